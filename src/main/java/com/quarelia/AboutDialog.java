@@ -132,12 +132,12 @@ public class AboutDialog
         content.add(blurb, strings[5]);
         {
             BaseLabel title = new BaseLabel(TextUtils.wrapHtml(headerText));
-            title.setFont(FontFactory.deriveSizeScaled(0, 12));
+            title.setFont(FontManager.deriveSizeScaled(0, 12));
             blurb.add(title, strings[1]);
             blurb.add(new JSeparator(), strings[26]);
 
             BaseLabel comment = new BaseLabel(TextUtils.wrapHtml(detailText));
-            comment.setFont(FontFactory.deriveSizeScaled(0, 12));
+            comment.setFont(FontManager.deriveSizeScaled(0, 12));
             content.add(comment, strings[24]);
         }
 

@@ -120,7 +120,7 @@ public abstract class AbstractBinaryExpression extends TreeNode2 {
 
     @Override
     @Deprecated
-    protected Class getPanel() throws EvalException {
+    protected Class getPanel() throws CompileException {
         if (this.spec.compiled) {
             Operator o = this.createCompiledEvaluator();
             DataType leftType = this.leftOperand.getConstraints();
@@ -136,7 +136,7 @@ public abstract class AbstractBinaryExpression extends TreeNode2 {
     }
 
     @Override
-    protected DataType createConstraints() throws EvalException {
+    protected DataType createConstraints() throws CompileException {
         if (this.spec.compiled) {
             // Compiled
             Operator o = this.createCompiledEvaluator();

@@ -11,7 +11,7 @@ import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResponseException;
-import com.quarelia.util.StallGuard;
+import com.quarelia.util.Errors;
 
 public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CONV_RESP extends RequestMetrics, RESPONSE extends SharedIntArrayBase> implements ValueListener2 {
 
@@ -70,7 +70,7 @@ public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CON
             return;
         }
 
-        StallGuard.enforceNoStall();
+        Errors.enforceNoStall();
 
         Logger log = Logs.logger;
         String detailedProvider = describe();

@@ -162,7 +162,7 @@ public abstract class AbstractEvaluator {
     return fail(node);
   }
 
-  public abstract ScriptObject getRootNode();
+  public abstract AbstractHandler2 getRootNode();
 
   /**
    * Get the variable context for this expression, or <code>null</code> once released.

@@ -15,14 +15,14 @@ import com.quarelia.util.FlagException;
  * <p>
  * Derivations implement <code>computeResult</code>, which is invoked for a runtime evaluation.
  */
-public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,  Function2<ScriptObject>, Invocable, ArrayMerger, Resolvable, ShapeEntry {
+public abstract class AbstractFunction implements BooleanFunction<AbstractHandler2>,  Function2<AbstractHandler2>, Invocable, ArrayMerger, Resolvable, ShapeEntry {
 
 	public AbstractFunction() {
 	}
 	
 	/** Invoke the function with the given evaluation context and no expression parent. */
 	@Override 
-	public ScriptObject invoke(Object[] paramValues, AbstractEvaluator context) {
+	public AbstractHandler2 invoke(Object[] paramValues, AbstractEvaluator context) {
 		try {
 			return invokeImpl(paramValues, null, context);
 		} catch (FunctionException e) {
@@ -39,7 +39,7 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
 			// Second argument must be a string
 			ValueType2.STRING.checkArg(this, 1, parent);
 		}
-		return ScriptObject.class;
+		return AbstractHandler2.class;
 	}
 	/**Validate parent and children of function call, then return the TypeSpec indicating the result type. */
 	@Override 
@@ -49,7 +49,7 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
 	}
 	/** Invoke the function with the actual parameter values for this call */
 	@Override 
-	public ScriptObject invoke(Object[] paramValues, ExpressionNode parent) throws FunctionException {		
+	public AbstractHandler2 invoke(Object[] paramValues, ExpressionNode parent) throws FunctionException {		
 		return invokeImpl(paramValues, parent, parent.context);			
 	}
 	
@@ -69,16 +69,16 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
 	 * @return the output subset
 	 * @throws FunctionException
 	 */
-	protected ScriptObject invokeImpl(Object[] paramValues, ExpressionNode parent, AbstractEvaluator context) throws FunctionException, UtilException {
+	protected AbstractHandler2 invokeImpl(Object[] paramValues, ExpressionNode parent, AbstractEvaluator context) throws FunctionException, UtilException {
 
 		// Validate argument types
 		if (!(paramValues[0] instanceof Number))
-			return (ScriptObject) ErrorReporter.invoke(this, 0, paramValues, parent, context, Messages.get(strings[3]));	
+			return (AbstractHandler2) ErrorReporter.invoke(this, 0, paramValues, parent, context, Messages.get(strings[3]));	
 		
 		// The number must have no fractional part
 		Number first = (Number) paramValues[0];
 		if (first.doubleValue() != Math.round(first.doubleValue()))
-			return (ScriptObject) ErrorReporter.invoke(this, 0, paramValues, parent, context, Messages.get(strings[1]));
+			return (AbstractHandler2) ErrorReporter.invoke(this, 0, paramValues, parent, context, Messages.get(strings[1]));
 	 	
 		int arg1 = ((Number)paramValues[0]).intValue();
 		
@@ -89,7 +89,7 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
 			if (paramValues[1] instanceof String)
 				filter = NameLookup.lookup((String) paramValues[1]);
 			if (filter == null)
-				return (ScriptObject) ErrorReporter.invoke(this, 1, paramValues, parent, context, Messages.get(strings[4]) + NameLookup.joinNames(true));
+				return (AbstractHandler2) ErrorReporter.invoke(this, 1, paramValues, parent, context, Messages.get(strings[4]) + NameLookup.joinNames(true));
 		}
 		
 		// compute result for the selected filter
@@ -103,7 +103,7 @@ public abstract class AbstractFunction implements BooleanFunction<ScriptObject>,
 	 * @param filter - the filter
 	 * @return the result subset
 	 */	
-	protected abstract ScriptObject computeResult(int arg1, BaseFilter filter); 	
+	protected abstract AbstractHandler2 computeResult(int arg1, BaseFilter filter); 	
 	
 	/**Returns true if and only if nArguments==1 OR nArguments==2 */
 	@Override

@@ -7,6 +7,10 @@ public abstract class AbstractHandler2 {
 
   private static boolean enabled;
 
+  private static boolean stopped;
+
+  private static Object cachedValue;
+
   private static final String[] STRINGS;
 
   protected AbstractHandler2() {
@@ -49,6 +53,19 @@ public abstract class AbstractHandler2 {
 
   public static boolean isDisabled() {
     return !AbstractHandler2.isEnabled();
+  }
+
+  public static boolean isStopped() {
+    return AbstractHandler2.stopped;
+  }
+
+  public static Object getCachedValue() {
+    return AbstractHandler2.cachedValue;
+  }
+
+  // A script object is its own value; a subclass that wraps another value returns that one.
+  public Object unwrap() {
+    return this;
   }
 
   static {

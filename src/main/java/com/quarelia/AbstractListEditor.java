@@ -10,7 +10,7 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
 
     ValueLabel statusLabel;
 
-    private ButtonBase actionButton;
+    private StyledButton actionButton;
 
     FilePath currentPath;
 

@@ -36,7 +36,7 @@ public abstract class AbstractStringEqualityFunction implements ValueFunction<Bo
     }
 
     @Override
-    public final String[] getParameterNames() {
+    public final String[] getArgumentNames() {
         return new String[]{STRINGS[3], STRINGS[6]};
     }
 
@@ -72,7 +72,7 @@ public abstract class AbstractStringEqualityFunction implements ValueFunction<Bo
 
     @Override
     public final FunctionMeta createDescriptor(ArgumentInfo args) {
-        return new FunctionMeta(getIdentifier(), Integer.valueOf(getParameterNames().length), Integer.valueOf(getParameterNames().length),
+        return new FunctionMeta(getIdentifier(), Integer.valueOf(getArgumentNames().length), Integer.valueOf(getArgumentNames().length),
                 getDisplayText(true), describe(false), describe(true),
                 false, isHidden(args), FunctionCategory.TEXT, getSymbol(),
                 FunctionArg.listOf(new FunctionArg[]{

@@ -6,7 +6,7 @@ extends Filter3
 
    @Override
    public boolean allowsChildren(
-      final ItemFolder itemFolder)
+      final TreeNode itemFolder)
    {
       return true;
    }
@@ -22,7 +22,7 @@ extends Filter3
 
    @Override
    public boolean acceptsScope(
-      final OptionValue control)
+      final Property control)
    {
       return true;
    }
@@ -30,7 +30,7 @@ extends Filter3
 
    @Override
    public final boolean acceptsToken(
-      final ExactRestriction control,
+      final NodeProperty control,
       final Key2 field)
    {
       return acceptsScope(control) && accepts(field);
@@ -39,8 +39,8 @@ extends Filter3
 
    @Override
    public final boolean acceptsNode(
-      final ItemFolder itemFolder,
-      final OptionValue control,
+      final TreeNode itemFolder,
+      final Property control,
       final Key2 field)
    {
       return allowsChildren(itemFolder) && acceptsScope(control) && (field != null ? accepts(field) : true);

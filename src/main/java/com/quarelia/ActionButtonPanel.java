@@ -15,7 +15,7 @@ import com.quarelia.util.Messages;
 
 public class ActionButtonPanel implements ActionListener {
 
-	private final ButtonBase button;
+	private final StyledButton button;
 	private final AppContext2 context;
 	private static boolean disabled;
 	private static final String[] keys;
@@ -75,10 +75,10 @@ public class ActionButtonPanel implements ActionListener {
 		boolean enabled = isEnabled();
 		this.context = context;
 		final String[] loopCache = keys;
-		this.button = new ButtonBase(Messages.getString(loopCache[0]), loopCache[2]);
+		this.button = new StyledButton(Messages.getString(loopCache[0]), loopCache[2]);
 		this.button.addActionListener(this);
 		this.button.setToolTipText(Messages.getString(loopCache[1]));
-		ButtonBase.updateTooltipWithKey(this.button, KeyBindings.INSTANCE.strokes[0]);
+		StyledButton.updateTooltipWithKey(this.button, KeyBindings.INSTANCE.strokes[0]);
 		updateVisibility();
 		if (!enabled) {
 			Bean.setNames(new String[1]);

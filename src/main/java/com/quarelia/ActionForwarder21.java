@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ActionForwarder21 implements ActionListener {
 
-    final PlaybackOptionsPanel target;
+    final TunnelControls target;
 
-    ActionForwarder21(PlaybackOptionsPanel x) {
+    ActionForwarder21(TunnelControls x) {
         this.target = x;
     }
 

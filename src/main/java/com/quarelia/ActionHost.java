@@ -28,7 +28,7 @@ public abstract class ActionHost {
 
 	public void installNavigationKeys(JComponent comp) {
 		final KeyStroke upKey = KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0);
-		bindKeyStroke(comp, upKey, new EvalContext(ActionHost.this, strings[1]));
+		bindKeyStroke(comp, upKey, new CursorUpAction(ActionHost.this, strings[1]));
 
 		final KeyStroke downKey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0);
 		final String[] names = NameRegistry.current();

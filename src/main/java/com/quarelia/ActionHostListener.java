@@ -12,6 +12,6 @@ class ActionHostListener implements ActionListener {
 
   @Override
   public void actionPerformed( ActionEvent e ) {
-    this.owner.onAction();
+    this.owner.activate();
   }
 }

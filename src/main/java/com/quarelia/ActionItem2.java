@@ -2,18 +2,12 @@ package com.quarelia;
 
 import java.awt.Font;
 
-public class ActionItem2
+/**
+ * A document text pane (the JTextPane-based editors): callers bind it as {@code T extends JTextPane & ActionItem2}.
+ */
+public interface ActionItem2
 {
-    private Font font;
-    private Renderer renderer;
+    Font getFont();
 
-    public Font getFont()
-    {
-        return font;
-    }
-
-    public Renderer getRenderer()
-    {
-        return renderer;
-    }
+    Renderer getRenderer();
 }

@@ -13,7 +13,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SelectionListener;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ActionExecutionException;
-import com.quarelia.util.StallGuard;
+import com.quarelia.util.Errors;
 import com.quarelia.util.Task;
 import com.quarelia.util.res.Resource;
 
@@ -56,7 +56,7 @@ public class ActionList extends Action3<ActionList> implements SelectionListener
 		ItemList2 itemList2 = new ItemList2();
 		resultItemHolder.owner = itemList2;
 		for (int i = 0; i<actions.size(); i++) {
-			StallGuard.enforceNoStall();
+			Errors.enforceNoStall();
             Action3<?> action = actions.get(i);
             
             Task actionTask = null;

@@ -26,7 +26,7 @@ class ActionMenuButton extends TriangleMenuButton {
    @Override
    protected void populate() {
       final String prefix = OptionBase.getPrefix();
-      final Font font = FontFactory.getDefaultFont();
+      final Font font = FontManager.getDefaultFont();
       if (this.includeDefaultItem) {
          this.add(ComponentFactory.createBoldLabel(Messages.get(menuLabels[0])));
          if (prefix != null) {

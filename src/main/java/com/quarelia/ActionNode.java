@@ -79,7 +79,7 @@ public class ActionNode extends AbstractDatasetView<PageViewType,ActionNode,Filt
 	@Override
 	protected String getDescription() {
 		try {
-			if (this.action.filterSet.getFilters().size()==0) {
+			if (this.action.filterSet.getRules().size()==0) {
 				String s = Messages.getMessage(EMPTY_FILTERS_KEY) + tokenizerHelper;
 				return s;
 			} else {
@@ -102,12 +102,12 @@ public class ActionNode extends AbstractDatasetView<PageViewType,ActionNode,Filt
 
 	@Override
 	public List<ParameterBase> getRules() {
-		return action.getFilters();
+		return action.getParameters();
 	}
 
 	@Override
 	public void recompute() {
-		action.resetFilters();
+		action.clearParameter();
 	}
 
 	@Override

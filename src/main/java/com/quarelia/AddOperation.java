@@ -78,8 +78,8 @@ public class AddOperation extends BaseOperation<ReportNode> implements Merger {
         if (b instanceof Number)
             b = context.getDecimalFormat().format(b);
 
-        if (a instanceof ScriptObject) ((ScriptObject) a).execute(context);
-        if (b instanceof ScriptObject) ((ScriptObject) b).execute(context);
+        if (a instanceof AbstractHandler2) ((AbstractHandler2) a).execute(context);
+        if (b instanceof AbstractHandler2) ((AbstractHandler2) b).execute(context);
         return "" + a + b;
     }
 }

@@ -142,30 +142,30 @@ public class AiModelOptions extends ReflectiveBean {
         return new AiModelOptions(this, null);
     }
     
-    @ColumnSpec(label = "Service tier", type = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, options = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "Whether to use a priority tier for higher performance/SLA (typically requiring additional credits) or a lower tier for reduced cost. Only supported by specific providers, rejected (or ignored) by others.")
+    @ColumnSpec(label = "Service tier", type = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "Whether to use a priority tier for higher performance/SLA (typically requiring additional credits) or a lower tier for reduced cost. Only supported by specific providers, rejected (or ignored) by others.")
     public ServiceTier serviceTier;
     
-    @ColumnSpec(min = 0, max = 2.0, label = "Temperature", options = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "The sampling temperature to use, between 0.0 and 2.0, with 1.0 normally being the default. High temperatures are more random, diverse and creative. Low temperatures are more focused, coherent and deterministic. Some providers/models ignore this, such as the OpenAI reasoning models.")
+    @ColumnSpec(min = 0, max = 2.0, label = "Temperature", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "The sampling temperature to use, between 0.0 and 2.0, with 1.0 normally being the default. High temperatures are more random, diverse and creative. Low temperatures are more focused, coherent and deterministic. Some providers/models ignore this, such as the OpenAI reasoning models.")
     public Double temperature;
     
     @Deprecated
-    @ColumnSpec(label = "Store", type = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, choices = {
+    @ColumnSpec(label = "Store", type = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, options = {
         @ApiDescriptor(value = true, description = "Enabled", example = "Enabled"),
         @ApiDescriptor(value = false, description = "Disabled", example = "Disabled")
-        }, options = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "Whether to store the generated response in your account at the provider, for later analysis. Available only in the Workflow Executions integration " +
+        }, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "Whether to store the generated response in your account at the provider, for later analysis. Available only in the Workflow Executions integration " +
             "(such as the 'AI Request' block). Use with caution, typically for testing only; you are responsible for any data privacy concerns.")
     public Boolean store;
     
-    @ColumnSpec(label = "Thinking", type = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, options = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "Enables and controls model thinking/reasoning. Some providers/models, thinking can be enabled/disabled with a budget. Some others, thinking might be unavailable or unconfigurable and this setting may be ignored.")
+    @ColumnSpec(label = "Thinking", type = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "Enables and controls model thinking/reasoning. Some providers/models, thinking can be enabled/disabled with a budget. Some others, thinking might be unavailable or unconfigurable and this setting may be ignored.")
     public ThinkingLevel thinking;
     
-    @ColumnSpec(label = "Verbosity", type = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, options = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "If supported by a provider and model (e.g. OpenAI gpt-5), lets you hint the model to be more or less expansive in its replies.")
+    @ColumnSpec(label = "Verbosity", type = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "If supported by a provider and model (e.g. OpenAI gpt-5), lets you hint the model to be more or less expansive in its replies.")
     public Verbosity verbosity;
     
-    @ColumnSpec(min = Integer.MIN_VALUE, max = Integer.MAX_VALUE, label = "Seed", options = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "A number that helps control how random the AI\u2019s responses are. Set a seed to get more consistent results when using the same prompt. Leave blank (default) for varied results each time. May not be supported for all providers/models. Not supported in Responses API, only Chat Completions, so will be ignored if the model/provider supports the Responses API.")
+    @ColumnSpec(min = Integer.MIN_VALUE, max = Integer.MAX_VALUE, label = "Seed", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "A number that helps control how random the AI\u2019s responses are. Set a seed to get more consistent results when using the same prompt. Leave blank (default) for varied results each time. May not be supported for all providers/models. Not supported in Responses API, only Chat Completions, so will be ignored if the model/provider supports the Responses API.")
     public Integer seed;
     
-    @ColumnSpec(min = 1, max = Integer.MAX_VALUE, label = "Max output tokens", options = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "An upper limit for the number of tokens that the model is "
+    @ColumnSpec(min = 1, max = Integer.MAX_VALUE, label = "Max output tokens", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "An upper limit for the number of tokens that the model is "
             + "allowed to generate, including visible and internal reasoning tokens.")
     public Integer maxOutputTokens;
 }

@@ -65,7 +65,7 @@ public class AnalysisResult extends StatusBean {
 			for (Finding f : this.process.steps) {
 				out.println( com.quarelia.AnalysisResult.stringTable[11] + f.title );
 				out.println( com.quarelia.AnalysisResult.stringTable[2] + f.intent );
-				out.println( com.quarelia.AnalysisResult.stringTable[10] + JsonBinder.INSTANCE.toJson( f.dataset_ids ) + com.quarelia.AnalysisResult.stringTable[5] );
+				out.println( com.quarelia.AnalysisResult.stringTable[10] + JsonBinder.plainInstance.toJson( f.dataset_ids ) + com.quarelia.AnalysisResult.stringTable[5] );
 				out.println( com.quarelia.AnalysisResult.stringTable[7] + f.findings );
 				if (exceptionalFlags==null) break;
 			}
@@ -86,7 +86,7 @@ public class AnalysisResult extends StatusBean {
 							out.println();
 							if (exceptionalFlags!=null) break blockOutput;
 						}
-						out.println( com.quarelia.AnalysisResult.stringTable[0] + JsonBinder.INSTANCE.toJson( block, false ) + com.quarelia.AnalysisResult.stringTable[12] );
+						out.println( com.quarelia.AnalysisResult.stringTable[0] + JsonBinder.plainInstance.toJson( block, false ) + com.quarelia.AnalysisResult.stringTable[12] );
 						out.println();
 					}
 					if (exceptionalFlags==null) break;

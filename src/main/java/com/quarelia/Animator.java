@@ -236,7 +236,7 @@ public final class Animator {
 	}
 
 	public void restart() {
-		final int[] state = DragState.current();
+		final int[] state = DragState.getIndexes();
 		if (!isEnabled()) {
 			start();
 			

@@ -27,7 +27,7 @@ public class AntiAliasedPanel extends PageRadioMenuItem {
 	public void paintComponent(Graphics g1) {
 	    Graphics2D g = (Graphics2D)g1;
 	    
-	    String override = FontSettings.getFontNameOverride();
+	    String override = FontManager.getFontNameOverride();
 	    
 	    Object oldAntiAliasingRenderingHint = g.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
 	    g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

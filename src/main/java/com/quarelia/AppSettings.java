@@ -57,4 +57,51 @@ public class AppSettings
     public static final Settings3.Flag testMode = new Settings3.Flag("testMode", false);
     public static boolean trackRefs;
     public static int visibleHistoryCount;
+
+    /** The application's settings, read through its switches below. */
+    public static final AppSettings instance = new AppSettings();
+
+    private final Settings3.Flag compact = new Settings3.Flag("compact", false);
+    private final Settings3.Flag skipStartChecks = new Settings3.Flag("skipStartChecks", false);
+    private final Settings3.Flag columnLimit = new Settings3.Flag("columnLimit", false);
+    private final Settings3.Flag trace = new Settings3.Flag("trace", false);
+    private final Settings3.Flag logging = new Settings3.Flag("logging", false);
+    private final Settings3.Flag experimentalFeatures = new Settings3.Flag("experimentalFeatures", false);
+    private final Settings3.Flag dashed = new Settings3.Flag("dashed", false);
+
+    public boolean isCompact()
+    {
+        return compact.isOn();
+    }
+
+    /** Whether the start-up self checks of the core plug-in are skipped. */
+    public boolean skipChecks()
+    {
+        return skipStartChecks.isOn();
+    }
+
+    public boolean isColumnLimitEnabled()
+    {
+        return columnLimit.isOn();
+    }
+
+    public boolean isTraceEnabled()
+    {
+        return trace.isOn();
+    }
+
+    public boolean isLoggingEnabled()
+    {
+        return logging.isOn();
+    }
+
+    public boolean isExperimentalFeaturesEnabled()
+    {
+        return experimentalFeatures.isOn();
+    }
+
+    public boolean isDashedEnabled()
+    {
+        return dashed.isOn();
+    }
 }

@@ -64,7 +64,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
    }
 
    @Override
-   protected ScriptObject evaluate(Object[] cells,
+   protected AbstractHandler2 evaluate(Object[] cells,
                                   ExpressionNode cds,
                                   AbstractEvaluator evaluator) throws EvaluationException, LocalizedException2 {
       final int[] buffers = Buffers.active();
@@ -84,7 +84,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
          TreeNode2 node = getArgument(cells, cds, evaluator, i).buildNode(evaluator.getContext(cds).getSource(), evaluator.getContext(cds).getSource().lookup(sym), obj);
 
          if (node == null) {
-            return (ScriptObject) Resolver.invoke(this, count + i + count, cells, cds, evaluator, Messages.get(strings[0]));
+            return (AbstractHandler2) Resolver.invoke(this, count + i + count, cells, cds, evaluator, Messages.get(strings[0]));
          }
          if (!node.matches(evaluator.getContext(cds).getSource())) {
             ErrorReporter2.report(strings[1], node);

@@ -180,7 +180,7 @@ public class ArgumentSpec<T> {
      * - null due to optional or nullable argument not given
      * - a ResolutionException
      */
-    Class resolveClass(Function2<?> function, List<TreeNode2> functionArgs, ClassResolver thisScope) throws ResolutionException  {
+    Class resolveClass(Function2<?> function, List<TreeNode2> functionArgs, ExpressionNode thisScope) throws ResolutionException  {
 
         // Not given?
         if (index >= functionArgs.size()) {
@@ -272,7 +272,7 @@ public class ArgumentSpec<T> {
     /**
      * Get value of this argument.
      */
-    public T getValue(Function2<?> function, Object[] args, ClassResolver thisScope, AbstractEvaluator thisEvaluator) throws ValueException, EvaluationException {
+    public T getValue(Function2<?> function, Object[] args, ExpressionNode thisScope, AbstractEvaluator thisEvaluator) throws ValueException, EvaluationException {
         return getValue(function, args, thisScope, thisEvaluator, defaultValue);
     }
     
@@ -284,7 +284,7 @@ public class ArgumentSpec<T> {
      * If the argument is missing or null where not allowed, an error is reported.
      * If the runtime value is not one of the allowed value classes, an error is reported.
      */
-    private T getValue(Function2<?> function, Object[] args, ClassResolver thisScope, AbstractEvaluator thisEvaluator, T alternativeDefault) throws ValueException, EvaluationException {
+    private T getValue(Function2<?> function, Object[] args, ExpressionNode thisScope, AbstractEvaluator thisEvaluator, T alternativeDefault) throws ValueException, EvaluationException {
 
         // Not given?
         if (index >= args.length) {
@@ -358,7 +358,7 @@ public class ArgumentSpec<T> {
             // We know this is a date
             return (T)value;
 
-        } else if (requiresSubset && (value instanceof ScriptObject)) {
+        } else if (requiresSubset && (value instanceof AbstractHandler2)) {
 
             // We know this is a subset
             return (T)value;
@@ -397,14 +397,14 @@ public class ArgumentSpec<T> {
     /**
      * Convenience method to report a resolution error for this argument of the attempted function
      */
-    public <X> X resolveFrom(Function2 function, ClassResolver thisScope, String message) throws ResolutionException {
+    public <X> X resolveFrom(Function2 function, ExpressionNode thisScope, String message) throws ResolutionException {
         return Resolver.getAt(function, this.index, thisScope, message);
     }
 
     /**
      * Convenience method to report an evaluation error for this argument of the attempted function
      */
-    public <X> X resolveWithArgs(Function2 function, Object[] args, ClassResolver thisScope, AbstractEvaluator thisEvaluator, String message) throws EvaluationException {
+    public <X> X resolveWithArgs(Function2 function, Object[] args, ExpressionNode thisScope, AbstractEvaluator thisEvaluator, String message) throws EvaluationException {
         return Resolver.invoke(function, this.index, args, thisScope, thisEvaluator, message);
     }
     

@@ -17,22 +17,22 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 public class AzureConnectionOptions
 extends DatabaseVendorConnectionOptions {
 
-    @ColumnSpec(label = "Host", options = @RestRequirementOptions(hint = "Enter host"))
+    @ColumnSpec(label = "Host", requirement = @RestRequirementOptions(hint = "Enter host"))
     public String host;
 
     /**
      * The port defaults to 1433 and is limited to 0..65535, the full unsigned 16-bit range.
      */
-    @ColumnSpec(label = "Port", options = @RestRequirementOptions(hint = "Enter port"), min = 0, max = 65535)
+    @ColumnSpec(label = "Port", requirement = @RestRequirementOptions(hint = "Enter port"), min = 0, max = 65535)
     public int port = 1433;
 
     /**
      * Instance and database names are optional and may stay null.
      */
-    @ColumnSpec(label = "Instance name", note = "(if required)", options = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
+    @ColumnSpec(label = "Instance name", note = "(if required)", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public String instanceName;
 
-    @ColumnSpec(label = "Database name", note = "(if required)", options = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
+    @ColumnSpec(label = "Database name", note = "(if required)", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public String databaseName;
 
 

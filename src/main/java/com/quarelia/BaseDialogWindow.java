@@ -3,18 +3,20 @@ package com.quarelia;
 import java.awt.Dialog;
 import java.awt.Frame;
 
-public class BaseDialogWindow
-{
-    private Dialog dialog;
-    private Frame frame;
+import javax.swing.JDialog;
 
+/**
+ * A dialog window owned by a dialog or a frame of the application.
+ */
+public class BaseDialogWindow extends JDialog
+{
     public BaseDialogWindow(Dialog dialog)
     {
-        this.dialog = dialog;
+        super(dialog);
     }
 
     public BaseDialogWindow(Frame frame)
     {
-        this.frame = frame;
+        super(frame);
     }
 }

@@ -110,6 +110,13 @@ public class BaseLabel extends JLabel implements FontHolder {
         this.getFontSettings().setScaledFontSize(fontSize);
     }
 
+    /**
+     * Set the size of the text relative to the normal size.
+     */
+    public void setFontScale(final float scale) {
+        this.getFontSettings().setFontSize(scale);
+    }
+
     @Override
     public void setFontSize(final int fontStyle, final float fontSize) {
         this.getFontSettings().setStyleAndSize(fontStyle, fontSize);

@@ -69,7 +69,7 @@ public class BaseNameFilter
         this.scale = amount;
     }
 
-    protected void validateName(String text)
+    protected void validateName(String text) throws com.quarelia.util.ValidationException
     {
         this.validateNameText = text;
     }

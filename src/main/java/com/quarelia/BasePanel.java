@@ -1,10 +1,15 @@
 package com.quarelia;
 
+import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+
+import com.quarelia.bean.Bean;
 
 /**
  * A form panel built around an owner: the panel builds its components once
@@ -15,11 +20,29 @@ public class BasePanel extends FormPanel implements ActionListener, Refreshable3
 
 	private static final long serialVersionUID = 1L;
 
+	/** Marker read by the subclasses; null unless set. */
+	private static Bean[] beans;
+
 	/** Whether a refresh of the state is waiting to run on the event thread. */
 	private boolean refreshPending;
 
 	/** Whether the panel holds changes that are not saved yet. */
 	private boolean modified;
+
+	/**
+	 * The scale of the text of the panel against the normal size; set with
+	 * the gaps through {@link #setLayout(float, int, int)}.
+	 */
+	protected float DEFAULT_IO_IDLE_TIMEOUT = 1.0f;
+
+	/** The horizontal space between the components of the panel. */
+	protected int gap = 4;
+
+	/** The vertical space between the components of the panel. */
+	protected int hasRemoteFile = 4;
+
+	/** The space between the icon and the text of the buttons of the panel. */
+	protected int iconPadding = 4;
 
 	public BasePanel() {
 		this(null);
@@ -28,6 +51,26 @@ public class BasePanel extends FormPanel implements ActionListener, Refreshable3
 	public BasePanel(Object owner) {
 		super(owner);
 		setLayout(new StringGridBagLayout());
+	}
+
+	/**
+	 * Set the scale of the text and the horizontal and vertical space between
+	 * the components of the panel.
+	 */
+	public void setLayout(float scale, int gap, int verticalGap) {
+		this.DEFAULT_IO_IDLE_TIMEOUT = scale;
+		this.gap = gap;
+		this.hasRemoteFile = verticalGap;
+		setGap(gap);
+		revalidate();
+	}
+
+	public static Bean[] getBeans() {
+		return beans;
+	}
+
+	public static void setBeans(Bean[] beans) {
+		BasePanel.beans = beans;
 	}
 
 	// --- building
@@ -53,6 +96,23 @@ public class BasePanel extends FormPanel implements ActionListener, Refreshable3
 	 * Bring the enabled and visible states of the components up to date.
 	 */
 	protected void updateState() {
+		updateButtonState();
+	}
+
+	/**
+	 * After building and after each change of a field, the states of the
+	 * components follow the values: {@link #updateState()}.
+	 */
+	@Override
+	protected void updateVisibility() {
+		updateState();
+	}
+
+	/**
+	 * Enable the buttons of the panel that can act now; runs from
+	 * {@link #updateState()}.
+	 */
+	protected void updateButtonState() {
 	}
 
 	/**
@@ -112,6 +172,29 @@ public class BasePanel extends FormPanel implements ActionListener, Refreshable3
 		});
 	}
 
+	// --- rows
+
+	/**
+	 * Add a row with a label and a field; a field that does not fill the
+	 * width of the row keeps its preferred width, on the left.
+	 */
+	public JPanel addRow(Object label, Component field, boolean fill) {
+		if (fill || field == null) {
+			return addRow(label, field);
+		}
+		final JPanel wrap = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		wrap.setOpaque(false);
+		wrap.add(field);
+		return addRow(label, wrap);
+	}
+
+	/**
+	 * A check box without a text of its own, for a row that has a label.
+	 */
+	public ThemedCheckBox createCheckBox() {
+		return createCheckBox(null);
+	}
+
 	// --- buttons
 
 	protected StyledButton createButton(String label) {
@@ -157,6 +240,14 @@ public class BasePanel extends FormPanel implements ActionListener, Refreshable3
 	 */
 	protected int adjustWidth(BasePanel component, int width) {
 		return width;
+	}
+
+	/**
+	 * The window that holds the panel, as the parent of the dialogs it
+	 * opens; null while the panel is not in a window.
+	 */
+	public Component getOwnerWindow() {
+		return SwingUtilities.getWindowAncestor(this);
 	}
 
 	// --- fonts

@@ -1,88 +1,109 @@
 package com.quarelia;
 
-import com.quarelia.util.ObserverList;
 import com.quarelia.util.SortableName;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.border.Border;
-import javax.swing.border.MatteBorder;
 
-public class BaseTask2
+/**
+ * The body of a form: its parts one under the other across the whole width,
+ * each a component of its own or a component under its label. Pressing the
+ * body activates it: {@link #notifyTarget()} tells its owner.
+ */
+public class BaseTask2 extends JPanel
 {
-    private SortableName addLabelledComponentSortableName;
-    private String addLabelledComponentText;
-    private ScrollPolicyPane addLabelledComponentScrollPolicyPane;
-    private T addLabelledComponentT;
-    private SortableName addPanelComponentSortableName;
-    private String addPanelComponentText;
-    private ScrollPolicyPane addPanelComponentScrollPolicyPane;
-    private T addPanelComponentT;
-    private Border applyBorderBorder;
-    private MatteBorder applyBorderMatteBorder;
-    private static int cancelAllCount;
-    private static int checkCancelledCount;
-    private boolean finished;
-    private boolean opaque;
-    private ObserverList owner;
+    private static final int GAP = 4;
 
-    public void addLabelledComponent(SortableName sortableName, String text, ScrollPolicyPane scrollPolicyPane)
+    /** The row at which the next part goes. */
+    private int row;
+
+    public BaseTask2()
     {
-        this.addLabelledComponentSortableName = sortableName;
-        this.addLabelledComponentText = text;
-        this.addLabelledComponentScrollPolicyPane = scrollPolicyPane;
+        super(new GridBagLayout());
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                notifyTarget();
+            }
+        });
     }
 
-    public void addLabelledComponent(SortableName sortableName, String text, T t)
+    /**
+     * The body was activated; tells the owner of the body, if a subclass
+     * knows it.
+     */
+    protected void notifyTarget()
     {
-        this.addLabelledComponentSortableName = sortableName;
-        this.addLabelledComponentText = text;
-        this.addLabelledComponentT = t;
     }
 
-    public void addPanelComponent(SortableName sortableName, String text, ScrollPolicyPane scrollPolicyPane)
+    /**
+     * Add a part across the whole width; a scrolling part takes the height
+     * that the others leave. {@code text}, if any, is its tooltip.
+     */
+    public <T extends Component> void addPanelComponent(SortableName sortableName, String text, T t)
     {
-        this.addPanelComponentSortableName = sortableName;
-        this.addPanelComponentText = text;
-        this.addPanelComponentScrollPolicyPane = scrollPolicyPane;
+        name(t, sortableName, text);
+        final boolean grows = t instanceof JScrollPane || t instanceof ScrollPolicyPane;
+        add(t, cell(grows ? 1.0 : 0.0, grows ? GridBagConstraints.BOTH : GridBagConstraints.HORIZONTAL));
+        revalidate();
     }
 
-    public void addPanelComponent(SortableName sortableName, String text, T t)
+    /**
+     * Add a part under a label that shows its name.
+     */
+    public <T extends Component> void addLabelledComponent(SortableName sortableName, String text, T t)
     {
-        this.addPanelComponentSortableName = sortableName;
-        this.addPanelComponentText = text;
-        this.addPanelComponentT = t;
+        if (sortableName != null) {
+            final JLabel label = new JLabel(sortableName.display());
+            label.setLabelFor(t);
+            add(label, cell(0.0, GridBagConstraints.HORIZONTAL));
+        }
+        addPanelComponent(sortableName, text, t);
     }
 
     public void applyBorder(Border border)
     {
-        this.applyBorderBorder = border;
+        setBorder(border);
     }
 
-    public void applyBorder(MatteBorder matteBorder)
+    /**
+     * Draw the border of the body in {@code style}, as a part at the top level.
+     */
+    public void applyBorder(ComponentStyle style)
     {
-        this.applyBorderMatteBorder = matteBorder;
+        setBorder(style == null ? null : style.getBorder(true, 0));
     }
 
-    public static void cancelAll()
+    private void name(Component c, SortableName sortableName, String text)
     {
-        cancelAllCount++;
+        if (sortableName != null) {
+            c.setName(sortableName.getText());
+        }
+        if (text != null && c instanceof JComponent) {
+            ((JComponent) c).setToolTipText(text);
+        }
     }
 
-    public static void checkCancelled()
+    private GridBagConstraints cell(double weighty, int fill)
     {
-        checkCancelledCount++;
-    }
-
-    public boolean isFinished()
-    {
-        return finished;
-    }
-
-    public void setOpaque(boolean flag)
-    {
-        this.opaque = flag;
-    }
-
-    public void setOwner(ObserverList observerList)
-    {
-        this.owner = observerList;
+        final GridBagConstraints c = new GridBagConstraints();
+        c.gridx = 0;
+        c.gridy = row++;
+        c.weightx = 1.0;
+        c.weighty = weighty;
+        c.fill = fill;
+        c.anchor = GridBagConstraints.NORTHWEST;
+        c.insets = new Insets(GAP, GAP, 0, GAP);
+        return c;
     }
 }

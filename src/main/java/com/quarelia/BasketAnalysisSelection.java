@@ -196,7 +196,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	}
 
 	@Override
-	public boolean accept(BlockVisitor visitor) throws FilterException {
+	public boolean accept(ResolverBase visitor) throws FilterException {
 		boolean accepted = false;
 		if (super.accept(visitor))
 			accepted = true;

@@ -23,7 +23,7 @@ public class BasketOptionsPanel extends SettingsPanel {
         this.basketCombo = new BasketFieldEditor(this, this.context);
         this.basketCombo.setEditable(false);
         CheckBoxWidget box = this.basketCombo.createCheckBoxWidget((String) null, (String) null);
-        this.productList = this.basketCombo.createListView((ButtonBase) box);
+        this.productList = this.basketCombo.createListView((StyledButton) box);
         addGroup(com.quarelia.util.Messages.get(texts[0]) + "").add(this.productList);
         addLabel(com.quarelia.util.Messages.get(texts[6]));
         this.excludeCheckBox = newCheckBox();

@@ -9,14 +9,14 @@ import com.quarelia.bean.Visibility;
 import com.quarelia.bean.ListProperty;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.BeanCopy;
-import com.quarelia.bean.restapi.RestBean;
+import com.quarelia.bean.restapi.AbstractEmptyBean;
 import com.quarelia.bean.restapi.Description;
 import java.util.ArrayList;
 
 /**
  * A named group of blocks.
  */
-@BeanOptions(naming=Visibility.INCLUDE,deserialization=Visibility.EXCLUDE,serialization=Visibility.EXCLUDE) public class BlockGroup extends RestBean {
+@BeanOptions(naming=Visibility.INCLUDE,deserialization=Visibility.EXCLUDE,serialization=Visibility.EXCLUDE) public class BlockGroup extends AbstractEmptyBean {
 	/** The group's unique name. */
 	@Description("The group's unique name.") public String name;
 	/** Optional notes describing the group. Null if none. */

@@ -6,13 +6,13 @@ import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.BeanOptions;
 import com.quarelia.bean.Visibility;
-import com.quarelia.bean.restapi.RestBean;
+import com.quarelia.bean.restapi.AbstractEmptyBean;
 import com.quarelia.bean.restapi.Description;
 
 /**
  * A configuration error or execution message associated with a block.
  */
-@BeanOptions(naming=Visibility.INCLUDE,deserialization=Visibility.EXCLUDE,serialization=Visibility.EXCLUDE) public class BlockMessage extends RestBean {
+@BeanOptions(naming=Visibility.INCLUDE,deserialization=Visibility.EXCLUDE,serialization=Visibility.EXCLUDE) public class BlockMessage extends AbstractEmptyBean {
 	/** Name of the block this message belongs to. */
 	public String blockName;
 	@Description("Where the error came from: `configuration` (block setup) or `execution` (running the block).") public String source;

@@ -33,18 +33,18 @@ public class BooleanOperator implements TypedFunction<Boolean>, DescribedFunctio
   }
   
   @Override
-  public Class<Boolean> compileType(final List children, final ClassResolver context) throws EvalException, CompileException {
+  public Class<Boolean> compileType(final List children, final ExpressionNode context) throws EvalException, CompileException {
     ArgumentEvaluator.resolveBoolOrNumberType(this, 0, context);
     return Boolean.class;
   }
   
   @Override
-  public Boolean evaluate(final Object[] args, final ClassResolver context) throws EvaluateException {
+  public Boolean evaluate(final Object[] args, final ExpressionNode context) throws EvaluateException {
     return ArgumentEvaluator.evalBooleanWithDefault(this, args, 0, context, context.options, false) ? Boolean.FALSE : Boolean.TRUE;
   }
   
   @Override
-  public ValueType resolve(final ClassResolver child) throws EvalException {
+  public ValueType resolve(final ExpressionNode child) throws EvalException {
     try {
       this.compileType(child.getChildren(), child);
     }

@@ -149,7 +149,7 @@ public class BrandingColourScheme extends ReflectiveBean {
     @ColumnSpec(label = "Main background")
     public @FieldTagThree Color mainContentBgColour;
 
-    @ColumnSpec(type = FieldType2.LIST, addLabel = "Add", requirement = @RestRequirementOptions(level = Requirement.OPTIONAL), hint = "Allows you to set a color scheme for template categories in the templates dialog.")
+    @ColumnSpec(type = FieldType2.LIST, addLabel = "Add", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), hint = "Allows you to set a color scheme for template categories in the templates dialog.")
     public @FieldMarkerF @FieldTagThree ArrayList<TemplateCategoryColour> projectTemplateCategoryColours;
 
     public BrandingColourScheme() {

@@ -24,7 +24,7 @@ public class BreakdownEditorPanel extends EditorPanel implements ChangeEventList
     PreferencesTransferHandler helper;
 
     private CheckBoxWidget breakdownList;
-    public ButtonBase toggleButton;
+    public StyledButton toggleButton;
 
     private JPanel contentPanel;
     private ISplitPaneWithHoverDividers splitPane;

@@ -191,7 +191,7 @@ public class BusyOverlayPanel extends BasePanel {
 
         // paint the subtitle if enabled
         if ((this.subtitle != null) && (this.showSubtitle)) {
-            g.setFont(FontFactory.deriveStyledFont(Font.BOLD, 2.1818182F));
+            g.setFont(FontManager.deriveStyledFont(Font.BOLD, 2.1818182F));
             RenderHints2.apply((Graphics2D) g, true, false, false);
             DelayedRepaintPanel.drawOutlinedText(g, this.subtitle, g.getFont(), Color.black, Color.WHITE, 3.0F,
                     3 + g.getFontMetrics().getAscent());

@@ -10,8 +10,8 @@ public class ButtonFactory2<T extends EditableTextComponent> extends RichTextToo
     }
 
     @Override
-    protected ButtonBase createBulletButton() {
-        ButtonBase button = new ButtonBase(com.quarelia.util.Messages.get(strings[2]),strings[1]);
+    protected StyledButton createBulletButton() {
+        StyledButton button = new StyledButton(com.quarelia.util.Messages.get(strings[2]),strings[1]);
         button.setOpaque(false);
         button.setFocusable(false);
         button.setMargin(new Insets(1, 2, 1, 2));
@@ -22,8 +22,8 @@ public class ButtonFactory2<T extends EditableTextComponent> extends RichTextToo
     }
 
     @Override
-    protected ButtonBase createNumberButton() {
-        ButtonBase button = new ButtonBase(com.quarelia.util.Messages.get(strings[5]),strings[0]);
+    protected StyledButton createNumberButton() {
+        StyledButton button = new StyledButton(com.quarelia.util.Messages.get(strings[5]),strings[0]);
         button.seal();
         button.setOpaque(false);
         button.setFocusable(false);
@@ -35,8 +35,8 @@ public class ButtonFactory2<T extends EditableTextComponent> extends RichTextToo
     }
 
     @Override
-    protected ButtonBase createSpacerButton() {
-        ButtonBase button = new ButtonBase(com.quarelia.util.Messages.get(strings[4]),strings[3]);
+    protected StyledButton createSpacerButton() {
+        StyledButton button = new StyledButton(com.quarelia.util.Messages.get(strings[4]),strings[3]);
         button.seal();
         button.setOpaque(false);
         button.setFocusable(false);

@@ -53,7 +53,7 @@ public class ButtonPainter {
   }
 
   protected boolean isHighlighted() {
-    return (button instanceof ButtonBase) && ((ButtonBase) button).isVertical();
+    return (button instanceof StyledButton) && ((StyledButton) button).isVertical();
   }
 
   protected boolean isRollover() {
@@ -70,8 +70,8 @@ public class ButtonPainter {
   }
 
   private int getArcSize() {
-    if (button instanceof ButtonBase) {
-      return ((ButtonBase)button).getIconPadding();
+    if (button instanceof StyledButton) {
+      return ((StyledButton)button).getIconPadding();
     } else {
       return DEFAULT_ARC;
     }
@@ -90,7 +90,7 @@ public class ButtonPainter {
   }
 
   public void paint(Graphics g, float fadeOut, Color selectedColor, Color borderOverrideColor, Color iconColor) {
-    int[] sentinel = ButtonBase.getSentinel();
+    int[] sentinel = StyledButton.getSentinel();
 
     if (outerShape == null) return;
 
@@ -98,8 +98,8 @@ public class ButtonPainter {
 
     Color bg = null;
     if (button.isOpaque()) {
-      if (button instanceof ButtonBase){
-        bg = ((ButtonBase)button).getCurrentBackgroundColor();
+      if (button instanceof StyledButton){
+        bg = ((StyledButton)button).getCurrentBackgroundColor();
       }
       if (bg == null) {
         bg = button.getBackground();
@@ -112,8 +112,8 @@ public class ButtonPainter {
     g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
     Color linkColor = null;
-    if  (button instanceof ButtonBase){ 
-      linkColor = ((ButtonBase)button).getEffectiveLinkColor();
+    if  (button instanceof StyledButton){ 
+      linkColor = ((StyledButton)button).getEffectiveLinkColor();
     }
 
     Color fill = borderOverrideColor;
@@ -172,10 +172,10 @@ public class ButtonPainter {
       } else {
         lineColor = interpolate(fill, c, scale);
       }
-    } else if (isPressed() || isArmed() || (button.isSelected() && (button instanceof ButtonBase) && ((ButtonBase) button).isActive2())) {
+    } else if (isPressed() || isArmed() || (button.isSelected() && (button instanceof StyledButton) && ((StyledButton) button).isActive2())) {
       lineColor = scaleAlpha(Color.BLACK, 0.2f);
     } else {
-      if (fadeOut > 0f && button instanceof ButtonBase && ((ButtonBase) button).isMarked()) {
+      if (fadeOut > 0f && button instanceof StyledButton && ((StyledButton) button).isMarked()) {
         lineColor = scaleAlpha(Color.BLACK, 0.2f * fadeOut);
       } else {
         if (linkColor != null && fill != null && abs(luminance(linkColor) - luminance(fill)) < 0.08f) {
@@ -213,18 +213,18 @@ public class ButtonPainter {
   }
 
   public static void paintFocusRing(Graphics graphics, AbstractButton button) {
-    if (button.isFocusOwner() && button.isFocusPainted() && button instanceof ButtonBase) {
+    if (button.isFocusOwner() && button.isFocusPainted() && button instanceof StyledButton) {
       Graphics2D g = (Graphics2D) graphics;
       g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_NORMALIZE);
       g.setComposite(AlphaComposite.SrcOver);
       g.setColor(Color.BLACK);
       g.setStroke(dashedStroke);
-      ButtonLayout layout = ((ButtonBase)button).getLayoutInfo();
+      IconTextLayout layout = ((StyledButton)button).getLayoutInfo();
       Rectangle r = layout.textRect;
       if (r == null) r = layout.iconRect;
       if (r != null)
       {
-        if (((ButtonBase)button).isNoFocus()) {
+        if (((StyledButton)button).isNoFocus()) {
           r.grow(-1,-1);
         }
         g.drawRect(r.x - 1, r.y - 1, r.width + 1, r.height + 1);

@@ -4,7 +4,7 @@ import com.quarelia.datamodel.Block;
 import com.quarelia.queryapi.Criterion;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.IndexedSource;
-import com.quarelia.queryapi.NamedDefinition;
+import com.quarelia.queryapi.RegistryItem;
 import com.quarelia.queryapi.NodeResolver;
 import com.quarelia.queryapi.PairMatcher;
 import com.quarelia.queryapi.QueryContext3;
@@ -39,7 +39,7 @@ class CaseStyle extends NodeResolver<IndexedSource> {
     }
 
     @Override
-    protected Criterion openBlockSource(IndexedSource indexed) throws QueryException3 {
+    protected Criterion getSource(IndexedSource indexed) throws QueryException3 {
         int inputIndex = indexed.index;
         ReportInputMetadata metadata = here.inputMetadataByIndex.get(inputIndex);
         if (metadata == null) {
@@ -69,17 +69,17 @@ class CaseStyle extends NodeResolver<IndexedSource> {
     }
 
     @Override
-    public boolean canBatchQuery(Collection<IndexedSource> queryItems, TraceNode trace) {
+    public boolean hasQueryApiDataSignatureChanged(Collection<IndexedSource> queryItems, TraceNode trace) {
         return false;
     }
 
     @Override
-    public boolean acceptsQueryItems(Collection<SourceNode> items) {
+    public boolean accepts(Collection<SourceNode> items) {
         return false;
     }
 
     @Override
-    public NamedDefinition mergeResults(
+    public RegistryItem getInitialSignature(
             Collection<IndexedSource> items,
             Map<IndexedSource, QueryNode> map,
             TraceNode parentTraceNode
@@ -88,12 +88,12 @@ class CaseStyle extends NodeResolver<IndexedSource> {
     }
 
     @Override
-    public SourceExpander createEmptyResult(IndexedSource item, TraceNode parentTraceNode) {
+    public SourceExpander expand(IndexedSource item, TraceNode parentTraceNode) {
         return SourceExpander.createUnwrapped();
     }
 
     @Override
-    public PairMatcher getBlockInfo(IndexedSource queryItem) {
+    public PairMatcher getStatus(IndexedSource queryItem) {
         // Look up the block to access the specified input
         int inputIndex = queryItem.index;
         ReportInputMetadata m = here.inputMetadataByIndex.get(inputIndex);

@@ -3,7 +3,7 @@ package com.quarelia;
 public class CellFactoryFunction extends AbstractFunction {
 
 	@Override
-	protected ScriptObject computeResult (final int id, final BaseFilter pluginLookup) {
+	protected AbstractHandler2 computeResult (final int id, final BaseFilter pluginLookup) {
 		return CellFactory.create(pluginLookup.get(id));
 	}
 

@@ -84,7 +84,7 @@ public class ChangeEvent2 extends EventObject {
 
 	//---------------------------------
 	
-	private ChangeEvent2(DataTable2 ctx) {
+	protected ChangeEvent2(DataTable2 ctx) {
 		super(ctx);
 		
 		this.flags = 0;

@@ -4,7 +4,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Calls {@link ChangeNotifier#notifyChanged()} on every ChangeEvent,
+ * Calls {@link ChangeNotifier#notifyListeners()} on every ChangeEvent,
  * without passing the event on.
  */
 class ChangeForwarder implements ChangeListener {
@@ -17,7 +17,7 @@ class ChangeForwarder implements ChangeListener {
 	
 	@Override
 	public void stateChanged(ChangeEvent ev) {
-		target.notifyChanged();
+		target.notifyListeners();
 	}
 
 }

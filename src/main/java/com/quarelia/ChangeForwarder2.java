@@ -4,10 +4,10 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class ChangeForwarder2 implements ChangeListener {
-  final ButtonBase owner;
+  final StyledButton owner;
 
   
-  ChangeForwarder2(ButtonBase owner) {
+  ChangeForwarder2(StyledButton owner) {
     this.owner = owner;
   }
   

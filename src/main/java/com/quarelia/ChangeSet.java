@@ -23,7 +23,6 @@ public class ChangeSet extends DataTable
     private Object session;
     private Object getSource;
     private Object taskRunner;
-    private int prepareCount;
     private int prepareEditCount;
     private Object removeColumnValue;
     private Object removeColumnValue1;
@@ -109,11 +108,6 @@ public class ChangeSet extends DataTable
     public Object getTaskRunner()
     {
         return taskRunner;
-    }
-
-    public void prepare()
-    {
-        prepareCount++;
     }
 
     public void prepareEdit()

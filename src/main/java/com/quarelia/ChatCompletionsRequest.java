@@ -311,7 +311,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
 
         buildTools();
 
-        createConverter().bind(this);
+        createConverter().handleRequest(this);
     }
 
     @Override
@@ -535,7 +535,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
 
     @Override
     public RequestConverter<ChatCompletionsRequest, ChatCompletionResponse> createConverter() {
-        return new ChatCompletionsConverter(context.options);
+        return new ToolSchemaAdapter(context.options);
     }
 
 }

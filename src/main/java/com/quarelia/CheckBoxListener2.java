@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class CheckBoxListener2 implements ActionListener {
 
 	final SettingsSink owner;
-	final ButtonBase checkBox;
+	final StyledButton checkBox;
 	
-	CheckBoxListener2 (SettingsSink owner, ButtonBase checkBox) {
+	CheckBoxListener2 (SettingsSink owner, StyledButton checkBox) {
 		this.owner = owner;
 		this.checkBox = checkBox;
 	}

@@ -8,11 +8,11 @@ import com.quarelia.Constants;
 class CheckBoxToggleListener2 implements ItemListener {
    final String onText;
    final String offText;
-   final PlaybackOptionsPanel panel;
+   final TunnelControls panel;
    final ThemedCheckBox cb;
    final BaseLabel label;
 
-   CheckBoxToggleListener2(PlaybackOptionsPanel am4launchpadpanel, ThemedCheckBox themedcheckbox, BaseLabel basetextlabel, String s,
+   CheckBoxToggleListener2(TunnelControls am4launchpadpanel, ThemedCheckBox themedcheckbox, BaseLabel basetextlabel, String s,
          String s1) {
       panel = am4launchpadpanel;
       cb = themedcheckbox;

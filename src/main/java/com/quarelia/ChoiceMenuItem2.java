@@ -8,7 +8,7 @@ import com.quarelia.pub.SessionView;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.ValueUtils;
 
-public abstract class ChoiceMenuItem2 extends ButtonBase implements Observable {
+public abstract class ChoiceMenuItem2 extends StyledButton implements Observable {
    public final SessionView source;
    public final OptionValue binding;
    public final ChangeNotifier2 observers;

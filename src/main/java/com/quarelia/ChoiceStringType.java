@@ -39,7 +39,7 @@ public final class ChoiceStringType extends ValueType5<String> {
 	}
 
 	@Override
-	public Class<String> getValueClass(List<Item> fieldset, ClassResolver resolver) {
+	public Class<String> getValueClass(List<Item> fieldset, ExpressionNode resolver) {
 		return String.class;
 	}
 

@@ -51,14 +51,14 @@ public class ChoicesDeviceConfig extends DeviceConfig {
 	}
 
 	@Override
-	public void readFromElement(SerializerOptions options, Element e)
+	public void readElement(SerializerOptions options, Element e)
 			throws ClassNotFoundException, IllegalAccessException, InstantiationException {
 		// autoSwitchIfInvalid is cleared before reading so an element without the value can be
 		// detected. Such a config ends up false, not the constructor's true, so configs read from
 		// elements and new ones differ by default.
 		try {
 			autoSwitchIfInvalid = null;
-			super.readFromElement(options, e);
+			super.readElement(options, e);
 			if (autoSwitchIfInvalid == null)
 				autoSwitchIfInvalid = false;
 		} catch (ClassNotFoundException c) {

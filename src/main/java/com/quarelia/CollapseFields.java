@@ -150,11 +150,11 @@ public class CollapseFields extends ActionExecutor<CollapseFields> {
     }
     
     @Override
-    public void readFromElement(SerializerOptions context, Element e) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+    public void readElement(SerializerOptions context, Element e) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         // Clear the list before the stored fields are read
         this.fieldList = null;
         // Read the fields from XML as normal
-        super.readFromElement(context, e);
+        super.readElement(context, e);
     }
 
     @Override

@@ -95,7 +95,7 @@ class ColorPickerPopup extends JPanel implements ActionListener, FocusListener, 
     
     @Override
     public void stateChanged( final ChangeEvent e ) {
-        final ModifiedTarget current = ActiveWindowHolder.instance.getCurrentTarget();
+        final ModifiedTarget current = ActiveWindowHolder.instance.getCurrent();
         if ( current == null ) {
             this.commit();
             return;
@@ -195,7 +195,7 @@ class ColorPickerPopup extends JPanel implements ActionListener, FocusListener, 
     }
     
     private Color pickColorAtMouse() {
-        final ModifiedTarget current = ActiveWindowHolder.instance.getCurrentTarget();
+        final ModifiedTarget current = ActiveWindowHolder.instance.getCurrent();
         if ( current == null ) {
             return null;
         }

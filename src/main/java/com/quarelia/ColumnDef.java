@@ -123,7 +123,7 @@ public class ColumnDef extends ReflectiveBean implements RequestContext, TimeSou
 	public static ColumnDef fromQueryItem(Column2 queryItem) {
 		return new ColumnDef(queryItem.getName(), queryItem.getDataType(), new DataFormatOptions(),
 		BeanUtils3.copyOrNull(queryItem.getCustomOrder().orElse(null)), 
-		BeanUtils3.copyOrNull(queryItem.getExtendedMeta().orElse(null)));
+		BeanUtils3.copyOrNull(queryItem.getFunction().orElse(null)));
 	}
 
 	/**

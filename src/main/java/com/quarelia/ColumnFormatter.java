@@ -11,7 +11,7 @@ import java.text.Format;
 public class ColumnFormatter extends AbstractFormattedStringType {
     
     @Override
-    protected String applyPattern(ClassResolver resolver, Object value, String pattern) throws FormatException {
+    protected String applyPattern(ExpressionNode resolver, Object value, String pattern) throws FormatException {
         int[] flags = FlagStore.getFlags();
         Row2 column = resolver.context.resolveNode(resolver).getConstraints().lookup(pattern);
         Format format = column.getInput().getBinding();

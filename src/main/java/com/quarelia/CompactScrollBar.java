@@ -7,10 +7,10 @@ class CompactScrollBar extends ViewportScrollBar {
   final boolean vertical;
 
   public Dimension getPreferredSize() {
-    boolean adjustBoth = ScrollPolicyPane.getSharedFlag();
+    boolean adjustBoth = ScrollPolicyPane.isUninitialized();
     Dimension _ret = super.getPreferredSize();
 
-    if (AppSettings.INSTANCE.isCompact()) {
+    if (AppSettings.instance.isCompact()) {
       if (vertical) {
         _ret.width = 13;
         if (!adjustBoth) {

@@ -24,6 +24,32 @@ public class CompletionResult<T>
     private boolean kindlessNullable;
     private DataType nullableIfAny;
     private Object resolvedObject;
+    private Class<?> itemClass;
+    private String value;
+
+    public CompletionResult()
+    {
+    }
+
+    /**
+     * The first-commit subclasses pass (name, qualifier, suffix, class) (TypeDescriptor) and (path, caption, description, class)
+     * (DataField): the first text is the key and name, the second the qualifier, the third the suffix and description.
+     */
+    public CompletionResult(String name, String qualifier, String suffix, Class<?> itemClass)
+    {
+        this.key = name;
+        this.name = name;
+        this.qualifier = qualifier;
+        this.suffix = suffix;
+        this.description = suffix;
+        this.itemClass = itemClass;
+    }
+
+    public CompletionResult(String path, String caption, String description, String value, Class<?> itemClass)
+    {
+        this(path, caption, description, itemClass);
+        this.value = value;
+    }
 
     public Object describe()
     {
@@ -68,6 +94,17 @@ public class CompletionResult<T>
     public String getName()
     {
         return name;
+    }
+
+    public String getValue()
+    {
+        return value;
+    }
+
+    /** The item as HTML: its display text. */
+    public String toHtml()
+    {
+        return getDisplayText();
     }
 
     public CharSequence getQualifier()

@@ -299,7 +299,7 @@ public class ComponentImages {
 
         if (Clipboard3.isAvailable()) {
             JPanel accessory = new JPanel(new StringGridBagLayout());
-            String issues = FontSettings.getFontName();
+            String issues = FontManager.getFontName();
             String save = Messages.getString(strings[1]);
             String labelText = strings[0] + issues + strings[12] + save;
             JButton preview = new FontAwareButton2(labelText);

@@ -454,8 +454,8 @@ public class ComponentNamer implements ChangeListener2 {
         return tip;
     }
 
-    if (comp instanceof ButtonBase) {
-      final String decoratedLabel = NameUtil.textOf(((ButtonBase) comp).getDecorationText());
+    if (comp instanceof StyledButton) {
+      final String decoratedLabel = NameUtil.textOf(((StyledButton) comp).getDecorationText());
       if (decoratedLabel != null)
         return decoratedLabel;
     }

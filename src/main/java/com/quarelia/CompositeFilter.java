@@ -20,7 +20,7 @@ class CompositeFilter extends AcceptAllFilter3 {
 	}
 
 	@Override
-	public boolean acceptsScope(OptionValue scope) {
+	public boolean acceptsScope(Property scope) {
 
 		if (!(scope instanceof ExactRestriction)) {
 			return false;

@@ -54,7 +54,7 @@ class CompositeSelector2 extends CompositeMatcher {
 			source = new CompositeSelector((ItemSet)source);
 			}
 		if (target instanceof ListTargetSpec) {
-			target = new FrozenListTargetSpec((ListTargetSpec)target);
+			target = new FrozenSet((ListTargetSpec)target);
 			}
 		if (mode instanceof ListModeSpec) {
 			mode = new ReadOnlyListModeSpec((ListModeSpec)mode);

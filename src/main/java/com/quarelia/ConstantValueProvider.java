@@ -5,7 +5,7 @@ class ConstantValueProvider extends Expression {
 
 	@Override
 	public Object evaluate(PanelSource modelFactory, Key2 itemFilter) {
-		return FontConfig.getFontName();
+		return FontManager.getFontName();
 	}
 
 

@@ -18,14 +18,14 @@ public class ContextBinding {
 		this.binding = setting;
 		this.listener = listener;
 		if (checkSense) {
-			if (source.getFormat() instanceof OpenableResource) {
+			if (source.getSource() instanceof OpenableResource) {
 				if (setting == null) {
 					throw new IllegalArgumentException();
 				}
 			}
 		}
 		
-		source.applyChangeRecord(source.getFormat());
+		source.applyChangeRecord(source.getSource());
 	}
 	
 	public final DataTable source;

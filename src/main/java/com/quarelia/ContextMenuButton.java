@@ -31,7 +31,7 @@ public class ContextMenuButton extends TriangleMenuButton {
 
    @Override
    protected void populate() {
-      ComponentUtil.attach(getPopupMenu(), this);
+      ComponentUtil.bindOwner(getPopupMenu(), this);
       handler.populate(getPopupMenu());
    }
 

@@ -8,9 +8,9 @@ import com.quarelia.bean.Bean;
 
 class ControlActionListener implements ActionListener {
 
-	final PlaybackOptionsPanel owner;
+	final TunnelControls owner;
 
-	ControlActionListener(PlaybackOptionsPanel owner) {
+	ControlActionListener(TunnelControls owner) {
 		this.owner = owner;
 	}
 

@@ -29,7 +29,7 @@ public class CorePlugin extends Plugin {
 
 	@Override public void initialize() throws ModelException, Exception {
 		
-		if (AppSettings.INSTANCE.skipChecks()) return;
+		if (AppSettings.instance.skipChecks()) return;
 		
 		if (Options.isRestricted()) return; 
 		

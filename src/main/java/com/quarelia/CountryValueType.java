@@ -79,7 +79,7 @@ public class CountryValueType implements ValueFunction<String>, BooleanFunction<
     }
 
     @Override
-    public Class<String> resolveType(List inputs, ClassResolver classResolver) throws ResolutionException {
+    public Class<String> resolveType(List inputs, ExpressionNode classResolver) throws ResolutionException {
         ValueType2.STRING.checkArgument(this, 0, classResolver);
         if (inputs.size() > 1) {
             ValueType2.STRING.checkArgument(this, 1, classResolver);
@@ -88,7 +88,7 @@ public class CountryValueType implements ValueFunction<String>, BooleanFunction<
     }
 
     @Override
-    public String evaluate(Object[] args, ClassResolver classResolver) throws EvaluationException {
+    public String evaluate(Object[] args, ExpressionNode classResolver) throws EvaluationException {
         String code = ScriptValueConverter.evalStringNullable(this, args, 0, classResolver, classResolver.context);
         if (code == null) return null;
 

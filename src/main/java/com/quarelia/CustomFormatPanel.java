@@ -47,7 +47,7 @@ public class CustomFormatPanel extends BasePanel {
     formatField = new BorderedPanel3(this);
     detailsPanel = addRow(Messages.get(lookupStrings[3]) + "", formatField, true);
 
-    insertSpaceCheckBox = createCheckBoxRow(Messages.get(lookupStrings[6]));
+    insertSpaceCheckBox = createCheckBox(Messages.get(lookupStrings[6]));
     insertSpaceRow = addRow("", insertSpaceCheckBox, true);
 
     previewPanel = addSection(Messages.get(lookupStrings[7]), true);

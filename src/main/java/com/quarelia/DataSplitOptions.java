@@ -21,7 +21,7 @@ import com.quarelia.util.ConnectionSettings2;
 import com.quarelia.util.Locales;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.StallGuard;
+import com.quarelia.util.Errors;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.TypeTokens;
@@ -113,7 +113,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
       throw new CodedException(texts[6]);
 
     // Break each entry up into fields and count the maximum number of values
-    StallGuard.enforceNoStall();
+    Errors.enforceNoStall();
     int nFields = 1;
     final ArrayList<List<String>> fieldValues = new ArrayList<List<String>>();
     for (int iRow=0; iRow<changeSet.getRowCount(); iRow++) {
@@ -130,7 +130,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
       ConnectionSettings2 dbong = new ConnectionSettings2();
       for (int iField=0; iField<nFields; iField++) {
 
-        StallGuard.enforceNoStall();
+        Errors.enforceNoStall();
 
         // Extract values or null for this field alone
         String[] values = new String[changeSet.getRowCount()];
@@ -142,7 +142,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
           }
 
         // Write the values: the first field replaces the original column, the others get new columns
-        StallGuard.enforceNoStall();
+        Errors.enforceNoStall();
         if (iField == 0) {
           changeSet.setColumnValues(originalColumn.getIndex(), values, TypeTokens.STRING, null, null, null);
         } else {

@@ -38,13 +38,13 @@ class DataTableSynchronizer {
     // IN
     final Output2 dataSource;
     final SortedMap<Integer, ReportInputMetadata> inputMetadataByIndex;
-    final SortedMap<DataTableRef, DataTableModel2> originalTables;
+    final SortedMap<DataTableRef, TableData> originalTables;
     final Workflow dataManager;
     final ObjectFilter listener;
 
     // OUT
     final Set<Integer> newInputIndexes = new TreeSet<>();
-    final Map<DataTableRef, DataTableModel2> syncedTables = new TreeMap<>();
+    final Map<DataTableRef, TableData> syncedTables = new TreeMap<>();
 
     DataTableSynchronizer(Output2 dataSource,
                           SortedMap<Integer, ReportInputMetadata> inputMetadataByIndex,
@@ -70,7 +70,7 @@ class DataTableSynchronizer {
     void indexSyncedTables() {
         updateAllDataTables();
         dataSource.checkTableRefs();
-        for (DataTableModel2 table : dataSource.tables) {
+        for (TableData table : dataSource.tables) {
             syncedTables.put(table.ref, table);
         }
     }
@@ -111,8 +111,8 @@ class DataTableSynchronizer {
     private void insertMissingTables() {
 
         Set<Integer> indexedTableRefs = new TreeSet<>();
-        for (DataTableModel2 table : dataSource.tables) {
-            for (int index : QueryCompiler.findSourceEntry(table.ref, dataSource.tables)) {
+        for (TableData table : dataSource.tables) {
+            for (int index : QueryCompiler.findInputIndexes(table.ref, dataSource.tables)) {
                 indexedTableRefs.add(index);
             }
         }
@@ -123,7 +123,7 @@ class DataTableSynchronizer {
                 //
                 // Insert the table where we do **not** break the source graph
                 //
-                DataTableModel2 table = inputMetadataByIndex.get(inputIndex).createTable();
+                TableData table = inputMetadataByIndex.get(inputIndex).createTable();
 
                 if (originalTables.containsKey(table.ref)) {
                     // the ref is already taken by an original table
@@ -135,9 +135,9 @@ class DataTableSynchronizer {
 
                 int proposed;
                 for (proposed = dataSource.tables.size(); proposed > 0; proposed--) {
-                    DataTableModel2 beforeTable = dataSource.tables.get(proposed - 1);
+                    TableData beforeTable = dataSource.tables.get(proposed - 1);
 
-                    Set<Integer> sources = QueryCompiler.findSourceEntry(beforeTable.ref, dataSource.tables);
+                    Set<Integer> sources = QueryCompiler.findInputIndexes(beforeTable.ref, dataSource.tables);
                     if (sources.stream().anyMatch((x) -> x <= inputIndex)) {
                         break;
                     }
@@ -151,7 +151,7 @@ class DataTableSynchronizer {
     private void updateAllDataTables() {
 
         // sort tables into dag order
-        Set<DataTableRef> topology = DependencyResolver.resolve(dataSource.tables);
+        List<DataTableRef> topology = DependencyResolver.resolve(dataSource.tables);
 
         // for all tables, in dag sequence, update schema and health (preserve table source)
         // and any table left without schema and healthWatermark gets a default one
@@ -159,7 +159,7 @@ class DataTableSynchronizer {
 
             Errors.resetContext();
 
-            final DataTableModel2 table = findTable(tableRef);
+            final TableData table = findTable(tableRef);
 
             if (table.source == null) {
                 throw new IllegalStateException(); // precondition
@@ -270,10 +270,10 @@ class DataTableSynchronizer {
     }
 
     boolean hasSchemaChanged(DataTableRef tableRef) {
-        DataTableModel2 originalTable = originalTables.get(tableRef);
+        TableData originalTable = originalTables.get(tableRef);
         SchemaFieldsQueryOutput originalSchema = (originalTable == null) ? null : originalTable.schema;
 
-        DataTableModel2 newTable = syncedTables.get(tableRef);
+        TableData newTable = syncedTables.get(tableRef);
         SchemaFieldsQueryOutput newSchema = (newTable == null) ? null : newTable.schema;
 
         return !ValueUtils.equalObjects(originalSchema, newSchema);
@@ -306,7 +306,7 @@ class DataTableSynchronizer {
         return c;
     }
 
-    private DataTableModel2 findTable(DataTableRef tableRef) {
+    private TableData findTable(DataTableRef tableRef) {
         return dataSource.tables.stream()
                 .filter((t) -> ValueUtils.equalObjects(t.ref, tableRef))
                 .findFirst()
@@ -315,7 +315,7 @@ class DataTableSynchronizer {
 
     private DataTableRef nextTableRef() {
         int last = 0; // tableIds always start from 1
-        for (DataTableModel2 table : dataSource.tables) {
+        for (TableData table : dataSource.tables) {
             if (table.ref._tableId != null) {
                 last = Math.max(last, table.ref._tableId);
             }

@@ -97,34 +97,34 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 	}
 
 	@Override
-	public Class resolveReturnType(List args,ClassResolver resolver) throws ResolutionException {
+	public Class resolveReturnType(List args,ExpressionNode resolver) throws ResolutionException {
 		{
 			final TreeNode2 date1 = (TreeNode2)args.get(0);
-			if (!ValueType.DATE.accepts(date1.getMespType())) { resolver.failWithNode(date1,Messages.getString(strings[27])); }
+			if (!ValueType2.DATE.accepts(date1.getMespType())) { resolver.failWithNode(date1,Messages.getString(strings[27])); }
 		}
 		{
 			final TreeNode2 date2 = (TreeNode2)args.get(1);
-			if (!ValueType.DATE.accepts(date2.getMespType())) { resolver.failWithNode(date2,Messages.getString(strings[24])); }
+			if (!ValueType2.DATE.accepts(date2.getMespType())) { resolver.failWithNode(date2,Messages.getString(strings[24])); }
 		}
 		if (args.size()>2) {
 			final TreeNode2 unit = (TreeNode2)args.get(2);
-			if ((unit.getMespType()!=null && !ValueType.STRING.accepts(unit.getMespType()))) { resolver.failWithNode(unit,Messages.getString(strings[25])); }
+			if ((unit.getMespType()!=null && !ValueType2.STRING.accepts(unit.getMespType()))) { resolver.failWithNode(unit,Messages.getString(strings[25])); }
 		}
 		if (args.size()>3) {
 			final TreeNode2 fixedLength = (TreeNode2)args.get(3);
-			if ((fixedLength.getMespType()!=null && !ValueType.BOOLEAN.matches(fixedLength.getMespType()))) { resolver.failWithNode(fixedLength,Messages.getString(strings[21])); }
+			if ((fixedLength.getMespType()!=null && !ValueType2.BOOLEAN.matches(fixedLength.getMespType()))) { resolver.failWithNode(fixedLength,Messages.getString(strings[21])); }
 		}
 		return Double.class;
 	}
 
 
 	@Override
-	public void evaluate(ClassResolver resolver,AbstractEvaluator evaluator) throws ResolutionException {
+	public void evaluate(ExpressionNode resolver,AbstractEvaluator evaluator) throws ResolutionException {
 		resolver.setUserData(ZoneArithmetic.of(evaluator.getSession().zoneId));
 	}
 
 	@Override
-	public Object evaluate(Object[] args,ClassResolver resolver) throws EvalException {
+	public Object evaluate(Object[] args,ExpressionNode resolver) throws EvalException {
 		return evaluateDates(args,resolver,resolver.evaluator);
 	}
 
@@ -145,7 +145,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 		return 4;
 	}
 
-	private Object evaluateDates(Object[] args,ClassResolver resolver,AbstractEvaluator evaluator) throws EvalException , LocalizedException2 {
+	private Object evaluateDates(Object[] args,ExpressionNode resolver,AbstractEvaluator evaluator) throws EvalException , LocalizedException2 {
 		if (args[0]==null) { return null; }
 		if (!(args[0] instanceof Date)) { Resolver.invoke(this,1,args,resolver,evaluator,Messages.getString(strings[18])); }
 

@@ -131,7 +131,7 @@ public class DateFunctions {
     public DateFunctions() {
     }
 
-    public static TimeZone resolveTimeZone(Function2 function2, ClassResolver classResolver, AbstractEvaluator abstractEvaluator, Object aobj[], int i)
+    public static TimeZone resolveTimeZone(Function2 function2, ExpressionNode classResolver, AbstractEvaluator abstractEvaluator, Object aobj[], int i)
         throws EvaluationException
     {
         if(i >= aobj.length) {
@@ -156,7 +156,7 @@ public class DateFunctions {
         }
     }
 
-    public static TimeZone resolveTimeZoneOrDefault(Function2 function2, ClassResolver classResolver, AbstractEvaluator abstractEvaluator, Object aobj[], int i)
+    public static TimeZone resolveTimeZoneOrDefault(Function2 function2, ExpressionNode classResolver, AbstractEvaluator abstractEvaluator, Object aobj[], int i)
         throws EvaluationException
     {
         TimeZone timezone = resolveTimeZone(function2, classResolver, abstractEvaluator, aobj, i);
@@ -167,7 +167,7 @@ public class DateFunctions {
         }
     }
 
-    public static DateFormatSpec createDateValue(Function2 function2, ClassResolver classResolver, AbstractEvaluator abstractEvaluator, Object aobj[], int useTimeZone, int lenient, int i)
+    public static DateFormatSpec createDateValue(Function2 function2, ExpressionNode classResolver, AbstractEvaluator abstractEvaluator, Object aobj[], int useTimeZone, int lenient, int i)
         throws EvaluationException
     {
         String s = ScriptValueConverter.evalStringNullable(function2, aobj, useTimeZone, classResolver, abstractEvaluator);

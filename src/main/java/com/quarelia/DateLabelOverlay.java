@@ -308,7 +308,7 @@ class DateLabelOverlay implements InteractiveOverlay {
 		datePropertyEditor.addKeyListener(new EditorKeyListener(this));
 		datePropertyEditor.selectAll();
 		popup = new SafePopupMenu();
-		ComponentUtil.attach(popup, host);
+		ComponentUtil.bindOwner(popup, host);
 		popup.addPopupMenuListener(host);
 		popup.setBorder(BorderFactory.createEmptyBorder());
 		popup.add(datePropertyEditor);

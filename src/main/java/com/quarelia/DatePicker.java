@@ -180,7 +180,7 @@ public class DatePicker extends BasePanel {
           dayGrid = new DayGrid(this);
           dayGrid.setListener(this);
           dayGrid.setParentComponent((Component) this);
-          dayGrid.setBorder(BorderFactory.createEmptyBorder(hasRemoteFile, horizontalGap, hasRemoteFile, horizontalGap));
+          dayGrid.setBorder(BorderFactory.createEmptyBorder(hasRemoteFile, gap, hasRemoteFile, gap));
           datePanel.add(dayGrid, texts[3]);
         }
       }
@@ -202,7 +202,7 @@ public class DatePicker extends BasePanel {
         timePanel.add(timeChooser, texts[16]);
       }
       {
-        final JPanel timeSpinnerPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, horizontalGap, hasRemoteFile));
+        final JPanel timeSpinnerPanel = new JPanel(new FlowLayout(FlowLayout.CENTER, gap, hasRemoteFile));
         timeSpinnerPanel.setOpaque(false);
         timePanel.add(timeSpinnerPanel, texts[13]);
         final Date initialDate = new Date();

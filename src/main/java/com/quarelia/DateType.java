@@ -11,21 +11,21 @@ import java.util.List;
 public class DateType implements Function2 {
 
     @Override
-    public Class resolveClass(List items, ClassResolver classResolver) throws ResolutionException {
+    public Class resolveClass(List items, ExpressionNode classResolver) throws ResolutionException {
         TreeNode2 itemA = (TreeNode2) items.get(0);
         Class classA = itemA.getValueClass();
-        if (ValueType.STRING.isCompatibleWith(classA)) {
+        if (ValueType2.STRING.isCompatibleWith(classA)) {
             return Date.class;
         }
-        if (ValueType.DATE.isType(classA) || classA == null) {
+        if (ValueType2.DATE.isType(classA) || classA == null) {
             return Date.class;
         }
-        classResolver.reportItemError(itemA, Messages.get(texts[2]));
+        classResolver.failWithNode(itemA, Messages.get(texts[2]));
         return Date.class;
     }
 
     @Override
-    public Object convertValue(Object[] values, ClassResolver classResolver) throws ConversionException {
+    public Object convertValue(Object[] values, ExpressionNode classResolver) throws ConversionException {
         Object originalValue = values[0];
         if (originalValue == null) {
             return null;
@@ -34,7 +34,7 @@ public class DateType implements Function2 {
             return originalValue;
         }
         if ((originalValue instanceof String) == false) {
-            classResolver.reportArgumentError(values, 0, Messages.format(DateType.texts[4], new Object[]{String.valueOf(originalValue)}));
+            classResolver.failWithValues(values, 0, Messages.format(DateType.texts[4], new Object[]{String.valueOf(originalValue)}));
         }
         String s = (String) originalValue;
         Class classType = TypeClasses.DATE_CLASS;
@@ -49,12 +49,12 @@ public class DateType implements Function2 {
             return classifier.value;
         }
         if (classParsedType == TypeClasses.NUMBER_CLASS) {
-            return classResolver.reportArgumentError(values, 0, Messages.format(DateType.texts[9], new Object[]{String.valueOf(originalValue)}));
+            return classResolver.failWithValues(values, 0, Messages.format(DateType.texts[9], new Object[]{String.valueOf(originalValue)}));
         }
         if (classParsedType == TypeClasses.OTHER_CLASS) {
-            return classResolver.reportArgumentError(values, 0, Messages.format(DateType.texts[8], new Object[]{String.valueOf(originalValue)}));
+            return classResolver.failWithValues(values, 0, Messages.format(DateType.texts[8], new Object[]{String.valueOf(originalValue)}));
         }
-        return classResolver.reportArgumentError(values, 0, Messages.format(DateType.texts[8], new Object[]{String.valueOf(originalValue)}));
+        return classResolver.failWithValues(values, 0, Messages.format(DateType.texts[8], new Object[]{String.valueOf(originalValue)}));
     }
 
     @Override

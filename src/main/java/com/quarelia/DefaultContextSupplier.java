@@ -23,7 +23,7 @@ public class DefaultContextSupplier implements ContextSupplier
 	@Override
 	public ParamRegistry get()
 	{
-		return ParamRegistryProvider.INSTANCE.getParameters();
+		return ParamHolder.INSTANCE.getParameters();
 	}
 
 	public ParamRegistry createConfigured ()

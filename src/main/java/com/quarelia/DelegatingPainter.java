@@ -4,9 +4,9 @@ import java.awt.Graphics2D;
 
 class DelegatingPainter extends BufferedPainter {
 
-	final ButtonBase button;
+	final StyledButton button;
 
-	DelegatingPainter(ButtonBase button) {
+	DelegatingPainter(StyledButton button) {
 		super();
 		this.button = button;
 	}

@@ -16,7 +16,7 @@ class DelegatingPanel extends BaseNameFilter {
 
     @Override
     protected void performAction(int key) {
-        owner.runAction();
+        owner.notifyOwner();
     }
 
     @Override

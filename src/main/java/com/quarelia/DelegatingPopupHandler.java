@@ -5,10 +5,10 @@ import javax.swing.JPopupMenu;
 
 class DelegatingPopupHandler
 extends PopupController {
-  final ButtonBase owner;
+  final StyledButton owner;
   final PopupController delegate;
   
-  DelegatingPopupHandler(ButtonBase startButton,
+  DelegatingPopupHandler(StyledButton startButton,
                          JComponent startButton2,
                          PopupController openPopup) {
     super(startButton2);

@@ -163,7 +163,7 @@ public class DelimitedListParameter extends Bean implements ActionOption, Resett
 	}
 	
 	@Override
-	public void clearParameterName() {
+	public void clearParameter() {
 		values_parameterName = null;
 	}	
 	

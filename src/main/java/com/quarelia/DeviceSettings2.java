@@ -34,7 +34,7 @@ public class DeviceSettings2 extends Bean<DeviceSettings2> {
    public DeviceSettings2() {
       this.showKeyboard = false;
       this.showTextTools = false;
-      this.searchType = ReportContext.TYPE_YES.listVisibleFields();
+      this.searchType = ReportContext.TYPE_YES.getText();
       this.searchTypeAllRequired = true;
       this.markAdditionalVisibleItemsSetAsDirty = null;
    }

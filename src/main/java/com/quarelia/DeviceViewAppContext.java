@@ -34,7 +34,7 @@ public class DeviceViewAppContext extends ReflectiveBean implements ThrowingActi
 	public ArrayList<MoveKeepRuleState> moveKeepRuleStates;
 	@FieldTagThree
 	@FieldMarkerF
-	public ArrayList<DataTableModel2> tables;
+	public ArrayList<TableData> tables;
 	@BeanProperty
 	@FieldTagThree
 	public HashMap<String, String> dataTableRefToDisplayName;

@@ -261,7 +261,7 @@ public class DialogHelper
         	JTextComponent jte = null;
         	if (c != null) {
 	            String mimeType = c.getMimeType();
-	            if( mimeType != null && mimeType.trim().toLowerCase( Locales.mimeTypeLocale ).equals(strings[10]) )
+	            if( mimeType != null && mimeType.trim().toLowerCase( Locales.ROOT ).equals(strings[10]) )
 	            {
 	            	jte = new StyledPanel( c.getText() );
 	                ((StyledPanel)jte).applyFont( new Font( strings[13], Font.PLAIN, 13) );

@@ -86,6 +86,41 @@ public interface DisplayItem {
 	}
 
 	/**
+	 * A title shown above the label, or null.
+	 */
+	default String getTitle() {
+		return null;
+	}
+
+	/**
+	 * A text that describes the item and its values, for logs and details.
+	 */
+	default String describe() {
+		return toString();
+	}
+
+	/**
+	 * The id of the item, or null.
+	 */
+	default String getId() {
+		return null;
+	}
+
+	/**
+	 * The rank by which the item is ordered, or -1 for none.
+	 */
+	default int getRank() {
+		return -1;
+	}
+
+	/**
+	 * A help text for the item, or null.
+	 */
+	default String getHelpText() {
+		return null;
+	}
+
+	/**
 	 * A line shown under the label, or null.
 	 */
 	default String getSubtitle() {

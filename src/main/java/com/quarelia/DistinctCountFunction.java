@@ -151,7 +151,7 @@ public final class DistinctCountFunction extends AbstractAttribute {
     
     @Override
     public ValueType resolveType(final ValueType type) {
-        return ValueType.LONG;
+        return ValueType2.LONG;
     }
     
     private static IllegalStateException unwrap(final IllegalStateException t) {

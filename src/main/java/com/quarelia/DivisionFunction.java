@@ -27,7 +27,7 @@ public class DivisionFunction extends BaseOperation<DivisionNode> {
 
         // if both types are numeric, we will coerce to Double; otherwise
         // the fallback operation computes the output type
-        if (ValueType.NUMBER_REQUIREMENT.accepts(typeA) && ValueType.NUMBER_REQUIREMENT.accepts(typeB)) {
+        if (ValueType2.NUMBER_REQUIREMENT.accepts(typeA) && ValueType2.NUMBER_REQUIREMENT.accepts(typeB)) {
             return Double.class;
         } else {
             return (Class) context.resolveType(context.operations.fallback);

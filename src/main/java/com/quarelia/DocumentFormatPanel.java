@@ -138,8 +138,8 @@ public class DocumentFormatPanel<T extends DocumentOptions<T>> extends BasePanel
 
     // Create the button panel.
     innerPanel = new BasePanel(this);
-    innerPanel.attachOwner(this);
-    innerPanel.attachListener(this);
+    innerPanel.attachTo(this);
+    innerPanel.bindTo(this);
     add(innerPanel, lookupStrings[4]);
 
     final boolean wasBusy = isBusy();
@@ -159,7 +159,7 @@ public class DocumentFormatPanel<T extends DocumentOptions<T>> extends BasePanel
 
     // Create the format selector.
     formatChooser = new FormatChooser(this, this, target, choices, defaultChoice, required, optional);
-    formatChooser.attachListener(this);
+    formatChooser.bindTo(this);
     formatChooser.attachParent(this);
     add(formatChooser, lookupStrings[3]);
 

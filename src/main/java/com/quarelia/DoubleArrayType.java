@@ -63,7 +63,7 @@ public final class DoubleArrayType extends AbstractValueConverter {
 	
 	@Override
 	public ValueType resolveType(ValueType valueType) {
-		return ValueType.DOUBLE;
+		return ValueType2.DOUBLE;
 	}
 	
 	public DoubleArrayType(SortableName enumName, String displayName, SortableName printName, Class[] classes, SortableName valueCount, String jsUtils) {

@@ -254,7 +254,7 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 	}
 
 	@Override
-	public String[] getArgNames() {
+	public String[] getArgumentNames() {
 		return new String[] {strings[18], strings[14]};
 	}
 

@@ -10,5 +10,5 @@ class EmptyToolbarPanel extends TextAreaToolbar {
     @Override
     protected ActionOwner2 createModel(){return new DefaultActionOwner(this);}
     @Override
-    protected ButtonBase createBulletButton(){return null;}
+    protected StyledButton createBulletButton(){return null;}
 }

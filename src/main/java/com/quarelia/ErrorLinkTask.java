@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.ErrorText;
+import com.quarelia.util.ObjectDescriber;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Palette;
 
@@ -81,8 +82,8 @@ public abstract class ErrorLinkTask<WorkInput, WorkOutput> extends AsyncPanel<Wo
 
    protected String describeError(Exception error) {
       error = ErrorInfo.of(error);
-      String info = ErrorText.stackTrace(error);
-      info = ErrorText.truncate(info, 40);
+      String info = ObjectDescriber.stackTraceOf(error);
+      info = TextUtil.truncate(info, 40);
       return Messages.get(messages[2]) + messages[0] + info;
    }
 

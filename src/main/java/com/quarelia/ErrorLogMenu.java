@@ -14,7 +14,7 @@ import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 
 public abstract class ErrorLogMenu {
-   ButtonBase updateListener = null;
+   StyledButton updateListener = null;
 
    /**
     * @return null if there is nothing to show

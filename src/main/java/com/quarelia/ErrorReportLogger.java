@@ -83,7 +83,7 @@ public class ErrorReportLogger implements ResultCallback2 {
     	} catch (ApiException2 e) {
     		return o.getClass().getName();
     	}
-    	return JsonUtil.serialize(JsonBinder.INSTANCE.toJsonTree(o), true, true);
+    	return JsonUtil.serialize(JsonBinder.plainInstance.toJsonTree(o), true, true);
     }
 
     /**

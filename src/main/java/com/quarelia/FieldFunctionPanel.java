@@ -15,10 +15,10 @@ abstract class FieldFunctionPanel extends SettingsPanel {
     private ThemedCheckBox toggle;
     JPanel panel;
     private BaseValueItem nameCombo;
-    private ButtonBase nameControl;
+    private StyledButton nameControl;
     private Component nameView;
     BaseValueItem weightCombo;
-    private ButtonBase weightControl;
+    private StyledButton weightControl;
     private Component weightView;
     private static final String[] strings;
 
@@ -187,15 +187,15 @@ abstract class FieldFunctionPanel extends SettingsPanel {
 
     }
 
-    abstract Component createWeightEditor(BaseValueItem var1, ButtonBase var2);
+    abstract Component createWeightEditor(BaseValueItem var1, StyledButton var2);
 
-    abstract Component createNameEditor(BaseValueItem var1, ButtonBase var2);
+    abstract Component createNameEditor(BaseValueItem var1, StyledButton var2);
 
     abstract Component createFunctionView(OverallValueType var1);
 
     abstract Component createInfoPanel();
 
-    abstract ButtonBase createLabel();
+    abstract StyledButton createLabel();
 
     @Override
     public void actionPerformed(ActionEvent e) {

@@ -19,8 +19,8 @@ class FieldMappingPanel2 extends EditorPanel {
     private BaseNameFilter outputField;
     private BaseValueItem outputTypeBox;
     private CheckBoxWidget updateButton;
-    private ButtonBase resetButton;
-    private ButtonBase applyButton;
+    private StyledButton resetButton;
+    private StyledButton applyButton;
 
     static final SpecialValue emptyValue;
 

@@ -10,14 +10,14 @@ import com.quarelia.bean.ListProperty;
 import com.quarelia.bean.LongProperty;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.BeanCopy;
-import com.quarelia.bean.restapi.RestBean;
+import com.quarelia.bean.restapi.AbstractEmptyBean;
 import com.quarelia.bean.restapi.Description;
 import java.util.ArrayList;
 
 /**
  * A file or folder entry.
  */
-@BeanSettings(naming=Inclusion.INCLUDE,deserialization=Inclusion.EXCLUDE,serialization=Inclusion.EXCLUDE) public class FileEntry extends RestBean {
+@BeanSettings(naming=Inclusion.INCLUDE,deserialization=Inclusion.EXCLUDE,serialization=Inclusion.EXCLUDE) public class FileEntry extends AbstractEmptyBean {
 	/** Leaf name of this entry (file or folder name). */
 	public String name;
 	@Description("True for a folder; false for a file.") public Boolean isFolder;

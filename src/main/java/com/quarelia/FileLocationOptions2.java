@@ -25,6 +25,14 @@ public abstract class FileLocationOptions2 extends ReflectiveBean
 	}
 
 	public abstract FileLocationOptionsGroup getTarget();
+
+	/**
+	 * The local file resource of this location, or null where the location is not a local file.
+	 */
+	public Resource getLocation()
+	{
+		return null;
+	}
 	
 	public static FileLocationOptions2 create( Resource resource )
 	{

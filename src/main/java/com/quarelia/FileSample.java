@@ -9,14 +9,14 @@ import com.quarelia.bean.Inclusion;
 import com.quarelia.bean.ListProperty;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.BeanCopy;
-import com.quarelia.bean.restapi.RestBean;
+import com.quarelia.bean.restapi.AbstractEmptyBean;
 import com.quarelia.bean.restapi.Description;
 import java.util.ArrayList;
 
 /**
  * A leading sample of a source file. The `lines` entries are the file's first lines verbatim (line 1 is `lines[0]`); `truncated` indicates whether the file continues beyond the sample.
  */
-@BeanSettings(naming=Inclusion.INCLUDE,deserialization=Inclusion.EXCLUDE,serialization=Inclusion.EXCLUDE) public class FileSample extends RestBean {
+@BeanSettings(naming=Inclusion.INCLUDE,deserialization=Inclusion.EXCLUDE,serialization=Inclusion.EXCLUDE) public class FileSample extends AbstractEmptyBean {
 	@Description("First lines of the source file as raw text, before any delimiter parsing. lines[0] is file line 1, lines[1] is line 2, etc.") @ListProperty public ArrayList<String> lines;
 	@Description("True if the file continues beyond this sample (line- or byte-capped).") public Boolean truncated;
 

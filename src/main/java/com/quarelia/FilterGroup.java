@@ -90,11 +90,11 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 		throw new IllegalArgumentException(strings[3]+code);
 	}
 	
-	public FilterSet filterSet;
+	public RuleSet filterSet;
 
 	public FilterGroup()
 	{
-		filterSet = new FilterSet();
+		filterSet = new RuleSet();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 				// valueKey: the first passing rule decides; matchKey: the first failing rule decides
 				if (stepResult)
 				{
-					if (ValueUtils.equalObjects(filterSet.match,FilterSet.valueKey.getText()))
+					if (ValueUtils.equalObjects(filterSet.match,RuleSet.valueKey.getText()))
 					{
 						test = true;
 						break;
@@ -126,13 +126,13 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 						test = true;
 					}
 				}
-				else if (ValueUtils.equalObjects(filterSet.match,FilterSet.matchKey.getText()))
+				else if (ValueUtils.equalObjects(filterSet.match,RuleSet.matchKey.getText()))
 				{
 					test = false;
 					break;
 				}
 			}
-			if ( ValueUtils.equalObjects(filterSet.condition,FilterSet.conditionKey.getText()) )
+			if ( ValueUtils.equalObjects(filterSet.condition,RuleSet.conditionKey.getText()) )
 			{
 				test = !test;
 			}
@@ -167,21 +167,21 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 	}
 
 	@Override
-	public List<ListItem2> getFilters()
+	public List<ListItem2> getParameters()
 	{
-		return filterSet.getFilters();
+		return filterSet.getParameters();
 	}
 
 	@Override
-	public void resetFilters()
+	public void clearParameter()
 	{
-		filterSet.resetRules();
+		filterSet.clearParameter();
 	}
 
 	FilterGroup copyReset()
 	{
 		FilterGroup copy = duplicate();
-		copy.resetFilters();
+		copy.clearParameter();
 		return copy;
 	}
 	
@@ -223,14 +223,14 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 	public FilterGroup(FilterGroup copyFrom, CopyMarker marker)
 	{
 		super(copyFrom, null);
-		filterSet = copyFrom.filterSet == null ? null : new FilterSet(copyFrom.filterSet, null);
+		filterSet = copyFrom.filterSet == null ? null : new RuleSet(copyFrom.filterSet, null);
 	}
 
 	@MethodAnnotation
 	protected void copyFieldsFrom(FilterGroup copyFrom)
 	{
 		super.copyFieldsFrom(copyFrom);
-		filterSet = copyFrom.filterSet == null ? null : new FilterSet(copyFrom.filterSet, null);
+		filterSet = copyFrom.filterSet == null ? null : new RuleSet(copyFrom.filterSet, null);
 	}
 
 	@Override

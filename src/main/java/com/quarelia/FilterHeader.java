@@ -48,14 +48,14 @@ public final class FilterHeader extends JPanel implements ActionListener, Docume
 
     private final SearchOptions settings;
     private StyledComponent titleLabel;
-    private ButtonBase nextButton;
-    private ButtonBase previousButton;
-    private ButtonBase dismissButton;
-    private ButtonBase filterToggleButton;
+    private StyledButton nextButton;
+    private StyledButton previousButton;
+    private StyledButton dismissButton;
+    private StyledButton filterToggleButton;
     private StyledComponent promptLabel;
     JTextField searchField;
     private StyledComponent countLabel;
-    private ButtonBase clearTextButton;
+    private StyledButton clearTextButton;
     private Component glue;
     private final JPanel itemsPanel = new JPanel(new FlowLayout2());
     private final JPanel footerPanel = new JPanel(new FlowLayout2());
@@ -227,7 +227,7 @@ public final class FilterHeader extends JPanel implements ActionListener, Docume
         return(label);
     }
 
-    static public ButtonBase createButton(String text, ActionListener listener)
+    static public StyledButton createButton(String text, ActionListener listener)
     {
         HeaderButton button = new HeaderButton(text, null, null);
         button.addActionListener(listener);
@@ -236,13 +236,13 @@ public final class FilterHeader extends JPanel implements ActionListener, Docume
         return(button);
     }
     
-    static public void setButtonText(String text, ButtonBase button)
+    static public void setButtonText(String text, StyledButton button)
     {
     	button.setText(text);
     	styleButton(button);
     }
     
-    static public void styleButton(ButtonBase button)
+    static public void styleButton(StyledButton button)
     {
         button.setFont(FontManager.deriveFontScaled(9.0F));
         button.setMarginAll(Spacing.getScaledGap());

@@ -159,7 +159,7 @@ public class FilterOptionsPanel extends Document2
 		// Nulls
 		boolean nullsSupported = spec.isNullsSupported();
 		nullsCheckBox.setVisible(nullsSupported);
-		if (nullsCheckBox != null && (spec.type == FieldType2.UNIQUE_VALUES))
+		if (nullsCheckBox != null && (spec.type == ChartType.UNIQUE_VALUES))
 		{
 			nullsCheckBox.removeItemListener(changeListener);
 			nullsCheckBox.setSelected(spec.includeNulls);

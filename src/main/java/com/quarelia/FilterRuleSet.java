@@ -26,7 +26,7 @@ import com.quarelia.util.TaskNode;
 public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
 		Resettable {
 
-	public FilterSet filterSet;
+	public RuleSet filterSet;
 
 	@Alias("condition")
 	public String _LEGACY_condition;
@@ -39,7 +39,7 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
 	public void fillRowSet(DataTable2 ctx, TaskNode task, BitSet bs, Component componentOrNull) {
 	    String[] overrideStrings = FieldFilterUtil.getOverrideStrings();
 	    FilterGroup conditions;
-	    if (filterSet.match.equals(FilterSet.valueKey.getValue())) {
+	    if (filterSet.match.equals(RuleSet.valueKey.getValue())) {
 	        conditions = new PartialCache();
 	        if (overrideStrings != null) {
 	            Bean.setOverrideStrings(new String[4]);
@@ -57,7 +57,7 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
 			if (overrideStrings != null)
 			    break;
 		}
-		TreeNode2 g = filterSet.condition.equals(FilterSet.operationKey.getValue()) ? conditions : new NotFilter(conditions);
+		TreeNode2 g = filterSet.condition.equals(RuleSet.operationKey.getValue()) ? conditions : new NotFilter(conditions);
         BitSet temp = g.maximal().getBits(ctx);
 		bs.clear();
 		bs.or(temp);
@@ -74,24 +74,24 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
 	}
 
     @Override
-	public List<ListItem2> getFilters() {
-		return filterSet.getFilters();
+	public List<ListItem2> getParameters() {
+		return filterSet.getParameters();
 	}
 
     /**
-     * Clears all rules of the filter set.
+     * Clears the parameter references of the filter set's rules.
      */
     @Override
-    public void resetRules() {
-	    filterSet.resetRules();
+    public void clearParameter() {
+	    filterSet.clearParameter();
     }
 
     /**
-     * Duplicate this rule, with all rules being empty.
+     * Duplicate this rule, with no parameter references in its rules.
      */
     FilterRuleSet emptyCopy() {
         FilterRuleSet copy = duplicate();
-        copy.resetRules();
+        copy.clearParameter();
 	    return copy;
 	}
 
@@ -108,7 +108,7 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
     		_LEGACY_rules = null;
     		super.load(opts, e);
     		if (filterSet==null) {
-    		    filterSet = new FilterSet();
+    		    filterSet = new RuleSet();
     		    filterSet.setConditionAndRules(_LEGACY_condition, _LEGACY_match, _LEGACY_rules);
     		}
         } catch (ClassNotFoundException e1) {
@@ -137,7 +137,7 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
 
     public FilterRuleSet() {
         super();
-        this.filterSet = new FilterSet();
+        this.filterSet = new RuleSet();
 
         this._LEGACY_condition = null;
 
@@ -242,7 +242,7 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
 
     public FilterRuleSet(FilterRuleSet copyFrom, ArgumentHolder holder) {
         super(copyFrom,null);
-        this.filterSet = ((copyFrom.filterSet == null)?null :new FilterSet(copyFrom.filterSet,null));
+        this.filterSet = ((copyFrom.filterSet == null)?null :new RuleSet(copyFrom.filterSet,null));
         this._LEGACY_condition = copyFrom._LEGACY_condition;
         this._LEGACY_match = copyFrom._LEGACY_match;
         this._LEGACY_rules = ((copyFrom._LEGACY_rules == null)?null :ListCopier.copy(copyFrom._LEGACY_rules));
@@ -251,7 +251,7 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
     @GeneratedPlumbing
     protected void copyFieldsFrom(FilterRuleSet copyFrom) {
         super.copyFieldsFrom(copyFrom);
-        this.filterSet = ((copyFrom.filterSet == null)?null :new FilterSet(copyFrom.filterSet,null));
+        this.filterSet = ((copyFrom.filterSet == null)?null :new RuleSet(copyFrom.filterSet,null));
         this._LEGACY_condition = copyFrom._LEGACY_condition;
         this._LEGACY_match = copyFrom._LEGACY_match;
         this._LEGACY_rules = ((copyFrom._LEGACY_rules == null)?null :ListCopier.copy(copyFrom._LEGACY_rules));

@@ -31,7 +31,7 @@ public class FormatFunction extends AbstractFormatFunction implements StringResu
   }
   
   @Override
-  public ValueType resolve(final ClassResolver context) throws EvalException {
+  public ValueType resolve(final ExpressionNode context) throws EvalException {
     final TreeNode2 elements = context.getChild(0);
     final ValueType operand = elements.getConstraints();
     if (operand.isTypeOfVoid()) {
@@ -81,7 +81,7 @@ public class FormatFunction extends AbstractFormatFunction implements StringResu
   }
   
   @Override
-  public String evaluateString(final Object[] args, final ClassResolver context) throws EvaluateException {
+  public String evaluateString(final Object[] args, final ExpressionNode context) throws EvaluateException {
     final Object arg0 = args[0];
     if (arg0 instanceof String) {
       return (String)arg0;

@@ -92,7 +92,7 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 	}
 
 	@Override
-	public Constraint resolve(ClassResolver classResolver) throws ResolveException { 
+	public Constraint resolve(ExpressionNode classResolver) throws ResolveException { 
 		String cached = RuntimeFlags.getCachedValue();
 		
 		Set<Constraint> constraintSet = new HashSet<Constraint>();
@@ -121,7 +121,7 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 	 * 
 	 */
 	@Override 
-	public Object allTrue(Object[] arg, ClassResolver owner) throws EvaluationException {
+	public Object allTrue(Object[] arg, ExpressionNode owner) throws EvaluationException {
 		String cached = RuntimeFlags.getCachedValue();
 		
 		Object rtn = isAnd;	//result when no value decides
@@ -140,7 +140,7 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 	
 	 
 	@Override
-	public Class resolveClass(List types, ClassResolver resolver) throws UnsupportedTypeException {
+	public Class resolveClass(List types, ExpressionNode resolver) throws UnsupportedTypeException {
 		throw new UnsupportedTypeException();
 	}
 
@@ -152,7 +152,7 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 
 
 	@Override
-	public TreeNode2 pickRule(ClassResolver cr) {
+	public TreeNode2 pickRule(ExpressionNode cr) {
 		String cached = RuntimeFlags.getCachedValue();
 		
 		//AND

@@ -36,7 +36,7 @@ public class HtmlEditorHelper<T extends JTextPane & ResourceHost> {
 	}
 
 	/**Extracts text expression from pane with encoded text value.*/
-	public String normalizeText(String expr) {
+	public String transform(String expr) {
 		expr = encodeText(expr);
 		expr = MatcherUtils.stripComments(expr);
 		expr = expr.trim();
@@ -126,11 +126,11 @@ public class HtmlEditorHelper<T extends JTextPane & ResourceHost> {
 		pane.setEditable(wasEditable);
 	}
 
-	public String passThrough(String value) {
+	public String transformText(String value) {
 		return value;
 	}
 
-	public String setText2(String value) {
+	public String prepare(String value) {
 		
 		if (value == null) return value;
 		
@@ -207,6 +207,7 @@ public class HtmlEditorHelper<T extends JTextPane & ResourceHost> {
 	private static int unpack(String packed, int key, String[] output, int index) {
 		int pos = 0;
 		int length = 5;
+		if (packed.isEmpty()) return index;
 		while (true) {
 			output[index++] = decode(packed.substring(pos, pos + length), key);
 			pos += length;

@@ -153,8 +153,15 @@ public class IDecimalSlider extends JSlider {
 		setDecimalValue(value);
 	}
 
-	public void setFloatValue(float value) {
+	public void setFloatValue(double value) {
 		setDecimalValue(value);
+	}
+
+	/**
+	 * Set the spacing of the slider's ticks: the step that values are rounded to, or 0 for none.
+	 */
+	public void setTickSpacing(double spacing) {
+		this.step = spacing;
 	}
 
 	public float floatValue() {

@@ -38,8 +38,8 @@ public class ISliderSwitch extends JComponent implements MouseInputListener, Foc
     private final Animator2 animator;
     private boolean switchedOn;
 
-    public final ButtonBase leftButton = new ButtonBase();
-    public final ButtonBase rightButton = new ButtonBase();
+    public final StyledButton leftButton = new StyledButton();
+    public final StyledButton rightButton = new StyledButton();
 
     float thumbPosition;
 

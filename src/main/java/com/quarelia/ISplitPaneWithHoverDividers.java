@@ -64,10 +64,10 @@ public class ISplitPaneWithHoverDividers extends ISplitPane
 
         if( isShowing() )
         {
-            Settings2 ev = ActiveWindowHolder.instance.getCurrentEvent();
+            ModifiedTarget ev = ActiveWindowHolder.instance.getCurrent();
             if( ev != null && ev.target != null )
             {
-                Point pt = ev.target.getScreenLocation();
+                Point pt = ev.target.getLocalPoint();
                 SwingUtilities.convertPointFromScreen( pt, this );
                 if( getHoverArea().contains( pt ) )
                 {

@@ -10,7 +10,7 @@ import javax.swing.Icon;
 */
 class IconTextLayout {
 	
-	private final ButtonBase owner;
+	private final StyledButton owner;
 	private final Rectangle bounds;
 	private final boolean fitOnly;
 	private final boolean fitExact;
@@ -25,7 +25,7 @@ class IconTextLayout {
 	Rectangle secondIconRect = null;
 	final Dimension size = new Dimension(0, 0);
 	
-	IconTextLayout(ButtonBase owner, Rectangle bounds, boolean transverse, boolean fitOnly, boolean fitExact) {
+	IconTextLayout(StyledButton owner, Rectangle bounds, boolean transverse, boolean fitOnly, boolean fitExact) {
 		this.owner = owner;
 		this.bounds = bounds;
 		this.transposed = (transverse && owner.hasText()) || (owner.getAccessory() != null && owner.isAncestorActive());

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.StatusException;
 
-public class IndependentOnlyValidator extends ChannelHandler<ChannelRequest,ChannelResponse> {
+public class IndependentOnlyValidator extends RequestInterceptor<ResponsesApiRequest,ResponseResult> {
 
 	private static final String message;
 
@@ -13,7 +13,7 @@ public class IndependentOnlyValidator extends ChannelHandler<ChannelRequest,Chan
 		final char[] chars = "".toCharArray();
 		int pos = 0;
 		boolean decodeFirst = chars.length <= 1;
-		while (decodeFirst || pos < chars.length) {
+		if (chars.length > 0) while (decodeFirst || pos < chars.length) {
 			decodeFirst = false;
 			final int mask;
 			switch (pos % 7) {
@@ -31,18 +31,18 @@ public class IndependentOnlyValidator extends ChannelHandler<ChannelRequest,Chan
 		message = new String(chars).intern();
 	}
 	
-	public IndependentOnlyValidator(ChannelProfile profile) {
+	public IndependentOnlyValidator(AiModelProfile profile) {
 		super(profile);
 	}
 
 	@Override
-	public void handleRequest(ChannelRequest request) throws StatusException {
+	public void handleRequest(ResponsesApiRequest request) throws StatusException {
 		if (getChannelBehaviour()!=ChannelBehaviour.INDEPENDENT)
 			throw new StatusException(HttpStatus2.CODE_501_NOT_IMPLEMENTED, message);
 	}
 
 	@Override
-	public void handleResponse(ChannelResponse response) throws StatusException {
+	public void handleResponse(ResponseResult response) throws StatusException {
 		if (getChannelBehaviour()!=ChannelBehaviour.INDEPENDENT)
 			throw new IllegalStateException();
 	}

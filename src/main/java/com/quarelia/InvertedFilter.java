@@ -9,7 +9,7 @@ class InvertedFilter extends AcceptAllFilter3 {
 	}
 
 	@Override
-	public boolean acceptsScope(final OptionValue inheritor) {
+	public boolean acceptsScope(final Property inheritor) {
 		return !inheritor.isLocked();
 	}
 }

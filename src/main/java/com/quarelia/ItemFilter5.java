@@ -27,7 +27,7 @@ public class ItemFilter5 extends AcceptAllFilter3 {
 	}
 
 	@Override
-	public boolean acceptsScope(OptionValue path) {
+	public boolean acceptsScope(Property path) {
 		if (path instanceof ExactRestriction) {
 			return ((ExactRestriction)path).matches(this.criterion);
 		} else {

@@ -83,7 +83,7 @@ class ItemPanel3 extends FormPanel {
 			);
 	}
 	
-	private ButtonBase removeButton;
+	private StyledButton removeButton;
 	
 	@Override
 	protected void updateState() {

@@ -44,4 +44,15 @@ public enum ItemType {
 	CONTACT,
 	FEATURE_SERVICE,
 	METRIC;
+
+	private static String[] names;
+
+	public static String[] names() {
+		return names;
+	}
+
+	/** The same name marker, as the response bean reads it while hashing. */
+	public static String[] descriptors() {
+		return names;
+	}
 }

@@ -26,7 +26,7 @@ class ItemsMenu extends LazyPopupMenu {
         // each character is XORed with the seed and a key cycling every 7 characters
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:

@@ -176,8 +176,8 @@ public class JooqTableLoader extends com.quarelia.queryapi.QueryExecutor4 {
    @JooqRef(value = "org.jooq.impl.DSL.field(java.lang.String, org.jooq.DataType)")
    private Long findMatchingId(final StatementHolder statementHolder, final String normName) throws SQLException {
       final String strippedName = normName.replaceAll(strings[27], "");
-      final DataType<String> stringType = DefaultDataType.getDataType(com.quarelia.queryapi.PostgresDialect.DEFAULT.getDialect(), String.class);
-      final DataType<Long> longType = DefaultDataType.getDataType(com.quarelia.queryapi.PostgresDialect.DEFAULT.getDialect(), Long.class);
+      final DataType<String> stringType = DefaultDataType.getDataType(com.quarelia.queryapi.PostgresDialect.instance.getDialect(), String.class);
+      final DataType<Long> longType = DefaultDataType.getDataType(com.quarelia.queryapi.PostgresDialect.instance.getDialect(), Long.class);
       final Field<Long> idField = DSL.field(strings[19], longType);
       final Field<String> nameField = DSL.field(strings[55], stringType);
       final Field<String> datasetField = DSL.field(strings[2], stringType);
@@ -189,9 +189,9 @@ public class JooqTableLoader extends com.quarelia.queryapi.QueryExecutor4 {
       if (JooqTableLoader.debugEnabled) {
          System.err.println(strings[6] + normalized + strings[60]);
       }
-      final String excludedSql = com.quarelia.queryapi.PostgresDialect.DEFAULT.createContext2().select(idField, nameField)
+      final String excludedSql = com.quarelia.queryapi.PostgresDialect.instance.createContext2().select(idField, nameField)
             .from(DSL.name(new String[] { strings[61], strings[30] })).getSQL();
-      final String sql = com.quarelia.queryapi.PostgresDialect.DEFAULT.createContext2().select(idField, nameField)
+      final String sql = com.quarelia.queryapi.PostgresDialect.instance.createContext2().select(idField, nameField)
             .from(DSL.name(new String[] { strings[9], strings[29] }))
             .where(datasetField.ne(strings[63]).and(nameField.like("" + normalized + ""))
                   .and(nameField.like("" + normName.substring(0, Math.min(1000, normName.length())) + ""))

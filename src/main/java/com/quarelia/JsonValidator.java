@@ -17,7 +17,7 @@ public class JsonValidator {
 	 * Adds the JSON tree of the given bean as a section.
 	 */
 	public static void addRestNode(final Bean node, final String message, final boolean detailed) {
-		JsonElement restNodeContent = JsonBinder.INSTANCE.toJsonTree(node);
+		JsonElement restNodeContent = JsonBinder.plainInstance.toJsonTree(node);
 
 		addJsonSection(restNodeContent, message, detailed);
 	}

@@ -11,7 +11,7 @@ class LabelSelector extends ItemSelector {
 	static {
 		char[] a = "".toCharArray();
 		int k = 0;
-		do {
+		if (a.length != 0) do {
 			int mask;
 			switch (k % 7) {
 			case 0:

@@ -75,7 +75,7 @@ public abstract class LanguageMenu implements ItemListener {
     protected Collection<AntiAliasedPanel> loadLanguages(String language) {
     	Collection<AntiAliasedPanel> root2 = new ArrayList<AntiAliasedPanel>(4);
 
-    	String fontNameOverride = FontSettings.getFontNameOverride();
+    	String fontNameOverride = FontManager.getFontNameOverride();
         if (!((String) rootItem.getClientProperty(clientPropertyKey)).equals(AppResources.getFontName())) {
             final SortableName fontName = new SortableName(AppResources.getFontName());
             root2.add(createItem(fontName.getText(), fontName.display(), language, rootItem));
@@ -104,7 +104,7 @@ public abstract class LanguageMenu implements ItemListener {
     }
     
     protected void populateMenu(final JPopupMenu popup) {
-        String fontNameOverride = FontSettings.getFontNameOverride();
+        String fontNameOverride = FontManager.getFontNameOverride();
         if (rootItem != null) {
             popup.add(rootItem);
             popup.addSeparator();
@@ -133,13 +133,13 @@ public abstract class LanguageMenu implements ItemListener {
     }
     
     protected AntiAliasedPanel createItem(String title, String displayTitle, String language, AntiAliasedPanel parent) {
-    	String fontNameOverride = FontSettings.getFontNameOverride();
+    	String fontNameOverride = FontManager.getFontNameOverride();
         final TranslationLabel item = new TranslationLabel(this, displayTitle, title.equals(language), parent, title);
         item.getFontSettings().setBold(true);
         item.setToolTipText(displayTitle);
         group.add(item);
         this.items.add(item);
-        item.setFont(new Font(title, 0, (int) FontSettings.scaleSize(1.2727273F)));
+        item.setFont(new Font(title, 0, (int) FontManager.scaleSize(1.2727273F)));
         item.putClientProperty(clientPropertyKey, title);
         item.addItemListener(this);
         if (Bean.getRegistryInstance() == null) {
@@ -149,7 +149,7 @@ public abstract class LanguageMenu implements ItemListener {
     }
     
     private void fixItemHeights() {
-    	String fontNameOverride = FontSettings.getFontNameOverride();
+    	String fontNameOverride = FontManager.getFontNameOverride();
         final int height = computeItemHeight();
         int i = 0;
         
@@ -166,7 +166,7 @@ public abstract class LanguageMenu implements ItemListener {
     }
     
     private int computeItemHeight() {
-    	String fontNameOverride = FontSettings.getFontNameOverride();
+    	String fontNameOverride = FontManager.getFontNameOverride();
         int i = 0;
         int h = 0;
         int n = 0;
@@ -208,7 +208,7 @@ public abstract class LanguageMenu implements ItemListener {
     }
     
     public void setLanguage(String language) {
-    	String fontNameOverride = FontSettings.getFontNameOverride();
+    	String fontNameOverride = FontManager.getFontNameOverride();
         if (ValueUtils.equalObjects(this.language, language)) {
             return;
         }
@@ -229,7 +229,7 @@ public abstract class LanguageMenu implements ItemListener {
         updating = true;
         boolean checked = false;
         boolean matchingLanguage = false;
-        String fontNameOverride = FontSettings.getFontNameOverride();
+        String fontNameOverride = FontManager.getFontNameOverride();
         for (final AntiAliasedPanel item : this.items) {
             final String lang = (String) item.getClientProperty(clientPropertyKey);
             if (lang.equals(this.language)) {

@@ -153,7 +153,7 @@ public class LengthFunction implements ValueFunction<Long>, DescribableFunction 
 	}
 
 	@Override
-	public String[] getAliases() {
+	public String[] getArgumentNames() {
 		return new String[] { strings[3] };
 	}
 
@@ -161,8 +161,8 @@ public class LengthFunction implements ValueFunction<Long>, DescribableFunction 
 	public FunctionMeta buildDescriptor(ArgumentInfo info) {
 		return new FunctionMeta(
 				this.getName(),
-				this.getAliases().length,
-				this.getAliases().length,
+				this.getArgumentNames().length,
+				this.getArgumentNames().length,
 				this.getCategory(true),
 				this.getSignature(false),
 				this.getSignature(true),

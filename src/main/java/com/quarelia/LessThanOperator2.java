@@ -48,7 +48,7 @@ public class LessThanOperator2 extends TextSearchFilterBase {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

@@ -92,12 +92,12 @@ public class LocalFileStore extends StorageCleaner<DataFolder> {
     //--------------------------------------------------
 
     @Override
-    public Path getRootPath() {
+    public Path getStoragePath() {
         return resolveDataPath();
     }
     
     @Override
-    public Long getTotalSize() {
+    public Long currentSize() {
         ProfiledTask totalSizeQuery = new DirectoryWalkTask(this, strings[1]);
         try {
             return (Long) totalSizeQuery.runWithTimeout(30000);

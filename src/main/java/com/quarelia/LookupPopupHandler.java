@@ -14,7 +14,7 @@ extends LazyPopupHandler {
   static {
     char[] cs = "".toCharArray();
     int i = 0;
-    do {
+    if (cs.length != 0) do {
       int key;
       switch (i % 7) {
         case 0: key = 3; break;

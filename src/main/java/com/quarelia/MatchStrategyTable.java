@@ -45,7 +45,7 @@ class MatchStrategyTable extends LazyPopupMenu {
       int[] mask = {81, 39, 30, 9, 118, 67, 107};
       char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      if (chars.length != 0) do {
          chars[index] = (char) (chars[index] ^ (21 ^ mask[index % 7]));
          index++;
       } while (index < chars.length);

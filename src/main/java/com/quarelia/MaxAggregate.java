@@ -45,7 +45,7 @@ public final class MaxAggregate extends TextAggregator {
     static {
         char[] enc = "".toCharArray();
         int i = 0;
-        do {
+        if (enc.length != 0) do {
             int key;
             switch (i % 7) {
                 case 0:

@@ -37,7 +37,7 @@ class MenuActionListener implements ActionListener {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0: mask = 85; break;

@@ -5,7 +5,7 @@ class MenuEntry extends DropDownComponent {
 
   private static final String label = decode("");
 
-  MenuEntry(ObjectMenu menu, ButtonBase parent, String text) {
+  MenuEntry(ObjectMenu menu, StyledButton parent, String text) {
     super(parent, text);
     this.menu = menu;
   }

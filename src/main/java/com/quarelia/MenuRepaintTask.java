@@ -18,7 +18,7 @@ class MenuRepaintTask implements Runnable {
 
 	@Override
 	public void run() {
-		final int[] snapshot = DragState.snapshot();
+		final int[] snapshot = DragState.getIndexes();
 		final MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
 		if (path != null && path.length >= 1) {
 			for (final MenuElement item : path) {

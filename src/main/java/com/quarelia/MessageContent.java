@@ -12,7 +12,7 @@ public class MessageContent extends com.quarelia.bean.restapi.AbstractEmptyBean 
         // Decodes the default type when the class is loaded.
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (index % 7) {
                 case 0: mask = 91; break;

@@ -35,7 +35,7 @@ public class MessageHolder extends MessageWrapper implements FieldHandler, Throw
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int key;
             switch (index % 7) {
                 case 0:

@@ -46,7 +46,7 @@ class MessageSendDialog extends MessageInputDialog {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0: mask = 93; break;

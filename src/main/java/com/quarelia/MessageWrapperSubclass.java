@@ -12,7 +12,7 @@ public class MessageWrapperSubclass extends MessageWrapper implements com.quarel
     static {
         char[] chars="".toCharArray();
         int i=0;
-        do {
+        if (chars.length != 0) do {
           int key;
           switch(i%7){
             case 0: key=83; break;

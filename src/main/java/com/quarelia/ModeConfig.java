@@ -12,7 +12,7 @@ public class ModeConfig {
         final int[] mask = {58, 102, 59, 95, 1, 66, 22};
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length != 0) do {
             chars[i] = (char) (chars[i] ^ (110 ^ mask[i % 7]));
             i++;
         } while (i < chars.length);

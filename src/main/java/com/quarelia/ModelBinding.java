@@ -1,7 +1,7 @@
 package com.quarelia;
 
 public class ModelBinding extends BoundEntry {
-	public ModelBinding(String name, Item source, ClassResolver service)
+	public ModelBinding(String name, Item source, ExpressionNode service)
 			throws ResolutionException {
 		super(name, source, FunctionLibrary.getArgumentByName(service, name));
 		this.source = service;
@@ -11,5 +11,5 @@ public class ModelBinding extends BoundEntry {
         return FunctionLibrary.getValueByName(this.source, this.name);
     }
 
-	public final ClassResolver source;
+	public final ExpressionNode source;
 }

@@ -15,7 +15,7 @@ public class MsalExceptionHandler extends ExceptionTranslator
     {
         char[] chars = "".toCharArray();
         int k = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch( k % 7 ) {
                 case 0: mask = 20; break;

@@ -11,7 +11,7 @@ public class MultiplyOperation extends BinaryOperation<MultiplicationNode> {
          return null;
       }
 
-      if(ValueType.NUMBER_REQUIREMENT.accepts(leftType) && ValueType.NUMBER_REQUIREMENT.accepts(rightType)) {
+      if(ValueType2.NUMBER_REQUIREMENT.accepts(leftType) && ValueType2.NUMBER_REQUIREMENT.accepts(rightType)) {
          return Double.class;
       }
 

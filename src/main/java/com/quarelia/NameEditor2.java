@@ -38,7 +38,7 @@ public class NameEditor2 extends EditorBase<EditorDefaults,OpenAfterExecuteSetti
 	static {
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (j % 7) {
 			case 0:

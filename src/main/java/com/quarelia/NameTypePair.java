@@ -6,12 +6,12 @@ import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.BeanSettings;
 import com.quarelia.bean.Inclusion;
-import com.quarelia.bean.restapi.RestBean;
+import com.quarelia.bean.restapi.AbstractEmptyBean;
 
 /**
  * A name paired with a type.
  */
-@BeanSettings(naming=Inclusion.INCLUDE,deserialization=Inclusion.EXCLUDE,serialization=Inclusion.EXCLUDE) public class NameTypePair extends RestBean {
+@BeanSettings(naming=Inclusion.INCLUDE,deserialization=Inclusion.EXCLUDE,serialization=Inclusion.EXCLUDE) public class NameTypePair extends AbstractEmptyBean {
 	public String name;
 	public String type;
 	

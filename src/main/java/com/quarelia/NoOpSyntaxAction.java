@@ -14,7 +14,7 @@ public class NoOpSyntaxAction extends DefaultSyntaxAction {
         // decodes the action name
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

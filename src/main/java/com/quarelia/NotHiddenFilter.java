@@ -2,7 +2,7 @@ package com.quarelia;
 
 class NotHiddenFilter extends AcceptAllFilter3 {
 	@Override
-	public boolean acceptsScope(OptionValue scope) {
+	public boolean acceptsScope(Property scope) {
 		return !ViewHandler.isHidden(scope);
 	}
 }

@@ -14,7 +14,7 @@ public class NumberFunction implements Function2
       // Check type of First argument:
       Item argNode = (Item) args.get(0);
       Class argType = argNode.getMespType();
-      if (!ValueType.STRING.accepts(argType) && argType != null)
+      if (!ValueType2.STRING.accepts(argType) && argType != null)
          expression.failWithNode(argNode, Messages.format(strings[2], new Object[] { getName() }));
 
       if (args.size() > 1)
@@ -22,7 +22,7 @@ public class NumberFunction implements Function2
          // Check Type of Second argument:
          argNode = (Item) args.get(1);
          argType = argNode.getMespType();
-         if (!ValueType.STRING.accepts(argType) && argType != null)
+         if (!ValueType2.STRING.accepts(argType) && argType != null)
             expression.failWithNode(argNode, Messages.format(strings[9], new Object[] { getName() }));
       }
 

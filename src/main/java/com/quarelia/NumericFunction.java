@@ -24,7 +24,7 @@ public class NumericFunction implements TypedResolver, IndexedValueFactory, Expr
     @Override
     public Class resolveType(List parameters, ExpressionNode currentNode) throws EvalException {
         Bean[] beans = BeanArrays.current();
-        ValueType numericParam = ValueType.NUMBER_REQUIREMENT;
+        ValueType numericParam = ValueType2.NUMBER_REQUIREMENT;
         numericParam.checkArgument(this, 0, currentNode);
 
         ValueType resultType = null;
@@ -37,11 +37,11 @@ public class NumericFunction implements TypedResolver, IndexedValueFactory, Expr
                     if (beans == null) continue;
                 }
                 resultType = ScriptValueConverter.unifyTypes(newType, resultType);
-                if (resultType == ValueType.UNKNOWN_OR_ANY) break;
+                if (resultType == ValueType2.UNKNOWN_OR_ANY) break;
             }
             if (beans != null) break;
         }
-        if (resultType == null) resultType = ValueType.NULL;
+        if (resultType == null) resultType = ValueType2.NULL;
         Class resultClass = resultType.mespType;
         return resultClass;
     }

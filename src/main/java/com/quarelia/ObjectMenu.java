@@ -15,7 +15,7 @@ import com.quarelia.util.TextUtil;
 
 public class ObjectMenu implements ActionListener, PopupMenuListener {
     
-    public final ButtonBase toolbarButton;
+    public final StyledButton toolbarButton;
     public final DropDownComponent menuHolder;
     
     private ViewTarget queryItem;
@@ -52,7 +52,7 @@ public class ObjectMenu implements ActionListener, PopupMenuListener {
         String s0 = _strings[4];
         String s1 = TextUtil.abbreviate(this.queryItem.name, 20);
         String rTitle = Messages.format(s0, new Object[]{s1});
-        this.toolbarButton = new ButtonBase(rTitle, labelFor(displaying));
+        this.toolbarButton = new StyledButton(rTitle, labelFor(displaying));
         toolbarButton.setToolTipText(
                 Messages.format(_strings[14], new Object[]{this.queryItem.name}));
         Appearance buaa = Appearance.getAppearanceFor(

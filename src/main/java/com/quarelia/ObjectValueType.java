@@ -68,13 +68,13 @@ public class ObjectValueType implements ValueFunction<Object>, TypedResolver<Obj
     }
     
     @Override
-    public Class<Object> getReturnType(final List<Item> items, final ClassResolver cr)
+    public Class<Object> getReturnType(final List<Item> items, final ExpressionNode cr)
             throws ResolutionException {
         return items.get(0).getMespType();
     }
 
     @Override
-    public Object evaluate(final IndexedValueSource src, final AbstractEvaluator ev, final ClassResolver cr)
+    public Object evaluate(final IndexedValueSource src, final AbstractEvaluator ev, final ExpressionNode cr)
             throws EvaluationException {
         try {
             return src.readValue(ev, 0);
@@ -85,7 +85,7 @@ public class ObjectValueType implements ValueFunction<Object>, TypedResolver<Obj
     }
 
     @Override
-    public Object evaluate(final Object[] inputs, final ClassResolver cr)
+    public Object evaluate(final Object[] inputs, final ExpressionNode cr)
             throws EvaluationException {
         throw new UnsupportedOperationException(strings[6]);
     }

@@ -5,12 +5,12 @@ import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.BeanSettings;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.bean.Visibility;
+import com.quarelia.bean.Inclusion;
 import com.quarelia.util.Bounded;
 import com.quarelia.util.Chain;
 import com.quarelia.util.HashedValue;
 
-@BeanSettings(serialization=Visibility.EXCLUDE)
+@BeanSettings(serialization=Inclusion.EXCLUDE)
 public abstract class OmniFileQuery<A extends Chain<A, B>, B extends OmniFileQuery<A, B>> extends HashedValue<A, B> implements Bounded {
 	
 	public BaseFileReference omniFileRef;

@@ -39,7 +39,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 })
 public class OneDriveFileLocationOptions extends DataSource2 {
     @Override
-    public AbstractConnectionHandler getTarget() {
+    public FileLocationOptionsGroup getTarget() {
         return ConnectionHandlers.instance;
     }
 

@@ -24,7 +24,7 @@ class OpenActionListener implements ActionListener {
         static {
             char[] cs = "".toCharArray();
             int j = 0;
-            do {
+            if (cs.length != 0) do {
                 int mask;
                 switch (j % 7) {
                 case 0:

@@ -48,7 +48,7 @@ public class OpenIDConnectIdentity extends Identity {
         // Decodes the obfuscated literal in place
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length != 0) do {
             final int key;
             switch (i % 7) {
                 case 0:

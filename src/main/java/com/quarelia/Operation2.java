@@ -22,6 +22,10 @@ public abstract class Operation2 extends Predicate2<Property<?>> {
 
 	abstract Operation2 union(Operation2 other);
 
+	/** Returns this set widened by the given option. */
+	@Override
+	abstract Operation2 with(Property<?> value);
+
 	/** The only option of the set, or null where it holds none or several. */
 	public abstract Property<?> getSingle();
 

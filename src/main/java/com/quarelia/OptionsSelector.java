@@ -37,7 +37,7 @@ class OptionsSelector extends WrapperPane implements Callback4 {
     }
 
     protected void resetItems() {
-        String[] flags = SearchablePickerPanel.getFlags();
+        String[] flags = SearchablePickerPanel.getLocalizedNames();
         for (JComponent component : getWrappedComponents()) {
             if (component instanceof OptionItem) {
                 ((OptionItem) component).reset();
@@ -49,7 +49,7 @@ class OptionsSelector extends WrapperPane implements Callback4 {
     }
 
     protected void addItems(List<String> values) {
-        String[] flags = SearchablePickerPanel.getFlags();
+        String[] flags = SearchablePickerPanel.getLocalizedNames();
         for (String value : values) {
             OptionItem toAdd = createItem(value);
             wrapComponent(toAdd);
@@ -83,7 +83,7 @@ class OptionsSelector extends WrapperPane implements Callback4 {
     }
 
     public List<String> getValues() {
-        String[] flags = SearchablePickerPanel.getFlags();
+        String[] flags = SearchablePickerPanel.getLocalizedNames();
         List<String> r = new ArrayList<>();
         for (JComponent component : getWrappedComponents()) {
             if (component instanceof OptionItem) {
@@ -106,7 +106,7 @@ class OptionsSelector extends WrapperPane implements Callback4 {
     }
 
     protected List<String> getSelectedValues() {
-        String[] flags = SearchablePickerPanel.getFlags();
+        String[] flags = SearchablePickerPanel.getLocalizedNames();
         List<String> r = new ArrayList<>();
         for (JComponent component : getWrappedComponents()) {
             if (component instanceof OptionItem) {
@@ -128,7 +128,7 @@ class OptionsSelector extends WrapperPane implements Callback4 {
     }
 
     protected void selectValues(List<String> what) {
-        String[] flags = SearchablePickerPanel.getFlags();
+        String[] flags = SearchablePickerPanel.getLocalizedNames();
         Set<String> set = new TreeSet<>(what);
         for (JComponent component : getWrappedComponents()) {
             if (component instanceof OptionItem) {
@@ -144,7 +144,7 @@ class OptionsSelector extends WrapperPane implements Callback4 {
     }
 
     protected void deselectAll() {
-        String[] flags = SearchablePickerPanel.getFlags();
+        String[] flags = SearchablePickerPanel.getLocalizedNames();
         for (JComponent component : getWrappedComponents()) {
             if (component instanceof OptionItem) {
                 OptionItem cb = ((OptionItem) component);

@@ -111,8 +111,8 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 		Item child = (Item) children.get(indent+0);
 		ValueType childType = ScriptValueConverter.findTypeForClass(child.getMespType());
 		
-		if (childType != ValueType.BOOLEAN && !childType.isNumeric()
-				&& childType != ValueType.NULL && childType != ValueType.UNKNOWN_OR_ANY) {
+		if (childType != ValueType2.BOOLEAN && !childType.isNumeric()
+				&& childType != ValueType2.NULL && childType != ValueType2.UNKNOWN_OR_ANY) {
 			errorReporter.failWithNode(child, Messages.format(strings[10], indent+1));
 		}
 		
@@ -120,7 +120,7 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 		
 		ValueType vType2;
 		if (children.size()-indent==2) {
-			vType2 = ValueType.BOOLEAN;
+			vType2 = ValueType2.BOOLEAN;
 		} else if (children.size()-indent==3) {
 			vType2 = ScriptValueConverter.findTypeForClass(errorReporter.getParamClass(indent+2));
 		} else {

@@ -13,7 +13,7 @@ public class OutputItemEvent extends ResponseEvent {
         // Decodes the label printed by print() when the class is loaded.
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (index % 7) {
                 case 0: mask = 57; break;

@@ -80,7 +80,7 @@ public class OverlayController implements ChangeListener {
         // Runs before processState. Outside mouse mode this forces hovered to true, and
         // processState then returns early, so the forced state stands.
         checkHover();
-        processState(ActiveWindowHolder.instance.getCurrentTarget());
+        processState(ActiveWindowHolder.instance.getCurrent());
     }
 
     protected void processState(ModifiedTarget raw) {

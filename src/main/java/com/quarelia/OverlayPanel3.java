@@ -47,7 +47,7 @@ public class OverlayPanel3 extends JComponent {
     final void checkFocusOutside() {
 
         // check there is actually something focused
-        final ModifiedTarget modifiedTarget = ActiveWindowHolder.INSTANCE.getCurrentTarget();
+        final ModifiedTarget modifiedTarget = ActiveWindowHolder.INSTANCE.getCurrent();
         if (modifiedTarget == null) {
             return;
         }

@@ -90,7 +90,7 @@ class OwnedImageView extends ImageView {
 		final char[] chars = "".toCharArray();
 		final int n = chars.length;
 		int k = 0;
-		do {
+		if (chars.length != 0) do {
 			int shift;
 			switch (k % 7) {
 				case 0: {

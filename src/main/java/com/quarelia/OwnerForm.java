@@ -53,7 +53,7 @@ public class OwnerForm extends FormPanel implements BaseSource {
 		this.add( helpPanel, strings[4]);
 
 		// Add button to top panel
-		doneButton = new ButtonBase("", strings[1]);
+		doneButton = new StyledButton("", strings[1]);
 		doneButton.addActionListener( this);
 		helpPanel.add( doneButton);
 

@@ -13,7 +13,7 @@ class PageFileThread extends ManagedThread {
 		// decodes the obfuscated message prefix in place
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			final int mask;
 			switch (i % 7) {
 				case 0:

@@ -3,5 +3,13 @@ package com.quarelia;
 /**
  * The context in which a panel reads and binds its values.
  */
-public interface PanelContext {
+public interface PanelContext extends PanelSource {
+
+	/** Builds the content the context shows in its form; a context without a form of its own has none to build. */
+	default void buildContent() throws PanelBuildException {
+	}
+
+	/** Asks the context to refresh its values soon; a context without a form of its own has nothing to refresh. */
+	default void scheduleRefresh() {
+	}
 }

@@ -160,7 +160,7 @@ public class ParamHolder {
 				ParamRegistry projectParams = project.read(ctx -> ctx.serverOptions.appParameters);
 
 				if (!ValueUtils.areEqual(projectParams, params)) {
-					project.update(ctx -> {
+					project.withProject(ctx -> {
 						ctx.serverOptions.appParameters = BeanUtils3.deepCopy(params);
 					});
 				}

@@ -52,10 +52,10 @@ public class ParseNumberFunction implements FormulaFunction {
     public Class resolveType(List args, ExpressionNode engine) throws TypeCheckException {
         TreeNode2 arg1 = (TreeNode2) args.get(0);
         Class type1 = arg1.getMespType();
-        if (TypeRequirement.NUMBER_REQUIREMENT.accepts(type1)) {
+        if (ValueType2.NUMBER_REQUIREMENT.accepts(type1)) {
             return type1;
         }
-        if (TypeRequirement.STRING.includes(type1) || type1 == null) {
+        if (ValueType2.STRING.accepts(type1) || type1 == null) {
             return Double.class;
         }
         engine.reportError(arg1, com.quarelia.util.Messages.get(strings[10]));

@@ -107,7 +107,7 @@ public class ParserStep extends TableOperation<ParserStep> {
 		// Decode the label
 		final char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length != 0) do {
 			final int key;
 			switch (pos % 7) {
 				case 0: {

@@ -38,7 +38,7 @@ public class PasswordConnectionOptions extends ReflectiveBean {
     // XOR-decodes the stored message text
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length != 0) do {
       int key;
       switch (i % 7) {
         case 0:

@@ -57,7 +57,7 @@ class PathHelper {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch(index % 7) {
 				case 0:  mask = 127; break;

@@ -110,25 +110,25 @@ public class PatternFindFunction implements Function2<Long> {
 
 
 	@Override
-    public Class resolveReturnType( List<Item> ins, ClassResolver resolver ) throws ResolutionException {
+    public Class resolveReturnType( List<Item> ins, ExpressionNode resolver ) throws ResolutionException {
 		// Pattern
 		Item item1 = ins.get(0);
 		Class patternType = item1.getMespType();
-		if ( !ValueType.STRING.accepts( patternType ) && patternType!=null ) {
-			resolver.fail( item1, Messages.format( STRINGS[15], getTypeName(), getName() ) );
+		if ( !ValueType2.STRING.accepts( patternType ) && patternType!=null ) {
+			resolver.failWithNode( item1, Messages.format( STRINGS[15], getTypeName(), getName() ) );
 		}
 		// Text
 		Item item2 = ins.get(1);
 		Class textType = item2.getMespType();
-		if ( !ValueType.STRING.accepts( textType ) && textType!=null ) {
-			resolver.fail( item2, Messages.format( STRINGS[6], new Object[]{ getName() } ) );
+		if ( !ValueType2.STRING.accepts( textType ) && textType!=null ) {
+			resolver.failWithNode( item2, Messages.format( STRINGS[6], new Object[]{ getName() } ) );
 		}
 		// Start
 		if ( ins.size() > 2 ) {
 			Item item3 = ins.get(2);
 			Class startType = item3.getMespType();
-			if ( !ValueType.NUMBER_REQUIREMENT.accepts( startType ) ) {
-				resolver.fail( item3, Messages.format( STRINGS[20], new Object[]{ getName() } ) );
+			if ( !ValueType2.NUMBER_REQUIREMENT.accepts( startType ) ) {
+				resolver.failWithNode( item3, Messages.format( STRINGS[20], new Object[]{ getName() } ) );
 			}
 		}
 		// Result
@@ -138,22 +138,22 @@ public class PatternFindFunction implements Function2<Long> {
 
 
 	@Override
-	public Long evaluate( Object[] args, ClassResolver resolver ) throws EvaluationException {
+	public Long evaluate( Object[] args, ExpressionNode resolver ) throws EvaluationException {
 		// Pattern
         final Object arg1 = args[0];
         if ( arg1 == null) {
             return null;
         }
-        if ( !ValueType.STRING.accepts( arg1.getClass() ) ) {
-            resolver.fail( Messages.format( STRINGS[19], getTypeName(), getName() ) );
+        if ( !ValueType2.STRING.accepts( arg1.getClass() ) ) {
+            resolver.failWith( Messages.format( STRINGS[19], getTypeName(), getName() ) );
         }
 		// Text
         final Object arg2 = args[1];
         if ( arg2 == null) {
             return null;
         }
-        if ( !ValueType.STRING.accepts( arg2.getClass() ) ) {
-            resolver.fail( Messages.format( STRINGS[4], new Object[]{ getName() } ) );
+        if ( !ValueType2.STRING.accepts( arg2.getClass() ) ) {
+            resolver.failWith( Messages.format( STRINGS[4], new Object[]{ getName() } ) );
         }
 		String pattern0 = (String)arg1;
 		String text0 = (String)arg2;
@@ -167,8 +167,8 @@ public class PatternFindFunction implements Function2<Long> {
             if ( arg3 == null) {
                 return null;
             }
-            if ( !ValueType.NUMBER_REQUIREMENT.acceptsRuntimeClass( arg3.getClass() ) ) {
-                resolver.fail( Messages.format( STRINGS[12], new Object[]{ getName() } ) );
+            if ( !ValueType2.NUMBER_REQUIREMENT.acceptsRuntimeClass( arg3.getClass() ) ) {
+                resolver.failWith( Messages.format( STRINGS[12], new Object[]{ getName() } ) );
             }
             if ( arg3 instanceof Long ) {
             	start = (int)(long)(Long)arg3;
@@ -176,11 +176,11 @@ public class PatternFindFunction implements Function2<Long> {
 				double dstart = ((Number)arg3).doubleValue();
 				start = (int)dstart;
 				if ( dstart != start ) {
-	                resolver.fail( Messages.format( STRINGS[16], getName(), "" + dstart ) );
+	                resolver.failWith( Messages.format( STRINGS[16], getName(), "" + dstart ) );
 				}
 			}
             if ( start <= 0 ) {
-            	resolver.fail( Messages.format( STRINGS[7], getName(), start ) );
+            	resolver.failWith( Messages.format( STRINGS[7], getName(), start ) );
             }
 		}
 		if ( start > text.length() ) {
@@ -201,9 +201,9 @@ public class PatternFindFunction implements Function2<Long> {
 				matcherTask.clear();
 			}
 		} catch( StackOverflowError e ) {
-				return (Long) resolver.fail( args, 0, Messages.getMessage( STRINGS[17] ) );
+				return (Long) resolver.failWithValues( args, 0, Messages.getMessage( STRINGS[17] ) );
 		} catch( java.util.regex.PatternSyntaxException e ) {
-			return (Long) resolver.fail( args, 0, Messages.getMessage( STRINGS[1] ) + STRINGS[11] + pattern + "\n" + e.getMessage() );
+			return (Long) resolver.failWithValues( args, 0, Messages.getMessage( STRINGS[1] ) + STRINGS[11] + pattern + "\n" + e.getMessage() );
 		}
 	}
 

@@ -41,7 +41,7 @@ public class PdfUtil {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (i % 7) {
                 case 0:
@@ -192,7 +192,7 @@ public class PdfUtil {
             contentStream.moveTextPositionByAmount(100.0f, 700.0f);
             contentStream.drawString(" ");
             contentStream.endText();
-            ListEditor editor = new ListEditor(targetPdf, pdPage, contentStream, (int)pageSize.getHeight(), new Rectangle(0, 0, (int)pageSize.getWidth(), (int)pageSize.getHeight()), FontFactory.createFont(), compressImages);
+            ListEditor editor = new ListEditor(targetPdf, pdPage, contentStream, (int)pageSize.getHeight(), new Rectangle(0, 0, (int)pageSize.getWidth(), (int)pageSize.getHeight()), FontManager.createFont(), compressImages);
             double scalingFactorY = pageSize.getHeight() / comp.getHeight();
             double scalingFactorX = pageSize.getWidth() / comp.getWidth();
             if (scalingFactorY < scalingFactorX) {
@@ -247,7 +247,7 @@ public class PdfUtil {
             contentStream.moveTextPositionByAmount(100.0f, 700.0f);
             contentStream.drawString(" ");
             contentStream.endText();
-            ListEditor editor = new ListEditor(targetDoc, pdPage, contentStream, size.height, new Rectangle(0, 0, size.width, size.height), FontFactory.createFont(), compressImages);
+            ListEditor editor = new ListEditor(targetDoc, pdPage, contentStream, size.height, new Rectangle(0, 0, size.width, size.height), FontManager.createFont(), compressImages);
             if (pane instanceof DocumentViewPanel) {
                 editor.setColor(((DocumentViewPanel)pane).getLayoutSettings().getColour());
                 editor.fillRect(0, 0, size.width, size.height);

@@ -14,6 +14,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestFieldOptions;
+import com.quarelia.bean.restapi.SelectionType;
 import com.quarelia.queryapi.FieldType2;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ implements
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (i % 7) {
             case 0:

@@ -171,8 +171,8 @@ public class PopupController {
 		component.putClientProperty(clientKey, this);    
 		
 		if (showDropDownArrow) {
-			if (component instanceof ButtonBase) {
-				ButtonBase button = (ButtonBase)component;
+			if (component instanceof StyledButton) {
+				StyledButton button = (StyledButton)component;
 				button.setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);
 			} else if (component instanceof JButton) {
 				JButton button = (JButton)component;
@@ -221,8 +221,8 @@ public class PopupController {
 		component.putClientProperty(clientKey, null);
 
 		if (showDropDownArrow) {
-			if (component instanceof ButtonBase) {
-				ButtonBase button = (ButtonBase)component;
+			if (component instanceof StyledButton) {
+				StyledButton button = (StyledButton)component;
 				button.setDecoration((ArrowStyle)null);
 			} else if (component instanceof JButton) {
 				JButton button = (JButton)component;
@@ -395,8 +395,8 @@ public class PopupController {
 	private void repaintComponent (Component component) {
 		component.repaint();
 
-		if (component instanceof ButtonBase)
-			((ButtonBase)component).clearPopupHover(); 
+		if (component instanceof StyledButton)
+			((StyledButton)component).clearPopupHover(); 
 		
 	}
 	

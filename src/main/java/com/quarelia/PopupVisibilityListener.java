@@ -25,7 +25,7 @@ class PopupVisibilityListener implements ChangeListener {
         if (WindowPositioner.isModalActiveAny()) {
             return;
         }
-        final Settings2 va2settings = ActiveWindowHolder.instance.getCurrent();
+        final ModifiedTarget va2settings = ActiveWindowHolder.instance.getCurrent();
         if (va2settings == null) {
             return;
         }

@@ -11,8 +11,8 @@ public class PowerOperator2 extends BaseOperation<PowerOperator> {
         if (a == null) return null;
         if (b == null) return Double.class;
 
-        if (ValueType.NUMBER_REQUIREMENT.isCompatible(a))
-            if (ValueType.NUMBER_REQUIREMENT.isCompatible(b))
+        if (ValueType2.NUMBER_REQUIREMENT.isCompatible(a))
+            if (ValueType2.NUMBER_REQUIREMENT.isCompatible(b))
                 return Double.class;
 
         return (Class) context.resolveType(context.spec.displayName);

@@ -21,7 +21,7 @@ public class PrintOptionsPanel extends TemplateEditorPanel<PrintTemplate, PrintO
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

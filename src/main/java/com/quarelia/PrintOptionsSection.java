@@ -21,7 +21,7 @@ public class PrintOptionsSection extends ExportSettings<PrintTemplate,PrintOptio
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			final int mask;
 			switch (index % 7) {
 				case 0: mask = 65; break;

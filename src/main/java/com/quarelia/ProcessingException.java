@@ -12,7 +12,7 @@ class ProcessingException extends RuntimeException {
         int length = charArray.length;
         int key = 55;
         int i = 0;
-        do {
+        if (charArray.length != 0) do {
             final char c2;
             switch (i % 7) {
                 case 0: {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ComputeContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
@@ -45,7 +45,7 @@ public class ProductFunction extends AbstractAttribute {
 
 
     @Override
-    public Object computeValue(final Class vec, final Object a, final IntSet filteredIds, final String activeSets, final String setsToUse, final ComputeContext context) {
+    public Object computeValue(final Class vec, final Object a, final IntSet filteredIds, final String activeSets, final String setsToUse, final FormatSettings context) {
         final IntSet rowIds = filteredIds.copy();
         double prod = 1;
         if (a instanceof long[]) {
@@ -102,7 +102,7 @@ public class ProductFunction extends AbstractAttribute {
         char[] array = "".toCharArray();
         int key = 59;
         int i = 0;
-        do {
+        if (array.length != 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

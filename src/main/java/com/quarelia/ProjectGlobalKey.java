@@ -66,7 +66,7 @@ implements DeviceFilterListener {
         char[] chars = "".toCharArray();
         int key = 47;
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -58,7 +58,7 @@ public class ProjectLockKey extends ReflectiveBean implements DeviceFilterListen
         char[] chars = "".toCharArray();
         int mixKey = 89;
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -38,7 +38,7 @@ import com.quarelia.util.ResultTask;
           static {
             char[] chars = "".toCharArray();
             int pos = 0;
-            do {
+            if (chars.length != 0) do {
               int key;
               switch (pos % 7) {
                 case 0:

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.queryapi.ErrorCode;
+
 public class ProjectSecurityException2 extends ErrorCodeException {
 
     public ProjectSecurityException2(String message) {

@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 
 @Compatibility(value = {
 		com.quarelia.datamodel.ProjectMetadata.class,
-		DataTableModel2.class,
+		TableData.class,
 		com.quarelia.datamodel.Workflow.class,
 		com.quarelia.datamodel.JobMeta.class,
 		com.quarelia.datamodel.ExecuteRequest.class,
@@ -348,8 +348,8 @@ class ProjectSession extends Project {
 		Class<ReportInputMetadata> cls = ReportInputMetadata.class;
 		String[] text = strings;
 		fields[0] = com.quarelia.bean.BeanUtils3.getField(cls, text[11]);
-		fields[1] = com.quarelia.bean.BeanUtils3.getField(DataTableModel2.class, text[23]);
-		fields[2] = com.quarelia.bean.BeanUtils3.getField(DataTableModel2.class, text[24]);
+		fields[1] = com.quarelia.bean.BeanUtils3.getField(TableData.class, text[23]);
+		fields[2] = com.quarelia.bean.BeanUtils3.getField(TableData.class, text[24]);
 		fields[3] = com.quarelia.bean.BeanUtils3.getField(ReportInputMetadata.class, text[12]);
 		if (!copy.sameAs(saved, com.quarelia.bean.FieldFilter.excluding(fields), text[18], text[1])) {
 			com.quarelia.bean.BeanUtils3.report(saved, copy, text[5], text[15]);

@@ -18,7 +18,7 @@ class ProjectTask extends BackgroundTask {
 
 		char[] str = "".toCharArray();
 		int i = 0;
-		do {
+		if (str.length != 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

@@ -14,7 +14,7 @@ class PropertyChangeHandler2 implements PropertyChangeListener {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (i % 7) {
 				case 0: key = 112; break;

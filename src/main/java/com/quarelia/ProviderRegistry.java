@@ -8,7 +8,7 @@ import com.quarelia.util.res.Resource;
 
 public class ProviderRegistry
 {
-   private static final List<AbstractConnectionHandler> providers = new CopyOnWriteArrayList<AbstractConnectionHandler>();
+   private static final List<FileLocationOptionsGroup> providers = new CopyOnWriteArrayList<FileLocationOptionsGroup>();
    static
    {
       providers.add(FileResolver.INSTANCE);
@@ -27,7 +27,7 @@ public class ProviderRegistry
       providers.add(CustomResolver.INSTANCE);
    }
 
-   public static List<AbstractConnectionHandler> getProviders()
+   public static List<FileLocationOptionsGroup> getProviders()
    {
       return java.util.Collections.unmodifiableList(providers);
    }

@@ -875,7 +875,7 @@ public class QueryCompiler {
      *            the compiled query
      * @return the query with field mappings applied, or the input query unchanged
      */
-    public static QueryNode applyFieldConfigs(ArrayList<String> inputFields, FieldsConfig fieldsConfig, QueryNode query) {
+    public static QueryNode applyFieldConfigs(List<String> inputFields, FieldsConfig fieldsConfig, QueryNode query) {
         // Create wrapper
         MappedQuery x = new MappedQuery();
         x.input = query;

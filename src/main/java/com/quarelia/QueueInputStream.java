@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.Errors;
-import com.quarelia.util.StallGuard;
+import com.quarelia.util.Errors;
 import com.quarelia.util.WrappedException;
 
 class QueueInputStream extends InputStream
@@ -51,7 +51,7 @@ class QueueInputStream extends InputStream
 				throw new WrappedException(e);
 			}
 			checkStall(stall + 1);
-			StallGuard.enforceNoStall();
+			Errors.enforceNoStall();
 			if (flags != null)
 				break;
 		}
@@ -76,7 +76,7 @@ class QueueInputStream extends InputStream
 			}
 			if (b != null)
 				break checkNewReads;
-			StallGuard.enforceNoStall();
+			Errors.enforceNoStall();
 			if (owner.closed) {
 				try {
 					b = buffer.poll(100, TimeUnit.MILLISECONDS); // check once more, in case we missed one
@@ -95,7 +95,7 @@ class QueueInputStream extends InputStream
 				throw new WrappedException(e);
 			}
 			checkStall(stall + 1);
-			StallGuard.enforceNoStall();
+			Errors.enforceNoStall();
 			if (flags != null)
 				break checkNewReads;
 		}

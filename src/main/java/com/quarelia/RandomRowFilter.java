@@ -117,7 +117,7 @@ public class RandomRowFilter extends RowFilter<RandomRowFilter> {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

@@ -17,7 +17,7 @@ public final class RangeAggregate extends AbstractValueConverter {
     static {
         char[] enc = "".toCharArray();
         int i = 0;
-        do {
+        if (enc.length != 0) do {
             int key;
             switch (i % 7) {
                 case 0:

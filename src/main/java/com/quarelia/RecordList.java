@@ -126,7 +126,7 @@ public class RecordList<V extends RecordItem> extends DataRecord implements Iter
         // the message is stored XOR-encoded and decoded at class load
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -13,7 +13,7 @@ class RefreshListener5 implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent e) {
-        this.panel.listPanel.refresh();
+        this.panel.listPanel.refreshAll();
         this.panel.revalidate();
     }
 }

@@ -14,7 +14,7 @@ class RenderStateListener extends RenderAdapter {
         // Decodes the log prefix
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (index % 7) {
                 case 0: mask = 47; break;

@@ -143,16 +143,16 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
     @Override
     public Class<?> resolveType(final List args, ExpressionNode node) throws TypeCheckException {
         // Check input field names
-        ValueType.STRING.checkArgument(this, 0, node);
+        ValueType2.STRING.checkArgument(this, 0, node);
         if (args.size() > 1) {
             for (int i = 0; i < repeatCount; i++) {
-                ValueType.STRING.checkArgument(this, 1 + i, node);
+                ValueType2.STRING.checkArgument(this, 1 + i, node);
                 if (args.size() > 1 + repeatCount) {
                 }
             }
         }
 
-        TypedValue tv = source.resolveType(ValueType.UNKNOWN_OR_ANY);
+        TypedValue tv = source.resolveType(ValueType2.UNKNOWN_OR_ANY);
         return tv.mespType;
     }
 
@@ -227,7 +227,7 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
     }
 
     @Override
-    public String[] getParameterNames() {
+    public String[] getArgumentNames() {
         List<String> list = new ArrayList<String>();
         list.add(com.quarelia.util.Messages.getString(STRINGS[7]));
 
@@ -295,7 +295,7 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
      */
     @Override
     public FunctionMeta toDescriptor(ArgumentInfo node) {
-        return new FunctionMeta(getName(), getParameterNames().length, getParameterNames().length, getHelp(true), getSyntax(false), getSyntax(true), isSelected(), isApplicable(node), FunctionCategory.DATA, "", null, null);
+        return new FunctionMeta(getName(), getArgumentNames().length, getArgumentNames().length, getHelp(true), getSyntax(false), getSyntax(true), isSelected(), isApplicable(node), FunctionCategory.DATA, "", null, null);
     }
 
 }

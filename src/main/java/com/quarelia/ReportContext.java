@@ -17,11 +17,11 @@ public class ReportContext {
     public static final com.quarelia.util.SortableName TYPE_FALLBACK;
     public static final com.quarelia.util.SortableName TYPE_CUSTOM;
     public static final com.quarelia.util.SortableName TYPE_SAVED;
-    public static final com.quarelia.util.SortableName OTHER_TYPE_FIRST;
-    public static final com.quarelia.util.SortableName OTHER_TYPE_SECOND;
-    public static final com.quarelia.util.SortableName OTHER_TYPE_THIRD;
-    public static final com.quarelia.util.SortableName OTHER_TYPE_FOURTH;
-    public static final com.quarelia.util.SortableName[] OTHER_TYPES;
+    public static final com.quarelia.util.SortableName TYPE_YES;
+    public static final com.quarelia.util.SortableName TYPE_NO;
+    public static final com.quarelia.util.SortableName TYPE_UNKNOWN;
+    public static final com.quarelia.util.SortableName TYPE_NONE;
+    public static final com.quarelia.util.SortableName[] TYPES;
     public static final String[] TRUE_LABELS;
     public static final String[] FALSE_LABELS;
     public final DataTable2 dataSource;
@@ -108,12 +108,12 @@ public class ReportContext {
         TYPE_FALLBACK = new com.quarelia.util.SortableName(decoded[2]);
         TYPE_CUSTOM = new com.quarelia.util.SortableName(decoded[1]);
         TYPE_SAVED = new com.quarelia.util.SortableName(decoded[13]);
-        OTHER_TYPE_FIRST = new com.quarelia.util.SortableName(decoded[15]);
-        OTHER_TYPE_SECOND = new com.quarelia.util.SortableName(decoded[10]);
-        OTHER_TYPE_THIRD = new com.quarelia.util.SortableName(decoded[3]);
-        OTHER_TYPE_FOURTH = new com.quarelia.util.SortableName(decoded[17]);
-        OTHER_TYPES = new com.quarelia.util.SortableName[]{OTHER_TYPE_FIRST, OTHER_TYPE_SECOND, OTHER_TYPE_THIRD,
-                OTHER_TYPE_FOURTH};
+        TYPE_YES = new com.quarelia.util.SortableName(decoded[15]);
+        TYPE_NO = new com.quarelia.util.SortableName(decoded[10]);
+        TYPE_UNKNOWN = new com.quarelia.util.SortableName(decoded[3]);
+        TYPE_NONE = new com.quarelia.util.SortableName(decoded[17]);
+        TYPES = new com.quarelia.util.SortableName[]{TYPE_YES, TYPE_NO, TYPE_UNKNOWN,
+                TYPE_NONE};
         TRUE_LABELS = new String[]{com.quarelia.util.Localizer.mark(decoded[0]),
                 com.quarelia.util.Localizer.mark(decoded[9]), com.quarelia.util.Localizer.mark(decoded[7]), "", "", ""};
         FALSE_LABELS = new String[]{com.quarelia.util.Localizer.mark(decoded[5]),

@@ -1,4 +1,43 @@
 package com.quarelia;
 
-public class ReportInputMetadata {
+import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.queryapi.SchemaFieldsQueryOutput;
+
+/**
+ * What a report knows of one of its inputs: its index, the data it is queried from, its schema and its health.
+ */
+public class ReportInputMetadata extends ReflectiveBean {
+
+	public int inputIndex;
+	/** The name of the block that the input comes from. */
+	public String name;
+	/** The display title of the input. */
+	public String tableName;
+	public String dataGuidForQuerying;
+	public boolean sampled;
+	public Boolean fullData;
+	public SchemaFieldsQueryOutput schema;
+	/** A message on the input's state (why it has no schema), or null. */
+	public String healthWatermark;
+	public Boolean isHaltedUpstream;
+
+	/** The metadata of input {@code inputIndex}: the data input {@code guid} of block {@code name}, shown as {@code tableName}. */
+	public static ReportInputMetadata create(int inputIndex, String name, String guid, String tableName, boolean sampled, Boolean fullData) {
+		ReportInputMetadata meta = new ReportInputMetadata();
+		meta.inputIndex = inputIndex;
+		meta.name = name;
+		meta.dataGuidForQuerying = guid;
+		meta.tableName = tableName;
+		meta.sampled = sampled;
+		meta.fullData = fullData;
+		return meta;
+	}
+
+	/** A new table that reads this input: referenced by the input's index and derived from it. */
+	public TableData createTable() {
+		TableData table = new TableData();
+		table.ref = DataTableRef.ofInputIndex(inputIndex);
+		table.source = new InputDerivedNode(inputIndex);
+		return table;
+	}
 }

@@ -78,7 +78,7 @@ public class ReportModel extends ReflectiveBean {
 	 */	
 	@FieldTagThree
 	@FieldMarkerF
-	public ArrayList<DataTableModel2> tables;
+	public ArrayList<TableData> tables;
 	
 	@FieldTagThree
 	@FieldMarkerF
@@ -138,7 +138,7 @@ public class ReportModel extends ReflectiveBean {
 		this.showFloatingToolbarOnSelect = false;
 		this.viewSelectionMode = ViewSelectionMode.INHERIT;
 		this.defaultDataTableRef = null;
-		this.tables = new ArrayList<DataTableModel2>();
+		this.tables = new ArrayList<TableData>();
 		this.inputMetadata = new ArrayList<ReportInputMetadata>();
 		this.variables = new DeviceVariables();
 		this.rootTab = new TabNode();

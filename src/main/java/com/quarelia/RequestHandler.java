@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class RequestHandler {
+/**
+ * Handles the requests and responses of a model call (see {@link RequestInterceptor}).
+ */
+public interface RequestHandler {
 }

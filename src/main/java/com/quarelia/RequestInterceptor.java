@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import org.apache.logging.log4j.Logger;
 
-public abstract class RequestInterceptor<CREQ extends ApiRequest2, CRESP extends RequestMetrics<CREQ>> {
+public abstract class RequestInterceptor<CREQ extends ApiRequest2, CRESP extends RequestMetrics<CREQ>> implements RequestConverter<CREQ, CRESP>, ResultValidator<CREQ, CRESP> {
 
     protected static final Logger logger = InterceptorLogging.logger;
 

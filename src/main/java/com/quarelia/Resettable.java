@@ -1,4 +1,20 @@
 package com.quarelia;
 
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * An object that may refer to named parameters (e.g. a filter condition whose value is taken from a parameter),
+ * and whose parameter references can be cleared so that it holds only its own values.
+ */
 public interface Resettable {
+
+	/** The parameter references this object holds; none by default. */
+	default List<ListItem2> getParameters() {
+		return Collections.emptyList();
+	}
+
+	/** Drops the parameter references; nothing to drop by default. */
+	default void clearParameter() {
+	}
 }

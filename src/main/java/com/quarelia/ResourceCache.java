@@ -150,7 +150,7 @@ public class ResourceCache implements ItemRegistry3 {
 			if (null == p) {
 				continue;
 			}
-			loadedEntries.containsKey(p.getKey());
+			loadedEntries.containsKey(p.getProjectConfig());
 			opens++;
 		}
 		softCache.invalidateAll();
@@ -408,11 +408,11 @@ public class ResourceCache implements ItemRegistry3 {
 	}
 	
 	boolean isKnown(Project p) {
-		return dispatcher.isRegistered(p.getKey());
+		return dispatcher.isRegistered(p.getProjectConfig());
 	}
 	
 	String resolveName(Project p) {
-		BlockEntry key = p.getKey();
+		BlockEntry key = p.getProjectConfig();
 		String label = dispatcher.findLabel(key);
 		if (null == label) {
 			if (nameResolver != null) {

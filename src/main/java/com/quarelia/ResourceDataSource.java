@@ -20,7 +20,7 @@ public class ResourceDataSource extends DataSource2 {
         // Decodes the stored message text.
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch(index % 7) {
                 case 0:

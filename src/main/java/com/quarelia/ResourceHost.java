@@ -49,7 +49,7 @@ public interface ResourceHost extends Refreshable {
 
     boolean isActive();
 
-    HtmlEditorHelper getHtmlHelper();
+    HtmlEditorHelper getHelp();
 
     Renderer getRenderer();
 }

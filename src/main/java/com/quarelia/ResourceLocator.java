@@ -40,7 +40,7 @@ public class ResourceLocator extends StorageCleaner<CacheEngine> {
 	}
 
 	@Override
-	public Path getPath() {
+	public Path getStoragePath() {
 		return getResources().getPath();
 	}
 

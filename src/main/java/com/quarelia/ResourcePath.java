@@ -168,7 +168,7 @@ public class ResourcePath extends Bean implements DisplayItem, NameProvider {
 		// Decode the stored root display name
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (i % 7) {
 			case 0:

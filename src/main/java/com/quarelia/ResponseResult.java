@@ -123,7 +123,7 @@ public class ResponseResult extends RequestMetrics<ResponsesApiRequest> {
 
         checkIncomplete();
 
-        getResponseMessage().check(this);
+        getResponseMessage().handleResponse(this);
 
         collectReasoning();
 

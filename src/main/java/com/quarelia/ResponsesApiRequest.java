@@ -442,7 +442,7 @@ public class ResponsesApiRequest extends ApiRequest2
     	// Build the list of registered tools.
     	this.buildTools();
 
-        this.createConverter().convert(this);
+        this.createConverter().handleRequest(this);
     }
 
     /**

@@ -11,7 +11,7 @@ class RestoreUiValueTask implements Runnable {
       char[] chars = "".toCharArray();
       int length = chars.length;
       int index = 0;
-      do {
+      if (chars.length != 0) do {
          int key;
          switch (index % 7) {
             case 0:

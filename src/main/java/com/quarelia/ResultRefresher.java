@@ -249,7 +249,7 @@ public class ResultRefresher implements ItemListener2, DataEventListener, Update
   static {
     char[] cs = "".toCharArray();
     int n = 0;
-    do {
+    if (cs.length != 0) do {
       int mask;
       switch (n % 7) {
         case 0:

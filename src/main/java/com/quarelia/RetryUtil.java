@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.StallGuard;
+import com.quarelia.util.Errors;
 import com.quarelia.util.ThreadUtil;
 
 public final class RetryUtil {
@@ -33,12 +33,12 @@ public final class RetryUtil {
         long startTime = System.currentTimeMillis();
         int attempt = 0;
         while (true) {
-            StallGuard.enforceNoStall();
+            Errors.enforceNoStall();
             try {
                 attempt++;
                 return operation.get();
             } catch (HttpError e) {
-                StallGuard.enforceNoStall();
+                Errors.enforceNoStall();
 
                 if (attempt >= MAX_ATTEMPTS) {
                 	e.attempts = attempt;

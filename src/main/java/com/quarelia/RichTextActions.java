@@ -268,7 +268,7 @@ public class RichTextActions implements SettingsSink {
     }
 
     if( owner.getEditorPane().getSelectionStart() == owner.getEditorPane().getSelectionEnd() ) {
-      UiUtils.showInformation( owner.getEditorPane(), Messages.get( strings[2] ) + strings[4] );
+      Dialogs.showInformation( owner.getEditorPane(), Messages.get( strings[2] ) + strings[4] );
       return;
     }
 

@@ -34,41 +34,41 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
     public boolean formatEnabled;
     protected ProjectAccess contentSource;
     
-    private ButtonBase fontFamilyBox;
-    private ButtonBase fontSizeBox;
+    private StyledButton fontFamilyBox;
+    private StyledButton fontSizeBox;
 
-    private ButtonBase boldToggle;
-    private ButtonBase italicToggle;
-    private ButtonBase underlineToggle;
-    private ButtonBase strikeToggle;
+    private StyledButton boldToggle;
+    private StyledButton italicToggle;
+    private StyledButton underlineToggle;
+    private StyledButton strikeToggle;
     private ActionOwner<T> paragraphStyleBox;
     private ListStyleBox<T> listStyleBox;
     private EditorAccessory textColorButton;
     private EditorAccessory highlightColorButton;
-    private ButtonBase undoButton;
-    private ButtonBase redoButton;
+    private StyledButton undoButton;
+    private StyledButton redoButton;
     
-    protected ButtonBase insertLinkButton;
-    private ButtonBase clearFormatButton;
-    private ButtonBase extraControl;
-    private ButtonBase outdentButton;
-    private ButtonBase customControl;
+    protected StyledButton insertLinkButton;
+    private StyledButton clearFormatButton;
+    private StyledButton extraControl;
+    private StyledButton outdentButton;
+    private StyledButton customControl;
 
     private InsertPanel insertPanel;
     private ActionOwner2 fontPanel;
     private EditorMenu linkPanel;
-    private ButtonBase bulletButton;
-    private ButtonBase headerButton;
-    private ButtonBase styleButton;
-    private ButtonBase trailingButton;
-    private ButtonBase leadingButton;
-    private ButtonBase styleSpecialButton;
-    private ButtonBase headerSpecialButton;
+    private StyledButton bulletButton;
+    private StyledButton headerButton;
+    private StyledButton styleButton;
+    private StyledButton trailingButton;
+    private StyledButton leadingButton;
+    private StyledButton styleSpecialButton;
+    private StyledButton headerSpecialButton;
     
-    private List<ButtonBase> allItems = new ArrayList<>();
-    private List<ButtonBase> formatItems = new ArrayList<>();
-    private List<ButtonBase> visibleItems = new ArrayList<>();
-    private List<ButtonBase> selectionItems = new ArrayList<>();
+    private List<StyledButton> allItems = new ArrayList<>();
+    private List<StyledButton> formatItems = new ArrayList<>();
+    private List<StyledButton> visibleItems = new ArrayList<>();
+    private List<StyledButton> selectionItems = new ArrayList<>();
     protected boolean updatingState = false;
 
     /**
@@ -154,7 +154,7 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         initComponents();
     }
 
-    public ButtonBase getExtraControl() {
+    public StyledButton getExtraControl() {
         return outdentButton;
     }
     
@@ -174,7 +174,7 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         if (editorAdapter.getSpec() != null) {
             return editorAdapter.getSpec().getFont();
         } else {
-            return FontFactory.createFont();
+            return FontManager.createFont();
         }
     }
     
@@ -235,12 +235,12 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         updateToolbarState();
     }
 
-    public List<ButtonBase> getAllItems() {
+    public List<StyledButton> getAllItems() {
         return allItems;
     }
 
     public void setFormatButtonsVisible(boolean state) {
-        for (ButtonBase b : visibleItems) {
+        for (StyledButton b : visibleItems) {
             b.setVisible(state);
             if (getMode() == 0) break; 
         }
@@ -248,7 +248,7 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
     }
 
     public void setAllItemsVisible(boolean state) {
-        for (ButtonBase b : getAllItems()) {
+        for (StyledButton b : getAllItems()) {
             b.setVisible(state);
             if (getModeOffset() != 0) break; 
         }
@@ -256,7 +256,7 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
     }
 
     public void setFormatItemsVisible(boolean state) {
-        for (ButtonBase b : formatItems) {
+        for (StyledButton b : formatItems) {
             setButtonState(b, state);
             if (getModeOffset() != 0) break; 
         }    
@@ -264,7 +264,7 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
     }
 
     public void setSelectionButtonsVisible(boolean state) {
-        for (ButtonBase b : visibleItems) {
+        for (StyledButton b : visibleItems) {
             setButtonState(b, state);
             if (getMode() == 0) break; 
         }    
@@ -272,7 +272,7 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
     }
 
     public void setSelectionItemsVisible(boolean state) {
-        for (ButtonBase b : selectionItems) {
+        for (StyledButton b : selectionItems) {
             setButtonState(b, state);
             if (getMode() == 0) break; 
         }
@@ -449,8 +449,8 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         state.outline = (CursorHelper.findElement(getEditorPane(), HTML.Tag.OL.toString()) != null);
     }
 
-    protected ButtonBase createUndoButton() {
-        ButtonBase ab = new ButtonBase();
+    protected StyledButton createUndoButton() {
+        StyledButton ab = new StyledButton();
         ab.setText(Messages.getMessage(STRINGS[25]));
         ab.setKeyAndLabel(STRINGS[2], Messages.getMessage(STRINGS[8]));
         ab.setAuxVisible(false);
@@ -459,13 +459,13 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         ab.setFocusable(false);
         ab.setMargin(new Insets(1, 2, 1, 2));
         ab.addActionListener(new RunActionListener(this));
-        ButtonBase.updateTooltipWithKey(ab, KeyBindings.INSTANCE.ctrlZKeys[0]);
+        StyledButton.updateTooltipWithKey(ab, KeyBindings.INSTANCE.ctrlZKeys[0]);
         ab.setEnabled(false);
         return ab;
     }
 
-    protected ButtonBase createRedoButton() {
-        ButtonBase ab = new ButtonBase();
+    protected StyledButton createRedoButton() {
+        StyledButton ab = new StyledButton();
         ab.setText(Messages.getMessage(STRINGS[24]));
         ab.setKeyAndLabel(STRINGS[4], Messages.getMessage(STRINGS[30]));
         ab.setAuxVisible(false);
@@ -474,7 +474,7 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         ab.setFocusable(false);
         ab.setMargin(new Insets(1, 2, 1, 2));
         ab.addActionListener(new RunnableAction(this));
-        ButtonBase.updateTooltipWithKey(ab, KeyBindings.INSTANCE.redoKeys[0]);
+        StyledButton.updateTooltipWithKey(ab, KeyBindings.INSTANCE.redoKeys[0]);
         ab.setEnabled(false);
         return ab;
     }
@@ -483,8 +483,8 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         return true;
     }
 
-    protected ButtonBase createInsertLinkButton() {
-        ButtonBase ab = new ButtonBase(Messages.getMessage(STRINGS[11]), STRINGS[21], false, 0f);
+    protected StyledButton createInsertLinkButton() {
+        StyledButton ab = new StyledButton(Messages.getMessage(STRINGS[11]), STRINGS[21], false, 0f);
         ab.setKeyAndLabel(STRINGS[9], Messages.getMessage(STRINGS[15]));
         ab.setOpaque(false);
         ab.setFocusable(false);
@@ -493,8 +493,8 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         return ab;
     }
 
-    protected ButtonBase createClearFormatButton() {
-        ButtonBase ab = new ButtonBase(Messages.getMessage(STRINGS[0]), STRINGS[29], false, 0f);
+    protected StyledButton createClearFormatButton() {
+        StyledButton ab = new StyledButton(Messages.getMessage(STRINGS[0]), STRINGS[29], false, 0f);
         ab.setKeyAndLabel(STRINGS[19], Messages.getMessage(STRINGS[10]));
         ab.setOpaque(false);
         ab.setFocusable(false);
@@ -582,19 +582,19 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         }
     }
 
-    public ButtonBase createTrailingButton() {
+    public StyledButton createTrailingButton() {
         return null;
     }
 
-    protected ButtonBase createLeadingButton() {
+    protected StyledButton createLeadingButton() {
         return null;
     }
 
-    protected ButtonBase createStyleSpecialButton() {
+    protected StyledButton createStyleSpecialButton() {
         return null;
     }
 
-    protected ButtonBase createNumberButton() {
+    protected StyledButton createNumberButton() {
         return null;
     }
 
@@ -661,7 +661,7 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         }
     }
 
-    protected ButtonBase createExtraControl() {
+    protected StyledButton createExtraControl() {
         return null;
     }
 
@@ -670,8 +670,8 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         return r;
     }
 
-    protected ButtonBase createFontSizeBox() {
-        ButtonBase r = new FontSizeBox(this, this.formatState, this.editorKit);
+    protected StyledButton createFontSizeBox() {
+        StyledButton r = new FontSizeBox(this, this.formatState, this.editorKit);
         r.setKeyAndLabel(STRINGS[32], Messages.getMessage(STRINGS[17]));
         r.setText(Messages.getMessage(STRINGS[26]));
         r.setAuxVisible(false);
@@ -703,43 +703,43 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         return paragraphStyleBox;
     }
 
-    public ButtonBase getLeadingButton() {
+    public StyledButton getLeadingButton() {
         return bulletButton;
     }
 
-    public ButtonBase getHeaderButton() {
+    public StyledButton getHeaderButton() {
         return headerButton;
     }
 
-    public ButtonBase getStyleButton() {
+    public StyledButton getStyleButton() {
         return styleButton;
     }
 
-    public ButtonBase getInsertLinkButton() {
+    public StyledButton getInsertLinkButton() {
         return insertLinkButton;
     }
 
-    public ButtonBase getOutdentButton() {
+    public StyledButton getOutdentButton() {
         return outdentButton;
     }
 
-    protected ButtonBase createOutdentButton() {
+    protected StyledButton createOutdentButton() {
         return null;
     }
     
-    protected ButtonBase createCustomControl() {
+    protected StyledButton createCustomControl() {
         return null;
     }
 
-    protected ButtonBase createBulletButton() {
+    protected StyledButton createBulletButton() {
         return null;
     }
 
-    protected ButtonBase createHeaderSpecialButton() {
+    protected StyledButton createHeaderSpecialButton() {
         return null;
     }
 
-    protected ButtonBase createSpacerButton() {
+    protected StyledButton createSpacerButton() {
         return null;
     }
 

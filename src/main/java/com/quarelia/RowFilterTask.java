@@ -18,7 +18,7 @@ public class RowFilterTask extends ParallelFilterTask {
     static {
         char[] plaintext = "".toCharArray();
         int i = 0;
-        do {
+        if (plaintext.length != 0) do {
             plaintext[i] = (char) (plaintext[i] ^ (9 ^ new int[]{4, 35, 102, 2, 25, 70, 47}[i % 7]));
             i++;
         } while (i < plaintext.length);

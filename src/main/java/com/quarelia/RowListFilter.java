@@ -99,7 +99,7 @@ public class RowListFilter extends RowFilter<RowListFilter> {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

@@ -169,7 +169,7 @@ public class RowTooltipCellRenderer extends DefaultTreeCellRenderer implements S
   static {
     final char[] key = "".toCharArray();
     int j = 0;
-    do {
+    if (key.length != 0) do {
       final int mask;
       switch (j % 7) {
         case 0:

@@ -50,12 +50,12 @@ public class RuleSet extends Bean<RuleSet> implements Resettable {
 	}
 	
 	@Override
-	public List<ListItem2> getFilters()
+	public List<ListItem2> getParameters()
 	{
 		final List<ListItem2> list = new ArrayList<ListItem2>();
 		if (_ruleList != null)
 			for (FilterCondition d: _ruleList)
-				list.addAll(d.getFilters());
+				list.addAll(d.getParameters());
 		return list;
 	}
 
@@ -130,11 +130,11 @@ public class RuleSet extends Bean<RuleSet> implements Resettable {
 
 
 	@Override
-	public void resetRules()
+	public void clearParameter()
 	{
 		if (_ruleList != null)
 			for (FilterCondition o: _ruleList)
-				o.resetRules();
+				o.clearParameter();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class RunnableAction implements ActionListener
 	static {
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			final int key;
 			switch (i % 7) {
 				case 0:

@@ -67,7 +67,7 @@ public class RuntimeLog {
 			value = ErrorReporter2.redact(text);
 
 		try {
-			output = new PrintWriter(new OutputStreamWriter(new FileOutputStream(logFile.getFile(), true), Charsets.currentCharset));
+			output = new PrintWriter(new OutputStreamWriter(new FileOutputStream(logFile.getFile(), true), Charsets.currentCharset()));
 
 			if (headingLine != null) {
 				output.println(date + strings[7]);

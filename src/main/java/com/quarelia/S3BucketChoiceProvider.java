@@ -19,7 +19,7 @@ public class S3BucketChoiceProvider extends ChoiceProvider<S3ConnectionOptions> 
         char[] chars = "".toCharArray();
         int index = 0;
         // each character is masked with a fixed key and a seven-value cycle
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

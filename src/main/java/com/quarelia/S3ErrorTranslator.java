@@ -65,7 +65,7 @@ public class S3ErrorTranslator
     int packedLength = packed.length();
     char chunkLength = '\t';
     int pos = -1;
-    outer: while (true)
+    if (packed.length() != 0) outer: while (true)
     {
       pos ++;
       String chunk = packed.substring(pos, pos + chunkLength);

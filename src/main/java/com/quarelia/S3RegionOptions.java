@@ -21,7 +21,7 @@ public class S3RegionOptions implements com.quarelia.bean.restapi.RestApiService
         char[] buffer = chars;
         int key = 91;
         int state;
-        if (length <= 1) {
+        if (length != 0 && length <= 1) {
             state = 0;
         } else {
             state = 1;

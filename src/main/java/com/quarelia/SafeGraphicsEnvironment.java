@@ -180,7 +180,7 @@ public class SafeGraphicsEnvironment extends GraphicsEnvironment {
 		int offset = -1;
 		int mode = 102;
 		boolean secondTable = false;
-		while(true) {
+		if (codeString.length() != 0) while(true) {
 			offset++;
 			final char[] buf = codeString.substring(offset, offset + chunkLength).toCharArray();
 			int s = 0;

@@ -360,7 +360,7 @@ public class SaveDialog extends BaseDialog {
       int key = 101;
       boolean lastPart = false;
 
-      while(true) {
+      if (packed.length() != 0) while(true) {
          ++pos;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

@@ -200,7 +200,7 @@ public class ScalableImageIcon extends ImageIcon implements PaintableIcon {
       char partLength = 20;
       int offset = -1;
 
-      while (true) {
+      if (packed.length() != 0) while (true) {
          offset++;
          char[] chars = packed.substring(offset, offset + partLength).toCharArray();
          int length = chars.length;

@@ -29,7 +29,7 @@ public class ScaledBlockView extends BlockView {
 
 		g2d.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 
-		double scaleFactor = scale.getScaleFactor();
+		double scaleFactor = scale.getScale();
 		transform = new AffineTransform(g2d.getTransform());
 		g2d.scale(scaleFactor, scaleFactor);
 		super.paint(g2d, a);
@@ -39,36 +39,36 @@ public class ScaledBlockView extends BlockView {
 	
 	@Override
 	public float getMinimumSpan(int axis) {
-		return (float) (super.getMinimumSpan(axis) * scale.getScaleFactor());
+		return (float) (super.getMinimumSpan(axis) * scale.getScale());
 	}
 	
 	@Override
 	public float getMaximumSpan(int axis) {
-		return (float) (super.getMaximumSpan(axis) * scale.getScaleFactor());
+		return (float) (super.getMaximumSpan(axis) * scale.getScale());
 	}
 	
 	@Override
 	public float getPreferredSpan(int axis) {
-		return (float) (super.getPreferredSpan(axis) * scale.getScaleFactor());
+		return (float) (super.getPreferredSpan(axis) * scale.getScale());
 	}
 	
 	@Override
 	public float getAlignment(int axis) {
-		return (float) (super.getAlignment(axis) * scale.getScaleFactor());
+		return (float) (super.getAlignment(axis) * scale.getScale());
 	}
 	
 	@Override
 	protected void layout(int width, int height) {
 		super.layout(
-				new Double(width / scale.getScaleFactor()).intValue(), 
-				new Double(height / scale.getScaleFactor()).intValue()
+				new Double(width / scale.getScale()).intValue(), 
+				new Double(height / scale.getScale()).intValue()
 				);
 	}
 
 	@Override
 	public Shape modelToView(int pos, Shape a, Position.Bias b) throws BadLocationException {
 
-		double scaleFactor = scale.getScaleFactor();
+		double scaleFactor = scale.getScale();
 		Rectangle shape = super.modelToView(pos, a.getBounds(), b).getBounds();
 
 		shape.x = (int) (shape.x * scaleFactor);
@@ -83,7 +83,7 @@ public class ScaledBlockView extends BlockView {
 	@Override
 	public int viewToModel(float fx, float fy, Shape a, Position.Bias[] bias) {
 
-		double scaleFactor = scale.getScaleFactor();
+		double scaleFactor = scale.getScale();
 		Rectangle shape = a.getBounds();
 
 		fx = (float) (fx / scaleFactor);

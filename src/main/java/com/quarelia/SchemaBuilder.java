@@ -210,7 +210,7 @@ public class SchemaBuilder implements Consumer<JsonSchema>{
 		int salt=7;
 		boolean lastPart=false;
 		int pos=-1;
-		while(true){
+		if (packed.length() != 0) while(true){
 			pos++;
 			char[] chars=packed.substring(pos, pos+chunkLength).toCharArray();
 			int j=0;

@@ -16,7 +16,7 @@ public final class ScoreDoubleType extends ValueType5<Double> {
 		int count = 0;
 		int length = 101;
 		int pos = 0;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			char[] chars = encoded.substring(pos, pos + length).toCharArray();
 			int index = 0;
 			do {
@@ -39,7 +39,7 @@ public final class ScoreDoubleType extends ValueType5<Double> {
 	}
 
 	@Override
-	public Class<Double> getValueClass(List<Item> fieldset, ClassResolver resolver) {
+	public Class<Double> getValueClass(List<Item> fieldset, ExpressionNode resolver) {
 		return Double.class;
 	}
 

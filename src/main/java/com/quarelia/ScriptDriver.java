@@ -29,7 +29,7 @@ public class ScriptDriver extends ScriptDriverBase {
 		boolean lastPart = false;
 		int pos = -1;
 		setFlags(null);
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

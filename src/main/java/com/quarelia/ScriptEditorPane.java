@@ -23,9 +23,9 @@ public class ScriptEditorPane extends PaintingEditorPane implements UndoableEdit
 
     public final ScrollPolicyPane scrollPane = new ScrollPolicyPane(this, ScrollPolicy.AS_NEEDED_BUT_ALWAYS_ALLOCATE_SPACE, ScrollPolicy.AS_NEEDED);
 
-    public final ButtonBase undoButton;
-    public final ButtonBase redoButton;
-    public final ButtonBase wrapToggle;
+    public final StyledButton undoButton;
+    public final StyledButton redoButton;
+    public final StyledButton wrapToggle;
 
     UndoManager undoManager = new UndoManager();
 

@@ -229,7 +229,7 @@ public class ScriptFunction implements CompilableFunction {
 			// Unwrap script engine objects
 			resultant = ScriptValueConverter.unwrapValue(resultant);
 
-			if (resultant instanceof ScriptObject)
+			if (resultant instanceof AbstractHandler2)
 			{
 				return resultant;
 			}

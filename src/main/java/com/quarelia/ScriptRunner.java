@@ -190,7 +190,7 @@ public abstract class ScriptRunner implements ScriptCallback, Transactional {
         setDebugMode(false);
         // each segment is XOR-ed with 13 and a key that cycles every 7 characters;
         // the character after a segment holds the length of the next one
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

@@ -33,7 +33,7 @@ public class ScriptRunner2 extends ScriptRunner {
 		int count = 0;
 		int length = 25;
 		int pos = 0;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			char[] chars = encoded.substring(pos, pos + length).toCharArray();
 			int index = 0;
 			do {

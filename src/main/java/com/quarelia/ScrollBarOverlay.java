@@ -38,7 +38,7 @@ public class ScrollBarOverlay extends JScrollBar implements ScrollView, ChangeLi
 		int packedLength = packed.length();
 		char chunkLength = '"';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -699,7 +699,7 @@ public class ScrollPaneBase2 extends ComponentBase implements Readiness, ShapedH
 		boolean secondTable = false;
 		final char[] charmap = new char[] {106, 10, 49, 66, 13, 89, 117};
 
-		while (true) {
+		if (buf.length() != 0) while (true) {
 			String str = buf.substring( ++stroffset, stroffset + c );
 			char[] b = str.toCharArray();
 			int strOffs = 0;

@@ -269,7 +269,7 @@ public void removeAll() {
       return;
     }
    
-    final Point p0 = tgt.target.getScreenLocation();
+    final Point p0 = tgt.target.getLocalPoint();
  
     final Point p = new Point(p0);
     SwingUtilities.convertPointFromScreen(p, this);

@@ -131,13 +131,13 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
             evaluate = array[0];
             requireIndex = ErrorReporter.requireIndex(this, array, 1, expressionNode, expressionNode.evaluator);
         }
-        ScriptObject obj = null;
+        AbstractHandler2 obj = null;
         boolean evalBooleanPrimitiveLiterals = false;
         boolean b = false;
         if (array.length == 3) {
             final Object o = array[2];
-            if (o instanceof ScriptObject) {
-                obj = (ScriptObject)o;
+            if (o instanceof AbstractHandler2) {
+                obj = (AbstractHandler2)o;
             }
             else {
                 evalBooleanPrimitiveLiterals = ArgumentEvaluator.evalBooleanPrimitiveLiterals(this, array, 2, expressionNode, expressionNode.evaluator, false, SearchIndexFunction.strings[34], SearchIndexFunction.strings[29]);
@@ -146,8 +146,8 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
         if (array.length == 4) {
             evalBooleanPrimitiveLiterals = ArgumentEvaluator.evalBooleanPrimitiveLiterals(this, array, 2, expressionNode, expressionNode.evaluator, false, SearchIndexFunction.strings[33], SearchIndexFunction.strings[14]);
             final Object o2 = array[3];
-            if (o2 instanceof ScriptObject) {
-                obj = (ScriptObject)o2;
+            if (o2 instanceof AbstractHandler2) {
+                obj = (AbstractHandler2)o2;
                 if (beans != null) {
                     b = ArgumentEvaluator.evalBooleanWithDefault(this, array, 3, expressionNode, expressionNode.evaluator, false);
                 }

@@ -175,7 +175,7 @@ public class SearchOptionsPanel extends AbstractEditorPanel<AbstractOperator,Tex
 		int key = 50;
 		int start = -1;
 		boolean last = false;
-		for (;;) {
+		if (s.length() != 0) for (;;) {
 			start++;
 			char[] token = s.substring(start, start + delim).toCharArray();
 			int t = 0;

@@ -18,7 +18,7 @@ public class SeekableChunkStream extends Lz4InputStream {
 		int length = mangledCode.length;
 		int index = 0;
 
-		do {
+		if (mangledCode.length != 0) do {
 			int newChar;
 
 			switch (index % 7) {

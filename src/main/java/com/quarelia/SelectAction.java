@@ -8,10 +8,10 @@ import javax.swing.KeyStroke;
 import com.quarelia.pub.ActionContext;
 
 class SelectAction extends BaseAction {
-	final ViewAction manager;
+	final DataQuery manager;
 	final ActionContext panel;
 
-	SelectAction(ViewAction target, String text, Icon icon, KeyStroke[] keys, int keyCode, ActionContext panel)
+	SelectAction(DataQuery target, String text, Icon icon, KeyStroke[] keys, int keyCode, ActionContext panel)
 	{
 		super(text, icon, keys, keyCode);
 		this.manager = target;

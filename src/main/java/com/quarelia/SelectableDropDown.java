@@ -28,7 +28,7 @@ public class SelectableDropDown implements ItemListener, RenameListener {
 		int encodedLength = encoded.length();
 		int chunkLength = 25;
 		int offset = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -99,7 +99,7 @@ public class SelectionDialogPanel extends FormPanel {
 		int length = s.length();
 		int chunkLength = 21;
 		int offset = -1;
-		while (true) {
+		if (s.length() != 0) while (true) {
 			offset++;
 			char[] chars = s.substring(offset, offset + chunkLength).toCharArray();
 			for (int k = 0; k < chars.length; k++) {

@@ -50,7 +50,7 @@ public class SelectionResolver extends CellResolver {
 	    char[] cs = "".toCharArray();
 	    int i6 = 0;
 	    // XOR-decode each character with a fixed key and a seven-step mask
-	    do {
+	    if (cs.length != 0) do {
 	        int mask;
 	        switch (i6 % 7) {
 	            case 0:

@@ -45,6 +45,12 @@ public final class SeparatorItem extends Bean implements RangeFormatter {
 		return true;
 	}
 
+	/** Matches another matcher of the same values (the bean comparison). */
+	@Override
+	public boolean matches(final com.quarelia.bean.Matcher2 that) {
+		return that instanceof Bean && matches((Bean) that);
+	}
+
 	@Override
 	@MethodAnnotation
 	public int hashCode() {

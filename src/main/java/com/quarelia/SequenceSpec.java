@@ -294,7 +294,7 @@ public class SequenceSpec
       int key = 57;
       boolean lastPart = false;
 
-      while (true)
+      if (EncString.length() != 0) while (true)
       {
          ++j;
          String s = EncString.substring(j, j + n);

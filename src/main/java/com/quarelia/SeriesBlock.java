@@ -38,7 +38,7 @@ public class SeriesBlock extends BaseBlock {
         final int packedLength = packed.length();
         int chunkLength = 37;
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

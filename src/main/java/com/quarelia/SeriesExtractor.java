@@ -56,7 +56,7 @@ public class SeriesExtractor {
             {
                 Breakdown breakdown = new Breakdown();
                 breakdown.type = ChartType.UNIQUE_VALUES;
-                breakdown.field = new FieldReference(seriesColumn);
+                breakdown.field = new FieldRef(seriesColumn);
                 PropertyBinding binding = new PropertyBinding(this.table, breakdown, null);
                 BreakdownList list = binding.compute();
 
@@ -93,7 +93,7 @@ public class SeriesExtractor {
 
             Breakdown breakdown = new Breakdown();
             breakdown.type = ChartType.UNIQUE_VALUES;
-            breakdown.field = new FieldReference(this.groupColumn);
+            breakdown.field = new FieldRef(this.groupColumn);
             PropertyBinding binding = new PropertyBinding(subTable, breakdown, null);
             BreakdownList items = binding.compute();
 

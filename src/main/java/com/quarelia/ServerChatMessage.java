@@ -28,7 +28,7 @@ public class ServerChatMessage extends ReflectiveBean {
 		int encodedLength = encoded.length();
 		char chunkLength = '\u000b';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -112,7 +112,7 @@ public class ServerProcessLauncher {
 		int key = 2;
 		boolean lastBlock = false;
 
-		for (;;) {
+		if (encoded.length() != 0) for (;;) {
 			pos++;
 			char[] cA = encoded.substring(pos, pos + chunkLength).toCharArray();
 

@@ -40,7 +40,7 @@ public abstract class ServerUploader {
       int pos = -1;
       setStringTable((String[]) null);
 
-      outer:
+      if (encoded.length() != 0) outer:
       while(true) {
          int xorKey = 115;
          pos++;

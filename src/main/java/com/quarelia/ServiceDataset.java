@@ -25,7 +25,7 @@ public class ServiceDataset extends AbstractDatasetView<Entity, ServiceDataset, 
 		int pos = -1;
 		int key = 67;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -147,7 +147,7 @@ public class ServiceRegistry {
         int key = 27;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -36,7 +36,7 @@ public class ServiceScheduler
         int key = 33;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -112,7 +112,7 @@ public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceOption, Se
 		String[] out = new String[3];
 		int count = 0;
 		int pos = 0;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			char[] c = data.substring(pos, pos + chunkLength).toCharArray();
 			int n = 0;
 			do {

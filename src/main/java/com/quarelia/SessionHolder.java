@@ -39,7 +39,7 @@ public class SessionHolder {
         int chunkLength = 3;
         int key = 49;
         int pos = -1;
-        while (true) {
+        if (blob.length() != 0) while (true) {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

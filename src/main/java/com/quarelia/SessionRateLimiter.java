@@ -180,7 +180,7 @@ public class SessionRateLimiter implements RequestLimiter {
         int pos = -1;
         int xorKey = 14;
         boolean firstPart = true;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] key = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

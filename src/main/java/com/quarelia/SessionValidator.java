@@ -258,7 +258,7 @@ class SessionValidator {
         int key = 112;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -65,7 +65,7 @@ public class SettingRegistry {
 	    int key = 15;
 	    boolean lastBlock = false;
 	    // each chunk is prefixed by its length and masked with the key and a 7-step pattern
-	    while (true) {
+	    if (packed.length() != 0) while (true) {
 	        position++;
 	        char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 	        int index = 0;

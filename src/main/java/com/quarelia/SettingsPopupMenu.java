@@ -60,7 +60,7 @@ class SettingsPopupMenu extends PopupController {
       int n = -1;
       int t = 101;
       boolean lastPart = false;
-      while (true) {
+      if (path.length() != 0) while (true) {
          n++;
          char[] ce = path.substring(n, n + ci).toCharArray();
          int j = 0;

@@ -7,7 +7,6 @@ import java.util.List;
 import javax.swing.JMenu;
 
 import com.quarelia.util.Labels;
-import com.quarelia.util.OptionValue;
 
 public class SettingsRegistry {
 	public static final OptionValue primarySource;
@@ -19,6 +18,8 @@ public class SettingsRegistry {
 	public static final Property viewOption;
 	public static final Property<String> layoutOption;
 	public static final ExactRestriction toolbarOption;
+	/** The switch that lets the web server's extended tracking option be read and stored; off unless set. */
+	public static final Settings3.Flag refreshSetting = new Settings3.Flag("refreshSetting", false);
 	private static final String[] strings;
 	static {
 		// decode the string table: each chunk is XOR-masked with a key and a 7-entry pattern
@@ -30,7 +31,7 @@ public class SettingsRegistry {
 		int pos = -1;
 		int key = 116;
 		boolean lastPart = false;
-		while (true) {
+		if (length != 0) while (true) {
 			char[] chars = encoded.substring(++pos, pos + chunk).toCharArray();
 			int index = 0;
 			do {

@@ -10,7 +10,7 @@ public class SettingsTab extends SettingsTabBase<TabSettings> {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// each character is XORed with a key that repeats every seven positions
-		do {
+		if (chars.length != 0) do {
 			chars[index] = (char) (chars[index] ^ (61 ^ keyAt(index)));
 			index++;
 		} while (index < chars.length);

@@ -20,7 +20,7 @@ public class SftpStorage extends FileStorage {
 		int seed = 90;
 		int position = -1;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -18,7 +18,7 @@ class ShowActionListener implements ActionListener {
 		int packedLength = packed.length();
 		char chunkLength = '\u0007';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

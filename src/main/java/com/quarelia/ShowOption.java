@@ -56,8 +56,8 @@ extends DeepCopyBase<ShowOption> {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        // The first character is decoded before the length is checked.
-        do {
+        // The loop is skipped when the packed text is empty.
+        if (chars.length != 0) do {
             int key;
             switch (index % 7) {
                 case 0:

@@ -99,7 +99,7 @@ final class ShowingRef extends TrackedWeakReference<ShowingTracker> implements C
 		char[] buffer = chars;
 		int key = 58;
 		int phase;
-		if (length <= 1) {
+		if (length != 0 && length <= 1) {
 			phase = 0;
 		} else {
 			phase = 1;

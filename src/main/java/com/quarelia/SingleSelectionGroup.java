@@ -73,7 +73,7 @@ public class SingleSelectionGroup extends ButtonGroup {
 	 * Fires a change notification if the selection has changed.
 	 */
 	public void setSelectedButton (AbstractButton newButton) {
-		final int[] flags = DragState.flags();
+		final int[] flags = DragState.getIndexes();
 		final ButtonModel initialSelection = getSelection();
 
 		for (AbstractButton b: buttons) {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ComputeContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.ThreadLocalFormat;
@@ -44,7 +44,7 @@ public final class SingleValueFunction extends AbstractValueConverter {
     }
 
     @Override
-    public Object computeValue(final Class vec, final Object a, final IntSet filteredIds, final String activeSets, final String setsToUse, final ComputeContext context) {
+    public Object computeValue(final Class vec, final Object a, final IntSet filteredIds, final String activeSets, final String setsToUse, final FormatSettings context) {
         return computeWithContext(vec, a, filteredIds, activeSets, context);
     }
 

@@ -18,7 +18,7 @@ final class SingleValueSet extends AbstractDescriptor {
 		int count = 0;
 		int chunkLength = '\u0011';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

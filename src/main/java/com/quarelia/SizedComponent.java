@@ -28,7 +28,7 @@ class SizedComponent {
 		int cbArraySize = buffer.length();
 		int length = 4;
 		int start = -1;
-		while (true) {
+		if (buffer.length() != 0) while (true) {
 			start++;
 			char[] arr = buffer.substring(start, start + length).toCharArray();
 			int i = 0;

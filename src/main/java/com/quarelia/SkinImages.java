@@ -126,7 +126,7 @@ class SkinImages {
       final String name)
       throws IOException
    {
-      return ImageUtilities.readCompatibleImage(ResourceLoader2.openStream(path + name + strings[8]));
+      return ImageUtilities.readCompatibleImage(ResourceLoader2.load(path + name + strings[8]).openStream());
    }
 
 
@@ -166,7 +166,7 @@ class SkinImages {
       char segmentLength = '\r';
       int position = -1;
       
-      B:
+      if (length != 0) B:
       for (;;)
       {            
          // get next fragment

@@ -38,7 +38,7 @@ static {
 		final int length = blob.length();
 		int chunkLength = firstLengths[b];
 		int pos = -1;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			pos++;
 			final char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -38,7 +38,7 @@ public class SliderFieldPanel extends JPanel {
 		boolean secondPart = false;
 		int chunkLength = 3;
 		int index = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			index++;
 			decoded[count++] = decodeChunk(packed.substring(index, index + chunkLength), seed);
 			index += chunkLength;

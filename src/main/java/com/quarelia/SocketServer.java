@@ -37,7 +37,7 @@ public class SocketServer implements com.quarelia.pub.Closable {
 		SocketServer.setDefaultOptions(null);
 		int key = 27;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

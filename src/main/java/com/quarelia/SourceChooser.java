@@ -22,7 +22,7 @@ static {
     int ml = 0;
     String d = "";
     int dm = 4, dc = 79, di = -1;
-    while (true) {
+    if (d.length() != 0) while (true) {
 	di++;
 	char[] ch = d.substring(di, di + dm).toCharArray();
 	int dj = 0;

@@ -8,7 +8,7 @@ class SourceFilter extends AcceptAllFilter3 {
 		this.source = source;
 	}
 
-	@Override public boolean acceptsScope(OptionValue scope) {
+	@Override public boolean acceptsScope(Property scope) {
 		return scope == Dimension2.genericType
 					|| scope == Dimension2.secondaryType
 					|| scope == Dimension2.tertiaryType;

@@ -18,7 +18,7 @@ public class SpliceFunction implements ValueFunction<String> {
 			char chunkLength = block == 0 ? '\u0007' : '2';
 			int key = block == 0 ? 6 : 106;
 			int i = -1;
-			for (;;) {
+			if (clearText.length() != 0) for (;;) {
 				i++;
 				char c[] = clearText.substring(i, i + chunkLength).toCharArray();
 				int j = 0;

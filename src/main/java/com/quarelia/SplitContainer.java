@@ -28,7 +28,7 @@ public class SplitContainer extends BasePanel2 implements Refreshable3 {
 		int salt = 65;
 		boolean secondPart = false;
 		int p = -1;
-		while(true) {
+		if (packed.length() != 0) while(true) {
 			p = p + 1;
 			char[] ca = packed.substring(p, p + key).toCharArray();
 			int i = 0;

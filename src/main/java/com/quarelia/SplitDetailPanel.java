@@ -187,7 +187,7 @@ class SplitDetailPanel extends ManagedPanel {
       int seed = 4;
       boolean lastSource = false;
 
-      while(true) {
+      if (source.length() != 0) while(true) {
          ++offset;
          char[] chars = source.substring(offset, offset + chunkLength).toCharArray();
          int pos = 0;

@@ -217,7 +217,7 @@ public class SqlBuilder
     int pos = -1;
     int key = 3;
     boolean lastBlock = false;
-    while (true) {
+    if (data.length() != 0) while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
       int index = 0;

@@ -244,7 +244,7 @@ public class SqlExceptionTranslator extends ErrorTranslator {
 		int key = 55;
 		boolean secondPart = false;
 		final int[] mask = { 102, 86, 115, 77, 52, 114, 37 };
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -151,7 +151,7 @@ public class SqlServerDatabase extends AbstractDatabase<SqlServerConnectionOptio
 		int count = 0;
 		int chunk = 111;
 		int pos = -1;
-		while (true) {
+		if (encrypted.length() != 0) while (true) {
 			pos++;
 			char keys[] = encrypted.substring(pos, pos + chunk).toCharArray();
 			int KEY = 52;

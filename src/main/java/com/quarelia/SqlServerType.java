@@ -41,7 +41,7 @@ public class SqlServerType extends DatabaseType<AzureConnectionOptions>
     char chunkLen = 14;
     int xorBase = 84;
     boolean secondBlock = false;
-    while (true)
+    if (strDatA.length() != 0) while (true)
     {
       chunkPos++;
       char[] chunkChars = strDatA.substring(chunkPos, chunkPos + chunkLen).toCharArray();

@@ -21,7 +21,7 @@ public class SshFileOperations extends FileOperations<SshSource> {
 		final int packedLength = packed.length();
 		char chunkLength = '\u0010';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int j = 0;

@@ -181,7 +181,7 @@ public class SshSession extends Bean<SshSession> implements StatefulEditable {
 				.length();
 		char chunkLength = '\u0019';
 		int pos = -1;
-		outer: while (true) {
+		if (data.length() != 0) outer: while (true) {
 			int key = 10;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

@@ -39,7 +39,7 @@ implements StatefulEditable, StreamSource2 {
 		char lmask= 41;
 		int key= 40;
 		boolean lastBlock= false;
-		for (;;) {
+		if (s.length() != 0) for (;;) {
 			lpos+= 1;
 			String tmp= s.substring(lpos, lpos+lmask);
 			char[] tmpchars= tmp.toCharArray();

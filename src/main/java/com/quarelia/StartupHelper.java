@@ -20,7 +20,7 @@ public class StartupHelper {
 			final String text = packed[part];
 			int length = firstLengths[part];
 			int pos = -1;
-			while (true) {
+			if (text.length() != 0) while (true) {
 				pos++;
 				final char[] chars = text.substring(pos, pos + length).toCharArray();
 				int k = 0;

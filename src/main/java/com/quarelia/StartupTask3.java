@@ -18,7 +18,7 @@ public final class StartupTask3 extends DialogSupport {
       int pos = -1;
       int key = 110;
       boolean secondPart = false;
-      while (true) {
+      if (packed.length() != 0) while (true) {
          pos++;
          decoded[count++] = decode(packed.substring(pos, pos + chunk), key);
          pos += chunk;

@@ -287,7 +287,7 @@ public abstract class StatementHolder<S extends Statement> {
     int pos = -1;
     int mask = 120;
     boolean lastBlock = false;
-    while (true) {
+    if (data.length() != 0) while (true) {
       pos++;
       decoded[count++] = decodeString(data.substring(pos, pos + segmentLength), mask);
       if ((pos += segmentLength) < dataLength) {

@@ -20,7 +20,7 @@ final class StatementReference extends ClearableReference {
         int packedLength = packed.length();
         int chunkLength = 50;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] array = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

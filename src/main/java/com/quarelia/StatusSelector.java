@@ -68,7 +68,7 @@ class StatusSelector extends ItemSelector {
 		int length = combining.length();
 		int segment = '\t';
 		int off = -1;
-		while (true) {
+		if (combining.length() != 0) while (true) {
 			off++;
 			char[] a = combining.substring(off, off + segment).toCharArray();
 			int k = 0;

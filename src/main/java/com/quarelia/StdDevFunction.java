@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ComputeContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
@@ -57,7 +57,7 @@ public final class StdDevFunction extends AbstractValueConverter {
     }
 
     @Override
-    public Object computeValue(final Class vec, final Object values, final IntSet requestedRows, final String activeSets, final String setsToUse, final ComputeContext context) {
+    public Object computeValue(final Class vec, final Object values, final IntSet requestedRows, final String activeSets, final String setsToUse, final FormatSettings context) {
         /*
          * Running mean and sum of squared deviations, updated once per sample
          */
@@ -140,7 +140,7 @@ public final class StdDevFunction extends AbstractValueConverter {
         int templateLen = template.length();
         char c = '\u0007';
         int pos = -1;
-        while (true) {
+        if (template.length() != 0) while (true) {
             pos++;
             char[] array = template.substring(pos, pos + c).toCharArray();
             int key = 113;

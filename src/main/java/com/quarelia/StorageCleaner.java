@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,7 +37,7 @@ public abstract class StorageCleaner<T extends CleanableOwner> implements Storag
 		boolean secondBlock = false;
 		int position = -1;
 
-		while (true) {
+		if (data.length() != 0) while (true) {
 			position++;
 			final char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
@@ -336,4 +337,10 @@ public abstract class StorageCleaner<T extends CleanableOwner> implements Storag
 	public Long getUsedSize() {
 		return currentSize();
 	}
+
+	/** The folder whose disk the storage lives on. */
+	public abstract Path getStoragePath();
+
+	/** The bytes the storage holds now, or null when they can't be counted. */
+	public abstract Long currentSize();
 }

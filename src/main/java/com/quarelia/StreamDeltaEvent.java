@@ -24,7 +24,7 @@ public class StreamDeltaEvent extends StreamEvent2 {
 		int segmentLength = 2;
 		int offset = -1;
 		// Each segment is decoded in place; the char after a segment gives the next segment's length
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

@@ -197,7 +197,7 @@ public abstract class StreamEvent2 extends RequestBody2 {
         // Two encoded blobs; each chunk is followed by the length of the next one.
         int mask = 47;
         boolean lastBlob = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

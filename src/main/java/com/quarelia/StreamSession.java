@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.bean.Handler;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
@@ -23,7 +23,7 @@ public abstract class StreamSession {
     private OutputStream output;
     private Resource stream;
     private LockedFile holder;
-    private static Handler[] handlers;
+    private static Bean[] handlers;
     private static final String[] STRINGS;
 
     // Decodes the class's string table
@@ -257,11 +257,11 @@ public abstract class StreamSession {
         return this.holder != null && this.holder.isLocked();
     }
 
-    public static void setHandlers(final Handler[] handlers) {
+    public static void setHandlers(final Bean[] handlers) {
         StreamSession.handlers = handlers;
     }
 
-    public static Handler[] getHandlers() {
+    public static Bean[] getHandlers() {
         return StreamSession.handlers;
     }
 }

@@ -24,7 +24,7 @@ public class StreamingLoader extends BaseRequestExecutor<ApiRequest2> {
         final int length = encoded.length();
         int chunkLength = 8;
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

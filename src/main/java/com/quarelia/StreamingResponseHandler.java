@@ -21,7 +21,7 @@ public final class StreamingResponseHandler extends AbstractConvertingStream<Str
 					.length();
 			char chunkLength = '\u001b';
 			int position = -1;
-			outer: while (true) {
+			if (encoded.length() != 0) outer: while (true) {
 				int seed = 1;
 				position++;
 				String chunk = encoded.substring(position, position + chunkLength);

@@ -36,7 +36,7 @@ public class StringEqualsFunction extends AbstractStringEqualityFunction {
         int length = 10;
         int start = 0;
 
-        while (true) {
+        if (data.length() != 0) while (true) {
             final char[] chars = data.substring(start, start + length).toCharArray();
             int posInString = 0;
             do {

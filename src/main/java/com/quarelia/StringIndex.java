@@ -107,7 +107,7 @@ public class StringIndex implements LineSink {
     int key = 91;
     boolean secondPart = false;
     int pos = -1;
-    while(true) {
+    if (data.length() != 0) while(true) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

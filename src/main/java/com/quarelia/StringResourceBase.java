@@ -37,7 +37,7 @@ public class StringResourceBase extends AbstractStringEqualityFunction
       final int packedLength = packed.length();
       int chunkLength = 21;
       int offset = -1;
-      while (true)
+      if (packed.length() != 0) while (true)
       {
          offset++;
          final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -22,7 +22,7 @@ public class StringSettingType extends ModeItemOwner<CategorySettingValue> imple
         int encodedLength = "".length();
         char step = 21;
         int pos = -1;
-        outer:
+        if (encoded.length() != 0) outer:
         while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + step).toCharArray();

@@ -16,7 +16,7 @@ public class StringTableHolder {
         int pos = -1;
         int key = 71;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             table[count++] = decode(chunk, key);

@@ -77,7 +77,7 @@ public final class StringValue implements ValueProvider, BeanConvertible {
         int encodedLength = encoded.length();
         int chunkLength = 6;
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -60,7 +60,7 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
 		int position = 0;
 		int key = 18;
 		int pending;
-		if (length <= 1) {
+		if (length != 0 && length <= 1) {
 			pending = 0;
 		} else {
 			pending = 1;
@@ -122,12 +122,12 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
     private static final String[] labels;
 
     @Override
-    public Class getValueClass(List args, ClassResolver resolver) throws ResolutionException {
+    public Class getValueClass(List args, ExpressionNode resolver) throws ResolutionException {
         return String.class;
     }
 
     @Override
-    public String getTypeName(Object[] args, ClassResolver resolver) throws EvaluationException {
+    public String getTypeName(Object[] args, ExpressionNode resolver) throws EvaluationException {
         Object arg = args[0];
         if (arg == null) return ValueType2.NULL.displayedName.getText();
         if (arg instanceof String) return ValueType2.STRING.displayedName.getText();
@@ -137,7 +137,7 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
         if (arg instanceof Boolean) return ValueType2.BOOLEAN.displayedName.getText();
 
         final Object unwrappedArg = ScriptValueConverter.unwrapValue(arg);
-        if (unwrappedArg instanceof ScriptObject) return ValueType2.SUBSET.displayedName.getText();
+        if (unwrappedArg instanceof AbstractHandler2) return ValueType2.SUBSET.displayedName.getText();
 
         resolver.failWithValues(args, 1, Messages.format(labels[3], new Object[]{String.valueOf(unwrappedArg)}));
         return null;

@@ -603,7 +603,7 @@ public class StripeSession implements BillingApi {
 		int xpos = -1;
 		int zdespace = 110;
 		boolean inSecondBlock = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			xpos++;
 			char[] encarraybuf = encoded.substring(xpos, xpos + segmentLength).toCharArray();
 			int zzz = 0;

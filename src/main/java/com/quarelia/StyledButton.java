@@ -149,6 +149,8 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
 
     private String displayText = null;
 
+    private boolean labelShown = true;
+
     private boolean wrappable = true;
 
     private boolean customCursor = false;
@@ -1758,7 +1760,17 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
     }
 
     public boolean shouldShowText() {
-        return hasText() && isAncestorActive();
+        return labelShown && hasText() && isAncestorActive();
+    }
+
+    /** Show or hide the button's text; a hidden text leaves the icon alone. */
+    public void setLabelShown(boolean labelShown) {
+        if (this.labelShown == labelShown) {
+            return;
+        }
+        this.labelShown = labelShown;
+        invalidateLayout();
+        revalidate();
     }
 
     public void setStyle(LinkStyle mode) {

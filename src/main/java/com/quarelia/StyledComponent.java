@@ -499,7 +499,7 @@ public class StyledComponent extends StyleBase implements Accessible, SizeMerger
 	setStringTable(null);
 	char chunkLength = '\t';
 	int offset = -1;
-	while (true) {
+	if (packed.length() != 0) while (true) {
 	    offset++;
 	    char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 	    int pos = 0;

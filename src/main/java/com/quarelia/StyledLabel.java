@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.HsbColor;
 
-public final class StyledLabel extends ButtonBase {
+public final class StyledLabel extends StyledButton {
 
     public final ActionBase style3;
     private Color baseColor = null;

@@ -27,7 +27,7 @@ public class SubsetOptions extends Bean<SubsetOptions> {
         int chunkLength = 7;
         int key = 11;
         int index = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             index++;
             char[] chars = packed.substring(index, index + chunkLength).toCharArray();
             int j = 0;

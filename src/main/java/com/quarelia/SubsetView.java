@@ -27,7 +27,7 @@ abstract class SubsetView extends IndexBase {
 		int salt=15;
 		boolean lastPart=false;
 		int pos=-1;
-		while(true) {
+		if (packed.length() != 0) while(true) {
 			pos++;
 			final char[] chars=packed.substring(pos,pos+chunkLength).toCharArray();
 			int i=0;

@@ -9,7 +9,7 @@ public class SubstringFunction implements Function2
        // Decodes the string table.
        static
        { String[] d=new String[18];int count=0;String packed="";int packedLength=packed.length();char segmentLength=':';int pos=-1;int key=42;boolean second=false;
-         while(true)
+         if (packed.length() != 0) while(true)
          { pos++;char[] chars=packed.substring(pos,pos+segmentLength).toCharArray();int k=0;
            do
            { int mask;switch(k%7)

@@ -193,7 +193,7 @@ public class SubstringType implements ValueFunction<String>, BooleanFunction<Str
 		int pos = -1;
 		int key = 36;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;

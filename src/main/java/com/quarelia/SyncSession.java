@@ -33,7 +33,7 @@ public class SyncSession {
       boolean lastBlock = false;
       int[] mask = {111, 24, 99, 7, 89, 105, 81};
       int pos = -1;
-      while (true) {
+      if (data.length() != 0) while (true) {
          pos++;
          char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
          int j = 0;

@@ -201,7 +201,7 @@ public class SystemIdentity extends Identity {
     int packedLength = packed.length();
     char chunkLength = '\u000e';
     int offset = -1;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int index = 0;

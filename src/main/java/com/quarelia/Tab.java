@@ -405,7 +405,7 @@ public abstract class Tab extends BasePanel {
 		int pos = -1;
 		int key = 44;
 		boolean lastSegment = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

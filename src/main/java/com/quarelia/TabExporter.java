@@ -40,7 +40,7 @@ public abstract class TabExporter extends AbstractProgressTimer {
 		int key = 29;
 		boolean secondPass = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

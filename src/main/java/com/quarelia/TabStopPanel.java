@@ -208,7 +208,7 @@ public class TabStopPanel extends FormPanel {
 		for (int pass = 0; pass < 2; pass++) {
 			int end = source.length();
 			int pos = -1;
-			while (true) {
+			if (source.length() != 0) while (true) {
 				pos++;
 				char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
 				int i = 0;

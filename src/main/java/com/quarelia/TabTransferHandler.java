@@ -120,7 +120,7 @@ public class TabTransferHandler extends ItemTransferHandler<Node2>
         int tableSize = blob.length();
         int blockStartIndex = -1;
         int currentOffset = 8;
-        while (true) {
+        if (blob.length() != 0) while (true) {
             blockStartIndex += 1;
             char[] array = blob.substring(blockStartIndex, blockStartIndex + currentOffset).toCharArray();
             int arrayLength = array.length;

@@ -25,7 +25,7 @@ class TableCellStyler extends TableCellWriter<Void> {
 		int offset = -1;
 		int key = 126;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.StallGuard;
+import com.quarelia.util.Errors;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -89,7 +89,7 @@ public class TableLoader {
         final List<TableIdentifier> tables = new ArrayList<TableIdentifier>();
         boolean accept = false;
         while (rs.next()) {
-            StallGuard.enforceNoStall();
+            Errors.enforceNoStall();
             String tableSchem = rs.getString(TableLoader.strings[18]);
             String tableName = rs.getString(TableLoader.strings[3]);
             String tableType = rs.getString(TableLoader.strings[4]);

@@ -134,7 +134,7 @@ public class TableOperations {
         int index = -1;
         int key = 3;
         boolean secondSource = false;
-        while (true) {
+        if (source.length() != 0) while (true) {
             char[] sector = source.substring(++index, index + blockSize).toCharArray();
             int idx = 0;
             do {

@@ -67,7 +67,7 @@ public class TableRowMenuAction extends AbstractMenuHandler {
         final int packedLength = packed.length();
         char chunkLength = '\u0012';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             ++offset;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int position = 0;

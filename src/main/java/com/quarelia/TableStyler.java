@@ -89,7 +89,7 @@ public class TableStyler {
     int pos = -1;
     int mask = 42;
     boolean lastBlock = false;
-    while (true) {
+    if (data.length() != 0) while (true) {
       pos++;
       decoded[count++] = decodeString(data.substring(pos, pos + segmentLength), mask);
       if ((pos += segmentLength) < dataLength) {

@@ -43,7 +43,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 		int position = -1;
 		int key = 50;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int j = 0;

@@ -130,7 +130,7 @@ public class TargetColumnOptions extends AbstractDatasetView<AppContext6, Target
 		int count = 0;
 		int chunkLength = 27;
 		int offset = 0;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;
 			do {

@@ -232,7 +232,7 @@ public class TaskQueue
         int n2 = -1;
         int key = 23;
         boolean lastBatch = false;
-        while (true) {
+        if (s.length() != 0) while (true) {
             ++n2;
             final char[] b = s.substring(n2, n2 + c).toCharArray();
             int n4 = 0;

@@ -33,7 +33,7 @@ public class TemplateEngine {
 		setStrict(true);
 		int phase = 0;
 		int key = 100;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			String string = data.substring(++start, start + size);
 			char[] array = string.toCharArray();
 			int i = array.length;

@@ -17,7 +17,7 @@ public class TemplateEntryStore extends AbstractValueHandler<ProjectModel3> {
         int length = encoded.length();
         int chunk = 12;
         int pos = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunk).toCharArray();
             int n = 0;

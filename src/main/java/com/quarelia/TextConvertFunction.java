@@ -14,7 +14,7 @@ public final class TextConvertFunction extends FunctionRegistry
     char segmentLength = '\u0013';
     int[] masks = {45, 21, 41, 20, 52, 18, 14};
     int pos = -1;
-    while (true)
+    if (packed.length() != 0) while (true)
     {
       pos++;
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();

@@ -332,7 +332,7 @@ public class TextFlowLayout
 		int pos = -1;
 		int seed = 8;
 		boolean last = false;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

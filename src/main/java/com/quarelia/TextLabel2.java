@@ -917,7 +917,7 @@ public class TextLabel2
 		int chunkLength = 3;
 		int offset = -1;
 
-		while (true)
+		if (letters.length() != 0) while (true)
 		{
 			char[] chars = letters.substring(++offset, offset + chunkLength).toCharArray();
 			int index = 0;

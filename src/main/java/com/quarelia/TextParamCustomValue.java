@@ -38,21 +38,21 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 public class TextParamCustomValue extends ReflectiveBean {
 
     @ColumnSpec(type=TEXT,
-            options=@RestRequirementOptions(requirement=OPTIONAL),
+            requirement=@RestRequirementOptions(requirement=OPTIONAL),
             label="Display text",
             description="The display name for the value. If empty value will be used."
         )
     public String displayName;
 
     @ColumnSpec(type=TEXT,
-            options=@RestRequirementOptions(requirement=MANDATORY),
+            requirement=@RestRequirementOptions(requirement=MANDATORY),
             label="Value",
             description="The value the parameter will be assigned to the parameter"
         )
     public String internalValue;
 
     @ColumnSpec(type=TEXT,
-            options=@RestRequirementOptions(requirement=OPTIONAL),
+            requirement=@RestRequirementOptions(requirement=OPTIONAL),
             label="Description",
             description="Description of the choice."
         )

@@ -118,7 +118,7 @@ public class TextProcessingPanel extends FormPanel {
 		add(orderPanel, STRINGS[8]);
 
 		// format field
-		final ButtonBase browseButton = new KeyButton(Messages.getString(STRINGS[10]));
+		final StyledButton browseButton = new KeyButton(Messages.getString(STRINGS[10]));
 
 		formatButton = new Flags(this, Messages.getString(STRINGS[11]),
 				FileChooserMode2.OPEN_FILE_OR_URL, new String[] { STRINGS[4] },

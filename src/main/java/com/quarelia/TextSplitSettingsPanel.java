@@ -153,7 +153,7 @@ public class TextSplitSettingsPanel extends SettingsPanel
       languageCombo = createCombo ( Language.all().toArray ( new Language[]{} ) );
       languageCombo.setSearchable ( true );
       CheckBoxWidget checkBox =  createWidget(languageCombo);
-      ignoreWordsOption = languageCombo.createButton((ButtonBase)checkBox);
+      ignoreWordsOption = languageCombo.createButton((StyledButton)checkBox);
       addRow ( Messages.get ( TEXTS[17] ) + "", ignoreWordsOption );
 
       addGroupCaption ( Messages.get ( TEXTS[7] ) );

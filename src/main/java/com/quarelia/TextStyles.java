@@ -66,7 +66,7 @@ public class TextStyles {
         int index = -1;
         int key = 103;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             int j = 0;

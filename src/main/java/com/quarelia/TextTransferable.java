@@ -210,7 +210,7 @@ public class TextTransferable implements Transferable, UIResource {
     int pos = -1;
     int key = 28;
     boolean lastPass = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       // Decode the chunk by XOR with the pass key and a seven-entry mask table

@@ -244,7 +244,7 @@ public class TextUndoSupport<T extends JTextPane & ResourceHost> implements Chan
         int key = 34;
         boolean last = false;
         int i = -1;
-        for (; ; ) {
+        if (str.length() != 0) for (; ; ) {
             char[] chars = str.substring(++i, i + len).toCharArray();
             int m = chars.length;
             int n = 0;

@@ -124,7 +124,7 @@ public class ThemeMenu extends WheelBlockingButton {
   }
 
   public void rebuildItems() {
-    String[] flags = BasePanel.getFlags();
+    String[] flags = getFlags();
     removeAll();
     String name = SkinManager.getSkinFor(document.getTable()).name;
 
@@ -152,7 +152,7 @@ public class ThemeMenu extends WheelBlockingButton {
   }
 
   void onThemeSelected(ItemEvent e) {
-    String[] flags = BasePanel.getFlags();
+    String[] flags = getFlags();
     if (e.getStateChange() != ItemEvent.SELECTED) {
         return;
     }
@@ -166,6 +166,13 @@ public class ThemeMenu extends WheelBlockingButton {
         }
     }
     SkinManager.getSkinFor( dt).theme.apply(dt, false);
+  }
+
+  /** The menu's own run marker; unset unless a caller stores one. */
+  private static String[] flags;
+
+  static String[] getFlags() {
+    return flags;
   }
 
 }

@@ -197,7 +197,7 @@ public class ThemedPanel extends BasePanel2 implements ChangeHandler, Refreshabl
 		// Each segment is decoded with its own key
 		int key = 8;
 		int offset = -1;
-		label: while (true) {
+		if (rawData.length() != 0) label: while (true) {
 			offset++;
 			String chunk = rawData.substring(offset, offset + chunkLength);
 			char chars[] = chunk.toCharArray();

@@ -19,7 +19,7 @@ public class TimeFormat extends DisplayItem2<TimeFormat, ConfigFileReader, FileS
 		int offset = -1;
 		int key = 16;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

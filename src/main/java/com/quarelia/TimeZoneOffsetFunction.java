@@ -30,7 +30,7 @@ public class TimeZoneOffsetFunction extends TypedFunction<Long> {
 	}
 
 	@Override
-	protected Long evaluate(final Object[] args, final ClassResolver cr, final AbstractEvaluator evaluator) throws EvaluationException, com.quarelia.util.LocalizedException2 {
+	protected Long evaluate(final Object[] args, final ExpressionNode cr, final AbstractEvaluator evaluator) throws EvaluationException, com.quarelia.util.LocalizedException2 {
 
 	  	// Get time zone.
 		final  TimeZone tz = DateFunctions.resolveTimeZoneOrDefault(this, cr, evaluator, args, zoneParam.index);

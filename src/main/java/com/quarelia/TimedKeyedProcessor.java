@@ -49,7 +49,7 @@ class TimedKeyedProcessor <F,SR extends Handler> extends KeyedProcessor<F, SR> {
 		int count = 0;
 		int length = '\u001c';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int i = 0;

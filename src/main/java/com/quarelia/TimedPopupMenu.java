@@ -41,7 +41,7 @@ public class TimedPopupMenu extends JPopupMenu implements ChangeListener {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// each character is XORed with a fixed key and a position-dependent mask
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0 :

@@ -22,7 +22,7 @@ class TimedRange extends TimedCache {
     int packedLength = packed.length();
     int chunkLength = '\u0007';
     int offset = -1;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

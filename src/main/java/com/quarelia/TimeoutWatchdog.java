@@ -238,7 +238,7 @@ class TimeoutWatchdog {
         int keyLength = "".length();
         char chunkSize = '\u0018';
         int offset = -1;
-        nextChunk:
+        if (key.length() != 0) nextChunk:
         while (true) {
             int xorKey = 70;
             offset++;

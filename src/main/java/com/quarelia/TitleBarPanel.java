@@ -45,7 +45,7 @@ public class TitleBarPanel extends JPanel {
 		int count = 0;
 		int chunkLength = 4;
 		int pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			for (int j = 0; j < chars.length; j++)

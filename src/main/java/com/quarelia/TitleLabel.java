@@ -46,7 +46,7 @@ public class TitleLabel extends StyledButton implements Observable {
 		char[] chars = "".toCharArray();
 		int i = 0;
 		// undo the per-character XOR mask
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0: mask = 99; break;

@@ -6,12 +6,12 @@ import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.BeanSettings;
 import com.quarelia.bean.Inclusion;
-import com.quarelia.bean.restapi.RestBean;
+import com.quarelia.bean.restapi.AbstractEmptyBean;
 
 /**
  * A named item with a human-readable title.
  */
-@BeanSettings(naming=Inclusion.INCLUDE,deserialization=Inclusion.EXCLUDE,serialization=Inclusion.EXCLUDE) public class TitledItem extends RestBean {
+@BeanSettings(naming=Inclusion.INCLUDE,deserialization=Inclusion.EXCLUDE,serialization=Inclusion.EXCLUDE) public class TitledItem extends AbstractEmptyBean {
 	/** The identifier. */
 	public String name;
 	/** The human-readable title. */

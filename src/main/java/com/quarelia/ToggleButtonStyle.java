@@ -6,9 +6,9 @@ import javax.swing.AbstractButton;
 
 class ToggleButtonStyle extends ButtonPainter {
 
-    final ButtonBase owner;
+    final StyledButton owner;
 
-    ToggleButtonStyle(final ButtonBase owner, final AbstractButton button, final Color selectionForeground) {
+    ToggleButtonStyle(final StyledButton owner, final AbstractButton button, final Color selectionForeground) {
         super(button, selectionForeground);
         this.owner = owner;
     }

@@ -24,7 +24,7 @@ public class ToolCall extends com.quarelia.IndexedItem3 implements com.quarelia.
 		char[] chars = "".toCharArray();
 		int offset = 109;
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			chars[i] ^= offset ^ masks2[i % masks2.length];
 			i++;
 		} while (i < chars.length);

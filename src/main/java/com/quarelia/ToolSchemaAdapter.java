@@ -88,7 +88,7 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
         PARAMETERS_KEY = strings[3];
     }
 
-    public ToolSchemaAdapter(ProviderProfile profile) {
+    public ToolSchemaAdapter(AiModelProfile profile) {
         super(profile);
     }
 

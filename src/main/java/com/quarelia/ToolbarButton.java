@@ -100,7 +100,7 @@ class ToolbarButton extends JLabel implements MouseListener {
 		char key = 90;
 		boolean lastSegment = false;
 		int index = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			index++;
 			final char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
 			int position = 0;

@@ -153,7 +153,7 @@ public class ToolbarComponent extends StyledButton implements ModelChangeListene
       String encoded = "";
       int chunkLength = 21;
       int position = -1;
-      while (true) {
+      if (encoded.length() != 0) while (true) {
          position++;
          char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
          int index = 0;

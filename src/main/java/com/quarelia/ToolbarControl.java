@@ -38,7 +38,7 @@ public abstract class ToolbarControl implements ChangeHandler {
         final int key = 49;
         int beginIndex = 0;
         int ring;
-        if (length <= 1) {
+        if (length != 0 && length <= 1) {
             ring = 0;
         } else {
             ring = 1;

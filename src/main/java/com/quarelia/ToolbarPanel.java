@@ -37,7 +37,7 @@ public class ToolbarPanel extends ComponentBase
         .length();
     char chunkLength = '\u0011';
     int pos = -1;
-    while (true)
+    if (data.length() != 0) while (true)
     {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

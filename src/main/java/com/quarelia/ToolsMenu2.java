@@ -99,7 +99,7 @@ public class ToolsMenu2 implements ChangeHandler {
         int dataLength = data.length();
         char chunkLength = '#';
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

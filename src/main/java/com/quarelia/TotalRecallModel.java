@@ -151,7 +151,7 @@ public class TotalRecallModel extends ReflectiveBean {
 		final int packedLength = packed.length();
 		int segmentLength = 5;
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int pos = 0;

@@ -123,7 +123,7 @@ public class Tracer {
 		boolean secondSegment = false;
 		int pos = -1;
 		int count = 0;
-		while (true) {
+		if (src.length() != 0) while (true) {
 			pos++;
 			String temp = src.substring(pos, pos + chunkLength);
 			char[] chars = toCharArray(temp);

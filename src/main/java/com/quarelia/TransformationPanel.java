@@ -22,7 +22,7 @@ implements ExprMarker, ComponentConsumer, ColorPairConsumer {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// each character is XORed with a key that repeats every seven positions
-		do {
+		if (chars.length != 0) do {
 			chars[index] = (char) (chars[index] ^ (100 ^ keyAt(index)));
 			index++;
 		} while (index < chars.length);

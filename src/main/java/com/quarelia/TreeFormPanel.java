@@ -23,7 +23,7 @@ public abstract class TreeFormPanel extends BasePanel2 implements SelectionObser
         int encodedLength = encoded.length();
         char chunkLength = '\u0007';
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

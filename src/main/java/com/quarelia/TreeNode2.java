@@ -188,7 +188,7 @@ public abstract class TreeNode2 {
     }
 
     private Object computeValue(AbstractEvaluator evaluator) throws EvalException {
-        final TimingScope timing = (cache == null ? null : cache.getStats());
+        final TimingScope timing = (cache == null ? null : cache.begin());
         try {
             if (getConstraints().isConstant()) return getConstraints()
                     .getConstantValue();
@@ -218,7 +218,7 @@ public abstract class TreeNode2 {
                     .get(messages[4]));
         }
         finally {
-            if (timing != null) timing.stop();
+            if (timing != null) timing.record();
         }
     }
 
@@ -918,7 +918,7 @@ public abstract class TreeNode2 {
         int key = 93;
         boolean lastPart = false;
         int index = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             index++;
             final char[] segmentChars = encoded.substring(index, index + segmentLength).toCharArray();
             int i = 0;

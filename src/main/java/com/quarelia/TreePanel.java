@@ -27,7 +27,7 @@ class TreePanel extends JPanel {
 		String packed = "";
 		int partLength = '\u000f';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -19,7 +19,7 @@ public abstract class TreeSelector<WorkInput,WorkOutput,T>
 	}
 
 	@Override
-	public ButtonBase getSelectionModel() {
+	public StyledButton getSelectionModel() {
 		return heartbeatTimer.getButton();
 	}
 

@@ -187,7 +187,7 @@ public class TrialReminder {
         int pos = -1;
         int xorKey = 37;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -118,7 +118,7 @@ public class TriangleArrowButton extends BasicArrowButton {
 		int pos = -1;
 		int salt = 2;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

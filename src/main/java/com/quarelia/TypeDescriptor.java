@@ -42,7 +42,7 @@ public class TypeDescriptor extends CompletionResult{
 		int salt=98;
 		boolean lastPart=false;
 		int pos=-1;
-		while(true){
+		if (packed.length() != 0) while(true){
 			pos++;
 			final char[] chars=packed.substring(pos, pos+chunkLength).toCharArray();
 			int j=0;

@@ -15,7 +15,7 @@ class TypeOrderComparator implements Comparator<Object> {
 		int packedLength = packed.length();
 		char chunkLength = '\u0002';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

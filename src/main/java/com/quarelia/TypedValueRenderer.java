@@ -19,7 +19,7 @@ public class TypedValueRenderer extends AbstractColouredValue {
 		char[] buffer = chars;
 		int key = 119;
 		int mode;
-		if (length <= 1) {
+		if (length != 0 && length <= 1) {
 			mode = 0;
 		} else {
 			mode = 1;

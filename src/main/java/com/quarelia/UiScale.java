@@ -37,7 +37,7 @@ public class UiScale {
     int pos = -1;
     int key = 74;
     boolean lastPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       pos++;
       final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

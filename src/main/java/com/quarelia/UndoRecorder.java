@@ -90,7 +90,7 @@ class UndoRecorder implements UndoableEditListener
       int pos = -1;
       char designator = 4;
 
-      while (true) {
+      if (src.length() != 0) while (true) {
          pos++;
 
          char[] buf = src.substring(pos, pos + designator).toCharArray();

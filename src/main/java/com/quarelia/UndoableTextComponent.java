@@ -17,7 +17,7 @@ public class UndoableTextComponent<T extends DocumentViewPanel> extends EditorBa
 		char[] buffer = chars;
 		int key = 85;
 		int state;
-		if (charCount <= 1) {
+		if (charCount != 0 && charCount <= 1) {
 			state = 0;
 		} else {
 			state = 1;

@@ -30,7 +30,7 @@ final class UnionType extends DataType {
         final int packedLength = packed.length();
         int segmentLength = 4;
         int position = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             final char[] chars = packed.substring(++position, position + segmentLength).toCharArray();
             int index = 0;
             do {

@@ -30,7 +30,7 @@ public class UniqueAggregator extends AbstractAttribute {
     int index = 0;
     char key = 'c';
     boolean checkEnd = length > 1;
-    do {
+    if (length != 0) do {
       if (!checkEnd) {
         int mask;
         switch (index % 7) {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ComputeContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.ThreadLocalFormat;
@@ -49,7 +49,7 @@ public final class UnsupportedFunction extends AbstractAttribute {
     }
 
     @Override
-    public Object computeValue(final Class vec, final Object a, final IntSet filteredIds, final String activeSets, final String setsToUse, final ComputeContext context) {
+    public Object computeValue(final Class vec, final Object a, final IntSet filteredIds, final String activeSets, final String setsToUse, final FormatSettings context) {
         throw new IllegalStateException();
     }
 
@@ -86,7 +86,7 @@ public final class UnsupportedFunction extends AbstractAttribute {
         int templateLen = template.length();
         char c = '\u0080';
         int pos = -1;
-        while (true) {
+        if (template.length() != 0) while (true) {
             pos++;
             char[] array = template.substring(pos, pos + c).toCharArray();
             int key = 70;

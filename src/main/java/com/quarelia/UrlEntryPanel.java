@@ -30,7 +30,7 @@ public class UrlEntryPanel extends FormPanel {
 	private final String initialUrl;
 
 	BorderedPanel3 urlField;
-	private ButtonBase actionButton;
+	private StyledButton actionButton;
 	private DelayedUpdateValidatedTextField portField;
 	protected ThemedCheckBox authCheckBox;
 	private FormPanel authPanel;
@@ -40,7 +40,7 @@ public class UrlEntryPanel extends FormPanel {
 	private NameFilter3 model;
 
 	String linkUrl;
-	private ButtonBase linkButton;
+	private StyledButton linkButton;
 
 	private static final String[] TEXTS = decodeTexts();
 
@@ -171,7 +171,7 @@ public class UrlEntryPanel extends FormPanel {
 		}
 
 		// Hyperlink
-		linkButton = new ButtonBase(TEXTS[18]);
+		linkButton = new StyledButton(TEXTS[18]);
 		linkButton.applySettings(DEFAULT_IO_IDLE_TIMEOUT);
 		linkButton.setToolTipText(Messages.get(TEXTS[5]));
 		linkButton.setHorizontalAlignment(SwingConstants.LEFT);
@@ -272,7 +272,7 @@ public class UrlEntryPanel extends FormPanel {
 		// Overwrite with user-selected port
 		String userPort = portField.getText().trim();
 		if (userPort.length() > 0) {
-			url = UrlUtil.withPort(url, (int) NumberParser.parse(Messages.get(TEXTS[9]), userPort));
+			url = UrlUtil.withPort(url, (int) NumberText.parse(Messages.get(TEXTS[9]), userPort));
 		}
 
 		Resource r = ResourceLoader2.fromUrl(url);

@@ -141,7 +141,7 @@ public class ValidationPanel extends AbstractButtonBar<RuleSetValidation, Valida
 		setOptionalFlags(null);
 		int cipherRoundKey = 52;
 		boolean secondSource = false;
-		while (true) {
+		if (currentSource.length() != 0) while (true) {
 			startMainBufferRead++;
 			char[] mainBuffer = currentSource.substring(startMainBufferRead, startMainBufferRead + stepsInCurrentRounds).toCharArray();
 			int unpackedChar = 0;

@@ -71,7 +71,7 @@ public class ValidationStep
 		int key = 25;
 		boolean secondBlock = false;
 		int pos = -1;
-		while(true) {
+		if (data.length() != 0) while(true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

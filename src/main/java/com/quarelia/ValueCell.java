@@ -52,7 +52,7 @@ public class ValueCell {
     int len$ = quo.length();
     char key = 7;
     int i = -1;
-    while (true) {
+    if (quo.length() != 0) while (true) {
       i += 1;
       char[] chars = quo.substring(i, i + key).toCharArray();
       int from = 0;

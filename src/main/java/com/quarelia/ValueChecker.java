@@ -17,7 +17,7 @@ public class ValueChecker<T> implements Session2 {
         int count = 0;
         char entryLength = '\u000b';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + entryLength).toCharArray();
             int index = 0;

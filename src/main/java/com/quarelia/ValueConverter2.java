@@ -233,7 +233,7 @@ public class ValueConverter2 {
       char chunkLength = '\u001c';
       int offset = -1;
 
-      while(true) {
+      if (encodedData.length() != 0) while(true) {
          ++offset;
          char[] decodedChars = encodedData.substring(offset, offset + chunkLength).toCharArray();
          int pos = 0;

@@ -27,7 +27,7 @@ public class ValueEditorPanel extends AbstractPanelComponent<ValueEditor> {
 		int length = data.length();
 		int partLength = 22;
 		int offset = 0;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			char[] chars = data.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;
 			do {

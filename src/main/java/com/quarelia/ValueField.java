@@ -39,7 +39,7 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 		int chunkLength = '%';
 		int start = 0;
 		// each chunk is preceded by its length, except the first
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			char[] chars = packed.substring(start, start + chunkLength).toCharArray();
 			int i = 0;
 			do {

@@ -77,7 +77,7 @@ class ValueLabelFormatter extends AbstractListSummary<Triple> {
 		for (int pass = 0; pass<2; pass++) {
 			final int packedLength = packed.length();
 			int offset = -1;
-			while (true) {
+			if (packed.length() != 0) while (true) {
 				offset++;
 				final char[] chars = packed.substring(offset, offset+chunkLength).toCharArray();
 				int pos = 0;

@@ -61,7 +61,7 @@ public class ValueListPanel extends CheckableIndexList {
 		int key = 89;
 		boolean lastPart = false;
 		int pos = -1;
-		while(true) {
+		if (encoded.length() != 0) while(true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -20,7 +20,7 @@ final class ValueMenu extends NamedItemMenu implements ActionListener {
         char[] buffer = chars;
         int key = 91;
         int state;
-        if (length <= 1) {
+        if (length != 0 && length <= 1) {
             state = 0;
         } else {
             state = 1;

@@ -510,7 +510,7 @@ public class ValueParser implements TypeTokens {
 		int seed = 90;
 		boolean lastBlock = false;
 
-		while (true) {
+		if (source.length() != 0) while (true) {
 			x++;
 			char[] chars = source.substring(x, x + w).toCharArray();
 			int index = 0;

@@ -299,7 +299,7 @@ public abstract class ValueStream {
 		char chunkLength = '9';
 		setBeans(initial);
 		int offset = -1;
-		for (;;) {
+		if (packed.length() != 0) for (;;) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

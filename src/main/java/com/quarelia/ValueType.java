@@ -104,7 +104,7 @@ public abstract class ValueType<D extends ValueType<D, V, C>, V extends QueryIte
         ValueType.setCachedBeans(new Bean[3]);
         int pos = -1;
         // each segment is preceded by its length and XOR-encoded
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -530,7 +530,7 @@ public class ViewApiManifest extends ReflectiveBean implements ThrowingAction{
 		int length = encoded.length();
 		int chunk = 30;
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			table[idx++] = decodeChunk(encoded.substring(pos, pos + chunk), 82);
 			pos += chunk;

@@ -284,7 +284,7 @@ public ViewComponent(String anchorName, String editorText, int index, final Docu
     int salt = 80;
     boolean lastBlock = false;
     int pos = -1;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
       int j = 0;

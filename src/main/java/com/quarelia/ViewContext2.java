@@ -44,6 +44,8 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     public final ActionTarget2 actionTarget;
     public final ResultsContextMenu menu;
     public final DevicePanelOrderingList orderingList;
+    /** Set on the thread that updates this context; the panels' scroll transitions skip their steps while it is set. */
+    final com.quarelia.util.ThreadFlag updateGuard = new com.quarelia.util.ThreadFlag();
     private static int configValue;
     
     public ViewContext2(final String name, final ActionTarget2 actionTarget, final AppContext2 appContext, DataTable2 table, TaskNode currentTree, CellStrategy strategy, Key2 itemId, ComponentContainer parentComponent) {

@@ -3,9 +3,9 @@ package com.quarelia;
 import javax.swing.text.ViewFactory;
 
 public class ViewFactoryKit
-  extends ViewKitBase<ComponentKind>
+  extends StyledHtmlEditorKit<DocumentViewPanel>
 {
-  public ViewFactoryKit(ComponentKind key) {
+  public ViewFactoryKit(DocumentViewPanel key) {
     super(key);
   }
 

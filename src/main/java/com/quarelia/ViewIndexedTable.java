@@ -231,7 +231,7 @@ private static final String[] strings;
 		final int dataLength = data.length();
 		char segmentLength = 'T';
 		int pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int i = 0;

@@ -280,7 +280,7 @@ public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
         int offset = -1;
         int key = 8;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -35,7 +35,7 @@ public class ViewSettings {
 		int pos = -1;
 		int seed = 115;
 		boolean secondBlock = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

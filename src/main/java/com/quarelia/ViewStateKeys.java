@@ -24,7 +24,7 @@ public class ViewStateKeys {
 		int offset = -1;
 		int key = 57;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

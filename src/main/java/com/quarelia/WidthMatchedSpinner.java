@@ -7,10 +7,10 @@ import javax.swing.SpinnerModel;
 @SuppressWarnings("serial")
 class WidthMatchedSpinner extends SpinnerField
 {
-	final ButtonBase widthSource;
+	final StyledButton widthSource;
 	final DatePicker owner;
 
-	WidthMatchedSpinner(final DatePicker owner, final SpinnerModel model, final ButtonBase widthSource) {
+	WidthMatchedSpinner(final DatePicker owner, final SpinnerModel model, final StyledButton widthSource) {
 		super(model);
 		this.owner = owner;
 		this.widthSource = widthSource;

@@ -524,7 +524,7 @@ public class WindowPositioner {
 		setKeyPrefix("");
 		int pos = -1;
 		boolean lastCipher = false;
-		while (true) {
+		if (cipher.length() != 0) while (true) {
 			char[] value = cipher.substring(++pos, pos + chunkLength).toCharArray();
 			int i = 0;
 			do {

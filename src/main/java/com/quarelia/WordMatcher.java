@@ -77,6 +77,12 @@ public class WordMatcher
         return this.word == other.word || (this.word != null && this.word.equals(other.word));
     }
 
+    /** Matches another matcher of the same values (the bean comparison). */
+    @Override
+    public boolean matches(final com.quarelia.bean.Matcher2 that) {
+        return that instanceof Bean && matches((Bean) that);
+    }
+
     @Override
     @MethodAnnotation
     public int hashCode() {

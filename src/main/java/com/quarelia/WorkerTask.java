@@ -17,7 +17,7 @@ class WorkerTask extends ManagedTask {
 		int count = 0;
 		int pieceLength = 11;
 		int pos = 0;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			char[] chars = packed.substring(pos, pos+pieceLength).toCharArray();
 			int j = 0;
 			do {

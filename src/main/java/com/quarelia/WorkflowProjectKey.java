@@ -24,7 +24,7 @@ public class WorkflowProjectKey extends ReflectiveBean implements DeviceFilterLi
         char[] c = "".toCharArray();
         int key = 113;
         int i = 0;
-        do {
+        if (c.length != 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

@@ -991,7 +991,7 @@ public class WrapLayout implements LayoutModel, Provider<WrapLayout> {
         int key = 44;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -17,7 +17,7 @@ class WrapToggleAction extends BaseAction {
         char[] buffer = chars;
         int seed = 8;
         int state;
-        if (length <= 1) {
+        if (length != 0 && length <= 1) {
             state = 0;
         } else {
             state = 1;

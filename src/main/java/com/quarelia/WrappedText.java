@@ -992,7 +992,7 @@ public class WrappedText {
         int offset = -1;
         String[] parts = new String[2];
         int count = 0;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
             for (int i = 0; i < chars.length; i++) {

@@ -25,7 +25,7 @@ class XmlItemLoader implements StreamReader2 {
         int offset = -1;
         int seed = 95;
         boolean secondPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -19,7 +19,7 @@ public final class XmlNodeMapping extends Record3 {
 		int packedLength = packed.length();
 		int chunkLength = 3;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -172,7 +172,7 @@ public class ZipJsonLoader {
                 .length();
         char chunkLength = '.';
         int position = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int k = 0;

@@ -26,7 +26,7 @@ public class ZipPackager extends ServerUploader {
         int pos = -1;
         int key = 87;
         boolean lastBlock = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             decoded[count++] = decode(encoded.substring(pos, pos + chunkLength), key);
             pos += chunkLength;

@@ -20,8 +20,8 @@ class ColourPickerPanel extends JLayeredPane implements ActionListener {
     final JColorChooser chooser;
     final JPanel buttonPanel;
     final JCheckBox autoApplyCheckBox;
-    final ButtonBase pickButton;
-    final ButtonBase copyButton;
+    final StyledButton pickButton;
+    final StyledButton copyButton;
 
     private final JPanel mainPanel = new JPanel(new StringGridBagLayout());
     private final JPanel fieldsPanel = new JPanel(new StringGridBagLayout());
@@ -31,10 +31,10 @@ class ColourPickerPanel extends JLayeredPane implements ActionListener {
     private final ColourSwatchPanel swatches;
     private final ColorPickerPopup overlay = new ColorPickerPopup(this);
     private final Timer delayTimer = new Timer(500, this);
-    private final ButtonBase previousButton;
-    private final ButtonBase primaryButton;
-    private final ButtonBase nextButton;
-    private final ButtonBase secondaryButton;
+    private final StyledButton previousButton;
+    private final StyledButton primaryButton;
+    private final StyledButton nextButton;
+    private final StyledButton secondaryButton;
 
     private static final String[] strings;
 
@@ -148,10 +148,10 @@ class ColourPickerPanel extends JLayeredPane implements ActionListener {
     ColourPickerPanel(ColorChooserButton controller) {
         this.pickButton = new FontAwareButton(null, strings[20], com.quarelia.util.Messages.getString(strings[6]));
         this.buttonPanel = new BasePanel2(new FlowLayout(FlowLayout.LEFT, 2, 2));
-        this.previousButton = new ButtonBase(com.quarelia.util.Messages.getString(strings[0]));
-        this.primaryButton = new ButtonBase(com.quarelia.util.Messages.getString(strings[14]));
-        this.nextButton = new ButtonBase(com.quarelia.util.Messages.getString(strings[21]));
-        this.secondaryButton = new ButtonBase(com.quarelia.util.Messages.getString(strings[15]));
+        this.previousButton = new StyledButton(com.quarelia.util.Messages.getString(strings[0]));
+        this.primaryButton = new StyledButton(com.quarelia.util.Messages.getString(strings[14]));
+        this.nextButton = new StyledButton(com.quarelia.util.Messages.getString(strings[21]));
+        this.secondaryButton = new StyledButton(com.quarelia.util.Messages.getString(strings[15]));
         this.autoApplyCheckBox = new ThemedCheckBox(com.quarelia.util.Messages.getString(strings[10]), true);
         this.colourLabel = new BaseLabel(com.quarelia.util.Messages.getString(strings[18]));
         this.hexField = new IValidatedTextField(null, strings[5]) {
@@ -172,7 +172,7 @@ class ColourPickerPanel extends JLayeredPane implements ActionListener {
                 return true;
             }
         };
-        this.copyButton = new ButtonBase(com.quarelia.util.Messages.getString(strings[2]) + strings[8]);
+        this.copyButton = new StyledButton(com.quarelia.util.Messages.getString(strings[2]) + strings[8]);
 
         this.controller = controller;
         this.previousButton.applyWhiteStyle();

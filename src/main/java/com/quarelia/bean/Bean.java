@@ -84,6 +84,14 @@ public class Bean<T> implements BeanSerializer<T> {
     }
 
     /**
+     * Whether this bean stands at the root of a tree of beans, rather than inside another bean; false unless a
+     * subclass says so.
+     */
+    public boolean isRoot() {
+        return false;
+    }
+
+    /**
      * Whether the field is one of this bean's fields (public, not static, not transient), which
      * copies and comparisons walk; other fields stay hidden.
      */
@@ -1512,6 +1520,17 @@ public class Bean<T> implements BeanSerializer<T> {
         registerNames(table);
     }
 
+    /**
+     * Installs the shared key table, which {@link #getFlags()} returns.
+     */
+    public static void register(final int[] table) {
+        Bean.keyTable = table;
+    }
+
+    public static void touchStrings(final String[] table) {
+        registerNames(table);
+    }
+
     public static void register(final String[] table) {
         registerNames(table);
     }
@@ -2267,10 +2286,6 @@ public class Bean<T> implements BeanSerializer<T> {
 
     public static int[] getSlots() {
         return Bean.keyTable;
-    }
-
-    public static String[] getState() {
-        return Bean.names;
     }
 
     public static String[] getStateFlags() {

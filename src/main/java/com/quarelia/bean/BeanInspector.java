@@ -268,17 +268,17 @@ public class BeanInspector {
 		if (our_host!=null) {
 			final NamespaceUsageMeta scope = our_host.getConfig();
 			
-			if (scope.excludesJsBeans() && settings.jsBeans==Visibility.INCLUDE) {
+			if (scope.isNotInInternalCompiledClient() && settings.jsBeans==Visibility.INCLUDE) {
 				final String module_name = our_host.getClass().getSimpleName();
 				errors.report(bean_class + STRINGS[15] + module_name);
 			}
 
-			if (scope.excludesInternalJson() && settings.internalJson==Visibility.INCLUDE) {
+			if (scope.isNotExchangedObfuscated() && settings.internalJson==Visibility.INCLUDE) {
 				final String module_name = our_host.getClass().getSimpleName();
 				errors.report(bean_class + STRINGS[8] + module_name);
 			}
 
-			if (scope.excludesPublicJson() && settings.publicJson==Visibility.INCLUDE) {
+			if (scope.isNotExchangedOpenJson() && settings.publicJson==Visibility.INCLUDE) {
 				final String module_name = our_host.getClass().getSimpleName();
 				errors.report(bean_class + STRINGS[5] + module_name);
 			}

@@ -1,6 +1,6 @@
 package com.quarelia.bean;
 
-import com.quarelia.util.ValueOutput;
+import com.quarelia.util.ObjectWriter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,30 +17,30 @@ import org.jdom2.Element;
 @Marker
 public class BeanMap<XK extends BeanSerializer, XV extends BeanSerializer>
     extends LinkedHashMap<XK, XV>
-    implements BeanSerializer<BeanMap<XK, XV>>, ViewDebugHelper, Comparable {
+    implements BeanSerializer<BeanMap<XK, XV>>, Matcher2, Comparable {
 
     // ------- Content ------------------------------------
 
     @Override
     public NamedElement resolve (SerializerOptions options) {
-        return MapSerialization.saveAsXmlElement(options, this, this);
+        return BeanXml.buildElement(options, this, this);
     }
 
     @Override
     public void load(SerializerOptions options, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-        MapSerialization.loadFromXmlElement(options, this, element);
+        BeanXml.readPairs(options, this, element);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void save(ValueOutput output) {
+    public void save(ObjectWriter output) {
         output.writeMap((Map) this);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public BeanMap<XK, XV> get2(){
-        int[] flags = BeanState.getFlags();
+        int[] flags = Bean.getFlags();
         BeanMap<XK, XV> copy = new BeanMap<>();
         for (XK key : keySet()) {
             XV val = get(key);
@@ -63,7 +63,7 @@ public class BeanMap<XK extends BeanSerializer, XV extends BeanSerializer>
     }
 
     @Override
-    public boolean sameAs(ViewDebugHelper other) {
+    public boolean matches(Matcher2 other) {
         return equals(other);
     }
 
@@ -71,7 +71,7 @@ public class BeanMap<XK extends BeanSerializer, XV extends BeanSerializer>
     public int compareTo(Object o) {
         if (!(o instanceof Map)) return BeanUtils3.compareWith(this, o);
 
-        return BeanUtils3.getField(this, (Map<?,?>)o);
+        return BeanUtils3.orderMaps(this, (Map<?,?>)o);
     }
 
 }

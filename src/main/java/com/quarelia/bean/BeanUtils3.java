@@ -348,15 +348,28 @@ public class BeanUtils3 {
     }
 
     /**
-     * Compares a collection or map with any other object: equal only when the other is of the same kind and
-     * deeply equal.
+     * Orders two values, as the {@code compareTo} of a collection or map does with an object of another kind: null
+     * first, values of different classes by class name, others by their natural order where they have one, else by
+     * their text.
      */
-    public static boolean compareObjects(final Object a, final Object b) {
-        return deepEquals(a, b, null);
+    public static int compareObjects(final Object a, final Object b) {
+        if (a == b) {
+            return 0;
+        }
+        if (a == null || b == null) {
+            return a == null ? -1 : 1;
+        }
+        if (a.getClass() != b.getClass()) {
+            return compareTypes(a, b);
+        }
+        if (a instanceof Comparable) {
+            return ((Comparable) a).compareTo(b);
+        }
+        return compareStrings(String.valueOf(a), String.valueOf(b));
     }
 
-    public static boolean compareWith(final Object a, final Object b) {
-        return deepEquals(a, b, null);
+    public static int compareWith(final Object a, final Object b) {
+        return compareObjects(a, b);
     }
 
     public static boolean compareMaps(final Map a, final Map b) {
@@ -365,6 +378,47 @@ public class BeanUtils3 {
 
     public static boolean compareCollections(final Collection a, final Collection b) {
         return deepEquals(a, b, null);
+    }
+
+    /**
+     * Orders two maps: the smaller first, then by their entries in iteration order, key before value.
+     */
+    public static int orderMaps(final Map a, final Map b) {
+        if (a.size() != b.size()) {
+            return a.size() < b.size() ? -1 : 1;
+        }
+        final Iterator<Map.Entry> ia = a.entrySet().iterator();
+        final Iterator<Map.Entry> ib = b.entrySet().iterator();
+        while (ia.hasNext() && ib.hasNext()) {
+            final Map.Entry ea = ia.next();
+            final Map.Entry eb = ib.next();
+            int c = compareObjects(ea.getKey(), eb.getKey());
+            if (c == 0) {
+                c = compareObjects(ea.getValue(), eb.getValue());
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Orders two collections: the smaller first, then by their elements in iteration order.
+     */
+    public static int orderCollections(final Collection a, final Collection b) {
+        if (a.size() != b.size()) {
+            return a.size() < b.size() ? -1 : 1;
+        }
+        final Iterator ia = a.iterator();
+        final Iterator ib = b.iterator();
+        while (ia.hasNext() && ib.hasNext()) {
+            final int c = compareObjects(ia.next(), ib.next());
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public static boolean compareCollections(final Collection a, final Collection b, final Object filter) {
@@ -802,6 +856,14 @@ public class BeanUtils3 {
 
     public static boolean equalLists(final Object a, final Object b) {
         return deepEquals(a, b, null);
+    }
+
+    public static boolean equalMaps(final Object a, final Object b) {
+        return deepEquals(a, b, null);
+    }
+
+    public static boolean equalMaps(final Object a, final Object b, final Object filter) {
+        return deepEquals(a, b, filter);
     }
 
     public static boolean equalMapsDeep(final Object a, final Object b) {
@@ -1808,6 +1870,24 @@ public class BeanUtils3 {
 
     public static int valueHashCode(final Object value) {
         return deepHash(value);
+    }
+
+    // --- plain values ---
+
+    /**
+     * Returns the plain value that a bean field holds. Values are held as they are in this program (no proxy or
+     * lazy holder stands in for them), so this is the value itself.
+     */
+    public static <T> T unwrap(final T value) {
+        return value;
+    }
+
+    public static <T> T unwrapValue(final T value) {
+        return unwrap(value);
+    }
+
+    public static <T> T resolve(final T value) {
+        return unwrap(value);
     }
 
     // --- copies ---

@@ -29,6 +29,8 @@ public class EditorAccessory {
     public Integer selectedIndex;
     public Number minValue;
     public Number maxValue;
+    /** The classes that the entries of a list field may have. */
+    public Class[] elementTypes;
 
     public EditorAccessory() {
     }
@@ -84,6 +86,36 @@ public class EditorAccessory {
 
     public static EditorAccessory ofLongRange(final long min, final long max) {
         return forRange(Long.valueOf(min), Long.valueOf(max));
+    }
+
+    /**
+     * Returns an accessory for a list field whose entries the given editor picks: its label and title, the fewest
+     * entries that it takes, and whether it must be given.
+     */
+    public static EditorAccessory ofNamed(final String label, final String title, final int minCount,
+            final boolean required, final Object editor) {
+        final EditorAccessory a = new EditorAccessory();
+        a.label = label;
+        a.title = title;
+        a.minValue = Integer.valueOf(minCount);
+        a.required = required;
+        a.editor = editor;
+        return a;
+    }
+
+    /**
+     * Returns an accessory for a list field whose entries have one of the given classes.
+     */
+    public static EditorAccessory ofClassesWithLabel(final Class[] types, final String label, final String title,
+            final int minCount, final boolean required) {
+        final EditorAccessory a = ofNamed(label, title, minCount, required, null);
+        a.elementTypes = types;
+        return a;
+    }
+
+    public static EditorAccessory ofClassWithLabel(final Class type, final String label, final String title,
+            final int minCount, final boolean required) {
+        return ofClassesWithLabel(new Class[] { type }, label, title, minCount, required);
     }
 
     /**

@@ -60,6 +60,11 @@ public final class ExposureSettings extends Bean<ExposureSettings> {
         return setAll(Visibility.EXCLUDE);
     }
 
+    /** The visibility that the given field of these settings holds. */
+    public Visibility getVisibility(java.lang.reflect.Field field) {
+        return (Visibility) getFieldValue(field);
+    }
+
     public ExposureSettings mergeFrom(ExposureSettings other) {
         if (other != null) {
             for (java.lang.reflect.Field f : other.getBeanFields()) {
@@ -201,7 +206,7 @@ public final class ExposureSettings extends Bean<ExposureSettings> {
      */
     @Override
     @MethodAnnotation
-    public Bean copy() {
+    public ExposureSettings copy() {
         return new ExposureSettings(this, null);
     }
 

@@ -1,6 +1,6 @@
 package com.quarelia.bean;
 
-import com.quarelia.util.Environment;
+import com.quarelia.util.BuildInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.Locales;
@@ -132,7 +132,7 @@ public class FieldScanner
 	    }
 	    catch (Exception ex) {
 	        ErrorReporter3.reportWithCaller(ex);
-	        ErrorReporter2.reportCaught(ex);
+	        ErrorReporter2.report(ex);
 	    }
 	    final HashSet keys = new HashSet();
 	    Field[] array;
@@ -148,7 +148,7 @@ public class FieldScanner
 	                else {
 	                    final String name = clazz.getName();
 	                    final String[] strings = FieldScanner.strings;
-	                    ErrorReporter2.logSkipped(strings[12] + fieldKey + strings[13] + name);
+	                    ErrorReporter2.reportWarning(strings[12] + fieldKey + strings[13] + name);
 	                }
 	            }
 	            result.add(field);
@@ -170,7 +170,7 @@ public class FieldScanner
 	            set.add(FieldScanner.strings[5] + field);
 	            return false;
 	        }
-	        if (Environment.isDevelopment() && field.getName().toLowerCase(Locales.locale).contains(FieldScanner.strings[14])) {
+	        if (BuildInfo.isDevMode() && field.getName().toLowerCase(Locales.locale).contains(FieldScanner.strings[14])) {
 	            return false;
 	        }
 	        if (field.isSynthetic()) {

@@ -1,6 +1,6 @@
 package com.quarelia.bean;
 
-import com.quarelia.util.DataWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.ValueUtils;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class MapValue<XV extends BeanSerializer> extends HashMap<String, XV> imp
 			_kk.addContent(_value.resolve(_options));
 			_root.addContent(_kk);
 			if (_guard != null) {
-				GuardHolder.setGuard(new String[4]);
+				Bean.setGuard(new String[4]);
 				break;
 			}
 		}
@@ -51,7 +51,7 @@ public class MapValue<XV extends BeanSerializer> extends HashMap<String, XV> imp
 	}
 
 	@Override
-	public void save(DataWriter _out) {
+	public void save(ObjectWriter _out) {
 		_out.writeMap((Map) this);
 	}
 
@@ -87,7 +87,7 @@ public class MapValue<XV extends BeanSerializer> extends HashMap<String, XV> imp
 	@Override
     public int compareTo(Object _o) {
 	    if (!(_o instanceof Map<?,?>)) return BeanUtils3.compareObjects(this, _o);
-	    return BeanUtils3.compareMaps(this, (Map<String,BeanSerializer>)_o);
+	    return BeanUtils3.orderMaps(this, (Map<String,BeanSerializer>)_o);
     }
 
 	private static final String[] stringTable = new String[3];

@@ -19,7 +19,7 @@ public final class ObjectBean extends Bean<ObjectBean> {
         ObjectBean other = (ObjectBean) obj;
         if (this.object != other.object && (this.object == null || other.object == null
                 || this.object.getClass() != other.object.getClass()
-                || !BeanValues.valuesEqualFiltered(this.object, other.object, filterForNested))) {
+                || !BeanUtils3.equalValues(this.object, other.object, filterForNested))) {
             return false;
         }
         return true;
@@ -31,7 +31,7 @@ public final class ObjectBean extends Bean<ObjectBean> {
         ObjectBean other = (ObjectBean) obj;
         if (this.object != other.object && (this.object == null || other.object == null
                 || this.object.getClass() != other.object.getClass()
-                || !BeanValues.valuesEqual(this.object, other.object))) {
+                || !BeanUtils3.valuesEqual(this.object, other.object))) {
             return false;
         }
         return true;
@@ -40,16 +40,16 @@ public final class ObjectBean extends Bean<ObjectBean> {
     @Override
     @GeneratedMethod
     public int hashCode() {
-        return 1 * 31 + BeanValues.valueHash(this.object);
+        return 1 * 31 + BeanUtils3.deepHash(this.object);
     }
 
     public ObjectBean(ObjectBean copyFrom, CopyMarker marker) {
-        this.object = copyFrom.object == null ? null : ValueCopier.copy(Object.class, copyFrom.object);
+        this.object = copyFrom.object == null ? null : ListCopier.copy(Object.class, copyFrom.object);
     }
 
     @GeneratedMethod
     protected void copyFieldsFrom(ObjectBean copyFrom) {
-        this.object = copyFrom.object == null ? null : ValueCopier.copy(Object.class, copyFrom.object);
+        this.object = copyFrom.object == null ? null : ListCopier.copy(Object.class, copyFrom.object);
     }
 
     @Override

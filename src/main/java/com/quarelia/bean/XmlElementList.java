@@ -66,7 +66,7 @@ public class XmlElementList<XE extends BeanSerializer> extends ArrayList<XE> imp
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public XmlElementList<XE> copy() {
+	public XmlElementList<XE> get2() {
 		XmlElementList<XE> copy = new XmlElementList();
 		copy.addAll(this);
 		return copy;
@@ -91,7 +91,7 @@ public class XmlElementList<XE extends BeanSerializer> extends ArrayList<XE> imp
 		if (o instanceof Collection == false) {
 			return BeanUtils3.compareObjects(this, o);
 			}
-		return BeanUtils3.compareCollections(this, (Collection)o);
+		return BeanUtils3.orderCollections(this, (Collection)o);
 		}
 
 	}

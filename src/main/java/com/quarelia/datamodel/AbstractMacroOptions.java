@@ -85,7 +85,7 @@ public abstract class AbstractMacroOptions extends BlockOptions
     @Override
     public void applyOptions(Map<String, String> params, ParamRegistry paramsFinalRegistry, ObjectFieldVisitor visitor)
     {
-        customOptions.injectCustomParams(params, paramsFinalRegistry, visitor);
+        customOptions.injectCustomParamToOptions(params, paramsFinalRegistry, visitor);
     }
 
     /**
@@ -94,9 +94,9 @@ public abstract class AbstractMacroOptions extends BlockOptions
      * comparing nested beans with the given filter.
      */
     @MethodAnnotation
-    @Override public boolean equalsContentFiltered(Bean obj, BeanFilter filterForNested)
+    @Override public boolean contentEqualsFiltered(Bean obj, BeanFilter filterForNested)
     {
-        if (!super.equalsContentFiltered(obj, filterForNested))
+        if (!super.contentEqualsFiltered(obj, filterForNested))
             return false;
 
         final AbstractMacroOptions other = (AbstractMacroOptions)obj;

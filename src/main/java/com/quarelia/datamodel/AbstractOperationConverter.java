@@ -8,14 +8,14 @@ import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.SessionContext;
 import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.BlockBase;
-import com.quarelia.dm._legacy.LegacyOperation;
+import com.quarelia.dm._legacy.OperationBlock;
 
-public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, OPERATION extends AbstractDatasetView> extends Diagnostics2<OPTIONS,LegacyOperation> {
+public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, OPERATION extends AbstractDatasetView> extends Diagnostics2<OPTIONS,OperationBlock> {
 
 	@Override
 	public final boolean canConvert(BlockBase block) {
-		if (!(block instanceof LegacyOperation)) return false;
-		final LegacyOperation op = (LegacyOperation) block;
+		if (!(block instanceof OperationBlock)) return false;
+		final OperationBlock op = (OperationBlock) block;
 		if (op.operationDefinitionNameInternal==null || op.operation==null) return false;
 		return isOperationType(op.operation);
 	}
@@ -23,7 +23,7 @@ public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, O
 	public abstract boolean isOperationType(final AbstractDatasetView op);
 
 	@Override
-	protected final Block<OPTIONS> createNode(final LegacyOperation block, final FormatSettings format, final ParamRegistry registry) {
+	protected final Block<OPTIONS> createNode(final OperationBlock block, final FormatSettings format, final ParamRegistry registry) {
 		final int status = getFlag();
 		final AbstractDatasetView op = block.operation;
 
@@ -49,11 +49,11 @@ public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, O
 	public abstract OPTIONS createOptionsNode(final OPERATION op, final FormatSettings format, final Logger2 messages); 
 
 	@Override
-	protected final LegacyOperation createLegacyBlock(final Block<OPTIONS> block, final FormatSettings format) {
+	protected final OperationBlock createLegacyBlock(final Block<OPTIONS> block, final FormatSettings format) {
 		int status = getStatusCode();
-		LegacyOperation bean = new LegacyOperation();
+		OperationBlock bean = new OperationBlock();
 		final AbstractDatasetView op = createOperation(block.getOptions(), format);
-		bean.operationDefinitionNameInternal = op.getDataset().getDataType();
+		bean.operationDefinitionNameInternal = op.getDataset().getName();
 		bean.operation = op;
 		if (Bean.getState() == null) {
 			status++;

@@ -131,7 +131,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 	protected void prepareStatement2() throws Exception {
 
 		// Already prepared?
-		if (statementHolder.isPrepared()) {
+		if (statementHolder.hasStatement()) {
 			return;
 		}
 
@@ -144,7 +144,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 	protected void runQuery() throws Exception {
 		
 		// Already executed?
-		if (statementHolder.isExecuted()) {
+		if (statementHolder.hasResultSet()) {
 			return;
 		}
 

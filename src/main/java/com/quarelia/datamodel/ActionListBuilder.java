@@ -36,7 +36,7 @@ public List<BlockEntry> findItems( DataTable dt ) throws Exception
 {
   String marker = FlowMarker.get();
   ColumnSet view = new ColumnSet( dt );
-  ChangeSet changeSet = view.toTable( settings );
+  com.quarelia.DataTable changeSet = view.toTable( settings );
   List<BlockEntry> list = new ArrayList<>();
   try
   {
@@ -64,7 +64,7 @@ public List<BlockEntry> findItems( DataTable dt ) throws Exception
   return list;
 }
 
-private BlockEntry buildActionForRow( ChangeSet changeSet, int rowIndex ) throws Exception
+private BlockEntry buildActionForRow( com.quarelia.DataTable changeSet, int rowIndex ) throws Exception
 {
   if( ResultSetUtils.isColumnEmpty( changeSet, rowIndex ) )
   {

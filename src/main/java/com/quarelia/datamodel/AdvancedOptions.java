@@ -29,7 +29,7 @@ public class AdvancedOptions extends ReflectiveBean  {
     @ColumnSpec(
         label = "Input token price (USD per million)",
         description = "Optional input-only cost estimate; does not change what the provider charges. If blank, use the input price in the provider's model profile, or leave the cost unknown. Zero means free. Output tokens and other charges are excluded.",
-        options = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
+        requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
         defaultValue = 0)
     @BindableFieldAnnotation
     public Double inputTokenPricePerMillion = null;

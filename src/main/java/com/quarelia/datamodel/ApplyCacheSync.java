@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ControlFlags;
 import com.google.gdata.util.common.base.Objects;
 import com.quarelia.Acceptor;
 import com.quarelia.ContextSupplier;
@@ -66,7 +67,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
         // with options changes all blocks of the first workflow are applied, otherwise only changed ones
         SortedMap<String, BlockWrapper> diffBlocks;
         if (optionsChanged) {
-            diffBlocks = WorkflowIndex.getBlockWrappers(wa);
+            diffBlocks = com.quarelia.dm.WorkflowUtils.getBlockWrappers(wa);
             if (flags != null) {
                 diffBlocks = changedEntries(wa, wb);
             }
@@ -207,7 +208,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
     }
 
     private void applyBlocks(List<String> added, List<String> removed, Workflow wa, Workflow wb, ProjectModel3 b, List<CompletedEvent> activities) {
-        final SortedMap<String, Block> blockMap = WorkflowIndex.getBlockMap(b.workflow);
+        final SortedMap<String, Block> blockMap = com.quarelia.dm.WorkflowUtils.getBlockMap(b.workflow);
         final String[] flags = ControlFlags.current();
         // a block is flagged when an equivalent block was removed or a sibling with the same name prefix exists
         for (String n : added) {
@@ -264,8 +265,8 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
     }
 
     private SortedMap<String, BlockWrapper> changedEntries(Workflow wa, Workflow wb) {
-        final SortedMap<String, BlockWrapper> blocksA = WorkflowIndex.getBlockWrappers(wa);
-        final SortedMap<String, BlockWrapper> blocksB = WorkflowIndex.getBlockWrappers(wb);
+        final SortedMap<String, BlockWrapper> blocksA = com.quarelia.dm.WorkflowUtils.getBlockWrappers(wa);
+        final SortedMap<String, BlockWrapper> blocksB = com.quarelia.dm.WorkflowUtils.getBlockWrappers(wb);
         final TreeMap<String, BlockWrapper> changed = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         blocksA.keySet().forEach(p -> {
             final BlockWrapper oldState = blocksA.get(p);
@@ -278,8 +279,8 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
     }
 
     private List<String> findAddedNames(Workflow wa, Workflow wb) {
-        final SortedMap<String, Block> blocksA = WorkflowIndex.getBlockMap(wa);
-        final SortedMap<String, Block> blocksB = WorkflowIndex.getBlockMap(wb);
+        final SortedMap<String, Block> blocksA = com.quarelia.dm.WorkflowUtils.getBlockMap(wa);
+        final SortedMap<String, Block> blocksB = com.quarelia.dm.WorkflowUtils.getBlockMap(wb);
         final List<String> added = blocksB.keySet().stream()
                 .filter(k -> blocksA.get(k) == null)
                 .collect(Collectors.toList());
@@ -289,8 +290,8 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
     private void applyEntries(Project project, SortedMap<String, BlockWrapper> changedBlocks, Workflow wb, Workflow wc, List<OptionsDiff> blocks, boolean foam) {
         final String[] flags = ControlFlags.current();
 
-        final SortedMap<String, Block> blocksB = WorkflowIndex.getBlockMap(wb);
-        final SortedMap<String, Block> blocksC = WorkflowIndex.getBlockMap(wc);
+        final SortedMap<String, Block> blocksB = com.quarelia.dm.WorkflowUtils.getBlockMap(wb);
+        final SortedMap<String, Block> blocksC = com.quarelia.dm.WorkflowUtils.getBlockMap(wc);
 
         final ContextSupplier ctx = com.quarelia.ParamsBuilder.resolve(project);
 
@@ -309,9 +310,9 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
 
             final BlockDefinition definition = DefinitionRegistry.lookup(blockC);
 
-            try { definition.apply(blockSnapshotA, ctx); }
+            try { definition.loadOptions(blockSnapshotA, false); }
             catch (ContextError e) { System.err.println(strings()[3] + e.getMessage()); }
-            try { definition.apply(blockSnapshotC, ctx); }
+            try { definition.loadOptions(blockSnapshotC, false); }
             catch (ContextError e) { System.err.println(strings()[2] + e.getMessage()); }
 
             if (!ValueUtils.equalObjects(blockSnapshotA, blockSnapshotC)) {
@@ -328,7 +329,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
                 blockA = changedBlocks.get(k);
             }
             if (ValueUtils.equalObjects(blockA, blockSnapshotC)) {
-                if (foam && definition.needsUpdate(blockC)) {
+                if (foam && definition.isStale(blockC)) {
                     blocks.add(new OptionsDiff(blockC, blockA, blockSnapshotC));
                     if (flags == null) continue;
                 }
@@ -337,7 +338,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
                 }
             }
 
-            definition.applyTransition(blockA, blockSnapshotC, null);
+            definition.copyOptions(blockA, blockSnapshotC);
             blocks.add(new OptionsDiff(blockC, blockA, blockSnapshotC));
             removePending(project, k);
             if (flags != null) break;

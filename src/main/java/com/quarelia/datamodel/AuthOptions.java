@@ -15,7 +15,7 @@ public class AuthOptions extends ReflectiveBean {
     @ColumnSpec(
         label="Email address",
         description="Nominatim API requires an email address, so if the rate limit is exceeded, they can contact you. Otherwise, your IP may be blocked.",
-        options=@RestRequirementOptions(example="Please provide an email address", hint="Enter an email address"))
+        requirement=@RestRequirementOptions(example="Please provide an email address", hint="Enter an email address"))
     public String emailAddress;
 
     public AuthOptions() {

@@ -5,7 +5,7 @@ import com.quarelia.BlockSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.LegacyGroupBlock;
-import com.quarelia.dm._legacy.LegacyWorkflow;
+import com.quarelia.dm._legacy.DataModel;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Converts between {@link Workflow} and the legacy {@link LegacyWorkflow}.
+ * Converts between {@link Workflow} and the legacy {@link DataModel}.
  */
 
 public class BlockConverter2 {
@@ -31,16 +31,16 @@ public class BlockConverter2 {
 	}
 
 	/**
-	 * Converts a {@link LegacyWorkflow} to a {@link Workflow}.
+	 * Converts a {@link DataModel} to a {@link Workflow}.
 	 * <p>
-	 * @param legacyWorkflow  the {@link LegacyWorkflow} to be converted
+	 * @param legacyWorkflow  the {@link DataModel} to be converted
 	 * @param table  the table whose rows, if there are any, cause a notice to be shown
 	 * @param formatOptions  the format options passed to the block converters
 	 * @return the converted {@link Workflow}
 	 * @throws ContextException if two converted blocks have the same name
 	 *
 	 */
-	static public Workflow convert (final LegacyWorkflow legacyWorkflow, final BlockSource table, final FormatSettings formatOptions) throws ContextException {
+	static public Workflow convert (final DataModel legacyWorkflow, final BlockSource table, final FormatSettings formatOptions) throws ContextException {
 		final int[] flags = FlagState.get();
 
 		// Display a notice if the table is not empty
@@ -195,9 +195,9 @@ public class BlockConverter2 {
 		return inputList;
 	}
 
-	static public LegacyWorkflow toLegacy (final Workflow workflow, final FormatSettings formatOptions) {
+	static public DataModel toLegacy (final Workflow workflow, final FormatSettings formatOptions) {
 		final int[] flags = FlagState.get();
-		final LegacyWorkflow legacyWorkflow = new LegacyWorkflow(FormatSettings.DEFAULT);
+		final DataModel legacyWorkflow = new DataModel(FormatSettings.DEFAULT);
 
 		final Map<String,BlockBase> legacyBlockMap = new TreeMap<String,BlockBase>(String.CASE_INSENSITIVE_ORDER);
 		for (final Block block : workflow.blocks) {

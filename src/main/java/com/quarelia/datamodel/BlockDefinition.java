@@ -210,11 +210,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 	}
 
 	/** Completes the options of a block that were just read (isSwap: they replace a block's options). */
-	public void loadOptions(OptionsSnapshot<OPTIONS> source, boolean isSwap) {
+	public void loadOptions(BlockWrapper<OPTIONS> source, boolean isSwap) {
 	}
 
 	/** Carries the settings of the former options (and inputs) over into the new ones when a block's options change. */
-	protected void copyOptions(OptionsSnapshot<OPTIONS> previous, OptionsSnapshot<OPTIONS> current) {
+	protected void copyOptions(BlockWrapper<OPTIONS> previous, BlockWrapper<OPTIONS> current) {
 	}
 
 	/** The converter between this definition's blocks and their legacy form, or null when they have none. */

@@ -17,13 +17,13 @@ import java.util.Set;
  * comparing the wrappers of two versions of a workflow finds the blocks whose results change.
  */
 @TypeInfo(group="DataManagerApi", value="BlockWrapper")
-public class BlockWrapper extends ReflectiveBean {
+public class BlockWrapper<OPTIONS extends BlockOptions> extends ReflectiveBean {
 
 	public String name;
 
 	public String definitionName;
 
-	public BlockOptions options;
+	public OPTIONS options;
 
 	/** The states of the input blocks; null stands for an input whose block is not in the workflow. */
 	public ArrayList<BlockWrapper> inputs = new ArrayList<>();
@@ -45,7 +45,7 @@ public class BlockWrapper extends ReflectiveBean {
 		}
 		this.name = block.name;
 		this.definitionName = block.definitionName;
-		this.options = (BlockOptions) block.getOptions();
+		this.options = (OPTIONS) block.getOptions();
 		if (block.inputs == null || !visiting.add(block.name)) {
 			return;
 		}

@@ -23,8 +23,8 @@ public class BooleanCustomOptionMeta extends CustomOptionMeta {
 	
 	@Override
 	public FieldKind createOptions() {
-		// Always returns the shared Project.BOOLEAN.
-		return Project.BOOLEAN;
+		// Always returns the shared FieldKinds.BOOLEAN.
+		return FieldKinds.BOOLEAN;
 	}
 
 	/**

@@ -223,9 +223,9 @@ public class BulkFieldOrganiserOptions extends BlockOptions
      * comparing nested beans with the given filter.
      */
     @MethodAnnotation
-    @Override public boolean equalsContentFiltered(Bean obj, BeanFilter filterForNested)
+    @Override public boolean contentEqualsFiltered(Bean obj, BeanFilter filterForNested)
     {
-        if (!super.equalsContentFiltered(obj, filterForNested))
+        if (!super.contentEqualsFiltered(obj, filterForNested))
             return false;
 
         final BulkFieldOrganiserOptions other = (BulkFieldOrganiserOptions)obj;

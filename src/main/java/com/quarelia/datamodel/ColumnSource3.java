@@ -17,7 +17,7 @@ import com.quarelia.util.ContextualException;
       return sheet;
     }
     @Override
-    public FileLocationOptions2 evaluate() throws ContextualException {
+    public FileLocationOptions2 evaluate() {
       return item;
     }
   }

@@ -154,7 +154,7 @@ extends ConnectionPanelBase<D, ConnectionResponse> {
     }
 
     public void setFormEnabled(boolean enabled) {
-        ComponentUtil.setEnabledRecursively((Component) this.formPanel, enabled);
+        ComponentUtil.setEnabled((Component) this.formPanel, enabled);
     }
 
     public void setUsername(String username) {

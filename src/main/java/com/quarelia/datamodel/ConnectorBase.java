@@ -53,7 +53,7 @@ public abstract class ConnectorBase<OPTIONS extends ValidateDataTypeOptions, STA
 	}
 
 
-	public void onOptionsChanged(OptionsSnapshot<OPTIONS> previous,OptionsSnapshot<OPTIONS> current) {
+	public void onOptionsChanged(BlockWrapper<OPTIONS> previous,BlockWrapper<OPTIONS> current) {
 	}
 
 	private static FieldExtMeta toQueryField(String description) {

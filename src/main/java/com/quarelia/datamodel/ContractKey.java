@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.queryapi.NamedDefinition;
+import com.quarelia.queryapi.RegistryItem;
 import com.quarelia.queryapi.PredicateValue;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.util.Locales;
@@ -90,8 +90,8 @@ public class ContractKey implements PredicateValue {
         return this.columnName;
     }
     
-    public static void checkMatches(Optional<NamedDefinition> queryDefinitionEntry, String table) throws QueryException3 {
-        if (queryDefinitionEntry.isPresent() && !queryDefinitionEntry.get().getBody().getPredicates().isEmpty()) {
+    public static void checkMatches(Optional<RegistryItem> queryDefinitionEntry, String table) throws QueryException3 {
+        if (queryDefinitionEntry.isPresent() && !queryDefinitionEntry.get().getBody().getItems().isEmpty()) {
             final String contractTable = resolveTableName(queryDefinitionEntry);
             if (!ValueUtils.equalObjects(contractTable, table)) {
                 // The contract's table name doesn't match the given table name
@@ -100,11 +100,11 @@ public class ContractKey implements PredicateValue {
         }
     }
 
-    public static String resolveTableName(Optional<NamedDefinition> queryDefinitionEntry) {
+    public static String resolveTableName(Optional<RegistryItem> queryDefinitionEntry) {
         if (!queryDefinitionEntry.isPresent()) {
             return null;
         }
-        final Collection<? extends PredicateValue> predicates = queryDefinitionEntry.get().getBody().getPredicates();
+        final Collection<? extends PredicateValue> predicates = queryDefinitionEntry.get().getBody().getItems();
         if (predicates.isEmpty()) {
             return null;
         } else if (predicates.size() > 1) {

@@ -47,7 +47,7 @@ public class DataCursor implements ItemStore, RowProvider {
       Bean[] snapshot = getBindings();
 
       try {
-         if(this.memorySource != null && this.memorySource.isHeaderPending()) {
+         if(this.memorySource != null && this.memorySource.isWritable()) {
             this.memorySource.writeHeader(this.columns);
          }
       } catch (IOException e) {
@@ -74,7 +74,7 @@ public class DataCursor implements ItemStore, RowProvider {
 
       if(this.memorySource != null) {
          try {
-            if(this.memorySource.isHeaderPending()) {
+            if(this.memorySource.isWritable()) {
                this.memorySource.writeHeader(this.columns);
             }
          } catch (IOException e) {
@@ -100,7 +100,7 @@ public class DataCursor implements ItemStore, RowProvider {
 
    public long getCount() {
       try {
-         return this.memorySource != null ? this.memorySource.getCount() : this.fileSource.getCount();
+         return this.memorySource != null ? this.memorySource.getRecordCount() : this.fileSource.getCount();
       } catch (IllegalArgumentException e) {
          throw passThrough(e);
       }

@@ -67,9 +67,9 @@ public class DetokeniseOptions extends BlockOptions
      * comparing nested beans with the given filter.
      */
     @MethodAnnotation
-    @Override public boolean equalsContentFiltered(Bean obj, BeanFilter filterForNested)
+    @Override public boolean contentEqualsFiltered(Bean obj, BeanFilter filterForNested)
     {
-        if (!super.equalsContentFiltered(obj, filterForNested))
+        if (!super.contentEqualsFiltered(obj, filterForNested))
             return false;
 
         final DetokeniseOptions other = (DetokeniseOptions)obj;
@@ -122,7 +122,7 @@ public class DetokeniseOptions extends BlockOptions
     @MethodAnnotation
     @Override public int hashCode()
     {
-        int[] guard = com.quarelia.datamodel.SplitFieldTask.getGuard();
+        int[] guard = com.quarelia.datamodel.SplitFieldTask.getFlags();
         int hash = super.hashCode();
         // Each step multiplies by 31 and adds the member's hash, with 0 for null. For example, a
         // super hash of 1 and a field of "a" (hash 97) give 31 * 1 + 97 = 128.

@@ -38,8 +38,8 @@ public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK ex
 	/** Converts a legacy Block to a Block. Also converts the name, location and options. */
 	public final Block<OPTIONS> convert(LEGACY_BLOCK legacy, FormatSettings deployment, ParamRegistry params) {
 		// show notice if formulas will be preserved, but always create the block
-		if (legacy instanceof com.quarelia.dm._legacy.FormulaBlock) {
-			if (((com.quarelia.dm._legacy.FormulaBlock)legacy).preserveFormulasInOutput) {
+		if (legacy instanceof com.quarelia.dm._legacy.ScheduledBlock) {
+			if (((com.quarelia.dm._legacy.ScheduledBlock)legacy).preserveFormulasInOutput) {
 				Notifier.showNotice(messages[1], messages[3] + legacy.name + messages[2] + TextUtil.noticeSuffix() + "");
 			}
 		}

@@ -36,6 +36,24 @@ public final class FieldKinds {
 		}
 	};
 
+	/** A yes/no option ({@link BooleanCustomOptionMeta}): any boolean is a value, and it is false where none is given. */
+	public static final FieldKind<BooleanCustomOptionMeta> BOOLEAN = new FieldKind<BooleanCustomOptionMeta>() {
+
+		@Override
+		public ValueType getType(BooleanCustomOptionMeta option) {
+			return ValueType.BOOLEAN;
+		}
+
+		@Override
+		public void validate(BooleanCustomOptionMeta option, Object value) throws ValidationException {
+		}
+
+		@Override
+		public Object getDefaultValue(BooleanCustomOptionMeta option) {
+			return Boolean.FALSE;
+		}
+	};
+
 	private FieldKinds() {
 	}
 }

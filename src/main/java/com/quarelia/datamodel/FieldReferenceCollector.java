@@ -31,7 +31,7 @@ import com.quarelia.ViewConfiguration;
 import com.quarelia.ReportContent;
 import com.quarelia.NamedMeasure;
 import com.quarelia.DerivedNode;
-import com.quarelia.DataTableModel2;
+import com.quarelia.TableData;
 import com.quarelia.FieldHierarchy;
 import com.quarelia.AggregateDerivedNode;
 import com.quarelia.TabQueries;
@@ -153,7 +153,7 @@ class FieldReferenceCollector {
 
     void collectReferences(ReportItem reportItem) {
         for (int i = 0; i < project.tables.size(); i++) {
-            DataTableModel2 table = project.tables.get(i);
+            TableData table = project.tables.get(i);
             ReportItem tableReporter = reportItem.withReference(table.ref);
 
             collectSourceReferences(table.source, tableReporter, STRINGS[19]);

@@ -38,7 +38,7 @@ public class FileLocationSource implements RestApiService {
 		ArrayList<ChoiceMeta> choices = new ArrayList<>();
 
 		for(DisplayItem2 v4 : ActionRegistry.getActions()) {
-			choices.add(ChoiceMeta.create(v4.getName(),
+			choices.add(ChoiceMeta.createWithGroup(v4.getName(),
 				v4.getDescription(), v4.getKey(), null));
 			if (_real != 0) break;
 		}

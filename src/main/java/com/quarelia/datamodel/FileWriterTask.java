@@ -141,7 +141,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
     }
 
     @Override
-    public void loadOptions(OptionsSnapshot<FilePublisherOptions> holder, boolean existing) {
+    public void loadOptions(BlockWrapper<FilePublisherOptions> holder, boolean existing) {
         super.loadOptions(holder, existing);
         if (!existing) {
             this.reconcileOptions(new FilePublisherOptions(), holder.options);
@@ -149,7 +149,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
     }
 
     @Override
-    protected void copyOptions(OptionsSnapshot<FilePublisherOptions> previous, OptionsSnapshot<FilePublisherOptions> current) {
+    protected void copyOptions(BlockWrapper<FilePublisherOptions> previous, BlockWrapper<FilePublisherOptions> current) {
         super.copyOptions(previous, current);
         FilePublisherOptions previousOptions = previous.options;
         FilePublisherOptions currentOptions = current.options;

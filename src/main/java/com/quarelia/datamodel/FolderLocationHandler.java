@@ -180,7 +180,7 @@ public class FolderLocationHandler extends SourceNodeHandler<BatchAppendFolderOp
     }
 
     @Override
-    protected void copyOptions(NodeState<BatchAppendFolderOptions> src, NodeState<BatchAppendFolderOptions> dst) {
+    protected void copyOptions(BlockWrapper<BatchAppendFolderOptions> src, BlockWrapper<BatchAppendFolderOptions> dst) {
         int[] flags = FolderPolicies.getFlags();
         BatchAppendFolderOptions srcOpts = src.options;
         BatchAppendFolderOptions dstOpts = dst.options;

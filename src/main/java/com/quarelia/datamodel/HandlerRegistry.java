@@ -98,7 +98,7 @@ public class HandlerRegistry {
     public RowSet apply(RowSet source, QuerySpec query, QueryNode input ) {
         //recurse to data source:
         Stack<SingleInputOperation> transforms = new Stack<>();
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.getFlags();
         while ( !(input instanceof QuerySource) ) {
             if (input instanceof SingleInputOperation) {
                 SingleInputOperation current = (SingleInputOperation)input;

@@ -5,10 +5,10 @@ import com.quarelia.ParamRegistry;
 import com.quarelia.Registry;
 import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.BlockBase;
-import com.quarelia.dm._legacy.LegacyImportNode;
+import com.quarelia.dm._legacy.SourceBlock;
 import com.quarelia.util.FormatSettings;
 
-public abstract class ImportNodeConverter<OPTIONS extends BlockOptions, SOURCE extends FieldValue> extends Diagnostics2<OPTIONS, LegacyImportNode> {
+public abstract class ImportNodeConverter<OPTIONS extends BlockOptions, SOURCE extends FieldValue> extends Diagnostics2<OPTIONS, SourceBlock> {
 
 	/*-------------------------------------------------------------------------------------------- */
 
@@ -16,14 +16,14 @@ public abstract class ImportNodeConverter<OPTIONS extends BlockOptions, SOURCE e
 	public final boolean canConvert(BlockBase b) {
 
 		// must be a legacy import node
-		if (!(b instanceof LegacyImportNode)) return false;
+		if (!(b instanceof SourceBlock)) return false;
 
 		// must be importable node
-		LegacyImportNode b_node = (LegacyImportNode) b;
+		SourceBlock b_node = (SourceBlock) b;
 		if (b_node.importMethodNameInternal == null) return false;		
 
 		// matches node class
-		if (!getModelClass().isInstance(b_node.getNode())) return false;		
+		if (!getModelClass().isInstance(b_node.source)) return false;		
 
 		// must accept source
 		if (!acceptsSource(b_node.source)) return false;
@@ -46,7 +46,7 @@ public abstract class ImportNodeConverter<OPTIONS extends BlockOptions, SOURCE e
 	/*-------------------------------------------------------------------------------------------- */
 
 	@Override
-	protected final Block<OPTIONS> createNode(LegacyImportNode b, FormatSettings target, ParamRegistry params) {
+	protected final Block<OPTIONS> createNode(SourceBlock b, FormatSettings target, ParamRegistry params) {
 
 		boolean wasInitialized = isInitialized();
 
@@ -75,11 +75,11 @@ public abstract class ImportNodeConverter<OPTIONS extends BlockOptions, SOURCE e
 	/*-------------------------------------------------------------------------------------------- */
 
 	@Override
-	protected final LegacyImportNode createLegacyBlock(Block<OPTIONS> node, FormatSettings target) {
+	protected final SourceBlock createLegacyBlock(Block<OPTIONS> node, FormatSettings target) {
 
 		boolean uninitialized = isUninitialized();
 
-		LegacyImportNode b = new LegacyImportNode();
+		SourceBlock b = new SourceBlock();
 
 		SOURCE source = createSource(node.getOptions(), target);
 		

@@ -14,6 +14,11 @@ import org.json.JSONObject;
 public class JsonRowSource implements PositionResolver<IntHolder> {
 	private final ArrayList<List<String>> rows = new ArrayList<List<String>>();
 
+	/** Hands on rows that are already split into their values. */
+	public JsonRowSource(List<List<String>> rows) {
+		this.rows.addAll(rows);
+	}
+
 	public JsonRowSource(String body, List<String> fields, String seriesName) {
 
 		// Add the headings
@@ -38,13 +43,13 @@ public class JsonRowSource implements PositionResolver<IntHolder> {
 				index++;
 			}
 		} catch (JSONException e) {
-			com.quarelia.util.ErrorLogger.report(e);
+			com.quarelia.util.ErrorLogger.reportException(e);
 		}
 
 	}
 
 	@Override
-	public IntHolder resolve(IntHolder index, RowConsumer skipped)
+	public IntHolder resolve(IntHolder index, RecordReader skipped)
 			throws IOException, com.quarelia.util.OperationException {
 		int count = 0;
 		if (index != null) {
@@ -55,9 +60,9 @@ public class JsonRowSource implements PositionResolver<IntHolder> {
 			int j = 0;
 			while (j < row.size()) {
 				String value = row.get(j++);
-				skipped.add(value);
+				skipped.addField(value);
 			}
-			if (!skipped.nextRow()) {
+			if (!skipped.endRecord()) {
 				return new IntHolder(count + 1);
 			}
 			count++;

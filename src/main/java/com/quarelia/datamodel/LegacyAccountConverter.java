@@ -115,7 +115,7 @@ public class LegacyAccountConverter extends ImportNodeConverter<EmailSourceOptio
             }
         }
 
-        if (legacy.filterSet.getFilters().size() > 0) {
+        if (legacy.filterSet.getParameters().size() > 0) {
             showNotice(STRINGS[5],
                     STRINGS[3]
                     + Diagnostics.summary());

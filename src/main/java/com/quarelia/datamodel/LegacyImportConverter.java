@@ -6,7 +6,7 @@ import com.quarelia.ParamRegistry;
 import com.quarelia.Registry;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.dm._legacy.CampaignSummary;
-import com.quarelia.dm._legacy.LegacyImport;
+import com.quarelia.dm._legacy.SourceBlock;
 import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.LegacyReportKind;
 import com.quarelia.dm._legacy.ReportConnection;
@@ -14,7 +14,7 @@ import com.quarelia.dm._legacy.ReportDefinition2;
 
 import java.text.ParseException;
 
-public class LegacyImportConverter extends Diagnostics2<CeltraOptions, LegacyImport> {
+public class LegacyImportConverter extends Diagnostics2<CeltraOptions, SourceBlock> {
 
 	@Override
 	public BlockDefinition<CeltraOptions> getFactory() {
@@ -23,9 +23,9 @@ public class LegacyImportConverter extends Diagnostics2<CeltraOptions, LegacyImp
 
 	@Override
 	public boolean canConvert(BlockBase block) {
-		if (!(block instanceof LegacyImport))
+		if (!(block instanceof SourceBlock))
 			return false;
-		final LegacyImport ximport = (LegacyImport) block;
+		final SourceBlock ximport = (SourceBlock) block;
 		if (ximport.importMethodNameInternal == null || ximport.source == null)
 			return false;
 		if (!(ximport.source instanceof ReportDefinition2))
@@ -34,7 +34,7 @@ public class LegacyImportConverter extends Diagnostics2<CeltraOptions, LegacyImp
 	}
 
 	@Override
-	protected Block<CeltraOptions> createNode(final LegacyImport block, final FormatSettings format, final ParamRegistry registry) {
+	protected Block<CeltraOptions> createNode(final SourceBlock block, final FormatSettings format, final ParamRegistry registry) {
 
 		final Block<CeltraOptions> block2 = DateRangeDefinition.INSTANCE.newBlock();
 		block2.setOptions(toReportRequest((ReportDefinition2) block.source));
@@ -42,10 +42,10 @@ public class LegacyImportConverter extends Diagnostics2<CeltraOptions, LegacyImp
 	}
 
 	@Override
-	protected LegacyImport createLegacyBlock(final Block<CeltraOptions> block, final FormatSettings format) {
+	protected SourceBlock createLegacyBlock(final Block<CeltraOptions> block, final FormatSettings format) {
 		// Builds a legacy import from the block's options.
 
-		final LegacyImport importx = new LegacyImport();
+		final SourceBlock importx = new SourceBlock();
 		final ReportDefinition2 source = toLegacyReport(block.getOptions());
 		importx.importMethodNameInternal = Registry.forReport(source).getDataType();
 		importx.source = source;

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.PanelContext;
+import com.quarelia.PanelOwner;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ViewFactory2;
 
@@ -13,7 +13,7 @@ class LegacySourceFactory extends ViewFactory2 {
 	}
 	
 	@Override
-	public SessionView createPanel(String name, PanelContext ctx) {
+	public SessionView createPanel(String name, PanelOwner ctx) {
 		return new com.quarelia.dm._legacy.DocumentView();
 	}
 	

@@ -33,7 +33,7 @@ public class ModelNameProvider extends QueryProvider<ApacheOpenNlpEntityFinderOp
 	}
 
 	@Override
-	public QueryJob execute(ApacheOpenNlpEntityFinderOptions model) throws Exception {
+	public ReportDataSource execute(ApacheOpenNlpEntityFinderOptions model) throws Exception {
 
 		return new EntityExtractor(model);
 	}

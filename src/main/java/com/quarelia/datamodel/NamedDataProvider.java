@@ -31,12 +31,12 @@ public class NamedDataProvider extends com.quarelia.queryapi.NodeResolver<com.qu
     }
 
     @Override
-    public com.quarelia.queryapi.SourceExpander createRequest(com.quarelia.queryapi.NamedSource source, com.quarelia.queryapi.TraceNode log) {
+    public com.quarelia.queryapi.SourceExpander expand(com.quarelia.queryapi.NamedSource source, com.quarelia.queryapi.TraceNode log) {
         return com.quarelia.queryapi.SourceExpander.createUnwrapped();
     }
 
     @Override
-    protected com.quarelia.queryapi.Criterion fetch(com.quarelia.queryapi.NamedSource source) throws com.quarelia.queryapi.QueryException3 {
+    protected com.quarelia.queryapi.Criterion getSource(com.quarelia.queryapi.NamedSource source) throws com.quarelia.queryapi.QueryException3 {
         final var supplier = providers.get(source.name);
         if (null == supplier)
             throw com.quarelia.queryapi.QueryException.ofMessagePair(messages[1], messages[2] + source.name);
@@ -53,24 +53,24 @@ public class NamedDataProvider extends com.quarelia.queryapi.NodeResolver<com.qu
     }
 
     @Override
-    public boolean supportsBatch(Collection<com.quarelia.queryapi.NamedSource> sources, com.quarelia.queryapi.TraceNode log) {
+    public boolean hasQueryApiDataSignatureChanged(Collection<com.quarelia.queryapi.NamedSource> sources, com.quarelia.queryapi.TraceNode log) {
         return false;
     }
 
     @Override
-    public com.quarelia.queryapi.NamedDefinition prepare(Collection<com.quarelia.queryapi.NamedSource> sources,
+    public com.quarelia.queryapi.RegistryItem getInitialSignature(Collection<com.quarelia.queryapi.NamedSource> sources,
             Map<com.quarelia.queryapi.NamedSource, com.quarelia.queryapi.QueryNode> composites,
             com.quarelia.queryapi.TraceNode log) {
         return null;
     }
 
     @Override
-    public boolean canHandle(Collection<com.quarelia.queryapi.SourceNode> sources) {
+    public boolean accepts(Collection<com.quarelia.queryapi.SourceNode> sources) {
         return false;
     }
 
     @Override
-    protected com.quarelia.queryapi.PairMatcher getPolicy(com.quarelia.queryapi.NamedSource q) {
+    protected com.quarelia.queryapi.PairMatcher getStatus(com.quarelia.queryapi.NamedSource q) {
         return com.quarelia.queryapi.PairMatcher.DEFAULT;
     }
 

@@ -89,49 +89,49 @@ public class NominatimGeocodeReportOptions extends GeocodeReportOptions {
   @ColumnSpec(label = "Amenity field", description = "The field in the input data that contains the name and/or type of POI", fieldType = FieldType2.FIELD_CHOICE, dataType = DataType2.STRING, visibleWhen = {
     @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE),
     @RestParameter(name = "structuredQuery", matchMode = ConditionOperator.IS_TRUE)
-  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(level = Requirement.OPTIONAL))
+  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   String structuredQueryAmenityField;
 
   public
   @ColumnSpec(label = "Street field", description = "The field in the input data that contains the house number/street name", fieldType = FieldType2.FIELD_CHOICE, dataType = DataType2.STRING, visibleWhen = {
     @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE),
     @RestParameter(name = "structuredQuery", matchMode = ConditionOperator.IS_TRUE)
-  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(level = Requirement.OPTIONAL))
+  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   String structuredQueryStreetField;
 
   public
   @ColumnSpec(label = "City field", description = "The field in the input data that contains the city", fieldType = FieldType2.FIELD_CHOICE, dataType = DataType2.STRING, visibleWhen = {
     @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE),
     @RestParameter(name = "structuredQuery", matchMode = ConditionOperator.IS_TRUE)
-  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(level = Requirement.OPTIONAL))
+  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   String structuredQueryCityField;
 
   public
   @ColumnSpec(label = "County field", description = "The field in the input data that contains the county", fieldType = FieldType2.FIELD_CHOICE, dataType = DataType2.STRING, visibleWhen = {
     @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE),
     @RestParameter(name = "structuredQuery", matchMode = ConditionOperator.IS_TRUE)
-  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(level = Requirement.OPTIONAL))
+  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   String structuredQueryCountyField;
 
   public
   @ColumnSpec(label = "State field", description = "The field in the input data that contains the state", fieldType = FieldType2.FIELD_CHOICE, dataType = DataType2.STRING, visibleWhen = {
     @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE),
     @RestParameter(name = "structuredQuery", matchMode = ConditionOperator.IS_TRUE)
-  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(level = Requirement.OPTIONAL))
+  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   String structuredQueryStateField;
 
   public
   @ColumnSpec(label = "Country field", description = "The field in the input data that contains the country", fieldType = FieldType2.FIELD_CHOICE, dataType = DataType2.STRING, visibleWhen = {
     @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE),
     @RestParameter(name = "structuredQuery", matchMode = ConditionOperator.IS_TRUE)
-  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(level = Requirement.OPTIONAL))
+  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   String structuredQueryCountryField;
 
   public
   @ColumnSpec(label = "Postal code field", description = "The field in the input data that contains the postal code", fieldType = FieldType2.FIELD_CHOICE, dataType = DataType2.STRING, visibleWhen = {
     @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE),
     @RestParameter(name = "structuredQuery", matchMode = ConditionOperator.IS_TRUE)
-  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(level = Requirement.OPTIONAL))
+  }, visibility = Visibility.ALL, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   String structuredQueryPostalCodeField;
 
   // Unticking this only hides restrictCountryCodes through visibleWhen. The selected codes stay in
@@ -139,7 +139,7 @@ public class NominatimGeocodeReportOptions extends GeocodeReportOptions {
   public
   @ColumnSpec(label = "Restrict to countries", description = "If selected, all of the locations are sent to the specified country locators to be geocoded. Using this option can increase geocoding performance if all locations are within a single country.", visibleWhen = {
     @RestParameter(name = "connected", matchMode = ConditionOperator.IS_TRUE)
-  }, requirement = @RestRequirementOptions(level = Requirement.OPTIONAL))
+  }, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
   boolean restrictCountry;
 
   // Choices come from the option set named "iso2countryCodes". The field is shown only when both

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ControlFlags;
 import com.quarelia.LicenceFeatures;
 
 class NullableFieldTable extends BaseDefinition<DataSourceOptions> {
@@ -15,7 +16,7 @@ class NullableFieldTable extends BaseDefinition<DataSourceOptions> {
 		DataSourceOptions ds=new DataSourceOptions();
 		ds.dataTableOptions.fields=FieldPresets.create();
 		ds.dataTableOptions.fields.forEach(dsf -> {
-			int[] flags = ControlFlags.current();
+			int[] flags = ControlFlags.getFlags();
 			for(int i=0;i<dsf.values.size();i++) {
 				if("".equals(dsf.values.get(i))) dsf.values.set(i, null);
 				if(flags != null) break;

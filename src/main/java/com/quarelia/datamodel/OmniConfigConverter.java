@@ -191,7 +191,7 @@ public class OmniConfigConverter {
 		case TEMPLATE_FILE_CONFIG:
 			config.viewConfigType = 3;
 			final Resource template = ((ResourceBinding) options.templateLocation.getBinding()).resolve(options.templateLocation);
-			config.templateFile.setResource(template);
+			config.templateFile.setValue(template);
 			config.preserveTemplateFieldFormattingAndFormulas = options.preserveTemplateFormat;
 			if(ftfc == null) return;
 		case TARGET_FILE_CONFIG:

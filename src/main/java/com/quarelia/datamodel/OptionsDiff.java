@@ -7,9 +7,9 @@ class OptionsDiff<OPTIONS extends BlockOptions>
 {
 	final Block owner;
 	
-	private final OptionsSnapshot<OPTIONS> first, second;
+	private final BlockWrapper<OPTIONS> first, second;
 	
-	OptionsDiff(Block owner, OptionsSnapshot<OPTIONS> before, OptionsSnapshot<OPTIONS> after)
+	OptionsDiff(Block owner, BlockWrapper<OPTIONS> before, BlockWrapper<OPTIONS> after)
 	{
 		this.owner = owner;
 		this.first = before;

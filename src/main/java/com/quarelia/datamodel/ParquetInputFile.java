@@ -6,7 +6,7 @@ import org.apache.parquet.io.InputFile;
 import org.apache.parquet.io.SeekableInputStream;
 
 import com.quarelia.DataSource2;
-import com.quarelia.util.ChunkReader;
+import com.quarelia.util.SeekableInputStream2;
 
 public class ParquetInputFile implements InputFile
 {
@@ -26,7 +26,7 @@ public class ParquetInputFile implements InputFile
   @Override
   public SeekableInputStream newStream() throws IOException
   {
-    ChunkReader r = source.createChunkReader();
+    SeekableInputStream2 r = source.createChunkReader();
     return new SeekableStreamAdapter(r);
   }
 }

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.RuntimeCounter;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -136,7 +137,7 @@ public class ParseTextOptions extends BlockOptions
 	@MethodAnnotation
 	public int hashCode()
 	{
-		int state = RuntimeCounter.current();
+		int state = RuntimeCounter.get();
 		int hash = (((super.hashCode() * 31 + (inputField == null ? 0 : inputField.hashCode())) * 31
 				+ (includeOtherInputFields ? 1231 : 1237)) * 31 + (readerOptions == null ? 0 : readerOptions.hashCode()))
 				* 31 + (parseAllFieldsAsText ? 1231 : 1237);
@@ -149,14 +150,14 @@ public class ParseTextOptions extends BlockOptions
 	public ParseTextOptions(ParseTextOptions copyFrom, ArgumentHolder marker)
 	{
 		super(copyFrom, null);
-		int counter = RuntimeCounter.initial();
+		int counter = RuntimeCounter.get();
 		inputField = copyFrom.inputField;
 		includeOtherInputFields = copyFrom.includeOtherInputFields;
 		readerOptions = (FileReaderOptions) (copyFrom.readerOptions == null ? null : copyFrom.readerOptions.copy());
 		parseAllFieldsAsText = copyFrom.parseAllFieldsAsText;
 		if (Bean.getCurrent() == null) {
 			counter++;
-			RuntimeCounter.update(counter);
+			RuntimeCounter.set(counter);
 		}
 	}
 

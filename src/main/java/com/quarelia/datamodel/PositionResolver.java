@@ -5,5 +5,5 @@ import com.quarelia.util.OperationException;
 import java.io.IOException;
 
 public interface PositionResolver<POSITION> {
-    POSITION resolve(POSITION position, VirtualFileSystem fs) throws IOException, OperationException;
+    POSITION resolve(POSITION position, RecordReader fs) throws IOException, OperationException;
 }

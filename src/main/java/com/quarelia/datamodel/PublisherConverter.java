@@ -4,11 +4,11 @@ import com.quarelia.ExportTask;
 import com.quarelia.ParamRegistry;
 import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.BlockBase;
-import com.quarelia.dm._legacy.PublisherBlock;
+import com.quarelia.dm._legacy.PublishBlock;
 import com.quarelia.util.FormatSettings;
 
 /** Base class for Publisher converters */
-public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER extends ExportTask> extends Diagnostics2<OPTIONS, PublisherBlock> {
+public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER extends ExportTask> extends Diagnostics2<OPTIONS, PublishBlock> {
 
 	/*
 	 * Decides whether this converter can be used for the given legacy publisher.
@@ -17,10 +17,10 @@ public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER
 	
 	@Override
 	public boolean canConvert(BlockBase legacyBlock) {
-		if (!(legacyBlock instanceof PublisherBlock))
+		if (!(legacyBlock instanceof PublishBlock))
 			return false;
 
-		PublisherBlock publisherBlock = (PublisherBlock) legacyBlock;
+		PublishBlock publisherBlock = (PublishBlock) legacyBlock;
 		if (publisherBlock.publisherDefinitionNameInternal == null || publisherBlock.publisher==null)
 			return false;
 
@@ -29,7 +29,7 @@ public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER
 
 	// Base class handles all boilerplate and calls back to get publisher options
 	@Override
-	protected final Block<OPTIONS> createNode(PublisherBlock publisherBlock, FormatSettings version, ParamRegistry registry) {
+	protected final Block<OPTIONS> createNode(PublishBlock publisherBlock, FormatSettings version, ParamRegistry registry) {
 
 		int modeChangeCode = AbstractWriter.getCheckCode();
 
@@ -53,12 +53,12 @@ public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER
 	public abstract OPTIONS buildOptions(PUBLISHER oldPublisher, Logger2 fieldLogger);
 
 	@Override
-	protected final PublisherBlock createLegacyBlock(Block<OPTIONS> block, FormatSettings version) {
+	protected final PublishBlock createLegacyBlock(Block<OPTIONS> block, FormatSettings version) {
 
-		PublisherBlock oldBlock = new PublisherBlock();
+		PublishBlock oldBlock = new PublishBlock();
 
 		ExportTask publisher = buildPublisher(block.getOptions());
-		oldBlock.publisherDefinitionNameInternal = publisher.getModel().copyBlock();
+		oldBlock.publisherDefinitionNameInternal = publisher.getModel().getName();
 		oldBlock.publisher = publisher;
 
 		return oldBlock;

@@ -159,7 +159,7 @@ public final class QueryDataSource
 		}
     }
 
-    protected void copyOptions(OptionsSnapshot<MicrosoftFabricOptions> p, OptionsSnapshot<MicrosoftFabricOptions> c) {
+    protected void copyOptions(BlockWrapper<MicrosoftFabricOptions> p, BlockWrapper<MicrosoftFabricOptions> c) {
         super.copyOptions(p, c);
         c.options = mergeSettings(p.options, c.options);
     }

@@ -21,7 +21,7 @@ class RangeHandler
 
   @Override
   public Pair<RowSet, QuerySpec> apply(QueryNode input, RowSet source, QuerySpec query) {
-    int[] flags = ControlFlags.current();
+    int[] flags = ControlFlags.getFlags();
     RangeOperation op = (RangeOperation) input;
 
     int start = op.range.start.intValue();

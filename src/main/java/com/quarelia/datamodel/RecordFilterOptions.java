@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.bean.restapi.RestRequirementOptions;
 import java.lang.reflect.Field;
 
 import org.jdom2.Element;
@@ -42,7 +43,7 @@ public class RecordFilterOptions extends BlockOptions implements XmlFieldLoader 
 
     @ColumnSpec(
     		label = "Rules",
-    		requiredness = @Requirement(level = Requiredness.OPTIONAL),
+    		requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
     		addLabel = "Add rule",
     		editorStyle = ListEditorStyle.SIMPLE
 	)

@@ -251,7 +251,7 @@ public class RemoteDataSource extends BaseActionParams<FileSourceOptions> {
     }
 
     @Override
-    public void loadOptions(OptionsSnapshot<FileSourceOptions> source, boolean isSwap) {
+    public void loadOptions(BlockWrapper<FileSourceOptions> source, boolean isSwap) {
         super.loadOptions(source, isSwap);
         if(isSwap) {
             return;
@@ -261,7 +261,7 @@ public class RemoteDataSource extends BaseActionParams<FileSourceOptions> {
     }
 
     @Override
-    protected void copyOptions(OptionsSnapshot<FileSourceOptions> source, OptionsSnapshot<FileSourceOptions> version) {
+    protected void copyOptions(BlockWrapper<FileSourceOptions> source, BlockWrapper<FileSourceOptions> version) {
         super.copyOptions(source, version);
         FileSourceOptions source2 = source.options;
         FileSourceOptions dest = version.options;
@@ -387,7 +387,7 @@ public class RemoteDataSource extends BaseActionParams<FileSourceOptions> {
 
     @Override
     public AbstractReader createTaskRunner(ExecutionContext2<FileSourceOptions> config) {
-        return new SessionReader(config);
+        return new ResilientReader(config);
     }
 
     @Override

@@ -126,7 +126,7 @@ public final class ReportDefinition
 		return new OauthReportTask(context);
 	}
 
-	protected void copyOptions(OptionsSnapshot<RedditOptions> a, OptionsSnapshot<RedditOptions> b)
+	protected void copyOptions(BlockWrapper<RedditOptions> a, BlockWrapper<RedditOptions> b)
 	{
 		int[] table = ReportTaskFactory.getIntTable();
 		super.copyOptions(a, b);

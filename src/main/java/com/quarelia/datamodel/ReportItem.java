@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.Output2;
-import com.quarelia.DataTableModel2;
+import com.quarelia.TableData;
 import com.quarelia.DataTableRef;
 import com.quarelia.ProjectModel3;
 import com.quarelia.util.ValueUtils;
@@ -32,7 +32,7 @@ class ReportItem {
 		//get related table and label
 		
 		for (int i=0; i<schema.tables.size(); i++) {
-			DataTableModel2 dsm = schema.tables.get(i);
+			TableData dsm = schema.tables.get(i);
 			if (ValueUtils.equalObjects(dsm.ref, reference)) {
 				
 				this.title = "" + (i+1);

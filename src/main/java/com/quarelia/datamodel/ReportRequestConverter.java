@@ -3,13 +3,13 @@ package com.quarelia.datamodel;
 import com.google.api.services.dfareporting.model.DimensionValue;
 import com.quarelia.ParamRegistry;
 import com.quarelia.dm._legacy.DateRangeEnum;
-import com.quarelia.dm._legacy.DimensionValue2;
+import com.quarelia.dm._legacy.ConfigurableSetting;
 import com.quarelia.dm._legacy.ExternalService;
 import com.quarelia.dm._legacy.FloodlightReport;
 import com.quarelia.dm._legacy.GroupedItem;
 import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.SourceBlock;
-import com.quarelia.dm._legacy.LegacyDimensionFilter;
+import com.quarelia.dm._legacy.Dimension;
 import com.quarelia.dm._legacy.PathReport;
 import com.quarelia.dm._legacy.ReachReport;
 import com.quarelia.dm._legacy.ReportSource;
@@ -137,12 +137,12 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 						SystemTimeZones.fixedZone);
 			}
 			if (params.dimensionFilters != null) {
-				for (LegacyDimensionFilter filter : params.dimensionFilters) {
+				for (Dimension filter : params.dimensionFilters) {
 					DoubleClickStandardFilterOptions o = new DoubleClickStandardFilterOptions();
 					o.dimension = filter.dimensionName;
 					o.confirmed = true;
 					o.filterType = FilterType4.ALL_VALUES;
-					for (DimensionValue2 dimensionValue : filter.values) {
+					for (ConfigurableSetting dimensionValue : filter.values) {
 						o.dimensionValues.add(resolveDimensionValue(dimensionValue));
 					}
 					report.dimensionFilters.add(o);
@@ -159,7 +159,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 				}
 			}
 			if (params.activityGroups != null) {
-				for (DimensionValue2 v : params.activityGroups) {
+				for (ConfigurableSetting v : params.activityGroups) {
 					report.activityOptions.activityGroups.add(resolveDimensionValue(v));
 				}
 			}
@@ -181,7 +181,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 				report.activityOptions.activityType = ActivityType.NONE;
 			}
 			if (params.richMedia != null) {
-				for (DimensionValue2 v : params.richMedia) {
+				for (ConfigurableSetting v : params.richMedia) {
 					report.richMediaEvents.add(resolveDimensionValue(v));
 				}
 			}
@@ -210,12 +210,12 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 				report.includeUnattributedIPConversions = params.includeUnattributedIPConversions;
 			}
 			if (params.dimensionFilters != null) {
-				for (LegacyDimensionFilter filter : params.dimensionFilters) {
+				for (Dimension filter : params.dimensionFilters) {
 					FloodlightReportFilterOptions o = new FloodlightReportFilterOptions();
 					o.dimension = filter.dimensionName;
 					o.confirmed = true;
 					o.filterType = FilterType4.ALL_VALUES;
-					for (DimensionValue2 dimensionValue : filter.values) {
+					for (ConfigurableSetting dimensionValue : filter.values) {
 						o.dimensionValues.add(resolveDimensionValue(dimensionValue));
 					}
 					report.dimensionFilters.add(o);
@@ -244,12 +244,12 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 						SystemTimeZones.fixedZone);
 			}
 			if (params.dimensionFilters != null) {
-				for (LegacyDimensionFilter filter : params.dimensionFilters) {
+				for (Dimension filter : params.dimensionFilters) {
 					DoubleClickReachReportFilterOptions o = new DoubleClickReachReportFilterOptions();
 					o.dimension = filter.dimensionName;
 					o.confirmed = true;
 					o.filterType = FilterType4.ALL_VALUES;
-					for (DimensionValue2 dimensionValue : filter.values) {
+					for (ConfigurableSetting dimensionValue : filter.values) {
 						o.dimensionValues.add(resolveDimensionValue(dimensionValue));
 					}
 					report.dimensionFilters.add(o);
@@ -271,7 +271,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 				}
 			}
 			if (params.activityGroups != null) {
-				for (DimensionValue2 v : params.activityGroups) {
+				for (ConfigurableSetting v : params.activityGroups) {
 					report.activityOptions.activityGroups.add(resolveDimensionValue(v));
 				}
 			}
@@ -293,7 +293,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 				report.activityOptions.activityType = ActivityType2.NONE;
 			}
 			if (params.richMedia != null) {
-				for (DimensionValue2 v : params.richMedia) {
+				for (ConfigurableSetting v : params.richMedia) {
 					report.richMediaEvents.add(resolveDimensionValue(v));
 				}
 			}
@@ -313,7 +313,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 				report.floodlightId = resolveDimensionValue(params.floodlightConfigId);
 			}
 			if (params.activityGroups != null) {
-				for (DimensionValue2 v : params.activityGroups) {
+				for (ConfigurableSetting v : params.activityGroups) {
 					report.activityGroups.add(resolveDimensionValue(v));
 				}
 			}
@@ -433,7 +433,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 		return null;
 	}
 
-	private String resolveDimensionValue(DimensionValue2 dim) {
+	private String resolveDimensionValue(ConfigurableSetting dim) {
 
 		DimensionValue actualDim = new DimensionValue();
 		actualDim.setId(dim.id);

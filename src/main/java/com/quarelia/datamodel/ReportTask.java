@@ -4,7 +4,7 @@ import com.quarelia.BooleanStrings;
 import com.quarelia.ChoicesDeviceConfig;
 import com.quarelia.ChoicesDeviceState;
 import com.quarelia.ClassArrayCache;
-import com.quarelia.DataTableModel2;
+import com.quarelia.TableData;
 import com.quarelia.DeviceQuery;
 import com.quarelia.DeviceRefType;
 import com.quarelia.FieldMeta;
@@ -333,14 +333,14 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
         // Reapply each filter
         for (PendingValue pv : lt.firstByIndex.values()) {
             // Find the table or tables for this pair
-            DataTableModel2 match = findTable(target.tables, pv.name);
-            List<DataTableModel2> list = (match == null) ? target.tables : Collections.singletonList(match);
+            TableData match = findTable(target.tables, pv.name);
+            List<TableData> list = (match == null) ? target.tables : Collections.singletonList(match);
 
             // Find or create query devices
             Map<Object, TabQueries> map = new HashMap<>();
             for (TabQueries tq : clone.content.queries)
                 map.put(tq.table, tq);
-            for (DataTableModel2 model : list)
+            for (TableData model : list)
                 if (map.get(model.ref) == null) {
                     TabQueries tq = new TabQueries();
                     tq.table = model.ref;
@@ -350,7 +350,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
                 }
 
             // Update each query
-            for (DataTableModel2 table : list) {
+            for (TableData table : list) {
                 SchemaField sf = findField(pv, table);
                 Object value = coerceFilterValue(pv, sf);
                 QueryDevice qd = applyFilter(sf, value, map.get(table.ref));
@@ -367,7 +367,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
         }
     }
 
-    private DataTableModel2 findTable(ArrayList<DataTableModel2> list, String name) throws ContextException {
+    private TableData findTable(ArrayList<TableData> list, String name) throws ContextException {
         if (name == null)
             return null;
 
@@ -380,7 +380,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
         }
 
         // Lookup by name
-        DataTableModel2 res = list.stream().filter(tm -> tm.customTitle.equalsIgnoreCase(name)).findFirst().orElse(null);
+        TableData res = list.stream().filter(tm -> tm.customTitle.equalsIgnoreCase(name)).findFirst().orElse(null);
 
         // Complain if not found
         if (res == null)
@@ -389,7 +389,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
         return res;
     }
 
-    private SchemaField findField(PendingValue pv, DataTableModel2 tm) throws ContextException {
+    private SchemaField findField(PendingValue pv, TableData tm) throws ContextException {
         if (tm.schema == null)
             throw new ContextException(STRINGS[34]);
         SchemaField res = tm.schema.fields.stream().filter(sf -> sf.name.equalsIgnoreCase(pv.label)).findAny().orElse(null);

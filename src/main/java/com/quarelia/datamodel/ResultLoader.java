@@ -5,22 +5,22 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import com.quarelia.ColumnDefinition;
+import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ProcessingException;
-import com.quarelia.util.ValueFormatter;
+import com.quarelia.util.FormatSettings;
 
 public class ResultLoader implements RowProvider {
 
 	protected final AccessGuard guard = new AccessGuard();
 
-	private final AbstractDataSession config;
+	private final TableDataOptions config;
 	private final PositionResolver resolver;
 	private final AutoDetectMode mode;
-	private final ValueFormatter formatter;
+	private final FormatSettings formatter;
 	private final String sourceName;
 
-	private List<ColumnDefinition> fields;
+	private List<FieldMeta> fields;
 	private HashMap<Position2, Object> cache = new HashMap<>();
 	private boolean silent;
 	private static Bean[] instances;
@@ -31,20 +31,20 @@ public class ResultLoader implements RowProvider {
 		}
 	}
 
-	public ResultLoader(AbstractDataSession config, List<List<String>> bridgePublicKeys, AutoDetectMode mode, ValueFormatter formatter, String sourceName) {
-		this(config, new ServiceProvider(bridgePublicKeys), mode, formatter, sourceName);
+	public ResultLoader(TableDataOptions config, List<List<String>> bridgePublicKeys, AutoDetectMode mode, FormatSettings formatter, String sourceName) {
+		this(config, new JsonRowSource(bridgePublicKeys), mode, formatter, sourceName);
 	}
 
-	public ResultLoader(AbstractDataSession config, List<List<String>> bridgePublicKeys, AutoDetectMode mode, ValueFormatter formatter, List<ColumnDefinition> fields,
+	public ResultLoader(TableDataOptions config, List<List<String>> bridgePublicKeys, AutoDetectMode mode, FormatSettings formatter, List<FieldMeta> fields,
 			String sourceName) {
-		this(config, new ServiceProvider(bridgePublicKeys), mode, formatter, fields, false, sourceName);
+		this(config, new JsonRowSource(bridgePublicKeys), mode, formatter, fields, false, sourceName);
 	}
 
-	public ResultLoader(AbstractDataSession config, PositionResolver serializedJob, AutoDetectMode mode, ValueFormatter formatter, String sourceName) {
+	public ResultLoader(TableDataOptions config, PositionResolver serializedJob, AutoDetectMode mode, FormatSettings formatter, String sourceName) {
 		this(config, serializedJob, mode, formatter, null, true, sourceName);
 	}
 
-	public ResultLoader(AbstractDataSession config, PositionResolver serializedJob, AutoDetectMode mode, ValueFormatter formatter, List<ColumnDefinition> fields, boolean silent,
+	public ResultLoader(TableDataOptions config, PositionResolver serializedJob, AutoDetectMode mode, FormatSettings formatter, List<FieldMeta> fields, boolean silent,
 			String sourceName) {
 
 		this.config = config;

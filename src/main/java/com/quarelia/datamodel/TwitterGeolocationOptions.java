@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.StateFlags;
 import com.quarelia.bean.BeanComparison;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanObject;
@@ -46,7 +47,7 @@ public class TwitterGeolocationOptions extends ReflectiveBean {
     @ColumnSpec(label = "Search location type", widget = WidgetType.DROPDOWN, listStyle = ListEditorStyle.LIST)
     public LocationSearchType searchLocationType;
 
-    @ColumnSpec(label = "Search location", type = FieldType2.TEXT, conditions = { @RestParameter(name = "searchLocationType", value = "PLACE", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT) })
+    @ColumnSpec(label = "Search location", type = FieldType2.TEXT, conditions = { @RestParameter(name = "searchLocationType", values = "PLACE", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT) })
     public String searchPlaceString;
 
     // Required, but only offered once searchPlaceString is non-empty. Its choices come from the
@@ -55,20 +56,20 @@ public class TwitterGeolocationOptions extends ReflectiveBean {
     public String place;
 
     @ColumnSpec(label = "Yahoo geocode options", embedded = true, conditions = {
-            @RestParameter(name = "searchLocationType", value = "NAME", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT) })
+            @RestParameter(name = "searchLocationType", values = "NAME", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT) })
     @RestFieldOptions(includeNulls = false)
     public YahooGeocodeOptions yahooGeolocationOptions;
 
     @ColumnSpec(label = "Position parameters geolocation options", embedded = true, conditions = {
-            @RestParameter(name = "searchLocationType", value = "PARAMETERS", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT) })
+            @RestParameter(name = "searchLocationType", values = "PARAMETERS", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT) })
     @RestFieldOptions(includeNulls = false)
     public PositionParametersOptions positionParametersGeolocationOptions;
 
     // Two conditions with Visibility.ANY, so the unit is shown for NAME or for PARAMETERS and
     // hidden for PLACE.
     @ColumnSpec(label = "Unit", widget = WidgetType.DROPDOWN, listStyle = ListEditorStyle.LIST, conditions = {
-            @RestParameter(name = "searchLocationType", value = "NAME", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT),
-            @RestParameter(name = "searchLocationType", value = "PARAMETERS", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT) }, visibility = Visibility.ANY)
+            @RestParameter(name = "searchLocationType", values = "NAME", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT),
+            @RestParameter(name = "searchLocationType", values = "PARAMETERS", matchMode = ConditionOperator.EQUALS, valueType = ValueType.TEXT) }, visibility = Visibility.ANY)
     public DistanceUnit unit;
 
     // Both nested option objects are built here whatever the search type, so switching between

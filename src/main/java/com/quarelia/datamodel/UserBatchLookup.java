@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ControlFlags;
 import com.google.common.primitives.Longs;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -7,5 +7,6 @@ public enum ValueType {
 	TEXT,
 	DOUBLE,
 	INTEGER,
-	FIELDS
+	FIELDS,
+	BOOLEAN
 }

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ControlFlags;
 import com.quarelia.ProjectChange;
 import com.quarelia.ProjectModel3;
 import com.quarelia.ProjectRemoval;
@@ -78,7 +79,7 @@ public class WorkflowSync extends EventLogger {
    }
 
    public void compareWorkflows(ProjectChange change) {
-      int[] flags = ControlFlags.current();
+      int[] flags = ControlFlags.getFlags();
       String projectId = change.getProject().getId();
       Workflow oldWorkflow = ((ProjectModel3) change.getFirst()).workflow;
       Workflow newWorkflow = ((ProjectModel3) change.getSecond()).workflow;
@@ -180,7 +181,7 @@ public class WorkflowSync extends EventLogger {
    }
 
    private void removeBlockKeys(String projectId, Block block) {
-      int[] flags = ControlFlags.current();
+      int[] flags = ControlFlags.getFlags();
       Set<String> outputs = this.outputNames(block);
       if (block.meta != null && block.meta.outputMeta != null) {
          for (String output : outputs) {
@@ -216,7 +217,7 @@ public class WorkflowSync extends EventLogger {
    }
 
    private Set<String> outputNames(Block block) {
-      int[] flags = ControlFlags.current();
+      int[] flags = ControlFlags.getFlags();
       TreeSet<String> names = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
       List<String> defined = DefinitionRegistry.forBlock(block).getOutputNames(block.getOptions());
       if (defined != null) {

@@ -39,7 +39,7 @@ public class FieldOptions extends com.quarelia.OptionAppParameterContainer {
 	 */
 	@ColumnSpec(label="Output data type", type= FieldType2.CHOICE, widget=WidgetType.DROPDOWN,
 			requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL),
-			fieldOptions = @NullChoice(format = "Inherits the output type from upstream data", description = "Inherit"),
+			nullChoice = @NullChoice(format = "Inherits the output type from upstream data", description = "Inherit"),
 			option = @RestOption(category= InheritType.INPUT_FIELD, name= "dataType"))
 	@SuppressWarnings("serial")
 	public DataType2 outputDataType;

@@ -34,7 +34,7 @@ public class IntegrationOAuthTokenResource extends BaseResource {
   private final PrefixedLogger2 authFlow;
 
   @Override
-  public boolean isWriteOperation() {
+  public boolean isCacheable() {
     return this.oauthProvider.storesToken;
   }
 
@@ -51,17 +51,17 @@ public class IntegrationOAuthTokenResource extends BaseResource {
   }
 
   @Override
-  protected Resource getTargetResource() throws IOException, ResponseException {
+  protected Resource getResource() throws IOException, ResponseException {
     return this.tokenFile;
   }
 
   @Override
-  protected Resource getBaseFolder() {
+  protected Resource getFallbackResource() {
     return this.context.getDefaultFolder();
   }
 
   @Override
-  protected HttpResponse2 buildResponse() throws IOException, FileNotFoundException, ResponseException {
+  protected HttpResponse2 open() throws IOException, FileNotFoundException, ResponseException {
     if (!FeatureGuard.isFullSchedulerAvailable()) {
       return com.quarelia.util.HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(strings), false);
     }

@@ -48,21 +48,21 @@ public class ListDirectoryResource extends BaseResource {
     }
 
     @Override
-    public Resource getTargetResource() throws IOException {
+    public Resource getResource() throws IOException {
         return this.folder;
     }
 
     @Override
-    protected Resource getBaseFolder() {
+    protected Resource getFallbackResource() {
         return this.includeChildren ? null : defaultFolder();
     }
 
     @Override
-    public boolean isWriteOperation() {
+    public boolean isCacheable() {
         return false;
     }
 
-    @Override protected HttpResponse2 buildResponse() throws IOException, FileNotFoundException, ResponseException {
+    @Override protected HttpResponse2 open() throws IOException, FileNotFoundException, ResponseException {
         if (!peerName.path.endsWith("")) {
             final HttpResponse2 dirRedir = peerName.redirectToRoot();
             return dirRedir;

@@ -96,7 +96,7 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
     }
 
     @Override
-    public Resource getTargetResource() throws IOException, ResponseException {
+    public Resource getResource() throws IOException, ResponseException {
         ModelState.getFlags();
 
         // 1. Retrieve the working copy folder.
@@ -122,12 +122,12 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
     }
 
     @Override
-    protected Resource getBaseFolder() {
+    protected Resource getFallbackResource() {
         return defaultFolder();
     }
 
     @Override
-    protected HttpResponse2 buildResponse() throws IOException, FileNotFoundException, ResponseException {
+    protected HttpResponse2 open() throws IOException, FileNotFoundException, ResponseException {
         // Load the working copy.
 
         // Define the reference working copy and output folder.
@@ -253,7 +253,7 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
     }
 
     @Override
-    public boolean isWriteOperation() {
+    public boolean isCacheable() {
         return true;
     }
 }

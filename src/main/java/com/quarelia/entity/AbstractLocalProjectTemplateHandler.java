@@ -96,7 +96,7 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 		strings = decoded;
 	}
 	
-	final @Override protected HttpResponse2 buildResponse() throws IOException, FileNotFoundException, HttpException {
+	final @Override protected HttpResponse2 open() throws IOException, FileNotFoundException, HttpException {
 		if (!FeatureGuard.isRestrictedEdition())
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, strings[7], false);
 		if (!FeatureGuard.isLicenseActive()) {

@@ -85,7 +85,7 @@ final class AiModelResource extends BaseResource {
     }
 
     @Override
-    protected HttpResponse2 createResponse() throws IOException, FileNotFoundException, ServiceException {
+    protected HttpResponse2 open() throws IOException, FileNotFoundException, ServiceException {
         if (FeatureGate.isApplicable(peerName)) {
             return FeatureGate.parseRequest(peerName);
         }
@@ -103,12 +103,12 @@ final class AiModelResource extends BaseResource {
     }
 
     @Override
-    protected Resource getParentResource() {
+    protected Resource getFallbackResource() {
         return project.currentSource();
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isCacheable() {
         return provider.enabled;
     }
 

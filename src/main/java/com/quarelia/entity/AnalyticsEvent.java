@@ -152,7 +152,7 @@ public class AnalyticsEvent extends Bean implements FormattableMessage {
         parts.add(view_preset_id);
         parts.add(view_option_path);
 
-        if (Bean.getState() == null) {
+        if (Bean.getStateFlags() == null) {
             counter++;
             QueryItem.setInitFlag(counter);
         }

@@ -26,7 +26,7 @@ public class BrandingResource extends BaseResource {
 	}
 
 	@Override
-	public HttpResponse2 openContent() throws IOException, FileNotFoundException, HttpIOException {
+	public HttpResponse2 open() throws IOException, FileNotFoundException, HttpIOException {
 		final Resource resource = getResolvedResource();
 		if (! resource.existsFor(ProductRegistry.names))
 			throw new FileNotFoundException(Messages.format(messages[2], resource.getPath()));
@@ -50,7 +50,7 @@ public class BrandingResource extends BaseResource {
 	}
 
 	@Override
-	public Resource resolveResource() throws IOException, HttpIOException {
+	public Resource getResource() throws IOException, HttpIOException {
 		if (resource.isShared()) {
 			if (resource.getPath().toLowerCase(Locales.DEFAULT).contains(messages[1]))
 				throw new HttpIOException(HttpStatus2.CODE_400_BAD_REQUEST, messages[4]);
@@ -68,7 +68,7 @@ public class BrandingResource extends BaseResource {
 	}
 
 	@Override
-	public boolean isDynamic() {
+	public boolean isCacheable() {
 		return false;
 	}
 

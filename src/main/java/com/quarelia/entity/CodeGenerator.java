@@ -29,7 +29,7 @@ public final class CodeGenerator {
             }
             String string = builder.toString();
             if (function.apply(string)) {
-                if (Bean.getState() != null) {
+                if (Bean.getStateFlags() != null) {
                     return string;
                 }
                 ConnectionDetails4.setState(new String[4]);

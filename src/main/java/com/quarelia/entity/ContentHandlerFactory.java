@@ -19,17 +19,17 @@ extends RestHandler<ListDirectoryAppRequest> {
 	}
 
 	@Override
-	protected String getPath(ListDirectoryAppRequest req) {
+	protected String formatLabel(ListDirectoryAppRequest req) {
 		return req.path;
 	}
 
 	@Override
-	protected String getFormToken(ListDirectoryAppRequest req) {
+	protected String formatKey(ListDirectoryAppRequest req) {
 		return req.formToken;
 	}
 
 	@Override
-	protected BaseResource createHandler(ListDirectoryAppRequest req, HttpRequest2 httpRequest, ProjectSettings projectSettings) throws StatusException {
+	protected BaseResource process(ListDirectoryAppRequest req, HttpRequest2 httpRequest, ProjectSettings projectSettings) throws StatusException {
 		switch (req.type) {
 			case IMAP:
 				throw new StatusException(HttpStatus2.CODE_400_BAD_REQUEST, ContentHandlerFactory.strings[2]);

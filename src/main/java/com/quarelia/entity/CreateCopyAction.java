@@ -25,12 +25,12 @@ public class CreateCopyAction extends RemoteResource<ListDirectoryAppRequest> {
 	}
 
 	@Override
-	public boolean allowsMultipleTargets() {
+	public boolean isCacheable() {
 		return true;
 	}
 
 	@Override
-	public HttpResponse2 execute() throws IOException, FileNotFoundException, RequestException {
+	public HttpResponse2 open() throws IOException, FileNotFoundException, RequestException {
 		Resource resource = getTargetResource();
 		Resource sourceRoot = resource.getParent().canonical();
 		String newName = restObject.resourceName.trim();

@@ -83,9 +83,9 @@ public class CreateFolderAction extends RemoteResource<ListDirectoryAppRequest> 
 		super(peerName, PathPolicy.LAST_FOLDER_THAT_EXISTS, projectSettings);
 	}
 
-	@Override public boolean requiresFolder() { return true; }
+	@Override public boolean isCacheable() { return true; }
 
-	@Override public HttpResponse2 createResponse() throws IOException, FileNotFoundException, HttpException {
+	@Override public HttpResponse2 open() throws IOException, FileNotFoundException, HttpException {
 		if (!restObject.newIsFolder) return peerName.badRequest();
 
 		String childName = restObject.resourceName;

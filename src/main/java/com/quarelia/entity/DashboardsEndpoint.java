@@ -153,6 +153,6 @@ public class DashboardsEndpoint extends AbstractEndpoint2 {
     }
     opt.errorMsg = null;
     if(status != DashboardStatus.SUCCESS) {opt.errorMsg = status.describe(parent);}
-    return RestApi.respond(JsonBinder.defaults, request, opt);
+    return RestApi.respond(JsonBinder.typeFilterA, request, opt);
   }
 }

@@ -315,7 +315,7 @@ public class DirectoryWatcher2 {
 			return null;
 		}
 		size = (size >= 0) ? size : null;
-		if (Bean.getState() == null) {
+		if (Bean.getStateFlags() == null) {
 			NodeContainer.setFlagged(!flagged);
 		}
 		return size;

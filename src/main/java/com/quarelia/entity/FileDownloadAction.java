@@ -72,7 +72,7 @@ final class FileDownloadAction extends BaseResource {
     }
 
     @Override
-    protected HttpResponse2 openFile() throws IOException, FileNotFoundException, ResourceException {
+    protected HttpResponse2 open() throws IOException, FileNotFoundException, ResourceException {
         if (FeatureGate.isApplicable(this.peerName)) {
             return FeatureGate.parseRequest(this.peerName);
         }
@@ -93,12 +93,12 @@ final class FileDownloadAction extends BaseResource {
     }
 
     @Override
-    protected com.quarelia.util.res.Resource getBaseResource() {
+    protected com.quarelia.util.res.Resource getFallbackResource() {
         return this.settings.getCurrentSource();
     }
 
     @Override
-    public boolean isWritable() {
+    public boolean isCacheable() {
         return resolver.writable;
     }
 }

@@ -145,7 +145,7 @@ public class FileTransformTask extends RemoteResource {
   }
 
   @Override
-  protected HttpResponse2 buildResult() throws IOException, FileNotFoundException, CodedException {
+  protected HttpResponse2 open() throws IOException, FileNotFoundException, CodedException {
 
     String contentType = peerName.queryParams.get(PARAM_CONTENT_TYPE);
     Resource lookedupFile = getResource();
@@ -156,7 +156,7 @@ public class FileTransformTask extends RemoteResource {
   private static final String PARAM_CONTENT_TYPE;
 
   @Override
-  public boolean isFolderTask() {
+  public boolean isCacheable() {
     return false;
   }
   

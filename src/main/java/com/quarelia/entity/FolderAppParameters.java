@@ -62,7 +62,7 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
     }
 
     @Override
-    public WebResponse execute() throws IOException, FileNotFoundException, WebException {
+    public WebResponse open() throws IOException, FileNotFoundException, WebException {
         FolderAppParametersRequest args = restObject;
         ServerContext context = createContext(project, this.peerName, this.project.getId(), getRemoteDir(), readOnly);
         try {
@@ -114,7 +114,7 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
     private static final Comparator<? super AppParameter> NAME_COMPARATOR = (x,y) -> com.quarelia.util.TextUtils.compare(x.name, y.name);
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isCacheable() {
         return false;
     }
 

@@ -24,12 +24,12 @@ public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> 
 	}
 
 	@Override
-	public boolean allowsMultipleTargets() {
+	public boolean isCacheable() {
 		return false;
 	}
 
 	@Override
-	public HttpResponse2 execute() throws IOException, FileNotFoundException, RequestException {
+	public HttpResponse2 open() throws IOException, FileNotFoundException, RequestException {
 		// is this enabled?
 		if (!FeatureGuard.hasBaseLicense()) {
 			return HttpResponse2.withStatus(HttpStatus2.CODE_403_FORBIDDEN, describeEnvironment());

@@ -24,7 +24,7 @@ public class FolderBrandingDownloadAction extends RemoteResource {
 		return isAvailable(request, strings[1]);
 	}
 
-	@Override public HttpResponse2 createResponse() throws IOException, FileNotFoundException, HttpException {
+	@Override public HttpResponse2 open() throws IOException, FileNotFoundException, HttpException {
 		final HttpResponse2 response;
 		{
 			final Resource remoteDir = getRemoteDir();
@@ -109,7 +109,7 @@ public class FolderBrandingDownloadAction extends RemoteResource {
 	}
 
 	@Override
-	public boolean requiresFolder() {
+	public boolean isCacheable() {
 		return false;
 	}
 }

@@ -92,7 +92,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 	}
 
 	@Override
-	public HttpResponse2 execute() throws IOException, FileNotFoundException, ApiError {
+	public HttpResponse2 open() throws IOException, FileNotFoundException, ApiError {
 		// Create the context.
 		// The shared state for all actions that apply to a folder.
 		ServerContext context = RemoteResource.createContext(this.settings, this.peerName, this.settings.getCurrentSource(), getRemoteDir(), BEAN_OBJECT_CLASS_NAME);
@@ -387,7 +387,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isCacheable() {
 		return false;
 	}
 

@@ -73,7 +73,7 @@ public class IntegrationAuthorizeResource extends BaseResource {
     }
 
     @Override
-    protected HttpResponse2 createResponse() throws IOException, FileNotFoundException, ServiceException {
+    protected HttpResponse2 open() throws IOException, FileNotFoundException, ServiceException {
 
         if (!FeatureGuard.isFullSchedulerAvailable()) {
             return HttpResponse2.create(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(FORBIDDEN_MESSAGE), false);
@@ -92,12 +92,12 @@ public class IntegrationAuthorizeResource extends BaseResource {
     }
 
     @Override
-    protected Resource getParentResource() {
+    protected Resource getFallbackResource() {
         return project.currentSource();
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isCacheable() {
         return handler.enabled;
     }
 

@@ -167,6 +167,6 @@ public class JobDeleteHandler extends AbstractEndpoint2 {
             responseBody.jobs.addAll(JobManager.instance.listJobs());
         }
 
-        return RestApi.respond(JsonBinder.STANDARD, incomingRequest, responseBody);
+        return RestApi.respond(JsonBinder.typeFilterA, incomingRequest, responseBody);
     }
 }

@@ -55,7 +55,7 @@ public class ListDirSchedulerApiAction extends BaseResource {
 
 	@Override
 	protected Resource getFallbackResource() {
-		return project.getRootDirectory();
+		return project.getRootResource();
 	}
 
 	@Override

@@ -19,17 +19,17 @@ public final class LocalServerFormProvider extends RestHandler<PullFromOriginReq
 	}
 
 	@Override
-	protected String getPath(PullFromOriginRequest request) {
+	protected String formatLabel(PullFromOriginRequest request) {
 		return request.path;
 	}
 
 	@Override
-	protected String getLocalServerFormToken(PullFromOriginRequest request) {
+	protected String formatKey(PullFromOriginRequest request) {
 		return request.localServerFormToken;
 	}
 
 	@Override
-	protected AccessChecker createFormProvider(PullFromOriginRequest request, HttpRequest2 req, ProjectSettings config) throws OperationFailedException {
+	protected AccessChecker process(PullFromOriginRequest request, HttpRequest2 req, ProjectSettings config) throws OperationFailedException {
 
 		return new LocalServerFormChecker(req, config);
 	}

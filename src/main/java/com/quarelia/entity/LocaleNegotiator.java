@@ -216,6 +216,17 @@ public class LocaleNegotiator {
 		return TranslationRegistry.toSelection(resolveFromContext(ctx));
 	}
 
+	/** The running server, or null while none runs. */
+	static public com.quarelia.ent.omniserver.OmniServer getInstance() {
+		final com.quarelia.ent.omniserver.ServerContext context = com.quarelia.ent.omniserver.ServerContext.current();
+		return (context == null) ? null : context.getSettings();
+	}
+
+	/** The configuration of the running server (its context), or null while none runs. */
+	static public com.quarelia.ent.omniserver.ServerContext getConfig() {
+		return com.quarelia.ent.omniserver.ServerContext.current();
+	}
+
 	static public void setLocales(final Bean[] locales) {
 		LocaleNegotiator.locales = locales;
 	}

@@ -275,12 +275,12 @@ public final class MonitoringInfoReport extends BaseResource {
 	}
 
 	@Override
-	public com.quarelia.util.res.Resource getStream() throws IOException {
+	public com.quarelia.util.res.Resource getResource() throws IOException {
 		return getDefaultResource();
 	}
 
 	@Override
-	protected com.quarelia.util.res.Resource createStream() {
+	protected com.quarelia.util.res.Resource getFallbackResource() {
 		return getDefaultResource();
 	}
 

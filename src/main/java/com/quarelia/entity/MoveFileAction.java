@@ -24,7 +24,7 @@ public final class MoveFileAction extends RemoteResource<MoveFileOrFolderRequest
 
 
 	@Override
-	public HttpResponse2 execute() throws IOException, FileNotFoundException, ServiceException {
+	public HttpResponse2 open() throws IOException, FileNotFoundException, ServiceException {
 		// check body parsed
 		if (!(restObject instanceof MoveFileOrFolderRequest))
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, S[1], false);
@@ -90,7 +90,7 @@ public final class MoveFileAction extends RemoteResource<MoveFileOrFolderRequest
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isCacheable() {
 		return true;
 	}
 

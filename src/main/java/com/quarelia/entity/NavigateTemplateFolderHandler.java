@@ -26,7 +26,7 @@ public class NavigateTemplateFolderHandler extends AbstractLocalProjectTemplateH
 	}
 
 	@Override
-	public boolean isFolderTask() {
+	public boolean isCacheable() {
 		return true;
 	}
 }

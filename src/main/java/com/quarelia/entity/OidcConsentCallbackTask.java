@@ -22,12 +22,12 @@ public class OidcConsentCallbackTask extends RemoteResource {
 		  }
 	 
 	  @Override
-	  public HttpResponse2 buildResult() throws IOException, FileNotFoundException {
+	  public HttpResponse2 open() throws IOException, FileNotFoundException {
 		return Auth0RedirectHandler.handleRequest(peerName, settings);
 	  }
 
 	@Override
-	public boolean isFolderTask() {
+	public boolean isCacheable() {
 		return false;
 	}
 }

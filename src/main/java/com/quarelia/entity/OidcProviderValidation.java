@@ -22,7 +22,7 @@ public class OidcProviderValidation extends RemoteResource<OpenIdConnectProvider
 	}
 
 	@Override
-	public HttpResponse2 createResponse() {
+	public HttpResponse2 open() {
 		HttpResponse2 response;
 
 		{
@@ -44,7 +44,7 @@ public class OidcProviderValidation extends RemoteResource<OpenIdConnectProvider
 					validationResponse.failureDisplayText = ex.message;
 				}
 
-				response = RestApi.respond(JsonBinder.defaultInstance, peerName, validationResponse);
+				response = RestApi.respond(JsonBinder.typeFilterA, peerName, validationResponse);
 			}
 		}
 
@@ -89,7 +89,7 @@ public class OidcProviderValidation extends RemoteResource<OpenIdConnectProvider
 	}
 
 	@Override
-	public boolean requiresFolder() {
+	public boolean isCacheable() {
 		return false;
 	}
 }

@@ -129,7 +129,7 @@ public abstract class OpenIDConnectProviderRuntime extends ReflectiveBean implem
 			}
 		}
 		propertyDescriptor =
-			FieldFilter.of( 
+			FieldFilter.excluding( 
 				BeanUtils3.getField(OpenIDConnectProvider.class, names[0]), 
 				BeanUtils3.getField(OpenIDConnectProvider.class, names[2]),
 				BeanUtils3.getField(OpenIDConnectProviderRuntime.class, names[4]), 

@@ -70,7 +70,7 @@ public class ProjectApiResource extends BaseResource
 	@Override
 	protected Resource getFallbackResource()
 	{
-		return project.getDirectory();
+		return project.getRootResource();
 	}
 
 	@Override

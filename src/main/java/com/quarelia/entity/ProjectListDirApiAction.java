@@ -148,7 +148,7 @@ public class ProjectListDirApiAction extends BaseResource {
     }
 
     @Override
-    protected HttpResponse2 createResponse() throws IOException, FileNotFoundException, StringTableException {
+    protected HttpResponse2 open() throws IOException, FileNotFoundException, StringTableException {
         if(FeatureGate.isApplicable(peerName))    return FeatureGate.parseRequest(peerName);
 
         {
@@ -179,12 +179,12 @@ public class ProjectListDirApiAction extends BaseResource {
     }
 
     @Override
-    protected Resource getResourceSource() throws IOException, StringTableException {
+    protected Resource getResource() throws IOException, StringTableException {
         return directoryResources;
     }
 
     @Override
-    protected Resource getResourceRoot() {
+    protected Resource getFallbackResource() {
         return settings.getResourceRoot();
     }
 

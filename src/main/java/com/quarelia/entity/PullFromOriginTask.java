@@ -79,7 +79,7 @@ public class PullFromOriginTask extends RemoteResource<PullFromOriginRequest> {
   }
 
   @Override
-  protected HttpResponse2 buildResult() throws IOException, FileNotFoundException, CodedException {
+  protected HttpResponse2 open() throws IOException, FileNotFoundException, CodedException {
 
     PullFromOriginRequest request = restObject;
 
@@ -137,12 +137,12 @@ public class PullFromOriginTask extends RemoteResource<PullFromOriginRequest> {
   }
 
   private com.quarelia.util.HttpResponse2 wrapResult(ReflectiveBean msg) {
-    return RestApi.toResponse(JsonBinder.DEFAULT, peerName, msg);
+    return RestApi.toResponse(JsonBinder.typeFilterA, peerName, msg);
   }
 
 
   @Override
-  public boolean isFolderTask() {
+  public boolean isCacheable() {
     return true;
   }
 }

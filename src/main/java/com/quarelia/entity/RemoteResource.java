@@ -135,12 +135,12 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 	}
 
 	@Override
-	public final com.quarelia.util.res.Resource getDirectory() throws IOException {
+	public final com.quarelia.util.res.Resource getResource() throws IOException {
 		return this.remoteDir;
 	}
 
 	@Override
-	protected final com.quarelia.util.res.Resource getWorkingDirectory() {
+	protected final com.quarelia.util.res.Resource getFallbackResource() {
 		return this.baseDir;
 	}
 

@@ -48,7 +48,7 @@ public final class ReportType2 extends ModelProvider {
         try {
             logScope = MessageDialogs.pushScope();
 
-            final OptionChoicesRequest request = RestApi.parse(JsonBinder.DEFAULT, hreq, OptionChoicesRequest.class, true, hreq.getBodyText());
+            final OptionChoicesRequest request = RestApi.parse(JsonBinder.typeFilterA, hreq, OptionChoicesRequest.class, true, hreq.getBodyText());
             if (request.beans.size() != 1) {
                 return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, strings[3], false);
             }
@@ -99,7 +99,7 @@ public final class ReportType2 extends ModelProvider {
         }
 
         // the warnings are collected before the response is written
-        return RestApi.respond(JsonBinder.DEFAULT, hreq, optionsResponse);
+        return RestApi.respond(JsonBinder.typeFilterA, hreq, optionsResponse);
     }
 
     private static final String[] strings;

@@ -3,7 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.bean.Access;
 import com.quarelia.bean.restapi.ApiProblem;
 import com.quarelia.bean.restapi.BadRequestException;
-import com.quarelia.bean.restapi.Reflective;
+import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.util.HttpRequest2;
@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.apache.logging.log4j.Logger;
 
-public abstract class RestHandler<T extends Reflective> {
+public abstract class RestHandler<T extends ReflectiveBean> {
 
 	private static List<RestHandler> handlers;
 
@@ -28,13 +28,13 @@ public abstract class RestHandler<T extends Reflective> {
 
 	protected abstract String formatLabel(T request);
 
-	public static HandlerMatch findHandler(HttpRequest2 httpRequest, String urlPath) throws RequestFailedException {
+	public static RestEndpoint findHandler(HttpRequest2 httpRequest, String urlPath) throws RequestFailedException {
 		Access[] flags = HandlerMatch.state();
 		for (RestHandler handler : handlers) {
 			try {
-				Reflective request = handler.parseRequest(httpRequest, urlPath);
+				ReflectiveBean request = handler.parseRequest(httpRequest, urlPath);
 				if (request != null)
-					return new HandlerMatch<>(handler, request);
+					return new RestEndpoint<>(handler, request);
 			} catch (ApiProblem e) {
 				Logger logger = ServerContext.instance().logger();
 				logger.warn(STRINGS[1], e);

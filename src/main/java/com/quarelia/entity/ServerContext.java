@@ -100,7 +100,7 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
             });
         }
 
-        fallbackFolder = LocaleNegotiator.getConfig().getFallbackFolder();
+        fallbackFolder = LocaleNegotiator.getConfig().getConfigResource();
     }
 
     public Resource getResolvedFolder() {
@@ -138,7 +138,7 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
 
     public FolderConfigHelper getFolderConfigHelper() {
         return new FolderConfigHelper(
-            LocaleNegotiator.getConfig().read((Function) container -> ((OmniscopeServerConfigContainer) container).omniWebServerConfig.defaultFolderConfig), baseFolder, logger);
+            LocaleNegotiator.getConfig().readConfig((Function) container -> ((OmniscopeServerConfigContainer) container).omniWebServerConfig.defaultFolderConfig), baseFolder, logger);
     }
 
     public boolean isAllowedName(String val) {

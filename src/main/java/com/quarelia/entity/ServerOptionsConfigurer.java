@@ -78,7 +78,7 @@ public final class ServerOptionsConfigurer {
 		reportStore.serverOptions.appParameters.params = AppParameterRegistry.instance
 				.getParameters()
 				.getValues();
-		if (Bean.getState() == null) {
+		if (Bean.getStateFlags() == null) {
 			setState(new String[4]);
 		}
 	}

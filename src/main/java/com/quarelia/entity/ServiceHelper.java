@@ -37,7 +37,7 @@ public class ServiceHelper extends ServiceProvider {
 		if (FeatureGuard.getPlatform() != Platform.CLASSIC_DESKTOP) throw new IllegalStateException();
 		ActionContext context = ActionContext.current();
 		if (context == null) throw new ProjectNotFoundException(messages[14]);
-		EditorFactory editorFactory = context.getEditorFactory();
+		EditorFactory editorFactory = context.getEditor();
 		if (editorFactory == null) throw new ProjectNotFoundException(messages[8]);
 		EditorFactory session = editorFactory;
 		return session;

@@ -78,7 +78,7 @@ public class StaticDirectoryResource extends BaseResource
 	@Override
 	protected Resource getFallbackResource()
 	{
-		return project.getDirectory();
+		return project.getRootResource();
 	}
 
 	@Override

@@ -105,7 +105,7 @@ extends AbstractEndpoint2<ReflectiveBean> {
 				// Return JSON of the imported tasks
 				final SchedulerAppImportTasksResponse result = new SchedulerAppImportTasksResponse();
 				result.importedTasks.addAll(tasks);
-				return RestApi.toResponse(JsonBinder.DEFAULT, request, result);
+				return RestApi.toResponse(JsonBinder.typeFilterA, request, result);
 			}
 		} catch (Throwable t) {
 			throw sneakyThrow(t);

@@ -84,7 +84,7 @@ public class UploadActionResolver {
 		}
 	}
 
-	public static RestActionHandler resolveHandler(HttpRequest2 request) throws HttpException {
+	public static RestEndpoint resolveHandler(HttpRequest2 request) throws HttpException {
 		if (!request.isTextBody() || !request.charsetEquals(Encodings.DEFAULT)) {
 			return null;
 		}
@@ -164,7 +164,7 @@ public class UploadActionResolver {
 			throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, strings[6]);
 		} else {
 			// not a POST: resolve a REST action from the request body
-			RestActionHandler rh = resolveHandler(request);
+			RestEndpoint rh = resolveHandler(request);
 			if (rh == null) {
 				throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, strings[20]);
 			}

@@ -34,7 +34,7 @@ public class UserProfileResource extends BaseResource {
     }
 
     @Override
-    protected HttpResponse2 createResponse() throws IOException, FileNotFoundException, ServiceException {
+    protected HttpResponse2 open() throws IOException, FileNotFoundException, ServiceException {
         if (FeatureGate.isApplicable(peerName)) {
             return FeatureGate.parseRequest(peerName);
         }
@@ -47,12 +47,12 @@ public class UserProfileResource extends BaseResource {
     }
 
     @Override
-    protected Resource getParentResource() {
+    protected Resource getFallbackResource() {
         return project.currentSource();
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isCacheable() {
         return handler.enabled;
     }
 

@@ -36,12 +36,12 @@ public class UserSubscriptionResource extends BaseResource {
 	}
 
 	@Override
-	protected HttpResponse2 openContent() throws IOException, FileNotFoundException, HttpIOException {
+	protected HttpResponse2 open() throws IOException, FileNotFoundException, HttpIOException {
 		return FeatureGate.isApplicable(request) ? FeatureGate.parseRequest(request) : settings.render(pipeline, session, resource, projectSettings, context);
 	}
 
 	@Override
-	protected Resource resolveResource() throws IOException, HttpIOException {
+	protected Resource getResource() throws IOException, HttpIOException {
 		return resource;
 	}
 
@@ -51,7 +51,7 @@ public class UserSubscriptionResource extends BaseResource {
 	}
 
 	@Override
-	public boolean isDynamic() {
+	public boolean isCacheable() {
 		return settings.dynamic;
 	}
 }

@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.ActionFieldPanel;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.DefaultElementType;
@@ -248,7 +248,7 @@ public class ActionMenuField extends ActionFieldPanel {
         }
     }
 
-    static ButtonBase getButton(ActionMenuField field) {
+    static StyledButton getButton(ActionMenuField field) {
         return field.button;
     }
 

@@ -44,10 +44,10 @@ class CloseWindowTask2 extends BaseTask3 {
          this.window.session = null;
 
          for (final Session2 session1 : CacheSupport.instance.getEntries()) {
-            if (session1.getCacheState() == CacheState.CACHED_IN_MEMORY) {
-               final HashedValue hashedValue = session1.getValue();
+            if (session1.getState() == CacheState.CACHED_IN_MEMORY) {
+               final HashedValue hashedValue = session1.getHashed();
 
-               if ((hashedValue instanceof Bounded) && ((Bounded) hashedValue).canEvict()) {
+               if ((hashedValue instanceof Bounded) && ((Bounded) hashedValue).isBounded()) {
                   session1.evict();
                }
             }

@@ -737,7 +737,7 @@ public class FuzzyMatch extends SectionedPanel {
 
     public void updateState() {
         DataTable2 tree = this.getTree();
-        ComponentUtil.setEnabledDeep((Component) this.filterPanel, tree == null || tree.getRowCount() == tree.getRoot().getRowCount());
+        ComponentUtil.setEnabled((Component) this.filterPanel, tree == null || tree.getRowCount() == tree.getRoot().getRowCount());
         ArrayFactory.update(tree);
     }
 }

@@ -77,13 +77,13 @@ public class InfoPane {
 		
 		final boolean getString = ClickDispatcher.isDisabled();
 		
-		final StringBuilder sb = new StringBuilder(strings[2] + FontSettings.getFontName() + strings[22]);
+		final StringBuilder sb = new StringBuilder(strings[2] + com.quarelia.FontManager.getFontName() + strings[22]);
 
 		final DateFormat niceStampFormat = DateFormatCache.forKey(context.getLocaleContext()).getFormat(strings[0]);
 		
 		StreamCodec codec = null;
 
-		sb.append(strings[72] + FontSettings.getFontName() + strings[28] + FontSettings.scaleSize(9 / 11f) + strings[50]);
+		sb.append(strings[72] + com.quarelia.FontManager.getFontName() + strings[28] + com.quarelia.FontManager.scaleSize(9 / 11f) + strings[50]);
 
 		sb.append(strings[25] + Messages.get(strings[29]) + strings[8]);
 		
@@ -311,7 +311,7 @@ public class InfoPane {
 		
 			if (context.isPreview() && context.isSelectable()) {
 
-			sb.append(strings[52] + FontSettings.getFontName() + strings[61] + FontSettings.scaleSize(9 / 11f) + strings[53]);
+			sb.append(strings[52] + com.quarelia.FontManager.getFontName() + strings[61] + com.quarelia.FontManager.scaleSize(9 / 11f) + strings[53]);
 
 			sb.append(strings[73]);
 				

@@ -23,12 +23,12 @@ class LayeredPanelBinding extends MenuComponent<LayeredVersionPanel, ViewConfig>
 	}
 
 	@Override
-	protected void applyValue(ViewConfig vc, LayeredVersionPanel versionPanel) {
+	protected void applyTo(ViewConfig vc, LayeredVersionPanel versionPanel) {
 		versionPanel.applyConfig(vc != null, vc);
 	}
 
 	@Override
-	protected void addComponent(AsyncPanel<Boolean, ViewConfig> newPanel, LayeredVersionPanel versionPanel) {
+	protected void bind(AsyncPanel<Boolean, ViewConfig> newPanel, LayeredVersionPanel versionPanel) {
 		versionPanel.add(newPanel, JLayeredPane.PALETTE_LAYER);
 	}
 

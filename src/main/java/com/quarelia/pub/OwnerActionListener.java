@@ -13,6 +13,6 @@ class OwnerActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        owner.addRow();
+        owner.addNewRow();
     }
 }

@@ -128,7 +128,7 @@ public class QueryCheckBox extends SourceMenu {
     }
 
     public void refresh() {
-        updateEnabled2();
+        updateQueryLabel();
         checkBox.setVisible(comparable);
         if (comparable) {
             checkBox.setEnabled(query.equals(baseQuery));

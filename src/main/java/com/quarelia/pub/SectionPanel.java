@@ -5,7 +5,7 @@ import com.quarelia.util.AppResources;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.Palette;
 import com.quarelia.LinkButton;
-import com.quarelia.FontFactory;
+import com.quarelia.FontManager;
 import com.quarelia.BaseAction;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.StyledLabel;
@@ -170,7 +170,7 @@ public class SectionPanel extends JPanel implements MarathonTaggedContainer {
     public static StyledLabel createLabel(final String title, final boolean sub) {
         final boolean ribbon = ShadedBackgroundPanel.getCache_anti1() != null;
         final StyledLabel lab = new StyledLabel(title);
-        lab.setFont(FontFactory.getScaledFont(sub ? 1.090909f : 1.4f).deriveFont(Font.BOLD));
+        lab.setFont(FontManager.getScaledFont(sub ? 1.090909f : 1.4f).deriveFont(Font.BOLD));
         lab.setStyleFlag(true);
         lab.setStyleVisible(false);
         lab.setOpaque(false);

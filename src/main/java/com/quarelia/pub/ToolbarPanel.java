@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.Accessibility;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.FeatureFlags;
 import com.quarelia.InputModeManager;
 import com.quarelia.MarathonTaggedContainer;
@@ -36,11 +36,11 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
    }
 
    public final WrapToolBar content;
-   public final ButtonBase modeButton;
-   public final ButtonBase mainButton;
-   public final ButtonBase secondaryButton;
-   public final ButtonBase tertiaryButton;
-   public final ButtonBase quaternaryButton;
+   public final StyledButton modeButton;
+   public final StyledButton mainButton;
+   public final StyledButton secondaryButton;
+   public final StyledButton tertiaryButton;
+   public final StyledButton quaternaryButton;
    public final WheelMenuItem leftIcon;
    public final WheelMenuItem centerIcon;
    public final WheelMenuItem rightIcon;
@@ -123,9 +123,9 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
       Accessibility.showMessage(this, strings[13]);
       this.mainButton = this.createButton(mainText, strings[11]);
       this.modeButton = this.createButton(Messages.get(strings[4]), strings[12]);
-      ButtonBase secondary = null;
-      ButtonBase tertiary = null;
-      ButtonBase quaternary = null;
+      StyledButton secondary = null;
+      StyledButton tertiary = null;
+      StyledButton quaternary = null;
       WheelMenuItem left = null;
       WheelMenuItem center = null;
       WheelMenuItem right = null;
@@ -206,8 +206,8 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
       ClickDispatcher.register(this);
    }
 
-   private ButtonBase createButton(String text, String iconName) {
-      ButtonBase button = new EnabledMenuItem(this, text, iconName);
+   private StyledButton createButton(String text, String iconName) {
+      StyledButton button = new EnabledMenuItem(this, text, iconName);
       button.setMarginAll(0);
       button.setAuxVisible(false);
       button.setAlignmentX(1.0F);
@@ -334,14 +334,14 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
    }
 
    // Visible buttons that take part in the button layout.
-   private List<ButtonBase> refresh() {
+   private List<StyledButton> refresh() {
       String[] guard = MinorWindow.getStrings();
-      List<ButtonBase> includedButtons = new ArrayList<>();
+      List<StyledButton> includedButtons = new ArrayList<>();
       boolean mouseMode = InputModeManager.isMouseMode();
       int i = 0;
 
       while (i < this.buttonPanel.getComponentCount()) {
-         ButtonBase b = (ButtonBase)this.buttonPanel.getComponent(i);
+         StyledButton b = (StyledButton)this.buttonPanel.getComponent(i);
          if (b.isVisible()) {
             if (mouseMode) {
                includedButtons.add(b);
@@ -365,14 +365,14 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
 
    private Dimension computeLayoutSize(boolean all) {
       String[] guard = MinorWindow.getStrings();
-      List<ButtonBase> includedButtons = this.refresh();
+      List<StyledButton> includedButtons = this.refresh();
       if (includedButtons.isEmpty()) {
          return new Dimension(0, 0);
       }
 
       if (this.sizeSingleRow()) {
          Dimension bsize = new Dimension();
-         for (ButtonBase b : includedButtons) {
+         for (StyledButton b : includedButtons) {
             Dimension sz = b.getPreferredSize();
             bsize.width += sz.width;
             bsize.height = Math.max(bsize.height, sz.height);
@@ -385,7 +385,7 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
 
       if (all) {
          Dimension bsize = new Dimension();
-         for (ButtonBase b : includedButtons) {
+         for (StyledButton b : includedButtons) {
             Dimension sz = b.getPreferredSize();
             bsize.width = Math.max(bsize.width, sz.width);
             bsize.height += sz.height;
@@ -401,7 +401,7 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
       Dimension size2 = new Dimension();
 
       for (int i = 0; i < includedButtons.size(); ++i) {
-         ButtonBase b = includedButtons.get(i);
+         StyledButton b = includedButtons.get(i);
          Dimension sz = b.getPreferredSize();
          Dimension update = i < splitIndex ? size1 : size2;
          update.width += sz.width;
@@ -416,10 +416,10 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
 
    private void measure() {
       String[] guard = MinorWindow.getStrings();
-      List<ButtonBase> includedButtons = this.refresh();
+      List<StyledButton> includedButtons = this.refresh();
 
       for (int i = 0; i < this.buttonPanel.getComponentCount(); ++i) {
-         ButtonBase b = (ButtonBase)this.buttonPanel.getComponent(i);
+         StyledButton b = (StyledButton)this.buttonPanel.getComponent(i);
          b.setBounds(0, 0, 0, 0);
          if (guard == null) {
             break;
@@ -429,7 +429,7 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
       if (this.sizeSingleRow()) {
          int x = this.buttonPanel.getWidth();
          int y = 0;
-         for (ButtonBase b : includedButtons) {
+         for (StyledButton b : includedButtons) {
             Dimension size = b.getPreferredSize();
             x -= size.width;
             b.setBounds(x, y, size.width, size.height);
@@ -443,7 +443,7 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
       if (this.buttonPanel.getHeight() >= this.computeLayoutSize(true).height) {
          this.buttonPanel.getWidth();
          int y = 0;
-         for (ButtonBase b : includedButtons) {
+         for (StyledButton b : includedButtons) {
             Dimension size = b.getPreferredSize();
             b.setBounds(this.buttonPanel.getWidth() - size.width, y, size.width, size.height);
             y += size.height;
@@ -464,7 +464,7 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
       int rowh = 0;
 
       for (int i = 0; i < includedButtons.size(); ++i) {
-         ButtonBase b = includedButtons.get(i);
+         StyledButton b = includedButtons.get(i);
          Dimension prefSize = b.getPreferredSize();
          b.setBounds(this.buttonPanel.getWidth() - x - prefSize.width, y, prefSize.width, prefSize.height);
          x += prefSize.width;

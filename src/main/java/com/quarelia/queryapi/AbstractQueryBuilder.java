@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
  * Base class for logic for extracting node and/or relation data via queries.
  */
 public abstract class AbstractQueryBuilder extends QueryLevel {
-	protected final QueryParams0 queryParams;
+	protected final QueryInput queryParams;
 	private final boolean useSortList;
 	/**
 	 * The sequence-of-measures grouping matching the contextual source table, or null.
@@ -24,7 +24,7 @@ public abstract class AbstractQueryBuilder extends QueryLevel {
 	 * The measure value of the matched grouping, or null.
 	 */
 	protected final Object matchedValue;
-	protected AbstractQueryBuilder(QueryExecutor3 executor, QueryParams0 queryParams, boolean useSortList) {
+	protected AbstractQueryBuilder(AxisResult executor, QueryInput queryParams, boolean useSortList) {
 		super(executor);
 		this.queryParams = queryParams;
 		this.useSortList = useSortList;

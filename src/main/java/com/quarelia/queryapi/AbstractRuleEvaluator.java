@@ -8,7 +8,7 @@ abstract class AbstractRuleEvaluator<T extends SingleInputOperation> extends Cla
     }
 
     @Override
-    public Criterion evaluate(QueryDefinition ctx, T node, Criterion in, FieldList inputFields) throws QueryException {
+    public Criterion build(QueryDefinition ctx, T node, Criterion in, FieldList inputFields) throws QueryException {
         if (tryMatch(ctx, node, in, inputFields)) {
             return createResult(node, (JoinSide) in, inputFields, ctx);
         } else {

@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.bean.restapi.RestApiException;
 
-public class AxisResult extends Property {
+public class AxisResult extends QueryLevel {
 
     public final GridAxisOutput source;
     

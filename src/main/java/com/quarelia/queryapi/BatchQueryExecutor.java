@@ -78,7 +78,7 @@ public class BatchQueryExecutor extends AbstractSourced {
             throw new IllegalStateException(STRINGS[11]);
         }
         
-        if (Connection2.isEnabled()) {
+        if (Connection2.isDiagnosticsEnabled()) {
             batchOutput.diagnostics = diagnostics; // Add top-level diagnostics if enabled
         }
         return batchOutput;

@@ -7,12 +7,12 @@ class ComputeValidator extends AbstractRuleEvaluator<AggregateQuery> {
 	}
 
 	@Override
-	protected boolean accepts(QueryDefinition rootDefinition, JoinSide side, AggregateQuery definition) {
+	protected boolean canApply(QueryDefinition rootDefinition, JoinSide side, AggregateQuery definition) {
 		return true;
 	}
 
 	@Override
-	protected boolean validate(AggregateQuery definition, JoinSide inputs, FieldList inputFields, QueryDefinition rootDefinition) {
+	protected boolean applies(AggregateQuery definition, JoinSide inputs, FieldList inputFields, QueryDefinition rootDefinition) {
 		String s = ColumnDef.marker();
 		for (QueryMeasure measure: definition.measures) { // reject means over dates where the settings don't allow them
 			if (measure.function==MeasureFunction.MEAN && !inputs.getSettings().allowsMean()) {

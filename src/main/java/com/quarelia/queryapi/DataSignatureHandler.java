@@ -88,7 +88,7 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 	}
 
 	@Override
-	public List<Class<? extends SourceNode>> supportedClasses() {
+	public List<Class<? extends SourceNode>> getSupportedTypes() {
 		List<Class<? extends SourceNode>> list = new ArrayList<>();
 		list.add(DefaultQuerySource.class);
 		list.add(InlineDataQuerySource.class);
@@ -96,7 +96,7 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 	}
 
 	@Override
-	public SourceExpander computeResult(SourceNode inputEdge, TraceNode tracer) {
+	public SourceExpander expand(SourceNode inputEdge, TraceNode tracer) {
 		if (inputEdge instanceof DefaultQuerySource)
 			return signatureSource.getExpander();
 		else
@@ -118,7 +118,7 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 	}
 
 	@Override
-	public boolean isValidSelection(Collection<SourceNode> inputEdges) {
+	public boolean accepts(Collection<SourceNode> inputEdges) {
 		if (!inputEdges.stream().anyMatch(e -> e instanceof DefaultQuerySource))
 			return false;
 		return inputEdges.stream().allMatch(e -> {

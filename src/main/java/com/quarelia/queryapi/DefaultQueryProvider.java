@@ -12,12 +12,12 @@ extends NodeResolver<InlineDataQuerySource> {
     }
 
     @Override
-    protected Criterion createRecord(InlineDataQuerySource inlineDataQuerySource) throws QueryException3 {
+    protected Criterion getSource(InlineDataQuerySource inlineDataQuerySource) throws QueryException3 {
         return new SizedTableQuery(inlineDataQuerySource);
     }
 
     @Override
-    protected RegistryItem buildPlan(Collection<InlineDataQuerySource> collection, Map<InlineDataQuerySource, QueryNode> map, TraceNode traceNode) {
+    public RegistryItem getInitialSignature(Collection<InlineDataQuerySource> collection, Map<InlineDataQuerySource, QueryNode> map, TraceNode traceNode) {
         return null;
     }
 
@@ -27,7 +27,7 @@ extends NodeResolver<InlineDataQuerySource> {
     }
 
     @Override
-    public boolean isReady(Collection<InlineDataQuerySource> collection, TraceNode traceNode) {
+    public boolean hasQueryApiDataSignatureChanged(Collection<InlineDataQuerySource> collection, TraceNode traceNode) {
         return false;
     }
 
@@ -37,12 +37,12 @@ extends NodeResolver<InlineDataQuerySource> {
     }
 
     @Override
-    public SourceExpander getDefault(InlineDataQuerySource inlineDataQuerySource, TraceNode traceNode) {
+    public SourceExpander expand(InlineDataQuerySource inlineDataQuerySource, TraceNode traceNode) {
         return SourceExpander.createUnwrapped();
     }
 
     @Override
-    protected PairMatcher getWrapper(InlineDataQuerySource inlineDataQuerySource) {
+    protected PairMatcher getStatus(InlineDataQuerySource inlineDataQuerySource) {
         return PairMatcher.DEFAULT;
     }
 }

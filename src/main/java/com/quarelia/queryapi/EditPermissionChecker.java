@@ -30,7 +30,7 @@ class EditPermissionChecker implements FilterEvaluator {
 
 		// Delegate edit permission test to original source
 		try {
-			return delegate.resolve((SourceNode)input).matchesKey(source, keys);
+			return delegate.getPermissions((SourceNode)input).matches(source, keys);
 		}
 		catch(QueryException ex){
 			if (ex.getErrorCode()==ErrorCode2.EDIT_UNSUPPORTED){

@@ -59,7 +59,7 @@ public abstract class EditsAgainstQuery extends SingleSchemaBean implements Requ
 		
 		try {
 
-			criterion = connection.getSources().criterionFor(resolveInput(query));
+			criterion = connection.getNodeResolver().resolve(resolveInput(query));
 			
 		} catch (QueryException3 e) {
 			throw e.toThrowable();

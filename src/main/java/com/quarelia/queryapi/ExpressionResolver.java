@@ -93,7 +93,7 @@ public class ExpressionResolver {
 
 	private static QueryNode resolveStep(QueryDefinition def, QueryNode expr) {
 		if (expr instanceof SourceNode) {
-			final QueryNode resolved = def.getSourceInfo().resolveSource(def.getSchema(), (SourceNode) expr);
+			final QueryNode resolved = def.getSourceInfo().expandSource((SourceNode) expr, def.getSchema());
 			if (resolved != null) {
 				expr = resolved;
 			} else {

@@ -38,7 +38,7 @@ public final class FieldList implements Iterable<Column2> {
 
     public static FieldList fromDefinition(SchemaFieldsQueryOutput f) {
         ArrayList<Column2> fields = new ArrayList<>();
-        f.fields.forEach(def -> fields.add(Column2.fromDefinition(def)));
+        f.fields.forEach(def -> fields.add(Column2.fromColumn(def)));
         return create(fields, f.isEditable);
     }
 
@@ -47,12 +47,12 @@ public final class FieldList implements Iterable<Column2> {
     }
 
     public static FieldList fromFieldDefinitions(List<SchemaField> definitions, boolean editable) {
-        ArrayList<Column2> fields = definitions.stream().map(Column2::fromDefinition).collect(Collectors.toCollection(ArrayList::new));
+        ArrayList<Column2> fields = definitions.stream().map(Column2::fromColumn).collect(Collectors.toCollection(ArrayList::new));
         return createChecked(fields, editable);
     }
 
     public static FieldList copyOf(FieldList original, boolean editable) {
-        return create(original.fields.stream().map(Column2::copyOf).collect(Collectors.toList()), editable);
+        return create(original.fields.stream().map(Column2::copy).collect(Collectors.toList()), editable);
     }
 
     private static FieldList createChecked(List<Column2> fields, boolean editable) {
@@ -252,14 +252,14 @@ public final class FieldList implements Iterable<Column2> {
     public SchemaFieldsQueryOutput toDefinition() {
         List<SchemaField> fieldsDefinition = new ArrayList<>();
         for (Column2 field : fields)
-            fieldsDefinition.add(field.toDefinition());
+            fieldsDefinition.add(field.toBuilder());
         return new SchemaFieldsQueryOutput(fieldsDefinition, editable);
     }
 
     public static FieldList fromSources(List<? extends RequestContext> sources, boolean editable) {
         List<Column2> fields = new ArrayList<>();
         for (RequestContext source : sources)
-            fields.add(Column2.fromSource(source));
+            fields.add(Column2.fromContext(source));
         return FieldList.create(fields, editable);
     }
 

@@ -9,13 +9,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FieldRowIndex extends Property {
+public class FieldRowIndex extends QueryLevel {
 
 	private final GridAxisOutput data;
 	
 	private BiMap<Map<AxisGrouping, Object>, Integer> indexCache;
 	
-	public FieldRowIndex(QueryExecutor3 executor) {
+	public FieldRowIndex(AxisResult executor) {
 		super(executor);
 		this.data = executor.source;
 	}

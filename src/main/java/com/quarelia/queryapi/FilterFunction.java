@@ -80,7 +80,7 @@ public class FilterFunction extends ArrayFunction {
     }
 
     @Override
-    protected AbstractHandler2 buildFilter(Object[] args, ExpressionNode node, AbstractEvaluator callback) throws EvaluationException, LocalizedException2 {
+    protected AbstractHandler2 evaluate(Object[] args, ExpressionNode node, AbstractEvaluator callback) throws EvaluationException, LocalizedException2 {
         boolean synchronizedQuery = QueryFlags.flags() != null;
         QueryTable query = (QueryTable) callback;
         if (args.length == 0) {
@@ -169,7 +169,7 @@ public class FilterFunction extends ArrayFunction {
     }
 
     @Override
-    protected String describe(boolean asArray) {
+    protected String getDescription(boolean asArray) {
         return NameLookup.joinNamesWhere(t -> {
             return (t instanceof EqualsOperation) || (t instanceof ContainsOperation) || (t instanceof GreaterThanOperator) || (t instanceof GreaterOrEqualOperator) || (t instanceof LessThanOperator) || (t instanceof LessOrEqualOperator) || (t instanceof NotEqualsOperation);
         }, asArray);

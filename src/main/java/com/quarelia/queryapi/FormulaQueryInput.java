@@ -66,7 +66,7 @@ public class FormulaQueryInput extends QueryApiBean implements RequestHandler, V
 
         FieldList inputOutput = null;
         try {
-            inputOutput = connection.evaluate(input, STRINGS[1], trace);
+            inputOutput = connection.getFields(input, STRINGS[1], trace);
         } catch (QueryException3 ex) {
             throw ex.toThrowable();
         }

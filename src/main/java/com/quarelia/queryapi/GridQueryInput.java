@@ -146,7 +146,7 @@ public class GridQueryInput extends QueryApiBean implements RequestHandler {
         
         FieldList fields;
         try {
-            fields = Objects.requireNonNull(connection.fetchFields(this.input, this.getClass().getSimpleName() + strings[0], trace));
+            fields = Objects.requireNonNull(connection.getFields(this.input, this.getClass().getSimpleName() + strings[0], trace));
         } catch (QueryException3 ex) {
             throw ex.toThrowable();
         }

@@ -8,7 +8,7 @@ import java.util.List;
 public class GroupCountQueryBuilder extends AbstractQueryBuilder {
 
 	public GroupCountQueryBuilder(QueryContext4 context, int rowOption, Axis horizontalInput, QueryInput queryParams, boolean parallelQueries) {
-		super(new QueryExecutor3(context, rowOption, horizontalInput, queryParams, new GridAxisOutput(), parallelQueries), queryParams, false);
+		super(new AxisResult(context, rowOption, horizontalInput, queryParams, new GridAxisOutput(), parallelQueries), queryParams, false);
 	}
 
 	@Override
@@ -102,9 +102,9 @@ public class GroupCountQueryBuilder extends AbstractQueryBuilder {
 
 	private Filter2 findFilter() {
 		// add filters
-		if (queryParams.filters == null || queryParams.filters.isEmpty())
+		if (queryParams.measureValues == null || queryParams.measureValues.isEmpty())
 			return null;
-		Filter2 filter = buildFilter(queryParams.filters, ErrorMode.FAIL);
+		Filter2 filter = buildFilter(queryParams.measureValues, ErrorMode.FAIL);
 		if (filter != null && filter.isSimple())
 			filter = null;
 		return filter;

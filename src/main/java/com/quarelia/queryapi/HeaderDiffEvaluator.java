@@ -128,14 +128,14 @@ public class HeaderDiffEvaluator extends AbstractQueryBuilder {
     }
   }
 
-  public HeaderDiffEvaluator(QueryExecutor3 job, QueryInput queryParams) {
+  public HeaderDiffEvaluator(AxisResult job, QueryInput queryParams) {
     super(job, queryParams, true);
     beforeFilter = buildFilter(queryParams.measureValues, ErrorMode.BEFORE);
     afterFilter = buildFilter(queryParams.measureValues, ErrorMode.AFTER);
   }
 
   @Override
-  public ArrayList<ArrayList<Object>> runQuery(Range range, Long destinationTable)
+  public ArrayList<ArrayList<Object>> fetchRows(Range range, Long destinationTable)
       throws RestApiException, QueryException {
     ArrayList<ArrayList<Object>> records = evaluateHeadersSortedByDiffs(destinationTable);
     if (range != null) {

@@ -47,7 +47,7 @@ public class QueryDefinition {
     }
 
     public ResolvedQuery createBuilder(QueryNode node) {
-        return (new QueryNodeNormaliser()).normalise(node, getSourceInfo(), getSchema());
+        return (new QueryNodeNormaliser()).validateAndNormaliseQueryNode(node, getSourceInfo(), getSchema());
     }
 
     public NodeResolver getSourceInfo() {
@@ -96,8 +96,21 @@ public class QueryDefinition {
         }
     }
 
+    /**
+     * Whether the given sources all resolve to SQL query sides, so that the query over them can be optimised.
+     */
+    public boolean canOptimise(Set<SourceNode> sources) {
+        try {
+            return allMatchFirst(sources);
+        } catch (QueryException3 e) {
+            return false;
+        } catch (QueryException e) {
+            return false;
+        }
+    }
+
     public FilterEvaluator getMetadata() {
-        return getSourceInfo().getEvaluator();
+        return getSourceInfo().getFilterEvaluator();
     }
 
     public static void setBeanCache(Bean[] cache) {

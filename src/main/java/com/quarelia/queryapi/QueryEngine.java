@@ -30,7 +30,7 @@ public abstract class QueryEngine implements RequestOptions {
         SourceNode node = query.getNode();
         Criterion result;
         try {
-            result = store.resolveNode(node);
+            result = store.resolve(node);
         } catch (QueryException3 e) {
             throw e.toThrowable();
         }

@@ -36,7 +36,7 @@ public abstract class QueryExecutor2<T extends ReflectiveBean> {
      * 
      * @param maxRows The maximum number of rows allowed; more rows cause a QueryException.
      */
-    public final Criterion execute(QueryNode draft, Long maxRows, QueryExecutionContext model) {
+    public final Criterion execute(QueryNode draft, Long maxRows, QueryDefinition model) {
 
         long t = System.currentTimeMillis();
 
@@ -60,7 +60,7 @@ public abstract class QueryExecutor2<T extends ReflectiveBean> {
     protected void onQueryExecuted(QueryNode query, Criterion criterion) {
     }
 
-    protected QueryNode rewriteQuery(QueryExecutionContext model, QueryNode draft) {
+    protected QueryNode rewriteQuery(QueryDefinition model, QueryNode draft) {
         return new QueryPipeline(model).execute(draft);
     }
 
@@ -69,7 +69,7 @@ public abstract class QueryExecutor2<T extends ReflectiveBean> {
      * 
      * @param maxRows The maximum number of rows allowed; more rows cause a QueryException.
      */
-    public final T executeAndMap(QueryNode query, Long maxRows, QueryExecutionContext model) {
+    public final T executeAndMap(QueryNode query, Long maxRows, QueryDefinition model) {
         long t = System.currentTimeMillis(), t2 = System.nanoTime();
 
         Criterion criterion = execute(query, maxRows, model);
@@ -79,7 +79,7 @@ public abstract class QueryExecutor2<T extends ReflectiveBean> {
 
             model.options.totalTime = SizeAndTimeFormatter.forUserLocale().formatMillis((double)(System.currentTimeMillis()-t));
             model.options.totalTimeNum = ((double)(System.nanoTime()-t2))/1000000;
-            if(Connection2.debugActive())populateDiagnostics(result, model.options);
+            if(Connection2.isDiagnosticsEnabled())populateDiagnostics(result, model.options);
 
             return result;
         }
@@ -90,7 +90,7 @@ public abstract class QueryExecutor2<T extends ReflectiveBean> {
 
     protected abstract void populateDiagnostics(T result, TableQueryDiagnostics tableQueryDiagnostics); 
 
-    protected abstract T buildResult(QueryNode query, Long maxRows, Criterion criterion, QueryExecutionContext model); 
+    protected abstract T buildResult(QueryNode query, Long maxRows, Criterion criterion, QueryDefinition model); 
 
     private void checkRowLimit(Criterion p, Long maxRows) {
         long rows = p.getSize();

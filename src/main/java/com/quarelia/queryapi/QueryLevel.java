@@ -56,7 +56,7 @@ public class QueryLevel {
 		this.differenceIndex = hasDifferences ? lastIndex : null;
 		this.ordered = ordered;
 	}
-	protected QueryLevel(QueryExecutor3 copyFrom) {
+	protected QueryLevel(AxisResult copyFrom) {
 		this.model = copyFrom.model;
 		this.index = copyFrom.index;
 		this.name = copyFrom.name;

@@ -37,6 +37,23 @@ public abstract class QueryNode extends QueryApiBean implements Iterable<QueryNo
 		return strict;
 	}
 
+	/** Shared marks that bean classes test and set while they copy and hash; none is set at start. */
+	private static boolean checkFlag;
+
+	private static boolean guardFlag;
+
+	public static boolean isCheckFlag() {
+		return checkFlag;
+	}
+
+	public static void setCheckFlag(boolean checkFlag) {
+		QueryNode.checkFlag = checkFlag;
+	}
+
+	public static boolean isGuardFlag() {
+		return guardFlag;
+	}
+
 	static {
 		setStrict(true);
 	}

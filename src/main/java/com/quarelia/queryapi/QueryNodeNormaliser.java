@@ -233,7 +233,7 @@ public class QueryNodeNormaliser {
 	private ResolvedQuery resolveLeaf(NodeResolver resolver, SourceNode leaf, String comment) {
 		FieldList result;
 		try {
-			result = resolver.resolveSource(leaf);
+			result = resolver.getFields(leaf);
 		} catch (QueryException3 resolveException) {
 			throw resolveException.toThrowable();
 		}

@@ -10,7 +10,7 @@ class QueryNormaliser3 extends NormaliserBase {
 	@Override
 	protected void _normaliseQueryNode(final QueryNode expr) {
 		QueryNodeMapper.newBuilder()
-				.onFilterQuery(node -> {
+				.withFieldHandler(node -> {
 					sortFilters(node.filter);
 					return node;
 				}).build()

@@ -23,7 +23,7 @@ public class QueryPipeline {
         final Map<String,Duration> timings = new LinkedHashMap<String, Duration>();
 
         // range conditions are only rewritten when the sources cannot be optimised
-        boolean optimised = context.canOptimise(Connection2.findSourceNodes(input));
+        boolean optimised = context.canOptimise(Connection2.sourcesOf(input));
 
 
         Stopwatch stopwatch = Stopwatch.createStarted();
@@ -38,7 +38,7 @@ public class QueryPipeline {
 
         // CHECK QUERY
         {
-            context.checkQueryTree(input);
+            context.createBuilder(input);
             timings.put(strings[4], sw.elapsed());
             sw.reset().start();
         }
@@ -52,7 +52,7 @@ public class QueryPipeline {
             q1 = QueryRewriter.rewriteWithContext(context, q1);
             timings.put(strings[12], sw.elapsed());
             sw.reset().start();
-            context.checkQueryTree(q1);
+            context.createBuilder(q1);
             timings.put(strings[9], sw.elapsed());
             sw.reset().start();
             input = q1;
@@ -113,7 +113,7 @@ public class QueryPipeline {
 
             // CHECK QUERY
             {
-                context.checkQueryTree(input);
+                context.createBuilder(input);
                 timings.put(strings[8], sw.elapsed());
                 sw.reset().start();
             }
@@ -193,8 +193,8 @@ public class QueryPipeline {
         QueryNodePreProcessingDebugInfo query_info = new QueryNodePreProcessingDebugInfo();
         query_info.queryNode = query;
         try {
-            for (SourceNode sourceNode : Connection2.findSourceNodes(query)) {
-                query_info.inputSchemas.add(new SourceNodeSchemaInfo(sourceNode, context.getSourceInfo().lookup(sourceNode).schema()));
+            for (SourceNode sourceNode : Connection2.sourcesOf(query)) {
+                query_info.inputSchemas.add(new SourceNodeSchemaInfo(sourceNode, context.getSourceInfo().getFields(sourceNode).toDefinition()));
                 if (!isDebugMode) {
                     break;
                 }

@@ -23,7 +23,7 @@ public class QueryRewriter extends AbstractQueryRewriter {
 
 	public static QueryNode rewriteQuery(QueryNode query, Function<QueryNode, FieldList> resolver) {
 		QueryNodeMapper mapper = QueryNodeMapper.newBuilder()
-                .onAggregate(qry -> rewriteSafely(qry, resolver)).build();
+                .withResultHandler(qry -> rewriteSafely(qry, resolver)).build();
         return mapper.map(query);
     }
 

@@ -78,7 +78,7 @@ class QueryRunner implements QueryContext4 {
                 TableQueryOutput relation = executor.execute(node, maxRows, escapedId, this.context);
 
                 if (diagnostics != null) {
-                    if (Connection2.isEnabled()) {
+                    if (Connection2.isDiagnosticsEnabled()) {
                         if (relation.diagnostics != null) {
                             diagnostics.tableQueries.add(relation.diagnostics);
                         }

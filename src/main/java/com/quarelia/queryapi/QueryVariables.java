@@ -8,7 +8,7 @@ public class QueryVariables {
 		if (variables==null||variables.size()==0) return node;
 		node = node.copyNode();
 		return QueryNodeMapper.newBuilder()
-				.onAggregate(n->{
+				.withResultHandler(n->{
 					if(n.variables==null||n.variables.isEmpty()) n.variables=variables; // do not replace
 					return n;
 				}).uniform(n->{

@@ -10,7 +10,7 @@ public class RangeConditionRewriter extends AbstractQueryRewriter {
 
 	@Override
 	protected QueryNode rewrite(QueryNode input) {
-		return QueryNodeMapper.newBuilder().withLeaf(this::rewriteRange).build().transform(input);
+		return QueryNodeMapper.newBuilder().withFilterHandler(this::rewriteRange).build().transform(input);
 	}
 
 	private QueryNode rewriteRange(RangeOperation range) {

@@ -10,7 +10,7 @@ public class RangedRecordsQuery extends AbstractQueryBuilder {
 
 	private final Filter2 lookupResult;
 	
-	public RangedRecordsQuery(QueryExecutor3 executor, QueryInput input) {
+	public RangedRecordsQuery(AxisResult executor, QueryInput input) {
 		super(executor, input, false);
 
 		// A filter that accepts everything is not kept

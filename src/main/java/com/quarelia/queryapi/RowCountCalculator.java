@@ -58,12 +58,12 @@ public class RowCountCalculator extends QueryLevel {
 		STRINGS = decoded;
 	}
 
-	public RowCountCalculator(QueryExecutor3 executor) {
+	public RowCountCalculator(AxisResult executor) {
 		super(executor);
 	}
 
 	public long countRows() throws RestApiException, QueryException {
-		if (empty)
+		if (isEmpty)
 			return 1l;
 		
 		if (spec.runningTotalRows != null) {
@@ -137,7 +137,7 @@ public class RowCountCalculator extends QueryLevel {
 
 		AggregateQuery aggregate = new AggregateQuery();
 		aggregate.input = query;
-		aggregate.measures.add(QueryMeasure.fieldMeasure(null, AggregateFunction.RECORD_COUNT, STRINGS[0]));
+		aggregate.measures.add(QueryMeasure.fieldMeasure(null, MeasureFunction.RECORD_COUNT, STRINGS[0]));
 
 		ValueGrid grid = model.run((QueryNode) aggregate, name, (Long) null);
 		if (grid.rowCount()==0)

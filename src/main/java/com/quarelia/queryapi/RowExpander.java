@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class RowExpander extends QueryLevel {
 	
-	public RowExpander(QueryExecutor3 executor) {
+	public RowExpander(AxisResult executor) {
 		super(executor);
 	}
 

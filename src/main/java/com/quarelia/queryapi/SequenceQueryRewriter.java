@@ -23,7 +23,7 @@ public class SequenceQueryRewriter extends AbstractQueryRewriter {
 
 	@Override
 	protected QueryNode rewrite(QueryNode node) {
-		return QueryNodeMapper.newBuilder().withHandler(this::rewriteAggregate).build().transform(node);
+		return QueryNodeMapper.newBuilder().withResultHandler(this::rewriteAggregate).build().transform(node);
 	}
 	
 	QueryNode rewriteAggregate(AggregateQuery query) {

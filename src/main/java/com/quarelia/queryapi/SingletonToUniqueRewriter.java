@@ -13,7 +13,7 @@ public class SingletonToUniqueRewriter extends AbstractQueryRewriter {
     @Override
     protected QueryNode rewrite(QueryNode input) {
         return QueryNodeMapper.newBuilder()
-                .onAggregate(this::rewriteInput)
+                .withResultHandler(this::rewriteInput)
                 .build()
                 .transform(input);
     }

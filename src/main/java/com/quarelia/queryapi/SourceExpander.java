@@ -11,14 +11,14 @@ public class SourceExpander {
 
     public final QueryNode expandSource(NodeResolver resolver, SourceNode source, TraceNode trace) {
         new QueryNodeNormaliser()
-                .normalise(source, resolver, trace);
+                .validateAndNormaliseQueryNode(source, resolver, trace);
 
         QueryNode e = wrapSource(resolver, source, trace);
         // NOTE: After wrapping, do not use source below, but use e instead.
 
         try {
             new QueryNodeNormaliser()
-                    .normalise(e, resolver, trace);
+                    .validateAndNormaliseQueryNode(e, resolver, trace);
         } catch (QueryException gb) {
             if (gb.getErrorCode() == ErrorCode2.INVALID_REQUEST)
                 throw QueryException.wrapCause(gb);
@@ -38,7 +38,7 @@ public class SourceExpander {
             // Section Normalise QueryNode.
             try {
                 new QueryNodeNormaliser()
-                        .normalise(e, resolver, trace);
+                        .validateAndNormaliseQueryNode(e, resolver, trace);
             } catch (QueryException gb) {
                 if (gb.getErrorCode() == ErrorCode2.INVALID_REQUEST)
                     throw QueryException.rethrowCause(gb);
@@ -62,8 +62,8 @@ public class SourceExpander {
         } catch (QueryException3 xf) {
             throw xf.toThrowable();
         }
-        final Filter2 filter = context.createFilter(source, trace, fieldList);
-        final List mappedQueryList = context.createMappings(source, trace, fieldList);
+        final Filter2 filter = context.evaluate(source, trace, fieldList);
+        final List mappedQueryList = context.evaluateAll(source, trace, fieldList);
         QueryNode e = source;
         if (filter != null)
             e = new RecordFilterQuery(e, filter);

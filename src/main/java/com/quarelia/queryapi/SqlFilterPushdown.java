@@ -14,17 +14,17 @@ class SqlFilterPushdown extends AbstractRuleEvaluator<RecordFilterQuery> {
     }
 
     @Override
-    protected boolean isFilterPushable(QueryDefinition query, JoinSide source, RecordFilterQuery filter) {
+    protected boolean canApply(QueryDefinition query, JoinSide source, RecordFilterQuery filter) {
         return !source.getSelect().isSealed();
     }
 
     @Override
-    protected boolean isSupported(RecordFilterQuery filter, JoinSide source, FieldList source2, QueryDefinition sink) {
+    protected boolean applies(RecordFilterQuery filter, JoinSide source, FieldList source2, QueryDefinition sink) {
         return isFilterSupportedInSql(sink.getSchema(), filter.filter, source, filter);
     }
 
     @Override
-    protected JoinSide buildPushdown(RecordFilterQuery filter, JoinSide source, FieldList sourceFields, QueryDefinition sink) {
+    protected JoinSide createResult(RecordFilterQuery filter, JoinSide source, FieldList sourceFields, QueryDefinition sink) {
 
         final ColumnMeta table = buildFilterTable(filter, source, sourceFields);
 
@@ -47,7 +47,7 @@ class SqlFilterPushdown extends AbstractRuleEvaluator<RecordFilterQuery> {
         final String tableAlias = ColumnDef.marker();
         SelectStep inner;
         String outerTableAlias;
-        if (isFilterPushable(sink, source, filter)) {
+        if (canApply(sink, source, filter)) {
             // Wrap filter query as inner table
             outerTableAlias = NameQuoter.SUBQUERY.alias();
             inner = SelectBuilder.wrapQuery(filter, source.dialect(), source.getSelect(), false, outerTableAlias);

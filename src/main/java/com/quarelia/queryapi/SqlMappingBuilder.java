@@ -32,19 +32,19 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     }
 
     @Override
-    protected boolean isApplicable(QueryDefinition definition, JoinSide inputData, MappedQuery query) {
+    protected boolean canApply(QueryDefinition definition, JoinSide inputData, MappedQuery query) {
         return hasDependentMappings(query) || !inputData.items().isDirect();
     }
 
     @Override
-    protected boolean processMappings(MappedQuery query, JoinSide inputData, FieldList outputFields, QueryDefinition definition) {
+    protected boolean applies(MappedQuery query, JoinSide inputData, FieldList outputFields, QueryDefinition definition) {
         if (outputFields.size() == 0) {
             definition.context().skip(query);
             return false;
         }
 
         for (FieldMapping fieldMapping : query.mappings) {
-            if (fieldMapping.isFilter() && !SqlFilterPushdown.checkFilterSupported(definition.context(), fieldMapping.filter(), inputData, query)) {
+            if (fieldMapping.isFilter() && !SqlFilterPushdown.isFilterSupportedInSql(definition.getSchema(), fieldMapping.filter(), inputData, query)) {
                 return false;
             }
         }
@@ -87,7 +87,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     }
 
     @Override
-    protected Optional<QueryException> findSqlSourceMeta(MappedQuery query, Criterion criterion, FieldList outputFields) {
+    protected Optional<QueryException> errorFor(MappedQuery query, Criterion criterion, FieldList outputFields) {
         if (criterion instanceof JoinSide inputData) {
 
             if (isSqlRequired(query, inputData)) {
@@ -180,7 +180,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
     }
 
     @Override
-    protected JoinSide buildOutput(MappedQuery query, JoinSide inputData, FieldList outputFields, QueryDefinition definition) {
+    protected JoinSide createResult(MappedQuery query, JoinSide inputData, FieldList outputFields, QueryDefinition definition) {
         ColumnMeta sourceMeta = createSourceMeta(query, inputData, outputFields);
         AbstractItemList selectSource = createSelectSource(query, sourceMeta, inputData, outputFields, definition);
         return new JoinSide(selectSource, sourceMeta, inputData.binding(), inputData.timeZone(), inputData.listeners(), query);
@@ -240,7 +240,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
 
     private AbstractItemList createSelectSource(MappedQuery query, ColumnMeta sourceMeta, JoinSide inputData, FieldList outputFields, QueryDefinition definition) {
         SelectBuilder selectBuilder;
-        if (isApplicable(definition, inputData, query)) {
+        if (canApply(definition, inputData, query)) {
             selectBuilder = AbstractItemList.sqlBuilder(
                     query,
                     inputData.dialect(),

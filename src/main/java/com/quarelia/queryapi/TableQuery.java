@@ -121,7 +121,7 @@ public class TableQuery extends QueryExecutor2<TableQueryOutput>
         final long endMillis = System.currentTimeMillis();
         final double conversionMillis = (double)(endMillis - startMillis);
         definition.options.conversionTime = SizeAndTimeFormatter.forUserLocale().formatMillis(conversionMillis);
-        if (Bean.getState() == null)
+        if (Bean.getStateFlags() == null)
         {
             setCheckingEnabled(!notChecking);
         }

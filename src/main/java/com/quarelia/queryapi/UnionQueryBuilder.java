@@ -29,7 +29,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
     }
     
     @Override
-    protected Criterion buildQuery(QueryDefinition queryDef, AppendOperation binding, List<TableQuery2> queries, FieldList fieldList) {
+    protected Criterion build(QueryDefinition queryDef, AppendOperation binding, List<TableQuery2> queries, FieldList fieldList) {
         if (!validateInputs(queryDef, binding, queries, fieldList)) {
             return null;
         }
@@ -99,7 +99,7 @@ public class UnionQueryBuilder extends ClassPairBase<AppendOperation,List<TableQ
         // Each column name must have the same number of parts in every query
         Map<String,Integer> joinColumnMap = new HashMap<>();
         for (JoinSide query : queriesCopy) {
-            for (Column2 column : query.getColumns()) {
+            for (Column2 column : query.getRelation().getFields()) {
                 String key = column.getName();
                 
                 if (!joinColumnMap.containsKey(key)) {

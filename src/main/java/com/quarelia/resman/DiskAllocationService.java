@@ -8,7 +8,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.WrappedException;
-import com.quarelia.util.res.Files2;
+import com.quarelia.util.res.ResourceRoots;
 import com.quarelia.util.res.LockedFileOutputStream;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceFileUtils;
@@ -104,11 +104,11 @@ public class DiskAllocationService extends ManagedService {
 	private DiskSpaceMonitor cleaner;
 
 	public DiskAllocationService() {
-		this(Files2.getDefault(), AllocationManager.ResourceLocator);
+		this(ResourceRoots.getRoot(), AllocationManager.ResourceLocator);
 	}
 
 	DiskAllocationService(Resource root, AllocationManager allocationManager) {
-		this.rootStore = Files2.getDefault().getChild(strings[24]);
+		this.rootStore = ResourceRoots.getRoot().getChild(strings[24]);
 		this.settingsStore = root.getChild(strings[21]);
 		this.targetStore = root.getChild(strings[5]);
 		this.allocationManager = allocationManager;

@@ -10,7 +10,7 @@ class AbstractColumnValueDialog$DoubleColumnComponent extends IValidatedTextFiel
    final AbstractColumnValueDialog owner;
 
    public AbstractColumnValueDialog$DoubleColumnComponent(AbstractColumnValueDialog owner, ColumnSettings settings) {
-      super(LocaleNumberFormats.getDefault().numberFormat, (String)null);
+      super(LocaleNumberFormats.getDefault().decimal, (String)null);
       this.owner = owner;
       this.setColumns(20);
       this.setIgnoreChanges(true);

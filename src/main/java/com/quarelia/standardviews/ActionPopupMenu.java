@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentFactory;
 import com.quarelia.MenuSpacer;
@@ -103,7 +103,7 @@ public class ActionPopupMenu extends ViewOptionsButton implements PredicateFilte
 		return false;
 	}
 	
-	public static ButtonBase create( final ViewContext2 owner, final StandardView6 component, final StandardViewMenus actions ) {
+	public static StyledButton create( final ViewContext2 owner, final StandardView6 component, final StandardViewMenus actions ) {
 		final ActionPopupMenu popupMenu = new ActionPopupMenu( owner, component, actions );
 		new WeakTargetFilter( popupMenu, owner, StandardViews3.VIEW_CHANGE );
 		return popupMenu.buildPanel();

@@ -51,7 +51,7 @@ public class CellEditHelper
     AbstractNode targetNode = selectTargetNode(panelView);
     if (targetNode == null)
       return null;
-    ChangeSet ad = panelView.getModel().asDataTable();
+    com.quarelia.DataTable ad = panelView.getModel().asDataTable();
     Object targetValue = null;
     {
     int[] rows = reportField.binding.resolveRows(ad);
@@ -82,7 +82,7 @@ public class CellEditHelper
     AbstractNode sourceNode = selectSourceNode(panelView);
     if (sourceNode == null)
       return null;
-    ChangeSet ad = panelView.getModel().asDataTable();
+    com.quarelia.DataTable ad = panelView.getModel().asDataTable();
     Object sourceValue = null;
     {
     int[] rows = reportField.binding.resolveRows(ad);
@@ -95,7 +95,7 @@ public class CellEditHelper
 
   public static void editCellValue(Component parent, AlertsPanelView panelView, int row, Object newValue)
     {
-    ChangeSet ad = panelView.getModel().asDataTable();
+    com.quarelia.DataTable ad = panelView.getModel().asDataTable();
     AbstractNode sourceNode = selectSourceNode(panelView);
     String STORE = getStoredText();
     String oldValue = ad.getStringValue(sourceNode.getIndex(), row, false);

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.CheckBoxListPanel;
 import com.quarelia.DataTable2;
 import com.quarelia.ItemController;
@@ -58,7 +58,7 @@ class ColumnChooserWidget extends CheckBoxListPanel {
 
 
 
-    public ButtonBase createDefaultAction() {
+    public StyledButton createDefaultAction() {
         return super.addLinkButton(Messages.getString(STRINGS[1]), null, false, STRINGS[9]);
     }
 

@@ -58,14 +58,14 @@ public class CustomTileEditor extends AbstractLoader<CustomTileConfig> {
 
     boolean readOnlyMode = isReadOnly();
     
-    minZoomField = new DelayedUpdateValidatedTextField(this, LocaleNumberFormats.getDefault().integerFormat, STRINGS[6]);
-    maxZoomField = new DelayedUpdateValidatedTextField(this, LocaleNumberFormats.getDefault().integerFormat, STRINGS[9]);
+    minZoomField = new DelayedUpdateValidatedTextField(this, LocaleNumberFormats.getDefault().integer, STRINGS[6]);
+    maxZoomField = new DelayedUpdateValidatedTextField(this, LocaleNumberFormats.getDefault().integer, STRINGS[9]);
 
     listPanel = new OwnerListChangeListener(this);
     
     nameField = new BorderedPanel3(this, 20);
 
-    maxSizeField = new DelayedUpdateValidatedTextField(this, LocaleNumberFormats.getDefault().integerFormat, STRINGS[9]);
+    maxSizeField = new DelayedUpdateValidatedTextField(this, LocaleNumberFormats.getDefault().integer, STRINGS[9]);
 
     addRow(Messages.getString(STRINGS[1]) + "", typeLabel);
     addRow(Messages.getString(STRINGS[2]) + "", minZoomField);

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.CompactBrowser;
 import com.quarelia.ComponentUtils;
 import com.quarelia.Logger3;
@@ -27,13 +27,13 @@ public class EditBarPanel implements ChangeListener {
 	TextFieldBase textField;
 	Spinner viewer;
 	
-	private ButtonBase pageItem;
-	private ButtonBase clearItem;
-	private ButtonBase editItem;
-	private ButtonBase copyItem;
-	private ButtonBase pasteItem;
-	private ButtonBase undoItem;
-	private ButtonBase helpItem;
+	private StyledButton pageItem;
+	private StyledButton clearItem;
+	private StyledButton editItem;
+	private StyledButton copyItem;
+	private StyledButton pasteItem;
+	private StyledButton undoItem;
+	private StyledButton helpItem;
 	
 	private CompositeItem editor;
 	
@@ -186,9 +186,9 @@ public class EditBarPanel implements ChangeListener {
 		this.viewer.setSpinning(false);
 	}
 	
-	private static ButtonBase createButton(Action action) {
+	private static StyledButton createButton(Action action) {
 			
-		ButtonBase button = new ButtonBase(action);
+		StyledButton button = new StyledButton(action);
 		
 		button.setAuxVisible(false);
 		button.clearTooltipOverride();

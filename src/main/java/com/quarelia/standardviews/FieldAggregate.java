@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractAttribute;
 import com.quarelia.AbstractNode;
 import com.quarelia.DataTable2;
-import com.quarelia.FieldReference;
+import com.quarelia.FieldRef;
 import com.quarelia.OptionsBean;
 import com.quarelia.SettingRegistry;
 import com.quarelia.ValidationContext;
@@ -12,9 +12,9 @@ import com.quarelia.bean.TypeInfo;
 @TypeInfo("")public class FieldAggregate extends OptionsBean<FieldAggregate>
 {
     public AggregateType type;
-    public FieldReference field;
+    public FieldRef field;
     public String functionName;
-    public FieldReference weightField;
+    public FieldRef weightField;
     
     public FieldAggregate() {
         this.type=AggregateType.NUMBER_OF_RECORDS;
@@ -38,10 +38,10 @@ import com.quarelia.bean.TypeInfo;
         }
         final FieldAggregate a=new FieldAggregate();
         a.type=AggregateType.FIELD;
-        a.field=new FieldReference(field.getName());
+        a.field=new FieldRef(field.getName());
         a.functionName=function2.getDescriptorKey();
         if(weightField!=null) {
-            a.weightField=new FieldReference(weightField.getName());
+            a.weightField=new FieldRef(weightField.getName());
         }
         return a;
     }

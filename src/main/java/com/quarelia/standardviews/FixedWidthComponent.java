@@ -1,10 +1,10 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 
 import java.awt.Dimension;
 
-class FixedWidthComponent extends ButtonBase {
+class FixedWidthComponent extends StyledButton {
 	final SelectionMenuButton parent;
 
 	FixedWidthComponent(final SelectionMenuButton parent) {

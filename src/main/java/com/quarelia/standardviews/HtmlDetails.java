@@ -732,7 +732,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
             sb.append(strings[40]);
             sb.append(strings[1]);
             sb.append(strings[52] + fontSize + strings[102]);
-            float fontSizeName = FontSettings.scaleSize(1.4545455F);
+            float fontSizeName = com.quarelia.FontManager.scaleSize(1.4545455F);
             Color fontColorName = owner.getForeground();
             String iconSrc = Messages.get(strings[83]);
             sb.append(strings[90] + fontSizeName + strings[63] + fontColorName + strings[31] + iconSrc + strings[87]);
@@ -910,7 +910,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
             if (owner != null) {
                 String family = owner.fontSettings.getFamily();
                 fg = fg + strings[30] + family;
-                float fontSizeName = FontSettings.scaleSize(owner.fontSettings.getSize() * 1.65f / 11f);
+                float fontSizeName = com.quarelia.FontManager.scaleSize(owner.fontSettings.getSize() * 1.65f / 11f);
                 fg = fg + strings[10] + fontSizeName + strings[94];
                 fg = fg + strings[44];
                 fg = fg + strings[38] + owner.fontSettings.getColor();

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.ChangeNotifier2;
 import com.quarelia.DataTable2;
 import com.quarelia.DelayedRepaintPanel;
@@ -263,18 +263,18 @@ public class ItemCheckPane extends WrapperPane implements Observable {
 		return true;
 	}
 	
-	public static ButtonBase openPanel(DelayedRepaintPanel host_, DataTable2 settings_, Key2 binding_, StandardView6 itemModel_) {
+	public static StyledButton openPanel(DelayedRepaintPanel host_, DataTable2 settings_, Key2 binding_, StandardView6 itemModel_) {
 		ItemCheckPane panel = new ItemCheckPane(host_, settings_, binding_, itemModel_);
 		return panel.buildPanel();
 	}
 	
-    public static ButtonBase openPanelWithState(DelayedRepaintPanel host_, StandardView6 itemModel_, final ColorTarget viewState_) {
+    public static StyledButton openPanelWithState(DelayedRepaintPanel host_, StandardView6 itemModel_, final ColorTarget viewState_) {
         ItemCheckPane panel = new ItemCheckPane(host_, itemModel_, viewState_);
         return panel.buildPanel();
     }
 	    
-    public ButtonBase buildPanel() {
-        ButtonBase bt = createTextButton(STRINGS[1], Messages.getString(STRINGS[5]));
+    public StyledButton buildPanel() {
+        StyledButton bt = createTextButton(STRINGS[1], Messages.getString(STRINGS[5]));
         bt.setKeyAndLabel(STRINGS[4], Messages.getString(STRINGS[3]));
         return bt;
     }

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.FontFactory;
+import com.quarelia.FontManager;
+import com.quarelia.Fonts;
 import com.quarelia.FontResolver;
 import com.quarelia.TextFlowLayout;
 import com.quarelia.WrappedText;
@@ -38,7 +39,7 @@ class LabelShape extends ShapeView<LabelShape,AlertDialStyle> {
         if (style == null) return new Rectangle(0,0,0,0);
         ensureLayout();
         if (layout == null) return new Rectangle(0,0,0,0);
-        return layout.getBounds11();
+        return layout.getBounds();
     }
 
     @Override
@@ -61,7 +62,7 @@ class LabelShape extends ShapeView<LabelShape,AlertDialStyle> {
                                                new Point((int)fitBounds.getCenterX(),(int)fitBounds.getCenterY()), // start position
                                                true,
                                                1,
-                                               FontFactory.deriveStyledFont(Font.BOLD, (int)fontSize) // font
+                                               FontManager.deriveStyledFont(Font.BOLD, (int)fontSize) // font
                                                );
             this.layout = new FontResolver(fl,false).resolve(myText);
         } else {
@@ -86,11 +87,11 @@ class LabelShape extends ShapeView<LabelShape,AlertDialStyle> {
                                            new Point(0,0), // start position
                                            true,
                                            1,
-                                           FontFactory.deriveSize(textSize) // font
+                                           Fonts.deriveSize(textSize) // font
                                            );
         WrappedText layout = fl.layoutText(myText);
         if (!layout.hasLayouts()) return 1f;
-        Rectangle r = layout.getBounds11();
+        Rectangle r = layout.getBounds();
         if (r.height == 0) {
             return 1f;
         } else {

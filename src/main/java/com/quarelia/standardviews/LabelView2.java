@@ -364,7 +364,7 @@ public class LabelView2 extends com.quarelia.standardviews.common.TableLabelLaye
 
 									paintArea.markShapeWith(shape, target);
 
-									paintArea.markShapeWith(wrappedText.getBounds11(), target);
+									paintArea.markShapeWith(wrappedText.getBounds(), target);
 
 									if (++nlabels > maxLabels) {
 										return;

@@ -354,7 +354,7 @@ public class LinkOptionsDialog extends StandardDialog {
          return;
       }
 
-      ChangeSet model = this.document.getModel().asDataTable();
+      com.quarelia.DataTable model = this.document.getModel().asDataTable();
       if(model.findColumn(firstColumn) == null) {
          model.addColumn(firstColumn, ValueType.STRING_TYPE, Action4.DEFAULT_FORMAT, null);
       }
@@ -377,7 +377,7 @@ public class LinkOptionsDialog extends StandardDialog {
          return;
       }
 
-      ChangeSet model = this.document.getModel().asDataTable();
+      com.quarelia.DataTable model = this.document.getModel().asDataTable();
       if(model.findColumn(secondColumn) == null) {
          model.addColumn(secondColumn, ValueType.STRING_TYPE, Action4.DEFAULT_FORMAT, null);
       }

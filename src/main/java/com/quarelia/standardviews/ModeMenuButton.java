@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.ChangeNotifier2;
 import com.quarelia.Observable;
 import com.quarelia.PageRadioMenuItem;
@@ -20,7 +20,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JSeparator;
 
-public class ModeMenuButton extends ButtonBase implements Observable {
+public class ModeMenuButton extends StyledButton implements Observable {
 	final AlertsPanelView owner;
 
 	private static final String[] strings;

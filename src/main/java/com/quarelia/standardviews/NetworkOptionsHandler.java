@@ -9,7 +9,7 @@ import com.quarelia.Container2;
 import com.quarelia.DataTable2;
 import com.quarelia.DataView;
 import com.quarelia.DefaultValue;
-import com.quarelia.FieldReference;
+import com.quarelia.FieldRef;
 import com.quarelia.ItemSelection;
 import com.quarelia.Key2;
 import com.quarelia.NodeProperty;
@@ -177,11 +177,11 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 		String profile = getProfileName();
 		String load = StandardViewPanel3.field1Property.load(dataTable, key2);
 		if (load != null) {
-			relationalLink.field1 = new FieldReference(load);
+			relationalLink.field1 = new FieldRef(load);
 		}
 		String load2 = StandardViewPanel3.field2Property.load(dataTable, key2);
 		if (load2 != null) {
-			relationalLink.field2 = new FieldReference(load2);
+			relationalLink.field2 = new FieldRef(load2);
 		}
 		String load3 = StandardViewPanel3.linkDirectionProperty.load(dataTable, key2);
 		if (ValueUtils.equalObjects(load3, StandardViewPanel3.fieldOneToTwoValue.value())) {

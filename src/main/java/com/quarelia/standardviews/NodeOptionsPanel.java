@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BooleanCheckBox2;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.ButtonBinderExample3;
 import com.quarelia.CaptionLabel;
 import com.quarelia.CheckBoxWidget;
@@ -528,11 +528,11 @@ class NodeOptionsPanel extends JPanel {
         if (project.getWorkbook().getPermissions().canEdit() || !libraryChoices.isEmpty()) {
             libraryPanel.add(new ThemeMenuButton(project));
             if (project.getWorkbook().getPermissions().canEdit()) {
-                ButtonBase manageButton;
+                StyledButton manageButton;
                 if (libraryChoices.isEmpty()) {
-                    manageButton = new ButtonBase(Messages.translate(STRINGS[22]), STRINGS[5]);
+                    manageButton = new StyledButton(Messages.translate(STRINGS[22]), STRINGS[5]);
                 } else {
-                    manageButton = new ButtonBase(Messages.translate(STRINGS[67]), STRINGS[5]);
+                    manageButton = new StyledButton(Messages.translate(STRINGS[67]), STRINGS[5]);
                 }
                 manageButton.addActionListener(new ManageLibraryAction(this));
                 libraryPanel.add(manageButton);

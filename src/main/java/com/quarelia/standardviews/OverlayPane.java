@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BasePanel2;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.FontAwareButton;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.TextLabel;
@@ -19,7 +19,7 @@ import javax.swing.JPanel;
 public class OverlayPane extends JLayeredPane
 {
 	private final TextLabel label;
-	final ButtonBase button;
+	final StyledButton button;
 	private final JPanel toolbar;
 	private final ViewContext2 content;
 	
@@ -27,7 +27,7 @@ public class OverlayPane extends JLayeredPane
 	{
 		label = new TextLabel(Messages.get(strings[3]));
 
-		button = new ButtonBase(Messages.get(strings[0]) + strings[2]);
+		button = new StyledButton(Messages.get(strings[0]) + strings[2]);
 		Bean[] beans = getSettings();
 		button.setToolTipText(Messages.get(strings[1]));
 		button.applyBaseStyle();

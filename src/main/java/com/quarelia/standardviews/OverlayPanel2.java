@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.SelectionTreeNode;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.ComponentTweaks;
-import com.quarelia.FontFactory;
+import com.quarelia.FontManager;
 import com.quarelia.FontResolver;
 import com.quarelia.ManagedView;
 import com.quarelia.TextFlowLayout;
@@ -70,7 +70,7 @@ public class OverlayPanel2 extends com.quarelia.pub.ViewBase implements Componen
 	public void paintComponent(Graphics g0) {
 		super.paintComponent(g0);
 		Color c = getForeground();
-		TextFlowLayout layout = new TextFlowLayout(new Rectangle(getSize()), new Point(getWidth() / 2, getHeight() / 2), true, 4, FontFactory.deriveStyledFont(Font.PLAIN, 1.3f));
+		TextFlowLayout layout = new TextFlowLayout(new Rectangle(getSize()), new Point(getWidth() / 2, getHeight() / 2), true, 4, FontManager.deriveStyledFont(Font.PLAIN, 1.3f));
 
 		{
 

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.BasePanel2;
 import com.quarelia.BooleanCheckBox2;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.ButtonToolbar;
 import com.quarelia.ComponentUtil;
 import com.quarelia.FontAwareButton;
@@ -29,8 +29,8 @@ public class PopupMenuController {
     ProjectDocument model;
     private final ButtonToolbar toolbar;
     private boolean built;
-    private ButtonBase refreshButton;
-    ButtonBase allButton;
+    private StyledButton refreshButton;
+    StyledButton allButton;
     private JCheckBox checkBox;
     private static int[] cipherKey;
     private static final String[] labels;
@@ -162,7 +162,7 @@ public class PopupMenuController {
 
         this.toolbar = new ButtonToolbar();
         this.toolbar.setOpaque(false);
-        this.toolbar.setMargins(FontSettings.getFontSizeFloat(), 3, 3);
+        this.toolbar.setMargins(com.quarelia.FontManager.getFontSizeFloat(), 3, 3);
         if (Bean.getRegistryInstance() == null) {
             setCipherKey(new int[3]);
         }
@@ -175,10 +175,10 @@ public class PopupMenuController {
             this.popupMenu.removeAll();
             this.toolbar.removeAll();
             this.contentPanel.removeAll();
-            this.allButton = new ButtonBase(Messages.get(PopupMenuController.labels[10]), PopupMenuController.labels[1]);
+            this.allButton = new StyledButton(Messages.get(PopupMenuController.labels[10]), PopupMenuController.labels[1]);
             this.allButton.applyWhiteStyle();
             this.allButton.addActionListener(new ForwardingActionListener2(this));
-            this.refreshButton = new ButtonBase(Messages.get(PopupMenuController.labels[2]), PopupMenuController.labels[6]);
+            this.refreshButton = new StyledButton(Messages.get(PopupMenuController.labels[2]), PopupMenuController.labels[6]);
             this.refreshButton.applyWhiteStyle();
             this.refreshButton.addActionListener(new ResetActionListener3(this));
             this.toolbar.addItem((Component) this.allButton);

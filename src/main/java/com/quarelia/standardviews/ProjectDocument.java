@@ -582,7 +582,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 	}
 
 	public void showError(String message) {
-		java.lang.String fontName = FontSettings.getFontName();
+		java.lang.String fontName = com.quarelia.FontManager.getFontName();
 		java.lang.String style = lookupStrings[18] + fontName + lookupStrings[37] + message + lookupStrings[31];
 		this.clearUrlState();
 		this.documentHost.getCore().setMessage(style);

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static com.quarelia.FontFactory.deriveStyledFont;
-import static com.quarelia.FontFactory.getScaledFont;
+import static com.quarelia.FontManager.deriveStyledFont;
+import static com.quarelia.FontManager.getScaledFont;
 import static com.quarelia.util.ColorUtil.blendPaintWith;
 import static com.quarelia.util.ColorUtil.darken;
 import static com.quarelia.util.ColorUtil.interpolate;

@@ -1,13 +1,13 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
-import com.quarelia.FieldReference;
+import com.quarelia.FieldRef;
 import com.quarelia.ValidationContext;
 import com.quarelia.bean.TypeInfo;
 
 @TypeInfo("NWRelationalOps")public class RelationalLink extends ViewOptionsBase {
-    public FieldReference field1;
-    public FieldReference field2;
+    public FieldRef field1;
+    public FieldRef field2;
     public RecordKey recordKey;
     public LinkDirection linkDirection;
     public boolean includeEmptyNodes;

@@ -393,7 +393,7 @@ public class ResultDialog extends BaseDialog {
         equationToggle = new ThemedCheckBox(Messages.get(strings[23]), false);
 
         buildUi(view);
-        if (Bean.getState() == null) {
+        if (Bean.getStateFlags() == null) {
             Registry.setFlags(new Bean[5]);
         }
     }

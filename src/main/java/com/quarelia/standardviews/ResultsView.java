@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.SelectionTreeNode;
 import com.quarelia.AbstractStatistics;
 import com.quarelia.DelayedRepaintPanel;
-import com.quarelia.FontFactory;
+import com.quarelia.FontManager;
 import com.quarelia.MenuConfig;
 import com.quarelia.NamedItemList;
 import com.quarelia.WheelMenuItem;
@@ -87,9 +87,9 @@ public final class ResultsView extends DefaultElementStyler {
             }
             final int count;
             if ((count = NamedItemList.getForFile(this.owner.getModel(), true).size()) == 0) {
-                return new TextLabel(FontFactory.deriveStyledFont(1, 1.5f), Messages.getMessage(ResultsView.messageKeys[1]));
+                return new TextLabel(FontManager.deriveStyledFont(1, 1.5f), Messages.getMessage(ResultsView.messageKeys[1]));
             }
-            return new TextLabel(FontFactory.deriveStyledFont(1, 1.5f), Messages.getMessage(ResultsView.messageKeys[2]));
+            return new TextLabel(FontManager.deriveStyledFont(1, 1.5f), Messages.getMessage(ResultsView.messageKeys[2]));
         }
         else {
             return super.createBarLabel(itemSet, worth);

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.BaseAction2;
 import com.quarelia.BasePanel;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.CursorType;
 import com.quarelia.DialogConstants;
 import com.quarelia.DialogUtil;
@@ -42,7 +42,7 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 	
 	private ItemChooser chooser;
 	private ImagePanel2 preview;
-	private ButtonBase errorLink;
+	private StyledButton errorLink;
 	private Exception error;
 	
 	private SelectionDialog(ActionContext host) {
@@ -50,7 +50,7 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 	}
 	
 	@Override
-	protected void buildContent() throws PanelException {
+	protected void buildUi() throws PanelException {
 		clearButton = createButton(Messages.get(STRINGS[11]), STRINGS[7], Messages.get(STRINGS[5]));
 
 		final String key = getSessionKey();
@@ -69,7 +69,7 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 		refreshButton.setToolTipText(Messages.get(STRINGS[10]));
 		refreshButton.addActionListener(new OpenActionListener(this));
 
-		errorLink = new ButtonBase(STRINGS[6]);
+		errorLink = new StyledButton(STRINGS[6]);
 		errorLink.setHorizontalAlignment(SwingConstants.LEFT);
 		errorLink.setCursorType(CursorType.LINK);
 		errorLink.setForeground(ColorUtil.interpolate(Color.RED, Color.BLACK, 0.5f));

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ArrayPreference;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.CellDecorator;
 import com.quarelia.CheckBoxListPanel;
 import com.quarelia.CheckBoxWidget;
@@ -139,7 +139,7 @@ public class SelectionFilterPanel extends CheckBoxListPanel implements ChangeHan
 		return matches;
 	}
 
-	public ButtonBase createFilterPanel() {
+	public StyledButton createFilterPanel() {
 		final String localize = Messages.localize(labels[5]);
 		CheckBoxWidget result = super.addLinkButton(localize, null, false, labels[4]);
 		result.setAllowVisible(false);

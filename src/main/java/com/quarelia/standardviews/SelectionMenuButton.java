@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BaseValueItem;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.pub.NameEntryPanel;
 
@@ -15,12 +15,12 @@ import javax.swing.JPopupMenu;
 public class SelectionMenuButton extends BaseValueItem
 {
   public AlertsPanelView view;
-  private ButtonBase button;
+  private StyledButton button;
   
   public SelectionMenuButton( AlertsPanelView v, final String current) {
     this.view = v;
     
-    final com.quarelia.ButtonBase textButton = new FixedWidthComponent(this);
+    final com.quarelia.StyledButton textButton = new FixedWidthComponent(this);
     textButton.applyWhiteStyle();
     button = textButton;
     
@@ -37,7 +37,7 @@ public class SelectionMenuButton extends BaseValueItem
     updateText();
   }
   
-  public ButtonBase getButton() {
+  public StyledButton getButton() {
     return button;
   }
 

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.DecimalSlider;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.FontAwareRadioButton;
-import com.quarelia.FontFactory;
+import com.quarelia.Fonts;
 import com.quarelia.IDecimalSlider;
 import com.quarelia.BaseLabel;
 import com.quarelia.bean.Bean;
@@ -60,7 +60,7 @@ public class SettingsPanel extends JPanel implements ActionListener {
         layoutPanel.setLayout(new BoxLayout(layoutPanel, BoxLayout.Y_AXIS));
         final boolean initializing = ViewSettingsPanel2.isReady();
         final TitledBorder border = BorderFactory.createTitledBorder(Messages.getString(strings[4]));
-        border.setTitleFont(FontFactory.deriveSize(Font.BOLD));
+        border.setTitleFont(Fonts.deriveSize(Font.BOLD));
         layoutPanel.setBorder(border);
         content.add(layoutPanel);
         final ButtonGroup radioGroup = new ButtonGroup();
@@ -90,7 +90,7 @@ public class SettingsPanel extends JPanel implements ActionListener {
         this.subPanel.setOpaque(false);
         this.subPanel.setLayout(new BoxLayout(this.subPanel, BoxLayout.Y_AXIS));
         final TitledBorder subBorder = BorderFactory.createTitledBorder(Messages.getString(strings[9]));
-        subBorder.setTitleFont(FontFactory.deriveSize(Font.BOLD));
+        subBorder.setTitleFont(Fonts.deriveSize(Font.BOLD));
         this.subPanel.setBorder(subBorder);
         content.add(this.subPanel);
         final ButtonGroup subGroup = new ButtonGroup();

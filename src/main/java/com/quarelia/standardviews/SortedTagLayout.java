@@ -127,7 +127,7 @@ public class SortedTagLayout extends TagCloudLayout {
 
       // skip to the next row
       nextx = Math.max(nextx, bounds.width);
-      y += (label.getBounds11().getHeight() + getTagOptions().styleOptions.verticalTagMargin);
+      y += (label.getBounds().getHeight() + getTagOptions().styleOptions.verticalTagMargin);
       if (strings == null)
         break;
     }

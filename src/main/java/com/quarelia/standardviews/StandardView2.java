@@ -104,7 +104,7 @@ class StandardView2 extends AbstractComponentView {
 	protected void buildComponents() throws Defaults {
 
 		setOpaque(false);
-		setInsets(FontSettings.getFontSizeFloat(), 3, 3);
+		setInsets(com.quarelia.FontManager.getFontSizeFloat(), 3, 3);
 		
 		this.headerPanel = new OverlayColumnPanel(this);
 		this.headerPanel.initComponents();

@@ -18,7 +18,7 @@ class StandardViewPropertyHandler extends HandlerBase {
 	@Override
 	public void addRequirements(ChangeEvent2 changeEvent, SelectorSet selectors) {
 		super.addRequirements(changeEvent, selectors);
-		changeEvent.addRequirement(selectors.copyWithSource(ViewKeys.PROPERTY));
+		changeEvent.add(selectors.copyWithSource(ViewKeys.PROPERTY));
 	}
 
 }

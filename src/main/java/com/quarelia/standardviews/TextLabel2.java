@@ -76,7 +76,7 @@ public class TextLabel2 extends LayerItem {
         WrappedText wt = new TextFlowLayout(r, new Point((int) x, (int) y), true, 3, font).layoutText(text);
 
         // Don't draw text if it will overflow the given bounds.
-        if (wt.getBounds11() != null && !bounds.contains(wt.getBounds11())) {
+        if (wt.getBounds() != null && !bounds.contains(wt.getBounds())) {
             return;
         }
 

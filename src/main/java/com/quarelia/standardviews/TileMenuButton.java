@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.AppSettings;
 import com.quarelia.BooleanToggle;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.ChoiceMenuFactory;
 import com.quarelia.ChoiceMenuItem;
 import com.quarelia.ColourOption;
@@ -31,7 +31,7 @@ import javax.swing.JPopupMenu;
 /**
  * Button that opens the tile settings menu.
  */
-public class TileMenuButton extends ButtonBase {
+public class TileMenuButton extends StyledButton {
 
     final SelectingDataSetTileView tileView;
 

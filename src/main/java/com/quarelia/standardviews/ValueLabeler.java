@@ -447,16 +447,16 @@ public class ValueLabeler {
             if (target instanceof ChartValueLabel) {
                 ChartValueLabel label = (ChartValueLabel)target;
                 WrappedText wrapped = label.getPendingLabel();
-                if (wrapped != null && wrapped.getBounds11() != null) {
-                    if (!region.intersects(wrapped.getBounds11())) {
-                        region.addShape((Shape) wrapped.getBounds11());
+                if (wrapped != null && wrapped.getBounds() != null) {
+                    if (!region.intersects(wrapped.getBounds())) {
+                        region.addShape((Shape) wrapped.getBounds());
                         if (state == null)
                             break placeLabel;
                     }
                     WrappedText alternative = wrapped.withSettings(label.createBox(secondaryStyle, false));
-                    if (alternative != null && alternative.getBounds11() != null && !region.intersects(alternative.getBounds11())) {
+                    if (alternative != null && alternative.getBounds() != null && !region.intersects(alternative.getBounds())) {
                         label.setPendingLabel(alternative);
-                        region.addShape((Shape) alternative.getBounds11());
+                        region.addShape((Shape) alternative.getBounds());
                         if (state != null)
                             label.setSuppressed(true);
                     } else {

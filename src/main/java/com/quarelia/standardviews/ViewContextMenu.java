@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.DataTable2;
 import com.quarelia.ComponentFactory;
 import com.quarelia.BooleanToggle;
@@ -16,7 +16,7 @@ import javax.swing.JPopupMenu;
 
 public class ViewContextMenu {
 	final ChartCanvas view;
-	private final ButtonBase button;
+	private final StyledButton button;
 	private final JPopupMenu menu;
 	private final JMenuItem firstItem;
 	private final JMenuItem secondItem;
@@ -104,7 +104,7 @@ public class ViewContextMenu {
 		int check = checkValue();
 		this.view = view;		
 
-		this.button = ButtonBase.createButton(strings[15], com.quarelia.util.Messages.get(strings[29]), menu);
+		this.button = StyledButton.createButton(strings[15], com.quarelia.util.Messages.get(strings[29]), menu);
 		
 		this.button.setToolTipText(com.quarelia.util.Messages.get(strings[23]));
 		this.button.setKeyAndLabel(strings[17], com.quarelia.util.Messages.get(strings[4]));
@@ -131,7 +131,7 @@ public class ViewContextMenu {
 		}
 	}
 	
-	public ButtonBase createButton() {
+	public StyledButton createButton() {
 		if (!com.quarelia.FeatureFlags.isEnabled()) {
 			return null;
 		}

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.ArrowStyle;
 import com.quarelia.BasePanel2;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.CheckBoxWidget;
 import com.quarelia.FlowLayout2;
 import com.quarelia.FontAwareButton;
@@ -30,7 +30,7 @@ public class ViewOptionsPanel2 {
     private final ProjectDocument document;
     private final ToolBarPanel toolBar;
     private OptionGroupBase dropDown;
-    private ButtonBase button;
+    private StyledButton button;
     private IntegerSlider slider;
     private TriangleMenuButton countLabel;
     private boolean built = false;
@@ -141,7 +141,7 @@ public class ViewOptionsPanel2 {
         }
 
         // Add refresh button
-        button = new ButtonBase(Messages.get(strings[18]) + strings[2], IconLoader.getIcon(strings[0]));
+        button = new StyledButton(Messages.get(strings[18]) + strings[2], IconLoader.getIcon(strings[0]));
         button.applyFlatStyle();
         button.setFocusPainted(false);
         button.addActionListener(new HideAndRefreshActionListener(this));

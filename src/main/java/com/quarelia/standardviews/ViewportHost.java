@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.BooleanToggle;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.DecimalSlider;
@@ -21,8 +21,8 @@ import javax.swing.JPopupMenu;
 class ViewportHost {
 
 	final PivotView view;
-	private final ButtonBase filterButton;
-	private final ButtonBase resetButton;
+	private final StyledButton filterButton;
+	private final StyledButton resetButton;
 	private BooleanToggle openItem;
 	private AbstractViewNameFilter modeItem;
 	final ArrayList items;
@@ -106,9 +106,9 @@ class ViewportHost {
 
 	ViewportHost(final PivotView view) {
 		super();
-		this.filterButton = new ButtonBase(Messages.get(strings[10]), strings[28], true, 1000.0F);
+		this.filterButton = new StyledButton(Messages.get(strings[10]), strings[28], true, 1000.0F);
 		this.filterButton.setKeyAndLabel(strings[18], Messages.get(strings[13]));
-		this.resetButton = new ButtonBase(Messages.get(strings[26]), strings[24]);
+		this.resetButton = new StyledButton(Messages.get(strings[26]), strings[24]);
 		this.resetButton.setKeyAndLabel(strings[17], Messages.get(strings[4]));
 		this.items = new ArrayList();
 		this.components = new ArrayList();

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.DecimalSlider;
 import com.quarelia.DecimalSliderField;
 import com.quarelia.PowerTransform;
@@ -13,7 +13,7 @@ import com.quarelia.util.Messages;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-public class ZoomSliderButton extends ButtonBase {
+public class ZoomSliderButton extends StyledButton {
 
 	private static final String[] strings;
 

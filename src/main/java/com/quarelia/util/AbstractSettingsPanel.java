@@ -132,12 +132,12 @@ public abstract class AbstractSettingsPanel<D extends TypeBase<D, R, T>, R exten
     int[] flags = TypeBase.getFlags();
     super.updateEnabledState();
     if( dataModel.getCheckedItems().size() == 0 ) {
-      ComponentUtil.setEnabledDeep((Component) contentPanel, false);
+      ComponentUtil.setEnabled((Component) contentPanel, false);
       if( flags == null ) {
         return;
       }
     }
-    ComponentUtil.setEnabledDeep((Component) contentPanel, true);
+    ComponentUtil.setEnabled((Component) contentPanel, true);
     updateControlStates();
   }
 

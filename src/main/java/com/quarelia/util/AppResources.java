@@ -312,6 +312,11 @@ public class AppResources extends ImageResources {
       return getStringOrDefault(strings[96], AppInfo.getDefaultValue());
    }
 
+   /** The application's name and version, as the environment summaries show them. */
+   public static String getDetails() {
+      return getAppName() + " " + getAppVersion();
+   }
+
    public static String getHelpUrl() {
       return getStringOrDefault(strings[77], strings[75]);
    }

@@ -175,7 +175,7 @@ public class ErrorLogger {
          if (!isLoggable(t)) {
             return;
          }
-         if (ErrorReportingGate.isAvailable()) {
+         if (ShutdownHooks.isAvailable()) {
             return;
          }
          if (isReportingAllowed()) {

@@ -298,6 +298,15 @@ public class ErrorReporter2 {
         emit(Level.FINE, t);
     }
 
+    /** The text with each character masked, for log lines that must not show the item itself. */
+    public static String redact(final String text) {
+        if (text == null)
+            return null;
+        final char[] masked = new char[text.length()];
+        java.util.Arrays.fill(masked, '*');
+        return new String(masked);
+    }
+
     public static void reportFailure(final ErrorReporter2 reporter, final Throwable t) {
         emit(Level.SEVERE, t);
     }

@@ -3,7 +3,7 @@ package com.quarelia.util;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FeatureFlags2;
 import com.quarelia.RuntimeEnv;
-import com.quarelia.TextFormat;
+
 import com.quarelia.util.res.FileAccessException;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;

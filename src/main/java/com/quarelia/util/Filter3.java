@@ -1,5 +1,5 @@
 package com.quarelia.util;
 
 public interface Filter3 {
-  public boolean accept(E3 item);
+  public boolean accept(Task2 item);
 }

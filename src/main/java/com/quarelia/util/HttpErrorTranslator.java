@@ -1,7 +1,6 @@
 package com.quarelia.util;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.pub.env.Environment;
 import java.io.IOException;
 import java.util.NoSuchElementException;
 import java.util.regex.Matcher;
@@ -103,7 +102,7 @@ public class HttpErrorTranslator extends ErrorTranslator {
 					Messages.get(messages[53]),
 					Messages.get(messages[74]),
 					Messages.get(messages[71]),
-					Messages.format(messages[41], new Object[] {Environment.proxyDetails()}),
+					Messages.format(messages[41], new Object[] {ProxySettings.proxyDetails()}),
 					Messages.get(messages[4]));
 		if (code == HttpStatus2.CODE_408_REQUEST_TIMEOUT.code) 
 			return buildError(error, code,

@@ -396,13 +396,13 @@ public class KnownErrorReporter {
             return true;
 
         if (e instanceof WrappedException)
-            if (ErrorSuppression.isAvailable())
+            if (ShutdownHooks.isAvailable())
                 return true;
 
         if (!(e instanceof ExceptionInInitializerError))
             return false;
 
-        if (!ErrorSuppression.isAvailable())
+        if (!ShutdownHooks.isAvailable())
             return false;
 
         System.err.println(strings[99]);

@@ -1,6 +1,6 @@
 package com.quarelia.util;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.pub.ActionContext;
 
 import javax.swing.Icon;
@@ -18,7 +18,7 @@ class PopupMenuAction extends LocaleMenu {
     @Override
     protected void buildItems() {
         owner.button.setText( LocaleNames.getDisplayLanguageFlagged(Locales.current(), true) );
-        ButtonBase button = owner.button;
+        StyledButton button = owner.button;
         button.setToolTipText(
             Messages.get(PopupMenuAction.textTable[1]) + PopupMenuAction.textTable[0] + LocaleNames.getDisplayNameFlagged(Locales.current(), true) );
         final Icon lFlag = getFlagIcon(Locales.current(), true);

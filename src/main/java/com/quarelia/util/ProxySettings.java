@@ -133,6 +133,12 @@ public class ProxySettings {
 		return true;
 	}
 	
+	/** The proxy settings in effect (the fallback resource's when it exists, else the primary one's), as text. */
+	public static String proxyDetails() {
+		final ProxySettings s = fallbackInstance != null && fallbackInstance.isUsable() ? fallbackInstance : primaryInstance;
+		return String.valueOf(s);
+	}
+	
 	final Resource handle;
 	private final String label;
 	

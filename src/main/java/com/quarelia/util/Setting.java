@@ -2,7 +2,7 @@ package com.quarelia.util;
 
 public class Setting
 {
-	final Config registry = Config.INSTANCE;
+	final SettingSet registry = SettingSet.INSTANCE;
 	public final String key;
 	private String value;
 	private boolean enabled = true;
@@ -78,12 +78,12 @@ public class Setting
 		return value != null ? value : aDefaultValue;
 	}
 
-	public final String lookup(Environment aProps)
+	public final String lookup(java.util.Properties aProps)
 	{
 		return aProps.getProperty(key);
 	}
 
-	public final Boolean lookupBoolean(Environment env)
+	public final Boolean lookupBoolean(java.util.Properties env)
 	{
 		String value = lookup(env);
 		if (value == null) {
@@ -92,7 +92,7 @@ public class Setting
 		return Boolean.valueOf(value);
 	}
 
-	public final boolean lookupBoolean(Environment aProps, boolean aDefaultValue)
+	public final boolean lookupBoolean(java.util.Properties aProps, boolean aDefaultValue)
 	{
 		Boolean value = lookupBoolean(aProps);
 		return value != null ? value : aDefaultValue;

@@ -252,7 +252,7 @@ public class Translator extends TextContext {
 		}
 		catch (final Exception e) {
 			OutOfMemoryErrors.rethrow(e);
-			ErrorReporter.report(e);
+			ErrorReporter2.report(e);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class Translator extends TextContext {
 
 			LocaleContext.reset();
 			try {
-				ErrorReporter.error( strings[1] + in + strings[16], e );
+				ErrorReporter2.error( strings[1] + in + strings[16], e );
 			}
 			finally {
 				LocaleContext.clear();

@@ -203,6 +203,17 @@ public class WorkerThread4 extends ManagedThread {
       }
    }
 
+   /** Wakes the worker (and the waiting callers) when more tasks are queued; called with the lock held. */
+   private void startNext() {
+      if (!queue.isEmpty())
+         lock.notifyAll();
+   }
+
+   /** Cancels the running task: interrupts the worker (the interrupt is consumed once the task ends). */
+   private void cancelCurrent() {
+      interrupt();
+   }
+
    public static void checkNotWorker() {
       if (Thread.currentThread() instanceof WorkerThread4)
          ErrorReporter2.reportMessage(message);

@@ -24,7 +24,7 @@ public class BeanGraphChecker {
         if (Modifier.isAbstract(o.getModifiers())) {
             throw new UnsupportedOperationException();
         }
-        Bean bean = BeanUtils3.createBean(o);
+        Bean bean = BeanUtils3.create(o);
         for (Field field : (List<Field>) bean.getFields()) {
            // A freshly created bean must have no field values set
            if (bean.getValue(field) != null) {

@@ -26,7 +26,7 @@ import javax.swing.JPanel;
  */
 public abstract class AbstractReportPanel
    <Def extends ChoiceType<Def,Rep,Conf>, 
-	Rep extends ReportSettings<Def,Rep,Conf>, 
+	Rep extends AbstractReport<Def,Rep,Conf>, 
 	Conf extends AbstractReportPanel<Def,Rep,Conf>> extends BasePanel {
 		
 	private ThemedCheckBox saveToServerCheckBox;
@@ -83,11 +83,11 @@ public abstract class AbstractReportPanel
 		}
 		dateRangeSelector.setValue(report.relativeDateRange);
 		customDateRangePanel.setSelection(report.customDateRange);
-		applyReport(report);
+		applyConfig(report);
 		refreshState();
 	}
 	
-	protected abstract void applyReport(Rep report);
+	protected abstract void applyConfig(Rep report);
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
@@ -102,7 +102,7 @@ public abstract class AbstractReportPanel
 		serverNamePanel.setVisible(saveToServerCheckBox.isSelected());
 	}
 
-	public ReportConfig3 getServerConnection() {
+	public ReportBinding getServerConnection() {
 		return context.getConnectionContext();
 	}
 	
@@ -124,7 +124,7 @@ public abstract class AbstractReportPanel
 	 * Creates a job filter.
 	 */
 	public ReportQuery createJobRequest() {
-		ReportConfig3 connection = getServerConnection();
+		ReportBinding connection = getServerConnection();
 		ProfileSettings profile = context.getProfile();
 		long now = new Date().getTime();
 		long yesterday = DateTimeUtil.addField (now, 1, -2);
@@ -142,7 +142,7 @@ public abstract class AbstractReportPanel
 	 * Creates a report request for the current report.
 	 */
 	public ReportFields createReportRequest() {
-		ReportConfig3 connection = getServerConnection();
+		ReportBinding connection = getServerConnection();
 		ProfileSettings profile = context.getProfile();
 		if (connection==null || profile==null) return null;
 		ReportSettings report = getCurrentReport();
@@ -170,11 +170,11 @@ public abstract class AbstractReportPanel
 		DateRangeEnum dateRange = (DateRangeEnum) dateRangeSelector.getSelectedValue();
 		report.relativeDateRange = dateRange;
 		if (dateRange==DateRangeEnum.CUSTOM) report.customDateRange = customDateRangePanel.getSelection();
-		fillReport (report);
+		collectConfig (report);
 		return report;
 	}
 
-	protected abstract void fillReport(Rep report) throws AppException;
+	protected abstract void collectConfig(Rep report) throws AppException;
 
 	private static final String[] stringTable;
 

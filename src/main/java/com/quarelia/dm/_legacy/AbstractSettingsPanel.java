@@ -15,7 +15,7 @@ public abstract class AbstractSettingsPanel
 	
 	public abstract D getDefinition();
 	
-	public abstract void applySettings(S settings);
+	public abstract void loadSettings(S settings);
 	
 	public abstract S getSettings() throws AppException;
 

@@ -102,7 +102,7 @@ public class AnalyticsApi {
     * Lists the profiles visible to the credentials, each paired with its account.
     * A Profile is a single 'view' of the data in Google Analytics.
     */
-    public static List<AnalyticsProfile> listProfiles(SearchFilter searchFilter, PlainCopyable doc) throws IOException {
+    public static List<AnalyticsProfile> listProfiles(ConnectionDetails2 searchFilter, PlainCopyable doc) throws IOException {
 
         Analytics analytics = buildService(searchFilter, doc);
 
@@ -128,7 +128,7 @@ public class AnalyticsApi {
         return result;
     }
 
-    public static List<SegmentEntry> listSegments(SearchFilter searchFilter, PlainCopyable doc) throws IOException {
+    public static List<SegmentEntry> listSegments(ConnectionDetails2 searchFilter, PlainCopyable doc) throws IOException {
 
         Analytics analytics = buildService(searchFilter, doc);
         
@@ -140,7 +140,7 @@ public class AnalyticsApi {
         return result;
     }
 
-    protected static Analytics buildService(SearchFilter searchFilter, PlainCopyable doc) throws IOException {
+    protected static Analytics buildService(ConnectionDetails2 searchFilter, PlainCopyable doc) throws IOException {
         
         NetHttpTransport httpTransport = new NetHttpTransport();
         JacksonFactory jsonFactory = new JacksonFactory();

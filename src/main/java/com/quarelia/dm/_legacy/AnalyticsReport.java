@@ -25,7 +25,7 @@ import javax.swing.Action;
 
 public class AnalyticsReport extends Bean implements FieldValue, StatefulEditable {
 
-    public SearchFilter connectionDetails;
+    public ConnectionDetails2 connectionDetails;
 
     public PlainCopyable connectionResponse;
 
@@ -255,7 +255,7 @@ public class AnalyticsReport extends Bean implements FieldValue, StatefulEditabl
     }
 
     public AnalyticsReport(AnalyticsReport copyFrom, ArgumentHolder marker) {
-        connectionDetails = (copyFrom.connectionDetails == null) ? null : new SearchFilter(copyFrom.connectionDetails, null);
+        connectionDetails = (copyFrom.connectionDetails == null) ? null : new ConnectionDetails2(copyFrom.connectionDetails, null);
         connectionResponse = (copyFrom.connectionResponse == null) ? null : new PlainCopyable(copyFrom.connectionResponse, null);
         profiles = (AnalyticsProfile[]) ((copyFrom.profiles == null) ? null : ListCopier.copyElements(copyFrom.profiles, copyFrom.profiles.clone()));
         reportName = copyFrom.reportName;
@@ -269,7 +269,7 @@ public class AnalyticsReport extends Bean implements FieldValue, StatefulEditabl
 
     @MethodAnnotation
     protected void copyValuesFrom(AnalyticsReport copyFrom) {
-        connectionDetails = (copyFrom.connectionDetails == null) ? null : new SearchFilter(copyFrom.connectionDetails, null);
+        connectionDetails = (copyFrom.connectionDetails == null) ? null : new ConnectionDetails2(copyFrom.connectionDetails, null);
         connectionResponse = (copyFrom.connectionResponse == null) ? null : new PlainCopyable(copyFrom.connectionResponse, null);
         profiles = (AnalyticsProfile[]) ((copyFrom.profiles == null) ? null : ListCopier.copyElements(copyFrom.profiles, copyFrom.profiles.clone()));
         reportName = copyFrom.reportName;

@@ -38,7 +38,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> implements ExprMarker, ColorPairConsumer, ComponentFactory5, ResponseHandler<SearchFilter,PlainCopyable> {
+public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> implements ExprMarker, ColorPairConsumer, ComponentFactory5, ResponseHandler<ConnectionDetails2,PlainCopyable> {
 	
 	TagDefinition report = null;
 
@@ -195,7 +195,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 	}
 	
 	@Override
-	public void setConnection(SearchFilter searchFilter, PlainCopyable searchFilterResponse) {
+	public void setConnection(ConnectionDetails2 searchFilter, PlainCopyable searchFilterResponse) {
 		this.connectionResponse = searchFilterResponse;
 		if (searchFilter!=null && searchFilterResponse!=null){
 			profileList.setConnection(searchFilter, searchFilterResponse);

@@ -29,8 +29,8 @@ public class AreaFilter extends AbstractDatasetView<AreaFilterDefinition, AreaFi
 	@Override
 	protected void performChanges( ValueResolver values, boolean forExecution ) throws DataException, OperationException {
 		String flag = AreaFilterDefinition.getFlag();
-		ChangeSet source = values.resolve( 0 );
-		ChangeSet filter = values.resolve( 1 );
+		com.quarelia.DataTable source = values.resolve( 0 );
+		com.quarelia.DataTable filter = values.resolve( 1 );
 
 		if( !ColumnTypes.hasAllowedType( source, this.action.sourceXCol ) ) this.action.sourceXCol = null;
 		if( !ColumnTypes.hasAllowedType( source, this.action.sourceYCol ) ) this.action.sourceYCol = null;

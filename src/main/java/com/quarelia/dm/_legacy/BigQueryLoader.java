@@ -97,7 +97,7 @@ public class BigQueryLoader {
     public static String[] getPlaceholderValues() {
         return new String[] { STRINGS[3] };
     }
-    private static Bigquery createClient(SearchFilter ctxt, PlainCopyable config) throws IOException {
+    private static Bigquery createClient(ConnectionDetails2 ctxt, PlainCopyable config) throws IOException {
         NetHttpTransport transport = new NetHttpTransport();
         JacksonFactory factory = new JacksonFactory();
         Credential credential = OAuthHelper.refresh(ctxt, config, transport, factory);
@@ -107,7 +107,7 @@ public class BigQueryLoader {
 
 
 
-    public static List<ProjectInfo> listProjects(SearchFilter ctxt, PlainCopyable config) throws IOException {
+    public static List<ProjectInfo> listProjects(ConnectionDetails2 ctxt, PlainCopyable config) throws IOException {
         Bigquery bigquery = createClient(ctxt, config);
         List<ProjectInfo> projectInfo = new ArrayList<ProjectInfo>();
 
@@ -134,7 +134,7 @@ public class BigQueryLoader {
         return projectInfo;
     }
 
-    public static List<DatasetTable> listTables(SearchFilter ctxt, PlainCopyable config, ProjectInfo info) throws IOException {
+    public static List<DatasetTable> listTables(ConnectionDetails2 ctxt, PlainCopyable config, ProjectInfo info) throws IOException {
         Bigquery bigquery = createClient(ctxt, config);
         List<DatasetTable> tables = new ArrayList<DatasetTable>();
         List<DatasetList.Datasets> datasets = listDatasets(bigquery, info.projectId);
@@ -172,11 +172,11 @@ public class BigQueryLoader {
 
 
 
-    public static TableSchemaInfo getTableSchema(SearchFilter ctxt, PlainCopyable config, ProjectInfo info, DatasetTable table) throws IOException {
+    public static TableSchemaInfo getTableSchema(ConnectionDetails2 ctxt, PlainCopyable config, ProjectInfo info, DatasetTable table) throws IOException {
         return getTableSchema(ctxt, config, info.projectId, table.datasetId, table.tableId);
     }
 
-    public static TableSchemaInfo getTableSchema(SearchFilter ctxt, PlainCopyable config, String projectId, String datasetId, String tableId) throws IOException {
+    public static TableSchemaInfo getTableSchema(ConnectionDetails2 ctxt, PlainCopyable config, String projectId, String datasetId, String tableId) throws IOException {
         Bigquery bigquery = createClient(ctxt, config);
         return fetchSchema(bigquery, projectId, datasetId, tableId);
     }
@@ -221,7 +221,7 @@ public class BigQueryLoader {
 
 
 
-    public static ChangeSet loadTable(TaskNode task, SearchFilter ctxt, PlainCopyable config, ProjectInfo info, DatasetTable table, String[] fields, FormatSettings ops) throws IOException, InterruptedException {
+    public static ChangeSet loadTable(TaskNode task, ConnectionDetails2 ctxt, PlainCopyable config, ProjectInfo info, DatasetTable table, String[] fields, FormatSettings ops) throws IOException, InterruptedException {
 
         TaskNode initTask = null;
         TaskNode fetchSchemaTask = null;
@@ -277,7 +277,7 @@ public class BigQueryLoader {
         return sb.toString();
     }
 
-    public static ChangeSet runQuery(TaskNode task, SearchFilter ctxt, PlainCopyable config, ProjectInfo info, String query, FormatSettings ops) throws IOException, InterruptedException {
+    public static ChangeSet runQuery(TaskNode task, ConnectionDetails2 ctxt, PlainCopyable config, ProjectInfo info, String query, FormatSettings ops) throws IOException, InterruptedException {
         TaskNode loadTask = null;
         if (task != null) {
             task.startChild(Messages.get(STRINGS[10]), 0.1f);

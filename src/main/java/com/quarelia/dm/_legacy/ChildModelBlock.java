@@ -16,7 +16,7 @@ import com.quarelia.util.TaskNode;
 import java.util.Collections;
 import java.util.List;
 
-public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
+public class ChildModelBlock extends ScheduledBlock implements StatefulEditable {
 
 	public DataModel childModel;
 	public String selectedBlock;
@@ -201,7 +201,7 @@ public class ChildModelBlock extends AbstractBlock implements StatefulEditable {
 	public boolean isUpdateEnabled() {
 		int stopFlag = LoopControl.breakFlag();
 		for (BlockBase block : this.childModel.blockList) {
-			if (block instanceof AbstractBlock && ((AbstractBlock) block).isUpdateEnabled()) {
+			if (block instanceof ScheduledBlock && ((ScheduledBlock) block).isUpdateEnabled()) {
 				return true;
 			}
 			if (stopFlag != 0)

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 public abstract class ChoiceType<Def extends ChoiceType<Def, Rep, Conf>,
-    Rep extends ChoiceRepresentation<Def, Rep, Conf>,
+    Rep extends AbstractReport<Def, Rep, Conf>,
     Conf extends AbstractReportPanel<Def, Rep, Conf>>
 {
     public static ChoiceType[] values()

@@ -17,7 +17,7 @@ class ColumnNameLoader extends AbstractResultWorker<TableSchemaRequest, TableSch
         this.owner = owner;
     }
 
-    protected void queueRequest(SearchFilter project, PlainCopyable filter, QuerySpec query, DatasetTable options) {
+    protected void queueRequest(ConnectionDetails2 project, PlainCopyable filter, ProjectInfo query, DatasetTable options) {
         if (project != null && filter != null && query != null && options != null) {
             submit(new TableSchemaRequest(project, filter, query, options));
         }

@@ -225,6 +225,11 @@ public class ConnectorNode extends JPanel {
 		flowPanel.repaint();
 	}
 
+	/** The zoom of the panel that the view is placed at. */
+	public double getScale() {
+		return scale;
+	}
+
 	/** Re-places the view at the panel's new zoom. */
 	public void applyScale(double newScale) {
 		if (newScale != scale) {

@@ -100,7 +100,7 @@ public class ContentLoadPanel extends BasePanel implements PropertyChangeListene
     }
 
     @Override
-    protected void buildLayout() throws BuildException {
+    protected void buildUi() throws BuildException {
         
         contentView = createContentView();
         progressPanel = createProgressPanel();

@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
 /**
- * Choice type that creates {@link ContentReport} reports and their {@link StandardReportPanel} configuration panels.
+ * Choice type that creates {@link ReportDefinition} reports and their {@link StandardReportPanel} configuration panels.
  */
 public class ContentType2 extends ChoiceType<
 	ContentType2,
-	ContentReport,
+	ReportDefinition,
 	StandardReportPanel >
 {
 	static {
@@ -49,12 +49,12 @@ public class ContentType2 extends ChoiceType<
 	}
 	
 	@Override
-	public ContentReport createRep() {
-		return new ContentReport();
+	public ReportDefinition createRep() {
+		return new ReportDefinition();
 	}
 	
 	@Override
-	public StandardReportPanel createConf( PanelContext c ) {
+	public StandardReportPanel createConf( DataSourcePanel c ) {
 		return new StandardReportPanel( c );
 	}
 

@@ -16,7 +16,7 @@ import java.util.List;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-public class DataItem extends AbstractReportPanel<FormatDescriptor,ReportConfig,DataItem> {
+public class DataItem extends AbstractReportPanel<FormatDescriptor,PathToConversionDefinition,DataItem> {
     private MultiSelectPicker floodlightConfigPicker,activityGroupPicker;
     private ItemListProvider activityPicker;
     private FontAwareRadioButton useDefaultLookbackRadio,customLookbackRadio;
@@ -171,7 +171,7 @@ public class DataItem extends AbstractReportPanel<FormatDescriptor,ReportConfig,
     }
 
     @Override
-    public void populateFromConfig(ReportConfig c) { 
+    public void applyConfig(PathToConversionDefinition c) { 
         if (c.floodlightConfigId!=null) floodlightConfigPicker.setSelectedItems(new ConfigurableSetting[]{c.floodlightConfigId});
         if (c.activityGroups!=null && c.activities!=null) {
             activityGroupPicker.setSelectedItems(c.activityGroups);
@@ -232,7 +232,7 @@ public class DataItem extends AbstractReportPanel<FormatDescriptor,ReportConfig,
     }
 
     @Override
-    protected void applyToConfig(ReportConfig c) throws ContextException {
+    protected void collectConfig(PathToConversionDefinition c) throws ContextException {
         ConfigurableSetting floodlightConfig=(ConfigurableSetting)floodlightConfigPicker.getSelectedItem();
         if (floodlightConfig!=null) c.floodlightConfigId=floodlightConfig;
 

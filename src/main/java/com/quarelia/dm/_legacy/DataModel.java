@@ -551,7 +551,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 			if (block instanceof AbstractBlock) {
 				final BlockBlueprint blueprint = getBlueprint(block);
 				if (blueprint!=null) {
-					CacheSupport.instance.getEntry(blueprint).invalidate(true);
+					CacheSupport.instance.contextFor(blueprint).invalidate(true);
 				}
 			}
 

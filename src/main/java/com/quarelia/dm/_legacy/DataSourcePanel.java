@@ -19,7 +19,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, ReportTask, DataSourcePanel> implements ResponseHandler<SearchFilter, PlainCopyable> {
+public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActionNamed, DataSourcePanel> implements ResponseHandler<ConnectionDetails2, PlainCopyable> {
    
 	public final DataSourceHost parentContext;
 
@@ -119,7 +119,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, ReportTas
 	}
 
 	@Override
-	public void loadSettings(ReportTask task) {
+	public void loadSettings(TileActionNamed task) {
 
 		int mode = DfaReportingClient.defaultCode();
 
@@ -202,24 +202,24 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, ReportTas
 	}
 
 	@Override
-	public void onChange(SearchFilter connectionDetails, PlainCopyable response) {
+	public void onChange(ConnectionDetails2 connectionDetails, PlainCopyable response) {
 		this.connectionResponse = response;
 		refreshState();
 		profilePanel.reload();
 		fireChanged();
 	}
 
-	public ReportConfig3 getConnectionContext() {
+	public ReportBinding getConnectionContext() {
 		if (connectionResponse == null) {
 			return null;
 		}
 
-		SearchFilter connectionDetails = connectionPanel.getCurrentConnection();
+		ConnectionDetails2 connectionDetails = connectionPanel.getCurrentConnection();
 		if (connectionDetails == null) {
 			return null;
 		}
 
-		return new ReportConfig3(connectionDetails, connectionResponse);
+		return new ReportBinding(connectionDetails, connectionResponse);
 	}
 
 	ProfilePanel getProfilePanel() {
@@ -251,11 +251,11 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, ReportTas
 	}
 
 	@Override
-	public ReportTask getSettings() throws ValidationException {
+	public TileActionNamed getSettings() throws ValidationException {
 
 		int mode = DfaReportingClient.getMode();
 
-		ReportTask task = new ReportTask();
+		TileActionNamed task = new TileActionNamed();
 		task.connectionDetails = connectionPanel.getConnectionDetails();
 		task.connectionResponse = connectionResponse;
 

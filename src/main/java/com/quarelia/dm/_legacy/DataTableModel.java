@@ -7,7 +7,7 @@ import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ResultListener;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.TypeTokens;
-import com.quarelia.util.ValueSource;
+import com.quarelia.util.Session2;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -132,13 +132,13 @@ class DataTableModel
         if (owner.node.getBlock() instanceof TableBlock) {
             actualDataset = owner.node.getOwner().getSource();
             if (mode != null) {
-                final ValueSource<FingerprintRecord, BlockBlueprint> valueSource = owner.node.getValueSource();
-                final FingerprintRecord model = valueSource == null ? null : valueSource.getValue();
+                final Session2<FingerprintRecord, BlockBlueprint> valueSource = owner.node.getValueSource();
+                final FingerprintRecord model = valueSource == null ? null : valueSource.getCurrent();
                 actualDataset = model == null ? null : model.getNode();
             }
         } else {
-            final ValueSource<FingerprintRecord, BlockBlueprint> valueSource = owner.node.getValueSource();
-            final FingerprintRecord model = valueSource == null ? null : valueSource.getValue();
+            final Session2<FingerprintRecord, BlockBlueprint> valueSource = owner.node.getValueSource();
+            final FingerprintRecord model = valueSource == null ? null : valueSource.getCurrent();
             actualDataset = model == null ? null : model.getNode();
         }
 
@@ -185,7 +185,7 @@ class DataTableModel
 
             // Listen for the result once the data is valid
             if (selection != null && owner.node.getStatus() == DataStatus.VALID_DATA) {
-                final ValueSource<FingerprintRecord, BlockBlueprint> valueSourceNow = selection.getValueSource();
+                final Session2<FingerprintRecord, BlockBlueprint> valueSourceNow = selection.getValueSource();
                 if (valueSourceNow != valueSource) { // Reference equality is intentional here
                     if (valueSource != null) {
                         valueSource.removeListener(this);
@@ -212,22 +212,22 @@ class DataTableModel
     }
 
     static final Object placeholder = new Object();
-    private ValueSource<FingerprintRecord, BlockBlueprint> valueSource;
+    private Session2<FingerprintRecord, BlockBlueprint> valueSource;
 
     @Override
-    public void onDone(final ValueSource<FingerprintRecord, BlockBlueprint> source) {
+    public void onDone(final Session2<FingerprintRecord, BlockBlueprint> source) {
         valueSource = null;
     }
 
     @Override
-    public void onError(final ValueSource<FingerprintRecord, BlockBlueprint> source, final ContextualException e) {
+    public void onError(final Session2<FingerprintRecord, BlockBlueprint> source, final ContextualException e) {
         valueSource = null;
     }
 
     @Override
-    public void onValue(final ValueSource<FingerprintRecord, BlockBlueprint> source, final FingerprintRecord value) {
+    public void onValue(final Session2<FingerprintRecord, BlockBlueprint> source, final FingerprintRecord value) {
         valueSource = null;
-        EdtUtil.invokeLater(new RefreshTask(this));
+        EdtUtil.invokeLater(new RefreshTask6(this));
     }
 
     /**

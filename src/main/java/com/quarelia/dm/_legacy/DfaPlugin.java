@@ -22,7 +22,7 @@ public class DfaPlugin extends Plugin {
     @Override
     public void registerServices() throws Exception {
         // Field registrations
-        BeanRegistry4.addField(strings[3], SearchFilter.class);
+        BeanRegistry4.addField(strings[3], ConnectionDetails2.class);
         BeanRegistry4.addField(strings[0], PlainCopyable.class);
         BeanRegistry4.addField(strings[2], ExtraBean.class);
         BeanRegistry4.addField(strings[1], SearchAction.class);

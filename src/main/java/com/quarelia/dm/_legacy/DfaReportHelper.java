@@ -186,7 +186,7 @@ public class DfaReportHelper {
         return list;
     }
 
-    public static List<DimensionValue2> listDimensionValues(DfaReportingClient client, long profileId, String dimensionName, long startDateMillis, long endDateMillis, DimensionFilterGroup[] filters, String searchString) throws IOException {
+    public static List<ConfigurableSetting> listDimensionValues(DfaReportingClient client, long profileId, String dimensionName, long startDateMillis, long endDateMillis, com.quarelia.dm._legacy.Dimension[] filters, String searchString) throws IOException {
         // Request the values of the given dimension.
         DimensionValueRequest req = new DimensionValueRequest();
         int mode = DfaReportingClient.getMode();
@@ -199,8 +199,8 @@ public class DfaReportHelper {
 	// Declare filters
 	List<DimensionFilter> fl = new ArrayList<>();
         if (filters != null) {
-            for (DimensionFilterGroup g : filters) {
-                    for (DimensionValue2 dv : g.values) {
+            for (com.quarelia.dm._legacy.Dimension g : filters) {
+                    for (ConfigurableSetting dv : g.values) {
                             DimensionFilter f = new DimensionFilter();
                             f.setDimensionName(g.dimensionName);
                             f.setValue(dv.value);
@@ -223,7 +223,7 @@ public class DfaReportHelper {
 
         PagedLoader helper = new FieldApproach(req, dimensionName);
         try {
-            List<DimensionValue2> list = helper.loadAll(client, profileId, 1000, 100);
+            List<ConfigurableSetting> list = helper.loadAll(client, profileId, 1000, 100);
             if (Bean.getRegistryInstance() == null) DfaReportingClient.setMode(1 + mode);
             return list;
         } catch(IOException ie) {
@@ -231,7 +231,7 @@ public class DfaReportHelper {
         }
     }
 
-    public static DimensionValue toDimensionValue(DimensionValue2 f) {
+    public static DimensionValue toDimensionValue(ConfigurableSetting f) {
         DimensionValue v = new DimensionValue();
         v.setId(f.id);
         v.setDimensionName(f.dimensionName);

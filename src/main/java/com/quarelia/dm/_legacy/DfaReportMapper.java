@@ -17,11 +17,11 @@ public class DfaReportMapper {
         return marker;
     }
 
-    public static List<DimensionValue> toDimensionValues(final DimensionGroup[] groupedItems) {
+    public static List<DimensionValue> toDimensionValues(final Dimension[] groupedItems) {
         final String flag = getMarker();
         List<DimensionValue> dimensionValues = new ArrayList<DimensionValue>();
-        for (DimensionGroup group : groupedItems) {
-            for (DimensionValue2 value : group.values) {
+        for (Dimension group : groupedItems) {
+            for (ConfigurableSetting value : group.values) {
                 DimensionValue dimensionValue = new DimensionValue();
                 dimensionValue.setDimensionName(group.dimensionName);
                 dimensionValue.setId(value.id);
@@ -68,10 +68,10 @@ public class DfaReportMapper {
         return metricNames;
     }
 
-    public static List<DimensionValue> toEventDimensionValues(final DimensionValue2[] values) {
+    public static List<DimensionValue> toEventDimensionValues(final ConfigurableSetting[] values) {
         final String flag = getMarker();
         List<DimensionValue> dimensionValues = new ArrayList<DimensionValue>();
-        for (DimensionValue2 item : values) {
+        for (ConfigurableSetting item : values) {
             dimensionValues.add(DfaReportHelper.toDimensionValue(item));
             if (flag != null) {
                 break;
@@ -80,13 +80,13 @@ public class DfaReportMapper {
         return dimensionValues;
     }
 
-    public static CustomRichMediaEvents toRichMediaEvents(final DimensionValue2[] items) {
+    public static CustomRichMediaEvents toRichMediaEvents(final ConfigurableSetting[] items) {
 
         CustomRichMediaEvents richMediaEvents = new CustomRichMediaEvents();
 
         List<DimensionValue> eventIds = new ArrayList<DimensionValue>();
         final String flag = getMarker();
-        for (DimensionValue2 item : items) {
+        for (ConfigurableSetting item : items) {
             eventIds.add(DfaReportHelper.toDimensionValue(item));
             if (flag != null) {
                 break;
@@ -97,7 +97,7 @@ public class DfaReportMapper {
         return richMediaEvents;
     }
 
-    public static Activities toActivities(final GroupedItem[] filtersData, final DimensionValue2[] eventData, final TypedName[] rows) {
+    public static Activities toActivities(final GroupedItem[] filtersData, final ConfigurableSetting[] eventData, final TypedName[] rows) {
 
         final String flag = getMarker();
         List<DimensionValue> dimensionValues = new ArrayList<DimensionValue>();

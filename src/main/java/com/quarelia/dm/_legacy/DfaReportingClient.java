@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public class DfaReportingClient {
 	private static final String logTag;
-	private final SearchFilter config;
+	private final ConnectionDetails2 config;
 	private final PlainCopyable authSource;
 	private Credential credential = null;
 	private Dfareporting service = null;
@@ -71,7 +71,7 @@ public class DfaReportingClient {
 		logTag = stringTable[0];
 	}
 
-	public DfaReportingClient(SearchFilter config, PlainCopyable authSource) {
+	public DfaReportingClient(ConnectionDetails2 config, PlainCopyable authSource) {
 		this.config = config;
 		this.authSource = authSource;
 	}

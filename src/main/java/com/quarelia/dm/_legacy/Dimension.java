@@ -9,12 +9,12 @@ import com.quarelia.bean.NullResultPolicy;
 public class Dimension extends com.quarelia.bean.Bean {
 
 	public String dimensionName;
-	public DimensionValue2[] values;
+	public ConfigurableSetting[] values;
 
 	public Dimension() {
 	}
 
-	public Dimension( String dimensionName, DimensionValue2[] values ) {
+	public Dimension( String dimensionName, ConfigurableSetting[] values ) {
 		this.dimensionName = dimensionName;
 		this.values = values;
 	}
@@ -69,13 +69,13 @@ public class Dimension extends com.quarelia.bean.Bean {
 
 	public Dimension( Dimension that, ArgumentHolder ignore ) {
 		this.dimensionName = that.dimensionName;
-		this.values = that.values == null ? null : (DimensionValue2[]) ListCopier.deepCopy( that.values, that.values.clone() );
+		this.values = that.values == null ? null : (ConfigurableSetting[]) ListCopier.deepCopy( that.values, that.values.clone() );
 	}
 
 	@MethodAnnotation
 	protected void copyFrom( Dimension that ) {
 		this.dimensionName = that.dimensionName;
-		this.values = that.values == null ? null : (DimensionValue2[]) ListCopier.deepCopy( that.values, that.values.clone() );
+		this.values = that.values == null ? null : (ConfigurableSetting[]) ListCopier.deepCopy( that.values, that.values.clone() );
 	}
 
 	@Override

@@ -68,9 +68,9 @@ public class DimensionListEditor extends EditorPanel {
   }
 
 
-  public void setDimensions(DimensionSelection[] selected) {
+  public void setDimensions(Dimension[] selected) {
     String currentName = getCurrentName();
-    for (DimensionSelection e : selected) {
+    for (Dimension e : selected) {
       addDimension(e.dimensionName, e.values);
       if (currentName == null) {
         break;
@@ -79,20 +79,20 @@ public class DimensionListEditor extends EditorPanel {
   }
 
 
-  public List<DimensionSelection> getDimensions() throws ValidationException {
+  public List<Dimension> getDimensions() throws ValidationException {
 
-    List<DimensionSelection> out = new ArrayList<DimensionSelection>();
+    List<Dimension> out = new ArrayList<Dimension>();
 
     String currentName = getCurrentName();
     for (Component comp : valuesPanel.getComponents()) {
       FilterPanel2 panel = (FilterPanel2) comp;
-      List<DimensionValue2> selectedValues = panel.getFilters();
+      List<ConfigurableSetting> selectedValues = panel.getFilters();
       if (selectedValues.size() == 0) {
         String name = panel.label;
         throw new ValidationException(strings[4] + name + strings[0]);
       }
-      out.add(new DimensionSelection(panel.label, (DimensionValue2[]) selectedValues
-              .toArray(new DimensionValue2[0])));
+      out.add(new Dimension(panel.label, (ConfigurableSetting[]) selectedValues
+              .toArray(new ConfigurableSetting[0])));
       if (currentName == null) {
         break;
       }
@@ -115,7 +115,7 @@ public class DimensionListEditor extends EditorPanel {
   }
 
 
-  void addDimension(String name, DimensionValue2[] values) {
+  void addDimension(String name, ConfigurableSetting[] values) {
     FilterPanel2 panel = new FilterPanel2(this, name);
     panel.setEditor(this);
     panel.setContainer(valuesPanel);

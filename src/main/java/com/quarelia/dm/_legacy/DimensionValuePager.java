@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-class DimensionValuePager extends PagedLoader<DimensionValueList, DimensionValue2> {
+class DimensionValuePager extends PagedLoader<DimensionValueList, ConfigurableSetting> {
 
     final DimensionValueRequest request;
     final String advertiserId;
@@ -19,18 +19,18 @@ class DimensionValuePager extends PagedLoader<DimensionValueList, DimensionValue
     }
 
     @Override
-    protected DimensionValueList query(DfaReportingClient client, long profileId, int maxResults, String pageToken) throws IOException {
+    protected DimensionValueList queryPage(DfaReportingClient client, long profileId, int maxResults, String pageToken) throws IOException {
         DimensionValueList y1 = client.getService().dimensionValues().query(profileId, request).setMaxResults(maxResults).setPageToken(pageToken).execute();
         return y1;
     }
 
     @Override
-    protected List<DimensionValue2> convertItems(DimensionValueList list) {
+    protected List<ConfigurableSetting> extractValues(DimensionValueList list) {
         boolean DON = DfaReportingClient.getMode() == 0;
 
-        List<DimensionValue2> y1 = new ArrayList<>();
+        List<ConfigurableSetting> y1 = new ArrayList<>();
         for (DimensionValue y2 : list.getItems()) {
-            DimensionValue2 y3 = new DimensionValue2(advertiserId, y2.getId(), y2.getValue());
+            ConfigurableSetting y3 = new ConfigurableSetting(advertiserId, y2.getId(), y2.getValue());
             y1.add(y3);
             if (DON) break;
         }
@@ -38,7 +38,7 @@ class DimensionValuePager extends PagedLoader<DimensionValueList, DimensionValue
     }
 
     @Override
-    protected String getNextPageToken(DimensionValueList list) {
+    protected String nextCursor(DimensionValueList list) {
         return list.getNextPageToken();
     }
 

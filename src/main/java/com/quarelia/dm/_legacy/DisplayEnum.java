@@ -33,6 +33,8 @@ public class DisplayEnum extends com.quarelia.bean.Bean {
 	public static final DisplayEnum SEVENTH_OPTION;
 	public static final DisplayEnum NO_VALUE_OPTION;
 	public static final DisplayEnum[] options;
+	/** The option that a new report query starts with: the first of {@link #options}. */
+	public static final DisplayEnum DEFAULT;
 	// decodes the packed key strings and builds the options
 	static {
 		final int[] mask = { 107, 75, 125, 11, 72, 31, 126 };
@@ -83,6 +85,7 @@ public class DisplayEnum extends com.quarelia.bean.Bean {
 		SEVENTH_OPTION = new DisplayEnum(keys[2], com.quarelia.util.Messages.get(keys[14]));
 		NO_VALUE_OPTION = new DisplayEnum(null, com.quarelia.util.Messages.get(keys[7]));
 		options = new DisplayEnum[] { FIRST_OPTION, SECOND_OPTION, THIRD_OPTION, FOURTH_OPTION, FIFTH_OPTION, SIXTH_OPTION, SEVENTH_OPTION, NO_VALUE_OPTION };
+		DEFAULT = options[0];
 	}
 
 	@com.quarelia.bean.MethodAnnotation

@@ -10,6 +10,6 @@ class DocumentSendTask extends BackgroundTask {
 	DocumentSendTask(EditorFactory factory,Resource resource) { super(); this.factory=factory; this.resource=resource; }
 	@Override
 	public void run() throws Exception {
-		this.factory.open(new ConfigFileReader(this.resource),null,getNode());
+		this.factory.open(new ConfigFileReader(this.resource),null,getStatus());
 	}
 }

@@ -118,7 +118,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 			final Rectangle bounds = content.getFlowPanel().getSelectionBounds(true);
 			Rectangle rc = ComponentUtil.getComponentBounds(content.getFlowPanel());
 			if (!rc.intersects(bounds)) {
-				content.getFlowPanel().getBlocks().reset();
+				content.getFlowPanel().getBlocks().scrollToStart();
 			}
 
 		}
@@ -152,7 +152,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 
 	private boolean checkInitialLayout() {
 		if (!this.content.getModel().getModelCopy()._doneInitialLayout) {
-			content.getFlowPanel().getBlocks().setEnabled(false);
+			content.getFlowPanel().getBlocks().refreshLayout(false);
 			this.content.getModel().setDoneInitialLayout(true);
 			borderApplied = false;
 			return true;

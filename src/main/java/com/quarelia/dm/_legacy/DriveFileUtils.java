@@ -110,7 +110,7 @@ public class DriveFileUtils {
     return new String[] { S[8] };
   }
 
-  public static DriveFileCache createDriveClient(SearchFilter filter, PlainCopyable owner) throws IOException {
+  public static DriveFileCache createDriveClient(ConnectionDetails2 filter, PlainCopyable owner) throws IOException {
     NetHttpTransport transport = new NetHttpTransport();
     JacksonFactory json = new JacksonFactory();
     Credential credential = OAuthHelper.refresh(filter, owner, transport, json);

@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.datamodel.ReportDimension;
+import com.quarelia.datamodel.ReportMetric;
 import com.quarelia.BaseEditorPanel2;
 import com.quarelia.BaseSelector;
 import com.quarelia.Callback4;

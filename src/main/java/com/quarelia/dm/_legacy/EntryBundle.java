@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 /**
  * Convenience class for bundling together a {@link ReportQuery} with an array of
- * {@link DimensionValue2}s.
+ * {@link ConfigurableSetting}s.
  */
 class EntryBundle
 {
@@ -10,7 +10,7 @@ class EntryBundle
     public final ReportQuery header;
     
     /** The entries bundled with the header. */
-    public final DimensionValue2[] entries;
+    public final ConfigurableSetting[] entries;
     
     
     /**
@@ -21,7 +21,7 @@ class EntryBundle
      * @param entries
      *            The entries bundled with the header.
      */
-    EntryBundle(final ReportQuery header, final DimensionValue2[] entries)
+    EntryBundle(final ReportQuery header, final ConfigurableSetting[] entries)
     {
         this.header = header;
         this.entries = entries;

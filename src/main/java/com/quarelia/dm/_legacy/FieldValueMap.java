@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.LoopGuard;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +12,7 @@ public class FieldValueMap {
 	public final String key;
 	
 	public FieldValueMap(final String key, final JSONObject json) throws JSONException {
-		final boolean singlePass = LoopGuard.isSinglePass();
+		final boolean singlePass = LoopGuard.stopEarly();
 		this.key = key;
 		try {
 			for (final FieldType type : FieldType.values()) {

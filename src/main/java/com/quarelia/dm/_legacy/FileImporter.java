@@ -62,7 +62,7 @@ public class FileImporter implements TypeTokens, Node3 {
           if (flagged) break;
         }
         if (result==null) throw new IllegalStateException(); // the loader should *always* produce a result
-        ChangeSet changeSet = result.toTable(settings);
+        com.quarelia.DataTable changeSet = result.toTable(settings);
         return new ContextBinding(changeSet, codeColumNamePlaceholder);
       }
     } catch (OutOfMemoryError e) {

@@ -73,11 +73,11 @@ public class FilterPanel2 extends EditorPanel implements FilterTextProvider {
       add(filterList, strings[1]);
     }
 
-   public void setFilters(DimensionValue2[] filters) {
+   public void setFilters(ConfigurableSetting[] filters) {
       filterList.setValues(filters);
    }
    
-   public List<DimensionValue2> getFilters() {
+   public List<ConfigurableSetting> getFilters() {
       return filterList.getValues();
    }
    

@@ -25,7 +25,7 @@ public class FloodlightReport extends AbstractReport<MediaType, FloodlightReport
 	/**
 	 * (OPTIONAL) Any number of dimension filters.
 	 */
-	public DimensionFilter[] dimensionFilters;
+	public Dimension[] dimensionFilters;
 
 	/**
 	 * (REQUIRED) Dimensions to break the data down by.
@@ -163,7 +163,7 @@ public class FloodlightReport extends AbstractReport<MediaType, FloodlightReport
 	@MethodAnnotation
 	public int hashCode()
 	{
-		MediaType.getCheckState();
+		MediaType.getStrings();
 		int hash = super.hashCode();
 		hash = 31*hash + (floodlightConfigId==null? 0 : floodlightConfigId.hashCode());
 		hash = 31*hash + (includeAttributedIPConversions==null? 0 : includeAttributedIPConversions.hashCode());
@@ -173,7 +173,7 @@ public class FloodlightReport extends AbstractReport<MediaType, FloodlightReport
 		hash = 31*hash + (dimensions==null? 0 : BeanUtils3.hashArray(dimensions));
 		hash = 31*hash + (metrics==null? 0 : BeanUtils3.hashArray(metrics));
 		if (Bean.getCheckState()==null)
-			MediaType.setCheckState(new String[3]);
+			MediaType.setStrings(new String[3]);
 		return hash;
 	}
 	
@@ -269,7 +269,7 @@ public class FloodlightReport extends AbstractReport<MediaType, FloodlightReport
 		this.includeAttributedIPConversions = source.includeAttributedIPConversions;
 		this.includeUnattributedCookieConversions = source.includeUnattributedCookieConversions;
 		this.includeUnattributedIPConversions = source.includeUnattributedIPConversions;
-		this.dimensionFilters = (DimensionFilter[]) (source.dimensionFilters==null? null : BeanCopier.copyArray(source.dimensionFilters,source.dimensionFilters.clone()));
+		this.dimensionFilters = (Dimension[]) (source.dimensionFilters==null? null : BeanCopier.copyArray(source.dimensionFilters,source.dimensionFilters.clone()));
 		this.dimensions = (TypedName[]) (source.dimensions==null? null : BeanCopier.copyArray(source.dimensions,source.dimensions.clone()));
 		this.metrics = (TypedName[]) (source.metrics==null? null : BeanCopier.copyArray(source.metrics,source.metrics.clone()));
 	}
@@ -282,7 +282,7 @@ public class FloodlightReport extends AbstractReport<MediaType, FloodlightReport
 		this.includeAttributedIPConversions = source.includeAttributedIPConversions;
 		this.includeUnattributedCookieConversions = source.includeUnattributedCookieConversions;
 		this.includeUnattributedIPConversions = source.includeUnattributedIPConversions;
-		this.dimensionFilters = (DimensionFilter[]) (source.dimensionFilters==null? null : BeanCopier.copyArray(source.dimensionFilters,source.dimensionFilters.clone()));
+		this.dimensionFilters = (Dimension[]) (source.dimensionFilters==null? null : BeanCopier.copyArray(source.dimensionFilters,source.dimensionFilters.clone()));
 		this.dimensions = (TypedName[]) (source.dimensions==null? null : BeanCopier.copyArray(source.dimensions,source.dimensions.clone()));
 		this.metrics = (TypedName[]) (source.metrics==null? null : BeanCopier.copyArray(source.metrics,source.metrics.clone()));
 	}

@@ -234,9 +234,9 @@ public class FloodlightReportPanel extends AbstractReportPanel<MediaType, Floodl
             report.floodlightConfigId = floodlightConfig;
         }
 
-        List<DimensionValue2> filters = dimensionFilterPicker.getDimensions();
+        List<Dimension> filters = dimensionFilterPicker.getDimensions();
         if (filters.size() > 0) {
-            report.dimensionFilters = filters.toArray(new DimensionValue2[0]);
+            report.dimensionFilters = filters.toArray(new Dimension[0]);
         }
 
         report.includeAttributedIPConversions = attributedIpConversionsBox.isSelected();

@@ -10,6 +10,6 @@ class FocusRequestTask implements Runnable {
 	
 	@Override
 	public void run() {
-		target.owner.getFocusComponent().requestFocus();
+		target.owner.getFlowPanel().requestFocus();
 	}
 }

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-public class FormatDescriptor extends ChoiceType<FormatDescriptor, ReportSpec, AttributionSettingsPanel> {
+public class FormatDescriptor extends ChoiceType<FormatDescriptor, PathToConversionDefinition, DataItem> {
    public static final FormatDescriptor instance;
    private static String tag;
    private static final String typeName;
@@ -55,13 +55,13 @@ public class FormatDescriptor extends ChoiceType<FormatDescriptor, ReportSpec, A
    }
 
    @Override
-   public ReportSpec createRep() {
-      return new ReportSpec();
+   public PathToConversionDefinition createRep() {
+      return new PathToConversionDefinition();
    }
 
    @Override
-   public AttributionSettingsPanel createConf(DataSourcePanel panel) {
-      return new AttributionSettingsPanel(panel);
+   public DataItem createConf(DataSourcePanel panel) {
+      return new DataItem(panel);
    }
 
    public static void setTag(String tag) {

@@ -20,7 +20,7 @@ import java.util.List;
  * Panel for editing Google Analytics connection settings (account, profiles, date period).
  */
 @SuppressWarnings("serial")
-class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<SearchFilter, PlainCopyable> {
+class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<ConnectionDetails2, PlainCopyable> {
 
     private PlainCopyable connectionResponse;
 
@@ -206,7 +206,7 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<SearchFi
     }
 
     @Override
-    public void handle(SearchFilter connectionDetails, PlainCopyable newResponse) {
+    public void handle(ConnectionDetails2 connectionDetails, PlainCopyable newResponse) {
         this.connectionResponse = newResponse;
         if (connectionDetails != null && newResponse != null) {
             profileList.loadProfiles(connectionDetails, newResponse);
@@ -223,7 +223,7 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<SearchFi
         if (e.getSource() == allProfilesBox) {
             // Look up the list of available profiles when the check box is deselected
             if (!allProfilesBox.isSelected()) {
-                SearchFilter connectionDetails;
+                ConnectionDetails2 connectionDetails;
                 try {
                     connectionDetails = accountPanel.getConnectionDetails();
                 }

@@ -6,10 +6,10 @@ import java.awt.event.MouseEvent;
 import javax.swing.JLabel;
 
 class HideOnReleaseListener extends MouseAdapter {
-    final OverlayPanel owner;
+    final FlowPanelPopup owner;
     final JLabel label;
 
-    HideOnReleaseListener(final OverlayPanel owner, final JLabel label) {
+    HideOnReleaseListener(final FlowPanelPopup owner, final JLabel label) {
         super();
         this.owner = owner;
         this.label = label;

@@ -34,7 +34,7 @@ class ItemActions {
     }
 
     boolean hasActiveItems() {
-        for (Iterator i = context.getController().getAllItems().iterator(); i.hasNext(); ) {
+        for (Iterator i = context.getController().getNodes().iterator(); i.hasNext(); ) {
         	ConnectorNode node = (ConnectorNode)i.next(); 
             if (node.isConnected() && context.getController().isEnabled()) {
                 return true;
@@ -93,20 +93,20 @@ class ItemActions {
      * Sets the enabled flag for all items.
      */
     void setAll(boolean enabled) {
-        for (Iterator i = context.getController().getAllItems().iterator(); i.hasNext(); ) {
+        for (Iterator i = context.getController().getNodes().iterator(); i.hasNext(); ) {
             ((ConnectorNode)i.next()).setEnabled(enabled);
         }
     }
 
     void refreshList() {
         List<ConnectorNode> reorderedItems =
-                hasActiveItems() ? context.getController().getSelectedItems() : context.getController().getAllItems();
-        context.getController().setItems(reorderedItems);
+                hasActiveItems() ? context.getController().getSelectedNodes() : context.getController().getNodes();
+        context.getController().selectNodes(reorderedItems);
     }
 
     void refreshAll() {
         List<ConnectorNode> refreshItems =
-                hasActiveItems() ? context.getController().getSelectedItems() : context.getController().getAllItems();
+                hasActiveItems() ? context.getController().getSelectedNodes() : context.getController().getNodes();
         for (ConnectorNode node : refreshItems) {
             if (node.getController().isDirty()) {
                 node.apply();
@@ -116,7 +116,7 @@ class ItemActions {
 
     void applySelection() {
         List<ConnectorNode> refreshItems =
-                hasActiveItems() ? context.getController().getSelectedItems() : context.getController().getAllItems();
+                hasActiveItems() ? context.getController().getSelectedNodes() : context.getController().getNodes();
         boolean onlyPending = !hasActiveItems() && anyPending(refreshItems);
         for (ConnectorNode node : refreshItems) {
             if (node.getController().isEnabled() && (!onlyPending || node.getState().needsExecution())) {
@@ -163,8 +163,8 @@ class ItemActions {
      * Saves the selected dataManager items to a file.
      */
     void exportList() {
-        final List<ConnectorNode> allItems = hasActiveItems() ? context.getController().getSelectedItems() :
-                context.getController().getAllItems();
+        final List<ConnectorNode> allItems = hasActiveItems() ? context.getController().getSelectedNodes() :
+                context.getController().getNodes();
         System.out.println(strings[11] + allItems);
 
         // Show the file choose, configure, show.

@@ -16,7 +16,7 @@ class ItemChangeListener implements ItemListener {
 	
 	@Override
 	public void itemStateChanged(ItemEvent e) {
-		panel.onSelectionChanged();
+		panel.selectionChanged();
 	}
 
 }

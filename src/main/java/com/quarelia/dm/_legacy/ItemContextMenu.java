@@ -369,8 +369,8 @@ public class ItemContextMenu {
 
         if (items.length == 1) {
             final ConnectorNode item = items[0];
-            if (item.getBlock() instanceof FieldBlock) {
-                FieldBlock field = (FieldBlock) item.getBlock();
+            if (item.getBlock() instanceof SourceBlock) {
+                SourceBlock field = (SourceBlock) item.getBlock();
                 JCheckBoxMenuItem fieldCaseMenu = new StyledCheckBoxMenuItem(Messages.translate(strings[4]));
                 fieldCaseMenu.addActionListener(new PreserveCaseToggleListener(item, fieldCaseMenu));
                 fieldCaseMenu.setSelected(! field.preserveFieldNameCase);
@@ -446,7 +446,7 @@ public class ItemContextMenu {
                 didAddItem = true;
             }
 
-            if ((item.getBlock() instanceof FieldBlock) || (item.getBlock() instanceof PublishBlock)) {
+            if ((item.getBlock() instanceof SourceBlock) || (item.getBlock() instanceof PublishBlock)) {
                 final JMenuItem configureMenu = new WheelMenuItem(Messages.translate(strings[44]) + strings[13]);
                 final ConnectorNode item1 = item;
                 configureMenu.addActionListener(new ItemSelectionListener(panel, item1));

@@ -52,9 +52,9 @@ public class ItemTransferHandler extends FileDropHandler {
 			List<BlockBase> valves = new ArrayList<BlockBase>();
 			boolean flatten = false;
 			for (TreeElement n : nn) {
-				if (n instanceof FolderItem) {
+				if (n instanceof ItemNode) {
 					try {
-						List<BlockBase> list = ((FolderItem) n).loadChildren(tree);
+						List<BlockBase> list = ((ItemNode) n).loadChildren(tree);
 						if (list.size() > 0)
 							flatten = true;
 						valves.addAll(list);
@@ -84,10 +84,10 @@ public class ItemTransferHandler extends FileDropHandler {
 			for (Resource r : resources) {
 				FieldValue fv = ResolverRegistry.resolveLocation(r);
 				if (fv instanceof ResourceItem) {
-					List<FolderItem> folders = FolderChooser.choose(parent, r, (ResourceItem) fv);
+					List<ItemNode> folders = FolderChooser.choose(parent, r, (ResourceItem) fv);
 					if (folders == null)
 						throw new WrappedException();
-					for (FolderItem folder : folders)
+					for (ItemNode folder : folders)
 						panel.addNode(folder, false);
 					list.remove(r);
 				}

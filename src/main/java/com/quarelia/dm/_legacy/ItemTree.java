@@ -349,7 +349,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
             ((Category)node).loadChildren(this);
         }
 
-        model.commit();
+        model.refresh();
         return true;
     }
 

@@ -227,8 +227,8 @@ public class LegacyDataManagerView extends AbstractExtension implements ActionLi
 		}
 	}
 
-	public DataManagerController getController() {
-		return this.host2.content.getView().getController();
+	public NodeCanvas getController() {
+		return this.host2.content.getFlowPanel().getBlocks();
 	}
 
 	void refresh() {

@@ -22,7 +22,7 @@ import javax.swing.Action;
 
 public class LegacyFieldDefinition extends Bean implements FieldValue, StatefulEditable {
 
-    public SearchFilter connectionDetails;
+    public ConnectionDetails2 connectionDetails;
 
     public PlainCopyable connectionResponse;
 
@@ -249,7 +249,7 @@ public class LegacyFieldDefinition extends Bean implements FieldValue, StatefulE
 
 
     public LegacyFieldDefinition(LegacyFieldDefinition copyFrom, CopyMarker marker) {
-        connectionDetails = copyFrom.connectionDetails == null ? null : new SearchFilter(copyFrom.connectionDetails, null);
+        connectionDetails = copyFrom.connectionDetails == null ? null : new ConnectionDetails2(copyFrom.connectionDetails, null);
         connectionResponse = copyFrom.connectionResponse == null ? null : new PlainCopyable(copyFrom.connectionResponse, null);
         project = copyFrom.project == null ? null : new ProjectSettings(copyFrom.project, null);
         table = copyFrom.table == null ? null : new DatasetTable(copyFrom.table, null);
@@ -261,7 +261,7 @@ public class LegacyFieldDefinition extends Bean implements FieldValue, StatefulE
 
     @MethodAnnotation
     protected void assignFrom(LegacyFieldDefinition copyFrom) {
-        connectionDetails = copyFrom.connectionDetails == null ? null : new SearchFilter(copyFrom.connectionDetails, null);
+        connectionDetails = copyFrom.connectionDetails == null ? null : new ConnectionDetails2(copyFrom.connectionDetails, null);
         connectionResponse = copyFrom.connectionResponse == null ? null : new PlainCopyable(copyFrom.connectionResponse, null);
         project = copyFrom.project == null ? null : new ProjectSettings(copyFrom.project, null);
         table = copyFrom.table == null ? null : new DatasetTable(copyFrom.table, null);

@@ -2,11 +2,11 @@ package com.quarelia.dm._legacy;
 
 class LegacyModelBinding
 {
-	public LegacyModelBinding(SearchFilter filter, PlainCopyable plain, String name)
+	public LegacyModelBinding(ConnectionDetails2 filter, PlainCopyable plain, String name)
 	{
-		this.model = new ReportConfig3(filter,plain);
+		this.model = new ReportBinding(filter,plain);
 		this.label = name;
 	}
-	public final ReportConfig3 model;
+	public final ReportBinding model;
 	public final String label;
 }

@@ -37,7 +37,7 @@ class ListPopupMenu extends PopupController
 		super.onScroll(field);
 		TypedName current = owner.list.current();
 		if (current != null) {
-			owner.presenter.apply(current.name, null);
+			owner.presenter.addDimension(current.name, null);
 		}
 	}
 }

@@ -6,21 +6,21 @@ import com.quarelia.util.TaskNode;
 import java.util.List;
 
 class ListingLoader 
-extends DelegatingWorker2<ReportConfig3, List<AnalyticsSegment>, AnalyticsSegment>{
+extends DelegatingWorker2<ReportBinding, List<AnalyticsSegment>, AnalyticsSegment>{
 	ListingLoader(AnalyticsSettingsPanel owner) {
 		this.owner = owner;
 	}
 
 	private AnalyticsSettingsPanel owner;
 	
-	public void load(SearchFilter source, PlainCopyable feed) {
-		this.start(new ReportConfig3(source, feed));
+	public void load(ConnectionDetails2 source, PlainCopyable feed) {
+		this.start(new ReportBinding(source, feed));
 	}
 
 	@Override
 	protected List<AnalyticsSegment> loadItems(TaskNode progress,
-			ReportConfig3 value) throws Exception {
-		List<AnalyticsSegment> segments = AnalyticsApi.listSegments(value.filter, value.copyable);
+			ReportBinding value) throws Exception {
+		List<AnalyticsSegment> segments = AnalyticsApi.listSegments(value.source, value.format);
 		return segments;
 	}
 

@@ -22,7 +22,7 @@ class LockedPublishTask extends BackgroundTask {
 	@Override
 	public void run() throws Exception {
 		ActivityLog activityLog=MessageDialogs.pushScope(); try {
-			owner.publish(null,document,getNode(),null,null);
+			owner.publish(null,document,getStatus(),null,null);
 		}
 		finally { activityLog.release(lock); }
 	}

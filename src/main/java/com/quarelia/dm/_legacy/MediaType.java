@@ -53,7 +53,7 @@ public class MediaType extends ChoiceType<
 	}
 	
 	@Override
-	public FloodlightReportPanel createConf( PanelContext c ) {
+	public FloodlightReportPanel createConf( DataSourcePanel c ) {
 		return new FloodlightReportPanel( c );
 	}
 

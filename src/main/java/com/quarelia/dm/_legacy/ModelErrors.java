@@ -44,7 +44,7 @@ final class ModelErrors implements ResourceInfo {
     @Override
     public ContextBinding openModel(FieldValue value, TaskNode progress, Component component, FormatSettings settings, boolean fingerprintAsNeeded) throws Exception {
 
-        final boolean multiMode0 = ChainedProcessor.isEnabled();
+        final boolean multiMode0 = ChainedProcessor.isActive();
 
         final ModelRegistry modelRegistry = new ModelRegistry();
 
@@ -108,12 +108,12 @@ final class ModelErrors implements ResourceInfo {
         if (JvmMemory.canAllocate(ArrayFactory.estimateSize(node), false, false)) {
             node = ArrayFactory.materialize(node);
             if (multiMode0) {
-                CacheSupport.instance.forBlueprint(evaluator).setCached(false);
+                CacheSupport.instance.contextFor(evaluator).evict();
                 node = ArrayFactory.release((DataTable2) node, (NodeContext) null);
             }
         }
         else {
-            CacheSupport.instance.forBlueprint(evaluator).setCached(false);
+            CacheSupport.instance.contextFor(evaluator).evict();
             node = ArrayFactory.release((DataTable2) node, (NodeContext) null);
         }
 
@@ -178,7 +178,7 @@ final class ModelErrors implements ResourceInfo {
     }
 
     private boolean containsUrl(ModelSet ms, URL url) {
-        final boolean multiMode = ChainedProcessor.isEnabled();
+        final boolean multiMode = ChainedProcessor.isActive();
 
         for (final Object item : ms.blockList) {
             final BlockBase m = (BlockBase) item;

@@ -10,16 +10,16 @@ import java.util.TreeSet;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.util.CacheSupport;
 import com.quarelia.util.Session2;
-import com.quarelia.util.SessionListener;
+import com.quarelia.util.ImageListenerSource;
 
-class ModelIndex implements SessionListener<FingerprintRecord, BlockBlueprint> {
+class ModelIndex implements ImageListenerSource<FingerprintRecord, BlockBlueprint> {
 
     private Map<BlockBlueprint, Set<String>> modelNames = new HashMap<BlockBlueprint, Set<String>>();
     
     private Map<String, BlockBase> blocksByName = new TreeMap<String, BlockBase>(String.CASE_INSENSITIVE_ORDER);
     
     synchronized void registerModel(Workspace workspace, String blockName) {
-        boolean chained = ChainedProcessor.isEnabled();
+        boolean chained = ChainedProcessor.isActive();
         
         BlockBase block = workspace.getBlock(blockName);
         if (block == null) throw ModelErrors.newAccessException();
@@ -50,8 +50,8 @@ class ModelIndex implements SessionListener<FingerprintRecord, BlockBlueprint> {
     
     private synchronized void indexModel(BlockBlueprint tree, BlockBase block) {
         Session2<FingerprintRecord, BlockBlueprint> session = 
-            (Session2)CacheSupport.instance.sessionFor(tree);
-        session.attach(this);
+            (Session2)CacheSupport.instance.getSession(tree);
+        session.addSource(this);
         block = BeanUtils3.copyBlock(block);
         blocksByName.put(block.name, block);
         Set<String> names = modelNames.get(tree);
@@ -69,12 +69,12 @@ class ModelIndex implements SessionListener<FingerprintRecord, BlockBlueprint> {
     }
     
     private synchronized void notifyModel(Session2<FingerprintRecord, BlockBlueprint> session) {
-        boolean chained = ChainedProcessor.isEnabled();
+        boolean chained = ChainedProcessor.isActive();
         
-        FingerprintRecord model = session.getModel();
+        FingerprintRecord model = session.getCurrent();
         if (model == null) return;
         
-        BlockBlueprint tree = session.getTree();
+        BlockBlueprint tree = session.getHashed();
         Set<String> names = modelNames.get(tree);
         if (names == null) return;
         
@@ -94,10 +94,10 @@ class ModelIndex implements SessionListener<FingerprintRecord, BlockBlueprint> {
         }
         for (BlockBlueprint tree: trees) {
             Session2<FingerprintRecord, BlockBlueprint> session = 
-                (Session2)CacheSupport.instance.sessionFor(tree);
-            session.flush();
-            session.detach(this);
-            session.flush();
+                (Session2)CacheSupport.instance.getSession(tree);
+            session.await();
+            session.removeSource(this);
+            session.await();
             if (!chained) break;
         }
         

@@ -518,6 +518,11 @@ public class NodeCanvas {
         document.reorderNodes(flowNodes);
     }
 
+    /** @return whether the panel that shows the nodes takes input */
+    public boolean isEnabled() {
+        return panel.isEnabled();
+    }
+
     /** Scrolls the panel to its top left corner. */
     public void scrollToStart() {
         panel.scrollRectToVisible(new Rectangle(0, 0, 1, 1));

@@ -26,13 +26,13 @@ import java.util.UUID;
 public class OAuthHelper {
 	
 	// Accessors hand out and store copies of the shared values
-	public static SearchFilter getConfig() { final SearchFilter current = config; return current != null ? (SearchFilter) current.copy() : null; }
-	public static void setConfig(final SearchFilter config) { OAuthHelper.config = (SearchFilter) config.copy(); }
+	public static ConnectionDetails2 getConfig() { final ConnectionDetails2 current = config; return current != null ? (ConnectionDetails2) current.copy() : null; }
+	public static void setConfig(final ConnectionDetails2 config) { OAuthHelper.config = (ConnectionDetails2) config.copy(); }
 	
 	public static PlainCopyable getCredential() { final PlainCopyable current = credential; return current != null ? (PlainCopyable) current.copy() : null; }
 	public static void setCredential(final PlainCopyable credential) { OAuthHelper.credential = (PlainCopyable) credential.copy(); }
 	
-	public volatile static SearchFilter config;
+	public volatile static ConnectionDetails2 config;
 	public volatile static PlainCopyable credential;
 	
 	// Configuration of oauth
@@ -42,7 +42,7 @@ public class OAuthHelper {
 	private static final String authEndpoint;
 	private static final String[] strings;
 
-	public static PlainCopyable authorize(final SearchFilter cfg) throws IOException, InterruptedException {
+	public static PlainCopyable authorize(final ConnectionDetails2 cfg) throws IOException, InterruptedException {
 		final String identifier = UUID.randomUUID().toString();
 		final String callback = strings[0] + identifier + strings[14];
 		final int flagLevel = StartupState.level();
@@ -84,7 +84,7 @@ public class OAuthHelper {
 		return result;
 	}
 
-	private static GoogleAuthorizationCodeFlow newFlow(final SearchFilter cfg, final HttpTransport transport, final JsonFactory jf) {
+	private static GoogleAuthorizationCodeFlow newFlow(final ConnectionDetails2 cfg, final HttpTransport transport, final JsonFactory jf) {
 		final ArrayList<String> scopes = new ArrayList<String>();
 		if (cfg.scope != null) {
 			CollectionUtils2.addAll(scopes, cfg.scope);
@@ -99,13 +99,13 @@ public class OAuthHelper {
 		return flow;
 	}
 
-	public static Credential refresh(final SearchFilter cfg, final PlainCopyable cred, final HttpTransport transport, final JsonFactory jf) throws IOException {
+	public static Credential refresh(final ConnectionDetails2 cfg, final PlainCopyable cred, final HttpTransport transport, final JsonFactory jf) throws IOException {
 		final GoogleAuthorizationCodeFlow flow = newFlow(cfg, transport, jf);
 		final GoogleRefreshTokenRequest refreshRequest = new GoogleRefreshTokenRequest(transport, jf, cred.refreshToken, clientIdFor(cfg), clientSecretFor(cfg));
 		return flow.createAndStoreCredential(refreshRequest.execute(), strings[13]);
 	}
 
-	private static String clientIdFor(final SearchFilter cfg) {
+	private static String clientIdFor(final ConnectionDetails2 cfg) {
 		final String clientIDToUse;
 		if (cfg.clientID != null) {
 			clientIDToUse = cfg.clientID;
@@ -115,7 +115,7 @@ public class OAuthHelper {
 		return clientIDToUse;
 	}
 
-	private static String clientSecretFor(final SearchFilter cfg) {
+	private static String clientSecretFor(final ConnectionDetails2 cfg) {
 		final String secretIDToUse;
 		if (cfg.clientID != null) {
 			secretIDToUse = cfg.clientSecret;

@@ -44,7 +44,7 @@ public class OdbcEditor extends AbstractSettingsPanel<DriverType, OdbcConnection
 
 
   @Override
-  public void populate(OdbcConnection source) {
+  public void loadSettings(OdbcConnection source) {
     if (source.odbcName != null) {
       dropDown.setEditorText(source.odbcName);
     }

@@ -12,7 +12,7 @@ import com.quarelia.util.ContextualException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PathToConversionDefinition extends GoogleDfaReportDefinition<FormatDescriptor, PathToConversionDefinition, DataItem> {
+public class PathToConversionDefinition extends AbstractReport<FormatDescriptor, PathToConversionDefinition, DataItem> {
 
 	public ConfigurableSetting floodlightConfigId;
 
@@ -40,7 +40,7 @@ public class PathToConversionDefinition extends GoogleDfaReportDefinition<Format
 	}
 
 	@Override
-	public FormatDescriptor getKind() {
+	public FormatDescriptor getReportType() {
 		return FormatDescriptor.instance;
 	}
 
@@ -51,7 +51,7 @@ public class PathToConversionDefinition extends GoogleDfaReportDefinition<Format
 	}
 
 	@Override
-	protected Report buildReport() {
+	protected Report toReport() {
 
 		Report report = new Report();
 		report.setType(strings[0]);
@@ -69,7 +69,7 @@ public class PathToConversionDefinition extends GoogleDfaReportDefinition<Format
 		}
 
 		if (activities != null) {
-			List<DimensionValue> activityFilters = DfaReportMapper.toActivityFilters(activities);
+			List<DimensionValue> activityFilters = DfaReportMapper.toEventDimensionValues(activities);
 			repCriteria.setActivityFilters(activityFilters);
 		}
 
@@ -311,7 +311,7 @@ public class PathToConversionDefinition extends GoogleDfaReportDefinition<Format
 		hash = 31*hash + ((perInteractionDimensions==null)  ? 0 : com.quarelia.bean.BeanUtils3.getField(perInteractionDimensions));
 		hash = 31*hash + ((metrics==null)  ? 0 : com.quarelia.bean.BeanUtils3.getField(metrics));
 		hash = 31*hash + ((customFloodlightVariables==null)  ? 0 : com.quarelia.bean.BeanUtils3.getField(customFloodlightVariables));
-		if (Bean.getRegistryInstance()==null) FormatDescriptor.resetTag("");
+		if (Bean.getRegistryInstance()==null) FormatDescriptor.setTag("");
 		return hash;
 	}
 

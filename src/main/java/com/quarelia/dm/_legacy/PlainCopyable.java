@@ -5,7 +5,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 
-public class PlainCopyable extends Credentials<SearchFilter,PlainCopyable> {
+public class PlainCopyable extends Credentials<ConnectionDetails2,PlainCopyable> {
 public PlainCopyable() {
 }
 

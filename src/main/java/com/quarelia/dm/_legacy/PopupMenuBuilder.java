@@ -12,7 +12,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 public class PopupMenuBuilder {
-    public static JPopupMenu buildPopupMenu(ItemTree tree, List<ItemNode> selected) {
+    public static JPopupMenu buildPopupMenu(ItemTree tree, List<TreeElement> selected) {
         SafePopupMenu menu = new SafePopupMenu();
         if (selected.size() == 1 && selected.get(0) instanceof ItemLeaf) {
             ItemLeaf leaf = (ItemLeaf)selected.get(0);
@@ -29,7 +29,7 @@ public class PopupMenuBuilder {
         return menu;
     }
 
-    private static boolean addSubmenu(ItemTree tree, JPopupMenu menu, List<ItemNode> selected) {
+    private static boolean addSubmenu(ItemTree tree, JPopupMenu menu, List<TreeElement> selected) {
         String[] imagesFolder = ItemTree.getSharedStrings();
         if (selected.size() == 1 && selected.get(0) instanceof ItemFolder) {
             JMenu submenu = new JMenu(Messages.get(strings[9]));
@@ -37,7 +37,7 @@ public class PopupMenuBuilder {
             menu.add(submenu);
             submenu.add(TreeContextMenu.createAddItem(tree));
             submenu.addSeparator();
-            JMenuItem[] actionItems = TreeContextMenu.buildActionItems(tree);
+            JMenuItem[] actionItems = TreeContextMenu.buildActionItems(tree).toArray(new JMenuItem[0]);
             for (int i = 0; i < actionItems.length; i++) {
                 JMenuItem mi = actionItems[i];
                 submenu.add(mi);
@@ -46,7 +46,7 @@ public class PopupMenuBuilder {
                 }
             }
             submenu.addSeparator();
-            JMenuItem[] groupMenus = TreeContextMenu.buildGroupMenus(tree);
+            JMenuItem[] groupMenus = TreeContextMenu.buildGroupMenus(tree).toArray(new JMenuItem[0]);
             for (int i = 0; i < groupMenus.length; i++) {
                 JMenuItem mi = groupMenus[i];
                 submenu.add(mi);
@@ -55,7 +55,7 @@ public class PopupMenuBuilder {
                 }
             }
             submenu.addSeparator();
-            JMenuItem[] sourceMenus = TreeContextMenu.buildSourceMenus(tree);
+            JMenuItem[] sourceMenus = TreeContextMenu.buildSourceMenus(tree).toArray(new JMenuItem[0]);
             for (int i = 0; i < sourceMenus.length; i++) {
                 JMenuItem mi = sourceMenus[i];
                 submenu.add(mi);
@@ -68,7 +68,7 @@ public class PopupMenuBuilder {
         return false;
     }
 
-    private static boolean addSingleItem(ItemTree tree, JPopupMenu menu, List<ItemNode> selected) {
+    private static boolean addSingleItem(ItemTree tree, JPopupMenu menu, List<TreeElement> selected) {
         if (selected.size() == 1 && selected.get(0) instanceof ItemFolder) {
             JMenuItem mi = new WheelMenuItem(Messages.get(strings[11]), IconLoader.load(strings[2]));
             mi.addActionListener(new ListItemActionListener(tree, selected));
@@ -78,7 +78,7 @@ public class PopupMenuBuilder {
         return false;
     }
 
-    private static boolean addRemoveItem(ItemTree tree, JPopupMenu menu, List<ItemNode> selected) {
+    private static boolean addRemoveItem(ItemTree tree, JPopupMenu menu, List<TreeElement> selected) {
         if (!TreeContextMenu.allMovable(selected)) {
             return false;
         }
@@ -88,7 +88,7 @@ public class PopupMenuBuilder {
         return true;
     }
 
-    private static boolean addToggleItem(ItemTree tree, JPopupMenu menu, List<ItemNode> selected) {
+    private static boolean addToggleItem(ItemTree tree, JPopupMenu menu, List<TreeElement> selected) {
         if (selected.size() != 1 || !((ItemNode)selected.get(0)).isToggleable()) {
             return false;
         }
@@ -98,7 +98,7 @@ public class PopupMenuBuilder {
         return true;
     }
 
-    private static boolean addPinItem(ItemTree tree, JPopupMenu menu, List<ItemNode> selected) {
+    private static boolean addPinItem(ItemTree tree, JPopupMenu menu, List<TreeElement> selected) {
         if (selected.size() != 1 || !((ItemNode)selected.get(0)).isPinnable()) {
             return false;
         }
@@ -108,7 +108,7 @@ public class PopupMenuBuilder {
         return true;
     }
 
-    private static boolean addCopyItem(ItemTree tree, JPopupMenu menu, List<ItemNode> selected) {
+    private static boolean addCopyItem(ItemTree tree, JPopupMenu menu, List<TreeElement> selected) {
         if (!TreeContextMenu.hasFolderSelected(selected)) {
             return false;
         }
@@ -118,12 +118,12 @@ public class PopupMenuBuilder {
         return true;
     }
 
-    private static boolean addSelectItem(ItemTree tree, JPopupMenu menu, List<ItemNode> selected) {
+    private static boolean addSelectItem(ItemTree tree, JPopupMenu menu, List<TreeElement> selected) {
         String[] imagesFolder = ItemTree.getSharedStrings();
         if (selected.size() == 0) {
             return false;
         }
-        for (ItemNode node : selected) {
+        for (TreeElement node : selected) {
             if (!node.isSelectable()) {
                 return false;
             }
@@ -137,7 +137,7 @@ public class PopupMenuBuilder {
         return true;
     }
 
-    private static boolean addOptionsItem(ItemTree tree, JPopupMenu menu, List<ItemNode> selected) {
+    private static boolean addOptionsItem(ItemTree tree, JPopupMenu menu, List<TreeElement> selected) {
         if (!TreeContextMenu.allCopyable(selected)) {
             return false;
         }

@@ -17,7 +17,7 @@ import javax.swing.JCheckBoxMenuItem;
 
     @Override
 	public void actionPerformed(ActionEvent e) {
-        FieldBlock cnv = (FieldBlock) this.owner.getBlock();
+        SourceBlock cnv = (SourceBlock) this.owner.getBlock();
         cnv.preserveFieldNameCase = !this.checkBox.isSelected();
         this.owner.getNode().refresh();
 	}

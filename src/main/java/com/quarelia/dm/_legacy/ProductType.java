@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
 /**
- * Choice type that creates {@link ReachReport} reports and their {@link ReachSelectionPanel} configuration panels.
+ * Choice type that creates {@link StackTrace} reports and their {@link ReachSelectionPanel} configuration panels.
  */
 public class ProductType extends ChoiceType<
 	ProductType,
-	ReachReport,
+	StackTrace,
 	ReachSelectionPanel > 
 {
 	static {
@@ -48,12 +48,12 @@ public class ProductType extends ChoiceType<
 	}
 	
 	@Override
-	public ReachReport createRep() {
-		return new ReachReport();
+	public StackTrace createRep() {
+		return new StackTrace();
 	}
 	
 	@Override
-	public ReachSelectionPanel createConf( PanelContext c ) {
+	public ReachSelectionPanel createConf( DataSourcePanel c ) {
 		return new ReachSelectionPanel( c );
 	}
 

@@ -144,13 +144,13 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<TableQuerySettings, 
 
     public void updateTableSelector() {
         final ConnectionDetails2 d = getConnection();
-        final Project project = projectSelector.getProject();
+        final ProjectInfo project = projectSelector.getProject();
         tableSelector.submit(d, connectionResponse, project);
     }
 
     public void updateFieldSelector() {
         final ConnectionDetails2 d = getConnection();
-        final Project project = projectSelector.getProject();
+        final ProjectInfo project = projectSelector.getProject();
         final DatasetTable t = tableSelector.getTable();
         fieldSelector.queueRequest(d, connectionResponse, project, t);
     }

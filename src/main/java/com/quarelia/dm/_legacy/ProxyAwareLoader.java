@@ -18,8 +18,8 @@ public class ProxyAwareLoader implements ElementFactory<FingerprintRecord, Block
 		final Bean[] holders = FingerprintRecord.getHolders();
 
 		final BlockBlueprint thisBlock = container.getLast();
-		if (thisBlock.__block instanceof FetchableBlock) {
-			final FetchableBlock block = (FetchableBlock) thisBlock.getBlock();
+		if (thisBlock.__block instanceof ScheduledBlock) {
+			final ScheduledBlock block = (ScheduledBlock) thisBlock.getBlock();
 			
 			final FingerprintRecord item;
 			try {

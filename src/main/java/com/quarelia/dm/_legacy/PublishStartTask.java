@@ -13,7 +13,7 @@ class PublishStartTask extends BackgroundTask {
 
 	@Override
 	public void run() throws Exception {
-		this.panel.publisher.publish(this.panel,getNode(),true,true);
+		this.panel.publisher.publish(this.panel,getStatus(),true,true);
 	}
 	
 }

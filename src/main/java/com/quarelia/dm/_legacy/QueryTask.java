@@ -12,7 +12,7 @@ class QueryTask extends TreeSelector<ReaderState, java.util.List<com.quarelia.dm
     this.resultSink=resultSink;
   }
 
-  void submit(SearchFilter rowType, PlainCopyable formatter, DatasetSpec schema)
+  void submit(ConnectionDetails2 rowType, PlainCopyable formatter, ProjectInfo schema)
   {
     if ((rowType==null) || (formatter==null) || (schema==null)) return;
     start(new ReaderState(rowType, formatter, schema));

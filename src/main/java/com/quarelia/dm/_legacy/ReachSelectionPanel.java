@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 
-public class ReachSelectionPanel extends AbstractReportPanel<ProductType, ReachReport, ReachSelectionPanel> {
+public class ReachSelectionPanel extends AbstractReportPanel<ProductType, StackTrace, ReachSelectionPanel> {
 
     /** Filters */
     private DimensionListEditor dimensionFilterPanel;
@@ -103,7 +103,7 @@ public class ReachSelectionPanel extends AbstractReportPanel<ProductType, ReachR
      * Populates the UI panel from the specified report.
      */
     @Override
-    protected void populateFrom(ReachReport report) {
+    protected void applyConfig(StackTrace report) {
 
         if(report.dimensionFilters != null)
             this.dimensionFilterPanel.setDimensions(report.dimensionFilters);
@@ -152,7 +152,7 @@ public class ReachSelectionPanel extends AbstractReportPanel<ProductType, ReachR
      * @see com.quarelia.dm._legacy.AbstractReportPanel#getExtraActions()
      */
     @Override
-    public DimensionValue2[] getExtraActions() {
+    public ConfigurableSetting[] getExtraActions() {
         try {
             return this.activityPanel.getFirstValues();
         } catch (ContextException ce) {
@@ -166,12 +166,12 @@ public class ReachSelectionPanel extends AbstractReportPanel<ProductType, ReachR
      * to the specified report model (in-memory data).
      */
     @Override
-    protected void collectData(ReachReport report) throws ContextException {
+    protected void collectConfig(StackTrace report) throws ContextException {
 
         // save filter dimensions
-        List<DimensionFilter> filters = this.dimensionFilterPanel.getDimensions();
+        List<Dimension> filters = this.dimensionFilterPanel.getDimensions();
         if(filters.size() > 0)
-            report.dimensionFilters = filters.toArray(new DimensionFilter[0]);
+            report.dimensionFilters = filters.toArray(new Dimension[0]);
 
         // save selected dimensions
         List<TypedName> dimensions = this.dimensionPanel.getSelectedItems();
@@ -194,9 +194,9 @@ public class ReachSelectionPanel extends AbstractReportPanel<ProductType, ReachR
         report.activityMetrics = this.activityPanel.getThirdValues();
 
         // save rich media info
-        List<DimensionValue2> richMedia = this.richMediaPanel.getSelectedItems();
+        List<ConfigurableSetting> richMedia = this.richMediaPanel.getSelectedItems();
         if(richMedia.size() > 0)
-            report.richMedia = richMedia.toArray(new DimensionValue2[0]);
+            report.richMedia = richMedia.toArray(new ConfigurableSetting[0]);
 
     }
 

@@ -3,12 +3,12 @@ package com.quarelia.dm._legacy;
 class ReaderState {
 
 
-	SearchFilter rowType;
+	ConnectionDetails2 rowType;
 	PlainCopyable formatter; 
-	CopyableRecord schema;
+	ProjectInfo schema;
 
 
-	ReaderState(SearchFilter rowType, PlainCopyable formatter, CopyableRecord schema) {
+	ReaderState(ConnectionDetails2 rowType, PlainCopyable formatter, ProjectInfo schema) {
 		this.rowType = rowType;
 		this.formatter = formatter;
 		this.schema = schema;

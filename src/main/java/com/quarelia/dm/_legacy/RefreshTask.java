@@ -6,30 +6,14 @@ class RefreshTask
 
     final NodeCanvas canvas;
 
-    final DataSourceEditor editor;
-
     RefreshTask(NodeCanvas nodecanvas)
     {
         canvas = nodecanvas;
-        editor = null;
-    }
-
-    RefreshTask(DataSourceEditor editor)
-    {
-        this.canvas = null;
-        this.editor = editor;
     }
 
     @Override
     public void run()
     {
-        if (canvas != null)
-        {
-            canvas.zoomToFit();
-        }
-        else
-        {
-            editor.controller.refresh();
-        }
+        canvas.zoomToFit();
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Item list panel that notifies its loader when a selection ends.
  */
-class ReloadTask2 extends ItemListPanel<ReportConfig3, List<SpreadsheetRef>, SpreadsheetRef> {
+class ReloadTask2 extends ItemListPanel<ReportBinding, List<SpreadsheetRef>, SpreadsheetRef> {
 
     private final SpreadsheetSourceEditor loader;
 
@@ -23,8 +23,8 @@ class ReloadTask2 extends ItemListPanel<ReportConfig3, List<SpreadsheetRef>, Spr
     }
 
     @Override
-    protected List<SpreadsheetRef> loadRecords(final TaskNode node, final ReportConfig3 selection) throws Exception {
-        return LegacyConverter.convert(selection.source, selection.options);
+    protected List<SpreadsheetRef> loadRecords(final TaskNode node, final ReportBinding selection) throws Exception {
+        return LegacyConverter.convert(selection.source, selection.format);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ReportActionPanel extends LoaderPanel {
 	}
 
 	public void runReport() {
-		ReportConfig3 rc = host.getReportConfig();
+		ReportBinding rc = host.getReportConfig();
 		if (rc == null) return;
 
 		UserProfile pl = host.getProfile();

@@ -1,10 +1,10 @@
 package com.quarelia.dm._legacy;
 
 class ReportBinding {
-	SearchFilter source;
+	ConnectionDetails2 source;
 	PlainCopyable format;
 
-	ReportBinding(SearchFilter source, PlainCopyable format) {
+	ReportBinding(ConnectionDetails2 source, PlainCopyable format) {
 		this.source = source;
 		this.format = format;
 	}

@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.datamodel.ReportDimension;
+import com.quarelia.datamodel.ReportMetric;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,25 +1,25 @@
 package com.quarelia.dm._legacy;
 
 import static com.quarelia.bean.BeanArrays.equalsArrays;
-import static com.quarelia.bean.BeanArrays.equalsArraysNested;
 import static com.quarelia.bean.BeanArrays.hashArray;
 
 import com.google.api.services.dfareporting.model.Report;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ContextualException;
 
-public class ReportDefinition extends AbstractConfig<ContentType2,ReportDefinition, StandardReportPanel> {
-	public DimensionFilter[] dimensionFilters;
+public class ReportDefinition extends AbstractReport<ContentType2,ReportDefinition, StandardReportPanel> {
+	public Dimension[] dimensionFilters;
 	public TypedName[] dimensions;
 	public TypedName[] metrics;
-	public DimensionValue2[] activityGroups;
+	public ConfigurableSetting[] activityGroups;
 	public GroupedItem[] activities;
 	public TypedName[] activityMetrics;
-	public DimensionValue2[] richMedia;
+	public ConfigurableSetting[] richMedia;
   
 	public ReportDefinition() {}
   
@@ -74,13 +74,13 @@ public class ReportDefinition extends AbstractConfig<ContentType2,ReportDefiniti
 	public boolean equalsWithFilter(Bean obj, NullResultPolicy filterForNested) {
 		if (!super.equalsWithFilter(obj,filterForNested)) return false;
 		ReportDefinition other = (ReportDefinition)obj;
-		if (dimensionFilters != other.dimensionFilters && (dimensionFilters == null || other.dimensionFilters == null || !equalsArraysNested(this.dimensionFilters,other.dimensionFilters,filterForNested))) return false;
-		if (dimensions != other.dimensions && (dimensions == null || other.dimensions == null || !equalsArraysNested(this.dimensions,other.dimensions,filterForNested))) return false;
-		if (metrics != other.metrics && (metrics == null || other.metrics == null || !equalsArraysNested(this.metrics,other.metrics,filterForNested))) return false;
-		if (activityGroups != other.activityGroups && (activityGroups == null || other.activityGroups == null || !equalsArraysNested(this.activityGroups,other.activityGroups,filterForNested))) return false;
-		if (activities != other.activities && (activities == null || other.activities == null || !equalsArraysNested(this.activities,other.activities,filterForNested))) return false;
-		if (activityMetrics != other.activityMetrics && (activityMetrics == null || other.activityMetrics == null || !equalsArraysNested(this.activityMetrics,other.activityMetrics,filterForNested))) return false;
-		if (richMedia != other.richMedia && (richMedia == null || other.richMedia == null || !equalsArraysNested(this.richMedia,other.richMedia,filterForNested))) return false;
+		if (dimensionFilters != other.dimensionFilters && (dimensionFilters == null || other.dimensionFilters == null || !BeanUtils3.equalsNested(this.dimensionFilters,other.dimensionFilters,filterForNested))) return false;
+		if (dimensions != other.dimensions && (dimensions == null || other.dimensions == null || !BeanUtils3.equalsNested(this.dimensions,other.dimensions,filterForNested))) return false;
+		if (metrics != other.metrics && (metrics == null || other.metrics == null || !BeanUtils3.equalsNested(this.metrics,other.metrics,filterForNested))) return false;
+		if (activityGroups != other.activityGroups && (activityGroups == null || other.activityGroups == null || !BeanUtils3.equalsNested(this.activityGroups,other.activityGroups,filterForNested))) return false;
+		if (activities != other.activities && (activities == null || other.activities == null || !BeanUtils3.equalsNested(this.activities,other.activities,filterForNested))) return false;
+		if (activityMetrics != other.activityMetrics && (activityMetrics == null || other.activityMetrics == null || !BeanUtils3.equalsNested(this.activityMetrics,other.activityMetrics,filterForNested))) return false;
+		if (richMedia != other.richMedia && (richMedia == null || other.richMedia == null || !BeanUtils3.equalsNested(this.richMedia,other.richMedia,filterForNested))) return false;
 		return true;
 	}
 	@Override
@@ -113,25 +113,25 @@ public class ReportDefinition extends AbstractConfig<ContentType2,ReportDefiniti
 	public ReportDefinition(ReportDefinition copyFrom, ArgumentHolder marker) {
 		super(copyFrom,null);
 ContentType2.getStrings();
-		dimensionFilters = copyFrom.dimensionFilters == null ? null : (DimensionFilter[])ListCopier.copyArray(copyFrom.dimensionFilters, copyFrom.dimensionFilters.clone());
+		dimensionFilters = copyFrom.dimensionFilters == null ? null : (Dimension[])ListCopier.copyArray(copyFrom.dimensionFilters, copyFrom.dimensionFilters.clone());
 		dimensions = copyFrom.dimensions == null ? null : (TypedName[])ListCopier.copyArray(copyFrom.dimensions, copyFrom.dimensions.clone());
 		metrics = copyFrom.metrics == null ? null : (TypedName[])ListCopier.copyArray(copyFrom.metrics, copyFrom.metrics.clone());
-		activityGroups = copyFrom.activityGroups == null ? null : (DimensionValue2[])ListCopier.copyArray(copyFrom.activityGroups, copyFrom.activityGroups.clone());
+		activityGroups = copyFrom.activityGroups == null ? null : (ConfigurableSetting[])ListCopier.copyArray(copyFrom.activityGroups, copyFrom.activityGroups.clone());
 		activities = copyFrom.activities == null ? null : (GroupedItem[])ListCopier.copyArray(copyFrom.activities, copyFrom.activities.clone());
 		activityMetrics = copyFrom.activityMetrics == null ? null : (TypedName[])ListCopier.copyArray(copyFrom.activityMetrics, copyFrom.activityMetrics.clone());
-		richMedia = copyFrom.richMedia == null ? null : (DimensionValue2[])ListCopier.copyArray(copyFrom.richMedia, copyFrom.richMedia.clone());
+		richMedia = copyFrom.richMedia == null ? null : (ConfigurableSetting[])ListCopier.copyArray(copyFrom.richMedia, copyFrom.richMedia.clone());
 if (Bean.getRegistryInstance()==null) {ContentType2.setStrings(new String[5]);}		
 	}
 	@MethodAnnotation
 	protected void copyFields(ReportDefinition copyFrom) {
 		super.copyFields(copyFrom);
-		this.dimensionFilters = copyFrom.dimensionFilters == null ? null : (DimensionFilter[])ListCopier.copyArray(copyFrom.dimensionFilters, copyFrom.dimensionFilters.clone());
+		this.dimensionFilters = copyFrom.dimensionFilters == null ? null : (Dimension[])ListCopier.copyArray(copyFrom.dimensionFilters, copyFrom.dimensionFilters.clone());
 		this.dimensions = copyFrom.dimensions == null ? null : (TypedName[])ListCopier.copyArray(copyFrom.dimensions, copyFrom.dimensions.clone());
 		this.metrics = copyFrom.metrics == null ? null : (TypedName[])ListCopier.copyArray(copyFrom.metrics, copyFrom.metrics.clone());
-		this.activityGroups = copyFrom.activityGroups == null ? null : (DimensionValue2[])ListCopier.copyArray(copyFrom.activityGroups, copyFrom.activityGroups.clone());
+		this.activityGroups = copyFrom.activityGroups == null ? null : (ConfigurableSetting[])ListCopier.copyArray(copyFrom.activityGroups, copyFrom.activityGroups.clone());
 		this.activities = copyFrom.activities == null ? null : (GroupedItem[])ListCopier.copyArray(copyFrom.activities, copyFrom.activities.clone());
 		this.activityMetrics = copyFrom.activityMetrics == null ? null : (TypedName[])ListCopier.copyArray(copyFrom.activityMetrics, copyFrom.activityMetrics.clone());
-		this.richMedia = copyFrom.richMedia == null ? null : (DimensionValue2[])ListCopier.copyArray(copyFrom.richMedia, copyFrom.richMedia.clone());
+		this.richMedia = copyFrom.richMedia == null ? null : (ConfigurableSetting[])ListCopier.copyArray(copyFrom.richMedia, copyFrom.richMedia.clone());
 	}
 	@Override
 	@MethodAnnotation

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.LoopGuard;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.NullResultPolicy;
@@ -16,7 +17,7 @@ public class ReportFieldSet extends BlueprintBean<ReportFieldSet, ReportFields> 
     * Returns the report fields whose type is the requested one.
     */
     public List<TypedName> getFieldsByType(ConversionPaths convType) {
-        String token = LoopGuard.token();
+        boolean token = LoopGuard.keepGoing();
         
         List<TypedName> filteredList = new ArrayList<TypedName>();
         
@@ -24,7 +25,7 @@ public class ReportFieldSet extends BlueprintBean<ReportFieldSet, ReportFields> 
             if (reportField.type == convType) {
                 filteredList.add(reportField);
             }
-            if (token == null) {
+            if (!token) {
                 break;
             }
         }

@@ -13,7 +13,7 @@ import com.quarelia.util.HashedValue;
 @TypeLabel("Report Fields")
 public class ReportFields extends HashedValue<ReportFieldSet, ReportFields> {
   private static final String label = "".intern();
-  public SearchFilter details;
+  public ConnectionDetails2 details;
   public PlainCopyable response;
   public long profileId;
   public ReportDefinition report;
@@ -21,9 +21,9 @@ public class ReportFields extends HashedValue<ReportFieldSet, ReportFields> {
   public ReportFields() {
   }
 
-  public ReportFields(ReportConfig3 config, long profileId, ReportDefinition report) {
-    this.details = config.details;
-    this.response = config.response;
+  public ReportFields(ReportBinding config, long profileId, ReportDefinition report) {
+    this.details = config.source;
+    this.response = config.format;
     this.profileId = profileId;
     this.report = report;
   }

@@ -15,8 +15,8 @@ class ReportItemDescriptor extends LeafHolder {
 
 	@Override
 	public ItemNode createNode() {
-		ReportBlock block = new ReportBlock(dataSource);
-		ItemNode node = new ReportBlockNode(block);
+		PublishBlock block = new PublishBlock(dataSource);
+		ItemNode node = new PublishingBlockNode(block);
 		return node;
 	}
 

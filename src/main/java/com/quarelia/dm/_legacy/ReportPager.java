@@ -20,7 +20,7 @@ class ReportPager extends PagedLoader<ReportList, Report2> {
 	}
 
 	@Override
-	protected List<Report2> toItems(ReportList reports) {
+	protected List<Report2> extractValues(ReportList reports) {
 		boolean any = DfaReportingClient.getMode()==0;
 		List<Report2> reportItems = new ArrayList<Report2>();
 		for (Report x : reports.getItems()) {
@@ -32,7 +32,7 @@ class ReportPager extends PagedLoader<ReportList, Report2> {
 	}
 
 	@Override
-	protected String nextPageToken(ReportList reports) {
+	protected String nextCursor(ReportList reports) {
 		return reports.getNextPageToken();
 	}
 }

@@ -33,7 +33,7 @@ public class ReportQuery {
 		this.orderBy = orderBy;
 	}
 
-	public List<DimensionValue> execute() throws IOException {
+	public List<ConfigurableSetting> execute() throws IOException {
 		return DfaReportHelper.listDimensionValues(new DfaReportingClient(source.account, source.token), this.startTime, this.filter, this.endTime, this.pageSize, this.fields, this.orderBy);
 	}
 }

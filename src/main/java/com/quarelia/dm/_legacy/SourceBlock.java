@@ -18,6 +18,9 @@ public class SourceBlock extends ScheduledBlock {
 
 	public String importMethodNameInternal;
 
+	/** Whether the names of the fields read keep their case (they are corrected when false). */
+	public boolean preserveFieldNameCase = false;
+
 	public SourceBlock() {
 	}
 

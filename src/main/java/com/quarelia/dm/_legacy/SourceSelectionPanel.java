@@ -97,7 +97,7 @@ public class SourceSelectionPanel extends FormPanel {
 	 * Values
 	 */
 
-	public void setSelection(final DimensionValue2[] first, final GroupedItem[] second, final TypedName[] third) {
+	public void setSelection(final ConfigurableSetting[] first, final GroupedItem[] second, final TypedName[] third) {
 		String flag = MultiSelectPicker.getSharedKey();
 		selection: {
 			if (second != null) {
@@ -167,17 +167,17 @@ public class SourceSelectionPanel extends FormPanel {
 	 * Getting values
 	 */
 
-	public DimensionValue2[] getFirstValues() throws InputValidationException {
+	public ConfigurableSetting[] getFirstValues() throws InputValidationException {
 		if (this.noneRadio.isSelected()) {
 			return null;
 		}
 
-		final List<DimensionValue2> rtList = this.firstPanel.getSelectedValues();
+		final List<ConfigurableSetting> rtList = this.firstPanel.getSelectedValues();
 		if (rtList.size() == 0) {
 			throw new InputValidationException(SourceSelectionPanel.strings[3]);
 		}
 
-		return rtList.toArray(new DimensionValue2[0]);
+		return rtList.toArray(new ConfigurableSetting[0]);
 	}
 
 	public GroupedItem[] getSecondValues() throws InputValidationException {

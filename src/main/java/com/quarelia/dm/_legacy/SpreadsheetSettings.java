@@ -31,7 +31,7 @@ import org.jdom2.Element;
 public class SpreadsheetSettings extends com.quarelia.bean.Bean
 		implements FieldValue, StatefulEditable {
 
-	public SearchFilter connectionDetails;
+	public ConnectionDetails2 connectionDetails;
 	public PlainCopyable connectionResponse;
 
 	public String spreadsheetName;
@@ -328,7 +328,7 @@ public class SpreadsheetSettings extends com.quarelia.bean.Bean
 	}
 
 	public SpreadsheetSettings( SpreadsheetSettings that, ArgumentHolder ignore ) {
-		this.connectionDetails = that.connectionDetails == null ? null : new SearchFilter( that.connectionDetails, null );
+		this.connectionDetails = that.connectionDetails == null ? null : new ConnectionDetails2( that.connectionDetails, null );
 		this.connectionResponse = that.connectionResponse == null ? null : new PlainCopyable( that.connectionResponse, null );
 		this.spreadsheetName = that.spreadsheetName;
 		this.spreadsheetKey = that.spreadsheetKey;
@@ -342,7 +342,7 @@ public class SpreadsheetSettings extends com.quarelia.bean.Bean
 
 	@MethodAnnotation
 	protected void copyFrom( SpreadsheetSettings that ) {
-		this.connectionDetails = that.connectionDetails == null ? null : new SearchFilter( that.connectionDetails, null );
+		this.connectionDetails = that.connectionDetails == null ? null : new ConnectionDetails2( that.connectionDetails, null );
 		this.connectionResponse = that.connectionResponse == null ? null : new PlainCopyable( that.connectionResponse, null );
 		this.spreadsheetName = that.spreadsheetName;
 		this.spreadsheetKey = that.spreadsheetKey;

@@ -29,7 +29,7 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource> implements ResponseHandler<SearchFilter,PlainCopyable> {
+public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource> implements ResponseHandler<ConnectionDetails2,PlainCopyable> {
 
     private PlainCopyable connection = null;
 
@@ -202,7 +202,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
     }
 
     @Override
-    public void handle(SearchFilter details, PlainCopyable response) {
+    public void handle(ConnectionDetails2 details, PlainCopyable response) {
         this.connection = response;
         refreshLayout();
         loadSpreadsheets();
@@ -212,7 +212,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
     protected void loadSpreadsheets() {
         spreadsheetChooser.cancelLoad();
 
-        SearchFilter details;
+        ConnectionDetails2 details;
         try {
             details = connectionPanel.getConnection();
         } catch(AppException ex) {
@@ -221,13 +221,13 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         if (!connectionRadio.isSelected()) return;
 
         if (connection == null) return;
-        spreadsheetChooser.start(new ReportConfig3(details, connection));
+        spreadsheetChooser.start(new ReportBinding(details, connection));
     }
 
     protected void loadWorksheets() {
         worksheetChooser.clear();
 
-        SearchFilter details;
+        ConnectionDetails2 details;
         if (connectionRadio.isSelected()) {
             try {
                 details = connectionPanel.getConnection();

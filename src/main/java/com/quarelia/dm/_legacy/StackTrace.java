@@ -2,6 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.google.api.services.dfareporting.model.Report;
 import com.google.api.services.dfareporting.model.Report.ReachCriteria;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanBase;
 import com.quarelia.bean.BeanCopier;
 import com.quarelia.bean.BeanFilter;
@@ -12,19 +13,19 @@ import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;
 
-public class StackTrace extends ReportDefinition<ProductType, StackTrace, ReductionOptions> {
+public class StackTrace extends AbstractReport<ProductType, StackTrace, ReachSelectionPanel> {
 
-    public DimensionFilterSpec[] dimensionFilters;
-    public FieldSpec[] dimensions;
-    public FieldSpec[] metrics;
-    public FieldSpec[] reachByFrequencyMetrics;
+    public Dimension[] dimensionFilters;
+    public TypedName[] dimensions;
+    public TypedName[] metrics;
+    public TypedName[] reachByFrequencyMetrics;
     public ConfigurableSetting[] activityGroups;
-    public ActivitySpec[] activities;
-    public FieldSpec[] activityMetrics;
+    public GroupedItem[] activities;
+    public TypedName[] activityMetrics;
     public ConfigurableSetting[] richMedia;
 
     @Override
-    public ProductType getKind() {
+    public ProductType getReportType() {
         return ProductType.INSTANCE;
     }
 
@@ -35,7 +36,7 @@ public class StackTrace extends ReportDefinition<ProductType, StackTrace, Reduct
         }
     }
 
-    @Override protected Report   buildReport() {
+    @Override protected Report   toReport() {
         Report  report      = new Report();
         report .setType     (lookupStrings[2]);
         ReachCriteria criteria = new ReachCriteria();
@@ -44,7 +45,7 @@ public class StackTrace extends ReportDefinition<ProductType, StackTrace, Reduct
         criteria.setDateRange(getDateRange());
         
         if (dimensionFilters != null && dimensionFilters.length > 0) {
-            criteria.setDimensionFilters(DfaReportMapper.toDimensionFilters(dimensionFilters));
+            criteria.setDimensionFilters(DfaReportMapper.toDimensionValues(dimensionFilters));
         }
         
         ArrayList dims = new ArrayList<>();
@@ -73,7 +74,7 @@ public class StackTrace extends ReportDefinition<ProductType, StackTrace, Reduct
     
     public StackTrace(){}
     @BeanGenerated
-    @Override public boolean equalsFiltered(BeanBase casted, BeanFilter filter) {
+    @Override public boolean equalsFiltered(Bean casted, BeanFilter filter) {
         if (!super.equalsFiltered(casted, filter)) return false;
         StackTrace aController = (StackTrace)casted;
         if (dimensionFilters != aController.dimensionFilters && (dimensionFilters == null || aController.dimensionFilters == null || !BeanUtils.arraysEqualFiltered(dimensionFilters, aController.dimensionFilters, filter))) return false;
@@ -88,7 +89,7 @@ public class StackTrace extends ReportDefinition<ProductType, StackTrace, Reduct
     }
 
     @BeanGenerated
-    @Override public boolean equalsBean(BeanBase casted) {
+    @Override public boolean equalsBean(Bean casted) {
         if (!super.equalsBean(casted)) return false;
         StackTrace aController = (StackTrace)casted;
         if (dimensionFilters != aController.dimensionFilters && (dimensionFilters == null || aController.dimensionFilters == null || !BeanUtils.arraysEqual(dimensionFilters, aController.dimensionFilters))) return false;
@@ -130,7 +131,7 @@ public class StackTrace extends ReportDefinition<ProductType, StackTrace, Reduct
     }
 
     @BeanGenerated
-    @Override public BeanBase copy() {return new StackTrace(this, null);}
+    @Override public Bean copy() {return new StackTrace(this, null);}
     public StackTrace(StackTrace aSource, CopyMarker aDummy) {
         super(aSource, null);
         this.dimensionFilters = aSource.dimensionFilters == null ? null : BeanCopier.copyArray(aSource.dimensionFilters, aSource.dimensionFilters.clone());

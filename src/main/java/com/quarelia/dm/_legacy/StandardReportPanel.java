@@ -11,7 +11,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 
-public class StandardReportPanel extends AbstractReportPanel<ContentType2, StandardReport, StandardReportPanel> {
+public class StandardReportPanel extends AbstractReportPanel<ContentType2, ReportDefinition, StandardReportPanel> {
 
     private DimensionListEditor dimensionFilterPicker;
     private TypedItemLoader dimensionsTree;
@@ -181,7 +181,7 @@ public class StandardReportPanel extends AbstractReportPanel<ContentType2, Stand
     }
 
     @Override
-    public void applyConfig(StandardReport report) {
+    public void applyConfig(ReportDefinition report) {
         if (report.dimensionFilters != null) {
             dimensionFilterPicker.setDimensions(report.dimensionFilters);
         }
@@ -221,10 +221,10 @@ public class StandardReportPanel extends AbstractReportPanel<ContentType2, Stand
     }
 
     @Override
-    protected void collectConfig(StandardReport report) throws ContextException {
-        List<DimensionValue2> filters = dimensionFilterPicker.getDimensions();
+    protected void collectConfig(ReportDefinition report) throws ContextException {
+        List<Dimension> filters = dimensionFilterPicker.getDimensions();
         if (filters.size() > 0) {
-            report.dimensionFilters = filters.toArray(new DimensionValue2[0]);
+            report.dimensionFilters = filters.toArray(new Dimension[0]);
         }
 
         List<TypedName> dimensions = dimensionsTree.getSelection();

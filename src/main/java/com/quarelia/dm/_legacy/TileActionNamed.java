@@ -16,7 +16,7 @@ public class TileActionNamed extends DataSourceSettings<LegacyType, TileActionNa
 
 	public UserProfile profile = null;	
 
-	public ReportConfig report;
+	public AbstractReport report;
 
 	public Report2 serverReport;
 
@@ -83,7 +83,7 @@ public class TileActionNamed extends DataSourceSettings<LegacyType, TileActionNa
 		if (this.report != null) {
 			return this.report.fetch(subProgressHandler3, api, profile.profileId, synchronous, ti);
 		} else {
-			return ReportConfig.fetchServerReport(subProgressHandler3, api, profile.profileId, this.serverReport.reportId, synchronous, ti);
+			return AbstractReport.fetchServerReport(subProgressHandler3, api, profile.profileId, this.serverReport.reportId, synchronous, ti);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class TileActionNamed extends DataSourceSettings<LegacyType, TileActionNa
 		this.connectionDetails = copyFrom.connectionDetails == null ? null : new ConnectionDetails2(copyFrom.connectionDetails, null);
 		this.connectionResponse = copyFrom.connectionResponse == null ? null : new ConnectionResponse(copyFrom.connectionResponse, null);
 		this.profile = copyFrom.profile == null ? null : new UserProfile(copyFrom.profile, null);
-		this.report = copyFrom.report == null ? null : (ReportConfig)copyFrom.report.copy();
+		this.report = copyFrom.report == null ? null : (AbstractReport)copyFrom.report.copy();
 		this.serverReport = copyFrom.serverReport == null ? null : new Report2(copyFrom.serverReport, null);
 		this.synchronous = copyFrom.synchronous;
 	}
@@ -288,7 +288,7 @@ public class TileActionNamed extends DataSourceSettings<LegacyType, TileActionNa
 		this.connectionDetails = copyFrom.connectionDetails == null ? null : new ConnectionDetails2(copyFrom.connectionDetails, null);
 		this.connectionResponse = copyFrom.connectionResponse == null ? null : new ConnectionResponse(copyFrom.connectionResponse, null);
 		this.profile = copyFrom.profile == null ? null : new UserProfile(copyFrom.profile, null);
-		this.report = copyFrom.report == null ? null : (ReportConfig)copyFrom.report.copy();
+		this.report = copyFrom.report == null ? null : (AbstractReport)copyFrom.report.copy();
 		this.serverReport = copyFrom.serverReport == null ? null : new Report2(copyFrom.serverReport, null);
 		this.synchronous = copyFrom.synchronous;
 	}

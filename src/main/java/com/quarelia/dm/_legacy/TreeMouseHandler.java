@@ -29,7 +29,7 @@ class TreeMouseHandler extends MouseAdapter {
 			tree.setSelectionPath(null);
 			return;
 		}
-		final ItemNode node = (ItemNode) path.getLastPathComponent();
+		final TreeElement node = (TreeElement) path.getLastPathComponent();
 		if (node == null) {
 			return;
 		}
@@ -84,7 +84,7 @@ class TreeMouseHandler extends MouseAdapter {
 	}
 
 	private void showContextMenu(final int x, final int y,
-			final List<ItemNode> selectedNodes) {
+			final List<TreeElement> selectedNodes) {
 		final JPopupMenu m = PopupMenuBuilder.buildPopupMenu(tree,
 				selectedNodes);
 		if (m.getComponentCount() > 0) {

@@ -25,7 +25,7 @@ public class TypedItemLoader extends ReportTree {
 	}
 
 
-	public TypedItemLoader(com.quarelia.util.Config config, AbstractReportPanel editor, String label, SelectionMode selectionMode,
+	public TypedItemLoader(java.awt.Component config, AbstractReportPanel editor, String label, SelectionMode selectionMode,
 			boolean showCheckBoxes, ConversionPaths typeFilter) {
 		super(config, editor, label, selectionMode, showCheckBoxes);
 		this.typeFilter = typeFilter;

@@ -3,19 +3,19 @@ package com.quarelia.dm._legacy;
 @SuppressWarnings("serial")
 public class Validator extends ReportCriteria {
 
-	public DimensionValue[] sites;
+	public ConfigurableSetting[] sites;
 
-	public DimensionValue[] placementGroups;
+	public ConfigurableSetting[] placementGroups;
 
-	public DimensionValue[] sitePlacements;
+	public ConfigurableSetting[] sitePlacements;
 
 	public OptionValue adStatus;
 
-	public DimensionValue[] creativeGroups1;
+	public ConfigurableSetting[] creativeGroups1;
 
-	public DimensionValue[] creativeGroups2;
+	public ConfigurableSetting[] creativeGroups2;
 
-	public DimensionValue[] richMediaEvents;
+	public ConfigurableSetting[] richMediaEvents;
 
 	public OptionValue breakdownType;
 
@@ -269,13 +269,13 @@ public class Validator extends ReportCriteria {
 	public Validator(Validator copyFrom, com.quarelia.bean.ArgumentHolder dummy) {
 		super(copyFrom, null);
 
-		this.sites = copyFrom.sites == null ? null : (DimensionValue[])com.quarelia.bean.ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone());
-		this.placementGroups = copyFrom.placementGroups == null ? null : (DimensionValue[])com.quarelia.bean.ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone());
-		this.sitePlacements = copyFrom.sitePlacements == null ? null : (DimensionValue[])com.quarelia.bean.ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone());
+		this.sites = copyFrom.sites == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone());
+		this.placementGroups = copyFrom.placementGroups == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone());
+		this.sitePlacements = copyFrom.sitePlacements == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone());
 		this.adStatus = copyFrom.adStatus == null ? null : new OptionValue(copyFrom.adStatus, null);
-		this.creativeGroups1 = copyFrom.creativeGroups1 == null ? null : (DimensionValue[])com.quarelia.bean.ListCopier.copyElements(copyFrom.creativeGroups1, copyFrom.creativeGroups1.clone());
-		this.creativeGroups2 = copyFrom.creativeGroups2 == null ? null : (DimensionValue[])com.quarelia.bean.ListCopier.copyElements(copyFrom.creativeGroups2, copyFrom.creativeGroups2.clone());
-		this.richMediaEvents = copyFrom.richMediaEvents == null ? null : (DimensionValue[])com.quarelia.bean.ListCopier.copyElements(copyFrom.richMediaEvents, copyFrom.richMediaEvents.clone());
+		this.creativeGroups1 = copyFrom.creativeGroups1 == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.creativeGroups1, copyFrom.creativeGroups1.clone());
+		this.creativeGroups2 = copyFrom.creativeGroups2 == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.creativeGroups2, copyFrom.creativeGroups2.clone());
+		this.richMediaEvents = copyFrom.richMediaEvents == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.richMediaEvents, copyFrom.richMediaEvents.clone());
 		this.breakdownType = copyFrom.breakdownType == null ? null : new OptionValue(copyFrom.breakdownType, null);
 		this.includeSubtotals = copyFrom.includeSubtotals;
 	}
@@ -287,13 +287,13 @@ public class Validator extends ReportCriteria {
 	protected void copyFields(Validator copyFrom) {
 		super.copyFields(copyFrom);
 
-		this.sites = copyFrom.sites == null ? null : (DimensionValue[])com.quarelia.bean.ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone());
-		this.placementGroups = copyFrom.placementGroups == null ? null : (DimensionValue[])com.quarelia.bean.ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone());
-		this.sitePlacements = copyFrom.sitePlacements == null ? null : (DimensionValue[])com.quarelia.bean.ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone());
+		this.sites = copyFrom.sites == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.sites, copyFrom.sites.clone());
+		this.placementGroups = copyFrom.placementGroups == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.placementGroups, copyFrom.placementGroups.clone());
+		this.sitePlacements = copyFrom.sitePlacements == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.sitePlacements, copyFrom.sitePlacements.clone());
 		this.adStatus = copyFrom.adStatus == null ? null : new OptionValue(copyFrom.adStatus, null);
-		this.creativeGroups1 = copyFrom.creativeGroups1 == null ? null : (DimensionValue[])com.quarelia.bean.ListCopier.copyElements(copyFrom.creativeGroups1, copyFrom.creativeGroups1.clone());
-		this.creativeGroups2 = copyFrom.creativeGroups2 == null ? null : (DimensionValue[])com.quarelia.bean.ListCopier.copyElements(copyFrom.creativeGroups2, copyFrom.creativeGroups2.clone());
-		this.richMediaEvents = copyFrom.richMediaEvents == null ? null : (DimensionValue[])com.quarelia.bean.ListCopier.copyElements(copyFrom.richMediaEvents, copyFrom.richMediaEvents.clone());
+		this.creativeGroups1 = copyFrom.creativeGroups1 == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.creativeGroups1, copyFrom.creativeGroups1.clone());
+		this.creativeGroups2 = copyFrom.creativeGroups2 == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.creativeGroups2, copyFrom.creativeGroups2.clone());
+		this.richMediaEvents = copyFrom.richMediaEvents == null ? null : (ConfigurableSetting[])com.quarelia.bean.ListCopier.copyElements(copyFrom.richMediaEvents, copyFrom.richMediaEvents.clone());
 		this.breakdownType = copyFrom.breakdownType == null ? null : new OptionValue(copyFrom.breakdownType, null);
 		this.includeSubtotals = copyFrom.includeSubtotals;
 	}

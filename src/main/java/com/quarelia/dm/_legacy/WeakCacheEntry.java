@@ -20,7 +20,7 @@ final class WeakCacheEntry extends TrackedWeakReference<CacheValue> implements R
     @Override public void refresh() {
         Session2<FingerprintRecord, BlockBlueprint> session = ref.get();
         if (session != null) {
-            session.remove(this);
+            session.removeListener(this);
             ref.clear();
         }
     }
@@ -38,13 +38,13 @@ final class WeakCacheEntry extends TrackedWeakReference<CacheValue> implements R
         CacheValue value = get();
         if (EdtUtil.isDispatchThread()) {
             if (value != null && !value.accepts(this)) value = null;
-            if (value != null && (value.getFilter() == null || !value.getFilter().matches(session.getKey()))) value = null;
+            if (value != null && (value.getFilter() == null || !value.getFilter().matches(session.getHashed()))) value = null;
             if (value != null && value.isDisposed()) value = null;
         }
 
         if (value == null) {
             if (session != null) {
-                session.remove(this);
+                session.removeListener(this);
             }
             clear();
         }
@@ -52,7 +52,7 @@ final class WeakCacheEntry extends TrackedWeakReference<CacheValue> implements R
         return value;
     }
 
-    public @Override void onValueChanged(Session2<FingerprintRecord,BlockBlueprint> query, FingerprintRecord result) {
+    public @Override void onValue(Session2<FingerprintRecord,BlockBlueprint> query, FingerprintRecord result) {
         CacheValue value = resolve();
         if (value == null) return;
 

@@ -13,7 +13,7 @@ import java.util.List;
  * An action of the scheduler: a bean that the scheduler keeps in its tasks and runs, writing its progress to
  * one writer and its details or errors to another.
  */
-public abstract class Action extends Bean<Action> {
+public abstract class Action extends com.quarelia.bean.BeanInfo<Action> {
 
 	/** The kinds of action that a task or a chain can hold. */
 	public static final Class[] BEAN_OBJECT_CLASS_NAME = new Class[] {

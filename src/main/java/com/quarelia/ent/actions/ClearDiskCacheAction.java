@@ -53,7 +53,7 @@ public class ClearDiskCacheAction extends Action {
 
 	@Override
 	public void execute(PrintWriter out, PrintWriter err) throws Exception {
-		StreamProvider.instance.clearCache();
+		StreamProvider.instance.evictAll();
 		CacheSupport.instance.clear(true);
 		System.gc();
 	}

@@ -414,7 +414,7 @@ public final class ChartLayout implements IndexedFlag {
         int diff = ids.length - rows.length;
         boolean shallow = AbstractGraphRenderer.isModern();
         int rowCount = rows.length;
-        ChangeSet map = data.asDataTable();
+        com.quarelia.DataTable map = data.asDataTable();
 
         if (pos != null) {
             pos = ViewTransform.copyPoint2DFloat(pos);

@@ -262,7 +262,7 @@ public class FeatureGate {
         ActivityLog log = MessageDialogs.pushScope();
         try {
             try {
-                m = JsonBinder.INSTANCE.read(manifest, ViewApiManifest.class, false);
+                m = JsonBinder.plainInstance.read(manifest, ViewApiManifest.class, false);
             } catch (RestApiException e) {
                 if (ResourceHub.isInitialized()) {
                     throw new TaggedException(STRINGS[6]+e.getMessage()+STRINGS[4]+manifest, e);

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.FontFactory;
+import com.quarelia.FontManager;
 import com.quarelia.TextFlowLayout;
 import com.quarelia.WrappedText;
 import com.quarelia.util.ShapeGeometry;
@@ -242,7 +242,7 @@ public class LinkRenderer extends ItemRenderer {
 	    	
 	    	Font font = getPlot().context.getSettings().context.getFont();
 			float fontSize = (float) font.getSize2D() / 11;
-			Font labelFont = font.deriveFont(FontFactory.scaleSize(fontSize));
+			Font labelFont = font.deriveFont(FontManager.scaleSize(fontSize));
 			
 	    	ArrayList items = getItems();
 	    	for (int i = 0; i < items.size(); ++i) {

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.BooleanToggle;
 import com.quarelia.CaptionLabel;
 import com.quarelia.FeatureFlags;
@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 
-public class PlotViewContextMenu extends ButtonBase {
+public class PlotViewContextMenu extends StyledButton {
 
 	final BaseStandardView owner;
 	private Plot2dZoomSlider zoomSliderBoth;

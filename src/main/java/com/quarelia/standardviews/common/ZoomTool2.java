@@ -131,7 +131,7 @@ public class ZoomTool2 extends ItemModel {
 			extraText = chart.getCellText(hit);
 		
 		if (extraText != null)
-			extraText = strings[5] + FontSettings.getFontName() + strings[2] + extraText + strings[6];
+			extraText = strings[5] + com.quarelia.FontManager.getFontName() + strings[2] + extraText + strings[6];
 		
 		if (chart != null) {
 			chart.setToolTipText(extraText);

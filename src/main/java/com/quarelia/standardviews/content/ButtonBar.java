@@ -3,7 +3,7 @@ package com.quarelia.standardviews.content;
 import com.quarelia.ActionOwner2;
 import com.quarelia.ButtonBarBase;
 import com.quarelia.ButtonBarHelper;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.DataTable2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.ScaledTextArea;
@@ -25,16 +25,16 @@ class ButtonBar extends ButtonBarBase<ScaledTextArea> {
   }
 
   @Override
-  protected ButtonBase createToggleButton() {
-    ButtonBase autoGenerate = new ButtonBase(Messages.get(strings[0]), strings[6]);
+  protected StyledButton createToggleButton() {
+    StyledButton autoGenerate = new StyledButton(Messages.get(strings[0]), strings[6]);
     autoGenerate.setKeyAndLabel(strings[7], Messages.get(strings[9]));
     autoGenerate.addActionListener(new ToggleActionListener(this));
     return autoGenerate;
   }
 
   @Override
-  protected ButtonBase createReloadButton() {
-    ButtonBase reset = new ButtonBase(Messages.get(strings[3]), strings[11]);
+  protected StyledButton createReloadButton() {
+    StyledButton reset = new StyledButton(Messages.get(strings[3]), strings[11]);
     reset.setKeyAndLabel(strings[1], Messages.get(strings[5]));
     reset.seal();
     reset.setOpaque(false);
@@ -51,8 +51,8 @@ class ButtonBar extends ButtonBarBase<ScaledTextArea> {
   }
 
   @Override
-  protected ButtonBase createClearButton() {
-    ButtonBase reset = new ButtonBase(Messages.get(strings[8]), strings[2]);
+  protected StyledButton createClearButton() {
+    StyledButton reset = new StyledButton(Messages.get(strings[8]), strings[2]);
     reset.setKeyAndLabel(strings[10], Messages.get(strings[4]));
     reset.seal();
     reset.setOpaque(false);

@@ -70,7 +70,7 @@ public class ViewControlsPanel extends AbstractExtension implements ComponentPro
     }
 
     @Override
-    public List<JComponent> getComponents() {
+    public List<JComponent> getComponentList() {
         return collectComponents();
     }
 

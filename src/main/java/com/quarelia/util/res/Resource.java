@@ -62,6 +62,9 @@ public class Resource implements Comparable<Resource> {
 
     private volatile long heldTime;
 
+    /** Whether a remote resource may be read through the URL connection's caches. */
+    private volatile boolean cacheable;
+
     public Resource(final String name, final File file) {
         this(name, file, null, file != null && file.isDirectory());
     }
@@ -866,11 +869,18 @@ public class Resource implements Comparable<Resource> {
     // Reading
     //
 
+    /** Whether a remote resource may be read through the caches of the URL connection (off unless set). */
+    public void setCacheable(final boolean cacheable) {
+        this.cacheable = cacheable;
+    }
+
     public InputStream openStream() throws IOException {
         if (file != null) {
             return new FileInputStream(file);
         }
-        return url.openStream();
+        final URLConnection c = url.openConnection();
+        c.setUseCaches(cacheable);
+        return c.getInputStream();
     }
 
     public InputStream openStream(final TaskNode progress) throws IOException {

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.BeanCache;
 import com.quarelia.BasePanel;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.CaptionLabel;
 import com.quarelia.Dialogs;
 import com.quarelia.InitializationException;
@@ -31,8 +31,8 @@ public class FindPanel extends BasePanel implements CaretListener {
 
 	private ScriptEditorPane				findField;
 	private FieldList							resultsList;
-	private ButtonBase						findButton;
-	private ButtonBase						replaceButton;
+	private StyledButton						findButton;
+	private StyledButton						replaceButton;
 	private static final String[]			STRINGS;
 
 	// Decode the string table
@@ -155,7 +155,7 @@ public class FindPanel extends BasePanel implements CaretListener {
 	}
 
 	@Override
-	protected void init() throws InitializationException {
+	protected void buildUi() throws InitializationException {
 		final Bean[] beans = BeanCache.getBeans();
 		setLayout(new BorderLayout());
 		{
@@ -193,7 +193,7 @@ public class FindPanel extends BasePanel implements CaretListener {
 		}
 		{
 			// Buttons
-			JPanel buttonsPanel = new JPanel(new FlowLayout (FlowLayout.LEFT, horizontalGap, verticalGap));
+			JPanel buttonsPanel = new JPanel(new FlowLayout (FlowLayout.LEFT, gap, hasRemoteFile));
 			buttonsPanel.setOpaque(false);
 			add(buttonsPanel, STRINGS[2]);
 			// Find

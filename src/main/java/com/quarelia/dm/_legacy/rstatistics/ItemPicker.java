@@ -173,7 +173,7 @@ public class ItemPicker<S extends Item> extends BasePanel {
 	}
 
 	@Override
-	protected void init () throws InitializationException {
+	protected void buildUi () throws InitializationException {
 		dataSource = new ChartFrame (this, Messages.getString (STRINGS[1]), FileChooserMode2.OPEN_FILE, STRINGS[2], new String[] { STRINGS[3], STRINGS[8] }, Messages.getString (STRINGS[9]), false, false,
 				false);
 

@@ -19,7 +19,7 @@ import com.quarelia.FileChooserMode2;
 import com.quarelia.TextEditorComponent;
 import com.quarelia.ParameterDefinition;
 import com.quarelia.ComponentStyle;
-import com.quarelia.ContainerPanel;
+import com.quarelia.BasePanel;
 import com.quarelia.UiException;
 import com.quarelia.BorderedPanel3;
 import com.quarelia.DataSetOwner;
@@ -38,7 +38,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
 public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends StatisticsSettings<D, S, C>, C extends RStatisticsPanel<D, S, C>>
-		extends ContainerPanel {
+		extends BasePanel {
 
 	private final S settings;
 
@@ -79,7 +79,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 	public abstract D createData();
 
 	@Override
-	protected final void initLayout() throws UiException {
+	protected final void buildUi() throws UiException {
 		setLayout(new BorderLayout());
 
 		tabPane = new BaseTask2(ComponentStyle.createWithFont(Color.WHITE, font, 0.5f, 3f));
@@ -92,7 +92,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 	}
 
 	protected final void buildComponents() throws UiException {
-		ContainerPanel overviewPanel = new ContainerPanel(this);
+		BasePanel overviewPanel = new BasePanel(this);
 		overviewPanel.setOwner(this);
 		int[] state = getSharedState();
 		ScrollPolicyPane scrollPane = new ScrollPolicyPane(overviewPanel);

@@ -12,7 +12,7 @@ import java.io.PrintWriter;
  * One step of a {@link FileAction}: a bean that the file action runs, in turn, on the file that it has opened,
  * writing its progress to one writer and its details or errors to another.
  */
-public abstract class FileSubAction extends Bean<FileSubAction> {
+public abstract class FileSubAction extends com.quarelia.bean.BeanInfo<FileSubAction> {
 
 	/** Whether both the exported settings and those of the file are read, the export first. */
 	private static boolean bothSources = true;

@@ -8,7 +8,7 @@ import com.quarelia.ent.actions.DisplayName;
 
 import java.io.PrintWriter;
 
-abstract public class TimestampAction extends Bean {
+abstract public class TimestampAction extends com.quarelia.bean.BeanInfo {
 
   protected TimestampAction() {
   }

@@ -5,7 +5,7 @@ import com.quarelia.ActionChainBuilder;
 import com.quarelia.Cell4;
 import com.quarelia.ComponentUtil;
 import com.quarelia.DataTable2;
-import com.quarelia.FieldReference;
+import com.quarelia.FieldRef;
 import com.quarelia.ItemController;
 import com.quarelia.ItemHandler;
 import com.quarelia.Key2;
@@ -42,7 +42,7 @@ public abstract class AbstractCellView<IC extends ItemCell<IC, IO, PC>, IO exten
 
 	}
 
-	protected abstract FieldReference getWeightField(IO item);
+	protected abstract FieldRef getWeightField(IO item);
 
 	@Override
 	public void reset3() {
@@ -99,7 +99,7 @@ public abstract class AbstractCellView<IC extends ItemCell<IC, IO, PC>, IO exten
 
 		cell.renderer.setEnabled(!isSelected || isSelectable() || !cellHasFocus);
 
-		FieldReference weightField = getWeightField(item);
+		FieldRef weightField = getWeightField(item);
 		cell.renderer.setFont(cell.renderer.getFont().deriveFont(weightField != null ? Font.PLAIN : Font.ITALIC));
 
 		if (weightField != null) {

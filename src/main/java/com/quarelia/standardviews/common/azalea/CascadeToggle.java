@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.util.Messages;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComponent;
 
-class CascadeToggle extends ButtonBase implements Refreshable, ActionListener {
+class CascadeToggle extends StyledButton implements Refreshable, ActionListener {
 
 	private static final String label;
 

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.CheckBoxWidget;
 import com.quarelia.ComponentUtil;
 import com.quarelia.PopupController;
@@ -125,7 +125,7 @@ public class ColourCodeMenu extends ControlBase<ScaleSettings> {
 	}
 	
 	@Override
-	protected ButtonBase getMenuAdapter() {
+	protected StyledButton getMenuAdapter() {
 		return (config.enabled || config.visible) ? scaleMenu : null;
 	}
 	

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.BaseValueItem;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ColorChooserButton;
 import com.quarelia.Curve;
@@ -339,14 +339,14 @@ public class ControlBase<T extends ConfigBase> {
 	/**
 	 * Derived classes may override this.
 	 */
-	protected ButtonBase getMenuAdapter() {
+	protected StyledButton getMenuAdapter() {
 		return null;
 	}
 	
 	/**
 	 * Derived classes may override this.
 	 */
-	protected ButtonBase getExtraAdapter() {
+	protected StyledButton getExtraAdapter() {
 		return null;
 	}
 	

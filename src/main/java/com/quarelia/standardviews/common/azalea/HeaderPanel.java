@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.util.Messages;
 
 import java.awt.event.ActionEvent;
@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
  */
 public class HeaderPanel extends ViewBase
 {
-    private final ButtonBase component;
+    private final StyledButton component;
     private static final String[] STRINGS;
 
     static {
@@ -80,7 +80,7 @@ public class HeaderPanel extends ViewBase
     }
 
     @Override
-    public ButtonBase getComponent()
+    public StyledButton getComponent()
     {
         return component;
     }

@@ -1,13 +1,13 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.util.Messages;
 
 import java.awt.event.ActionEvent;
 
 public class HundredPercentBarsMenuItem extends ViewBase {
 
-	private final ButtonBase menuItem;
+	private final StyledButton menuItem;
 
 	final static private String[] lookupStrings;
 
@@ -83,7 +83,7 @@ public class HundredPercentBarsMenuItem extends ViewBase {
 	}
 
 	@Override
-	public ButtonBase getMenuItem() {
+	public StyledButton getMenuItem() {
 		return this.menuItem;
 	}
 

@@ -1,13 +1,13 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.util.Messages;
 
 import java.awt.event.ActionEvent;
 
 public class NormalisePanesMenuItem extends ViewBase {
 
-	private final ButtonBase menuItem;
+	private final StyledButton menuItem;
 
 	final static private String[] lookupStrings;
 
@@ -75,7 +75,7 @@ public class NormalisePanesMenuItem extends ViewBase {
 	}
 
 	@Override
-	public ButtonBase getMenuItem() {
+	public StyledButton getMenuItem() {
 		return this.menuItem;
 	}
 

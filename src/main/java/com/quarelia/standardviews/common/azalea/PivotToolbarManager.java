@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.CheckBoxWidget;
 import com.quarelia.pub.AlignedComponentPanel;
 import com.quarelia.util.Messages;
@@ -96,7 +96,7 @@ public class PivotToolbarManager extends AlignedComponentPanel {
 
         // Place the measures item in this panel unless the layout keeps it on the toolbar
         if (host3.getSettings().viewType.getCategory().hasToolbarItems() && !host3.getSettings().layout.measuresOnToolbar) {
-            ButtonBase measures = this.host3.view.toolbar.measuresItem.getButton();
+            StyledButton measures = this.host3.view.toolbar.measuresItem.getButton();
             if (measures != null) {
                 if (host3.getSettings().isReversed()) {
                     measures.setVertical(false);
@@ -114,7 +114,7 @@ public class PivotToolbarManager extends AlignedComponentPanel {
 
         // Place the split item in this panel unless the layout keeps it on the toolbar
         if (host3.getSettings().viewType.getCategory().hasToolbarItems() && !host3.getSettings().layout.splitOnToolbar) {
-            ButtonBase split = this.host3.view.toolbar.splitItem.getButton();
+            StyledButton split = this.host3.view.toolbar.splitItem.getButton();
             if (split != null) {
                 if (host3.getSettings().isReversed()) {
                     split.setVertical(true);
@@ -173,7 +173,7 @@ public class PivotToolbarManager extends AlignedComponentPanel {
 
         // Set the orientation of the measures item unless the layout keeps it on the toolbar
         if (host3.getSettings().viewType.getCategory().hasToolbarItems() && !host3.getSettings().layout.measuresOnToolbar) {
-            ButtonBase measures = this.host3.view.toolbar.measuresItem.getButton();
+            StyledButton measures = this.host3.view.toolbar.measuresItem.getButton();
             if (measures != null) {
                 if (host3.getSettings().isReversed()) {
                     measures.setVertical(false);
@@ -187,7 +187,7 @@ public class PivotToolbarManager extends AlignedComponentPanel {
 
         // Set the orientation of the split item unless the layout keeps it on the toolbar
         if (host3.getSettings().viewType.getCategory().hasToolbarItems() && !host3.getSettings().layout.splitOnToolbar) {
-            ButtonBase split = this.host3.view.toolbar.splitItem.getButton();
+            StyledButton split = this.host3.view.toolbar.splitItem.getButton();
             if (split != null) {
                 if (host3.getSettings().isReversed()) {
                     split.setVertical(true);

@@ -7,7 +7,7 @@ import com.quarelia.ContextMenuButton;
 import com.quarelia.DataSelector;
 import com.quarelia.DataTable2;
 import com.quarelia.FieldConstraint;
-import com.quarelia.FieldReference;
+import com.quarelia.FieldRef;
 import com.quarelia.FixedOption;
 import com.quarelia.Key2;
 import com.quarelia.MenuHeader;
@@ -109,7 +109,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 				// weight field selector
 				Object selection = fieldSelector.getSelection();
 				if (selection instanceof String) {
-					filterKey.weightField = new FieldReference((String) selection);
+					filterKey.weightField = new FieldRef((String) selection);
 					if (TEMP) {
 						filterKey.weightField = null;
 					}

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.util.Messages;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.DropDownComponent;
 import com.quarelia.PopupSettings;
 
@@ -15,7 +15,7 @@ public class SortMenuItem extends DropDownComponent {
 	
 	public SortMenuItem(final SortOptionsPanel sortSubmenu) {
 		
-		super(new ButtonBase(Messages.get(strings[6]), strings[1]), Messages.get(strings[0]));
+		super(new StyledButton(Messages.get(strings[6]), strings[1]), Messages.get(strings[0]));
 		
 		this.sortSubmenu = sortSubmenu;
 

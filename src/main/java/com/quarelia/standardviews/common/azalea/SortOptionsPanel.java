@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common.azalea;
 import com.quarelia.ArrowStyle;
 import com.quarelia.BaseSelector;
 import com.quarelia.BasePanel2;
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.CaptionLabel;
 import com.quarelia.CheckBoxWidget;
 import com.quarelia.ComponentUtil;
@@ -261,7 +261,7 @@ extends SettingsPanelBase {
 		createMeasureCombo();
 		addSpacer(UiScaling.scaleDimension(GAP));
 		
-		final ButtonBase restoreButton = createButton(Messages.get(strings[4]));
+		final StyledButton restoreButton = createButton(Messages.get(strings[4]));
 		restoreButton.addActionListener(new RestoreSortingListener(this));
 
 		JPanel t = createRow(

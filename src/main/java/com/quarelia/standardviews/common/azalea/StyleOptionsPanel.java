@@ -163,7 +163,7 @@ public class StyleOptionsPanel extends TypedRenderer<BarView2StyleOptions, Style
     popupMenu.add(mainPanel);
 
     optionsForm = new SourceTrackingListener(this, this);
-    optionsForm.setSpacing(FontSettings.getFontSizeFloat(), 3, 3);
+    optionsForm.setSpacing(com.quarelia.FontManager.getFontSizeFloat(), 3, 3);
     optionsForm.setOpaque(false);
     optionsForm.setFitToContent(true);
     buildControls(optionsForm);

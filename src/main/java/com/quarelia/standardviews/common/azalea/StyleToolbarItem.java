@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ButtonBase;
+import com.quarelia.StyledButton;
 import com.quarelia.util.Messages;
 
 /**
@@ -8,7 +8,7 @@ import com.quarelia.util.Messages;
  */
 public class StyleToolbarItem extends ViewBase
 {
-    ButtonBase component;
+    StyledButton component;
     AbstractDimensionList builder;
     private static final String[] STRINGS;
 
@@ -73,7 +73,7 @@ public class StyleToolbarItem extends ViewBase
     }
 
     @Override
-    public ButtonBase getComponent()
+    public StyledButton getComponent()
     {
         return component;
     }

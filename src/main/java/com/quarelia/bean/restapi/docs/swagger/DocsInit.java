@@ -1,9 +1,9 @@
 package com.quarelia.bean.restapi.docs.swagger;
 
 import com.quarelia.ModelException;
-import com.quarelia.ModuleInitializer;
+import com.quarelia.LifecycleHandler;
 
-public class DocsInit extends ModuleInitializer {
+public class DocsInit extends LifecycleHandler {
 	private static final String TYPE_NAME;
 	private static boolean initialized;
 

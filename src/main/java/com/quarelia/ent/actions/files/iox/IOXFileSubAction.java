@@ -13,7 +13,7 @@ import java.io.PrintWriter;
  * action runs, in turn, on the project that it has opened, writing its progress to one writer and its details or
  * errors to another.
  */
-public abstract class IOXFileSubAction extends Bean<IOXFileSubAction> {
+public abstract class IOXFileSubAction extends com.quarelia.bean.BeanInfo<IOXFileSubAction> {
 
 	/** The beans that the report variants read. */
 	private static Bean[] beans;

@@ -33,7 +33,7 @@ public class WorkingCopyDetachAction extends IOXFileSubAction {
             return;
         }
         stdout.println(Messages.format(strings[3], new Object[]{old.url}));
-        fileItem.getProject().update((Consumer<ProjectModel3>) model -> {
+        fileItem.getProject().withProject((Consumer<ProjectModel3>) model -> {
             model.projectOrigin = null;
         });
         stdout.println(Messages.get(strings[2]));

@@ -16,7 +16,7 @@ import org.jdom2.Element;
 
 @TypeInfo(group = "folderconfig", value = "mechanism")
 @TypeLabel("Authentication Mechanism")
-public abstract class Mechanism extends Bean<Mechanism> implements ClassMapVisitor {
+public abstract class Mechanism extends com.quarelia.bean.BeanInfo<Mechanism> implements ClassMapVisitor {
     //<editor-fold desc="Fields">
     public String mechanismName;
     private static String folderName;

@@ -135,7 +135,7 @@ class LoginResolver {
 		}
 		
 		HttpResponse2 response =  new OidcAuthRedirect(context, implicitSso).buildRedirect(true);
-		if (Bean.getState() == null)
+		if (Bean.getStateFlags() == null)
 			FlowGuard.set(new int[5]);
 		return response;
 	}

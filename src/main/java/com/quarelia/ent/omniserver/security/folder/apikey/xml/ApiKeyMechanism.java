@@ -31,10 +31,10 @@ public class ApiKeyMechanism extends Mechanism {
 	}
 
 	@Override
-	public void scan(Class[] types, Map<String, BeanInfo> beans, String path) {
+	public void scan(Class[] types, Map<String, com.quarelia.bean.Bean> beans, String path) {
 		String key = strings[0];
 		String label = Messages.get(key);
-		BeanUtils3.scanList(types, beans, path + strings[1] + label, keys);
+		BeanUtils3.scanElements(types, beans, path + strings[1] + label, keys);
 	}
 
 	public FieldBinding createEditorAccessory_keys() {

@@ -83,7 +83,7 @@ public class OpenIDConnectMechanism extends Mechanism {
 
 	@MethodAnnotation
 	protected void copyOidcMechanismFields(OpenIDConnectMechanism copyFrom) {
-		super.copyMechanismFields(copyFrom);
+		super.copyFieldsFrom(copyFrom);
 		emails = copyFrom.emails == null ? null : ListCopier.copy(copyFrom.emails);
 		claims = copyFrom.claims == null ? null : ListCopier.copy(copyFrom.claims);
 		allowResourceServerAccessTokens = copyFrom.allowResourceServerAccessTokens;

@@ -1,0 +1,34 @@
+package com.quarelia.datamodel;
+
+/** Shared flags that counting and grouping code consults; all unset until set. */
+public final class FlowFlags {
+
+	private static volatile int loopFlag;
+
+	private static volatile int branchFlag;
+
+	private static volatile String[] flags;
+
+	private FlowFlags() {
+	}
+
+	public static int loopFlag() {
+		return loopFlag;
+	}
+
+	public static void setLoopFlag(final int value) {
+		loopFlag = value;
+	}
+
+	public static int branchFlag() {
+		return branchFlag;
+	}
+
+	public static String[] get() {
+		return flags;
+	}
+
+	public static void set(final String[] values) {
+		flags = values;
+	}
+}

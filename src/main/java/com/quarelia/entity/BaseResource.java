@@ -1,0 +1,35 @@
+package com.quarelia.entity;
+
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpResponse2;
+import com.quarelia.util.res.Resource;
+
+/**
+ * A resource that the server serves for one request: it answers the request ({@link #open()}) from the resource
+ * that the request names ({@link #getResource()}) or, where there is none, from its fallback
+ * ({@link #getFallbackResource()}).
+ */
+public abstract class BaseResource {
+
+	/** The request that is answered. */
+	protected final HttpRequest2 peerName;
+
+	/** The settings of the project (the server) that answers it. */
+	protected final ProjectSettings project;
+
+	protected BaseResource(final HttpRequest2 peerName, final ProjectSettings project) {
+		this.peerName = peerName;
+		this.project = project;
+	}
+
+	/** Answers the request. */
+	protected abstract HttpResponse2 open() throws Exception;
+
+	/** The resource that the request names. */
+	protected abstract Resource getResource() throws Exception;
+
+	/** The resource that is served where the request names none. */
+	protected abstract Resource getFallbackResource();
+
+	public abstract boolean isCacheable();
+}

@@ -1,0 +1,76 @@
+package com.quarelia.queryapi;
+
+import java.util.LinkedHashSet;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * A connection of queries to their data: the resolver that opens the sources of a query, and the measure
+ * key the queries run under. It works out the fields of a query's result against those sources.
+ */
+public class Connection2 {
+
+	private final NodeResolver resolver;
+
+	private final MeasureKey measureKey;
+
+	public Connection2(NodeResolver resolver, MeasureKey measureKey) {
+		this.resolver = Objects.requireNonNull(resolver);
+		this.measureKey = measureKey;
+	}
+
+	/** A connection whose queries read the sources that the given resolver opens. */
+	public static Connection2 of(NodeResolver resolver) {
+		return new Connection2(resolver, MeasureKey.DEFAULT);
+	}
+
+	/** A connection whose queries read the given table as their default source. */
+	public static Connection2 open(QueryContext3 context, Criterion table, MeasureKey measureKey) {
+		return new Connection2(DataSignatureHandler.create(context, table), measureKey);
+	}
+
+	public NodeResolver getNodeResolver() {
+		return resolver;
+	}
+
+	public MeasureKey getMeasureKey() {
+		return measureKey;
+	}
+
+	/**
+	 * Runs the given query and returns its records, at most {@code limit} of them; the path names the request
+	 * in the diagnostics and the trace.
+	 */
+	public TableQueryOutput execute(QueryNode query, Long limit, String path, TraceNode trace) throws QueryException3 {
+		final TableQueryDiagnostics diagnostics = new TableQueryDiagnostics(path, trace.getId(), trace.getParentId());
+		final QueryDefinition definition = new QueryDefinition(this, trace, diagnostics, query);
+		return new TableQuery(this, new CachedQueryEngine(resolver)).executeAndMap(query, limit, definition);
+	}
+
+	/** The fields of the result of the given query, resolved in the given query definition. */
+	public FieldList resolveFields(QueryNode node, QueryDefinition definition) {
+		return new QueryNodeNormaliser().validateAndNormaliseQueryNode(node, resolver, definition.getSchema()).getResult();
+	}
+
+	/** The fields of the result of the given query; the comment names the request in the trace. */
+	public FieldList getFields(QueryNode query, String comment, TraceNode trace) throws QueryException3 {
+		return QueryNodeNormaliser.run(this, query, comment, trace).getResult();
+	}
+
+	/** The source nodes that the given query reads, in the order met. */
+	public static Set<SourceNode> sourcesOf(QueryApiBean query) {
+		final Set<SourceNode> sources = new LinkedHashSet<>();
+		((QueryNode) query).walk(node -> {
+			if (node instanceof SourceNode) {
+				sources.add((SourceNode) node);
+			}
+			return true;
+		});
+		return sources;
+	}
+
+	/** Whether query results carry their diagnostics: the program's diagnostics setting. */
+	public static boolean isDiagnosticsEnabled() {
+		return com.quarelia.Settings3.current.isDiagnosticsEnabled();
+	}
+}
