@@ -10,6 +10,9 @@ public abstract class AbstractCachedLoader<T extends ScaledTextArea> extends Loa
     this.name = name;
   }
 
+  /** Creates the factory of the text component that the loaded view shows. */
+  protected abstract Factory2<T> createModel();
+
   public static TextPaneBrowser create(final String name, final DataTable2 table, final EditorFactory createComponent, final TextStyleBinding formatter, ParameterSpec parent) {
     return new FunctionDefinition2(name, new TableEditorSource(createComponent, table), formatter, parent).build();
   }

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.bean.restapi.OptionSource;
 
 public class AbstractOption
 {

@@ -20,7 +20,7 @@ public class AccessConnectionOptions extends DatabaseVendorConnectionOptions {
 	 */
 	@RestFieldOptions({FileLocationOptions.class, UrlLocationOptions.class})
 	@ColumnSpec(label="Location", fileBrowse=true, extensions={"accdb", "accde", "mdb", "mde"})
-	public LocationOptions locationOptions;
+	public FileLocationOptions2 locationOptions;
 	
 	@Override
 	public DatabaseType getVendorType() {
@@ -86,15 +86,15 @@ public class AccessConnectionOptions extends DatabaseVendorConnectionOptions {
 	public AccessConnectionOptions(final AccessConnectionOptions copyFrom, final ArgumentHolder marker) {
 		super(copyFrom, null);
 		// copy() returns Bean, so this cast needs every location type's copy() to return a
-		// LocationOptions; a null location stays null.
-		this.locationOptions = (LocationOptions)(copyFrom.locationOptions == null ? null : copyFrom.locationOptions.copy());
+		// FileLocationOptions2; a null location stays null.
+		this.locationOptions = (FileLocationOptions2)(copyFrom.locationOptions == null ? null : copyFrom.locationOptions.copy());
 	}
 
 	@MethodAnnotation
 	protected void copyFieldsFrom(final AccessConnectionOptions copyFrom) {
 		// Superclass fields are copied first, then the location.
 		super.copyFieldsFrom(copyFrom);
-		this.locationOptions = (LocationOptions)(copyFrom.locationOptions == null ? null : copyFrom.locationOptions.copy());
+		this.locationOptions = (FileLocationOptions2)(copyFrom.locationOptions == null ? null : copyFrom.locationOptions.copy());
 	}
 
 	@Override

@@ -115,6 +115,12 @@ public class BaseAction<T, U, V> extends AbstractAction
         return getValue(Action.NAME);
     }
 
+    /** The text that shows the action: its name. */
+    public String getLabel()
+    {
+        return (String) getValue(Action.NAME);
+    }
+
     public Object getKind()
     {
         return kind;

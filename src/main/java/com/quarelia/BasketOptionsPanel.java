@@ -16,9 +16,9 @@ public class BasketOptionsPanel extends SettingsPanel {
     @Override
     protected void buildUi() throws BuildException {
         String key = BasketOptionsPanel.getSharedKey();
-        this.enableCheckBox = newCheckBox();
+        this.enableCheckBox = createCheckBox();
         String[] texts = BasketOptionsPanel.strings;
-        addCheckBoxRow(com.quarelia.util.Messages.get(texts[5]) + "", this.enableCheckBox);
+        addRow(com.quarelia.util.Messages.get(texts[5]) + "", this.enableCheckBox, false);
         addLabel(com.quarelia.util.Messages.get(texts[3]));
         this.basketCombo = new BasketFieldEditor(this, this.context);
         this.basketCombo.setEditable(false);
@@ -26,8 +26,8 @@ public class BasketOptionsPanel extends SettingsPanel {
         this.productList = this.basketCombo.createListView((StyledButton) box);
         addGroup(com.quarelia.util.Messages.get(texts[0]) + "").add(this.productList);
         addLabel(com.quarelia.util.Messages.get(texts[6]));
-        this.excludeCheckBox = newCheckBox();
-        addCheckBoxRow(com.quarelia.util.Messages.get(texts[4]) + "", this.excludeCheckBox);
+        this.excludeCheckBox = createCheckBox();
+        addRow(com.quarelia.util.Messages.get(texts[4]) + "", this.excludeCheckBox, false);
         if (key != null) {
             com.quarelia.bean.Bean.setArguments(new String[5]);
         }
@@ -76,7 +76,7 @@ public class BasketOptionsPanel extends SettingsPanel {
     }
 
     @Override
-    protected void updateEnabledState() {
+    protected void updateButtonState() {
         this.productList.setEnabled(this.enableCheckBox.isSelected());
         this.excludeCheckBox.setEnabled(this.enableCheckBox.isSelected());
     }

@@ -60,6 +60,7 @@ public class ButtonFactory2<T extends EditableTextComponent> extends RichTextToo
             int len = s.length();
             int idx = 0;
             int len2 = firstLengths[part];
+            if (len == 0) continue;
             while (true) {
                 char[] c = s.substring(idx, idx + len2).toCharArray();
                 int i = 0;

@@ -443,7 +443,7 @@ public class ChangeEvent2 extends EventObject {
 		
 		if (option != null) {
             modelFactory = context.getModel();
-            if (option.accepts(modelFactory)) {
+            if (option.isBindingOf(modelFactory)) {
                 return modelFactory;
             }
             modelFactory = null;

@@ -230,7 +230,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
          this.add(this.inputField);
          this.dropDownPanel.setOpaque(false);
          MouseDispatcher.addMouseListener(this.dropDownPanel, new ClickHandler(this));
-         this.valueLabel.setLabelText(ResourceStrings.getCurrentText());
+         this.valueLabel.setText(ResourceStrings.getCurrentText());
          this.valueLabel.setForeground(this.textColor);
          this.dropDownCheckBox.setToolTipText(Messages.getMessage(lookupStrings[2]));
          this.checkBox.setToolTipText(Messages.getMessage(lookupStrings[1]));
@@ -263,8 +263,8 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    }
 
    private void clearTexts() {
-      this.valueLabel.setLabelText("");
-      this.unitLabel.setLabelText("");
+      this.valueLabel.setText("");
+      this.unitLabel.setText("");
       this.removeAll();
       this.expanded = !this.dropDownCheckBox.isSelected();
    }
@@ -297,14 +297,14 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    private void updateLabelColor() {
       if (this.checkBox.isVisible()) {
          if (this.checkBox.isSelected()) {
-            this.valueLabel.setLabelText(ResourceStrings.getCurrentText());
+            this.valueLabel.setText(ResourceStrings.getCurrentText());
          } else {
-            this.unitLabel.setLabelText("");
+            this.unitLabel.setText("");
             this.valueLabel.setForeground(GRAY_TEXT_COLOR);
             this.checkBox.setAlpha(1.0F);
          }
       } else {
-         this.unitLabel.setLabelText("");
+         this.unitLabel.setText("");
          this.valueLabel.setForeground(GRAY_TEXT_COLOR);
          this.checkBox.setAlpha(1.0F);
       }

@@ -21,7 +21,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.plaf.basic.BasicSliderUI;
 
-class CyclingLevelSlider extends BaseSlider implements ChangeListener, MarathonPreserveName
+class CyclingLevelSlider extends FontSlider implements ChangeListener, MarathonPreserveName
 {
     private final AbstractSelectionModel selectionModel;
     private final ValueLabel valueLabel;

@@ -33,7 +33,7 @@ public class DefaultProjectAccess implements ProjectAccess
    }   
       
    @Override
-   public Session getSession()
+   public SessionFilter getSession()
    {
       return null;
    }   

@@ -22,14 +22,14 @@ implements SourceProvider {
 
     public DelayedUpdatePasswordField(DelayedSource delayedSource, int n, int n2) {
         super(n2);
-        boolean bl = BorderedPanel3.isDisabled();
+        boolean bl = BorderedPanel3.isGloballyDisabled();
         if (delayedSource != null) {
             this.applyFont(delayedSource.getFont());
         }
         this.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(DelayedSource.BORDER_COLOR), BorderFactory.createEmptyBorder(1, 1, 1, 1)));
         this.delayedUpdater = new TextComponentBinding(this, delayedSource, n);
         if (Bean.getRegistryInstance() != null) return;
-        BorderedPanel3.setEnabled(!bl);
+        BorderedPanel3.setGloballyEnabled(!bl);
     }
 
     @Override

@@ -28,7 +28,7 @@ class DirectoryWalkTask extends ProfiledTask<Long> {
     try (TimingScope timing = new TimingScope(
         STRINGS[1],
         msg -> LocalFileStore.accessDebugLogger(owner).getLogger().debug(msg))) {
-      return ResourceFileUtils.countFiles(owner.getRootPath(), (dir,e) -> LocalFileStore.accessErrorLogger(owner).getLogger().error(STRINGS[2]+dir+STRINGS[0], e));
+      return ResourceFileUtils.countFiles(owner.getStoragePath(), (dir,e) -> LocalFileStore.accessErrorLogger(owner).getLogger().error(STRINGS[2]+dir+STRINGS[0], e));
     } //
     catch (IOException|UncheckedIOException e) {
       // silently fail after a warning in the log

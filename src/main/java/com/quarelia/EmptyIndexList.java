@@ -3,17 +3,17 @@ package com.quarelia;
 public class EmptyIndexList extends AbstractCachedTable
 {
 
-	public EmptyIndexList(ProjectModel model)
+	public EmptyIndexList(DataTable2 model)
 	{
 		super(model);
 	}
 
-	public EmptyIndexList(ProjectModel model, boolean isLive)
+	public EmptyIndexList(DataTable2 model, boolean isLive)
 	{
 		super(model, isLive);
 	}
 
-	public EmptyIndexList(ProjectModel model, BindingSink sink)
+	public EmptyIndexList(DataTable2 model, BindingSink sink)
 	{
 		super(model, sink);
 	}

@@ -29,6 +29,10 @@ import java.util.ArrayList;
 
 	public FileEntry() {}
 
+	public String getName() {
+		return name;
+	}
+
 	/**
 	 * The caller must pass a FileEntry, or the cast fails. Only pathComponents receives
 	 * filterForNested. Every other field uses equals, where two nulls match and one null does not.

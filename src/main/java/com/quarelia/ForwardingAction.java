@@ -5,9 +5,9 @@ import javax.swing.JComponent;
 class ForwardingAction extends PopupController
 {
 	final PopupController delegate;
-	final PopupHost owner;
+	final TextLabel owner;
 
-	ForwardingAction(PopupHost host, JComponent button, PopupController action)
+	ForwardingAction(TextLabel host, JComponent button, PopupController action)
 	{
 		super(button);
 		this.owner = host;

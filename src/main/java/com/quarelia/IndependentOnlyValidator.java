@@ -37,19 +37,19 @@ public class IndependentOnlyValidator extends RequestInterceptor<ResponsesApiReq
 
 	@Override
 	public void handleRequest(ResponsesApiRequest request) throws StatusException {
-		if (getChannelBehaviour()!=ChannelBehaviour.INDEPENDENT)
+		if (getChannelBehaviour()!=ConstrainedChannelsBehaviour.INDEPENDENT)
 			throw new StatusException(HttpStatus2.CODE_501_NOT_IMPLEMENTED, message);
 	}
 
 	@Override
 	public void handleResponse(ResponseResult response) throws StatusException {
-		if (getChannelBehaviour()!=ChannelBehaviour.INDEPENDENT)
+		if (getChannelBehaviour()!=ConstrainedChannelsBehaviour.INDEPENDENT)
 			throw new IllegalStateException();
 	}
 
 	@Override
 	public JsonObject transform(JsonObject json) throws StatusException {
-		if (getChannelBehaviour()!=ChannelBehaviour.INDEPENDENT)
+		if (getChannelBehaviour()!=ConstrainedChannelsBehaviour.INDEPENDENT)
 			throw new IllegalStateException();
 		return json;
 	}

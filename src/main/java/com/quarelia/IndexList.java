@@ -4,17 +4,17 @@ import java.util.BitSet;
 
 public class IndexList extends AbstractBitSetNode
 {
-    public IndexList(ProjectModel context)
+    public IndexList(DataTable2 context)
     {
         super(context);
     }
 
-    public IndexList(ProjectModel context, boolean filter)
+    public IndexList(DataTable2 context, boolean filter)
     {
         super(context, filter);
     }
 
-    protected IndexList(ProjectModel context, BitSet newBits, boolean newBooleanValue, boolean filter)
+    protected IndexList(DataTable2 context, BitSet newBits, boolean newBooleanValue, boolean filter)
     {
         super(context, newBits, newBooleanValue, filter);
     }

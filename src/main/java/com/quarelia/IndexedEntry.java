@@ -10,7 +10,7 @@ import com.quarelia.bean.Marker;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.Provider;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.DataWriter;
+import com.quarelia.util.ObjectWriter;
 
 /**
  *
@@ -195,7 +195,7 @@ public final class IndexedEntry implements BeanSerializer {
   }
 
   @Override
-  public void save(final DataWriter stream3) {
+  public void save(final ObjectWriter stream3) {
     int flags[] = PreferenceAccessor.getFlags();
     stream3.writeInt(this.index);
     stream3.writeInt(this.lastIndex);

@@ -27,7 +27,7 @@ public interface ItemInfo {
 	}
 
 	default ResultMatcher getMatcher() {
-		return getProject().getMatcher();
+		return getProject().getActiveState();
 	}
 
 	default com.quarelia.pub.LicenceGuard getGuard() {

@@ -12,7 +12,7 @@ import com.quarelia.bean.Matcher2;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SelectionListener;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.ValueOutput;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.res.ResourceScope;
 
 public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListener, ResolverAware, Matcher2, Comparable {
@@ -84,7 +84,7 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
     }
 
     @Override
-    public void save(ValueOutput output) {
+    public void save(ObjectWriter output) {
         for (FilterGroup2 item : items) {
             output.writeValue(item);
         }
@@ -194,14 +194,14 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
     }
 
     @Override
-    public boolean sameAs(Matcher2 obj) {
+    public boolean matches(Matcher2 obj) {
         return this.equals(obj);
     }
 
     @Override
     public int compareTo(Object t) {
         int diff = BeanUtils3.compareClasses(this, t);
-        return diff != 0 ? diff : BeanUtils3.compareCollections(this.items, ((ItemSet2) t).items);
+        return diff != 0 ? diff : BeanUtils3.orderCollections(this.items, ((ItemSet2) t).items);
     }
 
 }

@@ -18,10 +18,10 @@ public class Measure2 extends StatusBean  {
   @FieldFlag
   public String measureField;
   /**
-   * Compared by identity and hashed by ordinal, so reordering ItemKind2 constants changes the
+   * Compared by identity and hashed by ordinal, so reordering MeasureFunction constants changes the
    * hash.
    */
-  public ItemKind2 measureFunction;
+  public com.quarelia.queryapi.MeasureFunction measureFunction;
 
 
   public Measure2() {

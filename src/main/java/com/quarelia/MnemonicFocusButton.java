@@ -36,7 +36,7 @@ public class MnemonicFocusButton extends StyledButton {
         if (model.displayName != null) {
             accessoryPanel.add(titleLabel, MnemonicFocusButton.strings[13]);
             if (markers == null) {
-                com.quarelia.bean.Marker.setMarkers(new String[1]);
+                com.quarelia.bean.Bean.setMarkers(new String[1]);
                 accessoryPanel.add(titleLabel, MnemonicFocusButton.strings[1]);
             }
         }

@@ -33,7 +33,7 @@ public class ModeConfig {
         this.secondaryMode = Objects.requireNonNull(secondaryMode);
         this.readOnly = readOnly;
         if (level != 0) {
-            com.quarelia.bean.StringArrays.process(new String[5]);
+            com.quarelia.bean.Bean.process(new String[5]);
         }
     }
 

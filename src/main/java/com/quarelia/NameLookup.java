@@ -22,7 +22,7 @@ public class NameLookup {
 	}
 	
 	private static BaseFilter find(String name, boolean allowNonPrefix) {
-		boolean inScript = ScriptObject.isEnabled();
+		boolean inScript = AbstractHandler2.isEnabled();
 		if (name == null) {
 			return null;
 		}
@@ -61,7 +61,7 @@ public class NameLookup {
 	public static String joinNamesWhere(Predicate<AbstractToken> pred, boolean quotes) {
 		String s = "";
 		
-		boolean inScript = ScriptObject.isEnabled(); 
+		boolean inScript = AbstractHandler2.isEnabled(); 
 		boolean first = true;
 		for (AbstractToken tok : TokenRegistry.getAll()) {
 			String[] aliases = tok.getAliases();

@@ -10,7 +10,7 @@ import com.quarelia.bean.NullResultPolicy;
 public abstract class NodeVisitorBase<T> extends Bean<T> {
 
 	/** Visits the node; false stops the visit. */
-	public abstract boolean visitNode(DataTable2 context, VisitState state);
+	public abstract boolean visitNode(DataTable2 context, NodeVisitor state);
 
 	public abstract boolean isEqualTo(Bean obj, NullResultPolicy filterForNested);
 

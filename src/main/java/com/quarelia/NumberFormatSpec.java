@@ -89,7 +89,7 @@ extends NodeVisitorBase<NumberFormatSpec> {
     }
 
     @Override
-    public boolean visitNode(DataTable2 context2, VisitState visitState) {
+    public boolean visitNode(DataTable2 context2, NodeVisitor visitState) {
         return true;
     }
 

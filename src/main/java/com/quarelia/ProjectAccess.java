@@ -6,5 +6,5 @@ import com.quarelia.pub.EditorFactory;
 public interface ProjectAccess {
     public EditorFactory getPublication();
     public DataTable2 getConfiguration();
-    public SelectionFilter getSession();
+    public SessionFilter getSession();
 }

@@ -46,7 +46,7 @@ public class ProjectTemplateMetaInformation extends ReflectiveBean {
                 if (param.value.supportsCurrentValueToBeUsedInDefaults) {
                     // return only leaves the lambda, so the remaining parameters are still
                     // processed.
-                    if (param.isDefaultValue()) {
+                    if (param.isUseCurrentValueAsDefaultInTemplates()) {
                         return;
                     }
                 }

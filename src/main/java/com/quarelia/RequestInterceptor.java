@@ -16,10 +16,10 @@ public abstract class RequestInterceptor<CREQ extends ApiRequest2, CRESP extends
 
     public abstract JsonObject transform(JsonObject request) throws com.quarelia.util.ServiceException;
 
-    protected ChannelBehaviour getChannelBehaviour() {
+    protected ConstrainedChannelsBehaviour getChannelBehaviour() {
         // Falls back to independent channels when not configured
-        final ChannelBehaviour behaviour = settings.constrainedChannelsBehaviour;
-        return behaviour == null ? ChannelBehaviour.INDEPENDENT : behaviour;
+        final ConstrainedChannelsBehaviour behaviour = settings.constrainedChannelsBehaviour;
+        return behaviour == null ? ConstrainedChannelsBehaviour.INDEPENDENT : behaviour;
     }
 
     public abstract void handleRequest(CREQ req) throws com.quarelia.util.ServiceException;

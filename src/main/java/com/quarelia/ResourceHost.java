@@ -32,8 +32,6 @@ public interface ResourceHost extends Refreshable {
 
     TextUndoSupport getUndoSupport();
 
-    com.quarelia.pub.HostContext getHostContext();
-
     Font getFont();
 
     URL getBaseUrl();

@@ -338,6 +338,6 @@ public class ResponseResult extends RequestMetrics<ResponsesApiRequest> {
 
     @Override
     public ResultValidator<ResponsesApiRequest, ResponseResult> getResponseMessage() {
-        return new IndependentOnlyValidator(TaskKind.RESPONSES);
+        return new IndependentOnlyValidator(request.context.options);
     }
 }

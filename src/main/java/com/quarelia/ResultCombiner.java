@@ -14,7 +14,7 @@ public class ResultCombiner extends AbstractCombiner {
     super(strict);
   }
 
-  @Override protected ScriptObject combine(Object[] args, ExpressionNode n, AbstractEvaluator evaluator) throws EvaluationException, LocalizedException2 {
+  @Override protected AbstractHandler2 combine(Object[] args, ExpressionNode n, AbstractEvaluator evaluator) throws EvaluationException, LocalizedException2 {
     List<ChangesetHolder> matches = collectMatches(args, n, evaluator);
     if (matches != null) {
       return CellFactory.create((NodeContainer)(strict ? new CacheGroup(matches.stream().map((cs)->cs.getChangeset()).collect(Collectors.toList())) : new PartialCache(matches.stream().map((cs)->cs.getChangeset()).collect(Collectors.toList()))));
@@ -22,11 +22,11 @@ public class ResultCombiner extends AbstractCombiner {
     return combineMatches(args, n, evaluator);
   }
 
-  private ScriptObject combineMatches(Object[] args, ExpressionNode n, AbstractEvaluator evaluator) throws EvaluationException, LocalizedException2 {
+  private AbstractHandler2 combineMatches(Object[] args, ExpressionNode n, AbstractEvaluator evaluator) throws EvaluationException, LocalizedException2 {
     BitSet result = null;
     ContextData2 firstValues = evaluator.resolve(n).getValues();
     for (int i = 0; i < args.length; i++) {
-      ScriptObject cellArg = ScriptValueConverter.evalSubsetNullable(this, args, i, n, evaluator);
+      AbstractHandler2 cellArg = ScriptValueConverter.evalSubsetNullable(this, args, i, n, evaluator);
       if (cellArg == null) {
         if (strict) {
           result = new BitSet(0);

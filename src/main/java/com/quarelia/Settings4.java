@@ -4,6 +4,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextError;
+import com.quarelia.util.ValidationException;
 import com.quarelia.util.res.DataFingerprint;
 
 public interface Settings4 extends SettingsBase {
@@ -26,7 +27,7 @@ public interface Settings4 extends SettingsBase {
 
     public abstract DataFingerprint getResources();
 
-    abstract void load(EditorFactory f) throws ContextError;
+    abstract void load(EditorFactory f) throws ContextError, ValidationException;
 
     public void apply(FormatSettings fmt);
 }

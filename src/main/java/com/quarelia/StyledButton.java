@@ -340,6 +340,11 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         revalidate();
     }
 
+    /** A pinned button stays shown when the strip shows only some of its buttons. */
+    public boolean isAlwaysShown() {
+        return pinned;
+    }
+
     public boolean isHighlighted() {
         if (pinned) {
             return true;
@@ -568,7 +573,7 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         }
 
         if (action.getValue(STRINGS[2]) != null) {
-            this.setFont(FontManager.deriveSize((Integer) action.getValue(STRINGS[7])));
+            this.setFont(Fonts.deriveSize((Integer) action.getValue(STRINGS[7])));
         }
 
         KeyStroke stroke = (KeyStroke) action.getValue(STRINGS[4]);
@@ -822,7 +827,7 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         }
 
         if (sizes.isEmpty()) {
-            ErrorReporter.report(STRINGS[8]);
+            com.quarelia.util.ErrorReporter2.logError(STRINGS[8]);
             sizes.add(new Dimension(0, 0));
         }
         return sizes;

@@ -28,22 +28,22 @@ public class TextPaneHtmlDocument<T extends JTextPane & ResourceHost> extends St
 
     @Override
     public void insertAfterEnd(Element e, String htmlText) throws BadLocationException, IOException {
-        super.insertAfterEnd(e, pane.getHelp().processHtml(htmlText));
+        super.insertAfterEnd(e, pane.getHelp().toDocumentText(htmlText));
     }
 
     @Override
     public void insertAfterStart(Element e, String htmlText) throws BadLocationException, IOException {
-        super.insertAfterStart(e, pane.getHelp().processHtml(htmlText));
+        super.insertAfterStart(e, pane.getHelp().toDocumentText(htmlText));
     }
 
     @Override
     public void insertBeforeEnd(Element e, String htmlText) throws BadLocationException, IOException {
-        super.insertBeforeEnd(e, pane.getHelp().processHtml(htmlText));
+        super.insertBeforeEnd(e, pane.getHelp().toDocumentText(htmlText));
     }
 
     @Override
     public void insertBeforeStart(Element e, String htmlText) throws BadLocationException, IOException {
-        super.insertBeforeStart(e, pane.getHelp().processHtml(htmlText));
+        super.insertBeforeStart(e, pane.getHelp().toDocumentText(htmlText));
     }
 
     // Falls back to the pane's URL when the document has no base of its own

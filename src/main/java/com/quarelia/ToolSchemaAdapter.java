@@ -92,9 +92,31 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
         super(profile);
     }
 
+    /** Which way a schema and a tool call are converted between the caller and the profile's provider. */
+    enum ConversionMode {
+        /** no conversion */
+        NONE,
+        /** upstream wants a json schema, the provider only calls tools */
+        STREAM,
+        /** upstream wants a tool call, the provider only follows a json schema */
+        CHAT
+    }
+
+    private ConversionMode getConversionMode() {
+        boolean followsSchema = Boolean.TRUE.equals(settings.supportsStructuredOutputs) || Boolean.TRUE.equals(settings.supportsJsonMode);
+        boolean noSchema = Boolean.FALSE.equals(settings.supportsStructuredOutputs) && Boolean.FALSE.equals(settings.supportsJsonMode);
+        if (noSchema && Boolean.TRUE.equals(settings.supportsToolCalls)) {
+            return ConversionMode.STREAM;
+        }
+        if (followsSchema && Boolean.FALSE.equals(settings.supportsToolCalls)) {
+            return ConversionMode.CHAT;
+        }
+        return ConversionMode.NONE;
+    }
+
     @Override
     public void handleRequest(ChatCompletionsRequest request) throws ServiceException {
-        switch (this.getChannelBehaviour()) {
+        switch (this.getConversionMode()) {
         case NONE:
             return;
         case STREAM:
@@ -114,7 +136,7 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
 
     @Override
     public void handleResponse(ChatCompletionResponse response) throws ServiceException {
-        switch (this.getChannelBehaviour()) {
+        switch (this.getConversionMode()) {
         case NONE:
             return;
         case STREAM:
@@ -134,7 +156,7 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
 
     @Override
     public JsonObject transform(JsonObject obj) throws ServiceException {
-        switch (this.getChannelBehaviour()) {
+        switch (this.getConversionMode()) {
         case NONE:
             return obj;
         case STREAM:
@@ -171,14 +193,14 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
             body.tools = new ArrayList<>();
         }
 
-        ToolRef tool = new ToolRef();
+        ToolCall2 tool = new ToolCall2();
         tool.type = ToolType.FUNCTION;
-        tool.function = new FunctionSpec();
+        tool.function = new FunctionTool();
         tool.function.name = strings[1];
         tool.function.description = strings[16];
         tool.function.parameters = DefsMerger.nestUnder(jsonSchema.schema, strings[2]);
 
-        if (SortDirection.supportsStrictTools) {
+        if (settings.supportsStrictTools) {
             tool.function.strict = jsonSchema.strict;
         }
 
@@ -265,7 +287,7 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
             ResponseJsonSchema jsonSchema = body.response_format.json_schema;
 
             if (body.response_format.type == ResponseFormatType.JSON_SCHEMA && jsonSchema != null && jsonSchema.schema != null) {
-                TagSource existSchema = jsonSchema.schema;
+                JsonSchema existSchema = jsonSchema.schema;
 
                 if (body.tool_choice == null) {
                     // nothing else to do
@@ -284,12 +306,12 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
 
                 // process the tools
                 StringBuilder addedInstruction = new StringBuilder();
-                for (ToolRef tool : body.tools) {
-                    TagSource parameters = DefsMerger.wrap(tool.function.parameters);
+                for (ToolCall2 tool : body.tools) {
+                    JsonSchema parameters = DefsMerger.wrap(tool.function.parameters);
 
                     // wrap the parameters together with the tool name
-                    TagSource localWrapper = TagSource.objectSchema();
-                    localWrapper.properties.put(NAME_KEY, TagSource.constant(tool.function.name, false));
+                    JsonSchema localWrapper = JsonSchema.create();
+                    localWrapper.properties.put(NAME_KEY, JsonSchema.constant(tool.function.name, false));
                     localWrapper.properties.put(PARAMETERS_KEY, parameters);
 
                     localWrapper.finish();
@@ -408,12 +430,12 @@ public class ToolSchemaAdapter extends ProtocolAdapter<ChatCompletionsRequest, C
 
     private void prependInstruction(ChatCompletionRequest2 body, String instruction) {
         if (body.messages.size() > 0) {
-            ImageRef message = body.messages.get(0);
+            ChatMessage2 message = body.messages.get(0);
 
             if (message.role == MessageRole2.DEVELOPER || message.role == MessageRole2.SYSTEM) {
                 message.appendContent(instruction);
             } else if (message.role == MessageRole2.USER) {
-                if (SortDirection.supportsSystemRole) {
+                if (settings.supportsSystemRole) {
                     // do nothing
                 } else {
                     // prepend the instruction

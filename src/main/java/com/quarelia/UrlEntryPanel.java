@@ -178,7 +178,7 @@ public class UrlEntryPanel extends FormPanel {
 		linkButton.setForeground(Palette.LINK_COLOR);
 		linkButton.setPinned(true);
 		linkButton.setNoFocus(true);
-		linkButton.setStyle(CursorType.LINK);
+		linkButton.setStyle(LinkStyle.LINK);
 		linkButton.setMarginAll(0);
 		linkButton.addActionListener(this);
 		addRow(null, linkButton);

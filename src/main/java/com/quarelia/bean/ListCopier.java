@@ -104,7 +104,7 @@ public class ListCopier {
         return copy(source, clone);
     }
 
-    public static Object[] copyArray(final Object[] source, final Object[] clone) {
+    public static <E> E[] copyArray(final E[] source, final E[] clone) {
         return copy(source, clone);
     }
 

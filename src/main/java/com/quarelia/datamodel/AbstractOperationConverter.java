@@ -55,7 +55,7 @@ public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, O
 		final AbstractDatasetView op = createOperation(block.getOptions(), format);
 		bean.operationDefinitionNameInternal = op.getDataset().getName();
 		bean.operation = op;
-		if (Bean.getState() == null) {
+		if (Bean.getStateFlags() == null) {
 			status++;
 			setFlag(status);
 		}

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FileWriterOptions;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -24,7 +25,7 @@ import com.quarelia.bean.restapi.WidgetType;
                 @RestApiTypeDoc(params = { @RestMethodOptions("recordName"), @RestMethodOptions("recordNamespace") }),
                 @RestApiTypeDoc(params = { @RestMethodOptions("compression"), @RestMethodOptions("deflateLevel") }) }) })
 
-public class AvroWriterOptions extends ExportOptions
+public class AvroWriterOptions extends FileWriterOptions
 {
     public AvroWriterOptions()
     {

@@ -21,7 +21,7 @@ public class BlockFactory<FUNCTION extends CampaignReportSource & TypedDataSourc
 	public ConstantResultCalculator createRoutineFrom(ConstantResultCalculator t, TypedDataSource s, boolean initialCalcEnabled, RingBuffer channel, int outputChannelSize) {
 		CachedBeanCalculator<FUNCTION> x = (CachedBeanCalculator<FUNCTION>) t;
 		CachedBeanCalculator<FUNCTION> routine = wrapBlock(x, (FUNCTION) s, initialCalcEnabled, channel, outputChannelSize);
-		if (Bean.getState() == null) {
+		if (Bean.getStateFlags() == null) {
 			setFlags(new int[4]);
 		}
 		return routine;

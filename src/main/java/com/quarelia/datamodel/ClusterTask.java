@@ -21,7 +21,7 @@ public class ClusterTask implements Callable<Cluster> {
 		boolean notShared = isNotShared();
 		this.columnSource = columnSource;
 		this.options = options;
-		if (Bean.getState() == null) {
+		if (Bean.getStateFlags() == null) {
 			setShared(!notShared);
 		}
 	}

@@ -16,6 +16,7 @@ import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.util.Charsets;
+import com.quarelia.dm.FileWriterOptions;
 
 @TypeInfo(group="DataManagerApi", value="DelimitedWriterOptions", description="Delimited text (.csv, .tsv file)", label="Uncompressed text file with fields and lines separated by a delimiter.\nCompatible with many different applications including spreadsheet programs and statistical packages.")
 @RestApiSpec({
@@ -35,7 +36,7 @@ import com.quarelia.util.Charsets;
 })
 }) 
 
-public class DelimitedWriterOptions extends TableOptionsBase  {
+public class DelimitedWriterOptions extends FileWriterOptions  {
       
     public TableDataPublisherOptions tableDataOptions = new TableDataPublisherOptions();
     // Also bound under the alias fieldDelimiter. trimmed=false keeps whitespace separators such as
@@ -59,6 +60,6 @@ public class DelimitedWriterOptions extends TableOptionsBase  {
     // Always the CSV descriptor, whatever separator is chosen, so tab-separated output uses it
     // too.
     @Override public ExportFormat getDescriptor() {
-        return CsvExportFormat.DESCRIPTOR;
+        return CsvExportFormat.INSTANCE;
     }
 }

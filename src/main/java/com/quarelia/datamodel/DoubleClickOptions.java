@@ -60,7 +60,7 @@ public class DoubleClickOptions extends BlockOptions {
       GroupedReportOptions.class,
       BasicReportOptions.class
    })
-   public ReportOptions reportOptions;
+   public ReportOptionsBase reportOptions;
 
    public DoubleClickOptions() {
       super();
@@ -140,7 +140,7 @@ public class DoubleClickOptions extends BlockOptions {
       this.oauthOptions = that.oauthOptions == null?null:new OAuthConnectorOptions(that.oauthOptions, (ArgumentHolder)null);
       this.connected = that.connected;
       this.profile = that.profile;
-      this.reportOptions = that.reportOptions == null?null:(ReportOptions)that.reportOptions.copy();
+      this.reportOptions = that.reportOptions == null?null:(ReportOptionsBase)that.reportOptions.copy();
    }
 
    @MethodAnnotation
@@ -149,7 +149,7 @@ public class DoubleClickOptions extends BlockOptions {
       this.oauthOptions = that.oauthOptions == null?null:new OAuthConnectorOptions(that.oauthOptions, (ArgumentHolder)null);
       this.connected = that.connected;
       this.profile = that.profile;
-      this.reportOptions = that.reportOptions == null?null:(ReportOptions)that.reportOptions.copy();
+      this.reportOptions = that.reportOptions == null?null:(ReportOptionsBase)that.reportOptions.copy();
    }
 
    static {

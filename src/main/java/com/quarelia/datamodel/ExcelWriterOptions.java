@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FileWriterOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.Cardinality;
@@ -27,7 +28,7 @@ import com.quarelia.bean.restapi.FieldType2;
 		
 })
 @TypeInfo(group = "DataManagerApi", value = "ExcelWriterOptions", description = "Excel spreadsheet (.xlsx, .xls file)", label = "Native file format of Microsoft Excel")
-public class ExcelWriterOptions extends CachedOptions {	
+public class ExcelWriterOptions extends FileWriterOptions {	
 	
 	@Override
 	public ExportFormat getDescriptor() {

@@ -123,7 +123,7 @@ public class FloodlightReportBuilder extends AbstractReportRunner<FloodlightInpu
 		if (input.metrics != null && input.metrics.size() > 0) {
 			criteria.setMetricNames(input.metrics);
 		}
-		if (Bean.getState() == null)
+		if (Bean.getStateFlags() == null)
 			setEnabled(!show);
 	}
 

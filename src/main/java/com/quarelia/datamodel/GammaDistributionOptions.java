@@ -145,7 +145,7 @@ public class GammaDistributionOptions extends DistributionSettings {
         long scaleBits = Double.doubleToLongBits(scale);
         result = (result + (int) (shapeBits ^ shapeBits >>> 32)) * 31
                 + (int) (scaleBits ^ scaleBits >>> 32);
-        if (Bean.getState() == null) {
+        if (Bean.getStateFlags() == null) {
             GammaDistribution.setState(new int[2]);
         }
         return result;

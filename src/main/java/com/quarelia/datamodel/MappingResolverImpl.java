@@ -31,7 +31,7 @@ class MappingResolverImpl implements QueryMatcher {
 		FieldList schema = FieldList.create(offsets, true);
 		ResultView view = new ResultView(contextData, query.mappings.stream().map(fm -> fm.name).toArray(String[]::new));
 		Pair3 result = new Pair3<>(view, schema);
-		if (Bean.getState() == null) {
+		if (Bean.getStateFlags() == null) {
 			Flags.setFlags(new int[1]);
 		}
 		return result;

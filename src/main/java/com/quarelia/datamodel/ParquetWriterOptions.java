@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FileWriterOptions;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.TypeInfo;
@@ -12,7 +13,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 @RestApiSpec(@ApiInfo(path="Format", value=@RestApiTypeDoc(params={
     @RestMethodOptions(value=".")
 })))
-public class ParquetWriterOptions extends AbstractWriterOptions {
+public class ParquetWriterOptions extends FileWriterOptions {
 
     public ParquetWriterOptions() {
     }

@@ -22,7 +22,7 @@ public class ProfileReportTask extends AbstractQueryRunner<DoubleClickOptions> {
         long profileId = Long.parseLong(sourceContext.getOptions2().profile);
 
         final DoubleClickOptions doubleClickOptions = sourceContext.getOptions2();
-        final ReportOptions reportOptions = doubleClickOptions.reportOptions;
+        final ReportOptionsBase reportOptions = doubleClickOptions.reportOptions;
         final FormatSettings formatSettings = sourceContext.getClock();
         Output2 output = outputs.get(ReportFactory.EMPTY.keyFor(doubleClickOptions));
 

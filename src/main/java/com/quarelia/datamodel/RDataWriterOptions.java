@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FileWriterOptions;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -30,7 +31,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 		)
 }
 )
-public class RDataWriterOptions extends ExportOptionsBase {
+public class RDataWriterOptions extends FileWriterOptions {
 	public static final String TITLE = "R workspace data (.rdata file)";
 	public static final String DESCRIPTION = "Native file format of the R project for statistical computing";
 

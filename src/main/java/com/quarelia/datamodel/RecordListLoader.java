@@ -17,7 +17,7 @@ protected boolean isCacheable () {
 }
 
 @Override
-protected ArrayList<FileReaderOptions> fetch () throws Exception {
+protected ArrayList<FileReaderOptions> compute () throws Exception {
     InputStream inputStream = this.loader.owner.openStream ();
     return this.loader.optionStore.parse (inputStream, this.loader.owner.getFormat ()).getEntries (8).stream ().map((o) -> o.toOptions ()).collect (Collectors.toCollection (ArrayList<FileReaderOptions>::new));
 }

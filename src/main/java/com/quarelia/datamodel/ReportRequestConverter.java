@@ -6,15 +6,16 @@ import com.quarelia.dm._legacy.DateRangeEnum;
 import com.quarelia.dm._legacy.ConfigurableSetting;
 import com.quarelia.dm._legacy.ExternalService;
 import com.quarelia.dm._legacy.FloodlightReport;
+import com.quarelia.dm.FloodlightReportOptions;
 import com.quarelia.dm._legacy.GroupedItem;
 import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.SourceBlock;
 import com.quarelia.dm._legacy.Dimension;
-import com.quarelia.dm._legacy.PathReport;
-import com.quarelia.dm._legacy.ReachReport;
+import com.quarelia.dm._legacy.PathToConversionDefinition;
+import com.quarelia.dm._legacy.StackTrace;
 import com.quarelia.dm._legacy.ReportSource;
-import com.quarelia.dm._legacy.ReportTask;
-import com.quarelia.dm._legacy.StandardReport;
+import com.quarelia.dm._legacy.TileActionNamed;
+import com.quarelia.dm._legacy.ReportDefinition;
 import com.quarelia.dm._legacy.TypedName;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
@@ -114,20 +115,20 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 		if (source.service instanceof ExternalService) {
 			MessageDialogs.showNotice(STRINGS[0], STRINGS[1]);
 		}
-		if (source.service instanceof ReportTask) {
-			fillReportOptions((ReportTask) source.service, request);
+		if (source.service instanceof TileActionNamed) {
+			fillReportOptions((TileActionNamed) source.service, request);
 		}
 		return request;
 	}
 
-	private void fillReportOptions(ReportTask reportTask, DoubleClickOptions request) {
+	private void fillReportOptions(TileActionNamed reportTask, DoubleClickOptions request) {
 
 		if (reportTask.profile != null) {
 			request.profile = Long.toString(reportTask.profile.profileId);
 		}
 
-		if (reportTask.report instanceof StandardReport) {
-			StandardReport params = new StandardReport();
+		if (reportTask.report instanceof ReportDefinition) {
+			ReportDefinition params = new ReportDefinition();
 			StandardReportOptions report = new StandardReportOptions();
 			request.reportOptions = report;
 			report.synchronous = reportTask.synchronous;
@@ -233,8 +234,8 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 			}
 			return;
 		}
-		if (reportTask.report instanceof ReachReport) {
-			ReachReport params = new ReachReport();
+		if (reportTask.report instanceof StackTrace) {
+			StackTrace params = new StackTrace();
 			ReachReportOptions report = new ReachReportOptions();
 			request.reportOptions = report;
 			report.synchronous = reportTask.synchronous;
@@ -299,8 +300,8 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 			}
 			return;
 		}
-		if (reportTask.report instanceof PathReport) {
-			PathReport params = new PathReport();
+		if (reportTask.report instanceof PathToConversionDefinition) {
+			PathToConversionDefinition params = new PathToConversionDefinition();
 			PathReportOptions report = new PathReportOptions();
 			request.reportOptions = report;
 			report.synchronous = reportTask.synchronous;

@@ -15,7 +15,7 @@ StreamOpenTask (String label, boolean compressed, com.quarelia.util.res.Resource
 }
 
 @Override
-protected InputStream fetch () throws IOException {
+protected InputStream compute () throws IOException {
     try {
         if (this.compressed) {
             return this.storage.openStream((com.quarelia.util.TaskMonitor) null);

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FileWriterOptions;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -29,7 +30,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 		}
 	)
 })
-public class TableauWriterOptions extends ExtractOptions {
+public class TableauWriterOptions extends FileWriterOptions {
 	public static final String TITLE = "Tableau data extract (.tde file)"; 
 	public static final String DESCRIPTION = "Native file format of Tableau (a Tableau data extract)";
 

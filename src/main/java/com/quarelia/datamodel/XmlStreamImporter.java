@@ -24,7 +24,7 @@ class XmlStreamImporter implements StreamImporter<XmlReaderOptions> {
 	}
 
 	@Override
-	public PresetOptions getPresetOptions(XmlReaderOptions options) {
+	public PresetOptions describe(XmlReaderOptions options) {
 		return options.presetOptions;
 	}
 	

@@ -105,7 +105,7 @@ public class ChiSquaredModel extends ContinuousDistribution {
       logNormConstant = -0.5 * degreesOfFreedom * Math.log(2) - logGammaHalfDf;
     }
     double result = Math.exp(logNormConstant + (0.5*degreesOfFreedom - 1)*Math.log(x) - 0.5 * x);
-    if (Bean.getState() == null) {
+    if (Bean.getStateFlags() == null) {
       code++;
       setMarker(code);
     }

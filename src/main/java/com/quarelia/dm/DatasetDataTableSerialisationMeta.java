@@ -88,12 +88,12 @@ public class DatasetDataTableSerialisationMeta extends ReflectiveBean {
 		final FieldMeta columnMeta = new FieldMeta();
 		columnMeta.name = column.getName();
 		columnMeta.dataType = column.getDataType();
-		final Optional<FieldFormattingOptions> maybeFormatOptions = column.getFormatOptions();
+		final Optional<FieldFormattingOptions> maybeFormatOptions = column.getFormatting();
 		if (maybeFormatOptions.isPresent()) {
 			columnMeta.formatOptions = toFormatOptions(maybeFormatOptions.get());
 		}
 		columnMeta.customOrder = column.getCustomOrder().orElse(null);
-		columnMeta.extendedMeta = column.getExtendedMeta().orElse(null);
+		columnMeta.extendedMeta = column.getFunction().orElse(null);
 		return columnMeta;
 	}
 

@@ -250,7 +250,7 @@ public class RedditArticleQueryOptions extends ReflectiveBean {
         int hash = ((1 * 31 + (useUpstreamBlock ? 1231 : 1237)) * 31
                 + (subredditNames == null ? 0 : subredditNames.hashCode())) * 31
                 + (subredditNameFieldName == null ? 0 : subredditNameFieldName.hashCode());
-        if (Bean.getState() == null) {
+        if (Bean.getStateFlags() == null) {
             RuntimeFlags.setMarker("");
         }
         return hash;

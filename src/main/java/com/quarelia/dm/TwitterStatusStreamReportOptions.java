@@ -148,7 +148,7 @@ public class TwitterStatusStreamReportOptions extends AbstractTwitterReportOptio
         searchString = copyFrom.searchString == null ? null : ListCopier.copy(copyFrom.searchString);
         userSelectionOptions = copyFrom.userSelectionOptions == null ? null
                 : new TwitterSearchOptions(copyFrom.userSelectionOptions, null);
-        if (Bean.getState() == null) {
+        if (Bean.getStateFlags() == null) {
             SearchReport.setFlag(!flag);
         }
     }

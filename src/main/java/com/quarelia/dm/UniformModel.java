@@ -60,7 +60,7 @@ public class UniformModel extends ContinuousDistribution {
     this.minimum = minimum;
     this.maximum = maximum;
     this.width = maximum - minimum;
-    if (Bean.getState() == null) {
+    if (Bean.getStateFlags() == null) {
       setTag("");
     }
   }

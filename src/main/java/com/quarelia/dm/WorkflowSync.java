@@ -121,7 +121,7 @@ public class WorkflowSync {
 	}
 
 	private void syncBlocks(ItemInfo item, Workflow newWorkflow) {
-		BlockEntry blockEntry = item.getProject().getEntry();
+		BlockEntry blockEntry = item.getProject().getProjectConfig();
 		List names = DataSetRef.collectNames(newWorkflow);
 		TaskManager.cancelExcept(ProjectCache.pathFor(DataKind.PROJECT_BLOCKS_RAW_DATA, blockEntry), names);
 		ResourceManager resman = ResourceManager2.getService();

@@ -342,7 +342,7 @@ public class ActionTarget2 extends OpenIDConnectProviderRuntime {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		String[] flags = FlagSource.current();
+		String[] flags = Bean.getStateFlags();
 		// Each step multiplies the running value by 31 and adds the next field's term, wrapping
 		// silently on int overflow, so the field order here fixes the result. Booleans add 1231
 		// for true and 1237 for false. Flipping only discovery therefore shifts the total by 6 ×

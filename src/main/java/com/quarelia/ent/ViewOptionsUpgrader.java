@@ -4,7 +4,7 @@ import com.quarelia.util.ErrorLogger;
 import com.quarelia.ChartOption;
 import com.quarelia.OptionItem;
 import com.quarelia.OptionType;
-import com.quarelia.ProjectModel;
+import com.quarelia.ProjectModel3;
 import com.quarelia.ResultPanelEditExperiences;
 import com.quarelia.TableChartType;
 import com.quarelia.ViewApiManifest;
@@ -72,7 +72,7 @@ public class ViewOptionsUpgrader {
 
     private static final double DEFAULT_ROW_HEADER_WIDTH = 150.0d;
 
-    public void upgrade(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    public void upgrade(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         this.ignoreLegacyOptions(manifest, viewConfig);
         this.setDefaultContentType(report, manifest, viewConfig);
 
@@ -134,7 +134,7 @@ public class ViewOptionsUpgrader {
     }
 
 
-    private void setDefaultContentType(final ProjectModel report, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void setDefaultContentType(final ProjectModel3 report, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         // Find view type
         final ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
         if (manifest.isNative == null) return;
@@ -150,7 +150,7 @@ public class ViewOptionsUpgrader {
 
 
     // Remove list field options that are set to an empty list
-    private void removeEmptyListOptions(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void removeEmptyListOptions(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[17])) return;
 
         for (final String key : manifest.options.items.keySet()) {
@@ -175,7 +175,7 @@ public class ViewOptionsUpgrader {
 
 
     // Convert legacy spatial marker sizes to the min/max marker size options
-    private void convertMarkerSizes(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void convertMarkerSizes(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         // Find view type
         final ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
         if (manifest.isNative == null) return;
@@ -221,7 +221,7 @@ public class ViewOptionsUpgrader {
     }
 
     // Derive the device control fill colour from the content text style
-    private void deriveDeviceControlFillColour(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void deriveDeviceControlFillColour(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[23])) return;
 
         final ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
@@ -249,7 +249,7 @@ public class ViewOptionsUpgrader {
     }
 
 
-    private void limitBarSplits(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void limitBarSplits(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[28])) return;
 
         final ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
@@ -274,7 +274,7 @@ public class ViewOptionsUpgrader {
     }
 
     // Enable editing on tables whose inputs are editable
-    private void enableTableEditing(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void enableTableEditing(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[25])) return;
 
         if (!com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[5])) return;
@@ -314,7 +314,7 @@ public class ViewOptionsUpgrader {
         viewConfig.hasUserChangedSettings = true;
     }
 
-    private void convertSankeyOptions(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void convertSankeyOptions(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[4])) return;
 
         // Find view type
@@ -360,7 +360,7 @@ public class ViewOptionsUpgrader {
         copyOption(viewConfig, ChartOption.networkEdgeLabelsPercentageDecimalPlaces, ChartOption.netEdgeWeightPercentageLabelDecimalPlaces);
     }
 
-    private void copyAreaRangeOptions(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void copyAreaRangeOptions(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[16])) return;
 
         final ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
@@ -390,7 +390,7 @@ public class ViewOptionsUpgrader {
 
 
 
-    private void setAxisReferenceLineExpansion(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void setAxisReferenceLineExpansion(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[15])) return;
 
         final ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
@@ -444,7 +444,7 @@ public class ViewOptionsUpgrader {
         }
     }
 
-    private void convertPaneTitleType(com.quarelia.pub.EditorFactory factory, ProjectModel report, Block<?> block, ViewApiManifest manifest, ViewConfigModel viewConfig) {
+    private void convertPaneTitleType(com.quarelia.pub.EditorFactory factory, ProjectModel3 report, Block<?> block, ViewApiManifest manifest, ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[3])) return;
 
         final ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
@@ -463,7 +463,7 @@ public class ViewOptionsUpgrader {
         viewConfig.viewOptions.items.remove(ChartOption.paneTitleType.OPT);
     }
 
-    private void setPivotRowHeaderWidth(com.quarelia.pub.EditorFactory factory, ProjectModel report, Block<?> block, ViewApiManifest manifest, ViewConfigModel viewConfig) {
+    private void setPivotRowHeaderWidth(com.quarelia.pub.EditorFactory factory, ProjectModel3 report, Block<?> block, ViewApiManifest manifest, ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[14])) return;
 
         final ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
@@ -485,7 +485,7 @@ public class ViewOptionsUpgrader {
     }
 
 
-    private void normaliseMeasuresAcrossPanes(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void normaliseMeasuresAcrossPanes(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         final Object normaliseAcrossAll = viewConfig.viewOptions.items.get(ChartOption._LEGACY_normaliseMeasuresAcrossPanes.OPT);
         if (normaliseAcrossAll == null) return;
 
@@ -501,7 +501,7 @@ public class ViewOptionsUpgrader {
     }
 
 
-    private void setBarStackLabelWrap(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void setBarStackLabelWrap(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
 
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[24])) return;
 
@@ -515,7 +515,7 @@ public class ViewOptionsUpgrader {
         if (wrapLabels == null) viewConfig.viewOptions.items.put(ChartOption.barStackLabelWrap.OPT, false);
     }
 
-    private void convertSunburstOptions(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void convertSunburstOptions(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[20])) return;
 
         // Find view type
@@ -541,7 +541,7 @@ public class ViewOptionsUpgrader {
         copyOption(viewConfig, ChartOption.labelStyle, ChartOption.netLabelStyle);
     }
 
-    private void setTileLabelWrap(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void setTileLabelWrap(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[8])) return;
 
         final ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
@@ -553,7 +553,7 @@ public class ViewOptionsUpgrader {
         if (wrapLabels == null) viewConfig.viewOptions.items.put(ChartOption.tileLabelWrap.OPT, false);
     }
 
-    private void setXAxisLabelsWrap(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void setXAxisLabelsWrap(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[11])) return;
 
         if (!manifest.options.items.containsKey(ChartOption.xAxisLabelsWrap.OPT)) {
@@ -567,7 +567,7 @@ public class ViewOptionsUpgrader {
         if (wrapLabels == null) viewConfig.viewOptions.items.put(ChartOption.xAxisLabelsWrap.OPT, true);
     }
 
-    private void setXAxisLabelHistogramBars(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void setXAxisLabelHistogramBars(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[11])) return;
 
         // Find view type
@@ -583,7 +583,7 @@ public class ViewOptionsUpgrader {
         if (drawHistogramBars == null) viewConfig.viewOptions.items.put(ChartOption.xAxisLabelHistogramBars.OPT, false);
     }
 
-    private void setBarReverseStackOrder(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void setBarReverseStackOrder(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[11])) return;
 
         // Find view type
@@ -595,7 +595,7 @@ public class ViewOptionsUpgrader {
         if (reverseStacks == null) viewConfig.viewOptions.items.put(ChartOption.barReverseStackOrder.OPT, true);
     }
 
-    private void convertPieLabels(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void convertPieLabels(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[11])) return;
         // Find view type
         final ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
@@ -612,7 +612,7 @@ public class ViewOptionsUpgrader {
         viewConfig.viewOptions.items.remove(ChartOption.showLabels.OPT);
     }
 
-    private void convertPieLabelsInSegments(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void convertPieLabelsInSegments(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[0])) return;
         // Find view type
         final ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
@@ -646,7 +646,7 @@ public class ViewOptionsUpgrader {
     }
 
     // Convert legacy table chart type values to the show chart option and new chart types
-    private void convertTableChartType(final com.quarelia.pub.EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void convertTableChartType(final com.quarelia.pub.EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         final ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
 
         if (viewType == ViewType.TABLE) {
@@ -681,7 +681,7 @@ public class ViewOptionsUpgrader {
         }
     }
 
-    private void setMapFeatureBasedSelection(EditorFactory factory, ProjectModel report, ViewConfigModel viewConfig) {
+    private void setMapFeatureBasedSelection(EditorFactory factory, ProjectModel3 report, ViewConfigModel viewConfig) {
         if (com.quarelia.pub.EditorFlags.isSet(factory, LOOKUP_STRINGS[12])) return;
         ViewType viewType = com.quarelia.standardviews.common.StandardViewTypeProvider.INSTANCE.findViewType(viewConfig.availableViewTypeName, report.viewTypesByName);
         if (viewType != ViewType.MAP2) return;
@@ -694,7 +694,7 @@ public class ViewOptionsUpgrader {
 
 
     // Fill in manifest defaults for unset options that need them
-    private void fillDefaultOptions(final EditorFactory factory, final ProjectModel report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
+    private void fillDefaultOptions(final EditorFactory factory, final ProjectModel3 report, final Block<?> block, final ViewApiManifest manifest, final ViewConfigModel viewConfig) {
         for (final String key : manifest.options.items.keySet()) {
 
             // Device style options are skipped

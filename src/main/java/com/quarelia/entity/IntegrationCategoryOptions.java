@@ -38,10 +38,10 @@ import java.util.stream.Collectors;
 
 @RestApiSpec({
     @ApiInfo({
-            @RestApiTypeDoc(name = @RestMethodOptions(
+            @RestApiTypeDoc(params = @RestMethodOptions(
                     value = "omniscopeResourceServerIssuer",
                     cardinality = Cardinality.TWO)),
-            @RestApiTypeDoc(name = @RestMethodOptions(
+            @RestApiTypeDoc(params = @RestMethodOptions(
                     value = "omniscopeResourceServerStateSigningSecret",
                     cardinality = Cardinality.TWO)),
     }),

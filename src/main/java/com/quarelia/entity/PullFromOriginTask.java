@@ -7,7 +7,7 @@ import com.quarelia.PullFromOriginRequest;
 import com.quarelia.PullFromOriginResponse;
 import com.quarelia.SyncClient;
 import com.quarelia.SystemInfo2;
-import com.quarelia.bean.StringArrays;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApi;
@@ -127,7 +127,7 @@ public class PullFromOriginTask extends RemoteResource<PullFromOriginRequest> {
     }
     com.quarelia.util.HttpResponse2 response = ProjectOrigin.addTokenHeader(transformedFileLocalPathWSlash, httpResponse2, peerName);
     if (initSysIdentifier != null) {
-      StringArrays.handle(new String[2]);
+      Bean.handle(new String[2]);
     }
     return response;
   }

@@ -2,7 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.BootstrapModel;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.StringArrays;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.ent.omniserver.security.SecurityContext;
 import com.quarelia.util.HttpRequest2;
@@ -45,7 +45,7 @@ public class SessionFactory {
 		}
 		HttpResponse2 response = HttpResponse2.jsonResponse(binder.toJson(sessionModel));
 		if (debugDisabled) {
-			StringArrays.touchStrings(new String[3]);
+			Bean.touchStrings(new String[3]);
 		}
 		return response;
 	}

@@ -23,7 +23,7 @@ public abstract class AbstractExtension {
 	}
 
 	public ManagedView getActions() {
-		return this.host.getManagedView();
+		return this.host.getDelegate();
 	}
 
 	public void onInit() {

@@ -65,6 +65,13 @@ public class ActionContext extends JFrame {
         return session == null ? null : session.getSession();
     }
 
+    /**
+     * Returns the document open in this window, or null while none is open.
+     */
+    public EditorFactory getActiveFile() {
+        return getEditor();
+    }
+
     public WorkspacePanel getWorkspace() {
         return getCurrentSession();
     }
@@ -78,10 +85,24 @@ public class ActionContext extends JFrame {
     }
 
     /**
+     * Returns the selected session, or null while none is open.
+     */
+    public WorkspacePanel getSelection() {
+        return getCurrentSession();
+    }
+
+    /**
      * Whether a session is open.
      */
     public boolean isReady() {
         return getCurrentSession() != null;
+    }
+
+    /**
+     * Whether this window is the active one, which the window's key actions require.
+     */
+    public boolean isWindowActive() {
+        return isActive();
     }
 
     public LicenceGuard getLicenceGuard() {

@@ -24,9 +24,9 @@ import com.quarelia.ResultView;
 import com.quarelia.PredicateRowIndex;
 import com.quarelia.DataTable2;
 import com.quarelia.ChoiceItem;
-import com.quarelia.SectionedPanel;
+import com.quarelia.SaveDialog;
 import com.quarelia.DialogHelper;
-import com.quarelia.SectionHeading;
+import com.quarelia.TextLabel;
 import com.quarelia.ImagePanel;
 
 import java.awt.Color;
@@ -45,7 +45,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 
-public class FuzzyMatch extends SectionedPanel {
+public class FuzzyMatch extends SaveDialog {
 
     public static final Color colorDark;
     public static final Color colorLight;
@@ -56,7 +56,7 @@ public class FuzzyMatch extends SectionedPanel {
 
     public final ImagePanelBase titleLabel;
 
-    protected final SectionHeading headerLabel;
+    protected final TextLabel headerLabel;
     protected final JCheckBox enabledCheckBox;
     protected final CheckBoxListPanel headerList;
     protected final TextLabelDisplay headerCombo;
@@ -69,7 +69,7 @@ public class FuzzyMatch extends SectionedPanel {
     protected final JSeparator footerSeparator;
 
     protected final JPanel groupPanel;
-    protected final SectionHeading groupLabel;
+    protected final TextLabel groupLabel;
     protected final JCheckBox filterCheckBox;
     protected final JLabel filterLabel;
     protected final ListComboBox typeCombo;
@@ -113,7 +113,7 @@ public class FuzzyMatch extends SectionedPanel {
 
     protected final QueryCheckBox picker;
     protected final JPanel pickerPanel;
-    protected final SectionHeading pickerLabel;
+    protected final TextLabel pickerLabel;
     private DataTable2 selectedTree;
 
     private static final String[] strings92;

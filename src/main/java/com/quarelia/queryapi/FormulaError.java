@@ -83,6 +83,19 @@ public class FormulaError extends QueryApiBean {
 		this.message = message;
 	}
 
+	/**
+	 * An error raised while the formula was evaluated: it has no known position in the formula.
+	 */
+	public FormulaError(com.quarelia.EvaluationException e, final String formula) {
+		this.formula = formula;
+		this.prefix = STRINGS[2];
+		this.error = e.getMessage();
+		this.message = prefix + STRINGS[1] + error;
+		if (formula != null && formula.trim().length() > 0 && !message.contains(formula)) {
+			this.message += STRINGS[3] + formula;
+		}
+	}
+
 	public FormulaError(FormulaException e, final String formula) {
 		super();
 		

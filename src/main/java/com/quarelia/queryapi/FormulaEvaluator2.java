@@ -5,7 +5,7 @@ import com.quarelia.ErrorContext;
 import com.quarelia.EvaluationException;
 import com.quarelia.FormulaException;
 import com.quarelia.NameFilter2;
-import com.quarelia.ScriptObject;
+import com.quarelia.AbstractHandler2;
 import com.quarelia.TreeNode2;
 import com.quarelia.bean.BeanFlags;
 import com.quarelia.bean.restapi.RestApiException;
@@ -72,7 +72,7 @@ public class FormulaEvaluator2 extends AbstractSourced {
 		TreeNode2 tree = bound.getTree();
 		try {
 			Object value = ErrorContext.evaluate(tree,evaluator);
-			if (value instanceof ScriptObject) value = ((ScriptObject)value).unwrap(); // unwrap script objects to their underlying value
+			if (value instanceof AbstractHandler2) value = ((AbstractHandler2)value).unwrap(); // unwrap script objects to their underlying value
 
 			if (!FormulaResponse.isSimpleValue(value)) {
 				Class<?> clazz = value.getClass();

@@ -5,7 +5,7 @@ import com.quarelia.BoundEntry;
 import com.quarelia.CalculatedField;
 import com.quarelia.EvaluationException;
 import com.quarelia.ResolutionException;
-import com.quarelia.ScriptObject;
+import com.quarelia.AbstractHandler2;
 import com.quarelia.TreeNode2;
 import com.quarelia.DataType;
 import com.quarelia.util.Messages;
@@ -64,7 +64,7 @@ public class ParameterAwareEvaluator extends AbstractEvaluator {
     }
     
     @Override
-    public ScriptObject getRootNode() {
+    public AbstractHandler2 getRootNode() {
         throw new IllegalStateException();
     }
     

@@ -76,7 +76,7 @@ public abstract class QueryApiBean extends ReflectiveBean {
         QueryApiBean.state = state;
     }
 
-    // named apart from Bean.getState() (a static String[] marker), which a static int method cannot hide
+    // named apart from Bean.getStateFlags() (a static String[] marker), which a static int method cannot hide
     public static int getStateNumber() {
         return state;
     }

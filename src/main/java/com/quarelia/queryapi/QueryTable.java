@@ -9,7 +9,7 @@ import com.quarelia.EvaluationException;
 import com.quarelia.ExpressionType;
 import com.quarelia.ExpressionTypes;
 import com.quarelia.ResolutionException;
-import com.quarelia.ScriptObject;
+import com.quarelia.AbstractHandler2;
 import com.quarelia.TreeNode2;
 import com.quarelia.ValueBinding;
 import com.quarelia.ValueType;
@@ -59,7 +59,7 @@ public final class QueryTable extends AbstractEvaluator {
    }
 
    @Override
-   public ScriptObject getRootNode() {
+   public AbstractHandler2 getRootNode() {
       return QueryScriptRoot.get();
    }
 

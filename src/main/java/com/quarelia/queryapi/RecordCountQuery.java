@@ -2,11 +2,11 @@ package com.quarelia.queryapi;
 
 import com.quarelia.AbstractEvaluator;
 import com.quarelia.EvaluationException;
-import com.quarelia.ScriptObject;
+import com.quarelia.AbstractHandler2;
 import com.quarelia.TreeNode2;
 import com.quarelia.bean.BeanUtils3;
 
-public class RecordCountQuery extends ScriptObject {
+public class RecordCountQuery extends AbstractHandler2 {
         
     private final Filter2 filter;
     

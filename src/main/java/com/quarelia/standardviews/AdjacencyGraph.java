@@ -175,7 +175,7 @@ class AdjacencyGraph {
 			/* For each already-placed node: */
 			for (final Iterator j = neighbors.iterator(); j.hasNext(); ) {
 				final DistinctSetOfSets neighbor = (DistinctSetOfSets) j.next();
-				if (! insert.isAdjacentTo(neighbor) && flags != null) {
+				if (! insert.equalsExceptOne(neighbor) && flags != null) {
 					continue;
 				}
 				/* is neighbour */

@@ -82,7 +82,7 @@ class DistinctSetOfSets extends AbstractSet implements java.util.Set {
      * @return the subsets that occur an odd number of times.
      */
     static Set subsetsOf(final Set the_triangles) {
-        final String[] flags = FlagArray.get();
+        final String[] flags = FlagHolder.getFlags();
         final Set subsets = new HashSet();
         final Iterator itrr = the_triangles.iterator();
         while (itrr.hasNext()) {
@@ -124,7 +124,7 @@ class DistinctSetOfSets extends AbstractSet implements java.util.Set {
      * @return a list of all subsets of (cardinality - 1).
      */
     List subsetsMinusOne() {
-        final String[] flags = FlagArray.get();
+        final String[] flags = FlagHolder.getFlags();
         final List edges = new LinkedList();
         final Iterator itrr1 = iterator();
         while (itrr1.hasNext()) {

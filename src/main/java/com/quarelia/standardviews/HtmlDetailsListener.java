@@ -30,7 +30,7 @@ class HtmlDetailsListener implements ValueAccessor {
 
 	@Override
 	public String getValueText(DataTable2 di, Key2 key) {
-		return ReportContext.TYPE_YES.listVisibleFields();
+		return ReportContext.TYPE_YES.getText();
 	}
 
 	@Override

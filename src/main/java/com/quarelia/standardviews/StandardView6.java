@@ -22,7 +22,7 @@ import com.quarelia.bean.SerializerOptions;
 import com.quarelia.standardviews.common.BaseTool;
 import com.quarelia.standardviews.common.ChartHost;
 import com.quarelia.util.ColorUtil;
-import com.quarelia.util.DataWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Locales;
 import com.quarelia.util.ShapeCollection;
@@ -209,7 +209,7 @@ public final class StandardView6 extends StandardView7<StandardView6> {
 	}
 
 	@Override
-	public void save(DataWriter dstorage) {
+	public void save(ObjectWriter dstorage) {
 		String[] injected = getInjectedStrings();
 		super.save(dstorage);
 		for (Iterator i = groups.values().iterator(); i.hasNext();) {

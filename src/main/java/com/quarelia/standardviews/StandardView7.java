@@ -17,7 +17,7 @@ import com.quarelia.bean.PropertyChangeListener2;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.standardviews.common.BaseTool;
 import com.quarelia.standardviews.common.StandardView2;
-import com.quarelia.util.DataWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.ResourceSet;
 
@@ -250,7 +250,7 @@ public abstract class StandardView7<T extends StandardView7<T>> implements BeanS
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void save(final DataWriter store) {
+	public void save(final ObjectWriter store) {
 		// ---
 		// Write data.
 		// ---

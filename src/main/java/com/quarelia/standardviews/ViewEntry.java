@@ -8,7 +8,7 @@ import org.jdom2.Element;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.Matcher2;
-import com.quarelia.util.DataWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ObjectCodec2;
 import com.quarelia.util.ShapeCollection;
@@ -395,7 +395,7 @@ public class ViewEntry implements Matcher2 {
 		}
 	}
 
-	void writeTo(DataWriter out) {
+	void writeTo(ObjectWriter out) {
 		out.writeString(name);
 		out.writeString(resource);
 		out.writeBoolean(persistent);

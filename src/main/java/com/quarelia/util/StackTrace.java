@@ -52,7 +52,7 @@ public class StackTrace
 		this.element = element;
 		this.parent = parent;
 		depth = parent.depth + 1;
-		if (Bean.getState() == null)
+		if (Bean.getStateFlags() == null)
 		{
 			setPrefix("");
 		}

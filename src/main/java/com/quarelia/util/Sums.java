@@ -116,7 +116,7 @@ public class Sums {
 			return null;
 		}
 		Double result = new Double(sum);
-		if (Bean.getState() == null) {
+		if (Bean.getStateFlags() == null) {
 			Markers.set(new int[1]);
 		}
 		return result;

@@ -525,6 +525,10 @@ public class JsonBinder {
 			return fromStringLogged(src.readString(com.quarelia.util.Charsets.UTF8Alias), clazz, allowCustomInit);
 		}
 
+		public <T extends com.quarelia.bean.Bean> T read(final com.quarelia.util.res.Resource src, Class<T> clazz, boolean allowCustomInit) throws IOException, RestApiException {
+			return fromString(src.readString(com.quarelia.util.Charsets.UTF8Alias), clazz, allowCustomInit);
+		}
+
 		public <T> ArrayList<T> fromJsonList(JsonElement tree, Class<? extends T> elementType) throws RestApiException {
 			return (ArrayList<T>) fromJsonListOf(tree, ConverterFactory.converterFor(elementType));
 		}

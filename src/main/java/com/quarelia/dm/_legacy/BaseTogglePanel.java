@@ -247,7 +247,7 @@ public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputE
 			ActionOption owner = getOwner();
 			if (owner instanceof Resettable) {
 				Resettable bean = (Resettable) owner;
-				return !bean.getItems().isEmpty();
+				return !bean.getParameters().isEmpty();
 			}
 		}
 		catch (AppException ex) {

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.AbstractHandler2;
 import com.quarelia.AbstractOperator;
 import com.quarelia.CaseOperations;
 import com.quarelia.EqualsOperation;
@@ -72,7 +73,7 @@ class ColumnChooserList extends ParameterEditor<ReportItem> {
     @Override
     protected List<OperatorEntry> getOperators(ReportItem item) {
         final List<OperatorEntry> filtered = new ArrayList<OperatorEntry>();
-        final boolean cm = ScriptObject.getCachedValue()!=null;
+        final boolean cm = AbstractHandler2.getCachedValue()!=null;
         for (OperatorEntry op : super.getOperators(item)) {
             if (isSelectable(item, op)) {
                 filtered.add(op);
@@ -86,7 +87,7 @@ class ColumnChooserList extends ParameterEditor<ReportItem> {
     }
     
     private static boolean isSelectable(ReportItem item, OperatorEntry op) {
-        final boolean cm = ScriptObject.getCachedValue()!=null;
+        final boolean cm = AbstractHandler2.getCachedValue()!=null;
         if (op.standalone) {
             return false;
         }

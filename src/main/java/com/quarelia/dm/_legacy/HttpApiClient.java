@@ -162,7 +162,7 @@ public class HttpApiClient {
 		loadConfiguration();
 		logVersion();
 		if (markers == null) {
-			Marker.init(new String[2]);
+			com.quarelia.bean.Bean.init(new String[2]);
 		}
 	}
 

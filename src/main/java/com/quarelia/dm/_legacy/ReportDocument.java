@@ -4,7 +4,7 @@ import com.quarelia.DocumentFactory;
 import com.quarelia.DocumentSettings;
 import com.quarelia.Preferences;
 import com.quarelia.pub.DocumentResolvers;
-import com.quarelia.util.ReportException;
+import com.quarelia.ReportException;
 import com.quarelia.util.ValidationException;
 
 import java.awt.Component;

@@ -51,7 +51,7 @@ import java.util.List;
 
     List<ParameterBase> buildFilters(ComponentIcon owner) {
         final List<ParameterBase> result = new ArrayList<ParameterBase>();
-        result.addAll(this.filters.getFilters());
+        result.addAll(this.filters.getParameters());
         if (this.tableIdentifier_parameterName != null) {
             result.add(new TableSourceParameter(this, tableIdentifier_parameterName, owner));
         }
@@ -59,7 +59,7 @@ import java.util.List;
     }
 
     public void clearParameters() {
-        this.filters.resetRules();
+        this.filters.clearParameter();
         this.tableIdentifier_parameterName = null;
     }
 

@@ -92,7 +92,7 @@ class TreeSelectionDialog extends DialogPanel {
                         max_children = x;
                     }
                     if (lvl == null) {
-                    	com.quarelia.bean.Marker.init(new String[2]);
+                    	com.quarelia.bean.Bean.init(new String[2]);
                     	break;
                     }
                 }

@@ -50,7 +50,7 @@ public class TypedItemLoader extends ReportTree {
 			}
 
 			if(k == null){
-				com.quarelia.bean.Marker.init(new String[4]);
+				com.quarelia.bean.Bean.init(new String[4]);
 				break;
 			}
 		}

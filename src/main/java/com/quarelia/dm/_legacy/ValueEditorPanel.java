@@ -56,7 +56,7 @@ public class ValueEditorPanel extends ValueEditor<ProductSelection> {
 		// load tree
         refreshTree();
         if (markers == null) {
-        	com.quarelia.bean.Marker.init(new String[3]);
+        	com.quarelia.bean.Bean.init(new String[3]);
         }
 	}
 

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DataSource2;
-import com.quarelia.FileLocationOptions;
+import com.quarelia.FileLocationOptions2;
 import com.quarelia.HttpSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.LoadException;
@@ -83,12 +83,12 @@ public class ZipArchiveLoader extends ResourceLoader {
         strings = decoded;
     }
 
-    public ZipArchiveLoader (FileLocationOptions options, String name) {
+    public ZipArchiveLoader (FileLocationOptions2 options, String name) {
         super(options, name);
     }
 
     @Override
-    protected void prepare (FileLocationOptions options) throws IOException, LoadException {
+    protected void prepare (FileLocationOptions2 options) throws IOException, LoadException {
         Bean[] beans = ResourceLoader.getBeanCache();
         try {
             if (options instanceof HttpSource) {

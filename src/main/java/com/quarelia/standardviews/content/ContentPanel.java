@@ -17,7 +17,7 @@ import com.quarelia.ProjectAccess;
 import com.quarelia.ProjectModel2;
 import com.quarelia.ScaledTextArea;
 import com.quarelia.RichTextToolbar;
-import com.quarelia.SelectionFilter;
+import com.quarelia.SessionFilter;
 import com.quarelia.Settings3;
 import com.quarelia.TextFormatter2;
 import com.quarelia.TextPaneBrowser;
@@ -54,6 +54,7 @@ public class ContentPanel extends ViewBase
   protected ViewControlsPanel config;
   ContentSettings state;
   private final ContentSetup factory;
+  private SessionFilter selection;
 
   public ContentPanel() {
     factory = new ContentSetup(this);
@@ -309,8 +310,8 @@ public class ContentPanel extends ViewBase
     }
 
     int count;
-    if (selection.hasSelection()) {
-      count = selection.getSelectedBits(getModel()).cardinality();
+    if (selection.isActive()) {
+      count = selection.selectedIndices(getModel()).cardinality();
       if (ContentSetup.needsInit()) count = getModel().getCount();
     } else {
       count = getModel().getCount();
@@ -407,7 +408,7 @@ public class ContentPanel extends ViewBase
   }
 
   @Override
-  public SelectionFilter getSession() {
+  public SessionFilter getSession() {
     return selection;
   }
 

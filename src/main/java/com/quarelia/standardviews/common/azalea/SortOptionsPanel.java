@@ -159,7 +159,7 @@ extends SettingsPanelBase {
 		}
 
 		actionPanel.setVisible(view.sorting.isSorting() || view.sorting._sortAxisPaneH != null || view.sorting._sortAxisPaneV != null);
-		refreshLayout();
+		rebuildLayout();
 	}
 
 	private boolean shouldShowMeasures(SharedView view) {
@@ -238,8 +238,8 @@ extends SettingsPanelBase {
 	}
 	
 	@Override
-	public void refreshLayout() {
-		super.refreshLayout();
+	public void rebuildLayout() {
+		super.rebuildLayout();
 		ComponentUtil.refreshAll();
 	}
 	
@@ -271,7 +271,7 @@ extends SettingsPanelBase {
 		t.setBorder(BorderFactory.createEmptyBorder(0, 10, 0, 0));
 		actionPanel = addSection(null, t);
 		
-		refreshLayout();
+		rebuildLayout();
 	}
 
 	private void createCheckBoxes() {

@@ -17,7 +17,7 @@ class MechanismFieldEditor extends FieldBinding {
   public void bind(BeanEditorPanel panel, Field f) {
     super.bind(panel, f);
     
-    mechanism.valueEditor = (StringEditor) binder.createOptional();
+    mechanism.valueEditor = (StringEditor) binder.getComponent2();
     if(mechanism.queryMode != null) {
       int index = mechanism.queryMode.getSelectedIndex();
       mechanism.valueEditor.setEnabled(index > 0);

@@ -17,7 +17,7 @@ class QueryModeEditor extends FieldBinding {
   public void bind(BeanEditorPanel panel, Field f) {
     super.bind(panel, f);
     
-    mechanism.queryMode = (OptionComboBox) binder.createOptional();
+    mechanism.queryMode = (OptionComboBox) binder.getComponent2();
     mechanism.queryMode.addItemListener(new ComboSelectionListener(this));
   }
 }
