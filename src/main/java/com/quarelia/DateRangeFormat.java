@@ -45,6 +45,8 @@ class DateRangeFormat extends Format {
 
 	@Override
 	public Object parseObject(final String source, final ParsePosition pos) {
-		throw new UnsupportedOperationException();
+		// formatting only: nothing is read back (the Format contract for a failed parse)
+		pos.setErrorIndex(pos.getIndex());
+		return null;
 	}
 }
