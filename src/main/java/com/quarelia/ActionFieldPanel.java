@@ -91,7 +91,7 @@ public abstract class ActionFieldPanel extends JPanel implements ActionListener 
 	
 	public void setFontScale(float fontScaleFactor) {
 		textArea.setFontScale(fontScaleFactor);
-		button.setFontScale(fontScaleFactor);
+		button.setScale(fontScaleFactor);
 	}
 
 	public static void setMessage(String message) {

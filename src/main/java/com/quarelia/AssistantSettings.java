@@ -45,7 +45,7 @@ public class AssistantSettings extends ChatRequest implements FieldHandler, Thro
 	@Override
 	public BeanType adjustType(Field field, BeanType type, JsonElement fieldValue) {
 		if (field.equals(BeanUtils3.getField(ChatRequest.class, strings))) {
-			return new CollectionType(ConverterFactory.converterFor(DashboardSuggestion.class).getType(), false);
+			return new CollectionType(ConverterFactory.converterFor(DashboardSuggestion.class), false);
 		}
 
 		return type;

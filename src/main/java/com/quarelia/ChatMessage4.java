@@ -24,7 +24,7 @@ public class ChatMessage4 extends AbstractEmptyBean implements ContentFormatter 
   @FieldTagThree
   public MessageRole2 role;
   public Phase phase;
-  public Status2 status;
+  public ResponseStatus status;
   @Enumerated
   public ItemType type;
   private static final String[] labels;

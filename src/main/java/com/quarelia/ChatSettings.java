@@ -13,7 +13,7 @@ import com.quarelia.bean.ThrowingAction;
 import com.quarelia.bean.restapi.BeanJsonUtil;
 import com.quarelia.bean.restapi.BeanType;
 import com.quarelia.bean.restapi.CollectionType;
-import com.quarelia.bean.restapi.FieldConverterFactory;
+import com.quarelia.bean.restapi.ConverterFactory;
 import com.quarelia.bean.restapi.FieldHandler;
 
 import java.lang.reflect.Field;
@@ -73,7 +73,7 @@ public class ChatSettings extends ChatRequest implements FieldHandler, ThrowingA
     @Override
     public BeanType adjustType(Field field, BeanType type, JsonElement template) {
         if (field.equals(BeanUtils3.getField(ChatRequest.class, fieldNameKey))) {
-            return new CollectionType(FieldConverterFactory.converterFor(AnalysisAnswer.class).toBeanType(), false);
+            return new CollectionType(ConverterFactory.converterFor(AnalysisAnswer.class), false);
         }
         return type;
     }

@@ -167,7 +167,7 @@ public abstract class DropDownComponent extends JComponent implements SupportedS
         if ((this.primary.getModel().isPressed() || this.primary.getModel().isArmed() || this.secondary.getModel().isPressed()
                 || this.secondary.getModel().isArmed() || this.popupMenu.isShowing()) && (this.primary.isEnabled() || this.secondary.isEnabled())) {
             graphics2D.setColor(new Color(1140850688, true));
-            graphics2D.draw(ButtonPainter.createShape(this.getWidth(), this.getHeight(), 0.5f, this.primary.getCornerArc()));
+            graphics2D.draw(ButtonPainter.createShape(this.getWidth(), this.getHeight(), 0.5f, this.primary.getCornerSize()));
             graphics2D.drawLine(this.secondary.getX(), 1, this.secondary.getX(), this.getHeight());
         }
         graphics2D.setColor(color);

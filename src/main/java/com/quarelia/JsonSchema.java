@@ -116,6 +116,13 @@ public class JsonSchema extends AbstractEmptyBean {
 	}
 
 	/**
+	 * Closes an object schema once its properties are put: every property is required.
+	 */
+	public void finish() {
+		required = properties == null ? null : new ArrayList<String>(properties.keySet());
+	}
+
+	/**
 	 * A schema that only null matches.
 	 */
 	public static JsonSchema nullSchema() {

@@ -23,7 +23,7 @@ public class LocalFileStore extends StorageCleaner<DataFolder> {
         int key = 103;
         for (int block = 0; block < 2; block++) {
             int pos = -1;
-            while (true) {
+            if (encoded.length() != 0) while (true) {
                 pos++;
                 decoded[count++] = decode(encoded.substring(pos, pos + partLength), key);
                 pos += partLength;
@@ -41,6 +41,19 @@ public class LocalFileStore extends StorageCleaner<DataFolder> {
 
     public LocalFileStore(DataFolder data) {
         super(data);
+    }
+
+    /** The owner whose logger the directory walk reports to. */
+    static DataFolder accessDebugLogger(LocalFileStore store) {
+        return store.owner;
+    }
+
+    static DataFolder accessErrorLogger(LocalFileStore store) {
+        return store.owner;
+    }
+
+    static DataFolder accessWarnLogger(LocalFileStore store) {
+        return store.owner;
     }
 
     Path resolveDataPath() {

@@ -20,7 +20,7 @@ import com.quarelia.util.Errors;
 import com.quarelia.util.LongCompare;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.ResourceStrings;
-import com.quarelia.util.ValueOutput;
+import com.quarelia.util.ObjectWriter;
 
 /**
  * A set of values together with the order in which those values are
@@ -33,7 +33,7 @@ import com.quarelia.util.ValueOutput;
 @Marker
 final public class OrderedValues
 	implements BeanSerializer<OrderedValues>,
-	ValueContainer, Comparable<Object>, Matcher2<Matcher2> {
+	VisitableNode<OrderedValues>, Comparable<Object>, Matcher2<Matcher2> {
 	 static final Comparator comparator;
      private static final boolean debug = false;
 
@@ -63,11 +63,11 @@ final public class OrderedValues
         int comparison = BeanUtils3.compare(this, obj);
         if (comparison == 0) {
             OrderedValues other = (OrderedValues)obj;
-            comparison = BeanUtils3.compareValues(Boolean.valueOf(false), Boolean.valueOf(false));
+            comparison = BeanUtils3.compareObjects(Boolean.valueOf(false), Boolean.valueOf(false));
             if (comparison == 0) {
-                comparison = BeanUtils3.compareValues(this.getValues(true), other.getValues(true));
+                comparison = BeanUtils3.orderCollections(Arrays.asList(this.getValues(true)), Arrays.asList(other.getValues(true)));
                 if (comparison == 0) {
-                    comparison = BeanUtils3.compareValues(this.getOrderedValues(true), other.getOrderedValues(true));
+                    comparison = BeanUtils3.orderCollections(Arrays.asList(this.getOrderedValues(true)), Arrays.asList(other.getOrderedValues(true)));
                     if (comparison == 0) return 0;
                 }
             }
@@ -81,7 +81,7 @@ final public class OrderedValues
     }
 
     @Override
-    public void save(ValueOutput stream) {
+    public void save(ObjectWriter stream) {
         stream.writeBoolean(false);
         stream.writeValue(this.getValues(true));
         stream.writeValue(this.getOrderedValues(true));
@@ -103,9 +103,9 @@ final public class OrderedValues
 	public OrderedValues(OrderedValues that) {
 		this.values = that.values.clone();
 		this.order = that.order.clone();
-		OrderedValuesView copyView = that.view;
+		OrderedValuesPartitioner copyView = that.view;
 		if (copyView != null) {
-			this.view = new OrderedValuesView(this, copyView);
+			this.view = new OrderedValuesPartitioner(this, copyView);
 		}
 	}
 
@@ -314,7 +314,7 @@ final public class OrderedValues
 	static final String rankAttribute;
 	static final String positionAttribute;
 
-	private transient volatile OrderedValuesView view;
+	private transient volatile OrderedValuesPartitioner view;
 
 
     /*********************************************************
@@ -398,10 +398,10 @@ final public class OrderedValues
 		return false;
 	}
 
-	public OrderedValuesView getView() {
-		OrderedValuesView view = this.view;
+	public OrderedValuesPartitioner getView() {
+		OrderedValuesPartitioner view = this.view;
 		if (view == null) {
-			view = new OrderedValuesView(this);
+			view = new OrderedValuesPartitioner(this);
 			this.view = view;
 		}
 		return view;

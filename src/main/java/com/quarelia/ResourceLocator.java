@@ -1,6 +1,10 @@
 package com.quarelia;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import com.quarelia.resman.ResourceManager;
 import com.quarelia.util.res.Resource;
@@ -41,7 +45,20 @@ public class ResourceLocator extends StorageCleaner<CacheEngine> {
 
 	@Override
 	public Path getStoragePath() {
-		return getResources().getPath();
+		return getResources().toPath();
+	}
+
+	@Override
+	public Long currentSize() {
+		final Path p = getStoragePath();
+		if (p == null) {
+			return null;
+		}
+		try (Stream<Path> files = Files.walk(p)) {
+			return files.filter(Files::isRegularFile).mapToLong(f -> f.toFile().length()).sum();
+		} catch (IOException | UncheckedIOException e) {
+			return null;
+		}
 	}
 
 	public static void setRootOverride(final String rootOverride) {

@@ -323,7 +323,7 @@ public class ResponseResult extends RequestMetrics<ResponsesApiRequest> {
 
     @Override
     protected TokenUsage3 createUsage() {
-        return new TokenUsage3(data, TaskKind.RESPONSES);
+        return new TokenUsage3(data, request.context.options);
     }
 
     @Override

@@ -36,10 +36,10 @@ abstract class SwatchBar<T extends Setting2<T>> extends PageRadioMenuItem {
 			setToolTipText(Messages.getString(strings[1]));
 
 		// Load colors
-		colors.addAll(computeColors(item, swatchCount));
+		colors.addAll(listRows(item, swatchCount));
 	}
 
-	protected abstract List<Color> computeColors(T item, int colorCount);
+	protected abstract List<Color> listRows(T item, int colorCount);
 
 	protected abstract Shape createSwatchShape(float x, float y, float w, float h);
 

@@ -1,6 +1,7 @@
 package com.quarelia.bean;
 
 import com.quarelia.util.BuildInfo;
+import com.quarelia.util.Platform;
 import com.quarelia.util.ErrorReporter2;
 
 import java.io.PrintWriter;
@@ -81,7 +82,7 @@ public class BeanVisibility {
      * Determines whether bean-options validation should run.
      */
     public static boolean isEnabled() {
-        return BuildInfo.isDevBuild() || BuildInfo.isTestRun();
+        return BuildInfo.isDevMode() || Platform.isTestMode();
     }
 
 

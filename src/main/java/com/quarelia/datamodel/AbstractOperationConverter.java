@@ -5,7 +5,7 @@ import com.quarelia.AbstractDatasetView;
 import com.quarelia.AbstractTreeSpec;
 import com.quarelia.ParamRegistry;
 import com.quarelia.util.MessageDialogs;
-import com.quarelia.util.SessionContext;
+import com.quarelia.util.SystemInfo;
 import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.OperationBlock;
@@ -31,7 +31,7 @@ public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, O
 			// auto conversion of data type
 			String notice = MESSAGES[0];
 			String name = block.name;
-			String user = SessionContext.currentId();
+			String user = SystemInfo.getUserName();
 			String log = MESSAGES[2] + name + MESSAGES[1] + user + "";
 			MessageDialogs.showNotice(notice, log);
 		}

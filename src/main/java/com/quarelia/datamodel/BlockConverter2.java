@@ -10,7 +10,7 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.NameUtils;
-import com.quarelia.util.SessionInfo;
+import com.quarelia.util.SystemInfo;
 import com.quarelia.util.ValueUtils;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class BlockConverter2 {
 			}
 			MessageDialogs.showNotice(
 					/* title */    strings[15],
-					/* message */  strings[2] + legacyBlock.getLabel() + strings[10] + SessionInfo.currentId() + strings[14]);
+					/* message */  strings[2] + legacyBlock.getLabel() + strings[10] + SystemInfo.getUserName() + strings[14]);
 			if (flags == null) {
 				break;
 			}
@@ -109,7 +109,7 @@ public class BlockConverter2 {
 							if (parameterName == null) {
 								MessageDialogs.showNotice(
 										/* title */    strings[13],
-										/* message */  strings[0] + DefinitionRegistry.factoryFor(parentBlock).getDisplayName() + strings[16] + SessionInfo.currentId() + "");
+										/* message */  strings[0] + DefinitionRegistry.factoryFor(parentBlock).getDisplayName() + strings[16] + SystemInfo.getUserName() + "");
 							}
 							if (parameterName != null || flags == null) {
 								blockInput = new BlockInput(parentBlockName, parameterName);

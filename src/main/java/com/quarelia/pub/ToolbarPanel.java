@@ -348,7 +348,7 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
             }
 
             if (!mouseMode || guard == null) {
-               if (b.isIncluded()) {
+               if (b.isAlwaysShown()) {
                   includedButtons.add(b);
                }
             }

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.BaseAction2;
 import com.quarelia.BasePanel;
 import com.quarelia.StyledButton;
-import com.quarelia.CursorType;
+import com.quarelia.LinkStyle;
 import com.quarelia.DialogConstants;
 import com.quarelia.DialogUtil;
 import com.quarelia.FontAwareButton;
@@ -71,9 +71,9 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 
 		errorLink = new StyledButton(STRINGS[6]);
 		errorLink.setHorizontalAlignment(SwingConstants.LEFT);
-		errorLink.setCursorType(CursorType.LINK);
+		errorLink.setStyle(LinkStyle.LINK);
 		errorLink.setForeground(ColorUtil.interpolate(Color.RED, Color.BLACK, 0.5f));
-		errorLink.setPadding(0);
+		errorLink.setMarginAll(0);
 		errorLink.setVisible(false);
 		errorLink.addActionListener(new ResetActionListener(this));
 		

@@ -206,7 +206,7 @@ public @interface ColumnSpec {
 
     boolean collapsible() default false;
 
-    float weight() default 0;
+    double weight() default 0;
 
     String details() default "";
 

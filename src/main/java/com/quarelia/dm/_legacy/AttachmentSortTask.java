@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.RuntimeFlags;
 import com.quarelia.util.BaseTask3;
 import com.quarelia.util.res.Resource;
 
@@ -14,10 +15,10 @@ class AttachmentSortTask extends BaseTask3 {
 	}
 	@Override
 	public void run() {
-		String marker=LegacyState.getMarker();
+		String marker=RuntimeFlags.getMarker();
 		for (int i=0;i<this.list.size();) {
 			Resource r=(Resource)this.list.get(i);
-			getNode().setProgressRatio(i,this.list.size(),r.describe(20));
+			getStatus().setProgressRatio(i,this.list.size(),r.describe(20));
 			try { r.load(); this.loaded.add(r); }
 			catch (IOException ie) { this.failed.add(r); }
 			i++;

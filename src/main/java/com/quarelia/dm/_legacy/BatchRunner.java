@@ -55,7 +55,7 @@ public abstract class BatchRunner extends DataSource {
                 table.insertColumn(0, getRightFieldName(),
                         TypeTokens.TEXT, null, firstColumnValues, null, false);
                 Errors.enforceNoStall();
-                result.addSourceField(null, table);
+                result.addSource(null, table);
                 Errors.enforceNoStall();
             } catch (WrappedException ex) {
                 throw ex;

@@ -322,7 +322,7 @@ public class BigQueryLoader {
         do {
             GetQueryResultsResponse resultsResp = fetchQueryResults(bigquery, info.projectId, job.getJobReference().getJobId(), builder.getRowCount());
             ChangeSet ct = convertResults(resultsResp, ops);
-            builder.addSourceField(null, ct);
+            builder.addSource(null, ct);
 
 
             // Report progress

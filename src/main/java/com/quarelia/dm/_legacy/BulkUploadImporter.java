@@ -28,7 +28,7 @@ public class BulkUploadImporter implements Node3 {
         TaskNode task2 = null;
         TaskNode task1 = null;
         if (null != task) {
-            task0 = task.addSubtask(Messages.localize(messages[0]));
+            task0 = task.startChild(Messages.localize(messages[0]));
             if (null == table.customStatement)
                 task1 = task.addChild(Messages.localize(messages[3]));
             task2 = task.addChild(Messages.localize(messages[1]));

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseNameFilter;
-import com.quarelia.CursorType;
+import com.quarelia.LinkStyle;
 import com.quarelia.Accessibility;
 import com.quarelia.StyledButton;
 import com.quarelia.ViewSettings;
@@ -35,7 +35,7 @@ public class ConnectorNodePanel extends JPanel {
 
 
 		linkButton = new StyledButton();
-		linkButton.setStyle(CursorType.LINK);
+		linkButton.setStyle(LinkStyle.LINK);
 		linkButton.setMarginAll(0);;
 		linkButton.addActionListener(model.linkListener);
 		linkButton.setPressEffect(false);

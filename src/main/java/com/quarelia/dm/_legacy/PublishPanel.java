@@ -6,7 +6,7 @@ import com.quarelia.RefreshApplyOption;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ColorPairConsumer;
 import com.quarelia.ContentException;
-import com.quarelia.CursorType;
+import com.quarelia.LinkStyle;
 import com.quarelia.Dialogs;
 import com.quarelia.ExportTask;
 import com.quarelia.FeatureGuard;
@@ -185,7 +185,7 @@ public class PublishPanel extends AbstractResettableModel
       statusLink = new StyledButton();
       statusLink.setStyle(linkStyle);
       statusLink.setPreferredSize(new Dimension(1, 1));
-      statusLink.setCursorType( CursorType.LINK );
+      statusLink.setStyle( LinkStyle.LINK );
       statusLink.addActionListener(this);
       buttonPanel.add(statusLink, STRINGS[32]);
     }

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BuildException;
-import com.quarelia.CursorType;
+import com.quarelia.LinkStyle;
 import com.quarelia.LabeledItem3;
 import com.quarelia.PivotConfig;
 import com.quarelia.StyledButton;
@@ -35,7 +35,7 @@ public class ResultViewPanel<M extends PivotConfig<N>, N extends LabeledItem3> e
 
         linkButton = new StyledButton();
         linkButton.setContext(context);
-        linkButton.setCursorType(CursorType.LINK);
+        linkButton.setStyle(LinkStyle.LINK);
         linkButton.setForeground(ConnectorNode.LINK_COLOR);
         linkButton.addActionListener(this);
         linkButton.setVisible(false);

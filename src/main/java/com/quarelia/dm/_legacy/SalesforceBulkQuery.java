@@ -107,7 +107,7 @@ public class SalesforceBulkQuery extends BulkApiHelper {
                 final CsvReader r=new CsvReader(options,',','"',false);
                 r.parseStream(progressIn);
                 final DataTable sub=r.read(null, null);
-                builder.addSourceField(null,sub);
+                builder.addSource(null,sub);
             }
             finally {
                 if (progressIn!=null) progressIn.doClose();

@@ -108,7 +108,7 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 				throw passThrough(ex3);
 			}
 
-			resultBuilder.addSourceField(null, pageTable);
+			resultBuilder.addSource(null, pageTable);
 
 			idx += pageTable.getRowCount();
 

@@ -211,7 +211,7 @@ public class StockDataFetcher {
 			}
 			qs.add(new NameValuePair("", temp.toString()));
 			method.setQueryString(qs.toArray(new NameValuePair[0]));
-			builder.addSourceField(null, readCsv(task, method.getURI().toString(), fields, format_options));
+			builder.addSource(null, readCsv(task, method.getURI().toString(), fields, format_options));
 			if (boundBeans != null)
 				break;
 		}
@@ -253,7 +253,7 @@ public class StockDataFetcher {
 						new Object[] { symbol }));
 			}
 			try {
-				builder.addSourceField(null, fetchRecords(symbolTask, symbol, removeEmptyFields, dateRange, format_options));
+				builder.addSource(null, fetchRecords(symbolTask, symbol, removeEmptyFields, dateRange, format_options));
 			} catch (IOException ex) {
 				/*
 				 * Add to list of failed symbols

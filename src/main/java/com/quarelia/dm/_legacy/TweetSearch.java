@@ -59,7 +59,7 @@ public class TweetSearch {
             String topic=terms[i];
             final com.quarelia.DataTable subResult=searchOne(subTask,params,topic,opt);
             if (subResult.getRowCount()==0) com.quarelia.util.MessageDialogs.showGlobalMessages(new com.quarelia.util.CacheListener(com.quarelia.util.Messages.get(strings[1]),com.quarelia.util.Messages.format(strings[2], new Object[] { topic })));
-            else builder.addSourceField(null,subResult);
+            else builder.addSource(null,subResult);
         }
 
         return builder.build(false);

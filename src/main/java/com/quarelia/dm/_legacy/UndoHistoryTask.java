@@ -30,7 +30,7 @@ class UndoHistoryTask extends BaseTask3 {
 			if (previouslyUninitialized) { break; }
 		}
 		temporaryEdits.remove(temporaryEdits.size()-1); Collections.reverse(temporaryEdits);
-		changes.getViewState().executeEdits(this.row.host,changes,this.row.host.cutItem,temporaryEdits,getNode());
+		changes.getViewState().executeEdits(this.row.host,changes,this.row.host.cutItem,temporaryEdits,getStatus());
 		if (Bean.getRegistryInstance()==null) { ItemsPanel.setInitialized(!previouslyUninitialized); }
 	}
 

@@ -127,7 +127,7 @@ public class XmlRequests {
                     break;
                 throw new DataException(messages[0]);
             }
-            builder.addSourceField(null, source);
+            builder.addSource(null, source);
             startIndex += source.getRowCount();
             if (flag) {
                 Bean.check(new String[1]);

@@ -98,7 +98,7 @@ public class StyleToolbarItem extends ViewBase
                     FlagCodes.neutralValue
                     );
             component = builder.createPanel(STRINGS[4]);
-            component.setLabelVisible(false);
+            component.setLabelShown(false);
             if (flagsSet)
                 return false;
         }
