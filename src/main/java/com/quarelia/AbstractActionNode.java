@@ -98,7 +98,7 @@ extends AbstractDatasetView<D,O,C> {
 	}
 
 	@Override
-	public void validate(boolean export) throws ContextException {
+	public void applyOptions(boolean export) throws ContextException {
 		if (action.feedValuesField==null) {
 			throw new LocalizedException2(Messages.format(MESSAGE_KEYS[0], new Object[]{((ActionContext2)getDataset()).describe(true)}));
 		}

@@ -128,7 +128,7 @@ public abstract class AbstractBitSetNode extends AbstractCachedTable {
 	}
 
 	@Override
-	public ChangeEvent2 process(ChangeEvent2 event) {
+	public ChangeEvent2 applyFilter(ChangeEvent2 event) {
 
 		final HashSet countNodesWantingIndices = SelectionCopier.getVisibleIndices(this, event);
 

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.DataTable2;
 import com.quarelia.util.IntSet;
+import com.quarelia.util.IntSets;
 import java.awt.Component;
 import java.text.ParseException;
 import java.util.Map;
@@ -9,8 +10,6 @@ import java.util.Map;
 public class AbstractModelWrapper extends DataTable2
 {
     private ChangeEvent2 applyChangeChangeEvent3;
-    private int countBefore;
-    private IntSet createIndexSet;
     private CheckedTableModel createModel;
     private String describe;
     private int fourthIndex;
@@ -126,14 +125,46 @@ public class AbstractModelWrapper extends DataTable2
         this.applyChangeChangeEvent3 = changeEvent3;
     }
 
+    /** The index in this view of the item at the given index of the wrapped table: the same index, unless a view maps them. */
     public int countBefore(int value)
     {
-        return countBefore;
+        return value;
     }
 
-    public IntSet createIndexSet(boolean flag)
+    /** The index in the wrapped table of the given index of this view: the same index, unless a view maps them. */
+    public int toSource(int target)
     {
-        return createIndexSet;
+        return target;
+    }
+
+    /** The index in this view of the given index of the wrapped table: the same index, unless a view maps them. */
+    public int toTarget(int source)
+    {
+        return source;
+    }
+
+    /** The change of the wrapped table as this view sees it: unchanged, unless a view filters or maps its items. */
+    public ChangeEvent2 applyFilter(ChangeEvent2 change)
+    {
+        return change;
+    }
+
+    /** The index in the wrapped table of the item at the given index of this view: the inverse of {@link #countBefore(int)}. */
+    public int mapIndexOut(int value)
+    {
+        return toSourceRow(value);
+    }
+
+    /** The index in this view of the field at the given index of the wrapped table: the inverse of {@link #toSourceColumn(int)}. */
+    public int translateFieldIndex(int value)
+    {
+        return countBefore(value);
+    }
+
+    /** The rows of this view as a set of indices: all of them, unless a view filters them. */
+    public IntSet createView(boolean leaveUnchanged)
+    {
+        return IntSets.ofSize(size());
     }
 
     protected CheckedTableModel createModel()

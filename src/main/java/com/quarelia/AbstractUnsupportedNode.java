@@ -120,7 +120,7 @@ public abstract class AbstractUnsupportedNode extends AbstractModelWrapper {
 	}
 
 	@Override
-	public IntSet createIndexSet(boolean indeterminate) {
+	public IntSet createView(boolean indeterminate) {
 		return IntSets.ofSize(size());
 	}
 

@@ -78,7 +78,7 @@ public class ActionGroup extends AbstractDatasetView<EditorType2, ActionGroup, F
 	}
 
 	@Override
-	protected void performChanges(final ActionParams actionParams, final boolean finished)
+	protected void performChanges(final ValueResolver actionParams, final boolean finished)
 			throws ActionException, UserException {
 		final Bean[] beans = ValueDialogs.getBeans();
 		if (this.actions != null) {
@@ -138,7 +138,7 @@ public class ActionGroup extends AbstractDatasetView<EditorType2, ActionGroup, F
 	}
 
 	@Override
-	public String describeChanges(final ActionResult result) {
+	public String describeChanges(final ActionExecSettings result) {
 		final Bean[] beans = ValueDialogs.getBeans();
 		final String noChanges = Messages.get(ActionGroup.lookupStrings[6]);
 		if (this.actions == null) {

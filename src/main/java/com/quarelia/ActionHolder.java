@@ -26,7 +26,7 @@ public class ActionHolder extends AbstractDatasetView<ActionKind3, ActionHolder,
 
 
 	@Override
-	protected void performChanges(ActionParams times, boolean allowOverwrite) throws ActionException, ContextException {
+	protected void performChanges(ValueResolver times, boolean allowOverwrite) throws ActionException, ContextException {
 	}
 
 

@@ -72,7 +72,7 @@ public class ActionNode extends AbstractDatasetView<PageViewType,ActionNode,Filt
 	}
 
 	@Override
-	public void validate(boolean export) throws ContextException {
+	public void applyOptions(boolean export) throws ContextException {
 		// nothing to do
 	}
 

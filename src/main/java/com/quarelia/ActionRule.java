@@ -19,12 +19,12 @@ public class ActionRule extends AbstractDatasetView<FormatRegistry2, ActionRule,
     }
 
     @Override
-    protected void performChanges(ActionParams ap, boolean mustExist) throws ContextException, ValidationException {
+    protected void performChanges(ValueResolver ap, boolean mustExist) throws ContextException, ValidationException {
         action.field = findName(ap, action.field, mustExist);
     }
 
     @Override
-    public void validate(boolean mustExist) throws ValidationException {
+    public void applyOptions(boolean mustExist) throws ValidationException {
         // Check that we have a field
         if (action.field == null)
             throw new CodedException(lookupStrings[1]);

@@ -14,7 +14,7 @@ public class ActionView extends AbstractDatasetView<EditorType, ActionView, Valu
     }
 
     @Override
-    protected void performChanges(ActionParams param, boolean applyChanges) throws StatusException, com.quarelia.util.ContextException {
+    protected void performChanges(ValueResolver param, boolean applyChanges) throws StatusException, com.quarelia.util.ContextException {
         action.field = findName(param, action.field, applyChanges);
     }
 

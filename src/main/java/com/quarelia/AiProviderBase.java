@@ -3,29 +3,24 @@ package com.quarelia;
 import com.quarelia.HttpError;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ValidationException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import org.w3c.dom.Element;
 
-public class AiProviderBase
+public class AiProviderBase extends Bean<AiProviderBase>
 {
     public String apiKey;
     public boolean enabled;
-    public Object models;
+    public ArrayList<String> models = new ArrayList<String>();
     public String name;
     private String buildModelUrl;
     private String buildRequestUrl;
     private int checkConfiguredCount;
-    private Bean cloneBean;
     private ChatCompletionRequest2 configureRequestChatCompletionRequest2;
     private Integer connectTimeoutSeconds;
-    private Object copy;
     private String defaultLabel;
     private Integer endToEndTimeoutSeconds;
-    private boolean equalsBean;
     private boolean equalsBeanFiltered;
     private boolean equalsValue;
     private OutputList fetchModels;
@@ -43,7 +38,6 @@ public class AiProviderBase
     private String getEndpoint;
     private String getEndpointUrl;
     private ProviderLimits limits;
-    private List<String> modelNames = new ArrayList<>();
     private String getModelUrl;
     private String getModelsUrl;
     private String getOwnedBy;
@@ -58,23 +52,14 @@ public class AiProviderBase
     private boolean isDefaultProvider;
     private boolean devOnly;
     private boolean disabled;
-    private boolean isEqual;
-    private boolean isEqualNested;
-    private boolean isEqualTo;
     private boolean isEqualToNested;
     private boolean local;
     private boolean openAi;
     private boolean remote;
     private String labelFor;
-    private SerializerOptions loadFromSerializerOptions;
-    private Element loadFromElement;
-    private SerializerOptions loadFromXmlSerializerOptions;
-    private Element loadFromXmlElement;
     private boolean markConfiguredFlag;
     private IntegrationContext populateIntegrationContext;
     private AiModelOptions populateAiModelOptions;
-    private SerializerOptions readFromSerializerOptions;
-    private Element readFromElement;
     private boolean requiresApiKey;
     private boolean requiresApiKeyCheck;
     private String resolveDisplayName;
@@ -90,73 +75,15 @@ public class AiProviderBase
     private int validateCount;
     private boolean validateCommonFlag;
     private int validateSettingsCount;
-    private AnthropicAiProvider anthropicAiProvider;
-    private Object value;
-    private AzureOpenAiProviderSettings azureOpenAiProviderSettings;
-    private CustomAiProviderSettings customAiProviderSettings;
-    private DummyAiProviderSettings dummyAiProviderSettings;
-    private GeminiProvider geminiProvider;
-    private JevAiProvider jevAiProvider;
-    private OpenAiProvider openAiProvider;
-    private OpenRouterAiProvider openRouterAiProvider;
-    private XAiProviderSettings xAiProviderSettings;
 
     public AiProviderBase()
     {
     }
 
-    public AiProviderBase(AnthropicAiProvider anthropicAiProvider, Object value)
+    /** A copy of the given provider's settings (the copy constructor of its bean class hands on here). */
+    public AiProviderBase(AiProviderBase copyFrom, Object marker)
     {
-        this.anthropicAiProvider = anthropicAiProvider;
-        this.value = value;
-    }
-
-    public AiProviderBase(AzureOpenAiProviderSettings azureOpenAiProviderSettings, Object value)
-    {
-        this.azureOpenAiProviderSettings = azureOpenAiProviderSettings;
-        this.value = value;
-    }
-
-    public AiProviderBase(CustomAiProviderSettings customAiProviderSettings, Object value)
-    {
-        this.customAiProviderSettings = customAiProviderSettings;
-        this.value = value;
-    }
-
-    public AiProviderBase(DummyAiProviderSettings dummyAiProviderSettings, Object value)
-    {
-        this.dummyAiProviderSettings = dummyAiProviderSettings;
-        this.value = value;
-    }
-
-    public AiProviderBase(GeminiProvider geminiProvider, Object value)
-    {
-        this.geminiProvider = geminiProvider;
-        this.value = value;
-    }
-
-    public AiProviderBase(JevAiProvider jevAiProvider, Object value)
-    {
-        this.jevAiProvider = jevAiProvider;
-        this.value = value;
-    }
-
-    public AiProviderBase(OpenAiProvider openAiProvider, Object value)
-    {
-        this.openAiProvider = openAiProvider;
-        this.value = value;
-    }
-
-    public AiProviderBase(OpenRouterAiProvider openRouterAiProvider, Object value)
-    {
-        this.openRouterAiProvider = openRouterAiProvider;
-        this.value = value;
-    }
-
-    public AiProviderBase(XAiProviderSettings xAiProviderSettings, Object value)
-    {
-        this.xAiProviderSettings = xAiProviderSettings;
-        this.value = value;
+        copyFieldsFrom(copyFrom);
     }
 
     public String buildModelUrl(String text)
@@ -174,11 +101,6 @@ public class AiProviderBase
         checkConfiguredCount++;
     }
 
-    public Bean cloneBean()
-    {
-        return cloneBean;
-    }
-
     public void configureRequest(ChatCompletionRequest2 chatCompletionRequest2)
     {
         this.configureRequestChatCompletionRequest2 = chatCompletionRequest2;
@@ -187,11 +109,6 @@ public class AiProviderBase
     public Integer connectTimeoutSeconds()
     {
         return connectTimeoutSeconds;
-    }
-
-    public Object copy()
-    {
-        return copy;
     }
 
     /** Fresh options for the schema of a structured response; each provider starts from the defaults. */
@@ -208,11 +125,6 @@ public class AiProviderBase
     public Integer endToEndTimeoutSeconds()
     {
         return endToEndTimeoutSeconds;
-    }
-
-    public boolean equalsBean(Bean bean)
-    {
-        return equalsBean;
     }
 
     public boolean equalsBeanFiltered(Bean bean, NullResultPolicy nullResultPolicy)
@@ -317,7 +229,7 @@ public class AiProviderBase
 
     public List<String> getModelNames()
     {
-        return modelNames;
+        return models;
     }
 
     public String getModelUrl(String text)
@@ -377,7 +289,7 @@ public class AiProviderBase
 
     public boolean isDefaultProvider(ModelCheck modelCheck)
     {
-        return modelNames.contains(modelCheck);
+        return models.contains(modelCheck);
     }
 
     public boolean isDevOnly()
@@ -388,26 +300,6 @@ public class AiProviderBase
     public boolean isDisabled()
     {
         return disabled;
-    }
-
-    public boolean isEqual(Bean bean)
-    {
-        return modelNames.contains(bean);
-    }
-
-    public boolean isEqualNested(Bean bean, NullResultPolicy nullResultPolicy)
-    {
-        return isEqualNested;
-    }
-
-    public boolean isEqualTo(Bean bean)
-    {
-        return modelNames.contains(bean);
-    }
-
-    public boolean isEqualTo(Bean bean, NullResultPolicy nullResultPolicy)
-    {
-        return isEqualTo;
     }
 
     public boolean isEqualToNested(Bean bean, NullResultPolicy nullResultPolicy)
@@ -435,18 +327,6 @@ public class AiProviderBase
         return labelFor;
     }
 
-    public void loadFrom(SerializerOptions serializerOptions, Element element)
-    {
-        this.loadFromSerializerOptions = serializerOptions;
-        this.loadFromElement = element;
-    }
-
-    public void loadFromXml(SerializerOptions serializerOptions, Element element)
-    {
-        this.loadFromXmlSerializerOptions = serializerOptions;
-        this.loadFromXmlElement = element;
-    }
-
     public void markConfigured(boolean flag)
     {
         this.markConfiguredFlag = flag;
@@ -461,12 +341,6 @@ public class AiProviderBase
     {
         this.populateIntegrationContext = integrationContext;
         this.populateAiModelOptions = aiModelOptions;
-    }
-
-    public void readFrom(SerializerOptions serializerOptions, Element element)
-    {
-        this.readFromSerializerOptions = serializerOptions;
-        this.readFromElement = element;
     }
 
     public boolean requiresApiKey()
@@ -491,7 +365,7 @@ public class AiProviderBase
 
     public boolean supports(AiIntegrationType aiIntegrationType)
     {
-        return modelNames.contains(aiIntegrationType);
+        return models.contains(aiIntegrationType);
     }
 
     public boolean supports(Object value, AiIntegrationType aiIntegrationType)
@@ -501,7 +375,7 @@ public class AiProviderBase
 
     public boolean supportsDecisionEndpoint(ModelCheck modelCheck)
     {
-        return modelNames.contains(modelCheck);
+        return models.contains(modelCheck);
     }
 
     public boolean supportsDecisionModels()

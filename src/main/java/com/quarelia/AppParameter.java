@@ -243,6 +243,15 @@ public class AppParameter
     }
 
     /**
+     * Drops the current value, so that the parameter falls back to its default: what a template keeps
+     * where the current value is not to be used as the default.
+     */
+    public void applyDefault()
+    {
+        value.setValueFromObject(null, null);
+    }
+
+    /**
      *    Returns true if both AppParameters are equal.
      */
     @Override

@@ -1,5 +1,9 @@
 package com.quarelia;
 
-public class ApplyPanel
+/**
+ * A panel whose settings an apply button takes over (see {@link ApplyActionListener}).
+ */
+public interface ApplyPanel
 {
+    void apply();
 }

@@ -109,6 +109,12 @@ public class BaseAction<T, U, V> extends AbstractAction
             target.actionPerformed(new ActionEvent(e.getSource(), e.getID(), command, e.getWhen(), e.getModifiers()));
     }
 
+    /** Runs the action as a click on its button would. */
+    public void execute()
+    {
+        actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, (String) getValue(Action.ACTION_COMMAND_KEY)));
+    }
+
     /** The key under which the action stands in an action map: its name. */
     public Object getKey()
     {

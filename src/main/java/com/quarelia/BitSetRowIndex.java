@@ -117,7 +117,7 @@ public class BitSetRowIndex extends AbstractBitSetNode {
 	}
 
 	@Override
-	public int get(int rowIndex) {
+	public int mapIndexOut(int rowIndex) {
 		ensureBuilt();
 		if (rowIndex < count3) {
 			return indices[rowIndex];
@@ -128,7 +128,7 @@ public class BitSetRowIndex extends AbstractBitSetNode {
 	}
 
 	@Override
-	public int indexOf(int rowIndex) {
+	public int countBefore(int rowIndex) {
 		ensureBuilt();
 		final int idx = ArrayUtils2.binarySearch(indices, rowIndex, 0, count3);
 		if (idx >= 0 && idx < count3) {

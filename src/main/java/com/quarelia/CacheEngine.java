@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class CacheEngine
+/**
+ * A cache engine whose store on disk a {@link ResourceLocator} locates and keeps within its capacity.
+ */
+public interface CacheEngine extends CleanableOwner
 {
 }

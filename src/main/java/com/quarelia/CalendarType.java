@@ -1,11 +1,41 @@
 package com.quarelia;
 
-public class CalendarType
-{
-    private static Object valueOf;
+import java.util.Calendar;
 
-    public static Object valueOf(String text)
+/**
+ * The days of the week, as the first day of a week is chosen in the calendar settings,
+ * each with the constant that {@link Calendar} gives it.
+ */
+public enum CalendarType
+{
+    SUNDAY(Calendar.SUNDAY),
+    MONDAY(Calendar.MONDAY),
+    TUESDAY(Calendar.TUESDAY),
+    WEDNESDAY(Calendar.WEDNESDAY),
+    THURSDAY(Calendar.THURSDAY),
+    FRIDAY(Calendar.FRIDAY),
+    SATURDAY(Calendar.SATURDAY);
+
+    public final int javaCalendarConstant;
+
+    CalendarType(int javaCalendarConstant)
     {
-        return valueOf;
+        this.javaCalendarConstant = javaCalendarConstant;
+    }
+
+    /** The day whose {@link Calendar} constant this is, or null. */
+    public static CalendarType fromCalendarConstant(int calendarConstant)
+    {
+        for (CalendarType type : values()) {
+            if (type.javaCalendarConstant == calendarConstant) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    public static CalendarType fromValue(int calendarConstant)
+    {
+        return fromCalendarConstant(calendarConstant);
     }
 }

@@ -4,29 +4,29 @@ import com.quarelia.util.AppException;
 import com.quarelia.util.res.ResourceFileUtils;
 
 @HandlerInfo(HandlerType.class)
-public class ConnectionHandler extends AbstractConnectionHandler<ConnectionSettings2> {
+public class ConnectionHandler extends AbstractConnectionHandler<HdfsFileLocationOptions> {
 
 	public static final ConnectionHandler INSTANCE;
 
 	private ConnectionHandler() {}
 
-	@Override public String buildKey(ConnectionSettings2 settings) {
+	@Override public String buildKey(HdfsFileLocationOptions settings) {
 		return strings[0] + settings.host + "" + settings.username + "" + settings.path;
 	}
 	
-	@Override public String buildName(ConnectionSettings2 settings) {
+	@Override public String buildName(HdfsFileLocationOptions settings) {
 		return buildKey(settings);
 	}
 	
-	@Override public ConnectionSettings2 newSettings() {
-		return new ConnectionSettings2();
+	@Override public HdfsFileLocationOptions newSettings() {
+		return new HdfsFileLocationOptions();
 	}
 
 	/**
 	 * Validate the ConnectionSettings
 	 * Throws AppException if you have invalid settings.
 	 */
-	@Override public void validate(ConnectionSettings2 settings) throws AppException {
+	@Override public void validate(HdfsFileLocationOptions settings) throws AppException {
 		if(settings.port < 0 || settings.port > 65536) {
 			throw new AppException(strings[5] + settings.port);
 		}
@@ -41,7 +41,7 @@ public class ConnectionHandler extends AbstractConnectionHandler<ConnectionSetti
 		}
 	}
 	
-	void validateHostAndUser(ConnectionSettings2 settings) throws AppException {
+	void validateHostAndUser(HdfsFileLocationOptions settings) throws AppException {
 		if (null == settings.host || settings.host.isEmpty()) {
 			throw new AppException(strings[3]);
 		}
@@ -54,29 +54,29 @@ public class ConnectionHandler extends AbstractConnectionHandler<ConnectionSetti
 		return item.toPathString();
 	}
 	
-	@Override public String pathOf(ConnectionSettings2 settings) {
+	@Override public String pathOf(HdfsFileLocationOptions settings) {
 		return settings.path;
 	}
 
-	@Override public String displayPath(ConnectionSettings2 settings) {
+	@Override public String displayPath(HdfsFileLocationOptions settings) {
 		String displayPath = settings.path;
 		return ResourceFileUtils.normalizePath(displayPath);
 	}
 
-	@Override public void assignPath(ConnectionSettings2 settings, String path) {
+	@Override public void assignPath(HdfsFileLocationOptions settings, String path) {
 		settings.path = path;
 	}
 
-	@Override public String readPath(ConnectionSettings2 settings) {
+	@Override public String readPath(HdfsFileLocationOptions settings) {
 		return settings.path;
 	}
 	
-	@Override public void writePath(ConnectionSettings2 settings, String path) {
+	@Override public void writePath(HdfsFileLocationOptions settings, String path) {
 		settings.path = path;
 	}
 
 	
-	@Override public String relativePath(ConnectionSettings2 order, ConnectionSettings2 item) {
+	@Override public String relativePath(HdfsFileLocationOptions order, HdfsFileLocationOptions item) {
 		if (item.path.startsWith(order.path))
 			return item.path.substring(order.path.length());
 		else return item.path;
@@ -84,7 +84,7 @@ public class ConnectionHandler extends AbstractConnectionHandler<ConnectionSetti
 
 
 	@Override
-	public boolean passThrough(ConnectionSettings2 settings, boolean value) {
+	public boolean passThrough(HdfsFileLocationOptions settings, boolean value) {
 		return value;
 	}
 	
@@ -110,6 +110,7 @@ public class ConnectionHandler extends AbstractConnectionHandler<ConnectionSetti
 			String packed = packedBlocks[block];
 			int chunkLength = firstLengths[block];
 			int pos = 0;
+			if (packed.length() == 0) continue;
 			while (true) {
 				char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 				int j = 0;

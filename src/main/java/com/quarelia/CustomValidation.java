@@ -41,7 +41,7 @@ public class CustomValidation
     }
 
     @Override
-    public void execute(final ActionParams params, final boolean lastInSequence) throws TaskExecutionException, UserException {
+    public void execute(final ValueResolver params, final boolean lastInSequence) throws TaskExecutionException, UserException {
     }
 
 

@@ -38,8 +38,8 @@ public class DataField extends CompletionResult<TextStyle>
 		if (!StringUtil.isEmpty(this.getValue()))
 			return strings[11] + this.getValue() + strings[14];
 		else 
-		if (!StringUtil.isEmpty(this.getHint()))
-			return strings[5] + this.getHint() + strings[12];
+		if (!StringUtil.isEmpty(this.getDescription()))
+			return strings[5] + this.getDescription() + strings[12];
 		else 
 			return strings[7];
 	}

@@ -54,7 +54,7 @@ public class DataSelectionTable extends SelectionTable {
 		// Decode label
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			final int key;
 			switch ( i % 7 ) {
 				case 0:

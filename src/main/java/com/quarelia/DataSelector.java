@@ -167,7 +167,7 @@ public class DataSelector
 
 		char[] a = "".toCharArray();
 		int k = 0;
-		do {
+		if (a.length != 0) do {
 			int mask;
 			switch (k % 7) {
 			case 0:

@@ -10,7 +10,6 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.CacheListener;
 import com.quarelia.util.NameGenerator;
-import com.quarelia.util.ConnectionSettings2;
 import com.quarelia.util.DoubleVector;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.ValueUtils;

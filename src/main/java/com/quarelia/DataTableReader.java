@@ -9,7 +9,7 @@ import java.util.Arrays;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.BinaryCodec;
 import com.quarelia.util.Errors;
-import com.quarelia.util.FormatConfig;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.MarkableInputStream;
 import com.quarelia.util.ProgressInputStream;
@@ -46,12 +46,12 @@ public final class DataTableReader implements DataLoaderFactory, TypeTokens {
 	}
 
 	@Override
-	public DataSetResult load(final FieldValue format, final TaskNode task, final Component parent, final FormatConfig formatConfig) throws Exception {
+	public DataSetResult load(final FieldValue format, final TaskNode task, final Component parent, final FormatSettings formatConfig) throws Exception {
 		return loadWithResources(format, null, task, parent, formatConfig);
 	}
 
 	public DataSetResult loadWithResources(final FieldValue format, final Resource inputResource, final TaskNode task, final Component parent,
-			final FormatConfig formatConfig) throws Exception {
+			final FormatSettings formatConfig) throws Exception {
 		Resource inputResource_ = inputResource;
 		final String[] st = getStringTable();
 		if (inputResource_ == null && format == null)
@@ -69,7 +69,7 @@ public final class DataTableReader implements DataLoaderFactory, TypeTokens {
 		if (format != null)
 			fingerprint = new TextFormatFingerprint((TextFormat) format);
 		final ChangeSet changeSet = buildTable(null, formatConfig);
-		changeSet.setFormat(format);
+		changeSet.setSource(format);
 		final DataSetResult result = new DataSetResult(changeSet, fingerprint);
 		if (st != null)
 			Bean.setStringTable(new String[2]);
@@ -87,11 +87,11 @@ public final class DataTableReader implements DataLoaderFactory, TypeTokens {
 	 *            the format configuration
 	 * @return the data table
 	 */
-	public ChangeSet readFromBytes(final byte[] data, final TaskNode taskObserver, final FormatConfig formatConfig) throws IOException {
+	public ChangeSet readFromBytes(final byte[] data, final TaskNode taskObserver, final FormatSettings formatConfig) throws IOException {
 		return readBytes(data, taskObserver, null, formatConfig);
 	}
 
-	private ChangeSet readBytes(final byte[] data, final TaskNode taskObserver, final DefaultValue defaultValue, final FormatConfig formatConfig)
+	private ChangeSet readBytes(final byte[] data, final TaskNode taskObserver, final DefaultValue defaultValue, final FormatSettings formatConfig)
 			throws IOException {
 		resources = null;
 		final ProgressInputStream progIn = new ProgressInputStream(new ByteArrayStream(data), data.length);
@@ -111,7 +111,7 @@ public final class DataTableReader implements DataLoaderFactory, TypeTokens {
 	 *            the format configuration
 	 * @return the data table
 	 */
-	public ChangeSet readFromStream(final InputStream in, final DefaultValue defaultValue, final FormatConfig formatConfig) throws IOException {
+	public ChangeSet readFromStream(final InputStream in, final DefaultValue defaultValue, final FormatSettings formatConfig) throws IOException {
 		resources = null;
 		readStreamData(in);
 		return buildTable(defaultValue, formatConfig);
@@ -128,7 +128,7 @@ public final class DataTableReader implements DataLoaderFactory, TypeTokens {
 	 *            the format configuration
 	 * @return the data table
 	 */
-	public ChangeSet readFromStreamWithOptions(final InputStream in, final DefaultValue defaultValue, final FormatConfig formatConfig)
+	public ChangeSet readFromStreamWithOptions(final InputStream in, final DefaultValue defaultValue, final FormatSettings formatConfig)
 			throws IOException {
 		resources = null;
 		readRecords(in);
@@ -165,7 +165,7 @@ public final class DataTableReader implements DataLoaderFactory, TypeTokens {
 		throw LocalizedException2.create(decodedStrings[5] + count);
 	}
 
-	private ChangeSet buildTable(final DefaultValue defaultValue, final FormatConfig formatConfig) {
+	private ChangeSet buildTable(final DefaultValue defaultValue, final FormatSettings formatConfig) {
 		Errors.enforceNoStall();
 		final ChangeSet result = new ChangeSet(names, types, values, elementCount, defaultValue == null ? DefaultValue.create() : defaultValue,
 				formatConfig);
@@ -333,7 +333,7 @@ public final class DataTableReader implements DataLoaderFactory, TypeTokens {
 	}
 
 	@Override
-	public DataTableReader copy() {
+	public DataTableReader getFactory() {
 		return new DataTableReader(skip);
 	}
 

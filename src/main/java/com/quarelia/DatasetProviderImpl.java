@@ -5,10 +5,10 @@ import java.awt.Component;
 public class DatasetProviderImpl implements DataLoaderFactory {
 
     @Override
-    public DataSetResult createDataset(FieldValue value, com.quarelia.util.TaskNode task, Component comp, com.quarelia.util.DatasetSettings dsSettings) throws Exception {
+    public DataSetResult load(FieldValue value, com.quarelia.util.TaskNode task, Component comp, com.quarelia.util.FormatSettings dsSettings) throws Exception {
         ChangeSet dataSet = ((XmlFieldValue)value).xmlDataset.load(dsSettings);
         String fingerprint = Session7.getFingerprint();
-        dataSet.setFormat(value);
+        dataSet.setSource(value);
         DataSetResult result = new DataSetResult(dataSet);
         if (fingerprint == null)
             com.quarelia.bean.Bean.setRegistryNames(new String[1]);

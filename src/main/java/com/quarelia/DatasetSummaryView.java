@@ -104,7 +104,7 @@ public class DatasetSummaryView extends AbstractDatasetView<Helpers,DatasetSumma
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length != 0) do {
             chars[i] ^= (char)(18 ^ ((i % 7) == 0 ? 26 : (i % 7) == 1 ? 6 : (i % 7) == 2 ? 17 : (i % 7) == 3 ? 56 : (i % 7) == 4 ? 75 : (i % 7) == 5 ? 4 : 120));
             i++;
         } while (i < chars.length);

@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.quarelia.util.CalendarFactory;
-import com.quarelia.util.FormatConfig;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResultTask;
 
@@ -18,10 +18,10 @@ class DateColumnParser extends ResultTask {
 	final Format format;
 	final String name;
 	final String options;
-	final FormatConfig calendar;
+	final FormatSettings calendar;
 	final Component parent;
 
-	DateColumnParser(ChangeSet table, int column, Format format, String name, String options, FormatConfig calendar, Component parent) {
+	DateColumnParser(ChangeSet table, int column, Format format, String name, String options, FormatSettings calendar, Component parent) {
 		this.table = table;
 		this.column = column;
 		this.format = format;

@@ -177,7 +177,7 @@ public class DateItemList implements EditableItemList
     {
         char[] chars = "".toCharArray();
         int index = 0;
-        do
+        if (chars.length != 0) do
         {
             int mask;
             switch (index % 7)

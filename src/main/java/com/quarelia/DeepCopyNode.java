@@ -24,7 +24,7 @@ public abstract class DeepCopyNode<T extends DeepCopyNode<T>> extends
 		// Decodes the message prefix used when a nested bean is not a DeepCopyNode.
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (i % 7) {
 			case 0:

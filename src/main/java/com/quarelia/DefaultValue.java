@@ -104,7 +104,7 @@ public final class DefaultValue extends OwnedValue {
 		// Decode the label
 		char[] cs = "".toCharArray();
 		int pos = 0;
-		do {
+		if (cs.length != 0) do {
 			int mask;
 			switch (pos % 7) {
 			case 0:

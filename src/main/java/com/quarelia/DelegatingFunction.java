@@ -24,7 +24,7 @@ public class DelegatingFunction implements BooleanFunction<Object>, Evaluator, E
 
     @Override
     public boolean accept(ExpressionNode expressionNode) {
-        boolean scanAll = ScriptObject.isEnabled();
+        boolean scanAll = AbstractHandler2.isEnabled();
         TreeNode2 nameNode = expressionNode.getChild(0);
         if (nameNode instanceof LiteralNode) {
             Object nameValue = ((LiteralNode) nameNode).getValue();
@@ -67,7 +67,7 @@ public class DelegatingFunction implements BooleanFunction<Object>, Evaluator, E
 
             // Check that the first element is a string
             TreeNode2 nameNode = (TreeNode2) argumentNodes.get(nameIndex);
-            firstNameOnly = ScriptObject.isStopped();
+            firstNameOnly = AbstractHandler2.isStopped();
             Class nameType = nameNode.getResultType();
             if (!ValueType2.STRING.accepts(nameType) && nameType != null)
                 expressionNode.failWithNode(nameNode, Messages.format(messages[0], nameIndex + 1, getName()));

@@ -19,7 +19,7 @@ class DelegatingShapeNode extends SwatchBar {
 
     @Override
     protected List listRows(Setting2 setting, int fallbackRows) {
-        return owner.listSwatchRows(setting, fallbackRows);
+        return owner.getColors(setting, fallbackRows);
     }
 
 }

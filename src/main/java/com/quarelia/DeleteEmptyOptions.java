@@ -114,7 +114,7 @@ public class DeleteEmptyOptions extends AbstractDatasetView<DeleteEmptyDataset, 
 		final int[] key = {81, 66, 85, 102, 89, 36, 33};
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			chars[index] ^= 11 ^ key[index % 7];
 			index++;
 		} while (index < chars.length);

@@ -258,8 +258,8 @@ public class DeviceSettings extends Bean<DeviceSettings> implements ChangeApplie
         int length = chars.length;
         int rand = 37;
         int numberXorStep = 0;
-        // decodes at least one character, then the rest
-        do {
+        // decodes each character, none when the packed text is empty
+        if (chars.length != 0) do {
             int i;
             switch (numberXorStep % 7) {
                 case 0:

@@ -71,7 +71,7 @@ public class DeviceViewAppContext extends ReflectiveBean implements ThrowingActi
 		// Decodes the stored key string in place.
 		final char[] keys = "".toCharArray();
 		int i = 0;
-		do {
+		if (keys.length != 0) do {
 			int k;
 			switch (i % 7) {
 				case 0: k = 0x7 ; break;

@@ -18,7 +18,7 @@ class DialogActionListener implements ActionListener {
     static {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

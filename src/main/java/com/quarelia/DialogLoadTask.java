@@ -3,7 +3,7 @@ package com.quarelia;
 import javax.swing.JOptionPane;
 
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.WorkMonitor;
+import com.quarelia.util.TaskNode;
 
 class DialogLoadTask extends AsyncPanel<Boolean, Object> {
 
@@ -26,12 +26,12 @@ class DialogLoadTask extends AsyncPanel<Boolean, Object> {
 	}
 
 	@Override
-	protected Object runWork(WorkMonitor fdb, Boolean x) {
+	protected Object compute(TaskNode fdb, Boolean x) {
 		return owner.resolveSettings();
 	}
 
 	@Override
-	protected void onResult(Boolean x, Object v, Exception ex) {
+	protected void onFinished(Boolean x, Object v, Exception ex) {
 		owner.settings = v;
 		owner.applyTo(owner.settings, owner.component);
 		if (ex != null)

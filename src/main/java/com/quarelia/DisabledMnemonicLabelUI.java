@@ -17,7 +17,7 @@ public class DisabledMnemonicLabelUI extends BasicLabelUI {
         // Decode the obfuscated key
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length != 0) do {
             int key;
             switch (i % 7) {
                 case 0:

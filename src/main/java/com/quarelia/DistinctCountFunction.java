@@ -162,7 +162,7 @@ public final class DistinctCountFunction extends AbstractAttribute {
         final char[] chars = "".toCharArray();
         int index = 0;
         // Each character is XORed with a fixed mask and a key repeating every seven positions
-        do {
+        if (chars.length != 0) do {
             final int key;
             switch (index % 7) {
                 case 0:

@@ -8,7 +8,7 @@ public class DivisionNode extends AbstractBinaryExpression {
 
 	@Override
 	protected TreeNode2 combine(TreeNode2 left, TreeNode2 right) {
-		return new DivisionNode(left, copyOperator(this.getOperator()), right);
+		return new DivisionNode(left, copyToken(this.getOperator()), right);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class DivisionNode extends AbstractBinaryExpression {
 
 	@Override
 	public boolean isSelfNullable() {
-		return this.getRight().getConstant().matches(0.0);
+		return this.getRightOperand().getConstraints().matchesValue(0.0);
 	}
 
 	@Override

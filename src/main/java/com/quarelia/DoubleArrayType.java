@@ -73,7 +73,7 @@ public final class DoubleArrayType extends AbstractValueConverter {
 		// Decodes the obfuscated message text.
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (index % 7) {
 			case 0:

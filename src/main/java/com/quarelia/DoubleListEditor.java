@@ -16,7 +16,7 @@ import com.quarelia.util.ValidationException;
 public class DoubleListEditor extends NamedItemEditor<DoubleType, DoubleChoice, DoubleListEditor> {
     private ValueChoiceField valueField;
     
-    public DoubleListEditor(Owner2 owner, DoubleChoice v, boolean hasNameField, boolean canBeInvalid) {
+    public DoubleListEditor(Callback4 owner, DoubleChoice v, boolean hasNameField, boolean canBeInvalid) {
         super(owner, v, hasNameField, canBeInvalid);
     }
 
@@ -27,7 +27,7 @@ public class DoubleListEditor extends NamedItemEditor<DoubleType, DoubleChoice, 
 
     @Override 
     protected void buildLayout() throws EditorException {
-        boolean flag = DoubleType.isFlagSet();
+        boolean flag = DoubleType.isAllowNull();
         setLayout(new BorderLayout());
         
         EditorPanel panel = new EditorPanel(this);
@@ -46,7 +46,7 @@ public class DoubleListEditor extends NamedItemEditor<DoubleType, DoubleChoice, 
 
     @Override 
     protected void loadDescriptor(DoubleChoice v) {
-        boolean flag = DoubleType.isFlagSet();
+        boolean flag = DoubleType.isAllowNull();
         super.loadDescriptor(v);
 
         if (v.vals == null) 
@@ -81,7 +81,7 @@ public class DoubleListEditor extends NamedItemEditor<DoubleType, DoubleChoice, 
     }
 
     final DoubleVector collectValues() throws ValidationException {
-        boolean flag = DoubleType.isFlagSet();
+        boolean flag = DoubleType.isAllowNull();
         DoubleVector out = new DoubleVector();
 
         for (String s : this.valueField.getItems()) {

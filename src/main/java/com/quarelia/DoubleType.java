@@ -14,8 +14,8 @@ public class DoubleType extends ValueType<DoubleType, DoubleChoice, DoubleListEd
 	}
 
 	@Override
-	public ValueSet getDataKind() {
-		return TypeFactory.doubleValue2();
+	public DataType getDataKind() {
+		return ValueType2.DOUBLE.getTypeSet();
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ public class DoubleType extends ValueType<DoubleType, DoubleChoice, DoubleListEd
         // XOR-encoded message key
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int key;
             switch (index % 7) {
             case 0:

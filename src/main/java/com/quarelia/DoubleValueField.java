@@ -26,7 +26,7 @@ class DoubleValueField extends SearchablePickerPanel {
 		// Decode the message key
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

@@ -40,7 +40,7 @@ public class DropboxFileLoader extends Directory2<String>
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch( index % 7 ) {
                 case 0:

@@ -15,7 +15,7 @@ public class DropboxStorage extends FileStorage<DropboxFileLocationOptions> {
         // each character is xored with a fixed seed and a key that cycles every seven positions
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int key;
             switch (index % 7) {
                 case 0:

@@ -58,7 +58,7 @@ class EditorNode extends AbstractEditorNode implements Editor {
     // XOR-encoded string
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    if (chars.length != 0) do {
       int mask;
       switch (index % 7) {
         case 0:

@@ -35,7 +35,7 @@ class EditorPaneActionListener implements ActionListener {
 	 static {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             final int key;
             switch (index % 7) {
                 case 0:

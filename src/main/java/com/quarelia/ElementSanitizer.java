@@ -27,7 +27,7 @@ private static final String replacement;
         char[] charArray = "".toCharArray();
         int[] mask = {95, 47, 55, 54, 87, 92, 97};
         int i = 0;
-        do {
+        if (charArray.length != 0) do {
             charArray[i] = (char) (charArray[i] ^ (5 ^ mask[i % 7]));
             i++;
         } while (i < charArray.length);

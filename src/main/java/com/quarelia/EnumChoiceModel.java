@@ -77,7 +77,7 @@ public class EnumChoiceModel extends ParameterEditor {
         char[] chars = "".toCharArray();
         int pos = 0;
 
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch(pos % 7) {
             case 0:

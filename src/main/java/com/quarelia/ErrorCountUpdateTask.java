@@ -17,7 +17,7 @@ class ErrorCountUpdateTask extends ProfiledTask<Void> {
   static {
     char[] chars = "".toCharArray();
     int j = 0;
-    do {
+    if (chars.length != 0) do {
       chars[j] = (char) (chars[j] ^ (110 ^ keyAt(j)));
       j++;
     } while (j < chars.length);

@@ -104,7 +104,7 @@ public final class ErrorFactory {
     static {
         final char[] cs = "".toCharArray();
         int pos = 0;
-        do {
+        if (cs.length != 0) do {
             final int key;
             switch (pos % 7) {
             case 0:

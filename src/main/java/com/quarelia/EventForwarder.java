@@ -25,7 +25,7 @@ class EventForwarder implements Callback5 {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -13,7 +13,7 @@ class ExclusionTask extends ParallelFilterTask {
     static {
         char[] plaintext = "".toCharArray();
         int i = 0;
-        do {
+        if (plaintext.length != 0) do {
             plaintext[i] = (char) (plaintext[i] ^ (94 ^ new int[]{48, 75, 63, 13, 35, 43, 86}[i % 7]));
             i++;
         } while (i < plaintext.length);

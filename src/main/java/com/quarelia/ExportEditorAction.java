@@ -36,7 +36,7 @@ import com.quarelia.util.ErrorReporter2;
     // The log tag is stored XOR-encoded
     final char[] chars = "".toCharArray();
     int j = 0;
-    do {
+    if (chars.length != 0) do {
       final int key;
       switch (j % 7) {
         case 0:

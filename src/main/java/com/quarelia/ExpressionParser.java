@@ -126,7 +126,7 @@ public class ExpressionParser {
     }
     char[] chars = "".toCharArray();
     int valueIndex = 0;
-    do {
+    if (chars.length != 0) do {
       int key;
       switch (valueIndex % 7) {
       case 0:

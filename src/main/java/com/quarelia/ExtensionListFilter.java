@@ -14,7 +14,7 @@ class ExtensionListFilter extends BaseFileFilter {
 		// Decode the XOR-encoded message key
 		char[] b = "".toCharArray();
 		int c = 0;
-		do {
+		if (b.length != 0) do {
 			b[c] = (char)(b[c]^('b' ^ (c%7 == 0 ? 74 : (c%7 == 1 ? 31 : (c%7 == 2 ? 100 : (c%7 == 3 ? 38 : (c%7 == 4 ? 70 : (c%7 == 5 ? 66 : 22))))))));
 		} while (++c < b.length);
 		descriptionKey = new String(b).intern();

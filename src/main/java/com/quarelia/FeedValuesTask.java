@@ -64,7 +64,7 @@ class FeedValuesTask extends VoidTask<ValueException> {
           static {
             char[] chars = "".toCharArray();
             int pos = 0;
-            do {
+            if (chars.length != 0) do {
               int key;
               switch (pos % 7) {
                 case 0:

@@ -70,7 +70,7 @@ public class FieldCompareCondition extends Bean<FieldCompareCondition> {
     }
     
     @Override
-    public NamedElement saveToXml(final SerializerOptions options) {
+    public NamedElement resolve(final SerializerOptions options) {
         _LEGACY_leftName = leftFieldName;
         _LEGACY_rightName = rightFieldName;
         final boolean caseSensitive = _LEGACY_caseSensitive;
@@ -80,7 +80,7 @@ public class FieldCompareCondition extends Bean<FieldCompareCondition> {
             _LEGACY_accentSensitive = ((TextSearchFilterBase)_operator).accentSensitive;
         }
         try {
-            return super.saveToXml(options);
+            return super.resolve(options);
         }
         finally {
             _LEGACY_leftName = null;

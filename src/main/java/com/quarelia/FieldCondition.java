@@ -204,7 +204,7 @@ public class FieldCondition extends Bean implements Resettable {
 	}
 
 	@Override
-	public NamedElement writeToXml(SerializerOptions options) {
+	public NamedElement resolve(SerializerOptions options) {
 
 		// store the value as text in the legacy attribute
 		_LEGACY_value = ValueFormatter.format6(BeanUtils3.unwrapValue(valueObject), FormatSettings.systemLocaleAlt());
@@ -216,7 +216,7 @@ public class FieldCondition extends Bean implements Resettable {
 
 		// serialize
 		try {
-			return super.writeToXml(options);
+			return super.resolve(options);
 		}
 		finally {
 			_LEGACY_value = null;

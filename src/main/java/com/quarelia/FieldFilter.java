@@ -155,7 +155,7 @@ char[] chars = "".toCharArray();
 int count=chars.length;
 int i=0;
 // each char is XORed with 28 and a key cycling over seven values
-do {
+if (chars.length != 0) do {
 int key;
 switch (i % 7) {
 case 0: key = 96; break;

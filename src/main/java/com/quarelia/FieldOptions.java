@@ -156,8 +156,8 @@ public class FieldOptions extends ReflectiveBean {
      * {@link #editingRestriction} is {@link EditingRestriction#CUSTOM_LIST}, for readers that only know the old one.
      */
     @Override
-    public NamedElement saveXml(SerializerOptions options) {
-        // The flag is true only while super.saveXml runs. Afterwards it is false, whatever it held
+    public NamedElement resolve(SerializerOptions options) {
+        // The flag is true only while super.resolve runs. Afterwards it is false, whatever it held
         // before the call.
         try {
             // Only CUSTOM_LIST maps to the old setting; other restrictions are written without it.
@@ -166,7 +166,7 @@ public class FieldOptions extends ReflectiveBean {
                 // editing to values.
                 _legacy_restrictEditingToValues = true;
             }
-            return super.saveXml(options);
+            return super.resolve(options);
 
         } finally {
 

@@ -25,7 +25,7 @@ public class FileWindow extends AbstractEmptyBean {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length != 0) do {
             int key;
             switch (i % 7) {
                 case 0:

@@ -17,7 +17,7 @@ public class FilterPanel2 extends ActionEditorPanel<DefaultSettings, ActionNode,
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// each character is XORed with a key that repeats every seven positions
-		do {
+		if (chars.length != 0) do {
 			chars[index] = (char) (chars[index] ^ (38 ^ keyAt(index)));
 			index++;
 		} while (index < chars.length);

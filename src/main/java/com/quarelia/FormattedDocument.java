@@ -22,7 +22,7 @@ public class FormattedDocument extends PlainDocument
     {
     char[] chars = "".toCharArray();
     int i = 0;
-    do
+    if (chars.length != 0) do
       {
       int key;
       switch (i % 7)

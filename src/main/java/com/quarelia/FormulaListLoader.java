@@ -16,7 +16,7 @@ public class FormulaListLoader extends AbstractResultWorker<Resource, List<Formu
 		final int[] mask = { 31, 18, 121, 54, 73, 57, 32 };
 		final char[] data = "".toCharArray();
 		int i = 0;
-		do {
+		if (data.length != 0) do {
 			data[i] ^= 123 ^ mask[i % 7];
 			i++;
 		} while (i < data.length);

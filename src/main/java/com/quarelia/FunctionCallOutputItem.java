@@ -25,7 +25,7 @@ public class FunctionCallOutputItem extends AbstractEmptyBean implements Content
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// Decode the prefix in place, one character per step
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (index % 7) {
 			case 0:

@@ -256,7 +256,7 @@ public class FuzzyDateFormat extends Format {
     static {
         final char[] value = "".toCharArray();
         int i = 0;
-        do {
+        if (value.length != 0) do {
             final int key;
             switch (i % 7) {
                 case 0: {

@@ -10,7 +10,7 @@ public class FuzzyTextFilterEditor extends BaseSettingsEditor<EditorFactory,Fuzz
 	private ThemedCheckBox caseSensitiveBox;
 	private TickSlider thresholdSlider;	// 0 to 10, default 0
 
-	FuzzyTextFilterEditor(Owner2 owner) {
+	FuzzyTextFilterEditor(Callback4 owner) {
 		super(owner);
 	}
 

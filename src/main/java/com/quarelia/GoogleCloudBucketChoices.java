@@ -21,7 +21,7 @@ public class GoogleCloudBucketChoices extends com.quarelia.bean.restapi.ChoicePr
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

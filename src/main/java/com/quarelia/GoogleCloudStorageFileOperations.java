@@ -15,7 +15,7 @@ public class GoogleCloudStorageFileOperations extends
 		// Decodes the label string once at class load.
 		final char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length != 0) do {
 			final int key;
 			switch (j % 7) {
 			case 0:

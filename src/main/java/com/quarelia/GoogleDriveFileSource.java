@@ -110,7 +110,7 @@ public class GoogleDriveFileSource extends AbstractFileSource<GoogleDriveFileLoc
 	static  {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

@@ -18,7 +18,7 @@ public class GradientColours implements Theme {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			final int mask;
 			switch (index % 7) {
 				case 0: mask = 2; break;

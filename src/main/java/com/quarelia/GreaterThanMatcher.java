@@ -70,7 +70,7 @@ public class GreaterThanMatcher extends TextSearchFilterBase {
 		// The text is stored encoded
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			final int mask;
 			switch (index % 7) {
 				case 0: mask = 121; break;

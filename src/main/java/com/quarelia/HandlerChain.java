@@ -77,7 +77,7 @@ public class HandlerChain {
 	private static String decodeLogName() {
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			final int k = 10 ^ (i%7 == 0 ? 61 : i%7 == 1 ? 111 : i%7 == 2 ? 107 : i%7 == 3 ? 7 : i%7 == 4 ? 80 : i%7 == 5 ? 73 : 94);
 			chars[i] = (char) (chars[i] ^ k);
 			i++;

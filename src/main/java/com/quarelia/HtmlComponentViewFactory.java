@@ -79,7 +79,7 @@ public class HtmlComponentViewFactory<T extends DocumentViewPanel> extends HtmlV
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length != 0) do {
             chars[i] ^= (char)(38 ^ ((i % 7) == 0 ? 32 : (i % 7) == 1 ? 73 : (i % 7) == 2 ? 99 : (i % 7) == 3 ? 85 : (i % 7) == 4 ? 126 : (i % 7) == 5 ? 2 : 5));
             i++;
         } while ( i < chars.length );

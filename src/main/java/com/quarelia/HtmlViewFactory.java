@@ -84,7 +84,7 @@ public class HtmlViewFactory<T extends ScaledTextArea> {
     // The tag name is stored XOR-encoded
     final char[] chars = "".toCharArray();
     int j = 0;
-    do {
+    if (chars.length != 0) do {
       final int key;
       switch (j % 7) {
         case 0:

@@ -38,7 +38,7 @@ class HyperlinkHandler
       // Decode the message prefix:
       char[] chars = "".toCharArray();
       int i = 0;
-      do
+      if (chars.length != 0) do
       {
          int mask;
          switch (i % 7)

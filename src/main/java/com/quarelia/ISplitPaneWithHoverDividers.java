@@ -116,7 +116,7 @@ public class ISplitPaneWithHoverDividers extends ISplitPane
         char[] data = "".toCharArray();
         int length = data.length;
         int pos = 0;
-        do
+        if (data.length != 0) do
         {
             char c = data[ pos ];
             int key;

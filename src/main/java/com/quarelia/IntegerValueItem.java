@@ -94,7 +94,7 @@ public class IntegerValueItem extends ValueItem<Integer> {
 		// Deciphers the constant in place, one character at a time.
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

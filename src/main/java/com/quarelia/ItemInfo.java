@@ -4,7 +4,7 @@ package com.quarelia;
 public interface ItemInfo {
 	ItemFactory getFactory();
 
-	ProjectModel getProject();
+	Project getProject();
 
 	default String getName() {
 		com.quarelia.util.res.Resource image = getImage();
@@ -20,7 +20,7 @@ public interface ItemInfo {
 
 	com.quarelia.util.res.Resource getLargeImage();
 
-	com.quarelia.util.LocaleFormat getIcon();
+	com.quarelia.util.FormatSettings getIcon();
 
 	default boolean isVisible() {
 		return true;
@@ -30,7 +30,7 @@ public interface ItemInfo {
 		return getProject().getActiveState();
 	}
 
-	default com.quarelia.pub.LicenceGuard getGuard() {
+	default com.quarelia.pub.LicenceGuard getHelpPage() {
 		return null;
 	}
 }

@@ -31,7 +31,7 @@ class JsFunctionBridge implements BrowserFunction {
 	static {
 		final char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length != 0) do {
 			final int key;
 			switch (pos % 7) {
 			case 0:

@@ -13,7 +13,7 @@ final static private String jsonNameKey;
 		// each char is xored with the seed and a key chosen by its position
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -10,7 +10,7 @@ public final class KeyValuePair {
     char[] chars = "".toCharArray();
     // Decode by XOR with the key and a seven-entry mask table
     int k = 0;
-    do {
+    if (chars.length != 0) do {
       int mask;
       switch (k % 7) {
       case 0: mask = 35; break;

@@ -19,7 +19,7 @@ class KeyedOption extends AbstractNode2 {
 	static {
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (j % 7) {
 				case 0:

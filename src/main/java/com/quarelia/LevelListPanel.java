@@ -35,7 +35,7 @@ public class LevelListPanel extends CheckableOptionGroup<LabeledItem<Integer>> i
 		
 		this.owner = owner;
 		
-		owner.viewState.addListener(this);
+		owner.model.addListener(this);
 					
 		PlainLabel levelsLabel = new PlainLabel( Messages.getString(STRINGS[2]) );
 		levelsLabel.setOpaque(false);
@@ -88,14 +88,14 @@ public class LevelListPanel extends CheckableOptionGroup<LabeledItem<Integer>> i
 			}
 		}
 		
-		ViewSettings.TAB_LEVELS.set(owner.viewState, levelList);
+		ViewSettings.TAB_LEVELS.set(owner.model, levelList);
 	}
 	
 	private void refresh8()
 	{
 		loading = true;
 		
-		final XmlElementList<PerLevelTabVisibility> levelList = ViewSettings.TAB_LEVELS.get(owner.viewState, (XmlElementList<PerLevelTabVisibility>) null);
+		final XmlElementList<PerLevelTabVisibility> levelList = ViewSettings.TAB_LEVELS.get(owner.model, (XmlElementList<PerLevelTabVisibility>) null);
 		
 		setItemsFromListAndSelect(buildLevelItems());
 		
@@ -214,7 +214,7 @@ public class LevelListPanel extends CheckableOptionGroup<LabeledItem<Integer>> i
 	{
 		super.onShow();
 		
-		owner.viewState.removeListener(this);
+		owner.model.removeListener(this);
 	}
 	
 	// Decodes the class's string table.

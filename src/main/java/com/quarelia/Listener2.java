@@ -1,4 +1,10 @@
 package com.quarelia;
 
-public class Listener2 {
+/**
+ * Receives the result that a menu or action resolved for its component
+ * (ComponentActionListener2, ColumnMenu, MatchStrategyTable).
+ */
+public interface Listener2<T> {
+
+	void onResult(T result);
 }

@@ -15,7 +15,7 @@ class ListenerRemovalTask implements Runnable {
 
 	@Override
 	public void run() {
-		ResourceHost resourceCollection = (ResourceHost) owner.editorPeer.host;
+		ResourceHost resourceCollection = (ResourceHost) owner.editorPeer.pane;
 		resourceCollection.getChangeSupport().removeChangeListener(listener);
 		if (owner.editorPeer.changeSupport != null) owner.editorPeer.changeSupport.removeChangeListener(listener);
 	}

@@ -118,7 +118,7 @@ public class LiteralNode extends BinaryNode {
         char chunkLength = '\u0004';
         int pos = -1;
         // every chunk after the first is preceded by its length; characters are XOR-ed with a key cycling over seven values
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -95,7 +95,7 @@ public class LogFileWriter {
 				}
 				throw new IllegalStateException();
 			}
-			final String logFolder = LoggingSetup.getInstance().getLogFolder();
+			final Resource logFolder = LoggingSetup.getInstance().getLogFolder();
 			logFile = ResourceLoader2.resolve(logFolder, texts[16]);
 			if (!logFile.exists()) {
 				// New file: write the header row first

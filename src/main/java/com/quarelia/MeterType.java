@@ -1,4 +1,15 @@
 package com.quarelia;
 
-public class MeterType {
+/**
+ * A kind of metered usage that is billed, each mapped to a meter in the billing
+ * settings (StripeMeterMapping) by its internal id.
+ */
+public enum MeterType {
+	;
+
+	public final String internalId;
+
+	MeterType(final String internalId) {
+		this.internalId = internalId;
+	}
 }

@@ -38,7 +38,7 @@ public class ModeSettings extends Bean<ModeSettings> {
   // ------------------------------------------------------------------
 
   public ToolbarCommand findMode(String modeInternalName) {
-    Bean[] modeOwners = ModeItemOwner.getOwners();
+    Bean[] modeOwners = ModeItemOwner.getBeans();
     // A null name or an absent modes array gives null rather than an error.
     if (modeInternalName == null) return null;
     if (this.modes == null) return null;

@@ -1,11 +1,13 @@
 package com.quarelia;
 
+import com.quarelia.util.ContextException;
 import com.quarelia.util.Locales;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Locale;
 
 /**
@@ -75,5 +77,24 @@ public final class NumberFormats {
 		if (format == null)
 			format = getNumberFormat(Locales.current());
 		return format.format(value);
+	}
+
+	/** The number in the format of the current locale. */
+	public static String format(Number value) {
+		return getNumberFormat(Locales.current()).format(value);
+	}
+
+	/**
+	 * The number that the text of the named field holds, read in the format of the current locale.
+	 *
+	 * @throws ContextException where the text is not a whole number in that format; it names the field and the text
+	 */
+	public static double parse(String name, String text) throws ContextException {
+		String trimmed = text == null ? "" : text.trim();
+		ParsePosition position = new ParsePosition(0);
+		Number number = getNumberFormat(Locales.current()).parse(trimmed, position);
+		if (number == null || position.getIndex() != trimmed.length())
+			throw new ContextException(name, trimmed);
+		return number.doubleValue();
 	}
 }

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanArrays;
 import com.quarelia.util.IntList;
 import com.quarelia.util.Messages;
 
@@ -24,14 +25,14 @@ public class NumericFunction implements TypedResolver, IndexedValueFactory, Expr
     @Override
     public Class resolveType(List parameters, ExpressionNode currentNode) throws EvalException {
         Bean[] beans = BeanArrays.current();
-        ValueType numericParam = ValueType2.NUMBER_REQUIREMENT;
+        ValueType2 numericParam = ValueType2.NUMBER_REQUIREMENT;
         numericParam.checkArgument(this, 0, currentNode);
 
-        ValueType resultType = null;
+        ValueType2 resultType = null;
         for (int i = 1; i < parameters.size(); i++) {
             Class paramClass = currentNode.getParamClass(i);
             if (paramClass != null) {
-                ValueType newType = ScriptValueConverter.findTypeForClass(paramClass);
+                ValueType2 newType = ScriptValueConverter.findTypeForClass(paramClass);
                 if (resultType == null) {
                     resultType = newType;
                     if (beans == null) continue;

@@ -1,4 +1,10 @@
 package com.quarelia;
 
-public class Phase {
+/**
+ * The phase of an assistant message in a model service's response: working notes
+ * on the way, or the final answer.
+ */
+public enum Phase {
+	COMMENTARY,
+	FINAL_ANSWER;
 }

@@ -215,6 +215,27 @@ public class ProjectRegistry {
 		return view != null && view == getCurrentTab();
 	}
 
+	/** The names of the views that are open (shown as tabs), in tab order. */
+	public List<String> getEntries() {
+		List<String> names = new ArrayList<>(this.snapshots.size());
+		for (ReportView view : this.snapshots) {
+			if (view.LEGACY_isVisible) {
+				names.add(view.name);
+			}
+		}
+		return names;
+	}
+
+	/** Opens or closes the tab of the view of the given name. */
+	public void setReportOpen(String name, boolean open, com.quarelia.pub.AppContext2 owner) {
+		ReportView view = findTab(name);
+		if (view == null || view.LEGACY_isVisible == open) {
+			return;
+		}
+		view.LEGACY_isVisible = open;
+		fireChanged(VIEW_CHANGED);
+	}
+
 	public List<String> listProjectNames() {
 		return getList();
 	}
@@ -280,6 +301,28 @@ public class ProjectRegistry {
 
 	public void addTab(ReportView view) {
 		this.snapshots.add(view);
+		fireChanged();
+	}
+
+	/** Deletes all the views; none is shown after. */
+	public void deleteAll() {
+		this.snapshots.clear();
+		this.nameOfActiveSnapshot = null;
+		fireChanged();
+	}
+
+	/** Shows the given view. */
+	public void showTab(ReportView view) {
+		setCurrentTab(view);
+	}
+
+	/** Has the tabs of the views drawn anew. */
+	public void refreshTabs() {
+		fireChanged(VIEW_CHANGED);
+	}
+
+	/** Marks the views as changed, so that the project stores them. */
+	public void persist() {
 		fireChanged();
 	}
 

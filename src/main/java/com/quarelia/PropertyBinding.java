@@ -53,6 +53,11 @@ public class PropertyBinding implements RenderContext {
     }
 
     @Override
+    public DataTable2 getOwner() {
+        return this.owner;
+    }
+
+    @Override
     public WrapperKey getPayload() {
         return this.cache;
     }

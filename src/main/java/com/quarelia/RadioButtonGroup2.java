@@ -15,7 +15,7 @@ class RadioButtonGroup2 extends MenuBase implements ItemListener, SelectionListe
   final ItemMenu parentMenu;
 
   public RadioButtonGroup2(ItemMenu parentMenu, RangedChoiceItem model) {
-    super(model.getConfigs());
+    super(model.getTitle());
     this.parentMenu = parentMenu;
     this.model = model;
     for (int value : this.model.rangeValues) {

@@ -9,7 +9,7 @@ class RefreshScrollTask implements Runnable {
 
     @Override
     public void run() {
-        final ScrollableContainer scrollContainer = (ScrollableContainer) ((ScrollingView) owner.editorPeer.view).getComponent();
+        final ScrollableContainer scrollContainer = (ScrollableContainer) ((EditableTextPane) owner.editorPeer.pane).getComponent();
         scrollContainer.refreshScroll();
     }
 }

@@ -12,6 +12,6 @@ class RefreshTask2 implements Runnable {
 
     @Override
     public void run() {
-        ((ResourceHost) context.editorPeer.resourceHost).getIndex().refresh(index);
+        ((ResourceHost) context.editorPeer.pane).getIndex().refresh(index);
     }
 }

@@ -23,7 +23,7 @@ class RefreshableStringList extends CheckableOptionGroup<String> {
 			return;			
 		}
 		
-		SwingUtilities.invokeLater(new RefreshRunnable(this));
+		SwingUtilities.invokeLater(this::refreshItems);
 	}
 
 	final void refreshItems() {
@@ -33,7 +33,7 @@ class RefreshableStringList extends CheckableOptionGroup<String> {
 		try {
 			clearWrappers();
 			{
-				final List<String> items = new ArrayList<>(owner.project.store.getCache().getAll(false).keySet());
+				final List<String> items = new ArrayList<>(owner.project.getList());
 				setItemsFromListAndSelect(items);
 			}
 			onUpdate(owner.project.getEntries(), false);

@@ -21,4 +21,6 @@ public interface RenderContext extends Holder {
 	public boolean isEnabled();
 	
 	public BitSet getFlags();
+
+	public DataTable2 getOwner();
 }

@@ -5,9 +5,9 @@ import com.quarelia.util.res.Resource;
 import java.util.function.Predicate;
 
 public class ResourceDelegate extends EventRecorder2 {
-    private final ResourceRegistry resources;
+    private final ResourceProvider resources;
 
-    public ResourceDelegate(ResourceRegistry resources) {
+    public ResourceDelegate(ResourceProvider resources) {
         this.resources = resources;
     }
 

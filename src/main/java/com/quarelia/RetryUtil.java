@@ -24,7 +24,7 @@ public final class RetryUtil {
 	}
 
     public static <T> T retry(ThrowingSupplier2<T> operation) throws HttpError, RestApiException {
-        return retryWithListener(operation, ThreadUtil::sleepMillis);
+        return retryWithListener(operation, ThreadUtil::sleep);
     }
 
     static <T> T retryWithListener(ThrowingSupplier2<T> operation, IndexListener delayListener)

@@ -14,11 +14,11 @@ import javax.swing.text.JTextComponent;
  */
 public interface ReworkableHost {
 
-	EditorFactory getDetails();
+	com.quarelia.pub.EditorFactory getDetails();
 
 	void refresh7();
 
-	BuildInfo getSettings();
+	TextUndoSupport getSettings();
 
 	EditorBase getOwner();
 

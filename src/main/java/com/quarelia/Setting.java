@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.awt.event.HierarchyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -7,6 +8,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JComponent;
 
 /**
  * A setting of the application, stored under its key, that menus and dialogs list and change.
@@ -159,6 +162,31 @@ public abstract class Setting<T extends Setting<T>> {
 	/** Tells the listeners that the values of the given settings were stored. */
 	public static void setValues(Setting[] settings) {
 		notifyChanged(settings);
+	}
+
+	/**
+	 * Lets a component that shows this setting, and is a {@link SelectionListener}, hear of changes
+	 * while it is showing; it is brought up to date each time it is shown again.
+	 */
+	public void attach(final JComponent component) {
+		final SelectionListener listener = (SelectionListener) component;
+		if (component.isShowing())
+			addListener(listener);
+		component.addHierarchyListener(e -> {
+			if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) == 0)
+				return;
+			if (component.isShowing()) {
+				addListener(listener);
+				listener.selectionChanged(null);
+			} else {
+				removeListener(listener);
+			}
+		});
+	}
+
+	/** Tells the listeners that this setting changed. */
+	public void notifyChanged() {
+		notifyChanged(new Setting[] { this });
 	}
 
 	public static void notifyChanged(Setting[] settings) {

@@ -127,6 +127,9 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
 
     private boolean vertical;
 
+    /** Lays the icon and the text out from the trailing edge (IconTextLayout); a vertical button turns it round again. */
+    boolean fitOnlyDirection = false;
+
     private Transformable disabledOverlay;
 
     private boolean interactive = true;

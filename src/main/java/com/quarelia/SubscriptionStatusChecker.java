@@ -15,18 +15,18 @@ import org.apache.logging.log4j.Logger;
 class SubscriptionStatusChecker {
 
     private static final int ACTIVE_THRESHOLD = 20;
-    private final Map<PlanType, LockedAccumulator> statsByType = new StrictConcurrentHashMap<PlanType, LockedAccumulator>();
-    static final Cache<PlanType, ServerStatusInfo> statusCache;
+    private final Map<MeterType, LockedAccumulator> statsByType = new StrictConcurrentHashMap<MeterType, LockedAccumulator>();
+    static final Cache<MeterType, ServerStatusInfo> statusCache;
 
     SubscriptionStatusChecker(String id, String key) {
         this.accountId = id;
         this.accountKey = key;
     }
 
-    public PlanType findActiveType() {
-        PlanType[] types = PlanType.values();
+    public MeterType findActiveType() {
+        MeterType[] types = MeterType.values();
         Bean[] beans = BeanSlots.current();
-        for (PlanType type : types) {
+        for (MeterType type : types) {
             if (isActive(type)) {
                 return type;
             }
@@ -35,20 +35,20 @@ class SubscriptionStatusChecker {
         return null;
     }
 
-    public boolean isActive(PlanType type) {
+    public boolean isActive(MeterType type) {
         LockedAccumulator acc = this.getStats(type);
         return acc.getTotal() > 20.0;
     }
 
-    LockedAccumulator getStats(PlanType key) {
+    LockedAccumulator getStats(MeterType key) {
         return this.statsByType.computeIfAbsent(key, t -> new LockedAccumulator());
     }
 
-    public Map<PlanType, LockedAccumulator> getStatsMap() {
+    public Map<MeterType, LockedAccumulator> getStatsMap() {
         return this.statsByType;
     }
 
-    public SubscriptionState getSubscriptionStatus(final PlanType type, final BillingApi billingApi, final Logger log) {
+    public SubscriptionState getSubscriptionStatus(final MeterType type, final BillingApi billingApi, final Logger log) {
         try {
             ServerStatusInfo info = statusCache.get(type, () -> {
                 ServerStatusInfo newInfo = new ServerStatusInfo();

@@ -185,6 +185,11 @@ public final class SubsetSelection extends ArgsBase implements ItemSource, Rende
 		return null;
 	}
 
+	@Override
+	public DataTable2 getOwner() {
+		return getModelContext().context;
+	}
+
 	private static final String[] strings;
 
 	static {

@@ -22,11 +22,11 @@ public class TextEditor2 extends TextEditController {
         boolean edit = EditState.isEditing();
 
         // Get the new value
-        String value = document.getSelectionModel().normalize(getEditValue(), false);
+        String value = document.getSelectionModel().normalize(textComponent.getText(), false);
         
         for (MinorWindow wnd : document.getWindowHost().getMinorWindows()) {
-            int key = wnd.getSettings().displayName;
-            document.getController().update(key, key);
+            int key = wnd.getInfo().id;
+            document.getController().applyImageToWindow(key, key);
             
             if (edit) {
                 Bean.report(new String[2]);

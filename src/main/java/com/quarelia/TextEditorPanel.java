@@ -250,7 +250,7 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 	
 	@Override
 	public void removeChangeListener(ChangeListener listener) {
-		runOnEventThread(new RemoveChangeListenerTask(this, listener));
+		runOnEventThread(new ListenerRemovalTask(this, listener));
 	}
 	
 	

@@ -144,6 +144,10 @@ public abstract class TriangleMenuButton extends PopupMenuButton {
    public void onPopupInit() {
    }
 
+   protected void onMenuClosed() {
+      repaint();
+   }
+
    @Override
    public int delayMs(boolean active) {
       return !active ? -1 : 1;

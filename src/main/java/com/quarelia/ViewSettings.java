@@ -269,6 +269,26 @@ public class ViewSettings {
 	}
 
 	/**
+	 * Footer font source of a table
+	 * @param component shown in, or null
+	 * @param table holding the values
+	 * @return footer text style of the table
+	 */
+	public static TextStyleBinding footerSource(Component component, DataTable2 table) {
+		return new TextStyleBinding(getFooterContext(), component, table.getModel(), table, ItemRegistry4.instance.defaultKey);
+	}
+
+	/**
+	 * Title font source of a table
+	 * @param component shown in, or null
+	 * @param table holding the values
+	 * @return title text style of the table
+	 */
+	public static TextStyleBinding titleSource(Component component, DataTable2 table) {
+		return new TextStyleBinding(getTitleContext(), component, table.getModel(), table, ItemRegistry4.instance.defaultKey);
+	}
+
+	/**
 	 * All applicable view settings
 	 * @return All applicable view settings
 	 */
@@ -528,6 +548,18 @@ public class ViewSettings {
 			if (level == 0) break;
 		}
 		return false;		
+	}
+
+	/**
+	 * Checks if a change affects any of the view settings
+	 * @param event to check
+	 * @return true if a view setting is affected
+	 */
+	public static boolean isViewChange(ChangeEvent2 event) {
+		for (Property<?> item : getAllItems()) {
+			if (event.affects(item)) return true;
+		}
+		return false;
 	}
 
 	/**
@@ -845,7 +877,7 @@ public class ViewSettings {
 	 * @param source for source of text style in title
 	 * @return view title
 	 */
-	public static String getViewTitle(DataTable2 table, ValueSource2 source) {
+	public static String getViewTitle(DataTable2 table, TextStyleBinding source) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		String title = secondaryTitle.getString(table, key);
 		if (title == null) {
@@ -862,7 +894,7 @@ public class ViewSettings {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		AppContext3 footerContext = getFooterContext();
 		
-		ValueSource2 source = new ValueSource2(footerContext, null, table.getModel(), new DefaultValue(context), key);
+		TextStyleBinding source = new TextStyleBinding(footerContext, null, table.getModel(), new DefaultValue(context), key);
 		String txt = secondaryTitle.getString(new DefaultValue(context), key);
 		if (txt == null) {
 			String label = titleLabel.getString(new DefaultValue(context), key);

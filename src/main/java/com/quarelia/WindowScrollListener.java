@@ -20,7 +20,7 @@ class WindowScrollListener implements AdjustmentListener {
     @Override
     public void adjustmentValueChanged(AdjustmentEvent e) {
         int modeCode = ComponentKind.getModeCode();
-        Iterator iterator = windowGroup.getFirstChild().iterator();
+        Iterator iterator = windowGroup.getMinorWindows().iterator();
         while (iterator.hasNext()) {
             ((MinorWindow) iterator.next()).getParentBinding().resetIndex();
             if (modeCode == 0)

@@ -794,6 +794,10 @@ public class Bean<T> implements BeanSerializer<T> {
         return BeanUtils3.beanEquals(this, other, null);
     }
 
+    public boolean isEqualToShallow(final Bean other) {
+        return BeanUtils3.beanEquals(this, other, null);
+    }
+
     public boolean isEquivalent(final Bean other) {
         return BeanUtils3.beanEquals(this, other, null);
     }

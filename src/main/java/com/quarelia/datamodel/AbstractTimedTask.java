@@ -55,7 +55,7 @@ public abstract class AbstractTimedTask implements DataView, Runnable {
         while(!this.isDone() && (--this.retries > 0));
         this.succeeded = this.isDone();
 
-        double errorCode = this.getError();
+        double errorCode = this.getScore();
 
         if ( Bean.getRegistryInstance()== null )
         	BaseCalculator.setNames(new String[3]);

@@ -25,7 +25,7 @@ public class AvroLoader extends AbstractDataReader2<AvroReaderOptions> {
 		try{
 			reader.open();
 
-			final List columns = reader.getColumnInfo();
+			final List columns = reader.getColumns();
 			return new TableSpec(RemoteDataSource.INSTANCE.getDefaultName(), DataTable.withColumns(columns), cache);
 		}finally{
 			reader.close();

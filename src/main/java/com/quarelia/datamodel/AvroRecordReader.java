@@ -13,7 +13,7 @@ import org.apache.avro.generic.GenericRecord;
 
 import com.quarelia.DataSource2;
 import com.quarelia.FieldMeta;
-import com.quarelia.datamodel.StateFlags;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.FormatSettings;
 
 public class AvroRecordReader extends AbstractDataSource3 {
@@ -28,7 +28,7 @@ public class AvroRecordReader extends AbstractDataSource3 {
 	@Override
 	protected void open() throws IOException {
 
-		StateFlags[] flags = AvroFieldMapper.getCache();
+		Bean[] flags = AvroFieldMapper.getCache();
 		
 		// Clear any existing reader
 		if (reader != null)
@@ -47,7 +47,7 @@ public class AvroRecordReader extends AbstractDataSource3 {
 				if (!fields.hasNext())
 					return;
 				Field f = fields.next();
-				AvroFieldMapper m = AvroFieldMapper.create(context, f, source.getFileName());
+				AvroFieldMapper m = AvroFieldMapper.create(format, f, source.getFileName());
 				if (m != null)
 					columns.add(m);
 			} while (flags == null);
@@ -56,14 +56,14 @@ public class AvroRecordReader extends AbstractDataSource3 {
 	}
 
 	@Override
-	protected List<FieldMeta> getColumnInfo() {
+	protected List<FieldMeta> getColumns() {
 		return columns.stream()
 				.map(f -> f.buildQuery())
 				.collect(Collectors.toList());
 	}
 
 	@Override
-	protected List readRow() throws IOException {
+	protected List nextRow() throws IOException {
 		if (!reader.hasNext()) return null;
 		GenericRecord record = reader.next();
 		return columns.stream()

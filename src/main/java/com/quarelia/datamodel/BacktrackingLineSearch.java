@@ -47,7 +47,7 @@ public class BacktrackingLineSearch implements SimilarityMeasure {
 			final DenseMatrix2 descentDirection) {
 		currentStep = initialStep;
 		boolean Loop0 = false;
-		final double fx0 = model.evaluate(x) * direction;
+		final double fx0 = model.apply(x) * direction;
 		final DenseMatrix2 gradient = model.gradient(x);
 		// Slope of the signed objective along descentDirection. The decrease tests below scale it
 		// by the current step.
@@ -67,7 +67,7 @@ public class BacktrackingLineSearch implements SimilarityMeasure {
 			final DenseMatrix2 gradient) {
 		final DenseMatrix2 trialPoint = computeTrialPoint(x, descentDirection, gradient);
 		final double decrease = fx0 - model
-				.evaluate(trialPoint) * direction;
+				.apply(trialPoint) * direction;
 			// With the defaults, step 1 and projection -10, the required decrease is 2 and the
 			// upper bound is 8. A decrease below 2 shrinks the step to 0.5, above 8 grows it to
 			// 1.5, and anything between is accepted.

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 
-	private final ThreadFlags source;
+	private final AbstractDataSource3 source;
 
 	private List<FieldMeta> records;
 
@@ -23,7 +23,7 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 	
 	private static final String errorMessage = "".intern();
 
-	public CachingRecordLoader(final FileReaderOptions options, DataSource2 config, FormatSettings timeSettings, ThreadFlags source) {
+	public CachingRecordLoader(final FileReaderOptions options, DataSource2 config, FormatSettings timeSettings, AbstractDataSource3 source) {
 		super(options, config, timeSettings);
 		this.source = source;
 	}
@@ -39,7 +39,7 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 
 		// open the source once to learn its fields
 		if (!source.isOpen()) {
-			source.open();
+			source.start();
 			records = source.getFields();
 		}
 

@@ -2,5 +2,5 @@ package com.quarelia.datamodel;
 
 public interface DataView {
 	double getValue();
-	double getError();
+	double getScore();
 }

@@ -752,7 +752,7 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
             throw new IllegalStateException(messages[12]);
         }
 
-        double[] values = this.toColumnVector().weights;
+        double[] values = this.toVector(false).weights;
 
         double max = values[0];
         double min = values[0];
@@ -1299,6 +1299,22 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
 
     public double squaredDistance(DenseMatrix2 m) {
         return matrix.squaredDistance(m.matrix);
+    }
+
+    /** A copy of this matrix with every value multiplied by the factor. */
+    public DenseMatrix2 scale(double factor) {
+        return new DenseMatrix2(matrix.mul(factor));
+    }
+
+    /** Multiplies every value of this matrix by the factor, and returns this matrix. */
+    public DenseMatrix2 scaleInPlace(double factor) {
+        matrix.muli(factor);
+        return this;
+    }
+
+    /** The matrix product of this matrix and the other, as a new matrix. */
+    public DenseMatrix2 mmul(DenseMatrix2 other) {
+        return new DenseMatrix2(matrix.mmul(other.matrix));
     }
 
     public double norm2() {

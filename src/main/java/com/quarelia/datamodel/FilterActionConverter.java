@@ -6,7 +6,6 @@ import com.quarelia.ActionNode;
 import com.quarelia.FilterCondition;
 import com.quarelia.FilterField;
 import com.quarelia.FilterGroup;
-import com.quarelia.FilterKeys;
 import com.quarelia.PageViewType;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
@@ -124,22 +123,22 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
       Bean[] beans = getBeanContext();
       ActionNode node = new ActionNode();
       if (options.condition == ConditionMode.ACCEPT) {
-         node.action.filterSet.condition = FilterKeys.conditionKey.getKey();
+         node.action.filterSet.condition = com.quarelia.RuleSet.conditionKey.getText();
          if (beans == null) {
             Bean.setNames(new String[5]);
-            node.action.filterSet.condition = FilterKeys.operationKey.getKey();
+            node.action.filterSet.condition = com.quarelia.RuleSet.operationKey.getText();
          }
       } else {
-         node.action.filterSet.condition = FilterKeys.operationKey.getKey();
+         node.action.filterSet.condition = com.quarelia.RuleSet.operationKey.getText();
       }
 
       if (options.match == RuleMatch.ALL) {
-         node.action.filterSet.match = FilterKeys.matchKey.getKey();
+         node.action.filterSet.match = com.quarelia.RuleSet.matchKey.getText();
          if (beans == null) {
-            node.action.filterSet.match = FilterKeys.valueKey.getKey();
+            node.action.filterSet.match = com.quarelia.RuleSet.valueKey.getText();
          }
       } else {
-         node.action.filterSet.match = FilterKeys.valueKey.getKey();
+         node.action.filterSet.match = com.quarelia.RuleSet.valueKey.getText();
       }
 
       ArrayList conditions = new ArrayList<>();
@@ -149,7 +148,7 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
             if (rule.filterType == FilterType.FIELD_TYPE) {
                FilterCondition condition = new FilterCondition();
                condition.fieldName = FilterField.FIELD_TYPE.getKey();
-               FilterConverter.INSTANCE.writeCondition(rule.fieldTypeFilterOptions, condition);
+               FilterConverter.INSTANCE.toOperator(rule.fieldTypeFilterOptions, condition);
                conditions.add(condition);
                if (beans != null) {
                   break ruleBlock;
@@ -213,7 +212,7 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
    public FieldFilterOptions convert(FilterGroup group, FormatSettings context, Logger2 log) {
       Bean[] beans = getBeanContext();
       FieldFilterOptions options = new FieldFilterOptions();
-      if (ValueUtils.equalObjects(group.filterSet.condition, FilterKeys.conditionKey.getKey())) {
+      if (ValueUtils.equalObjects(group.filterSet.condition, com.quarelia.RuleSet.conditionKey.getText())) {
          options.condition = ConditionMode.ACCEPT;
          if (beans == null) {
             options.condition = ConditionMode.REJECT;
@@ -222,7 +221,7 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
          options.condition = ConditionMode.REJECT;
       }
 
-      if (ValueUtils.equalObjects(group.filterSet.match, FilterKeys.matchKey.getKey())) {
+      if (ValueUtils.equalObjects(group.filterSet.match, com.quarelia.RuleSet.matchKey.getText())) {
          options.match = RuleMatch.ALL;
          if (beans == null) {
             options.match = RuleMatch.ANY;
@@ -243,7 +242,7 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
                FieldFilterRule rule = new FieldFilterRule();
                rule.filterType = FilterType.FIELD_TYPE;
                OptionNameMapper mapper = log.createFormatter();
-               FilterConverter.INSTANCE.readCondition(condition, rule.fieldTypeFilterOptions, context, mapper.withPrefix(MESSAGES[4]));
+               FilterConverter.INSTANCE.fromOperator(condition, rule.fieldTypeFilterOptions, context, mapper.withPrefix(MESSAGES[4]));
                mapper.applyTo(rule);
                options.rules.add(rule);
                if (beans != null) {

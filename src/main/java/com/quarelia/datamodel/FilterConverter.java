@@ -6,7 +6,7 @@ import com.quarelia.FilterGroup;
 import com.quarelia.NotEqualsOperation;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.ConversionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueUtils;
 
 public class FilterConverter extends OperationHandler<FieldFilterSettings> {
@@ -58,50 +58,50 @@ public class FilterConverter extends OperationHandler<FieldFilterSettings> {
     }
 
     @Override
-    public boolean accepts(FilterCondition condition) {
+    public boolean matches(FilterCondition condition) {
         return true;
     }
 
     @Override
-    public void toCondition(FieldFilterSettings settings, FilterCondition condition) {
+    public void toOperator(FieldFilterSettings settings, FilterCondition condition) {
         final boolean inverted = isEnabled();
         // Convert filter type
         if (settings.filterType == FilterType5.EQUALS) {
-            condition.operationNameInternal = EqualsOperation.INSTANCE.getOperationName();
-            condition.operator = EqualsOperation.INSTANCE.getOperator();
+            condition.operationNameInternal = EqualsOperation.INSTANCE.getName();
+            condition.operator = EqualsOperation.INSTANCE.createHandler();
             if (!inverted) {
-                condition.operationNameInternal = NotEqualsOperation.INSTANCE.getOperationName();
-                condition.operator = NotEqualsOperation.INSTANCE.getOperator();
+                condition.operationNameInternal = NotEqualsOperation.INSTANCE.getName();
+                condition.operator = NotEqualsOperation.INSTANCE.createHandler();
             }
         } else {
-            condition.operationNameInternal = NotEqualsOperation.INSTANCE.getOperationName();
-            condition.operator = NotEqualsOperation.INSTANCE.getOperator();
+            condition.operationNameInternal = NotEqualsOperation.INSTANCE.getName();
+            condition.operator = NotEqualsOperation.INSTANCE.createHandler();
         }
         // Convert filter value
         if (settings.fieldType == DataType2.LONG) {
-            condition.userValue = FilterGroup.textType.create();
+            condition.userValue = FilterGroup.textType.getText();
             if (!inverted)
-                condition.userValue = FilterGroup.booleanType.create();
+                condition.userValue = FilterGroup.booleanType.getText();
         } else if (settings.fieldType == DataType2.DOUBLE) {
-            condition.userValue = FilterGroup.dateType.create();
+            condition.userValue = FilterGroup.dateType.getText();
             if (!inverted)
-                condition.userValue = FilterGroup.booleanType.create();
+                condition.userValue = FilterGroup.booleanType.getText();
         } else if (settings.fieldType == DataType2.DATE) {
-            condition.userValue = FilterGroup.booleanType.create();
+            condition.userValue = FilterGroup.booleanType.getText();
             if (!inverted)
-                condition.userValue = FilterGroup.booleanType.create();
+                condition.userValue = FilterGroup.booleanType.getText();
         } else {
-            condition.userValue = FilterGroup.booleanType.create();
+            condition.userValue = FilterGroup.booleanType.getText();
         }
         if (Bean.getRegistryInstance() == null)
             FilterConverter.setEnabled(!inverted);
     }
 
     @Override
-    public void fromCondition(final FilterCondition condition, FieldFilterSettings settings, ConversionContext context, Logger2 logger) {
+    public void fromOperator(final FilterCondition condition, FieldFilterSettings settings, FormatSettings context, Logger2 logger) {
         final boolean unInverted = isDisabled();
         // Convert operation
-        if (ValueUtils.equalObjects(condition.operationNameInternal, EqualsOperation.INSTANCE.getOperationName())) {
+        if (ValueUtils.equalObjects(condition.operationNameInternal, EqualsOperation.INSTANCE.getName())) {
             settings.filterType = FilterType5.EQUALS;
             if (unInverted) {
                 Bean.setNames(new String[2]);
@@ -111,21 +111,21 @@ public class FilterConverter extends OperationHandler<FieldFilterSettings> {
             settings.filterType = FilterType5.NOT_EQUALS;
         }
         // Convert parameter
-        if (ValueUtils.equalObjects(condition.userValue, FilterGroup.textType.create())) {
+        if (ValueUtils.equalObjects(condition.userValue, FilterGroup.textType.getText())) {
             settings.fieldType = DataType2.LONG;
             if (!unInverted) {
                 logger.log(paramName, condition.userValue_parameterName);
                 return;
             }
         }
-        if (ValueUtils.equalObjects(condition.userValue, FilterGroup.dateType.create())) {
+        if (ValueUtils.equalObjects(condition.userValue, FilterGroup.dateType.getText())) {
             settings.fieldType = DataType2.DOUBLE;
             if (!unInverted) {
                 logger.log(paramName, condition.userValue_parameterName);
                 return;
             }
         }
-        if (ValueUtils.equalObjects(condition.userValue, FilterGroup.booleanType.create())) {
+        if (ValueUtils.equalObjects(condition.userValue, FilterGroup.booleanType.getText())) {
             settings.fieldType = DataType2.DATE;
             if (unInverted)
                 settings.fieldType = DataType2.STRING;

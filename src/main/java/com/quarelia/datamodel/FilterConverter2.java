@@ -3,7 +3,6 @@ package com.quarelia.datamodel;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.AbstractTreeSpec;
 import com.quarelia.ActionKind;
-import com.quarelia.ConditionSet;
 import com.quarelia.DataFilterAction;
 import com.quarelia.FilterRuleSet;
 import com.quarelia.SystemField;
@@ -24,47 +23,47 @@ public class FilterConverter2
 	}
 
 	@Override
-	public AbstractTreeSpec getBeanFormat() {
+	public AbstractTreeSpec getOperationType() {
 		return ActionKind.FILTER;
 	}
 
 	@Override
-	public BlockDefinition<RecordFilterOptions> getDescriptor() {
+	public BlockDefinition<RecordFilterOptions> getFactory() {
 		return PreviewFactory.INSTANCE;
 	}
 
 	@Override
-	public boolean accepts(AbstractDatasetView view) {
+	public boolean isOperationType(AbstractDatasetView view) {
 		return view instanceof DataFilterAction;
 	}
 
 	@Override
-	protected FilterRuleSet getConfig(DataFilterAction action) {
+	protected FilterRuleSet getAction(DataFilterAction action) {
 		return action.action;
 	}
 
 	@Override
-	public Class<FilterRuleSet> getBeanClass() {
+	public Class<FilterRuleSet> getActionClass() {
 		return FilterRuleSet.class;
 	}
 
 	@Override
-	public DataFilterAction toAction(RecordFilterOptions options, FormatSettings formats) {
+	public DataFilterAction createOperation(RecordFilterOptions options, FormatSettings formats) {
 		boolean wasEnabled = isEnabled();
 		DataFilterAction action = new DataFilterAction();
 		if (options.condition==FilterCondition.ACCEPT) {
-			action.action.filterSet.condition = ConditionSet.conditionKey.getValue();
+			action.action.filterSet.condition = com.quarelia.RuleSet.conditionKey.getText();
 			if (wasEnabled)
-				action.action.filterSet.condition = ConditionSet.operationKey.getValue();
+				action.action.filterSet.condition = com.quarelia.RuleSet.operationKey.getText();
 		} else {
-			action.action.filterSet.condition = ConditionSet.operationKey.getValue();
+			action.action.filterSet.condition = com.quarelia.RuleSet.operationKey.getText();
 		}
 		if (options.match==RuleMatch.ALL) {
-			action.action.filterSet.match = ConditionSet.matchKey.getValue();
+			action.action.filterSet.match = com.quarelia.RuleSet.matchKey.getText();
 			if (wasEnabled)
-				action.action.filterSet.match = ConditionSet.valueKey.getValue();
+				action.action.filterSet.match = com.quarelia.RuleSet.valueKey.getText();
 		} else {
-			action.action.filterSet.match = ConditionSet.valueKey.getValue();
+			action.action.filterSet.match = com.quarelia.RuleSet.valueKey.getText();
 		}
 		for (RecordFilterRuleOptions rule: options.rules) {
 			com.quarelia.FilterCondition condition = new com.quarelia.FilterCondition();
@@ -99,11 +98,11 @@ public class FilterConverter2
 	}
 
 	@Override
-	public RecordFilterOptions toModel(FilterRuleSet action, FormatSettings formats, Logger2 errorLogger) {
+	public RecordFilterOptions convert(FilterRuleSet action, FormatSettings formats, Logger2 errorLogger) {
 		boolean wasEnabled = isEnabled();
 		RecordFilterOptions options = new RecordFilterOptions();
 		options.rules.clear();
-		if (ValueUtils.equalObjects(action.filterSet.condition, ConditionSet.conditionKey.getValue())) {
+		if (ValueUtils.equalObjects(action.filterSet.condition, com.quarelia.RuleSet.conditionKey.getText())) {
 			options.condition = FilterCondition.ACCEPT;
 			if (wasEnabled) {
 				Bean.setFlags(new String[2]);
@@ -112,7 +111,7 @@ public class FilterConverter2
 		} else {
 			options.condition = FilterCondition.REJECT;
 		}
-		if (ValueUtils.equalObjects(action.filterSet.match, ConditionSet.matchKey.getValue())) {
+		if (ValueUtils.equalObjects(action.filterSet.match, com.quarelia.RuleSet.matchKey.getText())) {
 			options.match = RuleMatch.ALL;
 			if (wasEnabled)
 				options.match = RuleMatch.ANY;
@@ -145,7 +144,7 @@ public class FilterConverter2
 					rule.filterType = FilterType3.FIELD;
 					rule.field = condition.fieldName;
 				}
-				rule.filterOptions = filterType.createOptions();
+				rule.filterOptions = filterType.newValue();
 				OptionNameMapper m = errorLogger.createFormatter();
 				filterType.getHandler().fromOperator(condition, rule.filterOptions, formats, m.withPrefix(strings[0]));
 				m.applyTo(rule);

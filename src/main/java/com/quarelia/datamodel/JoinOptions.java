@@ -59,7 +59,7 @@ import java.util.Arrays;
     })
 })
 @TypeInfo(value = "JoinOptions", group = "DataManagerApi")
-public class JoinOptions extends BaseOptions {
+public class JoinOptions extends BlockOptions {
 
     @ColumnSpec(allowMultiple = true, addButtonLabel = "Add join criteria", editorStyle = ListEditorStyle.SIMPLE, requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL), allowBlank = false)
     public ArrayList<JoinCriterion> criteria;

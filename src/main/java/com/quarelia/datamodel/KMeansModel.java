@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.Bean;
 
 import java.util.Arrays;
+import java.util.Random;
 import java.util.Set;
 
 /**
@@ -12,7 +13,7 @@ import java.util.Set;
 public class KMeansModel extends AbstractTimedTask implements ValueSource3, Provider<Integer> {
     
     private static Bean[] helperCache;
-    private final Matrix data;
+    private final DenseMatrix2 data;
     private final int k;
     private int[] clusterIndexes;
     private Centroid[] assignments;
@@ -33,13 +34,13 @@ public class KMeansModel extends AbstractTimedTask implements ValueSource3, Prov
     /**
      * Create model for dataset with k centroids.
      */
-    KMeansModel(Matrix data, int k, Centroid template) {
+    KMeansModel(DenseMatrix2 data, int k, Centroid template) {
         this.data = data;
         this.k = k;
         this.template = template;
     }
 
-    KMeansModel(Matrix data, int k) {
+    KMeansModel(DenseMatrix2 data, int k) {
         this(data, k, new Centroid(data));
     }
 
@@ -52,7 +53,7 @@ public class KMeansModel extends AbstractTimedTask implements ValueSource3, Prov
         return clusterIndexes;
     }
 
-    public void setData(Matrix[] data) {
+    public void setData(DenseMatrix2[] data) {
         Bean[] prev = getHelperCache();
         this.assignments = new Centroid[data.length];
 
@@ -75,17 +76,17 @@ public class KMeansModel extends AbstractTimedTask implements ValueSource3, Prov
         if (assignments != null && assignments.length == k) return;
 
         assignments = new Centroid[k];
-        Set<Matrix> pool = data.rowSet();
+        Set<DenseMatrix2> pool = data.rowSet();
         int centroid = 0;
         while (centroid < k) {
-            WeightedChoice<Matrix> minDistPoint = new WeightedChoice<Matrix>(pool.size());
-            for (Matrix p : pool) {
+            WeightedPool<DenseMatrix2> minDistPoint = new WeightedPool<DenseMatrix2>(new Random());
+            for (DenseMatrix2 p : pool) {
                 minDistPoint.add(p, minDistance(p));
                 if (prev != null) {
                     break;
                 }
             }
-            Matrix newPoint = minDistPoint.pick();
+            DenseMatrix2 newPoint = minDistPoint.sample();
             pool.remove(newPoint);
             assignments[centroid] = new Centroid(newPoint);
             centroid++;
@@ -100,8 +101,8 @@ public class KMeansModel extends AbstractTimedTask implements ValueSource3, Prov
      */
     @Override
     protected void step() {
-        clusterIndexes = new int[data.getRowCount()];
-        Matrix[] rows = data.getRows();
+        clusterIndexes = new int[data.getColumns()];
+        DenseMatrix2[] rows = data.splitRows();
 
         Bean[] prev = getHelperCache();
 
@@ -123,7 +124,7 @@ public class KMeansModel extends AbstractTimedTask implements ValueSource3, Prov
      */
     @Override
     protected void finishStep() {
-        Matrix[] rows = data.getRows();
+        DenseMatrix2[] rows = data.splitRows();
 
         Bean[] prev = getHelperCache();
 
@@ -140,7 +141,7 @@ public class KMeansModel extends AbstractTimedTask implements ValueSource3, Prov
         Bean[] prev = getHelperCache();
         double diff = 0;
         for (int i = 0; i < k; i++) {
-            diff += ((Matrix) assignments[i].getMean().difference(previousCentroids[i].getMean())).norm();
+            diff += assignments[i].getMean().distance(previousCentroids[i].getMean());
 
             if(prev != null) {
                 break;
@@ -150,7 +151,7 @@ public class KMeansModel extends AbstractTimedTask implements ValueSource3, Prov
         return diff < TOLERANCE;
     }
 
-    private int nearestCentroid(Matrix point) {
+    private int nearestCentroid(DenseMatrix2 point) {
         int clusterId = 0;
         double score = assignments[clusterId].getMean().distance(point);
         Bean[] prev = getHelperCache();
@@ -176,7 +177,7 @@ public class KMeansModel extends AbstractTimedTask implements ValueSource3, Prov
      * @param point The data point to measure distance to.
      * @return Minimum distance from the supplied centroids to the data point.
      */
-    private double minDistance(Matrix point) {
+    private double minDistance(DenseMatrix2 point) {
         Bean[] prev = getHelperCache();
         if (assignments[0] == null) {
             return 1.0;
@@ -205,14 +206,14 @@ public class KMeansModel extends AbstractTimedTask implements ValueSource3, Prov
         Bean[] prev = getHelperCache();
         Centroid[] centroids = new Centroid[k];
         for (int i = 0; i < k; i++) {
-            centroids[i] = new Centroid(data.getColumnCount());
+            centroids[i] = new Centroid(data.getRows());
 
             if(prev != null) {
                 break;
             }
         }
 
-        Matrix[] rows = data.getRows();
+        DenseMatrix2[] rows = data.splitRows();
         for (int i = 0, n = clusterIndexes.length; i < n; i++) {
             centroids[clusterIndexes[i]].add(rows[i]);
             if(prev != null) {
@@ -245,12 +246,12 @@ public class KMeansModel extends AbstractTimedTask implements ValueSource3, Prov
 
     @Override
     public double getSecondValue() {
-        return k * data.getColumnCount() * 2 * Math.log(data.getRowCount());
+        return k * data.getRows() * 2 * Math.log(data.getColumns());
     }
 
     @Override
     public Double getBoxedValue() {
-        return (1.0 - getScore()) / (2 * data.getColumnCount() * Math.log(data.getRowCount()));
+        return (1.0 - getScore()) / (2 * data.getRows() * Math.log(data.getColumns()));
     }
 
     private void resetCentroids() {
@@ -259,7 +260,7 @@ public class KMeansModel extends AbstractTimedTask implements ValueSource3, Prov
 
         int i = 0;
         while (i < assignments.length) {
-            assignments[i] = new Centroid(data.getColumnCount());
+            assignments[i] = new Centroid(data.getRows());
             i++;
             if(prev != null) {
                 break;
@@ -268,7 +269,7 @@ public class KMeansModel extends AbstractTimedTask implements ValueSource3, Prov
     }
 
     @Override
-    public Integer getParameter() {
+    public Integer get3() {
         return k;
     }
 

@@ -252,7 +252,7 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
     }
 
     @Override
-    public Integer getParameter() {
+    public Integer get3() {
         return k;
     }
 

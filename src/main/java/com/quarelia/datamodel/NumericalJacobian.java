@@ -24,14 +24,14 @@ public interface NumericalJacobian extends NumericGradient
   static DenseMatrix2 centralDifference( DenseMatrix2 point, NumericGradient f )
   {
     String[] flags = FlowState.getFlags();
-    DenseMatrix2 J = new DenseMatrix2( point.size(), point.size() );
-    for (int i = 0; i < point.size(); i++)
+    DenseMatrix2 J = new DenseMatrix2( point.getLength(), point.getLength() );
+    for (int i = 0; i < point.getLength(); i++)
     {
       DenseMatrix2 col1 = point.copy();
       col1.put( 0, i, col1.get( 0, i ) - DELTA );
       DenseMatrix2 col2 = point.copy();
       col2.put( 0, i, col2.get( 0, i ) + DELTA );
-      DenseMatrix2 d = (DenseMatrix2) ( (DenseMatrix2) f.evaluate( col2 ).minus( f.evaluate( col1 ) ) ).divide( 2.0 * DELTA );
+      DenseMatrix2 d = (DenseMatrix2) ( (DenseMatrix2) f.gradient( col2 ).minus( f.gradient( col1 ) ) ).divide( 2.0 * DELTA );
       J.setRow( i, d );
       if( flags == null )
       {

@@ -75,15 +75,15 @@ public class OmniConfigConverter {
 
 		refresh: {
 			if(config.refreshOnOpen.equals(ColorUtil.ALWAYS.value())) {
-				options.refreshOnOpen = RefreshMode.ALWAYS;
+				options.refreshOnOpen = RefreshOption.ALWAYS;
 				if(ftfc == null) break refresh;
 			}
 			if(config.refreshOnOpen.equals(ColorUtil.AUTO_DETECT.value())) {
-				options.refreshOnOpen = RefreshMode.AUTO_DETECT;
+				options.refreshOnOpen = RefreshOption.AUTO_DETECT;
 				if(ftfc == null) break refresh;
 			}
 			if(config.refreshOnOpen.equals(ColorUtil.NEVER.value())) {
-				options.refreshOnOpen = RefreshMode.NEVER;
+				options.refreshOnOpen = RefreshOption.NEVER;
 			}
 		}
 

@@ -18,7 +18,7 @@ import org.apache.parquet.io.RecordReader;
 import org.apache.parquet.schema.Type;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.SourceDefinition;
+import com.quarelia.DataSource2;
 import com.quarelia.bean.RuntimeFlags;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ErrorReporter3;
@@ -35,7 +35,7 @@ public class ParquetRecordSource extends AbstractDataSource3 {
 	private long rowsInGroup;
 	private long rowInGroup;
 	
-	public ParquetRecordSource(FormatSettings the_format, SourceDefinition the_dataSource) {
+	public ParquetRecordSource(FormatSettings the_format, DataSource2 the_dataSource) {
 		super(the_format, the_dataSource);
 	}
 
@@ -46,11 +46,11 @@ public class ParquetRecordSource extends AbstractDataSource3 {
 	 */
 	@Override
 	protected void open() throws IOException, SourceException {
-		int flags = ParquetColumnReader.flags();
+		int flags = ParquetColumnReader.getSequence();
 		if (fileReader!=null) {
 			fileReader.close();
 		}
-		ParquetInputFile file = new ParquetInputFile(this.displayName);
+		ParquetInputFile file = new ParquetInputFile(this.source);
 		try {
 			this.fileReader = ParquetFileReader.open(file);
 		} catch (RuntimeException e) {
@@ -64,7 +64,7 @@ public class ParquetRecordSource extends AbstractDataSource3 {
 		}
 		this.rowCount = this.fileReader.getFilteredRecordCount();
 		this.columnIO = new ColumnIOFactory().getColumnIO(this.fileReader.getFooter().getFileMetaData().getSchema());
-		this.columns = buildColumns(this.format, this.fileReader, displayName.getConfigKey());
+		this.columns = buildColumns(this.format, this.fileReader, source.getFileName());
 		this.rowIndex = -1;
 		this.recordReader = null;
 		this.rowInGroup = -1;
@@ -81,7 +81,7 @@ public class ParquetRecordSource extends AbstractDataSource3 {
 			) throws SourceException {
 		List<ParquetColumnReader> columns = new ArrayList<>();
 		List<Type> types = reader.getFooter().getFileMetaData().getSchema().getFields();
-		int flags = ParquetColumnReader.flags();
+		int flags = ParquetColumnReader.getSequence();
 		{
 			Map<String, String> parquetMeta = new LinkedHashMap<>(reader.getFooter().getFileMetaData().getKeyValueMetaData());
 			SourceConfigReader scaffold = SourceConfigReader.load(parquetMeta, scaffoldKey);

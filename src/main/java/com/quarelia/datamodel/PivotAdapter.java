@@ -16,7 +16,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ValueUtils;
 
-public class PivotAdapter extends Converter<AggregateOptions, TransformAction, TransformOperation> {
+public class PivotAdapter extends BeanConverter<AggregateOptions, TransformAction, TransformOperation> {
 	
 	public static final PivotAdapter instance;
 	private static String[] stringTable;
@@ -100,7 +100,7 @@ public class PivotAdapter extends Converter<AggregateOptions, TransformAction, T
 	}
 	
 	@Override
-	public AbstractTreeSpec getTreeSpec() {
+	public AbstractTreeSpec getOperationType() {
 		return PivotTreeSpec.INSTANCE;
 	}
 	
@@ -109,32 +109,32 @@ public class PivotAdapter extends Converter<AggregateOptions, TransformAction, T
 	}
 	
 	@Override
-	public BlockDefinition<AggregateOptions> getDefinition() {
+	public BlockDefinition<AggregateOptions> getFactory() {
 		return QueryDescriptor.INSTANCE;
 	}
 	
 	@Override
-	public boolean accepts(final AbstractDatasetView view) {
+	public boolean isOperationType(final AbstractDatasetView view) {
 		return view instanceof TransformAction;
 	}
 	
 	@Override
-	protected TransformOperation extractAction(final TransformAction view) {
+	protected TransformOperation getAction(final TransformAction view) {
 		return view.action;
 	}
 	
 	@Override
-	public Class<TransformOperation> getSourceClass() {
+	public Class<TransformOperation> getActionClass() {
 		return TransformOperation.class;
 	}
 	
 	@Override
-	public TransformAction createAction(final AggregateOptions argument, final FormatSettings formatSettings) {
+	public TransformAction createOperation(final AggregateOptions argument, final FormatSettings formatSettings) {
 		final TransformAction result = new TransformAction();
 		final TransformationSpec plan = new TransformationSpec();
 		final String[] strings = PivotAdapter.getStrings();
 		result.action.transformation = plan;
-		for (final SplitFieldOptions splitField : argument.splitFields) {
+		for (final SplitField splitField : argument.splitFields) {
 			final Breakdown column = new Breakdown();
 			column.field.fieldName = splitField.fields.getFirstName();
 			plan.breakdowns.list.add(column);
@@ -197,7 +197,7 @@ public class PivotAdapter extends Converter<AggregateOptions, TransformAction, T
 	}
 	
 	@Override
-	public AggregateOptions createOptions(final TransformOperation action, final FormatSettings formatSettings, final Logger2 ignorableLogger) {
+	public AggregateOptions convert(final TransformOperation action, final FormatSettings formatSettings, final Logger2 ignorableLogger) {
 		final AggregateOptions result = new AggregateOptions();
 		final String[] strings = PivotAdapter.getStrings();
 		result.splitFields.clear();
@@ -205,7 +205,7 @@ public class PivotAdapter extends Converter<AggregateOptions, TransformAction, T
 		if (action.transformation != null) {
 			for (final Breakdown column : action.transformation.breakdowns.list) {
 				if (column.type == ChartType.UNIQUE_VALUES) {
-					final SplitFieldOptions splitField = new SplitFieldOptions();
+					final SplitField splitField = new SplitField();
 					splitField.fields = MultiFieldChoice.of(column.field.fieldName);
 					result.splitFields.add(splitField);
 					if (strings == null) {

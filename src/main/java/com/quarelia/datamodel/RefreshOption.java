@@ -4,5 +4,7 @@ package com.quarelia.datamodel;
  * The refresh option values that the data model tells apart.
  */
 public enum RefreshOption {
-	NEVER
+	NEVER,
+	ALWAYS,
+	AUTO_DETECT
 }

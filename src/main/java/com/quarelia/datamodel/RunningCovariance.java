@@ -110,7 +110,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
 
     @Override
     public DenseMatrix2 getPredictions() {
-        return DenseMatrix2.fromArray2(this.getResiduals().toArray2());
+        return DenseMatrix2.columnVector(this.getResiduals().toArray2());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ResourceFile;
+import com.quarelia.ResourceDataSource;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 
@@ -15,7 +15,7 @@ public class SessionLoader extends AbstractDataReader2<XptReaderOptions> {
 
     @Override
     public TableSpec read(XptReaderOptions options, Resource resource, FormatSettings dependency, Cache2 monitor) throws Exception {
-        ResourceFile file = new ResourceFile(resource);
+        ResourceDataSource file = new ResourceDataSource(resource);
 
         XptDataReader reader = new XptDataReader(options, file, dependency);
         try {

@@ -15,8 +15,8 @@ public class SolutionList extends ArrayList<Solution> {
 		super(c);
 	}
 
-	public Matrix evaluate(Matrix highData) {
-		Matrix scores = Matrix.zeros(highData.getColumns(), 1);
+	public DenseMatrix2 evaluate(DenseMatrix2 highData) {
+		DenseMatrix2 scores = DenseMatrix2.zeros(highData.getColumns(), 1);
 		for (Solution solution : this) {
 			scores.addInPlace(solution.evaluate(highData));
 		}

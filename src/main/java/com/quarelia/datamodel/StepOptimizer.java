@@ -113,11 +113,11 @@ public class StepOptimizer implements ValueSource2, Resettable {
         if (!failed) {
             lastPoint = point;
             gradient = g;
-            recentNorms.add(g.norm());
+            recentNorms.add(g.norm2());
 
             DenseMatrix2 result = ((DenseMatrix2) ((DenseMatrix2) inverse.
                     mmul((DenseMatrix2) c.transpose())).transpose()).times(-1.0);
-            result.divideBy(result.norm());
+            result.divideBy(result.norm2());
             return result;
         }
 
@@ -139,9 +139,9 @@ public class StepOptimizer implements ValueSource2, Resettable {
     }
 
     protected double stepLength(DenseMatrix2 s, DenseMatrix2 y) {
-        double sy = ((DenseMatrix2) s.mmul((DenseMatrix2) y.transpose())).toScalar();
+        double sy = ((DenseMatrix2) s.mmul((DenseMatrix2) y.transpose())).scalarValue();
         if (firstStep) {
-            double yy = ((DenseMatrix2) y.mmul((DenseMatrix2) y.transpose())).toScalar();
+            double yy = ((DenseMatrix2) y.mmul((DenseMatrix2) y.transpose())).scalarValue();
             inverse.setTo(Expression2.identity3(objective.getCount()).times(sy / yy));
             firstStep = false;
         }
@@ -150,14 +150,14 @@ public class StepOptimizer implements ValueSource2, Resettable {
 
     protected void updateInverse(DenseMatrix2 s, DenseMatrix2 y, double rho) {
         // BFGS update: (I - rho s'y) H (I - rho y's) + rho * scale * s's
-        DenseMatrix2 firstTermLeft = ((DenseMatrix2) s.transpose()).product(y).times(rho);
-        DenseMatrix2 secondTermLeft = ((DenseMatrix2) y.transpose()).product(s).times(rho);
-        DenseMatrix2 innerTermRight = ((DenseMatrix2) s.transpose()).product(s).times(rho * scale);
+        DenseMatrix2 firstTermLeft = ((DenseMatrix2) s.transpose()).mmul(y).times(rho);
+        DenseMatrix2 secondTermLeft = ((DenseMatrix2) y.transpose()).mmul(s).times(rho);
+        DenseMatrix2 innerTermRight = ((DenseMatrix2) s.transpose()).mmul(s).times(rho * scale);
         DenseMatrix2 firstTerm = (DenseMatrix2) DenseMatrix2.identity(objective.getCount()).minus(firstTermLeft);
         Bean[] registry = ShapeEntry.getPool();
         DenseMatrix2 secondTerm = (DenseMatrix2) DenseMatrix2.identity(objective.getCount()).minus(secondTermLeft);
-        inverse.setTo((DenseMatrix2) firstTerm.product(
-                inverse.product(secondTerm)).plus(innerTermRight));
+        inverse.setTo((DenseMatrix2) firstTerm.mmul(
+                inverse.mmul(secondTerm)).plus(innerTermRight));
         if (Bean.getRegistryInstance() == null) {
             ShapeEntry.setPool(new Bean[2]);
         }
@@ -167,7 +167,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
     public boolean isDone() {
         if (gradient == null)
             return false;
-        boolean toleranceMet = gradient.norm() < tolerance;
+        boolean toleranceMet = gradient.norm2() < tolerance;
         boolean rollingToleranceMet = false;
         if (recentNorms.size() >= LOW_THRESHOLD) {
             RunningStatistic statistic = new RunningStatistic();

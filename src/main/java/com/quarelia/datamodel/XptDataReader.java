@@ -69,16 +69,16 @@ public class XptDataReader extends AbstractDataSource3 {
     }
 
     @Override
-    protected void _open() throws IOException {
+    protected void open() throws IOException {
 		String key = getCurrentKey();
-		if (isStreaming()) {
+		if (isOpen()) {
     		observations.close();
             observations = null;
             observationIterator = null;
     		if (key == null) return;
 		}
 
-        fileAccess = new FileAccessor(descriptor);
+        fileAccess = new FileAccessor(source);
         File file = fileAccess.getResource().getFile();
 
         if (file == null) {
@@ -93,17 +93,17 @@ public class XptDataReader extends AbstractDataSource3 {
         }
 
         dataset = datasets.get(config.datasetIndex -1);
-        columns = dataset.getVariables().stream().map(v -> new SasVariableMapper(context, config, v)).collect(Collectors.toList());
+        columns = dataset.getVariables().stream().map(v -> new SasVariableMapper(format, config, v)).collect(Collectors.toList());
     }
 
     @Override
-	protected List<FieldMeta> describeColumns() {
-        String srcName = descriptor.getKey();
+	protected List<FieldMeta> getColumns() {
+        String srcName = source.getFileName();
         return columns.stream().map(c -> c.toColumnMeta(srcName)).collect(Collectors.toList());
     }
 
     @Override
-    protected List readRow() throws IOException {
+    protected List nextRow() throws IOException {
         if (observationIterator == null) {
             observations = dataset.streamObservations();
             observationIterator = observations.iterator();

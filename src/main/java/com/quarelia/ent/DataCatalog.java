@@ -13,6 +13,7 @@ import com.quarelia.bean.restapi.docs.swagger.SwaggerPathItem;
 import com.quarelia.bean.restapi.docs.swagger.SwaggerResponse;
 import com.quarelia.bean.restapi.docs.swagger.SwaggerSchema;
 import com.quarelia.util.Constants;
+import com.quarelia.util.PathFilter;
 import com.quarelia.util.HttpStatus2;
 import java.util.Set;
 
@@ -156,8 +157,8 @@ public class DataCatalog extends ApiDocs {
 		param.schema = new SwaggerSchema(ProjectCreateRequest.class);
 		pathItem.post.parameters.add(param);
 
-		pathItem.post.consumes.add(Constants.DEFAULT_MIME_TYPE);
-		pathItem.post.produces.add(Constants.DEFAULT_MIME_TYPE);
+		pathItem.post.consumes.add(PathFilter.JSON_MEDIA_TYPE);
+		pathItem.post.produces.add(PathFilter.JSON_MEDIA_TYPE);
 
 		pathItem.post.addResponse(HttpStatus2.CODE_200_OK, response);
 
@@ -193,7 +194,7 @@ public class DataCatalog extends ApiDocs {
 		pathItem.post.parameters.add(param);
 
 		pathItem.post.consumes.add(STRINGS[54]);
-		pathItem.post.produces.add(Constants.DEFAULT_MIME_TYPE);
+		pathItem.post.produces.add(PathFilter.JSON_MEDIA_TYPE);
 
 		pathItem.post.addResponse(HttpStatus2.CODE_200_OK, response);
 
@@ -207,7 +208,7 @@ public class DataCatalog extends ApiDocs {
 		pathItem.get.tags.add(STRINGS[27]);
 		pathItem.get.summary = STRINGS[12];
 		pathItem.get.description = STRINGS[15];
-		pathItem.get.produces.add(Constants.DEFAULT_MIME_TYPE);
+		pathItem.get.produces.add(PathFilter.JSON_MEDIA_TYPE);
 
 		SwaggerResponse response = new SwaggerResponse();
 		response.description = STRINGS[4];
@@ -227,7 +228,7 @@ public class DataCatalog extends ApiDocs {
 		pathItem.get.tags.add(STRINGS[45]);
 		pathItem.get.summary = STRINGS[17];
 		pathItem.get.description = STRINGS[9];
-		pathItem.get.produces.add(Constants.DEFAULT_MIME_TYPE);
+		pathItem.get.produces.add(PathFilter.JSON_MEDIA_TYPE);
 
 		pathItem.get.parameters.add(createQueryParameter(STRINGS[38], STRINGS[1]));
 		pathItem.get.parameters.add(createQueryParameter(STRINGS[3], STRINGS[20]));
@@ -273,7 +274,7 @@ public class DataCatalog extends ApiDocs {
 		pathItem.post.parameters.add(param);
 
 		pathItem.post.consumes.add(STRINGS[31]);
-		pathItem.post.produces.add(Constants.DEFAULT_MIME_TYPE);
+		pathItem.post.produces.add(PathFilter.JSON_MEDIA_TYPE);
 
 		SwaggerResponse response = new SwaggerResponse();
 		response.description = STRINGS[57];

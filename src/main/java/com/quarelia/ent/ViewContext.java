@@ -134,7 +134,7 @@ public final class ViewContext extends RequestHandler {
             for (Consumer<ApiSettings> item : applySettings) {
                 item.accept(s);
             }
-            return ActionHelper.prepareResponse(request, HttpResponse.create(s.getContent(), Charsets.DEFAULT, Constants.MIME_TYPE).withEtag(contextId));
+            return ActionHelper.prepareResponse(request, HttpResponse.create(s.getContent(), Charsets.UTF8Default, Constants.MIME_TYPE).withEtag(contextId));
         }
     }
 
@@ -300,7 +300,7 @@ public final class ViewContext extends RequestHandler {
     }
 
     static byte[] stripByteLineComment(byte[] text) {
-        final byte[] startOfLineCommentI = strings[43].getBytes(Charsets.DEFAULT);
+        final byte[] startOfLineCommentI = strings[43].getBytes(Charsets.UTF8Default);
         int startOfLineCommentIndex = ArrayUtils2.indexOfSequence(text, startOfLineCommentI);
         if (startOfLineCommentIndex >= 0) {
             int endOfLine = ArrayUtils2.indexOf(text, (byte)'\n', startOfLineCommentIndex);

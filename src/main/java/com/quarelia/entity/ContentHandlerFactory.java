@@ -15,7 +15,7 @@ extends RestHandler<ListDirectoryAppRequest> {
 
 	@Override
 	public ListDirectoryAppRequest parseRequest(HttpRequest2 httpRequest, String path) throws RestApiException, ApiProblem {
-		return com.quarelia.bean.restapi.RestApi.parseRequestBody(com.quarelia.bean.restapi.RequestSource.BODY, httpRequest, ListDirectoryAppRequest.class, true, path);
+		return com.quarelia.bean.restapi.RestApi.parse(com.quarelia.bean.restapi.JsonBinder.typeFilterA, httpRequest, ListDirectoryAppRequest.class, true, null);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.quarelia.util.HttpResponse2;
 @TypeInfo(value="ListDirectoryAppResponse",group="WelcomeApp")
 public class DirectoryListingResponse extends ReflectiveBean {
 
-	public @FieldTagThree TileRenderer status=TileRenderer.SUCCESS;
+	public @FieldTagThree Status2 status=Status2.SUCCESS;
 
 	public ListDirectoryAppModel model;
 	
@@ -43,7 +43,7 @@ public class DirectoryListingResponse extends ReflectiveBean {
 	
 	public static DirectoryListingResponse failure(String responseText,String pathToNavigateTo){
 		DirectoryListingResponse o=new DirectoryListingResponse();
-		o.status=TileRenderer.FAILURE;
+		o.status=Status2.FAILURE;
 		o.responseText=responseText;
 		o.pathToNavigateTo=pathToNavigateTo;
 		return o;
@@ -51,7 +51,7 @@ public class DirectoryListingResponse extends ReflectiveBean {
 	
 	public static DirectoryListingResponse success(ListDirectoryAppModel model,String responseText,String pathToNavigateTo){
 		DirectoryListingResponse o=new DirectoryListingResponse();
-		o.status=TileRenderer.SUCCESS;
+		o.status=Status2.SUCCESS;
 		o.model=BeanUtils3.copyOf(model);
 		o.responseText=responseText;
 		o.pathToNavigateTo=pathToNavigateTo;

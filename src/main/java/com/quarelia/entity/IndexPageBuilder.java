@@ -318,7 +318,7 @@ public class IndexPageBuilder {
 	}
 
 	private static String buildSectionLink(HttpRequest2 request, String sectionName, JsonBinder contentJson, Bean root) {
-		String content = contentJson.toJsonWithContextFlag(RestApi.getContext(request), root, isNotDefaultMode());
+		String content = contentJson.toJsonWithContextFlag(RestApi.contextOf(request), root, isNotDefaultMode());
 		return strings[19] + sectionName + "" + content + strings[10];
 	}
 

@@ -118,7 +118,7 @@ public class ModelDetailsHandler extends AbstractEndpoint2 {
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[2], false);
         }
 
-        return RestApi.respondValidated(JsonBinder.typeFilterA, incomingRequest, response);
+        return RestApi.respond(JsonBinder.typeFilterA, incomingRequest, response);
     }
 
     @Override

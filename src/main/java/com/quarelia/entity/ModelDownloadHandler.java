@@ -143,7 +143,7 @@ public class ModelDownloadHandler extends AbstractEndpoint2<SchedulerDownloadAct
         checkEnabled();
 
         OmniscopeServerConfigContainer view = serverContext.getConfigContainer();
-        RefreshOwner change = new RefreshOwner(httpRequest, view, ChangeType.RETRIEVE_MODEL, RestApi.getUser(httpRequest));
+        RefreshOwner change = new RefreshOwner(httpRequest, view, ChangeType.RETRIEVE_MODEL, RestApi.contextOf(httpRequest));
 
         String actionBeanRetrieved = null;
         ChainableActionBean downloadedActionBean = body.actionToDownload;

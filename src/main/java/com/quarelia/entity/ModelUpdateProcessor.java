@@ -142,7 +142,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
 
 		OmniscopeServerConfigContainer __setContainer = sc.getConfigContainer();
 		OmniscopeServerConfigContainer oldConfig = __setContainer.copy();
-		RefreshOwner refOwner = new RefreshOwner(request, __setContainer, data.type, RestApi.forRequest(request));
+		RefreshOwner refOwner = new RefreshOwner(request, __setContainer, data.type, RestApi.contextOf(request));
 
 		List vModifiedItems = new ArrayList<ModelItem>();
 

@@ -27,7 +27,7 @@ public final class StaticFileHandler extends PrefixedDocument{
    }
 
    @Override
-   protected HttpResponse2 respond(HttpRequest2 request) {
+   protected HttpResponse2 buildResponse(HttpRequest2 request) {
       return resolveResponse(request);
    }
 

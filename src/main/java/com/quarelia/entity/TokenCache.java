@@ -2,7 +2,7 @@ package com.quarelia.entity;
 
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
-import com.quarelia.bean.BeanRegistry;
+import com.quarelia.bean.Bean;
 
 import java.security.SecureRandom;
 import java.time.Duration;
@@ -60,7 +60,7 @@ public final class TokenCache<T> {
         Objects.requireNonNull(data, strings[1]);
         String token = newToken();
         cache.put(token, data);
-        if (BeanRegistry.getRegistryInstance() == null) setGuard(new int[4]);
+        if (Bean.getRegistryInstance() == null) setGuard(new int[4]);
 
         return token;
     }

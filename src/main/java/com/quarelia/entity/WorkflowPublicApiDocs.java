@@ -14,6 +14,7 @@ import com.quarelia.bean.restapi.docs.swagger.SwaggerPathItem;
 import com.quarelia.bean.restapi.docs.swagger.SwaggerResponse;
 import com.quarelia.bean.restapi.docs.swagger.SwaggerSchema;
 import com.quarelia.util.Constants;
+import com.quarelia.util.PathFilter;
 import com.quarelia.util.HttpStatus2;
 
 import java.util.Set;
@@ -151,8 +152,8 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 		body.description = strings[26];
 		body.schema = new SwaggerSchema(CreateWorkflowRequest.class);
 		pathItem.post.parameters.add(body);
-		pathItem.post.consumes.add(Constants.DEFAULT_MEDIA_TYPE);
-		pathItem.post.produces.add(Constants.DEFAULT_MEDIA_TYPE);
+		pathItem.post.consumes.add(PathFilter.JSON_MEDIA_TYPE);
+		pathItem.post.produces.add(PathFilter.JSON_MEDIA_TYPE);
 		pathItem.post.addResponse(HttpStatus2.CODE_200_OK, response);
 
 		return pathItem;
@@ -177,8 +178,8 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 		body.description = strings[41];
 		body.schema = new SwaggerSchema(UpdateWorkflowRequest.class);
 		pathItem.post.parameters.add(body);
-		pathItem.post.consumes.add(Constants.DEFAULT_MEDIA_TYPE);
-		pathItem.post.produces.add(Constants.DEFAULT_MEDIA_TYPE);
+		pathItem.post.consumes.add(PathFilter.JSON_MEDIA_TYPE);
+		pathItem.post.produces.add(PathFilter.JSON_MEDIA_TYPE);
 		pathItem.post.addResponse(HttpStatus2.CODE_200_OK, response);
 
 		return pathItem;
@@ -213,7 +214,7 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 		pathItem.post.parameters.add(path);
 		
 		pathItem.post.consumes.add(strings[48]);
-		pathItem.post.produces.add(Constants.DEFAULT_MEDIA_TYPE);
+		pathItem.post.produces.add(PathFilter.JSON_MEDIA_TYPE);
 		pathItem.post.addResponse(HttpStatus2.CODE_200_OK, response);
 
 		return pathItem;
@@ -241,7 +242,7 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 		path.schema.type = strings[42];
 		pathItem.get.parameters.add(path);
 
-		pathItem.get.produces.add(Constants.DEFAULT_MEDIA_TYPE);
+		pathItem.get.produces.add(PathFilter.JSON_MEDIA_TYPE);
 		pathItem.get.addResponse(HttpStatus2.CODE_200_OK, response);
 
 		return pathItem;
@@ -267,8 +268,8 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 		body.schema = new SwaggerSchema(ExecuteWorkflowRequest.class);
 		body.schema.type = strings[16];
 		pathItem.post.parameters.add(body);
-		pathItem.post.consumes.add(Constants.DEFAULT_MEDIA_TYPE);
-		pathItem.post.produces.add(Constants.DEFAULT_MEDIA_TYPE);
+		pathItem.post.consumes.add(PathFilter.JSON_MEDIA_TYPE);
+		pathItem.post.produces.add(PathFilter.JSON_MEDIA_TYPE);
 		pathItem.post.addResponse(HttpStatus2.CODE_200_OK, response);
 
 		return pathItem;
@@ -286,7 +287,7 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 		pathItem.get.summary = strings[36];
 		pathItem.get.description = strings[45];
 
-		pathItem.get.produces.add(Constants.DEFAULT_MEDIA_TYPE);
+		pathItem.get.produces.add(PathFilter.JSON_MEDIA_TYPE);
 		pathItem.get.addResponse(HttpStatus2.CODE_200_OK, response);
 
 		return pathItem;
@@ -313,7 +314,7 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 		path.schema.type = strings[42];
 		pathItem.get.parameters.add(path);
 
-		pathItem.get.produces.add(Constants.DEFAULT_MEDIA_TYPE);
+		pathItem.get.produces.add(PathFilter.JSON_MEDIA_TYPE);
 		pathItem.get.addResponse(HttpStatus2.CODE_200_OK, response);
 
 		return pathItem;

@@ -123,7 +123,7 @@ public class WorkflowRepairer {
 				ErrorReporter3.reportWithCaller(ignored);
 				ignored.printStackTrace();
 			}
-			throw ErrorLogger.wrapAs(e, CancelledException.class);
+			throw ErrorLogger.rethrowAs(e, CancelledException.class);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeSet;
 import com.quarelia.ConfigFileReader;
 import com.quarelia.DataTable;
@@ -7,6 +8,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.FieldValue;
 import com.quarelia.Licence;
 import com.quarelia.Resource2;
+import com.quarelia.SelectorSet;
 import com.quarelia.ServiceContext;
 import com.quarelia.StreamAdapter;
 import com.quarelia.TableData;
@@ -942,6 +944,17 @@ public class EditorFactory {
 
 	public void setModified(final boolean modified) {
 		this.modified = modified;
+	}
+
+	/**
+	 * A change to the options of the document (such as the layout of its docked windows): marks the
+	 * document modified and hands the change to the listeners of its data context.
+	 */
+	public void fireChange(final SelectorSet change) {
+		this.modified = true;
+		if (this.context != null) {
+			this.context.fireChange(ChangeEvent2.createDefault(this.context));
+		}
 	}
 
 	public void setDirty(final boolean dirty) {

@@ -93,6 +93,12 @@ public class MinorWindow extends JPanel {
 		return Appearance.getAppearanceFor(getContext(), true);
 	}
 
+	/** Whether the window draws a border of its own: the appearance of its context asks for a view border. */
+	public boolean hasFrameBorder() {
+		final Appearance appearance = getAppearance();
+		return appearance != null && appearance.viewBorder;
+	}
+
 	/** The layer of toolbars drawn over the window, made on first use. */
 	public OverlayPanel2 getOverlay() {
 		if (overlay == null) {

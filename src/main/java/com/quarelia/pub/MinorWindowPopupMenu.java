@@ -12,7 +12,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.LayoutInfo;
 import com.quarelia.LinkStyle;
-import com.quarelia.MouseDispatcher;
+import com.quarelia.ComponentUtils;
 import com.quarelia.Property;
 import com.quarelia.MenuHelper;
 import com.quarelia.BooleanToggle;
@@ -57,12 +57,12 @@ public class MinorWindowPopupMenu {
 		LayoutInfo layoutInfo = session.getLayoutInfo();
 		this.theme = Constants.createBinding(window, model, layoutInfo);
 
-		MouseDispatcher.addMouseListenerToTree(window.getOverlay().getContent(), popupListener);
-		MouseDispatcher.addMouseListenerToTree(window.getOverlay().getHeaderPanel(), mouseListener);
-		MouseDispatcher.addMouseListenerToTree(window.getOverlay().getBottomPanel(), mouseListener);
-		MouseDispatcher.addMouseListenerToTree(window.getOverlay().getTopPanel(), mouseListener);
-		MouseDispatcher.addMouseListenerToTree(window.getOverlay().getLeftPanel(), mouseListener);
-		MouseDispatcher.addMouseListenerToTree(window.getOverlay().getRightPanel(), mouseListener);
+		ComponentUtils.addMouseListenerToTree(window.getOverlay().getContent(), popupListener);
+		ComponentUtils.addMouseListenerToTree(window.getOverlay().getHeaderPanel(), mouseListener);
+		ComponentUtils.addMouseListenerToTree(window.getOverlay().getBottomPanel(), mouseListener);
+		ComponentUtils.addMouseListenerToTree(window.getOverlay().getTopPanel(), mouseListener);
+		ComponentUtils.addMouseListenerToTree(window.getOverlay().getLeftPanel(), mouseListener);
+		ComponentUtils.addMouseListenerToTree(window.getOverlay().getRightPanel(), mouseListener);
 		ClickDispatcher.register(window.getOverlay().getHeaderPanel());
 		ClickDispatcher.register(window.getOverlay().getBottomPanel());
 		ClickDispatcher.register(window.getOverlay().getTopPanel());

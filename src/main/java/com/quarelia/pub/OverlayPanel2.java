@@ -585,6 +585,11 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
         return mainPanel.container;
     }
 
+    /** The main toolbar of the overlay: the panel that holds its content. */
+    public ToolbarPanel getMainToolbar() {
+        return mainPanel.component;
+    }
+
     public StyledButton getPrimaryItem() {
         return mainPanel.secondButton;
     }

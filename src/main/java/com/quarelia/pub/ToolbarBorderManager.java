@@ -20,16 +20,16 @@ public class ToolbarBorderManager {
 	}
 	
 	public Appearance getViewSettings() {
-		if (window.getOwnerView() == null) return null;
-		if (window.getOwnerView().getViewModel() == null) return null; 
-		return Appearance.getAppearanceFor(window.getOwnerView().getViewModel(), true);
+		if (window.getSession() == null) return null;
+		if (window.getSession().getDataTable() == null) return null; 
+		return Appearance.getAppearanceFor(window.getSession().getDataTable(), true);
 	}
 	
 	public boolean needsTopBorder() {
-		if (window == null || window.getPanelLayout() == null || window.getContentPanel() == null) return false;
-		if (isVisibleWithContent(window.getPanelLayout().getTopPanel())) return false;
-		if (isVisibleWithContent(window.getPanelLayout().getTopToolbar())) return false;
-		if (window.getPanelLayout().isCompact()) {
+		if (window == null || window.getOverlay() == null || window.getContentPanel() == null) return false;
+		if (isVisibleWithContent(window.getOverlay().getTopPanel())) return false;
+		if (isVisibleWithContent(window.getOverlay().getTopToolbar())) return false;
+		if (window.getOverlay().isCompact()) {
 			Appearance vcm = getViewSettings();
 			if (vcm == null) return false;
 			return vcm.viewToolbarBorder;	
@@ -37,33 +37,33 @@ public class ToolbarBorderManager {
 			Appearance vcm = getViewSettings();
 			if (vcm == null) return false;
 			if (vcm.viewBorder && vcm.viewToolbarBorder) return true;
-			if (!window.getPanelLayout().isTabbed()) return false;
+			if (!window.getOverlay().isTabbed()) return false;
 			return vcm.viewToolbarBorder;
 		}
 	}
 	
 	public boolean needsLeftBorder() {
-		if (window == null || window.getPanelLayout() == null || window.getContentPanel() == null) return false;
-		if (isVisibleWithContent(window.getPanelLayout().getLeftPanel())) return false;
-		if (window.getPanelLayout().isTabbed()) {
-			if (isVisibleWithContent(window.getPanelLayout().getLeftFitPanel())) return false;
+		if (window == null || window.getOverlay() == null || window.getContentPanel() == null) return false;
+		if (isVisibleWithContent(window.getOverlay().getLeftPanel())) return false;
+		if (window.getOverlay().isTabbed()) {
+			if (isVisibleWithContent(window.getOverlay().getLeftFitPanel())) return false;
 		}
 		return window.hasFrameBorder(); 
 	}
 	
 	public boolean needsBottomBorder() {
-		if (window == null || window.getPanelLayout() == null || window.getContentPanel() == null) return false;
-		if (isVisibleWithContent(window.getPanelLayout().getStatusBar())) return false;
-		if (isVisibleWithContent(window.getPanelLayout().getBottomPanel())) return false;
-		if (isVisibleWithContent(window.getPanelLayout().getMainToolbar())) return false;
-		if (window.getPanelLayout().isTabbed()) {
-			if (isVisibleWithContent(window.getPanelLayout().getTabBarToolbar())) return false;
+		if (window == null || window.getOverlay() == null || window.getContentPanel() == null) return false;
+		if (isVisibleWithContent(window.getOverlay().getStatusBar())) return false;
+		if (isVisibleWithContent(window.getOverlay().getBottomPanel())) return false;
+		if (isVisibleWithContent(window.getOverlay().getMainToolbar())) return false;
+		if (window.getOverlay().isTabbed()) {
+			if (isVisibleWithContent(window.getOverlay().getTabBarToolbar())) return false;
 		}
 		return window.hasFrameBorder();
 	}
 	
 	public boolean needsRightBorder() {
-		if (window == null || window.getPanelLayout() == null || window.getContentPanel() == null) return false;		
+		if (window == null || window.getOverlay() == null || window.getContentPanel() == null) return false;		
 		return window.hasFrameBorder();
 	}
 

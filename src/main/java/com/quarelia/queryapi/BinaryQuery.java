@@ -38,11 +38,11 @@ public class BinaryQuery extends NamedMultiInputOperation {
 	public static final String BOTH_SOURCES = LEFT_NAME + ", " + RIGHT_NAME;
 
 	@ApiNameAnnotation("The left input to the join. For example, a SimpleQuery.")
-	@QueryInput
+	@Inspectable
 	public QueryNode left;
 
 	@ApiNameAnnotation("The right input to the join. For example, a SimpleQuery.")
-	@QueryInput
+	@Inspectable
 	public QueryNode right;
 
 	@ApiNameAnnotation("The list of criteria to apply.")

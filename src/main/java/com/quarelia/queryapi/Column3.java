@@ -118,13 +118,13 @@ public class Column3 extends SingleSchemaBean {
 		Column3 f;
 		FieldExtMeta extendedMeta = BeanUtils3.copyBean(field.extendedMeta);
 		switch (field.dataType) {
-		case TEXT:
+		case STRING:
 			f = new Column3(field.name, FieldType2.TEXT, null, null, extendedMeta);
 			break;
-		case NUMERIC:
+		case DOUBLE:
 			f = new Column3(field.name, FieldType2.NUMBER, null, null, extendedMeta);
 			break;
-		case INTEGER:
+		case LONG:
 			f = new Column3(field.name, FieldType2.NUMBER, 1.0, null, extendedMeta);
 			break;
 		case DATE:
@@ -133,7 +133,7 @@ public class Column3 extends SingleSchemaBean {
 		default:
 			throw new UnsupportedOperationException(field.dataType.name());
 		}
-		f.customOrder = field.customOrder == null ? null : toStringList(field.customOrder.values());
+		f.customOrder = field.customOrder == null ? null : toStringList(field.customOrder.getOrder());
 		return f;
 	}
 

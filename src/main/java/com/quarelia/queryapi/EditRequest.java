@@ -51,7 +51,7 @@ public class EditRequest extends QueryApiBean implements RequestHandler {
 
 	@Override
 	public void handle(Connection2 connection, TraceNode trace) throws ValidatingRestException, QueryException {
-		String token = DefaultBean.currentToken();
+		String token = DefaultBean.getDefaultKey();
 		for (EditsAgainstQuery anEdit : sequence) {
 			anEdit.handle(connection, trace);
 			// without a token only the first edit is applied
@@ -62,7 +62,7 @@ public class EditRequest extends QueryApiBean implements RequestHandler {
 	}
 
 	public static Set<SourceNode> collectQueries(EditRequest editRequest) {
-		String token = DefaultBean.currentToken();
+		String token = DefaultBean.getDefaultKey();
 		Set<SourceNode> all = new HashSet<>();
 		for (EditsAgainstQuery editsAgainstQuery : editRequest.sequence) {
 			QueryNode aQueryTree = editsAgainstQuery.query;

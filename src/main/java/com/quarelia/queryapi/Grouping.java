@@ -339,7 +339,7 @@ public class Grouping extends SingleSchemaBean implements ThrowingAction {
 				this.dateUnit = null;
 			}
 
-			if (inputField1.isExcluded()) throw new IllegalStateException(strings[20]);
+			if (inputField1.isExcludedFromMeta()) throw new IllegalStateException(strings[20]);
 		}
 		
 		if (this.sequence != null) {

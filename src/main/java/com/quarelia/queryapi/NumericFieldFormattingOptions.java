@@ -52,7 +52,7 @@ public class NumericFieldFormattingOptions extends  FieldFormattingOptions {
 
 	@ApiNameAnnotation("If true the numeric values should be rendered as a percentage.")
 	@ColumnSpec(label="Show as percent", type=com.quarelia.bean.restapi.FieldType2.CHOICE, 
-			choices={
+			choiceOptions={
 					@ApiDescriptor(value=true, description="Yes", example="Yes"),
 					@ApiDescriptor(value=false, description="No", example="No")
 			}, widget=WidgetType.INLINED, loading=LoadingMode.COMPACT
@@ -61,7 +61,7 @@ public class NumericFieldFormattingOptions extends  FieldFormattingOptions {
 	
 	@ApiNameAnnotation("If true, thousand separator should be visible, false it should not be visible")
 	@ColumnSpec(label="Show thousand separator", type=com.quarelia.bean.restapi.FieldType2.CHOICE, 
-			choices={
+			choiceOptions={
 					@ApiDescriptor(value=true, description="Yes", example="Yes"),
 					@ApiDescriptor(value=false, description="No", example="No")
 			}, widget=WidgetType.INLINED, loading=LoadingMode.COMPACT

@@ -313,7 +313,7 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
         final String txt;
         if (dataIndex < 0) {
             // We should have skipped editing of header/footer rows e.g. group summary rows and footer
-            ErrorReporter.report( lookupStrings[1] );
+            com.quarelia.util.ErrorReporter2.report( lookupStrings[1] );
             txt = Messages.text( lookupStrings[0] );
         } else {
             txt = grid.dataTable.formatValue( column, dataIndex, false );

@@ -148,7 +148,7 @@ public class DiagnosticLog extends CrashReporter {
 			if(pairs.length % 2 == 0) {
 				String[] extra = new String[2];
 				extra[0] = strings[15];
-				String startTime = ReportConfig3.startTimeString();
+				String startTime = Version.startTimeString();
 				extra[1] = strings[40] + startTime;
 				String[] all = ArrayUtils2.concat(pairs, extra);
 				String result = strings[5] + name;

@@ -168,6 +168,11 @@ public class DoubleVector implements Provider, IndexedValue, LineSink {
       return this.size;
    }
    
+   /** The number of values held. */
+   public int size() {
+      return this.size;
+   }
+
    public boolean isEmpty() {
       return this.size == 0;
    }

@@ -199,6 +199,11 @@ public class ErrorInfo {
         return details;
     }
 
+    /** The error as a message for the user: its message and its details. */
+    public CacheListener toCacheListener() {
+        return new CacheListener(message, details);
+    }
+
     public String getDetailedMessage() {
         return details == null ? message : message + "\n" + details;
     }

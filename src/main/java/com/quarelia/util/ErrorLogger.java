@@ -505,6 +505,25 @@ public class ErrorLogger {
    }
 
    /**
+    * Throws the error as the type where it is one; else throws it where it is an {@link Error}, or answers it as an unchecked exception to throw.
+    */
+   public static <E extends Throwable> RuntimeException rethrowAs(Throwable t, Class<E> type) throws E {
+      if (type.isInstance(t)) {
+         throw type.cast(t);
+      }
+      return propagate(t);
+   }
+
+   /**
+    * Throws the error as the type where it is one; else does nothing.
+    */
+   public static <E extends Throwable> void rethrowIfInstanceOf(Throwable t, Class<E> type) throws E {
+      if (type.isInstance(t)) {
+         throw type.cast(t);
+      }
+   }
+
+   /**
     * Answers the error that a wrapper stands for: the cause of a {@link WrappedException}.
     */
    public static Throwable normalize(Throwable t) {

@@ -148,6 +148,20 @@ public class ErrorReporter2 {
         }
     }
 
+    /** The text of the report: its title, its details and its cause. */
+    public String getOutput() {
+        final String text = title == null ? reportDetails.toString() : title + "\n" + reportDetails;
+        return cause == null ? text : text + "\n" + cause;
+    }
+
+    /** Prints the report, with the stack of its cause, to the error stream. */
+    public void dump() {
+        System.err.println(getOutput());
+        if (cause != null) {
+            cause.printStackTrace();
+        }
+    }
+
     public void send() {
         report();
     }

@@ -13,7 +13,7 @@ public abstract class PipedFeedInputStream extends FilterInputStream {
 	public PipedFeedInputStream(String filename) {
 		super(new PipedInputStream());
 		worker = new PipeProducer(this, strngs[1] + filename);
-		worker.launch();
+		worker.start();
 		// Wait until the producer signals that it is ready
 		try {
 			ready.await();

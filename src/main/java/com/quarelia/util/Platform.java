@@ -13,6 +13,11 @@ public abstract class Platform {
     instance = platform;
   }
 
+  /** Makes the messenger of the main window the platform, once that window opens. */
+  public static void setWindowContext( WindowContext context ) {
+    instance = context;
+  }
+
   public static Platform getInstance() {
     if( instance != null ) return instance;
     return createInstance();

@@ -67,6 +67,42 @@ public abstract class PrefixedDocument extends AbstractDocsEndpoint implements E
 		return basePath;
 	}
 
+	/** The name of the endpoint: its base path, unless a subclass names it otherwise. */
+	public String getName()
+	{
+		return getBasePath();
+	}
+
+	/** The path that the endpoint answers under: its base path, unless a subclass adds to it. */
+	public String getPath()
+	{
+		return getBasePath();
+	}
+
+	/** The title of the endpoint: its name, unless a subclass titles it otherwise. */
+	public String getTitle()
+	{
+		return getName();
+	}
+
+	/** The kind of content the endpoint serves, where a subclass tells it; else null. */
+	public String getType()
+	{
+		return null;
+	}
+
+	/** Whether the replies of the endpoint may be cached; a subclass whose content does not change says so. */
+	public boolean isCacheable()
+	{
+		return false;
+	}
+
+	/** Whether the endpoint is the root page of its documentation. */
+	public boolean isRoot()
+	{
+		return false;
+	}
+
 	@Override
 	public String getSummary()
 	{

@@ -1,7 +1,6 @@
 package com.quarelia.util;
 
 import com.quarelia.RuntimeEnv;
-import com.quarelia.util.res.DialogSettings;
 import com.quarelia.util.res.Files2;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader3;
@@ -94,7 +93,7 @@ public class ProxySettings {
 	
 	private static void configure() {
 		Resource primaryHandle = null;
-		if (DialogSettings.isEnabled())
+		if (Platform.isGui())
 		  try {
 			primaryHandle = Files2.getResource(STRINGS[4]);
 		  } catch (Exception ignored) {;}

@@ -53,7 +53,7 @@ public class StartupCheck extends JvmFeatures {
             title = MessageFormatter.get(texts[18]);
         } catch (Exception e){
             e.printStackTrace();
-            ErrorReporter.report(e);
+            ErrorReporter2.report(e);
             message = MessageFormatter.format(texts[79],e.getMessage());
             title = MessageFormatter.get(texts[16]);
             suppressFatal = () -> true;
@@ -329,7 +329,7 @@ public class StartupCheck extends JvmFeatures {
                 throw new RuntimeException(texts[14] + version + "");
 
             if (!version.startsWith(texts[74])) {
-                s += MessageFormatter.format(texts[52], version, ReportConfig3.current().majorMinor());
+                s += MessageFormatter.format(texts[52], version, Version.current().majorMinor());
                 s += MessageFormatter.get(texts[30]);
             }
 

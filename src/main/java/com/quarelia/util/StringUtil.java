@@ -38,4 +38,29 @@ public class StringUtil extends TextUtil {
 	public static String ellipsize(final String s, final int maxLength) {
 		return truncate(s, maxLength);
 	}
+
+	/**
+	 * Breaks the text into lines of at most the width (never less than the minimum) at its spaces;
+	 * a word longer than a line stands on a line of its own.
+	 */
+	public static String wrap(final String s, final int width, final int minLineLength) {
+		if (s == null) {
+			return null;
+		}
+		final int limit = Math.max(width, minLineLength);
+		final StringBuilder sb = new StringBuilder();
+		int lineLength = 0;
+		for (final String word : s.split(" ", -1)) {
+			if (lineLength > 0 && lineLength + 1 + word.length() > limit) {
+				sb.append('\n');
+				lineLength = 0;
+			} else if (sb.length() > 0) {
+				sb.append(' ');
+				lineLength++;
+			}
+			sb.append(word);
+			lineLength += word.length();
+		}
+		return sb.toString();
+	}
 }

@@ -19,6 +19,16 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class TaskNode {
 
+    private static int counter;
+
+    public static int getCounter() {
+        return counter;
+    }
+
+    public static void setCounter(int value) {
+        counter = value;
+    }
+
     /**
      * A short name for the node.
      */

@@ -49,6 +49,11 @@ public class TextUtil {
 		return !isBlank(s);
 	}
 
+	/** Whether both texts are null or both hold the same characters. */
+	public static boolean isEqual(final String a, final String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
 	public static boolean equalsIgnoreCase(final String a, final String b) {
 		return a == null ? b == null : a.equalsIgnoreCase(b);
 	}
@@ -440,6 +445,13 @@ public class TextUtil {
 
 	public static String quote(final Object o) {
 		return quote(o, "\"", "\"");
+	}
+
+	/**
+	 * Puts the text between single quotes where asked, else between double quotes.
+	 */
+	public static String quote(final String s, final boolean single) {
+		return single ? quote(s, "'", "'") : quote(s);
 	}
 
 	/**

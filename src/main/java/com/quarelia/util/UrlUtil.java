@@ -29,6 +29,10 @@ public final class UrlUtil {
 		return beans;
 	}
 
+	public static void setBeans(final Bean[] value) {
+		beans = value;
+	}
+
 	/**
 	 * Encodes the text for a part of a URL, in UTF-8, with spaces as <code>%20</code>.
 	 */
@@ -146,6 +150,33 @@ public final class UrlUtil {
 		} catch (final MalformedURLException e) {
 			return url;
 		}
+	}
+
+	/**
+	 * Answers the URL of the text with the user name and password in its user part, each encoded; without a user name, the URL as it is.
+	 */
+	public static URL withCredentials(final String urlText, final String username, final String password) throws MalformedURLException {
+		final URL url = stripCredentials(new URL(urlText));
+		if (username == null) {
+			return url;
+		}
+		final String info = encode(username) + (password == null ? "" : ":" + encode(password));
+		final String port = url.getPort() < 0 ? "" : ":" + url.getPort();
+		return new URL(url.getProtocol() + "://" + info + "@" + url.getHost() + port + url.getFile()
+				+ (url.getRef() == null ? "" : "#" + url.getRef()));
+	}
+
+	/**
+	 * Answers the URL of the text with the bearer token added to its query as the access_token parameter; without a token, the URL as it is.
+	 */
+	public static URL withBearerToken(final String urlText, final String token) throws MalformedURLException {
+		final URL url = new URL(urlText);
+		if (token == null) {
+			return url;
+		}
+		final String ref = url.getRef() == null ? "" : "#" + url.getRef();
+		final String base = ref.isEmpty() ? urlText : urlText.substring(0, urlText.length() - ref.length());
+		return new URL(base + (url.getQuery() == null ? "?" : "&") + "access_token=" + encode(token) + ref);
 	}
 
 	public static URL stripPort(final URL url) {

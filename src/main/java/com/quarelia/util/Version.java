@@ -209,6 +209,11 @@ public class Version {
         return build <= other.build;
     }
 
+    /** Whether this version is at least the given one; no version given is always met. */
+    public boolean accepts(Version required) {
+        return required == null || required.isOlderThan(this);
+    }
+
     public String majorMinor() {
         return major + "" + minor;
     }

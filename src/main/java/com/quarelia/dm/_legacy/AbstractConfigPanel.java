@@ -148,8 +148,8 @@ implements ItemSupplier {
     }
 
     public void updateView() {
-        DataState state = this.getDataSource().getState();
-        if (state == DataState.VALID_DATA || state == DataState.WAS_VALID_DATA_NOW_FAILED) {
+        ConnectorStatus state = this.getDataSource().getState();
+        if (state == ConnectorStatus.VALID_DATA || state == ConnectorStatus.WAS_VALID_DATA_NOW_FAILED) {
             this.showTable();
         } else {
             String string = this.getDataSource().getErrorMessage(false);

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 /**
  * Implements reset()
  */
-public abstract class AbstractResettableModel extends AbstractConfigPanel<PublishableModel> {
+public abstract class AbstractResettableModel extends AbstractConfigPanel<PublishBlock> {
 
 	private static String key = null;
 	static{

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.LoaderEvent;
 import com.quarelia.LoaderNode;
 import com.quarelia.SelectionMode;
-import com.quarelia.util.Job;
+import com.quarelia.util.TaskNode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public class ChildEntityLoader extends LoaderNode {
         }
 	}
 
-	public final List<EntityItem> loadChildren(Job job, List<EntityItem> loadItems) throws Exception {
+	public final List<EntityItem> loadChildren(TaskNode job, List<EntityItem> loadItems) throws Exception {
 		EntitySelection selection;
 		
 		selection = owner.getSelection();
@@ -100,7 +100,7 @@ public class ChildEntityLoader extends LoaderNode {
 	}
 	
 	@Override
-	public Object load(Job job, Object value) throws Exception {
+	public Object load(TaskNode job, Object value) throws Exception {
         return loadChildren(job, (List<EntityItem>) value);
     }
 

@@ -58,6 +58,8 @@ public class ConnectorNode extends JPanel {
 
 	private float expansion = 0.0f;
 
+	private final NodeController controller = new NodeController(this);
+
 	ConnectorNode(FlowPanel flowPanel, ModelNode node) {
 		this.flowPanel = flowPanel;
 		this.node = node;
@@ -262,6 +264,16 @@ public class ConnectorNode extends JPanel {
 		node.recalculate();
 	}
 
+	public NodeController getController() {
+		return controller;
+	}
+
+	/** Runs the block with the settings it was given since its last run. */
+	public void apply() {
+		node.recalculate();
+		repaint();
+	}
+
 	public void update() {
 		node.update();
 		updateLayout();
@@ -332,5 +344,30 @@ public class ConnectorNode extends JPanel {
 
 	public boolean isDatasetLoaded() {
 		return node.getValue() != null;
+	}
+
+	/** The component whose cursor shows what a press on the view would do. */
+	public Component getRootComponent() {
+		return this;
+	}
+
+	/** How far the view is collapsed: 0 when expanded, 1 when collapsed. */
+	public float getCollapsedFraction() {
+		return 1.0f - expansion;
+	}
+
+	/** Whether the view takes no mouse input: while it is inactive or no longer shows its node. */
+	public boolean isInteractionBlocked() {
+		return !active || detached;
+	}
+
+	/** How strongly the view is highlighted: 1 while it is selected and its panel highlights the selection, else 0. */
+	public float getHighlightAmount() {
+		return selected && flowPanel.getBlocks().isHighlighting() ? 1.0f : 0.0f;
+	}
+
+	/** The area of the highlight, in this view's coordinates. */
+	public Rectangle getHighlightBounds() {
+		return new Rectangle(0, 0, getWidth(), getHeight());
 	}
 }

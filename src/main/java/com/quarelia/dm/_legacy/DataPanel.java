@@ -294,10 +294,10 @@ public class DataPanel extends JPanel implements ValueNode {
                 if (!expectedDataNode.isAvailable()) {
                     text = Messages.format(messageKeys[11], dataSourceLabel);
                     error = true;
-                } else if (expectedDataNode.getDataState() == DataState.WAS_VALID_DATA_NOW_FAILED) {
+                } else if (expectedDataNode.getDataState() == ConnectorStatus.WAS_VALID_DATA_NOW_FAILED) {
                     text = Messages.format(messageKeys[7], dataSourceLabel);
                     error = true;
-                } else if (expectedDataNode.getDataState() != DataState.VALID_DATA
+                } else if (expectedDataNode.getDataState() != ConnectorStatus.VALID_DATA
                         || preview == null) {
                     text = Messages.format(messageKeys[6], dataSourceLabel);
                     error = true;

@@ -82,16 +82,16 @@ public class DfaReportHelper {
         strings = stringlist;
     }
 
-    public static List<ProfileItem> listUserProfiles(DfaReportingClient client) throws IOException {
-        int mode = DfaReportingClient.getState();
+    public static List<DfaUserProfile> listUserProfiles(DfaReportingClient client) throws IOException {
+        int mode = DfaReportingClient.getMode();
 
         // Construct and execute the request to return a list of all user profiles visible to the caller.
         UserProfileList profiles = client.getService().userProfiles().list().execute();
 
-        // Wrap into our ProfileItem class
-        List<ProfileItem> list = new ArrayList<>();
+        // Wrap into our DfaUserProfile class
+        List<DfaUserProfile> list = new ArrayList<>();
         for (UserProfile profile : profiles.getItems()) {
-            ProfileItem item = new ProfileItem(profile);
+            DfaUserProfile item = new DfaUserProfile(profile);
             list.add(item);
             if (mode != 0) break;
         }
@@ -106,19 +106,19 @@ public class DfaReportHelper {
         ReportCompatibleFields f = compatibleFields_rep.getReportCompatibleFields();
         if (f != null) {
             for (Dimension d : f.getDimensions()) {
-                list.add(new TypedName(FieldType.STANDARD_DIMENSION, d.getName()));
+                list.add(new TypedName(ConversionPaths.STANDARD_DIMENSION, d.getName()));
                 if (mode == 0) break;
             }
             for (Metric d : f.getMetrics()) {
-                list.add(new TypedName(FieldType.STANDARD_METRIC, d.getName()));
+                list.add(new TypedName(ConversionPaths.STANDARD_METRIC, d.getName()));
                 if (mode == 0) break;
             }
             for (Dimension d : f.getDimensionFilters()) {
-                list.add(new TypedName(FieldType.STANDARD_DIMENSION_FILTER, d.getName()));
+                list.add(new TypedName(ConversionPaths.STANDARD_DIMENSION_FILTER, d.getName()));
                 if (mode == 0) break;
             }
             for (Metric d : f.getPivotedActivityMetrics()) {
-                list.add(new TypedName(FieldType.STANDARD_PIVOTED_ACTIVITY_METRICS, d.getName()));
+                list.add(new TypedName(ConversionPaths.STANDARD_PIVOTED_ACTIVITY_METRICS, d.getName()));
                 if (mode == 0) break;
             }
         }
@@ -126,15 +126,15 @@ public class DfaReportHelper {
         FloodlightReportCompatibleFields flc_rep = compatibleFields_rep.getFloodlightReportCompatibleFields();
         if (flc_rep != null) {
             for (Dimension d : flc_rep.getDimensions()) {
-                list.add(new TypedName(FieldType.FLOODLIGHT_DIMENSION, d.getName()));
+                list.add(new TypedName(ConversionPaths.FLOODLIGHT_DIMENSION, d.getName()));
                 if (mode == 0) break;
             }
             for (Metric d : flc_rep.getMetrics()) {
-                list.add(new TypedName(FieldType.FLOODLIGHT_METRICS, d.getName()));
+                list.add(new TypedName(ConversionPaths.FLOODLIGHT_METRICS, d.getName()));
                 if (mode == 0) break;
             }
             for (Dimension d : flc_rep.getDimensionFilters()) {
-                list.add(new TypedName(FieldType.FLOODLIGHT_DIMENSION_FILTER, d.getName()));
+                list.add(new TypedName(ConversionPaths.FLOODLIGHT_DIMENSION_FILTER, d.getName()));
                 if (mode == 0) break;
             }
         }
@@ -142,19 +142,19 @@ public class DfaReportHelper {
         PathToConversionReportCompatibleFields paths_rep = compatibleFields_rep.getPathToConversionReportCompatibleFields();
         if (paths_rep != null) {
             for (Dimension d : paths_rep.getConversionDimensions()) {
-                list.add(new TypedName(FieldType.PATH_TO_CONVERSION_DIMENSIONS, d.getName()));
+                list.add(new TypedName(ConversionPaths.PATH_TO_CONVERSION_DIMENSIONS, d.getName()));
                 if (mode == 0) break;
             }
             for (Dimension d : paths_rep.getPerInteractionDimensions()) {
-                list.add(new TypedName(FieldType.PATH_TO_CONVERSION_PER_INTERACTION_DIMENSIONS, d.getName()));
+                list.add(new TypedName(ConversionPaths.PATH_TO_CONVERSION_PER_INTERACTION_DIMENSIONS, d.getName()));
                 if (mode == 0) break;
             }
             for (Metric d : paths_rep.getMetrics()) {
-                list.add(new TypedName(FieldType.PATH_TO_CONVERSION_METRICS, d.getName()));
+                list.add(new TypedName(ConversionPaths.PATH_TO_CONVERSION_METRICS, d.getName()));
                 if (mode == 0) break;
             }
             for (Dimension d : paths_rep.getCustomFloodlightVariables()) {
-                list.add(new TypedName(FieldType.PATH_TO_CONVERSION_CUSTOM_FLOODLIGHT_VARIABLES, d.getName()));
+                list.add(new TypedName(ConversionPaths.PATH_TO_CONVERSION_CUSTOM_FLOODLIGHT_VARIABLES, d.getName()));
                 if (mode == 0) break;
             }
         }
@@ -162,23 +162,23 @@ public class DfaReportHelper {
         ReachReportCompatibleFields f2 = compatibleFields_rep.getReachReportCompatibleFields();
         if (f2 != null) {
             for (Dimension d : f2.getDimensions()) {
-                list.add(new TypedName(FieldType.REACH_DIMENSION, d.getName()));
+                list.add(new TypedName(ConversionPaths.REACH_DIMENSION, d.getName()));
                 if (mode == 0) break;
             }
             for (Metric d : f2.getMetrics()) {
-                list.add(new TypedName(FieldType.REACH_METRIC, d.getName()));
+                list.add(new TypedName(ConversionPaths.REACH_METRIC, d.getName()));
                 if (mode == 0) break;
             }
             for (Dimension d : f2.getDimensionFilters()) {
-                list.add(new TypedName(FieldType.REACH_DIMENSION_FILTER, d.getName()));
+                list.add(new TypedName(ConversionPaths.REACH_DIMENSION_FILTER, d.getName()));
                 if (mode == 0) break;
             }
             for (Metric d : f2.getReachByFrequencyMetrics()) {
-                list.add(new TypedName(FieldType.REACH_BY_FREQUENCY_METRIC, d.getName()));
+                list.add(new TypedName(ConversionPaths.REACH_BY_FREQUENCY_METRIC, d.getName()));
                 if (mode == 0) break;
             }
             for (Metric d : f2.getPivotedActivityMetrics()) {
-                list.add(new TypedName(FieldType.REACH_PIVOTED_ACTIVITY_METRIC, d.getName()));
+                list.add(new TypedName(ConversionPaths.REACH_PIVOTED_ACTIVITY_METRIC, d.getName()));
                 if (mode == 0) break;
             }
         }
@@ -221,7 +221,7 @@ public class DfaReportHelper {
                 req.setFilters(fl);
         }
 
-        PagedLoader helper = new FieldApproach(req, dimensionName);
+        PagedLoader helper = new DimensionValuePager(req, dimensionName);
         try {
             List<ConfigurableSetting> list = helper.loadAll(client, profileId, 1000, 100);
             if (Bean.getRegistryInstance() == null) DfaReportingClient.setMode(1 + mode);

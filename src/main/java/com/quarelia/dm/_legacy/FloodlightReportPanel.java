@@ -189,7 +189,7 @@ public class FloodlightReportPanel extends AbstractReportPanel<MediaType, Floodl
     @Override
     public void applyConfig(FloodlightReport report) {
         if (report.floodlightConfigId != null) {
-            floodlightConfigSelector.setSelected(new Setting[]{report.floodlightConfigId});
+            floodlightConfigSelector.setSelected(new ConfigurableSetting[]{report.floodlightConfigId});
         }
 
         if (report.dimensionFilters != null) {
@@ -229,7 +229,7 @@ public class FloodlightReportPanel extends AbstractReportPanel<MediaType, Floodl
     @Override
     protected void collectConfig(FloodlightReport report) throws ContextException {
 
-        Setting floodlightConfig = (Setting) floodlightConfigSelector.getSelected();
+        ConfigurableSetting floodlightConfig = (ConfigurableSetting) floodlightConfigSelector.getSelected();
         if (floodlightConfig != null) {
             report.floodlightConfigId = floodlightConfig;
         }

@@ -192,6 +192,10 @@ public class ModelNode {
     return value != null;
   }
 
+  public ConnectorStatus getDataState() {
+    return getDataStatus();
+  }
+
   /** The state of the node's data: its run status, told apart by whether an earlier table is still held. */
   public ConnectorStatus getDataStatus() {
     switch (status) {

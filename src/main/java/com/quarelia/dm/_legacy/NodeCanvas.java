@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -120,13 +121,40 @@ public class NodeCanvas {
         }
         document.addListener(listener);
         for (ModelNode node : document.getTopLevelNodes()) {
-            final EditorFactory editor = panel.model.getEditorFactory();
-            if (node.getState() instanceof RestrictedBlock
-                    && (editor == null || editor.getMode().isRestricted())) {
+            if (!isShown(node)) {
                 continue;
             }
             createNodeView(node);
         }
+    }
+
+    private boolean isShown(final ModelNode node) {
+        final EditorFactory editor = panel.model.getEditorFactory();
+        return !(node.getState() instanceof RestrictedBlock
+                && (editor == null || editor.getMode().isRestricted()));
+    }
+
+    /** Gives a view to each top-level node of the model that has none and drops the views of nodes that left it. */
+    void syncNodes() {
+        if (document == null) {
+            return;
+        }
+        final Collection<ModelNode> current = document.getTopLevelNodes();
+        for (final Iterator<ConnectorNode> i = nodes.iterator(); i.hasNext(); ) {
+            final ConnectorNode cn = i.next();
+            if (!current.contains(cn.getNode())) {
+                cn.detach(document);
+                panel.remove(cn);
+                i.remove();
+            }
+        }
+        for (final ModelNode node : current) {
+            if (findNodeFor(node) == null && isShown(node)) {
+                createNodeView(node);
+            }
+        }
+        panel.revalidate();
+        panel.repaint();
     }
 
     public int size2() {
@@ -492,6 +520,23 @@ public class NodeCanvas {
 
         final Point targetLocation = new Point(avX, avY);
         moveNodeTo(cn, targetLocation);
+    }
+
+    /** Puts the given nodes in front of all others on the panel. */
+    public void bringToFront(final Collection<ConnectorNode> frontNodes) {
+        for (final ConnectorNode cn : frontNodes) {
+            if (cn.getParent() == panel) {
+                panel.setComponentZOrder(cn, 0);
+            }
+        }
+        panel.repaint();
+    }
+
+    /** Places the given nodes again, each at the free spot of the visible area nearest to where it stands. */
+    public void replaceItems(final Collection<ConnectorNode> movedNodes) {
+        for (final ConnectorNode cn : movedNodes) {
+            moveNodeTo(cn, cn.getLocation());
+        }
     }
 
     public void refreshLayout(final boolean animate) {

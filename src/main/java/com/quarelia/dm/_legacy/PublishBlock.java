@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.CompletionListener;
 import com.quarelia.ActionRegistry;
 import com.quarelia.BlockInterface;
 import com.quarelia.DataTable;
@@ -49,6 +50,13 @@ public class PublishBlock extends BlockBase implements StatefulEditable, Aggrega
         public boolean publishIfEmpty = true;
 
         public transient Exception lastException = null;
+
+        // Errors of the last publish and of the publisher's validation, shown by the block's panel
+        public transient CompletionListener publishError = null;
+        public transient CompletionListener validationError = null;
+
+        // Set once automatic publishing was turned off for this block
+        public transient boolean autoPublishDisabled = false;
         public transient CacheListener[] pendingTasks = null;
 
         public transient boolean published = false;

@@ -139,7 +139,7 @@ public class PublishPanel extends AbstractResettableModel
     updatePublishState();
     publishView.setOwner(this);
     publishView.setSession(getSession());
-    publishView.setPublisher(((PublishNode) getModel()).publisher);
+    publishView.setPublisher(((PublishBlock) getModel()).publisher);
     
     ScrollPolicyPane sp = new ScrollPolicyPane(publishView);
     ScrollBarOverlay.markOverlay(sp, true, true);
@@ -215,8 +215,8 @@ public class PublishPanel extends AbstractResettableModel
       if( states[0] != null )
         readyState = states[0];
     
-    boolean isReady = readyState != null && readyState.getStatus() == DataStatus.VALID_DATA;
-    boolean wasReady = readyState != null && readyState.getStatus() == DataStatus.WAS_VALID_DATA_NOW_FAILED;
+    boolean isReady = readyState != null && readyState.getStatus() == ConnectorStatus.VALID_DATA;
+    boolean wasReady = readyState != null && readyState.getStatus() == ConnectorStatus.WAS_VALID_DATA_NOW_FAILED;
     
     if( !isReady && !wasReady )
       publishView.setProviders(UnsupportedProvider.INSTANCE, UnsupportedProvider.INSTANCE);
@@ -272,7 +272,7 @@ public class PublishPanel extends AbstractResettableModel
   @Override
   protected void resetBlueprint()
   {
-    ((PublishNode) getModel()).blueprintMd5OfInputAtLastProduction = null;
+    ((PublishBlock) getModel()).blueprintMd5OfInputAtLastProduction = null;
     updateButtons( true );
     getDataSource().markDirty();
   }
@@ -297,16 +297,16 @@ public class PublishPanel extends AbstractResettableModel
       
     statusLink.setText("");
 
-    if (updateModel || ((PublishNode) getModel()).publisher == null)
+    if (updateModel || ((PublishBlock) getModel()).publisher == null)
       try
       {
         ExportTask pub = publishView.createPublisher();
-        if (!ValueUtils.equal(pub, ((PublishNode) getModel()).publisher))
+        if (!ValueUtils.equal(pub, ((PublishBlock) getModel()).publisher))
         {
-          ((PublishNode) getModel()).publisher = pub;
+          ((PublishBlock) getModel()).publisher = pub;
           getDataSource().fireModelChanged();
         }
-        ((PublishNode) getModel()).publisher.setActive(false);
+        ((PublishBlock) getModel()).publisher.setActive(false);
         getDataSource().setError((CompletionListener) null);
       }
       catch (LocalizedException2 e)
@@ -318,11 +318,11 @@ public class PublishPanel extends AbstractResettableModel
         getDataSource().setError(e);
       }
       
-    if (((PublishNode) getModel()).publishError != null)
-      showError(((PublishNode) getModel()).publishError, ((PublishNode) getModel()).publishError.getMessage());
+    if (((PublishBlock) getModel()).publishError != null)
+      showError(((PublishBlock) getModel()).publishError, ((PublishBlock) getModel()).publishError.getMessage());
 
-    else if (((PublishNode) getModel()).validationError != null)
-      showError(((PublishNode) getModel()).validationError, ((PublishNode) getModel()).validationError.getMessage());
+    else if (((PublishBlock) getModel()).validationError != null)
+      showError(((PublishBlock) getModel()).validationError, ((PublishBlock) getModel()).validationError.getMessage());
 
     else if ( getDataSource().isPublished() )
       showSuccess();
@@ -334,8 +334,8 @@ public class PublishPanel extends AbstractResettableModel
 
     if (autoPublishCheckBox != null)
     {
-      autoPublishCheckBox.setSelected(((PublishNode) getModel()).publishAutomatically);
-      autoPublishIfEmptyCheckBox.setSelected(((PublishNode) getModel()).autoPublishIfEmpty);
+      autoPublishCheckBox.setSelected(((PublishBlock) getModel()).publishAutomatically);
+      autoPublishIfEmptyCheckBox.setSelected(((PublishBlock) getModel()).autoPublishIfEmpty);
 
       autoPublishIfEmptyCheckBox.setVisible(autoPublishCheckBox.isSelected());
     }
@@ -479,8 +479,8 @@ public class PublishPanel extends AbstractResettableModel
       }
     }
 
-    ((PublishNode) getModel()).publishAutomatically = autoPublishCheckBox.isSelected();
-    ((PublishNode) getModel()).autoPublishIfEmpty = autoPublishIfEmptyCheckBox.isSelected();
+    ((PublishBlock) getModel()).publishAutomatically = autoPublishCheckBox.isSelected();
+    ((PublishBlock) getModel()).autoPublishIfEmpty = autoPublishIfEmptyCheckBox.isSelected();
     getDataSource().fireModelChanged();
   }
 
@@ -503,11 +503,11 @@ public class PublishPanel extends AbstractResettableModel
   
   public void disableAutoPublish()
   {
-    if (((PublishNode) getModel()).autoPublishDisabled)
+    if (((PublishBlock) getModel()).autoPublishDisabled)
       return;
     
-    ((PublishNode) getModel()).autoPublishDisabled = true;
-    ((PublishNode) getModel()).publishAutomatically = false;
+    ((PublishBlock) getModel()).autoPublishDisabled = true;
+    ((PublishBlock) getModel()).publishAutomatically = false;
     
     getDataSource().fireModelChanged();
   }

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.SelectionMode;
-import com.quarelia.util.Job;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.Messages;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class RecordListLoader extends DataViewBase<NamedItem, PresentRecordB> {
 	}
 
 	@Override
-	public List<NamedItem> loadItems(Job job, PresentRecordB fields) throws Exception {
+	public List<NamedItem> loadItems(TaskNode job, PresentRecordB fields) throws Exception {
 	    return DocumentClient.fetchListBy(fields.context.connection, fields.owner.id);
 	}
 

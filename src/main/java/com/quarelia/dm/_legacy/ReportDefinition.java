@@ -12,6 +12,9 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ContextualException;
 
+import java.io.IOException;
+import java.util.List;
+
 public class ReportDefinition extends AbstractReport<ContentType2,ReportDefinition, StandardReportPanel> {
 	public Dimension[] dimensionFilters;
 	public TypedName[] dimensions;
@@ -35,6 +38,11 @@ public class ReportDefinition extends AbstractReport<ContentType2,ReportDefiniti
 		if (metrics==null || metrics.length==0) throw passThrough(new ContextualException(lookupStrings[0]));
 	}
  
+  /** The fields that the reporting service finds compatible with this report. */
+  public List<TypedName> listFields(DfaReportingClient client, long profileId) throws IOException {
+  	return DfaReportHelper.listCompatibleFields(client, profileId, toReport());
+  }
+
   @Override
   public Report toReport() {
   	

@@ -212,7 +212,7 @@ public class StandardReportPanel extends AbstractReportPanel<ContentType2, Repor
     }
 
     @Override
-    public Setting[] getExtraActions() {
+    public ConfigurableSetting[] getExtraActions() {
         try {
             return activityPicker.getFirstValues();
         } catch (ContextException ex) {
@@ -241,9 +241,9 @@ public class StandardReportPanel extends AbstractReportPanel<ContentType2, Repor
         report.activities = activityPicker.getSecondValues();
         report.activityMetrics = activityPicker.getThirdValues();
 
-        List<Setting> priorities = priorityPicker.getSelection();
+        List<ConfigurableSetting> priorities = priorityPicker.getSelection();
         if (priorities.size() > 0) {
-            report.richMedia = priorities.toArray(new Setting[0]);
+            report.richMedia = priorities.toArray(new ConfigurableSetting[0]);
         }
     }
 }

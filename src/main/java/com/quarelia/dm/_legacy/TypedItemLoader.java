@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.SelectionMode;
-import com.quarelia.util.Job;
+import com.quarelia.util.TaskNode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public class TypedItemLoader extends ReportTree {
 	/**
 	 * Loads the report items whose type matches the type filter, sorted
 	 */
-	public List<TypedName> loadItems(Job job, ReportFields fields) throws Exception {
+	public List<TypedName> loadItems(TaskNode job, ReportFields fields) throws Exception {
 		final String k = getKey();
 		DfaReportingClient client = new DfaReportingClient(fields.details, fields.response);
 
@@ -68,7 +68,7 @@ public class TypedItemLoader extends ReportTree {
 	}
 
 	@Override
-	public Object load(Job job, Object fields) throws Exception {
+	public Object load(TaskNode job, Object fields) throws Exception {
 		return loadItems(job, (ReportFields) fields);
 	}
 

@@ -58,7 +58,7 @@ public final class OembedEndpoint extends PrefixedDocument {
         }
 
         // Check that the address has been resolved OK.
-        BaseUrlResolver resolvedBaseUrl = config.globalConfig.networkingConfig.getUrlResolver();
+        BaseUrlResolver resolvedBaseUrl = config.globalConfig.networkingConfig.createUrlResolver();
         if (!resolvedBaseUrl.isValid()) {
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, MessageFormatter.getMessage(strings[0]), false);
         }
@@ -175,7 +175,7 @@ public final class OembedEndpoint extends PrefixedDocument {
         }
 
         // Check that the address has been resolved OK.
-        BaseUrlResolver resolvedBaseUrl = config.globalConfig.networkingConfig.getUrlResolver();
+        BaseUrlResolver resolvedBaseUrl = config.globalConfig.networkingConfig.createUrlResolver();
         if (!resolvedBaseUrl.isValid()) {
             return null;
         }

@@ -59,6 +59,11 @@ public class ServerContext implements ServerConfigAccessor {
 		return current;
 	}
 
+	/** Runs the action on this thread with the current server context (null while no server runs). */
+	public static void runInContext(final java.util.function.Consumer<ServerContext> action) {
+		action.accept(current);
+	}
+
 	/** The context of the running server, or null while none runs. */
 	public static ServerContext getActive() {
 		final ServerContext context = current;

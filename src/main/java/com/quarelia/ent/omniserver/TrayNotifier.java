@@ -21,7 +21,7 @@ class TrayNotifier implements Handler {
 	@Override
 	public void onResourceChange(Resource resource) {
 		boolean active = ServerLauncher.isActive();
-		var message = Messages.format(messages[0], resource.getPath(), resource.getInfo().getSize()+"", Clock.now());
+		var message = Messages.format(messages[0], resource.getPath(), resource.getSize()+"", Clock.now());
 		owner.trayIcon.displayMessage(ServerLauncher.getTitle(), message, TrayIcon.MessageType.ERROR);
 		if (!(active)) {
 			Bean.init(new String[1]);

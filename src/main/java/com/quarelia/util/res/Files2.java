@@ -33,6 +33,19 @@ public final class Files2 {
 		return Boolean.TRUE.equals(checkExists) && r != null && !r.exists() ? null : r;
 	}
 
+	/**
+	 * Answers the first of the candidates that exists; where none does, the first one given, so that it can be made there.
+	 */
+	public static Resource resolve(final Resource... candidates) {
+		Resource first = null;
+		for (final Resource r : candidates) {
+			if (r == null) continue;
+			if (r.exists()) return r;
+			if (first == null) first = r;
+		}
+		return first;
+	}
+
 	public static Resource open(final String path) {
 		return resolve(path);
 	}

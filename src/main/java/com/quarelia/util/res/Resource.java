@@ -503,6 +503,21 @@ public class Resource implements Comparable<Resource> {
         return getSibling(siblingName);
     }
 
+    /**
+     * Answers the resource whose path is this one's with the suffix added to its name.
+     */
+    public Resource withSuffix(final String suffix) {
+        if (file != null) {
+            final File f = new File(file.getPath() + suffix);
+            return new Resource(f.getName(), f, null, folder);
+        }
+        try {
+            return new Resource(new URL(url.toExternalForm() + suffix), !folder);
+        } catch (final MalformedURLException e) {
+            return null;
+        }
+    }
+
     public Resource getSubfolder(final String folderName) {
         return resolve(folderName, false);
     }

@@ -5,6 +5,7 @@ import com.quarelia.Dialogs;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.Messages;
+import com.quarelia.util.Platform;
 
 import java.awt.Component;
 
@@ -106,7 +107,7 @@ public class ResourceLoader3 {
 	public static void showErrors(Component parent) {
 		getInstance();
 		if(loadError!=null) {
-			if (!DialogSettings.isEnabled()) return;
+			if (!Platform.isGui()) return;
 			Dialogs.showMessage(parent, Messages.getText(strings[19]), Messages.format(getTitle())+strings[1]+loadError);
 		}
 	}

@@ -39,7 +39,7 @@ public final class DebouncedRunner {
         this.delayMillis = delay;
         this.maxDelayMillis = maxDelay;
         this.errorHandler = errorHandler != null ? errorHandler : noOpHandler;
-        this.executor = ThreadUtil.newScheduledDaemon(strings[2], strings[4], true);
+        this.executor = ThreadUtil.createScheduledDaemon(strings[2], strings[4], true);
         
         PendingRunThread pendingRun = new PendingRunThread(this, ThreadUtil.getMainGroup(), strings[3], task);
         Runtime.getRuntime().addShutdownHook(pendingRun);

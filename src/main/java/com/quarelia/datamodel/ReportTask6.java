@@ -2,11 +2,11 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.TaskNode;
 
-public class ReportTask<OPTIONS extends ReportOptions> extends AbstractReader<OPTIONS> {
+public class ReportTask6<OPTIONS extends ReportOptions> extends AbstractReader<OPTIONS> {
 
 	private final AbstractDataProvider reporter;
 
-	public ReportTask(ExecutionContext2<OPTIONS> settings) {
+	public ReportTask6(ExecutionContext2<OPTIONS> settings) {
 		super(settings);
 		reporter = settings.getOptions2().reportOptions.createProvider().create(settings.getOptions2().reportOptions, source, settings.getClock());
 	}

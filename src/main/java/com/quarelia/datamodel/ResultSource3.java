@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.Set;
 
-public interface ResultSource {
+public interface ResultSource3 {
 
   ResultView getPrimary();
   ResultView getSecondary();

@@ -6,7 +6,7 @@ package com.quarelia.datamodel;
  * @param <E> The type of value accepted.
  * @param <V> The type of value held.
  */
-public interface ValueHolder<E, V> {
+public interface ValueHolder4<E, V> {
 
     void set(E pValue);
 

@@ -13,9 +13,9 @@ import com.quarelia.util.Pair3;
  * A class to store and sample from a discrete distribution
  *
  * @param <E>
- *            Distribution object type
+ *            Distribution2 object type
  */
-public class Distribution<E> {
+public class Distribution2<E> {
   private final Random random;
 
   /**
@@ -71,25 +71,25 @@ public class Distribution<E> {
   }
 
   /** Initialise with a new Random instance */
-  public Distribution() {
+  public Distribution2() {
     this(new Random());
   }
 
   /** Initialise with a specific Random instance */
-  public Distribution(final Random r) {
+  public Distribution2(final Random r) {
     random = r;
     entries = new ArrayList<Pair3<Double, E>>();
     cumulativeWeights = new ArrayList<Double>();
   }
 
   /** Initialise with a specific Random seed */
-  public Distribution(final long seed) {
+  public Distribution2(final long seed) {
     this();
     random.setSeed(seed);
   }
 
   /** Initialise with a specific initial capacity */
-  public Distribution(final int initialCapacity) {
+  public Distribution2(final int initialCapacity) {
     this();
     entries.ensureCapacity(initialCapacity);
     cumulativeWeights.ensureCapacity(initialCapacity);
@@ -153,7 +153,7 @@ public class Distribution<E> {
     return p.second;
   }
 
-  /** The number of values in the Distribution */
+  /** The number of values in the Distribution2 */
   public int size() {
     return entries.size();
   }
@@ -212,8 +212,8 @@ public class Distribution<E> {
   }
 
   /** @return a copy of this object with the same entries and a new Random source */
-  public Distribution<E> copy() {
-    Distribution<E> d = new Distribution<E>();
+  public Distribution2<E> copy() {
+    Distribution2<E> d = new Distribution2<E>();
     entryStream()
         .forEach(e -> d.add(e.second, e.first.doubleValue()));
     return d;

@@ -2,13 +2,13 @@ package com.quarelia;
 
 import com.quarelia.util.ResultTask2;
 
-class ListValuesTask extends ResultTask2<String[]> {
+class ListValuesTask2 extends ResultTask2<String[]> {
 
           final DataView context;
 
           final int index;
 
-          ListValuesTask(DataView context, int index) {
+          ListValuesTask2(DataView context, int index) {
             super();
             this.context = context;
             this.index = index;

@@ -1,13 +1,13 @@
 package com.quarelia;
 
-public class RuleSet extends DeepCopyBase<RuleSet> {
+public class RuleSet2 extends DeepCopyBase<RuleSet2> {
 
 	public com.quarelia.bean.BeanMap<ViewChooserSettings,ItemGroup> map = new com.quarelia.bean.BeanMap<ViewChooserSettings,ItemGroup>();
 
 	public ItemGroup defaults = new ItemGroup();
 	
 	public boolean save(DataTable2 table) {
-		RuleSet existing = load(table);
+		RuleSet2 existing = load(table);
 		if (existing.equals(this)) {
 			return false;
 		}
@@ -15,10 +15,10 @@ public class RuleSet extends DeepCopyBase<RuleSet> {
 		return true;
 	}
 
-	public static RuleSet load(DataTable2 table) {
-		RuleSet value = Constants.storage.get(table);
+	public static RuleSet2 load(DataTable2 table) {
+		RuleSet2 value = Constants.storage.get(table);
 		if (value == null) {
-			value = new RuleSet();
+			value = new RuleSet2();
 		} else {
 			value = value.copy();
 		}
@@ -26,7 +26,7 @@ public class RuleSet extends DeepCopyBase<RuleSet> {
 	}
 
 	@com.quarelia.bean.MethodAnnotation
-public boolean isEqualTo(com.quarelia.bean.Bean obj, com.quarelia.bean.NullResultPolicy filterForNested) {RuleSet o = (RuleSet)obj;
+public boolean isEqualTo(com.quarelia.bean.Bean obj, com.quarelia.bean.NullResultPolicy filterForNested) {RuleSet2 o = (RuleSet2)obj;
 if (map != o.map) {
 if (map == null || o.map == null) {
 return false;
@@ -48,7 +48,7 @@ return false;
 return true;
 }
 @com.quarelia.bean.MethodAnnotation
-public boolean isEqualTo(com.quarelia.bean.Bean obj) {RuleSet o = (RuleSet)obj;
+public boolean isEqualTo(com.quarelia.bean.Bean obj) {RuleSet2 o = (RuleSet2)obj;
 if (map !=o.map) {
 if (map ==null || o.map ==null) {
 return false;

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.function.Consumer;
 
-class ColumnLoader
+class ColumnLoader2
 {    
     private final RecordCursor2 reader;
     private final FileReaderOptions factory;
@@ -22,7 +22,7 @@ class ColumnLoader
     private final FormatSettings progress;
     private final boolean normalizeMetadata;
 
-    ColumnLoader(RecordCursor2 r,String columnName, FileReaderOptions factory,RangeValue s,FormatSettings progress, boolean normalizeMetadata)
+    ColumnLoader2(RecordCursor2 r,String columnName, FileReaderOptions factory,RangeValue s,FormatSettings progress, boolean normalizeMetadata)
     {
         this.reader = Objects.requireNonNull(r);
         this.factory = Objects.requireNonNull(factory);

@@ -1,8 +1,8 @@
 package com.quarelia;
 
-public class Range extends AbstractPanelModel
+public class Range3 extends AbstractPanelModel
 {
-	public Range (final LabeledItem2 caption, final ItemOptions options, final String settingName, final DataTable2 context)
+	public Range3 (final LabeledItem2 caption, final ItemOptions options, final String settingName, final DataTable2 context)
 	{
 		super(caption, options, settingName, context);
 		

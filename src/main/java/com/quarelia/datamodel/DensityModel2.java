@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
-public abstract class DensityModel extends AbstractModel {
+public abstract class DensityModel2 extends AbstractModel {
 
-    protected DensityModel(Projection source) {
+    protected DensityModel2(Projection source) {
         super(source);
     }
 

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComponent;
 
-class ComponentActionListener implements ActionListener {
+class ComponentActionListener8 implements ActionListener {
 
     final JComponent component;
     final DataSourceSettings target;
     final DataTable2 action;
 
-    ComponentActionListener(JComponent component, DataSourceSettings target, DataTable2 action) {
+    ComponentActionListener8(JComponent component, DataSourceSettings target, DataTable2 action) {
         this.component = component;
         this.target = target;
         this.action = action;

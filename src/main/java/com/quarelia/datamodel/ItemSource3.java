@@ -1,5 +1,5 @@
 package com.quarelia.datamodel;
 
-public interface ItemSource<T extends ChartOptionsBase> {
+public interface ItemSource3<T extends ChartOptionsBase> {
     AbstractVallProvider<T> getItems();    
 }

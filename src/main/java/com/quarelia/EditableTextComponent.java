@@ -1,0 +1,177 @@
+package com.quarelia;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.net.URL;
+
+import javax.swing.Action;
+import javax.swing.text.html.HTMLDocument;
+
+import com.quarelia.util.ColorUtil;
+import com.quarelia.util.ErrorReporter3;
+
+/**
+ * Editable html text pane of a project: shows a value formatted for display,
+ * in the subclass's scaled font, wrapped or not, and no taller than its
+ * maximum height.
+ */
+@SuppressWarnings("serial")
+public abstract class EditableTextComponent extends HtmlTextComponent implements ResourceHost, EditableTextPane {
+
+	protected final ProjectAccess project;
+	private HtmlEditorHelper eventHandler;
+	private Renderer renderer;
+	private TextUndoSupport undoSupport;
+	private String value;
+
+	protected EditableTextComponent(ProjectAccess project, TextStyleBinding styles, ParameterSpec rules) {
+		super(styles, rules);
+		this.project = project;
+	}
+
+	/** @return the data table of the project this pane edits, or null */
+	public DataTable2 getContext() {
+		return project != null ? project.getConfiguration() : null;
+	}
+
+	@Override
+	public DataTable2 getDataTable() {
+		return getContext();
+	}
+
+	protected abstract HtmlEditorHelper createEventHandler();
+
+	@Override
+	public HtmlEditorHelper getHelp() {
+		if (eventHandler == null) {
+			eventHandler = createEventHandler();
+		}
+		return eventHandler;
+	}
+
+	public Renderer createUI() {
+		return Renderer.DEFAULT;
+	}
+
+	@Override
+	public Renderer getIndex() {
+		if (renderer == null) {
+			renderer = createUI();
+		}
+		return renderer;
+	}
+
+	public abstract ComponentRegistry getUndoBuffer();
+
+	public abstract HtmlViewFactory createEditorView();
+
+	@Override
+	public Callbacks getCallbacks() {
+		return getCommands();
+	}
+
+	@Override
+	public boolean isActive() {
+		return getCommands().isActive();
+	}
+
+	@Override
+	public TextUndoSupport getDisplay() {
+		if (undoSupport == null) {
+			undoSupport = new TextUndoSupport<>(this);
+		}
+		return undoSupport;
+	}
+
+	@Override
+	public Action getAction() {
+		return new InsertNewlineAction();
+	}
+
+	/** @return base address of the html document, or null */
+	@Override
+	public URL getBaseUrl() {
+		return getDocument() instanceof HTMLDocument ? ((HTMLDocument) getDocument()).getBase() : null;
+	}
+
+	@Override
+	public void reportError(Exception e) {
+		ErrorReporter3.printAndReport(e);
+	}
+
+	public Font getScaledFont() {
+		return FontManager.createFont();
+	}
+
+	@Override
+	protected Font createDefaultFont() {
+		return getScaledFont();
+	}
+
+	protected boolean isWrapping() {
+		return true;
+	}
+
+	@Override
+	public boolean getScrollableTracksViewportWidth() {
+		return isWrapping() && super.getScrollableTracksViewportWidth();
+	}
+
+	protected int getMaxHeight() {
+		return Integer.MAX_VALUE;
+	}
+
+	@Override
+	public Dimension getPreferredSize() {
+		Dimension size = super.getPreferredSize();
+		size.height = Math.min(size.height, getMaxHeight());
+		return size;
+	}
+
+	/**
+	 * Text as shown for a value; subclasses expand it first.
+	 * @param value text to show
+	 * @param editable whether it is shown for editing
+	 * @return text to show
+	 */
+	public String formatText(String value, boolean editable) {
+		return value;
+	}
+
+	/**
+	 * Sets the value and shows it formatted.
+	 * @param value new value
+	 * @param adjusting true while the user is changing it
+	 */
+	public void setValue(String value, boolean adjusting) {
+		this.value = value;
+		process(this);
+	}
+
+	/** Shows the owner's value, formatted, unless it is null. */
+	static void process(EditableTextComponent owner) {
+		if (owner.value != null) {
+			owner.setText(owner.formatText(owner.value, owner.isEditable()));
+		}
+	}
+
+	/**
+	 * Wraps text in the font style of a binding; the colour is used where the
+	 * binding sets none.
+	 * @param text html text
+	 * @param style font style
+	 * @param colour default text colour
+	 * @return styled text
+	 */
+	public static String applyStyle(String text, TextStyleBinding style, Color colour) {
+		if (text == null || style == null) {
+			return text;
+		}
+		String css = style.toStyleString();
+		if (colour != null && !style.settings.hasColor()) {
+			css += "; color: " + ColorUtil.toHex(colour);
+		}
+		return "<span style=\"" + css + "\">" + text + "</span>";
+	}
+}
