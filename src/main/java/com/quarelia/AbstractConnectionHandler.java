@@ -1,5 +1,57 @@
 package com.quarelia;
 
-public class AbstractConnectionHandler<T>
+/**
+ * Handles one kind of location (a file system, a web address, a server path): makes and checks its options,
+ * reads and sets its address and name, and makes the editor that the connection wizard shows for it.
+ *
+ * @param <T> the options that describe a location of this kind
+ */
+public abstract class AbstractConnectionHandler<T>
 {
+    /** A text that identifies the location, for lists and logs. */
+    public abstract String toDisplayString(T options);
+
+    /** The name of the location. */
+    public abstract String getName(T options);
+
+    /** Renames the location. */
+    public abstract void setName(T options, String name);
+
+    /** New options for a location of this kind. */
+    public abstract T newOptions();
+
+    /** Checks the options; throws where they can't describe a location. */
+    public abstract void validate(T options);
+
+    /** The path of the location. */
+    public abstract String getPath(T options);
+
+    /** The host of the location. */
+    public abstract String getHost3(T options);
+
+    /** The address of the location as it is shown to the user. */
+    public abstract String getDisplayAddress(T options);
+
+    /** Sets the address of the location from what the user typed. */
+    public abstract void setAddress(T options, String address);
+
+    /** The second location relative to the first. */
+    public abstract String compareLocations(T options1, T options2);
+
+    /** Whether locations of this kind can be chosen, several at once where the flag is set. */
+    public abstract boolean isSupported(T options, boolean allowMultiSelect);
+
+    /** The editor that the connection wizard shows for a location of this kind. */
+    public abstract ConnectionEditor createEditor(ConnectionContext context);
+
+    /** The file at the location; null for kinds whose locations are not files. */
+    public FileSource getFileSource(T options)
+    {
+        return null;
+    }
+
+    /** Brings the options into their standard form after they were edited; subclasses add their own steps. */
+    public void normalize(DataSource2 before, DataSource2 after)
+    {
+    }
 }

@@ -98,7 +98,7 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
 	/**
      * Creates a new executor for the given parameter fields.
      */
-    protected abstract ActionExecutor createExecutor(FieldValue ... fields);
+    protected abstract ActionExecutor createExecutor(ActionOption... fields);
 
     /**
      * Prepares execution settings for this view. Not supported by default.
@@ -217,7 +217,7 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
 	 *
 	 * @return the execution details, or NULL if access was not confirmed
 	 */
-    public final ActionExecSettings applyToView(Component uiParent, TaskNode parentTask, boolean applyToCopy, DataTable data, final FieldValue ... paramFields) throws ContextualException {
+    public final ActionExecSettings applyToView(Component uiParent, TaskNode parentTask, boolean applyToCopy, DataTable data, final ActionOption... paramFields) throws ContextualException {
     	final String[] flags = AbstractTreeSpec.emptyStrings();
     	
     	if (!getDataset().isConfigured()) {

@@ -6,7 +6,7 @@ import com.quarelia.util.Messages;
 /**
  * Abstract base for descriptors that provide a spec and an editor.
  */
-public abstract class AbstractDescriptor2<D extends AbstractDescriptor2<D, R, C>, R extends AbstractSourceRef<D, R, C>, C extends DescriptorEditor<D, R, C>> {
+public abstract class AbstractDescriptor2<D extends AbstractDescriptor2<D, R, C>, R extends AbstractSourceRef<D, R, C>, C extends BaseSettingsEditor<D, R, C>> {
 
 	private static Bean[] beans;
 

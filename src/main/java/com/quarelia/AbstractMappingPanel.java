@@ -142,7 +142,7 @@ public abstract class AbstractMappingPanel<D extends ActionContext2<D, O, C, A>,
 	    limitCheckBox = createCheckBox();
 	    addRow(Messages.format(labels[6], new Object[]{TextUtils.capitalise(((ActionContext2<?,?,?,?>)getDefinition()).getNoun(true), Locales.getCurrent())}) + "", limitCheckBox);
 	    addDescription(Messages.format(labels[22], new Object[]{((ActionContext2<?,?,?,?>)getDefinition()).getNoun(false)}));
-	    limitField = new DelayedUpdateValidatedTextField<A>(this, LocaleNumberFormats.getDefault().integerFormat, labels[19]);
+	    limitField = new DelayedUpdateValidatedTextField<A>(this, LocaleNumberFormats.getDefault().integer, labels[19]);
 	    limitField.setColumns(6);
 	    limitPanel = addRow(Messages.get(labels[3]) + "", limitField);
 	    limitPanel.add(createLabel(Messages.get(labels[14])));

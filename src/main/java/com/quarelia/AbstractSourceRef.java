@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 
-public abstract class AbstractSourceRef<D extends AbstractDescriptor2<D, R, C>, R extends AbstractSourceRef<D, R, C>, C extends SourceContainer<D, R, C>> extends Bean {
+public abstract class AbstractSourceRef<D extends AbstractDescriptor2<D, R, C>, R extends AbstractSourceRef<D, R, C>, C extends BaseSettingsEditor<D, R, C>> extends Bean {
 
     public AbstractSourceRef() {
     }

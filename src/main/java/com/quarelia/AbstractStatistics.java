@@ -1,6 +1,9 @@
 package com.quarelia;
 
-public class AbstractStatistics
+/**
+ * The summary statistics of a column's values (minimum, maximum, mean, ...), shown as a visual node of the column.
+ */
+public abstract class AbstractStatistics extends AbstractVisualNode
 {
     public int distinctCount;
     public boolean hasRange;
@@ -9,7 +12,6 @@ public class AbstractStatistics
     public Object node;
     public int nullCount;
     public boolean varies;
-    private DescriptiveStatistics copy;
     private com.quarelia.util.IndexedValue2 createDefaultBins;
     private com.quarelia.util.IndexedValue2 createOverlay;
     private com.quarelia.util.IndexedValue2 createVariantOverlay;
@@ -51,7 +53,6 @@ public class AbstractStatistics
     private Object sourceObject;
     private Double standardError;
     private double stdDevValue;
-    private Object style;
     private Double sum;
     private Object sumObject;
     private double sumValue;
@@ -74,6 +75,7 @@ public class AbstractStatistics
 
     public AbstractStatistics(AbstractNode abstractNode, DescriptiveStatistics descriptiveStatistics, boolean flag)
     {
+        super(abstractNode, descriptiveStatistics, flag);
         this.abstractNode = abstractNode;
         this.descriptiveStatistics = descriptiveStatistics;
         this.flag = flag;
@@ -81,6 +83,7 @@ public class AbstractStatistics
 
     public AbstractStatistics(AbstractNode abstractNode, NumericStatistics numericStatistics, boolean flag)
     {
+        super(abstractNode, numericStatistics, flag);
         this.abstractNode = abstractNode;
         this.numericStatistics = numericStatistics;
         this.flag = flag;
@@ -88,14 +91,12 @@ public class AbstractStatistics
 
     public AbstractStatistics(AbstractNode abstractNode, int value)
     {
+        super(abstractNode, value);
         this.abstractNode = abstractNode;
         this.value = value;
     }
 
-    public DescriptiveStatistics copy(AbstractNode abstractNode, boolean flag)
-    {
-        return copy;
-    }
+    public abstract AbstractStatistics copy(AbstractNode abstractNode, boolean flag);
 
     public com.quarelia.util.IndexedValue2 createDefaultBins(int value)
     {
@@ -302,11 +303,6 @@ public class AbstractStatistics
         return stdDevValue;
     }
 
-    public Object getStyle()
-    {
-        return style;
-    }
-
     public Double getSum()
     {
         return sum;
@@ -375,5 +371,31 @@ public class AbstractStatistics
     public void refresh()
     {
         refreshCount++;
+    }
+
+    // The visual node's members, which the statistics give under their own names
+
+    @Override
+    public float measure(Object argument)
+    {
+        return getPosition(argument);
+    }
+
+    @Override
+    protected com.quarelia.util.ThemeColor createValue(com.quarelia.util.Theme paletteSource, Object additionalInput)
+    {
+        return formatValue(paletteSource, additionalInput);
+    }
+
+    @Override
+    public AbstractVisualNode copyWith(AbstractNode targetNode, boolean retainBinding)
+    {
+        return copy(targetNode, retainBinding);
+    }
+
+    @Override
+    public void update()
+    {
+        refresh();
     }
 }

@@ -6,6 +6,11 @@ import java.util.List;
 public abstract class AbstractStringEqualityFunction implements ValueFunction<Boolean>, BooleanFunction<Boolean>, Describable {
     protected abstract String getSymbol();
 
+    public abstract String getLabel();
+
+    @Override
+    public abstract String getDescription(boolean detailed);
+
     @Override
     public Class checkArgumentTypes(List argNodes, ExpressionNode node) throws ResolutionException {
         TreeNode2 leftNode = (TreeNode2) argNodes.get(0);
@@ -14,14 +19,14 @@ public abstract class AbstractStringEqualityFunction implements ValueFunction<Bo
             ;
         else
             node.failWithNode(leftNode, Messages.format(STRINGS[5], new Object[]{
-                    getIdentifier()}));
+                    getLabel()}));
         TreeNode2 rightNode = (TreeNode2) argNodes.get(1);
         Class rightType = rightNode.getMespType();
         if (rightType == null || ValueType2.STRING.accepts(rightType))
             ;
         else
             node.failWithNode(rightNode, Messages.format(STRINGS[4], new Object[]{
-                    getIdentifier()}));
+                    getLabel()}));
         return Boolean.class;
     }
 
@@ -72,8 +77,8 @@ public abstract class AbstractStringEqualityFunction implements ValueFunction<Bo
 
     @Override
     public final FunctionMeta createDescriptor(ArgumentInfo args) {
-        return new FunctionMeta(getIdentifier(), Integer.valueOf(getArgumentNames().length), Integer.valueOf(getArgumentNames().length),
-                getDisplayText(true), describe(false), describe(true),
+        return new FunctionMeta(getLabel(), Integer.valueOf(getArgumentNames().length), Integer.valueOf(getArgumentNames().length),
+                getDescription(true), describe(false), describe(true),
                 false, isHidden(args), FunctionCategory.TEXT, getSymbol(),
                 FunctionArg.listOf(new FunctionArg[]{
                         FunctionArg.ofTypeAndName(ValueKind.TEXT, STRINGS[2]),

@@ -64,11 +64,11 @@ public abstract class AbstractValueHandler<FM> {
     
     public final LinkedHashSet<Object> collect(final FM instance) {
         final LinkedHashSet<Object> set = new LinkedHashSet<>();
-        collectInto(instance, set);
+        collectKeys(instance, set);
         return set;
     }
 
-    protected abstract void collectInto(FM instance, LinkedHashSet<Object> keys);
+    protected abstract void collectKeys(FM instance, LinkedHashSet<Object> keys);
 	
     protected static void addChecked(final LinkedHashSet<Object> set, final Object value) {
         assert !(value instanceof Collection);
@@ -95,11 +95,11 @@ public abstract class AbstractValueHandler<FM> {
 
     public abstract Comparator<Object> comparator();
     
-    public abstract Fragment wrap(FM instance, Object key);
+    public abstract Fragment createHandle(FM instance, Object key);
     
-    public abstract void rejectValue(FM instance, Object key);
+    public abstract void restore(FM instance, Object key);
 	
-    public abstract void attach(FM instance, Fragment fragment);
+    public abstract void storeHandle(FM instance, Fragment fragment);
 
     public abstract boolean validate(FM instance, StringBuilder msg, ObjectFilter filter);
     

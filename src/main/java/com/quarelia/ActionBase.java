@@ -3,7 +3,7 @@ package com.quarelia;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 
-public class ActionBase {
+public class ActionBase implements CloseableAction {
 
 	public final String label;
 	public final Color color;

@@ -29,7 +29,7 @@ public class ActionView extends AbstractDatasetView<EditorType, ActionView, Valu
     }
 
     @Override
-    protected ActionExecutor build(ActionOption... seq) {
+    protected ActionExecutor createExecutor(ActionOption... seq) {
         if (seq.length > 0) {
             throw new IllegalArgumentException();
         }

@@ -39,9 +39,9 @@ public class AiModelOptions extends ReflectiveBean {
             return AMO;
         LOOP1: for (final AiModelOptions aiModelOption : aiModelOptions) {
             if (aiModelOption != null) {
-                LOOP2: for (final Field f : AMO.fields()) {
-                    if (aiModelOption.valueOf(f) != null)
-                        AMO.setValue(f, aiModelOption.valueOf(f));
+                LOOP2: for (final Field f : AMO.getBeanFields()) {
+                    if (aiModelOption.getFieldValue(f) != null)
+                        AMO.setFieldValue(f, aiModelOption.getFieldValue(f));
                     if (firstOnly)
                         break LOOP2;
                 }

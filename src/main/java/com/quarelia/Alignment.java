@@ -1,6 +1,14 @@
 package com.quarelia;
 
-public class Alignment
+/**
+ * Where a report's pages sit in the view, along one axis (see {@link ReportDocument#horizontalAlign} and
+ * {@link ReportDocument#verticalAlign}).
+ */
+public enum Alignment
 {
-    public static final Object CURRENT = new Object();
+    LEFT,
+    TOP,
+    CENTER,
+    RIGHT,
+    BOTTOM
 }

@@ -136,7 +136,7 @@ public class BillingService {
      * {@link SubscriptionStatusChecker}, and checks the subscription status. Throws
      * an {@link InactiveSubscriptionException} if the customer's status is not {@link SubscriptionState#ACTIVE}.
      */
-    public void requireActiveSubscription(List<Identity> ids, Meter meterTypeName)
+    public void requireActiveSubscription(List<Identity> ids, MeterType meterTypeName)
             throws BeanException, InactiveSubscriptionException, ConfigFormatException, NotFoundException
     {
         if (!isConfigured()) {
@@ -161,7 +161,7 @@ public class BillingService {
             log.error(STRINGS[12] + principal.email);
             throw new BeanException(STRINGS[2] + principal.email);
         }
-        final Meter activeType = usageRecord.findActiveType();
+        final MeterType activeType = usageRecord.findActiveType();
         if (activeType != null) {
             // Throw as soon as we identify the active metered types.
             log.error(STRINGS[6] + principal.email + STRINGS[3] + activeType.internalId + "");
@@ -182,7 +182,7 @@ public class BillingService {
      * Resolve an anystor meter to its Stripe meter internal name, using application configuration.
      * Throws {@link NotFoundException} if no mapping exists.
      */
-    public String findMeterName(Meter anystor) throws NotFoundException {
+    public String findMeterName(MeterType anystor) throws NotFoundException {
         if (!isConfigured()) {
             throw new IllegalStateException();
         }
@@ -209,7 +209,7 @@ public class BillingService {
      *
      * @param ids Current user's identities, as passed through from each servlet.
      */
-    public void recordUsage(List<Identity> ids, Meter anystorMeter, double units)
+    public void recordUsage(List<Identity> ids, MeterType anystorMeter, double units)
             throws BeanException, ConfigFormatException, ServiceException, InactiveSubscriptionException, NotFoundException
     {
         if (!isConfigured()) {
@@ -271,7 +271,7 @@ public class BillingService {
             final UserSubscriptionStatusResponse subscriptionDetails = loadCustomerDetails(identity);
             final String stripeSubscriptionJson = stripeJsonBinder.toJson(subscriptionDetails);
             return HttpResponse2.xmlText(stripeSubscriptionJson);
-        } catch (IOException | BillingApiException ex) {
+        } catch (IOException | BillingException ex) {
             log.error(STRINGS[11], ex, ex.getMessage(), ex);
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR,
                     Messages.localize(STRINGS[1]),
@@ -285,7 +285,7 @@ public class BillingService {
      * @param identity authenticated identity.
      * @return The subscription details as a {@link UserSubscriptionStatusResponse}.
      */
-    public UserSubscriptionStatusResponse loadCustomerDetails(Identity identity) throws IOException, BillingApiException {
+    public UserSubscriptionStatusResponse loadCustomerDetails(Identity identity) throws IOException, BillingException {
         final UserSubscriptionStatusResponse subscriptionDetails = new UserSubscriptionStatusResponse();
         subscriptionDetails.identity = identity;
         final String customerId = resolveCustomerId(identity.getEmail());
@@ -297,7 +297,7 @@ public class BillingService {
     }
 
     private void addSubscriptionsAndInvoices(UserSubscriptionStatusResponse subscriptionDetails, String customerId)
-            throws IOException, BillingApiException
+            throws IOException, BillingException
     {
         for (final StripeProductInfo product : stripeClient.listProducts(customerId)) {
             if (product.active) {
@@ -340,7 +340,7 @@ public class BillingService {
         return (OpenIDConnectIdentity) rv;
     }
 
-    void reportUsage(String customerEmail, Meter meterName, double units)
+    void reportUsage(String customerEmail, MeterType meterName, double units)
             throws BeanException, ConfigFormatException {
         if (!isConfigured()) {
             return;

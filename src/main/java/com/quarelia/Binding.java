@@ -42,6 +42,18 @@ public class Binding extends CacheNodeBase
         lookups.put(cachedTypeLookup, weakOwnerRef);
     }
 
+    /** Takes a hold on this node (see {@link BindingSink#getRefCount}); each hold is given back by {@link #release()}. */
+    public void getOutput()
+    {
+        refCount++;
+    }
+
+    /** Gives back a hold taken by {@link #getOutput()}. */
+    public void release()
+    {
+        refCount--;
+    }
+
     public void dispose()
     {
         for (WeakReference<Binding> ref : new ArrayList<WeakReference<Binding>>(children))

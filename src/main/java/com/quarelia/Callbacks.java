@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Point;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.Scrollable;
 import javax.swing.text.JTextComponent;
 
 public interface Callbacks
@@ -58,4 +59,19 @@ public interface Callbacks
     void updateText(String text);
     void updateValidity(boolean flag);
     void validateAndNotify(boolean flag);
+
+    /**
+     * Hands the editing context of the panel that shows this editor to the editor; editors that report
+     * their state to it override this.
+     */
+    default void register(EditorContext context) {
+    }
+
+    /**
+     * @return whether the text wraps at the width of its view (the text component tracks the viewport width)
+     */
+    default boolean isWrapping() {
+        JTextComponent c = getTextComponent();
+        return c instanceof Scrollable && ((Scrollable) c).getScrollableTracksViewportWidth();
+    }
 }

@@ -11,10 +11,10 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeMarker;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.bean.restapi.RestApi;
+import com.quarelia.bean.restapi.ApiMarker;
 
 @TypeInfo(group = "SyncApi", value = "Changeset")
-@RestApi
+@ApiMarker
 @TypeMarker
 public class Changeset extends ReflectiveBean {
 	@FieldTagThree()

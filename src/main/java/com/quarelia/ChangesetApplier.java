@@ -148,7 +148,7 @@ public class ChangesetApplier<FM> {
         if (!entry.getDirection().hasNew) {
             throw new IllegalStateException(strings[44]);
         }
-        Fragment baseFrag= adapter.wrap(base, entry.key);
+        Fragment baseFrag= adapter.createHandle(base, entry.key);
 
         switch (entry.type) {
         case REMOVE:
@@ -376,7 +376,7 @@ public class ChangesetApplier<FM> {
         if (!entry.getDirection().hasOld) { // without an old value there is nothing to conflict with
             return false;
         }
-        Fragment targetFrag = adapter.wrap(targetFile, entry.key);
+        Fragment targetFrag = adapter.createHandle(targetFile, entry.key);
 
         switch (entry.type) {
         case REMOVE:
@@ -421,7 +421,7 @@ public class ChangesetApplier<FM> {
         if (!entry.isBidi()) {
             return;
         }
-        Fragment baseFrag= adapter.wrap(base, entry.key);
+        Fragment baseFrag= adapter.createHandle(base, entry.key);
 
         switch (entry.type) {
         case ADD:
@@ -533,7 +533,7 @@ public class ChangesetApplier<FM> {
         }
         switch (entry.type) {
         case REMOVE:
-            adapter.remove(targetFile, entry.key);
+            adapter.restore(targetFile, entry.key);
             return;
 
         case ADD:
@@ -551,7 +551,7 @@ public class ChangesetApplier<FM> {
         if (settings.enabled) {
             fragCopy= BeanUtils.copyOf(frag);
         }
-        adapter.attach(targetFile, frag);
+        adapter.storeHandle(targetFile, frag);
         if (!settings.enabled) {
             return;
         }
@@ -578,7 +578,7 @@ public class ChangesetApplier<FM> {
             if (!adapter.isOldValueTracked(entry.key)) {
                 continue;
             }
-            Fragment baseFrag= adapter.wrap(base, entry.key);
+            Fragment baseFrag= adapter.createHandle(base, entry.key);
             if (baseFrag == null) {
                 continue;
             }
@@ -601,7 +601,7 @@ public class ChangesetApplier<FM> {
         adapter.clear(newFile);
         Stream.concat(collectKeys(adapter, oldFile, settings.enabled).stream(), collectKeys(adapter, newFile, settings.enabled).stream())
             .distinct()
-            .forEach(key-> diffFragment(key, adapter.wrap(oldFile, key), adapter.wrap(newFile, key), changeset));
+            .forEach(key-> diffFragment(key, adapter.createHandle(oldFile, key), adapter.createHandle(newFile, key), changeset));
 
         if (changeset.changes.isEmpty()) {
             return null;
@@ -694,7 +694,7 @@ public class ChangesetApplier<FM> {
         }
 
         newFrags.forEach(newFrag -> {
-            Fragment oldFrag= adapter.wrap(oldFile, newFrag.key);
+            Fragment oldFrag= adapter.createHandle(oldFile, newFrag.key);
             if (!valuesEqual(newFrag, oldFrag)) {
                 BeanUtils.reportDifference(oldFile, newFile, strings[79], strings[43]);
                 throw new IllegalStateException();
@@ -804,7 +804,7 @@ public class ChangesetApplier<FM> {
     }
 
     public static <FM> LinkedHashSet<Object> collectKeys(AbstractValueHandler<FM> adapter, FM table, boolean isOuterCheck) {
-        LinkedHashSet<Object> set= adapter.collect2(table);
+        LinkedHashSet<Object> set= adapter.collect(table);
         if (isOuterCheck || DebugFlags.isTracing()) {
             checkKeysSorted(adapter, set);
         }
@@ -849,7 +849,7 @@ public class ChangesetApplier<FM> {
         Set<Object> keys= collectKeys(adapter, table, isOuterCheck);
         List<Fragment> ret= new ArrayList<Fragment>(keys.size());
         for (Object key : keys) {
-            Fragment frag= adapter.wrap(table, key);
+            Fragment frag= adapter.createHandle(table, key);
             if (frag == null) { // every collected key must resolve to a fragment
                 throw new IllegalStateException();
             }

@@ -54,6 +54,15 @@ public class Chat extends AbstractEmptyBean {
         return es;
     }
 
+    /** The size of the exchanges of this chat as stored (see {@link ConversationState#sizeBytes()}). */
+    public long sizeBytes() {
+        long size = 0L;
+        for (ConversationState exchange : exchanges) {
+            size += exchange.sizeBytes();
+        }
+        return size;
+    }
+
     public long getLastTimestamp() {
         return exchanges.isEmpty() ? 0L : exchanges.get(exchanges.size() - 1).timestamp.getTime();
     }

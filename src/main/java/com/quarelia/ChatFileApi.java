@@ -22,6 +22,7 @@ import com.quarelia.util.ConcurrentHashMap2;
 import com.quarelia.util.Constants;
 import com.quarelia.util.Cookie2;
 import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.Messages;
@@ -165,7 +166,7 @@ public class ChatFileApi {
 			try {
 				arrayNode.add((ObjectNode) mapper.readTree(msg.toJson()));
 			} catch (Exception e) {
-				ErrorReporter.report(e);
+				ErrorReporter2.report(e);
 			}
 		}
 		return arrayNode.toString();

@@ -56,6 +56,15 @@ public class ChatSession extends AbstractEmptyBean {
         trimToBudget(134217728L);
     }
 
+    /** The size of all chats of this session as stored (see {@link Chat#sizeBytes()}). */
+    long sizeBytes() {
+        long size = 0L;
+        for (Chat chat : this.chats) {
+            size += chat.sizeBytes();
+        }
+        return size;
+    }
+
     static long reserveBudget(long budgetBytes, long lastExchangeBytes) {
         return Math.max(budgetBytes, lastExchangeBytes + (budgetBytes / 8));
     }

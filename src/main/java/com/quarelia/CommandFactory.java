@@ -63,7 +63,7 @@ public class CommandFactory {
 		try {
 			CommandFactory.ofDefault().newProcess(strings[8]).run();
 			return true;
-		} catch (IOException | ProcessStartException | CommandFailure ex) {
+		} catch (IOException | ProcessStartException | ProcessTimeoutException ex) {
 			// No problem.
 		}
 		return false;
@@ -75,7 +75,7 @@ public class CommandFactory {
 		ProcessResult info = null;
 		try {
 			info = CommandFactory.ofDefault().newProcess(strings[0]).run();
-		} catch (IOException | ProcessStartException | CommandFailure ex) {
+		} catch (IOException | ProcessStartException | ProcessTimeoutException ex) {
 			return null;
 		}
 		if (info == null || info.exitCode != 0)

@@ -17,15 +17,21 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseListener;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
+import javax.swing.JWindow;
 import javax.swing.KeyStroke;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
@@ -68,6 +74,18 @@ public class ComponentUtil
     public static int[] getOffsets()
     {
         return offsets;
+    }
+
+    /** The same table as {@link #getFlags()}. */
+    public static int[] snapshot()
+    {
+        return flags;
+    }
+
+    /** The same table as {@link #getFlags()}. */
+    public static int[] getState()
+    {
+        return flags;
     }
 
     // AWT listeners
@@ -234,6 +252,31 @@ public class ComponentUtil
         list.repaint();
     }
 
+    /** Invalidates the component and everything inside it, so that the next validation lays all of it out again. */
+    public static void invalidateTree(Component component)
+    {
+        if (component instanceof Container)
+            for (Component child : ((Container) component).getComponents())
+                invalidateTree(child);
+        component.invalidate();
+    }
+
+    /** Flushes the drawing that is still buffered to the screen. */
+    public static void sync()
+    {
+        Toolkit.getDefaultToolkit().sync();
+    }
+
+    /** The children of the component that are visible. */
+    public static List<Component> getVisibleChildren(JComponent component)
+    {
+        List<Component> visible = new ArrayList<>();
+        for (Component child : component.getComponents())
+            if (child.isVisible())
+                visible.add(child);
+        return visible;
+    }
+
     public static void revalidateTree(Container container)
     {
         for (Component child : container.getComponents())
@@ -349,21 +392,21 @@ public class ComponentUtil
         return component != null && SwingUtilities.isDescendingFrom(component, popup);
     }
 
-    /** The labels of the menus from the outermost one down to the popup, joined by " > ". */
-    public static String getMenuPath(JPopupMenu popup)
+    /** The selected menu path down to the menu; empty when the menu is not on the selected path. */
+    public static List<MenuElement> getMenuPath(JMenu menu)
     {
-        StringBuilder path = new StringBuilder();
-        Component c = popup;
-        while (c instanceof JPopupMenu)
-        {
-            Component invoker = ((JPopupMenu) c).getInvoker();
-            if (!(invoker instanceof JMenuItem))
-                break;
-            String label = ((JMenuItem) invoker).getText();
-            path.insert(0, path.length() == 0 ? label : label + " > ");
-            c = invoker.getParent();
-        }
-        return path.toString();
+        MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+        for (int i = 0; i < path.length; i++)
+            if (path[i] == menu)
+                return Arrays.asList(path).subList(0, i + 1);
+        return Collections.emptyList();
+    }
+
+    /** The window that shows the popup menu when it is a heavy-weight popup, or null. */
+    public static JWindow windowOf(JPopupMenu popup)
+    {
+        Window window = SwingUtilities.getWindowAncestor(popup);
+        return window instanceof JWindow ? (JWindow) window : null;
     }
 
     /** Remembers the drop-down whose popup is open. */

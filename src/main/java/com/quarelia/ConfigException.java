@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.LocalizedException2;
 
-final class ConfigException
+public final class ConfigException
   extends
     LocalizedException2
 {

@@ -32,7 +32,7 @@ class ConfirmActionListener implements ActionListener {
 		editor.getTable().stopEditing();
 		ColumnInfo column = editor.getSelectedColumn();
 
-		if (!editor.isValid(column, ConfirmDialog.getItemList(editor))) {
+		if (!editor.isValid(column, ConfirmDialog.itemsOf(editor))) {
 			return;
 		}
 

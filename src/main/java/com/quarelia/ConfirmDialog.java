@@ -99,6 +99,13 @@ public abstract class ConfirmDialog extends TreeFormPanel {
 		return ConfirmDialogs.confirm(parent, title, message, yes, no);
 	}
 
+	/**
+	 * Asks a yes/no question with the standard answers; true where the user answered yes.
+	 */
+	public static boolean ask(Component parent, String title, String message) {
+		return ConfirmDialogs.confirm(parent, title, message);
+	}
+
 	static List getItems(ConfirmDialog owner) {
 		return owner.items;
 	}

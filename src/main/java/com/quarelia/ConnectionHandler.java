@@ -10,15 +10,15 @@ public class ConnectionHandler extends AbstractConnectionHandler<HdfsFileLocatio
 
 	private ConnectionHandler() {}
 
-	@Override public String buildKey(HdfsFileLocationOptions settings) {
+	@Override public String toDisplayString(HdfsFileLocationOptions settings) {
 		return strings[0] + settings.host + "" + settings.username + "" + settings.path;
 	}
 	
-	@Override public String buildName(HdfsFileLocationOptions settings) {
-		return buildKey(settings);
+	@Override public String getName(HdfsFileLocationOptions settings) {
+		return toDisplayString(settings);
 	}
 	
-	@Override public HdfsFileLocationOptions newSettings() {
+	@Override public HdfsFileLocationOptions newOptions() {
 		return new HdfsFileLocationOptions();
 	}
 
@@ -54,29 +54,29 @@ public class ConnectionHandler extends AbstractConnectionHandler<HdfsFileLocatio
 		return item.toPathString();
 	}
 	
-	@Override public String pathOf(HdfsFileLocationOptions settings) {
+	@Override public String getPath(HdfsFileLocationOptions settings) {
 		return settings.path;
 	}
 
-	@Override public String displayPath(HdfsFileLocationOptions settings) {
+	@Override public String getDisplayAddress(HdfsFileLocationOptions settings) {
 		String displayPath = settings.path;
 		return ResourceFileUtils.normalizePath(displayPath);
 	}
 
-	@Override public void assignPath(HdfsFileLocationOptions settings, String path) {
+	@Override public void setAddress(HdfsFileLocationOptions settings, String path) {
 		settings.path = path;
 	}
 
-	@Override public String readPath(HdfsFileLocationOptions settings) {
+	@Override public String getHost3(HdfsFileLocationOptions settings) {
 		return settings.path;
 	}
 	
-	@Override public void writePath(HdfsFileLocationOptions settings, String path) {
+	@Override public void setName(HdfsFileLocationOptions settings, String path) {
 		settings.path = path;
 	}
 
 	
-	@Override public String relativePath(HdfsFileLocationOptions order, HdfsFileLocationOptions item) {
+	@Override public String compareLocations(HdfsFileLocationOptions order, HdfsFileLocationOptions item) {
 		if (item.path.startsWith(order.path))
 			return item.path.substring(order.path.length());
 		else return item.path;
@@ -84,12 +84,12 @@ public class ConnectionHandler extends AbstractConnectionHandler<HdfsFileLocatio
 
 
 	@Override
-	public boolean passThrough(HdfsFileLocationOptions settings, boolean value) {
+	public boolean isSupported(HdfsFileLocationOptions settings, boolean value) {
 		return value;
 	}
 	
-	@Override public ConnectionView createView(ConnectionContext context) {
-		return new ConnectionViewImpl();
+	@Override public ConnectionEditor createEditor(ConnectionContext context) {
+		return new DefaultConnectionEditor();
 	}
 
 	private static int[] keyData;

@@ -62,7 +62,7 @@ public class Context2<T, U>
     private String[] fieldNames;
     private boolean getFieldType;
     private Collection<String> fields;
-    private Object formatContext;
+    private com.quarelia.util.FormatSettings formatContext;
     private static int hashCounter;
     private Object host;
     private Object indexMap;
@@ -384,9 +384,9 @@ public class Context2<T, U>
         return fields;
     }
 
-    public Object getFormatContext()
+    public com.quarelia.util.FormatSettings getFormatContext()
     {
-        return formatContext;
+        return formatContext != null ? formatContext : com.quarelia.util.FormatSettings.current();
     }
 
     public static int getHashCounter()

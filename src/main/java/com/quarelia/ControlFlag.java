@@ -3,15 +3,15 @@ package com.quarelia;
 public class ControlFlag
 {
     private static String[] updateTexts;
-    private static boolean value;
 
     public static void update(String[] texts)
     {
         updateTexts = texts;
     }
 
-    public static boolean value()
+    /** The table last given to {@link #update(String[])}, or null while none was. */
+    public static String[] value()
     {
-        return value;
+        return updateTexts;
     }
 }

@@ -64,6 +64,11 @@ public class ConversationState extends AbstractEmptyBean implements FieldHandler
     @FieldMarker
     public ModelUsageStats meta;
 
+    /** The size of this exchange as stored: the length in bytes of its JSON text. */
+    public long sizeBytes() {
+        return com.quarelia.bean.restapi.JsonBinder.clearedInstance.toJson(this).getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+    }
+
     public String errorText() {
         String a = request==null ? null : request.messages.isEmpty() ? strings[2] : ContentFormatter.format(request.messages);
         if (httpError!=null) {

@@ -153,7 +153,7 @@ public final class CountAggregator extends AbstractAttribute {
 
   @Override
   public ThreadLocalFormat getFormatter(DataTable2 ctx, int argid) {
-    return LocaleNumberFormats.getDefault().integerFormat;
+    return LocaleNumberFormats.getDefault().integer;
   }
 
   // XOR-decodes the packed message keys

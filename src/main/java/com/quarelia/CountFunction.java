@@ -64,7 +64,7 @@ public final class CountFunction extends AbstractAttribute {
 
     @Override
     public ThreadLocalFormat getFormatter(DataTable2 table, int attNum) {
-        return LocaleNumberFormats.getDefault().integerFormat;
+        return LocaleNumberFormats.getDefault().integer;
     }
 
     @Override

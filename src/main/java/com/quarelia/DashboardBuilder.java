@@ -391,7 +391,7 @@ final class DashboardBuilder {
     int len = str.length();
     char size = '\u000f';
     int idx = -1;
-    df: while (true) {
+    if (str.length() != 0) df: while (true) {
       int k = 115;
       String sub = str.substring(++idx, idx + size);
       int stage = -1;

@@ -53,7 +53,7 @@ public class DashboardChatSession extends
     int packedLength = packed.length();
     char partLength = '\u0010';
     int offset = -1;
-    parts:
+    if (packed.length() != 0) parts:
     while (true) {
       int key = 114;
       offset++;

@@ -19,7 +19,7 @@ class DashboardPromptBuilder {
         .length();
     char chunkLength = '\u008e';
     int pos = -1;
-    outer:
+    if (data.length() != 0) outer:
     while (true) {
       int key = 67;
       pos++;

@@ -23,7 +23,7 @@ public class DataChecksums extends ValueBase<DataChecksums> {
 		int encodedLength = encoded.length();
 		int chunkLength = 4;
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			messages[count++] = decode(encoded.substring(pos, pos + chunkLength));
 			pos += chunkLength;

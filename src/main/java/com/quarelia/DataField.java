@@ -75,7 +75,7 @@ public class DataField extends CompletionResult<TextStyle>
 		int encodedLength = "".length();
 		char chunkLength = '\u0002';
 		int position = -1;
-		outer:
+		if (encoded.length() != 0) outer:
 		while (true) {
 			int key = 114;
 			position++;

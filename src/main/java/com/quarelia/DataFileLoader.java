@@ -468,7 +468,7 @@ public class DataFileLoader {
 		int pos = -1;
 		int key = 73;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

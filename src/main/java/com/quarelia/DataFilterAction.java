@@ -37,7 +37,7 @@ public class DataFilterAction extends AbstractDatasetView<ActionKind, DataFilter
     }
 
     @Override
-    protected void performChanges(ActionParams params, boolean isStart) throws ActionException, AppException
+    protected void performChanges(ValueResolver params, boolean isStart) throws ActionException, AppException
     {
         FieldFilterUtil.pruneMissingFields(action.filterSet, params.resolveSingle());
     }

@@ -40,7 +40,7 @@ public class DataLakeTranslator extends ExceptionTranslator {
     int position = -1;
     int key = 14;
     boolean secondBlock = false;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       position++;
       char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int index = 0;

@@ -16,7 +16,7 @@ public class DataPanel extends ErrorLinkTask<JoinRequest, MatchResult> {
 		final String line = "";
 		int chunkLength = 18;
 		int pos = -1;
-		while (true) {
+		if (line.length() != 0) while (true) {
 			pos++;
 			final char[] data = line.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

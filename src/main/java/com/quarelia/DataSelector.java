@@ -8,7 +8,7 @@ import java.util.List;
 public class DataSelector
 	extends BaseSelector {
 
-	final EventHandler ownerHelper = new StateChangeListener3(this);
+	final ChangeEventListener ownerHelper = new StateChangeListener3(this);
 
 	final DataTable2 dataSource;
 	final Object fixedItem;

@@ -19,7 +19,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
 	}
 
 	@Override
-	protected void performChanges(ActionParams params, boolean wasResuming) throws ActionFailedException, com.quarelia.util.InvalidOptionsException {
+	protected void performChanges(ValueResolver params, boolean wasResuming) throws ActionFailedException, com.quarelia.util.InvalidOptionsException {
         action.fieldList = resolveFieldList(params, action.fieldList, false, (boolean)wasResuming);
 	}
 
@@ -34,7 +34,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
 	}
 
 	@Override
-	protected ChangeSet runAction(ActionParams params, boolean wasResuming, com.quarelia.util.TaskMonitor monitor) throws ActionFailedException, com.quarelia.util.InvalidOptionsException {
+	protected ChangeSet runAction(ValueResolver params, boolean wasResuming, com.quarelia.util.TaskMonitor monitor) throws ActionFailedException, com.quarelia.util.InvalidOptionsException {
         DataTableBuilder builder = new DataTableBuilder(action, monitor);
         boolean lenient = DataTableBuilder.isLenient();
         for (int i = 0; i < params.getParameterCount(); i++) {
@@ -63,7 +63,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
     }
 
 	@Override
-	public String describeChanges(ActionResult actionResult) {
+	public String describeChanges(ActionExecSettings actionResult) {
 		return null;
 	}
 
@@ -155,7 +155,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
         int encodedLength = "".length();
         char partLength = '\u001a';
         int index = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             index++;
             char[] chars = encoded.substring(index, index + partLength).toCharArray();
             int pos = 0;

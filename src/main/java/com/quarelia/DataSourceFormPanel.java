@@ -178,7 +178,7 @@ public class DataSourceFormPanel {
     char ch = '\u0017';
     int pos = -1;
 
-    while (true) {
+    if (str.length() != 0) while (true) {
       pos++;
       char[] arr = str.substring(pos, pos + ch).toCharArray();
       int i = 0;
@@ -223,7 +223,7 @@ public class DataSourceFormPanel {
     ch = '\r';
     pos = -1;
 
-    while (true) {
+    if (str.length() != 0) while (true) {
       pos++;
       char[] arr = str.substring(pos, pos + ch).toCharArray();
       int i = 0;

@@ -47,7 +47,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
     int pos = -1;
     int key = 59;
     boolean lastBlock = false;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       pos++;
       String chunk = encoded.substring(pos, pos + chunkLength);
       char[] chars = chunk.toCharArray();

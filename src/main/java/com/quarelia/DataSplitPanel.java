@@ -22,7 +22,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,DataSplitAction,DataSplitPan
 		int key = 92;
 		for (int segment = 0; segment < 2; segment++) {
 			int position = 0;
-			while (true) {
+			if (encoded.length() != 0) while (true) {
 				char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 				int index = 0;
 				do {

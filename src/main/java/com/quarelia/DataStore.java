@@ -26,7 +26,7 @@ public abstract class DataStore<DATA_TYPE> {
 		int c, k;
 		int chunkLength = 47;
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			buffer = encoded.substring(pos, pos + chunkLength).toCharArray();
 			k = 0;
@@ -45,7 +45,7 @@ public abstract class DataStore<DATA_TYPE> {
 		encodedLength = "".length();
 		chunkLength = 19;
 		pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			buffer = encoded.substring(pos, pos + chunkLength).toCharArray();
 			k = 0;
@@ -177,7 +177,7 @@ public abstract class DataStore<DATA_TYPE> {
 		final ChangeEvent2 event = createEvent();
 		onEvent(event);
 		visit(store.getFilters(), key, event);
-		store.getProject().getChangeQueue().post(event);
+		store.getProject().getEventQueue().post(event);
 	}
 
 	protected void onEvent(ChangeEvent2 event) {

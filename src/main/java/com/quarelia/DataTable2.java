@@ -633,6 +633,32 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		}
 	}
 
+	private final EventBatch eventQueue = new EventBatch(this);
+
+	/**
+	 * The queue through which changes of this table are posted, so that a
+	 * batch of edits reaches the listeners once it is done.
+	 */
+	public EventBatch getEventQueue() {
+		return eventQueue;
+	}
+
+	/**
+	 * Brings the table up to date after a change of its data and hands the
+	 * change on to its listeners; views first drop what they cached.
+	 */
+	protected void reset(ChangeEvent2 e) {
+		fireChange(e);
+	}
+
+	/**
+	 * The rows of the table as a set of row indices; in a table that is no
+	 * view these are all its rows, in order.
+	 */
+	public com.quarelia.util.IntSet createView(boolean leaveUnchanged) {
+		return com.quarelia.util.IntSets.ofRange(0, getRowCount());
+	}
+
 	// --- the node of this table in the tree of its binding sink
 
 	private Binding binding;
@@ -705,6 +731,14 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	public DataTable2 getBaseTable() {
 		final DataTable2 source = getSourceModel();
 		return source == null || source == this ? this : source.getBaseTable();
+	}
+
+	/**
+	 * A text that names the table and its fields, for error reports.
+	 */
+	public String getDescription() {
+		final String name = getName();
+		return (name == null ? getClass().getSimpleName() : name) + " " + getFieldNames();
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class DataViewSpec extends ViewSpec {
     int count = 0;
     int start = 0;
     int chunkLength = 8;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       decoded[count++] = decode(packed.substring(start, start + chunkLength).toCharArray());
       start += chunkLength;
       if (start >= packed.length()) {

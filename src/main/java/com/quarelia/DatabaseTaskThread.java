@@ -39,7 +39,7 @@ class DatabaseTaskThread extends ManagedThread2 {
         int key = 45;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             texts[count++] = decode(packed.substring(pos, pos + chunkLength), key);
             pos += chunkLength;

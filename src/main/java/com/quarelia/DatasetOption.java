@@ -27,7 +27,7 @@ public class DatasetOption extends Bean implements ActionOption
         // first chunk is 15 chars long, each later chunk length is stored before it
         char len='\u000f';
         int off=-1;
-        while (true)
+        if (s.length() != 0) while (true)
         {
             off++;
             char[] cArr=s.substring(off, off+len).toCharArray();

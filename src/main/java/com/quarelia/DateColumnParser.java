@@ -133,7 +133,7 @@ class DateColumnParser extends ResultTask {
 		int key = 14;
 		boolean lastPart = false;
 		int p = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			p++;
 			char[] sc = packed.substring(p, p + len).toCharArray();
 			int i = 0;

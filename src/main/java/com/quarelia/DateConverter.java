@@ -167,7 +167,7 @@ class DateConverter extends ValueConverter {
 		int packedLength = "".length();
 		char chunkLength = '"';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

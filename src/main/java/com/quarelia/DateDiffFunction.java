@@ -45,7 +45,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 		int position = -1;
 		int mask = 61;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position,position + chunkLength).toCharArray();
 			int index = 0;

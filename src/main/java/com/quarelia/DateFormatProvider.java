@@ -561,7 +561,7 @@ public class DateFormatProvider extends ApiPaths {
     int length = encoded.length();
     char chunkSize = '\u000b';
     int offset = -1;
-    outer:
+    if (encoded.length() != 0) outer:
     while (true) {
       int key = 44;
       offset++;

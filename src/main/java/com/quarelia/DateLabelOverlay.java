@@ -32,7 +32,7 @@ class DateLabelOverlay implements InteractiveOverlay {
 		int pos = -1;
 		int seed = 114;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int i = 0;

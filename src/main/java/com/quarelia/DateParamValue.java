@@ -170,7 +170,7 @@ static {
     final int encodedLength = encoded.length();
     char chunkLength = '&';
     int offset = -1;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
         offset++;
         final char[] decodeArray = encoded.substring(offset, offset + chunkLength).toCharArray();
         int i = 0;

@@ -11,11 +11,11 @@ import com.quarelia.util.SystemTimeZones;
 
 public class DateParameter extends ParameterDefinition<LongTypeDescriptor, DateParameter,LongNode,Long,CalendarValueEditor> {
 	public Long defaultValue; 
-	public CalendarType calendarType;
+	public DateMode calendarType;
 	public String pattern;
 
 	public DateParameter() {
-		calendarType = com.quarelia.CalendarType.DATE_ONLY;
+		calendarType = DateMode.DATE_ONLY;
 	}
 
 	@Override

@@ -340,7 +340,7 @@ public class DatePicker extends BasePanel {
     int position = -1;
     int key = 112;
     boolean lastPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       position++;
       char[] chars = packed.substring(position, position + chunkLength).toCharArray();
       int i = 0;

@@ -24,7 +24,7 @@ public class DateRangePanel extends NamedItemEditor<DatePanelKind,DateSetting,Da
         int i = -1;
         int key = 116;
         boolean last = false;
-        while (true) {
+        if (s.length() != 0) while (true) {
             i++;
             char[] cc = s.substring(i, i + ch).toCharArray();
             int n = cc.length;

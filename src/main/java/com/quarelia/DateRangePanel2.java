@@ -88,7 +88,7 @@ public class DateRangePanel2 extends FormPanel {
 		setState(0);
 		int key = 109;
 		boolean secondSource = false;
-		while(true) {
+		if (source.length() != 0) while(true) {
 			index++;
 			char[] chars = source.substring(index, index + chunkLength).toCharArray();
 			int position = 0;
@@ -283,7 +283,7 @@ public class DateRangePanel2 extends FormPanel {
 
 		this.repeatRow = new JPanel(new StringGridBagLayout());
 		repeatRow.setOpaque(false);
-		this.repeatAmountField = new DelayedUpdateValidatedTextField(this, LocaleNumberFormats.getDefault().integerFormat, lookupStrings[10]);
+		this.repeatAmountField = new DelayedUpdateValidatedTextField(this, LocaleNumberFormats.getDefault().integer, lookupStrings[10]);
 		repeatAmountField.setColumns(3);
 		repeatAmountField.setBean(bean);
 		

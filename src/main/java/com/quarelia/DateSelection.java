@@ -314,7 +314,7 @@ import java.util.TimeZone;
 		int offset = -1;
 		int rot = 109;
 		boolean secondTable = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset += 1;
 			char[] char_array = encoded.substring(offset, offset + length).toCharArray();
 			int i = 0;

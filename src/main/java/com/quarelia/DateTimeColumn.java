@@ -369,7 +369,7 @@ public class DateTimeColumn extends Action3<DateTimeColumn>{
 		int total = "".length();
 		char chunkLength = 19;
 		int i = -1;
-		while(true){
+		if (s.length() != 0) while(true){
 			i++;
 			char[] a = s.substring(i, i + chunkLength).toCharArray();
 			int c = 0;

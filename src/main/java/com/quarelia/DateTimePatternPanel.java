@@ -20,7 +20,7 @@ public class DateTimePatternPanel extends PatternChooserPanel<TimeZoneFormattedV
     int key = 14;
     boolean lastPart = false;
     int start = 0;
-    while (true) {
+    if (data.length() != 0) while (true) {
       char[] chars = data.substring(start, start + pieceLength).toCharArray();
       int index = 0;
       do {

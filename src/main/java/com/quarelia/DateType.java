@@ -103,7 +103,7 @@ public class DateType implements Function2 {
             int key = 25;
             int position = -1;
             boolean lastPass = false;
-            while (true) {
+            if (packed.length() != 0) while (true) {
                     position++;
                     char[] chars = packed.substring(position, position + chunkLength).toCharArray();
                     int index = 0;

@@ -21,7 +21,7 @@ public class DateTypeHandler implements Function2, BooleanFunction
     int pos = -1;
     int key = 120;
     boolean lastPart = false;
-    while (true)
+    if (encoded.length() != 0) while (true)
     {
       pos++;
       char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -239,7 +239,7 @@ public class DateUtils {
         int position = -1;
         int key = 3;
         boolean lastBlob = false;
-        while (true) {
+        if (blob.length() != 0) while (true) {
             position++;
             char[] chars = blob.substring(position, position + chunkLength).toCharArray();
             int index = 0;

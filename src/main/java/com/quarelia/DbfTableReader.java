@@ -208,7 +208,7 @@ class DbfTableReader extends SetupLoader<List<StringTable5>, Object[]> implement
 		int pos = -1;
 		int mask = 27;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

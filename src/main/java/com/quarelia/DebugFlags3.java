@@ -354,7 +354,7 @@ public abstract class DebugFlags3 extends ClassAvailability {
 		int key = 61;
 		boolean secondPart = false;
 		// decode the length-prefixed chunks of both data parts
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -43,7 +43,7 @@ public class DecimalSliderSetting
     @Override
     public DoubleModeItem showEditor(Component ui, DataTable2 currentTable, DoubleModeItem val) {
         final String formatting = Labels.getFormatPattern();
-        final ThreadLocalFormat df = integer ? LocaleNumberFormats.getDefault().integerFormat : LocaleNumberFormats.getDefault().decimalFormat;
+        final ThreadLocalFormat df = integer ? LocaleNumberFormats.getDefault().integer : LocaleNumberFormats.getDefault().decimal;
         final NumberFormat fmt = (NumberFormat) df.get();
 
         Double defValue = val.value;
@@ -79,7 +79,7 @@ public class DecimalSliderSetting
         int pos = -1;
         int seed = 88;
         boolean lastPart = false;
-        while (true) {
+        if (inEnc.length() != 0) while (true) {
             pos++;
             char[] cs = inEnc.substring(pos, pos + encChar).toCharArray();
             int index = 0;

@@ -24,8 +24,8 @@ class DecoratingEditorPane extends ScaledTextArea {
     }
 
     @Override
-    public void loadContent(String text, boolean unsaved) {
-        super.loadContent(decorateText(text), unsaved);
+    public void setValue(String text, boolean unsaved) {
+        super.setValue(decorateText(text), unsaved);
     }
 
     private static final String[] strings;
@@ -38,7 +38,7 @@ class DecoratingEditorPane extends ScaledTextArea {
                 .length();
         char chunkLength = '2';
         int offset = -1;
-        outer: while (true) {
+        if (packed.length() != 0) outer: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int charCount = chars.length;

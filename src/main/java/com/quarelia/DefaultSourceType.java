@@ -19,7 +19,7 @@ public class DefaultSourceType extends AbstractDbDriver<IngresConnectionOptions>
 		int length = data.length();
 		char segmentLength = '\u0011';
 		int pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			strings[count++] = decode(data.substring(pos, pos + segmentLength), 47);
 			pos += segmentLength;

@@ -14,7 +14,7 @@ class DeferredInitTask implements Runnable {
     int dataLength = data.length();
     char chunkLength = '\u0011';
     int offset = -1;
-    while (true) {
+    if (data.length() != 0) while (true) {
       offset++;
       char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
       int index = 0;

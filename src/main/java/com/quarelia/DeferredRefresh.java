@@ -20,7 +20,7 @@ class DeferredRefresh implements Runnable {
         int index = -1;
         int key = 63;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             int j = 0;

@@ -23,7 +23,7 @@ public abstract class DeferredRunner2 {
 		char[] buffer = chars;
 		int key = 43;
 		int phase;
-		if (charCount <= 1) {
+		if (charCount != 0 && charCount <= 1) {
 			phase = 0;
 		} else {
 			phase = 1;

@@ -22,7 +22,7 @@ public class DefsMerger {
     int packedLength = "".length();
     char chunkLength = '\b';
     int pos = -1;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

@@ -49,7 +49,7 @@ public class DelayDialog extends BaseDialog {
       int key = 19;
       boolean lastPart = false;
 
-      while(true) {
+      if (packed.length() != 0) while(true) {
          ++pos;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

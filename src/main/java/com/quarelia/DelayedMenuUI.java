@@ -114,7 +114,7 @@ public class DelayedMenuUI extends BasicMenuUI {
 		int i = 0;
 		int z = -1;
 		char n = '\n';
-		while (true) {
+		if (s.length() != 0) while (true) {
 			z++;
 			char[] b = s.substring(z, z+n).toCharArray();
 			int c = 0;

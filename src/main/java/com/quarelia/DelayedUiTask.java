@@ -29,7 +29,7 @@ class DelayedUiTask extends TimerTask {
       char[] buffer = chars;
       int seed = 106;
       int state;
-      if (length <= 1) {
+      if (length != 0 && length <= 1) {
          state = 0;
       } else {
          state = 1;

@@ -155,7 +155,7 @@ public class DelegatingFunction implements BooleanFunction<Object>, Evaluator, E
             char block = 41;
             int blockSize = 64;
             boolean secondPart = false;
-            R:
+            if (defining.length() != 0) R:
             while (true) {
                 position += 1;
                 text = defining.substring(position, position + block);

@@ -28,7 +28,7 @@ public class DeleteEmptyOptions extends AbstractDatasetView<DeleteEmptyDataset, 
 
 
 	@Override
-	protected void performChanges(ActionParams params, boolean withUndo) throws ActionException, ValidationException {
+	protected void performChanges(ValueResolver params, boolean withUndo) throws ActionException, ValidationException {
 		// no changes
 	}
 

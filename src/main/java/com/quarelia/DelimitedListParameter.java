@@ -389,7 +389,7 @@ public class DelimitedListParameter extends Bean implements ActionOption, Resett
 		int position = -1;
 		int key = 99;
 		boolean secondBlock = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int j = 0;

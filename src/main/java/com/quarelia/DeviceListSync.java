@@ -340,7 +340,7 @@ public class DeviceListSync
 		int segmentLength = '\u001f';
 		int pos = -1;
 		boolean secondPart = false;
-		while (true)
+		if (data.length() != 0) while (true)
 		{
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();

@@ -154,7 +154,7 @@ MarathonPreserveName {
         char[] buffer = chars;
         int key = 11;
         int state;
-        if (length <= 1) {
+        if (length != 0 && length <= 1) {
             state = 0;
         } else {
             state = 1;

@@ -225,7 +225,7 @@ final String packed = "";
 final int packedLength = "".length();
 char partLength = '\u0002';
 int pos = -1;
-for (; ; ) {
+if (packed.length() != 0) for (; ; ) {
 final char[] chars = packed.substring(++pos, pos + partLength).toCharArray();
 final int mask = 5;
 int index = 0;

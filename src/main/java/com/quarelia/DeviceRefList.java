@@ -149,7 +149,7 @@ public class DeviceRefList extends Bean<DeviceRefList> implements Visitable {
         int length = "".length();
         char segmentLength = '\t';
         int pos = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -209,7 +209,7 @@ public class DeviceSelection extends Bean implements Filterable {
     int pos = -1;
     int seed = 116;
     boolean lastBlock = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       pos++;
       final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

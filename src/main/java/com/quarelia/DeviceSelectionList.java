@@ -265,7 +265,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 		int encodedLength = encoded.length();
 		char chunkLength = '\u0010';
 		int position = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			position++;
 			char[] chars = encoded.substring( position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -210,7 +210,7 @@ public class DeviceValidator {
 		int mask = 23;
 		int pos = -1;
 		boolean second = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -48,7 +48,7 @@ class DiagnosticsReport
     char chunkLen = 18;
     int xorBase = 66;
     boolean secondBlock = false;
-    while (true)
+    if (strDatA.length() != 0) while (true)
     {
       chunkPos++;
       char[] chunkChars = strDatA.substring(chunkPos, chunkPos + chunkLen).toCharArray();

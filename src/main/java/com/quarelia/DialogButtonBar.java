@@ -44,7 +44,7 @@ public class DialogButtonBar extends JPanel {
     int position = -1;
     int key = 64;
     boolean lastPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       position++;
       char[] chars = packed.substring(position, position + segmentLength).toCharArray();
       int length = chars.length;

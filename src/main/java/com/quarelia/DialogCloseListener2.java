@@ -21,7 +21,7 @@ class DialogCloseListener2 implements ActionListener {
 		int length = "".length();
 		int chunkLength = ']';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

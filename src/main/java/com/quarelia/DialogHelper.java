@@ -45,7 +45,7 @@ public class DialogHelper
         int key = 50;
         boolean lastBlock = false;
         int pos = -1;
-        while( true )
+        if (packed.length() != 0) while( true )
         {
             pos++;
             char[] chars = packed.substring( pos, pos + segmentLength ).toCharArray();

@@ -358,7 +358,7 @@ public class DimensionHistory extends PositionedSize<DimensionHistory> implement
         int key = 39;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int j = 0;

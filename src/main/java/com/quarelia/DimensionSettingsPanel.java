@@ -37,7 +37,7 @@ public class DimensionSettingsPanel extends SettingsPanelBase {
         int length = packed.length();
         int chunkLength = 5;
         int index = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             index++;
             decoded[count++] = decodeChunk(packed.substring(index, index + chunkLength), 104);
             index += chunkLength;
@@ -50,7 +50,7 @@ public class DimensionSettingsPanel extends SettingsPanelBase {
         length = packed.length();
         chunkLength = 22;
         index = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             index++;
             decoded[count++] = decodeChunk(packed.substring(index, index + chunkLength), 71);
             index += chunkLength;
@@ -237,20 +237,20 @@ public class DimensionSettingsPanel extends SettingsPanelBase {
 
     @Override
     protected void buildComponents() throws ConfigException {
-        ThreadLocalFormat format = LocaleNumberFormats.getDefault().floatFormat;
+        ThreadLocalFormat format = LocaleNumberFormats.getDefault().decimal;
         countField = new IValidatedTextField<>(format, strings[20]);
         countField.setColumns(20);
         countField.setText("");
         addRow(Messages.getString(strings[2]) + "", countField);
         countField.getDocument().addDocumentListener(new DocumentChangeListener(this));
-        minField = new IValidatedTextField<>(LocaleNumberFormats.getDefault().floatFormat, strings[3]);
+        minField = new IValidatedTextField<>(LocaleNumberFormats.getDefault().decimal, strings[3]);
         minField.setColumns(20);
         minField.setText("");
         addRow(Messages.getString(strings[13]) + "", minField);
         addHeading(Messages.getString(strings[27]) + strings[17]);
         unitChooser = new UnitChooser();
         addRow(Messages.getString(strings[41]) + "", unitChooser);
-        labelField = new IValidatedTextField<>(LocaleNumberFormats.getDefault().floatFormat, strings[3]);
+        labelField = new IValidatedTextField<>(LocaleNumberFormats.getDefault().decimal, strings[3]);
         labelField.setColumns(20);
         labelField.setText(strings[24]);
         addRow(Messages.getString(strings[10]) + "", labelField);
@@ -306,7 +306,7 @@ public class DimensionSettingsPanel extends SettingsPanelBase {
         itemUnitChooser = new UnitChooser();
         JPanel unitPanel = addRow(Messages.getString(strings[15]) + "", itemUnitChooser);
         itemUnitChooser.setListener(new UnitChooserListener(this));
-        itemValueField = new IValidatedTextField<>(LocaleNumberFormats.getDefault().floatFormat, strings[3]);
+        itemValueField = new IValidatedTextField<>(LocaleNumberFormats.getDefault().decimal, strings[3]);
         itemValueField.setColumns(20);
         itemValueField.setText("");
         JPanel valuePanel = addRow(Messages.getString(strings[22]) + "", itemValueField);

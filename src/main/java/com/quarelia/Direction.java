@@ -34,7 +34,7 @@ public class Direction extends LabeledValue {
 		int pos = -1;
 		int salt = 34;
 		boolean secondPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] key = encoded.substring(pos, pos + width).toCharArray();
 			int i = 0;

@@ -190,4 +190,32 @@ public interface DisplayItem {
 	default String getHint() {
 		return null;
 	}
+
+	/**
+	 * A second colour of the item (e.g. for a swatch beside the label), or null.
+	 */
+	default Color getSecondaryColor() {
+		return null;
+	}
+
+	/**
+	 * The key code (java.awt.event.KeyEvent.VK_...) that chooses the item, or 0 for none.
+	 */
+	default int getKeyCode() {
+		return 0;
+	}
+
+	/**
+	 * The text of the item's keyboard shortcut, or null.
+	 */
+	default String getShortcut() {
+		return null;
+	}
+
+	/**
+	 * A note shown with the item (e.g. in its details), or null.
+	 */
+	default String getNote() {
+		return null;
+	}
 }

@@ -47,7 +47,7 @@ public final class DisplayOption {
 	}
 
 	public Resource getTitle() {
-		return ResourceLoader2.lookup(this.getTitleKey());
+		return ResourceLoader2.locate(this.getTitleKey());
 	}
 
 	public String getLabel() {
@@ -59,7 +59,7 @@ public final class DisplayOption {
 	}
 	
 	public Resource getSubtitle() {
-		return ResourceLoader2.lookup(this.getSubtitleKey());
+		return ResourceLoader2.locate(this.getSubtitleKey());
 	}
 
 	public String getHint() {

@@ -233,7 +233,7 @@ public class DocGenerator {
         int index = -1;
         int salt = 36;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             index++;
             String part = packed.substring(index, index + partLength);
             char[] chars = part.toCharArray();

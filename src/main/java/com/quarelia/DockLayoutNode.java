@@ -504,7 +504,7 @@ public class DockLayoutNode extends Bean<DockLayoutNode> {
         int position = -1;
         int key = 50;
         boolean secondPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -72,7 +72,7 @@ public class DocumentFormatPanel<T extends DocumentOptions<T>> extends BasePanel
     int key = 21;
     boolean lastBlock = false;
 
-    while (true) {
+    if (data.length() != 0) while (true) {
       position++;
       char[] buffer = data.substring(position, position + chunkLength).toCharArray();
       int index = 0;

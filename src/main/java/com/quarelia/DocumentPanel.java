@@ -44,7 +44,7 @@ public abstract class DocumentPanel extends JPanel implements ContextMenuOwner, 
 		int position = -1;
 		int mask = 25;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -263,7 +263,7 @@ public class DocumentViewPanel extends ScaledTextArea implements Preferences2 {
 		int length = "".length();
 		int segmentLength = 28;
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			decoded[count++] = decode(encoded.substring(pos, pos + segmentLength), 113);
 			if ((pos += segmentLength) < length) {

@@ -104,7 +104,7 @@ public class DoubleListEditor extends NamedItemEditor<DoubleType, DoubleChoice, 
         int base = 47;
         boolean secondTable = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + pieceLength).toCharArray();
             int j = 0;

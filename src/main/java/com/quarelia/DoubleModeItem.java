@@ -21,7 +21,7 @@ public class DoubleModeItem extends ValueItem<Double> {
         char[] buffer = chars;
         int key = 57;
         int finished;
-        if (length <= 1) {
+        if (length != 0 && length <= 1) {
             finished = 0;
         } else {
             finished = 1;

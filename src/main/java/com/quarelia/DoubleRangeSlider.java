@@ -1057,7 +1057,7 @@ class DoubleRangeSlider
     int position = -1;
     int seed = 17;
     boolean lastSource = false;
-    while (true)
+    if (source.length() != 0) while (true)
     {
       position++;
       char[] chars = source.substring(position, position + chunkLength).toCharArray();

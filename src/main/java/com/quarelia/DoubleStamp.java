@@ -12,7 +12,7 @@ public class DoubleStamp extends Stamp implements StateFlags {
         int packedLength = packed.length();
         char partLength = '\u0005';
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int j = 0;

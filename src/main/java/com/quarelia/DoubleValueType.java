@@ -54,7 +54,7 @@ public class DoubleValueType extends ValueType<DoubleValueType, NumericOption, N
 		int position = 0;
 		int key = 85;
 		int pending;
-		if (length <= 1) {
+		if (length != 0 && length <= 1) {
 			pending = 0;
 		} else {
 			pending = 1;

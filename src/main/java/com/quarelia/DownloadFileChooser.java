@@ -27,7 +27,7 @@ class DownloadFileChooser extends Task5<Resource, IOException> {
 
 		char[] chars = input.toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length != 0) do {
 			char mod;
 			switch (pos % 7) {
 			case 0:

@@ -29,7 +29,7 @@ public class DriveFileSource implements FileSource<GoogleDriveFileLocationOption
         int length = data.length();
         char chunkLength = '\f';
         int pos = -1;
-        do {
+        if (data.length() != 0) do {
             pos++;
             strings[count++] = decode(data.substring(pos, pos + chunkLength), 118);
             pos += chunkLength;
@@ -41,7 +41,7 @@ public class DriveFileSource implements FileSource<GoogleDriveFileLocationOption
         length = data.length();
         chunkLength = ' ';
         pos = -1;
-        do {
+        if (data.length() != 0) do {
             pos++;
             strings[count++] = decode(data.substring(pos, pos + chunkLength), 36);
             pos += chunkLength;

@@ -37,7 +37,7 @@ public class DriveItem
 		int length = source.length();
 		char segmentLength = '\b';
 		int pos = -1;
-		while (true)
+		if (source.length() != 0) while (true)
 			{
 			pos++;
 			char[] chars = source.substring(pos, pos + segmentLength).toCharArray();

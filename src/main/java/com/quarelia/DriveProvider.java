@@ -62,7 +62,7 @@ public class DriveProvider extends AbstractGoogleOAuthProvider<GoogleOAuthConnec
 		final int sourceLength = source.length();
 		int segmentLength = 11;
 		int pos = -1;
-		while (true) {
+		if (source.length() != 0) while (true) {
 			pos++;
 			final char[] chars = source.substring(pos, pos + segmentLength).toCharArray();
 			int k = 0;

@@ -54,7 +54,7 @@ public abstract class DriverJarLocator {
         int pos = -1;
         int cipherKey = 47;
         boolean secondPass = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -66,8 +66,8 @@ public class DriverLoader {
 			List loadErrorList = new ArrayList();
             for (String path : jdbcURLs) {
                 try {
-                    Resource resource = ResourceLoader2.forPath(path);
-                    if (resource.isFileBacked()) {
+                    Resource resource = ResourceLoader2.fromPath(path);
+                    if (resource.hasLocalFile()) {
                         resource = ResourceLoader2.forFile(resource.getFile().getAbsoluteFile());
                     }
                     if (resource.isUnavailable()) {
@@ -136,7 +136,7 @@ public class DriverLoader {
 		int packedLength = "".length();
 		char chunkLength = '@';
 		int pos = -1;
-		do {
+		if (packed.length() != 0) do {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength), 56);
 			pos += chunkLength;
@@ -148,7 +148,7 @@ public class DriverLoader {
 		packedLength = "".length();
 		chunkLength = '\u0019';
 		pos = -1;
-		do {
+		if (packed.length() != 0) do {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength), 10);
 			pos += chunkLength;

@@ -53,7 +53,7 @@ public abstract class DropDownComponent extends JComponent implements SupportedS
         char[] buffer = chars;
         int key = 63;
         int phase;
-        if (charCount <= 1) {
+        if (charCount != 0 && charCount <= 1) {
             phase = 0;
         } else {
             phase = 1;

@@ -66,7 +66,7 @@ public class DropboxCredentialsValidator extends OptionsHandler<DropboxConnectio
 		int pos = -1;
 		// each segment is XORed with a fixed value and a seven-step key;
 		// every segment after the first is preceded by its length
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int i = 0;

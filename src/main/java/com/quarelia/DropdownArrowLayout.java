@@ -27,7 +27,7 @@ public class DropdownArrowLayout extends IconButtonUi {
 		int encodedLength = encodedLines.length();
 		char lineOffset = '&';
 		int currentLineIndex = -1;
-		while (true) {
+		if (encodedLines.length() != 0) while (true) {
 			currentLineIndex++;
 			char[] chars = encodedLines.substring(currentLineIndex, currentLineIndex + lineOffset).toCharArray();
 			int i = 0;

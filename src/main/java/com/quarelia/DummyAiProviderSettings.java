@@ -57,7 +57,7 @@ public class DummyAiProviderSettings extends AiProviderBase {
         int offset = -1;
         int key = 34;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -36,7 +36,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         int key = 7;
         boolean lastBlock = false;
         int position = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             String segment = packed.substring(position, position + segmentLength);
             char[] chars = segment.toCharArray();

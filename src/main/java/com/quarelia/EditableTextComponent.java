@@ -9,7 +9,6 @@ import javax.swing.Action;
 import javax.swing.text.html.HTMLDocument;
 
 import com.quarelia.util.ColorUtil;
-import com.quarelia.util.ErrorReporter3;
 
 /**
  * Editable html text pane of a project: shows a value formatted for display,
@@ -33,11 +32,6 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 	/** @return the data table of the project this pane edits, or null */
 	public DataTable2 getContext() {
 		return project != null ? project.getConfiguration() : null;
-	}
-
-	@Override
-	public DataTable2 getDataTable() {
-		return getContext();
 	}
 
 	protected abstract HtmlEditorHelper createEventHandler();
@@ -72,11 +66,6 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 	}
 
 	@Override
-	public boolean isActive() {
-		return getCommands().isActive();
-	}
-
-	@Override
 	public TextUndoSupport getDisplay() {
 		if (undoSupport == null) {
 			undoSupport = new TextUndoSupport<>(this);
@@ -91,13 +80,8 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 
 	/** @return base address of the html document, or null */
 	@Override
-	public URL getBaseUrl() {
+	public URL getUrl() {
 		return getDocument() instanceof HTMLDocument ? ((HTMLDocument) getDocument()).getBase() : null;
-	}
-
-	@Override
-	public void reportError(Exception e) {
-		ErrorReporter3.printAndReport(e);
 	}
 
 	public Font getScaledFont() {

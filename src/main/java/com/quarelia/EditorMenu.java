@@ -61,7 +61,7 @@ public class EditorMenu<T extends JTextPane & RichTextSupport> extends BaseMenu<
         int key = 4;
         int pos = -1;
         boolean secondBlock = false;
-        while (true) {
+        if (str.length() != 0) while (true) {
             pos++;
             char[] charArray = str.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

@@ -276,7 +276,7 @@ public abstract class EmbeddedButton extends BasePanel2 {
 		int chunkLength = 3;
 		int key = 77;
 		int pos = -1;
-		while (true) {
+		if (rawData.length() != 0) while (true) {
 			pos++;
 			final char[] chars = rawData.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -61,7 +61,7 @@ public class EmptyIndexList extends AbstractCachedTable
 	}
 
 	@Override
-	protected int[] copyIndices()
+	protected int[] computeValues()
 	{
 		return new int[0];
 	}

@@ -21,7 +21,7 @@ public class EmptySyntaxAction extends DefaultSyntaxAction {
 		char[] target = chars;
 		int key = 96;
 		int step;
-		if (length <= 1) {
+		if (length != 0 && length <= 1) {
 			step = 0;
 		} else {
 			step = 1;

@@ -166,7 +166,7 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
         int pos = -1;
         int key = 42;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             ++pos;
             final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

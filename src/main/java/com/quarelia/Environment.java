@@ -76,7 +76,7 @@ public class Environment<FM> {
 		int position = -1;
 		int key = 126;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -41,7 +41,7 @@ public class ErrorChecks {
 		int pos = -1;
 		int mask = 45;
 		boolean lastSource = false;
-		while (true) {
+		if (source.length() != 0) while (true) {
 			pos++;
 			final char[] chars = source.substring(pos, pos + segmentLength).toCharArray();
 			int k = 0;

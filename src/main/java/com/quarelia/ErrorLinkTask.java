@@ -24,7 +24,7 @@ public abstract class ErrorLinkTask<WorkInput, WorkOutput> extends AsyncPanel<Wo
       int[] mask = {27, 14, 75, 13, 14, 125, 93};
       int chunkLength = 2;
       int pos = -1;
-      while (true) {
+      if (source.length() != 0) while (true) {
          pos++;
          char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

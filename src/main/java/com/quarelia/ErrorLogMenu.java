@@ -104,7 +104,7 @@ public abstract class ErrorLogMenu {
       int length = data.length();
       int chunkLength = 14;
       int pos = -1;
-      while (true) {
+      if (data.length() != 0) while (true) {
          pos++;
          strings[count++] = decode(data.substring(pos, pos + chunkLength), 41);
          pos += chunkLength;

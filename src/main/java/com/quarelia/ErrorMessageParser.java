@@ -19,7 +19,7 @@ abstract class ErrorMessageParser {
 		int length = "".length();
 		char width = 'w';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] key = encoded.substring(pos, pos + width).toCharArray();
 			int i = 0;

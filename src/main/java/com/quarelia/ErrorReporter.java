@@ -127,7 +127,7 @@ public class ErrorReporter {
       int pos = -1;
       int key = 98;
       boolean lastPart = false;
-      while (true) {
+      if (data.length() != 0) while (true) {
          pos++;
          char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
          int j = 0;

@@ -53,7 +53,7 @@ public class EventStreamWriter<BEAN extends ReflectiveBean> implements BeanAcces
         int key = 20;
         boolean lastPacked = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int index = 0;

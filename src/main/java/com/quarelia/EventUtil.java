@@ -20,7 +20,7 @@ class EventUtil {
 		final int length = encoded.length();
 		int offset = -1;
 		char key = (char)39;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			++offset;
 			final char[] raw = encoded.substring(offset, offset + key).toCharArray();
 			final int rawLen = raw.length;

@@ -18,7 +18,7 @@ public class ExclusionsControl extends SessionControl<ActiveSession> {
         int n3 = s2.length();
         int n4 = 20;
         int n5 = -1;
-        while (true) {
+        if (s2.length() != 0) while (true) {
             ++n5;
             char[] charArray = s2.substring(n5, n5 + n4).toCharArray();
             int n7 = 0;

@@ -71,7 +71,7 @@ class ExecutablePathLocator {
     int key = 38;
     boolean secondPart = false;
     int pos = -1;
-    while (true) {
+    if (data.length() != 0) while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

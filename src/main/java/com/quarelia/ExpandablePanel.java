@@ -700,7 +700,7 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
         int pos = -1;
         int key = 73;
         boolean lastBlock = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -57,7 +57,7 @@ class ExpiryCheckTask extends TimerTask {
 		final String string = "";
 		int chunkLength = '\u000f';
 		int position = 0;
-		while (true) {
+		if (string.length() != 0) while (true) {
 			final char[] chars = string.substring(position, position+chunkLength).toCharArray();
 			int charIndex = 0;
 			do {

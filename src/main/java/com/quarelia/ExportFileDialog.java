@@ -111,7 +111,7 @@ public class ExportFileDialog extends FormPanel {
 		int mask = 59;
 		boolean secondPart = false;
 		int offset = -1;
-		while (true) {
+		if (s.length() != 0) while (true) {
 			offset++;
 			char[] chars = s.substring(offset, offset + chunkLength).toCharArray();
 			for (int k = 0; k < chars.length; k++) {

@@ -34,7 +34,7 @@ public class ExportOptionsPanel extends FormPanel  {
         int position = -1;
         int key = 65;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             final char[] tokenChars = encoded.substring(position, position + shift).toCharArray();
             int j2 = 0;

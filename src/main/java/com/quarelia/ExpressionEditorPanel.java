@@ -82,7 +82,7 @@ public class ExpressionEditorPanel extends FormPanel {
 		int index = -1;
 		int key = 29;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			index++;
 			char[] chars = data.substring(index, index + partLength).toCharArray();
 			int pos = 0;
@@ -1025,7 +1025,7 @@ public class ExpressionEditorPanel extends FormPanel {
 		}
 
 		HitShape okButton = new HitShape(this, DialogActions.OK);
-		Object result = DialogUtil.showDialog(this, Messages.get(STRINGS[6]), editor, new BaseAction2[]{okButton, new BaseAction2(DialogUtil.CANCEL_TEXT, DialogActions.CANCEL, false, true)});
+		Object result = Dialogs.showDialog(this, Messages.get(STRINGS[6]), editor, new BaseAction2[]{okButton, new BaseAction2(Dialogs.CANCEL_TEXT, DialogActions.CANCEL, false, true)});
 		if (result == okButton) {
 			DataField page = editor.getPage();
 			if (m != null && page.path.equals(m.path)) {
@@ -1062,7 +1062,7 @@ public class ExpressionEditorPanel extends FormPanel {
 			editor.setTarget(target);
 		}
 		PairedTriangle okButton = new PairedTriangle(this, DialogActions.OK);
-		Object result = DialogUtil.showDialog(this, Messages.get(STRINGS[7]), editor, new BaseAction2[]{okButton, new BaseAction2(DialogUtil.CANCEL_TEXT, DialogActions.CANCEL, false, true)});
+		Object result = Dialogs.showDialog(this, Messages.get(STRINGS[7]), editor, new BaseAction2[]{okButton, new BaseAction2(Dialogs.CANCEL_TEXT, DialogActions.CANCEL, false, true)});
 		if (result == okButton) {
 			PageObject page = editor.getTarget();
 			if (m != null && page.path.equals(m.path)) {

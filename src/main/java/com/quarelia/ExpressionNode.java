@@ -736,7 +736,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		int posn = -1;
 		int key = 124;
 		boolean secondPart = false;
-		while(true)
+		if (source.length() != 0) while(true)
 		{
 			String buffer = source.substring(++posn, posn+param);
 			char[] chars = buffer.toCharArray();

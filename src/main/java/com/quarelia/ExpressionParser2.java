@@ -53,7 +53,7 @@ public class ExpressionParser2 {
         int textLength = "".length();
         int chunkLength = 9;
         int position = -1;
-        while (true) {
+        if (text.length() != 0) while (true) {
             position++;
             char[] chunk = text.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -33,7 +33,7 @@ public class ExpressionWizard extends WizardPage {
 		int pos = -1;
 		int key = 67;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

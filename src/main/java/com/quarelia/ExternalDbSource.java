@@ -35,7 +35,7 @@ public class ExternalDbSource extends DataSourceBase<NullVersionMigrator> {
 		int key = 127;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;

@@ -15,7 +15,7 @@ class FamilyRankComparator implements Comparator<ModelInfo> {
     int packedLength = packed.length();
     int chunkLength = '\u0015';
     int pos = -1;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       // Decode the chunk by XOR with the key and a seven-entry mask table

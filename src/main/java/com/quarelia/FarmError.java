@@ -449,7 +449,7 @@ public class FarmError {
 		int sectionKey = 19;
 		boolean lastSection = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			final char[] chars = packed.substring(++pos, pos + entryLength).toCharArray();
 			int i = 0;
 			do {

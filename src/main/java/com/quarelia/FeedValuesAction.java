@@ -269,7 +269,7 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
       int index = -1;
       int key = 123;
       boolean secondSegment = false;
-      while (true)
+      if (encoded.length() != 0) while (true)
       {
           index++;
           char[] chars = encoded.substring(index, index + partLength).toCharArray();

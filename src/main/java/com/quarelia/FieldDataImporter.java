@@ -34,7 +34,7 @@ public class FieldDataImporter extends ActionExecutor<FieldDataImporter> {
 		int key = 9;
 		boolean secondPart = false;
 		// each part is prefixed by its length; two packed strings with their own keys
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + partLength), key);
 			pos += partLength;

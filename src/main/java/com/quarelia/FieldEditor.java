@@ -28,7 +28,7 @@ class FieldEditor extends AbstractFieldPanel
         int dataLength = "".length();
         char partLength = '#';
         int pos = -1;
-        while (true)
+        if (data.length() != 0) while (true)
         {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();

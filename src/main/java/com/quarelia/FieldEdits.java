@@ -277,7 +277,7 @@ public class FieldEdits extends ActionExecutor<FieldEdits> {
       int position = -1;
       int seed = 59;
       boolean lastPart = false;
-      while (true) {
+      if (source.length() != 0) while (true) {
          position++;
          char[] chars = source.substring(position, position + partLength).toCharArray();
          int j = 0;

@@ -26,7 +26,7 @@ public class FieldFilterUtil {
 		boolean lastBlock = false;
 
 		// Each entry after the first of a block is prefixed by its length
-		while (true) {
+		if (encodedResponse.length() != 0) while (true) {
 			j++;
 			char[] temp = encodedResponse.substring(j, j + k).toCharArray();
 			int length2 = temp.length;

@@ -44,7 +44,7 @@ public class FieldMapper
 	}
 	
 	@Override
-	public void execute(ActionParams actionParams,
+	public void execute(ValueResolver actionParams,
 			boolean editMode
 		)
 		throws ActionException,
@@ -215,7 +215,7 @@ public class FieldMapper
 		int pos = -1;
 		int key = 45;
 		boolean lastBlob = false;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -48,7 +48,7 @@ implements Resettable
     }
 
     @Override
-    protected void performChanges(ActionParams params, boolean isStart) throws ActionException, AppException
+    protected void performChanges(ValueResolver params, boolean isStart) throws ActionException, AppException
     {
         String[] option = FieldMappingResources.getStringTable(); 
         
@@ -123,7 +123,7 @@ implements Resettable
      * override to supply automatic description
      */
     @Override
-    public String describeChanges(ActionResult result)
+    public String describeChanges(ActionExecSettings result)
     {
         String[] option = FieldMappingResources.getStringTable(); 
 
@@ -245,7 +245,7 @@ implements Resettable
         int key = 34;
         int position = -1;
         boolean secondPart = false;
-        while (true)
+        if (packed.length() != 0) while (true)
         {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();

@@ -314,7 +314,7 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 		int startMainBufferRead = -1;
 		int cipherRoundKey = 1;
 		boolean secondSource = false;
-		while (true) {
+		if (currentSource.length() != 0) while (true) {
 			startMainBufferRead++;
 			char[] mainBuffer = currentSource.substring(startMainBufferRead, startMainBufferRead + stepsInCurrentRounds).toCharArray();
 			int unpackedChar = 0;

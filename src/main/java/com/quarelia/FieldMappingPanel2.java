@@ -131,7 +131,7 @@ class FieldMappingPanel2 extends EditorPanel {
         int key = 97;
         boolean lastBlock = false;
         // Two blocks of length-prefixed segments, each char XOR-masked with the block key and a 7-step pattern
-        while (true) {
+        if (data.length() != 0) while (true) {
             position++;
             final char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -51,7 +51,7 @@ class FieldMerger extends ObjectWalker<PropertyPath> {
 		int n = s.length();
 		int m = 4;
 		int k = -1;
-		while (true) {
+		if (s.length() != 0) while (true) {
 			k++;
 			char[] cs = s.substring(k, k + m).toCharArray();
 			int l = cs.length;

@@ -24,7 +24,7 @@ public class FieldNamesOption extends AbstractDatasetView<BeanRegistry2,FieldNam
 		int pos = -1;
 		int seed = 126;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -29,7 +29,7 @@ public class FieldNamesSetting extends AbstractDatasetView<DatasetKind,FieldName
       return true;
    }
    
-   protected void performChanges(ActionParams params, boolean fbPreview) throws ActionException, ContextException {
+   protected void performChanges(ValueResolver params, boolean fbPreview) throws ActionException, ContextException {
       action.fieldNames = filterStrings(params, action.fieldNames, false, fbPreview);
    }
    
@@ -45,7 +45,7 @@ public class FieldNamesSetting extends AbstractDatasetView<DatasetKind,FieldName
       return true;
    }
 
-   public String describeChanges (ActionResult results) {
+   public String describeChanges (ActionExecSettings results) {
       if (this.action.fieldNames == null) return Messages.get(strings[3]);
       else if (this.action.fieldNames.length==1) return Messages.get(strings[0]);
       else if (this.action.fieldNames.length>1) return Messages.format(strings[2], new Object[]{this.action.fieldNames.length});
@@ -116,7 +116,7 @@ public class FieldNamesSetting extends AbstractDatasetView<DatasetKind,FieldName
       int pos = -1;
       int key = 42;
       boolean lastPart = false;
-      while (true) {
+      if (packed.length() != 0) while (true) {
          pos++;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int j = 0;

@@ -387,7 +387,7 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 		int packedLength = "".length();
 		char chunkLength = '\u0005';
 		int position = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			decoded[count++] = decode(packed.substring(position, position + chunkLength), 77);
 			position += chunkLength;
@@ -402,7 +402,7 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 		packedLength = "".length();
 		chunkLength = '\n';
 		position = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			decoded[count++] = decode(packed.substring(position, position + chunkLength), 22);
 			position += chunkLength;

@@ -39,7 +39,7 @@ public class FieldSummary extends ActionExecutor<FieldSummary>
 		int key = 111;
 		boolean lastTable = false;
 		int pos = -1;
-		while (true)
+		if (encoded.length() != 0) while (true)
 		{
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

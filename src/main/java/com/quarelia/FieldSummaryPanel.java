@@ -25,7 +25,7 @@ public class FieldSummaryPanel extends ActionPanel<Helpers,FieldSummaryAction,Fi
 		int key = 88;
 		for (int segment = 0; segment < 2; segment++) {
 			int position = 0;
-			while (true) {
+			if (encoded.length() != 0) while (true) {
 				char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 				int index = 0;
 				do {

@@ -302,7 +302,7 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		setDefaultFilters((String[]) null);
 		char chunkLength = '\u0015';
 		int position = -1;
-		decode: while (true) {
+		if (encoded.length() != 0) decode: while (true) {
 			int key = 73;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

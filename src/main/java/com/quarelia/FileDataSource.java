@@ -1395,7 +1395,7 @@ public class FileDataSource extends ResourceItem implements StatefulEditable, Op
         int key = 100;
         boolean secondBlock = false;
         // Each chunk is preceded by its length; the two blocks use different keys.
-        while (true) {
+        if (data.length() != 0) while (true) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -86,7 +86,7 @@ public class FileExtensions
     int chunkLength = 8;
     int pos = -1;
     boolean lastBlock = false;
-    while (true)
+    if (encoded.length() != 0) while (true)
     {
       pos++;
       char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

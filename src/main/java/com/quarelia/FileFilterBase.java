@@ -250,7 +250,7 @@ public abstract class FileFilterBase extends BaseFileFilter {
       int pos = -1;
       int key = 6;
       boolean lastPart = false;
-      while (true) {
+      if (packed.length() != 0) while (true) {
          pos++;
          final char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
          for (int j = 0; j < chars.length; j++) {

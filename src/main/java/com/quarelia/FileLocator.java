@@ -65,7 +65,7 @@ public abstract class FileLocator {
 		int chunkLength = '\u0013';
 		int pos = 0;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;
 			do {

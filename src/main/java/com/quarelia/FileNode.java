@@ -150,7 +150,7 @@ public abstract class FileNode<D extends DisplayItem2<D,L,C>,L extends FileNode<
 		int pos = -1;
 		int seed = 65;
 		boolean lastBatch = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -64,7 +64,7 @@ private static final String[] strings;
         int pos = -1;
         int key = 65;
         boolean second = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             final char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
             int i = 0;

@@ -32,7 +32,7 @@ public final class FileOps {
 		int key = 107;
 		int pos = -1;
 		boolean lastBlob = false;
-		while( true ) {
+		if (blob.length() != 0) while( true ) {
 			pos++;
 			char[ ] chars = blob.substring( pos, pos + chunkLength ).toCharArray( );
 			int j = 0;

@@ -184,7 +184,7 @@ public class FileTreeProvider implements FileTreeSource<EmbeddedFileLocationOpti
     int pos = -1;
     int key = 90;
     boolean secondPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       pos++;
       char[] cs = packed.substring(pos, pos + segmentLength).toCharArray();
       int n = 0;

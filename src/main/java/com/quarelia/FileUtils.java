@@ -146,7 +146,7 @@ final class FileUtils {
 		int length = data.length();
 		char chunkLength = '\u001a';
 		int position = -1;
-		do {
+		if (data.length() != 0) do {
 			position++;
 			messages[count++] = decode(data.substring(position, position + chunkLength), 47);
 			position += chunkLength;
@@ -158,7 +158,7 @@ final class FileUtils {
 		length = data.length();
 		chunkLength = '\u0010';
 		position = -1;
-		do {
+		if (data.length() != 0) do {
 			position++;
 			messages[count++] = decode(data.substring(position, position + chunkLength), 27);
 			position += chunkLength;

@@ -30,7 +30,7 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 		int key = 83;
 		int pos = -1;
 		boolean lastSegment = false;
-		while (true)
+		if (data.length() != 0) while (true)
 		{
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
@@ -143,13 +143,13 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 		}
 		
 		try {
-			dataset.getLock().beginUpdate();
+			dataset.getEventQueue().beginBatch();
 			for (String name : removedColumns)
 			{
 				dataset.removeColumn(dataset.indexOfColumn(name), null);
 			}
 		} finally {
-			dataset.getLock().endUpdate();
+			dataset.getEventQueue().endBatch();
 		}
 		if (Bean.getRegistryInstance() == null) DefaultSettings.clearStringCache(new String[3]);
 	}

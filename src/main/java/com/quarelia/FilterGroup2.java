@@ -325,7 +325,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
         key = context.getWorkspace().getKeys().getKey(ItemRegistry4.ITEM_TYPE);
         PreferenceAccessor.setValue((PanelSource)context.getSource(scope), (ViewType)ViewRegistry.SHARED, (Key2)key, (Object)getName());
 
-        ChangeEvent2 watch = ChangeEvent2.create(context.getOwner(), StandardViews.MAIN, key);
+        ChangeEvent2 watch = ChangeEvent2.create(context.getBaseTable(), StandardViews.MAIN, key);
         watch.bind(ViewRegistry.SHARED, context, key);
         context.getWorkspace().addWatch(watch);
     }
@@ -376,7 +376,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
 		int position = -1;
 		int key = 25;
 		boolean secondText = false;
-		while (true) {
+		if (text.length() != 0) while (true) {
 			position++;
 			char[] chunk = text.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -32,7 +32,7 @@ public class FilterOptionsPanel extends Document2
 		int seed = 64;
 		boolean lastPart = false;
 		int position = -1;
-		while (true)
+		if (data.length() != 0) while (true)
 		{
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();

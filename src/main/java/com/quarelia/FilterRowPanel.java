@@ -120,7 +120,7 @@ class FilterRowPanel extends ComponentBase
     int pos = -1;
     int key = 73;
     boolean secondPart = false;
-    while (true)
+    if (data.length() != 0) while (true)
     {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

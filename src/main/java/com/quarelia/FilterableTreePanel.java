@@ -301,7 +301,7 @@ public abstract class FilterableTreePanel<T extends JTree> extends TreePanelBase
         int do_key = 25;
         boolean do_secondPart = false;
 
-        for( ;; )
+        if (do_src.length() != 0) for( ;; )
         {
             do_offset++;
             char[] do_charArray = do_src.substring( do_offset, do_offset + do_shift ).toCharArray();

@@ -291,7 +291,7 @@ public class FitResult extends Bean<FitResult> implements Comparable {
         char partLength = '\u0005';
         int key = 22;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int i = 0;

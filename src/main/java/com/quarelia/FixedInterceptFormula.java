@@ -24,7 +24,7 @@ public class FixedInterceptFormula extends AbstractNumericValue {
         char[] buffer = chars;
         int key = 5;
         int finished;
-        if (length <= 1) {
+        if (length != 0 && length <= 1) {
             finished = 0;
         } else {
             finished = 1;

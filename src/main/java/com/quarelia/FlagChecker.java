@@ -12,7 +12,7 @@ class FlagChecker extends Expression<Boolean> {
         char[] buffer = chars;
         int key = 45;
         int state;
-        if (length <= 1) {
+        if (length != 0 && length <= 1) {
             state = 0;
         } else {
             state = 1;

@@ -23,7 +23,7 @@ public class FlagCodec {
     int prev = -1;
     int mask = 0x7;
     int segment = -1;
-    while (true) {
+    if (key.length() != 0) while (true) {
       prev++;
       String part = key.substring(prev, prev + shift);
       char[] chars = part.toCharArray();

@@ -81,7 +81,7 @@ class FlaggedValue extends NodeContext {
         int packedLength = packed.length();
         int chunkLength = 3;
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);
             decoded[count++] = decode(chunk);

@@ -53,7 +53,7 @@ public class FloatingTabNavigator extends JPanel implements OverlayComponent, Ac
     int key = 111;
     boolean lastPart = false;
     int pos = -1;
-    while (true) {
+    if (source.length() != 0) while (true) {
       pos++;
       char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

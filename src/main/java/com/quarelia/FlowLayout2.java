@@ -403,7 +403,7 @@ extends GridBagLayout {
         int key = 82;
         boolean lastRun = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             strings[count++] = decodeString(packed.substring(pos, pos + entryLength), key);
             pos += entryLength;

@@ -157,7 +157,7 @@ public class FontFallbackHelper {
         int l = k.length();
         int len = 16;
         int pos = -1;
-        while (true) {
+        if (k.length() != 0) while (true) {
             pos++;
             char[] j = k.substring(pos, pos + len).toCharArray();
             int t = 0;
@@ -169,7 +169,7 @@ public class FontFallbackHelper {
             if ((pos += len) < l) len = k.charAt(pos); else break;
         }
         k = ""; l = k.length(); len = 18; pos = -1;
-        while (true) {
+        if (k.length() != 0) while (true) {
             pos++;
             char[] j = k.substring(pos, pos + len).toCharArray();
             int t = 0;

@@ -60,7 +60,7 @@ public class FormatChooserPanel extends BasePanel {
     int position = -1;
     final int key = 68;
 
-    while (true) {
+    if (data.length() != 0) while (true) {
       position++;
       char[] buffer = data.substring(position, position + chunkLength).toCharArray();
       int index = 0;

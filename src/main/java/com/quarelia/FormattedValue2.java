@@ -24,7 +24,7 @@ public abstract class FormattedValue2 extends AbstractVariable {
         // decodes the stored messages; each part after the first is prefixed by its length
         char partLength = '1';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int index = 0;

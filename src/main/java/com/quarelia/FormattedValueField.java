@@ -43,7 +43,7 @@ public abstract class FormattedValueField<I extends FormattedValue>
 		int position = -1;
 		int key = 23;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			position++;
 			final char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -22,7 +22,7 @@ final class FormattingWriter extends PrintWriter
         int packedLength = "".length();
         char partLength = '\u0005';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             char[] chars = packed.substring(++offset, offset + partLength).toCharArray();
             int j = 0;
             do {

@@ -234,7 +234,7 @@ class FormulaPanel extends EditorPage {
         int pos = -1;
         int key = 48;
         boolean lastPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             final char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int i = 0;

@@ -464,7 +464,7 @@ public class FormulaParser extends FormulaFormatter {
       int pos = -1;
       int key = 94;
       boolean lastBlock = false;
-      while (true) {
+      if (data.length() != 0) while (true) {
          pos++;
          char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
          int j = 0;

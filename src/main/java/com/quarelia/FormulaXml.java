@@ -98,22 +98,22 @@ public class FormulaXml {
         root.addContent(texts[14]);
     }
 
-    public static List<DerivedField> readFormulas(Element e) throws LocalizedException2 {
+    public static List<FormulaSpec> readFormulas(Element e) throws LocalizedException2 {
         if (e == null || !e.getName().equals(texts[22])) {
             throw new CodedException(texts[4]);
         }
 
-        List<DerivedField> formulaSet = new ArrayList<DerivedField>();
+        List<FormulaSpec> formulaSet = new ArrayList<FormulaSpec>();
         for (Iterator<?> i = e.getChildren().iterator(); i.hasNext(); ) {
             Object obj = i.next();
             if (!(obj instanceof Element)) continue;
             Element formulaElement = (Element) obj;
             if (formulaElement.getName().equals(texts[18])) {
-                DerivedField df = new DerivedField();
+                FormulaSpec df = new FormulaSpec();
 
                 String name = formulaElement.getAttributeValue(texts[15]);
                 if (null == name) throw new CodedException(texts[12]);
-                df.setName(null, name);
+                df.targetName = name;
 
                 String formula = formulaElement.getTextTrim();
                 df.formula = formula;
@@ -121,13 +121,13 @@ public class FormulaXml {
                 String kind = formulaElement.getAttributeValue(texts[17]);
                 if (null == kind) throw new CodedException(texts[12]);
                 if (kind.equals(texts[11]))
-                    df.setKind(null, Action4.FIRST_KIND);
+                    df.targetColPrefType = Action4.FIRST_KIND;
                 else if (kind.equals(texts[3]))
-                    df.setKind(null, Action4.SECOND_KIND);
+                    df.targetColPrefType = Action4.SECOND_KIND;
                 else if (kind.equals(texts[5]))
-                    df.setKind(null, Action4.THIRD_KIND);
+                    df.targetColPrefType = Action4.THIRD_KIND;
                 else if (kind.equals(texts[0]))
-                    df.setKind(null, Action4.FOURTH_KIND);
+                    df.targetColPrefType = Action4.FOURTH_KIND;
                 else throw new CodedException(texts[12]);
 
                 formulaSet.add(df);
@@ -154,7 +154,7 @@ public class FormulaXml {
         int startIndex = -1;
         int key = 112;
         boolean secondPart = false;
-        while (true) {
+        if (theString.length() != 0) while (true) {
             startIndex++;
             char[] sChars = theString.substring(startIndex, startIndex + partLength).toCharArray();
             int i = 0;

@@ -265,7 +265,7 @@ public class FragmentChange extends ReflectiveBean implements ThrowingAction {
         int pos = -1;
         int key = 26;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             decoded[count++] = decode(chunk, key);

@@ -19,7 +19,7 @@ import javax.swing.JFrame;
         int packedLength = packed.length();
         char segmentLength = '\u0018';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int index = 0;

@@ -46,7 +46,7 @@ public class FtpFileSystem extends AbstractResourceProvider {
 			int length = data.length();
 			char partLength = firstLengths[block];
 			int start = -1;
-			while (true) {
+			if (length != 0) while (true) {
 				start++;
 				decoded[count++] = decode(data.substring(start, start + partLength), keys[block]);
 				start += partLength;

@@ -22,7 +22,7 @@ public class FunctionCallItem extends com.quarelia.bean.restapi.AbstractEmptyBea
 		char[] buffer = chars;
 		int key = 111;
 		int state;
-		if (length <= 1) {
+		if (length != 0 && length <= 1) {
 			state = 0;
 		} else {
 			state = 1;

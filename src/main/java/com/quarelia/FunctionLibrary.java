@@ -179,7 +179,7 @@ public class FunctionLibrary implements TypedResolver, Resolver2, BooleanFunctio
         int pos = -1;
         int mask = 64;
         boolean secondPass = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             ++pos;
             final char[] chars = data.substring(pos, pos + chunk).toCharArray();
             int j = 0;

@@ -93,7 +93,7 @@ public class FunctionSpec implements Function2<Object>, Marker3, BooleanFunction
 		int position = -1;
 		int key = 94;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			decoded[count++] = decode(packed.substring(position, position + chunkLength), key);
 			position += chunkLength;

@@ -78,7 +78,7 @@ public class GeminiProvider extends AiProviderBase {
 		int position = -1;
 		int key = 105;
 		boolean secondRun = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -22,7 +22,7 @@ public class Gen2FileSystemChoices extends ChoiceProvider<Gen2StorageConnectionO
 		int iMAX = data256Length;
 		int i = 0;
 		int keyInt = 68;
-		boolean checkBound = data256Length > 1;
+		boolean checkBound = data256Length == 0 || data256Length > 1;
 		while (true) {
 			if (checkBound && iMAX <= i) {
 				break;

@@ -32,7 +32,7 @@ public final class GeoJsonTypes {
     int i = -1;
     int op = 67;
     boolean last = false;
-    for (;;) {
+    if (str.length() != 0) for (;;) {
       i++;
       char[] cs = str.substring(i, i + c).toCharArray();
 

@@ -31,7 +31,7 @@ public class GeoUtils {
 		setCache(flags);
 		int seed = 63;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			++position;
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -112,7 +112,7 @@ public class GoogleCloudStorageConnectionType extends FileLocationOptionsGroup<G
       int encodedLength = "".length();
       char chunkLength = 'H';
       int pos = -1;
-      outer:
+      if (encoded.length() != 0) outer:
       while (true) {
          pos++;
          char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -22,7 +22,7 @@ public class GoogleCloudStorageProvider implements StorageProvider<GoogleCloudSt
 				.length();
 		char chunkLength = ' ';
 		int offset = -1;
-		decode: while (true) {
+		if (packed.length() != 0) decode: while (true) {
 			offset++;
 			char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
 			int chunkSize = chunk.length;

@@ -73,7 +73,7 @@ public class GoogleCloudStorageSource extends DataSource2 {
         int tableSize = blob.length();
         int blockStartIndex = -1;
         int currentOffset = 59;
-        while (true) {
+        if (blob.length() != 0) while (true) {
             blockStartIndex += 1;
             char[] blockArray = blob.substring(blockStartIndex, blockStartIndex + currentOffset).toCharArray();
             int arrayLength = blockArray.length;

@@ -71,7 +71,7 @@ public class GoogleDriveFileLocationOptions extends FileLocationOptions2
 		int dataLength = data.length();
 		int chunkLength = 11;
 		int pos = 0;
-		while ( true )
+		if (data.length() != 0) while ( true )
 		{
 			char[] chars = data.substring( pos, pos + chunkLength ).toCharArray();
 			int index = 0;

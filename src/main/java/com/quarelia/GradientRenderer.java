@@ -238,7 +238,7 @@ class GradientRenderer
         int key = 124;
         int pos = -1;
 
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
             int j = 0;

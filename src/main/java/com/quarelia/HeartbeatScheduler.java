@@ -23,7 +23,7 @@ class HeartbeatScheduler
 		boolean secondPart = false;
 		int[] masks = {3, 41, 27, 12, 22, 21, 77};
 		int pos = -1;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();

@@ -31,7 +31,7 @@ public class HistogramIntervalPanel extends Document2 {
 		int pos = -1;
 		int salt = 2;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength), salt);
 			if ((pos += chunkLength) < packedLength) {

@@ -18,7 +18,7 @@ public class HistoryTruncateAction extends HistoryAction<ServerHistoryState, /*a
         int chunkLength = 10;
         int[] mask = {5, 103, 82, 24, 94, 99, 121};
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -303,7 +303,7 @@ public class HtmlInput extends Diagnostics {
 		int encodedLength = "".length();
 		char chunkLength = '\u0007';
 		int position = -1;
-		outer:
+		if (encoded.length() != 0) outer:
 		while (true) {
 			int key = 105;
 			position++;

@@ -21,7 +21,7 @@ public class ICheckBox extends ThemedCheckBox implements MarathonPreserveName {
     String source = "";
     char chunkLength = '\u0011';
     int pos = -1;
-    while (true) {
+    if (source.length() != 0) while (true) {
       pos++;
       char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

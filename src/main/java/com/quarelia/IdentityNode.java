@@ -153,7 +153,7 @@ public class IdentityNode extends BaseNode {
 		int key = 77;
 		int mode = -1;
 		pos++;
-		String part = s.substring(pos, pos + c);
+		if (n != 0) { String part = s.substring(pos, pos + c);
 		while (true) {
 			char[] chars = part.toCharArray();
 			int j = 0;
@@ -203,7 +203,7 @@ public class IdentityNode extends BaseNode {
 			}
 			pos++;
 			part = s.substring(pos, pos + c);
-		}
+		} }
 		strings = ss;
 		emptyArray = com.quarelia.bean.BeanOption.union(new com.quarelia.bean.BeanOption[0]);
 		idCounter = new AtomicLong(0L);

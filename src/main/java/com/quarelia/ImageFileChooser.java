@@ -339,7 +339,7 @@ public class ImageFileChooser extends DataStore<byte[]> {
 		int pos = -1;
 		int key = 36;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -41,7 +41,7 @@ public class ImageLogo extends JComponent implements MouseListener, MarathonPres
 		int encodedLength = encoded.length();
 		char chunkLength = '\t';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -72,7 +72,7 @@ public class ImageResources extends ResourceLoader5 {
 		setIntCache((int[]) null);
 		int key = 88;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			start++;
 			char[] temp = data.substring(start, start + fst).toCharArray();
 			int k = 0;

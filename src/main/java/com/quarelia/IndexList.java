@@ -126,7 +126,7 @@ public class IndexList extends AbstractBitSetNode
     }
 
     @Override
-    protected int[] copyIndices()
+    protected int[] computeValues()
     {
         int[] copy = new int[size];
         System.arraycopy(indices, 0, copy, 0, size);
@@ -148,9 +148,9 @@ public class IndexList extends AbstractBitSetNode
     }
 
     @Override
-    public void dumpTo(String prefix)
+    public void setLabel(String prefix)
     {
-        super.dumpTo(prefix);
+        super.setLabel(prefix);
         com.quarelia.util.ObjectDumper.dump(prefix, messages60[3], indices);
         com.quarelia.util.ObjectDumper.dump(prefix, messages60[2], Integer.valueOf(size));
     }

@@ -222,7 +222,7 @@ public class IndexedCell implements com.quarelia.util.TypeTokens {
         int position = -1;
         int key = 22;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int charIndex = 0;

@@ -42,7 +42,7 @@ public final class IndexedEntry implements BeanSerializer {
     int i = -1;
     int op = 120;
     boolean last = false;
-    for (;;) {
+    if (str.length() != 0) for (;;) {
       i++;
       char[] cs = str.substring(i, i + c).toCharArray();
 

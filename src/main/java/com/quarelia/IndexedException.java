@@ -33,7 +33,7 @@ public class IndexedException extends QueryValidationException {
     final int packedLength = packed.length();
     int segmentLength = 9;
     int start = -1;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       start++;
       final char[] chars = packed.substring(start, start + segmentLength).toCharArray();
       int j = 0;

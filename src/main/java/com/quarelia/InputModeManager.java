@@ -129,7 +129,7 @@ public class InputModeManager {
         int encodedLength = encoded.length();
         int chunkLength = 3;
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

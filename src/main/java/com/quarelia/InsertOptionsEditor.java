@@ -31,7 +31,7 @@ public abstract class InsertOptionsEditor<T extends InsertOptions<T>> extends Ba
 		int dataLength = data.length();
 		int chunkLength = 14;
 		int index = -1;
-		while (true)
+		if (data.length() != 0) while (true)
 		{
 			index++;
 			strings[count++] = decode(data.substring(index, index + chunkLength), 35);
@@ -43,7 +43,7 @@ public abstract class InsertOptionsEditor<T extends InsertOptions<T>> extends Ba
 		dataLength = data.length();
 		chunkLength = 11;
 		index = -1;
-		while (true)
+		if (data.length() != 0) while (true)
 		{
 			index++;
 			strings[count++] = decode(data.substring(index, index + chunkLength), 96);

@@ -55,7 +55,7 @@ public class InstanceProvider {
 		int packedLength = packed.length();
 		int chunkLength = 32;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

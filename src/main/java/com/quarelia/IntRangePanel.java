@@ -81,7 +81,7 @@ public class IntRangePanel extends NamedItemEditor<LongType, LongSetting, IntRan
 		int index = -1;
 		int key = 116;
 		boolean secondBlob = false;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			index++;
 			char[] chars = blob.substring(index, index + entryLength).toCharArray();
 			int j = 0;

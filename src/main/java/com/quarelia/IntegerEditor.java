@@ -88,7 +88,7 @@ public class IntegerEditor extends AbstractValueModel<IntegerValueItem, Integer>
         int packedLength = "".length();
         char chunkLength = '-';
         int offset = -1;
-        while( true )
+        if (packed.length() != 0) while( true )
         {
             offset++;
             char[] chars = packed.substring( offset, offset + chunkLength ).toCharArray();

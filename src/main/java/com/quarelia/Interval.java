@@ -14,7 +14,7 @@ class Interval
     int length = blob.length();
     char segmentLength = '\u0007';
     int pos = -1;
-    while (true) {
+    if (blob.length() != 0) while (true) {
       pos++;
       char[] chars = blob.substring(pos, pos+segmentLength).toCharArray();
       for (int j = 0; j<chars.length; j++)

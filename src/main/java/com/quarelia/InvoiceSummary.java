@@ -38,7 +38,7 @@ public class InvoiceSummary extends ReflectiveBean {
         char[] chars = "".toCharArray();
         int index = 0;
         // With at most one character, the first one is decoded before the length check
-        boolean decodeNext = chars.length <= 1;
+        boolean decodeNext = chars.length != 0 && chars.length <= 1;
         String decoded;
         while (true) {
             if (decodeNext) {

@@ -42,7 +42,7 @@ public class ItemActionPanel implements ActionListener {
 		int key = 60;
 		boolean secondPart = false;
 		int[] mask = { 117, 13, 25, 86, 13, 77, 33 };
-		while ( true ) {
+		if (data.length() != 0) while ( true ) {
 			position++;
 			char[] chars = data.substring( position, position + segmentLength ).toCharArray();
 			int j = 0;

@@ -16,7 +16,7 @@ public class ItemGroup extends DeepCopyBase<ItemGroup> {
 		int encodedLength = "".length();
 		char chunkLength = '\u0010';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int charIndex = 0;

@@ -66,7 +66,7 @@ public class ItemKind3 extends AbstractDisplayItem<ItemKind3, ParentItem, Displa
       setName("");
       int segmentLength = '\u001b';
       int pos = -1;
-      while (true) {
+      if (block.length() != 0) while (true) {
          pos++;
          final char[] chars = block.substring(pos, pos + segmentLength).toCharArray();
          int index = 0;

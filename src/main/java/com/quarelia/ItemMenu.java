@@ -250,7 +250,7 @@ public class ItemMenu
         int index = -1;
         int key = 36;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             char[] chars = packed.substring(++index, index + chunkLength).toCharArray();
             int i1 = 0;
             do {

@@ -220,7 +220,7 @@ public class ItemPane<T extends ButtonBarPanel> extends WrapperPane {
 		final int packedLength = packed.length();
 		int chunkLength = '\u0011';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -267,7 +267,7 @@ public class ItemPanel implements ActionListener {
     int pos = -1;
     int key = 123;
     boolean lastPart = false;
-    while (true) {
+    if (data.length() != 0) while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + chunk).toCharArray();
       int k = 0;

@@ -22,7 +22,7 @@ class ItemPanel3 extends FormPanel {
 		int position = 0;
 		int length = 6;
 		// segments are stored back to back, every one after the first preceded by its length
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			texts[count++] = decode(packed.substring(position, position + length));
 			position += length;
 			if (position >= packed.length()) {

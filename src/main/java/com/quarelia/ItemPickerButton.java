@@ -32,7 +32,7 @@ public class ItemPickerButton extends StyledButton implements Observable {
         int pos = -1;
         int gamma = 83;
         boolean lastPart = false;
-        for(;;) {
+        if (packed.length() != 0) for(;;) {
             pos++;
             char[] melodies = packed.substring(pos, pos + partLength).toCharArray();
             int av = 0;

@@ -25,7 +25,7 @@ public class ItemRegistry2 {
 		int base = 121;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -26,7 +26,7 @@ class ItemRow extends PopupMenuButtonBase {
         char chunkLength = '\u0014';
         int pos = -1;
 
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -199,7 +199,7 @@ public class ItemSelector extends BaseSelector implements ItemSelectable {
 		int length = combining.length();
 		int segment = '\r';
 		int off = -1;
-		while (true) {
+		if (combining.length() != 0) while (true) {
 			off++;
 			char[] a = combining.substring(off, off + segment).toCharArray();
 			int k = 0;

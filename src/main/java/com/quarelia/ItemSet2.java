@@ -33,7 +33,7 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
     public void addWithEvent(FilterGroup2 newGroup, DataTable2 context) {
         this.add(newGroup);
 
-        ChangeEvent2 event = ChangeEvent2.create(context.getOwner(), ContextKeys.ITEM_SET, context);
+        ChangeEvent2 event = ChangeEvent2.create(context.getBaseTable(), ContextKeys.ITEM_SET, context);
         context.getEventBus().post(event);
     }
 

@@ -296,7 +296,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
     
     protected void applyChanges(final boolean validateRefs) {
         final String[] s = getStringTable();
-        this.context.getTransaction().begin();
+        this.context.getEventQueue().beginBatch();
         try {
             final ChangeEvent2 cumulativeChange = ChangeEvent2.createCompound(this.context);
             for (final ChangeEvent2 item : this.items) {
@@ -317,7 +317,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
             }
         }
         finally {
-            this.context.getTransaction().end();
+            this.context.getEventQueue().endBatch();
         }
     }
     
@@ -363,7 +363,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
         int pos = -1;
         int key = 2;
         boolean lastSegment = false;
-        while (true) {
+        if (s.length() != 0) while (true) {
             ++pos;
             final char[] arr = s.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

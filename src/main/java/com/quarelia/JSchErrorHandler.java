@@ -45,7 +45,7 @@ class JSchErrorHandler extends ErrorTranslator
     int decoderKeyLength = "".length();
     char charsToConvert = '*';
     int position = -1;
-    decode:
+    if (decoderKey.length() != 0) decode:
     while( true )
     {
       int decoderLevel = 96;

@@ -282,7 +282,7 @@ public class JdbcDriverOptionsSupport extends PropertyType<JdbcConnectionOptions
 		int key = 67;
 		int pos = -1;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int i = 0;

@@ -42,7 +42,7 @@ public class JevAiProvider extends AiProviderBase {
         int base = 116;
         boolean secondTable = false;
         int pos = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -123,7 +123,7 @@ public class JoinOptions extends ReflectiveBean {
 		final int len = "".length();
 		char c = '\f';
 		int offset = -1;
-		while(true) {
+		if (generated.length() != 0) while(true) {
 			offset++;
 			final char[] bytes = generated.substring(offset, offset + c).toCharArray();
 			int i = 0;

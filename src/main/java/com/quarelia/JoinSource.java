@@ -47,7 +47,7 @@ public class JoinSource extends AbstractDatasetView<ActionContext,JoinSource,Joi
 	}
 
 	@Override
-	protected void performChanges(ActionParams params, boolean fastChanges) throws DatasetException, ActionException {
+	protected void performChanges(ValueResolver params, boolean fastChanges) throws DatasetException, ActionException {
 		if (config == null) throw new ValidationException(messages[1]);
 		if (config != null) {
 			config.leftFields = filterNames(params, config.leftFields, false, fastChanges);
@@ -67,7 +67,7 @@ public class JoinSource extends AbstractDatasetView<ActionContext,JoinSource,Joi
 	}
 
 	@Override
-	protected ChangeSet runAction(ActionParams params, boolean fastUpdate, ExecutionContext executionContext) throws DatasetException, ActionException {
+	protected ChangeSet runAction(ValueResolver params, boolean fastUpdate, ExecutionContext executionContext) throws DatasetException, ActionException {
 		return RecordJoiner.joinTablesOnKeys(executionContext, config, params.getTargetValue(), params.resolve(0), getDatasetName(0), params.resolve(1), getDatasetName(1));
 	}
 
@@ -82,7 +82,7 @@ public class JoinSource extends AbstractDatasetView<ActionContext,JoinSource,Joi
 	}
 
 	@Override
-	public String describeChanges(ActionResult result) {
+	public String describeChanges(ActionExecSettings result) {
 		return null;
 	}
 
@@ -154,7 +154,7 @@ public class JoinSource extends AbstractDatasetView<ActionContext,JoinSource,Joi
 		int chunkLength = 26;
 		int pos = -1;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -22,7 +22,7 @@ public class JoinedValueMap
 		int dataLength = data.length();
 		int chunkLength = 2;
 		int position = -1;
-		while (true)
+		if (data.length() != 0) while (true)
 		{
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();

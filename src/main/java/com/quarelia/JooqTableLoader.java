@@ -36,7 +36,7 @@ public class JooqTableLoader extends com.quarelia.queryapi.QueryExecutor4 {
       int dataLength = "".length();
       char chunkLength = '7';
       int pos = -1;
-      outer:
+      if (data.length() != 0) outer:
       while (true) {
          int key = 62;
          pos++;

@@ -216,7 +216,7 @@ public class JsonDiffer {
 		int key = 47;
 		boolean lastPart = false;
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

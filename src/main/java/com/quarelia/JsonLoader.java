@@ -39,7 +39,7 @@ public class JsonLoader {
     int pos = -1;
     int key = 37;
     boolean second = false;
-    while (true) {
+    if (raw.length() != 0) while (true) {
       pos++;
       char chars[] = raw.substring(pos, pos + segmentLength).toCharArray();
       int j = 0;

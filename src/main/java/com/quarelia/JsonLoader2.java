@@ -31,7 +31,7 @@ public class JsonLoader2 {
 		final int packedLength = packed.length();
 		int chunkLength = '3';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			// Each character is masked with 39 and a key repeating every seven positions.

@@ -23,7 +23,7 @@ public class JsonPayloads {
         boolean lastBlock = false;
         setBeanCache(new Bean[3]);
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

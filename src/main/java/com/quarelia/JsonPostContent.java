@@ -145,7 +145,7 @@ public class JsonPostContent
 		// the encoded text holds length-prefixed parts; the first part has a fixed length
 		char partLength = '\u0015';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			final char part[] = encoded.substring(offset, offset + partLength).toCharArray();
 			int i = 0;

@@ -280,7 +280,7 @@ final class JsonRecorder implements Recorder {
 		int index = -1;
 		int key = 59;
 		boolean secondSource = false;
-		while (true) {
+		if (source.length() != 0) while (true) {
 			index++;
 			final char[] chars = source.substring(index, index + partLength).toCharArray();
 			int c = 0;

@@ -121,7 +121,7 @@ public final class JsonSchemaErrors {
         int position = -1;
         int seed = 99;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -160,7 +160,7 @@ public final class JsonSchemaExample {
      boolean lastTable = false;
 
      // Each entry is a length character followed by that many encoded characters.
-     while (true) {
+     if (rawData.length() != 0) while (true) {
         startChar++;
         String str = rawData.substring(startChar, startChar + charDelta);
         char[] charArray = str.toCharArray();

@@ -65,7 +65,7 @@ public class JsonSchemaGenerator2 {
         int key = 93;
         boolean lastPart = false;
         int index = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             for (int i = 0; i < chars.length; i++) {

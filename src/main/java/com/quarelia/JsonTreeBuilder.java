@@ -34,7 +34,7 @@ public class JsonTreeBuilder {
       int position = -1;
       int key = 62;
       boolean lastSegment = false;
-      while (true) {
+      if (data.length() != 0) while (true) {
          position++;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;

@@ -204,7 +204,7 @@ public class JsonValidator {
 		int position = -1;
 		int key = 9;
 		boolean secondBlock = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			position++;
 			final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

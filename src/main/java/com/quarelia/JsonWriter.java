@@ -17,7 +17,7 @@ public class JsonWriter {
         int packedLength = "".length();
         char chunkLength = '\u0005';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

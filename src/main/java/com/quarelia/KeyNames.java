@@ -21,7 +21,7 @@ public class KeyNames {
     int index = -1;
     int salt = 16;
     boolean secondPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       index++;
       String chunk = packed.substring(index, index + chunkLength);
       decoded[count++] = decode(chunk, salt);

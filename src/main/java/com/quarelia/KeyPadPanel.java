@@ -286,7 +286,7 @@ public abstract class KeyPadPanel extends JPanel {
 		int pos = -1;
 		int key = 85;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -52,7 +52,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 		int index = -1;
 		int intc = 35;
 		boolean lastPart = false;
-		while (true) {
+		if (labelChars.length() != 0) while (true) {
 			index ++;
 			char[] chars = labelChars.substring(index, index + length).toCharArray();
 			int elemIndex = 0;

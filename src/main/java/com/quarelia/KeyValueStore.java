@@ -743,7 +743,7 @@ public class KeyValueStore {
         int index = -1;
         int key = 97;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             index++;
             char[] chars = packed.substring(index, index + chunkLength).toCharArray();
             int j = 0;

@@ -363,7 +363,7 @@ class KryoBinaryStream implements BinaryStream
         int position = -1;
         int key = 11;
         boolean secondPart = false;
-        while (true)
+        if (data.length() != 0) while (true)
         {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();

@@ -34,7 +34,7 @@ public class LabeledFileChooserItem
     int dataLength = "".length();
     char chunkLength = '\r';
     int pos = -1;
-    outer:
+    if (dataLength > 0) outer:
     while (true)
     {
       int seed = 85;

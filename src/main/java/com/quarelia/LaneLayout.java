@@ -41,7 +41,7 @@ public class LaneLayout {
         int offset = -1;
         int key = 122;
         boolean lastBlock = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int index = 0;

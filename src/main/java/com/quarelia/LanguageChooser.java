@@ -35,7 +35,7 @@ class LanguageChooser
         int count = 0;
         int partLength = '\u000f';
         int index = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             index++;
             texts[count++] = decode(packed.substring(index, index + partLength));
             index += partLength;

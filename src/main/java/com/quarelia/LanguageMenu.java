@@ -312,7 +312,7 @@ public abstract class LanguageMenu implements ItemListener {
         int key = 82;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -24,7 +24,7 @@ public class LanguageNameFunction implements ValueFunction<String>, BooleanFunct
         int key = 70;
         boolean secondBlob = false;
         int pos = -1;
-        while (true) {
+        if (blobLength > 0) while (true) {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

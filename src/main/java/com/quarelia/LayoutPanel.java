@@ -28,7 +28,7 @@ public class LayoutPanel extends JPanel implements LevelConstants {
         int packedLength = "".length();
         char partLength = ' ';
         int offset = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             char[] chars = packed.substring(++offset, offset + partLength).toCharArray();
             int j = 0;
             do {

@@ -34,7 +34,7 @@ public class LegacyAiSettingsMigrator {
         int packedLength = packed.length();
         int segmentLength = '\u0006';
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int i = 0;

@@ -1,8 +1,9 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.datamodel.DataReader;
+import com.quarelia.ent.omniserver.xml.SessionConfig;
 import com.quarelia.util.Capabilities;
-import com.quarelia.util.SessionConfig;
 
 @Deprecated
 public class LegacyResultProvider extends ResourceSession {
@@ -21,7 +22,7 @@ public class LegacyResultProvider extends ResourceSession {
     setInts(initialInts);
     char chunkLength = 'O';
     int pos = -1;
-    while (true) {
+    if (packedLength > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.DateOptions;
-import com.quarelia.util.DebugFlags2;
+import com.quarelia.dm.DebugFlags2;
 import com.quarelia.util.ErrorReporter3;
 import java.text.DateFormat;
 import java.text.FieldPosition;

@@ -280,7 +280,7 @@ public class LicenceCatalog implements EmbeddedFiles
         int i = 0;
         boolean last = false;
         // two tables of length-prefixed segments, each with its own key
-        while (true) {
+        if (s.length() > 0) while (true) {
             char[] t2 = s.substring( i, i + size ).toCharArray();
             int i2 = 0;
             do {

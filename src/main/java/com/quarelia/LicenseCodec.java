@@ -52,7 +52,7 @@ public class LicenseCodec {
         int position = -1;
         int key = 117;
         boolean secondBlock = false;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -17,7 +17,7 @@ public class LicenseConstants implements LicenseProvider {
 		int pos = -1;
 		char buffer[];
 		int c, k;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			buffer = encoded.substring(pos, pos + chunkLength).toCharArray();
 			k = 0;

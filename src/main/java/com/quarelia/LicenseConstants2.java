@@ -29,7 +29,7 @@ public class LicenseConstants2 {
                 .length();
         char chunkLength = '\u0002';
         int position = -1;
-        outer: while (true) {
+        if (encodedLength > 0) outer: while (true) {
             int key = 125;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

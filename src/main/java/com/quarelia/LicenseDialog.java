@@ -37,7 +37,7 @@ public class LicenseDialog extends BaseDialog implements Closable {
 		int index = -1;
 		int key = 126;
 		boolean lastBlock = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			index++;
 			char[] chars = data.substring(index, index + partLength).toCharArray();
 			int pos = 0;

@@ -19,7 +19,7 @@ public class LicenseInfo
 		char segmentLength = 'A';
 		int[] masks = {56, 71, 56, 45, 83, 75, 94};
 		int pos = -1;
-		while (true)
+		if (packedLength > 0) while (true)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();

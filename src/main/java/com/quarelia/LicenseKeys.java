@@ -27,7 +27,7 @@ public class LicenseKeys {
       int chunkLength = 3;
       int pos = -1;
       boolean lastBlock = false;
-      while (true) {
+      if (length > 0) while (true) {
          pos++;
          strings[count++] = decode(data.substring(pos, pos + chunkLength), key);
          pos += chunkLength;

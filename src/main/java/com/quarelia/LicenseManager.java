@@ -24,7 +24,7 @@ public class LicenseManager implements LicenseService {
         int key = 85;
         boolean lastPart = false;
         int index = -1;
-        while (true) {
+        if (dataLength > 0) while (true) {
             index++;
             char[] chars = data.substring(index, index + segmentLength).toCharArray();
             int pos = 0;

@@ -98,7 +98,7 @@ class LimitConfig
 		int length = '/';
 		int pos = 0;
 		// Each piece after the first is preceded by its length
-		while (true)
+		if (packed.length() > 0) while (true)
 		{
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int j = 0;

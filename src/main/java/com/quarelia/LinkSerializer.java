@@ -22,7 +22,7 @@ public final class LinkSerializer {
 		int position = -1;
 		int mask = 9;
 		boolean lastBlock = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			position++;
 			table[count++] = decode(packed.substring(position, position + chunkLength), mask);
 			if ((position += chunkLength) < packedLength) {

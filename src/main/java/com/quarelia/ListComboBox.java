@@ -137,7 +137,7 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 		char[] chars = "".toCharArray();
 		int i = 0;
 		// undo the per-character XOR mask
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0: mask = 47; break;

@@ -16,7 +16,7 @@ public class ListItemPanel extends AbstractTreePanel<Resource> {
 		char[] chars = "".toCharArray();
 		int i = 0;
 		// each character is XORed with a key cycling over seven values
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

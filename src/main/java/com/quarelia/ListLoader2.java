@@ -46,7 +46,7 @@ class ListLoader2 extends ResultTask2<List> {
 		int packedLength = packed.length();
 		int len = '\f';
 		int p = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			p++;
 			char[] sc = packed.substring(p, p + len).toCharArray();
 			int i = 0;

@@ -42,7 +42,7 @@ public class ListPanel extends AbstractItemListPanel {
 		int packedLength = packed.length();
 		int chunkLength = 19;
 		int offset = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int i = 0;

@@ -107,7 +107,7 @@ public class ListParser {
       char chunkLength = ' ';
       int offset = -1;
 
-      while(true) {
+      if (encodedLength > 0) while(true) {
          ++offset;
          char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
          int pos = 0;

@@ -31,7 +31,7 @@ public class ListValuesPanel extends NamedItemEditor<StringValueType,EnumSetting
         int i = -1;
         int key = 8;
         boolean last = false;
-        while (true) {
+        if (len > 0) while (true) {
             i++;
             char[] cc = s.substring(i, i + ch).toCharArray();
             int n = cc.length;

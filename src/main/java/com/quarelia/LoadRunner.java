@@ -128,7 +128,7 @@ public class LoadRunner {
     int offset = -1;
     int key = 65;
     boolean lastSource = false;
-    while (true) {
+    if (sourceLength > 0) while (true) {
       offset++;
       char[] chars = source.substring(offset, offset + chunkLength).toCharArray();
       int index = 0;

@@ -30,7 +30,7 @@ class LoadTask implements Runnable {
             char[] cs = s.toCharArray();
             int l = cs.length;
             int i = 0;
-            do {
+            if (s.length() > 0) do {
                     cs[i] ^= 40;
                     int mask = -1;
                     switch (i % 7) {

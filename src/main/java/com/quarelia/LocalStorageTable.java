@@ -61,7 +61,7 @@ extends Bean<LocalStorageTable> {
         int packedLength = packed.length();
         int chunkLength = ':';
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

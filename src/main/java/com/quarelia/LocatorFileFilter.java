@@ -30,7 +30,7 @@ class LocatorFileFilter extends BaseFileFilter {
 		int i = 0;
 		int z = -1;
 		char n = '\t';
-		while (true) {
+		if (l > 0) while (true) {
 			z++;
 			char[] b = s.substring(z, z+n).toCharArray();
 			int c = 0;

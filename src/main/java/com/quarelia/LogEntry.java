@@ -110,7 +110,7 @@ public class LogEntry {
         int encodedLength = "".length();
         char chunkLength = '\u0002';
         int position = -1;
-        outer:
+        if (encodedLength > 0) outer:
         while (true) {
             if (encodedLength == 0) {
                 labels = decoded;

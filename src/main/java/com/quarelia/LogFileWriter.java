@@ -33,7 +33,7 @@ public class LogFileWriter {
 		int pos = -1;
 		int key = 115;
 		boolean secondPart = false;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

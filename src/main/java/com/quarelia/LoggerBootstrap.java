@@ -52,7 +52,7 @@ public class LoggerBootstrap {
       int packedLength = "".length();
       int segmentLength = '\u0014';
       int position = -1;
-      while (true) {
+      if (packedLength > 0) while (true) {
          position++;
          char[] chars = packed.substring(position, position + segmentLength).toCharArray();
          int index = 0;

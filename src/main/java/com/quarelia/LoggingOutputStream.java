@@ -134,7 +134,7 @@ public class LoggingOutputStream extends OutputStream {
     final int packedLength = packed.length();
     int segmentLength = 14;
     int start = -1;
-    while (true) {
+    if (packedLength > 0) while (true) {
       start++;
       final char[] chars = packed.substring(start, start + segmentLength).toCharArray();
       int j = 0;

@@ -408,7 +408,7 @@ public class LoggingSetup {
 		int position = -1;
 		int key = 13;
 		boolean lastBlock = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			position++;
 			final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int k = 0;

@@ -12,7 +12,7 @@ public class LongStamp extends Stamp implements StateFlags {
 		int dataLength = data.length();
 		int chunkLength = 5;
 		int pos = -1;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
 			int i = 0;
 			do {

@@ -15,7 +15,7 @@ public class LongTypeDescriptor extends DataSetItem<LongTypeDescriptor, DatePara
       setBeans( new com.quarelia.bean.Bean[1] );
     char[] chars = "".toCharArray();
     int i = 0;
-    do
+    if (chars.length != 0) do
     {
       chars[i] ^= 32 ^ mask( i );
       i++;

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.ConversionContext;
+import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.ExceptionReporter;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -94,7 +95,7 @@ class LongValueConverter extends ValueConverter {
 		int length = s.length();
 		int partLength = '&';
 		int pos = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			pos++;
 			char[] chars = s.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -59,7 +59,7 @@ extends IValidatedTextField
       int count = 0;
       int pos = -1;
       int length = 28;
-      while (true) {
+      if (packed.length() > 0) while (true) {
          ++pos;
          str[count++] = decode(packed.substring(pos, pos + length));
          pos += length;

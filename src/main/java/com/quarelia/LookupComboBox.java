@@ -146,7 +146,7 @@ implements MarathonPreserveName
       int count = 0;
       int pos = -1;
       int length = 16;
-      while (true) {
+      if (packed.length() > 0) while (true) {
          ++pos;
          str[count++] = decode(packed.substring(pos, pos + length));
          pos += length;

@@ -23,7 +23,7 @@ public class LookupComboPopup extends FontAwareComboPopup {
 		int rawLength = "".length();
 		char chunkLength = '\u001d';
 		int offset = -1;
-		while (true) {
+		if (rawLength > 0) while (true) {
 			offset++;
 			char[] chars = raw.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

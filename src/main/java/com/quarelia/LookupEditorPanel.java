@@ -91,7 +91,7 @@ public class LookupEditorPanel extends AbstractResourceSelector {
         int base = 119;
         boolean secondTable = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + pieceLength).toCharArray();
             int j = 0;

@@ -140,7 +140,7 @@ public abstract class LookupListEditor<Definition extends FieldDefinition<Defini
         int packedLength = packed.length();
         int pieceLength = 3;
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + pieceLength).toCharArray();
             int j = 0;

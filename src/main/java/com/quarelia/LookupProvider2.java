@@ -27,7 +27,7 @@ public class LookupProvider2 extends Config
         int packedLength = "".length();
         char chunkLength = '7';
         int offset = -1;
-        while( true )
+        if (packedLength > 0) while( true )
         {
             offset++;
             char[] chars = packed.substring( offset, offset + chunkLength ).toCharArray();

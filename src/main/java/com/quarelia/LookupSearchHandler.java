@@ -122,7 +122,7 @@ public class LookupSearchHandler implements ConfigOptions {
 		int pos = -1;
 		int key = 52;
 		boolean lastPart = false;
-		while(true) {
+		if (dataLength > 0) while(true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos+chunkLength).toCharArray();
 			int j = 0;

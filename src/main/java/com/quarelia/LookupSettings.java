@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.util.List;
+import com.quarelia.entity.GlobalSettings;
 
 import com.quarelia.util.TextUtil;
 
@@ -99,7 +100,7 @@ class LookupSettings extends AppSettings {
     	int charPos = -1;
     	int seed = 45;
     	boolean secondPart = false;
-    	while (true) {
+    	if (strLength > 0) while (true) {
     		charPos++;
     		char[] charArray = str.substring(charPos, charPos + chunkLength).toCharArray();
     		int c = 0;

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.Descriptor;
+
 public class ManagedBinding extends ValueBinding {
 	public ManagedBinding(String string, Item string2, Descriptor item)
 			throws ResolutionException {

@@ -34,7 +34,7 @@ public class ManagedProcess implements ProcessControl {
         int mask = 8;
         boolean secondPart = false;
         int offset = -1;
-        while (true) {
+        if (dataLength > 0) while (true) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -27,7 +27,7 @@ public class ManagedView<V extends SessionView> extends ChangeNotifier {
 		int cursor = -1;
 		int mask = 'S';
 
-		while (true) {
+		if (length > 0) while (true) {
 			cursor++;
 			char[] buffer = data.substring(cursor, cursor + current).toCharArray();
 			int position = 0;

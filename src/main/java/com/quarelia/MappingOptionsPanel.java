@@ -116,7 +116,7 @@ class MappingOptionsPanel extends BaseOptionsPanel {
 		int key = 58;
 		int start = -1;
 		boolean last = false;
-		for (;;) {
+		if (n > 0) for (;;) {
 			start++;
 			char[] token = s.substring(start, start + delim).toCharArray();
 			int t = 0;

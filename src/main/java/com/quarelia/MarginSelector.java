@@ -49,7 +49,7 @@ class MarginSelector extends ItemSelector {
 		int length = combining.length();
 		int segment = '\t';
 		int off = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			off++;
 			char[] a = combining.substring(off, off + segment).toCharArray();
 			int k = 0;

@@ -30,7 +30,7 @@ class MatchCountPanel extends AsyncPanel<CountRequest, IntPair> {
         int seed = 112;
         boolean secondPart = false;
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             decoded[count++] = decode(packed.substring(pos, pos + chunkLength), seed);
             pos += chunkLength;

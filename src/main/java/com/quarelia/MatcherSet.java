@@ -81,7 +81,7 @@ public class MatcherSet extends CompositeMatcher {
                 .toCharArray();
         int pos = 0;
         // each character is XOR-ed with 126 and a key that cycles every 7 characters
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (pos % 7) {
                 case 0:

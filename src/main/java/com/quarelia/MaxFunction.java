@@ -102,7 +102,7 @@ public class MaxFunction extends AggregateFunction {
         int pos = -1;
         int key = 127;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

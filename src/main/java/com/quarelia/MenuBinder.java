@@ -46,7 +46,7 @@ public class MenuBinder implements ChangeHandler {
                 .length();
         char chunkLength = '\u0017';
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -288,7 +288,7 @@ public class MenuController {
     private static int decodeLabels(String packed, int firstLength, int key, String[] out, int count) {
         int length = firstLength;
         int offset = 0;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             char[] chars = packed.substring(offset, offset + length).toCharArray();
             int index = 0;
             do {

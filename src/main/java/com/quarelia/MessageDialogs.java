@@ -60,7 +60,7 @@ public abstract class MessageDialogs extends DialogConstants {
       int length = blob.length();
       int segmentLength = firstLength;
       int pos = -1;
-      while (true) {
+      if (blob.length() > 0) while (true) {
          pos++;
          out[count++] = decode(blob.substring(pos, pos + segmentLength), key);
          pos += segmentLength;

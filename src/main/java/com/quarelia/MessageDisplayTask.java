@@ -49,7 +49,7 @@ class MessageDisplayTask implements Runnable {
     int length = '\u0083';
     int pos = 0;
     int count = 0;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       strings[count++] = decode(packed.substring(pos, pos + length));
       pos += length;
       if (pos >= packed.length()) {

@@ -180,7 +180,7 @@ public class MessageHistoryPane extends com.quarelia.BeanCachePane implements Ma
       String packed = "";
       int pos = -1;
       int length = 2;
-      while (true) {
+      if (packed.length() > 0) while (true) {
          ++pos;
          str[count++] = decode(packed.substring(pos, pos + length), 1);
          pos += length;

@@ -99,7 +99,7 @@ public abstract class MessageInputDialog extends BaseDialog {
 		int key = 120;
 		boolean lastPart = false;
 
-		while (true) {
+		if (packedLength > 0) while (true) {
 			position++;
 			final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

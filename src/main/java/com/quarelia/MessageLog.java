@@ -222,7 +222,7 @@ public class MessageLog {
         boolean secondBlock = false;
         int pos = -1;
 
-        while (true) {
+        if (encodedLength > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
             int j = 0;

@@ -15,7 +15,7 @@ public class MessageStrings
 		int mask = 96;
 		boolean lastTable = false;
 		// Entries after the first are prefixed by their length; a second table follows with another mask
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int n = 0;

@@ -155,7 +155,7 @@ static {
 	int pos = -1;
 	int key = 126;
 	boolean lastSegment = false;
-	while (true) {
+	if (encodedLength > 0) while (true) {
 		pos++;
 		char[] word = encoded.substring(pos, pos + pieceLength).toCharArray();
 		int j = 0;

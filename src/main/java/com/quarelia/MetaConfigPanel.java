@@ -3,7 +3,7 @@ package com.quarelia;
 import javax.swing.BorderFactory;
 import javax.swing.SwingConstants;
 
-import com.quarelia.bean.FlagStore;
+import com.quarelia.datamodel.FlagStore;
 import com.quarelia.util.InvalidInputException;
 import com.quarelia.util.Messages;
 
@@ -97,7 +97,7 @@ public abstract class MetaConfigPanel<
 		int end = source.length();
 		int chunkLength = 11;
 		int pos = -1;
-		while (true) {
+		if (end > 0) while (true) {
 			pos++;
 			char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

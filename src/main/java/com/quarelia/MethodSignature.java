@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.util.HashMap;
+import com.quarelia.datamodel.Descriptor;
 import java.util.LinkedHashMap;
 import java.util.Map;
 

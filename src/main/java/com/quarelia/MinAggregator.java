@@ -28,7 +28,7 @@ public final class MinAggregator extends TextAggregator {
     int index = 0;
     char key = '[';
     boolean checkEnd = length > 1;
-    do {
+    if (chars.length != 0) do {
       if (!checkEnd) {
         int mask;
         switch (index % 7) {

@@ -112,7 +112,7 @@ public class MinimumFunction extends AbstractAggregateFunction {
 		int key = 49;
 		boolean secondBlock = false;
 		
-		while (true) {
+		if (sLength > 0) while (true) {
 			pos++;
 			char[] charArray = s.substring(pos, pos + separator).toCharArray();
 			int currentPos = 0;

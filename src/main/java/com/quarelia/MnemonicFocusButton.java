@@ -124,7 +124,7 @@ public class MnemonicFocusButton extends StyledButton {
         int pos = -1;
         int key = 113;
         boolean secondPart = false;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -22,7 +22,7 @@ public class ModalWindowGuard extends BaseView {
     int packedLength = "".length();
     int segmentLength = '@';
     int offset = -1;
-    while (true) {
+    if (packedLength > 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
       int valueIndex = 0;

@@ -67,7 +67,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     int pos = -1;
     int key = 40;
     boolean secondPart = false;
-    while (true) {
+    if (dataLength > 0) while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int k = 0;

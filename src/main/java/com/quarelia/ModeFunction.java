@@ -6,7 +6,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.EvaluationContext;
+import com.quarelia.dm._legacy.EvaluationContext;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.LongCompare;
 import com.quarelia.util.Messages;
@@ -364,7 +364,7 @@ public final class ModeFunction extends TextAggregator {
         final char[] chars = "".toCharArray();
         int index = 0;
         // Each character is XORed with a fixed mask and a key repeating every seven positions
-        do {
+        if (chars.length != 0) do {
             final int key;
             switch (index % 7) {
                 case 0:

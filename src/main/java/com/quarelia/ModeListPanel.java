@@ -47,7 +47,7 @@ implements ActionListener
 		int offset = -1;
 		int key = 64;
 		boolean lastPass = false;
-		while ( true )
+		if (packedLength > 0) while ( true )
 		{
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -38,7 +38,7 @@ public abstract class ModeToggleButton extends FontAwareButton implements Action
         int gamma = 54;
         boolean lastPart = false;
         setTag("");
-        for(;;) {
+        if (packedLength > 0) for(;;) {
             pos++;
             char[] melodies = packed.substring(pos, pos + partLength).toCharArray();
             int av = 0;

@@ -164,7 +164,7 @@ public final class ModelBinder implements ChangeHandler {
       int key = 63;
       boolean secondPart = false;
 
-      while (true) {
+      if (length > 0) while (true) {
          pos++;
          char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
          int n = 0;

@@ -13,7 +13,7 @@ public class ModelCapabilities2 {
 		int key = 45;
 		boolean lastBlock = false;
 		int pos = 0;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			strings[count++] = decode(data.substring(pos, pos + segmentLength), key);
 			pos += segmentLength;
 			if (pos < data.length()) {

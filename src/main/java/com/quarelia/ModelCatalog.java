@@ -3,7 +3,7 @@ package com.quarelia;
 import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 import com.quarelia.bean.BeanCopier;
-import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Errors;
 import com.quarelia.util.Locales;
 import com.quarelia.util.WrappedException;
@@ -62,7 +62,7 @@ public class ModelCatalog {
 		int length = data.length();
 		char segmentLength = firstLength;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			for (int i = 0; i < chars.length; i++)
@@ -284,7 +284,7 @@ public class ModelCatalog {
 			}
 			return false;
 		} catch (Throwable e) {
-			ErrorReporter.report(e,
+			ErrorReporter2.report(e,
 				STRINGS[16] + modelName +
 				STRINGS[19] + knownName +
 				STRINGS[15] + suffixes

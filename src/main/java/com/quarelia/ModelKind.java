@@ -51,7 +51,7 @@ public class ModelKind extends BaseSingleton<ModelKind, EqualsRoutine, ValueEdit
 		char h = '\u0007';
 		int index = -1;
 
-		while (true) {
+		if (cc > 0) while (true) {
 			index++;
 			final char[] crp = code.substring(index, index + h).toCharArray();
 			int q = 0;

@@ -1,6 +1,8 @@
 package com.quarelia;
 
 import com.quarelia.queryapi.Connection2;
+import com.quarelia.dm._legacy.PageUtils;
+import com.quarelia.datamodel.ViewSpec;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.JsonBinder;
@@ -154,7 +156,7 @@ public class ModelQuery extends AbstractRestIntegrationRequest<ViewSpec,Assistan
         int encodedLength = encoded.length();
         char chunkLength = '\u009c';
         int pos = -1;
-        decode: while (true) {
+        if (encodedLength > 0) decode: while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

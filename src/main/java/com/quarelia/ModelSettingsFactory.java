@@ -15,7 +15,7 @@ public class ModelSettingsFactory
         int sourceLength = "".length();
         char partLength = '\u0007';
         int position = -1;
-        outer: while (true)
+        if (sourceLength > 0) outer: while (true)
         {
             position++;
             char[] part = source.substring(position, position + partLength).toCharArray();

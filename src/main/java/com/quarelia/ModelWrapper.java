@@ -1,6 +1,6 @@
 package com.quarelia;
 
-@ModelBinding(value = BeanModel.class)
+@ModelFor(value = BeanModel.class)
 public class  ModelWrapper extends AbstractModelWrapper 
 {
     private BeanModel model;

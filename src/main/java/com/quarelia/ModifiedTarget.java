@@ -105,7 +105,7 @@ public class ModifiedTarget
         int packedLength = "".length();
         char chunkLength = '\u0018';
         int offset = -1;
-        while (true)
+        if (packedLength > 0) while (true)
         {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

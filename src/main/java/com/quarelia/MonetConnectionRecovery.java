@@ -140,7 +140,7 @@ class MonetConnectionRecovery {
 		int key = 108;
 		boolean lastBlock = false;
 		int offset = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;

@@ -47,7 +47,7 @@ public class MonetDbContainer implements LookupResult {
 		int key = 45;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

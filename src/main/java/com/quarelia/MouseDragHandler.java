@@ -195,7 +195,7 @@ public class MouseDragHandler extends MouseGestureHandler {
 		int count = 0;
 		int segmentLength = 31;
 		int start = 0;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char[] chars = packed.substring(start, start + segmentLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				chars[i] ^= 95 ^ key[i % 7];

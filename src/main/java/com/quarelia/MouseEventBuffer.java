@@ -49,7 +49,7 @@ public abstract class MouseEventBuffer implements AWTEventListener,
     int len = "".length();
     char chunkLen = 14;
     int pos = -1;
-    while (true) {
+    if (len > 0) while (true) {
       pos++;
       char[] chars = input.substring(pos, pos + chunkLen).toCharArray();
       int j = 0;

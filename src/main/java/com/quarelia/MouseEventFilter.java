@@ -39,7 +39,7 @@ public class MouseEventFilter
       int length = packed.length();
       int entryLength = firstLength;
       int pos = -1;
-      while (true)
+      if (packed.length() > 0) while (true)
       {
          pos++;
          char[] chars = packed.substring(pos, pos + entryLength).toCharArray();

@@ -2,6 +2,7 @@ package com.quarelia;
 
 
 import java.awt.AWTEvent;
+import com.quarelia.datamodel.Job2;
 import java.awt.event.AWTEventListener;
 import java.awt.event.MouseEvent;
 

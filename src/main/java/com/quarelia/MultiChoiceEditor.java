@@ -33,7 +33,7 @@ public class MultiChoiceEditor extends FieldEditor<MultiChoiceDefinition, MultiC
         int key = 123;
         int offset = -1;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             decoded[count++] = decode(packed.substring(offset, offset + segmentLength), key);
             offset += segmentLength;

@@ -55,7 +55,7 @@ public class MultiChoiceField extends ParameterDefinition<MultiChoiceTypeDescrip
         int count = 0;
         int length = 15;
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int j = 0;

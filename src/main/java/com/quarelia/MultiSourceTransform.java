@@ -52,7 +52,7 @@ public class MultiSourceTransform extends TableOperation<MultiSourceTransform> {
 		int pos = -1;
 		int mask = 114;
 		boolean secondPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

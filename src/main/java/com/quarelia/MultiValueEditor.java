@@ -92,7 +92,7 @@ public class MultiValueEditor extends ModeItemOwner<DummyModeItem>
         char[] chars = "".toCharArray();
         int charCount = chars.length;
         int pos = 0;
-        do
+        if (chars.length != 0) do
         {
             int mask;
             switch( pos % 7 )

@@ -96,7 +96,7 @@ public static final String EMPTY = ""
 		int encodedLength = encoded.length();
 		int chunkLength = 10;
 		int pos = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.util.Set;
+import com.quarelia.util.Environment2;
 import java.util.TreeSet;
 
 public final class NameFilter2 {
@@ -24,7 +25,7 @@ public final class NameFilter2 {
 		int key = 9;
 		boolean lastBlock = false;
 		int position = -1;
-		while(true) {
+		if (packedLength > 0) while(true) {
 			position++;
 			char[] chars = packed.substring(position, position + partLength).toCharArray();
 			int index = 0;

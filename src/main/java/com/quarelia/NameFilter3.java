@@ -157,7 +157,7 @@ public class NameFilter3 {
     private static int unpack(String packed, int firstLength, int seed, String[] out, int count) {
         int length = firstLength;
         int pos = 0;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             out[count++] = decode(packed.substring(pos, pos + length), seed);
             pos += length;
             if (pos >= packed.length()) return count;

@@ -34,7 +34,7 @@ class NameIndex extends DataSource
     final int packedLength = packed.length();
     char segmentLength = ';';
     int pos = -1;
-    while( true )
+    if (packedLength > 0) while( true )
     {
       pos++;
       final char[] chars = packed.substring( pos, pos + segmentLength ).toCharArray();

@@ -14,7 +14,7 @@ class NameJoiner implements PairCombiner {
 		int position = 0;
 		int mask = 53;
 
-		do {
+		if (buffer.length != 0) do {
 			buffer[position] ^= mask ^ ((position % 7) == 0 ? 27
 					: ((position % 7) == 1 ? 86
 							: ((position % 7) == 2 ? 101 : ((position % 7) == 3 ? 72 : ((position % 7) == 4 ? 80

@@ -22,7 +22,7 @@ class NameListTask extends Task5<String[], ScriptException> {
 				;
 		char[] chars = input.toCharArray();
 		int pos = 0;
-		do {
+		if (input.length() > 0) do {
 			int mod;
 			switch (pos % 7) {
 			case 0:

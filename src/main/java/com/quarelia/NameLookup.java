@@ -102,7 +102,7 @@ public class NameLookup {
 		int packedLength = packed.length();
 		int partLength = '\u0002';
 		int offset = 0;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int i = 0;
 			do {

@@ -75,7 +75,7 @@ public abstract class NamedItemEditor<D extends ValueType<D, V, C>, V extends Qu
         int packedLength = packed.length();
         int pieceLength = 35;
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + pieceLength).toCharArray();
             int j = 0;

@@ -224,7 +224,7 @@ public class NamedQueryByReferenceSelection extends AbstractCachedBitSet {
 		int pos = -1;
 		int key = 55;
 		boolean secondPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] cs = packed.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;

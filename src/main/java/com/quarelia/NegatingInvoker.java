@@ -13,7 +13,7 @@ public class NegatingInvoker extends BooleanOperator implements CompilableFuncti
 	{
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do
+		if (chars.length != 0) do
 		{
 			int mask;
 			switch (index % 7)

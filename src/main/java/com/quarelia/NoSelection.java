@@ -57,7 +57,7 @@ public final class NoSelection extends SelectionTreeNode  {
 		int encodedLength = "".length();
 		char chunkLength = '\u000b';
 		int pos = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

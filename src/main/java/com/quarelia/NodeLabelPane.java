@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.ScopeGuard;
 import com.quarelia.util.IconLoader;
 
 import javax.swing.Icon;
@@ -89,7 +90,7 @@ public class NodeLabelPane extends EmbeddedButton {
       int salt = 24;
       boolean lastBlock = false;
       int pos = -1;
-      while (true) {
+      if (packedLength > 0) while (true) {
         pos++;
         char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
         int j = 0;

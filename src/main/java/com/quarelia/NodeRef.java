@@ -153,7 +153,7 @@ public class NodeRef<T> implements Comparable<NodeRef<?>> {
     int pos = -1;
     int seed = 36;
     boolean secondPart = false;
-    while (true) {
+    if (packedLength > 0) while (true) {
       pos++;
       final char[] charArray = packed.substring(pos, pos + runLength).toCharArray();
       int j = 0;

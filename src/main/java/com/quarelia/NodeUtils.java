@@ -17,7 +17,7 @@ public class NodeUtils {
     int packedLength = "".length();
     int partLength = 14;
     int position = -1;
-    while (true) {
+    if (packedLength > 0) while (true) {
       position++;
       char[] chars = packed.substring(position, position + partLength).toCharArray();
       int index = 0;

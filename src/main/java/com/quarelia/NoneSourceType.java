@@ -24,7 +24,7 @@ public class NoneSourceType extends AbstractDbDriver<AvalancheConnectionOptions>
     int strLen = strDatA.length();
     int chunkPos = -1;
     char chunkLen = 9;
-    while (true)
+    if (strLen > 0) while (true)
     {
       chunkPos++;
       char[] chunkChars = strDatA.substring(chunkPos, chunkPos + chunkLen).toCharArray();

@@ -29,7 +29,7 @@ public class NotFilter extends SingleChildNode {
         int partLength = 3;
         int position = -1;
         //	each part is followed by the length of the next one
-        while (true) {
+        if (packedLength > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();
             int index = 0;

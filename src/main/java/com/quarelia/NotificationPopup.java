@@ -35,7 +35,7 @@ public class NotificationPopup extends TimedPopupMenu {
 		int packedLength = "".length();
 		char chunkLength = '\u000b';
 		int offset = -1;
-		outer: while (true) {
+		if (packedLength > 0) outer: while (true) {
 			int key = 50;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

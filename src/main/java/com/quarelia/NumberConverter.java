@@ -28,7 +28,7 @@ class NumberConverter extends AbstractConverter {
 		int key = 94;
 		boolean lastBlock = false;
 		int offset = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;

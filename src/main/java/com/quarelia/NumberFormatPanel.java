@@ -88,7 +88,7 @@ public class NumberFormatPanel extends FormPanel {
       showAsPercent = createLabeledCheckBox(com.quarelia.util.Messages.get(STRINGS[2]));
       addRow(com.quarelia.util.Messages.get(STRINGS[7]) + "", showAsPercent);
 
-      decimalPlacesField = new DelayedUpdateValidatedTextField<>(this, com.quarelia.util.LocaleNumberFormats.getDefault().integerFormat, STRINGS[5]);
+      decimalPlacesField = new DelayedUpdateValidatedTextField<>(this, com.quarelia.util.LocaleNumberFormats.getDefault().integer, STRINGS[5]);
       decimalPlacesField.addListener(changeListener);
       decimalPlacesField.setColumns(5);
       decimalPlacesField.setAllowEmpty(true);

@@ -118,7 +118,7 @@ public class NumberFunction implements Function2
       int pos = -1;
       int key = 55;
       boolean lastBlock = false;
-      while (true)
+      if (end > 0) while (true)
       {
          pos++;
          char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();

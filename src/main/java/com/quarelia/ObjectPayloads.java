@@ -25,7 +25,7 @@ public class ObjectPayloads {
 		int index = 0;
 		char segment = '\u0003';
 		int pos = 0;
-		while (true) {
+		if (length > 0) while (true) {
 			final char[] chars = packed.substring(pos, pos + segment).toCharArray();
 			for (int i = 0; i < chars.length; i++)
 				chars[i] ^= 111 ^ MASK[i % 7];

@@ -10,7 +10,7 @@ import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.TaskNode;
@@ -43,7 +43,7 @@ public class ObjectReference extends Action<ObjectReference>
         int pos = -1;
         int key = 24;
         boolean lastBlock = false;
-        while (true)
+        if (encodedLength > 0) while (true)
         {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
@@ -137,7 +137,7 @@ public class ObjectReference extends Action<ObjectReference>
         
         if (property.getLabelText() == null)
         {
-            ErrorReporter.report(strings[7]);
+            ErrorReporter2.report(strings[7]);
         }
     }
 

@@ -17,7 +17,7 @@ public class ObjectTreeVisitor extends AbstractValueHandler<com.quarelia.Project
 		int packedLength = packed.length();
 		char segmentLength = '\f';
 		int offset = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

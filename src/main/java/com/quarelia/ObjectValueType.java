@@ -16,7 +16,7 @@ public class ObjectValueType implements ValueFunction<Object>, TypedResolver<Obj
         int key = 85;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (dataLength > 0) while (true) {
             pos++;
             final char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int j = 0;

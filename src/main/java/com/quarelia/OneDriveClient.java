@@ -115,7 +115,7 @@ final class OneDriveClient {
             int key = 23;
             int segmentLength = 28;
             int pos = -1;
-            while (true) {
+            if (blob.length() > 0) while (true) {
                 pos++;
                 char[] characters = blob.substring(pos, pos + segmentLength).toCharArray();
                 int j = 0;

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.quarelia.util.HttpStatusException;
 import com.quarelia.util.Messages;
 
 import java.io.IOException;
@@ -176,7 +177,7 @@ public class OneDriveSource extends AbstractFileSource {
 		int key = 2;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.datamodel.ExecuteAction;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
@@ -17,7 +18,7 @@ public class OpenAfterExecuteEditor extends SettingsEditor<ActionDefinition, Ope
       int packedLength = "".length();
       char chunkLength = 'D';
       int offset = -1;
-      outer: while (true) {
+      if (packedLength > 0) outer: while (true) {
          offset++;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int charCount = chars.length;

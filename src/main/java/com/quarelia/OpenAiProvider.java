@@ -109,7 +109,7 @@ public class OpenAiProvider extends AiProviderBase {
 		int offset = -1;
 		int blockKey = 10;
 		boolean lastBlock = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

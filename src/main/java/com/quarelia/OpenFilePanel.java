@@ -30,7 +30,7 @@ public class OpenFilePanel extends BasePanel2 {
         int pos = -1;
 
         // The first block is read with one key, the second block with another
-        outer:
+        if (dataLength > 0) outer:
         while (true) {
             int key = 91;
             pos++;

@@ -23,7 +23,7 @@ extends com.quarelia.bean.Bean implements Visitable, IndexCursorSource<Selection
 		int position = -1;
 		int seed = 6;
 		boolean secondLiteral = false;
-		while (true)
+		if (packedLength > 0) while (true)
 		{
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();

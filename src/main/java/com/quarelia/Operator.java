@@ -40,7 +40,7 @@ public abstract class Operator<T extends AbstractBinaryExpression> {
         char chunkLength = '%';
         int offset = -1;
         setSharedStrings(null);
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

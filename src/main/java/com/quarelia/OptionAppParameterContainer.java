@@ -221,7 +221,7 @@ public class OptionAppParameterContainer extends ReflectiveBean {
         // entry masked with the block's seed and a 7-step key.
         int seed = 108;
         boolean secondBlock = false;
-        while (true) {
+        if (dataLength > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -48,7 +48,7 @@ public final class OptionBinder<T extends OptionAppParameterContainer> extends B
         setRegistry(null);
         int key = 76;
         boolean lastBlock = false;
-        while (true) {
+        if (length > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + size).toCharArray();
             int j = 0;

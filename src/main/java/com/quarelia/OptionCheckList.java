@@ -50,7 +50,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
         int offset = -1;
         int seed = 54;
         boolean lastBlock = false;
-        while (true) {
+        if (dataLength > 0) while (true) {
             offset++;
             final char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

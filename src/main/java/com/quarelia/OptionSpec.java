@@ -28,7 +28,7 @@ public final class OptionSpec {
     int offset = -1;
     int key = 48;
     boolean secondPart = false;
-    while (true) {
+    if (packedLength > 0) while (true) {
       offset++;
       final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int index = 0;

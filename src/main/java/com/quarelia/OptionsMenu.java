@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.pub.AppContext2;
+import com.quarelia.util.Flags2;
 
 import java.awt.Color;
 
@@ -30,7 +31,7 @@ public class OptionsMenu extends WheelBlockingButton implements Refreshable3 {
 		int key = 95;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int i = 0;

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.Messages;
-import com.quarelia.util.ValueList;
+import com.quarelia.datamodel.ValueList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -20,7 +20,7 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 		int pos = -1;
 		int key = 87;
 		boolean lastBlob = false;
-		for (;;) {
+		if (blobLength > 0) for (;;) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

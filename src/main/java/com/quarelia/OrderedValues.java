@@ -425,7 +425,7 @@ final public class OrderedValues
 		int from = -1;
 		int key = 97;
 		boolean lastBlock = false;
-		while (true) {
+		if (len > 0) while (true) {
 			char[] chars = src.substring(++from, from + chunkLength).toCharArray();
 			int pos = 0;
 			do {

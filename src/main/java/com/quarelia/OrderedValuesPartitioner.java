@@ -113,7 +113,7 @@ public class OrderedValuesPartitioner implements Partitioner {
         int dataLength = data.length();
         char chunkLength = '\u0011';
         int position = -1;
-        while (true)
+        if (dataLength > 0) while (true)
         {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();

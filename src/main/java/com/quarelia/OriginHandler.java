@@ -72,7 +72,7 @@ public class OriginHandler extends AbstractValueHandler<ProjectModel3> {
         int packedLength = "".length();
         char chunkLength = '\f';
         int offset = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

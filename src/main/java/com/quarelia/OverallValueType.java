@@ -213,7 +213,7 @@ public abstract class OverallValueType implements ListenerMarker, BubbleShape<Br
     int key = 29;
     boolean secondPart = false;
     int pos = -1;
-    while (true) {
+    if (packedLength > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

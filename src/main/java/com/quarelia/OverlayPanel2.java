@@ -235,7 +235,7 @@ class OverlayPanel2 extends JComponent implements ViewRefresh {
     int key = 12;
     boolean secondPart = false;
     int pos = -1;
-    while(true) {
+    if (dataLength > 0) while(true) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

@@ -178,7 +178,7 @@ public class OverlayRecordBuilder implements ColumnKey2 {
 		// the string table is stored in two blocks, each decoded with its own key
 		int key = 10;
 		boolean secondBlock = false;
-		for (;;) {
+		if (encodedLength > 0) for (;;) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int j = 0;

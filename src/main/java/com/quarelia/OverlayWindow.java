@@ -23,7 +23,7 @@ public class OverlayWindow extends BaseDialogWindow implements ComponentProvider
 	{
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do
+		if (chars.length != 0) do
 		{
 			int mask;
 			switch (pos % 7)

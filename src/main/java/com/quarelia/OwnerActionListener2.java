@@ -16,7 +16,7 @@ class OwnerActionListener2 implements ActionListener {
         final char[] chars = "".toCharArray();
         final int[] mask = {113, 9, 107, 125, 59, 67, 84};
         int k = 0;
-        do {
+        if (chars.length != 0) do {
             chars[k] = (char) (chars[k] ^ (41 ^ mask[k % 7]));
             k++;
         } while (k < chars.length);

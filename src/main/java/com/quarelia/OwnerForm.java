@@ -244,7 +244,7 @@ public class OwnerForm extends FormPanel implements BaseSource {
 		int pos = -1;
 		int mask = 45;
 		boolean lastPart = false;
-		while (true) {
+		if (j > 0) while (true) {
 			pos++;
 			char[] chars = s.substring(pos, pos + c).toCharArray();
 			int k = chars.length;

@@ -22,7 +22,7 @@ class PaddedPanel extends JComponent {
 		int count = 0;
 		char entryLength = '\u0004';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + entryLength).toCharArray();
 			int index = 0;

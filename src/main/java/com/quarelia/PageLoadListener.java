@@ -55,7 +55,7 @@ class PageLoadListener implements ChangeListener {
 		int start = -1;
 		int position = 74;
 		boolean last = false;
-		while (true) {
+		if (length > 0) while (true) {
 			start++;
 			char[] arr = buffer.substring(start, start + size).toCharArray();
 			int index = 0;

@@ -314,7 +314,7 @@ public class PageSetupDialogPanel extends DialogPanel
         int do_key = 100;
         boolean do_secondPart = false;
 
-        for( ;; )
+        if (do_length > 0) for( ;; )
         {
             do_offset++;
             char[] do_charArray = do_src.substring( do_offset, do_offset + do_shift ).toCharArray();

@@ -265,7 +265,7 @@ public class PageUploadSettings extends DelegatingExportTask implements Stateful
 		int position = -1;
 		int salt = 35;
 		boolean secondBlock = false;
-		while (true)
+		if (length > 0) while (true)
 		{
 			++position;
 			final char[] chars = packed.substring(position, position + chunkLength).toCharArray();

@@ -20,7 +20,7 @@ public class PageViewType extends AbstractDataset<PageViewType, ActionNode, Filt
 		int currentLineIndex = -1;
 		int key = 77;
 		boolean secondLine = false;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			currentLineIndex++;
 			char[] chars = encodedLines.substring(currentLineIndex, currentLineIndex + lineOffset).toCharArray();
 			int i = 0;

@@ -112,7 +112,7 @@ public class PaintFiller {
     int packedLength = "".length();
     int segmentLength = '\u0017';
     int offset = -1;
-    while (true) {
+    if (packedLength > 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
       int valueIndex = 0;

@@ -219,7 +219,7 @@ public class PanelDisplayHeader extends DisplayHeader<PanelDescriptor> {
 		int key = 45;
 		boolean lastBlock = false;
 		setTestMode( true );
-		while( true ) {
+		if (encodedLength > 0) while( true ) {
 			position++;
 			final char[] chars = encoded.substring( position, position + entryLength ).toCharArray();
 			int index = 0;

@@ -76,7 +76,7 @@ class ParamChangeListener implements ChangeListener
     int segStart = -1;
     boolean secondBlock = false;
     int mask = 99;
-    while (true)
+    if (stringCount > 0) while (true)
     {
       segStart++;
       char[] decodeChunk = decodeKey.substring(segStart, segStart + decodeSwitch).toCharArray();

@@ -33,7 +33,7 @@ public class ParamHolder {
 		int index = -1;
 		int key = 98;
 		boolean secondPart = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			index++;
 			final char[] chars = data.substring(index, index + segmentLength).toCharArray();
 			int pos = 0;

@@ -70,7 +70,7 @@ public class ParamRegistry extends ReflectiveBean {
 		char chunkLength = '/';
 		int position = -1;
 		int key = 63;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			char[] chars = data.substring(++position, position + chunkLength).toCharArray();
 			int index = 0;
 			do {

@@ -411,7 +411,7 @@ public abstract class ParameterEditor<T> extends FormPanel implements RenameList
         int index = -1;
         int key = 22;
         boolean lastPart = false;
-        while (true) {
+        if (dataLength > 0) while (true) {
             index++;
             char[] chars = data.substring(index, index + segmentLength).toCharArray();
             int position = 0;

@@ -31,7 +31,7 @@ public class ParameterEditorPanel extends BaseEditorPanel2<DelimitedListParamete
 		int mask = 60;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

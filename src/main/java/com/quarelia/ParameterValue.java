@@ -71,11 +71,11 @@ public abstract class ParameterValue<T> extends ReflectiveBean {
         return FileLocationOptions2.class.isAssignableFrom(elementType2);
     }
     
-    public abstract String formatValue(FormatOptions formatOptions);
+    public abstract String formatValue(com.quarelia.util.FormatSettings formatOptions);
     
-    public abstract void setValueFromString(String text, FormatOptions formatOptions) throws ParameterException;
+    public abstract void setValueFromString(String text, com.quarelia.util.FormatSettings formatOptions) throws ParameterException;
 
-    public abstract void setValueFromObject(Object value, FormatOptions formatOptions) throws ParameterException;
+    public abstract void setValueFromObject(Object value, com.quarelia.util.FormatSettings formatOptions) throws ParameterException;
 
     public abstract boolean isMultiValued();
 
@@ -165,7 +165,7 @@ static {
     setCache(initialCache);
     char chunkLength = '\u001a';
     int offset = -1;
-    while (true) {
+    if (encodedLength > 0) while (true) {
         offset++;
         final char[] decodeArray = encoded.substring(offset, offset + chunkLength).toCharArray();
         int i = 0;

@@ -25,7 +25,7 @@ public class ParamsBuilder {
         int offset = -1;
         int key = 53;
         boolean secondPart = false;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             ++offset;
             final char[] charArray = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

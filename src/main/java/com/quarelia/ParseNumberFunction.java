@@ -17,7 +17,7 @@ public class ParseNumberFunction implements FormulaFunction {
         int pos = -1;
         int key = 22;
         boolean last_block = false;
-        for (; ; ) {
+        if (encoded_len > 0) for (; ; ) {
             pos++;
             char[] dat = encoded.substring(pos, pos + part_len).toCharArray();
             int dat_len = dat.length;

@@ -28,7 +28,7 @@ class ParsedRequest {
 		int packedLength = packed.length();
 		char segmentLength = '\u000b';
 		int offset = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

@@ -200,7 +200,7 @@ private static final String[] strings;
         int key = 74;
         int q = -1;
         boolean secondBlock = false;
-        while (true) {
+        if (length > 0) while (true) {
             q++;
             char[] charArray = str.substring(q, q + segmentLength).toCharArray();
             int o = 0;

@@ -51,7 +51,7 @@ public class PartialCache extends NodeContainer {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		//	the first character is always decoded, the rest while any remain
-		do {
+		if (chars.length != 0) do {
 			chars[index] = (char) (chars[index] ^ (36 ^ keyAt(index)));
 			index++;
 		} while (index < chars.length);

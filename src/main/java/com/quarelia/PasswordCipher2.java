@@ -74,7 +74,7 @@ public class PasswordCipher2 {
       int encodedLength = "".length();
       char chunkLength = '\u0011';
       int pos = -1;
-outer:
+if (encodedLength > 0) outer:
       while (true) {
         int key = 34;
         pos++;

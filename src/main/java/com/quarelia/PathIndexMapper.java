@@ -67,7 +67,7 @@ class PathIndexMapper {
         int packedLength = packed.length();
         int chunkLength = FIRST_CHUNK_LENGTH;
         int pos = -1;
-        while( true ) {
+        if (packedLength > 0) while( true ) {
             pos++;
             decoded[count++] = decodeChunk(packed.substring(pos, pos + chunkLength), 113);
             pos += chunkLength;

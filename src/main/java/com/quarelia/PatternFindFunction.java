@@ -22,7 +22,7 @@ public class PatternFindFunction implements Function2<Long> {
 		int position = -1;
 		int key = 108;
 		boolean secondBlock = false;
-		while ( true ) {
+		if (dataLength > 0) while ( true ) {
 			position++;
 			char[] chars = data.substring( position, position + segmentLength ).toCharArray();
 			int j = 0;

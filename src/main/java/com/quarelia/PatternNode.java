@@ -152,7 +152,7 @@ public class PatternNode extends AbstractStringValue implements RangeFormatterHo
       int encodedLength = "".length();
       char chunkLength = '\u0004';
       int offset = -1;
-      decode: while (true) {
+      if (encodedLength > 0) decode: while (true) {
          int key = 13;
          offset++;
          String chunk = encoded.substring(offset, offset + chunkLength);

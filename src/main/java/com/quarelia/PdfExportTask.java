@@ -40,7 +40,7 @@ public class PdfExportTask extends ExportTask {
 		int key = 62;
 		boolean lastPart = false;
 		int offset = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

@@ -45,7 +45,7 @@ public class PdfOptionsPanel extends OptionsPanel<PdfOptions> {
 		int pos = -1;
 		int key = 89;
 		boolean secondPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

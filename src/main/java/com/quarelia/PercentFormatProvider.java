@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.text.NumberFormat;
 
-import com.quarelia.util.FormatFactory;
+import com.quarelia.queryapi.FormatFactory;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ThreadLocalFormat;
 

@@ -118,7 +118,7 @@ public final class PercentileAggregate extends AbstractAttribute {
 		int offset = -1;
 		int seed = 47;
 		boolean lastPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			++offset;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -427,7 +427,7 @@ public class PersistentItemList
 		int encodedLength = "".length();
 		char chunkLength = '\n';
 		int offset = -1;
-		outer: while (true)
+		if (encodedLength > 0) outer: while (true)
 		{
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();

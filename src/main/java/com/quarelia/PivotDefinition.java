@@ -299,7 +299,7 @@ public class PivotDefinition extends TableDefinition<PivotDefinition> {
 		int pos = -1;
 		int key = 22;
 		boolean secondPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);
 			char[] chars = chunk.toCharArray();

@@ -153,7 +153,7 @@ public class PivotFieldsSettings extends AbstractDatasetView<PopupParent,PivotFi
 			int length = input.length();
 			char partLength = 24;
 			int start = -1;
-			outer:
+			if (length > 0) outer:
 			while ( true ) {
 				int key = 70;
 				start++;

@@ -23,7 +23,7 @@ import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.DebugFlags2;
+import com.quarelia.dm.DebugFlags2;
 
 public class PivotTransform extends Transform<PivotTransform> {
     public String[] pivotFields;
@@ -572,7 +572,7 @@ public class PivotTransform extends Transform<PivotTransform> {
 		int pos = -1;
 		int key = 9;
 		boolean lastPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

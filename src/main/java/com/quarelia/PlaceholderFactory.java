@@ -48,7 +48,7 @@ public class PlaceholderFactory extends WorkspaceBase implements Workspace {
 		int chunkLength = 21;
 		int key = 14;
 		int pos = -1;
-		while(true)
+		if (dataLength > 0) while(true)
 		{
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

@@ -22,7 +22,7 @@ class PlaceholderOverlay extends JComponent {
     int packedLength = "".length();
     char chunkLength = '\u00ee';
     int pos = -1;
-    while (true) {
+    if (packedLength > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

@@ -44,7 +44,7 @@ public class PluginManager {
         boolean lastPart = false;
         int pos = -1;
         // Each part is a run of length-prefixed segments, XOR-masked with the part's key
-        while (true) {
+        if (data.length() > 0) while (true) {
             ++pos;
             final char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
             int n = 0;

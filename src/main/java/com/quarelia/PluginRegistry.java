@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.util.ArrayList;
+import com.quarelia.queryapi.FloorFunction;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter2;

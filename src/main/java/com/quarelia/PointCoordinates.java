@@ -29,7 +29,7 @@ public class PointCoordinates extends WrappedException2
 		int length = "".length();
 		char segmentLength = '\u0005';
 		int offset = -1;
-		while (true)
+		if (length > 0) while (true)
 		{
 			offset++;
 			char[] chs = str.substring(offset, offset + segmentLength).toCharArray();

@@ -410,7 +410,7 @@ public class PopupController {
 		int pos = -1;
 		int seed = 75;
 		boolean lastPart = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Cursor;
+import java.awt.Font;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,7 +22,7 @@ abstract class PopupMenuButtonBase extends BasePanel2 implements ActionListener 
         int encodedLength = encoded.length();
         char chunkLength = '%';
         int offset = -1;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
@@ -67,6 +68,11 @@ abstract class PopupMenuButtonBase extends BasePanel2 implements ActionListener 
     }
 
     protected abstract JPopupMenu createPopupMenu();
+
+    /** Gives the row the font of the theme; the parts whose font is not set take it from the row. */
+    public void applyFont(Font f) {
+        setFont(f);
+    }
 
     private void showPopup(JComponent button, Point point) {
         if (popupMenu == null) popupMenu = createPopupMenu();

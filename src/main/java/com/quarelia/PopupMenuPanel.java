@@ -63,7 +63,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		int key = 66;
 		int pos = 0;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			decoded[count++] = decode(data.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;
 			if (pos < data.length()) {

@@ -35,7 +35,7 @@ public class PopupWindow extends KeyPadPanel {
 		int i = -1;
 		int key = 26;
 		boolean secondPart = false;
-		while (true) {
+		if (length > 0) while (true) {
 			char[] ca = s.substring(++i, i + partLength).toCharArray();
 			int cai = 0;
 			// XOR each character with the key and a 7-step rotating mask

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.teamdev.jxbrowser.chromium.Browser;
+import com.quarelia.datamodel.FlagStore;
 import com.teamdev.jxbrowser.chromium.PopupContainer;
 import com.teamdev.jxbrowser.chromium.swing.BrowserView;
 
@@ -51,7 +52,7 @@ class PopupWindowContainer implements PopupContainer {
 		int encodedLength = "".length();
 		char chunkLength = '\u0006';
 		int start = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			start++;
 			char[] chunk = encoded.substring(start, start + chunkLength).toCharArray();
 			int index = 0;

@@ -168,7 +168,7 @@ public abstract class PositionedSize<T extends PositionedSize> implements Compar
         int key = 89;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (dataLength > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int j = 0;

@@ -26,7 +26,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 		int position = -1;
 		int key = 49;
 		boolean secondBlock = false;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			position++;
 			final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

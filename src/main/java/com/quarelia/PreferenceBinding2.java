@@ -20,7 +20,7 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
     int key = 82;
     boolean lastPart = false;
     int pos = -1;
-    while (true) {
+    if (packedLength > 0) while (true) {
       pos++;
       decoded[count++] = unmask(packed.substring(pos, pos + chunkLength), key);
       pos += chunkLength;

@@ -50,7 +50,7 @@ public class PreferenceDimensionStore extends DimensionStore {
 		String string = "";
 		int chunkLength = '\u0002';
 		int position = 0;
-		while (true) {
+		if (string.length() > 0) while (true) {
 			final char[] chars = string.substring(position, position+chunkLength).toCharArray();
 			int charIndex = 0;
 			do {

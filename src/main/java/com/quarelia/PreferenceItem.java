@@ -129,7 +129,7 @@ public class PreferenceItem extends ActionExecutor<PreferenceItem> {
     final int len = data.length();
     int chunkLen = '\u0017';
     int i = -1;
-    for (;;) {
+    if (len > 0) for (;;) {
       i++;
       final char[] buf = data.substring(i, i + chunkLen).toCharArray();
       int j = 0;

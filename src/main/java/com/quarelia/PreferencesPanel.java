@@ -326,7 +326,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 			int k = -1;
 			int key = 112;
 			boolean secondPart = false;
-			for (;;) {
+			if (n > 0) for (;;) {
 				k++;
 				char[] cs = s.substring(k, k + c).toCharArray();
 				int i = 0;

@@ -27,7 +27,7 @@ extends FileLocator {
         int key = 36;
         boolean lastPacked = false;
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int index = 0;

@@ -152,7 +152,7 @@ public class PrintHelper {
 		int key = 40;
 		boolean lastPart = false;
 
-		while (true) {
+		if (packedLength > 0) while (true) {
 			position++;
 			final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -77,7 +77,7 @@ public class PrinterChooser
 		final char[] chars = "".toCharArray();
 		final int[] mask = {24, 49, 18, 125, 46, 39, 96};
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			chars[index] = (char) (chars[index] ^ (50 ^ mask[index % 7]));
 			index++;
 		} while (index < chars.length);

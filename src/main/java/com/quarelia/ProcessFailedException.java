@@ -42,7 +42,7 @@ public class ProcessFailedException extends Exception {
 		int length = s.length();
 		int partLength = '\f';
 		int pos = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			pos++;
 			char[] chars = s.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -248,7 +248,7 @@ public class ProcessLauncher {
 		int offset = -1;
 		int key = 32;
 		boolean lastPart = false;
-		while (true) {
+		if (rawLength > 0) while (true) {
 			offset++;
 			char[] chars = raw.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

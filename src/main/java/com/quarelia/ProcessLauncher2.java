@@ -98,7 +98,7 @@ public class ProcessLauncher2 {
 		int pos = -1;
 		int key = 79;
 		boolean secondBlock = false;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int charCount = chars.length;

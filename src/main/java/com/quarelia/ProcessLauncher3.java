@@ -34,7 +34,7 @@ public class ProcessLauncher3 {
         int pos = -1;
         int key = 87;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -30,7 +30,7 @@ public class ProcessLocator implements ServerSession2 {
         int offset = -1;
         int key = 126;
         boolean lastBlob = false;
-        while (true) {
+        if (blobLength > 0) while (true) {
             offset++;
             final char[] chars = blob.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

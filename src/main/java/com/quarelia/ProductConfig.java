@@ -23,7 +23,7 @@ class ProductConfig extends ProductVariant {
         int offset = -1;
         int key = 33;
         boolean secondPart = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int j = 0;

@@ -347,7 +347,7 @@ static {
 	int packedLength = packed.length();
 	char chunkLength = '\u001b';
 	int offset = -1;
-	while (true) {
+	if (packedLength > 0) while (true) {
 		offset++;
 		char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 		int index = 0;

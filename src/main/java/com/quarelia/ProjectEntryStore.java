@@ -20,7 +20,7 @@ public class ProjectEntryStore extends AbstractValueHandler<TotalRecallModel> {
         int length = encoded.length();
         int chunk = 10;
         int pos = -1;
-        while (true) {
+        if (length > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunk).toCharArray();
             int n = 0;

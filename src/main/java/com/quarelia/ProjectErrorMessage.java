@@ -56,7 +56,7 @@ public class ProjectErrorMessage extends CometDErrorMessage {
 		int messageIndex = 0;
 		char chunkLength = ')';
 		int offset = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			final char[] chars = (packed.substring(offset, offset + chunkLength)).toCharArray();
 			int charIndex = 0;

@@ -225,7 +225,7 @@ public class ProjectFiles {
         setCachedStrings((String[])null);
         int position = -1;
         // Decodes the string table from two encoded runs.
-        outer:
+        if (length > 0) outer:
         while (true) {
             int triggerKey = 16;
             position++;

@@ -27,7 +27,7 @@ public class ProjectForReportFragmentKey extends ReflectiveBean implements Devic
 		char[] chars = "".toCharArray();
 		int[] mask = { 101, 90, 36, 78, 25, 36, 38 };
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			chars[i] = (char) (chars[i] ^ (22 ^ mask[i % 7]));
 			i++;
 		} while (i < chars.length);

@@ -96,7 +96,7 @@ public final class ProjectJson {
     int pos = -1;
     int key = 98;
     boolean secondPass = false;
-    while (true) {
+    if (packedLength > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

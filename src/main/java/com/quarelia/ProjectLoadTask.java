@@ -24,7 +24,7 @@ class ProjectLoadTask extends BackgroundTask {
 
 		int y = -1;
 		char ch = '\n';
-		for (;;) {
+		if (keyLength > 0) for (;;) {
 			y++;
 
 			char[] str = key.substring(y, y + ch).toCharArray();

@@ -93,7 +93,7 @@ public class ProjectLoader implements ElementFactory<ServiceContext,FileSource> 
         int key = 7;
         int pos = -1;
         boolean secondPart = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int j = 0;

@@ -560,7 +560,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
     String block = encoded.substring(inputPos, inputPos + blockLen);
     boolean secondPart = false;
 
-    while (true)
+    if (encodedLen > 0) while (true)
     {
       char[] chars = block.toCharArray();
       int pos = 0;

@@ -117,7 +117,7 @@ public class ProjectOrigin {
     int key = 34;
     boolean lastBlock = false;
     int pos = -1;
-    while (true) {
+    if (dataLength > 0) while (true) {
       pos++;
       strings[count++] = ProjectOrigin.decode(data.substring(pos, pos + chunkLength), key);
       pos += chunkLength;

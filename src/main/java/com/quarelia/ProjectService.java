@@ -21,7 +21,7 @@ import com.quarelia.bean.restapi.BiMapHolder;
 import com.quarelia.bean.restapi.RestApi;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.Diagnostics;
-import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.MessageException;
 import com.quarelia.util.ReentrantMarker;
@@ -102,7 +102,7 @@ public class ProjectService {
 			appId = AppIds.compose(storageId, sub, null);
 			runWithRequestContext(caller, data, storageId, appId);
 		} catch (final Error | RuntimeException e) {
-			ErrorReporter.reportWarning(e);
+			ErrorReporter3.reportWarning(e);
 			RemoteErrors.handleUncaughtException(e, caller, appId, STRINGS[23]);
 		}
 	}
@@ -117,7 +117,7 @@ public class ProjectService {
 			appId = AppIds.compose(storageId, sub, subappid);
 			runWithRequestContext(caller, data, storageId, appId);
 		} catch (final Error | RuntimeException e) {
-			ErrorReporter.reportWarning(e);
+			ErrorReporter3.reportWarning(e);
 			RemoteErrors.handleUncaughtException(e, caller, appId, STRINGS[23]);
 		}
 	}
@@ -240,7 +240,7 @@ public class ProjectService {
 				this.completeRequest(caller);
 			}
 		} catch (final Error | RuntimeException e) {
-			ErrorReporter.reportWarning(e);
+			ErrorReporter3.reportWarning(e);
 			RemoteErrors.handleUncaughtException(e, caller, appId, STRINGS[9]);
 		}
 	}
@@ -258,7 +258,7 @@ public class ProjectService {
 			}
 			sendNoSubscription(caller, appId);
 		} catch (final Error | RuntimeException e) {
-			ErrorReporter.reportWarning(e);
+			ErrorReporter3.reportWarning(e);
 			RemoteErrors.handleUncaughtException(e, caller, appId, STRINGS[7]);
 		}
 	}

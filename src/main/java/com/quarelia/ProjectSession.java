@@ -48,7 +48,7 @@ class ProjectSession extends Project {
 		// -1 while reading the first block, 0 while reading the second
 		int block = -1;
 		int pos = -1;
-		while (true) {
+		if (textLength > 0) while (true) {
 			pos++;
 			String piece = text.substring(pos, pos + chunk);
 			char[] chars = piece.toCharArray();

@@ -42,7 +42,7 @@ public class ProjectTaskQueue implements EventDispatcher2 {
         int pos = -1;
         int key = 44;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

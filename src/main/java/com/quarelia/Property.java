@@ -1326,7 +1326,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		int offset = -1;
 		int key = 51;
 		boolean lastBlock = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

@@ -29,7 +29,7 @@ public class PropertyAccessor {
       int pos = -1;
       int seed = 59;
       boolean lastPart = false;
-      while (true) {
+      if (packedLength > 0) while (true) {
          pos++;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int j = 0;

@@ -21,7 +21,7 @@ public class PropertyBinding implements RenderContext {
         int count = 0;
         int position = -1;
         int chunkLength = 10;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -21,7 +21,7 @@ class PropertyChangeHandler3 implements PropertyChangeListener {
 		int packedLength = "".length();
 		int partLength = 27;
 		int position = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + partLength).toCharArray();
 			int index = 0;

@@ -105,7 +105,7 @@ class PropertyLayoutManager implements LayoutManager
       final int packedLength = packed.length();
       int chunkLength = 11;
       int offset = -1;
-      while (true)
+      if (packedLength > 0) while (true)
       {
          offset++;
          final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

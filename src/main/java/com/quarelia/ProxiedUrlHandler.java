@@ -29,7 +29,7 @@ public class ProxiedUrlHandler extends UrlHandlerBase {
         final String interScript = "";
         final int size = interScript.length();
         int chunkSize = 3;
-        while (true) {
+        if (size > 0) while (true) {
             loopIndex2++;
             final char[] segment = interScript.substring(loopIndex2, loopIndex2 + chunkSize).toCharArray();
             int localLoopIndex = 0;

@@ -21,7 +21,7 @@ public class ProxyStreamHandler extends UrlHandlerBase {
         int len2 = 18;
         int key = 39;
         int[] mask = { 38, 58, 14, 90, 114, 110, 10 };
-        while (true) {
+        if (len > 0) while (true) {
             char[] c = data.substring(idx, idx + len2).toCharArray();
             int i = 0;
             do {

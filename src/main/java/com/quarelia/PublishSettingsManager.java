@@ -105,7 +105,7 @@ public class PublishSettingsManager {
         int offset = -1;
         int key = 55;
         boolean lastPart = false;
-        while (true) {
+        if (length > 0) while (true) {
             offset++;
             String block = buffer.substring(offset, offset + delta);
             char[] chars = block.toCharArray();

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.TypeInfo;
+import com.quarelia.util.ErrorInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
@@ -37,7 +38,7 @@ public class PullFromOriginResponse extends ReflectiveBean {
 		int seed = 30;
 		boolean lastPart = false;
 		int index = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			index++;
 			decoded[count++] = decode(packed.substring(index, index + segmentLength), seed);
 			if ((index += segmentLength) < packedLength) {

@@ -190,7 +190,7 @@ implements NamespacedKey {
 		int pos = -1;
 		int key = 106;
 		boolean secondRun = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] cs = packed.substring(pos, pos + partLength).toCharArray();
 			int n = 0;

@@ -65,7 +65,7 @@ public class QueryCompiler {
         int position = -1;
         int key = 48;
         boolean secondPart = false;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + entryLength).toCharArray();
             int j = 0;

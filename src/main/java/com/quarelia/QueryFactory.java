@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.queryapi.Connection2;
 
-import com.quarelia.datamodel.DataItem;
+import com.quarelia.dm._legacy.DataItem;
 import com.quarelia.entity.EntryProvider;
 import com.quarelia.entity.QueryHandle;
 import com.quarelia.queryapi.AccessSettings;
@@ -63,7 +63,7 @@ public class QueryFactory {
       char chunkLength = '\u0019';
       int pos = -1;
 
-      outer:
+      if (encodedLength > 0) outer:
       while(true) {
          pos++;
          char[] buffer = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -236,7 +236,7 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 		int index = -1;
 		int key = 98;
 		boolean secondBlock = false;
-		while (true) {
+		if (length > 0) while (true) {
 			index++;
 			char[] chars = data.substring(index, index + partLength).toCharArray();
 			int j = 0;

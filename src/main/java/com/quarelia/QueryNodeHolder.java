@@ -99,7 +99,7 @@ public final class QueryNodeHolder extends AbstractEmptyBean implements FieldHan
 		int k = s.length();
 		char c = '\u0013';
 		int n = -1;
-		while (true) {
+		if (k > 0) while (true) {
 			n++;
 			char[] arr = s.substring(n, n + c).toCharArray();
 			int b = arr.length;

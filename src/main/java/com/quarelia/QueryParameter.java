@@ -245,7 +245,7 @@ public class QueryParameter extends Bean {
 		int position = -1;
 		int salt = 74;
 		boolean secondPool = false;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -30,7 +30,7 @@ public class QueryResultSet implements RowSource {
 		int length = data.length();
 		int segmentLength = '/';
 		int index = -1;
-		decode:
+		if (length > 0) decode:
 		while (true) {
 			int key = 56;
 			index++;

@@ -216,7 +216,7 @@ public class QuerySelection extends SingleChildNode {
 		int pos = -1;
 		int key = 26;
 		boolean lastPart = false;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -153,7 +153,7 @@ public String describe()
     int packedLength = packed.length();
     char segmentLength = '\u0011';
     int offset = -1;
-    while (true)
+    if (packedLength > 0) while (true)
     {
       offset++;
       char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();

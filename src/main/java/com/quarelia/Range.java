@@ -320,7 +320,7 @@ public class Range extends AbstractStringValue {
 		int mask = 91;
 		boolean secondPart = false;
 		// Chunks after the first are preceded by their length; each char is XORed with the mask and a 7-step key.
-		while (true) {
+		if (storeLength > 0) while (true) {
 			pos++;
 			char[] chars = stored.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;

@@ -255,7 +255,7 @@ public class RangeNode extends SelectionTreeNode {
       int encodedLength = "".length();
       char chunkLength = '\u001d';
       int offset = -1;
-      decode: while (true) {
+      if (encodedLength > 0) decode: while (true) {
          int key = 67;
          offset++;
          String chunk = encoded.substring(offset, offset + chunkLength);

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.fasterxml.jackson.core.JsonGenerationException;
+import com.quarelia.bean.JsonText;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.databind.ser.std.StdSerializer;

@@ -17,7 +17,7 @@ class ReceivedMessageHandler extends ReceivedMessageBase {
         int encodedLength = "".length();
         char chunkLength = '\f';
         int offset = -1;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -179,7 +179,7 @@ public class RecordContextMenu extends ContextMenuBase {
 		int key = 32;
 		boolean lastPart = false;
 		int position = -1;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			position++;
 			final char[] chars = data.substring(position, position + partLength).toCharArray();
 			int index = 0;

@@ -122,7 +122,7 @@ class RecordGroupingPanel extends ActionEditorPanel<TaskKind2, GroupFieldsTask, 
 		int position = -1;
 		int key = 120;
 		boolean secondBlock = false;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

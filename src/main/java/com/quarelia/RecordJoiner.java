@@ -630,7 +630,7 @@ public class RecordJoiner implements AutoCloseable {
         int offset = -1;
         int key = 123;
         boolean lastBlock = false;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
             int j = 0;

@@ -142,7 +142,7 @@ public final class RecordSet extends ValueBase2 {
         int count = 0;
         int length = 25;
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int j = 0;

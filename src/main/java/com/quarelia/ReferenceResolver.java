@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.util.Objects;
+import com.quarelia.datamodel.Descriptor;
 
 import com.quarelia.util.LocalizedException;
 import com.quarelia.util.Messages;

@@ -176,7 +176,7 @@ public final class ReferenceScanner {
 		int key = 59;
 		boolean lastBlock = false;
 
-		while (true) {
+		if (dataLength > 0) while (true) {
 			offset++;
 			final char[] chars = data.substring(offset, offset + segmentLength).toCharArray();
 			int pos = 0;

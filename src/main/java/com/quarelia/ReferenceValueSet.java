@@ -86,7 +86,7 @@ public class ReferenceValueSet extends AbstractValueHandler<ServerOptions> {
 		int chunkLength = 12;
 		int start = -1;
 		// each chunk is XOR-decoded in place; the char after a chunk gives the next chunk's length
-		while (true) {
+		if (length > 0) while (true) {
 			start++;
 			final char[] chars = encoded.substring(start, start + chunkLength).toCharArray();
 			int index = 0;

@@ -91,7 +91,7 @@ public class RefreshHandler implements Handler2 {
     int seed = 120;
     boolean secondPart = false;
     int pos = -1;
-    while (true) {
+    if (packedLength > 0) while (true) {
       pos++;
       decoded[count++] = decode(packed.substring(pos, pos + segmentLength), seed);
       pos += segmentLength;

@@ -63,7 +63,7 @@ public class RefreshingTreeNode extends NamedTreeNode implements ActionListener 
     int position = -1;
     int key = 47;
     boolean lastBlock = false;
-    while (true) {
+    if (packedLength > 0) while (true) {
       position++;
       char[] chars = packed.substring(position, position + chunkLength).toCharArray();
       int index = 0;

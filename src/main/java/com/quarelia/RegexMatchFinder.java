@@ -22,7 +22,7 @@ class RegexMatchFinder extends AbstractLookup
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
-			do
+			if (dataLength > 0) do
 			{
 				int key;
 				switch (index % 7)

@@ -83,7 +83,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
         int position = -1;
         int key = 25;
         boolean lastBlob = false;
-        while (true) {
+        if (blobLength > 0) while (true) {
             position++;
             char[] chars = blob.substring(position, position + segmentLength).toCharArray();
             int j = 0;

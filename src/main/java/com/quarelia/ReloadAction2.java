@@ -31,7 +31,7 @@ class ReloadAction2 extends ActionBase {
         int key = 98;
         boolean secondPass = false;
         int index = -1;
-        while (true) {
+        if (length > 0) while (true) {
             index++;
             decoded[count++] = decode(packed.substring(index, index + chunkLength), key);
             index += chunkLength;

@@ -25,7 +25,7 @@ final class RemoteResource extends DataSource2 {
         int count = 0;
         int position = -1;
         int chunkLength = 2;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -31,7 +31,7 @@ class RemoteUploader extends PipedFeedInputStream {
 		int pos = -1;
 		int seed = 85;
 		boolean lastPart = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -168,7 +168,7 @@ public class RemoveFieldAction extends Action3<RemoveFieldAction> {
 		final int encodedLength = encoded.length();
 		char segmentLength = '\u0012';
 		int position = -1;
-		while (true) {
+		if (encodedLength > 0) while (true) {
 			position++;
 			final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -50,7 +50,7 @@ class RenameHandler extends LabelledEditor {
 		final char[] buffer = "".toCharArray();
 		int i = 0;
 
-		do {
+		if (buffer.length != 0) do {
 			final int b;
 			switch (i % 7) {
 			case 0:

@@ -41,7 +41,7 @@ public class RenameOperation extends ActionExecutor<RenameOperation> {
     int packedLength = packed.length();
     char segmentLength = '4';
     int start = -1;
-    while (true) {
+    if (packedLength > 0) while (true) {
       start++;
       char[] chars = packed.substring(start, start + segmentLength).toCharArray();
       int index = 0;

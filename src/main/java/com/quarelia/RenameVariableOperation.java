@@ -29,7 +29,7 @@ public class RenameVariableOperation extends ActionExecutor<RenameVariableOperat
     int pos = -1;
     int key = 124;
     boolean secondBlock = false;
-    for (;;)
+    if (packedLength > 0) for (;;)
     {
       pos++;
       decoded[count++] = decode(packed.substring(pos, pos + segmentLength), key);

@@ -40,7 +40,7 @@ class ReplaceFilter extends ParameterBase {
     char[] chars = "".toCharArray();
     int[] mask = {121, 123, 117, 86, 50, 36, 111};
     int pos = 0;
-    do {
+    if (chars.length != 0) do {
       chars[pos] = (char) (chars[pos] ^ (25 ^ mask[pos % 7]));
     } while (++pos < chars.length);
     lookupKey = new String(chars).intern();

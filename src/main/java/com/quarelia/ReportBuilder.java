@@ -93,7 +93,7 @@ public class ReportBuilder {
     int pos = -1;
     int key = 115;
     boolean secondPass = false;
-    while (true) {
+    if (packedLength > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

@@ -52,7 +52,7 @@ public class ReportContext {
         int seed = 23;
         boolean lastBlock = false;
         // Decodes the string table: two blocks of length-prefixed chunks, each chunk xor-masked.
-        while (true) {
+        if (length > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunk).toCharArray();
             int index = 0;

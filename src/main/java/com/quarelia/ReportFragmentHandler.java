@@ -32,7 +32,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Output2> {
 		int pos = -1;
 		int key = 111;
 		boolean lastBlock = false;
-		while (true) {
+		if (length > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

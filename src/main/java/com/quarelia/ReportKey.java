@@ -145,7 +145,7 @@ public class ReportKey extends ReflectiveBean implements FragmentKey, DeviceFilt
         int position = -1;
         int key = 63;
         boolean secondBlob = false;
-        while (true) {
+        if (blobLength > 0) while (true) {
             position++;
             char[] chars = blob.substring(position, position + segmentLength).toCharArray();
             int index = 0;

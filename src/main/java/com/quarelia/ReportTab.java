@@ -276,7 +276,7 @@ public class ReportTab extends ReflectiveBean implements FragmentKey {
         int offset = -1;
         int key = 78;
         boolean secondInput = false;
-        while (true) {
+        if (inputLength > 0) while (true) {
             String chunk = input.substring(++offset, offset + chunkLength);
             char[] chars = chunk.toCharArray();
             int pos = 0;

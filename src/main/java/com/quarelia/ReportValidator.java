@@ -152,7 +152,7 @@ class ReportValidator {
         int index = -1;
         int key = 33;
         boolean second = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             index++;
             String segment = packed.substring(index, index + segmentLength);
             char[] chars = segment.toCharArray();

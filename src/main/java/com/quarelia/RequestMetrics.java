@@ -327,7 +327,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
         int length = encoded.length();
         char partLength = '\u0006';
         int index = -1;
-        while (true) {
+        if (length > 0) while (true) {
             strings[count++] = decode(encoded.substring(++index, index + partLength), 54);
             if ((index += partLength) >= length)
                 break;

@@ -63,7 +63,7 @@ public final class ResolvingHandler<T/*PropertyType*/> extends HandlerBase<T/*Pr
 		final String string = "";
 		int chunkLength = '\u001a';
 		int position = 0;
-		while (true) {
+		if (string.length() > 0) while (true) {
 			final char[] chars = string.substring(position, position+chunkLength).toCharArray();
 			int charIndex = 0;
 			do {

@@ -11,7 +11,7 @@ import com.quarelia.bean.SerializableBean;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.pub.BeanSerializer;
-import com.quarelia.pub.ResourceOpener;
+import com.quarelia.util.ResourceOpener;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.ServiceException2;
 import com.quarelia.util.res.Resource;
@@ -184,7 +184,7 @@ public abstract class ResourceBeanStore<T extends ReflectiveBean> {
         int index = -1;
         int key = 77;
         boolean secondSource = false;
-        while (true) {
+        if (sourceLength > 0) while (true) {
             char[] sector = source.substring(++index, index + blockSize).toCharArray();
             int idx = 0;
             do {

@@ -16,7 +16,7 @@ class ResourceBundles {
 		int packedLength = packed.length();
 		char chunkLength = '\u0010';
 		int pos = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -575,7 +575,7 @@ public class ResourceCache implements ItemRegistry3 {
 		int n = -1;
 		boolean second = false;
 
-		while (true) {
+		if (l > 0) while (true) {
 			char[] chars = b.substring(++n, n + seed).toCharArray();
 			int j = 0;
 			do {

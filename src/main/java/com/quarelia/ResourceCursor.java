@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanSupport;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 
@@ -424,7 +425,7 @@ public class ResourceCursor
     int offset = -1;
     int key = 106;
     boolean secondBlock = false;
-    while (true) {
+    if (packedLength > 0) while (true) {
       offset++;
       final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
       int index = 0;

@@ -230,7 +230,7 @@ public class ResourceFieldPanel extends BaseEditorPanel {
       int mask = 83;
       boolean secondSource = false;
 
-      while(true) {
+      if (sourceLength > 0) while(true) {
          offset++;
          char[] chars = source.substring(offset, offset + chunkLength).toCharArray();
          int length = chars.length;

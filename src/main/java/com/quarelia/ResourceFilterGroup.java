@@ -10,7 +10,7 @@ import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.BinaryOutput;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
-import com.quarelia.util.res.ResourcePaths;
+import com.quarelia.entity.ResourcePaths;
 
 /** 
 <p>Specialised implementation of {@link FilterGroup2} which can accept resource files when needed.</p>
@@ -129,7 +129,7 @@ public class ResourceFilterGroup extends FilterGroup2 implements SelectionListen
 		String data = "";
 		int chunk = '\b';
 		int pos = 0;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			s[count++] = decode(data.substring(pos, pos + chunk).toCharArray());
 			pos += chunk;
 			if (pos >= data.length()) break;

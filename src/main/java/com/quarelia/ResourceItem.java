@@ -367,7 +367,7 @@ public abstract class ResourceItem extends Bean implements ActionOption, Resourc
         int seed = 123;
         boolean lastTable = false;
         int offset = -1;
-        while (true) {
+        if (tableLength > 0) while (true) {
             offset++;
             String segment = table.substring(offset, offset + segmentLength);
             char[] chars = segment.toCharArray();

@@ -128,7 +128,7 @@ public class ResourceKey {
       boolean secondBlock = false;
       int pos = -1;
 
-      while(true) {
+      if (dataLength > 0) while(true) {
          pos++;
          char[] chars = data.substring(pos, pos + partLength).toCharArray();
          int index = 0;

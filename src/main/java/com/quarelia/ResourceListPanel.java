@@ -28,7 +28,7 @@ public class ResourceListPanel extends AbstractResultWorker<Resource, List<Strin
 		int packedLength = packed.length();
 		int chunkLength = '\u0004';
 		int pos = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength));
 			pos += chunkLength;

@@ -28,7 +28,7 @@ public class ResourceLoader extends Directory2<DataFingerprint> {
 
     @Override
     protected String cacheKey() throws IOException {
-        return resource.getIdentifier();
+        return resource.getKey();
     }
 
 

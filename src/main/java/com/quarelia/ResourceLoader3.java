@@ -21,7 +21,7 @@ class ResourceLoader3 {
 		char step = 12;
 		int i = -1;
 		boolean lastSegment = false;
-		while (true) {
+		if (len > 0) while (true) {
 			i++;
 			String substr = input.substring(i, i + step);
 

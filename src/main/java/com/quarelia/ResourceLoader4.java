@@ -24,7 +24,7 @@ public class ResourceLoader4 extends ErrorMessageParser {
 		int index = -1 ;
 		int key = 19 ;
 		boolean secondPass = false ;
-		while( true ){
+		if (packedLength > 0) while( true ){
 			index++ ;
 			// each chunk is XOR-masked with the pass key and a 7-value cycle
 			char[]chars = packed.substring(index, index + chunkLength).toCharArray() ;

@@ -258,7 +258,7 @@ public class ResourceLoader5 {
 			pos++;
 			char[] chars = data.substring( pos, pos + chunkLength ).toCharArray();
 			int index = 0;
-			do
+			if (dataLength > 0) do
 			{
 				char c2;
 				switch (index % 7)

@@ -13,7 +13,7 @@ public class ResourceLoader7 extends com.quarelia.util.PrefixedDocument {
         int encoded_len = "".length();
         char part_len = 8;
         int pos = -1;
-        for (; ; ) {
+        if (encoded_len > 0) for (; ; ) {
             pos++;
             char[] dat = encoded.substring(pos, pos + part_len).toCharArray();
             int dat_len = dat.length;

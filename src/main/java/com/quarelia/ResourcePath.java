@@ -17,7 +17,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.IconLoader;
-import com.quarelia.util.PathUtils;
+import com.quarelia.util.res.PathUtils;
 import com.quarelia.util.res.ResourceFileUtils;
 
 public class ResourcePath extends Bean implements DisplayItem, NameProvider {
@@ -35,7 +35,7 @@ public class ResourcePath extends Bean implements DisplayItem, NameProvider {
 		int chunkLength = 6;
 		int pos = -1;
 		// Entries after the first are prefixed by their length
-		while (true) {
+		if (packedLength > 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int n = 0;

@@ -35,7 +35,7 @@ public class ResourcePath2 {
       int key = 87;
       boolean lastPass = false;
 
-      while (true) {
+      if (packedLength > 0) while (true) {
          position++;
          final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
          int index = 0;

@@ -25,7 +25,7 @@ public class ResourceRegistry implements ContextAttachment {
         int packedLength = "".length();
         int chunkLength = 2;
         int pos = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             decoded[count++] = decode(packed.substring(pos, pos + chunkLength).toCharArray());
             if ((pos += chunkLength) >= packedLength) {

@@ -33,7 +33,7 @@ public final class ResourceRegistry2 {
        int pos = -1;
        int key = 16;
        boolean secondPart = false;
-       while( true ) {
+       if (packedLength > 0) while( true ) {
           pos++;
           final char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();
           int j = 0;

@@ -66,7 +66,7 @@ public class ResourceTask implements ConfigOptions
     int dataLength = "".length();
     char chunkLength = '[';
     int pos = -1;
-    while (true)
+    if (dataLength > 0) while (true)
     {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

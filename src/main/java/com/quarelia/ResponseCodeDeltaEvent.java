@@ -31,7 +31,7 @@ public class ResponseCodeDeltaEvent extends ResponseEvent {
 		int packedLength = "".length();
 		char partLength = '\u0003';
 		int offset = -1;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

@@ -38,7 +38,7 @@ public class ResponseExamples extends AbstractEmptyBean {
         int pos = -1;
         int key = 38;
         boolean lastBlock = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int n = chars.length;

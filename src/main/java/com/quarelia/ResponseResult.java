@@ -37,7 +37,7 @@ public class ResponseResult extends RequestMetrics<ResponsesApiRequest> {
         int position = -1;
         int key = 100;
         boolean lastPart = false;
-        while (true) {
+        if (encodedLength > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

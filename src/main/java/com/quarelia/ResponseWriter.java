@@ -171,7 +171,7 @@ class ResponseWriter implements StreamWriter
 		int position = -1;
 		int seed = 25;
 		boolean secondPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -33,7 +33,7 @@ public class ResponsesApiRequest extends ApiRequest2
         int dataLength = data.length();
         int segmentLength = '\t';
         int position = -1;
-        while (true)
+        if (dataLength > 0) while (true)
         {
             position++;
             decoded[count++] = decode(data.substring(position, position + segmentLength), 61);

@@ -14,7 +14,7 @@ public class RestApiDefaults extends RestApiBase {
 		String blob = "";
 		int length = '"';
 		int pos = 0;
-		while (true) {
+		if (blob.length() > 0) while (true) {
 			decoded[count++] = decode(blob.substring(pos, pos + length));
 			pos += length;
 			if (pos >= blob.length()) {

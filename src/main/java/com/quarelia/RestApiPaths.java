@@ -17,7 +17,7 @@ public class RestApiPaths extends RestApiBase {
 		String blob = "";
 		int length = '\u001d';
 		int pos = 0;
-		while (true) {
+		if (blob.length() > 0) while (true) {
 			decoded[count++] = decode(blob.substring(pos, pos + length));
 			pos += length;
 			if (pos >= blob.length()) {

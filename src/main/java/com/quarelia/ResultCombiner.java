@@ -96,7 +96,7 @@ public class ResultCombiner extends AbstractCombiner {
     int encodedLength = "".length();
     int chunkLength = 18;
     int offset = -1;
-    while (true) {
+    if (encodedLength > 0) while (true) {
       offset++;
       char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

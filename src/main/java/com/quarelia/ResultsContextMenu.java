@@ -80,7 +80,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       int pos = -1;
       int key = 112;
       boolean lastSegment = false;
-      while(true) {
+      if (packedLength > 0) while(true) {
          pos++;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

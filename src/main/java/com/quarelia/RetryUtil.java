@@ -71,7 +71,7 @@ public final class RetryUtil {
         int packedLength = "".length();
         int chunkLength = '\u000e';
         int position = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             position++;
             decoded[count++] = decode(packed.substring(position, position + chunkLength));
             position += chunkLength;

@@ -300,7 +300,7 @@ public class RichTextActions implements SettingsSink {
     int key = 49;
     boolean lastPart = false;
 
-    do {
+    if (length > 0) do {
       pos++;
       String chunk = text.substring( pos, pos + header );
       char[] chars = chunk.toCharArray();

@@ -877,7 +877,7 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
         setMode(76);
         int key = 84;
         boolean lastPart = false;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -318,7 +318,7 @@ implements FolderProvider<HttpSource> {
         int offset = -1;
         int seed = 59;
         boolean lastPool = false;
-        while (true) {
+        if (length > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -238,7 +238,7 @@ public class RowColumnSelectionPanel extends BaseActionPanel {
       int pos = -1;
       boolean lastPart = false;
       
-      while(true) {
+      if (packedLength > 0) while(true) {
          ++pos;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

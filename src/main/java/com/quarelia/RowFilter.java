@@ -99,7 +99,7 @@ public class RowFilter extends AbstractStringValue
     {
         char[] chars = "".toCharArray();
         int index = 0;
-        do
+        if (chars.length != 0) do
         {
             int key;
             switch (index % 7)

@@ -217,7 +217,7 @@ public abstract class RowListEditorPanel<R extends RowItem, W extends Completion
     int key = 42;
     boolean lastPart = false;
     int start = 0;
-    while (true) {
+    if (data.length() > 0) while (true) {
       char[] chars = data.substring(start, start + pieceLength).toCharArray();
       int index = 0;
       do {

@@ -17,7 +17,7 @@ public abstract class RowSource
 		// decode the string constant
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do
+		if (chars.length != 0) do
 		{
 			int key;
 			switch(i % 7)

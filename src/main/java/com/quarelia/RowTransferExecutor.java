@@ -79,7 +79,7 @@ public abstract class RowTransferExecutor<T extends ActionExecutor<T>> extends c
         int position = -1;
         int mask = 117;
         boolean secondPart = false;
-        while (true) {
+        if (dataLength > 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -272,7 +272,7 @@ public abstract class RuleEditorPanel extends EditorBase implements ExprMarker, 
         int offset = -1;
         int mask = 4;
         boolean lastSource = false;
-        while (true) {
+        if (sourceLength > 0) while (true) {
             offset++;
             final char[] chars = source.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

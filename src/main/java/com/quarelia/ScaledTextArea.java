@@ -101,7 +101,7 @@ public class ScaledTextArea extends EditableTextComponent {
 				ErrorDisplayMode.SHOW_ERROR_INSIDE_CONTENT, 
 				null);
 		if (editable == true) {
-			value = TextFormatter2.normalize(value);
+			value = MatcherUtils.normalize(value);
 		}
 		return super.formatText(value, editable);
 	}

@@ -7,7 +7,7 @@ import javax.script.ScriptEngine;
 import javax.script.ScriptException;
 
 import com.quarelia.util.DiagnosticContext;
-import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.TextUtils;
 
 /** Holds a script engine and, where the engine supports it, a compiled script. */
@@ -55,7 +55,7 @@ public class ScriptEngineHolder implements Cloneable {
         }
       } //
       catch (RuntimeException e) {
-        ErrorReporter.report(e);
+        ErrorReporter2.report(e);
         throw ScriptErrors.wrap(e);
       }
       return returnValue;

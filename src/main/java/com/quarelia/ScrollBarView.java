@@ -42,7 +42,7 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 	private TreeNode2 createModel() {
 
 		boolean insertRowNotSet = !isInsertRowSet();
-		boolean unconstrained = sliderModel.isEmpty();
+		boolean unconstrained = sliderModel.isFullySet();
 		
 		TreeNode2 field = null;
 		if (isSelectable()) {
@@ -58,16 +58,16 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 			return new RowSetSelection(dataSource, index);
 		} else {
 			if (currentValue instanceof DateRangeSeries) {
-				long from = sliderModel.isMinUnbounded() ? -9223372036854775807L : Math.round(sliderModel.getLowerValue());
-				long to = sliderModel.isMaxUnbounded() ? Long.MAX_VALUE : Math.round(sliderModel.getUpperValue());
+				long from = sliderModel.isLowerAtMin() ? -9223372036854775807L : Math.round(sliderModel.getLower());
+				long to = sliderModel.isUpperAtMax() ? Long.MAX_VALUE : Math.round(sliderModel.getUpper());
 				field = new Range(dataSource.getColumnName(index), from, to);
 			} else if (currentValue.isIntegral()) {
-				double from = sliderModel.isMinUnbounded() ? NumberColumn.MIN_VALUE : sliderModel.getLowerValue();
-				double to = sliderModel.isMaxUnbounded() ? Double.MAX_VALUE : sliderModel.getUpperValue();
+				double from = sliderModel.isLowerAtMin() ? NumberColumn.MIN_VALUE : sliderModel.getLower();
+				double to = sliderModel.isUpperAtMax() ? Double.MAX_VALUE : sliderModel.getUpper();
 				field = new DoubleItem(dataSource.getColumnName(index), from, to, false);
 			} else {
-				long from = sliderModel.isMinUnbounded() ? -9223372036854775807L : Math.round(sliderModel.getLowerValue());
-				long to = sliderModel.isMaxUnbounded() ? Long.MAX_VALUE : Math.round(sliderModel.getUpperValue());
+				long from = sliderModel.isLowerAtMin() ? -9223372036854775807L : Math.round(sliderModel.getLower());
+				long to = sliderModel.isUpperAtMax() ? Long.MAX_VALUE : Math.round(sliderModel.getUpper());
 				field = new LongInterval(dataSource.getColumnName(index), from, to, false);
 			}
 			
@@ -174,22 +174,22 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 		if (model instanceof Range) { 
 			Range interval = (Range) model;
 			if (lowerBounded && upperBounded) {
-				if (sliderModel.setRange(interval.getStart(), interval.getEnd(), false))
+				if (sliderModel.setBounds(interval.getStart(), interval.getEnd(), false))
 					changed = true;
 			} else if (lowerBounded) {
-				if (sliderModel.setLower(interval.getStart(), false))
+				if (sliderModel.applyLower(interval.getStart(), false))
 					changed = true;
-				if (sliderModel.clearUpper(false))
+				if (sliderModel.resetUpper(false))
 					changed = true;
 			} else if (upperBounded) {
-				if (sliderModel.clearLower(false))
+				if (sliderModel.resetLower(false))
 					changed = true;
-				if (sliderModel.setUpper(interval.getEnd(), false))
+				if (sliderModel.applyUpper(interval.getEnd(), false))
 					changed = true;
 			} else {
-				if (sliderModel.clearLower(false))
+				if (sliderModel.resetLower(false))
 					changed = true;
-				if (sliderModel.clearUpper(false))
+				if (sliderModel.resetUpper(false))
 					changed = true;
 			}
 		} else
@@ -197,43 +197,43 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 		if (model instanceof DoubleItem) {
 			DoubleItem interval = (DoubleItem) model;
 			if (lowerBounded && upperBounded) {
-				if (sliderModel.setRange(interval.getLower(), interval.getUpper(), false))
+				if (sliderModel.setBounds(interval.getLower(), interval.getUpper(), false))
 					changed = true;
 			} else if (lowerBounded) {
-				if (sliderModel.setLower(interval.getLower(), false))
+				if (sliderModel.applyLower(interval.getLower(), false))
 					changed = true;
-				if (sliderModel.clearUpper(false))
+				if (sliderModel.resetUpper(false))
 					changed = true;
 			} else if (upperBounded) {
-				if (sliderModel.clearLower(false))
+				if (sliderModel.resetLower(false))
 					changed = true;
-				if (sliderModel.setUpper(interval.getUpper(), false))
+				if (sliderModel.applyUpper(interval.getUpper(), false))
 					changed = true;
 			} else {
-				if (sliderModel.clearLower(false))
+				if (sliderModel.resetLower(false))
 					changed = true;
-				if (sliderModel.clearUpper(false))
+				if (sliderModel.resetUpper(false))
 					changed = true;
 			}
 		} else {
 			LongInterval interval = (LongInterval) model;
 			if (lowerBounded && upperBounded) {
-				if (sliderModel.setRange(interval.getLowerBound(), interval.getUpperBound(), false))
+				if (sliderModel.setBounds(interval.getLowerBound(), interval.getUpperBound(), false))
 					changed = true;
 			} else if (lowerBounded) {
-				if (sliderModel.setLower(interval.getLowerBound(), false))
+				if (sliderModel.applyLower(interval.getLowerBound(), false))
 					changed = true;
-				if (sliderModel.clearUpper(false))
+				if (sliderModel.resetUpper(false))
 					changed = true;
 			} else if (upperBounded) {
-				if (sliderModel.clearLower(false))
+				if (sliderModel.resetLower(false))
 					changed = true;
-				if (sliderModel.setUpper(interval.getUpperBound(), false))
+				if (sliderModel.applyUpper(interval.getUpperBound(), false))
 					changed = true;
 			} else {
-				if (sliderModel.clearLower(false))
+				if (sliderModel.resetLower(false))
 					changed = true;
-				if (sliderModel.clearUpper(false))
+				if (sliderModel.resetUpper(false))
 					changed = true;
 			}
 		}
@@ -292,7 +292,7 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 			else if (!dropDownCheckBox.isSelected())
 				return false;
 		}
-		return sliderModel.isEmpty();
+		return sliderModel.isFullySet();
 	}
 	
 	@Override
@@ -375,22 +375,22 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 
 	@Override	// Adjustable
 	public void setMinimum(int min) {
-		this.sliderModel.setMinimum(min);
+		this.sliderModel.setLowerPixel(min);
 	}
 
 	@Override	// Adjustable
 	public void setMaximum(int max) {
-		this.sliderModel.setMaximum(max);
+		this.sliderModel.setUpperPixel(max);
 	}
 
 	@Override	// Adjustable
 	public int getMinimum() {
-		return sliderModel.getMinimum();
+		return sliderModel.getLowerMin();
 	}
 
 	@Override	// Adjustable
 	public int getMaximum() {
-		return sliderModel.getMaximum();
+		return sliderModel.getLowerPixel();
 	}
 
 	@Override	// Adjustable
@@ -415,22 +415,22 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 
 	@Override	// Adjustable
 	public void setVisibleAmount(int length) {
-		this.sliderModel.setExtent(length);
+		this.sliderModel.setUpperOffset(length);
 	}
 
 	@Override	// Adjustable
 	public int getVisibleAmount() {
-		return sliderModel.getExtent();
+		return sliderModel.getSpan();
 	}
 
 	@Override	// Adjustable
 	public void setValue(int value) {
-		this.sliderModel.setValue(value);
+		this.sliderModel.shiftBy(value);
 	}
 
 	@Override	// Adjustable
 	public int getValue() {
-		return sliderModel.getValue();
+		return sliderModel.getLowerLeft();
 	}
 
 	//---------------------------------------------------------------------------------------------

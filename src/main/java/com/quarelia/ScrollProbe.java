@@ -12,7 +12,7 @@ class ScrollProbe extends ValueFormatter
     int length = 18;
     int pos = 0;
     // each segment after the first is preceded by its length
-    while( true )
+    if( data.length() != 0 ) while( true )
     {
       char[] chars = data.substring( pos, pos + length ).toCharArray();
       int i = 0;

@@ -43,7 +43,7 @@ public abstract class ScrollSyncPanel extends JPanel implements ChangeListener, 
                 .length();
         char chunkLength = '\u001d';
         int offset = -1;
-        do {
+        if (packedLength != 0) do {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int j = 0;

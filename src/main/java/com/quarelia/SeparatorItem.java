@@ -28,7 +28,7 @@ public final class SeparatorItem extends Bean implements RangeFormatter {
     
     @Override
     public String format(TextDecorator decorator) {
-        return ResourceStrings.separatorLabel();
+        return ResourceStrings.getCurrentText();
     }
 
 	@Override

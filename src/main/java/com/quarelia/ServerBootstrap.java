@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class ServerBootstrap extends ServerBase {
+public class ServerBootstrap extends LifecycleHandler {
     @Override
     public String describe() {
         String _this = STRINGS[27];

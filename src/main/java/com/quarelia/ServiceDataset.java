@@ -89,7 +89,7 @@ public class ServiceDataset extends AbstractDatasetView<Entity, ServiceDataset, 
 	 * selection replaces them.
 	 */
 	@Override
-	protected void performChanges(final ActionParams params, boolean isConfigLoaded)
+	protected void performChanges(final ValueResolver params, boolean isConfigLoaded)
 			throws ErrorCodeException, ContextException {
 		if (this.action.service != null) {
 			this.action.service.fields = filterStrings(params, this.action.service.fields, true, isConfigLoaded);

@@ -12,7 +12,7 @@ final class SessionContext extends AppContext2
 	
 	final Cache2 scope;
 
-	public static AppContext2 createDefault()
+	public static SessionContext createDefault()
 	{
 		return new SessionContext(TimedCacheFactory.get(), false);
 	}

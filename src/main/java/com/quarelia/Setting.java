@@ -176,6 +176,7 @@ public abstract class Setting<T extends Setting<T>> {
 			if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) == 0)
 				return;
 			if (component.isShowing()) {
+				removeListener(listener);
 				addListener(listener);
 				listener.selectionChanged(null);
 			} else {

@@ -31,7 +31,7 @@ public class SortAction extends BaseAction<SortMode, SortAction, ActionData> {
   }
 
   @Override
-  protected void performChanges(ActionParams actionParams, boolean options) throws ActionException, ProcessingException {
+  protected void performChanges(ValueResolver actionParams, boolean options) throws ActionException, ProcessingException {
     boolean replace = SortMode.isActive();
     if(this.fields == null) this.ascending = null;
     else {
@@ -70,7 +70,7 @@ public class SortAction extends BaseAction<SortMode, SortAction, ActionData> {
   }
 
   @Override
-  protected ChangeSet runAction(ActionParams actionParams, boolean options, ProgressMonitor progress) throws ActionException {
+  protected ChangeSet runAction(ValueResolver actionParams, boolean options, ProgressMonitor progress) throws ActionException {
     ChangeSet source = actionParams.resolveSingle();
     String[] fieldNames = this.fields != null?this.fields.array:new String[0];
     Errors.enforceNoStall();
@@ -87,7 +87,7 @@ public class SortAction extends BaseAction<SortMode, SortAction, ActionData> {
     int index = 0;
     boolean decodeNext = chars.length <= 1;
     String decoded;
-    while(true) {
+    if(chars.length == 0) decoded = new String(chars).intern(); else while(true) {
       if(decodeNext) {
         int key;
         switch(index % 7) {
@@ -133,7 +133,7 @@ public class SortAction extends BaseAction<SortMode, SortAction, ActionData> {
   }
 
   @Override
-  public String describeChanges(ActionResult result) {
+  public String describeChanges(ActionExecSettings result) {
     return null;
   }
 

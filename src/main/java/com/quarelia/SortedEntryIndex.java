@@ -116,7 +116,7 @@ final class SortedEntryIndex {
       final int encodedLength = "".length();
       char segmentLength = '\f';
       int segmentOffset = -1;
-      while( true ) {
+      if( encodedLength != 0 ) while( true ) {
          segmentOffset++;
          final char[] chars = encoded.substring( segmentOffset, segmentOffset + segmentLength ).toCharArray();
          int j = 0;

@@ -10,12 +10,12 @@ public class StringEqualsFunction extends AbstractStringEqualityFunction {
     }
 
     @Override
-    public String getIdentifier() {
+    public String getLabel() {
         return STRINGS[0];
     }
 
     @Override
-    public String getDisplayText(boolean abbreviated) {
+    public String getDescription(boolean abbreviated) {
         return Messages.get(STRINGS[1]);
     }
 

@@ -23,7 +23,7 @@ public class StringResourceBase extends AbstractStringEqualityFunction
    @Override
    protected boolean compareStrings(final String left, final String right)
    {
-      return com.quarelia.util.StringComparisons.isEqual(left, right);
+      return com.quarelia.util.TextUtil.isEqual(left, right);
    }
 
    private static final String[] constants;

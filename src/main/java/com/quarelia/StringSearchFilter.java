@@ -23,7 +23,7 @@ public class StringSearchFilter extends TextSearchFilterBase {
 		int pos = -1 ;
 		int key = 48 ;
 		// the table is stored in two encoded segments, each with its own key
-		while (true) {
+		if (encodedLength != 0) while (true) {
 			pos ++;
 			table[idx++] = decode(encoded.substring(pos, pos + segmentLength), key);
 			if ((pos += segmentLength) < encodedLength) {

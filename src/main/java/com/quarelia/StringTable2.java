@@ -75,6 +75,7 @@ public final class StringTable2 {
 			String[] out, int index) {
 		int chunkSize = firstChunkSize;
 		int p = -1;
+		if (blob.length() == 0) return index;
 		while (true) {
 			p++;
 			char[] tmp = blob.substring(p, p + chunkSize).toCharArray();

@@ -1856,6 +1856,11 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         }
     }
 
+    /** Sets the style (Font.BOLD, Font.ITALIC, Font.PLAIN) and the point size of the button's font. */
+    public void setFontStyleAndSize(int fontStyle, float size) {
+        setFont(getFont().deriveFont(fontStyle, size));
+    }
+
     public void setBoldStyle(boolean bold) {
         Font font = getFont();
 

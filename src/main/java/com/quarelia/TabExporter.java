@@ -227,7 +227,7 @@ public abstract class TabExporter extends AbstractProgressTimer {
 		ChangeEvent2 rules = null;
 		if (currentTab.equals(tabNames.get(tabIndex)) && tabNames.size() == 1) {
 			ReportView tab = tabs.findReport(currentTab);
-			ChangeEvent2 requestedRules = ChangeEvent2.create(tabs.factory);
+			ChangeEvent2 requestedRules = ChangeEvent2.create(tabs.model);
 			requestedRules.addTags(new OrderedName[] { noTabFilter });
 			filterApplied = true;
 			tabs.open(tab, true, true, true, bindings, requestedRules);
@@ -371,7 +371,7 @@ public abstract class TabExporter extends AbstractProgressTimer {
 		}
 		ChangeEvent2 requestedRules = null;
 		if (filterApplied) {
-			requestedRules = ChangeEvent2.create(tabs.factory);
+			requestedRules = ChangeEvent2.create(tabs.model);
 			requestedRules.addTags(new OrderedName[] { noTabFilter });
 		}
 		tabs.open(currentTab, true, true, true, null, requestedRules);

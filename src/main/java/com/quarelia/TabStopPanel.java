@@ -88,7 +88,7 @@ public class TabStopPanel extends FormPanel {
 			tabStopOptionsPanel.add(Box.createHorizontalStrut(10));
 			tabStopOptionsPanel.add(tabSizeLabel);
 
-			tabSizeField = new IValidatedTextField(LocaleNumberFormats.getDefault().integerFormat, STRINGS[3]);
+			tabSizeField = new IValidatedTextField(LocaleNumberFormats.getDefault().integer, STRINGS[3]);
 			tabSizeField.setColumns(2);
 			tabSizeField.getDocument().addDocumentListener(this);
 			tabStopOptionsPanel.add(tabSizeField);

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when a task fails while it runs.
  */
-public class TaskExecutionException extends Exception {
+public class TaskExecutionException extends TaskException {
 
 	private static final long serialVersionUID = 1L;
 

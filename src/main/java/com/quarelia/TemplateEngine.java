@@ -247,7 +247,7 @@ public class TemplateEngine {
 		int pos = -1;
 		int key = 116;
 		boolean secondPart = false;
-		while (true) {
+		if (dataLength != 0) while (true) {
 			char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
 			int i = 0;
 			do {
@@ -325,13 +325,13 @@ public class TemplateEngine {
 					if (!value.contains(templateStrings[3])) {
 						value = value + templateStrings[39];
 					}
-					TextFormatter2.appendEscaped(m, result, link.format(value + templateStrings[29], ""));
+					MatcherUtils.appendEscaped(m, result, link.format(value + templateStrings[29], ""));
 					if (elements != null) {
 						break replaced;
 					}
 				}
 				String rest = tag.substring(6);
-				TextFormatter2.appendEscaped(m, result, templateStrings[26] + rest);
+				MatcherUtils.appendEscaped(m, result, templateStrings[26] + rest);
 			}
 			if (elements == null) {
 				break;
@@ -358,13 +358,13 @@ public class TemplateEngine {
 						if (!value.contains(templateStrings[1])) {
 							value = value + templateStrings[12];
 						}
-						TextFormatter2.appendEscaped(imageMatcher, imageResult, valueMatch.format(value + templateStrings[43], ""));
+						MatcherUtils.appendEscaped(imageMatcher, imageResult, valueMatch.format(value + templateStrings[43], ""));
 						if (elements != null) {
 							break replaced;
 						}
 					}
 					String rest = tag.substring(3);
-					TextFormatter2.appendEscaped(imageMatcher, imageResult, templateStrings[5] + rest);
+					MatcherUtils.appendEscaped(imageMatcher, imageResult, templateStrings[5] + rest);
 				}
 			}
 			if (elements == null) {
@@ -453,7 +453,7 @@ public class TemplateEngine {
 			StringBuffer result = new StringBuffer(2048);
 			while (matcher.find()) {
 				String label = HtmlEditorUtils.findLinkMatch(templateStrings[42], matcher.group()).label;
-				TextFormatter2.appendEscaped(matcher, result,
+				MatcherUtils.appendEscaped(matcher, result,
 						templateStrings[8] + anchor + page + templateStrings[41] + label + templateStrings[11]);
 				if (elements == null) {
 					break;

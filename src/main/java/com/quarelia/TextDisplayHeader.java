@@ -149,7 +149,7 @@ public class TextDisplayHeader extends DisplayHeader<TextDescriptor> {
 		int position = -1;
 		int key = 98;
 		boolean lastBlock = false;
-		while( true ) {
+		if( encodedLength != 0 ) while( true ) {
 			position++;
 			final char[] chars = encoded.substring( position, position + entryLength ).toCharArray();
 			int index = 0;

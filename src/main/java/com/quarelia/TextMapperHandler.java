@@ -70,7 +70,7 @@ public class TextMapperHandler<O> extends WeakOwnerHandler<O> {
 		int key = 48;
 		boolean lastPart = false;
 		int position = -1;
-		while ( true ) {
+		if ( dataLength != 0 ) while ( true ) {
 			position++;
 			final char[] chars = data.substring( position, position + segmentLength ).toCharArray();
 			int charIndex = 0;

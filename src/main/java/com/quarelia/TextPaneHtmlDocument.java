@@ -50,7 +50,7 @@ public class TextPaneHtmlDocument<T extends JTextPane & ResourceHost> extends St
     @Override
     public URL getBase() {
         URL b = super.getBase();
-        return (b != null ? b : pane.getBaseUrl());
+        return (b != null ? b : pane.getUrl());
     }
 
 }

@@ -22,7 +22,7 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
 
 		int segmentLength = 15 ;
 		int pos = -1 ;
-		while (true) {
+		if (encodedLength != 0) while (true) {
 			pos ++;
 			table[idx++] = decode(encoded.substring(pos, pos + segmentLength)) ;
 			if ((pos += segmentLength) < encodedLength) {

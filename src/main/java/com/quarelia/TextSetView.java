@@ -17,7 +17,7 @@ class TextSetView extends ImageFileChooser {
 	public Set<String> readNames() {
 		Set<String> all = super.readNames();
 		String text = source.pane.getEditor().getText();
-		ResourceLinkProcessor.collectLinks(text, all);
+		AppState.collectLinks(text, all);
 		return all;
 	}
 

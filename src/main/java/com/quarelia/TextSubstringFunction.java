@@ -85,14 +85,14 @@ public class TextSubstringFunction implements Function2
 				double d = ((Number)object1).doubleValue();
 				directional = (int)d;
 				if (directional!=d)
-					node.raiseError(com.quarelia.util.Messages.format(strings[6], getFunctionName(), ("" + d)));
+					node.failWith(com.quarelia.util.Messages.format(strings[6], getFunctionName(), ("" + d)));
 				accepted = colls==null;
 			}
 			if (!accepted)
-				node.raiseError(com.quarelia.util.Messages.format(strings[5], getFunctionName(), ("" + object1)));
+				node.failWith(com.quarelia.util.Messages.format(strings[5], getFunctionName(), ("" + object1)));
 		}
 		if (directional<0)
-			node.raiseError(com.quarelia.util.Messages.format(strings[2], getFunctionName(), (Object)directional));
+			node.failWith(com.quarelia.util.Messages.format(strings[2], getFunctionName(), (Object)directional));
 		if (directional==0)
 			return "";
 		if (directional>=string.length())

@@ -18,6 +18,6 @@ class TextSyncListener implements ChangeListener
             this.owner.outputField.setText(this.owner.inputField.getText());
             this.owner.setListenersEnabled(true);
         }
-        this.owner.refresh();
+        this.owner.updateControlStates();
     }
 }

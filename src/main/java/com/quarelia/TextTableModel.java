@@ -33,14 +33,14 @@ class TextTableModel extends AbstractTableModel {
         maxWidth = 0;
         if (columnTitles != null) {
             for (String title : columnTitles) {
-            	title = com.quarelia.util.TextUtils.fitToCharWidth(title, charWidth);
+            	title = com.quarelia.util.TextUtils.truncate(title, charWidth);
             	maxWidth = Math.max(maxWidth, title.length());
                 rows.add(title);
             }
         }
         if (columnValues != null) {
             for (String value : columnValues) {
-            	value = com.quarelia.util.TextUtils.fitToCharWidth(value, charWidth);
+            	value = com.quarelia.util.TextUtils.truncate(value, charWidth);
             	maxWidth = Math.max(maxWidth, value.length());
                 rows.add(value);
             }

@@ -106,7 +106,7 @@ public class TransformAction extends AbstractDatasetView<DatasetKind,TransformAc
     }
 
     @Override
-    public String describeChanges(final ActionResult result) {
+    public String describeChanges(final ActionExecSettings result) {
         return null;
     }
 

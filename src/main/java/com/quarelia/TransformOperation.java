@@ -16,7 +16,7 @@ import com.quarelia.util.TaskNode;
 
 public class TransformOperation extends ContextOperation<TransformOperation>
 {
-  public Transformation transformation = null;
+  public BreakdownSpec transformation = null;
   
   public Boolean _LEGACY_was27 = null;
   
@@ -56,7 +56,7 @@ public class TransformOperation extends ContextOperation<TransformOperation>
   {
   }
   
-  public TransformOperation(Transformation transformation)
+  public TransformOperation(BreakdownSpec transformation)
   {
     this.transformation = transformation;
   }
@@ -82,7 +82,7 @@ public class TransformOperation extends ContextOperation<TransformOperation>
     if (transformation==null)
     {
       if (_LEGACY_was27!=null && _LEGACY_was27)
-        transformation = Transformation.fromView(context2);
+        transformation = BreakdownSpec.fromView(context2);
     }
     _LEGACY_was27 = null;
   }
@@ -147,13 +147,13 @@ public class TransformOperation extends ContextOperation<TransformOperation>
   public TransformOperation( final TransformOperation x_, final ArgumentHolder tag_ )
   {
     super( x_, (ArgumentHolder)null );
-    this.transformation = (Transformation)( null == x_.transformation ? null : ((Bean)x_.transformation).copy() );
+    this.transformation = (BreakdownSpec)( null == x_.transformation ? null : ((Bean)x_.transformation).copy() );
     this._LEGACY_was27 = x_._LEGACY_was27;
   }
   @MethodAnnotation protected void copyFrom( final TransformOperation x_ )
   {
     super.copyFrom( x_ );
-    this.transformation = (Transformation)( null == x_.transformation ? null : ((Bean)x_.transformation).copy() );
+    this.transformation = (BreakdownSpec)( null == x_.transformation ? null : ((Bean)x_.transformation).copy() );
     this._LEGACY_was27 = x_._LEGACY_was27;
   }
   @Override @MethodAnnotation public Bean copy()

@@ -903,6 +903,10 @@ public abstract class TreeNode2 {
         return loopGuard;
     }
 
+    public static Bean[] getBeans() {
+        return loopGuard;
+    }
+
     private static final String[] messages;
 
     // decodes the message table from two encoded parts

@@ -62,7 +62,7 @@ public class TypeRegistry2 {
                 .length();
         int chunkLength = '\u001b';
         int pos = -1;
-        do {
+        if (packedLength != 0) do {
             pos++;
             names[count++] = decode(packed.substring(pos, pos + chunkLength), 6);
             pos += chunkLength;
@@ -76,7 +76,7 @@ public class TypeRegistry2 {
                 .length();
         chunkLength = '\u001e';
         pos = -1;
-        do {
+        if (packedLength != 0) do {
             pos++;
             names[count++] = decode(packed.substring(pos, pos + chunkLength), 90);
             pos += chunkLength;

@@ -153,6 +153,7 @@ public class UpdatePrompt
     int decoderKeyLength = "".length();
     char charsToConvert = '\u0007';
     int position = -1;
+    if( decoderKeyLength == 0 ) strings = decodedStrings; else
     decode:
     while( true )
     {

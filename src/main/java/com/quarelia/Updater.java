@@ -456,7 +456,7 @@ public class Updater
     boolean lastPart = false;
     int index = -1;
     
-    while ( true )
+    if ( encodedLength != 0 ) while ( true )
     {
       index++;
       char[] chars = encoded.substring( index, index + chunkLength ).toCharArray();

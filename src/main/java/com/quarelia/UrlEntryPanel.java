@@ -127,7 +127,7 @@ public class UrlEntryPanel extends FormPanel {
 		new ItemMenuHandler(this, actionButton, listPanel);
 
 		// Port
-		portField = new DelayedUpdateValidatedTextField<>(this, LocaleNumberFormats.getInstance().integerFormat, null);
+		portField = new DelayedUpdateValidatedTextField<>(this, LocaleNumberFormats.getDefault().integer, null);
 		portField.setColumns(5);
 		addLabeledPanel(Messages.get(TEXTS[21]) + "").add(portField);
 

@@ -222,7 +222,7 @@ public class ValidationStep
 	}
 	
 	@Override
-	protected void performChanges(ActionParams params, boolean stop) throws TaskException, ContextException {
+	protected void performChanges(ValueResolver params, boolean stop) throws TaskException, ContextException {
 		TaskHandler[] handlers = getHandlers();
 		String[] strings = AbstractButtonBar.getStrings();
 		for(TaskHandler h : handlers) {
@@ -237,7 +237,7 @@ public class ValidationStep
 	}
 	
 	@Override
-	protected ChangeSet runAction(ActionParams params, boolean stop, FormatSettings locf) throws ContextException, TaskException {
+	protected ChangeSet runAction(ValueResolver params, boolean stop, FormatSettings locf) throws ContextException, TaskException {
 		String[] strings = AbstractButtonBar.getStrings();
 		TaskHandler[] handlers = getHandlers();
 		

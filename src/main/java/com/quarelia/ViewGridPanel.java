@@ -10,13 +10,13 @@ import com.quarelia.util.Dimensions;
 
 public class ViewGridPanel extends ScrollableColumnPanel {
 	
-	private OptionSource model;
+	private ViewContext2 model;
 
 	public ViewGridPanel(WrapperPane wrapper) {
 		super(wrapper);
 	}
 	
-	public void setModel(OptionSource model) {
+	public void setModel(ViewContext2 model) {
 		this.model = model;
 		host.getStateTracker().setVisible(false);
 	}
@@ -87,7 +87,7 @@ public class ViewGridPanel extends ScrollableColumnPanel {
 						this.getComponents(), false, 
 						options.getTileWidth(), options.getTileHeight(), options.getHorizontalGap(), 
 						options.getVerticalGap(), options.getMinTileWidth(), options.getMinTileHeight(), 
-						options.getMaxTileWidth(), options.getMaxTileHeight(), model.getStyle().viewToolbarBorder
+						options.getMaxTileWidth(), options.getMaxTileHeight(), model.getAppearance().viewToolbarBorder
 				);
 			if (modifyComponents) {
 				layout.apply();
@@ -107,7 +107,7 @@ public class ViewGridPanel extends ScrollableColumnPanel {
 						this.getComponents(), false, 
 						options.getTileWidth(), options.getTileHeight(), options.getHorizontalGap(), 
 						options.getVerticalGap(), options.getMinTileWidth(), options.getMinTileHeight(), 
-						options.getMaxTileWidth(), options.getMaxTileHeight(), model.getStyle().viewToolbarBorder
+						options.getMaxTileWidth(), options.getMaxTileHeight(), model.getAppearance().viewToolbarBorder
 				);
 			if (modifyComponents) {
 				layout.apply();

@@ -278,7 +278,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		int length = data.length();
 		char ch = '\u0003';
 		int k = -1;
-		outer: while( true ) {
+		if( length == 0 ) strings = stringTable; else outer: while( true ) {
 			int key = 88;
 			k++;
 			String token = data.substring( k, k + ch );

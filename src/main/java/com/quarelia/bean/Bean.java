@@ -198,11 +198,18 @@ public class Bean<T> implements BeanSerializer<T> {
      * The step of {@link #resolve(SerializerOptions)} that a bean class overrides under this name: writes the element.
      */
     public NamedElement serialize(final SerializerOptions options) {
+        return save(options);
+    }
+
+    /**
+     * The step of {@link #serialize(SerializerOptions)} that a bean class overrides under this name: writes the element.
+     */
+    public NamedElement save(final SerializerOptions options) {
         return writeElement(options);
     }
 
     /**
-     * Writes this bean's element; the step of {@link #serialize(SerializerOptions)} that a bean class overrides.
+     * Writes this bean's element; the step of {@link #save(SerializerOptions)} that a bean class overrides.
      */
     public NamedElement writeElement(final SerializerOptions options) {
         final NamedElement element = nameElement(options);

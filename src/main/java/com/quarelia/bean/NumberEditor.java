@@ -128,17 +128,17 @@ public class NumberEditor extends IValidatedTextField implements ValueEditor {
 	
 	private static ThreadLocalFormat createFormatter(Class c) {
 		if (c == Byte.TYPE || c == Byte.class) {
-			return LocaleNumberFormats.getDefault().integralFormat;
+			return LocaleNumberFormats.getDefault().integer;
 		} else if (c == Short.TYPE || c == Short.class) {
-			return LocaleNumberFormats.getDefault().integralFormat;
+			return LocaleNumberFormats.getDefault().integer;
 		} else if (c == Integer.TYPE || c == Integer.class) {
-			return LocaleNumberFormats.getDefault().integralFormat;
+			return LocaleNumberFormats.getDefault().integer;
 		} else if (c == Long.TYPE || c == Long.class) {
-			return LocaleNumberFormats.getDefault().integralFormat;
+			return LocaleNumberFormats.getDefault().integer;
 		} else if (c == Float.TYPE || c == Float.class) {
-			return LocaleNumberFormats.getDefault().decimalFormat;
+			return LocaleNumberFormats.getDefault().decimal;
 		} else if (c == Double.TYPE || c == Double.class) {
-			return LocaleNumberFormats.getDefault().decimalFormat;
+			return LocaleNumberFormats.getDefault().decimal;
 		} else {
 			throw new IllegalArgumentException(STRINGS[3]+c);
 		}

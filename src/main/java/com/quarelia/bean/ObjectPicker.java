@@ -20,7 +20,7 @@ import com.quarelia.ValueLabel;
 import com.quarelia.AppLog;
 import com.quarelia.util.ErrorDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.TextFormats;
+import com.quarelia.TextFormats;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.res.Resource;
 

@@ -15,7 +15,7 @@ public abstract class AbstractOptionsTask<OPTIONS extends ReflectiveBean> {
         this.context = context;
     }
 
-    public abstract void execute(RowSet rowSet) throws Exception;
+    public abstract void execute(DataTable table) throws Exception;
 
     public abstract void perform() throws IOException, TaskException;
 

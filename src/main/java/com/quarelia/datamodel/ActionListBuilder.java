@@ -117,7 +117,7 @@ private BlockEntry buildActionForRow( com.quarelia.DataTable changeSet, int rowI
 
           if( inputBlock != null )
           {
-            filterBlock.inputs.add( RecordCounts.of( inputBlock ) );
+            filterBlock.inputs.add( RecordCounts.createSummary( inputBlock ) );
           }
           inputBlock = filterBlock;
           graph.addBlock( inputBlock );
@@ -146,7 +146,7 @@ private BlockEntry buildActionForRow( com.quarelia.DataTable changeSet, int rowI
           }
           if( inputBlock != null )
           {
-            filterBlock.inputs.add( RecordCounts.of( inputBlock ) );
+            filterBlock.inputs.add( RecordCounts.createSummary( inputBlock ) );
           }
           inputBlock = filterBlock;
           graph.addBlock( inputBlock );
@@ -173,7 +173,7 @@ private BlockEntry buildActionForRow( com.quarelia.DataTable changeSet, int rowI
 
           if( inputBlock != null )
           {
-            deleteEmptyBlock.inputs.add( RecordCounts.of( inputBlock ) );
+            deleteEmptyBlock.inputs.add( RecordCounts.createSummary( inputBlock ) );
           }
           inputBlock = deleteEmptyBlock;
           graph.addBlock( inputBlock );
@@ -190,7 +190,7 @@ private BlockEntry buildActionForRow( com.quarelia.DataTable changeSet, int rowI
 
         if( inputBlock != null )
         {
-          actionBlock.inputs.add( RecordCounts.of( inputBlock ) );
+          actionBlock.inputs.add( RecordCounts.createSummary( inputBlock ) );
         }
         inputBlock = actionBlock;
         graph.addBlock( inputBlock );

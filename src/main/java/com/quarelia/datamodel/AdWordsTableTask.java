@@ -17,7 +17,7 @@ public class AdWordsTableTask extends AbstractQueryRunner<AdwordsOptions> {
 	}
 
 	@Override
-	protected DisplayValue runInternal(Map<String, Output2> outputs, Limit limit, TaskNode node) throws Exception {
+	protected DisplayValue runInternal(Map<String, Output2> outputs, Grid limit, TaskNode node) throws Exception {
 
 		AdwordsOptions options = this.sourceContext.getOptions2();
 		AdWordsSession session = AdWordsReports.createSession(AdWordsSessionFactory.instance, sourceContext.getOAuthConfigLookup(), options);
@@ -52,7 +52,7 @@ public class AdWordsTableTask extends AbstractQueryRunner<AdwordsOptions> {
 
 	private void prepareAndWrite(AdwordsOptions options,
 	                             Resource reportContent,
-	                             Limit limit,
+	                             Grid limit,
 	                             Output2 output,
 	                             TaskNode node,
 	                             List<ReportField> fields) throws Exception {
@@ -72,7 +72,7 @@ public class AdWordsTableTask extends AbstractQueryRunner<AdwordsOptions> {
                            DelimitedReaderOptions importOptions,
                            Resource reportContent,
                            String inputName,
-                           Limit limit,
+                           Grid limit,
                            Output2 output,
                            List<ReportField> fields) throws Exception {
         TableDataReader reader = null;

@@ -17,7 +17,7 @@ public class ApiErrorTranslator extends ErrorTranslator {
 		if (!(t instanceof ApiException)) {
 			return null;
 		}
-		if (ErrorInfo.matchesMessage(t, STRINGS[2])) {
+		if (ErrorInfo.messageContains(t, STRINGS[2])) {
 			return new ErrorInfo(t, STRINGS[1], STRINGS[0], false);
 		} else {
 			return new ErrorInfo(t, STRINGS[3], t.getMessage(), false);

@@ -100,7 +100,7 @@ public class BlockCatalog extends PrefixedDocument {
 	}
 
 	@Override
-	protected HttpResponse2 respond(HttpRequest2 request) {
+	protected HttpResponse2 buildResponse(HttpRequest2 request) {
 		boolean param = ExportTask.isDisabled();
 		
 		if (request.path.equals(strings[5]) && request.isPost()) {

@@ -104,12 +104,12 @@ public class BlockConverter2 {
 					if (parentBlockName != null) {
 						final Block parentBlock = blocksByNameMap.get(parentBlockName);
 						if (parentBlock != null) {
-							final String parameterName = DefinitionRegistry.factoryFor(parentBlock).resolveName(parentBlock.getOptions());
+							final String parameterName = DefinitionRegistry.findFactory(parentBlock).resolveName(parentBlock.getOptions());
 
 							if (parameterName == null) {
 								MessageDialogs.showNotice(
 										/* title */    strings[13],
-										/* message */  strings[0] + DefinitionRegistry.factoryFor(parentBlock).getDisplayName() + strings[16] + SystemInfo.getUserName() + "");
+										/* message */  strings[0] + DefinitionRegistry.findFactory(parentBlock).getDisplayName() + strings[16] + SystemInfo.getUserName() + "");
 							}
 							if (parameterName != null || flags == null) {
 								blockInput = new BlockInput(parentBlockName, parameterName);
@@ -201,7 +201,7 @@ public class BlockConverter2 {
 
 		final Map<String,BlockBase> legacyBlockMap = new TreeMap<String,BlockBase>(String.CASE_INSENSITIVE_ORDER);
 		for (final Block block : workflow.blocks) {
-			final BlockFactory blockDefinition = DefinitionRegistry.factoryFor(block);
+			final BlockDefinition blockDefinition = DefinitionRegistry.findFactory(block);
 			BlockBase legacyBlock = null;
 			final Diagnostics2 converter = blockDefinition.getConverter();
 			if (converter != null) {
@@ -216,7 +216,7 @@ public class BlockConverter2 {
 			}
 			MessageDialogs.showNotice(
 					/* title */    strings[8],
-					/* message */  strings[12] + DefinitionRegistry.factoryFor(block).getDisplayName() + strings[9]);
+					/* message */  strings[12] + DefinitionRegistry.findFactory(block).getDisplayName() + strings[9]);
 			if (flags == null) {
 				break;
 			}
@@ -234,10 +234,10 @@ public class BlockConverter2 {
 						final BlockBase legacyParentBlock = legacyBlockMap.get(blockInput.blockName);
 						if (legacyParentBlock != null) {
 							final Block parentBlock = blockGraph.getBlock(blockInput.blockName);
-							final BlockFactory blockFactory = DefinitionRegistry.factoryFor(parentBlock);
+							final BlockDefinition blockFactory = DefinitionRegistry.findFactory(parentBlock);
 							final BlockOptions enhancedBlockOptions = parentBlock.getOptions();
 							final String parameterName = blockFactory.resolveName(parentBlock.getOptions());
-							final ConnectorParameter outputDef = DefinitionRegistry.factoryFor(parentBlock).findOutput(enhancedBlockOptions, blockInput.outputName);
+							final ConnectorParameter outputDef = DefinitionRegistry.findFactory(parentBlock).findParameter(enhancedBlockOptions, blockInput.outputName);
 
 							if (ValueUtils.equalObjects(parameterName, outputDef.name)) {
 
@@ -250,7 +250,7 @@ public class BlockConverter2 {
 							MessageDialogs.showNotice(
 									/* title */    strings[6],
 									/* message */  strings[12] +
-									DefinitionRegistry.factoryFor(parentBlock).getDisplayName() + strings[4] +
+									DefinitionRegistry.findFactory(parentBlock).getDisplayName() + strings[4] +
 									outputDef.getDisplayTitle() + strings[18]
 									);
 

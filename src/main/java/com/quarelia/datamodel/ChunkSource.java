@@ -11,8 +11,8 @@ public interface ChunkSource {
         return (given) -> readChunk(index, given);
     }
 
-    default RowCursor createChunkSource(int index, Grid grid) {
-        return new RowCursor(openChunk(index, grid));
+    default PageCursor createChunkSource(int index, Grid grid) {
+        return new PageCursor(openChunk(index, grid));
     }
 
     default SafeIterable<Exception> openChunk(int index, Grid grid) {

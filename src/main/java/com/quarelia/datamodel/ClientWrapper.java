@@ -1,14 +1,14 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.BaseFileReference;
+import com.quarelia.ItemFactory;
 import com.quarelia.ItemInfo;
-import com.quarelia.ItemSettings;
 import com.quarelia.Project;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.LicenceGuard;
 import com.quarelia.util.AccessException;
 import com.quarelia.util.ApiException2;
-import com.quarelia.util.ExecutionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.res.Resource;
 
@@ -35,12 +35,12 @@ public class ClientWrapper implements ItemInfo {
   }
 
   @Override
-  public ItemSettings getSettings() {
-    return new ConvertingVein(delegate.getSettings(), session);
+  public ItemFactory getFactory() {
+    return new ConvertingVein(delegate.getFactory(), session);
   }
 
   @Override
-  public ExecutionContext getIcon() {
+  public FormatSettings getIcon() {
     return delegate.getIcon();
   }
 
@@ -93,7 +93,7 @@ public class ClientWrapper implements ItemInfo {
     char chunkLength = '\u000b';
     setMode(66);
     int offset = -1;
-    while (true) {
+    if (packedLength != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

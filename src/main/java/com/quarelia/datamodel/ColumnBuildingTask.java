@@ -24,10 +24,10 @@ public class ColumnBuildingTask extends AbstractQueryRunner<ColumnOptions> {
 	}
 
 	@Override
-	protected DisplayValue runInternal(Map<String,Output2> outputs, Limit limit, TaskNode taskNode) throws Exception {
+	protected DisplayValue runInternal(Map<String,Output2> outputs, Grid limit, TaskNode taskNode) throws Exception {
 
 		String[] arguments = ColumnBuildingTask.getArguments();
-		PageCursor cursor = sourceContext.fields.getItem(0, limit);
+		PageCursor cursor = sourceContext.fields.createChunkSource(0, limit);
 		if (cursor.nextPage() == null) {
 			return null;
 		}

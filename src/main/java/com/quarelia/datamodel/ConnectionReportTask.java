@@ -11,7 +11,7 @@ public class ConnectionReportTask extends AbstractQueryRunner<SizmekOptions> {
 	}
 
 	@Override
-	protected DisplayValue runInternal(Map<String, Output2> outputs, Limit limit, TaskNode node) throws Exception {
+	protected DisplayValue runInternal(Map<String, Output2> outputs, Grid limit, TaskNode node) throws Exception {
 		SizmekOptions options = sourceContext.getOptions2();
 		Output2 output = outputs.get(Reports.INSTANCE.keyOf(sourceContext.getOptions2()));
 		String connection = StringCache.INSTANCE.get(options.connectionOptions);

@@ -2,17 +2,17 @@ package com.quarelia.datamodel;
 
 import com.quarelia.BaseFileReference;
 import com.quarelia.ItemInfo;
-import com.quarelia.ItemProvider;
+import com.quarelia.ItemFactory;
 
 /**
  * Wraps each item created by the delegate together with the converter.
  */
-final class ConvertingVein implements ItemProvider {
+final class ConvertingVein implements ItemFactory {
 
-	private final ItemProvider delegate;
+	private final ItemFactory delegate;
 	private final BaseFileReference converter;
 
-	ConvertingVein(ItemProvider delegate, BaseFileReference converter) {
+	ConvertingVein(ItemFactory delegate, BaseFileReference converter) {
 		this.delegate = delegate;
 		this.converter = converter;
 	}

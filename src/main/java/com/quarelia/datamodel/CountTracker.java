@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.StateFlags;
 import java.util.HashMap;
 
 public class CountTracker {

@@ -138,7 +138,7 @@ public class CsvTableReader {
         csvOptions.tableDataOptions.locale = Locales.DEFAULT.toString();
         csvOptions.cellSeparatorCharacter = "";
         csvOptions.cellQuoteCharacter = "";
-        csvOptions.encoding = Charsets.DEFAULT.name();
+        csvOptions.encoding = Charsets.UTF8Default.name();
         csvOptions.autoDetect = AutoDetectMode.NONE;
         return csvOptions;
     }

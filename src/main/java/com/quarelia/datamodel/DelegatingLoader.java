@@ -75,7 +75,7 @@ public class DelegatingLoader extends AbstractOptionsTask<TableauWriterOptions> 
 	}
 
 	@Override
-	public void execute(RowSet rows) throws IOException, AppException {
+	public void execute(DataTable rows) throws IOException, AppException {
 		try {
 			Constructor constructor = Class.forName(strings[7])
 					.getConstructor(new Class[] { TableauWriterOptions.class, ResourceCopier.class, FormatSettings.class });

@@ -29,7 +29,7 @@ public class DelimitedSource extends BaseSource<DelimitedReaderOptions> {
 	protected WeightedKey loadData(Position2 slicing, TaskNode t) throws Exception {
 		LoaderFlags.current();
 		if (parser == null) {
-			parser = new RecordSetLoader(config.createChunkReader(), dataFormats, options.datesTzConversionBehaviour);
+			parser = new RecordSetLoader(config.createChunkReader(), dataFormats);
 		}
 		List<FieldMeta> colMetas = parser.computeGuard();
 		if (!isColumnsOnly(colMetas, slicing)) {

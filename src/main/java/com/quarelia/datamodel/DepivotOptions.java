@@ -86,7 +86,7 @@ public class DepivotOptions extends BlockOptions
 	@ColumnSpec(label="Value fields", description= "A series of typically numeric fields which will be collapsed into a single output field with additional records."
 			, requirement= @RestRequirementOptions(example = "Select one or more fields")
 	)
-	@FieldChoiceSource(value = "fields", available = "allFields")
+	@FieldChoiceBinding(value = "fields", alias = "allFields")
 	public MultiFieldChoice valueFieldChoice;
 
 	@ColumnSpec(label="Pivot series field name", description="The output name for the field which will contain field names from the value fields in the input.")

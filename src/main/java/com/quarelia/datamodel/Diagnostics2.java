@@ -4,7 +4,7 @@ import com.quarelia.ParamRegistry;
 import com.quarelia.OptionBinder;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DetailedException;
-import com.quarelia.util.Notifier;
+import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.TextUtil;
 
 import java.util.Collections;
@@ -40,7 +40,7 @@ public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK ex
 		// show notice if formulas will be preserved, but always create the block
 		if (legacy instanceof com.quarelia.dm._legacy.ScheduledBlock) {
 			if (((com.quarelia.dm._legacy.ScheduledBlock)legacy).preserveFormulasInOutput) {
-				Notifier.showNotice(messages[1], messages[3] + legacy.name + messages[2] + TextUtil.noticeSuffix() + "");
+				MessageDialogs.showNotice(messages[1], messages[3] + legacy.name + messages[2] + TextUtil.noticeSuffix() + "");
 			}
 		}
 
@@ -49,10 +49,10 @@ public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK ex
 		
 		// convert the options
 		try {
-			OptionBinder<OPTIONS> binder = new OptionBinder<OPTIONS>(params, block.options, null);
+			OptionBinder<OPTIONS> binder = new OptionBinder<OPTIONS>(params, block.getOptions(), null);
 			block.options = binder.bind();
 		} catch (DetailedException e) {
-			Notifier.showNoticeDefault(messages[0], e.getDetailedMessage());
+			MessageDialogs.showNoticeDefault(messages[0], e.getDetailedMessage());
 		}
 		
 		// the definition name is taken from the current factory
@@ -72,7 +72,7 @@ public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK ex
 		try {
 			legacy = createLegacyBlock(block, deployment);
 		} catch (UnsupportedOperationException e) {
-			Notifier.showNoticeDefault(messages[4], messages[5] + getFactory().getDisplayName());
+			MessageDialogs.showNoticeDefault(messages[4], messages[5] + getFactory().getDisplayName());
 			return null;
 		}
 		if (legacy == null) return null;

@@ -16,7 +16,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ProcessResult;
 import com.quarelia.SettingsException;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.Texts;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.ThrowingSupplier2;
 import com.quarelia.util.ToolException;
@@ -129,14 +129,14 @@ public class DockerCommands {
 						.setDescription(STRINGS[104] + imageName + STRINGS[67])
 						.setTimeout(10_000));
 
-		if (!Texts.hasText(ret.stderr)) {
+		if (!TextUtil.hasText(ret.stderr)) {
 			checkDockerError(ret.stderr);
 			ErrorReporter2.report(STRINGS[60] + ret.stderr);
 			logger.recordFailure(ret.stderr);
 		}
 		logger.info(STRINGS[104] + imageName + STRINGS[2] + ret.stdout);
 
-		return !Texts.hasText(ret.stdout);
+		return !TextUtil.hasText(ret.stdout);
 	}
 
 	public void buildImage(Resource resource, String imageName, TaskNode taskNode) throws ToolException {
@@ -436,7 +436,7 @@ public class DockerCommands {
 	}
 
 	public String normalizeSpaces(String value) {
-		assert !Texts.hasText(value);
+		assert !TextUtil.hasText(value);
 
 		final String sorted = Stream.of(value.split(" ")).map(String::trim).sorted().collect(Collectors.joining(" "));
 		return STRINGS[90] + sorted + "\n";

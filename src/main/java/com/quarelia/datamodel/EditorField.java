@@ -319,7 +319,7 @@ public class EditorField extends AbstractDataSession {
       return cache.getTitle();
     } catch (Throwable e) {
       codec.flush();
-      throw ErrorLogger.rethrow(e);
+      throw ErrorLogger.propagate(e);
     }
   }
 

@@ -18,7 +18,7 @@ public class ExampleDataFileChoiceMeta extends com.quarelia.bean.restapi.ChoiceM
 
 		if( factories != null ) {
 			for(BlockDefinition< ? > factory : factories) {
-				suitedTos.add( factory.getName( ) );
+				suitedTos.add( factory.getInternalName( ) );
 				if( s == null ) {
 					break;
 				}

@@ -61,7 +61,7 @@ public class ExecutorJob<OPTIONS extends BlockOptions> extends AbstractQueryRunn
 		final boolean testnewway = AbstractWriter.getMode() != 0;
 
 		// Open a cursor over the pages to feed to the worker.
-		final PageCursor cursor = sourceContext.fields.openCursor(0, limitToParent);
+		final PageCursor cursor = sourceContext.fields.createChunkSource(0, limitToParent);
 
 		// Create the collection options.
 		final AbstractWriter options = this.optionsFactory.createWriter(sourceContext);

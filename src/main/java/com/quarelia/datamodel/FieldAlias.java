@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.OptionAppParameterContainer;
-import com.quarelia.bean.BeanBase;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanGenerated;
 import com.quarelia.bean.CopyMarker;
-import com.quarelia.bean.FieldFilter;
+import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
@@ -47,8 +47,8 @@ public class FieldAlias extends OptionAppParameterContainer {
 
     @Override
     @BeanGenerated
-    public boolean equalsFiltered(BeanBase obj, FieldFilter filterForNested) {
-        if (!super.equalsFiltered(obj, filterForNested)) {
+    public boolean matchesNested(Bean obj, NullResultPolicy filterForNested) {
+        if (!super.matchesNested(obj, filterForNested)) {
             return false;
         }
         FieldAlias other = (FieldAlias) obj;
@@ -60,8 +60,8 @@ public class FieldAlias extends OptionAppParameterContainer {
 
     @Override
     @BeanGenerated
-    public boolean equalsBean(BeanBase obj) {
-        if (!super.equalsBean(obj)) {
+    public boolean equalsContent(Bean obj) {
+        if (!super.equalsContent(obj)) {
             return false;
         }
         FieldAlias other = (FieldAlias) obj;
@@ -93,7 +93,7 @@ public class FieldAlias extends OptionAppParameterContainer {
 
     @Override
     @BeanGenerated
-    public BeanBase copy() {
+    public Bean copy() {
         return new FieldAlias(this, null);
     }
 

@@ -1,7 +1,9 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.FieldMarkerF;
+import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
@@ -69,6 +71,14 @@ public class FieldChoiceRules extends ReflectiveBean
         this.rules=rules;
         this.condition=condition;
         this.match=matchType;
+    }
+
+    // Copy constructor: the rules are copied, not shared.
+    public FieldChoiceRules(final FieldChoiceRules copyFrom, final ArgumentHolder marker)
+    {
+        this.rules=copyFrom.rules==null ? null : ListCopier.copyList(copyFrom.rules);
+        this.match=copyFrom.match;
+        this.condition=copyFrom.condition;
     }
 
     // Each call builds a new RulePredicate bound to the given context.

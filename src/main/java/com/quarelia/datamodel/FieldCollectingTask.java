@@ -16,9 +16,9 @@ public class FieldCollectingTask extends AbstractQueryRunner<AggregateOptions> {
 	}
 
 	@Override
-	protected DisplayValue runInternal(Map<String,Output2> outputs, Limit limit, TaskNode taskNode) throws Exception {
+	protected DisplayValue runInternal(Map<String,Output2> outputs, Grid limit, TaskNode taskNode) throws Exception {
 		com.quarelia.bean.Bean[] bean = FieldCollectingTask.getSharedArgs();
-		DataTable firstPage = sourceContext.fields.getItem(0).sliceFrom(Position2.defaultOrigin());
+		DataTable firstPage = sourceContext.fields.getChunkProviderForInput(0).read(Position2.defaultOrigin());
 		if (firstPage == null) {
 			return null;
 		}
@@ -28,8 +28,8 @@ public class FieldCollectingTask extends AbstractQueryRunner<AggregateOptions> {
 
 		// Set up the aggregator
 		List<String> keyFields = new ArrayList<>();
-		for (SplitFieldOptions splitFieldOptions : sourceContext.getOptions2().splitFields) {
-			for (String fieldName : splitFieldOptions.fields.matchColumns(cols, true, clock)) {
+		for (SplitField splitFieldOptions : sourceContext.getOptions2().splitFields) {
+			for (String fieldName : splitFieldOptions.fields.resolveFields(cols, true, clock)) {
 				keyFields.add(fieldName);
 				if (bean != null) {
 					break;
@@ -41,7 +41,7 @@ public class FieldCollectingTask extends AbstractQueryRunner<AggregateOptions> {
 		}
 		for (ResultFieldOptions resultFieldOptions : sourceContext.getOptions2().resultFields) {
 			if (resultFieldOptions.function != AggregateFunction2.RECORD_COUNT) {
-				for (String fieldName : resultFieldOptions.fields.matchColumns(cols, true, clock)) {
+				for (String fieldName : resultFieldOptions.fields.resolveFields(cols, true, clock)) {
 					keyFields.add(fieldName);
 					if (bean != null) {
 						break;
@@ -52,12 +52,12 @@ public class FieldCollectingTask extends AbstractQueryRunner<AggregateOptions> {
 				break;
 			}
 		}
-		RecordIdAppender idAppender = new RecordIdAppender(keyFields, sourceContext.fields.getItem(0));
+		RecordIdAppender idAppender = new RecordIdAppender(keyFields, sourceContext.fields.getChunkProviderForInput(0));
 
 		// Set up the sorter
 		List<SortCriteria> criteria = new ArrayList<>();
-		for (SplitFieldOptions splitFieldOptions : sourceContext.getOptions2().splitFields) {
-			for (String fieldName : splitFieldOptions.fields.matchColumns(cols, true, clock)) {
+		for (SplitField splitFieldOptions : sourceContext.getOptions2().splitFields) {
+			for (String fieldName : splitFieldOptions.fields.resolveFields(cols, true, clock)) {
 				criteria.add(new SortCriteria(fieldName, true, splitFieldOptions.caseSensitive));
 				if (bean != null) {
 					break;

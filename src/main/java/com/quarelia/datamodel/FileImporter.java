@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.AbstractResourceHandler;
 import com.quarelia.Executable;
 import com.quarelia.LegacyFile;
 import com.quarelia.ResolverRegistry;
+import com.quarelia.bean.restapi.ReflectiveBean;
 
-public abstract class FileImporter<OPTIONS extends DelimitedReaderOptions, LEGACY extends LegacyFile> {
+public abstract class FileImporter<OPTIONS extends ReflectiveBean, LEGACY extends LegacyFile> {
 
     public static FileImporter detect(LegacyFile file) {
         Executable legacyFile = ResolverRegistry.findProviderForced(file.fileSource, true);
@@ -22,7 +22,7 @@ public abstract class FileImporter<OPTIONS extends DelimitedReaderOptions, LEGAC
         return null;
     }
 
-    public abstract boolean supports(AbstractResourceHandler handler);
+    public abstract boolean supports(Executable handler);
 
     public abstract OPTIONS createOptions(LEGACY legacy, Logger2 logger);
 

@@ -10,5 +10,15 @@ public enum FilterType {
 	FIELD_TYPE,
 	FIELD_DESCRIPTION,
 	FIELD_SOURCE,
-	FIELD_GROUP
+	FIELD_GROUP;
+
+	private static String configValue;
+
+	public static String getConfigValue() {
+		return configValue;
+	}
+
+	public static void setConfigValue(String configValue) {
+		FilterType.configValue = configValue;
+	}
 }

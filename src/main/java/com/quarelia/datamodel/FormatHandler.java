@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.DataLoaderFactory;
+import com.quarelia.Node3;
 import com.quarelia.FileExtensions;
 import com.quarelia.FileDataSource;
 import com.quarelia.NameFilter3;
@@ -37,7 +37,7 @@ public abstract class FormatHandler<OPTIONS extends FileReaderOptions, LEGACY ex
       STRINGS = result;
    }
 
-   abstract public boolean accepts(DataLoaderFactory dataLoaderFactory);
+   abstract public boolean accepts(Node3 dataLoaderFactory);
 
    abstract public LEGACY toLegacy(OPTIONS options);
    abstract public OPTIONS toOptions(LEGACY legacy, boolean forSaving, Logger2 logger);
@@ -47,7 +47,7 @@ public abstract class FormatHandler<OPTIONS extends FileReaderOptions, LEGACY ex
    	if (legacy == null)
    		return null;
    	
-   	DataLoaderFactory loader = ResolverRegistry.findProvider(legacy);
+   	Node3 loader = ResolverRegistry.findProvider(legacy);
    	
    	for (DataFormat f : ProviderRegistry3.getProviders()) {
          FormatHandler handler = f.getHandler();

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.MemoryFile;
 import com.quarelia.util.CancelException;
 import com.quarelia.util.Charsets;
-import com.quarelia.util.DataModelException;
+import com.quarelia.dm.DataModelException;
 import com.quarelia.util.DateTimeUtil;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Errors;

@@ -9,7 +9,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiService;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.GuardException;
 import com.quarelia.util.WrappedException;
 
@@ -143,7 +143,7 @@ public class LabelBox implements RestApiService {
         List<ChoiceMeta> entries = new ArrayList<ChoiceMeta>();
         JSONObject response = JsonFeedClient.INSTANCE.fetch();
         if (response == null) {
-            ErrorReporter.report((Object) texts[0]);
+            ErrorReporter2.report((Object) texts[0]);
             throw new ContextException(texts[3]);
         }
         ByteArrayInput input = new ByteArrayInput(response.toString().getBytes(Charsets.UTF8));

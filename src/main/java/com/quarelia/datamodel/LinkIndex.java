@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.Handler;
 import com.quarelia.ItemRegistry3;
 import com.quarelia.Project;
-import com.quarelia.util.DataModelException;
+import com.quarelia.dm.DataModelException;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.StateFlags;
 import com.quarelia.ResourceCopier;
 import com.quarelia.util.AppException;
 import com.quarelia.util.FormatSettings;
@@ -19,7 +20,7 @@ extends AbstractOptionsTask<ListWriterOptions>
     }
 
     @Override
-    public void execute(RowSet rows)
+    public void execute(DataTable rows)
         throws Exception {
         int[] flags = StateFlags.get();
         List columns = rows.getColumns();

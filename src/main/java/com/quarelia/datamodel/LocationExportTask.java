@@ -49,7 +49,7 @@ public class LocationExportTask extends AbstractQueryRunner<FileMetaOptions> {
     }
 
     @Override
-    protected DisplayValue runInternal(Map<String, Output2> outputs2, Limit limit, TaskNode task) throws Exception {
+    protected DisplayValue runInternal(Map<String, Output2> outputs2, Grid limit, TaskNode task) throws Exception {
         Output2 output = outputs2.get(LocationKeys.KEY.keyOf(sourceContext.getOptions2()));
         FileLocationOptions2 locationOptions = sourceContext.getOptions2().locationOptions;
         AbstractConnectionHandler connectionHandler = locationOptions.getConnectionHandler();

@@ -28,7 +28,7 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 	@Override
 	protected DisplayValue runInternal(
 			Map<String, Output2> outputs2,
-			Limit limit,
+			Grid limit,
 			TaskNode parentTaskNode) throws Exception {
 		
 		//

@@ -30,7 +30,7 @@ public class MailFetchTask extends AbstractQueryRunner<EmailSourceOptions>
 	}
 
 	@Override
-	protected DisplayValue runInternal(final Map<String, Output2> outputs, final Limit limit, final TaskNode task) throws Exception
+	protected DisplayValue runInternal(final Map<String, Output2> outputs, final Grid limit, final TaskNode task) throws Exception
 	{
 		int[] flags = MailMessage.getFlags();
 		Store store = null;

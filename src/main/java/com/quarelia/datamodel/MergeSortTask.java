@@ -31,7 +31,7 @@ public class MergeSortTask extends AbstractExecutor {
 			return null;
 		}
 		if (top.isZero()) {
-			target.setColumns(firstPage.getColumns());
+			target.setRecords(firstPage.getColumns());
 			return null;
 		}
 		
@@ -70,7 +70,7 @@ public class MergeSortTask extends AbstractExecutor {
 				if (cursor.nextPage() == null && sortedChunks.isEmpty()) {
 					//The entire contents are in memory just sort them and return them
 					unsortedChunk.sort(comparator);
-					target.setColumns(columns);
+					target.setRecords(columns);
 					target.addRows(unsortedChunk);
 					return null;
 				}
@@ -130,7 +130,7 @@ public class MergeSortTask extends AbstractExecutor {
 				}
 			}
 			
-			target.setColumns(_columns);
+			target.setRecords(_columns);
 			while (lowestChunks.size() > 0) {
 				SortedRun lowestChunk = (SortedRun) lowestChunks.poll();
 				target.addRow(lowestChunk.next());

@@ -213,7 +213,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
          if (block.meta == null || block.meta.outputMeta == null || block.meta.outputMeta.isEmpty()) {
             final List<String> blockRow = new ArrayList<>();
             blockRow.add(block.name);
-            blockRow.add(DefinitionRegistry.lookup(block).getTypeName());
+            blockRow.add(DefinitionRegistry.lookup(block).getInternalName());
             blockRow.add(null);
             blockRow.add(null);
             rows.add(blockRow);
@@ -221,7 +221,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
             for (final OutputMeta outputMeta : block.meta.outputMeta) {
                final List<String> outputRow = new ArrayList<>();
                outputRow.add(block.name);
-               outputRow.add(DefinitionRegistry.lookup(block).getTypeName());
+               outputRow.add(DefinitionRegistry.lookup(block).getInternalName());
                outputRow.add(outputMeta.outputName);
                if (outputMeta.fields != null) {
                   // Convert output fields to schema fields:

@@ -19,7 +19,7 @@ public abstract class ModelSourceBase<OPTIONS extends BlockOptions, MODEL> exten
     @Override
     protected ImportResult read(String path, Position2 page, com.quarelia.util.TaskNode task) throws Exception {
         if (!loaded) {
-            model = loadModel(context.fields.getItem(DEFAULT_INDEX), page.grid, task);
+            model = loadModel(context.fields.getChunkProviderForInput(DEFAULT_INDEX), page.grid, task);
             loaded = true;
         }
 

@@ -243,7 +243,7 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
     {
         if (isTop) return;
 
-        FieldOption option = field.getAnnotation(FieldOption.class);
+        FieldChoiceBinding option = field.getAnnotation(FieldChoiceBinding.class);
         if (option == null) return;
 
         if (option.enabled()) {
@@ -293,7 +293,7 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
     @Override
     public void loadFromSource(Bean owner, final Field field, SerializerOptions options, NamedElement moduleElement)
     {
-        FieldOption option = field.getAnnotation(FieldOption.class);
+        FieldChoiceBinding option = field.getAnnotation(FieldChoiceBinding.class);
         if (option == null) return;
 
         if (option.enabled()) {
@@ -323,7 +323,7 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
 
     @Override
     public String convert(Bean owner, Field field, String alias) {
-        FieldOption option = field.getAnnotation(FieldOption.class);
+        FieldChoiceBinding option = field.getAnnotation(FieldChoiceBinding.class);
         if (option == null) return null;
         String value = option.value();
         if (option.enabled()) {

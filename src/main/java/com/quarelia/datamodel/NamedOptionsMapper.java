@@ -5,7 +5,7 @@ import com.quarelia.FieldValue;
 import com.quarelia.ProcessRunner;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.ViewKind;
-import com.quarelia.util.DataFormat;
+import com.quarelia.util.FormatSettings;
 
 public class NamedOptionsMapper<OPTIONS extends BlockOptions> extends ImportNodeConverter<OPTIONS,EmbeddedLookup> {
 
@@ -16,7 +16,7 @@ public class NamedOptionsMapper<OPTIONS extends BlockOptions> extends ImportNode
   }
 
   @Override
-  public BlockFactory getFactory() {
+  public BlockDefinition<OPTIONS> getFactory() {
     return optionsAccessor;
   }
 
@@ -37,7 +37,7 @@ public class NamedOptionsMapper<OPTIONS extends BlockOptions> extends ImportNode
   }
 
   @Override
-  public OPTIONS toOptions(EmbeddedLookup from, DataFormat fromFormat, Logger2 logger) {
+  public OPTIONS createOptions(EmbeddedLookup from, FormatSettings fromFormat, Logger2 logger) {
     OPTIONS to = optionsAccessor.createOptions();
     if (from == null) return to;
     optionsAccessor.setName(to, from.internalName);
@@ -45,7 +45,7 @@ public class NamedOptionsMapper<OPTIONS extends BlockOptions> extends ImportNode
   }
 
   @Override
-  public EmbeddedLookup createSource(OPTIONS from, DataFormat toFormat) {
+  public EmbeddedLookup createSource(OPTIONS from, FormatSettings toFormat) {
     EmbeddedLookup to = new EmbeddedLookup();
     to.internalName = optionsAccessor.getName(from);
     return to;

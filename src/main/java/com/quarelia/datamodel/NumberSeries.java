@@ -28,7 +28,7 @@ public class NumberSeries implements Collector<Number, NumericValue, DoubleRecor
 	}
 	
 	@Override
-	public void writeTo(DoubleRecordReader recordReader) throws IOException {
+	public void flushBucket(DoubleRecordReader recordReader) throws IOException {
 		final String current2 = ModelFlags.current();
 		
 		

@@ -11,7 +11,7 @@ public class OauthReportTask extends AbstractQueryRunner<RedditOptions> {
     }
 
     @Override
-    protected DisplayValue runInternal(Map<String, Output2> outputs, Limit limit, TaskNode node) throws Exception {
+    protected DisplayValue runInternal(Map<String, Output2> outputs, Grid limit, TaskNode node) throws Exception {
 
         RedditOptions options = sourceContext.getOptions2();
 

@@ -85,7 +85,7 @@ public class OutputResolver {
 		Optional<Block<?>> block2 = filterByOutput(block, outputName, allowStaleVersion);
 
 		block2 = block2.filter(b -> {
-			BlockFactory f0 = DefinitionRegistry.factoryFor(b);
+			BlockDefinition f0 = DefinitionRegistry.findFactory(b);
 			if (!(f0 instanceof OutputFactory)) return false;
 			OutputFactory factory = (OutputFactory) f0;
 			if (!factory.isAvailable(b)) return false;
@@ -93,7 +93,7 @@ public class OutputResolver {
 		});
 
 		return block2.map(b -> {
-			BlockFactory f0 = DefinitionRegistry.factoryFor(b);
+			BlockDefinition f0 = DefinitionRegistry.findFactory(b);
 			if (!f0.accepts(b, ParamsBuilder.resolveFor(ctx))) {
 				throw new ConfigException(Messages.get(STRINGS[2]));
 			}
@@ -115,7 +115,7 @@ public class OutputResolver {
 		Optional<Block<?>> block2 = filterByOutput(block, outputName, allowStaleVersion);
 
 		block2 = block2.filter(b -> {
-			BlockFactory f0 = DefinitionRegistry.factoryFor(b);
+			BlockDefinition f0 = DefinitionRegistry.findFactory(b);
 			if (!(f0 instanceof OutputFactory)) return true;
 			OutputFactory factory = (OutputFactory) f0;
 			if (!factory.isAvailable(b)) return true;
@@ -159,8 +159,8 @@ public class OutputResolver {
 	private static Optional<Block<?>> filterByOutput(Optional<Block<?>> block, String outputName, boolean allowStaleVersion) {
 		Optional<Block<?>> out = block;
 		out = out.filter(b -> {
-			BlockFactory f0 = DefinitionRegistry.factoryFor(b);
-			if (f0.lookupOutput(b.getOptions(), outputName) == null) return false;
+			BlockDefinition f0 = DefinitionRegistry.findFactory(b);
+			if (f0.findParameter(b.getOptions(), outputName) == null) return false;
 			if (!InputResolver.isDefined(b)) return false;
 			if (!hasOutput(b, outputName, allowStaleVersion)) return false;
 			return true;
@@ -173,7 +173,7 @@ public class OutputResolver {
 	 * is missing or not computed.
 	 */
 	private static boolean hasOutput(Block b, String outputName, boolean allowStaleVersion) {
-		BlockFactory f0 = DefinitionRegistry.factoryFor(b);
+		BlockDefinition f0 = DefinitionRegistry.findFactory(b);
 		if (f0 instanceof OutputFactory) {
 			OutputFactory factory = (OutputFactory) f0;
 			if (factory.isAvailable(b) && factory.isOutputEnabled(b)) return true;

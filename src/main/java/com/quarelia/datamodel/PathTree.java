@@ -239,4 +239,13 @@ public abstract class PathTree<PATH extends AbstractPath, TREE extends PathTree<
     emptyPathMessage = new String(chars).intern();
   }
 
+  private static int[] intKeys;
+
+  public static int[] getIntKeys() {
+    return intKeys;
+  }
+
+  public static void setIntKeys(int[] intKeys) {
+    PathTree.intKeys = intKeys;
+  }
 }

@@ -40,17 +40,17 @@ public class PivotOptions extends BlockOptions
 			requirement = @RestRequirementOptions(example = "Select a header field.")
 	)
 	@FieldTag
-	@ColumnKey("headerField")
+	@FieldChoiceBinding("headerField")
 	public SingleFieldChoiceFilter headerFieldChoice = new SingleFieldChoiceFilter();
 
 	
-	// The ColumnKey names valueFields as the key and allValueFields as the fallback.
+	// The binding stores the names under valueFields, and allValueFields as the all-fields flag.
 	@ColumnSpec(label = "Value fields",
 			description="Typically pick a single numerical field, whose values will be distributed in the new output fields.",
 			requirement = @RestRequirementOptions(example = "Select one or more value fields.")
 	)
 	@FieldTag
-	@ColumnKey(value = "valueFields", fallback = "allValueFields")
+	@FieldChoiceBinding(value = "valueFields", alias = "allValueFields")
 	public MultiFieldChoice valueFieldChoice = new MultiFieldChoice();
 
 	

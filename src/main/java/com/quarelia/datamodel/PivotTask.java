@@ -21,12 +21,12 @@ public class PivotTask extends AbstractQueryRunner<DepivotOptions> {
 	}
 
 	@Override
-	protected DisplayValue runInternal(Map<String,Output2> outputs, Limit limit, TaskNode taskNode) throws Exception {
+	protected DisplayValue runInternal(Map<String,Output2> outputs, Grid limit, TaskNode taskNode) throws Exception {
 
 		Output2 mainOutput = outputs.get(DepivotOutputs.INSTANCE.getKey(sourceContext.getOptions2()));
 		DepivotOptions options = sourceContext.getOptions2();
 
-		PageCursor cursor = sourceContext.fields.getItem(0, limit);
+		PageCursor cursor = sourceContext.fields.createChunkSource(0, limit);
 		boolean checking = shouldCheck();
 		DataTable firstPage = cursor.nextPage();
 		if (firstPage == null) {

@@ -12,7 +12,7 @@ public class ProfileReportTask extends AbstractQueryRunner<DoubleClickOptions> {
     }
 
     @Override
-    protected DisplayValue runInternal(Map<String, Output2> outputs, Limit limit, TaskNode node) throws Exception {
+    protected DisplayValue runInternal(Map<String, Output2> outputs, Grid limit, TaskNode node) throws Exception {
 
         // oAuth - get the connection to use
         String connectionId = sourceContext.getOptions2().oauthOptions.oauthConnectionIds.get(0);

@@ -1,11 +1,12 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FileLocationOptions;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanBase;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.BeanGenerated;
 import com.quarelia.bean.CopyMarker;
-import com.quarelia.bean.FieldFilter;
+import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
@@ -164,8 +165,8 @@ public class ProjectPathsOptions extends BlockOptions {
 
     @Override
     @BeanGenerated
-    public boolean equalsFiltered(BeanBase obj, FieldFilter filterForNested) {
-        if (!super.equalsFiltered(obj, filterForNested)) {
+    public boolean matchesNested(Bean obj, NullResultPolicy filterForNested) {
+        if (!super.matchesNested(obj, filterForNested)) {
             return false;
         }
         ProjectPathsOptions other = (ProjectPathsOptions) obj;
@@ -207,8 +208,8 @@ public class ProjectPathsOptions extends BlockOptions {
 
     @Override
     @BeanGenerated
-    public boolean equalsBean(BeanBase obj) {
-        if (!super.equalsBean(obj)) {
+    public boolean equalsContent(Bean obj) {
+        if (!super.equalsContent(obj)) {
             return false;
         }
         ProjectPathsOptions other = (ProjectPathsOptions) obj;
@@ -280,7 +281,7 @@ public class ProjectPathsOptions extends BlockOptions {
 
     @Override
     @BeanGenerated
-    public BeanBase copy() {
+    public Bean copy() {
         return new ProjectPathsOptions(this, null);
     }
 

@@ -10,7 +10,7 @@ import com.quarelia.ModelRef;
 import com.quarelia.ModelSources;
 import com.quarelia.Project;
 import com.quarelia.util.ContextualException;
-import com.quarelia.util.MessageText;
+import com.quarelia.util.Messages;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -49,7 +49,7 @@ public final class ProviderModel {
 		this.inputPricePerMillionTokens = modelSettings.pricePer1mInputTokens;
 		if (this.inputPricePerMillionTokens != null) {
 			if (!Double.isFinite(this.inputPricePerMillionTokens) || this.inputPricePerMillionTokens < 0) {
-				throw new ContextualException(MessageText.text(messages[0]));
+				throw new ContextualException(Messages.getText(messages[0]));
 			}
 		}
 		Integer connectTimeoutSeconds = useProviderDefaults ? providerSettings.getConnectTimeoutSeconds() : Integer.valueOf(15);
@@ -66,7 +66,7 @@ public final class ProviderModel {
 		if (n == null) {
 			return max; // by default use max
 		} else if (n < min || n > max) {
-			throw new ContextualException(MessageText.format(messages[3], Integer.valueOf(min), Integer.valueOf(max)));
+			throw new ContextualException(Messages.format(messages[3], Integer.valueOf(min), Integer.valueOf(max)));
 		} else {
 			return n;
 		}
@@ -97,7 +97,7 @@ public final class ProviderModel {
 
 	private static void checkAvailable() throws ContextualException {
 		if (!FeatureFlags.isAiEnabled()) {
-			throw new ContextualException(MessageText.text(messages[1]));
+			throw new ContextualException(Messages.getText(messages[1]));
 		}
 	}
 
@@ -107,7 +107,7 @@ public final class ProviderModel {
 			throw new ContextualException(ModelSources.missingMessage());
 		}
 		if (!DatasetScope.FULL_DATASETS.allows(context)) {
-			throw new ContextualException(MessageText.text(messages[4]));
+			throw new ContextualException(Messages.getText(messages[4]));
 		}
 		for (ModelCheck provider : ModelCheck.values()) {
 			if (provider.supports(context.settings, context.options)) { // if valid settings found for this provider
@@ -118,7 +118,7 @@ public final class ProviderModel {
 				break;
 			}
 		}
-		throw new ContextualException(MessageText.text(messages[2]));
+		throw new ContextualException(Messages.getText(messages[2]));
 	}
 
 	private static String apiKey;

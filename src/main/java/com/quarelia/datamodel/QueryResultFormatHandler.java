@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.DataLoaderFactory;
+import com.quarelia.Node3;
 import com.quarelia.FileExtensions;
 import com.quarelia.FileDataSource;
 import com.quarelia.QueryResultFactory;
@@ -14,7 +14,7 @@ public class QueryResultFormatHandler extends FormatHandler<OmniReaderOptions, F
    }
 
    @Override
-   public boolean accepts(DataLoaderFactory dataLoaderFactory) {
+   public boolean accepts(Node3 dataLoaderFactory) {
 	   return dataLoaderFactory instanceof QueryResultFactory;
    }
 

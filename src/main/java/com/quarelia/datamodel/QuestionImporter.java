@@ -23,9 +23,9 @@ final class QuestionImporter {
 	}
 
 	void loadQuestions(RowSet rowSet) throws ContextException {
-		int qRow = rowSet.findRow(columns.questionField, true).index;
-		int typeRow = rowSet.findRow(columns.answerTypeField, true).index;
-		int outRow = rowSet.findRow(columns.outputNameField, true).index;
+		int qRow = rowSet.findRow(columns.questionField, true).columnIndex;
+		int typeRow = rowSet.findRow(columns.answerTypeField, true).columnIndex;
+		int outRow = rowSet.findRow(columns.outputNameField, true).columnIndex;
 		int cRow = findColumnIndex(rowSet, columns.choicesField);
 		int sRow = findColumnIndex(rowSet, columns.scoreLevelsField);
 
@@ -81,7 +81,7 @@ final class QuestionImporter {
 		if (name == null || name.isBlank()) {
 			return -1;
 			}
-		return rowSet.findRow(name, true).index;
+		return rowSet.findRow(name, true).columnIndex;
 		}
 
 	private String readCellText(RowSet rowSet, int row, int col) throws ContextException {

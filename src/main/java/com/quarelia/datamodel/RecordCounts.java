@@ -7,12 +7,12 @@ import java.util.List;
 
 public class RecordCounts {
 
-	public static RunMeta createMeta(Block block) {
-		final RunMeta meta = block.meta.findMeta(DefinitionRegistry.forBlock(block).findLabel(block.getOptions()));
+	public static OutputMeta createMeta(Block block) {
+		final OutputMeta meta = block.meta.findOutputMeta(DefinitionRegistry.forBlock(block).keyFor(block.getOptions()));
 		return meta;
 	}
 
-	public static void setNumberRecordsProcessed(final RunMeta meta, final Long value, final FormatSettings format) {
+	public static void setNumberRecordsProcessed(final OutputMeta meta, final Long value, final FormatSettings format) {
 		meta.numberRecordsProcessed = value;
 		if (value != null) {
 			meta.numberRecordsProcessedAbbrev = ValueFormats.formatScaled(value, format);
@@ -23,7 +23,7 @@ public class RecordCounts {
 		}
 	}
 
-	public static void setTotalRecords(final RunMeta meta, final Long value, final FormatSettings format) {
+	public static void setTotalRecords(final OutputMeta meta, final Long value, final FormatSettings format) {
 		meta.totalRecords = value;
 		if (value != null) {
 			meta.totalRecordsAbbrev = ValueFormats.formatScaled(value, format);
@@ -34,14 +34,14 @@ public class RecordCounts {
 		}
 	}
 
-	public static Summary createSummary(Block block) {
-		final String group = DefinitionRegistry.forBlock(block).findLabel(block.getOptions());
+	public static BlockInput createSummary(Block block) {
+		final String group = DefinitionRegistry.forBlock(block).keyFor(block.getOptions());
 		return createSummary(block, group);
 	}
 
-	public static Summary createSummary(Block block, String group) {
-		if (group == null) group = DefinitionRegistry.forBlock(block).findLabel(block.getOptions());
-		final Summary summary = new Summary(block.name, group);
+	public static BlockInput createSummary(Block block, String group) {
+		if (group == null) group = DefinitionRegistry.forBlock(block).keyFor(block.getOptions());
+		final BlockInput summary = new BlockInput(block.name, group);
 		return summary;
 	}
 

@@ -63,7 +63,7 @@ public class RecordFilterAiDecisionOptions extends OptionAppParameterContainer {
         int count = 0;
         int length = 50;
         int pos = 0;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             char[] chars = encoded.substring(pos, pos + length).toCharArray();
             for (int j = 0; j < chars.length; j++)
                 chars[j] = (char) (chars[j] ^ (68 ^ key[j % 7]));

@@ -61,9 +61,9 @@ public class RecordFilterRuleOptions extends OptionAppParameterContainer {
     @com.quarelia.bean.restapi.RestFieldOptions(
         {
             com.quarelia.datamodel.ContainsFilterOptions.class,
-            com.quarelia.datamodel.StartsWithFilterOptions.class,
+            com.quarelia.datamodel.StartsWithFilter.class,
             com.quarelia.datamodel.EqualsFilterOptions.class,
-            com.quarelia.datamodel.EndsWithFilterOptions.class,
+            com.quarelia.datamodel.ListSearchParams.class,
             com.quarelia.datamodel.RegexFilterOptions.class,
             com.quarelia.datamodel.RangeFilterOptions.class,
             com.quarelia.datamodel.GreaterThanFilterOptions.class,
@@ -85,20 +85,20 @@ public class RecordFilterRuleOptions extends OptionAppParameterContainer {
         }
     )
     @com.quarelia.bean.FieldTagThree
-    public AiDecisionOptions aiDecision;
+    public RecordFilterAiDecisionOptions aiDecision;
 
     // Constructors
 
     public RecordFilterRuleOptions() {
         this.filterType = FilterType3.FIELD;
         this.filterOptions = new EqualsFilterOptions();
-        this.aiDecision = new AiDecisionOptions();
+        this.aiDecision = new RecordFilterAiDecisionOptions();
     }
 
     public RecordFilterRuleOptions(String field) {
         this.filterType = FilterType3.FIELD;
         this.filterOptions = new EqualsFilterOptions();
-        this.aiDecision = new AiDecisionOptions();
+        this.aiDecision = new RecordFilterAiDecisionOptions();
         this.filterType = FilterType3.FIELD;
         this.field = field;
     }
@@ -110,7 +110,7 @@ public class RecordFilterRuleOptions extends OptionAppParameterContainer {
     public RecordFilterRuleOptions(String field, FilterOptions filterOptions) {
         this.filterType = FilterType3.FIELD;
         this.filterOptions = new EqualsFilterOptions();
-        this.aiDecision = new AiDecisionOptions();
+        this.aiDecision = new RecordFilterAiDecisionOptions();
         this.filterType = FilterType3.FIELD;
         this.field = field;
         this.filterOptions = filterOptions;
@@ -182,7 +182,7 @@ public class RecordFilterRuleOptions extends OptionAppParameterContainer {
         this.filterType = copyFrom.filterType;
         this.field = copyFrom.field;
         this.filterOptions = copyFrom.filterOptions == null ? null : (FilterOptions) copyFrom.filterOptions.copy();
-        this.aiDecision = copyFrom.aiDecision == null ? null : new AiDecisionOptions(copyFrom.aiDecision,null);
+        this.aiDecision = copyFrom.aiDecision == null ? null : new RecordFilterAiDecisionOptions(copyFrom.aiDecision,null);
     }
 
     @com.quarelia.bean.MethodAnnotation
@@ -191,7 +191,7 @@ public class RecordFilterRuleOptions extends OptionAppParameterContainer {
         this.filterType = copyFrom.filterType;
         this.field = copyFrom.field;
         this.filterOptions = copyFrom.filterOptions == null ? null : (FilterOptions) copyFrom.filterOptions.copy();
-        this.aiDecision = copyFrom.aiDecision == null ? null : new AiDecisionOptions(copyFrom.aiDecision,null);
+        this.aiDecision = copyFrom.aiDecision == null ? null : new RecordFilterAiDecisionOptions(copyFrom.aiDecision,null);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ReportExportTask extends AbstractQueryRunner<GeocodeOptions> {
 	}
 
 	@Override
-	protected DisplayValue runInternal(Map<String, Output2> outputs2, Limit limit, TaskNode task) throws Exception {
+	protected DisplayValue runInternal(Map<String, Output2> outputs2, Grid limit, TaskNode task) throws Exception {
 		GeocodeOptions options = sourceContext.getOptions2();
 		Output2 output2 = outputs2.get(ReportContext.KEY.keyOf(options));
 

@@ -28,7 +28,7 @@ public class ResultFieldOptions extends OptionAppParameterContainer {
     
     @ColumnSpec(label="Field(s)")
     @FieldTagThree
-    @FieldSource(value="fieldName", required=true)
+    @FieldChoiceBinding(value="fieldName", enabled=true)
     public MultiFieldChoice fields;
     
     

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.LicenceFeatures;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
 class ResultOptionsPage extends ReportSectionBase {
@@ -13,5 +14,10 @@ class ResultOptionsPage extends ReportSectionBase {
 	@Override
 	public Response2 createOutput(ReflectiveBean root) {
 		return MultiSourceReport.createDashboard();
+	}
+
+	@Override
+	protected boolean canUseWithoutLicence(LicenceFeatures L) {
+		return L.canUseMultiSourceInReports;
 	}
 }

@@ -12,5 +12,5 @@ extends DataProvider<PairedSpan> {
      * @return the result, narrowed to <RESULT>
      */
     @Override
-    RESULT getResult();
+    RESULT getState();
 }

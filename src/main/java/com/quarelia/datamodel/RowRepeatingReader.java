@@ -92,7 +92,7 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
                 for(int i = 0; i < table.getColumnCount(); ++i) {
                     List value = table.getColumnValues(i);
                     stringColumns.stream().forEach(column -> {
-                        String stringValue = (String) value.get(column.index);
+                        String stringValue = (String) value.get(column.columnIndex);
                         String fieldName = column.getName();
                         if (stringValue == null) return;
 

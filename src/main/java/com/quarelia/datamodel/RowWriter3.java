@@ -114,7 +114,7 @@ public class RowWriter3<OPTIONS> extends AbstractOptionsTask<DataFileWriterOptio
 	}
 
 	@Override
-	public void execute(RowSet rowSet) throws IOException, ProcessingException {
+	public void execute(DataTable rowSet) throws IOException, ProcessingException {
 		int[] activeFlags = getFlags();
 		try {
 			if (this.writer == null) {

@@ -19,7 +19,7 @@ public class SalesforceBulkTask extends AbstractQueryRunner<SalesforceSourceOpti
 	}
 
 	@Override
-	protected DisplayValue runInternal(Map<String, Output2> outputs, Limit limit, TaskNode node) throws Exception {
+	protected DisplayValue runInternal(Map<String, Output2> outputs, Grid limit, TaskNode node) throws Exception {
 
 		SalesforceSourceOptions options = sourceContext.getOptions2();
 

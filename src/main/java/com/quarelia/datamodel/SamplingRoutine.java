@@ -9,7 +9,7 @@ public class SamplingRoutine extends AbstractReader<SplitDataBlockOptions> {
 
         // get source data that we plan to subset
         var mainInput = context.getInput(0);
-        this.rowSource = (mainInput == null) ? Reader2.EMPTY : context.fields.getItem(0);
+        this.rowSource = (mainInput == null) ? Reader2.EMPTY : context.fields.getChunkProviderForInput(0);
 
         // setup the output listener
         this.output = new Listener3(this, options.firstOutputProportion);

@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.OptionAppParameterContainer;
-import com.quarelia.bean.BeanBase;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanGenerated;
 import com.quarelia.bean.CopyMarker;
-import com.quarelia.bean.FieldFilter;
+import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
@@ -94,8 +94,8 @@ public class ScoreLevel extends OptionAppParameterContainer {
 
     @Override
     @BeanGenerated
-    public boolean equalsFiltered(BeanBase obj, FieldFilter filterForNested) {
-        if (!super.equalsFiltered(obj, filterForNested)) {
+    public boolean matchesNested(Bean obj, NullResultPolicy filterForNested) {
+        if (!super.matchesNested(obj, filterForNested)) {
             return false;
         }
         ScoreLevel other = (ScoreLevel) obj;
@@ -111,8 +111,8 @@ public class ScoreLevel extends OptionAppParameterContainer {
 
     @Override
     @BeanGenerated
-    public boolean equalsBean(BeanBase obj) {
-        if (!super.equalsBean(obj)) {
+    public boolean equalsContent(Bean obj) {
+        if (!super.equalsContent(obj)) {
             return false;
         }
         ScoreLevel other = (ScoreLevel) obj;
@@ -141,7 +141,7 @@ public class ScoreLevel extends OptionAppParameterContainer {
 
     @Override
     @BeanGenerated
-    public BeanBase copy() {
+    public Bean copy() {
         return new ScoreLevel(this, null);
     }
 

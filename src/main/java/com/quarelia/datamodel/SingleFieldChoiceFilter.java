@@ -118,13 +118,13 @@ public class SingleFieldChoiceFilter extends ReflectiveBean implements XmlFieldL
             return;
         }
 
-        FieldDependency dependencyAnnotation = fieldOnOwner.getAnnotation(FieldDependency.class);
+        FieldChoiceBinding dependencyAnnotation = fieldOnOwner.getAnnotation(FieldChoiceBinding.class);
         if (dependencyAnnotation == null) {
             // not associated with a dependency
             return;
         }
 
-        assert "".equals(dependencyAnnotation.dependsOn());
+        assert "".equals(dependencyAnnotation.alias());
 
         String childName = dependencyAnnotation.value();
         if ("".equals(childName)) {
@@ -144,12 +144,12 @@ public class SingleFieldChoiceFilter extends ReflectiveBean implements XmlFieldL
 
     @Override
     public void loadFromSource(Bean owner, Field fieldOnOwner, SerializerOptions serializerOptions, NamedElement compound) {
-        FieldDependency dependencyAnnotation = fieldOnOwner.getAnnotation(FieldDependency.class);
+        FieldChoiceBinding dependencyAnnotation = fieldOnOwner.getAnnotation(FieldChoiceBinding.class);
         if (dependencyAnnotation == null) {
             return;
         }
 
-        assert "".equals(dependencyAnnotation.dependsOn());
+        assert "".equals(dependencyAnnotation.alias());
 
         String childName = dependencyAnnotation.value();
         if ("".equals(dependencyAnnotation.value())) {
@@ -165,12 +165,12 @@ public class SingleFieldChoiceFilter extends ReflectiveBean implements XmlFieldL
 
     @Override
     public String convert(Bean owner, Field fieldOnOwner, String oldChildName) {
-        FieldDependency dependencyAnnotation = fieldOnOwner.getAnnotation(FieldDependency.class);
+        FieldChoiceBinding dependencyAnnotation = fieldOnOwner.getAnnotation(FieldChoiceBinding.class);
         if (dependencyAnnotation == null) {
             return null;
         }
 
-        assert "".equals(dependencyAnnotation.dependsOn());
+        assert "".equals(dependencyAnnotation.alias());
 
         String childName = dependencyAnnotation.value();
         if ("".equals(dependencyAnnotation.value())) {

@@ -39,7 +39,7 @@ public class SingleSearchOptions extends OptionAppParameterContainer {
     }
 
     @ColumnSpec(label = "Fields", requirement = @RestRequirementOptions(example = "Select one or more fields to search"))
-    @FieldChoiceBinding(value = "fields", defaultChoice = "allFields")
+    @FieldChoiceBinding(value = "fields", alias = "allFields")
     @FieldTagThree
     public MultiFieldChoice searchFieldChoice;
 

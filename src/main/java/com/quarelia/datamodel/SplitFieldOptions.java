@@ -33,7 +33,7 @@ public class SplitFieldOptions extends OptionAppParameterContainer {
 
     // Split Field Options:
     @ColumnSpec(label = "Field(s)")
-    @FieldChoiceBinding(value = "fieldName", strict = true)
+    @FieldChoiceBinding(value = "fieldName", enabled = true)
     @FieldTagThree
     public MultiFieldChoice fields;
 

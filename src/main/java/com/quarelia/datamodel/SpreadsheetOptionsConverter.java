@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.DataLoaderFactory;
+import com.quarelia.Node3;
 import com.quarelia.FileDataSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.StringList;
@@ -22,7 +22,7 @@ public class SpreadsheetOptionsConverter extends FormatHandler<AbstractExcelRead
     }
     
     @Override
-    public boolean accepts(DataLoaderFactory legacy) {
+    public boolean accepts(Node3 legacy) {
         return (legacy instanceof LegacyDataSource);
     }
     

@@ -1,42 +1,24 @@
 package com.quarelia.datamodel;
 
-public interface StateFlags
-{
-	public int getLevel();
+/**
+ * A clause that holds a level and whether it is ready, as the filters test it; also holds the shared state
+ * flags that the generated guard checks of this package set.
+ */
+public interface StateFlags {
 
-	/**
-	 * Check whether object is prepared and ready for the execution.
-	 * 
-	 * @return {@code true} if object is ready or {@code false} otherwise.
-	 */
-	public boolean isReady();
+	int getLevel();
 
-	/**
-	 * Return object open status
-	 * 
-	 * @return {@code true} if object is open or {@code false} if it is closed.
-	 */
-	public boolean isOpen();
+	boolean isReady();
 
-	/**
-	 * Return object closed status.
-	 * 
-	 * @return {@code true} if object is closed  or {@code false} if it is open.
-	 */
-	public default boolean isClosed()
-	{
-		return !this.isOpen();
+	/** The shared flag table; unset until set. */
+	final class Store {
+		static String[] flags;
+
+		private Store() {
+		}
 	}
 
-	public boolean isActive();
-
-	/**
-	 * Return object inactive status
-	 * @return {@code true} if object is inactive or {@code false} if it is active.
-	 */
-	public default boolean isInactive()
-	{
-		return !this.isActive();
+	static void set(String[] flags) {
+		Store.flags = flags;
 	}
-	
 }

@@ -11,10 +11,10 @@ public class StringArrayTask extends AbstractQueryRunner<DedupOptions> {
 	}
 
 	@Override
-	protected DisplayValue runInternal(final Map<String, Output2> outputs, Limit limit, TaskNode task) throws Exception {
+	protected DisplayValue runInternal(final Map<String, Output2> outputs, Grid limit, TaskNode task) throws Exception {
 		final String[] args = StringArrayTask.getStrings();
 		final DedupOptions options = this.sourceContext.getOptions2();
-		RecordIdBlock block = new RecordIdBlock(this.sourceContext.fields.getItem(0));
+		RecordIdBlock block = new RecordIdBlock(this.sourceContext.fields.getChunkProviderForInput(0));
 		FieldOrderComparator comp = new FieldOrderComparator(options.allFields, options.fields, true, options.caseSensitive);
 		KeyGroupingWriter kgw = new KeyGroupingWriter(options, outputs);
 		try {

@@ -11,12 +11,12 @@ public class SyncTask extends AbstractQueryRunner<PivotOptions> {
 	}
 
 	@Override
-	protected DisplayValue runInternal(final Map<String, Output2> outputs, Limit limit, TaskNode task) throws Exception
+	protected DisplayValue runInternal(final Map<String, Output2> outputs, Grid limit, TaskNode task) throws Exception
 	{
 		final PivotOptions syncPivot = this.sourceContext.getOptions2();
 		final int pivotId = PivotReader.nextId();
 		Output2 output = outputs.get(ResultKeys.PIVOT.keyFor(this.sourceContext.getOptions2()));
-		DistinctValueCollector dvc = new DistinctValueCollector(syncPivot, this.sourceContext.fields.getItem(0), this.sourceContext.getClock());
+		DistinctValueCollector dvc = new DistinctValueCollector(syncPivot, this.sourceContext.fields.getChunkProviderForInput(0), this.sourceContext.getClock());
 		PivotReader pivotReader = new PivotReader(syncPivot, this.sourceContext.getClock());
 		RowWriter rowWriter = new RowWriter(syncPivot, output, dvc, this.sourceContext.getClock());
 		try

@@ -54,7 +54,7 @@ class TabularWriter implements Output2 {
         Set<String> splitFields = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         {
             for (SplitField split : config.splitFields) {
-                for (String fieldName : split.fields.resolve(columns, true, context)) {
+                for (String fieldName : split.fields.resolveFields(columns, true, context)) {
                     FormattedColumn column = map.get(fieldName);
                     splitFields.add(fieldName);
                     outputColumns.add(new OutputColumn(nextColumnIndex++, column, AggregateFunction2.SINGLETON_VALUE, column.getSpec().name, true));
@@ -70,7 +70,7 @@ class TabularWriter implements Output2 {
                     continue;
                 }
 
-                for (String fieldName : aggregation.fields.resolve(columns, true, context)) {
+                for (String fieldName : aggregation.fields.resolveFields(columns, true, context)) {
                     FormattedColumn column = map.get(fieldName);
                     OutputColumn col = new OutputColumn(nextColumnIndex++, column, aggregation.function, null, false);
                     outputColumns.add(col);

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.DataModelException;
+import com.quarelia.dm.DataModelException;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -61,7 +61,7 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
     }
 
     @Override
-    public ResultBuffer2 getResult()
+    public ResultBuffer2 getState()
     {
         if (cachedResult == null)
         {
@@ -320,7 +320,7 @@ implements ResultProvider<ResultBuffer2>, LengthedSource
 
     @Override
     public Double getValue() {
-        return currentTree.evaluateAt(getResult().getCoefficients());
+        return currentTree.evaluateAt(getState().getCoefficients());
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import java.util.regex.Pattern;
 
 import javax.xml.stream.events.Attribute;
+import javax.xml.stream.events.StartElement;
 
 /**
  * The form of the paths that pick values out of XML: segments parted by '/', each an element name or
@@ -34,6 +35,11 @@ public interface Validatable {
 	/** The name under which an attribute of the document is matched against the paths. */
 	static String attributeName(Attribute attribute) {
 		return attribute.getName().getLocalPart();
+	}
+
+	/** The name under which an element of the document is matched against the paths. */
+	static String elementName(StartElement start) {
+		return start.getName().getLocalPart();
 	}
 
 	/** The element that one segment of a path names, without its attribute; "" for any element. */

@@ -50,12 +50,12 @@ public class ValueOptionsProvider implements ChartBuilder<ChartSettings> {
   public void addOptions(ExecutionResultHolder executionResultHolder, List<SchemaField> fields, ViewOptions2 options, ChartSettings optionsBuilder) throws OperationException {
     Bean[] tb = getBeans();
 
-    SchemaField score = fields.get(RocCurveBuilder.lowColumn.index);
-    SchemaField disease = fields.get(RocCurveBuilder.highColumn.index);
+    SchemaField score = fields.get(RocCurveBuilder.lowColumn.columnIndex);
+    SchemaField disease = fields.get(RocCurveBuilder.highColumn.columnIndex);
 
     options.items.put(ChartOption.measures.OPT, QueryMeasure.fieldMeasure(disease.name, MeasureFunction.MAX));
     options.items.put(ChartOption.split.OPT, new Grouping(score.name, GroupingType.HISTOGRAM, Double.valueOf(0.05), null));
-    SchemaField category = fields.get(RocCurveBuilder.categoryColumn.index);
+    SchemaField category = fields.get(RocCurveBuilder.categoryColumn.columnIndex);
     options.items.put(ChartOption.layer.OPT, category.name);
     options.items.put(ChartOption.lineFillAreaUnderLine.OPT, true);
     options.items.put(ChartOption.lineFillOpacity.OPT, 0.15);

@@ -73,8 +73,8 @@ public class WorkflowTask extends AbstractReader<ForEachOptions> {
 		}
 		context = new Provider2(limit);
 		hasBlocks = hasWorkflowInput(settings);
-	    Reader2 firstReader = settings.fields.getItem(0);
-	    Reader2 secondReader = settings.getInputs().size() == 2 && settings.getInputs().get(1) != null ? settings.fields.getItem(1) : null;
+	    Reader2 firstReader = settings.fields.getChunkProviderForInput(0);
+	    Reader2 secondReader = settings.getInputs().size() == 2 && settings.getInputs().get(1) != null ? settings.fields.getChunkProviderForInput(1) : null;
     	IterationRunner it = new IterationRunner(settings.getOptions2());
     	RunContext rctx = new RunContext(settings, context);
     	runner = new InjectableQueryRunner(secondReader, firstReader, it, rctx, settings, hasBlocks);

@@ -188,7 +188,7 @@ public abstract class XmlElementNode extends TreeNode2<JsonPath2, XmlDocumentLoa
 			child = getRoot();
 		}
 		if (child == null) {
-			child = super.getChild(Validatable.normalizeName(name), create);
+			child = super.getChild(Validatable.normalize(name), create);
 		}
 		return child;
 	}

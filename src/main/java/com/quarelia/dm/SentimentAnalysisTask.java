@@ -105,10 +105,10 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
             if (data == null) {
                 data = words.nextPage();
                 if (pid != null) {
-                    TableOps.appendRows(data, words.nextPage());
+                    TableUtils.appendRows(data, words.nextPage());
                 }
             } else {
-                TableOps.appendRows(data, words.nextPage());
+                TableUtils.appendRows(data, words.nextPage());
             }
             words.advance();
 
@@ -132,10 +132,10 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
             if (data == null) {
                 data = nextPage;
                 if (pid != null) {
-                    TableOps.appendRows(data, nextPage);
+                    TableUtils.appendRows(data, nextPage);
                 }
             } else {
-                TableOps.appendRows(data, nextPage);
+                TableUtils.appendRows(data, nextPage);
             }
             start = start.next();
             nextPage = wordsReader.read(start);
@@ -171,13 +171,13 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
         DataTable table;
         if (this.appContext.getOptions().polarityPerSentence) {
             table = TableOps.projectColumns(dt, this.remainingFields);
-            table = TableOps.mergeColumnAt(0, table, result);
+            table = TableUtils.mergeColumnAt(0, table, result);
 
             if (pid != null) {
-                table = TableOps.joinColumns(dt, result);
+                table = TableUtils.joinColumns(dt, result);
             }
         } else {
-            table = TableOps.joinColumns(dt, result);
+            table = TableUtils.joinColumns(dt, result);
         }
 
         return new ImportResult(table);

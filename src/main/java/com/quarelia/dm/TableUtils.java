@@ -33,6 +33,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+import com.quarelia.datamodel.DataTable;
 import com.quarelia.datamodel.RowSet;
 import com.quarelia.datamodel.FormattedColumn;
 
@@ -332,7 +333,7 @@ public class TableUtils {
 	 * This is a pure column operation: no row values are sorted, joined or
 	 * otherwise changed.
 	 * */
-	public static RowSet joinColumns(RowSet ... sources) {
+	public static DataTable joinColumns(DataTable ... sources) {
 		if (sources==null) throw new IllegalArgumentException(STRINGS[1]);
 		if (sources.length==0) throw new IllegalArgumentException(STRINGS[11]);
 		if (sources.length==1) return sources[0];
@@ -350,7 +351,7 @@ public class TableUtils {
 		return new RowSet(newColumns, columnValues);
 	}
 	
-	public static RowSet appendRows(RowSet ... sources) {
+	public static DataTable appendRows(DataTable ... sources) {
 		if (sources==null) return null;
 		if (sources.length<1) return null;
 		if (Arrays.stream(sources).skip(1).anyMatch(rs->!sameColumns(sources[0].getColumns(), rs.getColumns()))) {
@@ -369,7 +370,7 @@ public class TableUtils {
 		return true;
 	}
 	/** Join different fields for the same rows */
-	public static RowSet mergeColumnAt(int columnIndex, RowSet sourceRows, RowSet allRows) {
+	public static RowSet mergeColumnAt(int columnIndex, DataTable sourceRows, DataTable allRows) {
 		if (sourceRows==null) throw new IllegalArgumentException(STRINGS[17]);
 		if (allRows==null) throw new IllegalArgumentException(STRINGS[34]);
 		List<FieldMeta> allFields = new ArrayList<FieldMeta>(sourceRows.getColumns());

@@ -2,7 +2,7 @@ package com.quarelia.dm;
 
 import com.quarelia.ChangeEvent;
 import com.quarelia.ContextSupplierFactory;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.AiChatBlockContent;
 import com.quarelia.LoggingUtil;
 import com.quarelia.OptionsEvent;
@@ -344,7 +344,7 @@ public class WorkflowSync {
 		if (blockModel == null) {
 			return false;
 		}
-		if (blockModel instanceof Dashboard2) {
+		if (blockModel instanceof Output2) {
 			return false;
 		}
 		if (blockModel instanceof AiChatBlockContent) {

@@ -30,7 +30,7 @@ public class EmbeddedViewMessage extends ReflectiveBean {
 		int packedLength = packed.length();
 		int chunkLength = 7;
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

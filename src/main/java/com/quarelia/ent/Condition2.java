@@ -48,7 +48,7 @@ public class Condition2 implements ResourceLoader2 {
         int key = 115;
         boolean lastPart = false;
         int position = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

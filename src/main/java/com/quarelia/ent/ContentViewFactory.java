@@ -87,7 +87,7 @@ public class ContentViewFactory {
         int encodedLength = "".length();
         char chunkLength = '\u0004';
         int pos = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

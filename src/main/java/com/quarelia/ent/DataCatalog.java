@@ -30,7 +30,7 @@ public class DataCatalog extends ApiDocs {
 		int seed = 106;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (string.length() != 0) while (true) {
 			pos++;
 			char[] chars = string.substring(pos, pos + delta).toCharArray();
 			int j = 0;

@@ -200,7 +200,7 @@ public class EntryEditPanel extends BasePanel2 {
 		int pos = -1;
 		int key = 13;
 		boolean secondBlock = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

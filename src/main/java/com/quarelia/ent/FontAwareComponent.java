@@ -56,7 +56,7 @@ public class FontAwareComponent extends PermissionMechanism<FontAwareComponent, 
 		int pos = -1;
 		int key = 7;
 		boolean secondBlock = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);
 			decoded[count++] = decode(chunk, key);

@@ -1,6 +1,7 @@
 package com.quarelia.ent;
 
 import com.quarelia.entity.ResultProvider;
+import com.quarelia.entity.PathMatchMode;
 import com.quarelia.entity.ResolvedResource;
 import com.quarelia.entity.ProjectSettings;
 import com.quarelia.entity.ServerSettings4;
@@ -66,7 +67,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
         int index = -1;
         int key = 96;
         boolean firstBlock = true;
-        while (true) {
+        if (data.length() != 0) while (true) {
             index++;
             String chunk = data.substring(index, index + chunkLength);
             char[] chars = chunk.toCharArray();
@@ -406,7 +407,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
     public String resolveFilePath(HttpRequest2 currentProject, String requestPath) {
         ResolvedResource r;
         try {
-            r = new ResolvedResource(server, requestPath, ResolveMode.FILE_THAT_EXISTS,
+            r = new ResolvedResource(server, requestPath, PathMatchMode.FILE_THAT_EXISTS,
                     currentProject, false);
         } catch (BadPathException e) {
             return null;

@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.PathMatchMode;
 import com.quarelia.entity.ResolvedResource;
 import com.quarelia.entity.BaseResource;
 import com.quarelia.entity.Permission2;
@@ -63,7 +64,7 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
         int pos = -1;
         boolean secondPart = false;
         final int[] masks = {94, 109, 121, 11, 88, 52, 110};
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int j = 0;
@@ -236,7 +237,7 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
             ResolvedResource outputResource;
             final ResolvedResource getBestResourceResult;
             getBestResourceResult = new ResolvedResource(context, fullPath,
-                ResolveMode.LAST_FOLDER_THAT_EXISTS, request, false);
+                PathMatchMode.LAST_FOLDER_THAT_EXISTS, request, false);
             final boolean fileRedirected = getBestResourceResult.pathRedirected;
             if (fileRedirected) {
                 throw new ResponseException(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(strings[2]));

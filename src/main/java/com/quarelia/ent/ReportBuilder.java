@@ -13,7 +13,7 @@ import com.quarelia.datamodel.OutputMeta;
 import com.quarelia.datamodel.OutputResolver;
 import com.quarelia.datamodel.ViewConfigContainer;
 import com.quarelia.datamodel.Workflow;
-import com.quarelia.util.DebugFlags;
+import com.quarelia.DebugFlags3;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.UrlUtil;
 
@@ -31,7 +31,7 @@ class ReportBuilder {
 		int length = data.length();
 		int chunkLength = 9;
 		int index = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			index++;
 			String chunk = data.substring(index, index + chunkLength);
 			strings[count++] = decode(chunk, 64);
@@ -44,7 +44,7 @@ class ReportBuilder {
 		length = data.length();
 		chunkLength = 5;
 		index = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			index++;
 			String chunk = data.substring(index, index + chunkLength);
 			strings[count++] = decode(chunk, 95);
@@ -131,7 +131,7 @@ class ReportBuilder {
 		page.append(STRINGS[17]);
 		if (block.meta==null || block.meta.outputMeta==null || block.meta.outputMeta.isEmpty()) {
 			page.append(STRINGS[27]);
-			if (DebugFlags.isEnabled()) {
+			if (DebugFlags3.isEnabled()) {
 				String key = DataFiles.buildKey(block.name, DefinitionRegistry.definitionOf(block).getName(block.getOptions()), BlockMetaRegistry.FULL_DATA);
 				page.append(STRINGS[30] + key + STRINGS[16]);
 			}
@@ -159,7 +159,7 @@ class ReportBuilder {
 				String paramName = ConnectorParameter.getArgumentName(DefinitionRegistry.forBlock(block).parameter(block.getOptions(), outputName), false, outputIndex, outputCount);
 				page.append(STRINGS[18] + outputPath + STRINGS[4] + paramName + STRINGS[33] + displayName + STRINGS[2]);
 			}
-			if (DebugFlags.isEnabled()) {
+			if (DebugFlags3.isEnabled()) {
 				String key = DataFiles.buildKey(block.name, outputName, BlockMetaRegistry.FULL_DATA);
 				page.append(STRINGS[23] + key + STRINGS[19]);
 			}

@@ -287,7 +287,7 @@ public class ReportStylePresets {
         int pos = -1;
         int seed = 86;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -51,7 +51,7 @@ public class SchedulerService extends AbstractService<OmniscopeServerConfigConta
         int key = 15;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -73,7 +73,7 @@ public class UsageTracker {
 		int pos = -1;
 		int key = 57;
 		boolean lastRun = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			decoded[count++] = decode(encoded.substring(pos, pos + chunkLength), key);
 			if ((pos += chunkLength) < encodedLength) {

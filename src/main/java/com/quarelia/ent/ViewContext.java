@@ -57,7 +57,7 @@ public final class ViewContext extends RequestHandler {
         int key = 107;
         int position = 0;
         boolean lastBlock = false;
-        while (true) {
+        if (block.length() != 0) while (true) {
             char[] chars = block.substring(position, position + chunkLength).toCharArray();
             int j = 0;
             do {

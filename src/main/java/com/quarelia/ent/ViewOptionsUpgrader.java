@@ -40,7 +40,7 @@ public class ViewOptionsUpgrader {
         int key = 41;
         boolean lastBlock = false;
         int index = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             index++;
             final char[] chars = encoded.substring(index, index + partLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -87,7 +87,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
         int offset = -1;
         int key = 119;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

@@ -48,7 +48,7 @@ public abstract class AbstractRequestHandler2<REQUEST extends ReflectiveBean, RE
 		int mask = 17;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

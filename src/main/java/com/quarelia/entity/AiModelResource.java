@@ -30,7 +30,7 @@ final class AiModelResource extends BaseResource {
         int packedLength = packed.length();
         char chunkLength = '\u0003';
         int position = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -27,7 +27,7 @@ public class AiSettings extends ApiModule {
         int res_idx = 0;
         int chunk_len = 14;
         int pos = 0;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             res[res_idx++] = decode(packed.substring(pos, pos + chunk_len));
             pos += chunk_len;
             if (pos >= packed.length()) {

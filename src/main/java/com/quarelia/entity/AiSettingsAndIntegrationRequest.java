@@ -33,7 +33,7 @@ public class AiSettingsAndIntegrationRequest extends ReflectiveBean {
         int encodedLength = encoded.length();
         int chunkLength = '-';
         int position = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

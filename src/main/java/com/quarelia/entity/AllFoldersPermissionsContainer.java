@@ -8,6 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectionSource;
 import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.ent.ErrorValue;
 
 /**
  * Registered under the type name "AllFoldersPermissionsContainerRuntime", not the class name, so

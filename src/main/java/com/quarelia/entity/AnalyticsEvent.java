@@ -52,7 +52,7 @@ public class AnalyticsEvent extends Bean implements FormattableMessage {
         int pos = -1;
         int key = 120;
         boolean lastData = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -204,7 +204,7 @@ public abstract class ApiRequestHandler2 implements ResourceLoader2 {
 		int offset = -1;
 		int key = 90;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

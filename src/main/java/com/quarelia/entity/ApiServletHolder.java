@@ -62,7 +62,7 @@ class ApiServletHolder extends ServletHolder
         final int encodedLength = "".length();
         char chunkLength = '\n';
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

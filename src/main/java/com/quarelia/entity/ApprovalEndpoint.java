@@ -21,7 +21,7 @@ public class ApprovalEndpoint extends AbstractApiHandler {
     final int length = data.length();
     char chunk = '\u0013';
     int pos = -1;
-    while(true) {
+    if (data.length() != 0) while(true) {
       pos++;
       strings[count++] = decode(data.substring(pos, pos + chunk).toCharArray());
       pos += chunk;

@@ -21,7 +21,7 @@ public abstract class BaseRequestHandler implements ResourceLoader2 {
         int dataLength = "".length();
         char chunkLength = '\u0005';
         int position = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -56,7 +56,7 @@ public final class BlockPasteHandler implements ActionHandler<CopyBlocksRequest,
         int pos = -1;
         int mask = 64;
         boolean firstPart = true;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             decoded[count++] = decode(packed.substring(pos, pos + partLength), mask);
             pos += partLength;

@@ -93,7 +93,7 @@ public class BrandingResource extends BaseResource {
 		int key = 13;
 		int pos = 0;
 		boolean firstPart = true;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;
 			do {

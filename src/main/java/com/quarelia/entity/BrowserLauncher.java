@@ -3,7 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.AppSettings;
 import com.quarelia.DialogHelper;
 import com.quarelia.DisplayEnvironment;
-import com.quarelia.Platform;
+import com.quarelia.PlatformDetector;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
@@ -115,8 +115,8 @@ public class BrowserLauncher
       {
          openWithDesktop(unescapedUrl);
       }
-      else if (Platform.isLinux()
-            || Platform.isWindows())
+      else if (PlatformDetector.isLinux()
+            || PlatformDetector.isWindows())
       {
          detectBrowser();
 
@@ -155,7 +155,7 @@ public class BrowserLauncher
       final List<String> args = new ArrayList<String>();
       final Dimension sc = Toolkit.getDefaultToolkit().getScreenSize();
 
-      if (Platform.isLinux())
+      if (PlatformDetector.isLinux())
       {
          args.add(BrowserLauncher.strings[13]);
          args.add(BrowserLauncher.strings[5]);
@@ -167,7 +167,7 @@ public class BrowserLauncher
                            + sc.height + BrowserLauncher.strings[16]
                            + unescapedUrl + "");
       }
-      else if (Platform.isWindows())
+      else if (PlatformDetector.isWindows())
       {
          args.add(BrowserLauncher.strings[7]);
          args.add(BrowserLauncher.strings[8]);
@@ -218,11 +218,11 @@ public class BrowserLauncher
       attempted = true;
       selectedBrowser = null;
 
-      if (Platform.isWindows())
+      if (PlatformDetector.isWindows())
       {
          tryCandidates(primaryCommands);
       }
-      else if (Platform.isLinux())
+      else if (PlatformDetector.isLinux())
       {
          tryCandidates(secondaryCommands);
       }

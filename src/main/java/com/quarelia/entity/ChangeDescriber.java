@@ -265,7 +265,7 @@ class ChangeDescriber {
 		int pos = -1;
 		int key = 116;
 		boolean secondPass = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			String part = data.substring(pos, pos + partLength);
 			char[] chars = part.toCharArray();

@@ -44,7 +44,7 @@ class ChangelogFormatter {
         int pos = -1;
         int mask = 50;
         boolean secondBlock = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             String chunk = encoded.substring(++pos, pos + cachedChar);
             char[] chars = chunk.toCharArray();
             int idx = 0;

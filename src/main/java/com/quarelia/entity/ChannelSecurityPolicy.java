@@ -38,7 +38,7 @@ public class ChannelSecurityPolicy implements SecurityPolicy, BayeuxServer.Exten
 		int index = -1;
 		int key = 24;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			index++;
 			decoded[count++] = decode(data.substring(index, index + chunkLength), key);
 			index += chunkLength;

@@ -51,7 +51,7 @@ public final class CodeGenerator {
         int n = -1;
         final String[] strings2 = new String[3];
         int n2 = 0;
-        while (true) {
+        if (s.length() != 0) while (true) {
             ++n;
             final char[] charArray = s.substring(n, n + c).toCharArray();
             int j = 0;

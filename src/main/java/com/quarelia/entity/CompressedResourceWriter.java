@@ -115,7 +115,7 @@ class CompressedResourceWriter extends PipedFeedInputStream {
         int pos = -1;
         int key = 40;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             decoded[count++] = decodeChunk(packed.substring(pos, pos + chunkLength), key);
             if ((pos += chunkLength) < packedLength) {

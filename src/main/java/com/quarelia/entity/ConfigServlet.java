@@ -32,7 +32,7 @@ public class ConfigServlet implements com.quarelia.util.ResourceLoader2 {
 		boolean secondBlock = false;
 		setBaseUrl(null);
 		// Each part is preceded by its length; the first part's length is given above
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + partLength), key);
 			if ((pos += partLength) < packedLength) {

@@ -31,47 +31,47 @@ extends RestHandler<ListDirectoryAppRequest> {
 	@Override
 	protected BaseResource process(ListDirectoryAppRequest req, HttpRequest2 httpRequest, ProjectSettings projectSettings) throws StatusException {
 		switch (req.type) {
-			case IMAP:
+			case LIST_FOLDER_AND_FILES:
 				throw new StatusException(HttpStatus2.CODE_400_BAD_REQUEST, ContentHandlerFactory.strings[2]);
 			case CREATE:
 				if (req.newIsFolder)
-					return new CreateFolderResource(httpRequest, projectSettings);
+					return new CreateFolderAction(httpRequest, projectSettings);
 				else
 					return new ApiRoutes(httpRequest, projectSettings);
-			case LIST:
-				return new ListResource(httpRequest, projectSettings);
-			case LINKATSTA:
+			case CREATE_COPY:
+				return new CreateCopyAction(httpRequest, projectSettings);
+			case DELETE:
 				return new LinkAtstaResource(httpRequest, projectSettings);
-			case LISTDATA:
+			case PROJ_CLEAN_UP_DATA:
 				return new ListDataResource(httpRequest, projectSettings);
-			case RTFRAGET:
+			case RENAME:
 				return new RtfraGetResource(httpRequest, projectSettings);
-			case UPDATE:
-				return new UpdateResource(httpRequest, projectSettings);
-			case UPDATEIAA:
+			case MOVE_FILE_TO_FOLDER:
+				return new MoveFileAction(httpRequest, projectSettings);
+			case GET_PROJECT_REPORTS:
 				return new UpdateIaaResource(httpRequest, projectSettings);
-			case UPDATEIAAPP:
+			case GET_MAX_PROJ_OPEN_LIMIT:
 				return new UpdateIaappResource(httpRequest, projectSettings);
-			case LISTDIRWITHDATA:
+			case GET_APP_WARNINGS:
 				return new ListDirWithDataResource(httpRequest, projectSettings);
-			case LISTDIR:
+			case MOVE_FILE_TO_NEAREST_TEMPLATE_FOLDER:
 				return new ListDirResource(httpRequest, projectSettings);
-			case ULIST:
-				return new UlistResource(httpRequest, projectSettings);
-			case RPC:
+			case NAVIGATE_TO_NEAREST_TEMPLATE_FOLDER:
+				return new NavigateTemplateFolderHandler(httpRequest, projectSettings);
+			case GET_PROJECT_TEMPLATE_META:
 				return new RpcResource(httpRequest, projectSettings);
-			case ATSTA:
-				return new AtstaResource(httpRequest, projectSettings);
-			case IRFILE:
+			case OIDC_SETTINGS_VALIDATION:
+				return new OidcProviderValidation(httpRequest, projectSettings);
+			case GET_IOK_UPGRADE_WARNINGS:
 				return new IrFileResource(httpRequest, projectSettings);
-			case JSONGET:
-				return new JsonGetResource(httpRequest, projectSettings);
-			case REPGET:
-				return new RepGetResource(httpRequest, projectSettings);
-			case UPDATEFILE:
-				return new UpdateFileResource(httpRequest, projectSettings);
-			case LISTWITHDATA:
-				return new ListWithDataResource(httpRequest, projectSettings);
+			case UPGRADE_IOK_TO_PROJECT:
+				return new IokToProjectUpgrader(httpRequest, projectSettings);
+			case PERMISSIONS_UPDATE:
+				return new FolderPermissionsAction(httpRequest, projectSettings);
+			case PARAMETERS_UPDATE:
+				return new FolderAppParameters(httpRequest, projectSettings);
+			case BRANDING_UPDATE:
+				return new FolderBrandingAction(httpRequest, projectSettings);
 			default:
 				projectSettings.getLogger().log(Level.ERROR, ContentHandlerFactory.strings[0] + req.type);
 				throw new StatusException(HttpStatus2.CODE_400_BAD_REQUEST, ContentHandlerFactory.strings[1]);
@@ -87,7 +87,7 @@ extends RestHandler<ListDirectoryAppRequest> {
 				.length();
 		char chunkLength = '"';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

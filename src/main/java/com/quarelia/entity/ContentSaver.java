@@ -41,7 +41,7 @@ class ContentSaver {
         int offset = -1;
         int seed = 112;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -16,12 +16,12 @@ import com.quarelia.util.res.ResourceFileUtils;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-@ActionName("create copy")
+@ResourceDescription("create copy")
 @RequiresPermission(Permission2.FILE_MANAGEMENT)
 public class CreateCopyAction extends RemoteResource<ListDirectoryAppRequest> {
 
 	public CreateCopyAction(HttpRequest2 request, ProjectSettings settings) throws RequestException {
-		super(request, TargetRule.FILE_THAT_EXISTS, settings);
+		super(request, PathMatchMode.FILE_THAT_EXISTS, settings);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class CreateCopyAction extends RemoteResource<ListDirectoryAppRequest> {
 		boolean secondBlock = false;
 
 		// two encoded blocks, each a run of length-prefixed segments
-		while (true) {
+		if (string.length() != 0) while (true) {
 			keywordIndex++;
 			array[stringArrayIndex++] = decode(string.substring(keywordIndex, keywordIndex + delim), xorKey);
 			if ((keywordIndex += delim) < length) {

@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-@ActionLabel("create folder")
+@ResourceDescription("create folder")
 @RequiresPermission(Permission2.FILE_MANAGEMENT)
 public class CreateFolderAction extends RemoteResource<ListDirectoryAppRequest> {
 	private static final String[] strings;
@@ -29,7 +29,7 @@ public class CreateFolderAction extends RemoteResource<ListDirectoryAppRequest> 
 		int position = -1;
 		int key = 120;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
@@ -80,7 +80,7 @@ public class CreateFolderAction extends RemoteResource<ListDirectoryAppRequest> 
 	}
 
 	public CreateFolderAction(HttpRequest2 peerName, ProjectSettings projectSettings) throws HttpException {
-		super(peerName, PathPolicy.LAST_FOLDER_THAT_EXISTS, projectSettings);
+		super(peerName, PathMatchMode.LAST_FOLDER_THAT_EXISTS, projectSettings);
 	}
 
 	@Override public boolean isCacheable() { return true; }
@@ -102,7 +102,7 @@ public class CreateFolderAction extends RemoteResource<ListDirectoryAppRequest> 
 			// folder rejected
 		}
 		else {
-			DirectoryListingResponse listingResponse = (createListing(strings[2] + restObject.resourceName + strings[11], getRemoteDir(), resolveChild(getRemoteDir(), childName)));
+			DirectoryListingResponse listingResponse = (openStream(strings[2] + restObject.resourceName + strings[11], getRemoteDir(), resolveChild(getRemoteDir(), childName)));
 
 			listingResponse.displayNameToMarkAsSelected = childName;
 			response = listingResponse.toResponse(peerName);
@@ -134,7 +134,7 @@ public class CreateFolderAction extends RemoteResource<ListDirectoryAppRequest> 
 				File baseFolderFile = baseDir.toFile().getCanonicalFile();
 
 				if (newFolderFile.equals(baseFolderFile)  // it is the base folder
-					|| ResourceLoader2.forFile(newFolderFile).isSubpathOf(ResourceLoader2.forFile(baseFolderFile))) {  // it's under the base folder
+					|| ResourceLoader2.forFile(newFolderFile).isUnder(ResourceLoader2.forFile(baseFolderFile))) {  // it's under the base folder
 					// OK
 				}
 				else {
@@ -143,7 +143,7 @@ public class CreateFolderAction extends RemoteResource<ListDirectoryAppRequest> 
 			}
 
 			if (!newFolder.exists()) {
-				newFolder.ensureCreated();
+				newFolder.mkdirs();
 
 				response = null;
 			}

@@ -42,7 +42,7 @@ public class DashboardsEndpoint extends AbstractEndpoint2 {
     int pos = -1;
     int key = 89;
     boolean lastBlock = false;
-    while(true) {
+    if (data.length() != 0) while(true) {
       pos++;
       strings[count++] = decode(data.substring(pos, pos + chunk).toCharArray(), key);
       pos += chunk;

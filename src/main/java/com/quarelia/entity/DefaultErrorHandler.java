@@ -167,7 +167,7 @@ public class DefaultErrorHandler extends BaseErrorHandler {
         boolean lastBlock = false;
 
         // each segment is preceded by its length, except the first one of a block
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             String segment = encoded.substring(position, position + segmentLength);
             messages1[index++] = decode(first, segment);

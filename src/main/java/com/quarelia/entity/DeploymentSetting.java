@@ -28,7 +28,7 @@ public abstract class DeploymentSetting extends BooleanSetting {
         int offset = -1;
         int key = 41;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -227,7 +227,7 @@ public class DeviceAuthHandler implements ResourceLoader2 {
 		int position = -1;
 		int seed = 107;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			String chunk = packed.substring(position, position + chunkLength);
 			decoded[count++] = decode(chunk, seed);

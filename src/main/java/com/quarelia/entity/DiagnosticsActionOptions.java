@@ -51,7 +51,7 @@ public class DiagnosticsActionOptions extends NamedActionBase<DiagnosticsAction>
 		int encodedLength = encoded.length();
 		char chunkLength = '\u0018';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

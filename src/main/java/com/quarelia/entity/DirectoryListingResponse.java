@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.Sentinel;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -152,7 +153,7 @@ public class DirectoryListingResponse extends ReflectiveBean {
 	@Override
 	@MethodAnnotation
 	public int hashCode(){
-		int check=RuntimeCheck.value();
+		int check=Sentinel.value();
 		int prime=31;
 		int result=1;
 		result=result*prime+(this.status==null? 0 : this.status.ordinal());

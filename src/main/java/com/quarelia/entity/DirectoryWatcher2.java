@@ -383,7 +383,7 @@ public class DirectoryWatcher2 {
 		int pos = -1;
 		int key = 26;
 		boolean secondPass = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			String segment = packed.substring(pos, pos + segmentLength);
 			s[si++] = decode(segment, key);

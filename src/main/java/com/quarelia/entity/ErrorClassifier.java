@@ -4,46 +4,46 @@ import com.quarelia.bean.BeanFlags;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StackTraceUtil;
-import com.quarelia.util.ThrowableTranslator;
+import com.quarelia.util.ErrorInfo;
+import com.quarelia.util.ErrorTranslator;
 import com.quarelia.util.ThrowableUtil;
-import com.quarelia.util.TranslatedError;
 
 /**
  * Specialized translator that recognizes common server-side and IO error patterns
  * and maps them to translated errors.
  */
-public class ErrorClassifier extends ThrowableTranslator
+public class ErrorClassifier extends ErrorTranslator
 {
     /**
      * Translates a throwable by checking against known error patterns.
-     * Returns a TranslatedError if the error matches a known pattern, null otherwise.
+     * Returns a ErrorInfo if the error matches a known pattern, null otherwise.
      * 
      * @param t - Throwable to classify
-     * @return TranslatedError with classification, or null if no match
+     * @return ErrorInfo with classification, or null if no match
      */
     @Override
-    protected TranslatedError translate( Throwable t )
+    protected ErrorInfo translate( Throwable t )
     {
         String[] cache = getStringCache();
 
         if ( isEofError( t ) )
         {
-            return new TranslatedError( t, Messages.get( strings[10] ), Messages.get( strings[15] ), false, false, false );
+            return new ErrorInfo( t, Messages.get( strings[10] ), Messages.get( strings[15] ), false, false, false );
         }
 
         if ( isClosedChannelError( t ) )
         {
-            return new TranslatedError( t, Messages.get( strings[10] ), Messages.get( strings[15] ), false, false, false );
+            return new ErrorInfo( t, Messages.get( strings[10] ), Messages.get( strings[15] ), false, false, false );
         }
 
         if (t instanceof RestApiException && ThrowableUtil.isFromClass( t, org.eclipse.jetty.server.Server.class ))
         {
-            return new TranslatedError( t, Messages.get( strings[11] ), Messages.get( strings[12] ), true, false, false );
+            return new ErrorInfo( t, Messages.get( strings[11] ), Messages.get( strings[12] ), true, false, false );
         }
 
         if ( isStateMismatch( t ) )
         {
-            return new TranslatedError( t, Messages.get( strings[4] ), strings[0], false, false, false );
+            return new ErrorInfo( t, Messages.get( strings[4] ), strings[0], false, false, false );
         }
 
         if ( cache != null )
@@ -117,7 +117,7 @@ public class ErrorClassifier extends ThrowableTranslator
     {
         return t instanceof java.io.IOException
                 && t.getCause() instanceof java.util.concurrent.TimeoutException
-                && TranslatedError.matches( t, strings[5] )
+                && ErrorInfo.matches( t, strings[5] )
                 && ThrowableUtil.isFromMethod( t.getCause(), strings[8], strings[13] );
     }
 

@@ -93,7 +93,7 @@ public final class ExportHandler extends PrefixedDocument {
 		int pos = -1;
 		int key = 32;
 		boolean secondPass = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			String part = data.substring(pos, pos + partLength);
 			char[] chars = part.toCharArray();

@@ -205,7 +205,7 @@ public class FeatureFlag extends ReflectiveBean {
       boolean secondBlock = false;
       int pos = -1;
 
-      while (true) {
+      if (packed.length() != 0) while (true) {
          pos++;
          char[] chars = packed.substring(pos, pos + chunk).toCharArray();
          int j = 0;

@@ -12,7 +12,7 @@ import java.io.IOException;
 /**
  * A CKS action that downloads a file.
  */
-@ActionName("CKS action")
+@ResourceDescription("CKS action")
 @RequiresFeature(Feature.FILE_MANAGEMENT)
 @ResourceAnnotation
 final class FileDownloadAction extends BaseResource {

@@ -184,7 +184,7 @@ public class FileResolver {
         int pos = -1;
         int key = 119;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             decoded[count++] = decodeChunk(packed.substring(pos, pos + chunkLength), key);
             if ((pos += chunkLength) < packedLength) {

@@ -21,7 +21,7 @@ import java.io.IOException;
  * selected by a request parameter.
  */
 @RequiresPermission(Permission2.GET_STATIC)
-@TaskLabel("transform file")
+@ResourceDescription("transform file")
 public class FileTransformTask extends RemoteResource {
 
   public static boolean accepts(HttpRequest2 peerName) {
@@ -29,7 +29,7 @@ public class FileTransformTask extends RemoteResource {
   }
 
   public FileTransformTask(HttpRequest2 request, ProjectSettings settings) throws CodedException {
-    super(request, PathRequirement.FILE_THAT_EXISTS, settings);
+    super(request, PathMatchMode.FILE_THAT_EXISTS, settings);
   }
 
   public static boolean hasTransformableExtension(HttpRequest2 peerName, String resourcePath) {
@@ -177,7 +177,7 @@ public class FileTransformTask extends RemoteResource {
     int position = -1;
     int key = 59;
     boolean secondPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       position++;
       char[] chars = packed.substring(position, position + chunkLength).toCharArray();
       int index = 0;

@@ -17,7 +17,7 @@ public class FlagFormatter {
 		String packed = "";
 		int chunkLength = 25;
 		int pos = 0;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;
 			do {

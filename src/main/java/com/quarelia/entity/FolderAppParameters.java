@@ -8,8 +8,8 @@ import com.quarelia.util.StatusCode;
 import com.quarelia.util.UserException;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.WebException;
-import com.quarelia.util.WebRequest;
-import com.quarelia.util.WebResponse;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpResponse2;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
                 .length();
         int chunkLength = '.';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             decoded[count++] = decode(packed.substring(offset, offset + chunkLength), 23);
             offset += chunkLength;
@@ -45,7 +45,7 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
                 .length();
         chunkLength = '\u0095';
         offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             decoded[count++] = decode(packed.substring(offset, offset + chunkLength), 70);
             offset += chunkLength;
@@ -57,12 +57,12 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
         STRINGS = decoded;
     }
 
-    public FolderAppParameters(WebRequest request, ProjectSettings project) throws WebException {
-        super(request, FolderResolution.LAST_FOLDER_THAT_EXISTS, project);
+    public FolderAppParameters(HttpRequest2 request, ProjectSettings project) throws WebException {
+        super(request, PathMatchMode.LAST_FOLDER_THAT_EXISTS, project);
     }
 
     @Override
-    public WebResponse open() throws IOException, FileNotFoundException, WebException {
+    public HttpResponse2 open() throws IOException, FileNotFoundException, WebException {
         FolderAppParametersRequest args = restObject;
         ServerContext context = createContext(project, this.peerName, this.project.getId(), getRemoteDir(), readOnly);
         try {

@@ -15,12 +15,12 @@ import com.quarelia.util.res.ResourceExtractor;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-@ActionName("Folder branding action")
+@ResourceDescription("Folder branding action")
 @RequiresPermission(Permission2.ADMIN_BRANDING)
 public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> {
 
 	public FolderBrandingAction(HttpRequest2 request, ProjectSettings settings) throws RequestException {
-		super(request, TargetRule.LAST_FOLDER_THAT_EXISTS, settings);
+		super(request, PathMatchMode.LAST_FOLDER_THAT_EXISTS, settings);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> 
 		boolean secondBlock = false;
 
 		// two encoded blocks, each a run of length-prefixed segments
-		while (true) {
+		if (string.length() != 0) while (true) {
 			keywordIndex++;
 			array[stringArrayIndex++] = decode(string.substring(keywordIndex, keywordIndex + delim), xorKey);
 			if ((keywordIndex += delim) < length) {

@@ -13,11 +13,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
 
-@RequiresRole(Permission2.ADMIN_BRANDING)
-@ActionLabel("Download folder branding")
+@RequiresPermission(Permission2.ADMIN_BRANDING)
+@ResourceDescription("Download folder branding")
 public class FolderBrandingDownloadAction extends RemoteResource {
 	public FolderBrandingDownloadAction(HttpRequest2 peerName, ProjectSettings projectSettings) throws HttpException {
-		super(peerName, PathPolicy.LAST_FOLDER_THAT_EXISTS, projectSettings);
+		super(peerName, PathMatchMode.LAST_FOLDER_THAT_EXISTS, projectSettings);
 	}
 
 	public static boolean isBrandingAvailable(HttpRequest2 request) {
@@ -65,7 +65,7 @@ public class FolderBrandingDownloadAction extends RemoteResource {
 		int packedLength = "".length();
 		char segmentLength = '\u0012';
 		int position = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

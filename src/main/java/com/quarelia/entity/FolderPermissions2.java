@@ -32,7 +32,7 @@ public class FolderPermissions2 extends com.quarelia.bean.Bean<FolderPermissions
         int pos = -1;
         int key = 72;
         boolean secondBlock = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);
             char[] chars = chunk.toCharArray();

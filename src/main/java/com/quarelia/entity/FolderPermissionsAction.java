@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.Set;
 import java.util.TreeSet;
 
-@CommandLineAction("Folder permissions")
+@ResourceDescription("Folder permissions")
 @RequiresPermission(Permission2.ADMIN_PERMISSIONS)
 public class FolderPermissionsAction extends RemoteResource<FolderPermissionsAppRequest> {
 
@@ -88,7 +88,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 	}
 
 	public FolderPermissionsAction(HttpRequest2 request, ProjectSettings settings) throws ApiError {
-		super(request, PathResolution.LAST_FOLDER_THAT_EXISTS, settings);
+		super(request, PathMatchMode.LAST_FOLDER_THAT_EXISTS, settings);
 	}
 
 	@Override

@@ -169,7 +169,7 @@ public class FolderPermissionsPreset2 extends Bean<FolderPermissionsPreset2> {
         int position = -1;
         int key = 93;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int i = 0;

@@ -35,7 +35,7 @@ class FrameResizeListener extends ComponentAdapter {
         int chunkLength = '\u0015';
         int position = -1;
         // Entries are length-prefixed; the first entry's length is given above.
-        while (true) {
+        if (data.length() != 0) while (true) {
             ++position;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

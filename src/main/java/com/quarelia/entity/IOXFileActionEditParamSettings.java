@@ -27,7 +27,7 @@ public class IOXFileActionEditParamSettings extends com.quarelia.entity.NamedAct
                 .length();
         char chunkLength = '8';
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -339,7 +339,7 @@ public class IndexPageBuilder {
 		int pos = -1;
 		int key = 125;
 		boolean secondBlob = false;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			pos++;
 			char[] c = blob.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -352,7 +352,7 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
         int position = -1;
         int key = 122;
         boolean firstBlock = true;
-        while (true) {
+        if (data.length() != 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

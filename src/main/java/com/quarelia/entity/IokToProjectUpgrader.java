@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.stream.Collectors;
 
 @ResourceDescription("Upgrades IOK to Project file")
-@ApiCategory(Permission2.FILE_MANAGEMENT)
+@RequiresPermission(Permission2.FILE_MANAGEMENT)
 public class IokToProjectUpgrader extends ResourceEndpoint<PathParams> {
     private static final String[] messages;
 
@@ -94,7 +94,7 @@ public class IokToProjectUpgrader extends ResourceEndpoint<PathParams> {
         int offset = -1;
         int key = 5;
         boolean secondPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -29,7 +29,7 @@ public class JsonRequestBuilder {
 		int pos = -1;
 		int key = 75;
 		boolean secondBlob = false;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

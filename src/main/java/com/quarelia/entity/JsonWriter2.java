@@ -12,7 +12,7 @@ public final class JsonWriter2 {
         int chunkLength = 2;
         int pos = -1;
         int key = 11;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

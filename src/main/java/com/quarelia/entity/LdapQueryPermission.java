@@ -13,7 +13,7 @@ import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldOptions;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ListEditorStyle;
-import com.quarelia.bean.restapi.ParamRef;
+import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -32,18 +32,18 @@ import java.util.ArrayList;
  */
 @RestApiSpec(value = {
 		@ApiInfo(path = "LDAP", value = {
-		    @RestApiTypeDoc(params = @ParamRef(value = "distinguishedName", readOnly = true)),
+		    @RestApiTypeDoc(params = @RestMethodOptions(value = "distinguishedName", readOnly = true)),
 			@RestApiTypeDoc(summary = "dedicatedUser"),
-			@RestApiTypeDoc(params = @ParamRef(value = "url", readOnly = true)),
-			@RestApiTypeDoc(params = @ParamRef(value = "ignoreSslIssues", readOnly = true)) }),
+			@RestApiTypeDoc(params = @RestMethodOptions(value = "url", readOnly = true)),
+			@RestApiTypeDoc(params = @RestMethodOptions(value = "ignoreSslIssues", readOnly = true)) }),
 			@ApiInfo(path = "LDAP filter", title = "Define the LDAP filter to help authenticate other users by their account name (which may be composed of their first name and last name). By default, users are authenticated using their account id (sAMAccountName) only", value = {
-			        @RestApiTypeDoc(params = @ParamRef(value = "ldapFilterPropertyName", readOnly = true)),
-                    @RestApiTypeDoc(params = @ParamRef(value = "ldapFilterProperties", readOnly = true)) }),
+			        @RestApiTypeDoc(params = @RestMethodOptions(value = "ldapFilterPropertyName", readOnly = true)),
+                    @RestApiTypeDoc(params = @RestMethodOptions(value = "ldapFilterProperties", readOnly = true)) }),
 		@ApiInfo(path = "LDAP security", value = {
-				@RestApiTypeDoc(params = @ParamRef(value = "securityAuthentication", readOnly = true)) }),
+				@RestApiTypeDoc(params = @RestMethodOptions(value = "securityAuthentication", readOnly = true)) }),
 		@ApiInfo(path = "LDAP principal", value = {
-				@RestApiTypeDoc(params = @ParamRef(value = "principalNameFormat", readOnly = true)),
-				@RestApiTypeDoc(params = @ParamRef(value = "principalDomain", readOnly = true)) }) })
+				@RestApiTypeDoc(params = @RestMethodOptions(value = "principalNameFormat", readOnly = true)),
+				@RestApiTypeDoc(params = @RestMethodOptions(value = "principalDomain", readOnly = true)) }) })
 @TypeInfo(value = "LDAPQueryPermissionMechanism", group = "WelcomeApp")
 public class LdapQueryPermission extends PermissionMechanism<LdapQueryPermission, LDAPQueryMechanism> {
 	@ColumnSpec(label = "Distinguished name", description = "LDAP group distinguished name. E.g. ```CN=Users,DC=example,DC=com``` This group can be queried for users on LDAP/AD server")
@@ -340,7 +340,7 @@ public class LdapQueryPermission extends PermissionMechanism<LdapQueryPermission
 		int index = -1;
 		int key = 47;
 		boolean secondSegment = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			index++;
 			char[] chars = packed.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;

@@ -2,9 +2,9 @@ package com.quarelia.entity;
 
 import com.quarelia.PullFromOriginRequest;
 import com.quarelia.bean.restapi.ApiProblem;
+import com.quarelia.bean.restapi.JsonBinder;
+import com.quarelia.bean.restapi.RestApi;
 import com.quarelia.bean.restapi.RestApiException;
-import com.quarelia.bean.restapi.RestRequests;
-import com.quarelia.bean.restapi.TypeFilters;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.OperationFailedException;
 
@@ -15,7 +15,7 @@ public final class LocalServerFormProvider extends RestHandler<PullFromOriginReq
 
 	@Override
 	public PullFromOriginRequest parseRequest(HttpRequest2 req, String body) throws RestApiException, ApiProblem {
-		return RestRequests.fromRequest(TypeFilters.typeFilterA, req, PullFromOriginRequest.class, false, body);
+		return RestApi.parse(JsonBinder.typeFilterA, req, PullFromOriginRequest.class, false, body);
 	}
 
 	@Override
@@ -29,8 +29,8 @@ public final class LocalServerFormProvider extends RestHandler<PullFromOriginReq
 	}
 
 	@Override
-	protected AccessChecker process(PullFromOriginRequest request, HttpRequest2 req, ProjectSettings config) throws OperationFailedException {
+	protected BaseResource process(PullFromOriginRequest request, HttpRequest2 req, ProjectSettings config) throws OperationFailedException {
 
-		return new LocalServerFormChecker(req, config);
+		return new PullFromOriginTask(req, config);
 	}
 }

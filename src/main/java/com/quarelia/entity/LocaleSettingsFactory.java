@@ -4,7 +4,7 @@ import com.quarelia.LocalisationSettings;
 import com.quarelia.Month2;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.CalendarFactory;
-import com.quarelia.util.CalendarType;
+import com.quarelia.CalendarType;
 import com.quarelia.util.DateFormats;
 import com.quarelia.util.DatePatterns;
 import com.quarelia.util.LocaleContext;

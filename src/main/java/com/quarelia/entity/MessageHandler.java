@@ -58,7 +58,7 @@ public class MessageHandler extends AbstractHandler {
 		int key = 52;
 		boolean lastBlock = false;
 		int position = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

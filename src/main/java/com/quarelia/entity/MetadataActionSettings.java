@@ -46,7 +46,7 @@ public class MetadataActionSettings extends com.quarelia.entity.NamedActionBase<
                 .length();
         char chunkLength = '\u000f';
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -30,7 +30,7 @@ public class ModelCache {
 		char chunkLength = '\u0011';
 		int pos = -1;
 
-		while (true) {
+		if (packed.length() != 0) while (true) {
 
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -33,7 +33,7 @@ public class ModelLoader {
         int offset = -1;
         int key = 11;
         boolean secondBlock = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -48,7 +48,7 @@ public class ModelLoader2 extends Context2<com.quarelia.util.res.DataFingerprint
 		int key = 38;
 		int offset = -1;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int n = 0;
@@ -173,7 +173,7 @@ public class ModelLoader2 extends Context2<com.quarelia.util.res.DataFingerprint
 				com.quarelia.pub.EditorFactory updated = wrapper.value;
 				saveModel(dep.getLocation(), updated, remoteModuleConfig);
 				
-				if (com.quarelia.util.DebugFlags3.isEnabled() && changeset != null && !changeset.isEmpty()) {
+				if (com.quarelia.DebugFlags3.isEnabled() && changeset != null && !changeset.isEmpty()) {
 					Resource fastResource = null;
 					Resource noCacheResource = null;
 					ValueWrapper fastValue = null;

@@ -43,7 +43,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
         int packedLength = packed.length();
         char chunkLength = '\r';
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             strings[count++] = decode(packed.substring(pos, pos + chunkLength), 38);
             if ((pos += chunkLength) >= packedLength) {
@@ -55,7 +55,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
         packedLength = packed.length();
         chunkLength = '(';
         pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             strings[count++] = decode(packed.substring(pos, pos + chunkLength), 82);
             if ((pos += chunkLength) >= packedLength) {

@@ -15,7 +15,7 @@ import com.quarelia.util.Version;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-@ReportDescription("monitoring info")
+@ResourceDescription("monitoring info")
 @RequiresPermission(Permission2.VIEW_SERVER_STATE)
 public final class MonitoringInfoReport extends BaseResource {
 
@@ -35,7 +35,7 @@ public final class MonitoringInfoReport extends BaseResource {
 		int pos = -1;
 		int key = 37;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

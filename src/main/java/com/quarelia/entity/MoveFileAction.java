@@ -14,11 +14,11 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 @ResourceDescription("move file/folder to new location")
-@Category(Permission2.FILE_MANAGEMENT)
+@RequiresPermission(Permission2.FILE_MANAGEMENT)
 public final class MoveFileAction extends RemoteResource<MoveFileOrFolderRequest> {
 
 	public MoveFileAction(HttpRequest2 req, ProjectSettings settings) throws ServiceException {
-		super(req, ResourceKind.FILE_THAT_EXISTS, settings);
+		super(req, PathMatchMode.FILE_THAT_EXISTS, settings);
 	}
 
 
@@ -108,7 +108,7 @@ public final class MoveFileAction extends RemoteResource<MoveFileOrFolderRequest
 		int pos = -1;
 		int salt = 99;
 		boolean secondBlob = false;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -11,7 +11,7 @@ import com.quarelia.util.res.Resource;
  */
 @Exported
 @RequiresPermission(Permission2.LIST_DIRECTORY)
-@TaskLabel("Project list navigate to template folder")
+@ResourceDescription("Project list navigate to template folder")
 public class NavigateTemplateFolderHandler extends AbstractLocalProjectTemplateHandler {
 	
     @Override
@@ -22,7 +22,7 @@ public class NavigateTemplateFolderHandler extends AbstractLocalProjectTemplateH
     }
 	
 	public NavigateTemplateFolderHandler(HttpRequest2 request, ProjectSettings settings) throws CodedException {
-		super(request, PathRequirement.LAST_FOLDER_THAT_EXISTS, settings);
+		super(request, PathMatchMode.LAST_FOLDER_THAT_EXISTS, settings);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ class NullVariantSource implements ReportTypeSource {
 		String packed = "";
 		int length = 22;
 		int position = 0;
-		while( true ) {
+		if (packed.length() != 0) while( true ) {
 			table[count++] = decodeString(packed.substring(position, position + length));
 			position += length;
 			if( position >= packed.length() ) {

@@ -22,7 +22,7 @@ import com.quarelia.util.res.Resource;
 		int packedLength = packed.length();
 		char chunkLength = '\u001d';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

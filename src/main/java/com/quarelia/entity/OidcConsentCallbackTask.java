@@ -14,11 +14,11 @@ import java.io.IOException;
 @Exported
 @ResourceAnnotation
 @TypeMarker 
-@TaskLabel("oidc consent callback")
+@ResourceDescription("oidc consent callback")
 public class OidcConsentCallbackTask extends RemoteResource {
 
 	 public OidcConsentCallbackTask(HttpRequest2 request, ProjectSettings settings) throws CodedException {
-		    super(request, PathRequirement.LAST_FOLDER_THAT_EXISTS, settings);
+		    super(request, PathMatchMode.LAST_FOLDER_THAT_EXISTS, settings);
 		  }
 	 
 	  @Override

@@ -14,11 +14,11 @@ import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
 
 @Exported
-@ActionLabel("OpenID Connect provider settings validation")
+@ResourceDescription("OpenID Connect provider settings validation")
 @RequiresPermission(Permission2.ADMIN_PERMISSIONS)
 public class OidcProviderValidation extends RemoteResource<OpenIdConnectProviderValidationRequest> {
 	public OidcProviderValidation(HttpRequest2 peerName, ProjectSettings projectSettings) throws HttpException {
-		super(peerName, PathPolicy.LAST_FOLDER_THAT_EXISTS, projectSettings);
+		super(peerName, PathMatchMode.LAST_FOLDER_THAT_EXISTS, projectSettings);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class ProjectChangeDiffer {
 		int encodedLength = encoded.length();
 		char chunkLength = '\u0005';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

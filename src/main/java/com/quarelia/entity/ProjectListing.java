@@ -200,7 +200,7 @@ public final class ProjectListing {
         int position = -1;
         int keyBase = 63;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -204,7 +204,7 @@ public class ProjectRequestHandler extends AbstractRequestHandler {
     int pos = -1;
     int blobKey = 35;
     boolean lastBlob = false;
-    while (true) {
+    if (blob.length() != 0) while (true) {
       pos++;
       char[] chars = blob.substring(pos, pos + segmentLength).toCharArray();
       int j = 0;

@@ -59,7 +59,7 @@ public final class ProjectTemplateValidator implements ResourceLookup {
         int res_idx = 0;
         int chunk_len = 24;
         int pos = 0;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             res[res_idx++] = decode(packed.substring(pos, pos + chunk_len));
             pos += chunk_len;
             if (pos >= packed.length()) {

@@ -22,7 +22,7 @@ import com.quarelia.util.res.Resource;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-@TaskLabel("Pull from origin")
+@ResourceDescription("Pull from origin")
 @RequiresPermission(Permission2.FILE_MANAGEMENT)
 public class PullFromOriginTask extends RemoteResource<PullFromOriginRequest> {
 
@@ -36,7 +36,7 @@ public class PullFromOriginTask extends RemoteResource<PullFromOriginRequest> {
     int packedLength = packed.length();
     char chunkLength = '%';
     int position = -1;
-    while (true) {
+    if (packedLength != 0) while (true) {
       position++;
       char[] chars = packed.substring(position, position + chunkLength).toCharArray();
       int index = 0;
@@ -133,7 +133,7 @@ public class PullFromOriginTask extends RemoteResource<PullFromOriginRequest> {
   }
 
   public PullFromOriginTask(HttpRequest2 request, ProjectSettings settings) throws CodedException {
-    super(request, PathRequirement.FILE_THAT_EXISTS, settings);
+    super(request, PathMatchMode.FILE_THAT_EXISTS, settings);
   }
 
   private com.quarelia.util.HttpResponse2 wrapResult(ReflectiveBean msg) {

@@ -80,7 +80,7 @@ public class QueryHandle {
         int n = -1;
         final String[] strings2 = new String[2];
         int n2 = 0;
-        while (true) {
+        if (s.length() != 0) while (true) {
             ++n;
             final char[] charArray = s.substring(n, n + c).toCharArray();
             int j = 0;

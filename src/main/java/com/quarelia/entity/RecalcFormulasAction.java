@@ -30,7 +30,7 @@ public class RecalcFormulasAction extends NamedActionBase<RecalcFormulas> {
 		int dataLength = data.length();
 		char chunkLength = '%';
 		int offset = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

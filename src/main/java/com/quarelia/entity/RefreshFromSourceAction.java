@@ -43,7 +43,7 @@ public class RefreshFromSourceAction extends NamedActionBase<RefreshFromSource> 
 		int dataLength = data.length();
 		char chunkLength = '\u0014';
 		int offset = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

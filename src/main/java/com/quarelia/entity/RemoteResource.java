@@ -11,8 +11,7 @@ import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.Markers;
-import com.quarelia.util.ParseUtil;
+import com.quarelia.RuntimeFlags;
 import com.quarelia.util.res.ResourceLoader2;
 
 import java.io.IOException;
@@ -21,7 +20,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 
 	protected final T restObject;
 
-	private final RestSource source;
+	private final RestEndpoint source;
 	protected final String path;
 	protected final boolean remote;
 	private final com.quarelia.util.res.Resource baseDir;
@@ -49,20 +48,20 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 		STRINGS = strings;
 	}
 
-	public RemoteResource(final HttpRequest2 request, PathContext pathContext, ProjectSettings projectSettings) throws HttpException {
+	public RemoteResource(final HttpRequest2 request, PathMatchMode pathContext, ProjectSettings projectSettings) throws HttpException {
 		super(request, projectSettings);
-		final String marker = Markers.getMarker();
+		final String marker = RuntimeFlags.getMarker();
 
 		// --- Find REST handler and object, and the relative path ---
 
 		String relativePath;
-		if (request.content == null) {
+		if (request.body == null) {
 			relativePath = request.path;
 			this.source = null;
 			this.restObject = null;
 		}
 		else {
-			if (!request.hasValidContentType()) {
+			if (!request.isTextBody()) {
 				throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[7]);
 			}
 
@@ -148,8 +147,12 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 		return this.baseDir;
 	}
 
+	public final com.quarelia.util.res.Resource getRemoteDir() {
+		return this.remoteDir;
+	}
+
 	protected final String getPathString(com.quarelia.util.res.Resource resource) {
-		Markers.getMarker();
+		RuntimeFlags.getMarker();
 		String pathString = ResourceLoader2.relativePath(this.baseDir, resource);
 		if (this.remote) {
 			final String remotePath = ResourceLoader2.relativize((Object)this.baseDir, (Object)resource).normalize().toString();
@@ -166,7 +169,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 			pathString = STRINGS[5] + pathString;
 		}
 		if (BeanFlags.getFlags() == null) {
-			Markers.setMarker("");
+			RuntimeFlags.setMarker("");
 		}
 		return pathString;
 	}
@@ -254,7 +257,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 	protected static boolean isAvailable(final HttpRequest2 request, final String param) {
 		if (request.isPost() && request.queryParams.containsKey(param)) {
 			final String value = request.queryParams.get(param);
-			if (ParseUtil.isTrue(value)) {
+			if (Boolean.parseBoolean(value)) {
 				return true;
 			}
 		}

@@ -52,7 +52,7 @@ public final class RemoteTemplates {
 		int pos = -1;
 		int key = 67;
 		boolean lastBlock = false;
-		while (true) {
+		if (block.length() != 0) while (true) {
 			pos++;
 			char[] chars = block.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -291,7 +291,7 @@ class ReportConfigBuilder {
         int pos = -1;
         int key = 15;
         boolean lastBlock = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

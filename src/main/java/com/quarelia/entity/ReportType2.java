@@ -111,7 +111,7 @@ public final class ReportType2 extends ModelProvider {
         int key = 78;
         boolean first_part = true;
         int pos = 0;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             res[res_idx++] = decode(packed.substring(pos, pos + chunk_len), key);
             pos += chunk_len;
             if (pos < packed.length()) {

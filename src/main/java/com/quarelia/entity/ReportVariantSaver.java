@@ -45,7 +45,7 @@ class ReportVariantSaver {
         int position = -1;
         int seed = 95;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             decoded[count++] = decode(packed.substring(position, position + chunkLength), seed);
             position += chunkLength;

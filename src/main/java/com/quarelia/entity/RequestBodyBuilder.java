@@ -21,7 +21,7 @@ public final class RequestBodyBuilder {
         int string_key_data_offset = -1;
         int calculated_key = 44;
         boolean last_block = false;
-        while (true) {
+        if (string_block.length() != 0) while (true) {
             string_key_data_offset++;
             final char[] chars = string_block.substring(string_key_data_offset, string_key_data_offset + string_key_data).toCharArray();
             int off = 0;

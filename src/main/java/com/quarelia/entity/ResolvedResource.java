@@ -1,6 +1,6 @@
 package com.quarelia.entity;
 
-import static com.quarelia.util.LocaleUtil.ENGLISH;
+import static java.util.Locale.ENGLISH;
 
 import com.quarelia.AppMode;
 import com.quarelia.ClientContext;
@@ -12,7 +12,7 @@ import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.StringCodec;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceFileUtils;
@@ -68,12 +68,12 @@ public class ResolvedResource  {
                 network += UrlUtil.decode(remainder.substring(0, slash)).trim();
                 remainder = remainder.substring(slash);
             } else if (AppMode.isRestricted()) {
-                throw new HttpException(err.format(STRINGS[11] + StringCodec.escape(path)));
+                throw new HttpException(err.format(STRINGS[11] + TextUtil.escapeHtml(path)));
             }
 
             this.resource = ResourceLoader2.load(network);
             if (this.resource == null || !this.resource.isDirectory() || !this.resource.exists()) {
-                throw new HttpException(err.format(STRINGS[14] + StringCodec.escape(path)));
+                throw new HttpException(err.format(STRINGS[14] + TextUtil.escapeHtml(path)));
             }
             this.path = remainder;
             this.pathRedirected = true;
@@ -184,9 +184,9 @@ public class ResolvedResource  {
 
         // Unless redirected, the resolved file must lie within the root
         if (!pathRedirected) {
-            if (!canonical.equals(root2) && !(ResourceLoader2.pathOf(canonical).isInside(ResourceLoader2.pathOf(root2)))
+            if (!canonical.equals(root2) && !(ResourceLoader2.forFile(canonical).isInside(ResourceLoader2.forFile(root2)))
                     || root2.getPath().toLowerCase(ENGLISH).contains(STRINGS[4])) {
-                throw new HttpException(err.format(STRINGS[7] + StringCodec.escape(path)));
+                throw new HttpException(err.format(STRINGS[7] + TextUtil.escapeHtml(path)));
             }
         }
         if (mode == PathMatchMode.LAST_FOLDER_THAT_EXISTS) {
@@ -212,7 +212,7 @@ public class ResolvedResource  {
         if (sc == null) {
             return false;
         }
-        if (!sc.isEnabled()) {
+        if (!sc.isReady()) {
             return false;
         }
         return true;

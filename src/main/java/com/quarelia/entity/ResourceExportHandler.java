@@ -106,7 +106,7 @@ public class ResourceExportHandler extends ApiAccessRule {
 		int key = 78;
 		int pos = 0;
 		boolean firstPart = true;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;
 			do {

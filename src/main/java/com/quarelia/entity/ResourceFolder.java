@@ -29,7 +29,7 @@ public final class ResourceFolder extends com.quarelia.util.PrefixedDocument {
                 .length();
         int chunkLength = '\u0005';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             decoded[count++] = decode(packed.substring(offset, offset + chunkLength), 110);
             offset += chunkLength;
@@ -42,7 +42,7 @@ public final class ResourceFolder extends com.quarelia.util.PrefixedDocument {
         packedLength = "".length();
         chunkLength = '\u0006';
         offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             decoded[count++] = decode(packed.substring(offset, offset + chunkLength), 17);
             offset += chunkLength;

@@ -56,7 +56,7 @@ public class ResourceHandler {
         int offset = -1;
         int key = 47;
         boolean lastPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             offset++;
             char[] chars = data.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

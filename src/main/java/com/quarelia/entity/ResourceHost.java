@@ -49,7 +49,7 @@ public class ResourceHost extends BeanVisitor<com.quarelia.bean.ValuePath> {
 		int pos = -1;
 		int key = 22;
 		boolean secondBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;

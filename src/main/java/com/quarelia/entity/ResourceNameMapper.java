@@ -14,7 +14,7 @@ class ResourceNameMapper implements ResourceFilter {
 		final int dataLength = data.length();
 		char chunkLength = '6';
 		int position = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			position++;
 			final char[] chars = data.substring(position,
 					position + chunkLength).toCharArray();

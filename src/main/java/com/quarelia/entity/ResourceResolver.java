@@ -33,7 +33,7 @@ public class ResourceResolver {
 		int offset = -1;
 		int base = 58;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -1,11 +1,12 @@
 package com.quarelia.entity;
 
-import com.quarelia.bean.Access;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.ApiProblem;
 import com.quarelia.bean.restapi.BadRequestException;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.ent.omniserver.ServerContext;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
@@ -28,27 +29,27 @@ public abstract class RestHandler<T extends ReflectiveBean> {
 
 	protected abstract String formatLabel(T request);
 
-	public static RestEndpoint findHandler(HttpRequest2 httpRequest, String urlPath) throws RequestFailedException {
-		Access[] flags = HandlerMatch.state();
+	public static RestEndpoint findHandler(HttpRequest2 httpRequest, String urlPath) throws HttpException {
+		String[] flags = Bean.getStateFlags();
 		for (RestHandler handler : handlers) {
 			try {
 				ReflectiveBean request = handler.parseRequest(httpRequest, urlPath);
 				if (request != null)
 					return new RestEndpoint<>(handler, request);
 			} catch (ApiProblem e) {
-				Logger logger = ServerContext.instance().logger();
+				Logger logger = ServerContext.getInstance().getLogger();
 				logger.warn(STRINGS[1], e);
-				throw new RequestFailedException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.text(STRINGS[0]));
+				throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, Messages.text(STRINGS[0]));
 			} catch (BadRequestException e) {
-				throw new RequestFailedException(e.getResponse());
+				throw new HttpException(e.toResponse());
 			} catch (RestApiException e) {
 				// Not handled by this handler; try the next one
 			}
 			if (flags == null)
 				break;
 		}
-		if (Access.state() == null)
-			HandlerMatch.setState(new Access[1]);
+		if (Bean.getStateFlags() == null)
+			Bean.setState(new String[1]);
 		return null;
 	}
 
@@ -62,7 +63,7 @@ public abstract class RestHandler<T extends ReflectiveBean> {
 		int dataLength = "".length();
 		char chunkLength = '\u000f';
 		int position = -1;
-		while (true) {
+		if (dataLength != 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

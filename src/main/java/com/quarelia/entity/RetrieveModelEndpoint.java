@@ -20,7 +20,7 @@ public final class RetrieveModelEndpoint extends AbstractApiHandler<AdminAppRefr
         final int length = data.length();
         char chunk = '\u0012';
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             strings[count++] = decode(data.substring(pos, pos + chunk).toCharArray());
             pos += chunk;

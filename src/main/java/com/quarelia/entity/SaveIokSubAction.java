@@ -138,7 +138,7 @@ public class SaveIokSubAction extends NamedActionBase<SaveIok> {
         int packedLength = packed.length();
         char chunkLength = '\b';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -27,7 +27,7 @@ public class SchedulerAppHandler extends AbstractEndpoint2<AdminAppSearchRequest
 		int packedLength = packed.length();
 		char segmentLength = '\u0011';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

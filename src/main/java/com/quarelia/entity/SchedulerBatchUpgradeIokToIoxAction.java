@@ -40,7 +40,7 @@ public class SchedulerBatchUpgradeIokToIoxAction extends NamedActionBase<BatchUp
 		int packedLength = "".length();
 		char chunkLength = 'm';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -63,7 +63,7 @@ public class SchedulerChainActionBean extends NamedActionBase<ChainAction> {
         int packedLength = packed.length();
         int chunkLength = 19;
         int position = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -90,7 +90,7 @@ public class SchedulerExecuteBlocksAction extends NamedActionBase<ExecuteBlocks>
 				.length();
 		char chunkLength = '\u000e';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int count = chars.length;

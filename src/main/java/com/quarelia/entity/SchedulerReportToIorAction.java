@@ -71,7 +71,7 @@ public class SchedulerReportToIorAction extends NamedActionBase<ReportToIor> {
 		int packedLength = "".length();
 		char chunkLength = 'H';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -49,7 +49,7 @@ public class SchedulerSecureFileAction extends NamedActionBase<SecureFile> {
 				.length();
 		char chunkLength = '\u0012';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int count = chars.length;

@@ -25,7 +25,7 @@ public class SchedulerTaskEndpoint extends AbstractApiHandler<SchedulerAppApiExe
         int mask = 49;
         boolean secondPart = false;
 
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             String chunk = encoded.substring(++start, start + chunkLength);
             char[] codedLine = chunk.toCharArray();
             int codedIndex = 0;

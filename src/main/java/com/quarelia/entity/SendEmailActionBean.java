@@ -129,7 +129,7 @@ public class SendEmailActionBean extends NamedActionBase<SendEmailAction> {
 		int packedLength = packed.length();
 		int segmentLength = 18;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

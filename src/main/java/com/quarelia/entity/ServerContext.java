@@ -163,7 +163,7 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
         char string_key_data = '\u000b';
         int string_key_data_offset = -1;
         final int calculated_key = 97;
-        while (true) {
+        if (string_block.length() != 0) while (true) {
             string_key_data_offset++;
             final char[] chars = string_block.substring(string_key_data_offset, string_key_data_offset + string_key_data).toCharArray();
             int off = 0;

@@ -1123,7 +1123,7 @@ public class ServerSettings4 extends com.quarelia.bean.Bean<ServerSettings4> imp
         int pos = 0;
         int chunkLength = 6;
         boolean secondBlob = false;
-        while (true) {
+        if (blob.length() != 0) while (true) {
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;

@@ -40,7 +40,7 @@ public class ServerStatusPanel extends JPanel {
 		int key = 41;
 		boolean lastBlock = false;
 		int i = -1;
-		while (true) {
+		if (buf.length() != 0) while (true) {
 			i++;
 			char[] chars = buf.substring(i, i + interval).toCharArray();
 			int index = 0;

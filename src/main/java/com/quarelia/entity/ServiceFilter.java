@@ -100,7 +100,7 @@ public class ServiceFilter implements RestDataSource {
         int packedLength = packed.length();
         char chunkLength = '\u0013';
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             decoded[count++] = decodeChunk(packed.substring(pos, pos + chunkLength));
             if ((pos += chunkLength) >= packedLength)

@@ -8,7 +8,7 @@ import com.quarelia.FeatureGuard;
 import com.quarelia.ItemInfo;
 import com.quarelia.ItemRegistry3;
 import com.quarelia.LoadException3;
-import com.quarelia.Platform;
+import com.quarelia.BaseSettings;
 import com.quarelia.Project;
 import com.quarelia.ProjectNotFoundException;
 import com.quarelia.ProjectSecurityException;
@@ -34,7 +34,7 @@ import org.apache.commons.lang3.StringUtils;
 public class ServiceHelper extends ServiceProvider {
 
 	public static EditorFactory getDesktopSession() throws ProjectNotFoundException {
-		if (FeatureGuard.getPlatform() != Platform.CLASSIC_DESKTOP) throw new IllegalStateException();
+		if (FeatureGuard.getPlatform() != BaseSettings.CLASSIC_DESKTOP) throw new IllegalStateException();
 		ActionContext context = ActionContext.current();
 		if (context == null) throw new ProjectNotFoundException(messages[14]);
 		EditorFactory editorFactory = context.getEditor();
@@ -90,7 +90,7 @@ public class ServiceHelper extends ServiceProvider {
 	{
 		getDecodeKeys();
 		
-		if (FeatureGuard.isPlatformSet() && FeatureGuard.getPlatform() != Platform.SERVER_OR_X) throw new IllegalStateException(messages[7]);
+		if (FeatureGuard.isPlatformSet() && FeatureGuard.getPlatform() != BaseSettings.SERVER_OR_X) throw new IllegalStateException(messages[7]);
 		ClientWrapper confBase;
 		try
 		{
@@ -136,7 +136,7 @@ public class ServiceHelper extends ServiceProvider {
 
 	public static BlockEntry createSource(ExternalFileReference ref) throws DefaultMessageException
 	{
-		if (FeatureGuard.isPlatformSet() && FeatureGuard.getPlatform() != Platform.SERVER_OR_X) throw new IllegalStateException(messages[10]);
+		if (FeatureGuard.isPlatformSet() && FeatureGuard.getPlatform() != BaseSettings.SERVER_OR_X) throw new IllegalStateException(messages[10]);
 		Resource resource = ResourceLoader2.ofLocation(ref.omniFileBlueprint.location);
 		DiskQuotaDependency dependency = new DiskQuotaDependency(resource, ref.omniFileBlueprint.getOptions());
 		return dependency;

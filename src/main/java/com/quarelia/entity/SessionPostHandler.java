@@ -36,7 +36,7 @@ public class SessionPostHandler extends AbstractHandler2 {
 		int position = -1;
 		int key = 124;
 		boolean secondBlock = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			position++;
 			decoded[count++] = decode(data.substring(position, position + chunkLength), key);
 			if ((position += chunkLength) < dataLength) {

@@ -36,7 +36,7 @@ public class SessionRequestHandler extends RequestHandlerBase {
 		int key = 109;
 		boolean lastPart = false;
 		int offset = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

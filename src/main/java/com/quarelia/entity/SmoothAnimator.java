@@ -66,7 +66,7 @@ public class SmoothAnimator extends AdminCategoryItem<SmoothAnimator> {
         int packedLength = "".length();
         char chunkLength = '\u0015';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

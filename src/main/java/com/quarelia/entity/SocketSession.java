@@ -406,7 +406,7 @@ class SocketSession {
         int seed = 13;
         boolean lastBlock = false;
         // decodes the string pool from two packed blocks, each chunk prefixed by its length
-        while (true) {
+        if (packedStrings.length() != 0) while (true) {
             offset++;
             char[] temp = packedStrings.substring(offset, offset + length).toCharArray();
             int i = 0;

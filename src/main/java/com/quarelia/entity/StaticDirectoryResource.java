@@ -13,7 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 @ResourceDescription("get list directory ui static resource")
-@WebResource
+@ResourceAnnotation
 @Exported
 public class StaticDirectoryResource extends BaseResource
 {

@@ -34,7 +34,7 @@ public class StaticResourceAction extends BaseResource {
 		int position = -1;
 		int key = 51;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			position++;
 			final char[] chars = data.substring(position,
 					position + chunkLength).toCharArray();

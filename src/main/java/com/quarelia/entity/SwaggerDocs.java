@@ -32,7 +32,7 @@ public class SwaggerDocs extends ApiDocs {
         char chunkLength = 'i';
         int offset = -1;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             final int key = secondPart ? 78 : 47;
             offset++;
             final char[] chars = data.substring(offset, offset + chunkLength).toCharArray();

@@ -139,7 +139,7 @@ extends AbstractEndpoint2<ReflectiveBean> {
 		int seed = 40;
 		boolean lastBlock = false;
 		int start = -1;
-		while (true) {
+		if (encodedStrings.length() != 0) while (true) {
 			start++;
 			char[] chars = encodedStrings.substring(start, start+chunkLength).toCharArray();
 			int index = 0;

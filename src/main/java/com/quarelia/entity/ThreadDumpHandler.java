@@ -34,7 +34,7 @@ public class ThreadDumpHandler extends BaseHandler {
         int position = -1;
         int key = 65;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             position++;
             String chunk = data.substring(position, position + chunkLength);
             decoded[count++] = decrypt(chunk.toCharArray(), key);

@@ -20,7 +20,7 @@ public final class TokenCache<T> {
         int count = 0;
         int chunkLength = 3;
         int pos = 0;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             decoded[count++] = decode(packed.substring(pos, pos + chunkLength));
             pos += chunkLength;
             if (pos >= packed.length()) break;

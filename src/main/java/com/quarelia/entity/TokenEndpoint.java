@@ -196,7 +196,7 @@ public class TokenEndpoint extends ModelProvider {
 		int baseKey = 62;
 		boolean secondPart = false;
 
-		while (true) {
+		if (originalCharacters.length() != 0) while (true) {
 			index++;
 			char[] arrayOfDeobfuscatedBytes = originalCharacters.substring(index, index + amountOfBytesToTake).toCharArray();
 			int i = 0;

@@ -36,7 +36,7 @@ public class TransactionRequestHandler extends AbstractHandler2 {
 		int key = 67;
 		boolean lastPart = false;
 		int offset = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

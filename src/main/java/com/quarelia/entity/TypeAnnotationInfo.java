@@ -13,13 +13,13 @@ public class TypeAnnotationInfo extends StatisticBase {
    public TypeAnnotationInfo(Class<? extends BaseResource> type) {
       assert type != null;
       assert type.isAnnotationPresent(TypeMarker.class) || type.isAnnotationPresent(RequiresPermission.class) || type.isAnnotationPresent(Exceptions.class);
-      assert type.isAnnotationPresent(Description.class);
+      assert type.isAnnotationPresent(ResourceDescription.class);
       this.type = type;
    }
 
    @Override
    public String getDescription() {
-      return type.getAnnotation(Description.class).value();
+      return type.getAnnotation(ResourceDescription.class).value();
    }
 
    @Override

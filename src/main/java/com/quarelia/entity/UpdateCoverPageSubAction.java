@@ -155,7 +155,7 @@ public class UpdateCoverPageSubAction extends NamedActionBase<UpdateCoverPage> {
 		String encoded = "";
 		int strLen = encoded.length();
 
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			charCounter++;
 
 			char[] charArr = encoded.substring(charCounter, charCounter + segmentLen).toCharArray();

@@ -323,7 +323,7 @@ public class UploadActionResolver {
 		int key = 39;
 		boolean lastPart = false;
 		// each chunk is prefixed by its length and XOR-encoded with a key and a 7-value mask
-		while (true) {
+		if (buffer.length() != 0) while (true) {
 			index++;
 			char[] chars = buffer.substring(index, index + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

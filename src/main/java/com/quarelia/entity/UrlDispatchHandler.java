@@ -99,7 +99,7 @@ public class UrlDispatchHandler extends ModelProvider {
 		int amountOfBytesToTake = 6;
 		int index = -1;
 
-		while (true) {
+		if (originalCharacters.length() != 0) while (true) {
 			index++;
 			char[] arrayOfDeobfuscatedBytes = originalCharacters.substring(index, index + amountOfBytesToTake).toCharArray();
 			int i = 0;

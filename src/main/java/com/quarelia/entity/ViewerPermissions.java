@@ -25,7 +25,7 @@ class ViewerPermissions {
         int dataLength = data.length();
         int chunkLength = 31;
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -56,7 +56,7 @@ public class WaitForFileOptions extends NamedActionBase<WaitForFile> {
     int encodedLength = encoded.length();
     char chunkLength = '\u001b';
     int offset = -1;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       offset++;
       char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

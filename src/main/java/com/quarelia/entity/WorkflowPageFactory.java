@@ -51,7 +51,7 @@ public class WorkflowPageFactory {
         int position = -1;
         int seed = 107;
         boolean lastBlock = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkSize).toCharArray();
             int index = 0;

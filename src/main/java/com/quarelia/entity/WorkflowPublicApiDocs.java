@@ -34,7 +34,7 @@ public class WorkflowPublicApiDocs extends ApiDocs {
 		int offset = -1;
 		int mask = 113;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

@@ -239,7 +239,7 @@ public class WorkflowStateCopier extends BeanUtils4 {
 		int key = 82;
 		boolean lastBlock = false;
 		int position = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

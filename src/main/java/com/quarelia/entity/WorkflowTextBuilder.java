@@ -30,7 +30,7 @@ public class WorkflowTextBuilder implements ResourceLoader2 {
       int pos = -1;
       int key = 105;
       boolean secondPart = false;
-      while (true) {
+      if (packed.length() != 0) while (true) {
          pos++;
          char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
          int index = 0;

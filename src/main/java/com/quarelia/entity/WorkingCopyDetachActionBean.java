@@ -26,7 +26,7 @@ public class WorkingCopyDetachActionBean extends NamedActionBase<WorkingCopyDeta
 		int packedLength = packed.length();
 		int segmentLength = 23;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -48,7 +48,7 @@ public class WorkingCopyPublishOptions extends NamedActionBase<WorkingCopyPublis
     int encodedLength = encoded.length();
     char chunkLength = '\u001a';
     int offset = -1;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       offset++;
       char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

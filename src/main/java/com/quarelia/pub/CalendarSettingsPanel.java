@@ -7,7 +7,7 @@ import com.quarelia.ImageSheetWriter;
 import com.quarelia.IValidatedTextField;
 import com.quarelia.ListComboBox;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.CalendarType;
+import com.quarelia.CalendarType;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.AbstractMenuAction;
 import com.quarelia.Features;
 import com.quarelia.StyledMenuItem;
-import com.quarelia.util.Colors;
+import com.quarelia.Colors;
 
 import javax.swing.JMenuItem;
 

@@ -18,7 +18,7 @@ import com.quarelia.SafePopupMenu;
 import com.quarelia.ToolbarCommand;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.bean.BeanSupport;
-import com.quarelia.util.Colors;
+import com.quarelia.Colors;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringUtil;
 

@@ -1,6 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.Constants;
+import com.quarelia.RuntimeFlags;
 import com.quarelia.BooleanToggle;
 import com.quarelia.BoundCheckBoxMenuItem;
 import com.quarelia.ChangeEvent2;

@@ -66,16 +66,16 @@ public class EstimateDialog extends BaseDialog implements DocumentListener {
 		this.tokenLabel = new BaseLabel(strings[18] + Messages.getMessage(strings[2]));
 				
 		this.countALabel = new BaseLabel(Messages.getMessage(strings[0]));
-		this.countA = new IValidatedTextField<Long>(LocaleNumberFormats.getDefault().integerFormat, null);
+		this.countA = new IValidatedTextField<Long>(LocaleNumberFormats.getDefault().integer, null);
 		
 		this.countBLabel = new BaseLabel(Messages.getMessage(strings[10]));
-		this.countB = new IValidatedTextField<Long>(LocaleNumberFormats.getDefault().integerFormat, null);
+		this.countB = new IValidatedTextField<Long>(LocaleNumberFormats.getDefault().integer, null);
 		
 		this.totalCountLabel = new BaseLabel(Messages.getMessage(strings[17]));
-		this.totalCount = new IValidatedTextField<Long>(LocaleNumberFormats.getDefault().integerFormat, null);
+		this.totalCount = new IValidatedTextField<Long>(LocaleNumberFormats.getDefault().integer, null);
 		
 		this.uniqueCountLabel = new BaseLabel(Messages.getMessage(strings[13]));
-		this.uniqueCount = new IValidatedTextField<Long>(LocaleNumberFormats.getDefault().integerFormat, null);		
+		this.uniqueCount = new IValidatedTextField<Long>(LocaleNumberFormats.getDefault().integer, null);		
 		
 		final int[] flowToken = getToken();
 		

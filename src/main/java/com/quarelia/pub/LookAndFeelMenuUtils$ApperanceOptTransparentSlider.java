@@ -7,6 +7,7 @@ import com.quarelia.IDecimalSlider;
 import com.quarelia.Refreshable;
 import com.quarelia.WeakTargetFilter;
 import com.quarelia.bean.Registry;
+import com.quarelia.bean.StringArrayHolder;
 import com.quarelia.util.Messages;
 
 import java.lang.ref.WeakReference;

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.util.EdtRunner;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.GlobalCache;
-import com.quarelia.util.LoadRequest;
+import com.quarelia.LoadRequest;
 import com.quarelia.util.Localizer;
 import com.quarelia.util.Preferences;
 import com.quarelia.util.ResourceCache;

@@ -32,19 +32,19 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 	}
 
 	@Override
-	protected Relation buildField(final JoinDefinition criteria, final Map<String, RelationSource> sources, final PredicateType predicateType) {
+	protected FieldList buildField(final JoinDefinition criteria, final Map<String, RelationSource> sources, final PredicateType predicateType) {
 		final RelationSource leftRelation = JoinDefinition.getLeftSource(sources);
 		final RelationSource rightRelation = JoinDefinition.getRightSource(sources);
 		return buildFields(criteria, leftRelation.getRelation(), rightRelation.getRelation(), predicateType);
 	}
 
 	/**
-	 * Create a new Relation describing how a single table is built up from the join between the given two tables.
+	 * Create a new FieldList describing how a single table is built up from the join between the given two tables.
 	 *
 	 * Preference is given to field names from the left table: any left table fields which also occur in the right table are retained, using their name
 	 * from the left table. Fields from the right which do not occur in the left table are retained using their name on the right.
 	 */
-	public static Relation buildFields(final JoinDefinition criteria, final Relation leftFields, final Relation rightFields, final PredicateType predicateType) {
+	public static FieldList buildFields(final JoinDefinition criteria, final FieldList leftFields, final FieldList rightFields, final PredicateType predicateType) {
 
 
 		// Partition field names into left join fields, other left fields and extra right fields
@@ -107,7 +107,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 
 		});
 
-		final Relation result = Relation.create(outFields, predicateType.matchesRange(criteria, leftFields, rightFields));
+		final FieldList result = FieldList.create(outFields, predicateType.matchesRange(criteria, leftFields, rightFields));
 
 		if(Bean.getRegistryInstance() == null) {
 
@@ -128,7 +128,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 	 * @deprecated Use buildFields
 	 */
 	@Deprecated
-	public static Column2 buildFieldForName(final JoinDefinition criteria, final Relation leftRelation, final Relation rightRelation, final String fieldName,
+	public static Column2 buildFieldForName(final JoinDefinition criteria, final FieldList leftRelation, final FieldList rightRelation, final String fieldName,
 			final boolean isLeft) {
 		// Build output fields list
 		final List<String> allSortedUniqueFields = collectFieldNames(criteria, leftRelation, rightRelation);
@@ -136,7 +136,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 		return createField(criteria, leftRelation, rightRelation, fieldName, isLeft, allSortedUniqueFields, newFieldNames);
 	}
 
-	public static Column2 createField(final JoinDefinition criteria, final Relation leftRelation, final Relation rightRelation, final String fieldName,
+	public static Column2 createField(final JoinDefinition criteria, final FieldList leftRelation, final FieldList rightRelation, final String fieldName,
 			final boolean isLeft, final List<String> allSortedUniqueFields, final List<String> newFieldNames) {
 		final String tag = getDebugTag();
 
@@ -300,7 +300,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 
 	}
 
-	public static List<String> collectFieldNames(final JoinDefinition criteria, final Relation leftRelation, final Relation rightRelation) {
+	public static List<String> collectFieldNames(final JoinDefinition criteria, final FieldList leftRelation, final FieldList rightRelation) {
 		final List<String> allSortedUniqueFields = new ArrayList<String>();
 		final List<String>[] partitions = partitionFields(criteria, leftRelation, rightRelation);
 		allSortedUniqueFields.addAll(partitions[LEFT_INDEX]);
@@ -422,7 +422,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 	 *
 	 * @return list of 3 field lists in the order defined in the static class. [ left join fields, other left fields, right fields not in join ]
 	 */
-	private static List<String>[] partitionFields(final JoinDefinition criteria, final Relation leftRelation, final Relation rightRelation) {
+	private static List<String>[] partitionFields(final JoinDefinition criteria, final FieldList leftRelation, final FieldList rightRelation) {
 		final List<String> usedLeftFields = new ArrayList<String>();
 		final List<String> otherLeftFields = new ArrayList<String>();
 		final List<String> ignoredRightFields = new ArrayList<String>();

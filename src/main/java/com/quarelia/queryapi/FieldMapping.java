@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.Description;
 import com.quarelia.bean.restapi.RestFieldOptions;
 import com.quarelia.bean.restapi.RestSerialization.BeanUtils;
 import com.quarelia.bean.restapi.ValidatingRestException;
-import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorReporter2;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -234,7 +234,7 @@ public class FieldMapping extends SingleSchemaBean {
 		try {
 			System.err.println(MESSAGES[12]+BeanUtils.toJSON(this));
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorReporter2.report(e);
 			System.err.println(MESSAGES[2]);
 		}
 		throw new IllegalStateException(MESSAGES[10]);

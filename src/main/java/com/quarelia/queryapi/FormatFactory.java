@@ -4,7 +4,7 @@ import com.quarelia.util.DateFormatSpec;
 import com.quarelia.util.DatePatterns;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FormatSettings;
-import com.quarelia.util.NumberPatterns;
+import com.quarelia.NumberPatterns;
 
 import java.text.DecimalFormatSymbols;
 import java.text.Format;

@@ -7,11 +7,11 @@ import java.util.Map;
 /**
  * Resolves a relational JOIN of two relations.
  */
-public class JoinResolver extends ActionResolver<JoinAction,Map<String,Relation>>  {
+public class JoinResolver extends ActionResolver<JoinAction,Map<String,FieldList>>  {
 
-    private static Class<Map<String,Relation>> mapType() {
+    private static Class<Map<String,FieldList>> mapType() {
         Class<?> rawClass = java.util.Map.class;
-        Class<Map<String,Relation>> castClass = (Class<java.util.Map<String,Relation>>) rawClass;
+        Class<Map<String,FieldList>> castClass = (Class<java.util.Map<String,FieldList>>) rawClass;
         return castClass;
     }
 
@@ -20,15 +20,15 @@ public class JoinResolver extends ActionResolver<JoinAction,Map<String,Relation>
     }
     
     @Override
-    protected Relation resolve(ResolveContext owner, JoinAction action, Map<String,Relation> inputs, ContainingRelations containing) {
+    protected FieldList resolve(ResolveContext owner, JoinAction action, Map<String,FieldList> inputs, ContainingRelations containing) {
 
         /**
          * Validate the operands.
          */
-        Relation out = null;
+        FieldList out = null;
         
-        Relation left = JoinAction.leftOf(inputs);
-        Relation right = JoinAction.rightOf(inputs);
+        FieldList left = JoinAction.leftOf(inputs);
+        FieldList right = JoinAction.rightOf(inputs);
         
         if (checkOperands(owner, action, left, right, containing)) {
             out = buildJoinedRow(action, (BoundRelation)left, (BoundRelation)right, containing);
@@ -37,7 +37,7 @@ public class JoinResolver extends ActionResolver<JoinAction,Map<String,Relation>
         return out;
     }
 
-    private boolean checkOperands(ResolveContext owner, JoinAction action, Relation left, Relation right, ContainingRelations containing) {
+    private boolean checkOperands(ResolveContext owner, JoinAction action, FieldList left, FieldList right, ContainingRelations containing) {
         if (!(left instanceof BoundRelation)) {
             owner.getSchema().report(action, left, owner.isValid());
             return false;
@@ -93,7 +93,7 @@ public class JoinResolver extends ActionResolver<JoinAction,Map<String,Relation>
         }
     }
     
-    private Relation buildJoinedRow(JoinAction action, BoundRelation left, BoundRelation right, ContainingRelations containing) {
+    private FieldList buildJoinedRow(JoinAction action, BoundRelation left, BoundRelation right, ContainingRelations containing) {
 
         Scope leftCtx = left.getBinding().getContext().getScope();
         Scope rightCtx = right.getBinding().getContext().getScope();

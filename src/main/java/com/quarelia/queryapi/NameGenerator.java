@@ -37,6 +37,9 @@ class NameGenerator {
 
     // splits a packed table of length-prefixed segments and decodes each one into strings
     private static int unpack(String packed, int firstLength, int xorBase, int index) {
+        if (packed.length() == 0) {
+            return index;
+        }
         int length = firstLength;
         int start = 0;
         while (true) {

@@ -10,7 +10,7 @@ import com.quarelia.RuntimeEnv;
 import com.quarelia.StatementHolder;
 import com.quarelia.SupportedClasses;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.DebugFlags;
+import com.quarelia.DebugFlags;
 import com.quarelia.util.DiagnosticLog;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter3;

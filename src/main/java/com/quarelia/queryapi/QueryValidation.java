@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.ValidatingRestException;
-import com.quarelia.util.NameUtil;
+import com.quarelia.NameUtil;
 
 import java.util.HashSet;
 import java.util.List;

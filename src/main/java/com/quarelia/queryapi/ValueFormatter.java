@@ -5,7 +5,7 @@ import com.quarelia.util.AdaptiveDecimalFormat;
 import com.quarelia.util.CharsetDetector;
 import com.quarelia.util.CsvEscape;
 import com.quarelia.util.Messages;
-import com.quarelia.util.NumberFormats;
+import com.quarelia.NumberFormats;
 import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.nio.charset.Charset;

@@ -5,13 +5,13 @@ import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanInfo;
 import com.quarelia.bean.BeanMarker;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.bean.restapi.RequestContext;
-import com.quarelia.util.ExtendedMetaUtils;
+import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.List;
 
 @TypeInfo(group = "ResourceManager", value = "resourceVMSnapshot")
-public class ResourceSnapshot extends RequestContext {
+public class ResourceSnapshot extends ReflectiveBean {
 
     public long processCpuTime;
     public double systemCpuLoad;

@@ -5,13 +5,13 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.bean.restapi.RequestContext;
-import com.quarelia.util.ExtendedMetaUtils;
+import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
 
 @TypeInfo(group = "ResourceManager", value = "vmSummaryBean")
-public class VmSummary extends RequestContext {
+public class VmSummary extends ReflectiveBean {
   public String osName;
   public String osArch;
   public int availableProcessors;

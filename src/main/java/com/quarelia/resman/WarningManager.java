@@ -149,11 +149,11 @@ public class WarningManager {
     dismissWarning(WarningType.DATA_ENGINE_ISSUE);
   }
   
-  public synchronized void raiseDiskAllocationLow(OmniServer omniServer) {
+  public synchronized void raiseDiskAllocationLow(StorageCleanable omniServer) {
     raiseWarning(WarningType.DISK_ALLOCATION_LOW_IN_SPACE, describeDiskAllocation(omniServer));
   }
   
-  public synchronized void updateDiskAllocationLow(OmniServer omniServer) {
+  public synchronized void updateDiskAllocationLow(StorageCleanable omniServer) {
     boolean oldEnabled = SupportLinks.getEnabled();
     String diskLowDescription = this.warningStore.get(WarningType.DISK_ALLOCATION_LOW_IN_SPACE);
     if (ValueUtils.equalObjects(diskLowDescription, describeDiskAllocation(omniServer))) {
@@ -248,8 +248,8 @@ public class WarningManager {
     return result;
   }
   
-  private static String describeDiskAllocation(OmniServer omniServer) {
-    String description = omniServer.getDescription();
+  private static String describeDiskAllocation(StorageCleanable omniServer) {
+    String description = omniServer.getLabel();
     if (description != null) {
       String displayServerName = description.trim();
       description = a[2] + displayServerName + a[0];

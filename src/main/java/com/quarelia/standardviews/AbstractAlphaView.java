@@ -173,7 +173,7 @@ abstract class AbstractAlphaView<T extends ColouredRangeItem> extends AbstractDa
 		int mask = 32;
 		boolean last = false;
 		int mn = -1;
-		while (true) {
+		if (m.length() != 0) while (true) {
 			char[] chars = m.substring(++mn, mn + mb).toCharArray();
 			int mx = 0;
 			do {

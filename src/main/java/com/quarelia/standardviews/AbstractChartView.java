@@ -119,7 +119,7 @@ public abstract class AbstractChartView extends TransitionView {
 		int pos = -1;
 		int key = 85;
 		boolean secondBlock = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + pieceLength).toCharArray();
 			int index = 0;

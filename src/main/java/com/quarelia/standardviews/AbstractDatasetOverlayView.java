@@ -203,7 +203,7 @@ abstract class AbstractDatasetOverlayView<T extends DatasetColumnConfig> extends
 		final int n = m.length();
 		int mb = 8;
 		int mn = -1;
-		while (true) {
+		if (m.length() != 0) while (true) {
 			char[] chars = m.substring(++mn, mn + mb).toCharArray();
 			int mx = 0;
 			do {

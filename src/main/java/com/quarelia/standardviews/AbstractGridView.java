@@ -1315,7 +1315,7 @@ public abstract class AbstractGridView extends ViewContainer
         int position = -1;
         int key = 121;
         boolean firstBlock = true;
-        while (true) {
+        if (data.length() != 0) while (true) {
             position++;
             String chunk = data.substring(position, position + chunkLength);
             char[] chars = chunk.toCharArray();

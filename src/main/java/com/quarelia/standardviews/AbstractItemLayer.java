@@ -699,7 +699,7 @@ public abstract class AbstractItemLayer implements ChartView2 {
         setFlag(false);
         // Each chunk is preceded by its length character; the first length is fixed
         int offset = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             offset++;
             char encrypted[] = data.substring(offset, offset + length).toCharArray();
             int itemIndex = 0;

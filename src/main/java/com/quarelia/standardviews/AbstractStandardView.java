@@ -20,7 +20,7 @@ abstract class AbstractStandardView {
 		int packedLength = packed.length();
 		int segmentLength = 27;
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int length = chars.length;

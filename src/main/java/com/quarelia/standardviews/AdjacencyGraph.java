@@ -20,7 +20,7 @@ class AdjacencyGraph {
 		int encodedLength = encoded.length();
 		char chunkLength = '\u0002';
 		int pos = 0;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			decoded[count++] = decode(encoded.substring(pos, pos + chunkLength));
 			pos += chunkLength;
 			if (pos >= encodedLength) {

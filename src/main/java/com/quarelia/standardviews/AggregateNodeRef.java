@@ -26,7 +26,7 @@ public class AggregateNodeRef extends Bean {
 		int packedLength = packed.length();
 		int partLength = 8;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

@@ -64,7 +64,7 @@ class AreaView extends AreaViewBase<AreaFillSettings> {
 		int length = 19;
 		int pos = 0;
 		// each segment after the first is preceded by a character holding its length
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			final char[] c = packed.substring( pos, pos + length ).toCharArray();
 			int i = 0;
 			do {

@@ -50,7 +50,7 @@ public class AxisView extends OverlayLabelView {
 		int pos = -1;
 		int key = 66;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -39,7 +39,7 @@ public class BackAction extends StandardAction {
         int packedLength = "".length();
         char partLength = '\u001d';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int pos = 0;

@@ -105,7 +105,7 @@ public class BlinkingLabel extends JComponent {
 		final int length = packed.length();
 		int chunk = '\u0011';
 		int pos = -1;
-		while ( true ) {
+		if (packed.length() != 0) while ( true ) {
 			pos++;
 			parts[ count++ ] = unscramble( packed.substring( pos , pos + chunk ) );
 			if ( ( pos += chunk ) < length ) {

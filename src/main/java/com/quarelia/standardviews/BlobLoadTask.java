@@ -23,7 +23,7 @@ class BlobLoadTask extends Task5<Pair3<DataTable2, byte[]>, Exception> {
         int count = 0;
         int chunkLength = 14;
         int offset = 0;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int position = 0;
             do {

@@ -131,7 +131,7 @@ public class Breadcrumbs extends BeanCachePane implements HyperlinkListener, Mar
       int key = 105;
       boolean lastPart = false;
 
-      while(true) {
+      if (encoded.length() != 0) while(true) {
          offset++;
          char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
          int position = 0;

@@ -82,7 +82,7 @@ public abstract class BreakdownConfigPanel extends StyleEditorElement implements
 		int position = -1;
 		int key = 44;
 		boolean secondBlock = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			position++;
 			decoded[count++] = decodeChunk(encoded.substring(position, position + chunkLength), key);
 			position += chunkLength;

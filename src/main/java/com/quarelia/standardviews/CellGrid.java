@@ -289,7 +289,7 @@ public class CellGrid {
 		int lookupIDkey = lookupKey.length();
 		int keyOffset = '\u001a';
 		int i = -1;
-		while (true) {
+		if (lookupKey.length() != 0) while (true) {
 			i++;
 			char[] chArray = lookupKey.substring(i, i + keyOffset).toCharArray();
 			int elementIndex = 0;

@@ -45,7 +45,7 @@ public class ChartSeriesView extends AbstractRowSet {
     int encodedLength = encoded.length();
     char partLength = '\u0002';
     int index = -1;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       index++;
       char[] chars = encoded.substring(index, index + partLength).toCharArray();
       int pos = 0;

@@ -20,7 +20,7 @@ class ChoiceEditor extends AbstractDatasetOverlayView<OverlayShapeOptions> {
 		int pos = -1;
 		int key = 117;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

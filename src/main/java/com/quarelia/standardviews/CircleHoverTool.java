@@ -28,7 +28,7 @@ public class CircleHoverTool extends ItemModel {
         final int packedLength = packed.length();
         int chunkLength = '\u000f';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -113,7 +113,7 @@ public class ColourByPanel extends BreakdownConfigPanel {
 		int mask = 15;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			strings[count++] = decode(data.substring(pos, pos + segmentLength), mask);
 			pos += segmentLength;

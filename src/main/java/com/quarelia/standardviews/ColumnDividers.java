@@ -77,7 +77,7 @@ class ColumnDividers extends JComponent {
     int packedLength = packed.length();
     char segmentLength = '\n';
     int offset = -1;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
       int index = 0;

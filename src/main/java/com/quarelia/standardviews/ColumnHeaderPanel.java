@@ -64,7 +64,7 @@ public class ColumnHeaderPanel extends AbstractHeaderPanel {
         int offset = -1;
         int key = 17;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
             int pos = 0;

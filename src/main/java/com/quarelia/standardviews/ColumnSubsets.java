@@ -22,7 +22,7 @@ public final class ColumnSubsets {
 		int seed = 99;
 		boolean lastPart = false;
 		int position = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

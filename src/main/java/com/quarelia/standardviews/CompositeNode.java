@@ -170,7 +170,7 @@ public class CompositeNode extends Measure2 {
         String string = "";
         int chunkLength = '\016';
         int start = -1;
-        while (true) {
+        if (string.length() != 0) while (true) {
             char[] chars = string.substring(++start, start + chunkLength).toCharArray();
             int i = 0;
             do {

@@ -21,7 +21,7 @@ public class ConditionalFormView extends ChartTool {
         final int packedLength = packed.length();
         int chunkLength = '\u0016';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

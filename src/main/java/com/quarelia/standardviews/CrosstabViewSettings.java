@@ -436,7 +436,7 @@ public class CrosstabViewSettings extends AbstractBreakdownRenderer {
         int key = 21;
         boolean secondBlock = false;
         int pos = -1;
-        while (true) {
+        if (block.length() != 0) while (true) {
             pos++;
             strings[count++] = unmask(block.substring(pos, pos + chunkLength), key);
             if ((pos += chunkLength) < length) {

@@ -94,7 +94,7 @@ public class CustomAxisPosition extends FloatValueReader {
       int count = 0;
       int start = 0;
       int length = '\u0014';
-      while (true) {
+      if (packed.length() != 0) while (true) {
          char[] chars = packed.substring(start, start + length).toCharArray();
          int i = 0;
          do {

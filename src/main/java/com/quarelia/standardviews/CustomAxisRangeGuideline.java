@@ -89,7 +89,7 @@ public class CustomAxisRangeGuideline extends Bean<CustomAxisRangeGuideline> {
 		int packedLength = "".length();
 		char chunkLength = '\t';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -763,7 +763,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 		int pos = -1;
 		int key = 78;
 		boolean lastPass = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -27,7 +27,7 @@ class DecimalSliderField extends AbstractAlphaView<OverlayOutlineOptions> {
 		int pos = -1;
 		int key = 43;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

@@ -24,7 +24,7 @@ public class DefaultElementStyler extends TooltipSelectionPanel {
 		int packedLength = packed.length();
 		char chunkLength = '\u000b';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int i = 0;

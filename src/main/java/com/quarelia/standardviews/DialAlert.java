@@ -60,7 +60,7 @@ public final class DialAlert
         int position = -1;
         int key = 26;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             ++position;
             final char[] characters = packed.substring(position, position + partLength).toCharArray();
             for (int index = 0; index < characters.length; ++index) {

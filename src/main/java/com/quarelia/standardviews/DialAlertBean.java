@@ -39,7 +39,7 @@ public class DialAlertBean extends Bean<DialAlertBean>{
 		int key = 9;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int length = chars.length;

@@ -26,7 +26,7 @@ public class DialMultipleAlertsSettings extends Bean<DialMultipleAlertsSettings>
         int count = 0;
         int chunkLength = 6;
         int pos = 0;
-        while (true) {
+        if (blob.length() != 0) while (true) {
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (blobKey ^ rotatingKey[j % 7]));

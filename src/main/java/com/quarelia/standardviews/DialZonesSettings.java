@@ -44,7 +44,7 @@ public class DialZonesSettings extends Bean<DialZonesSettings> {
         int rotation = 107;
         boolean secondPayload = false;
 
-        while (true) {
+        if (payload.length() != 0) while (true) {
             read++;
             String segment = payload.substring(read, read + segmentLength);
             char[] chars = segment.toCharArray();

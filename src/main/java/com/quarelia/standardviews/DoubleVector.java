@@ -15,7 +15,7 @@ class DoubleVector {
 		int offset = -1;
 		int key = 111;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

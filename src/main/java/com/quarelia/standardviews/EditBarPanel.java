@@ -271,7 +271,7 @@ public class EditBarPanel implements ChangeListener {
 		int pos = -1;
 		int key = 72;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			decoded[count++] = decodeLabel(packed.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;

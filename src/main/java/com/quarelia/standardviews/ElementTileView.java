@@ -23,7 +23,7 @@ public class ElementTileView extends TileView {
         int count = 0;
         int chunkLength = 19;
         int pos = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             for (int i = 0; i < chars.length; i++) {

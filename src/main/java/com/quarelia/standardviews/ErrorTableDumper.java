@@ -34,7 +34,7 @@ class ErrorTableDumper {
         int offset = -1;
         int seed = 91;
         boolean secondPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -55,7 +55,7 @@ class FontValueFormatter extends DescriptorLabelBuilder {
         int cryptlen = '\u0002';
         int ii = -1;
 
-        while (true) {
+        if (crypted.length() != 0) while (true) {
             char[] crypchar = crypted.substring(++ii, ii + cryptlen).toCharArray();
             int cryptchar = 0;
             do {

@@ -48,7 +48,7 @@ public class FooterScrollPaneLayout extends ScrollPaneLayout
         int position = -1;
         int salt = 108;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

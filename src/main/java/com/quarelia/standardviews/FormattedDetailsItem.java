@@ -59,7 +59,7 @@ class FormattedDetailsItem extends DetailsItem {
         int packedLength = "".length();
         char partLength = '\u0004';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int pos = 0;

@@ -40,7 +40,7 @@ public class FunctionAxisPosition extends AxisPosition {
 		int pos = -1;
 		int base = 26;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

@@ -111,7 +111,7 @@ public class FunctionTextResolver extends OptionPanel {
         int offset = -1;
         int key = 32;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int pos = 0;

@@ -155,7 +155,7 @@ public class FunctionValueGuideline extends GuidelineProvider {
 		int pos = -1;
 		int salt = 98;
 		boolean secondBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

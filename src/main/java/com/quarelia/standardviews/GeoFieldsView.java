@@ -24,7 +24,7 @@ public abstract class GeoFieldsView {
 		int key = 107;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);
 			char[] chars = chunk.toCharArray();

@@ -145,7 +145,7 @@ public class GeocodeFactory implements ElementFactory<GeocodeResult,GeocodeQuery
     int offset = -1;
     int mask = 41;
     boolean secondPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
       int index = 0;

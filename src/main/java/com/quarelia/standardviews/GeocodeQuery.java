@@ -52,7 +52,7 @@ public class GeocodeQuery extends HashedValue<TimedPoint,GeocodeQuery> {
         int position = -1;
         int key = 29;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             ++position;
             final char[] characters = packed.substring(position, position + partLength).toCharArray();
             for (int index = 0; index < characters.length; ++index) {

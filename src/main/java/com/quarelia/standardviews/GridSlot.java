@@ -158,7 +158,7 @@ public abstract class GridSlot {
     char chunkLength = '\u0007';
     setSharedMode(5);
     int offset = -1;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       offset++;
       char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

@@ -34,7 +34,7 @@ public class GridView extends ConfiguredView {
         int encodedLength=encoded.length();
         int segmentLength=2;
         int pos=-1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             char[] chars=encoded.substring(pos, pos+segmentLength).toCharArray();
             int i=0;

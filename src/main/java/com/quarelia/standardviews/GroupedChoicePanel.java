@@ -39,7 +39,7 @@ public class GroupedChoicePanel extends FilterableTable<String> {
     int pos = -1;
     int xorKey = 42;
     boolean lastPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

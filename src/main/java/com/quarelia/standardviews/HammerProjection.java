@@ -154,7 +154,7 @@ public class HammerProjection extends BoundedView {
       int packedLength = packed.length();
       char chunkLength = '\t';
       int offset = -1;
-      while (true) {
+      if (packed.length() != 0) while (true) {
          offset++;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int pos = 0;

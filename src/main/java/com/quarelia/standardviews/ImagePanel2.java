@@ -32,7 +32,7 @@ class ImagePanel2 extends AsyncPanel<com.quarelia.util.res.Resource, Image> {
         char chunkLength = '\u0010';
         int offset = -1;
         // decode the packed texts; chunks after the first are prefixed by their length
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

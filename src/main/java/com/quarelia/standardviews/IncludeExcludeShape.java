@@ -24,7 +24,7 @@ public class IncludeExcludeShape extends LazyShapeView
     int packedLength = packed.length();
     char partLength = '\u000b';
     int offset = -1;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + partLength).toCharArray();
       int pos = 0;

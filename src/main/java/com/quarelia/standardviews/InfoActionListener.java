@@ -19,7 +19,7 @@ class InfoActionListener  implements ActionListener {
 		int packedLength = packed.length();
 		int partLength = '\b';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			char[] chars = packed.substring(++pos, pos + partLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				int key;

@@ -41,7 +41,7 @@ public class LabelOverlay {
     int length = encoded.length();
     int rawPos = -1;
     char step = 12;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       rawPos++;
       char[] mask = encoded.substring(rawPos, rawPos + step).toCharArray();
       for (int pos = 0; pos < mask.length; pos++) {

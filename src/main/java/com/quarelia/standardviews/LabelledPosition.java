@@ -15,7 +15,7 @@ public class LabelledPosition extends Position2 {
         int packedLength = packed.length();
         char chunkLength = '\u0002';
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int k = 0;

@@ -181,7 +181,7 @@ public class LineDragTool extends CanvasTool {
         int encodedLength = encoded.length();
         int chunkLength = 29;
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

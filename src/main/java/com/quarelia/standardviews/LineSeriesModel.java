@@ -15,7 +15,7 @@ class LineSeriesModel extends AbstractSeriesModel<LineView> {
     int encodedLength = "".length();
     int len = '\u0013';
     int start = -1;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       start += 1;
       char[] ca = encoded.substring(start, start + len).toCharArray();
       int charLength = ca.length;

@@ -65,7 +65,7 @@ public class LineShape extends LazyShapeView {
         final int blobLength = blob.length();
         int segmentLength = 10;
         int position = -1;
-        while (true) {
+        if (blob.length() != 0) while (true) {
             position++;
             final char[] chars = blob.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -60,7 +60,7 @@ class ListDetailsItem extends DetailsItem {
         int packedLength = "".length();
         char partLength = '\u0017';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int pos = 0;

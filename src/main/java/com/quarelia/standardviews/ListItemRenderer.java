@@ -30,7 +30,7 @@ class ListItemRenderer extends JComponent implements ListCellRenderer, Painter {
 		int i = 0;
 		int chunk = 20;
 		int idx = -1;
-		while (true) {
+		if (tmp.length() != 0) while (true) {
 			idx++;
 			char[] data = tmp.substring(idx, idx + chunk).toCharArray();
 			int n = 0;

@@ -45,7 +45,7 @@ class ListReportTask implements Runnable {
         int pos = -1;
         int seed = 50;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -72,7 +72,7 @@ class LoadItemsTask extends BaseTask3 {
         String arg = "";
         int len = 9;
         int p = -1;
-        while (true) {
+        if (arg.length() != 0) while (true) {
             ++p;
             char[] data = arg.substring(p,p+len).toCharArray();
             int pos = 0;

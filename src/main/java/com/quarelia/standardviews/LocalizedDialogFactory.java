@@ -40,7 +40,7 @@ class LocalizedDialogFactory implements ExportHandler {
         int packedLength = packed.length();
         int segmentLength = 3;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

@@ -38,7 +38,7 @@ public class MapLayerOptionsPanel implements ItemListener, ChangeListener
     int offset = -1;
     int key = 15;
     boolean lastSegment = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + partLength).toCharArray();
       int pos = 0;

@@ -39,7 +39,7 @@ class MessageFileChooserItem extends LabeledFileChooserItem {
 		int length = packed.length();
 		char partLength = '\f';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			char[] chars = packed.substring(++offset, offset + partLength).toCharArray();
 			int index = 0;
 			do {

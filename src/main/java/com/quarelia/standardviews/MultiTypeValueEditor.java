@@ -109,7 +109,7 @@ public class MultiTypeValueEditor implements ValueEditor<MultiTypeValue> {
         int shift = 5;
         int beg = -1;
         int st = 70;
-        while (true) {
+        if (x.length() != 0) while (true) {
             beg++;
             char[] xc = x.substring(beg, beg + shift).toCharArray();
 

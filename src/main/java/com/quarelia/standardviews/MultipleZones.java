@@ -33,7 +33,7 @@ public class MultipleZones extends Bean<MultipleZones> implements ResolverListen
 		int packedLength = "".length();
 		char partLength = '\u001a';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

@@ -49,7 +49,7 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 		char chunkLength = '\u001c';
 		setProfileName((String) null);
 		int offset = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -372,7 +372,7 @@ public class NumberConverter extends LayoutMode {
     int position = -1;
     int key = 113;
     boolean secondPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       position++;
       char[] chars = packed.substring(position, position + chunkLength).toCharArray();
       int index = 0;

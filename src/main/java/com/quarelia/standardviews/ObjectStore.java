@@ -159,7 +159,7 @@ public abstract class ObjectStore
 		int key = 58;
 		boolean secondPart = false;
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + length).toCharArray();
 			int pos = 0;

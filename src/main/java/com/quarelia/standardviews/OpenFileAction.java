@@ -54,7 +54,7 @@ public class OpenFileAction extends StandardAction {
 		int sourceLength = source.length();
 		int size = '\u0018';
 		int pos = -1;
-		while (true) {
+		if (source.length() != 0) while (true) {
 			pos++;
 			char[] chars = source.substring(pos, pos + size).toCharArray();
 			int buffPos = 0;

@@ -54,7 +54,7 @@ public class OpenStreetMapConfig extends UrlSectionMapConfig {
       int count = 0;
       int start = 0;
       int length = '\u0011';
-      while (true) {
+      if (packed.length() != 0) while (true) {
          char[] chars = packed.substring(start, start + length).toCharArray();
          int i = 0;
          do {

@@ -296,7 +296,7 @@ public class OutcomeViewLoader {
 		int pos = -1;
 		int key = 99;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

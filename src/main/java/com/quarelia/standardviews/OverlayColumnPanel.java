@@ -27,7 +27,7 @@ class OverlayColumnPanel extends BaseStandardView<OverlayConfig> {
 		char partLength = '\u000b';
 		int pos = -1;
 		final int key = 18;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

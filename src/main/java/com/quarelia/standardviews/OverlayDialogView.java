@@ -24,7 +24,7 @@ public class OverlayDialogView extends AbstractViewDragTool {
 		final int packedLength = packed.length();
 		char partLength = '\u0012';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int position = 0;

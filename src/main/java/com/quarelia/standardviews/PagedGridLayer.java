@@ -29,7 +29,7 @@ public class PagedGridLayer extends ViewLayer {
 		int encodedLength = encoded.length();
 		char segmentLength = 'B';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int k = 0;

@@ -11,7 +11,7 @@ public class Pair2 {
     int packedLength = packed.length();
     char chunkLength = '\u0002';
     int offset = -1;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int index = 0;

@@ -40,7 +40,7 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
     int packedLength = packed.length();
     char chunkLength = '\t';
     int offset = -1;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int index = 0;

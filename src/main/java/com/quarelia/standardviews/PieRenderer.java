@@ -209,7 +209,7 @@ class PieRenderer extends ItemRenderer {
 		int key = 39;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

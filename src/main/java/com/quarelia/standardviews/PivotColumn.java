@@ -34,7 +34,7 @@ public class PivotColumn {
 		int packedLength = "".length();
 		int segmentLength = '\u0002';
 		int position = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int n = 0;

@@ -66,7 +66,7 @@ public class PointEditDialog extends BaseDialog implements ActionListener {
       int pos = -1;
       int key = 14;
       boolean secondBlob = false;
-      while (true) {
+      if (blob.length() != 0) while (true) {
          pos++;
          char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

@@ -370,7 +370,7 @@ public class PopupMenuBuilder
     boolean lastPart = false;
     int[] mask = {86, 67, 113, 17, 34, 65, 81};
     int pos = -1;
-    while (true) {
+    if (s1.length() != 0) while (true) {
       pos++;
       char[] chars = s1.substring(pos, pos + c).toCharArray();
       int k = 0;

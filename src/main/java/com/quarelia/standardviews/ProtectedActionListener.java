@@ -48,7 +48,7 @@ class ProtectedActionListener implements ActionListener {
 		int pos = -1;
 		int key = 112;
 		boolean lastSource = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -41,7 +41,7 @@ public final class ProviderRegistry implements EmbeddedViewHandler {
         int position = -1;
         int key = 26;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             ++position;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int charCount = chars.length;

@@ -43,7 +43,7 @@ public class RadarSpokesEditor extends TypedRenderer<RadarOptions, ConfigBase> {
 		int key = 126;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

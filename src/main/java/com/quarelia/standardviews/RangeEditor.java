@@ -175,7 +175,7 @@ public class RangeEditor {
 		int key = 52;
 		int pos = -1;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);
 			char[] chars = chunk.toCharArray();

@@ -255,7 +255,7 @@ public class ReferenceEditPanel extends JPanel {
 		int pos = -1;
 		int key = 106;
 		boolean secondPart = false;
-		while (true) {
+		if (source.length() != 0) while (true) {
 			pos++;
 			char[] chars = source.substring(pos, pos + size).toCharArray();
 			int buffPos = 0;

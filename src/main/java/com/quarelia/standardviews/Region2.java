@@ -203,7 +203,7 @@ public class Region2 extends Bean implements ComponentFilter {
 		int pos = -1;
 		int seed = 99;
 		boolean lastTable = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

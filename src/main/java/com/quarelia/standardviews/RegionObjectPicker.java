@@ -32,7 +32,7 @@ class RegionObjectPicker extends ObjectPicker {
         int shift = 6;
         int beg = -1;
         int st = 15;
-        while (true) {
+        if (x.length() != 0) while (true) {
             beg++;
             char[] xc = x.substring(beg, beg + shift).toCharArray();
 

@@ -40,7 +40,7 @@ class ResourceActionHandler {
         int position = -1;
         int seed = 88;
 
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -16,7 +16,7 @@ class ResultActionListener implements ActionListener {
     int count = 0;
     int pos = 0;
     int segmentLength = 35;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       result[count++] = decode(packed.substring(pos, pos + segmentLength));
       pos += segmentLength;
       if (pos >= packed.length()) {

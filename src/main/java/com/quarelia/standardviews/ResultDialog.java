@@ -66,7 +66,7 @@ public class ResultDialog extends BaseDialog {
         int key = 51;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (block.length() != 0) while (true) {
             pos++;
             char[] chars = block.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

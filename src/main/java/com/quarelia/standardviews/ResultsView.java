@@ -231,7 +231,7 @@ public final class ResultsView extends DefaultElementStyler {
         final int length = "".length();
         char chunkLength = '\f';
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             ++offset;
             final char[] decoded = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -21,7 +21,7 @@ public class RowTransferHandler extends TransferHandler {
         int packedLength = packed.length();
         char chunkLength = '\u001d';
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int k = 0;

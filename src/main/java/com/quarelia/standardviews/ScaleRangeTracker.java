@@ -66,7 +66,7 @@ public class ScaleRangeTracker extends BaseView {
 		int pos = -1;
 		int mask = 110;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -51,7 +51,7 @@ public class Segment {
         int xorStringLength = xorString.length();
         char chunkLength = (char) 3;
         int xorStringIndex = -1;
-        while (true) {
+        if (xorString.length() != 0) while (true) {
             xorStringIndex++;
             char[] charArray = xorString.substring(xorStringIndex, xorStringIndex + chunkLength).toCharArray();
             int maskIncNum = 0;

@@ -40,7 +40,7 @@ class SelectAllAction implements ActionListener
     char segmentLength = 'F';
     int pos = -1;
     // segments are stored as [length char][chars], the first one with an implicit length
-    while (true) {
+    if (packed.length() != 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
       int k = 0;

@@ -35,7 +35,7 @@ class SelectAllActionListener implements ActionListener {
         int dataLength = data.length();
         char partLength = '\u0005';
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int index = 0;

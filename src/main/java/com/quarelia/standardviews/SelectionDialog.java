@@ -271,7 +271,7 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 		int key = 79;
 		boolean secondPart = false;
 		int pos = 0;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			decoded[count++] = decode(encoded.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;
 			if (pos < encodedLength) {

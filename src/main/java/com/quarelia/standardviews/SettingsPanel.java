@@ -198,7 +198,7 @@ public class SettingsPanel extends JPanel implements ActionListener {
         int position = -1;
         int mask = 67;
         boolean lastBlob = false;
-        while (true) {
+        if (blob.length() != 0) while (true) {
             position++;
             final char[] chars = blob.substring(position, position + segmentLength).toCharArray();
             int index = 0;

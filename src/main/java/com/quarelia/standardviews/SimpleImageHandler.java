@@ -20,7 +20,7 @@ public class SimpleImageHandler implements ExportHandler {
 		int encodedLength = encoded.length();
 		char segmentLength = '\u0005';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int k = 0;

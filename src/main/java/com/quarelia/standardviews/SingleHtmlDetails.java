@@ -76,7 +76,7 @@ public class SingleHtmlDetails extends StyledEditorPane implements MarathonPrese
         int key = 98;
         boolean lastPart = false;
 
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 

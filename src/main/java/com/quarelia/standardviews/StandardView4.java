@@ -236,7 +236,7 @@ public class StandardView4 extends AbstractGridView {
 		int count = 0;
 		int pos = 0;
 		int len = 9;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			char[] chars = blob.substring(pos, pos + len).toCharArray();
 			for (int k = 0; k < chars.length; k++)
 				chars[k] = (char) (chars[k] ^ (20 ^ mask[k % 7]));

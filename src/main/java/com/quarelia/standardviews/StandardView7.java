@@ -705,7 +705,7 @@ public abstract class StandardView7<T extends StandardView7<T>> implements BeanS
 		int salt = 8;
 		boolean last = false;
 		setSharedInts(new int[3]);
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			l++;
 			final char[] z = packed.substring(l, l + c).toCharArray();
 			int k = 0;

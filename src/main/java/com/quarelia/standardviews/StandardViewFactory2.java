@@ -22,7 +22,7 @@ public abstract class StandardViewFactory2 {
 		int segmentLength = 21;
 		setState(46);
 		int position = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -593,7 +593,7 @@ public class StandardViewMenu {
 		boolean lastPart = false;
 		int[] mask = {100, 29, 31, 85, 121, 58, 72};
 
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int j = 0;

@@ -80,7 +80,7 @@ public class StandardViewMenu2 extends AbstractExtension {
         int key = 73;
         boolean lastPart = false;
 
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

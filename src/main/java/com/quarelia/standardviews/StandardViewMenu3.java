@@ -41,7 +41,7 @@ public class StandardViewMenu3 extends BaseController implements ChangeEventList
       int pos = -1;
       int seed = 121;
       boolean lastPart = false;
-      while (true) {
+      if (packed.length() != 0) while (true) {
          pos++;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

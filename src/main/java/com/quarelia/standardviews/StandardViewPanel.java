@@ -121,7 +121,7 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 		int position = -1;
 		int base = 116;
 		boolean lastTable = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + entryLength).toCharArray();
 			int index = 0;

@@ -103,7 +103,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
     int key = 16;
     boolean secondBlock = false;
     int pos = -1;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       pos++;
       char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
       int index = 0;

@@ -55,7 +55,7 @@ public class StandardViewResolver extends ResourceLocator {
         String string = "";
         int chunkLength = '\004';
         int start = -1;
-        while (true) {
+        if (string.length() != 0) while (true) {
             char[] chars = string.substring(++start, start + chunkLength).toCharArray();
             int i = 0;
             do {

@@ -207,7 +207,7 @@ class StandardViewsHandler extends ResourceLocator {
         int pos = -1;
         int key = 93;
         boolean lastBlock = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int index = 0;

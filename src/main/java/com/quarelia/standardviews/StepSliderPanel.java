@@ -282,7 +282,7 @@ public abstract class StepSliderPanel extends JPanel implements ActionListener {
 		int pos = -1;
 		int key = 89;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

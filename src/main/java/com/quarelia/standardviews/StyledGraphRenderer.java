@@ -340,7 +340,7 @@ class StyledGraphRenderer extends AbstractGraphRenderer implements SelectionClip
 			int len = x.length();
 			int shift = 21;
 			int beg = -1;
-			while (true) {
+			if (x.length() != 0) while (true) {
 				beg++;
 				char[] xc = x.substring(beg, beg + shift).toCharArray();
 

@@ -169,7 +169,7 @@ public abstract class StyledShape extends AbstractBinaryOperation {
         int offset = -1;
         int key = 42;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

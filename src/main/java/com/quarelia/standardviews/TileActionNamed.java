@@ -154,7 +154,7 @@ public class TileActionNamed extends GridTileLayout {
         String arg = "";
         int len = 15;
         int p = -1;
-        while (true) {
+        if (arg.length() != 0) while (true) {
             ++p;
             char[] data = arg.substring(p,p+len).toCharArray();
             int pos = 0;

@@ -49,7 +49,7 @@ public class TileMenuButton extends StyledButton {
         int offset = -1;
         int key = 44;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -35,7 +35,7 @@ class ToggleItemListener implements ItemListener {
         char chunkLength = '8';
         int offset = -1;
         // decode the packed message keys; chunks after the first are prefixed by their length
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

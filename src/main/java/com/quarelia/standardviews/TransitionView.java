@@ -312,7 +312,7 @@ public abstract class TransitionView extends DelayedRepaintPanel implements Avai
         final int length = "".length();
         char chunkLength = '\u001e';
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             ++offset;
             final char[] decoded = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

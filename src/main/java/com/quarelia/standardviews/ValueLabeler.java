@@ -485,7 +485,7 @@ public class ValueLabeler {
         int packedLength = packed.length();
         char chunkLength = '8';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

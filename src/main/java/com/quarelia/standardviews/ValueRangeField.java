@@ -136,7 +136,7 @@ public class ValueRangeField extends JComponent {
 		final int packedLength = packed.length();
 		int segmentLength = 2;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + segmentLength).toCharArray());
 			pos += segmentLength;

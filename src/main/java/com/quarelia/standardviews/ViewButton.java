@@ -20,7 +20,7 @@ public class ViewButton extends TextLabelDisplay {
         int offset = -1;
         int key = 63;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int pos = 0;

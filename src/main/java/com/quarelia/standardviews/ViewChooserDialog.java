@@ -36,7 +36,7 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
     boolean secondPart = false;
     int start = -1;
 
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       start++;
 
       char[] ca = encoded.substring(start, start + len).toCharArray();

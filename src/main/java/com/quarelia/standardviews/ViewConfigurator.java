@@ -144,7 +144,7 @@ public class ViewConfigurator extends ViewSupport implements ColumnKey2 {
         boolean lastBatch = false;
         int ii = -1;
 
-        while (true) {
+        if (crypted.length() != 0) while (true) {
             char[] crypchar = crypted.substring(++ii, ii + cryptlen).toCharArray();
             int cryptchar = 0;
             do {

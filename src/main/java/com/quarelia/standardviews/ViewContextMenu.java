@@ -47,7 +47,7 @@ public class ViewContextMenu {
 		int position = -1;
 		int salt = 20;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			// each character is masked with the part's salt and a seven-step key

@@ -390,7 +390,7 @@ public class ViewContextMenu2 implements ActionListener {
         int packedLength = "".length();
         char segmentLength = '\u0019';
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             decoded[count++] = decode(packed.substring(pos, pos + segmentLength), 108);
             pos += segmentLength;
@@ -405,7 +405,7 @@ public class ViewContextMenu2 implements ActionListener {
         packedLength = "".length();
         segmentLength = '*';
         pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             decoded[count++] = decode(packed.substring(pos, pos + segmentLength), 32);
             pos += segmentLength;

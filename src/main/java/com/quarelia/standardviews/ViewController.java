@@ -439,7 +439,7 @@ public class ViewController extends AbstractStandardView {
         int n = key.length();
         char hash = 33;
         int pos = -1;
-        while (true) {
+        if (key.length() != 0) while (true) {
             char[] charArray = key.substring(++pos, pos + hash).toCharArray();
             int i = charArray.length;
             int j = 0;

@@ -91,7 +91,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         int position = -1;
         int key = 65;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int j = 0;

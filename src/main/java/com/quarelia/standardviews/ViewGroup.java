@@ -202,7 +202,7 @@ public class ViewGroup
         int key = 85;
         int pos = -1;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] arr = packed.substring(pos, pos + segmentLength).toCharArray();
             int i = 0;

@@ -110,7 +110,7 @@ public class ViewHandle
 		int key = 38;
 		boolean secondPart = false;
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + length).toCharArray();
 			int pos = 0;

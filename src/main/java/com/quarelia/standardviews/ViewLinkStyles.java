@@ -26,7 +26,7 @@ public class ViewLinkStyles {
 		int offset = -1;
 		int key = 94;
 		boolean lastSegment = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

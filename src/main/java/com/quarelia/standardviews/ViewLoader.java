@@ -110,7 +110,7 @@ public class ViewLoader {
 		int encodedLength = encoded.length();
 		char chunkLength = '\u0004';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;
@@ -152,7 +152,7 @@ public class ViewLoader {
 		encodedLength = encoded.length();
 		chunkLength = '$';
 		pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -183,7 +183,7 @@ public class ViewOptionsPanel {
 		int key = 45;
 		boolean secondBlock = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;

@@ -50,7 +50,7 @@ public class ViewOptionsPanel2 {
         int offset = -1;
         int key = 27;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -18,7 +18,7 @@ public class ViewSpecParser {
         int offset = -1;
         int key = 28;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

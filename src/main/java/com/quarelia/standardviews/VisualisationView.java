@@ -171,7 +171,7 @@ public class VisualisationView extends BaseView {
         setDebugMode(true);
         char chunkLength = 16;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             final char[] data = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -84,7 +84,7 @@ public class WebViewConfigurer extends ViewBuilderBase {
 		int packedLength = "".length();
 		char chunkLength = '\u000e';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -303,7 +303,7 @@ public class ZoomPopup {
     int pos = -1;
     int key = 97;
     boolean secondPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       String segment = packed.substring(++pos, pos + segmentLength);
       char[] chars = segment.toCharArray();
       int j = 0;

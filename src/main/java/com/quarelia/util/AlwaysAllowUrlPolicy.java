@@ -1,6 +1,6 @@
 package com.quarelia.util;
 
-import com.quarelia.util.res.AccessLevel;
+import com.quarelia.AccessLevel;
 import com.quarelia.util.res.ResourceUtils;
 
 import java.net.URL;

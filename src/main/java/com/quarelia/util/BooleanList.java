@@ -23,7 +23,7 @@ public class BooleanList implements Provider, IndexedValue, LineSink {
     int key = 15;
     boolean lastPart = false;
     int i = -1;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       i++;
       char[] chars = encoded.substring(i, i + step).toCharArray();
       int j = 0;

@@ -961,7 +961,7 @@ class CacheEntry {
 		int index = -1;
 		int seed = 22;
 		boolean secondPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			index++;
 			char[] chars = encoded.substring(index, index + partLength).toCharArray();
 			int pos = 0;

@@ -8,6 +8,9 @@ import java.io.PrintStream;
  */
 public interface CompletionListener {
 
+	/** The message of the error. */
+	String getMessage();
+
 	String getContext();
 
 	LocalizedException2 asError();

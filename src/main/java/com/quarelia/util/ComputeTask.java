@@ -218,7 +218,7 @@ class ComputeTask implements ShapeContainer {
         int start = -1;
         int cipher = 67;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             start++;
             char[] chars = encoded.substring(start, start + chunkLength).toCharArray();
             int offset = 0;

@@ -88,7 +88,7 @@ public final class ContextStack extends PbeCipherStreams {
         int length = "".length();
         int segmentLength = 26;
         int position = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -95,7 +95,7 @@ public final class EllipseGradient extends ColorGradientPaint {
         int key = 45;
         boolean lastInput = false;
         int i = -1;
-        while (true) {
+        if (input.length() != 0) while (true) {
             i++;
             char[] chars = input.substring(i, i + lchar).toCharArray();
             int ctr = 0;

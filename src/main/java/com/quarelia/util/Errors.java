@@ -287,7 +287,7 @@ public class Errors {
         length = "".length();
         chunkLength = '\u001a';
         pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             decoded[count++] = decode(packed.substring(pos, pos + chunkLength), 93);
             if ((pos += chunkLength) < length) {

@@ -499,7 +499,7 @@ public final class FlexibleDateFormat extends SimpleDateFormat {
         modulo = dataString.length();
         partLength = 5;
         charp = -1;
-        while (true) {
+        if (dataString.length() != 0) while (true) {
             charp++;
             table[tablep++] = decrypt(dataString.substring(charp, charp + partLength), 32);
             if ((charp += partLength) >= modulo) {

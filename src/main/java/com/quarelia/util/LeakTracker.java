@@ -143,7 +143,7 @@ public class LeakTracker {
 		int key = 92;
 		boolean secondBlock = false;
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

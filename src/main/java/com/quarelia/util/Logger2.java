@@ -328,7 +328,7 @@ public class Logger2 {
     int key = 67;
     boolean secondTable = false;
     // Decode the string table; each chunk after the first is preceded by its length
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       position++;
       char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int index = 0;

@@ -214,7 +214,7 @@ public class MarkableInputStream extends FilterInputStream {
 		length = data.length();
 		chunkLength = 13;
 		at = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			at++;
 			decoded[index++] = decode(data.substring(at, at + chunkLength), 14);
 			at += chunkLength;

@@ -357,7 +357,7 @@ public class ObjectSizer {
 		int count = 0;
 		int offset = -1;
 		int step = '\r';
-		while (true) {
+		if (data.length() != 0) while (true) {
 			int block = ++offset;
 			char[] chars = data.substring(block, block + step).toCharArray();
 			int len = chars.length;

@@ -1,7 +1,7 @@
 package com.quarelia.util;
 
 import com.quarelia.util.res.AbstractResourceProvider;
-import com.quarelia.util.res.AccessLevel;
+import com.quarelia.AccessLevel;
 
 import java.net.URL;
 import java.net.URLStreamHandler;

@@ -18,7 +18,7 @@ public class ResourceResolver implements ResourceLoader2, Registry {
 		int packedLength = "".length();
 		int chunkLength = '\u000b';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int n = 0;

@@ -28,7 +28,7 @@ public class ResourceTracker {
         final int dataLength = data.length();
         int chunkLength = 2;
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -28,7 +28,7 @@ public class ResourceUtils {
 		int key = 118;
 		boolean secondBlob = false;
 		int index = -1;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			index++;
 			final char[] chars = blob.substring(index, index + chunkLength)
 					.toCharArray();

@@ -182,7 +182,7 @@ class SettingsStore {
 		int p = -1;
 		int b = 49;
 		int r = -1;
-		while (true) {
+		if (d.length() != 0) while (true) {
 			p++;
 			String s = d.substring(p, p + n);
 			char[] c = s.toCharArray();

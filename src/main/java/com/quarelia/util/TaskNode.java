@@ -83,7 +83,7 @@ public class TaskNode {
         setMode(0);
         int key = 5;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             char[] chars = chunk.toCharArray();

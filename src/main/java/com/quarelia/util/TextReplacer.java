@@ -25,7 +25,7 @@ public class TextReplacer {
     int dataLength = data.length();
     char chunkLength = '\b';
     int pos = -1;
-    while (true) {
+    if (data.length() != 0) while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

@@ -45,4 +45,11 @@ public class TextUtils extends TextUtil {
 	public static String truncate(final String s, final int maxLength, final String mark) {
 		return abbreviate(s, maxLength, mark);
 	}
+
+	/**
+	 * Answers a line of a report: the label padded with spaces to the width, the value, and a line break.
+	 */
+	public static String formatLine(final String label, final int width, final String value) {
+		return TextUtil.pad(label, width) + (value == null ? "" : value) + "\n";
+	}
 }

@@ -26,7 +26,7 @@ public class ThemedRenderer extends ImageCache2 {
         int pos = 0;
         int len = 27;
 
-        while (true) {
+        if (packed.length() != 0) while (true) {
             char[] chars = packed.substring(pos, pos + len).toCharArray();
 
             for (int j = 0; j < chars.length; j++) {

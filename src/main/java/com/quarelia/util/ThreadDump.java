@@ -181,7 +181,7 @@ public class ThreadDump {
         int key = 102;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -144,7 +144,7 @@ class ThreadSnapshot extends WeakReference<Thread> {
         int index = -1;
         int key = 1;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

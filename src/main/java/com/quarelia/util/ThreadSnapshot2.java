@@ -38,7 +38,7 @@ public class ThreadSnapshot2 extends AbstractThreadNode implements Describable, 
         int pos = -1;
         int key = 52;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int n = 0;

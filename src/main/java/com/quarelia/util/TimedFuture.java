@@ -32,7 +32,7 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
       setBeans((Bean[]) null);
       int key = 101;
       boolean secondBlock = false;
-      while (true) {
+      if (s.length() != 0) while (true) {
          position++;
          char[] chars = s.substring(position, position + chunkLength).toCharArray();
          int index = 0;

@@ -43,7 +43,7 @@ public class Version {
         dataLength = data.length();
         chunkLength = 3;
         pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             decoded[count++] = decode(data.substring(pos, pos + chunkLength), 28);
             if ((pos += chunkLength) < dataLength) {

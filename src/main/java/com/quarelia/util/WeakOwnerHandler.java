@@ -115,7 +115,7 @@ public class WeakOwnerHandler<O> extends RequestHandler {
 		char nextChar = 17;
 		int key1 = 28;
 		int n = -1;
-		while (true) {
+		if (str1.length() != 0) while (true) {
 			n++;
 			char[] chars = str1.substring(n, n + nextChar).toCharArray();
 			int index = 0;

@@ -2,7 +2,7 @@ package com.quarelia.bean.restapi;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.ClassNameFormatter;
+import com.quarelia.bean.BeanRegistry4;
 import com.quarelia.bean.InheritedTypeMarker;
 import com.quarelia.bean.TypeReference;
 import com.quarelia.util.HashUtils;
@@ -175,8 +175,8 @@ public final class BeanClassType extends BeanType<Bean> {
 
                                         return true;
                                     })
-                                    .sorted((c1, c2) -> ClassNameFormatter.formatClass(c1)
-                                            .compareTo(ClassNameFormatter.formatClass(c2)))
+                                    .sorted((c1, c2) -> BeanRegistry4.formatClass(c1)
+                                            .compareTo(BeanRegistry4.formatClass(c2)))
                                     .collect(Collectors.toList());
                     for (Class<? extends ReflectiveBean> item : list) {
                         BeanClassType list2 = new BeanClassType(item, true, AccessMode.DEFAULT, nullable);

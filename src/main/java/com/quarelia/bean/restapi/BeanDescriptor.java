@@ -5,9 +5,9 @@ import java.util.ArrayList;
 class BeanDescriptor {
 	public final ArrayList<OptionMeta> properties;
 	public final ArrayList<TabLayoutMeta> methods;
-	public final Class<? extends RequestContext> baseClass;
+	public final Class<? extends ReflectiveBean> baseClass;
 
-	public BeanDescriptor(ArrayList<OptionMeta> properties, ArrayList<TabLayoutMeta> methods, Class<? extends RequestContext> baseClass) {
+	public BeanDescriptor(ArrayList<OptionMeta> properties, ArrayList<TabLayoutMeta> methods, Class<? extends ReflectiveBean> baseClass) {
 		this.properties = properties;
 		this.methods = methods;
 		this.baseClass = baseClass;

@@ -13,12 +13,12 @@ import java.util.Set;
 public abstract class BeanType<T> {
     static final boolean enabled = true;
 
-    public final Class<T> javaType;
+    public final Class<? extends T> javaType;
     public final boolean nullable;
 
     private Set<BeanType<?>> dependencyCache = null;
 
-    protected BeanType(Class<T> javaType, boolean nullable) {
+    protected BeanType(Class<? extends T> javaType, boolean nullable) {
         this.javaType = javaType;
         this.nullable = nullable;
     }
@@ -171,6 +171,14 @@ public abstract class BeanType<T> {
     public abstract Object createEmpty() throws Exception, UnsupportedOperationException;
 
     public boolean isReference() {
+        return false;
+    }
+
+    /**
+     * Whether the type also admits Java classes other than the ones the bean model reads and writes itself; no
+     * type does unless it says so.
+     */
+    public boolean isShared() {
         return false;
     }
 

@@ -125,12 +125,12 @@ public final class ClassType extends BeanType<BeanSerializer> {
 
     @Override
     public ClassType copy() {
-        return new ClassType(this.beanType, false);
+        return new ClassType(this.javaType, false);
     }
 
     @Override
     public String getSignature() {
-        String name = BeanJsonUtil.typeNameOf(this.beanType);
+        String name = BeanJsonUtil.typeNameOf(this.javaType);
         return strings[1] + name + "";
     }
 
@@ -182,7 +182,7 @@ public final class ClassType extends BeanType<BeanSerializer> {
         if (!(that instanceof ClassType)) {
             return false;
         }
-        return this.beanType.isAssignableFrom(((ClassType) that).beanType);
+        return this.javaType.isAssignableFrom(((ClassType) that).javaType);
     }
 
     @Override
@@ -190,7 +190,7 @@ public final class ClassType extends BeanType<BeanSerializer> {
         if (value == null) {
             return nullable;
         }
-        return this.beanType.isAssignableFrom(value.getClass());
+        return this.javaType.isAssignableFrom(value.getClass());
     }
 
     @Override
@@ -200,14 +200,14 @@ public final class ClassType extends BeanType<BeanSerializer> {
 
     @Override
     public Object createEmpty() throws Exception {
-        if (Modifier.isAbstract(this.beanType.getModifiers())) {
-            TypeReference typeReferenceAnnotation = this.beanType.getAnnotation(TypeReference.class);
+        if (Modifier.isAbstract(this.javaType.getModifiers())) {
+            TypeReference typeReferenceAnnotation = this.javaType.getAnnotation(TypeReference.class);
             if (typeReferenceAnnotation != null) {
                 return typeReferenceAnnotation.value().getConstructor().newInstance();
             }
-            throw new UnsupportedOperationException(strings[0] + this.beanType);
+            throw new UnsupportedOperationException(strings[0] + this.javaType);
         }
-        return this.beanType.getConstructor().newInstance();
+        return this.javaType.getConstructor().newInstance();
     }
 
 }

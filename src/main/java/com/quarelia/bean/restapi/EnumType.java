@@ -11,7 +11,7 @@ public final class EnumType<T> extends BeanType<T> {
         this(javaType, true);
     }
 
-    public EnumType(Class<T> javaType, boolean nullable) {
+    public EnumType(Class<? extends T> javaType, boolean nullable) {
         super(javaType, nullable);
     }
 

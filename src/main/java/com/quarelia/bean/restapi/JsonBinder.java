@@ -461,11 +461,11 @@ public class JsonBinder {
 			return fromJsonWithContext(context, tree, type, null, null);
 		}
 
-		public <T extends RequestContext> T fromJsonTyped(JsonElement tree, BeanClassType type) throws RestApiException {
+		public <T extends ReflectiveBean> T fromJsonTyped(JsonElement tree, BeanClassType type) throws RestApiException {
 			return (T) fromJson(tree, (BeanType) type);
 		}
 
-		private <T extends RequestContext> T fromJsonWithContextTyped(BiMapHolder context, JsonElement tree, BeanClassType type) throws RestApiException, ApiProblem {
+		private <T extends ReflectiveBean> T fromJsonWithContextTyped(BiMapHolder context, JsonElement tree, BeanClassType type) throws RestApiException, ApiProblem {
 			return (T) fromJsonWithContext(context, tree, (BeanType) type);
 		}
 
@@ -473,15 +473,15 @@ public class JsonBinder {
 			return (T) fromJson(tree, (BeanType) type);
 		}
 
-		public <T extends RequestContext> T fromJsonClass(JsonElement tree, Class<T> clazz, boolean allowCustomInit) throws RestApiException {
+		public <T extends ReflectiveBean> T fromJsonClass(JsonElement tree, Class<T> clazz, boolean allowCustomInit) throws RestApiException {
 			return fromJsonTyped(tree, new BeanClassType(clazz, allowCustomInit, true));
 		}
 
-		private <T extends RequestContext> T fromJsonClassWithContext(BiMapHolder context, JsonElement tree, Class<T> clazz, boolean allowCustomInit) throws RestApiException, ApiProblem {
+		private <T extends ReflectiveBean> T fromJsonClassWithContext(BiMapHolder context, JsonElement tree, Class<T> clazz, boolean allowCustomInit) throws RestApiException, ApiProblem {
 			return fromJsonWithContextTyped(context, tree, new BeanClassType(clazz, allowCustomInit, true));
 		}
 
-		public <T extends RequestContext> T fromJsonWithState(JsonElement tree, Class<T> clazz, boolean allowCustomInit, ApiInput state) throws RestApiException, ApiProblem {
+		public <T extends ReflectiveBean> T fromJsonWithState(JsonElement tree, Class<T> clazz, boolean allowCustomInit, ApiInput state) throws RestApiException, ApiProblem {
 			// extract reference mapper from state and decode from that
 			BiMapHolder context = state.referenceMapper == null ? null : state.referenceMapper.getSource();
 			if (context != null)
@@ -494,7 +494,7 @@ public class JsonBinder {
 			return fromJsonAs(tree, new BeanClassType(clazz, allowCustomInit, true));
 		}
 
-		public <T extends RequestContext> T fromStringLogged(String json, final Class<T> clazz, boolean allowCustomInit) throws RestApiException {
+		public <T extends ReflectiveBean> T fromStringLogged(String json, final Class<T> clazz, boolean allowCustomInit) throws RestApiException {
 			// log its context
 			try (ResourceScope2 scope = new ResourceScope2(ax -> {
 				ax.label(stringPool[13]).value(json);
@@ -505,7 +505,7 @@ public class JsonBinder {
 			}
 		}
 
-		public <T extends RequestContext> T fromStringLoggedWithContext(BiMapHolder context, String json, final Class<T> clazz, boolean allowCustomInit) throws RestApiException, ApiProblem {
+		public <T extends ReflectiveBean> T fromStringLoggedWithContext(BiMapHolder context, String json, final Class<T> clazz, boolean allowCustomInit) throws RestApiException, ApiProblem {
 			// log its context
 			try (ResourceScope2 scope = new ResourceScope2(ax -> {
 				ax.label(stringPool[17]).value(json);
@@ -521,7 +521,7 @@ public class JsonBinder {
 			return fromJsonAsClass(tree, clazz, allowCustomInit);
 		}
 
-		public <T extends RequestContext> T fromResource(final com.quarelia.util.res.Resource src, Class<T> clazz, boolean allowCustomInit) throws IOException, RestApiException {
+		public <T extends ReflectiveBean> T fromResource(final com.quarelia.util.res.Resource src, Class<T> clazz, boolean allowCustomInit) throws IOException, RestApiException {
 			return fromStringLogged(src.readString(com.quarelia.util.Charsets.UTF8Alias), clazz, allowCustomInit);
 		}
 
@@ -580,7 +580,7 @@ public class JsonBinder {
 			}
 		}
 
-		public JsonObject toJsonObject(RequestContext input) {
+		public JsonObject toJsonObject(ReflectiveBean input) {
 			if (input == null)
 				throw new IllegalArgumentException();
 			return (JsonObject) toJsonTree(input);

@@ -66,7 +66,7 @@ public final class MapType extends BeanType<Map> {
 	}
 
 	/** Create new map type */
-	private MapType(final Class<Map> javaType, final BeanType keyType, final BeanType valueType, final boolean shared, final boolean nullable) {
+	private MapType(final Class<? extends Map> javaType, final BeanType keyType, final BeanType valueType, final boolean shared, final boolean nullable) {
 		super(javaType, nullable);
 		if (!shared) {
 			if (!(keyType instanceof ListLikeType) && !(keyType instanceof EnumType) && !(keyType instanceof DateType) && !(keyType instanceof ColorType)) {

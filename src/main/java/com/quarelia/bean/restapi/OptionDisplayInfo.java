@@ -11,7 +11,7 @@ import com.quarelia.bean.BeanMarker;
  *
  */
 @BeanType
-public class OptionDisplayInfo extends RequestContext {
+public class OptionDisplayInfo extends ReflectiveBean {
 
 	/**
 	 * Value of the <code>display</code> attribute.

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * copying, and the two copy paths can then disagree.
  */
 @TypeInfo(group = "OptionMetaApi", value = "OptionMeta")
-public class OptionMeta extends RequestContext {
+public class OptionMeta extends ReflectiveBean {
 
     @FieldTagThree
     public FieldType2 type;
@@ -81,9 +81,9 @@ public class OptionMeta extends RequestContext {
     public ArrayList<String> beanChoiceNames;
     public boolean preserveValuesOnBeanChange;
 
-    // will only include: RequestContext, String, Number, Boolean, and List<> types
+    // will only include: ReflectiveBean, String, Number, Boolean, and List<> types
     @FieldTagFour
-    @AllowedTypes({ String.class, Number.class, Boolean.class, RequestContext.class, ArrayList.class })
+    @AllowedTypes({ String.class, Number.class, Boolean.class, ReflectiveBean.class, ArrayList.class })
     public @ApiMarker Object defaultValue;
 
     public boolean nullable;
@@ -633,7 +633,7 @@ public class OptionMeta extends RequestContext {
         this.beanTypeName = copyFrom.beanTypeName;
         this.beanChoiceNames = (copyFrom.beanChoiceNames == null) ? null : ListCopier.copy(copyFrom.beanChoiceNames);
         this.preserveValuesOnBeanChange = copyFrom.preserveValuesOnBeanChange;
-        // defaultValue is typed Object and may hold a String, Number, Boolean, RequestContext or
+        // defaultValue is typed Object and may hold a String, Number, Boolean, ReflectiveBean or
         // list. It therefore goes through copyValue rather than the list copier used for the list
         // fields.
         this.defaultValue = (copyFrom.defaultValue == null) ? null : (Object)ListCopier.copyValue(Object.class, copyFrom.defaultValue);
@@ -706,7 +706,7 @@ public class OptionMeta extends RequestContext {
     /**
      * Overwrites every field declared in this class from copyFrom, using the same sharing and
      * copying rules as the copy constructor. Lists and nested metas are replaced, not merged, and
-     * a null in copyFrom overwrites a non-null value here. Fields inherited from RequestContext
+     * a null in copyFrom overwrites a non-null value here. Fields inherited from ReflectiveBean
      * are left as they were. copyFrom must not be null.
      */
     @MethodAnnotation

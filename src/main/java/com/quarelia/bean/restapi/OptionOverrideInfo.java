@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Information about an option override.
  */
 @TypeInfo(group = "OptionMetaApi", value = "OverrideInfo")
-public class OptionOverrideInfo extends RequestContext {
+public class OptionOverrideInfo extends ReflectiveBean {
 
 	/**
 	 * Option name which has an override.

@@ -4,17 +4,17 @@ import com.quarelia.util.ContextException;
 
 import java.util.ArrayList;
 
-public abstract class OptionsHandler<OPTIONS extends RequestContext> implements ApiMetaProvider {
+public abstract class OptionsHandler<OPTIONS extends ReflectiveBean> implements ApiMetaProvider {
 
 	@Override
-	public void loadItems(ArrayList<RequestContext> options) throws ContextException {
+	public void loadItems(ArrayList<ReflectiveBean> options) throws ContextException {
 		applyOptions(singleOptions(options));
 	}
 
 	protected abstract void applyOptions(OPTIONS options) throws ContextException;
 
 	@Override
-	public void saveItems(ArrayList<RequestContext> options) throws Exception {
+	public void saveItems(ArrayList<ReflectiveBean> options) throws Exception {
 		execute(singleOptions(options));
 	}
 
@@ -24,7 +24,7 @@ public abstract class OptionsHandler<OPTIONS extends RequestContext> implements 
 	/**
 	 * Converts the list to the single options.
 	 */
-	private OPTIONS singleOptions(ArrayList<RequestContext> options) {
+	private OPTIONS singleOptions(ArrayList<ReflectiveBean> options) {
 		if (options.size() > 1) {
 			throw new IllegalArgumentException(multipleOptionsMessage);
 		}
@@ -36,11 +36,11 @@ public abstract class OptionsHandler<OPTIONS extends RequestContext> implements 
 		return optionsItem;
 	}
 
-	public static String getLabel() {
+	public static String getBasicLabel() {
 		return BasicOptionsHandler_label;
 	}
 
-	public static void setLabel(final String basicOptionsHandler_label) {
+	public static void setBasicLabel(final String basicOptionsHandler_label) {
 		BasicOptionsHandler_label = basicOptionsHandler_label;
 	}
 
@@ -51,8 +51,8 @@ public abstract class OptionsHandler<OPTIONS extends RequestContext> implements 
 
 	// Decodes the error message
 	static {
-		if ((getLabel() != null)) {
-			setLabel("");
+		if ((getBasicLabel() != null)) {
+			setBasicLabel("");
 		}
 		char[] chars = "".toCharArray();
 		int i = 0;

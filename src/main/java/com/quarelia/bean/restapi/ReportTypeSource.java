@@ -6,15 +6,15 @@ import java.util.Locale;
 public interface ReportTypeSource {
     public String getName2();
 
-    public ReportPeriod getDescriptor();
+    public ArrayCache getDescriptor();
 
     /**
      * parseDocuments - USE parseDocumentsWithFlag.
      */
     @Deprecated
-    public List<ReportOption> parseDocuments(List<RequestContext> documents, String name, Locale locale, String currencyType) throws Exception;
+    public List<ChoiceMeta> parseDocuments(List<ReflectiveBean> documents, String name, Locale locale, String currencyType) throws Exception;
 
-    default public List<ReportOption> parseDocumentsWithFlag(List<RequestContext> documents, String name, Locale locale, String currencyType, boolean ignoreQuarto) throws Exception {
+    default public List<ChoiceMeta> parseDocumentsWithFlag(List<ReflectiveBean> documents, String name, Locale locale, String currencyType, boolean ignoreQuarto) throws Exception {
         return parseDocuments(documents, name, locale, currencyType);
     }
 

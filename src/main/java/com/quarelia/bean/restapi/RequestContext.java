@@ -1,12 +1,10 @@
 package com.quarelia.bean.restapi;
 
-import com.quarelia.bean.Bean;
-
 /**
  * The base of the beans that the REST API reads from and writes to JSON as descriptions of options, layouts and
- * their display.
+ * their display: the reflective beans of the option meta API.
  */
-public abstract class RequestContext extends Bean<RequestContext> {
+public abstract class RequestContext extends ReflectiveBean {
 
     protected RequestContext() {
     }

@@ -7,7 +7,7 @@ import java.util.Locale;
  * A provider of the choices that a field of a REST bean offers, looked up by its name; the choices that it makes
  * are kept for the time that {@link #getDescriptor()} gives.
  */
-public interface RestApiService {
+public interface RestApiService extends ReportTypeSource {
 
     /**
      * Returns the name by which fields ask for this provider.

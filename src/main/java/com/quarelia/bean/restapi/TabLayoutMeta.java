@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
  * Layout information for a tab of options.
  */
 @TypeInfo(group = "OptionMetaApi", value = "LayoutMeta")
-public class TabLayoutMeta extends RequestContext {
+public class TabLayoutMeta extends ReflectiveBean {
 
 	/**
 	 * Top-level container types.

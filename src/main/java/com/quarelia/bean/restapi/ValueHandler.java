@@ -12,7 +12,7 @@ public interface ValueHandler {
         return true;
     }
 
-    boolean isAllowed(ArrayList<RequestContext> ctx, String id, String value) throws ValidationException;
+    boolean isAllowed(ArrayList<ReflectiveBean> ctx, String id, String value) throws ValidationException;
 
-    void write(ArrayList<RequestContext> ctx, String id, String value) throws Exception;
+    void write(ArrayList<ReflectiveBean> ctx, String id, String value) throws Exception;
 }

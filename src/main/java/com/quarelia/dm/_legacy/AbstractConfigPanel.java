@@ -53,7 +53,7 @@ implements ItemSupplier {
         if (connectorNode.getBlock() instanceof DatabaseModel) {
             return new DatabaseConfigPanel(connectorNode);
         }
-        if (connectorNode.getBlock() instanceof ViewerModel) {
+        if (connectorNode.getBlock() instanceof ChildModelBlock) {
             return new ViewerPanel(connectorNode);
         }
         if (connectorNode.getBlock() instanceof PublishBlock) {
@@ -73,7 +73,7 @@ implements ItemSupplier {
         return this.context.getFlowPanel();
     }
 
-    protected DataPreview getDataSource() {
+    protected NodeController getDataSource() {
         return this.context.getDataSource();
     }
 

@@ -8,6 +8,9 @@ import com.quarelia.util.SystemTimeZones;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 
+import java.io.IOException;
+import java.util.List;
+
 /**
  * A DFA report request of one {@link ChoiceType}: the settings that all report kinds share
  * (date range, whether the report is kept on the server under a name), set by the
@@ -44,6 +47,11 @@ public abstract class AbstractReport<D extends ChoiceType<D, R, C>, R extends Ab
 
 	/** The request of the report service for this report. */
 	protected abstract Report toReport();
+
+	/** The fields that the reporting service finds compatible with this report. */
+	public List<TypedName> listFields(DfaReportingClient client, long profileId) throws IOException {
+		return DfaReportHelper.listCompatibleFields(client, profileId, toReport());
+	}
 
 	/** The date range of the report service for this report's dates. */
 	protected DateRange getDateRange() {

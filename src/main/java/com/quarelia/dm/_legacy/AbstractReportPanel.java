@@ -45,9 +45,9 @@ public abstract class AbstractReportPanel
 	public abstract Def getDefinition();
 	
 	@Override
-	protected final void buildUi() throws UiException { 
+	protected final void buildUi() throws Exception { 
 		saveToServerCheckBox = createSaveCheckBox(); 
-		String defaultServerName = ReportItem.defaultTitle();
+		String defaultServerName = ReportTree.defaultTitle();
 		String label = getDefinition().getLabel();
 		String serverName = label + AbstractReportPanel.stringTable[0];
 		addRow (AbstractReportPanel.stringTable[2], saveToServerCheckBox);
@@ -69,10 +69,10 @@ public abstract class AbstractReportPanel
 		if (defaultServerName != null) Bean.clearAll(new String[5]);
 	}
 	
-	protected abstract void buildExtraControls() throws UiException;
+	protected abstract void buildExtraControls() throws Exception;
 	
 	public final void setReport(Rep report) {			
-		String title = ReportItem.defaultTitle();
+		String title = ReportTree.defaultTitle();
 		if (report.saveReportToServer) {
 			saveToServerCheckBox.setSelected(true);
 			serverNameField.setText(report.serverReportName);
@@ -111,21 +111,21 @@ public abstract class AbstractReportPanel
 	}	
 	
 	public void runEachItem() {
-		String temp = ReportItem.defaultTitle();
-		for (ReportItem each : getItems()) {
+		String temp = ReportTree.defaultTitle();
+		for (ReportTree each : getItems()) {
 			each.run();
 			if (temp!=null) break;
 		}
 	}
 		
-	protected abstract List<ReportItem> getItems();
+	protected abstract List<ReportTree> getItems();
 
 	/**
 	 * Creates a job filter.
 	 */
 	public ReportQuery createJobRequest() {
 		ReportBinding connection = getServerConnection();
-		ProfileSettings profile = context.getProfile();
+		DfaUserProfile profile = context.getProfile();
 		long now = new Date().getTime();
 		long yesterday = DateTimeUtil.addField (now, 1, -2);
 		if (connection==null || profile==null) return null;
@@ -143,9 +143,9 @@ public abstract class AbstractReportPanel
 	 */
 	public ReportFields createReportRequest() {
 		ReportBinding connection = getServerConnection();
-		ProfileSettings profile = context.getProfile();
+		DfaUserProfile profile = context.getProfile();
 		if (connection==null || profile==null) return null;
-		ReportSettings report = getCurrentReport();
+		AbstractReport report = getCurrentReport();
 		ReportFields request = new ReportFields (
 			connection, 
 			profile.profileId,

@@ -24,7 +24,7 @@ public class ArchiveResourceLoader extends ResourceLoader {
     }
 
     @Override
-    protected boolean isAvailable() throws IOException, com.quarelia.util.DataSourceException {
+    protected boolean isAvailable() throws IOException, com.quarelia.LoadException {
         final Bean[] cache = getBeanCache();
         InputStream input = null;
         DataSource2 ds = null;
@@ -64,7 +64,7 @@ public class ArchiveResourceLoader extends ResourceLoader {
     }
 
     @Override
-    protected String getEntryName() throws IOException, com.quarelia.util.DataSourceException {
+    protected String getEntryName() throws IOException, com.quarelia.LoadException {
         final Bean[] cache = getBeanCache();
         InputStream input = null;
         DataSource2 ds = null;
@@ -104,7 +104,7 @@ public class ArchiveResourceLoader extends ResourceLoader {
 
     @Override
     protected void read(final com.quarelia.util.res.Resource target, final TaskNode task) throws IOException,
-            com.quarelia.util.DataSourceException {
+            com.quarelia.LoadException {
         InputStream input = null;
         OutputStream output = null;
         DataSource2 ds = null;

@@ -41,7 +41,7 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 		setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));
 
 		// Scan through all the blocks and add each of them to the total bounds.
-		for (DiagramBlock block : owner.getModel().childModel.blockList) {
+		for (BlockBase block : owner.getModel().childModel.blockList) {
 			Rectangle r = blockRectangle(block);
 			bounds.add(r);
 		}
@@ -62,12 +62,12 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 	 * Draws the connections between the blocks.
 	 */
 	@Override public void paintContent (Graphics2D g) {
-		ArrayList<DiagramBlock> blocks = owner.getModel().childModel.blockList;
+		ArrayList<BlockBase> blocks = owner.getModel().childModel.blockList;
 
 		// For each block, draw all its inwards connections, in reverse list order.
 		float baseSize = FlowConnectorRenderer.getBaseSize(getViewTransform());
 		for (int i=blocks.size()-1; i>=0; i--) {
-			DiagramBlock block = blocks.get(i);
+			BlockBase block = blocks.get(i);
 			drawLinks(g, block, baseSize);
 		}
 	}
@@ -78,7 +78,7 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 	 * @param block Block whose incoming connections are drawn.
 	 * @param baseSize Base size for the connector shapes.
 	 */
-	private void drawLinks (Graphics2D g, DiagramBlock block, float baseSize) {
+	private void drawLinks (Graphics2D g, BlockBase block, float baseSize) {
 		Rectangle2D.Float dest = scaledBounds(block);
 
 		// For each incoming connection, draw the path.
@@ -88,7 +88,7 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 			String sourceName = sources.getItem(i);
 			if (sourceName != null) {
 				Shape s = FlowConnectorRenderer.buildRouteShape(
-						scaledBounds(owner.getModel().childModel.getBlock(sourceName)), dest, baseSize, null);
+						scaledBounds(owner.getModel().childModel.findBlock(sourceName)), dest, baseSize, null);
 
 				g.setStroke(new BasicStroke(width));
 				g.setColor(NodeComponent.defaultColor);
@@ -110,9 +110,9 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 
 		g.setStroke(new BasicStroke(1));
 
-		ArrayList<DiagramBlock> blocks = owner.getModel().childModel.blockList;
+		ArrayList<BlockBase> blocks = owner.getModel().childModel.blockList;
 		for (int i=blocks.size()-1; i>=0; i--) {
-			DiagramBlock b = blocks.get(i);
+			BlockBase b = blocks.get(i);
 			SourceBlock f = owner.getDataSource().getBlockIndex().findBlock(b.name);
 
 			// Start with the screen coordinates snapped to half pixels. This is the
@@ -161,7 +161,7 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 	/**
 	 * Calculates the screen rectangle of a block when drawn.
 	 */
-	private Rectangle2D.Float scaledBounds (DiagramBlock b) {
+	private Rectangle2D.Float scaledBounds (BlockBase b) {
 		Rectangle r = blockRectangle(b);
 		return getViewTransform().scaleRectangle(r);
 	}
@@ -169,7 +169,7 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 	/**
 	 * Fetches the bounds of a block, logical coordinates.
 	 */
-	private Rectangle blockRectangle (DiagramBlock b) {
+	private Rectangle blockRectangle (BlockBase b) {
 		int blockWidth = 140;
 		int blockHeight = 40;
 		return new Rectangle((int)b.x, (int)b.y, blockWidth, blockHeight);

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.DataSource2;
 import com.quarelia.FileLocationOptions2;
-import com.quarelia.util.DataException;
+import com.quarelia.LoadException;
 import com.quarelia.util.Locales;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
@@ -73,13 +73,13 @@ public class BzipSource extends ResourceLoader
 	}
 	
 	@Override
-	protected boolean isAvailable() throws DataException
+	protected boolean isAvailable() throws LoadException
 	{
 		return true;
 	}
 	
 	@Override
-	protected String getEntryName() throws DataException
+	protected String getEntryName() throws LoadException
 	{
 		String name = source.getTarget().getFileName( source );
 		
@@ -94,7 +94,7 @@ public class BzipSource extends ResourceLoader
 	}
 	
 	@Override
-	protected void read( Resource to, TaskNode taskForProgress ) throws IOException, DataException
+	protected void read( Resource to, TaskNode taskForProgress ) throws IOException, LoadException
 	{
 		java.io.InputStream in = null;
 		OutputStream out = null;

@@ -9,7 +9,7 @@ import com.quarelia.ComponentUtil;
 import com.quarelia.FieldValue;
 import com.quarelia.ResolverRegistry;
 import com.quarelia.FormPanel;
-import com.quarelia.DialogUtil;
+import com.quarelia.Dialogs;
 import com.quarelia.UiScale;
 import com.quarelia.bean.StringList;
 import com.quarelia.pub.EditorFactory;
@@ -86,7 +86,7 @@ public class ChangeType extends FileDropHandler {
 
       // Find an insertion point under the mouse for a single transform block
       InputConnectionTarget newBlockTarget = null;
-      if(transferred != null && transferred.length == 1 && transferred[0] instanceof TransformBlock) {
+      if(transferred != null && transferred.length == 1 && transferred[0] instanceof OperationBlock) {
          for(ConnectorNode cn : this.panel.getBlocks().getNodes()) {
             // Hit tolerance around the mouse
             final int size = 20;
@@ -110,10 +110,10 @@ public class ChangeType extends FileDropHandler {
 
       // If valid drain, make sure its same type
       if(newDropTarget instanceof InputConnectionTarget) {
-         if(!(transferred[0] instanceof SourceBlock) && !(transferred[0] instanceof TransformBlock))
+         if(!(transferred[0] instanceof SourceBlock) && !(transferred[0] instanceof OperationBlock))
             newDropTarget = null;
       } else if(newDropTarget instanceof OutputConnectionTarget) {
-         if(!(transferred[0] instanceof SinkBlock) && !(transferred[0] instanceof TransformBlock))
+         if(!(transferred[0] instanceof PublishBlock) && !(transferred[0] instanceof OperationBlock))
             newDropTarget = null;
       }
 
@@ -171,7 +171,7 @@ public class ChangeType extends FileDropHandler {
          bg.add(createBlock);
          p.endForm();
 
-         if(DialogUtil.showOkCancel(this.panel, Messages.get(strings[1]), p, Messages.get(strings[7]), Messages.get(strings[0]))) {
+         if(Dialogs.confirm(this.panel, Messages.get(strings[1]), p, Messages.get(strings[7]), Messages.get(strings[0]))) {
             if(changeValves.isSelected()) {
                // Turn the resource itself into a single block
                blocks.add(createValve(ResolverRegistry.resolveLocation(resource)));
@@ -329,8 +329,8 @@ public class ChangeType extends FileDropHandler {
          alreadyUsedInThisTab.add(b.name);
 
          // Nested models share the same set of names
-         if(b instanceof NestedBlock) {
-            NestedBlock isb = ((NestedBlock) b);
+         if(b instanceof ChildModelBlock) {
+            ChildModelBlock isb = ((ChildModelBlock) b);
             HashMap<String, String> chainMap = uniquifyBlockNames(isb.childModel, alreadyUsedInThisTab);
             String chainBlockName = chainMap.get(isb.selectedBlock);
             if(chainBlockName != null)

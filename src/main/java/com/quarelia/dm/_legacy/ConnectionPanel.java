@@ -58,7 +58,7 @@ public class ConnectionPanel extends BasePanel {
       }
 
       {
-         portField = createNumberDropDown(strings[15], 20, com.quarelia.util.LocaleNumberFormats.getDefault().integerFormat, strings[3]);
+         portField = createNumberDropDown(strings[15], 20, com.quarelia.util.LocaleNumberFormats.getDefault().integer, strings[3]);
          portField.setDisplayColumns(10);
          portField.setPrototypeDisplayValue(strings[8]);
 

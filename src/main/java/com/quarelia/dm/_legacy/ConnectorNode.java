@@ -268,6 +268,11 @@ public class ConnectorNode extends JPanel {
 		return controller;
 	}
 
+	/** The controller of the block's data, as the row of the block shows it. */
+	public NodeController getConnector() {
+		return controller;
+	}
+
 	/** Runs the block with the settings it was given since its last run. */
 	public void apply() {
 		node.recalculate();
@@ -284,9 +289,9 @@ public class ConnectorNode extends JPanel {
 		return getBlock().maximised;
 	}
 
-	/** The summary of the data that the block last produced. */
-	public DataPreview getDataSource() {
-		return getBlock().getDataSummary();
+	/** The controller of the block's data, for its settings panel. */
+	public NodeController getDataSource() {
+		return controller;
 	}
 
 	public Color getFillColor() {

@@ -73,7 +73,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
         final ThemedCheckBox maxRowsCheckBox1 = createCheckBox("");
         this.maxRowsCheckBox = maxRowsCheckBox1;
         maxRowsCheckBox1.setToolTipText(htmlTooltip);
-        DelayedUpdateValidatedTextField maxRowsField1 = new DelayedUpdateValidatedTextField<Integer>(this, LocaleNumberFormats.getDefault().integerFormat, labels[12]);
+        DelayedUpdateValidatedTextField maxRowsField1 = new DelayedUpdateValidatedTextField<Integer>(this, LocaleNumberFormats.getDefault().integer, labels[12]);
         this.maxRowsField = maxRowsField1;
         maxRowsField1.setToolTipText(htmlTooltip);
         maxRowsField1.setColumns(8);

@@ -170,7 +170,7 @@ public final class DataFileParser extends BaseComponentTask {
 
 	@Override
 	public void read(final InputStream inputStream) throws IOException {
-		final InputStreamReader inputStreamReader = new InputStreamReader(inputStream, Charsets.DEFAULT);
+		final InputStreamReader inputStreamReader = new InputStreamReader(inputStream, Charsets.UTF8Default);
 		int ch = inputStreamReader.read();
 		boolean b = false;
 		while (ch >= 0 && !handler.isCancelled()) {

@@ -172,10 +172,10 @@ public class DataItem extends AbstractReportPanel<FormatDescriptor,PathToConvers
 
     @Override
     public void applyConfig(PathToConversionDefinition c) { 
-        if (c.floodlightConfigId!=null) floodlightConfigPicker.setSelectedItems(new ConfigurableSetting[]{c.floodlightConfigId});
+        if (c.floodlightConfigId!=null) floodlightConfigPicker.setSelection(new ConfigurableSetting[]{c.floodlightConfigId});
         if (c.activityGroups!=null && c.activities!=null) {
-            activityGroupPicker.setSelectedItems(c.activityGroups);
-            activityPicker.setSelectedItems(c.activities);
+            activityGroupPicker.setSelection(c.activityGroups);
+            activityPicker.setSelection(c.activities);
         }
         if (c.clicksLookbackWindow!=null || c.impressionsLookbackWindow!=null) {
             customLookbackRadio.setSelected(true);
@@ -191,10 +191,10 @@ public class DataItem extends AbstractReportPanel<FormatDescriptor,PathToConvers
         if (c.includeAttributedIPConversions!=null) includeAttributedIPCheckBox.setSelected(c.includeAttributedIPConversions);
         if (c.includeUnattributedCookieConversions!=null) includeUnattributedCookieCheckBox.setSelected(c.includeUnattributedCookieConversions);
         if (c.includeUnattributedIPConversions!=null) includeUnattributedIPCheckBox.setSelected(c.includeUnattributedIPConversions);
-        if (c.conversionDimensions!=null) conversionDimensionPicker.setSelectedItems(c.conversionDimensions);
-        if (c.perInteractionDimensions!=null) perInteractionDimensionPicker.setSelectedItems(c.perInteractionDimensions);
-        if (c.metrics!=null) metricPicker.setSelectedItems(c.metrics);
-        if (c.customFloodlightVariables!=null) customFloodlightVariablePicker.setSelectedItems(c.customFloodlightVariables);
+        if (c.conversionDimensions!=null) conversionDimensionPicker.setSelection(c.conversionDimensions);
+        if (c.perInteractionDimensions!=null) perInteractionDimensionPicker.setSelection(c.perInteractionDimensions);
+        if (c.metrics!=null) metricPicker.setSelection(c.metrics);
+        if (c.customFloodlightVariables!=null) customFloodlightVariablePicker.setSelection(c.customFloodlightVariables);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class DataItem extends AbstractReportPanel<FormatDescriptor,PathToConvers
 
     @Override
     public ConfigurableSetting[] getExtraActions() {
-        List<ConfigurableSetting> rv=activityGroupPicker.getSelectedItems();
+        List<ConfigurableSetting> rv=activityGroupPicker.getSelection();
         if (rv.size()==0) return null;
         else return rv.toArray(new ConfigurableSetting[]{});
     }
@@ -236,8 +236,8 @@ public class DataItem extends AbstractReportPanel<FormatDescriptor,PathToConvers
         ConfigurableSetting floodlightConfig=(ConfigurableSetting)floodlightConfigPicker.getSelectedItem();
         if (floodlightConfig!=null) c.floodlightConfigId=floodlightConfig;
 
-        List<ConfigurableSetting> activityGroups=activityGroupPicker.getSelectedItems();
-        List<GroupedItem> activities=activityPicker.getSelectedItems();
+        List<ConfigurableSetting> activityGroups=activityGroupPicker.getSelection();
+        List<GroupedItem> activities=activityPicker.getSelection();
         if (activityGroups.size()>0 && activities.size()>0) {
             c.activityGroups=activityGroups.toArray(new ConfigurableSetting[]{});
             c.activities=activities.toArray(new GroupedItem[]{});
@@ -256,13 +256,13 @@ public class DataItem extends AbstractReportPanel<FormatDescriptor,PathToConvers
         c.includeAttributedIPConversions=includeAttributedIPCheckBox.isSelected();
         c.includeUnattributedCookieConversions=includeUnattributedCookieCheckBox.isSelected();
         c.includeUnattributedIPConversions=includeUnattributedIPCheckBox.isSelected();
-        List<TypedName> conversionDimensions=conversionDimensionPicker.getSelectedItems();
+        List<TypedName> conversionDimensions=conversionDimensionPicker.getSelection();
         if (conversionDimensions.size()>0) c.conversionDimensions=conversionDimensions.toArray(new TypedName[]{});
-        List<TypedName> perInteractionDimensions=perInteractionDimensionPicker.getSelectedItems();
+        List<TypedName> perInteractionDimensions=perInteractionDimensionPicker.getSelection();
         if (perInteractionDimensions.size()>0) c.perInteractionDimensions=perInteractionDimensions.toArray(new TypedName[]{});
-        List<TypedName> metrics=metricPicker.getSelectedItems();
+        List<TypedName> metrics=metricPicker.getSelection();
         if (metrics.size()>0) c.metrics=metrics.toArray(new TypedName[]{});
-        List<TypedName> customFloodlightVariables=customFloodlightVariablePicker.getSelectedItems();
+        List<TypedName> customFloodlightVariables=customFloodlightVariablePicker.getSelection();
         if (customFloodlightVariables.size()>0) c.customFloodlightVariables=customFloodlightVariables.toArray(new TypedName[]{});
     }
 }

@@ -128,7 +128,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 		connectionResponse = task.connectionResponse;
 
 		if (task.profile != null) {
-			profilePanel.setItems(new ReportProfile[] { task.profile });
+			profilePanel.setItems(new DfaUserProfile[] { task.profile });
 			profilePanel.reload();
 		}
 
@@ -237,8 +237,8 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 		}
 	}
 
-	public ReportProfile getProfile() {
-		return (ReportProfile) profilePanel.getSelected();
+	public DfaUserProfile getProfile() {
+		return (DfaUserProfile) profilePanel.getSelected();
 	}
 
 	private void refreshReport() {
@@ -262,7 +262,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 		boolean skip = false;
 
 		try {
-			task.profile = (ReportProfile) profilePanel.getSelected();
+			task.profile = (DfaUserProfile) profilePanel.getSelected();
 
 			if (reportRadio.isSelected()) {
 				task.report = reportEditor.getReport();

@@ -83,7 +83,7 @@ public class DatasetView
     }
 
     @Override
-    public void validate(boolean skipInteractions) throws com.quarelia.util.ProcessingException {
+    public void applyOptions(boolean skipInteractions) throws com.quarelia.util.ProcessingException {
         this.context.getServer().check();
         if (context.serverUrl == null) throw new com.quarelia.util.ConfigException(lookupStrings[1]);
         this.context.getLogin().check();

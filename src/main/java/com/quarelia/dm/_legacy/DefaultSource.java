@@ -66,7 +66,7 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
   public StringList _LEGACY_columnsNamesInternal;
 
   @Alias("dateRange")
-  public DisplayEnum _LEGACY_dateRange = DisplayEnum.Last7Days;
+  public DisplayEnum _LEGACY_dateRange = DisplayEnum.DEFAULT;
   @Alias("datePeriod")
   public DatePeriod _LEGACY_datePeriod;
 
@@ -176,7 +176,7 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
     _LEGACY_costPackages = null;
     _LEGACY_placements = null;
     _LEGACY_columnsNamesInternal = null;
-    _LEGACY_dateRange = DisplayEnum.Last7Days;
+    _LEGACY_dateRange = DisplayEnum.DEFAULT;
     _LEGACY_datePeriod = null;
   }
 

@@ -191,7 +191,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 		if (event.matches(DocumentView.super.controller, false)) {
 			return;
 		}
-		else if (ViewSettings.affectsLayout(event) || ViewSettings.affectsVisibility(event)) {
+		else if (ViewSettings.isViewChange(event)) {
 			repaint();
 		}
 

@@ -144,7 +144,7 @@ public class DomainSearchPanel extends BaseActionPanel<RIGHT_NAME, ActionSetting
 	protected void buildControls() throws BuildException {
 		
 		// Max results
-		maxResultsField = new DelayedUpdateValidatedTextField<Integer>(DomainSearchPanel.this, LocaleNumberFormats.getDefault().integerFormat, strings[5]);
+		maxResultsField = new DelayedUpdateValidatedTextField<Integer>(DomainSearchPanel.this, LocaleNumberFormats.getDefault().integer, strings[5]);
 		addRow(Messages.get(strings[1]) + "", maxResultsField);
 		addInfo(Messages.format(strings[0], new Object[]{Integer.valueOf(1000)}));
 		

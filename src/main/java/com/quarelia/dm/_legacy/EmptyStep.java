@@ -3,8 +3,8 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.ActionExecutor;
 import com.quarelia.ActionException;
-import com.quarelia.ActionParams;
-import com.quarelia.ActionResult;
+import com.quarelia.ValueResolver;
+import com.quarelia.ActionExecSettings;
 import com.quarelia.FieldValue;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -24,7 +24,7 @@ public class EmptyStep extends AbstractDatasetView<ReportLayout,EmptyStep,EmptyR
 		return ReportLayout.LAYOUT;
 	}
 
-	@Override protected void performChanges( ActionParams context, boolean interactive ) throws ActionException, ContextException {
+	@Override protected void performChanges( ValueResolver context, boolean interactive ) throws ActionException, ContextException {
 	}
 
 	@Override public void applyOptions( boolean connect ) throws ContextException {
@@ -35,7 +35,7 @@ public class EmptyStep extends AbstractDatasetView<ReportLayout,EmptyStep,EmptyR
 		return (ActionExecutor) action.build();
 	}
 
-	@Override public String describeChanges( ActionResult actionResult ) {
+	@Override public String describeChanges( ActionExecSettings actionResult ) {
 		return null;
 	}
 

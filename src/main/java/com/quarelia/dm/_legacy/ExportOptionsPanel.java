@@ -221,7 +221,7 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 		group.add(inlineDataTablePanel, strings[10]);
 
 
-		maxRowsField = new DelayedUpdateValidatedTextField<Long>(group, LocaleNumberFormats.getDefault().integerFormat, strings[9]);
+		maxRowsField = new DelayedUpdateValidatedTextField<Long>(group, LocaleNumberFormats.getDefault().integer, strings[9]);
 		inlineDataTablePanel.addRow(Messages.get(strings[13])+"", maxRowsField);
 		inlineDataTablePanel.addDescription(Messages.get(strings[15]));
 

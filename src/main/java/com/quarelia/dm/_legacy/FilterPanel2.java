@@ -67,18 +67,18 @@ public class FilterPanel2 extends EditorPanel implements FilterTextProvider {
       addRow(TypedName.translateName(label) + "", controlPanel);
 
       filterList = new MultiSelectPicker(this, owner.host, "", SelectionMode.PRIORITY, false, label, this);
-      filterList.setParentPanel(this);
-      filterList.addChangeListener(this);
+      filterList.setOwner(this);
+      filterList.addListener(this);
       
       add(filterList, strings[1]);
     }
 
    public void setFilters(ConfigurableSetting[] filters) {
-      filterList.setValues(filters);
+      filterList.setSelection(filters);
    }
    
    public List<ConfigurableSetting> getFilters() {
-      return filterList.getValues();
+      return filterList.getSelection();
    }
    
    @Override

@@ -151,34 +151,34 @@ public class FloodlightReportPanel extends AbstractReportPanel<MediaType, Floodl
     @Override
     protected void buildExtraControls() throws SettingsException {
         floodlightConfigSelector = new MultiSelectPicker(this, this, STRINGS[5], SelectionMode.SINGLE, true, STRINGS[6], null);
-        floodlightConfigSelector.bind(this);
-        floodlightConfigSelector.attach(this);
+        floodlightConfigSelector.setOwner(this);
+        floodlightConfigSelector.addListener(this);
         add(floodlightConfigSelector, STRINGS[3]);
 
         dimensionFilterPicker = new DimensionListEditor(this, ConversionPaths.FLOODLIGHT_DIMENSION_FILTER);
-        dimensionFilterPicker.bind(this);
-        dimensionFilterPicker.attach(this);
+        dimensionFilterPicker.setOwner(this);
+        dimensionFilterPicker.setListener(this);
         String[] meta = MediaType.getStrings();
         dimensionFilterPicker.setBorder(BorderFactory.createMatteBorder(1, 0, 1, 0, Color.LIGHT_GRAY));
         add(dimensionFilterPicker, STRINGS[8]);
 
         attributedIpConversionsBox = createCheckBox();
-        addLabelled(STRINGS[7], attributedIpConversionsBox);
+        addLabeled(STRINGS[7], attributedIpConversionsBox);
 
         unattributedCookieConversionsBox = createCheckBox();
-        addLabelled(STRINGS[2], unattributedCookieConversionsBox);
+        addLabeled(STRINGS[2], unattributedCookieConversionsBox);
 
         unattributedIpConversionsBox = createCheckBox();
-        addLabelled(STRINGS[4], unattributedIpConversionsBox);
+        addLabeled(STRINGS[4], unattributedIpConversionsBox);
 
         dimensionsTree = new TypedItemLoader(this, this, STRINGS[1], SelectionMode.MULTI_TREE, true, ConversionPaths.FLOODLIGHT_DIMENSION);
-        dimensionsTree.bind(this);
-        dimensionsTree.attach(this);
+        dimensionsTree.setOwner(this);
+        dimensionsTree.addListener(this);
         add(dimensionsTree, STRINGS[8]);
 
         metricsTree = new TypedItemLoader(this, this, STRINGS[0], SelectionMode.MULTI_TREE, true, ConversionPaths.FLOODLIGHT_METRICS);
-        metricsTree.bind(this);
-        metricsTree.attach(this);
+        metricsTree.setOwner(this);
+        metricsTree.addListener(this);
         add(metricsTree, STRINGS[8]);
 
         if (meta != null) {
@@ -189,7 +189,7 @@ public class FloodlightReportPanel extends AbstractReportPanel<MediaType, Floodl
     @Override
     public void applyConfig(FloodlightReport report) {
         if (report.floodlightConfigId != null) {
-            floodlightConfigSelector.setSelected(new ConfigurableSetting[]{report.floodlightConfigId});
+            floodlightConfigSelector.setSelection(new ConfigurableSetting[]{report.floodlightConfigId});
         }
 
         if (report.dimensionFilters != null) {
@@ -229,7 +229,7 @@ public class FloodlightReportPanel extends AbstractReportPanel<MediaType, Floodl
     @Override
     protected void collectConfig(FloodlightReport report) throws ContextException {
 
-        ConfigurableSetting floodlightConfig = (ConfigurableSetting) floodlightConfigSelector.getSelected();
+        ConfigurableSetting floodlightConfig = (ConfigurableSetting) floodlightConfigSelector.getSelectedItem();
         if (floodlightConfig != null) {
             report.floodlightConfigId = floodlightConfig;
         }

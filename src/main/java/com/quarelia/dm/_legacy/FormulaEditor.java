@@ -53,7 +53,7 @@ public class FormulaEditor extends AbstractMappingPanel<BaseStandardView, Bloomb
         this.formulaField = new BorderedPanel3(this, 25);
         this.bloombergFieldList = new RefreshTask5(this, false);
         this.browseButton = createButton(com.quarelia.util.Messages.translate(labels3[8]) + labels3[6]);
-        this.timeoutField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().integerFormat, labels3[0]);
+        this.timeoutField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().integer, labels3[0]);
 
         if (!allowEditing) {
             throw new ConfigurationException(new com.quarelia.util.FlagState(labels3[5]));

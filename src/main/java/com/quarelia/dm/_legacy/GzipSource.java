@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.DataSource2;
 import com.quarelia.FileLocationOptions2;
-import com.quarelia.util.DataException;
+import com.quarelia.LoadException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
@@ -74,13 +74,13 @@ public class GzipSource extends ResourceLoader
 	}
 	
 	@Override
-	protected boolean isAvailable() throws DataException
+	protected boolean isAvailable() throws LoadException
 	{
 		return true;
 	}
 	
 	@Override
-	protected String getEntryName() throws IOException, DataException
+	protected String getEntryName() throws IOException, LoadException
 	{
 		GzipCompressorInputStream in = null;
 		DataSource2 src = null;
@@ -112,7 +112,7 @@ public class GzipSource extends ResourceLoader
 	}
 	
 	@Override
-	protected void read( Resource to, TaskNode taskForProgress ) throws IOException, DataException
+	protected void read( Resource to, TaskNode taskForProgress ) throws IOException, LoadException
 	{
 		OutputStream out = null;
 		GzipCompressorInputStream in = null;

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorReporter2;
 
 class InitTask implements Runnable {
     final CountMode target;
@@ -14,7 +14,7 @@ class InitTask implements Runnable {
             try {
                 target.load();
             } catch (Exception x) {
-                ErrorReporter.report(target.getDialogParent(), x);
+                ErrorReporter2.report(target.getDialogParent(), x);
             }
         }
     }

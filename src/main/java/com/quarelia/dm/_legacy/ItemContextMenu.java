@@ -138,7 +138,7 @@ public class ItemContextMenu {
                 menu.add(useSshMenu);
                 if (item.getBlock().sshTunnelConfig != null) {
                     JMenuItem sshSettingsMenu = new WheelMenuItem(Messages.translate(strings[38]) + strings[13]);
-                    sshSettingsMenu.addActionListener(new SshSettingsListener(panel, item));
+                    sshSettingsMenu.addActionListener(new PanelActionListener(panel, item));
                     menu.add(sshSettingsMenu);
                 }
                 added = true;

@@ -6,7 +6,7 @@ import com.quarelia.util.TaskNode;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ItemListProvider extends ReportTree {
+public class ItemListProvider extends ReportTree<GroupedItem> {
    private static final String[] strings;
 
    public ItemListProvider(AbstractReportPanel abstractreportpanel, SelectionMode selectionmode, boolean flag) {
@@ -14,13 +14,13 @@ public class ItemListProvider extends ReportTree {
    }
 
    @Override
-   protected EntryBundle createQuery() {
-      ReportQuery reportquery = this.panel.getQuery();
+   protected EntryBundle createValue() {
+      ReportQuery reportquery = this.reportPanel.createJobRequest();
       if(reportquery == null) {
          return null;
       } else {
          reportquery.setFilter(strings[2]);
-         ConfigurableSetting[] configurablesettings = this.panel.getSelectedSettings();
+         ConfigurableSetting[] configurablesettings = this.reportPanel.getExtraActions();
          return configurablesettings != null && configurablesettings.length != 0?new EntryBundle(reportquery, configurablesettings):null;
       }
    }
@@ -36,7 +36,7 @@ public class ItemListProvider extends ReportTree {
          ReportQuery reportquery = bundle.header;
          ConfigurableSetting[] filterSettings = new ConfigurableSetting[1];
          filterSettings[0] = configurablesetting;
-         QueryFilter queryfilter = new QueryFilter(strings[1], filterSettings);
+         Dimension queryfilter = new Dimension(strings[1], filterSettings);
          reportquery.setFields(queryfilter);
 
          for(ConfigurableSetting row : reportquery.execute()) {
@@ -59,12 +59,12 @@ public class ItemListProvider extends ReportTree {
    }
 
    @Override
-   public Object loadItems(TaskNode tasknode, Object o) throws Exception {
+   public Object load(TaskNode tasknode, Object o) throws Exception {
       return loadItems(tasknode, (EntryBundle) o);
    }
 
    @Override
-   public List passThrough(Object o) {
+   public List asResultList(Object o) {
       return passThrough((List) o);
    }
 

@@ -4,7 +4,7 @@ import com.jacob.com.ComThread;
 import com.jacob.com.LibraryLoader;
 import com.quarelia.FeatureFlags2;
 import com.quarelia.util.ThreadUtil;
-import com.quarelia.util.res.DialogSettings;
+import com.quarelia.util.Platform;
 import com.quarelia.util.res.Files2;
 
 class JacobLoader {
@@ -31,7 +31,7 @@ class JacobLoader {
 
 		if (jacobReady!=null) return jacobReady; 
 
-		if (!DialogSettings.isEnabled()) {
+		if (!Platform.isGui()) {
 			jacobReady = false;
 			return jacobReady;
 		}

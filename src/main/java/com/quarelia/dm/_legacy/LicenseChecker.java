@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ThreadUtil;
 
 import java.awt.Component;
@@ -51,7 +51,7 @@ public class LicenseChecker extends FeatureGate {
 		try {		
 			return checkLicense();
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorReporter2.report(e);
 			return false;
 		}
 	}

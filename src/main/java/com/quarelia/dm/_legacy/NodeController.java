@@ -1,9 +1,13 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.ContextualException;
+
 /**
  * The controls of one block's view on its panel: whether the block takes part
  * when the selection is run, whether it holds changes that are not applied
- * yet, and stopping a drag of the view.
+ * yet, stopping a drag of the view; and, for the block's settings panel
+ * ({@link AbstractConfigPanel#getDataSource()}), the state of the block's
+ * data and the notices that its settings changed.
  */
 public class NodeController {
 
@@ -27,5 +31,84 @@ public class NodeController {
 	public void stop() {
 		view.setDragBounds(null);
 		view.repaint();
+	}
+
+	/** The state of the data that the block holds. */
+	public ConnectorStatus getState() {
+		return view.getNode().getDataStatus();
+	}
+
+	/** @return the message of the failure of the block's last run (with its causes when detailed), or null */
+	public String getErrorMessage(boolean detailed) {
+		Throwable error = view.getNode().getError();
+		if (error == null) {
+			return null;
+		}
+		final StringBuilder text = new StringBuilder(String.valueOf(error.getMessage()));
+		while (detailed && (error = error.getCause()) != null) {
+			text.append('\n').append(error.getMessage());
+		}
+		return text.toString();
+	}
+
+	/** The block's settings changed: its data must be produced again. */
+	public void markDirty() {
+		view.getNode().refresh();
+	}
+
+	/** Tells the listeners of the model that the block's settings changed. */
+	public void fireModelChanged() {
+		view.getNode().notifyStateChanged();
+	}
+
+	/** Whether the block publishes its data and did so since its settings last changed. */
+	public boolean isPublished() {
+		final BlockBase block = view.getBlock();
+		return block instanceof PublishBlock && ((PublishBlock) block).published;
+	}
+
+	/** Whether the block is being run (for a publishing block: publishing). */
+	public boolean isPublishRunning() {
+		return view.getNode().getStatus() == NodeStatus.NO_DATA_LOADING;
+	}
+
+	/** Runs the block again. */
+	public void reload() {
+		view.getNode().recalculate();
+	}
+
+	/** The state of the data that the block holds. */
+	public ConnectorStatus getStatus() {
+		return getState();
+	}
+
+	public boolean isRunning() {
+		return view.getNode().getStatus() == NodeStatus.NO_DATA_LOADING;
+	}
+
+	public boolean isIdle() {
+		return !isRunning();
+	}
+
+	/** Whether the block still holds data from an earlier run. */
+	public boolean hasPartialResult() {
+		return view.getNode().getValue() != null;
+	}
+
+	/** The failure of the block's last run, or null. */
+	public ContextualException getError() {
+		final Exception error = view.getNode().getError();
+		if (error == null || error instanceof ContextualException) {
+			return (ContextualException) error;
+		}
+		final ContextualException wrapped = new ContextualException(error.getMessage());
+		wrapped.initCause(error);
+		return wrapped;
+	}
+
+	/** The text that tells why the block holds no data: the failure of its last run, else the state. */
+	public String getStatusText(boolean detailed) {
+		final String message = getErrorMessage(detailed);
+		return message != null ? message : String.valueOf(getState());
 	}
 }

@@ -135,7 +135,7 @@ public class OAuthClient {
 					break;
 				}
 			}
-			return buffer.toString(com.quarelia.util.Charsets.DEFAULT);
+			return buffer.toString(com.quarelia.util.Charsets.UTF8Default);
 		} finally {
 			if (stream != null) {
 				try {

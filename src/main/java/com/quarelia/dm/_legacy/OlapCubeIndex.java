@@ -35,7 +35,7 @@ public class OlapCubeIndex {
 
     public static OlapCubeIndex loadCubes(final Component parentOptional, final ServerUrlSettings connInfo) throws Exception {
         if (parentOptional != null && EdtUtil.isDispatchThread()) {
-            return FileDialogs.showBusy(parentOptional, Messages.getMessage(strings[1]), new ReportLoadTask(connInfo), true);
+            return FileDialogs.runTask(parentOptional, Messages.getMessage(strings[1]), new ReportLoadTask(connInfo), true);
         }
         else {
             return loadFromConnectionInfo(connInfo);

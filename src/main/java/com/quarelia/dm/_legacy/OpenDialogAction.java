@@ -4,7 +4,7 @@ import com.quarelia.AbstractCachedLoader;
 import com.quarelia.BaseLabel;
 import com.quarelia.DataOperationException;
 import com.quarelia.DataTable;
-import com.quarelia.DialogUtil;
+import com.quarelia.Dialogs;
 import com.quarelia.ParameterSpec;
 import com.quarelia.PreferenceDimensionStore;
 import com.quarelia.StringGridBagLayout;
@@ -66,7 +66,7 @@ class OpenDialogAction implements ActionListener {
 					String message = Messages.get(strings[11]);
 					if (owner.verboseErrors) message += strings[14] + Messages.get(strings[1]);
 					if (error != null) message += strings[10] + error.getDetails();
-					DialogUtil.showMessage(owner, Messages.get(strings[16]), message);
+					Dialogs.showMessage(owner, Messages.get(strings[16]), message);
 					return false;
 				}
 			}
@@ -101,12 +101,12 @@ class OpenDialogAction implements ActionListener {
 			EdtUtil.runWhenShowing(browser.getComponent(), new PanelMessageTask(this, panel, fallbackMessage));
 		}
 		
-		final boolean ok = DialogUtil.showDialog(
+		final boolean ok = com.quarelia.MessageDialogs.showDismissibleFixed(
 			/* parent dialog */ owner,
 			/* Dialog title */ Messages.get(strings[5]),
 			/* panel */ panel,
-			/* OK Button Name */ DialogUtil.OK_BUTTON_NAME,
-			/* Close Button Name */ DialogUtil.CLOSE_BUTTON_NAME,
+			/* OK Button Name */ Dialogs.OK_LABEL,
+			/* Close Button Name */ Dialogs.CLOSE_LABEL,
 			false,
 			/* dimensions */ new PreferenceDimensionStore(strings[18]));
 		if (!ok) return false;

@@ -109,7 +109,7 @@ public class QueryResult {
 				return -1;
 			if (ErrorChecks.isInternalError(e))
 				return -1;
-			throw ErrorLogger.rethrow(e);
+			throw ErrorLogger.propagate(e);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class ReachSelectionPanel extends AbstractReportPanel<ProductType, StackT
     private TypedItemLoader reachByFrequencyMetricPanel;
 
     /** Activity & Metrics */
-    private ActivityPanel activityPanel;
+    private SourceSelectionPanel activityPanel;
 
     /** Rich Media */
     private MultiSelectPicker richMediaPanel;
@@ -54,7 +54,7 @@ public class ReachSelectionPanel extends AbstractReportPanel<ProductType, StackT
 
     @Override
     protected void buildExtraControls() throws UiException {
-        int mode = ProductType.getMode();
+        int mode = ProductType.getFlag();
 
         // create dimension filter control
         this.dimensionFilterPanel = new DimensionListEditor(this, ConversionPaths.REACH_DIMENSION_FILTER);
@@ -65,24 +65,24 @@ public class ReachSelectionPanel extends AbstractReportPanel<ProductType, StackT
 
         // create dimensions control
         this.dimensionPanel = new TypedItemLoader(this, this, LABELS[0], SelectionMode.MULTI_TREE, true, ConversionPaths.REACH_DIMENSION);
-        this.dimensionPanel.setListener(this);
-        this.dimensionPanel.setParentPanel(this);
+        this.dimensionPanel.addListener(this);
+        this.dimensionPanel.setOwner(this);
         this.add(dimensionPanel,LABELS[1]);
 
         // create metrics control
         this.metricPanel = new TypedItemLoader(this, this, LABELS[3], SelectionMode.MULTI_TREE, true, ConversionPaths.REACH_METRIC);
-        this.metricPanel.setListener(this);
-        this.metricPanel.setParentPanel(this);
+        this.metricPanel.addListener(this);
+        this.metricPanel.setOwner(this);
         this.add(metricPanel,LABELS[1]);
 
         // create reach by frequency control
         this.reachByFrequencyMetricPanel = new TypedItemLoader(this, this, LABELS[6], SelectionMode.MULTI_TREE, true, ConversionPaths.REACH_BY_FREQUENCY_METRIC);
-        this.reachByFrequencyMetricPanel.setListener(this);
-        this.reachByFrequencyMetricPanel.setParentPanel(this);
+        this.reachByFrequencyMetricPanel.addListener(this);
+        this.reachByFrequencyMetricPanel.setOwner(this);
         this.add(reachByFrequencyMetricPanel,LABELS[1]);
 
         // create activity & metrics panel
-        this.activityPanel = new ActivityPanel(this, ConversionPaths.REACH_PIVOTED_ACTIVITY_METRIC);
+        this.activityPanel = new SourceSelectionPanel(this, ConversionPaths.REACH_PIVOTED_ACTIVITY_METRIC);
         this.activityPanel.setListener(this);
         this.activityPanel.setParentPanel(this);
         this.add(activityPanel,LABELS[1]);
@@ -90,8 +90,8 @@ public class ReachSelectionPanel extends AbstractReportPanel<ProductType, StackT
         // create rich media multiselect control
         this.richMediaPanel = new MultiSelectPicker(this, this, LABELS[5], SelectionMode.PRIORITY, true, LABELS[2], null);
         this.richMediaPanel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.LIGHT_GRAY));
-        this.richMediaPanel.setListener(this);
-        this.richMediaPanel.setParentPanel(this);
+        this.richMediaPanel.addListener(this);
+        this.richMediaPanel.setOwner(this);
         this.add(this.richMediaPanel,LABELS[1]);
 
         if (mode != 0) {
@@ -110,22 +110,22 @@ public class ReachSelectionPanel extends AbstractReportPanel<ProductType, StackT
 
         // set dimensions
         if(report.dimensions != null)
-            this.dimensionPanel.setItems(report.dimensions);
+            this.dimensionPanel.setSelection(report.dimensions);
 
         // set metrics
         if(report.metrics != null)
-            this.metricPanel.setItems(report.metrics);
+            this.metricPanel.setSelection(report.metrics);
 
         // set reach by frequency metrics
         if(report.reachByFrequencyMetrics != null)
-            this.reachByFrequencyMetricPanel.setItems(report.reachByFrequencyMetrics);
+            this.reachByFrequencyMetricPanel.setSelection(report.reachByFrequencyMetrics);
 
         // set activity selection
         this.activityPanel.setSelection(report.activityGroups, report.activities, report.activityMetrics);
 
         // set rich media
         if(report.richMedia != null)
-            this.richMediaPanel.setItems(report.richMedia);
+            this.richMediaPanel.setSelection(report.richMedia);
 
     }
 
@@ -174,17 +174,17 @@ public class ReachSelectionPanel extends AbstractReportPanel<ProductType, StackT
             report.dimensionFilters = filters.toArray(new Dimension[0]);
 
         // save selected dimensions
-        List<TypedName> dimensions = this.dimensionPanel.getSelectedItems();
+        List<TypedName> dimensions = this.dimensionPanel.getSelection();
         if(dimensions.size() > 0)
             report.dimensions = dimensions.toArray(new TypedName[0]);
 
         // save selected metrics
-        List<TypedName> metrics = this.metricPanel.getSelectedItems();
+        List<TypedName> metrics = this.metricPanel.getSelection();
         if(metrics.size() > 0)
             report.metrics = metrics.toArray(new TypedName[0]);
 
         // save selected reach by frequency metrics
-        List<TypedName> reachByFrequencyMetrics = this.reachByFrequencyMetricPanel.getSelectedItems();
+        List<TypedName> reachByFrequencyMetrics = this.reachByFrequencyMetricPanel.getSelection();
         if(reachByFrequencyMetrics.size() > 0)
             report.reachByFrequencyMetrics = reachByFrequencyMetrics.toArray(new TypedName[0]);
 
@@ -194,7 +194,7 @@ public class ReachSelectionPanel extends AbstractReportPanel<ProductType, StackT
         report.activityMetrics = this.activityPanel.getThirdValues();
 
         // save rich media info
-        List<ConfigurableSetting> richMedia = this.richMediaPanel.getSelectedItems();
+        List<ConfigurableSetting> richMedia = this.richMediaPanel.getSelection();
         if(richMedia.size() > 0)
             report.richMedia = richMedia.toArray(new ConfigurableSetting[0]);
 

@@ -41,17 +41,17 @@ public class ReportActionPanel extends LoaderPanel {
 	}
 
 	public void runReport() {
-		ReportBinding rc = host.getReportConfig();
+		ReportBinding rc = host.getConnectionContext();
 		if (rc == null) return;
 
-		UserProfile pl = host.getProfile();
+		DfaUserProfile pl = host.getProfile();
 		if (pl == null) return;
 
 		setValue(new ViewBinding(rc, pl));
 	}
 
 	public List<Report2> fetchReportRows(TaskNode taskNode, ViewBinding value) throws Exception {
-		return DfaReportHelper.listReportValues(new DfaReportingClient(value.pageSource.accountName, value.pageSource.credentials), value.pageLayout.profileId);
+		return DfaReportHelper.listReportValues(new DfaReportingClient(value.pageSource.source, value.pageSource.format), value.pageLayout.profileId);
 	}
 
 	public List<Report2> toRowList(List<Report2> pageList) {

@@ -38,11 +38,6 @@ public class ReportDefinition extends AbstractReport<ContentType2,ReportDefiniti
 		if (metrics==null || metrics.length==0) throw passThrough(new ContextualException(lookupStrings[0]));
 	}
  
-  /** The fields that the reporting service finds compatible with this report. */
-  public List<TypedName> listFields(DfaReportingClient client, long profileId) throws IOException {
-  	return DfaReportHelper.listCompatibleFields(client, profileId, toReport());
-  }
-
   @Override
   public Report toReport() {
   	

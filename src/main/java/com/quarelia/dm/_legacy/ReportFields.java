@@ -16,12 +16,12 @@ public class ReportFields extends HashedValue<ReportFieldSet, ReportFields> {
   public ConnectionDetails2 details;
   public PlainCopyable response;
   public long profileId;
-  public ReportDefinition report;
+  public AbstractReport report;
 
   public ReportFields() {
   }
 
-  public ReportFields(ReportBinding config, long profileId, ReportDefinition report) {
+  public ReportFields(ReportBinding config, long profileId, AbstractReport report) {
     this.details = config.source;
     this.response = config.format;
     this.profileId = profileId;
@@ -51,7 +51,7 @@ public class ReportFields extends HashedValue<ReportFieldSet, ReportFields> {
 
   @Override
   public ReportFields self() {
-    ReportFields copy = duplicate();
+    ReportFields copy = (ReportFields) duplicate();
     copy.details = null;
     copy.response = null;
     return copy;

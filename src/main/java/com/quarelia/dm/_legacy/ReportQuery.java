@@ -5,16 +5,16 @@ import java.util.List;
 
 public class ReportQuery {
 
-	private ReportConnection source;
+	private ReportBinding source;
 	private long startTime;
 	private long endTime;
 	private long pageSize;
 	
 	private String filter;
-	private DimensionFilter[] fields;
+	private Dimension[] fields;
 	private String orderBy;
 
-	public ReportQuery(final ReportConnection source, final long startTime, final long endTime, final long pageSize) {
+	public ReportQuery(final ReportBinding source, final long startTime, final long endTime, final long pageSize) {
 		this.source = source;
 		this.startTime = startTime;
 		this.endTime = endTime;
@@ -25,7 +25,7 @@ public class ReportQuery {
 		this.filter = filter;
 	}
 	
-	public void setFields(final DimensionFilter... fields) {
+	public void setFields(final Dimension... fields) {
 		this.fields = fields;
 	}
 	
@@ -34,6 +34,6 @@ public class ReportQuery {
 	}
 
 	public List<ConfigurableSetting> execute() throws IOException {
-		return DfaReportHelper.listDimensionValues(new DfaReportingClient(source.account, source.token), this.startTime, this.filter, this.endTime, this.pageSize, this.fields, this.orderBy);
+		return DfaReportHelper.listDimensionValues(new DfaReportingClient(source.source, source.format), this.startTime, this.filter, this.endTime, this.pageSize, this.fields, this.orderBy);
 	}
 }

@@ -16,7 +16,7 @@ public abstract class ResourceLoader {
 
     public static com.quarelia.util.res.Resource loadResource(
             final TaskNode task, final FileLocationOptions2 source, final String label) throws IOException,
-            com.quarelia.util.DataSourceException {
+            com.quarelia.LoadException {
         final String typeName = source.getTarget().getType(source);
 
         ResourceLoader rl;
@@ -39,14 +39,14 @@ public abstract class ResourceLoader {
     }
 
     public final com.quarelia.util.res.Resource load(final TaskNode task) throws IOException,
-            com.quarelia.util.DataSourceException {
+            com.quarelia.LoadException {
         getBeanCache();
         com.quarelia.util.res.Resource result = null;
 
         try {
             prepare(this.source);
             if (isAvailable()) {
-                result = com.quarelia.util.res.ResourceLoader2.create(getEntryName());
+                result = com.quarelia.util.res.ResourceLoader2.createTemp(getEntryName());
                 read(result, task);
             } else {
                 throw new ContextualIOException(ResourceLoader.strings[4]);
@@ -62,15 +62,15 @@ public abstract class ResourceLoader {
     }
 
     protected void prepare(final FileLocationOptions2 source) throws IOException,
-            com.quarelia.util.DataSourceException {
+            com.quarelia.LoadException {
     }
 
-    protected abstract boolean isAvailable() throws IOException, com.quarelia.util.DataSourceException;
+    protected abstract boolean isAvailable() throws IOException, com.quarelia.LoadException;
 
-    protected abstract String getEntryName() throws IOException, com.quarelia.util.DataSourceException;
+    protected abstract String getEntryName() throws IOException, com.quarelia.LoadException;
 
     protected abstract void read(com.quarelia.util.res.Resource target, TaskNode task) throws IOException,
-            com.quarelia.util.DataSourceException;
+            com.quarelia.LoadException;
 
     protected void cleanup() {
     }

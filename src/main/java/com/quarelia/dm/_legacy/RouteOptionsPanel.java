@@ -90,7 +90,7 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 				
 		// Simplify x points
 		addHint(Messages.get(labels[2]));
-		maxPointsField = new DelayedUpdateValidatedTextField<>(this,LocaleNumberFormats.getDefault().integerFormat,labels[3]);
+		maxPointsField = new DelayedUpdateValidatedTextField<>(this,LocaleNumberFormats.getDefault().integer,labels[3]);
 		maxPointsField.setListener(listener);
 		maxPointsRow = addLabelledRow(Messages.get(labels[8])+"", maxPointsField);	
 		simplifyHint = addHint(Messages.get(labels[5]));

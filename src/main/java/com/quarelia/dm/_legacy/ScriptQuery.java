@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.Action3;
-import com.quarelia.ActionResult;
+import com.quarelia.ActionExecSettings;
 import com.quarelia.ArrayFactory;
 import com.quarelia.ChangeSet;
 import com.quarelia.DataTable2;
@@ -207,7 +207,7 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 	}
 	
 	@Override
-	public String describeChanges(ActionResult result) {
+	public String describeChanges(ActionExecSettings result) {
 		return null; // Nothing we can do to describe changes
 	}
 	

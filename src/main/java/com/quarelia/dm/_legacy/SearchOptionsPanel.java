@@ -89,7 +89,7 @@ public class SearchOptionsPanel extends BaseActionPanel<LegacyAction,ActionConfi
 	protected void buildControls() throws PanelBuildException {
 		int[] markersAtStart = getMarkers();
 
-		maxResultsField = new DelayedUpdateValidatedTextField<>( this, LocaleNumberFormats.getDefault().integerFormat, TEXTS[1] );
+		maxResultsField = new DelayedUpdateValidatedTextField<>( this, LocaleNumberFormats.getDefault().integer, TEXTS[1] );
 		addRow( Messages.get(TEXTS[10])+"", maxResultsField );
 		addNote( Messages.format(TEXTS[6], new Object[]{ 1000 }) );
 

@@ -159,7 +159,7 @@ extends BaseActionPanel<D, S, C> {
 		addInfo(infoLabel.getComponent());
 		
 		// noResults
-		noResultsField = new DelayedUpdateValidatedTextField<Integer>(this, LocaleNumberFormats.getDefault().integerFormat, strings[0]);
+		noResultsField = new DelayedUpdateValidatedTextField<Integer>(this, LocaleNumberFormats.getDefault().integer, strings[0]);
 		this.addRow(Messages.get(strings[10]) + "", noResultsField);
 		addInfo(Messages.format(strings[2], new Object[]{Integer.valueOf(500)}));
 

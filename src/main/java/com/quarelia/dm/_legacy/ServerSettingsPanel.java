@@ -58,7 +58,7 @@ extends AbstractSettingsPanel<D,C,P> {
       this.portDropDown.setEditorColumns(3);
       this.portDropDown.setPrototypeDisplayValue(strings[1]);
     } else {
-      this.portDropDown = this.createDropDown(strings[16], 20, LocaleNumberFormats.getDefault().decimalFormat, strings[11]);
+      this.portDropDown = this.createDropDown(strings[16], 20, LocaleNumberFormats.getDefault().decimal, strings[11]);
       this.portDropDown.setEditorColumns(3);
       this.portDropDown.setPrototypeDisplayValue(strings[1]);
     }    

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.ActionExecutor;
 import com.quarelia.ActionException;
-import com.quarelia.ActionParams;
+import com.quarelia.ValueResolver;
 import com.quarelia.FieldValue;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -64,7 +64,7 @@ public class ServiceStep extends AbstractDatasetView<ServiceType,ServiceStep,Ser
 		return ServiceType.SERVICE;
 	}
 
-	@Override protected void performChanges( ActionParams context, boolean interactive ) throws ActionException, ContextException {
+	@Override protected void performChanges( ValueResolver context, boolean interactive ) throws ActionException, ContextException {
 		if (action.service!=null) action.service.apply( context, interactive );
 	}
 

@@ -72,21 +72,21 @@ public class SourceSelectionPanel extends FormPanel {
 
 		// First panel
 		this.firstPanel = new MultiSelectPicker(this, this.owner, SourceSelectionPanel.strings[5], SelectionMode.PRIORITY, true, SourceSelectionPanel.strings[6], null);
-		this.firstPanel.addChangeHandler(this);
-		this.firstPanel.setOwnerForm(this);
+		this.firstPanel.addListener(this);
+		this.firstPanel.setOwner(this);
 		panel.add(this.firstPanel, SourceSelectionPanel.strings[12]);
 
 		// Second panel
 		this.secondPanel = new ItemListProvider(this.owner, SelectionMode.MULTI_TREE, true);
-		this.secondPanel.addChangeHandler(this);
-		this.secondPanel.setOwnerForm(this);
+		this.secondPanel.addListener(this);
+		this.secondPanel.setOwner(this);
 		panel.add(this.secondPanel, SourceSelectionPanel.strings[12]);
 
 		// Third panel
 		this.thirdPanel = new TypedItemLoader(this, this.owner, SourceSelectionPanel.strings[1], 
 				SelectionMode.MULTI_TREE, true, this.conversionPaths);
-		this.thirdPanel.addChangeHandler(this);
-		this.thirdPanel.setOwnerForm(this);
+		this.thirdPanel.addListener(this);
+		this.thirdPanel.setOwner(this);
 		panel.add(this.thirdPanel, SourceSelectionPanel.strings[12]);
 		if (flag == null) {
 			Bean.setSharedStrings(new String[4]);
@@ -102,15 +102,15 @@ public class SourceSelectionPanel extends FormPanel {
 		selection: {
 			if (second != null) {
 				this.treeRadio.setSelected(true);
-				this.firstPanel.setValues(first);
-				this.secondPanel.setValues(second);
+				this.firstPanel.setSelection(first);
+				this.secondPanel.setSelection(second);
 				if (flag != null) {
 					break selection;
 				}
 			}
 			if (first != null) {
 				this.listRadio.setSelected(true);
-				this.firstPanel.setValues(first);
+				this.firstPanel.setSelection(first);
 				if (flag == null) {
 					this.noneRadio.setSelected(true);
 				}
@@ -119,7 +119,7 @@ public class SourceSelectionPanel extends FormPanel {
 			}
 		}
 		if (third != null) {
-			this.thirdPanel.setValues(third);
+			this.thirdPanel.setSelection(third);
 		}
 		refreshControls();
 	}
@@ -172,7 +172,7 @@ public class SourceSelectionPanel extends FormPanel {
 			return null;
 		}
 
-		final List<ConfigurableSetting> rtList = this.firstPanel.getSelectedValues();
+		final List<ConfigurableSetting> rtList = this.firstPanel.getSelection();
 		if (rtList.size() == 0) {
 			throw new InputValidationException(SourceSelectionPanel.strings[3]);
 		}
@@ -185,7 +185,7 @@ public class SourceSelectionPanel extends FormPanel {
 			return null;
 		}
 
-		final List<GroupedItem> ftList = this.secondPanel.getSelectedValues();
+		final List<GroupedItem> ftList = this.secondPanel.getSelection();
 		if (ftList.size() == 0) {
 			throw new InputValidationException(SourceSelectionPanel.strings[2]);
 		}
@@ -197,7 +197,7 @@ public class SourceSelectionPanel extends FormPanel {
 			return null;
 		}
 
-		final List<TypedName> rtList = this.thirdPanel.getSelectedValues();
+		final List<TypedName> rtList = this.thirdPanel.getSelection();
 		if (rtList.size() == 0) {
 			throw new InputValidationException(SourceSelectionPanel.strings[4]);
 		}

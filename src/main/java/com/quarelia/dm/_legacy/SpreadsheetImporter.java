@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ContextBinding;
-import com.quarelia.DataLoaderFactory;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
+import com.quarelia.Node3;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
@@ -13,15 +13,15 @@ import java.awt.Component;
 import java.util.Arrays;
 import java.util.List;
 
-public class SpreadsheetImporter implements DataLoaderFactory {
+public class SpreadsheetImporter implements Node3 {
 	@Override
-	public DataLoaderFactory getLoader() {
+	public Node3 getFactory() {
 		return this;
 	}
 
 	@Override
-	public ContextBinding importSpreadsheet(FieldValue fieldValue, TaskNode t, Component parent, FormatSettings format) throws Exception {
-		SpreadsheetSource childContext = (SpreadsheetSource)fieldValue;
+	public ContextBinding load(FieldValue fieldValue, TaskNode t, Component parent, FormatSettings format) throws Exception {
+		SpreadsheetSettings childContext = (SpreadsheetSettings)fieldValue;
 
 		if (t!=null) t.startChild(Messages.format(strings[1],0.1f));
 
@@ -44,7 +44,7 @@ public class SpreadsheetImporter implements DataLoaderFactory {
 		if (tDataset!=null) tDataset.start();
 
 		DataTable table = LegacyConverter.createImport(t, childContext.connectionDetails, childContext.connectionResponse, spreadsheetKey, Arrays.asList(sheetNameList), childContext.createWorksheetField, childContext.worksheetFieldName, childContext.fileSource, format);
-		table.setFormat(fieldValue);
+		table.setSource(fieldValue);
 		
 		return new ContextBinding(table);
 	}

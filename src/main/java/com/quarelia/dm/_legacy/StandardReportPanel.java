@@ -16,7 +16,7 @@ public class StandardReportPanel extends AbstractReportPanel<ContentType2, Repor
     private DimensionListEditor dimensionFilterPicker;
     private TypedItemLoader dimensionsTree;
     private TypedItemLoader metricsTree;
-    private ActivityMetricsPanel activityPicker;
+    private SourceSelectionPanel activityPicker;
     private MultiSelectPicker priorityPicker;
     private static final String[] STRINGS;
 
@@ -148,31 +148,31 @@ public class StandardReportPanel extends AbstractReportPanel<ContentType2, Repor
     protected void buildExtraControls() throws SettingsException {
 
         dimensionFilterPicker = new DimensionListEditor(this, ConversionPaths.STANDARD_DIMENSION_FILTER);
-        dimensionFilterPicker.bind(this);
-        dimensionFilterPicker.attach(this);
+        dimensionFilterPicker.setOwner(this);
+        dimensionFilterPicker.setListener(this);
         dimensionFilterPicker.setBorder(BorderFactory.createMatteBorder(1, 0, 1, 0, Color.LIGHT_GRAY));
         add(dimensionFilterPicker, STRINGS[0]);
 
         dimensionsTree = new TypedItemLoader(this, this, STRINGS[5], SelectionMode.MULTI_TREE, true, ConversionPaths.STANDARD_DIMENSION);
-        dimensionsTree.bind(this);
-        dimensionsTree.attach(this);
+        dimensionsTree.setOwner(this);
+        dimensionsTree.addListener(this);
         String[] meta = ContentType2.getStrings();
         add(dimensionsTree, STRINGS[2]);
 
         metricsTree = new TypedItemLoader(this, this, STRINGS[3], SelectionMode.MULTI_TREE, true, ConversionPaths.STANDARD_METRIC);
-        metricsTree.bind(this);
-        metricsTree.attach(this);
+        metricsTree.setOwner(this);
+        metricsTree.addListener(this);
         add(metricsTree, STRINGS[2]);
 
-        activityPicker = new ActivityMetricsPanel(this, ConversionPaths.STANDARD_PIVOTED_ACTIVITY_METRICS);
-        activityPicker.bind(this);
-        activityPicker.attach(this);
+        activityPicker = new SourceSelectionPanel(this, ConversionPaths.STANDARD_PIVOTED_ACTIVITY_METRICS);
+        activityPicker.setOwner(this);
+        activityPicker.setListener(this);
         add(activityPicker, STRINGS[2]);
 
         priorityPicker = new MultiSelectPicker(this, this, STRINGS[4], SelectionMode.PRIORITY, true, STRINGS[1], null);
         priorityPicker.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.LIGHT_GRAY));
-        priorityPicker.bind(this);
-        priorityPicker.attach(this);
+        priorityPicker.setOwner(this);
+        priorityPicker.addListener(this);
         add(priorityPicker, STRINGS[2]);
 
         if (meta == null) {
@@ -197,7 +197,7 @@ public class StandardReportPanel extends AbstractReportPanel<ContentType2, Repor
         activityPicker.setSelection(report.activityGroups, report.activities, report.activityMetrics);
 
         if (report.richMedia != null) {
-            priorityPicker.setSelected(report.richMedia);
+            priorityPicker.setSelection(report.richMedia);
         }
     }
 

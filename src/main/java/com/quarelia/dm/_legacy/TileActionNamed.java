@@ -14,7 +14,7 @@ public class TileActionNamed extends DataSourceSettings<LegacyType, TileActionNa
 
 	public ConnectionResponse connectionResponse = null;
 
-	public UserProfile profile = null;	
+	public DfaUserProfile profile = null;	
 
 	public AbstractReport report;
 
@@ -272,7 +272,7 @@ public class TileActionNamed extends DataSourceSettings<LegacyType, TileActionNa
 
 		this.connectionDetails = copyFrom.connectionDetails == null ? null : new ConnectionDetails2(copyFrom.connectionDetails, null);
 		this.connectionResponse = copyFrom.connectionResponse == null ? null : new ConnectionResponse(copyFrom.connectionResponse, null);
-		this.profile = copyFrom.profile == null ? null : new UserProfile(copyFrom.profile, null);
+		this.profile = copyFrom.profile == null ? null : new DfaUserProfile(copyFrom.profile, null);
 		this.report = copyFrom.report == null ? null : (AbstractReport)copyFrom.report.copy();
 		this.serverReport = copyFrom.serverReport == null ? null : new Report2(copyFrom.serverReport, null);
 		this.synchronous = copyFrom.synchronous;
@@ -287,7 +287,7 @@ public class TileActionNamed extends DataSourceSettings<LegacyType, TileActionNa
 
 		this.connectionDetails = copyFrom.connectionDetails == null ? null : new ConnectionDetails2(copyFrom.connectionDetails, null);
 		this.connectionResponse = copyFrom.connectionResponse == null ? null : new ConnectionResponse(copyFrom.connectionResponse, null);
-		this.profile = copyFrom.profile == null ? null : new UserProfile(copyFrom.profile, null);
+		this.profile = copyFrom.profile == null ? null : new DfaUserProfile(copyFrom.profile, null);
 		this.report = copyFrom.report == null ? null : (AbstractReport)copyFrom.report.copy();
 		this.serverReport = copyFrom.serverReport == null ? null : new Report2(copyFrom.serverReport, null);
 		this.synchronous = copyFrom.synchronous;

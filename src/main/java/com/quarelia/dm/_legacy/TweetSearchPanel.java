@@ -62,7 +62,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Dat
 		fieldsList.setItems(fieldsFactory.listAll());
 		addRow(com.quarelia.util.Messages.getString(labels4[25]) + "", fieldsDisplay);
 		
-		maxResultsField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().integerFormat, labels4[17]);
+		maxResultsField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().integer, labels4[17]);
 		addRow(com.quarelia.util.Messages.getString(labels4[20]) + "", maxResultsField);
 		addNote(com.quarelia.util.Messages.format(labels4[21], new Object[] {1500}));
 			
@@ -95,7 +95,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Dat
 			JPanel radiusPanel = new JPanel(new FlowLayout2());
 			radiusPanel.setOpaque(false);
 			
-			radiusField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().decimalFormat, null);
+			radiusField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().decimal, null);
 			radiusPanel.add(createLabel(com.quarelia.util.Messages.getString(labels4[13]) + ""));
 			radiusPanel.add(radiusField, labels4[22] + gap);
 			radiusUnitField = createSelector(new String[] { labels4[9], labels4[15] });
@@ -106,12 +106,12 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Dat
 			JPanel latLngPanel = new JPanel(new FlowLayout2());
 			latLngPanel.setOpaque(false);
 			
-			latitudeField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().decimalFormat, null);
+			latitudeField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().decimal, null);
 			latitudeField.setColumns(8);
 			latLngPanel.add(createFieldLabel(com.quarelia.util.Messages.getString(labels4[14]) + ""));
 			latLngPanel.add(latitudeField, labels4[11] + gap);
 			
-			longitudeField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().decimalFormat, null);
+			longitudeField = new DelayedUpdateValidatedTextField(this, com.quarelia.util.LocaleNumberFormats.getDefault().decimal, null);
 			longitudeField.setColumns(8);
 			latLngPanel.add(createFieldLabel(com.quarelia.util.Messages.getString(labels4[26]) + ""));
 			latLngPanel.add(longitudeField, labels4[11] + gap);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class TypedItemLoader extends ReportTree {
+public class TypedItemLoader extends ReportTree<TypedName> {
 
 	private final ConversionPaths typeFilter;
 
@@ -33,7 +33,7 @@ public class TypedItemLoader extends ReportTree {
 
 	@Override
 	protected ReportFields createValue() {
-		return reportPanel.createFields();
+		return reportPanel.createReportRequest();
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class TypedItemLoader extends ReportTree {
 		DfaReportingClient client = new DfaReportingClient(fields.details, fields.response);
 
 		List<TypedName> items = new ArrayList<TypedName>();
-		for (TypedName i : (List<TypedName>) fields.report.query(client, fields.profileId)){
+		for (TypedName i : (List<TypedName>) fields.report.listFields(client, fields.profileId)){
 			if (i.type == typeFilter) {
 				items.add(i);
 			}

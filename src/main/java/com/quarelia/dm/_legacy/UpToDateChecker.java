@@ -26,7 +26,7 @@ public class UpToDateChecker {
         cache.clear();
     }
 
-    protected boolean isUpToDate(BlockCatalog _catalog, BlockSource source, DataFingerprint _fingerprint, final boolean ignoreFields) {
+    protected boolean isUpToDate(DataModel _catalog, BlockBase source, DataFingerprint _fingerprint, final boolean ignoreFields) {
         return checkUpToDate(null, _catalog, source, _fingerprint, ignoreFields);
     }
 
@@ -36,20 +36,20 @@ public class UpToDateChecker {
 
     @SuppressWarnings("unused")
     private boolean checkUpToDate(final BlockBlueprint _blockTree,
-                                  final BlockCatalog _catalog,
-                                  final BlockSource _source,
+                                  final DataModel _catalog,
+                                  final BlockBase _source,
                                   final DataFingerprint _fingerprint,
                                   final boolean ignoreFields) {
         if (_fingerprint == null) return false;
-        if (_source instanceof FieldSource) {
-            Boolean result = checkRefresh((FieldSource) _source, _fingerprint, false);
+        if (_source instanceof SourceBlock) {
+            Boolean result = checkRefresh((SourceBlock) _source, _fingerprint, false);
             if (result == null) result = ignoreFields;
             return result;
         }
         if (_source instanceof DerivedSource)
             return checkInputsUpToDate(_blockTree, _catalog, (DerivedSource) _source, _fingerprint, ignoreFields);
-        if (_source instanceof CompositeSource)
-            return checkCompositeUpToDate(_blockTree, (CompositeSource) _source, _fingerprint, ignoreFields);
+        if (_source instanceof ChildModelBlock)
+            return checkCompositeUpToDate(_blockTree, (ChildModelBlock) _source, _fingerprint, ignoreFields);
         if (_source instanceof StaticSource)
             return true;
         throw new IllegalStateException();
@@ -57,7 +57,7 @@ public class UpToDateChecker {
 
     @SuppressWarnings("unused")
     private boolean checkCompositeUpToDate(final BlockBlueprint _blockTree,
-                                           final CompositeSource compositeSource,
+                                           final ChildModelBlock compositeSource,
                                            final DataFingerprint _fingerprint,
                                            final boolean ignoreFields) {
         if (_fingerprint == null) return false;
@@ -70,7 +70,7 @@ public class UpToDateChecker {
 
     @SuppressWarnings("unused")
     private boolean checkInputsUpToDate(final BlockBlueprint _blockTree,
-                                        final BlockCatalog _catalog,
+                                        final DataModel _catalog,
                                         final DerivedSource _source,
                                         final DataFingerprint fingerprint,
                                         final boolean ignoreFields) {
@@ -90,7 +90,7 @@ public class UpToDateChecker {
             final String name = inputNames.getItem(i);
             final DataFingerprint inputFingerprint = fingerprint.inputFingerprints.get(i);
             BlockBlueprint childBlock;
-            BlockSource childSource;
+            BlockBase childSource;
             if (_blockTree != null) {
                 childBlock = _blockTree.__inputBlockBlueprints.get(i);
                 childSource = childBlock.getBlock();
@@ -116,7 +116,7 @@ public class UpToDateChecker {
         return result;
     }
 
-    private RefreshResult getRefreshAction(final RefreshableSource _source) {
+    private RefreshResult getRefreshAction(final ScheduledBlock _source) {
         if (!_source.isUpdateEnabled()) {
             return RefreshResult.NO_REFRESH;
         }
@@ -129,9 +129,9 @@ public class UpToDateChecker {
         }
         if (option == UpdateOption.SCHEDULE) {
             final long now = System.currentTimeMillis();
-            if (_source.getLastBuild() == null)
+            if (_source.getDataSummary() == null)
                 return RefreshResult.REFRESH_FORCE;
-            final DataFingerprint f = _source.getLastBuild().fingerprint;
+            final DataFingerprint f = _source.getDataSummary().fingerprint;
             if (f == null)
                 return RefreshResult.REFRESH_FORCE;
 
@@ -167,10 +167,10 @@ public class UpToDateChecker {
      * null means the up-to-date check was not needed.
      */
     @SuppressWarnings("unused")
-    protected Boolean checkRefresh(final RefreshableSource _source, final DataFingerprint fingerprint, final boolean ignoreFields) {
+    protected Boolean checkRefresh(final ScheduledBlock _source, final DataFingerprint fingerprint, final boolean ignoreFields) {
         if (fingerprint == null)
             return false; // no fingerprint so we can't check
-        if ((_source instanceof FieldSource) && !(fingerprint instanceof FieldFingerprint))
+        if ((_source instanceof SourceBlock) && !(fingerprint instanceof FingerprintedResult))
             return false;
         final RefreshResult action = getRefreshAction(_source);
         if (action == RefreshResult.REFRESH_FORCE)
@@ -185,14 +185,14 @@ public class UpToDateChecker {
         // otherwise leave as was
         //
 
-        if (!(_source instanceof FieldSource))
+        if (!(_source instanceof SourceBlock))
             throw new IllegalStateException();
 
-        final FieldSource fv = (FieldSource) _source;
+        final SourceBlock fv = (SourceBlock) _source;
         final FieldValue source = fv.source;
-        if (!(fingerprint instanceof FieldFingerprint))
+        if (!(fingerprint instanceof FingerprintedResult))
             return false;
-        final FieldFingerprint fvf = (FieldFingerprint) fingerprint;
+        final FingerprintedResult fvf = (FingerprintedResult) fingerprint;
         final SettingBase _fingerprint = fvf.fingerprint;
         return checkFingerprint(_fingerprint, source, ignoreFields);
     }

@@ -75,7 +75,7 @@ public class ValueEditorPanel3 {
                         ) {
                     editor = new DelayedUpdateValidatedTextField<Number>(
                             owner,
-                            integer ? com.quarelia.util.LocaleNumberFormats.getDefault().integerFormat : com.quarelia.util.LocaleNumberFormats.getDefault().decimalFormat,
+                            integer ? com.quarelia.util.LocaleNumberFormats.getDefault().integer : com.quarelia.util.LocaleNumberFormats.getDefault().decimal,
                             null);
                     container.removeAll();
                     container.add(editor);

@@ -1,10 +1,10 @@
 package com.quarelia.dm._legacy;
 
 class ViewBinding {
-	final PageSource pageSource;
-	final PageLayout pageLayout;
+	final ReportBinding pageSource;
+	final DfaUserProfile pageLayout;
 
-	ViewBinding( PageSource pageSource, PageLayout pageLayout ) {
+	ViewBinding( ReportBinding pageSource, DfaUserProfile pageLayout ) {
 		this.pageSource = pageSource;
 		this.pageLayout = pageLayout;
 	}

@@ -11,8 +11,8 @@ public class ViewerPanel extends AbstractConfigPanel {
 	}
 
     @Override
-    public ViewerModel getModel() {
-    	return (ViewerModel) super.getModel();
+    public ChildModelBlock getModel() {
+    	return (ChildModelBlock) super.getModel();
 
     }
     

@@ -118,7 +118,7 @@ extends AbstractDatasetView<XyChartType, XyChartAction, BufferOptionsPanel> {
     }
 
     @Override
-    public void validate(boolean bl) throws AppException {
+    public void applyOptions(boolean bl) throws AppException {
         try {
             try {
                 if (this.action.xCol == null) {

@@ -134,8 +134,8 @@ public class ZipArchiveLoader extends ResourceLoader {
                 throw new IOException(strings[1]);
             }
             
-            if (password != null && !password.isEmpty() && zipFile.isEncrypted()) {
-                zipFile.setPassword(password);
+            if (label != null && !label.isEmpty() && zipFile.isEncrypted()) {
+                zipFile.setPassword(label);
             }
         } catch (ZipException ex) {
             throw new IOException(ex);
@@ -158,7 +158,7 @@ public class ZipArchiveLoader extends ResourceLoader {
 
     @Override
     protected String getEntryName () throws LoadException {
-        return ext(entryHeader.getFileName());
+        return getExtension(entryHeader.getFileName());
     }
 
     @Override

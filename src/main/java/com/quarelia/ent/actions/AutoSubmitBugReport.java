@@ -35,7 +35,7 @@ public class AutoSubmitBugReport extends Action {
         int mask = 18;
         boolean secondPart = false;
 
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             String chunk = encoded.substring(++start, start + chunkLength);
             char[] codedLine = chunk.toCharArray();
             int codedIndex = 0;

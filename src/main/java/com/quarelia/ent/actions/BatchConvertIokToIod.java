@@ -42,7 +42,7 @@ public class BatchConvertIokToIod extends Action {
 		FieldBinding fb = FieldBinding.createOptional();
 		fb.title = Messages.getString(strings[9]);
 		fb.binder = new FileChooser(Messages.getString(strings[2]));
-		((FileChooser)fb.binder).getChooser().setMultiSelection(false);
+		((FileChooser)fb.binder).getChooser().setMultiSelectionEnabled(false);
 		// 1 = directories only
 		((FileChooser)fb.binder).getChooser().setFileSelectionMode(1);
 		fb.tooltip = strings[14];

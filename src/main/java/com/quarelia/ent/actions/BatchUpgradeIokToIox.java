@@ -300,7 +300,7 @@ public class BatchUpgradeIokToIox extends Action {
 		int key = 19;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			t[count++] = decrypt(data.substring(pos, pos + segmentLength), key);
 			pos += segmentLength;

@@ -24,7 +24,7 @@ public class CloseAllProjects extends Action {
 		int offset = -1;
 		int seed = 74;
 		boolean secondBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -78,7 +78,7 @@ extends Action {
         int offset = -1;
         int seed = 12;
         boolean secondBlock = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -1,7 +1,7 @@
 package com.quarelia.ent.actions;
 
 import com.quarelia.Settings3;
-import com.quarelia.bean.BeanCombiner;
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanInfo;
 import com.quarelia.bean.BeanMarker;
@@ -14,7 +14,7 @@ import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.HeapDumper;
 import com.quarelia.util.MessageFormatter;
 import com.quarelia.util.SoftRefCache;
-import com.quarelia.util.SystemInfo;
+import com.quarelia.util.LocalHost;
 import com.quarelia.util.res.ResourceFileUtils;
 
 import java.io.IOException;
@@ -105,7 +105,7 @@ public class DiagnosticsAction extends Action {
         report.println();
         report.println(strings[9]);
         String dateStr =DateFormats2.now();
-        String hostStr = SystemInfo.getHostInfo();
+        String hostStr = LocalHost.getHostName();
         String memoryDumpFileName = strings[13] + dateStr + strings[0] + hostStr + strings[12];
     
         HeapDumper.dumpHeap(saveMemoryDumpTo + ""+ memoryDumpFileName);
@@ -228,7 +228,7 @@ public class DiagnosticsAction extends Action {
     return hashCode;
   }
 
-  public DiagnosticsAction(DiagnosticsAction copyFrom, BeanCombiner $combiner) {
+  public DiagnosticsAction(DiagnosticsAction copyFrom, ArgumentHolder $combiner) {
     super(copyFrom, null);
     clearSoftReferencesFirst = copyFrom.clearSoftReferencesFirst;
     clearObjectCacheFirst = copyFrom.clearObjectCacheFirst;
@@ -275,7 +275,7 @@ public class DiagnosticsAction extends Action {
     int position = -1;
     int seed = 122;
     boolean secondPart = false;
-    while (true) {
+    if (data.length() != 0) while (true) {
       position++;
       char[] chars = data.substring(position, position + chunkLength).toCharArray();
       int index = 0;

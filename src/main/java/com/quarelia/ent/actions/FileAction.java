@@ -81,7 +81,7 @@ public class FileAction extends Action implements ClassMapVisitor, ComponentFilt
         int position = -1;
         int key = 42;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -52,7 +52,7 @@ final class ItemProcessor {
         int pos = -1;
         int key = 20;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             String segment = data.substring(pos, pos + segmentLength);
             char[] chars = segment.toCharArray();

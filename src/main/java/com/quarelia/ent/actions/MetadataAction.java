@@ -1,7 +1,7 @@
 package com.quarelia.ent.actions;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.BeanCopyMarker;
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanMarker;
 import com.quarelia.bean.BeanXml;
@@ -38,7 +38,7 @@ public class MetadataAction extends Action {
 		int position = -1;
 		int key = 23;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;
@@ -267,7 +267,7 @@ public class MetadataAction extends Action {
 	}
 
 	public MetadataAction(MetadataAction source,
-			@SuppressWarnings("unused") BeanCopyMarker marker) {
+			@SuppressWarnings("unused") ArgumentHolder marker) {
 		super(source, null);
 		this.location = source.location;
 		this.includeFieldStatistics = source.includeFieldStatistics;

@@ -18,7 +18,7 @@ import com.quarelia.datamodel.ProjectChecker;
 import com.quarelia.ent.actions.files.iox.IOXFileSubAction;
 import com.quarelia.entity.DiskQuotaDependency;
 import com.quarelia.ServiceProvider;
-import com.quarelia.util.Abbreviator;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
@@ -137,7 +137,7 @@ public class MultiProjectAction extends Action {
 			if ( LIMIT!=0 )
 				return Messages.format(strings[4], folder);
 		}
-		folder = ""+Abbreviator.abbreviate(folder, 15);
+		folder = ""+TextUtil.abbreviate(folder, 15);
 		return Messages.format(strings[4], folder);
 	}
 

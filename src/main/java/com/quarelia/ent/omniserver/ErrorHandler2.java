@@ -32,6 +32,13 @@ public abstract class ErrorHandler2 {
 		return HttpResponse2.htmlWithStatus(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, wrapMessage(escape(message)));
 	}
 
+	/**
+	 * The page that rejects a bad request with the given message, which the caller has made safe for HTML.
+	 */
+	public HttpResponse2 format(String message) {
+		return HttpResponse2.htmlWithStatus(HttpStatus2.CODE_400_BAD_REQUEST, wrapMessage(message));
+	}
+
 	protected HttpResponse2 genericErrorResponse(String name) {
 		return errorResponse(name);
 	}

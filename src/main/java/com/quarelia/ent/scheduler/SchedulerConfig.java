@@ -223,7 +223,7 @@ public class SchedulerConfig extends Bean<SchedulerConfig> implements ClassMapVi
 		int position = -1;
 		int key = 70;
 		boolean finalPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -19,7 +19,7 @@ public class SchedulerLog {
 				.length();
 		char chunk = 25;
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunk).toCharArray();
 			int offset = 0;

@@ -24,7 +24,7 @@ public class TaskRunRecorder {
 		int key = 28;
 		boolean lastPart = false;
 		// Decodes the string table: two packed parts, each a run of length-prefixed segments.
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

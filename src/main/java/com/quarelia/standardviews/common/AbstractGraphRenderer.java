@@ -66,7 +66,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		char[] ctemp = null;
 		String[] output = new String[2];
 		int n = 0;
-		while (true) {
+		if (cipherIn.length() != 0) while (true) {
 			j++;
 			c = cipherIn.substring(j, j+L).toCharArray();
 			ctemp = c;

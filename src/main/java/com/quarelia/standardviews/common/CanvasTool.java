@@ -255,7 +255,7 @@ public abstract class CanvasTool extends ItemModel {
 		int pos = -1;
 		int key = 13;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			char[] chars = packed.substring(++pos, pos + chunkLength).toCharArray();
 			int j = 0;
 			do {

@@ -482,7 +482,7 @@ public final class ChartLayout implements IndexedFlag {
         int key = 94;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -26,7 +26,7 @@ public class DialChartStyle extends ViewMigrator {
       int packedLength = packed.length();
       char chunkLength = '\u000b';
       int pos = -1;
-      while (true) {
+      if (packed.length() != 0) while (true) {
          pos++;
          decoded[count++] = decode(packed.substring(pos, pos + chunkLength));
          pos += chunkLength;

@@ -118,7 +118,7 @@ public abstract class DialogLauncher extends AbstractExtension {
 		int index = -1;
 		int key = 66;
 		boolean second = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			String part = packed.substring(++index, index + partLength);
 			decoded[count++] = decode(part, key);
 			if ((index += partLength) < packedLength) {

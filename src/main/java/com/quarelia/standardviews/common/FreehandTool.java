@@ -141,7 +141,7 @@ extends CanvasTool {
         int packedLength = packed.length();
         int segmentLength = 15;
         int position = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             ++position;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int length = chars.length;

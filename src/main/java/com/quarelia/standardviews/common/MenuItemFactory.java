@@ -32,7 +32,7 @@ class MenuItemFactory implements MathUtil {
         String[] acc = new String[2];
         int idx = 0;
         int offset = -1;
-        while (true) {
+        if (raw.length() != 0) while (true) {
             ++offset;
             char[] chunk = raw.substring(offset, offset + key).toCharArray();
             int mask = 46;

@@ -564,7 +564,7 @@ public class MovingAverageArrowView extends AbstractLineChart<PathLayer> {
         char chunkLength = '\u000b';
         int offset = -1;
         outer:
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
             int chunkSize = chunk.length;

@@ -29,7 +29,7 @@ public class Plot2dZoomSlider extends IDecimalSlider implements ChangeListener {
 		int length = data.length();
 		char chunk = '\u0002';
 		int pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			keys[count++] = decode(data.substring(pos, pos + chunk), 66);
 			pos += chunk;
@@ -42,7 +42,7 @@ public class Plot2dZoomSlider extends IDecimalSlider implements ChangeListener {
 		length = data.length();
 		chunk = '\u0006';
 		pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			keys[count++] = decode(data.substring(pos, pos + chunk), 124);
 			pos += chunk;

@@ -43,7 +43,7 @@ public class RectangleSelectTool extends ShapeTool {
 		// each segment is preceded by its length, the first length is fixed
 		char segmentLength = '\u0010';
 		int start = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			start++;
 			char[] encryptedData = packed.substring(start, start + segmentLength).toCharArray();
 			int pos = 0;

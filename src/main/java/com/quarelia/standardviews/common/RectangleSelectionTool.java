@@ -34,7 +34,7 @@ public class RectangleSelectionTool extends CanvasTool{
 		int length = packed.length();
 		int chunkLength = 31;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			parts[count++] = decode(packed.substring(pos, pos + chunkLength));
 			if ((pos += chunkLength) >= length) {

@@ -108,7 +108,7 @@ public class RectangleTool extends CanvasTool
 		final int poolLength = pool.length();
 		char chunk = '\u0015';
 		int pos = -1;
-		while (true) {
+		if (pool.length() != 0) while (true) {
 			pos++;
 			final char[] chars = pool.substring(pos, pos + chunk).toCharArray();
 			int j = 0;

@@ -38,7 +38,7 @@ public abstract class ReportField {
 		int packedLength = packed.length();
 		char chunkLength = '\u001c';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			// each character is XORed with 53 and a key cycling over seven values

@@ -39,7 +39,7 @@ class ResourceEditor {
     int key = 121;
     boolean secondPart = false;
     // Two packed blocks of length-prefixed segments, each block with its own key
-    while (true) {
+    if (packed.length() != 0) while (true) {
       position++;
       decoded[count++] = decode(packed.substring(position, position + segmentLength), key);
       position += segmentLength;

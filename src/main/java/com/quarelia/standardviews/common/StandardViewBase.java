@@ -16,7 +16,7 @@ public abstract class StandardViewBase extends ViewFactory {
 		int packedLength = packed.length();
 		char chunkLength = '\u001a';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int j = 0;

@@ -56,7 +56,7 @@ public class StandardViewBuilder extends ViewBuilderBase {
 		int pos = -1;
 		int key = 90;
 		boolean lastSource = false;
-		while (true) {
+		if (source.length() != 0) while (true) {
 			pos++;
 			char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -338,7 +338,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
         int pos = -1;
         int mask = 45;
         boolean lastSegment = false;
-        while (true) {
+        if (val.length() != 0) while (true) {
             pos++;
             char[] achar = val.substring(pos, pos + chunkLength).toCharArray();
             int f = 0;

@@ -60,7 +60,7 @@ public class ToolController implements MouseInputListener, MouseWheelListener, C
 		int segmentLength = '\r';
 		int position = -1;
 		// each further segment is preceded by a character holding its length
-		while (true) {
+		if (data.length() != 0) while (true) {
 			position++;
 			decoded[count++] = decode(data.substring(position, position + segmentLength));
 			if ((position += segmentLength) < dataLength) {

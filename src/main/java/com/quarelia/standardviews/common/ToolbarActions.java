@@ -30,7 +30,7 @@ public abstract class ToolbarActions extends DialogLauncher {
 		setKey("");
 		int position = -1;
 		// each further segment is preceded by a character holding its length
-		while (true) {
+		if (data.length() != 0) while (true) {
 			position++;
 			decoded[count++] = decode(data.substring(position, position + segmentLength), 90);
 			if ((position += segmentLength) < dataLength) {
@@ -43,7 +43,7 @@ public abstract class ToolbarActions extends DialogLauncher {
 		dataLength = data.length();
 		segmentLength = '\u0003';
 		position = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			position++;
 			decoded[count++] = decode(data.substring(position, position + segmentLength), 106);
 			if ((position += segmentLength) < dataLength) {

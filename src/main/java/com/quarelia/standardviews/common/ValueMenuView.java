@@ -110,7 +110,7 @@ public class ValueMenuView extends AliasedItemList {
 		int pos = -1;
 		int key = 92;
 		boolean lastSource = false;
-		while (true) {
+		if (source.length() != 0) while (true) {
 			pos++;
 			char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -21,7 +21,7 @@ public class ViewSelectorButton extends StyledButton {
         int encodedLength = encoded.length();
         char chunkLength = '\u0004';
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] charArray = encoded.substring(offset, offset + chunkLength).toCharArray();
             int decryptedCharIndex = 0;

@@ -58,7 +58,7 @@ public class ViewSettingEditor implements MenuHost {
       int pos = -1;
       int key = 44;
       boolean secondPart = false;
-      while (true) {
+      if (packed.length() != 0) while (true) {
          pos++;
          decoded[count++] = decode(packed.substring(pos, pos + chunkLength), key);
          pos += chunkLength;

@@ -260,7 +260,7 @@ public class ViewTransform extends ShapeGeometry {
 		int count = 0;
 		int segmentLength = 12;
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

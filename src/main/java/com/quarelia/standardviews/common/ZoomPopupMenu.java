@@ -284,7 +284,7 @@ public class ZoomPopupMenu implements ActionListener, ItemListener {
 		int pos = -1;
 		int key = 89;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
 			int i = 0;
 			do {

@@ -29,7 +29,7 @@ public class ZoomSlider extends IDecimalSlider implements ChangeListener {
 		int pos = -1;
 		int key = 119;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			char[] chars = packed.substring(++pos, pos + chunkLength).toCharArray();
 			int j = 0;
 			do {

@@ -191,7 +191,7 @@ public class ZoomTool extends ViewItem2 {
 		// each segment is preceded by its length, the first length is fixed
 		char segmentLength = '\t';
 		int start = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			start++;
 			char[] encryptedData = packed.substring(start, start + segmentLength).toCharArray();
 			int pos = 0;

@@ -372,7 +372,7 @@ public class ContentPanel extends ViewBase
     TextValue v = value.copy();
     String text = v.text;
     text = TextFormatter2.flattenNewlines(text);
-    text = ScaledTextArea.applyTextStyle(text, behaviour, Appearance.getAppearanceFor(context, true).viewInsideTextColor);
+    text = ScaledTextArea.applyStyle(text, behaviour, Appearance.getAppearanceFor(context, true).viewInsideTextColor);
     v.text = text;
     if (isPlainText && v != null && v.text != null) {
       String t = v.text;

@@ -68,7 +68,7 @@ public class ContentSettings extends ManagedView {
 		int pos = -1;
 		int key = 50;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

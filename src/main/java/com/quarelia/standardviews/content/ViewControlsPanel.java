@@ -100,7 +100,7 @@ public class ViewControlsPanel extends AbstractExtension implements ComponentPro
         int key = 126;
         boolean lastPart = false;
         int position = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -1,5 +1,6 @@
 package com.quarelia.util.res;
 
+import com.quarelia.AccessLevel;
 import com.quarelia.Settings3;
 import com.quarelia.StreamSession;
 import com.quarelia.util.ErrorInfo;

@@ -120,7 +120,7 @@ public class ReportWriter {
 
   public void writeResult(Resource resource) {
     try {
-      appendLine(resource.readContents());
+      appendLine(resource.readText());
     } catch (IOException e) {
       e.printStackTrace();
     }

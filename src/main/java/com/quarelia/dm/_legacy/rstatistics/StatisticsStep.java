@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy.rstatistics;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.ActionExecutor;
 import com.quarelia.ActionOption;
-import com.quarelia.ActionParams;
+import com.quarelia.ValueResolver;
 import com.quarelia.CodedException;
 import com.quarelia.DataTable;
 import com.quarelia.bean.ArgumentHolder;
@@ -106,7 +106,7 @@ public class StatisticsStep extends AbstractDatasetView<BOTH_SOURCES, Statistics
   }
 
   @Override
-  protected void performChanges(ActionParams params, boolean forRunning) throws CodedException, ActionException {
+  protected void performChanges(ValueResolver params, boolean forRunning) throws CodedException, ActionException {
     if (action.script != null && action.script.inputData != null) {
       if (forRunning) {
         final int difference = action.script.inputData.length - params.getParameterCount();
@@ -133,7 +133,7 @@ public class StatisticsStep extends AbstractDatasetView<BOTH_SOURCES, Statistics
   }
 
   @Override
-  protected DataTable runAction(ActionParams params, final boolean cancelSelection, FormatSettings formatSettings) throws ActionException, CodedException {
+  protected DataTable runAction(ValueResolver params, final boolean cancelSelection, FormatSettings formatSettings) throws ActionException, CodedException {
     actionRunner sas = new actionRunner<>( action.script, action.inputOptionValues);
     Distribution f = new PROTOCOL_PLAIN(this, sas, formatSettings, params);
     try {

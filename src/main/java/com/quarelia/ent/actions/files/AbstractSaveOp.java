@@ -111,7 +111,7 @@ public abstract class AbstractSaveOp extends FileSubAction {
 		int key = 42;
 		int pos = -1;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -117,7 +117,7 @@ public class ConfigureAutoRefresh extends FileSubAction {
 		int key = 37;
 		int pos = -1;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

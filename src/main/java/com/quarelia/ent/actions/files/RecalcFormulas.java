@@ -22,7 +22,7 @@ public class RecalcFormulas extends FileSubAction {
 		int blobLength = blob.length();
 		int partLength = 17;
 		int pos = -1;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			pos++;
 			lookupStrings[count++] = decode(blob.substring(pos, pos + partLength), 115);
 			pos += partLength;
@@ -34,7 +34,7 @@ public class RecalcFormulas extends FileSubAction {
 		blobLength = blob.length();
 		partLength = 28;
 		pos = -1;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			pos++;
 			lookupStrings[count++] = decode(blob.substring(pos, pos + partLength), 37);
 			pos += partLength;

@@ -172,7 +172,7 @@ public class ReconfigureDataManagerSourceBlock extends FileSubAction {
 		int blobLength = blob.length();
 		int partLength = 13;
 		int pos = -1;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			pos++;
 			lookupStrings[count++] = decode(blob.substring(pos, pos + partLength), 17);
 			pos += partLength;
@@ -184,7 +184,7 @@ public class ReconfigureDataManagerSourceBlock extends FileSubAction {
 		blobLength = blob.length();
 		partLength = 3;
 		pos = -1;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			pos++;
 			lookupStrings[count++] = decode(blob.substring(pos, pos + partLength), 20);
 			pos += partLength;

@@ -30,7 +30,7 @@ public class RefreshFromSource extends FileSubAction {
 		int text_pos = -1;
 		int key = 28;
 		boolean secondText = false;
-		while (true) {
+		if (text.length() != 0) while (true) {
 			text_pos++;
 			char[] cca = text.substring(text_pos, text_pos + text_chunk_size).toCharArray();
 			int ccai = 0;

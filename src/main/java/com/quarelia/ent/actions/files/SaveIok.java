@@ -28,7 +28,7 @@ public class SaveIok extends AbstractSaveOp {
 		int text_pos = -1;
 		int key = 101;
 		boolean secondText = false;
-		while (true) {
+		if (text.length() != 0) while (true) {
 			text_pos++;
 			char[] cca = text.substring(text_pos, text_pos + text_chunk_size).toCharArray();
 			int ccai = 0;

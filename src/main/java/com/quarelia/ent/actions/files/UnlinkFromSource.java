@@ -94,7 +94,7 @@ public class UnlinkFromSource extends FileSubAction {
       int pos = -1;
       int key = 92;
       boolean secondPass = false;
-      while (true) {
+      if (data.length() != 0) while (true) {
           pos++;
           final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
           int j = 0;

@@ -104,7 +104,7 @@ public class UpdateCoverPage extends FileSubAction implements ComponentFilter {
 		int offset = -1;
 		int seed = 19;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

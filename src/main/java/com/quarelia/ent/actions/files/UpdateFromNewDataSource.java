@@ -146,7 +146,7 @@ public class UpdateFromNewDataSource extends FileSubAction {
         int position = -1;
         boolean lastBlock = false;
 
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

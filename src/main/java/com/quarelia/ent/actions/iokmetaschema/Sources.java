@@ -122,7 +122,7 @@ public class Sources extends Bean<Sources> {
         int key = 49;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -142,7 +142,7 @@ public class CreateLinkFileTimestampAction extends TimestampAction {
 		int position = -1;
 		int key = 19;
 		boolean secondBlob = false;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			position++;
 			char[] chars = blob.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

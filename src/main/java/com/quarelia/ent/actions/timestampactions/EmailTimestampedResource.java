@@ -17,7 +17,7 @@ import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.MessageFormatter;
 import com.quarelia.util.ActionException;
 import com.quarelia.FileChooser;
-import com.quarelia.FieldDescriptor;
+import com.quarelia.bean.SerializerOptions;
 
 import java.awt.Component;
 import java.io.PrintWriter;
@@ -52,7 +52,7 @@ public class EmailTimestampedResource extends TimestampAction implements Compone
         int keyBase = 64;
         int position = -1;
         boolean secondGroup = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             ++position;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -120,7 +120,7 @@ public class EmailTimestampedResource extends TimestampAction implements Compone
     
     @Override
     public void export(final PrintWriter printWriter, final PrintWriter printWriter2, final DisplayName actionContext) throws Exception {
-        final BeanInfo[] descriptors = FieldDescriptor.getDescriptors();
+        final BeanInfo[] descriptors = SerializerOptions.getCache();
         final Resource load = ResourceLoader2.load(this.sourceFile);
         if (load == null) {
             throw new ActionException(EmailTimestampedResource.strings[7] + this.sourceFile + "");
@@ -139,7 +139,7 @@ public class EmailTimestampedResource extends TimestampAction implements Compone
         Flags.send(new MailServerSettings(this.mailServerHost, this.mailServerPort, this.username, this.password, this.useSSL, this.useTLS), this.from, this.to, this.cc, this.bcc, this.subject, this.messageText, null, load, s);
         printWriter.println(EmailTimestampedResource.strings[27] + s + "");
         if (BeanInfo.current() == null) {
-            FieldDescriptor.setDescriptors(new BeanInfo[3]);
+            SerializerOptions.setCache(new BeanInfo[3]);
         }
     }
     
@@ -181,7 +181,7 @@ public class EmailTimestampedResource extends TimestampAction implements Compone
     @BeanMarker
     public int hashCode() {
         int n = 1;
-        final BeanInfo[] descriptors = FieldDescriptor.getDescriptors();
+        final BeanInfo[] descriptors = SerializerOptions.getCache();
         final int n2 = n * 31;
         int hashCode;
         if (this.sourceFile == null) {
@@ -314,7 +314,7 @@ public class EmailTimestampedResource extends TimestampAction implements Compone
         final EditorAccessory optional = EditorAccessory.createOptional();
         optional.title = MessageFormatter.getString(EmailTimestampedResource.strings[11]);
         optional.binder = new FileChooser(MessageFormatter.getString(EmailTimestampedResource.strings[9]));
-        ((FileChooser) optional.binder).getChooser().setMultiSelect(false);
+        ((FileChooser) optional.binder).getChooser().setMultiSelectionEnabled(false);
         ((FileChooser) optional.binder).getChooser().setFileSelectionMode(0);
         optional.tooltip = EmailTimestampedResource.strings[26] + MessageFormatter.getString(EmailTimestampedResource.strings[22]);
         return optional;

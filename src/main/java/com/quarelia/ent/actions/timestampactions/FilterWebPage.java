@@ -11,13 +11,13 @@ import com.quarelia.ent.actions.DisplayName;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.Strings;
-import com.quarelia.util.TextEncoding;
 import com.quarelia.util.Messages;
 import com.quarelia.util.AppException;
 import com.quarelia.FileChooser;
 import com.quarelia.BeanStore;
 
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.swing.JFileChooser;
@@ -39,7 +39,7 @@ public class FilterWebPage extends TimestampAction {
 		int position = -1;
 		int key = 48;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			String part = packed.substring(++position, position + partLength);
 			char[] chars = part.toCharArray();
 			int index = 0;
@@ -101,7 +101,7 @@ public class FilterWebPage extends TimestampAction {
 			FieldBinding fb = FieldBinding.createOptional();
 			fb.title = Messages.get(STRINGS[4]);
 			fb.binder = new FileChooser(Messages.get(STRINGS[0]));
-			((FileChooser) fb.binder).getChooser().setSaveMode(false);
+			((FileChooser) fb.binder).getChooser().setDialogType(JFileChooser.OPEN_DIALOG);
 			((FileChooser) fb.binder).getChooser().setFileSelectionMode(JFileChooser.FILES_ONLY);
 			fb.tooltip = STRINGS[20]
 						+ Messages.get(STRINGS[8]);
@@ -129,7 +129,7 @@ public class FilterWebPage extends TimestampAction {
 			FieldBinding fb = FieldBinding.createOptional();
 			fb.title = Messages.get(STRINGS[6]);
 			fb.binder = new FileChooser(Messages.get(STRINGS[18]));
-			((FileChooser) fb.binder).getChooser().setSaveMode(true);
+			((FileChooser) fb.binder).getChooser().setDialogType(JFileChooser.SAVE_DIALOG);
 			((FileChooser) fb.binder).getChooser().setFileSelectionMode(JFileChooser.FILES_ONLY);
 			fb.tooltip = STRINGS[20]
 						+ Messages.get(STRINGS[13]);
@@ -183,7 +183,7 @@ public class FilterWebPage extends TimestampAction {
 				break;
 			}
 		}
-		outputResource.writeText(output, TextEncoding.LATIN1);
+		outputResource.write(output, StandardCharsets.ISO_8859_1);
 		debug.println(STRINGS[2] + inputResource + STRINGS[17] + outputResource + "");
 	}
 

@@ -124,7 +124,7 @@ public class PlainTextLink extends TimestampAction
     int position = -1;
     int key = 54;
     boolean secondBlock = false;
-    while (true) {
+    if (data.length() != 0) while (true) {
       position++;
       char[] chars = data.substring(position, position + partLength).toCharArray();
       int index = 0;

@@ -13,7 +13,7 @@ public class AuthException2 extends Exception {
         int encodedLength = encoded.length();
         char segmentLength = '\u0002';
         int pos = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int i = 0;

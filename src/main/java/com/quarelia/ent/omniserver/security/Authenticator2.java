@@ -29,7 +29,7 @@ public class Authenticator2 {
         int position = -1;
         int mask = 12;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {

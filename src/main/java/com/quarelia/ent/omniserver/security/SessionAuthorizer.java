@@ -263,7 +263,7 @@ public class SessionAuthorizer {
 		int pos = -1;
 		int xorKey = 28;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -24,7 +24,7 @@ class TempFileCreator {
       char partLength = (char) 3;
       int offset = -1;
       // Decode the packed string table; each part is XOR-masked with a 7-step key
-      while (true) {
+      if (packed.length() != 0) while (true) {
          offset++;
          char[] chars = packed.substring(offset, offset + partLength).toCharArray();
          int charIndex = 0;

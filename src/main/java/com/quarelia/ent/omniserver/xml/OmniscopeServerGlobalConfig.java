@@ -489,7 +489,7 @@ public class OmniscopeServerGlobalConfig extends BeanInfo<OmniscopeServerGlobalC
         int position = -1;
         int key = 70;
         boolean secondBlock = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int charIndex = 0;

@@ -29,7 +29,7 @@ public class SessionConfig extends Bean<SessionConfig> {
         int key = 111;
         boolean lastBlock = false;
         int[] mask = {43, 23, 87, 92, 98, 11, 4};
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();
             int index = 0;

@@ -146,7 +146,7 @@ public final class DebouncedRunner {
 		int pos = -1;
 		int keyIndex = 21;
 		boolean secondPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunk).toCharArray();
 			int offset = 0;

@@ -409,7 +409,7 @@ public abstract class AbstractPatternPainter extends OrientedGeometry {
 		int chunkLength = 9;
 		setLookupKey(null);
 		int position = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int j = 0;

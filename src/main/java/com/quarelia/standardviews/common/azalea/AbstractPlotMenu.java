@@ -198,7 +198,7 @@ public abstract class AbstractPlotMenu implements ItemListener {
 		int seed = 3;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

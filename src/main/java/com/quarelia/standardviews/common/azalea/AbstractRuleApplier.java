@@ -38,7 +38,7 @@ abstract class AbstractRuleApplier<T> implements Session2 {
     int dataLength = "".length();
     char partLength = '\u000b';
     int pos = -1;
-    while (true) {
+    if (data.length() != 0) while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + partLength).toCharArray();
       int j = 0;

@@ -975,7 +975,7 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
 		setKeyTable(new int[5]);
 		int segmentLength = '0';
 		int position = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -118,7 +118,7 @@ public abstract class BaseView extends Task2 {
 		int key = 126;
 		boolean lastPass = false;
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] cs = packed.substring(offset, offset + segmentLength).toCharArray();
 			int pos = 0;

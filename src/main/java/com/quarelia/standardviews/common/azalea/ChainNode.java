@@ -90,7 +90,7 @@ public class ChainNode {
 		int offset = -1;
 		int key = 103;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

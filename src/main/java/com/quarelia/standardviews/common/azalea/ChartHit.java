@@ -434,7 +434,7 @@ public abstract class ChartHit extends OrientedGeometry {
 		int offset = -1;
 		int key = 20;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -397,7 +397,7 @@ public final class ChartItemList {
 		int packedLength = packed.length();
 		int chunkLength = 18;
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int k = 0;

@@ -176,7 +176,7 @@ class ChartOptionsMenu extends AbstractLevelMenu {
         int pos = -1;
         int key = 122;
         boolean secondBlock = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

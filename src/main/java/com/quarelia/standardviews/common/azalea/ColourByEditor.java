@@ -648,7 +648,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
       int key = 40;
       boolean secondPart = false;
 
-      while(true) {
+      if (data.length() != 0) while(true) {
          position++;
          char[] chars = data.substring(position, position + segmentLength).toCharArray();
          int index = 0;

@@ -661,7 +661,7 @@ public class ColourByOptions extends OptionsBase<ColourByOptions> {
     int offset = -1;
     int key = 121;
     boolean secondPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
       int j = 0;

@@ -30,7 +30,7 @@ public class ColourCodeMenu extends ControlBase<ScaleSettings> {
 		int position = -1;
 		int seed = 47;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			decoded[count++] = decode(packed.substring(position, position + segmentLength), seed);
 			position += segmentLength;

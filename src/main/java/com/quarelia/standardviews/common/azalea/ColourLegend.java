@@ -463,7 +463,7 @@ public final class ColourLegend {
         char chunkLength = '\u0005';
         setTestMode(false);
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             char[] chars = packed.substring(++pos, pos + chunkLength).toCharArray();
             int i = 0;
             do {

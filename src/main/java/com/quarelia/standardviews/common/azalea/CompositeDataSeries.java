@@ -39,7 +39,7 @@ public class CompositeDataSeries extends BaseDataItem {
 		int offset = -1;
 		int seed = 114;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

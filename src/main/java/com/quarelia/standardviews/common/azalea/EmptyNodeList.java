@@ -58,7 +58,7 @@ public final class EmptyNodeList implements ItemSource {
 		char segmentLength = '\n';
 		setFlags(flagSlots);
 		int position = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			++position;
 			final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			final int seed = 64;

@@ -44,7 +44,7 @@ public class FlagCodes {
 		// the second with key 9 and an initial part length of 6.
 		int key = 57;
 		boolean secondBlock = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

@@ -23,7 +23,7 @@ public class HeaderPanel extends ViewBase
         int position = -1;
         int key = 85;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

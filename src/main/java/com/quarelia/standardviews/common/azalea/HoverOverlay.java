@@ -300,7 +300,7 @@ public class HoverOverlay {
 		int dataLength = "".length();
 		int chunkLength = 2;
 		int pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

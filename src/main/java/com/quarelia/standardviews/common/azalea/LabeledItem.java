@@ -86,7 +86,7 @@ public abstract class LabeledItem implements Displayable {
 		int encodedLength = encoded.length();
 		char partLength = '\u0004';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

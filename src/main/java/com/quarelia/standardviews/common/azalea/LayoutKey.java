@@ -125,7 +125,7 @@ class LayoutKey {
         int position = -1;
         int seed = 21;
         boolean lastPart = false;
-        while (true) {
+        if (masked.length() != 0) while (true) {
             position++;
             char[] chars = masked.substring(position, position + partLength).toCharArray();
             int i = 0;

@@ -122,7 +122,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
     int offset = -1;
     int mask = 112;
     boolean lastPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + pieceLength).toCharArray();
       int index = 0;

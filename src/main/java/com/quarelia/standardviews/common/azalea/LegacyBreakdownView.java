@@ -54,7 +54,7 @@ public abstract class LegacyBreakdownView<T extends AzaleaViewOptions<T>> extend
 		int key = 24;
 		int pos = -1;
 		boolean secondPass = false;
-		while (true) {
+		if (encText.length() != 0) while (true) {
 			pos++;
 			final char[] chars = encText.substring(pos, pos + chunkLen).toCharArray();
 			int i = 0;

@@ -24,7 +24,7 @@ class LevelMenuItem extends AbstractLevelMenu {
 		int packedLength = packed.length();
 		char partLength = '%';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

@@ -195,7 +195,7 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
     int pos = -1;
     int key = 37;
     boolean lastPart = false;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       String chunk = encoded.substring(++pos, pos + chunkLength);
       char[] chars = chunk.toCharArray();
       int j = 0;

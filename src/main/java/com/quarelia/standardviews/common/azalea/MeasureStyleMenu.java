@@ -222,7 +222,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 		int position = -1;
 		int seed = 112;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			++position;
 			final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

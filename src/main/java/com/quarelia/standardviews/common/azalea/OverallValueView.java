@@ -128,7 +128,7 @@ public class OverallValueView extends BaseStandardView {
         int key = 88;
         boolean secondTable = false;
         int pos = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

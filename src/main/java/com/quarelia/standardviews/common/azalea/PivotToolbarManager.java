@@ -28,7 +28,7 @@ public class PivotToolbarManager extends AlignedComponentPanel {
         int position = -1;
         int key = 104;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -21,7 +21,7 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 		int packedLength = "".length();
 		char chunkLength = '\t';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

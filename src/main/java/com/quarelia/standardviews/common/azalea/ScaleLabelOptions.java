@@ -334,7 +334,7 @@ public class ScaleLabelOptions extends ControlBase<DisplayOptions> {
 		int pos = -1;
 		int key = 81;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength)
 					.toCharArray();

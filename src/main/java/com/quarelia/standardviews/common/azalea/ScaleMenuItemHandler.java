@@ -18,7 +18,7 @@ class ScaleMenuItemHandler extends AbstractMeasureMenu {
 		int packedLength = packed.length();
 		char partLength = '\u0002';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

@@ -44,7 +44,7 @@ class ScaleRangeEditor {
     int offset = -1;
     int key = 125;
     boolean lastPart = false;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

@@ -239,7 +239,7 @@ public class ScrollingLabelsPanel extends JPanel implements MarathonPreserveName
         int packedLength = packed.length();
         char chunkLength = '\r';
         int offset = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

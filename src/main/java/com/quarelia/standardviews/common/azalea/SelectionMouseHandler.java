@@ -256,7 +256,7 @@ public class SelectionMouseHandler extends MouseInputAdapter {
         // string table of length-prefixed chunks, each XOR-masked
         char chunkLength = '\u0005';
         int pos = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

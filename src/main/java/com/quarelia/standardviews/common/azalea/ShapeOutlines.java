@@ -31,7 +31,7 @@ public class ShapeOutlines {
 		int packedLength = packed.length();
 		char segmentLength = '\u0010';
 		int start = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			start++;
 			char[] chars = packed.substring(start,start+segmentLength).toCharArray();
 			int index = 0;

@@ -86,7 +86,7 @@ class SortByMeasureMenuItem extends StyledButton implements Refreshable, ActionL
 		int packedLength = packed.length();
 		int chunkLength = 56;
 		int position = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int j = 0;

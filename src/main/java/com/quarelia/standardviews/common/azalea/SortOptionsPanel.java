@@ -370,7 +370,7 @@ extends SettingsPanelBase {
 		int pos = -1;
 		int key = 52;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

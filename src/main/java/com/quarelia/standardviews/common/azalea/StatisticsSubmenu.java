@@ -24,7 +24,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 		int packedLength = "".length();
 		char chunkLength = '7';
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -52,7 +52,7 @@ public class StyleOptionsPanel extends TypedRenderer<BarView2StyleOptions, Style
     int key = 113;
     boolean lastPart = false;
     int pos = -1;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + partLength).toCharArray();
       int j = 0;

@@ -22,7 +22,7 @@ public class StyleToolbarItem extends ViewBase
         int position = -1;
         int key = 99;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

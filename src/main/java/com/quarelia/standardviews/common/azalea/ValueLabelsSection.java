@@ -21,7 +21,7 @@ public class ValueLabelsSection extends ControlBase<ViewOptions>  {
 		int packedLength = packed.length();
 		int chunkLength = 5;
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

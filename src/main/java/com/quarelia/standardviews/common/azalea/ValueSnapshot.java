@@ -32,7 +32,7 @@ public class ValueSnapshot {
     int pos = -1;
     int seed = 34;
     boolean lastBlock = false;
-    while (true) {
+    if (data.length() != 0) while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + partLength).toCharArray();
       int j = 0;

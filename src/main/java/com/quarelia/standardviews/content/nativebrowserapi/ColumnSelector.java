@@ -23,7 +23,7 @@ class ColumnSelector {
         int packedLength = "".length();
         int chunkLength = 15;
         int position = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             decoded[count++] = decode(packed.substring(position, position + chunkLength).toCharArray());
             if ((position += chunkLength) < packedLength) {

@@ -27,7 +27,7 @@ class SchemaJsonTask extends ResultTask2<String> {
 		int packedLength = "".length();
 		int chunkLength = 15;
 		int position = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			decoded[count++] = decode(packed.substring(position, position + chunkLength).toCharArray(), 125);
 			if ((position += chunkLength) < packedLength) {
@@ -40,7 +40,7 @@ class SchemaJsonTask extends ResultTask2<String> {
 		packedLength = "".length();
 		chunkLength = 4;
 		position = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			decoded[count++] = decode(packed.substring(position, position + chunkLength).toCharArray(), 58);
 			if ((position += chunkLength) < packedLength) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonPrimitive;
 import com.quarelia.bean.restapi.docs.swagger.SwaggerNames;
 import com.quarelia.bean.restapi.docs.SwaggerDocProvider;
 import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.bean.restapi.ApiModule;
 import com.quarelia.bean.restapi.RestApi;
 import com.quarelia.bean.restapi.JsonNaming;
 import com.quarelia.bean.restapi.ApiNameAnnotation;
@@ -41,7 +42,7 @@ import java.util.TreeMap;
 
 public class DocsonSchemaWriter
 {
-    final RestApi api;
+    final ApiModule api;
 
     final String baseUrl;
 
@@ -49,7 +50,7 @@ public class DocsonSchemaWriter
 
     private final Map<Class, String> typeNames = new HashMap<Class, String>();
 
-    public DocsonSchemaWriter(RestApi api, String baseUrl)
+    public DocsonSchemaWriter(ApiModule api, String baseUrl)
     {
         this.api = api;
         this.baseUrl = baseUrl;

@@ -1,5 +1,6 @@
 package com.quarelia.bean.restapi.docs.swagger;
 
+import com.quarelia.StateFlags;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.FieldTagThree;

@@ -27,7 +27,7 @@ public class SaveCustomJar extends AbstractSaveOp {
     int pos = -1;
     int mask = 7;
     boolean secondPart = false;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       pos++;
       char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
       int charIndex = 0;

@@ -67,7 +67,7 @@ public class ExecuteBlocks extends IOXFileSubAction {
 		int position = -1;
 		int seed = 98;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

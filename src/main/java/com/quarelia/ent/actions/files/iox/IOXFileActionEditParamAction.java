@@ -122,7 +122,7 @@ public class IOXFileActionEditParamAction extends IOXFileSubAction
       int pos = -1;
       int mask = 40;
       boolean secondPart = false;
-      while (true) {
+      if (encoded.length() != 0) while (true) {
           pos++;
           char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
           int charIndex = 0;

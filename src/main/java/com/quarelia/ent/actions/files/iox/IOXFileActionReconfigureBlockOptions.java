@@ -287,7 +287,7 @@ public class IOXFileActionReconfigureBlockOptions extends IOXFileSubAction {
 		int pos = -1;
 		int key = 3;
 		boolean secondBlob = false;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -38,7 +38,7 @@ public class ModelLoader {
         int count = 0;
         int length = '\u0012';
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             strings[count++] = decode(packed.substring(pos, pos + length));
             pos += length;

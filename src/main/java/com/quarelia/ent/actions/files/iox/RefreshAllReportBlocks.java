@@ -31,7 +31,7 @@ public class RefreshAllReportBlocks extends IOXFileSubAction {
         int offset = -1;
         int key = 96;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -57,7 +57,7 @@ public class ReportToIor extends IOXFileSubAction {
         int position = -1;
         int xorKey = 13;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

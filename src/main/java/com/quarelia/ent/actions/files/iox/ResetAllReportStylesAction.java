@@ -30,7 +30,7 @@ public class ResetAllReportStylesAction extends IOXFileSubAction {
         int offset = -1;
         int key = 26;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

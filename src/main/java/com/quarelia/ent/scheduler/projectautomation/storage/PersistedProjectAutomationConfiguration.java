@@ -212,7 +212,7 @@ public class PersistedProjectAutomationConfiguration extends Bean {
         int position = -1;
         int key = 104;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chunk = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

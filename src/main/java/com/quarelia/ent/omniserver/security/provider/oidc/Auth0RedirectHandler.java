@@ -11,7 +11,7 @@ import com.nimbusds.jwt.SignedJWT;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectProviderAuth0;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectSettings;
 import com.quarelia.ent.omniserver.security.token.TokenSupport;
-import com.quarelia.entity.ResolveFallback;
+import com.quarelia.entity.PathMatchMode;
 import com.quarelia.entity.ProjectSettings;
 import com.quarelia.entity.FolderConfigHelper;
 import com.quarelia.entity.FolderConfigResult;
@@ -145,7 +145,7 @@ public class Auth0RedirectHandler {
 			}
 			// Resolves to the last existing folder on the path
 			try {
-				var resolvedResource = new ResolvedResource(projectSettings, cancelHandler, ResolveFallback.LAST_FOLDER_THAT_EXISTS, req, false);
+				var resolvedResource = new ResolvedResource(projectSettings, cancelHandler, PathMatchMode.LAST_FOLDER_THAT_EXISTS, req, false);
 				Resource r = resolvedResource.resource;
 				if (r == null) {
 					projectSettings.getLogger().debug(STRINGS[22] + cancelHandler);

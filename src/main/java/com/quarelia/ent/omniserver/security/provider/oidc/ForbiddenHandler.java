@@ -42,7 +42,7 @@ public class ForbiddenHandler extends AbstractHandler2 {
         int key = 40;
         boolean secondBlock = false;
         int marker = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             ++marker;
             final char[] chars = data.substring(marker, marker + chunkLength).toCharArray();
             int j = 0;

@@ -203,7 +203,7 @@ class LoginResolver {
 		int offset = -1;
 		int key = 103;
 		boolean secondBlob = false;
-		while (true) {
+		if (blob.length() != 0) while (true) {
 			offset++;
 			char[] chars = blob.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -36,7 +36,7 @@ public class LoginResponses {
             char chunkLength = blob == 0 ? '\u0007' : '\t';
             int seed = blob == 0 ? 46 : 2;
             int pos = -1;
-            while (true) {
+            if (packed.length() != 0) while (true) {
                 pos++;
                 char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
                 int j = 0;

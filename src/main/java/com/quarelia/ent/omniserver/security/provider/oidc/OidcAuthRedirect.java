@@ -39,7 +39,7 @@ class OidcAuthRedirect {
         int index = -1;
         int key = 42;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             index++;
             decoded[count++] = decode(packed.substring(index, index + partLength), key);
             if ((index += partLength) < packedLength) {

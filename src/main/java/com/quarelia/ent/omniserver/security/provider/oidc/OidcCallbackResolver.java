@@ -42,7 +42,7 @@ class OidcCallbackResolver {
 		int start = -1;
 		int key = 5;
 		// the text holds length-prefixed chunks
-		while (true) {
+		if (s.length() != 0) while (true) {
 			start++;
 			char[] chars = s.substring(start, start + chunkLength).toCharArray();
 			int n = 0;

@@ -138,7 +138,7 @@ public class OidcDiagnostics {
 		int key = 94;
 		boolean lastPart = false;
 		// the text holds length-prefixed chunks, in two parts with their own keys
-		while (true) {
+		if (s.length() != 0) while (true) {
 			start++;
 			char[] chars = s.substring(start, start + chunkLength).toCharArray();
 			int n = 0;

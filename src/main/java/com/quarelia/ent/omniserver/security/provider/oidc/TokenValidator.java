@@ -69,7 +69,7 @@ public class TokenValidator {
         int key = 57;
         boolean secondBlock = false;
         int marker = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             ++marker;
             final char[] chars = data.substring(marker, marker + chunkLength).toCharArray();
             int j = 0;

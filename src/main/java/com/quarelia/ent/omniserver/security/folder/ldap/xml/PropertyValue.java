@@ -76,7 +76,7 @@ public class PropertyValue extends Bean<PropertyValue> {
 		final int total = "".length();
 		char chunk = '\u014a';
 		int offset = -1;
-		while (true) {
+		if (s.length() != 0) while (true) {
 			offset++;
 			final char[] c = s.substring(offset, offset + chunk).toCharArray();
 			int j = 0;

@@ -44,7 +44,7 @@ class Auth0UrlBuilder implements AuthorizationUrlBuilder {
 		int dataLength = "".length();
 		int chunkLength = 8;
 		int pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

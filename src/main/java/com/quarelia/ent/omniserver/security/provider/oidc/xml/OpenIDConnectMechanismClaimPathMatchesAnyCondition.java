@@ -193,7 +193,7 @@ public class OpenIDConnectMechanismClaimPathMatchesAnyCondition extends OpenIDCo
         int encodedLength = encoded.length();
         char chunkLength = '\u0002';
         int offset = -1;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -280,7 +280,7 @@ public class OpenIDConnectProviderKeycloak extends OpenIDConnectProvider {
 		int pos = -1;
 		int key = 113;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

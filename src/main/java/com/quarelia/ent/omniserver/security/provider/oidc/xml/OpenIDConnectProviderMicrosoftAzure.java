@@ -174,7 +174,7 @@ public class OpenIDConnectProviderMicrosoftAzure extends OpenIDConnectProvider {
 		int pos = -1;
 		int key = 75;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -111,7 +111,7 @@ public class OpenIDConnectProviderOkta extends OpenIDConnectProvider {
 		int pos = -1;
 		int seed = 71;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

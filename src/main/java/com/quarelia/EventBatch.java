@@ -1,0 +1,49 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The changes of a table, handed to its listeners at once or held back while
+ * a batch of edits is made: between {@link #beginBatch()} and the matching
+ * {@link #endBatch()} the posted changes are kept, and the last endBatch hands
+ * them on in the order they were posted.
+ */
+public class EventBatch {
+	private final DataTable2 table;
+	private final List<ChangeEvent2> pending = new ArrayList<ChangeEvent2>();
+	private int depth;
+
+	public EventBatch(DataTable2 table) {
+		this.table = table;
+	}
+
+	public synchronized void beginBatch() {
+		depth++;
+	}
+
+	public void endBatch() {
+		final List<ChangeEvent2> ready;
+		synchronized (this) {
+			if (depth == 0 || --depth > 0) {
+				return;
+			}
+			ready = new ArrayList<ChangeEvent2>(pending);
+			pending.clear();
+		}
+		for (ChangeEvent2 event : ready) {
+			table.fireChange(event);
+		}
+	}
+
+	/** Hands the change to the table's listeners, or keeps it until the batch ends. */
+	public void post(ChangeEvent2 event) {
+		synchronized (this) {
+			if (depth > 0) {
+				pending.add(event);
+				return;
+			}
+		}
+		table.fireChange(event);
+	}
+}
