@@ -85,9 +85,9 @@ public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CON
         throw new ResponseException(resp, null);
     }
 
-    protected void passDownstream(RequestMode mode) throws ResponseException, DownstreamException {
+    protected void passDownstream(StreamMode mode) throws ResponseException, DownstreamException {
         // the final chunk ends the stream
-        if (mode == RequestMode.STREAMING_FINAL) {
+        if (mode == StreamMode.STREAMING_FINAL) {
             finished = true;
         }
 
@@ -100,7 +100,7 @@ public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CON
         }
 
         // at the end of the stream, dump the raw response for debugging if requested
-        if (mode == RequestMode.STREAMING_FINAL && this.debugLogRaw) {
+        if (mode == StreamMode.STREAMING_FINAL && this.debugLogRaw) {
             DebugLog2.addJsonSection(response, STRINGS[4], true);
         }
 
@@ -110,7 +110,7 @@ public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CON
             sink.accept(convert(mode, (RESPONSE) responseCopy));
         } catch (ApiException2 e) {
             // only a partial chunk is allowed to fail conversion
-            assert mode == RequestMode.STREAMING_PARTIAL;
+            assert mode == StreamMode.STREAMING_PARTIAL;
         }  catch (ResponseException | RuntimeException e) {
             // ensure that we get our JSON for debugging even if the conversion threw
             if (!DebugFlags.isSuppressed()) {
@@ -120,7 +120,7 @@ public abstract class AbstractConvertingStream<CONV_REQ extends ApiRequest2, CON
         }
     }
 
-    protected abstract CONV_RESP convert(RequestMode mode, RESPONSE finishedPayload) throws ApiException2, ResponseException;
+    protected abstract CONV_RESP convert(StreamMode mode, RESPONSE finishedPayload) throws ApiException2, ResponseException;
 
     private void recordEvent(String event, String error, LinkedHashMap extraFields, ArrayList extraLines, String dataNonJson, AiCall it) {
         if (it.events == null) {

@@ -10,4 +10,7 @@ public interface ActionItem2
     Font getFont();
 
     Renderer getRenderer();
+
+    /** The editing commands of the pane (see {@link Callbacks}). */
+    Callbacks getCommands();
 }

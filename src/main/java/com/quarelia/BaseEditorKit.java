@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanEntry;
 
 import javax.swing.text.html.HTMLEditorKit;
@@ -11,10 +10,10 @@ import javax.swing.text.html.HTMLEditorKit;
 public class BaseEditorKit extends HTMLEditorKit
 {
     /**
-     * Returns the shared bean entry table (see {@link Bean#getAll()}).
+     * Returns the shared bean entry table (see {@link BeanEntries#list()}).
      */
     public static BeanEntry[] getBeanEntries()
     {
-        return Bean.getAll();
+        return BeanEntries.list();
     }
 }

@@ -68,6 +68,13 @@ public interface Callbacks
     }
 
     /**
+     * @return whether the editor takes plain text only, not HTML
+     */
+    default boolean isTextOnly() {
+        return !isHtml();
+    }
+
+    /**
      * @return whether the text wraps at the width of its view (the text component tracks the viewport width)
      */
     default boolean isWrapping() {

@@ -645,7 +645,7 @@ public class ChangesetApplier<FM> {
                 for (FragmentChange entry : changeset.changes) {
                     System.out.println(strings[19]+ entry);
                 }
-                changeset.normalize();
+                changeset.normalizeFields();
                 BeanUtils.reportDifference(applied, newFile, strings[15], strings[59]);
                 throw new IllegalStateException(strings[52]);
             }

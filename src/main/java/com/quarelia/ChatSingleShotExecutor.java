@@ -13,7 +13,7 @@ public class ChatSingleShotExecutor extends BaseRequestExecutor<ChatCompletionsR
     @Override
     protected RequestMetrics execute(final ChatCompletionsRequest request, ResponseListener listener, DefaultBean metadata) throws ApiFailureException, ChatRequestExecutor2Failure, HttpError {
         assert !request.isStreaming();
-        RequestMode mode = RequestMode.SINGLE_SHOT;
+        StreamMode mode = StreamMode.SINGLE_SHOT;
         ChatCompletionRequest2 bodySpec = request.getBody();
         ChatCompletion result = MessageConverter.convert(this.target, bodySpec);
         try {

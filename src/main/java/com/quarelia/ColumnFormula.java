@@ -133,7 +133,7 @@ public class ColumnFormula extends Action3<ColumnFormula> {
     String options = STRINGS[1] + label + STRINGS[2] + formulaStr;
     if (dataType!=null) {
       String typeLabel = Messages.getMessage(STRINGS[11]);
-      String typeNm = ArrayFactory.nameOf(dataType);
+      String typeNm = com.quarelia.util.DragState.nameOf(dataType);
       options += STRINGS[6] + typeLabel + STRINGS[3] + typeNm;
     }
     return options;
@@ -162,7 +162,7 @@ public class ColumnFormula extends Action3<ColumnFormula> {
       b.addComponent(b.addComponent(Messages.getMessage(STRINGS[5])+"", sizer, true), sizer);
 
     }
-    if (dataType!=null) b.addRow(Messages.getMessage(STRINGS[7])+"", b.createField(ArrayFactory.nameOf(dataType)));
+    if (dataType!=null) b.addRow(Messages.getMessage(STRINGS[7])+"", b.createField(com.quarelia.util.DragState.nameOf(dataType)));
   }
 
   @Override

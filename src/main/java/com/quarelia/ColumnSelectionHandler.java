@@ -10,9 +10,9 @@ import javax.swing.event.MouseInputAdapter;
 class ColumnSelectionHandler extends MouseInputAdapter
 {
     private int anchorColumn;
-    final SelectableTable table;
+    final DataSelectionTable table;
     
-    ColumnSelectionHandler(final SelectableTable table) {
+    ColumnSelectionHandler(final DataSelectionTable table) {
         super();
         this.anchorColumn = -1;
         this.table = table;
@@ -24,7 +24,7 @@ class ColumnSelectionHandler extends MouseInputAdapter
     
     @Override
     public void mousePressed(final MouseEvent mouseEvent) {
-        final int[] defaultColumns = SelectableTable.getDefaultColumns();
+        final int[] defaultColumns = DataSelectionTable.getDefaultColumns();
         if (!SwingUtilities.isLeftMouseButton(mouseEvent)) {
             return;
         }
@@ -86,7 +86,7 @@ class ColumnSelectionHandler extends MouseInputAdapter
     
     @Override
     public void mouseDragged(final MouseEvent mouseEvent) {
-        final int[] defaultColumns = SelectableTable.getDefaultColumns();
+        final int[] defaultColumns = DataSelectionTable.getDefaultColumns();
         if (!SwingUtilities.isLeftMouseButton(mouseEvent)) {
             return;
         }
@@ -128,7 +128,7 @@ class ColumnSelectionHandler extends MouseInputAdapter
     }
     
     private void updateScrollOffset(final Point point) {
-        final int[] defaultColumns = SelectableTable.getDefaultColumns();
+        final int[] defaultColumns = DataSelectionTable.getDefaultColumns();
         final Rectangle visibleBounds = ComponentUtil.getVisibleBounds(this.table);
         update: {
             if (point.x < visibleBounds.x) {

@@ -383,7 +383,7 @@ public class ComponentHighlighter2 {
 		Rectangle2D bounds2D=drawShape.getBounds2D();
 
 		if (p.component instanceof JComponent) {
-			Rectangle compRect=ComponentUtil.getComponentRect(p.component);
+			Rectangle compRect=ComponentUtil.getComponentBounds(p.component);
 
 			if (compRect.width<=0 || compRect.height<=0) {
 				return;

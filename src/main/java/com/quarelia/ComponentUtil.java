@@ -531,6 +531,22 @@ public class ComponentUtil
 
     // Bounds and screens
 
+    /**
+     * The shape that painting on the component is clipped to: the part of it that is in view, in its own
+     * coordinates; null when none of it is (the flag asks for the shape at full resolution, which this one is).
+     */
+    public static java.awt.Shape getClipShape(JComponent component, boolean hires)
+    {
+        Rectangle visible = component.getVisibleRect();
+        return visible.isEmpty() ? null : visible;
+    }
+
+    /** The whole area of the component, in its own coordinates. */
+    public static java.awt.Shape getDefaultShape(JComponent component)
+    {
+        return new Rectangle(0, 0, component.getWidth(), component.getHeight());
+    }
+
     /** The area of the component that is in view, in its own coordinates (see {@link #getViewBounds}). */
     public static Rectangle getComponentBounds(Component component)
     {

@@ -29,7 +29,7 @@ class ConfirmActionListener implements ActionListener {
 			confirmName();
 			return;
 		}
-		editor.getTable().stopEditing();
+		editor.getTree().stopEditing();
 		ColumnInfo column = editor.getSelectedColumn();
 
 		if (!editor.isValid(column, ConfirmDialog.itemsOf(editor))) {

@@ -25,12 +25,12 @@ public abstract class ConfirmDialog extends TreeFormPanel {
 
 		boolean logging = TabStripPanel.isLayoutFlag();
 
-		okButton = new StyledLabel(ButtonIcons.OK);
+		okButton = new StyledLabel(DialogConstants.OK_ACTION);
 		okButton.setText( text );
 
-		okButton.addActionListener( new OkButtonListener(	this ) );
+		okButton.addActionListener( new ConfirmActionListener(	this ) );
 
-		cancelButton = new StyledLabel(ButtonIcons.CANCEL);
+		cancelButton = new StyledLabel(DialogConstants.CANCEL_ACTION);
 		cancelButton.setText( cancel );
 
 		cancelButton.addActionListener( new CancelButtonListener(	this ) );
@@ -68,7 +68,7 @@ public abstract class ConfirmDialog extends TreeFormPanel {
 		dialog.getContentPane().removeAll();
 		dialog.setComponent(this);
 		dialog.setResizable( true );
-		DialogSupport.setCancelButton( dialog, cancelButton );
+		MessageDialogs.bindEscape( dialog, cancelButton );
 		
 		dialog.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		dialog.addWindowListener(new WindowClosingListener(this));
@@ -107,10 +107,10 @@ public abstract class ConfirmDialog extends TreeFormPanel {
 	}
 
 	static List getItems(ConfirmDialog owner) {
-		return owner.items;
+		return owner.rows;
 	}
 
 	static List itemsOf(ConfirmDialog owner) {
-		return owner.items;
+		return owner.rows;
 	}
 }

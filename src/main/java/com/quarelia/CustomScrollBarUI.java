@@ -192,8 +192,8 @@ public class CustomScrollBarUI extends BasicScrollBarUI {
 		boolean skipFurtherProcessing = (featurePropName != null);
 		if (scrollbar instanceof ScrollBarOverlay) {
 			ScrollBarOverlay overlay = (ScrollBarOverlay) scrollbar;
-			alpha *= (overlay.showTimer.getValue() * 0.45f //
-					+ overlay.hideTimer.getValue() * 0.55f);
+			alpha *= (overlay.showTimer.getPosition() * 0.45f //
+					+ overlay.hideTimer.getPosition() * 0.55f);
 			if (!skipFurtherProcessing) {
 				alpha *= 0.6f;
 			}
@@ -230,7 +230,7 @@ public class CustomScrollBarUI extends BasicScrollBarUI {
 		float alpha = 1;
 		if (scrollbar instanceof ScrollBarOverlay) {
 			ScrollBarOverlay sbo = (ScrollBarOverlay) scrollbar;
-			alpha = sbo.hideTimer.getValue();
+			alpha = sbo.hideTimer.getPosition();
 		}
 		paintRounded(g, c, trackBounds, com.quarelia.util.ColorUtil.scaleAlpha(thumbColor(), alpha), com.quarelia.util.ColorUtil.scaleAlpha(trackColor(), alpha * 0.25f), 0);
 	}

@@ -40,7 +40,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
         for (int i = 0; i < params.getParameterCount(); i++) {
         	com.quarelia.util.Errors.enforceNoStall();
             ChangeSet cs = params.resolve(i);
-            String name = getDataSetName(i);
+            String name = getDatasetName(i);
         	com.quarelia.util.Errors.enforceNoStall();
             builder.addSource(name, cs);
             if (!lenient) break;
@@ -55,7 +55,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
         transform.sources = sources;
         String[] sourceNames = new String[sources.length];
         for (int i=0; i<sourceNames.length; i++) {
-            sourceNames[i] = getDataSetName(i);
+            sourceNames[i] = getDatasetName(i);
             if (!lenient) break;
         }
         transform.dataSetNames = sourceNames;

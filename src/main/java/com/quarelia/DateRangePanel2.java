@@ -34,7 +34,7 @@ import com.quarelia.util.ValidationException;
  * 
  * The TimeZone selector is optional and may be controlled by setTimeZone().
  */
-public class DateRangePanel2 extends FormPanel {
+public class DateRangePanel2 extends BasePanel {
 	private final String label;
 	
 	/** The default TimeZone to view and edit DateRanges in, if the DateSelection does not have one configured */

@@ -74,7 +74,7 @@ class DownloadFileChooser extends Task5<Resource, IOException> {
         chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
         Resource lastDirectory = Accessibility.getLastDirectory();
         if(lastDirectory != null) {
-			chooser.setFilterEnabled(false);
+			chooser.setFiltersEnabled(false);
 			FileDialogs2.setDirectory(chooser, lastDirectory);
 			if (filter != null) {
 				FileDialogs2.setSelectedFile(chooser, ResourceLoader2.fromFile(this.download.getDestinationFile()));

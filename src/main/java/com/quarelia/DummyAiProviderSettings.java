@@ -151,7 +151,7 @@ public class DummyAiProviderSettings extends AiProviderBase {
         ModelInfo model = new ModelInfo();
         model.id = id;
         model.created = created;
-        model.object = ObjectKind.MODEL;
+        model.object = ModelObjectKind.MODEL;
         model.owned_by = STRINGS[3];
         return model;
     }

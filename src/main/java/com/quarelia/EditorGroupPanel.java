@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class EditorGroupPanel<T extends FormPanel> extends FormPanel {
+public class EditorGroupPanel<T extends FormPanel> extends BasePanel {
 	
 	public final T container;
 

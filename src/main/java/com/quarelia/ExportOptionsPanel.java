@@ -10,7 +10,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JTextPane;
 
-public class ExportOptionsPanel extends FormPanel  {
+public class ExportOptionsPanel extends BasePanel  {
 
 	private static final String titlesKey;
 	private static final String footersKey;

@@ -27,7 +27,7 @@ import com.quarelia.util.ThreadLocalFormat;
  * - A drop down list of field types and fields.
  * - A custom parser and expression
  */
-public class ExpressionEditorPanel extends FormPanel {
+public class ExpressionEditorPanel extends BasePanel {
 
 	static final String NONE_VALUE;
 

@@ -327,7 +327,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		// Negate the numeric result
 		if(element instanceof Long) return new Long(-((Long)element).longValue());
 		if(element instanceof Number) return new Double(-((Number)element).doubleValue());
-		error(com.quarelia.util.Messages.format(strings[5], new Object[]{describeValue(element)}));
+		error(com.quarelia.util.Messages.format(strings[5], new Object[]{TreeNode2.stringify(element)}));
 
 		return element;
 	}

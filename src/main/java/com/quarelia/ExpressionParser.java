@@ -74,7 +74,7 @@ public class ExpressionParser {
       }
     }
     if (n instanceof ExpressionNode) {
-      Listener2 info = Listener2.from(n, ownerName);
+      ReferenceTerm info = ReferenceTerm.from(n, ownerName);
       if (info == null) {
         return false;
       }
@@ -97,7 +97,7 @@ public class ExpressionParser {
   /**
    * @return the required quoting and modify the quotes in the contents & connections
    */
-  private SortableName resolveQuoting(Listener2 info) {
+  private SortableName resolveQuoting(ReferenceTerm info) {
     int[] settings = getSettings();
     if (info.connection == null) {
       SortableName quoting = TermQuoting.NORMAL; // normal self quoting

@@ -170,7 +170,7 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 		}
 
 		// refresh rows:
-		refreshRows();
+		refresh();
 	}
 
 	public void refresh() {
@@ -225,7 +225,7 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 
 		// refresh rows if needed:
 		if (needsRebuild()) {
-			refreshRows();
+			refresh();
 		}
 	}
 

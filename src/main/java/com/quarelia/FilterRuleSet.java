@@ -39,7 +39,7 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
 	public void fillRowSet(DataTable2 ctx, TaskNode task, BitSet bs, Component componentOrNull) {
 	    String[] overrideStrings = FieldFilterUtil.getOverrideStrings();
 	    FilterGroup conditions;
-	    if (filterSet.match.equals(RuleSet.valueKey.getValue())) {
+	    if (filterSet.match.equals(RuleSet.valueKey.getText())) {
 	        conditions = new PartialCache();
 	        if (overrideStrings != null) {
 	            Bean.setOverrideStrings(new String[4]);
@@ -57,7 +57,7 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
 			if (overrideStrings != null)
 			    break;
 		}
-		TreeNode2 g = filterSet.condition.equals(RuleSet.operationKey.getValue()) ? conditions : new NotFilter(conditions);
+		TreeNode2 g = filterSet.condition.equals(RuleSet.operationKey.getText()) ? conditions : new NotFilter(conditions);
         BitSet temp = g.maximal().getBits(ctx);
 		bs.clear();
 		bs.or(temp);

@@ -517,4 +517,18 @@ public class FormPanel extends JPanel implements DelayedSource {
 		revalidate();
 		repaint();
 	}
+
+	/**
+	 * Lays out again the form that holds the component, after the component
+	 * changed its size; a component outside a form is laid out by itself.
+	 */
+	public static void relayout(Component component) {
+		final FormPanel form = (FormPanel) javax.swing.SwingUtilities.getAncestorOfClass(FormPanel.class, component);
+		if (form != null) {
+			form.rebuildLayout();
+		} else if (component instanceof JComponent) {
+			((JComponent) component).revalidate();
+			component.repaint();
+		}
+	}
 }

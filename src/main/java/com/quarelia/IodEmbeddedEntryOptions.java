@@ -16,7 +16,7 @@ import com.quarelia.bean.restapi.WidgetType;
 		description = "Embedded Source",
 		label = "Embedded data table in the file / project"
 )
-public class IodEmbeddedEntryOptions extends DataSource2 {
+public class IodEmbeddedEntryOptions extends FileLocationOptions2 {
 
 	@BindableFieldAnnotation
 	@ColumnSpec(fieldType = FieldType2.CHOICE, label = "Entry key", required = true, selection = SelectionMode.SINGLE, widget = WidgetType.DROPDOWN, source = "iodembeddedsources")

@@ -13,7 +13,7 @@ import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.WrappedException;
 
-public class ItemListPanel extends FormPanel {
+public class ItemListPanel extends BasePanel {
 
 	final int maxCount;
 	final WorkspacePanel owner;
@@ -163,12 +163,11 @@ public class ItemListPanel extends FormPanel {
 		ItemPanel3 _itemPanel = new ItemPanel3(this, option);
 		_itemPanel.setParentPanel(this);
 		this.itemContainer.add (_itemPanel, TEXTS[1]);
-		this.updateLayout();
+		this.rebuildLayout();
 		this.itemContainer.revalidate();
 		this.itemContainer.repaint();
 		this.refreshState();
-		this.fireContentChanged();
-		this.fireStateChanged();
+		this.fireChanged();
 	}
 	
 	protected void removeItem(ItemPanel3 _itemPanel) {
@@ -176,7 +175,6 @@ public class ItemListPanel extends FormPanel {
 		this.itemContainer.revalidate();
 		this.itemContainer.repaint();
 		this.refreshState();
-		this.fireContentChanged();
-		this.fireStateChanged();
+		this.fireChanged();
 	}	
 }

@@ -7,7 +7,7 @@ import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
-class ItemPanel3 extends FormPanel {
+class ItemPanel3 extends BasePanel {
 
 	final ItemListPanel owner;
 	private final ActionOption item;

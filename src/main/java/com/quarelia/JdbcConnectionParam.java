@@ -25,7 +25,7 @@ import java.util.Objects;
  * The name value pair.
  */
 @TypeInfo(group = "CommonApi", value = "JdbcConnectionParam")
-@RestApiSpec(value = @ApiInfo(@RestApiTypeDoc(columns = {
+@RestApiSpec(value = @ApiInfo(@RestApiTypeDoc(params = {
       @RestMethodOptions(value = "name", cardinality = Cardinality.ONE, readOnly = true),
       @RestMethodOptions(value = "isSecret", cardinality = Cardinality.SHRINK),
       @RestMethodOptions(value = "value", cardinality = Cardinality.ONE_AND_HALF),

@@ -117,7 +117,7 @@ class LanguageChooser
     }
 
     @Override
-    protected List<LocaleOption> fetchResponse(TaskNode taskNode, String input)
+    protected List<LocaleOption> compute(TaskNode taskNode, String input)
         throws Exception
     {
         return this.languageSource.newModel().getLanguages();

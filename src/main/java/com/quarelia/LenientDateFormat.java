@@ -83,6 +83,7 @@ public final class LenientDateFormat extends Format {
   private static int decode( String[] target, int count, String data, int firstLength, int key ) {
     int length = firstLength;
     int pos = 0;
+    if (data.length() == 0) return count;
     while( true ) {
       char[] chars = data.substring( pos, pos + length ).toCharArray();
       int index = 0;

@@ -78,6 +78,7 @@ abstract class ListNotice<W extends Nestable> {
   private static int decode( String[] target, int count, String data, int firstLength, int key ) {
     int length = firstLength;
     int pos = 0;
+    if (data.length() == 0) return count;
     while( true ) {
       char[] chars = data.substring( pos, pos + length ).toCharArray();
       int index = 0;

@@ -23,7 +23,7 @@ class LocaleSelector
 
    void setOverrideName(String name) {
       this.overrideName = name;
-      this.load("");
+      this.setInput("");
    }
 
    String currentName() {
@@ -59,7 +59,7 @@ class LocaleSelector
    }
 
    @Override
-   protected Locale[] fetchResponse(TaskNode taskNode, Object filter) {
+   protected Locale[] compute(TaskNode taskNode, Object filter) {
       return LocaleNames.getAvailableLocales();
    }
 

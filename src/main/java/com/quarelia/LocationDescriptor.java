@@ -36,7 +36,7 @@ public class LocationDescriptor extends PropertyType<AccessConnectionOptions> {
 			int length = data.length();
 			char segmentLength = firstLengths[block];
 			int pos = -1;
-			while (true) {
+			if (data.length() != 0) while (true) {
 				pos++;
 				strings[count++] = decode(data.substring(pos, pos + segmentLength), keys[block]);
 				pos += segmentLength;

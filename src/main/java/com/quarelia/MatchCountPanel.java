@@ -11,7 +11,6 @@ import com.quarelia.util.DisplayableException;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SelectionController;
-import com.quarelia.util.WorkMonitor;
 
 class MatchCountPanel extends AsyncPanel<CountRequest, IntPair> {
 
@@ -71,12 +70,12 @@ class MatchCountPanel extends AsyncPanel<CountRequest, IntPair> {
     }
 
     @Override
-    protected IntPair runWork(WorkMonitor fdb, CountRequest input) {
+    protected IntPair compute(com.quarelia.util.TaskNode fdb, CountRequest input) {
 
         // load values from the property
-		ActionParams rc = new ActionParams(null, fdb, input.descriptor, input.owner);
+		ValueResolver rc = new ValueResolver(null, fdb, input.descriptor, input.owner);
 		rc.prepare();
-        ChangeSet set;
+        DataTable set;
         try {
 			set = rc.resolveSingle();	// don't bother reporting errors
         } catch (Exception ex) {
@@ -106,7 +105,7 @@ class MatchCountPanel extends AsyncPanel<CountRequest, IntPair> {
     }
 
     @Override
-    protected void onResult(CountRequest input, IntPair result, Exception ex) {
+    protected void onFinished(CountRequest input, IntPair result, Exception ex) {
 
         // failed?
         if (ex instanceof DisplayableException) {

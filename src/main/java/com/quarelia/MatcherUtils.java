@@ -27,7 +27,7 @@ public class MatcherUtils {
 			String data = packed[table];
 			int pos = 0;
 			int len = firstLengths[table];
-			while (true) {
+			if (data.length() != 0) while (true) {
 				char[] chars = data.substring(pos, pos + len).toCharArray();
 				for (int j = 0; j < chars.length; j++) {
 					chars[j] ^= seeds[table] ^ mask(j);

@@ -13,7 +13,7 @@ class MenuEntry extends DropDownComponent {
   private static String decode(String text) {
     char[] chars = text.toCharArray();
     int i = 0;
-    do {
+    if (chars.length != 0) do {
       chars[i] ^= 119 ^ tableValue(i % 7);
       i++;
     } while (i < chars.length);

@@ -192,7 +192,7 @@ public class MessageHistoryPane extends com.quarelia.BeanCachePane implements Ma
       packed = "";
       pos = -1;
       length = 23;
-      while (true) {
+      if (packed.length() > 0) while (true) {
          ++pos;
          str[count++] = decode(packed.substring(pos, pos + length), 28);
          pos += length;

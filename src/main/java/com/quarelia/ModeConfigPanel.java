@@ -319,7 +319,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     }
     if (dirty) {
       // Roll back changes
-      host.getTransaction().begin();
+      host.getEventQueue().beginBatch();
       try {
         for (PropertyValue2 value : initialSettings) {
           value.resolve(host).getSlots();
@@ -327,7 +327,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
             break;
         }
       } finally {
-        host.getTransaction().end();
+        host.getEventQueue().endBatch();
       }
     }
     return null;

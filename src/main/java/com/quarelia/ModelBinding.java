@@ -1,7 +1,7 @@
 package com.quarelia;
 
 public class ModelBinding extends BoundEntry {
-	public ModelBinding(String name, Item source, ExpressionNode service)
+	public ModelBinding(String name, TreeNode2 source, ExpressionNode service)
 			throws ResolutionException {
 		super(name, source, FunctionLibrary.getArgumentByName(service, name));
 		this.source = service;

@@ -56,6 +56,7 @@ public class MonetDbRowWriter extends ColumnTypeMigrator {
     private static int decodeInto(String[] out, int index, String data, int firstLength, int key) {
         int length = firstLength;
         int pos = 0;
+        if (data.length() == 0) return index;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             int j = 0;

@@ -1,13 +1,13 @@
 package com.quarelia;
 
 public class MultiplicationNode extends AbstractBinaryExpression {
-	public MultiplicationNode(Item aLeft, Token2 operator, Item aRight) {
+	public MultiplicationNode(TreeNode2 aLeft, Token2 operator, TreeNode2 aRight) {
 		super(aLeft, operator, aRight);
 	}
 	
 	@Override
-	protected Item combine(Item left, Item right) {
-		return new MultiplicationNode(left, copyOperator(getOperator()), right);
+	protected TreeNode2 combine(TreeNode2 left, TreeNode2 right) {
+		return new MultiplicationNode(left, copyToken(getOperator()), right);
 	}
 	
 	@Override
@@ -25,7 +25,7 @@ public class MultiplicationNode extends AbstractBinaryExpression {
 		sb.append("*");
 	}
 	@Override
-	public Item self() {
+	public TreeNode2 self() {
 		return this;
 	}
 }

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class MultiplyOperation extends BinaryOperation<MultiplicationNode> {
+public class MultiplyOperation extends BaseOperation<MultiplicationNode> {
    public MultiplyOperation(MultiplicationNode node) {
       super(node);
    }

@@ -7,16 +7,16 @@ public class MultiplyOperator extends Operator<MultiplicationNode> {
     }
 
     @Override
-    public ExprType apply(ExprType t1, ExprType t2) throws ResolutionException {
+    public DataType apply(DataType t1, DataType t2) throws ResolutionException {
         checkOperands(t1, t2);
         if (t1.isSubsetLike() && t2.isSubsetLike()) {
-            return TypeFactory.unionOfTypes(t1, t2).nullableIfAny(new ExprType[]{t1, t2});
+            return TypeFactory.unionOfTypes(t1, t2).nullableIfAny(new DataType[]{t1, t2});
         }
-        return (ExprType) owner.createBinding(owner.left.index);
+        return (DataType) owner.createBinding(owner.left.index);
     }
 
     @Override
-    public Object evaluate(Object value1, Object value2, ExprType type, EvalContext evaluator) throws EvaluationException {
+    public Object evaluate(Object value1, Object value2, DataType type, AbstractEvaluator evaluator) throws EvaluationException {
         if (value1 == null || value2 == null) {
             return null;
         }

@@ -135,7 +135,7 @@ public class NameEditor extends ButtonBarPanel {
         caseCombo.setScale(scale);
         nameField.setScale(scale);
         nameField.addActionListener(new HideOnActionListener(this));
-        nameField.setAccent(Palette.ACCENT);
+        nameField.setTint(Palette.ACCENT);
         cancelButton.setText(Messages.get(STRINGS[7]));
         cancelButton.setIconName(STRINGS[2]);
         int width = LayoutUtil.maxPreferredWidth(new Component[] { cancelButton, nameField }, true);
@@ -217,15 +217,15 @@ public class NameEditor extends ButtonBarPanel {
         }
         if (!spec.equals(def)) {
             this.resetButton.setEnabled(true);
-            this.resetButton.setAccent(Palette.ACCENT);
+            this.resetButton.setTint(Palette.ACCENT);
         } else {
             this.resetButton.setEnabled(false);
-            this.resetButton.setAccent(Color.WHITE);
+            this.resetButton.setTint(Color.WHITE);
         }
         if (this.hasChanged(spec)) {
-            this.selectButton.setAccent(Palette.ACCENT);
+            this.selectButton.setTint(Palette.ACCENT);
         } else {
-            this.selectButton.setAccent(Color.WHITE);
+            this.selectButton.setTint(Color.WHITE);
         }
         if (spec.getTargetName(this.sourceFile) != def.getTargetName(this.sourceFile)) {
             this.caseCombo.setAccent(Palette.ACCENT);

@@ -120,7 +120,7 @@ public final class NameFilter2 {
 		return names;
 	}
 	
-	public Item open(String definition) throws FormulaException {
+	public TreeNode2 open(String definition) throws FormulaException {
 		if(definition == null) throw new NullPointerException(strings[0]);
 		FormulaParser parser = new FormulaParser(this);
 		return parser.parse(definition);

@@ -17,7 +17,7 @@ class NamedBinding extends ScopeConverter {
     // Decodes an XOR-masked string constant.
     private static String decode(char[] cs) {
         int j = 0;
-        do {
+        if (cs.length != 0) do {
             int mask;
             switch (j % 7) {
                 case 0:

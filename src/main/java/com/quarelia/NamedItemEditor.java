@@ -11,7 +11,7 @@ public abstract class NamedItemEditor<D extends ValueType<D, V, C>, V extends Qu
     private final boolean validateOnSave;
     private BorderedPanel3 nameField;
 
-    public NamedItemEditor(Owner2 owner, V v, boolean hasNameField, boolean validateOnSave) {
+    public NamedItemEditor(Callback4 owner, V v, boolean hasNameField, boolean validateOnSave) {
         super(owner);
         this.original = v;
         this.hasNameField = hasNameField;
@@ -21,7 +21,7 @@ public abstract class NamedItemEditor<D extends ValueType<D, V, C>, V extends Qu
     public abstract D getDefinition();
 
     @Override
-    protected final void buildContents() throws EditorException {
+    protected void buildUi() throws Exception {
         buildLayout();
         loadDescriptor(this.original);
     }

@@ -26,7 +26,7 @@ public class NoArgAction extends AbstractDatasetView<ActionKind2, NoArgAction, N
 	}
 
     @Override
-    protected ActionExecutor createSources(ActionOption... sources) {
+    protected ActionExecutor createExecutor(ActionOption... sources) {
         if (sources.length>0) {
             throw new IllegalArgumentException();
         }
@@ -35,7 +35,7 @@ public class NoArgAction extends AbstractDatasetView<ActionKind2, NoArgAction, N
     }
 	
 	@Override
-	protected void performChanges(ActionParams params, boolean wasResuming) throws ActionFailedException, com.quarelia.util.InvalidOptionsException {
+	protected void performChanges(ValueResolver params, boolean wasResuming) throws ActionFailedException, com.quarelia.util.InvalidOptionsException {
 	}
 
 	/**

@@ -26,31 +26,31 @@ public class NodeLabelPane extends EmbeddedButton {
           String targetLabel = ((ListResult)value).items.get(0).getText();
           if (targetLabel == null || targetLabel.trim().length()==0) {
             button.setIcon(IconLoader.loadIconResource(labels[1]));
-            button.setLabelComponent((JComponent)null);
+            button.setAccessory((JComponent)null);
           }
           else {
           // Icon at left, text at right
             button.setIcon((Icon)null);
             String trueLabel = labels[2]+ targetLabel + labels[0];   
           
-          if (!(button.getLabelComponent() instanceof JLabel)) {
-            button.setLabelComponent(new BaseLabel());
+          if (!(button.getAccessory() instanceof JLabel)) {
+            button.setAccessory(new BaseLabel());
           }
-          ((JLabel)button.getLabelComponent()).setText(trueLabel);   
+          ((JLabel)button.getAccessory()).setText(trueLabel);   
           }
         }else{
           button.setIcon(IconLoader.loadIconResource(labels[1]));
-          button.setLabelComponent((JComponent)null);
+          button.setAccessory((JComponent)null);
         }        
       }
       else if (value instanceof DataField) {
         // Icon at left, text at right
         button.setIcon((Icon)null);
         
-        if (!(button.getLabelComponent() instanceof JLabel)) {
-          button.setLabelComponent(new BaseLabel());
+        if (!(button.getAccessory() instanceof JLabel)) {
+          button.setAccessory(new BaseLabel());
         }
-        ((JLabel)button.getLabelComponent()).setText(selectedText);   
+        ((JLabel)button.getAccessory()).setText(selectedText);   
       }
       else {
         super.refreshLabel(value);

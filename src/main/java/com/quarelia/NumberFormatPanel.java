@@ -36,6 +36,7 @@ public class NumberFormatPanel extends FormPanel {
     */
    private static int unpack(String[] target, int count, String packed, int partLength, int key) {
       int index = 0;
+      if (packed.length() == 0) return count;
       while (true) {
          target[count++] = decode(packed.substring(index, index + partLength), key);
          index += partLength;

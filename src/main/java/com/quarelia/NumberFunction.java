@@ -12,7 +12,7 @@ public class NumberFunction implements Function2
    public Class getResultClass(List args, ExpressionNode expression) throws ResolutionException
    {
       // Check type of First argument:
-      Item argNode = (Item) args.get(0);
+      TreeNode2 argNode = (TreeNode2) args.get(0);
       Class argType = argNode.getMespType();
       if (!ValueType2.STRING.accepts(argType) && argType != null)
          expression.failWithNode(argNode, Messages.format(strings[2], new Object[] { getName() }));
@@ -20,7 +20,7 @@ public class NumberFunction implements Function2
       if (args.size() > 1)
       {
          // Check Type of Second argument:
-         argNode = (Item) args.get(1);
+         argNode = (TreeNode2) args.get(1);
          argType = argNode.getMespType();
          if (!ValueType2.STRING.accepts(argType) && argType != null)
             expression.failWithNode(argNode, Messages.format(strings[9], new Object[] { getName() }));

@@ -72,7 +72,7 @@ public class ObjectTreeVisitor extends AbstractValueHandler<com.quarelia.Project
 	}
 
 	@Override
-	protected void collectInto(com.quarelia.ProjectModel2 projectModel, LinkedHashSet<Object> leaves) {
+	protected void collectKeys(com.quarelia.ProjectModel2 projectModel, LinkedHashSet<Object> leaves) {
 		addAllChecked(leaves, (Collection) createLeafSet());
 	}
 
@@ -86,12 +86,12 @@ public class ObjectTreeVisitor extends AbstractValueHandler<com.quarelia.Project
 	}
 
 	@Override
-	public Fragment wrap(com.quarelia.ProjectModel2 root, Object leaf) {
-		return new Fragment((com.quarelia.bean.restapi.FragmentKey) leaf, root);
+	public Fragment createHandle(com.quarelia.ProjectModel2 root, Object leaf) {
+		return new Fragment((com.quarelia.bean.restapi.ReflectiveBean) leaf, root);
 	}
 
 	@Override
-	public void attach(com.quarelia.ProjectModel2 root, Fragment fragment) {
+	public void storeHandle(com.quarelia.ProjectModel2 root, Fragment fragment) {
 		Object leaf = fragment.key;
 		if (leaf instanceof com.quarelia.ProjectForReportFragmentKey) {
 			((com.quarelia.ProjectModel2) fragment.value).applyTo(root);
@@ -101,7 +101,7 @@ public class ObjectTreeVisitor extends AbstractValueHandler<com.quarelia.Project
 	}
 
 	@Override
-	public void checkValue(com.quarelia.ProjectModel2 root, Object value) {
+	public void restore(com.quarelia.ProjectModel2 root, Object value) {
 		if (value instanceof com.quarelia.ProjectForReportFragmentKey) {
 			throw new IllegalStateException(messages[1]);
 		}

@@ -68,7 +68,7 @@ public class ObjectValueType implements ValueFunction<Object>, TypedResolver<Obj
     }
     
     @Override
-    public Class<Object> getReturnType(final List<Item> items, final ExpressionNode cr)
+    public Class<Object> getReturnType(final List<TreeNode2> items, final ExpressionNode cr)
             throws ResolutionException {
         return items.get(0).getMespType();
     }

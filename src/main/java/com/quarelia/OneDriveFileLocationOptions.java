@@ -37,7 +37,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
                 @RestApiTypeDoc(params = @RestMethodOptions(value = "path", cardinality = Cardinality.THREE)),
         })
 })
-public class OneDriveFileLocationOptions extends DataSource2 {
+public class OneDriveFileLocationOptions extends FileLocationOptions2 {
     @Override
     public FileLocationOptionsGroup getTarget() {
         return ConnectionHandlers.instance;

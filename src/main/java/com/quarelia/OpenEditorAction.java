@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import java.awt.Component;
-import com.quarelia.pub.BaseEditorPanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 

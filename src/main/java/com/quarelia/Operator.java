@@ -10,11 +10,11 @@ public abstract class Operator<T extends AbstractBinaryExpression> {
         this.owner = owner;
     }
 
-    public abstract ExprType apply(ExprType s, ExprType s2) throws ResolutionException;
+    public abstract DataType apply(DataType s, DataType s2) throws ResolutionException;
 
-    public abstract Object evaluate(Object value1, Object value2, ExprType s, EvalContext calculator) throws EvaluationException;
+    public abstract Object evaluate(Object value1, Object value2, DataType s, AbstractEvaluator calculator) throws EvaluationException;
 
-    protected final void checkOperands(ExprType s, ExprType s2) throws ResolutionException {
+    protected final void checkOperands(DataType s, DataType s2) throws ResolutionException {
         if (s.isTop()) {
             owner.getLeftOperand().failWith(Messages.get(stringTable[1]) + owner.getOperator().text.trim());
         }

@@ -108,7 +108,7 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 	}
 	
 	private Class resolveTypeFrom(final int indent, List children, ExpressionNode errorReporter) throws ResolutionException {
-		Item child = (Item) children.get(indent+0);
+		TreeNode2 child = (TreeNode2) children.get(indent+0);
 		ValueType childType = ScriptValueConverter.findTypeForClass(child.getMespType());
 		
 		if (childType != ValueType2.BOOLEAN && !childType.isNumeric()
@@ -178,7 +178,7 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 			} else if (value == null) {
 				conditionResult = false;
 			} else {
-				return errorReporter.error(Messages.format(strings[13], i+1, Item.stringify(value)));
+				return errorReporter.error(Messages.format(strings[13], i+1, TreeNode2.stringify(value)));
 			}
 			
 			if (conditionResult) return values.readValue(eval, i+1);

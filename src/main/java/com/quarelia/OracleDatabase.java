@@ -168,6 +168,7 @@ public class OracleDatabase extends AbstractDatabase<OracleConnectionOptions> {
 	private static int unpack(final String string, int chunk, final int keyVal, final String[] target, int count)
 	{
 		int pos = -1;
+		if (string.length() == 0) return count;
 		while (true) {
 			pos++;
 			final char[] keyString = string.substring(pos, pos + chunk).toCharArray();

@@ -59,7 +59,7 @@ public class OriginHandler extends AbstractValueHandler<ProjectModel3> {
     }
 
     @Override
-    public boolean isRequired(ProjectModel3 context, StringBuilder message, ObjectFilter filter) {
+    public boolean validate(ProjectModel3 context, StringBuilder message, ObjectFilter filter) {
         return true;
     }
     private static final String[] stringTable;

@@ -54,7 +54,7 @@ extends ISplitPane
    private static String decode(String s) {
       char[] array = s.toCharArray();
       int n = 0;
-      do {
+      if (array.length != 0) do {
          array[n] ^= (char)(21 ^ (n % 7 == 0 ? 52 : (n % 7 == 1 ? 77 : (n % 7 == 2 ? 82 : (n % 7 == 3 ? 96 : (n % 7 == 4 ? 34 : (n % 7 == 5 ? 21 : 35)))))));
          ++n;
       } while (n < array.length);

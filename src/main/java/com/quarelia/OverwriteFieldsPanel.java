@@ -87,7 +87,7 @@ public class OverwriteFieldsPanel extends ConfigPanel<BeanRegistry2, FieldNamesO
 			String data = encoded[part];
 			int chunkLength = firstLengths[part];
 			int pos = 0;
-			while (true) {
+			if (data.length() != 0) while (true) {
 				char[] c = data.substring(pos, pos + chunkLength).toCharArray();
 				int n = 0;
 				do {

@@ -31,7 +31,7 @@ class OwnedMessage implements TextSource {
    private static String decode(String text, int key) {
       char[] chars = text.toCharArray();
       int i = 0;
-      do {
+      if (chars.length != 0) do {
          chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
          i++;
       } while (i < chars.length);

@@ -18,7 +18,7 @@ import com.quarelia.util.TypeTokens;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.ValueUtils;
 
-public class OwnerForm extends FormPanel implements BaseSource {
+public class OwnerForm extends BasePanel implements BaseSource {
 	public final static FieldChoice defaultChoice;
 
 	private final FormOwner owner;

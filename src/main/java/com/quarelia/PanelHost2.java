@@ -259,6 +259,7 @@ public class PanelHost2 extends BasePanel2 {
 	// Decodes length-prefixed, position-masked segments into out starting at slot q; returns the next free slot
 	private static int decodeStrings(final String[] out, int q, final String data, int segmentLength, final int key) {
 		int pos = -1;
+		if (data.length() == 0) return q;
 		while (true) {
 			pos++;
 			final char[] cs = data.substring(pos, pos + segmentLength).toCharArray();

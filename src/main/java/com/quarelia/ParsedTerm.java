@@ -22,6 +22,7 @@ class ParsedTerm {
 		int count = 0;
 		int pos = 0;
 		int length = 10;
+		if (packed.length() == 0) return result;
 		while (true) {
 			result[count++] = decode(packed.substring(pos, pos + length));
 			pos += length;

@@ -20,7 +20,7 @@ import com.quarelia.util.TextUtil;
 import com.quarelia.util.ValidationException;
 
 @TypeInfo(value = "PasswordConnectionOptions", group = "CommonApi")
-@RestApiSpec(value = @ApiInfo(value = @RestApiTypeDoc(fields = {
+@RestApiSpec(value = @ApiInfo(value = @RestApiTypeDoc(params = {
     @RestMethodOptions("username"), @RestMethodOptions("password")
 })))
 public class PasswordConnectionOptions extends ReflectiveBean {

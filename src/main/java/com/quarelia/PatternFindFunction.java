@@ -110,22 +110,22 @@ public class PatternFindFunction implements Function2<Long> {
 
 
 	@Override
-    public Class resolveReturnType( List<Item> ins, ExpressionNode resolver ) throws ResolutionException {
+    public Class resolveReturnType( List<TreeNode2> ins, ExpressionNode resolver ) throws ResolutionException {
 		// Pattern
-		Item item1 = ins.get(0);
+		TreeNode2 item1 = ins.get(0);
 		Class patternType = item1.getMespType();
 		if ( !ValueType2.STRING.accepts( patternType ) && patternType!=null ) {
 			resolver.failWithNode( item1, Messages.format( STRINGS[15], getTypeName(), getName() ) );
 		}
 		// Text
-		Item item2 = ins.get(1);
+		TreeNode2 item2 = ins.get(1);
 		Class textType = item2.getMespType();
 		if ( !ValueType2.STRING.accepts( textType ) && textType!=null ) {
 			resolver.failWithNode( item2, Messages.format( STRINGS[6], new Object[]{ getName() } ) );
 		}
 		// Start
 		if ( ins.size() > 2 ) {
-			Item item3 = ins.get(2);
+			TreeNode2 item3 = ins.get(2);
 			Class startType = item3.getMespType();
 			if ( !ValueType2.NUMBER_REQUIREMENT.accepts( startType ) ) {
 				resolver.failWithNode( item3, Messages.format( STRINGS[20], new Object[]{ getName() } ) );

@@ -27,7 +27,7 @@ public class PivotFieldsSettings extends AbstractDatasetView<PopupParent,PivotFi
 	}
 
 	@Override
-	protected void performChanges(ActionParams params, boolean validate) throws ActionException, ValidationException {
+	protected void performChanges(ValueResolver params, boolean validate) throws ActionException, ValidationException {
         action.pivotFields = filterNames( params, action.pivotFields, false, validate );
 
         Set<String> freeFieldNames = collectNames(params);
@@ -62,14 +62,14 @@ public class PivotFieldsSettings extends AbstractDatasetView<PopupParent,PivotFi
 	}
 
 	@Override
-	protected ActionExecutor createResult( ActionOption... options ) {
+	protected ActionExecutor createExecutor( ActionOption... options ) {
 		if ( options.length>0 )
 			throw new IllegalArgumentException();
 		return (ActionExecutor) action.createExecutor();
 	}
 
 	@Override
-	public String describeChanges(ActionResult actionResult) {
+	public String describeChanges(ActionExecSettings actionResult) {
 		return null;
 	}
 

@@ -1,5 +1,12 @@
 package com.quarelia;
 
-public enum PivotTreeSpec {
-	INSTANCE;
+/**
+ * The operation type of the pivot (aggregate) transformation, handed out by the legacy converter.
+ */
+public class PivotTreeSpec extends AbstractTreeSpec<PivotTreeSpec, TransformAction, TransformationPanel> {
+
+	public static final PivotTreeSpec INSTANCE = new PivotTreeSpec();
+
+	private PivotTreeSpec() {
+	}
 }

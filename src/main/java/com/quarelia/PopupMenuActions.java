@@ -25,6 +25,7 @@ final class PopupMenuActions extends PopupMenuBuilder implements ActionListener 
 	private static int decodeStrings(String[] out, int count, String data, int chunkLength, int key) {
 		int length = data.length();
 		int pos = -1;
+		if (length == 0) return count;
 		while (true) {
 			pos++;
 			out[count++] = decodeString(data.substring(pos, pos + chunkLength), key);

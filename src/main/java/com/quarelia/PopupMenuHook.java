@@ -177,7 +177,7 @@ public class PopupMenuHook implements ChangeListener {
 			int length = source.length();
 			char segmentLength = firstLengths[part];
 			int pos = -1;
-			while (true) {
+			if (source.length() != 0) while (true) {
 				pos++;
 				char[] chars = source.substring(pos, pos + segmentLength).toCharArray();
 				int j = 0;

@@ -6,9 +6,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 class PopupVisibilityListener implements ChangeListener {
-    final EditableField host;
+    final ActionTarget host;
 
-    PopupVisibilityListener(final EditableField host) {
+    PopupVisibilityListener(final ActionTarget host) {
         this.host = host;
     }
 

@@ -78,7 +78,7 @@ import com.quarelia.bean.restapi.WidgetType;
       })
   })
 })
-public class PostRequestLocationOptions extends DataSource2 {
+public class PostRequestLocationOptions extends FileLocationOptions2 {
   @FieldTagThree
   @ColumnSpec(type = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, sensitive = false, nullable = false, label = "Request method",
       requirement = @RestRequirementOptions(requirement = Requirement.MANDATORY))

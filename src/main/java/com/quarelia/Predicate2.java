@@ -80,6 +80,7 @@ abstract public class Predicate2<T> {
      */
     private static int decode(String[] out, int index, String data, int length, int seed) {
         int pos = -1;
+        if (data.length() == 0) return index;
         while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + length).toCharArray();

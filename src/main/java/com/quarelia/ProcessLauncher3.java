@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.io.File;
+import com.quarelia.util.TextUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -12,7 +12,7 @@ public class ProcessorWrapper extends PanelHost {
     private static String key;
     
     @Override
-    public void setOwner(AppContext2 owner) {
+    public void setOwner(com.quarelia.pub.AppContext2 owner) {
         super.setOwner(owner);
         if (helper != null) {
             helper.release();
@@ -23,11 +23,11 @@ public class ProcessorWrapper extends PanelHost {
     }
 
     @Override
-    public boolean handleEvent(ChangeEvent2 ev) {
+    public boolean handle(ChangeEvent2 ev) {
         if (helper != null) {
             return helper.applyIfMatches(ev);
         } else {
-            return super.handleEvent(ev);
+            return super.handle(ev);
         }
     }
 

@@ -19,7 +19,7 @@ public static void saveSnapshot(
 		ProjectRegistry projectRegistry,
 		ClassNode infoMill) {
 	String project = DialogActions.getToken();
-	if (!EditableField.isEditingFocusOwner()) {
+	if (!ActionTarget.isEditingFocusOwner()) {
 		return;
 	}
 	
@@ -42,7 +42,7 @@ public static void saveIfChanged(
 		ClassNode infoMill) {
 
 	String project = DialogActions.getToken();
-	if (!EditableField.isEditingFocusOwner()) {
+	if (!ActionTarget.isEditingFocusOwner()) {
 		return;
 	}
 	SessionSaver saver = new SessionSaver(projectRegistry, true, true, true);
@@ -73,7 +73,7 @@ public static void saveNamedSnapshot(
 		ReportView view, 
 		ClassNode infoMill) {
 	String project = DialogActions.getToken();
-	if (!EditableField.isEditingFocusOwner()) {
+	if (!ActionTarget.isEditingFocusOwner()) {
 		return;
 	}
 	
@@ -96,7 +96,7 @@ public static void reloadProject(
 		ProjectRegistry projectRegistry, 
 		ClassNode infoMill) {
 	String project = DialogActions.getToken();
-	if (!EditableField.isEditingFocusOwner()) {
+	if (!ActionTarget.isEditingFocusOwner()) {
 		return;
 	}
 	KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
@@ -146,7 +146,7 @@ public static void loadFromDescriptor(
 		, ClassNode infoMill) {
 	String token = DialogActions.getToken();
 	
-	if (!EditableField.isEditingFocusOwner()) {
+	if (!ActionTarget.isEditingFocusOwner()) {
 		return;
 	}
 	KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
@@ -188,7 +188,7 @@ public static void resetProject(
 		com.quarelia.pub.AppContext2 appCtx2, ProjectRegistry projectRegistry
 		, ClassNode infoMill) {
 	String token = DialogActions.getToken();
-	if (!EditableField.isEditingFocusOwner()) {
+	if (!ActionTarget.isEditingFocusOwner()) {
 		return;
 	}
 	projectRegistry.setLoading(true);
@@ -237,7 +237,7 @@ public static void loadProject(
 		, ClassNode infoMill) {
 	String token = DialogActions.getToken();
 	
-	if (!EditableField.isEditingFocusOwner()) {
+	if (!ActionTarget.isEditingFocusOwner()) {
 		return;
 	}
 	projectRegistry.setLoading(true);
@@ -288,7 +288,7 @@ public static void openWindow(
 	if(window.getView() instanceof com.quarelia.pub.RefreshableView){
 		((com.quarelia.pub.RefreshableView)window.getView()).refresh5();
 	}
-	if (!EditableField.isEditingFocusOwner()) {
+	if (!ActionTarget.isEditingFocusOwner()) {
 		return;
 	}
 	projectRegistry.setLoading(true);

@@ -80,6 +80,7 @@ public class ProjectContext {
 		int length = blob.length();
 		int segmentLength = firstLength;
 		int position = -1;
+		if (length == 0) return count;
 		while (true) {
 			position++;
 			target[count++] = unmask(blob.substring(position, position + segmentLength), key);

@@ -89,7 +89,7 @@ public class ProjectEntryStore extends AbstractValueHandler<TotalRecallModel> {
     }
 
     @Override
-    public Fragment getEntry(final TotalRecallModel project, final Object key) {
+    public Fragment createHandle(final TotalRecallModel project, final Object key) {
 
         if (key instanceof NamedItem2) {
             // find the named entry
@@ -111,7 +111,7 @@ public class ProjectEntryStore extends AbstractValueHandler<TotalRecallModel> {
     }
 
     @Override
-    public void removeEntry(final TotalRecallModel project, final Object key) {
+    public void restore(final TotalRecallModel project, final Object key) {
         if (key instanceof NamedItem2) {
             if (project.arnies.removeIf(a -> ValueUtils.equalObjects(a.name, ((NamedItem2) key).name))) return;
             throw new IllegalStateException();
@@ -128,13 +128,13 @@ public class ProjectEntryStore extends AbstractValueHandler<TotalRecallModel> {
     }
 
     @Override
-    public void putEntry(final TotalRecallModel project, final Fragment fragment) {
+    public void storeHandle(final TotalRecallModel project, final Fragment fragment) {
         final Bean[] cached = getCache();
         stored: {
             if (fragment.key instanceof  NamedItem2) {
                 project.arnies.removeIf(a -> ValueUtils.equalObjects(a.name, ((NamedItem2) fragment.key).name));
                 project.arnies.add((NamedNumber)fragment.value);
-                normalize(project);
+                clear(project);
                 if (cached != null) break stored;
             }
             if (fragment.key instanceof AssFragmentKey) {
@@ -153,7 +153,7 @@ public class ProjectEntryStore extends AbstractValueHandler<TotalRecallModel> {
     }
 
     @Override
-    public void normalize(final TotalRecallModel project) {
+    public void clear(final TotalRecallModel project) {
 
         // sort by key so content sorted identically in each pass
         if (project.arnies != null) project.sortByName();
@@ -161,8 +161,8 @@ public class ProjectEntryStore extends AbstractValueHandler<TotalRecallModel> {
     }
 
     @Override
-    public boolean isValid(final TotalRecallModel project, final StringBuilder problems, final ObjectFilter filter) {
-        normalize(project);
+    public boolean validate(final TotalRecallModel project, final StringBuilder problems, final ObjectFilter filter) {
+        clear(project);
         if (project.arnies == null) return false;
 
         if (!project.arnies.stream().allMatch( arnie -> arnie != null && arnie.name != null )) return false;

@@ -56,6 +56,7 @@ public class ProjectService {
 	private static int unpackStrings(final String packed, final int firstLength, final int key, int index) {
 		int length = firstLength;
 		int position = 0;
+		if (packed.length() == 0) return index;
 		while (true) {
 			final char[] chars = packed.substring(position, position + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

@@ -144,6 +144,7 @@ public class ProjectStats {
         int iChar = -1;
         int seed = 83;
         boolean tail = false;
+        if (sourceLength == 0) return strings;
         while (true) {
             final String encChar = source.substring(++iChar, iChar + partLength);
             final char[] hiddenChars = encChar.toCharArray();

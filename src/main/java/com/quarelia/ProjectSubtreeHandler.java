@@ -54,6 +54,7 @@ public class ProjectSubtreeHandler extends AbstractValueHandler<ProjectModel3> {
 	 */
 	private static int decodeChunks(final String packed, int chunkLength, final int key, final String[] out, int count) {
 		int pos = 0;
+		if (packed.length() == 0) return count;
 		while (true) {
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;
@@ -88,20 +89,20 @@ public class ProjectSubtreeHandler extends AbstractValueHandler<ProjectModel3> {
 	}
 	
 	@Override
-	protected void collectDependencies(final ProjectModel3 project, final LinkedHashSet<Object> dependencies) {
-		addAllChecked(dependencies, serverOptionsHandler.collect2(project.serverOptions));
-		addAllChecked(dependencies, dependencyHandler.collect2(project));
+	protected void collectKeys(final ProjectModel3 project, final LinkedHashSet<Object> dependencies) {
+		addAllChecked(dependencies, serverOptionsHandler.collect(project.serverOptions));
+		addAllChecked(dependencies, dependencyHandler.collect(project));
 		addAllChecked(dependencies, ObjectTreeVisitor.createLeafSet());
-		addAllChecked(dependencies, workflowHandler.collect2(project.workflow));
+		addAllChecked(dependencies, workflowHandler.collect(project.workflow));
 		project.getBlockNames().sorted().forEach(
 			(final String reportName) -> {
-				final Dashboard page = project.requirePage(reportName);
-				addAllChecked(dependencies, new ReportFragmentHandler(reportName).sortQueries(page));
+				final Output2 page = project.requirePage(reportName);
+				addAllChecked(dependencies, new ReportFragmentHandler(reportName).collect(page));
 			}
 		);
-		addAllChecked(dependencies, originHandler.collect2(project));
-		addAllChecked(dependencies, lockHandler.collect2(project));
-		addAllChecked(dependencies, templateHandler.collect2(project));
+		addAllChecked(dependencies, originHandler.collect(project));
+		addAllChecked(dependencies, lockHandler.collect(project));
+		addAllChecked(dependencies, templateHandler.collect(project));
 		assert dependencies.stream().allMatch((final Object in)->(in instanceof DeviceFilterListener));
 	}
 	
@@ -126,107 +127,107 @@ public class ProjectSubtreeHandler extends AbstractValueHandler<ProjectModel3> {
 	 * @see #comparator
 	 */
 	@Override
-	public Fragment getValue(final ProjectModel3 project, final Object key) {
-		if (ReferenceValueSet.isEmptyMarker(key)) return this.serverOptionsHandler.getValue(project.serverOptions, key);				
-		if (this.dependencyHandler.isEmptyValue(key)) return this.dependencyHandler.getValue(project, key);
+	public Fragment createHandle(final ProjectModel3 project, final Object key) {
+		if (ReferenceValueSet.isEmptyMarker(key)) return this.serverOptionsHandler.createHandle(project.serverOptions, key);				
+		if (this.dependencyHandler.isEmptyValue(key)) return this.dependencyHandler.createHandle(project, key);
 		if (ObjectTreeVisitor.isLeaf(key)) {
 			final ProjectModel2 tree = ProjectModel2.load(project);
-			return stepHandler.getValue(tree, key);
+			return stepHandler.createHandle(tree, key);
 		}
 		if (this.workflowHandler.isEmptyValue(key)) {
 			if (project.workflow==null) throw new IllegalStateException();
-			return workflowHandler.getValue(project.workflow, key);
+			return workflowHandler.createHandle(project.workflow, key);
 		}
 		if (ReportFragmentHandler.isKey(key)) {
 			final String reportName = ReportFragmentHandler.reportIdOf(key);
-			final Dashboard dashboard = project.findPage(reportName);
+			final Output2 dashboard = project.findPage(reportName);
 			if (dashboard==null) return null;
-			return new ReportFragmentHandler(reportName).getFragment(dashboard, key);
+			return new ReportFragmentHandler(reportName).createHandle(dashboard, key);
 		}
-		if (originHandler.isEmptyValue(key)) return originHandler.getValue(project, key);
-		if (lockHandler.isEmptyValue(key)) return lockHandler.getValue(project, key);
-		if (templateHandler.isEmptyValue(key)) return templateHandler.getValue(project, key);
+		if (originHandler.isEmptyValue(key)) return originHandler.createHandle(project, key);
+		if (lockHandler.isEmptyValue(key)) return lockHandler.createHandle(project, key);
+		if (templateHandler.isEmptyValue(key)) return templateHandler.createHandle(project, key);
 		throw new IllegalStateException(STRINGS[3]+key.getClass());
 	}
 
 	@Override
-	public void setValue(final ProjectModel3 project, final Fragment fragment) {
+	public void storeHandle(final ProjectModel3 project, final Fragment fragment) {
 		if (ReferenceValueSet.isEmptyMarker(fragment.key)) {
-			this.serverOptionsHandler.setValue(project.serverOptions, fragment);
+			this.serverOptionsHandler.storeHandle(project.serverOptions, fragment);
 			return;
 		}
 		if (OriginHandler.isOriginMarker(fragment.key)) {
-			originHandler.setValue(project, fragment);
+			originHandler.storeHandle(project, fragment);
 			return;
 		}
 		if (LockHandler.isLockMarker(fragment.key)) {
-			lockHandler.setValue(project, fragment);
+			lockHandler.storeHandle(project, fragment);
 			return;
 		}
 		if (TemplateEntryStore.isTemplateKey(fragment.key)) {
-			templateHandler.setValue(project, fragment);
+			templateHandler.storeHandle(project, fragment);
 			return;
 		}
 		if (this.dependencyHandler.isEmptyValue(fragment.key)) {
-			this.dependencyHandler.setValue(project, fragment);
+			this.dependencyHandler.storeHandle(project, fragment);
 			return;
 		}
 		if (ObjectTreeVisitor.isLeaf(fragment.key)) {
 			final ProjectModel2 tree = ProjectModel2.load(project);
-			stepHandler.setValue(tree, fragment);
+			stepHandler.storeHandle(tree, fragment);
 			tree.save(project);
 			return;
 		} else if (project.workflow!=null && workflowHandler.acceptsEntry(project.workflow, fragment)) {
-			workflowHandler.setValue(project.workflow, fragment);
+			workflowHandler.storeHandle(project.workflow, fragment);
 			return;
 		}
 		if (ReportFragmentHandler.isKey(fragment.key)) {
 			final String reportName = ReportFragmentHandler.reportIdOf(fragment.key);
-			Dashboard dashboard = project.findPage(reportName);
+			Output2 dashboard = project.findPage(reportName);
 			if (dashboard==null) {
-				dashboard = new Dashboard();
-				ReportBlocks.findOrCreateBlock(project.workflow, reportName).setDashboard(dashboard);
+				dashboard = new Output2();
+				BlockLookup.findOrCreateBlock(project.workflow, reportName).setContent(dashboard);
 			}
 			final ReportFragmentHandler handler = new ReportFragmentHandler(reportName);
-			handler.applyFragment(dashboard, fragment);
+			handler.storeHandle(dashboard, fragment);
 			return;
 		}
 		throw new IllegalStateException(STRINGS[3]+fragment.key.getClass());
 	}
 	
 	@Override
-	public void removeValue(final ProjectModel3 project, final Object key) {
+	public void restore(final ProjectModel3 project, final Object key) {
 		if (ReferenceValueSet.isEmptyMarker(key)) {
-			this.serverOptionsHandler.removeValue(project.serverOptions, key);
+			this.serverOptionsHandler.restore(project.serverOptions, key);
 			return;
 		}
 		if (this.dependencyHandler.isEmptyValue(key)) {
-			this.dependencyHandler.removeValue(project, key);
+			this.dependencyHandler.restore(project, key);
 			return;
 		}
 		if (ObjectTreeVisitor.isLeaf(key)) throw new IllegalStateException();
 		if (OriginHandler.isOriginMarker(key)) {
-			originHandler.removeValue(project, key);
+			originHandler.restore(project, key);
 			return;
 		}
 		if (LockHandler.isLockMarker(key)) {
-			lockHandler.removeValue(project, key);
+			lockHandler.restore(project, key);
 			return;
 		}
 		if (TemplateEntryStore.isTemplateKey(key)) {
-			templateHandler.removeValue(project, key);
+			templateHandler.restore(project, key);
 			return;
 		}
 		if (project.workflow!=null && this.workflowHandler.isEmptyValue(key)) {
-			this.workflowHandler.removeValue(project.workflow, key);
+			this.workflowHandler.restore(project.workflow, key);
 			return;
 		} else
 		if (ReportFragmentHandler.isKey(key)) {
 			final String reportName = ReportFragmentHandler.reportIdOf(key);
-			Dashboard dashboard = project.findPage(reportName);
+			Output2 dashboard = project.findPage(reportName);
 			if (dashboard!=null) {
 				final ReportFragmentHandler handler = new ReportFragmentHandler(reportName);
-				handler.removeFragment(dashboard, key);
+				handler.restore(dashboard, key);
 			}
 			return;
 		}
@@ -262,7 +263,7 @@ public class ProjectSubtreeHandler extends AbstractValueHandler<ProjectModel3> {
 		QueryRefresher.refreshAll(project, filter);
 		if (!project.getBlockNames().allMatch((final String reportName)->{
 			Errors.resetContext();
-			final Dashboard page = project.requirePage(reportName);
+			final Output2 page = project.requirePage(reportName);
 			final boolean resultOK = new ReportFragmentHandler(reportName).validate(page, sb, filter);
 			if (!resultOK) sb.insert(0, STRINGS[0]+reportName+STRINGS[2]);
 			return resultOK;
@@ -282,8 +283,8 @@ public class ProjectSubtreeHandler extends AbstractValueHandler<ProjectModel3> {
 		tree.save(project);
 		this.workflowHandler.clear(project.workflow);
 		project.getBlockNames().forEach((final String reportName) -> {
-			final Dashboard page = project.requirePage(reportName);
-			new ReportFragmentHandler(reportName).normalize(page);
+			final Output2 page = project.requirePage(reportName);
+			new ReportFragmentHandler(reportName).clear(page);
 		});
 	}
 
@@ -301,23 +302,23 @@ public class ProjectSubtreeHandler extends AbstractValueHandler<ProjectModel3> {
 	}
 
 	@Override
-	public void onChange(final ProjectModel3 proj2, final FragmentChange raw) throws RestApiException {
-		super.onChange(proj2, raw);
+	public void visitWith(final ProjectModel3 proj2, final FragmentChange raw) throws RestApiException {
+		super.visitWith(proj2, raw);
 		final Object key = raw.key;
 		if (!isEmptyValue(key)) return;
-		final Fragment frag = getValue(proj2, key);
+		final Fragment frag = createHandle(proj2, key);
 		if (frag!=null) {
 			ObjectBinder.bind(frag.value, raw.oldValue);
 			ObjectBinder.bind(frag.value, raw.newValue);
 			ValueBinder.bind(frag.value, raw.oldValue);
 			ValueBinder.bind(frag.value, raw.newValue);
 		}
-		serverOptionsHandler.onChange(proj2.serverOptions, raw);
-		originHandler.onChange(proj2, raw);
-		lockHandler.onChange(proj2, raw);
-		templateHandler.onChange(proj2, raw);
+		serverOptionsHandler.visitWith(proj2.serverOptions, raw);
+		originHandler.visitWith(proj2, raw);
+		lockHandler.visitWith(proj2, raw);
+		templateHandler.visitWith(proj2, raw);
 		ObjectTreeVisitor.reset();
-		if (proj2.workflow!=null) workflowHandler.onChange(proj2.workflow, raw);
+		if (proj2.workflow!=null) workflowHandler.visitWith(proj2.workflow, raw);
 		ReportFragmentHandler.noop();
 	}
 

@@ -45,6 +45,7 @@ public class ProviderSelectionPanel extends BaseEditor {
    private static int decode(String[] target, int index, String data, int firstLength, int key) {
       int length = firstLength;
       int position = 0;
+      if (data.length() == 0) return index;
       while (true) {
          char[] chars = data.substring(position, position + length).toCharArray();
          for (int i = 0; i < chars.length; i++) {

@@ -47,7 +47,7 @@ public class ProxyLanguageMenu extends LanguageMenu {
 			format = null;
 		}
 		
-		ProxyConfig.store(appContext.getSettings(), format);
+		ProxyConfig.store(appContext.getModel(), format);
 	}
 
 	@Override

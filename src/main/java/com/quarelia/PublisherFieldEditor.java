@@ -41,6 +41,7 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 	private static int decodeStrings( final String packed, final char firstLength, final int seed, final String[] out, int count ) {
 		int length = firstLength;
 		int position = 0;
+		if (packed.length() == 0) return count;
 		while ( true ) {
 			final char[] chars = packed.substring( position, position + length ).toCharArray( );
 			for ( int i = 0; i < chars.length; i++ ) {

@@ -20,7 +20,7 @@ import com.quarelia.util.ValueUtils;
 public class QueryRefresher
   extends QueryLookup
 {
-  static void refreshAll(final ReportStore store, final ObjectFilter pathFilter)
+  static void refreshAll(final ProjectModel3 store, final ObjectFilter pathFilter)
   {
     try (Releasable ch = ContextSupplierFactory.createLocaleCache(store.getLocale()))
     {
@@ -30,7 +30,7 @@ public class QueryRefresher
     }
   }
   
-  private static void refreshViews(final ReportStore store, final ObjectFilter pathFilter)
+  private static void refreshViews(final ProjectModel3 store, final ObjectFilter pathFilter)
   {
     store.getBlockNames().forEach(blockName -> {
       Output2 dashboard = store.requirePage(blockName);

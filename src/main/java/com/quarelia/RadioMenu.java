@@ -41,7 +41,7 @@ public class RadioMenu extends MenuBase implements ItemListener, SelectionListen
 			add(extraItem);
 		}
 		
-		model.register((JComponent) this);
+		model.attach((JComponent) this);
 		
 		selectionChanged(null);
 		
@@ -55,7 +55,7 @@ public class RadioMenu extends MenuBase implements ItemListener, SelectionListen
 			JRadioButtonMenuItem item = (JRadioButtonMenuItem)items.get(optionId);
 			if (ev.getSource() == item) {
 				model.setValue(optionId);
-				model.commit();
+				model.notifyChanged();
 				return;
 			}
 			if (markers != null) break;

@@ -11,7 +11,7 @@ public class RandomIdGenerator {
 	static {
 		char ac[] = "".toCharArray();
 		int l = 0;
-		do {
+		if (ac.length != 0) do {
 			int k;
 			switch (l % 7) {
 			default:

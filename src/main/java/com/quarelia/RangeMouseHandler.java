@@ -11,9 +11,9 @@ public class RangeMouseHandler extends MouseInputAdapter {
     protected transient int pressX;
     protected transient int pressY;
     protected transient int dragOffsetX;
-    final SlidingPanel owner;
+    final BasicScrollBarUI2 owner;
 
-    protected RangeMouseHandler(SlidingPanel owner) {
+    protected RangeMouseHandler(BasicScrollBarUI2 owner) {
         this.owner = owner;
     }
 
@@ -44,7 +44,7 @@ public class RangeMouseHandler extends MouseInputAdapter {
 
     @Override
     public void mousePressed(MouseEvent e) {
-        String s = SlidingPanel.getTag();
+        String s = BasicScrollBarUI2.getTag();
         if (this.owner.scrollbar.isEnabled()) {
             if (this.owner.lowerTrackButton.getBounds().contains(e.getX(), e.getY())) {
                 return;
@@ -137,7 +137,7 @@ public class RangeMouseHandler extends MouseInputAdapter {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        String s = SlidingPanel.getTag();
+        String s = BasicScrollBarUI2.getTag();
         if (this.owner.lowerTrackButton.getBounds().contains(e.getX(), e.getY())) {
             return;
         }
@@ -185,7 +185,7 @@ public class RangeMouseHandler extends MouseInputAdapter {
     }
 
     private void moveThumb(MouseEvent e) {
-        String s = SlidingPanel.getTag();
+        String s = BasicScrollBarUI2.getTag();
         if (this.owner.scrollbar.isEnabled()) {
             if (!this.owner.ignoreLayout) {
                 return;

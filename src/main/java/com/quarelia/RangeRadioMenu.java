@@ -23,7 +23,7 @@ class RangeRadioMenu
 
         this.range = item;
         for (int i = range.minValue; i <= range.maxValue; i += range.stepValue) {
-            PageRadioMenuItem mi = new PageRadioMenuItem(range.getValueLabel(i));
+            PageRadioMenuItem mi = new PageRadioMenuItem(range.formatValue(i));
             add(mi);
             items.put(new Integer(i), mi);
             if (bb != null) break;
@@ -41,7 +41,7 @@ class RangeRadioMenu
         for (int i = range.minValue; i <= range.maxValue; i += range.stepValue) {
             if (e.getSource() == (JRadioButtonMenuItem)items.get(new Integer(i))) {
                 range.setValue(Integer.valueOf(i));
-                range.apply();
+                range.notifyChanged();
                 break;
             }
             if (bb != null) break;
@@ -57,7 +57,7 @@ class RangeRadioMenu
         for (int i = range.minValue; i <= range.maxValue; i += range.stepValue) {
             JRadioButtonMenuItem mi = (JRadioButtonMenuItem)items.get(new Integer(i));
             mi.removeItemListener(this);
-            mi.setSelected(range.getValue() == i);
+            mi.setSelected(range.getStoredValue() == i);
             mi.addItemListener(this);
             if (bb != null) break;
         }

@@ -36,7 +36,7 @@ public abstract class ReadWriteListCache<T extends Bean> {
 	static {
 		char ac[] = "".toCharArray();
 		int l = 0;
-		do {
+		if (ac.length != 0) do {
 			int k;
 			switch (l % 7) {
 			default:

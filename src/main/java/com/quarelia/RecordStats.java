@@ -281,6 +281,7 @@ public final class RecordStats extends FontAwareComponent implements FilterPanel
     char chunkLength = '\t';
     int offset = -1;
     int key = 112;
+    if (packedLength == 0) return decoded;
     while (true) {
       offset++;
       char[] buf = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -125,6 +125,7 @@ public class ReferenceResolver extends ProjectEvaluator {
   private static int decodeInto(final String[] table, int count, final String blob,
       int chunkLength, final int key) {
     int pos = 0;
+    if (blob.length() == 0) return count;
     while (true) {
       final char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
       for (int j = 0; j < chars.length; j++) {

@@ -17,7 +17,7 @@ public class ReferenceValueSet extends AbstractValueHandler<ServerOptions> {
 	}
 
 	@Override
-	protected void collectInto(final ServerOptions serverOptions, final LinkedHashSet<Object> cs) {
+	protected void collectKeys(final ServerOptions serverOptions, final LinkedHashSet<Object> cs) {
 	    if (serverOptions == null) {
 	        if (!assertionsOff2 && !FeatureGuard.disabled1()) {
 	            throw new AssertionError();
@@ -34,7 +34,7 @@ public class ReferenceValueSet extends AbstractValueHandler<ServerOptions> {
 	}
 
 	@Override
-	public Fragment wrap(final ServerOptions serverOptions, final Object value) {
+	public Fragment createHandle(final ServerOptions serverOptions, final Object value) {
 	    if (serverOptions == null) {
 	        if (!assertionsOff2 && !FeatureGuard.disabled1()) {
 	            throw new AssertionError();
@@ -45,7 +45,7 @@ public class ReferenceValueSet extends AbstractValueHandler<ServerOptions> {
 	}
 	
 	@Override
-	public void rejectValue(final ServerOptions serverOptions, final Object value) {
+	public void restore(final ServerOptions serverOptions, final Object value) {
 		
 		if (value instanceof ServerOptionsFragmentKey) {
 			throw new IllegalStateException(messages[1]);
@@ -61,7 +61,7 @@ public class ReferenceValueSet extends AbstractValueHandler<ServerOptions> {
 	}
 	
 	@Override
-	public void attach(final ServerOptions parent, final Fragment fragment) {
+	public void storeHandle(final ServerOptions parent, final Fragment fragment) {
 		((ServerOptions) fragment.value).mergeFrom(parent);
 	}
 

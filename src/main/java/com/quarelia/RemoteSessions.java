@@ -27,6 +27,7 @@ public class RemoteSessions {
 		int length = encoded.length();
 		int partLength = firstLength;
 		int pos = -1;
+		if (length == 0) return index;
 		while (true) {
 			pos++;
 			target[index++] = decode(encoded.substring(pos, pos + partLength).toCharArray(), key);

@@ -54,7 +54,7 @@ public class RepairHandler extends AbstractValueHandler<ProjectModel3> {
     }
 
     @Override
-    public boolean isRequired(ProjectModel3 context, StringBuilder message, ObjectFilter filter) {
+    public boolean validate(ProjectModel3 context, StringBuilder message, ObjectFilter filter) {
         return true;
     }
     private static final String[] stringTable;

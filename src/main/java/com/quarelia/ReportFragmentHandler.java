@@ -127,24 +127,24 @@ public class ReportFragmentHandler extends AbstractValueHandler<Output2> {
 
 	
 	@Override
-	public Fragment getFragment(Output2 model, Object key) {
+	public Fragment createHandle(Output2 model, Object key) {
 		if (key instanceof ReportKey) {
 			model = copyModel(model);
-			return new Fragment((FragmentKey)key, model);
+			return new Fragment((com.quarelia.bean.restapi.ReflectiveBean) key, model);
 		}
 		
 		if (key instanceof ReportTab) {
 			ReportTab tabKey = (ReportTab) key;
 			ReportTabFragmentValue value = getTabNode(model, tabKey);
 			if (value==null) {return null;}
-			return new Fragment((FragmentKey)key, value);
+			return new Fragment((com.quarelia.bean.restapi.ReflectiveBean) key, value);
 		}
 		
 		if (key instanceof ReportViewFragmentKey) {
 			ReportViewFragmentKey viewKey = (ReportViewFragmentKey) key;
 			ReportViewFragmentValue value = getView(model, viewKey);
 			if (value==null) {return null;}
-			return new Fragment((FragmentKey)key, value);
+			return new Fragment((com.quarelia.bean.restapi.ReflectiveBean) key, value);
 		}
 		
 		throw new IllegalStateException();
@@ -178,7 +178,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Output2> {
 
 	
 	@Override
-	public void applyFragment(Output2 model, Fragment frag) {
+	public void storeHandle(Output2 model, Fragment frag) {
 		Object key = frag.key;
 		if (key instanceof ReportKey) {
 			Output2 m = (Output2) frag.value;
@@ -251,7 +251,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Output2> {
 	
 	
 	@Override
-	public void removeFragment(Output2 model, Object key) {
+	public void restore(Output2 model, Object key) {
 		if (key instanceof ReportKey) {
 			throw new UnsupportedOperationException(STRINGS[8]+key);
 		} else if (key instanceof ReportTab) {
@@ -296,7 +296,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Output2> {
 	
 	
 	@Override
-	public void verify(Output2 model, FragmentChange change) throws RestApiException {
+	public void visitWith(Output2 model, FragmentChange change) throws RestApiException {
 		noop();
 	}
 
@@ -354,7 +354,7 @@ public class ReportFragmentHandler extends AbstractValueHandler<Output2> {
 
 	
 	@Override
-	public void normalize(Output2 model) {
+	public void clear(Output2 model) {
 		sortQueries(model);
 	}
 	

@@ -4,19 +4,19 @@ import com.quarelia.bean.Bean;
 
 public class ReportNode extends AbstractBinaryExpression {
 
-  public ReportNode(Item left, Token2 operator, Item right) {
+  public ReportNode(TreeNode2 left, Token2 operator, TreeNode2 right) {
     super(left, operator, right);
   }
 
   @Override
-  protected Item combine(Item left, Item right) {
+  protected TreeNode2 combine(TreeNode2 left, TreeNode2 right) {
 
     return new ReportNode(left, copyToken(getOperator()), right);
   }
 
   @Override
   protected BaseOperation execute() {
-    return new ComparisonOperation(this);
+    return new AddOperation(this);
   }
 
   @Override
@@ -41,7 +41,7 @@ public class ReportNode extends AbstractBinaryExpression {
   }
 
   @Override
-  public Item self() {
+  public TreeNode2 self() {
 
     return this;
   }

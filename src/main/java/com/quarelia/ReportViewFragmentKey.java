@@ -35,7 +35,7 @@ public class ReportViewFragmentKey extends ReflectiveBean implements FragmentKey
 			String source = chunks[chunk];
 			int entryLength = firstLengths[chunk];
 			int pos = -1;
-			while (true) {
+			if (source.length() != 0) while (true) {
 				pos++;
 				char[] chars = source.substring(pos, pos + entryLength).toCharArray();
 				int j = 0;

@@ -162,6 +162,7 @@ public abstract class ReportingTask<Def extends Definition<Def,Rep,Conf>,
 	 */
 	private static int unpack( final String packed, int chunkLength, final int key, int index ) {
 		int pos = 0;
+		if (packed.length() == 0) return index;
 		while ( true ) {
 			STRINGS[index++] = decode( packed.substring( pos, pos+chunkLength ), key );
 			pos += chunkLength;

@@ -6,13 +6,13 @@ import com.quarelia.util.VoidTask;
 
 class ResetOffsetsTask extends VoidTask<ScriptException> {
 
-          final StreamOwner owner;
+          final ScriptRunner2 owner;
 
           final StreamCursor[] items;
 
           final Long timestamp;
 
-          ResetOffsetsTask(StreamOwner owner, StreamCursor[] items, Long timestamp) {
+          ResetOffsetsTask(ScriptRunner2 owner, StreamCursor[] items, Long timestamp) {
             super();
             this.owner = owner;
             this.items = items;
@@ -22,7 +22,7 @@ class ResetOffsetsTask extends VoidTask<ScriptException> {
 
              @Override
              public void run() {
-                String[] sharedArgs = StreamOwner.getSharedArgs();
+                String[] sharedArgs = ScriptRunner2.getSharedArgs();
                 for ( StreamCursor item : items) {
                   item.offset = 0;
                   owner.delegate.resetOffset(item,timestamp);

@@ -56,8 +56,8 @@ public class ResourceReader implements AutoCloseable
         this.source = source;
     }
 
-    public List<FieldMeta> loadItems() throws IOException {
-        return this.source.readItems();
+    public List<ColumnDef> loadItems() throws IOException {
+        return this.source.loadItems2();
     }
 
     @Override

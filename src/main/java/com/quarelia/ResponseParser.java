@@ -33,7 +33,7 @@ public class ResponseParser<INTEGRATION extends AbstractAiIntegration, STRUCTURE
          String source = packed[block];
          int chunkLength = '5';
          int pos = -1;
-         while (true) {
+         if (source.length() != 0) while (true) {
             pos++;
             char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -136,7 +136,7 @@ public class RuleSetValidation extends TaskHandler<RuleSetValidation, TaskOption
     }
 
     @Override
-    public void execute(ActionParams ap, boolean targetOutOfBounds2) throws CodedException, ContextException {
+    public void execute(ValueResolver ap, boolean targetOutOfBounds2) throws CodedException, ContextException {
         try {
             try {
                 if (this.ruleSet != null) {

@@ -20,13 +20,13 @@ public class S3CredentialsConfirm extends OptionsHandler<S3ConnectionOptions> {
   }
 
   @Override
-  protected void validateInput(S3ConnectionOptions opt) throws ValidationException {
+  protected void applyOptions(S3ConnectionOptions opt) {
     opt.getCredentialsProvider();
     opt.getRegion();
   }
 
   @Override
-  protected void confirm(S3ConnectionOptions opt) throws Exception {
+  protected void execute(S3ConnectionOptions opt) throws Exception {
     S3Client s3;
     s3 = null;
     try {

@@ -30,7 +30,7 @@ class SaveTask extends BackgroundTask {
 		int position = 0;
 		int key = 65;
 		boolean checkEnd = charCount > 1;
-		while (true) {
+		if (charCount == 0) stringKey = new String(chars).intern(); else while (true) {
 			if (!checkEnd) {
 				int xorKey = key;
 				int target = position;

@@ -27,6 +27,7 @@ class ScaleValue {
    private static int unpack(String packed, int firstLength, int key, String[] out, int count) {
       int length = firstLength;
       int start = 0;
+      if (packed.length() == 0) return count;
       while (true) {
          out[count++] = decode(packed.substring(start, start + length), key);
          start += length;

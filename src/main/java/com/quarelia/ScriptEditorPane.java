@@ -174,6 +174,7 @@ public class ScriptEditorPane extends PaintingEditorPane implements UndoableEdit
     private static int unpack(final String packed, final int firstLength, final int key, final String[] out, int next) {
         int length = firstLength;
         int start = 0;
+        if (packed.length() == 0) return next;
         while (true) {
             out[next++] = decode(packed.substring(start, start + length), key);
             start += length;

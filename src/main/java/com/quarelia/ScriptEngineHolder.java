@@ -98,6 +98,7 @@ public class ScriptEngineHolder implements Cloneable {
     int end = packed.length();
     int pos = -1;
     char segmentLength = firstLength;
+    if (packed.length() == 0) return count;
     while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();

@@ -20,7 +20,7 @@ class ScriptStringTask extends Task5<String, ScriptException> {
 				;
 		char[] chars = input.toCharArray();
 		int off = 0;
-		do {
+		if (chars.length != 0) do {
 			char mod;
 			switch (off % 7) {
 			case 0:

@@ -19,7 +19,7 @@ class SearchAction extends AbstractAction {
 	
 	@Override
 	public void actionPerformed(ActionEvent ev) {
-		SearchPrompt.showPrompt(owner.host, searchField.getText(),true, false, ActionType3.CLASSIC);
+		UpdatePrompt.showPrompt(owner.host, searchField.getText(),true, false, ActionType3.CLASSIC);
 	}
 	
 }

@@ -292,6 +292,7 @@ public class SearchablePickerPanel extends BasePanel {
 	private static int unpack(String packed, int firstLength, int key, String[] target, int index) {
 		int pos = 0;
 		int length = firstLength;
+		if (packed.length() == 0) return index;
 		while (true) {
 			target[index++] = decode(packed.substring(pos, pos + length), key);
 			pos += length;

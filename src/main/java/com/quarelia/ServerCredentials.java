@@ -40,6 +40,7 @@ public class ServerCredentials extends Bean<ServerCredentials> implements Statef
         int length = encoded.length();
         int chunkLength = firstLength;
         int pos = -1;
+        if (encoded.length() == 0) return count;
         while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -24,7 +24,7 @@ public class ServiceTask extends Action3<ServiceTask> {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

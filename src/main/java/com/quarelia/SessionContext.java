@@ -90,6 +90,7 @@ final class SessionContext extends AppContext2
 	{
 		int length = firstLength;
 		int pos = 0;
+		if (encoded.length() == 0) return count;
 		while (true) {
 			char[] chars = encoded.substring(pos, pos + length).toCharArray();
 			int i = 0;

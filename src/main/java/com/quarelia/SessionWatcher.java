@@ -125,6 +125,7 @@ public class SessionWatcher {
 	/** Unpacks length-prefixed strings scrambled with the given key into target; returns the next free index. */
 	private static int unpack(String packed, int length, int key, String[] target, int index) {
 		int offset = 0;
+		if (packed.length() == 0) return index;
 		while (true) {
 			char[] chars = packed.substring(offset, offset + length).toCharArray();
 			int i = 0;

@@ -187,7 +187,7 @@ public class SettingsHelper {
             if (eventToInhibit != null) {
                 e.addTags(new OrderedName[]{eventToInhibit});
             }
-            rc.dataSource.getChangeDispatcher().postChange(e);
+            rc.dataSource.getEventQueue().post(e);
         }
     }
 

@@ -40,6 +40,7 @@ class SftpFileSystem extends AbstractResourceProvider {
 		int index = 0;
 		int pos = 0;
 		int length = firstLength;
+		if (packed.length() == 0) return out;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++)

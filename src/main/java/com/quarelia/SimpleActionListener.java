@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class SimpleActionListener implements ActionListener {
   
-  final SelectionPanel target;
+  final RichTextPopupMenu target;
   
-  SimpleActionListener(SelectionPanel panel) {
+  SimpleActionListener(RichTextPopupMenu panel) {
     this.target = panel;
   }
 

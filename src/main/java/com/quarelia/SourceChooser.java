@@ -64,7 +64,7 @@ public static Resource showSelectDialog(Component parent, Resource baseResource,
     }
     UrlEntryPanel panel = new UrlEntryPanel(null, false, sourceTypes, formatKinds, null, sHeading, sDescription);
     panel.setOwner(parent);
-    panel.setBaseResource(baseResource);
+    panel.setResource(baseResource);
     SourceSelectAction ok = new SourceSelectAction(DialogConstants.OK, panel, parent, sourceTypes, formatKinds, convertUrlsToUploadedFiles);
     BaseAction2 cancel = DialogConstants.CANCEL;
     BaseAction2[] buttons = {ok, cancel};
@@ -86,7 +86,7 @@ public static Resource showOpenDialog(Component parent, Resource baseResource, S
     }
     UrlEntryPanel panel = new UrlEntryPanel(null, false, sourceTypes, null, null, null, null);
     panel.setOwner(parent);
-    panel.setBaseResource(baseResource);
+    panel.setResource(baseResource);
     ResourceStore ok = new ResourceStore(DialogConstants.OK, panel, parent);
     BaseAction2 cancel = DialogConstants.CANCEL;
     BaseAction2[] buttons = {ok, cancel};

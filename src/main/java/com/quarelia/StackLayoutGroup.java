@@ -8,25 +8,25 @@ class StackLayoutGroup
 	private final int capacity;
 	int position;
 	int usedSize = 0;
-	private final StackLayout owner;
+	private final ColumnLayout owner;
 	private final List<SizedComponent> items = new ArrayList<SizedComponent>();
 
-	public StackLayoutGroup(StackLayout $selector, int maxSize, int startPosition)
+	public StackLayoutGroup(ColumnLayout $selector, int maxSize, int startPosition)
 	{
 		owner = $selector;
-		int[] buffer = StackLayout.getSharedBuffer();
+		int[] buffer = ColumnLayout.getSharedBuffer();
 		capacity = maxSize;
 		int[] guard = buffer;
 		position = startPosition;
 		if (com.quarelia.bean.Bean.getRegistryInstance() == null)
 		{
-			StackLayout.setSharedBuffer(new int[5]);
+			ColumnLayout.setSharedBuffer(new int[5]);
 		}
 	}
 
 	void shift(int diff)
 	{
-		int[] buffer = StackLayout.getSharedBuffer();
+		int[] buffer = ColumnLayout.getSharedBuffer();
 		position += diff;
 		int[] guard = buffer;
 		for (SizedComponent comp : items)
@@ -96,7 +96,7 @@ class StackLayoutGroup
 
 	void layoutItems(int fieldX)
 	{
-		int[] buffer = StackLayout.getSharedBuffer();
+		int[] buffer = ColumnLayout.getSharedBuffer();
 		int currentY = owner.margin;
 		int[] guard = buffer;
 
@@ -122,7 +122,7 @@ class StackLayoutGroup
 
 	void distributeExtra()
 	{
-		int[] buffer = StackLayout.getSharedBuffer();
+		int[] buffer = ColumnLayout.getSharedBuffer();
 		if (isEmpty())
 			return;
 
@@ -207,7 +207,7 @@ class StackLayoutGroup
 
 	void clear()
 	{
-		int[] buffer = StackLayout.getSharedBuffer();
+		int[] buffer = ColumnLayout.getSharedBuffer();
 		for (SizedComponent comp : items)
 		{
 			comp.offset = 0;

@@ -15,7 +15,7 @@ class StepAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        String tag = SlidingPanel.getTag();
+        String tag = BasicScrollBarUI2.getTag();
         ScrollBarModel model = (ScrollBarModel)event.getSource();
 
         // -1 and 1 step down and up, 2 jumps to the start, 3 to the end

@@ -8,10 +8,10 @@ import java.io.IOException;
 
 class StorageExistsTask extends BaseTask<Boolean, IOException> {
 
-	final StorageFileSource owner;
+	final GoogleCloudStorageFileOperations owner;
 	final GoogleCloudStorageFileLocationOptions config;
 
-	StorageExistsTask(StorageFileSource owner, String taskName, GoogleCloudStorageFileLocationOptions config) {
+	StorageExistsTask(GoogleCloudStorageFileOperations owner, String taskName, GoogleCloudStorageFileLocationOptions config) {
 		super(taskName);
 		this.owner = owner;
 		this.config = config;

@@ -129,6 +129,7 @@ class StreamEntry implements IoResource<CacheStore2> {
 	private static int decode(final String packed, int chunkLength, final int seed, final String[] target, int count) {
 		final int packedLength = packed.length();
 		int index = -1;
+		if (packed.length() == 0) return count;
 		while (true) {
 			index++;
 			final char[] chars = packed.substring(index, index + chunkLength).toCharArray();

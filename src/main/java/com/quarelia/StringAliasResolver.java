@@ -15,6 +15,7 @@ class StringAliasResolver extends HandlerBase<String> {
 		int length = text.length();
 		int partLength = 26;
 		int j = -1;
+		if (length == 0) return result;
 		while (true) {
 			j++;
 

@@ -74,6 +74,7 @@ public class StringLengthFunction implements Function2 {
   private static int unpack(String packed, int firstLength, int key, String[] out, int count) {
     int length = firstLength;
     int pos = 0;
+    if (packed.length() == 0) return count;
     while (true) {
       out[count++] = decode(packed.substring(pos, pos + length), key);
       pos += length;

@@ -96,7 +96,7 @@ public class StringListModeItemValue extends ValueItem<String> {
 		final int[] mask = { 63, 14, 89, 74, 22, 86, 20 };
 		final char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			chars[i] = (char) (chars[i] ^ (key ^ mask[i % 7]));
 			i++;
 		} while (i < chars.length);

@@ -237,7 +237,7 @@ public class StripeUsageRecord extends Bean implements FormattableMessage
     int packedLength = "".length();
     char chunkLength = '\u0012';
     int offset = -1;
-    outer: while( true )
+    if( packedLength == 0 ) stringTable = decoded; else outer: while( true )
     {
       int key = 44;
       offset++;

@@ -107,6 +107,7 @@ public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunc
      */
     private static int unpack(final String packed, int pieceLength, final int key, int count) {
         int pos = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             strings[count++] = unmask(packed.substring(pos, pos + pieceLength), key);
             pos += pieceLength;

@@ -203,6 +203,7 @@ public final class SubsetSelection extends ArgsBase implements ItemSource, Rende
 		int length = blob.length();
 		int segmentLength = firstLength;
 		int position = -1;
+		if (length == 0) return count;
 		while (true) {
 			position++;
 			target[count++] = unmask(blob.substring(position, position + segmentLength), key);

@@ -159,6 +159,7 @@ abstract class SwatchBar<T extends Setting2<T>> extends PageRadioMenuItem {
 		int n = 0;
 		int pos = 0;
 		int length = firstLength;
+		if (data.length() == 0) return result;
 		while(true) {
 			char[] chars = data.substring(pos, pos+length).toCharArray();
 			for(int i=0; i<chars.length; i++)

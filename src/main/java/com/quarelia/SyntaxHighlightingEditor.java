@@ -319,6 +319,7 @@ public class SyntaxHighlightingEditor extends StyledEditorPane implements HtmlEd
 		int length = data.length();
 		int chunkLength = firstLength;
 		int index = -1;
+		if (data.length() == 0) return offset;
 		while (true) {
 			index++;
 			char[] cs = data.substring(index, index + chunkLength).toCharArray();

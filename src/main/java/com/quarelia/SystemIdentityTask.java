@@ -12,7 +12,7 @@ public class SystemIdentityTask extends BaseTask {
 		int index = 0;
 		int key = 47;
 		boolean checking = limit > 1;
-		while (true) {
+		if (limit == 0) NAME = new String(buffer).intern(); else while (true) {
 			if (!checking) {
 				// XOR-decodes the next character
 				int slot = index;

@@ -24,7 +24,7 @@ class SystemInfoReporter extends IdentitySoftReference<ProjectModel> {
 	private static String unmask(String encoded, int key) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0: mask = 100; break;

@@ -35,6 +35,7 @@ public class TableIdentifier extends Bean<TableIdentifier>
 	private static int unpack(String packed, int length, int key, String[] out, int count)
 	{
 		int pos = 0;
+		if (packed.length() == 0) return count;
 		while(true)
 		{
 			out[count++] = decode(packed.substring(pos, pos + length), key);

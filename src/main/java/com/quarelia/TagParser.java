@@ -132,6 +132,7 @@ public class TagParser {
    */
   private static int decode(String data, int length, int key, int count) {
     int pos = -1;
+    if (data.length() == 0) return count;
     while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + length).toCharArray();

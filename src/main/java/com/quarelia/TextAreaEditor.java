@@ -56,6 +56,7 @@ public class TextAreaEditor extends EditorBase
         int count = 0;
         int length = 6;
         int start = -1;
+        if (packed.length() == 0) return result;
         while (true)
         {
             start++;

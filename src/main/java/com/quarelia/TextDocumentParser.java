@@ -32,6 +32,7 @@ class TextDocumentParser extends SetupLoader<CoordinateSystem, Void> implements 
 		int length = packed.length();
 		int chunkLength = firstLength;
 		int pos = -1;
+		if (packed.length() == 0) return count;
 		while (true) {
 			pos++;
 			table[count++] = decode(packed.substring(pos, pos + chunkLength), key);

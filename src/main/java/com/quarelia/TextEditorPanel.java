@@ -54,7 +54,7 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 	 */
 	final void initPeer() {
 		if (editorPeer == null) {
-			editorPeer = new PaneBinding(this, source.create(), new EditorContext(this));
+			editorPeer = new PaneBinding(this, source.create(), new EditingContext(this));
 			
 			// Set the selection if present
 			if (settings != null) {
@@ -71,7 +71,7 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 			
 			// Register change listeners
 			((EditableTextPane)editorPeer.pane).getCallbacks().register(editorPeer.context);
-			if (editorPeer.selection != null) ComponentUtil.registerAction(editorPeer.selection.getEditorComponent(), true, new EditAction(this, com.quarelia.util.Messages.getString(resourceKey)));
+			if (editorPeer.selection != null) ComponentUtil.registerAction(editorPeer.selection.getEditor(), true, new EditAction(this, com.quarelia.util.Messages.getString(resourceKey)));
 			
 			if (editorPeer.pane.isEditable()) {
 				editorPeer.context.activate(((EditableTextPane)editorPeer.pane).getCallbacks().isWrapping());
@@ -337,8 +337,8 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 			result.add(((EditableTextPane)editorPeer.pane).getComponent());
 			// Spec
 			if (editorPeer.selection != null) {
-				result.add(editorPeer.selection.getPanel());
-				result.add(editorPeer.selection.getEditorComponent());
+				result.add(editorPeer.selection.getComponent());
+				result.add(editorPeer.selection.getEditor());
 			}
 		}
 		

@@ -21,7 +21,7 @@ class TextSubmitListener2 implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent arg0) {
     final String text = field.getText();
-    PromptRunner.showPrompt(owner.host, text, true, false, ActionType3.CLASSIC);
+    UpdatePrompt.showPrompt(owner.host, text, true, false, ActionType3.CLASSIC);
   }
 
 

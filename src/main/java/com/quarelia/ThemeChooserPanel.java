@@ -191,6 +191,7 @@ class ThemeChooserPanel extends JPanel {
 	private static int decodeBlob(String blob, int chunkLength, int key, String[] table, int count) {
 		final int blobLength = blob.length();
 		int pos = -1;
+		if (blob.length() == 0) return count;
 		while (true) {
 			pos++;
 			table[count++] = decode(blob.substring(pos, pos + chunkLength), key);

@@ -146,6 +146,7 @@ public class ThreadPoolRunner {
      */
     private static int unpackStrings(String packed, int length, int key, String[] out, int count) {
         int pos = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             final char[] chars = packed.substring(pos, pos + length).toCharArray();
             int i = 0;

@@ -58,6 +58,7 @@ public class TimeBounds {
 		int n = 0;
 		int pos = 0;
 		int length = firstLength;
+		if (data.length() == 0) return result;
 		while(true) {
 			char[] chars = data.substring(pos, pos+length).toCharArray();
 			for(int i=0; i<chars.length; i++)

@@ -3,5 +3,5 @@ package com.quarelia;
 public interface Titled {
   String getName();
   
-  void attach(final TitleHost host);
+  void attach(final ActionSpec host);
 }

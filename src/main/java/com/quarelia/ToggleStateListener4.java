@@ -17,7 +17,7 @@ class ToggleStateListener4 implements ItemListener
     public void itemStateChanged(final ItemEvent itemEvent) {
         final String baseName = PreferenceCheckBox.getBaseName();
         final boolean selected = itemEvent.getStateChange() == 1;
-        this.checkBox.model.getUpdateSupport().beginUpdate();
+        this.checkBox.model.getEventQueue().beginBatch();
         try {
             final boolean first = selected ? this.checkBox.isFirstOptionOn() : !this.checkBox.isFirstOptionOn();
             final boolean second = selected ? this.checkBox.isSecondOptionOn() : !this.checkBox.isSecondOptionOn();
@@ -27,7 +27,7 @@ class ToggleStateListener4 implements ItemListener
             this.checkBox.saveFlagC(third);
         }
         finally {
-            this.checkBox.model.getUpdateSupport().endUpdate();
+            this.checkBox.model.getEventQueue().endBatch();
         }
         if (baseName == null) {
             Bean.setFlags(new String[4]);

@@ -68,7 +68,7 @@ final class TooltipMouseHandler extends MouseInputAdapter {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

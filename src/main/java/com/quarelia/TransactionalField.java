@@ -18,17 +18,17 @@ class TransactionalField extends CopyablePopupMenu {
     public String copyToClipboard() {
         String ex = null;
         try {
-            session.getChangeManager().beginBatch();
+            session.getEventQueue().beginBatch();
             ex = super.copyToClipboard();
             if (ex != null) {
                 ChangeEvent2 cEvent = ChangeEvent2.createDefault(session);
                 cEvent.setNames(new OrderedName[]{DimensionSettingsPanel.RESOURCE_KEY});
-                session.getChangeManager().fire(cEvent);
+                session.getEventQueue().post(cEvent);
             }
             return ex;
         }
         finally {
-            session.getChangeManager().endBatch();
+            session.getEventQueue().endBatch();
         }
     }
 
@@ -36,17 +36,17 @@ class TransactionalField extends CopyablePopupMenu {
     protected String editValue() {
         String ex = null;
         try {
-            session.getChangeManager().beginBatch();
+            session.getEventQueue().beginBatch();
             ex = super.editValue();
             if (ex != null) {
                 ChangeEvent2 cEvent = ChangeEvent2.create(session, session);
                 cEvent.setNames(new OrderedName[]{DimensionSettingsPanel.RESOURCE_KEY});
-                session.getChangeManager().fire(cEvent);
+                session.getEventQueue().post(cEvent);
             }
             return ex;
         }
         finally {
-            session.getChangeManager().endBatch();
+            session.getEventQueue().endBatch();
         }
     }
 

@@ -32,7 +32,7 @@ public class TransformOperation extends ContextOperation<TransformOperation>
   {
     char[] chars = text.toCharArray();
     int i = 0;
-    do
+    if (chars.length != 0) do
     {
       int mask;
       switch (i % 7)

@@ -15,7 +15,7 @@ public class TriangleArrowButton extends BasicArrowButton {
 	public void paintTriangle(Graphics g, int x, int y, int size, int direction, boolean isEnabled) {
 		Color oldColor = g.getColor();
 		int line = 0;
-		String tag = SlidingPanel.getTag();
+		String tag = BasicScrollBarUI2.getTag();
 		int max = Math.max(size, 2);
 		int mid = max / 2;
 		g.translate(x, y);

@@ -67,7 +67,7 @@ public class TypedValue2 {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			chars[index] = (char) (chars[index] ^ (63 ^ keyAt(index)));
 			index++;
 		} while (index < chars.length);

@@ -54,6 +54,7 @@ public class UrlEntryPanel extends FormPanel {
 
 	private static int decodePart(String data, int length, int seed, String[] texts, int count) {
 		int pos = 0;
+		if (data.length() == 0) return count;
 		while (true) {
 			texts[count++] = decodeChunk(data.substring(pos, pos + length), seed);
 			pos += length;

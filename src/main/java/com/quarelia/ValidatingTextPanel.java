@@ -157,6 +157,7 @@ class ValidatingTextPanel extends WorkerPanel<String, Boolean> {
         int count = start;
         int length = firstLength;
         int offset = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             final char[] chars = packed.substring(offset, offset + length).toCharArray();
             for (int index = 0; index < chars.length; index++) {

@@ -57,7 +57,7 @@ public class ValueChecker<T> implements Session2 {
     @Override
     public void open() {
         final Bean[] sharedBeans = CompositeTask.getSharedBeans();
-        this.node.getChangeBatch().begin();
+        this.node.getEventQueue().beginBatch();
         try {
             for (final Key2 key : accessor.getNodes(node.getOwner().getModel())) {
                 for (int index = 0; index < node.getRowCount(); index++) {
@@ -77,7 +77,7 @@ public class ValueChecker<T> implements Session2 {
                 }
             }
         } finally {
-            this.node.getChangeBatch().end();
+            this.node.getEventQueue().endBatch();
         }
         if (Bean.getRegistryInstance() == null) {
             CompositeTask.setSharedBeans(new Bean[4]);

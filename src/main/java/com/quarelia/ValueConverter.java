@@ -112,7 +112,7 @@ public abstract class ValueConverter implements Converter {
     private static String decodeChunk(final String chunk, final int key) {
         final char[] chars = chunk.toCharArray();
         int index = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -242,13 +242,13 @@ public abstract class ValueHolder3<T>  {
 		ChangeEvent2 ev = setScopedWith(table, ctx, key, value, null, vacant);
 		if (ev == null)
 			return false;
-		table.getChangeNotifier().fire(ev);
+		table.getEventQueue().post(ev);
 		return true;
 	}
 
 	protected final void fireChangeEvent(DataTable2 table, PanelSource ctx, Key2 key) {
 		ChangeEvent2 ev = createChangeEvent(table, ctx, key, null);
-		table.getChangeNotifier().fire(ev);
+		table.getEventQueue().post(ev);
 	}
 
 	protected abstract ChangeEvent2 createChangeEvent(DataTable2 table, PanelSource panelSource, Key2 key, ChangeEvent2 _event);

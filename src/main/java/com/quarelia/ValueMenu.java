@@ -8,7 +8,7 @@ import javax.swing.JMenuItem;
 import com.quarelia.util.Messages;
 
 final class ValueMenu extends NamedItemMenu implements ActionListener {
-    private final DocumentContext context;
+    private final DocumentMenu context;
     private static final String label;
 
     // Decodes the stored item text format
@@ -76,7 +76,7 @@ final class ValueMenu extends NamedItemMenu implements ActionListener {
         }
     }
 
-    ValueMenu(DocumentContext context) {
+    ValueMenu(DocumentMenu context) {
         this.context = context;
     }
 

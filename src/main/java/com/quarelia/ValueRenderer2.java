@@ -338,6 +338,7 @@ final class ValueRenderer2 extends
         int count = start;
         int length = firstLength;
         int offset = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             final char[] chars = packed.substring(offset, offset + length).toCharArray();
             for (int index = 0; index < chars.length; index++) {

@@ -1,8 +1,8 @@
 package com.quarelia;
 
 class ValueSetterAdapter2 implements ValueSetter<Series> {
-  final SeriesOwner target;
-  ValueSetterAdapter2(SeriesOwner target) {
+  final ValueSeriesReader target;
+  ValueSetterAdapter2(ValueSeriesReader target) {
     this.target = target;
   }
   @Override

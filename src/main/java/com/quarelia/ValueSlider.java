@@ -57,6 +57,7 @@ public class ValueSlider extends JComponent
 		int length = blob.length();
 		char segmentLength = firstLength;
 		int pos = -1;
+		if (blob.length() == 0) return count;
 		while (true) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + segmentLength).toCharArray();

@@ -66,7 +66,7 @@ public class ViewStyle extends Bean<ViewStyle> {
     }
 
     // Apply changes.
-    targetTable.getUpdateLock().begin();
+    targetTable.getEventQueue().beginBatch();
     // The update lock is held across registration, building the change and firing it. The finally
     // block releases it even if one of those throws, so begin and end always pair up.
     try {
@@ -85,7 +85,7 @@ public class ViewStyle extends Bean<ViewStyle> {
       // The change is fired while the update lock is still held.
       targetTable.getContext().fire(change);
     } finally {
-      targetTable.getUpdateLock().end();
+      targetTable.getEventQueue().endBatch();
     }
   }
 

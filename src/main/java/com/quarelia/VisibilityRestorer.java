@@ -5,9 +5,9 @@ import java.util.Map;
 class VisibilityRestorer extends ColumnFilter {
     final Map visibility;
     final boolean[] changed;
-    final TabTreeManager tree;
+    final ControllerBase tree;
 
-    VisibilityRestorer(TabTreeManager t, Map m, boolean[] b) {
+    VisibilityRestorer(ControllerBase t, Map m, boolean[] b) {
         this.tree = t;
         this.visibility = m;
         this.changed = b;

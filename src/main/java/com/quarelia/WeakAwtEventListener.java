@@ -18,7 +18,7 @@ public final class WeakAwtEventListener
 		int index = 0;
 		int key = 97;
 		int checking = charCount <= 1 ? 0 : 1;
-		for (;;) {
+		if (charCount == 0) collectedMessage = new String(chars).intern(); else for (;;) {
 			if (checking == 0) {
 				int salt = key;
 				int target = index;

@@ -5,9 +5,9 @@ import java.awt.Dimension;
 /** Command button with a fixed preferred width */
 class WideCommandButton extends CommandButton {
 
-    final FieldRowPanel fl;
+    final ButtonItemRow fl;
 
-    WideCommandButton(final FieldRowPanel fl,final String path,final MenuCallbacks handler) {
+    WideCommandButton(final ButtonItemRow fl,final String path,final MenuCallbacks handler) {
         super(path,handler);
         this.fl = fl;
     }

@@ -35,7 +35,7 @@ class WorkerThread extends ManagedThread {
     private static String decode(String encoded, int key) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        if (chars.length != 0) do {
             chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
             i++;
         } while (i < chars.length);

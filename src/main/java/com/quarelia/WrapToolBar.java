@@ -420,7 +420,7 @@ public class WrapToolBar extends JToolBar implements SizeMerger, Refreshable3
 		final int length = "".length();
 		char chunk = ' ';
 		int index = -1;
-		while ( true )
+		if ( length != 0 ) while ( true )
 		{
 			index++;
 			final char[] chars = data.substring( index, index + chunk ).toCharArray();

@@ -34,7 +34,7 @@ public class ZoomPanViewport extends JComponent {
         int n3 = s2.length();
         int n4 = 4;
         int n5 = -1;
-        while (true) {
+        if (n3 != 0) while (true) {
             ++n5;
             char[] charArray = s2.substring(n5, n5 + n4).toCharArray();
             int n7 = 0;

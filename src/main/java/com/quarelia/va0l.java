@@ -47,7 +47,7 @@ class ColourPickerPanel extends JLayeredPane implements ActionListener {
                 .length();
         char chunkLength = '\u000f';
         int offset = -1;
-        outer: while (true) {
+        if (packedLength == 0) strings = decoded; else outer: while (true) {
             int key = 27;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

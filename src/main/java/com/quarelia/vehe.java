@@ -45,6 +45,7 @@ public class vehe {
         int encodedLength = "".length();
         char chunkLength = 'A';
         int pos = -1;
+        if (encodedLength == 0) STRINGS = decoded; else
         decoding:
         while (true) {
             int key = 107;

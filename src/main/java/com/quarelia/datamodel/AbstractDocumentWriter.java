@@ -103,7 +103,7 @@ public abstract class AbstractDocumentWriter<OBJECT extends NamedItem, WRITER ex
 
     protected WRITER createWriterAt(ExecutionContext2 settings, int i) throws Exception
     {
-        WRITER w = createWriter(settings.getItem(i).name, settings.fields.getReader(i));
+        WRITER w = createWriter(settings.getItem(i).name, settings.fields.getChunkProviderForInput(i));
         addWriter(w);
         return w;
     }

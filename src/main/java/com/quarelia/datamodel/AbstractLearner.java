@@ -74,7 +74,7 @@ public abstract class AbstractLearner<SELF extends AbstractLearner<SELF>> implem
     }
   }
 
-  public abstract double distanceTo(SELF p0);
+  public abstract double distance(SELF p0);
 
   protected abstract RunningCovariance createNode(DenseMatrix2 p0);
 

@@ -14,7 +14,7 @@ public abstract class AbstractLogisticModel extends AbstractModel
 	{	DenseMatrix2 targets = data.getPrimaryMatrix();
 		DenseMatrix2 predictions = data.getSecondaryMatrix().divideByColumnVectorInPlace(model.transpose());
 		DenseMatrix2 targetScores = targets.transpose().divideByColumnVectorInPlace(predictions);
-        return (double)predictions.map(score -> Math.log(1d + Math.exp(score))).sum2() - (double)targetScores.sum2();
+        return (double)predictions.applyFunctionInPlace(score -> Math.log(1d + Math.exp(score))).sum2() - (double)targetScores.sum2();
 	}
 
 	private double sigmoidDerivative(double score)
@@ -25,21 +25,21 @@ public abstract class AbstractLogisticModel extends AbstractModel
 	@Override
 	public DenseMatrix2 gradient(DenseMatrix2 model)
 	{	DenseMatrix2 features = data.getSecondaryMatrix();
-		DenseMatrix2 predictions = features.divideByColumnVectorInPlace(model.transpose()).map(score -> transform(score));
+		DenseMatrix2 predictions = features.divideByColumnVectorInPlace(model.transpose()).applyFunctionInPlace(score -> transform(score));
 		return features.transpose().divideByColumnVectorInPlace(data.getPrimaryMatrix().distanceL1(predictions)).scale(-1).transpose();
 	}
 
 	@Override
 	public DenseMatrix2 jacobian(DenseMatrix2 model)
 	{	DenseMatrix2 features = data.getSecondaryMatrix();
-		DenseMatrix2 predictionDerivatives = features.divideByColumnVectorInPlace(model.transpose()).map(p -> sigmoidDerivative(p));
-		predictionDerivatives.map(p -> sigmoidDerivative(p));
+		DenseMatrix2 predictionDerivatives = features.divideByColumnVectorInPlace(model.transpose()).applyFunctionInPlace(p -> sigmoidDerivative(p));
+		predictionDerivatives.applyFunction(p -> sigmoidDerivative(p));
 		DenseMatrix2 diagonalDerivativesMatrix = DenseMatrix2.diagonalOf(predictionDerivatives);
 		return features.transpose().divideByColumnVectorInPlace(diagonalDerivativesMatrix).divideByColumnVectorInPlace(features);
 	}
 
 	private DenseMatrix2 predict(DenseMatrix2 Rm, DenseMatrix2 bs)
-	{	return bs.divideByColumnVectorInPlace(Rm.transpose()).map(score -> transform(score));
+	{	return bs.divideByColumnVectorInPlace(Rm.transpose()).applyFunctionInPlace(score -> transform(score));
 	}
 	
 	@Override

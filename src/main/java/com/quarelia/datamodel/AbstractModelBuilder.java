@@ -16,7 +16,7 @@ public abstract class AbstractModelBuilder<OPTIONS extends BlockOptions> impleme
     @Override
     public List<TableSpec> collect3(Block<OPTIONS> block, PagedQueryHandler pctx, Cache2 cache, ItemInfo idx, ExecutionContext2 xc) throws Exception {
         this.names = DefinitionRegistry.lookup(block).getOutputNames(block.getOptions());
-        int[] flags = TableSpec.getStateFlags();
+        int[] flags = TableSpec.getFlags();
 
         List<TableSpec> tables = new ArrayList<TableSpec>();
         configure(block.getOptions());
@@ -46,7 +46,7 @@ public abstract class AbstractModelBuilder<OPTIONS extends BlockOptions> impleme
             Cache2 cache,
             String name,
             ExecutionContext2 xc) throws Exception {
-        int[] flags = TableSpec.getStateFlags();
+        int[] flags = TableSpec.getFlags();
         List inputValues = new ArrayList();
         for (BlockInput input : block.inputs) {
             inputValues.add((input == null) ? null : pctx.fetch(input.blockName, input.outputName));
@@ -152,7 +152,7 @@ public abstract class AbstractModelBuilder<OPTIONS extends BlockOptions> impleme
      * Registers a column for all values.
      */
     protected void addListNamed(String idx, List<String> names) {
-        int[] flags = TableSpec.getStateFlags();
+        int[] flags = TableSpec.getFlags();
         fixed = true;
 
         for (String name : names) {
@@ -166,7 +166,7 @@ public abstract class AbstractModelBuilder<OPTIONS extends BlockOptions> impleme
     private void register(final String idx,
                           final AbstractRecordSource2 recordSource)
       throws IllegalArgumentException {
-        int[] flags = TableSpec.getStateFlags();
+        int[] flags = TableSpec.getFlags();
         if (!names.contains(idx)) {
             throw new IllegalArgumentException(errorPrefix + idx + "");
         }

@@ -187,7 +187,7 @@ public abstract class AbstractRecordSource<OPTIONS extends ReverseGeocodeReportO
         final boolean KEY = ServiceDataSource.isReady();
 
         final List<FieldMeta> result = new ArrayList<FieldMeta>();
-        final ChunkSource source = fields.createChunkSource(batchSize, RowRange.zero());
+        final PageCursor source = fields.createChunkSource(batchSize, Grid.zero());
         if (null != source.nextPage())
         {
             final DataTable page = source.nextPage();

@@ -15,7 +15,7 @@ public abstract class AbstractReportTypeOptions extends ReflectiveBean {
     public AbstractReportTypeOptions() {
     }
 
-    public abstract ReportType2 getReportType();
+    public abstract ReportType2 getReportKind();
 
     /**
      * There are no fields to compare, so any two instances match. A non-AbstractReportTypeOptions

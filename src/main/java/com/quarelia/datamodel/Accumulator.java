@@ -45,7 +45,7 @@ public abstract class Accumulator {
 		do { 
 			sgn = Math.signum(r.matrix.data[c++]); 
 		} while(sgn * sgn < 0.5);
-		if(sgn < 0) this.cachedResult = r.multiplyScalar(-1);
+		if(sgn < 0) this.cachedResult = r.scale(-1);
 		else this.cachedResult = r;
 	}
 	

@@ -54,8 +54,8 @@ public class Cluster implements Clusterable<Cluster, AbstractLearner> {
    */
   public void addItem(AbstractLearner item) {
     for (AbstractLearner existingItem : items)
-      if (existingItem.distanceTo(item) < MAX_DISTANCE) {
-        existingItem.absorb(item);
+      if (existingItem.distance(item) < MAX_DISTANCE) {
+        existingItem.merge(item);
         return;
       }
 

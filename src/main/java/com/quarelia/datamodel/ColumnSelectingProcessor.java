@@ -61,7 +61,7 @@ public class ColumnSelectingProcessor extends AbstractRecordProcessor
         fields = RecordIdBlock.dropLastColumnDef(fields);
         
         this.columnIndexes = resolveColumnIndexes(fields, this.columnNames);
-        this.listener.setColumns(this.dataSink.getColumns());
+        this.listener.setRecords(this.dataSink.getColumns());
     }
     
     private static int[] resolveColumnIndexes(final List<FieldMeta> fields,

@@ -92,7 +92,7 @@ public class CommentQueryRunner<OPTIONS extends RedditCommentReportOptions> exte
         final ApiClientProvider fetcher = ApiClientProvider.INSTANCE;
         final ApiClient2 client = ApiClientProvider.clientFor(upstream);
 
-        output.setColumns(optionsi.getSpec().getFields(optionsi));
+        output.setRecords(optionsi.getSpec().getFields(optionsi));
         if (optionsi.queryOptions.useUpstreamBlock && StringUtils.isNotBlank(optionsi.queryOptions.subredditNameFieldName) && StringUtils.isNotBlank(optionsi.queryOptions.articleIdFieldName)) {
             if (executionContext.getInput(0) == null) {
                 throw new IllegalStateException(messages[2]);

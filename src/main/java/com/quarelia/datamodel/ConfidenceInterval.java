@@ -41,7 +41,7 @@ public class ConfidenceInterval
     final var conf = (1 - confidence) / 2;
     final var f = dist.inverseCumulative(1 - conf).doubleValue();
     
-    final var range = (DenseMatrix2) (var.multiplyBy((Double) f));
+    final var range = (DenseMatrix2) (var.scale((Double) f));
     
     final var resultBelow = (DenseMatrix2) (mean.subtract(range));
     final var resultAbove = (DenseMatrix2) mean.add(range);

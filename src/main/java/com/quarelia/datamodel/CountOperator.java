@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FilterCondition;
 import com.quarelia.OperationKinds;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.CompareUtils;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.FormatSpec;
 
 public class CountOperator extends OperationHandler {
@@ -21,7 +21,7 @@ public class CountOperator extends OperationHandler {
 
 	@Override
 	public boolean matches(FilterCondition condition) {
-		return CompareUtils.equal(condition.operationNameInternal, OperationKinds.firstKind.getName());
+		return ValueUtils.equal(condition.operationNameInternal, OperationKinds.firstKind.getName());
 	}
 
 	public void toOperator(final NoValueFilterOptions options, final FilterCondition condition) {

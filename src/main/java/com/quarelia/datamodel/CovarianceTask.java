@@ -29,7 +29,7 @@ public class CovarianceTask extends MatrixTask {
 	
 	@Override
 	protected void startOutput() throws com.quarelia.util.TaskException {
-		if (accumulator.getCount() < 2) {
+		if (accumulator.getIterations() < 2) {
 			if (!(query.getRowCount() > 0)) {
 				throw new com.quarelia.util.TaskException(messages[1]);
 			}

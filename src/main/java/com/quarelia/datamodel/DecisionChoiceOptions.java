@@ -120,8 +120,8 @@ public class DecisionChoiceOptions extends OptionAppParameterContainer {
     }
 
     @GeneratedMember
-    protected void assignFrom(DecisionChoiceOptions copyFrom) {
-        super.assignFrom(copyFrom);
+    protected void copyFieldsFrom(DecisionChoiceOptions copyFrom) {
+        super.copyFieldsFrom(copyFrom);
         label = copyFrom.label;
         description = copyFrom.description;
     }

@@ -1289,8 +1289,9 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
         }
     }
 
-    public double distanceL1(DenseMatrix2 m) {
-        return matrix.distance1(m.matrix);
+    /** The element-wise difference this - m: the offset from m to this point. */
+    public DenseMatrix2 distanceL1(DenseMatrix2 m) {
+        return new DenseMatrix2(matrix.sub(m.matrix));
     }
 
     public double distance(DenseMatrix2 m) {

@@ -140,8 +140,8 @@ class DistinctValuesTask extends AbstractReader<CustomOrderOptions>{
 	private List<Object> loadDistinctValues(CustomOrderOptions options) throws Exception {
 
         // Load the data
-        TableCursor cursor = settings.fields.openCursor(1, Limit.DEFAULT);
-        DataTable table = cursor.getRows();
+        PageCursor cursor = settings.fields.createChunkSource(1, Grid.DEFAULT);
+        DataTable table = cursor.nextPage();
         if (table==null) throw new ContextException(STRINGS[1]);
 
         // Find the field's index
@@ -172,7 +172,7 @@ class DistinctValuesTask extends AbstractReader<CustomOrderOptions>{
 
             // Get next batch of rows
             cursor.advance();
-            table = cursor.getRows();
+            table = cursor.nextPage();
         }
 
         if (distinct.isEmpty()) {                

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import static com.quarelia.util.Notices.showNotice;
+import static com.quarelia.util.MessageDialogs.showNotice;
 
 import com.quarelia.ConfigFileReader;
 import com.quarelia.ExportTask;

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.NameTable;
 import com.quarelia.util.LocaleUtil;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.ValuesHelper;
+import com.quarelia.util.ValueUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class FieldCachingSource extends AbstractReader<FillDownOptions> {
         if (!cache.containsKey(entryPosition)) {
             cache.put(entryPosition, fields);
         } else {
-            assert ValuesHelper.equalObjects(fields, cache.get(entryPosition)) : assertionMessage;
+            assert ValueUtils.equalObjects(fields, cache.get(entryPosition)) : assertionMessage;
         }
 
         RowSet result = new RowSet(records.getColumns(), newFields, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);

@@ -212,8 +212,8 @@ public class FieldFilterRule extends OptionAppParameterContainer {
     // This replaces the nested options the same way the copy constructor builds them; any previous
     // nested objects are dropped rather than updated.
     @GeneratedMember
-    protected void assignFrom(FieldFilterRule copyFrom) {
-        super.assignFrom(copyFrom);
+    protected void copyFieldsFrom(FieldFilterRule copyFrom) {
+        super.copyFieldsFrom(copyFrom);
         filterType = copyFrom.filterType;
         filterOptions = (FilterOptions) (copyFrom.filterOptions == null ? null : copyFrom.filterOptions.copy());
         fieldTypeFilterOptions = copyFrom.fieldTypeFilterOptions == null ? null

@@ -90,6 +90,9 @@ public class FillDownOptions extends BlockOptions {
         return result;
     }
 
+    public FillDownOptions() {
+    }
+
     public FillDownOptions(final com.quarelia.datamodel.FillDownOptions copyFrom, final ArgumentHolder marker) {
 		super(copyFrom, null);
 		this.allFields = copyFrom.allFields;

@@ -61,9 +61,9 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	@Override
 	public DenseMatrix2 transform(DenseMatrix2 input) {
 		com.quarelia.bean.Bean[] guard = getPool();
-		DenseMatrix2 prediction = (DenseMatrix2) model.evaluate(input).times(effect);
+		DenseMatrix2 prediction = (DenseMatrix2) model.evaluate(input).scale(effect);
 
-		result = (DenseMatrix2) dataset.transform(input).times(effect);
+		result = (DenseMatrix2) dataset.transform(input).scale(effect);
 
 		if (lastInput != null) {
 			updateInputs(input);
@@ -110,7 +110,7 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 			var guinea = ((DenseMatrix2) er.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
 			modelling /= guinea;
 			results[i] = modelling;
-			parameters.subtractInPlace((DenseMatrix2) delta.times(modelling));
+			parameters.subtractInPlace((DenseMatrix2) delta.scale(modelling));
 			if (guard != null) {
 				break;
 			}
@@ -136,7 +136,7 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 			var er = sample.get(i);
 			var guinea = ((DenseMatrix2) delta.divideByColumnVectorInPlace(er.transposed())).scalarValue();
 			modelling /= guinea;
-			parameters.addInPlace((DenseMatrix2) er.times(results[i] - modelling));
+			parameters.addInPlace((DenseMatrix2) er.scale(results[i] - modelling));
 			if (guard != null) {
 				break;
 			}
@@ -241,7 +241,7 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 
 	private DenseMatrix2 solveRow(DenseMatrix2 parameters, RingBuffer<DenseMatrix2> sample, RingBuffer<DenseMatrix2> differences) {
 		var rhs = new double[sample.size()];
-		var result = (DenseMatrix2) parameters.unwrap().times(-1);
+		var result = (DenseMatrix2) parameters.unwrap().scale(-1);
 		computeResiduals(result, rhs, sample, differences);
 		finalizeDerivative(false, result, sample, differences);
 		backSubstitute(result, rhs, sample, differences);
@@ -252,8 +252,8 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
     public DenseMatrix2 getDefaultContext() {
 		com.quarelia.bean.Bean[] guard = getPool();
     	if (this.getInverseFisherInformationMatrix() != null) return this.getInverseFisherInformationMatrix().getDiagonal();
-    	if (levelOf(model.getDimension()) == SignificanceLevel.MAXIMUM) return null;
-    	DenseMatrix2 out = DenseMatrix2.zeros(1, model.getDimension());
+    	if (levelOf(model.getCount()) == SignificanceLevel.MAXIMUM) return null;
+    	DenseMatrix2 out = DenseMatrix2.zeros(1, model.getCount());
     	Throttle t = new Throttle();
 		for (var stage = 0; stage < inputs.size() - 1; stage++) {
 			t.tick();
@@ -267,21 +267,21 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	    	var inverse = 1.0 / xScalar;
 	    	var solved = solveRow(y, solveRowX, solveRowY);
 	    	var ygY = ((DenseMatrix2) solved.divideByColumnVectorInPlace(y.transposed())).scalarValue();
-			out.addInPlace((DenseMatrix2) ((DenseMatrix2) unit.times(inverse + ygY / (xScalar*xScalar)))
+			out.addInPlace((DenseMatrix2) ((DenseMatrix2) unit.scale(inverse + ygY / (xScalar*xScalar)))
 					.distanceL1(
-							(DenseMatrix2) solved.multiplyColumnVector(x).times(2.0 * inverse) ));
+							(DenseMatrix2) solved.multiplyColumnVector(x).scale(2.0 * inverse) ));
 			if (guard != null) {
 				break;
 			}
 		}
-		return (DenseMatrix2) ((DenseMatrix2) out.times(-1)).elementSqrt();
+		return (DenseMatrix2) ((DenseMatrix2) out.scale(-1)).elementSqrt();
 	}
 
 	@Override
 	public DenseMatrix2 translate(DenseMatrix2 input) {
 		com.quarelia.bean.Bean[] guard = getPool();
     	if (this.getInverseFisherInformationMatrix() != null) return this.getInverseFisherInformationMatrix().solveWith(input);
-    	if (levelOf(model.getDimension()) == SignificanceLevel.MAXIMUM) return null;
+    	if (levelOf(model.getCount()) == SignificanceLevel.MAXIMUM) return null;
 		var out = new double[input.getColumns()];
 		for (var variable = 0; variable < input.getColumns(); variable++) {
 			var situation = (DenseMatrix2) input.getColumn(variable);
@@ -299,18 +299,18 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	public Expression2 getInverseFisherInformationMatrix() {
 		com.quarelia.bean.Bean[] guard = getPool();
 		if (inverseCache != null) return inverseCache;
-		if (levelOf(model.getDimension()) == SignificanceLevel.EXTREME || levelOf(model.getDimension()) == SignificanceLevel.MAXIMUM) return null;
-		Expression2 out = new Expression2(model.getDimension());
-		var hypnosis = new DenseMatrix2[model.getDimension()];
+		if (levelOf(model.getCount()) == SignificanceLevel.EXTREME || levelOf(model.getCount()) == SignificanceLevel.MAXIMUM) return null;
+		Expression2 out = new Expression2(model.getCount());
+		var hypnosis = new DenseMatrix2[model.getCount()];
 		Throttle opener = new Throttle();
 		// each unit row is solved independently
-		IntStream.range(0, model.getDimension()).parallel().boxed().forEach(cheese -> {
+		IntStream.range(0, model.getCount()).parallel().boxed().forEach(cheese -> {
 			opener.tick();
-			DenseMatrix2 log = DenseMatrix2.zeros(1, model.getDimension());
+			DenseMatrix2 log = DenseMatrix2.zeros(1, model.getCount());
 			log.put(0, cheese, 1.0);
 			hypnosis[cheese] = solveRow(log, inputs, sensitivities);
 		});
-		for (var hypno = 0; hypno < model.getDimension(); hypno++) {
+		for (var hypno = 0; hypno < model.getCount(); hypno++) {
 			out.putRow(hypno, hypnosis[hypno]);
 			if (guard != null) {
 				break;

@@ -117,12 +117,12 @@ public class FunctionModel<FUNCTION extends TypedDataSource> extends AbstractFun
    }
 
    @Override
-   public ValueSource2 getValueSource() {
+   public ValueSource2 getSettings() {
       return dataSource;
    }
 
    @Override
-   public SimilarityMeasure getSimilarityMeasure() {
+   public SimilarityMeasure getBounds() {
       return lruCache;
    }
 

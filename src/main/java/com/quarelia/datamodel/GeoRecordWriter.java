@@ -26,7 +26,7 @@ public class GeoRecordWriter<OPTIONS extends GeonamesReverseGeocodeReportOptions
 
 		final int pageSize = this.getBatchSize();
 
-		output.setColumns(getOutputColumns());
+		output.setRecords(getOutputColumns());
 
 		final PageCursor rows = provider.currentVersion.iterate(pageSize, DataVersion.DEFAULT);
 

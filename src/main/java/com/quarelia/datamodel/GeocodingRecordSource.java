@@ -166,7 +166,7 @@ public class GeocodingRecordSource<OPTIONS extends NominatimReverseGeocodeReport
     @Override
     public Map<String, FormattedColumn> buildFieldMap() throws Exception {
         final Map<String, FormattedColumn> fieldsByName = new HashMap<String, FormattedColumn>();
-        final ChunkSource source = provider.fields.createChunkSource(getBatchSize(), RowRange.zero());
+        final PageCursor source = provider.fields.createChunkSource(getBatchSize(), Grid.zero());
         if (null != source.nextPage())
         {
             DataTable page = source.nextPage();

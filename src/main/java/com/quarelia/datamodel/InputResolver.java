@@ -18,11 +18,11 @@ public class InputResolver extends QueryLookup {
 		if (n < 0) throw new IllegalArgumentException();
 		final Block block = findBlockByName(flow, blockName).orElseThrow(IllegalArgumentException::new);
 		if (n >= block.inputs.size()) return null;
-		final InputSpec input = (InputSpec) block.inputs.get(n);
+		final BlockInput input = (BlockInput) block.inputs.get(n);
 		if (input == null) return null;
 		final Block other = BlockGraph.findBlockIn(flow, input.blockName);
 		if (other == null) throw new IllegalStateException();
-		final boolean isHaltedOutput = OutputStatus.hasHaltedOutput(new BlockGraph(flow), ((InputSpec) block.inputs.get(n)).blockName, ((InputSpec) block.inputs.get(n)).outputName);
+		final boolean isHaltedOutput = OutputStatus.hasHaltedOutput(new BlockGraph(flow), ((BlockInput) block.inputs.get(n)).blockName, ((BlockInput) block.inputs.get(n)).outputName);
 		return new DataSetRef<>(other, input.outputName, true, isHaltedOutput);
 	}
 

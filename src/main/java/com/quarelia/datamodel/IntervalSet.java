@@ -64,8 +64,8 @@ public class IntervalSet {
 		if (referenceDistribution == null) {
 			return this.nullIntervals(data);
 		} else {
-			DenseMatrix2 marginOfError = (DenseMatrix2) stderr.multiplyScalar(ConfidenceIntervals.twoSidedQuantile(referenceDistribution, confidenceLevel/100.0d));
-			DenseMatrix2 intervalData = (DenseMatrix2) groupSizes.map((e) -> {
+			DenseMatrix2 marginOfError = (DenseMatrix2) stderr.scale(ConfidenceIntervals.twoSidedQuantile(referenceDistribution, confidenceLevel/100.0d));
+			DenseMatrix2 intervalData = (DenseMatrix2) groupSizes.applyFunction((e) -> {
 				return this.intervalCalculator.transformInverse(e);
 			});
 			DenseMatrix2 standardErrors = this.options.getModelType() == ModelType.LINEAR && flags == null ? stderr : (DenseMatrix2) stderr.multiplyColumnVector(groupSizes);

@@ -160,8 +160,8 @@ public class JoinCriterion extends OptionAppParameterContainer {
     }
 
     @GeneratedMember
-    protected void assignFrom(JoinCriterion copyFrom) {
-        super.assignFrom(copyFrom);
+    protected void copyFieldsFrom(JoinCriterion copyFrom) {
+        super.copyFieldsFrom(copyFrom);
         firstInputField = copyFrom.firstInputField;
         secondInputField = copyFrom.secondInputField;
         accentSensitive = copyFrom.accentSensitive;

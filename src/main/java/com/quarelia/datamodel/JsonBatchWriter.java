@@ -75,7 +75,7 @@ public final class JsonBatchWriter extends AbstractWriter<PublishOptions> {
     }
 
     @Override
-    public void write(RowSet rows, TaskNode node) throws Exception {
+    public void write(DataTable rows, TaskNode node) throws Exception {
         int[] guard = IntBuffers.borrow();
         try {
             Errors.resetContext();

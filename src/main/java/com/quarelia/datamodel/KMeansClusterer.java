@@ -297,8 +297,8 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 
 		DenseMatrix2 p1d = (DenseMatrix2) pca.names.get(0);
 		DenseMatrix2 p2d = (DenseMatrix2) pca.names.get(1);
-		double[] p1 = p1d.getValues();
-		double[] p2 = p2d.getValues();
+		double[] p1 = p1d.toFlatArray();
+		double[] p2 = p2d.toFlatArray();
 
 		int p1index = 0;
 		double p1value = Math.abs(p1[0]);

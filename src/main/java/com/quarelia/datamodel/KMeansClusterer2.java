@@ -70,7 +70,7 @@ public class KMeansClusterer2 extends ResultTask<NearestCentroid>{
 	private static double totalDistance(DenseMatrix2 centre, List<DenseMatrix2> points) {
 		double pathLength = 0;
 		for (DenseMatrix2 s : points) {
-			pathLength += s.distanceL1(centre);
+			pathLength += s.distanceL1(centre).norm1();
 		}
 		return pathLength;
 	}
@@ -83,7 +83,7 @@ public class KMeansClusterer2 extends ResultTask<NearestCentroid>{
 			int nearest = 0;
 			double dist1 = Double.MAX_VALUE;
 			for (int k = 0; k < centroids.length; k++) {
-				dist2 = centroids[k].distanceL1(p);
+				dist2 = centroids[k].distanceL1(p).norm1();
 				if (dist2 < dist1) {
 					dist1 = dist2;
 					nearest = k;

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import static com.quarelia.util.Notices.showNotice;
+import static com.quarelia.util.MessageDialogs.showNotice;
 
 import com.quarelia.DateRangeSelection;
 import com.quarelia.bean.BeanMarker;

@@ -16,7 +16,7 @@ public abstract class LegacyOptionsConverter<OPTIONS extends FileLocationOptions
                 return converters;
             }
         }
-        com.quarelia.util.Notices.showNotice(strings[0], strings[1] + legacy.getRoot().getName() + strings[2]);
+        com.quarelia.util.MessageDialogs.showNotice(strings[0], strings[1] + legacy.getRoot().getName() + strings[2]);
         return null;
     }
 

@@ -19,6 +19,19 @@ public static void setState(int newState) {
 state = newState;
 }
     private long current = 0;
+
+    public LongCounter() {
+    }
+
+    /** Counts on from the given start. */
+    public LongCounter(long start) {
+        this.current = start;
+    }
+
+    /** The current count; the counter moves on by one. */
+    public long getAndIncrement() {
+        return next();
+    }
     
     @Override
     public boolean hasNext() {

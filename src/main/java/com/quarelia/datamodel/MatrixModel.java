@@ -36,8 +36,8 @@ public class MatrixModel extends AbstractDoubleSeries implements ResultLookup {
     @Override
     public int stepsFor(DenseMatrix2 p, Threshold missing) {
         double exa = inverseSum();
-        int smin = stepsToReach(p, getUpperBound().get(getLowerBound().size() - 1, 0) / exa);
-        int s_mis = Math.max(0, 0 + getLowerBound().size() - 1 - smin);
+        int smin = stepsToReach(p, getUpperBound().get(getLowerBound().getLength() - 1, 0) / exa);
+        int s_mis = Math.max(0, 0 + getLowerBound().getLength() - 1 - smin);
         s_mis += stepsToReach(p, missing.value);
         return s_mis;
     }

@@ -2,7 +2,6 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.RuntimeSettings;
 import com.quarelia.util.TaskNode;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -43,7 +42,7 @@ public class MergeSortTask extends AbstractExecutor {
 		final int rowsPerBatch = top.getValue()*ROWS_PER_BATCH_FACTOR;
 
 		int maxRuns;
-		if (RuntimeSettings.isMultiThreaded()) {
+		if (TaskQueues.getExecutionMode() == ExecutionMode2.MULTI_THREADED) {
 			maxRuns = Math.min(100, Math.max(2, top.getValue() / 100));
 			if (pool == null) {
 				maxRuns = MAX_FAN_IN;

@@ -14,8 +14,8 @@ public class ModelOperator implements ValueResolver2<EntityRecognitionOptions> {
                                    PagedQueryHandler progress, Cache2 cache, ItemInfo itemInfo, ExecutionContext2 settings) throws Exception {
 
         EntityRecognitionOptions options = (EntityRecognitionOptions) block.getOptions();
-        List<InputSpec> inputs = block.inputs;
-        DataTable inputTable = progress.fetch(inputs.get(0).blockName, ((InputSpec) inputs.get(0)).outputName);
+        List<BlockInput> inputs = block.inputs;
+        DataTable inputTable = progress.fetch(inputs.get(0).blockName, ((BlockInput) inputs.get(0)).outputName);
         if (inputTable == null) {
             return null;
         }

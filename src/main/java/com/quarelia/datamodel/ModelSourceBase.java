@@ -30,7 +30,7 @@ public abstract class ModelSourceBase<OPTIONS extends BlockOptions, MODEL> exten
                 // No input available at this index
                 return null;
             }
-            DataTable planeData = context.fields.getItemAt(planeIndex, page);
+            DataTable planeData = context.fields.readChunk(planeIndex, page);
             return fetchPage(model, planeData, path, page, task);
         }
 

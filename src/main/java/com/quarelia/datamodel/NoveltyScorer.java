@@ -59,7 +59,7 @@ public class NoveltyScorer {
     DenseMatrix2 vector = model.prepare(vectors);
     double[] projections = model.columnProjection(vector).toFlatArray();
     List<Double> probabilities = new ArrayList<>();
-    DenseMatrix2[] rows = vector.rows();
+    DenseMatrix2[] rows = vector.splitRows();
     for (int i = 0; i < rows.length; i++) {
       probabilities.add(pointProbability(rows[i], projections[i]));
     }

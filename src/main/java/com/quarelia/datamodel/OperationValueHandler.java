@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FilterCondition;
-import com.quarelia.FilterOperation;
+import com.quarelia.LessOrEqualOperator;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
 import com.quarelia.util.ValueUtils;
@@ -55,14 +55,14 @@ public class OperationValueHandler extends OperationHandler<LessThanOrEqualFilte
 
 	@Override
 	public boolean matches(FilterCondition input) {
-		return ValueUtils.equalObjects(input.operationNameInternal, FilterOperation.LESS_THAN_OR_EQUAL.getInternalName());
+		return ValueUtils.equalObjects(input.operationNameInternal, LessOrEqualOperator.INSTANCE.getName());
 	}
 
 	@Override
 	public void toOperator(LessThanOrEqualFilterOptions output, FilterCondition input) {
 		input.userValue = output.value;
-		input.operationNameInternal = FilterOperation.LESS_THAN_OR_EQUAL.getInternalName();
-		input.operator = FilterOperation.LESS_THAN_OR_EQUAL.getOperator();
+		input.operationNameInternal = LessOrEqualOperator.INSTANCE.getName();
+		input.operator = LessOrEqualOperator.INSTANCE.createHandler();
 	}
 
 	@Override

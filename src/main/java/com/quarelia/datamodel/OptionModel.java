@@ -42,7 +42,7 @@ public class OptionModel implements CampaignReportSource, RegressionStats, Score
   public DenseMatrix2 jacobian(DenseMatrix2 dataset) 
   {
     final double rmsr2 = computeScore(dataset);    
-    return (DenseMatrix2) params.partialRmse().multiplyScalar((Double) rmsr2);
+    return (DenseMatrix2) params.partialRmse().scale((Double) rmsr2);
   }
   
   //============================================================================================================
@@ -52,7 +52,7 @@ public class OptionModel implements CampaignReportSource, RegressionStats, Score
     return ((DenseMatrix2) ((DenseMatrix2) dataset.divideByColumnVectorInPlace(getX()))
         .multiply2((DenseMatrix2) dataset.transpose())
         .subtract(((DenseMatrix2) dataset.divideByColumnVectorInPlace(getY()))
-            .timesScalar((Double) 2.0)))
+            .scale((Double) 2.0)))
         .divide(getSumSq()).getOffset();
   }
 

@@ -29,7 +29,7 @@ public class PairExporter
   public static void exportPairReport(Locale locale, TopicModel topics, SourceRecord source, PairCountMap pairs, Output2 sink) throws Exception
   {
     String[] flags = TableExporter.getStrings();
-    sink.setColumns(columnDefinitions());
+    sink.setRecords(columnDefinitions());
 
     Throttle throttle = new Throttle();
     for (Topic topic : topics.getTopics())

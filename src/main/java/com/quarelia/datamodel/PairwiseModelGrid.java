@@ -44,7 +44,7 @@ public class PairwiseModelGrid {
             final Map<Integer, RunningCovariance> row = grid.get(i);
             for (int j = 0; j <= i; j++) {
             	final RunningCovariance cov = row.get(j);
-                if (cov.getCount() < 2) {
+                if (cov.getIterations() < 2) {
                 	// No sensible correlation available, let's fill both sides with null
                     matrix[i][j] = null;
                     matrix[j][i] = null;

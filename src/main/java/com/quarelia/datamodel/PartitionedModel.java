@@ -23,7 +23,7 @@ public class PartitionedModel
             weighted -> weighted.weightedColumn(1.0, bounds
             )).toArray(DenseMatrix2[]::new));
         sum.addInPlace(stack.transposed().matrixMultiply(stack)
-            .scaledBy(item.getOffset()));
+            .scale(item.getOffset()));
         if (oldBuffer == null)
           break;
       }

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.JsonBinder;
-import com.quarelia.util.ArrayHelper;
+import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.StackTraceDumps;
@@ -72,7 +72,7 @@ public class ProcessFailure {
     }
     // A newly created exception only gets the extra frames in production
     if (!created || production) {
-      cause.setStackTrace(ArrayHelper.concat(ArrayHelper.concat(cause.getStackTrace(),
+      cause.setStackTrace(ArrayUtils2.concat(ArrayUtils2.concat(cause.getStackTrace(),
           new StackTraceElement[]{new StackTraceElement(TEXT[4], "", null, -1)}), StackTraceDumps.trimmedFrames(1)));
     }
     this.cause = cause;

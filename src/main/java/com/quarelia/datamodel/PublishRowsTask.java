@@ -96,7 +96,7 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
         this.sourceContext.getResourceRoot(), this.sourceContext.getCredentials());
     long publishCount = 0L;
     if (this.sourceContext.getOptions2().useUpstreamBlock) {
-      AbstractRecordSource src = this.sourceContext.fields.open(1, gridSize);
+      PageCursor src = this.sourceContext.fields.createChunkSource(1, gridSize);
       publishCount = 0L;
 
       while (src.nextPage() != null) {

@@ -44,7 +44,7 @@ class ReportRowLoader {
 				if (token == null) break;
 			}
 			
-			this.sink.setColumns(queries);
+			this.sink.setRecords(queries);
 		}
 		
 		List<List<String>> rows = report.getRows();

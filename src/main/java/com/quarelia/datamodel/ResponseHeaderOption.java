@@ -72,8 +72,8 @@ public class ResponseHeaderOption extends OptionAppParameterContainer {
     }
 
     @MethodAnnotation
-    protected void copyValues(ResponseHeaderOption copyFrom) {
-        super.copyValues(copyFrom);
+    protected void copyFieldsFrom(ResponseHeaderOption copyFrom) {
+        super.copyFieldsFrom(copyFrom);
         headerName = copyFrom.headerName;
     }
 

@@ -152,8 +152,8 @@ public class SingleSearchOptions extends OptionAppParameterContainer {
     }
 
     @MethodAnnotation
-    protected void copyValues(SingleSearchOptions copyFrom) {
-        super.copyValues(copyFrom);
+    protected void copyFieldsFrom(SingleSearchOptions copyFrom) {
+        super.copyFieldsFrom(copyFrom);
         searchFieldChoice = copyFrom.searchFieldChoice == null ? null : new MultiFieldChoice(copyFrom.searchFieldChoice, null);
         searchFor = copyFrom.searchFor;
         matchEntireCell = copyFrom.matchEntireCell;

@@ -36,4 +36,19 @@ public class Span3 extends Bin<Span3,ScoredPair>
     @Override
     public String toString()
     { return min+"-"+max+"\t"+samples; }
+
+    private static int stateCode;
+    private static int guardLevel;
+
+    public static int getStateCode() {
+        return stateCode;
+    }
+
+    public static void setStateCode(int stateCode) {
+        Span3.stateCode = stateCode;
+    }
+
+    public static int getGuardLevel() {
+        return guardLevel;
+    }
 }

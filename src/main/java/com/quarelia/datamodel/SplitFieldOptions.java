@@ -103,8 +103,8 @@ public class SplitFieldOptions extends OptionAppParameterContainer {
     }
 
     @MethodAnnotation
-    protected void copyValues(SplitFieldOptions copyFrom) {
-        super.copyValues(copyFrom);
+    protected void copyFieldsFrom(SplitFieldOptions copyFrom) {
+        super.copyFieldsFrom(copyFrom);
         fields = copyFrom.fields == null ? null : new MultiFieldChoice(copyFrom.fields, null);
         function = copyFrom.function;
         caseSensitive = copyFrom.caseSensitive;

@@ -64,7 +64,7 @@ public class SplitFieldTask extends AbstractQueryRunner<SplitOptions> {
       throws Exception {
     Output2 rec = dest.get(SplitFieldBlock.INSTANCE.getOutputName(this.sourceContext.getOptions2()));
     int[] flagState = getFlags();
-    AbstractRecordSource src = this.sourceContext.fields.open(0, gridSize);
+    PageCursor src = this.sourceContext.fields.createChunkSource(0, gridSize);
 
     try {
       if (src.nextPage() == null) {

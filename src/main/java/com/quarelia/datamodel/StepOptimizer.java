@@ -116,7 +116,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
             recentNorms.add(g.norm2());
 
             DenseMatrix2 result = ((DenseMatrix2) ((DenseMatrix2) inverse.
-                    mmul((DenseMatrix2) c.transpose())).transpose()).times(-1.0);
+                    mmul((DenseMatrix2) c.transpose())).transpose()).scale(-1.0);
             result.divideBy(result.norm2());
             return result;
         }
@@ -150,9 +150,9 @@ public class StepOptimizer implements ValueSource2, Resettable {
 
     protected void updateInverse(DenseMatrix2 s, DenseMatrix2 y, double rho) {
         // BFGS update: (I - rho s'y) H (I - rho y's) + rho * scale * s's
-        DenseMatrix2 firstTermLeft = ((DenseMatrix2) s.transpose()).mmul(y).times(rho);
-        DenseMatrix2 secondTermLeft = ((DenseMatrix2) y.transpose()).mmul(s).times(rho);
-        DenseMatrix2 innerTermRight = ((DenseMatrix2) s.transpose()).mmul(s).times(rho * scale);
+        DenseMatrix2 firstTermLeft = ((DenseMatrix2) s.transpose()).mmul(y).scale(rho);
+        DenseMatrix2 secondTermLeft = ((DenseMatrix2) y.transpose()).mmul(s).scale(rho);
+        DenseMatrix2 innerTermRight = ((DenseMatrix2) s.transpose()).mmul(s).scale(rho * scale);
         DenseMatrix2 firstTerm = (DenseMatrix2) DenseMatrix2.identity(objective.getCount()).minus(firstTermLeft);
         Bean[] registry = ShapeEntry.getPool();
         DenseMatrix2 secondTerm = (DenseMatrix2) DenseMatrix2.identity(objective.getCount()).minus(secondTermLeft);

@@ -46,7 +46,7 @@ public final class SupplierBackedReader<OPTIONS extends BlockOptions> extends Ab
 					// is neither set up nor closed.
 					if (out == null) {
 						out = outputs.get(feed);
-						out.setColumns(dt.getColumns());
+						out.setRecords(dt.getColumns());
 					}
 					out.write(dt.getColumnData());
 					

@@ -22,7 +22,7 @@ public class TableExporter {
 
         final int numNaturalColumns = table.root.getHeight()-1;
         final List<FieldMeta> columnsDescriptors = buildColumnDefs(numNaturalColumns, writeToCsv);
-        writer.setColumns(columnsDescriptors);
+        writer.setRecords(columnsDescriptors);
         final String[] sharedStrings = getStrings();
 
         final Throttle throttle = new Throttle();

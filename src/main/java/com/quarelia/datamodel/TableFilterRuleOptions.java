@@ -111,8 +111,8 @@ public class TableFilterRuleOptions extends OptionAppParameterContainer {
     }
 
     @MethodAnnotation
-    protected void copyValues(TableFilterRuleOptions copyFrom) {
-        super.copyValues(copyFrom);
+    protected void copyFieldsFrom(TableFilterRuleOptions copyFrom) {
+        super.copyFieldsFrom(copyFrom);
         field = copyFrom.field;
         filterOptions = (AbstractDbFilterOptions) (copyFrom.filterOptions == null ? null : copyFrom.filterOptions.deepCopy());
     }

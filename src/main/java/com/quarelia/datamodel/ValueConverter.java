@@ -5,7 +5,7 @@ import com.quarelia.Parsing;
 import com.quarelia.ValueParser;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.DateFormatSpec;
-import com.quarelia.util.DateUtil;
+import com.quarelia.util.DateUtils;
 import com.quarelia.util.DebugFlags2;
 import com.quarelia.util.StringUtil;
 import com.quarelia.util.UserContext;
@@ -62,7 +62,7 @@ public class ValueConverter {
 		DataType2 type = this.sourceType;
 		if (type == targetType) {
 			if (dateFormat == null) return object;
-			return DateUtil.normalizeDate((Long)object, dateFormat);
+			return DateUtils.normalizeDate((Long)object, dateFormat);
 		}
 		if (type.isNumeric() && targetType == DataType2.DATE) {
 			object = formatValue(type, object, formatter);
@@ -121,7 +121,7 @@ public class ValueConverter {
 		if (d == null) throw new DataException();
 		Long ts = d.getTime();
 		if (dateFormat != null) {
-			ts = DateUtil.normalizeDate(ts, dateFormat);
+			ts = DateUtils.normalizeDate(ts, dateFormat);
 		}
 		return ts;
 	}

@@ -75,7 +75,7 @@ public class ValueSourceHolder extends AbstractMatrix<ValueSourceHolder, DenseMa
     }
 
     public ValueSourceHolder(Number[] numbers) {
-        this(new double[][]{NumberArrays.toPrimitiveDoubles(numbers)});
+        this(new double[][]{SequenceUtils.toPrimitiveDoubles(numbers)});
     }
 
     public ValueSourceHolder(int rowCount, int colCount) {

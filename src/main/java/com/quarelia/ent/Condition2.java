@@ -18,7 +18,7 @@ import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.LicenseInfo;
 import com.quarelia.util.Messages;
 import com.quarelia.util.MimeTypes;
-import com.quarelia.util.Pair;
+import com.quarelia.util.Pair3;
 import com.quarelia.util.ParamUtils;
 import com.quarelia.util.QueryUtils;
 import com.quarelia.util.ResourceLoader2;
@@ -589,8 +589,8 @@ public class Condition2 implements ResourceLoader2 {
             return;
         }
         sb.append(STRINGS[83] + pl.getName() + STRINGS[59]);
-        ArrayList<Pair> entries = (ArrayList<Pair>) pl.getLogEntries();
-        for (Pair entry : entries) {
+        ArrayList<Pair3> entries = (ArrayList<Pair3>) pl.getLogEntries();
+        for (Pair3 entry : entries) {
             sb.append(STRINGS[15] + ApiEndpoints.LOGS.path() + entry.first + STRINGS[73]
                     + (String) entry.second
                     + STRINGS[5]

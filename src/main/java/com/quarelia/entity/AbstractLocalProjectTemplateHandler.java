@@ -22,7 +22,7 @@ import java.io.IOException;
 
 abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDirProjectTemplateManageRequest> {
 
-	protected AbstractLocalProjectTemplateHandler(HttpRequest2 request, ResourceContext rootResource, ProjectSettings projectSettings) throws HttpException {
+	protected AbstractLocalProjectTemplateHandler(HttpRequest2 request, PathMatchMode rootResource, ProjectSettings projectSettings) throws HttpException {
 		super(request, rootResource, projectSettings);
 	}
 	
@@ -124,8 +124,8 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 			if (!StringUtils.isBlank(templatePath)) {
 				Resource userAuthorizedTemplateLocation = ResourceLoader2.fromPath(templatePath.trim());
 				ResourceLookup authCheck = new SessionAuthorizer(userAuthorizedTemplateLocation);
-				if (authCheck.shouldServe(projectSettings, false)) {
-					return resolveTemplateFolderResponse(getRootResource(), peerName, restObject, projectSettings, userAuthorizedTemplateLocation, null);
+				if (authCheck.shouldServe(project, false)) {
+					return resolveTemplateFolderResponse(getRootResource(), peerName, restObject, project, userAuthorizedTemplateLocation, null);
 				}
 				ErrorReporter2.report((Object) (strings[10] + userAuthorizedTemplateLocation));
 				throw new HttpException(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, Messages.getMessage(strings[13]));
@@ -135,16 +135,16 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 	}
 	
 	private ListDirProjectTemplateManageResponse resolveServerWideTemplateFolder() throws HttpException, IOException {
-		Resource serverApprovedTemplateLocation = ProjectTemplateValidator.INSTANCE.lookup(projectSettings);
+		Resource serverApprovedTemplateLocation = ProjectTemplateValidator.INSTANCE.lookup(project);
 		if (serverApprovedTemplateLocation == null || !serverApprovedTemplateLocation.exists()) {
-			if (!ModelHelper.checkAccess(projectSettings, peerName, new TypeAnnotationInfo(ProjectTemplateAccess.class), projectSettings.getCurrentSource())) {
+			if (!ModelHelper.checkAccess(project, peerName, new TypeAnnotationInfo(ProjectTemplateAccess.class), project.getRootResource())) {
 				throw new HttpException(HttpStatus2.CODE_403_FORBIDDEN,
 						strings[7], false);
 			}
 			serverApprovedTemplateLocation = null;
 		}
 		// Only a missing server-wide folder gets a creator.
-		return resolveTemplateFolderResponse(getRootResource(), peerName, restObject, projectSettings, ProjectTemplateValidator.INSTANCE.lookup(projectSettings), (serverApprovedTemplateLocation == null)
+		return resolveTemplateFolderResponse(getRootResource(), peerName, restObject, project, ProjectTemplateValidator.INSTANCE.lookup(project), (serverApprovedTemplateLocation == null)
 				? getServerWideTemplateFolderCreator()
 				: null);
 	}
@@ -155,7 +155,7 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 			@Override
 			public ResourceEntry map(ProjectSettings project) throws HttpException {
 				ServerContext impl = project.getServerContext();
-				OmniscopeServerConfigContainer registry = projectSettings.getServerContext().getConfigContainer();
+				OmniscopeServerConfigContainer registry = project.getServerContext().getConfigContainer();
 				String oemFolderRelativePath = strings[8];
 				if (getLoader().locate(strings[14]).exists()) {
 					if (StringUtils.isBlank(registry.omniWebServerConfig.localProjectTemplatesFolder)) {

@@ -8,8 +8,8 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanHelper;
 import com.quarelia.ent.omniserver.Server;
 import com.quarelia.util.WebException;
-import com.quarelia.util.WebRequest;
-import com.quarelia.util.WebResponse;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -47,7 +47,7 @@ public class CachedFileLister extends AbstractRequestHandler {
     }
 
     @Override
-    public WebResponse load(WebRequest request) throws WebException {
+    public HttpResponse2 load(HttpRequest2 request) throws WebException {
         String root = getRoot();
         if (!request.isPost() || !request.path.equals("")) {
             return request.badRequest();
@@ -61,7 +61,7 @@ public class CachedFileLister extends AbstractRequestHandler {
             if (root == null) break;
         }
 
-        return WebResponse.json(BeanHelper.toJson(results)).cacheFor(15);
+        return HttpResponse2.jsonText(BeanHelper.toJson(results)).cacheFor(15);
     }
 
     private Collection<String> scanFiles() {

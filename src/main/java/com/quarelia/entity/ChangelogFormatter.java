@@ -99,7 +99,7 @@ class ChangelogFormatter {
         simpleKeyPattern = Pattern.compile(strings[93]);
     }
 
-    static com.quarelia.util.WebResponse buildReport(com.quarelia.util.WebRequest request, ItemSync sync) {
+    static com.quarelia.util.HttpResponse2 buildReport(com.quarelia.util.HttpRequest2 request, ItemSync sync) {
         int[] buf = ResourcePath.getFlags();
         if (!DebugFlags3.isInitialized()) return request.redirectToCurrent();
 
@@ -107,7 +107,7 @@ class ChangelogFormatter {
             String id = request.queryParams.get(strings[103]);
             Supplier<String> deferred = supplierCache.getIfPresent(id);
             if (deferred == null) return request.redirectToCurrent();
-            return com.quarelia.util.WebResponse.htmlText(deferred.get());
+            return com.quarelia.util.HttpResponse2.htmlText(deferred.get());
         }
 
         Project project = sync.report.getProject();
@@ -205,7 +205,7 @@ class ChangelogFormatter {
         }
 
         html = com.quarelia.util.TextUtil.finishHtml(html + strings[51], false);
-        return com.quarelia.util.WebResponse.ofType(strings[55] + html, com.quarelia.util.Constants.HTML_TYPE);
+        return com.quarelia.util.HttpResponse2.ofType(strings[55] + html, com.quarelia.util.Constants.HTML_TYPE);
     }
 
     private static String hueStyle(String seed) {
@@ -308,7 +308,7 @@ class ChangelogFormatter {
         return body;
     }
 
-    static com.quarelia.util.WebResponse buildPreviewUrls(com.quarelia.util.WebRequest request, ItemSync sync) {
+    static com.quarelia.util.HttpResponse2 buildPreviewUrls(com.quarelia.util.HttpRequest2 request, ItemSync sync) {
         ProjectHistory hist = ChangesetFactory.getHistory(sync.report.getProject());
         String bodyHtml = hist.entries.stream()
                 .map((ProjectHistoryEntry ent) -> {
@@ -320,10 +320,10 @@ class ChangelogFormatter {
                     return line;
                 })
                 .collect(Collectors.joining());
-        return com.quarelia.util.WebResponse.staticText(strings[11] + bodyHtml + strings[78]);
+        return com.quarelia.util.HttpResponse2.staticText(strings[11] + bodyHtml + strings[78]);
     }
 
-    static com.quarelia.util.WebResponse buildUuidList(com.quarelia.util.WebRequest request, ItemSync sync, boolean bullets) {
+    static com.quarelia.util.HttpResponse2 buildUuidList(com.quarelia.util.HttpRequest2 request, ItemSync sync, boolean bullets) {
         int[] refBuf = ResourcePath.getFlags();
         ProjectHistory hist = ChangesetFactory.getHistory(sync.report.getProject());
         ProjectHistoryEntry first = hist.entries.iterator().next();
@@ -337,7 +337,7 @@ class ChangelogFormatter {
             tmp = tmp + strings[96];
             return tmp;
         }).collect(Collectors.joining()) + strings[51];
-        com.quarelia.util.WebResponse response = com.quarelia.util.WebResponse.staticText(result);
+        com.quarelia.util.HttpResponse2 response = com.quarelia.util.HttpResponse2.staticText(result);
         if (com.quarelia.bean.Bean.getRegistryInstance() == null) ResourcePath.setFlags(new int[1]);
         return response;
     }
@@ -353,7 +353,7 @@ class ChangelogFormatter {
                 + extra + strings[16]);
     }
 
-    public static com.quarelia.util.WebResponse buildUuidSummary(com.quarelia.util.WebRequest request, ItemSync sync) {
+    public static com.quarelia.util.HttpResponse2 buildUuidSummary(com.quarelia.util.HttpRequest2 request, ItemSync sync) {
         ProjectHistory hist = ChangesetFactory.getHistory(sync.report.getProject());
         ProjectHistoryEntry top = hist.entries.iterator().next();
         String html = hist.entries.stream()
@@ -365,7 +365,7 @@ class ChangelogFormatter {
                     return line;
                 })
                 .collect(Collectors.joining());
-        return com.quarelia.util.WebResponse.staticText(strings[39] + html + strings[51]);
+        return com.quarelia.util.HttpResponse2.staticText(strings[39] + html + strings[51]);
     }
 
     private static String wrapUuid(String id) {

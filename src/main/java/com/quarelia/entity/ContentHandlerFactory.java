@@ -4,6 +4,7 @@ import com.quarelia.bean.restapi.ApiProblem;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpStatus2;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.StatusException;
 
 import org.apache.logging.log4j.Level;
@@ -19,17 +20,17 @@ extends RestHandler<ListDirectoryAppRequest> {
 	}
 
 	@Override
-	protected String formatLabel(ListDirectoryAppRequest req) {
+	protected String formatKey(ListDirectoryAppRequest req) {
 		return req.path;
 	}
 
 	@Override
-	protected String formatKey(ListDirectoryAppRequest req) {
+	protected String formatLabel(ListDirectoryAppRequest req) {
 		return req.formToken;
 	}
 
 	@Override
-	protected BaseResource process(ListDirectoryAppRequest req, HttpRequest2 httpRequest, ProjectSettings projectSettings) throws StatusException {
+	protected BaseResource process(ListDirectoryAppRequest req, HttpRequest2 httpRequest, ProjectSettings projectSettings) throws StatusException, HttpException {
 		switch (req.type) {
 			case LIST_FOLDER_AND_FILES:
 				throw new StatusException(HttpStatus2.CODE_400_BAD_REQUEST, ContentHandlerFactory.strings[2]);

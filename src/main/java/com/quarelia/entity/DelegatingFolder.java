@@ -2,8 +2,8 @@ package com.quarelia.entity;
 
 import com.quarelia.RequestRouter;
 import com.quarelia.util.WebException;
-import com.quarelia.util.WebRequest;
-import com.quarelia.util.WebResponse;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpResponse2;
 
 public class DelegatingFolder extends AbstractRequestHandler {
 
@@ -12,7 +12,7 @@ public class DelegatingFolder extends AbstractRequestHandler {
     }
 
     @Override
-    public WebResponse load(WebRequest request) throws WebException {
+    public HttpResponse2 load(HttpRequest2 request) throws WebException {
         return RequestRouter.DEFAULT.handle(request);
     }
 

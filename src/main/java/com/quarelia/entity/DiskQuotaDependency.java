@@ -18,7 +18,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.util.Encodings;
 import com.quarelia.util.MessageException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.RuntimeEnvironment;
+import com.quarelia.util.Platform;
 import com.quarelia.util.StringCodec;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
@@ -96,7 +96,7 @@ public final class DiskQuotaDependency extends AbstractUri<DiskQuotaDependency> 
 	}
 	@Override
 	public String getDescription() {
-		if (RuntimeEnvironment.isHeadless()) {
+		if (Platform.isHeadless()) {
 			return strings[6];
 		} else if (isQuotaSupported()) {
 			return strings[5];

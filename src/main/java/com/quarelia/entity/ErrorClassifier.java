@@ -3,7 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.bean.BeanFlags;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.StackTraceUtil;
+import com.quarelia.util.ThreadSnapshot2;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorTranslator;
 import com.quarelia.util.ThrowableUtil;
@@ -72,7 +72,7 @@ public class ErrorClassifier extends ErrorTranslator
             {
                 return true;
             }
-            if (!StackTraceUtil.matches( t.getStackTrace() ))
+            if (!ThreadSnapshot2.containsInternalFrame( t.getStackTrace() ))
             {
                 return true;
             }

@@ -82,7 +82,7 @@ final class FileDownloadAction extends BaseResource {
             progressLog.logError(messages[2] + this.peerName.endTime + messages[1] + this.path);
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, messages[0], false);
         }
-        return resolver.download(progressLog, path, resource, settings, requestContext);
+        return resolver.download(progressLog, path, resource, project, requestContext);
     }
 
     @Override
@@ -94,7 +94,7 @@ final class FileDownloadAction extends BaseResource {
 
     @Override
     protected com.quarelia.util.res.Resource getFallbackResource() {
-        return this.settings.getCurrentSource();
+        return this.project.getRootResource();
     }
 
     @Override

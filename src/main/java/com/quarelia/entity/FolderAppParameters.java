@@ -4,10 +4,10 @@ import com.quarelia.AppParameter;
 import com.quarelia.ParameterManager;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.util.RequestFailure;
-import com.quarelia.util.StatusCode;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.UserException;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.WebException;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 
@@ -57,12 +57,12 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
         STRINGS = decoded;
     }
 
-    public FolderAppParameters(HttpRequest2 request, ProjectSettings project) throws WebException {
+    public FolderAppParameters(HttpRequest2 request, ProjectSettings project) throws HttpException {
         super(request, PathMatchMode.LAST_FOLDER_THAT_EXISTS, project);
     }
 
     @Override
-    public HttpResponse2 open() throws IOException, FileNotFoundException, WebException {
+    public HttpResponse2 open() throws IOException, FileNotFoundException, HttpException {
         FolderAppParametersRequest args = restObject;
         ServerContext context = createContext(project, this.peerName, this.project.getId(), getRemoteDir(), readOnly);
         try {
@@ -72,19 +72,19 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
             return res.toResponse(this.peerName);
         } catch (RequestFailure e) {
             return e.failure;
-        } catch (WebException e) {
+        } catch (HttpException e) {
             return e.code;
         } catch (UserException e) {
             return DirectoryListingResponse.failure(e.getMessage(), (String)null).toResponse(this.peerName);
         }
     }
 
-    private String applyUpdate(final FolderAppParametersRequest args, final ServerContext context) throws IOException, UserException, WebException {
+    private String applyUpdate(final FolderAppParametersRequest args, final ServerContext context) throws IOException, UserException, HttpException {
         if (!args.forWebroot) {
             throw new UnsupportedOperationException();
         }
         if (args.registry == null) {
-            throw new WebException(StatusCode.CODE_400_BAD_REQUEST, STRINGS[1]);
+            throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[1]);
         }
 
         // check not overwriting newer changes
@@ -111,7 +111,7 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
         }
     }
 
-    private static final Comparator<? super AppParameter> NAME_COMPARATOR = (x,y) -> com.quarelia.util.TextUtils.compare(x.name, y.name);
+    private static final Comparator<? super AppParameter> NAME_COMPARATOR = (x,y) -> com.quarelia.util.LongCompare.compare(x.name, y.name);
 
     @Override
     public boolean isCacheable() {

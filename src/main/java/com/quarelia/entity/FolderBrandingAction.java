@@ -36,7 +36,7 @@ public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> 
 		}
 
 		// actually do branding
-		ServerContext context = createContext(settings, peerName, settings.getConfig(), getTargetResource(), contextType);
+		ServerContext context = createContext(project, peerName, project.getConfig(), getTargetResource(), contextType);
 		try {
 			String feedback = applyBranding(restObject, context);
 

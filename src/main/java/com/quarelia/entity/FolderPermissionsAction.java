@@ -95,7 +95,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 	public HttpResponse2 open() throws IOException, FileNotFoundException, ApiError {
 		// Create the context.
 		// The shared state for all actions that apply to a folder.
-		ServerContext context = RemoteResource.createContext(this.settings, this.peerName, this.settings.getCurrentSource(), getRemoteDir(), BEAN_OBJECT_CLASS_NAME);
+		ServerContext context = RemoteResource.createContext(this.project, this.peerName, this.project.getRootResource(), getRemoteDir(), BEAN_OBJECT_CLASS_NAME);
 
 		try {
 			// Apply the changes to the folder permissions or to the default folder permissions.
@@ -313,9 +313,9 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 	private Set<String> collectInheritedGroupNames(final ServerContext context) throws ApiError, IOException {
 
 		FolderConfigHelper defaultConfigHelper = new FolderConfigHelper(//
-				this.settings.serverSettings.defaultFolderConfig, //
+				this.project.serverSettings.defaultFolderConfig, //
 				getBaseDir(), //
-				this.settings.getApiPath());
+				this.project.getApiPath());
 
 		// Collect super group names of the folders above the remote folder.
 		Set<String> inheritedGroupIds = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
@@ -366,7 +366,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		// If the setting changes, raise a resource changed event for the current source.
 		if (previousValue_allowResourceAccessOutsideScopeFolder != //
 				configContainer.omniWebServerConfig.defaultFolderConfig.allowResourceAccessOutsideScopeFolder) {
-			notifyResourceChanged(this.settings.getCurrentSource());
+			notifyResourceChanged(this.project.getRootResource());
 		}
 
 		// Copy the new value back.

@@ -25,6 +25,7 @@ import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.AppException;
 import com.quarelia.util.StringHelper;
+import com.quarelia.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -279,7 +280,7 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
                     continue;
                 }
                 if (e.client == ConfigurableSetting.OTHER) {
-                    if (!StringHelper.isBlank(e.clientId) && !otherClientIds.add(e.clientId.trim())) {
+                    if (!TextUtil.isBlank(e.clientId) && !otherClientIds.add(e.clientId.trim())) {
                         throw new AppException(decodedStrings[9]);
                     }
                 } else if (!configuredClients.add(e.client)) {
@@ -298,12 +299,12 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
                 if (e.client != ConfigurableSetting.OTHER) {
                     continue;
                 }
-                String callbackUrl = StringHelper.isBlank(e.callbackUrl) ? null : e.callbackUrl.trim();
+                String callbackUrl = TextUtil.isBlank(e.callbackUrl) ? null : e.callbackUrl.trim();
                 if (callbackUrl != null) {
                     redirects.add(callbackUrl);
                 }
 
-                if (!StringHelper.isBlank(e.clientId)) {
+                if (!TextUtil.isBlank(e.clientId)) {
                     clientIds.add(e.clientId.trim());
                     List<String> callbackUrls = new ArrayList<>();
                     if (callbackUrl != null) {
@@ -320,7 +321,7 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
 
         IntegrationDefinition integration = new IntegrationDefinition();
         integration.enabled = options.hasEnabledClient();
-        integration.integrationId = StringHelper.isBlank(options.integrationId) ? decodedStrings[4] : options.integrationId;
+        integration.integrationId = TextUtil.isBlank(options.integrationId) ? decodedStrings[4] : options.integrationId;
         integration.displayName = options.displayName;
         integration.clientType = ClientType.PUBLIC;
         integration.redirectUriLocation = RedirectUriLocation.GLOBAL;

@@ -24,6 +24,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceLoader2;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.StringHelper;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
@@ -64,7 +65,7 @@ public class JobQueueStatusPage implements ResourceLoader2 {
     
     private HttpResponse2 buildResponse(final HttpRequest2 request, String errorMsg) throws IOException {
         final StringBuilder sb = new StringBuilder();
-        if (errorMsg != null && !StringHelper.isBlank(errorMsg)) {
+        if (errorMsg != null && !TextUtil.isBlank(errorMsg)) {
             sb.append(JobQueueStatusPage.strings[20] + escapeHtml(errorMsg) + JobQueueStatusPage.strings[30]);
         }
         sb.append(buildHeader(request));

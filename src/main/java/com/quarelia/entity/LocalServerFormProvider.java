@@ -19,12 +19,12 @@ public final class LocalServerFormProvider extends RestHandler<PullFromOriginReq
 	}
 
 	@Override
-	protected String formatLabel(PullFromOriginRequest request) {
+	protected String formatKey(PullFromOriginRequest request) {
 		return request.path;
 	}
 
 	@Override
-	protected String formatKey(PullFromOriginRequest request) {
+	protected String formatLabel(PullFromOriginRequest request) {
 		return request.localServerFormToken;
 	}
 

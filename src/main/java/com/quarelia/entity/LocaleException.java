@@ -21,9 +21,9 @@ public final class LocaleException extends Exception {
 	}
 
 	private static String buildMessage(final String name, final String value) {
-		return com.quarelia.util.Texts.isEmpty(value)
-				? com.quarelia.util.Texts.isEmpty(name) ? s[3] : s[2] + name
-				: com.quarelia.util.Texts.isEmpty(name) ? s[0] + value
+		return com.quarelia.util.TextUtil.isEmpty(value)
+				? com.quarelia.util.TextUtil.isEmpty(name) ? s[3] : s[2] + name
+				: com.quarelia.util.TextUtil.isEmpty(name) ? s[0] + value
 				: (s[0] + name + s[1] + value + "");
 	}
 

@@ -1,6 +1,5 @@
 package com.quarelia.entity;
 
-import com.quarelia.ent.omniserver.ServerPaths;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.res.Resource;
@@ -17,7 +16,7 @@ public class NavigateTemplateFolderHandler extends AbstractLocalProjectTemplateH
     @Override
     protected ListDirProjectTemplateManageResponse populateResponse(ListDirProjectTemplateManageResponse resp, Resource model, Resource dir) throws CodedException {		
         resp.status = TemplateFolderStatus.AUTHORISED_AND_SUCCESSFUL;
-        resp.pathToNavigateTo = ServerPaths.buildPath(settings.getCurrentSource(), false, dir);
+        resp.pathToNavigateTo = getPathString(dir);
         return resp;
     }
 	

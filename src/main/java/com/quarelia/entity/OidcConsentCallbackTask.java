@@ -23,7 +23,7 @@ public class OidcConsentCallbackTask extends RemoteResource {
 	 
 	  @Override
 	  public HttpResponse2 open() throws IOException, FileNotFoundException {
-		return Auth0RedirectHandler.handleRequest(peerName, settings);
+		return Auth0RedirectHandler.handleRequest(peerName, project);
 	  }
 
 	@Override

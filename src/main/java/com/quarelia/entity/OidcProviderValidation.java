@@ -35,7 +35,7 @@ public class OidcProviderValidation extends RemoteResource<OpenIdConnectProvider
 				OpenIdConnectValidationResponse validationResponse = new OpenIdConnectValidationResponse();
 
 				try {
-					OidcSessionSetup.handle(projectSettings, peerName, provider);
+					OidcSessionSetup.handle(project, peerName, provider);
 
 					validationResponse.isValid = true;
 				}

@@ -10,7 +10,7 @@ import com.quarelia.ent.omniserver.security.SecurityContext;
 import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
-import com.quarelia.util.StringCompare;
+import com.quarelia.util.LongCompare;
 import com.quarelia.util.SystemState;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class ParamsReportTemplate implements RestDataSource {
 						}
 						return true;
 					})
-					.sorted((a, b) -> StringCompare.compare(a.name, b.name))
+					.sorted((a, b) -> LongCompare.compare(a.name, b.name))
 					.forEach(param -> {
 						sorted.put(param.name, param);
 					});

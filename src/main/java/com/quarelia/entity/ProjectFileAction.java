@@ -20,7 +20,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.ent.actions.IOXFileAction;
 import com.quarelia.ent.actions.files.iox.IOXFileSubAction;
 import com.quarelia.util.Localization;
-import com.quarelia.util.LocalizationContext;
+import com.quarelia.util.MessageContext;
 
 @RestApiSpec({
 	@ApiInfo({
@@ -154,7 +154,7 @@ public class ProjectFileAction extends SchedulerSubActionsFileAction<IOXFileActi
 	@Override
 	public String getTitle() {
 		return Localization.translate(STRINGS[1],
-				new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME});
+				new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class ProjectFileAction extends SchedulerSubActionsFileAction<IOXFileActi
 	@Override
 	public String getDescription() {
 		return Localization.translate(STRINGS[2],
-				new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME});
+				new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});
 	}
 
 

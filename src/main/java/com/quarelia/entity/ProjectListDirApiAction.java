@@ -173,7 +173,7 @@ public class ProjectListDirApiAction extends BaseResource {
         }
         }
 
-        HttpResponse2 response = this.directoryResponder.create(logger, projectDir, directoryResources, settings, context);
+        HttpResponse2 response = this.directoryResponder.create(logger, projectDir, directoryResources, project, context);
 
         return response;
     }
@@ -185,7 +185,7 @@ public class ProjectListDirApiAction extends BaseResource {
 
     @Override
     protected Resource getFallbackResource() {
-        return settings.getResourceRoot();
+        return project.getResourceRoot();
     }
 
     @Override

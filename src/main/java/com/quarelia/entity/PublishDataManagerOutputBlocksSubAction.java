@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.ent.actions.files.PublishDataManagerOutputBlocks;
 import com.quarelia.util.Localization;
-import com.quarelia.util.LocalizationContext;
+import com.quarelia.util.MessageContext;
 
 /**
  * Publishes one or more Data Manager output blocks.
@@ -187,7 +187,7 @@ public class PublishDataManagerOutputBlocksSubAction extends NamedActionBase<Pub
 	@Override
 	public String getTitle() {
 		return Localization.translate(STRINGS[0],
-				new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME});
+				new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class PublishDataManagerOutputBlocksSubAction extends NamedActionBase<Pub
 	@Override
 	public String getDescription() {
 		return Localization.translate(STRINGS[3],
-				new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME});
+				new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME});
 	}
 
 	@Override

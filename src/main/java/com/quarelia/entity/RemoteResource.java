@@ -155,7 +155,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 		RuntimeFlags.getMarker();
 		String pathString = ResourceLoader2.relativePath(this.baseDir, resource);
 		if (this.remote) {
-			final String remotePath = ResourceLoader2.relativize((Object)this.baseDir, (Object)resource).normalize().toString();
+			final String remotePath = ResourceLoader2.relativize(this.baseDir, resource);
 			pathString = remotePath;
 		}
 		pathString = pathString.replace('\\', '/');
@@ -189,7 +189,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 
 	public final String getRelativePath() throws IOException, HttpException {
 		final com.quarelia.util.res.Resource resource = getResource();
-		return getPathString(resource.getContainer());
+		return getPathString(resource.getDirectory());
 	}
 	
 	public final HttpResponse2 responseFor(String target) {
@@ -202,7 +202,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 
 	protected final DirectoryListingResponse openStream(String title, com.quarelia.util.res.Resource start, com.quarelia.util.res.Resource sel) throws IOException, HttpException {
 		// Get handle
-		final Row2 handle = createHandle(start);
+		final ServerContext handle = createHandle(start);
 		final ListDirectoryAppModel listing = TemplateFolderPermissionChecker.listDirectory(handle, true);
 
 		// Get selection
@@ -213,7 +213,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 		return DirectoryListingResponse.success(listing, title, s);
 	}
 
-	public final Row2 createHandle(com.quarelia.util.res.Resource parentDir) throws IOException {
+	public final ServerContext createHandle(com.quarelia.util.res.Resource parentDir) throws IOException {
 		return this.projectSettings.openDirectory(this.request, this.securityContext, parentDir, this.remote, this.folderPermissions, this.accessRights);
 	}
 
@@ -237,7 +237,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 		}
 	}
 
-	public static Row2 createHandle(ProjectSettings projectSettings, HttpRequest2 request, com.quarelia.util.res.Resource rootDir, com.quarelia.util.res.Resource ext, SecurityContext securityContext)
+	public static ServerContext createHandle(ProjectSettings projectSettings, HttpRequest2 request, com.quarelia.util.res.Resource rootDir, com.quarelia.util.res.Resource ext, SecurityContext securityContext)
 			throws IOException {
 		return projectSettings.openDirectory(request, securityContext, ext, false, FolderPermissions2.allowAll(), projectSettings.getAccessManager().resolve(request, securityContext));
 	}

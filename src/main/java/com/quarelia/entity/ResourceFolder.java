@@ -8,8 +8,8 @@ import com.quarelia.util.ContentKind;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.UrlUtil;
-import com.quarelia.util.WebRequest;
-import com.quarelia.util.WebResponse;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.res.Resource;
 
 import java.util.stream.Collectors;
@@ -61,7 +61,7 @@ public final class ResourceFolder extends com.quarelia.util.PrefixedDocument {
     }
 
     @Override
-    protected WebResponse buildResponse(WebRequest request) {
+    protected HttpResponse2 buildResponse(HttpRequest2 request) {
         int[] flags = AbstractEditor.getFlags();
         if (!request.isPost()) {
             return null;
@@ -109,7 +109,7 @@ public final class ResourceFolder extends com.quarelia.util.PrefixedDocument {
                 break;
             }
         }
-        return ActionHelper.complete(request, WebResponse.text(text.toString(), ContentKind.SOURCE).noCache());
+        return ActionHelper.complete(request, HttpResponse2.text(text.toString(), ContentKind.SOURCE).noCache());
     }
 
     public static void log(String file) {

@@ -2,7 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.HttpRequest2;
-import com.quarelia.RequestException;
+import com.quarelia.util.HttpException;
 
 public class RestEndpoint<T extends ReflectiveBean> {
 
@@ -27,7 +27,7 @@ public class RestEndpoint<T extends ReflectiveBean> {
         }
     }
 
-    public BaseResource execute(HttpRequest2 request, ProjectSettings context) throws RequestException {
+    public BaseResource execute(HttpRequest2 request, ProjectSettings context) throws HttpException {
         return handler.process(model, request, context);
     }
 

@@ -23,7 +23,7 @@ public abstract class RestHandler<T extends ReflectiveBean> {
 
 	public abstract T parseRequest(HttpRequest2 httpRequest, String urlPath) throws RestApiException, ApiProblem;
 
-	protected abstract BaseResource process(T request, HttpRequest2 httpRequest, ProjectSettings settings) throws RequestFailedException;
+	protected abstract BaseResource process(T request, HttpRequest2 httpRequest, ProjectSettings settings) throws RequestFailedException, HttpException;
 
 	protected abstract String formatKey(T request);
 

@@ -22,7 +22,7 @@ import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.ProjectInfo;
-import com.quarelia.util.StringCompare;
+import com.quarelia.util.LongCompare;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -181,7 +181,7 @@ public class SchedulerActionMapper implements RestDataSource
 			if(param.value == null) return false;
 			return true;
 		}).sorted((param1, param2) -> {
-			return StringCompare.compare(param1.name, param2.name);
+			return LongCompare.compare(param1.name, param2.name);
 		}).forEach(param -> linkedHashMap.put(param.name,param));
 
 		fillActions(loadedProject.info, choiceMetaList, linkedHashMap);

@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
-import com.quarelia.util.LocalizationContext;
+import com.quarelia.util.MessageContext;
 import com.quarelia.util.Localizer;
 
 @TypeInfo(group="WelcomeApp", value="SchedulerAction_BatchUpgradeIokToIox")
@@ -89,13 +89,13 @@ public class SchedulerBatchUpgradeIokToIoxAction extends NamedActionBase<BatchUp
 	public Class<BatchUpgradeIokToIox> getActionClass() { return BatchUpgradeIokToIox.class; }
 
 	@Override
-	public String getTitle() { return Localizer.localize(strings[1], new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME}); }
+	public String getTitle() { return Localizer.localize(strings[1], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME}); }
 
 	@Override
 	public String getTypeName() { return strings[2]; }
 
 	@Override
-	public String getDescription() { return Localizer.localize(strings[0], new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME}); }
+	public String getDescription() { return Localizer.localize(strings[0], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME}); }
 
 	@Override
 	protected void readFromPersistedBean(BatchUpgradeIokToIox bean, RefreshOwner c) {

@@ -22,7 +22,7 @@ import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestFieldOptions;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
-import com.quarelia.util.LocalizationContext;
+import com.quarelia.util.MessageContext;
 import com.quarelia.util.Localizer;
 
 @TypeInfo(group="WelcomeApp", value="SchedulerFileSubAction_IOX_ReportToIor")
@@ -122,13 +122,13 @@ public class SchedulerReportToIorAction extends NamedActionBase<ReportToIor> {
 	public Class<ReportToIor> getActionClass() { return ReportToIor.class; }
 
 	@Override
-	public String getTitle() { return Localizer.localize(strings[1], new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME}); }
+	public String getTitle() { return Localizer.localize(strings[1], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME}); }
 
 	@Override
 	public String getTypeName() { return strings[2]; }
 
 	@Override
-	public String getDescription() { return Localizer.localize(strings[0], new LocalizationContext[]{LocalizationContext.CONTEXT_CLIENT_APP_WELCOME}); }
+	public String getDescription() { return Localizer.localize(strings[0], new MessageContext[]{MessageContext.CONTEXT_CLIENT_APP_WELCOME}); }
 
 	@Override
 	protected void readFromPersistedBean(ReportToIor bean, RefreshOwner c) {

@@ -18,7 +18,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.util.Locales;
 import com.quarelia.util.ObjectDescriber;
-import com.quarelia.util.StringChecks;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.ValueUtils;
 
 @BeanType
@@ -349,7 +349,7 @@ public class TaskSynchronizer {
 	}
 
 	private static boolean hasName(Task4 t) {
-		return t != null && !StringChecks.isEmpty(t.generalOptions.name);
+		return t != null && !TextUtil.isEmpty(t.generalOptions.name);
 	}
 
 	private static String getLowerCaseName(Task4 t) {

@@ -5,7 +5,7 @@ import com.quarelia.OpenIdUserIdentity;
 import com.quarelia.ResourceServerIntegrationInfo;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Locales;
-import com.quarelia.util.Texts;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.ValueUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -67,7 +67,7 @@ public final class TokenEndpoint2 {
         if (config == null || !config.showPublicly) {
             return ApiResponse.of(HttpStatus2.CODE_401_UNAUTHORIZED, JsonWriter2.toJson(strings[37], strings[53]));
         }
-        if (Texts.isEmpty(request.user)) {
+        if (TextUtil.isEmpty(request.user)) {
             return ApiResponse.of(HttpStatus2.CODE_400_BAD_REQUEST, JsonWriter2.toJson(strings[50], strings[17]));
         }
 
@@ -96,7 +96,7 @@ public final class TokenEndpoint2 {
     }
 
     private ApiResponse handleAuthorizationCode(ServerInfo request, OAuthClientConfig config) {
-        if (Texts.isEmpty(request.password)) {
+        if (TextUtil.isEmpty(request.password)) {
             return ApiResponse.of(HttpStatus2.CODE_400_BAD_REQUEST, JsonWriter2.toJson(strings[50], strings[28]));
         }
 
@@ -156,7 +156,7 @@ public final class TokenEndpoint2 {
     }
 
     private ApiResponse handleRefreshToken(ServerInfo request, OAuthClientConfig config) {
-        if (Texts.isEmpty(request.path)) {
+        if (TextUtil.isEmpty(request.path)) {
             return ApiResponse.of(HttpStatus2.CODE_400_BAD_REQUEST, JsonWriter2.toJson(strings[50], strings[6]));
         }
 
@@ -205,18 +205,18 @@ public final class TokenEndpoint2 {
             return ApiResponse.of(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, JsonWriter2.toJson(strings[52], strings[46]));
         }
 
-        if (tokenResponse == null || Texts.isEmpty(tokenResponse.accessToken)) {
+        if (tokenResponse == null || TextUtil.isEmpty(tokenResponse.accessToken)) {
             return ApiResponse.of(HttpStatus2.CODE_400_BAD_REQUEST, JsonWriter2.toJson(strings[41], strings[31]));
         }
 
         ResourceServerIntegrationInfo updated = new ResourceServerIntegrationInfo();
         updated.enabled = true;
         updated.accessToken = tokenResponse.accessToken;
-        updated.refreshToken = Texts.isEmpty(tokenResponse.refreshToken) ? stored.connection.refreshToken : tokenResponse.refreshToken;
+        updated.refreshToken = TextUtil.isEmpty(tokenResponse.refreshToken) ? stored.connection.refreshToken : tokenResponse.refreshToken;
         updated.thirdPartyRefreshToken = generateRefreshToken(updated.refreshToken);
         updated.issuedAtMillis = System.currentTimeMillis();
         updated.expiresInSeconds = tokenResponse.expiresIn;
-        updated.scope = Texts.isEmpty(tokenResponse.scope) ? stored.connection.scope : tokenResponse.scope;
+        updated.scope = TextUtil.isEmpty(tokenResponse.scope) ? stored.connection.scope : tokenResponse.scope;
 
         AuthorizationDecision systemAccess = RequestHelper.needsCheck(stored.callback.host)
                 ? accessPolicy.create(
@@ -295,7 +295,7 @@ public final class TokenEndpoint2 {
     }
 
     private String generateRefreshToken(String providerRefreshToken) {
-        if (Texts.isEmpty(providerRefreshToken)) {
+        if (TextUtil.isEmpty(providerRefreshToken)) {
             return null;
         }
         byte[] entropy = new byte[32];
@@ -304,7 +304,7 @@ public final class TokenEndpoint2 {
     }
 
     private ErrorInfo classifyError(String code) {
-        if (Texts.isEmpty(code)) {
+        if (TextUtil.isEmpty(code)) {
             return new ErrorInfo(
                     HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR,
                     strings[39],

@@ -47,7 +47,7 @@ public class UserSubscriptionResource extends BaseResource {
 
 	@Override
 	protected Resource getFallbackResource() {
-		return this.projectSettings.getRootResource();
+		return this.project.getRootResource();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ import com.quarelia.util.Licences;
 import com.quarelia.util.RequestSettings;
 import com.quarelia.util.StringFormatter;
 import com.quarelia.util.UsesFeatures;
-import com.quarelia.util.WebResponse;
+import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
@@ -103,7 +103,7 @@ public class WorkflowPageFactory {
         PRIMARY_TAG = stringTable[4];
     }
 
-    public static WebResponse buildWorkflowPage(ItemSync session) {
+    public static HttpResponse2 buildWorkflowPage(ItemSync session) {
         return ResponseCache.get(session.config.responseCache, () -> {
             LocaleNegotiator.toUnderscores(session.settings);
             PageContext context = new PageContext(session, "");
@@ -144,7 +144,7 @@ public class WorkflowPageFactory {
                         project, session.security.getFeatures().isEnabled());
             }
             FolderPermissions2 permissions = session.getPermissions();
-            WebResponse response = AccessGuard.check(session.settings, session.security, JsonBinder.anyForKeyA);
+            HttpResponse2 response = AccessGuard.check(session.settings, session.security, JsonBinder.anyForKeyA);
             if (response != null) {
                 return response;
             }

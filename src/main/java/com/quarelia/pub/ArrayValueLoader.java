@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.ValueOwner;
+
 import com.quarelia.ByteStream;
 import com.quarelia.Config;
 import com.quarelia.util.ResultTask2;

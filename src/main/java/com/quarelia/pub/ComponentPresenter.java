@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.ConfigFileReader;
 import com.quarelia.util.EdtUtil;
-import com.quarelia.Presenter;
+import com.quarelia.util.res.Presenter;
 import com.quarelia.util.res.Resource;
 
 import java.awt.Component;

@@ -7,7 +7,7 @@ import com.quarelia.NodeField;
 import com.quarelia.NodeFilter;
 import com.quarelia.NodeProperties;
 import com.quarelia.Session;
-import com.quarelia.StringTools;
+import com.quarelia.util.StringTools;
 import com.quarelia.TextConversion;
 import com.quarelia.util.LocaleUtil;
 import com.quarelia.util.Messages;

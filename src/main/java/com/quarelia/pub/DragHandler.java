@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.ComponentUtil;
 import com.quarelia.MenuComponent;
-import com.quarelia.Version;
+import com.quarelia.util.Version;
 import com.quarelia.bean.Bean;
 
 import java.awt.Point;

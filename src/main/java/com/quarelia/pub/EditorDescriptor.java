@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.ButtonModel2;
+
 class EditorDescriptor extends OptionBase {
   
   EditorDescriptor(final ButtonModel2 source) {

@@ -1,7 +1,6 @@
 package com.quarelia.pub;
 
 import com.quarelia.ChangeEvent2;
-import com.quarelia.ViewType;
 import com.quarelia.BooleanToggle;
 import com.quarelia.ColumnFilter;
 import com.quarelia.DataTable2;

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.DebugFlags3;
 import com.quarelia.Settings3;
 import com.quarelia.FeatureFlags;
-import com.quarelia.FileDialogs;
+import com.quarelia.util.FileDialogs;
 import com.quarelia.FileDialogs2;
 import com.quarelia.FilteredFileChooser;
 import com.quarelia.NameFilter3;

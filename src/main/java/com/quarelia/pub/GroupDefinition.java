@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.AccessRules;
-import com.quarelia.DataItem;
+import com.quarelia.dm._legacy.DataItem;
 import com.quarelia.DataTable2;
 import com.quarelia.MessageDialogs;
 import com.quarelia.util.EdtUtil;

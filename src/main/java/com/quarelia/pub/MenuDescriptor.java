@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.SliderModel;
+
 class MenuDescriptor extends OptionBase {
 
   MenuDescriptor(final SliderModel source) {

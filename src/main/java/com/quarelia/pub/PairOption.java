@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.ViewModel;
+
 import com.quarelia.util.Messages;
 
 class PairOption extends OptionBase {

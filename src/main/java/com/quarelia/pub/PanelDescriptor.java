@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.MenuModel;
+
 class PanelDescriptor extends OptionBase {
 
   PanelDescriptor(final MenuModel source) {

@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.PanelModel;
+
 class PathOption extends OptionBase {
 
   final PanelModel owner;

@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.ListItem;
+
 import com.quarelia.util.BaseTask3;
 
 class RefreshViewTask extends BaseTask3 {

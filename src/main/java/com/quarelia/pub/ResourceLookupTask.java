@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.ResourceHolder;
+
 import com.quarelia.Config;
 import com.quarelia.ResourceData;
 import com.quarelia.util.ResultTask2;

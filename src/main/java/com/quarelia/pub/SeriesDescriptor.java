@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.NodeModel;
+
 class SeriesDescriptor extends OptionBase {
 
   SeriesDescriptor(final NodeModel source) {

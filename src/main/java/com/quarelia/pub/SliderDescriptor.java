@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.ViewModel;
+
 class SliderDescriptor extends OptionBase {
 
   SliderDescriptor(final ViewModel source) {

@@ -6,7 +6,7 @@ import com.quarelia.FeatureFlags2;
 import com.quarelia.StyledButton;
 import com.quarelia.util.AbstractImage;
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.ImageCache;
+import com.quarelia.util.ImageCache;
 import com.quarelia.util.ImageCanvas;
 import com.quarelia.util.ImageFactory;
 import com.quarelia.util.ImageScaler;

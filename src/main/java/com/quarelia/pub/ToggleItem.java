@@ -1,6 +1,5 @@
 package com.quarelia.pub;
 
-import com.quarelia.ToolbarItem;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Compare;
 

@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.ButtonModel2;
+
 class TreeDescriptor extends OptionBase {
 
   TreeDescriptor(final ButtonModel2 source) {

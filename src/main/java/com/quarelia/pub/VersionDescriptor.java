@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.ViewModel;
+
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
 

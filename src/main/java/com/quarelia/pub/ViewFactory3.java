@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.UiEventHelper;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.StrictConcurrentHashMap;
-import com.quarelia.DocumentContext;
+import com.quarelia.dm._legacy.DocumentContext;
 
 import java.awt.Component;
 import java.util.ArrayList;

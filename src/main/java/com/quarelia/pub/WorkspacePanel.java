@@ -15,7 +15,7 @@ import com.quarelia.CollaborationHub;
 import com.quarelia.DataTable2;
 import com.quarelia.Dock;
 import com.quarelia.EnvironmentState;
-import com.quarelia.EventBus;
+import com.quarelia.standardviews.common.EventBus;
 import com.quarelia.Licence;
 import com.quarelia.ModelListener;
 import com.quarelia.OwnerRegistry;

@@ -1,5 +1,7 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.MissingValue;
+
 import com.quarelia.util.FormatSettings;
 import com.quarelia.ByteSink;
 

@@ -1,5 +1,7 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.PropertyGroup;
+
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Flags2;
 import com.quarelia.util.NameUtils;

@@ -1,7 +1,6 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.AggregateFunction;
-import com.quarelia.FilterOperator;
 
 /** Case numbers used by switch statements over these enums, indexed by ordinal. */
 class EnumOrdinalMaps2 {

@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.PublicApi;
-import com.quarelia.SourceOptions;
+import com.quarelia.datamodel.SourceOptions;
 import com.quarelia.SourceService;
 import com.quarelia.util.ServiceException;
 

@@ -24,7 +24,6 @@ import com.quarelia.FunctionDef;
 import com.quarelia.ExpressionNode;
 import com.quarelia.CountrySelector;
 import com.quarelia.CeilFunctionDef;
-import com.quarelia.FieldList;
 import com.quarelia.AlwaysActiveMenuListener;
 import com.quarelia.CheckListener;
 import com.quarelia.PowerFunctionDef;

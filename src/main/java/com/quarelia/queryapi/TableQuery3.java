@@ -5,7 +5,7 @@ import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.DataVersion;
 import com.quarelia.RetainedMarker;
-import com.quarelia.DurationFormat;
+import com.quarelia.util.DurationFormat;
 import com.quarelia.util.ErrorReporter2;
 
 import java.util.Objects;

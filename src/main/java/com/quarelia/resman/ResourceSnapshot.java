@@ -6,7 +6,7 @@ import com.quarelia.bean.BeanInfo;
 import com.quarelia.bean.BeanMarker;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.queryapi.ExtendedMetaUtils;
+import com.quarelia.util.ExtendedMetaUtils;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.quarelia.ViewBuildException;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;
-import com.quarelia.util.StringChecks;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.UserFacingException;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.res.Resource;
@@ -127,7 +127,7 @@ public class CustomTileEditor extends AbstractLoader<CustomTileConfig> {
     Resource iconResource = null;
     String backgroundResourceId = null;
 
-    if (!StringChecks.isEmpty(label)) {
+    if (!TextUtil.isEmpty(label)) {
       iconResource = ResourceLoader2.find(label);
       if (iconResource == null) throw new ValidationException(STRINGS[11]);
       backgroundResourceId = iconResource.getId();

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.PercentFormatting;
 import com.quarelia.util.SizeAndTimeFormatter;
-import com.quarelia.util.Texts;
+import com.quarelia.util.Messages;
 
 import java.text.NumberFormat;
 
@@ -51,7 +51,7 @@ public class DifferenceRow extends AbstractRowView
 
 	public DifferenceRow ( AbstractDataset table, int index, LabelledKey left, LabelledKey right )
 	{
-		super(table, index, Texts.get(labels[2]), Texts.format(labels[4],left.key2,right.key2),  
+		super(table, index, Messages.get(labels[2]), Messages.format(labels[4],left.key2,right.key2),  
 				left.key + labels[1] + right.key);
 		AbstractRowView.getDefaultText();
 		this.left = left;
@@ -158,7 +158,7 @@ public class DifferenceRow extends AbstractRowView
 				return;
 		}
 		table.setValue((Object)null);
-		table.setText(Texts.get(labels[3]));
+		table.setText(Messages.get(labels[3]));
 	}
 
 	@Override public boolean isReady () { return true; }

@@ -11,7 +11,7 @@ import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeLabel;
-import com.quarelia.util.I18n;
+import com.quarelia.util.Messages;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class FunctionAxisPosition extends AxisPosition {
 			}
 		}
 		strings = decoded;
-		BEAN_OBJECT_CLASS_DESCRIPTION = I18n.text(strings[3]);
+		BEAN_OBJECT_CLASS_DESCRIPTION = Messages.getText(strings[3]);
 	}
 
 	public FunctionAxisPosition() {
@@ -116,8 +116,8 @@ public class FunctionAxisPosition extends AxisPosition {
 		}
 		FieldBinding binding = FieldBinding.create(optionKeys.toArray(), optionLabels.toArray(new String[optionLabels.size()]), this.functionName);
 		binding.required = false;
-		binding.tooltip = I18n.label(strings[1]);
-		binding.title = I18n.label(strings[2]);
+		binding.tooltip = Messages.translateLabel(strings[1]);
+		binding.title = Messages.translateLabel(strings[2]);
 		return binding;
 	}
 
@@ -128,7 +128,7 @@ public class FunctionAxisPosition extends AxisPosition {
 
 	@Override
 	public String toString() {
-		return I18n.format(strings[0], new Object[]{this.functionName});
+		return Messages.format(strings[0], new Object[]{this.functionName});
 	}
 
 	@Override

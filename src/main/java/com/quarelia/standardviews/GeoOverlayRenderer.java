@@ -15,7 +15,7 @@ import com.quarelia.styles.GradientStyles;
 import com.quarelia.styles.HueCategoryStyles;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Pair;
+import com.quarelia.util.Pair3;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Triple;
 
@@ -124,7 +124,7 @@ public class GeoOverlayRenderer extends CachedRenderer {
             if(config.isEnabled()) {
                String datasetName = config.getDatasetName();
                TaskNode childTask = task != null?task.addChild(datasetName):null;
-               pending.add(new Pair(childTask, config));
+               pending.add(new Pair3(childTask, config));
             }
 
             --index;
@@ -137,7 +137,7 @@ public class GeoOverlayRenderer extends CachedRenderer {
          Iterator pendingIterator = pending.iterator();
 
          while(pendingIterator.hasNext()) {
-            Pair entry = (Pair)pendingIterator.next();
+            Pair3 entry = (Pair3)pendingIterator.next();
             TaskNode childTask = (TaskNode)entry.first;
             OverlayConfig config = ((OverlayConfig)entry.second).copy();
 
@@ -272,11 +272,11 @@ public class GeoOverlayRenderer extends CachedRenderer {
    }
 
    public Shape getHitShape(MouseEvent event) {
-      Pair hit = this.findItemAt(event.getPoint());
+      Pair3 hit = this.findItemAt(event.getPoint());
       return (Shape)(hit != null?((OverlayFeature)hit.second).shape:null);
    }
 
-   public Pair<EditableOverlayLayer, OverlayFeature> findItemAt(Point point) {
+   public Pair3<EditableOverlayLayer, OverlayFeature> findItemAt(Point point) {
       String[] guard = getStringCache();
       Triple nearest = null;
       int index = this.items.size() - 1;
@@ -286,7 +286,7 @@ public class GeoOverlayRenderer extends CachedRenderer {
          checked: {
             if(item instanceof EditableOverlayLayer) {
                EditableOverlayLayer editable = (EditableOverlayLayer)item;
-               Pair hit = editable.hitTest(point);
+               Pair3 hit = editable.hitTest(point);
                // an unlocked hit wins at once
                unlockedHit: {
                   if(editable.isLocked() || hit == null) {
@@ -329,7 +329,7 @@ public class GeoOverlayRenderer extends CachedRenderer {
       }
 
       if(nearest != null) {
-         return new Pair<>((EditableOverlayLayer)nearest.first, (OverlayFeature)nearest.second);
+         return new Pair3<>((EditableOverlayLayer)nearest.first, (OverlayFeature)nearest.second);
       }
 
       return null;
@@ -351,7 +351,7 @@ public class GeoOverlayRenderer extends CachedRenderer {
             }
          }
 
-         Pair hit = this.findItemAt(point);
+         Pair3 hit = this.findItemAt(point);
          if(hit != null) {
             ((EditableOverlayLayer)hit.first).setSelection((OverlayFeature)hit.second);
          }

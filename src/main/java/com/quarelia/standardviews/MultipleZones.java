@@ -13,7 +13,7 @@ import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.XmlElementList;
-import com.quarelia.util.I18n;
+import com.quarelia.util.Messages;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,9 +76,9 @@ public class MultipleZones extends Bean<MultipleZones> implements ResolverListen
 
 	public FieldBinding createEditorAccessory_zones() {
 		FieldBinding binding = FieldBinding.ofClassesWithLabel(
-				new Class[]{Zone.class}, I18n.label(strings[1]),
-				I18n.label(strings[2]), 0, true);
-		binding.tooltip = I18n.label(strings[0]);
+				new Class[]{Zone.class}, Messages.translateLabel(strings[1]),
+				Messages.translateLabel(strings[2]), 0, true);
+		binding.tooltip = Messages.translateLabel(strings[0]);
 		return binding;
 	}
 

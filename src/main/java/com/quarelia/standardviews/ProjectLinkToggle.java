@@ -5,7 +5,7 @@ import com.quarelia.Dialogs;
 import com.quarelia.PanelSource;
 import com.quarelia.Property;
 import com.quarelia.Settings3;
-import com.quarelia.util.Texts;
+import com.quarelia.util.Messages;
 
 import java.awt.event.MouseEvent;
 
@@ -64,10 +64,10 @@ class ProjectLinkToggle extends BooleanToggle
 
 		if (value)
 		{
-			String title = Texts.get(labels[0]);
-			String firstPart = Texts.get(labels[7]);
-			String secondPart = Texts.get(labels[3]);
-			String thirdPart = Texts.get(labels[1]);
+			String title = Messages.get(labels[0]);
+			String firstPart = Messages.get(labels[7]);
+			String secondPart = Messages.get(labels[3]);
+			String thirdPart = Messages.get(labels[1]);
 			String message = labels[2] + firstPart + labels[6] + secondPart + labels[4] + thirdPart + labels[5];
 			Dialogs.showMessage(owner
 				,title,message,Settings3.MESSAGE_ICON);

@@ -17,7 +17,7 @@ import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.RequestException;
-import com.quarelia.util.StatusCode;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.StringUtil;
 
 import java.util.Collections;
@@ -184,7 +184,7 @@ class ResourceActionHandler {
         } catch (RestApiException e) {
             e.printStackTrace();
             store.store(scope, key, resource);
-            response = HttpResponse2.textWithStatus(StatusCode.CODE_400_BAD_REQUEST, JsonUtil.serialize(e.toJson(), true, true));
+            response = HttpResponse2.textWithStatus(HttpStatus2.CODE_400_BAD_REQUEST, JsonUtil.serialize(e.toJson(), true, true));
             return response;
         }
 

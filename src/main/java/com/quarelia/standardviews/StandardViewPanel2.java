@@ -28,7 +28,7 @@ import com.quarelia.util.ColorVariant;
 import com.quarelia.util.FormatUtil;
 import com.quarelia.util.ImageUtilities;
 import com.quarelia.util.Messages;
-import com.quarelia.util.PatternBuilder;
+import com.quarelia.util.NumberFormatFactory;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ThemeColor;
 import com.quarelia.util.TypeTokens;
@@ -199,7 +199,7 @@ public class StandardViewPanel2 extends ModeView implements TypeTokens {
     itemLabel += strings[16] + Messages.getString(strings[5]) + strings[19] + formatFor(row).format(hover.getValue());
 
     // add the relative value.
-    itemLabel += strings[15] + Messages.getString(strings[18]) + strings[19] + (isStatsMode() ? FormatUtil.format(PatternBuilder.createFormat(strings[0], 2, 0, 2), getUnroundedValue(hover)) : SizeAndTimeFormatter.getCurrent().formatPercent(getRoundedValue(hover)));
+    itemLabel += strings[15] + Messages.getString(strings[18]) + strings[19] + (isStatsMode() ? FormatUtil.format(NumberFormatFactory.createFormat(strings[0], 2, 0, 2), getUnroundedValue(hover)) : SizeAndTimeFormatter.getCurrent().formatPercent(getRoundedValue(hover)));
 
     itemLabel += strings[7];
 

@@ -175,9 +175,9 @@ public class StyleBlender {
     
     protected void interpolateTextStyle(StyledShape source, StyledShape target, double interpolation, StyledShape destination) {
         final String[] strings = AbstractBinaryOperation.getStrings();
-        destination.fillColor = Interpolator.interpolateColor(source.fillColor, target.fillColor, (float)interpolation);
-        destination.strokeColor = Interpolator.interpolateColor(source.strokeColor, target.strokeColor, (float)interpolation);
-        destination.lineColor = Interpolator.interpolateColor(source.lineColor, target.lineColor, (float)interpolation);
+        destination.fillColor = ColorUtil.interpolate(source.fillColor, target.fillColor, (float)interpolation);
+        destination.strokeColor = ColorUtil.interpolate(source.strokeColor, target.strokeColor, (float)interpolation);
+        destination.lineColor = ColorUtil.interpolate(source.lineColor, target.lineColor, (float)interpolation);
         destination.strokeWidth = source.strokeWidth + (target.strokeWidth - source.strokeWidth) * (float)interpolation;
         destination.outlineWidth = source.outlineWidth + (target.outlineWidth - source.outlineWidth) * (float)interpolation;
         final String[] array = strings;
@@ -191,8 +191,8 @@ public class StyleBlender {
     }
     
     protected void interpolateShapeStyle(RoundedRectangleView source, RoundedRectangleView target, double interpolation, RoundedRectangleView destination) {
-        destination.fillColor = Interpolator.interpolateColor(source.fillColor, target.fillColor, (float)interpolation);
-        destination.borderColor = Interpolator.interpolateColor(source.borderColor, target.borderColor, (float)interpolation);
+        destination.fillColor = ColorUtil.interpolate(source.fillColor, target.fillColor, (float)interpolation);
+        destination.borderColor = ColorUtil.interpolate(source.borderColor, target.borderColor, (float)interpolation);
         if (destination instanceof LabelPlacement) {
             this.interpolateLineStyle((LabelPlacement)source, (LabelPlacement)target, interpolation, (LabelPlacement)destination);
         }

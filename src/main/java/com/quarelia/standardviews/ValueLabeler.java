@@ -11,7 +11,7 @@ import com.quarelia.util.Errors;
 import com.quarelia.util.FormatUtil;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.IntSets;
-import com.quarelia.util.PatternBuilder;
+import com.quarelia.util.NumberFormatFactory;
 import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.ScientificNumber;
 import com.quarelia.util.ShapeRegion;
@@ -433,7 +433,7 @@ public class ValueLabeler {
                 integerPart = integerPart + "";
                 pattern = integerPart + constants[0].substring(0, Math.min(constants[0].length(), decimals));
             }
-            finalFormat = PatternBuilder.createFormat(pattern, digits, decimals, -1);
+            finalFormat = NumberFormatFactory.createFormat(pattern, digits, decimals, -1);
         }
         String result = FormatUtil.formatWith(finalFormat, scaled) + suffix;
         if (tiny && scaled != 0.0D)

@@ -638,6 +638,22 @@ public class HttpResponse2 implements Cloneable
         return wrappedHtml (status, info.getDetail());
     }
 
+    /**
+     * The error page of the status for the error (see {@link #fromValue(HttpStatus2, ErrorInfo)}).
+     */
+    public static HttpResponse2 fromValue (HttpStatus2 status, Throwable error)
+    {
+        return fromValue (status, ErrorInfo.of(error));
+    }
+
+    /**
+     * The text with status OK and the default content type of {@link #textWithFlag}.
+     */
+    public static HttpResponse2 textWithDefault (final String text)
+    {
+        return textWithFlag(CODE_200_OK,text,false);
+    }
+
     public static HttpResponse2 textWithFlag (final HttpStatus2 status, final String text, final boolean staticText)
     {
         final String contentType =

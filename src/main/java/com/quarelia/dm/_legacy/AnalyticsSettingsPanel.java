@@ -120,7 +120,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		layout.addRow(Messages.get(lookupStrings[19])+"", dimensionsLabel);
 		
  		dimensionSelector = new CheckableTreeSelector<>(this);
- 		dimensionSelector.setItems(ItemRegistry.INSTANCE.getEntriesOfType(ItemKind.DIMENSION));
+ 		dimensionSelector.setItems(ItemRegistry.INSTANCE.getEntriesOfType(ItemType.DIMENSION));
 		StyledButton dimensionsButton = dimensionSelector.createButton();
 		dimensionsButton.applyFont(fontSettings);
 		dimensionsPanel = layout.addRow(Messages.get(lookupStrings[17])+"", dimensionsButton);
@@ -130,7 +130,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		dimensionNamesPanel = layout.addRow(Messages.get(lookupStrings[5])+"", dimensionNamesLabel);
 		
  		metricSelector = new CheckableTreeSelector<>(this);
- 		metricSelector.setItems(ItemRegistry.INSTANCE.getEntriesOfType(ItemKind.METRIC));
+ 		metricSelector.setItems(ItemRegistry.INSTANCE.getEntriesOfType(ItemType.METRIC));
 		StyledButton metricsButton = metricSelector.createButton();
 		metricsButton.applyFont(fontSettings);
  		metricsPanel = layout.addRow(Messages.get(lookupStrings[3])+"", metricsButton);

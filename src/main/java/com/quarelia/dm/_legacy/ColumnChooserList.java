@@ -95,7 +95,7 @@ class ColumnChooserList extends ParameterEditor<ReportItem> {
             return false;
         }
         final AbstractOperator cop = (AbstractOperator) op.type;
-        if (item.provider==ProviderType.DIMENSION) {
+        if (item.provider==ItemType.DIMENSION) {
             boolean r = cop==EqualsOperation.INSTANCE || 
             cop==NotEqualsOperation.INSTANCE || 
             cop==MatchOperator.INSTANCE || 

@@ -71,12 +71,12 @@ public class ItemRegistry {
 		AnalyticsMetricNames.registerAll(this);
 	}
 
-	protected void register(ItemProvider provider, String key, String id, String name,
+	protected void register(ItemType provider, String key, String id, String name,
 			String suffix, Class dataType) {
 		addEntry(new ReportItem(provider, key, id, name, suffix, dataType));
 	}
 
-	protected void registerWithOptions(ItemProvider provider, String key, String id,
+	protected void registerWithOptions(ItemType provider, String key, String id,
 			String name, String suffix, Class dataType, ItemOptions custom) {
 		addEntry(new ReportItem(provider, key, id, name, suffix, dataType,
 				custom));
@@ -96,7 +96,7 @@ public class ItemRegistry {
 		return Collections.unmodifiableList(entries);
 	}
 
-	public List<ReportItem> getEntriesOfType(ItemProvider type) {
+	public List<ReportItem> getEntriesOfType(ItemType type) {
 		ArrayList<ReportItem> items = new ArrayList<ReportItem>();
 		for (ReportItem item : entries) {
 			if (item.provider == type)

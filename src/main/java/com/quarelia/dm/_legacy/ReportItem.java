@@ -34,7 +34,7 @@ public class ReportItem implements NamedItem, DisplayItem
     public static final String AUDIENCE = "Audience";
     public static final String ADSENSE = "Adsense";
 
-    public final ReportProvider provider;
+    public final ItemType provider;
     public final String key;
     public final String name;
     public final String aliases;
@@ -42,12 +42,12 @@ public class ReportItem implements NamedItem, DisplayItem
     public final Class type;
     public final ItemScope scope;
 
-    public ReportItem(ReportProvider provider, String key, String name, String aliases, String pathSuffix, Class type)
+    public ReportItem(ItemType provider, String key, String name, String aliases, String pathSuffix, Class type)
     {
         this(provider, key, name, aliases, pathSuffix, type, ItemScope.DEFAULT);
     }
 
-    public ReportItem(ReportProvider provider, String key, String name, String aliases, String pathSuffix, Class type, ItemScope scope)
+    public ReportItem(ItemType provider, String key, String name, String aliases, String pathSuffix, Class type, ItemScope scope)
     {
         this.provider = provider;
         this.key = key;

@@ -32,7 +32,7 @@ import javax.swing.SwingWorker;
  */
 public abstract class ReportTree<T> extends JPanel {
 
-	/** Flow marker of the report panels' loops: null until it is set. */
+	/** Flow marker that the report panels' loops read; it stays null, so they run through. */
 	private static String title;
 
 	protected final Component config;

@@ -12,7 +12,7 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.TextJoiner;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.ProductRegistry;
@@ -127,7 +127,7 @@ public class BatchUpgradeIokToIox extends Action {
 
 			} else {
 
-				String errs = TextJoiner.join(checker.getErrors());
+				String errs = TextUtil.join(checker.getErrors());
 				out.println(strings[12] + errs);
 
 				// continue by default

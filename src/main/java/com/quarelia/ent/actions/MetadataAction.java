@@ -160,8 +160,8 @@ public class MetadataAction extends Action {
 		d.includeFieldStatistics = true;
 		d.includeXmlComments = true;
 		String sampleCubePath = strings[18];
-		d.location = ResourceLoader2.forPath(sampleCubePath).getTarget().getLocation();
-		d.writeTo = ResourceLoader2.forPath(strings[1]).getTarget().getLocation();
+		d.location = ResourceLoader2.fromPath(sampleCubePath).getLocation();
+		d.writeTo = ResourceLoader2.fromPath(strings[1]).getLocation();
 		actions.add(d);
 	}
 

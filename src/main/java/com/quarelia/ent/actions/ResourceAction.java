@@ -158,7 +158,7 @@ public class ResourceAction extends Action {
 					throw new LocalizedException2(strings[27] + this.destination + "");
 				
 				// A wildcard source may resolve to multiple resources
-				final List<Resource> sources = Arrays.asList(Resource.findMatching(this.source, caseSensitiveWildcardMatch));
+				final List<Resource> sources = Arrays.asList(Resource.findMatching(ResourceLoader2.load(this.source), caseSensitiveWildcardMatch));
 				
 				if (failIfMultipleFound && sources.size() > 1) {
 					throw new LocalizedException2(strings[11] + TextUtils.join(sources));
@@ -271,8 +271,8 @@ public class ResourceAction extends Action {
 	@Override
 	public void addDefaultActions(final List<Action> a) throws IOException {
 		final ResourceAction i = new ResourceAction();
-		i.destination = com.quarelia.util.res.ResourceLoader2.load(strings[40]).toAbsolute().getPath();
-		i.source = com.quarelia.util.res.ResourceLoader2.load(strings[4]).toAbsolute().getPath();
+		i.destination = com.quarelia.util.res.ResourceLoader2.load(strings[40]).getAbsolutePath();
+		i.source = com.quarelia.util.res.ResourceLoader2.load(strings[4]).getAbsolutePath();
 		i.eraseFirst = true;
 		i.ignoreError = true;
 		i.failIfMultipleFound = false;

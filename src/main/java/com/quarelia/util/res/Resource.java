@@ -666,6 +666,23 @@ public class Resource implements Comparable<Resource> {
         return result.toArray(new Resource[result.size()]);
     }
 
+    /**
+     * Answers the resources under this folder that the filter accepts, looking into each child folder that
+     * <code>descend</code> accepts as well.
+     */
+    public List<Resource> list(final Predicate<Resource> accept, final Predicate<Resource> descend) {
+        final List<Resource> result = new ArrayList<Resource>();
+        for (final Resource child : listChildren()) {
+            if (accept.test(child)) {
+                result.add(child);
+            }
+            if (child.isFolder() && descend.test(child)) {
+                result.addAll(child.list(accept, descend));
+            }
+        }
+        return result;
+    }
+
     public Resource[] getChildren() {
         return listChildren();
     }

@@ -24,7 +24,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.TaggedException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ActionFailedException;
-import com.quarelia.util.ListParser;
+import com.quarelia.util.TextUtil;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 		if( !(blockNames == null || blockNames.trim().length() <= 0) )
 		{
 			outputBlocks = new ArrayList<BlockBase>();
-			for( String bn : ListParser.split( blockNames, true ) )
+			for( String bn : TextUtil.splitLines( blockNames, false ) )
 			{
 				BlockBase b = dm.storedModel.findBlock( bn );
 				if( b instanceof OutputBlock )

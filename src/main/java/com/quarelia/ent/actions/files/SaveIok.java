@@ -85,7 +85,7 @@ public class SaveIok extends AbstractSaveOp {
 	public void addDefaultAction(FileAction fileAction) throws IOException {
 		SaveIok a=new SaveIok();
 		a.actionName="";
-		a.location=ResourceLoader2.load(lookupStrings[4]).getResource().getLocation();
+		a.location=ResourceLoader2.load(lookupStrings[4]).getLocation();
 		fileAction.subActions.add(a);
 	}
 }

@@ -54,7 +54,7 @@ public class UpdateFromNewDataSource extends FileSubAction {
         ArrayList options = new ArrayList<>();
 
         for (ElementType2 elementType : SourceRegistry.getSources()) {
-            options.addAll(Arrays.asList(elementType.getElementClasses()));
+            options.addAll(Arrays.asList(elementType.getClasses()));
             if (flag == 0) {
                 break;
             }

@@ -161,7 +161,7 @@ public class ExecuteBlocks extends IOXFileSubAction {
 	private void addBlocks(PrintWriter xeriScriptResult,
 			final BlockGraph graph, Set<String> abgi_toRun) {
 		// determine what to run
-		for(final String blockName: StringUtil.split(blockNames,true)){
+		for(final String blockName: StringUtil.splitLines(blockNames,false)){
 			// skip names that are not blocks of the workflow
 			if (graph.findBlock(blockName).isEmpty()){
 				String message = Messages.get(TEXTS[19]) + TEXTS[17] + blockName;
