@@ -120,11 +120,16 @@ public abstract class AbstractBitSetNode extends AbstractCachedTable {
 	/** implement in subclass. */
 	protected abstract void updateBits();
 
+	/** Tells the table's listeners that its rows changed. */
+	protected void fireChanged() {
+		getEventQueue().post(ChangeEvent2.of(this));
+	}
+
 	public void fireChange(OrderedName perpetrator) {
 		updateBits();
 		ChangeEvent2 event = ChangeEvent2.of(this);
 		event.setExcludedItems(new OrderedName[] { perpetrator });
-		getEventQueue().submit(event);
+		getEventQueue().post(event);
 	}
 
 	@Override

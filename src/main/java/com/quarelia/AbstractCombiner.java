@@ -1,5 +1,33 @@
 package com.quarelia;
 
-public class AbstractCombiner
+import com.quarelia.util.LocalizedException2;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A formula function that combines the subsets of its arguments: strictly (all must match) or loosely (any may).
+ */
+public abstract class AbstractCombiner implements Function2<AbstractHandler2>
 {
+    /** Whether every argument must match (an intersection) rather than any (a union). */
+    protected final boolean strict;
+
+    protected AbstractCombiner(boolean strict)
+    {
+        this.strict = strict;
+    }
+
+    /** Combines the evaluated arguments of a call. */
+    protected abstract AbstractHandler2 combine(Object[] args, ExpressionNode n, AbstractEvaluator evaluator) throws EvaluationException, LocalizedException2;
+
+    /** The values of the call's arguments, unwrapped; a missing one is null. */
+    protected List<Object> evaluateArgs(Object[] args, ExpressionNode n, AbstractEvaluator evaluator) throws EvaluationException
+    {
+        List<Object> values = new ArrayList<Object>(args.length);
+        for (int i = 0; i < args.length; i++)
+        {
+            values.add(ValueType2.UNKNOWN_OR_ANY.evaluate(this, args, i, n, evaluator, true));
+        }
+        return values;
+    }
 }

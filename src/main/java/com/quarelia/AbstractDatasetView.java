@@ -98,7 +98,7 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
 	/**
      * Creates a new executor for the given parameter fields.
      */
-    protected abstract ActionExecutor createExecutor(ActionOption... fields);
+    protected abstract Action3 createExecutor(ActionOption... fields);
 
     /**
      * Prepares execution settings for this view. Not supported by default.
@@ -181,7 +181,7 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
 	}
 
 
-	private DataTable runWithExecutor(ActionExecutor executor, DataTable table, ValueResolver params, boolean convertData) throws ContextualException {
+	private DataTable runWithExecutor(Action3 executor, DataTable table, ValueResolver params, boolean convertData) throws ContextualException {
 		String[] flags = AbstractTreeSpec.emptyStrings();
 		if (params.cache == null) {
 			params.cache = new ActionExecSettings();
@@ -224,7 +224,7 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
     		throw new CodedException(strings[8]);
     	}
 
-    	final ActionExecutor executor = createExecutor(paramFields);
+    	final Action3 executor = createExecutor(paramFields);
     	
     	if (applyToCopy && !executor.isNoop()) {
     		if (!BasePanel.confirmAccess(data.getHostView(), uiParent, getDataset().getName())) return null;

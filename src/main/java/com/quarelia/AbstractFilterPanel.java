@@ -188,7 +188,7 @@ public abstract class AbstractFilterPanel<T extends ParameterEditor> extends Abs
 	}
 
 	@Override
-	public void accept(final ParameterChange c) {
+	public void accept(final EditValue c) {
 		initialize();
 		parent.accept(c);
 	}

@@ -137,7 +137,7 @@ public abstract class AbstractFunction implements BooleanFunction<AbstractHandle
 				describe(false),
 				describe(true),
 				false,
-				allowsArgument(argInfo),
+				isApplicable(argInfo),
 				FunctionCategory.DATA,  // function category
 				strings[11],
 				FunctionArg.listOf(new FunctionArg[]{

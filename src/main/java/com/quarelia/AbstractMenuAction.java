@@ -7,7 +7,7 @@ import javax.swing.JMenuItem;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.SwingMessenger;
 
-public abstract class AbstractMenuAction extends OptionBase<AbstractMenuAction> {
+public abstract class AbstractMenuAction extends OptionBase2<AbstractMenuAction> {
 
 	private static Bean[] sharedBeans;
 
@@ -21,7 +21,7 @@ public abstract class AbstractMenuAction extends OptionBase<AbstractMenuAction> 
 		// Decode the id prefix
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length != 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:
@@ -83,7 +83,7 @@ public abstract class AbstractMenuAction extends OptionBase<AbstractMenuAction> 
 	protected abstract JMenuItem buildItem(String id);
 
 	protected Frame getParentFrame() {
-		return SwingMessenger.getInstance2().getRootFrame();
+		return SwingMessenger.getInstance2().getRootFrame2();
 	}
 
 	public static void setSharedBeans(Bean[] sharedBeans) {

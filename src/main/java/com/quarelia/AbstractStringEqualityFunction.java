@@ -79,7 +79,7 @@ public abstract class AbstractStringEqualityFunction implements ValueFunction<Bo
     public final FunctionMeta createDescriptor(ArgumentInfo args) {
         return new FunctionMeta(getLabel(), Integer.valueOf(getArgumentNames().length), Integer.valueOf(getArgumentNames().length),
                 getDescription(true), describe(false), describe(true),
-                false, isHidden(args), FunctionCategory.TEXT, getSymbol(),
+                false, isApplicable(args), FunctionCategory.TEXT, getSymbol(),
                 FunctionArg.listOf(new FunctionArg[]{
                         FunctionArg.ofTypeAndName(ValueKind.TEXT, STRINGS[2]),
                         FunctionArg.ofTypeAndName(ValueKind.TEXT, STRINGS[1])

@@ -21,7 +21,7 @@ public abstract class AbstractUri<T extends Uri> implements Uri<T> {
 		}
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length != 0) do {
 			int salt;
 			switch (pos % 7) {
 			case 0:

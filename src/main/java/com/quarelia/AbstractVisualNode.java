@@ -135,19 +135,19 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
    }
 
    @Override
-   public PrimaryView getPrimaryView()
+   public PanelDescriptor getPrimaryView()
    {
       return this.getRenderable();
    }
 
    @Override
-   public SecondaryView getSecondaryView()
+   public PanelOwner getSecondaryView()
    {
       return this.getPrimaryView().getSecondaryView();
    }
 
    @Override
-   public RenderableView getRenderable()
+   public CaseInsensitiveName getRenderable()
    {
       return this.host.getRenderable();
    }

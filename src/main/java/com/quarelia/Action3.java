@@ -2,46 +2,71 @@ package com.quarelia;
 
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
+import com.quarelia.ChangeSet;
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.BeanFilter;
-import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 import java.awt.Component;
-import org.w3c.dom.Element;
 
-public class Action3<T>
+/**
+ * An action on a data table: a bean that {@link #execute} applies to a table (ActionExecutor is the same type under
+ * its other name).
+ */
+public abstract class Action3<T> extends Bean<T>
 {
+    /** The handler that the action came from; a handler skips the actions that it handed on itself. */
+    public ActionHandler plugin;
     private DataTable applyDataTable;
     private boolean applyFlag;
     private Component applyComponent;
     private boolean execute;
     private boolean wait;
-    private boolean contentEquals;
-    private Bean copy;
-    private Bean copyBean;
     private String describe;
-    private boolean equalsWithFilter;
     private String displayName;
     private String executeText;
     private String executeTextDetail;
     private boolean complete;
-    private boolean isEqualTo;
     private boolean terminal;
     private Resource onAddedResource;
     private Resource onRemovedResource;
-    private SerializerOptions readXmlSerializerOptions;
-    private Element readXmlElement;
-    private DataTable runActionsDataTable;
-    private boolean runActionsFlag;
-    private boolean runActionsFlag2;
-    private DataTable2 runActionsDataTable2;
-    private OrderedName runActionsOrderedName;
-    private TaskNode runActionsTaskNode;
-    private Component runActionsComponent;
-    private ItemHolder2 runActionsItemHolder2;
     private ActionSequence internalChildAction;
+    public long editTime;
+    public long previousLastEdit;
+    public long previousLastTransientEdit;
+    private Object debugInfo;
+    private String name;
+    private String redoName;
+    private String title;
+    private String undoName;
+    private boolean multiValued;
+    private boolean noop;
+    private boolean persistent;
+    private boolean singleLine;
+    private Action3<?> inverseAction;
+    private int prepareCount;
+    private boolean requiresDispatch;
+
+    public Action3()
+    {
+    }
+
+    /** A copy of the given action; the copy constructors of the action classes hand on here. */
+    protected Action3(Action3<T> copyFrom, ArgumentHolder holder)
+    {
+    }
+
+    /**
+     * Applies this action to the table.
+     *
+     * @param table the table that the action changes
+     * @param context the table whose values the action reads
+     * @param name the name that the action's output takes, or null
+     * @param task the task that reports the progress, or null
+     * @param parent the component that dialogs open over, or null
+     * @param metadata receives what the action reports about its run
+     */
+    protected abstract void execute(DataTable table, boolean flag, boolean flag2, DataTable2 context, OrderedName name, TaskNode task, Component parent, ItemHolder2 metadata);
 
     public void apply(DataTable dataTable, boolean flag, Component component)
     {
@@ -60,34 +85,9 @@ public class Action3<T>
         return wait;
     }
 
-    public boolean contentEquals(Bean bean)
-    {
-        return contentEquals;
-    }
-
-    public boolean contentEquals(Bean bean, BeanFilter beanFilter)
-    {
-        return contentEquals;
-    }
-
-    public Bean copy()
-    {
-        return copy;
-    }
-
-    public Bean copyBean()
-    {
-        return copyBean;
-    }
-
     public String describe()
     {
         return describe;
-    }
-
-    public boolean equalsWithFilter(Bean bean, NullResultPolicy nullResultPolicy)
-    {
-        return equalsWithFilter;
     }
 
     public String getDisplayName()
@@ -110,11 +110,6 @@ public class Action3<T>
         return complete;
     }
 
-    public boolean isEqualTo(Bean bean)
-    {
-        return isEqualTo;
-    }
-
     public boolean isTerminal()
     {
         return terminal;
@@ -130,26 +125,82 @@ public class Action3<T>
         this.onRemovedResource = resource;
     }
 
-    public void readXml(SerializerOptions serializerOptions, Element element)
-    {
-        this.readXmlSerializerOptions = serializerOptions;
-        this.readXmlElement = element;
-    }
-
-    protected void runActions(DataTable dataTable, boolean flag, boolean flag2, DataTable2 dataTable2, OrderedName orderedName, TaskNode taskNode, Component component, ItemHolder2 itemHolder2)
-    {
-        this.runActionsDataTable = dataTable;
-        this.runActionsFlag = flag;
-        this.runActionsFlag2 = flag2;
-        this.runActionsDataTable2 = dataTable2;
-        this.runActionsOrderedName = orderedName;
-        this.runActionsTaskNode = taskNode;
-        this.runActionsComponent = component;
-        this.runActionsItemHolder2 = itemHolder2;
-    }
-
     public void setInternalChildAction(ActionSequence actionSequence)
     {
         this.internalChildAction = actionSequence;
+    }
+
+    public Object getDebugInfo()
+    {
+        return debugInfo;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String getRedoName()
+    {
+        return redoName;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    public String getUndoName()
+    {
+        return undoName;
+    }
+
+    public boolean isMultiValued()
+    {
+        return multiValued;
+    }
+
+    public boolean isNoop()
+    {
+        return noop;
+    }
+
+    public boolean isPersistent()
+    {
+        return persistent;
+    }
+
+    public boolean isSingleLine()
+    {
+        return singleLine;
+    }
+
+    /** Whether the action left an inverse action that undoes it. */
+    public boolean isUndoable()
+    {
+        return inverseAction != null;
+    }
+
+    /** Sets the action that undoes this one; an action that records its undo calls it while it runs. */
+    protected void setInverseAction(Action3<?> inverse)
+    {
+        this.inverseAction = inverse;
+    }
+
+    public void prepare()
+    {
+        prepareCount++;
+    }
+
+    public boolean requiresDispatch()
+    {
+        return requiresDispatch;
+    }
+
+    /** Undoes this action on the table by running its inverse action. */
+    public void undo(ChangeSet changeSet, boolean flag, Component component)
+    {
+        if (inverseAction == null) throw new IllegalStateException();
+        inverseAction.execute(changeSet, false, false, changeSet, null, null, component, new ItemHolder2());
     }
 }

@@ -14,7 +14,7 @@ import com.quarelia.bean.SelectionListener;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ActionExecutionException;
 import com.quarelia.util.Errors;
-import com.quarelia.util.Task;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
 public class ActionList extends Action3<ActionList> implements SelectionListener {
@@ -34,15 +34,15 @@ public class ActionList extends Action3<ActionList> implements SelectionListener
 	
 	
 	@Override
-	protected void executeActions(@SuppressWarnings("rawtypes") DataTable dt, 
+	protected void execute(@SuppressWarnings("rawtypes") DataTable dt, 
 			boolean wait, boolean discardOnError, DataTable2 context, OrderedName outputFieldNameOverride, 
-			Task task, Component earlyFeedback, ItemHolder2 resultItemHolder) throws ActionExecutionException {
+			TaskNode task, Component earlyFeedback, ItemHolder2 resultItemHolder) throws ActionExecutionException {
 		// a null guard limits each loop to a single pass
-		String[] loopGuard = ItemHolder2.getLoopGuard();
+		String[] loopGuard = ItemHolder2.getItems();
 
-		ArrayList<Task> taskList = null;
+		ArrayList<TaskNode> taskList = null;
 		if (task != null) {
-			taskList = new ArrayList<Task>(actions.size());
+			taskList = new ArrayList<TaskNode>(actions.size());
             for (Action3<?> action:actions)
             {
 	        	taskList.add(task.addChild(action.getExecuteText()));
@@ -59,7 +59,7 @@ public class ActionList extends Action3<ActionList> implements SelectionListener
 			Errors.enforceNoStall();
             Action3<?> action = actions.get(i);
             
-            Task actionTask = null;
+            TaskNode actionTask = null;
 			if (taskList != null)
             {
 				actionTask = taskList.get(i);
@@ -104,7 +104,7 @@ public class ActionList extends Action3<ActionList> implements SelectionListener
 
 	@Override
 	public boolean canExecute() {
-		String[] loopGuard = ItemHolder2.getLoopGuard();
+		String[] loopGuard = ItemHolder2.getItems();
 		for(Action3<?> action : actions)
 		{
 			if(action == null)
@@ -125,7 +125,7 @@ public class ActionList extends Action3<ActionList> implements SelectionListener
 	
 	@Override
 	public void onAdded(Resource resource) {
-		String[] loopGuard = ItemHolder2.getLoopGuard();
+		String[] loopGuard = ItemHolder2.getItems();
         for (Action3<?> action:actions)
         {
 			if(action.canExecute())
@@ -144,7 +144,7 @@ public class ActionList extends Action3<ActionList> implements SelectionListener
 
 	@Override
 	public void onRemoved(Resource resource) {
-		String[] loopGuard = ItemHolder2.getLoopGuard();
+		String[] loopGuard = ItemHolder2.getItems();
         for (Action3<?> action:actions)
         {
 			if(action.canExecute())
@@ -164,7 +164,7 @@ public class ActionList extends Action3<ActionList> implements SelectionListener
 	
 	@Override
 	public void readXml(SerializerOptions serializerOptions, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-		String[] loopGuard = ItemHolder2.getLoopGuard();
+		String[] loopGuard = ItemHolder2.getItems();
 		super.readXml(serializerOptions, element);
     	for(Action3<?> action : new ArrayList<Action3<?>>(this.actions))
     	{
@@ -181,7 +181,7 @@ public class ActionList extends Action3<ActionList> implements SelectionListener
 	
 	@Override
 	public boolean isComplete() {
-		String[] loopGuard = ItemHolder2.getLoopGuard();
+		String[] loopGuard = ItemHolder2.getItems();
 		for (Action3<?> action: actions)
         {
 			if(!action.isComplete())

@@ -12,7 +12,7 @@ class ActionMenuEntry extends AbstractMenuAction {
   }
 
   @Override
-  protected boolean isUsable() {
+  protected boolean isAvailable() {
     return FeatureFlags3.available;
   }
 

@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class ActionMetadata
+/** What an action reports about its run: ItemHolder2 under its other name. */
+public class ActionMetadata extends ItemHolder2
 {
 }

@@ -199,7 +199,7 @@ class ActionPlugin implements ActionHandler, Closable {
     }
 
     @Override
-    public void execute(Component focusComponent, StateManager context, ActionExecutor executor) throws Exception {
+    public void execute(Component focusComponent, StateManager context, Action3 executor) throws Exception {
         try {
             if (executor.plugin == this) {
                 return;
@@ -212,7 +212,7 @@ class ActionPlugin implements ActionHandler, Closable {
     }
 
     @Override
-    public void executeAlternate(Component focusComponent, StateManager context, ActionExecutor executor) {
+    public void executeAlternate(Component focusComponent, StateManager context, Action3 executor) {
         try {
             if (executor.plugin == this) {
                 return;
@@ -225,7 +225,7 @@ class ActionPlugin implements ActionHandler, Closable {
     }
 
     @Override
-    public void executeOn(StateManager context, ActionExecutor executor) {
+    public void executeOn(StateManager context, Action3 executor) {
         try {
             if (executor.plugin == this) {
                 return;

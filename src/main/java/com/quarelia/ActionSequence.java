@@ -63,7 +63,7 @@ class ActionSequence extends Action3<ActionSequence> {
 	}
 
 	@Override
-	protected void runActions(final DataTable input, final boolean isPreviewButtonExporting, final boolean isRunButtonExporting, final DataTable2 root, final OrderedName path, final TaskNode taskNode, final Component contextRenderer, ItemHolder2 itemHolder)
+	protected void execute(final DataTable input, final boolean isPreviewButtonExporting, final boolean isRunButtonExporting, final DataTable2 root, final OrderedName path, final TaskNode taskNode, final Component contextRenderer, ItemHolder2 itemHolder)
 		throws ContextException {
 		
 		String[] names = ItemHolder2.getItems();

@@ -27,7 +27,7 @@ public class AlternateStringResource extends AbstractStringEqualityFunction
    @Override
    protected boolean compareStrings(final String left, final String right)
    {
-      return com.quarelia.util.StringComparisons.isEquivalent(left, right);
+      return com.quarelia.util.TextUtil.equalsIgnoreCase(left, right);
    }
 
    private static final String[] constants;

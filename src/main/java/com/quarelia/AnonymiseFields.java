@@ -69,7 +69,7 @@ public class AnonymiseFields extends ActionExecutor<AnonymiseFields> {
     }
     
     @Override
-    protected void execute(ChangeSet result, boolean debugMode, boolean traceMode, DataTable2 context2, OrderedName newColumnName, TaskNode task, Component mainWindow, ActionMetadata actionMetadata) {
+    protected void execute(DataTable result, boolean debugMode, boolean traceMode, DataTable2 context2, OrderedName newColumnName, TaskNode task, Component mainWindow, ItemHolder2 actionMetadata) {
         String[] fields;
         
         String[] knownNames = NameSource.load();

@@ -55,7 +55,7 @@ class ApplyActionListener implements ActionListener
             {
                 if (!ExpandablePanel.checkAccess(this.view, this.selection, this.view))
                     return;
-                SettingsHelper.setBooleanSettingWithCallback(view.settings, context, false, true, SearchFormUpdater.stateBase);
+                SettingsHelper.setBooleanSettingWithCallback(view.reportContext, context, false, true, SearchFormUpdater.stateBase);
                 return;
             }
             this.owner.apply();

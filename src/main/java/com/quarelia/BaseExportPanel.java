@@ -3,7 +3,6 @@ package com.quarelia;
 import com.quarelia.ExportSettings;
 import com.quarelia.FormPanel;
 import com.quarelia.UiException;
-import com.quarelia.util.DataFormat;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -7,11 +7,11 @@ import java.util.Map;
  * Applies each entry of the map to the column with that index.
  */
 class BatchApplyTask extends com.quarelia.util.BaseTask3 {
-  final ChangeSet context;
+  final DataTable context;
   final Map entries;
   final AnonymiseFields owner;
 
-  BatchApplyTask(AnonymiseFields owner, ChangeSet context, Map entries) {
+  BatchApplyTask(AnonymiseFields owner, DataTable context, Map entries) {
     this.owner = owner;
 
     this.context = context;

@@ -1,8 +1,8 @@
 package com.quarelia;
 
-public interface Callback4
+/** The owner of an editor panel: the Owner2 callback (its accept) with the panel hooks. */
+public interface Callback4 extends Owner2
 {
-    void accept(ParameterChange parameterChange);
     void afterInit();
     StyledButton getLabelButton();
 }

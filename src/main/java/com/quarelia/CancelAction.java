@@ -27,6 +27,6 @@ class CancelAction extends AbstractAction {
 			return;
 		}
 
-		owner.owner.cancel();
+		owner.owner.closeIfAllowed();
 	}
 }

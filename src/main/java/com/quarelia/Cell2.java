@@ -6,7 +6,7 @@ import com.quarelia.util.DebugFlags2;
  * One column of a text table being parsed: its header name, the store that collects its values, the parser that
  * reads its dates or numbers, and the separators found in its numbers.
  */
-public class Cell2
+public class Cell2 implements SearchItem
 {
     final TextTableParser owner;
 

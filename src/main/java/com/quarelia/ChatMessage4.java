@@ -143,7 +143,7 @@ public class ChatMessage4 extends AbstractEmptyBean implements ContentFormatter 
   }
   
   private ArrayList<Object> contentList() {
-    final String[] codes = ItemType.codes();
+    final String[] codes = ItemType.names();
     Label_0141: {
       if (this.content == null) {
         this.content = new ArrayList<Object>();

@@ -115,9 +115,9 @@ public class CheckBoxWithLink extends BasePanel2 implements MarathonTaggedContai
    }
    
    @Override
-   protected void applyFont(Font f)
+   public void setFont(Font f)
    {
-      super.applyFont(f);
+      super.setFont(f);
       if(this.initialised)
       {
          this.linkButton.setFont(f);

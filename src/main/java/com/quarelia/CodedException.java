@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class CodedException extends Exception
+public class CodedException extends TaskException
 {
 	public final int code;
 	public final String detail, hint;

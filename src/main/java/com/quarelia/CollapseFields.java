@@ -60,7 +60,7 @@ public class CollapseFields extends ActionExecutor<CollapseFields> {
     }
     
     @Override
-    protected void execute(ChangeSet result, boolean doTest, boolean doTransient, DataTable2 c, OrderedName newName, TaskNode parentTask, Component mainWindow, ActionMetadata amd) {
+    protected void execute(DataTable result, boolean doTest, boolean doTransient, DataTable2 c, OrderedName newName, TaskNode parentTask, Component mainWindow, ItemHolder2 amd) {
         
         final boolean debugMode = AppContext6.isDebugMode();
         try {
@@ -110,7 +110,7 @@ public class CollapseFields extends ActionExecutor<CollapseFields> {
         
     }
 
-    private String buildCollapsedValue(ChangeSet result, int rowId, String[] fields) {
+    private String buildCollapsedValue(DataTable result, int rowId, String[] fields) {
         final boolean traceMode = AppContext6.isTraceMode();
         StringBuilder bldr = new StringBuilder();
         for (String field : fields) {

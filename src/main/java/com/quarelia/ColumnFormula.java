@@ -58,7 +58,7 @@ public class ColumnFormula extends Action3<ColumnFormula> {
   }
 
   @Override
-  protected void apply(DataTable table, boolean recordUndo, boolean onlyIfPossible, DataTable2 relatedDataset, OrderedName contextName, TaskNode task, Component ui, ItemHolder2 items) throws AppException {
+  protected void execute(DataTable table, boolean recordUndo, boolean onlyIfPossible, DataTable2 relatedDataset, OrderedName contextName, TaskNode task, Component ui, ItemHolder2 items) throws AppException {
     if (table.getState()!=null && table.getState().isActive()) {
       table.getState().reset();
     }
@@ -74,10 +74,10 @@ public class ColumnFormula extends Action3<ColumnFormula> {
       if (!ValueUtils.equalObjects(oldExpression, expression)) {
         b.setFormula(f, null, eraseFormula);
         if (recordUndo) {
-          setNext(new ColumnFormula(fieldName, oldExpression, oldDataType, false));
+          setInverseAction(new ColumnFormula(fieldName, oldExpression, oldDataType, false));
         }
       } else {
-        if (recordUndo) setNext(new ActionList());
+        if (recordUndo) setInverseAction(new ActionList());
       }
     } else {
 
@@ -85,7 +85,7 @@ public class ColumnFormula extends Action3<ColumnFormula> {
               !ValueUtils.equalObjects(oldDataType, newDataType)) {
 
         if (oldExpression==null && recordUndo) {
-          setNext(PreferenceItem.fromColumn(table, fieldName));
+          setInverseAction(PreferenceItem.fromColumn(table, fieldName));
         }
 
         // On a type change, clear the formula and replace the column data with an empty array of the new type
@@ -106,10 +106,10 @@ public class ColumnFormula extends Action3<ColumnFormula> {
         b.setFormula(f, new Formula(expression), false);
 
         if (recordUndo) {
-          recordUndo(new ColumnFormula(fieldName, oldExpression, oldDataType, false));
+          setInverseAction(new ColumnFormula(fieldName, oldExpression, oldDataType, false));
         }
       } else {
-        if (recordUndo) setNext(new ActionList());
+        if (recordUndo) setInverseAction(new ActionList());
       }
     }
     

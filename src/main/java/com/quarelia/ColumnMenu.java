@@ -17,7 +17,7 @@ class ColumnMenu extends LazyPopupMenu {
 		final int[] mask = { 95, 107, 91, 79, 127, 8, 66 };
 		final char[] data = "".toCharArray();
 		int i = 0;
-		do {
+		if (data.length != 0) do {
 			data[i] ^= 73 ^ mask[i % 7];
 			i++;
 		} while (i < data.length);

@@ -12,7 +12,7 @@ import com.quarelia.bean.GeneratedMethod;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.util.CollectionUtils2;
 import com.quarelia.util.Errors;
-import com.quarelia.util.ModelListener;
+import com.quarelia.util.TaskNode;
 
 /**
  * Reorders the columns of a change set to follow colOrder; columns not
@@ -66,10 +66,10 @@ public final class ColumnOrderAction extends ActionExecutor<ColumnOrderAction> {
 	}
 
 	@Override
-	protected void applyColumnOrder(ChangeSet changeset, boolean needB, boolean needCL, DataTable2 ctx, OrderedName order,
-			ModelListener progressListener, Component source, ActionMetadata actionMeta) {
+	protected void execute(DataTable changeset, boolean needB, boolean needCL, DataTable2 ctx, OrderedName order,
+			TaskNode progressListener, Component source, ItemHolder2 actionMeta) {
 
-		String[] dsTitles = ActionMetadata.getItems();
+		String[] dsTitles = ItemHolder2.getItems();
 		String[] dsTitles2 = changeset.getColumnTitles();
 		List<String> properOrderCols = new ArrayList<>(Arrays.asList(this.colOrder));
 		// Any columns we haven't otherwise predefined the order for in colOrder we fill at the end
@@ -112,7 +112,7 @@ public final class ColumnOrderAction extends ActionExecutor<ColumnOrderAction> {
 		newChangeset.finish();
 
 		if (needB) {
-			addAction(new ColumnOrderAction(dsTitles2));
+			setInverseAction(new ColumnOrderAction(dsTitles2));
 		}
 	}
 

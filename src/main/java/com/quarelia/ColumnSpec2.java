@@ -1,5 +1,5 @@
 package com.quarelia;
 
-public class ColumnSpec2
+public class ColumnSpec2 implements SearchItem
 {
 }

@@ -125,7 +125,7 @@ public abstract class ComponentFade implements ChangeListener, ChangeHandler {
 		return true;
     }
 
-	public Graphics2D applyComposite(Graphics g) {
+	public Graphics2D applyFade(Graphics g) {
 		final float alpha = calculateAlpha();
 		final Graphics2D graphics = (Graphics2D) g;
 		graphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));

@@ -32,7 +32,6 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Errors;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Str;
 import com.quarelia.util.TaskAbortedException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValueWriter;
@@ -45,8 +44,8 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
 
     private static final int maxEdits = 50;
 
-    private final ArrayList<ActionExecutor<?>> done = new ArrayList<ActionExecutor<?>>();
-    private final transient ArrayList<ActionExecutor<?>> undone = new ArrayList<ActionExecutor<?>>();
+    private final ArrayList<Action3<?>> done = new ArrayList<Action3<?>>();
+    private final transient ArrayList<Action3<?>> undone = new ArrayList<Action3<?>>();
 
     private final transient EventListenerList listeners = new EventListenerList();
     transient boolean notifyPending = false;
@@ -123,15 +122,15 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
     public void compact()
     {
         String currentField=null;
-    	ArrayList<ActionExecutor<?>> compacted = new ArrayList<ActionExecutor<?>>(done.size());
+    	ArrayList<Action3<?>> compacted = new ArrayList<Action3<?>>(done.size());
     	for (int i = done.size() - 1; i >= 0; i--)
     	{
-    		ActionExecutor edit = done.get(i);
+    		Action3 edit = done.get(i);
     			
     		if (edit instanceof ColumnFormula) 
     		{
 	            ColumnFormula formula = (ColumnFormula) edit;
-	            if (!Str.equalIgnoreCase(currentField, formula.fieldName))
+	            if (!com.quarelia.util.TextUtil.equalsIgnoreCase(currentField, formula.fieldName))
 	            {
 	            	currentField=formula.fieldName;
 	        		compacted.add(0,edit);
@@ -154,13 +153,13 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
     public ConnectionSession get2()
     {
         ConnectionSession copy = new ConnectionSession();
-        for (ActionExecutor edit : done)
+        for (Action3 edit : done)
         {
-            copy.done.add((ActionExecutor) edit.get2());
+            copy.done.add((Action3) edit.get2());
         }
-        for (ActionExecutor edit : undone)
+        for (Action3 edit : undone)
         {
-            copy.undone.add((ActionExecutor) edit.get2());
+            copy.undone.add((Action3) edit.get2());
         }
         return copy;
     }
@@ -222,14 +221,14 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
     public boolean canUndo()
     {
         if (done.isEmpty()) return false;
-        ActionExecutor act = done.get(done.size() - 1);
+        Action3 act = done.get(done.size() - 1);
         return act.isUndoable();
     }
 
     public String undoName()
     {
         if (!canUndo()) throw new IllegalStateException(strings[20]);
-        ActionExecutor act = done.get(done.size() - 1);
+        Action3 act = done.get(done.size() - 1);
         return act.getUndoName();
     }
 
@@ -237,7 +236,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
     {
         if (!canUndo()) throw new IllegalStateException(strings[2]);
 
-        ActionExecutor act = done.remove(done.size() - 1);
+        Action3 act = done.remove(done.size() - 1);
         act.undo(changeSet, useCopies, parentComponent);
         undone.add(act);
 
@@ -246,24 +245,24 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
     }
 
 
-    public ActionExecutor lastDone()
+    public Action3 lastDone()
     {
         if (done.isEmpty()) return null;
         return done.get(done.size() - 1);
     }
     
-    public List<ActionExecutor<?>> getDone()
+    public List<Action3<?>> getDone()
     {
         return Collections.unmodifiableList(done);
     }
     
-    public List<ActionExecutor<?>> getUndone()
+    public List<Action3<?>> getUndone()
     {
         return Collections.unmodifiableList(undone);
     }
     
 
-    public void pushEdit(ActionExecutor<?> edit)
+    public void pushEdit(Action3<?> edit)
     {
         done.add(edit);
         pruneUndone();
@@ -278,14 +277,14 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
     public String redoName()
     {
         if (!canRedo()) throw new IllegalStateException(strings[16]);
-        ActionExecutor act = undone.get(undone.size() - 1);
+        Action3 act = undone.get(undone.size() - 1);
         return act.getRedoName();
     }
 
     public void redo(ChangeSet changeSet)
     {
         if (!canRedo()) throw new IllegalStateException(strings[5]);
-        ActionExecutor act = undone.remove(undone.size() - 1);
+        Action3 act = undone.remove(undone.size() - 1);
 
         try
         {
@@ -311,7 +310,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         fireStateChanged();
     }
 
-    private void stampEdit(ChangeSet changeSet, EditorFactory editorFactory, ActionExecutor<?> act, boolean stampDiagram)
+    private void stampEdit(ChangeSet changeSet, EditorFactory editorFactory, Action3<?> act, boolean stampDiagram)
     {
         if (editorFactory == null) return;
         act.previousLastEdit = editorFactory.getEditTimes().getLastEdit();
@@ -322,7 +321,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         if (stampDiagram) editorFactory.setModified(true);
     }
 
-    private void stampEdit(ChangeSet changeSet, ActionExecutor<?> act)
+    private void stampEdit(ChangeSet changeSet, Action3<?> act)
     {
         EditorFactory editorFactory = changeSet.getEditorFactory();
         if (editorFactory == null) return;
@@ -330,7 +329,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         editorFactory.getEditTimes().setLastTransientEdit(act.previousLastTransientEdit);
     }
 
-    public boolean executeEdit(ChangeSet changeSet, final ActionExecutor<?> act, DataTable2 context, OrderedName targetPathname,TaskNode task, boolean revalidate, ActionMetadata context3, Component parentComponent)
+    public boolean executeEdit(ChangeSet changeSet, final Action3<?> act, DataTable2 context, OrderedName targetPathname,TaskNode task, boolean revalidate, ActionMetadata context3, Component parentComponent)
     {
         try
         {
@@ -361,7 +360,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         return true;
     }
 
-    public void executeWithContext(ChangeSet changeSet, EditorFactory editorFactory, ActionExecutor<?> act, DataTable2 context, OrderedName targetPathname, TaskNode task, boolean revalidate, boolean canBeInterrupted, ActionMetadata context3, Component parentComponent) throws TaskAbortedException
+    public void executeWithContext(ChangeSet changeSet, EditorFactory editorFactory, Action3<?> act, DataTable2 context, OrderedName targetPathname, TaskNode task, boolean revalidate, boolean canBeInterrupted, ActionMetadata context3, Component parentComponent) throws TaskAbortedException
     {
         if (context == null) context = changeSet;
         if (task != null) task.start();
@@ -371,7 +370,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         commitEdit(changeSet, editorFactory, act, revalidate, canBeInterrupted);
     }
     
-    private void commitEdit(ChangeSet changeSet, EditorFactory editorFactory, ActionExecutor<?> act, boolean revalidate, boolean canBeInterrupted)
+    private void commitEdit(ChangeSet changeSet, EditorFactory editorFactory, Action3<?> act, boolean revalidate, boolean canBeInterrupted)
     {
         if (!act.isUndoable()) pruneUndone();
         done.add(act);
@@ -385,9 +384,9 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         
         if (i > 0)
         {
-            for (Iterator<ActionExecutor<?>> it = done.subList(0, i).iterator(); it.hasNext();)
+            for (Iterator<Action3<?>> it = done.subList(0, i).iterator(); it.hasNext();)
             {
-                ActionExecutor<?> old = it.next();
+                Action3<?> old = it.next();
                 old.prepare();
                 if (!old.isPersistent()) it.remove();
             }
@@ -397,21 +396,21 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         if (canBeInterrupted) fireStateChanged();
     }
     
-    public void insertEdit(ActionExecutor<?> act)
+    public void insertEdit(Action3<?> act)
     {
         done.add(0, act);
     }
     
-    public void addEdit(ActionExecutor<?> act)
+    public void addEdit(Action3<?> act)
     {
         done.add(act);
     }
  
     public void pruneUndone()
     {
-        for (Iterator<ActionExecutor<?>> it = done.iterator(); it.hasNext();)
+        for (Iterator<Action3<?>> it = done.iterator(); it.hasNext();)
         {
-            ActionExecutor<?> edit = it.next();
+            Action3<?> edit = it.next();
             edit.prepare();
             if (!edit.isPersistent()) it.remove();
         }
@@ -433,9 +432,9 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
 
     public boolean hasLiveEdits()
     {
-        for (Iterator<ActionExecutor<?>> it = done.iterator(); it.hasNext();)
+        for (Iterator<Action3<?>> it = done.iterator(); it.hasNext();)
         {
-            ActionExecutor<?> edit = it.next();
+            Action3<?> edit = it.next();
             if (!edit.isPersistent()) return true;
         }
         return false;
@@ -444,9 +443,9 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
     public String describe()
     {
         String ret = null;
-        for (Iterator<ActionExecutor> it = getLiveEdits().iterator(); it.hasNext();)
+        for (Iterator<Action3> it = getLiveEdits().iterator(); it.hasNext();)
         {
-            ActionExecutor act = it.next();
+            Action3 act = it.next();
             if (ret == null) ret = strings[0];
             String brain = act.getName();
             ret += strings[6];
@@ -457,12 +456,12 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         return ret;
     }
 
-    public List<ActionExecutor> getLiveEdits()
+    public List<Action3> getLiveEdits()
     {
-        List<ActionExecutor> ret = new ArrayList<ActionExecutor>(done.size());
-        for (Iterator<ActionExecutor<?>> it = done.iterator(); it.hasNext();)
+        List<Action3> ret = new ArrayList<Action3>(done.size());
+        for (Iterator<Action3<?>> it = done.iterator(); it.hasNext();)
         {
-            ActionExecutor<?> act = it.next();
+            Action3<?> act = it.next();
             if (!act.isPersistent()) continue;
             ret.add(act);
         }
@@ -473,19 +472,19 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
     public void executeOnCopy(Component component, ChangeSet changeSet, EditorFactory editorFactory, TaskNode parentTask)
     {
         ConnectionSession copy = get2();
-        List<ActionExecutor> listCamEdit = copy.getLiveEdits();
+        List<Action3> listCamEdit = copy.getLiveEdits();
         copy.done.clear();
         copy.undone.clear();
         copy.executeEdits(component, changeSet, editorFactory, listCamEdit, parentTask);
     }
 
-    public void executeEdits(Component parentComponent, ChangeSet changeSet, EditorFactory editorFactory, List<ActionExecutor> edits, TaskNode parentTask)
+    public void executeEdits(Component parentComponent, ChangeSet changeSet, EditorFactory editorFactory, List<Action3> edits, TaskNode parentTask)
     {
         // make a set of tasks that will track the edit
         TaskNode[] children = new TaskNode[edits.size()];
         for (int i = 0; i < edits.size(); i++)
         {
-            ActionExecutor<?> dummy = edits.get(i);
+            Action3<?> dummy = edits.get(i);
             if (parentTask != null) children[i] = parentTask.addChild(dummy.getName());
         }
 
@@ -502,7 +501,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         fireStateChanged();
     }
 
-    private void runEdits(Component parentComponent, ChangeSet changeSet, EditorFactory editorFactory, List<ActionExecutor> edits, TaskNode childTasks[])
+    private void runEdits(Component parentComponent, ChangeSet changeSet, EditorFactory editorFactory, List<Action3> edits, TaskNode childTasks[])
     {
         boolean error = false;
         StringBuilder sb = new StringBuilder();
@@ -519,7 +518,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         for (int i = 0; i < edits.size(); i++)
         {
 
-            ActionExecutor<?> edit = edits.get(i);
+            Action3<?> edit = edits.get(i);
 
             if (!Config.isQuiet())
             {
@@ -565,7 +564,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         {
             Errors.enforceNoStall();
             Element child = it.next();
-            ActionExecutor act = (ActionExecutor) BeanXml.read(options, child);
+            Action3 act = (Action3) BeanXml.readBean(options, child);
             if(act!=null)
             	done.add(act);
         }
@@ -576,9 +575,9 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
     public NamedElement resolve(SerializerOptions options)
     {
         NamedElement ret = new NamedElement(this, options);
-        for (Iterator<ActionExecutor<?>> it = done.iterator(); it.hasNext();)
+        for (Iterator<Action3<?>> it = done.iterator(); it.hasNext();)
         {
-            ActionExecutor<?> edit = it.next();
+            Action3<?> edit = it.next();
             if (!edit.isPersistent()) continue;
             ret.addContent(edit.resolve(options));
         }
@@ -625,9 +624,9 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
     @Override
     public void onAdded(Resource res) 
     {
-        for (Iterator<ActionExecutor<?>> it = done.iterator(); it.hasNext();)
+        for (Iterator<Action3<?>> it = done.iterator(); it.hasNext();)
         {
-            ActionExecutor<?> e = it.next();
+            Action3<?> e = it.next();
             if (!e.isPersistent()) continue;
 
             if(e instanceof SelectionListener)
@@ -639,9 +638,9 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
     @Override
     public void onRemoved(Resource res) 
     {
-        for (Iterator<ActionExecutor<?>> it = done.iterator(); it.hasNext();)
+        for (Iterator<Action3<?>> it = done.iterator(); it.hasNext();)
         {
-            ActionExecutor<?> e = it.next();
+            Action3<?> e = it.next();
             if (!e.isPersistent()) continue;
 
             if(e instanceof SelectionListener)

@@ -12,7 +12,7 @@ public class ControlFlags
     private static String[] stringFlags;
     private static boolean enabled;
     private static boolean set;
-    private static boolean active;
+    private static boolean active = true;
     private static boolean altActive;
     private static boolean primary;
     private static boolean secondary;

@@ -181,7 +181,7 @@ public class CountryValueType implements ValueFunction<String>, BooleanFunction<
     }
 
     @Override
-    public FunctionMeta getMeta(IFArgInfo argInfo) {
+    public FunctionMeta getMeta(ArgumentInfo argInfo) {
         return new FunctionMeta(
                 getName(), // name
                 getArgumentNames().length,
@@ -190,7 +190,7 @@ public class CountryValueType implements ValueFunction<String>, BooleanFunction<
                 describe(false), // describe
                 describe(true), // long describe
                 false,
-                getFlag(argInfo), // flag
+                isApplicable(argInfo), // flag
                 FunctionCategory.GIS, // category
                 stringTable[5],
                 FunctionArg.listOf(

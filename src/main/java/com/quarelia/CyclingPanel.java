@@ -264,7 +264,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 		enabledIcon = IconLoader.loadIcon(strings[9]);
 		actionButton = new StyledButton(inactiveIcon);
 		actionButton.setOpaque(false);
-		actionButton.setAlignment(-1);
+		actionButton.setTextAlign(-1);
 		glue = Box.createGlue();
 		statusLabel = new FontAwareButton(null, strings[38], Messages.get(strings[24]));
 		resetButton = new StyledButton(Messages.get(strings[34]), (String) null);

@@ -6,33 +6,33 @@ class CyclingPanelTransparency extends ComponentFade {
 	final CyclingPanel panel;
 	
 	CyclingPanelTransparency(final CyclingPanel inPanel, final JComponent inComponent, final DataTable2 inContext) {
-		panel = inPanel;
 		super(inComponent, inContext);
+		panel = inPanel;
 	}
 
 	@Override
-	protected void applyTransparency(final float inTransparency) {
-		panel.forwardButton.setTransparency(inTransparency);
-		panel.forwardLabel.setTransparency(inTransparency);
-		panel.backButton.setTransparency(inTransparency);
-		panel.backLabel.setTransparency(inTransparency);
-		panel.rewindButton.setTransparency(inTransparency);
-		panel.rewindLabel.setTransparency(inTransparency);
-		panel.actionButton.setTransparency(inTransparency);
-		panel.statusLabel.setTransparency(inTransparency);
-		panel.forwardSlider.setTransparency(inTransparency);
-		panel.backSlider.setTransparency(inTransparency);
-		panel.rewindSlider.setTransparency(inTransparency);
+	protected void applyAlpha(final float inTransparency) {
+		panel.forwardButton.setOpacity(inTransparency);
+		panel.forwardLabel.setOpacity(inTransparency);
+		panel.backButton.setOpacity(inTransparency);
+		panel.backLabel.setOpacity(inTransparency);
+		panel.rewindButton.setOpacity(inTransparency);
+		panel.rewindLabel.setOpacity(inTransparency);
+		panel.actionButton.setOpacity(inTransparency);
+		panel.statusLabel.setOpacity(inTransparency);
+		panel.forwardSlider.setOpacity(inTransparency);
+		panel.backSlider.setOpacity(inTransparency);
+		panel.rewindSlider.setOpacity(inTransparency);
 	}
 
 	@Override
-	protected boolean isPanelActive() {
+	protected boolean isActive() {
 		if(!panel.isShowing()) return false;
 		return panel.getSelectedIndex() == 1;
 	}
 	    
 	@Override
-	protected float getTransparency(final Appearance inAppearance) {
+	protected float computeAlpha(final Appearance inAppearance) {
 		return inAppearance.cyclingToolbarTransparency;
 	}
 	

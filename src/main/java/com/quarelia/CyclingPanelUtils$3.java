@@ -10,9 +10,9 @@ extends DecimalSlider {
     final ComponentFactory4 this$0;
 
     CyclingPanelUtils$3(ComponentFactory4 componentFactory4, String defaultValue, SessionView lowerLabel, Property midLabel, double maxValue, double minValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks, Curve curve, ComponentFade componentFade) {
+        super(defaultValue, lowerLabel, midLabel, maxValue, minValue, currentValue, secondary, value, minorTicks, majorTicks, curve);
         this.this$0 = componentFactory4;
         this.val$fade = componentFade;
-        super(defaultValue, lowerLabel, midLabel, maxValue, minValue, currentValue, secondary, value, minorTicks, majorTicks, curve);
     }
 
     @Override
@@ -21,7 +21,7 @@ extends DecimalSlider {
     }
 
     @Override
-    protected double getCurrentValue() {
+    public double getCurrentValue() {
         double d = super.getCurrentValue();
         return this.getMaxValue() - d;
     }

@@ -98,7 +98,7 @@ public class DataFilterAction extends AbstractDatasetView<ActionKind, DataFilter
     }
     
     @Override
-    protected ActionExecutor getActionDefinition(ActionOption... options)
+    protected ActionExecutor createExecutor(ActionOption... options)
     {
         if (options.length > 0) throw new IllegalArgumentException();
         return action.copy();

@@ -49,7 +49,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
     }
 
     @Override
-    protected ActionExecutor createSources(ActionOption... sources) {
+    protected ActionExecutor createExecutor(ActionOption... sources) {
         boolean lenient = DataTableBuilder.isLenient();
         MultiSourceTransform transform = action.createExecutor();
         transform.sources = sources;

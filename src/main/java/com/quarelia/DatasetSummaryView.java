@@ -46,7 +46,7 @@ public class DatasetSummaryView extends AbstractDatasetView<Helpers,DatasetSumma
     }
 
     @Override
-    protected Action3 buildSelection(FieldValue... values)
+    protected Action3 createExecutor(ActionOption... values)
     {
         if (values.length > 0) throw new IllegalArgumentException();
         return (Action3)this.action.getAction();

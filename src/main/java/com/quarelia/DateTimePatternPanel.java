@@ -129,7 +129,7 @@ public class DateTimePatternPanel extends PatternChooserPanel<TimeZoneFormattedV
     // Show dialog, finish now?
     if (DialogRunner.show(parent, title, panel, new BaseAction2[] {
       okAction,
-      DialogConstants.CANCEL 
+      DialogConstants.CANCEL_ACTION 
     }) != okAction) return null;
     
     // We have a result

@@ -3,4 +3,25 @@ package com.quarelia;
 public class DebugFlags {
 
 	private static final boolean DEBUG = false;
+
+	/** Whether debug logging runs. */
+	public static final boolean enabled = DEBUG;
+
+	public static boolean isEnabled() {
+		return DEBUG;
+	}
+
+	/** Whether failed queries are traced to the error stream. */
+	public static boolean isTracing() {
+		return DEBUG;
+	}
+
+	/** Whether a trace also dumps the stacks. */
+	public static boolean isDumpEnabled() {
+		return DEBUG;
+	}
+
+	public static boolean isCompactMode() {
+		return DEBUG;
+	}
 }

@@ -12,7 +12,7 @@ class DecimalPlacesListener implements ChangeListener
 	
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		int state = EditState.getState();
+		int state = EditSession.getEditState();
 		
 		// Update descriptor
 		DescriptorTable dt = this.owner.editor.model.getDocument().getDescriptorTable();

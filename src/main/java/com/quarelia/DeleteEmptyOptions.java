@@ -45,7 +45,7 @@ public class DeleteEmptyOptions extends AbstractDatasetView<DeleteEmptyDataset, 
 	}
 
 	@Override
-	protected ActionExecutor getConfigs(ActionOption... options) {
+	protected ActionExecutor createExecutor(ActionOption... options) {
 		if (options.length>0) throw new IllegalArgumentException();
 		return (ActionExecutor) action.toExecutor();
 	}

@@ -182,7 +182,7 @@ public abstract class DropDownComponent extends JComponent implements SupportedS
 
     @Override
     public void doLayout() {
-        final int[] layoutFlags = StyledButton.getLayoutFlags();
+        final int[] layoutFlags = StyledButton.getSentinel();
         final Dimension preferredSize2 = this.secondary.getPreferredSize();
         Dimension dimension;
         if (this.getSize().width < this.getPreferredSize().width) {

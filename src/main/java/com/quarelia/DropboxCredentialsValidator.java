@@ -20,7 +20,7 @@ public class DropboxCredentialsValidator extends OptionsHandler<DropboxConnectio
 	private DropboxCredentialsValidator() {}
 
 	@Override
-	public String getName() {
+	public String getLabel() {
 		final String _msg = strings[1];
 		return _msg;
 	}

@@ -83,6 +83,11 @@ public final class EditSession {
 		return state();
 	}
 
+	/** Whether an edit is open now. */
+	public static boolean isEditing() {
+		return state() != 0;
+	}
+
 	public static int getRenderState() {
 		return state();
 	}

@@ -80,6 +80,18 @@ public class FadeLayerPane extends JLayeredPane {
         this.fadeTimer.setCoalesce(true); // should be default, but can make it explicit
     }
 
+    /**
+     * Lets the owner of this pane fit its own views to the pane; runs after each layout pass.
+     */
+    protected void setup(FadeLayerPane layer) {
+    }
+
+    @Override
+    public void doLayout() {
+        super.doLayout();
+        setup(this);
+    }
+
 
     /**
      * @return whether this pane already contains this {@code Component}

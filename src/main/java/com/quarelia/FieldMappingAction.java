@@ -93,7 +93,7 @@ implements Resettable
     }
 
     @Override
-    protected ActionExecutor getActionDefinition(ActionOption... options)
+    protected ActionExecutor createExecutor(ActionOption... options)
     {
         return action;
     }

@@ -90,7 +90,7 @@ public class FieldNamesOption extends AbstractDatasetView<BeanRegistry2,FieldNam
 	}
 	
 	@Override
-	protected Action3 getAction(final FieldValue... hints) {
+	protected Action3 createExecutor(final ActionOption... hints) {
 		if (hints.length > 0) throw new IllegalArgumentException();
 		return (Action3)this.action.createAction();
 	}

@@ -52,7 +52,7 @@ public class FieldNamesSetting extends AbstractDatasetView<DatasetKind,FieldName
       else return Messages.get(strings[1]);
    }
    
-   protected Executor getValue(ActionOption... opts) {
+   protected Executor createExecutor(ActionOption... opts) {
       if (opts.length>0)  throw new IllegalArgumentException();
       return (Executor)this.action.getExecutor();
    }

@@ -16,7 +16,7 @@ public class FileCredentialsValidator extends OptionsHandler<CloudStorageConnect
 	private FileCredentialsValidator() {}
 
 	@Override
-	public String getName() {
+	public String getLabel() {
 		final String _msg = strings[0];
 		return _msg;
 	}
@@ -42,7 +42,7 @@ public class FileCredentialsValidator extends OptionsHandler<CloudStorageConnect
 	 */
 	@Override
 	protected void execute(CloudStorageConnectionOptions options) throws Exception {
-		GoogleStorageAccount.connect(options);
+		StorageUtil.createStorage(options);
 		
 	}
 	

@@ -180,7 +180,7 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 
 	FilterGroup copyReset()
 	{
-		FilterGroup copy = duplicate();
+		FilterGroup copy = (FilterGroup) duplicate();
 		copy.clearParameter();
 		return copy;
 	}

@@ -90,7 +90,7 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
      * Duplicate this rule, with no parameter references in its rules.
      */
     FilterRuleSet emptyCopy() {
-        FilterRuleSet copy = duplicate();
+        FilterRuleSet copy = (FilterRuleSet) duplicate();
         copy.clearParameter();
 	    return copy;
 	}

@@ -314,6 +314,11 @@ public class FilteredFileChooser extends FileChooser3 implements
 		}
 	}
 
+	/** Whether the chooser lists files, or only the folders (a folder chooser). */
+	public void setFilesVisible(final boolean visible) {
+		setFileSelectionMode(visible ? FILES_AND_DIRECTORIES : DIRECTORIES_ONLY);
+	}
+
 	public boolean acceptResource(final Resource res) {
 		if (res.isDirectory()) {
 			return super.accept(res.toFile());

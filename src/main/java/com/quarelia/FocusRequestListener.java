@@ -75,7 +75,7 @@ class FocusRequestListener implements AWTEventListener {
 					dialogToActivate = (FloatingWindow) window;
 					break;
 				}
-				menu = ComponentUtil.getParentPopupMenu(ancestor);
+				menu = ComponentUtil.getParentPopup(ancestor);
 				if (menu == null) {
 					break;
 				}

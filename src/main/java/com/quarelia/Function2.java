@@ -53,4 +53,12 @@ public interface Function2<T> {
 	default boolean hasFixedType() {
 		return false;
 	}
+
+	/**
+	 * Whether a call with these arguments scales (the scalable flag of the function's FunctionMeta); a function
+	 * that doesn't overrides this.
+	 */
+	default boolean isApplicable(ArgumentInfo info) {
+		return true;
+	}
 }

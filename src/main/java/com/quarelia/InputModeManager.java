@@ -41,7 +41,7 @@ public class InputModeManager {
             newValue = defaultMode();
         }
         Settings3.modeSetting.setValue(newValue.getModel().name());
-        UiUpdater.refreshAllUi();
+        UiRefresher.refreshAllUi();
     }
     
     public ViewModelBase defaultMode() {

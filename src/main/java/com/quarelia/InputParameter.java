@@ -68,7 +68,7 @@ public class InputParameter extends AbstractDatasetView<RuntimeFlags, InputParam
 	}
 
 	@Override
-	protected Action3 getSettings(ActionOption... options) {
+	protected Action3 createExecutor(ActionOption... options) {
 		throw new IllegalStateException();
 	}
 

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.SettingsRegistry;
-import com.quarelia.util.TextPadding;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.TextStyle;
 
 public class JsonValidator {
@@ -98,26 +98,26 @@ public class JsonValidator {
 		sink.appendLine(labels[0]);
 
 		final int WIDE = 120;
-		String edgeStart = nc.reset()+nc.background(edgeColour)+nc.foreground(edgeColour)+nc.bold();
-		String fillStart = nc.reset()+nc.background(edgeColour)+nc.foreground(fillColour)+nc.bold();
-		sink.appendLine(edgeStart+""+TextPadding.repeat(" ",WIDE-2)+"");
-		String blank = TextPadding.padRight("", ' ', WIDE-4);
+		String edgeStart = nc.reset()+nc.background(edgeColour)+nc.foreground(edgeColour)+nc.boldOn();
+		String fillStart = nc.reset()+nc.background(edgeColour)+nc.foreground(fillColour)+nc.boldOn();
+		sink.appendLine(edgeStart+""+TextUtil.repeat(" ",WIDE-2)+"");
+		String blank = TextUtil.padRight("", ' ', WIDE-4);
 		String blankLine = labels[1]+fillStart+blank+edgeStart+labels[3];
 		sink.appendLine(blankLine);
 		if (small)
 			sink.appendLine(blankLine);
-		String line = TextPadding.centre(headerText, ' ', WIDE-4);
+		String line = TextUtil.centre(headerText, ' ', WIDE-4);
 		sink.appendLine(labels[11]+fillStart+line+edgeStart+labels[8]);
 		if (small)
 			sink.appendLine(blankLine);
 		sink.appendLine(blankLine);
-		sink.appendLine(edgeStart+""+TextPadding.repeat(" ",WIDE-2)+""+nc.reset());
+		sink.appendLine(edgeStart+""+TextUtil.repeat(" ",WIDE-2)+""+nc.reset());
 		sink.appendLine(labels[4]);
 	}
 
 	public static void addColouredLine(String text, int r, int g, int b, TextSink sink) {
 		TextStyle nc = TextStyle.current();
-		String col = nc.background(r, g, b);
+		String col = nc.backgroundRgb(r, g, b);
 		addHeadedLine(text, col, sink);
 	}
 
@@ -140,9 +140,9 @@ public class JsonValidator {
 	private static String formatHeader(String text) {
 		TextStyle nc = TextStyle.current();
 		String defaultStyling = nc.reset();
-		String boldStyling = nc.bold();
+		String boldStyling = nc.boldOn();
 		String headerStyling = nc.heading();
-		String pink = nc.foreground(255, 192, 255);
+		String pink = nc.foregroundRgb(255, 192, 255);
 		String restStyling = nc.reset();
 		
 		return

@@ -143,7 +143,7 @@ public abstract class LanguageMenu implements ItemListener {
         item.putClientProperty(clientPropertyKey, title);
         item.addItemListener(this);
         if (Bean.getRegistryInstance() == null) {
-            FontSettings.setFontName("");
+            FontManager.setFontName("");
         }
         return item;
     }

@@ -18,7 +18,7 @@ import org.apache.logging.log4j.Logger;
 
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.StackTraceDumps;
-import com.quarelia.util.Threads;
+import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.WrappedException;
 
 public class ManagedProcess implements ProcessControl {
@@ -167,7 +167,7 @@ public class ManagedProcess implements ProcessControl {
         assert !ProcessControl.TERMINATE_DISALLOWED;
         LOG.info(strings[8] + this + strings[6] + timeoutMillis);
 
-        boolean wasInterrupted = Threads.consumeInterrupt();
+        boolean wasInterrupted = ThreadUtil.consumeInterrupt();
         try {
             if (process != null) {
                 process.destroy();
@@ -198,7 +198,7 @@ public class ManagedProcess implements ProcessControl {
         } finally {
             deleteOutputFile();
             if (wasInterrupted)
-                Threads.interruptCurrent();
+                ThreadUtil.interruptCurrent();
         }
         assert !isAlive();
     }
@@ -222,7 +222,7 @@ public class ManagedProcess implements ProcessControl {
         if (outputFile != null) {
             for (Integer sleepTime : List.of(50, 100, 150, 200)) {
                 try {
-                    Threads.sleep(sleepTime);
+                    ThreadUtil.sleep(sleepTime);
                 } catch (Throwable e) {
                     try {
                         Files.deleteIfExists(outputFile);

@@ -120,7 +120,7 @@ public class MenuController {
         String[] strings = stringTable;
         com.quarelia.util.DateFormatSpec format = dates.getAxis().getFormat();
 
-        menu.add(ViewBuilder.createViewAt(context, ItemRegistry2.primarySetting, null,
+        menu.add(ItemViewFactory.createViewAt(context, ItemRegistry2.primarySetting, null,
                 model, position, getDefaultLabel(),
                 com.quarelia.util.Messages.get(labels[2]),
                 null, null));

@@ -224,7 +224,7 @@ implements ActionListener
 		this.removeButton.setEnabled(enabled);
 		this.configureButton.setEnabled(enabled);
 		
-		final Set<Property> available = new TreeSet(ItemRegistry.getVisibleItems(false, this.context));
+		final Set<Property> available = new TreeSet(PropertyRegistry.getVisibleItems(false, this.context));
 		available.removeAll(this.items.getItems());
 		this.addButton.setEnabled(!available.isEmpty());
 	}

@@ -139,11 +139,11 @@ public class ModelSettingsFactory
         }
         else if (providerSettings instanceof OpenAiProvider)
         {
-            modelProfile = OpenAiModelCatalog.getModel(model, providerIsCustom);
+            modelProfile = ModelCatalog.getModel(model, providerIsCustom);
         }
         else if (providerSettings instanceof AzureOpenAiProviderSettings)
         {
-            modelProfile = OpenAiModelCatalog.getModel(model, providerIsCustom);
+            modelProfile = ModelCatalog.getModel(model, providerIsCustom);
             modelProfile.supportsOpenAiWebSearch = false;
             modelProfile.supportsOpenAiFileSearch = false;
             modelProfile.supportsOpenAiCodeInterpreter = false;

@@ -32,7 +32,7 @@ public class MonetDbContainer implements LookupResult {
 	private final int port;
 	private final String username;
 	private final String password;
-	private final JavaVersionProbe executor;
+	private final CommandFactory executor;
 	private final Database environment;
 	@Deprecated
 	private Process process; // may be null
@@ -101,7 +101,7 @@ public class MonetDbContainer implements LookupResult {
 		defaultHost = strings[52];
 	}
 
-	MonetDbContainer(String instanceName, String host, int port, String username, String password, JavaVersionProbe executor, Database environment, Process process) {
+	MonetDbContainer(String instanceName, String host, int port, String username, String password, CommandFactory executor, Database environment, Process process) {
 		this.instanceName = Objects.requireNonNull(instanceName);
 		this.host = Objects.requireNonNull(host);
 		this.port = port;
@@ -183,11 +183,11 @@ public class MonetDbContainer implements LookupResult {
 	}
 
 	public static MonetDbContainer connect(String instanceName, int port, Database environment) {
-		final JavaVersionProbe javaVersionProbe = JavaVersionProbe.ofDefault();
+		final CommandFactory javaVersionProbe = CommandFactory.ofDefault();
 		return new MonetDbContainer(instanceName, strings[3], port, strings[37], strings[54], javaVersionProbe, environment, null);
 	}
 
-	public static MonetDbContainer start4(JavaVersionProbe executor, int port, Database environment, String instanceName) throws IOException, ProcessStartException, ProcessRunException {
+	public static MonetDbContainer start4(CommandFactory executor, int port, Database environment, String instanceName) throws IOException, ProcessStartException, ProcessRunException {
 		final int count = getInitCount();
 
 		// Validate params
@@ -292,7 +292,7 @@ public class MonetDbContainer implements LookupResult {
 	}
 
 	@Deprecated
-	public static MonetDbContainer startRedirected(String host, int port, Database environment, JavaVersionProbe executor, String instanceNamePrefix, Path logFile) throws IOException, ProcessStartException, ProcessRunException {
+	public static MonetDbContainer startRedirected(String host, int port, Database environment, CommandFactory executor, String instanceNamePrefix, Path logFile) throws IOException, ProcessStartException, ProcessRunException {
 		int count = getInitCount();
 
 		// Validate params

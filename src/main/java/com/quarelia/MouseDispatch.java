@@ -33,7 +33,7 @@ public class MouseDispatch {
 	}
 	
 	public static void postMouseDragged(MouseEvent e) {
-		EventQueue.invokeLater(new MouseEventDispatch(e));
+		EventQueue.invokeLater(new MouseEventDispatcher(e));
 	}
 	
 	/** Returns whether the movement between the two events points in any scroll direction of the enclosing ScrollListener. */
@@ -72,7 +72,7 @@ public class MouseDispatch {
 	}
 
 	public static void postMouseReleased(MouseEvent e) {
-		EventQueue.invokeLater(new MouseEventDispatch2(e));
+		EventQueue.invokeLater(new MouseEventDispatcher2(e));
 	}
 
 	public static void setDragging(boolean dragging) {

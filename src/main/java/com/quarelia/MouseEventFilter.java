@@ -106,7 +106,7 @@ public class MouseEventFilter
 
    private boolean processEvents(List<MouseEvent> events)
    {
-      boolean isMac = Platform.isMac();
+      boolean isMac = PlatformDetector.isMac();
       MouseGestureHandler.log(MESSAGES[14]);
 
       // find the start of the click, and the end
@@ -125,7 +125,7 @@ public class MouseEventFilter
          if (e.getID() == MouseEvent.MOUSE_PRESSED)
          {
             first = e;
-            MouseTracker.stopTracking();
+            KineticScroller.stopTracking();
 
             if (isMac) continue;
          }
@@ -252,7 +252,7 @@ public class MouseEventFilter
     */
    private boolean translateEvents(List<MouseEvent> events)
    {
-      boolean isWin = Platform.isWindows();
+      boolean isWin = PlatformDetector.isWindows();
       begin(MouseGestureHandler.clickHandler, (MouseEvent[])null);
 
       // if we have a right mouse click, we want to convert all events into

@@ -16,6 +16,8 @@ public class NameFilter3 {
   public final String description;
   public final boolean visible;
   public final boolean enabled;
+  /** The extension that files of this kind carry, lower-case. */
+  public final String extension;
 
   
   boolean closed = false;
@@ -39,7 +41,7 @@ public class NameFilter3 {
       if (indexOfDot>=0) 
           throw new IllegalArgumentException();
       
-      nameString.toLowerCase(Locales.DEFAULT);
+      this.extension = nameString.toLowerCase(Locales.DEFAULT);
     
   }// public NameFilter3(String,String,String,boolean,boolean)
 

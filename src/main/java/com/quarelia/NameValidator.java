@@ -11,9 +11,9 @@ class NameValidator extends ActionBase {
 	final JTextField nameField;
 	final NamedItemList validator;
 	final ViewTarget item;
-	final NodeTarget owner;
+	final ActionTarget2 owner;
 
-	NameValidator(ActionBase parent, JTextField nameField, NamedItemList validator, ViewTarget item, NodeTarget owner) {
+	NameValidator(ActionBase parent, JTextField nameField, NamedItemList validator, ViewTarget item, ActionTarget2 owner) {
 		super(parent);
 		this.nameField = nameField;
 		this.validator = validator;

@@ -9,7 +9,7 @@ public class NumericCombiner extends Operator<DashedSegment> {
 	}
 
 	@Override
-	public TypeDescriptor apply(final TypeDescriptor typeA, final TypeDescriptor typeB) throws EvalException {
+	public DataType apply(final DataType typeA, final DataType typeB) throws EvalException {
 		checkOperands(typeA, typeB);
 		if (typeA.isSubsetLike() && typeB.isSubsetLike()) {
 			return TypeUtils.typeUnionIndirect(typeA, typeB);
@@ -19,7 +19,7 @@ public class NumericCombiner extends Operator<DashedSegment> {
 	}
 
 	@Override
-	public Object evaluate(Object objectA, Object objectB, final TypeDescriptor type, final AbstractEvaluator evaluator) throws NumericException {
+	public Object evaluate(Object objectA, Object objectB, final DataType type, final AbstractEvaluator evaluator) throws NumericException {
 	    
 		Operator.getSharedStrings();
         

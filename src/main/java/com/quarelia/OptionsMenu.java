@@ -100,7 +100,7 @@ public class OptionsMenu extends WheelBlockingButton implements Refreshable3 {
 		pageControl.addTo(this);
 		sectionControl.addTo(this);
 
-		ComponentFactory.addTitle(this, Messages.get(messageKeys[4]));
+		MenuHelper.addTitle(this, Messages.get(messageKeys[4]));
 		add(BooleanToggle.create(ChangeType.COLUMN_OPTION, settings.getTable(), ChangeType.COLUMN_OPTION.getDefault(), Messages.get(messageKeys[2]), null));
 		add(BooleanToggle.create(ChangeType.ROW_OPTION, settings.getTable(), ChangeType.ROW_OPTION.getDefault(), Messages.get(messageKeys[3]), null));
 		add(BooleanToggle.create(ChangeType.COLOR_OPTION, settings.getTable(), ChangeType.COLOR_OPTION.getDefault(), Messages.get(messageKeys[8]), null));

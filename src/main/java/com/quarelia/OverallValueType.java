@@ -123,7 +123,7 @@ public abstract class OverallValueType implements ListenerMarker, BubbleShape<Br
 
   public static JLabel createHeaderLabel(String text, boolean firstRow) {
     JLabel label = new BaseLabel(text);
-    label.setFont(AppFonts.deriveSize(Font.BOLD));
+    label.setFont(Fonts.deriveSize(Font.BOLD));
     if (firstRow) {
       label.setBorder(BorderFactory.createEmptyBorder(2, 0, 2, 0));
     } else {

@@ -21,7 +21,7 @@ class OverlayPanel2 extends JComponent implements ViewRefresh {
   
   private final SkinPainter placer = SkinPainter.createDefault();
   
-  private long lastCheck = DisplaySettings.getChangeCount();
+  private long lastCheck = LightWeightPopups.getChangeCount();
   
   public Shape getShape() {
     if(cachedBounds != null) {
@@ -38,7 +38,7 @@ class OverlayPanel2 extends JComponent implements ViewRefresh {
   }
   
   private boolean needsRebuild() {
-    return panel == null || DisplaySettings.isLightWeight() != usesAwtPanel() || lastCheck < DisplaySettings.getChangeCount();
+    return panel == null || LightWeightPopups.isLightWeight() != usesAwtPanel() || lastCheck < LightWeightPopups.getChangeCount();
   }
   
   private boolean usesAwtPanel() {
@@ -52,11 +52,11 @@ class OverlayPanel2 extends JComponent implements ViewRefresh {
       remove(panel);
     }
     
-    if(DisplaySettings.isLightWeight()) {
+    if(LightWeightPopups.isLightWeight()) {
       panel = new Panel(null);
       if (chk != null) {
         add(panel);
-        lastCheck = DisplaySettings.getChangeCount();
+        lastCheck = LightWeightPopups.getChangeCount();
         return;
       }
     }
@@ -65,7 +65,7 @@ class OverlayPanel2 extends JComponent implements ViewRefresh {
     panel = new JPanel(null);
     ((JPanel)panel).setOpaque(false);
     add(panel);
-    lastCheck = DisplaySettings.getChangeCount();
+    lastCheck = LightWeightPopups.getChangeCount();
   }
   
   @Override

@@ -17,6 +17,6 @@ class PaintingRootPane extends JRootPane {
     
     @Override
     protected void paintComponent(final Graphics graphics) {
-        ThemePainter.fillBackground(graphics, this);
+        OverlayWindow.fillBackground(graphics, this);
     }
 }

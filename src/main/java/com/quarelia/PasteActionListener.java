@@ -14,7 +14,7 @@ class PasteActionListener implements ActionListener {
 	}
 	@Override
 	public void actionPerformed(ActionEvent ev) {
-		Transferable contents = Clipboard3.getContents();
+		Transferable contents = ClipboardSupport.getContents();
 		try {
 			String clipboard = (String)contents.getTransferData(DataFlavor.stringFlavor);
 			this.owner.displayName.setText( clipboard );

@@ -117,7 +117,7 @@ public class PdfExportTask extends ExportTask {
 
 	@Override
 	protected void prepare() throws Exception {
-		int state = TaskProgress.primaryValue();
+		int state = PrintProgress.primaryValue();
 		super.prepare();
 
 		// flag in GraphicsUtil that rendering happens for an export
@@ -138,7 +138,7 @@ public class PdfExportTask extends ExportTask {
 		}
 
 		if (Bean.getRegistryInstance() == null) {
-			TaskProgress.update(state + 1);
+			PrintProgress.update(state + 1);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class PdfExportTask extends ExportTask {
 
 	@Override
 	protected void captureCurrent() throws Exception {
-		int state = TaskProgress.primaryValue();
+		int state = PrintProgress.primaryValue();
 		final String pageName = pageNames.get(pageIndex);
 
 		// lookup if specific panel export requested
@@ -190,7 +190,7 @@ public class PdfExportTask extends ExportTask {
 
 	@Override
 	protected void captureFromPanel(String docTitle, BaseEditorPanel toActivate) throws Exception {
-		int state = TaskProgress.primaryValue();
+		int state = PrintProgress.primaryValue();
 		final AppContext2 app = (AppContext2) host.getContentView();
 		DocumentViewPanel pane = ((DocumentViewPanel) ((BaseEditorPanel) app.getWorkspace().getActiveComponent()).getViewManager().getActivePanel());
 		if (pane == null) {
@@ -240,7 +240,7 @@ public class PdfExportTask extends ExportTask {
 
 	@Override
 	protected void addImages(String docTitle, BufferedImage... images) throws Exception {
-		int state = TaskProgress.secondaryValue();
+		int state = PrintProgress.secondaryValue();
 		for (BufferedImage image : images) {
 			PdfUtil.addImagePage(this.document, this.settings.imageQuality, this.settings.isLandscape, image, settings.topBottomPageMargin,
 					settings.leftRightPageMargin);
@@ -255,7 +255,7 @@ public class PdfExportTask extends ExportTask {
 
 	@Override
 	protected void initTask(TaskMonitor task) throws Exception {
-		int state = TaskProgress.secondaryValue();
+		int state = PrintProgress.secondaryValue();
 		super.initTask(task);
 
 		Resource tempFile = null;

@@ -15,15 +15,15 @@ public class PowerOperation extends Operator<PowerOperator> {
    public PowerOperation(PowerOperator po) { super(po); }
 
    @Override
-   public ValueType apply (ValueType t1, ValueType t2) throws EvalException {
+   public DataType apply (DataType t1, DataType t2) throws EvalException {
       checkOperands(t1,t2);
       if (t1.isSubsetLike() && t2.isSubsetLike()) {
          return ValueTypes.doubleValue2().withNullability(t1.isNullable());
       }
-      return (ValueType) owner.failWith(owner.base.type);
+      return (DataType) owner.failWith(owner.base.type);
    }
 
-   @Override public Object evaluate(Object o1, Object o2, ValueType resultValueType, AbstractEvaluator evaluator)
+   @Override public Object evaluate(Object o1, Object o2, DataType resultValueType, AbstractEvaluator evaluator)
       throws EvaluationError
    {
       // base**0 = 1, even when base is 0.

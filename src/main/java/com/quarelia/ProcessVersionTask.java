@@ -5,7 +5,7 @@ import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.quarelia.util.EncodingUtils;
+import com.quarelia.util.Charsets;
 import com.quarelia.util.ProcessUtils;
 import com.quarelia.util.StreamUtil;
 import com.quarelia.util.TypedTask;
@@ -27,7 +27,7 @@ class ProcessVersionTask extends TypedTask<String> {
     Process process = Runtime.getRuntime().exec(new String[]{STRINGS[1], STRINGS[0]});
     if (ProcessUtils.waitFor(process) != 0) return "";
 
-    String string = StreamUtil.readAll(new InputStreamReader(process.getInputStream(), EncodingUtils.charsetOrDefault()));
+    String string = StreamUtil.readAll(new InputStreamReader(process.getInputStream(), Charsets.charsetOrDefault()));
     Matcher matcher = Pattern.compile(STRINGS[2]).matcher(string);
     return matcher.find() ? matcher.group(1) : "";
   }

@@ -85,7 +85,7 @@ class ProductConfig extends ProductVariant {
 
     @Override
     ServiceSetup createLayout(Database database) {
-        JavaVersionProbe javaVersion = JavaVersionProbe.ofDefault();
+        CommandFactory javaVersion = CommandFactory.ofDefault();
         return new ServiceSetup(
                 database,
                 2000,

@@ -17,7 +17,7 @@ import com.quarelia.util.ThrowingRunnable2;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
-@DependsOn({BlockEntry.class, ItemRegistry3.class, ProjectSettings.class, TaskManager.class})
+@DependsOn({BlockEntry.class, ItemRegistry3.class, ProjectSettings.class, DataFileLoader.class})
 public class ProjectCache {
    private static Map<BlockEntry, CacheStore> cache;
    private static ScheduledExecutorService scheduler;
@@ -167,7 +167,7 @@ public class ProjectCache {
    public static synchronized void unload(BlockEntry block) throws IOException {
       CacheStore store = (CacheStore)cache.get(block);
       if (store != null) {
-         TaskManager.cancelAllFor(pathFor(DataKind.PROJECT_BLOCKS_RAW_DATA, block));
+         DataFileLoader.cancelAllFor(pathFor(DataKind.PROJECT_BLOCKS_RAW_DATA, block));
          CacheFactory.LOGGER.trace(STRINGS[5] + store.getName());
          store.close();
          cache.remove(block);

@@ -105,9 +105,9 @@ public class ProjectOriginTracker {
 		result.put( FingerprintCategory.PROJECT, Collections.singletonList( localProject ) );
 		result.put( FingerprintCategory.DATA_STORAGE_ENTRIES, ProjectCache.listResources( projectCache ) );
 		result.put( FingerprintCategory.BRANDING_RESOURCES, BrandingResources.instance.readResource( projectCache.getResource() ) );
-		result.put( FingerprintCategory.ATTACH_RESOURCES, ProjectResources.listEntries( projectCache ) );
-		result.put( FingerprintCategory.EMBED_RESOURCES, ProjectResources.listFilesRecursive( projectCache ) );
-		result.put( FingerprintCategory.META, ProjectResources.listSubEntries( projectCache ) );
+		result.put( FingerprintCategory.ATTACH_RESOURCES, ProjectFiles.listEntries( projectCache ) );
+		result.put( FingerprintCategory.EMBED_RESOURCES, ProjectFiles.listFilesRecursive( projectCache ) );
+		result.put( FingerprintCategory.META, ProjectFiles.listSubEntries( projectCache ) );
 		result.put( FingerprintCategory.DATA_TABLES, Collections.emptyList() );
 		FingerprintCategory.validateAll(
 			FingerprintCategory.PROJECT,

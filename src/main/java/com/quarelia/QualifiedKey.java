@@ -5,7 +5,7 @@ import org.jdom2.Element;
 import com.quarelia.util.Locales;
 import com.quarelia.util.LongCompare;
 import com.quarelia.util.Messages;
-import com.quarelia.util.StringHashes;
+import com.quarelia.util.HashUtils;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ValueWriter;
 
@@ -130,7 +130,7 @@ implements NamespacedKey {
 		// Computed lazily
 		if (this.hash == Integer.MIN_VALUE) {
 			this.hash = 
-								StringHashes.hash(labels[3]) + 17 * StringHashes.hash(namespace.toLowerCase(Locales.NEUTRAL)) + 31 * toKey().hashCode();
+								HashUtils.hash(labels[3]) + 17 * HashUtils.hash(namespace.toLowerCase(Locales.NEUTRAL)) + 31 * toKey().hashCode();
 		}
 		return this.hash;
 	}

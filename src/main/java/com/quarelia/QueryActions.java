@@ -224,7 +224,7 @@ public final class QueryActions {
         }
         String description = treeNode.describeVerbose(dataTable);
         FontAwareComponent fontAwareComponent = Dialogs.createComponent(stringTable[17] + heading + stringTable[14] + description, FontManager.getFontSizeFloat(), Integer.MAX_VALUE);
-        ClientProperties.putMapEntry(fontAwareComponent, stringTable[16], treeNode.describeDefault());
+        ComponentFlags.putMapEntry(fontAwareComponent, stringTable[16], treeNode.describeDefault());
         Dialogs.showDialog(component, title, fontAwareComponent, new BaseAction2[]{DialogConstants.CLOSE}, true, null);
     }
 

@@ -148,7 +148,7 @@ abstract public class RadioChoicePanel extends BaseEditorPanel2<EmbeddedLookup> 
     public Dimension getPreferredSize() {
 
         Dimension preferredSize = super.getPreferredSize();
-        preferredSize.width = Math.max(preferredSize.width, ScaleUtil.scaleDimension(250));
+        preferredSize.width = Math.max(preferredSize.width, UiScale.scaleDimension(250));
         return preferredSize;
     }
 

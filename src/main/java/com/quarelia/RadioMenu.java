@@ -74,7 +74,7 @@ public class RadioMenu extends MenuBase implements ItemListener, SelectionListen
 		for (String optionId : this.model.optionKeys) {
 			final JRadioButtonMenuItem item = (JRadioButtonMenuItem)items.get(optionId);
 			item.removeItemListener(this);
-			item.setSelected(Values.equal(this.model.getValue(), optionId));
+			item.setSelected(com.quarelia.util.ValueUtils.equal(this.model.getValue(), optionId));
 			item.addItemListener(this);
 			if (markers != null) break;
 		}

@@ -126,7 +126,7 @@ public abstract class ReadWriteListCache<T extends Bean> {
 	 * Acquires a read lock for the entry check.
 	 */
 	public final boolean canAccess(ResourceFilterOption filter, Resource rFile) {
-		if (ReservedNames.isExcludedFile(rFile))
+		if (ProjectFiles.isExcludedFile(rFile))
 			if (!debugEnabled2)
 				return false;
 

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.google.common.base.Supplier;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanXml;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.CipherUtils;
 import com.quarelia.util.ContextualIOException;
@@ -409,7 +409,7 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
             if (this.items != null) {
                 for (ColumnDef column : this.items) {
                     if (column != null) {
-                        MetadataFactory.clampSource(column.extendedMeta);
+                        ExtendedMetaUtils.clampSource(column.extendedMeta);
                     }
                     if (!debug) {
                         break;

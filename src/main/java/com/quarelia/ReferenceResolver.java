@@ -83,7 +83,7 @@ public class ReferenceResolver extends ProjectEvaluator {
     // Choose a sink type based on the context and expand mode
     NameFilter2 sink;
     if (context.getSettings().usesPipeline()) {
-      sink = NameFilter2.forPipeline(PipelineHolder.getPrimaryPipeline());
+      sink = NameFilter2.forPipeline(PluginPipelines.getPrimaryPipeline());
     } else {
       sink = createSink(e);
     }

@@ -20,7 +20,7 @@ class RemoveStaleEntriesTask extends ProfiledTask<Void> {
     String[] fields = AutoUpdater.getCachedStrings();
     
     // collect the items to keep
-    List<ItemId> whitelist = new ArrayList<>();
+    List<BlockEntry> whitelist = new ArrayList<>();
     ItemRegistry3.INSTANCE.getKeys().forEach((k) -> owner.collect(whitelist, k));
 
     // remove entries for items not collected above

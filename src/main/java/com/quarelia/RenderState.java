@@ -1,4 +1,9 @@
 package com.quarelia;
 
-public class RenderState {
+/**
+ * Whether a navigation page has finished rendering ({@link NavigationPage#renderState}).
+ */
+public enum RenderState {
+	READY,
+	NOT_READY;
 }

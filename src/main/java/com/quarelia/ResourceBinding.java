@@ -30,7 +30,7 @@ public abstract class ResourceBinding<OPTIONS extends DataSource2> extends Abstr
 		}
 		
 		// Initial separator
-		String path = Compat.isWindows() ? "" : "/";
+		String path = PlatformDetector.isWindows() ? "" : "/";
 		
 		// Components
 		path += String.join("/", source.components);

@@ -108,7 +108,7 @@ public class ResourcePath extends Bean implements DisplayItem, NameProvider {
 		if (resource2 == null) {
 			return s2;
 		}
-		return Resources.relativize(resource, resource2).replace('\\', '/');
+		return com.quarelia.util.res.ResourceLoader2.relativize(resource, resource2).replace('\\', '/');
 	}
 
 	public static String resolvePath(final String path) {

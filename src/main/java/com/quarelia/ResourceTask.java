@@ -9,7 +9,7 @@ public class ResourceTask implements ConfigOptions
   private final Database factory;
 
   /** The probe used to start the server process. */
-  private final JavaVersionProbe client;
+  private final CommandFactory client;
 
   /**
    * Create an instance.
@@ -17,7 +17,7 @@ public class ResourceTask implements ConfigOptions
    * @param factory the factory passed to the server process
    * @param client the probe used to start the server process
    */
-  public ResourceTask(Database factory, JavaVersionProbe client)
+  public ResourceTask(Database factory, CommandFactory client)
   {
     this.factory = Objects.requireNonNull(factory);
     this.client = Objects.requireNonNull(client);
@@ -27,13 +27,13 @@ public class ResourceTask implements ConfigOptions
   public void execute() throws ReportException
   {
     // Fail early if the process cannot be run at all
-    if (!JavaVersionProbe.canRun())
+    if (!CommandFactory.canRun())
       throw FarmError.forDockerNotAvailable().toReport();
 
     // Run the preparation process with a fixed timeout
     try
     {
-      JavaVersionProbe.ofDefault().newProcess(strings[1], strings[0])
+      CommandFactory.ofDefault().newProcess(strings[1], strings[0])
         .withTimeout(300000)
         .execute();
     }
@@ -49,7 +49,7 @@ public class ResourceTask implements ConfigOptions
     // Start the server process and connect to it
     try
     {
-      return ServerProcess.start4(client, ConfigOptions.defaultTimeout(), factory, strings[2]);
+      return MonetDbContainer.start4(client, ConfigOptions.defaultTimeout(), factory, strings[2]);
     }
     catch (IOException | ProcessStartException | ProcessError ex)
     {

@@ -90,6 +90,11 @@ public class ResponseBody extends RequestBody2 {
                 map(x -> x instanceof OutputText ? ((OutputText)x).text : "").collect(Collectors.joining(strings));
     }
 
+    /** The name of the model that produced the response (ResponseResult.getModelName). */
+    public String describe() {
+        return model;
+    }
+
 
 
 

@@ -30,9 +30,9 @@ public class S3CredentialsConfirm extends OptionsHandler<S3ConnectionOptions> {
     S3Client s3;
     s3 = null;
     try {
-      s3 = S3ClientFactory.createS3Client(opt.getCredentialsProvider(), opt.getRegion());
+      s3 = S3Utils.createS3Client(opt.getCredentialsProvider(), opt.getRegion());
     } finally {
-      S3ClientFactory.closeClient(s3);
+      S3Utils.closeClient(s3);
 
     }
   }

@@ -10,7 +10,7 @@ import com.quarelia.util.SortableName;
 
 public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable {
 
-	private TreeNode2 cachedModel2;
+	private SelectionTreeNode cachedModel2;
 	
     private AdjustmentEvent adjustmentEvent = null;
     
@@ -28,8 +28,8 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 	//---------------------------------------------------------------------------------------------
 
 	@Override
-	public TreeNode2 getSelection() {
-		TreeNode2 newModel = createModel();
+	public SelectionTreeNode getSelection() {
+		SelectionTreeNode newModel = createModel();
 		if (cachedModel2 != null && cachedModel2.equals(newModel))
 			return newModel;
 		cachedModel2 = newModel;
@@ -39,12 +39,12 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 		return newModel;
 	}
 	
-	private TreeNode2 createModel() {
+	private SelectionTreeNode createModel() {
 
 		boolean insertRowNotSet = !isInsertRowSet();
 		boolean unconstrained = sliderModel.isFullySet();
 		
-		TreeNode2 field = null;
+		SelectionTreeNode field = null;
 		if (isSelectable()) {
 			// Slider is in its default state, so the selection is ignored
 			return NoSelection.INSTANCE;
@@ -80,7 +80,7 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 	}
 	
 	@Override
-	public boolean accept(TreeNode2 model) {
+	public boolean accept(SelectionTreeNode model) {
 		if (model == null || model.isNullary()) {
 			if (checkBox != null && checkBox.isVisible()) {
 				checkBox.setSelected(false);
@@ -117,15 +117,15 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 		} 
 		
 		boolean blanksAndErrorsIncluded = false;
-		TreeNode2 range = null;
+		SelectionTreeNode range = null;
 		if (model instanceof OrFilter2) {
 			OrFilter2 orFilter = (OrFilter2) model;
 			int terms = orFilter.getCount();
 			if (terms != 2)
 				return false;
-			Iterator<TreeNode2> iterator = orFilter.getParts().iterator();
-			TreeNode2 firstTerm = iterator.next();
-			TreeNode2 secondTerm = iterator.next();
+			Iterator<SelectionTreeNode> iterator = orFilter.getParts().iterator();
+			SelectionTreeNode firstTerm = iterator.next();
+			SelectionTreeNode secondTerm = iterator.next();
 			
 			// One term must be the row set selection, the other the range
 			if (firstTerm instanceof RowSetSelection && (secondTerm instanceof LongInterval || secondTerm instanceof DoubleItem || secondTerm instanceof Range))

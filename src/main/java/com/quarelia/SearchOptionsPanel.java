@@ -81,7 +81,7 @@ public class SearchOptionsPanel extends AbstractEditorPanel<AbstractOperator,Tex
 	private ThemedCheckBox caseCheckBox;
 
     @Override
-    public void setSettings(final TextSearchFilterBase config) {
+    public void setConfig(final TextSearchFilterBase config) {
         if ((accentVisible) && getData().isUnary()) {
             accentCheckBox.setSelected(config.accentSensitive);
         }
@@ -139,7 +139,7 @@ public class SearchOptionsPanel extends AbstractEditorPanel<AbstractOperator,Tex
 
     @Override
     public TextSearchFilterBase getConfig() {
-        final TextSearchFilterBase config = getData().getFilter();
+        final TextSearchFilterBase config = getData().createHandler();
         if ((accentVisible) && getData().isUnary() && (accentCheckBox != null)) {
             config.accentSensitive = accentCheckBox.isSelected();
         }

@@ -10,38 +10,38 @@ import com.quarelia.util.IntSets;
 
 public class SelectionCopier {
 
-    public static ChangeEventImpl copyStateFor(AbstractModelWrapper newModel, ChangeEventImpl changeEvent, boolean copyIndices, boolean copyRowData) {
+    public static ChangeEvent2 copyStateFor(AbstractModelWrapper newModel, ChangeEvent2 changeEvent, boolean copyIndices, boolean copyRowData) {
         if (!newModel.isValid()) {
             throw new IllegalArgumentException();
         }
         return copyState(newModel, changeEvent, copyIndices, copyRowData,
-                remapIndices(changeEvent.getTable(), newModel, changeEvent.selection, copyRowData));
+                remapIndices(changeEvent.getContext(), newModel, changeEvent.indices, copyRowData));
     }
 
-    public static ChangeEventImpl copyState(AbstractModelWrapper newModel, ChangeEventImpl changeEvent, boolean copyIndices, boolean copyRowData, HashSet<Integer> selection) {
+    public static ChangeEvent2 copyState(AbstractModelWrapper newModel, ChangeEvent2 changeEvent, boolean copyIndices, boolean copyRowData, HashSet<Integer> selection) {
         if (!newModel.isValid()) {
             throw new IllegalArgumentException();
         }
-        ChangeEventImpl newEvent = changeEvent.copyFor(newModel);
-        newEvent.selection = selection;
-        newEvent.excludedItems = remapIndices(changeEvent.getTable(), newModel, changeEvent.excludedItems, copyRowData);
-        if (changeEvent.linked) {
-            newEvent.linked = true;
+        ChangeEvent2 newEvent = changeEvent.rebind(newModel);
+        newEvent.indices = selection;
+        newEvent.negatives = remapIndices(changeEvent.getContext(), newModel, changeEvent.negatives, copyRowData);
+        if (changeEvent.allItems) {
+            newEvent.allItems = true;
         } else {
-            newEvent.visibleEntries = remapEntriesFor(changeEvent.getTable(), newModel, changeEvent.visibleEntries, copyIndices, copyRowData);
+            newEvent.ranges = remapEntriesFor(changeEvent.getContext(), newModel, changeEvent.ranges, copyIndices, copyRowData);
         }
-        newEvent.entries = remapIndicesInverse(changeEvent.getTable(), newModel, changeEvent.entries, copyIndices);
+        newEvent.positives = remapIndicesInverse(changeEvent.getContext(), newModel, changeEvent.positives, copyIndices);
         return newEvent;
     }
 
-    public static HashSet getVisibleIndices(AbstractModelWrapper newModel, ChangeEventImpl changeEvent) {
+    public static HashSet getVisibleIndices(AbstractModelWrapper newModel, ChangeEvent2 changeEvent) {
         if (!newModel.isValid()) {
             throw new IllegalArgumentException();
         }
-        return remapIndices(changeEvent.getTable(), newModel, changeEvent.selection, true);
+        return remapIndices(changeEvent.getContext(), newModel, changeEvent.indices, true);
     }
 
-    private static HashSet<Integer> remapIndices(DataTable2 newTable, AbstractModelWrapper newModel, Set<Integer> oldIndices, boolean copyRowData) {
+    static HashSet<Integer> remapIndices(DataTable2 newTable, AbstractModelWrapper newModel, Set<Integer> oldIndices, boolean copyRowData) {
         if (oldIndices == null) {
             return null;
         }
@@ -75,24 +75,24 @@ public class SelectionCopier {
         return newIndices;
     }
 
-    private static HashMap<Integer, RemapEntry> remapEntries(DataTable2 newTable, AbstractModelWrapper newModel, HashMap<Integer, RemapEntry> oldEntries) {
-             HashMap<Integer, RemapEntry> newEntries = new HashMap<Integer, RemapEntry>(oldEntries.size());
+    private static HashMap<Integer, IndexRange> remapEntries(DataTable2 newTable, AbstractModelWrapper newModel, HashMap<Integer, IndexRange> oldEntries) {
+             HashMap<Integer, IndexRange> newEntries = new HashMap<Integer, IndexRange>(oldEntries.size());
              for (Iterator i = oldEntries.keySet().iterator(); i.hasNext();) {
                  Integer newEntryKey = (Integer) i.next();
-                 RemapEntry oldRemapEntry = oldEntries.get(newEntryKey);
+                 IndexRange oldRemapEntry = oldEntries.get(newEntryKey);
     
                  /*
                   *  Special case where old entry is for the whole table
                   */
-                 if (oldRemapEntry.values().lastIndex() == newTable.size() &&
-                    oldRemapEntry.getKind() == 0 &&
-                    oldRemapEntry.lastIndex() == (newTable.size() - 1) ) {
-                     newEntries.put(newEntryKey, new RemapEntry(oldRemapEntry.start, oldRemapEntry.step, IntSets.ofRangeLength(0, newModel.size()), false));
+                 if (oldRemapEntry.getSet().lastIndex() == newTable.size() &&
+                    !oldRemapEntry.isShared() &&
+                    oldRemapEntry.getSet().last() == (newTable.size() - 1) ) {
+                     newEntries.put(newEntryKey, new IndexRange(oldRemapEntry.slotIndex, oldRemapEntry.slotCount, IntSets.ofRangeLength(0, newModel.size()), false));
                      continue;
                  }
                  else{
                     // Keep only the old indices that are visible in the new model
-                    IntSet oldRemapEntryIndices = oldRemapEntry.indices();
+                    IntSet oldRemapEntryIndices = oldRemapEntry.getSet();
                     com.quarelia.util.SortedIntSet newRemapEntryIndices = null;
                     int i_old = oldRemapEntryIndices.startIteration();
                     while (i_old >= 0) {
@@ -106,7 +106,7 @@ public class SelectionCopier {
                         i_old = oldRemapEntryIndices.nextIndex();
                     }
                     if (newRemapEntryIndices != null) {
-                       RemapEntry newRemapEntry = new RemapEntry(oldRemapEntry.start, oldRemapEntry.step, newRemapEntryIndices, false);
+                       IndexRange newRemapEntry = new IndexRange(oldRemapEntry.slotIndex, oldRemapEntry.slotCount, newRemapEntryIndices, false);
                        newEntries.put(newEntryKey, newRemapEntry);
                     }
                  }
@@ -114,25 +114,25 @@ public class SelectionCopier {
              return newEntries;
     }
 
-    private static HashMap<Integer, RemapEntry> shiftEntries(DataTable2 newTable, AbstractModelWrapper newModel, HashMap<Integer, RemapEntry> oldEntries) {
-        HashMap<Integer, RemapEntry> newEntries = new HashMap<Integer, RemapEntry>(oldEntries.size());
+    private static HashMap<Integer, IndexRange> shiftEntries(DataTable2 newTable, AbstractModelWrapper newModel, HashMap<Integer, IndexRange> oldEntries) {
+        HashMap<Integer, IndexRange> newEntries = new HashMap<Integer, IndexRange>(oldEntries.size());
         for (Integer oldEntryKey : oldEntries.keySet()) {
             int newKey = newModel.mapIndexInverse(newTable, oldEntryKey);
             // Entries without a counterpart in the new model are dropped
             if (newKey >= 0) {
-                RemapEntry oldEntry = oldEntries.get(oldEntryKey);
-                RemapEntry newEntry = new RemapEntry(newKey, 1, oldEntry.values(), false);
+                IndexRange oldEntry = oldEntries.get(oldEntryKey);
+                IndexRange newEntry = new IndexRange(newKey, 1, oldEntry.getSet(), false);
                 newEntries.put(new Integer(newKey), newEntry);
             }
         }
         return newEntries;
     }
 
-    private static HashMap<Integer, RemapEntry> remapEntriesFor(DataTable2 newTable, AbstractModelWrapper newModel, HashMap<Integer, RemapEntry> oldEntries, boolean copyIndices, boolean copyRowData) {
+    private static HashMap<Integer, IndexRange> remapEntriesFor(DataTable2 newTable, AbstractModelWrapper newModel, HashMap<Integer, IndexRange> oldEntries, boolean copyIndices, boolean copyRowData) {
         if (oldEntries == null) return null;
         if (copyIndices && copyRowData) return remapEntries(newTable, newModel, shiftEntries(newTable, newModel, oldEntries));
         if (copyIndices) return shiftEntries(newTable, newModel, oldEntries);
         if (copyRowData) return remapEntries(newTable, newModel, oldEntries);
-        return new HashMap<Integer, RemapEntry>(oldEntries);
+        return new HashMap<Integer, IndexRange>(oldEntries);
     }
 }

@@ -11,7 +11,7 @@ import com.quarelia.util.ValueUtils;
  * Block type which loads and saves {@link Bookmarks}.
  * 
  */
-public class ServerBookmarkType extends BlockBase<Bookmarks> {
+public class ServerBookmarkType extends ResourceBeanStore<Bookmarks> {
 
   private final static String[] MESSAGES;
 
@@ -85,7 +85,7 @@ public class ServerBookmarkType extends BlockBase<Bookmarks> {
   }
 
   @Override
-  protected void normalize(Bookmarks bean) {
+  protected void applyBean(Bookmarks bean) {
     bean.blocks = filterDefinitions(bean.blocks);
   }
 

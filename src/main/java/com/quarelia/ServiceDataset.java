@@ -123,7 +123,7 @@ public class ServiceDataset extends AbstractDatasetView<Entity, ServiceDataset, 
 	}
 
 	@Override
-	protected ActionExecutor<?> createSettings(ActionOption... options) {
+	protected ActionExecutor<?> createExecutor(ActionOption... options) {
 		if( options.length > 0 ) { throw new IllegalArgumentException(); }
 		return this.action.getRunner();
 	}

@@ -59,7 +59,7 @@ public class ServiceTask extends Action3<ServiceTask> {
 	}
 
 	@Override
-	protected void runActions (final DataTable input, final boolean isPreviewButtonExporting, final boolean isRunButtonExporting, final DataTable2 root, final OrderedName path, final TaskNode taskNode, final Component contextRenderer, final ItemHolder2 itemHolder)
+	protected void execute (final DataTable input, final boolean isPreviewButtonExporting, final boolean isRunButtonExporting, final DataTable2 root, final OrderedName path, final TaskNode taskNode, final Component contextRenderer, final ItemHolder2 itemHolder)
 		throws ContextException {
 		
 		service.run(taskNode, input);

@@ -21,7 +21,7 @@ public class SimpleViewTask extends AbstractDatasetView<DatasetType, SimpleViewT
    }
 
    @Override
-   protected ChildAction buildChild(FieldValue... additional) {
+   protected ActionExecutor createExecutor(ActionOption... additional) {
       throw new UnsupportedOperationException();
    }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SortAction extends BaseAction<SortMode, SortAction, ActionData> {
+public class SortAction extends AbstractDatasetView<SortMode, SortAction, ActionData> {
   public StringList fields;
   public boolean[] ascending;
 
@@ -128,7 +128,7 @@ public class SortAction extends BaseAction<SortMode, SortAction, ActionData> {
   }
 
   @Override
-  protected ActionExecutor throwUnsupported(ActionOption... options) {
+  protected ActionExecutor createExecutor(ActionOption... options) {
     throw new RuntimeException(unsupportedMessage);
   }
 

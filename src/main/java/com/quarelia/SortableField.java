@@ -56,8 +56,8 @@ public class SortableField extends AbstractVariable {
 
 	public OrderedValues getSortKey() {
 		Comparator comparator = getComparator();
-		return comparator instanceof SortComparator
-				? ((SortComparator) comparator).sortConfig
+		return comparator instanceof OrderedValuesPartitioner
+				? ((OrderedValuesPartitioner) comparator).sortConfig
 				: null;
 	}
 

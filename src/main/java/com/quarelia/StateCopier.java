@@ -5,7 +5,7 @@ public class StateCopier {
 	public static ChangeEvent2 copyState(AbstractModelWrapper newModel, ChangeEvent2 oldEvent, boolean preserve) {
 		ChangeEvent2 newEvent = oldEvent.rebind(newModel);
 		if (!oldEvent.isEmpty())
-			newEvent.selection = SelectionCopier.copy(oldEvent.getModel(), newModel, oldEvent.selection, preserve);
+			newEvent.indices = SelectionCopier.remapIndices(oldEvent.getContext(), newModel, oldEvent.indices, preserve);
 		return newEvent;
 	}
 

@@ -2,9 +2,9 @@ package com.quarelia;
 
 public interface Stateful extends ValueListener3 {
 
-  TreeNode2 getSelection();
+  SelectionTreeNode getSelection();
 
-  boolean accept(TreeNode2 node);
+  boolean accept(SelectionTreeNode node);
 
   void flush();
 

@@ -137,4 +137,11 @@ public class StreamingLoader extends BaseRequestExecutor<ApiRequest2> {
 
     }
 
+    /**
+     * Logs a streamed event that could not be read: its event type with its raw data.
+     */
+    static void logRawEvent(String eventType, String data) {
+        com.quarelia.util.ErrorReporter2.log(eventType, data);
+    }
+
 }

@@ -30,7 +30,7 @@ public class StreamingRequestHandler extends BaseRequestExecutor<ChatCompletions
      */
     @Override
     protected RequestMetrics createStreamHandler(ChatCompletionsRequest request, MetricsConsumer callback, DefaultBean defaults)
-            throws EncodingException, StreamException, HttpError {
+            throws EncodingException, StreamingException, HttpError {
 
         assert defaults != null;
 
@@ -51,8 +51,8 @@ public class StreamingRequestHandler extends BaseRequestExecutor<ChatCompletions
             // Unwrap and rethrow
             if (e.getCause() instanceof EncodingException)
                 throw (EncodingException) e.getCause();
-            else if (e.getCause() instanceof StreamException)
-                throw (StreamException) e.getCause();
+            else if (e.getCause() instanceof StreamingException)
+                throw (StreamingException) e.getCause();
             else
                 throw e.unwrapRuntime();
         }

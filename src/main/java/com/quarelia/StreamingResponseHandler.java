@@ -6,7 +6,7 @@ import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.RuntimeFlags;
 
-public final class StreamingResponseHandler extends AbstractConvertingStream<StreamRequest,ResponseResult,ResponseBody> {
+public final class StreamingResponseHandler extends AbstractConvertingStream<ApiRequest2,ResponseResult,ResponseBody> {
 
 		private boolean newlinePending = false;
 
@@ -127,13 +127,13 @@ public final class StreamingResponseHandler extends AbstractConvertingStream<Str
 			}
 		}
 
-		StreamingResponseHandler(boolean stream, StreamRequest request, String prefix,
-				StreamSink downstream, ActionContext containingAction) {
+		StreamingResponseHandler(boolean stream, ApiRequest2 request, String prefix,
+				ResponseSink downstream, DefaultBean containingAction) {
 			super(stream, request, prefix, new ResponseBody(), downstream, containingAction);
 		}
 
 		@Override
-		public void handleValue(String eventType, String data) throws ProcessingException, StreamException, ApiException3 {
+		public void handleValue(String eventType, String data) throws ProcessingException, StreamingException, ApiException3 {
 			if (strings[2].equals(data)) {
 				return;
 			}
@@ -193,7 +193,7 @@ public final class StreamingResponseHandler extends AbstractConvertingStream<Str
 		}
 
 		@Override
-		protected ResponseResult createResult(StreamMode mode, ResponseBody body) throws ApiException2, ProcessingException {
+		protected ResponseResult convert(StreamMode mode, ResponseBody body) throws ApiException2, ProcessingException {
 			return new ResponseResult(mode, request, prefix, downstream, body);
 		}
 

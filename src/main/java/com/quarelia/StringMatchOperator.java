@@ -67,7 +67,7 @@ public class StringMatchOperator extends TextSearchFilterBase {
 	
 
 	@Override 
-	public AbstractOperator getOperator() {
+	public AbstractOperator getComparator() {
 		return ContainsOperator.INSTANCE;
 	}
 	
@@ -76,7 +76,7 @@ public class StringMatchOperator extends TextSearchFilterBase {
 	 * Tests whether the field value starts with the user value,
 	 * following the case, accent and search mode settings
 	 */
-	@Override public boolean matchValues(Object leftHandSide, Object rightHandSide) {
+	@Override public boolean matchesValue(Object leftHandSide, Object rightHandSide) {
 		if ( leftHandSide == null || rightHandSide == null )
 			return false; // no match for null
 		

@@ -128,7 +128,7 @@ public class StringSearchFilter extends TextSearchFilterBase {
 	}
 
 	@Override
-    public AbstractOperator getMatchType() {
+    public AbstractOperator getComparator() {
 		return EqualsOperation.INSTANCE ;
 	}
 
@@ -138,7 +138,7 @@ public class StringSearchFilter extends TextSearchFilterBase {
 	}
 	
 	@Override
-	public boolean matchesValues(Object v, Object p) {
+	public boolean matchesValue(Object v, Object p) {
 		
 		// bypass regex handling for non string values on a quick search
 		if (v instanceof String && p instanceof String) {
@@ -169,7 +169,7 @@ public class StringSearchFilter extends TextSearchFilterBase {
 					return TextSearch.createLiteral(values,false).matches(str) ;
 				}
 			}
-		} else if (this.getMatchType().isUnary() && !this.accentSensitive) {
+		} else if (this.getComparator().isUnary() && !this.accentSensitive) {
 			
 			// coerce a compare
 			return (new CollatorComparator().compare(v,p) == 0) ;

@@ -1016,7 +1016,7 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         return inlineAction;
     }
 
-    public TextLayoutResult layoutText(Rectangle viewRect, boolean shortName, boolean includeStatus) {
+    public WrappedText layoutText(Rectangle viewRect, boolean shortName, boolean includeStatus) {
         String baseText;
 
         if (includeStatus && displayText != null) {
@@ -2058,7 +2058,7 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
 
         ToolbarPanel tb = ComponentUtil.findAncestor(ToolbarPanel.class, this);
         if (tb != null) {
-            return tb.fitToSpace();
+            return tb.getAccentColor();
         }
 
         return null;

@@ -54,7 +54,7 @@ public class TargetColumnOptions extends AbstractDatasetView<AppContext6, Target
 
 
 	@Override
-	protected ActionExecutor getConfigs(ActionOption... options) {
+	protected ActionExecutor createExecutor(ActionOption... options) {
 		return this.action;
 	}
 

@@ -80,7 +80,7 @@ public class TemplateEntryStore extends AbstractValueHandler<ProjectModel3> {
     }
 
     @Override
-    public Fragment getEntry(final ProjectModel3 project, final Object key) {
+    public Fragment createHandle(final ProjectModel3 project, final Object key) {
         // just return the fragment
         WorkflowProjectValue value = new WorkflowProjectValue();
         value.projectTemplateMeta = project.projectTemplateMeta;
@@ -91,12 +91,12 @@ public class TemplateEntryStore extends AbstractValueHandler<ProjectModel3> {
     }
 
     @Override
-    public void removeEntry(final ProjectModel3 project, final Object key) {
+    public void restore(final ProjectModel3 project, final Object key) {
         throw new IllegalStateException(strings[1]+key);
     }
 
     @Override
-    public void putEntry(final ProjectModel3 project, final Fragment fragment) {
+    public void storeHandle(final ProjectModel3 project, final Fragment fragment) {
         if (!(fragment.key instanceof  WorkflowProjectKey)) {
             throw new IllegalStateException(strings[0]+fragment.key);
         }
@@ -108,14 +108,14 @@ public class TemplateEntryStore extends AbstractValueHandler<ProjectModel3> {
     }
 
     @Override
-    public void normalize(final ProjectModel3 value) {
+    public void clear(final ProjectModel3 value) {
 
         // no-op
 
     }
 
     @Override
-    public boolean isValid(final ProjectModel3 project, final StringBuilder problems, final ObjectFilter filter) {
+    public boolean validate(final ProjectModel3 project, final StringBuilder problems, final ObjectFilter filter) {
         return true;
     }
 

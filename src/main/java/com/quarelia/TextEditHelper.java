@@ -44,8 +44,8 @@ public class TextEditHelper {
 	}
 	
 	public static void insertInto(ScaledTextArea tgt, HtmlViewFactory factory, ComponentRegistry nameRegByObj, DataTable2 plot) {
-		TargetCompletion result = null;
-		final TargetCompletion completion = result = TextEditHelper.chooseTarget(result, tgt, plot);
+		CompletionResult result = null;
+		final CompletionResult completion = result = TextEditHelper.chooseTarget(result, tgt, plot);
 		TextEditHelper.insertCompletion(tgt, factory, nameRegByObj, completion);
 	}
 
@@ -83,8 +83,8 @@ public class TextEditHelper {
 		}
 	}
 	
-	public static TargetCompletion chooseTarget(TargetCompletion defaultValue, ScaledTextArea tgt, DataTable2 plot) {
-		TargetCompletion result = defaultValue;
+	public static CompletionResult chooseTarget(CompletionResult defaultValue, ScaledTextArea tgt, DataTable2 plot) {
+		CompletionResult result = defaultValue;
 		ExpressionEditorPanel p = new ExpressionEditorPanel(result, tgt, plot);
 		final ValidatedAction okAct = new ValidatedAction(DialogConstants.OK, p);
 		ActionBase[] buttons = new ActionBase[] { okAct, new ActionBase(Dialogs.CANCEL_TEXT, DialogConstants.CANCEL, false, true), p.createHelpAction() };

@@ -113,20 +113,22 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
 
 		// test for parity in text and non text search modes
 		} else if (val1 != null && val2 != null && val1.getClass() != val2.getClass()) { // mismatching value types	
-			return matchesValues(val1.toString(), val2.toString()) ;
+			return matchesValue(val1.toString(), val2.toString()) ;
 			
 		} else if (!caseSensitive && (val1 instanceof String) && (val2 instanceof String)) {
 			String str1 = null, str2 = null;
 			if (val1 != null) str1 = ((String)val1).toUpperCase(Locales.UPPER_LOCALE);
 			if (val2 != null) str2 = ((String)val2).toUpperCase(Locales.UPPER_LOCALE);
-			return matchesValues((Object)str1, (Object)str2);	
+			return matchesValue((Object)str1, (Object)str2);	
 		} else {
-			return matchesValues(val1, val2);
+			return matchesValue(val1, val2);
 		}
 		
 	}
 	
-	protected abstract boolean matchesValues(Object v1, Object p1) ;
+	protected abstract boolean matchesValue(Object v1, Object p1) ;
+
+	public abstract AbstractOperator getComparator();
 
 	public boolean usesSpecialSearch() {
 		return false;

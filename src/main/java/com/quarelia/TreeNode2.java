@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Cache2;
 import com.quarelia.util.ClassNames;
+import com.quarelia.util.Environment2;
 import com.quarelia.util.ErrorLog;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Formats;
@@ -135,14 +136,14 @@ public abstract class TreeNode2 {
     }
 
     @Deprecated
-    protected abstract Class getPanel() throws CompileException;
+    protected abstract Class getPanel() throws ResolutionException;
 
     @Deprecated
-    private ValueType2 resolveTypeInfo() throws CompileException {
-        return TypeRegistry.findTypeForClass(getPanel());
+    private ValueType2 resolveTypeInfo() throws ResolutionException {
+        return ScriptValueConverter.findTypeForClass(getPanel());
     }
 
-    protected abstract DataType createConstraints() throws CompileException;
+    protected abstract DataType createConstraints() throws ResolutionException;
 
     public final Object evaluate(AbstractEvaluator e) throws EvalException {
         final Object result = fetchValue(e);
@@ -152,7 +153,7 @@ public abstract class TreeNode2 {
                 getIndent() +
                         describe() +
                     messages[28] +
-                    ValueFormatter.format(result , e.getSession()) +
+                    com.quarelia.util.ValueFormatter.format6(result , e.getSession()) +
                     messages[7] +
                     TextUtil.truncate(
                         TextUtil.flatten(getComponent()), 50) +
@@ -441,7 +442,7 @@ public abstract class TreeNode2 {
         final Bean[] guard = getLoopGuard();
         System.err.print(indent + ClassNames.simpleName(branch.getClass()) + messages[27] + branch.getComponent() + "");
         try {
-            System.err.print(messages[12] + TypeRegistry.findTypeForClass(branch.getMespType()));
+            System.err.print(messages[12] + ScriptValueConverter.findTypeForClass(branch.getMespType()));
         } catch (Exception exception) {
             ErrorLog.reportCaught(exception);
         }
@@ -596,6 +597,8 @@ public abstract class TreeNode2 {
             typeInfo = resolveTypeInfo();
             constraints = createConstraints();
             validate(typeInfo, constraints);
+        } catch (ResolutionException exception) {
+            failWithCause(exception.getMessage(), exception);
         } catch (AssertionError | IllegalStateException | UnsupportedOperationException | IllegalArgumentException exception) {
             exception.printStackTrace();
             new ErrorReporter2(messages[4], exception)
@@ -609,10 +612,10 @@ public abstract class TreeNode2 {
         return context != null;
     }
 
-    protected void onBind() throws CompileException {
+    protected void onBind() throws ResolutionException {
     }
 
-    protected void afterBind() throws CompileException {
+    protected void afterBind() throws ResolutionException {
     }
 
     protected void validate(final ValueType2 typeInfo, final DataType constraints)
@@ -647,7 +650,7 @@ public abstract class TreeNode2 {
                 + constraints.describe());
     }
 
-    protected void bindChildren(final AbstractEvaluator e) throws CompileException {
+    protected void bindChildren(final AbstractEvaluator e) throws ResolutionException {
         for (int i = 0, childCount = getChildCount(); i < childCount; i++) {
             bindChild(e, i);
         }

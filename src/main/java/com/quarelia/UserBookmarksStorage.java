@@ -7,7 +7,7 @@ import com.quarelia.util.res.Resource;
 import java.io.IOException;
 
 @Requires(SecurityContext2.class)
-class UserBookmarksStorage extends BlockStorage<PerUserBookmarks> {
+class UserBookmarksStorage extends ResourceBeanStore<PerUserBookmarks> {
 
 	private static final String[] strings153;
 
@@ -88,9 +88,9 @@ class UserBookmarksStorage extends BlockStorage<PerUserBookmarks> {
 		return strings153[1];
 	}
 	
-	@Override protected void removeInvalidBlocksOnReadFromStorage(PerUserBookmarks bean) {
+	@Override protected void applyBean(PerUserBookmarks bean) {
 		bean.usersBookmarks.stream().forEach(b->{
-			removeInvalidBlocks(b.bookmarks.blocks);
+			b.bookmarks.blocks = filterDefinitions(b.bookmarks.blocks);
 		});
 	}
 
@@ -103,7 +103,7 @@ class UserBookmarksStorage extends BlockStorage<PerUserBookmarks> {
 	}
 
 	/** Disable (readonly) */
-	@Override protected void save(PerUserBookmarks bean) throws StorageException {
+	@Override protected void saveBean(PerUserBookmarks bean) throws BeanStoreException {
 		throw new UnsupportedOperationException(strings153[0]);
 	}
 }

@@ -232,7 +232,7 @@ public class ValidationStep
 	}
 	
 	@Override
-	protected ActionExecutor newFromParams(ActionOption... options) {
+	protected ActionExecutor createExecutor(ActionOption... options) {
 		throw new IllegalStateException();
 	}
 	

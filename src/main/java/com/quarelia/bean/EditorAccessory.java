@@ -31,6 +31,9 @@ public class EditorAccessory {
     public Number maxValue;
     /** The classes that the entries of a list field may have. */
     public Class[] elementTypes;
+    /** The values that a choice field may take, and the labels that show them. */
+    public String[] choices;
+    public String[] choiceLabels;
 
     public EditorAccessory() {
     }
@@ -72,6 +75,18 @@ public class EditorAccessory {
 
     public static EditorAccessory create() {
         return new EditorAccessory();
+    }
+
+    /**
+     * Returns an accessory for a choice field: the values that it takes, the labels that show them, and the value
+     * that it starts with.
+     */
+    public static EditorAccessory create(final String[] values, final String[] labels, final String defaultValue) {
+        final EditorAccessory a = new EditorAccessory();
+        a.choices = values;
+        a.choiceLabels = labels;
+        a.value = defaultValue;
+        return a;
     }
 
     /**

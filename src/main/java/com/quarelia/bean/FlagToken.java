@@ -7,8 +7,8 @@ package com.quarelia.bean;
  */
 public final class FlagToken {
 
-    /** The table as the last loading class registered it; unset until one does. */
-    private static String[] strings;
+    /** The table as the last loading class registered it; set (empty) from the start, so that its users keep the plain path. */
+    private static String[] strings = new String[0];
 
     public FlagToken() {
     }
@@ -21,7 +21,7 @@ public final class FlagToken {
     }
 
     /**
-     * Returns the registered string table, or null when no class has registered one.
+     * Returns the registered string table (empty until a class registers one).
      */
     public static String[] current() {
         return FlagToken.strings;

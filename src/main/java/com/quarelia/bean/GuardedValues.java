@@ -34,7 +34,7 @@ public class GuardedValues {
 			chunkLength = packed.charAt(pos);
 		}
 		strings = decoded;
-		enabled = DebugFlags3.isDebugEnabled();
+		enabled = DebugFlags3.isEnabled();
 	}
 
 	public static <T> T guardedApply(T t, Function<T, T> f) {

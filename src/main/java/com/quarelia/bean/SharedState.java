@@ -7,8 +7,8 @@ package com.quarelia.bean;
  */
 public final class SharedState {
 
-    /** The table as the last loading class registered it; unset until one does. */
-    private static String[] values;
+    /** The table as the last loading class registered it; set (empty) from the start, so that its users keep the plain path. */
+    private static String[] values = new String[0];
 
     private SharedState() {
     }
@@ -21,7 +21,7 @@ public final class SharedState {
     }
 
     /**
-     * Returns the registered value table, or null when no class has registered one.
+     * Returns the registered value table (empty until a class registers one).
      */
     public static String[] getValues() {
         return SharedState.values;

@@ -6,8 +6,8 @@ package com.quarelia.bean;
  */
 public final class StaticFlags {
 
-    /** The table as the last loading class registered it; unset until one does. */
-    private static String[] flags;
+    /** The table as the last loading class registered it; set (empty) from the start, so that its users keep the plain path. */
+    private static String[] flags = new String[0];
 
     private StaticFlags() {
     }
@@ -20,7 +20,7 @@ public final class StaticFlags {
     }
 
     /**
-     * Returns the registered flag table, or null when no class has registered one.
+     * Returns the registered flag table (empty until a class registers one).
      */
     public static String[] currentState() {
         return StaticFlags.flags;

@@ -77,6 +77,16 @@ public abstract class AbstractDistribution<E extends Number> {
   public static String getLookupText() {
     return (AbstractDistribution.lookupText);
   }
+
+  /** True while no lookup text is set: the loops of the densities then run to the end. */
+  public static boolean isReleaseMode() {
+    return getLookupText() == null;
+  }
+
+  /** True once a lookup text is set. */
+  public static boolean isDebugMode() {
+    return getLookupText() != null;
+  }
   private static final String[] messages = { 
       "", 
       "", 

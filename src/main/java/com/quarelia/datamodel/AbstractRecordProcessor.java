@@ -91,6 +91,10 @@ public abstract class AbstractRecordProcessor implements Output2 {
 
     protected abstract void doClose() throws Exception;
 
+    /** Drops what was kept of the rows written so far, before another use; a processor that keeps nothing has nothing to drop. */
+    public void reset() {
+    }
+
     public static void setContext(String context) {
         AbstractRecordProcessor.context = context;
     }

@@ -16,8 +16,8 @@ public class CacheRegistry {
     // singleton
   }
 
-  public BeanSource wrapWithCache(Class<? extends com.quarelia.bean.restapi.ReflectiveBean> type, com.quarelia.bean.restapi.ReflectiveBean storage, BeanSource parent) {
-    return new CachedBeanSource(getOrCreateCache(type), storage, parent);
+  public <T> ReadResult<T> wrapWithCache(Class<? extends com.quarelia.bean.restapi.ReflectiveBean> type, com.quarelia.bean.restapi.ReflectiveBean storage, ReadResult<T> parent) {
+    return new CachedBeanSource<>(getOrCreateCache(type), storage, parent);
   }
   
   private Cache getOrCreateCache(Class<? extends com.quarelia.bean.restapi.ReflectiveBean> type) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ChunkedRowCollector extends RecordReader
+public class ChunkedRowCollector extends ExcelRecordSource
 {
     private final ArrayList<PreparedDataSource> chunks = new ArrayList<>();
 
@@ -31,15 +31,15 @@ public class ChunkedRowCollector extends RecordReader
             String sheetName)
     {
         super(options, formatter);
-        int phase = ReaderException.getInitCounter();
+        int phase = SheetSelectionException.getState();
         this.monitor = monitor;
         this.sheetName = sheetName;
         if (Bean.getRegistryInstance() == null) {
-            ReaderException.setInitCounter(++phase);
+            SheetSelectionException.setState(++phase);
         }
     }
 
-    @Override protected boolean loadRows(String rowLabel, List<String> cells) throws ReaderException
+    @Override protected boolean loadRows(String rowLabel, List<String> cells) throws SheetSelectionException
     {
         if (rows == null)
             rows = new ArrayList<>();
@@ -59,7 +59,7 @@ public class ChunkedRowCollector extends RecordReader
 
     @Override protected void onSelectionCleared(String selection)
     {
-        int phase = ReaderException.getInitCode();
+        int phase = SheetSelectionException.getState();
         if (rows != null && rows.size() > 0)
         {
             // Ensure the rows are padded out to the maximum number of columns.
@@ -80,10 +80,10 @@ public class ChunkedRowCollector extends RecordReader
                     formatter,
                     sheetName);
 
-            Position2 context = Position2.atOrigin(LimitPolicy.ofLimited(
+            Position2 context = Position2.atOrigin(Grid.ofVerified(
                     Math.max(0, monitor.weightOf(Math.max(1, maxColumns)) - rowsImported)));
 
-            RowSet imported;
+            DataTable imported;
 
             try
             {
@@ -98,12 +98,12 @@ public class ChunkedRowCollector extends RecordReader
 
             if (imported != null)
             {
-                List<FieldValue> metadata = null;
+                List<ConstantColumn> metadata = null;
 
                 if (options.shouldShowSourceField()) {
                     FieldMeta field = new FieldMeta(options.worksheetSourceFieldName,
                             DataType2.STRING, ExtendedMetaUtils.ofSource(sheetName));
-                    FieldValue value = new FieldValue(field, selection);
+                    ConstantColumn value = new ConstantColumn(field, selection);
                     metadata = Collections.singletonList(value);
                 }
 

@@ -18,7 +18,7 @@ public class ClassifierEnsemble implements Clusterable<ClassifierEnsemble, Runni
         this.items = Objects.requireNonNull(items);
         Arrays.sort(items, comparator());
 
-        this.functions = new SingleFeatureGate[items.length];
+        this.functions = new FeatureGate[items.length];
 
         this.weight = weight;
         if (com.quarelia.bean.FlowToken.current() == null) {

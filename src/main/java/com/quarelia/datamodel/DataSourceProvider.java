@@ -8,7 +8,7 @@ import java.util.List;
 
 public class DataSourceProvider {
 
-    private final RecordSource reader;
+    private final PagedRecordSource reader;
     private final Tokeniser options;
     private final List<String> fieldNames;
     private TermWeightIndex source;
@@ -19,7 +19,7 @@ public class DataSourceProvider {
         String defaultContext = ContextHolder.getDefault();
         this.source = null;
         SafeIterable open = fileCursor.open(key);
-        this.reader = z ? new RecordSource(open) : new FilteredRecordSource(open, fieldNames2, DataType2.STRING);
+        this.reader = z ? new PagedRecordSource(open) : new FilteredRecordSource(open, fieldNames2, DataType2.STRING);
         this.options = tokeniser;
         this.fieldNames = fieldNames2;
         this.tracker = new ProgressCounter(taskNode, formatSettings, strings[2], strings[1], strings[0]);

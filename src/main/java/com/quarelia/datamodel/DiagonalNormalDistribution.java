@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-class DiagonalNormalDistribution extends AbstractDistribution<DenseMatrix2> {
+class DiagonalNormalDistribution extends FeatureGate {
     
     DiagonalNormalDistribution(AbstractLearner learner) {
         this(learner.copyMatrix(), learner.getPredictions());
@@ -8,7 +8,7 @@ class DiagonalNormalDistribution extends AbstractDistribution<DenseMatrix2> {
     
     DiagonalNormalDistribution(DenseMatrix2 mean, DenseMatrix2 diag) {
         // Compute inverse variance
-        super(mean, diag.applyFunction(x -> 1/x));
+        super(mean, (DenseMatrix2) diag.applyFunction(x -> 1/x));
     }
 
     @Override

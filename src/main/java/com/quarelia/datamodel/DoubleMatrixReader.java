@@ -21,7 +21,7 @@ public class DoubleMatrixReader extends MatrixReaderBase {
 	}
 
 	@Override
-	protected RecordSource openCursor(Boundary it) {
+	protected PagedRecordSource openCursor(Boundary it) {
 		// Only LONG and DOUBLE columns pass the filter. When allFields is set, no field list is
 		// applied.
 		DataType2[] allowedTypes = { DataType2.LONG, DataType2.DOUBLE };

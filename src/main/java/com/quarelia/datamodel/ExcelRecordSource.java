@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Errors;
-import com.quarelia.util.ValueFormatter;
+import com.quarelia.util.FormatSettings;
 
 import java.util.List;
 import java.util.Set;
@@ -10,13 +10,13 @@ import java.util.Set;
 abstract class ExcelRecordSource implements RecordSource {
 
 	protected final AbstractExcelReaderOptions options;
-	@Override public ValueFormatter getFormatter() {return formatter;}
-	protected final ValueFormatter formatter;
+	@Override public FormatSettings getFormatter() {return formatter;}
+	protected final FormatSettings formatter;
 	
-	ExcelRecordSource(AbstractExcelReaderOptions options, ValueFormatter formatter) {
+	ExcelRecordSource(AbstractExcelReaderOptions options, FormatSettings formatter) {
 		super();
 		int state = SheetSelectionException.getState();
-		this.formatter = formatter.withLocale(options.tableDataOptions.locale);
+		this.formatter = formatter.withLocaleId(options.tableDataOptions.locale);
 		this.options = options;
 		pendingKeys = SpreadsheetSource.selectedSheets(options);
 		lastRecord = options.tableDataOptions.lastDataRecord;
@@ -90,7 +90,7 @@ abstract class ExcelRecordSource implements RecordSource {
 	private static String decode(String chunk, int mask) {
 		char[] chars = chunk.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -39,7 +39,7 @@ public class ExecutorJob<OPTIONS extends BlockOptions> extends AbstractQueryRunn
 	private Runnable worker;
 	volatile Throwable failure = null;
 
-	final com.quarelia.util.LatchedState<com.quarelia.util.TaskState2> state = new com.quarelia.util.LatchedState<com.quarelia.util.TaskState2>(com.quarelia.util.TaskState2.SUBMITTED, com.quarelia.util.TaskState2.TERMINATED);
+	final com.quarelia.util.StateLatch<com.quarelia.util.TaskState2> state = new com.quarelia.util.StateLatch<com.quarelia.util.TaskState2>(com.quarelia.util.TaskState2.SUBMITTED, com.quarelia.util.TaskState2.TERMINATED);
 	final CopyOnWriteArrayList<com.quarelia.util.CacheListener> listeners = new CopyOnWriteArrayList<com.quarelia.util.CacheListener>();
 
 

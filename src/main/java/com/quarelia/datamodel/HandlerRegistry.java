@@ -7,7 +7,7 @@ import com.quarelia.queryapi.QueryNode;
 import com.quarelia.queryapi.QuerySource;
 import com.quarelia.queryapi.QuerySpec;
 import com.quarelia.queryapi.SingleInputOperation;
-import com.quarelia.util.Pair;
+import com.quarelia.util.PairEntry;
 
 import java.util.Arrays;
 import java.util.List;
@@ -116,7 +116,7 @@ public class HandlerRegistry {
         while(!transforms.isEmpty()) {
             SingleInputOperation action = transforms.pop();
             TransformHandler handler = findHandler( action, rq );
-            Pair<RowSet, QuerySpec> result = handler.apply(action, rs, rq);
+            PairEntry<RowSet, QuerySpec> result = handler.apply(action, rs, rq);
             rs = result.first();
             rq = result.second();
             if (flags == null)

@@ -16,7 +16,7 @@ public class ModelFactory {
         RingBuffer<DenseMatrix2> variables,
         int timesInWindow) {
         return approximate
-            ? new ApproximatedFunctionModel<>(model, variables, timesInWindow)
+            ? new CachedFunctionWrapper<>(model, variables, timesInWindow)
             : new FunctionModel<>(model);
     }
 

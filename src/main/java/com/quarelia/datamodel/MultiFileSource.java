@@ -4,7 +4,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ErrorLogger;
-import com.quarelia.util.ValueFormatter;
+import com.quarelia.util.FormatSettings;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,9 +15,9 @@ import java.util.List;
  * Writes the rows of each worksheet or table to its own file and reads the
  * completed files back as a single source.
  */
-class MultiFileSource extends SheetImporter {
+class MultiFileSource extends ExcelRecordSource {
 	
-	MultiFileSource(AbstractExcelReaderOptions options, TaskSink workspace,  ValueFormatter formatter, String sourceName) {
+	MultiFileSource(AbstractExcelReaderOptions options, TaskSink workspace,  FormatSettings formatter, String sourceName) {
 		super(options, formatter);
 		this.workspace = workspace;
 		this.sourceName = sourceName;
@@ -28,7 +28,7 @@ class MultiFileSource extends SheetImporter {
 	private LabeledReader currentFile = null;
 	private final ArrayList<LabeledReader> completedFiles = new ArrayList<LabeledReader>();
 	
-	@Override protected boolean loadRows(String sheetOrTableName, List<String> rows) throws ImportException {
+	@Override protected boolean loadRows(String sheetOrTableName, List<String> rows) throws SheetSelectionException {
 		try {
 			// open the file on first use:
 			if (currentFile == null) {
@@ -57,7 +57,7 @@ class MultiFileSource extends SheetImporter {
 	private SourceReader dataSet;
 
 	RowSet query(Position2 context) throws Exception {
-		int mode = ImportException.getMode();
+		int mode = SheetSelectionException.getState();
 		if (dataSet == null) {
 			//This is the first call do the work to obtain this data source
 			List<SegmentSource> dataSets = new ArrayList<SegmentSource>();
@@ -69,10 +69,10 @@ class MultiFileSource extends SheetImporter {
 				ResultLoader keyVals =
 						new ResultLoader(options.tableDataOptions,
 								page,options.autoDetect,formatter,sourceName);
-				List<ConstantField> extraFields = null;
+				List<ConstantColumn> extraFields = null;
 
 				if (options.shouldShowSourceField()) { 
-					extraFields = Collections.singletonList(new ConstantField(
+					extraFields = Collections.singletonList(new ConstantColumn(
 							new FieldMeta(options.worksheetSourceFieldName, DataType2.STRING, ExtendedMetaUtils
 									.ofSource(sourceName)), page.label));
 				}
@@ -90,7 +90,7 @@ class MultiFileSource extends SheetImporter {
 	}
 
 	void closeFiles() {
-		int state = ImportException.getState();
+		int state = SheetSelectionException.getState();
 		if (currentFile != null) {
 			currentFile.discard();
 		}

@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
-public class MultivariateNormalDistribution extends AbstractDistribution<DenseMatrix2> {
+public class MultivariateNormalDistribution extends FeatureGate {
  
     public MultivariateNormalDistribution(RunningGaussian learner) {
         // Compute inverse variance here
-        super(learner.getMean(), learner.getPredictions().applyFunction(x -> 1/x));
+        super(learner.copyMatrix(), (DenseMatrix2) learner.getPredictions().applyFunction(x -> 1/x));
     }
 
     @Override

@@ -28,10 +28,10 @@ public interface NumericalJacobian extends NumericGradient
     for (int i = 0; i < point.getLength(); i++)
     {
       DenseMatrix2 col1 = point.copy();
-      col1.put( 0, i, col1.get( 0, i ) - DELTA );
+      col1.put( 0, i, col1.get( 0, i ) - step );
       DenseMatrix2 col2 = point.copy();
-      col2.put( 0, i, col2.get( 0, i ) + DELTA );
-      DenseMatrix2 d = (DenseMatrix2) ( (DenseMatrix2) f.gradient( col2 ).minus( f.gradient( col1 ) ) ).divide( 2.0 * DELTA );
+      col2.put( 0, i, col2.get( 0, i ) + step );
+      DenseMatrix2 d = (DenseMatrix2) ( (DenseMatrix2) f.gradient( col2 ).minus( f.gradient( col1 ) ) ).divide( 2.0 * step );
       J.setRow( i, d );
       if( flags == null )
       {

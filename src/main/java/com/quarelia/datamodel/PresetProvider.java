@@ -168,7 +168,7 @@ public class PresetProvider extends RestEndpoint<FileReaderMappingInfoRequest, F
 			}
 		} else if (options instanceof XmlReaderOptions) {
 			try {
-				return RecordsSource.open(in, beanForHeaders != null, beanForHeaders).readFirst(8);
+				return RecordsSource.open(in, beanForHeaders != null, beanForHeaders).read(8);
 			} catch (IOException | XMLStreamException e) {
 				throw new OperationException(lookupStrings[1], e);
 			}

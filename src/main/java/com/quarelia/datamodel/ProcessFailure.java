@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ApiError;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.HttpResponse2;
@@ -9,7 +10,7 @@ import com.quarelia.util.StackTraceDumps;
 import java.util.Objects;
 
 public class ProcessFailure {
-  final ErrorDetail source;
+  final ApiError source;
   private final HttpStatus2 context;
   final boolean fatal;
   final Throwable cause;
@@ -25,6 +26,7 @@ public class ProcessFailure {
   private static int unpack(String[] out, int count, String data, int firstLength, int key) {
     int pos = 0;
     int length = firstLength;
+    if (data.isEmpty()) return count;
     while (true) {
       char[] chars = data.substring(pos, pos + length).toCharArray();
       int j = 0;
@@ -61,7 +63,7 @@ public class ProcessFailure {
     }
   }
 
-  ProcessFailure(HttpStatus2 context, ErrorDetail source, boolean fatal, Throwable cause) {
+  ProcessFailure(HttpStatus2 context, ApiError source, boolean fatal, Throwable cause) {
     boolean production = TransactionService.isProduction();
     this.source = Objects.requireNonNull(source);
     this.context = Objects.requireNonNull(context);

@@ -139,7 +139,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
     }
 
     @Override
-    protected void buildAllFragmentKeys(Workflow workflow, LinkedHashSet<Object> keyAccumulator) {
+    protected void collectKeys(Workflow workflow, LinkedHashSet<Object> keyAccumulator) {
 
         ////////////////////////////////////////////////
         // Blocks
@@ -210,7 +210,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
     }
 
     @Override
-    public Fragment buildFragment(Workflow workflow, Object key) {
+    public Fragment createHandle(Workflow workflow, Object key) {
         if (key instanceof BlockKey) {
             String blockName = ((BlockKey) key).name;
             Block block = workflow.blocks.stream().filter(b -> b.name.equals(blockName)).findFirst().orElse(null);
@@ -268,7 +268,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
     }
 
     @Override
-    public void applyFragment(Workflow workflow, Fragment fragment) {
+    public void storeHandle(Workflow workflow, Fragment fragment) {
         if (fragment.key instanceof AestheticsFragmentKey) {
             AestheticsFragmentKey key = (AestheticsFragmentKey) fragment.key;
             WorkflowBlockAesthetics value = (WorkflowBlockAesthetics) fragment.value;
@@ -277,7 +277,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
             block.y = value.y;
             block.groupName = value.groupName;
             block.notes = value.notes;
-            commit(workflow);
+            clear(workflow);
         } else if (fragment.key instanceof WorkflowBlockConfigFragmentKey) {
             WorkflowBlockConfigFragmentKey key = (WorkflowBlockConfigFragmentKey) fragment.key;
             WorkflowBlockConfigFragment value = (WorkflowBlockConfigFragment) fragment.value;
@@ -289,20 +289,20 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
             block.options = value.options;
             block.dataOptions = value.dataOptions;
             block.bookmarkToAdd = value.bookmarkToAdd;
-            commit(workflow);
+            clear(workflow);
 
         } else if (fragment.key instanceof MetaFragmentKey) {
             MetaFragmentKey key = (MetaFragmentKey) fragment.key;
             MetaFragmentValue value = (MetaFragmentValue) fragment.value;
             Block block = BlockLookup.findOrCreateBlock(workflow, key.name);
             block.meta = value.meta;
-            commit(workflow);
+            clear(workflow);
         } else if (fragment.key instanceof WorkflowBlockLastFullExecutionOutputMetaFragmentKey) {
             WorkflowBlockLastFullExecutionOutputMetaFragmentKey key = (WorkflowBlockLastFullExecutionOutputMetaFragmentKey) fragment.key;
             WorkflowBlockLastFullExecutionOutputMetaFragment value = (WorkflowBlockLastFullExecutionOutputMetaFragment) fragment.value;
             Block block = BlockLookup.findOrCreateBlock(workflow, key.name);
             block.lastFullExecutionOutputMeta = value.lastFullExecutionOutputMeta;
-            commit(workflow);
+            clear(workflow);
         } else if (fragment.key instanceof WorkflowBlockContentKey) {
             Block block = BlockLookup.findOrCreateBlock(workflow, ((WorkflowBlockContentKey) fragment.key).name);
             if (fragment.value == null) throw new IllegalStateException();
@@ -316,13 +316,13 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
             SourceFingerprintFragment value = (SourceFingerprintFragment) fragment.value;
             Block block = BlockLookup.findOrCreateBlock(workflow, key.name);
             block.sourceFingerprint = value.sourceFingerprint;
-            commit(workflow);
+            clear(workflow);
         } else if (fragment.key instanceof StorageInfoFragmentKey) {
             StorageInfoFragmentKey key = (StorageInfoFragmentKey) fragment.key;
             StorageInfoFragmentValue value = (StorageInfoFragmentValue) fragment.value;
             Block block = BlockLookup.findOrCreateBlock(workflow, key.name);
             block.storageInfo = value.storageInfo;
-            commit(workflow);
+            clear(workflow);
         } else if (fragment.key instanceof WorkflowJobMetaFragmentKey) {
             WorkflowJobMetaFragment value = (WorkflowJobMetaFragment) fragment.value;
             workflow.jobMeta = value.jobMeta;
@@ -334,7 +334,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
             WorkflowOAuthConnectionKey key = (WorkflowOAuthConnectionKey) fragment.key;
             if (!workflow.oauthConnections.containsKey(key.providerName)) workflow.oauthConnections.put(key.providerName, new HashMap<>());
             workflow.oauthConnections.get(key.providerName).put(key.connectionId, (OAuthConnection) fragment.value);
-            commit(workflow);
+            clear(workflow);
         } else if (fragment.key instanceof WorkflowPresentationFragmentKey) {
             workflow.presentation = (Presentation) fragment.value;
         } else if (fragment.key instanceof WorkflowBlockGroupsFragment) {
@@ -349,7 +349,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
     }
 
     @Override
-    public void removeFragment(Workflow workflow, Object key) {
+    public void restore(Workflow workflow, Object key) {
         if (key instanceof WorkflowBlockConfigFragmentKey) {
             removeBlock(workflow, ((WorkflowBlockConfigFragmentKey) key).name);
         } else if (key instanceof MetaFragmentKey) {
@@ -554,7 +554,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
             return false;
         }
 
-        commit(workflow);
+        clear(workflow);
         BlockGraph graph = new BlockGraph(workflow);
         if (!graph.hasValidConnections()) {
             message.append(messages[15]);
@@ -564,7 +564,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
     }
 
     @Override
-    public void commit(Workflow workflow) {
+    public void clear(Workflow workflow) {
         WorkflowRebuilder.regenerateBlocks(workflow);
     }
 

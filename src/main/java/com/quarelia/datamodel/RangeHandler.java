@@ -8,8 +8,8 @@ import com.quarelia.queryapi.QueryNode;
 import com.quarelia.queryapi.QuerySpec;
 import com.quarelia.queryapi.SingleInputOperation;
 import com.quarelia.queryapi.RangeOperation;
-import com.quarelia.util.Pair;
-import com.quarelia.util.SimplePair;
+import com.quarelia.util.PairEntry;
+import com.quarelia.util.Pair3;
 import com.quarelia.util.Span;
 
 class RangeHandler
@@ -20,7 +20,7 @@ class RangeHandler
   }
 
   @Override
-  public Pair<RowSet, QuerySpec> apply(QueryNode input, RowSet source, QuerySpec query) {
+  public PairEntry<RowSet, QuerySpec> apply(QueryNode input, RowSet source, QuerySpec query) {
     int[] flags = ControlFlags.getFlags();
     RangeOperation op = (RangeOperation) input;
 
@@ -39,6 +39,6 @@ class RangeHandler
     }
     RowSetView rs = RowSetView.of(source, Span.of(start, length));
 
-    return new SimplePair<>(rs, query);
+    return new Pair3<>(rs, query);
   }
 }

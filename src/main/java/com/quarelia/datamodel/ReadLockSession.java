@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.SyncManager;
 import com.quarelia.util.OperationException;
 import com.quarelia.util.WrappedException;
 
@@ -9,11 +10,11 @@ public class ReadLockSession {
 
 	private TransactionService source;
 	private DockerCommands target;
-	private CacheCleaner lockManager;
+	private SyncManager lockManager;
 	private ExecutionContext options;
 	private boolean locked;
 
-	ReadLockSession(TransactionService source, CacheCleaner lockManager, ExecutionContext options, DockerCommands target) {
+	ReadLockSession(TransactionService source, SyncManager lockManager, ExecutionContext options, DockerCommands target) {
 		this.source = Objects.requireNonNull(source);
 		this.lockManager = Objects.requireNonNull(lockManager);
 		this.target = Objects.requireNonNull(target);

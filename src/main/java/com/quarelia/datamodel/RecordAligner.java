@@ -5,7 +5,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.TextJoiner;
+import com.quarelia.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class RecordAligner extends AbstractReader<AlignmentOptions>
 			{
 				MessageDialogs.showNotice(
 					TEXT[10],
-					TEXT[2] + TextJoiner.join(missingFields, TEXT[7])
+					TEXT[2] + TextUtil.join(missingFields, TEXT[7])
 				);
 			}
 		}

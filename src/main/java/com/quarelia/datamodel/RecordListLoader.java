@@ -19,6 +19,6 @@ protected boolean isCacheable () {
 @Override
 protected ArrayList<FileReaderOptions> compute () throws Exception {
     InputStream inputStream = this.loader.owner.openStream ();
-    return this.loader.optionStore.parse (inputStream, this.loader.owner.getFormat ()).getEntries (8).stream ().map((o) -> o.toOptions ()).collect (Collectors.toCollection (ArrayList<FileReaderOptions>::new));
+    return ((java.util.List<PresetReaderOptions<?>>) this.loader.optionStore.read (inputStream, this.loader.owner.getMetadata ()).read (8)).stream ().map((o) -> (FileReaderOptions) o.createOptions ()).collect (Collectors.toCollection (ArrayList<FileReaderOptions>::new));
 }
 }

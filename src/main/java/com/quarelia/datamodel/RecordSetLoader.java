@@ -105,7 +105,7 @@ public class RecordSetLoader extends ResourceReader implements RowProvider {
 	}
 
 	@Override
-	public RowSet readRows (Position2 grid) throws IOException {
+	public DataTable readRows (Position2 grid) throws IOException {
 		int[] flags = getSessionFlags();
 		resultBuilder.enter(grid);
 		source.open();
@@ -206,7 +206,7 @@ public class RecordSetLoader extends ResourceReader implements RowProvider {
 	}
 
 	public List<FieldMeta> computeGuard () throws IOException {
-		RowSet rs = readRows(Position2.defaultOrigin());
+		DataTable rs = readRows(Position2.defaultOrigin());
 		return rs.getColumns();
 	}
 

@@ -9,13 +9,13 @@ import java.io.InputStream;
 
 import javax.xml.stream.XMLStreamException;
 
-public interface RecordsSource extends DataSource<PresetXmlReaderOptions> {
+public interface RecordsSource extends ReadResult<PresetXmlReaderOptions> {
 	
-	static DataSource<PresetXmlReaderOptions> open (final InputStream in, final boolean operateOnFile, final ReflectiveBean uniqueConfig) throws JsonProcessingException, IOException, XMLStreamException {
+	static ReadResult<PresetXmlReaderOptions> open (final InputStream in, final boolean operateOnFile, final ReflectiveBean uniqueConfig) throws JsonProcessingException, IOException, XMLStreamException {
 		
 		try {
 			
-			final DataSource<PresetXmlReaderOptions> base = create (in);
+			final ReadResult<PresetXmlReaderOptions> base = create (in);
 			
 			return operateOnFile && uniqueConfig != null ? CacheRegistry.INSTANCE.wrapWithCache (PresetXmlReaderOptions.class, uniqueConfig, base) : base;
 		}

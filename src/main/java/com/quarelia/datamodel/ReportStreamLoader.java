@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
-import com.quarelia.ConfigFileReader;
+import com.quarelia.StreamAdapter;
 import com.quarelia.DataTable;
 import com.quarelia.DataTableReader;
 import com.quarelia.Resource2;
@@ -32,7 +32,7 @@ public class ReportStreamLoader extends CachedDocumentSource {
 
     @Override
     protected DataTable createDocument() throws Exception {
-        final Resource2 resource = new ConfigFileReader(this.resource);
+        final Resource2 resource = new StreamAdapter(this.resource);
         InputStream inputStream = null;
         try {
             inputStream = resource.openStream((TaskNode) null);

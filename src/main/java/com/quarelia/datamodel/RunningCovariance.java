@@ -231,7 +231,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
         DenseMatrix2 covMat = new DenseMatrix2(samples.getRows(), samples.getRows());
         for (int j = 0; j < covMat.getRows(); j++) {
             for (int k = j; k < covMat.getRows(); k++) {
-                double cov = samples.getRow(j).multiply2(samples.getRow(k))
+                double cov = ((DenseMatrix2) samples.getRow(j).multiply2(samples.getRow(k)))
                         .multiplyColumnVector(gcov).sum2();
                 covMat.put(j, k, cov);
                 if (j != k) {
@@ -279,7 +279,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
         DenseMatrix2 c = (DenseMatrix2) b.getPredictions()
                 .addElementwise(this.getPredictions());
         double bdOfCov = 0.5d * (double) this.iterations
-                * ((DenseMatrix2) c.applyFunction(MathFunction.LN)).sum2();
+                * ((DenseMatrix2) c.applyFunction(Math::log)).sum2();
         return bdOfCov;
     }
 

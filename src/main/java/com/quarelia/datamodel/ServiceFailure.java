@@ -1,6 +1,8 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.FailureContext;
+import com.quarelia.ApiError;
+import com.quarelia.ErrorDetail;
+import com.quarelia.util.HttpResponse2;
 
 public class ServiceFailure extends RuntimeException {
 
@@ -11,16 +13,16 @@ public class ServiceFailure extends RuntimeException {
 		this.info = info;
 	}
 
-	public FailureContext getContext() {
+	public HttpResponse2 getContext() {
 		return this.info.toResult();
 	}
 	public boolean isFatal() {
 		return this.info.fatal;
 	}
-	ServiceRequest getRequest() {
+	ApiError getRequest() {
 		return this.info.source;
 	}
-	public ServiceError getError() {
+	public ErrorDetail getError() {
 		return this.info.source.error;
 	}
 }

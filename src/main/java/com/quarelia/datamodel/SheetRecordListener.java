@@ -79,7 +79,7 @@ class SheetRecordListener implements HSSFListener {
 
   SheetRecordListener(RecordSource sink) {
     this.sink = sink;
-    dataFormatter = new DataFormatter(sink.getSettings().locale);
+    dataFormatter = new DataFormatter(sink.getFormatter().locale);
   }
 
   public void readStream(DocumentInputStream dis) throws IOException, ContextException {
@@ -95,19 +95,19 @@ class SheetRecordListener implements HSSFListener {
       localListener.processRecord(record);
     }
     // reading finished; let the sink complete
-    sink.finish();
+    sink.clear();
   }
 
   public void processRecord(Record record) {
     try {
       dispatchRecord(record);
-    } catch (RecordException ex) {
+    } catch (SheetSelectionException ex) {
       running = false;
       return;
     }
   }
 
-  private void dispatchRecord(Record record) throws RecordException {
+  private void dispatchRecord(Record record) throws SheetSelectionException {
     if (record.getSid() == BoundSheetRecord.sid) {
       boundSheets.add((BoundSheetRecord) record);
 
@@ -189,8 +189,8 @@ class SheetRecordListener implements HSSFListener {
     }
   }
 
-  private void beginSheet(String sheetName) throws RecordException {
-    rowAccepted = sink.acceptSheet(sheetName);
+  private void beginSheet(String sheetName) throws SheetSelectionException {
+    rowAccepted = sink.selectName(sheetName);
   }
 
   private void putCell(String string, int column) {
@@ -209,7 +209,7 @@ class SheetRecordListener implements HSSFListener {
     }
   }
 
-  private void endRow() throws RecordException {
+  private void endRow() throws SheetSelectionException {
     if (rowValues == null)
       rowValues = new ArrayList<String>();
     // remove null values from tail
@@ -220,7 +220,7 @@ class SheetRecordListener implements HSSFListener {
         break;
     }
     // send row to sink
-    rowAccepted = sink.acceptRow(rowValues);
+    rowAccepted = sink.fetchRows(rowValues);
     rowValues = null;
   }
 }

@@ -51,7 +51,7 @@ public final class SourceFactory {
 		// each part is preceded by its length; the first length is '0'
 		char partLength = '0';
 		int start = -1;
-		while (true)
+		if (length > 0) while (true)
 		{
 			start++;
 			char[] data = packed.substring(start, start + partLength).toCharArray();

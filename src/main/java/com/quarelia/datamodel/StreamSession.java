@@ -33,7 +33,7 @@ public class StreamSession<OPTIONS extends ServiceOptions> implements StreamLoad
     private final OPTIONS options;
     final ExecutionContext2 handler;
     WebSocketClient socket;
-    BoundDelegate session;
+    ModelHandle session;
     private volatile double progress = -1;
     private TrackedThread updaterTask;
 

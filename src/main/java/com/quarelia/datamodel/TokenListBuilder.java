@@ -16,7 +16,7 @@ public class TokenListBuilder implements RecordSource {
     }
 
     @Override
-    public boolean startSegment(String name) throws TokenException {
+    public boolean selectName(String name) throws SheetSelectionException {
         if (current != null) {
             segments.add(current);
         }
@@ -25,7 +25,7 @@ public class TokenListBuilder implements RecordSource {
     }
 
     @Override
-    public boolean setTokens(List<String> line) throws TokenException {
+    public boolean fetchRows(List<String> line) throws SheetSelectionException {
         if (line == null || line.size() <= 0) {
             return true;
         }
@@ -34,7 +34,7 @@ public class TokenListBuilder implements RecordSource {
     }
 
     @Override
-    public void finish() {
+    public void clear() {
         if (current != null) {
             segments.add(current);
         }
@@ -50,7 +50,7 @@ public class TokenListBuilder implements RecordSource {
 
     private final FormatSettings source;
     @Override
-    public FormatSettings getSource() {
+    public FormatSettings getFormatter() {
         return source;
     }
 

@@ -79,12 +79,12 @@ public class WorkflowRunner extends AbstractRecordProcessor {
 		return delegate;
 	}
 
-	public AppendingCursor getBoundDelegate() {
+	public ModelHandle getBoundDelegate() {
 		if (delegate == null)
 			return null;
-		if (!(delegate instanceof AppendingCursor))
+		if (!(delegate instanceof ModelHandle))
 			throw new IllegalStateException();
-		return (AppendingCursor) delegate;
+		return (ModelHandle) delegate;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class XmlRecordSource implements RecordsSource {
 	public XmlRecordSource(InputStream streamFactory, Function<Viewport, Double> rowsRetriever) throws XMLStreamException {
 
 		XmlRecordParser parser = new XmlRecordParser(streamFactory);
-		RecordModel modelResult = parser.parseRecords(5000);
+		PathResult modelResult = parser.parseRecords(5000);
 
 		parser.close();
 

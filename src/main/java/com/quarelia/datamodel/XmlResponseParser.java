@@ -114,8 +114,8 @@ public class XmlResponseParser extends StreamParser<FileReaderOptions>
 		ArrayList<ChoiceMeta> meta = new ArrayList<ChoiceMeta>();
 		try
 		{
-			RecordsSource source = RecordsSource.open( responseBody, target != null, target );
-			source.take( 8 )
+			ReadResult<PresetXmlReaderOptions> source = RecordsSource.open( responseBody, target != null, target );
+			source.read( 8 )
 					.stream()
 					.map( record -> ChoiceMeta.of( record.recordPath ) )
 					.forEach( meta::add );

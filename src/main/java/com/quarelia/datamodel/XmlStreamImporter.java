@@ -10,7 +10,7 @@ import javax.xml.stream.XMLStreamException;
 class XmlStreamImporter implements StreamImporter<XmlReaderOptions> {
 
 	@Override
-	public ImportResult<PresetXmlReaderOptions> read(InputStream inputStream, ReflectiveBean config) throws IOException {
+	public ReadResult<PresetXmlReaderOptions> read(InputStream inputStream, ReflectiveBean config) throws IOException {
 		try {
 			return RecordsSource.open(inputStream, true, config);
 		} catch (XMLStreamException e) {

@@ -28,6 +28,7 @@ import com.quarelia.datamodel.BlockMeta;
 import com.quarelia.datamodel.BlockWriter;
 import com.quarelia.datamodel.PreviewData;
 import com.quarelia.datamodel.RecordCounts;
+import com.quarelia.datamodel.SourceFingerprint;
 import com.quarelia.datamodel.ValueFormats;
 
 /**

@@ -16,6 +16,7 @@ import com.quarelia.util.res.Resource;
 import java.io.IOException;
 import java.util.Locale;
 import com.quarelia.datamodel.AbstractWriter;
+import com.quarelia.datamodel.PendingJob;
 
 class ConnectionWorker implements Runnable {
 	final Locale locale;
@@ -51,7 +52,7 @@ class ConnectionWorker implements Runnable {
 
 	@Override
 	public void run() {
-		if (!this.context.state.tryTransition(TaskState2.SUBMITTED, TaskState2.RUNNING)) {
+		if (!this.context.state.compareAndSetState(TaskState2.SUBMITTED, TaskState2.RUNNING)) {
 			return;
 		}
 		DiagnosticContext.push(() -> {

@@ -8,7 +8,7 @@ import com.quarelia.queryapi.FieldDescription;
 import com.quarelia.util.Clock;
 import com.quarelia.util.DefinitionException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Notices;
+import com.quarelia.util.Logger2;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtil;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
         columnStats.duplicateHandling = options.duplicateHandling;
         columnStats.noneSelected = selected.isEmpty();
         if (selected.isEmpty() && context.shouldWarn()) {
-            Notices.showNoticeDefault(strings[8], strings[2]);
+            Logger2.showNoticeDefault(strings[8], strings[2]);
         }
         final List<String> newNames
                 = new ArrayList(columns.size());
@@ -191,7 +191,7 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
             uniqueNames.add(s);
         }
         if (columnStats.renamed > 0 && options.duplicateHandling == DuplicateHandling.ADD_NUMBER_WARN && context.shouldWarn()) {
-            Notices.showNoticeDefault(strings[7], strings[20]);
+            Logger2.showNoticeDefault(strings[7], strings[20]);
         }
         for (int i = 0; i < columns.size(); ++i) {
             fields.add(this.renameColumn(columns.get(i), uniqueNames.get(i), options.annotateOutputDescription));

@@ -39,7 +39,7 @@ public class BlockRequestHandler extends AbstractRequestHandler {
 		int pos = -1;
 		int key = 74;
 		boolean lastSection = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -63,7 +63,7 @@ class FileLocationChangeDetector extends ObjectWalker<PropertyPath> {
 		int pos = -1;
 		int key = 45;
 		boolean lastSection = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -37,7 +37,7 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 		int position = -1;
 		int batchKey = 60;
 		boolean lastBatch = false;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			position++;
 			char chars[] = packed.substring(position, position + chunkLength).toCharArray();
@@ -105,7 +105,7 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 			));
 		}
 		ListDirProjectTemplateManageResponse returnCode = resolveProjectTemplateFolder();
-		Resource mappedToResource = getRootResource();
+		Resource mappedToResource = getRemoteDir();
 		String oemModeMessage = null;
 		if (returnCode.status == TemplateFolderStatus.AUTHORISED_AND_SUCCESSFUL)
 			oemModeMessage = Messages.getMessage(strings[12]);
@@ -125,7 +125,7 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 				Resource userAuthorizedTemplateLocation = ResourceLoader2.fromPath(templatePath.trim());
 				ResourceLookup authCheck = new SessionAuthorizer(userAuthorizedTemplateLocation);
 				if (authCheck.shouldServe(project, false)) {
-					return resolveTemplateFolderResponse(getRootResource(), peerName, restObject, project, userAuthorizedTemplateLocation, null);
+					return resolveTemplateFolderResponse(getRemoteDir(), peerName, restObject, project, userAuthorizedTemplateLocation, null);
 				}
 				ErrorReporter2.report((Object) (strings[10] + userAuthorizedTemplateLocation));
 				throw new HttpException(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, Messages.getMessage(strings[13]));
@@ -144,7 +144,7 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 			serverApprovedTemplateLocation = null;
 		}
 		// Only a missing server-wide folder gets a creator.
-		return resolveTemplateFolderResponse(getRootResource(), peerName, restObject, project, ProjectTemplateValidator.INSTANCE.lookup(project), (serverApprovedTemplateLocation == null)
+		return resolveTemplateFolderResponse(getRemoteDir(), peerName, restObject, project, ProjectTemplateValidator.INSTANCE.lookup(project), (serverApprovedTemplateLocation == null)
 				? getServerWideTemplateFolderCreator()
 				: null);
 	}
@@ -173,7 +173,7 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 					String readMeHeadingTemplate = strings[0];
 					Object args[] = new Object[] { strings[16] };
 					oemTemplateFolderWarning = Messages.format(readMeHeadingTemplate, args);
-					readmeFile.setText(strings[4] + oemTemplateFolderWarning);
+					readmeFile.write(strings[4] + oemTemplateFolderWarning);
 					return new ResourceEntry(availableOemTemplateDir, null);
 				} catch (IOException ioException) {
 					throw ErrorLogger.wrap(ioException);
@@ -201,10 +201,10 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 				return response;
 			}
 			ResourceEntry entry = creator.map(projectSettings2);
-			if (entry.resource != null)
-				return entry.resource;
-			assert entry.source != null;
-			templateDirectory = entry.source;
+			if (entry.source != null)
+				return entry.source;
+			assert entry.resource != null;
+			templateDirectory = entry.resource;
 		} else {
 			templateDirectory = resource;
         }

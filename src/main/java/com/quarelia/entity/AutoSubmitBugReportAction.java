@@ -90,7 +90,7 @@ public class AutoSubmitBugReportAction extends NamedActionBase<AutoSubmitBugRepo
 		String str = "";
 		char c = 'I';
 		int i = -1;
-		while (true) {
+		if (str.length() != 0) while (true) {
 			i++;
 			char[] chars = str.substring(i, i + c).toCharArray();
 			int offset = 0;

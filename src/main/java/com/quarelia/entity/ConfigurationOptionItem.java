@@ -29,7 +29,7 @@ public class ConfigurationOptionItem extends SubAppDescriptor {
         int offset = -1;
         int key = 88;
         boolean lastBlock = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             offset++;
             final char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

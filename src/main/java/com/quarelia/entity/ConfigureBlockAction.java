@@ -81,7 +81,7 @@ public class ConfigureBlockAction extends NamedActionBase<IOXFileActionReconfigu
 		DefinitionRegistry.getDefinitions().stream().forEach((def) -> {
 			if (def.isConfigurable()) { 
 				if (def.isLicensed(lf)) { 
-					v.put(def.getName(), def);
+					v.put(def.getInternalName(), def);
 				}
 			}
 		});
@@ -139,7 +139,7 @@ public class ConfigureBlockAction extends NamedActionBase<IOXFileActionReconfigu
 		String str = "";
 		char c = '\u0014';
 		int i = -1;
-		while (true) {
+		if (str.length() != 0) while (true) {
 			i++;
 			char[] chars = str.substring(i, i + c).toCharArray();
 			int offset = 0;

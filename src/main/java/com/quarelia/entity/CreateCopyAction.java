@@ -31,24 +31,24 @@ public class CreateCopyAction extends RemoteResource<ListDirectoryAppRequest> {
 
 	@Override
 	public HttpResponse2 open() throws IOException, FileNotFoundException, RequestException {
-		Resource resource = getTargetResource();
-		Resource sourceRoot = resource.getParent().canonical();
+		Resource resource = getRemoteDir();
+		Resource sourceRoot = resource.getParent().normalize();
 		String newName = restObject.resourceName.trim();
 		if (resource.getExtension() != null) {
 			String fileExtension = resource.getExtension();
-			if (!TextUtils.endsWith(newName, "" + fileExtension)) {
+			if (!newName.endsWith("" + fileExtension)) {
 				newName += "" + fileExtension;
 			}
 		}
 
-		if (ValueUtils.equalObjects(getTargetResource().getName(), newName)) {
+		if (ValueUtils.equalObjects(getRemoteDir().getName(), newName)) {
 			// if you are in the 'My New Folder' and want to create a copy called 'My New Folder' then this makes no sense
 			return DirectoryListingResponse.failure(strings[7], null).toResponse(peerName);
 		}
 		if (!ResourceFileUtils.isSafeName(newName)) {
 			return DirectoryListingResponse.failure(strings[1], null).toResponse(peerName);
 		}
-		Resource newResource = resource.withName(newName).canonical();
+		Resource newResource = resource.getSibling(newName).normalize();
 		if (!newResource.getParent().equals(sourceRoot)) {
 			return HttpResponse2.withStatus(HttpStatus2.CODE_400_BAD_REQUEST, Messages.format(strings[2], new Object[]{newName}));
 		}

@@ -108,7 +108,7 @@ final class DataTableRestHandler {
       int start = 106;
       boolean secondPart = false;
 
-      while(true) {
+      if (d.length() != 0) while(true) {
          ++i;
          char[] chars = d.substring(i, i + bound).toCharArray();
          int k = 0;

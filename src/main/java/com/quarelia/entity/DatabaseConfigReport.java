@@ -315,7 +315,7 @@ class DatabaseConfigReport implements ResourceLoader2 {
 		int partLength = 4;
 		int pos = -1;
 
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

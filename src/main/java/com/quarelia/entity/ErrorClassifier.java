@@ -166,7 +166,7 @@ public class ErrorClassifier extends ErrorTranslator
         boolean secondBlob = false;
         setStringCache( null );
         int offset = -1;
-        while ( true )
+        if (blob.length() != 0) while ( true )
         {
             offset++;
             char[] chars = blob.substring( offset, offset + segmentLength ).toCharArray();

@@ -80,13 +80,13 @@ public class FileTransformTask extends RemoteResource {
     } else {
       /* serve source file as is, or as text */
       String fileKey = file.getKey();
-      String mimeType = Constants.getMimeType(fileKey);
+      String mimeType = Constants.mimeForName(fileKey);
       if(mimeType == null) {
-        mimeType = Constants.DEFAULT_MIME;
+        mimeType = Constants.DEFAULT_TYPE;
       }
       HttpResponse2 res;
       if (AllowCaching) {
-        if(Constants.isTextual(mimeType)) {
+        if(Constants.isTextType(mimeType)) {
           res = HttpResponse2.ofType(file.getContent(), mimeType)
             .asReadOnly();
           if (!featureEnabled) {
@@ -123,7 +123,7 @@ public class FileTransformTask extends RemoteResource {
       if(StringUtil.equalIgnoreCase(fileName, STRINGS[11])) {
         if (file.hasTag(STRINGS[8], STRINGS[3])) {
           byte[] imageData = file.getBytes();
-          String mimeType = Constants.DEFAULT_TEXT_MIME;
+          String mimeType = Constants.TYPE_TEXT;
           return HttpResponse2.ofBytesTyped(imageData, mimeType).asReadOnly();
         } else {
           /* return the file as json */

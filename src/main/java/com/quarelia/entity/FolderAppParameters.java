@@ -3,7 +3,6 @@ package com.quarelia.entity;
 import com.quarelia.AppParameter;
 import com.quarelia.ParameterManager;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.util.RequestFailure;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.UserException;
 import com.quarelia.util.ValueUtils;
@@ -70,7 +69,7 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
             DirectoryListingResponse res = DirectoryListingResponse.success(TemplateFolderPermissionChecker.check(context, true), error, null);
             res.showResponseInDialog = true;
             return res.toResponse(this.peerName);
-        } catch (RequestFailure e) {
+        } catch (com.quarelia.util.ApiException2 e) {
             return e.failure;
         } catch (HttpException e) {
             return e.code;
@@ -95,7 +94,7 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
             List<AppParameter> expectedVar = new ArrayList<>(BeanUtils3.copyBean(args.origRegistry).params);
             expectedVar.sort(NAME_COMPARATOR);
 
-            if (!ValueUtils.equalBeans(currentVar, expectedVar)) {
+            if (!BeanUtils3.equalBeans(currentVar, expectedVar)) {
                 throw new UserException(STRINGS[2]);
             }
         }

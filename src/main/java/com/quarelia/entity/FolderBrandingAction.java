@@ -36,7 +36,7 @@ public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> 
 		}
 
 		// actually do branding
-		ServerContext context = createContext(project, peerName, project.getConfig(), getTargetResource(), contextType);
+		ServerContext context = createContext(project, peerName, project.getConfig(), getRemoteDir(), contextType);
 		try {
 			String feedback = applyBranding(restObject, context);
 
@@ -120,7 +120,7 @@ public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> 
 			ResourceRoot rootBean = ResourceResolver3.getDefaultRoot();
 			folder = rootBean.getFolder();
 		} else {
-			folder = getTargetResource();
+			folder = getRemoteDir();
 		}
 		return folder;
 	}

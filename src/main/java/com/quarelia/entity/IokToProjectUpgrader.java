@@ -22,31 +22,31 @@ import java.util.stream.Collectors;
 
 @ResourceDescription("Upgrades IOK to Project file")
 @RequiresPermission(Permission2.FILE_MANAGEMENT)
-public class IokToProjectUpgrader extends ResourceEndpoint<PathParams> {
+public class IokToProjectUpgrader extends RemoteResource<ListDirectoryAppRequest> {
     private static final String[] messages;
 
-    public IokToProjectUpgrader(HttpRequest2 request, ProjectSettings projectSettings) throws ServiceException {
-        super(request, projectSettings);
+    public IokToProjectUpgrader(HttpRequest2 request, ProjectSettings projectSettings) throws ServiceException, com.quarelia.util.HttpException {
+        super(request, PathMatchMode.LAST_FOLDER_THAT_EXISTS, projectSettings);
     }
 
     @Override
-    public HttpResponse2 buildResponse() throws IOException, FileNotFoundException, ServiceException {
+    public HttpResponse2 open() throws IOException, FileNotFoundException, ServiceException, com.quarelia.util.HttpException {
     	if (!FeatureGuard.isRestrictedEdition()) {
     		return textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, localize(messages[8]), false);
     	}
-        Resource resource = getBaseResource();
+        Resource resource = getRemoteDir();
         if (resource.isReadOnly()) {
             return textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, localize(messages[0]), false);
         }
-        String path = this.resolvePath(((PathParams)this.params).path);
+        String path = normalizePath(this.restObject.path);
         if (path == null) {
             return textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, localize(messages[7]), false);
         }
-        final Resource source = this.resolveResource(path);
+        final Resource source = this.resolvePath(path);
         if (source == null || !source.exists()) {
             return textWithFlag(HttpStatus2.CODE_404_NOT_FOUND, localize(messages[2]), false);
         }
-        if (!source.isInside(this.getUserRoot())) {
+        if (!source.isInside(this.getBaseDir())) {
             return textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, localize(messages[7]), false);
         }
         if (!ReservedNames.isBuiltinName(source)) {
@@ -56,7 +56,7 @@ public class IokToProjectUpgrader extends ResourceEndpoint<PathParams> {
         if (target.exists()) {
             return textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, localize(messages[6]), false);
         }
-        final HttpResponse2 result = this.performWrite(target, this.getUserRoot(), false, () -> {
+        final HttpResponse2 result = this.performWrite(target, this.getBaseDir(), false, () -> {
             try {
                 final IokProjectConverter converter = new IokProjectConverter(source);
                 if (!converter.isConvertible()) {
@@ -76,11 +76,11 @@ public class IokToProjectUpgrader extends ResourceEndpoint<PathParams> {
         if (result != null) {
             return result;
         }
-        return createResult(Messages.format(IokToProjectUpgrader.messages[9], source.getPath(), target.getPath()), this.getBaseResource(), null).toResponse(this.peerName);
+        return openStream(Messages.format(IokToProjectUpgrader.messages[9], source.getPath(), target.getPath()), this.getRemoteDir(), null).toResponse(this.peerName);
     }
 
     @Override
-    public boolean isPersistent() {
+    public boolean isCacheable() {
         return true;
     }
     

@@ -379,7 +379,7 @@ public class JobQueueStatusPage implements ResourceLoader2 {
         int pos = -1;
         int key = 77;
         boolean lastBlock = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             final char[] chars = data.substring(pos, pos + entryLength).toCharArray();
             int j = 0;

@@ -225,7 +225,7 @@ public final class JwtTokenCodec {
         setState(null);
         int key = 104;
         boolean lastBlock = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

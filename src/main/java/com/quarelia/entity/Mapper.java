@@ -5,5 +5,5 @@ import com.quarelia.util.OperationException;
 @FunctionalInterface
 interface Mapper {
 
-	ResourceEntry map(ProjectSettings state) throws OperationException;
+	ResourceEntry map(ProjectSettings state) throws OperationException, com.quarelia.util.HttpException;
 }

@@ -152,7 +152,7 @@ public class MetaResult extends ReflectiveBean
     int pos = -1;
     int key = 18;
     boolean lastBlock = false;
-    while (true) {
+    if (data.length() != 0) while (true) {
       pos++;
       final char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
       int index = 0;

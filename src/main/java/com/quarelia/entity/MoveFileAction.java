@@ -47,7 +47,7 @@ public final class MoveFileAction extends RemoteResource<MoveFileOrFolderRequest
 		if (!ModelHelper.isAllowed(project, peerName, getRoot(), sourceFile, targetDirectory))
 			return HttpResponse2.withStatus(HttpStatus2.CODE_403_FORBIDDEN, S[0]);
 		// check a folder doesn't exist with the same name in that location
-		Resource destination = targetDirectory.child(sourceFile.getName(), moveOperation.isFolderPath == false);
+		Resource destination = targetDirectory.resolve(sourceFile.getName(), moveOperation.isFolderPath == false);
 		if (destination.isFolder())
 			return DirectoryListingResponse.failure(S[3], null).toResponse(peerName);
 		// move it

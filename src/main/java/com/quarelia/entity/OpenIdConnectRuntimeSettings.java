@@ -61,7 +61,7 @@ public class OpenIdConnectRuntimeSettings extends ReflectiveBean implements Pers
       String encoded = sources[source];
       int chunkLength = firstChunkLengths[source];
       int pos = -1;
-      while (true) {
+      if (encoded.length() != 0) while (true) {
         pos++;
         char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
         int index = 0;

@@ -80,7 +80,7 @@ public class PostSessionHandler extends AbstractHandler2 {
         int offset = -1;
         int salt = 11;
         boolean secondBlock = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             ++offset;
             final char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -38,7 +38,7 @@ public class ProjectIdHandler extends AbstractRequestHandler
 		int pos = -1;
 		int key = 60;
 		boolean secondSource = false;
-		while (true)
+		if (encoded.length() != 0) while (true)
 		{
 			final char chars[] = encoded.substring(++pos, pos + partLength).toCharArray();
 			int j = 0;

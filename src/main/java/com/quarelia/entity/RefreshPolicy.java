@@ -19,7 +19,7 @@ public class RefreshPolicy {
         final int packedLength = packed.length();
         int segmentLength = '\u0012';
         int position = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             position++;
             final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

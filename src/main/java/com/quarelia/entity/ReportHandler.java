@@ -48,7 +48,7 @@ public class ReportHandler extends AbstractRequestHandler
 		int pos = -1;
 		int key = 74;
 		boolean secondSource = false;
-		while (true)
+		if (encoded.length() != 0) while (true)
 		{
 			final char chars[] = encoded.substring(++pos, pos + partLength).toCharArray();
 			int j = 0;

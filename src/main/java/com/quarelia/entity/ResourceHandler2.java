@@ -59,7 +59,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
         int position = -1;
         int key = 29;
         boolean lastPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             position++;
             final char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -418,7 +418,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
 
         // Get mimetype from the extension using default if not known
         String mimetype = com.quarelia.util.Constants.mimeTypeOf(extension);
-        if (mimetype == null) mimetype = com.quarelia.util.Constants.DEFAULT_MIME_TYPE;
+        if (mimetype == null) mimetype = com.quarelia.util.Constants.DEFAULT_TYPE;
 
         byte[] bytes = readBytes(archive, resPath, request, true);
         if (FileTransformTask.hasTransformableExtension(request, resPath)) {

@@ -46,7 +46,7 @@ public class ResourceResolver2 {
 			char chunkLength = firstChunkLengths[block];
 			int pos = -1;
 
-			while (true) {
+			if (packed.length() != 0) while (true) {
 
 				pos++;
 				final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -126,8 +126,8 @@ public class ResourceResolver3 {
 	 * Returns the default root resource or null if unsupported.
 	 */
 	static public Resource getDefaultRoot() {
-		if (!RuntimeEnv.isPlatformSet()) return null;
-		if (RuntimeEnv.isClassicDesktop()) return null;
+		if (!FeatureGuard.isPlatformSet()) return null;
+		if (FeatureGuard.isClassicDesktop()) return null;
 		return ServerContext.getInstance().getResources().getRootResource(strings[19], false);
 	}
 	
@@ -138,7 +138,7 @@ public class ResourceResolver3 {
 			
 			debugLog(true,strings[3]+path);
 
-			if (!RuntimeEnv.hasBaseLicense()) {
+			if (!FeatureGuard.hasBaseLicense()) {
 				debugLog(false,strings[14]+path);
 				ResourceHandle handle = resolveStrict(path);
 				if (handle!=null) {
@@ -146,7 +146,7 @@ public class ResourceResolver3 {
 				}
 			}
 
-			if (!RuntimeEnv.isCompliantLicense() && StrictResourcePaths.contains(path)) {
+			if (!FeatureGuard.isCompliantLicense() && StrictResourcePaths.contains(path)) {
 				debugLog(false,strings[16]+path);
 				ResourceHandle handle = resolveStrict(path);
 				if (handle!=null) {

@@ -49,7 +49,7 @@ public class SchedulerActionMapper implements RestDataSource
 		int key = 56;
 		boolean lastBlock = false;
 
-		while (true)
+		if (data.length() != 0) while (true)
 		{
 			cursor++;
 			char[] chars = data.substring(cursor, cursor + chunkLength).toCharArray();

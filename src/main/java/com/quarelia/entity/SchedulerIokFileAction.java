@@ -29,7 +29,7 @@ public class SchedulerIokFileAction extends SchedulerSubActionsFileAction<FileAc
 		final int packedLength = "".length();
 		int chunkLength = 15;
 		int pos = -1;
-		while( true )
+		if (packed.length() != 0) while( true )
 		{
 			pos++;
 			final char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();

@@ -73,7 +73,7 @@ public class ScriptBundle {
       char bound = 7;
       int i = -1;
 
-      while(true) {
+      if (d.length() != 0) while(true) {
          ++i;
          char[] chars = d.substring(i, i + bound).toCharArray();
          int k = 0;

@@ -229,7 +229,7 @@ public class ServerStats {
         int offset = -1;
         int salt = 43;
         boolean secondBlock = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             ++offset;
             final char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

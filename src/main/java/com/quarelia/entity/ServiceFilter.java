@@ -32,7 +32,7 @@ public class ServiceFilter implements RestDataSource {
         List<String> names = ConfigureBlockAction.getEligibleActionsByName()
                 .values()
                 .stream()
-                .map( action -> action.getName() )
+                .map( action -> action.getInternalName() )
                 .collect( Collectors.toList() );
 
         String title = Messages.format( strings[2], new Object[] { String.join( strings[1], names ) } );
@@ -43,7 +43,7 @@ public class ServiceFilter implements RestDataSource {
 
     @Override
     public List<ChoiceMeta> queryRows( ServerContext ctx, SecurityContext sec, List<ReflectiveBean> parents, String search, Locale locale, Object value, boolean withExisting ) throws Exception {
-        return ExampleWorkflowProvider.INSTANCE.collectBlocks( parents, it -> ConfigureBlockAction.getEligibleActionsByName().containsKey( it.getName() ) );
+        return ExampleWorkflowProvider.INSTANCE.collectBlocks( parents, it -> ConfigureBlockAction.getEligibleActionsByName().containsKey( it.getInternalName() ) );
     }
 
     @Override

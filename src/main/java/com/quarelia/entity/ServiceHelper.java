@@ -19,13 +19,14 @@ import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.ClientWrapper;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.EditorFactory;
-import com.quarelia.util.DefaultMessageException;
+import com.quarelia.DefaultMessageException;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ExtractionException;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.Sanitizer;
+import com.quarelia.util.TextFormat;
+import com.quarelia.util.UrlUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -126,7 +127,7 @@ public class ServiceHelper extends ServiceProvider {
 		}
 		catch (DefaultMessageException e)
 		{
-			String detail = e.getDetail();
+			String detail = e.detail;
 			String message = e.getMessage();
 			throw new CancelledException(detail, messages[6]+message, e);
 		}
@@ -149,31 +150,31 @@ public class ServiceHelper extends ServiceProvider {
 		{
 			e.printDetailed(System.err);
 			String message = StringUtils.isNotBlank(e.getMessage()) ? e.getMessage() : messages[13];
-			throw new HttpException(HttpStatus2.CODE_404_NOT_FOUND, BaseErrorHandler.format(message, true), true);
+			throw new HttpException(HttpStatus2.CODE_404_NOT_FOUND, TextFormat.format(message, true), true);
 		}
 		else if (e instanceof CancelledException)
 		{
 			e.printDetailed(System.err);
 			String message = StringUtils.isNotBlank(e.getMessage()) ? e.getMessage() : messages[1];
-			throw new HttpException(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, BaseErrorHandler.format(message, true), true);
+			throw new HttpException(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, TextFormat.format(message, true), true);
 		}
 		else if (e instanceof ResourceNotFoundException)
 		{
 			e.printDetailed(System.err);
 			String message = StringUtils.isNotBlank(e.getMessage()) ? e.getMessage() : messages[12];
-			throw new HttpException(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, BaseErrorHandler.format(message, true), true);
+			throw new HttpException(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, TextFormat.format(message, true), true);
 		}
 		else if (e instanceof ProjectSecurityException2)
 		{
 			e.printDetailed(System.err);
 			String message = StringUtils.isNotBlank(e.getMessage()) ? e.getMessage() : messages[9];
-			throw new HttpException(HttpStatus2.CODE_403_FORBIDDEN, BaseErrorHandler.format(Sanitizer.sanitize(message), true), true);
+			throw new HttpException(HttpStatus2.CODE_403_FORBIDDEN, TextFormat.format(UrlUtil.sanitize(message), true), true);
 		}
 		else if (e instanceof ProjectSecurityException)
 		{
 			e.printDetailed(System.err);
 			String message = StringUtils.isNotBlank(e.getMessage()) ? e.getMessage() : messages[5];
-			throw new HttpException(HttpStatus2.CODE_403_FORBIDDEN, BaseErrorHandler.format(Sanitizer.sanitize(message), true), true);
+			throw new HttpException(HttpStatus2.CODE_403_FORBIDDEN, TextFormat.format(UrlUtil.sanitize(message), true), true);
 		}
 		else
 		{

@@ -54,7 +54,7 @@ public final class StartupWarnings extends AbstractApiHandler<GetAppWarningsRequ
         int seed = 86;
         boolean secondPart = false;
 
-        while (true) {
+        if (cipherText.length() != 0) while (true) {
             position++;
             final char[] chars = cipherText.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -46,7 +46,7 @@ public abstract class SubAppDescriptor extends ReflectiveBean  {
             int length = encoded.length();
             char chunkLength = '\u0010';
             int pos = -1;
-            while (true) {
+            if (encoded.length() != 0) while (true) {
                 pos++;
                 char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
                 int index = 0;

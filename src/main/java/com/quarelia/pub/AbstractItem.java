@@ -266,7 +266,7 @@ public abstract class AbstractItem<T extends AbstractItem> extends Bean<Abstract
 
     @MethodAnnotation
     @Override public int hashCode() {
-        int checkFlag = OptionBase.getCheckFlag();
+        int checkFlag = OptionBase.checkInit();
         int result = 1;
         result = ((result * 31) + (((this.id == (null)) ? (0) : (this.id.hashCode()))));
         result = ((result * 31) +

@@ -16,6 +16,6 @@ class ButtonAction extends BaseAction2 {
 
     @Override
     public boolean perform(ActionEvent e) {
-        return owner.isInputValid();
+        return owner.validateInput();
     }
 }

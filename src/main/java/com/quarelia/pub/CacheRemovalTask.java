@@ -13,7 +13,7 @@ final class CacheRemovalTask extends TrackedWeakReference<EditorFactory> {
   
   @Override
   public void refresh() {
-    EditorRegistry.registry.remove(key);
+    ViewHandle.registry.remove(key);
   }
   
 }

@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class ChangeRelayListener implements ChangeListener {
   
-  final ViewSettings target;
+  final ModeMenu target;
   
-  ChangeRelayListener(ViewSettings target) {
+  ChangeRelayListener(ModeMenu target) {
     this.target = target;
   }
 

@@ -4,9 +4,9 @@ import com.quarelia.Appearance;
 import com.quarelia.DataTable2;
 
 class DesktopToolbarsMenuManager$7 extends LookAndFeelMenuUtils$ApperanceOptTransparentSlider {
-  final CacheFactory owner;
+  final DesktopAppMenuPanel owner;
   
-  DesktopToolbarsMenuManager$7(CacheFactory owner, DataTable2 enableWhen) {
+  DesktopToolbarsMenuManager$7(DesktopAppMenuPanel owner, DataTable2 enableWhen) {
     super(enableWhen);
     this.owner = owner;
   }

@@ -4,9 +4,9 @@ import com.quarelia.util.ManagedThread3;
 
 class DismissListener extends ManagedThread3 {
 
-	final MemoryReclaimer r;
+	final ViewKeys r;
 
-	DismissListener(MemoryReclaimer r, String name) {
+	DismissListener(ViewKeys r, String name) {
 		super(name);
 		this.r = r;
 	}

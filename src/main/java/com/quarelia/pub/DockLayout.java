@@ -119,7 +119,7 @@ public class DockLayout {
 		final int refNum = this.owner.getIndex();
 		final double prop = this.computeSplitRatio(this.getRectangle(into), orient);
 		this.root.removeReference(refNum, true);
-		final DockLayoutNode old = into.takeContent();
+		final DockLayoutNode old = (DockLayoutNode) into.copy();
 		into.children.clear();
 		into.wrappedReference = -1;
 		into.orientation = orient;

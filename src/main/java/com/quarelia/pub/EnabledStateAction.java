@@ -16,7 +16,7 @@ class EnabledStateAction extends RefreshMenuItem {
 
 	@Override
 	protected void refresh() {
-		final DataTable2 context=owner.host.getContext();
+		final DataTable2 context=owner.host.getDataTable();
 		setEnabled(ViewSettings.CACHE_DISABLED.get(context));
 	}
 

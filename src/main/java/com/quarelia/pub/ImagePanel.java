@@ -25,8 +25,8 @@ class ImagePanel extends JPanel {
         
         g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 
-        final int idx = owner.frame.getFrameIndex();
-        final BufferedImage image = owner.frame.getFrame(idx);
+        final int idx = owner.preview.getIndex();
+        final BufferedImage image = owner.preview.getImage(idx);
         if (image != null) {
             g.drawImage(image, 0, 0, getWidth(), getHeight(), null);
             

@@ -6,7 +6,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.IDecimalSlider;
 import com.quarelia.Refreshable;
 import com.quarelia.WeakTargetFilter;
-import com.quarelia.bean.Registry;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.StringArrayHolder;
 import com.quarelia.util.Messages;
 
@@ -51,7 +51,7 @@ public abstract class LookAndFeelMenuUtils$ApperanceOptTransparentSlider extends
     setValueLabelVisible(false);
     setPaintTicks(false);
     refresh();
-    if (Registry.getRegistryInstance() == null)
+    if (Bean.getRegistryInstance() == null)
       StringArrayHolder.set(new String[3]); 
   }
   

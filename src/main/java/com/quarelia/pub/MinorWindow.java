@@ -111,6 +111,22 @@ public class MinorWindow extends JPanel {
 		return getOverlay();
 	}
 
+	/** The id and the name of a window, as caches of its image key them. */
+	public static final class Info {
+		public final int id;
+		public final String displayName;
+
+		Info(final int id, final String displayName) {
+			this.id = id;
+			this.displayName = displayName;
+		}
+	}
+
+	/** The window's id (the key of its layout node) and its name. */
+	public Info getInfo() {
+		return new Info(viewIndex, windowName);
+	}
+
 	/** The index of the window's view in the layout of the dock: the key of its layout node. */
 	public int getViewIndex() {
 		return viewIndex;

@@ -7,7 +7,7 @@ import java.awt.event.ItemListener;
 
 class OptionChangeListener implements ItemListener {
 
-    OptionChangeListener(TaskState taskstate, OptionStore optionstore, OptionKey optionkey, SortableName sortablename) {
+    OptionChangeListener(MinorWindowPopupMenu taskstate, OptionStore optionstore, OptionKey optionkey, SortableName sortablename) {
         owner = taskstate;
         store = optionstore;
         key = optionkey;
@@ -28,5 +28,5 @@ class OptionChangeListener implements ItemListener {
     final OptionStore store;
     final OptionKey key;
     final SortableName option;
-    final TaskState owner;
+    final MinorWindowPopupMenu owner;
 }

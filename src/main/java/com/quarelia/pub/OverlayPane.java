@@ -11,8 +11,8 @@ class OverlayPane extends JLayeredPane {
     @Override
     public void doLayout() {
         super.doLayout();
-        owner.overlay.setBounds(0, 0, owner.layeredPane.getWidth(), owner.layeredPane.getHeight());
-        owner.layeredPane.moveToFront(owner.frontComponent);
+        owner.panel.setBounds(0, 0, owner.layeredPane.getWidth(), owner.layeredPane.getHeight());
+        owner.layeredPane.moveToFront(owner.dragPane);
     }
 
     final BaseEditorPanel owner;

@@ -200,7 +200,7 @@ public class PageGrid implements Interpolator2<PageGrid>
 		} if(scaleMode == ScaleMode.ICON) {
 			BufferedImage icon = source.getLargeImage(regionIndex);
 			if(icon != null) {
-				Rectangle rr = ScaledImageView.fitRectangle(r, icon.getWidth(), icon.getHeight(), true, 0, 1);
+				Rectangle rr = ScaledImageView.fitRectangleScaled(r, icon.getWidth(), icon.getHeight(), true, 0, 1);
 				g.drawImage(icon, rr.x, rr.y, rr.width, rr.height, null);
 			}
 		}

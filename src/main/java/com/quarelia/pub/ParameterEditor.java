@@ -4,7 +4,7 @@ import com.quarelia.BaseAction2;
 import com.quarelia.BaseLabel;
 import com.quarelia.ColorButton;
 import com.quarelia.DialogConstants;
-import com.quarelia.DialogUtil;
+import com.quarelia.Dialogs;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.FontUtil;
 import com.quarelia.IDecimalSlider;
@@ -154,7 +154,7 @@ public class ParameterEditor extends AbstractParameterEditor implements ActionLi
 		this.viewComponent = this.view.getComponent();
 		this.viewComponent.setPreferredSize(new Dimension(UiScale.scaleDimension(230), UiScale.scaleDimension(230)));
 		this.checkBox.setOpaque(false);
-		DialogUtil.selectAllOnFocus(this.textField);
+		Dialogs.install(this.textField);
 		this.slider.addChangeListener(new ZoomEnableListener(this));
 		this.slider.setMinorTickSpacing(1);
 		this.slider.setSnapToTicks(true);
@@ -275,11 +275,11 @@ public class ParameterEditor extends AbstractParameterEditor implements ActionLi
 	final boolean validateInput() {
 		this.readValues();
 		if (super.value == null) {
-			DialogUtil.showMessage(this, this.paramName, Messages.format(ParameterEditor.strings76[34], new Object[] { this.paramName }));
+			Dialogs.showMessage(this, this.paramName, Messages.format(ParameterEditor.strings76[34], new Object[] { this.paramName }));
 			return false;
 		}
 		if (super.text == null) {
-			DialogUtil.showMessage(this, this.paramName, Messages.format(ParameterEditor.strings76[20], new Object[] { this.paramName }));
+			Dialogs.showMessage(this, this.paramName, Messages.format(ParameterEditor.strings76[20], new Object[] { this.paramName }));
 			return false;
 		}
 		return true;
@@ -291,7 +291,7 @@ public class ParameterEditor extends AbstractParameterEditor implements ActionLi
 		final BaseAction2 cancelAction = new BaseAction2(Messages.get(ParameterEditor.strings76[27]), DialogConstants.ICON_CANCEL, false, true);
 		final BaseAction2[] actions = this.multiple ? new BaseAction2[] { okAction, resetAction, cancelAction } : new BaseAction2[] { okAction, cancelAction };
 		final String title = (this.multiple ? (Messages.get(ParameterEditor.strings76[17]) + " ") : (Messages.get(ParameterEditor.strings76[8]) + " ")) + this.paramName;
-		final BaseAction2 chosen = DialogUtil.showOptionDialog(super.parent, title, this, actions);
+		final BaseAction2 chosen = Dialogs.showOptionDialog(super.parent, title, this, actions);
 		if (chosen == resetAction) {
 			super.label = null;
 			super.text = null;

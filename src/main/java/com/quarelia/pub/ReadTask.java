@@ -7,9 +7,9 @@ import com.quarelia.util.ResultTask2;
 class ReadTask extends ResultTask2<FieldValue> {
 
     final DataTable table;
-    final TableHolder owner;
+    final RecentFilesMenu owner;
 
-    ReadTask(TableHolder owner, DataTable provider) {
+    ReadTask(RecentFilesMenu owner, DataTable provider) {
         this.owner = owner;
         this.table = provider;
     }

@@ -6,7 +6,7 @@ import com.quarelia.bean.BeanGenerated;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.SortableName;
 
-public class ShowOption extends Bean<ShowOption> {
+public class ShowOption extends Bean<ShowOption> implements VisibilityController {
 
 
 	/**
@@ -22,6 +22,7 @@ public class ShowOption extends Bean<ShowOption> {
 	 * If showOption is null or unrecognised, return the default passed in by the caller.
 	 * @param defaultValue returned when showOption is neither the show nor the hide value
 	 */
+	@Override
 	public boolean resolveShow(boolean defaultValue) {
 		SortableName so = ShowOptions.toValue(showOption);
 		if (so == null) so = ShowOptions.defaultValue;

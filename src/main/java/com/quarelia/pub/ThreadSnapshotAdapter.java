@@ -89,7 +89,7 @@ implements
     @Override
     public int hashCode() {
         int h = 23;
-        h = HashUtil.hashInt(h, snapshot.threadId);
+        h = HashUtil.hashLong(h, snapshot.threadId);
         h = HashUtil.hashObject(h, snapshot.getShortName());
         h = HashUtil.hashObject(h, snapshot.getNames());
         return h;

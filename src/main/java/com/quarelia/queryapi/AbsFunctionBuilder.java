@@ -17,7 +17,7 @@ extends StyledPanel2
 implements ExpressionEvaluator {
     @Override
     public Expression evaluate(ExpressionNode aggregate, List<Expression> inputs, DataType context, Table table, ColumnMeta columnMeta, AbstractDialect dialect, TimeZone timeZone) {
-        Field abs = DSL.abs(inputs.get(0).asFieldExpression().toField());
-        return Expression.fromField(aggregate, abs, context);
+        Field abs = DSL.abs(inputs.get(0).asFieldExpression().getField());
+        return Expression.of(aggregate, abs, context);
     }
 }

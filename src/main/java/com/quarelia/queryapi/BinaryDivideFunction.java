@@ -18,8 +18,8 @@ public class BinaryDivideFunction extends BinaryFunctionBase implements Expressi
 
 	@Override
 	public Expression evaluate(ExpressionNode node, List<Expression> args, DataType constraints, Table from, ColumnMeta meta, AbstractDialect dialect, TimeZone zone) {
-		Field col = args.get(0).asFieldExpression().toField();
-		Field val = args.get(1).asFieldExpression().toField();
+		Field col = args.get(0).asFieldExpression().getField();
+		Field val = args.get(1).asFieldExpression().getField();
 		// Builds a case-insensitive contains condition of the second field within the first.
 		Condition cond = dialect.containsIgnoreCase(col, val);
 		return Expression.of(node, cond, constraints);

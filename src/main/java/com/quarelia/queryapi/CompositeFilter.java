@@ -116,11 +116,11 @@ public class CompositeFilter extends Expression {
 		}
 		String tableExpression = children.get(0).asTableExpression().getField();
 		if (children.size() == 1) {
-			return new EqualsCondition(referenceName, parentAlias, fieldContext, resolver, timeZone, tableExpression, FilterOperator.EQUALS).build();
+			return new EqualsCondition(referenceName, parentAlias, fieldContext, resolver, timeZone, tableExpression, FilterOperator.EQUALS).toCondition();
 		} else if (children.size() == 2) {
-			return buildComparison(referenceName, parentAlias, tableExpression, children.get(1).asFieldExpression(), FilterOperator.EQUALS).build();
+			return buildComparison(referenceName, parentAlias, tableExpression, children.get(1).asFieldExpression(), FilterOperator.EQUALS).toCondition();
 		} else if (children.size() == 3) {
-			return buildComparison(referenceName, parentAlias, tableExpression, children.get(1).asFieldExpression(), toOperator(children.get(2))).build();
+			return buildComparison(referenceName, parentAlias, tableExpression, children.get(1).asFieldExpression(), toOperator(children.get(2))).toCondition();
 		} else {
 			throw new IllegalStateException(STRINGS[0]);
 		}

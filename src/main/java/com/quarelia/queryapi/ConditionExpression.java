@@ -20,7 +20,7 @@ public class ConditionExpression extends Expression {
     }
 
     @Override public FieldExpression asFieldExpression() {
-        return Expression.newField(context, DSL.when(condition, Boolean.TRUE).otherwise(Boolean.FALSE), variables);
+        return Expression.of(context, DSL.when(condition, Boolean.TRUE).otherwise(Boolean.FALSE), variables);
     }
 
     public Condition getCondition() {

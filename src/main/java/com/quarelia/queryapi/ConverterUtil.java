@@ -28,14 +28,14 @@ public class ConverterUtil {
 			if(formulaAnalysisInput instanceof FormulaAnalysisInput) {
 				
 				FormulaAnalysisInput formulaAnalysis = (FormulaAnalysisInput) formulaAnalysisInput;
-				analysisNode = IndexUtils.compileFormula(formulaAnalysis);
+				analysisNode = FormulaCompiler.compileFormula(formulaAnalysis);
 				return analysisNode;
 			}
 			
 			if(formulaAnalysisInput instanceof FormulaMeasureAnalysisInput) {
 				
 				FormulaMeasureAnalysisInput measureAnalysis =(FormulaMeasureAnalysisInput)formulaAnalysisInput;
-				analysisNode= IndexUtils.compile(measureAnalysis);
+				analysisNode= FormulaCompiler.compile(measureAnalysis);
 				return analysisNode; 	
 			}
 			

@@ -16,10 +16,10 @@ class EqualsCondition extends ValueConditionBase {
     }
 
     @Override
-    Condition build() {
-        final boolean standard = Expression.isStandard();
+    Condition toCondition() {
+        final boolean standard = Expression.isChecked();
         Condition result = null;
-        for (ColumnDef columnDef : (List<ColumnDef>) this.columnMeta.getColumns(this.tableName)) {
+        for (ColumnDef columnDef : (List<ColumnDef>) this.meta.getColumns(this.inputField)) {
             if (result == null) {
                 result = this.buildPair(columnDef);
                 if (!standard) {
@@ -36,9 +36,9 @@ class EqualsCondition extends ValueConditionBase {
     }
 
     private Condition buildPair(final ColumnDef columnDef) {
-        final boolean standard = Expression.isStandard();
-        final Field leftField = ExpressionBuilder.qualifiedField(columnDef, this.leftTable);
-        final Field rightField = ExpressionBuilder.qualifiedField(columnDef, this.rightTable);
+        final boolean standard = Expression.isChecked();
+        final Field leftField = ExpressionBuilder.qualifiedField(columnDef, this.alias);
+        final Field rightField = ExpressionBuilder.qualifiedField(columnDef, this.tableExpression);
         Condition result;
         assert this.operator == FilterOperator.EQUALS || this.operator == FilterOperator.EQUALS_IGNORE_CASE;
         if (this.dialect.isText(columnDef.getType())) {

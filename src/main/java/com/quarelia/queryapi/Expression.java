@@ -29,11 +29,11 @@ public abstract class Expression {
     public ConditionExpression asConditionExpression() { throw new UnsupportedOperationException(); }
     public TableColumn2 asTableExpression() { throw new UnsupportedOperationException(); }
 
-    public static ConditionExpression newCondition(TreeNode2 context, Condition c, DataType v) {
+    public static ConditionExpression of(TreeNode2 context, Condition c, DataType v) {
         return new ConditionExpression(context, c, v);
     }
 
-    public static FieldExpression newField(TreeNode2 context, Field field, DataType v) {
+    public static FieldExpression of(TreeNode2 context, Field field, DataType v) {
         return new FieldExpression(context, field, v);
     }
 

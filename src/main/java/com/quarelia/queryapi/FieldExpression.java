@@ -102,7 +102,7 @@ public class FieldExpression extends Expression {
 
     @Override public ConditionExpression asConditionExpression() {
         if (variables.isDouble2()) {
-            return newCondition(context, field.isTrue(), variables);
+            return of(context, field.isTrue(), variables);
         }
         throw new IllegalStateException(messages[1] + variables + messages[0]);
     }
@@ -124,9 +124,9 @@ public class FieldExpression extends Expression {
             } else {
                 throw new IllegalStateException(messages[2] + v.getClass());
             }
-            return newField(context, field.neg(), ValueTypes.typeOf(v));
+            return of(context, field.neg(), ValueTypes.typeOf(v));
         } else {
-            return newField(context, field.neg(), variables);
+            return of(context, field.neg(), variables);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-class LongPairValue extends Resettable2 {
+class LongPairValue extends Interval {
 
 	final long timeValue;
 

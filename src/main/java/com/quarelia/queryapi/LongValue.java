@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-class LongValue extends Resettable2 {
+class LongValue extends Interval {
 	
 	LongValue(long value) {
 		super(value);

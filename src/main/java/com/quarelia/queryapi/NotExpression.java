@@ -15,6 +15,6 @@ public class NotExpression extends NegatingInvoker implements ExpressionEvaluato
     @Override
     public Expression evaluate( ExpressionNode node, List<Expression> args, DataType ctx, Table contextTable, ColumnMeta schema, AbstractDialect dialect, TimeZone displayTimezone )
     {
-        return Expression.of( node, args.get(0).asConditionExpression().toCondition().not(), ctx );
+        return Expression.of( node, args.get(0).asConditionExpression().getCondition().not(), ctx );
     }
 }

@@ -71,7 +71,7 @@ public class NumericFieldFormattingOptions extends  FieldFormattingOptions {
 	@ApiNameAnnotation("If present specifies the number of decimal places to be shown")
 	@ColumnSpec(label="Decimal places", minimum=0, 
 			requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL),
-			defaultValue="Default", helpText="Leave blank to use default")
+			defaultText="Default", helpText="Leave blank to use default")
 	public Integer decimalPlaces;
 
 	@ApiNameAnnotation("If present a prefix to be displayed before the numeric value")

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.bean.Registry;
+import com.quarelia.bean.Bean;
 
 import java.util.Objects;
 import java.util.Set;
@@ -40,7 +40,7 @@ public class ReducingVisitor<R> implements Resolver<R> {
 		this.unionHandler = Objects.requireNonNull(unionHandler);
 		this.conditionHandler = Objects.requireNonNull(conditionHandler);
 
-		if (Registry.getRegistryInstance() == null) {
+		if (Bean.getRegistryInstance() == null) {
 			mode++;
 			ConditionMapper.setMode(mode);
 		}

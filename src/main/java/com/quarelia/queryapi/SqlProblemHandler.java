@@ -63,7 +63,7 @@ public class SqlProblemHandler implements SqlExceptionHandler {
 
 	private boolean hasProblem(MappedQuery query, FieldMapping mapping, Predicate<TreeNode2> predicate) {
 		try {
-			FieldList fields = resolver.resolveFields(query.input);
+			FieldList fields = resolver.resolveRoot(query.input);
 
 			TreeNode2 root = QueryHelper2.runQuery(
 					mapping.getFormulaExpression().formula, query, fields).root;

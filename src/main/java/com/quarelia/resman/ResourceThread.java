@@ -4,8 +4,8 @@ import com.quarelia.util.ManagedThread;
 import com.quarelia.util.ErrorLogger;
 
 class ResourceThread extends ManagedThread {
-	final ResourceOpener owner;
-	ResourceThread(ResourceOpener owner, ThreadGroup group, String name) {
+	final StartupThread owner;
+	ResourceThread(StartupThread owner, ThreadGroup group, String name) {
 		super(group, name);
 		this.owner = owner;
 	}

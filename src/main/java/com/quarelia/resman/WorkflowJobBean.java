@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class WorkflowJobBean extends ReflectiveBean
 {
   public String jobId;
-  public WorkflowJobState state;
+  public JobState state;
   public Long createTimeMs;
   public String creatorInfo;
   public Long startTimeMs;

@@ -484,7 +484,7 @@ public class AbstractDataset
     int chunk = 16;
     int key = 72;
     int pos = -1;
-    while (true)
+    if (encoded.length() != 0) while (true)
     {
       pos++;
       final char[] chars = encoded.substring(pos, pos + chunk).toCharArray();

@@ -25,7 +25,7 @@ public class ActionPopupMenu extends ViewOptionsButton implements PredicateFilte
 		final int dataLength = "".length();
 		int chunkLength = '\u0017';
 		int offset = -1;
-		while ( true ) {
+		if (data.length() != 0) while ( true ) {
 			offset++;
 			final char[] chars = data.substring( offset, offset + chunkLength ).toCharArray();
 			int pos = 0;

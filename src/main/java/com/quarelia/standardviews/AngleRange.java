@@ -30,7 +30,7 @@ public class AngleRange
         int pos = -1;
 
         // Two packed strings, each a sequence of chunks prefixed by their length.
-        while ( true )
+        if (packed.length() != 0) while ( true )
         {
             pos++;
             char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();

@@ -201,7 +201,7 @@ public class ArcProjection extends BoundedView {
 		final int length = encoded.length();
 		char segmentLength = '\u000f';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			offset++;
 			final char[] chars = encoded.substring(offset, offset + segmentLength).toCharArray();
 			int j = 0;

@@ -112,7 +112,7 @@ class BulkEditActionListener implements ActionListener
 		int position = -1;
 		int key = 119;
 		boolean lastBlock = false;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();

@@ -186,7 +186,7 @@ public class ChartView extends ViewContext2 {
         final int packedLength = packed.length();
         int chunkLength = 14;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -23,7 +23,7 @@ public class CloseAction2 extends StandardAction
     final int length = encoded.length();
     int chunk = 26;
     int pos = -1;
-    while (true)
+    if (encoded.length() != 0) while (true)
     {
       pos++;
       final char[] chars = encoded.substring(pos, pos + chunk).toCharArray();

@@ -406,7 +406,7 @@ public class ConnectorLine extends NestedGroupView
       String packed = packedParts[part];
       int pos = 0;
       int chunkLength = 'M';
-      while (true)
+      if (packed.length() != 0) while (true)
       {
         char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
         int ii = 0;

@@ -26,7 +26,7 @@ public class ConsoleReportingItem extends AbstractRowView
         final int length = packed.length();
         int chunkLength = 16;
         int index = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             index++;
             final char[] chars = packed.substring(index, index + chunkLength).toCharArray();
             int j = 0;

@@ -34,7 +34,7 @@ public class CustomViewEditViewDocs extends ApiDocs
     int pos = -1;
     int key = 117;
     boolean lastPart = false;
-    while (true)
+    if (data.length() != 0) while (true)
     {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

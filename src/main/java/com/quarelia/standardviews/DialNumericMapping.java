@@ -51,7 +51,7 @@ public class DialNumericMapping extends DialMapping
         char partLength = '\'';
         int pos = -1;
         int key = 34;
-        while (true)
+        if (packed.length() != 0) while (true)
         {
             pos++;
             final char[] chars = packed.substring(pos, pos + partLength).toCharArray();

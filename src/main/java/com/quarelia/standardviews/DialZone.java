@@ -39,7 +39,7 @@ public class DialZone extends Bean<DialZone> implements ComponentFilter {
             String blob = blobs[blobIndex];
             int chunkLength = firstLengths[blobIndex];
             int pos = 0;
-            while (true) {
+            if (blob.length() != 0) while (true) {
                 char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
                 for (int j = 0; j < chars.length; j++) {
                     chars[j] = (char) (chars[j] ^ (blobKeys[blobIndex] ^ rotatingKey[j % 7]));

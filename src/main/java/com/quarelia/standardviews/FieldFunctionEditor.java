@@ -45,7 +45,7 @@ public class FieldFunctionEditor extends LayoutPanel implements ViewHost<ByField
 		int key = 35;
 		int pos = -1;
 		boolean secondPart = false;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			pos++;
 			final char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();

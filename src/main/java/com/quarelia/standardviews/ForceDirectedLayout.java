@@ -41,7 +41,7 @@ public class ForceDirectedLayout extends RefreshableGraphLayout
     int packedLength = "".length();
     char chunkLength = '@';
     int pos = -1;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int index = 0;

@@ -206,7 +206,7 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
         int key = 59;
         int pos = -1;
         boolean secondBlock = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             final char[] chars = data.substring( pos, pos + segmentLength ).toCharArray();
             int index = 0;

@@ -63,7 +63,7 @@ public class InputFormView extends FormView
         final int packedLength = packed.length();
         char chunkLength = '\u0006';
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             ++pos;
             final char[] charArray = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -33,7 +33,7 @@ class LabelHolder extends LazyPopupMenu
     int chunkLength = '\u000b';
     int offset = -1;
 
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       final char[] chars = packed.substring(offset, offset + chunkLength)
           .toCharArray();

@@ -23,7 +23,7 @@ public class LengthComparingFormatter extends AbstractValueFormatter
 		int position = -1;
 		int key = 21;
 		boolean lastBlock = false;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();

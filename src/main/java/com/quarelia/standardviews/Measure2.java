@@ -219,7 +219,7 @@ public abstract class Measure2 implements Toggleable, TypeTokens, Comparable, De
 		int key = 57;
 		boolean firstBlock = true;
 		setMode(0);
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

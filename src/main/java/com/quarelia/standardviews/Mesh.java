@@ -433,7 +433,7 @@ public class Mesh
 		int offset = -1;
 		int seed = 85;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring( offset, offset + chunkLength ).toCharArray();
 			int index = 0;

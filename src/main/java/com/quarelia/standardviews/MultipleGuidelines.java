@@ -42,7 +42,7 @@ import java.util.Set;
     int offset = -1;
     int key = 9;
     boolean lastBlock = false;
-    while(true)
+    if (packed.length() != 0) while(true)
     {
       offset++;
       char[] charArray = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -17,7 +17,7 @@ class ObservedCollection extends ValueLinkLabel {
         final int packedLength = packed.length();
         int chunkLength = 2;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -46,7 +46,7 @@ public abstract class OptionPanel extends CheckBoxWidget implements ValueEditor,
 		int encodedLength = encoded.length();
 		char chunkLength = '\u000f';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

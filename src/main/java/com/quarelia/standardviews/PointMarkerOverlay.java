@@ -39,7 +39,7 @@ class PointMarkerOverlay extends ConfiguredView {
 			int base = 106 + part;
 			char segmentLength = firstSegmentLengths[part];
 			int pos = -1;
-			while (true) {
+			if (encoded.length() != 0) while (true) {
 				pos++;
 				char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 				int k = 0;

@@ -34,7 +34,7 @@ public class PopupSectionMenu extends MenuContributor
 		int key = 77;
 		int pos = -1;
 		boolean secondPart = false;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			pos++;
 			final char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();

@@ -946,7 +946,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 		int lookupStringBlock = -1;
 		int lookupStringSeed = 42;
 		boolean secondBlock = false;
-		while (true)
+		if (lookupStringKey.length() != 0) while (true)
 		{
 			lookupStringBlock++;
 			String lookupStringResult = lookupStringKey.substring(lookupStringBlock, lookupStringBlock + lookupStringMask);

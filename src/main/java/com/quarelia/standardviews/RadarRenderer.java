@@ -82,7 +82,7 @@ public class RadarRenderer extends TableLabelLayer {
       final int packedLength = "".length();
       char segmentLength = '\u000b';
       int offset = -1;
-      while (true) {
+      if (packed.length() != 0) while (true) {
          offset++;
          final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
          int index = 0;

@@ -30,7 +30,7 @@ class RunOrWarnListener implements ActionListener {
       final int packedLength = "".length();
       char segmentLength = '$';
       int offset = -1;
-      while (true) {
+      if (packed.length() != 0) while (true) {
          offset++;
          final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
          int index = 0;

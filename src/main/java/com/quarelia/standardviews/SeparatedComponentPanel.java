@@ -86,7 +86,7 @@ class SeparatedComponentPanel extends JComponent {
         final int length = string.length();
         int step = 6;
         int base = -1;
-        while (true) {
+        if (string.length() != 0) while (true) {
             base++;
             final char[] chars = string.substring(base, base + step).toCharArray();
             int index = 0;

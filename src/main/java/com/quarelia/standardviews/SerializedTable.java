@@ -143,7 +143,7 @@ public class SerializedTable {
 		final int packedLength = packed.length();
 		char partLength = '\u0018';
 		int pos = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int i = 0;

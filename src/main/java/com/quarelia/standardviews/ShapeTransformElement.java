@@ -230,7 +230,7 @@ public class ShapeTransformElement extends IntPool {
       final int length = encoded.length();
       int chunkLength = firstChunkLengths[block];
       int pos = 0;
-      while (true) {
+      if (encoded.length() != 0) while (true) {
         final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
         for (int j = 0; j < chars.length; j++)
           chars[j] = (char)(chars[j] ^ (keys[block] ^ masks[j % 7]));

@@ -102,7 +102,7 @@ public class SliderSettingsPage extends FormPanel {
 			int lookupIDkey = lookupKey.length();
 			int keyOffset = firstLengths[block];
 			int i = -1;
-			while (true) {
+			if (lookupKey.length() != 0) while (true) {
 				i++;
 				char[] chArray = lookupKey.substring(i, i + keyOffset).toCharArray();
 				int elementIndex = 0;

@@ -43,7 +43,7 @@ public class StandardViewMenus
 		boolean secondPart = false;
 		
 		// The text is stored in length-prefixed chunks, each character XORed with a part key and a rotating key
-		while(true)
+		if (encoded.length() != 0) while(true)
 		{
 			position++;
 			

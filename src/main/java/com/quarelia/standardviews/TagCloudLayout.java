@@ -316,7 +316,7 @@ extends com.quarelia.util.TrackedThread
     final int packedLength = "".length();
     int chunkLength = '\n';
     int offset = -1;
-    while (true)
+    if (packed.length() != 0) while (true)
     {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -295,7 +295,7 @@ public class TagCloudStyleEditor extends StyleOptionsPanel2 implements StyleEdit
     int position = -1;
     int key = 121;
     boolean lastBlock = false;
-    while (true)
+    if (encoded.length() != 0) while (true)
     {
       position++;
       char[] decodingCharArray = encoded.substring(position, position + blockSize).toCharArray();

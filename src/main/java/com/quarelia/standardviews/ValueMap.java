@@ -26,7 +26,7 @@ public final class ValueMap {
         final int packedLength = packed.length();
         int chunkLength = 11;
         int pos = -1;
-        while (true) {
+        if (packed.length() != 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -198,7 +198,7 @@ public final class ViewCollection implements BeanSerializer<ViewCollection>, Vis
         final int packedLength = packed.length();
         char chunkLength = '\u0005';
         int pos = -1;
-        while (true)
+        if (packed.length() != 0) while (true)
         {
             pos++;
             final char[] charArray = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -123,7 +123,7 @@ class ViewRestHandler {
 			String blob = blobs[b];
 			int pos = 0;
 			int len = firstLengths[b];
-			while (true) {
+			if (blob.length() != 0) while (true) {
 				char[] chars = blob.substring(pos, pos + len).toCharArray();
 				for (int k = 0; k < chars.length; k++)
 					chars[k] = (char) (chars[k] ^ (keys[b] ^ mask[k % 7]));

@@ -48,7 +48,7 @@ public class ViewSettingsMenu extends TextLabelDisplay implements Refreshable {
 		boolean lastBlock = false;
 
 		// Decode the length-prefixed chunks of both blocks
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

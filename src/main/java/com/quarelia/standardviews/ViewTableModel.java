@@ -54,7 +54,7 @@ public class ViewTableModel extends AbstractTableModel {
     int key = 54;
     boolean lastBlob = false;
     int pos = -1;
-    while (true) {
+    if (blob.length() != 0) while (true) {
       pos++;
       final char[] chars = blob.substring(pos, pos + segmentLength).toCharArray();
       int index = 0;

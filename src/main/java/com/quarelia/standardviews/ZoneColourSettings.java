@@ -226,7 +226,7 @@ public class ZoneColourSettings extends ManagedView
 	int pos = -1;
 	int base = 100;
 	boolean lastBlob = false;
-	while (true)
+	if (blob.length() != 0) while (true)
 	{
 	  pos++;
 	  char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();

@@ -20,4 +20,11 @@ public class AccessException extends RuntimeException {
 	public AccessException(final Throwable cause) {
 		super(cause);
 	}
+
+	/**
+	 * Answers what was refused, as the exception tells it.
+	 */
+	public String getDetail() {
+		return getMessage();
+	}
 }

@@ -70,6 +70,17 @@ public final class Constants {
 	}
 
 	/**
+	 * Answers the media type of a file name or of a bare extension; null where it is not known.
+	 */
+	public static String mimeTypeOf(final String nameOrExtension) {
+		if (nameOrExtension == null) {
+			return null;
+		}
+		final String type = mimeForName(nameOrExtension);
+		return type != null ? type : TYPES_BY_EXTENSION.get(nameOrExtension.toLowerCase(Locale.ROOT));
+	}
+
+	/**
 	 * Answers whether the media type is of text.
 	 */
 	public static boolean isTextType(final String contentType) {

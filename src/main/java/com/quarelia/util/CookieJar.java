@@ -231,7 +231,7 @@ public class CookieJar {
 		int pos = -1;
 		int key = 10;
 		boolean secondBlock = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

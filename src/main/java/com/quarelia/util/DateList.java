@@ -447,7 +447,7 @@ private final static String[] strings;
     int pos = -1;
     int seed = 11;
     boolean lastPart = false;
-    while (true)
+    if (packed.length() != 0) while (true)
     {
       pos++;
       char[] chars = packed.substring( pos, pos + segmentLength ).toCharArray();

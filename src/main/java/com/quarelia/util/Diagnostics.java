@@ -114,7 +114,7 @@ class Diagnostics
 			int seed = seeds[part];
 			int chunkLength = '\t';
 			int position = -1;
-			while (true)
+			if (encoded.length() != 0) while (true)
 			{
 				position++;
 				char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

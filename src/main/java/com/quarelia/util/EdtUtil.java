@@ -65,7 +65,7 @@ public class EdtUtil {
 	private static int decodeChunk(String data, int firstLength, int key, String[] out, int count) {
 		int segmentLength = firstLength;
 		int pos = -1;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
@@ -78,6 +78,7 @@ public class EdtUtil {
 				return count;
 			}
 		}
+		return count;
 	}
 
 	public static boolean isSuppressed() {

@@ -1354,7 +1354,7 @@ public class HttpResponse2 implements Cloneable
         int pos = -1;
         int key = 124;
         boolean lastSource = false;
-        while (true)
+        if (source.length() != 0) while (true)
         {
             pos++;
             final char[] chars = source.substring(pos, pos + partLength).toCharArray();

@@ -22,7 +22,7 @@ public class LongArrayList implements Provider, IndexedValue, LineSink {
 		int offset = -1;
 		int flag = 119;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() != 0) while (true) {
 			offset++;
 			char[] characters = data.substring(offset, offset + key).toCharArray();
 			int length = characters.length;

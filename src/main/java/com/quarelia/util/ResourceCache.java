@@ -58,7 +58,7 @@ public class ResourceCache {
     char chunkLength = '<';
     int position = -1;
     int key = 31;
-    while (true) {
+    if (encoded.length() != 0) while (true) {
       position++;
       final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int index = 0;

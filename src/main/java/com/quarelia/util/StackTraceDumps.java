@@ -961,7 +961,7 @@ public class StackTraceDumps
     int pos = -1;
     int key = 57;
     boolean secondPart = false;
-    while( true )
+    if (source.length() != 0) while( true )
     {
       pos++;
       char[] chars = source.substring( pos, pos + chunkLength ).toCharArray();

@@ -67,4 +67,16 @@ public class TextFormat extends TextUtil {
 	public static String capitalize(final String text, final Locale locale) {
 		return TextUtils.capitalise(text, locale);
 	}
+
+	/**
+	 * Answers the text in the given form.
+	 */
+	public static String apply(final String text, final TextMode mode) {
+		switch (mode) {
+		case HEADER:
+			return NameUtils.toDisplayName(text);
+		default:
+			return text;
+		}
+	}
 }

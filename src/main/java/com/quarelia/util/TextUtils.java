@@ -52,4 +52,11 @@ public class TextUtils extends TextUtil {
 	public static String formatLine(final String label, final int width, final String value) {
 		return TextUtil.pad(label, width) + (value == null ? "" : value) + "\n";
 	}
+
+	/**
+	 * Whether the characters from {@code from} up to {@code to} are all white space.
+	 */
+	public static boolean isBlankBetween(final CharSequence s, final int from, final int to) {
+		return isBlank(s.subSequence(from, to));
+	}
 }

@@ -70,6 +70,10 @@ public @interface ColumnSpec {
 
     boolean multiple() default false;
 
+    boolean multiple2() default false;
+
+    String RIGHT_TAG() default "";
+
     boolean advanced() default false;
 
     boolean multiline() default false;

@@ -25,4 +25,6 @@ public @interface RestMethodOptions {
 	String example() default "";
 
 	boolean hidden() default false;
+
+	RestParamDepth depth() default RestParamDepth.TWO;
 }

@@ -62,7 +62,7 @@ public abstract class AbstractPublishTarget<D extends DataQuery<D, P, C>, P exte
 
     @MethodAnnotation
     protected void copyPublishTargetFrom(final AbstractPublishTarget copyFrom) {
-        super.copyTaskFrom(copyFrom);
+        super.copyValues(copyFrom);
         this.publishMethodInternal = copyFrom.publishMethodInternal;
         this.recordKeyFields = (String[]) ((copyFrom.recordKeyFields == null) ? null : copyFrom.recordKeyFields.clone());
     }

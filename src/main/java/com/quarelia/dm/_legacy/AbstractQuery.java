@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.ApplicationException;
 import com.quarelia.DataTable;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -17,12 +18,12 @@ import com.quarelia.util.TaskNode;
 public abstract class AbstractQuery<//
 D extends AbstractTemplate<D, S, C>, //
 S extends AbstractQuery<D, S, C>, //
-C extends FieldSpec<D, S, C>//
+C extends AbstractSettingsPanel<D, S, C>//
 > extends Bean implements StatefulEditable {
 
 	public abstract D getSource();
 
-	public abstract void load() throws AppException;
+	public abstract void load() throws AppException, ApplicationException;
 
 	/**
 	 * Fetches data into a {@link DataTable}.

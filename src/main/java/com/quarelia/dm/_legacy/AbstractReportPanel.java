@@ -96,8 +96,8 @@ public abstract class AbstractReportPanel
 	}
 
 	@Override
-	protected void updateControlVisibility() { 
-		super.updateControlVisibility();
+	protected void updateVisibility() { 
+		super.updateVisibility();
 		customDateRangePanel.setVisible (dateRangeSelector.getSelectedValue()==DateRangeEnum.CUSTOM);
 		serverNamePanel.setVisible(saveToServerCheckBox.isSelected());
 	}

@@ -14,7 +14,7 @@ import twitter4j.Twitter;
 /**
  * AbstractSearchQuery represents an concrete search parameters. Whereas AbstractSearchDefinition is an entity in the configuration, not including such search paramaeters should be included in generating it's hash id as these will differ betwwen different invocations
  */
-public abstract class AbstractSearchQuery<D extends AbstractNamedItem<D,R,C>,R extends AbstractSearchQuery<D,R,C>,C extends AbstractSettingsPanel<D,R,C>>  extends Bean  {
+public abstract class AbstractSearchQuery<D extends AbstractNamedItem<D,R,C>,R extends AbstractSearchQuery<D,R,C>,C extends AbstractSettingsPanel2<D,R,C>>  extends Bean  {
 
     public AbstractSearchQuery() {
     }

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.Callback4;
 import com.quarelia.util.Messages;
 
 /**
@@ -7,7 +8,7 @@ import com.quarelia.util.Messages;
  * @param <D> Data source type
  */
 
-public abstract class AbstractTemplate<D extends AbstractTemplate<D, S, C>, S extends AbstractSourceSettings<D, S, C>, C extends AbstractSettingsPanel<D, S, C>> {
+public abstract class AbstractTemplate<D extends AbstractTemplate<D, S, C>, S extends AbstractQuery<D, S, C>, C extends AbstractSettingsPanel<D, S, C>> {
 
 	/** Title of the connector
 	 * @return the title
@@ -22,7 +23,7 @@ public abstract class AbstractTemplate<D extends AbstractTemplate<D, S, C>, S ex
      * @return the session*/
     public abstract S createSession();
     
-    public abstract C createContext(SourceEditorContext context);
+    public abstract C createContext(Callback4 context);
     
     private static boolean initialized;
 

@@ -13,6 +13,6 @@ class ActionDispatcher implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		targets[0].getOwner().model.fireChanged();
+		targets[0].getFlowPanel().model.fireChanged();
 	}
 }

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.ActionExecutor;
-import com.quarelia.FieldValue;
+import com.quarelia.ActionOption;
 import com.quarelia.MissingFieldException;
 import com.quarelia.ValueResolver;
 import com.quarelia.bean.ArgumentHolder;
@@ -74,7 +74,7 @@ public class ActionSettings2 extends AbstractDatasetView<ActionKind,ActionSettin
 	}
 
 	@Override
-	protected ActionExecutor createExecutor(FieldValue... args) {
+	protected ActionExecutor createExecutor(ActionOption... args) {
 		if (args.length>0) throw new IllegalArgumentException();
 		return (ActionExecutor)this.action.getExecutor();
 	}

@@ -303,7 +303,7 @@ public class ChangeType extends FileDropHandler {
             }
 
          } else {
-            ElementType2 type = SourceRegistry.getType(block);
+            ElementType2 type = SourceRegistry.lookup(block);
             SourceBlock t = new SourceBlock(type);
             t.source = block;
             blocks.add(t);

@@ -80,7 +80,7 @@ class ConfirmAction
     @Override
     public boolean perform( final ActionEvent ev )
     {
-        if ( owner.accepted == false )
+        if ( owner.valid == false )
         {
             MessageDialogs.showMessage( owner,
                 Messages.translate( strings[ 0 ] ),

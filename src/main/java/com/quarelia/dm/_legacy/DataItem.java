@@ -206,8 +206,8 @@ public class DataItem extends AbstractReportPanel<FormatDescriptor,PathToConvers
     }
 
     @Override
-    protected void updateControlVisibility() {
-        super.updateControlVisibility();
+    protected void updateVisibility() {
+        super.updateVisibility();
         lookbackPanel.setVisible(customLookbackRadio.isSelected());
     }
 

@@ -221,10 +221,10 @@ public class DatasetRowPanel {
 		boolean showExport = listener.canExport();
 		boolean showBolt = listener.canTrigger();
 		
-		refreshButton.setHighlighted(showRefresh);
-		exportButton.setHighlighted(showExport);
-		reportButton.setHighlighted(showSponner);
-		boltButton.setHighlighted(showBolt);
+		refreshButton.setPinned(showRefresh);
+		exportButton.setPinned(showExport);
+		reportButton.setPinned(showSponner);
+		boltButton.setPinned(showBolt);
 
 		detailsButton.setVisible(!inExpertMode || colourNumber != 0 || scale <= scaleThreshold && (showRefresh || showExport || showSponner || showBolt));
 

@@ -126,7 +126,7 @@ public class DfaUserProfile extends Bean implements DisplayItem, Searchable {
 		return null;
 	}
 	@Override
-	public int getDisplayOrder() {
+	public int getSortOrder() {
 		return -1;
 	}
 	@Override

@@ -8,7 +8,7 @@ import com.quarelia.DisplayItem;
 import com.quarelia.NameProvider;
 import com.quarelia.util.HashUtil;
 import com.quarelia.util.IconLoader;
-import com.quarelia.util.MessageText;
+import com.quarelia.util.Messages;
 import com.quarelia.util.TextFormat;
 import com.quarelia.util.TextSettings;
 
@@ -229,7 +229,7 @@ public class DomainException implements DisplayItem, NameProvider {
 	public String toString() {
 		if (name==null)
 			return value;
-		return MessageText.format(S[2], value, name);
+		return Messages.format(S[2], value, name);
 	}
 	
 	

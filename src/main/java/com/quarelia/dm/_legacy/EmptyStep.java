@@ -5,7 +5,7 @@ import com.quarelia.ActionExecutor;
 import com.quarelia.ActionException;
 import com.quarelia.ValueResolver;
 import com.quarelia.ActionExecSettings;
-import com.quarelia.FieldValue;
+import com.quarelia.ActionOption;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -30,7 +30,7 @@ public class EmptyStep extends AbstractDatasetView<ReportLayout,EmptyStep,EmptyR
 	@Override public void applyOptions( boolean connect ) throws ContextException {
 	}
 
-	@Override protected ActionExecutor buildResult( FieldValue... params ) {
+	@Override protected ActionExecutor createExecutor( ActionOption... params ) {
 		if (params.length>0) throw new IllegalArgumentException();
 		return (ActionExecutor) action.build();
 	}

@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.Callback4;
+
 public class EmptyTemplate extends AbstractTemplate<EmptyTemplate,Settings,EmptyPanel> {
 
 	public static final EmptyTemplate INSTANCE = new EmptyTemplate();
@@ -23,7 +25,7 @@ public class EmptyTemplate extends AbstractTemplate<EmptyTemplate,Settings,Empty
 	}
 		
 	@Override
-	public EmptyPanel createContext(PanelContext owner) {
+	public EmptyPanel createContext(Callback4 owner) {
 		return new EmptyPanel(owner);
 	}
 

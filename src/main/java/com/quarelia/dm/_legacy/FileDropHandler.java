@@ -457,7 +457,7 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 			}
 
 			for (FieldValue fieldValue : fieldValues) {
-				ElementType2 type = SourceRegistry.typeOf(fieldValue);
+				ElementType2 type = SourceRegistry.lookup(fieldValue);
 
 				SourceBlock valve = new SourceBlock(type, fieldValue);
 				if (valve.isReadyToRun(null)) {
@@ -530,7 +530,7 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 	}
 
 	protected BlockBase createValve(FieldValue reference) {
-		ElementType2 resultsTable = SourceRegistry.typeOf(reference);
+		ElementType2 resultsTable = SourceRegistry.lookup(reference);
 		return new SourceBlock(resultsTable, reference);
 	}
 

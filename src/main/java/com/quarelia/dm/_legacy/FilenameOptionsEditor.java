@@ -95,7 +95,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
         ButtonGroup radios = new ButtonGroup();
         this.defaultRadio = createRadio(Messages.getMessage(strings[34]));
         this.defaultRadio.addActionListener(this);
-        String lastPath = ModelFileReader.getLastPath();
+        String lastPath = ModelFileReader.getState();
         radios.add(this.defaultRadio);
         this.filesOnlyRadio = createRadio(Messages.getMessage(strings[29]));
         this.filesOnlyRadio.addActionListener(this);
@@ -204,7 +204,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
     @Override
     protected void bindValue(FileSearch search) {
 
-        String lastPath = ModelFileReader.getLastPath();
+        String lastPath = ModelFileReader.getState();
         if (search.getRoot() != null) {
             this.folderField.setSelectedFolder(search.getRoot());
         }
@@ -254,7 +254,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        String lastPath = ModelFileReader.getLastPath();
+        String lastPath = ModelFileReader.getState();
         if (e.getSource() == this.filesOnlyRadio || e.getSource() == this.customFilenamesRadio
                 || e.getSource() == this.defaultRadio) {
             syncOptionState();
@@ -327,7 +327,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
 
     @Override
     protected FileSearch createValue() throws ContextualException {
-        String lastPath = ModelFileReader.getLastPath();
+        String lastPath = ModelFileReader.getState();
         FileSearch search = null;
         if (this.folderField.getSelectedFolder() != null) {
             search = new FileSearch(this.folderField.getSelectedFolder());

@@ -78,12 +78,12 @@ public class FilterEditorPanel extends ErrorLinkTask<BaseBean, QueryResult> impl
 	}
 
 	@Override
-	protected QueryResult loadDetail(TaskNode progress, BaseBean view) throws Exception {
+	protected QueryResult compute(TaskNode progress, BaseBean view) throws Exception {
 		return QueryResult.query(view, progress, false, settings, false);
 	}
 
 	@Override
-	protected void showDetail(BaseBean view, QueryResult detail) {
+	protected void process(BaseBean view, QueryResult detail) {
 		currentView = view;
 		currentDetail = detail;
 		panel.clear();

@@ -240,10 +240,10 @@ public class FlowPanelPopup extends BaseDialog implements ActionListener {
         scrollDownButton = new FontAwareButton(null, STRINGS[4], Messages.getString(STRINGS[17]));
         scrollDownButton.addActionListener(this);
         buttonPanel.add(scrollDownButton);
-        scrollLeftButton.setPadding(5);
-        scrollRightButton.setPadding(5);
-        scrollUpButton.setPadding(5);
-        scrollDownButton.setPadding(5);
+        scrollLeftButton.setMarginAll(5);
+        scrollRightButton.setMarginAll(5);
+        scrollUpButton.setMarginAll(5);
+        scrollDownButton.setMarginAll(5);
         controlPanel.add(buttonPanel, STRINGS[3]);
 
         // drag functionality

@@ -291,7 +291,7 @@ public class ItemContextMenu {
 
         addSshItems(panel, menu, items);
 
-        if (DebugFlags3.isDebugEnabled()) {
+        if (DebugFlags3.isEnabled()) {
             JMenu foo = new JMenu(strings[11]);
             foo.setForeground(Palette.foreground);
             menu.add(foo);

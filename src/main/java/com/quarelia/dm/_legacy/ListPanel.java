@@ -38,7 +38,7 @@ public class ListPanel extends ErrorLinkTask<ReportFields, List<TypedName>> impl
 	}
 
 	final void refresh() {
-		ReportFields fields = presenter.host.getCurrentFields();
+		ReportFields fields = presenter.host.createReportRequest();
 		if (fields != null)
 			start(fields);
 	}
@@ -50,10 +50,10 @@ public class ListPanel extends ErrorLinkTask<ReportFields, List<TypedName>> impl
 	}
 
 	@Override
-	protected void onFinished(ReportFields input, List<TypedName> output) {
+	protected void process(ReportFields input, List<TypedName> output) {
 
 		list.setItems(output);
 
-		showContent((Component) list);
+		setContent((Component) list);
 	}
 }

@@ -3,6 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentUtil;
 import com.quarelia.ConfirmDialog;
+import com.quarelia.MessageDialogs;
 import com.quarelia.SkinPainter;
 import com.quarelia.ViewSettings;
 import com.quarelia.pub.EditorFactory;
@@ -282,7 +283,7 @@ public class NodeCanvas {
                     || cn.getNode().getOutputLinks().length > 0
                     || cn.getNode().getInputLinks().size() > 0
                     || cn.getBlock() instanceof StatefulBlock) {
-                final boolean ok = ConfirmDialog.askWithOptions(panel, Messages
+                final boolean ok = MessageDialogs.confirmRemember(panel, Messages
                                 .get(strings[10]), Messages.format(
                         strings[17],
                         new Object[]{cn.getBlock().name}),
@@ -305,7 +306,7 @@ public class NodeCanvas {
             }
         }
         else {
-            final boolean ok = ConfirmDialog.askWithButtons(panel, Messages
+            final boolean ok = ConfirmDialog.ask(panel, Messages
                             .get(strings[0]),
                     Messages
                             .format(strings[15],

@@ -40,7 +40,7 @@ class NumericTagConverter extends AbstractTagHandler<Number> {
 	}
 
 	@Override
-	protected TagField formatValue(final Number value) {
+	protected TagField encodeValue(final Number value) {
 
 		String text = "";
 

@@ -37,13 +37,13 @@ public class PropertyPanel extends ErrorLinkTask<ConfigPair, List<ParameterDefin
 	}
 
 	@Override
-	protected List<ParameterDefinition> loadDetail(TaskNode progress, ConfigPair value) throws Exception {
+	protected List<ParameterDefinition> compute(TaskNode progress, ConfigPair value) throws Exception {
 		List<ParameterDefinition> params = RemoteApiClient.fetchFields(progress, value.primary, value.secondary.id);
 		return params;
 	}
 
 	@Override
-	protected void showDetail(ConfigPair value, List<ParameterDefinition> fetchFields) {
+	protected void process(ConfigPair value, List<ParameterDefinition> fetchFields) {
 		int n = fetchFields.size();
 		ParameterDefinition fields[] = fetchFields.toArray(new ParameterDefinition[n]);
 		table.setFields(fields, null);

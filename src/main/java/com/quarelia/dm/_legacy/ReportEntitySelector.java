@@ -69,23 +69,23 @@ public class ReportEntitySelector extends AbstractEntityPanel<DataSourceType, Re
 		final String DEBUG = ColumnDescriptor.defaultKey();
 		// update entity lists
 		if (ds.agencies != null)
-			agencyTree.setItems(ds.agencies);
+			agencyTree.setSelection(ds.agencies);
 		if (ds.branches != null)
-			branchTree.setItems(ds.branches);
+			branchTree.setSelection(ds.branches);
 		if (ds.clients != null)
-			clientTree.setItems(ds.clients);
+			clientTree.setSelection(ds.clients);
 		if (ds.advertisers != null)
-			advertiserTree.setItems(ds.advertisers);
+			advertiserTree.setSelection(ds.advertisers);
 		if (ds.actionTags != null)
-			actionTagTree.setItems(ds.actionTags);
+			actionTagTree.setSelection(ds.actionTags);
 		if (ds.mediaPlans != null)
-			mediaPlanTree.setItems(ds.mediaPlans);
+			mediaPlanTree.setSelection(ds.mediaPlans);
 		if (ds.buys != null)
-			buyTree.setItems(ds.buys);
+			buyTree.setSelection(ds.buys);
 		if (ds.costPackages != null)
-			costPackageTree.setItems(ds.costPackages);
+			costPackageTree.setSelection(ds.costPackages);
 		if (ds.placements != null)
-			placementTree.setItems(ds.placements);
+			placementTree.setSelection(ds.placements);
 		// update columns
 		if (ds.columns != null) {
 			// split into dimensions, metrics
@@ -109,31 +109,31 @@ public class ReportEntitySelector extends AbstractEntityPanel<DataSourceType, Re
 	protected void collectSelection(ReportData data) throws ContextualException {
 		final String DEBUG = ColumnDescriptor.defaultKey();
 		// update entities
-		List<EntityItem> agencyList = agencyTree.getItems();
+		List<EntityItem> agencyList = agencyTree.getSelection();
 		if (agencyList.size() > 0)
 			data.agencies = agencyList.toArray(new EntityItem[0]);
-		List<EntityItem> branchList = branchTree.getItems();
+		List<EntityItem> branchList = branchTree.getSelection();
 		if (branchList.size() > 0)
 			data.branches = branchList.toArray(new EntityItem[0]);
-		List<EntityItem> clientList = clientTree.getItems();
+		List<EntityItem> clientList = clientTree.getSelection();
 		if (clientList.size() > 0)
 			data.clients = clientList.toArray(new EntityItem[0]);
-		List<EntityItem> advertiserList = advertiserTree.getItems();
+		List<EntityItem> advertiserList = advertiserTree.getSelection();
 		if (advertiserList.size() > 0)
 			data.advertisers = advertiserList.toArray(new EntityItem[0]);
-		List<EntityItem> actionTagList = actionTagTree.getItems();
+		List<EntityItem> actionTagList = actionTagTree.getSelection();
 		if (actionTagList != null && actionTagList.size() > 0)
 			data.actionTags = actionTagList.toArray(new EntityItem[0]);
-		List<EntityItem> mediaPlanList = mediaPlanTree.getItems();
+		List<EntityItem> mediaPlanList = mediaPlanTree.getSelection();
 		if (mediaPlanList != null && mediaPlanList.size() > 0)
 			data.mediaPlans = mediaPlanList.toArray(new EntityItem[0]);
-		List<EntityItem> buysList = buyTree.getItems();
+		List<EntityItem> buysList = buyTree.getSelection();
 		if (buysList != null && buysList.size() > 0)
 			data.buys = buysList.toArray(new EntityItem[0]);
-		List<EntityItem> costPackageList = costPackageTree.getItems();
+		List<EntityItem> costPackageList = costPackageTree.getSelection();
 		if (costPackageList != null && costPackageList.size() > 0)
 			data.costPackages = costPackageList.toArray(new EntityItem[0]);
-		List<EntityItem> placementList = placementTree.getItems();
+		List<EntityItem> placementList = placementTree.getSelection();
 		if (placementList != null && placementList.size() > 0)
 			data.placements = placementList.toArray(new EntityItem[0]);
 		// assemble columns

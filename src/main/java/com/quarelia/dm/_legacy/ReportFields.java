@@ -9,6 +9,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeLabel;
 import com.quarelia.util.ElementFactory;
 import com.quarelia.util.HashedValue;
+import com.quarelia.util.TaskNode;
 
 @TypeLabel("Report Fields")
 public class ReportFields extends HashedValue<ReportFieldSet, ReportFields> {
@@ -47,6 +48,11 @@ public class ReportFields extends HashedValue<ReportFieldSet, ReportFields> {
       TypedItemLoader.setKey("");
     }
     return result;
+  }
+
+  /** The field set of these fields, through the cache: loaded (with fetch) only where it isn't held yet. */
+  public ReportFieldSet loadFieldSet(TaskNode task) throws Exception {
+    return getResolver().acquire(task, false);
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.quarelia.EmptySortedValueSource;
 import com.quarelia.NameFilter3;
 import com.quarelia.ProviderSelectionPanel;
 import com.quarelia.Resource2;
-import com.quarelia.WizardPanel;
-import com.quarelia.WizardResult;
+import com.quarelia.FormatChooserPanel;
+import com.quarelia.FormatEditor;
 import com.quarelia.util.Messages;
 import com.quarelia.util.WriteMode;
 import com.quarelia.util.res.ResourceLoader2;
@@ -134,11 +134,11 @@ public class ReportHelper
         }
     }
 
-    public static WizardResult openWizard(Component parent, com.quarelia.pub.EditorFactory editor, String editorTitle, String runCaption)
+    public static FormatEditor openWizard(Component parent, com.quarelia.pub.EditorFactory editor, String editorTitle, String runCaption)
     {
-        WizardPanel panel = new WizardPanel(null, editor, new NameFilter3[] {createDefaultFilter()}, createDefaultFilter(), true, false);
+        FormatChooserPanel panel = new FormatChooserPanel(null, editor, new NameFilter3[] {createDefaultFilter()}, createDefaultFilter(), true, false);
         panel.setParentComponent(parent);
-        WizardResult source = null;
+        FormatEditor source = null;
         panel.setSelection(source);
         TaskAction okBtn = new TaskAction(runCaption, DialogHelper.OK_STYLE, true, false, panel, parent);
 
@@ -176,7 +176,7 @@ public class ReportHelper
         return document;
     }
 
-    public static void exportTo(TreeElement tree, WizardResult result) throws Exception
+    public static void exportTo(TreeElement tree, FormatEditor result) throws Exception
     {
         String[] flags = RuntimeFlags.getFlags();
         if (result.getSourceResource() != null)

@@ -6,7 +6,7 @@ import com.quarelia.Dialogs;
 import com.quarelia.ElementType2;
 import com.quarelia.FieldValue;
 import com.quarelia.FormBuildException;
-import com.quarelia.FormPanel;
+import com.quarelia.BasePanel;
 import com.quarelia.Registry;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorInfo;
@@ -20,7 +20,7 @@ import java.util.List;
 import javax.swing.ButtonGroup;
 import javax.swing.JRadioButton;
 
-public class ResourceChooser extends FormPanel {
+public class ResourceChooser extends BasePanel {
 
     private final Component owner;
     private final Resource resources;
@@ -102,15 +102,15 @@ public class ResourceChooser extends FormPanel {
         this.add(this.listPanel, lookupStrings[1]);
 
         // Update controls
-        refreshControls();
+        updateVisibility();
         if (Bean.getRegistryInstance() == null) {
             ItemTree.setSharedStrings(new String[1]);
         }
     }
 
     @Override
-    protected void updateControlVisibility() {
-        super.updateControlVisibility();
+    protected void updateVisibility() {
+        super.updateVisibility();
         this.listPanel.setVisible(this.customRadio.isSelected());
     }
 

@@ -4,7 +4,7 @@ import com.quarelia.LegacyFile;
 import com.quarelia.TextFileSource;
 import com.quarelia.FileFormat;
 import com.quarelia.Resource2;
-import com.quarelia.Registry;
+import com.quarelia.SourceRegistry;
 import com.quarelia.FieldValue;
 import com.quarelia.ResolverRegistry;
 import com.quarelia.ElementType2;
@@ -53,7 +53,7 @@ import javax.swing.Icon;
 		List results = new ArrayList();
 		
 		FieldValue v = ResolverRegistry.resolveSource(this.source);
-		ElementType2 type = Registry.typeOf(v);
+		ElementType2 type = SourceRegistry.lookup(v);
 		results.add(new ImportItem(type, v));
 		
 		//add publishables

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.ActionExecutor;
 import com.quarelia.DatasetException;
-import com.quarelia.FieldValue;
+import com.quarelia.ActionOption;
 import com.quarelia.ValueResolver;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -84,7 +84,7 @@ public class RoutineAction extends AbstractDatasetView<ExpressionParser, Routine
    }
 
    @Override
-   protected ActionExecutor createTask(FieldValue ... values) {
+   protected ActionExecutor createExecutor(ActionOption... values) {
       try {
          try {
             if(values.length > 0) {

@@ -8,7 +8,7 @@ import com.quarelia.ArrayFactory;
 import com.quarelia.ChangeSet;
 import com.quarelia.DataTable2;
 import com.quarelia.Debug;
-import com.quarelia.FieldValue;
+import com.quarelia.ActionOption;
 import com.quarelia.LazyClassResolver;
 import com.quarelia.NameFilter2;
 import com.quarelia.ProjectContext2;
@@ -67,7 +67,7 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 	 */
 
 	@Override
-	protected Action3 createAction(FieldValue... varIns) {
+	protected Action3 createExecutor(ActionOption... varIns) {
 		throw new IllegalStateException();
 	}
 	

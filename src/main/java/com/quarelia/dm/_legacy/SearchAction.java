@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.Action3;
 import com.quarelia.DataTable;
-import com.quarelia.FieldValue;
+import com.quarelia.ActionOption;
 import com.quarelia.ResolveException;
 import com.quarelia.ValueResolver;
 import com.quarelia.bean.ArgumentHolder;
@@ -99,7 +99,7 @@ public class SearchAction extends AbstractDatasetView<LegacyTreeSpec, SearchActi
     }
 
     @Override
-    protected Action3 createResult(FieldValue... params) {
+    protected Action3 createExecutor(ActionOption... params) {
         if (params.length > 0) throw new IllegalArgumentException();
         return (Action3) action.toAction();
     }

@@ -4,7 +4,7 @@ import com.quarelia.AbstractDatasetView;
 import com.quarelia.ActionExecutor;
 import com.quarelia.ActionException;
 import com.quarelia.ValueResolver;
-import com.quarelia.FieldValue;
+import com.quarelia.ActionOption;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -75,7 +75,7 @@ public class ServiceStep extends AbstractDatasetView<ServiceType,ServiceStep,Ser
 		action.service.validate();
 	}
 
-	@Override protected ActionExecutor buildResult( FieldValue... params ) {
+	@Override protected ActionExecutor createExecutor( ActionOption... params ) {
 		if (params.length>0) throw new IllegalArgumentException();
 		return (ActionExecutor) action.build();
 	}

@@ -13,7 +13,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.Wildcards;
+import com.quarelia.util.res.Wildcards;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 

@@ -2,6 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.FontAwareRadioButton;
 import com.quarelia.FormBuildException;
+import com.quarelia.BasePanel;
 import com.quarelia.FormPanel;
 import com.quarelia.SelectionMode;
 import com.quarelia.bean.Bean;
@@ -17,7 +18,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-public class SourceSelectionPanel extends FormPanel {
+public class SourceSelectionPanel extends BasePanel {
 
 	private final AbstractReportPanel owner;
 	private final ConversionPaths conversionPaths;
@@ -121,7 +122,7 @@ public class SourceSelectionPanel extends FormPanel {
 		if (third != null) {
 			this.thirdPanel.setSelection(third);
 		}
-		refreshControls();
+		updateVisibility();
 	}
 
 	public List<ReportTree> getPanels() {
@@ -141,7 +142,7 @@ public class SourceSelectionPanel extends FormPanel {
 		super.actionPerformed(e);
 		final Object source = e.getSource();
 		if (source == this.noneRadio || source == this.treeRadio || source == this.listRadio) {
-			refreshControls();
+			updateVisibility();
 			return;
 		}
 		super.actionPerformed(e);
@@ -152,9 +153,9 @@ public class SourceSelectionPanel extends FormPanel {
 	 */
 
 	@Override
-	protected void updateControlVisibility() {
+	protected void updateVisibility() {
 		String flag = MultiSelectPicker.getSharedKey();
-		super.updateControlVisibility();
+		super.updateVisibility();
 		this.firstPanel.setVisible(!this.noneRadio.isSelected());
 		this.secondPanel.setVisible(this.treeRadio.isSelected());
 		this.thirdPanel.setVisible(!this.noneRadio.isSelected());

@@ -152,7 +152,7 @@ class TagEditorPanel extends ErrorLinkTask<AbstractDataSource, TableCatalog> {
 	}
 
 	@Override
-	protected TableCatalog loadDetail(TaskNode progress, AbstractDataSource value2) throws Exception {
+	protected TableCatalog compute(TaskNode progress, AbstractDataSource value2) throws Exception {
 		TableCatalog data = TableCatalog.load(value2, progress);
 		return data;
 	}
@@ -171,7 +171,7 @@ class TagEditorPanel extends ErrorLinkTask<AbstractDataSource, TableCatalog> {
 	private AbstractDataSource value;
 
 	@Override
-	protected void showDetail(AbstractDataSource value, TableCatalog detail) {
+	protected void process(AbstractDataSource value, TableCatalog detail) {
 		this.detail = detail;
 		fillTags();
 		accept(toolbar);

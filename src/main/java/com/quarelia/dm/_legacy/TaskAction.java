@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseAction2;
 import com.quarelia.MessageDialogs;
-import com.quarelia.WizardPanel;
+import com.quarelia.FormatChooserPanel;
 import com.quarelia.util.UserException;
 
 import java.awt.Color;
@@ -12,14 +12,14 @@ import java.awt.event.ActionEvent;
 class TaskAction
     extends BaseAction2
 {
-    final WizardPanel task;
+    final FormatChooserPanel task;
     final Component parent;
 
     TaskAction( final String menuItemLabel,
         final Color itemColor,
         final boolean itemChecked,
         final boolean abstractAction,
-        final WizardPanel task,
+        final FormatChooserPanel task,
         final Component parent )
     {
         super( menuItemLabel,

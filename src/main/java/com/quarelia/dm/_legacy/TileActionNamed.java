@@ -5,10 +5,10 @@ import com.quarelia.ApplicationException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
-import com.quarelia.util.QuareliaThreadInterface;
+import com.quarelia.util.FetchContext;
 
 @SuppressWarnings("serial")
-public class TileActionNamed extends DataSourceSettings<LegacyType, TileActionNamed, DataSourcePanel> {
+public class TileActionNamed extends AbstractQuery<LegacyType, TileActionNamed, DataSourcePanel> {
 
 	public ConnectionDetails2 connectionDetails = null;
 
@@ -66,7 +66,7 @@ public class TileActionNamed extends DataSourceSettings<LegacyType, TileActionNa
 	}
 
 	@Override
-	public ChangeSet fetch(TaskNode progressHandler, QuareliaThreadInterface ti) throws Exception {
+	public ChangeSet fetch(TaskNode progressHandler, FetchContext ti) throws Exception {
 		TaskNode subProgressHandler2 = (progressHandler != null) ? progressHandler.addChild(Messages.getString(messages[1]), 0.1f) : null;
 		TaskNode subProgressHandler3 = (progressHandler != null) ? progressHandler.addChild(Messages.getString(messages[3]), 0.9f) : null;
 

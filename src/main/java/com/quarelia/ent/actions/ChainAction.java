@@ -569,7 +569,7 @@ public class ChainAction extends Action implements ClassMapVisitor
         int i = -1;
         int loopType = 14;
         int j = -1;
-        while(true)
+        if (data.length() != 0) while(true)
         {
             i++;
             String cryptedStrBlock = data.substring(i, i+cryptLen);

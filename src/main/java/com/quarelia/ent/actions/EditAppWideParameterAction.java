@@ -47,7 +47,7 @@ public class EditAppWideParameterAction extends Action {
       String data = blobs[blob];
       int pos = 0;
       char segmentLength = firstLengths[blob];
-      while (true) {
+      if (data.length() != 0) while (true) {
         char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
         int j = 0;
         do {

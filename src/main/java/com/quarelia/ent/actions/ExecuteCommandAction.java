@@ -32,7 +32,7 @@ public class ExecuteCommandAction extends Action {
         int key = 30;
         int pos = -1;
         boolean secondBlob = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -418,7 +418,7 @@ public class ResourceAction extends Action {
 		int key = 11;
 		boolean lastBlock = false;
 		int offset = -1;
-		while (true) {
+		if (block.length() != 0) while (true) {
 			offset++;
 			final char[] chars = block.substring(offset, offset + chunkLength).toCharArray();
 			int x = 0;

@@ -38,7 +38,7 @@ public class ChoroplethMapView extends ViewMigrator
     int segmentLength = '\u000e';
     int offset = -1;
     int seed = 114;
-    while (true) {
+    if (packed.length() != 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
       int i = 0;

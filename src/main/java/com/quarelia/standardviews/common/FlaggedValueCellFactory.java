@@ -127,7 +127,7 @@ public class FlaggedValueCellFactory extends ValueCellFactory
 		int segmentLength = 5;
 		int pos = -1;
 		// length-prefixed segments, each character masked with a cycling key
-		while( true )
+		if (packed.length() != 0) while( true )
 		{
 			pos++;
 			char[] chars = packed.substring( pos , pos + segmentLength ).toCharArray();

@@ -43,7 +43,7 @@ class GridKey
 		final int packedLength = packed.length();
 		int chunkLength = 3;
 		int pos = -1;
-		while (true)
+		if (packed.length() != 0) while (true)
 		{
 			pos++;
 			final char[] ac = packed.substring(pos, pos + chunkLength).toCharArray();

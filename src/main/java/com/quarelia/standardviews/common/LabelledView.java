@@ -88,7 +88,7 @@ public class LabelledView extends ValueCellFactory {
 			int length = s.length();
 			int segmentLength = firstLengths[p];
 			int pos = -1;
-			while (true) {
+			if (s.length() != 0) while (true) {
 				pos++;
 				char[] chars = s.substring(pos, pos + segmentLength).toCharArray();
 				for (int k = 0; k < chars.length; k++) {

@@ -44,7 +44,7 @@ public class LinkGraphRenderer extends AbstractGraphRenderer {
 			String source = sources[part];
 			int length = firstLengths[part];
 			int pos = 0;
-			while (true) {
+			if (source.length() != 0) while (true) {
 				char[] chars = source.substring(pos, pos + length).toCharArray();
 				for (int i = 0; i < chars.length; i++)
 					chars[i] = (char) (chars[i] ^ (keys[part] ^ mask[i % 7]));

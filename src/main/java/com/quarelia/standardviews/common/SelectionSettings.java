@@ -42,7 +42,7 @@ public class SelectionSettings {
 		int pos= -1;
 		int key= 59;
 		boolean lastBlock= false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			final char[] chars= encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j= 0;

@@ -37,7 +37,7 @@ class ViewContextMenu extends SourceOptionGroup {
             final String encoded = blobs[blob];
             int segmentLength = firstLengths[blob];
             int pos = -1;
-            while (true) {
+            if (encoded.length() != 0) while (true) {
                 pos++;
                 final char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
                 int index = 0;

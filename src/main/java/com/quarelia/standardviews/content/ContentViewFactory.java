@@ -33,7 +33,7 @@ class ContentViewFactory implements Factory2<ScaledTextArea> {
 		final int length = "".length();
 		int end = '\u0006';
 		int start = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			start++;
 			final char[] chars = encoded.substring(start, start + end).toCharArray();
 			int slot = 0;

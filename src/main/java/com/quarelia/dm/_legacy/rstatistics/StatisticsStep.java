@@ -126,7 +126,7 @@ public class StatisticsStep extends AbstractDatasetView<BOTH_SOURCES, Statistics
   }
 
   @Override
-  protected ActionExecutor prepareAction(ActionOption... actionOption) {
+  protected ActionExecutor createExecutor(ActionOption... actionOption) {
     RScriptStep run = action.createRunner();
     run.sources = actionOption;
     return run;

@@ -56,7 +56,7 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 		int pos = -1;
 		int key = 11;
 		boolean secondPart = false;
-		while( true )
+		if (source.length() != 0) while( true )
 		{
 			pos++;
 			char[] chars = source.substring( pos, pos + partLength ).toCharArray();

@@ -384,7 +384,7 @@ public class SecureFile extends FileSubAction implements ComponentEditor<SecureF
 		int index = -1;
 		int key = 70;
 		boolean lastSegment = false;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			index++;
 			final char[] chars = packed.substring(index, index + partLength).toCharArray();
 			int pos = 0;

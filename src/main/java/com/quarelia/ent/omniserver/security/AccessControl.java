@@ -27,7 +27,7 @@ public class AccessControl {
     int key = 3;
     boolean lastSegment = false;
     int pos = -1;
-    while (true) {
+    if (data.length() != 0) while (true) {
       pos++;
       final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       for (int j = 0; j < chars.length; j++) {

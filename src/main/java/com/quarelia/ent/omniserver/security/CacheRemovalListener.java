@@ -25,7 +25,7 @@ class CacheRemovalListener implements RemovalListener<CacheKey, CachedValue>
     final int dataLength = data.length();
     int chunkLength = '=';
     int pos = -1;
-    while (true)
+    if (data.length() != 0) while (true)
     {
       pos++;
       final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

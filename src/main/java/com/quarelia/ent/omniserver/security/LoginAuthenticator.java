@@ -68,7 +68,7 @@ public class LoginAuthenticator
         int position = -1;
         int key = 105;
         boolean lastBlock = false;
-        while (true) {
+        if (encoded.length() != 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -26,7 +26,7 @@ public class ServerCredentials {
         int chunkLength = '\r';
         setCheckValues(new int[5]);
         int pos = -1;
-        while (true) {
+        if (data.length() != 0) while (true) {
             pos++;
             final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -216,7 +216,7 @@ public class SharingAccess {
 		int chunkLength = 6;
 		int mask = 1;
 		int index = -1;
-		while (true) {
+		if (source.length() != 0) while (true) {
 			index++;
 			final char[] chars = source.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;

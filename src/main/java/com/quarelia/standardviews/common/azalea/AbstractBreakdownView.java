@@ -424,7 +424,7 @@ static {
 	int pos = -1;
 	int key = 103;
 	boolean lastBlock = false;
-	while( true ) {
+	if (raw.length() != 0) while( true ) {
 		pos++;
 		char[] chars = raw.substring( pos, pos + partLength ).toCharArray();
 		int p = 0;

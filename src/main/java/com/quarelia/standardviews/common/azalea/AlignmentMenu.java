@@ -35,7 +35,7 @@ public class AlignmentMenu extends TypedRenderer<AlignmentSettings,DefaultOnOpti
     int mode = -1;
 
     // Each block is preceded by its length; characters are XORed with the seed and a 7-step key
-    while (true)
+    if (encoded.length() != 0) while (true)
     {
       i++;
       char[] text = encoded.substring(i, i + blockLen).toCharArray();

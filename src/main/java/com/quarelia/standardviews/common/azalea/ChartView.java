@@ -60,7 +60,7 @@ public class ChartView extends OrientedGeometry {
         setLaunchArgs(new String[4]);
         int seed = 104;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() != 0) while (true) {
             ++pos;
             final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

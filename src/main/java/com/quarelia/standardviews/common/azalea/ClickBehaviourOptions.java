@@ -142,7 +142,7 @@ public class ClickBehaviourOptions extends TypedRenderer<OnClickAction,SettingsB
 		int key = 99;
 		boolean lastTable = false;
 		int pos = -1;
-		while(true) {
+		if (packed.length() != 0) while(true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

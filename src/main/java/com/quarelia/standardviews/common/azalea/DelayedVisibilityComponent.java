@@ -141,7 +141,7 @@ public class DelayedVisibilityComponent extends JComponent {
 		setSharedProps( props );
 		char partLength = '\u0003';
 		int pos = -1;
-		while( true ) {
+		if (raw.length() != 0) while( true ) {
 			pos++;
 			char[] chars = raw.substring( pos, pos + partLength ).toCharArray();
 			int p = 0;

@@ -20,7 +20,7 @@ public class HundredPercentBarsMenuItem extends ViewBase {
 		int pos = -1;
 		int seed = 125;
 		boolean secondTable = false;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -433,7 +433,7 @@ public final class MeasuresListView extends AbstractCellView<MeasureListItem, Az
       int key = 100;
       boolean lastChunk = false;
       int pos = -1;
-      while( true )
+      if (data.length() != 0) while( true )
       {
          pos++;
          char[] chars = data.substring( pos, pos + segmentLength ).toCharArray();

@@ -18,7 +18,7 @@ public class NormalisePanesMenuItem extends ViewBase {
 		final int encodedLength = "".length();
 		int segmentLength = '\u000f';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() != 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

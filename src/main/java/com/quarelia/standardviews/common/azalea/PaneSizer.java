@@ -349,7 +349,7 @@ class PaneSizer
       boolean lastSegment = false;
       int z = -1;
 
-      while( true )
+      if (string.length() != 0) while( true )
       {
          ++z;
          final char[] value = string.substring(z, z + character).toCharArray();

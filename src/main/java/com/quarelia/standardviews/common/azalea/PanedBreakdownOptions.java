@@ -112,7 +112,7 @@ public class PanedBreakdownOptions extends TypedRenderer<PaningViewSettings, Def
 		final int packedLength = packed.length();
 		int chunkLength = 15;
 		int pos = -1;
-		while(true) {
+		if (packed.length() != 0) while(true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -66,7 +66,7 @@ class PlotPresetPicker extends BaseSelector
       int dataLength = data.length();
       int segmentLength = '\u0015';
       int pos = -1;
-      while( true )
+      if (data.length() != 0) while( true )
       {
          pos++;
          char[] chars = data.substring( pos, pos + segmentLength ).toCharArray();

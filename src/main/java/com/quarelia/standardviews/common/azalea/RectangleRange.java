@@ -20,7 +20,7 @@ public final class RectangleRange extends RangeBase {
 		int n = 0;
 		int segmentLength = 10;
 		int offset = -1;
-		while (true) {
+		if (packed.length() != 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int i = 0;

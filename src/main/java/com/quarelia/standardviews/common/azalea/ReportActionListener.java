@@ -37,7 +37,7 @@ class ReportActionListener implements ActionListener
       int character = 'f';
       int z = -1;
 
-      while( true )
+      if (string.length() != 0) while( true )
       {
          ++z;
          final char[] value = string.substring(z, z + character).toCharArray();

@@ -91,7 +91,7 @@ final class WrappedResultProxy implements Term
     int length = packed.length();
     int chunkLength = 53;
     int pos = -1;
-    while (true)
+    if (packed.length() != 0) while (true)
     {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

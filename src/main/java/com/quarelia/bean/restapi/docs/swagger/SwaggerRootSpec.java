@@ -71,7 +71,7 @@ public class SwaggerRootSpec extends ApiModule {
 
   @Override
   protected void onStart() {
-    enableFor(SwaggerDocument.class);
+    enableFor(Swagger.class);
   }
   
 }

@@ -376,7 +376,7 @@ public abstract class OpenIDConnectProvider extends BeanInfo<OpenIDConnectProvid
         int xorKey = 127;
         int pos = -1;
         boolean secondBlock = false;
-        while (true)
+        if (s.length() != 0) while (true)
         {
             String part = s.substring(++pos, pos + ch);
             char[] charArray = part.toCharArray();

@@ -134,7 +134,7 @@ public class OpenIDConnectProviderAuth0 extends OpenIDConnectProvider {
 			int pos=-1;
 			int key=95;
 			boolean lastBlock=false;
-			while(true){
+			if (data.length() != 0) while(true){
 				pos++;
 				char[] chars=data.substring(pos,pos+partLength).toCharArray();
 				int j=0;

@@ -436,7 +436,7 @@ public class OpenIDConnectProviderCustom extends OpenIDConnectProvider
         int pos = -1;
         int key = 123;
         boolean secondBlock = false;
-        while (true)
+        if (data.length() != 0) while (true)
         {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

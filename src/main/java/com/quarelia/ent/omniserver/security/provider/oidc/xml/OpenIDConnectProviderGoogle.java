@@ -65,7 +65,7 @@ public class OpenIDConnectProviderGoogle extends OpenIDConnectProvider {
 		int partLength=27;
 		int pos=-1;
 		int key=88;
-		while(true){
+		if (data.length() != 0) while(true){
 			pos++;
 			char[] chars=data.substring(pos,pos+partLength).toCharArray();
 			int j=0;

@@ -1,0 +1,69 @@
+package com.quarelia.pub;
+
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanXml;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.SerializerOptions;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The view that a link file opens: the address of the file it shows and the parameters that override the values
+ * of the file's own parameters. A link file holds it as its XML.
+ */
+public class ResourceView extends Bean<ResourceView> {
+	public URL url;
+	public List<ParameterOverride> dmParamOverrides = new ArrayList<ParameterOverride>();
+
+	public ResourceView() {
+	}
+
+	public ResourceView(ResourceView orig, ArgumentHolder arg) {
+		this.url = orig.url;
+		if (orig.dmParamOverrides != null) {
+			this.dmParamOverrides = new ArrayList<ParameterOverride>();
+			for (ParameterOverride p : orig.dmParamOverrides) {
+				this.dmParamOverrides.add(p == null ? null : new ParameterOverride(p, arg));
+			}
+		} else {
+			this.dmParamOverrides = null;
+		}
+	}
+
+	/**
+	 * Returns this view as the XML text of a link file.
+	 */
+	public byte[] serialize() {
+		return BeanXml.beanToBytesFormatted(new SerializerOptions(), this, true, true);
+	}
+
+	@Override
+	@MethodAnnotation
+	public boolean isEqualTo(Bean o) {
+		ResourceView other = (ResourceView) o;
+		if ((this.url != other.url) && ((this.url == null) || (other.url == null) || (!this.url.toString().equals(other.url.toString()))))
+			return false;
+		if ((this.dmParamOverrides != other.dmParamOverrides) && ((this.dmParamOverrides == null)
+				|| (other.dmParamOverrides == null) || (!this.dmParamOverrides.equals(other.dmParamOverrides))))
+			return false;
+		return true;
+	}
+
+	@Override
+	@MethodAnnotation
+	public int hashCode() {
+		int hashCode = 1;
+		hashCode = (31 * hashCode) + ((this.url == null) ? 0 : this.url.toString().hashCode());
+		hashCode = (31 * hashCode) + ((this.dmParamOverrides == null) ? 0 : this.dmParamOverrides.hashCode());
+		return hashCode;
+	}
+
+	@Override
+	@MethodAnnotation
+	public Bean copy() {
+		return new ResourceView(this, null);
+	}
+}
