@@ -27,7 +27,7 @@ public class AbstractTileView
     private boolean frozen;
     private int updateItemsCount;
     private ViewContext2 viewContext2;
-    private DeviceRef deviceRef;
+    DeviceRef deviceRef;
 
     public AbstractTileView(ViewContext2 viewContext2, DeviceRef deviceRef)
     {

@@ -22,7 +22,7 @@ public abstract class AbstractValueHandler<FM> {
         final char[] chars = "".toCharArray();
         int index = 0;
         // XOR-decode the message in place
-        do {
+        if (chars.length != 0) do {
             final int mask;
             switch (index % 7) {
                 case 0:

@@ -57,7 +57,7 @@ public class AccessRules {
 		deviceGroup.addCleaner(new FieldVisibilityCleaner(false));
 	}
 	private static final HandlerBase<Boolean> validator = new BooleanHandler();
-	private static final BooleanPreference hideFlag = new BooleanPreference(strings[11],strings[13],false);
+	static final BooleanPreference hideFlag = new BooleanPreference(strings[11],strings[13],false);
 	public static final BooleanOption primaryFlag = new BooleanOption(strings[0],strings[6],false);
 	public static final BooleanPreference secondaryFlag = new BooleanPreference(strings[7],strings[4],false);
 	public static final NodeProperty detailsColumn = new NodeProperty<>(strings[8],strings[1],4,Arrays.asList(new Object[]{SHOWN,HIDDEN}),HIDDEN);

@@ -20,7 +20,7 @@ implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		final EditSession editSession = EditSession.open(owner.editor);
-		HtmlEditorUtils.editLink(owner.editor.getSelection());
+		BlockFactory.editLink(owner.editor.getSelection());
 		editSession.close();
 	}
 }

@@ -9,7 +9,7 @@ public class ActionTarget2
     private Object applyStateValue;
     private ViewContext2 activeView;
     private ActionButton button;
-    private Object context;
+    Object context;
     private Object current;
     private Object kind;
     private WorkspaceManager manager;

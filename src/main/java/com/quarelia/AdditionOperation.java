@@ -16,21 +16,21 @@ public class AdditionOperation extends Operator<ReportNode> {
    public AdditionOperation(ReportNode ro) { super(ro); }
 
    @Override
-   public ValueType apply(ValueType lhs, ValueType rhs) throws EvalException {
+   public DataType apply(DataType lhs, DataType rhs) throws EvalException {
       checkOperands(lhs, rhs);
-      if (owner.getOperatorInfo() == OperatorKind.INFIX) {
+      if (owner.getOperatorInfo() == FormulaFormatter.PLUS) {
          if (lhs.isSubsetLike() && rhs.isSubsetLike())
             return ValueTypes.unionOfTypes(lhs, rhs);
          else if (lhs.isSetLike() && rhs.isSetLike())
             return ValueTypes.string();
          else
-            return (ValueType) owner.failWith(Messages.format(STRINGS[0],
+            return (DataType) owner.failWith(Messages.format(STRINGS[0],
                   new Object[]{STRINGS[3]}));
-      } else if (owner.getOperatorInfo() == OperatorKind.PREFIX) {
+      } else if (owner.getOperatorInfo() == FormulaFormatter.CONCAT) {
          if (lhs.isSetLike() && rhs.isSetLike())
             return ValueTypes.string();
          else
-            return (ValueType) owner.failWith(Messages.format(STRINGS[1],
+            return (DataType) owner.failWith(Messages.format(STRINGS[1],
                   new Object[]{STRINGS[2]}));
       }
       // Only the infix and prefix forms are expected here.
@@ -38,8 +38,8 @@ public class AdditionOperation extends Operator<ReportNode> {
    }
 
    @Override
-   public Object evaluate(Object o1, Object o2, ValueType rvt,
-         AbstractEvaluator evaluator) throws EvaluationError {
+   public Object evaluate(Object o1, Object o2, DataType rvt,
+         AbstractEvaluator evaluator) throws EvaluationException {
       if (rvt.isTypeOfLong()) {
          if (o1 == null)
             o1 = rvt.getLongZero();
@@ -73,6 +73,7 @@ public class AdditionOperation extends Operator<ReportNode> {
    private static int unpack(String packed, int firstLength, int seed, String[] out, int count) {
       int length = firstLength;
       int pos = 0;
+      if (packed.isEmpty()) return count;
       while (true) {
          out[count++] = unmask(packed.substring(pos, pos + length), seed);
          pos += length;

@@ -2,7 +2,7 @@ package com.quarelia;
 
 public class ButtonModel2
 {
-    private String text;
+    String text;
     private String text1;
 
     public ButtonModel2(String text, String text1)

@@ -4,7 +4,7 @@ public class Cached
 {
     public Object data;
     public Object type;
-    private Object value;
+    Object value;
     private Object value1;
 
     public Cached(Object value, Object value1)

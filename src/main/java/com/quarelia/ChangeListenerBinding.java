@@ -1,10 +1,15 @@
 package com.quarelia;
 
+import javax.swing.MenuSelectionManager;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Keeps a listener on the menu selection while a menu is shown: register adds it to the menu selection manager,
+ * unregister removes it.
+ */
 public class ChangeListenerBinding
 {
-    private int registerCount;
-    private int unregisterCount;
-    private ChangeListener changeListener;
+    private final ChangeListener changeListener;
 
     public ChangeListenerBinding(ChangeListener changeListener)
     {
@@ -13,11 +18,11 @@ public class ChangeListenerBinding
 
     public void register()
     {
-        registerCount++;
+        MenuSelectionManager.defaultManager().addChangeListener(changeListener);
     }
 
     public void unregister()
     {
-        unregisterCount++;
+        MenuSelectionManager.defaultManager().removeChangeListener(changeListener);
     }
 }

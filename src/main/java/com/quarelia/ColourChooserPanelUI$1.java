@@ -63,8 +63,8 @@ class ColourChooserPanelUI$1 extends IValidatedTextField
     }
     
     ColourChooserPanelUI$1(final ColourPickerPanel picker, final ThreadLocalFormat format, final String name) {
-        this.picker = picker;
         super(format, name);
+        this.picker = picker;
     }
     
     @Override

@@ -5,9 +5,9 @@ import com.quarelia.util.ArrayUtils2;
 /** Accepts indexes whose field name is among the owner's fields. */
 class ColumnVisibilityFilter implements ItemFilter4 {
 
-    final FieldFilterSet owner;
+    final PublishOptions<?> owner;
 
-    ColumnVisibilityFilter(FieldFilterSet owner) {
+    ColumnVisibilityFilter(PublishOptions<?> owner) {
         this.owner = owner;
     }
 

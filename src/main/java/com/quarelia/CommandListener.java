@@ -32,7 +32,7 @@ class CommandListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		if (panel != null) {
-			panel.handler.handle(HtmlEditorUtils.buildLinkHtml(panel));
+			panel.handler.handle(BlockFactory.buildLinkHtml(panel));
 			return;
 		}
 		Dialogs.showMessage(target, command, argument);

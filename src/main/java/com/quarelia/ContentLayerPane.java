@@ -5,9 +5,9 @@ import java.awt.Dimension;
 import javax.swing.JLayeredPane;
 
 class ContentLayerPane extends JLayeredPane {
-	final EditableField field;
+	final ActionTarget field;
 	
-	ContentLayerPane(EditableField field) {
+	ContentLayerPane(ActionTarget field) {
 		super();
 		this.field = field;
 	}

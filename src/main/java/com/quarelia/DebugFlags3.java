@@ -6,7 +6,7 @@ import com.quarelia.util.Errors;
 import com.quarelia.util.ProcessResult;
 import com.quarelia.util.StartupCheck;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourceLoader;
+import com.quarelia.util.res.ResourceLoader2;
 
 import java.io.File;
 import java.io.IOException;
@@ -241,7 +241,7 @@ public abstract class DebugFlags3 extends ClassAvailability {
 			return null;
 		}
 
-		return ResourceLoader.load(root, path, hint);
+		return ResourceLoader2.load(root, path, hint);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public abstract class DebugFlags3 extends ClassAvailability {
 		if ( root == null ) {
 			return null;
 		}
-		return ResourceLoader.load(root, resource);
+		return ResourceLoader2.relativePath(root, resource);
 	}
 
 	/**

@@ -28,9 +28,9 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
 
     // STATE
 
-    private static int[] flags;
+    private static int[] flags = new int[0];
 
-    /** The shared marker table that the callers read; null until set. */
+    /** The shared marker table that the callers read; set in a normal run, so their loops run through all items. */
     public static int[] getFlags() {
         return flags;
     }

@@ -52,9 +52,9 @@ public class FieldNamesSetting extends AbstractDatasetView<DatasetKind,FieldName
       else return Messages.get(strings[1]);
    }
    
-   protected Executor createExecutor(ActionOption... opts) {
+   protected ActionExecutor createExecutor(ActionOption... opts) {
       if (opts.length>0)  throw new IllegalArgumentException();
-      return (Executor)this.action.getExecutor();
+      return (ActionExecutor)this.action.getExecutor();
    }
    
    

@@ -26,7 +26,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.SystemInfo;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.res.DialogSettings;
+import com.quarelia.util.Platform;
 import com.quarelia.util.res.Files2;
 import com.quarelia.util.res.Resource;
 
@@ -372,7 +372,7 @@ public abstract class LanguageMenu implements ItemListener {
         if (logDisabled) {
             return;
         }
-        if (!DialogSettings.isEnabled()) {
+        if (!Platform.isGui()) {
             logDisabled = true;
             return;
         }

@@ -7,7 +7,6 @@ import com.quarelia.util.LocalHost;
 import com.quarelia.util.Platform;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.res.DialogSettings;
 import com.quarelia.util.res.ResourceLoader2;
 
 import java.io.File;
@@ -163,7 +162,7 @@ public class LicenseCodec {
             machineId = getMachineId();
         }
         String javaVersion = null;
-        boolean useVersionProperty = DialogSettings.isEnabled()
+        boolean useVersionProperty = Platform.isGui()
                 && (HeadlessSupport.isActive() || DebugSource.isAvailable());
         if (useVersionProperty) {
             javaVersion = getJavaProperty(true);

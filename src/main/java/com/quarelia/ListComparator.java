@@ -19,7 +19,7 @@ public class ListComparator implements Comparator<List<Object>> {
 
     @Override
     public int compare(List<Object> t, List<Object> t1) {
-        boolean continueUntilLast = BaseIndex.shortCircuit();
+        boolean continueUntilLast = BaseIndex.isActive();
 	    int c = (t1.size() - t.size());
 	    if (c != 0) return c;
 	    for (int i=0; i<comparators.size(); i++) {

@@ -1,6 +1,10 @@
 package com.quarelia;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.Logger;
 
 public class LogHelper {
 
@@ -22,5 +26,25 @@ public class LogHelper {
 				sb.append(part);
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * Logs one record at the level: the message, the parts of the context (a list gives one part
+	 * per element), then the two counts, joined as by {@link #join(List)}.
+	 */
+	public static void log(String message, Logger logger, Object context, Integer count, Integer total, Level level) {
+		if (!logger.isEnabled(level))
+			return;
+		final List<String> parts = new ArrayList<String>();
+		parts.add(message);
+		if (context instanceof List<?>) {
+			for (Object part : (List<?>) context)
+				parts.add(part == null ? null : String.valueOf(part));
+		} else {
+			parts.add(context == null ? null : String.valueOf(context));
+		}
+		parts.add(count == null ? null : String.valueOf(count));
+		parts.add(total == null ? null : String.valueOf(total));
+		logger.log(level, join(parts));
 	}
 }

@@ -87,6 +87,9 @@ public abstract class MessageDialogs extends DialogConstants {
    public static final Color positiveStyle = new Color(0x2E7D32);
    public static final Color negativeStyle = new Color(0xC62828);
    public static final Color neutralStyle = new Color(0x455A64);
+   /** The colours of a dialog's primary (affirming) and secondary (dismissing) buttons, as its OK/Cancel pair uses them. */
+   public static final Color BUTTON_PRIMARY = positiveStyle;
+   public static final Color BUTTON_SECONDARY = negativeStyle;
 
    public static final String okText = com.quarelia.util.Messages.get("OK");
    public static final String cancelText = com.quarelia.util.Messages.get("Cancel");

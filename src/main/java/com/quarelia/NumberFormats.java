@@ -56,7 +56,13 @@ public final class NumberFormats {
 
 	/** A format of the pattern in the user's locale, rounding by the given {@link java.math.BigDecimal} rounding constant. */
 	public static DecimalFormat createFormat(String pattern, int roundingMode, int maxDecimals, int fixedDecimals) {
-		DecimalFormat format = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locales.current()));
+		return createFormatWithSymbols(pattern, roundingMode, maxDecimals, fixedDecimals, DecimalFormatSymbols.getInstance(Locales.current()));
+	}
+
+	/** As {@link #createFormat}, with the given locale symbols. */
+	public static DecimalFormat createFormatWithSymbols(String pattern, int roundingMode, int maxDecimals, int fixedDecimals,
+			DecimalFormatSymbols symbols) {
+		DecimalFormat format = new DecimalFormat(pattern, symbols);
 		RoundingMode mode = RoundingMode.valueOf(roundingMode);
 		format.setRoundingMode(mode == RoundingMode.UNNECESSARY ? RoundingMode.HALF_EVEN : mode);
 		if (fixedDecimals >= 0)

@@ -130,7 +130,7 @@ public class OpenFilePanel extends BasePanel2 {
 
         final SourceSelectAction selectAction = new SourceSelectAction(this, com.quarelia.util.Messages.get(TEXTS[5]), DialogConstants.CONFIRM, true, false, chooser, parent);
         final BaseAction2 cancelAction = new BaseAction2(com.quarelia.util.Messages.get(TEXTS[2]), DialogConstants.CANCEL, false, true);
-        final BaseAction2 choice = DialogHelper.showOptions(parent, com.quarelia.util.Messages.get(TEXTS[4]), this, new BaseAction2[]{selectAction, cancelAction});
+        final BaseAction2 choice = Dialogs.showOptions(parent, com.quarelia.util.Messages.get(TEXTS[4]), this, new BaseAction2[]{selectAction, cancelAction});
         if (choice != null && !choice.equals(cancelAction)) {
             List names = chooser.getCheckedItems();
             List<ColumnRule> selected = new ArrayList<ColumnRule>();

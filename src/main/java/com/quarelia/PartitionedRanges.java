@@ -9,9 +9,9 @@ class PartitionedRanges extends BucketTable {
 
 	PartitionedRanges( int min, int size, int n ) {
 		super( min, size, n );
-		Bean[] someBean = ParetoSelector.getCache();
+		Bean[] someBean = ParetoSelector.getGuardBeans();
 		int remainder = size;
-		for ( int i=1, nLeft=bucketCount ; nLeft>1 ; i++, nLeft-- ) {
+		for ( int i=1, nLeft=this.size ; nLeft>1 ; i++, nLeft-- ) {
 			int nG = (int) (
 				nLeft==1 && someBean==null
 				? remainder

@@ -9,7 +9,7 @@ import java.security.ProtectionDomain;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class PlatformDetector {
+public class PlatformDetector {
 
 	private PlatformDetector() {
 	}

@@ -36,7 +36,7 @@ public final class QueryNodeHolder extends AbstractEmptyBean implements FieldHan
 
 	@Override
 	public boolean writeField(ReferenceMapper mapper, Field f, JsonObject jo, String name, Object fieldValue, JsonBinder binder) {
-		int[] flags = MessageRole.getFlags();
+		int[] flags = MessageRole.getIndexTable();
 
 		if (!binder.validation) {
 			if (BeanUtils3.isField(f, QueryNodeHolder.class, strings[1])) {

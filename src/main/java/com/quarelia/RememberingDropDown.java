@@ -25,7 +25,7 @@ public class RememberingDropDown extends LookupComboBox implements SuggestionPro
 
   @Override
   public Object[] suggest(String currentText, int offset, long requestId) {
-    int stateFlag = LookupComboBox.getStateFlag();
+    int stateFlag = LookupComboBox.getSeedMarker();
     if (currentText == null) {
       return this.items.toArray();
     }
@@ -55,7 +55,7 @@ public class RememberingDropDown extends LookupComboBox implements SuggestionPro
   }
 
   public void rememberCurrent() {
-    int stateFlag = LookupComboBox.getStateFlag();
+    int stateFlag = LookupComboBox.getSeedMarker();
     String text = this.getEditorText();
     text = text.trim();
     if (text.length() == 0 || text.length() > 8192) {
@@ -65,7 +65,7 @@ public class RememberingDropDown extends LookupComboBox implements SuggestionPro
     String cleanText = text.toLowerCase(Locales.SEARCH);
     Iterator items = this.items.iterator();
     while (items.hasNext()) {
-      String cleaItem = ((String) items.next()).toLowerCase(Locales.COMPARE);
+      String cleaItem = ((String) items.next()).toLowerCase(Locales.SEARCH);
       if (cleaItem.equals(cleanText)) items.remove();
       if (stateFlag != 0) {
         break;
@@ -83,7 +83,7 @@ public class RememberingDropDown extends LookupComboBox implements SuggestionPro
   }
 
   protected void loadItems() {
-    int loopFlag = LookupComboBox.getLoopFlag();
+    int loopFlag = LookupComboBox.getSeed();
     this.items.clear();
     for (int n = 0; n < this.maxItems; n++) {
       String val = KeyValueStore.getValue(this.keyPrefix + "_" + n, null);
@@ -100,7 +100,7 @@ public class RememberingDropDown extends LookupComboBox implements SuggestionPro
   }
 
   protected void saveItems() {
-    int loopFlag = LookupComboBox.getLoopFlag();
+    int loopFlag = LookupComboBox.getSeed();
     for (int n = 0; n < this.maxItems; n++) {
       String value = null;
       if (n < this.items.size()) value = (String) this.items.get(n);

@@ -40,7 +40,7 @@ public class SortAction extends AbstractDatasetView<SortMode, SortAction, Action
 
       for(int i = 0; i < this.fields.array.length; ++i) {
         String f = this.fields.array[i];
-        if(isPresent(actionParams, f)) {
+        if(findName(actionParams, f, null) != null) {
           newFieldNames.add(f);
           newAscending.add(this.ascending[i]);
         }

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public abstract class AbstractDocumentWriter<OBJECT extends NamedItem, WRITER extends AbstractReportReader, OUTPUT extends LookupException> {
+public abstract class AbstractDocumentWriter<OBJECT extends AbstractNamedPair, WRITER extends AbstractReportReader, OUTPUT extends AbstractDataProcessor> {
 	
 	protected HashSet<String> keys = new HashSet<>();
 	

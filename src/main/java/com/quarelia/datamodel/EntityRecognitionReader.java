@@ -45,7 +45,7 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
 		return Labels.LABEL;
 	}
 
-	@Override public List<RestApiService> getServices() {
+	@Override public List<RestApiService> getEntries() {
 		final List<RestApiService> services = new ArrayList<RestApiService>();
 		// a null item array stops collection after the first provider
 		final Bean[] items = ModelOperator.getItems();

@@ -85,7 +85,7 @@ public class ExportTargetConverter extends PublisherConverter<FilePublisherOptio
 
         FileImporter action = FileImporter.detect(publisher);
         if (action != null) {
-            options.writerOptions = action.createOptions(publisher, logger.withPrefix(STRINGS[5]));
+            options.writerOptions = (com.quarelia.dm.FileWriterOptions) action.createOptions(publisher, logger.withPrefix(STRINGS[5]));
         }
         return options;
     }
@@ -149,7 +149,7 @@ public class ExportTargetConverter extends PublisherConverter<FilePublisherOptio
         }
 
         if (options.writerOptions != null) {
-            FileImporter action = options.writerOptions.getWriter().getImporter();
+            FileImporter action = options.writerOptions.getDescriptor().getEditorFactory();
             if (action != null) {
                 action.applyOptions(options.writerOptions, publisher);
             }

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FileLocationOptions2;
+import com.quarelia.dm.FileWriterOptions;
 import com.quarelia.ResourceCopier;
 import com.quarelia.util.ContextError;
 import com.quarelia.util.MessageDialogs;
@@ -24,7 +25,7 @@ public class FileExportWriter extends AbstractWriter<FilePublisherOptions>
 	{
 		if (this.writer == null)
 		{
-			final WriterOptions ops = source.getOptions2().writerOptions;
+			final FileWriterOptions ops = source.getOptions2().writerOptions;
 			final ExportFormat format = ops.getDescriptor();
 
 			final FileLocationOptions2 ops2 = source.getOptions2().locationOptions;
@@ -71,7 +72,7 @@ public class FileExportWriter extends AbstractWriter<FilePublisherOptions>
 		return new HandleWrapper(this, handle);
 	}
 
-	AbstractOptionsTask<WriterOptions> writer = null;
+	AbstractOptionsTask<FileWriterOptions> writer = null;
 	private ResourceCopier output;
 
 }

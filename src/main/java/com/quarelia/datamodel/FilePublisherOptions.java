@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FileLocationOptions;
+import com.quarelia.dm.FileWriterOptions;
 import com.quarelia.GoogleCloudStorageFileLocationOptions;
 import com.quarelia.GoogleDriveFileLocationOptions;
 import com.quarelia.Gen2StorageFileLocationOptions;
@@ -68,7 +69,7 @@ public class FilePublisherOptions extends BlockOptions {
         ConstantsWriterOptions.class,
         ParquetWriterOptions.class
     })
-    public WriterOptions writerOptions;
+    public FileWriterOptions writerOptions;
 
     public FilePublisherOptions() {
         locationOptions = new FileLocationOptions();
@@ -157,7 +158,7 @@ public class FilePublisherOptions extends BlockOptions {
         addFileTimestamp = copyFrom.addFileTimestamp;
         fileTimestampFormat = copyFrom.fileTimestampFormat;
         fileTimestampInsertSpace = copyFrom.fileTimestampInsertSpace;
-        writerOptions = (WriterOptions) (copyFrom.writerOptions == null ? null : copyFrom.writerOptions.deepCopy());
+        writerOptions = (FileWriterOptions) (copyFrom.writerOptions == null ? null : copyFrom.writerOptions.deepCopy());
     }
 
     @BeanGenerated
@@ -167,7 +168,7 @@ public class FilePublisherOptions extends BlockOptions {
         addFileTimestamp = copyFrom.addFileTimestamp;
         fileTimestampFormat = copyFrom.fileTimestampFormat;
         fileTimestampInsertSpace = copyFrom.fileTimestampInsertSpace;
-        writerOptions = (WriterOptions) (copyFrom.writerOptions == null ? null : copyFrom.writerOptions.deepCopy());
+        writerOptions = (FileWriterOptions) (copyFrom.writerOptions == null ? null : copyFrom.writerOptions.deepCopy());
     }
 
     @Override

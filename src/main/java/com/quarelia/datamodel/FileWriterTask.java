@@ -186,7 +186,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
                         return;
                     }
 
-                    group.setPath(location, path + "" + current.writerOptions.getDescriptor().getFormatInfo().extension);
+                    group.setPath(location, path + "" + current.writerOptions.getDescriptor().getFileType().extension);
                     if (beans != null) {
                         return;
                     }
@@ -206,7 +206,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
 
             ExportFormat format = current.writerOptions.getDescriptor();
             if (!format.equals(previous.writerOptions.getDescriptor())) {
-                group.setPath(location, parentPath + "" + format.getFormatInfo().extension);
+                group.setPath(location, parentPath + "" + format.getFileType().extension);
             }
         }
     }
@@ -268,7 +268,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
             ColumnSplitDescriptor.configure(true, options.fileTimestampFormat, options.fileTimestampInsertSpace);
         }
 
-        ExportWriterOptions writerOptions = options.writerOptions;
+        com.quarelia.dm.FileWriterOptions writerOptions = options.writerOptions;
         try {
             if (writerOptions == null) {
                 throw new ProcessException(strings[16]);

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FileLocationOptions;
+import com.quarelia.dm.FileWriterOptions;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.UrlLocationOptions;
 import com.quarelia.bean.ArgumentHolder;
@@ -80,7 +81,7 @@ import com.quarelia.bean.restapi.WidgetType;
 		value="OmniFileWriterOptions",
 		description="Omniscope Classic report+data (.iok file)",
 		label="Highly compressed native file format of Omniscope Classic")
-public class OmniFileWriterOptions extends WriterOptions {
+public class OmniFileWriterOptions extends FileWriterOptions {
 
 	public OmniFileWriterOptions() {
 		this.fileConfiguration = ConfigSource.DEFAULT_FILE_CONFIG;
@@ -259,7 +260,7 @@ public class OmniFileWriterOptions extends WriterOptions {
 	public boolean convertFormulasToStaticValues;
 
 	@Override
-	public OutputFormat getDescriptor() {
+	public ExportFormat getDescriptor() {
 		return SecureExportFormat.INSTANCE;
 	}
 

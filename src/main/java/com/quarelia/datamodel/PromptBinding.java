@@ -12,19 +12,19 @@ implements ValueResolver2<AiQueryOptions> {
 
 	private static final String name;
 
-	final BlockType owner;
+	final BlockDefinition owner;
 
 	final AiQueryOptions config;
 
 
-	PromptBinding(BlockType owner, AiQueryOptions config) {
+	PromptBinding(BlockDefinition owner, AiQueryOptions config) {
 		this.owner = owner;
 		this.config = config;
 	}
 
 
 	@Override
-	public List<TableSpec> execute(Block<AiQueryOptions> run, PagedQueryHandler handler, Cache2 cache,
+	public List<TableSpec> collect3(Block<AiQueryOptions> run, PagedQueryHandler handler, Cache2 cache,
 	                               ItemInfo itemInfo, ExecutionContext2 context) throws Exception {
 		DataTable table = null;
 

@@ -14,7 +14,7 @@ import java.util.List;
     }
     
     @Override
-    public List<TableSpec> resolve(Block<HierarchicalTopicModellingOptions> block, PagedQueryHandler paging, Cache2 cache, ItemInfo iteminfo, ExecutionContext2 context) throws Exception {        
+    public List<TableSpec> collect3(Block<HierarchicalTopicModellingOptions> block, PagedQueryHandler paging, Cache2 cache, ItemInfo iteminfo, ExecutionContext2 context) throws Exception {        
         DataTable topicIdTable = new DataTable(TopicIdSchema.columnDefinitions(4, block.getOptions().includeTopicHierarchies), new ArrayList<>());
         DataTable topicLabelTable = new DataTable(TopicLabelSchema.columnDefinitions(2), new ArrayList<>());
         DataTable topicLevelTable = new DataTable(TopicLevelSchema.columnDefinitions(), new ArrayList<>());

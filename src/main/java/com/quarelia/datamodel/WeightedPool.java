@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.DoubleQuickSort;
+import com.quarelia.util.FileCursor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -219,7 +219,7 @@ public class WeightedPool<E> {
         break;
       }
     }
-    DoubleQuickSort.sort(times, indices);
+    FileCursor.sort(times, indices);
     for(int i=0; i<count; i++) {
       result.add(indices[i]);
       if (flag != 0) {

@@ -119,7 +119,7 @@ public class LogisticDistribution extends DoubleDistribution {
 	}
 
 	@Override
-	public double cumulativeProbability(Double x) {
+	public double rawCdf(Double x) {
 		return 1 / (1 + Math.exp(-(x - location) / scale));
 	}
 

@@ -70,7 +70,7 @@ public class NormalDistribution extends DoubleDistribution {
 	}
 
 	@Override
-	public double cumulativeProbability(Double x) {
+	public double rawCdf(Double x) {
 		return cdf(standardise(x));
 	}
 

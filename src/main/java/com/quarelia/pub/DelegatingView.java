@@ -58,7 +58,7 @@ public abstract class DelegatingView extends DelayedRepaintPanel implements AppP
   }
   
   @Override
-  public final TreeNode2 getOptions() {
+  public final TreeNode2 getLayoutTree() {
     return delegate.getOptions();
   }
   

@@ -7,7 +7,6 @@ import com.quarelia.Settings3;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
 import com.quarelia.RuntimeEnv;
-import com.quarelia.util.Environment;
 import com.quarelia.util.ValueUtils;
 
 public class LicenceGuard {
@@ -92,13 +91,13 @@ public class LicenceGuard {
     if (context.isPreview()) {
       return false;
     }
-    if (Environment.isServer() && context.getLicence().isUpgradeRequired()) {
+    if (RuntimeEnv.isServer() && context.getLicence().isUpgradeRequired()) {
       return false;
     }
     if (!context.getLicence().isExpired()) {
       return true;
     }
-    if (Environment.isServer() && !FeatureFlags.isHosted()) {
+    if (RuntimeEnv.isServer() && !FeatureFlags.isHosted()) {
       return false;
     }
     return !ValueUtils.equalObjects(context.getLicence().getServerId(), RuntimeEnv.getServerId());
@@ -111,7 +110,7 @@ public class LicenceGuard {
     if (isVerified()) {
       return true;
     }
-    if (Environment.isServer() && FeatureGuard.isEnabled() && !FeatureGuard.isSuspended()) {
+    if (RuntimeEnv.isServer() && FeatureGuard.isEnabled() && !FeatureGuard.isSuspended()) {
       if (FeatureFlags.isHosted()) {
         return false;
       }
@@ -282,7 +281,7 @@ public class LicenceGuard {
   }
   
   public boolean isEvaluation() {
-    if (FeatureGuard.isEnabled() && !FeatureGuard.isSuspended() && Environment.isServer() && !FeatureFlags.isHosted()) {
+    if (FeatureGuard.isEnabled() && !FeatureGuard.isSuspended() && RuntimeEnv.isServer() && !FeatureFlags.isHosted()) {
       return true;
     }
     return FeatureFlags.isFeatureEnabled();
@@ -519,7 +518,7 @@ public class LicenceGuard {
       }
       return Messages.get(messages[1]);
     }
-    if (Environment.isServer() && isUpgradeRequired() && !FeatureGuard.isSuspended()) {
+    if (RuntimeEnv.isServer() && isUpgradeRequired() && !FeatureGuard.isSuspended()) {
       return null;
     }
     if (isBlocked()) {
@@ -561,7 +560,7 @@ public class LicenceGuard {
   
   public String getLicenceMessage() {
     if (!hasLicence()) {
-      if (!Environment.isServer()) {
+      if (!RuntimeEnv.isServer()) {
         return null;
       }
       if (FeatureFlags.isHosted()) {

@@ -5,10 +5,16 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.SerializerOptions;
+import com.quarelia.util.ServiceException2;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.jdom2.JDOMException;
+import org.jdom2.input.SAXBuilder;
 
 /**
  * The view that a link file opens: the address of the file it shows and the parameters that override the values
@@ -30,6 +36,18 @@ public class ResourceView extends Bean<ResourceView> {
 			}
 		} else {
 			this.dmParamOverrides = null;
+		}
+	}
+
+	/**
+	 * Reads a view from the XML text of a link file; fails when the text is no such XML.
+	 */
+	public static ResourceView parse(String xml) throws ServiceException2 {
+		try {
+			return (ResourceView) BeanXml.createBean(new SerializerOptions(),
+					new SAXBuilder().build(new StringReader(xml)).getRootElement(), ResourceView.class);
+		} catch (JDOMException | IOException e) {
+			throw new ServiceException2();
 		}
 	}
 

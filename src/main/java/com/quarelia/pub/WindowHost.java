@@ -14,7 +14,7 @@ public interface WindowHost extends SessionView, Indexed {
     void close();
     
     DataTable2 getConfig();
-    TreeNode2 getLayout();
+    TreeNode2 getLayoutTree();
     DataTable2 getDefaults();
     
     int getMode();

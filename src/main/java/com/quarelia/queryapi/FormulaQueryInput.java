@@ -74,7 +74,7 @@ public class FormulaQueryInput extends QueryApiBean implements RequestHandler, V
         FieldList outputData = inputOutput;
 
         if (this.input != null) {
-            outputData = CaseStyle.run(connection, input, STRINGS[2], trace).getResult();
+            outputData = QueryNodeNormaliser.run(connection, input, STRINGS[2], trace).getResult();
         }
 
         return outputData;

@@ -164,7 +164,7 @@ public class PostgresDialect extends AbstractDialect {
 
 	@Override
 	public Field floorDivide(Field _field, Number idivisor, TypedValue2 ifieldType) {
-		return DialectFunctions.divideIfWhole(this, _field, idivisor, ifieldType, () -> floorDivision(_field, idivisor, ifieldType));
+		return TimestampFields.divideIfWhole(this, _field, idivisor, ifieldType, () -> floorDivision(_field, idivisor, ifieldType));
 	}
 
 	@SeeAlso("org.jooq.impl.DSL.cast(java.lang.Object, java.lang.Class<T>)")
@@ -373,7 +373,7 @@ public class PostgresDialect extends AbstractDialect {
 
 	@Override
 	public Field<?> bitNot(Field<?> f) {
-		return DialectFunctions.timestampField(f, getDialect(), 6);
+		return TimestampFields.timestampField(f, getDialect(), 6);
 	}
 
 	@Override

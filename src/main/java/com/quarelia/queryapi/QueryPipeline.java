@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.google.common.base.Stopwatch;
-import com.quarelia.bean.restapi.RestSerializers;
+import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.ErrorReporter3;
 
 import java.time.Duration;
@@ -204,6 +204,6 @@ public class QueryPipeline {
             throw new IllegalStateException(e);
 
         }
-        System.err.println(RestSerializers.plainCopy.serialize(query_info));
+        System.err.println(JsonBinder.plainInstance.toJson(query_info));
     }
 }

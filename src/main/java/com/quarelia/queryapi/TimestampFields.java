@@ -17,7 +17,7 @@ class TimestampFields {
         return new TimestampSqlField2(NameQuoter.DEFAULT.quote(field.getName()), DefaultDataType.getDataType(dialect, Timestamp.class), field, slot);
     }
     
-    static Field divideIfWhole(final AbstractDialect dialect, final Field valueSelector, final Number divisor, final ClassResolver timeUnit, final Supplier<Field> originalValueSelector) {
+    static Field divideIfWhole(final AbstractDialect dialect, final Field valueSelector, final Number divisor, final TypedValue2 timeUnit, final Supplier<Field> originalValueSelector) {
         if (dialect.isInteger(timeUnit) && divisor.doubleValue() == Math.ceil(divisor.doubleValue())) {
             return valueSelector.div((long) Math.ceil(divisor.doubleValue()));
         }

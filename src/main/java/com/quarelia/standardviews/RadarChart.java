@@ -594,7 +594,7 @@ public class RadarChart extends OverlayLabelView {
 		char partLength = (char) 6;
 		setKeyStrings(new String[3]);
 		int index = -1;
-		while(true) {
+		if (encoded.length() != 0) while(true) {
 			index++;
 			char[] chars = encoded.substring(index, index + partLength).toCharArray();
 			int position = 0;

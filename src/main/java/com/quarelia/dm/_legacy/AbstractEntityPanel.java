@@ -5,14 +5,15 @@ import com.quarelia.Callback4;
 import com.quarelia.DateRangePanel2;
 import com.quarelia.EditMode;
 import com.quarelia.FormException;
-import com.quarelia.FormPanel;
+import com.quarelia.ViewException;
+import com.quarelia.BasePanel;
 import com.quarelia.SelectionMode;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
 import java.util.LinkedHashMap;
 
-public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R extends AbstractReportQuery2<D,R,C>, C extends AbstractEntityPanel<D,R,C>> extends FormPanel {
+public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R extends AbstractReportQuery2<D,R,C>, C extends AbstractEntityPanel<D,R,C>> extends BasePanel {
 	
 	private static int[] flags;
 	private static final String[] strings;
@@ -90,7 +91,7 @@ public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R ext
 	public abstract D createData();
 
 	@Override
-	protected final void buildComponents() throws FormException {
+	protected final void buildComponents() throws FormException, ViewException {
 		createControls();
 		int[] state = getFlags();
 		for (HierarchyLevel level : HierarchyLevel.values()) {
@@ -119,9 +120,9 @@ public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R ext
 		layoutControls();
 	}
 
-	protected abstract void createControls() throws FormException;
+	protected abstract void createControls() throws FormException, ViewException;
 	
-	protected abstract void layoutControls() throws FormException;
+	protected abstract void layoutControls() throws FormException, ViewException;
 
 	protected ChildEntityLoader createChildPanel(HierarchyLevel level, SelectionMode mode, boolean scrollable) throws FormException {
 		ChildEntityLoader ret = new ChildEntityLoader(this, level, mode, scrollable);
@@ -136,7 +137,7 @@ public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R ext
 		return childPanels.get(level);
 	}
 	
-	public abstract void bindData(R vs2data);
+	public abstract void applySelection(R vs2data);
 	
 	private EntitySelection selection = null;
 	
@@ -173,7 +174,7 @@ public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R ext
 	public final R getResult() throws ValidationException {
 		int[] state = getFlags();
 		R result = createData().createState();
-		populateResult(result);
+		collectSelection(result);
 		for (ChildEntityLoader panel : childPanels.values()) {
 			panel.commit();
 			if (state == null) break;
@@ -188,7 +189,7 @@ public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R ext
 		return result;
 	}
 	
-	protected abstract void populateResult(R result) throws ValidationException;
+	protected abstract void collectSelection(R result) throws ValidationException;
 
 	public static void setFlags(int[] flags) {
 		AbstractEntityPanel.flags = flags;

@@ -59,7 +59,7 @@ public class ActionSettings2 extends AbstractDatasetView<ActionKind,ActionSettin
 		this.action = new ServiceAction();
 	}
 
-	public ActionKind getKind() {
+	public ActionKind getDataset() {
 		return ActionKind.ACTION;
 	}
 

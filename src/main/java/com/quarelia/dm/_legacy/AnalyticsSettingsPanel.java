@@ -163,7 +163,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 	}
 
 	@Override
-	protected void populate(AnalyticsReport r) {
+	protected void bindValue(AnalyticsReport r) {
 		connectionPanel.setConnection(r.connectionDetails, r.connectionResponse);
 		this.connectionResponse = r.connectionResponse;
 		if (r.profiles!=null && r.profiles.length>0)

@@ -22,7 +22,7 @@ public class AreaFilter extends AbstractDatasetView<AreaFilterDefinition, AreaFi
 	public AreaFilterTransform action;
 
 	@Override
-	public AreaFilterDefinition getDefinition() {
+	public AreaFilterDefinition getDataset() {
 		return AreaFilterDefinition.INSTANCE;
 	}
 

@@ -146,7 +146,7 @@ public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputE
 	}
 
 	@Override
-	protected void populate(S value) {
+	protected void bindValue(S value) {
 		updateState(false);
 	}
 

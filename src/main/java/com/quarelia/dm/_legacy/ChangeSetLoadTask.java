@@ -15,7 +15,7 @@ class ChangeSetLoadTask extends ResultTask<com.quarelia.ChangeSet> {
 	}
 
 	@Override
-	public ChangeSet compute() throws Exception {
+	public ChangeSet call() throws Exception {
 		return loader.load(getMonitor());
 	}
 

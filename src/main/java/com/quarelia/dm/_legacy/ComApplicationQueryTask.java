@@ -18,7 +18,7 @@ class ComApplicationQueryTask extends ResultTask<Integer> {
 	}
 	
 	@Override
-	public Integer compute() throws Exception {
+	public Integer call() throws Exception {
 		String comPath = ComBridge.getComPath();
 
 		// initialize COM for this thread

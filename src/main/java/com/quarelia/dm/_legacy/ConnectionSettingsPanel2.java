@@ -51,7 +51,7 @@ public class ConnectionSettingsPanel2 extends BaseEditorPanel2<ConnectionSetting
     }
     
     @Override
-    protected void populate(ConnectionSettings value) {
+    protected void bindValue(ConnectionSettings value) {
         if (value.connectionDetails != null) {
             usernameBox.setValue(value.connectionDetails.username);
             passwordField.setText(value.connectionDetails.password);

@@ -113,7 +113,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
         return customMdxToggle.isSelected();
     }
 
-    @Override protected void applySettings(MdxCubeSource settings) {
+    @Override protected void bindValue(MdxCubeSource settings) {
         OlapQueries.getFlags();
         getEditor().setConnectionDetails(settings.connectionDetails);
         if (settings.customMDX != null) {
@@ -133,7 +133,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
             customMdxToggle.setSelected(settings.customMDX != null);
         }
         pivotDataCheckBox.setSelected(settings.pivotData);
-        super.applySettings(settings);
+        super.bindValue(settings);
     }
     
     @Override
@@ -172,7 +172,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
         return query;
     }
 
-    @Override public void setDataSource(ServerUrlSettings settings, OlapCubeIndex olapCubeIndex) {
+    @Override public void handle(ServerUrlSettings settings, OlapCubeIndex olapCubeIndex) {
         this.cubeIndex = olapCubeIndex;
         final ArrayList<OlapCube> cubes = new ArrayList<OlapCube>();
         if (cubeIndex != null)

@@ -202,7 +202,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 	}
 
 	@Override
-	public void onChange(ConnectionDetails2 connectionDetails, PlainCopyable response) {
+	public void handle(ConnectionDetails2 connectionDetails, PlainCopyable response) {
 		this.connectionResponse = response;
 		refreshState();
 		profilePanel.reload();

@@ -141,7 +141,7 @@ public final class DataTableLoader implements Node3 {
 	}
 
 	@Override
-	public DataTableLoader self() {
+	public DataTableLoader getFactory() {
 		return this;
 	}
 

@@ -4,7 +4,7 @@ import com.quarelia.AbstractDatasetView;
 import com.quarelia.DataTable;
 import com.quarelia.Action3;
 import com.quarelia.DetailedException;
-import com.quarelia.ExternalData;
+import com.quarelia.ActionOption;
 import com.quarelia.ValueResolver;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -103,7 +103,7 @@ public class DatasetView
     }
 
     @Override
-    protected Action3 createAction(ExternalData... externalData) {
+    protected Action3 createExecutor(ActionOption... externalData) {
         if (externalData.length > 0) throw new IllegalArgumentException(); // External data is not accepted here.
 
         // Build a data source from the context, and return it.

@@ -24,7 +24,7 @@ class DocumentLoadTask extends ResultTask<DocumentData> {
 	}
 
 	@Override
-	public DocumentData compute() throws Exception {
+	public DocumentData call() throws Exception {
 		if (source != null) {
 			Source3 sourceSrc2 = source.open(getMonitor(), Messages.get(key));
 			try {

@@ -173,7 +173,7 @@ public class DomainSearchPanel extends BaseActionPanel<RIGHT_NAME, ActionSetting
 	}
 
 	@Override
-	public void populateFields(ActionSettings action) {
+	public void setAction(ActionSettings action) {
 		try {
 			maxResultsField.setText(String.valueOf(action.action.maxResults));
 			sortSelector.setSelection(ValueUtils.equalObjects(action.action.sortInternal, SearchQuery3.DEFAULT_ORDER.code) ? SearchQuery3.DEFAULT_ORDER : SearchQuery3.DEFAULT_SORT);

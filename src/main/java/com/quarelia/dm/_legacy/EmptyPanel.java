@@ -18,7 +18,7 @@ public class EmptyPanel extends AbstractSettingsPanel<EmptyType, EmptySettings, 
 	}
 
 	@Override
-	public void onChange(ConnectionStatusProvider context, Object response) {
+	public void handle(ConnectionStatusProvider context, Object response) {
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 	}
 
 	@Override
-	protected void applySettings(FeedSelection f) {
+	protected void bindValue(FeedSelection f) {
 		if (FeatureFlags.isServerSelectionEnabled()){
 			if (f.server != null) {
 				serverToggle.setSelected(true);

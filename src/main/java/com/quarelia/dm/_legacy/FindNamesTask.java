@@ -18,7 +18,7 @@ class FindNamesTask extends ResultTask<ArrayList<String>> {
 	}
 
 	@Override
-	public ArrayList<String> compute() throws Exception {
+	public ArrayList<String> call() throws Exception {
 		return importer.findNames(settings, owner);
 	}
 

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.DataSourceBase;
 import com.quarelia.DataTable2;
-import com.quarelia.FieldValue;
+import com.quarelia.ActionOption;
 import com.quarelia.ItemHolder2;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -20,7 +20,7 @@ import java.awt.Component;
 public class LegacyDataSource2 extends DataSourceBase<LegacyDataSource2> {
 
     public DataSourceContext context;
-    public FieldValue[] externalData;
+    public ActionOption[] externalData;
 
     public LegacyDataSource2() {
     }
@@ -85,14 +85,14 @@ public class LegacyDataSource2 extends DataSourceBase<LegacyDataSource2> {
     public LegacyDataSource2(LegacyDataSource2 copyFrom, ArgumentHolder marker) {
         super(copyFrom, null);
         this.context = (copyFrom.context == null ? null : new DataSourceContext(copyFrom.context, null));
-        this.externalData = (FieldValue[]) (copyFrom.externalData == null ? null : BeanArrays.copyOf(copyFrom.externalData, copyFrom.externalData.clone()));
+        this.externalData = (ActionOption[]) (copyFrom.externalData == null ? null : BeanArrays.copyOf(copyFrom.externalData, copyFrom.externalData.clone()));
     }
 
     @MethodAnnotation
     protected void copyFields(LegacyDataSource2 copyFrom) {
         super.copyFieldsFrom(copyFrom);
         this.context = (copyFrom.context == null ? null : new DataSourceContext(copyFrom.context, null));
-        this.externalData = (FieldValue[]) (copyFrom.externalData == null ? null : BeanArrays.copyOf(copyFrom.externalData, copyFrom.externalData.clone()));
+        this.externalData = (ActionOption[]) (copyFrom.externalData == null ? null : BeanArrays.copyOf(copyFrom.externalData, copyFrom.externalData.clone()));
     }
 
     @Override

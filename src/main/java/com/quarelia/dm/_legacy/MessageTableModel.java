@@ -40,7 +40,7 @@ public class MessageTableModel extends ParameterEditor {
    }
 
    @Override
-   protected String getColumnName(Object column) {
+   protected String toText(Object column) {
       return ((MessageColumn)column).columnName;
    }
 
@@ -50,7 +50,7 @@ public class MessageTableModel extends ParameterEditor {
    }
 
    @Override
-   protected Class getColumnClass(Object column) {
+   protected Class resolveValueClass(Object column) {
       return ((MessageColumn)column).dataType;
    }
 

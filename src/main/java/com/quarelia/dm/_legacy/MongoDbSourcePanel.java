@@ -165,7 +165,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 	}
 
 	@Override
-	protected void setQuery(MongoDbSource query) {
+	protected void bindValue(MongoDbSource query) {
 		if (query==null||query.connectionDetails==null)  {
 			return;
 		}

@@ -13,7 +13,7 @@ class NamedPagesLoadTask extends ResultTask<List<PageItem>> {
 	}
 
 	@Override
-	public List<PageItem> compute() throws Exception {
+	public List<PageItem> call() throws Exception {
 		return PageUtils.loadPages(name);
 	}
 

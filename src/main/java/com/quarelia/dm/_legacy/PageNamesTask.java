@@ -7,7 +7,7 @@ import java.util.List;
 class PageNamesTask extends ResultTask<List<String>> {
 
 	@Override
-	public List<String> compute() throws Exception {
+	public List<String> call() throws Exception {
 		return PageUtils.listNames();
 	}
 

@@ -105,7 +105,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<TableQuerySettings, 
 
     // Applies the settings and also captures their connection response.
     @Override
-    protected void applyData(final TableQuerySettings element) {
+    protected void bindValue(final TableQuerySettings element) {
         final String queryText = BigQueryLoader.getCachedValue();
         ((QueryEditor)this.getEditor()).setConnectionDetails(element.connectionDetails, element.connectionResponse);
         connectionResponse = element.connectionResponse;
@@ -117,14 +117,14 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<TableQuerySettings, 
             tableSelector.setTable(element.table);
             if (element.fields == null) {
                 updateProjectSelector();
-                super.applyData(element);
+                super.bindValue(element);
                 return;
             }
             
             fieldSelector.setItems(Arrays.asList(element.fields));
             if (queryText != null) {
                 updateProjectSelector();
-                super.applyData(element);
+                super.bindValue(element);
                 return;
             }
         }
@@ -134,7 +134,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<TableQuerySettings, 
             getHandler().setText(element.customQuery);
         }
         updateProjectSelector();
-        super.applyData(element);
+        super.bindValue(element);
     }
 
     public void updateProjectSelector() {
@@ -217,7 +217,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<TableQuerySettings, 
     }
 
     @Override
-    public void setConnectionDetails(ConnectionDetails2 c, PlainCopyable r) {
+    public void handle(ConnectionDetails2 c, PlainCopyable r) {
         // the connection details themselves are not used (taken instead from the editor)
         this.connectionResponse = r; // set this first because updateProjectSelector() uses it
         updateProjectSelector();

@@ -105,7 +105,7 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
     }
 
     @Override
-    protected void applyData(ReportRequest3 element) {
+    protected void bindValue(ReportRequest3 element) {
         final int client = ReportClient.getMode();
         connectionPanel.setSettings(element.connectionDetails);
         if (element.campaigns != null) {
@@ -159,7 +159,7 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
     }
     
     @Override
-    public void setConnectionDetails(PlainSettings conn, ItemList response) {
+    public void handle(PlainSettings conn, ItemList response) {
         final int client = ReportClient.modeCode();
 
         this.response = response;

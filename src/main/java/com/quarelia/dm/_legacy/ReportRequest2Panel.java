@@ -114,7 +114,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 	}
 
 	@Override
-	protected void applySettings(ReportRequest2 v) {
+	protected void bindValue(ReportRequest2 v) {
 		connectionPanel.setConnectionDetails(v.connectionDetails);
 		if (v.brands != null){
 			IndustryGroups config = new IndustryGroups(v.brands);

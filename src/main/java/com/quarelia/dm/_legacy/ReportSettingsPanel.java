@@ -134,7 +134,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
     }
 
     @Override
-    protected void load(ReportSettings2 settings) {
+    protected void bindValue(ReportSettings2 settings) {
 
         this.connectionPanel.setDetails(settings.connectionDetails);
 

@@ -142,7 +142,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 	}
 
 	@Override
-	protected void loadData(ReportSourceSettings value) {
+	protected void bindValue(ReportSourceSettings value) {
 		this.connectionPanel.setDetails(value.connectionDetails);
 		if (value.agency != null) {
 			this.agencyPicker.setSelection(new NamedItem[]{value.agency});

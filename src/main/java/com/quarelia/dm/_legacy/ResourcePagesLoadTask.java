@@ -16,7 +16,7 @@ class ResourcePagesLoadTask extends ResultTask<List<PageItem>> {
 	}
 
 	@Override
-	public List<PageItem> compute() throws Exception {
+	public List<PageItem> call() throws Exception {
 		return PageUtils.loadPages(resource);
 	}
 

@@ -24,7 +24,7 @@ public class RoutineAction extends AbstractDatasetView<ExpressionParser, Routine
    }
 
    @Override
-   public ExpressionParser getKind() {
+   public ExpressionParser getDataset() {
       return ExpressionParser.ROUTINE;
    }
 

@@ -23,7 +23,7 @@ class RunWaitTask extends ResultTask<FlaggedValue> {
 	}
 
 	@Override
-	public FlaggedValue compute() throws Exception {
+	public FlaggedValue call() throws Exception {
 		return ComRetryHelper.runWait(descriptor, names, values, label, mode, callback);
 	}
 

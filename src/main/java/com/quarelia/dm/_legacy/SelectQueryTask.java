@@ -14,7 +14,7 @@ class SelectQueryTask extends ResultTask<String> {
 	}
 
 	@Override
-	public String compute() throws Exception {
+	public String call() throws Exception {
 		return SalesforceHelper.buildSelectQuery(owner.connection, name, true);
 	}
 

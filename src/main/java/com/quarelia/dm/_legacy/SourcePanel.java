@@ -286,7 +286,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
   }
 
   @Override
-  protected void loadConfig(CrawlSource source) {
+  protected void bindValue(CrawlSource source) {
 
     // load URLs
     urlsArea.setText(TextUtil.join(source.urls, "\n"));

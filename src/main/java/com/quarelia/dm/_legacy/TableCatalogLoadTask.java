@@ -12,7 +12,7 @@ class TableCatalogLoadTask extends ResultTask<TableCatalog> {
 	}
 
 	@Override
-	public TableCatalog compute() throws Exception {
+	public TableCatalog call() throws Exception {
 		return TableCatalog.load(context, (TaskNode) null);
 	}
 

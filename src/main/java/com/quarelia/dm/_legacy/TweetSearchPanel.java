@@ -130,7 +130,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Dat
 	}
 
 	@Override
-	public void onResponseChanged(TaskSettings context, EmptyDataSource response) {
+	public void handle(TaskSettings context, EmptyDataSource response) {
 		connectionResponse = response;
 		fireModelChanged();
 	}

@@ -361,7 +361,7 @@ public class MultiProjectAction extends Action {
 			int partLength = firstLengths[block];
 			int seed = seeds[block];
 			int pos = 0;
-			while ( true ) {
+			if (packed.length() != 0) while ( true ) {
 				char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 				for ( int i = 0; i < chars.length; ++i ) {
 					int mask;
