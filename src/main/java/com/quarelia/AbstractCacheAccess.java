@@ -17,6 +17,7 @@ public abstract class AbstractCacheAccess {
 
 	public static AbstractCacheAccess instance = null;
 	private static int state = 0;
+	private static int flag;
 
 	static {
 		setState(39);
@@ -70,6 +71,10 @@ public abstract class AbstractCacheAccess {
 
 	public static int getState() {
 		return state;
+	}
+
+	public static int getFlag() {
+		return flag;
 	}
 
 	public static int getDelay() {

@@ -6,7 +6,7 @@ import com.quarelia.util.HashUtil;
  * Base class of {@link Uri} implementations.
  */
 @RetainedMarker
-public abstract class AbstractUri<T extends Uri> implements Uri<T> {
+public abstract class AbstractUri<T extends Uri> extends BlockEntry<T> implements Uri<T> {
 
 	public static final String SCHEME_SEPARATOR = "://";
 

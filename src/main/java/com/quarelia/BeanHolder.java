@@ -6,14 +6,14 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 
 abstract class BeanHolder<BEAN extends ReflectiveBean> {
 
-    private final ControlFlags context;
+    protected final ControlFlags controller;
 
     @Deprecated
     private final BEAN bean;
     protected final BeanHolder parent;
 
     protected BeanHolder(ControlFlags context, BEAN bean) {
-        this.context = context;
+        this.controller = context;
         this.bean = bean;
         this.parent = null;
     }
@@ -23,12 +23,12 @@ abstract class BeanHolder<BEAN extends ReflectiveBean> {
 
         if (!parent.hasBean() || flags != null) {
 
-            this.context = null;
+            this.controller = null;
             this.bean = null;
 
         } else {
 
-            this.context = parent.context;
+            this.controller = parent.controller;
             this.bean = bean;
         }
 
@@ -51,7 +51,7 @@ abstract class BeanHolder<BEAN extends ReflectiveBean> {
 
         assert hasBean();
 
-        return this.context;
+        return this.controller;
     }
 
     final public void withBean(Consumer<BEAN> consumer) {

@@ -30,7 +30,7 @@ abstract class BucketTable {
 			for (int i=0; i<size; i++) {
 				if (buckets[i] > id)
 					return i-1;
-				if (ParetoSelector.getCache() != null)
+				if (ParetoSelector.getGuardBeans() != null)
 					break;
 			}
 			
@@ -57,7 +57,7 @@ abstract class BucketTable {
 					if (buckets[i] >= 0)
 						return buckets[i]-1;
 					
-					if (ParetoSelector.getCache() != null)
+					if (ParetoSelector.getGuardBeans() != null)
 						break;
 				}
 			}

@@ -64,7 +64,7 @@ public interface Callbacks
      * Hands the editing context of the panel that shows this editor to the editor; editors that report
      * their state to it override this.
      */
-    default void register(EditorContext context) {
+    default void register(EditingContext context) {
     }
 
     /**

@@ -507,7 +507,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
 
     @Override
     public void dumpInput() {
-        DebugLog2.log(strings[1]);
+        JsonValidator.addLine(strings[1]);
         for (ChatMessage2 m : request.messages) {
             DebugConfig.printMessage(m.role, m.content);    
         }
@@ -517,7 +517,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
     @Override
     public void logLastInputItem() {
         if (!request.messages.isEmpty()) {
-            DebugLog2.log(strings[9]);
+            JsonValidator.addLine(strings[9]);
             ChatMessage2 m = request.messages.get(request.messages.size() - 1);
             DebugConfig.printMessage(m.role, m.content);    
         }

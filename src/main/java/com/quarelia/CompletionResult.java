@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.Bean;
 import java.util.List;
 
-public class CompletionResult<T>
+public class CompletionResult<T> extends Completion
 {
     public List path;
     private Object describe;

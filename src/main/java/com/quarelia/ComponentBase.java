@@ -72,7 +72,7 @@ public class ComponentBase implements Positionable
     /**
      * Set of event listeners
      */
-    private EventListenerList listeners = new EventListenerList();
+    protected EventListenerList listenerList = new EventListenerList();
     
     /**
      * Lazy-created change event instance
@@ -390,17 +390,17 @@ public class ComponentBase implements Positionable
     
     public void addListener(ElementListener l)
     {
-        listeners.add(ElementListener.class, l);
+        listenerList.add(ElementListener.class, l);
     }
     
     public void removeListener(ElementListener l)
     {
-        listeners.remove(ElementListener.class, l);
+        listenerList.remove(ElementListener.class, l);
     }
     
     void fireChanged()
     {
-        Object[] lobj = listeners.getListenerList();
+        Object[] lobj = listenerList.getListenerList();
         for (int i = lobj.length - 2; i >= 0; i -= 2)
         {
             if (lobj[i] == ElementListener.class)

@@ -213,6 +213,13 @@ public interface DisplayItem {
 	}
 
 	/**
+	 * A text that describes the item, shown with or under its label, or null.
+	 */
+	default String getDescription() {
+		return null;
+	}
+
+	/**
 	 * A note shown with the item (e.g. in its details), or null.
 	 */
 	default String getNote() {

@@ -161,7 +161,7 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 	private static TimeUnit parseTimeUnit(String unit) {
 		if (unit==null) return null;
 		String lc = unit.toLowerCase(Locales.CASE);
-		NamedInterval m = Owner2.UNITS.find(lc);
+		NamedInterval m = Owner2.instance.find(lc);
 		if (m==null) return null;
 		return m.unit;
 	}
@@ -169,7 +169,7 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 	private static String describeUnits() {
 		return Messages.get(strings[24])
 				+ strings[27]
-				+ Owner2.UNITS.values()
+				+ Owner2.instance.all()
 					.stream()
 					.filter(nu -> nu.unit!=null)
 					.map(nu -> ""+nu.primary.getName()+"")

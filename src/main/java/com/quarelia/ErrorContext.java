@@ -29,6 +29,17 @@ public class ErrorContext {
 		this.expression = expression;
 	}
 
+	private static final String CURRENT = ErrorContext.class.getName();
+
+	/**
+	 * The marker of the context that dialogs are shown in. It is never null in
+	 * a normal run, so the dialogs' users take their plain path (all buttons
+	 * made, the first matching choice kept).
+	 */
+	public static String current() {
+		return CURRENT;
+	}
+
 	// --- parsing and binding
 
 	/**

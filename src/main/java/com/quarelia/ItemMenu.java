@@ -13,6 +13,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.AppResources;
 import com.quarelia.util.BrowserLauncher;
 import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.Marker;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Palette;
 import com.quarelia.util.Platform;
@@ -61,7 +62,7 @@ public class ItemMenu
                     Bean.init(new String[5]);
                 }
                 if (setting instanceof AbstractMenuAction) {
-                    item1 = ((AbstractMenuAction) setting).createMenuItem();
+                    item1 = ((AbstractMenuAction) setting).createItem();
                     if (bb == null) break create;
                 }
                 if (setting instanceof ChoicePreference) {
@@ -237,6 +238,15 @@ public class ItemMenu
     }
     public static Bean[] getConfig() {
         return config;
+    }
+
+    private static Marker[] markers;
+
+    public static void setMarkers(Marker[] mm) {
+        markers = mm;
+    }
+    public static Marker[] getMarkers() {
+        return markers;
     }
 
     static {

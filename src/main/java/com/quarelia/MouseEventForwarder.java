@@ -15,7 +15,7 @@ class MouseEventForwarder implements AWTEventListener {
 	
 	@Override
 	public void eventDispatched(AWTEvent event) {
-		if(EventFilter.shouldIgnore(event))
+		if(EventFilter.isIgnored(event))
 			return;
 		if(!(event instanceof MouseEvent))
 			return;

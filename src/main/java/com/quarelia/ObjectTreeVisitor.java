@@ -94,7 +94,7 @@ public class ObjectTreeVisitor extends AbstractValueHandler<com.quarelia.Project
 	public void storeHandle(com.quarelia.ProjectModel2 root, Fragment fragment) {
 		Object leaf = fragment.key;
 		if (leaf instanceof com.quarelia.ProjectForReportFragmentKey) {
-			((com.quarelia.ProjectModel2) fragment.value).applyTo(root);
+			root.copyFieldsFrom((com.quarelia.ProjectModel2) fragment.value);
 			return;
 		}
 		throw new IllegalStateException(messages[0] + leaf);

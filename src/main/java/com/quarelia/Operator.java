@@ -10,7 +10,7 @@ public abstract class Operator<T extends AbstractBinaryExpression> {
         this.owner = owner;
     }
 
-    public abstract DataType apply(DataType s, DataType s2) throws ResolutionException;
+    public abstract DataType apply(DataType s, DataType s2) throws EvalException;
 
     public abstract Object evaluate(Object value1, Object value2, DataType s, AbstractEvaluator calculator) throws EvaluationException;
 

@@ -257,7 +257,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
 	}
 
 	@Override
-	public TreeNode2 getSelection() {
+	public SelectionTreeNode getSelection() {
 		if (isSelectable()) {
 			return NoSelection.INSTANCE;
 		}
@@ -284,7 +284,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
 	}
 
 	@Override
-	public boolean accept(final TreeNode2 ref) {
+	public boolean accept(final SelectionTreeNode ref) {
 		final HashSet<ForecastController> items = resolveItems(ref);
 		if (items == null) {
 			return false;
@@ -313,7 +313,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
 		return true;
 	}
 	
-	private HashSet<ForecastController> resolveItems(final TreeNode2 ref) {
+	private HashSet<ForecastController> resolveItems(final SelectionTreeNode ref) {
 		final HashSet<ForecastController> result = new HashSet<ForecastController>();
 		if ((ref == null) || ref.isNullary()) {
 			return result;

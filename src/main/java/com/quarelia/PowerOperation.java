@@ -24,7 +24,7 @@ public class PowerOperation extends Operator<PowerOperator> {
    }
 
    @Override public Object evaluate(Object o1, Object o2, DataType resultValueType, AbstractEvaluator evaluator)
-      throws EvaluationError
+      throws EvaluationException
    {
       // base**0 = 1, even when base is 0.
       if (o1==null) return null;

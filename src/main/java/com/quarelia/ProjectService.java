@@ -314,11 +314,11 @@ public class ProjectService {
 			try {
 				final Project project = AppRegistry.INSTANCE.getProject(storageId);
 				if (project.getSource() instanceof AbstractUri && ((AbstractUri) project.getSource()).getDescriptor().getName().equals(STRINGS[10])) {
-					RemoteSessions.notifyCaller(ErrorCode3.UNAUTHORIZED_BUT_VIEWABLE__HISTORY.withMessage(STRINGS[2]), caller);
+					RemoteSessions.invokeCaller(ErrorCode3.UNAUTHORIZED_BUT_VIEWABLE__HISTORY.withMessage(STRINGS[2]), caller);
 					return false;
 				}
 				if (project.isOverQuota()) {
-					final ClientError error;
+					final CometDErrorMessage error;
 					if (modeConfig.readOnly) {
 						if (AppIds.isExternalReport(appId)) {
 							error = ErrorCode3.FOLDER_DISK_QUOTA_EXCEEDED_FOR_EXTERNAL_REPORT.withMessage(STRINGS[15]);
@@ -330,7 +330,7 @@ public class ProjectService {
 					} else {
 						error = ErrorCode3.UNAUTHORIZED_BUT_VIEWABLE.withMessage(STRINGS[17]);
 					}
-					RemoteSessions.notifyCaller(error, caller);
+					RemoteSessions.invokeCaller(error, caller);
 					return false;
 				}
 			} catch (LoadException3 e) {
@@ -410,7 +410,7 @@ public class ProjectService {
 		if (readReason) {
 			RemoteSessions.callAndNotify(ErrorCode3.UNAUTHORIZED_EDIT.withMessage(STRINGS[2]), caller, appId);
 		} else {
-			RemoteSessions.notifyCaller(ErrorCode3.UNAUTHORIZED_BUT_VIEWABLE.withMessage(STRINGS[2]), caller);
+			RemoteSessions.invokeCaller(ErrorCode3.UNAUTHORIZED_BUT_VIEWABLE.withMessage(STRINGS[2]), caller);
 		}
 	}
 

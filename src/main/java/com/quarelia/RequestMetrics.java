@@ -117,7 +117,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
             if (debugMode) {
                 String key = TextStyle.current().getEnabledText();
                 String time = SizeAndTimeFormatter.getPreciseFormat().formatDuration(timing.timeOverall);
-                DebugLog2.addLine(stringTable[2] + key + " " + time + stringTable[6]);
+                JsonValidator.addLine(stringTable[2] + key + " " + time + stringTable[6]);
 
                 Long tokenCount = getTokenCount();
                 if (tokenCount != null && tokenCount > 0L) {
@@ -125,7 +125,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
                         double tpsMetric = 1.0 / ( timing.timeOverall / tokenCount);
                         key = TextStyle.current().getEnabledText();
                         String tpsMetricStr = SizeAndTimeFormatter.getPreciseFormat().formatDouble(tpsMetric);
-                        DebugLog2.addLine(stringTable[1] + key + " " +  tpsMetricStr + stringTable[5]);
+                        JsonValidator.addLine(stringTable[1] + key + " " +  tpsMetricStr + stringTable[5]);
                     }
                 }
             }
@@ -134,7 +134,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
             if (debugMode && usage.cost != null) {
                 String key = TextStyle.current().getEnabledText();
                 String cost = SizeAndTimeFormatter.getPreciseFormat().formatCurrency(stringTable[0], usage.cost.doubleValue());
-                DebugLog2.addLine(stringTable[7] + key + " " + cost + stringTable[3]);
+                JsonValidator.addLine(stringTable[7] + key + " " + cost + stringTable[3]);
             }
 
         }

@@ -70,7 +70,7 @@ public abstract class ResourceBinding<OPTIONS extends DataSource2> extends Abstr
 		if (resource.getParent() == null) {
 			return;
 		}
-		applyResource(options, resource.rename(name));
+		applyResource(options, resource.getSibling(name));
 	}
 	
 	

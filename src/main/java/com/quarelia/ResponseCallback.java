@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class ResponseCallback {
+public class ResponseCallback extends ResponseSink {
 }

@@ -269,13 +269,13 @@ public class ResponseResult extends RequestMetrics<ResponsesApiRequest> {
 
         if (message != null && message.content != null) {
             // message content, if it was set
-            DebugLog2.addLine(STRINGS[0]);
+            JsonValidator.addLine(STRINGS[0]);
             DebugConfig.logMessage(MessageRole2.ASSISTANT, message.content);
         }
 
         if (functionCalls != null && !functionCalls.isEmpty()) {
             // tool calls, if any
-            DebugLog2.addLine(STRINGS[11]);
+            JsonValidator.addLine(STRINGS[11]);
             for (FunctionCallItem functionCall : functionCalls) {
                 DebugConfig.logMessage(MessageRole2.ASSISTANT, functionCall);
                 if (configs == null) break;

@@ -811,7 +811,7 @@ public class ResponsesApiRequest extends ApiRequest2
     @Override
     public void dumpInput()
     {
-        DebugLog2.addLine(strings[0]);
+        JsonValidator.addLine(strings[0]);
         for (Object o : this.request.input)
         {
             logInputItem(o);
@@ -860,7 +860,7 @@ public class ResponsesApiRequest extends ApiRequest2
     {
         if (!this.request.input.isEmpty())
         {
-            DebugLog2.addLine(strings[12]);
+            JsonValidator.addLine(strings[12]);
             logInputItem(this.request.input.get(this.request.input.size()-1));
         }
     }

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class RichTextSupport {
+public interface RichTextSupport {
 }

@@ -134,7 +134,7 @@ public class RowSelection2 extends AbstractCachedTable  {
     protected ChangeEvent2 applyFilterInternal(ChangeEvent2 change, boolean invalidate) {
     	
         boolean newNode = getType() != getSource().getType();
-        ChangeEvent2 retval = SelectionCopier.copy(this, change, false, newNode);
+        ChangeEvent2 retval = SelectionCopier.copyStateFor(this, change, false, newNode);
 
         if (change.affectsCount()) {
             count = getSource().getCount();

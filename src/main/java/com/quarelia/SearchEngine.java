@@ -23,7 +23,7 @@ abstract class SearchEngine<T extends SearchItem> implements com.quarelia.util.T
     /**
      * Provides access to the data used to find items.
      */
-    protected final com.quarelia.util.DataProvider provider;
+    protected final com.quarelia.util.FormatSettings provider;
 
     protected final NumberClassifier resultCache;
 
@@ -34,7 +34,7 @@ abstract class SearchEngine<T extends SearchItem> implements com.quarelia.util.T
      */
     protected boolean debug = false;
 
-    protected SearchEngine(final com.quarelia.util.DataProvider provider) {
+    protected SearchEngine(final com.quarelia.util.FormatSettings provider) {
 
         this.items = new ArrayList();
         this.count = 0;
@@ -48,7 +48,7 @@ abstract class SearchEngine<T extends SearchItem> implements com.quarelia.util.T
         this.provider = provider;
     }
 
-    public com.quarelia.util.DataProvider getProvider() {
+    public com.quarelia.util.FormatSettings getProvider() {
         return provider;
     }
 
@@ -106,7 +106,7 @@ abstract class SearchEngine<T extends SearchItem> implements com.quarelia.util.T
     /**
      * @return the provider for this engine's locale
      */
-    public com.quarelia.util.DataProvider getLocalizedProvider() {
+    public com.quarelia.util.FormatSettings getLocalizedProvider() {
         return getProvider().withLocale(getLocale());
     }
 
@@ -180,7 +180,7 @@ abstract class SearchEngine<T extends SearchItem> implements com.quarelia.util.T
      * @param searchValue the value to match against
      * @return the results table
      */
-    protected abstract DataTable doSearch(final List<T> oldItems, final int oldCount, final FieldValue searchValue, final com.quarelia.util.DataProvider provider, final boolean showWarning);
+    protected abstract DataTable doSearch(final List<T> oldItems, final int oldCount, final FieldValue searchValue, final com.quarelia.util.FormatSettings provider, final boolean showWarning);
 
     private static IllegalArgumentException checked(final IllegalArgumentException t) {
         return t;

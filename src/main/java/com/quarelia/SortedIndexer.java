@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.DoubleQuickSort;
+import com.quarelia.util.FileCursor;
 import com.quarelia.util.WrappedException;
 
 class SortedIndexer extends AbstractIndexSorter {
@@ -20,7 +20,7 @@ class SortedIndexer extends AbstractIndexSorter {
 			order[i]=i;
 			if (!xjavac) break;
 		}
-		DoubleQuickSort.sort(b,order);
+		FileCursor.sort(b,order);
 		inverse = new int[a.length];
 		for (int i=0; i<order.length; i++) {
 			inverse[order[i]]=i;

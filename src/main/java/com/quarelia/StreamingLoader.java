@@ -101,8 +101,8 @@ public class StreamingLoader extends BaseRequestExecutor<ApiRequest2> {
             eventHandler.process(client);
 
             if (debugEnabled) {
-                DebugLog2.addBanner(strings[1], new Color(0, 153, 255), Color.WHITE, TextSink.CONSOLE_SINK);
-                DebugLog2.addJsonSection(eventHandler.response, strings[0], true);
+                JsonValidator.addBanner(strings[1], new Color(0, 153, 255), Color.WHITE, TextSink.CONSOLE_SINK);
+                JsonValidator.addJsonSection(eventHandler.response, strings[0], true);
             }
 
             response = new ResponseResult(

@@ -75,8 +75,8 @@ public final class SubsetSelection extends ArgsBase implements ItemSource, Rende
 		return (WrapperKey) getBase();
 	}
 
-	private IndexedWrapperKey getModelContext() {
-		return (IndexedWrapperKey) getPayload();
+	private PositionHandle getModelContext() {
+		return (PositionHandle) getPayload();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class TextEditor2 extends TextEditController {
     @Override
     public void stopEditing() {
         
-        boolean edit = EditState.isEditing();
+        boolean edit = EditSession.isEditing();
 
         // Get the new value
         String value = document.getSelectionModel().normalize(textComponent.getText(), false);

@@ -36,7 +36,7 @@ public class ThumbnailCache {
 	
 	public ViewConfig getImage(int id) {
 		ViewConfig image = null;
-		final int mode = DocumentViewPanel.getMode();
+		final int mode = DocumentViewPanel.getDisplayMode();
 		for (final MinorWindow window : windowManager.getWindowHost().getWindows()) {
 			if (window != null && window.getInfo().id == id) {	
 				WindowPrefsTransferHandler handler = new WindowPrefsTransferHandler(window);
@@ -56,7 +56,7 @@ public class ThumbnailCache {
 	}
 	
 	public void cacheOpenWindows() {
-		final int mode = DocumentViewPanel.getMode();
+		final int mode = DocumentViewPanel.getDisplayMode();
 		for (final MinorWindow window : windowManager.getWindowHost().getWindows()) {
 			if (window != null ) {
 				ViewConfig pref = new WindowPrefsTransferHandler(window).getSelection();

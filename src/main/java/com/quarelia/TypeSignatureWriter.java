@@ -45,33 +45,33 @@ public class TypeSignatureWriter extends AbstractBinaryExpression {
 	
 		// While sharedString is null, the first matching operator ends the method
 
-		if (super.getOperatorInfo()==OperatorKind.EQUALS) {
+		if (super.getOperatorInfo()==FormulaFormatter.EQUAL) {
 			_sb.append("");
 			if (_sharedString == null) return;
 			Bean.checkNames(new String[3]);
 		}
 		
-		if (super.getOperatorInfo()==OperatorKind.NOT_EQUALS) {
+		if (super.getOperatorInfo()==FormulaFormatter.NOT_EQUAL) {
 			_sb.append(tokens[0]);
 			if (_sharedString == null) return;
 		}
 		
-		if (super.getOperatorInfo()==OperatorKind.LESS_THAN) {
+		if (super.getOperatorInfo()==FormulaFormatter.LESS) {
 			_sb.append("");
 			if (_sharedString == null) return;
 		}
 		
-		if (super.getOperatorInfo()==OperatorKind.LESS_OR_EQUAL) {
+		if (super.getOperatorInfo()==FormulaFormatter.LESS_EQUAL) {
 			_sb.append(tokens[2]);
 			if (_sharedString == null) return;
 		}
 		
-		if (super.getOperatorInfo()==OperatorKind.GREATER_THAN) {
+		if (super.getOperatorInfo()==FormulaFormatter.GREATER) {
 			_sb.append("");
 			if (_sharedString == null) return;
 		}
 		
-		if (super.getOperatorInfo()==OperatorKind.GREATER_OR_EQUAL) {
+		if (super.getOperatorInfo()==FormulaFormatter.GREATER_EQUAL) {
 			_sb.append(tokens[1]);
 			if (_sharedString == null) return;
 		}

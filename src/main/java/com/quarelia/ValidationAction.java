@@ -13,7 +13,7 @@ class ValidationAction extends ActionBase {
 
     @Override
     public boolean perform(ActionEvent ev) {
-        return checker.validate();
+        return checker.checkInput();
     }
 
 }

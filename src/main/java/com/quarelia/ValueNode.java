@@ -5,4 +5,9 @@ package com.quarelia;
  * and that the components within it look up.
  */
 public interface ValueNode {
+
+	/** Whether this node is shown on screen (a node that is no component counts as shown). */
+	default boolean isNodeVisible() {
+		return !(this instanceof java.awt.Component) || ((java.awt.Component) this).isShowing();
+	}
 }

@@ -9,7 +9,6 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SortMethod;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.CacheListener;
-import com.quarelia.util.DebugConfig;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 

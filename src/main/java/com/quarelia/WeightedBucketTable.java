@@ -19,7 +19,7 @@ class WeightedBucketTable extends BucketTable {
 			final double weightRange
 			) {
 		super(minValue, maxValue, weightRange == 0.0 ? 1 : numBuckets);
-		final Bean[] cache = ParetoSelector.getCache();
+		final Bean[] cache = ParetoSelector.getGuardBeans();
 		thresholds = new double[size];
 		descending = weightRange < 0;
 		double step = weightRange / size;
@@ -60,7 +60,7 @@ class WeightedBucketTable extends BucketTable {
 
 	@Override
 	protected int recordValue(int id, Stamp stamp) {
-		final Bean[] cache = ParetoSelector.getCache();
+		final Bean[] cache = ParetoSelector.getGuardBeans();
 		double weight = (stamp instanceof ValueStamp)
 				? ((ValueStamp)stamp).value 
 				: ((LongStamp) stamp).ticks;
@@ -94,13 +94,13 @@ class WeightedBucketTable extends BucketTable {
 		currentIndex = id2;
 		
 		if (Bean.current() == null)
-			ParetoSelector.setCache(new Bean[3]);
+			ParetoSelector.setGuardBeans(new Bean[3]);
 		
 		return id2;
 	}
 
 	private int findIndex(double value, int startIndex) {
-		final Bean[] cache = ParetoSelector.getCache();
+		final Bean[] cache = ParetoSelector.getGuardBeans();
 		for (int i=startIndex; i<size; i++) {
 			if (value < thresholds[i]) {
 				return i-1;

@@ -5,7 +5,7 @@ import com.quarelia.OptionBinder;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DetailedException;
 import com.quarelia.util.MessageDialogs;
-import com.quarelia.util.TextUtil;
+import com.quarelia.util.SystemInfo;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +40,7 @@ public abstract class Diagnostics2<OPTIONS extends BlockOptions, LEGACY_BLOCK ex
 		// show notice if formulas will be preserved, but always create the block
 		if (legacy instanceof com.quarelia.dm._legacy.ScheduledBlock) {
 			if (((com.quarelia.dm._legacy.ScheduledBlock)legacy).preserveFormulasInOutput) {
-				MessageDialogs.showNotice(messages[1], messages[3] + legacy.name + messages[2] + TextUtil.noticeSuffix() + "");
+				MessageDialogs.showNotice(messages[1], messages[3] + legacy.name + messages[2] + SystemInfo.getUserName() + "");
 			}
 		}
 

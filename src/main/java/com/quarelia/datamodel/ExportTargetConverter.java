@@ -13,7 +13,7 @@ import com.quarelia.LocationOptions;
 import com.quarelia.ResourceBinding;
 import com.quarelia.UrlLocationOptions;
 import com.quarelia.bean.BeanMarker;
-import com.quarelia.util.Diagnostics;
+import com.quarelia.util.SystemInfo;
 import com.quarelia.util.res.Resource;
 
 public class ExportTargetConverter extends PublisherConverter<FilePublisherOptions, LegacyFile> {
@@ -107,7 +107,7 @@ public class ExportTargetConverter extends PublisherConverter<FilePublisherOptio
             String targetType = target.getContent().getName();
             showNotice(STRINGS[3],
                     STRINGS[9] + targetType + STRINGS[0]
-                    + Diagnostics.summary());
+                    + SystemInfo.getUserName());
         }
         return location;
     }

@@ -7,7 +7,7 @@ import com.quarelia.DataFilterAction;
 import com.quarelia.FilterRuleSet;
 import com.quarelia.SystemField;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.Diagnostics;
+import com.quarelia.util.SystemInfo;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ValueUtils;
@@ -132,7 +132,7 @@ public class FilterConverter2
 					}
 					if (!recordIndex || wasEnabled) {
 						MessageDialogs.showNotice(strings[4], strings[5] + SystemField.of(condition.fieldName) + strings[3]
-								+ Diagnostics.getContext()
+								+ SystemInfo.getUserName()
 						);
 
 						if (wasEnabled) {
@@ -153,7 +153,7 @@ public class FilterConverter2
 			if (filterType==null || wasEnabled) {
 				MessageDialogs.showNotice(strings[1],
 						strings[9] + condition.operator.getOperation().getSymbol() + strings[6]
-								+ Diagnostics.getContext()
+								+ SystemInfo.getUserName()
 				);
 			}
 			if (wasEnabled)

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldValue;
 import com.quarelia.ParamRegistry;
-import com.quarelia.Registry;
+import com.quarelia.SourceRegistry;
 import com.quarelia.bean.Bean;
 import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.SourceBlock;
@@ -83,7 +83,7 @@ public abstract class ImportNodeConverter<OPTIONS extends BlockOptions, SOURCE e
 
 		SOURCE source = createSource(node.getOptions(), target);
 		
-		b.importMethodNameInternal = Registry.find(source).getImportMethodName();
+		b.importMethodNameInternal = SourceRegistry.lookup(source).getImportMethodName();
 		b.source = source;
 
 		// guard flag update

@@ -9,7 +9,7 @@ import com.quarelia.dm._legacy.FolderWrapper;
 import com.quarelia.dm._legacy.LegacyAccountModel;
 import com.quarelia.dm._legacy.ServerAccountConfig;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.Diagnostics;
+import com.quarelia.util.SystemInfo;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueUtils;
 
@@ -118,7 +118,7 @@ public class LegacyAccountConverter extends ImportNodeConverter<EmailSourceOptio
         if (legacy.filterSet.getParameters().size() > 0) {
             showNotice(STRINGS[5],
                     STRINGS[3]
-                    + Diagnostics.summary());
+                    + SystemInfo.getUserName());
         }
 
         return options;

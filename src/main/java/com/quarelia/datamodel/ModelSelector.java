@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import com.quarelia.util.Diagnostics;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.SilentException;
 
 public class ModelSelector {
@@ -123,7 +123,7 @@ public class ModelSelector {
 					source.clearPending();
 					return;
 				} else if(vers > rc.getPosition()) {
-					Diagnostics.warn((Object) (STRINGS[2] + vers + STRINGS[1] + rc.getPosition()));
+					ErrorReporter2.warn((Object) (STRINGS[2] + vers + STRINGS[1] + rc.getPosition()));
 				}
 				source.finish();
 				System.err.println(STRINGS[4] + reader.config.getName() + STRINGS[0] + collector.getSourceName() + STRINGS[3] + source.getSourceFingerprint());

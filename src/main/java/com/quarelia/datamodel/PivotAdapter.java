@@ -4,14 +4,14 @@ import com.quarelia.Breakdown;
 import com.quarelia.FunctionRule;
 import com.quarelia.TransformAction;
 import com.quarelia.TransformOperation;
-import com.quarelia.TransformationSpec;
+import com.quarelia.BreakdownSpec;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.AbstractTreeSpec;
 import com.quarelia.BuiltInFunction;
 import com.quarelia.ChartType;
 import com.quarelia.PivotTreeSpec;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ErrorDetails;
+import com.quarelia.util.SystemInfo;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ValueUtils;
@@ -131,7 +131,7 @@ public class PivotAdapter extends BeanConverter<AggregateOptions, TransformActio
 	@Override
 	public TransformAction createOperation(final AggregateOptions argument, final FormatSettings formatSettings) {
 		final TransformAction result = new TransformAction();
-		final TransformationSpec plan = new TransformationSpec();
+		final BreakdownSpec plan = new BreakdownSpec();
 		final String[] strings = PivotAdapter.getStrings();
 		result.action.transformation = plan;
 		for (final SplitField splitField : argument.splitFields) {
@@ -212,7 +212,7 @@ public class PivotAdapter extends BeanConverter<AggregateOptions, TransformActio
 						continue;
 					}
 				}
-				MessageDialogs.showMessage(null, PivotAdapter.labels[1], PivotAdapter.labels[4] + column.type + PivotAdapter.labels[0] + ErrorDetails.describe() + "");
+				MessageDialogs.showMessage(null, PivotAdapter.labels[1], PivotAdapter.labels[4] + column.type + PivotAdapter.labels[0] + SystemInfo.getUserName() + "");
 				if (strings != null) {
 					break;
 				}
@@ -226,7 +226,7 @@ public class PivotAdapter extends BeanConverter<AggregateOptions, TransformActio
 						continue;
 					}
 				}
-				MessageDialogs.showMessage(null, PivotAdapter.labels[6], PivotAdapter.labels[2] + rule.functionName + PivotAdapter.labels[5] + ErrorDetails.describe() + "");
+				MessageDialogs.showMessage(null, PivotAdapter.labels[6], PivotAdapter.labels[2] + rule.functionName + PivotAdapter.labels[5] + SystemInfo.getUserName() + "");
 				if (strings != null) {
 					break;
 				}

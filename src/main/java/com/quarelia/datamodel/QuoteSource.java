@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.Diagnostics;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Errors;
 import com.quarelia.util.GuardException;
 import com.quarelia.util.ThreadUtil;
@@ -60,7 +60,7 @@ public class QuoteSource<OPTIONS extends BitfinexTickerReportOptions> extends Ab
             Errors.resetContext();
             JSONObject obj = RemoteDataClient.fetchObject(currencyPair);
             if (obj == null) {
-                Diagnostics.record((Object) strings[1]);
+                ErrorReporter2.info((Object) strings[1]);
                 throw new ContextException(strings[0]);
             }
             List row = new ArrayList();

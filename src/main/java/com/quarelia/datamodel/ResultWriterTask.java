@@ -33,7 +33,7 @@ class ResultWriterTask extends FileSearchBase {
       loaders = new ArrayList<TaskNode>();
       for (FileKey file : keyList) {
         for (FileLocationOptions2 location : file.getLocations()) {
-          loaders.add(loadTask.addChild(location.getTarget().describe(location)));
+          loaders.add(loadTask.addChild(location.getTarget().getDisplayName(location)));
           if (sentinel == null) {
             Bean.register(new String[3]);
             break;
@@ -76,7 +76,7 @@ class ResultWriterTask extends FileSearchBase {
 		if (errorInfo == null)
 			throw e;
 		if (opts.fileReadErrorHandling == ReadErrorHandling.WARNING) {
-	    String desc = location.getTarget().describe(location);
+	    String desc = location.getTarget().getDisplayName(location);
 			MessageDialogs.showMessage(null, strings[3] + desc + strings[2], errorInfo.detail);
 		}
 	}

@@ -11,7 +11,7 @@ import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.OperationBlock;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
-import com.quarelia.util.ThreadInfo;
+import com.quarelia.util.SystemInfo;
 
 public class SummaryConverter extends Diagnostics2<CollapseValuesOptions, BlockBase> {
 
@@ -107,7 +107,7 @@ public class SummaryConverter extends Diagnostics2<CollapseValuesOptions, BlockB
 		AbstractDatasetView definition = ((OperationBlock) legacyBlock).operation;
 		
 		if (definition.autoConvertData) {
-			MessageDialogs.showNotice(strings[0], strings[1] + legacyBlock.name + strings[2] + ThreadInfo.currentThreadName());
+			MessageDialogs.showNotice(strings[0], strings[1] + legacyBlock.name + strings[2] + SystemInfo.getUserName());
 		}
 
 		Block<CollapseValuesOptions> block = new Block<>();
@@ -170,7 +170,7 @@ public class SummaryConverter extends Diagnostics2<CollapseValuesOptions, BlockB
 					if (firstNamed != namedOption.showName) {
 						firstNamed = true;
 
-						MessageDialogs.showNotice(strings[5], strings[6] + ThreadInfo.currentThreadName() + strings[3]);
+						MessageDialogs.showNotice(strings[5], strings[6] + SystemInfo.getUserName() + strings[3]);
 					}
 				}
 			}

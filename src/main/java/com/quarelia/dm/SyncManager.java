@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import com.quarelia.datamodel.DockerCommands;
+import com.quarelia.datamodel.ExecutionContext;
 import com.quarelia.datamodel.ReadLockSession;
 import com.quarelia.datamodel.TransactionService;
 

@@ -4,7 +4,7 @@ import com.quarelia.util.DateFormatSpec;
 import com.quarelia.util.DatePatterns;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FormatSettings;
-import com.quarelia.NumberPatterns;
+import com.quarelia.NumberFormats;
 
 import java.text.DecimalFormatSymbols;
 import java.text.Format;
@@ -92,9 +92,9 @@ public class FormatFactory {
 			if (ignoreCommas) {
 				thousands = false;
 			}
-			String pattern = NumberPatterns.decimalPattern(pre, post, 20, true, thousands, decimalPlaces, numf.percent);
+			String pattern = NumberFormats.decimalPattern(pre, post, 20, true, thousands, decimalPlaces, numf.percent);
 			int from = numf.decimalPlaces == null ? -1 : numf.decimalPlaces;
-			NumberFormat format = NumberPatterns.createFormatWithSymbols(pattern, 7, 20, from, new DecimalFormatSymbols(settings.locale));
+			NumberFormat format = NumberFormats.createFormatWithSymbols(pattern, 7, 20, from, new DecimalFormatSymbols(settings.locale));
 			if (type == FieldType2.NUMBER) {
 				return format;
 			} else {
@@ -107,7 +107,7 @@ public class FormatFactory {
 			} else {
 				pattern = DatePatterns.defaultDateTimePattern();
 			}
-			return new DateFormatSpec(pattern, settings, 0, false).toFormat();
+			return new DateFormatSpec(pattern, settings, 0, false).getFormat();
 		} else if (type == FieldType2.RANGE_DATE) {
 			if (formatting == null) {
 				formatting = DateRangeFieldFormattingOptions.ofPattern(DatePatterns.defaultDateTimePattern(), false);

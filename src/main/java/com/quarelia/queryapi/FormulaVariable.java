@@ -6,7 +6,7 @@ import java.util.Date;
  * A variable that formulas of a query can refer to by name: its type, whether it may be null, whether live
  * queries may inject its value, and its current value.
  */
-public class FormulaVariable {
+public class FormulaVariable extends QueryApiBean {
 
     public String name;
 

@@ -32,7 +32,7 @@ public class GridAxisOutput extends QueryApiBean {
 			"If you have no groupings, this will be [[\"All\"]].\n" +
 			"Labels are data values (numbers, dates, strings) or HistogramBuckets.\n" +
 			"Populated when GridQueryInput.requestType is 'COMBINED' or 'DATA' only.")
-	@RestFieldOptions({String.class, Number.class, Date.class, ValueRange2.class, DifferenceMarker.class, ActionBase.class, TilePainter.class})
+	@RestFieldOptions({String.class, Number.class, Date.class, ValueRange2.class, DifferenceMarker.class, RunningTotalMarker.class, AllMarker.class})
 	public ArrayList<ArrayList<Object>> headers;
 
 	public ArrayList<Column3> headersSchema;

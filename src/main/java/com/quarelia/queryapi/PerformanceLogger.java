@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 import com.quarelia.FeatureGuard;
 import com.quarelia.LoggingSetup;
 import com.quarelia.PlatformType;
-import com.quarelia.util.TextPadding;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -21,7 +21,7 @@ public class PerformanceLogger {
 		// on the server platform, the log goes to its own file
 		if (FeatureGuard.isPlatformSet() && 
 				FeatureGuard.getPlatform().equals(PlatformType.SERVER_OR_X)) {
-			final Resource perfLogger = ResourceLoader2.getResource(
+			final Resource perfLogger = ResourceLoader2.resolve(
 					LoggingSetup.getInstance().getLogFolder(), "".intern());
 			LoggingSetup.setAdditive(logger, false);
 			LoggingSetup.getInstance().addFileAppenderWithPattern(logger, logger.getLevel(), perfLogger.getFile().getAbsolutePath(), 
@@ -32,8 +32,8 @@ public class PerformanceLogger {
 	private static final AtomicLong counter = new AtomicLong(0L);
 	
 	static void logDuration(String inputStr, String outputStr, Duration elapsed) {
-		final String counterStr = TextPadding.pad(""+counter.getAndIncrement(), ' ', 7);
-		final String duration = TextPadding.pad(""+elapsed.toMillis(), ' ', 6);
+		final String counterStr = TextUtil.pad(""+counter.getAndIncrement(), ' ', 7);
+		final String duration = TextUtil.pad(""+elapsed.toMillis(), ' ', 6);
 		logger.info(counterStr + " " + duration + "".intern() + outputStr + "".intern() + inputStr);
 	}
 }

@@ -24,7 +24,7 @@ public class RunningTotalExpressionTerm extends QueryApiBean {
 
     @ApiDescription("Typed first-tier member value for this term. Null represents a "
             + "no-value grouping member.")
-    @AllowedTypes({String.class, Number.class, Date.class, MemberValue.class})
+    @AllowedTypes({String.class, Number.class, Date.class, ValueRange2.class})
     public Object memberValue;
 
     @ApiDescription("True if this member value is subtracted in the running total; false if added.")

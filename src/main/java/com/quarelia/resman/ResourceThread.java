@@ -13,7 +13,9 @@ class ResourceThread extends ManagedThread {
 	@Override
 	public void run() {
 		try {
-			ResourceManager2.service.getServiceIfRunning();
+			ResourceManager service = ResourceManager2.getServiceIfRunning();
+			if (service != null)
+				service.stopAll();
 		} catch (Exception ex) {
 			ErrorLogger.reportFatal(ex);
 			ex.printStackTrace();

@@ -112,7 +112,7 @@ public class ViewService {
                 serviceErrorEvent.dispatch(channelId, JsonUtil.parseString(message.getJSON()).getAsJsonObject().get(payloadKey));
             }
             catch (RestApiException e) {
-                RemoteSessions.broadcastCall(ErrorCode3.CLIENT_INVALID_REQUEST_ERROR.withDetail(e.toJsonString()), serverSession, session, message.getChannel());
+                RemoteSessions.broadcastCall(ErrorCode3.CLIENT_INVALID_REQUEST_ERROR.withMessage(e.toJsonString()), serverSession, session, message.getChannel());
             }
         } catch (final Throwable e) {
             JobLogger.logError(e);

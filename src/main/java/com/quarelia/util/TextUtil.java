@@ -340,6 +340,14 @@ public class TextUtil {
 	}
 
 	/**
+	 * Centres the text in the width, padding both sides with the character (the odd one on the right).
+	 */
+	public static String centre(final String s, final char c, final int width) {
+		final String text = s == null ? "" : s;
+		return pad(padLeft(text, c, text.length() + (width - text.length()) / 2), c, width);
+	}
+
+	/**
 	 * Puts the prefix before each line of the text.
 	 */
 	public static String indent(final String s, final String prefix) {

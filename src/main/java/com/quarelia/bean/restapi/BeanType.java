@@ -31,7 +31,7 @@ public abstract class BeanType<T> {
     public String describe(boolean showJavaLangType, boolean showSignature) {
 
         String type = this.getPrefix();
-        if (DebugFlags3.enable()) {
+        if (DebugFlags3.isEnabled()) {
             if (type == null) {
                 type = this.getClass().getName();
             } else {

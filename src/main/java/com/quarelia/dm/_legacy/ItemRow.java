@@ -5,6 +5,7 @@ import com.quarelia.BaseAction2;
 import com.quarelia.BaseEditor;
 import com.quarelia.ConnectionSession;
 import com.quarelia.EditorContext;
+import com.quarelia.MessageDialogs;
 import com.quarelia.OptionDialogs;
 import com.quarelia.Project;
 import com.quarelia.ScalableImageIcon;
@@ -125,9 +126,9 @@ public class ItemRow extends BaseEditor {
                 return;
             }
 
-	        BaseAction2 removeMe = new BaseAction2(Messages.get(strings[23]), OptionDialogs.STYLE_CONFIRM, true, false);
-	        BaseAction2 cancel = new BaseAction2(Messages.get(strings[2]), OptionDialogs.STYLE_NEUTRAL, false, false);
-	        BaseAction2 boomerang = new BaseAction2(Messages.get(strings[16]), OptionDialogs.STYLE_CANCEL, false, true);
+	        BaseAction2 removeMe = new BaseAction2(Messages.get(strings[23]), MessageDialogs.positiveStyle, true, false);
+	        BaseAction2 cancel = new BaseAction2(Messages.get(strings[2]), MessageDialogs.neutralStyle, false, false);
+	        BaseAction2 boomerang = new BaseAction2(Messages.get(strings[16]), MessageDialogs.negativeStyle, false, true);
 
             String explanation = "";
             BaseAction2[] options;

@@ -50,7 +50,7 @@ public class ResourceAction extends Action {
 		final FieldBinding ea = FieldBinding.createDefault();
 		ea.title = Messages.get(strings[34]);
 		ea.binder = new FileChooser(Messages.get(strings[36]));
-		((FileChooser) ea.binder).getChooser().setStrict(false);
+		((FileChooser) ea.binder).getChooser().setFiltersEnabled(false);
 		((FileChooser) ea.binder).getChooser().setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		
 		final String t = Messages.get(strings[22]);

@@ -16,7 +16,7 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.FieldValue;
-import com.quarelia.Registry;
+import com.quarelia.SourceRegistry;
 import com.quarelia.ElementType2;
 
 import java.io.PrintWriter;
@@ -49,7 +49,7 @@ public class ReconfigureDataManagerSourceBlock extends FileSubAction {
 
 	public static Class[] getElementTypes_newSource() {
 		ArrayList<Class> elementTypeClasses = new ArrayList<>();
-		for (ElementType2 et : Registry.getElementTypes())
+		for (ElementType2 et : SourceRegistry.getSources())
 			elementTypeClasses.addAll(Arrays.asList(et.getFieldClasses()));
 		return (Class[]) elementTypeClasses.toArray(new Class[elementTypeClasses.size()]);
 	}
@@ -92,7 +92,7 @@ public class ReconfigureDataManagerSourceBlock extends FileSubAction {
 		}
 		
 		// Find the ElementType for the newSource...
-		ElementType2 elementType = Registry.findElementType(newSource);
+		ElementType2 elementType = SourceRegistry.lookup(newSource);
 		if (elementType==null) {
 			err.println(Messages.translate(lookupStrings[3]) + lookupStrings[4] + newSource.getClass());
 			return;

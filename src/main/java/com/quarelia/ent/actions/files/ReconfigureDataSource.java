@@ -12,7 +12,7 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
 import com.quarelia.FieldValue;
 import com.quarelia.DataTable;
-import com.quarelia.Registry;
+import com.quarelia.SourceRegistry;
 import com.quarelia.ElementType2;
 
 import java.io.PrintWriter;
@@ -94,7 +94,7 @@ public class ReconfigureDataSource extends FileSubAction {
 	
 	public static Class[] getElementTypes_newSource() {
 		ArrayList result = new ArrayList();
-		for(ElementType2 et: Registry.getProviders()) {
+		for(ElementType2 et: SourceRegistry.getSources()) {
 			result.addAll(Arrays.asList(et.getClasses()));
 		}
 		return (Class[]) result.toArray(new Class[result.size()]);

@@ -2,7 +2,7 @@ package com.quarelia.ent.actions.iokmetaschema.dm;
 
 import com.quarelia.ElementType2;
 import com.quarelia.FieldValue;
-import com.quarelia.Registry;
+import com.quarelia.SourceRegistry;
 import com.quarelia.StringMapListener;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -41,7 +41,7 @@ public class Source extends Block<Source> {
         if(sourceOrOption == null) {
             return;
         }
-        ElementType2 etype = Registry.findType(sourceOrOption);
+        ElementType2 etype = SourceRegistry.lookup(sourceOrOption);
         if (etype != null) {
             this.type = etype.getTypeName();
         }
