@@ -135,8 +135,8 @@ class ClientRegistry {
                 .collect(Collectors.toList());
 
         for (ClientEntry session : sessions) {
-            final String reason = ErrorCode3.TERMINATED_BY_ADMINISTRATOR.withMessage(null);
-            RemoteSessions.sendError(reason, session.id, session.group);
+            final CometDErrorMessage reason = ErrorCode3.TERMINATED_BY_ADMINISTRATOR.withMessage(null);
+            RemoteSessions.callWithSession(reason, session.id, session.group);
             removeClient(session.id, true);
         }
     }
@@ -146,7 +146,7 @@ class ClientRegistry {
         try {
             ClientEntry entry = clientsById.get(client.id);
             if (entry != null) {
-                RemoteSessions.sendError(ErrorCode3.CLIENT_INVALID_REQUEST_ERROR.withMessage(STRINGS[9]), client.id, client.group);
+                RemoteSessions.callWithSession(ErrorCode3.CLIENT_INVALID_REQUEST_ERROR.withMessage(STRINGS[9]), client.id, client.group);
                 return false;
             }
 

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.AppResources;
-import com.quarelia.util.EnvFlags;
+import com.quarelia.util.RuntimeFlags;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Locales;
 import com.quarelia.util.ScientificNumber;
@@ -39,7 +39,7 @@ public class FontManager
 
       try {
        
-        if (!EnvFlags.isEnabled()) 
+        if (!RuntimeFlags.isEnabled()) 
           ErrorReporter2.report(messages[1], cachedFont.getFontName(Locales.DEFAULT));
     
       }

@@ -35,6 +35,8 @@ public class HueCategorySettings extends Setting2<HueCategorySettings> {
     public float hueCategoriesContrast = DEFAULT_HUE_CONTRAST;
     @Alias("baseColor") public Color baseColour = DEFAULT_BASE_COLOUR;
     public float nonHueContrast = DEFAULT_NON_HUE_CONTRAST;
+    /** The number of changes made, so that caches built from the settings know when to rebuild. */
+    public int version;
 
     public HueCategorySettings() {
     }

@@ -31,7 +31,7 @@ public class ProjectOrigin {
     return (ProjectOrigin.getOrigTokenValue(req) != null) || req.hasHeader(STRINGS[0]);
   }
 
-  public static boolean isOrigin(final ClientContext2 client) {
+  public static boolean isOrigin(final ClientContext client) {
     return client.hasParameter(STRINGS[2]);
   }
 

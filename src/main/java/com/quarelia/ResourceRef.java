@@ -1,6 +1,6 @@
 package com.quarelia;
 
-final class ResourceRef {
+public final class ResourceRef {
    
    ResourceRef(String name, CountCondition host) {
       this.name = name;

@@ -97,7 +97,7 @@ public class RowIndex extends BaseIndex {
 			}
 
 			else {
-				if (orderComparator == null) orderComparator = LongCompare.defaultOrder();
+				if (orderComparator == null) orderComparator = LongCompare.defaultComparator();
 				comparator = orderComparator;
 			}
 

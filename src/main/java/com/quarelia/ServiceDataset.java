@@ -125,7 +125,7 @@ public class ServiceDataset extends AbstractDatasetView<Entity, ServiceDataset, 
 	@Override
 	protected ActionExecutor<?> createExecutor(ActionOption... options) {
 		if( options.length > 0 ) { throw new IllegalArgumentException(); }
-		return this.action.getRunner();
+		return this.action;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
-public class ServiceTask extends Action3<ServiceTask> {
+public class ServiceTask extends ActionExecutor<ServiceTask> {
 
 	public String serviceNameInternal;
 	public ServiceRunner service = null;

@@ -30,8 +30,8 @@ public class GroupingCombinationMap extends NodeListBase {
         int tilesize = 0;
 
         for(AxisResult axisResult : nodes) {
-            booksize = booksize * axisResult.resolver.getValueMap().size();
-            tilesize = tilesize + axisResult.grouping.groupings.size();
+            booksize = booksize * axisResult.resolver.getIndex().size();
+            tilesize = tilesize + axisResult.groupingCount;
         }
 
         HashMap<java.util.Map<AxisGrouping, Object>, List<Integer>> m = new HashMap<>(booksize);
@@ -48,7 +48,7 @@ public class GroupingCombinationMap extends NodeListBase {
             AxisResult node = nodes.get(nodeno);
             
             int numTiles  = node.source.headers.size();
-            BiMap<Integer, Map<AxisGrouping, Object>> valueMap = node.resolver.getValueMap().inverse();
+            BiMap<Integer, Map<AxisGrouping, Object>> valueMap = node.resolver.getIndex().inverse();
             
             for(int pageidx=0; pageidx<numTiles; pageidx++){
                 
@@ -100,7 +100,7 @@ public class GroupingCombinationMap extends NodeListBase {
             for(AxisGrouping axgrouping : agtile.keySet()) {
                 Object gvalue = agtile.get(axgrouping);
 
-                if(gvalue instanceof TilePainter) {
+                if(gvalue instanceof AllMarker) {
                     // leave out this grouping but keep the tile
                     continue;
                 }
@@ -113,7 +113,7 @@ public class GroupingCombinationMap extends NodeListBase {
                 } else {
                     
                     Grouping g = new Grouping();
-                    g.setAxis(axgrouping);
+                    g = new Grouping(axgrouping);
                     
                     if(!newtile.containsKey(g)) {
                         newtile.put(g, gvalue);

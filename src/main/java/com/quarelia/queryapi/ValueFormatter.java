@@ -81,7 +81,7 @@ public class ValueFormatter {
         if (value == null) {
             return null;
         }
-        if (value instanceof TilePainter) {
+        if (value instanceof OtherMarker) {
             if (otherLabel != null) {
                 return otherLabel;
             }
@@ -93,8 +93,8 @@ public class ValueFormatter {
             }
             return Messages.get(encodedStrings[6]);
         }
-        else if (value instanceof StockDataFetcher) {
-            final StockDataFetcher variableValue = (StockDataFetcher) value;
+        else if (value instanceof DifferenceCell) {
+            final DifferenceCell variableValue = (DifferenceCell) value;
             String prefix = "";
             if (variableValue.value.doubleValue() > 0.0) {
                 prefix = "";
@@ -119,8 +119,8 @@ public class ValueFormatter {
                 return prefix + NumberFormats.format(this.numberFormat, variableValue.value.doubleValue()) + proportion;
             }
         }
-        else if (value instanceof ActionBase) {
-            final ActionBase isInverse = (ActionBase) value;
+        else if (value instanceof RunningTotalMarker) {
+            final RunningTotalMarker isInverse = (RunningTotalMarker) value;
             if (isInverse.expressionTerms == null || isInverse.expressionTerms.isEmpty()) {
                 return Messages.get(encodedStrings[2]);
             }
