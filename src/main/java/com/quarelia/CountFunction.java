@@ -31,7 +31,7 @@ public final class CountFunction extends AbstractAttribute {
 
     @Override
     public String getDisplayName() {
-        return ChangeType.COUNT.getLabel();
+        return ChangeType.COUNT.getName();
     }
 
     /*

@@ -48,7 +48,7 @@ public class FieldMappingOperationErrorData extends QueryApiErrorDetails {
 				if (rawDetailLines == null) {
 					rawDetailLines = new java.util.ArrayList<>();
 				}
-				com.quarelia.util.StackTraceDumps.commonSuffixLength2(rawDetailLines, stackLines);
+				com.quarelia.util.StackTraceDumps.commonSuffixLength(rawDetailLines, stackLines);
 				String detailsLinesJoined = rawDetailLines.stream().collect(java.util.stream.Collectors.joining("\n"));
 				return fields.size() == 1 ? (strings[2] + detailsLinesJoined)
 						: com.quarelia.util.ValueUtils.equal(k, firstKey) ? (k + strings[6] + detailsLinesJoined)
