@@ -93,13 +93,8 @@ public abstract class ElementType2<T> {
 		return matches(source);
 	}
 
-	/**
-	 * Reads the source with this kind's import method. A kind that is no
-	 * source reads nothing.
-	 */
-	public DataTable load(FieldValue source, TaskNode node) throws Exception {
-		throw new UnsupportedOperationException(getName());
-	}
+	/** Reads the source with this kind's import method. */
+	public abstract DataTable load(FieldValue source, TaskNode node) throws Exception;
 
 	/**
 	 * Creates the value that the menu field takes when this kind is chosen, or
