@@ -105,7 +105,7 @@ extends AbstractDatasetView<D,O,C> {
 	}
 
 	@Override
-	protected Action3 getSource(FieldValue... source) {
+	protected Action3 createExecutor(ActionOption... source) {
 		if (source.length > 0) throw new IllegalArgumentException();
 		return action.createExecutor();
 	}

@@ -15,9 +15,9 @@ public abstract class AbstractButtonBar<Hndlr extends TaskHandler<Hndlr, Conf>, 
       super(parent);
    }
 
-   public abstract void setHandler(Hndlr handler);
+   public abstract void setConfig(Hndlr handler);
 
-   public abstract Hndlr getHandler() throws ValidationException;
+   public abstract Hndlr getConfig() throws ValidationException;
 
    public static JPanel createButtonRow(ChoiceButton... buttons) {
       String[] stored = strings;

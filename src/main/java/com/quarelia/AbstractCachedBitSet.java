@@ -3,22 +3,19 @@ package com.quarelia;
 import com.quarelia.DataTable2;
 import java.util.BitSet;
 
-public class AbstractCachedBitSet
+/** A selection node that keeps the bits it computed (see SelectionTreeNode's cache). */
+public abstract class AbstractCachedBitSet extends SelectionTreeNode
 {
     private boolean accept;
     private int countMatches;
     private String formatKey;
-    private Object get2;
-    private BitSet getAllBits;
     private Object condition;
     private Object expression;
-    private boolean lazy;
     private boolean isValidFor;
     private static AbstractCachedBitSet logDescriptionAbstractCachedBitSet;
     private static DataTable2 logDescriptionDataTable2;
     private DataTable2 resolveForDataTable2;
     private boolean resolveForFlag;
-    private boolean caching;
     private boolean frozen;
     private Object snapshot;
 
@@ -37,16 +34,6 @@ public class AbstractCachedBitSet
         return formatKey;
     }
 
-    public Object get2()
-    {
-        return get2;
-    }
-
-    public BitSet getAllBits(DataTable2 context2)
-    {
-        return getAllBits;
-    }
-
     public Object getCondition()
     {
         return condition;
@@ -55,11 +42,6 @@ public class AbstractCachedBitSet
     public Object getExpression()
     {
         return expression;
-    }
-
-    public boolean isLazy()
-    {
-        return lazy;
     }
 
     public boolean isValidFor(DataTable2 dataTable2)
@@ -73,21 +55,11 @@ public class AbstractCachedBitSet
         logDescriptionDataTable2 = dataTable2;
     }
 
-    public AbstractCachedBitSet preserveCachesAndFieldNames()
-    {
-        return this;
-    }
-
     public AbstractCachedBitSet resolveFor(DataTable2 dataTable2, boolean flag)
     {
         this.resolveForDataTable2 = dataTable2;
         this.resolveForFlag = flag;
         return this;
-    }
-
-    public void setCaching(boolean flag)
-    {
-        this.caching = flag;
     }
 
     public void setFrozen(boolean flag)

@@ -100,6 +100,15 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
      */
     protected abstract Action3 createExecutor(ActionOption... fields);
 
+    /** The filter items of the dataset: none, unless the dataset holds a filter. */
+    public List<ListItem2> getFilterItems() {
+    	return new ArrayList<ListItem2>();
+    }
+
+    /** Rebuilds the dataset's filters: nothing to do, unless the dataset holds a filter. */
+    public void refreshFilters() {
+    }
+
     /**
      * Prepares execution settings for this view. Not supported by default.
      */

@@ -4,7 +4,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.util.TaskCallback;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskExecutionException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextLookup;
@@ -103,7 +103,7 @@ extends Bean<AbstractViewTask<?, ?, ?>> {
     public AbstractViewTask() {
     }
 
-    public abstract ChangeSet createView(TaskNode model, Component component, String[] string, TaskCallback function) throws Exception;
+    public abstract DataTable createView(TaskNode model, Component component, String[] string, FormatSettings function) throws Exception;
 
     protected List<String> getHeaderNames(){
         List<String> names = new ArrayList<String>();

@@ -91,7 +91,7 @@ public class ActionNode extends AbstractDatasetView<PageViewType,ActionNode,Filt
 	}
 
 	@Override
-	protected Action3 getSource(FieldValue... source) {
+	protected Action3 createExecutor(ActionOption... source) {
 		try {
 			if (source.length > 0) throw new IllegalArgumentException();
 			return action.copyReset();

@@ -94,7 +94,7 @@ public class ActionSetting extends AbstractDatasetView<ActionType5, ActionSettin
 	}
 
 	@Override
-	protected Action3 getSettings(ActionOption... options) {
+	protected Action3 createExecutor(ActionOption... options) {
 		return action;
 	}
 

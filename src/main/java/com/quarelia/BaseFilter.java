@@ -4,10 +4,9 @@ import com.quarelia.DataTable2;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.PropertyFilter;
 
-public class BaseFilter<T, U, V>
+public class BaseFilter<T, U, V> extends Bean<U>
 {
     private int compareValues;
-    private Object copy;
     private boolean operation;
     private int lengthOf;
     private boolean propertiesEqual;
@@ -16,11 +15,6 @@ public class BaseFilter<T, U, V>
     public int compareValues(Object value, Object value1)
     {
         return compareValues;
-    }
-
-    public Object copy()
-    {
-        return copy;
     }
 
     public boolean getOperation()

@@ -4,5 +4,4 @@ package com.quarelia;
 public interface Callback4 extends Owner2
 {
     void afterInit();
-    StyledButton getLabelButton();
 }

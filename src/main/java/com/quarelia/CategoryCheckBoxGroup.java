@@ -75,13 +75,13 @@ public abstract class CategoryCheckBoxGroup extends AbstractItemSelector<Integer
 	}
 
 	@Override
-	protected String formatItem(final Integer i, final boolean b) {
+	protected String toText(final Integer i, final boolean b) {
 		if ((i.intValue() < 0) || (i.intValue() >= dataSource.getSize())) return "";
 		return TextUtil.abbreviate(dataSource.getItemLabel(i.intValue()), 50, b);
 	}
 
 	@Override
-	protected String getItemTitle(final Integer i) {
+	protected String getText(final Integer i) {
 		return dataSource.getItemLabel(i);
 	}
 
@@ -174,7 +174,7 @@ public abstract class CategoryCheckBoxGroup extends AbstractItemSelector<Integer
 	}
 
 	@Override
-	protected String formatLabel(final Integer t) {
+	protected String labelFor(final Integer t) {
 		final String name = dataSource.getItemLabel(t);
 		return strings[1] + name;
 	}

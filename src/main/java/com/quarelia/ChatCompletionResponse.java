@@ -27,7 +27,7 @@ public class ChatCompletionResponse extends RequestMetrics<ChatCompletionsReques
 
     @Override
     public String getModelName() {
-        return completion.describe();
+        return completion.model;
     }
 
     @Override

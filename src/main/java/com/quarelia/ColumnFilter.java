@@ -3,7 +3,8 @@ package com.quarelia;
 import com.quarelia.DataTable2;
 import com.quarelia.pub.SessionView;
 
-public class ColumnFilter
+/** The filters over a class tree (ButtonGroupFilter, VisibleOnlyFilter...) are its visitors. */
+public class ColumnFilter extends AbstractVisitor
 {
     private int findIndex;
     private int findSeriesIndex;
@@ -12,6 +13,10 @@ public class ColumnFilter
     private static boolean isFilterChange;
     private boolean matchesResult;
     private SessionView sessionView;
+
+    public ColumnFilter()
+    {
+    }
 
     public ColumnFilter(SessionView sessionView)
     {

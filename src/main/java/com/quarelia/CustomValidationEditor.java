@@ -96,7 +96,7 @@ public class CustomValidationEditor extends AbstractButtonBar<CustomValidation, 
 	}
 
 	@Override
-	public void setValue(final CustomValidation h) {
+	public void setConfig(final CustomValidation h) {
 		final int[] activeFlags = getFlags();
 		formulaField.setLink(h.customValidationFormula);
 		if (h.customValidationFailAction == ActionLevel.ERROR) {
@@ -123,7 +123,7 @@ public class CustomValidationEditor extends AbstractButtonBar<CustomValidation, 
 	}
 
 	@Override
-	public CustomValidation getHandler() throws ContextException {
+	public CustomValidation getConfig() throws ContextException {
 		final int[] activeFlags = getFlags();
 		final CustomValidation h = new CustomValidation();
 		h.customValidationFormula = formulaField.link;

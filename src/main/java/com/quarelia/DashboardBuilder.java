@@ -36,7 +36,7 @@ final class DashboardBuilder {
     queryHandler.handle(state, buildFourMeasureQuery());
   }
 
-  static void addStoryboardSteps(Storyboard storyboard) {
+  static void addStoryboardSteps(ProcessDescription storyboard) {
     storyboard.steps.add(createFinding(
       strings[38],
       strings[13],
@@ -121,8 +121,8 @@ final class DashboardBuilder {
     }
   }
 
-  private static DataQuery buildAverageQuery(String prepDatasetId) {
-    DataQuery query = new DataQuery();
+  private static QueryStep buildAverageQuery(String prepDatasetId) {
+    QueryStep query = new QueryStep();
     query.retrieve = RetrieveMode.FULL;
     query.dataset_id = strings[48];
     query.input = prepDatasetId;
@@ -139,8 +139,8 @@ final class DashboardBuilder {
     return query;
   }
 
-  private static DataQuery buildDeriveQuery(String prepDatasetId) {
-    DataQuery query = new DataQuery();
+  private static QueryStep buildDeriveQuery(String prepDatasetId) {
+    QueryStep query = new QueryStep();
     query.dataset_id = strings[80];
     query.input = prepDatasetId;
     query.type = StepType.DERIVE;
@@ -155,8 +155,8 @@ final class DashboardBuilder {
     return query;
   }
 
-  private static DataQuery buildMeanByGroupQuery() {
-    DataQuery query = new DataQuery();
+  private static QueryStep buildMeanByGroupQuery() {
+    QueryStep query = new QueryStep();
     query.retrieve = RetrieveMode.FULL;
     query.dataset_id = strings[33];
     query.input = strings[80];
@@ -173,8 +173,8 @@ final class DashboardBuilder {
     return query;
   }
 
-  private static DataQuery buildTwoGroupQuery() {
-    DataQuery query = new DataQuery();
+  private static QueryStep buildTwoGroupQuery() {
+    QueryStep query = new QueryStep();
     query.retrieve = RetrieveMode.FULL;
     query.dataset_id = strings[28];
     query.input = strings[80];
@@ -192,8 +192,8 @@ final class DashboardBuilder {
     return query;
   }
 
-  private static DataQuery buildFilterQuery(String prepDatasetId) {
-    DataQuery query = new DataQuery();
+  private static QueryStep buildFilterQuery(String prepDatasetId) {
+    QueryStep query = new QueryStep();
     query.dataset_id = strings[5];
     query.input = prepDatasetId;
     query.type = StepType.FILTER;
@@ -208,8 +208,8 @@ final class DashboardBuilder {
     return query;
   }
 
-  private static DataQuery buildDerivedPercentQuery() {
-    DataQuery query = new DataQuery();
+  private static QueryStep buildDerivedPercentQuery() {
+    QueryStep query = new QueryStep();
     query.dataset_id = strings[42];
     query.input = strings[11];
     query.type = StepType.DERIVE;
@@ -230,8 +230,8 @@ final class DashboardBuilder {
     return query;
   }
 
-  private static DataQuery buildMultiMeasureQuery() {
-    DataQuery query = new DataQuery();
+  private static QueryStep buildMultiMeasureQuery() {
+    QueryStep query = new QueryStep();
     query.retrieve = RetrieveMode.FULL;
     query.dataset_id = strings[23];
     query.input = strings[52];
@@ -253,8 +253,8 @@ final class DashboardBuilder {
     return query;
   }
 
-  private static DataQuery buildFourMeasureQuery() {
-    DataQuery query = new DataQuery();
+  private static QueryStep buildFourMeasureQuery() {
+    QueryStep query = new QueryStep();
     query.retrieve = RetrieveMode.FULL;
     query.dataset_id = strings[25];
     query.input = strings[52];
@@ -281,8 +281,8 @@ final class DashboardBuilder {
     return query;
   }
 
-  private static Finding createFinding(String title, String intent, String findings, String... datasetIds) {
-    Finding finding = new Finding();
+  private static ProcessStep createFinding(String title, String intent, String findings, String... datasetIds) {
+    ProcessStep finding = new ProcessStep();
     finding.dataset_ids = new ArrayList<>(Arrays.asList(datasetIds));
     finding.title = title;
     finding.intent = intent;
@@ -310,16 +310,16 @@ final class DashboardBuilder {
     return pie;
   }
 
-  private static Measure2 createMeasure(String alias, String field, AggregateFunction3 function) {
-    Measure2 measure = new Measure2();
+  private static AggregateField createMeasure(String alias, String field, AggregateFunction3 function) {
+    AggregateField measure = new AggregateField();
     measure.alias = alias;
     measure.field = field;
     measure.function = function;
     return measure;
   }
 
-  private static Measure2 createCountMeasure(String alias) {
-    Measure2 measure = new Measure2();
+  private static AggregateField createCountMeasure(String alias) {
+    AggregateField measure = new AggregateField();
     measure.alias = alias;
     measure.function = AggregateFunction3.RECORD_COUNT;
     return measure;

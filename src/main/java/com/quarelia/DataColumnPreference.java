@@ -110,7 +110,7 @@ public class DataColumnPreference extends ActionExecutor<DataColumnPreference> {
   }
 
   @Override
-  protected void writeValue(ChangeSet changeSet, boolean isNavigating, boolean contentSwitching, DataTable2 calcContext, OrderedName listener, TaskNode tn, Component owner, ActionMetadata am) throws ContextException {
+  protected void execute(DataTable changeSet, boolean isNavigating, boolean contentSwitching, DataTable2 calcContext, OrderedName listener, TaskNode tn, Component owner, ItemHolder2 am) throws ContextException {
     String[] selection = ActionMetadata.getItems();
     int col = changeSet.findColumn(name);
     if (col < 0)

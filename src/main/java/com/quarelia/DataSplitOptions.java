@@ -97,7 +97,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
     return false;
     }
 
-  @Override protected void writeValues(final ChangeSet changeSet, boolean doWriteColumns, boolean doWritePerm, DataTable2 context, OrderedName userID, TaskNode parentNode, Component parent, ActionMetadata x) {
+  @Override protected void execute(final DataTable changeSet, boolean doWriteColumns, boolean doWritePerm, DataTable2 context, OrderedName userID, TaskNode parentNode, Component parent, ItemHolder2 x) {
     if (field == null)
       return;
 

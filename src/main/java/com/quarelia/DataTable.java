@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.awt.Component;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,6 +11,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import com.quarelia.dm._legacy.BlockBlueprint;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;
 
 /**
@@ -27,6 +29,9 @@ public class DataTable extends DataTable2 {
 	private DefaultValue schema;
 	private Object settings;
 	private boolean sealed;
+	/** The numbers of changes made to the records and to the fields of the table so far. */
+	private int recordChangeCount;
+	private int fieldChangeCount;
 	private Locale locale = Locale.getDefault();
 	private FieldValue source;
 	private final Set<BlockBlueprint> blocks = new LinkedHashSet<BlockBlueprint>();
@@ -105,12 +110,33 @@ public class DataTable extends DataTable2 {
 		return schema;
 	}
 
+	@Override
+	public DefaultValue getDefaultValue() {
+		return schema;
+	}
+
+	@Override
+	public int getRecordChangeCount() {
+		return recordChangeCount;
+	}
+
+	@Override
+	public int getFieldChangeCount() {
+		return fieldChangeCount;
+	}
+
 	public Object getSettings() {
 		return settings;
 	}
 
 	public boolean isSealed() {
 		return sealed;
+	}
+
+	/** The table's values can be written until it is sealed. */
+	@Override
+	public boolean isEditable() {
+		return !sealed;
 	}
 
 	public void seal() {
@@ -234,6 +260,7 @@ public class DataTable extends DataTable2 {
 		} else {
 			((Object[]) data)[row] = value;
 		}
+		recordChangeCount++;
 		return new ValueChange(row, column, oldValue, value);
 	}
 
@@ -261,6 +288,7 @@ public class DataTable extends DataTable2 {
 		names.add(index, name);
 		types.add(index, type);
 		columns.add(index, data);
+		fieldChangeCount++;
 	}
 
 	/**
@@ -270,6 +298,7 @@ public class DataTable extends DataTable2 {
 		checkWritable();
 		types.set(column, type);
 		columns.set(column, toColumn(type, data, rowCount));
+		fieldChangeCount++;
 	}
 
 	public void removeColumn(int column, Object context) {
@@ -277,6 +306,28 @@ public class DataTable extends DataTable2 {
 		names.remove(column);
 		types.remove(column);
 		columns.remove(column);
+		fieldChangeCount++;
+	}
+
+	/**
+	 * Run {@code action} on this table, as the user's own change: {@code context} is the
+	 * table whose values the action reads, {@code name} the name its output takes (or null).
+	 */
+	public void applyChange(Action3<?> action, DataTable2 context, OrderedName name, Component parent) {
+		applyChange(action, context, name, null, parent);
+	}
+
+	public void applyChange(Action3<?> action, DataTable2 context, OrderedName name, TaskNode task, Component parent) {
+		applyChangeInternal(action, context, name, task, true, new ItemHolder2(), parent);
+	}
+
+	/**
+	 * Run {@code action} on this table; {@code metadata} receives what the action reports
+	 * about its run.
+	 */
+	public void applyChangeInternal(Action3<?> action, DataTable2 context, OrderedName name, TaskNode task,
+			boolean interactive, ItemHolder2 metadata, Component parent) {
+		action.execute(this, interactive, false, context, name, task, parent, metadata);
 	}
 
 	/**
@@ -308,6 +359,7 @@ public class DataTable extends DataTable2 {
 			columns.set(c, kept);
 		}
 		rowCount = newCount;
+		recordChangeCount++;
 	}
 
 	/**

@@ -734,6 +734,43 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	}
 
 	/**
+	 * The default values and preferences of the fields of the table: those of
+	 * its base table; a table with none of its own has empty ones.
+	 */
+	public DefaultValue getDefaultValue() {
+		final DataTable2 base = getBaseTable();
+		return base != this ? base.getDefaultValue() : DefaultValue.create();
+	}
+
+	/**
+	 * The number of changes made so far to the records (rows and values) of the
+	 * table, counted by its base table; a table that holds no values of its own
+	 * makes none.
+	 */
+	public int getRecordChangeCount() {
+		final DataTable2 base = getBaseTable();
+		return base != this ? base.getRecordChangeCount() : 0;
+	}
+
+	/**
+	 * The number of changes made so far to the fields (columns) of the table,
+	 * counted by its base table.
+	 */
+	public int getFieldChangeCount() {
+		final DataTable2 base = getBaseTable();
+		return base != this ? base.getFieldChangeCount() : 0;
+	}
+
+	/**
+	 * Whether values can be written to the table: a view is editable when its
+	 * base table is; a table that holds no values of its own is not.
+	 */
+	public boolean isEditable() {
+		final DataTable2 base = getBaseTable();
+		return base != this && base.isEditable();
+	}
+
+	/**
 	 * A text that names the table and its fields, for error reports.
 	 */
 	public String getDescription() {
@@ -857,6 +894,21 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	 */
 	public static int getVersion() {
 		return version;
+	}
+
+	/**
+	 * Marker flags that callers read to choose a branch (FieldData, IndexedCell); none is set in a
+	 * normal run, so the callers stay on their plain path.
+	 */
+	private static int branchFlag;
+	private static int controlFlag;
+
+	public static int getBranchFlag() {
+		return branchFlag;
+	}
+
+	public static int getControlFlag() {
+		return controlFlag;
 	}
 
 	public static String describe(Object type, Object view) {

@@ -91,7 +91,7 @@ public class DateTimeColumn extends Action3<DateTimeColumn>{
 	
 	private FormatSettings buildFormat(DataTable2 dt){
 		
-		FormatSettings format = dt.getFormatOptions().withAll(
+		FormatSettings format = dt.getLocaleSettings().withAll(
 				_customLocaleOrOriginalDataLocale,
 				_customTimeZoneID,
 				_customCalendarWeekStart);
@@ -99,7 +99,7 @@ public class DateTimeColumn extends Action3<DateTimeColumn>{
 		return format;
 	}
 	
-	@Override protected void applyChange(DataTable dt, boolean redo, boolean alreadyFaded, DataTable2 dt2, OrderedName path, TaskNode taskNodeOrNullToMovePropertyValues, Component parentComp, ItemHolder2 abc) throws ContextException{
+	@Override protected void execute(DataTable dt, boolean redo, boolean alreadyFaded, DataTable2 dt2, OrderedName path, TaskNode taskNodeOrNullToMovePropertyValues, Component parentComp, ItemHolder2 abc) throws ContextException{
 		final int dataColIndex = dt.indexOfColumn(name);
 		if(dataColIndex<0) throw missingColumn(name);
 

@@ -77,7 +77,7 @@ public class DeleteEmptyAction extends Action3<DeleteEmptyAction> {
     }
 
     @Override
-    protected void applyTo(
+    protected void execute(
             DataTable changeSet, 
             boolean interactive, 
             boolean playing, 

@@ -81,7 +81,8 @@ public abstract class DialogConstants extends JDialog {
 	public static final BaseAction2 cancelAction = CANCEL_ACTION;
 	public static final BaseAction2 APPLY = new BaseAction2(OK_LABEL, OK, true, false);
 	public static final BaseAction2 CONFIRM = OK_ACTION;
-	public static final BaseAction2 PROCEED = OK_ACTION;
+	/** The style of a button that goes on with a step the user was warned about. */
+	public static final Color PROCEED = OK;
 	public static final BaseAction2 SAVE = new BaseAction2(OK_LABEL, PRIMARY, true, true);
 	public static final BaseAction2 RUN_ACTION = new BaseAction2(OK_LABEL, PRIMARY, true, true);
 	public static final BaseAction2 REPORT = new BaseAction2(OK_LABEL, STANDARD, false, false);

@@ -26,6 +26,13 @@ public interface DisplayItem {
 	}
 
 	/**
+	 * The name under which the item is shown and found by a filter.
+	 */
+	default String getDisplayName() {
+		return getLabel();
+	}
+
+	/**
 	 * The key by which the item is found, or null.
 	 */
 	default String getKey() {

@@ -38,7 +38,7 @@ class DoubleFieldMapper extends ValueMapper2<Number> {
             return null;
         }
         DataTable2 baseTable = dataSource.getBaseTable();
-        return new DoubleArrayValue(dataSource.getColumnId(this.column), baseTable.mapRow(dataSource, row), new double[]{toDouble(da)});
+        return new DoubleArrayValue(dataSource.getColumnKey(this.column), baseTable.mapRow(dataSource, row), new double[]{toDouble(da)});
     }
 
     @Override // com.quarelia.ValueMapper2

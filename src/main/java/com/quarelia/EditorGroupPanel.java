@@ -37,7 +37,7 @@ public class EditorGroupPanel<T extends FormPanel> extends BasePanel {
 					if (value == null) {
 						value = field.getDefaultValue();
 					}
-					editor = field.getDefinition().createEditor(this, field, value);
+					editor = (FieldEditor) field.getDefinition().createNodeWithValue(this, field, value);
 					editor.setOwnerPanel(this);
 					editor.addChangeListener(this);
 				}
@@ -50,11 +50,11 @@ public class EditorGroupPanel<T extends FormPanel> extends BasePanel {
 		fieldEditors = newFieldEditors;
 		
 		updateStructure();
-		requestRefresh();
+		scheduleRefresh();
 	}
 
 	@Override
-	public void onChildChanged(FormPanel child) {
+	public void onChildChanged(BasePanel child) {
 		String[] flags = DataSetItem.getFlags();
 
 		// Lazy dependency tracking (notify all subsequent editors that they may be dependents)
@@ -71,7 +71,7 @@ public class EditorGroupPanel<T extends FormPanel> extends BasePanel {
 			}
 		}
 		
-		requestRefresh();
+		scheduleRefresh();
 		super.onChildChanged(child);
 	}
 
@@ -82,7 +82,7 @@ public class EditorGroupPanel<T extends FormPanel> extends BasePanel {
 		if (fieldEditors != null) {
 			for (ParameterDefinition f : fieldEditors.keySet()) {
 				FieldEditor editor = fieldEditors.get(f);
-				editor.requestRefresh();
+				editor.scheduleRefresh();
 				if (flags != null) break;
 			}
 		}
@@ -91,6 +91,17 @@ public class EditorGroupPanel<T extends FormPanel> extends BasePanel {
 		revalidate(); repaint();
 	}
 	
+	/** The editors of the group changed: lay them out again. */
+	private void updateStructure() {
+		revalidate();
+		repaint();
+	}
+
+	/** The sizes of the editors may have changed: the group takes its new size. */
+	private void updateSize() {
+		setSize(getPreferredSize());
+	}
+
 	public List<FieldEditor> findEditors(long lookupOrder, Comparison comparison) {
 		String[] flags = DataSetItem.getFlags();
 		List<FieldEditor> candidates = new ArrayList<FieldEditor>();

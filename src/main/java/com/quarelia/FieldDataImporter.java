@@ -97,15 +97,15 @@ public class FieldDataImporter extends ActionExecutor<FieldDataImporter> {
 	
 	public boolean overwriteData;
 	
-	@Override protected void populateTable(
-			ChangeSet table,
+	@Override protected void execute(
+			DataTable table,
 			boolean isCorrectorNewElseInvoker,
 			boolean isCorrectionAtATimestep,
 			DataTable2 context,
 			OrderedName elementName,
 			TaskNode progress,
 			Component owner,
-			ActionMetadata executorInfo) throws TaskException {
+			ItemHolder2 executorInfo) throws TaskException {
 		final Bean[] freshModelOutputs = BeanRegistry.getRegistered();
 		
 		if (fieldNames==null || fieldNames.length==0) {

@@ -1,76 +1,106 @@
 package com.quarelia;
 
-import com.quarelia.util.Messages;
+import java.awt.Component;
 
-class FieldEditor extends AbstractFieldPanel
-{
-    final FilterRowPanel owner;
+import com.quarelia.util.ValidationException;
 
-    FieldEditor(FilterRowPanel owner, ViewContext2 repository, ReportContext context, DeviceRef fieldInfo, boolean includeBlank)
-    {
-        super(repository, context, fieldInfo, includeBlank);
-        this.owner = owner;
-    }
+/**
+ * The editor of the value of one input parameter, in a group of editors
+ * ({@link EditorGroupPanel}): it shows the parameter's label and the component
+ * that the subclass creates, starts with the given value and hands back the
+ * value that was entered.
+ *
+ * @param <Definition> the type of the parameter
+ * @param <Meta> the settings of the parameter
+ * @param <MetaConfig> the node that holds the settings in a data set
+ * @param <Value> the value of the parameter
+ * @param <ValueConfig> this editor's own type
+ */
+public abstract class FieldEditor<Definition, Meta extends ParameterDefinition, MetaConfig, Value, ValueConfig> extends BasePanel {
 
-    @Override
-    protected String getColumnTitle()
-    {
-        return owner.fieldInfo.type == ControlType.YES_NO ? Messages.get(messages[1]) : Messages.get(messages[0]);
-    }
-    private static final String[] messages;
+	private static final long serialVersionUID = 1L;
 
-    // Decodes the message table.
-    static
-    {
-        String[] table = new String[2];
-        int count = 0;
-        String data = "";
-        int dataLength = "".length();
-        char partLength = '#';
-        int pos = -1;
-        if (data.length() != 0) while (true)
-        {
-            pos++;
-            char[] chars = data.substring(pos, pos + partLength).toCharArray();
-            int index = 0;
-            do
-            {
-                int mask;
-                switch (index % 7)
-                {
-                    case 0:
-                        mask = 107;
-                        break;
-                    case 1:
-                        mask = 8;
-                        break;
-                    case 2:
-                        mask = 19;
-                        break;
-                    case 3:
-                        mask = 78;
-                        break;
-                    case 4:
-                        mask = 50;
-                        break;
-                    case 5:
-                        mask = 25;
-                        break;
-                    default:
-                        mask = 59;
-                        break;
-                }
-                chars[index] = (char) (chars[index] ^ (71 ^ mask));
-                index++;
-            }
-            while (index < chars.length);
-            table[count++] = new String(chars).intern();
-            if ((pos += partLength) >= dataLength)
-            {
-                break;
-            }
-            partLength = data.charAt(pos);
-        }
-        messages = table;
-    }
+	/** The group of editors that this editor is a part of. */
+	protected final EditorGroupPanel group;
+
+	private final Meta meta;
+
+	/** The value shown when the component is created. */
+	private final Value initialValue;
+
+	/** The component that edits the value, once created. */
+	private Component component;
+
+	public FieldEditor(EditorGroupPanel group, Meta meta, Value value) {
+		super(group);
+		this.group = group;
+		this.meta = meta;
+		this.initialValue = value;
+	}
+
+	/** The settings of the parameter that this editor edits. */
+	public Meta getMeta() {
+		return meta;
+	}
+
+	public Meta getField() {
+		return meta;
+	}
+
+	/** Create the component that edits the value. */
+	protected abstract Component createComponent() throws EditorException;
+
+	/** Show {@code value} in the component. */
+	protected abstract void setValue(Value value);
+
+	/** The value entered in the component, or null for none. */
+	public abstract Value getValue() throws ValidationException;
+
+	/** Whether the component can show no value (null); a check box always shows one. */
+	protected boolean isNullable() {
+		return true;
+	}
+
+	/**
+	 * The value entered, checked against the settings: a parameter that is not
+	 * optional must have one.
+	 */
+	public Value getCheckedValue() throws ValidationException {
+		final Value value = getValue();
+		if (value == null && !meta.optional) {
+			throw new ValidationException(meta.label != null ? meta.label : meta.name);
+		}
+		return value;
+	}
+
+	/** Enable the parts of the component that can act now; runs with each update of the state. */
+	protected void updateEnabledState() {
+	}
+
+	/** Changes of this editor reach {@code panel} as changes of its child. */
+	public void addChangeListener(final BasePanel panel) {
+		addChangeListener(e -> panel.onChildChanged(this));
+	}
+
+	@Override
+	protected void buildUi() throws Exception {
+		component = createComponent();
+		addRow(meta.label != null ? meta.label : meta.name, component);
+		if (initialValue != null || isNullable()) {
+			setValue(initialValue);
+		}
+	}
+
+	@Override
+	protected void updateState() {
+		super.updateState();
+		if (component != null) {
+			updateEnabledState();
+		}
+	}
+
+	@Override
+	protected void refreshState() {
+		refresh();
+	}
 }

@@ -93,14 +93,14 @@ public class FieldEdits extends ActionExecutor<FieldEdits> {
    }
 
    @Override
-   protected void apply(ChangeSet changes,
+   protected void execute(DataTable changes,
                         boolean record,
                         boolean tellUserAboutChanges,
                         DataTable2 context,
                         OrderedName profileName,
                         TaskNode task,
                         Component parentComponent,
-                        ActionMetadata am) {
+                        ItemHolder2 am) {
       if (changes.getTracker() != null)
          changes.getTracker().skip();
       try {

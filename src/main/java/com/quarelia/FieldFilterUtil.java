@@ -166,7 +166,7 @@ public class FieldFilterUtil {
 
 			if ((param[i] != null) && (index >= 0)) {
 				if (condition.operator.getOperandType().requiresFormatting()) {
-					param[i] = ValueFormatter.format6(param[i], context.getFormatSettings());
+					param[i] = ValueFormatter.format6(param[i], context.getLocaleSettings());
 
 					if (override == null) {
 						continue;

@@ -114,8 +114,8 @@ public class FieldSummary extends ActionExecutor<FieldSummary>
 	public boolean includeNullValues = false;
 	
 	@Override
-	protected void applySummary(final ChangeSet inputChanges, final boolean mergeFields, final boolean mergeIdentical, final DataTable2 context,
-			final OrderedName avoidFieldMap, final TaskNode task, final Component parent, final ActionMetadata actionMetadata)
+	protected void execute(final DataTable inputChanges, final boolean mergeFields, final boolean mergeIdentical, final DataTable2 context,
+			final OrderedName avoidFieldMap, final TaskNode task, final Component parent, final ItemHolder2 actionMetadata)
 	{
 		// Construct the summary values for each row from the summarised fields
 		final String[] summaryValues = new String[inputChanges.getRowCount()];

@@ -14,7 +14,7 @@ import java.util.List;
 
 public abstract class FileNode<D extends DisplayItem2<D,L,C>,L extends FileNode<D,L,C>,C extends AbstractListEditor<D,L,C>> extends Resource2<D,L,C> {
 
-	public FilePath path;
+	public ResourcePath path;
 	
 	public FileNode() {
 	}
@@ -32,7 +32,7 @@ public abstract class FileNode<D extends DisplayItem2<D,L,C>,L extends FileNode<
 	
 	@Override public String getResourceKey() {
 		if (path==null) return null;
-		return path.getFullPath();
+		return path.getPathString();
 	}
 
 	@Override public String getLocalizedLabel() {
@@ -49,15 +49,15 @@ public abstract class FileNode<D extends DisplayItem2<D,L,C>,L extends FileNode<
 	
 	@Override public String getTypeName() {
 		if (path==null) return null;
-		String s = ""+path.getFullPath()+"";
-		FilePath parent = path.getParent();
+		String s = ""+path.getPathString()+"";
+		ResourcePath parent = path.getParent();
 		if (parent==null) return s;
 		return com.quarelia.util.Messages.format(lookupStrings[3], s, ""+parent.getName()+"");
 	}
 	
 	@Override public String comparePath(L path2) {
-		final FilePath path2_ = path2.path;
-		return path.relativePathTo(path2_);
+		final ResourcePath path2_ = path2.path;
+		return path.getPathOf(path2_);
 	}
 	
 	@Override public boolean isValid3() {
@@ -66,7 +66,7 @@ public abstract class FileNode<D extends DisplayItem2<D,L,C>,L extends FileNode<
 	}
 
 	@Override public final L getParent() {
-		FilePath parentPath = path.getParent();
+		ResourcePath parentPath = path.getParent();
 		if (parentPath==null) return null;
 		
 		final L l2 = this.newInstance();
@@ -80,7 +80,7 @@ public abstract class FileNode<D extends DisplayItem2<D,L,C>,L extends FileNode<
 				
 		final List<L> child_list = new ArrayList<L>();
 		
-		for (FilePath childPath: listPaths(false, null)) {
+		for (ResourcePath childPath: listPaths(false, null)) {
 			
 			final L child_source2 = this.newInstance();
 			child_source2.path = childPath;
@@ -92,26 +92,26 @@ public abstract class FileNode<D extends DisplayItem2<D,L,C>,L extends FileNode<
 		return child_list;
 	}
 	
-	public final List<FilePath> listPaths(final boolean isLookingForEmpty, final List<NameFilter3> nameFilters) throws Exception {
-		final List<FilePath> paths = fetchPaths(isLookingForEmpty, nameFilters);
+	public final List<ResourcePath> listPaths(final boolean isLookingForEmpty, final List<NameFilter3> nameFilters) throws Exception {
+		final List<ResourcePath> paths = fetchPaths(isLookingForEmpty, nameFilters);
 		Collections.sort(paths, new FolderFirstComparator(this));
 		return paths;
 	}
 
-	protected abstract List<FilePath> fetchPaths(boolean isLookingForEmpty, List<NameFilter3> nameFilters) throws Exception;
+	protected abstract List<ResourcePath> fetchPaths(boolean isLookingForEmpty, List<NameFilter3> nameFilters) throws Exception;
 	
 	
 	private static ApplicationException wrapError(ApplicationException ex) {return ex;}
 
 	public FileNode(final FileNode instanceToDuplicate, final ArgumentHolder marker) {
 		super(instanceToDuplicate, null);
-		this.path = instanceToDuplicate.path!=null? new FilePath(instanceToDuplicate.path, null): null;
+		this.path = instanceToDuplicate.path!=null? new ResourcePath(instanceToDuplicate.path, null): null;
 	}
 	
 	@MethodAnnotation
 	protected void copyFields(final FileNode instanceToDuplicate) {
 		super.copyFields(instanceToDuplicate);
-		this.path = instanceToDuplicate.path!=null? new FilePath(instanceToDuplicate.path, null): null;
+		this.path = instanceToDuplicate.path!=null? new ResourcePath(instanceToDuplicate.path, null): null;
 	}
 	
 	@Override

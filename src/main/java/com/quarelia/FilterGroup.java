@@ -98,7 +98,7 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 	}
 
 	@Override
-	protected void applyFilter(ChangeSet dataset, boolean isforfulldocument, boolean useForsequences, DataTable2 context, OrderedName orderedName, TaskNode task, Component guiParent, ActionMetadata filter) throws ContextException
+	protected void execute(DataTable dataset, boolean isforfulldocument, boolean useForsequences, DataTable2 context, OrderedName orderedName, TaskNode task, Component guiParent, ItemHolder2 filter) throws ContextException
 	{
 		List<String> removedColumns = new ArrayList<String>();
 		

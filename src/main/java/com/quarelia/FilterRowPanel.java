@@ -81,7 +81,7 @@ class FilterRowPanel extends ComponentBase
         this.fieldInfo.type != ControlType.SAVED_QUERIES)
       return null;
     
-    return new FieldEditor(this, this.context.context, this.context.valueModel, this.fieldInfo, true);
+    return new FieldEditor2(this, this.context.context, this.context.valueModel, this.fieldInfo, true);
   }
   
   String getValueText()

@@ -1,15 +1,19 @@
 package com.quarelia;
 
+import java.awt.Component;
 import java.util.Arrays;
 import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.util.TaskNode;
 
 /**
  * The settings of one find and replace action on the values of a table: which
  * fields it searches, what it searches for and what it puts in place.
  */
-public class FindReplaceAction extends Bean<FindReplaceAction> {
+public class FindReplaceAction extends Action3<FindReplaceAction> {
 
 	/** The names of the fields to search, or null for all fields. */
 	public String[] fieldNames;
@@ -65,5 +69,56 @@ public class FindReplaceAction extends Bean<FindReplaceAction> {
 	public int hashCode() {
 		return Objects.hash(Arrays.hashCode(fieldNames), searchMode, searchForObject, searchFor_parameterName,
 				replaceWithObject, replaceWith_parameterName, matchEntireCell, caseSensitive);
+	}
+
+	/**
+	 * Replace the matches of the search value in the searched fields of the
+	 * table: the whole cell when {@link #matchEntireCell}, else each match in
+	 * the cell's text.
+	 */
+	@Override
+	protected void execute(DataTable table, boolean flag, boolean flag2, DataTable2 context, OrderedName name, TaskNode task,
+			Component parent, ItemHolder2 metadata) {
+		if (searchForObject == null) {
+			return;
+		}
+		final Pattern pattern = createPattern(searchForObject.toString());
+		final String replacement = replaceWithObject == null ? "" : replaceWithObject.toString();
+		for (int column = 0; column < table.getColumnCount(); column++) {
+			if (fieldNames != null && !Arrays.asList(fieldNames).contains(table.getColumnName(column))) {
+				continue;
+			}
+			for (int row = 0; row < table.getRowCount(); row++) {
+				final Object value = table.getValue(column, row);
+				if (!(value instanceof String)) {
+					continue;
+				}
+				final Matcher matcher = pattern.matcher((String) value);
+				if (matchEntireCell) {
+					if (matcher.matches()) {
+						table.setValue(column, row, replacement);
+					}
+				} else if (matcher.find()) {
+					table.setValue(column, row, matcher.replaceAll(searchMode == SearchMode.REGEX ? replacement
+							: Matcher.quoteReplacement(replacement)));
+				}
+			}
+		}
+	}
+
+	private Pattern createPattern(String text) {
+		final String regex;
+		if (searchMode == SearchMode.REGEX) {
+			regex = text;
+		} else if (searchMode == SearchMode.WILDCARDS || searchMode == SearchMode.WILDCARD) {
+			final StringBuilder b = new StringBuilder();
+			for (String part : text.split("(?<=[*?])|(?=[*?])")) {
+				b.append(part.equals("*") ? ".*" : part.equals("?") ? "." : Pattern.quote(part));
+			}
+			regex = b.toString();
+		} else {
+			regex = Pattern.quote(text);
+		}
+		return Pattern.compile(regex, caseSensitive ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 	}
 }

@@ -7,7 +7,7 @@ import com.quarelia.util.ValueUtils;
 /**
  * Comparator listing folders first, and then files, each ordered by name.
  */
-class FolderFirstComparator implements Comparator<FileEntry> {
+class FolderFirstComparator implements Comparator<ResourcePath> {
     
     FolderFirstComparator(FileNode n) {
         this.owner = n;
@@ -15,7 +15,7 @@ class FolderFirstComparator implements Comparator<FileEntry> {
     final FileNode owner;
 
     @Override
-    public int compare(final FileEntry a, final FileEntry b) {
+    public int compare(final ResourcePath a, final ResourcePath b) {
       if (a.isFolder && !b.isFolder)
         return -1;
       if (b.isFolder && !a.isFolder)

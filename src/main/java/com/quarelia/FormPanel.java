@@ -3,20 +3,25 @@ package com.quarelia;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Font;
+import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionListener;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -220,6 +225,34 @@ public class FormPanel extends JPanel implements DelayedSource {
 		return isEnabled();
 	}
 
+	// --- action handlers
+
+	/**
+	 * Let the buttons of the form, those in it now and those added later at
+	 * any depth, report their actions to {@code handler}.
+	 */
+	public void addActionHandler(ActionListener handler) {
+		watchButtons(this, handler);
+	}
+
+	private static void watchButtons(Component component, final ActionListener handler) {
+		if (component instanceof AbstractButton) {
+			((AbstractButton) component).addActionListener(handler);
+		}
+		if (component instanceof Container) {
+			final Container container = (Container) component;
+			container.addContainerListener(new ContainerAdapter() {
+				@Override
+				public void componentAdded(ContainerEvent e) {
+					watchButtons(e.getChild(), handler);
+				}
+			});
+			for (Component child : container.getComponents()) {
+				watchButtons(child, handler);
+			}
+		}
+	}
+
 	// --- change listeners
 
 	public void addChangeListener(ChangeListener l) {
@@ -295,6 +328,17 @@ public class FormPanel extends JPanel implements DelayedSource {
 	 */
 	public JPanel createRow(String label, Component field) {
 		return addRow(label, field);
+	}
+
+	/**
+	 * Add a row with a label and an empty panel beside it, to which the
+	 * caller adds the components of the row from left to right.
+	 */
+	public JPanel createRow(String label) {
+		final JPanel components = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		components.setOpaque(false);
+		addRow(label, components);
+		return components;
 	}
 
 	/**
@@ -385,8 +429,8 @@ public class FormPanel extends JPanel implements DelayedSource {
 		return b;
 	}
 
-	public JRadioButton createRadioButton(String text) {
-		final JRadioButton b = new JRadioButton(text);
+	public FontAwareRadioButton createRadioButton(String text) {
+		final FontAwareRadioButton b = new FontAwareRadioButton(text);
 		b.setOpaque(false);
 		return b;
 	}

@@ -36,8 +36,8 @@ public class FormulaXml {
 
         DataTable data = context.getData();
 
-        for (int colIndex = 0; colIndex < context.getParameterCount(); colIndex++) {
-            final String paramName = context.getParameterName(colIndex);
+        for (int colIndex = 0; colIndex < context.getColumnCount(); colIndex++) {
+            final String paramName = context.getColumnName(colIndex);
             final boolean limitThisParam = limitParamNames != null && !CollectionUtils2.containsIgnoreCase(limitParamNames, paramName, true);
             appendParameter(root, context, colIndex, limitThisParam, null);
         }
@@ -57,7 +57,7 @@ public class FormulaXml {
 
     public static void appendParameter(Element formulaRoot, DataTable2 context, int paramIndex, boolean limitThisParam, Map<String, String> extraAttrs) {
         final DataTable data = context.getData();
-        final String paramName = context.getParameterName(paramIndex);
+        final String paramName = context.getColumnName(paramIndex);
 
         Element e;
         if (!data.hasFormula(paramIndex) || limitThisParam) {

@@ -20,7 +20,7 @@ public class GraphicsUtil {
 	
 	private static ThreadFlag flagC = new ThreadFlag(false);
 
-	public static void setFlagA(boolean value) {
+	public static void setExporting(boolean value) {
 		flagA.set(value);
 	}
 

@@ -83,7 +83,7 @@ public class InsertRowsAction extends Action3<InsertRowsAction> {
     }
 
     @Override
-    protected void applyTo(DataTable changeSet, boolean interactive, boolean playing, DataTable2 dataTable2,
+    protected void execute(DataTable changeSet, boolean interactive, boolean playing, DataTable2 dataTable2,
             OrderedName orderedName, TaskNode taskNode, Component component, ItemHolder2 itemHolder2) {
         if (y < 0) {
             y = changeSet.getRowCount();

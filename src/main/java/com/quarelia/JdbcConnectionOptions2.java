@@ -57,11 +57,11 @@ public class JdbcConnectionOptions2 extends DatabaseVendorConnectionOptions {
     }
 
 
-    // Only HttpSource and UrlLocationOptions are listed as concrete DataSource2 types for the
+    // Only HttpSource and UrlLocationOptions are listed as concrete location types for the
     // driver location.
     @RestFieldOptions({HttpSource.class, UrlLocationOptions.class})
     @ColumnSpec(displayName = "Location", fileExtension = "jar", guard = Guard.IGNORE_LAYOUT_ANNOTATION_FOR_NESTED_BEANS, description = "The location of the JDBC driver file for your chosen vendor. This will have the '.jar' file extension. Some drivers have multiple JAR files; gather these in a folder and specify the folder here.")
-    public DataSource2 driverJarLocationOptions;
+    public FileLocationOptions2 driverJarLocationOptions;
 
     @ColumnSpec(displayName = "Driver class", description = "The Java class inside the JDBC driver file that manages the database connection. This should be listed in the documentation for your driver. For example, the Oracle driver class is 'oracle.jdbc.OracleDriver'.")
     public String driverClass;
@@ -132,7 +132,7 @@ public class JdbcConnectionOptions2 extends DatabaseVendorConnectionOptions {
     public JdbcConnectionOptions2(JdbcConnectionOptions2 copyFrom, com.quarelia.bean.ArgumentHolder parameterTypeTrick) {
         super(copyFrom, null);
         // The cast is needed because copy() returns a plain Bean.
-        this.driverJarLocationOptions = (DataSource2) (copyFrom.driverJarLocationOptions == null ? null : copyFrom.driverJarLocationOptions.copy());
+        this.driverJarLocationOptions = (FileLocationOptions2) (copyFrom.driverJarLocationOptions == null ? null : copyFrom.driverJarLocationOptions.copy());
         this.driverClass = copyFrom.driverClass;
         this.jdbcUrl = copyFrom.jdbcUrl;
         this.variantOverride = copyFrom.variantOverride;
@@ -143,7 +143,7 @@ public class JdbcConnectionOptions2 extends DatabaseVendorConnectionOptions {
         // Superclass fields are copied first. Then this class's fields are copied with the same
         // deep-copy rule as the copy constructor.
         super.copyFieldsFrom(copyFrom);
-        this.driverJarLocationOptions = (DataSource2) (copyFrom.driverJarLocationOptions == null ? null : copyFrom.driverJarLocationOptions.copy());
+        this.driverJarLocationOptions = (FileLocationOptions2) (copyFrom.driverJarLocationOptions == null ? null : copyFrom.driverJarLocationOptions.copy());
         this.driverClass = copyFrom.driverClass;
         this.jdbcUrl = copyFrom.jdbcUrl;
         this.variantOverride = copyFrom.variantOverride;

@@ -108,7 +108,7 @@ public class JdbcDriverOptionsSupport extends PropertyType<JdbcConnectionOptions
 	@SuppressWarnings("deprecation")
 	@Override
 	public List<Resource> resolveDriverJars(final JdbcConnectionOptions2 oo) throws Exception {
-		final DataSource2 loc = oo.driverJarLocationOptions;
+		final FileLocationOptions2 loc = oo.driverJarLocationOptions;
 		final AbstractConnectionHandler target = loc.getTarget();
 		Resource new_ = null;
 		if (target != FileResolver.INSTANCE) {

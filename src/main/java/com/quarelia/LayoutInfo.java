@@ -3,5 +3,5 @@ package com.quarelia;
 /**
  * The layout key of a view: the {@link Key2} under which a view's own settings are held.
  */
-public interface LayoutInfo extends Key2 {
+public interface LayoutInfo extends ContextKey {
 }

@@ -104,7 +104,7 @@ class ListItemRenderer extends DefaultListCellRenderer {
 	public Component getListCellRendererComponent(JList list, Object value,
 			int index, boolean isSelected, boolean cellHasFocus) {
 		final PropertyField field = (PropertyField) value;
-		final PropertyValue2 pv = panel.getPropertyValue(field);
+		final AbstractModeItem pv = panel.getPropertyValue(field);
 		String text = pv.getDefinition().label.getText();
 		final String value_ = pv.formatValue(panel.context);
 		if (value_ != null)

@@ -77,7 +77,7 @@ public class ListValuesPanel extends NamedItemEditor<StringValueType,EnumSetting
 		return StringValueType.INSTANCE;
 	}
 	@Override
-	protected void buildUi() throws DefaultsException{
+	protected void buildLayout() throws DefaultsException{
 		setLayout(new BorderLayout());
 		HeaderPanel h = new HeaderPanel(this);
 		h.bindTo(this);
@@ -106,8 +106,8 @@ public class ListValuesPanel extends NamedItemEditor<StringValueType,EnumSetting
 		}
 	}
 	@Override
-	protected void loadSettings(EnumSetting s) {
-		super.loadSettings(s);
+	protected void loadDescriptor(EnumSetting s) {
+		super.loadDescriptor(s);
 		if (s.vals != null) {
 			vals.setItems(Arrays.asList(s.vals));
 			if (s.defaultValue != null) {

@@ -14,6 +14,6 @@ class ListenerItem extends BaseSelector
 	protected void onUpdate()
 	{
 		super.onUpdate();
-		((LookupTextField)listener).onSelectionChanged(this);
+		((RegistryItem)listener).onSelectionChanged(this);
 	}
 }

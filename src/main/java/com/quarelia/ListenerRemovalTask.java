@@ -17,6 +17,6 @@ class ListenerRemovalTask implements Runnable {
 	public void run() {
 		ResourceHost resourceCollection = (ResourceHost) owner.editorPeer.pane;
 		resourceCollection.getChangeSupport().removeChangeListener(listener);
-		if (owner.editorPeer.changeSupport != null) owner.editorPeer.changeSupport.removeChangeListener(listener);
+		if (owner.editorPeer.selection != null) owner.editorPeer.selection.removeChangeListener(listener);
 	}
 }

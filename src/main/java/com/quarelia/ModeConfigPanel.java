@@ -305,9 +305,9 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
   {
     String path = getCurrentPath();
     setConfig(config);
-    final List<PropertyValue2> initialSettings = new ArrayList<PropertyValue2>();
-    for (ModeItemOwner item : ItemRegistry.getVisibleItems(true, host)) {
-      initialSettings.add(item.toValue(host));
+    final List<AbstractModeItem> initialSettings = new ArrayList<AbstractModeItem>();
+    for (ModeItemOwner item : PropertyRegistry.getVisibleItems(true, host)) {
+      initialSettings.add(item.createValue(host));
       if (path != null)
         break;
     }
@@ -321,7 +321,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
       // Roll back changes
       host.getEventQueue().beginBatch();
       try {
-        for (PropertyValue2 value : initialSettings) {
+        for (AbstractModeItem value : initialSettings) {
           value.resolve(host).getSlots();
           if (path != null)
             break;
@@ -582,7 +582,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     ToolbarCommand modeCommand = new ToolbarCommand(
           Messages.get(strings[28]),
           "",
-          new PropertyValue2[]{},
+          new AbstractModeItem[]{},
           defaults.name,
           ColorUtil.randomHueColor(1.0f, 1.0f),
           false,
@@ -605,7 +605,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     ToolbarCommand modeCommand = new ToolbarCommand(
           Messages.get(strings[27]),
           "",
-          new PropertyValue2[]{},
+          new AbstractModeItem[]{},
           defaults.name,
           ColorUtil.randomHueColor(1.0f, 1.0f),
           false,
@@ -613,10 +613,10 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     );
 
     String path = getCurrentPath();
-    final ModeItemOwner[] items = ItemRegistry.getAll(false);
-    modeCommand.setValues(new PropertyValue2[items.length]);
+    final ModeItemOwner[] items = PropertyRegistry.getAll(false);
+    modeCommand.setValues(new AbstractModeItem[items.length]);
     for (int i = 0; i < items.length; i++) {
-      modeCommand.values[i] = items[i].toValue(host);
+      modeCommand.values[i] = items[i].createValue(host);
       if (path != null)
           break;
     }

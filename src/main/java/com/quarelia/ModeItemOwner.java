@@ -65,6 +65,11 @@ public abstract class ModeItemOwner<IV extends AbstractModeItem> implements Comp
 		return false;
 	}
 
+	/** Whether {@link #edit} can change a value; only owners that override it say so. */
+	public boolean isEditable() {
+		return false;
+	}
+
 	public IV edit(Component view, DataTable2 model, IV value) {
 		throw new IllegalStateException();
 	}

@@ -25,10 +25,10 @@ implements ActionListener
 	final CommandEditPanel owner;
 	final DataTable2 context;
 
-	final SortedListModel<Property<?>> items = new SortedListModel();
-	final HashMap<Property<?>,PropertyValue2> cache = new HashMap();
+	final SortedListModel<ModeItemOwner<?>> items = new SortedListModel();
+	final HashMap<ModeItemOwner<?>,AbstractModeItem> cache = new HashMap();
 
-	final JList list = new JList<Property<?>>(this.items);
+	final JList list = new JList<ModeItemOwner<?>>(this.items);
 	private final JPanel buttonPanel = new JPanel(new FlowLayout2());
 	private final StyledButton addButton;
 	private final StyledButton removeButton;
@@ -94,7 +94,7 @@ implements ActionListener
 		super(new FlowLayout2());
 		
 		this.owner = owner;
-		this.context = owner.project.context;
+		this.context = owner.project.host;
 		
 		setOpaque(false);
 		
@@ -168,16 +168,16 @@ implements ActionListener
 	}
 	
 	
-	void setItems(PropertyValue2[] v)
+	void setItems(AbstractModeItem[] v)
 	{
 		final String flowKey = Main.getFlowKey();
 		this.items.clear();
 		this.cache.clear();
 
-		final ArrayList<Property> newItems = new ArrayList();
-		for ( PropertyValue2 pv : v )
+		final ArrayList<ModeItemOwner> newItems = new ArrayList();
+		for ( AbstractModeItem pv : v )
 		{
-			final Property lookup = pv.findLookup();
+			final ModeItemOwner lookup = pv.findLookup();
 			if ( lookup != null )
 			{
 				this.cache.put(lookup, pv);
@@ -192,10 +192,10 @@ implements ActionListener
 	}
 
 	
-	PropertyValue2[] getItems()
+	AbstractModeItem[] getItems()
 	{
-		final Property[] p = this.items.getItems().toArray(new Property[this.items.getSize()]);
-		final PropertyValue2[] v = new PropertyValue2[p.length];
+		final ModeItemOwner[] p = this.items.getItems().toArray(new ModeItemOwner[this.items.getSize()]);
+		final AbstractModeItem[] v = new AbstractModeItem[p.length];
 		final String flowKey = Main.getFlowKey();
 		for ( int i = 0; i < v.length; ++i )
 		{
@@ -224,7 +224,7 @@ implements ActionListener
 		this.removeButton.setEnabled(enabled);
 		this.configureButton.setEnabled(enabled);
 		
-		final Set<Property> available = new TreeSet(PropertyRegistry.getVisibleItems(false, this.context));
+		final Set<ModeItemOwner> available = new TreeSet(PropertyRegistry.getVisibleItems(false, this.context));
 		available.removeAll(this.items.getItems());
 		this.addButton.setEnabled(!available.isEmpty());
 	}
@@ -262,10 +262,10 @@ implements ActionListener
 
 		if ( ev.getSource() == this.runButton )
 		{
-			final PropertyValue2[] pvs = getItems();
+			final AbstractModeItem[] pvs = getItems();
 
 			final List options = new ArrayList();
-			for ( PropertyValue2 pv : pvs )
+			for ( AbstractModeItem pv : pvs )
 			{
 				options.add(pv.resolve(this.context));
 				if ( flowKey != null ) break;
@@ -309,12 +309,12 @@ implements ActionListener
 
 	private boolean configureItem(int index)
 	{
-		final Property property = (Property)this.items.getElementAt(index);
+		final ModeItemOwner property = (ModeItemOwner)this.items.getElementAt(index);
 		if ( property.isEditable() == false ) return false;
 
-		final PropertyValue2 oldValue = getValueFor(property);
+		final AbstractModeItem oldValue = getValueFor(property);
 		
-		final PropertyValue2 newValue = property.edit(this, this.context, oldValue);
+		final AbstractModeItem newValue = property.edit(this, this.context, oldValue);
 		if ( newValue == null ) return false;
 
 		this.cache.put(property, newValue);
@@ -323,17 +323,17 @@ implements ActionListener
 	}
 
 
-	final PropertyValue2 getValueFor(Property<?> p)
+	final AbstractModeItem getValueFor(ModeItemOwner<?> p)
 	{
-		PropertyValue2 v = this.cache.get(p);
+		AbstractModeItem v = this.cache.get(p);
 		if ( v == null ) this.cache.put(p, v = p.createValue(this.context));
 		return v;
 	}
 	
 	
-	private void selectItem(Property<?> property)
+	private void selectItem(ModeItemOwner property)
 	{
-		PropertyValue2 pv = property.createValue(this.context);
+		AbstractModeItem pv = property.createValue(this.context);
 		if ( property.isEditable() )
 		{
 			pv = property.edit(this, this.context, pv);
@@ -355,9 +355,9 @@ implements ActionListener
 		final ScrollingPanel menu = new ScrollingPanel();
 		final String flowKey = Main.getFlowKey();
 		
-		final Set<Property> available = new TreeSet(ItemRegistry.getVisibleItems(false, this.context));
+		final Set<ModeItemOwner> available = new TreeSet(PropertyRegistry.getVisibleItems(false, this.context));
 		available.removeAll(this.items.getItems());
-		for ( Property<?> property : available )
+		for ( ModeItemOwner<?> property : available )
 		{
 			final JMenuItem menuItem = new WheelMenuItem(property.descriptor.getLabel());
 			menuItem.addActionListener(new SelectValueListener(this, property));
@@ -378,7 +378,7 @@ implements ActionListener
 	private void showContextMenu(int index, int x, int y)
 	{
 		this.list.setSelectedIndex(index);
-		final Property property = (Property)this.items.getElementAt(index);
+		final ModeItemOwner property = (ModeItemOwner)this.items.getElementAt(index);
 		
 		final JPopupMenu menu = new SafePopupMenu();
 		MenuHelper.addLabel(menu, property.descriptor.getLabel());
@@ -407,7 +407,7 @@ implements ActionListener
 		lockItem.addActionListener(
 			new ActionForwarder22(this, property)
 		);
-		final PropertyValue2 pv = property.createValue(this.context);
+		final AbstractModeItem pv = property.createValue(this.context);
 		final boolean modeSearch = pv.equals(getValueFor(property));
 		lockItem.setSelected(modeSearch);
 		lockItem.setEnabled(!modeSearch);

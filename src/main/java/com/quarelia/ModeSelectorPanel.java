@@ -31,11 +31,11 @@ public class ModeSelectorPanel implements ActionListener {
   final StyledButton selectionLabel = new StyledButton("");
 
   private final ButtonGroup modeGroup = new ButtonGroup();
-  private final LookupTextField host;
+  private final RegistryItem host;
   private boolean shown = false;
   private boolean tertiaryAllowed = true;
 
-  public ModeSelectorPanel(LookupTextField host, ChoicePanel2 panel) {
+  public ModeSelectorPanel(RegistryItem host, ChoicePanel2 panel) {
     this.host = host;
     autoButton = createModeButton(STRINGS[0], FilterModes.YES.getDisplayName(), Messages.getString(STRINGS[11]), true, panel);
     primaryButton = createModeButton(STRINGS[2], FilterModes.NO.getDisplayName(), Messages.getString(STRINGS[1]), false, panel);

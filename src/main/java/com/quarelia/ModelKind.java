@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
 
-public class ModelKind extends BaseSingleton<ModelKind, EqualsRoutine, ValueEditorPanel2> {
+public class ModelKind extends AbstractDescriptor2<ModelKind, EqualsRoutine, ValueEditorPanel2> {
 
 	public static final ModelKind INSTANCE;
 
@@ -26,7 +26,7 @@ public class ModelKind extends BaseSingleton<ModelKind, EqualsRoutine, ValueEdit
 	}
 
 	@Override
-	public ValueEditorPanel2 createEditor(final Owner2 owner) {
+	public ValueEditorPanel2 createEditor(final Callback4 owner) {
 		return new ValueEditorPanel2(owner);
 	}
 

@@ -50,7 +50,7 @@ public class MouseDispatch {
 		final boolean hits = verticalDirection != ScrollDirection.NONE || horizontalDirection!= ScrollDirection.NONE;
 
 		if (!canProcessEvents)
-			StateFlags.setFlags(new String[2]);
+			com.quarelia.bean.StateFlags.setFlags(new String[2]);
 		return hits;
 	}
 

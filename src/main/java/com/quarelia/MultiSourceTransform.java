@@ -36,7 +36,7 @@ public class MultiSourceTransform extends TableOperation<MultiSourceTransform> {
 
 	public String numericSourceFieldName;
 
-	public FieldValue[] sources;
+	public ActionOption[] sources;
 	
 	public String[] dataSetNames;
 
@@ -136,7 +136,7 @@ public class MultiSourceTransform extends TableOperation<MultiSourceTransform> {
 				TaskNode itemNode = sourceTaskNodes!=null ? sourceTaskNodes[i].addChild(Messages.get(strings[3])) : null;
 				Errors.enforceNoStall();
 				
-				FieldValue originalItemData = sources[i];
+				ActionOption originalItemData = sources[i];
 				DataTable2 originalItem;
 				try {
 					originalItem = EditorFactory.createEditor(null, originalItemData, dataSourceNode, false).getDataTable();
@@ -260,7 +260,7 @@ public class MultiSourceTransform extends TableOperation<MultiSourceTransform> {
 			this.removeSourceFieldFileExtension = copyFrom.removeSourceFieldFileExtension;
 			this.sourceFieldName = copyFrom.sourceFieldName;
 			this.numericSourceFieldName = copyFrom.numericSourceFieldName;
-			this.sources = (FieldValue[])((copyFrom.sources != null) ? ListCopier.copyElements(copyFrom.sources, copyFrom.sources.clone()) : null);
+			this.sources = (ActionOption[])((copyFrom.sources != null) ? ListCopier.copyElements(copyFrom.sources, copyFrom.sources.clone()) : null);
 			this.dataSetNames = (String[])((copyFrom.dataSetNames != null) ? copyFrom.dataSetNames.clone() : null);
 	  }
 	  
@@ -274,7 +274,7 @@ public class MultiSourceTransform extends TableOperation<MultiSourceTransform> {
 			this.removeSourceFieldFileExtension = copyFrom.removeSourceFieldFileExtension;
 			this.sourceFieldName = copyFrom.sourceFieldName;
 			this.numericSourceFieldName = copyFrom.numericSourceFieldName;
-			this.sources = (FieldValue[])((copyFrom.sources != null) ? ListCopier.copyElements(copyFrom.sources, copyFrom.sources.clone()) : null);
+			this.sources = (ActionOption[])((copyFrom.sources != null) ? ListCopier.copyElements(copyFrom.sources, copyFrom.sources.clone()) : null);
 			this.dataSetNames = (String[])((copyFrom.dataSetNames != null) ? copyFrom.dataSetNames.clone() : null);
 	  }
 	  

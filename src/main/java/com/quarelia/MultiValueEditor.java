@@ -28,7 +28,7 @@ public class MultiValueEditor extends ModeItemOwner<DummyModeItem>
     }
 
     @Override
-    public final Session2 createComponents( DataTable2 table,
+    public final Session2 createSession( DataTable2 table,
             DummyModeItem item )
     {
         ArrayList editors = new ArrayList();
@@ -48,13 +48,13 @@ public class MultiValueEditor extends ModeItemOwner<DummyModeItem>
     public final DummyModeItem sharedValue;
 
     @Override
-    public final DummyModeItem getInitialValue( DataTable2 table )
+    public final DummyModeItem createValue( DataTable2 table )
     {
         return this .sharedValue;
     }
 
     @Override
-    public boolean matchesContext( ChangeEvent2 event )
+    public boolean accepts( ChangeEvent2 event )
     {
         com.quarelia.bean.Bean[] beans = ModeItemOwner.getBeans();
         for( NodeProperty provider : this .providers)

@@ -148,8 +148,8 @@ public class NodeEditor extends ComponentEditor<Stateful> {
     
     this.updateToolTip();
     
-    if (component instanceof LookupTextField) {
-      LookupTextField tableComponent = (LookupTextField) component;
+    if (component instanceof RegistryItem) {
+      RegistryItem tableComponent = (RegistryItem) component;
       tableComponent.setHidden(SettingsHelper.isShowTextTools(this.getDevice(), this.report));
       tableComponent.setWritable(SettingsHelper.isShowKeyboard(this.getDevice(), this.report));
     }
@@ -326,10 +326,10 @@ public class NodeEditor extends ComponentEditor<Stateful> {
     menu.add(FieldMenus.createTypeMenu(report.settings, FieldTypes.ALL, report.dataSource, index, report.getFirstTypeAt(index), Messages.get(stringTable[15]), null, report.getDefaultAt(index)));
 
 
-    if (component instanceof LookupTextField) {
+    if (component instanceof RegistryItem) {
       BaseSelector disbaleItem = new ListenerItem(ReportContext.TYPE_YES, Arrays.asList(ReportContext.TYPES), true, component);
       disbaleItem.setMultiSelect(true);
-      ((LookupTextField) component).updateModeButtons(disbaleItem);
+      ((RegistryItem) component).updateModeButtons(disbaleItem);
 
       item = disbaleItem.createMenuItem(Messages.get(stringTable[10]));
       menu.add(item);
@@ -352,7 +352,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
     binding.addToolMenu(menu, SearchFormUpdater.stateBase);
     binding.addDefaultMenu(menu);
     
-    if (component instanceof LookupTextField) {
+    if (component instanceof RegistryItem) {
       final JCheckBoxMenuItem menuItem1 = new StyledCheckBoxMenuItem(Messages.get(stringTable[8]), SettingsHelper.isShowKeyboard(device, report));
       menuItem1.setToolTipText(Messages.get(stringTable[11]));
       final JCheckBoxMenuItem menuItem2 = new StyledCheckBoxMenuItem(Messages.get(stringTable[16]), SettingsHelper.isShowTextTools(device, report));
@@ -421,8 +421,8 @@ public class NodeEditor extends ComponentEditor<Stateful> {
       ((ScrollBarView) this.component).setColumn(droplets.getColumn(this.getIndex()));
     }
     
-    if (this.component instanceof LookupTextField) {
-      ((LookupTextField) this.component).refreshCounts();
+    if (this.component instanceof RegistryItem) {
+      ((RegistryItem) this.component).refreshCounts();
     }
   }
   
@@ -436,8 +436,8 @@ public class NodeEditor extends ComponentEditor<Stateful> {
       final ScrollBarView component = (ScrollBarView) this.component;
       return component.getContentHeight();
     }
-    if (this.component instanceof LookupTextField) {
-      final LookupTextField component = (LookupTextField) this.component;
+    if (this.component instanceof RegistryItem) {
+      final RegistryItem component = (RegistryItem) this.component;
       
       return component.getColourCode();
     }

@@ -49,9 +49,9 @@ public class NodeProperty<T> extends Property<T> {
 	}
 
 	public AbstractValueModel evaluateWith(ValueNode valueNode, boolean usesTimeSlider) {
-		if (isBooleanType())
+		if (isKindTwo())
 			return ValueModels.wrap(new BrowseButton((Property<Boolean>) this, valueNode, usesTimeSlider));
-		else if (isIntegerType()) {
+		else if (isKindOne()) {
 			if (getValue() instanceof IntSpan)
 				return ValueModels.wrap(new IntegerEditor((Property<Integer>) this, valueNode, usesTimeSlider));
 			else
@@ -131,13 +131,13 @@ public class NodeProperty<T> extends Property<T> {
 	}
 
 	@Override
-	public Collection<PropertyWrapper<T>> collectWrappers(ProjectModel4 dt, Filter3 filter) {
+	public Collection<NodeRef<T>> collectWrappers(ProjectModel4 dt, Filter3 filter) {
 		int[] j = PreferenceAccessor.getFlags();
 		if (filter != null && !filter.acceptsScope(this))
 			return Collections.emptySet();
 
 		List<? extends Key2> children_excl_disabledChild = filterNodes(dt, filter);
-		List<PropertyWrapper<T>> list = new ArrayList<PropertyWrapper<T>>(children_excl_disabledChild.size());
+		List<NodeRef<T>> list = new ArrayList<NodeRef<T>>(children_excl_disabledChild.size());
 		for (Key2 key : children_excl_disabledChild) {
 			list.add(wrapNode(key));
 			if (j != null) {
@@ -172,28 +172,28 @@ public class NodeProperty<T> extends Property<T> {
 		return false;
 	}
 
-	public PropertyWrapper<T> wrapNode(Key2 grandchild) {
+	public NodeRef<T> wrapNode(Key2 grandchild) {
 		if (grandchild == null)
 			throw new NullPointerException(messages63[10] + this + messages63[13] + children_excl_disabledChild);
 		if (!canAccept(grandchild))
 			throw new IllegalArgumentException(messages63[4] + this + messages63[5] + grandchild + messages63[14] + children_excl_disabledChild);
 		if (!getExpandable())
 			grandchild = grandchild.getRoot();
-		return new PropertyWrapper<T>(this, grandchild);
+		return new NodeRef<T>(this, grandchild);
 	}
 
 	@Override
-	public PropertyWrapper<T> getNode() {
+	public NodeRef<T> getNode() {
 		throw new UnsupportedOperationException(messages63[0]);
 	}
 
-	public PropertyWrapper<T> wrapChild(Container2 child, int index) {
+	public NodeRef<T> wrapChild(Container2 child, int index) {
 		if (!containsNode((Key2) child))
 			throw new IllegalArgumentException(messages63[2] + this + messages63[8] + child + messages63[15] + children_excl_disabledChild);
-		return new PropertyWrapper<T>(this, child, index);
+		return new NodeRef<T>(this, child, index);
 	}
 
-	public PropertyWrapper<T> wrapChild(Container2 child) {
+	public NodeRef<T> wrapChild(Container2 child) {
 		return wrapChild(child, -1);
 	}
 
@@ -201,7 +201,7 @@ public class NodeProperty<T> extends Property<T> {
 	public T resolve(PanelSource vo, Key2 key) {
 		if (getBinding() == null)
 			return null;
-		return getBinding().resolve(vo, key);
+		return getBinding().evaluate(vo, key);
 	}
 
 	@Override
@@ -226,32 +226,32 @@ public class NodeProperty<T> extends Property<T> {
 	}
 
 	@Override
-	protected ValueRef getDescriptor(SessionView vo) {
+	protected ContextKey keyOf(SessionView vo) {
 		return vo.getLayoutInfo();
 	}
 
 	@Override
-	protected void checkOptions(Key2 root) {
+	protected void prepare(Key2 root) {
 		if (root == null)
 			throw new IllegalArgumentException(messages63[11]);
 	}
 
 	@Override
 	public T peekOrDefault(PanelSource vo, Key2 root) {
-		checkOptions(root);
+		prepare(root);
 		return (T) PreferenceAccessor.getValue(vo, this, root);
 	}
 
 	@Override
 	public T peek(PanelSource vo, Key2 root) {
-		checkOptions(root);
+		prepare(root);
 		return (T) PreferenceAccessor.getValueOrDefault(vo, this, root, null);
 	}
 
 	@Override
 	public void store(PanelSource vo, Key2 root, T value, boolean force) {
 		int[] j = PreferenceAccessor.getFlags();
-		checkOptions(root);
+		prepare(root);
 
 		if (force) {
 			PreferenceAccessor.setValue(vo, this, root, value);
@@ -268,7 +268,7 @@ public class NodeProperty<T> extends Property<T> {
 	}
 
 	public CachedValue<T> newBinding(PanelSource vo, Key2 root) {
-		return new CachedValue<T>(vo.getContext(), wrapNode(root));
+		return new CachedValue<T>(vo.getPrimaryView(), wrapNode(root));
 	}
 
 	private static String[] labels;

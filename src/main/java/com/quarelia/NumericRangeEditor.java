@@ -20,8 +20,8 @@ public class NumericRangeEditor extends NamedItemEditor<DoubleValueType, Numeric
 	}
 
 	@Override
-	protected void createControls() throws DefaultsException {
-		super.createControls();
+	protected void buildLayout() throws DefaultsException {
+		super.buildLayout();
 
 		minimumField = new BorderedPanel3(this, 10);
 		minimumField.setLocked(requireUniqueName);
@@ -42,8 +42,8 @@ public class NumericRangeEditor extends NamedItemEditor<DoubleValueType, Numeric
 	}
 
 	@Override
-	protected void showValue(final NumericOption option) {
-		super.showValue(option);
+	protected void loadDescriptor(final NumericOption option) {
+		super.loadDescriptor(option);
 
 		minimumField.setText(NumberText.format(option.minimumValue));
 		maximumField.setText(NumberText.format(option.maximumValue));

@@ -125,17 +125,17 @@ public class OpenFilePanel extends BasePanel2 {
         this.add(question, TEXTS[6]);
 
         final CheckableOptionGroup chooser = new CheckableOptionGroup(true);
-        chooser.setOptions(registry.getAvailableNames());
+        chooser.setItemsFromList(registry.getList());
         this.add(chooser, TEXTS[0]);
 
         final SourceSelectAction selectAction = new SourceSelectAction(this, com.quarelia.util.Messages.get(TEXTS[5]), DialogConstants.CONFIRM, true, false, chooser, parent);
         final BaseAction2 cancelAction = new BaseAction2(com.quarelia.util.Messages.get(TEXTS[2]), DialogConstants.CANCEL, false, true);
         final BaseAction2 choice = Dialogs.showOptions(parent, com.quarelia.util.Messages.get(TEXTS[4]), this, new BaseAction2[]{selectAction, cancelAction});
         if (choice != null && !choice.equals(cancelAction)) {
-            List names = chooser.getCheckedItems();
+            List names = chooser.getSelectedItems();
             List<ColumnRule> selected = new ArrayList<ColumnRule>();
             for (String name : (List<String>) names) {
-                ColumnRule source = registry.findSource(name);
+                ColumnRule source = registry.findTab(name);
                 registry.removeSource(source);
                 selected.add((ColumnRule) source.copy());
                 if (token == null) {

@@ -69,7 +69,7 @@ public class PreferenceItem extends ActionExecutor<PreferenceItem> {
 
 
   @Override
-  protected void apply(final ChangeSet cs, final boolean record, final boolean abort, final DataTable2 context, final OrderedName logicalPath, final TaskNode taskNode, final Component $ctx, final ActionMetadata ad) throws ContextException {
+  protected void execute(final DataTable cs, final boolean record, final boolean abort, final DataTable2 context, final OrderedName logicalPath, final TaskNode taskNode, final Component $ctx, final ItemHolder2 ad) throws ContextException {
     // Extract the column from the ChangeSet
     final int colIndex = cs.getColumnIndex(name);
     if (colIndex < 0) {

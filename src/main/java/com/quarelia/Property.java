@@ -24,7 +24,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	private boolean visible = true;
 	private boolean saveable = true;
 
-	private ModelFactory<T> node = null;
+	private NodeRef<T> node = null;
 
 	private Boolean locked = null;
 	private boolean lockedValue = false;
@@ -33,7 +33,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 
 	private int cachedHash = Integer.MIN_VALUE;
 
-	OptionValue<Boolean> enabledProperty = null;
+	Property<Boolean> enabledProperty = null;
 
 	Property<?> enabledParent = null;
 
@@ -96,28 +96,33 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		this.value = value;
 	}
 
-	public final Iterator<ModelFactory<T>> iterate(ProjectModel4 project) {
+	public final Iterator<NodeRef<T>> iterate(ProjectModel4 project) {
 		return collect(project, (Filter3) null).iterator();
 	}
 
-	public final Iterator<ModelFactory<T>> iterate(ProjectModel4 project, Filter3 filter) {
+	public final Iterator<NodeRef<T>> iterate(ProjectModel4 project, Filter3 filter) {
 		return collect(project, filter).iterator();
 	}
 
-	public final Collection<ModelFactory<T>> collect(ProjectModel4 project) {
+	public final Collection<NodeRef<T>> collect(ProjectModel4 project) {
 		return collect(project, null);
 	}
 
-	public Collection<ModelFactory<T>> collect(ProjectModel4 project, Filter3 filter) {
-		if (filter != null && !filter.accepts(this))
+	public Collection<NodeRef<T>> collect(ProjectModel4 project, Filter3 filter) {
+		return Collections.unmodifiableCollection(collectWrappers(project, filter));
+	}
+
+	/** The nodes of this option that the filter accepts: the one node of a plain option (node options have one per child). */
+	public Collection<? extends NodeRef<T>> collectWrappers(ProjectModel4 project, Filter3 filter) {
+		if (filter != null && !filter.acceptsScope(this))
 			return Collections.emptySet();
 		else
 			return Collections.singleton(this.getNode());
 	}
 
-	public ModelFactory<T> getNode() {
+	public NodeRef<T> getNode() {
 		if (node == null)
-			node = new ModelFactory<T>(this);
+			node = new NodeRef<T>(this);
 		return node;
 	}
 
@@ -162,6 +167,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	public AbstractValueModel createModel(boolean batchEdit) {
+		return evaluate(batchEdit);
+	}
+
+	/** The value model that edits this option (node options make theirs per child). */
+	public AbstractValueModel evaluate(boolean batchEdit) {
 		if (isKindOne()) {
 			return Registry3.register(new BrowseButton((OptionValue<Boolean>) this, null, batchEdit));
 		} else if (isKindTwelve()) {
@@ -262,11 +272,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		addListener(new DirtyMarkingHandler(this));
 	}
 
-	protected OptionValue<Boolean> createEnabledProperty() {
+	protected Property<Boolean> createEnabledProperty() {
 		return new BooleanPreference(getKey() + lookupStrings[0], lookupStrings[1] + getLabel(), false);
 	}
 
-	public OptionValue<Boolean> getEnabledProperty() {
+	public Property<Boolean> getEnabledProperty() {
 		return enabledProperty;
 	}
 
@@ -384,13 +394,14 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		}
 
 		// Attach a selector for this option to the event
-		listener.attach(new SelectorSet(this, context, options));
+		listener.addSelector(new SelectorSet(this, context, options));
 
 		return listener;
 	}
 
-	public ValueCache<T> createCache(PanelSource context) {
-		return new ValueCache<T>(context.getPrimaryView(), this.getNode());
+	/** A cache of this option's value as the given source holds it. */
+	public CachedValue<T> createChoiceNode(PanelSource context) {
+		return new CachedValue<T>(context.getPrimaryView(), this.getNode());
 	}
 
 	public final T getValueFrom(PanelSource context) {
@@ -958,11 +969,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	public final ChangeEvent2 bindBoolean(DataTable2 table, PanelSource context, Key2 options, boolean expression) {
-		return setScoped(table, context, options, (T) Boolean.expressionOf(expression));
+		return setScoped(table, context, options, (T) Boolean.valueOf(expression));
 	}
 
 	public final ChangeEvent2 bindBoolean(DataTable2 table, PanelSource context, Key2 options, boolean expression, ChangeEvent2 tag) {
-		return setScopedWith(table, context, options, (T) Boolean.expressionOf(expression), tag);
+		return setScopedWith(table, context, options, (T) Boolean.valueOf(expression), tag);
 	}
 
 	public final void writeBooleanToTable(DataTable2 table, PanelSource context, Key2 options, boolean value) {
@@ -974,11 +985,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	public final ChangeEvent2 bindInt(DataTable2 table, PanelSource context, Key2 options, int expression) {
-		return setScoped(table, context, options, (T) Integer.expressionOf(expression));
+		return setScoped(table, context, options, (T) Integer.valueOf(expression));
 	}
 
 	public final ChangeEvent2 bindInt(DataTable2 table, PanelSource context, Key2 options, int expression, ChangeEvent2 tag) {
-		return setScopedWith(table, context, options, (T) Integer.expressionOf(expression), tag);
+		return setScopedWith(table, context, options, (T) Integer.valueOf(expression), tag);
 	}
 
 	public final void writeIntToTable(DataTable2 table, PanelSource context, Key2 options, int value) {
@@ -990,11 +1001,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	public final ChangeEvent2 bindLong(DataTable2 table, PanelSource context, Key2 options, long expression) {
-		return setScoped(table, context, options, (T) Long.expressionOf(expression));
+		return setScoped(table, context, options, (T) Long.valueOf(expression));
 	}
 
 	public final ChangeEvent2 bindLong(DataTable2 table, PanelSource context, Key2 options, long expression, ChangeEvent2 tag) {
-		return setScopedWith(table, context, options, (T) Long.expressionOf(expression), tag);
+		return setScopedWith(table, context, options, (T) Long.valueOf(expression), tag);
 	}
 
 	public final void writeLongToTable(DataTable2 table, PanelSource context, Key2 options, long value) {
@@ -1006,11 +1017,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	public final ChangeEvent2 bindDouble(DataTable2 table, PanelSource context, Key2 options, double expression) {
-		return setScoped(table, context, options, (T) Double.expressionOf(expression));
+		return setScoped(table, context, options, (T) Double.valueOf(expression));
 	}
 
 	public final ChangeEvent2 bindDouble(DataTable2 table, PanelSource context, Key2 options, double expression, ChangeEvent2 tag) {
-		return setScopedWith(table, context, options, (T) Double.expressionOf(expression), tag);
+		return setScopedWith(table, context, options, (T) Double.valueOf(expression), tag);
 	}
 
 	public final void writeDoubleToTable(DataTable2 table, PanelSource context, Key2 options, double value) {

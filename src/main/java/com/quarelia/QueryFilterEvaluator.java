@@ -28,7 +28,7 @@ class QueryFilterEvaluator extends VisibilityChecker {
 			return false;
 		}
 
-		final OptionValue item = window.key.getEnabledProperty();
+		final Property item = window.key.getEnabledProperty();
 		if (item == null) {
 			return true;
 		}

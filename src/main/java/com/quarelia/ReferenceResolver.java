@@ -99,12 +99,12 @@ public class ReferenceResolver extends ProjectEvaluator {
 
     // Prepopulate reserved attribute names
     for (int i = 0; i < context.getReservedCount(); i++) {
-      sink.add(context.getReservedName(i), true);
+      sink.addName(context.getReservedName(i), true);
     }
 
     // Prepopulate field names from source
     for (final Descriptor field : context.getFieldRegistry().getAll()) {
-      sink.add(field.name, false);
+      sink.addName(field.name, false);
     }
   }
 

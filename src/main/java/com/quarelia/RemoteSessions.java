@@ -101,7 +101,7 @@ public class RemoteSessions {
 					JsonBinder.strictDeepCopy);
 		}
 		catch (Throwable e) {
-			Options.log(e);
+			com.quarelia.util.ErrorReporter2.reportThrowable(e);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class RemoteSessions {
 			CometResponder.replyFailureWith(caller, errorMessage, JsonBinder.strictDeepCopy);
 		}
 		catch (Throwable e) {
-			Options.log(e);
+			com.quarelia.util.ErrorReporter2.reportThrowable(e);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class RemoteSessions {
 			}
 		}
 		catch (Throwable e) {
-			Options.log(e);
+			com.quarelia.util.ErrorReporter2.reportThrowable(e);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class RemoteSessions {
 			ss.disconnect();
 		}
 		catch (Throwable e) {
-			Options.log(e);
+			com.quarelia.util.ErrorReporter2.reportThrowable(e);
 		}
 	}
 
@@ -169,7 +169,7 @@ public class RemoteSessions {
 					+ JsonBinder.clearedInstance.toJson(errorMessage));
 		}
 		catch (Throwable e) {
-			Options.log(e);
+			com.quarelia.util.ErrorReporter2.reportThrowable(e);
 		}
 	}
 

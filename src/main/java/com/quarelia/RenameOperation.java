@@ -13,8 +13,17 @@ public class RenameOperation extends ActionExecutor<RenameOperation> {
   private static final String[] messageFormats;
 
   @Override
-  protected void performRename(ChangeSet changeSet, boolean isNew, boolean isUndo, DataTable2 context, OrderedName name, TaskNode task, Component window,
-      ActionMetadata metadata) throws ValidationException {
+  protected void execute(DataTable changeSet, boolean isNew, boolean isUndo, DataTable2 context, OrderedName name, TaskNode task, Component window,
+      ItemHolder2 metadata) {
+    try {
+      performRename(changeSet, isNew, isUndo, context, name, task, window, metadata);
+    } catch (ValidationException e) {
+      throw new com.quarelia.util.ContextException(e.getMessage(), e);
+    }
+  }
+
+  private void performRename(DataTable changeSet, boolean isNew, boolean isUndo, DataTable2 context, OrderedName name, TaskNode task, Component window,
+      ItemHolder2 metadata) throws ValidationException {
     if (!newName.equalsIgnoreCase(oldName) && changeSet.indexOf(newName) >= 0)
       throw new ValidationException(Messages.format(messageFormats[0], new Object[] {newName}));
 
@@ -25,7 +34,7 @@ public class RenameOperation extends ActionExecutor<RenameOperation> {
     changeSet.renameColumn(colIndex, newName, name);
 
     if (isNew)
-      pushUndo(new RenameOperation(newName, oldName));
+      setInverseAction(new RenameOperation(newName, oldName));
   }
 
   @Override

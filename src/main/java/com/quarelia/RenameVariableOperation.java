@@ -96,7 +96,7 @@ public class RenameVariableOperation extends ActionExecutor<RenameVariableOperat
   }
   
   @Override
-  protected void applyChanges(final ChangeSet changeSet, boolean testExecution, boolean recursive, final DataTable2 contexIn, OrderedName orderedName, TaskNode taskNode, Component ownerComponent, ActionMetadata action)
+  protected void execute(final DataTable changeSet, boolean testExecution, boolean recursive, final DataTable2 contexIn, OrderedName orderedName, TaskNode taskNode, Component ownerComponent, ItemHolder2 action)
     throws OperationException
   {
     DataTable dataTable = changeSet.getDataTable();

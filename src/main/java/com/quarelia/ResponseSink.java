@@ -1,4 +1,10 @@
 package com.quarelia;
 
-public class ResponseSink {
+/**
+ * Receives the responses of a model request as they are converted: each partial
+ * chunk of a stream, then the final response (AbstractConvertingStream).
+ */
+public interface ResponseSink {
+
+	void accept(RequestMetrics<?> response);
 }

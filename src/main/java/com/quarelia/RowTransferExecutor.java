@@ -12,7 +12,7 @@ public abstract class RowTransferExecutor<T extends ActionExecutor<T>> extends c
     protected abstract void fillRowSet(DataTable2 previousContext, com.quarelia.util.TaskNode previousNode, BitSet rowsSet, Component progressParent);
 
     @Override
-    protected final void populate(ChangeSet target, boolean changeData, boolean changeFields, DataTable2 previousContext, OrderedName results, com.quarelia.util.TaskNode previousNode, Component progressParent, com.quarelia.ActionMetadata metadata) {
+    protected final void execute(DataTable target, boolean changeData, boolean changeFields, DataTable2 previousContext, OrderedName results, com.quarelia.util.TaskNode previousNode, Component progressParent, ItemHolder2 metadata) {
 
         final BitSet rowsSet = new BitSet(target.getRowCount());
         fillRowSet(target, previousNode, rowsSet, progressParent);
@@ -21,7 +21,7 @@ public abstract class RowTransferExecutor<T extends ActionExecutor<T>> extends c
 
     }
 
-    public static void transferRows(ActionExecutor target, ChangeSet context, boolean changeData, final DataTable2 previousContext, final BitSet rowsSet, final Component progressParent) {
+    public static void transferRows(ActionExecutor target, DataTable context, boolean changeData, final DataTable2 previousContext, final BitSet rowsSet, final Component progressParent) {
         String[] items = ActionMetadata.getItems();
         final int[] rowsSpan = com.quarelia.util.IntSets.toIntArray(rowsSet);
 

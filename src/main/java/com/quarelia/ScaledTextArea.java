@@ -95,7 +95,7 @@ public class ScaledTextArea extends EditableTextComponent {
 	
 	@Override
 	public String formatText(String value, boolean editable) {
-		value = TemplateFormatter.expandTemplate(
+		value = TemplateEngine.expandTemplate(
 				createViewFactory(), 
 				value, 
 				ErrorDisplayMode.SHOW_ERROR_INSIDE_CONTENT, 

@@ -842,15 +842,15 @@ public class SearchFormUpdater {
 			if (ti.type != ControlType.YES_NO) {
 				continue;
 			}
-			List<AdditionalVisibleItemState> vfis = DeviceSettings2.getAdditionalVisibleItems(ti, host.reportContext);
+			List<AdditionalVisibleItemState> vfis = SettingsHelper.getAdditionalVisibleItems(ti, host.reportContext);
 			if (startsWithMarkerAdditional(vfis)) {
-				DeviceSettings2.setAdditionalVisibleItems(ti, host.reportContext, vfis, false);
+				SettingsHelper.setAdditionalVisibleItems(ti, host.reportContext, vfis, false);
 			}
 		}
 	}
 
 	private boolean startsWithMarkerAdditional(List<AdditionalVisibleItemState> vfis) {
-		return DeviceSettings2.mergeVisibleItems(vfis, host.reportContext.sourceSettings, host.reportContext.listVisibleFields(), host.reportContext, true);
+		return SettingsHelper.mergeVisibleItems(vfis, host.reportContext.sourceSettings, host.reportContext.listVisibleFields(), host.reportContext, true);
 	}
 
 	private static final String[] lookupStrings;

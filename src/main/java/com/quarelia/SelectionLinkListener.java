@@ -26,7 +26,7 @@ class SelectionLinkListener implements ActionListener {
 			if (name == null) {
 				return;
 			}
-			HtmlEditorUtils.insertHtmlSafely(action.editor.getTextPane(), name,
+			BlockFactory.insertHtmlSafely(action.editor.getTextPane(), name,
 					HTML.Tag.A);
 			if (state != 0) {
 				session.finish();
@@ -39,7 +39,7 @@ class SelectionLinkListener implements ActionListener {
 		if (link == null) {
 			return;
 		}
-		HtmlEditorUtils.applyLinkAttribute(link, action.editor.getTarget(), selStart,
+		BlockFactory.applyLinkAttribute(link, action.editor.getTarget(), selStart,
 				selEnd);
 		session.finish();
 	}

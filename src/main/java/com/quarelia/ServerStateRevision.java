@@ -23,7 +23,7 @@ import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.DateFormats;
+import com.quarelia.util.DateFormatCache;
 import com.quarelia.DebugFlags3;
 import com.quarelia.util.StackTraceDumps;
 
@@ -130,11 +130,11 @@ public class ServerStateRevision extends ReflectiveBean implements Refreshable {
         diKey += stringTable[1];
 
         if (date >= System.currentTimeMillis() - 12 * 60 * 60 * 1000) {
-            diKey += DateFormats.formatFor(stringTable[8]).format(new Date(date));
+            diKey += DateFormatCache.formatFor(stringTable[8]).format(new Date(date));
         } else if (date >= System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000) {
-            diKey += DateFormats.formatFor(stringTable[9]).format(new Date(date));
+            diKey += DateFormatCache.formatFor(stringTable[9]).format(new Date(date));
         } else {
-            diKey += DateFormats.formatFor(stringTable[4]).format(new Date(date));
+            diKey += DateFormatCache.formatFor(stringTable[4]).format(new Date(date));
         }
 
         diKey += "";

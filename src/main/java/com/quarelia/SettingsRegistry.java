@@ -6,7 +6,7 @@ import java.util.List;
 
 import javax.swing.JMenu;
 
-import com.quarelia.util.Labels;
+import com.quarelia.util.Messages;
 
 public class SettingsRegistry {
 	public static final OptionValue primarySource;
@@ -90,21 +90,21 @@ public class SettingsRegistry {
 		secondarySource = new OptionValue(strings[23]);
 		tertiarySource = new OptionValue(strings[29]);
 		fallbackSource = new OptionValue(strings[17]);
-		modeOption = ViewKeys.createFlag(strings[37], Labels.text(strings[13]), true, 1 != 0);
-		nameOption = createOption(strings[7], Labels.text(strings[40]), SettingsRegistry.modeOption, true, SettingsRegistry.secondarySource, SettingsRegistry.primarySource, SettingsRegistry.primarySource, true, 0 != 0, true, 0 != 0, null);
+		modeOption = ViewKeys.createFlag(strings[37], Messages.get(strings[13]), true, 1 != 0);
+		nameOption = createOption(strings[7], Messages.get(strings[40]), SettingsRegistry.modeOption, true, SettingsRegistry.secondarySource, SettingsRegistry.primarySource, SettingsRegistry.primarySource, true, 0 != 0, true, 0 != 0, null);
 		ViewKeys.register(SettingsRegistry.nameOption);
-		enabledOption = ViewKeys.createFlag(strings[4], Labels.text(strings[34]), true, 1 != 0);
-		titleOption = createOption(strings[20], Labels.text(strings[28]), SettingsRegistry.enabledOption, true, SettingsRegistry.secondarySource, SettingsRegistry.primarySource, SettingsRegistry.primarySource, true, 0 != 0, true, 1 != 0, OptionBinding.idFor(SettingsRegistry.enabledOption, null));
+		enabledOption = ViewKeys.createFlag(strings[4], Messages.get(strings[34]), true, 1 != 0);
+		titleOption = createOption(strings[20], Messages.get(strings[28]), SettingsRegistry.enabledOption, true, SettingsRegistry.secondarySource, SettingsRegistry.primarySource, SettingsRegistry.primarySource, true, 0 != 0, true, 1 != 0, OptionBinding.idFor(SettingsRegistry.enabledOption, null));
 		ViewKeys.register(SettingsRegistry.titleOption);
-		viewOption = ViewKeys.createFlag(strings[16], Labels.text(strings[14]), 1 != 0, 1 != 0);
-		labelOption = createOption(strings[18], Labels.text(strings[9]), SettingsRegistry.viewOption, 1 != 0, SettingsRegistry.secondarySource, SettingsRegistry.primarySource, SettingsRegistry.primarySource, true, 0 != 0, 1 != 0, 0 != 0, null);
+		viewOption = ViewKeys.createFlag(strings[16], Messages.get(strings[14]), 1 != 0, 1 != 0);
+		labelOption = createOption(strings[18], Messages.get(strings[9]), SettingsRegistry.viewOption, 1 != 0, SettingsRegistry.secondarySource, SettingsRegistry.primarySource, SettingsRegistry.primarySource, true, 0 != 0, 1 != 0, 0 != 0, null);
 		ViewKeys.register(SettingsRegistry.labelOption);
 		sortOption = (BooleanOption)ViewKeys.register(new BooleanOption(strings[3], strings[30], false));
 		orderOption = (Property<String>)ViewKeys.register(createOption(strings[35], strings[0], SettingsRegistry.sortOption, 0 != 0, SettingsRegistry.secondarySource, SettingsRegistry.primarySource, SettingsRegistry.secondarySource, 0 != 0, 1 != 0, 0 != 0, 0 != 0, null));
-		visibleOption = ViewKeys.createFlag(strings[21], Labels.text(strings[11]), false, 1 != 0);
-		hiddenOption = ViewKeys.createFlag(strings[36], Labels.text(strings[2]), false, 1 != 0);
+		visibleOption = ViewKeys.createFlag(strings[21], Messages.get(strings[11]), false, 1 != 0);
+		hiddenOption = ViewKeys.createFlag(strings[36], Messages.get(strings[2]), false, 1 != 0);
 		SettingsRegistry.hiddenOption.addEvaluator(new StringEvaluator2());
-		layoutOption = createOption(strings[38], Labels.text(strings[25]), null, 1 != 0, null, null, null, 1 != 0, 0 != 0, 1 != 0, 0 != 0, null);
+		layoutOption = createOption(strings[38], Messages.get(strings[25]), null, 1 != 0, null, null, null, 1 != 0, 0 != 0, 1 != 0, 0 != 0, null);
 		ViewKeys.register(SettingsRegistry.layoutOption);
 		SettingsRegistry.layoutOption.setConverter(new BooleanOptionHandler());
 		filterOption = ViewKeys.createFlag(strings[24], strings[31], 1 != 0, 1 != 0);
@@ -115,7 +115,7 @@ public class SettingsRegistry {
 		actionOption = new TextPreference(strings[8], strings[39], 4, Arrays.asList(new Object[]{SettingsRegistry.primarySource, SettingsRegistry.tertiarySource, SettingsRegistry.fallbackSource}), (String)null);
 		ViewKeys.register(SettingsRegistry.actionOption);
 		SettingsRegistry.actionOption.addEvaluator(new FlagChecker());
-		sidebarOption = createOption(strings[33], Labels.text(strings[32]), SettingsRegistry.toolbarOption, 1 != 0, SettingsRegistry.tertiarySource, SettingsRegistry.primarySource, null, 1 != 0, 1 != 0, 0 != 0, 0 != 0, null, Arrays.asList(new OptionValue[]{SettingsRegistry.primarySource, SettingsRegistry.tertiarySource, SettingsRegistry.fallbackSource}));
+		sidebarOption = createOption(strings[33], Messages.get(strings[32]), SettingsRegistry.toolbarOption, 1 != 0, SettingsRegistry.tertiarySource, SettingsRegistry.primarySource, null, 1 != 0, 1 != 0, 0 != 0, 0 != 0, null, Arrays.asList(new OptionValue[]{SettingsRegistry.primarySource, SettingsRegistry.tertiarySource, SettingsRegistry.fallbackSource}));
 		ViewKeys.register(SettingsRegistry.sidebarOption);
 		DvrTypes.register((ExactRestriction)SettingsRegistry.sidebarOption);
 		SettingsRegistry.sidebarOption.addEvaluator(new StringEvaluator());
@@ -138,7 +138,7 @@ public class SettingsRegistry {
 	public static final ItemBinder sidebarEntry;
 
 	public static JMenu createMenu(final ViewContext context, final String title) {
-		MenuEntry entry = new MenuEntry(PropertyActions.menuItem, null, context, context, null, Labels.menuText(SettingsRegistry.strings[5]), null, true);
+		MenuEntry entry = new MenuEntry(PropertyActions.menuItem, null, context, context, null, Messages.get(SettingsRegistry.strings[5]), null, true);
 		List list = new ArrayList<>();
 		list.add(entry);
 		return Menus.createPropertyMenu(title, SettingsRegistry.labelOption, null, context, null, list, MenuPlacement.SIDEBAR);

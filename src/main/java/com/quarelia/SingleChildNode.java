@@ -45,7 +45,7 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
     }
 
     @Override
-    protected void resetTo(NodeResolver tasks)
+    protected void resetTo(CanonicalCache tasks)
     {
 	super.resetTo(tasks);
 	if (child != null) {
@@ -216,7 +216,7 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
     @Override
     public boolean isPure()
     {
-        return isNotNullary() || ((child == null) || child.isPure());
+        return !isNullary() || ((child == null) || child.isPure());
     }
 
     @Override
@@ -272,9 +272,9 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
     }
 
     @Override
-    protected SelectionTreeNode transform(ExpansionOptions options)
+    protected SelectionTreeNode copyFor(ExpansionOptions options)
     {
-        return (child == null) ? NoSelection.INSTANCE : child.expand(options);
+        return (child == null) ? NoSelection.INSTANCE : child.transform(options);
     }
 
     @Override

@@ -237,7 +237,7 @@ public static List<NamedTheme> listSkins() {
 				if (bean instanceof NamedTheme) {
 					skins.add( (NamedTheme) bean );
 				} else {
-					MessageDialogs.showWarning(null, strings[22], strings[4] +file.getDisplayName());
+					Dialogs.showWarning(null, strings[22], strings[4] +file.getDisplayName());
 				}
 			} catch (Exception e) {
 				if (errs==null) errs = new ErrorReporter2(strings[6]);
@@ -312,7 +312,7 @@ static boolean deleteSkin(final Component component, final NamedTheme skin) {
 	if (skin==defaultSkin || !hasSkinFile()) return false;
 
 	// Confirm that the user didn't pick this skin by accident
-	if (!DialogConstants.confirm(component, Messages.getString(strings[11]),
+	if (!Dialogs.confirm(component, Messages.getString(strings[11]),
 			Messages.format(strings[17], new Object[]{skin.name}),
 			Messages.getString(strings[8]),
 			Messages.getString(strings[9]))) {
@@ -346,7 +346,7 @@ public static NamedTheme promptForSkin(final Component component, final ViewStyl
 	String name = "";
 	prompt:
 	while (true) {
-		name = DialogConstants.prompt(component, Messages.getString(strings[27]), Messages.format(strings[21], new Object[]{promptMessage}), name);
+		name = Dialogs.promptText(component, Messages.getString(strings[27]), Messages.format(strings[21], new Object[]{promptMessage}), name);
 			if (name==null) return null;  // They cancelled.
 			// Users may not shadow a skin defined elsewhere under the same name
 			String refuseMessage = null;
@@ -361,7 +361,7 @@ public static NamedTheme promptForSkin(final Component component, final ViewStyl
 			for (final NamedTheme previouslySaved : listSkins()) {
 				// A saved skin of this name is only overwritten once the user agrees
 				if (previouslySaved.name.equalsIgnoreCase(name)
-						&& !DialogConstants.confirm(component, Messages.getString(strings[5]),
+						&& !Dialogs.confirm(component, Messages.getString(strings[5]),
 								Messages.format(strings[28], new Object[]{name}),
 								Messages.getString(strings[2]),
 								Messages.getString(strings[18]) )) {

@@ -11,7 +11,7 @@ import java.net.MalformedURLException;
 import java.net.Proxy;
 import java.net.URL;
 
-public class SshFileOperations extends FileOperations<SshSource> {
+public class SshFileOperations extends FileOperations<SshRemoteFileLocationOptions> {
 	private static final String[] strings;
 	static {
 		// Decodes the packed string table once at class load.
@@ -62,13 +62,13 @@ public class SshFileOperations extends FileOperations<SshSource> {
 	}
 
 	@Override
-	public DataSource2 openInput(final SshSource sshSource) throws IOException,
+	public DataSource2 openInput(final SshRemoteFileLocationOptions sshSource) throws IOException,
 			ContextException {
 		return new UrlSource(sshSource);
 	}
 
 	@Override
-	public ResourceCopier openResolved(final SshSource sshSource,
+	public ResourceCopier openResolved(final SshRemoteFileLocationOptions sshSource,
 			final boolean searchAllFolders, String regexp, final boolean replaceAll)
 			throws IOException, ContextException {
 		String path = sshSource.path;
@@ -78,12 +78,12 @@ public class SshFileOperations extends FileOperations<SshSource> {
 	}
 
 	@Override
-	public Directory2 openInfo(final SshSource sshSource) throws IOException,
+	public Directory2 openInfo(final SshRemoteFileLocationOptions sshSource) throws IOException,
 			ContextException {
 		return new FileStampKey(sshSource);
 	}
 
-	protected BaseUrlConnection openConnection2(final SshSource sshSource,
+	protected BaseUrlConnection openConnection2(final SshRemoteFileLocationOptions sshSource,
 			final String s) throws IOException {
 		try {
 			sshSource.getValidator().validate(sshSource);
@@ -108,7 +108,7 @@ public class SshFileOperations extends FileOperations<SshSource> {
 		return baseUrlConnection;
 	}
 
-	protected URL buildUrl(final SshSource sshSource, final String s)
+	protected URL buildUrl(final SshRemoteFileLocationOptions sshSource, final String s)
 			throws MalformedURLException {
 		final ConfigurableSetting protocol = sshSource.protocol;
 		final String host = sshSource.host;

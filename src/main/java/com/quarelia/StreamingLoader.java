@@ -85,7 +85,7 @@ public class StreamingLoader extends BaseRequestExecutor<ApiRequest2> {
      */
     @Override
     protected RequestMetrics doExecute(ApiRequest2 request, ResponseCallback callback, DefaultBean toolExecutor) throws ServiceException, RequestException, ApiException3 {
-        String clientName = RequestTags.getRequestTag();
+        String clientName = StreamEvents.getRequestTag();
 
         StreamMode streamMode = StreamMode.STREAMING_FINAL;
 

@@ -35,14 +35,14 @@ public class StreamingRequestHandler extends BaseRequestExecutor<ChatCompletions
         assert defaults != null;
 
         try {
-            String sessionId = provider.settings.getSessionId(provider.identifier);
-            StreamingCallback streamingCallback = new StreamingCallback(debugMode, request, sessionId, callback, defaults);
+            String sessionId = client.settings.getSessionId(client.identifier);
+            StreamingCallback streamingCallback = new StreamingCallback(debugEnabled, request, sessionId, callback, defaults);
 
-            DebugConfig.logRequest(request.getRequestObject(), sessionId, provider.settings.getBaseUrl(), provider.settings.getRequestPath(), provider.settings.getHttpMethod(), provider.settings.getAuthToken(), provider.settings.getHeaders(), streamingCallback, defaults, debugMode);
+            DebugConfig.logRequest(request.getRequestObject(), sessionId, client.settings.getBaseUrl(), client.settings.getRequestPath(), client.settings.getHttpMethod(), client.settings.getAuthToken(), client.settings.getHeaders(), streamingCallback, defaults, debugEnabled);
 
-            streamingCallback.accept(provider);
+            streamingCallback.accept(client);
 
-            ChatCompletionResponse reply = new ChatCompletionResponse(StreamMode.STREAMING_FINAL, request, sessionId, debugMode, streamingCallback.stream);
+            ChatCompletionResponse reply = new ChatCompletionResponse(StreamMode.STREAMING_FINAL, request, sessionId, debugEnabled, streamingCallback.stream);
 
             return reply;
         } catch (SettingException e) {

@@ -4,7 +4,6 @@ import com.google.gson.JsonElement;
 import com.quarelia.bean.JsonUtil;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.ProcessingException;
-import com.quarelia.util.RuntimeFlags;
 
 public final class StreamingResponseHandler extends AbstractConvertingStream<ApiRequest2,ResponseResult,ResponseBody> {
 

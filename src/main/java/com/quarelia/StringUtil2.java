@@ -75,6 +75,29 @@ public final class StringUtil2 {
 	}
 
 	/**
+	 * Returns the text enclosed in the quote mark, or null where the text is null.
+	 */
+	public static String quote(final String text, final String mark) {
+		if (text == null) {
+			return null;
+		}
+		return mark + text + mark;
+	}
+
+	/**
+	 * Returns the text without the given opening and closing marks where it is enclosed in them, else the text as it is.
+	 */
+	public static String stripExpansion(final String text, final String open, final String close) {
+		if (text == null || text.length() < open.length() + close.length()) {
+			return text;
+		}
+		if (text.startsWith(open) && text.endsWith(close)) {
+			return text.substring(open.length(), text.length() - close.length());
+		}
+		return text;
+	}
+
+	/**
 	 * Returns the text without one pair of enclosing double or single quotes, or the default where the text is null.
 	 */
 	public static String stripQuotes(final String text, final String defaultValue) {

@@ -36,6 +36,13 @@ public class StyledHtmlEditorKit<T extends JTextPane & ResourceHost> extends Bas
 
     protected static final Color DEFAULT_BACKGROUND = new Color(220, 220, 220);
 
+    /** Marker that keeps the loops of this kit running through all their items */
+    private static final Bean[] beans = new Bean[0];
+
+    public static Bean[] getBeans() {
+        return StyledHtmlEditorKit.beans;
+    }
+
     private static final String[] s;
 
     static {

@@ -10,7 +10,6 @@ import org.apache.logging.log4j.Level;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.RuntimeFlags;
 import com.quarelia.util.StackTraceDumps;
 import com.quarelia.util.ThreadUtil;
 

@@ -35,11 +35,11 @@ public class TableStyler {
     currentTable.getModel().asTable();
     
     if (parent != null && dirty && confirm) {
-      InfoDialogs.showMessage(parent, Messages.getString(strings[0]), Messages.format(strings[3], new Object[] { Integer.valueOf(newColumns - oldColumns) }));
+      Dialogs.showMessage(parent, Messages.getString(strings[0]), Messages.format(strings[3], new Object[] { Integer.valueOf(newColumns - oldColumns) }));
     }
     
     if (parent != null && !success) {
-      InfoDialogs.showMessage(parent, Messages.getString(strings[4]), Messages.getString(strings[2]));
+      Dialogs.showMessage(parent, Messages.getString(strings[4]), Messages.getString(strings[2]));
     }
   }
 

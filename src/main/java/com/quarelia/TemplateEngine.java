@@ -315,7 +315,7 @@ public class TemplateEngine {
 		StringBuffer result = new StringBuffer(2048);
 		while (m.find()) {
 			String tag = m.group();
-			LinkMatch link = HtmlEditorUtils.findLinkMatch(templateStrings[23], tag);
+			LinkMatch link = BlockFactory.findLinkMatch(templateStrings[23], tag);
 			replaced: {
 				if (link != null && link.label != null) {
 					String value = link.label.trim();
@@ -346,8 +346,8 @@ public class TemplateEngine {
 		StringBuffer imageResult = new StringBuffer(2048);
 		while (imageMatcher.find()) {
 			String tag = imageMatcher.group();
-			LinkMatch typeMatch = HtmlEditorUtils.findLinkMatch(templateStrings[27], tag);
-			LinkMatch valueMatch = HtmlEditorUtils.findLinkMatch(templateStrings[45], tag);
+			LinkMatch typeMatch = BlockFactory.findLinkMatch(templateStrings[27], tag);
+			LinkMatch valueMatch = BlockFactory.findLinkMatch(templateStrings[45], tag);
 			replaced: {
 				if (typeMatch != null && typeMatch.label.endsWith(templateStrings[9])) {
 					if (valueMatch != null && valueMatch.label != null) {
@@ -452,7 +452,7 @@ public class TemplateEngine {
 			Matcher matcher = ptn.matcher(html);
 			StringBuffer result = new StringBuffer(2048);
 			while (matcher.find()) {
-				String label = HtmlEditorUtils.findLinkMatch(templateStrings[42], matcher.group()).label;
+				String label = BlockFactory.findLinkMatch(templateStrings[42], matcher.group()).label;
 				MatcherUtils.appendEscaped(matcher, result,
 						templateStrings[8] + anchor + page + templateStrings[41] + label + templateStrings[11]);
 				if (elements == null) {

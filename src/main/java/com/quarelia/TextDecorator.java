@@ -17,7 +17,7 @@ public class TextDecorator {
 	public boolean appendSuffix = false;
 	public boolean skipEmpty = false;
 
-	private static final String[] affixes;
+	static final String[] affixes;
 
 	// decode the packed affix strings
 	static {

@@ -311,7 +311,7 @@ public class TextEditController implements Callbacks {
 
         revalidateParents();
         host.close();
-        EditorDialogs.tagComponent(host.getComponent(), config.name);
+        Accessibility.tagComponent(host.getComponent(), config.name);
 
         attachFocusListeners();
         clearAll();
@@ -353,7 +353,7 @@ public class TextEditController implements Callbacks {
         if ((autoScroll) && (parent instanceof JComponent))
             ((JComponent) parent).scrollRectToVisible(component.getBounds());
 
-        EditorDialogs.tagComponent(host.getComponent(), config.name);
+        Accessibility.tagComponent(host.getComponent(), config.name);
         installListeners();
     }
 
@@ -583,7 +583,7 @@ public class TextEditController implements Callbacks {
         boolean override = allowEmpty;
         
         if (!override) {
-            boolean confirm = MessageDialogs.showConfirm(textComponent,
+            boolean confirm = Dialogs.showConfirm(textComponent,
                     Messages.getString(strings[21]),
                     Messages.getString(strings[2]) + strings[8] + Messages.getString(strings[16]),
                     Messages.getString(strings[17]), Messages.getString(strings[7]));

@@ -178,7 +178,7 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 		if (((EditableTextPane)editorPeer.pane).getCallbacks().getText() == null) {
 			
 			if (!com.quarelia.util.StringUtil.isEmpty(placeholder)) {
-				g.setFont(FontUtil.getFont(1, 1.6363636f));
+				g.setFont(FontManager.deriveStyledFont(1, 1.6363636f));
 				g.setColor(placeholderColor);
 				
 				// Centre the text

@@ -128,7 +128,7 @@ public class TextStyleBinding {
         }
         
         public float getFontSize() {
-                return FontSizes.clampFloatSize(
+                return FontManager.clampFloatSize(
                                                 ((Number) readValue(settings.fontSizeProperty)).floatValue(), settings.getSizeLimits());
         }
 
@@ -180,7 +180,7 @@ public class TextStyleBinding {
         
         public String toStyleString() {
                 String s = getFontName();
-                float f = FontSizes.scaleSize(getFontSize() / 11.0F);
+                float f = FontManager.scaleSize(getFontSize() / 11.0F);
                 s = strings[12] + s + strings[13] + 
                                 f + strings[14] + 
                                 getBoldLabel() + strings[0] + 
@@ -208,7 +208,7 @@ public class TextStyleBinding {
         }
         
         public boolean setFontSize(Float size) {
-                return writeValue(settings.fontSizeProperty, size == null ? null : FontSizes.clampFloatSize(size, settings.getSizeLimits()));
+                return writeValue(settings.fontSizeProperty, size == null ? null : FontManager.clampFloatSize(size, settings.getSizeLimits()));
         }
         
         public boolean setColor(Color color) {

@@ -19,9 +19,9 @@ public class ToolbarComponent extends StyledButton implements ModelChangeListene
 
    public ToolbarComponent(com.quarelia.pub.ActionContext owner, DataTable2 model, ToolbarPlacement placement) {
       super((String) null, lookupStrings[1]);
-      bindings.add(new ContextEntry(this, ToolbarOptions.labelOption, ToolbarOptions.primarySource.getValue(), ToolbarOptions.fallbackSource.getValue()));
-      bindings.add(new ContextEntry(this, ToolbarOptions.titleOption, ToolbarOptions.primarySource.getValue(), ToolbarOptions.fallbackSource.getValue()));
-      bindings.add(new ContextEntry(this, ToolbarOptions.sidebarOption, ToolbarOptions.primarySource.getValue(), ToolbarOptions.fallbackSource.getValue()));
+      bindings.add(new ContextEntry(this, SettingsRegistry.labelOption, SettingsRegistry.primarySource.getValue(), SettingsRegistry.fallbackSource.getValue()));
+      bindings.add(new ContextEntry(this, SettingsRegistry.titleOption, SettingsRegistry.primarySource.getValue(), SettingsRegistry.fallbackSource.getValue()));
+      bindings.add(new ContextEntry(this, SettingsRegistry.sidebarOption, SettingsRegistry.primarySource.getValue(), SettingsRegistry.fallbackSource.getValue()));
       bindings.add(new ContextEntry(this, CommonOptions.visibleOption, Boolean.TRUE, Boolean.FALSE));
 
       this.mouseHandler2 = new PopupClickListener(this);
@@ -90,8 +90,8 @@ public class ToolbarComponent extends StyledButton implements ModelChangeListene
 
    public boolean isTabVisible() {
       boolean displayNameSet = !ValueUtils.equalObjects(
-            ToolbarOptions.nameOption.lookup((OptionTarget) model, (OptionScope) null),
-            ToolbarOptions.fallbackSource.getValue());
+            SettingsRegistry.nameOption.lookup((OptionTarget) model, (OptionScope) null),
+            SettingsRegistry.fallbackSource.getValue());
       return displayNameSet;
    }
 
@@ -99,8 +99,8 @@ public class ToolbarComponent extends StyledButton implements ModelChangeListene
       if (isTabVisible()) return false;
 
       boolean displayNameSet = !ValueUtils.equalObjects(
-            ToolbarOptions.titleOption.lookup((OptionTarget) model, (OptionScope) null),
-            ToolbarOptions.fallbackSource.getValue());
+            SettingsRegistry.titleOption.lookup((OptionTarget) model, (OptionScope) null),
+            SettingsRegistry.fallbackSource.getValue());
       return displayNameSet;
    }
 

@@ -440,7 +440,7 @@ public abstract class TreeNode2 {
 
     protected void printReport(final String indent, final TreeNode2 branch) {
         final Bean[] guard = getLoopGuard();
-        System.err.print(indent + ClassNames.simpleName(branch.getClass()) + messages[27] + branch.getComponent() + "");
+        System.err.print(indent + com.quarelia.util.ObjectDescriber.simpleName(branch.getClass()) + messages[27] + branch.getComponent() + "");
         try {
             System.err.print(messages[12] + ScriptValueConverter.findTypeForClass(branch.getMespType()));
         } catch (Exception exception) {

@@ -96,10 +96,10 @@ public class TypeRegistry2 {
         mapType.setDefaults(ItemRegistry4.ITEM_L);
         ProjectRegistry.register(stringType);
         stringType.setBinding(new ConfigStringExpression());
-        stringType.setHandler(new ResolvingHandler(false));
+        stringType.setListener(new ResolvingHandler(false));
         ProjectRegistry.register(intType);
         intType.setBinding(new IdExpression());
-        intType.setHandler(new ResolvingHandler(false));
+        intType.setListener(new ResolvingHandler(false));
         listType.hide();
         ProjectRegistry.register(mapType);
     }

@@ -338,7 +338,7 @@ public class UpdateController implements ActionHandler, Closable, ChangeHandler 
 				message = error.toString();
 			}
 		}
-		if (ErrorDialogs.showErrorWithReportOption(this.context, Messages.get(strings[2]),
+		if (MessageDialogs.showErrorWithReportOption(this.context, Messages.get(strings[2]),
 				Messages.get(strings[4]) + strings[9] + message + strings[7] + Messages.get(strings[3]) + strings[0]
 						+ Messages.get(strings[5]),
 				error, Messages.get(strings[1]), Messages.get(strings[6]))) {
@@ -347,7 +347,7 @@ public class UpdateController implements ActionHandler, Closable, ChangeHandler 
 			options.running = false;
 		}
 
-		SettingsManager.storeAndApply(this.context, options);
+		PublishSettingsManager.storeAndApply(this.context, options);
 		synchronized (this) {
 			this.lastError = null;
 		}

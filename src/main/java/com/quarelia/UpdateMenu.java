@@ -248,9 +248,9 @@ public class UpdateMenu extends JMenu implements ActionListener, ItemListener, R
 		Object source = e.getSource();
 
 		if (source == toggleButton) {
-			PublishOptions settings = SettingsManager.findSettings(updateContext.parent);
+			PublishOptions settings = PublishSettingsManager.findSettings(updateContext.parent);
 			settings.running = !settings.running;
-			SettingsManager.storeAndApply(updateContext.context, settings);
+			PublishSettingsManager.storeAndApply(updateContext.context, settings);
 			return;
 		}
 
@@ -260,13 +260,13 @@ public class UpdateMenu extends JMenu implements ActionListener, ItemListener, R
 		}
 
 		if (source == skipItem) {
-			SettingsManager.reload(updateContext.context);
+			PublishSettingsManager.reload(updateContext.context);
 			return;
 		}
 
 		if (source == clearItem) {
-			PublishOptions settings = SettingsManager.createSettings(updateContext.context);
-			SettingsManager.storeAndApply(updateContext.context, settings);
+			PublishOptions settings = PublishSettingsManager.createSettings(updateContext.context);
+			PublishSettingsManager.storeAndApply(updateContext.context, settings);
 			return;
 		}
 
@@ -295,7 +295,7 @@ public class UpdateMenu extends JMenu implements ActionListener, ItemListener, R
 			return;
 		}
 
-		PublishOptions settings = SettingsManager.findSettings(updateContext.parent);
+		PublishOptions settings = PublishSettingsManager.findSettings(updateContext.parent);
 
 		Object source = e.getSource();
 
@@ -342,7 +342,7 @@ public class UpdateMenu extends JMenu implements ActionListener, ItemListener, R
 		}
 
 		// save and apply
-		SettingsManager.storeAndApply(updateContext.context, settings);
+		PublishSettingsManager.storeAndApply(updateContext.context, settings);
 	}
 
 	// responding to changes in state 

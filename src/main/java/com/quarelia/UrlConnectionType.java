@@ -6,7 +6,7 @@ import com.quarelia.util.AppException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringUtils;
 import com.quarelia.util.UrlUtil;
-import com.quarelia.util.res.ResourcePathUtil;
+import com.quarelia.util.res.PathUtils;
 
 @UsesDescriptor(value = ColumnSplitDescriptor.class)
 public class UrlConnectionType extends FileLocationOptionsGroup<SshRemoteFileLocationOptions> {
@@ -19,7 +19,7 @@ public class UrlConnectionType extends FileLocationOptionsGroup<SshRemoteFileLoc
    @Override
    public String toUrl(SshRemoteFileLocationOptions target) {
       try {
-         return UrlUtil.toUrlString((new UrlFileOperations()).buildUrl(target, target.path));
+         return UrlUtil.toUrlString((new SshFileOperations()).buildUrl(target, target.path));
       } catch (MalformedURLException e) {
          FileTransferProtocol protocol = target.protocol;
          String host = target.host;
@@ -60,7 +60,7 @@ public class UrlConnectionType extends FileLocationOptionsGroup<SshRemoteFileLoc
 
    @Override
    public String getDisplayName(SshRemoteFileLocationOptions target) {
-      return ResourcePathUtil.normalizePath(target.path);
+      return PathUtils.normalizePath(target.path);
    }
 
    @Override
@@ -90,7 +90,7 @@ public class UrlConnectionType extends FileLocationOptionsGroup<SshRemoteFileLoc
 
    @Override
    public FileOperations createSession(Project project) {
-      return new UrlFileOperations();
+      return new SshFileOperations();
    }
 
    // Decodes the string table in two groups of chunks.

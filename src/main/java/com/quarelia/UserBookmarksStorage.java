@@ -77,7 +77,7 @@ class UserBookmarksStorage extends ResourceBeanStore<PerUserBookmarks> {
 	    		bookmarks.bookmarks.blocks.clear();
 		    });
 		});
-		UserConfigStore.flush();
+		KeyValueStore.flush();
 	}
 
 	@Override public PerUserBookmarks newBean() {

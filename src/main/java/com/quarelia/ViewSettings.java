@@ -9,14 +9,15 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import com.quarelia.bean.ItemSet;
-import com.quarelia.bean.Registry;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.XmlElementList;
 import com.quarelia.pub.EditorPane;
 import com.quarelia.pub.EntityRef;
 import com.quarelia.pub.EntitySettings;
 import com.quarelia.pub.ViewHost;
 import com.quarelia.util.Messages;
 import com.quarelia.util.NamedValue;
+import com.quarelia.util.TextUtils;
 
 /**
  * Settings (configuration items) which are custom to the current view.
@@ -162,7 +163,7 @@ public class ViewSettings {
 		primaryTitle = addItem(new StringPreference(a[72], a[5]));
 		secondaryTitle = addItem(new StringPreference(a[49], a[11], 20));
 		titleLabel = addItem(new StringPreference(a[63], a[38]));
-		lineSpacing = addItem(new IntegerPreference(a[73], Messages.get(a[40]), new IntRange(0, 120), new Integer(0)));
+		lineSpacing = addItem(new IntegerPreference(a[73], Messages.get(a[40]), new IntSpan(0, 120), new Integer(0)));
 		ViewSettings.lineSpacing.setEditable(true);
 		ViewSettings.lineSpacing.bindRegistry(ItemRegistry4.instance, true);
 		showTitle = createBoolean(a[6], Messages.get(a[74]), false, false);
@@ -243,11 +244,11 @@ public class ViewSettings {
 		// Defaults if theme not avail
 		titleStyle.fontName = null;
 		titleStyle.fontStyle = Font.BOLD;
-		titleStyle.fontSize = FontScaler.scale(2.3636363F);
+		titleStyle.fontSize = FontManager.scaleSize(2.3636363F);
 		titleStyle.background = Color.WHITE;
 		titleStyle.foreground = Color.DARK_GRAY;
 
-		NamedTheme theme = SkinManager.getCurrent();
+		NamedTheme theme = SkinManager.getCurrentSkin();
 		if (theme != null && theme.theme != null && theme.theme.titleStyle != null)
 			theme.theme.titleStyle.applyTo(titleStyle);
 
@@ -678,7 +679,7 @@ public class ViewSettings {
 	 * @param kind of table
 	 * @return settings for this kind of table
 	 */
-	public static Property getItemForKind(int kind) {
+	public static BooleanPreference getItemForKind(int kind) {
 		if (kind==0) return ViewSettings.defaultSettingA;
 		if (kind==2) return ViewSettings.defaultSettingC;
 		if (kind==5) return ViewSettings.defaultSettingB;
@@ -691,7 +692,7 @@ public class ViewSettings {
 	 * @param value table kind
 	 * @return true if set
 	 */
-	public static boolean setIntValue(DataTable2 table, int value) {
+	public static boolean isUniverseEnabled(DataTable2 table, int value) {
 		if (value == 1) return true;
 		return BindingHelper.isSet(table.getBindings(), getItemForKind(value), true);
 	}
@@ -702,7 +703,7 @@ public class ViewSettings {
 	 * @return true if default
 	 */
 	public static boolean isDefault(DataTable2 table) {
-		return setIntValue(table, 0);
+		return isUniverseEnabled(table, 0);
 	}
 
 	/**
@@ -711,7 +712,7 @@ public class ViewSettings {
 	 * @return true if default
 	 */
 	public static boolean isDefaultC(DataTable2 table) {
-		return setIntValue(table, 2);
+		return isUniverseEnabled(table, 2);
 	}
 
 	/**
@@ -720,7 +721,7 @@ public class ViewSettings {
 	 * @return true if default
 	 */
 	public static boolean isDefaultB(DataTable2 table) {
-		return setIntValue(table, 5);
+		return isUniverseEnabled(table, 5);
 	}
 
 	/**
@@ -905,7 +906,7 @@ public class ViewSettings {
 				txt = EditableTextComponent.applyStyle(txt, source, Appearance.forTarget(new DefaultValue(context), true).viewTitlesTextColour);
 			}
 		}
-		if (Registry.getRegistryInstance() == null) {
+		if (Bean.getRegistryInstance() == null) {
 			level++;
 			Predicate2.setLevel(level);
 		}
@@ -1083,7 +1084,7 @@ public class ViewSettings {
 			ValueEntry valueEntry = (ValueEntry) iterator.next();
 			valueEntry.reset(event);
 			if (mode != 0) {
-				Registry.setArgs(new String[2]);
+				Bean.setArgs(new String[2]);
 				break;
 			}
 		}
@@ -1117,7 +1118,7 @@ public class ViewSettings {
 	public static final Property hasLocalFile;
 	public static final Property pageFlag;
 	public static final Property secondaryFlag;
-	public static final Property<ItemSet<PerLevelTabVisibility>> tabBar;
+	public static final Property<XmlElementList<PerLevelTabVisibility>> tabBar;
 	public static final Property expandFlag;
 	public static final Property dataFlag;
 	public static final Property advisoryFlag;
@@ -1135,9 +1136,9 @@ public class ViewSettings {
 	public static final StringPreference sortSource;
 
 	public static final Property sidebarFlag;
-	static final Property defaultSettingA;
-	static final Property defaultSettingB;
-	static final Property defaultSettingC;
+	static final BooleanPreference defaultSettingA;
+	static final BooleanPreference defaultSettingB;
+	static final BooleanPreference defaultSettingC;
 	static final Property showCompactHeader;
 	public static final BooleanPreference lockedFlag;
 	public static final Property remoteFlag;

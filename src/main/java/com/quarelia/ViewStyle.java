@@ -152,8 +152,8 @@ public class ViewStyle extends Bean<ViewStyle> {
   public static boolean isApplicableTo(ChangeEvent2 change) {
     DataTable2 samplePart = change.getTable();
     if (change.matchesType(Constants.VIEW_STYLE, samplePart)) return true;
-    if (ViewSettings.footerSource((Component) null, samplePart).accepts(change)) return true;
-    if (ViewSettings.titleSource(null, samplePart).accepts(change)) return true;
+    if (ViewSettings.footerSource((Component) null, samplePart).isApplicableToAny(change)) return true;
+    if (ViewSettings.titleSource(null, samplePart).isApplicableToAny(change)) return true;
     if (BaseMatcher.matchesChange(change, Constants.TITLE_COLOURS.KEY, samplePart.getTextColour())) return true;
     if (BaseMatcher.matchesChange(change, Constants.FOOTER_COLOURS.KEY, samplePart.getTextColour())) return true;
     if (BaseMatcher.matchesChange(change, Constants.VIEW_COLOURS.KEY, samplePart.getTextColour())) return true;

@@ -32,7 +32,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 
 	@Override
 	protected java.awt.datatransfer.DataFlavor getDataFlavor() {
-		return ViewConfig.FLAVOR;
+		return ViewConfig.dataFlavor;
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 	}
 
 	public static ViewConfig loadView() {
-		ViewConfig item = (ViewConfig)ClipboardUtil.read( ViewConfig.FLAVOR, null, false );
+		ViewConfig item = (ViewConfig)ClipboardUtil.read( ViewConfig.dataFlavor, null, false );
 		if( !isValidView( item ) ) return null;
 		return item;
 	}
@@ -244,7 +244,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		if( item == null ) return false;
 		String viewInternalId = item.viewInternalId;
 		if( item.bean instanceof EmbeddedView ) return true;
-		ViewType vType = DvrTypes.findValidType( viewInternalId );
+		DvrType vType = DvrTypes.findValidType( viewInternalId );
 		if( vType == null ) return false;
 		if( !Catalog2._check( viewInternalId ) ) return false;
 		if( !DvrTypes.listTypes( false ).contains( vType ) ) return false;

@@ -154,7 +154,7 @@ public class Bean<T> implements BeanSerializer<T> {
     /**
      * Returns a text that names this bean's class and its field values.
      */
-    protected String getDescription() {
+    protected String describeFields() {
         return getClass().getSimpleName() + toFieldMap();
     }
 
@@ -163,7 +163,7 @@ public class Bean<T> implements BeanSerializer<T> {
      */
     public byte[] getBinaryId() {
         try {
-            return MessageDigest.getInstance("SHA-256").digest(getDescription().getBytes(StandardCharsets.UTF_8));
+            return MessageDigest.getInstance("SHA-256").digest(describeFields().getBytes(StandardCharsets.UTF_8));
         } catch (final NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -205,11 +205,25 @@ public class Bean<T> implements BeanSerializer<T> {
      * The step of {@link #serialize(SerializerOptions)} that a bean class overrides under this name: writes the element.
      */
     public NamedElement save(final SerializerOptions options) {
+        return toXml(options);
+    }
+
+    /**
+     * The step of {@link #save(SerializerOptions)} that a bean class overrides under this name: writes the element.
+     */
+    public NamedElement toXml(final SerializerOptions options) {
+        return saveToElement(options);
+    }
+
+    /**
+     * The step of {@link #toXml(SerializerOptions)} that a bean class overrides under this name: writes the element.
+     */
+    public NamedElement saveToElement(final SerializerOptions options) {
         return writeElement(options);
     }
 
     /**
-     * Writes this bean's element; the step of {@link #save(SerializerOptions)} that a bean class overrides.
+     * Writes this bean's element; the step of {@link #saveToElement(SerializerOptions)} that a bean class overrides.
      */
     public NamedElement writeElement(final SerializerOptions options) {
         final NamedElement element = nameElement(options);
@@ -260,7 +274,7 @@ public class Bean<T> implements BeanSerializer<T> {
      */
     public long[] computeMd5() {
         try {
-            final ByteBuffer digest = ByteBuffer.wrap(MessageDigest.getInstance("MD5").digest(getDescription().getBytes(StandardCharsets.UTF_8)));
+            final ByteBuffer digest = ByteBuffer.wrap(MessageDigest.getInstance("MD5").digest(describeFields().getBytes(StandardCharsets.UTF_8)));
             return new long[] { digest.getLong(), digest.getLong() };
         } catch (final NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
@@ -549,7 +563,7 @@ public class Bean<T> implements BeanSerializer<T> {
         BeanUtils3.copyFields(from, this);
     }
 
-    protected void copyFrom(final Bean from) {
+    public void copyFrom(final Bean from) {
         BeanUtils3.copyFields(from, this);
     }
 

@@ -117,6 +117,7 @@ public class BeanComponent extends ActionMenuField implements ValueEditor {
 	private static int unpack(String packed, int length, int mask, String[] target, int index) {
 		int[] keys = { 17, 22, 117, 90, 101, 14, 72 };
 		int pos = 0;
+		if (packed.length() == 0) return index;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

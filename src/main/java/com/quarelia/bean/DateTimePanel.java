@@ -223,7 +223,7 @@ public class DateTimePanel extends JPanel implements ValueEditor {
       String s0 = sources[part];
       int start = -1;
       int width = firstWidths[part];
-      while (true) {
+      if (s0.length() > 0) while (true) {
         start++;
         char[] tmpArray = s0.substring(start, start + width).toCharArray();
         int ti = 0;

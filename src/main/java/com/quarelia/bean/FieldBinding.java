@@ -356,6 +356,7 @@ public class FieldBinding {
 	private static int unpack(String packed, int length, int mask, String[] target, int index) {
 		int[] keys = { 28, 121, 83, 66, 78, 102, 20 };
 		int pos = 0;
+		if (packed.length() == 0) return index;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

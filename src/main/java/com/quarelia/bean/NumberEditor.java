@@ -27,6 +27,7 @@ public class NumberEditor extends IValidatedTextField implements ValueEditor {
 	/** Decodes the length-prefixed segments of packed into target, starting at index count. */
 	private static int unpack(String[] target, int count, String packed, int length) {
 		int pos = 0;
+		if (packed.length() == 0) return count;
 		while (true) {
 			target[count++] = decode(packed.substring(pos, pos + length));
 			pos += length;

@@ -146,6 +146,7 @@ public class PasswordPanel extends JPanel implements ValueEditor<String> {
 	private static int unpack(String packed, int firstLength, int key, int index) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.length() == 0) return index;
 		while (true) {
 			TEXTS[index++] = decrypt(packed.substring(pos, pos + length), key);
 			pos += length;

@@ -5,6 +5,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.util.FormatSettings;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,5 +52,14 @@ public abstract class AbstractDataSource3 {
 
 	public List<FieldMeta> getFields() {
 		return getColumns();
+	}
+
+	/** The rows from the current one to the last. */
+	public List<List> readRows() throws IOException {
+		final List<List> rows = new ArrayList<>();
+		for (List row = nextRow(); row != null; row = nextRow()) {
+			rows.add(row);
+		}
+		return rows;
 	}
 }

@@ -17,5 +17,21 @@ public enum AggregateFunction2 {
 	SINGLETON_VALUE,
 	STANDARD_DEVIATION,
 	SUM,
-	UNIQUE_VALUE_COUNT
+	UNIQUE_VALUE_COUNT,
+	// the accumulation schemes that the output columns of an aggregation (ColumnSpec) compute
+	COUNT,
+	AVG,
+	ABSAVG,
+	FLUIDITY,
+	ENERGY,
+	SORTED_ESTIMATE,
+	SORTED_LOW,
+	SORTED_HIGH,
+	MIN,
+	MAX,
+	FIRST,
+	FAST_SUM,
+	UNIQUE,
+	UNIQUE_WITH_NONE,
+	SORTED_UNIQUES
 }

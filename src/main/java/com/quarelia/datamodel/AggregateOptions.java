@@ -135,7 +135,7 @@ public class AggregateOptions extends BlockOptions {
 	@MethodAnnotation
 	public int hashCode() {
 
-		final Bean[] definition_valuesEnumNames = SplitFunction.getBeans();
+		final Bean[] definition_valuesEnumNames = BeanArrayHolder.getBeans();
 
 		// vars_begin
 		int temp$1;

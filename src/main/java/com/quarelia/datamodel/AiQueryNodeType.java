@@ -124,7 +124,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 	}
 
 	@Override
-	public boolean isCacheable(AiQueryOptions options) {
+	public boolean isCacheable(Block<AiQueryOptions> options) {
 		return false;
 	}
 

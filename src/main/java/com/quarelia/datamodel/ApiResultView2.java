@@ -1,8 +1,6 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.LicenceFeatures;
-import com.quarelia.BlockRunner;
-import com.quarelia.Output2;
 
 class ApiResultView2 extends ReportSectionBase {
 	final MultiSourceReport owner;
@@ -14,9 +12,7 @@ class ApiResultView2 extends ReportSectionBase {
 
 	@Override
 	public BlockContent createOutput(com.quarelia.bean.restapi.ReflectiveBean e) {
-		Output2 dashboard = new Output2();
-		BlockRunner.instance.addTertiary(dashboard);
-		return dashboard;
+		return MultiSourceReport.createDashboard();
 	}
 
 	@Override

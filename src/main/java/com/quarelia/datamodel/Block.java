@@ -305,8 +305,7 @@ public final class Block<OPTIONS extends BlockOptions> extends ReflectiveBean im
 			if (getContent() == null) { 
 				// The new dashboard is registered with the runner before it becomes this block's
 				// content.
-				Output2 r = new Output2();
-				BlockRunner.instance.register(r);
+				Output2 r = MultiSourceReport.createDashboard();
 				setContent(r);
 			}
 		

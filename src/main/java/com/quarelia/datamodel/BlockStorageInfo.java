@@ -14,6 +14,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.util.Checks;
 
 import java.util.HashMap;
 

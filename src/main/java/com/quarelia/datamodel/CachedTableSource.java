@@ -30,7 +30,7 @@ public class CachedTableSource extends AbstractReader<EntityRecognitionOptions>{
 		if (t0 == null) return null;
 
 		if (cacheIndex==null) {
-			cacheIndex = new ReportColumns(context.getOptions(), t0.getRows(), task);
+			cacheIndex = new ReportColumns(context.getOptions2(), t0.getRows(), task);
 		}
 		List<List<Object>> rowsOut = new ArrayList<List<Object>>();
 		

@@ -65,9 +65,9 @@ public class DatabaseConnectionMapper extends LegacyConverter<PostgreSqlConnecti
 		result.host = source.hostName;
 		result.port = source._hostPort;
 		result.databaseName = source.databaseName;
-		logger.addParameter(STRINGS[0], source.hostName_parameterName);
-		logger.addParameter(STRINGS[1], source.port_parameterName);
-		logger.addParameter(STRINGS[2], source.databaseName_parameterName);
+		logger.write(STRINGS[0], source.hostName_parameterName);
+		logger.write(STRINGS[1], source.port_parameterName);
+		logger.write(STRINGS[2], source.databaseName_parameterName);
 		return result;
 	}
 

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.quarelia.DockerException;
 import com.quarelia.FeatureFlags2;
-import com.quarelia.JavaVersionProbe;
+import com.quarelia.CommandFactory;
 import com.quarelia.ProcessLauncher;
 import com.quarelia.ProcessStartException;
 import com.quarelia.bean.Bean;
@@ -86,11 +86,11 @@ public class DockerCommands {
 
 	private final ExecutorService executor = ThreadUtil.newSingleExecutor(STRINGS[54], STRINGS[36]);
 	private final JobLogger logger;
-	private final JavaVersionProbe commandFactory;
+	private final CommandFactory commandFactory;
 
 	public DockerCommands(JobLogger logger) {
 		this.logger = Objects.requireNonNull(logger);
-		this.commandFactory = JavaVersionProbe.ofDefault();
+		this.commandFactory = CommandFactory.ofDefault();
 	}
 
 	public boolean pullImage(String imageName, boolean useSudo, TaskNode taskNode) throws ToolException {

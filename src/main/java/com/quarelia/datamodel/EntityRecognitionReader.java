@@ -89,7 +89,7 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
 	}
 
 	@Override public ChartLayout createRequirements(Block<EntityRecognitionOptions> block) {
-		return ChartLayouts.create(TemplateInfo.defaultFieldOptions().withCached());
+		return ChartLayouts.of(TemplateInfo.defaultFieldOptions().withCached());
 	}
 
 	@Override public boolean isAvailable(LicenceFeatures licence) {

@@ -100,7 +100,7 @@ public class FieldListRoutine extends AbstractTableSource<BulkFieldOrganiserOpti
                     FormattedColumn col = sourceColumns.get(c);
                     String colNameFromSheet = col.getName();
 					
-					if (context.getOptions().fieldOptions.delete && allMatchedFields.contains(
+					if (context.getOptions2().fieldOptions.delete && allMatchedFields.contains(
 							colNameFromSheet)) {
 						continue;
 					}
@@ -110,8 +110,8 @@ public class FieldListRoutine extends AbstractTableSource<BulkFieldOrganiserOpti
                         cvr = new ColumnValueResolver(colNameFromSheet, col, new FieldOptions(), null, null, c);
                         columns.add(cvr);
                     } else {
-						BulkFieldOrganiserOptions options = context.getOptions();
-                        cvr = new ColumnValueResolver(context.getOptions().fieldNameOptions.modifyFieldName(colNameFromSheet), col, options.fieldOptions, null, null, c);
+						BulkFieldOrganiserOptions options = context.getOptions2();
+                        cvr = new ColumnValueResolver(context.getOptions2().fieldNameOptions.modifyFieldName(colNameFromSheet), col, options.fieldOptions, null, null, c);
                         columns.add(cvr);
                     }
                 }
@@ -133,8 +133,8 @@ public class FieldListRoutine extends AbstractTableSource<BulkFieldOrganiserOpti
 
     private Set<String> matchingFields(DataTable dataTable, List<FormattedColumn> sourceColumns) throws DataException {
         Set<String> allMatchedFields = new HashSet<>();
-        allMatchedFields.addAll(context.getOptions().fields);
-		BulkFieldOrganiserOptions options = context.getOptions();
+        allMatchedFields.addAll(context.getOptions2().fields);
+		BulkFieldOrganiserOptions options = context.getOptions2();
 		if (!options.rules.isEmpty()) {
 			List<FieldFilter> filters = new ArrayList<>();
 			FormatSettings clock = context.getClock();

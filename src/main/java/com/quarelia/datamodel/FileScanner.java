@@ -57,19 +57,19 @@ public class FileScanner<MATCHER extends ItemCollector2> {
 			}
 		} else {
 			if (!entry.exists(parent, 5000)) {
-				String s = h.describe(parent);
+				String s = h.toDisplayString(parent);
 				throw new ProcessingException(STRINGS[0] + s + STRINGS[4]);
 			}
 			Errors.resetContext();
 			if (progress != null) {
-				progress.setIndeterminate(h.describe(parent));
+				progress.setIndeterminate(h.toDisplayString(parent));
 			}
 			notifyMatchers(entry, parent);
 		}
 	}
 
 	private void notifyMatchers(FileConnection entry, FileLocationOptions2 e2) {
-		String s = e2.getTarget().describe(e2);
+		String s = e2.getTarget().getDisplayName(e2);
 		// entries with this prefix are not passed to the matchers
 		if (s.startsWith(STRINGS[3])) {
 			return;

@@ -16,7 +16,7 @@ public class InputIndexConverter extends AbstractOperationConverter<InputSwitchO
     }
     
     @Override
-    public AbstractTreeSpec getTreeSpec()
+    public AbstractTreeSpec getOperationType()
     {
         return RuntimeFlags.DEFAULT;
     }

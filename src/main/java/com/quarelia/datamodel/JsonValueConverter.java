@@ -40,8 +40,8 @@ public abstract class JsonValueConverter extends TreeNode2<SingleJsonPath, JsonT
     public void readValue(JsonNode json) throws IOException {
         if (isEmpty()) {
             Object value = toValue(json);
-            if (state == ParseState.OUTSIDE) {
-                parent.markOutside();
+            if (state == IterationState.OUTSIDE) {
+                activate();
             }
             addRecord(value);
         }

@@ -19,9 +19,9 @@ public class LegacyNetworkMapper extends LegacyConverter<MySqlConnectionOptions,
 		connection.host = legacy.hostName;
 		connection.port = legacy._hostPort;
 		connection.databaseName = legacy.databaseName;
-		importLog.addParameter(labels[2], legacy.hostName_parameterName);
-		importLog.addParameter(labels[1], legacy.port_parameterName);
-		importLog.addParameter(labels[0], legacy.databaseName_parameterName);
+		importLog.write(labels[2], legacy.hostName_parameterName);
+		importLog.write(labels[1], legacy.port_parameterName);
+		importLog.write(labels[0], legacy.databaseName_parameterName);
 		if (currentPrefix != null) {
 			Bean.setMarkers(new String[3]);
 		}

@@ -23,7 +23,7 @@ public class ListParser extends AbstractDataReader2<ParquetReaderOptions> {
     public TableSpec read(ParquetReaderOptions settings,
             Resource resource,
             FormatSettings formats, Cache2 cache) throws Exception {
-        Bean[] beans = BeanHolder.getBeans();
+        Bean[] beans = BeanArrayHolder.getBeans();
         ResourceDataSource ds = new ResourceDataSource(resource);
         ParquetRecordSource source = new ParquetRecordSource(formats, ds);
         TableSpec spec;

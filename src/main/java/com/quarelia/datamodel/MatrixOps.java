@@ -237,7 +237,7 @@ public class MatrixOps {
    private static DenseMatrix2[] blocksByIndex(double[] s, int[] edges) {
       return IntStream.range(0, edges.length-1).boxed()
          .map(i->Arrays.stream(s, edges[i], edges[i+1]))
-         .map(st->DenseMatrix2.fromValues(st.toArray())).toArray(i->new DenseMatrix2[i]);
+         .map(st->DenseMatrix2.rowVector(st.toArray())).toArray(i->new DenseMatrix2[i]);
    }
    
    private static int[] binIndices(double start, double end, int bins, double[] sorted) {

@@ -139,7 +139,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
 
       // Check Project file:
       final DataSource2 sourceDataSource = sourceFileLocationOptions.forRoot(context.getRoot())
-            .findSource(context.getOptions().locationOptions);
+            .findSource(context.getOptions2().locationOptions);
 
       final Resource projectFileResource = sourceDataSource.findDescriptor().orElse(null);
 
@@ -154,7 +154,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
       // Open Designer on stored Dashboard:
 
       final ResourceSettings rset = ResourceLoader2.load(
-            sourceFileLocationOptions.settingsFor(context.getOptions().locationOptions));
+            sourceFileLocationOptions.settingsFor(context.getOptions2().locationOptions));
 
       final EditorFactory editorFactory;
 
@@ -186,8 +186,8 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
 
 
    private FileLocationOptionsGroup resolveLocation() {
-      final FileLocationOptionsGroup fileLocationOptionsGroup = context.getOptions().locationOptions.toGroup();
-      if (fileLocationOptionsGroup.isLocked(context.getOptions().locationOptions, true)) {
+      final FileLocationOptionsGroup fileLocationOptionsGroup = context.getOptions2().locationOptions.toGroup();
+      if (fileLocationOptionsGroup.isLocked(context.getOptions2().locationOptions, true)) {
          throw new MessageException(STRINGS[23]);
       }
       return fileLocationOptionsGroup;
@@ -316,7 +316,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
          // Relativize template file too:
          if (flg instanceof FileResolver) {
             final Resource resolvedLocation = ((FileResolver) flg)
-                  .resolve((LocationOptions) context.getOptions().locationOptions);
+                  .resolve((LocationOptions) context.getOptions2().locationOptions);
             if (resolvedLocation.isParentOf(templateFile)) {
                relativeTemplateFileForURI = ResourceLoader2.relativize(templateFile, resolvedLocation);
             }

@@ -1,8 +1,6 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.LicenceFeatures;
-import com.quarelia.BlockRunner;
-import com.quarelia.Output2;
 import com.quarelia.FeatureFlags;
 
 import java.util.ArrayList;
@@ -22,9 +20,7 @@ class MultiSourceBlock extends ReportSectionBase {
 
 	@Override
 	public BlockContent createOutput(com.quarelia.bean.restapi.ReflectiveBean e) {
-		Output2 q=new Output2();
-		BlockRunner.instance.addWithContext(q, e);
-		return q;
+		return MultiSourceReport.createDashboard();
 	}
 
 	@Override

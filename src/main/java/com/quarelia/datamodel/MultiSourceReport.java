@@ -211,7 +211,7 @@ public boolean isReusable(Block<ReportOptions> block) {
 
 @Override
 public ChartLayout createRequirements(Block<ReportOptions> block) {
-	return DefaultFilter2.INSTANCE;
+	return EmptyDimension.INSTANCE;
 }
 
 public static Output2 createDashboard() {

@@ -1,7 +1,6 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.LicenceFeatures;
-import com.quarelia.BlockRunner;
 
 class MultiSourceReport2 extends ReportSectionBase {
 	final MultiSourceReport owner;
@@ -13,7 +12,7 @@ class MultiSourceReport2 extends ReportSectionBase {
 
 	@Override
 	public BlockContent createOutput(com.quarelia.bean.restapi.ReflectiveBean e) {
-		return BlockRunner.instance.createDefault();
+		return MultiSourceReport.createDashboard();
 	}
 
 	@Override

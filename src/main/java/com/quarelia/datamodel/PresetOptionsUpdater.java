@@ -73,7 +73,7 @@ public class PresetOptionsUpdater implements PresetUpdate {
 			owner.reset();
 
 			RecordListLoader tr = new RecordListLoader(this, messages[0]);
-			List<? extends FileReaderOptions> ids = tr.loadWithTimeout(30000);
+			List<? extends FileReaderOptions> ids = tr.get(30000);
 
 			if (presetId.equals(optionStore.getOptions())) {
 				setMatchedPreset(ids);
@@ -158,7 +158,7 @@ public class PresetOptionsUpdater implements PresetUpdate {
 			optionStore.describe(preset).preset = messages[3];
 			optionStore.describe(preset).lastSuccessfullyAppliedPreset = messages[4];
 		} else {
-			preset.applyTo(currentId);
+			preset.copyInto(currentId);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class PreviewDataLoader extends AbstractReader<DatabaseSourceOptions> {
 				prov = new PagedRecordQuery(false, null, null, context);
 				final Integer count = prov.countRows();
 				if (count != null) {
-					limit = context.getOptions().resolveLimit(count);
+					limit = context.getOptions2().resolveLimit(count);
 				}
 			}
 			catch (WrappedException e) {

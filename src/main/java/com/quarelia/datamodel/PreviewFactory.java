@@ -179,7 +179,7 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
    }
 
    @Override
-   protected AbstractOperationConverter<RecordFilterOptions, ?> createConverter() {
+   protected AbstractOperationConverter<RecordFilterOptions, ?> createBuilder() {
       return FilterConverter2.INSTANCE;
    }
 
@@ -187,7 +187,7 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
    public ChartLayout createRequirements(Block<RecordFilterOptions> block) {
       boolean disabled = FilterConverter2.isDisabled();
       if(hasAiDecisionRule(block.getOptions())) {
-         return ChartLayoutFactory.create(TemplateInfo.emptyFieldOptions());
+         return ChartLayouts.of(TemplateInfo.emptyFieldOptions());
       } else {
          TemplateInfo layout;
          if(block.getOptions().rules.stream().anyMatch((rule) -> {
@@ -201,7 +201,7 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
             layout = TemplateInfo.emptyFieldOptions().withHelpers(new BaseHelper[]{TemplateInfo.defaultFieldOptions()});
          }
 
-         return ChartLayoutFactory.create(layout.withReversed());
+         return ChartLayouts.of(layout.withReversed());
       }
    }
 

@@ -3,7 +3,6 @@ package com.quarelia.datamodel;
 import com.quarelia.FeatureFlags2;
 import com.quarelia.LoggingSetup;
 import com.quarelia.util.DestroyMode;
-import com.quarelia.util.ProcessMonitor;
 import com.quarelia.util.ProcessResult;
 
 import java.io.IOException;
@@ -119,16 +118,16 @@ public class ProcessRunner {
 		Process start = null;
 		try {
 			start = processBuilder.start();
-			final ProcessMonitor processMonitor = new ProcessMonitor(start, false);
+			final com.quarelia.util.ProcessRunner processMonitor = new com.quarelia.util.ProcessRunner(start, false);
 			try {
 				final ProcessResult waitFor = processMonitor.waitFor(DestroyMode.KILL);
-				String output = waitFor.output;
+				String output = waitFor.stdout;
 				if (output == null) {
 					output = "";
 				}
 				if (waitFor.exitCode != 0 && logOnFailure) {
 					ProcessRunner.LOG.warn(STRINGS[8] + processBuilder.command().stream().collect(Collectors.joining(" ")) + STRINGS[6] + waitFor.exitCode + STRINGS[3]
-							+ waitFor.output);
+							+ waitFor.stdout);
 				}
 				return output;
 			} finally {
@@ -142,8 +141,8 @@ public class ProcessRunner {
 		}
 	}
 
-	private static void closeProcess(final ProcessMonitor processMonitor) {
+	private static void closeProcess(final com.quarelia.util.ProcessRunner processMonitor) {
 		final int n = 10 * 1000;
-		processMonitor.awaitCompletion(n);
+		processMonitor.waitOrDestroy(n);
 	}
 }

@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.LoggingSetup;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.DestroyMode;
+import com.quarelia.util.GuardException;
 import com.quarelia.util.ProcessResult;
 import com.quarelia.util.ProcessRunner;
 import com.quarelia.util.WrappedException;
@@ -13,12 +14,14 @@ import java.util.Map;
 
 import org.apache.logging.log4j.Logger;
 
+import static com.quarelia.util.MessageFormatter.$;
+
 public abstract class ProcessTask<EXECUTABLE extends ScriptProcessDefinition> implements CheckableCallable<DisplayRange> {
 
     private static final Logger log;
 
     static {
-        LoggingSetup.initialize();
+        LoggingSetup.getInstance();
         log = LoggingSetup.getLogger($("8rh2I94AaINSUh-DCfiaKHWEtvm5R-8Fwq4O7esH5F9WPtrjCqNG-GouQhZ6fg"));
     }
 
@@ -80,7 +83,7 @@ protected final Map<String, String> environment;
             }
             return createResult(r.exitCode, stdout, stderr, verbose);
         } catch (WrappedException e) {
-            return new ErrorResult(e); // Something went wrong while trying to read output from the process
+            return new FailedRange(e); // Something went wrong while trying to read output from the process
         } finally {
             isComplete();
         }
@@ -103,10 +106,10 @@ protected final Map<String, String> environment;
     public final boolean isComplete() {
         try {
             if (processStreams != null) {
-                processStreams.waitFor(10000L);
+                processStreams.waitFor(10000);
             }
             return true; // Success ending
-        } catch (WrappedException ignore) {
+        } catch (GuardException | WrappedException ignore) {
             return false; // Not done yet
         }
     }

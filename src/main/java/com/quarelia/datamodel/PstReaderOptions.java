@@ -102,12 +102,12 @@ public class PstReaderOptions extends FileReaderOptions {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		ReportSourceFactory.prepare();
+		ReportSourceFactory.getCachedName();
 		int result = ((1 * 31 + (fields == null ? 0 : fields.hashCode())) * 31
 				+ (maxMessages == null ? 0 : maxMessages.hashCode())) * 31
 				+ (filterFolderName == null ? 0 : filterFolderName.hashCode());
 		if (Bean.getCurrent() == null) {
-			ReportSourceFactory.register("");
+			ReportSourceFactory.setCachedName("");
 		}
 		return result;
 	}

@@ -16,7 +16,7 @@ import com.quarelia.DataSource2;
 import com.quarelia.FieldMeta;
 import com.quarelia.RecordFileStream;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.dm._legacy.ItemType;
+import com.quarelia.dm._legacy.PstItemType;
 import com.quarelia.dm._legacy.PstField;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ArrayUtils2;
@@ -259,30 +259,30 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 		Method[] methods = PSTMessage.class.getDeclaredMethods();
 		final Object funcObj = null;
 		final String cachedName = ReportSourceFactory.getCachedName();
-		ItemType itemtype = null;
+		PstItemType itemtype = null;
 
 		if (msg instanceof PSTAppointment) {
 			final Method[] tempMethods = PSTAppointment.class.getDeclaredMethods();
 			methods = ArrayUtils2.copyInto(methods, methods.length, tempMethods, tempMethods.length, null);
-			itemtype = ItemType.CALENDAR;
+			itemtype = PstItemType.CALENDAR;
 		} else if (msg instanceof PSTActivity) {
 			final Method[] tempMethods = PSTActivity.class.getDeclaredMethods();
 			methods = ArrayUtils2.copyInto(methods, methods.length, tempMethods, tempMethods.length, null);
-			itemtype = ItemType.JOURNAL;
+			itemtype = PstItemType.JOURNAL;
 		} else if (msg instanceof PSTRss) {
 			final Method[] tempMethods = PSTRss.class.getDeclaredMethods();
 			methods = ArrayUtils2.copyInto(methods, methods.length, tempMethods, tempMethods.length, null);
-			itemtype = ItemType.RSS;
+			itemtype = PstItemType.RSS;
 		} else if (msg instanceof PSTTask) {
 			final Method[] tempMethods = PSTTask.class.getDeclaredMethods();
 			methods = ArrayUtils2.copyInto(methods, methods.length, tempMethods, tempMethods.length, null);
-			itemtype = ItemType.TASK;
+			itemtype = PstItemType.TASK;
 		} else if (msg instanceof PSTContact) {
 			final Method[] tempMethods = PSTContact.class.getDeclaredMethods();
 			methods = ArrayUtils2.copyInto(methods, methods.length, tempMethods, tempMethods.length, null);
-			itemtype = ItemType.CONTACT;
+			itemtype = PstItemType.CONTACT;
 		} else if (msg instanceof PSTMessage) {
-			itemtype = ItemType.MESSAGE;
+			itemtype = PstItemType.MESSAGE;
 		} else
 			return;
 

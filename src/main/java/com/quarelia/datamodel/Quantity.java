@@ -32,6 +32,10 @@ public abstract class Quantity<SELF extends Quantity<SELF, COMPLEMENT>, COMPLEME
     public SELF divide(SELF other) {
         return this.unwrap().divideBy(other);
     }
+
+    public SELF divide(Number other) {
+        return this.unwrap().minImpl(other);
+    }
     
     public SELF pow(SELF other) {
         return this.unwrap().powImpl(other);

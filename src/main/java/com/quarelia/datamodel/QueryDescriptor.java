@@ -53,7 +53,7 @@ public class QueryDescriptor extends AbstractDataReader<AggregateOptions> {
         
         // check each split fieldset is well-defined
         for (SplitField f : c.splitFields) {
-        	if (!f.fields.isActive() && !f.fields.isOpen() && f.fields.getPolicy().isEmpty()) {
+        	if (!f.fields.getAllFields() && !f.fields.hasRules() && f.fields.getNames().isEmpty()) {
         		throw new ContextualException(strings[1]);
         	}
         	if (adapterStrings != null) {
@@ -64,9 +64,9 @@ public class QueryDescriptor extends AbstractDataReader<AggregateOptions> {
         // check each result field is well-defined
         for (ResultFieldOptions f : c.resultFields) {
         	if (f.function != AggregateFunction2.RECORD_COUNT
-        			&& !f.fields.isActive()
-        			&& !f.fields.isOpen()
-        			&& f.fields.getPolicy().isEmpty()) {
+        			&& !f.fields.getAllFields()
+        			&& !f.fields.hasRules()
+        			&& f.fields.getNames().isEmpty()) {
         		throw new ContextualException(strings[2]);
         	}
         	if (adapterStrings != null) {

@@ -96,7 +96,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 	public AnomalyScorer fit(Reader2 reader, SamplingOrder dataSamplingOrder, TaskNode task)
 			throws Exception {
 		Position2 pos = Position2.atOrigin(dataSamplingOrder);
-		RecordSetBuilder rb = new RecordSetBuilder(context.getOptions().fieldsToUse);
+		RecordSetBuilder rb = new RecordSetBuilder(context.getOptions2().fieldsToUse);
 		int size = getDepth();
 
 		DataTable t0 = reader.read(pos);
@@ -104,7 +104,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 
 		if (fieldNames==null) fieldNames = 
 			// Only numeric fields are used.
-			t0.selectRows(context.getOptions().fieldsToUse, DataType2.LONG, DataType2.DOUBLE)
+			t0.selectRows(context.getOptions2().fieldsToUse, DataType2.LONG, DataType2.DOUBLE)
 				.stream().map(c->c.getName()).collect(Collectors.toList());
 		
 		

@@ -71,12 +71,12 @@ public class RowIdRoutine extends AbstractRoutine<AddRowIdOptions, CachedIndex, 
     protected CachedIndex createState(Reader2 reader, Grid capacity, TaskNode task) throws Exception {
         // Check output field doesn't already exist
         var rawData = context.fields.readChunk(0, Position2.defaultOrigin());
-        var output = context.getOptions().rowIdFieldName;
+        var output = context.getOptions2().rowIdFieldName;
         if (rawData.getColumns().stream().anyMatch(c -> c.name.equalsIgnoreCase(output))) {
             throw new ContextException(Messages.format(MESSAGES[1], new Object[]{output}));
         }
 
-        return new CachedIndex(context.getOptions().startId);
+        return new CachedIndex(context.getOptions2().startId);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class RowIdRoutine extends AbstractRoutine<AddRowIdOptions, CachedIndex, 
             return null;
         }
 
-        AddRowIdOptions options = context.getOptions();
+        AddRowIdOptions options = context.getOptions2();
         var output = options.rowIdFieldName;
 
         // next row ID in sequence controlled in state

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 public class RuleFilterStats extends ChangeTracker<ValueValidateDataOptions> {
-    private final RecordFilter ruleEvaluator;
+    private final RecordFilterMatcher ruleEvaluator;
 
     private long totalCount = 0;
     private long failedCount = 0;
@@ -93,7 +93,7 @@ public class RuleFilterStats extends ChangeTracker<ValueValidateDataOptions> {
             throw new IllegalArgumentException(Messages.get(STRINGS[13]));
         }
 
-        this.ruleEvaluator = new RecordFilter(options.recordFilterOptions);
+        this.ruleEvaluator = new RecordFilterMatcher(options.recordFilterOptions);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.quarelia.util.TaskNode;
 public class SamplingRoutine extends AbstractReader<SplitDataBlockOptions> {
     public SamplingRoutine(ExecutionContext2<SplitDataBlockOptions> context) {
         super(context);
-        CustomOptions options = (CustomOptions) context.getOptions().routineOptions;
+        CustomOptions options = (CustomOptions) context.getOptions2().routineOptions;
 
         // get source data that we plan to subset
         var mainInput = context.getInput(0);

@@ -68,7 +68,7 @@ public class SchemaValidationConverter extends AbstractOperationConverter<Valida
 	private SchemaValidationConverter() {}
 
 	@Override
-	public AbstractTreeSpec getReportKind() {
+	public AbstractTreeSpec getOperationType() {
 		return StepType.INSTANCE;
 	}
 	

@@ -182,8 +182,8 @@ public class SearchReplaceConverter extends BeanConverter<SearchReplaceOptions, 
         }
 
         // Map parameters
-        logger.addParameter(searchParamName, action.searchFor_parameterName);
-        logger.addParameter(replaceParamName, action.replaceWith_parameterName);
+        logger.write(searchParamName, action.searchFor_parameterName);
+        logger.write(replaceParamName, action.replaceWith_parameterName);
         
         return search;
     }

@@ -1,7 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.BlockRunner;
-import com.quarelia.Output2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -17,9 +15,7 @@ class SectionOutputA extends ReportSectionBase {
 	
 	@Override
 	public Response2 createOutput(ReflectiveBean root) {
-		Output2 instance = new Output2();
-		BlockRunner.registry.register(instance);
-		return instance;
+		return MultiSourceReport.createDashboard();
 		
 	}
 	

@@ -23,7 +23,7 @@ public class SecureExportFormat extends ExportFormat<OmniFileWriterOptions> {
 
 	@Override
 	public FileReaderOptions toExportOptions(final OmniFileWriterOptions pWriterOptions) {
-		final OmniFileReaderOptions options = OmniFileType.INSTANCE.createDefaultOptions();
+		final OmniReaderOptions options = SpreadsheetFileType.INSTANCE.defaultOptions();
 		options.password = pWriterOptions.password;
 		return options;
 	}
@@ -80,7 +80,7 @@ public class SecureExportFormat extends ExportFormat<OmniFileWriterOptions> {
 			if (pOptions.templateLocation==null) {
 				throw new ValidationException(strings[6]);
 			}
-			pOptions.templateLocation.getLocationHandler().verify(pOptions.templateLocation);
+			pOptions.templateLocation.getTarget().validate(pOptions.templateLocation);
 		}
 
 		if (pOptions.serverPermissioning && (pOptions.serverURL == null || pOptions.serverURL.isEmpty())) {

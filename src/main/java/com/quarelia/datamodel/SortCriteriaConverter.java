@@ -18,7 +18,7 @@ public class SortCriteriaConverter extends AbstractOperationConverter<SortOption
 	private SortCriteriaConverter() {};
 
 	@Override
-	public AbstractTreeSpec getReportKind() {
+	public AbstractTreeSpec getOperationType() {
 		return SortStepType.INSTANCE;
 	}
 

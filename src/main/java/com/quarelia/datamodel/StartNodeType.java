@@ -159,7 +159,7 @@ public class StartNodeType extends AbstractDataReader<CompareBlockOptions> {
 	}
 	
 	@Override
-	public boolean isCacheable(CompareBlockOptions state) {
+	public boolean isCacheable(Block<CompareBlockOptions> state) {
 		return true;
 	}
 	
@@ -174,12 +174,12 @@ public class StartNodeType extends AbstractDataReader<CompareBlockOptions> {
 	}
 
 	@Override
-	public Controller2<CompareBlockOptions> createState(CompareBlockOptions value) {
+	public Controller2<CompareBlockOptions> createSettings(CompareBlockOptions value) {
 		return new StartNodeController(this);
 	}
 	
 	@Override
 	public ChartLayout createRequirements(Block<CompareBlockOptions> model) {
-		return ChartLayouts.from(TemplateInfo.defaultFieldOptions());
+		return ChartLayouts.of(TemplateInfo.defaultFieldOptions());
 	}
 }

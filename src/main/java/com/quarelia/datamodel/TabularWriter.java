@@ -21,7 +21,7 @@ class TabularWriter implements Output2 {
     private final AggregateOptions config;
     private final List<FormattedColumn> columns;
     private final Output2 sink;
-    private final ArrayList<OutputColumn> outputColumns = new ArrayList<>();
+    private final ArrayList<ColumnSpec> outputColumns = new ArrayList<>();
     private final List<ModelPair> fieldRefs = new ArrayList<>();
     private List previousRow = null;
     private ColumnWriter rowBuffer = null;
@@ -57,24 +57,24 @@ class TabularWriter implements Output2 {
                 for (String fieldName : split.fields.resolveFields(columns, true, context)) {
                     FormattedColumn column = map.get(fieldName);
                     splitFields.add(fieldName);
-                    outputColumns.add(new OutputColumn(nextColumnIndex++, column, AggregateFunction2.SINGLETON_VALUE, column.getSpec().name, true));
+                    outputColumns.add(new ColumnSpec(nextColumnIndex++, column, AggregateFunction2.SINGLETON_VALUE, column.getSpec().name, true));
                     fieldRefs.add(new ModelPair(split, column));
                 }
             }
         }
-        Map<String, List<OutputColumn>> renames = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        Map<String, List<ColumnSpec>> renames = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         {
             for (ResultFieldOptions aggregation : config.resultFields) {
                 if (aggregation.function == AggregateFunction2.RECORD_COUNT) {
-                    outputColumns.add(new OutputColumn(nextColumnIndex++, null, AggregateFunction2.RECORD_COUNT, AggregateFunction2.RECORD_COUNT.descriptor().label(), false));
+                    outputColumns.add(new ColumnSpec(nextColumnIndex++, null, AggregateFunction2.RECORD_COUNT, AggregateFunction2.RECORD_COUNT.descriptor().label(), false));
                     continue;
                 }
 
                 for (String fieldName : aggregation.fields.resolveFields(columns, true, context)) {
                     FormattedColumn column = map.get(fieldName);
-                    OutputColumn col = new OutputColumn(nextColumnIndex++, column, aggregation.function, null, false);
+                    ColumnSpec col = new ColumnSpec(nextColumnIndex++, column, aggregation.function, null, false);
                     outputColumns.add(col);
-                    List<OutputColumn> renameCandidates = renames.get(column.getName());
+                    List<ColumnSpec> renameCandidates = renames.get(column.getName());
                     if (renameCandidates == null) {
                         renameCandidates = new ArrayList<>();
                         renames.put(column.getName(), renameCandidates);
@@ -84,8 +84,8 @@ class TabularWriter implements Output2 {
             }
         }
         for (String name : renames.keySet()) {
-            List<OutputColumn> list = renames.get(name);
-            for (OutputColumn col : list) {
+            List<ColumnSpec> list = renames.get(name);
+            for (ColumnSpec col : list) {
                 if ((list.size() != 1) || splitFields.contains(name)) {
                     String label = col.aggregation.descriptor().label();
                     col.name = name + GENERATED_COLUMN_NAME_START + label + GENERATED_COLUMN_NAME_END;
@@ -98,7 +98,7 @@ class TabularWriter implements Output2 {
         Set<String> usedNames = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         Map<String, Set<IndexType>> descriptors = new HashMap<>();
         {
-            for (OutputColumn spec : outputColumns) {
+            for (ColumnSpec spec : outputColumns) {
                 String uniqueName = NameUtils.uniquify(spec.name, usedNames, true);
                 usedNames.add(uniqueName);
                 spec.name = uniqueName;
@@ -123,7 +123,7 @@ class TabularWriter implements Output2 {
         // Build column specs
         List<FieldMeta> columnHeadings = new ArrayList<>();
         {
-            for (OutputColumn spec : outputColumns) {
+            for (ColumnSpec spec : outputColumns) {
                 columnHeadings.add(spec.toColumnMeta());                
             }
         }
@@ -159,7 +159,7 @@ class TabularWriter implements Output2 {
     void flushRows() throws Exception {
         if (rowBuffer != null && rowBuffer.getModCount() > 0L) {
             List row = new ArrayList();
-            for (OutputColumn spec : outputColumns) {
+            for (ColumnSpec spec : outputColumns) {
                 row.add(spec.fetchValue(rowBuffer));
             }
             sink.writeRow(row);

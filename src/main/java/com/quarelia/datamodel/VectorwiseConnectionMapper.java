@@ -75,9 +75,9 @@ public class VectorwiseConnectionMapper extends LegacyConverter<VectorConnection
 		
 		connection.databaseName = legacy.databaseName;
 
-		importLog.addParameter(labels[2], legacy.hostName_parameterName);
-		importLog.addParameter(labels[0], legacy.port_parameterName);
-		importLog.addParameter(labels[1], legacy.databaseName_parameterName);
+		importLog.write(labels[2], legacy.hostName_parameterName);
+		importLog.write(labels[0], legacy.port_parameterName);
+		importLog.write(labels[1], legacy.databaseName_parameterName);
 		if (ns == null) {
 			Bean.setMarkers(new String[5]);
 		}

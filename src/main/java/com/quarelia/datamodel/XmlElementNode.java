@@ -77,9 +77,9 @@ public abstract class XmlElementNode extends TreeNode2<JsonPath2, XmlDocumentLoa
 		textBuffer = new StringBuilder();
 		final String value = readText(reader);
 		if (state == IterationState.OUTSIDE || state == IterationState.BEFORE) {
-			loader.activate();
+			activate();
 		}
-		setValue(value);
+		addRecord(value);
 		writeRecords();
 		if (state != IterationState.AFTER && state != IterationState.OUTSIDE) {
 			finish();

@@ -18,17 +18,20 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 import com.quarelia.datamodel.BlockData;
+import com.quarelia.datamodel.CustomOptionItemMeta;
+import com.quarelia.datamodel.FileCustomOptionMeta;
+import com.quarelia.datamodel.ImportSession;
 
 public class DebugFlags2 {
-	private final List<AbstractItemList> entries;
+	private final List<ImportSession> entries;
 	private volatile boolean closed;
 	
-	private DebugFlags2(List<AbstractItemList> entries) {
+	private DebugFlags2(List<ImportSession> entries) {
 		this.entries = entries;
 		closed = false;
 	}
 	
-	List<AbstractItemList> getEntries() { return entries; }
+	List<ImportSession> getEntries() { return entries; }
 	
 	public boolean containsEntry(final String id) {
 		return (entries != null) && entries.stream().anyMatch(temp -> temp.contains(id));
@@ -47,12 +50,12 @@ public class DebugFlags2 {
 		final boolean strict = isStrict();
 		assert generateDebugOutputs;
 		
-		final List<AbstractItemList> mappings = new ArrayList<>();
+		final List<ImportSession> mappings = new ArrayList<>();
 		
 		{
 			int nextTable=0;
-			final Map<Resource,List<CustomOptionItem>> expr=new LinkedHashMap<>();
-			for(final CustomOptionItem customOptionItem:options.customOptions.metaItems) {
+			final Map<Resource,List<CustomOptionItemMeta>> expr=new LinkedHashMap<>();
+			for(final CustomOptionItemMeta customOptionItem:options.customOptions.metaItems) {
 				//Only consider File-type options
 				if(!(customOptionItem.optionMeta instanceof FileCustomOptionMeta) && strict) continue;
 				final String name = customOptionItem.optionMeta.name;
@@ -65,14 +68,14 @@ public class DebugFlags2 {
 				expr.get(resource).add(customOptionItem);
 				if(!strict) break;
 			}
-			for(final Map.Entry<Resource, List<CustomOptionItem>> resourceListEntry : expr.entrySet()) {
+			for(final Map.Entry<Resource, List<CustomOptionItemMeta>> resourceListEntry : expr.entrySet()) {
 				final var resource=resourceListEntry.getKey();
 				final var customOptionItems=resourceListEntry.getValue();
 				
 				//Are all references read-only
 				boolean readonly=true;
 				final Set<String> always=new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-				for(final CustomOptionItem customOptionItem:customOptionItems) {
+				for(final CustomOptionItemMeta customOptionItem:customOptionItems) {
 					readonly=readonly && ((FileCustomOptionMeta)customOptionItem.optionMeta).readOnly;
 					always.add(customOptionItem.optionMeta.name);
 					if(!strict) break;
@@ -103,7 +106,7 @@ public class DebugFlags2 {
 				if(!dst.isAvailable()) {
 					throw new ContextException(Messages.format(messages[0],new Object[]{dst}));
 				}
-				mappings.add(new AbstractItemList(always,resource,dst,resolvedId,_id,fallback,readonly));
+				mappings.add(new ImportSession(always,resource,dst,resolvedId,_id,fallback,readonly));
 				if(!strict) break;
 			}
 		}
@@ -130,7 +133,7 @@ public class DebugFlags2 {
 		final boolean strict = isStrict();
 		final List<String> result = new ArrayList<>();
 		if(entries != null) {
-			for(final AbstractItemList entry : entries) {
+			for(final ImportSession entry : entries) {
 				String ex = entry.getRootDir().getRootFile().getAbsolutePath();
 				ex += entry.path;
 				if(entry.isLocal) ex += messages[3];
@@ -148,7 +151,7 @@ public class DebugFlags2 {
 		synchronized(this) {
 			if(closed) return;
 			final List<IOException> problems = new ArrayList<>();
-			for(final AbstractItemList entry : entries) {
+			for(final ImportSession entry : entries) {
 				if(entry.isFile) {
 					try {
 						entry.commit();

@@ -1,7 +1,7 @@
 package com.quarelia.dm;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.quarelia.DeferredRunner;
+import com.quarelia.PlatformBridge;
 import com.quarelia.PlatformStatus;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorReporter2;
@@ -19,6 +19,7 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+import com.quarelia.datamodel.Aggregate;
 import com.quarelia.datamodel.DockerCommands;
 import com.quarelia.datamodel.ExecutionContext;
 import com.quarelia.datamodel.ReadLockSession;
@@ -140,7 +141,7 @@ public class SyncManager {
             return;
         }
 
-        DeferredRunner.instance.invokeLater(() -> {
+        PlatformBridge.instance.invokeLater(() -> {
             ThreadGroup threadGroup = ThreadUtil.getMainGroup();
             ManagedThread thread = new WarmupThread(this, threadGroup, STRINGS[7] + getClass().getSimpleName() + STRINGS[3]);
             thread.setPriority(Thread.MIN_PRIORITY);

@@ -159,7 +159,7 @@ public final class ViewContext extends RequestHandler {
 	        	s.append(strings[26]);
 	        	String cmdLine = spec.command;
 	        	for (String item : cmdLine.split(strings[31])) {
-	        		s.append("" + StringUtil.encode(StringUtil.toText((Object) item)) + "");
+	        		s.append("" + UrlUtil.encode(StringUtil.toText((Object) item)) + "");
 	        	}
 	            s.append(strings[0]);
 	        	if (debugging) {
@@ -322,7 +322,7 @@ public final class ViewContext extends RequestHandler {
     private static Resource loadResource(final Function<String, HttpResponse> callServerMethod, final String resourceName, final boolean resourceNameIsFileSuffix) throws ApiException2 {
         final Resource resource = ActivationState.getInstance().findResource(resourceName, resourceNameIsFileSuffix);
         if (resource == null) {
-        	final String fixedResourceName = StringUtil.encode(resourceName);
+        	final String fixedResourceName = UrlUtil.encode(resourceName);
             throw new ApiException2(callServerMethod.apply(strings[34] + fixedResourceName));
         }
         if (IndexEntry.getInstance() != null) {

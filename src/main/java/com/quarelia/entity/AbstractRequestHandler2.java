@@ -158,7 +158,7 @@ public abstract class AbstractRequestHandler2<REQUEST extends ReflectiveBean, RE
 		// Get request payload if present
 		if (httpRequest.isFormEncoded()) {
 			Map<?, ?> inputs = httpRequest.parseFormBody();
-			requestPayload = UrlUtil.decodeValue((String) inputs.get(strings[5]));
+			requestPayload = UrlUtil.decode((String) inputs.get(strings[5]));
 		}
 		else if (httpRequest.isTextBody() && httpRequest.charsetEquals(Constants.DEFAULT_CHARSET)) {
 			requestPayload = httpRequest.getBodyText();

@@ -37,7 +37,7 @@ public abstract class AdminCategoryItem<RUNTIME> extends ReflectiveBean {
 	}
 	
 	public abstract void readFromContext(RefreshOwner context);
-	public abstract void writeToContext(RefreshOwner context) throws LocalizedException;
+	public abstract void writeToContext(RefreshOwner context) throws LocalizedException, com.quarelia.util.ValidationException, ContextualException;
 
 	public boolean requiresRestart(RUNTIME runtime) {
 		return !this.canBeAppliedWithoutRestarting;

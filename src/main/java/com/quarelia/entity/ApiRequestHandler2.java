@@ -147,7 +147,7 @@ public abstract class ApiRequestHandler2 implements ResourceLoader2 {
 		// Build a more detailed error message
 		String configKey = EntryProvider.getCurrentKey();
 		String tablesWithErrors = "";
-		ErrorInfo info = ErrorInfo.forThrowable(throwable);
+		ErrorInfo info = ErrorInfo.from(throwable);
 		if (info != null) {
 			for (AbstractWorkflowModel ds : getSources()) {
 				if (!ds.isOptional()) {

@@ -7,7 +7,7 @@ import com.quarelia.PlatformDetector;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
-import com.quarelia.util.res.ResourceLocations;
+import com.quarelia.util.AppResources;
 
 import java.awt.Desktop;
 import java.awt.Dimension;
@@ -32,7 +32,7 @@ public class BrowserLauncher
       decodeBlock("", '\b', 40, strings1, count);
 
       strings = strings1;
-      final Resource sharedResources = ResourceLocations.getResourceRoot();
+      final Resource sharedResources = AppResources.getRootResource();
       primaryCommands = Arrays.asList(sharedResources + BrowserLauncher.strings[3], BrowserLauncher.strings[0], BrowserLauncher.strings[6]);
       secondaryCommands = Arrays.asList(BrowserLauncher.strings[14]);
    }

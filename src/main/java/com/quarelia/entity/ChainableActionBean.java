@@ -36,7 +36,6 @@ public abstract class ChainableActionBean<PERSISTENT extends Bean> extends BeanB
 	public abstract String getTypeName();
 
 	/** What the kind of action does, as the user sees it. */
-	@Override
 	public String getDescription() {
 		return getTitle();
 	}

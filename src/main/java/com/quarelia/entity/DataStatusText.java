@@ -25,7 +25,7 @@ public class DataStatusText {
 	public static String splitInto(String source, StringBuilder blockName) {
 		source = Objects.requireNonNull(source, DataStatusText.messages[6]);
 		blockName = Objects.requireNonNull(blockName, DataStatusText.messages[2]);
-		final String[] split = UrlUtil.split(source);
+		final String[] split = UrlUtil.splitFirst(source);
 		if (split == null) return null;
 		blockName.setLength(0);
 		blockName.append(UrlUtil.decode(split[0]));

@@ -7,7 +7,8 @@ import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.Project;
 import com.quarelia.FeatureGuard;
 import com.quarelia.ItemRegistry3;
-import com.quarelia.util.ApiError;
+import com.quarelia.ent.Application;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.ApiException2;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.HttpRequest2;
@@ -87,12 +88,12 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		return new String(chars).intern();
 	}
 
-	public FolderPermissionsAction(HttpRequest2 request, ProjectSettings settings) throws ApiError {
+	public FolderPermissionsAction(HttpRequest2 request, ProjectSettings settings) throws HttpException {
 		super(request, PathMatchMode.LAST_FOLDER_THAT_EXISTS, settings);
 	}
 
 	@Override
-	public HttpResponse2 open() throws IOException, FileNotFoundException, ApiError {
+	public HttpResponse2 open() throws IOException, FileNotFoundException, HttpException {
 		// Create the context.
 		// The shared state for all actions that apply to a folder.
 		ServerContext context = RemoteResource.createContext(this.project, this.peerName, this.project.getRootResource(), getRemoteDir(), BEAN_OBJECT_CLASS_NAME);
@@ -108,7 +109,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		} catch (ApiException2 e) {
 			return e.failure;
 
-		} catch (ApiError e) {
+		} catch (HttpException e) {
 			return e.code;
 
 		} catch (ContextException e) {
@@ -217,8 +218,8 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		// This just checks that the group has administrative and list access - enough to see the folder at all.
 		boolean anonymousAdmin;
 		boolean anonymousList;
-		anonymousAdmin = Distribution.TRUE.equals(config.folderPermissions.anonymousPermissions.permissions.adminPermissions);
-		anonymousList = Distribution.TRUE.equals(config.folderPermissions.anonymousPermissions.permissions.listDirectory);
+		anonymousAdmin = Application.TRUE.equals(config.folderPermissions.anonymousPermissions.permissions.adminPermissions);
+		anonymousList = Application.TRUE.equals(config.folderPermissions.anonymousPermissions.permissions.listDirectory);
 
 		if (groupName == null) {
 			// For the anonymous case, check that anonymous can see the folder at all.
@@ -226,17 +227,17 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		}
 
 		// Find the group in the folder permissions.
-		Distribution adminPermission = config.folderPermissions.groups.stream() //
+		Application adminPermission = config.folderPermissions.groups.stream() //
 				// which name matches the group name,
 				.filter(group -> group.name.equalsIgnoreCase(groupName)) //
 				.findFirst() //
 				// and the permissions specified in the folders.
 				.map(groupDef -> groupDef.groupPermissions.permissions.adminPermissions) //
 				// or admin denied if there aren't any.
-				.orElse(Distribution.FALSE);
+				.orElse(Application.FALSE);
 
 		// Find the group in the super groups.
-		Distribution superPermission = config.folderPermissions.superGroups.stream() //
+		Application superPermission = config.folderPermissions.superGroups.stream() //
 				// which name matches the group name,
 				.filter(group -> group.name.equalsIgnoreCase(groupName)) //
 				.findFirst() //
@@ -246,17 +247,17 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 				.orElse(adminPermission);
 
 		// whether allowing admin or not.
-		boolean hasAdminAccess = Distribution.INHERIT_FROM_ANONYMOUS.equals(superPermission) ? anonymousAdmin : Distribution.TRUE.equals(superPermission);
+		boolean hasAdminAccess = Application.INHERIT_FROM_ANONYMOUS.equals(superPermission) ? anonymousAdmin : Application.TRUE.equals(superPermission);
 
 		// Find the group in the folder permissions.
-		Distribution listPermission = config.folderPermissions.groups.stream() //
+		Application listPermission = config.folderPermissions.groups.stream() //
 				// which name matches the group name,
 				.filter(group -> group.name.equalsIgnoreCase(groupName)) //
 				.findFirst() //
 				// and the permissions specified in the folders.
 				.map(groupDef -> groupDef.groupPermissions.permissions.listDirectory) //
 				// or list denied if there aren't any.
-				.orElse(Distribution.FALSE);
+				.orElse(Application.FALSE);
 
 		// Find the group in the super groups.
 		superPermission = config.folderPermissions.superGroups.stream() //
@@ -269,7 +270,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 				.orElse(listPermission);
 
 		// whether allowing listing or not.
-		boolean hasListAccess = Distribution.INHERIT_FROM_ANONYMOUS.equals(superPermission) ? anonymousList : Distribution.TRUE.equals(superPermission);
+		boolean hasListAccess = Application.INHERIT_FROM_ANONYMOUS.equals(superPermission) ? anonymousList : Application.TRUE.equals(superPermission);
 
 		return hasAdminAccess && hasListAccess;
 	}
@@ -310,7 +311,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		}
 	}
 
-	private Set<String> collectInheritedGroupNames(final ServerContext context) throws ApiError, IOException {
+	private Set<String> collectInheritedGroupNames(final ServerContext context) throws HttpException, IOException {
 
 		FolderConfigHelper defaultConfigHelper = new FolderConfigHelper(//
 				this.project.serverSettings.defaultFolderConfig, //
@@ -333,11 +334,11 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 	private String applyDefaultFolderPermissions(FolderPermissionsAppRequest request, ServerContext context) throws ContextException {
 
 		if (request.previousFolderPermissions == null) {
-			throw new ApiError(HttpStatus2.CODE_400_BAD_REQUEST, strings[15]);
+			throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, strings[15]);
 		}
 
 		if (request.newFolderPermissions == null) {
-			throw new ApiError(HttpStatus2.CODE_400_BAD_REQUEST, strings[12]);
+			throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, strings[12]);
 		}
 		// Read the server config.
 		OmniscopeServerConfigContainer configContainer = context.server.getConfigContainer();

@@ -17,8 +17,8 @@ public class FolderPermissionsAppRequest extends ListDirectoryAppRequest {
 	@FieldTagThree
 	public boolean forDefaultFolderPermissions;
 
-	public ComponentBase previousFolderPermissions;
-	public ComponentBase newFolderPermissions;
+	public ConfiguredFolderPermissions previousFolderPermissions;
+	public ConfiguredFolderPermissions newFolderPermissions;
 	
 	@FieldTagThree
 	public AllFoldersPermissionsContainer defaultFolderConfig;
@@ -82,8 +82,8 @@ public class FolderPermissionsAppRequest extends ListDirectoryAppRequest {
 		super(original, null);
 		this.requestType = original.requestType;
 		this.forDefaultFolderPermissions = original.forDefaultFolderPermissions;
-		this.previousFolderPermissions = (original.previousFolderPermissions == null) ? null : new ComponentBase(original.previousFolderPermissions, null);
-		this.newFolderPermissions = (original.newFolderPermissions == null) ? null : new ComponentBase(original.newFolderPermissions, null);
+		this.previousFolderPermissions = (original.previousFolderPermissions == null) ? null : new ConfiguredFolderPermissions(original.previousFolderPermissions, null);
+		this.newFolderPermissions = (original.newFolderPermissions == null) ? null : new ConfiguredFolderPermissions(original.newFolderPermissions, null);
 		// Constructor has defaultFolderConfig=<COPY>
 		this.defaultFolderConfig = (original.defaultFolderConfig == null) ? null : new AllFoldersPermissionsContainer(original.defaultFolderConfig, null);
 	}
@@ -96,8 +96,8 @@ public class FolderPermissionsAppRequest extends ListDirectoryAppRequest {
 		super.copyFields(original);
 		this.requestType = original.requestType;
 		this.forDefaultFolderPermissions = original.forDefaultFolderPermissions;
-		this.previousFolderPermissions = (original.previousFolderPermissions == null) ? null : new ComponentBase(original.previousFolderPermissions, null);
-		this.newFolderPermissions = (original.newFolderPermissions == null) ? null : new ComponentBase(original.newFolderPermissions, null);
+		this.previousFolderPermissions = (original.previousFolderPermissions == null) ? null : new ConfiguredFolderPermissions(original.previousFolderPermissions, null);
+		this.newFolderPermissions = (original.newFolderPermissions == null) ? null : new ConfiguredFolderPermissions(original.newFolderPermissions, null);
 		// CopyFields has defaultFolderConfig=<COPY>
 		this.defaultFolderConfig = (original.defaultFolderConfig == null) ? null : new AllFoldersPermissionsContainer(original.defaultFolderConfig, null);
 	}

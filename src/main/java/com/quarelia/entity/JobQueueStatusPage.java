@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class JobQueueStatusPage implements ResourceLoader2 {
     private static final String[] strings;
@@ -170,9 +171,9 @@ public class JobQueueStatusPage implements ResourceLoader2 {
             else {
                 sb.append(JobQueueStatusPage.strings[80]);
             }
-            final String datePart = (job.createTimeMs != null) ? (JobQueueStatusPage.strings[27] + DateFormats.forLocale(LocaleContext.current()).dateTime().format(new Date(job.createTimeMs)) + "") : "";
+            final String datePart = (job.createTimeMs != null) ? (JobQueueStatusPage.strings[27] + DateFormats.dateTimeFormat(LocaleContext.current().locale, TimeZone.getDefault()).format(new Date(job.createTimeMs)) + "") : "";
             sb.append(JobQueueStatusPage.strings[72] + escapeHtml(job.creatorInfo) + datePart + JobQueueStatusPage.strings[115]);
-            final String startTime = (job.startTimeMs != null) ? DateFormats.forLocale(LocaleContext.current()).dateTime().format(new Date(job.startTimeMs)) : "";
+            final String startTime = (job.startTimeMs != null) ? DateFormats.dateTimeFormat(LocaleContext.current().locale, TimeZone.getDefault()).format(new Date(job.startTimeMs)) : "";
             sb.append(JobQueueStatusPage.strings[72] + startTime + JobQueueStatusPage.strings[115]);
             final String elapsedTime = (job.startTimeMs != null) ? formatElapsed(job.startTimeMs, displayedJobIndex) : "";
             sb.append(JobQueueStatusPage.strings[72] + elapsedTime + JobQueueStatusPage.strings[115]);
@@ -258,13 +259,13 @@ public class JobQueueStatusPage implements ResourceLoader2 {
             else {
                 sb.append(JobQueueStatusPage.strings[53]);
             }
-            final String datePart2 = (job.createTimeMs != null) ? (JobQueueStatusPage.strings[141] + DateFormats.forLocale(LocaleContext.current()).dateTime().format(new Date(job.createTimeMs)) + "") : "";
+            final String datePart2 = (job.createTimeMs != null) ? (JobQueueStatusPage.strings[141] + DateFormats.dateTimeFormat(LocaleContext.current().locale, TimeZone.getDefault()).format(new Date(job.createTimeMs)) + "") : "";
             sb.append(JobQueueStatusPage.strings[72] + escapeHtml(job.creatorInfo) + datePart2 + JobQueueStatusPage.strings[115]);
-            final String startTime = (job.startTimeMs != null) ? DateFormats.forLocale(LocaleContext.current()).dateTime().format(new Date(job.startTimeMs)) : "";
+            final String startTime = (job.startTimeMs != null) ? DateFormats.dateTimeFormat(LocaleContext.current().locale, TimeZone.getDefault()).format(new Date(job.startTimeMs)) : "";
             sb.append(JobQueueStatusPage.strings[72] + startTime + JobQueueStatusPage.strings[115]);
             String executionTime = "";
             if (job.startTimeMs != null && job.endTimeMs != null) {
-                final String endTime = DateFormats.forLocale(LocaleContext.current()).dateTime().format(new Date(job.endTimeMs));
+                final String endTime = DateFormats.dateTimeFormat(LocaleContext.current().locale, TimeZone.getDefault()).format(new Date(job.endTimeMs));
                 final String duration = SizeAndTimeFormatter.getInstance().formatDuration((double) (job.endTimeMs - job.startTimeMs));
                 executionTime = endTime + JobQueueStatusPage.strings[27] + duration + "";
             }

@@ -104,7 +104,7 @@ public class LocaleNegotiator {
 			// write redirect to set cookie
 			com.quarelia.util.HttpResponse2 response = com.quarelia.util.HttpResponse2.withDisposition(
 					com.quarelia.util.HttpStatus2.CODE_307_TEMPORARY_REDIRECT,
-					request.getRoot().endTime);
+					request.getRoot().uri);
 
 			final String language = request.queryParams.get(strings[5]);
 			if (language != null) {

@@ -179,13 +179,13 @@ public class ModelLoader2 extends Context2<com.quarelia.util.res.DataFingerprint
 					ValueWrapper fastValue = null;
 					ValueWrapper noCacheValue = null;
 					try {
-						fastResource = com.quarelia.util.res.ResourceLoader2.lookup(dep.getLocation().getUrl());
+						fastResource = com.quarelia.util.res.ResourceLoader2.load(dep.getLocation().getUrl());
 						long t1 = System.currentTimeMillis();
 						fastValue = MimeTypes.buildWrapper(editor, modelInfo, changeset);
 						saveModel(fastResource, fastValue.value, remoteModuleConfig);
 						long t2 = System.currentTimeMillis();
 						
-						noCacheResource = com.quarelia.util.res.ResourceLoader2.lookup(dep.getLocation().getUrl());
+						noCacheResource = com.quarelia.util.res.ResourceLoader2.load(dep.getLocation().getUrl());
 						long t3 = System.currentTimeMillis();
 						noCacheValue = MimeTypes.buildWrapper(editor, modelInfo, null);
 						saveModel(noCacheResource, noCacheValue.value, remoteModuleConfig);

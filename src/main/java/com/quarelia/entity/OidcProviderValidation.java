@@ -5,7 +5,7 @@ import com.quarelia.bean.restapi.RestApi;
 import com.quarelia.ent.omniserver.security.provider.oidc.OidcDiscoveryException;
 import com.quarelia.ent.omniserver.security.provider.oidc.OidcException;
 import com.quarelia.ent.omniserver.security.provider.oidc.OidcSessionSetup;
-import com.quarelia.ent.omniserver.security.provider.oidc.OidcValidationException;
+import com.quarelia.ent.omniserver.security.provider.oidc.OidcRequestException;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectProvider;
 import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
@@ -30,7 +30,7 @@ public class OidcProviderValidation extends RemoteResource<OpenIdConnectProvider
 				response = HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, Messages.getMessage(messageKey), false);
 			}
 			else {
-				OpenIDConnectProvider provider = restObject.provider.resolve(null);
+				OpenIDConnectProvider provider = restObject.provider.load((RefreshOwner) null);
 
 				OpenIdConnectValidationResponse validationResponse = new OpenIdConnectValidationResponse();
 
@@ -39,7 +39,7 @@ public class OidcProviderValidation extends RemoteResource<OpenIdConnectProvider
 
 					validationResponse.isValid = true;
 				}
-				catch (OidcException | OidcDiscoveryException | OidcValidationException ex) {
+				catch (OidcException | OidcDiscoveryException | OidcRequestException ex) {
 					validationResponse.isValid = false;
 					validationResponse.failureDisplayText = ex.message;
 				}

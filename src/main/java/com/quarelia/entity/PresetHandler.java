@@ -12,7 +12,6 @@ import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.ent.omniserver.util.ConfigReader;
 import com.quarelia.pub.AbstractItem;
 import com.quarelia.util.ApiException2;
-import com.quarelia.util.ExceptionUtil;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
@@ -206,7 +205,7 @@ public class PresetHandler extends PrefixedDocument {
 			ReportStylePreset preset = PresetStore.INSTANCE.createPreset(presetRequest.presetName, presetRequest.style);
 			return HttpResponse2.ofTypeZ(BeanXml.beanToBytes(PresetStore.newBeanQuery(STRINGS[7]), preset, true)).withAttachmentName(fileName);
 		} catch (BindingException e) {
-			throw ExceptionUtil.wrap(e);
+			throw ErrorLogger.wrap(e);
 		}
 	}
 

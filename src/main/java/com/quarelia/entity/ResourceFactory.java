@@ -1,6 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.OpenIdUserIdentity;
+import com.quarelia.util.res.Resource;
 
 @FunctionalInterface
 public interface ResourceFactory {

@@ -565,7 +565,7 @@ public class ResourceHandler {
 
     public static HttpResponse2 handle(ItemSync context, String path, HttpRequest2 request) {
         String requestId = ParamKey.requestId();
-        String[] parts = UrlUtil.splitSegments(request.path);
+        String[] parts = UrlUtil.splitPath(request.path);
         if (parts == null) {
             return FailureFactory.reject("").toResponse();
         }

@@ -144,7 +144,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
             } else {
                 filename = requestPath.substring(1);
             }
-            resPath = com.quarelia.util.UrlUtil.decodeUrl(filename);
+            resPath = com.quarelia.util.UrlUtil.decode(filename);
             if (resPath.indexOf('/') >= 0) return request.badRequest();
         }
 

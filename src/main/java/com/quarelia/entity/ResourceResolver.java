@@ -107,7 +107,7 @@ public class ResourceResolver {
 			if (requestPath == null) {
 				throw new RequestException(request.notFound());
 			}
-			String unescapedRequestPath = UrlUtil.unescape(requestPath);
+			String unescapedRequestPath = UrlUtil.decode(requestPath);
 			if (ResolvedResource.isReserved(unescapedRequestPath)) {
 				throw new RequestException(HttpStatus2.CODE_403_FORBIDDEN, Messages.get(strings[7]));
 			}
@@ -139,7 +139,7 @@ public class ResourceResolver {
 		if (folderAttribute == null) {
 			return null;
 		}else {
-			String unescapedFolderAttribute = UrlUtil.unescape(folderAttribute);
+			String unescapedFolderAttribute = UrlUtil.decode(folderAttribute);
 			resource = resolveFile(request, rootFolder, primaryServer, logger, entryResource, unescapedFolderAttribute);
 		}
 

@@ -261,7 +261,7 @@ public class ResourceResolver3 {
 		
 		// Only consider the ancestors of a project, within the cache directory:
 		
-		if (cacheDir.contains(dir)) return null;
+		if (cacheDir.equals(dir) || dir.isUnder(cacheDir)) return null;
 		Resource parent = dir.getParent();
 		if (parent==null) return null;
 		return findInAncestors(cacheDir, dir.getParent(), path, testChild);

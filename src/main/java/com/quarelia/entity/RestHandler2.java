@@ -203,10 +203,10 @@ public abstract class RestHandler2 {
 		Logger log = SchedulerLogs.log;
 		String path = request.path;
 		if( request.isGet() ) {
-			if( ValueUtils.eq(path, STRINGS[5]) )
+			if( ValueUtils.equal(path, STRINGS[5]) )
 				return request.temporaryRedirect(STRINGS[0] + GetHandler.INSTANCE.prefix);
 
-			if( ValueUtils.eq(path, STRINGS[9]) || ValueUtils.eq(path, STRINGS[10]) )
+			if( ValueUtils.equal(path, STRINGS[9]) || ValueUtils.equal(path, STRINGS[10]) )
 				return request.temporaryRedirect(GetHandler.INSTANCE.prefix.substring(1));
 
 			if (!path.startsWith(STRINGS[2])) {
@@ -267,7 +267,7 @@ public abstract class RestHandler2 {
 			path = path + "";
 
 		String rest = request.withPathSuffix(path.substring(this.prefix.length()-1)).path;
-		String[] segments = UrlUtil.split(rest);
+		String[] segments = UrlUtil.splitFirst(rest);
 		if (segments != null && segments.length >= 2) {
 			String name = UrlUtil.normalize(segments[0]);
 			if (Bean.getRegistryInstance() == null) {

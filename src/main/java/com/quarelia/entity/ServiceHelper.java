@@ -99,7 +99,7 @@ public class ServiceHelper extends ServiceProvider {
 			EditorFactory targetSession = file.openSession(true).editorFactory;
 			
 			// data source reference
-			Resource resource = ResourceLoader2.ofLocation(file.omniFileBlueprint.location);
+			Resource resource = ResourceLoader2.load(file.omniFileBlueprint.location);
 			DiskQuotaDependency dependency = new DiskQuotaDependency(resource, file.omniFileBlueprint.getOptions());
 
 			// create data source resolver
@@ -138,7 +138,7 @@ public class ServiceHelper extends ServiceProvider {
 	public static BlockEntry createSource(ExternalFileReference ref) throws DefaultMessageException
 	{
 		if (FeatureGuard.isPlatformSet() && FeatureGuard.getPlatform() != BaseSettings.SERVER_OR_X) throw new IllegalStateException(messages[10]);
-		Resource resource = ResourceLoader2.ofLocation(ref.omniFileBlueprint.location);
+		Resource resource = ResourceLoader2.load(ref.omniFileBlueprint.location);
 		DiskQuotaDependency dependency = new DiskQuotaDependency(resource, ref.omniFileBlueprint.getOptions());
 		return dependency;
 	}

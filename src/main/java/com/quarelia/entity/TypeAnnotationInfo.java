@@ -38,13 +38,13 @@ public class TypeAnnotationInfo extends StatisticBase {
    }
 
    @Override
-   public ModelType getModelType() {
+   public ServiceType getModelType() {
       return type.getAnnotation(ServiceAnnotation.class).value();
    }
 
    @Override
    protected List<Permission2> getPermissions() {
-      Owner2.getCachedStrings();
+      com.quarelia.bean.Bean.getCachedStrings();
       if (hasTypeMarker())
          throw new IllegalStateException();
       List<Permission2> permissions = new ArrayList<>();
@@ -63,7 +63,7 @@ public class TypeAnnotationInfo extends StatisticBase {
       if (com.quarelia.bean.Bean.getFlags() != null) {
          return permissions;
       }
-      Owner2.setCachedStrings(new String[5]);
+      com.quarelia.bean.Bean.setCachedStrings(new String[5]);
       return permissions;
    }
 

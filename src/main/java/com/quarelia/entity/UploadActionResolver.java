@@ -117,7 +117,7 @@ public class UploadActionResolver {
 				throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, ece.getDescription());
 			} catch (Exception e) {
 				ErrorReporter3.reportWarning(e);
-				if (ErrorInfo.shouldReport(e)) {
+				if (ErrorInfo.isReportable(e)) {
 					serverContext.getLogger().log(Level.ERROR, strings[2], e);
 					ErrorReporter2.report((Object) strings[5], e);
 				} else {

@@ -71,7 +71,7 @@ public class UrlDispatchHandler extends ModelProvider {
 				if (path.endsWith("")) {
 					path = path.substring(0, path.length() - 1);
 				}
-				com.quarelia.util.HttpResponse2 res = h2.handle(h, relativeRequest, projectSettings, resource, securityContext, com.quarelia.util.UrlUtil.decodePath(path));
+				com.quarelia.util.HttpResponse2 res = h2.handle(h, relativeRequest, projectSettings, resource, securityContext, com.quarelia.util.UrlUtil.decode(path));
 				if (res != null) {
 					return res;
 				}

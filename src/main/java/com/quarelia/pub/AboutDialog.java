@@ -70,7 +70,7 @@ public class AboutDialog extends JDialog implements ActionListener, ContextMenuO
         int offset = -1;
         int key = 91;
         boolean lastPart = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             offset++;
             decoded[count++] = decode(data.substring(offset, offset + segmentLength), key);
             offset += segmentLength;

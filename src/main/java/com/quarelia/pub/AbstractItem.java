@@ -320,6 +320,7 @@ public abstract class AbstractItem<T extends AbstractItem> extends Bean<Abstract
         int count = 0;
         int segmentLength = firstLength;
         int start = 0;
+        if (encoded.length() == 0) return decoded;
         while (true) {
             char[] chars = encoded.substring(start, start + segmentLength).toCharArray();
             int index = 0;

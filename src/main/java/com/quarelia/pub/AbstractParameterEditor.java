@@ -37,6 +37,7 @@ public abstract class AbstractParameterEditor extends BasePanel2 {
 		char chunkLength = '\r';
 		int offset = -1;
 		setKey((int[]) null);
+		if (packedLength == 0) strings = decoded; else
 	outer:
 		while (true) {
 			offset++;

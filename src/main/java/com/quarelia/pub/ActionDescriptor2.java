@@ -26,7 +26,7 @@ public class ActionDescriptor2 {
 		int packedLength = "".length();
 		int chunkLength = 2;
 		int position = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

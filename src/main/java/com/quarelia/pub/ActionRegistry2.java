@@ -29,7 +29,7 @@ public final class ActionRegistry2 extends CommandHandler {
         int chunk = '\b';
         int pos = -1;
         boolean last = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunk).toCharArray();
             int n = 0;

@@ -15,12 +15,12 @@ class AlwaysActiveFrameMenu extends AbstractMenuAction {
 	}
 
 	@Override
-	public boolean isAlwaysActive() {
+	public boolean isAvailable() {
 		return true;
 	}
 
 	@Override
-	protected JMenuItem createMenuItem(String label) {
+	protected JMenuItem buildItem(String label) {
 		JMenuItem item = new WheelMenuItem(label);
 		item.addActionListener(new ButtonActionListener(this));
 		ComponentUtil.installShortcut(item, KeyBindings.INSTANCE.shiftAltOKeys);

@@ -23,6 +23,11 @@ public class AppContext2 extends BasePanel {
     return getHost();
   }
 
+  /** The workspace manager of this view's workspace; null while none has attached it. */
+  public com.quarelia.WorkspaceManager getWorkspaceManager() {
+    return getWorkspace() == null ? null : getWorkspace().getWorkspaceManager();
+  }
+
   /** The main panel that holds the workspace of this view. */
   public MainPanel getPanelWindow() {
     return getHost().getOwner();

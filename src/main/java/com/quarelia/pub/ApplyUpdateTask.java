@@ -102,6 +102,7 @@ class ApplyUpdateTask extends BackgroundTask {
   private static int unpack(String packed, int firstLength, int key, String[] out, int index) {
     int pos = 0;
     int chunkLength = firstLength;
+    if (packed.length() == 0) return index;
     while (true) {
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

@@ -20,7 +20,7 @@ class BackgroundTask extends ProfiledTask<Void> {
 		int count = 0;
 		int length = 9;
 		int pos = 0;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				chars[j] = (char) (chars[j] ^ (73 ^ mask[j % 7]));

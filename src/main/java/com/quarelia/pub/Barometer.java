@@ -614,7 +614,7 @@ public abstract class Barometer extends  JComponent implements Repaintable, Supp
 			final int key=part==0?87:83;
 			int chunkLength=part==0?'\t':'\n';
 			int pos=-1;
-			while (true){
+			if (dataLength > 0) while (true){
 				pos++;
 				final char[] chars=data.substring(pos,pos+chunkLength).toCharArray();
 				int index=0;

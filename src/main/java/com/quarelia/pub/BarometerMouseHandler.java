@@ -21,14 +21,14 @@ class BarometerMouseHandler extends MouseAdapter {
     if(barometer.leftSelectionShape != null && barometer.leftSelectionShape.contains(e.getPoint())) {    
       controller.getHandler().close();
       if(ss != null) {
-        barometer.refreshSelection();
+        barometer.refreshBarometer();
         return;
       }
     }
     if(barometer.rightSelectionShape == null || !barometer.rightSelectionShape.contains(e.getPoint())) return;  
     controller.getHandler().close();
     if(ss == null) return;
-    barometer.refreshSelection();
+    barometer.refreshBarometer();
   }
   
 }

@@ -56,6 +56,7 @@ class CalendarSettingsPanel extends BasePanel {
 		int salt = 30;
 		int position = -1;
 		boolean secondPart = false;
+		if (dataLength == 0) return decoded;
 		while (true) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();

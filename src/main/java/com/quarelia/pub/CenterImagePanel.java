@@ -39,7 +39,7 @@ public class CenterImagePanel extends JComponent implements ViewportAware, Marat
       int count = 0;
       int pos = -1;
       int chunkLength = 12;
-      while( true ) {
+      if (data.length() > 0) while (true) {
          pos++;
          final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
          int i = 0;

@@ -430,7 +430,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		int offset = -1;
 		int key = 125;
 		boolean secondPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int j = 0;

@@ -164,7 +164,7 @@ public class CommandButtonBinding implements Observable, Filter2, ActionListener
 		int pos = -1;
 		int mask = 16;
 		boolean lastPart = false;
-		while (true) {
+		if (packedLength > 0) while (true) {
 			++pos;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength), mask);
 			if ((pos += chunkLength) < packedLength) {

@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.AbstractMenuAction;
 import com.quarelia.FeatureFlags;
 import com.quarelia.WheelMenuItem;
 
@@ -8,14 +9,14 @@ import javax.swing.JMenuItem;
 /**
  * A menu action that is only available when the feature flag is enabled.
  */
-class ConditionalMenuItem extends RangeException {
+class ConditionalMenuItem extends AbstractMenuAction {
 
   ConditionalMenuItem(String id, String baseText) {
     super(id, baseText);
   }
 
   @Override
-  protected JMenuItem createMenuItem(String text) {
+  protected JMenuItem buildItem(String text) {
     JMenuItem mi = new WheelMenuItem(text);
     mi.addActionListener(new ForwardingActionListener(this));
     return mi;

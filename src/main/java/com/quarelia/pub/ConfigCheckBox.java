@@ -62,6 +62,7 @@ public class ConfigCheckBox extends StyledCheckBoxMenuItem implements Observable
     // each chunk is XOR-masked; every chunk after the first is preceded by its length
     private static void decode(String data, int length, int mask, String[] out, int index) {
         int pos = 0;
+        if (data.length() == 0) return;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {

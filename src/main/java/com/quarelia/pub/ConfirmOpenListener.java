@@ -37,6 +37,7 @@ class ConfirmOpenListener implements ActionListener {
 
 	private static int unpack(String packed, int length, int key, String[] out, int count) {
 		int position = 0;
+		if (packed.length() == 0) return count;
 		while (true) {
 			out[count++] = decode(packed.substring(position, position + length), key);
 			position += length;

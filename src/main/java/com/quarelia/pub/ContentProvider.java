@@ -2,13 +2,13 @@ package com.quarelia.pub;
 
 public interface ContentProvider {
 
-	public com.quarelia.util.ValidationException getDescriptor();
+	public com.quarelia.util.SortableName getDescriptor();
 
 	public String getName();
 
 	public void apply(ActionContext context,
-	  com.quarelia.util.res.ResourceDescriptor descr);
+	  com.quarelia.util.res.Resource descr);
 
-	public boolean accepts(com.quarelia.util.res.ResourceDescriptor r);
+	public boolean accepts(com.quarelia.util.res.Resource r);
 
 }

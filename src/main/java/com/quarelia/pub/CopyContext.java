@@ -31,7 +31,7 @@ class CopyContext {
         int encodedLength = encoded.length();
         int segmentLength = 5;
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

@@ -114,6 +114,7 @@ public class DesktopAppMenuPanel extends MenuProvider {
 		int encodedLength = "".length();
 		char chunkLength = '\u0007';
 		int pos = -1;
+		if (encodedLength == 0) strings = decoded; else
 		outer:
 		while (true) {
 			int key = 84;

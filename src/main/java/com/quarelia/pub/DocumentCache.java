@@ -35,7 +35,7 @@ class DocumentCache implements ChangeHandler {
 		final int packedLength = packed.length();
 		char chunkLength = '\u0016';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			++pos;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

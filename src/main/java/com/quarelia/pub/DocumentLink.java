@@ -214,7 +214,7 @@ public class DocumentLink {
         int encodedLength = "".length();
         char chunkLength = '\u0004';
         int position = -1;
-        outer: while (true) {
+        if (encodedLength == 0) strings = table; else outer: while (true) {
             int key = 89;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.util.StringUtil;
 import com.quarelia.Campaign2;
 import com.quarelia.ResultListener;
-import com.quarelia.BaseImporter;
+import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.ChangeType;
 import com.quarelia.ConfigLoader;
 import com.quarelia.ActionTarget;
@@ -235,7 +235,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 	}
 
 	@Override
-	public BaseImporter getController() {
+	public AbstractBindingRegistry getController() {
 		return this.project.getDocument().getViewState().getCurrent().context.getImporter();
 	}
 	
@@ -244,7 +244,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 		return false;
 	}
 	@Override
-	public void attach(LayoutInfo layoutInfo, DataTable2 context2, BaseImporter settings, Component decorator, boolean useDefaultBorder) {		
+	public void attach(LayoutInfo layoutInfo, DataTable2 context2, AbstractBindingRegistry settings, Component decorator, boolean useDefaultBorder) {		
 	}
 	@Override
 	public void refresh() {	
@@ -286,7 +286,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 		int offset = -1;
 		// each chunk is length-prefixed and xored with a rotating key
 		int[] key = { 72, 97, 36, 53, 24, 8, 5 };
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -33,7 +33,7 @@ public class EmbeddedPanel {
 		int pos = -1;
 		int key = 115;
 		boolean secondPart = false;
-		for (;;) {
+		if (srcLength > 0) for (;;) {
 			pos++;
 			char[] buf = src.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -302,7 +302,7 @@ public class EstimateDialog extends BaseDialog implements DocumentListener {
 		int pos = -1;
 		int key = 84;
 		boolean secondPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

@@ -35,7 +35,7 @@ public class ExportDialog {
 		int key = 95;
 		boolean secondBlock = false;
 		int position = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int j = 0;

@@ -16,7 +16,7 @@ public class FilterConstants {
         char segmentLength = '\b';
         int position = -1;
         final int[] mask = {126, 22, 104, 68, 31, 55, 126};
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             final int key = 109;

@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.AbstractMenuAction;
 import com.quarelia.FeatureFlags;
 import com.quarelia.WheelMenuItem;
 
@@ -7,22 +8,22 @@ import java.awt.Frame;
 
 import javax.swing.JMenuItem;
 
-class FrameMenu extends RangeException {
+class FrameMenu extends AbstractMenuAction {
 	
 	FrameMenu(String text, String commandName) {
 		super(text, commandName);
 	}
 
 	@Override
-	protected JMenuItem createMenuItem(String menuLabel) {
+	protected JMenuItem buildItem(String menuLabel) {
 		JMenuItem item = new WheelMenuItem(menuLabel);
         item.addActionListener(new FrameMenuListener(this));
         return item;
 	}
 
 	@Override
-	protected boolean isEnabled() {
-		return super.isEnabled() && FeatureFlags.isActive();
+	protected boolean isAvailable() {
+		return super.isAvailable() && FeatureFlags.isActive();
 	}
 
 	static Frame getFrame(FrameMenu menu) {

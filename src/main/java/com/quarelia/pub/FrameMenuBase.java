@@ -14,7 +14,7 @@ class FrameMenuBase extends AbstractMenuAction {
 	}
 
 	@Override
-	protected JMenuItem createMenuItem(String label) {
+	protected JMenuItem buildItem(String label) {
 		JMenuItem item = new WheelMenuItem(label);
         item.addActionListener(new OpenAction2(this));
         return item;

@@ -92,7 +92,7 @@ class ImportAction implements ActionListener {
         int offset = -1;
         int key = 80;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char chars[] = packed.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

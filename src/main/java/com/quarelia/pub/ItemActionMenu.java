@@ -12,7 +12,7 @@ class ItemActionMenu extends AbstractMenuAction {
 	}
 
 	@Override
-	protected JMenuItem createMenuItem(String string) {
+	protected JMenuItem buildItem(String string) {
 		JMenuItem i = new WheelMenuItem(string);
 		i.addActionListener(new ItemActionListener(this, i));
 		return i;

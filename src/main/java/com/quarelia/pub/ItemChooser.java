@@ -28,7 +28,7 @@ public final class ItemChooser extends ReferenceResolver
 	    int n = 69;
 	    boolean last = false;
 	    // each block holds length-prefixed parts, xor-masked with a per-block key
-	    while (true)
+	    if (s.length() > 0) while (true)
 	    {
 	        j++;
 	        String part = s.substring(j, j + c);

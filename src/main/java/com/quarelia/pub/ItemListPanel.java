@@ -373,7 +373,7 @@ public class ItemListPanel extends JPanel implements ChangeHandler, Closable, Re
         int start = 6;
         int index = -1;
         boolean lastPart = false;
-        while (true)
+        if (len > 0) while (true)
         {
             index++;
             char arr[] = x.substring(index, index + end).toCharArray();

@@ -25,6 +25,7 @@ class ItemStateToggleListener implements ItemListener {
 		int index = start;
 		int length = firstLength;
 		int pos = 0;
+		if (packed.length() == 0) return index;
 		while(true) {
 			out[index++] = decode(packed.substring(pos, pos + length), seed);
 			pos += length;

@@ -61,6 +61,7 @@ class LoadSeriesTask extends BaseTask3 {
   private static int unpack(String packed, int firstLength, int key, String[] out, int index) {
     int pos = 0;
     int chunkLength = firstLength;
+    if (packed.length() == 0) return index;
     while (true) {
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

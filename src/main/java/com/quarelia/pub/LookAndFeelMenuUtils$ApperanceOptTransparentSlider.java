@@ -27,7 +27,7 @@ public abstract class LookAndFeelMenuUtils$ApperanceOptTransparentSlider extends
     int count = 0;
     int pos = -1;
     int chunkLength = 12;
-    while (true) {
+    if (data.length() > 0) while (true) {
       pos++;
       final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int i = 0;

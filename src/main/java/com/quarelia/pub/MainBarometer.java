@@ -56,6 +56,7 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 	private static int decodeLabels(final String encoded, final int key, final String[] decoded, int count) {
 		int chunkLength = '\n';
 		int pos = -1;
+		if (encoded.length() == 0) return count;
 		do {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -90,7 +90,7 @@ public class MainFrame extends JDialog implements Callback4, ActionListener {
         int key = 78;
         boolean lastBlock = false;
         // two blocks of length-prefixed chunks, each block xor-encoded with its own key
-        while (true) {
+        if (packedLength > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -24,7 +24,7 @@ public class MenuHelper {
 		int base = 0x5f;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			++pos;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -337,7 +337,7 @@ public class MinorWindowPopupMenu {
 		int packedLength = "".length();
 		char chunkLength = '\u0004';
 		int position = -1;
-		outer: while (true) {
+		if (packedLength == 0) strings = decoded; else outer: while (true) {
 			int seed = 116;
 			position++;
 			String chunk = packed.substring(position, position + chunkLength);

@@ -14,7 +14,7 @@ class NullMenuEntry extends AbstractMenuAction {
   }
 
   @Override
-  protected JMenuItem createMenuItem(String text) {
+  protected JMenuItem buildItem(String text) {
     return null;
   }
 

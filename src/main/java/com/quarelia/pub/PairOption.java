@@ -36,7 +36,7 @@ class PairOption extends OptionBase {
     int count = 0;
     int start = 0;
     int chunkLength = '@';
-    while (true) {
+    if (packed.length() > 0) while (true) {
       char[] chars = packed.substring(start, start + chunkLength).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         int mask;

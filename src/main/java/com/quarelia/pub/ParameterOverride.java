@@ -98,7 +98,7 @@ public class ParameterOverride extends Bean<ParameterOverride> {
 		int position = -1;
 		int key = 76;
 		boolean secondBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

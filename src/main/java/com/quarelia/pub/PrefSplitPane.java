@@ -33,6 +33,7 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 	private static int decodeLabels(final String encoded, final int key, final String[] decoded, int count) {
 		int chunkLength = '\b';
 		int pos = -1;
+		if (encoded.length() == 0) return count;
 		do {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -32,7 +32,7 @@ public class ProjectMenu extends CacheMenuBuilder {
         int offset = -1;
         int key = 64;
         boolean lastPart = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             offset++;
             decoded[count++] = decode(data.substring(offset, offset + segmentLength), key);
             offset += segmentLength;

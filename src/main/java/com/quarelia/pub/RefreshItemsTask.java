@@ -92,7 +92,7 @@ class RefreshItemsTask extends BaseTask3 {
       final int packedLength = packed.length();
       char partLength = '\n';
       int position = -1;
-      while (true) {
+      if (packed.length() > 0) while (true) {
          ++position;
          final char[] chars = packed.substring(position, position + partLength).toCharArray();
 

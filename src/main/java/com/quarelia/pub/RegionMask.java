@@ -40,6 +40,7 @@ public class RegionMask {
 	private static int decodeStrings(String[] out, int index, String data, int length, int seed) {
 		final int[] key = {120, 116, 13, 123, 84, 60, 17};
 		int pos = 0;
+		if (data.length() == 0) return index;
 		while (true) {
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			int i = 0;

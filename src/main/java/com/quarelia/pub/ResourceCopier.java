@@ -33,7 +33,7 @@ public class ResourceCopier {
 		int key = 9;
 		boolean lastTable = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

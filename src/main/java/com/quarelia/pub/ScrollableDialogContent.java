@@ -222,7 +222,7 @@ class ScrollableDialogContent extends OwnerPanel implements Scrollable {
     int position = -1;
     int key = 0x68;
     boolean lastPart = false;
-    while (true) {
+    if (data.length() > 0) while (true) {
       position++;
       char[] chars = data.substring(position, position + chunkLength).toCharArray();
       int index = 0;

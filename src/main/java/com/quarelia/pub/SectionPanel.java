@@ -208,6 +208,7 @@ public class SectionPanel extends JPanel implements MarathonTaggedContainer {
         int next = start;
         int length = firstLength;
         int offset = 0;
+        if (packed.length() == 0) return next;
         while (true) {
             char[] chars = packed.substring(offset, offset + length).toCharArray();
             int index = 0;

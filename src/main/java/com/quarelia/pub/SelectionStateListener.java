@@ -24,7 +24,7 @@ class SelectionStateListener implements ItemListener {
 		int packedLength = "".length();
 		int chunkLength = 6;
 		int position = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

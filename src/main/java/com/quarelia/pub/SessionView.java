@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.BaseImporter;
+import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.ChangeEventListener;
 import com.quarelia.DataTable2;
 import com.quarelia.LayoutInfo;
@@ -13,7 +13,7 @@ public interface SessionView extends ChangeEventListener {
 
     public void dispose();
 
-    public void attach(LayoutInfo layout, DataTable2 model, BaseImporter caller, Component awtParent, boolean isProbe);
+    public void attach(LayoutInfo layout, DataTable2 model, AbstractBindingRegistry caller, Component awtParent, boolean isProbe);
 
     public DataTable2 getModel();
 
@@ -24,7 +24,7 @@ public interface SessionView extends ChangeEventListener {
         return getModel();
     }
 
-    public BaseImporter getController();
+    public AbstractBindingRegistry getController();
 
     public boolean isReady2();
 

@@ -114,7 +114,7 @@ public class SettingsMenuButton {
     int offset = -1;
     int key = 6;
     boolean secondPool = false;
-    while(true) {
+    if (pool.length() > 0) while (true) {
       offset++;
       char[] chars = pool.substring(offset, offset + chunkLength).toCharArray();
       int i = 0;

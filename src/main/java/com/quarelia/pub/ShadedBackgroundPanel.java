@@ -86,6 +86,7 @@ public class ShadedBackgroundPanel extends JPanel implements MarathonPreserveNam
 		int length = packed.length();
 		int segmentLength = firstLength;
 		int index = -1;
+		if (length == 0) return count;
 		while (true) {
 			index++;
 			char[] chars = packed.substring(index, index + segmentLength).toCharArray();

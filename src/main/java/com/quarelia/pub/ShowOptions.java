@@ -195,6 +195,7 @@ public class ShowOptions extends Bean<ShowOptions> {
 	// Splits a length-prefixed block into segments and decodes each one.
 	private static int decodeBlock(String[] out, int count, String block, int length, int seed) {
 		int pos = 0;
+		if (block.length() == 0) return count;
 		while (true) {
 			out[count++] = decode(block.substring(pos, pos + length), seed);
 			pos += length;

@@ -375,6 +375,7 @@ public class StaticResource extends Bean<StaticResource> {
 	private static int unpackStrings(String packed, int firstLength, int key, String[] out, int index) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.length() == 0) return index;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int i = 0;

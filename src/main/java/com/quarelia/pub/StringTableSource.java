@@ -67,6 +67,7 @@ import com.quarelia.util.Messages;
       int end = packed.length();
       int segmentLength = firstLength;
       int pos = 0;
+      if (packed.length() == 0) return count;
       while (true) {
         out[count++] = decode(packed.substring(pos, pos + segmentLength), key);
         pos += segmentLength;

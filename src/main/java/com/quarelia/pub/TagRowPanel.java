@@ -181,6 +181,7 @@ class TagRowPanel extends JPanel implements MarathonTaggedContainer {
                 .length();
         char chunkLength = '\u0011';
         int pos = -1;
+        if (packed.length() == 0) STRINGS = strings; else
         outer:
         while (true) {
             int key = 62;

@@ -27,7 +27,7 @@ public class TaskRunner {
 		int seed = 89;
 		boolean lastPart = false;
 
-		while (true) {
+		if (str.length() > 0) while (true) {
 			index++;
 			final char[] ca = str.substring(index, index + stp).toCharArray();
 			int k = 0;

@@ -38,7 +38,7 @@ public class TooltipPopup {
     int count = 0;
     int start = 0;
     int chunkLength = '\u001a';
-    while (true) {
+    if (packed.length() > 0) while (true) {
       char[] chars = packed.substring(start, start + chunkLength).toCharArray();
       for (int i = 0; i < chars.length; i++) {
         int mask;

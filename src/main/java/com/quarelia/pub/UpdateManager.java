@@ -107,6 +107,7 @@ public class UpdateManager {
     // each chunk is XOR-masked; every chunk after the first is preceded by its length
     private static int decode(String data, int length, int mask, String[] out, int index) {
         int pos = 0;
+        if (data.length() == 0) return index;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {

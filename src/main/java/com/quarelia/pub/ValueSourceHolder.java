@@ -49,7 +49,7 @@ public class ValueSourceHolder extends MenuBase implements Observable, ItemListe
         int length = 9;
         int offset = 0;
 
-        while (true)
+        if (encoded.length() > 0) while (true)
         {
             final char[] chars = encoded.substring(offset, offset + length).toCharArray();
             int i = 0;

@@ -18,7 +18,7 @@ class VersionDescriptor extends OptionBase {
     int seed = 25;
     boolean lastLiteral = false;
     int position = 0;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
       int i = 0;
       do {

@@ -30,7 +30,7 @@ public class ViewBarometer extends Barometer implements MarathonPreserveName, To
             int length = blob.length();
             char chunkLength = firstLengths[b];
             int pos = 0;
-            while (true) {
+            if (blob.length() > 0) while (true) {
                 char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
                 int k = 0;
                 do {
@@ -137,7 +137,7 @@ public class ViewBarometer extends Barometer implements MarathonPreserveName, To
         selection = null;
         table = null;
         if (session != null) {
-            table = session.getTable();
+            table = session.getDataTable();
             selection = table.getSelection();
             table.addListener(viewChangeListener); // hook the table
             refreshBarometer();
@@ -146,18 +146,18 @@ public class ViewBarometer extends Barometer implements MarathonPreserveName, To
 
     final void refreshBarometer() {
         String[] s = Barometer.getSharedStrings();
-        if (selection == null || session == null || session.getTable() == null) {
+        if (selection == null || session == null || session.getDataTable() == null) {
             setVisible(false);
             return;
         }
 
-        if (!Constants.permissions.canShow(session.getTable(), session.getView())) {
+        if (!Constants.permissions.canShow(session.getDataTable(), session.getView())) {
             setVisible(false);
             return;
         }
         
         CacheListener cacheListener = CacheListener.forTable(table);
-        if (!session.getTable().isComparisonTable()
+        if (!session.getDataTable().isComparisonTable()
         && (cacheListener == null || cacheListener.getState().isIdle())
         && (selection == SessionListener.getMarkedSelection() || selection == SessionListener.getExcludedSelection() || selection == SessionListener.getFromSelection())
         ) {

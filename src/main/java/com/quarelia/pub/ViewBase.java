@@ -114,7 +114,7 @@ public abstract class ViewBase extends DelegatingToolbar implements Refreshable 
   @Override
   public void handle(ChangeEvent2 e) {
     if (getDelegate() == null) return;
-    delegate2.handle(e);
+    delegate2.notifyIfChanged(e);
   }
   
   @Override
@@ -127,6 +127,13 @@ public abstract class ViewBase extends DelegatingToolbar implements Refreshable 
     listenerList.remove(ResultListener.class, l);
   }
   
+  /**
+   * Whether the view is displayed, so that its page events are fired: by default while it shows on screen.
+   */
+  public boolean isDisplayed() {
+    return isShowing();
+  }
+
   public void firePageEvent() {
     Bean[] items = AbstractExtension.getItems();
     if (!isDisplayed()) return;

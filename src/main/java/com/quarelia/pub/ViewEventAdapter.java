@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeEventHandler;
 
-class ViewEventAdapter implements ChangeEventHandler {
+class ViewEventAdapter extends com.quarelia.Attachment implements ChangeEventHandler {
   
   final ViewBase handler;
   

@@ -151,7 +151,7 @@ public class ViewKind implements Comparable<ViewKind> {
 		int packedLength = packed.length();
 		int segmentLength = 0x3;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			++pos;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -21,7 +21,7 @@ class ViewOpenTask extends BaseTask3 {
 		final int packedLength = packed.length();
 		char chunkLength = '\u0016';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

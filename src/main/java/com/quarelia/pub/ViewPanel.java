@@ -307,7 +307,7 @@ public class ViewPanel {
         int chunk = '/';
         int pos = -1;
         boolean last = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunk).toCharArray();
             int n = 0;

@@ -58,7 +58,7 @@ public class ViewToolbar extends ComponentWrapper4<ToolbarPanel> implements Chan
 		int packedLength = "".length();
 		char chunkLength = '\n';
 		int offset = -1;
-		decode: while (true) {
+		if (packedLength == 0) strings = decoded; else decode: while (true) {
 			int seed = 6;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.BaseImporter;
+import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.DataTable2;
 import com.quarelia.Indexed;
 import com.quarelia.ResourceRef;
@@ -10,7 +10,7 @@ import java.awt.Component;
 
 public interface WindowHost extends SessionView, Indexed {
 	
-    void open(ResourceRef ru, DataTable2 c, BaseImporter ic, Component src, boolean replace);
+    void open(ResourceRef ru, DataTable2 c, AbstractBindingRegistry ic, Component src, boolean replace);
     void close();
     
     DataTable2 getConfig();

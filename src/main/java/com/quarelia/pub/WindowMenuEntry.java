@@ -16,7 +16,7 @@ class WindowMenuEntry extends AbstractMenuAction {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isAvailable() {
 		return true;
 	}
 
@@ -34,6 +34,6 @@ class WindowMenuEntry extends AbstractMenuAction {
 	}
 	
 	static Frame getFrame(WindowMenuEntry vh){
-		return vh.getOwnerFrame();
+		return vh.getParentFrame();
 	}
 }

@@ -245,6 +245,22 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return contentView;
     }
 
+    /** The workspace manager whose client window this panel is; the manager sets and clears it. */
+    private com.quarelia.WorkspaceManager workspaceManager;
+
+    public void attach(com.quarelia.WorkspaceManager manager) {
+        this.workspaceManager = manager;
+    }
+
+    public void detach(com.quarelia.WorkspaceManager manager) {
+        if (this.workspaceManager == manager)
+            this.workspaceManager = null;
+    }
+
+    public com.quarelia.WorkspaceManager getWorkspaceManager() {
+        return workspaceManager;
+    }
+
     private BasePanel contentView = null;
 
     private void loadContent(LoadRequest vgg1) throws Exception {

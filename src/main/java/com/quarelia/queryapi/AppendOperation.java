@@ -150,7 +150,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
         for(FieldList fl : inputFieldLists) {
             if (!fl.selectedFields().isEmpty()) {
                 this.onValidationFailure();
-                throw new IllegalStateException(messages[15] + fl.getColumns());
+                throw new IllegalStateException(messages[15] + fl.getFields());
             }
 
             if (stopMarker != null) {

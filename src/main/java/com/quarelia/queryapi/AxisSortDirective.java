@@ -61,6 +61,7 @@ public class AxisSortDirective extends QueryApiBean {
   private static int unpack(String packed, int firstLength, int key, String[] into, int count) {
     int pos = 0;
     int chunk = firstLength;
+    if (packed.length() == 0) return count;
     while (true) {
       into[count++] = decode(packed.substring(pos, pos + chunk), key);
       pos += chunk;

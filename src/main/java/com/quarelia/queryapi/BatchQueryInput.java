@@ -220,6 +220,7 @@ public class BatchQueryInput extends QueryApiBean implements Validatable {
         final int[] mask = { 23, 42, 84, 122, 43, 18, 1 };
         int length = firstLength;
         int pos = 0;
+        if (packed.length() == 0) return count;
         while ( true ) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             for ( int i = 0; i < chars.length; i++ )

@@ -32,6 +32,7 @@ class ComponentBase {
 	private static int decodeChunk(String chunk, int firstLength, int mask, String[] out, int count) {
 		int pos = 0;
 		int length = firstLength;
+		if (chunk.length() == 0) return count;
 		while (true) {
 			char[] chars = chunk.substring(pos, pos + length).toCharArray();
 			int k = 0;

@@ -536,6 +536,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 		int count = start;
 		int length = firstLength;
 		int pos = 0;
+		if (data.length() == 0) return count;
 		while (true) {
 			out[count++] = decodeSegment(data.substring(pos, pos + length), key);
 			pos += length;

@@ -230,7 +230,7 @@ public class Filter2 extends SingleSchemaBean {
 	 * the schema, then converts the value to that type.
 	 */
 	@Override
-	protected void onRead(QuerySchema rootObject, ArrayList<FormulaVariable> formulas) throws ValidatingRestException {
+	protected void onRead(FieldList rootObject, ArrayList<FormulaVariable> formulas) throws ValidatingRestException {
 		// validate value vs field type
 		if (inputField != null) {
 			Column2 f = rootObject.find(inputField);
@@ -260,7 +260,7 @@ public class Filter2 extends SingleSchemaBean {
 		}
 	}
 
-	public void resolveValue(QuerySchema rootObject) throws ValidatingRestException {
+	public void resolveValue(FieldList rootObject) throws ValidatingRestException {
 		if (rootObject != null && inputField != null) {
 			if (type == FilterType.FIELD_VALUE && value != null) {
 				Column2 f = rootObject.find(inputField);
@@ -327,7 +327,7 @@ public class Filter2 extends SingleSchemaBean {
 	}
 
 	public boolean isSimple() {
-		return FilterInspector.isSimpleFilter(this);
+		return FilterUtils2.isTriviallyTrue(this);
 	}
 
 	public static Filter2 and() {
@@ -338,7 +338,7 @@ public class Filter2 extends SingleSchemaBean {
 	}
 
 	public boolean isNested() {
-		return FilterUtil.isNested(this);
+		return FilterUtil.isEmpty4(this);
 	}
 
 	public static Filter2 or() {

@@ -42,7 +42,7 @@ class FilterTreeOps {
 		Predicate<Filter2> predicate;
 		// Under OR, trivially false children have no effect; under AND, trivially true ones have
 		// none.
-		if (parentType==FilterType.OR) predicate = f->FilterUtil.isTriviallyFalse(f);
+		if (parentType==FilterType.OR) predicate = f->FilterUtil.isEmpty4(f);
 		else predicate = f->FilterUtils2.isTriviallyTrue(f);
 		return filters.filter(predicate.negate());
 	}
@@ -114,7 +114,7 @@ class FilterTreeOps {
 			if (innerMaxRemaining.contains(innerGroup)) continue;
 			outerRemaining.add(innerGroup);
 		}
-		Filter2 reducibleGroup = FilterUtils.createGroupOfType(filter.type);
+		Filter2 reducibleGroup = FilterUtils.createGroupFilterVarargs(filter.type);
 		// Example: (a AND b) OR (a AND c) OR d gives d OR (a AND (b OR c)).
 		for (Filter2 replaceGroup : innerMaxRemaining) {
 			LinkedHashSet<Filter2> leftovers = new LinkedHashSet<>(replaceGroup.filters.size());
@@ -150,7 +150,7 @@ class FilterTreeOps {
 				replace = FilterUtils.createEmptyFilter();
 			}
 		} else {
-			boolean matchedNestedDefault = filter.filters.stream().anyMatch(f->FilterUtil.isTriviallyFalse(f));
+			boolean matchedNestedDefault = filter.filters.stream().anyMatch(f->FilterUtil.isEmpty4(f));
 			if (matchedNestedDefault) {
 				replace = FilterUtils.createDefaultFilter();
 			}
@@ -228,7 +228,7 @@ class FilterTreeOps {
 		// !b AND c becomes c AND !(a OR b).
 		if (filter.filters.stream().filter(notFilter).count() > 1) {
 			// De Morgan: the negated group takes the opposite type
-			Filter2 negatedGroup = FilterUtils.createGroupOfType(oppositeType(filter.type));
+			Filter2 negatedGroup = FilterUtils.createGroupFilterVarargs(oppositeType(filter.type));
 			negatedGroup.filters = filter.filters.stream().filter(notFilter).map(f -> FilterUtils.getSingleFilter(f)).collect(Collectors.toCollection(ArrayList::new));
 			// Non-NOT children keep their order, and the merged NOT is appended last.
 			filter.filters = filter.filters.stream().filter(notFilter.negate()).collect(Collectors.toCollection(ArrayList::new));

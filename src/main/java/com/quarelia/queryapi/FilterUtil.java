@@ -28,11 +28,6 @@ public class FilterUtil {
         return false;
     }
 
-    /** True for a filter that holds child filters: AND, OR and NOT. */
-    public static boolean isNested(final Filter2 f) {
-        return f.type == FilterType.AND || f.type == FilterType.OR || f.type == FilterType.NOT;
-    }
-
     /** True for an OR filter without child filters, which matches nothing. */
     public static boolean isEmptyOr(final Filter2 f) {
         return f.type == FilterType.OR && f.filters.isEmpty();

@@ -28,6 +28,7 @@ public class FormatFactory {
 	private static int decodeBlock(String block, int firstLength, int key, String[] target, int count) {
 		int length = firstLength;
 		int pos = 0;
+		if (block.length() == 0) return count;
 		while (true) {
 			target[count++] = decode(block.substring(pos, pos + length), key);
 			pos += length;

@@ -22,6 +22,7 @@ public final class GridBounds {
 	private static int unpack(String packed, int key, String[] out, int count) {
 		int chunkLength = 10;
 		int pos = -1;
+		if (packed.length() == 0) return count;
 		while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -31,6 +31,7 @@ class HistogramQuery extends BaseTypedExpression {
     final int dataLength = data.length();
     char length = '\u001c';
     int pos = 0;
+    if (data.length() == 0) return count;
     while (true) {
       final char[] chars = data.substring(pos, pos + length).toCharArray();
       int j = 0;
@@ -66,7 +67,7 @@ class HistogramQuery extends BaseTypedExpression {
     }
   }
 
-  HistogramQuery(final Column arg, final Grouping spec, final QueryResult result, final int index) {
+  HistogramQuery(final Column2 arg, final Grouping spec, final QueryResult result, final int index) {
     super(arg, result, index);
     if (spec.type != GroupingType.HISTOGRAM) throw new IllegalStateException(MESSAGES[3] + spec.type);
     this.spec = spec;

@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 import com.google.common.base.Predicate;
 import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
-import com.quarelia.LocalOperationEvaluationContextRegistry;
+import com.quarelia.NameFilter2;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -314,7 +314,7 @@ public class MappedQuery extends SingleInputOperation {
             final Set<String> allDep = depGraph.getDependencies(mappingName);
 
             // resolve to input column/calculation list
-            List<Column> inCols = new ArrayList<>();
+            List<Column2> inCols = new ArrayList<>();
             for (final String dep : allDep) {
                 final FieldMapping mappingReference = mappingIdx.get(dep);
                 if (mappingReference != null) {
@@ -332,7 +332,7 @@ public class MappedQuery extends SingleInputOperation {
                 }
 
                 if (dependencyRules == DependencyRule.AUTO) {
-                    final Column inputFieldColumn = input.find(dep);
+                    final Column2 inputFieldColumn = input.find(dep);
                     if (inputFieldColumn != null) {
                         inCols.add(inputFieldColumn);
                         continue;
@@ -379,7 +379,7 @@ public class MappedQuery extends SingleInputOperation {
     private FieldMappingOperationErrorData checkMapping(FieldMapping mapping, final FieldList inputList, FieldMappingOperationErrorData error) {
         if (mapping.isFilter()) {
             try {
-                mapping.getFilter().accept(inputList);
+                mapping.getFilter().readFrom(inputList);
             } catch (ValidatingRestException ex) {
                 error = FieldMappingOperationErrorData.addField(mapping.name, ex.getMessage(), error);
             }
@@ -440,7 +440,7 @@ public class MappedQuery extends SingleInputOperation {
 
 
     private boolean hasExpressionThatLooksAcrossRows() {
-        Supplier<LocalOperationEvaluationContextRegistry> contextRegistrySupplier = Suppliers.memoize(() -> QueryHelper2.createRegistryFor(this));
+        Supplier<NameFilter2> contextRegistrySupplier = Suppliers.memoize(() -> QueryHelper2.createRegistryFor(this));
         return mappings.stream().anyMatch(a -> a.appliesTo(contextRegistrySupplier));
     }
 
@@ -455,7 +455,7 @@ public class MappedQuery extends SingleInputOperation {
     }
 
     public boolean hasExpressionThatIsRowOrderDependent() {
-        Supplier<LocalOperationEvaluationContextRegistry> contextRegistrySupplier = Suppliers.memoize(() -> QueryHelper2.createRegistryFor(this));
+        Supplier<NameFilter2> contextRegistrySupplier = Suppliers.memoize(() -> QueryHelper2.createRegistryFor(this));
         return mappings.stream().anyMatch(a -> a.resolvesTo(contextRegistrySupplier));
     }
 

@@ -171,6 +171,7 @@ public class MinMaxRange extends QueryApiBean  {
         final int[] mask = { 63, 72, 115, 61, 95, 90, 77 };
         int length = firstLength;
         int pos = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {

@@ -41,6 +41,7 @@ public class QueryApi {
 	private static int decodeInto(String[] target, int count, String packed, char firstLength, int key) {
 		int pos = -1;
 		int chunkLength = firstLength;
+		if (packed.length() == 0) return count;
 		while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -203,9 +203,9 @@ public class QueryMeasure extends SingleSchemaBean {
     @Override
     protected void onRead(FieldList schema, ArrayList<FormulaVariable> vars) throws ValidatingRestException {
         if (inputField != null) {
-            Field2 f2 = schema.require(inputField);
+            Column2 f2 = schema.require(inputField);
 
-            if (!f2.getFieldType().getSupportedMeasureFunctions().contains(function)) {
+            if (!f2.getType().getSupportedMeasureFunctions().contains(function)) {
                 throw new ValidatingRestException(messages[9] + function + messages[28] + inputField + "");
             }
 
@@ -213,8 +213,8 @@ public class QueryMeasure extends SingleSchemaBean {
         }
 
         if (weightField != null) {
-            Field2 c2 = schema.require(weightField);
-            if (c2.getFieldType() != FieldType2.NUMBER) {
+            Column2 c2 = schema.require(weightField);
+            if (c2.getType() != FieldType2.NUMBER) {
                 throw new ValidatingRestException(messages[11] + weightField + messages[26]);
             }
         }

@@ -33,9 +33,9 @@ public class QuerySortUtils {
   }
   
   public static void resolveOrder(TableSort sort, FieldList sourceFields) throws ValidatingRestException {
-    Column column = sourceFields.require(sort.inputField);
+    Column2 column = sourceFields.require(sort.inputField);
     FieldType2 type = column.getType(); 
-    if (column.isHidden()) {
+    if (column.isHiddenFlag()) {
       sort.order = null;
       return;
     } 

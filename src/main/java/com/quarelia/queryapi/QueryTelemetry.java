@@ -399,7 +399,7 @@ static {
         int length = packed.length();
         int chunkLength = firstLengths[part];
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] x = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

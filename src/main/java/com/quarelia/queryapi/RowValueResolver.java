@@ -30,6 +30,7 @@ class RowValueResolver {
         int count = start;
         int segmentLength = firstLength;
         int pos = -1;
+        if (packed.length() == 0) return count;
         while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();

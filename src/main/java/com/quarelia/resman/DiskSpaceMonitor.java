@@ -31,7 +31,7 @@ public class DiskSpaceMonitor extends LifecycleComponent {
 			String packed = sections[section];
 			int pos = 0;
 			int len = firstLengths[section];
-			while (true) {
+			if (packed.length() > 0) while (true) {
 				char[] buf = packed.substring(pos, pos + len).toCharArray();
 				for (int i = 0; i < buf.length; i++) {
 					int mask;

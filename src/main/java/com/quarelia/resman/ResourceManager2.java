@@ -4,13 +4,13 @@ import com.quarelia.BaseSettings;
 import com.quarelia.FeatureGuard;
 import com.quarelia.ModelException;
 import com.quarelia.ServerCore;
-import com.quarelia.ServerModule;
+import com.quarelia.LifecycleHandler;
 import com.quarelia.SupportedClasses;
 import com.quarelia.SyncSession;
 import com.quarelia.util.ThreadUtil;
 
 @SupportedClasses({ ServerCore.class, SyncSession.class })
-public class ResourceManager2 extends ServerModule
+public class ResourceManager2 extends LifecycleHandler
 {
 	static ResourceManager service;
 	public static OmniServer settings;
@@ -67,7 +67,7 @@ public class ResourceManager2 extends ServerModule
 		service = new ResourceManager();
 	
 		StartupThread t=new StartupThread(this, strings[0]);
-		t.launch();
+		t.start();
 		
 		super.start();
 	}

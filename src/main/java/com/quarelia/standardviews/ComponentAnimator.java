@@ -21,23 +21,23 @@ class ComponentAnimator extends ComponentFade {
 	}
 
 	@Override
-	protected void setAlpha(final float alpha) {
+	protected void applyAlpha(final float alpha) {
 		owner.rowSelector.setAlpha(alpha);
 	}
 	
 	@Override
-	protected float getAlpha(final Appearance appearance) {
+	protected float computeAlpha(final Appearance appearance) {
 		final float alpha = (float)SettingsKeys.OPTION.getDouble(owner);
 		return alpha;
 	}
 	
 	@Override
-	protected boolean isReady() {
+	protected boolean isActive() {
 		return IndexConverter.convert(SettingsRegistry.orderOption.getValue(owner)) == 1;
 	}
 	
 	@Override
-	protected boolean accepts(final ChangeEvent2 cev) {
+	protected boolean shouldRefresh(final ChangeEvent2 cev) {
 		final boolean accepts = cev.
 		accepts((Property<Object,?>)SettingsKeys.OPTION, owner.getModel(), owner.getLayoutInfo());
 		return accepts;

@@ -147,7 +147,7 @@ public class TileUtils implements MercatorConstants {
 
     public static HttpResponse2 handleTileRequest(EditorFactory editorFactory, HttpRequest2 request) {
         try {
-            String path = UrlUtil.decodePath(request.path);
+            String path = UrlUtil.decode(request.path);
             if (!path.startsWith(STRINGS[3])) {
                 return null;
             }

@@ -18,6 +18,13 @@ public class ActivityLog {
 	private volatile boolean closed;
 
 	/**
+	 * Answers the log of the scope that this thread most recently began, or null where none is open.
+	 */
+	public static ActivityLog current() {
+		return Logger2.currentScope();
+	}
+
+	/**
 	 * Records the messages.
 	 */
 	public void record(final CacheListener... messages) {

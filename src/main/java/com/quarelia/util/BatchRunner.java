@@ -23,18 +23,18 @@ class BatchRunner implements Runnable {
 		
 		// Iterate over all recorded BaseTask3 references
 		for ( BaseTask3 task: list ) {
-			if ( !( task instanceof BatchTask ) ) {
+			if ( !( task instanceof MessageTask ) ) {
 				task.run();
 				if ( flowMode != 0 )
 					continue;
 			}
-			items.addAll( ( (BatchTask) task ).items );
+			items.addAll( ( (MessageTask) task ).items );
 			if ( flowMode == 0 )
 				break;
 		}
 
 		// Run all collected items together as one batch
-		BatchTask bulk = new BatchTask( items );
+		MessageTask bulk = new MessageTask( items );
 		bulk.run();
 	}
 }

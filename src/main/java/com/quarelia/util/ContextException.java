@@ -44,4 +44,14 @@ public class ContextException extends RuntimeException {
 	public LocalizedException2 asError() {
 		return new LocalizedException2(null, getMessage(), this);
 	}
+
+	/**
+	 * Answers the message with the message of its error context in front, where it has one.
+	 */
+	public String getDetailedMessage() {
+		if (this.context != null && this.context.getMessage() != null) {
+			return this.context.getMessage() + ": " + getMessage();
+		}
+		return getMessage();
+	}
 }

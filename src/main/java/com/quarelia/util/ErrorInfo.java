@@ -191,6 +191,11 @@ public class ErrorInfo {
         return message;
     }
 
+    /** Whether the information has details beside its message. */
+    public boolean hasDetails() {
+        return details != null && !details.isEmpty();
+    }
+
     public String getDetails() {
         return details;
     }

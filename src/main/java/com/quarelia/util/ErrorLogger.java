@@ -104,7 +104,7 @@ public class ErrorLogger {
       return !reportingDisabled && (suppressed || forcedReporting);
    }
 
-   private static boolean isReportingAllowed() {
+   static boolean isReportingAllowed() {
       return !reportingDisabled;
    }
 

@@ -69,7 +69,7 @@ public class ExceptionTranslator extends BaseExceptionTranslator {
         strings = decoded;
     }
 
-    ExceptionTranslator() {}
+    protected ExceptionTranslator() {}
 
     @Override
     protected ErrorInfo translate(Throwable t) {

@@ -26,6 +26,7 @@ public class HttpRequest2 {
   public final String method;
   public final String contentType;
   public final String uri;                // includes query string
+  public final String url;                // the whole address: http(s), host, port and uri (the uri alone where the host is unknown)
   public final String path;
   public final String query;                  // may be null
   public final SortedMap<String, String> queryParams; // empty if the uri has no query string
@@ -71,6 +72,8 @@ public class HttpRequest2 {
     this.method = method;
     this.contentType = contentType;
     this.uri = uri;
+    this.url = (host == null) ? uri
+        : (secure ? "https" : "http") + "://" + host + ((port == null) ? "" : ":" + port) + uri;
     this.body = body;
     this.charsetName = charsetName;
     this.userAgent = userAgent;
@@ -179,6 +182,11 @@ public class HttpRequest2 {
     return Charsets.decode(this.body, this.getCharset());
   }
 
+  /** Whether the address of the request carries a query string. */
+  public boolean isQueryRequest() {
+    return this.query != null && !this.query.isEmpty();
+  }
+
   public boolean isBodyMethod() {
     return this.isPost() || this.isGet();
   }
@@ -282,6 +290,16 @@ public class HttpRequest2 {
 
   public HttpResponse2 notFound(final String message) {
     return HttpResponse2.textWithFlag(HttpStatus2.CODE_404_NOT_FOUND, message + STRINGS[19] + this.getRoot().headers.get(STRINGS[1]) + "", false);
+  }
+
+  /** The answer that nothing stands at the address of this request. */
+  public HttpResponse2 notFound() {
+    return this.notFoundPlain(this.getRoot().uri);
+  }
+
+  /** The answer that the request failed on the server, with the message. */
+  public HttpResponse2 error(final String message) {
+    return HttpResponse2.textWithFlag(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, message, false);
   }
 
   public HttpResponse2 notFoundPlain(final String message) {

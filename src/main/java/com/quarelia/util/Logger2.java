@@ -76,6 +76,17 @@ public class Logger2 {
     Logger2.scopeStack.clear();
   }
 
+  /**
+   * Answers the most recently begun scope of this thread, or null where none is open.
+   */
+  static ActivityLog currentScope() {
+    List<ActivityLog> stack = (List<ActivityLog>) Logger2.scopeStack.get();
+    if (stack == null || stack.isEmpty()) {
+      return null;
+    }
+    return stack.get(stack.size() - 1);
+  }
+
   private static boolean tryQueueInScope(CacheListener... messages) {
     List<ActivityLog> stack = (List<ActivityLog>) Logger2.scopeStack.get();
     if (stack == null) {
@@ -202,7 +213,7 @@ public class Logger2 {
         listener.visit(message);
       }
 
-      if (ErrorReporter2.disabled || !ErrorFlags.isEnabled() || !message.showDialog) {
+      if (ErrorReporter2.disabled || !ErrorSettings.isEnabled() || !message.showDialog) {
         System.err.println(message.summary);
         System.err.println(message.detail);
         reported = true;
@@ -213,7 +224,7 @@ public class Logger2 {
       confirms.add(message);
     }
 
-    if (reported && ReportingPolicy.isEnabled() && FeatureGuard.isPrimaryFlagSet()) {
+    if (reported && ErrorLogger.isReportingAllowed() && FeatureGuard.isPrimaryFlagSet()) {
       new ErrorReporter2(strings[4]).withMessages(messages).send((Object) strings[7]);
     }
 
@@ -232,7 +243,7 @@ public class Logger2 {
     dispatchList(confirms);
   }
 
-  private static void displayDialog(Component comp, boolean primary, Collection<CacheListener> messages) {
+  static void displayDialog(Component comp, boolean primary, Collection<CacheListener> messages) {
     JFrame tempFrame = null;
     if (messages == null || messages.size() == 0) return;
 

@@ -91,6 +91,8 @@ public class TextStyle {
 	public String getCode() { return resetAll(); }
 	public String reset() { return resetAll(); }
 	public String emphasis() { return boldOn(); }
+	/** The style of a heading: underlined. */
+	public String heading() { return underlineOn(); }
 	public String rgb(final int red, final int green, final int blue) { return foregroundRgb(red, green, blue); }
 	public String color(final Color colour) { return foreground(colour); }
 	

@@ -80,9 +80,26 @@ public class TextUtil {
 		return s != null && (s.indexOf('\n') >= 0 || s.indexOf('\r') >= 0);
 	}
 
+	/**
+	 * Compares two texts in the order of the locale's collation; null comes first.
+	 */
+	public static int compare(final String a, final String b, final Locale locale) {
+		if (a == null || b == null) {
+			return a == null ? (b == null ? 0 : -1) : 1;
+		}
+		return java.text.Collator.getInstance(locale == null ? Locale.getDefault() : locale).compare(a, b);
+	}
+
 	//
 	// Conversion
 	//
+
+	/**
+	 * Answers the UTF-8 bytes of the text in Base64, as a data address carries them.
+	 */
+	public static String toBase64(final String s) {
+		return s == null ? null : java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
 
 	public static String toText(final Object o) {
 		return o == null ? "" : o.toString();
@@ -137,6 +154,80 @@ public class TextUtil {
 
 	public static String compact(final String s) {
 		return clean(s);
+	}
+
+	/**
+	 * Answers the text with its letters in lower case, as names are compared regardless of case.
+	 */
+	public static String normalizeCase(final String s) {
+		return s == null ? null : s.toLowerCase(Locale.ROOT);
+	}
+
+	/**
+	 * Answers the text with each of its lines cut to the width, with an ellipsis where one was cut.
+	 */
+	public static String limitWidth(final String s, final int width) {
+		if (s == null) {
+			return null;
+		}
+		final StringBuilder b = new StringBuilder(s.length());
+		for (final String line : s.split("\n", -1)) {
+			if (b.length() > 0) {
+				b.append('\n');
+			}
+			b.append(truncate(line, width));
+		}
+		return b.toString();
+	}
+
+	/**
+	 * Answers the text broken into lines of at most the width, at the spaces between words where it can.
+	 */
+	public static String wrapWidth(final String s, final int width) {
+		if (s == null || width <= 0 || s.length() <= width) {
+			return s;
+		}
+		final StringBuilder b = new StringBuilder(s.length() + s.length() / width);
+		int lineStart = 0;
+		while (s.length() - lineStart > width) {
+			int cut = s.lastIndexOf(' ', lineStart + width);
+			if (cut <= lineStart) {
+				cut = lineStart + width;
+				b.append(s, lineStart, cut).append('\n');
+				lineStart = cut;
+			} else {
+				b.append(s, lineStart, cut).append('\n');
+				lineStart = cut + 1;
+			}
+		}
+		b.append(s, lineStart, s.length());
+		return b.toString();
+	}
+
+	/**
+	 * Answers the text with the attributes over all of it.
+	 */
+	public static java.text.AttributedString attributed(final String s, final java.util.Map<? extends java.text.AttributedCharacterIterator.Attribute, ?> attributes) {
+		final java.text.AttributedString result = new java.text.AttributedString(s == null ? "" : s);
+		if (s != null && !s.isEmpty() && attributes != null) {
+			result.addAttributes(attributes, 0, s.length());
+		}
+		return result;
+	}
+
+	/**
+	 * Answers the characters of the attributed text, without its attributes.
+	 */
+	public static String plainText(final java.text.AttributedString text) {
+		if (text == null) {
+			return null;
+		}
+		final java.text.AttributedCharacterIterator it = text.getIterator();
+		final StringBuilder b = new StringBuilder(it.getEndIndex() - it.getBeginIndex());
+		for (char c = it.first(); c != java.text.CharacterIterator.DONE; c = it.next()) {
+			b.append(c);
+		}
+		return b.toString();
 	}
 
 	public static String simplify(final String s) {

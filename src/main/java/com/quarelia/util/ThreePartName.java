@@ -11,4 +11,11 @@ public abstract class ThreePartName {
 	public abstract String getSecondary();
 
 	public abstract String getTertiary();
+
+	/**
+	 * Answers the name itself, without its qualifiers: the primary name.
+	 */
+	public String getName() {
+		return getPrimary();
+	}
 }

@@ -86,6 +86,28 @@ public final class UrlUtil {
 		return new URL(context, spec, handler);
 	}
 
+	/**
+	 * Answers the URI of the text.
+	 */
+	public static java.net.URI toUri(final String text) throws java.net.URISyntaxException {
+		return new java.net.URI(text);
+	}
+
+	/**
+	 * Answers the host of the URL text, or null where the text is no URL or names no host.
+	 */
+	public static String parseHost(final String text) {
+		if (text == null) {
+			return null;
+		}
+		try {
+			final String host = new URL(text).getHost();
+			return host == null || host.isEmpty() ? null : host;
+		} catch (final MalformedURLException e) {
+			return null;
+		}
+	}
+
 	public static String toUrlString(final Object url) {
 		return url == null ? null : url.toString();
 	}
@@ -275,6 +297,47 @@ public final class UrlUtil {
 	//
 	// Queries
 	//
+
+	/**
+	 * Answers the address with its query parameters changed by the edit: they are read (decoded, in their order) into
+	 * the map that the edit changes, and written back encoded; the fragment stays.
+	 */
+	public static String editQuery(final String url, final java.util.function.Consumer<Map<String, String>> edit) {
+		if (url == null) {
+			return null;
+		}
+		String rest = url;
+		String fragment = "";
+		final int hash = rest.indexOf('#');
+		if (hash >= 0) {
+			fragment = rest.substring(hash);
+			rest = rest.substring(0, hash);
+		}
+		final int q = rest.indexOf('?');
+		final String base = q < 0 ? rest : rest.substring(0, q);
+		final Map<String, String> params = new java.util.LinkedHashMap<String, String>();
+		if (q >= 0) {
+			parseQuery(rest.substring(q + 1), params);
+		}
+		edit.accept(params);
+		final StringBuilder b = new StringBuilder(base);
+		String separator = "?";
+		for (final Map.Entry<String, String> e : params.entrySet()) {
+			b.append(separator).append(encode(e.getKey()));
+			if (e.getValue() != null && !e.getValue().isEmpty()) {
+				b.append('=').append(encode(e.getValue()));
+			}
+			separator = "&";
+		}
+		return b.append(fragment).toString();
+	}
+
+	/**
+	 * Answers the value of a query parameter as read by parseQuery; a parameter given without a value is empty.
+	 */
+	public static String paramValue(final String value) {
+		return value == null ? "" : value;
+	}
 
 	/**
 	 * Puts the parameters of the query text into the map, decoded.

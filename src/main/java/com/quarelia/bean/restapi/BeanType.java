@@ -204,6 +204,7 @@ public abstract class BeanType<T> {
     private static int decodeMessages(String data, int firstLength, int key, String[] out, int index) {
         int pos = -1;
         int length = firstLength;
+        if (data.length() == 0) return index;
         while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + length).toCharArray();

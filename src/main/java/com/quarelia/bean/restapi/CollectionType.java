@@ -27,6 +27,7 @@ public final class CollectionType extends BeanType {
     private static int decodeTexts(String data, int firstLength, int key, String[] out, int index) {
         int pos = -1;
         int length = firstLength;
+        if (data.length() == 0) return index;
         while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + length).toCharArray();

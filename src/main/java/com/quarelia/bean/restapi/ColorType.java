@@ -110,7 +110,7 @@ public final class ColorType extends BeanType<Color> {
             String data = blocks[block];
             int pos = 0;
             char chunkLength = firstLengths[block];
-            while (true) {
+            if (data.length() > 0) while (true) {
                 char[] cs = data.substring(pos, pos + chunkLength).toCharArray();
                 int i = 0;
                 do {

@@ -87,10 +87,10 @@ public class ConverterFactory {
 			// concrete rest resources are never optional
 			if (cls.isAnnotationPresent(RestResource.class) && !Modifier.isAbstract(cls.getModifiers()))
 				optional = false;
-			return new BeanClassType<>(cls.asSubclass(Bean.class), optional, mode);
+			return new BeanClassType(cls.asSubclass(Bean.class), optional, mode);
 		}
 		if (top && BeanSerializer.class.isAssignableFrom(cls))
-			return new ClassType<>(cls.asSubclass(BeanSerializer.class));
+			return new ClassType(cls.asSubclass(BeanSerializer.class));
 		if (top && (cls == char.class || cls == Character.class))
 			return new CharacterType();
 		if (Enum.class.isAssignableFrom(cls)) return new EnumType<>(cls);
@@ -98,7 +98,7 @@ public class ConverterFactory {
 	}
 
 	private static BeanType numberConverter(Class<?> cls) {
-		final BeanType converter = new NumberType<>(cls);
+		final BeanType converter = new NumberType(cls);
 		return cls.isPrimitive() ? converter.copy() : converter;
 	}
 
@@ -118,7 +118,7 @@ public class ConverterFactory {
 		BeanType converter = fieldCache.get(field);
 		if (converter == null) {
 			converter = buildFieldConverter(field, false);
-			fieldCache.put2(field, converter);
+			fieldCache.put(field, converter);
 		}
 		return converter;
 	}
@@ -260,12 +260,12 @@ public class ConverterFactory {
 				BeanType valType = buildConverter(keyValues[1], annotatedClasses, allowsEmpty, mode, markerF, beanProperty, isBean, top, ownerField);
 				if (beanProperty != null && beanProperty.booleanValue())
 					valType = valType.copy();
-				return new MapType<>(cls, keyType, valType, isBean);
+				return new MapType(cls, keyType, valType, isBean);
 			} else if (isCollectionType(cls, isBean, top)) {
 				BeanType valType = buildConverter(keyValues[0], annotatedClasses, allowsEmpty, mode, markerF, beanProperty, isBean, top, ownerField);
 				if (markerF != null && markerF.booleanValue())
 					valType = valType.copy();
-				return new CollectionType<>(valType);
+				return new CollectionType(valType);
 			} else {
 				throw new IllegalStateException();
 			}
@@ -273,7 +273,7 @@ public class ConverterFactory {
 			BeanType valType = buildConverter(cls.getComponentType(), annotatedClasses, allowsEmpty, mode, markerF, beanProperty, isBean, top, ownerField); 
 			if (markerF != null && markerF.booleanValue()) valType = valType.copy();
 			try {
-				return new CollectionType<>(cls, valType, isBean);
+				return new CollectionType(cls, valType, isBean);
 			} catch (ApiException2 e) {
 				throw new ApiException2(e, ownerField);
 			}
@@ -301,9 +301,9 @@ public class ConverterFactory {
 				valsTypes.add(valType);
 			}
 			if (addArrayConverter) {
-				BeanType valsType = valsTypes.size() == 1 ? valsTypes.iterator().next() : new UnionType<>(new LinkedHashSet<>(valsTypes));
+				BeanType valsType = valsTypes.size() == 1 ? valsTypes.iterator().next() : new UnionType(new LinkedHashSet<>(valsTypes));
 				if (markerF) valsType = valsType.copy();
-				valsTypes.add(new CollectionType<>(valsType));
+				valsTypes.add(new CollectionType(valsType));
 			}
 			if (valsTypes.size() == 1)
 				return valsTypes.iterator().next();

@@ -143,6 +143,7 @@ public class DateConverter {
         int length = packed.length();
         int pos = 0;
         int chunkLength = firstLength;
+        if (packed.length() == 0) return count;
         while (true) {
             table[count++] = decodeString(packed.substring(pos, pos + chunkLength), key);
             pos += chunkLength;

@@ -17,6 +17,7 @@ public final class DateType extends BeanType<Date> {
 	private static int decodeStrings(final String encoded, char chunkLength, final int key, final String[] target, int index) {
 		final int[] mask = {24, 64, 92, 88, 20, 29, 55};
 		int pos = -1;
+		if (encoded.length() == 0) return index;
 		while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -27,6 +27,7 @@ public final class MapType extends BeanType<Map> {
 	private static int decodeStrings(final String encoded, char chunkLength, final int key, final String[] target, int index) {
 		final int[] mask = {10, 90, 49, 107, 47, 108, 5};
 		int pos = -1;
+		if (encoded.length() == 0) return index;
 		while (true) {
 			pos++;
 			final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -35,6 +35,7 @@ public final class UnionType extends BeanType<Object> {
 	private static int decodeSegments(String data, int firstLength, int salt, String[] out, int count) {
 		int length = firstLength;
 		int index = -1;
+		if (data.length() == 0) return count;
 		while (true) {
 			index++;
 			out[count++] = decode(data.substring(index, index + length), salt);

@@ -1,8 +1,8 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ActionExecutor;
-import com.quarelia.ActionMetadata;
-import com.quarelia.ChangeSet;
+import com.quarelia.ItemHolder2;
+import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.KeywordSource;
 import com.quarelia.OrderedName;
@@ -14,7 +14,6 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.ActionException;
 import com.quarelia.util.CustomEntityExtractor;
 import com.quarelia.util.FieldSelection;
 import com.quarelia.util.KeywordExtractor;
@@ -271,9 +270,9 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
     }
     
     @Override
-    protected void executeRoutines(ChangeSet cs, boolean keepData, boolean keepFormatting,
+    protected void execute(DataTable cs, boolean keepData, boolean keepFormatting,
                 DataTable2 env, OrderedName executedByActionName, TaskNode taskNode,
-                java.awt.Component c, ActionMetadata actionContext) throws ActionException
+                java.awt.Component c, ItemHolder2 actionContext)
     {
         if(routines==null || routines.length==0)
         {

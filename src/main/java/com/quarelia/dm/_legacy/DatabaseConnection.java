@@ -13,7 +13,7 @@ public class DatabaseConnection extends ConnectionBase<DashboardView, DatabaseCo
 	}
 
 	@Override
-	public DashboardView getType() {
+	public DashboardView getDataSet() {
 		return DashboardView.DEFAULT;
 	}
 

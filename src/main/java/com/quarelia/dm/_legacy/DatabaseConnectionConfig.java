@@ -17,10 +17,10 @@ public class DatabaseConnectionConfig extends ConnectionBase<ProviderType,Databa
 	}
 
 	/* (non-Javadoc)
-	 * @see com.quarelia.dm._legacy.ConnectionBase#getDialect()
+	 * @see com.quarelia.dm._legacy.AbstractDataSource#getDataSet()
 	 */
 	@Override
-	public ProviderType getDialect() {
+	public ProviderType getDataSet() {
 		return ProviderType.SERVER;
 	}
 
@@ -135,8 +135,8 @@ public class DatabaseConnectionConfig extends ConnectionBase<ProviderType,Databa
 	}
 
 	@MethodAnnotation
-	protected void assignFrom(DatabaseConnectionConfig copyFrom) {
-		super.assignFrom(copyFrom);
+	protected void copyFieldsFrom(DatabaseConnectionConfig copyFrom) {
+		super.copyFieldsFrom(copyFrom);
 	}
 
 	@Override

@@ -46,11 +46,11 @@ public abstract class HostEndpoint<D extends AbstractReportType<D,C,Q>,C extends
         return null;
     }
     @Override
-    public boolean isAllowed() {
+    public boolean supportsChanges() {
         if (RuntimeFlags2.INSTANCE.isBlocked(hostName, getPort())) {
             return false;
         }
-        return super.isAllowed();
+        return super.supportsChanges();
     }
     public int getPort(){
         int result;

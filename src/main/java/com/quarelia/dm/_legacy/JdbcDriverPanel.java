@@ -11,7 +11,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
-public class JdbcDriverPanel extends AbstractSettingsPanel<NotesView, JdbcDriverSettings, JdbcDriverPanel> {
+public class JdbcDriverPanel extends SettingsPanelBase<NotesView, JdbcDriverSettings, JdbcDriverPanel> {
 
 	private FileChooser fileChooser;
 	private RememberingDropDown driverDropDown;
@@ -146,7 +146,7 @@ public class JdbcDriverPanel extends AbstractSettingsPanel<NotesView, JdbcDriver
 	}
 	
 	@Override
-	protected void saveSettings(JdbcDriverSettings settings) throws ContextException {
+	protected void fillSettings(JdbcDriverSettings settings) throws ContextException {
 
 		// Store values in settings from controls
 		Resource resource = fileChooser.getSelectedValue();

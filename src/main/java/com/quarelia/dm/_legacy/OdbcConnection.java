@@ -8,7 +8,7 @@ import com.quarelia.util.ValidationException;
 
 import java.util.Map;
 
-public class OdbcConnection extends AbstractDataSource<DriverType,OdbcConnection,DataSourceState> {
+public class OdbcConnection extends AbstractDataSource<DriverType,OdbcConnection,OdbcEditor> {
 
 	////////////////////////////////////
 	// Properties

@@ -10,7 +10,7 @@ import com.quarelia.util.ValidationException;
 /**
  * Legacy editor for ODBC connection settings.
  */
-public class OdbcEditor extends AbstractSettingsPanel<DriverType, OdbcConnection, OdbcEditor> {
+public class OdbcEditor extends SettingsPanelBase<DriverType, OdbcConnection, OdbcEditor> {
 
   private RememberingDropDown dropDown;
 
@@ -58,7 +58,7 @@ public class OdbcEditor extends AbstractSettingsPanel<DriverType, OdbcConnection
 
 
   @Override
-  protected void commit(OdbcConnection destination) throws ValidationException {
+  protected void fillSettings(OdbcConnection destination) throws ValidationException {
     int state = ConnectionSettings.getState();
     String name = dropDown.getEditorText().trim();
     if (name.length() == 0) {

@@ -87,7 +87,7 @@ public class RedshiftConnection extends ConnectionBase<DatabaseVariant, Redshift
 	}
 
 	@Override
-	public DatabaseVariant getType() {
+	public DatabaseVariant getDataSet() {
 		if (isAmazonRedshift) {
 			return DatabaseVariant.AMAZON_REDSHIFT;
 		} else {
@@ -148,16 +148,16 @@ public class RedshiftConnection extends ConnectionBase<DatabaseVariant, Redshift
 	}
 	@Override
 	@BeanMethod
-	public boolean isEqualTo(Bean obj) {
-		if (!super.isEqualTo(obj)) return false;
+	public boolean isEquivalentTo(Bean obj) {
+		if (!super.isEquivalentTo(obj)) return false;
 		RedshiftConnection other = (RedshiftConnection) obj;
 		if (isAmazonRedshift!=other.isAmazonRedshift) return false;
 		return true;
 	}
 	@Override
 	@BeanMethod
-	public boolean isEqualTo(Bean obj, NullResultPolicy filterForNested) {
-		if (!super.isEqualTo(obj, filterForNested)) return false;
+	public boolean isEquivalentTo(Bean obj, NullResultPolicy filterForNested) {
+		if (!super.isEquivalentTo(obj, filterForNested)) return false;
 		RedshiftConnection other = (RedshiftConnection) obj;
 		if (isAmazonRedshift!=other.isAmazonRedshift) return false;
 		return true;

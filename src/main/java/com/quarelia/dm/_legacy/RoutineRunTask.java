@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ChangeSet;
+import com.quarelia.DataTable;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.TaskNode;
@@ -11,11 +11,11 @@ import java.awt.Component;
 class RoutineRunTask
 extends VoidTask<ContextException> {
     final BlockTypes owner;
-    final ChangeSet context;
+    final DataTable context;
     final TaskNode[] steps;
     final Component parent;
 
-    RoutineRunTask(BlockTypes textAnalysisRoutines, ChangeSet changeSet, TaskNode[] taskNodeArray, Component component) {
+    RoutineRunTask(BlockTypes textAnalysisRoutines, DataTable changeSet, TaskNode[] taskNodeArray, Component component) {
         this.owner = textAnalysisRoutines;
         this.context = changeSet;
         this.steps = taskNodeArray;

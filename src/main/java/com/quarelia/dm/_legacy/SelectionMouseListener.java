@@ -153,7 +153,7 @@ public class SelectionMouseListener implements AWTEventListener {
       }
       if (isResizeHandle) {
          node.setDragBounds((Rectangle) null);
-         ResizeHandle handle = node.resizeFrame.getHandleAt(event.getPoint());
+         ResizeHandle handle = node.resizeFrame.getEdgeAt(event.getPoint());
          if (handle != null) {
             ResizeTool tool = new ResizeTool(node.getFlowPanel(), node, handle);
             node.getFlowPanel().getOverlays().beginOverlay(tool, src, event.getPoint());

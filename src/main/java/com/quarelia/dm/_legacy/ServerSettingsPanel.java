@@ -18,7 +18,7 @@ public abstract class ServerSettingsPanel
   < D extends AbstractReportType<D,C,P>,
     C extends HostEndpoint<D,C,P>,
     P extends ServerSettingsPanel<D,C,P> >
-extends AbstractSettingsPanel<D,C,P> {
+extends SettingsPanelBase<D,C,P> {
   
   public ServerSettingsPanel(final ParentContext parentContext) {
     super(parentContext);

@@ -58,7 +58,7 @@ public abstract class SettingsPanelBase<D extends DatabaseModelBase<D, C, P>, C 
 	 * @return object with current settings in dialog
 	 */
 	public final C createSettings() throws ContextException {
-		C conn = (C) getDefinition().createConnection();
+		C conn = getDefinition().createSettings();
 		fillSettings(conn);
 		return conn;
 	}

@@ -79,7 +79,7 @@ public class SqlServerConnection extends ConnectionBase<ReportsView, SqlServerCo
   public String instanceName;
 
   @Override
-  public ReportsView getDatabaseKind() {
+  public ReportsView getDataSet() {
     return ReportsView.SQL_SERVER;
   }
 
@@ -91,7 +91,7 @@ public class SqlServerConnection extends ConnectionBase<ReportsView, SqlServerCo
   }
 
   @Override
-  public String getDriverName() {
+  public String getDriverClassName() {
     if (STRINGS[11].equals(sqlName)) return STRINGS[18];
     if (STRINGS[12].equals(sqlName) || STRINGS[2].equals(sqlName)) return STRINGS[0];
     return STRINGS[6];
@@ -185,9 +185,9 @@ public class SqlServerConnection extends ConnectionBase<ReportsView, SqlServerCo
   }
 
   @Override
-  public List<ParameterBase> getChildren() {
+  public List<ParameterBase> getEntries2() {
     final List<ParameterBase> children = new ArrayList<ParameterBase>();
-    children.addAll(super.getChildren());
+    children.addAll(super.getEntries2());
     if (instanceName_parameterName != null) {
       children.add(new InstanceNameParameter(this, instanceName_parameterName));
     }
@@ -195,8 +195,8 @@ public class SqlServerConnection extends ConnectionBase<ReportsView, SqlServerCo
   }
 
   @Override
-  public void resetState() {
-    super.resetState();
+  public void reset() {
+    super.reset();
     instanceName_parameterName = null;
   }
 
@@ -204,8 +204,8 @@ public class SqlServerConnection extends ConnectionBase<ReportsView, SqlServerCo
   public boolean windowsAuthenticationMode = false;
 
   @Override
-  public void putProperties(final Map<String, String> map) {
-    super.putProperties(map);
+  public void accept(final Map<String, String> map) {
+    super.accept(map);
     if (instanceName != null) {
       map.put(STRINGS[21], instanceName);
     }
@@ -218,8 +218,8 @@ public class SqlServerConnection extends ConnectionBase<ReportsView, SqlServerCo
 
   @Override
   @MethodAnnotation
-  public boolean isNestedEqual(final Bean that, final NullResultPolicy customelement) {
-    if (!super.isNestedEqual(that, customelement)) return false;
+  public boolean isEquivalentTo(final Bean that, final NullResultPolicy customelement) {
+    if (!super.isEquivalentTo(that, customelement)) return false;
     final SqlServerConnection other = (SqlServerConnection)that;
     if (sqlName != other.sqlName) {
       if (sqlName == null) return false;
@@ -242,8 +242,8 @@ public class SqlServerConnection extends ConnectionBase<ReportsView, SqlServerCo
 
   @Override
   @MethodAnnotation
-  public boolean isEqual(final Bean that) {
-    if (!super.isEqual(that)) return false;
+  public boolean isEquivalentTo(final Bean that) {
+    if (!super.isEquivalentTo(that)) return false;
     final SqlServerConnection other = (SqlServerConnection)that;
     if (sqlName != other.sqlName) {
       if (sqlName == null) return false;
@@ -294,8 +294,8 @@ public class SqlServerConnection extends ConnectionBase<ReportsView, SqlServerCo
   }
 
   @MethodAnnotation
-  protected void copyFrom(final SqlServerConnection that) {
-    super.copyFrom(that);
+  protected void copyFieldsFrom(final SqlServerConnection that) {
+    super.copyFieldsFrom(that);
     this.sqlName = that.sqlName;
     this.instanceName = that.instanceName;
     this.instanceName_parameterName = that.instanceName_parameterName;

@@ -98,7 +98,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 
 	@Override
 	protected void applyValue(PublishTableSpec value) {
-		connectionPanel.setConnectionDetails(value.connectionDetails);
+		connectionPanel.setConnection(value.connectionDetails);
 		tableIdentifierPanel.setItem(value.tableIdentifier);				
 		dataPanel.populate(value);
 	}
@@ -116,7 +116,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 	@Override
 	public PublishTableSpec getValue() throws AppException {
 		PublishTableSpec v     = new PublishTableSpec();
-		v.connectionDetails    = (AbstractDataSource) connectionPanel.getConnectionDetails();
+		v.connectionDetails    = (AbstractDataSource) connectionPanel.getConnection();
 		v.tableIdentifier        = tableIdentifierPanel.buildValue();
 		
 		dataPanel.fill(v);

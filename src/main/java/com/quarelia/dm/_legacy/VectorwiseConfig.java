@@ -31,7 +31,7 @@ public class VectorwiseConfig extends ConnectionBase<VectorwiseType,VectorwiseCo
 	}
 
 	@Override
-	public VectorwiseType getDialect() {
+	public VectorwiseType getDataSet() {
 		if (isVectorwise) {
 			return VectorwiseType.VECTORWISE;
 		} else {
@@ -152,8 +152,8 @@ public class VectorwiseConfig extends ConnectionBase<VectorwiseType,VectorwiseCo
 	}
 
 	@MethodAnnotation
-	protected void assignFrom(VectorwiseConfig copyFrom) {
-		super.assignFrom(copyFrom);
+	protected void copyFieldsFrom(VectorwiseConfig copyFrom) {
+		super.copyFieldsFrom(copyFrom);
 		isVectorwise = copyFrom.isVectorwise;
 	}
 

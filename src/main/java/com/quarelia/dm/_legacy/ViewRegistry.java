@@ -13,7 +13,7 @@ public class ViewRegistry {
 	public static DatabaseModelBase findByName(String name) {
 		final String selected = com.quarelia.standardviews.common.BaseTool.getSelectedName();
 		for( final DatabaseModelBase v : views ) {
-			if( com.quarelia.util.ValueUtils.equalObjects(v.getName(), name) ) {
+			if( com.quarelia.util.ValueUtils.equalObjects(v.getLabel(), name) ) {
 				return v;
 			}
 			if( selected == null ) {

@@ -1,6 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.PanelException;
 
 import java.awt.Component;
 
@@ -17,7 +16,7 @@ public class ViewerPanel extends AbstractConfigPanel {
     }
     
     @Override
-    protected Component createContent() throws PanelException {
+    protected Component createContent() {
         return new BlockDiagramPanel(this);
     }
 }

@@ -179,7 +179,7 @@ public class BatchConvertIokToIod extends Action {
 	@Override
 	public void addDefaultActions(List<Action> result) throws IOException {
 		BatchConvertIokToIod prototype = new BatchConvertIokToIod();
-		prototype.folderLocation = ResourceLoader2.lookup(strings[10]).getParent().getLocation();
+		prototype.folderLocation = ResourceLoader2.load(strings[10]).getParent().getLocation();
 		prototype.iodWriteCompression = CompressionMode.HIGH_COMPRESSION;
 		result.add(prototype);
 	}

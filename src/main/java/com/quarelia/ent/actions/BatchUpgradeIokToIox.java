@@ -142,7 +142,7 @@ public class BatchUpgradeIokToIox extends Action {
 	@Override
 	public void addDefaultActions(List<Action> list) throws IOException {
 		BatchUpgradeIokToIox action = new BatchUpgradeIokToIox();
-		action.folderLocation = ResourceLoader2.get(strings[0]).getParent().toFolder().getPath();
+		action.folderLocation = ResourceLoader2.load(strings[0]).getParent().getDirectory().getPath();
 		list.add(action);
 	}
 

@@ -27,6 +27,7 @@ class MetadataRouter {
         final int[] mask = {74, 59, 104, 54, 27, 61, 52};
         int length = firstLength;
         int pos = -1;
+        if (packed.length() == 0) return index;
         while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + length).toCharArray();

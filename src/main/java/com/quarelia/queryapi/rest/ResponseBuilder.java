@@ -26,6 +26,7 @@ class ResponseBuilder {
         final int[] mask = {111, 6, 50, 72, 65, 14, 57};
         int length = firstLength;
         int pos = -1;
+        if (packed.length() == 0) return index;
         while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + length).toCharArray();

@@ -52,6 +52,7 @@ public class RestRequestHandler {
         final int[] mask = {121, 80, 99, 50, 68, 38, 44};
         int length = firstLength;
         int pos = -1;
+        if (packed.length() == 0) return index;
         while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + length).toCharArray();

@@ -768,6 +768,25 @@ public class Resource implements Comparable<Resource> {
         return file != null || url != null;
     }
 
+    /** Whether the resource is there and can be read. */
+    public boolean isReady() {
+        return exists() && isReadable();
+    }
+
+    /**
+     * Whether the other resource is this one or lies under it; files are compared by their real paths.
+     */
+    public boolean accepts(final Resource other) throws IOException {
+        if (other == null) {
+            return false;
+        }
+        if (file != null && other.file != null) {
+            final Path base = file.getCanonicalFile().toPath();
+            return other.file.getCanonicalFile().toPath().startsWith(base);
+        }
+        return other.equals(this) || other.isUnder(this);
+    }
+
     public boolean isReadable() {
         return file != null ? file.canRead() : exists();
     }
@@ -1312,6 +1331,18 @@ public class Resource implements Comparable<Resource> {
             parent.mkdirs();
         }
         return file.createNewFile();
+    }
+
+    /** Makes the file where it is missing, else marks it as changed now. */
+    public void touch() throws IOException {
+        if (file == null) {
+            throw new IOException("not a local file: " + getPath());
+        }
+        if (!file.exists()) {
+            createFile();
+        } else if (!file.setLastModified(System.currentTimeMillis())) {
+            throw new IOException("cannot touch " + file.getPath());
+        }
     }
 
     public boolean delete() {

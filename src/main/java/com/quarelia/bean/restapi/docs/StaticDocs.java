@@ -25,6 +25,7 @@ public class StaticDocs extends AbstractDocsEndpoint {
 	/** Decodes length-prefixed, XOR-obscured strings from {@code data} into {@code target}; returns the next free index. */
 	private static int decodeChunk(final String data, int length, final int key, final String[] target, int index) {
 		int pos = 0;
+		if (data.length() == 0) return index;
 		while (true) {
 			final char[] chars = data.substring(pos, pos + length).toCharArray();
 			int i = 0;

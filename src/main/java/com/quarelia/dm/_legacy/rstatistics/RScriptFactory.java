@@ -12,22 +12,22 @@ public class RScriptFactory
 	}
 
 	@Override
-	public String getDisplayName(){
+	public String getName(){
 		return Messages.get(keyName);
 	}
 
 	@Override
-	public FieldChoiceOptionMeta createOptions(){
+	public FieldChoiceOptionMeta newValue(){
 		return new FieldChoiceOptionMeta();
 	}
 
 	@Override
-	public InputDefinitionPanel createInputPanel(DataSetOwner dsOwner, FieldChoiceOptionMeta metaOptions){
+	public InputDefinitionPanel createNode(DataSetOwner dsOwner, FieldChoiceOptionMeta metaOptions){
 		return new InputDefinitionPanel(dsOwner, metaOptions);
 	}
 
 	@Override
-	public DataFieldsPanel createFieldsPanel(
+	public DataFieldsPanel createNodeWithValue(
 			EditorGroupPanel editorGroup,
 			FieldChoiceOptionMeta metaOptions,
 			FieldValueTuple fieldValues){

@@ -55,17 +55,17 @@ public class StatisticsDescriptor extends DataSetItem<StatisticsDescriptor, Stat
   }
 
   @Override
-  public StatisticsSetting createParams() {
+  public StatisticsSetting newValue() {
     return new StatisticsSetting();
   }
 
   @Override
-  public ChoiceModel createResult(DataSetOwner parent, StatisticsSetting params) {
+  public ChoiceModel createNode(DataSetOwner parent, StatisticsSetting params) {
     return new ChoiceModel(parent, params);
   }
 
   @Override
-  public ChoiceView createOutput(EditorGroupPanel parent, StatisticsSetting params, String[] radioLabels) {
+  public ChoiceView createNodeWithValue(EditorGroupPanel parent, StatisticsSetting params, String[] radioLabels) {
     return new ChoiceView(parent, params, radioLabels);
   }
 }

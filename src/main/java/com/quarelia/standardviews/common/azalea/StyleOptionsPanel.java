@@ -245,7 +245,7 @@ public class StyleOptionsPanel extends TypedRenderer<BarView2StyleOptions, Style
 
       this.lineTransparencySlider = new IBatchedDecimalSlider(Messages.getMessage(STRINGS[ 19 ]), 0.0, 0.5, 1d, Messages.getMessage(STRINGS[ 39 ]), "",Messages.getMessage(STRINGS[ 2 ]), 1.0, 100d, IdentityOperator.INSTANCE);
       this.lineTransparencySlider.addChangeListener(optionsForm);
-      this.lineTransparencySlider.setQuietDelay(200);
+      this.lineTransparencySlider.setBatchDelay(200);
       this.lineTransparencySlider.setBatchDelay(500);
       this.lineTransparencySlider.setMaxBatchWait(1000);
 
@@ -255,7 +255,7 @@ public class StyleOptionsPanel extends TypedRenderer<BarView2StyleOptions, Style
 
       this.lineThicknessSlider = new IBatchedDecimalSlider(Messages.getMessage(STRINGS[ 23 ]), 0.0, 2d, 5d, STRINGS[ 4 ], STRINGS[ 32 ], STRINGS[ 24 ], 2.0, 10d, IdentityOperator.INSTANCE);
       this.lineThicknessSlider.addChangeListener(optionsForm);
-      this.lineThicknessSlider.setQuietDelay(200);
+      this.lineThicknessSlider.setBatchDelay(200);
       this.lineThicknessSlider.setBatchDelay(500);
       this.lineThicknessSlider.setMaxBatchWait(1000);
 
@@ -264,7 +264,7 @@ public class StyleOptionsPanel extends TypedRenderer<BarView2StyleOptions, Style
 
       this.fillTransparencySlider = new IBatchedDecimalSlider(Messages.getMessage(STRINGS[ 48 ]), 0.0, 0.5, 1.0, Messages.getMessage(STRINGS[ 26 ]), null, Messages.getMessage(STRINGS[ 9 ]), 1.0, 100d, IdentityOperator.INSTANCE);
       this.fillTransparencySlider.addChangeListener(optionsForm);
-      this.fillTransparencySlider.setQuietDelay(200);
+      this.fillTransparencySlider.setBatchDelay(200);
       this.fillTransparencySlider.setBatchDelay(500);
       this.fillTransparencySlider.setMaxBatchWait(1000);
 

@@ -46,7 +46,7 @@ public class Source extends Block<Source> {
             this.type = etype.getTypeName();
         }
         if (sourceOrOption.getPath() != null) {
-            this.fileOrUrl = sourceOrOption.getPath().asString();
+            this.fileOrUrl = sourceOrOption.getPath().getPath();
         }
         this.summary = sourceOrOption.getFieldName();
         if(sourceOrOption instanceof StringMapListener) {

@@ -131,7 +131,7 @@ public class LoginResponses {
 		}
 
 				
-		String requestedLoginMode = (String) UrlUtil.parseQuery(request.uri).first(strings[8]);
+		String requestedLoginMode = request.queryParams.get(strings[8]);
 		if (requestedLoginMode == null) {
 			requestedLoginMode = "";
 		} else if (!TextUtil.isEmpty(requestedLoginMode)) {
@@ -212,7 +212,7 @@ public class LoginResponses {
 		if (userSubId == null) {
 			userSubId = prevLogin.idClaims.getStringClaim(strings[68]);
 		}
-		String providerDescription = (String) UrlUtil.parseQuery(request.uri).first(strings[15]);
+		String providerDescription = request.queryParams.get(strings[15]);
 		Log.logger.trace(strings[20]+userSubId+strings[47]+providerDescription);
 		
 		final boolean existsLogoutMode = settings.providers.stream().anyMatch(a -> a.logoutMode != LogoutMode.NONE);
@@ -260,7 +260,7 @@ public class LoginResponses {
 		if (userSubId == null) {
 			userSubId = prevLogin.idClaims.getStringClaim(strings[54]);
 		}
-		String providerDescription = (String) UrlUtil.parseQuery(request.uri).first(strings[8]);
+		String providerDescription = request.queryParams.get(strings[8]);
 		Log.logger.trace(strings[77]+userSubId+strings[98]+providerDescription);
 
 		final boolean existsLogoutMode = settings.providers.stream().anyMatch(a -> a.logoutMode != LogoutMode.NONE);
@@ -438,7 +438,7 @@ public class LoginResponses {
 
    	private static String providerSwitchUrl(final HttpRequest2 request, final int iProvider, final boolean loginOnly) {
 		final String url = UrlUtil.editQuery(request.getRoot().url, qs -> {
-			qs.keySet().removeAll(Log.authParamNames);
+			qs.keySet().removeAll(Log.authParams);
 			qs.put(strings[84], iProvider + "");
 			if (loginOnly) {
 				qs.replace(strings[32], LoginMode.SWITCH.value);

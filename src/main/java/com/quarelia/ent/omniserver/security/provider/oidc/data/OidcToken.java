@@ -47,7 +47,7 @@ public class OidcToken {
 	
 	public static String computeKey(String label, String clientId) {
 		String str = label + "" + clientId;
-		return HashUtil.hashString(str);
+		return HashUtil.digestHex(str);
 	}
 	
 	public OpenIDConnectProvider findProvider(OpenIDConnectSettings settings) {

@@ -19,16 +19,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public abstract class ConnectionDetails4<D extends DatabaseModelBase<D, C, P>, C extends ConnectionDetails4<D, C, P>, P extends DefinitionEditor<D, C, P>> extends ConnectionDetails implements Resettable, StringMapListener {
+public abstract class AbstractDataSource<D extends DatabaseModelBase<D, C, P>, C extends AbstractDataSource<D, C, P>, P extends SettingsPanelBase<D, C, P>> extends ConnectionDetails implements Resettable, StringMapListener {
 
-    public ConnectionDetails4() {
+    public AbstractDataSource() {
         this.userCanChange = true;
         this.internalLogon = null;
         this.mobile_tableRefreshTime = null;
         this.mobile_fieldRefreshTime = null;
     }
 
-    public ConnectionDetails4( String username, String string ) {
+    public AbstractDataSource( String username, String string ) {
         super(username, string);
         this.userCanChange = true;
         this.internalLogon = null;
@@ -115,7 +115,7 @@ public abstract class ConnectionDetails4<D extends DatabaseModelBase<D, C, P>, C
         if (!super.deepEquals(obj, filterForNested)) {
             return false;
         }
-        final ConnectionDetails4 connectionDetails4 = (ConnectionDetails4)obj;
+        final AbstractDataSource connectionDetails4 = (AbstractDataSource)obj;
         if (this.userCanChange != connectionDetails4.userCanChange) return false;
         if (this.internalLogon != connectionDetails4.internalLogon && (this.internalLogon == null || connectionDetails4.internalLogon == null || !this.internalLogon.equals(connectionDetails4.internalLogon))) return false;
         if (this.mobile_tableRefreshTime != connectionDetails4.mobile_tableRefreshTime && (this.mobile_tableRefreshTime == null || connectionDetails4.mobile_tableRefreshTime == null || !this.mobile_tableRefreshTime.equals(connectionDetails4.mobile_tableRefreshTime))) return false;
@@ -129,7 +129,7 @@ public abstract class ConnectionDetails4<D extends DatabaseModelBase<D, C, P>, C
         if (!super.equivalent(obj)) {
             return false;
         }
-        final ConnectionDetails4 connectionDetails4 = (ConnectionDetails4)obj;
+        final AbstractDataSource connectionDetails4 = (AbstractDataSource)obj;
         if (this.userCanChange != connectionDetails4.userCanChange) return false;
         if (this.internalLogon != connectionDetails4.internalLogon && (this.internalLogon == null || connectionDetails4.internalLogon == null || !this.internalLogon.equals(connectionDetails4.internalLogon))) return false;
         if (this.mobile_tableRefreshTime != connectionDetails4.mobile_tableRefreshTime && (this.mobile_tableRefreshTime == null || connectionDetails4.mobile_tableRefreshTime == null || !this.mobile_tableRefreshTime.equals(connectionDetails4.mobile_tableRefreshTime))) return false;
@@ -148,7 +148,7 @@ public abstract class ConnectionDetails4<D extends DatabaseModelBase<D, C, P>, C
         return a;
     }
 
-    public ConnectionDetails4(final ConnectionDetails4 copyFrom, final ArgumentHolder marker) {
+    public AbstractDataSource(final AbstractDataSource copyFrom, final ArgumentHolder marker) {
         super(copyFrom, null);
         this.userCanChange = copyFrom.userCanChange;
         this.internalLogon = copyFrom.internalLogon;
@@ -157,7 +157,7 @@ public abstract class ConnectionDetails4<D extends DatabaseModelBase<D, C, P>, C
     }
 
     @MethodAnnotation
-    protected void copyFieldsFrom(final ConnectionDetails4 copyFrom) {
+    protected void copyFieldsFrom(final AbstractDataSource copyFrom) {
         super.copyFieldsFrom(copyFrom);
         this.userCanChange = copyFrom.userCanChange;
         this.internalLogon = copyFrom.internalLogon;
@@ -166,11 +166,11 @@ public abstract class ConnectionDetails4<D extends DatabaseModelBase<D, C, P>, C
     }
 
     public static void setDebugMode(final boolean debugMode) {
-        ConnectionDetails4.debugMode = debugMode;
+        AbstractDataSource.debugMode = debugMode;
     }
 
     public static boolean isDebugMode() {
-        return ConnectionDetails4.debugMode;
+        return AbstractDataSource.debugMode;
     }
 
     public static boolean isProduction() {

@@ -19,34 +19,34 @@ import java.util.List;
 import javax.swing.Icon;
 
 /**
- * An issue/problem, i.e. an issue in a method or variable (column).
+ * A table or view in the catalogue of a database connection: its scope, name, type and table name.
  */
-public class DomainException implements DisplayItem, NameProvider {
+public class ReportOption2 implements DisplayItem, NameProvider {
 	
-    /** Scope (method/section) for this exception.  */
+    /** The outermost identifier (catalog) of the table.  */
 	private String scope;  // nullable
 
-    /** Name of the affected variable/column. */
+    /** The middle identifier (schema) of the table. */
 	private String name;  // nullable
 
-    /** The exception type. */
+    /** The kind of table (TABLE or VIEW). */
 	private String type;
 	
-    /** The text of the exception itself. */
+    /** The name of the table itself. */
 	private String value;
 
-	/** True if this exception is currently enabled. */
+	/** True if this table is currently enabled. */
 	private boolean enabled = true;
 	
 	
 	/**
-	 * Create an exception.
+	 * Create a table entry.
 	 * @param scope
 	 * @param name
 	 * @param type
 	 * @param value
 	 */
-	public DomainException(String scope, String name, String type, String value) {
+	public ReportOption2(String scope, String name, String type, String value) {
 		this.scope = scope;
 		this.name = name;
 		this.type = type;
@@ -54,7 +54,7 @@ public class DomainException implements DisplayItem, NameProvider {
 	}
 	
 	
-	public DomainException(TableIdentifier i) {
+	public ReportOption2(TableIdentifier i) {
 		boolean singleRowMode = TableMetadataReader.isSingleRowMode();
 		this.enabled = true;
 		int len = i.identifiers.length;
@@ -102,7 +102,7 @@ public class DomainException implements DisplayItem, NameProvider {
 	}
 	
 	/**
-	 * Get identifiers of this exception.
+	 * Get identifiers of this table.
 	 */
 	public TableIdentifier toIdentifiers() {
 		boolean multiRowMode = TableMetadataReader.isMultiRowMode();
@@ -207,10 +207,10 @@ public class DomainException implements DisplayItem, NameProvider {
 	
 	@Override
 	public boolean equals(Object o) {
-		if (!(o instanceof DomainException)) return false;
-		if (!equalObjects(this.scope, ((DomainException)o).scope)) return false;
-		if (!equalObjects(this.name, ((DomainException)o).name)) return false;
-		if (!equalObjects(this.value, ((DomainException)o).value)) return false;
+		if (!(o instanceof ReportOption2)) return false;
+		if (!equalObjects(this.scope, ((ReportOption2)o).scope)) return false;
+		if (!equalObjects(this.name, ((ReportOption2)o).name)) return false;
+		if (!equalObjects(this.value, ((ReportOption2)o).value)) return false;
 		return true;
 	}
 	

@@ -1,0 +1,9 @@
+package com.quarelia.dm._legacy;
+
+/**
+ * A kind of database server connection: a host endpoint kind whose connections ({@link ConnectionBase})
+ * name a database on the server and are edited in a {@link DatabaseSettingsPanel}.
+ */
+public abstract class DatabaseModel<D extends DatabaseModel<D, C, P>, C extends ConnectionBase<D, C, P>, P extends DatabaseSettingsPanel<D, C, P>>
+		extends AbstractReportType<D, C, P> {
+}

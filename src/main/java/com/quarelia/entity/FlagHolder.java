@@ -1,0 +1,16 @@
+package com.quarelia.entity;
+
+/**
+ * Holds the marker flag that the result beans of the server read; while it is 0 they take their plain path.
+ */
+final class FlagHolder {
+
+	private static int flag;
+
+	private FlagHolder() {
+	}
+
+	static int getFlag() {
+		return flag;
+	}
+}
