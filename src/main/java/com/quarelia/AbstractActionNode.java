@@ -125,7 +125,7 @@ extends AbstractDatasetView<D,O,C> {
 		if (!((ActionContext2)getDataset()).isReady()) throw new FlagException(MESSAGE_KEYS[1]);
 
 		// count starting states so we can compute changes made by this panel
-		final List originalFieldOrder = dataTable.getFieldOrder();
+		final List originalFieldOrder = dataTable.getFieldNames();
 		final int originalRecordChangeCount = dataTable.getRecordChangeCount();
 		final int originalFieldChangeCount = dataTable.getFieldChangeCount();
 
@@ -138,7 +138,7 @@ extends AbstractDatasetView<D,O,C> {
 		s.actionExecMetadata = newOwner.owner;
 		s.recordChangeCount = dataTable.getRecordChangeCount() - originalRecordChangeCount;
 		s.fieldChangeCount = dataTable.getFieldChangeCount() - originalFieldChangeCount;
-		s.fieldOrderChanged = !originalFieldOrder.equals(dataTable.getFieldOrder());
+		s.fieldOrderChanged = !originalFieldOrder.equals(dataTable.getFieldNames());
 		return s;
 	}
 

@@ -68,7 +68,7 @@ public abstract class AbstractFormPanel extends BasePanel implements ComponentFa
 	}
 
 	@Override
-	protected final void buildUi() throws PanelBuildException {
+	protected final void buildUi() throws Exception {
 		setLayout(new BorderLayout());
 
 		initContent();
@@ -77,7 +77,7 @@ public abstract class AbstractFormPanel extends BasePanel implements ComponentFa
 	}
 
 	/** Assumes BorderLayout setup already done */
-	abstract protected void initContent() throws PanelBuildException;
+	abstract protected void initContent() throws Exception;
 
 	protected void setBodyColor(Color backColor) {
 		body.applyBorder(TabPainter.createWithColor(backColor, DEFAULT_IO_IDLE_TIMEOUT, 0.5f, 3f));

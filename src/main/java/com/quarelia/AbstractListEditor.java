@@ -12,7 +12,7 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
 
     private StyledButton actionButton;
 
-    FilePath currentPath;
+    ResourcePath currentPath;
 
     private static com.quarelia.bean.Bean[] cachedItems;
 
@@ -94,7 +94,7 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
         statusLabel.setText(Messages.format(labels[8], new Object[]{required ? Messages.get(labels[1]) : Messages.get(labels[7])}));
     }
 
-    public final List<FilePath> loadItems(FilePath pathSelection) throws Exception {
+    public final List<ResourcePath> loadItems(ResourcePath pathSelection) throws Exception {
         final FileNode tmp = (FileNode) loadModel();
         tmp.path = pathSelection;
         return tmp.listPaths(required, entries);

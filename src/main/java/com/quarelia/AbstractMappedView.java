@@ -192,7 +192,7 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
 
 
     // Field info comes from the wrapped model at the mapped index
-    protected final ValueGetter getFieldInfo(int columnIndex) {
+    protected final AbstractVisualNode getFieldInfo(int columnIndex) {
         return getWrapped().getValueGetter(toSourceRow(columnIndex));
     }
     

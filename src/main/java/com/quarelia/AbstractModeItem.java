@@ -30,16 +30,16 @@ public abstract class AbstractModeItem extends Bean<AbstractModeItem> {
         return formatValue(context);
     }
 
-    public Property findLookup() {
+    public ModeItemOwner<?> findLookup() {
         return PropertyRegistry.get(internalName, true);
     }
 
     public Session2 resolve(DataTable2 context) {
-        Property p = findLookup();
+        ModeItemOwner p = findLookup();
         if (p == null) {
             return null;
         } else {
-            return p.resolve(context, this);
+            return p.createSession(context, this);
         }
     }
 

@@ -62,7 +62,7 @@ public class AnalysisResult extends StatusBean {
 		{
 			out.println( com.quarelia.AnalysisResult.stringTable[9] );
 			out.println();
-			for (Finding f : this.process.steps) {
+			for (ProcessStep f : this.process.steps) {
 				out.println( com.quarelia.AnalysisResult.stringTable[11] + f.title );
 				out.println( com.quarelia.AnalysisResult.stringTable[2] + f.intent );
 				out.println( com.quarelia.AnalysisResult.stringTable[10] + JsonBinder.plainInstance.toJson( f.dataset_ids ) + com.quarelia.AnalysisResult.stringTable[5] );

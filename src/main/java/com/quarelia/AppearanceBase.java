@@ -1,33 +1,36 @@
 package com.quarelia;
 
 import com.quarelia.DataTable2;
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.NullResultPolicy;
 import java.awt.Color;
 import java.awt.Paint;
 import java.awt.Rectangle;
 
-public class AppearanceBase<T>
+public class AppearanceBase<T> extends Bean<T>
 {
     private Color blend;
-    private Bean copy;
     private Paint createPaint;
     private Paint createToolbarPaint;
     private String describe;
-    private boolean equalsValue;
     private Appearance forTable;
     private Object forTarget;
     private Object owner;
     private Appearance ofResult;
 
+    public AppearanceBase()
+    {
+    }
+
+    /** Copy constructor; this base holds no bean fields of its own, so there is nothing to copy here. */
+    protected AppearanceBase(AppearanceBase<T> copyFrom, ArgumentHolder marker)
+    {
+    }
+
     public Color blend(Color color, Color color1)
     {
         return blend;
-    }
-
-    public Bean copy()
-    {
-        return copy;
     }
 
     public Paint createPaint(Rectangle rectangle, boolean flag, Color color)
@@ -43,16 +46,6 @@ public class AppearanceBase<T>
     public String describe()
     {
         return describe;
-    }
-
-    public boolean equalsValue(Bean bean)
-    {
-        return equalsValue;
-    }
-
-    public boolean equalsValue(Bean bean, NullResultPolicy nullResultPolicy)
-    {
-        return equalsValue;
     }
 
     public Appearance forTable(DataTable2 dataTable2, boolean flag)

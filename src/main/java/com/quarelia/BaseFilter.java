@@ -7,7 +7,7 @@ import com.quarelia.bean.PropertyFilter;
 public class BaseFilter<T, U, V> extends Bean<U>
 {
     private int compareValues;
-    private boolean operation;
+    private T operation;
     private int lengthOf;
     private boolean propertiesEqual;
     private boolean test;
@@ -17,7 +17,8 @@ public class BaseFilter<T, U, V> extends Bean<U>
         return compareValues;
     }
 
-    public boolean getOperation()
+    /** The operation this filter applies; subclasses that know their operator return it. */
+    public T getOperation()
     {
         return operation;
     }

@@ -20,7 +20,7 @@ public class Binding3 extends ModeItemOwner<ValueRef> {
 	private static final String[] strings;
 
 	public static void register() {
-		ModeItemRegistry.register(Binding3.INSTANCE);
+		PropertyRegistry.register(Binding3.INSTANCE);
 	}
 
 	static final Binding3 INSTANCE;

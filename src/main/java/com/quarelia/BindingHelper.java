@@ -39,7 +39,7 @@ public class BindingHelper {
 
     // ----------  Reading options  ----------
 
-    public static Object getObject(PanelSource factory, OptionValue option) {
+    public static Object getObject(PanelSource factory, Property option) {
         if (option instanceof ExactRestriction) throw new IllegalArgumentException(messages[4]);
         return getValueOr(factory, option, option.getFrom(factory));
     }
@@ -48,7 +48,7 @@ public class BindingHelper {
      * Returns the integer property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static int getInt(PanelSource factory, OptionValue option, int deflt) {
+    public static int getInt(PanelSource factory, Property option, int deflt) {
         return ((Number)getValueOr(factory, option, new Integer(deflt))).intValue();
     }
 
@@ -56,7 +56,7 @@ public class BindingHelper {
      * Returns the double property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static double getDouble(PanelSource factory, OptionValue option, double deflt) {
+    public static double getDouble(PanelSource factory, Property option, double deflt) {
         return ((Number)getValueOr(factory, option, new Double(deflt))).doubleValue();
     }
 
@@ -64,7 +64,7 @@ public class BindingHelper {
      * Returns the float property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static float getFloat(PanelSource factory, OptionValue option, float deflt) {
+    public static float getFloat(PanelSource factory, Property option, float deflt) {
         return ((Number)getValueOr(factory, option, new Float(deflt))).floatValue();
     }
 
@@ -72,7 +72,7 @@ public class BindingHelper {
      * Returns the long property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static long getLong(PanelSource factory, OptionValue option, long deflt) {
+    public static long getLong(PanelSource factory, Property option, long deflt) {
         return ((Number)getValueOr(factory, option, new Long(deflt))).longValue();
     }
 
@@ -80,7 +80,7 @@ public class BindingHelper {
      * Returns the boolean property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static boolean getBoolean(PanelSource factory, OptionValue option, boolean deflt) {
+    public static boolean getBoolean(PanelSource factory, Property option, boolean deflt) {
         return ((Boolean)getValueOr(factory, option, new Boolean(deflt))).booleanValue();
     }
 
@@ -88,7 +88,7 @@ public class BindingHelper {
      * Returns the property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static Object getValueOr(PanelSource factory, OptionValue option, Object deflt) {
+    public static Object getValueOr(PanelSource factory, Property option, Object deflt) {
         if (option instanceof ExactRestriction) throw new IllegalArgumentException(messages[2]);
         Object x = read(factory, option.getNode());
         return (x == null) ? deflt : x;
@@ -98,13 +98,13 @@ public class BindingHelper {
      * Returns the String property that occurs at the given <code>Option</code>,
      * or a default value.
      */
-    public static String getString(PanelSource factory, OptionValue option, String deflt) {
+    public static String getString(PanelSource factory, Property option, String deflt) {
         return (String)getValueOr(factory, option, deflt);
     }
 
     // ----------  Reading options, from Aggregator  ----------
 
-    public static Object resolveFrom(Aggregator x, OptionValue option, Object deflt) {
+    public static Object resolveFrom(Aggregator x, Property option, Object deflt) {
         if (option instanceof ExactRestriction) throw new IllegalArgumentException(messages[2]);
         Object value = (x == null) ? null : x.get(option.getNode());
         if (value != null) return value;
@@ -113,49 +113,49 @@ public class BindingHelper {
     }
 
 
-    public static int getIntFrom(Aggregator x, OptionValue option, int deflt) {
+    public static int getIntFrom(Aggregator x, Property option, int deflt) {
         return ((Number)resolveFrom(x, option, new Integer(deflt))).intValue();
     }
 
     // ----------  Writing options  ----------
 
 
-    public static void setObject(PanelSource factory, OptionValue option, Object value) {
+    public static void setObject(PanelSource factory, Property option, Object value) {
         write(factory, option.getNode(), value);
     }
 
     /**
      * Sets the integer property that occurs at the given <code>Option</code>.
      */
-    public static void setInt(PanelSource factory, OptionValue option, int value) {
+    public static void setInt(PanelSource factory, Property option, int value) {
         setObject(factory, option, new Integer(value));
     }
 
     /**
      * Sets the floating point property that occurs at the given <code>Option</code>.
      */
-    public static void setFloat(PanelSource factory, OptionValue option, float value) {
+    public static void setFloat(PanelSource factory, Property option, float value) {
         setObject(factory, option, new Float(value));
     }
 
     /**
      * Sets the long property that occurs at the given <code>Option</code>.
      */
-    public static void setLong(PanelSource factory, OptionValue option, long value) {
+    public static void setLong(PanelSource factory, Property option, long value) {
         setObject(factory, option, new Long(value));
     }
 
     /**
      * Sets the double property that occurs at the given <code>Option</code>.
      */
-    public static void setDouble(PanelSource factory, OptionValue option, double value) {
+    public static void setDouble(PanelSource factory, Property option, double value) {
         setObject(factory, option, new Double(value));
     }
 
     /**
      * Sets the boolean property that occurs at the given <code>Option</code>.
      */
-    public static void setBoolean(PanelSource factory, OptionValue option, boolean value) {
+    public static void setBoolean(PanelSource factory, Property option, boolean value) {
         setObject(factory, option, new Boolean(value));
     }
 
@@ -163,7 +163,7 @@ public class BindingHelper {
      * Sets the property that occurs at the given <code>Option</code>, by
      * erasing its explicit value.
      */
-    public static void setNull(PanelSource factory, OptionValue option) {
+    public static void setNull(PanelSource factory, Property option) {
         write(factory, option.getNode(), null);
     }
 

@@ -24,7 +24,7 @@ public class BooleanEditor extends ModeItemOwner<ValueItem<Boolean>>
     }
 
     @Override
-    public final Session2 createComponents( DataTable2 table,
+    public final Session2 createSession( DataTable2 table,
             ValueItem<Boolean> item )
     {
         boolean current = item.getValue()
@@ -46,7 +46,7 @@ public class BooleanEditor extends ModeItemOwner<ValueItem<Boolean>>
     }
 
     @Override
-    public final ValueItem<Boolean> getInitialValue( DataTable2 table )
+    public final ValueItem<Boolean> createValue( DataTable2 table )
     {
         return this .createValue(
                 this .secondaryProvider .getValue( table ) );
@@ -59,7 +59,7 @@ public class BooleanEditor extends ModeItemOwner<ValueItem<Boolean>>
     }
 
     @Override
-    public boolean matchesContext( ChangeEvent2 event )
+    public boolean accepts( ChangeEvent2 event )
     {
         if( BaseMatcher .matches( event, this .primaryProvider,
                 event .getModel() .getActiveTable() ) )
@@ -93,7 +93,7 @@ public class BooleanEditor extends ModeItemOwner<ValueItem<Boolean>>
     }
 
     @Override
-    public ValueItem<Boolean> editValue( Component parent, DataTable2 table,
+    public ValueItem<Boolean> edit( Component parent, DataTable2 table,
             ValueItem<Boolean> item )
     {
         Boolean chosen = BrowseButton .askValue( parent,

@@ -22,8 +22,8 @@ public final class BooleanOptionUpdater {
 		if(commands == null || findValue(commands, targetName) != null)
 			return;
 		for(ToolbarCommand command : commands) {
-			List<PropertyValue2> list = new ArrayList<PropertyValue2>();
-			for(PropertyValue2 value : command.values) {
+			List<AbstractModeItem> list = new ArrayList<AbstractModeItem>();
+			for(AbstractModeItem value : command.values) {
 				list.add(value);
 				if(ValueUtils.equalIgnoreCase(value.internalName, triggerName)) {
 					value.showInUi = false; // hide the boolean option
@@ -35,7 +35,7 @@ public final class BooleanOptionUpdater {
 					list.add(stringItem);
 				}
 			}
-			command.values = (PropertyValue2[])list.toArray(new PropertyValue2[list.size()]);
+			command.values = (AbstractModeItem[])list.toArray(new AbstractModeItem[list.size()]);
 		}
 	}
 	
@@ -43,11 +43,11 @@ public final class BooleanOptionUpdater {
 		if(findValue(commands, targetName) == null)
 			return;
 		for(ToolbarCommand command : commands) {
-			PropertyValue2[] values = command.values;
+			AbstractModeItem[] values = command.values;
 			
 			// get bool option value from string option value
 			Boolean value = null;
-			for(PropertyValue2 propertyValue : values) {
+			for(AbstractModeItem propertyValue : values) {
 				if(ValueUtils.equalIgnoreCase(propertyValue.internalName, targetName)) {
 					value = ((StringListModeItemValue)propertyValue).value.equals(trueValue);
 					break;
@@ -57,9 +57,9 @@ public final class BooleanOptionUpdater {
 				continue;
 			
 			// set bool option value
-			List<PropertyValue2> list = new ArrayList<PropertyValue2>();
+			List<AbstractModeItem> list = new ArrayList<AbstractModeItem>();
 			boolean found = false;
-			for(PropertyValue2 propertyValue : values) {
+			for(AbstractModeItem propertyValue : values) {
 				if(ValueUtils.equalIgnoreCase(propertyValue.internalName, triggerName)) {
 					found = true;
 					BoolModeItem boolItem = (BoolModeItem)propertyValue;
@@ -74,15 +74,15 @@ public final class BooleanOptionUpdater {
 				list.add(boolItem);
 			}
 			
-			command.values = (PropertyValue2[])list.toArray(new PropertyValue2[list.size()]);
+			command.values = (AbstractModeItem[])list.toArray(new AbstractModeItem[list.size()]);
 		}
 	}
 	
-	private PropertyValue2 findValue(ToolbarCommand[] commands, String name) {
+	private AbstractModeItem findValue(ToolbarCommand[] commands, String name) {
 		if(commands == null || commands.length == 0)
 			return null;
 		for(ToolbarCommand command : commands) {
-			for(PropertyValue2 value : command.values)
+			for(AbstractModeItem value : command.values)
 				if(ValueUtils.equalIgnoreCase(value.internalName, name))
 					return value;
 		}

@@ -51,7 +51,7 @@ public class BooleanToggle extends OptionToggle<Boolean> {
 		return new BooleanToggle( value, (Key2) null, owner, owner, (Boolean) null, caption, description, true );
 	}
 
-	public static BooleanToggle create(final OptionValue<Boolean> value, final SessionView sessionView, final ValueGetter accessor, boolean defaultValue, final String caption, final String description) {
+	public static BooleanToggle create(final OptionValue<Boolean> value, final SessionView sessionView, final AbstractVisualNode accessor, boolean defaultValue, final String caption, final String description) {
 		return new BooleanToggle( value, sessionView, accessor, defaultValue, caption, description, true );
 	}
 

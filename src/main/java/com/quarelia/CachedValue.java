@@ -43,7 +43,7 @@ public class CachedValue<T> {
   public void refresh() {
     String token = FlowToken.get();
     explicitValue = BindingHelper.read(key, descriptor);
-    defaultValue = descriptor.key.lookup(key, descriptor.resolve());
+    defaultValue = descriptor.key.resolve(key, descriptor.resolve());
     current = explicitValue != null ? explicitValue : defaultValue;
     if (token == null) {
       Bean.init(new String[4]);

@@ -281,7 +281,7 @@ public class CellValueDescriber {
 	 * Summarise the values of the given node.
 	 */
 	private static String describeSummary(Row2 node) {
-		ValueGetter getter = node.getBinding();
+		AbstractVisualNode getter = node.getBinding();
 		if (getter != null) {
 			return describeStatistic(getter);
 		} else {
@@ -292,7 +292,7 @@ public class CellValueDescriber {
 	/**
 	 * Describe the values provided by the given value getter.
 	 */
-	private static String describeStatistic(ValueGetter getter) {
+	private static String describeStatistic(AbstractVisualNode getter) {
 		if (!getter.isRequired()) {
 			String msg = STRINGS[29];
 			return com.quarelia.util.Messages.translate(msg);

@@ -9,7 +9,7 @@ public class CheckBoxEditor extends FieldEditor<BooleanTypeDescriptor, BooleanFi
 	}
 	
 	@Override
-	protected boolean allowsNull() {
+	protected boolean isNullable() {
 		return false;
 	}
 

@@ -146,6 +146,11 @@ public class ColumnDef extends ReflectiveBean implements RequestContext, TimeSou
 		return extendedMeta != null ? extendedMeta.description : null;
 	}
 
+	/** The column's description, from its extended metadata (null when there is none). */
+	public String getDescription() {
+		return getLegacyName();
+	}
+
 	@Override
 	@MethodAnnotation
 	public boolean isEqualTo(Bean obj, NullResultPolicy filterForNested) {

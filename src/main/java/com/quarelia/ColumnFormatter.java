@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatException;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
 

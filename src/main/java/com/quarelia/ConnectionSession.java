@@ -25,7 +25,6 @@ import com.quarelia.bean.SelectionListener;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.CacheListener;
-import com.quarelia.util.Config;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;

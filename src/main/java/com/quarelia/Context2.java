@@ -4,7 +4,7 @@ import com.quarelia.ArrayValue;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.DataVersion;
-import com.quarelia.ValueGetter;
+import com.quarelia.AbstractVisualNode;
 import com.quarelia.bean.MapValue;
 import com.quarelia.standardviews.common.ItemModel;
 import com.quarelia.util.Preferences;
@@ -116,8 +116,8 @@ public class Context2<T, U>
     private String getText;
     private boolean getType;
     private Object undo;
-    private ValueGetter getValue;
-    private ValueGetter getValueGetter;
+    private AbstractVisualNode getValue;
+    private AbstractVisualNode getValueGetter;
     private Map getValueMap;
     private AbstractVariable getVariable;
     private int variableCount;
@@ -659,7 +659,7 @@ public class Context2<T, U>
         return com.quarelia.util.LabelStyle.getDefault();
     }
 
-    public ValueGetter getValue(int value)
+    public AbstractVisualNode getValue(int value)
     {
         return getValue;
     }
@@ -670,7 +670,7 @@ public class Context2<T, U>
         return null;
     }
 
-    public ValueGetter getValueGetter(Object value)
+    public AbstractVisualNode getValueGetter(Object value)
     {
         return getValueGetter;
     }

@@ -162,7 +162,7 @@ public class DataFilterAction extends AbstractDatasetView<ActionKind, DataFilter
 
     @Override
     @MethodAnnotation
-    public Bean beanCopy()
+    public Bean copy()
     {
         return new DataFilterAction(this, null);
     }

@@ -2,8 +2,8 @@ package com.quarelia;
 
 import java.util.Collection;
 
-public interface DataItemCollection extends ModelObject, com.quarelia.bean.PropertyChangeListener2<TreeNode2> {
-  Collection<TreeNode2> getItems();
+public interface DataItemCollection extends ModelObject, com.quarelia.bean.PropertyChangeListener2<SelectionTreeNode> {
+  Collection<SelectionTreeNode> getItems();
   
-  void setItems(final Collection<TreeNode2> items);
+  void setItems(final Collection<SelectionTreeNode> items);
 }

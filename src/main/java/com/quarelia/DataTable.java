@@ -264,6 +264,12 @@ public class DataTable extends DataTable2 {
 		return new ValueChange(row, column, oldValue, value);
 	}
 
+	/** Whether the cell holds no value (an empty cell, or empty text). */
+	public boolean isCellEmpty(int column, int row) {
+		final Object value = getValue(column, row);
+		return value == null || "".equals(value);
+	}
+
 	public void setStringValue(int column, int row, String value, DataTable2 source) {
 		setValue(column, row, value);
 	}
@@ -298,6 +304,13 @@ public class DataTable extends DataTable2 {
 		checkWritable();
 		types.set(column, type);
 		columns.set(column, toColumn(type, data, rowCount));
+		fieldChangeCount++;
+	}
+
+	/** Gives a column a new name; {@code orderedName} is the change's author, as for the other column changes. */
+	public void renameColumn(int column, String name, OrderedName orderedName) {
+		checkWritable();
+		names.set(column, name);
 		fieldChangeCount++;
 	}
 

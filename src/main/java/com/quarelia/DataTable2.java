@@ -310,6 +310,31 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	}
 
 	/**
+	 * The summary statistics of a column's values: those of a whole number or date
+	 * column, or of a decimal column; null for a column of other values.
+	 */
+	public AbstractStatistics getStatistics(int column) {
+		final int rows = getRowCount();
+		final Class<?> type = getColumnType(column);
+		if (type == TypeTokens.LONG || type == TypeTokens.DATE) {
+			final long[] data = new long[rows];
+			for (int row = 0; row < rows; row++) {
+				data[row] = getLong(column, row);
+			}
+			return new NumericStatistics(data, null);
+		}
+		if (type == TypeTokens.DOUBLE) {
+			final double[] data = new double[rows];
+			for (int row = 0; row < rows; row++) {
+				final Number n = getNumber(column, row);
+				data[row] = n == null ? -Double.MAX_VALUE : n.doubleValue();
+			}
+			return new DescriptiveStatistics(data, null);
+		}
+		return null;
+	}
+
+	/**
 	 * The values of each column, in the storage that
 	 * {@link com.quarelia.datamodel.ResultSetUtils} reads: long[] for whole
 	 * numbers and dates (Long.MIN_VALUE where empty), double[] for decimals

@@ -44,11 +44,11 @@ public class DatePicker extends BasePanel {
   private StyledButton previousDayButton;
   private StyledButton todayButton;
 
-  public DatePicker(Owner parent, DateMode dateMode, TimeZone timeZone) {
+  public DatePicker(FormPanel parent, DateMode dateMode, TimeZone timeZone) {
     this(parent, dateMode, timeZone, null /* initial date */);
   }
   
-  public DatePicker(Owner parent, DateMode dateMode, TimeZone timeZone, Date initialDate) {
+  public DatePicker(FormPanel parent, DateMode dateMode, TimeZone timeZone, Date initialDate) {
     super(parent);
     this.dateMode = dateMode;
     this.initialDate = initialDate;

@@ -10,9 +10,9 @@ import java.util.Date;
 public class DateRangePanel extends NamedItemEditor<DatePanelKind,DateSetting,DateRangePanel>{
 
     private final FormatSettings fs;
-    private DateField minP;
-    private DateField maxP;
-    private DateField defP;
+    private DatePicker minP;
+    private DatePicker maxP;
+    private DatePicker defP;
     private static final String[] strings7;
     // decodes the string table: chunks of two encoded segments, each segment with its own key
     static {
@@ -72,18 +72,18 @@ public class DateRangePanel extends NamedItemEditor<DatePanelKind,DateSetting,Da
 	}
 	
 	@Override
-	protected void buildUi() throws DefaultsException {
-		super.buildUi();
+	protected void buildLayout() throws DefaultsException {
+		super.buildLayout();
 		
-		minP = new DateField(this, DateMode.DATE_ONLY,fs.timeZone);
+		minP = new DatePicker(this, DateMode.DATE_ONLY,fs.timeZone);
 		minP.setContext(dateContext);
 		boolean bl=DatePanelKind.isEnabled();
 		addField(Messages.get(strings7[0]) + "", minP);  //$NON-NLS-1$
 		try {
-			maxP = new DateField(this, DateMode.DATE_ONLY,fs.timeZone);
+			maxP = new DatePicker(this, DateMode.DATE_ONLY,fs.timeZone);
 			maxP.setContext(dateContext);
 			addField(Messages.get(strings7[3]) + "", maxP);  //$NON-NLS-1$
-			defP = new DateField(this, DateMode.DATE_ONLY,fs.timeZone);
+			defP = new DatePicker(this, DateMode.DATE_ONLY,fs.timeZone);
 			defP.setContext(dateContext);
 			addField(Messages.get(strings7[1]) + "", defP);  //$NON-NLS-1$
 			if(!bl) {
@@ -96,8 +96,8 @@ public class DateRangePanel extends NamedItemEditor<DatePanelKind,DateSetting,Da
 	}
 
 	@Override
-	protected void loadSettings(DateSetting setting) {
-		super.loadSettings(setting);
+	protected void loadDescriptor(DateSetting setting) {
+		super.loadDescriptor(setting);
 		
 		minP.setDate(new Date(setting.minimumValue));
 		maxP.setDate(new Date(setting.maximumValue));

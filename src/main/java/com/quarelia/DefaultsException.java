@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when the default values can't be read or applied.
  */
-public class DefaultsException extends Exception {
+public class DefaultsException extends EditorException {
 
 	private static final long serialVersionUID = 1L;
 

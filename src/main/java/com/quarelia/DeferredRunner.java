@@ -14,8 +14,8 @@ class DeferredRunner implements Runnable {
 		CommandStack commands = ep.getCommands();
 		commands.update();
 
-		if (task.editorPeer.view != null) {
-			task.editorPeer.view.refresh();
+		if (task.editorPeer.cursor != null) {
+			task.editorPeer.cursor.refresh();
 		}
 	}
 }

@@ -15,7 +15,7 @@ import java.util.BitSet;
 /**
  * Removes empty fields and/or rows from a DataTable.
  */
-public class DeleteEmptyAction extends Action3<DeleteEmptyAction> {
+public class DeleteEmptyAction extends ActionExecutor<DeleteEmptyAction> {
 
     public boolean deleteEmptyFields;
     public boolean deleteEmptyRows;

@@ -8,13 +8,13 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
-public class DeleteEmptyOptions extends AbstractDatasetView<DeleteEmptyDataset, DeleteEmptyOptions, DeleteEmptyPanel> {
+public class DeleteEmptyOptions extends AbstractDatasetView<DeleteEmptyTreeSpec, DeleteEmptyOptions, DeleteEmptyPanel> {
 
-	public EmptyCellRemover action;
+	public DeleteEmptyAction action;
 	
 	@Override
-	public DeleteEmptyDataset getDataset() {
-		return DeleteEmptyDataset.DEFAULT;
+	public DeleteEmptyTreeSpec getDataset() {
+		return DeleteEmptyTreeSpec.INSTANCE;
 	}
 	
 	@Override
@@ -23,7 +23,7 @@ public class DeleteEmptyOptions extends AbstractDatasetView<DeleteEmptyDataset, 
 	}
 
 	public DeleteEmptyOptions() {
-		this.action = new EmptyCellRemover();
+		this.action = new DeleteEmptyAction();
 	}
 
 
@@ -47,7 +47,7 @@ public class DeleteEmptyOptions extends AbstractDatasetView<DeleteEmptyDataset, 
 	@Override
 	protected ActionExecutor createExecutor(ActionOption... options) {
 		if (options.length>0) throw new IllegalArgumentException();
-		return (ActionExecutor) action.toExecutor();
+		return (ActionExecutor) action.copy();
 	}
 
 	@MethodAnnotation
@@ -92,7 +92,7 @@ public class DeleteEmptyOptions extends AbstractDatasetView<DeleteEmptyDataset, 
 	@MethodAnnotation
 	protected void copyFrom(DeleteEmptyOptions other) {
 		super.copyFrom(other);
-		this.action = other.action==null ? null : new EmptyCellRemover(other.action,null);
+		this.action = other.action==null ? null : new DeleteEmptyAction(other.action,null);
 	}
 
 	@MethodAnnotation 
@@ -104,7 +104,7 @@ public class DeleteEmptyOptions extends AbstractDatasetView<DeleteEmptyDataset, 
 	@SuppressWarnings("unused")
 	public DeleteEmptyOptions(DeleteEmptyOptions other, ArgumentHolder h) {
 		super(other,null);
-		this.action = other.action==null ? null : new EmptyCellRemover(other.action, null);
+		this.action = other.action==null ? null : new DeleteEmptyAction(other.action, null);
 	}
 
 	private static final String defaultName;

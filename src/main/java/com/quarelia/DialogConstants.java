@@ -22,6 +22,9 @@ public abstract class DialogConstants extends JDialog {
 
 	private static final long serialVersionUID = 1L;
 
+	/** Whether the dialog brings itself to the front and focuses its first field once it is shown. */
+	public boolean autoFocus = true;
+
 	// --- button colours
 
 	public static final Color STANDARD = UIManager.getColor("Button.background");

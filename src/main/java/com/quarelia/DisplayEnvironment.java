@@ -81,6 +81,9 @@ public static boolean strictMode = false;
 
 	public static boolean fallbackFlag = false;
 
+    /** True where the platform's own browser is the target anyway, so a URL goes straight to java.awt.Desktop */
+    public static boolean nativeBrowserTargetImplicit = false;
+
     public static final long buildTimestamp = parseBuildTime();
 
     @ApiUsage("java.text.SimpleDateFormat(java.lang.String, java.util.Locale)")

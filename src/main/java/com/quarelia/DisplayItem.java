@@ -40,6 +40,20 @@ public interface DisplayItem {
 	}
 
 	/**
+	 * The key by which the item is sorted: its key.
+	 */
+	default String getSortKey() {
+		return getKey();
+	}
+
+	/**
+	 * The place of the item among the others; items without one keep 0.
+	 */
+	default int getOrder() {
+		return 0;
+	}
+
+	/**
 	 * The icon shown before the label, or null.
 	 */
 	default Icon getIcon() {

@@ -8,7 +8,7 @@ class DoubleValueSetter implements ValueSink<SeriesBlock> {
     }
 
     @Override
-    public void applyValue(SeriesBlock block, double value) {
+    public void apply(SeriesBlock block, double value) {
         block.addValue(value);
     }
 }

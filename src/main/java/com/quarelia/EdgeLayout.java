@@ -164,7 +164,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
 
         Collection<LayoutBase> parents = new HashSet<>();
         Collection<LayoutBase> children = new HashSet<>();
-        for (LayoutBase child : items) {
+        for (WE child : items) {
             if (child.rowCount != edgeId) {
                 continue;
             }
@@ -176,7 +176,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         }
 
         // adding enabled items that are no other item's parent
-        for (LayoutBase child : items) {
+        for (WE child : items) {
             if (child.rowCount != edgeId) {
                 continue;
             }
@@ -188,7 +188,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         }
 
         // adding enabled parents
-        for (LayoutBase child : items) {
+        for (WE child : items) {
             if (child.rowCount != edgeId) {
                 continue;
             }
@@ -200,7 +200,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         }
 
         // adding disabled children
-        for (LayoutBase child : items) {
+        for (WE child : items) {
             if (child.rowCount != edgeId) {
                 continue;
             }
@@ -212,7 +212,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         }
 
         // adding disabled items without parents
-        for (LayoutBase child : items) {
+        for (WE child : items) {
             if (child.rowCount != edgeId) {
                 continue;
             }
@@ -224,7 +224,7 @@ public final class EdgeLayout<WE extends LayoutBase> {
         }
     }
 
-    private void addEdgeItem(LayoutBase item, LayoutEdge<WE> edge) {
+    private void addEdgeItem(WE item, LayoutEdge<WE> edge) {
         ComponentEntry<WE> ce = new ComponentEntry<>(item, edge);
         if (parent != null) {
             ComponentEntry<WE> pe = parent.itemStates.get(item);

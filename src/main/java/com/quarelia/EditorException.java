@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when an editor can't load or store its value.
  */
-public class EditorException extends Exception {
+public class EditorException extends UiException {
 
 	private static final long serialVersionUID = 1L;
 

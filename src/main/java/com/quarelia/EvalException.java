@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when a function call in an expression can't be resolved or evaluated.
  */
-public class EvalException extends Exception {
+public class EvalException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -229,7 +229,7 @@ implements Resettable
 
     @Override
     @MethodAnnotation
-    public Bean beanCopy()
+    public Bean copy()
     {
         return new FieldMappingAction(this, null);
     }

@@ -8,7 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 
-public class FieldNamesSetting extends AbstractDatasetView<DatasetKind,FieldNamesSetting,ValueType> {
+public class FieldNamesSetting extends AbstractDatasetView<FieldNamesStepType,FieldNamesSetting,ValueType> {
    
    
    //
@@ -21,8 +21,8 @@ public class FieldNamesSetting extends AbstractDatasetView<DatasetKind,FieldName
    // DATASETVIEW METHODS
    //
    
-   public DatasetKind getDataset() {
-      return DatasetKind.FIELD_NAMES;
+   public FieldNamesStepType getDataset() {
+      return FieldNamesStepType.INSTANCE;
    }
    
    public boolean isSearchable() {
@@ -38,7 +38,7 @@ public class FieldNamesSetting extends AbstractDatasetView<DatasetKind,FieldName
    
    protected String getDescription() {
       if (this.action.fieldNames == null || this.action.fieldNames.length>0)  return null;
-      else return Messages.get(strings[4]) + " " + title;
+      else return Messages.get(strings[4]) + " " + getTitle();
    }
    
    public boolean isSkippable () {
@@ -54,7 +54,7 @@ public class FieldNamesSetting extends AbstractDatasetView<DatasetKind,FieldName
    
    protected ActionExecutor createExecutor(ActionOption... opts) {
       if (opts.length>0)  throw new IllegalArgumentException();
-      return (ActionExecutor)this.action.getExecutor();
+      return (ActionExecutor)this.action.copy();
    }
    
    

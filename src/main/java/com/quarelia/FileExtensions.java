@@ -212,12 +212,12 @@ public class FileExtensions
 
     // Cater for use of file extension rather than name lookup
     boolean ext_used_as_alias = filter.tags != null &&
-                          Constants.findAlias(filter.name) == null;
+                          com.quarelia.Constants.findAlias(filter.name) == null;
     if (ext_used_as_alias)
     {
       if (isOptional)
       {
-        Constants.registerOptionalAlias(
+        com.quarelia.Constants.registerOptionalAlias(
           extension, // The file extension
           name       // The filter name
         );
@@ -225,7 +225,7 @@ public class FileExtensions
       else
       {
         // Set up the mapping from file extension to internal filter name
-        Constants.registerAlias(
+        com.quarelia.Constants.registerAlias(
           extension, // The file extension
           name       // The filter name
         );

@@ -11,8 +11,8 @@ public class FileParamValue extends AbstractFileParamValue {
 	public FileParamValue() { }
 
 	@Override
-	protected SearchResult2 getResourceKind() {
-		return SearchResult2.FILE;
+	protected FieldLookup getResourceKind() {
+		return FieldLookup.FILE;
 	}
 	
 	@Override

@@ -4,10 +4,10 @@ import java.awt.Component;
 
 class FocusRequester implements Runnable {
   final Component component;
-  final BaseDialog dialog;
+  final Object dialog;
   
   
-  FocusRequester(BaseDialog dialog, Component component) {
+  FocusRequester(Object dialog, Component component) {
     this.dialog = dialog;
     this.component = component;
   }

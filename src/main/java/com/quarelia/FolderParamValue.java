@@ -11,8 +11,8 @@ public class FolderParamValue extends AbstractFileParamValue {
 	public FolderParamValue() { }
 
 	@Override
-	protected SearchResult2 getResourceKind() {
-		return SearchResult2.FOLDER;
+	protected FieldLookup getResourceKind() {
+		return FieldLookup.FOLDER;
 	}
 	
 	@Override

@@ -38,6 +38,15 @@ public class FontSettings extends Bean {
 		bs.setBackgroundColor(background);
 	}
 
+	/** Gives the target this style's font and colours. */
+	public void applyTo(FontSettings target) {
+		target.fontName = fontName;
+		target.fontStyle = fontStyle;
+		target.fontSize = fontSize;
+		target.foreground = foreground;
+		target.background = background;
+	}
+
 	public Font toFont() {
 		Font f = new Font(fontName, fontStyle, (int) fontSize);
 		if (fontSize != (int) fontSize)

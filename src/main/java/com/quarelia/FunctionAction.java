@@ -68,13 +68,13 @@ public abstract class FunctionAction extends ChatAction {
 	}
 
 	@Override
-	public List<ChatVisibility> getCoreVisibility() {
-		return Arrays.asList(ChatVisibility.LLM);
+	public List<ExecutionSide> getCoreVisibility() {
+		return Arrays.asList(ExecutionSide.LLM);
 	}
 
 	@Override
-	public List<ChatVisibility> getClientVisibility() {
-		return Arrays.asList(ChatVisibility.LLM, ChatVisibility.CLIENT);
+	public List<ExecutionSide> getClientVisibility() {
+		return Arrays.asList(ExecutionSide.LLM, ExecutionSide.CLIENT);
 	}
 
 }

@@ -33,8 +33,8 @@ public class IndexList extends AbstractBitSetNode
     {
         if(indices==null || indices.length!=count) indices = new int[count];
         fillIndices();
-        computeCounts();
-        computeRanges();
+        invalidateValues();
+        refreshColumns();
     }
 
     private void fillIndices()

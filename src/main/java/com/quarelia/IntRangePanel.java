@@ -24,8 +24,8 @@ public class IntRangePanel extends NamedItemEditor<LongType, LongSetting, IntRan
 	}
 
 	@Override
-	protected void initComponents() throws EditorException {
-		super.initComponents();
+	protected void buildLayout() throws EditorException {
+		super.buildLayout();
 		
 		String[] labels = IntRangePanel.labels;
 		this.minimumField = new BorderedPanel3(this, 10);
@@ -44,8 +44,8 @@ public class IntRangePanel extends NamedItemEditor<LongType, LongSetting, IntRan
 	}
 
 	@Override
-	protected void setValue( LongSetting setting ) {
-		super.setValue(setting);
+	protected void loadDescriptor( LongSetting setting ) {
+		super.loadDescriptor(setting);
 		this.minimumField.setText(LongFormat.format(setting.minimumValue));
 		this.maximumField.setText(LongFormat.format(setting.maximumValue));
 		this.defaultField.setText(LongFormat.format(setting.defaultValue));

@@ -93,7 +93,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
         if (this.isHierarchical()) {
             final ViewHandler vie = ViewHandler.of(this.context);
             // With more than one level the user chooses between the whole tree and the root only
-            boolean wholeTree = vie.getLevelCount() != 1 && OptionDialogs.choose(this.getRootFrame(), Messages.get(ItemTransferHandler.decodedStrings[5]), this.getCommandName(), Messages.get(ItemTransferHandler.decodedStrings[3]), Messages.get(ItemTransferHandler.decodedStrings[11]));
+            boolean wholeTree = vie.getLevelCount() != 1 && MessageDialogs.askYesNo(this.getRootFrame(), Messages.get(ItemTransferHandler.decodedStrings[5]), this.getCommandName(), Messages.get(ItemTransferHandler.decodedStrings[3]), Messages.get(ItemTransferHandler.decodedStrings[11]));
             if (!wholeTree) {
                 this.collectChildItems(source, null, this.items);
                 wholeTree = s == null;

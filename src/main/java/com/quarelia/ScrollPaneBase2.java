@@ -192,7 +192,7 @@ public class ScrollPaneBase2 extends ComponentBase implements Readiness, ShapedH
 		rText.x = r.x + (r.width - rText.width)/2;
 		rText.y = r.y + (r.height - rText.height)/2 + fm.getMaxAscent();
 
-		RenderingSetup.apply(g2, true, false, false);
+		RenderHints2.apply(g2, true, false, false);
 
 		g2.setComposite(AlphaComposite.getInstance(COMPOSITE_RULE, alpha));
 		g2.setColor(color);
@@ -451,7 +451,7 @@ public class ScrollPaneBase2 extends ComponentBase implements Readiness, ShapedH
 	}
 
 	public static Rectangle getComponentBounds(Component c) {
-		return DialogConstants.getComponentBounds(c);
+		return ComponentUtil.getComponentBounds(c);
 	}
 
 	public static Rectangle getScreenBounds(GraphicsConfiguration gc) {

@@ -113,7 +113,7 @@ public class SettingsHelper {
             for (AdditionalVisibleItemState a : settings.additionalVisibleItemsSet) {
                 if (a.visibleState == null) {
                     for (AdditionalVisibleItemState b : defaultSettings.additionalVisibleItemsSet) {
-                        if (ValueUtils.areEqual(a.fieldOrQueryName, b.fieldOrQueryName)) {
+                        if (ValueUtils.equalObjects(a.fieldOrQueryName, b.fieldOrQueryName)) {
                             a.visibleState = b.visibleState;
                         }
                     }

@@ -10,6 +10,7 @@ import java.awt.Paint;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -62,6 +63,24 @@ public abstract class SidebarPanelBase extends JPanel {
     protected abstract float getTransparency(Appearance appearance);
 
     protected abstract Paint getBackgroundPaint(Appearance appearance, Rectangle r);
+
+    /** Takes the anchor that a split container hands on when the panel is opened from it. */
+    public abstract void handle(SplitContainer container, FontAwareButton anchorComponent);
+
+    /** Adds components to the toolbar of the panel. */
+    public abstract void addToolbarComponents(List<JComponent> components);
+
+    /** The components that the panel puts on a shared toolbar. */
+    public abstract List<JComponent> getToolbarComponents();
+
+    /** Adds components to the popup menu of the panel. */
+    public abstract void addPopupComponents(List<JComponent> components);
+
+    /** The components that the panel puts in a shared popup menu. */
+    public abstract List<JComponent> getPopupComponents();
+
+    /** Gives up the components that were handed to the panel. */
+    public abstract void releaseComponents();
 
     /** Called when the panel has been added to a shown window. */
     public void onActivate() {

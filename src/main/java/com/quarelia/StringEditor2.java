@@ -8,8 +8,11 @@ public class StringEditor2 extends NamedItemEditor<StringType, StringOption, Str
 
     private BorderedPanel3 textField;
 
+    private final boolean requireUniqueName;
+
     public StringEditor2(final Callback4 owner, final StringOption option, final boolean readOnly, final boolean requireUniqueName) {
         super(owner, option, readOnly, requireUniqueName);
+        this.requireUniqueName = requireUniqueName;
     }
 
     @Override
@@ -18,10 +21,10 @@ public class StringEditor2 extends NamedItemEditor<StringType, StringOption, Str
     }
 
     @Override
-    protected void createControls() throws DefaultsException {
-        final String[] tags = StringType.getTags();
+    protected void buildLayout() throws EditorException {
+        final String[] tags = StringType.getCachedNames();
 
-        super.createControls();
+        super.buildLayout();
 
         textField = new BorderedPanel3(this, 10);
         textField.setLocked(requireUniqueName);
@@ -33,8 +36,8 @@ public class StringEditor2 extends NamedItemEditor<StringType, StringOption, Str
     }
 
     @Override
-    protected void showValue(final StringOption option) {
-        super.showValue(option);
+    protected void loadDescriptor(final StringOption option) {
+        super.loadDescriptor(option);
 
         textField.setText(option.defaultValue == null ? "" : option.defaultValue);
     }

@@ -113,7 +113,7 @@ public class StringSettingType extends ModeItemOwner<CategorySettingValue> imple
     }
 
     @Override
-    public SettingTask toEditor(DataTable2 dsr, CategorySettingValue value) {
+    public Session2 createSession(DataTable2 dsr, CategorySettingValue value) {
 
         Collection bindings = new ArrayList<>();
 
@@ -146,7 +146,7 @@ public class StringSettingType extends ModeItemOwner<CategorySettingValue> imple
     }
 
     @Override
-    public CategorySettingValue getDefaultValue(DataTable2 dsr) {
+    public CategorySettingValue createValue(DataTable2 dsr) {
         return create(AbstractHueFactory.instance.getDefaultSetting(dsr), null);
     }
 
@@ -165,12 +165,12 @@ public class StringSettingType extends ModeItemOwner<CategorySettingValue> imple
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isEditable() {
         return true;
     }
 
     @Override
-    public CategorySettingValue toValue(Component parent, DataTable2 dsr, CategorySettingValue currentValue) {
+    public CategorySettingValue edit(Component parent, DataTable2 dsr, CategorySettingValue currentValue) {
         HueCategorySettings categorySettings = ComponentFactory2.decorate(parent, currentValue.value);
 
         return categorySettings == null ? null : new CategorySettingValue(categorySettings);

@@ -17,7 +17,7 @@ import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FileDialogs;
-import com.quarelia.util.ListJoiner;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -158,10 +158,10 @@ public abstract class TabExporter extends AbstractProgressTimer {
 			}
 		}
 		if (!missing.isEmpty()) {
-			messages.add(new CacheListener(Messages.get(STRINGS[13]),    Messages.get(STRINGS[9])    + STRINGS[11] + ListJoiner.join(missing, STRINGS[7])));
+			messages.add(new CacheListener(Messages.get(STRINGS[13]),    Messages.get(STRINGS[9])    + STRINGS[11] + TextUtil.join(missing, STRINGS[7])));
 		}
 		if (tabNames.size()==0){
-			throw new ContextException(Messages.get(STRINGS[4]) + STRINGS[6] + ListJoiner.join(missing, STRINGS[8]));
+			throw new ContextException(Messages.get(STRINGS[4]) + STRINGS[6] + TextUtil.join(missing, STRINGS[8]));
 		}
 		tabIndex = 0;
 		state = ExportStep.A1_STARTED;

@@ -130,6 +130,11 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
 
 	public abstract AbstractOperator getComparator();
 
+	@Override
+	public AbstractOperator getOperation() {
+		return getComparator();
+	}
+
 	public boolean usesSpecialSearch() {
 		return false;
 	}

@@ -128,7 +128,7 @@ public class ThemedPanel extends BasePanel2 implements ChangeHandler, Refreshabl
 	 * Obtains the current appearance settings
 	 */
 	public Appearance getAppearance() {
-		return themeProvider.getCurrentAppearance();
+		return themeProvider.getAppearance();
 	}
 
 	/**

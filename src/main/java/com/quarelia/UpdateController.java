@@ -157,7 +157,7 @@ public class UpdateController implements ActionHandler, Closable, ChangeHandler 
 	}
 
 	synchronized void applyOptions(PublishOptions options, boolean force, boolean notifyStatus) {
-		if (ValueUtils.isEqual(this.status.state, options) && !force) {
+		if (ValueUtils.equalObjects(this.status.state, options) && !force) {
 			return;
 		}
 		listeners.drainTasks();

@@ -20,7 +20,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestFieldFlags;
 import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.queryapi.Connection2;
-import com.quarelia.util.CollectionJoiner;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.MessageDialogs;
 
 @ApiNameAnnotation("Describes the manifest.json file, which contains naming, settings, behaviour etc. for a custom view.")
@@ -252,7 +252,7 @@ public class ViewApiManifest extends ReflectiveBean implements ThrowingAction{
 		toFind.remove(ChartOption.linkedNetworkMaxEdges.OPT);
 
 		if (toFind.size()>0) {
-			String options = CollectionJoiner.join(toFind, messages[10]);
+			String options = TextUtil.join(toFind, messages[10]);
 			report(strict, messages[9]+options);
 		}
 

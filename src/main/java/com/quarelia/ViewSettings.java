@@ -809,7 +809,7 @@ public class ViewSettings {
 	 */
 	public static int getLineSpacing(DataTable2 table) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
-		return PreferenceAccessor.getInt(table, lineSpacing, key, lineSpacing.defaultInt());
+		return PreferenceAccessor.getInt(table, lineSpacing, key, lineSpacing.defaultValue());
 	}
 
 	/**
@@ -819,7 +819,7 @@ public class ViewSettings {
 	 */
 	public static Color getBackgroundColor(DataTable2 table) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
-		return (Color) PreferenceAccessor.getObject(table, backgroundColor, key, backgroundColor.defaultColor());
+		return (Color) PreferenceAccessor.getObject(table, backgroundColor, key, backgroundColor.defaultValue());
 	}
 
 	/** Gets primary title string
@@ -1012,7 +1012,7 @@ public class ViewSettings {
 	public static boolean isVisibleTo(ChangeEvent2 event) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		if (event.affects(lineSpacing, event.getTable(), key)) return true;
-		if (event.affects(showTitle, event.getTable())) return true;
+		if (event.affects(showTitle, event.getTable(), null)) return true;
 		if (event.affects(bannerText, event.getTable(), key)) return true;
 		if (event.affects(pageSetup, event.getTable(), key)) return true;
 		if (event.affects(backgroundColor, event.getTable(), key)) return true;
@@ -1092,7 +1092,7 @@ public class ViewSettings {
 		ViewSettings.setViewTitle(table, null, event, null);
 		ViewSettings.footer.setString(table, key, null);
 		ViewSettings.footerPrimary.setString(table, key, null);
-		ViewSettings.showTitle.storeValue(table, false);
+		ViewSettings.showTitle.setFlag(table, false);
 		if (event.hasChanges()) {
 			event.addNames(new OrderedName[]{orderedKey});
 			table.getModel().fireChange(event);

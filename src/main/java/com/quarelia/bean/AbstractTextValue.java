@@ -6,7 +6,7 @@ import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.res.ResourceLocator;
 import com.quarelia.util.res.ResourceNames;
 
-public abstract class AbstractTextValue implements ExtendedMetaUtils {
+public abstract class AbstractTextValue implements SelectionListener {
 
   protected AbstractTextValue(Boolean ignoreCase) {
     this.ignoreCase = ignoreCase;

@@ -57,6 +57,11 @@ public class BeanRegistry {
 		}
 	}
 	
+	/** Reserves the name slots of a table, as Bean.reserve does. */
+	public static void register(final String[] table) {
+		Bean.registerNames(table);
+	}
+
 	public static void registerAll() {
 		{
 			if (!initialized.compareAndSet(false, true)) {

@@ -91,6 +91,12 @@ public abstract class AbstractRowLoader<OPTIONS extends ServiceOptions> implemen
 
     public abstract ServiceDefinition createProvider();
 
+    /** Handles one input row and writes what it gives to the output (finished: the row needs no request). */
+    public abstract void load(List input, boolean finished, Output2 output) throws Exception;
+
+    /** Ends the run once every row has been handled. */
+    public abstract void apply(Output2 output) throws Exception;
+
     protected Map<String, String> loadLabels(OPTIONS options) {
         ServiceDefinition serviceDefinition = createProvider();
         return serviceDefinition.getDefaults(options);

@@ -150,7 +150,7 @@ public abstract class AbstractTableSource<OPTIONS extends BlockOptions> extends 
 	 * Closes the calculation cache.
 	 */
 	@Override
-	public void clearCache() {
+	public void release() {
 		cache.close();
 	}
 

@@ -48,7 +48,7 @@ public class CachedSourceWrapper
   }
 
   @Override
-  public Chunk getData(PairedSpan span) {
+  public Chunk provide(PairedSpan span) {
     return delegate.getData(span);
   }
 

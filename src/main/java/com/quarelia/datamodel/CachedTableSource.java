@@ -44,7 +44,7 @@ public class CachedTableSource extends AbstractReader<EntityRecognitionOptions>{
 			{
 				List<Object> unmodified2 = new ArrayList<Object>();
 				String val = (String) modified.get(f.columnIndex);
-				Map<String, Set<String>> valueFile = val==null ? null : cacheIndex.reader.lookup(val);
+				Map<String, Set<String>> valueFile = val==null ? null : cacheIndex.reader.fetchSummary(val);
 				
 				// Append the field associated with the file.
 				for(String columnName:cacheIndex.columnNames)
@@ -79,7 +79,7 @@ public class CachedTableSource extends AbstractReader<EntityRecognitionOptions>{
 	}
 	
 	@Override
-	protected void clearCache() {
+	protected void release() {
 		// Close the entity recognition index.
 		if (cacheIndex!=null) cacheIndex.close();		
 	}

@@ -105,9 +105,9 @@ public class CsvFormatDetector implements PresetUpdate {
 	
 	/** Start the stream parser */
 	@Override
-	public void load() {
+	public void prepare() {
 		try {
-			this.detectionResult = new StreamParseTask(this, STRINGS[0]).parse(5000);
+			this.detectionResult = new StreamParseTask(this, STRINGS[0]).get(5000);
 		}
 		catch (JavaxVisiblePurelyValPException e) {
 			LoggingSetup.getLogger(STRINGS[1]).log(Level.ERROR, STRINGS[2], e);
@@ -131,7 +131,7 @@ public class CsvFormatDetector implements PresetUpdate {
 	}
 
 	@Override
-	public boolean matches(final BlockOptions blockOptions) {
+	public boolean accepts(final BlockOptions blockOptions) {
 		return isSameOptions(blockOptions);
 	}
 
@@ -152,7 +152,7 @@ public class CsvFormatDetector implements PresetUpdate {
 	/** Update format properties of importOptions according to the detectionResult */
 	@SuppressWarnings("deprecation")
 	@Override
-	public void applyTo(final BlockOptions blockOptions) {
+	public void apply(final BlockOptions blockOptions) {
 		if (detectionResult == null)
 			return;
 		final DelimitedReaderOptions importOptions = (DelimitedReaderOptions) ((FileSourceOptions) blockOptions).readerOptions;
@@ -161,12 +161,12 @@ public class CsvFormatDetector implements PresetUpdate {
 	}
 
 	@Override
-	public void onStateChanged(final boolean newState) {
+	public void setRunning(final boolean newState) {
 	}
 
 	@Override
-	public boolean isSameSource(final BlockOptions options1, final BlockOptions options2) {
-		return PresetUpdate.super.isSameSource(options1, options2);
+	public boolean matches(final BlockOptions options1, final BlockOptions options2) {
+		return PresetUpdate.super.matches(options1, options2);
 	}
 	
 }

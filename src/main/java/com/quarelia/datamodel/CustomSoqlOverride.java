@@ -34,7 +34,7 @@ public class CustomSoqlOverride implements PresetUpdate {
 	}
 
 	@Override
-	public void load() {
+	public void prepare() {
 		try {
 			if (source.connectionOptions.isBulkEnabled()) {
 				final IntBuffers connector = new IntBuffers(source.connectionOptions);
@@ -53,7 +53,7 @@ public class CustomSoqlOverride implements PresetUpdate {
 	}
 
 	@Override
-	public boolean matches(BlockOptions b) {
+	public boolean accepts(BlockOptions b) {
 		return source.equals(b) && loadedSoql != null;
 	}
 
@@ -65,6 +65,6 @@ public class CustomSoqlOverride implements PresetUpdate {
 	}
 
 	@Override
-	public void setActive(boolean active) {
+	public void setRunning(boolean active) {
 	}
 }

@@ -111,7 +111,7 @@ public class DataQualityFormat extends AbstractDataReader<SortOptions> {
 	}
 
 	public String getDefaultName() {
-		return Objects.requireNonNull(getDisplayName(null));
+		return Objects.requireNonNull(getDisplayName());
 	}
 
 	@Override

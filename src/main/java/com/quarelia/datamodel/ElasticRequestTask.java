@@ -15,7 +15,7 @@ class ElasticRequestTask extends TypedTask<Response> {
     }
 
     @Override
-    protected Response runTask() throws Exception {
+    protected Response compute() throws Exception {
         return client.restClient.performRequest(request);
     }
 

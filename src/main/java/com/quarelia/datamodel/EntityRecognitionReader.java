@@ -72,7 +72,7 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
 	@Override protected void validate(Block<EntityRecognitionOptions> block) throws ContextualException {
 	}
 
-	@Override public Controller2<EntityRecognitionOptions> getController(final EntityRecognitionOptions options) {
+	@Override public ValueResolver2<EntityRecognitionOptions> createSettings(final EntityRecognitionOptions options) {
 		return ModelOperator.INSTANCE;
 	}
 

@@ -30,7 +30,7 @@ public class FieldCachingSource extends AbstractReader<FillDownOptions> {
     @Override
     protected ImportResult read(String reportPath, Position2 entryPosition, TaskNode task) throws Exception {
         final boolean inTestMode = isTestMode();
-        final RowSet records = context.fields.readRecords(0, entryPosition);
+        final DataTable records = context.fields.readChunk(0, entryPosition);
         if (records == null)
             return null;
 

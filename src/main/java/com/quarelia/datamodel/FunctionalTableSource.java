@@ -33,7 +33,7 @@ class FunctionalTableSource extends AbstractReader {
 	}
 	
 	@Override
-	protected void clearCache() {
+	protected void release() {
 		if (delegate!=null) delegate.reset();
 	}
 

@@ -16,7 +16,7 @@ protected boolean isCacheable () {
 }
 
 @Override
-protected com.quarelia.queryapi.TableQueryOutput fetch () throws com.quarelia.queryapi.QueryException3 {
+protected com.quarelia.queryapi.TableQueryOutput compute() throws com.quarelia.queryapi.QueryException3 {
     try {
         return this.queryService.runQuery (this.queryDescriptor,null,queryLabel,null,com.quarelia.queryapi.QueryFlags.ofRequired());
     } catch (final ConfigException | com.quarelia.util.WrappedException ex) {

@@ -70,11 +70,11 @@ public class ModeSwitchingModel implements ResultProvider<CachedBuffer>, Lengthe
 	}
 
 	@Override
-	public Chunk evaluate(PairedSpan session) {
+	public Chunk provide(PairedSpan session) {
 		Chunk result = null;
 
 		if (this.mode == ModelMode.DETERMINISTIC) {
-			result = this.deterministicModel.evaluate(session);
+			result = this.deterministicModel.provide(session);
 			if (!result.isResolved() && result.needsStochastic()) {
 
 				this.mode = ModelMode.STOCHASTIC;
@@ -82,12 +82,12 @@ public class ModeSwitchingModel implements ResultProvider<CachedBuffer>, Lengthe
 				this.stochasticModel = new PartitionedModel(this.sourceData);
 
 				PairedSpan oldSession = this.deterministicModel.createSession();
-				this.stochasticModel.addBlock(oldSession);
+				this.stochasticModel.provide(oldSession);
 			}
 		}
 
 		if (this.mode == ModelMode.STOCHASTIC) {
-			result = this.stochasticModel.addBlock(session);
+			result = this.stochasticModel.provide(session);
 		}
 
 		return result;

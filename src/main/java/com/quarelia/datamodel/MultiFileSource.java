@@ -34,7 +34,7 @@ class MultiFileSource extends ExcelRecordSource {
 			if (currentFile == null) {
 				currentFile = new LabeledReader(sheetOrTableName,workspace);
 			}
-			currentFile.write(rows);
+			currentFile.writeValues(rows);
 		} catch (IOException e) {
 			ErrorLogger.log(e);
 		}
@@ -45,7 +45,7 @@ class MultiFileSource extends ExcelRecordSource {
 		// when a worksheet is finished, close the current file:
 		try {		
 			if (currentFile != null) {
-				currentFile.finish();
+				currentFile.flushPending();
 
 				completedFiles.add(currentFile);
 			}
@@ -92,10 +92,10 @@ class MultiFileSource extends ExcelRecordSource {
 	void closeFiles() {
 		int state = SheetSelectionException.getState();
 		if (currentFile != null) {
-			currentFile.discard();
+			currentFile.reset();
 		}
 		for (LabeledReader page : completedFiles) {
-			page.discard();
+			page.reset();
 			if (state != 0) {
 				break;
 			}

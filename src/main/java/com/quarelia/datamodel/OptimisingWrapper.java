@@ -81,8 +81,8 @@ public class OptimisingWrapper<
   }
 
   @Override
-  public VectorStatsResult statsAt(final int rowNumber) {
-    return routine.statsAt(rowNumber);
+  public VectorStatsResult getColumn(final int rowNumber) {
+    return routine.getColumn(rowNumber);
   }
 
   @Override

@@ -100,7 +100,7 @@ public class PartitionedModel
   }
 
   @Override
-  public Chunk addBlock(PairedSpan span) {
+  public Chunk provide(PairedSpan span) {
     final Chunk data = pending.accept(span);
     final Level level = levelFor(data.status);
     if (data.isFull() && span != null) {

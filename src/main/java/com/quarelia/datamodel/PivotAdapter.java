@@ -7,7 +7,7 @@ import com.quarelia.TransformOperation;
 import com.quarelia.BreakdownSpec;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.AbstractTreeSpec;
-import com.quarelia.BuiltInFunction;
+import com.quarelia.SettingRegistry;
 import com.quarelia.ChartType;
 import com.quarelia.PivotTreeSpec;
 import com.quarelia.bean.Bean;
@@ -164,33 +164,33 @@ public class PivotAdapter extends BeanConverter<AggregateOptions, TransformActio
 	
 	private String toAggregateName(final AggregateFunction2 function) {
 		if (function == AggregateFunction2.MINIMUM) {
-			return BuiltInFunction.MAPPED_OPTION.getLabel();
+			return SettingRegistry.MAPPED_OPTION.getLabel();
 		} else if (function == AggregateFunction2.MAXIMUM) {
-			return BuiltInFunction.SELECT_OPTION.getLabel();
+			return SettingRegistry.SELECT_OPTION.getLabel();
 		} else if (function == AggregateFunction2.SINGLETON_VALUE) {
-			return BuiltInFunction.COLOR_OPTION.getLabel();
+			return SettingRegistry.COLOR_OPTION.getLabel();
 		} else if (function == AggregateFunction2.FIRST_VALUE) {
-			return BuiltInFunction.FLAG_OPTION_A.getLabel();
+			return SettingRegistry.FLAG_OPTION_A.getLabel();
 		} else if (function == AggregateFunction2.LAST_VALUE) {
-			return BuiltInFunction.FLAG_OPTION_B.getLabel();
+			return SettingRegistry.FLAG_OPTION_B.getLabel();
 		} else if (function == AggregateFunction2.FIRST_NON_EMPTY_VALUE) {
-			return BuiltInFunction.FLAG_OPTION_C.getLabel();
+			return SettingRegistry.FLAG_OPTION_C.getLabel();
 		} else if (function == AggregateFunction2.LAST_NON_EMPTY_VALUE) {
-			return BuiltInFunction.FLAG_OPTION_D.getLabel();
+			return SettingRegistry.FLAG_OPTION_D.getLabel();
 		} else if (function == AggregateFunction2.SUM) {
-			return BuiltInFunction.DEFAULT_OPTION.getLabel();
+			return SettingRegistry.DEFAULT_OPTION.getLabel();
 		} else if (function == AggregateFunction2.MEAN) {
-			return BuiltInFunction.CLASS_OPTION.getLabel();
+			return SettingRegistry.CLASS_OPTION.getLabel();
 		} else if (function == AggregateFunction2.STANDARD_DEVIATION) {
-			return BuiltInFunction.BOOLEAN_OPTION.getLabel();
+			return SettingRegistry.BOOLEAN_OPTION.getLabel();
 		} else if (function == AggregateFunction2.EMPTY_COUNT) {
-			return BuiltInFunction.TEXT_OPTION_A.getLabel();
+			return SettingRegistry.TEXT_OPTION_A.getLabel();
 		} else if (function == AggregateFunction2.NON_EMPTY_COUNT) {
-			return BuiltInFunction.TEXT_OPTION_B.getLabel();
+			return SettingRegistry.TEXT_OPTION_B.getLabel();
 		} else if (function == AggregateFunction2.RECORD_COUNT) {
-			return BuiltInFunction.PROFILE_OPTION.getLabel();
+			return SettingRegistry.PROFILE_OPTION.getLabel();
 		} else if (function == AggregateFunction2.UNIQUE_VALUE_COUNT) {
-			return BuiltInFunction.RANGE_OPTION.getLabel();
+			return SettingRegistry.RANGE_OPTION.getLabel();
 		} else {
 			return null;
 		}
@@ -236,33 +236,33 @@ public class PivotAdapter extends BeanConverter<AggregateOptions, TransformActio
 	}
 	
 	private AggregateFunction2 parseAggregate(final String value) {
-		if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.MAPPED_OPTION.getLabel())) {
+		if (ValueUtils.equalIgnoreCase(value, SettingRegistry.MAPPED_OPTION.getLabel())) {
 			return AggregateFunction2.MINIMUM;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.SELECT_OPTION.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.SELECT_OPTION.getLabel())) {
 			return AggregateFunction2.MAXIMUM;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.COLOR_OPTION.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.COLOR_OPTION.getLabel())) {
 			return AggregateFunction2.SINGLETON_VALUE;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.FLAG_OPTION_A.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.FLAG_OPTION_A.getLabel())) {
 			return AggregateFunction2.FIRST_VALUE;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.FLAG_OPTION_B.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.FLAG_OPTION_B.getLabel())) {
 			return AggregateFunction2.LAST_VALUE;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.FLAG_OPTION_C.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.FLAG_OPTION_C.getLabel())) {
 			return AggregateFunction2.FIRST_NON_EMPTY_VALUE;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.FLAG_OPTION_D.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.FLAG_OPTION_D.getLabel())) {
 			return AggregateFunction2.LAST_NON_EMPTY_VALUE;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.DEFAULT_OPTION.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.DEFAULT_OPTION.getLabel())) {
 			return AggregateFunction2.SUM;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.CLASS_OPTION.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.CLASS_OPTION.getLabel())) {
 			return AggregateFunction2.MEAN;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.BOOLEAN_OPTION.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.BOOLEAN_OPTION.getLabel())) {
 			return AggregateFunction2.STANDARD_DEVIATION;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.TEXT_OPTION_A.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.TEXT_OPTION_A.getLabel())) {
 			return AggregateFunction2.EMPTY_COUNT;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.TEXT_OPTION_B.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.TEXT_OPTION_B.getLabel())) {
 			return AggregateFunction2.NON_EMPTY_COUNT;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.PROFILE_OPTION.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.PROFILE_OPTION.getLabel())) {
 			return AggregateFunction2.RECORD_COUNT;
-		} else if (ValueUtils.equalIgnoreCase(value, BuiltInFunction.RANGE_OPTION.getLabel())) {
+		} else if (ValueUtils.equalIgnoreCase(value, SettingRegistry.RANGE_OPTION.getLabel())) {
 			return AggregateFunction2.UNIQUE_VALUE_COUNT;
 		} else {
 			return null;

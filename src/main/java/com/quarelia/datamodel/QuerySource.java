@@ -82,7 +82,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 	}
 	
 	@Override
-	protected void clearCache() {
+	protected void release() {
 		// Nothing to do
 	}
 

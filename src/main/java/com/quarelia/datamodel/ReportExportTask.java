@@ -19,7 +19,7 @@ public class ReportExportTask extends AbstractQueryRunner<GeocodeOptions> {
 		final ArrayList fieldsToOutput = new ArrayList<>(serviceDefinition.getDefaults(options.reportOptions).values());
 		RecordIdBlock recordIdBlock = new RecordIdBlock(sourceContext.fields.get(0));
 		RecordIdLookup recordBlockLookup = new RecordIdLookup(false, fieldsToOutput, true, true);
-		AbstractRowLoader processor = serviceDefinition.createLoader(
+		AbstractRowLoader processor = serviceDefinition.createRunner(
 				options.reportOptions,
 				sourceContext
 				);
@@ -33,7 +33,7 @@ public class ReportExportTask extends AbstractQueryRunner<GeocodeOptions> {
 		
 		try {
 			AbstractExecutor.executeAll(recordIdBlock, recordBlockLookup, recordWriter, limit, task);
-			processor.finish(output2);
+			processor.apply(output2);
 
 			return null;
 		} catch (Exception e) {

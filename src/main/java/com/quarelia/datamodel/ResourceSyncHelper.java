@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.JavaVersionProbe;
+import com.quarelia.CommandFactory;
 import com.quarelia.LoggingSetup;
 import com.quarelia.PortablePrefs;
 import com.quarelia.ResourceHub;
@@ -113,7 +113,7 @@ public class ResourceSyncHelper {
      */
     public static void syncAll() {
         String token = QueryRuntime.currentToken();
-        if (!JavaVersionProbe.canRun()) {
+        if (!CommandFactory.canRun()) {
             return;
         }
         String syncKey = strings[11];

@@ -28,7 +28,7 @@ protected boolean isCacheable () {
 }
 
 @Override
-protected String fetch () throws RuntimeException {
+protected String compute() throws RuntimeException {
     Connection conn = null;
         try {
             conn = com.quarelia.ConnectionPool2.getTimed (((DatabaseSourceOptions) this.source.getOptions ()).vendorConnectionOptions, null, true);

@@ -23,12 +23,12 @@ public class ResultWriter implements Output2 {
 	}
 
 	@Override
-	public void writeItems(List<FieldMeta> asd) throws Exception {
+	public void setRecords(List<FieldMeta> asd) throws Exception {
 		this.writer.write(asd);
 	}
 
 	@Override
-	public void append(List items) throws Exception {
+	public void write(List items) throws Exception {
 		if (this.lastBatch == null) {
 			this.lastBatch = new CompositeKey2(this.items, items); 
 			this.counter.increment();
@@ -42,7 +42,7 @@ public class ResultWriter implements Output2 {
 	}
 
 	@Override
-	public long getSize() {
+	public long getCount() {
 		return writer.getCount();
 	}
 

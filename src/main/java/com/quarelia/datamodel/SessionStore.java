@@ -49,7 +49,7 @@ public class SessionStore implements PresetUpdate {
 
   @Override
   public void prepare() {
-    String[] flags = SourceOptions.getFlags();
+    int[] flags = SourceOptions.getFlags();
     if (location.locationOptions instanceof UrlLocationOptions) {
       token = LocationHelper.INSTANCE.getProvider((UrlLocationOptions) location.locationOptions);
       if (flags != null)

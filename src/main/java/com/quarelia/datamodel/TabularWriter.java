@@ -37,7 +37,7 @@ class TabularWriter implements Output2 {
     }
 
     @Override
-    public void prepareColumns(List<FieldMeta> fields) throws Exception {
+    public void setRecords(List<FieldMeta> fields) throws Exception {
         // Compile list of column spec processing instructions
         Map<String, FormattedColumn> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         {
@@ -133,7 +133,7 @@ class TabularWriter implements Output2 {
     }
 
     @Override
-    public void writeRow(List row) throws Exception {
+    public void write(List row) throws Exception {
         List currentVals = extractValues(row);
         if (!EqualityUtils.equalIgnoreCase(previousRow, currentVals)) {
             flushRows();
@@ -178,7 +178,7 @@ class TabularWriter implements Output2 {
     }
 
     @Override
-    public long count() {
+    public long getCount() {
         throw new UnsupportedOperationException();
     }
 

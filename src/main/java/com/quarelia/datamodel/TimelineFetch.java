@@ -20,7 +20,7 @@ class TimelineFetch extends TypedTask<ResponseList<Status>> {
 	}
 	
 	@Override
-	protected ResponseList<Status> fetch() throws Exception {
+	protected ResponseList<Status> compute() throws Exception {
 		return twitter.getUserTimeline(userName, paging);
 	}
 	

@@ -16,7 +16,7 @@ class TwitterSearchTask extends TypedTask<QueryResult> {
     }
 
     @Override
-    protected QueryResult runTask() throws Exception {
+    protected QueryResult compute() throws Exception {
         return twitter.search(query);
     }
 

@@ -17,7 +17,7 @@ class UserLookupTask extends TypedTask<ResponseList<User>> {
   }
 
   @Override
-  protected ResponseList<User> execute() throws Exception {
+  protected ResponseList<User> compute() throws Exception {
     if (ids instanceof long[]) return twitter.lookupUsers((long[]) ids);
     assert ids instanceof String[];
     return twitter.lookupUsers((String[]) ids);

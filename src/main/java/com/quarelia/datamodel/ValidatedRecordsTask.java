@@ -16,7 +16,7 @@ ValidatedRecordsTask (DomainException context) {
 }
 
 @Override
-protected List<TableSpec> fetch () throws Exception {
+protected List<TableSpec> compute() throws Exception {
     String blocks = this.context.block.name;
     String dataSourceName = this.context.block.definitionName;
     com.quarelia.util.DiagnosticContext.pushMessage (lookupStrings[1] + blocks + "" + dataSourceName);

@@ -90,7 +90,7 @@ public class VariableList extends Value {
 	}
 
 	public VariableList(List<List<Double>> nestedArray, IndexedItemList variables) {
-		super(MatrixOps.dimensions(nestedArray).rows, MatrixOps.dimensions(nestedArray).columns, MatrixOps.flatten(nestedArray));
+		super(MatrixOps.dimensions(nestedArray).first, MatrixOps.dimensions(nestedArray).second, MatrixOps.flatten(nestedArray));
 		this.variables = variables;
 		if (getRows() != variables.size()) {
 			throw new IllegalArgumentException(TEXTS[4] + getRows() + TEXTS[5] + variables.size() + "");

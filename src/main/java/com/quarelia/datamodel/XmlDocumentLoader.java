@@ -41,7 +41,7 @@ public XmlDocumentLoader(String name, List<JsonPath2> paths, String uri) throws 
     setTestMode (! testMode);
 }
 
-    @Override protected void attachNode(JsonPath2 jsonPath, XmlElementNode xmlElementNode) {
+    @Override protected void addResult(JsonPath2 jsonPath, XmlElementNode xmlElementNode) {
 
         boolean testMode = getTestMode();
         String nameOfAttribute = Validatable.toKey(jsonPath.path);
@@ -49,7 +49,7 @@ public XmlDocumentLoader(String name, List<JsonPath2> paths, String uri) throws 
         ValueList lValue;
         if (nameOfAttribute == null) {
             xmlElementNode.setDirty(true);
-            lValue = xmlElementNode.createValues();
+            lValue = xmlElementNode.getContext();
             if (testMode) {
                 lValue = xmlElementNode.getAttribute(nameOfAttribute);
             }

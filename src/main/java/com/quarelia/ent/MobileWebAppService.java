@@ -385,7 +385,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
             stopService();
             startService();
         } catch (Exception e) {
-            com.quarelia.util.ErrorReporter.reportWithCaller(e);
+            com.quarelia.util.ErrorReporter2.reportWithCaller(e);
             logger.log(Level.ERROR, strings[28], e);
         }
     }

@@ -318,7 +318,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
                 }
 
                 // Create a resource representation of the uploaded file and validate its extension
-                Resource resource = ResourceLoader2.create(configReader.getFile(formDataKey));
+                Resource resource = ResourceLoader2.fromFile(configReader.getFile(formDataKey));
                 if (!resource.hasExtension(allExtensions.toArray(new String[allExtensions.size()]))) {
                     return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[25] + CollectionText.join(allExtensions), false);
                 }

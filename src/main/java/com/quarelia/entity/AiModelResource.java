@@ -92,7 +92,7 @@ final class AiModelResource extends BaseResource {
         AiSettingsAndIntegrationRequest.checkAccess();
         if (!AdminAccess.isGranted()) {
             log.logError(STRINGS[1] + peerName.name + STRINGS[0] + context);
-            return HttpResponse2.create(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[2], false);
+            return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[2], false);
         }
         return provider.handle(log, context, resourceRoot, project, exchange);
     }

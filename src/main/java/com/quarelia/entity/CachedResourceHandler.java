@@ -112,7 +112,7 @@ public class CachedResourceHandler extends AbstractRequestHandler {
     }
     Resource base = root.getParent();
 
-    Resource file = ResourceLoader2.resolveChild(base, path);
+    Resource file = ResourceLoader2.resolve(base, path);
 
     if (!file.isFile() || !file.matchesAnyExtension(ProductRegistry.basic.extension)) {
       return null;

@@ -354,7 +354,7 @@ public class JobQueueStatusPage implements ResourceLoader2 {
         final String explanation = Messages.get(JobQueueStatusPage.strings[65]);
         jobLock.cancel(projectBlock, explanation, JobQueueStatusPage.strings[17]);
         final String queueName = ServerPage.JOB_QUEUE.url();
-        return HttpResponse2.redirect(JobQueueStatusPage.strings[66] + queueName);
+        return HttpResponse2.withDisposition(HttpStatus2.CODE_302_FOUND, JobQueueStatusPage.strings[66] + queueName);
     }
     
     public static void setVerbose(final boolean verbose) {

@@ -27,7 +27,7 @@ public class LocaleSettingsFactory {
     public static LocalisationSettings createSettings(LocaleContext context) {
         final LocalisationSettings settings = new LocalisationSettings();
         int[] init_ = getInitState();
-        settings.serverLanguageLocale = Locales.getLanguageLocale().toString();
+        settings.serverLanguageLocale = Locales.getUiLocale().toString();
         settings.serverDataLocale = context.locale.toString();
         settings.decimalSeparator = SizeAndTimeFormatter.getCurrent().getFormatSymbols().getDecimalSeparator() + "";
         settings.thousandSeparator = SizeAndTimeFormatter.getCurrent().getFormatSymbols().getGroupingSeparator() + "";

@@ -151,7 +151,7 @@ public class ModelDownloadHandler extends AbstractEndpoint2<SchedulerDownloadAct
             actionBeanRetrieved = ((NamedActionBase) downloadedActionBean).actionName;
         }
 
-        if (StringUtil.isNull(actionBeanRetrieved)) {
+        if (StringUtil.isNullOrEmpty(actionBeanRetrieved)) {
             actionBeanRetrieved = STRINGS[3];
         }
 

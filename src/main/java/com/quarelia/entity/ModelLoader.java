@@ -133,7 +133,7 @@ public class ModelLoader {
     }
 
     private static Resource openResource(final String name) throws IOException {
-        final Resource r = ResourceLoader2.findResource(name);
+        final Resource r = ResourceLoader2.find(name);
         if (r == null) {
             throw new IOException(constants[2] + name);
         }

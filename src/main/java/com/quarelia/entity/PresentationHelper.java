@@ -108,7 +108,7 @@ class PresentationHelper {
         PresentationShape shape = new PresentationShape();
         shape.shapeType = Labels.TEXT;
         shape.width = 1200;
-        shape.height = 100 + TextUtil.lineCount(text)*16;
+        shape.height = 100 + TextUtil.countLines(text)*16;
         shape.x = bb.x + bb.width/2 - shape.width/2;  // Centre horizontally under the blocks.
         shape.y = bb.y + bb.height + 50;
         shape.text = text;

@@ -74,7 +74,7 @@ public class ProviderChoicesHandler extends AbstractRequestHandler {
 			throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.getMessage(strings[0]));	
 		}
 		if( !r.isTextBody() ) {
-			return HttpResponse2.text(HttpStatus2.CODE_400_BAD_REQUEST, strings[2], false);
+			return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, strings[2], false);
 		}
 		
 		JsonBinder binder = ApiClientFactory.getJsonBinder();

@@ -558,7 +558,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 	public boolean tryOpen(MinorWindow window, boolean wasVisible,
 			boolean wasMinimised) {
 
-		DockLayoutNode root = ColorUtil.LAYOUT_TREE
+		DockLayoutNode root = (DockLayoutNode) ColorUtil.LAYOUT_TREE
 				.get(this.model.getSettings()).copy();
 		if (root == null) {
 			return false;
@@ -600,7 +600,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 				&& (!open || fixRows)) {
 			// Won't clear locking - use model to avoid overwriting any changes
 			// to the display:
-			rootNode = ColorUtil.LAYOUT_TREE
+			rootNode = (DockLayoutNode) ColorUtil.LAYOUT_TREE
 					.get(this.model.getSettings()).copy();
 		} else {
 			// Might clear locking - calculate current display:
@@ -740,7 +740,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			from = this.maximizedRoot = ColorUtil.LAYOUT_TREE
 					.get(this.model.getSettings());
 			if (this.maximizedRoot != null) {
-				this.maximizedRoot = this.maximizedRoot.copy();
+				this.maximizedRoot = (DockLayoutNode) this.maximizedRoot.copy();
 			}
 			maximizeTo(this.maximizedRoot, view, true);
 			to = this.maximizedRoot;
@@ -882,7 +882,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		}
 		
 		this.overlay.setIndex(index);
-		DockLayoutNode source = target.copy();
+		DockLayoutNode source = (DockLayoutNode) target.copy();
 		source.setViewWeight(index, -1.0);
 		this.overlay.setHoverEnabled(false);
 		this.overlay.animateTo(source, 1.0f, 250L);

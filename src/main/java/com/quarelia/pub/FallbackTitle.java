@@ -27,7 +27,7 @@ class FallbackTitle extends LabelSource {
         int encodedLength = "".length();
         char chunkLength = '\u0002';
         int position = -1;
-        outer: while (true) {
+        if (encodedLength == 0) strings = table; else outer: while (true) {
             position++;
             char[] buffer = encoded.substring(position, position + chunkLength).toCharArray();
             int limit = buffer.length;

@@ -65,7 +65,7 @@ public class MemoryMonitorDialog extends BaseDialog implements ActionListener, C
 				.length();
 		char partLength = '\u00c9';
 		int offset = -1;
-		outer: while (true) {
+		if (dataLength == 0) strings = table; else outer: while (true) {
 			int seed = 115;
 			offset++;
 			String part = data.substring(offset, offset + partLength);

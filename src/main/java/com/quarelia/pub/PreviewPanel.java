@@ -165,7 +165,7 @@ public class PreviewPanel extends JPanel implements ComponentListener, MouseInpu
     public DockLayoutNode getSelection() {
         DockLayoutNode tree = null;
         if (null != selection) {
-            tree = selection.root.copy();
+            tree = (DockLayoutNode) selection.root.copy();
             if (tree.getChildren().size() == 1) {
                 DockLayoutNode child = (DockLayoutNode) tree.getChildren().get(0);
                 if (child.wrappedReference == -1) {
@@ -327,7 +327,7 @@ public class PreviewPanel extends JPanel implements ComponentListener, MouseInpu
             if (!dragStarted) {
                 dragDistance = (int) anchorPoint.distance(pt);
                 if (dragDistance < DRAG_THRESHOLD) return;
-                DockLayoutNode tree = highlight.root.copy();
+                DockLayoutNode tree = (DockLayoutNode) highlight.root.copy();
                 tree.removeReference(getIndex(), true);
                 tree.simplify();
                 highlight = new DockLayout(this, tree);
@@ -347,7 +347,7 @@ public class PreviewPanel extends JPanel implements ComponentListener, MouseInpu
                     popup.setSize(full);
                     popup.setVisible(true);
                     popupShown = true;
-                    selection = new DockLayout(this, highlight.root.copy());
+                    selection = new DockLayout(this, (DockLayoutNode) highlight.root.copy());
                     updateRegion(selection);
                     renderer.jumpTo(selection.createSnapshot());
                 }
@@ -378,7 +378,7 @@ public class PreviewPanel extends JPanel implements ComponentListener, MouseInpu
             DockEdge hit = highlight.findEdgeAt(pt.x, pt.y);
             if (ValueUtils.equalObjects(selectedHit, hit)) return;
             selectedHit = hit;
-            selection = new DockLayout(this, highlight.root.copy());
+            selection = new DockLayout(this, (DockLayoutNode) highlight.root.copy());
             updateRegion(selection);
             selection.moveEdge(selectedHit);
             if (popupShown) {

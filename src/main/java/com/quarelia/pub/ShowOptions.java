@@ -44,7 +44,7 @@ public class ShowOptions extends Bean<ShowOptions> {
 		if (key == null) return null;
 		
 		ShowOption option = map.get(key);
-		if (option != null) return option.duplicate();
+		if (option != null) return (ShowOption) option.duplicate();
 		
 		for (String s : map.keySet()) {
 			if (ValueUtils.equalIgnoreCase(s, key)) option = map.get(s);
@@ -52,7 +52,7 @@ public class ShowOptions extends Bean<ShowOptions> {
 		}
 		if (option == null) return this.getDefaultOption();
 
-		return option.duplicate();
+		return (ShowOption) option.duplicate();
 	}
 	
 	public ShowOption getDefaultOption() {
@@ -105,7 +105,7 @@ public class ShowOptions extends Bean<ShowOptions> {
 		}
 		
 		if (so != null) {
-			so = so.duplicate();
+			so = (ShowOption) so.duplicate();
 		}
 		
 		map.put(key, so);
@@ -123,7 +123,7 @@ public class ShowOptions extends Bean<ShowOptions> {
 		
 		ShowOption option0 = null;
 		if (defaults != null) {
-			option0 = defaults.duplicate();
+			option0 = (ShowOption) defaults.duplicate();
 		}
 		
 		this.defaults = option0;
@@ -153,7 +153,7 @@ public class ShowOptions extends Bean<ShowOptions> {
 	public static ShowOptions load(final DataTable2 model, final Key2 layoutInfo) {
 		final ShowOptions so = Constants.showOptionsPrefs.get(model, layoutInfo);
 		if (so == null) return new ShowOptions();
-		return so.duplicate();
+		return (ShowOptions) so.duplicate();
 	}
 	
 	/**

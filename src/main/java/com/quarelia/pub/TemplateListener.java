@@ -58,7 +58,7 @@ public class TemplateListener {
     public static ModeSettings getModes(DataTable2 _table) {
         ModeSettings modes = Constants.templateModes.get(_table);
         if (modes != null && modes.isModifiedByUser) {
-            return modes.copy();
+            return (ModeSettings) modes.copy();
         } else {
             return Progress.getDefaultModes();
         }

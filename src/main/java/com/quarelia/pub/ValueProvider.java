@@ -11,7 +11,7 @@ class ValueProvider extends ProfiledTask<String> {
 	}
 
 	@Override
-	protected String computeValue() {
+	protected String compute() {
 		return this.outer.readFirstLine();
 	}
 

@@ -11,7 +11,7 @@ class ViewBooleanLazyValue extends ProfiledTask<Boolean> {
 	}
 	
 	@Override
-	protected Boolean computeValue() {
+	protected Boolean compute() {
 		return EditorFactory.create(view);
 	}
 

@@ -357,6 +357,10 @@ public class Axis extends QueryApiBean implements FieldHandler {
         return result;
     }
 
+    public Axis() {
+        super();
+    }
+
     /**
      * Copy constructor; used by {@link #copy()}.
      */

@@ -1,8 +1,8 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.ColumnSource;
+import com.quarelia.ColumnInfo;
 
-final class ColumnSourceAdapter implements ColumnSource {
+final class ColumnSourceAdapter implements ColumnInfo {
 	public final FieldList source;
 	
 	ColumnSourceAdapter(FieldList source) {

@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 /** Remove comments from the query. */
 public class CommentStripper extends QueryNormaliser {
 	@Override
-	protected void _normaliseQueryNode(final QueryNode expr) {
+	protected void normaliseExpression(final QueryNode expr) {
 		QueryNodeMapper.uniform(expr2->{
 			expr2.comment=null;
 			return expr2;
@@ -11,7 +11,7 @@ public class CommentStripper extends QueryNormaliser {
 	}
 	
 	@Override
-	protected void normaliseCellQueries(final QueryDefinition input) {
+	protected void normaliseCellQueries(final GridQueryInput input) {
 		input.comment=null;
 		super.normaliseCellQueries(input);
 	}

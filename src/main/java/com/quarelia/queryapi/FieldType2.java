@@ -28,9 +28,13 @@ public enum FieldType2 {
     /** The classes that hold values of this type. */
     private final List<Class<?>> javaClasses;
 
+    /** The class that the legacy table model gives columns of this type: the first class of the type. */
+    public final Class<?> legacyType;
+
     FieldType2(final FieldType2 base, final Class<?>... javaClasses) {
         this.base = base;
         this.javaClasses = Collections.unmodifiableList(Arrays.asList(javaClasses));
+        this.legacyType = javaClasses[0];
     }
 
     public boolean isUnspecified() {

@@ -89,8 +89,8 @@ public final class MinMaxQuery {
 
         AggregateQuery tableQuery = new AggregateQuery();
         tableQuery.input = input;
-        tableQuery.measures.add(QueryMeasure.fieldMeasure(field, AggregationMethod.MIN, STRINGS[4]));
-        tableQuery.measures.add(QueryMeasure.fieldMeasure(field, AggregationMethod.MAX, STRINGS[3]));
+        tableQuery.measures.add(QueryMeasure.fieldMeasure(field, MeasureFunction.MIN, STRINGS[4]));
+        tableQuery.measures.add(QueryMeasure.fieldMeasure(field, MeasureFunction.MAX, STRINGS[3]));
         TableQueryOutput output;
         try {
             output = connection.query(tableQuery, connection.getOptions(), dimension, parentTrace);
@@ -102,13 +102,13 @@ public final class MinMaxQuery {
         }
 
         if (!(output.records.size() == 1 && output.records.get(0).size() == 2)) {
-            output.print(System.err);
+            output.writeTo(System.err);
             throw new IllegalStateException(STRINGS[2]);
         }
         Object min = output.records.get(0).get(0);
         Object max = output.records.get(0).get(1);
         if (min == null && max != null || min != null && max == null) {
-            output.print(System.err);
+            output.writeTo(System.err);
             throw new IllegalStateException(STRINGS[1] + min + STRINGS[5] + max);
         } else {
             Pair3<Object, Object> result = new Pair3<>(min, max);

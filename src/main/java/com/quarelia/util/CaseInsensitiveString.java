@@ -63,7 +63,7 @@ public final class CaseInsensitiveString implements Comparable<Object>, CharSequ
   }
 
   public static CaseInsensitiveString[] wrapAll(String[] a) {
-    boolean fullPass = ExtraChecks.enableIf();
+    boolean fullPass = RuntimeFlags.isEnabled();
     CaseInsensitiveString[] b = new CaseInsensitiveString[a.length];
     for (int i = 0; i < a.length; i++) {
       b[i] = (a[i] == null)? null : new CaseInsensitiveString(a[i]);
@@ -76,7 +76,7 @@ public final class CaseInsensitiveString implements Comparable<Object>, CharSequ
 
   public static String[] unwrapAll(CaseInsensitiveString[] a) {
     String[] b = new String[a.length];
-    boolean fullPass = ExtraChecks.enableIf();
+    boolean fullPass = RuntimeFlags.isEnabled();
     for (int i = 0; i < a.length; i++) {
       b[i] = (a[i] == null)? null : a[i].value;
       if (!fullPass) {

@@ -56,7 +56,7 @@ class LocaleOption implements DisplayItem {
         this.nativeName = LocaleUtils.localeDisplayName(locale, locale);
         this.shortName = LocaleNames.getDisplayLanguage(locale);
         this.language = locale.getLanguage();
-        this.region = LocaleNames.getIso3Language(locale);
+        this.region = LocaleNames.getISO3Language(locale);
         this.country = locale.getCountry();
     }
     

@@ -101,6 +101,13 @@ public class TextUtil {
 		return s == null ? null : java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
+	/**
+	 * Answers the words of a name written in camel case, separated by spaces: "RowFilterChange" gives "Row Filter Change".
+	 */
+	public static String toWords(final String name) {
+		return name == null ? null : name.replaceAll("(?<=[a-z0-9])(?=[A-Z])|(?<=[A-Z])(?=[A-Z][a-z])", " ");
+	}
+
 	public static String toText(final Object o) {
 		return o == null ? "" : o.toString();
 	}

@@ -56,6 +56,23 @@ public class TextUtils extends TextUtil {
 	/**
 	 * Whether the characters from {@code from} up to {@code to} are all white space.
 	 */
+	/**
+	 * Whether the text has the form of an e-mail address: one '@' between a local part and a domain with a dot, no
+	 * white space.
+	 */
+	public static boolean isEmail(final String s) {
+		if (s == null || !StringChecks.looksValid(s)) {
+			return false;
+		}
+		final int at = s.indexOf('@');
+		if (at <= 0 || at != s.lastIndexOf('@') || at == s.length() - 1) {
+			return false;
+		}
+		final String domain = s.substring(at + 1);
+		final int dot = domain.lastIndexOf('.');
+		return dot > 0 && dot < domain.length() - 1;
+	}
+
 	public static boolean isBlankBetween(final CharSequence s, final int from, final int to) {
 		return isBlank(s.subSequence(from, to));
 	}

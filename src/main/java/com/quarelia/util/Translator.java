@@ -366,7 +366,7 @@ public class Translator extends TextContext {
 			&& !BatchMode.isRunning()
 			&& !DiagnosticLog.isActive()
 			&& FeatureGuard.isAllowed()
-			&& Errors.isReportingEnabled()) {
+			&& ErrorLogger.isReportingAllowed()) {
 			System.err.println(strings[3] + in);
 
 			reporting = true;

@@ -11,6 +11,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
+import com.quarelia.bean.StateHolder;
 import com.quarelia.bean.StatefulEditable;
 import com.quarelia.bean.StringList;
 import com.quarelia.pub.EditorFactory;

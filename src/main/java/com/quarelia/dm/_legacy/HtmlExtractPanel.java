@@ -10,7 +10,7 @@ import com.quarelia.util.AbstractSettingsPanel;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
-public class HtmlExtractPanel extends AbstractSettingsPanel<HtmlExtractKind, HtmlExtractParams, HtmlExtractPanel> {
+public class HtmlExtractPanel extends AbstractSettingsPanel<HtmlExtractKind, HtmlExtractSettings, HtmlExtractPanel> {
 
     public HtmlExtractPanel(Callback4 callback, DataTable2 context, EditorFactory child, ValueFormatter componentRegistry, boolean readonly) {
         super(callback, context, child, componentRegistry, readonly);
@@ -40,13 +40,13 @@ public class HtmlExtractPanel extends AbstractSettingsPanel<HtmlExtractKind, Htm
     }
 
     @Override
-    protected void loadSettings(HtmlExtractParams params) {
+    protected void loadSettings(HtmlExtractSettings params) {
 	    htmlTextBox.setSelected(params.extractHtmlText);
 	    htmlLinksBox.setSelected(params.extractHtmlLinks);
     }
 
     @Override
-    protected void saveSettings(HtmlExtractParams params) throws ValidationException {
+    protected void saveSettings(HtmlExtractSettings params) throws ValidationException {
 	    params.extractHtmlText = htmlTextBox.isSelected();
 	    params.extractHtmlLinks = htmlLinksBox.isSelected();
     }

@@ -6,7 +6,6 @@ import com.quarelia.BaseEditor;
 import com.quarelia.ConnectionSession;
 import com.quarelia.EditorContext;
 import com.quarelia.MessageDialogs;
-import com.quarelia.OptionDialogs;
 import com.quarelia.Project;
 import com.quarelia.ScalableImageIcon;
 import com.quarelia.StyledButton;
@@ -149,7 +148,7 @@ public class ItemRow extends BaseEditor {
             String footnote = Messages.get(strings[9]);
 
             String message = heading + strings[1] + change + strings[1] + explanation + footnote;
-            BaseAction2 choice = OptionDialogs.choose(parent, title, message, options);
+            BaseAction2 choice = MessageDialogs.chooseActions(parent, title, message, options);
             if (choice == null || choice.equals(boomerang)) {
                 return;
             }
@@ -183,7 +182,7 @@ public class ItemRow extends BaseEditor {
         final String archiveMessage = text1 + strings[1] + impact + strings[21] + footer;
         final String yes = Messages.get(strings[20]);
         final String no = Messages.get(strings[6]);
-        if (!OptionDialogs.confirm(parent, top, archiveMessage, yes, no)) {
+        if (!MessageDialogs.askYesNo(parent, top, archiveMessage, yes, no)) {
             return;
         }
 

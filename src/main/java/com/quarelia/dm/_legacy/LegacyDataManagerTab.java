@@ -5,9 +5,9 @@ import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
 import com.quarelia.DockLayoutNode;
 import com.quarelia.ModeSettings;
-import com.quarelia.OwnerRef;
+import com.quarelia.ViewDriver;
 import com.quarelia.ProjectModel4;
-import com.quarelia.PropertyValue2;
+import com.quarelia.AbstractModeItem;
 import com.quarelia.SettingsRegistry;
 import com.quarelia.ThemeValue;
 import com.quarelia.ToolbarCommand;
@@ -179,7 +179,7 @@ public class LegacyDataManagerTab extends com.quarelia.pub.ActionDescriptor {
     }
 
     @Override
-    protected PropertyValue2[] createActions(DataTable2 context2, boolean z) {
+    protected AbstractModeItem[] createActions(DataTable2 context2, boolean z) {
         int[] currentState = getState();
         ToolbarCommand command = null;
         if (z) {
@@ -195,7 +195,7 @@ public class LegacyDataManagerTab extends com.quarelia.pub.ActionDescriptor {
             List arrayList = new ArrayList();
             arrayList.add(new ThemeValue(com.quarelia.SkinManager.getSystemSkin().theme));
             addDefaultActions(arrayList);
-            PropertyValue2[] actions = (PropertyValue2[]) arrayList.toArray(new PropertyValue2[arrayList.size()]);
+            AbstractModeItem[] actions = (AbstractModeItem[]) arrayList.toArray(new AbstractModeItem[arrayList.size()]);
             if (com.quarelia.bean.BeanMarker.current() == null) {
                 setState(new int[1]);
             }
@@ -203,18 +203,18 @@ public class LegacyDataManagerTab extends com.quarelia.pub.ActionDescriptor {
         }
         List arrayList2 = new ArrayList(Arrays.asList(command.values));
         addDefaultActions(arrayList2);
-        return (PropertyValue2[]) arrayList2.toArray(new PropertyValue2[arrayList2.size()]);
+        return (AbstractModeItem[]) arrayList2.toArray(new AbstractModeItem[arrayList2.size()]);
     }
 
-    private void addDefaultActions(Collection<PropertyValue2> collection) {
+    private void addDefaultActions(Collection<AbstractModeItem> collection) {
         collection.add(com.quarelia.Constants.primaryFlagOption.of(true));
         collection.add(com.quarelia.Constants.secondaryFlagOption.of(true));
     }
 
     @Override
-    protected void populate(DataTable2 context2, OwnerRef ownerRef) {
+    protected void populate(DataTable2 context2, ViewDriver ownerRef) {
         int[] currentState = getState();
-        ProjectModel4 project = ownerRef.getProject();
+        ProjectModel4 project = ownerRef.getStructure();
         Cell dataManagerCell = project.createCell(Catalog2.DATA_MANAGER, 1, 0, Catalog2.DATA_MANAGER.defaultValue());
         Cell tableCell = project.createCell(Catalog2.TABLE, 1, 1, Catalog2.TABLE.defaultValue());
         DockLayoutNode dockLayoutNode = new DockLayoutNode();

@@ -177,7 +177,7 @@ public class ReportOption2 implements DisplayItem, NameProvider {
 	@Override
 	public String[] getNames() {
 		boolean multiRowMode = TableMetadataReader.isMultiRowMode();
-		String typeName = enabled ? this.type : null;  // a disabled exception contributes no type name
+		String typeName = enabled ? this.type : null;  // a disabled table contributes no type name
 		if (typeName!=null) {
 			if (equalIgnoreCase(typeName, S[9])) {
 				typeName = S[14];

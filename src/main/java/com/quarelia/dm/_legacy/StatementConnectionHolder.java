@@ -21,17 +21,17 @@ public class StatementConnectionHolder<S extends Statement> extends ConnectionCo
 	// FIELDS
 	// ================================================================
 
-	public final LegacyConnectionSource source;
+	public final AbstractDataSource source;
 
 	// ================================================================
 	// CONSTRUCTORS
 	// ================================================================
 
-	public StatementConnectionHolder(LegacyConnectionSource source, ProgressMonitor pollerControl) {
+	public StatementConnectionHolder(AbstractDataSource source, ProgressMonitor pollerControl) {
 		this(source, pollerControl, true);
 	}
 
-	public StatementConnectionHolder(LegacyConnectionSource source, ProgressMonitor pollerControl, boolean startPoller) {
+	public StatementConnectionHolder(AbstractDataSource source, ProgressMonitor pollerControl, boolean startPoller) {
 		super(pollerControl, startPoller, source.getDataSet().getConnectionKey(source));
 		this.source = source;
 	}

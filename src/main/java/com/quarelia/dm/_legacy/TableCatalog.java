@@ -149,7 +149,7 @@ public class TableCatalog {
             if (ownerUI == null || !EdtUtil.isDispatchThread()) {
                 return load(dataSource, (TaskNode) null);
             } else {
-                return FileDialogs.runWithProgress(ownerUI, Messages.get(STRINGS[0]), new LoadTableCatalogTask(dataSource), true);
+                return FileDialogs.runWithProgress(ownerUI, Messages.get(STRINGS[0]), new TableCatalogLoadTask(dataSource), true);
             }
         } catch (Exception e) {
             throw asException(e);

@@ -19,7 +19,7 @@ import com.quarelia.ScaledTextArea;
 import com.quarelia.RichTextToolbar;
 import com.quarelia.SessionFilter;
 import com.quarelia.Settings3;
-import com.quarelia.TextFormatter2;
+import com.quarelia.MatcherUtils;
 import com.quarelia.TextPaneBrowser;
 import com.quarelia.TextStyleBinding;
 import com.quarelia.ViewSettings;
@@ -371,7 +371,7 @@ public class ContentPanel extends ViewBase
 
     TextValue v = value.copy();
     String text = v.text;
-    text = TextFormatter2.flattenNewlines(text);
+    text = MatcherUtils.flattenNewlines(text);
     text = ScaledTextArea.applyStyle(text, behaviour, Appearance.getAppearanceFor(context, true).viewInsideTextColor);
     v.text = text;
     if (isPlainText && v != null && v.text != null) {
@@ -392,7 +392,7 @@ public class ContentPanel extends ViewBase
     // Copy value
     value = value.copy();
     // Process into textProperty
-    String s = TextFormatter2.cleanText(value.text);
+    String s = MatcherUtils.normalize(value.text);
     value.text = s;
     ContentSettings.textDef.set(this, value);
 

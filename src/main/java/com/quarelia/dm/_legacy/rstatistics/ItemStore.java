@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.ConfigFileReader;
-import com.quarelia.OptionDialogs;
+import com.quarelia.MessageDialogs;
 import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.XmlElementList;
@@ -85,7 +85,7 @@ public class ItemStore {
             I anItem = (I) i.next();
             if (ValueUtils.equalIgnoreCase(anItem.name, item.name)) {
                 // Overwrite anItem
-                if (!OptionDialogs.confirm(c, Messages.get(strings[6]), Messages.format(strings[1], new Object[] {item.name}), Messages.get(strings[5]), Messages.get(strings[4])))
+                if (!MessageDialogs.askYesNo(c, Messages.get(strings[6]), Messages.format(strings[1], new Object[] {item.name}), Messages.get(strings[5]), Messages.get(strings[4])))
                     // Cancelled
                     return;
                 overwrite = true;
@@ -102,7 +102,7 @@ public class ItemStore {
             // Examined entire list, and no match found
             list3.add(item);
         if (saveList(c, resource, list3))
-            OptionDialogs.inform(c, Messages.get(strings[2]));
+            MessageDialogs.showInformation(c, Messages.get(strings[2]));
     }
     
     protected static boolean saveList(Component c, Resource resource_, List listToSave) {

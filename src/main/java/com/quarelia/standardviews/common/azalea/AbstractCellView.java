@@ -105,8 +105,8 @@ public abstract class AbstractCellView<IC extends ItemCell<IC, IO, PC>, IO exten
 		if (weightField != null) {
 
 			if (weightField.indexIn(context.getDataTable()) < 0) {
-				new ErrorReporter2().append((Object) STRINGS[1]).appendValue((Object) item.describe())
-						.appendValue(context.getDataTable().isUntitled() ? (Object) STRINGS[0]
+				new ErrorReporter2().add((Object) STRINGS[1]).add((Object) item.describe())
+						.add(context.getDataTable().isUntitled() ? (Object) STRINGS[0]
 								: (Object) context.getDataTable().getTitle())
 						.report();
 				if (tag == null) {

@@ -247,7 +247,7 @@ import java.util.Collections;
 		protected void styleCell(Cell4<Breakdown> cell, Breakdown item, boolean selected, boolean ignoreFocus) {
 			super.styleCell(cell, item, selected, ignoreFocus);
 			if (item.type == FieldType2.SUBSETS && Settings3.options.isEnabled()) {
-				cell.component.setForeground(Palette.ACCENT);
+				cell.component.setForeground(Palette.ACCENT_COLOR);
 			}
 			decorateCell(cell, item, selected, ignoreFocus);
 		}

@@ -90,7 +90,7 @@ public final class ColourLegend {
             throw new NullPointerException();
         }
 
-        this.noValueLabel = ResourceStrings.noValueText();
+        this.noValueLabel = ResourceStrings.getCurrentText();
         this.settings = settings;
         this.dataModel = dataModel;
         this.dataSet = dataSet;
@@ -231,7 +231,7 @@ public final class ColourLegend {
             String label = vals.iterator().next();
             if (!isZeroValue) {
                 String shownLabel = label==null ? this.noValueLabel : label;
-                this.addIndexedEntry(shownLabel, this.scale.findValue(label).getColour(), 
+                this.addIndexedEntry(shownLabel, this.scale.findValue(label).getDefaultColor(), 
                         this.scale.getHost().getIndex(), label);
             }
 

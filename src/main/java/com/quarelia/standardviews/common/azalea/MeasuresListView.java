@@ -325,7 +325,7 @@ public final class MeasuresListView extends AbstractCellView<MeasureListItem, Az
          {
             Class<?> numberClass = context.getData().getField( option.field.fieldName ).getType().getValueClass();
 
-            if( numberClass == TypeTokens.WHOLE_NUMBER || numberClass == TypeTokens.DECIMAL_NUMBER )
+            if( numberClass == TypeTokens.INTEGER || numberClass == TypeTokens.DECIMAL )
             {
                if( haveModifiers )
                {

@@ -71,7 +71,7 @@ public abstract class ValueCalculator {
 	}
 
 	public final String format(double value) {
-		if (value==-Double.MAX_VALUE) return ResourceStrings.getMissing();
+		if (value==-Double.MAX_VALUE) return ResourceStrings.getCurrentText();
 		return ValueFormatter.format(getNumberFormat(), value);
 	}
 

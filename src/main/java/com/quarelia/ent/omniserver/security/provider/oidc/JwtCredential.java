@@ -59,7 +59,7 @@ public class JwtCredential extends OidcCredential {
         try {
             return claims.getStringClaim(name);
         } catch (ParseException e) {
-            throw ErrorLogger.unchecked(e);
+            throw ErrorLogger.wrap(e);
         }
     }
 

@@ -15,7 +15,7 @@ import com.quarelia.util.MissingSettingException;
  * 
  */
 @TypeInfo("MongoDBConnectionDetails")
-public class ConnectionDetails3 extends ConnectionDetails {
+public class MongoConnectionDetails extends ConnectionDetails {
 
     /**
      * Maximum number of connections in the connection pool.
@@ -62,7 +62,7 @@ public class ConnectionDetails3 extends ConnectionDetails {
     /**
      * Initializes a new bean with default parameters.
      */
-    public ConnectionDetails3() {
+    public MongoConnectionDetails() {
     }
     
     /**
@@ -91,7 +91,7 @@ public class ConnectionDetails3 extends ConnectionDetails {
 	@Override
 	public boolean isEquivalentTo(Bean obj, NullResultPolicy filterForNested) {
 		if (!super.isEquivalentTo(obj, filterForNested)) return false;
-		ConnectionDetails3 o = (ConnectionDetails3)obj;
+		MongoConnectionDetails o = (MongoConnectionDetails)obj;
 
 		// String
 		if (hostName != o.hostName) {
@@ -127,7 +127,7 @@ public class ConnectionDetails3 extends ConnectionDetails {
 	@Override
 	public boolean isEquivalentTo(Bean obj) {
 		if (!super.isEquivalentTo(obj)) return false;
-		ConnectionDetails3 o = (ConnectionDetails3)obj;
+		MongoConnectionDetails o = (MongoConnectionDetails)obj;
 
 		// String
 		if (hostName != o.hostName) {
@@ -192,7 +192,7 @@ public class ConnectionDetails3 extends ConnectionDetails {
 	/**
      * Creates a copy of the specified bean. Use {@link #createCopy()} instead.
      */
-    public ConnectionDetails3(ConnectionDetails3 copyFrom, ArgumentHolder marker) {
+    public MongoConnectionDetails(MongoConnectionDetails copyFrom, ArgumentHolder marker) {
 		super(copyFrom, null);
 		hostName = copyFrom.hostName;
 		port = copyFrom.port;
@@ -206,7 +206,7 @@ public class ConnectionDetails3 extends ConnectionDetails {
      * Copies all properties from the specified bean.
      */
     @MethodAnnotation
-    protected void copyFieldsFrom(ConnectionDetails3 copyFrom) {
+    protected void copyFieldsFrom(MongoConnectionDetails copyFrom) {
 		super.copyFieldsFrom(copyFrom);
 		hostName = copyFrom.hostName;
 		port = copyFrom.port;
@@ -222,7 +222,7 @@ public class ConnectionDetails3 extends ConnectionDetails {
 	@MethodAnnotation 
     @Override 
     public Bean createCopy() { 
-    	return new ConnectionDetails3(this, null);
+    	return new MongoConnectionDetails(this, null);
     }
 
 	/** Reverses the XOR masking applied to the string constants of this class. */

@@ -7,9 +7,9 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TypeBase;
 
-public class HtmlExtractType extends TypeBase<HtmlExtractType, HtmlExtractState, HtmlExtractPanel> {
+public class HtmlExtractKind extends TypeBase<HtmlExtractKind, HtmlExtractSettings, HtmlExtractPanel> {
 
-	public static final HtmlExtractType INSTANCE;
+	public static final HtmlExtractKind INSTANCE;
 
 	private static int[] settings;
 
@@ -20,7 +20,7 @@ public class HtmlExtractType extends TypeBase<HtmlExtractType, HtmlExtractState,
 			setSettings(new int[5]);
 		}
 		resourceKey = decode("".toCharArray());
-		INSTANCE = new HtmlExtractType();
+		INSTANCE = new HtmlExtractKind();
 	}
 
 	// Unpacks the resource key in place
@@ -58,7 +58,7 @@ public class HtmlExtractType extends TypeBase<HtmlExtractType, HtmlExtractState,
 		return new String(chars).intern();
 	}
 
-	private HtmlExtractType() {
+	private HtmlExtractKind() {
 	}
 
 	@Override
@@ -72,8 +72,8 @@ public class HtmlExtractType extends TypeBase<HtmlExtractType, HtmlExtractState,
 	}
 
 	@Override
-	public HtmlExtractState createState() {
-		return new HtmlExtractState();
+	public HtmlExtractSettings createState() {
+		return new HtmlExtractSettings();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class HtmlExtractType extends TypeBase<HtmlExtractType, HtmlExtractState,
 	}
 
 	public static void setSettings(int[] settings) {
-		HtmlExtractType.settings = settings;
+		HtmlExtractKind.settings = settings;
 	}
 
 	public static int[] getSettings() {
