@@ -193,7 +193,7 @@ public abstract class AbstractItemListPanel extends OptionBase implements Observ
     protected abstract List getAllValues();
 
     @Override
-    public ChangeNotifier2 getChangeNotifier() {
+    public ChangeNotifier2 getListeners() {
         return changeNotifier;
     }
 

@@ -12,6 +12,50 @@ public class AbstractNode2<T>
     private String messageText;
     private Object value;
     private boolean inverted;
+    private String name;
+    private String hint;
+    private boolean enabled;
+    private boolean visible;
+    private boolean selectable;
+    private boolean selected;
+
+    public AbstractNode2()
+    {
+    }
+
+    /** A menu entry with its name, label and hint and its initial enabled, visible, selectable and selected states. */
+    public AbstractNode2(String name, String label, String hint, boolean enabled, boolean visible, boolean selectable, boolean selected)
+    {
+        this.name = name;
+        this.label = label;
+        this.hint = hint;
+        this.enabled = enabled;
+        this.visible = visible;
+        this.selectable = selectable;
+        this.selected = selected;
+    }
+
+    /** Whether the entry can be used now: what {@link #checkAvailable()} finds. */
+    protected boolean isAvailable()
+    {
+        return checkAvailable();
+    }
+
+    /** The condition that subclasses add to; by default the entry is available. */
+    protected boolean checkAvailable()
+    {
+        return true;
+    }
+
+    public boolean isSelected()
+    {
+        return selected;
+    }
+
+    public void setSelected(boolean selected)
+    {
+        this.selected = selected;
+    }
 
     public void attach(JComponent jComponent)
     {

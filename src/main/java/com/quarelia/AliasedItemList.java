@@ -262,7 +262,7 @@ public class AliasedItemList extends AbstractItemSelector implements Observable,
 	}
 
 	@Override
-	public ChangeNotifier2 getMenus() {
+	public ChangeNotifier2 getListeners() {
 		return this.menus;
 	}
 

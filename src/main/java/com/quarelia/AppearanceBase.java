@@ -4,14 +4,14 @@ import com.quarelia.DataTable2;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.util.ColorUtil;
 import java.awt.Color;
+import java.awt.GradientPaint;
 import java.awt.Paint;
 import java.awt.Rectangle;
 
 public class AppearanceBase<T> extends Bean<T>
 {
-    private Color blend;
-    private Paint createPaint;
     private Paint createToolbarPaint;
     private String describe;
     private Appearance forTable;
@@ -28,14 +28,24 @@ public class AppearanceBase<T> extends Bean<T>
     {
     }
 
+    /** The colour half way between the two. */
     public Color blend(Color color, Color color1)
     {
-        return blend;
+        return ColorUtil.blend(color, color1);
     }
 
+    /**
+     * The paint of an area: the plain colour, or with gradient a vertical fade over the bounds
+     * from a light tint of the colour at the top to the colour at the bottom.
+     */
     public Paint createPaint(Rectangle rectangle, boolean flag, Color color)
     {
-        return createPaint;
+        if (!flag || color == null)
+        {
+            return color;
+        }
+        return new GradientPaint(0, rectangle.y, ColorUtil.interpolate(color, Color.WHITE, 0.75f),
+                0, rectangle.y + rectangle.height, color);
     }
 
     public Paint createToolbarPaint(Rectangle rectangle, boolean flag, Color color, boolean flag3)

@@ -1,21 +1,22 @@
 package com.quarelia;
 
-import javax.swing.JPanel;
-
-public class BaseEditor<T>
+/**
+ * The panel base of the nested editors: a form panel that may sit inside another editor.
+ */
+public class BaseEditor<T> extends BasePanel
 {
-    private JPanel addJPanel;
-    private String addText;
     private String addLabelText;
     private CheckBoxWidget addLabelCheckBoxWidget;
-    private int buildUiCount;
     private CheckBoxWidget createWidget;
-    private int refreshCount;
 
-    public void add(JPanel jPanel, String text)
+    public BaseEditor()
     {
-        this.addJPanel = jPanel;
-        this.addText = text;
+        super();
+    }
+
+    public BaseEditor(Object owner)
+    {
+        super(owner);
     }
 
     public void addLabel(String text, CheckBoxWidget checkBoxWidget)
@@ -24,23 +25,8 @@ public class BaseEditor<T>
         this.addLabelCheckBoxWidget = checkBoxWidget;
     }
 
-    protected void buildUi()
-    {
-        buildUiCount++;
-    }
-
     public CheckBoxWidget createWidget(BaseSelector baseSelector)
     {
         return createWidget;
-    }
-
-    protected FontAwareRadioButton createRadio(String text)
-    {
-        return new FontAwareRadioButton(text);
-    }
-
-    public void refresh()
-    {
-        refreshCount++;
     }
 }

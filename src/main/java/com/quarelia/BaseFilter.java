@@ -6,15 +6,23 @@ import com.quarelia.bean.PropertyFilter;
 
 public class BaseFilter<T, U, V> extends Bean<U>
 {
-    private int compareValues;
     private T operation;
     private int lengthOf;
     private boolean propertiesEqual;
-    private boolean test;
 
-    public int compareValues(Object value, Object value1)
+    public BaseFilter()
     {
-        return compareValues;
+    }
+
+    /** Copy constructor; this base holds no bean fields of its own. */
+    protected BaseFilter(BaseFilter<T, U, V> copyFrom, Object marker)
+    {
+    }
+
+    /** Whether a value passes this filter against the value to filter with; by default when the two are equal. */
+    public boolean compareValues(Object value, Object value1)
+    {
+        return java.util.Objects.equals(value, value1);
     }
 
     /** The operation this filter applies; subclasses that know their operator return it. */
@@ -40,7 +48,7 @@ public class BaseFilter<T, U, V> extends Bean<U>
 
     public boolean test(Object value, Object value1)
     {
-        return test;
+        return compareValues(value, value1);
     }
 
     /** Control-flow marker that the recent-file beans read and set. */

@@ -37,7 +37,7 @@ public class BooleanCheckBox2 extends ThemedCheckBox implements Observable {
 		this.context = context;
 		this.filter = filter;
 		new WeakTargetFilter(this, this.context, this.context, this.filter, this.option);
-		updateFromSource();
+		refresh6();
 		addListener();
 	}
 
@@ -60,7 +60,7 @@ public class BooleanCheckBox2 extends ThemedCheckBox implements Observable {
 	}
 
 	@Override
-	public void updateFromSource() {
+	public void refresh6() {
 		removeListener();
 		this.setSelected(selectedValue.equals(this.option.getBoolean(this.context, this.filter, getDefaultValue()).booleanValue()));
 		addListener();

@@ -8,18 +8,18 @@ public class BorderedPanel2 extends StyledPanel implements SourceProvider {
 
   private final TextComponentBinding painter;
 
-  public BorderedPanel2(ValueRenderer renderer) {
+  public BorderedPanel2(DelayedSource renderer) {
     this(renderer, 1500, 0, 0);
   }
 
-  public BorderedPanel2(ValueRenderer renderer, int hPad, int vPad) {
+  public BorderedPanel2(DelayedSource renderer, int hPad, int vPad) {
     this(renderer, 1500, hPad, vPad);
   }
 
-  public BorderedPanel2(ValueRenderer renderer, int NUM_TO_SHOW, int hPad, int vPad) {
+  public BorderedPanel2(DelayedSource renderer, int NUM_TO_SHOW, int hPad, int vPad) {
     super("", hPad, vPad);
     this.setBorder(BorderFactory.createCompoundBorder(
-      BorderFactory.createLineBorder(ValueRenderer.BORDER_COLOR),
+      BorderFactory.createLineBorder(DelayedSource.BORDER_COLOR),
       BorderFactory.createEmptyBorder(0, 1, 0, 1)
     ));
     this.painter = new TextComponentBinding(this, renderer, NUM_TO_SHOW);

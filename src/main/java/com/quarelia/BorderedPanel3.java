@@ -7,7 +7,7 @@ import javax.swing.BorderFactory;
 public class BorderedPanel3 extends FontTextField implements SourceProvider {
 
 	public BorderedPanel3(EditorPage page, int caretBlinkRate, int columns) {
-		this((EditorBase)page, caretBlinkRate, columns);
+		this((DelayedSource)page, caretBlinkRate, columns);
 		if (page != null)
 			setStrings(page.getStrings());
 	}
@@ -20,18 +20,18 @@ public class BorderedPanel3 extends FontTextField implements SourceProvider {
 		this(page, 0);
 	}
 
-	public BorderedPanel3(EditorBase owner) {
+	public BorderedPanel3(DelayedSource owner) {
 		this(owner, 0);
 	}
 
-	public BorderedPanel3(EditorBase owner, int caretBlinkRate, int columns) {
+	public BorderedPanel3(DelayedSource owner, int caretBlinkRate, int columns) {
 		super(columns);
 		setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(EditorPage.BORDER_COLOR),
 				BorderFactory.createEmptyBorder(0, 1, 0, 1)));
 		helper = new TextComponentBinding(this, owner, caretBlinkRate);
 	}
 
-	public BorderedPanel3(EditorBase owner, int columns) {
+	public BorderedPanel3(DelayedSource owner, int columns) {
 		this(owner, 1500, columns);
 	}
 

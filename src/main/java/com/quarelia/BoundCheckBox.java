@@ -57,14 +57,14 @@ public class BoundCheckBox extends StyledButton implements Observable
     {
       new WeakTargetFilter(this,panelSourceView,m,anchorProperty);
     }
-    updateSelected();
+    refresh6();
 
     addActionListener(new CheckToggleListener(this));
     setKeyAndLabel(anchorProperty.getKey(), labelText);
   }
 
   @Override
-  public void updateSelected()
+  public void refresh6()
   {
     if (filterSource !=null)
     {
@@ -139,7 +139,7 @@ public class BoundCheckBox extends StyledButton implements Observable
    * Observable
    */
   @Override
-  public ChangeNotifier2 getDispatcher()
+  public ChangeNotifier2 getListeners()
   {
     return dispatcher;
   }

@@ -33,8 +33,8 @@ public class ButtonBinder implements Observable, Filter2 {
     }
 
     @Override
-    public ChangeNotifier2 getView() {
-        return delegate.getView();
+    public ChangeNotifier2 getListeners() {
+        return delegate.getListeners();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ChoiceMenuItem extends JRadioButtonMenuItem implements Observable, 
   }
   
   @Override 
-  public ChangeNotifier2 getHandlers() {
+  public ChangeNotifier2 getListeners() {
     return mon;
   }
   

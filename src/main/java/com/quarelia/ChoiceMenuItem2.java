@@ -29,7 +29,7 @@ public abstract class ChoiceMenuItem2 extends StyledButton implements Observable
       this.prefix = prefix;
       new ContextPopupMenu(this, this);
       new WeakTargetFilter(this, source.getModel(), source.getLayoutInfo(), binding);
-      this.refreshLabel();
+      this.refresh6();
    }
 
    public SessionView getSource() {
@@ -37,12 +37,12 @@ public abstract class ChoiceMenuItem2 extends StyledButton implements Observable
    }
 
    @Override
-   public ChangeNotifier2 getObservers() {
+   public ChangeNotifier2 getListeners() {
       return this.observers;
    }
 
    @Override
-   public void refreshLabel() {
+   public void refresh6() {
       int[] flags = BaseSelector.getFlags();
       Object value = this.binding.getValue(this.source.getModel(), this.source.getLayoutInfo(), this.binding.getDefault());
       int index = 0;

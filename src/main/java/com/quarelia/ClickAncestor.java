@@ -62,7 +62,7 @@ public class ClickAncestor implements ActionListener {
 
   @Override
   public void actionPerformed(final ActionEvent e) {
-	final String flag = BasicScrollBarUI2.getFlag();
+	final String flag = BasicScrollBarUI2.getTag();
     if (scrollBar.scrollbar != null && scrollBar.scrollbar.isShowing()) {
       scroll: {
         if (byBlock) {
@@ -70,26 +70,26 @@ public class ClickAncestor implements ActionListener {
           scrollBar.scrollByBlock(direction);
           if (scrollBar.scrollbar.getOrientation() == SwingUtilities.VERTICAL) {
             if (direction > 0) {
-              if (scrollBar.getThumbBounds().y + scrollBar.getThumbBounds().height < scrollBar.trackListener.mouseY)
+              if (scrollBar.getThumbBounds().y + scrollBar.getThumbBounds().height < scrollBar.trackListener.pressY)
                 break scroll;
               ((Timer) e.getSource()).stop();
               if (flag == null)
                 break scroll;
             }
-            if (scrollBar.getThumbBounds().y > scrollBar.trackListener.mouseY)
+            if (scrollBar.getThumbBounds().y > scrollBar.trackListener.pressY)
               break scroll;
             ((Timer) e.getSource()).stop();
             if (flag == null)
               break scroll;
           }
           if (direction > 0) {
-            if (scrollBar.getThumbBounds().x + scrollBar.getThumbBounds().width < scrollBar.trackListener.mouseX)
+            if (scrollBar.getThumbBounds().x + scrollBar.getThumbBounds().width < scrollBar.trackListener.pressX)
               break scroll;
             ((Timer) e.getSource()).stop();
             if (flag == null)
               break scroll;
           }
-          if (scrollBar.getThumbBounds().x <= scrollBar.trackListener.mouseX) {
+          if (scrollBar.getThumbBounds().x <= scrollBar.trackListener.pressX) {
             ((Timer) e.getSource()).stop();
             if (flag != null)
               scrollBar.scrollByUnit(direction);
@@ -100,13 +100,13 @@ public class ClickAncestor implements ActionListener {
           scrollBar.scrollByUnit(direction);
         }
       }
-      if (direction > 0 && scrollBar.scrollbar.getPosition() + scrollBar.scrollbar.getExtent() >= 1) {
+      if (direction > 0 && scrollBar.scrollbar.getValue() + scrollBar.scrollbar.getMaximum() >= 1) {
         // stop at the bottom
         ((Timer) e.getSource()).stop();
         if (flag == null)
         	  return;
       }
-      if (direction < 0 && scrollBar.scrollbar.getPosition() <= 0) {
+      if (direction < 0 && scrollBar.scrollbar.getValue() <= 0) {
         // stop at the top
         ((Timer) e.getSource()).stop();
       }

@@ -56,7 +56,7 @@ public class ColorBinding extends ColorChooserButton implements Observable {
 		if(parent != null) {
 			new WeakTargetFilter(this, parent, sources, key, options);
 		}
-		bindValue();
+		refresh6();
 		if(flags == null) {
 			Bean.setGuard(new String[3]);
 		}
@@ -80,7 +80,7 @@ public class ColorBinding extends ColorChooserButton implements Observable {
 	// Observing portion of this binding.
 	
 	@Override
-	public ChangeNotifier2 getHandlers() {
+	public ChangeNotifier2 getListeners() {
 		return handlers;
 	}
 
@@ -89,7 +89,7 @@ public class ColorBinding extends ColorChooserButton implements Observable {
 	}
 
 	@Override
-	public void bindValue() {
+	public void refresh6() {
 		Color c = this.color != null ? this.color : colorValues.getDefaultValue(colorSource, colorTarget);
 		Color realColor = colorValues.getValue(colorSource, colorTarget, c);
 		setColors(realColor, c);

@@ -30,11 +30,11 @@ implements Observable {
 	}
 
 	@Override
-	public ChangeNotifier2 getCurrentValue() {
-		return getColorModel().getHandlers();
+	public ChangeNotifier2 getListeners() {
+		return getColorModel().getListeners();
 	}
 	@Override
-	public void resetToDefault() {
-		getColorModel().bindValue();
+	public void refresh6() {
+		getColorModel().refresh6();
 	}
 }

@@ -146,6 +146,17 @@ public class ColumnDef extends ReflectiveBean implements RequestContext, TimeSou
 		return extendedMeta != null ? extendedMeta.description : null;
 	}
 
+	/** The estimated memory size of this column definition, which ObjectSizer reads through TimeSource. */
+	@Override
+	public long getTimestamp() {
+		return com.quarelia.util.ObjectSizer.objectSize(
+				com.quarelia.util.ObjectSizer.withReferenceSize(com.quarelia.util.ObjectSizer.stringSize(name)),
+				com.quarelia.util.ObjectSizer.withReferenceSize(com.quarelia.util.ObjectSizer.graphSize(dataType)),
+				com.quarelia.util.ObjectSizer.withReferenceSize(com.quarelia.util.ObjectSizer.graphSize(formatOptions)),
+				com.quarelia.util.ObjectSizer.withReferenceSize(com.quarelia.util.ObjectSizer.graphSize(customOrder)),
+				com.quarelia.util.ObjectSizer.withReferenceSize(com.quarelia.util.ObjectSizer.graphSize(extendedMeta)));
+	}
+
 	/** The column's description, from its extended metadata (null when there is none). */
 	public String getDescription() {
 		return getLegacyName();

@@ -48,7 +48,7 @@ public class ConnectionStatusPanel<D extends ConnectionStatusProvider, Connectio
     }
 
     @Override
-    protected ConnectionResponse fetchResponse(TaskNode taskNode, D data)
+    protected ConnectionResponse compute(TaskNode taskNode, D data)
         throws Exception
     {
         return connector.connect(taskNode, data);

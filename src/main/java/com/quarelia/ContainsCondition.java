@@ -14,7 +14,7 @@ public class ContainsCondition extends TextSearchFilterBase {
     
 	@Override
 	public AbstractOperator getComparator() {
-		return ContainsOperation.INSTANCE;
+		return ContainsOperator.INSTANCE;
 	}
 	
 	@Override

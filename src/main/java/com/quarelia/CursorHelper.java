@@ -1,27 +1,93 @@
 package com.quarelia;
 
+import java.awt.Color;
+import java.awt.geom.Rectangle2D;
+
 import javax.swing.JEditorPane;
 import javax.swing.JTextPane;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.Document;
+import javax.swing.text.EditorKit;
+import javax.swing.text.Element;
 import javax.swing.text.StyledDocument;
+import javax.swing.text.StyledEditorKit;
 
+/**
+ * Look-ups on the styled document and kit of an editor pane, around its caret.
+ */
 public class CursorHelper
 {
-    private static Object findElement;
-    private static StyledDocument getStyledDocument;
-    private static Object getStyledKit;
-
-    public static Object findElement(JTextPane jTextPane, String text)
+    /**
+     * The innermost element around the caret whose name is the given tag name (for an HTML document,
+     * the tag, e.g. "ul"), or null when the caret is inside none.
+     */
+    public static Element findElement(JTextPane jTextPane, String text)
     {
-        return findElement;
+        Element element = jTextPane.getStyledDocument().getCharacterElement(jTextPane.getCaretPosition());
+        while (element != null)
+        {
+            if (text.equals(element.getName()))
+            {
+                return element;
+            }
+            element = element.getParentElement();
+        }
+        return null;
     }
 
     public static StyledDocument getStyledDocument(JEditorPane jEditorPane)
     {
-        return getStyledDocument;
+        Document document = jEditorPane.getDocument();
+        if (document instanceof StyledDocument)
+        {
+            return (StyledDocument) document;
+        }
+        throw new IllegalArgumentException("The document is not a styled document");
     }
 
-    public static Object getStyledKit(JEditorPane jEditorPane)
+    public static StyledEditorKit getStyledKit(JEditorPane jEditorPane)
     {
-        return getStyledKit;
+        EditorKit kit = jEditorPane.getEditorKit();
+        if (kit instanceof StyledEditorKit)
+        {
+            return (StyledEditorKit) kit;
+        }
+        throw new IllegalArgumentException("The editor kit is not a styled editor kit");
+    }
+
+    /** The colour written in a style value (hex), as {@link RuntimeEnv#parseColor(String)} reads it. */
+    public static Color parseColor(String value)
+    {
+        return RuntimeEnv.parseColor(value);
+    }
+
+    /** The colour as six hex digits, as {@link com.quarelia.util.ColorUtil#toHex(Color)} writes it. */
+    public static String toHex(Color color)
+    {
+        return com.quarelia.util.ColorUtil.toHex(color);
+    }
+
+    /** Copies the selected text of the component to the clipboard. */
+    public static void copySelection(JTextComponent component)
+    {
+        component.copy();
+    }
+
+    /** Scrolls the component so that its caret is in view. */
+    public static void scrollToCaret(JTextComponent component)
+    {
+        try
+        {
+            Rectangle2D r = component.modelToView2D(component.getCaretPosition());
+            if (r != null)
+            {
+                component.scrollRectToVisible(r.getBounds());
+            }
+        }
+        catch (BadLocationException e)
+        {
+            // the caret is always inside the document
+        }
     }
 }

@@ -112,7 +112,7 @@ public class DataColumnPreference extends ActionExecutor<DataColumnPreference> {
   @Override
   protected void execute(DataTable changeSet, boolean isNavigating, boolean contentSwitching, DataTable2 calcContext, OrderedName listener, TaskNode tn, Component owner, ItemHolder2 am) throws ContextException {
     String[] selection = ActionMetadata.getItems();
-    int col = changeSet.findColumn(name);
+    int col = changeSet.indexOf(name);
     if (col < 0)
       throw passThrough(name);
 

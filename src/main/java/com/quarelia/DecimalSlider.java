@@ -46,7 +46,7 @@ extends AbstractDecimalSlider {
     }
 
     @Override
-    protected double getCurrentValue() {
+    public double getCurrentValue() {
         int[] iArray = BaseSelector.getIndices();
         double d;
         if (this.context instanceof NodeProperty) {

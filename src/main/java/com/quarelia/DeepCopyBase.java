@@ -14,6 +14,15 @@ public abstract class DeepCopyBase<T extends DeepCopyBase<T>> extends Bean<T> im
         return BeanTraversal.traverse(this, visitor);
     }
 
+    /** The values of the bean's fields, in field order. */
+    protected java.util.Iterator<?> valueIterator() {
+        final java.util.List<Object> values = new java.util.ArrayList<Object>();
+        for (final java.lang.reflect.Field field : getBeanFields()) {
+            values.add(getFieldValue(field));
+        }
+        return values.iterator();
+    }
+
     @MethodAnnotation
     @Override
     public boolean isEqualTo(Bean obj, NullResultPolicy filterForNested) {

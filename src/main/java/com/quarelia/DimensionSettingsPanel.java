@@ -22,7 +22,7 @@ import com.quarelia.util.ThreadLocalFormat;
  * Settings panel with count, value and unit fields, optional per-item values
  * and a selection preview.
  */
-public class DimensionSettingsPanel extends FormPanel {
+public class DimensionSettingsPanel extends BasePanel {
 
     private static final int TEXT_COLUMNS = 20;
     public static final int MAX_SIZE = 500;

@@ -99,7 +99,7 @@ abstract class FeedValueEditor extends BaseEditorPanel2<ValueOperation> {
 	}
 
 	@Override
-	protected void loadValue(ValueOperation t) {
+	protected void bindValue(ValueOperation t) {
 		valueEditor.setValue(t.valueList);
 		feedEditor.setValue(t.feedOperation);
 	}

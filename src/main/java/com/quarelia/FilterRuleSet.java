@@ -38,7 +38,7 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
 	@Override
 	public void fillRowSet(DataTable2 ctx, TaskNode task, BitSet bs, Component componentOrNull) {
 	    String[] overrideStrings = FieldFilterUtil.getOverrideStrings();
-	    FilterGroup conditions;
+	    NodeContainer conditions;
 	    if (filterSet.match.equals(RuleSet.valueKey.getText())) {
 	        conditions = new PartialCache();
 	        if (overrideStrings != null) {
@@ -50,14 +50,14 @@ public class FilterRuleSet extends AbstractRule<FilterRuleSet> implements
 	    }
 		for (FilterCondition fc : filterSet.getRules()) {
 			Errors.enforceNoStall();
-			TreeNode2 child = FieldFilterUtil.applyFieldOperator(componentOrNull, ctx, fc);
+			SelectionTreeNode child = FieldFilterUtil.applyFieldOperator(componentOrNull, ctx, fc);
 			if (child==null && overrideStrings==null)
     			continue;
 			conditions.add(child);
 			if (overrideStrings != null)
 			    break;
 		}
-		TreeNode2 g = filterSet.condition.equals(RuleSet.operationKey.getText()) ? conditions : new NotFilter(conditions);
+		SelectionTreeNode g = filterSet.condition.equals(RuleSet.operationKey.getText()) ? conditions : new NotFilter(conditions);
         BitSet temp = g.maximal().getBits(ctx);
 		bs.clear();
 		bs.or(temp);

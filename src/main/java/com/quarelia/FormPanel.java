@@ -30,7 +30,7 @@ import javax.swing.event.ChangeListener;
  * A panel that lays out a form: one row after another, each row a label on
  * the left and a field on the right, or one component across the whole width.
  */
-public class FormPanel extends JPanel implements DelayedSource {
+public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 
 	private static final long serialVersionUID = 1L;
 
@@ -70,6 +70,16 @@ public class FormPanel extends JPanel implements DelayedSource {
 			fireChanged();
 		}
 	};
+
+	/**
+	 * A field that the form listens to has changed (the subclasses that listen
+	 * to their own fields hand the change on here): as for {@link #changeListener}.
+	 */
+	@Override
+	public void stateChanged(ChangeEvent e) {
+		updateVisibility();
+		fireChanged();
+	}
 
 	public FormPanel() {
 		this(null);

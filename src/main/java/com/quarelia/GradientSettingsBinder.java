@@ -8,7 +8,7 @@ class GradientSettingsBinder extends AbstractSettingAccessor<GradientSettings> {
   }
 
   @Override
-  protected void store(GradientSettingsData b, GradientSettings d) {
+  protected void writeTo(GradientSettingsData b, GradientSettings d) {
     b.gradMidColourSpecified = d.gradMidColourSpecified;
     b.gradStartColour = d.gradStartColour.getRGB();
     b.gradMidColour = d.gradMidColour.getRGB();

@@ -21,7 +21,7 @@ public final class GraphicsConfigurationUtil {
     GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
     if (gc != null) {
       for (GraphicsDevice device : env.getScreenDevices()) {
-        if (device == gc.getDevice()) {
+        if (device.getIDstring().equals(gc.getDevice().getIDstring())) {
           return gc;
         }
       }

@@ -3,7 +3,7 @@ package com.quarelia;
 class HidePanelTask implements Runnable
 {
 
-    HidePanelTask(FadeLayerPane owner, LayerPanel panel)
+    HidePanelTask(FadeLayerPane owner, OverlayPanel panel)
     {
         this.owner = owner;
         target = panel;
@@ -15,6 +15,6 @@ class HidePanelTask implements Runnable
         owner.hidePanel(target);
     }
 
-    final LayerPanel target;
+    final OverlayPanel target;
     final FadeLayerPane owner;
 }

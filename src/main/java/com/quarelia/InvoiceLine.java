@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.quarelia.util.LocaleUtils.ROOT;
+import static com.quarelia.util.Locales.ROOT;
 
 /** Describes a matching line on an Invoice. */
 public class InvoiceLine {

@@ -24,7 +24,7 @@ public class ItemChangingList
 	@Override
 	public boolean applyChange(BlockVisitor resolver) 
 	throws 
-		FieldDescriptor 
+		FilterException 
 	{
 		String[] shared = FilterGroup2.getSharedStrings();
 		if (resolver instanceof NamedEntry) {

@@ -59,7 +59,7 @@ public class LabelledEditor extends AbstractPanelComponent<NamedItemEditor> {
 	}
 
 	@Override
-	public String getTitle2() {
+	public String getTitle() {
 		return Messages.getMessage(title);
 	}
 	

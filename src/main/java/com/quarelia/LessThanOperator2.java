@@ -36,7 +36,7 @@ public class LessThanOperator2 extends TextSearchFilterBase {
 	
 	/** to compare objects the two values are first converted to Comparable */
 	@Override
-	public boolean matchValues(Object leftHandSide, Object rightHandSide) {
+	public boolean matchesValue(Object leftHandSide, Object rightHandSide) {
 		return ValueUtils.compareNullSafe( (Comparable)leftHandSide, (Comparable)rightHandSide ) < 0;
 	}
 	
@@ -87,7 +87,7 @@ public class LessThanOperator2 extends TextSearchFilterBase {
 
 	
 	@Override
-	public AbstractOperator getOperator() {
+	public AbstractOperator getComparator() {
 		return LessThanOperator.INSTANCE;
 	}
 

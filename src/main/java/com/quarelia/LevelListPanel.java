@@ -53,7 +53,7 @@ public class LevelListPanel extends CheckableOptionGroup<LabeledItem<Integer>> i
 	@Override
 	public void handle(ChangeEvent2 ce)
 	{
-		if(( ProjectRegistry.isClassificationChange(ce) || ce.affects(ViewSettings.TAB_LEVELS) || ce.affects(ViewSettings.TAB_LEVEL_STYLE) ))
+		if(( ProjectRegistry.isClassificationChange(ce) || ce.affects(ViewSettings.tabBar) || ce.affects(ViewSettings.TAB_LEVEL_STYLE) ))
 		{
 			refresh8();
 		}
@@ -88,14 +88,14 @@ public class LevelListPanel extends CheckableOptionGroup<LabeledItem<Integer>> i
 			}
 		}
 		
-		ViewSettings.TAB_LEVELS.set(owner.model, levelList);
+		ViewSettings.tabBar.set(owner.model, levelList);
 	}
 	
 	private void refresh8()
 	{
 		loading = true;
 		
-		final XmlElementList<PerLevelTabVisibility> levelList = ViewSettings.TAB_LEVELS.get(owner.model, (XmlElementList<PerLevelTabVisibility>) null);
+		final XmlElementList<PerLevelTabVisibility> levelList = ViewSettings.tabBar.getValueOr(owner.model, (XmlElementList<PerLevelTabVisibility>) null);
 		
 		setItemsFromListAndSelect(buildLevelItems());
 		

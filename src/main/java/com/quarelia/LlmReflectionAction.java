@@ -34,13 +34,13 @@ public class LlmReflectionAction extends ChatAction
   //
   
   @Override
-  public List<ChatVisibility> getCoreVisibility() {
-    return Arrays.asList(ChatVisibility.LLM);
+  public List<ExecutionSide> getCoreVisibility() {
+    return Arrays.asList(ExecutionSide.LLM);
   }
 
   @Override
-  public List<ChatVisibility> getClientVisibility() {
-    return Arrays.asList(ChatVisibility.LLM);
+  public List<ExecutionSide> getClientVisibility() {
+    return Arrays.asList(ExecutionSide.LLM);
   }
   
   

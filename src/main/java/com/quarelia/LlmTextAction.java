@@ -13,8 +13,8 @@ import com.quarelia.bean.TypeInfo;
 
 @TypeInfo(value = "AiLLMTextAction", group="AiApi")
 public class LlmTextAction extends ChatAction {
-	public static final ArrayList<ChatVisibility> llmVisibility = new ArrayList<>(Arrays.asList(ChatVisibility.LLM));
-	public static final ArrayList<ChatVisibility> llmClientVisibility = new ArrayList<>(Arrays.asList(ChatVisibility.LLM, ChatVisibility.CLIENT));
+	public static final ArrayList<ExecutionSide> llmVisibility = new ArrayList<>(Arrays.asList(ExecutionSide.LLM));
+	public static final ArrayList<ExecutionSide> llmClientVisibility = new ArrayList<>(Arrays.asList(ExecutionSide.LLM, ExecutionSide.CLIENT));
 	
 	@FieldTagThree
 	public String text;
@@ -46,17 +46,17 @@ public class LlmTextAction extends ChatAction {
 	}
 
 	@Override
-	public List<ChatVisibility> getVisibility() {
+	public List<ExecutionSide> getVisibility() {
 		return visibility;
 	}
 
 	@Override
-	public List<ChatVisibility> getCoreVisibility() {
+	public List<ExecutionSide> getCoreVisibility() {
 		return llmVisibility;
 	}
 
 	@Override
-	public List<ChatVisibility> getClientVisibility() {
+	public List<ExecutionSide> getClientVisibility() {
 		return llmClientVisibility;
 	}
 

@@ -105,7 +105,7 @@ public class LocationSourceType extends DatabaseType<SQLiteConnectionOptions> {
 
 	@Override
 	public String describeLocation(SQLiteConnectionOptions options) {
-		return options.locationOptions.getProvider().describe(options.locationOptions);
+		return options.locationOptions.getTarget().toDisplayString(options.locationOptions);
 
 	}
 
@@ -117,7 +117,7 @@ public class LocationSourceType extends DatabaseType<SQLiteConnectionOptions> {
 	@Override
 	public void apply(SQLiteConnectionOptions options) throws DataException {
 		if (options.locationOptions!=null) {
-			options.locationOptions.getProvider().validate(options.locationOptions);
+			options.locationOptions.getTarget().validate(options.locationOptions);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class LocationSourceType extends DatabaseType<SQLiteConnectionOptions> {
 
 	@Override
 	public String getPathForOptions(SQLiteConnectionOptions options) throws DataException {
-		String resource = ((ResourceProvider) options.locationOptions.getProvider()).resolveResource(options.locationOptions).getPath();
+		String resource = ((ResourceProvider) options.locationOptions.getTarget()).resolveResource(options.locationOptions).getPath();
     	String path = strings[2] + resource;
     	return path;
 	}
@@ -176,7 +176,7 @@ public class LocationSourceType extends DatabaseType<SQLiteConnectionOptions> {
 
 	@Override
 	protected boolean isCompatible(SQLiteConnectionOptions newOptions) {
-		if (newOptions.locationOptions==null || !(newOptions.locationOptions.getProvider() instanceof FileResolver)) {
+		if (newOptions.locationOptions==null || !(newOptions.locationOptions.getTarget() instanceof FileResolver)) {
 			return true;
 		}
 		return false;
@@ -185,7 +185,7 @@ public class LocationSourceType extends DatabaseType<SQLiteConnectionOptions> {
 	@Override
 	public String getDefaultValue(SQLiteConnectionOptions options) {
 		if (options.locationOptions!=null) {
-			String path = (options.locationOptions.getProvider().getDefaultPath(options.locationOptions));
+			String path = (options.locationOptions.getTarget().getDefaultPath(options.locationOptions));
 			if (path!=null) {
 				return path;
 			}
@@ -205,7 +205,7 @@ public class LocationSourceType extends DatabaseType<SQLiteConnectionOptions> {
 
 	@Override
 	public ResolvedLocation resolveLocation(SQLiteConnectionOptions options, String tablename) {
-		return options.locationOptions.getProvider().resolve(options.locationOptions);
+		return options.locationOptions.getTarget().resolve(options.locationOptions);
 	}
 
     private static boolean testMode = false;

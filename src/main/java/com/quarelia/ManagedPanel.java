@@ -1,4 +1,15 @@
 package com.quarelia;
 
-public class ManagedPanel {
+/**
+ * A form panel that its parent callback owns: BasePanel's build, update and action hooks.
+ */
+public class ManagedPanel extends BasePanel {
+
+	public ManagedPanel() {
+		this(null);
+	}
+
+	public ManagedPanel(Callback4 parent) {
+		super(parent);
+	}
 }

@@ -12,7 +12,7 @@ public abstract class MetaConfigPanel<
 		Meta extends ParameterDefinition<Definition, Meta, MetaConfig, Value, ValueConfig>,
 		MetaConfig extends MetaConfigPanel<Definition, Meta, MetaConfig, Value, ValueConfig>,
 		Value,
-		ValueConfig extends ValueConfigPanel<Definition, Meta, MetaConfig, Value, ValueConfig>>
+		ValueConfig extends FieldEditor<Definition, Meta, MetaConfig, Value, ValueConfig>>
 		extends FormPanel {
 
 	private final Meta meta;

@@ -16,7 +16,7 @@ import com.quarelia.util.SortableName;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.ValueUtils;
 
-public class MultiChoiceEditor extends FieldEditor<MultiChoiceDefinition, MultiChoiceField, MultiChoiceEditor, String[], ChoiceEditor> {
+public class MultiChoiceEditor extends MetaConfigPanel<MultiChoiceTypeDescriptor, MultiChoiceField, MultiChoiceEditor, String[], ChoiceEditor> {
 
     private BaseSelector choiceBox;
     private SearchablePickerPanel choiceList;
@@ -93,13 +93,13 @@ public class MultiChoiceEditor extends FieldEditor<MultiChoiceDefinition, MultiC
     }
 
     @Override
-    public MultiChoiceDefinition createDefinition() {
-        return MultiChoiceDefinition.INSTANCE;
+    public MultiChoiceTypeDescriptor createDefinition() {
+        return MultiChoiceTypeDescriptor.INSTANCE;
     }
 
     @Override
-    public void buildEditor() throws UiBuildException {
-        boolean test = MultiChoiceDefinition.isInitialized();
+    protected void buildUi() throws PanelInitException {
+        boolean test = MultiChoiceTypeDescriptor.isInitialized();
 
         this.setLayout(new BorderLayout());
         EditorPanel headerContainer = new EditorPanel(this);
@@ -129,7 +129,7 @@ public class MultiChoiceEditor extends FieldEditor<MultiChoiceDefinition, MultiC
     }
 
     @Override
-    protected void loadValue(MultiChoiceField field) {
+    protected void loadSpecific(MultiChoiceField field) {
         String[] strings;
         if (field.choiceTypeInternal != null) {
             this.choiceBox.setSelectedValue((Object) field.choiceTypeInternal);
@@ -148,7 +148,7 @@ public class MultiChoiceEditor extends FieldEditor<MultiChoiceDefinition, MultiC
     }
 
     final void updateDefaults() {
-        boolean notInitialized = MultiChoiceDefinition.isNotInitialized();
+        boolean notInitialized = MultiChoiceTypeDescriptor.isNotInitialized();
         if (ValueUtils.equalObjects((String) this.choiceBox.getSelectedValue(), MultiChoiceField.choiceTypeLabel.getText())) {
             this.choiceList.setSelection(SelectionMode2.SINGLE_DEFAULT);
             if (!notInitialized) {
@@ -160,8 +160,8 @@ public class MultiChoiceEditor extends FieldEditor<MultiChoiceDefinition, MultiC
     }
 
     @Override
-    protected void saveValue(MultiChoiceField field) throws ValidationException {
-        boolean notInitialized = MultiChoiceDefinition.isNotInitialized();
+    protected void saveSpecific(MultiChoiceField field) throws ValidationException {
+        boolean notInitialized = MultiChoiceTypeDescriptor.isNotInitialized();
         field.choiceTypeInternal = (String) this.choiceBox.getSelectedValue();
         boolean savedFlag = notInitialized;
         List<String> chosenChoices = this.choiceList.getItems();
@@ -181,7 +181,7 @@ public class MultiChoiceEditor extends FieldEditor<MultiChoiceDefinition, MultiC
                 throw new InvalidValueException(strings[0]);
             }
 
-            MultiChoiceDefinition.setInitialized(!savedFlag);
+            MultiChoiceTypeDescriptor.setInitialized(!savedFlag);
         }
     }
 

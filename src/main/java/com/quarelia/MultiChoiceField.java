@@ -7,7 +7,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.SortableName;
 
-public class MultiChoiceField extends ParameterDefinition<MultiChoiceTypeDescriptor, MultiChoiceField, MultiChoiceNode, String[], ChoiceEditor> {
+public class MultiChoiceField extends ParameterDefinition<MultiChoiceTypeDescriptor, MultiChoiceField, MultiChoiceEditor, String[], ChoiceEditor> {
 
     // Choice type
     public static final SortableName choiceTypeLabel;

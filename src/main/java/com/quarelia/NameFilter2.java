@@ -5,7 +5,7 @@ import com.quarelia.util.Environment2;
 import java.util.TreeSet;
 
 public final class NameFilter2 {
-	public final Environment2 environment = Environment2.getInstance();
+	public final Environment2 environment = Environment2.current;
 	public 		 final Set<String> firstGroup = new TreeSet(String.CASE_INSENSITIVE_ORDER);
 	public 		 final Set<String> secondGroup = new TreeSet(String.CASE_INSENSITIVE_ORDER);
 	public final DataSource delegate;
@@ -110,7 +110,7 @@ public final class NameFilter2 {
 	}
 	
 	public boolean matchesWithin(String name, int start) {
-		return delegate.matches(name, start);
+		return delegate.matches(name.substring(start));
 	}
 	
 	public Set<String> allNames() {

@@ -12,15 +12,15 @@ public class NotEqualsMatcher extends TextSearchFilterBase {
 	public NotEqualsMatcher() {}
 
 	@Override
-	public AbstractOperator getOperatorType() { return NotEqualsOperation.INSTANCE; }
+	public AbstractOperator getComparator() { return NotEqualsOperation.INSTANCE; }
 
 	@Override
 	public boolean isNegatable() { return true; }
 
 	@Override
-	public boolean matches(Object value, Object other)
+	public boolean matchesValue(Object value, Object other)
 	{
-		return !createMatcher().matches(value, other);
+		return !createMatcher().matchesValue(value, other);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public class OneDriveSource extends AbstractFileSource {
+public class OneDriveSource extends AbstractFileSource<FileLocationOptions> {
 
 	private static final String[] strings;
 	private static String[] flags;

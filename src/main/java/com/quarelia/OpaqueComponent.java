@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class OpaqueComponent {
+/**
+ * Marks a component that paints all of its area (GraphicsUtil.isOpaqueComponent).
+ */
+public interface OpaqueComponent {
 }

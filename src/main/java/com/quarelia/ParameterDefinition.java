@@ -5,7 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 
-public abstract class ParameterDefinition<Definition extends DataSetItem<Definition, Meta, MetaConfig, Value, ValueConfig>, Meta extends ParameterDefinition<Definition, Meta, MetaConfig, Value, ValueConfig>, MetaConfig extends ParameterConfig<Definition, Meta, MetaConfig, Value, ValueConfig>, Value, ValueConfig extends ParameterValueConfig<Definition, Meta, MetaConfig, Value, ValueConfig>> extends com.quarelia.bean.Bean {
+public abstract class ParameterDefinition<Definition extends DataSetItem<Definition, Meta, MetaConfig, Value, ValueConfig>, Meta extends ParameterDefinition<Definition, Meta, MetaConfig, Value, ValueConfig>, MetaConfig extends MetaConfigPanel<Definition, Meta, MetaConfig, Value, ValueConfig>, Value, ValueConfig extends FieldEditor<Definition, Meta, MetaConfig, Value, ValueConfig>> extends com.quarelia.bean.Bean {
 	
 	public String name;
 	public String label;

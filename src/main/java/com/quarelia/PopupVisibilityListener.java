@@ -43,10 +43,10 @@ class PopupVisibilityListener implements ChangeListener {
             return;
         }
         if (host.hasTextField()) {
-            if (ComponentUtil.contains(target, host.getDisplayComponent())) {
+            if (ComponentUtil.isAncestorOf(target, host.getDisplayComponent())) {
                 return;
             }
-            if (va2settings.secondary != null && va2settings.secondary.isBound() != null && ComponentUtil.contains(va2settings.secondary.isBound(),
+            if (va2settings.secondary != null && va2settings.secondary.getComponent() != null && ComponentUtil.isAncestorOf(va2settings.secondary.getComponent(),
                     host.getDisplayComponent())) {
                 return;
             }

@@ -9,7 +9,7 @@ import org.jdom2.Element;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.FieldTagThree;
-import com.quarelia.bean.SerializedBean;
+import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiDescriptors;
@@ -167,7 +167,7 @@ public class PostRequestLocationOptions extends FileLocationOptions2 {
   }
 
   @Override
-  public SerializedBean saveToElement(SerializerOptions options) {
+  public NamedElement saveToElement(SerializerOptions options) {
     // This check runs only when assertions are enabled.
     assert (_legacy_passwordConnectionOptions == null);
     try {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class ProcessingException extends RuntimeException {
+public class ProcessingException extends RuntimeException {
     private static final String prefix;
 
     public ProcessingException(String cause) {

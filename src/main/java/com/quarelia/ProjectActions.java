@@ -203,8 +203,8 @@ public static void resetProject(
 		appCtx2.prepare();
 		ChangeEvent2 changes=ChangeEvent2.create(projectRegistry.model);
 		
-		ViewSettings.setTypeValue(appCtx2.getSession(), typeKey, changes);
-		ViewSettings.setNameValue(appCtx2.getSession(), projectKey, changes, null);
+		ViewSettings.setTitleSet(appCtx2.getSession(), typeKey, changes);
+		ViewSettings.setViewTitle(appCtx2.getSession(), projectKey, changes, null);
 		
 		applyLayout(changes, projectRegistry);
 		
@@ -252,7 +252,7 @@ public static void loadProject(
 		appCtx2.prepare();
 		ChangeEvent2 changes=ChangeEvent2.create(projectRegistry.model);
 		
-		ViewSettings.setStringValue(appCtx2.getSession(), nameKey, changes);
+		ViewSettings.setTitleSet(appCtx2.getSession(), nameKey, changes);
 		
 		applyLayout(changes, projectRegistry);
 		

@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class PropertyNode {
+/**
+ * A node that option values are read from and written to (first-commit code casts views, tables,
+ * variables and selection nodes to it).
+ */
+public interface PropertyNode {
 }

@@ -99,7 +99,7 @@ public final class QueryActions {
         if (queryFilter == null) {
             return;
         }
-        TreeNode2 treeNode = queryFilter.getSelectionResult();
+        SelectionTreeNode treeNode = queryFilter.getSelectionResult();
         if (treeNode.isNullary()) {
             return;
         }
@@ -120,7 +120,7 @@ public final class QueryActions {
         if (queryFilter == null) {
             return;
         }
-        TreeNode2 treeNode = queryFilter.getSelectionResult();
+        SelectionTreeNode treeNode = queryFilter.getSelectionResult();
         if (treeNode.isNullary()) {
             return;
         }
@@ -214,11 +214,11 @@ public final class QueryActions {
     }
 
     public static void showQueryDialog(Component component, DataTable2 dataTable, ViewTarget qisf) {
-        TreeNode2 treeNode = qisf.queryState.getSelectionResult();
+        SelectionTreeNode treeNode = qisf.queryState.getSelectionResult();
         QueryActions.showSqlDialog(component, dataTable, treeNode, Messages.get(stringTable[23]), Messages.format(stringTable[12], new Object[]{qisf.name}));
     }
 
-    public static void showSqlDialog(Component component, DataTable2 dataTable, TreeNode2 treeNode, String title, String heading) {
+    public static void showSqlDialog(Component component, DataTable2 dataTable, SelectionTreeNode treeNode, String title, String heading) {
         if (DebugFlags3.isEnabled() && !Accessibility.isActive()) {
             treeNode.dump();
         }

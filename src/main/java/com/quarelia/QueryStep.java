@@ -63,7 +63,7 @@ public class QueryStep extends AbstractEmptyBean
   /**
     * The aggregated measures to calculate for each grouping row
    */
-  public @OperationField(operations="aggregate", required=true, description="The aggregated measures to calculate for each grouping row") @ListField ArrayList<Measure> measures;
+  public @OperationField(operations="aggregate", required=true, description="The aggregated measures to calculate for each grouping row") @ListField ArrayList<AggregateField> measures;
   
   /**
     * column (from `input`) to sort on

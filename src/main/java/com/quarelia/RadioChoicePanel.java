@@ -61,7 +61,7 @@ abstract public class RadioChoicePanel extends BaseEditorPanel2<EmbeddedLookup> 
     }
 
     @Override
-    protected void applyValue(EmbeddedLookup view) {
+    protected void bindValue(EmbeddedLookup view) {
         boolean SINGLE = ControlFlags.isExclusive();
         if (radioButtons.size() > 0 && view.internalName != null) {
             com.quarelia.pub.ViewKind vk = com.quarelia.pub.ViewKind.findByTitle(view.internalName);

@@ -37,7 +37,7 @@ public class RangeMouseHandler extends MouseInputAdapter {
             this.owner.ignoreLayout = false;
             this.dragOffsetX = 0;
             this.owner.scrollTimer.stop();
-            this.owner.scrollbar.setAdjusting(false);
+            this.owner.scrollbar.setBusy(false);
         }
 
     }
@@ -58,7 +58,7 @@ public class RangeMouseHandler extends MouseInputAdapter {
                 this.owner.scrollbar.requestFocus();
             }
 
-            this.owner.scrollbar.setAdjusting(true);
+            this.owner.scrollbar.setBusy(true);
             this.pressX = e.getX();
             this.pressY = e.getY();
             if (this.owner.getThumbBounds().contains(this.pressX, this.pressY)) {
@@ -151,7 +151,7 @@ public class RangeMouseHandler extends MouseInputAdapter {
                 if (e.getClickCount() == 2) {
                     double step = this.owner.scrollbar.getZoomStep();
                     double start = Math.max(0.0D, this.owner.scrollbar.getCenter() - step / 2.0D);
-                    double extent = this.owner.scrollbar.getExtent() + step;
+                    double extent = this.owner.scrollbar.getMaximum() + step;
                     double clampedStart = Math.min(1.0D - extent, start);
                     this.owner.scrollbar.setRange(clampedStart, extent);
                     if (s == null) {
@@ -191,7 +191,7 @@ public class RangeMouseHandler extends MouseInputAdapter {
                 return;
             }
 
-            RangeState rangeModel = this.owner.scrollbar.getRangeModel();
+            ValueModel rangeModel = this.owner.scrollbar.getModel();
             Rectangle thumb = this.owner.getThumbBounds();
             int lower;
             int upper;
@@ -213,15 +213,15 @@ public class RangeMouseHandler extends MouseInputAdapter {
             }
 
             if (position == upper) {
-                double start = 1.0D - rangeModel.getExtent();
-                this.owner.scrollbar.setStart(start);
+                double start = 1.0D - rangeModel.getMaximum();
+                this.owner.scrollbar.setValue(start);
                 if (s == null) {
                     return;
                 }
             }
 
-            double start = (double) (position - lower) / (upper - lower) * (1.0D - rangeModel.getExtent());
-            this.owner.scrollbar.setStart(start);
+            double start = (double) (position - lower) / (upper - lower) * (1.0D - rangeModel.getMaximum());
+            this.owner.scrollbar.setValue(start);
         }
 
     }

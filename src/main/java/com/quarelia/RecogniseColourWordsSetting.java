@@ -6,7 +6,7 @@ class RecogniseColourWordsSetting extends AbstractSettingAccessor<Boolean> {
         return gradient.recogniseColourWords;
     }
 
-    @Override protected void setRecogniseColourWords(GradientSettingsData gradient, Boolean value) {
+    @Override protected void writeTo(GradientSettingsData gradient, Boolean value) {
         gradient.recogniseColourWords = value==null ? true : value; // default=true
     }
 

@@ -8,7 +8,7 @@ class RecogniseYinYangWordsOption extends AbstractSettingAccessor<Boolean> {
 	}
 	
 	@Override
-	protected void setValue(GradientSettingsData data, Boolean value) {
+	protected void writeTo(GradientSettingsData data, Boolean value) {
 		data.recogniseYinYangWords = value == null ? true : value.booleanValue();
 	}
 }

@@ -85,7 +85,7 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
     }
 
     @Override
-    public final void writeHeader(List<ColumnDef> itemDefinitions) throws IOException {
+    public final void writeHeader(List<? extends ColumnDef> itemDefinitions) throws IOException {
         boolean debug = AbstractStreamSource.isDebug();
         if (itemDefinitions == null) {
             throw new IllegalStateException(messages19[0]);
@@ -131,7 +131,7 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
         verifyHeader(itemDefinitions);
     }
 
-    private synchronized void verifyHeader(List<ColumnDef> itemDefinitions) throws IOException {
+    private synchronized void verifyHeader(List<? extends ColumnDef> itemDefinitions) throws IOException {
         if (!this.writable) {
             throw new IllegalStateException(messages19[22]);
         } else if (!this.headerWritten && !this.headerRead) {
@@ -159,7 +159,7 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
         }
     }
 
-    private static boolean fieldsMatch(List<ColumnDef> listInFile, List<ColumnDef> listToWrite) {
+    private static boolean fieldsMatch(List<ColumnDef> listInFile, List<? extends ColumnDef> listToWrite) {
         boolean debug = AbstractStreamSource.isDebug();
         if (listInFile.size() != listToWrite.size()) {
             return false;
@@ -177,7 +177,7 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
         return true;
     }
 
-    private synchronized void writeHeaderRecord(List<ColumnDef> itemDefinitions) throws IOException {
+    private synchronized void writeHeaderRecord(List<? extends ColumnDef> itemDefinitions) throws IOException {
         FileHeader header;
         boolean release = AbstractStreamSource.isRelease();
         if (this.headerWritten || this.writeState != WriteState.NEW) {
@@ -186,7 +186,7 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
             StreamState streamState = this.streamState;
             throw new IllegalStateException(messages19[33] + streamState);
         } else {
-            this.items = itemDefinitions;
+            this.items = new ArrayList<>(itemDefinitions);
             // file magic number
             writeLong(199554247L);
             if (this.obfuscatedMode) {

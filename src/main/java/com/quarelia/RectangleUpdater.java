@@ -14,7 +14,7 @@ class RectangleUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		owner.editorPeer.view.showRectangle(r);
+		owner.editorPeer.pane.scrollRectToVisible(r);
 	}
 
 }

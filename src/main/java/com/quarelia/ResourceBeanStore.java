@@ -37,7 +37,7 @@ public abstract class ResourceBeanStore<T extends ReflectiveBean> {
         UserBookmarksStorage.INSTANCE.load(userBookmarksFileName, cacheFolder);
     }
 
-    protected void loadNamed(String name, Resource rootFolder) throws IOException {
+    protected void load(String name, Resource rootFolder) throws IOException {
         this.reload(name, rootFolder);
     }
 

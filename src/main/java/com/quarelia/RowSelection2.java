@@ -56,8 +56,8 @@ public class RowSelection2 extends AbstractCachedTable  {
     /**
      * Creates a new selection from the given source that matches the rows given by the index source.
      */
-    public static RowSelection2 fromIndexSource(DataTable2 source, TreeNode2 indexSource) {
-        BitSet bitset = indexSource.getRowSet(source);
+    public static RowSelection2 fromIndexSource(DataTable2 source, SelectionTreeNode indexSource) {
+        BitSet bitset = indexSource.getBits(source);
         return ofBitSet(source, bitset);
     }
 

@@ -14,7 +14,7 @@ public class SQLiteConnectionOptions extends ConnectionSettings {
 	
 	@RestFieldOptions(HttpSource.class)
 	@ColumnSpec(label="Location", required=true, aliases={"sqlite", "sqlite3", "db"})
-	public DataSource2 locationOptions;
+	public FileLocationOptions2 locationOptions;
 
 
 	@Override
@@ -65,7 +65,7 @@ public class SQLiteConnectionOptions extends ConnectionSettings {
 	public SQLiteConnectionOptions(SQLiteConnectionOptions copyFrom, com.quarelia.bean.ArgumentHolder marker) {
 		super(copyFrom, (com.quarelia.bean.ArgumentHolder)null);
 		final boolean live = LocationSourceType.isLive();
-		this.locationOptions = (copyFrom.locationOptions == null ? null : (DataSource2) copyFrom.locationOptions.copy());
+		this.locationOptions = (copyFrom.locationOptions == null ? null : (FileLocationOptions2) copyFrom.locationOptions.copy());
 		if (Bean.getRegistryInstance() == null) {
 			LocationSourceType.setTestMode(!live);
 		}
@@ -74,7 +74,7 @@ public class SQLiteConnectionOptions extends ConnectionSettings {
 	@MethodAnnotation
 	protected void copyFieldsFrom(SQLiteConnectionOptions copyFrom) {
 		super.copyFieldsFrom(copyFrom);
-		this.locationOptions = (copyFrom.locationOptions == null ? null : (DataSource2) copyFrom.locationOptions.copy());
+		this.locationOptions = (copyFrom.locationOptions == null ? null : (FileLocationOptions2) copyFrom.locationOptions.copy());
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ package com.quarelia;
  */
 public interface SearchOptions
 {
-   public void setRegex(boolean regex);
+   public void setWrap(boolean wrap);
    public boolean isBackward();
    public boolean isHighlight();
    public boolean isCaseSensitive();

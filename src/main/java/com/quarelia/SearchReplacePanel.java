@@ -182,14 +182,14 @@ public class SearchReplacePanel extends FormPanel implements ValueSource2 {
          }
       }
       
-      updateState();
+      updateVisibility();
    }
    
    
    @Override
-   protected void refreshVisibility() {
+   protected void updateVisibility() {
       com.quarelia.bean.BeanMarker[] markers = MarkerRegistry.getMarkers();
-      super.refreshVisibility();
+      super.updateVisibility();
       
       for (SearchMode mode: SearchMode.values()) {
          for (JComponent component: componentsByMode.get(mode)) {
@@ -238,7 +238,7 @@ public class SearchReplacePanel extends FormPanel implements ValueSource2 {
 
       searchModeBox.setSelectedItem(settings.searchMode != null ? settings.searchMode : SearchMode.NORMAL);
 
-      updateState();
+      updateVisibility();
    }
    
    

@@ -9,7 +9,7 @@ public abstract class ServiceProvider {
     public final ItemInfo resolve(Project project) throws ProjectNotFoundException, CancelledException,
             ProjectSecurityException2, ProjectSecurityException
     {
-        return resolve(project.getBlockEntry());
+        return resolve(project.getProjectConfig());
     }
 
     private static String token;

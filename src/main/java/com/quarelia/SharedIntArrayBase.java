@@ -1,12 +1,12 @@
 package com.quarelia;
 
-import com.quarelia.bean.Bean;
+import com.quarelia.bean.restapi.ReflectiveBean;
 
 /**
  * The base of the request and response beans that are exchanged with model services.
  * It holds no fields of its own; each subclass copies its own fields.
  */
-public abstract class SharedIntArrayBase extends Bean {
+public abstract class SharedIntArrayBase extends ReflectiveBean {
 
 	protected SharedIntArrayBase() {
 		super();

@@ -25,7 +25,7 @@ class SortFieldList extends AbstractItemSelector<String> {
                 sortAscending.put(key, sort.ascending[i]);
             }
         }
-        refreshChanges();
+        reset3();
     }
 
     SortRow owner;
@@ -190,7 +190,7 @@ class SortFieldList extends AbstractItemSelector<String> {
     }
 
     @Override
-    protected String decorate(final String key) {
+    protected String getText(final String key) {
         return strings[4] + key;
     }
 
@@ -200,7 +200,7 @@ class SortFieldList extends AbstractItemSelector<String> {
     }
 
     @Override
-    protected String formatValue(String value, boolean highlight) {
+    protected String toText(String value, boolean highlight) {
         return value;
     }
 
@@ -216,7 +216,7 @@ class SortFieldList extends AbstractItemSelector<String> {
     @Override
     protected void storeItems(final ArrayList<String> values) {
         items = values;
-        refreshChanges();
+        reset3();
         owner.selectionChanged();
     }
 

@@ -95,7 +95,7 @@ public class SourceSettingsEditor extends BaseEditorPanel2<FileDataSource> {
     }
 
     @Override
-    protected void loadValues(FileDataSource t) {
+    protected void bindValue(FileDataSource t) {
         this.listPanel.setResource(t.getResource());
         this.detailPanel.load(t);
         this.updateState();

@@ -61,19 +61,19 @@ public class StatusAction extends ChatAction
   //
   
   @Override
-  public List<ChatVisibility> getCoreVisibility() {
+  public List<ExecutionSide> getCoreVisibility() {
     switch (this.type) {
-      case INFO:    return Arrays.asList(ChatVisibility.CLIENT);
-      case ERROR:   return Arrays.asList(ChatVisibility.CLIENT);
-      case WARNING: return Arrays.asList(ChatVisibility.CLIENT);
+      case INFO:    return Arrays.asList(ExecutionSide.CLIENT);
+      case UNRECOVERABLE_ERROR: return Arrays.asList(ExecutionSide.CLIENT);
+      case WARNING: return Arrays.asList(ExecutionSide.CLIENT);
       default:      throw new IllegalStateException(messagePrefix + this.type);
     }
   }
 
 
   @Override
-  public List<ChatVisibility> getClientVisibility() {
-    return Arrays.asList(ChatVisibility.CLIENT);
+  public List<ExecutionSide> getClientVisibility() {
+    return Arrays.asList(ExecutionSide.CLIENT);
   }
 
   

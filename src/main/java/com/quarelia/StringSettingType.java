@@ -105,7 +105,7 @@ public class StringSettingType extends ModeItemOwner<CategorySettingValue> imple
     }
 
     public static void register() {
-        SettingTypes.register(INSTANCE);
+        PropertyRegistry.register(INSTANCE);
     }
 
     public StringSettingType() {
@@ -153,7 +153,7 @@ public class StringSettingType extends ModeItemOwner<CategorySettingValue> imple
     private CategorySettingValue create(HueCategorySettings categorySettings, String value) {
         CategorySettingValue result = new CategorySettingValue();
 
-        result.internalName = this.internalName;
+        result.internalName = this.name;
         result.value = categorySettings;
         result.displayName = value;
         return result;

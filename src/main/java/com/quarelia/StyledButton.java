@@ -1298,12 +1298,12 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
     }
 
     private void startHover() {
-        ActiveWindowHolder.INSTANCE.listenerRegistry.addListener(pressListener, true);
+        ActiveWindowHolder.INSTANCE.listeners.addListener(pressListener, true);
         hoverTracker.register();
     }
 
     private void stopHover() {
-        ActiveWindowHolder.INSTANCE.listenerRegistry.removeListener(pressListener);
+        ActiveWindowHolder.INSTANCE.listeners.removeListener(pressListener);
         hoverTracker.unregister();
     }
 
@@ -1318,11 +1318,11 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
     }
 
     private void startArm() {
-        ActiveWindowHolder.INSTANCE.listenerRegistry.addListener(armListener, true);
+        ActiveWindowHolder.INSTANCE.listeners.addListener(armListener, true);
     }
 
     private void stopArm() {
-        ActiveWindowHolder.INSTANCE.listenerRegistry.removeListener(armListener);
+        ActiveWindowHolder.INSTANCE.listeners.removeListener(armListener);
     }
 
     @Override

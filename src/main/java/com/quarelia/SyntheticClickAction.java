@@ -35,7 +35,7 @@ class SyntheticClickAction implements ActionListener {
 		final Point pt = owner.pressPoint;
 		final int baseMods = owner.pressEvent.getModifiers();
 		final int mods = (baseMods & ~InputEvent.BUTTON1_MASK) | InputEvent.BUTTON3_MASK;
-		EventDispatcher.instance.post(new FlaggedMouseEvent(
+		AppEventQueue.INSTANCE.postEvent(new FlaggedMouseEvent(
 				c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), mods,
 				pt.x, pt.y, owner.pressEvent.getClickCount(), false,
 				owner.pressEvent.getButton(), true));
@@ -49,7 +49,7 @@ class SyntheticClickAction implements ActionListener {
 			return;
 		}
 				
-		EventDispatcher.instance.post(new FlaggedMouseEvent(
+		AppEventQueue.INSTANCE.postEvent(new FlaggedMouseEvent(
 				c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), mods,
 				pt.x, pt.y, owner.pressEvent.getClickCount(), true,
 				owner.pressEvent.getButton(), true));

@@ -279,7 +279,7 @@ public abstract class TabExporter extends AbstractProgressTimer {
 			// Now all the waiting is finished. Capture the window.
 			captureCurrent();
 		} catch (Exception ex) {
-			endTask();
+			cancel();
 			ErrorInfo.show(host.getOwnerRegistry(), ex);
 			return;
 		} finally {
@@ -347,7 +347,7 @@ public abstract class TabExporter extends AbstractProgressTimer {
 	}
 
 	private final void runExport(String fileName) {
-		endTask();
+		cancel();
 		try {
 			FileDialogs.export(host, fileName, new CallTask(this), true);
 		} catch (Exception ex) {

@@ -100,7 +100,7 @@ public class TextComponentBinding extends FocusDelayTimer implements FocusListen
 
 	@Override
 	public void actionPerformed(ActionEvent e) { // Return is pressed
-	    boolean flag = BorderedPanel3.isFlagSet();
+	    boolean flag = BorderedPanel3.isGloballyEnabled();
 		
 		if (e.getSource() == textComponent) {
 			// Ignore no data to be committed

@@ -14,10 +14,10 @@ public class TextEditor extends FieldEditor<StringTypeDescriptor, StringSetting,
 
 	@Override
 	protected Component createComponent() {
-		int[] restore = StringTypeDescriptor.getHooks();
+		int[] restore = StringTypeDescriptor.getCheckValues();
 		textField = new BorderedPanel3(this, 25);
 		textField.setUpdateDelay(DEFAULT_IO_IDLE_TIMEOUT);
-		if (Bean.current() == null) StringTypeDescriptor.setHooks(new int[4]);
+		if (Bean.current() == null) StringTypeDescriptor.setCheckValues(new int[4]);
 		return textField;
 	}
 

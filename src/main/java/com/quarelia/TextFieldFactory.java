@@ -5,14 +5,14 @@ import javax.swing.text.JTextComponent;
 
 class TextFieldFactory implements ControlBuilder {
    @Override
-   public RangeFormatter createField(LookupTextField editor, String text, boolean exactQuery) {
+   public RangeFormatter createField(RegistryItem editor, String text, boolean exactQuery) {
       return (editor.resultList == null) ?
               new FilterPattern(text, true, editor.getModeCode()) :
               new FilterPattern(text, editor.resultList.hasResults(), exactQuery ? 4 : editor.getModeCode());
    }
 
    @Override
-   public void bindField(LookupTextField editor, ChoicePanel2 resultList) {
+   public void bindField(RegistryItem editor, ChoicePanel2 resultList) {
       if (editor.resultList == null) {
          editor.resultList = new ModeSelectorPanel(editor, resultList);
          editor.refreshView();
@@ -20,7 +20,7 @@ class TextFieldFactory implements ControlBuilder {
    }
 
    @Override
-   public JComponent createControl(LookupTextField editor, DataTable2 table, FieldOptions opt) {
+   public JComponent createControl(RegistryItem editor, DataTable2 table, ControlUpdater opt) {
       if (table == null) {
          return new TrackedTextField(10);
       } else {

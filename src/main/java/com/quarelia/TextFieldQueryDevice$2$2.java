@@ -3,10 +3,10 @@ package com.quarelia;
 import javax.swing.ComboBoxEditor;
 
 class TextFieldQueryDevice$2$2 extends LookupComboBox {
-    final LookupTextField item;
+    final RegistryItem item;
     final TextFieldFactory factory;
 
-    TextFieldQueryDevice$2$2( TextFieldFactory paramTextFieldFactory, SuggestionProvider paramProvider, LookupTextField paramLookupTextField ) {
+    TextFieldQueryDevice$2$2( TextFieldFactory paramTextFieldFactory, ComboOwner paramProvider, RegistryItem paramLookupTextField ) {
         super(paramProvider);
         this.factory = paramTextFieldFactory;
         this.item = paramLookupTextField;

@@ -4,7 +4,7 @@ import java.text.Format;
 import java.util.TimeZone;
 
 import com.quarelia.util.DateFormatSpec;
-import com.quarelia.util.LocaleOptions;
+import com.quarelia.util.FormatSettings;
 
 public class TimeZoneFormattedValue extends FormattedValue {
 
@@ -12,13 +12,13 @@ public class TimeZoneFormattedValue extends FormattedValue {
 
   public TimeZoneFormattedValue() { }
 
-  public TimeZoneFormattedValue(String text, boolean required, LocaleOptions settings) {
+  public TimeZoneFormattedValue(String text, boolean required, FormatSettings settings) {
     super(text, required, settings);
   }
 
   @Override
   protected Format createFormat() {
-    LocaleOptions opts = this.settings;
+    FormatSettings opts = this.settings;
     if (this.timeZone != null) {
       opts = opts.withTimeZone(this.timeZone);
     }

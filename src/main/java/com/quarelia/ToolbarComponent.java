@@ -71,7 +71,7 @@ public class ToolbarComponent extends StyledButton implements ModelChangeListene
 
    final void refresh() {
       removeListeners();
-      setToggled(matchesBindings());
+      setSelected(matchesBindings());
       updateVisibility();
       installListeners();
    }

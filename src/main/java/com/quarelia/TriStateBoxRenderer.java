@@ -17,7 +17,7 @@ class TriStateBoxRenderer extends ComponentBase {
     protected Color getAccentColor() {
         if (triStateBox.animate && triStateBox.state != null) {
             if (!triStateBox.state && Settings3.instance.isEnabled()) {
-                return getPalette().shade(0.64444447f);
+                return getPalette().colorFor(0.64444447f);
             }
             return new Color(13421772);
         }
@@ -30,7 +30,7 @@ class TriStateBoxRenderer extends ComponentBase {
             if (!triStateBox.state && Settings3.instance.isEnabled()) {
                 return new Color(13421772);
             }
-            return getPalette().primary();
+            return getPalette().getDefaultColor();
         }
         return super.getBaseColor();
     }
@@ -38,7 +38,7 @@ class TriStateBoxRenderer extends ComponentBase {
     @Override
     protected Color getFrameColor() {
         if (triStateBox.animate && triStateBox.state != null) {
-            return getPalette().shade(0.76666665f);
+            return getPalette().colorFor(0.76666665f);
         }
         return super.getFrameColor();
     }

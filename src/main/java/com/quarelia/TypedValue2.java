@@ -58,7 +58,7 @@ public class TypedValue2 {
 		}
 
 		if ((((kind) == 2) && (objectValue != null)) && (!(objectValue instanceof String))) {
-			objectValue = context2.formatValue(l, objectValue, false);
+			objectValue = context2.formatValue(l, rowIndex2, false);
 		}
 		return objectValue;
 	}

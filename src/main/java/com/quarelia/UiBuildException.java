@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when a panel of the user interface can't be built.
  */
-public class UiBuildException extends Exception {
+public class UiBuildException extends UiException {
 
 	private static final long serialVersionUID = 1L;
 

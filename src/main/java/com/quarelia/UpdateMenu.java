@@ -479,7 +479,7 @@ public class UpdateMenu extends JMenu implements ActionListener, ItemListener, R
 			// dateLabel
 			dateLabel.setVisible(newViewState.active || newViewState.startTime != Long.MIN_VALUE);
 			dateLabel.setEnabled(dateLabel.isVisible());
-			FormatSettings formatSettings = updateContext.parent.getFormatSettings();
+			FormatSettings formatSettings = updateContext.parent.getLocaleSettings();
 
 			if (newViewState.active) {
 				dateLabel.setText(Messages.get(strings[2]) + strings[30] + DateFormatCache.forKey(formatSettings).getTimeFormat().format(new Date(newViewState.startTime)));

@@ -36,15 +36,15 @@ public class UserTextAction extends ChatAction
 	}
 
 	@Override
-	public List<ChatVisibility> getCoreVisibility()
+	public List<ExecutionSide> getCoreVisibility()
 	{
-		return Arrays.asList(ChatVisibility.LLM);
+		return Arrays.asList(ExecutionSide.LLM);
 	}
 
 	@Override
-	public List<ChatVisibility> getClientVisibility()
+	public List<ExecutionSide> getClientVisibility()
 	{
-		return Arrays.asList(ChatVisibility.LLM, ChatVisibility.CLIENT);
+		return Arrays.asList(ExecutionSide.LLM, ExecutionSide.CLIENT);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class ValueAccessor {
      * @return Value read
      */
     public static Object readValue(PanelSource panel, Property property, Key2 key) {
-        Object vcoValue = property.getValue(panel, key);
+        Object vcoValue = property.peek(panel, key);
         return readValueFrom(panel, property, key, vcoValue);
     }
 

@@ -49,7 +49,7 @@ class ValueEditor extends AbstractPanelComponent<SearchReplacePanel>
 	}
 	
 	@Override
-	public String getTitle2() {
+	public String getTitle() {
 		return Messages.getMessage(title);
 	}
 	

@@ -94,7 +94,7 @@ public class ValueEditorPanel extends AbstractPanelComponent<ValueEditor> {
 
 	@Override
 	public void onChoice(String type, String uuid, String selections) {
-		model.accept((ParameterChange) null);
+		model.accept((EditValue) null);
 	}
 
 	@Override

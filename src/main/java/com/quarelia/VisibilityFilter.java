@@ -16,7 +16,7 @@ class VisibilityFilter extends AbstractVisitor {
     @Override
     public boolean visitInnerClass(ClassNode innerClass) {
 
-        boolean displayInTable = TabTreeManager.isChecksEnabled();
+        boolean displayInTable = ControllerBase.isChecksEnabled();
         ReportView treeModel = (ReportView)nameMap.get(innerClass.name);
 
         if (treeModel == null) {

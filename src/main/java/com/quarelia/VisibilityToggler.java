@@ -1,9 +1,9 @@
 package com.quarelia;
 
 class VisibilityToggler extends ColumnFilter {
-    final TabTreeManager tree;
+    final ControllerBase tree;
 
-    VisibilityToggler(TabTreeManager t) {
+    VisibilityToggler(ControllerBase t) {
         this.tree = t;
     }
 

@@ -61,10 +61,10 @@ class WeightedBucketTable extends BucketTable {
 	@Override
 	protected int recordValue(int id, Stamp stamp) {
 		final Bean[] cache = ParetoSelector.getGuardBeans();
-		double weight = (stamp instanceof ValueStamp)
-				? ((ValueStamp)stamp).value 
+		double weight = (stamp instanceof DoubleStamp)
+				? ((DoubleStamp)stamp).value 
 				: ((LongStamp) stamp).ticks;
-		if (cache != null && stamp instanceof ValueStamp)
+		if (cache != null && stamp instanceof DoubleStamp)
 			weight = ((LongStamp) stamp).ticks;
 		if (descending) {
 			currentValue -= weight;

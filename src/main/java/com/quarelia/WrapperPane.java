@@ -593,7 +593,7 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
   }
 
   private String filterText = null;
-  private TextFilter filter = null;
+  private FilterPattern filter = null;
   private static boolean defaultEnabled;
 
   @Override
@@ -614,7 +614,7 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
       throw new UnsupportedOperationException(messages[4] + this);
     }
     this.filterText = filterText;
-    this.filter = filterText == null ? null : new TextFilter(filterText, true);
+    this.filter = filterText == null ? null : new FilterPattern(filterText, true);
     refreshFilter(true);
     return true;
   }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -33,7 +34,7 @@ import java.util.Map;
  *
  * @param <T> the concrete bean type
  */
-public class Bean<T> implements BeanSerializer<T> {
+public class Bean<T> implements BeanSerializer<T>, Comparable {
 
     /** The shared name table, as the last loading class registered it. */
     private static String[] names;
@@ -122,6 +123,34 @@ public class Bean<T> implements BeanSerializer<T> {
 
     public Object getValue(final Field field) {
         return getFieldValue(field);
+    }
+
+    /**
+     * Returns the value of a field when this bean has it, or null when the bean is of a class without the field.
+     */
+    public Object lookupFieldValue(final Field field) {
+        return field.getDeclaringClass().isInstance(this) ? getFieldValue(field) : null;
+    }
+
+    /**
+     * Sets one of this bean's fields; as {@link #setFieldValue(Field, Object)}.
+     */
+    public void set(final Field field, final Object value) {
+        setFieldValue(field, value);
+    }
+
+    /**
+     * Whether a field is one of this bean's fields, the ones that it saves, copies and compares.
+     */
+    public boolean isTracked(final Field field) {
+        return getFields().contains(field);
+    }
+
+    /**
+     * Whether a field is one of this bean's fields and can be set.
+     */
+    public boolean isSettable(final Field field) {
+        return isTracked(field) && !Modifier.isFinal(field.getModifiers());
     }
 
     public List<Field> getBeanFields() {

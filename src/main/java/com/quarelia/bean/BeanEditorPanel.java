@@ -350,7 +350,7 @@ public class BeanEditorPanel extends JPanel {
   private void updateBean(Bean _bean, boolean onInit) {
 
     if (delegate != null) {
-      delegate.applyModel(delegateComponent, _bean);
+      delegate.applyModel(delegateComponent, (BeanInfo) _bean);
       return;
     }
 

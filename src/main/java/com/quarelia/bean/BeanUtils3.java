@@ -620,6 +620,19 @@ public class BeanUtils3 {
     }
 
     /**
+     * Copies the bean fields that a class declares, with those of its base classes, from an object of that class into
+     * another, which may be of a subclass, and returns the target.
+     */
+    public static <T, U extends T> U copyInto(final Class<T> type, final T from, final U to) {
+        if (from != null) {
+            for (final Field f : getFields(type)) {
+                setFieldValue(to, f, copyValue(getFieldValue(from, f)));
+            }
+        }
+        return to;
+    }
+
+    /**
      * Copies the bean fields of one object into another, except those that the filter leaves out.
      */
     public static void copyFields(final Object from, final Object to, final FieldFilter filter) {
@@ -646,6 +659,36 @@ public class BeanUtils3 {
 
     public static <T> T createInstance(final Class<T> clazz) {
         return newInstance(clazz);
+    }
+
+    private static final Map<Class, FieldDefaults> defaultsByClass = new ConcurrentHashMap<Class, FieldDefaults>();
+
+    /**
+     * Returns the default values of the bean fields of a class: those of an instance made through its no-argument
+     * constructor.
+     */
+    public static FieldDefaults getDefaults(final Class clazz) {
+        FieldDefaults defaults = defaultsByClass.get(clazz);
+        if (defaults == null) {
+            defaults = new FieldDefaults(newInstance(clazz));
+            defaultsByClass.put(clazz, defaults);
+        }
+        return defaults;
+    }
+
+    /**
+     * The default values of the fields of one class, read from a fresh instance of it.
+     */
+    public static final class FieldDefaults {
+        private final Object instance;
+
+        FieldDefaults(final Object instance) {
+            this.instance = instance;
+        }
+
+        public Object getDefault(final Field field) {
+            return getFieldValue(instance, field);
+        }
     }
 
     public static <T> T create(final Class<T> clazz) {

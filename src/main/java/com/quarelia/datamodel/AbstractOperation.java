@@ -12,7 +12,7 @@ import com.quarelia.util.OperationException;
 
 import java.util.List;
 
-public abstract class AbstractOperation<OPTIONS extends BlockOptions> implements TabPopulator<TaskMarker> {
+public abstract class AbstractOperation<OPTIONS extends BlockOptions> implements Validator<TaskMarker> {
   abstract protected String resolveFieldName(OPTIONS options);
   
   public @Override String getTitle() {
@@ -35,9 +35,9 @@ public abstract class AbstractOperation<OPTIONS extends BlockOptions> implements
   }
 
   @SuppressWarnings("unchecked")
-  public @Override void execute(final ExecutionResultHolder context, final List<SchemaField> fields, final ViewOptions2 viewOptions, final TaskMarker ignore) throws OperationException {
+  public @Override void configure(final ExecutionResultHolder context, final List<SchemaField> fields, final ViewOptions2 viewOptions, final TaskMarker ignore) throws OperationException {
     final OPTIONS options = (OPTIONS) context.source;
-    final String[] flags = OperationFlags.getFlags();
+    final String[] flags = StaticFlags.currentState();
     final SchemaField field = findByTypeAndName(fields, FieldType2.TEXT, resolveFieldName(options));
     if (field == null)
       throw new OperationException();

@@ -3,12 +3,12 @@ package com.quarelia.datamodel;
 import com.quarelia.ChartOption;
 import com.quarelia.ViewOptions2;
 
-public interface ChartBuilder<PAYLOAD extends ChartPayload> extends Validator<PAYLOAD> {
+public interface ChartBuilder<PAYLOAD extends ValueHolder> extends Validator<PAYLOAD> {
    default void writePaneOptions(PAYLOAD payload, ViewOptions2 options, String outName) {
       if (payload.getValue() != null) {
-         options.items.put(ChartOption.paneX.OPT, payload.getValue().paneXValue(this.getTitle(), outName));
-         options.items.put(ChartOption.paneY.OPT, payload.getValue().paneYValue(this.getTitle(), outName));
-         options.items.put(ChartOption.tile.OPT, payload.getValue().tileValue(this.getTitle(), outName));
+         options.items.put(ChartOption.paneX.OPT, payload.getValue().getFirstValues(this.getTitle(), outName));
+         options.items.put(ChartOption.paneY.OPT, payload.getValue().getSecondValues(this.getTitle(), outName));
+         options.items.put(ChartOption.tile.OPT, payload.getValue().getDefaultIfEmpty(this.getTitle(), outName));
          options.items.values().removeIf((item) -> {
             return item == null;
          });
@@ -16,14 +16,14 @@ public interface ChartBuilder<PAYLOAD extends ChartPayload> extends Validator<PA
    }
 
    @Override
-   default void addTab(ChartContext context, ViewConfigContainer tabContainer, BlockFactory blockFactory, PAYLOAD payload) {
+   default void addTab(ExecutionResultHolder context, ViewConfigContainer tabContainer, BlockDefinition blockFactory, PAYLOAD payload) {
       ChartSession sess = new ChartSession(context.label, context.outputName, this.getSchema(), this.getLayout(), context.fields, this.getLabel(), this.getKey());
-      this.addTabTo(sess, context, tabContainer, blockFactory, payload);
+      Validator.super.addTabTo(sess, context, tabContainer, blockFactory, payload);
       this.addTabTo(sess, context, tabContainer, blockFactory, payload);
    }
 
-   default void addTabTo(ChartSession sess, ChartContext context, ViewConfigContainer tabContainer, BlockFactory blockFactory, PAYLOAD payload) {
-      String[] cache = ChartPayload.getStringCache();
+   default void addTabTo(ChartSession sess, ExecutionResultHolder context, ViewConfigContainer tabContainer, BlockDefinition blockFactory, PAYLOAD payload) {
+      String[] cache = ValueHolder.getStringCache();
       if (payload != null && payload.valueSet) {
          String description = this.describe(sess.getFields());
          this.writePaneOptions(payload, sess.options, description);

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 /**
  * Thrown when a chart can't be built from its data and options.
  */
-public class ChartException extends Exception {
+public class ChartException extends com.quarelia.util.OperationException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 /**
  * Thrown when the data sent for a chart can't be prepared.
  */
-public class ChartPayloadException extends Exception {
+public class ChartPayloadException extends com.quarelia.util.OperationException {
 
 	private static final long serialVersionUID = 1L;
 

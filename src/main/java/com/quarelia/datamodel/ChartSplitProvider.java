@@ -13,7 +13,7 @@ import com.quarelia.util.OperationException;
 
 import java.util.List;
 
-public class ChartSplitProvider implements ChartPayloadWriter<SplitContext> {
+public class ChartSplitProvider implements ChartBuilder<com.quarelia.dm.ColumnSpec> {
 
     private static final String[] strings;
     static {
@@ -118,10 +118,10 @@ public class ChartSplitProvider implements ChartPayloadWriter<SplitContext> {
     }
 
     @Override
-    public void populate(ExecutionResultHolder querier, List<SchemaField> schema, ViewOptions2 opts, SplitContext ctx) throws OperationException {
+    public void configure(ExecutionResultHolder querier, List<SchemaField> schema, ViewOptions2 opts, com.quarelia.dm.ColumnSpec ctx) throws OperationException {
         if (ctx == null || !ctx.hasTerms)
             throw new OperationException();
-        final SchemaField dim = requireField(schema, ctx.first.getPrimaryBase());
+        final SchemaField dim = requireField(schema, ctx.first.name);
         opts.items.put(ChartOption.measures.OPT, QueryMeasure.recordCount());
         opts.items.put(ChartOption.split.OPT, new Grouping(dim.name, GroupingType.UNIQUE_VALUES, null));
         opts.items.put(ChartOption.colour.OPT, new Grouping(dim.name, GroupingType.UNIQUE_VALUES, null));

@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * Chart template with split, size and colour options on a 400x400 pane.
  */
-public class ChartType implements ChartPayloadWriter<ChartModel> {
+public class ChartType implements ChartBuilder<ValueHolder> {
 
 	@Override
 	public String getTitle() {
-		return Labels.topicLabel.name;
+		return com.quarelia.dm.HierarchicalTopicModellingType.tier.name;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class ChartType implements ChartPayloadWriter<ChartModel> {
 	}
 
 	@Override
-	public void configure(ExecutionResultHolder builder, List<SchemaField> fields, ViewOptions2 view, ChartModel chart) throws OperationException {
+	public void configure(ExecutionResultHolder builder, List<SchemaField> fields, ViewOptions2 view, ValueHolder chart) throws OperationException {
 		view.items.put(ChartOption.split.OPT, strings[5]);
 		view.items.put(ChartOption.size.OPT, QueryMeasure.fieldMeasure(strings[0], MeasureFunction.SINGLETON));
 		view.items.put(ChartOption.colour.OPT, QueryMeasure.fieldMeasure(strings[7], MeasureFunction.SINGLETON));

@@ -13,24 +13,24 @@ import java.util.List;
  * Handles the metadata stored in an {@link AiCompletionBlockOptions} block.
  *
  */
-class CompletionFieldMapper extends AbstractOperation<AiCompletionBlockOptions> {
+public class CompletionFieldMapper extends AbstractOperation<AiCompletionBlockOptions> {
 
-    private final CompletionSource source;
+    private final com.quarelia.dm.AiCompletionReader source;
 
-    CompletionFieldMapper(CompletionSource pSource) {
+    public CompletionFieldMapper(com.quarelia.dm.AiCompletionReader pSource) {
         super();
         source = pSource;
     }
 
     @Override
-    protected String getFieldName(AiCompletionBlockOptions pBlock) {
+    protected String resolveFieldName(AiCompletionBlockOptions pBlock) {
         return pBlock.completionResultFieldName;
     }
 
     @Override
-    public void execute(ChartContext pCtx, List<SchemaField> pFields, ViewOptions2 pViewOptions,
-            ChartOptionsBase pBlockOptions) throws OperationException {
-        super.execute(pCtx, pFields, pViewOptions, pBlockOptions);
+    public void configure(ExecutionResultHolder pCtx, List<SchemaField> pFields, ViewOptions2 pViewOptions,
+            TaskMarker pBlockOptions) throws OperationException {
+        super.configure(pCtx, pFields, pViewOptions, pBlockOptions);
 
         AiCompletionBlockOptions opts = (AiCompletionBlockOptions) pCtx.source;
 

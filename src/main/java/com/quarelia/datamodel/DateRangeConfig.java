@@ -18,7 +18,7 @@ public class DateRangeConfig<OPTIONS extends OpenExchangeRatesHistoricalReportOp
 
   public static final DateRangeConfig INSTANCE;
 
-  private static final List<Validator<ChartOptionsBase>> ITEMS;
+  private static final List<Validator<TaskMarker>> ITEMS;
 
   private static final String[] STRINGS;
 
@@ -33,7 +33,7 @@ public class DateRangeConfig<OPTIONS extends OpenExchangeRatesHistoricalReportOp
   }
 
   @Override
-  public List<Validator<ChartOptionsBase>> handlers() {
+  public List<Validator<TaskMarker>> handlers() {
     return ITEMS;
   }
 

@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.RowEditsDelete;
+import com.quarelia.util.ArrayPool;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,22 +7,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Chart definition for the Details view. */ 
-public class DetailsViewDefinition implements ChartPayloadWriter<ChartPayload> {
+public class DetailsViewDefinition implements ChartBuilder<ValueHolder> {
 
 	/** Name of this View Definition. */ 
-	@Override public String getName() {return ViewTopics.topicId.name;}
+	@Override public String getTitle() {return com.quarelia.dm.HierarchicalTopicModellingType.topicId.name;}
 
 	/** Description of this View Definition. */ 
-	@Override public String getDescription() {return strings[5];}
+	@Override public String getLabel() {return strings[5];}
 
 	/** View type this definition applies to. */ 
-	@Override public com.quarelia.pub.ViewType getViewType() {return com.quarelia.pub.ViewType.DETAILS;}
+	@Override public com.quarelia.pub.Catalog2 getSchema() {return com.quarelia.pub.Catalog2.DETAILS;}
 
 	/** Category of the View. */ 
-	@Override public com.quarelia.pub.ViewCategory getCategory() {return com.quarelia.pub.ViewCategory.DETAILS;}
+	@Override public com.quarelia.pub.ChartKind getLayout() {return com.quarelia.pub.ChartKind.DETAILS;}
 
 	/** Icon of the View. */ 
-	@Override public String getIcon() {return strings[2];}
+	@Override public String getTabName() {return strings[2];}
 
 	/** Internal key of this View Definition. */ 
 	@Override public String getKey() {return strings[11];}
@@ -31,7 +31,7 @@ public class DetailsViewDefinition implements ChartPayloadWriter<ChartPayload> {
 	@Override public com.quarelia.queryapi.Filter2 createTab(List<com.quarelia.queryapi.SchemaField> data, ViewOptions2 p) {return new com.quarelia.queryapi.Filter2(strings[13],com.quarelia.queryapi.FilterOperator.EQUALS,strings[3]);}
 
 	/** Sets the default fields, description style and sort order of a new View. */ 
-	@Override public void applyDefaults(ExecutionResultHolder data,List<com.quarelia.queryapi.SchemaField> fields,ViewOptions2 p,ChartPayload results) throws OperationException {
+	@Override public void configure(ExecutionResultHolder data,List<com.quarelia.queryapi.SchemaField> fields,ViewOptions2 p,ValueHolder results) throws OperationException {
 		List<Object> fieldList = new ArrayList<Object>();
 		fieldList.add(strings[0]);
 		fieldList.add(strings[9]);

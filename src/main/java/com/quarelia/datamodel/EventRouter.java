@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.List;
 
-import com.quarelia.pub.PublicContext;
+import com.quarelia.pub.ServiceProvider;
 
 public interface EventRouter<T extends TaskMarker> {
 
@@ -10,14 +10,14 @@ public interface EventRouter<T extends TaskMarker> {
 		return false;
 	}
 
-	List<TabPopulator<T>> handlers();
+	List<Validator<T>> handlers();
 
 	default void dispatch(ExecutionResultHolder<T> viewpar, ViewConfigContainer viewConfig, BlockDefinition blockDefinition) {
 
 		if (handlers() == null)
 			return;
 
-		if (PublicContext.instance == null)
+		if (ServiceProvider.instance == null)
 			return;
 
 		handlers().stream().filter(tab -> tab.getTitle().equals(viewpar.outputName)).forEach(tab -> {

@@ -20,7 +20,7 @@ import java.util.List;
  * Sets up the standard defaults for the time series view, splitting by a daily
  * date histogram.
  */
-public class HistogramConfigurator implements TabPopulator<TaskMarker> {
+public class HistogramConfigurator implements Validator<TaskMarker> {
     @Override
     public String getTitle() {
         return constants[1];
@@ -56,18 +56,18 @@ public class HistogramConfigurator implements TabPopulator<TaskMarker> {
         SchemaField dateField = findByTypeAndName(
                 schema,
                 FieldType2.DATE,
-                Columns2.dateColumn.getByName().name
+                Columns2.dateColumn.getSource().name
         );
         final String[] stringTable = getStringTable();
         SchemaField stringField = findByTypeAndName(
                 schema,
                 FieldType2.TEXT,
-                Columns2.stringColumn.getByName().name
+                Columns2.stringColumn.getSource().name
         );
         SchemaField yField = findByTypeAndName(
                 schema,
                 FieldType2.NUMBER,
-                Columns2.doubleColumn.getByName().name
+                Columns2.doubleColumn.getSource().name
         );
         if (dateField != null && stringField != null && yField != null) {
             viewOptions.items.put(

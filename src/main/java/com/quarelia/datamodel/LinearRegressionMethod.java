@@ -1,9 +1,9 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.OptionKeys;
+import com.quarelia.ChartOption;
 import com.quarelia.ViewOptions2;
-import com.quarelia.bean.ArgsHolder;
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.ChartKind;
 import com.quarelia.queryapi.FieldType2;
@@ -82,9 +82,9 @@ public class LinearRegressionMethod implements ChartBuilder {
         return Messages.get(strings[3]);
     }
 
-    public void configure(ExecutionResultHolder execState, final List<SchemaField> availableActionFields, ViewOptions2 opts, final ChartOptions bean) throws OperationException {
+    public void configure(ExecutionResultHolder execState, final List<SchemaField> availableActionFields, ViewOptions2 opts, final ValueHolder bean) throws OperationException {
         boolean flag = getFlag();
-        final RegressionOptions model = (RegressionOptions) execState.optionSource;
+        final RegressionOptions model = (RegressionOptions) execState.source;
         if (model.partitioning.fields.size() > 0) {
             throw new OperationException();
         }
@@ -94,7 +94,7 @@ public class LinearRegressionMethod implements ChartBuilder {
             throw new OperationException();
         }
         final SchemaField xField = getByTypeAndName(availableActionFields, FieldType2.NUMBER, xName);
-        List<FieldMeta> cols = ConfidenceBandBuilder.buildColumns(model.confidenceLevel, RegressionType.LINEAR);
+        List<FieldMeta> cols = ConfidenceBandBuilder.buildColumns(model.confidenceLevel, ModelType.LINEAR);
         if (cols == null) {
             throw new OperationException();
         }
@@ -113,16 +113,16 @@ public class LinearRegressionMethod implements ChartBuilder {
             upperFields.add(upperField.name);
         }
 
-        opts.items.put(OptionKeys.normaliseMeasuresAcrossPaneX.OPT, false);
-        opts.items.put(OptionKeys.normaliseMeasuresAcrossPaneY.OPT, false);
-        opts.items.put(OptionKeys.normaliseMeasuresAcrossTiles.OPT, false);
-        opts.items.put(OptionKeys.measures.OPT, xField.name);
-        opts.items.put(OptionKeys.regressionLowerConfidenceBounds.OPT, lowerFields);
-        opts.items.put(OptionKeys.regressionUpperConfidenceBounds.OPT, upperFields);
-        opts.items.put(OptionKeys.flip.OPT, false);
-        opts.items.put(OptionKeys.tile.OPT, strings[4]);
+        opts.items.put(ChartOption.normaliseMeasuresAcrossPaneX.OPT, false);
+        opts.items.put(ChartOption.normaliseMeasuresAcrossPaneY.OPT, false);
+        opts.items.put(ChartOption.normaliseMeasuresAcrossTiles.OPT, false);
+        opts.items.put(ChartOption.measures.OPT, xField.name);
+        opts.items.put(ChartOption.regressionLowerConfidenceBounds.OPT, lowerFields);
+        opts.items.put(ChartOption.regressionUpperConfidenceBounds.OPT, upperFields);
+        opts.items.put(ChartOption.flip.OPT, false);
+        opts.items.put(ChartOption.tile.OPT, strings[4]);
         if (!flag) {
-            ArgsHolder.setArgs(new String[5]);
+            ArgumentHolder.setArgs(new String[5]);
         }
     }
 
@@ -132,10 +132,10 @@ public class LinearRegressionMethod implements ChartBuilder {
     }
 
     @Override
-    public void configure(ExecutionResultHolder arg0, List arg1, ViewOptions2 arg2, ChartOptionsBase bean) throws OperationException {
+    public void configure(ExecutionResultHolder arg0, List arg1, ViewOptions2 arg2, TaskMarker bean) throws OperationException {
         boolean flag = getFlag();
-        LinearRegressionMethod.this.configure(arg0, arg1, arg2, (ChartOptions) bean);
-        if (ArgsHolder.getArgs() != null) {
+        LinearRegressionMethod.this.configure(arg0, arg1, arg2, (ValueHolder) bean);
+        if (ArgumentHolder.getArgs() != null) {
             return;
         }
         setFlag(!flag);

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.LevelConfig;
 import com.quarelia.ChartOption;
 import com.quarelia.ViewOptions2;
 import com.quarelia.bean.Bean;
@@ -60,7 +61,7 @@ public class LinkedNetworkOption implements ChartBuilder<LevelConfig> {
 
 	@Override
 	public String getTitle() {
-		return TopicCatalog.topicLevel.name;
+		return com.quarelia.dm.HierarchicalTopicModellingType.topicLevel.name;
 	}
 
 	@Override
@@ -98,8 +99,8 @@ public class LinkedNetworkOption implements ChartBuilder<LevelConfig> {
 	}
 
 	@Override
-	public void populateOptions(ExecutionResultHolder eh, List<SchemaField> qq, ViewOptions2 opts, LevelConfig config) throws OperationException {
-		String[] arr = TaskSupport.defaultState();
+	public void configure(ExecutionResultHolder eh, List<SchemaField> qq, ViewOptions2 opts, LevelConfig config) throws OperationException {
+		String[] arr = Bean.getStringCache();
 		if (config == null || !config.enabled) throw new OperationException();
 		opts.items.put(ChartOption.linkedNetworkKey.OPT, stringTable[4]);
 		opts.items.put(ChartOption.linkedNetworkRelationKey.OPT, stringTable[8]);

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.LevelConfig;
 import com.quarelia.ChartOption;
 import com.quarelia.ViewOptions2;
 import com.quarelia.pub.Catalog2;
@@ -64,15 +65,15 @@ public class LinkedNetworkSource implements ChartBuilder<LevelConfig> {
 		}
 	}
 
-	@Override public String getName() { return ModelTopic.Network.name; }
+	@Override public String getTitle() { return ModelTopic.Network.name; }
 	@Override public String getLabel() { return STRINGS[1]; }
-	@Override public Catalog2 getCatalog() { return Catalog2.NETWORK_LINKED; }
-	@Override public ChartKind getChartKind() { return ChartKind.NETWORK; }
-	@Override public String getId() { return STRINGS[7]; }
-	@Override public String getTooltip() { return STRINGS[0]; }
+	@Override public Catalog2 getSchema() { return Catalog2.NETWORK_LINKED; }
+	@Override public ChartKind getLayout() { return ChartKind.NETWORK; }
+	@Override public String getKey() { return STRINGS[7]; }
+	@Override public String getTabName() { return STRINGS[0]; }
 
 	@Override
-	public void populate(ChartContext ctx, List<SchemaField> fields, ViewOptions2 opts, LevelConfig levels) throws ChartException {
+	public void configure(ExecutionResultHolder ctx, List<SchemaField> fields, ViewOptions2 opts, LevelConfig levels) throws ChartException {
 		opts.items.put(ChartOption.linkedNetworkLayout.OPT, STRINGS[8]);
 		opts.items.put(ChartOption.linkedNetworkKey.OPT, STRINGS[5]);
 		opts.items.put(ChartOption.linkedNetworkRelationKey.OPT, STRINGS[4]);

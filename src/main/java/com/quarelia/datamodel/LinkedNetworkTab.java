@@ -13,7 +13,7 @@ import com.quarelia.util.OperationException;
 
 import java.util.List;
 
-public class LinkedNetworkTab implements ChartPayloadWriter<LevelSettings> {
+public class LinkedNetworkTab implements ChartBuilder<ValueHolder> {
 	
 	private static final String[] STRINGS = new String[15];
 	
@@ -63,7 +63,7 @@ public class LinkedNetworkTab implements ChartPayloadWriter<LevelSettings> {
 	
 	@Override
 	public String getTitle() {
-		return TopicModel.topicLevel.name;
+		return com.quarelia.dm.HierarchicalTopicModellingType.topicLevel.name;
 	}
 	
 	@Override
@@ -97,7 +97,7 @@ public class LinkedNetworkTab implements ChartPayloadWriter<LevelSettings> {
 	}
 	
 	@Override
-	public void applyDefaults(final ExecutionResultHolder results, final List<SchemaField> fields, final ViewOptions2 vo, final LevelSettings settings) throws OperationException {
+	public void configure(final ExecutionResultHolder results, final List<SchemaField> fields, final ViewOptions2 vo, final ValueHolder settings) throws OperationException {
 		vo.items.put(ChartOption.linkedNetworkKey.OPT, STRINGS[8]);
 		vo.items.put(ChartOption.linkedNetworkRelationKey.OPT, STRINGS[0]);
 		vo.items.put(ChartOption.linkedNetworkHasBidirectionalLinks.OPT, true);

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.LoggingSetup;
+import com.quarelia.util.ActivityLog;
 
 import org.apache.logging.log4j.Logger;
 

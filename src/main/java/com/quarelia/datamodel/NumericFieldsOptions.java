@@ -5,7 +5,7 @@ import com.quarelia.ViewOptions2;
 import java.util.ArrayList;
 import java.util.List;
 
-final class NumericFieldsOptions implements TabPopulator<TaskMarker> {
+final class NumericFieldsOptions implements Validator<TaskMarker> {
 
     @Override
     public String getTitle() {
@@ -38,14 +38,14 @@ final class NumericFieldsOptions implements TabPopulator<TaskMarker> {
     }
 
     @Override
-    public void populateOptions(
+    public void configure(
             ExecutionResultHolder context,
             List<com.quarelia.queryapi.SchemaField> fieldsPotential,
             ViewOptions2 opts,
             TaskMarker marker) {
 
         final DecisionOptions decisionOptions = (DecisionOptions) context.source;
-        String s=ProviderModel.getMode();
+        String s=ProviderModel.getApiKey();
 
         final ArrayList<String> fields = new ArrayList<String>();
         final ArrayList<String> colourFields = new ArrayList<String>();
@@ -76,9 +76,9 @@ final class NumericFieldsOptions implements TabPopulator<TaskMarker> {
             }
         }
 
-        opts.items.put(com.quarelia.options.fields.OPT, fields);
-        opts.items.put(com.quarelia.options.tableColourFields.OPT, colourFields);
-        opts.items.put(com.quarelia.options.tableColourEntireRow.OPT, Boolean.FALSE);
+        opts.items.put(com.quarelia.ChartOption.fields.OPT, fields);
+        opts.items.put(com.quarelia.ChartOption.tableColourFields.OPT, colourFields);
+        opts.items.put(com.quarelia.ChartOption.tableColourEntireRow.OPT, Boolean.FALSE);
     }
 
     private static final String[] strings;

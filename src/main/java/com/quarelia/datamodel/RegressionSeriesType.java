@@ -1,13 +1,13 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ViewOptionKeys;
+import com.quarelia.ChartOption;
 import com.quarelia.ViewOptions2;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.ChartKind;
-import com.quarelia.queryapi.AggregationType;
+import com.quarelia.queryapi.MeasureFunction;
 import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.Grouping;
-import com.quarelia.queryapi.GroupingMode;
+import com.quarelia.queryapi.GroupingType;
 import com.quarelia.queryapi.QueryMeasure;
 import com.quarelia.queryapi.SchemaField;
 import com.quarelia.util.OperationException;
@@ -15,7 +15,7 @@ import com.quarelia.util.OperationException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RegressionSeriesType implements ChartBuilder<SeriesOptions> {
+public class RegressionSeriesType implements ChartBuilder<ValueHolder> {
 	// Names and field labels, decoded once when the class is initialised
 	private static final String[] STRINGS;
 
@@ -108,29 +108,29 @@ public class RegressionSeriesType implements ChartBuilder<SeriesOptions> {
 	}
 
 	@Override
-	public void configure(ExecutionResultHolder resultHolder, List<SchemaField> fields, ViewOptions2 options, SeriesOptions input) throws OperationException {
+	public void configure(ExecutionResultHolder resultHolder, List<SchemaField> fields, ViewOptions2 options, ValueHolder input) throws OperationException {
 		//Find the fields to use in the regression
-		SchemaField y0 = getFieldByTypeAndName(fields, FieldType2.NUMBER, STRINGS[8]);
-		SchemaField yr = getFieldByTypeAndName(fields, FieldType2.NUMBER, STRINGS[4]);
-		SchemaField x = getFieldByTypeAndName(fields, FieldType2.DATE, STRINGS[0]);
+		SchemaField y0 = getByTypeAndName(fields, FieldType2.NUMBER, STRINGS[8]);
+		SchemaField yr = getByTypeAndName(fields, FieldType2.NUMBER, STRINGS[4]);
+		SchemaField x = getByTypeAndName(fields, FieldType2.DATE, STRINGS[0]);
 		
 		// Add the measures to the chart options
 		List<QueryMeasure> measures = new ArrayList<>();
-		measures.add(QueryMeasure.fieldMeasure(y0.name, AggregationType.SUM));
-		measures.add(QueryMeasure.fieldMeasure(yr.name, AggregationType.SUM));
-		options.items.put(ViewOptionKeys.measures.OPT, measures);
+		measures.add(QueryMeasure.fieldMeasure(y0.name, MeasureFunction.SUM));
+		measures.add(QueryMeasure.fieldMeasure(yr.name, MeasureFunction.SUM));
+		options.items.put(ChartOption.measures.OPT, measures);
 
 		// Add the split group
-		options.items.put(ViewOptionKeys.split.OPT, new Grouping(x.name, GroupingMode.UNIQUE_VALUES, null));
+		options.items.put(ChartOption.split.OPT, new Grouping(x.name, GroupingType.UNIQUE_VALUES, null));
 		
 		//Add the confidence band series measures
-		SchemaField rlcb = getFieldByTypeAndName(fields, FieldType2.NUMBER, STRINGS[6]);
+		SchemaField rlcb = getByTypeAndName(fields, FieldType2.NUMBER, STRINGS[6]);
 		List<QueryMeasure> lowerConfMeasures = new ArrayList<>();
-		lowerConfMeasures.add(QueryMeasure.fieldMeasure(rlcb.name, AggregationType.SUM));
-		SchemaField rucb = getFieldByTypeAndName(fields, FieldType2.NUMBER, STRINGS[2]);
+		lowerConfMeasures.add(QueryMeasure.fieldMeasure(rlcb.name, MeasureFunction.SUM));
+		SchemaField rucb = getByTypeAndName(fields, FieldType2.NUMBER, STRINGS[2]);
 		List<QueryMeasure> upperConfMeasures = new ArrayList<>();
-		upperConfMeasures.add(QueryMeasure.fieldMeasure(rucb.name, AggregationType.SUM));
-		options.items.put(ViewOptionKeys.regressionLowerConfidenceBounds.OPT, lowerConfMeasures);
-		options.items.put(ViewOptionKeys.regressionUpperConfidenceBounds.OPT, upperConfMeasures);
+		upperConfMeasures.add(QueryMeasure.fieldMeasure(rucb.name, MeasureFunction.SUM));
+		options.items.put(ChartOption.regressionLowerConfidenceBounds.OPT, lowerConfMeasures);
+		options.items.put(ChartOption.regressionUpperConfidenceBounds.OPT, upperConfMeasures);
 	}
 }

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ChartOption;
 import com.quarelia.ViewOptions2;
-import com.quarelia.queryapi.FieldType;
+import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.SchemaField;
 import com.quarelia.util.OperationException;
 
@@ -12,14 +12,14 @@ import java.util.List;
 /**
  * Interpret which field of the input is the responses field and add that metadata
  */
-class ResponseFieldMapper extends AbstractOperation<DataQnaBlockOptions> {
+public class ResponseFieldMapper extends AbstractOperation<DataQnaBlockOptions> {
 		
 	/**
 	 * The block this operation was created for.
 	 */
-	final DataQnaBlock owner;
+	final com.quarelia.dm.PromptBlockType owner;
 	
-	ResponseFieldMapper(DataQnaBlock owner) {
+	public ResponseFieldMapper(com.quarelia.dm.PromptBlockType owner) {
 		this.owner = owner;
 	}
 	
@@ -30,9 +30,9 @@ class ResponseFieldMapper extends AbstractOperation<DataQnaBlockOptions> {
 	}
 
 	@Override
-	public void execute(ExecutionResultHolder ver, List<SchemaField> fields, ViewOptions2 options, TaskMarker progress) throws OperationException {
+	public void configure(ExecutionResultHolder ver, List<SchemaField> fields, ViewOptions2 options, TaskMarker progress) throws OperationException {
 		// Superclass processing runs before options are adjusted here.
-		super.execute(ver, fields, options, progress);
+		super.configure(ver, fields, options, progress);
 		
 		// Assumes the execution source is DataQnaBlockOptions; any other type throws
 		// ClassCastException.
@@ -45,7 +45,7 @@ class ResponseFieldMapper extends AbstractOperation<DataQnaBlockOptions> {
 			String promptFieldName = opt.promptField;
 			// The title is set only if a TEXT field with this name exists; otherwise the option is
 			// left unchanged.
-			SchemaField promptsField = findField(fields, FieldType.TEXT, promptFieldName);
+			SchemaField promptsField = findByTypeAndName(fields, FieldType2.TEXT, promptFieldName);
 			if (promptsField != null) {
 				options.items.put(ChartOption.detailsTitleField.OPT, promptsField.name);
 			}

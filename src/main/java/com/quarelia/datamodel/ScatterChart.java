@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ChartOptions;
+import com.quarelia.ViewOptions2;
 
 import java.util.List;
 
-public class ScatterChart implements ChartPayloadWriter
+public class ScatterChart implements ChartBuilder
 {
     private static String contextName;
   private static final String[] strings;
@@ -27,7 +27,7 @@ public class ScatterChart implements ChartPayloadWriter
   @Override
   public com.quarelia.pub.ChartKind getLayout()
   {
-    return com.quarelia.pub.ChartKind.vl;
+    return com.quarelia.pub.ChartKind.SCATTER;
   }
   
   
@@ -45,7 +45,7 @@ public class ScatterChart implements ChartPayloadWriter
   }
   
   
-  public void applyOptions(ExecutionResultHolder parentBlock, List<com.quarelia.queryapi.SchemaField> fields, final ChartOptions options, ValueHolder activities)
+  public void applyOptions(ExecutionResultHolder parentBlock, List<com.quarelia.queryapi.SchemaField> fields, final ViewOptions2 options, ValueHolder activities)
     throws ChartException
   {
     AnomalyDetectionOptions config = (AnomalyDetectionOptions) parentBlock.source;
@@ -69,7 +69,7 @@ public class ScatterChart implements ChartPayloadWriter
   
   
   @Override
-  public void applyOptions(ExecutionResultHolder request, List fields, final ChartOptions options, final TaskMarker progress)
+  public void configure(ExecutionResultHolder request, List fields, final ViewOptions2 options, final TaskMarker progress)
   throws ChartException
   {
     com.quarelia.datamodel.ScatterChart.getContextName();

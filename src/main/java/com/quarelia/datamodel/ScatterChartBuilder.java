@@ -16,7 +16,7 @@ import java.util.List;
 /*
  * Fills scatter chart options from the numeric fields of a result.
  */
-public class ScatterChartBuilder implements ChartPayloadWriter {
+public class ScatterChartBuilder implements ChartBuilder {
 
 	private static final String[] STRINGS;
 
@@ -115,16 +115,16 @@ public class ScatterChartBuilder implements ChartPayloadWriter {
 	}
 
 	@Override
-	public void populateOptions(ExecutionResultHolder context, List fields, ViewOptions2 options, TaskMarker taskMarker)
+	public void configure(ExecutionResultHolder context, List fields, ViewOptions2 options, TaskMarker taskMarker)
 			throws OperationException {
 		try {
-			applyScatterOptions(context, fields, options, (ScatterOptions) taskMarker);
+			applyScatterOptions(context, fields, options, (ValueHolder) taskMarker);
 		} catch (OperationException ex) {
 			throw wrapException(ex);
 		}
 	}
 	
-	public void applyScatterOptions(ExecutionResultHolder context, List<SchemaField> fields, ViewOptions2 options, ScatterOptions scatterOptions) throws OperationException {
+	public void applyScatterOptions(ExecutionResultHolder context, List<SchemaField> fields, ViewOptions2 options, ValueHolder scatterOptions) throws OperationException {
 		
 		// Mandatory options x, y
 		SchemaField xField = getByTypeAndName(fields, FieldType2.NUMBER, STRINGS[5]);

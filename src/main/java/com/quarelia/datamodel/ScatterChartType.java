@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class ScatterChartType implements ChartPayloadWriter<SequenceSampler> {
+public class ScatterChartType implements ChartBuilder<com.quarelia.dm.RandomSequence> {
 
     @Override
     public String getTitle() {
@@ -45,7 +45,7 @@ public class ScatterChartType implements ChartPayloadWriter<SequenceSampler> {
     }
 
     @Override
-    public void applyQuery(ExecutionResultHolder r, List<SchemaField> schema, ViewOptions2 result, SequenceSampler config) throws OperationException {
+    public void configure(ExecutionResultHolder r, List<SchemaField> schema, ViewOptions2 result, com.quarelia.dm.RandomSequence config) throws OperationException {
         if (config == null || !config.seeded) {
             throw new OperationException();
         }

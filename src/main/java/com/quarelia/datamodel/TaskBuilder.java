@@ -5,11 +5,11 @@ import com.quarelia.ItemInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/*package*/ class TaskBuilder implements ValueResolver2<HierarchicalTopicModellingOptions> {
+public class TaskBuilder implements ValueResolver2<HierarchicalTopicModellingOptions> {
     
-    final TopicModellingBlock model;
+    final com.quarelia.dm.HierarchicalTopicModellingType model;
 
-    /*package*/ TaskBuilder(TopicModellingBlock model) {
+    public TaskBuilder(com.quarelia.dm.HierarchicalTopicModellingType model) {
         this.model = model;
     }
     
@@ -30,10 +30,10 @@ import java.util.List;
         DataTable topicParentTable = new DataTable(columns, new ArrayList<>());
         
         List<TableSpec> out = new ArrayList<TableSpec>();
-        out.add(new TableSpec(TopicModellingBlock.topicId.name, topicIdTable, cache));
-        out.add(new TableSpec(TopicModellingBlock.topicLabel.name, topicLabelTable, cache));
-        out.add(new TableSpec(TopicModellingBlock.topicLevel.name, topicLevelTable, cache));
-        out.add(new TableSpec(TopicModellingBlock.topicParent.name, topicParentTable, cache));
+        out.add(new TableSpec(com.quarelia.dm.HierarchicalTopicModellingType.topicId.name, topicIdTable, cache));
+        out.add(new TableSpec(com.quarelia.dm.HierarchicalTopicModellingType.tier.name, topicLabelTable, cache));
+        out.add(new TableSpec(com.quarelia.dm.HierarchicalTopicModellingType.topicLevel.name, topicLevelTable, cache));
+        out.add(new TableSpec(com.quarelia.dm.HierarchicalTopicModellingType.topicParent.name, topicParentTable, cache));
         return out;
     }
     

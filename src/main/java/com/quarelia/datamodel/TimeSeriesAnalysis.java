@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ViewOptionKeys;
+import com.quarelia.ChartOption;
 import com.quarelia.ViewOptions2;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.ChartKind;
@@ -14,7 +14,7 @@ import com.quarelia.queryapi.SchemaField;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TimeSeriesAnalysis implements ChartPayloadWriter<ValueSeries> {
+public class TimeSeriesAnalysis implements ChartBuilder<ValueHolder> {
 
 	private static final String[] strings;
 
@@ -80,15 +80,15 @@ public class TimeSeriesAnalysis implements ChartPayloadWriter<ValueSeries> {
 
 
 	@Override
-	public void configure(ExecutionResultHolder serverContext, List<SchemaField> newFields, ViewOptions2 options, ValueSeries valueSeries) throws ChartPayloadException {
+	public void configure(ExecutionResultHolder serverContext, List<SchemaField> newFields, ViewOptions2 options, ValueHolder valueSeries) throws ChartPayloadException {
 
-		SchemaField countField = findFieldByType(newFields, FieldType2.NUMBER, strings[2]);
-		SchemaField dateField = findFieldByType(newFields, FieldType2.DATE, strings[6]);
-		options.items.put(ViewOptionKeys.measures.OPT, QueryMeasure.fieldMeasure(countField.name, MeasureFunction.SUM));
-		options.items.put(ViewOptionKeys.split.OPT, new Grouping(dateField.name, GroupingType.UNIQUE_VALUES, null));
+		SchemaField countField = findByTypeAndName(newFields, FieldType2.NUMBER, strings[2]);
+		SchemaField dateField = findByTypeAndName(newFields, FieldType2.DATE, strings[6]);
+		options.items.put(ChartOption.measures.OPT, QueryMeasure.fieldMeasure(countField.name, MeasureFunction.SUM));
+		options.items.put(ChartOption.split.OPT, new Grouping(dateField.name, GroupingType.UNIQUE_VALUES, null));
 		
-		SchemaField lowerLimitField = findFieldByType(newFields, FieldType2.NUMBER, strings[5]);
-		SchemaField upperLimitField = findFieldByType(newFields, FieldType2.NUMBER, strings[0]);
+		SchemaField lowerLimitField = findByTypeAndName(newFields, FieldType2.NUMBER, strings[5]);
+		SchemaField upperLimitField = findByTypeAndName(newFields, FieldType2.NUMBER, strings[0]);
 
 		List<QueryMeasure> lowerMeasures = new ArrayList<>(); 
 		lowerMeasures.add(QueryMeasure.fieldMeasure(lowerLimitField.name, MeasureFunction.SUM));
@@ -96,8 +96,8 @@ public class TimeSeriesAnalysis implements ChartPayloadWriter<ValueSeries> {
 		List<QueryMeasure> upperMeasures = new ArrayList<>(); 
 		upperMeasures.add(QueryMeasure.fieldMeasure(upperLimitField.name, MeasureFunction.SUM));
 
-		options.items.put(ViewOptionKeys.regressionLowerConfidenceBounds.OPT, lowerMeasures);
-		options.items.put(ViewOptionKeys.regressionUpperConfidenceBounds.OPT, upperMeasures);
+		options.items.put(ChartOption.regressionLowerConfidenceBounds.OPT, lowerMeasures);
+		options.items.put(ChartOption.regressionUpperConfidenceBounds.OPT, upperMeasures);
 		
 	}
 

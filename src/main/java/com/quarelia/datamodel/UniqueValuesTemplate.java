@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.LevelConfig;
 import com.quarelia.ChartOption;
 import com.quarelia.ViewOptions2;
 import com.quarelia.pub.Catalog2;
@@ -16,7 +17,7 @@ import com.quarelia.util.OperationException;
 
 import java.util.List;
 
-public class UniqueValuesTemplate implements ChartBuilder<TemplateContext> {
+public class UniqueValuesTemplate implements ChartBuilder<LevelConfig> {
 	
 	private static final String[] strings;
 	// Decodes the string table when the class is loaded
@@ -76,7 +77,7 @@ public class UniqueValuesTemplate implements ChartBuilder<TemplateContext> {
 
 	@Override
 	public String getTitle() {
-		return TemplateLabels.topicLabel.name;
+		return com.quarelia.dm.HierarchicalTopicModellingType.tier.name;
 	}
 
 	@Override
@@ -112,7 +113,7 @@ public class UniqueValuesTemplate implements ChartBuilder<TemplateContext> {
 	}
 
 	@Override
-	public void configureOptions(ExecutionResultHolder model, List<SchemaField> fields, ViewOptions2 options, TemplateContext extra) throws OperationException {
+	public void configure(ExecutionResultHolder model, List<SchemaField> fields, ViewOptions2 options, LevelConfig extra) throws OperationException {
 		if (extra == null || !extra.enabled) {
 			throw new OperationException();
 		}

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.ChartOptions;
+import com.quarelia.ViewOptions2;
 import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.SchemaField;
@@ -25,9 +25,9 @@ public interface Validator<PAYLOAD extends TaskMarker> {
 
     String getTabName();
 
-    default Filter2 createTab(List<SchemaField> fields, ChartOptions options) { return null; };
+    default Filter2 createTab(List<SchemaField> fields, ViewOptions2 options) { return null; };
 
-    void runQuery(ExecutionResultHolder output, List<SchemaField> fields, ChartOptions options, PAYLOAD payload)
+    void configure(ExecutionResultHolder output, List<SchemaField> fields, ViewOptions2 options, PAYLOAD payload)
             throws OperationException;
 
     /**
@@ -66,7 +66,7 @@ public interface Validator<PAYLOAD extends TaskMarker> {
         String tabLabel = buildTabLabel(result, block);
 
         try {
-            runQuery(result, chart.getFields(), chart.options, payload);
+            configure(result, chart.getFields(), chart.options, payload);
 
             BlockViewsTabConfig tab = node.tabs.stream().filter(t -> t.tabName.equals(tabName)).findFirst().orElse(null);
             if (tab == null) {
@@ -89,10 +89,10 @@ public interface Validator<PAYLOAD extends TaskMarker> {
 
     default String buildTabLabel(ExecutionResultHolder result, BlockDefinition block) {
         return ConnectorParameter.getArgumentName(
-                block.labelOf(result.source, result.outputName),
+                block.findParameter((BlockOptions) result.source, result.outputName),
                 false,
-                block.detailOf(result.source, result.outputName),
-                block.connectionsOf(result.source).size()
+                block.getOutputNames((BlockOptions) result.source).indexOf(result.outputName),
+                block.getOutputConnectors((BlockOptions) result.source).size()
         );
 
     }

@@ -14,7 +14,7 @@ import com.quarelia.util.OperationException;
 
 import java.util.List;
 
-public class ValueOptionsProvider implements ChartBuilder<ChartSettings> {
+public class ValueOptionsProvider implements ChartBuilder<ValueHolder> {
 
   @Override
   public String getTitle() {
@@ -47,7 +47,7 @@ public class ValueOptionsProvider implements ChartBuilder<ChartSettings> {
   }
 
   @Override
-  public void addOptions(ExecutionResultHolder executionResultHolder, List<SchemaField> fields, ViewOptions2 options, ChartSettings optionsBuilder) throws OperationException {
+  public void configure(ExecutionResultHolder executionResultHolder, List<SchemaField> fields, ViewOptions2 options, ValueHolder optionsBuilder) throws OperationException {
     Bean[] tb = getBeans();
 
     SchemaField score = fields.get(RocCurveBuilder.lowColumn.columnIndex);

@@ -1,5 +1,9 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpResponse2;
+import com.quarelia.util.res.Resource;
+
 /**
  * The page-build environment of the running server, when one is installed: it prepares the output
  * folder of the index pages, versions the app scripts and collects the messages of the resource folders.
@@ -34,4 +38,10 @@ public abstract class IndexEntry {
 
 	/** Records a message of a resource folder. */
 	public abstract void addMessage(Object message);
+
+	/** Whether the environment serves no files itself just now (StaticFileHandler then serves them as usual). */
+	public abstract boolean isDisabled();
+
+	/** The response of the environment for the requested file, or null where the file is served as usual. */
+	public abstract HttpResponse2 lookup(HttpRequest2 request, Resource resource);
 }

@@ -128,7 +128,7 @@ public class ResourceResolver3 {
 	static public Resource getDefaultRoot() {
 		if (!FeatureGuard.isPlatformSet()) return null;
 		if (FeatureGuard.isClassicDesktop()) return null;
-		return ServerContext.getInstance().getResources().getRootResource(strings[19], false);
+		return ServerContext.getInstance().getResources().resolve(strings[19], false);
 	}
 	
 	

@@ -85,7 +85,7 @@ public final class StaticFileHandler extends PrefixedDocument{
          return response;
       }
 
-      return ActionHelper.wrapResponse(request, HttpResponse2.forResource(resource));
+      return ActionHelper.validateResult(request, HttpResponse2.fromResource(resource));
    }
 
    private static boolean isExcludedPath(String path) {
@@ -179,7 +179,7 @@ public final class StaticFileHandler extends PrefixedDocument{
    }
 
    private static String wrapPath(String name) {
-      return INSTANCE.getPrefix() + "" + name + "" + ActionHelper.formatDefault();
+      return INSTANCE.getRelativePath() + "" + name + "" + ActionHelper.formatDefault();
    }
 
    public static String getRootPath() {

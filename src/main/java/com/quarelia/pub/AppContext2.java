@@ -2,9 +2,13 @@ package com.quarelia.pub;
 
 import com.quarelia.DataTable2;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 /**
  * The content view of a workspace session in the main window. It holds the session's minor
@@ -31,6 +35,12 @@ public class AppContext2 extends BasePanel {
   /** The main panel that holds the workspace of this view. */
   public MainPanel getPanelWindow() {
     return getHost().getOwner();
+  }
+
+  /** The component that dialogs opened for this view belong to: the window that shows it, else the view itself. */
+  public Component getParentComponent() {
+    final Window window = SwingUtilities.getWindowAncestor(this);
+    return window != null ? window : this;
   }
 
   /** The data context of the session, which the panels and menus of this view show and change. */

@@ -17,7 +17,7 @@ class ApplyDefinitionTask extends BaseTask3 {
 
    @Override
    public void run () {
-      SchemaLoader.apply(this.table, this.sourceData, this.targetData, this.handlers[0], getTaskNode(), true);
+      SchemaLoader.apply(this.table, this.sourceData, this.targetData, this.handlers[0], getStatus(), true);
    }
 
    final DataDefinition sourceData;

@@ -12,7 +12,7 @@ class CallbackTask extends BaseTask3 {
 
    @Override
    public void run () {
-      this.callback.execute(getTaskNode());
+      this.callback.execute(getStatus());
    }
 
    final AppContext2 owner;

@@ -13,7 +13,7 @@ class ComponentActionTask extends BackgroundTask {
 
    @Override
    public void run () throws Exception {
-      this.handler.createEditor(this.component, getTaskNode());
+      this.handler.createEditor(this.component, getStatus());
    }
 
    final EditorFactory handler;

@@ -6,7 +6,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.GraphicsUtil;
 import com.quarelia.TreeNode2;
-import com.quarelia.ViewDescriptor;
+import com.quarelia.ViewKey;
 import com.quarelia.bean.Bean;
 
 import java.awt.Component;
@@ -48,7 +48,7 @@ public abstract class DelegatingView extends DelayedRepaintPanel implements AppP
   }
   
   @Override
-  public final void open(ViewDescriptor ctrl, DataTable2 cxt, AbstractBindingRegistry host, Component ui, boolean allowDirty) {
+  public final void open(ViewKey ctrl, DataTable2 cxt, AbstractBindingRegistry host, Component ui, boolean allowDirty) {
     delegate.open(ctrl, cxt, host, ui, allowDirty);
   }
   

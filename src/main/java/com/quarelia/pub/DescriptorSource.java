@@ -3,14 +3,14 @@ package com.quarelia.pub;
 import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.DataTable2;
-import com.quarelia.KeyEntry;
+import com.quarelia.ViewKey;
 import com.quarelia.StyledButton;
 
 import java.awt.Component;
 
 public interface DescriptorSource {
   
-  public void open(final KeyEntry mouseOver, final DataTable2 value, final AbstractBindingRegistry options, final Component parent, boolean wasDoubleClick);
+  public void open(final ViewKey mouseOver, final DataTable2 value, final AbstractBindingRegistry options, final Component parent, boolean wasDoubleClick);
   
   public void close();
   

@@ -15,6 +15,7 @@ import com.quarelia.TextPaneBrowser;
 import com.quarelia.DataTable2;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.LayoutInfo;
+import com.quarelia.ViewKey;
 import com.quarelia.CursorHelper;
 import com.quarelia.Appearance;
 import com.quarelia.PageSetup;
@@ -244,7 +245,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 		return false;
 	}
 	@Override
-	public void attach(LayoutInfo layoutInfo, DataTable2 context2, AbstractBindingRegistry settings, Component decorator, boolean useDefaultBorder) {		
+	public void attach(ViewKey layoutInfo, DataTable2 context2, AbstractBindingRegistry settings, Component decorator, boolean useDefaultBorder) {		
 	}
 	@Override
 	public void refresh() {	

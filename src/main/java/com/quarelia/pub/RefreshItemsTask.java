@@ -29,7 +29,7 @@ class RefreshItemsTask extends BaseTask3 {
 
    @Override
    public void run () {
-      final TaskNode node = getTaskNode();
+      final TaskNode node = getStatus();
 
       final HashMap nodes = new HashMap();
       final ArrayList items = new ArrayList();

@@ -13,7 +13,7 @@ class ResourceActionTask extends BackgroundTask {
 
    @Override
    public void run () throws Exception {
-      this.handler.createResourceEditor(this.resource, getTaskNode());
+      this.handler.createResourceEditor(this.resource, getStatus());
    }
 
    final EditorFactory handler;

@@ -4,16 +4,19 @@ import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.ChangeEventListener;
 import com.quarelia.DataTable2;
 import com.quarelia.LayoutInfo;
+import com.quarelia.ViewKey;
 import com.quarelia.ResultListener;
 import com.quarelia.SelectionTreeNode;
 
 import java.awt.Component;
+import java.util.Collections;
+import java.util.List;
 
 public interface SessionView extends ChangeEventListener {
 
     public void dispose();
 
-    public void attach(LayoutInfo layout, DataTable2 model, AbstractBindingRegistry caller, Component awtParent, boolean isProbe);
+    public void attach(ViewKey layout, DataTable2 model, AbstractBindingRegistry caller, Component awtParent, boolean isProbe);
 
     public DataTable2 getModel();
 
@@ -43,5 +46,19 @@ public interface SessionView extends ChangeEventListener {
     public SelectionTreeNode getRenderer();
 
     public Catalog2 getOptions();
+
+    /**
+     * The items (actions) that the view offers in the file menu; none unless the view has its own.
+     */
+    public default List getItems() {
+        return Collections.EMPTY_LIST;
+    }
+
+    /**
+     * All the items that the view offers in its toolbar, menus and popup; none unless the view has its own.
+     */
+    public default List getAllItems() {
+        return Collections.EMPTY_LIST;
+    }
 
 }

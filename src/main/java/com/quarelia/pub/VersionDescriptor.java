@@ -71,7 +71,7 @@ class VersionDescriptor extends OptionBase {
     s.append(" ");
     s.append(Messages.message(HINT_PARTS[6])).append(HINT_PARTS[12]);
     s.append(Messages.message(HINT_PARTS[8])).append(HINT_PARTS[5]);
-    final String name = Environment.getName();
+    final String name = Environment.getFlag();
     s.append(Messages.message(HINT_PARTS[10])).append("");
     s.append(HINT_PARTS[9]);
     s.append(Messages.message(HINT_PARTS[4]));

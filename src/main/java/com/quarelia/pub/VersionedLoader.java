@@ -15,7 +15,7 @@ class VersionedLoader extends HandlerBase<ViewVersion> {
 
         if (null == key) return new ViewVersion(ChartKind.DEFAULT.getValue());
 
-        final String catalogId = BindingHelper.getString(key, ColumnSettings.CATALOG, (String) null);
+        final String catalogId = BindingHelper.getString(key, ColumnSettings.formatKey, (String) null);
         final Catalog2 catalog = Catalog2.forId(catalogId);
         if (null == catalog) return new ViewVersion(ChartKind.DEFAULT.getValue());
 

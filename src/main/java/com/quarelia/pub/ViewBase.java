@@ -7,7 +7,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.NodeChangeEvent;
 import com.quarelia.Refreshable;
 import com.quarelia.ResultListener;
-import com.quarelia.ViewDescriptor;
+import com.quarelia.ViewKey;
 import com.quarelia.bean.Bean;
 
 import java.awt.Component;
@@ -17,7 +17,7 @@ import java.util.List;
 
 public abstract class ViewBase extends DelegatingToolbar implements Refreshable {
     
-  protected ViewDescriptor controller;
+  protected ViewKey controller;
   protected DataTable2 context;
   protected AbstractBindingRegistry host;
   protected AbstractExtension layout;
@@ -25,7 +25,7 @@ public abstract class ViewBase extends DelegatingToolbar implements Refreshable 
   public final Attachment listeners = new ViewEventAdapter(this);
   
   @Override
-  public void attach(ViewDescriptor ctrl, DataTable2 cxt, AbstractBindingRegistry host, Component ui, boolean siphoned) {
+  public void attach(ViewKey ctrl, DataTable2 cxt, AbstractBindingRegistry host, Component ui, boolean siphoned) {
     Bean[] items = AbstractExtension.getItems();
     this.controller = ctrl;
     this.context = cxt;
@@ -60,7 +60,7 @@ public abstract class ViewBase extends DelegatingToolbar implements Refreshable 
   }
   
   @Override
-  public final ViewDescriptor getLayoutInfo() {
+  public final ViewKey getLayoutInfo() {
     return controller;
   }
   

@@ -346,7 +346,7 @@ public class ViewToolbar extends ComponentWrapper4<ToolbarPanel> implements Chan
 			this.resetFaders();
 			return;
 		}
-		final ModifiedTarget activeState = ActiveWindowHolder.instance.getState();
+		final ModifiedTarget activeState = ActiveWindowHolder.instance.getCurrent();
 		final boolean myState = this.matchesState(activeState);
 		boolean parentState = ComponentUtil.matchesTarget(activeState, this.window);
 		if (FeatureFlags2.isSandboxed() && !parentState) {

@@ -3,14 +3,14 @@ package com.quarelia.pub;
 import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.DataTable2;
 import com.quarelia.Indexed;
-import com.quarelia.ResourceRef;
+import com.quarelia.ViewKey;
 import com.quarelia.TreeNode2;
 
 import java.awt.Component;
 
 public interface WindowHost extends SessionView, Indexed {
 	
-    void open(ResourceRef ru, DataTable2 c, AbstractBindingRegistry ic, Component src, boolean replace);
+    void open(ViewKey ru, DataTable2 c, AbstractBindingRegistry ic, Component src, boolean replace);
     void close();
     
     DataTable2 getConfig();

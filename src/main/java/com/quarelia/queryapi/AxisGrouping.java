@@ -61,16 +61,16 @@ public class AxisGrouping extends Grouping {
 		return result;
 	}
 
-	public static Grouping sortedAscending(Grouping grouping, SortSpec sortSpec) {
+	public static Grouping sortedAscending(Grouping grouping, QueryMeasure sortSpec) {
 		AxisGrouping result = new AxisGrouping(grouping);
-		result.sort = BeanUtil.copyInto(SortSpec.class, sortSpec, new AxisGroupingSort());
+		result.sort = BeanUtil.copyInto(QueryMeasure.class, sortSpec, new AxisGroupingSort());
 		result.sort.direction = SortDirection.ASCENDING;
 		return result;
 	}
 
-	public static Grouping sortedDescending(Grouping grouping, SortSpec sortSpec) {
+	public static Grouping sortedDescending(Grouping grouping, QueryMeasure sortSpec) {
 		AxisGrouping result = new AxisGrouping(grouping);
-		result.sort = BeanUtil.copyInto(SortSpec.class, sortSpec, new AxisGroupingSort());
+		result.sort = BeanUtil.copyInto(QueryMeasure.class, sortSpec, new AxisGroupingSort());
 		result.sort.direction = SortDirection.DESCENDING;
 		return result;
 	}

@@ -17,7 +17,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
+public class CriteriaFieldBuilder extends FieldBuilder<BinaryQuery> {
 
 	/** Index in returned list where left fields that are part of the join are held */
 	private static final int LEFT_INDEX = 0;
@@ -29,14 +29,14 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 	private static final int EXTRA_INDEX = 2;
 
 	@Override
-	public Class<JoinDefinition> getCriteriaType() {
-		return JoinDefinition.class;
+	public Class<BinaryQuery> getCriteriaType() {
+		return BinaryQuery.class;
 	}
 
 	@Override
-	protected FieldList buildField(final JoinDefinition criteria, final Map<String, RelationSource> sources, final PredicateType predicateType) {
-		final RelationSource leftRelation = JoinDefinition.getLeftSource(sources);
-		final RelationSource rightRelation = JoinDefinition.getRightSource(sources);
+	protected FieldList buildField(final BinaryQuery criteria, final Map<String, Criterion> sources, final FilterEvaluator predicateType) {
+		final Criterion leftRelation = BinaryQuery.leftCriterionOf(sources);
+		final Criterion rightRelation = BinaryQuery.rightCriterionOf(sources);
 		return buildFields(criteria, leftRelation.getRelation(), rightRelation.getRelation(), predicateType);
 	}
 
@@ -46,7 +46,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 	 * Preference is given to field names from the left table: any left table fields which also occur in the right table are retained, using their name
 	 * from the left table. Fields from the right which do not occur in the left table are retained using their name on the right.
 	 */
-	public static FieldList buildFields(final JoinDefinition criteria, final FieldList leftFields, final FieldList rightFields, final PredicateType predicateType) {
+	public static FieldList buildFields(final BinaryQuery criteria, final FieldList leftFields, final FieldList rightFields, final FilterEvaluator predicateType) {
 
 
 		// Partition field names into left join fields, other left fields and extra right fields
@@ -130,7 +130,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 	 * @deprecated Use buildFields
 	 */
 	@Deprecated
-	public static Column2 buildFieldForName(final JoinDefinition criteria, final FieldList leftRelation, final FieldList rightRelation, final String fieldName,
+	public static Column2 buildFieldForName(final BinaryQuery criteria, final FieldList leftRelation, final FieldList rightRelation, final String fieldName,
 			final boolean isLeft) {
 		// Build output fields list
 		final List<String> allSortedUniqueFields = collectFieldNames(criteria, leftRelation, rightRelation);
@@ -138,7 +138,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 		return createField(criteria, leftRelation, rightRelation, fieldName, isLeft, allSortedUniqueFields, newFieldNames);
 	}
 
-	public static Column2 createField(final JoinDefinition criteria, final FieldList leftRelation, final FieldList rightRelation, final String fieldName,
+	public static Column2 createField(final BinaryQuery criteria, final FieldList leftRelation, final FieldList rightRelation, final String fieldName,
 			final boolean isLeft, final List<String> allSortedUniqueFields, final List<String> newFieldNames) {
 		final String tag = getDebugTag();
 
@@ -302,7 +302,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 
 	}
 
-	public static List<String> collectFieldNames(final JoinDefinition criteria, final FieldList leftRelation, final FieldList rightRelation) {
+	public static List<String> collectFieldNames(final BinaryQuery criteria, final FieldList leftRelation, final FieldList rightRelation) {
 		final List<String> allSortedUniqueFields = new ArrayList<String>();
 		final List<String>[] partitions = partitionFields(criteria, leftRelation, rightRelation);
 		allSortedUniqueFields.addAll(partitions[LEFT_INDEX]);
@@ -424,7 +424,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 	 *
 	 * @return list of 3 field lists in the order defined in the static class. [ left join fields, other left fields, right fields not in join ]
 	 */
-	private static List<String>[] partitionFields(final JoinDefinition criteria, final FieldList leftRelation, final FieldList rightRelation) {
+	private static List<String>[] partitionFields(final BinaryQuery criteria, final FieldList leftRelation, final FieldList rightRelation) {
 		final List<String> usedLeftFields = new ArrayList<String>();
 		final List<String> otherLeftFields = new ArrayList<String>();
 		final List<String> ignoredRightFields = new ArrayList<String>();
@@ -494,7 +494,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<JoinDefinition> {
 		return new List[] { usedLeftFields, otherLeftFields, ignoredRightFields };
 	}
 
-	public static boolean hasCriterionField(final JoinDefinition criteria, final String fieldName, final boolean isLeft) {
+	public static boolean hasCriterionField(final BinaryQuery criteria, final String fieldName, final boolean isLeft) {
 		return criteria.criteria.stream().anyMatch(c -> (isLeft ? c.leftField : c.rightField).equalsIgnoreCase(fieldName));
 	}
 

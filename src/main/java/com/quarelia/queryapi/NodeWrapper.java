@@ -60,8 +60,8 @@ public final class NodeWrapper {
         return node;
     }
 
-    public FeatureFlags2 getType() {
-        return node.getNodeType().getCategory();
+    public QueryFactory<? extends QueryNode> getType() {
+        return node.getNodeType().getFactory();
     }
 
     public String describe() {

@@ -21,10 +21,10 @@ class QueryTask implements Callable<Criterion> {
    private final Function<NodeWrapper, List<NamePair>>	primaryLookup;
    private final Function<NodeWrapper, List<NamePair>>	secondaryLookup;
    private final RequestOptions options;
-   private final ExporterType				observer;
+   private final ResultRegistry				observer;
 
    QueryTask(QueryDefinition runner, NodeWrapper input, Function<NodeWrapper, List<NamePair>> primaryLookup, Function<NodeWrapper, List<NamePair>> secondaryLookup, RequestOptions options,
-         ExporterType observer) {
+         ResultRegistry observer) {
       super();
       this.runner = Objects.requireNonNull(runner);
       this.input = Objects.requireNonNull(input);
@@ -38,7 +38,7 @@ class QueryTask implements Callable<Criterion> {
    public Criterion call() throws Exception {
       List<NamePair> prior = primaryLookup.apply(input);
       List<NamePair> next = secondaryLookup.apply(input);
-      Criterion completer = Objects.requireNonNull(input.getType().build(runner, input, options, prior, observer), nullMessage);
+      Criterion completer = Objects.requireNonNull(input.getType().createQuery(runner, input, options, prior, observer), nullMessage);
       observer.register(input, completer, next.size());
       return completer;
    }

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * A cache of values by key whose values the garbage collector may clear when memory runs short.
  */
-public class Cache3<K, V> {
+public class Cache3<K, V> implements Cache<K, V> {
 
 	private final Map<K, SoftReference<V>> entries = new ConcurrentHashMap<K, SoftReference<V>>();
 

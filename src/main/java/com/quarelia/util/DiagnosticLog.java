@@ -539,6 +539,13 @@ public class DiagnosticLog extends CrashReporter {
 		}
 	}
 
+	/** The folder that the diagnostic dumps are written to (see {@link #logAndDump(String)}), made where missing. */
+	public static Resource getLogFolder() {
+		final Resource folder = ResourceHub.openResource(strings[33]);
+		folder.asFile().mkdirs();
+		return folder;
+	}
+
 	public static String getAppDir() {
 		return RuntimeEnv.getPropertyOrDefault(strings[62], RuntimeEnv.getPropertyOrDefault(strings[35], null));
 	}

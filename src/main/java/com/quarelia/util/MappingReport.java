@@ -1,9 +1,13 @@
 package com.quarelia.util;
 
+import com.quarelia.TaskExecutionException;
+
 /**
- * Thrown where a cached value can't be produced; the cache keeps it as the outcome of the value's production.
+ * Thrown where a cached value can't be produced; the cache keeps it as the outcome of the value's production. Its
+ * first-commit subclass {@link ContextualException} is thrown by tasks whose execute() overrides one that declares
+ * {@link TaskExecutionException}, so it is one.
  */
-public class MappingReport extends Exception {
+public class MappingReport extends TaskExecutionException {
 
 	private static int[] flagCounts;
 

@@ -14,6 +14,14 @@ public class RuntimeFlags2 {
         return false;
     }
 
+    /**
+     * Whether connections to the host (and port) are barred: so they are once the licence has expired, as
+     * {@link #isExpired()} tells (a subclass that knows the licence terms answers for it).
+     */
+    public boolean isBlocked(final String host, final int port) {
+        return isExpired();
+    }
+
     public static void setEnabled(final boolean enabled) {
         RuntimeFlags2.enabled = enabled;
     }

@@ -54,9 +54,6 @@ public class TextUtils extends TextUtil {
 	}
 
 	/**
-	 * Whether the characters from {@code from} up to {@code to} are all white space.
-	 */
-	/**
 	 * Whether the text has the form of an e-mail address: one '@' between a local part and a domain with a dot, no
 	 * white space.
 	 */
@@ -73,7 +70,72 @@ public class TextUtils extends TextUtil {
 		return dot > 0 && dot < domain.length() - 1;
 	}
 
+	/**
+	 * Whether the characters from {@code from} up to {@code to} are all white space.
+	 */
 	public static boolean isBlankBetween(final CharSequence s, final int from, final int to) {
 		return isBlank(s.subSequence(from, to));
+	}
+
+	/**
+	 * Writes a text on one line, to be stored as a label: backslash, line breaks and tabs become backslash escapes.
+	 * {@link #decode(String)} gives the text back. Null stays null.
+	 */
+	public static String encode(final String text) {
+		if (text == null) {
+			return null;
+		}
+		final StringBuilder sb = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			final char c = text.charAt(i);
+			switch (c) {
+			case '\\':
+				sb.append("\\\\");
+				break;
+			case '\n':
+				sb.append("\\n");
+				break;
+			case '\r':
+				sb.append("\\r");
+				break;
+			case '\t':
+				sb.append("\\t");
+				break;
+			default:
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * The text that {@link #encode(String)} wrote. A backslash before any other character is dropped. Null stays null.
+	 */
+	public static String decode(final String label) {
+		if (label == null || label.indexOf('\\') < 0) {
+			return label;
+		}
+		final StringBuilder sb = new StringBuilder(label.length());
+		for (int i = 0; i < label.length(); i++) {
+			char c = label.charAt(i);
+			if (c == '\\' && i + 1 < label.length()) {
+				c = label.charAt(++i);
+				switch (c) {
+				case 'n':
+					c = '\n';
+					break;
+				case 'r':
+					c = '\r';
+					break;
+				case 't':
+					c = '\t';
+					break;
+				default:
+					break;
+				}
+			}
+			sb.append(c);
+		}
+		return sb.toString();
 	}
 }

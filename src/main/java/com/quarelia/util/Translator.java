@@ -7,7 +7,7 @@ import com.quarelia.FeatureGuard;
 import com.quarelia.FontFallbackHelper;
 import com.quarelia.PortablePrefs;
 import com.quarelia.SeeAlso;
-import com.quarelia.SystemFlags;
+import com.quarelia.RuntimeEnv;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceFileUtils;
@@ -114,7 +114,7 @@ public class Translator extends TextContext {
 	@SuppressWarnings("synthetic-access")
 	private static final String defaultKey = strings[6];
 
-	private static final boolean fallbackEnabled = !SystemFlags.getBoolean(strings[7], false);
+	private static final boolean fallbackEnabled = !RuntimeEnv.getBooleanProperty(strings[7], false);
 
 	private static final Object lock = new Object();
 
@@ -168,7 +168,7 @@ public class Translator extends TextContext {
 						boolean userSelected;
 
 						if (locale == null) {
-							locale = SystemLocales.detect();
+							locale = Locales.systemLocale();
 							userSelected = false;
 						}
 						else {
@@ -194,7 +194,7 @@ public class Translator extends TextContext {
 					initializing = false;
 
 					if (current != null) {
-						LabelRefresher.refreshText();
+						ResourceStrings.refreshText();
 					}
 				}
 
@@ -363,7 +363,7 @@ public class Translator extends TextContext {
 
 		if (!reporting && doNotReformat
 			&& DebugFlags3.isDevMode()
-			&& !BatchMode.isRunning()
+			&& !LaunchOptions.isBatch()
 			&& !DiagnosticLog.isActive()
 			&& FeatureGuard.isAllowed()
 			&& ErrorLogger.isReportingAllowed()) {

@@ -1,6 +1,11 @@
 package com.quarelia.util;
 
-public class ValidationException extends Exception {
+/**
+ * Thrown when a value or setting fails its check. Unchecked: the first-commit code throws it from methods that
+ * declare only the unchecked {@link ContextException} (ConfigurableBean.applyOptions and its overrides,
+ * HostEndpoint.refreshConnection).
+ */
+public class ValidationException extends RuntimeException {
 
     public ValidationException(String message) {
         super(message);

@@ -10,7 +10,9 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.datamodel.ConnectionDetails;
+import com.quarelia.util.ConfigException;
 import com.quarelia.util.ContextualException;
+import com.quarelia.util.ValidationException;
 import com.quarelia.util.res.Resource;
 
 import java.sql.SQLException;
@@ -38,7 +40,7 @@ public abstract class AbstractDataSource<D extends DatabaseModelBase<D, C, P>, C
 
     public abstract D getDataSet();
 
-    public abstract String[] getColumnNames() throws ComponentMatcher, ContextualException;
+    public abstract String[] getColumnNames() throws ComponentMatcher, ContextualException, ValidationException, ConfigException;
 
     public abstract String getUrl();
 

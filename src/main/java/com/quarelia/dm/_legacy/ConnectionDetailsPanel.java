@@ -1,16 +1,16 @@
 package com.quarelia.dm._legacy;
 
-public class ConnectionDetailsPanel extends DatabaseSettingsPanel<ConnectionDetails, VectorwiseConfig, ConnectionDetailsPanel> {
+public class ConnectionDetailsPanel extends DatabaseSettingsPanel<VectorwiseType, VectorwiseConfig, ConnectionDetailsPanel> {
 	
-	private final ConnectionDetails model;
+	private final VectorwiseType model;
 
-	public ConnectionDetailsPanel(ConnectionDetails model, ParentContext parent) {
+	public ConnectionDetailsPanel(VectorwiseType model, ParentContext parent) {
 		super(parent);
 		this.model = model;
 	}
 	
 	@Override
-	public ConnectionDetails getDefinition() {
+	public VectorwiseType getDefinition() {
 		return model;
 	}
 

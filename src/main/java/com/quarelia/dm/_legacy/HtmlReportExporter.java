@@ -70,7 +70,7 @@ public class HtmlReportExporter extends AbstractImageCachePanel {
 	 * Runs the HTML export with the document's stored settings.
 	 */
 	public static void exportReport(WorkspacePanel host) {
-		final ExportSettings2 exportSettings = Constants.EXPORT_SETTINGS.load(host.getDocument(), new ExportSettings2());
+		final ExportSettings2 exportSettings = Constants.EXPORT_SETTINGS.getOrDefault(host.getDocument(), new ExportSettings2());
 		final HtmlExportOptions settings = OptionsLoader.DEFAULT.load(host.getDocument(), new HtmlExportOptions());
 		exportReportWith(host, exportSettings, settings);
 	}

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractImageCachePanel;
-import com.quarelia.DocumentSettings;
+import com.quarelia.Constants;
 import com.quarelia.ExportSettings2;
 import com.quarelia.ProjectRegistry;
 import com.quarelia.bean.Bean;
@@ -19,7 +19,7 @@ public class ImageExportPanel extends AbstractImageCachePanel {
 	private WriterOptions settings;
 
 	public static void exportAll(WorkspacePanel panel) {
-		final ExportSettings2 exportSettings = DocumentSettings.EXPORT_SETTINGS.get(
+		final ExportSettings2 exportSettings = Constants.EXPORT_SETTINGS.getOrDefault(
 				panel.getDocument(), new ExportSettings2());
 
 		final WriterOptions writerOptions = FileFilterType.WRITER_OPTIONS

@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.Callback4;
-import com.quarelia.CallbackEvent;
+import com.quarelia.EditValue;
 import com.quarelia.ErrorLinkTask;
-import com.quarelia.ItemListView;
+import com.quarelia.CheckableListPanel;
 import com.quarelia.StyledButton;
 import com.quarelia.util.TaskNode;
 
@@ -14,11 +14,11 @@ import java.util.List;
 public class ListPanel extends ErrorLinkTask<ReportFields, List<TypedName>> implements Callback4 {
 
 	final DimensionListEditor presenter;
-	ItemListView<TypedName> list;
+	CheckableListPanel<TypedName> list;
 
 	public ListPanel(DimensionListEditor presenter) {
 		this.presenter = presenter;
-		list = new ItemListView<TypedName>(this);
+		list = new CheckableListPanel<TypedName>(this);
 	}
 
 	public void bindView(StyledButton button) {
@@ -34,7 +34,7 @@ public class ListPanel extends ErrorLinkTask<ReportFields, List<TypedName>> impl
 	}
 
 	@Override
-	public void accept(CallbackEvent e) {
+	public void accept(EditValue e) {
 	}
 
 	final void refresh() {

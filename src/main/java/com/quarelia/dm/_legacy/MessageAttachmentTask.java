@@ -17,12 +17,12 @@ class MessageAttachmentTask extends BaseTask<MailMessage, Exception> {
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean isCacheable() {
         return false;
     }
 
     @Override
-    protected MailMessage createResult() throws Exception {
+    protected MailMessage compute() throws Exception {
         return new MailMessage(this.message, this.downloader.options.downloadContent, this.downloader.options.getOutputPath(), this.downloader.options.overwriteExistingFiles);
     }
 

@@ -69,8 +69,8 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
         browseButton.setButtonWidth(PROCESS_DATA_WIDTH);
         
         overlayIdCombo = new ItemSelector();
-        overlayIdCombo.addOption(OverlayIdAction.CREATE_NEW);
-        overlayIdCombo.addOption(OverlayIdAction.NONE);
+        overlayIdCombo.addEntry(OverlayIdAction.CREATE_NEW);
+        overlayIdCombo.addEntry(OverlayIdAction.NONE);
         overlayIdCombo.setSelection(OverlayIdAction.CREATE_NEW);
         overlayIdCombo.addSelectionListener((ActionListener) this);
         

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.FormPanel;
 import com.quarelia.ResponseHandler;
 import com.quarelia.SortedValueSource;
-import com.quarelia.UiBuildException;
+import com.quarelia.UiException;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.FormatSettings;
 
@@ -117,7 +117,7 @@ public class ParentContext extends FormPanel {
 		settingsPanel = kind.create(this);
 		try {
 			settingsPanel.buildUi();
-		} catch (UiBuildException e) {
+		} catch (UiException e) {
 			throw new ContextException(e.getMessage(), e);
 		}
 		settingsPanel.loadSettings(settings != null && settings.getDataSet() == kind ? settings : kind.createSettings());

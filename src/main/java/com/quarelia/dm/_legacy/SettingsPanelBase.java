@@ -4,7 +4,7 @@ import com.quarelia.BaseComponent;
 import com.quarelia.RememberingDropDown;
 import com.quarelia.RenameListener;
 import com.quarelia.SortedValueSource;
-import com.quarelia.UiBuildException;
+import com.quarelia.UiException;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ThreadLocalFormat;
 
@@ -33,7 +33,7 @@ public abstract class SettingsPanelBase<D extends DatabaseModelBase<D, C, P>, C 
 	}
 	
 	@Override
-	public abstract void buildUi() throws UiBuildException;
+	public abstract void buildUi() throws UiException;
 
 	public abstract void loadSettings(C conn);
 	

@@ -35,8 +35,8 @@ public class ViewRegistry {
 		views.add(DatabaseVariant.STANDARD);
 		views.add(DatabaseVariant.AMAZON_REDSHIFT);
 		views.add(NotesView.INSTANCE);
-		views.add(ConnectionDetails.PRIMARY);
-		views.add(ConnectionDetails.SECONDARY);
+		views.add(VectorwiseType.STANDARD);
+		views.add(VectorwiseType.VECTORWISE);
 	}
 
 	public static List<DatabaseModelBase> getAll() {

@@ -316,6 +316,27 @@ public final class ResourceLoader2 {
         return createTemp(extension);
     }
 
+    /**
+     * Creates a new empty temporary file in the folder, named from the prefix and suffix; removed when the program ends.
+     */
+    public static Resource createResource(final String prefix, final String suffix, final Resource folder) throws IOException {
+        return createResource(prefix, suffix, folder, true);
+    }
+
+    /**
+     * Creates a new empty file in the folder with a name not used there, made of the prefix, a number and the suffix
+     * (as {@link File#createTempFile(String, String, File)} does); where {@code deleteOnExit}, it is removed when the
+     * program ends.
+     */
+    public static Resource createResource(final String prefix, final String suffix, final Resource folder, final boolean deleteOnExit) throws IOException {
+        String name = prefix == null || prefix.length() < 3 ? "tmp" + (prefix == null ? "" : prefix) : prefix;
+        final File file = File.createTempFile(name, suffix, folder == null ? null : folder.asFile());
+        if (deleteOnExit) {
+            file.deleteOnExit();
+        }
+        return new Resource(file);
+    }
+
     //
     // Private methods
     //

@@ -4,22 +4,21 @@ import com.quarelia.BaseSelector;
 import com.quarelia.CheckBoxWidget;
 import com.quarelia.CheckableOptionGroup;
 import com.quarelia.DataSetOwner;
-import com.quarelia.EditorException;
-import com.quarelia.EditorModel;
+import com.quarelia.MetaConfigPanel;
+import com.quarelia.PanelInitException;
 import com.quarelia.EditorUtils;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.RequiredValueException;
 import com.quarelia.util.SortableName;
-import com.quarelia.util.ValidationException;
 
 import java.util.List;
 
 // editor model for a statistics setting: choice type, field types and input data name
 public class
 ChoiceModel
-  extends EditorModel<EditorField, StatisticsSetting, ChoiceModel, String[], ChoiceView>
+  extends MetaConfigPanel<StatisticsDescriptor, StatisticsSetting, ChoiceModel, String[], ChoiceView>
 {	
 	private BaseSelector       choiceInput;
 	private CheckableOptionGroup<SortableName> fieldTypes;
@@ -93,19 +92,19 @@ ChoiceModel
 
 
 	@Override
-	public EditorField 
-	getKind()
+	public StatisticsDescriptor 
+	createDefinition()
 	{ 
-		return EditorField.CHOICE; 
+		return StatisticsDescriptor.INSTANCE; 
 	}
 
 
 	@Override
 	protected void 
-	build(  )
-	  throws EditorException
+	buildUi(  )
+	  throws PanelInitException
 	{
-		super.build();
+		super.buildUi();
 
 		this.choiceInput = this.createSelector( new SortableName[]{ StatisticsSetting.typeNone, StatisticsSetting.typeAll } );
 		CheckBoxWidget v1 = wrap( choiceInput ); addRow( Messages.localize(messages[0]) + "", v1 );
@@ -156,7 +155,7 @@ ChoiceModel
 
 	@Override
 	protected void 
-	load( StatisticsSetting sm )
+	loadSpecific( StatisticsSetting sm )
 	{
 		String[] choices = getChoices();
 		if( sm.choiceTypeInternal != null ) choiceInput.setValue( (Object) sm.choiceTypeInternal );
@@ -174,8 +173,7 @@ ChoiceModel
 
 	@Override
 	protected void 
-	store( StatisticsSetting sm )
-	  throws ValidationException
+	saveSpecific( StatisticsSetting sm )
 	{
 		sm.choiceTypeInternal = (String) choiceInput.getValue();
 

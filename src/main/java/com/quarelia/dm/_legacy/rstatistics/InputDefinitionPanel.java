@@ -10,13 +10,13 @@ import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.InvalidValueException;
 import com.quarelia.util.RequiredValueException;
-import com.quarelia.DefinitionEditor;
-import com.quarelia.PanelBuildException;
+import com.quarelia.MetaConfigPanel;
+import com.quarelia.PanelInitException;
 import com.quarelia.SelectorUtils;
 
 import java.util.List;
 
-public class InputDefinitionPanel extends DefinitionEditor<RScriptFactory, FieldChoiceOptionMeta, InputDefinitionPanel, FieldValueTuple, DataFieldsPanel> {
+public class InputDefinitionPanel extends MetaConfigPanel<RScriptFactory, FieldChoiceOptionMeta, InputDefinitionPanel, FieldValueTuple, DataFieldsPanel> {
 
 	private CheckableOptionGroup<SortableName> fieldTypeChooser;
 	BaseSelector nameInput;
@@ -31,7 +31,7 @@ public class InputDefinitionPanel extends DefinitionEditor<RScriptFactory, Field
 	}
 
 	@Override
-	protected void buildUi() throws PanelBuildException {
+	protected void buildUi() throws PanelInitException {
 		super.buildUi();
 
 		// data type
@@ -68,7 +68,7 @@ public class InputDefinitionPanel extends DefinitionEditor<RScriptFactory, Field
 
 	
 	@Override
-	protected void applyModel(FieldChoiceOptionMeta value) {
+	protected void loadSpecific(FieldChoiceOptionMeta value) {
 		String inputSource = getInputSource();
 		SelectorUtils.setChecked(fieldTypeChooser, FieldChoiceOptionMeta.toValueTypes(value.fieldTypesInternal), true, false);
 		if (value.inputDataDefinitionName != null) {
@@ -85,7 +85,7 @@ public class InputDefinitionPanel extends DefinitionEditor<RScriptFactory, Field
 	}
 	
 	@Override
-	protected void saveModel(FieldChoiceOptionMeta value) throws InvalidValueException {
+	protected void saveSpecific(FieldChoiceOptionMeta value) throws InvalidValueException {
 		List<SortableName> enabledValueTypes = fieldTypeChooser.getSelectedItems();
 		if (enabledValueTypes.size() < FieldChoiceOptionMeta.valueTypes.length) {
 			value.fieldTypesInternal = FieldChoiceOptionMeta.toNames(enabledValueTypes.toArray(new SortableName[] {}));
