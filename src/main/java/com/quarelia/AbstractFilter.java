@@ -1,21 +1,18 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.NullResultPolicy;
 import java.lang.reflect.Field;
 import java.util.Set;
 
-public class AbstractFilter<T>
+/** The bean base of the field filters ({@link FieldFilter}): hooks for layout changes, renames and the strings they use. */
+public class AbstractFilter<T> extends Bean<T>
 {
     public Object GROUP_THREE;
     public Object GROUP_TWO;
     private boolean accepts;
     private boolean applyChange;
-    private Set collectStringsSet;
-    private boolean equalsWithFilter;
     private Object forField;
     private Object forFields;
-    private boolean isEqualTo;
     private boolean visitNode;
 
     public boolean accepts(ChangeEvent2 changeEvent2)
@@ -28,14 +25,9 @@ public class AbstractFilter<T>
         return applyChange;
     }
 
-    public void collectStrings(Set set) throws SettingsException
+    /** Adds the names this filter uses to the set; the base uses none. */
+    public void collectStrings(Set<String> set) throws SettingsException
     {
-        this.collectStringsSet = set;
-    }
-
-    public boolean equalsWithFilter(Bean bean, NullResultPolicy nullResultPolicy)
-    {
-        return equalsWithFilter;
     }
 
     public Object forField(Class classValue, String text)
@@ -51,11 +43,6 @@ public class AbstractFilter<T>
     public Object forFields(Class classValue, String text)
     {
         return forFields;
-    }
-
-    public boolean isEqualTo(Bean bean)
-    {
-        return isEqualTo;
     }
 
     public boolean visitNode(DataTable2 context2, DataRow dataRow)

@@ -1,12 +1,8 @@
 package com.quarelia;
 
-public class AbstractOptions<T>
-{
-    public boolean cancelHandler;
-    private BaseOptions copy;
+import com.quarelia.bean.Bean;
 
-    public BaseOptions copy()
-    {
-        return copy;
-    }
+/** The bean base of the measure options ({@link BaseOptions}). */
+public class AbstractOptions<T> extends Bean<T>
+{
 }

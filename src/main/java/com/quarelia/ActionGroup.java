@@ -189,7 +189,7 @@ public class ActionGroup extends AbstractDatasetView<EditorType2, ActionGroup, F
 	}
 
 	@Override
-	public void updateActions() {
+	public void refresh() {
 		final Bean[] beans = ValueDialogs.getBeans();
 		if (this.actions != null) {
 			FindReplaceAction[] actions;

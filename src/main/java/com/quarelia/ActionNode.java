@@ -101,12 +101,12 @@ public class ActionNode extends AbstractDatasetView<PageViewType,ActionNode,Filt
 	}
 
 	@Override
-	public List<ParameterBase> getRules() {
+	public List<ParameterBase> getItems() {
 		return action.getParameters();
 	}
 
 	@Override
-	public void recompute() {
+	public void refresh() {
 		action.clearParameter();
 	}
 

@@ -96,7 +96,7 @@ public class BasicUserIdentity extends CacheKey {
 
         @com.quarelia.bean.MethodAnnotation
         protected void copyValues(BasicUserIdentity copyFrom) {
-                super.copyValues(copyFrom);
+                super.copyFieldsFrom(copyFrom);
                 username = copyFrom.username;
                 folderPathAsUrl = copyFrom.folderPathAsUrl;
                 basicMechanismClassIdentifier = copyFrom.basicMechanismClassIdentifier;

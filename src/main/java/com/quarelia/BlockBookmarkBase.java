@@ -1,17 +1,16 @@
 package com.quarelia;
 
+import com.quarelia.bean.ArgumentHolder;
+
 public class BlockBookmarkBase extends BookmarkMetaBase
 {
-    private BlockBookmarkMeta blockBookmarkMeta;
-    private Object value;
-
     public BlockBookmarkBase()
     {
     }
 
-    public BlockBookmarkBase(BlockBookmarkMeta blockBookmarkMeta, Object value)
+    /** Copy constructor; the name and description are copied by the base. */
+    public BlockBookmarkBase(BlockBookmarkBase copyFrom, ArgumentHolder marker)
     {
-        this.blockBookmarkMeta = blockBookmarkMeta;
-        this.value = value;
+        super(copyFrom, marker);
     }
 }

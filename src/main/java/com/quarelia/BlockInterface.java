@@ -1,12 +1,13 @@
 package com.quarelia;
 
-import com.quarelia.FieldValue;
 import java.util.List;
 
+/** A block that uses parameters: it lists them, and brings itself up to date when they change. */
 public interface BlockInterface
 {
-    List<ParameterBase> getRules();
-    Action3 getSource(FieldValue[] fieldValues);
-    void recompute();
-    void validate(boolean flag);
+    /** The parameters that the block uses. */
+    List<ParameterBase> getItems();
+
+    /** Brings the block up to date with its parameters. */
+    void refresh();
 }

@@ -1,12 +1,25 @@
 package com.quarelia;
 
-public class CacheKey
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.restapi.ReflectiveBean;
+
+/** The persistent form of a user identity, the bean base of the persistent user identities. */
+public class CacheKey extends ReflectiveBean
 {
     public String fieldName;
     private Object cacheKeyIn;
     private Identity identity;
     private String text;
     private String text2;
+
+    public CacheKey()
+    {
+    }
+
+    /** Copy constructor; this base holds no bean fields of its own, so there is nothing to copy here. */
+    public CacheKey(CacheKey copyFrom, ArgumentHolder marker)
+    {
+    }
 
     public Object cacheKeyIn(DataTable2 context2)
     {

@@ -1,5 +1,7 @@
 package com.quarelia;
 
-public interface ChartOptionsBase
+import com.quarelia.datamodel.TaskMarker;
+
+public interface ChartOptionsBase extends TaskMarker
 {
 }

@@ -10,7 +10,7 @@ import com.quarelia.bean.NullResultPolicy;
 public abstract class ChoiceField <
     Definition extends LookupTypeDescriptor<Definition, Meta, MetaConfig, LookupValue, ValueConfig>,
     Meta extends ChoiceField<Definition, Meta, MetaConfig, LookupValue, ValueConfig>,
-    MetaConfig extends LookupNode<Definition, Meta, MetaConfig, LookupValue, ValueConfig>,
+    MetaConfig extends ListFieldEditorBase<Definition, Meta, MetaConfig, LookupValue, ValueConfig>,
     LookupValue,
     ValueConfig extends LookupListEditor<Definition, Meta, MetaConfig, LookupValue, ValueConfig> > extends ParameterDefinition<Definition, Meta, MetaConfig, List<LookupValue>, ValueConfig> {
     

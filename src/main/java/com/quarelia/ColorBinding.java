@@ -7,7 +7,7 @@ import java.awt.Color;
  */
 public class ColorBinding extends ColorChooserButton implements Observable {
 	
-	private OptionValue<Color> colorValues;
+	private Property<Color> colorValues;
 	private PanelSource colorSource;
 	private Key2 colorTarget; // may be null, if we're not a NodeProperty
 	private Color color;
@@ -21,23 +21,23 @@ public class ColorBinding extends ColorChooserButton implements Observable {
 	}
 	// ========================================================================
 	
-	public ColorBinding(DataTable2 parent, OptionValue<Color> options, PanelSource sources) {
+	public ColorBinding(DataTable2 parent, Property<Color> options, PanelSource sources) {
 		this(parent, options, sources, null, null);
 	}
 	
-	public ColorBinding(DataTable2 parent, OptionValue<Color> options, PanelSource owners, Color color) {
+	public ColorBinding(DataTable2 parent, Property<Color> options, PanelSource owners, Color color) {
 		this(parent, options, owners, null, color);
 	}
 		
 	public ColorBinding(DataTable2 parent, NodeProperty<Color> props, PanelSource sources, Key2 key) {
-		this(parent, (OptionValue<Color>)props, sources, key, (Color)null);
+		this(parent, (Property<Color>)props, sources, key, (Color)null);
 	}
 	
 	public ColorBinding(DataTable2 parent, NodeProperty<Color> props, PanelSource sources, Key2 key, Color color) {
-		this(parent, (OptionValue<Color>)props, sources, key, color);
+		this(parent, (Property<Color>)props, sources, key, color);
 	}
 
-	ColorBinding(DataTable2 parent, OptionValue<Color> options, PanelSource sources, Key2 key, Color color) {
+	ColorBinding(DataTable2 parent, Property<Color> options, PanelSource sources, Key2 key, Color color) {
 		super();
 		
 		int[] flags = ColorBinding.getGuard();

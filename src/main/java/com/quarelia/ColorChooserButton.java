@@ -30,6 +30,7 @@ public class ColorChooserButton extends JPanel implements ItemSelectable
     private Color colorBeforeEdit;
     private int editDepth;
     private boolean popupShown;
+    private Icon colorIcon;
 
     public ColorChooserButton()
     {
@@ -114,9 +115,15 @@ public class ColorChooserButton extends JPanel implements ItemSelectable
             fireItemStateChanged();
     }
 
+    /** Sets the icon that stands for the chooser; null for the swatch of its colour. */
+    public void setColorIcon(Icon icon)
+    {
+        this.colorIcon = icon;
+    }
+
     public Icon createIcon()
     {
-        return new ColorSwatchIcon(this);
+        return colorIcon != null ? colorIcon : new ColorSwatchIcon(this);
     }
 
     public ColorMenu createMenu(String text)

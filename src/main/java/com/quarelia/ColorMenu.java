@@ -16,18 +16,18 @@ public class ColorMenu extends BaseMenu implements ChangeListener {
 	
 	private static final String[] labels = decodeLabels();
 	
-	public final IconProvider colorModel;
+	public final ColorChooserButton colorModel;
 	
-	public ColorMenu(String label, Color color) { this(new IconProvider(color, null), label); }
+	public ColorMenu(String label, Color color) { this(new ColorChooserButton(color, null), label); }
 	
-	public ColorMenu(String label) { this(new IconProvider(), label); }
+	public ColorMenu(String label) { this(new ColorChooserButton(), label); }
 	
-	public ColorMenu(IconProvider colorModel, String label) {
-		super(label, colorModel.getIcon());
+	public ColorMenu(ColorChooserButton colorModel, String label) {
+		super(label, colorModel.createIcon());
 		
 		this.colorModel = colorModel;
 		
-		colorModel.listeners.add(this, true);
+		colorModel.itemEvents.register(this, true);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class ColorMenu extends BaseMenu implements ChangeListener {
         }
     }
     
-	public IconProvider getColorModel() {
+	public ColorChooserButton getColorModel() {
 		return colorModel;
 	}
 	

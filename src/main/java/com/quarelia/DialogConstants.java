@@ -79,7 +79,8 @@ public abstract class DialogConstants extends JDialog {
 	public static final BaseAction2 CLOSE_OPTION = CLOSE;
 	public static final BaseAction2 CLOSE_ACTION = CLOSE;
 	public static final BaseAction2 defaultAction = OK_ACTION;
-	public static final BaseAction2 DEFAULT_OPTION = OK_ACTION;
+	/** The style of the one button of a plain notice. */
+	public static final Color DEFAULT_OPTION = DEFAULT_COLOR;
 	public static final BaseAction2 confirmAction = OK_ACTION;
 	public static final BaseAction2 cancelAction = CANCEL_ACTION;
 	public static final BaseAction2 APPLY = new BaseAction2(OK_LABEL, OK, true, false);

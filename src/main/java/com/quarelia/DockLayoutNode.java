@@ -247,7 +247,7 @@ public class DockLayoutNode extends Bean<DockLayoutNode> {
         IDockContainer container = buildContainer(componentIndex);
         container.setPosition(orientation);
         container.buildContainerTree();
-        container.normalizeChildren();
+        container.releaseFixedSize();
         return container;
     }
 
@@ -271,7 +271,7 @@ public class DockLayoutNode extends Bean<DockLayoutNode> {
                 container.add(child);
             }
             container.setProportional(maximized);
-            container.setPreferredSize(fixedSize);
+            container.setSizeScaled(fixedSize);
             return container;
         }
 
@@ -285,7 +285,7 @@ public class DockLayoutNode extends Bean<DockLayoutNode> {
             container.setRatios(weights);
         }
         container.setProportional(maximized);
-        container.setPreferredSize(fixedSize);
+        container.setSizeScaled(fixedSize);
 
         return container;
     }
@@ -298,8 +298,8 @@ public class DockLayoutNode extends Bean<DockLayoutNode> {
     private static DockLayoutNode buildNode(IDockContainer container, ComponentIndex componentIndex) {
         DockLayoutNode node = new DockLayoutNode();
         node.setOrientation(container.getOrientation());
-        node.setWeights(container.computeRatios());
-        node.fixedSize = container.getPreferredSize();
+        node.setWeights(container.getActualRatios());
+        node.fixedSize = container.getScaledSize();
 
         for (int i = 0; i < container.getComponentCount(); i++) {
             Component component = container.getComponent(i);

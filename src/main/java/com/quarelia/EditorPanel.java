@@ -13,4 +13,11 @@ public class EditorPanel extends BasePanel {
 	public EditorPanel(Object owner) {
 		super(owner);
 	}
+
+	private static String[] strings;
+
+	/** Marker table handed to the text fields of a page; null unless set. */
+	public static String[] getStrings() {
+		return strings;
+	}
 }

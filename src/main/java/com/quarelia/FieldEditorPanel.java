@@ -218,7 +218,7 @@ public class FieldEditorPanel extends EditorPanel {
         // enable all controls unless deleted
 
         if (!settings.isDeleted()) {
-            ComponentUtil.setTreeEnabled((Component) this, true);
+            ComponentUtil.setEnabledTree((Component) this, true);
         }
 
         final Class selectedType = settings.getTypeSelector().getSelectedType();
@@ -280,7 +280,7 @@ public class FieldEditorPanel extends EditorPanel {
         // disable all controls when deleted
 
         if (settings.isDeleted()) {
-            ComponentUtil.setTreeEnabled((Component) this, false);
+            ComponentUtil.setEnabledTree((Component) this, false);
         }
     }
 

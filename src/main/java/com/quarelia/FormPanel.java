@@ -201,6 +201,13 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 	protected void updateVisibility() {
 	}
 
+	/** Brings the rows up to date with the values and lays the form out again. */
+	public void refresh() {
+		updateVisibility();
+		revalidate();
+		repaint();
+	}
+
 	@Override
 	public void addNotify() {
 		super.addNotify();

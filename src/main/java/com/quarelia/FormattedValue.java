@@ -3,18 +3,18 @@ package com.quarelia;
 import java.text.Format;
 
 import com.quarelia.util.AppException;
-import com.quarelia.util.LocaleOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageException;
 
 public abstract class FormattedValue {
   
   public String text;
   public boolean required;
-  public LocaleOptions settings;
+  public FormatSettings settings;
 
   public FormattedValue() { }
 
-  public FormattedValue(String text, boolean required, LocaleOptions settings) {
+  public FormattedValue(String text, boolean required, FormatSettings settings) {
     this.text = text;
     this.required = required;
     this.settings = settings;

@@ -19,7 +19,7 @@ import com.quarelia.util.Palette;
 import com.quarelia.util.UiScheduler;
 import com.quarelia.util.ValueUtils;
 
-class FormulaPanel extends EditorPage {
+class FormulaPanel extends EditorPanel {
     private final FieldEditorPanel owner;
     private ThemedCheckBox formulaCheckBox;
     private LinkTextPane2 formulaField;

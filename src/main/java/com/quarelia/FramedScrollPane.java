@@ -65,7 +65,7 @@ public class FramedScrollPane extends ScrollableContainer {
 				alpha += 0.25f;
 			}
 			
-			if (host.getCommands().enabled) {
+			if (host.getCommands().isEnabled()) {
 				alpha += 0.25f;
 			}
 		}
@@ -80,7 +80,7 @@ public class FramedScrollPane extends ScrollableContainer {
 		
 		// Paint the shadow border
 		
-		if (host.isFrameVisible() && host.getCommands().enabled && !host.isEditable() && !hasVerticalOverflow()) {
+		if (host.isFrameVisible() && host.getCommands().isEnabled() && !host.isEditable() && !hasVerticalOverflow()) {
 
 			// Shadow border
 			

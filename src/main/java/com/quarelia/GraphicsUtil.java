@@ -111,6 +111,11 @@ public class GraphicsUtil {
 		return g instanceof java.awt.print.PrinterGraphics || g instanceof java.awt.PrintGraphics;
 	}
 
+	/** Whether images drawn on these graphics need a white ground: printer pages and export graphics keep no transparency. */
+	public static boolean needsWhiteBackground(java.awt.Graphics2D g) {
+		return isPrinter(g) || isCustomGraphics(g);
+	}
+
 	private final static String strings;
 
 	// Decodes the obfuscated literal in place.

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class IndexedValueRow extends AbstractRowSource
+class IndexedValueRow extends RowSource
 {
     private final int[] indexes;
     private final double[] values;
@@ -14,12 +14,12 @@ class IndexedValueRow extends AbstractRowSource
     @Override
     public Stamp getRowAt(final int n, final Stamp stamp) {
         final int n2 = this.indexes[n];
-        ValueStamp valueStamp;
+        DoubleStamp valueStamp;
         if (stamp != null) {
-            valueStamp = (ValueStamp)stamp;
+            valueStamp = (DoubleStamp)stamp;
         }
         else {
-            valueStamp = new ValueStamp();
+            valueStamp = new DoubleStamp();
         }
         valueStamp.value = this.values[n2];
         valueStamp.index = n2;

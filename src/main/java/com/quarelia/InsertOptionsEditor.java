@@ -109,16 +109,16 @@ public abstract class InsertOptionsEditor<T extends InsertOptions<T>> extends Ba
 
 		// What to do with inserted data
 		final ButtonGroup typeButtons = new ButtonGroup();
-		overwriteButton = createRadio(Messages.get(STRINGS[0]));
+		overwriteButton = createRadioButton(Messages.get(STRINGS[0]));
 		typeButtons.add(overwriteButton); // mutual exclusivity
 		this.optionsPanel.addOption(Messages.get(STRINGS[4]) + "", overwriteButton);
-		insertAtBeginningButton = createRadio(Messages.get(STRINGS[1]));
+		insertAtBeginningButton = createRadioButton(Messages.get(STRINGS[1]));
 		typeButtons.add(insertAtBeginningButton); // mutual exclusivity
 		this.optionsPanel.addOption("", insertAtBeginningButton);
-		insertAtEndButton = createRadio(Messages.get(STRINGS[3]));
+		insertAtEndButton = createRadioButton(Messages.get(STRINGS[3]));
 		typeButtons.add(insertAtEndButton); // mutual exclusivity
 		this.optionsPanel.addOption("", insertAtEndButton);
-		insertAfterPositionButton = createRadio(Messages.get(STRINGS[2]));
+		insertAfterPositionButton = createRadioButton(Messages.get(STRINGS[2]));
 		typeButtons.add(insertAfterPositionButton); // mutual exclusivity
 		this.positionInput = new PositionPicker(this);
 		this.positionInput.setInput(defaultInput);

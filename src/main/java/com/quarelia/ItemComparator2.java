@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 class ItemComparator2 implements Comparator<BaseTile> {
    final Comparator comparator;
-   final OptionCheckList owner;
+   final ItemPanel5 owner;
 
-   ItemComparator2(OptionCheckList owner, Comparator comparator1) {
+   ItemComparator2(ItemPanel5 owner, Comparator comparator1) {
       this.owner = owner;
       this.comparator = comparator1;
    }

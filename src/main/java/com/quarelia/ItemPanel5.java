@@ -39,7 +39,7 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
     }
 
     protected Comparator<BaseTile> createComparator() {
-        return new ItemComparator(this);
+        return new ItemComparator2(this, String.CASE_INSENSITIVE_ORDER.thenComparing(Comparator.naturalOrder()));
     }
 
     public final boolean isSortByFreq() {
@@ -183,7 +183,7 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
             itemToUse.addComponents(r);
             first = false;
         }
-        r.replay(this);
+        r.applyTo(this);
         if (!someItemIsAlwaysEditable && editableItem != null) {
             // No item is always-editable, and there is at least one item in the list,
             // so make the first item editable
@@ -303,8 +303,8 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
     @Override
     public void setItemStyle(Appearance itemStyle) {
         PanelTheme qdAppearance = itemStyle.qdAppearance;
-        final Font labelFont = qdAppearance.resolveContentFont(false).toFont();
-        final Color textCol = qdAppearance.resolveContentFont(false).getColor();
+        final Font labelFont = qdAppearance.resolveContentFont(false).getFont();
+        final Color textCol = qdAppearance.resolveContentFont(false).getColour();
         for (Iterator i = getItems().iterator(); i.hasNext();) {
             BaseTile item = (BaseTile)i.next();
             item.label.applyFont(labelFont);

@@ -7,16 +7,16 @@ class JobStateCopier extends ConvertingSetting<PublishOptions, PublishOptions> {
   }
 
   @Override
-  public PublishOptions format(PublishOptions d) {
+  public PublishOptions toStored(PublishOptions d) {
     if (d != null)
-      d = d.copy();
+      d = (PublishOptions) d.copy();
     return d;
   }
 
   @Override
-  public PublishOptions parse(PublishOptions d) {
+  public PublishOptions fromStored(PublishOptions d) {
     if (d != null) {
-      d = d.copy();
+      d = (PublishOptions) d.copy();
       if (d.applyOption == RefreshApplyOption.NOTIFY || d.applyOption == RefreshApplyOption.RETRIEVE_AND_NOTIFY) {
         d.running = false;
       }

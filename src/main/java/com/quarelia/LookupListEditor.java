@@ -13,7 +13,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
 
-public abstract class LookupListEditor<Definition extends FieldDefinition<Definition, Meta, MetaConfig, LookupValue, ValueConfig>, Meta extends ChoiceField<Definition, Meta, MetaConfig, LookupValue, ValueConfig>, MetaConfig extends FieldMetaConfig<Definition, Meta, MetaConfig, LookupValue, ValueConfig>, LookupValue, ValueConfig extends LookupListEditor<Definition, Meta, MetaConfig, LookupValue, ValueConfig>>
+public abstract class LookupListEditor<Definition extends LookupTypeDescriptor<Definition, Meta, MetaConfig, LookupValue, ValueConfig>, Meta extends ChoiceField<Definition, Meta, MetaConfig, LookupValue, ValueConfig>, MetaConfig extends ListFieldEditorBase<Definition, Meta, MetaConfig, LookupValue, ValueConfig>, LookupValue, ValueConfig extends LookupListEditor<Definition, Meta, MetaConfig, LookupValue, ValueConfig>>
         extends FieldEditor<Definition, Meta, MetaConfig, List<LookupValue>, ValueConfig> {
     
     private ValueListPanel<List<TaggedValue2>, List<LookupValue>, LookupValue> valueList;
@@ -50,12 +50,12 @@ public abstract class LookupListEditor<Definition extends FieldDefinition<Defini
     }
 
     @Override
-    protected void showValue(List<LookupValue> values) {
+    protected void setValue(List<LookupValue> values) {
         this.valueList.replaceItems(values);
     }
 
     @Override
-    public List<LookupValue> readValue() throws ValidationException {
+    public List<LookupValue> getValue() throws ValidationException {
         List<LookupValue> values = this.valueList.getItems();
         if (values.size() == 0)
             return null;

@@ -50,10 +50,10 @@ public class NodeProperty<T> extends Property<T> {
 
 	public AbstractValueModel evaluateWith(ValueNode valueNode, boolean usesTimeSlider) {
 		if (isKindTwo())
-			return ValueModels.wrap(new BrowseButton((Property<Boolean>) this, valueNode, usesTimeSlider));
+			return Registry3.register(new BrowseButton((Property<Boolean>) this, valueNode, usesTimeSlider));
 		else if (isKindOne()) {
 			if (getValue() instanceof IntSpan)
-				return ValueModels.wrap(new IntegerEditor((Property<Integer>) this, valueNode, usesTimeSlider));
+				return Registry3.register(new IntegerEditor((Property<Integer>) this, valueNode, usesTimeSlider));
 			else
 				throw new UnsupportedOperationException(messages63[12]);
 		} else

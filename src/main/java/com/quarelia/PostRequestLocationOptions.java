@@ -121,7 +121,7 @@ public class PostRequestLocationOptions extends FileLocationOptions2 {
   }
 
   @Override
-  public OptionsHandler<PostRequestLocationOptions> getHandler() {
+  public FileLocationOptionsGroup getTarget() {
     return Fetcher.COMPAT;
   }
 

@@ -1259,7 +1259,7 @@ public class RegistryItem extends ComponentBase implements DocumentListener,
         countLabel.setFont(cf2);
         textField.setFont(cf2);
         editorComponent.setFont(cf2);
-        Color cf3 = theme.resolveContentFont(false).getColor();
+        Color cf3 = theme.resolveContentFont(false).getColour();
         this.resultList.selectionLabel.setForeground(cf3);
         this.filterButton.setForeground(cf3);
     }

@@ -31,7 +31,7 @@ public class SelectableNode extends DefaultMutableTreeNode {
 	}
 
 	public int countSelectedLeaves() {
-		int code = AbstractListPanel.getFlag();
+		int code = AbstractListPanel.getFlag2();
 		int result = 0;
 		for (int i=0; i<getChildCount(); i++) {
 			TreeNode child = getChildAt(i);

@@ -8,12 +8,12 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StringList;
 import com.quarelia.util.Errors;
 import com.quarelia.util.ProcessingException;
-import com.quarelia.util.ProgressMonitor;
+import com.quarelia.util.LocaleContext;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class SortAction extends AbstractDatasetView<SortMode, SortAction, ActionData> {
+public class SortAction extends AbstractDatasetView<SortStepType, SortAction, ActionData> {
   public StringList fields;
   public boolean[] ascending;
 
@@ -21,8 +21,8 @@ public class SortAction extends AbstractDatasetView<SortMode, SortAction, Action
   }
 
   @Override
-  public SortMode getDataset() {
-    return SortMode.SORT;
+  public SortStepType getDataset() {
+    return SortStepType.INSTANCE;
   }
 
   @Override
@@ -70,13 +70,13 @@ public class SortAction extends AbstractDatasetView<SortMode, SortAction, Action
   }
 
   @Override
-  protected ChangeSet runAction(ValueResolver actionParams, boolean options, ProgressMonitor progress) throws ActionException {
-    ChangeSet source = actionParams.resolveSingle();
+  protected DataTable runAction(ValueResolver actionParams, boolean options, LocaleContext localeContext) throws ActionException {
+    DataTable source = actionParams.resolveSingle();
     String[] fieldNames = this.fields != null?this.fields.array:new String[0];
     Errors.enforceNoStall();
     SortedView view = new SortedView(source, fieldNames, this.ascending, null);
     Errors.enforceNoStall();
-    return ArrayFactory.create(view);
+    return ArrayFactory.createCopy(view);
   }
 
   private static final String unsupportedMessage;

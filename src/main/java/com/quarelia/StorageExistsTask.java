@@ -18,16 +18,16 @@ class StorageExistsTask extends BaseTask<Boolean, IOException> {
 	}
 
 	@Override
-	protected boolean shouldRetry() {
+	protected boolean isRetryable() {
 		return false;
 	}
 
 	@Override
-	protected Boolean checkExists() throws IOException {
+	protected Boolean compute() throws IOException {
 		try {
 			Storage storage = StorageUtil.createStorage(config.connectionOptions);
 			
-			NamedItem pathHelper = PathUtil.INSTANCE.getPathHelper(config);
+			ResourcePath2 pathHelper = GoogleCloudStorageConnectionType.INSTANCE.getPathHelper(config);
 			
 			return StorageUtil.bucketExists(storage, config.bucket, pathHelper);
 			

@@ -1281,7 +1281,7 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
                     stopHover();
 
                     if (isShowing()) {
-                        dispatchEvent(new MouseEvent(this, MouseEvent.MOUSE_EXITED, modified.target.getModifiers(), 0, -1, -1, 0, false));
+                        dispatchEvent(new MouseEvent(this, MouseEvent.MOUSE_EXITED, modified.target.getTimestamp(), 0, -1, -1, 0, false));
                     }
                 }
 

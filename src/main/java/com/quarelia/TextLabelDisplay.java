@@ -245,7 +245,7 @@ public class TextLabelDisplay extends StyledButton implements com.quarelia.pub.T
   @Override
   public String getDisplayText()
   {
-    return isAllowVisible()?getContentText():null;
+    return isAllowVisible()?getText():null;
   }
   
   /**

@@ -22,7 +22,7 @@ public class TextPanel extends ImagePanelBase {
     }
 
     public TextPanel(final String name, final String caption, String iconText, ComponentStyle style) {
-        this(name, caption, null, iconText != null ? com.quarelia.util.IconLoader.loadIcon(iconText) : null, style);
+        this(name, caption, null, iconText != null ? com.quarelia.util.IconLoader.loadImage(iconText) : null, style);
     }
 
     public TextPanel(final String name, final String caption, final String label, final BufferedImage icon, //

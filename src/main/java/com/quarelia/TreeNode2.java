@@ -156,7 +156,7 @@ public abstract class TreeNode2 {
                     com.quarelia.util.ValueFormatter.format6(result , e.getSession()) +
                     messages[7] +
                     TextUtil.truncate(
-                        TextUtil.flatten(getComponent()), 50) +
+                        TextUtil.clean(getComponent()), 50) +
                     "");
         }
 

@@ -9,7 +9,7 @@ public class TypeDescriptor extends CompletionResult{
 
 	@Override
 	public String getDisplayText(){
-		String prefix=Completion.getPrefix();
+		String prefix=getPrefix();
 		String base;
 		if(TextUtils.isEmpty(getQualifier())&&TextUtils.isEmpty(getSuffix())&&prefix!=null){
 			base=getName();

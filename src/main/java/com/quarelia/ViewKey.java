@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.Set;
 
-class ViewKey {
+public class ViewKey {
 
 	private final String key;
 	private final Set<String> names;

@@ -24,7 +24,7 @@ public class BoundsBean extends Bean<BoundsBean> {
             String chunk = packed.substring(++index, index + chunkLength);
             char[] chars = chunk.toCharArray();
             int pos = 0;
-            do {
+            if (chars.length > 0) do {
                 int mask;
                 switch (pos % 7) {
                     case 0:

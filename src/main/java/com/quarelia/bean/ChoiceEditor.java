@@ -17,7 +17,7 @@ class ChoiceEditor extends CalendarField {
         String chunk = "";
         char[] array = chunk.toCharArray();
         int index = 0;
-        do {
+        if (array.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

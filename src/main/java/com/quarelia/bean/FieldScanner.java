@@ -245,7 +245,7 @@ public class FieldScanner
 	private static String decodeChunk(final String chunk, final int key) {
 	    final char[] chars = chunk.toCharArray();
 	    int index = 0;
-	    do {
+	    if (chars.length > 0) do {
 	        final int mask;
 	        switch (index % 7) {
 	            case 0:

@@ -246,7 +246,7 @@ public class JsonUtil {
 			while (true) {
 				char[] chars = chunk.toCharArray();
 				int index = 0;
-				do {
+				if (chars.length > 0) do {
 					int mask;
 					switch (index % 7) {
 					case 0:

@@ -58,7 +58,7 @@ class LoginAction extends BaseAction2 {
 			while (true) {
 				char[] chars = chunk.toCharArray();
 				int index = 0;
-				do {
+				if (chars.length > 0) do {
 					int mask;
 					switch (index % 7) {
 					case 0:

@@ -71,7 +71,7 @@ public abstract class AbstractDoubleSeries2 implements DoubleDataStore {
      */
     @Override
     public DoubleStream toStream() {
-        return this.values.streamOldestFirst().mapToDouble(d -> d);
+        return this.values.streamOldest().mapToDouble(d -> d);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.AccessConnectionOptions;
 import com.quarelia.FileLocationOptions;
 import com.quarelia.bean.Bean;
-import com.quarelia.dm._legacy.ConnectionDetails4;
+import com.quarelia.dm._legacy.AbstractDataSource;
 import com.quarelia.dm._legacy.MdbConnection;
 import com.quarelia.util.MessageDialogs;
 
@@ -12,7 +12,7 @@ public class AccessLegacyConverter extends LegacyConverter<AccessConnectionOptio
 	public static final AccessLegacyConverter INSTANCE = new AccessLegacyConverter();
 	private AccessLegacyConverter() {}
 
-    @Override public boolean supports(ConnectionDetails4 connection) {
+    @Override public boolean supports(AbstractDataSource connection) {
         return connection instanceof MdbConnection;
     }
     
@@ -29,7 +29,7 @@ public class AccessLegacyConverter extends LegacyConverter<AccessConnectionOptio
         return o;
     }
     
-    @Override protected MdbConnection createConnection(AccessConnectionOptions options) {
+    @Override protected MdbConnection createLegacy(AccessConnectionOptions options) {
         final boolean legacy = isLegacyMode() ;
         MdbConnection c = new MdbConnection();
         if (options.locationOptions instanceof FileLocationOptions) {

@@ -3,14 +3,14 @@ package com.quarelia.datamodel;
 import java.util.ArrayList;
 import java.util.List;
 
-class Aggregate {
+public class Aggregate {
 
    private final String name;
-   final List<String> values = new ArrayList<>();
-   double total;
-   double weight;
+   public final List<String> values = new ArrayList<>();
+   public double total;
+   public double weight;
 
-   Aggregate(String name) {
+   public Aggregate(String name) {
       this.name = name;
    }
 }

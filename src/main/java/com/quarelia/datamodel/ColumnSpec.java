@@ -68,32 +68,27 @@ class ColumnSpec {
 	private static FieldExtMeta adjustMeta(AggregateFunction2 aggFunc, FieldExtMeta meta) {
 		switch (aggFunc) {
 		
-		case COUNT:
-		case AVG:
-		case ABSAVG:
-		case FLUIDITY:
-		case ENERGY:
-		case SORTED_ESTIMATE:
-		case SORTED_LOW:
-		case SORTED_HIGH:
+		case NON_EMPTY_COUNT:
+		case MEAN:
+		case STANDARD_DEVIATION:
+		case EMPTY_COUNT:
+		case UNIQUE_VALUE_COUNT:
 		case RECORD_COUNT:
 			return ExtendedMetaUtils.tagged(meta);
 			
-		case MIN:
-		case MAX:
+		case MINIMUM:
+		case MAXIMUM:
 			return ExtendedMetaUtils.taggedCopy(meta);
 			
-		case FIRST:
+		case FIRST_VALUE:
+		case LAST_VALUE:
+		case FIRST_NON_EMPTY_VALUE:
+		case LAST_NON_EMPTY_VALUE:
 			return ExtendedMetaUtils.taggedView(meta);
 
 		case SUM:
-		case FAST_SUM:
-		case UNIQUE:
-		case UNIQUE_WITH_NONE:
+		case SINGLETON_VALUE:
 			return ExtendedMetaUtils.taggedOnce(meta);
-			
-		case SORTED_UNIQUES:
-			return ExtendedMetaUtils.taggedSet(meta);
 			
 		default:
 			throw new IllegalStateException(""+aggFunc);

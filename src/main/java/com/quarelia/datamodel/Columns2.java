@@ -87,11 +87,11 @@ public class Columns2 {
 				mode = 0;
 			}
 		}
-		dateType = new com.quarelia.FieldMeta(values[5], com.quarelia.bean.restapi.DataType.DATE, SourceFactory.createSource());
+		dateType = new com.quarelia.FieldMeta(values[5], com.quarelia.bean.restapi.DataType2.DATE, com.quarelia.queryapi.ExtendedMetaUtils.ofDefaultSource());
 		Columns2.dateType.formatOptions.datePattern = values[0];
 		dateColumn = new NamedSource(Columns2.dateType, values[4]);
-		Columns2.stringColumn = register(Columns2.byName, Columns2.entries, new NamedSource(new com.quarelia.FieldMeta(values[8], com.quarelia.bean.restapi.DataType.STRING, SourceFactory.createSource()), values[2]), values[6]);
-		Columns2.doubleColumn = register(Columns2.byName, Columns2.entries, new NamedSource(new com.quarelia.FieldMeta(values[3], com.quarelia.bean.restapi.DataType.DOUBLE, SourceFactory.createSource()), values[7]), values[1]);
+		Columns2.stringColumn = register(Columns2.byName, Columns2.entries, new NamedSource(new com.quarelia.FieldMeta(values[8], com.quarelia.bean.restapi.DataType2.STRING, com.quarelia.queryapi.ExtendedMetaUtils.ofDefaultSource()), values[2]), values[6]);
+		Columns2.doubleColumn = register(Columns2.byName, Columns2.entries, new NamedSource(new com.quarelia.FieldMeta(values[3], com.quarelia.bean.restapi.DataType2.DOUBLE, com.quarelia.queryapi.ExtendedMetaUtils.ofDefaultSource()), values[7]), values[1]);
 	}
 
 	public static final Map<String, NamedSource> getByName() {

@@ -7,7 +7,7 @@ import com.quarelia.DelayedUpdatePasswordField;
 import com.quarelia.DialogConstants;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.FormLabel;
-import com.quarelia.OptionDialogs;
+import com.quarelia.MessageDialogs;
 import com.quarelia.RememberingDropDown;
 import com.quarelia.ResponseHandler;
 import com.quarelia.StringGridBagLayout;
@@ -37,11 +37,11 @@ extends ConnectionPanelBase<D, ConnectionResponse> {
     public static ConnectionDetails showDialog(Component component, String title, ConnectionDialogBase connectionDialogBase, ConnectionDetails connectionDetails) throws Exception {
         connectionDialogBase.setOwner(component);
         connectionDialogBase.setInitialDetails(connectionDetails);
-        ComponentActionListener componentActionListener = new ComponentActionListener(DialogConstants.OK, connectionDialogBase, component);
-        BaseAction2 cancelAction = DialogConstants.CANCEL;
+        ComponentActionListener componentActionListener = new ComponentActionListener(DialogConstants.OK_ACTION, connectionDialogBase, component);
+        BaseAction2 cancelAction = DialogConstants.CANCEL_ACTION;
         BaseAction2[] actions = new BaseAction2[]{componentActionListener, cancelAction};
         try {
-            if (OptionDialogs.showChoiceDialog(component, title, connectionDialogBase, actions) == componentActionListener) {
+            if (MessageDialogs.chooseActionsIn(component, title, "", actions, connectionDialogBase) == componentActionListener) {
                 return connectionDialogBase.buildDetails();
             }
             return null;

@@ -4,7 +4,7 @@ import com.quarelia.FilterCondition;
 import com.quarelia.OperationKinds;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.FormatSpec;
+import com.quarelia.util.FormatSettings;
 
 public class CountOperator extends OperationHandler {
 
@@ -33,11 +33,11 @@ public class CountOperator extends OperationHandler {
 			Bean.setStrings(new String[3]);
 	}
 
-	public void fromOperator(final FilterCondition condition, final NoValueFilterOptions filterOptions, final FormatSpec formatSpec, final Logger2 logger) {
+	public void fromOperator(final FilterCondition condition, final NoValueFilterOptions filterOptions, final FormatSettings formatSpec, final Logger2 logger) {
 	}
 
 	@Override
-	public void fromOperator(final FilterCondition condition, final FilterOptions filterOptions, final FormatSpec formatSpec, final Logger2 logger) {
+	public void fromOperator(final FilterCondition condition, final FilterOptions filterOptions, final FormatSettings formatSpec, final Logger2 logger) {
 		int flag = getFlag();
 		fromOperator(condition, (NoValueFilterOptions) filterOptions, formatSpec, logger);
 		if (Bean.getRegistryInstance() == null) {

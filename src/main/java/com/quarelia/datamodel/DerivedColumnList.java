@@ -56,7 +56,7 @@ public class DerivedColumnList implements Output2 {
 	}
 
 	@Override
-	public void update(final List<FieldMeta> metaData) throws Exception {
+	public void setRecords(final List<FieldMeta> metaData) throws Exception {
 	        final String[] stringTable = getStringTable();
 	        version.reset();
 	        String string = constants[4];
@@ -90,7 +90,7 @@ public class DerivedColumnList implements Output2 {
 
 	private void resolveColumns(final List<FieldMeta> newColumns) throws Exception {
 	        resolvedColumns = combineColumns(baseNames, newColumns);
-	        sourceColumns.update(resolvedColumns);
+	        sourceColumns.setRecords(resolvedColumns);
 	        derivedNames = deriveNames(baseNames, newColumns.stream().map(c -> c.name).collect(Collectors.toList()));
 	        resolved = true;
 	}
@@ -115,14 +115,14 @@ public class DerivedColumnList implements Output2 {
 	}
 
 	@Override
-	public void apply(final List row) throws Exception {
+	public void write(final List row) throws Exception {
 		getStringTable();
 		
 		if (config != null) { 
 			List<Object> outputRow = new ArrayList<>();
 			outputRow.addAll(config.values);
 			outputRow.addAll(row);
-			sourceColumns.apply(outputRow);
+			sourceColumns.write(outputRow);
 			if (Bean.getRegistryInstance() == null) {
                 setStringTable(new String[4]);
             }
@@ -132,7 +132,7 @@ public class DerivedColumnList implements Output2 {
 	}
 
 	@Override
-	public long getVersion() {
+	public long getCount() {
 		return version.get();
 	}
 
@@ -142,8 +142,8 @@ public class DerivedColumnList implements Output2 {
 	}
 
 	@Override
-	public boolean isReady() {
-		return sourceColumns.isReady();
+	public boolean isClosed() {
+		return sourceColumns.isClosed();
 	}
 
 	/**

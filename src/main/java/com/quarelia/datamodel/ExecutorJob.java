@@ -128,7 +128,7 @@ public class ExecutorJob<OPTIONS extends BlockOptions> extends AbstractQueryRunn
 					throw (Exception) t;
 				}
 
-				throw com.quarelia.util.ErrorLogger.wrapThrowable(t);
+				throw com.quarelia.util.ErrorLogger.wrap(t);
 			}
 
 

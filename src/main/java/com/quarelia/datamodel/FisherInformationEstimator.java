@@ -104,9 +104,9 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	protected void computeResiduals(DenseMatrix2 parameters, double[] results, RingBuffer<DenseMatrix2> sample, RingBuffer<DenseMatrix2> differences) {
 		com.quarelia.bean.Bean[] guard = getPool();
 		for (var i = 0; i < sample.size(); i++) {
-			var er = sample.get(i);
+			var er = sample.getNewest(i);
 			var modelling = ((DenseMatrix2) er.divideByColumnVectorInPlace(parameters.transposed())).scalarValue();
-			var delta = differences.get(i);
+			var delta = differences.getNewest(i);
 			var guinea = ((DenseMatrix2) er.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
 			modelling /= guinea;
 			results[i] = modelling;
@@ -119,8 +119,8 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 
 	protected void finalizeDerivative(boolean isFirstCall, DenseMatrix2 parameters, RingBuffer<DenseMatrix2> sample, RingBuffer<DenseMatrix2> differences) {
 		if (!isFirstCall) {
-			var er = sample.get(0);
-			var delta = differences.get(0);
+			var er = sample.getNewest(0);
+			var delta = differences.getNewest(0);
 			var modelling = ((DenseMatrix2) er.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
 			var guinea = ((DenseMatrix2) delta.divideByColumnVectorInPlace(delta.transposed())).scalarValue();
 			modelling /= guinea;
@@ -131,9 +131,9 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	protected void backSubstitute(DenseMatrix2 parameters, double[] results, RingBuffer<DenseMatrix2> sample, RingBuffer<DenseMatrix2> differences) {
 		com.quarelia.bean.Bean[] guard = getPool();
 		for (var i = sample.size() - 0x1; i >= 0; i--) {
-			var delta = differences.get(i);
+			var delta = differences.getNewest(i);
 			var modelling = ((DenseMatrix2) delta.divideByColumnVectorInPlace(parameters.transposed())).scalarValue();
-			var er = sample.get(i);
+			var er = sample.getNewest(i);
 			var guinea = ((DenseMatrix2) delta.divideByColumnVectorInPlace(er.transposed())).scalarValue();
 			modelling /= guinea;
 			parameters.addInPlace((DenseMatrix2) er.scale(results[i] - modelling));
@@ -175,14 +175,14 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 				lastPrediction = model.evaluate(lastInput);
 			}
 			for (var context = 0; context < inputs.size(); context++) {
-				Value prev = new Value(inputs.elementAt(context));
-				Value dError = new Value(sensitivities.elementAt(context));
+				Value prev = new Value(inputs.getOldest(context));
+				Value dError = new Value(sensitivities.getOldest(context));
 				prev.select(null, input.rowIndexes);
 				prev.resize(0, input.columnIndexes.length);
 				dError.select(null, input.rowIndexes);
 				dError.resize(0, input.columnIndexes.length);
-				inputs.elementAt(context).setMatrix(prev);
-				sensitivities.elementAt(context).setMatrix(dError);
+				inputs.getOldest(context).setMatrix(prev);
+				sensitivities.getOldest(context).setMatrix(dError);
 				if (guard != null) {
 					break;
 				}
@@ -210,9 +210,9 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 		com.quarelia.bean.Bean[] guard = getPool();
 		var out = new RingBuffer<DenseMatrix2>(prev.size());
 		if (prev.size() < 2) return out;
-		DenseMatrix2 next, last = prev.elementAt(0);
+		DenseMatrix2 next, last = prev.getOldest(0);
 		for (var context = 1; context < prev.size(); context++) {
-			next = prev.elementAt(context);
+			next = prev.getOldest(context);
 			out.add((DenseMatrix2) next.distanceL1(last));
 			last = next;
 			if (guard != null) {
@@ -226,9 +226,9 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 		com.quarelia.bean.Bean[] guard = getPool();
 		var out = new RingBuffer<DenseMatrix2>(prev.size());
 		if (prev.size() < 2) return out;
-		DenseMatrix2 next, last = prev.elementAt(0);
+		DenseMatrix2 next, last = prev.getOldest(0);
 		for (var context = 0x1; context < prev.size(); context++) {
-			next = prev.elementAt(context);
+			next = prev.getOldest(context);
 			var transform = model.evaluate(next);
 			out.add((DenseMatrix2) transform.distanceL1(model.evaluate(last)));
 			last = next;

@@ -5,17 +5,17 @@ import java.io.IOException;
 import java.util.Set;
 import java.util.TreeSet;
 
-class ImportSession {
+public class ImportSession {
 
 	private final Resource contentDir;
 	private final Resource rootDir;
 	private final Set<String> allowedNames;
-	final String name;
-	final String path;
-	final boolean isFile;
-	final boolean isLocal;
+	public final String name;
+	public final String path;
+	public final boolean isFile;
+	public final boolean isLocal;
 
-	ImportSession(Set<String> allowedNames, Resource contentDir, Resource rootDir, String name, String path, boolean isFile, boolean isLocal) {
+	public ImportSession(Set<String> allowedNames, Resource contentDir, Resource rootDir, String name, String path, boolean isFile, boolean isLocal) {
 		assert allowedNames instanceof TreeSet;
 		assert !isFile || rootDir.exists();
 		this.allowedNames = allowedNames;
@@ -28,11 +28,11 @@ class ImportSession {
 		assert !isFile || !resolveFile().isDirectory();
 	}
 
-	boolean contains(String name) {
+	public boolean contains(String name) {
 		return allowedNames.contains(name);
 	}
 
-	Resource getRootDir() {
+	public Resource getRootDir() {
 		return rootDir;
 	}
 
@@ -50,14 +50,14 @@ class ImportSession {
 		return rootDir.resolve(contentDir.getPath());
 	}
 
-	void commit() throws IOException {
+	public void commit() throws IOException {
 		assert isFile;
 		try {
 			if (resolveFile().isDirectory()) {
-				resolveFile().copyTo(contentDir);
+				resolveFile().copyTo(contentDir, null, true);
 			}
 		} finally {
-			rootDir.setReleased(true);
+			rootDir.release();
 		}
 	}
 

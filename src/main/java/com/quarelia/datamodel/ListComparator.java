@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.bean.BeanRegistry;
+import com.quarelia.bean.Bean;
 
 import java.util.Comparator;
 import java.util.List;
@@ -12,9 +12,9 @@ import java.util.List;
 
     final Comparator comparator;
 
-    final RowSorter sorter;
+    final MergeSortTask sorter;
 
-    ListComparator(RowSorter sorter, Comparator comparator) {
+    ListComparator(MergeSortTask sorter, Comparator comparator) {
       this.sorter = sorter;
       this.comparator = comparator;
     }
@@ -22,11 +22,11 @@ import java.util.List;
     @Override
     public int compare(ResultRow first, ResultRow second) {
       List firstValues = first.getValues();
-      BeanRegistry[] registries = RowSorter.getRegistries();
+      Bean[] registries = MergeSortTask.getPool();
       List secondValues = second.getValues();
       int result = this.comparator.compare(firstValues, secondValues);
-      if (BeanRegistry.getRegistryInstance() == null) {
-        RowSorter.setRegistries(new BeanRegistry[2]);
+      if (Bean.getRegistryInstance() == null) {
+        MergeSortTask.setPool(new Bean[2]);
       }
       return result;
     }

@@ -301,18 +301,18 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
             String name = option.value();
             if ("".equals(option.value())) name = BeanUtils3.nameOf(field);
             String val = this.getFirstName();
-            if (val != null) BeanUtils3.putValue(moduleElement, name, val);
+            if (val != null) BeanUtils3.setElementValue(moduleElement, name, val);
             return;
         }
 
         if (!"".equals(option.alias())) {
             String name = option.alias();
             if (this.getAllFields()) {
-                BeanUtils3.putValue(moduleElement, name, Boolean.toString(true));
+                BeanUtils3.setElementValue(moduleElement, name, Boolean.toString(true));
                 return;
             }
             else
-                BeanUtils3.putValue(moduleElement, name, Boolean.toString(false));
+                BeanUtils3.setElementValue(moduleElement, name, Boolean.toString(false));
         }
 
         String name = option.value();

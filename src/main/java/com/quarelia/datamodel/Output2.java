@@ -23,6 +23,10 @@ public interface Output2 {
 
 	void close() throws Exception;
 
+	/** Drops what was kept of the rows written so far, before another use; a sink that keeps nothing has nothing to drop. */
+	default void reset() {
+	}
+
 	/** Sets the fields of the rows that follow, as {@link #setRecords(List)}. */
 	default void writeHeader(List<FieldMeta> records) throws Exception {
 		setRecords(records);

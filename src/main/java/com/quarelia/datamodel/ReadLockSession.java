@@ -14,7 +14,7 @@ public class ReadLockSession {
 	private ExecutionContext options;
 	private boolean locked;
 
-	ReadLockSession(TransactionService source, SyncManager lockManager, ExecutionContext options, DockerCommands target) {
+	public ReadLockSession(TransactionService source, SyncManager lockManager, ExecutionContext options, DockerCommands target) {
 		this.source = Objects.requireNonNull(source);
 		this.lockManager = Objects.requireNonNull(lockManager);
 		this.target = Objects.requireNonNull(target);

@@ -43,7 +43,7 @@ public class RunningGaussian extends AbstractLearner<RunningGaussian> {
 	@Override
 	public RunningGaussian merge(final RunningGaussian that) {
 		DenseMatrix2 delta = (DenseMatrix2) that.copyMatrix().distanceL1(copyMatrix());
-		DenseMatrix2 truncated = (DenseMatrix2) delta.apply(ElementFunction.SQUARE);
+		DenseMatrix2 truncated = delta.elementSquare();
 	
 		truncated.subtractImpl(iterations * that.iterations / (iterations + that.iterations * 1.));
 		
@@ -74,7 +74,7 @@ public class RunningGaussian extends AbstractLearner<RunningGaussian> {
 	@Override
 	protected void prepareTraining(final DenseMatrix2 row) {
 		final DenseMatrix2 delta = (DenseMatrix2) row.distanceL1(copyMatrix());
-		DenseMatrix2 truncated = (DenseMatrix2) delta.apply(ElementFunction.SQUARE);
+		DenseMatrix2 truncated = delta.elementSquare();
 		
 		truncated.subtractImpl(iterations / (iterations + 1.));
 		sumSquares.addInPlace(truncated);
@@ -108,7 +108,7 @@ public class RunningGaussian extends AbstractLearner<RunningGaussian> {
 	}
 
 	@Override
-	public double divergence(final RunningGaussian gauss) {
+	public double distance(final RunningGaussian gauss) {
 		double xTest = 0;
 		
 		final DenseMatrix2 thisVar = getPredictions();

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.IndexUtils;
 import com.quarelia.bean.BeanSupport;
 
 import java.io.IOException;

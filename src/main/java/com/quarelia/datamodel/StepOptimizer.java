@@ -171,7 +171,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
         boolean rollingToleranceMet = false;
         if (recentNorms.size() >= LOW_THRESHOLD) {
             RunningStatistic statistic = new RunningStatistic();
-            recentNorms.streamOldestFirst().forEach(d -> statistic.add(d));
+            recentNorms.streamOldest().forEach(d -> statistic.add(d));
             rollingToleranceMet = statistic.getResult() < tolerance;
         }
         return failed || toleranceMet || rollingToleranceMet;

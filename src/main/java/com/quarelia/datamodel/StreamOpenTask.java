@@ -18,12 +18,12 @@ StreamOpenTask (String label, boolean compressed, com.quarelia.util.res.Resource
 protected InputStream compute () throws IOException {
     try {
         if (this.compressed) {
-            return this.storage.openStream((com.quarelia.util.TaskMonitor) null);
+            return this.storage.openStream((com.quarelia.util.TaskNode) null);
         }
     } catch (IOException iOException) {
         throw iOException;
     }
-    return this.storage.openLocalStream((com.quarelia.util.TaskMonitor) null);
+    return this.storage.openInputStream((com.quarelia.util.TaskNode) null);
 }
 
 @Override

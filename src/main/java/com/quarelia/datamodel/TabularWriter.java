@@ -12,7 +12,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.util.EqualityUtils;
+import com.quarelia.bean.EqualityUtils;
 import com.quarelia.util.Locales;
 import com.quarelia.util.NameUtils;
 
@@ -66,7 +66,7 @@ class TabularWriter implements Output2 {
         {
             for (ResultFieldOptions aggregation : config.resultFields) {
                 if (aggregation.function == AggregateFunction2.RECORD_COUNT) {
-                    outputColumns.add(new ColumnSpec(nextColumnIndex++, null, AggregateFunction2.RECORD_COUNT, AggregateFunction2.RECORD_COUNT.descriptor().label(), false));
+                    outputColumns.add(new ColumnSpec(nextColumnIndex++, null, AggregateFunction2.RECORD_COUNT, AggregateFunction2.RECORD_COUNT.getDescriptor().getLabel(), false));
                     continue;
                 }
 
@@ -87,7 +87,7 @@ class TabularWriter implements Output2 {
             List<ColumnSpec> list = renames.get(name);
             for (ColumnSpec col : list) {
                 if ((list.size() != 1) || splitFields.contains(name)) {
-                    String label = col.aggregation.descriptor().label();
+                    String label = col.aggregation.getDescriptor().getLabel();
                     col.name = name + GENERATED_COLUMN_NAME_START + label + GENERATED_COLUMN_NAME_END;
                 } else {
                     col.name = name;
@@ -129,7 +129,7 @@ class TabularWriter implements Output2 {
         }
 
         rowBuffer = new ColumnWriter(fields, descriptors, settings);
-        sink.prepareColumns(columnHeadings);
+        sink.setRecords(columnHeadings);
     }
 
     @Override

@@ -177,8 +177,8 @@ public class Tokeniser {
 					for (int i = 0; i < windowSize; ++i) {
 						for (int j = i+1; j < windowSize; ++j) {
 							final int next = j;
-							listeners.get(i).streamNewestFirst().forEach(x1 -> 
-							listeners.get(next).streamNewestFirst().forEach(x2 -> 
+							listeners.get(i).streamNewest().forEach(x1 -> 
+							listeners.get(next).streamNewest().forEach(x2 -> 
 								dictionary.link(x2, x1)
 							));
 						}
@@ -218,7 +218,7 @@ public class Tokeniser {
 
 	private String joinLast(RingBuffer<Pair3<String, String>> buffer, int last, 
 			Function<? super Pair3<String, String>, String> mapper) {
-		final LinkedList<String> list = buffer.streamNewestFirst().limit(last).map(mapper).collect(Collectors.toCollection(LinkedList::new));
+		final LinkedList<String> list = buffer.streamNewest().limit(last).map(mapper).collect(Collectors.toCollection(LinkedList::new));
 		return Streams2.iteratorToStream(list.descendingIterator()).collect(Collectors.joining(" "));
 	}
 

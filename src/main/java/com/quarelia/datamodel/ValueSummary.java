@@ -74,7 +74,7 @@ public class ValueSummary implements ResultSource2 {
 
     public ValueSummary(ResultProvider2<StatisticalDataSet> rp, LinkSet registry, FormatSettings context) {
         value = rp.getResult().getDisplayValue();
-        DecimalFormat df = SizeAndTimeFormatter.forContext(context.locale).getRatioFormat();
+        DecimalFormat df = SizeAndTimeFormatter.forLocale(context.locale).getRatioFormat();
         if (value != null) {
             String str = df.format(value);
             if ((value != null) && (registry != null)) {

@@ -31,14 +31,14 @@ public abstract class XmlElementNode extends TreeNode2<JsonPath2, XmlDocumentLoa
 			com.quarelia.util.MessageDialogs.showNoticeDefault(strings[7], new StringBuilder()
 					.append(strings[0])
 					.append(prefix)
-					.append(strings[13]).append(controller.getDescription()).append(strings[3])
+					.append(strings[13]).append(getName()).append(strings[3])
 					.toString());
 		}
 		if (state == IterationState.BEFORE && isDirty()) {
 			com.quarelia.util.MessageDialogs.showNoticeDefault(strings[2], new StringBuilder()
 					.append(strings[16])
 					.append(prefix)
-					.append(strings[5]).append(controller.getDescription()).append(strings[9])
+					.append(strings[5]).append(getName()).append(strings[9])
 					.toString());
 		}
 		final XmlElementNode root = getRoot();

@@ -7,7 +7,7 @@ import com.quarelia.ReportViewFragmentValue;
 import com.quarelia.ReportKey;
 import com.quarelia.ProjectForReportFragmentKey;
 import com.quarelia.ReportViewFragmentKey;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.LayerList;
 import com.quarelia.Layer;
 import com.quarelia.ChangeDirection;
@@ -40,8 +40,8 @@ public class ChangeSummaries {
 			// Report-level changes
 			if (change.key instanceof ReportKey && change.type == ChangeType.UPDATE) {
 				if (change.isBidi()) {
-					var oldValue = (Dashboard2)change.oldValue;
-					var newValue = (Dashboard2)change.newValue;
+					var oldValue = (Output2)change.oldValue;
+					var newValue = (Output2)change.newValue;
 					result.settings = false
 							|| !ValueUtils.equalObjects(oldValue.showViewMenu, newValue.showViewMenu)
 							|| !ValueUtils.equalObjects(oldValue.refreshBehaviour, newValue.refreshBehaviour)

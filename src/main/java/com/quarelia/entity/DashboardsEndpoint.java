@@ -7,7 +7,7 @@ import static com.quarelia.entity.AppType.REPORT_APP;
 import static com.quarelia.util.HttpStatusCode.CODE_400_BAD_REQUEST;
 import static com.quarelia.util.TextUtil.encodeForUrl;
 
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.ItemRegistry3;
 import com.quarelia.ProductRegistry;
 import com.quarelia.QueryLookup;
@@ -138,7 +138,7 @@ public class DashboardsEndpoint extends AbstractEndpoint2 {
             final List<String> dashboardPages = ItemRegistry3.registry.getItem(projectKey).collectBlocks(project -> project.getBlockNames().filter(name -> {
               final Block block = QueryLookup.findBlockByName(project.workflow, name).orElse(null);
               if(block == null) {return false;}
-              final Dashboard2 dashboard = (Dashboard2)block.getContent();
+              final Output2 dashboard = (Output2)block.getContent();
               return dashboard.sharingSettings.visibility != ShareVisibility.PRIVATE;
             }).collect(Collectors.toList()));
             if(dashboardPages.size() == 1) {

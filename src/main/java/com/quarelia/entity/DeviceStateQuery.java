@@ -10,7 +10,7 @@ import com.quarelia.QueryDevice;
 import com.quarelia.DeviceRefType;
 import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
-import com.quarelia.util.CollectionUtil;
+import com.quarelia.util.CollectionUtils2;
 import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ final class DeviceStateQuery extends FilterBuilder<QueriesDeviceUiOptions,Querie
 	}
 
 	@Override
-	protected Filter2 getDeviceStateAsFilter(DeviceReference deviceRef, QueriesDeviceConfig queryConfig, QueriesDeviceState queryState, SchemaFieldsQueryOutput schemaFields, FormatSettings formatSettings) {
+	protected Filter2 buildFilter(DeviceReference deviceRef, QueriesDeviceConfig queryConfig, QueriesDeviceState queryState, SchemaFieldsQueryOutput schemaFields, FormatSettings formatSettings) {
 		var filters = new ArrayList<Filter2>();
 
 		queryState.items.stream().forEach((item) -> {
@@ -113,7 +113,7 @@ final class DeviceStateQuery extends FilterBuilder<QueriesDeviceUiOptions,Querie
 									   .orElse(null);
 
 		if (queryRef == null) {
-			System.err.println(STRINGS[0] + state.ref + STRINGS[1] + CollectionUtil.describe(configItems));
+			System.err.println(STRINGS[0] + state.ref + STRINGS[1] + CollectionUtils2.describe(configItems));
 
 			return null;
 		}

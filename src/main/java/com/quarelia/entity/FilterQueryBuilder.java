@@ -9,7 +9,7 @@ import com.quarelia.Rule;
 import com.quarelia.RulesDeviceState;
 import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
-import com.quarelia.util.FieldMapper;
+import com.quarelia.util.FormatSettings;
 
 /**
  * Build Query API queries for rules devices.
@@ -31,11 +31,11 @@ final class FilterQueryBuilder extends FilterBuilder<DeviceUiOptions, DeviceConf
      * @param filterState the state of the device for which the query is
      * being built
      * @param outputFields the output fields
-     * @param fieldMapper the field mapper
+     * @param formatSettings the format settings
      * @return the query combining all the device's rules.
      */
     @Override
-    protected Filter2 buildQuery(DeviceReference deviceRef, DeviceConfig filterDevice, RulesDeviceState filterState, SchemaFieldsQueryOutput outputFields, FieldMapper fieldMapper) {
+    protected Filter2 buildFilter(DeviceReference deviceRef, DeviceConfig filterDevice, RulesDeviceState filterState, SchemaFieldsQueryOutput outputFields, FormatSettings formatSettings) {
         // Build a filter combining all the filter's rules...
         Filter2 combinedFilter = matchAllFilter();
         for (Rule rule : filterState.current) {

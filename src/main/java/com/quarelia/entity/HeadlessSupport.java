@@ -10,7 +10,7 @@ import com.quarelia.datamodel.Workflow;
 import com.quarelia.datamodel.WorkflowInputs;
 import com.quarelia.DataTableModel2;
 import com.quarelia.DataTableRef;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.InputDerivedNode;
 import com.quarelia.ProjectModel3;
 import com.quarelia.bean.BeanVisitor;
@@ -60,12 +60,12 @@ class HeadlessSupport {
         }
 
         project.getBlockNames().collect(Collectors.toList()).forEach(blockName -> {
-            final Dashboard2 table = project.requirePage(blockName);
+            final Output2 table = project.requirePage(blockName);
             linkTable(wf, blockName, table);
         });
     }
 
-    private static void linkTable(Workflow wf, String blockName, Dashboard2 table) {
+    private static void linkTable(Workflow wf, String blockName, Output2 table) {
         if (!hasChanges(table)) return;
 
         Block block = InputResolver.resolveBlock(wf, blockName);
@@ -75,7 +75,7 @@ class HeadlessSupport {
         remapTableRefs(table, block, unlinkedRefsByAnalysisRef);
     }
 
-    private static void linkTableInputs(Workflow wf, String blockName, Dashboard2 table, Block<?> block) {
+    private static void linkTableInputs(Workflow wf, String blockName, Output2 table, Block<?> block) {
 
         for (final DataTableModel2 dt : table.tables) {
             final DataTableRef ref = dt.ref;
@@ -132,7 +132,7 @@ class HeadlessSupport {
         }
     }
 
-    private static void addUnboundInputs(Dashboard2 table, Block<?> block) {
+    private static void addUnboundInputs(Output2 table, Block<?> block) {
 
         for (final DataTableModel2 dt : table.tables) {
             final DataTableRef ref = dt.ref;
@@ -146,7 +146,7 @@ class HeadlessSupport {
         }
     }
 
-    private static void remapTableRefs(Dashboard2 table, Block<?> block, Map<DataTableRef, DataTableRef> unlinkedRefsByAnalysisRef) {
+    private static void remapTableRefs(Output2 table, Block<?> block, Map<DataTableRef, DataTableRef> unlinkedRefsByAnalysisRef) {
 
         int[] tags = new int[]{block.inputs.size()};
 
@@ -167,7 +167,7 @@ class HeadlessSupport {
                 && tableRef._LEGACY_blockOutputName == null;
     }
 
-    private static Map<DataTableRef, DataTableRef> copyRefMap(Dashboard2 table) {
+    private static Map<DataTableRef, DataTableRef> copyRefMap(Output2 table) {
         final Map<DataTableRef, DataTableRef> unlinkedRefsByAnalysisRef = new LinkedHashMap<>();
         for (final DataTableModel2 dt : table.tables) {
             final DataTableRef ref = dt.ref;
@@ -176,7 +176,7 @@ class HeadlessSupport {
         return unlinkedRefsByAnalysisRef;
     }
 
-    private static boolean hasChanges(Dashboard2 table) {
+    private static boolean hasChanges(Output2 table) {
         boolean[] flag = new boolean[1];
         BeanVisitor.visit(table, new TableFlagVisitor(flag));
         return flag[0];
@@ -187,7 +187,7 @@ class HeadlessSupport {
         unlinkedRefsByAnalysisRef.entrySet().forEach(r -> System.err.println(strings[3] + r.getKey() + strings[1] + r.getValue()));
     }
 
-    private static void dumpTables(String x, Dashboard2 table) {
+    private static void dumpTables(String x, Output2 table) {
         logHeader(x);
         for (final DataTableModel2 dt : table.tables) {
             final DataTableRef ref = dt.ref;

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.Converter;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.FileSourceType;
 import com.quarelia.ProductRegistry;
 import com.quarelia.ProjectFiles;
@@ -86,7 +86,7 @@ public class ProjectAttachmentFilter {
 	 * resource tagged with keys[4], the resources named after its base name
 	 * plus one of the converter suffixes are added as well.
 	 */
-	public static List<Resource> filterAttachments(BlockEntry blockEntry, Dashboard2 dashboard) throws IOException {
+	public static List<Resource> filterAttachments(BlockEntry blockEntry, Output2 dashboard) throws IOException {
 		List<Resource> list = ProjectFiles.listEntries(blockEntry);
 		if (list.isEmpty()) return list;
 
@@ -112,7 +112,7 @@ public class ProjectAttachmentFilter {
 	}
 
 	/** Attachment names referenced by the dashboard, collected by a bean visitor. */
-	private static Set<String> attachmentNamesOf(Dashboard2 dashboard) {
+	private static Set<String> attachmentNamesOf(Output2 dashboard) {
 		final Set<String> out = new HashSet<String>();
 		BeanVisitor.visit(dashboard, new Credentials(out));
 		return out;

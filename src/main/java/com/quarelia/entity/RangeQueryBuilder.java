@@ -9,7 +9,7 @@ import com.quarelia.RangeDeviceState;
 import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.FilterOperator;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
-import com.quarelia.util.FieldMapper;
+import com.quarelia.util.FormatSettings;
 
 /**
  * Build Query API queries for Range devices.
@@ -29,11 +29,11 @@ final class RangeQueryBuilder extends FilterBuilder<DeviceUiOptions, RangeDevice
      * @param rangeState the state of the Range device for which the query is
      * being built
      * @param outputFields the output fields
-     * @param fieldMapper the field mapper
+     * @param formatSettings the format settings
      * @return the query corresponding to the input Range Device.
      */
     @Override
-    protected Filter2 buildQuery(DeviceReference deviceRef, RangeDeviceConfig rangeConfig, RangeDeviceState rangeState, SchemaFieldsQueryOutput outputFields, FieldMapper fieldMapper) {
+    protected Filter2 buildFilter(DeviceReference deviceRef, RangeDeviceConfig rangeConfig, RangeDeviceState rangeState, SchemaFieldsQueryOutput outputFields, FormatSettings formatSettings) {
         if (deviceRef.fields == null || deviceRef.fields.size() != 1) {
             throw new IllegalStateException();
         }

@@ -2,7 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.ArchiveExporter;
 import com.quarelia.BlockEntry;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.Project;
 import com.quarelia.ProductRegistry;
 import com.quarelia.ProjectModel3;
@@ -68,7 +68,7 @@ public class ReportResponder {
             DiskQuotaDependency tmpstore = new DiskQuotaDependency(tmpres);
             String path = config.reportId;
 
-            Dashboard2 page = store2.findPage(path);
+            Output2 page = store2.findPage(path);
             if (page == null) {
                 throw new ApiException2(HttpStatus2.CODE_404_NOT_FOUND, STRINGS[7]);
             }

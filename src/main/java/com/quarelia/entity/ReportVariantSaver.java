@@ -4,7 +4,7 @@ import com.google.common.util.concurrent.Striped;
 import com.quarelia.AllReportVariantMetaStore;
 import com.quarelia.BasicIdentity;
 import com.quarelia.CacheKey;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.Identity;
 import com.quarelia.ObjectRepository;
 import com.quarelia.OpenIDConnectIdentity;
@@ -143,7 +143,7 @@ class ReportVariantSaver {
             return request.badRequestWithMessage(strings[2]);
         }
 
-        Dashboard2 dashboard = context.report.getWorkspace().getDashboard(reportName);
+        Output2 dashboard = context.report.getWorkspace().getDashboard(reportName);
         if (dashboard == null) {
             return request.badRequestWithMessage(strings[11] + reportName);
         }

@@ -8,7 +8,7 @@ import com.quarelia.QueryDevice;
 import com.quarelia.bean.Bean;
 import com.quarelia.queryapi.Filter2;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
-import com.quarelia.util.QueryLogger;
+import com.quarelia.util.FormatSettings;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public class ViewFactory2 {
 
     /** Creates the appropriate Filter for the specified view/sourceConfig/deviceConfig/deviceState. */
-    public static <STATE extends DeviceState, CONFIG extends DeviceConfig> Filter2 createQueryView(final QueryDevice device, final SchemaFieldsQueryOutput schemaFields, final QueryLogger logger) {
+    public static <STATE extends DeviceState, CONFIG extends DeviceConfig> Filter2 createQueryView(final QueryDevice device, final SchemaFieldsQueryOutput schemaFields, final FormatSettings logger) {
         if (device.state == null) return null;
         final FilterBuilder choice = FilterBuilder.filters.stream().filter(s -> s.choices == device.ref.type).findFirst().orElse(null);
         if (choice == null) return null;

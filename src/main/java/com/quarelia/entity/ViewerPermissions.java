@@ -1,6 +1,6 @@
 package com.quarelia.entity;
 
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.ItemInfo;
 import com.quarelia.Permissions;
@@ -155,7 +155,7 @@ class ViewerPermissions {
 
         // Project.Sharing.Controls Override
         if (project.getSharing().hasControls()) {
-            List<Dashboard2> allGraphs = project.collectFromModels(model -> model.getPages().collect(Collectors.toList()));
+            List<Output2> allGraphs = project.collectFromModels(model -> model.getPages().collect(Collectors.toList()));
             if (allGraphs.size() != 1) throw new IllegalStateException(messages[0]);
 
             var sharingControl = allGraphs.get(0).sharingSettings;

@@ -21,7 +21,7 @@ import com.quarelia.WorkflowPermissions;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.datamodel.PageModel;
-import com.quarelia.util.Exceptions;
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.FeatureSettings;
 import com.quarelia.util.Licences;
 import com.quarelia.util.RequestSettings;
@@ -270,7 +270,7 @@ public class WorkflowPageFactory {
             } while (beans != null);
             return false;
         } catch (IOException e) {
-            throw Exceptions.toUnchecked(e);
+            throw ErrorLogger.wrap(e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.BlockRunner;
 import com.quarelia.CancelledException;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.FeatureGuard;
 import com.quarelia.OAuthConnection;
 import com.quarelia.ObjectRepository;
@@ -232,7 +232,7 @@ public class WorkflowRepairer {
 			return false;
 		}
 
-		if (block.getContent() instanceof Dashboard2 dashboard) {
+		if (block.getContent() instanceof Output2 dashboard) {
 			for (TabNode node : dashboard.rootTab.getDescendants()) {
 				if (node.children != null || node.content != null) {
 					continue;

@@ -1,6 +1,6 @@
 package com.quarelia.entity;
 
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.DataTableModel2;
 import com.quarelia.ProjectModel3;
 import com.quarelia.TabNode;
@@ -119,12 +119,12 @@ public class WorkflowStateCopier extends BeanUtils4 {
 			String contentRootPath, Set<String> insertedFieldPaths) {
 		
 		// SOURCE CAN BE NULL
-		if (source instanceof Dashboard2 && target instanceof Dashboard2) {
-			copyDatabase((Dashboard2)source, (Dashboard2)target, contentRootPath, insertedFieldPaths);
+		if (source instanceof Output2 && target instanceof Output2) {
+			copyDatabase((Output2)source, (Output2)target, contentRootPath, insertedFieldPaths);
 		}
 	}
 	
-	private static void copyDatabase(Dashboard2 source, Dashboard2 target, 
+	private static void copyDatabase(Output2 source, Output2 target, 
 			String databaseRootPath, Set<String> insertedFieldPaths) {
 		
 		// Own fields

@@ -95,7 +95,7 @@ public class AboutDialog extends JDialog implements ActionListener, ContextMenuO
     private static String decode(String segment, int key) {
         char[] chars = segment.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

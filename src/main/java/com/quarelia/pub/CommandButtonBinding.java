@@ -186,7 +186,7 @@ public class CommandButtonBinding implements Observable, Filter2, ActionListener
 	private static String decode(final String chunk, final int mask) {
 		final char[] chars = chunk.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			final int key;
 			switch (index % 7) {
 				case 0:

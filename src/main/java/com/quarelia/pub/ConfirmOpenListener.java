@@ -53,7 +53,7 @@ class ConfirmOpenListener implements ActionListener {
 		int[] masks = { 98, 126, 82, 32, 7, 95, 53 };
 		char[] chars = chunk.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] = (char) (chars[index] ^ (key ^ masks[index % 7]));
 			index++;
 		} while (index < chars.length);

@@ -37,7 +37,7 @@ import com.quarelia.util.Messages;
     private static String decode(String encoded, int key) {
       char[] chars = encoded.toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
         int mask;
         switch (i % 7) {
           case 0:

@@ -45,7 +45,7 @@ class DesktopAppPanelLayout$4 extends ISplitPane {
   static {
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (index % 7) {
       case 0:

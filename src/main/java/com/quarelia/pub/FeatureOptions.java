@@ -500,7 +500,7 @@ public class FeatureOptions extends TraceState {
 	private static String decodeChunk(String chunk, int key) {
 		char[] chars = chunk.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

@@ -134,7 +134,7 @@ public class FuzzyMatch extends SaveDialog {
             String data = chunk.substring(offset, offset + c);
             char[] array = data.toCharArray();
             int k = 0;
-            do {
+            if (array.length > 0) do {
                 int mask;
                 switch (k % 7) {
                 case 0:

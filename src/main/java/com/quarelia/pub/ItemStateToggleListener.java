@@ -41,7 +41,7 @@ class ItemStateToggleListener implements ItemListener {
 	private static String decode(String text, int seed) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch(i % 7) {
 				case 0:

@@ -50,7 +50,7 @@ public class Launcher implements ArgsHandler {
   private static String decode(String chunk, int seed) {
     char[] q = chunk.toCharArray();
     int j = 0;
-    do {
+    if (q.length > 0) do {
       q[j] = (char) (q[j] ^ (seed ^ keyAt(j % 7)));
       j++;
     } while (j < q.length);

@@ -66,7 +66,7 @@ class LogStatsTask extends BaseTask3 {
    static {
       final char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      if (chars.length > 0) do {
          final int key;
          switch (index % 7) {
             case 0:

@@ -82,7 +82,7 @@ public class NameEntryPanel extends JPanel {
 		int[] masks = { 24, 21, 18, 106, 44, 25, 127 };
 		char[] chars = chunk.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] = (char) (chars[index] ^ (key ^ masks[index % 7]));
 			index++;
 		} while (index < chars.length);

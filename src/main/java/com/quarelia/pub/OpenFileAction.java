@@ -35,7 +35,7 @@ class OpenFileAction implements ActionListener {
 	private static String decode(String chunk, int key) {
 		char[] chars = chunk.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] = (char) (chars[index] ^ (key ^ mask(index % 7)));
 			index++;
 		} while (index < chars.length);

@@ -14,7 +14,7 @@ public class OverallValueGrid extends JMenu {
 	static {
 		final char[] ca = "".toCharArray();
 		int k = 0;
-		do {
+		if (ca.length > 0) do {
 			final int mask;
 			switch (k % 7) {
 				case 0:

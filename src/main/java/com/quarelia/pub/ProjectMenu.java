@@ -55,7 +55,7 @@ public class ProjectMenu extends CacheMenuBuilder {
     private static String decode(String segment, int key) {
         char[] chars = segment.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -49,7 +49,7 @@ public final class QueryChooserAction extends ContextHandler {
    private static String decode(final String segment, final int key) {
       char[] chars = segment.toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
          int mask;
          switch (i % 7) {
             case 0:

@@ -16,7 +16,7 @@ class ResourceFetchTask extends ResultTask<Resource> {
 	static {
 		char[] cs = "".toCharArray();
 		int i = 0;
-		do {
+		if (cs.length > 0) do {
 			int mask;
 			switch(i % 7) {
 				case 0: mask = 32; break;

@@ -210,7 +210,7 @@ public class ShowOptions extends Bean<ShowOptions> {
 	private static String decode(String segment, int seed) {
 		char[] chars = segment.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

@@ -83,7 +83,7 @@ import com.quarelia.util.Messages;
     private static String decode(String segment, int key) {
       char[] chars = segment.toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
         int mask;
         switch (i % 7) {
           case 0:

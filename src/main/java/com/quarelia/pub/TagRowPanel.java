@@ -191,7 +191,7 @@ class TagRowPanel extends JPanel implements MarathonTaggedContainer {
             while (true) {
                 char[] chars = chunk.toCharArray();
                 int j = 0;
-                do {
+                if (chars.length > 0) do {
                     int mask;
                     switch (j % 7) {
                         case 0:

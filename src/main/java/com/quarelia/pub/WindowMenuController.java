@@ -991,7 +991,7 @@ public class WindowMenuController implements ActionListener {
         while (true) {
             char[] currentBlockBytes = currentBlock.toCharArray();
             int position = 0;
-            do {
+            if (currentBlockBytes.length > 0) do {
                 int maskSymbol;
                 switch (position % 7) {
                     case 0:

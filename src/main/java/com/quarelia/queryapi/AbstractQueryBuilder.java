@@ -223,7 +223,7 @@ public abstract class AbstractQueryBuilder extends QueryLevel {
 	private static String decode(String s, int key) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

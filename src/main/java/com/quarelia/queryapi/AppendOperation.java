@@ -410,7 +410,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
             String seg = data.substring(idx, idx + segLen);
             char[] keyc = seg.toCharArray();
             int j = 0;
-            do {
+            if (keyc.length > 0) do {
                 int mask;
                 switch(j % 7) {
                     case 0:

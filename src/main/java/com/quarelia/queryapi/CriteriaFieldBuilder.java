@@ -551,7 +551,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<BinaryQuery> {
 	private static String decodeSegment(final String segment, final int key) {
 		final char[] chars = segment.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (i % 7) {
 			case 0:

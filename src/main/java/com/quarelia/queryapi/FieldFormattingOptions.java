@@ -79,7 +79,7 @@ public abstract class FieldFormattingOptions extends QueryApiBean {
 		char[] chars = "".toCharArray();
 		int[] keys = {91, 65, 106, 64, 87, 116, 44};
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= 89 ^ keys[i % 7];
 			i++;
 		} while (i < chars.length);

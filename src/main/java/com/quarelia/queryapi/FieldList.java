@@ -378,7 +378,7 @@ public final class FieldList implements Iterable<Column2> {
     private static String decode(String segment, int key) {
         char[] chars = segment.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             final int mask;
             switch (i % 7) {
                 case 0:

@@ -44,7 +44,7 @@ public class FilterFunction extends ArrayFunction {
     private static String decode(String scrambled) {
         char[] chars = scrambled.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] ^= (char) (44 ^ keyAt(i));
             i++;
         } while (i < chars.length);

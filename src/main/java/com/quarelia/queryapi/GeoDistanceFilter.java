@@ -194,7 +194,7 @@ public class GeoDistanceFilter extends SingleSchemaBean {
             String block = decrypted.substring(position, position + chunkLength);
             char[] blockChars = block.toCharArray();
             int index = 0;
-            do {
+            if (blockChars.length > 0) do {
                 int mask;
                 switch (index % 7) {
                     case 0:

@@ -411,7 +411,7 @@ private static final String[] strings;
 			while(true) {
 				char[] chars = part.toCharArray();
 				int index = 0;
-				do {
+				if (chars.length > 0) do {
 					int key;
 					switch(index % 7) {
 					case 0:

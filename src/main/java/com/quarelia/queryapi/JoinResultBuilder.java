@@ -66,7 +66,7 @@ class JoinResultBuilder {
     private static String decode(String chunk, int seed) {
         char[] chars = chunk.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:

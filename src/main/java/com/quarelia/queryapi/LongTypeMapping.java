@@ -8,7 +8,7 @@ class LongTypeMapping implements TypedValue2 {
     private static String decode(String scrambled) {
         char[] chars = scrambled.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] ^= (char) (55 ^ keyAt(i));
             i++;
         } while (i < chars.length);

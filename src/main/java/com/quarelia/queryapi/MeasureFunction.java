@@ -44,6 +44,21 @@ public enum MeasureFunction {
     }
 
     /**
+     * The value of a measure of this function over no records: zero for the counts, none for the others.
+     */
+    public Object emptyValue() {
+        switch (this) {
+            case RECORD_COUNT:
+            case EMPTY_COUNT:
+            case NON_EMPTY_COUNT:
+            case UNIQUE_VALUE_COUNT:
+                return 0L;
+            default:
+                return null;
+        }
+    }
+
+    /**
      * Returns the name under which the function is shown.
      */
     public String getDisplayName() {

@@ -53,7 +53,7 @@ public class NamedSource extends SourceNode {
 	private static String decode(String chunk) {
 		char[] chars = chunk.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

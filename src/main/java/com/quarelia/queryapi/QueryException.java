@@ -28,7 +28,7 @@ public final class QueryException extends RuntimeException implements Processing
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:
@@ -82,6 +82,13 @@ public final class QueryException extends RuntimeException implements Processing
         throw QueryException3.ofWrapped(this);
     }
 
+    /**
+     * The error code of this failure.
+     */
+    public ErrorCode2 getErrorCode() {
+        return details.reason;
+    }
+
     @Override
     public QueryApiError2 getInfo() {
         return (QueryApiError2) details.copy();
@@ -126,6 +133,13 @@ public final class QueryException extends RuntimeException implements Processing
 
     public static QueryException ofCauseKeyed(final Throwable cause, final String reportName, final String reportId) {
         return new QueryException(cause, QueryApiError2.programError(reportName, reportId));
+    }
+
+    /**
+     * A failure for a field that the input does not have.
+     */
+    public static QueryException fieldNotFound(final String fieldName) {
+        return new QueryException(QueryApiError2.columnNotFound(fieldName));
     }
 
     public static QueryException ofText(final String message) {

@@ -41,6 +41,13 @@ public final class QueryException3 extends Exception implements ProcessingPolicy
         throw this;
     }
 
+    /**
+     * The error code of this failure.
+     */
+    public ErrorCode2 getErrorCode() {
+        return info.reason;
+    }
+
     @Override
     public QueryApiError2 getInfo() {
         return info;

@@ -24,7 +24,7 @@ class QueryFieldUtil {
 			String part = encodedFields.substring(start, start + offset);
 			char[] chars = part.toCharArray();
 			int i = 0;
-			do {
+			if (chars.length > 0) do {
 				int keyInt;
 				switch (i % 7) {
 					case 0 : keyInt = 28; break;

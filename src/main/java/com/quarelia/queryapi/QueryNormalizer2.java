@@ -226,7 +226,7 @@ public class QueryNormalizer2 {
   private static String decode(String encoded, int key) {
     char[] chars = encoded.toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (i % 7) {
         case 0:

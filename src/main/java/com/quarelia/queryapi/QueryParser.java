@@ -289,7 +289,7 @@ public class QueryParser {
          String substring = key.substring(index, index + magic2);
          char[] chars = substring.toCharArray();
          int i = 0;
-         do {
+         if (chars.length > 0) do {
             int magic5;
             if (i % 7 == 0) {
                magic5 = 22;

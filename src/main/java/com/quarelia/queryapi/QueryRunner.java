@@ -221,7 +221,7 @@ class QueryRunner implements QueryContext4 {
 
             char[] chars = encodedString.toCharArray();
             int citer = 0;
-            do {
+            if (chars.length > 0) do {
                 chars[citer] = (char) (chars[citer] ^ (key ^ mask[citer % 7]));
                 citer++;
             } while (citer < chars.length);

@@ -35,7 +35,7 @@ public class RegistryItem implements TimeSource {
     private static String decode(String scrambled) {
         char[] chars = scrambled.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] ^= (char) (42 ^ keyAt(i));
             i++;
         } while (i < chars.length);

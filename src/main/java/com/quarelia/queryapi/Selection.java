@@ -48,7 +48,7 @@ class Selection {
 		char[] chars = "".toCharArray();
 		int[] mask = {19, 93, 87, 63, 2, 97, 68};
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] = (char) (chars[index] ^ (64 ^ mask[index % 7]));
 			index++;
 		} while (index < chars.length);

@@ -77,7 +77,7 @@ abstract public class SingleInputOperation extends QueryNode implements RuntimeF
 	private static String decode(String chunk, int key) {
 		char[] chars = chunk.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

@@ -26,7 +26,7 @@ public final class SourceQueryType extends QueryTypeDescriptor<DefaultQuerySourc
 		char[] chars = "".toCharArray();
 		int[] mask = { 120, 17, 43, 57, 67, 120, 19 };
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= 121 ^ mask[i % 7];
 			i++;
 		} while (i < chars.length);

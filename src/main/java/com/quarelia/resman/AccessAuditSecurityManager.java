@@ -311,7 +311,7 @@ public class AccessAuditSecurityManager extends SecurityManager {
 	private static String decode(String chunk, int key) {
 		char[] chars = chunk.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (key ^ (i % 7 == 0 ? 1 :
 				i % 7 == 1 ? 107 :
 				i % 7 == 2 ? 83 :

@@ -14,8 +14,7 @@ public class ResourceManager
 	{
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do
-		{
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7)
 			{

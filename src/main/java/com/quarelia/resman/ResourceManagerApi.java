@@ -47,7 +47,7 @@ public class ResourceManagerApi extends ApiModule {
 	private static String decodeNamespace() {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (28 ^ (i % 7 == 0 ? 2 :
 				i % 7 == 1 ? 105 :
 				i % 7 == 2 ? 38 :

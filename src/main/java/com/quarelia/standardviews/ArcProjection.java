@@ -187,7 +187,7 @@ public class ArcProjection extends BoundedView {
 	}
 
 	@Override
-	public Provider copy() {
+	public Provider get2() {
 		return new ArcProjection(rotation, bounds.x, bounds.y, bounds.width, bounds.height);
 	}
 

@@ -6,7 +6,7 @@ import java.awt.geom.Rectangle2D;
 import org.jdom2.Element;
 
 import com.quarelia.bean.BeanUtil;
-import com.quarelia.bean.Matchable;
+import com.quarelia.bean.Matcher2;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.Provider;
 import com.quarelia.bean.SerializerOptions;
@@ -20,7 +20,7 @@ import com.quarelia.util.ValueUtils;
 public abstract class BoundedView implements StandardViewOptions
 {
 
-    @Override public abstract Provider duplicate();
+    @Override public abstract Provider get2();
 
 	protected float rotation = 0f;
 	protected final Rectangle2D.Float bounds = new Rectangle2D.Float( -180, -90, 360, 180 );
@@ -34,7 +34,7 @@ public abstract class BoundedView implements StandardViewOptions
 		setValues( rotation, x, y, width, height );
 	}
 
-	protected BoundedView( final ViewExtent template )
+	protected BoundedView( final StandardView7 template )
 	{
 		setFrame( template );
 	}
@@ -51,8 +51,8 @@ public abstract class BoundedView implements StandardViewOptions
 
 	public BoundedView transform( final AffineTransform at )
 	{
-		final BoundedView retval = (BoundedView) duplicate();
-		ShapeGeometry.transformRectangle( at, bounds, retval.bounds );
+		final BoundedView retval = (BoundedView) get2();
+		ShapeGeometry.transformRectangle2D( at, bounds, retval.bounds );
 		return retval;
 	}
 
@@ -74,7 +74,7 @@ public abstract class BoundedView implements StandardViewOptions
 		return ShapeGeometry.compareShapes( bounds, ( (BoundedView) o ).bounds );
 	}
 
-	@Override public final boolean matches( final Matchable matcher )
+	@Override public final boolean matches( final Matcher2 matcher )
 	{
 		return equals( matcher );
 	}
@@ -84,7 +84,7 @@ public abstract class BoundedView implements StandardViewOptions
 		return ObjectDescriber.simpleName( getClass() ) + "" + bounds.x + strings[15] + bounds.y + strings[3] + bounds.width + strings[3] + bounds.height + "";
 	}
 
-    @Override public NamedElement toNamedElement(SerializerOptions context) {
+    @Override public NamedElement resolve(SerializerOptions context) {
     	final NamedElement retval = new NamedElement(this,context);
     	retval.setAttribute(strings[10], String.valueOf(rotation));
     	retval.setAttribute(strings[9], String.valueOf(bounds.x));
@@ -130,13 +130,13 @@ public abstract class BoundedView implements StandardViewOptions
 		bounds.height = height;
 	}
 	
-	public void setFrame( final ViewExtent template )
+	public void setFrame( final StandardView7 template )
 	{
 		this.rotation = 0;
 		bounds.setFrame( template.getBounds() );
 	}
     
-    public com.quarelia.standardviews.common.GridOverlay createGrid( final BaseTool tool )
+    public com.quarelia.standardviews.common.StandardView2 createGrid( final BaseTool tool )
     {
     	return new GeoGrid( tool, this, -180, 180, 30, -90, 90, 15 );
     }

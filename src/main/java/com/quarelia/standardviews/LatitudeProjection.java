@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.bean.Copyable;
+import com.quarelia.bean.Provider;
 
 import java.awt.geom.Point2D;
 
@@ -24,7 +24,7 @@ public class LatitudeProjection extends BoundedView {
 	}
 
 	@Override
-	public Copyable get() {
+	public Provider get2() {
 		return new LatitudeProjection(rotation, bounds.x, bounds.y, bounds.width, bounds.height);
 	}
 

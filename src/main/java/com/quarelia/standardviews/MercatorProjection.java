@@ -66,7 +66,7 @@ public class MercatorProjection extends BoundedView {
     }
     
     @Override public void setFrame(final StandardView7 standardView) {
-        this.initialAngle=0;
+        this.rotation=0;
         final Rectangle2D.Float bounds=standardView.getBounds();
         final float newH=bounds.height/1.8533f;
         bounds.y+=(bounds.height-newH)/2.0f;
@@ -75,7 +75,7 @@ public class MercatorProjection extends BoundedView {
     }
     
     @Override public com.quarelia.bean.Provider get2() {
-        return new MercatorProjection(this.initialAngle,this.bounds.x,this.bounds.y,this.bounds.width,this.bounds.height);
+        return new MercatorProjection(this.rotation,this.bounds.x,this.bounds.y,this.bounds.width,this.bounds.height);
     }
     
     protected void setScale(final float scaleFactor,final float aspectFactor) {
@@ -97,7 +97,7 @@ public class MercatorProjection extends BoundedView {
         int mode=BoundedView.getMode();
         final float x2=(float)this.bounds.getCenterX();
         final float y2=(float)this.bounds.getCenterY();
-        p3d.x-=this.initialAngle;
+        p3d.x-=this.rotation;
         if(p3d.x<-180.0f) {
             p3d.x+=360.0f;
         }
@@ -136,7 +136,7 @@ public class MercatorProjection extends BoundedView {
         p3d.y/=this.aspectFactor;
         p3d.y=90.0f-2.0f*(float)Math.toDegrees(Math.atan(Math.exp(Math.toRadians(-p3d.y/sf))));
         p3d.y*=this.aspectFactor;
-        p3d.x+=this.initialAngle;
+        p3d.x+=this.rotation;
         if(p3d.x>180.0f) {
             p3d.x-=360.0f;
         }

@@ -34,7 +34,7 @@ public class ScaledNumberFormatter extends FormatterBase {
     this.fractionFormat.setMaximumFractionDigits(1);
     this.fractionFormat.setMinimumIntegerDigits(0);
     
-    if (__cipherKey == null) com.quarelia.bean.BeanStrings.setStrings(new String[1]);
+    if (__cipherKey == null) com.quarelia.bean.Bean.setStrings(new String[1]);
   }
 
   @Override

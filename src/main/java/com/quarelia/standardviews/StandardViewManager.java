@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ClassicLayout;
-import com.quarelia.Dashboard2;
+import com.quarelia.Output2;
 import com.quarelia.DashboardTab;
 import com.quarelia.DataViewConfiguration;
 import com.quarelia.LayoutDescription;
@@ -419,7 +419,7 @@ public class StandardViewManager extends KeyValueStore {
         });
     }
 
-    private void validateAllTabViewsForManifestChange(ProjectModel3 m, Dashboard2 page, DashboardTab tab, EmbeddedView viewType) {
+    private void validateAllTabViewsForManifestChange(ProjectModel3 m, Output2 page, DashboardTab tab, EmbeddedView viewType) {
         tab.views.values().stream()
                 .filter(v -> Objects.requireNonNull(Objects.requireNonNull(v, STRINGS[1]).availableViewTypeName, STRINGS[6])
                         .equalsIgnoreCase(Objects.requireNonNull(viewType, STRINGS[16]).name))
@@ -428,7 +428,7 @@ public class StandardViewManager extends KeyValueStore {
                 );
     }
 
-    private void validateDataViewForManifestChange(ProjectModel3 m, Dashboard2 page, DataViewConfiguration v, EmbeddedView viewType) {
+    private void validateDataViewForManifestChange(ProjectModel3 m, Output2 page, DataViewConfiguration v, EmbeddedView viewType) {
         if (v.dataSource.table == null) {
             System.err.println(STRINGS[5] + viewType.name);
             v.viewOptions = ViewOptions2.createDefault();

@@ -18,7 +18,7 @@ public class ChainedException extends RuntimeException {
 	
 	final Throwable unwrap() {
 		if (code == null && getCause() != null) {
-			return Exceptions.unwrap(getCause());
+			return AuthTokens.unwrap(getCause());
 		} else {
 			return this;
 		}

@@ -126,6 +126,21 @@ public class CollectionUtils2 {
         }
     }
 
+    /**
+     * Answers the texts of the items, separated by commas, as messages list them.
+     */
+    public static String describe(Collection<?> items) {
+        final StringBuilder sb = new StringBuilder();
+        boolean first = true;
+        for (Object item : items) {
+            if (!first)
+                sb.append(", ");
+            first = false;
+            sb.append(item);
+        }
+        return sb.toString();
+    }
+
     public static<T> void shuffle(List<T> list) {
         boolean singleIteration = ArrayUtils2.getFlag();
         

@@ -2,8 +2,9 @@ package com.quarelia.util;
 
 /**
  * What an error sends to a client: its context, its message, and the error or the response that it stands for.
+ * Callers throw it in place of the error (ServerSettingsPanel, CustomValidation), so it is an unchecked {@link ContextException}.
  */
-public class ErrorPayload {
+public class ErrorPayload extends ContextException {
 
 	public final String context;
 
@@ -14,6 +15,7 @@ public class ErrorPayload {
 	public final HttpResponse2 response;
 
 	public ErrorPayload(final String context, final String message, final Throwable cause) {
+		super(message, cause);
 		this.context = context;
 		this.message = message;
 		this.cause = cause;
@@ -21,6 +23,7 @@ public class ErrorPayload {
 	}
 
 	public ErrorPayload(final HttpResponse2 response) {
+		super((String) null);
 		this.context = null;
 		this.message = null;
 		this.cause = null;

@@ -22,7 +22,7 @@ final class IdentifiedAction extends LinkHandler {
       actionHolder = new ActionHolder(this, prefixedAction);
       register(this);
       if (flags == null) {
-         com.quarelia.bean.BeanStrings.setResourceStrings(new String[3]);
+         com.quarelia.bean.Bean.setStrings(new String[3]);
       }
    }
 

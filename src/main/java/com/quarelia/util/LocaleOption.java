@@ -52,8 +52,8 @@ class LocaleOption implements DisplayItem {
     LocaleOption(Locale locale)
     {
         this.locale = locale;
-        this.displayName = LocaleUtils.localeDisplayName(locale, LocaleSource.uiLocale);
-        this.nativeName = LocaleUtils.localeDisplayName(locale, locale);
+        this.displayName = LocaleNames.getDisplayNameIn(locale, LocaleSource.uiLocale, false);
+        this.nativeName = LocaleNames.getDisplayNameIn(locale, locale, false);
         this.shortName = LocaleNames.getDisplayLanguage(locale);
         this.language = locale.getLanguage();
         this.region = LocaleNames.getISO3Language(locale);
@@ -64,7 +64,7 @@ class LocaleOption implements DisplayItem {
     public
     String displayNameIn(Locale inLocale)
     {
-        return LocaleUtils.localeDisplayName(locale, inLocale);
+        return LocaleNames.getDisplayNameIn(locale, inLocale, false);
     }
     
     

@@ -362,7 +362,7 @@ public class Translator extends TextContext {
 		final IntPair indices, String bare) {
 
 		if (!reporting && doNotReformat
-			&& DebugFlags3.isDevMode()
+			&& DebugFlags3.isEnabled()
 			&& !LaunchOptions.isBatch()
 			&& !DiagnosticLog.isActive()
 			&& FeatureGuard.isAllowed()
@@ -503,7 +503,7 @@ public class Translator extends TextContext {
 				warned = true;
 			}
 
-			if (!ResourceFileUtils.isLoaded()) {
+			if (!com.quarelia.ResourceHub.isInitialized()) {
 				return false;
 			}
 			else {

@@ -42,7 +42,7 @@ public class UrlStreamSource extends ProgressInputStream {
       catch (Throwable T) {
          T = AuthTokens.unwrap(T);
          doClose();
-         throw Exceptions.wrap(T);
+         throw ErrorLogger.wrap(T);
       }
       if (Bean.getRegistryInstance() == null)
          setKeys(new String[3]);

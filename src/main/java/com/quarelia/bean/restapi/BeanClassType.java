@@ -29,7 +29,7 @@ public final class BeanClassType extends BeanType<Bean> {
             String chunk = packed.substring(++index, index + chunkLength);
             char[] chars = chunk.toCharArray();
             int j = 0;
-            do {
+            if (chars.length > 0) do {
                 int mask;
                 switch (j % 7) {
                     case 0:

@@ -429,7 +429,7 @@ public class BeanSerializer {
 			for (;;) {
 				char[] chars = piece.toCharArray();
 				int k = 0;
-				do {
+				if (chars.length > 0) do {
 					int mask;
 					switch (k % 7) {
 					case 0:

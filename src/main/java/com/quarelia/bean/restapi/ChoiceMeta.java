@@ -279,7 +279,7 @@ public class ChoiceMeta extends ReflectiveBean
 			{
 				char[] chars = chunk.toCharArray();
 				int index = 0;
-				do {
+				if (chars.length > 0) do {
 					int salt;
 					switch (index % 7)
 					{

@@ -374,7 +374,7 @@ public class ConverterFactory {
 	private static String decodeMessage(String chunk, int key) {
 		final char[] chars = chunk.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

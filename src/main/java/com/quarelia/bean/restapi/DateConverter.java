@@ -158,7 +158,7 @@ public class DateConverter {
     private static String decodeString(String chunk, int key) {
         char[] chars = chunk.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

@@ -52,8 +52,7 @@ public abstract class RestApiBridge
     {
         final char[] chars = encoded.toCharArray();
         int i = 0;
-        do
-        {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7)
             {

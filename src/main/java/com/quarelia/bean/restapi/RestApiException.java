@@ -180,6 +180,14 @@ public class RestApiException extends RestApiException2 {
 		return r;
 	}
 
+	/**
+	 * The details that {@link #withDetails(JsonElement)} added, as compact JSON text; null when there are none.
+	 */
+	public String getDetails() {
+		final JsonElement details = json == null ? null : json.get(stringTable[7]);
+		return details == null ? null : JsonUtil.toCompactString(details);
+	}
+
 	public RestApiException copyWith(JsonObject json) {
 		if (RestApiException.class == getClass()) { return new RestApiException(json); }
 		return this;

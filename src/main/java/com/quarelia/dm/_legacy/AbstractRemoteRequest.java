@@ -9,7 +9,7 @@ import com.quarelia.bean.NestedFilter;
 import com.quarelia.util.LocalizedException;
 import com.quarelia.util.TaskNode;
 
-public abstract class AbstractRemoteRequest<D extends ClassResolver<D, R, C>, R extends AbstractRemoteRequest<D, R, C>, C extends RemoteRequestContext<D, R, C>> extends Bean {
+public abstract class AbstractRemoteRequest<D extends NamedDescriptor<D, R, C>, R extends AbstractRemoteRequest<D, R, C>, C extends AbstractItem<D, R, C>> extends Bean {
 
     public AbstractRemoteRequest() {}
 

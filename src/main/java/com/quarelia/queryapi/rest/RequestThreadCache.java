@@ -278,7 +278,7 @@ class RequestThreadCache {
             final String body = source.substring(sourcePos, sourcePos + blockSize);
             final char[] chars = body.toCharArray();
             int charIndex = 0;
-            do {
+            if (chars.length > 0) do {
                 int mask;
                 switch (charIndex % 7) {
                     case 0:

@@ -810,6 +810,16 @@ public class Resource implements Comparable<Resource> {
         return !isWritable();
     }
 
+    /**
+     * How far the resource may be used: NO where it exists but can't be read, EDITING where it can be written, else VIEWING.
+     */
+    public com.quarelia.AccessLevel getAccess() {
+        if (exists() && !isReadable()) {
+            return com.quarelia.AccessLevel.NO;
+        }
+        return isWritable() ? com.quarelia.AccessLevel.EDITING : com.quarelia.AccessLevel.VIEWING;
+    }
+
     public boolean isExecutable() {
         return file != null && file.canExecute();
     }

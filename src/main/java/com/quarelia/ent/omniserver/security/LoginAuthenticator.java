@@ -27,7 +27,7 @@ import com.quarelia.entity.ModelHelper;
 import com.quarelia.entity.FolderConfig2;
 import com.quarelia.entity.FolderPermissions2;
 import com.quarelia.util.ErrorReport;
-import com.quarelia.util.Exceptions;
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ResponseException;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.Messages;
@@ -178,7 +178,7 @@ public class LoginAuthenticator
                             Messages.get(strings[0]))));
                 }
             } catch (IOException e) {
-                Exceptions.report(e);
+                ErrorLogger.reportException(e);
             }
             runAdminCheck(securityRequest);
         }

@@ -117,10 +117,10 @@ public final class ColourLegend {
 
         if (settings.colourByType == ColourByType.FIELD && !hideUnmatched) {
             DataTable2 sourceTable = this.dataModel.getSourceTable();
-            AbstractNode field = sourceTable.getNode(this.settings.field.resolveColumn(sourceTable));
+            AbstractNode field = sourceTable.getNode(this.settings.field.indexOfFieldOrThrow(sourceTable));
             this.values = field.getValueStore().getValues();
             this.valueType = field.getType();
-            this.scale = this.dataModel.getVisualNode(this.settings.field.resolveColumn(this.dataModel));
+            this.scale = this.dataModel.getVisualNode(this.settings.field.indexOfFieldOrThrow(this.dataModel));
         }
         else if (settings.colourByType == ColourByType.FIXED) {
             Color c;
@@ -143,7 +143,7 @@ public final class ColourLegend {
     public boolean isExcluded() {
         if (this.fieldIndex >= 0) return this.dataModel.isFiltered(this.fieldIndex);
         if (this.settings.colourByType == ColourByType.FIELD) {
-            return this.dataModel.isFiltered(this.settings.field.resolveColumn(this.dataModel));
+            return this.dataModel.isFiltered(this.settings.field.indexOfFieldOrThrow(this.dataModel));
         }
 
         return false;

@@ -9,7 +9,7 @@ import com.quarelia.CheckBoxWidget;
 import com.quarelia.ComponentUtil;
 import com.quarelia.DropdownMenuButton;
 import com.quarelia.LabeledItem;
-import com.quarelia.SettingsPanelBase;
+import com.quarelia.BasePanel;
 import com.quarelia.SingleSelectionGroup;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.UiScaling;
@@ -31,7 +31,7 @@ import javax.swing.JTextPane;
 import javax.swing.SwingConstants;
 
 class SortOptionsPanel
-extends SettingsPanelBase {
+extends BasePanel {
 
 	private AzaleaPane owner;
 

@@ -554,8 +554,7 @@ public class DocsonSchemaWriter
     {
         char[] chars = segment.toCharArray();
         int i = 0;
-        do
-        {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 7)
             {
