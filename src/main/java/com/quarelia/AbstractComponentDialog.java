@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.awt.Component;
 
-public abstract class AbstractComponentDialog
+public abstract class AbstractComponentDialog extends ActionPair
 {
     private Component component;
     private String text;

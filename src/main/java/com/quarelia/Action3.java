@@ -5,6 +5,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.ChangeSet;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
+import com.quarelia.util.ContextException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 import java.awt.Component;
@@ -179,6 +180,12 @@ public abstract class Action3<T> extends Bean<T>
     public boolean isUndoable()
     {
         return inverseAction != null;
+    }
+
+    /** The error of an action that can't run: its message and details. */
+    protected ContextException createError(String message, String details)
+    {
+        return new ContextException(message, details);
     }
 
     /** Sets the action that undoes this one; an action that records its undo calls it while it runs. */

@@ -7,7 +7,7 @@ import com.quarelia.util.ErrorReporter2;
 
 import org.apache.logging.log4j.Level;
 
-class CacheRemovalListener implements RemovalListener<Handler,CacheEntry> {
+class CacheRemovalListener implements RemovalListener<BlockEntry,CacheEntry> {
     final ResourceCache owner;
 
     CacheRemovalListener(ResourceCache owner) {
@@ -15,8 +15,8 @@ class CacheRemovalListener implements RemovalListener<Handler,CacheEntry> {
     }
 
     @Override
-    public void onRemoval(RemovalNotification<Handler,CacheEntry> notification) {
-        Handler key = notification.getKey();
+    public void onRemoval(RemovalNotification<BlockEntry,CacheEntry> notification) {
+        BlockEntry key = notification.getKey();
 
         // remove name index entry
         owner.nameIndex.remove(key.getName());

@@ -53,14 +53,14 @@ class CheckBoxItemListener implements ItemListener {
 	@Override
 	public void itemStateChanged(final ItemEvent _e) {
 		if (group != null) {
-			this.group.setItemSelected(item, value, item.isSelected());
+			this.group.onBoxChanged(item, value, item.isSelected());
 			return;
 		}
 		if (panel != null) {
 			panel.updateAfterChange(name, checkBox.isSelected());
 			return;
 		}
-		final MouseEvent me = owner.mouseHandler.getLastEvent();
+		final MouseEvent me = owner.mouseHandler.takePending();
 		final boolean val = owner.isSelected();
 
 		if (owner.shouldFireEvent() == false) {

@@ -101,7 +101,7 @@ public class DataFilterAction extends AbstractDatasetView<ActionKind, DataFilter
     protected ActionExecutor createExecutor(ActionOption... options)
     {
         if (options.length > 0) throw new IllegalArgumentException();
-        return action.copy();
+        return (ActionExecutor) action.copy();
     }
 
     @Override

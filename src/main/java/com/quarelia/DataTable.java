@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import com.quarelia.dm._legacy.BlockBlueprint;
@@ -373,6 +374,39 @@ public class DataTable extends DataTable2 {
 		}
 		rowCount = newCount;
 		recordChangeCount++;
+	}
+
+	/**
+	 * Insert count rows before the given row (at the end where it is out of range); each
+	 * new row holds the given values by field name, and is empty in the other fields.
+	 */
+	public void applyEditWithUndo(int count, int at, DataTable2 context, OrderedName name, Map<String, Object> values) {
+		checkWritable();
+		if (count <= 0) {
+			return;
+		}
+		if (at < 0 || at > rowCount) {
+			at = rowCount;
+		}
+		final int newCount = rowCount + count;
+		for (int c = 0; c < columns.size(); c++) {
+			final Object data = columns.get(c);
+			final Object grown = toColumn(types.get(c), null, newCount);
+			System.arraycopy(data, 0, grown, 0, at);
+			System.arraycopy(data, at, grown, at + count, rowCount - at);
+			columns.set(c, grown);
+		}
+		rowCount = newCount;
+		recordChangeCount++;
+		if (values != null) {
+			for (int c = 0; c < names.size(); c++) {
+				if (values.containsKey(names.get(c))) {
+					for (int row = at; row < at + count; row++) {
+						setValue(c, row, values.get(names.get(c)));
+					}
+				}
+			}
+		}
 	}
 
 	/**

@@ -125,7 +125,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 
 	@Override
 	public Object evaluate(Object[] args,ExpressionNode resolver) throws EvalException {
-		return evaluateDates(args,resolver,resolver.evaluator);
+		return evaluateDates(args,resolver,resolver.context);
 	}
 
 	@Override

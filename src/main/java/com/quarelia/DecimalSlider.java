@@ -50,10 +50,10 @@ extends AbstractDecimalSlider {
         int[] iArray = BaseSelector.getIndices();
         double d;
         if (this.context instanceof NodeProperty) {
-            d = PreferenceAccessor.getDouble(this.parentDelegate, (NodeProperty)this.context, this.binding, this.defaultValue);
+            d = PreferenceAccessor.getDouble(this.parentDelegate, (NodeProperty)this.context, this.binding, this.getDefaultValue());
             if (iArray != null) return d;
         }
-        d = BindingHelper.getDouble(this.parentDelegate, this.context, this.defaultValue);
+        d = BindingHelper.getDouble(this.parentDelegate, this.context, this.getDefaultValue());
         return d;
     }
 

@@ -119,7 +119,7 @@ public class DeleteEmptyAction extends ActionExecutor<DeleteEmptyAction> {
         if (deleteEmptyRows) rowsToDelete.flip(0, changeSet.getRowCount());
         
         try {
-        	changeSet.getChangeNotifier().beginUpdate();
+        	changeSet.getEventQueue().beginBatch();
         	// Remove unused fields
         	if (deleteEmptyFields) {
         		for (int field=fieldsToDelete.length()-1; field>=0; field--) {
@@ -135,7 +135,7 @@ public class DeleteEmptyAction extends ActionExecutor<DeleteEmptyAction> {
         	}
         	
         } finally {
-        	changeSet.getChangeNotifier().endUpdate();
+        	changeSet.getEventQueue().endBatch();
         }
         
     }

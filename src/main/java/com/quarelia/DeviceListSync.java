@@ -50,7 +50,7 @@ public class DeviceListSync
 		{
 			saveDevices(deviceRefs, false, false);
 		}
-		return deviceRefs.copy();
+		return (DeviceRefList) deviceRefs.copy();
 	}
 
 	/**

@@ -133,7 +133,7 @@ public class DeviceRefList extends Bean<DeviceRefList> implements Visitable {
         }
 
         if (refactored && report) {
-            DeviceRefList copy = copy();
+            DeviceRefList copy = (DeviceRefList) copy();
             ObjectDescriber.printLabeled(strings[0], copy.devicesRefs);
         }
 

@@ -179,7 +179,7 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 	
 	@Override
 	public String call(Object[] args, ExpressionNode op) throws CallException {
-		return evaluate(args, op, op.evaluator);
+		return evaluate(args, op, op.context);
 	}
 
     @Override

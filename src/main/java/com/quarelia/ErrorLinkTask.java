@@ -61,7 +61,7 @@ public abstract class ErrorLinkTask<WorkInput, WorkOutput> extends AsyncPanel<Wo
 
    @Override
    final protected void onFinished(WorkInput workInput, WorkOutput workOutput, Exception error) {
-      int[] flags = AsyncPanel.getFlags();
+      int[] flags = AsyncPanel.getGuard();
       if (error != null) {
          showError(error);
          if (flags != null) {
@@ -94,7 +94,7 @@ public abstract class ErrorLinkTask<WorkInput, WorkOutput> extends AsyncPanel<Wo
 
    @Override
    public final void actionPerformed(ActionEvent ev) {
-      int[] flags = AsyncPanel.getFlags();
+      int[] flags = AsyncPanel.getGuard();
       if (ev.getSource() == link) {
          if (error == null) {
             Dialogs.showMessage(this, Messages.get(messages[1]), link.getText());

@@ -1024,8 +1024,8 @@ public class ExpressionEditorPanel extends BasePanel {
 			editor.setPage(page);
 		}
 
-		HitShape okButton = new HitShape(this, DialogActions.OK);
-		Object result = Dialogs.showDialog(this, Messages.get(STRINGS[6]), editor, new BaseAction2[]{okButton, new BaseAction2(Dialogs.CANCEL_TEXT, DialogActions.CANCEL, false, true)});
+		HitShape okButton = new HitShape(this, DialogConstants.OK);
+		Object result = Dialogs.showDialog(this, Messages.get(STRINGS[6]), editor, new BaseAction2[]{okButton, new BaseAction2(Dialogs.CANCEL_TEXT, DialogConstants.CANCEL, false, true)});
 		if (result == okButton) {
 			DataField page = editor.getPage();
 			if (m != null && page.path.equals(m.path)) {
@@ -1061,8 +1061,8 @@ public class ExpressionEditorPanel extends BasePanel {
 			}
 			editor.setTarget(target);
 		}
-		PairedTriangle okButton = new PairedTriangle(this, DialogActions.OK);
-		Object result = Dialogs.showDialog(this, Messages.get(STRINGS[7]), editor, new BaseAction2[]{okButton, new BaseAction2(Dialogs.CANCEL_TEXT, DialogActions.CANCEL, false, true)});
+		PairedTriangle okButton = new PairedTriangle(this, DialogConstants.OK);
+		Object result = Dialogs.showDialog(this, Messages.get(STRINGS[7]), editor, new BaseAction2[]{okButton, new BaseAction2(Dialogs.CANCEL_TEXT, DialogConstants.CANCEL, false, true)});
 		if (result == okButton) {
 			PageObject page = editor.getTarget();
 			if (m != null && page.path.equals(m.path)) {

@@ -89,7 +89,7 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
 
     if (mergeConfig != null) {
 
-      JoinConfig config = mergeConfig.copy();
+      JoinConfig config = (JoinConfig) mergeConfig.copy();
 
       FieldCompareCondition condition = new FieldCompareCondition();
       condition.leftFieldName = feedValuesField;

@@ -43,7 +43,7 @@ public class FieldLink extends Bean<FieldLink> implements Visitable {
         final FieldLink fieldStatus = ContextStores.linkStore.get(context2);
         if (fieldStatus == null) return null;
         // return a copy
-        return fieldStatus.copy();
+        return (FieldLink) fieldStatus.copy();
     }
 
     public static void setLink(DataTable2 context2, FieldLink link) {

@@ -66,17 +66,17 @@ implements Resettable
 
 		for (FieldMapping fieldMapping : this.action.fieldMappingList)
 		{
-			if (fieldMapping.sourceName == null) {
+			if (fieldMapping.inputFieldName == null) {
 				if (changedFieldList == null) changedFieldList = new ArrayList<FieldMapping>();
 				changedFieldList.add(fieldMapping);
 				continue;
 			}
-			if (CollectionUtils2.containsIgnoreCase(input.getColumnNames(), fieldMapping.sourceName, true))
+			if (CollectionUtils2.containsIgnoreCase(input.getColumnNames(), fieldMapping.inputFieldName, true))
 			{
 				if (changedFieldList == null) changedFieldList = new ArrayList<FieldMapping>();
 				changedFieldList.add(fieldMapping);
 				// the string that matches ignore case (and could be different)
-				String remove = input.getColumn(fieldMapping.sourceName).getName();
+				String remove = input.getColumn(fieldMapping.inputFieldName).getName();
 				columnNotMappedSet.remove(remove);
 			}
 		}

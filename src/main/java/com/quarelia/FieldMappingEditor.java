@@ -84,7 +84,7 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
 
     @Override
     protected void loadAction(com.quarelia.FieldMappingAction action) {
-        currentAction = action.copy();
+        currentAction = (FieldMappingAction) action.copy();
         populateFields(action.action.fieldMappingList);
         final String[] strings = getStringTable();
         setActions(action.action.variableMappingList);
@@ -381,7 +381,7 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
             throw new FlagException(FieldMappingEditor.strings[1]);
         }
         result.action.variableMappingList = actions;
-        currentAction = result.copy();
+        currentAction = (FieldMappingAction) result.copy();
         return result;
     }
 

@@ -37,7 +37,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 	private static final int GAP = 4;
 
 	/** The space between the rows and between a label and its field. */
-	private int gap = GAP;
+	protected int gap = GAP;
 
 	/** The column and row at which the next component goes. */
 	public int x;

@@ -136,7 +136,7 @@ public class FunctionLibrary implements TypedResolver, Resolver2, BooleanFunctio
         for (int i = 0; i < node.getChildCount() - 1; i += 2) {
             final TreeNode2 child = node.getChild(i);
             if (child instanceof CalculatedField && ((CalculatedField)child).getFieldName().equalsIgnoreCase(name)) {
-                return node.getChild(i + 1).evaluate(node.evaluator);
+                return node.getChild(i + 1).evaluate(node.context);
             }
             if (avoidafter) {
                 break;

@@ -314,7 +314,7 @@ public class GeoUtils {
 				.get(context, secondIndex, (CoordinateSystem) null);
 		CoordinateSystem shared;
 		if (first != null && ValueUtils.equal(first, second)) {
-			shared = first.copy();
+			shared = (CoordinateSystem) first.copy();
 		} else {
 			shared = null;
 		}

@@ -32,19 +32,22 @@ public class GraphicsUtil {
 		return flagA.get() || g instanceof CustomGraphics || (g != null && g.getClass().getName().contains(strings));
 	}
 
-	public static boolean isFlagB() {
+	/** Whether this thread paints into an offscreen image, where painters draw their content directly rather than from their buffers. */
+	public static boolean isActive() {
 		return flagB.get();
 	}
 
-	public static void setFlagB(boolean value) {
+	public static void setEnabledFlag(boolean value) {
 		flagB.set(value);
 	}
 	
-	public static boolean isFlagC() {
+	/** Whether painting is suppressed on this thread (a root view is painting its children once). */
+	public static boolean isSuppressed() {
 		return flagC.get();
 	}
 
-	public static boolean swapFlagC(boolean value) {
+	/** Sets whether painting is suppressed on this thread and gives the previous value, for the caller to put back. */
+	public static boolean setSuppressed(boolean value) {
 		boolean results = flagC.get();
 		flagC.set(value);
 		return results;

@@ -20,7 +20,7 @@ class HoverMouseListener extends MouseAdapter
   @Override
   public void mouseEntered( MouseEvent event )
   {
-    if( MouseUtil.isModifierDown( event ) || event.isConsumed() )
+    if( StyledButton.isModifierDown( event ) || event.isConsumed() )
     {
       return;
     }

@@ -24,7 +24,7 @@ import javax.swing.text.StyledEditorKit;
 
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.EdtUtil;
-import com.quarelia.util.HyperlinkUtil;
+import com.quarelia.util.LinkHandler;
 
 public class HtmlTextComponent extends FontAwareComponent implements RichTextView, ComponentHolder5 {
 
@@ -148,7 +148,7 @@ public class HtmlTextComponent extends FontAwareComponent implements RichTextVie
 
     @Override
     public void setTitle(String text) {
-        this.removeHyperlinkListener(HyperlinkUtil.LISTENER);
+        this.removeHyperlinkListener(LinkHandler.hyperlinkListener);
         this.setCaretPosition(0);
         final DefaultHighlighter highlighter = new DefaultHighlighter();
         this.setHighlighter(highlighter);
@@ -186,7 +186,7 @@ public class HtmlTextComponent extends FontAwareComponent implements RichTextVie
             });
         }
 
-        this.addHyperlinkListener(HyperlinkUtil.LISTENER);
+        this.addHyperlinkListener(LinkHandler.hyperlinkListener);
 
 
     }
@@ -244,7 +244,7 @@ public class HtmlTextComponent extends FontAwareComponent implements RichTextVie
         } else {
             this.setText(this.getText());
         }
-        this.removeHyperlinkListener(HyperlinkUtil.LISTENER);
+        this.removeHyperlinkListener(LinkHandler.hyperlinkListener);
 
         if (this.scrollPane != null) {
             this.scrollPane.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);

@@ -73,7 +73,7 @@ public class InputModeManager {
     
     public static JPanel createPanel() {
         
-        int[] stateFlags = ViewModelBase.getStateFlags();
+        int[] stateFlags = ViewModelBase.getMarkers();
         
         boolean firstTime = true;
         

@@ -8,11 +8,11 @@ import javax.swing.JOptionPane;
 
 class LayoutUpdater {
     final ComponentHostPanel window;
-    final LayoutModel<ComponentWrapper4> layout;
+    final LayoutSlots<ComponentWrapper4> layout;
 
     final OutlineRenderer mover = new OutlineRenderer(this);
 
-    public LayoutUpdater(ComponentHostPanel window, LayoutModel<ComponentWrapper4> layout) {
+    public LayoutUpdater(ComponentHostPanel window, LayoutSlots<ComponentWrapper4> layout) {
         this.window = window;
         this.layout = layout;
     }

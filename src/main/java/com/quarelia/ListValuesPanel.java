@@ -87,7 +87,7 @@ public class ListValuesPanel extends NamedItemEditor<StringValueType,EnumSetting
 		String s3=s1;
 		try {
 			vals = new SearchablePickerPanel(this, SelectionMode2.SINGLE_DEFAULT);vals.attachTo(this);
-			if (hasUniqueId) {
+			if (hasNameField) {
 				vals.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY,1));
 			}
 		} catch (DefaultsException ex) {
@@ -95,7 +95,7 @@ public class ListValuesPanel extends NamedItemEditor<StringValueType,EnumSetting
 		}
 		add(vals, strings6[8]);
 
-		JPanel bp = new JPanel(new FlowLayout(FlowLayout.LEFT, horizontalGap, verticalGap));
+		JPanel bp = new JPanel(new FlowLayout(FlowLayout.LEFT, gap, hasRemoteFile));
 		bp.setOpaque(false);
 		add(bp, strings6[7]);
 		pickButton = createButton(Messages.get(strings6[3]));

@@ -135,7 +135,7 @@ public class NameEditor extends ButtonBarPanel {
         caseCombo.setScale(scale);
         nameField.setScale(scale);
         nameField.addActionListener(new HideOnActionListener(this));
-        nameField.setTint(Palette.ACCENT);
+        nameField.setTint(Palette.ACCENT_COLOR);
         cancelButton.setText(Messages.get(STRINGS[7]));
         cancelButton.setIconName(STRINGS[2]);
         int width = LayoutUtil.maxPreferredWidth(new Component[] { cancelButton, nameField }, true);
@@ -217,18 +217,18 @@ public class NameEditor extends ButtonBarPanel {
         }
         if (!spec.equals(def)) {
             this.resetButton.setEnabled(true);
-            this.resetButton.setTint(Palette.ACCENT);
+            this.resetButton.setTint(Palette.ACCENT_COLOR);
         } else {
             this.resetButton.setEnabled(false);
             this.resetButton.setTint(Color.WHITE);
         }
         if (this.hasChanged(spec)) {
-            this.selectButton.setTint(Palette.ACCENT);
+            this.selectButton.setTint(Palette.ACCENT_COLOR);
         } else {
             this.selectButton.setTint(Color.WHITE);
         }
         if (spec.getTargetName(this.sourceFile) != def.getTargetName(this.sourceFile)) {
-            this.caseCombo.setAccent(Palette.ACCENT);
+            this.caseCombo.setAccent(Palette.ACCENT_COLOR);
         } else {
             this.caseCombo.setAccent(Color.WHITE);
         }
@@ -311,7 +311,7 @@ public class NameEditor extends ButtonBarPanel {
     @Override
     protected Color getThemeColor(boolean visible) {
         if (this.sourceFile == null || this.duplicate) {
-            return Palette.ACCENT;
+            return Palette.ACCENT_COLOR;
         }
         if (this.sourceFile != null && this.deleted) {
             return errorColor;

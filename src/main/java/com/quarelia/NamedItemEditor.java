@@ -8,7 +8,7 @@ import com.quarelia.util.ValidationException;
 public abstract class NamedItemEditor<D extends ValueType<D, V, C>, V extends QueryItem, C extends NamedItemEditor<D, V, C>> extends EditorPanel {
     private final V original;
     protected final boolean hasNameField;
-    private final boolean validateOnSave;
+    protected final boolean validateOnSave;
     private BorderedPanel3 nameField;
 
     public NamedItemEditor(Callback4 owner, V v, boolean hasNameField, boolean validateOnSave) {

@@ -34,7 +34,7 @@ public class NamedPair extends ResolverBase {
     }
 
     public NamedPair(ChangeEvent2 target, String key, String value) {
-        super(target == null ? null : target.getContext());
+        super(target);
         this.key = key;
         this.value = value;
     }

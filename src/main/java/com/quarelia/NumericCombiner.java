@@ -12,7 +12,7 @@ public class NumericCombiner extends Operator<DashedSegment> {
 	public DataType apply(final DataType typeA, final DataType typeB) throws EvalException {
 		checkOperands(typeA, typeB);
 		if (typeA.isSubsetLike() && typeB.isSubsetLike()) {
-			return TypeUtils.typeUnionIndirect(typeA, typeB);
+			return ValueTypes.unionOfTypes(typeA, typeB);
 		} else {
 			return owner.apply(owner.operand.type);
 		}

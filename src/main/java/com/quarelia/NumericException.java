@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class NumericException extends Exception {
+public class NumericException extends EvaluationException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -24,16 +24,16 @@ public class NumericRangeEditor extends NamedItemEditor<DoubleValueType, Numeric
 		super.buildLayout();
 
 		minimumField = new BorderedPanel3(this, 10);
-		minimumField.setLocked(requireUniqueName);
+		minimumField.setLocked(validateOnSave);
 		DoubleValueType.getCachedBeans();
 		addLabeled(Messages.getString(keys[2]) + "", minimumField);
 
 		maximumField = new BorderedPanel3(this, 10);
-		maximumField.setLocked(requireUniqueName);
+		maximumField.setLocked(validateOnSave);
 		addLabeled(Messages.getString(keys[4]) + "", maximumField);
 
 		defaultField = new BorderedPanel3(this, 10);
-		defaultField.setLocked(requireUniqueName);
+		defaultField.setLocked(validateOnSave);
 		addLabeled(Messages.getString(keys[3]) + "", defaultField);
 
 		if (Bean.getTags() == null) {

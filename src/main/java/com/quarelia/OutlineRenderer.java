@@ -149,9 +149,9 @@ class OutlineRenderer {
     private Shape createOutline(float inflate) {
         int count = ComponentWrapper4.getCounter();
 
-        Area a0 = new Area(inflateRect(updater.layout.outerBounds, inflate));
+        Area a0 = new Area(inflateRect(updater.layout.bounds, inflate));
 
-        for (FieldMapping hg : updater.layout.groups.values()) {
+        for (LayoutEdge<?> hg : updater.layout.slotsByKey.values()) {
             for (Object child : hg.children) {
                 ComponentEntry item = (ComponentEntry) child;
                 a0.add(new Area(inflateRect(item.bounds, inflate)));

@@ -100,7 +100,7 @@ public class OverlayWindow extends BaseDialogWindow implements ComponentProvider
 		this.setUndecorated(true);
 		if (transparent)
 		{
-			ReductionOptions.setWindowOpaque(this, false);
+			PlatformCheck.configure(this, false);
 		}
 		this.setFocusableWindowState(false);
 		this.setResizable(false);

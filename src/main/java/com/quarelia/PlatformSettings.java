@@ -29,6 +29,9 @@ public abstract class PlatformSettings {
 
   public abstract com.quarelia.util.res.Resource getLibraryLocation();
 
+  /** The resource that a resource filter starts from. */
+  public abstract com.quarelia.util.res.Resource getDefaultResource();
+
   public abstract com.quarelia.util.res.Resource getTitleSuffixLocation();
 
   public abstract boolean hidesUserConnections();

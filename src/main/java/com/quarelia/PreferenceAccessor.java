@@ -13,7 +13,7 @@ public class PreferenceAccessor extends BindingHelper {
     }
 
     public static Object getValueOrDefault( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, Object paramObject ) {
-        Object localObject = setNull(paramPanelSource, paramNodeProperty.wrapNode(paramKey2));
+        Object localObject = read(paramPanelSource, paramNodeProperty.wrapNode(paramKey2));
         return localObject != null ? localObject : paramObject;
     }
 
@@ -42,7 +42,7 @@ public class PreferenceAccessor extends BindingHelper {
     }
 
     public static void setValue( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, Object paramObject ) {
-        setObject(paramPanelSource, paramNodeProperty.wrapNode(paramKey2), paramObject);
+        write(paramPanelSource, paramNodeProperty.wrapNode(paramKey2), paramObject);
     }
 
     public static void setValueOverride( PanelSource paramPanelSource, NodeProperty paramNodeProperty, Key2 paramKey2, Object paramObject ) {

@@ -14,7 +14,7 @@ import com.quarelia.util.res.Resource;
 /**
  * Names of the entries inside a project, and helpers that classify and list them.
  */
-@TypeRef(enabled=false, value=RowSet.class)
+@ProviderFor(visible=false, value=RowSet.class)
 public class ProjectFiles {
 
     /**
@@ -102,7 +102,7 @@ public class ProjectFiles {
         if (f.isFile()) {
     		if (filename.equals(stringTable[10]) || filename.equals(stringTable[3]) || filename.equals(stringTable[11])) return true;
     		if (isReservedName(filename)) return true;
-    		if (f.isInAnyOf(new String[]{stringTable[5]})) return true;
+    		if (f.hasExtension(new String[]{stringTable[5]})) return true;
         }
         if (f.isDirectory() && isExcludedName(filename)) return true;
         if (flags != null) BeanFlags.setNames(new String[5]);

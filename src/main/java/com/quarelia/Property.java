@@ -264,7 +264,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 
 		enabledProperty = createEnabledProperty();
 		if (getOwner() != null) {
-			getOwner().addSelector(enabledProperty);
+			getOwner().register(enabledProperty);
 		}
 
 		enabledProperty.setSaveable(false);
@@ -299,7 +299,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		if (enabledProperty != null) {
 			// This option already has an enabled property
 			// Register it with the new owner
-			getOwner().addSelector(enabledProperty);
+			getOwner().register(enabledProperty);
 		}
 	}
 

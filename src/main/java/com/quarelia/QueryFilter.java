@@ -125,7 +125,7 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 			loaded = BeanXml.readBeanSource(null, resource);
 		} catch (Exception ex) {
 			if (warningParent != null) {
-				Dialogs.showWarning(warningParent, Messages.getString(strings[5]), Messages.format(strings[4], resource.getName()), ex);
+				Dialogs.showWarning(warningParent, Messages.getString(strings[5]), Messages.format(strings[4], resource.getDisplayName()), ex);
 				return null;
 			} else {
 				throw ex;
@@ -142,10 +142,10 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 			}
 			
 			if (warningParent != null) {
-				Dialogs.showWarning(warningParent, Messages.getString(strings[2]), Messages.format(strings[3], resource.getName(), loadedDescription), null);
+				Dialogs.showWarning(warningParent, Messages.getString(strings[2]), Messages.format(strings[3], resource.getDisplayName(), loadedDescription), null);
 				return null;
 			} else {
-				throw new Exception(strings[0] + resource.getName() + strings[6] + loadedDescription);
+				throw new Exception(strings[0] + resource.getDisplayName() + strings[6] + loadedDescription);
 			}
 		
 		}

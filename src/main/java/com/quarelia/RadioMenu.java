@@ -10,7 +10,6 @@ import javax.swing.JRadioButtonMenuItem;
 
 import com.quarelia.util.Marker;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Values;
 
 public class RadioMenu extends MenuBase implements ItemListener, SelectionListener {
 
@@ -32,7 +31,7 @@ public class RadioMenu extends MenuBase implements ItemListener, SelectionListen
 		this.model = model;
 		for (int i=0; i<this.model.optionKeys.length; i++) {
 			final String key = this.model.optionKeys[i];
-			final JRadioButtonMenuItem item = new RadioItem(this.model.getLabel(i));
+			final JRadioButtonMenuItem item = new PageRadioMenuItem(this.model.getLabel(i));
 			add(item);
 			items.put(key, item);
 			if (markers != null) break;
@@ -45,7 +44,7 @@ public class RadioMenu extends MenuBase implements ItemListener, SelectionListen
 		
 		selectionChanged(null);
 		
-		if (Marker.current() == null) ItemMenu.setMarkers(new Marker[5]);
+		if (ItemMenu.getMarkers() == null) ItemMenu.setMarkers(new Marker[5]);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class RemoveStaleEntriesTask extends ProfiledTask<Void> {
     
     // collect the items to keep
     List<BlockEntry> whitelist = new ArrayList<>();
-    ItemRegistry3.INSTANCE.getKeys().forEach((k) -> owner.collect(whitelist, k));
+    ItemRegistry3.INSTANCE.getKeys().forEach((k) -> owner.syncAppStyle(whitelist, k));
 
     // remove entries for items not collected above
     owner.appStyleCache.entrySet().removeIf((entry) -> !whitelist.contains(entry.getKey()));

@@ -11,8 +11,17 @@ public class ResolverBase {
 	/** The store whose settings are being changed. */
 	public final DataTable2 store;
 
+	/** The change that collects the settings this resolver changes, or null. */
+	public final ChangeEvent2 context;
+
 	public ResolverBase(DataTable2 store) {
 		this.store = store;
+		this.context = null;
+	}
+
+	public ResolverBase(ChangeEvent2 context) {
+		this.store = context == null ? null : context.getContext();
+		this.context = context;
 	}
 
 	/** The replacement of a name, or null when this resolver leaves it as it is. */

@@ -127,11 +127,11 @@ public abstract class Resource2<D extends DisplayItem2<D, F, C>, F extends Resou
 			if( isComposite() )
 				return getMetadata();
 			else {
-				final Resource resource = ResourceLoader2.createResource(getLocalizedLabel());
+				final Resource resource = ResourceLoader2.createResource(getLocalizedLabel(), null, null);
 				InputStream in = null;
 				try{
 					in = this.openStream(task);
-					resource.load(in);
+					resource.write(in);
 					
 					return resource;
 				}
@@ -152,7 +152,7 @@ public abstract class Resource2<D extends DisplayItem2<D, F, C>, F extends Resou
 	 */
 	public final byte[] readBytes(TaskNode task) throws IOException{
 		if( isComposite() )
-			return getMetadata().readBytes(task);
+			return getMetadata().readBytes();
 		else {			
 			Resource rs = loadResource(task);
 			try{

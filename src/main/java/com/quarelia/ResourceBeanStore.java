@@ -45,6 +45,11 @@ public abstract class ResourceBeanStore<T extends ReflectiveBean> {
         return this.holder.get();
     }
 
+    /** Hands the current bean to the consumer. */
+    public <E extends Exception> void withBean(com.quarelia.bean.ThrowingConsumer<T, E> consumer) throws E {
+        consumer.accept(this.holder.get());
+    }
+
     public void bindListener(ThrowingConsumer<T> listener) throws BeanStoreException {
         this.holder.modifyWith(new RestApiListener<T>(this, listener));
     }

@@ -47,7 +47,7 @@ public abstract class ResourceBinding<OPTIONS extends DataSource2> extends Abstr
 	@Override
 	public FileSource getFileSource(final OPTIONS options) {
 		final Resource resource = resolveResource(options);
-		return (resource == null || (resource.exists() && resource.isFolder())) ? null : new ResourceFileSource(resource);
+		return (resource == null || (resource.exists() && resource.isFolder())) ? null : new FileSource(resource);
 	}
 	
 	
@@ -84,7 +84,7 @@ public abstract class ResourceBinding<OPTIONS extends DataSource2> extends Abstr
 		if (resource2 == null) {
 			return null;
 		}
-		return ResourceLoader2.compare(resource1, resource2);
+		return ResourceLoader2.relativePath(resource1, resource2);
 	}
 	
 	

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.res.Resource;
 
-@BoundTo(value=PlatformSettings.class, strict=false)
+@Compatibility(value=PlatformSettings.class, strict=false)
 public interface ResultMatcher {
 
 	ResultMatcher ACCEPT_ALL_FILTER = new AcceptAllFilter2();
@@ -14,7 +14,7 @@ public interface ResultMatcher {
 	boolean matches(Resource value);
 	
 	default Resource defaultValue() {
-		return PlatformSettings.INSTANCE.getDefaultResource();
+		return PlatformSettings.instance.getDefaultResource();
 	}
 	
 	default boolean isExclusive(){ return false;}

@@ -55,7 +55,7 @@ public class RowIndex extends BaseIndex {
 		final boolean halted = BaseIndex.isHalted();
 		final List<Object> values = new ArrayList<Object>();
 		for (final TypedValue2 tv : key.items) {
-			values.add(tv.getValue(context, tv.ascending, tv.rowIndex, row));
+			values.add(tv.fetchValue(context, tv.ascending, tv.rowIndex, row));
 			if (halted) break;
 		} // for
 		return values;

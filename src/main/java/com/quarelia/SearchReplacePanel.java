@@ -8,7 +8,7 @@ import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-public class SearchReplacePanel extends FormPanel implements ValueSource2 {
+public class SearchReplacePanel extends BasePanel implements ValueSource2 {
    final private com.quarelia.util.FormatSettings formatSettings;
    final private ValueFormatter valueFormatter;
    final private ChangeSet changeSet;

@@ -4,7 +4,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ModelListener;
 import com.quarelia.util.UserCancelledException;
 import com.quarelia.util.res.FileAccessException;
 import com.quarelia.util.res.LockedFile;
@@ -130,7 +129,7 @@ public abstract class StreamSession {
                     if (fd == null || fd.getOwner() == null || GraphicsEnvironment.isHeadless()) {
                         throw cause;
                     }
-                    if (!RetryDialog.askConfirmation(fd.getOwner(), Messages.get(STRINGS[3]), Messages.format(STRINGS[4], new Object[] { stream.getFullText() }), Messages.get(STRINGS[0]), Messages.get(STRINGS[2]))) {
+                    if (!ConfirmDialogs.confirm(fd.getOwner(), Messages.get(STRINGS[3]), Messages.format(STRINGS[4], new Object[] { stream.getFullText() }), Messages.get(STRINGS[0]), Messages.get(STRINGS[2]))) {
                         throw new UserCancelledException();
                     }
                 } else {

@@ -2045,7 +2045,7 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
 
     public static ScaledIcon getArrowIcon() {
         if (ARROW_ICON == null) {
-            ARROW_ICON = IconLoader.load(STRINGS[3]);
+            ARROW_ICON = new ScaledIcon(IconLoader.loadImage(STRINGS[3]));
         }
 
         return ARROW_ICON;

@@ -2,8 +2,9 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.util.DateFormatCache;
+import com.quarelia.util.DateFormats2;
 import com.quarelia.util.FormatSettings;
+import com.quarelia.util.TextUtils;
 import com.quarelia.util.res.DataFingerprint;
 import java.util.Objects;
 
@@ -121,11 +122,11 @@ public final class SyncItem implements Comparable<SyncItem> {
    }
 
    public DataFingerprint getSource() {
-      return this.source == null ? null : this.source.copy();
+      return this.source == null ? null : (DataFingerprint) this.source.copy();
    }
 
    public void setSource(DataFingerprint source) {
-      this.source = source == null ? null : source.copy();
+      this.source = source == null ? null : (DataFingerprint) source.copy();
    }
 
    public ReadingMeta getRef() {
@@ -255,9 +256,9 @@ public final class SyncItem implements Comparable<SyncItem> {
    }
 
    public String describe() {
-      String created = this.getCreated() == null ? strings[4] : DateFormatCache.format(this.getCreated().longValue());
-      String modified = this.getModified() == null ? strings[1] : DateFormatCache.format(this.getModified().longValue());
-      return strings[7] + this.getOwnerId() + strings[5] + this.getOwnerName() + strings[6] + this.getOwnerType() + strings[9] + this.getOwnerLocation() + strings[2] + StringEncoder.encode(this.owner.getPath()) + strings[0] + StringEncoder.encode(this.getHash()) + strings[10] + created + strings[11] + modified + "";
+      String created = this.getCreated() == null ? strings[4] : DateFormats2.formatDate(this.getCreated().longValue());
+      String modified = this.getModified() == null ? strings[1] : DateFormats2.formatDate(this.getModified().longValue());
+      return strings[7] + this.getOwnerId() + strings[5] + this.getOwnerName() + strings[6] + this.getOwnerType() + strings[9] + this.getOwnerLocation() + strings[2] + TextUtils.encode(this.owner.getPath()) + strings[0] + TextUtils.encode(this.getHash()) + strings[10] + created + strings[11] + modified + "";
    }
 
    void copyFrom(SyncItem other) {

@@ -16,7 +16,7 @@ import com.quarelia.util.CompareUtils;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;
 
-public class TabStopPanel extends FormPanel {
+public class TabStopPanel extends BasePanel {
 
 	private final String[] columnNames;
 	private final String[] rowNames;

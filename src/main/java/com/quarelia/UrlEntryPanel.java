@@ -21,7 +21,7 @@ import com.quarelia.util.UrlUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
-public class UrlEntryPanel extends FormPanel {
+public class UrlEntryPanel extends BasePanel {
 
 	private final boolean allowEdit;
 	private final String[] urlSuffixes;

@@ -28,6 +28,13 @@ public final class StateHolder {
 	}
 
 	/**
+	 * Replaces the shared key table of the option meta beans (held by the restapi StateHolder).
+	 */
+	public static void setState(int[] table) {
+		com.quarelia.bean.restapi.StateHolder.setState(table);
+	}
+
+	/**
 	 * Replaces the stored state table.
 	 */
 	public static void store(String[] table) {

@@ -93,7 +93,7 @@ public class ChartSession {
 		this.filter = filter;
 		this.sortOrder = sortOrder;
 		
-		BrowserBasedNativeView dataSource = ServiceProvider.INSTANCE.findEntry(category, layout.getName());
+		BrowserBasedNativeView dataSource = ServiceProvider.instance.findEntry(category, layout.getName());
 		if (dataSource == null) {
 			throw new IllegalArgumentException(category + STRINGS[1] + layout.getName() + STRINGS[0]);
 		}

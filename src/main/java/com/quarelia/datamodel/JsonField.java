@@ -114,7 +114,7 @@ final class JsonField {
                 if (this.typeName.equals(strings[27])) {
                     val = ts.atOffset(ZoneOffset.UTC).toLocalDate().toString();
                 } else if (this.typeName.equals(strings[28])) {
-                    val = JsonRowMapper.TIMESTAMP_FORMAT.format(ts);
+                    val = JsonRowMapper.DATE_TIME_FORMATTER.format(ts);
                 } else {
                     val = ts.toString();
                 }

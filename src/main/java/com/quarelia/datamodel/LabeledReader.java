@@ -6,7 +6,7 @@ class LabeledReader extends RowBatchWriter {
 
     final String label;
 
-    public LabeledReader(String label, TaskRunner task) throws IOException {
+    public LabeledReader(String label, TaskQueue task) throws IOException {
         super(task);
         this.label = label;
     }

@@ -16,13 +16,13 @@ import java.util.PriorityQueue;
  */
 public class MergeSortTask extends AbstractExecutor {
 	
-	public MergeSortTask(TableCellContext summary) {
+	public MergeSortTask(RowComparatorFactory summary) {
 		super(summary);
 	}
 
 	@Override
 	protected DisplayValue execute(Reader2<Exception> source, Output2 target,
-			RowLimit top, TaskSink workspace, TaskNode parent) throws Exception {
+			Grid top, TaskQueue workspace, TaskNode parent) throws Exception {
 		Bean[] pool = getPool();
 		PageCursor cursor = source.open(top);
 		RowSet firstPage = cursor.nextPage();

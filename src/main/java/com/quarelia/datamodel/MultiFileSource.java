@@ -17,13 +17,13 @@ import java.util.List;
  */
 class MultiFileSource extends ExcelRecordSource {
 	
-	MultiFileSource(AbstractExcelReaderOptions options, TaskSink workspace,  FormatSettings formatter, String sourceName) {
+	MultiFileSource(AbstractExcelReaderOptions options, TaskQueue workspace,  FormatSettings formatter, String sourceName) {
 		super(options, formatter);
 		this.workspace = workspace;
 		this.sourceName = sourceName;
 	}
 	
-	private final TaskSink workspace;
+	private final TaskQueue workspace;
 	private final String sourceName;
 	private LabeledReader currentFile = null;
 	private final ArrayList<LabeledReader> completedFiles = new ArrayList<LabeledReader>();
@@ -83,7 +83,7 @@ class MultiFileSource extends ExcelRecordSource {
 					break;
 				}
 			}
-			dataSet = new SourceReader<>(dataSets, formatter, SourceReader.DEFAULT_MERGE);
+			dataSet = new SourceReader<>(dataSets, formatter, SourceReader.context);
 		}
 
 		return dataSet.readRows(context);

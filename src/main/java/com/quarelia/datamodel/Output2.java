@@ -47,6 +47,13 @@ public interface Output2 {
 		write(row);
 	}
 
+	/** Writes the given rows in order, each as {@link #write(List)}. */
+	default void addRows(List<? extends List> rows) throws Exception {
+		for (List row : rows) {
+			write(row);
+		}
+	}
+
 	/** Writes one row, as {@link #write(List)}. */
 	default void addRow(List row) throws Exception {
 		write(row);

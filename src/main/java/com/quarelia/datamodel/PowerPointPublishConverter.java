@@ -67,7 +67,7 @@ public class PowerPointPublishConverter extends PublisherConverter<PowerPointPub
         }
         
         // Apply screenshot options
-        ScreenshotOptionsMapper.INSTANCE.applyToExportSettings(publishPowerPointSettings, options.screenshotOptions);
+        ScreenshotOptionsMapper.INSTANCE.toScreenshotRequest(publishPowerPointSettings, options.screenshotOptions);
         
         return options;
     }
@@ -113,7 +113,7 @@ public class PowerPointPublishConverter extends PublisherConverter<PowerPointPub
         }
         
         // Apply final screenshot options
-        ScreenshotOptionsMapper.INSTANCE.toScreenshotRequest(options.screenshotOptions, publishPowerPointSettings);
+        ScreenshotOptionsMapper.INSTANCE.applyToExportSettings(options.screenshotOptions, publishPowerPointSettings);
         
         return publishPowerPointSettings;
     }

@@ -5,20 +5,20 @@ import com.quarelia.util.ProcessingException;
 import java.io.IOException;
 import java.util.List;
 
-public class RowBatchWriter extends RowStreamBase implements TransformOp<Long> {
+public class RowBatchWriter extends RowStreamBase implements PositionResolver<Long> {
 
-  public RowBatchWriter(StorageFile data) throws IOException {
+  public RowBatchWriter(TaskQueue data) throws IOException {
     super(data);
   }
 
   private int maxFieldCount = 0;
 
   public void writeValues(List<String> rawValues) throws IOException {
-    Bean[] cacheKeys = BeanRegistry.getInstances();
+    Bean[] cacheKeys = ResultLoader.getInstances();
     this.maxFieldCount = Math.max(rawValues.size(), this.maxFieldCount);
     writeCount(rawValues.size());
     for (String s : rawValues) {
-      writeString(s);
+      append(s);
       if (cacheKeys == null) {
         break;
       }
@@ -30,9 +30,9 @@ public class RowBatchWriter extends RowStreamBase implements TransformOp<Long> {
   }
 
   @Override
-  public Long readRows(Long startingAt, RowSink sink) throws IOException, ProcessingException {
+  public Long resolve(Long startingAt, RecordReader sink) throws IOException, ProcessingException {
 
-    Bean[] cacheKeys = BeanRegistry.getInstances();
+    Bean[] cacheKeys = ResultLoader.getInstances();
     
     try {
       
@@ -62,7 +62,7 @@ public class RowBatchWriter extends RowStreamBase implements TransformOp<Long> {
         }
 
         if (!sink.endRecord()) {
-          return position();
+          return currentOffset();
         }
 
         if (cacheKeys == null) {

@@ -94,6 +94,25 @@ public class RowStreamBase {
 		wrote(f);
 	}
 
+	/** Appends a count (of the values that follow); {@link #readCount()} gives it back. */
+	public void writeCount(int count) throws IOException {
+		RandomAccessFile f = forWrite();
+		f.writeInt(count);
+		wrote(f);
+	}
+
+	public int readCount() throws IOException {
+		RandomAccessFile f = forRead();
+		int value = f.readInt();
+		read(f);
+		return value;
+	}
+
+	/** Whether the reading has reached the end of what was written. */
+	public boolean isEnd() {
+		return readPos >= writePos;
+	}
+
 	/** Ends the writing of values: the reading starts from the first value. */
 	public void flushBuffer() throws IOException {
 		readPos = 0L;

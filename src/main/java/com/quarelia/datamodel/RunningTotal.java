@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.IndexUtils;
+
 public abstract class RunningTotal {
 	protected final Accumulator accumulator;
 	protected int count;

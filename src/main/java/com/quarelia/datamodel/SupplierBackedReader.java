@@ -20,7 +20,7 @@ public final class SupplierBackedReader<OPTIONS extends BlockOptions> extends Ab
 	}
 
 	@Override
-	protected DisplayValue runInternal(Map<String, Output2> outputs, Boundary boundary, TaskNode reporter) throws Exception {
+	protected DisplayValue runInternal(Map<String, Output2> outputs, Grid boundary, TaskNode reporter) throws Exception {
 		
 		// Exactly one output is expected; this is checked only when assertions are enabled.
 		assert (outputs.size()==1);

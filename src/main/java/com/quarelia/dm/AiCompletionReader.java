@@ -3,7 +3,9 @@ package com.quarelia.dm;
 import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.AccessContext;
+import com.quarelia.ChartOptionsBase;
 import com.quarelia.FeatureFlags;
+import com.quarelia.RetryPolicy;
 import com.quarelia.bean.restapi.RestApiService;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringUtil;
@@ -16,6 +18,7 @@ import com.quarelia.datamodel.AiCompletionBlockOptions;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.ConnectorParameter;
 import com.quarelia.datamodel.EventRouter;
+import com.quarelia.datamodel.SessionFactory;
 import com.quarelia.datamodel.Validator;
 
 public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOptions> implements EventRouter<ChartOptionsBase> {
@@ -154,7 +157,7 @@ public class AiCompletionReader extends AbstractDataReader <AiCompletionBlockOpt
 
 	@Override
 	public List<Validator<ChartOptionsBase>> handlers () {
-		return List.of (new DataTableModel (this));
+		return List.of (new com.quarelia.datamodel.CompletionFieldMapper(this));
 	}
 
 	@Override

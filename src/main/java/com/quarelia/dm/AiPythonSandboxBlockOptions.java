@@ -480,7 +480,7 @@ public class AiPythonSandboxBlockOptions extends BlockOptions implements Sandbox
             while (true) {
                 char[] chars = chunk.toCharArray();
                 int index = 0;
-                do {
+                if (chars.length > 0) do {
                     int mask;
                     switch (index % 7) {
                         case 0:

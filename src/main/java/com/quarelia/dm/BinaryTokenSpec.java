@@ -183,7 +183,7 @@ public class BinaryTokenSpec extends TokenValueSpec<String, BinaryPayoff> implem
 	private static String decode(String encoded) {
 		char[] value = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (value.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0: mask = 102; break;

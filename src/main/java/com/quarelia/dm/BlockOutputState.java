@@ -70,7 +70,7 @@ public final class BlockOutputState {
             while (true) {
                 final char[] chars = chunk.toCharArray();
                 int index = 0;
-                do {
+                if (chars.length > 0) do {
                     final int mask;
                     switch (index % 7) {
                         case 0:

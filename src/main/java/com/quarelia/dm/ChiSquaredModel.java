@@ -22,7 +22,7 @@ public class ChiSquaredModel extends ContinuousDistribution {
     // decodes the obfuscated message text
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (i % 7) {
         case 0:

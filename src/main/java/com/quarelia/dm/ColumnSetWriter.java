@@ -34,7 +34,7 @@ class ColumnSetWriter extends AbstractRecordProcessor {
 			while (true) {
 				char[] chars = chunk.toCharArray();
 				int index = 0;
-				do {
+				if (chars.length > 0) do {
 					int mask;
 					switch (index % 7) {
 						case 0:

@@ -38,7 +38,7 @@ public class DatasetDataTableSerialisationMeta extends ReflectiveBean {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			final int key;
 			switch (index % 7) {
 				case 0:

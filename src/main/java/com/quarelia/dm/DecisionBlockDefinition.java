@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.Validator;
 import com.quarelia.FeatureFlags;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.bean.restapi.RestApiService;
@@ -142,7 +143,7 @@ public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions>
   }
 
   @Override
-  public List<TabPopulator<TaskMarker>> handlers() {
+  public List<Validator<TaskMarker>> handlers() {
     return Collections.emptyList();
   }
 

@@ -178,7 +178,7 @@ public class EqualsTokenSpec extends TokenValueSpec<String, NumericEqualsFilter>
 	private static String decode(String encoded) {
 		char[] value = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (value.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0: mask = 83; break;

@@ -64,7 +64,7 @@ public class EsriGeocodeReportOptions extends GeocodeOptions {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0: mask = 20; break;

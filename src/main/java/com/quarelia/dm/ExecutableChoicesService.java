@@ -57,7 +57,7 @@ public class ExecutableChoicesService implements RestApiService {
 	static {
 		char[] value = "".toCharArray();
 		int i = 0;
-		do {
+		if (value.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0: mask = 34; break;

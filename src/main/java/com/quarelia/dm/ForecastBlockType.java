@@ -167,7 +167,7 @@ public class ForecastBlockType extends Task2<ForecastOptions> implements EventRo
 	private static String decode(String part, int key) {
 		char[] chars = part.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

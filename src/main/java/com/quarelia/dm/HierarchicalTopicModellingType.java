@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.TaskBuilder;
+import com.quarelia.datamodel.Validator;
 import com.quarelia.bean.BeanRegistry;
 import com.quarelia.util.ValidationException;
 
@@ -282,7 +284,7 @@ public class HierarchicalTopicModellingType extends AbstractBlockType<Hierarchic
 
     private static final String[] strings;
 
-    private static final List<TabPopulator<TopicModel>> processors = new ArrayList<TabPopulator<TopicModel>>();
+    private static final List<Validator<TopicModel>> processors = new ArrayList<Validator<TopicModel>>();
 
     public static final int partitionDepth = 4;
     public static final int hierarchyDepth = 2;
@@ -379,7 +381,7 @@ public class HierarchicalTopicModellingType extends AbstractBlockType<Hierarchic
     }
 
     @Override
-    public List<TabPopulator<TopicModel>> handlers() {
+    public List<Validator<TopicModel>> handlers() {
         return processors;
     }
 

@@ -1,6 +1,6 @@
 package com.quarelia.dm;
 
-public class LevelConfig extends ConfigValue {
+public class LevelConfig extends com.quarelia.datamodel.ValueHolder {
 
 	static {
 		if (computeLevel() == 0) {

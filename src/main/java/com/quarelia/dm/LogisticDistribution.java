@@ -19,7 +19,7 @@ public class LogisticDistribution extends DoubleDistribution {
 		// Decodes the message string
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (pos % 7) {
 				case 0:

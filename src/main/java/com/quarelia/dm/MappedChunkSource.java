@@ -31,7 +31,7 @@ public class MappedChunkSource implements ChunkSource {
 	static {
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (j % 7) {
 				case 0: key = 120; break;

@@ -19,7 +19,7 @@ public class PoissonModel extends DiscreteDistribution {
     // decodes the obfuscated message text
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (i % 7) {
         case 0:

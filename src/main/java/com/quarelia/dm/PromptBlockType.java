@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ResponseFieldMapper;
+import com.quarelia.datamodel.Validator;
 import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.LicenceFeatures;
@@ -16,6 +18,7 @@ import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.ConnectorParameter;
 import com.quarelia.datamodel.DataQnaBlockOptions;
 import com.quarelia.datamodel.EventRouter;
+import com.quarelia.datamodel.SessionFactory;
 import com.quarelia.datamodel.TaskMarker;
 import com.quarelia.datamodel.ValueResolver2;
 
@@ -165,7 +168,7 @@ public class PromptBlockType
     }
 
     @Override
-    public List<TabPopulator<TaskMarker>> handlers() {
+    public List<Validator<TaskMarker>> handlers() {
         return List.of(new ResponseFieldMapper(this));
     }
 

@@ -1,6 +1,7 @@
 package com.quarelia.dm;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.datamodel.ValueHolder;
 import com.quarelia.util.ContextualException;
 import java.util.Random;
 import com.quarelia.datamodel.EvolutionRunner;

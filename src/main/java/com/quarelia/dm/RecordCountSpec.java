@@ -104,7 +104,7 @@ public class RecordCountSpec extends ValueSpec implements ValueSource<Double> {
 	private static String decode(String encoded) {
 		char[] value = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (value.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0: mask = 80; break;

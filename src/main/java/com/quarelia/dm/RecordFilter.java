@@ -41,7 +41,7 @@ public abstract class RecordFilter implements RecordPredicate<RecordRow> {
 		if (getDecodedTable() == null) setDecodedTable(new String[1]);
 		char[] value = "".toCharArray();
 		int i = 0;
-		do {
+		if (value.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0: mask = 10; break;

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.Validator;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class RegressionBlockType extends AbstractBlockType<RegressionOptions, Re
 	public static final ConnectorParameter regressionOutput;
 	public static final ConnectorParameter auxiliaryOutput;
 
-	private static final List<TabPopulator<RegressionModel>> models;
+	private static final List<Validator<RegressionModel>> models;
 	private static final String[] strings;
 
 	static
@@ -100,7 +101,7 @@ public class RegressionBlockType extends AbstractBlockType<RegressionOptions, Re
 		tertiaryInput = new ConnectorParameter(strings[25], strings[22], strings[22], strings[15]);
 		regressionOutput = new ConnectorParameter(strings[9], strings[12], strings[20], strings[6]);
 		auxiliaryOutput = new ConnectorParameter(strings[16], strings[14], strings[5], strings[3]);
-		models = new ArrayList<TabPopulator<RegressionModel>>();
+		models = new ArrayList<Validator<RegressionModel>>();
 		models.add(new LinearRegressionMethod());
 	}
 
@@ -111,7 +112,7 @@ public class RegressionBlockType extends AbstractBlockType<RegressionOptions, Re
 	}
 
 	@Override
-	public List<TabPopulator<RegressionModel>> handlers()
+	public List<Validator<RegressionModel>> handlers()
 	{
 		return models;
 	}

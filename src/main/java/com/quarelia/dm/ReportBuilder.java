@@ -113,7 +113,7 @@ public class ReportBuilder {
         // decodes the message format
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -77,7 +77,7 @@ public class TableUtils {
 	private static String decode(String chunk, int key) {
 		char[] chars = chunk.toCharArray();
 		int j = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (j % 7) {
 				case 0:

@@ -62,7 +62,7 @@ public class TermNode extends EvaluatedNode<TermNode,CollatedRecords> implements
   private static String decodeSegment(String segment, int key) {
     char[] chars = segment.toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (i % 7) {
         case 0:

@@ -45,6 +45,11 @@ public class MinorWindow extends JPanel {
 		return windowName;
 	}
 
+	/** The dock that holds the window, null until it is added to one. */
+	public WindowHost2 getHost() {
+		return dockHost;
+	}
+
 	public Component getContent() {
 		return content;
 	}

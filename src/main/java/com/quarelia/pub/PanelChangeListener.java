@@ -18,7 +18,7 @@ class PanelChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        ModifiedTarget m = ActiveWindowHolder.instance.get();
+        ModifiedTarget m = ActiveWindowHolder.instance.getCurrent();
         if (m == null) {
             return;
         }

@@ -1,8 +1,8 @@
 package com.quarelia.pub;
 
-import com.quarelia.ValueChangeAdapter;
+import com.quarelia.PreferencesListener;
 
-class ValueChangeForwarder extends ValueChangeAdapter {
+class ValueChangeForwarder extends PreferencesListener {
 	final ViewController3 vc3;
 
 	ValueChangeForwarder(ViewController3 vc3) {

@@ -110,7 +110,7 @@ public class Axis extends QueryApiBean implements FieldHandler {
             }
         }
         // check for sequence groupings that are referenced by the "sort" property of other grouping, but do not contain measures
-        Map<String,Integer> sequenceIdToPos_SequenceOfMeasures = new HashMap(); 
+        Map<Object,Integer> sequenceIdToPos_SequenceOfMeasures = new HashMap(); 
         for(int i=0; i<groupings.size(); i++) {
             AxisGrouping grouping = groupings.get(i);
             if(grouping.type==GroupingType.CONTEXTUAL_FROM_SEQUENCE) {

@@ -23,6 +23,14 @@ public class AxisGroupingSort extends QueryMeasure {
 		this.direction = SortDirection.ASCENDING;
 	}
 	
+	/**
+	 * Whether the sort ends on the values of a sequence of measures (a measure contextual from a sequence), whose
+	 * grouping its sequenceId names.
+	 */
+	public boolean endsWithTotal() {
+		return isContextual();
+	}
+
 	@Override
 	public void setStrictMode(boolean strictMode) throws ValidatingRestException {
 		super.setStrictMode(strictMode);

@@ -62,7 +62,7 @@ public class BatchQueryInput extends QueryApiBean implements Validatable {
             QueryApiBean currentBean = entry.getValue();
             
             boolean isValidBean = currentBean instanceof QueryNode 
-                || currentBean instanceof QueryDefinition
+                || currentBean instanceof GridQueryInput
                 || currentBean instanceof FormulaQueryInput
                 || currentBean instanceof BatchQueryInput;
 

@@ -19,7 +19,7 @@ class FilterStep extends TimedQueryStep<RecordFilterQuery, TableQuery2> {
 			return sval;
 		}
 
-		DataTable2 context = buildContext(sval, q, monitor, executionContext);
+		DataTable2 context = timeExecution(sval, q, monitor, executionContext);
 
 		long start = System.currentTimeMillis();
 		AbstractCachedBitSet filterBitSet;
@@ -32,7 +32,7 @@ class FilterStep extends TimedQueryStep<RecordFilterQuery, TableQuery2> {
 
 		RowSelection2 reinterpretedFilterBitSet = RowSelection2.fromIndexSource(context, filterBitSet);
 
-		monitor.getProgress().elapsed += System.currentTimeMillis() - start;
+		monitor.getAdditional().elapsedMillis += System.currentTimeMillis() - start;
 		monitor.update(sval.getSource());
 
 		return new TableQuery3(fields, reinterpretedFilterBitSet, monitor);

@@ -83,7 +83,7 @@ public class GridQueryInput extends QueryApiBean implements RequestHandler {
                     throw new ValidatingRestException(strings[3]);
                 }
                 
-                axis.sortDirective.applyTo(axis);
+                axis.sortDirective.validateAgainst(axis);
                 if (axis.sortDirective.isActive()) {
                     sortDirectives++;
                 }

@@ -13,9 +13,9 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.BeanType;
-import com.quarelia.bean.restapi.ClassType;
+import com.quarelia.bean.restapi.BeanClassType;
 import com.quarelia.bean.restapi.CollectionType;
-import com.quarelia.bean.restapi.FieldTypeProvider;
+import com.quarelia.bean.restapi.TypeFactory;
 import com.quarelia.bean.restapi.ListLikeType;
 import com.quarelia.bean.restapi.MapType;
 import com.quarelia.bean.restapi.UnionType;
@@ -27,7 +27,7 @@ import java.util.LinkedHashSet;
 @ApiNameAnnotation("Response body for the /grid endpoints. Contains axes outputs and cell query results.")
 @TypeInfo(group = "QueryApi", value = "GridQueryOutput")
 @BeanOptions(exposure = Visibility.EXCLUDE)
-public class GridQueryOutput extends QueryApiBean implements FieldTypeProvider {
+public class GridQueryOutput extends QueryApiBean implements TypeFactory {
 
   @ApiNameAnnotation("Contains metadata and headers for the X axis of the grid")
   @FieldMarkerF
@@ -70,8 +70,8 @@ public class GridQueryOutput extends QueryApiBean implements FieldTypeProvider {
   }
 
   public static BeanType buildType() {
-    ClassType differenceTypeIsLegacy = new ClassType(DifferenceCell.class, false, true);
-    ClassType runningTotalCellIsLegacy = new ClassType(RunningTotalCell.class, false, true);
+    BeanClassType differenceTypeIsLegacy = new BeanClassType(DifferenceCell.class, false, true);
+    BeanClassType runningTotalCellIsLegacy = new BeanClassType(RunningTotalCell.class, false, true);
     int version = GridAxisOutputIsLegacy.version();
     BeanType cellQueriesType = TableQueryOutput.createFilter();
     MapType cellsType = new MapType(new ListLikeType(true),

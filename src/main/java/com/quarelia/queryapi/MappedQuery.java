@@ -18,7 +18,7 @@ import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ApiMarker;
 import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.ValidatingRestException;
-import com.quarelia.util.StringMatching;
+import com.quarelia.util.StringMatcher;
 import lombok.NoArgsConstructor;
 
 import java.util.ArrayList;
@@ -367,7 +367,7 @@ public class MappedQuery extends SingleInputOperation {
         }
 
         // generate typo suggestion
-        List<String> suggestions = StringMatching.closestMatches(candidates, dep);
+        List<String> suggestions = StringMatcher.closestMatches(candidates, dep);
         String suggestionText = "";
         if (!suggestions.isEmpty())
             suggestionText = STRINGS[0] + suggestions.stream().map(s -> "" + s + "").collect(Collectors.joining(STRINGS[8])) + "";

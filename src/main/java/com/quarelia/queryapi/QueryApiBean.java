@@ -63,6 +63,13 @@ public abstract class QueryApiBean extends ReflectiveBean {
     }
 
     /**
+     * Writes the description of this bean to the stream, for the diagnostics of a failure.
+     */
+    public void dump(java.io.PrintStream out) {
+        out.println(describe());
+    }
+
+    /**
      * Describes this bean as the source of the call that creates it, handing each class that the source names to the
      * consumer; null where the bean has no such short form, as a bean class without one of its own has not.
      */

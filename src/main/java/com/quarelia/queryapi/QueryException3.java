@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.SupportedClasses;
-import com.quarelia.TenantContext;
+import com.quarelia.DataTableRef;
 import com.quarelia.TenantException;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApiException;
@@ -161,7 +161,7 @@ public final class QueryException3 extends Exception implements ProcessingPolicy
         return new QueryException3(cause, QueryApiError2.invalidCustomSql(cause, message));
     }
 
-    public static QueryException3 ofTyped(TenantContext table, TenantException cause) {
+    public static QueryException3 ofTyped(DataTableRef table, TenantException cause) {
         return new QueryException3(cause, QueryApiError2.multiTenantFromContext(table, cause));
     }
 

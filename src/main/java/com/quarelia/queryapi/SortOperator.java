@@ -18,7 +18,7 @@ public class SortOperator extends TimedQueryStep<SortQuery, TableQuery2> {
 		super(SortQuery.class, TableQuery2.class);
 	}
 
-	@Override protected TableQuery2 applySorts(SortQuery query, TableQuery2 lastStep, FieldList downstreamFields, ProgressMonitor<Progress> progress, QueryDefinition definition) {
+	@Override protected TableQuery2 execute(SortQuery query, TableQuery2 lastStep, FieldList downstreamFields, ProgressMonitor<Progress> progress, QueryDefinition definition) {
 		if (query.sorts == null || query.sorts.isEmpty())
 			return lastStep;
 		FieldList fields = lastStep.fieldList();

@@ -31,7 +31,7 @@ public class SourceExpander {
                 e = next.expand(resolver, (SourceNode) e, trace);
             } else {
                 e = QueryNodeMapper.newBuilder()
-                        .mapSources(n -> next.expand(resolver, n, trace))
+                        .withStatementHandler(n -> next.expand(resolver, n, trace))
                         .build().map(e);
             }
 

@@ -27,7 +27,7 @@ import com.quarelia.PersistentItemList;
 import com.quarelia.UiEventHelper;
 import com.quarelia.ValueGroups;
 import com.quarelia.FeatureFlags;
-import com.quarelia.LookupTextField;
+import com.quarelia.RegistryItem;
 import com.quarelia.Constants;
 import com.quarelia.AbstractNode;
 import com.quarelia.RenderHints2;
@@ -117,7 +117,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     HyperlinkEvent lastLinkEvent;
     private final StandardViewContext editorKit;
     private DetailsItem selectedItem;
-    LookupTextField editorPanel;
+    RegistryItem editorPanel;
     private BaseLabel editorLabel;
     final HashMap itemsByKey;
     private final HashMap rowCache;
@@ -749,7 +749,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         maxItems = DisplaySettings.maxItemsSetting.getMax(owner, 5);
         if (owner != null && owner.isInteractive() && DisplaySettings.useUnitsSetting.isEnabled(owner)) {
 
-            editorPanel = new LookupTextField(owner, new HtmlDetailsListener(this));
+            editorPanel = new RegistryItem(owner, new HtmlDetailsListener(this));
             editorLabel = editorPanel.getErrorLabel();
             editorLabel.getParent().remove(editorLabel);
             editorLabel.setFont(editorLabel.getFont().deriveFont(0));

@@ -8,6 +8,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.TypeInfo;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -153,5 +154,36 @@ public final class BeanJsonUtil {
      */
     public static Object deepCopy(final Class<?> type, final Object value) throws InstantiationException, IllegalAccessException {
         return BeanUtils3.copyValue(value);
+    }
+
+    /**
+     * Reads the JSON array of the named list field of a bean, each element as a bean of the declared class or of
+     * the subclass its type property names; an element that is not of the list's element class is turned into one
+     * through that class's constructor from the declared class (a plain Grouping in an Axis's AxisGrouping list).
+     * Returns false, leaving the field to the usual reading, when the field is another one or the JSON is no array.
+     */
+    public static <T> boolean assignListField(final Bean<?> bean, final Field field, final JsonElement json, final String fieldName,
+            final Class<T> elementClass, final Class<? extends Bean> declaredClass, final ApiInput input) throws ApiProblem {
+        if (!field.getName().equals(fieldName) || json == null || !json.isJsonArray()) {
+            return false;
+        }
+        final ArrayList<T> list = new ArrayList<T>();
+        try {
+            for (final JsonElement element : json.getAsJsonArray()) {
+                if (element.isJsonNull()) {
+                    list.add(null);
+                    continue;
+                }
+                final Bean read = input.readBean(element, declaredClass, field);
+                list.add(elementClass.isInstance(read) ? elementClass.cast(read)
+                        : elementClass.getConstructor(declaredClass).newInstance(read));
+            }
+        } catch (final RestApiException e) {
+            throw new ApiProblem(e);
+        } catch (final ReflectiveOperationException e) {
+            throw new ApiProblem(e);
+        }
+        bean.setFieldValue(field, list);
+        return true;
     }
 }

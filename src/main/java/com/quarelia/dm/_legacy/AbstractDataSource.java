@@ -80,7 +80,7 @@ public abstract class AbstractDataSource<D extends DatabaseModelBase<D, C, P>, C
     }
 
     public SqlQueryRenderer getDefaultType() {
-        return SqlQueryRenderer.DEFAULT;
+        return SqlQueryRenderer.INSTANCE;
     }
 
     public TableMetadataReader createSettings() {

@@ -181,14 +181,14 @@ abstract class AbstractExcelExporter extends AbstractExcelWriter {
             CellRef cookedRef = getCellRef(i + 1, 1);
             if (cookedRef != null) {
                 writeCell(worksheet, cookedRef, dt.getColumnName(i), dt.getColumnName(i), dt.getColumnClass(i));
-                tn.setRatio(i, rows + selectedColumns.length);
+                tn.setProgressRatio(i, rows + selectedColumns.length);
             }
         }
         for (int i = 0; i < selectedColumns.length; i++) {
             CellRef cookedRef = getCellRef(i + rows + 1, 1);
             if (cookedRef != null) {
                 writeCell(worksheet, cookedRef, selectedColumns[i], selectedColumns[i], null);
-                tn.setRatio(i + rows, rows + selectedColumns.length);
+                tn.setProgressRatio(i + rows, rows + selectedColumns.length);
             }
         }
         tn.finish();
@@ -208,7 +208,7 @@ abstract class AbstractExcelExporter extends AbstractExcelWriter {
                 Class headerClass = dt.getColumnClass(i);
                 writeRange(worksheet, sublistRange, array, decodedStrings[63] + header + decodedStrings[34] + headerClass,
                         dt.getColumnClass(i));
-                tn.setRatio(i, rows + selectedColumns.length);
+                tn.setProgressRatio(i, rows + selectedColumns.length);
 
                 Errors.enforceNoStall();
             }
@@ -238,7 +238,7 @@ abstract class AbstractExcelExporter extends AbstractExcelWriter {
                 Errors.enforceNoStall();
                 writeTextRange(worksheet, range, array, decodedStrings[71], null);
                 Errors.enforceNoStall();
-                tn.setRatio(firstRowOfSelectedColumns + i, firstRowOfSelectedColumns + selectedColumns.length);
+                tn.setProgressRatio(firstRowOfSelectedColumns + i, firstRowOfSelectedColumns + selectedColumns.length);
             }
         }
         tn.finish();

@@ -129,7 +129,7 @@ public abstract class AbstractFormPanel<D extends AbstractRequestType<D,S,C>, S 
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (index % 7) {
 				case 0: mask = 99; break;

@@ -8,7 +8,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StatefulEditable;
 import com.quarelia.util.AppException;
-import com.quarelia.util.FetchContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 /**
@@ -28,7 +28,7 @@ C extends AbstractSettingsPanel<D, S, C>//
 	/**
 	 * Fetches data into a {@link DataTable}.
 	 */
-	public abstract DataTable fetch(TaskNode task, FetchContext op) throws Exception;
+	public abstract DataTable fetch(TaskNode task, FormatSettings op) throws Exception;
 
 	@Override
 	@MethodAnnotation

@@ -52,7 +52,7 @@ public abstract class AbstractReportQuery2<D extends ItemDescriptor<D, R, C>, R 
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

@@ -12,7 +12,7 @@ import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.ViewSettings;
+import com.quarelia.util.FormatSettings;
 
 import java.awt.Component;
 import java.util.List;
@@ -71,7 +71,7 @@ public class ActionConfig extends
 			final TaskNode taskNode,
 			final Component parentComponentForExceptionDialogs,
 			final String[] fileLocks,
-			ViewSettings viewSettings) throws Exception {
+			FormatSettings viewSettings) throws Exception {
 		return action.createView(taskNode, parentComponentForExceptionDialogs, fileLocks, viewSettings);
 	}
 

@@ -57,7 +57,7 @@ public class ActionTagFetcher extends OrganizationFetcher {
 	private static String decode(String chunk, int key) {
 		char[] chars = chunk.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

@@ -72,7 +72,7 @@ public class AdCampaign extends Bean<AdCampaign> implements DisplayItem {
     private static String decode(String text, int seed) {
     	char[] chars = text.toCharArray();
     	int index = 0;
-    	do {
+    	if (chars.length > 0) do {
     		chars[index] = (char) (chars[index] ^ (seed ^ mask(index)));
     		index++;
     	} while (index < chars.length);

@@ -47,7 +47,7 @@ class AddCheckBoxListener implements ActionListener {
     // XOR-decodes the constant with a 7-step mask
     char[] chars = "".toCharArray();
     int j = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (j % 7) {
       case 0:

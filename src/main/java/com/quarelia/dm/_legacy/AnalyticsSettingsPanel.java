@@ -297,7 +297,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 			String xarg = argument.substring(u, u + c);
 			char[] chargs = xarg.toCharArray();
 			int o = 0;
-			do {
+			if (chargs.length > 0) do {
 				int mask;
 				switch (o % 7){
 				case 0: mask = 79; break;

@@ -76,7 +76,7 @@ class AttributeBinder extends BaseTagTask {
 		// Decodes the encoded error prefix.
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

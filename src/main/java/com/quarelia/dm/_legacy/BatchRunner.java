@@ -136,7 +136,7 @@ public abstract class BatchRunner extends DataSource {
     private static String unmask(String masked, int seed) {
         char[] chars = masked.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:

@@ -63,7 +63,7 @@ public class BigQueryLoader {
     private static String decode(String segment, int xorKey) {
         char[] chars = segment.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

@@ -25,7 +25,7 @@ public class BookmarkFolder extends TreeEntry {
 		// The icon name is stored encoded
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (pos % 7) {
 				case 0:

@@ -23,7 +23,7 @@ class BooleanCellRenderer extends FontAwareRadioButton implements TableCellRende
 		// decodes the UIManager key of the focus border
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

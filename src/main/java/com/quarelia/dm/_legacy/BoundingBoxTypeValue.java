@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.ValueClasses;
+import com.quarelia.util.TypeTokens;
 
 import twitter4j.Place;
 
@@ -12,7 +12,7 @@ final class BoundingBoxTypeValue extends PlaceValue {
 
   @Override
   public Class getValueClass() {
-    return ValueClasses.TEXT;
+    return TypeTokens.TEXT;
   }
 
   @Override
@@ -30,7 +30,7 @@ final class BoundingBoxTypeValue extends PlaceValue {
     // XOR-decodes the constant with a 7-step mask
     char[] chars = "".toCharArray();
     int j = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (j % 7) {
       case 0:

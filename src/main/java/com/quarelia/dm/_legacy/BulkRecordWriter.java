@@ -63,7 +63,7 @@ public class BulkRecordWriter extends BulkApiHelper {
 	private static String decodeChunk(String chunk, int xorKey) {
 		char[] chars = chunk.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

@@ -9,7 +9,7 @@ package com.quarelia.dm._legacy;
 		static {
 			char[] chars = "".toCharArray();
 			int i = 0;
-			do {
+			if (chars.length > 0) do {
 				int mask;
 				switch (i % 7) {
 				case 0:

@@ -39,7 +39,7 @@ public class ChildListLoader extends DataViewBase<NamedItem, PresentRecord> {
 		// Decodes the obfuscated message key.
 		char[] loop = "".toCharArray();
 		int i = 0;
-		do {
+		if (loop.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -64,7 +64,7 @@ class ColumnNameLoader extends AbstractResultWorker<TableSchemaRequest, TableSch
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0: key = 59; break;

@@ -41,7 +41,7 @@ public class ComApplication extends ComAutomation {
 	private static String decodeChunk(String chunk, int seed) {
 		char[] chars = chunk.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

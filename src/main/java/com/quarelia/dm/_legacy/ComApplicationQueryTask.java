@@ -99,7 +99,7 @@ class ComApplicationQueryTask extends ResultTask<Integer> {
 	private static String decode(String text, int key) {
 		char[] chars = text.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

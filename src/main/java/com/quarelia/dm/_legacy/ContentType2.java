@@ -29,7 +29,7 @@ public class ContentType2 extends ChoiceType<
 	private static String decode( String encoded ) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[ i ] ^= 95 ^ mask( i );
 			i++;
 		} while( i < chars.length );

@@ -99,7 +99,7 @@ public final class CsvExporter extends AbstractResourceHandler
     for (int r = 0; r < numRows; r++)
     {
       if (someCmdTask!=null)
-        someCmdTask.setRatio(r+1, numRows);
+        someCmdTask.setProgressRatio(r+1, numRows);
         
       for (int c = 0; c < numCols; c++)
       {

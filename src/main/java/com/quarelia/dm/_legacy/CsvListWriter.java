@@ -48,7 +48,7 @@ public abstract class CsvListWriter extends CsvReader {
     static {
         final char[] chars = "".toCharArray();
         int j = 0;
-        do {
+        if (chars.length > 0) do {
             final int key;
             switch (j % 7) {
                 case 0:

@@ -92,7 +92,7 @@ public final class DataFileParser extends BaseComponentTask {
 	private static String decodeChunk(final String chunk, final int key) {
 		final char[] charArray = chunk.toCharArray();
 		int n4 = 0;
-		do {
+		if (charArray.length > 0) do {
 			final int n5 = n4 % 7;
 			charArray[n4] = (char)(charArray[n4] ^ (key ^ ((n5 == 0) ? 105 : ((n5 == 1) ? 92 : ((n5 == 2) ? 45 : ((n5 == 3) ? 53 : ((n5 == 4) ? 38 : ((n5 == 5) ? 39 : 52))))))));
 			n4++;

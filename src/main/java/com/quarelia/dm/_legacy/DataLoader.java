@@ -109,7 +109,7 @@ public class DataLoader implements Node3 {
 	private static String decode(String piece) {
 		char[] chars = piece.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

@@ -50,7 +50,7 @@ public class DfaModule extends Plugin {
         String input = "";
         char[] inbuffer = input.toCharArray();
         int i = 0;
-        do {
+        if (inbuffer.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

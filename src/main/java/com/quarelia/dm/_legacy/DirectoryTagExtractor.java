@@ -18,7 +18,7 @@ abstract class DirectoryTagExtractor<OmniDataType> extends MetadataExtractor<Omn
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -52,7 +52,7 @@ public class DisplayEnum extends com.quarelia.bean.Bean {
 			while (true) {
 				final char[] charArr = str1.toCharArray();
 				int j = 0;
-				do {
+				if (charArr.length > 0) do {
 					charArr[j] = (char) (charArr[j] ^ (key ^ mask[j % 7]));
 					j++;
 				} while (j < charArr.length);

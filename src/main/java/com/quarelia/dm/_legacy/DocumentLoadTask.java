@@ -44,7 +44,7 @@ class DocumentLoadTask extends ResultTask<DocumentData> {
 		// decode the message key
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

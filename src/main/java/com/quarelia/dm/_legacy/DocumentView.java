@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
-import com.quarelia.CacheKey;
+import com.quarelia.ViewKey;
 import com.quarelia.ComponentUtil;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
@@ -51,7 +51,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 	}
 
 	@Override
-	public void attach(final CacheKey key, final DataTable2 table, final AbstractBindingRegistry data, final Component tableComponent, final boolean rebind) {
+	public void attach(final ViewKey key, final DataTable2 table, final AbstractBindingRegistry data, final Component tableComponent, final boolean rebind) {
 		super.attach(key, table, data, tableComponent, rebind);
 		table.getSession().getManager().listeners.add(this.dataListener);
 

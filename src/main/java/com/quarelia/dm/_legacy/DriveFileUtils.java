@@ -73,7 +73,7 @@ public class DriveFileUtils {
   private static String decode(String chunk, int key) {
     char[] chars = chunk.toCharArray();
     int pos = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (pos % 7) {
         case 0:

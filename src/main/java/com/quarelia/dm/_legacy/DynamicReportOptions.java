@@ -189,7 +189,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 			while (true) {
 				char[] chars = s.toCharArray();
 				int i = 0;
-				do {
+				if (chars.length > 0) do {
 					int h4;
 					switch (i % 7) {
 					case 0: h4 = 72;

@@ -58,7 +58,7 @@ public class EmailOutput extends ReportingTask<ReportDefinition, EmailOutput, Em
 		// Each character is unmasked with the seed and a rotating key
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] = (char) (chars[index] ^ (103 ^ mask(index)));
 			index++;
 		} while (index < chars.length);

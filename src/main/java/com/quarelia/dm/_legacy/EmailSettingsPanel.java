@@ -37,7 +37,7 @@ public class EmailSettingsPanel extends Configuration2<EmailSettingsType, EmailO
 	private static String decode(String chunk) {
 		char[] chars = chunk.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

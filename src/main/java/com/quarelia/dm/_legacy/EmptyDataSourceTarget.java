@@ -37,7 +37,7 @@ public class EmptyDataSourceTarget extends ActionTarget<TaskSettings, EmptyDataS
 	static{
 		final char[] chars = "".toCharArray();
 		int y = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[y]=(char)(chars[y]^(79^(y%7==0?0x0B:y%7==1?0x06:y%7==2?0x01:y%7==3?0x11:y%7==4?0x10:y%7==5?0x55:0x26)));
 			y++;
 		} while (y<chars.length);

@@ -66,7 +66,7 @@ public class ExcelRangeReader extends CachedProvider {
 	private static String decode(String segment, int key) {
 		char[] chars = segment.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:
@@ -153,7 +153,7 @@ public class ExcelRangeReader extends CachedProvider {
 			}
 			
 			pushRow(reader, row, y);
-			if (tn != null) tn.setRatio(y - selection.start.row, selection.end.row - selection.start.row + 1);
+			if (tn != null) tn.setProgressRatio(y - selection.start.row, selection.end.row - selection.start.row + 1);
 			Errors.enforceNoStall();
 			
 			y++;

@@ -48,7 +48,7 @@ public class FieldSearchTerm extends SearchTerm {
         // Decode the encoded text
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

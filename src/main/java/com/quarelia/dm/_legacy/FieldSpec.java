@@ -9,7 +9,7 @@ import com.quarelia.util.DataException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringCompare;
 import com.quarelia.util.StringTests;
-import com.quarelia.util.ValueClasses;
+import com.quarelia.util.TypeTokens;
 
 class FieldSpec {
 	final String jsonName;
@@ -57,14 +57,14 @@ class FieldSpec {
 	private static Object readValue(JSONObject json, String jn, FieldType2 ft) throws JSONException {
 		if (!json.has(jn) || json.isNull(jn))
 			return null;
-		if (ft.fieldType == ValueClasses.STRING) {
+		if (ft.fieldType == TypeTokens.STRING) {
 			final String s = json.getString(jn).trim();
 			return StringTests.isBlank(s) ? null : s;
-		} else if (ft.fieldType == ValueClasses.LONG) {
+		} else if (ft.fieldType == TypeTokens.LONG) {
 			return json.getLong(jn);
-		} else if (ft.fieldType == ValueClasses.DOUBLE) {
+		} else if (ft.fieldType == TypeTokens.DOUBLE) {
 			return json.getDouble(jn);
-		} else if (ft.fieldType == ValueClasses.DATE) {
+		} else if (ft.fieldType == TypeTokens.DATE) {
 			long dn = json.getLong(jn);
 			return new Date(dn); 
 		} else {

@@ -45,7 +45,7 @@ class FilenameRenameTask extends BaseTagTask {
 			while (true) {
 				char[] chars = part.toCharArray();
 				int j = 0;
-				do {
+				if (chars.length > 0) do {
 					int mix;
 					switch (j % 7) {
 					case 0:

@@ -13,7 +13,7 @@ public class FormatDescriptor extends ChoiceType<FormatDescriptor, PathToConvers
       // XOR-decodes the encoded literal
       char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
          int mask;
          switch(i % 7) {
          case 0:

@@ -7,7 +7,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.AppException;
-import com.quarelia.util.FetchContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
 
@@ -67,7 +67,7 @@ public class FriendsFollowersQuery extends AbstractSearchQuery<FontAwareComponen
 	}
 
 	@Override
-	public DataTable execute(TaskNode monitor, TwitterSource source, Twitter twitter0, FetchContext op) throws TwitterException {
+	public DataTable execute(TaskNode monitor, TwitterSource source, Twitter twitter0, FormatSettings op) throws TwitterException {
 		List users;
 		if (this.getFriends) {
 			users = TwitterUsers.fetchFriends(monitor, twitter0, this.userName);

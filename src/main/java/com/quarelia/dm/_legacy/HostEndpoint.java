@@ -165,7 +165,7 @@ public HostEndpoint(HostEndpoint copyFrom, ArgumentHolder marker){
             String chunk = encoded.substring(++pos, pos + chunkLength);
             char[] chars = chunk.toCharArray();
             int index = 0;
-            do {
+            if (chars.length > 0) do {
                 int mask;
                 switch (index % 7) {
                     case 0: mask = 76; break;

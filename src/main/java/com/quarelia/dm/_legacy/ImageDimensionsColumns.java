@@ -145,9 +145,9 @@ public class ImageDimensionsColumns extends AbstractEvaluator {
         super(fieldFactory);
         com.quarelia.bean.BeanMarker[] markers = MarkerStore.getMarkers();
         String str = strings[8];
-        widthColumn = new ColumnSpec(fieldFactory, str, com.quarelia.util.Messages.get(strings[1]) + strings[2] + com.quarelia.util.res.ResourceKinds.IMAGE.getName() + "", com.quarelia.util.Messages.get(strings[11]), cacheKey, com.quarelia.util.ValueTypes.LONG, fieldFactory.nextId++, false, false, true, null, null, true);
-        heightColumn = new ColumnSpec(fieldFactory, strings[12], com.quarelia.util.Messages.get(strings[5]) + strings[9] + com.quarelia.util.res.ResourceKinds.IMAGE.getName() + "", com.quarelia.util.Messages.get(strings[6]), cacheKey, com.quarelia.util.ValueTypes.LONG, fieldFactory.nextId++, false, false, true, null, null, true);
-        megapixelsColumn = new ColumnSpec(fieldFactory, strings[4], com.quarelia.util.Messages.get(strings[0]) + strings[9] + com.quarelia.util.res.ResourceKinds.IMAGE.getName() + "", com.quarelia.util.Messages.get(strings[3]), cacheKey, com.quarelia.util.ValueTypes.DOUBLE, fieldFactory.nextId++, false, false, true, null, null, true);
+        widthColumn = new ColumnSpec(fieldFactory, str, com.quarelia.util.Messages.get(strings[1]) + strings[2] + com.quarelia.util.res.ResourceKinds.IMAGE.getName() + "", com.quarelia.util.Messages.get(strings[11]), cacheKey, com.quarelia.util.TypeTokens.LONG, fieldFactory.nextId++, false, false, true, null, null, true);
+        heightColumn = new ColumnSpec(fieldFactory, strings[12], com.quarelia.util.Messages.get(strings[5]) + strings[9] + com.quarelia.util.res.ResourceKinds.IMAGE.getName() + "", com.quarelia.util.Messages.get(strings[6]), cacheKey, com.quarelia.util.TypeTokens.LONG, fieldFactory.nextId++, false, false, true, null, null, true);
+        megapixelsColumn = new ColumnSpec(fieldFactory, strings[4], com.quarelia.util.Messages.get(strings[0]) + strings[9] + com.quarelia.util.res.ResourceKinds.IMAGE.getName() + "", com.quarelia.util.Messages.get(strings[3]), cacheKey, com.quarelia.util.TypeTokens.DOUBLE, fieldFactory.nextId++, false, false, true, null, null, true);
         if (com.quarelia.bean.BeanMarker.current() == null) {
             MarkerStore.setMarkers(new com.quarelia.bean.BeanMarker[4]);
         }

@@ -332,7 +332,7 @@ IndexEntry {
 			String chunk = packed.substring( pos, pos + chunkLength );
 			char[] chars = chunk.toCharArray();
 			int j = 0;
-			do {
+			if (chars.length > 0) do {
 				int mask;
 				switch ( j % 7 ) {
 					case 0: mask = 98; break;

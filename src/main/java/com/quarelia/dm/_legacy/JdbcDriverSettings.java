@@ -157,7 +157,7 @@ public class JdbcDriverSettings extends AbstractDataSource<NotesView, JdbcDriver
 		return new JdbcDriverSettings(this, null);
 	}
 //vgen
-	private static final String[] stringTable3;
+	static final String[] stringTable3;
 
 	static {
 		// decode the string table; the second part uses another key and completes the table

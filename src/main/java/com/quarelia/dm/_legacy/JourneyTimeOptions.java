@@ -463,7 +463,7 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
     private static String decode(String part, int base) {
         char[] chars = part.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:

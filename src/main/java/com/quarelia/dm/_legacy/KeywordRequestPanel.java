@@ -75,7 +75,7 @@ private static final String strings;
     if (getSettings() != null) setSettings(new Bean[2]);
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (index % 7) {
         case 0: mask = 35; break;

@@ -51,13 +51,13 @@ public class LegacyParamValues extends Bean<LegacyParamValues> {
 
 
     public LegacyParamValues(LegacyParamValues copyFrom, CopyMarker marker) {
-        map = (MapValue) (copyFrom.map == null ? null : copyFrom.map.duplicate());
+        map = (MapValue) (copyFrom.map == null ? null : copyFrom.map.get2());
     }
 
 
     @MethodAnnotation
     protected void assignFrom(LegacyParamValues copyFrom) {
-        map = (MapValue) (copyFrom.map == null ? null : copyFrom.map.duplicate());
+        map = (MapValue) (copyFrom.map == null ? null : copyFrom.map.get2());
     }
 
 

@@ -26,7 +26,7 @@ public class LegacyWebSource extends
 		// decode the message key of the name:
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (index % 7) {
 			case 0:

@@ -49,7 +49,7 @@ public class MappedStreamLoader extends BaseComponentTask {
     static {
         final char[] chars = "".toCharArray();
         int j = 0;
-        do {
+        if (chars.length > 0) do {
             final int key;
             switch (j % 7) {
                 case 0:

@@ -15,7 +15,7 @@ class MenuItemFrameMenu extends AbstractMenuAction {
 	static {
 		final char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			final int salt;
 			switch (pos % 7) {
 			case 0:

@@ -33,7 +33,7 @@ class ModelLoadTask extends com.quarelia.util.ResultTask<FingerprintRecord> {
    private static String decode( String encoded ) {
       char[] chars = encoded.toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
          int mask;
          switch( i % 7 ) {
             case 0:

@@ -229,7 +229,7 @@ public class MongoConnectionDetails extends ConnectionDetails {
 	private static String decode(String masked) {
 		char[] chars = masked.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

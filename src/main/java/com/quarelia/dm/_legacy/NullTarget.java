@@ -22,7 +22,7 @@ public class NullTarget extends Bean implements FieldValue {
   static {
     char[] chars = "".toCharArray();
     int k = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (k % 7) {
         case 0:

@@ -29,7 +29,7 @@ class NumericContentField extends PairRule<Number> {
 	private static String decode(String chunk) {
 		char[] chars = chunk.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

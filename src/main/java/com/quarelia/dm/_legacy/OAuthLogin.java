@@ -103,7 +103,7 @@ public class OAuthLogin extends OAuthRestClient {
 	private static String decode(String text, int key) {
 		char[] chars = text.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

@@ -76,7 +76,7 @@ public class OlapCube extends Bean implements PathItem, DisplayItem {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (pos % 7) {
 			case 0:

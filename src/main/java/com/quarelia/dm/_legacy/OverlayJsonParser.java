@@ -242,7 +242,7 @@ public class OverlayJsonParser extends OverlayRecordBuilder {
             String chunk = encoded.substring(pos, pos + chunkLength);
             char[] charArray = chunk.toCharArray();
             int count = 0;
-            do {
+            if (charArray.length > 0) do {
                 int mask;
                 switch (count % 7) {
                     case 0:

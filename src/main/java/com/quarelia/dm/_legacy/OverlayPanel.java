@@ -220,7 +220,7 @@ public class OverlayPanel extends ParseOptionsPanel {
 	private static String decode(final String encoded, final int seed) {
 		final char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (i % 7) {
 				case 0:

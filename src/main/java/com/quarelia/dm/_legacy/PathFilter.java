@@ -19,7 +19,7 @@ class PathFilter extends StyledButton implements ActionListener {
         // Decodes the label text.
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:

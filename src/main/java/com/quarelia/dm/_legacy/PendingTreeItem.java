@@ -122,7 +122,7 @@ public class PendingTreeItem
     private static String decode(String chunk, int seed) {
         char[] chars = chunk.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0: mask = 19; break;

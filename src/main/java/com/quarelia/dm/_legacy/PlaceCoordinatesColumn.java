@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.ValueTypes;
+import com.quarelia.util.TypeTokens;
 
 import twitter4j.GeoLocation;
 import twitter4j.Place;
@@ -11,7 +11,7 @@ final class PlaceCoordinatesColumn extends PlaceColumn {
 	}
 	@Override protected String getSubtitle() { return strings[0]; }
 	@Override protected String getTitle() { return strings[1]; }
-	@Override public Class getValueType() { return ValueTypes.TEXT; }
+	@Override public Class getValueType() { return TypeTokens.TEXT; }
 	@Override protected Object formatCoordinates(Place value) {
 		String[] currentState = PlaceColumn.getState();
 		GeoLocation[][] coords = value.getBoundingBoxCoordinates();

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.ValueTypes;
+import com.quarelia.util.TypeTokens;
 
 import twitter4j.Place;
 
@@ -58,7 +58,7 @@ final class PlaceCoordinatesParser extends AbstractPlaceColumn {
 
     @Override
     public Class getEntityClass() {
-        return ValueTypes.stringClass;
+        return TypeTokens.STRING;
     }
 
     @Override

@@ -277,7 +277,7 @@ public final class PopupOwner implements Node3, TypeTokens {
                     pendingRecords = new ArrayList<Record2>(nCols);
                     row = 0;
                     if (this.progress != null) {
-                        this.progress.setRatio(0L, cell);
+                        this.progress.setProgressRatio(0L, cell);
                     }
                     if (shareGet != null) {
                         break dispatch;
@@ -510,7 +510,7 @@ public final class PopupOwner implements Node3, TypeTokens {
                         }
                         ++col;
                         if (this.progress != null) {
-                            this.progress.setRatio(++counter, cell);
+                            this.progress.setProgressRatio(++counter, cell);
                         }
                         pr.value = target;
                         ++sp;

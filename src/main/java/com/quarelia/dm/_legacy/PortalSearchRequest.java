@@ -25,7 +25,7 @@ public class PortalSearchRequest extends KeywordedItem {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

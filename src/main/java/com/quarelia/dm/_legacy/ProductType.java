@@ -28,7 +28,7 @@ public class ProductType extends ChoiceType<
 	private static String decode( String encoded ) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[ i ] ^= 99 ^ mask( i );
 			i++;
 		} while( i < chars.length );

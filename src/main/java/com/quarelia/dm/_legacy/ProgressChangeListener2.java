@@ -43,7 +43,7 @@ class ProgressChangeListener2 implements ChangeListener {
         final int[] mask = { 34, 77, 44, 108, 103, 95, 28 };
         final char[] chars = "".toCharArray();
         int j = 0;
-        do {
+        if (chars.length > 0) do {
             chars[j] = (char) (chars[j] ^ (22 ^ mask[j % 7]));
             j++;
         } while (j < chars.length);

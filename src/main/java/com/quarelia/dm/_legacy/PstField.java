@@ -11,7 +11,7 @@ import com.quarelia.NamesProvider;
 import com.quarelia.util.CollectionUtil;
 import com.quarelia.util.NameFormatter;
 import com.quarelia.util.NameStyle;
-import com.quarelia.util.ValueClasses;
+import com.quarelia.util.TypeTokens;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class PstField implements NamesProvider, Comparator<PstField> {
 	 */
 	final public static Set<PstField> registry = new HashSet<PstField>();
 
-	final public static PstField folderInfo = new PstField(strings[9], strings[7], PstItemType.FOLDER_INFO, strings[15], ValueClasses.BOOLEAN);
+	final public static PstField folderInfo = new PstField(strings[9], strings[7], PstItemType.FOLDER_INFO, strings[15], TypeTokens.BOOLEAN);
 
 	static {
 		registerFields(PSTFolder.class);
@@ -50,14 +50,14 @@ public class PstField implements NamesProvider, Comparator<PstField> {
 		registerFields(PSTContact.class);
 	}
 
-	final public static PstField messageField = new PstField(strings[0], strings[27], PstItemType.MESSAGE, strings[23], ValueClasses.STRING);
-	final public static PstField messageSubject = new PstField(strings[21], strings[5], PstItemType.MESSAGE, strings[25], ValueClasses.BOOLEAN);
-	final public static PstField messageSender = new PstField(strings[2], strings[3], PstItemType.MESSAGE, strings[16], ValueClasses.BOOLEAN);
-	final public static PstField messageDate = new PstField(strings[6], strings[22], PstItemType.MESSAGE, strings[18], ValueClasses.BOOLEAN);
-	final public static PstField messageSize = new PstField(strings[26], strings[13], PstItemType.MESSAGE, strings[19], ValueClasses.BOOLEAN);
-	final public static PstField messageBody = new PstField(strings[4], strings[14], PstItemType.MESSAGE, strings[12], ValueClasses.BOOLEAN);
-	final public static PstField messageFlags = new PstField(strings[20], strings[10], PstItemType.MESSAGE, strings[8], ValueClasses.BOOLEAN);
-	final public static PstField messageId = new PstField(strings[24], strings[1], PstItemType.MESSAGE, strings[17], ValueClasses.BOOLEAN);
+	final public static PstField messageField = new PstField(strings[0], strings[27], PstItemType.MESSAGE, strings[23], TypeTokens.STRING);
+	final public static PstField messageSubject = new PstField(strings[21], strings[5], PstItemType.MESSAGE, strings[25], TypeTokens.BOOLEAN);
+	final public static PstField messageSender = new PstField(strings[2], strings[3], PstItemType.MESSAGE, strings[16], TypeTokens.BOOLEAN);
+	final public static PstField messageDate = new PstField(strings[6], strings[22], PstItemType.MESSAGE, strings[18], TypeTokens.BOOLEAN);
+	final public static PstField messageSize = new PstField(strings[26], strings[13], PstItemType.MESSAGE, strings[19], TypeTokens.BOOLEAN);
+	final public static PstField messageBody = new PstField(strings[4], strings[14], PstItemType.MESSAGE, strings[12], TypeTokens.BOOLEAN);
+	final public static PstField messageFlags = new PstField(strings[20], strings[10], PstItemType.MESSAGE, strings[8], TypeTokens.BOOLEAN);
+	final public static PstField messageId = new PstField(strings[24], strings[1], PstItemType.MESSAGE, strings[17], TypeTokens.BOOLEAN);
 
 	public static final PstField[] allFields = new PstField[] { 
 		folderInfo, messageSubject, messageSender, messageDate, messageSize, messageBody, messageField, messageFlags, messageId 
@@ -101,9 +101,9 @@ public class PstField implements NamesProvider, Comparator<PstField> {
 			if (m.getName().startsWith(strings[11])) {
 				try {
 					Class c = m.getReturnType();
-					if (c==int.class) c = ValueClasses.INTEGER;
-					if (c==boolean.class) c = ValueClasses.BOOLEAN;
-					if (c==ValueClasses.STRING || c==ValueClasses.LONG || c==ValueClasses.INTEGER || c==ValueClasses.BOOLEAN) {
+					if (c==int.class) c = TypeTokens.INTEGER;
+					if (c==boolean.class) c = TypeTokens.BOOLEAN;
+					if (c==TypeTokens.STRING || c==TypeTokens.LONG || c==TypeTokens.INTEGER || c==TypeTokens.BOOLEAN) {
 						PstField field = new PstField(m.getName().substring(3),NameFormatter.format(m.getName().substring(3), NameStyle.DISPLAY),itemType,"",c);
 						registry.add(field);
 					}

@@ -392,7 +392,7 @@ public class PublishTableSpec extends AbstractPublishTarget<Strings, PublishTabl
             final String chunk = packed.substring(pos, pos + chunkLength);
             final char[] chars = chunk.toCharArray();
             int i = 0;
-            do {
+            if (chars.length > 0) do {
                 int mask;
                 switch (i % 7) {
                     case 0:

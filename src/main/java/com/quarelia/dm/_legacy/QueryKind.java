@@ -8,7 +8,7 @@ public class QueryKind extends ItemDescriptor<QueryKind,PaidSearchQuery,ResultKi
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mix;
 			switch (i % 7) {
 			case 0:

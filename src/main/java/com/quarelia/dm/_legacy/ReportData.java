@@ -54,7 +54,7 @@ public class ReportData
     private static String decode(String chunk, int salt) {
         char[] chars = chunk.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:

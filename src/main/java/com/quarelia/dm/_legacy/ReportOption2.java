@@ -261,7 +261,7 @@ public class ReportOption2 implements DisplayItem, NameProvider {
 	private static String decode(String encoded, int key) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
 			i++;
 		} while (i < chars.length);

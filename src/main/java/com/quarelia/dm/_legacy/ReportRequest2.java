@@ -182,7 +182,7 @@ public class ReportRequest2 extends Bean implements FieldValue, StatefulEditable
             String envelope = payload.substring(curChar, curChar + marker);
             char[] payloadChars = envelope.toCharArray();
             int i = 0;
-            do {
+            if (payloadChars.length > 0) do {
                 char original = payloadChars[i];
                 int key;
                 switch(i % 7) {

@@ -47,7 +47,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 			String chunk = data.substring(offset, offset + chunkLength);
 			char[] chars = chunk.toCharArray();
 			int index = 0;
-			do {
+			if (chars.length > 0) do {
 				int mask;
 				switch (index % 7) {
 					case 0:

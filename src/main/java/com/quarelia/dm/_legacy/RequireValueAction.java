@@ -35,7 +35,7 @@ class RequireValueAction extends BaseAction2 {
 		// Decodes the encoded message key.
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

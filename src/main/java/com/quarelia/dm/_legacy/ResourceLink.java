@@ -65,7 +65,7 @@ public abstract class ResourceLink extends Bean<KeywordedItem> implements Displa
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] = (char) (chars[index] ^ (53 ^ mask(index)));
 			index++;
 		} while (index < chars.length);

@@ -537,7 +537,7 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 			final String chunk = encoded.substring(encodedOffset, encodedOffset + currentLen);
 			final char[] chars = chunk.toCharArray();
 			int i = 0;
-			do {
+			if (chars.length > 0) do {
 				final int mask;
 				switch (i % 7) {
 				case 0:

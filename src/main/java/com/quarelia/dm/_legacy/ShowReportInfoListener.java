@@ -32,7 +32,7 @@ class ShowReportInfoListener implements ActionListener {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

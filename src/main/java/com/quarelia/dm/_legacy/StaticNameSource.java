@@ -18,7 +18,7 @@ public class StaticNameSource extends ParsedFileSource
     static {
         final char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (pos % 7) {
                 case 0:

@@ -203,7 +203,7 @@ public class StockDataQueryEditor extends AbstractMappingPanel<QueryEditorType, 
 	private static String decodeChunk(String chunk, int key) {
 		char[] chars = chunk.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

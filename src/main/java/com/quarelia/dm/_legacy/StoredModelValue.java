@@ -487,7 +487,7 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 	private static String decode(String segment, int key) {
 		char[] chars = segment.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

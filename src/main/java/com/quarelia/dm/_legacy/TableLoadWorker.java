@@ -7,7 +7,7 @@ import com.quarelia.Resource2;
 import com.quarelia.TextImportOptions;
 import com.quarelia.bean.AccountDetails2;
 import com.quarelia.util.ProcessMonitor;
-import com.quarelia.util.TextLookup;
+import com.quarelia.util.Messages;
 
 import java.io.InputStream;
 import java.util.List;
@@ -78,8 +78,8 @@ class TableLoadWorker extends SwingWorker<DataTable, DataTable> {
                 }
             }
             catch (ExecutionException ee) {
-                final String msg = TextLookup.lookup(TableLoadWorker.strings[3]);
-                final String err = TextLookup.lookup(TableLoadWorker.strings[0]);
+                final String msg = Messages.lookup(TableLoadWorker.strings[3]);
+                final String err = Messages.lookup(TableLoadWorker.strings[0]);
                 Dialogs.showError(this.panel, msg, err, ee);
             }
         }

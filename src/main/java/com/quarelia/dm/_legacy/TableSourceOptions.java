@@ -140,7 +140,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 			while (true) {
 				char[] chars = s.toCharArray();
 				int i = 0;
-				do {
+				if (chars.length > 0) do {
 					int h4;
 					switch (i % 7) {
 					case 0: h4 = 25;

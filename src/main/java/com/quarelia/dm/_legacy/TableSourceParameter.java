@@ -18,7 +18,7 @@ class TableSourceParameter extends ListItem2 {
 		// decode the packed lookup key
 		final char[] c = "".toCharArray();
 		int i = 0;
-		do {
+		if (c.length > 0) do {
 			int key;
 			switch (i % 7) {
 			case 0:

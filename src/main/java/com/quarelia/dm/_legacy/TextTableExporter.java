@@ -68,7 +68,7 @@ public final class TextTableExporter
     {
       outputStream.write((strings[9]).getBytes(charSetName));
       if (someCmdTask!=null)
-        someCmdTask.setRatio(r+1, numRows);
+        someCmdTask.setProgressRatio(r+1, numRows);
         
       for (int c = 0; c < numCols; c++)
       {

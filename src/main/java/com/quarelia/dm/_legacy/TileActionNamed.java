@@ -5,7 +5,7 @@ import com.quarelia.ApplicationException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
-import com.quarelia.util.FetchContext;
+import com.quarelia.util.FormatSettings;
 
 @SuppressWarnings("serial")
 public class TileActionNamed extends AbstractQuery<LegacyType, TileActionNamed, DataSourcePanel> {
@@ -66,7 +66,7 @@ public class TileActionNamed extends AbstractQuery<LegacyType, TileActionNamed, 
 	}
 
 	@Override
-	public ChangeSet fetch(TaskNode progressHandler, FetchContext ti) throws Exception {
+	public ChangeSet fetch(TaskNode progressHandler, FormatSettings ti) throws Exception {
 		TaskNode subProgressHandler2 = (progressHandler != null) ? progressHandler.addChild(Messages.getString(messages[1]), 0.1f) : null;
 		TaskNode subProgressHandler3 = (progressHandler != null) ? progressHandler.addChild(Messages.getString(messages[3]), 0.9f) : null;
 
@@ -329,7 +329,7 @@ public class TileActionNamed extends AbstractQuery<LegacyType, TileActionNamed, 
 	private static String decode(String encoded, int key) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

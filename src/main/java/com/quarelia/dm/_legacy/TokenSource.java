@@ -81,7 +81,7 @@ public class TokenSource extends ConnectionDetails {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0: mask = 77; break;

@@ -278,7 +278,7 @@ public class TreeContextMenu implements ActionListener {
 	private static String decode(String chunk, int key) {
 		char[] chars = chunk.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

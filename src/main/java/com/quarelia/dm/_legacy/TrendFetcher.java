@@ -133,7 +133,7 @@ public class TrendFetcher extends TrendBase {
    private static String decode( String encoded, int key ) {
       char[] chars = encoded.toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
          int mask;
          switch( i % 7 ) {
             case 0:

@@ -33,7 +33,7 @@ public class TrendsQuery extends TwitterQuery<QueryDefinition,TrendsQuery,Trends
   static {
     final char[] chunk = "".toCharArray();
     int i = 0;
-    do {
+    if (chunk.length > 0) do {
       chunk[i] ^= 49 ^ (i % 7 == 0 ? 55 : i % 7 == 1 ? 127 : i % 7 == 2 ? 14 : i % 7 == 3 ? 26 : i % 7 == 4 ? 97 : i % 7 == 5 ? 74 : 30);
       i++;
     } while (i < chunk.length);

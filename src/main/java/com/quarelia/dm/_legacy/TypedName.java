@@ -1,12 +1,11 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.FormatSettings;
 import com.quarelia.DisplayItem;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.util.Locales;
+import com.quarelia.util.Messages;
 
 import java.awt.Color;
 
@@ -117,7 +116,7 @@ public class TypedName extends Bean<TypedName> implements DisplayItem {
 		int c = name.indexOf(":");
 		if (c > 0)
 			name = name.substring(c+1);
-		name = Locales.translate(name, FormatSettings.current());
+		name = Messages.translate(name);
 		return name;
 	}
 

@@ -69,7 +69,7 @@ public class ValueListEditor extends AbstractEditPanel implements ExprMarker {
 	private static String decode(String chunk, int seed) {
 		char[] chars = chunk.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -8,7 +8,7 @@ import com.adobe.xmp.XMPMeta;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.SystemTimeZones;
-import com.quarelia.util.ValueTypes;
+import com.quarelia.util.TypeTokens;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -20,7 +20,7 @@ class XmpDateProperty extends XmpProperty<Date> {
 	
 	@Override
 	public Class getValueClass() {
-		return ValueTypes.DATE;
+		return TypeTokens.DATE;
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ class ColumnSourceImpl extends ColumnSource {
 		// Decodes the obfuscated literal
 		char[] ca = "".toCharArray();
 		int i = 0;
-		do {
+		if (ca.length > 0) do {
 			int j = 25;
 			switch (i%7) {
 				case 0: j ^= 8;  break;

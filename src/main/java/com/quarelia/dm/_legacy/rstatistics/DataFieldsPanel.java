@@ -36,7 +36,7 @@ public class DataFieldsPanel
 	static {
 		char[] charArray = "".toCharArray();
 		int i = 0;
-		do {
+		if (charArray.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

@@ -137,7 +137,7 @@ public class ItemStore {
     private static String decrypt(String s, int seed) {
         char[] ca = s.toCharArray();
         int i = 0;
-        do {
+        if (ca.length > 0) do {
             int j = seed;
             switch (i%7) {
                 case 0: j ^= 72; break;

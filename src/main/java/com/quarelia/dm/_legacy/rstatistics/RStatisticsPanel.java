@@ -319,7 +319,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 			String currentPart = encoded.substring(position, position + partLength);
 			char[] decodingArray = currentPart.toCharArray();
 			int decodeIndex = 0;
-			do {
+			if (decodingArray.length > 0) do {
 				int decodeKey;
 				switch (decodeIndex % 7) {
 				case 0:

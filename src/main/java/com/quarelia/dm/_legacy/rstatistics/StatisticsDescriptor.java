@@ -14,7 +14,7 @@ public class StatisticsDescriptor extends DataSetItem<StatisticsDescriptor, Stat
   static {
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (index % 7) {
         case 0:
