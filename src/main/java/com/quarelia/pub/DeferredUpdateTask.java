@@ -11,7 +11,7 @@ class DeferredUpdateTask implements Runnable {
   @Override
   public void run() {
     if(!target.refreshing) return;
-    if(target.window.isBusy()) return;
+    if(target.window.getHost().isBusy()) return;
     if(target.window.getHost().isReady()) return;
     target.populateMenus();
   }

@@ -4,7 +4,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.StackTraceDumps;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.WrappedException;
-import com.quarelia.AbstractStateException;
+import com.quarelia.TenantException;
 import com.quarelia.DataTableRef;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -426,7 +426,7 @@ public class QueryApiError2 extends QueryApiBean {
         return apiError;
     }
 
-    public static QueryApiError2 multiTenantFromContext(DataTableRef address, AbstractStateException failure) {
+    public static QueryApiError2 multiTenantFromContext(DataTableRef address, TenantException failure) {
         QueryApiError2 apiError = new QueryApiError2();
         apiError.reason = ErrorCode2.INVALID_REQUEST;
         apiError.internalReason = ErrorCode.MULTI_TENANT_REPORT_SCENARIO;

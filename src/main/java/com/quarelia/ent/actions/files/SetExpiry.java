@@ -85,7 +85,7 @@ public class SetExpiry extends FileSubAction {
 		} else {
 			throw new IllegalAccessException(strings[13] + this.unit);
 		}
-		final long expiryTime = DateTimeUtil.addField(actionContext.getConfig().timeZone, now, field, this.amount);
+		final long expiryTime = DateTimeUtil.addField(actionContext.getFormatSettings().timeZone, now, field, this.amount);
 
 		// report
 		output.println(strings[11] + this.amount + " " + this.unit + strings[9] + new Date(expiryTime));
