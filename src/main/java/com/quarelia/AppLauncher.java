@@ -34,6 +34,7 @@ public final class AppLauncher extends JFrame {
     AppLauncher (final String[] arguments, final String launchArg, boolean verbose) {
         this.arguments = arguments;
         this.launchArg = launchArg;
+        com.quarelia.util.LaunchOptions.setArguments(arguments);
         this.verbose = verbose;
         DisplayEnvironment.markMainThread();
         JOptionPane.setRootFrame(AppLauncher.this);

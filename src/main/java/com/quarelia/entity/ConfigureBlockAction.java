@@ -80,7 +80,7 @@ public class ConfigureBlockAction extends NamedActionBase<IOXFileActionReconfigu
 		final LicenceFeatures lf = LicenceManager.getCurrentFeatures();
 		DefinitionRegistry.getDefinitions().stream().forEach((def) -> {
 			if (def.isConfigurable()) { 
-				if (def.isLicensed(lf)) { 
+				if (def.isAvailable()) { 
 					v.put(def.getInternalName(), def);
 				}
 			}
