@@ -217,7 +217,7 @@ public abstract class AbstractAiIntegration extends ReflectiveBean {
 	}
 
 	public Boolean readStored(IntegrationContext<?> context) {
-		if (!SettingsRegistry.debugSetting.isEnabled()) {
+		if (!Settings3.debug.isEnabled()) {
 			if (context.settings.isDisabled()) {
 				return false;
 			}

@@ -5,7 +5,7 @@ import com.quarelia.util.ContextException;
 @SuppressWarnings({ "rawtypes", "unchecked", "static-method" })
 public abstract class AbstractEditorPanel<D extends AbstractToken<D, C, P>, C extends BaseFilter<D, C, P>, P extends AbstractEditorPanel<D, C, P>> extends BasePanel {
 
-	public AbstractEditorPanel(Callback4 owner) {
+	public AbstractEditorPanel(Owner2 owner) {
 		super(owner);
 	}
 

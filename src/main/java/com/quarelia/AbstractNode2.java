@@ -33,6 +33,12 @@ public class AbstractNode2<T>
         this.visible = visible;
         this.selectable = selectable;
         this.selected = selected;
+        setUp();
+    }
+
+    /** Runs once the entry's states are set; subclasses set themselves up here. Nothing by default. */
+    protected void setUp()
+    {
     }
 
     /** Whether the entry can be used now: what {@link #checkAvailable()} finds. */

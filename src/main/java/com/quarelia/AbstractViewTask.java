@@ -5,15 +5,14 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.FormatSettings;
-import com.quarelia.util.TaskExecutionException;
+import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.TextLookup;
 
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AbstractViewTask<D extends EditorField, S extends AbstractViewTask, C extends BaseActionPanel>
+public abstract class AbstractViewTask<D extends DataType2, S extends AbstractViewTask, C extends BaseActionPanel>
 extends Bean<AbstractViewTask<?, ?, ?>> {
 
   private static final String[] decodedStrings;
@@ -26,8 +25,8 @@ extends Bean<AbstractViewTask<?, ?, ?>> {
         int sourceLength = "".length();
         char chunkLength = '$';
         int stringIndex = -1;
-        outer:
-        if (source.length() > 0) while (true) {
+        if (source.length() > 0) outer:
+        while (true) {
             int key = 10;
             String substring = source.substring(++stringIndex, stringIndex + chunkLength);
             int mode = -1;
@@ -107,10 +106,10 @@ extends Bean<AbstractViewTask<?, ?, ?>> {
 
     protected List<String> getHeaderNames(){
         List<String> names = new ArrayList<String>();
-        names.add(TextLookup.lookup(decodedStrings[1]));
-        names.add(TextLookup.lookup(decodedStrings[0]));
-        names.add(TextLookup.lookup(decodedStrings[2]));
-        names.add(TextLookup.lookup(decodedStrings[3]));
+        names.add(Messages.get(decodedStrings[1]));
+        names.add(Messages.get(decodedStrings[0]));
+        names.add(Messages.get(decodedStrings[2]));
+        names.add(Messages.get(decodedStrings[3]));
         return names;
     }
 

@@ -72,7 +72,7 @@ public class ArchiveExporter {
 
     private static ExportManifest prepareSettings(String name, ProjectModel3 outputModel, DebugLog2 pageName, Project allowDataExport, boolean allowDataExportInIor) throws IOException {
         ExportManifest manifest = AbstractCacheAccess.instance.resolve(outputModel.workflow, name, allowDataExport);
-        Dashboard2 page = outputModel.requirePage(name);
+        Output2 page = outputModel.requirePage(name);
 
         page.sharingSettings.enableSync = false;
 

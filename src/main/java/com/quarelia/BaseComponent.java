@@ -32,6 +32,13 @@ public class BaseComponent extends BasePanel
         return createDropDown(persistentKey, 20, null, null);
     }
 
+    /** The caption of a row of the panel. */
+    @Override
+    public CaptionLabel createLabel(String text)
+    {
+        return new CaptionLabel(text);
+    }
+
     /** A label that shows the given text with the look and feel's warning icon. */
     public JLabel createWarningLabel(String text)
     {

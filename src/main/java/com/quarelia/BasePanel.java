@@ -219,8 +219,15 @@ public class BasePanel extends FormPanel implements ActionListener, Refreshable3
 	 * A child panel of this one changed: the change counts as a change of
 	 * this panel.
 	 */
-	public void onChildChanged(BasePanel child) {
+	public void onChildChanged(FormPanel child) {
 		fireChanged();
+	}
+
+	/**
+	 * The component that parents the dialogs this panel opens.
+	 */
+	public Component getDialogParent() {
+		return this;
 	}
 
 	/**

@@ -54,12 +54,12 @@ public class BooleanField extends ParameterDefinition<BooleanTypeDescriptor, Boo
 
     @Override @MethodAnnotation 
     public int hashCode() {
-        BooleanTypeDescriptor.getGuard();
+        BooleanTypeDescriptor.getCheckValues();
         final int prime = 31;
         int result = super.hashCode();
         result = prime * result + (this.defaultValue ? 1231 : 1237);
         if (Bean.getGuard() == null) {
-            BooleanTypeDescriptor.setGuard(new int[2]);
+            BooleanTypeDescriptor.setCheckValues(new int[2]);
         }
         return result;
     }

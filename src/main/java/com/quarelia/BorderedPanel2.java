@@ -39,7 +39,7 @@ public class BorderedPanel2 extends StyledPanel implements SourceProvider {
   @Override
   public void removeNotify() {
     super.removeNotify();
-    painter.stop();
+    painter.stopTimer();
   }
 
 }

@@ -6,17 +6,17 @@ import javax.swing.BorderFactory;
 
 public class BorderedPanel3 extends FontTextField implements SourceProvider {
 
-	public BorderedPanel3(EditorPage page, int caretBlinkRate, int columns) {
+	public BorderedPanel3(EditorPanel page, int caretBlinkRate, int columns) {
 		this((DelayedSource)page, caretBlinkRate, columns);
 		if (page != null)
 			setStrings(page.getStrings());
 	}
 
-	public BorderedPanel3(EditorPage page, int columns) {
+	public BorderedPanel3(EditorPanel page, int columns) {
 		this(page, 1500, columns);
 	}
 
-	public BorderedPanel3(EditorPage page) {
+	public BorderedPanel3(EditorPanel page) {
 		this(page, 0);
 	}
 
@@ -26,7 +26,7 @@ public class BorderedPanel3 extends FontTextField implements SourceProvider {
 
 	public BorderedPanel3(DelayedSource owner, int caretBlinkRate, int columns) {
 		super(columns);
-		setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(EditorPage.BORDER_COLOR),
+		setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(EditorPanel.BORDER_COLOR),
 				BorderFactory.createEmptyBorder(0, 1, 0, 1)));
 		helper = new TextComponentBinding(this, owner, caretBlinkRate);
 	}
@@ -37,6 +37,11 @@ public class BorderedPanel3 extends FontTextField implements SourceProvider {
 
 	private final TextComponentBinding helper;
 
+	/** A locked field shows its value but takes no typing. */
+	public void setLocked(boolean locked) {
+		setEditable(!locked);
+	}
+
 	@Override
 	public TextComponentBinding getSource() {
 		return helper;
@@ -45,7 +50,7 @@ public class BorderedPanel3 extends FontTextField implements SourceProvider {
 	@Override
 	public void removeNotify() {
 		super.removeNotify();
-		helper.dispose();
+		helper.cancel();
 	}
 
 	@Override

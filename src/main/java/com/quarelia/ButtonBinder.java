@@ -28,7 +28,7 @@ public class ButtonBinder implements Observable, Filter2 {
     public static ButtonBinder create(Observable request, String itemText, String buttonText, boolean breakTextIntoTwoLines, String toolTip, DataTable2 context, PanelSource panelSource, Property desc, Key2 key, Object value, int mode) {
         panelSource = (panelSource == null) ? context : panelSource;
         ValueField button = new ValueField(itemText, buttonText, breakTextIntoTwoLines, toolTip, context, panelSource, desc, key, value, mode);
-        button.setValueWithMode(desc.getKey(), null);
+        button.setValue(desc.getKey());
         return new ButtonBinder(request, button);
     }
 

@@ -3,5 +3,8 @@ package com.quarelia;
 /** The owner of an editor panel: the Owner2 callback (its accept) with the panel hooks. */
 public interface Callback4 extends Owner2
 {
-    void afterInit();
+    /** Runs once the owner's panel is built; nothing to do by default. */
+    default void afterInit()
+    {
+    }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class CellDecorator
 {
-    private ResourceCache applyResourceCache;
+    private com.quarelia.util.ResourceCache applyResourceCache;
     private DataTable2 applyDataTable2;
     private int applyValue;
     private boolean applyFlag;
@@ -37,7 +37,7 @@ public class CellDecorator
     private String text;
     private boolean used;
 
-    public void apply(ResourceCache resourceCache, DataTable2 dataTable2, int value, boolean flag)
+    public void apply(com.quarelia.util.ResourceCache resourceCache, DataTable2 dataTable2, int value, boolean flag)
     {
         this.applyResourceCache = resourceCache;
         this.applyDataTable2 = dataTable2;

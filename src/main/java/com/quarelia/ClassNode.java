@@ -97,6 +97,19 @@ public class ClassNode implements Matcher2<ClassNode>
         return locked;
     }
 
+    /** Whether this node, or a node that holds it, is set invisible. */
+    public boolean isHidden()
+    {
+        for (ClassNode n = this; n != null; n = n.parent)
+        {
+            if (!n.isVisible)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** This node or the first node under it with the given name, or null. */
     public ClassNode find(String name)
     {

@@ -2,10 +2,10 @@ package com.quarelia;
 
 public class Completion
 {
-    private static String prefix;
+    private String prefix;
     private String text;
 
-    public static String getPrefix()
+    public String getPrefix()
     {
         return prefix;
     }

@@ -23,4 +23,11 @@ public interface ComponentAccess{
 	 * Is field editable.
 	 */
 	public boolean isEditable();
+
+	/**
+	 * Whether the pane should offer to reset this filter: a filter that is in use can be reset.
+	 */
+	public default boolean isResettable() {
+		return isEditable();
+	}
 }

@@ -171,7 +171,7 @@ public class ControllerBase
 		ClassNode node = this.getHierarchyRoot();
 		boolean[] bl = new boolean[1];
 		node.accept(new VisibilityRestorer(this, visibilityMap, bl));
-		node.accept(new VisibilityUpdateVisitor(this));
+		node.accept(new VisibilityToggler(this));
 		this.setHierarchyRoot(node, model && bl[0]);
 	}
 

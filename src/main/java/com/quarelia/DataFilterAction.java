@@ -107,13 +107,13 @@ public class DataFilterAction extends AbstractDatasetView<ActionKind, DataFilter
     @Override
     public List<ListItem2> getFilterItems()
     {
-        return action.getFilterItems();
+        return action.getParameters();
     }
 
     @Override
     public void refreshFilters()
     {
-        action.refreshFilters();
+        action.clearParameter();
     }
 
     @Override

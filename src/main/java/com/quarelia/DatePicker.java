@@ -315,7 +315,7 @@ public class DatePicker extends BasePanel {
   }
 
   @Override
-  public void onChildChanged(BasePanel c) {
+  public void onChildChanged(FormPanel c) {
     super.onChildChanged(c);
     if (c == dayGrid) {
       onValueChanged();

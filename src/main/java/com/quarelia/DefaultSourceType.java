@@ -79,7 +79,7 @@ public class DefaultSourceType extends AbstractDbDriver<IngresConnectionOptions>
 	}
 
 	@Override
-	public IngresConnectionOptions createOptions() {
+	public IngresConnectionOptions createSettings() {
 		return new IngresConnectionOptions();
 	}
 

@@ -79,6 +79,13 @@ public interface DisplayItem {
 	}
 
 	/**
+	 * The colour that marks the item's state (legacy, in development...), or null for none.
+	 */
+	default Color getStatusColor() {
+		return null;
+	}
+
+	/**
 	 * The background colour of the item, or null for the list's own.
 	 */
 	default Color getBackgroundColor() {

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.ThemeColor;
-import com.quarelia.util.ValueTypes;
+import com.quarelia.util.TypeTokens;
 
 class DoubleFieldMapper extends ValueMapper2<Number> {
 
@@ -13,7 +13,7 @@ class DoubleFieldMapper extends ValueMapper2<Number> {
 
     @Override // com.quarelia.ValueMapper2
     public Class getKey() {
-        return ValueTypes.DOUBLE;
+        return TypeTokens.DOUBLE;
     }
 
     @Override // com.quarelia.ValueMapper2

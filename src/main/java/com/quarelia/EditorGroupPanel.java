@@ -54,7 +54,7 @@ public class EditorGroupPanel<T extends FormPanel> extends BasePanel {
 	}
 
 	@Override
-	public void onChildChanged(BasePanel child) {
+	public void onChildChanged(FormPanel child) {
 		String[] flags = DataSetItem.getFlags();
 
 		// Lazy dependency tracking (notify all subsequent editors that they may be dependents)

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import com.quarelia.util.ErrorInfo;
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.Messages;
@@ -81,8 +82,8 @@ public abstract class ErrorLinkTask<WorkInput, WorkOutput> extends AsyncPanel<Wo
    }
 
    protected String describeError(Exception error) {
-      error = ErrorInfo.of(error);
-      String info = ObjectDescriber.stackTraceOf(error);
+      final Throwable cause = ErrorLogger.normalize(error);
+      String info = ObjectDescriber.stackTraceOf(cause);
       info = TextUtil.truncate(info, 40);
       return Messages.get(messages[2]) + messages[0] + info;
    }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.util.MessageException;
-import com.quarelia.util.ObjectUtils;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ThreadUtil;
 
 class EventReplay extends ApiCommand {
@@ -31,7 +31,7 @@ class EventReplay extends ApiCommand {
         boolean needAnalysisData = false;
         long lastTimestamp = recording.events.get(0).timestamp;
         for (ServerEvent ev : recording.events) {
-            if (ObjectUtils.equalObjects(ev.event, strings[12])) {
+            if (ValueUtils.equalObjects(ev.event, strings[12])) {
                 continue; // this event type is not replayed
             }
             double ms = (ev.timestamp - lastTimestamp);
@@ -57,20 +57,20 @@ class EventReplay extends ApiCommand {
             }
             lastTimestamp = ev.timestamp;
             if (!needInputData && ev.data != null) {
-                if (ev.data.contains(BeanUtils3.propertyName(ModelUsageStats.class, strings[11]))) {
-                    if (!ev.data.contains(BeanUtils3.propertyName(ModelUsageStats.class, strings[1]) + strings[6])) {
+                if (ev.data.contains(BeanUtils3.jsonName(ModelUsageStats.class, strings[11]))) {
+                    if (!ev.data.contains(BeanUtils3.jsonName(ModelUsageStats.class, strings[1]) + strings[6])) {
                         needInputData = true;
                     }
                 }
             }
             if (!needResultData && ev.data != null) {
-                if (ev.data.contains(BeanUtils3.propertyName(QueryStep.class, strings[9]))) {
+                if (ev.data.contains(BeanUtils3.jsonName(QueryStep.class, strings[9]))) {
                     needResultData = true;
                 }
             }
             if (!needAnalysisData && ev.data != null) {
-                if (ev.data.contains(BeanUtils3.propertyName(AnalysisResult.class, strings[2]))) {
-                    if (!ev.data.contains(BeanUtils3.propertyName(AnalysisResult.class, strings[4]) + strings[5])) {
+                if (ev.data.contains(BeanUtils3.jsonName(AnalysisResult.class, strings[2]))) {
+                    if (!ev.data.contains(BeanUtils3.jsonName(AnalysisResult.class, strings[4]) + strings[5])) {
                         needAnalysisData = true;
                     }
                 }

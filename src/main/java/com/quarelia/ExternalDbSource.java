@@ -171,7 +171,7 @@ public class ExternalDbSource extends DataSourceBase<NullVersionMigrator> {
 				DatabaseVendorConnectionOptions options = engine.getOptions();
 				Connection con = ConnectionPools.DefaultPool.get(options, null);
 				ConnectionPools.DefaultPool.release(options, con);
-				logger.info(strings[2] + options.getVendorType().getConnectionSummary(options));
+				logger.info(strings[2] + options.getVendorType().getSummary(options));
 			} catch (Exception e) {
 				ErrorReporter3.reportQuietly(e);
 				e.printStackTrace();
@@ -218,7 +218,7 @@ public class ExternalDbSource extends DataSourceBase<NullVersionMigrator> {
 			String label = Messages.translate(strings[7]) + strings[11];
 			try {
 				DatabaseVendorConnectionOptions options = engine.getOptions();
-				label += options.getVendorType().getConnectionSummary(options);
+				label += options.getVendorType().getSummary(options);
 			} catch (AppCheckedException e) {
 				label += strings[0] + e.getMessage();
 			}

@@ -65,6 +65,15 @@ public interface FieldValue<T> {
 	}
 
 	/**
+	 * The host that this value reads from, or null where it reads a local file or nothing.
+	 */
+	default String getHostView() {
+		final Resource path = getPath();
+		final java.net.URL url = path == null ? null : path.getUrl();
+		return url == null || url.getHost() == null || url.getHost().isEmpty() ? null : url.getHost();
+	}
+
+	/**
 	 * Let the user edit this value; returns the edited value.
 	 */
 	default FieldValue editIn(Component parent) throws ValidationException {

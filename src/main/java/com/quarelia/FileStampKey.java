@@ -15,7 +15,7 @@ public class FileStampKey extends Directory2<String> {
   protected String fetchValue() throws IOException {
     BaseUrlConnection c = null;
     try {
-      c = new UrlOpener().openConnection2(source, source.path);
+      c = new SshFileOperations().openConnection2(source, source.path);
       return c.getEtag() + ":" + c.getLastModified();
     } finally {
       try {

@@ -12,12 +12,12 @@ public class GcsBlobInputStream extends RewindableInputStream{
 	private static final String[] STRINGS = decodeStrings();
 
 	private final GoogleCloudStorageFileLocationOptions config;
-	private final NamedItem objectName;
+	private final ResourcePath2 objectName;
 	private InputStream stream;
 	private com.quarelia.util.StreamBuffer buffer;
 	private long size;
 	
-	public GcsBlobInputStream(GoogleCloudStorageFileLocationOptions config, NamedItem objectName, int bufferSize) throws IOException, com.quarelia.util.OperationException {
+	public GcsBlobInputStream(GoogleCloudStorageFileLocationOptions config, ResourcePath2 objectName, int bufferSize) throws IOException, com.quarelia.util.OperationException {
 		super(bufferSize);
 		this.config = config;
 		this.objectName = objectName;

@@ -55,12 +55,12 @@ public class GoogleCloudBucketChoices extends com.quarelia.bean.restapi.ChoicePr
 	private GoogleCloudBucketChoices(){}
 
 	@Override
-	public String getTypeName() {
+	public String getKey() {
 		return TYPE_NAME;
 	}
 
 	@Override
-	public ArrayCache getRefreshInterval() {
+	public ArrayCache getCachePolicy() {
 		return ArrayCache.HOURLY;
 	}
 
@@ -70,7 +70,7 @@ public class GoogleCloudBucketChoices extends com.quarelia.bean.restapi.ChoicePr
 	}
 	
 	@Override
-	public List<ChoiceMeta> listBuckets(CloudStorageConnectionOptions parent, String request, Locale locale) throws Exception {
+	public List<ChoiceMeta> fetchChoices(CloudStorageConnectionOptions parent, String request, Locale locale) throws Exception {
 		Storage storage = StorageUtil.createStorage(parent);
 		List<Bucket> buckets = StorageUtil.listBuckets(storage);
 		List<ChoiceMeta> choices = new ArrayList<>();

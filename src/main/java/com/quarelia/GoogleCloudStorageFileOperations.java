@@ -47,7 +47,7 @@ public class GoogleCloudStorageFileOperations extends
 
 	@Override
 	public boolean exists(final GoogleCloudStorageFileLocationOptions options) {
-		final ResourcePath2 pathHelper = StoragePathHelper.INSTANCE
+		final ResourcePath2 pathHelper = GoogleCloudStorageConnectionType.INSTANCE
 				.getPathHelper(options);
 		return pathHelper.isFolder != null && pathHelper.isFolder;
 	}
@@ -58,7 +58,7 @@ public class GoogleCloudStorageFileOperations extends
 		if (options.bucket == null || options.path == null)
 			return false;
 		return new StorageExistsTask(this,
-				GoogleCloudStorageFileOperations.taskLabel, options).execute(n, false)
+				GoogleCloudStorageFileOperations.taskLabel, options).getOrDefault(n, false)
 				.booleanValue();
 	}
 
@@ -72,7 +72,7 @@ public class GoogleCloudStorageFileOperations extends
 	public Long getLastModified(final GoogleCloudStorageFileLocationOptions options) throws IOException,
 			ContextException {
 		final Storage storage = StorageUtil.getStorage(options.connectionOptions);
-		final ResourcePath2 pathHelper = StoragePathHelper.INSTANCE
+		final ResourcePath2 pathHelper = GoogleCloudStorageConnectionType.INSTANCE
 				.getPathHelper(options);
 		final Blob blob = StorageUtil.getBlob(storage, options.bucket, pathHelper);
 		if (blob == null)
@@ -84,7 +84,7 @@ public class GoogleCloudStorageFileOperations extends
 	public List<GoogleCloudStorageFileLocationOptions> listChildren(final GoogleCloudStorageFileLocationOptions options) throws IOException,
 			ContextException {
 		final Storage storage = StorageUtil.getStorage(options.connectionOptions);
-		final ResourcePath2 pathHelper = StoragePathHelper.INSTANCE
+		final ResourcePath2 pathHelper = GoogleCloudStorageConnectionType.INSTANCE
 				.getPathHelper(options);
 		final int[] flags = StorageUtil.getFlags();
 		final FileBean listing = StorageUtil.listFolder(storage, options.bucket, pathHelper,
@@ -94,7 +94,7 @@ public class GoogleCloudStorageFileOperations extends
 			final ResourcePath2 childPath = new ResourcePath2(fileBean);
 			final GoogleCloudStorageFileLocationOptions child = (GoogleCloudStorageFileLocationOptions) options
 					.copy();
-			StoragePathHelper.INSTANCE.setPathHelper(child,
+			GoogleCloudStorageConnectionType.INSTANCE.setPathHelper(child,
 					childPath);
 			list.add(child);
 			if (flags == null)
@@ -114,7 +114,7 @@ public class GoogleCloudStorageFileOperations extends
 	public ResourceCopier openResolved(final GoogleCloudStorageFileLocationOptions options,
 			final boolean searchAllFolders, final String s, final boolean replaceAll)
 			throws IOException, ContextException {
-		ResourcePath2 path = StoragePathHelper.INSTANCE
+		ResourcePath2 path = GoogleCloudStorageConnectionType.INSTANCE
 				.getPathHelper(options);
 		if (searchAllFolders) {
 			path = path.renameTo(s, replaceAll);

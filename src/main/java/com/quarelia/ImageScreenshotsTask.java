@@ -11,7 +11,7 @@ import com.quarelia.util.ContextException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageScreenshotsTask extends ExportSettings<TaskType, ImageScreenshotsTask, ImageExportContext> {
+public class ImageScreenshotsTask extends ExportSettings<TaskType, ImageScreenshotsTask, ImageExporter> {
    public ImageScreenshotsOptions imageScreenshotsOptions;
 
    private static final String tabName = "";
@@ -33,8 +33,8 @@ public class ImageScreenshotsTask extends ExportSettings<TaskType, ImageScreensh
    }
 
    @Override
-   protected void registerOptions(EditorFactory fact) {
-      super.registerOptions(fact);
+   protected void configure(EditorFactory fact) {
+      super.configure(fact);
       Constants.registry.register(fact.getOptionsSource(), this.imageScreenshotsOptions);
    }
 
@@ -93,8 +93,8 @@ public class ImageScreenshotsTask extends ExportSettings<TaskType, ImageScreensh
    }
 
    @Generated
-   protected void copyValues(ImageScreenshotsTask other) {
-      super.copyValues(other);
+   protected void copyFields(ImageScreenshotsTask other) {
+      super.copyFields(other);
       this.imageScreenshotsOptions = other.imageScreenshotsOptions == null ? null : new ImageScreenshotsOptions(other.imageScreenshotsOptions, (ArgumentHolder)null);
    }
 

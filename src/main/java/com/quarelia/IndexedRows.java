@@ -1,11 +1,9 @@
 package com.quarelia;
 
-import com.quarelia.bean.BeanStrings;
-
 /**
  * A collection of {@link Stamp}s derived from a {@link StringIndex}.
  */
-class IndexedRows extends StampCollection {
+class IndexedRows extends RowSource {
 
   private final StringIndex source;
   private final int[] indices;
@@ -25,7 +23,7 @@ class IndexedRows extends StampCollection {
     stamp.token = source.getTokens()[stringIndex];
     stamp.tokenId = tokenId;
     if (strings == null) {
-      BeanStrings.set(new String[1]);
+      Stamp.setStrings(new String[1]);
     }
     return stamp;
   }

@@ -102,12 +102,12 @@ public class InputParameter extends AbstractDatasetView<RuntimeFlags, InputParam
 	}
 
 	@Override
-	public void clearParameterName() {
+	public void refresh() {
 		this.input_parameterName = null;
 	}
 
 	@Override
-	public List<ParameterBase> getParameters() {
+	public List<ParameterBase> getItems() {
 		List<ParameterBase> parameters =  new ArrayList<>();
 		if (this.input_parameterName != null) {
 			parameters.add(new InputBinding(this, this.input_parameterName));

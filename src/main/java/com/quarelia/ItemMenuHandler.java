@@ -42,7 +42,7 @@ extends PopupController {
     super.onScroll(owner);
     if (menuItem.hasResource()) {
       Resource res = menuItem.getResource();
-      this.owner.urlField.setText(res.getUrl());
+      this.owner.urlField.setText(res.toExternalForm());
       this.owner.refresh();
     }
   }

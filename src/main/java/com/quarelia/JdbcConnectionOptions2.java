@@ -50,7 +50,7 @@ public class JdbcConnectionOptions2 extends DatabaseVendorConnectionOptions {
     }
 
     @Override
-    public PropertyType getVendorType() {
+    public DatabaseType getVendorType() {
         // All JDBC connections share this one vendor type instance; the vendor comes from
         // driverClass and jdbcUrl, not from the type.
         return JdbcDriverOptionsSupport.INSTANCE;

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-public class JdbcDriverOptionsSupport extends PropertyType<JdbcConnectionOptions2> {
+public class JdbcDriverOptionsSupport extends DatabaseType<JdbcConnectionOptions2> {
 	private static final String keyPrimary;
 	private static final String keySecondary;
 	private static final String keyTertiary;
@@ -48,7 +48,7 @@ public class JdbcDriverOptionsSupport extends PropertyType<JdbcConnectionOptions
 		return Arrays.asList(getDriverLabel(), JdbcDriverOptionsSupport_Strings[40]);
 	}
 	@Override
-	public void validateOptions(JdbcConnectionOptions2 oo) throws ValidationException {
+	public void validate(JdbcConnectionOptions2 oo) throws ValidationException {
 		if (oo.driverJarLocationOptions == null)
 			throw new ValidationException(JdbcDriverOptionsSupport_Strings[19]);
 		if (oo.driverJarLocationOptions != null)
@@ -63,10 +63,10 @@ public class JdbcDriverOptionsSupport extends PropertyType<JdbcConnectionOptions
 	public SqlQueryRenderer getSqlSyntax(final JdbcConnectionOptions2 oo) {
 		if (oo.variantOverride != null)
 			return oo.variantOverride.sqlSyntax;
-		final SqlQueryRenderer r = getDbVendor(oo).getSettingsSource();
+		final SqlQueryRenderer r = getQueryBuilder(oo).getSettingsSource();
 		if (r != null)
 			return r;
-		final String jdbcUrl = getJdbcUrl(oo);
+		final String jdbcUrl = getUrl(oo);
 		if (jdbcUrl.startsWith(JdbcDriverOptionsSupport_Strings[32]))
 			return ValueTextFormatter.INSTANCE;
 		if (jdbcUrl.startsWith(JdbcDriverOptionsSupport_Strings[48]))
@@ -77,10 +77,10 @@ public class JdbcDriverOptionsSupport extends PropertyType<JdbcConnectionOptions
 	}
 	
 	@Override
-	public AbstractDialect getDbVendor(JdbcConnectionOptions2 oo) {
+	public AbstractDialect getQueryBuilder(JdbcConnectionOptions2 oo) {
 		if (oo.variantOverride != null)
 			return oo.variantOverride.dbVendor;
-		final String jdbcUrl = getJdbcUrl(oo);
+		final String jdbcUrl = getUrl(oo);
 		if (jdbcUrl.startsWith(JdbcDriverOptionsSupport_Strings[25]))
 			return FieldOwner.SECONDARY;
 		
@@ -132,7 +132,7 @@ public class JdbcDriverOptionsSupport extends PropertyType<JdbcConnectionOptions
 		return false;
 	}
 	@Override
-	public String[] getJarPaths(JdbcConnectionOptions2 oo) throws ValidationException {
+	public String[] getClassPath(JdbcConnectionOptions2 oo) throws ValidationException {
 		final Bean[] beans = getBeans();
 		if (oo.driverJarLocationOptions == null)
 			return null;
@@ -158,7 +158,7 @@ public class JdbcDriverOptionsSupport extends PropertyType<JdbcConnectionOptions
 	}
 	
 	@Override
-	public String getJdbcUrl(JdbcConnectionOptions2 oo) {
+	public String getUrl(JdbcConnectionOptions2 oo) {
 		return oo.jdbcUrl;
 	}
 	
@@ -219,11 +219,11 @@ public class JdbcDriverOptionsSupport extends PropertyType<JdbcConnectionOptions
 		return false;
 	}
 	@Override
-	public String getUsername(JdbcConnectionOptions2 oo) {
+	public String getUser(JdbcConnectionOptions2 oo) {
 		return null;
 	}
 	@Override
-	public JdbcConnectionOptions2 newOptions() {
+	public JdbcConnectionOptions2 createSettings() {
 		return new JdbcConnectionOptions2();
 	}
 

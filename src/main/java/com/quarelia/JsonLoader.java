@@ -12,19 +12,19 @@ public class JsonLoader {
     if (resource.matchesAny(new String[]{
         keys[3]
       }))
-      return ResourceJsonReader.parseResource(resource);
+      return ZipJsonLoader.parseResource(resource);
     if (resource.matchesAny(new String[]{
         keys[2]
       }))
-      return ResourceJsonReader.loadFromZip(resource);
+      return ZipJsonLoader.loadFromZip(resource);
     if (resource.matchesAny(new String[]{
         keys[1]
       }))
-      return ResourceJsonParser.readJson(resource);
+      return JsonLoader2.readJson(resource);
     if (resource.matchesAny(new String[]{
         keys[0]
       }))
-      return ResourceJsonParser.readZipJson(resource);
+      return JsonLoader2.readZipJson(resource);
     else
       return null;
   }

@@ -156,7 +156,7 @@ public class JsonValidator {
 	}
 
 	public static boolean isVerbose() {
-		return SettingsRegistry.isActive();
+		return Settings3.verbose.isEnabled();
 	}
 
 	public static String summarise(String text) {

@@ -2,8 +2,11 @@ package com.quarelia;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
 import javax.swing.ScrollPaneConstants;
@@ -142,6 +145,68 @@ public class LookupComboPopup extends FontAwareComboPopup {
 			return;
 		EdtUtil.invokeLater2(new PopupCleanupTask(
 				this));
+	}
+
+	// Accessors of the popup's protected state for its mouse handlers (ComboBoxMouseHandler, ComboMouseHandler).
+
+	static JComboBox getComboBox(LookupComboPopup popup) {
+		return popup.comboBox;
+	}
+
+	static JComboBox getComboBoxModel(LookupComboPopup popup) {
+		return popup.comboBox;
+	}
+
+	static JComboBox getComboBoxEditor(LookupComboPopup popup) {
+		return popup.comboBox;
+	}
+
+	static JComboBox getComboBoxRoot(LookupComboPopup popup) {
+		return popup.comboBox;
+	}
+
+	static JComboBox getComboBoxHolder(LookupComboPopup popup) {
+		return popup.comboBox;
+	}
+
+	static JComboBox getComboBoxParent(LookupComboPopup popup) {
+		return popup.comboBox;
+	}
+
+	static JComboBox getComboBoxSource(LookupComboPopup popup) {
+		return popup.comboBox;
+	}
+
+	static JComboBox getComboBoxCore(LookupComboPopup popup) {
+		return popup.comboBox;
+	}
+
+	static JComboBox getComboBoxView(LookupComboPopup popup) {
+		return popup.comboBox;
+	}
+
+	static JList getList(LookupComboPopup popup) {
+		return popup.list;
+	}
+
+	static JList getListView(LookupComboPopup popup) {
+		return popup.list;
+	}
+
+	static JList getListRoot(LookupComboPopup popup) {
+		return popup.list;
+	}
+
+	static MouseEvent convertEvent(LookupComboPopup popup, MouseEvent e) {
+		return popup.convertMouseEvent(e);
+	}
+
+	static void setHasEntered(LookupComboPopup popup, boolean hasEntered) {
+		popup.hasEntered = hasEntered;
+	}
+
+	static void stopAutoScroll(LookupComboPopup popup) {
+		popup.stopAutoScrolling();
 	}
 
 	/** Puts back the UI default that {@link #addNotify()} changed, once the popup is gone. */

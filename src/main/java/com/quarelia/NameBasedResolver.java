@@ -14,7 +14,7 @@ class NameBasedResolver extends AbstractItemHandler {
 	@Override
 	protected PanelSource createItemFor(final PanelSource context, final Key2 source) {
 		if (source == null) return null;
-		final String name = nameSource.getNameFor(context, source);
+		final String name = nameSource.getStringOr(context, source, null);
 		if (name == null) return null;
 		if (name.equals(ResourceStrings.getCurrentText())) return null;
 		return new CaseInsensitiveName((DefaultValue)context.getPrimaryView(), name);

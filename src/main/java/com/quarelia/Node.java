@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class Node {
+/**
+ * A node that the scope of a change clause ({@link Scope2}) holds: the views that a clause targets.
+ */
+public interface Node {
 }

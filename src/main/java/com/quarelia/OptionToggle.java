@@ -30,7 +30,7 @@ public abstract class OptionToggle<T> extends SharedModeCheckBox implements Obse
 	/**
 	 * Primary view the option is read from and written to.
 	 */
-	protected ViewPath bindingPath;
+	protected PanelDescriptor bindingPath;
 
 	/**
 	 * Option value that corresponds to the selected state.
@@ -65,7 +65,7 @@ public abstract class OptionToggle<T> extends SharedModeCheckBox implements Obse
 		this.accessor = accessor;
 
 		// get the univeral (root) view from the given panel source:
-		ViewPath apath = panelSource == null ? null : panelSource.getPrimaryView();
+		PanelDescriptor apath = panelSource == null ? null : panelSource.getPrimaryView();
 		// if we couldn't determine the univeral view from the panel, use the primary view of the model:
 		if (view != null && apath == null) apath = view.getModel().getPrimaryView();
 		this.bindingPath = apath;
@@ -106,7 +106,7 @@ public abstract class OptionToggle<T> extends SharedModeCheckBox implements Obse
 		this.accessor = accessor;
 
 		// get the univeral (root) view from the given panel source if it was given:
-		ViewPath apath = panelSource == null ? null : panelSource.getPrimaryView();
+		PanelDescriptor apath = panelSource == null ? null : panelSource.getPrimaryView();
 		// if we couldn't determine the univeral view from the panel, use the primary view of the owner:
 		if (owner != null && apath == null) apath = owner.getPrimaryView();
 		this.bindingPath = apath;
@@ -187,7 +187,7 @@ public abstract class OptionToggle<T> extends SharedModeCheckBox implements Obse
 	 * Resolves the current value through the accessor.
 	 */
 	protected T resolveValue () {
-		return accessor.getValue(bindingPath, settings);
+		return accessor.getValueOr(bindingPath, settings, null);
 	}
 	
 	/**

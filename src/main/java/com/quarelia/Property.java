@@ -215,6 +215,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return (this.getBinding() != null && this.getBinding().dependsOn(cause));
 	}
 
+	/** Whether the change is relevant to this option: it sets the option, or an input of the option's binding. */
+	public boolean accepts(ChangeEvent2 event) {
+		return event.isSet(this) || dependsOn(event);
+	}
+
 	@Override
 	public int hashCode() {
 		if (cachedHash == Integer.MIN_VALUE) {
@@ -307,6 +312,18 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return owner;
 	}
 
+	/** Whether this option belongs on the node: an option of no registry applies to any node, else the node's class (or a superclass) owns the registry. */
+	@SuppressWarnings("unchecked")
+	public boolean appliesTo(PropertyNode node) {
+		if (owner == null)
+			return true;
+		for (Class<?> c = node.getClass(); c != null; c = c.getSuperclass()) {
+			if (PropertyHolder.class.isAssignableFrom(c) && ServiceRegistry.forClass((Class<? extends PropertyHolder>) c) == owner)
+				return true;
+		}
+		return false;
+	}
+
 	public void addListener(HandlerBase<T> handler) {
 		if (listeners == null) {
 			listeners = new ArrayList<HandlerBase<T>>();
@@ -390,7 +407,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	protected final ChangeEvent2 createChangeEvent(DataTable2 table, PanelSource context, Key2 options, ChangeEvent2 listener) {
 		// Create the change event if none was supplied
 		if (listener == null) {
-			listener = ChangeEvent2.create(table.getModel());
+			listener = ChangeEvent2.create(table);
 		}
 
 		// Attach a selector for this option to the event

@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class PropertyType<T> {
+/**
+ * The vendor type of a connection (returned by the connection options' getVendorType): a {@link DatabaseType}.
+ */
+public abstract class PropertyType<T> extends DatabaseType<T> {
 }

@@ -11,7 +11,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
-public class RandomRowFilter extends RowFilter<RandomRowFilter> {
+public class RandomRowFilter extends RowTransferExecutor<RandomRowFilter> {
 
 	// ---------------------------------------------------------
 	// Properties.
@@ -57,7 +57,7 @@ public class RandomRowFilter extends RowFilter<RandomRowFilter> {
 	}
 
 	@Override
-	public String getDescription() {
+	public String describe() {
 		return Messages.get(label);
 	}
 

@@ -97,7 +97,7 @@ public class RemoveFieldAction extends Action3<RemoveFieldAction> {
 	}
 
 	@Override
-	public String getDescription() {
+	public String describe() {
 		return Messages.format(decodedStrings[0], new Object[]{name});
 	}
 

@@ -6,6 +6,7 @@ import java.util.List;
 import org.apache.logging.log4j.Logger;
 
 import com.quarelia.util.EncodingException;
+import com.quarelia.util.ModelOutputException;
 import com.quarelia.util.StringUtils;
 
 /**
@@ -176,6 +177,11 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
     public abstract SharedIntArrayBase getStreamSource();
 
     protected abstract void checkRequest() throws SettingException, EncodingException;
+
+    /** The error for a response whose output the model failed to give or refused. */
+    protected static ModelOutputException outputError(String message) {
+        return new ModelOutputException(message);
+    }
 
     public abstract void addToHistory();
 

@@ -4,13 +4,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * An object that may refer to named parameters (e.g. a filter condition whose value is taken from a parameter),
- * and whose parameter references can be cleared so that it holds only its own values.
+ * An object that may refer to named parameters (e.g. a filter condition whose value is taken from a parameter, or a
+ * data model whose blocks read input data sources), and whose parameter references can be cleared so that it holds
+ * only its own values.
  */
 public interface Resettable {
 
 	/** The parameter references this object holds; none by default. */
-	default List<ListItem2> getParameters() {
+	default List<? extends ParameterBase> getParameters() {
 		return Collections.emptyList();
 	}
 

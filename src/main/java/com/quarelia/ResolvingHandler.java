@@ -27,7 +27,7 @@ public final class ResolvingHandler<T/*PropertyType*/> extends HandlerBase<T/*Pr
 		final Bean[] beans = ValueHolder3.getBeans();
 		T /*PropertyType*/ replacement = value;
 		if (replacement == null) {
-			replacement = property.key.deriveValue(item, property.resolve());
+			replacement = property.key.resolve(item, property.resolve());
 			if (replacement == null) {
 				final Property p = property.key;
 				ErrorReporter2.warn(messages[2]+p);
@@ -36,8 +36,8 @@ public final class ResolvingHandler<T/*PropertyType*/> extends HandlerBase<T/*Pr
 				}
 			}
 			// record the derived value as a local override
-			final PanelView pv = item.getPrimaryView();
-			final OutputViewBase pvsv = pv.getSecondaryView();
+			final PanelDescriptor pv = item.getPrimaryView();
+			final PanelOwner pvsv = pv.getSecondaryView();
 			final ComparisonValue parentPropertyView = pvsv.compareSame(pv);
 			parentPropertyView.setValue(property, replacement);
 			if (verbose) {

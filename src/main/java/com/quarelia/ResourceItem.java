@@ -183,9 +183,9 @@ public abstract class ResourceItem extends Bean implements ActionOption, Resourc
     }
     
     @Override
-    public List<ParameterBase> getChildren() {
+    public List<ParameterBase> getItems() {
         if (getLocation() != null)
-            return getLocation().getChildren();
+            return getLocation().getItems();
         else 
             return Collections.EMPTY_LIST;
     }

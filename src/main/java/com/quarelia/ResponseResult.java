@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import com.quarelia.bean.JsonWriter2;
-import com.quarelia.bean.ProviderConfig;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.util.ModelOutputException;
 import com.quarelia.util.TextUtil;
@@ -191,7 +191,7 @@ public class ResponseResult extends RequestMetrics<ResponsesApiRequest> {
     }
 
     private void selectMessage() {
-        ProviderConfig[] configs = ProviderDefinition.getConfigs();
+        Bean[] configs = ProviderDefinition.getConfigs();
 
         final List<Object> messageCandidatesTmp = data.output.stream().filter(i -> i instanceof MessageItem).collect(Collectors.toList());
 
@@ -224,10 +224,10 @@ public class ResponseResult extends RequestMetrics<ResponsesApiRequest> {
 
     private void checkRefusal() throws ModelOutputException {
         if (message != null && message.hasContent()) {
-            final List<Object> refusalCandidates = message.getItems().stream().filter(c -> c instanceof RefusalContent).collect(Collectors.toList());
+            final List<Object> refusalCandidates = message.getItems().stream().filter(c -> c instanceof Refusal).collect(Collectors.toList());
 
             if (refusalCandidates.size() > 0) {
-                final RefusalContent refusalItem = (RefusalContent) refusalCandidates.get(0);
+                final Refusal refusalItem = (Refusal) refusalCandidates.get(0);
 
                 if (refusalCandidates.size() > 1) {
                     System.err.println(STRINGS[4]);
@@ -265,7 +265,7 @@ public class ResponseResult extends RequestMetrics<ResponsesApiRequest> {
 
     @Override
     public void addToHistory() {
-        ProviderConfig[] configs = ProviderDefinition.getConfigs();
+        Bean[] configs = ProviderDefinition.getConfigs();
 
         if (message != null && message.content != null) {
             // message content, if it was set

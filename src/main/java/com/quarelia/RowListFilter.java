@@ -13,7 +13,7 @@ import com.quarelia.util.IntArrays;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
-public class RowListFilter extends RowFilter<RowListFilter> {
+public class RowListFilter extends RowTransferExecutor<RowListFilter> {
 
 	public int[] rows;
 
@@ -34,7 +34,7 @@ public class RowListFilter extends RowFilter<RowListFilter> {
 	}
 
 	@Override
-	public String getDescription() {
+	public String describe() {
 		return Messages.format(label, new Object[]{rows.length});
 	}
 

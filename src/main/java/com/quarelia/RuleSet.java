@@ -159,7 +159,7 @@ public class RuleSet extends Bean<RuleSet> implements Resettable {
 						_ruleList.remove(rule);
 						continue;
 					}
-					if (rule.getOperation().type != rule.operator.getComparator())
+					if (rule.getOperation().type != rule.operator.getOperation())
 					{
 						_ruleList.remove(rule);
 						continue;

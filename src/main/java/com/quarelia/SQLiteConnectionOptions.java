@@ -18,7 +18,7 @@ public class SQLiteConnectionOptions extends ConnectionSettings {
 
 
 	@Override
-	public PropertyType getVendorType() {
+	public DatabaseType getVendorType() {
 		return LocationSourceType.INSTANCE;
 	}
 	

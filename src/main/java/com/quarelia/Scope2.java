@@ -70,6 +70,29 @@ public abstract class Scope2 extends Predicate2<Node> {
 		return anyTrue();
 	}
 
+	/** Whether the given path lies in this scope. */
+	public boolean accepts(PanelDescriptor path) {
+		return matchesPath(path);
+	}
+
+	/** Returns the scope of the nodes that this scope or the other holds. */
+	public Scope2 union(Scope2 other) {
+		if (other == null || !other.anyTrue()) {
+			return this;
+		}
+		if (!anyTrue()) {
+			return other;
+		}
+		if (other instanceof ListTargetSpec) {
+			Scope2 result = this;
+			for (Node key : ((ListTargetSpec) other).nodes) {
+				result = result.with(key);
+			}
+			return result;
+		}
+		return (this instanceof ListTargetSpec) ? other.union(this) : this;
+	}
+
 	public boolean matchesAll() {
 		return anyTrue();
 	}

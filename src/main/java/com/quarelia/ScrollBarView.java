@@ -73,7 +73,7 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 			
 			// Read-only views also include the row set selection
 			if (!insertRowNotSet && isReadOnly())
-				return new OrFilter2(Arrays.asList(field, new RowSetSelection(dataSource, index)));
+				return new PartialCache(Arrays.asList(field, new RowSetSelection(dataSource, index)));
 			
 			return field;
 		}
@@ -118,12 +118,12 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 		
 		boolean blanksAndErrorsIncluded = false;
 		SelectionTreeNode range = null;
-		if (model instanceof OrFilter2) {
-			OrFilter2 orFilter = (OrFilter2) model;
-			int terms = orFilter.getCount();
+		if (model instanceof PartialCache) {
+			PartialCache orFilter = (PartialCache) model;
+			int terms = orFilter.childCount();
 			if (terms != 2)
 				return false;
-			Iterator<SelectionTreeNode> iterator = orFilter.getParts().iterator();
+			Iterator<SelectionTreeNode> iterator = orFilter.children().iterator();
 			SelectionTreeNode firstTerm = iterator.next();
 			SelectionTreeNode secondTerm = iterator.next();
 			

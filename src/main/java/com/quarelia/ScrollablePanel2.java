@@ -10,9 +10,9 @@ import javax.swing.SwingConstants;
 
 class ScrollablePanel2 extends JPanel implements Scrollable {
 	
-	final ContentHost host;
+	final SaveDialog host;
 	
-	ScrollablePanel2(ContentHost host) {
+	ScrollablePanel2(SaveDialog host) {
 		this.host = host;
 	}
 

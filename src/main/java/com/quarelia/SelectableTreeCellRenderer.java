@@ -38,8 +38,8 @@ public class SelectableTreeCellRenderer implements TreeCellRenderer {
 			final boolean selected, final boolean expanded, final boolean leaf, final int row,
 			final boolean hasFocus) {
 		final int flag = AbstractListPanel.getFlag2();
-		if (value instanceof CheckTreeNode) {
-			final CheckTreeNode node = (CheckTreeNode) value;
+		if (value instanceof SelectableNode) {
+			final SelectableNode node = (SelectableNode) value;
 
 			this.checkBox.setEnabled(node.isEnabled());
 			this.iconLabel.setEnabled(node.isEnabled());
@@ -117,7 +117,7 @@ public class SelectableTreeCellRenderer implements TreeCellRenderer {
 		this.defaultRenderer = defaultRenderer;
 	}
 
-	protected Icon getIcon(final CheckTreeNode node) {
+	protected Icon getIcon(final SelectableNode node) {
 		Icon icon = null;
 		if (node.getLabel() != null) {
 			icon = IconLoader.loadIcon(node.getLabel());
@@ -125,16 +125,16 @@ public class SelectableTreeCellRenderer implements TreeCellRenderer {
 		return icon;
 	}
 
-	protected String getText(final CheckTreeNode node) {
+	protected String getText(final SelectableNode node) {
 		return node.toString();
 	}
 
 
-	protected String getToolTip(final CheckTreeNode node) {
+	protected String getToolTip(final SelectableNode node) {
 		return null;
 	}
 
-	protected Color getColor(final CheckTreeNode node) {
+	protected Color getColor(final SelectableNode node) {
 		return null;
 	}
 

@@ -2,8 +2,8 @@ package com.quarelia;
 
 public interface SelectionObserver {
 
-    public void addObserver(ComponentNode constraint);
+    public void addObserver(TreeNode constraint);
 
-    public void removeObserver(ComponentNode constraint);
+    public void removeObserver(TreeNode constraint);
 
 }

@@ -5,7 +5,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-public class SqlServerDatabase extends AbstractDatabase<SqlServerConnectionOptions> {
+public class SqlServerDatabase extends DatabaseType<SqlServerConnectionOptions> {
 
 	public static final SqlServerDatabase INSTANCE;
 	public static final String SQLSERVER_PREFIX = "jdbc:sqlserver:";

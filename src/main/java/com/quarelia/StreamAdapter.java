@@ -106,19 +106,19 @@ public class StreamAdapter extends Resource2 {
 		}
 	}
 
-	@Override public List<ParameterBase> getRules() {
+	@Override public List<ParameterBase> getItems() {
 		return Collections.emptyList();
 	}
 
-	@Override public Action3 getSource(final FieldValue[] fieldValues) {
+	public Action3 getSource(final FieldValue[] fieldValues) {
 		return null;
 	}
 
-	@Override public void recompute() {
+	@Override public void refresh() {
 		this.resource.refresh();
 	}
 
-	@Override public void validate(final boolean flag) {
+	public void validate(final boolean flag) {
 	}
 
 	@Override public boolean isModified() {

@@ -26,4 +26,7 @@ extends TextEditorComponent<T>
   public void setSpellCheck(boolean spellCheck);
 
   public void setAutoScroll(boolean autoScroll);
+
+  /** Adds a listener that is told of the changes of the shown text. */
+  public void addChangeListener(Preferences2 listener);
 }

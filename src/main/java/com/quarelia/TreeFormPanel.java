@@ -78,10 +78,10 @@ public abstract class TreeFormPanel extends BasePanel2 implements SelectionObser
         scrollPane.setBorder(null);
         add(scrollPane, strings[2]);
 
-        QuestionConfig title = tree.createMenuItem(this.title, false);
-        QuestionConfig subtitle = tree.createMenuItem(this, this.subtitle);
-        QuestionConfig description = tree.createMenuItem(this.description, true);
-        QuestionConfig hint = tree.createMenuItem(this, this.hint, footer);
+        PlainButton title = tree.createMenuItem(this.title, false);
+        PlainButton subtitle = tree.createMenuItem(this, this.subtitle);
+        PlainButton description = tree.createMenuItem(this.description, true);
+        PlainButton hint = tree.createMenuItem(this, this.hint, footer);
 
         JPanel wrapped = new JPanel();
         wrapped.setBorder(BorderFactory.createEmptyBorder());
@@ -116,12 +116,12 @@ public abstract class TreeFormPanel extends BasePanel2 implements SelectionObser
     }
 
     @Override
-    public final void addObserver(TreeItem item) {
+    public final void addObserver(TreeNode item) {
         this.rows.add(new TextOption(item.getName(), item.getLabel(), true));
     }
 
     @Override
-    public final void removeObserver(TreeItem item) {
+    public final void removeObserver(TreeNode item) {
         this.rows.add(new TextOption(item.getName(), item.getLabel(), false));
     }
 

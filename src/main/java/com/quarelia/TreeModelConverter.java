@@ -17,7 +17,7 @@ public class TreeModelConverter {
         }
         final TreeNode lookupRoot = new TreeNode("", false, Boolean.valueOf(true));
         appendChildren(enumeratedData, lookupRoot);
-        return new NodeTree(lookupRoot, com.quarelia.util.TextLookup.get(TreeModelConverter.lookupKey));
+        return new NodeTree(lookupRoot, com.quarelia.util.Messages.get(TreeModelConverter.lookupKey));
     }
 
     private static void appendChildren(final ClassNode enumeratedData, final TreeNode lookupRoot) {

@@ -16,7 +16,7 @@ public class VectorConnectionOptions extends ConnectionOptions {
     }
 
     @Override
-    public VendorType getVendorType() {
+    public DatabaseType getVendorType() {
         return StandardVendorTypes.VECTOR;
     }
 

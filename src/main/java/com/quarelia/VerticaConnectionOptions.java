@@ -26,7 +26,7 @@ public class VerticaConnectionOptions extends DatabaseVendorConnectionOptions {
     }
 
     @Override
-    public VendorType getVendorType() { return VerticaConnectionType.INSTANCE;}
+    public DatabaseType getVendorType() { return VerticaConnectionType.INSTANCE;}
 
     public @ColumnSpec(label = "Host", requirements = @RestRequirementOptions(hint = "Enter host")) String host;
     public @ColumnSpec(label = "Port", requirements = @RestRequirementOptions(hint = "Enter port"), minimum = 0.0) int port;

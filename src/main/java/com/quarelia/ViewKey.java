@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.Set;
 
-public class ViewKey {
+public class ViewKey implements LayoutInfo {
 
 	private final String key;
 	private final Set<String> names;
@@ -102,6 +102,35 @@ public class ViewKey {
 		}
 	
 		return true;
+	}
+
+	/** The root key: the type key named by this key's name. */
+	@Override
+	public Container2 getRoot() {
+		return new Container2(key == null ? "" : key);
+	}
+
+	@Override
+	public boolean isEquivalent(Key2 other) {
+		return equals(other);
+	}
+
+	@Override
+	public int compareTo(Object obj) {
+		if (!(obj instanceof ViewKey)) {
+			return -1;
+		}
+		final String otherKey = ((ViewKey) obj).key;
+		if (key == null) {
+			return otherKey == null ? 0 : -1;
+		}
+		return otherKey == null ? 1 : key.compareTo(otherKey);
+	}
+
+	@Override
+	@Deprecated
+	public Key2 get() {
+		return this;
 	}
 
 	static ViewKey create(NameFilter2 f, String key) {

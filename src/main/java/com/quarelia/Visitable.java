@@ -6,5 +6,5 @@ package com.quarelia;
 public interface Visitable {
 
 	/** Lets the visitor see this part and what it holds; true where the visitor changed something. */
-	boolean accept(BlockVisitor visitor);
+	boolean accept(BlockVisitor visitor) throws FilterException;
 }

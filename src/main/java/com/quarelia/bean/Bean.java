@@ -864,6 +864,10 @@ public class Bean<T> implements BeanSerializer<T>, Comparable {
         return BeanUtils3.beanEquals(this, other, null);
     }
 
+    public boolean matches(final Object other) {
+        return other instanceof Bean && matches((Bean) other);
+    }
+
     public boolean matchesShallow(final Bean other) {
         return BeanUtils3.beanEquals(this, other, null);
     }

@@ -1,7 +1,7 @@
 package com.quarelia.bean;
 
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.Exceptions;
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.StreamDecoderFactory;
 import com.quarelia.util.TextUtils;
@@ -106,7 +106,7 @@ public class BeanXmlLoader {
             throw _exc;
         } catch (Exception _exc2) {
             if (_useOptions != null && _useOptions.reportErrors) {
-                Exceptions.report(_exc2);
+                ErrorLogger.reportException(_exc2);
             }
             ErrorInfo.show((Component) null, _exc2);
         }

@@ -2,6 +2,9 @@ package com.quarelia.datamodel;
 
 import com.quarelia.LicenceFeatures;
 
+import java.util.Collections;
+import java.util.List;
+
 public abstract class AbstractDataReader<OPTIONS extends BlockOptions> extends BlockDefinition<OPTIONS> {
 
   private static String currentKey;
@@ -36,6 +39,26 @@ public abstract class AbstractDataReader<OPTIONS extends BlockOptions> extends B
 
   public boolean isSupported() {
     return true;
+  }
+
+  /** Whether the block can be used with the given options; a reader that depends on them overrides it. */
+  public boolean isEnabledFor(OPTIONS options) {
+    return true;
+  }
+
+  /** How the requests that the block sends out are retried; readers that send none keep the default. */
+  public com.quarelia.RetryPolicy getExecutor(Block<OPTIONS> block) {
+    return SessionFactory.defaultRetryPolicy();
+  }
+
+  /** Another name under which the block is known; a reader without one gives null. */
+  public String getAlias() {
+    return null;
+  }
+
+  /** Notes shown with the block's description; a reader with none gives an empty list. */
+  public List<String> getNotes() {
+    return Collections.emptyList();
   }
 
   @Override

@@ -25,7 +25,7 @@ public abstract class AbstractDataReader2<OPTIONS extends FileReaderOptions> {
         int length = data.length();
         char chunk = '\u0016';
         int pos = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             decoded[count++] = decode(data.substring(pos, pos + chunk));
             if ((pos += chunk) < length) {

@@ -98,7 +98,7 @@ public abstract class AbstractDataSource
 	{
 		char[] charArray = "".toCharArray();
 		int k = 0;
-		do
+		if (charArray.length > 0) do
 		{
 			int i = 9;
 			switch( k % 7 )

@@ -33,7 +33,7 @@ public abstract class AbstractDbFilterOptions extends ReflectiveBean {
 		int key = 100;
 		boolean lastBlock = false;
 		int[] mask = {91, 115, 44, 47, 6, 10, 68};
-		while(true) {
+		if (encoded.length() > 0) while(true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -22,7 +22,7 @@ public abstract class AbstractDocumentWriter<OBJECT extends AbstractNamedPair, W
 		// Decodes the suffix, XORed with a per-position key
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 			case 0:

@@ -90,7 +90,7 @@ public abstract class AbstractExcelReaderOptions extends FileReaderOptions {
         char[] chars = "".toCharArray();
         int i = 0;
         // Stored text is masked; each char is XOR-ed with a position-dependent key
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

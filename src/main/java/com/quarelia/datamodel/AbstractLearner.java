@@ -128,7 +128,7 @@ public abstract class AbstractLearner<SELF extends AbstractLearner<SELF>> implem
     final int encodedLength = encoded.length();
     int segmentLength = 26;
     int position = -1;
-    while (true) {
+    if (encoded.length() == 0) messages = decoded; else while (true) {
       ++position;
       final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
       int index = 0;

@@ -97,7 +97,7 @@ public abstract class AbstractModelBuilder<OPTIONS extends BlockOptions> impleme
     private static String decode(char[] chars) {
         int[] masks = {118, 119, 2, 78, 92, 89, 93};
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ (28 ^ masks[i % 7]));
             i++;
         } while (i < chars.length);

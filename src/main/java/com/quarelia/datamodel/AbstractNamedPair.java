@@ -6,7 +6,7 @@ public abstract class AbstractNamedPair {
     static { if (getTable() == null) { setTable(new int[1]); }
         char[] b = "".toCharArray();
         int i = 0;
-        do {
+        if (b.length > 0) do {
             int m;
             switch(i % 7) {
                 case 0: m = 11; break;

@@ -79,7 +79,7 @@ public abstract class AbstractOAuthRunner<OPTIONS extends TaskOptions> extends A
 		// XOR-masked literal, decoded once at class load
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (109 ^ maskAt(i % 7)));
 			i++;
 		} while (i < chars.length);

@@ -87,7 +87,7 @@ public abstract class AbstractOperationConverter<OPTIONS extends BlockOptions, O
     	int tokenLen = token.length();
     	int b = 20;
 		int j = -1;
-		while (true) {
+		if (token.length() > 0) while (true) {
 			j++;
 			char[] raw = token.substring(j, j+b).toCharArray();
 			int i = 0;

@@ -38,7 +38,7 @@ public abstract class AbstractPackageManager {
         int pos = -1;
         int key = 46;
         boolean secondBlock = false;
-        while (true) {
+        if (block.length() > 0) while (true) {
             pos++;
             char[] chars = block.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -106,7 +106,7 @@ public abstract class AbstractProcessTask implements CheckableCallable<DisplayRa
         int key = 123;
         int position = -1;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -35,7 +35,7 @@ public abstract class AbstractRecordSource<OPTIONS extends ReverseGeocodeReportO
         int position = -1;
         int seed = 61;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

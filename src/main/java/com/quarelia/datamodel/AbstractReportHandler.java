@@ -71,7 +71,7 @@ public abstract class AbstractReportHandler<OPTIONS extends AbstractTwitterRepor
         // decodes the stored parameter name
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

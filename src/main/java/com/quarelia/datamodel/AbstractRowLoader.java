@@ -29,7 +29,7 @@ public abstract class AbstractRowLoader<OPTIONS extends ServiceOptions> implemen
         int length = 2;
         int pos = 0;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int i = 0;
             do {

@@ -102,7 +102,7 @@ public abstract class AbstractRowWriter implements NonEmptyFilter<ByteOrStreamHo
      */
     private static String decode(char[] chars) {
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

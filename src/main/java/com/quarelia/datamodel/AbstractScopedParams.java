@@ -200,7 +200,7 @@ public abstract class AbstractScopedParams {
         char chunkLength = '\u0010';
         int offset = -1;
         setDepth(0);
-        decode: while (true) {
+        if (encoded.length() == 0) messages = decoded; else decode: while (true) {
             offset++;
             char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
             int chunkSize = chunk.length;

@@ -134,7 +134,7 @@ public abstract class AbstractServiceTask<OPTIONS extends AbstractTwitterReportO
 		final int packedLength = "".length();
 		char chunkLength = '\u0015';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -35,7 +35,7 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
         int key = 37;
         boolean lastSource = false;
 
-        while (true) {
+        if (source.length() > 0) while (true) {
             ++offset;
             char[] chars = source.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

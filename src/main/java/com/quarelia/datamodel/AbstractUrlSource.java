@@ -79,7 +79,7 @@ public abstract class AbstractUrlSource implements DisplayRange {
 		int offset = -1;
 		int key = 37;
 		boolean second = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunk).toCharArray();
 			int j = 0;

@@ -33,7 +33,7 @@ public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extend
 	static {
 		char[] codes = "".toCharArray();
 		int index = 0;
-		do {
+		if (codes.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

@@ -165,7 +165,7 @@ public class AccessGuard {
 		int pos = -1;
 		int key = 17;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
 			int idx = 0;
 			do {

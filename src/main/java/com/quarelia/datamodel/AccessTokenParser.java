@@ -40,7 +40,7 @@ class AccessTokenParser implements AccessTokenExtractor {
 		int encodedLength = "".length();
 		char partLength = '\f';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

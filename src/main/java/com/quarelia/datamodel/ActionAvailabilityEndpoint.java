@@ -28,7 +28,7 @@ public class ActionAvailabilityEndpoint extends RestEndpoint<ActionRequest, Acti
 		int index = -1;
 		int key = 6;
 		boolean secondPool = false;
-		while (true) {
+		if (pool.length() > 0) while (true) {
 			String chunk = pool.substring(++index, index + chunkLength);
 			char[] chars = chunk.toCharArray();
 			int position = 0;

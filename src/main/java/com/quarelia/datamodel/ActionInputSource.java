@@ -64,7 +64,7 @@ class ActionInputSource implements ChunkSource {
         final int packedLength = "".length();
         int segmentLength = '\r';
         int position = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

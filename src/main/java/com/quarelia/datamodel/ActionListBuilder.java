@@ -263,7 +263,7 @@ static
   int position = -1;
   int seed = 75;
   boolean secondSource = false;
-  while( true )
+  if (source.length() > 0) while( true )
   {
     position++;
     char[] chars = source.substring( position, position + chunkLength ).toCharArray();

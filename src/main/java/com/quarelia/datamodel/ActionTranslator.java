@@ -107,7 +107,7 @@ public class ActionTranslator {
         int position = -1;
         int key = 109;
         boolean secondTable = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

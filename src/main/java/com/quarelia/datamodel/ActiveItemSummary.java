@@ -38,7 +38,7 @@ class ActiveItemSummary {
         int count = 0;
         int start = 0;
         int length = 13;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             final char[] chars = packed.substring(start, start + length).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 final int mask;

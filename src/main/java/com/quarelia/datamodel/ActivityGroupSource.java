@@ -19,7 +19,7 @@ public class ActivityGroupSource extends DoubleClickChoiceSource {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

@@ -43,7 +43,7 @@ public class AdWordsReportTypeSource implements RestApiService {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ (79 ^ mask(i)));
             i++;
         } while (i < chars.length);

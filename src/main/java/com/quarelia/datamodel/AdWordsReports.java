@@ -197,7 +197,7 @@ public final class AdWordsReports
         int pos = -1;
         int key = 118;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -68,7 +68,7 @@ public class AdditionalBlockChoicesType implements RestApiService {
     static {
         char[] c = "".toCharArray();
         int k = 0;
-        do {
+        if (c.length > 0) do {
             c[k] = (char) (c[k] ^ (106 ^ "}0\u0005d #b".charAt(k % 7)));
             k++;
         } while (k < c.length);

@@ -46,7 +46,7 @@ public class AddressSearcher<OPTIONS extends AddressSearchOptions> extends Abstr
         int key = 115;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

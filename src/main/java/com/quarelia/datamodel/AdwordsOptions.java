@@ -41,8 +41,7 @@ public class AdwordsOptions extends BlockOptions {
 	static {
 		char[] arr = "".toCharArray();
 		int i = 0, l = arr.length;
-		// the first character is decoded before the length is checked
-		do {
+		if (arr.length > 0) do {
 			int k;
 			switch (i % 7) {
 				case 0: k = 40; break;

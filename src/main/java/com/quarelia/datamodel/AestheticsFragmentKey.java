@@ -23,7 +23,7 @@ public class AestheticsFragmentKey extends WorkflowBlockSpecificFragmentKey {
     int position = -1;
     int key = 123;
     boolean secondPart = false;
-    while (true) {
+    if (encoded.length() > 0) while (true) {
       position++;
       char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
       int index = 0;

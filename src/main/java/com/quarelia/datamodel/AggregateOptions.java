@@ -48,7 +48,7 @@ public class AggregateOptions extends BlockOptions {
 		// XOR-decodes the masked string constant
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

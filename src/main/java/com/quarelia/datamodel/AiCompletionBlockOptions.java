@@ -1001,7 +1001,7 @@ public class AiCompletionBlockOptions extends BlockOptions implements ChangeTrac
 		int position = -1;
 		int key = 91;
 		boolean lastBlock = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

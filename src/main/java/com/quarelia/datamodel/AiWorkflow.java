@@ -92,7 +92,7 @@ public class AiWorkflow implements RestApiService {
 		int encodedLength = "".length();
 		char chunkLength = '\b';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -180,7 +180,7 @@ class AnalyticsEntityCache {
 		int position = -1;
 		int seed = 93;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -129,7 +129,7 @@ public class AnalyticsReportDownloader extends AnalyticsServiceBase {
                 .length();
         char segmentLength = '\u0007';
         int pos = -1;
-        outer:
+        if (packed.length() == 0) lookupStrings = decoded; else outer:
         while (true) {
             int key = 52;
             pos++;

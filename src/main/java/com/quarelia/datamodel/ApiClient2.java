@@ -358,7 +358,7 @@ public class ApiClient2 {
         int offset = -1;
         int seed = 104;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

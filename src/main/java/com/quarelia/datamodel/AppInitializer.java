@@ -26,7 +26,7 @@ public class AppInitializer extends AppInitializerBase {
 		// decodes the application name
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

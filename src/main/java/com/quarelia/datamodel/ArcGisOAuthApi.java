@@ -65,7 +65,7 @@ public class ArcGisOAuthApi extends DefaultApi20 {
         int key = 15;
         boolean secondBlock = false;
         setLocatorTypes((Bean[]) null);
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + segmentLength).toCharArray();
             int index = 0;

@@ -96,7 +96,7 @@ public class ArchiveLoader {
 		int length = packed.length();
 		char len = ',';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] a = packed.substring(pos, pos + len).toCharArray();
 			for (int i1 = 0; a.length > i1; i1++) {

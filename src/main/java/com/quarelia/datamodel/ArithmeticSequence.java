@@ -61,9 +61,8 @@ public abstract class ArithmeticSequence<E extends Number & Comparable>{
 
     private final static String ERROR_BASE;
     static {
-       // The first character is decoded before the length is checked
        char[] tmp = "".toCharArray();
-       for (int i = 0, l = tmp.length; i < l || i == 0; i++) {
+       if (tmp.length > 0) for (int i = 0, l = tmp.length; i < l || i == 0; i++) {
            tmp[i] ^= 51 ^ (
                    i%7==0?63:
                    i%7==1?6:

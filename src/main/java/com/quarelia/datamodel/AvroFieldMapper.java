@@ -145,7 +145,7 @@ public abstract class AvroFieldMapper<VALUE_TYPE> {
         int key = 46;
         boolean secondPart = false;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -95,7 +95,7 @@ public class AvroSchemaBuilder {
 		int pos = -1;
 		int key = 60;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
 			int idx = 0;
 			do {

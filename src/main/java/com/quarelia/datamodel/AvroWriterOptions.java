@@ -59,7 +59,7 @@ public class AvroWriterOptions extends FileWriterOptions
         int strLength = strConstantArray.length();
         char chunkOfChars = '\u0006';
         int sIndex = -1;
-        while (true) {
+        if (strConstantArray.length() > 0) while (true) {
             sIndex++;
             char[] chunk = strConstantArray.substring(sIndex, sIndex + chunkOfChars).toCharArray();
             int chunkLength = chunk.length;

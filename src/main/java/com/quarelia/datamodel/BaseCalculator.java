@@ -80,7 +80,7 @@ public abstract class BaseCalculator<FUNCTION extends CentreProvider> implements
         setNames(null);
         char segmentLength = '^';
         int position = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

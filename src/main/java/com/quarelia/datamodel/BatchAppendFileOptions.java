@@ -183,7 +183,7 @@ public class BatchAppendFileOptions extends OptionAppParameterContainer {
 		char[] buff = "".toCharArray();
 		int i = 0;
 		// XOR-decodes the literal; the first character is decoded before the bound is tested
-		do {
+		if (buff.length > 0) do {
 			buff[i] ^= 52 ^ (i%7==0?65:i%7==1?22:i%7==2?73:i%7==3?26:i%7==4?91:i%7==5?91:13);
 			i++;
 		} while (i < buff.length);

@@ -170,7 +170,7 @@ public class BatchAppendFolderOptions extends BlockOptions {
 		int l = s.length();
 		char m = 8;
 		int i = -1;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			i++;
 			char[] chars = s.substring(i, i + m).toCharArray();
 			int z = 0;

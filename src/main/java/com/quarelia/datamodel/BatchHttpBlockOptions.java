@@ -144,7 +144,7 @@ public class BatchHttpBlockOptions extends BlockOptions {
 		int encodedLength = encoded.length();
 		char chunkLength = '\u000e';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -84,7 +84,7 @@ class BatchWriter extends AbstractWriter<ButtonCell> {
 		int offset = -1;
 		int key = 85;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;

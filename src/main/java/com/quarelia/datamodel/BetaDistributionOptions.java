@@ -74,7 +74,7 @@ public class BetaDistributionOptions extends DistributionSettings {
 		int packedLength = packed.length();
 		char partLength = '\u0015';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] encoded = packed.substring(offset, offset + partLength).toCharArray();
 			int i = 0;

@@ -13,7 +13,7 @@ public abstract class BinInterval<SELF extends BinInterval, BIN extends Bin> imp
         int packedLength = packed.length();
         char chunkLength = '\u0003';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

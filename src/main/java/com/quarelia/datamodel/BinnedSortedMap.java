@@ -187,7 +187,7 @@ public class BinnedSortedMap extends KeyedSeries<LongCounter2> {
 		int pos = -1;
 		int key = 99;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int n = 0;

@@ -63,7 +63,7 @@ public class BinomialDistributionOptions extends DistributionSettings {
         int blobLength = "".length();
         char segmentLength = '\u001b';
         int offset = -1;
-        while (true) {
+        if (blob.length() > 0) while (true) {
             offset++;
             char[] chars = blob.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

@@ -25,7 +25,7 @@ public final class BinomialRandomVariable extends SampledIntegerDistribution {
 		int chunkLength = '\u0004';
 		int[] mask = { 69, 124, 4, 41, 53, 18, 10 };
 		int pos = -1;
-		while (true) {
+		if (source.length() > 0) while (true) {
 			pos++;
 			char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

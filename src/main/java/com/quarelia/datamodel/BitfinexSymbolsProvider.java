@@ -34,7 +34,7 @@ public class BitfinexSymbolsProvider implements RestApiService {
 		// decodes the provider name
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:
@@ -107,10 +107,10 @@ public class BitfinexSymbolsProvider implements RestApiService {
 	private static List<ChoiceMeta> fetchSymbols() throws WrappedException, GuardException, Exception {
 		List<ChoiceMeta> ar = new ArrayList<>();
 		boolean firstOnly = RemoteDataClient.isLive();
-		List<String> symbols = (List<String>) BitfinexSymbolList.load();
+		List<String> symbols = (List<String>) (List<?>) RemoteDataClient.fetchList().toList();
 		List<ChoiceMeta> converted = new ArrayList<>();
 		for (String symbol : symbols) {
-			converted.add(ChoiceMeta.forSymbol(symbol));
+			converted.add(ChoiceMeta.of(symbol));
 			if (firstOnly) {
 				break;
 			}

@@ -44,7 +44,7 @@ public class BlockCatalog extends PrefixedDocument {
 		int pos = -1;
 		int key = 124;
 		boolean secondPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -282,7 +282,7 @@ public class BlockConverter2 {
 		int position = -1;
 		int seed = 75;
 		boolean secondChunk = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			final char[] chars = encoded.substring(position, position + partLength).toCharArray();
 			int i = 0;

@@ -9,6 +9,7 @@ import com.quarelia.bean.restapi.RestApiService;
 import com.quarelia.LicenceManager;
 import com.quarelia.util.PrepareException;
 import com.quarelia.util.ProcessException;
+import com.quarelia.util.ContextualException;
 import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;
@@ -190,7 +191,7 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 	protected void prepare(Block<OPTIONS> block) throws PrepareException {
 	}
 
-	protected void validateInputs(Block<OPTIONS> block) throws ValidationException {
+	protected void validateInputs(Block<OPTIONS> block) throws ValidationException, ContextualException {
 	}
 
 	/** Checks the options of the block before it runs. */

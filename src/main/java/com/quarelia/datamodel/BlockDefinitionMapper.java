@@ -268,7 +268,7 @@ public class BlockDefinitionMapper {
     int index = -1;
     int key = 125;
     boolean lastInput = false;
-    while (true) {
+    if (input.length() > 0) while (true) {
       index++;
       char[] chars = input.substring(index, index + count).toCharArray();
       int pos = 0;

@@ -144,7 +144,7 @@ public class BlockDependencyResolver {
 		setStringTable(null);
 		char encryptedValue = '\u0098';
 		int current = -1;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			current++;
 			char[] eval = s.substring(current, current + encryptedValue).toCharArray();
 			int index = 0;

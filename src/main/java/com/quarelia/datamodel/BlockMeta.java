@@ -124,7 +124,7 @@ public class BlockMeta extends ReflectiveBean {
         int n = -1;
         int k = 51;
         boolean lastPart = false;
-        while (true) {
+        if (s.length() > 0) while (true) {
             final char[] c = s.substring(++n, n + m).toCharArray();
             int j = 0;
             do {

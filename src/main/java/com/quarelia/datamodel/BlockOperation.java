@@ -27,7 +27,7 @@ public abstract class BlockOperation extends BaseOperation {
 		int key = 59;
 		boolean secondPart = false;
 
-		while (true) {
+		if (s.length() > 0) while (true) {
 			current++;
 			char[] eval = s.substring(current, current + encryptedValue).toCharArray();
 			int index = 0;

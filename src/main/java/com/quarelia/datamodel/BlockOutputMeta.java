@@ -33,7 +33,7 @@ public class BlockOutputMeta extends ReflectiveBean {
 		int count = 0;
 		int chunkLength = 7;
 		int offset = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

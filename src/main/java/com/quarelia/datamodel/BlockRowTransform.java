@@ -139,7 +139,7 @@ import java.util.Optional;
 		int position = -1;
 		int key = 27;
 		boolean secondRun = false;
-		while (true)
+		if (data.length() > 0) while (true)
 		{
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();

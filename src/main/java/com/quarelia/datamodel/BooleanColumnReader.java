@@ -22,7 +22,7 @@ extends ParquetColumnReader<LogicalTypeAnnotation.IntLogicalTypeAnnotation, Stri
         // each segment's length is stored in the char that follows the previous segment
         int segmentLength = 5;
         int position = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             final char[] chars = data.substring(position, position + segmentLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {

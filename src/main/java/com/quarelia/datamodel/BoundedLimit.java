@@ -10,7 +10,7 @@ public class BoundedLimit extends Cache2 {
         // Decodes the label: each char XORed with a key and a repeating mask
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

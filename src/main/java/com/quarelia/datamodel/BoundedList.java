@@ -22,7 +22,7 @@ public class BoundedList<E> extends AbstractSeriesModel<E, SeriesChange, GreedyA
         char[] chars = "".toCharArray();
         int i = 0;
         // XOR with the key and a position-dependent mask; the first character is always processed
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

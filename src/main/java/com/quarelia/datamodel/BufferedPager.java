@@ -28,7 +28,7 @@ public class BufferedPager implements RowProvider {
 		final int packedLength = packed.length();
 		char chunkLength = '\u0007';
 		int index = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			index++;
 			final char[] chars = packed.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;

@@ -105,7 +105,7 @@ public class BufferedTempStream extends ValueWriter {
 		final int dataLength = "".length();
 		int chunkLength = '\u0003';
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

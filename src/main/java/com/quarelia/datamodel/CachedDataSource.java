@@ -70,7 +70,7 @@ public class CachedDataSource extends DataSourceBase {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int xorKey;
 			switch (index % 7) {
 				case 0:

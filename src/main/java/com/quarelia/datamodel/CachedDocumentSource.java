@@ -144,7 +144,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 	private static String decode(char[] chars, int key) {
 		int[] mask = { 42, 44, 107, 2, 67, 9, 20 };
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= key ^ mask[i % 7];
 		} while (++i < chars.length);
 		return new String(chars).intern();

@@ -23,7 +23,7 @@ public class CachedExecutor {
 		final int length = s.length();
 		int segmentLength = 33;
 		int pos = -1;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			pos++;
 			final char[] chars = s.substring(pos, pos + segmentLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

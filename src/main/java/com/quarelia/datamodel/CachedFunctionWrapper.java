@@ -37,7 +37,7 @@ public class CachedFunctionWrapper<FUNCTION extends TypedDataSource> extends Abs
 	static {
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (i % 7) {
 			case 0:

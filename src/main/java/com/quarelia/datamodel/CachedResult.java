@@ -123,7 +123,7 @@ class CachedResult extends BinSource {
 		int segmentLength = '\u0015';
 		int pos = 0;
 		int count = 0;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				chars[j] = (char) (chars[j] ^ (19 ^ mask[j % 7]));

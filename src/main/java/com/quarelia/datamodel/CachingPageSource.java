@@ -30,7 +30,7 @@ public class CachingPageSource extends BatchFetcher {
      * @throws java.lang.Exception if loading from the reader fails
      */
     @Override
-    public RowSet fetchPage(Position2 cursor) throws Exception {
+    public DataTable fetch(Position2 cursor) throws Exception {
 
         //Get the separately cached copy of the column headings where available
         if (cachedItems == null) {
@@ -96,7 +96,7 @@ public class CachingPageSource extends BatchFetcher {
         //Adjust bounds so that the returned chunk will abut onto any pages that have already been loaded.
         Position2 chunkPosition = pageSource.getChunkSize().toUnits(pages.size()); //Position of the chunk that starts after the loaded rows
 
-        RowSet pureColumnWithItems = getReader().fetch(chunkPosition);
+        DataTable pureColumnWithItems = getProvider().readRows(chunkPosition);
         if (pureColumnWithItems == null) {
             exhausted = true;
             onExhausted();
@@ -138,7 +138,7 @@ private static final String limitMessage;	static {
 		// Decodes the packed string constant
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0: key = 33; break;

@@ -82,7 +82,7 @@ class CampaignFieldReader implements ValueSource {
 		char[] chars = "".toCharArray();
 		int i = 0;
 		int key = 102;
-		if (chars.length <= 1) {
+		if (chars.length > 0 && chars.length <= 1) {
 			chars[i] = (char) (chars[i] ^ (key ^ mask(i)));
 			i++;
 		}

@@ -82,7 +82,7 @@ public class CampaignFieldRegistry implements RestApiService {
         // decodes the stored name string
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0: mask = 80; break;

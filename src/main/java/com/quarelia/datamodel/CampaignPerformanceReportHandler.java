@@ -213,7 +213,7 @@ public class CampaignPerformanceReportHandler extends
         final char[] ca = "".toCharArray();
         // each character is XORed with 78 and a key cycling over seven values
         int j = 0;
-        do {
+        if (ca.length > 0) do {
             final int key = switch (j % 7) {
                 case 0 -> 104;
                 case 1 -> 1;

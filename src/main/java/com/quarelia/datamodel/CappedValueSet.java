@@ -26,7 +26,7 @@ class CappedValueSet {
         int packedLength = packed.length();
         char segmentLength = '\u000b';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int index = 0;

@@ -36,7 +36,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
         int index = -1;
         int key = 54;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             index++;
             char[] chars = packed.substring(index, index + partLength).toCharArray();
             int pos = 0;

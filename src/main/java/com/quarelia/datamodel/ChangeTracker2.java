@@ -78,7 +78,7 @@ public class ChangeTracker2
     char recordLength = 2;
     int cipher = 64;
     int i = -1;
-    while (true)
+    if (encodedString.length() > 0) while (true)
     {
       i++;
       char[] record = encodedString.substring(i, i + recordLength).toCharArray();

@@ -19,7 +19,7 @@ public class CharFrequencyCounter {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ (124 ^ mask(i)));
             i++;
         } while (i < chars.length);

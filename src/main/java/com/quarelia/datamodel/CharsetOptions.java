@@ -32,7 +32,7 @@ implements RestApiService {
         int pos = -1;
         int key = 35;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

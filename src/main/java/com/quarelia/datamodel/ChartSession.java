@@ -40,7 +40,7 @@ public class ChartSession {
 		int packedLength = packed.length();
 		char chunkLength = '\u001a';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			strings[count++] = decode(packed.substring(pos, pos + chunkLength));
 			pos += chunkLength;

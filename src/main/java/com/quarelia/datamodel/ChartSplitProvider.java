@@ -27,7 +27,7 @@ public class ChartSplitProvider implements ChartBuilder<com.quarelia.dm.ColumnSp
         int key = 118;
         boolean lastBlock = false;
 
-        while (true) {
+        if (string.length() > 0) while (true) {
             i++;
             String data = string.substring(i, i + c);
             char[] con = data.toCharArray();

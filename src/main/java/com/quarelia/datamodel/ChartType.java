@@ -78,7 +78,7 @@ public class ChartType implements ChartBuilder<ValueHolder> {
 		int key = 21;
 		boolean firstPart = true;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] a = packed.substring(pos, pos + len).toCharArray();
 			for (int i = 0; a.length > i; i++) {

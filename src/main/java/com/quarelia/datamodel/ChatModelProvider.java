@@ -15,7 +15,7 @@ public class ChatModelProvider implements ComputeProvider {
         int count = 0;
         int offset = 0;
         int segmentLength = 14;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int index = 0;
             do {

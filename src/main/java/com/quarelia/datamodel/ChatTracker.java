@@ -37,7 +37,7 @@ public class ChatTracker {
 		int position = -1;
 		int key = 43;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

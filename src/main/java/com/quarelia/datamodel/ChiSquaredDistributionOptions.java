@@ -31,7 +31,7 @@ public class ChiSquaredDistributionOptions extends DistributionSettings {
   static {
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (index % 7) {
         case 0:

@@ -24,7 +24,7 @@ public class ChoiceValidator extends FieldKind<ChoiceCustomOptionMeta> {
       int seed = 69;
       boolean secondBlock = false;
       // Messages are stored XOR-encoded in two blocks of length-prefixed chunks
-      while (true) {
+      if (packed.length() > 0) while (true) {
          offset++;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int index = 0;

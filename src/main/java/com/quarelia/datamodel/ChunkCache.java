@@ -185,7 +185,7 @@ public class ChunkCache {
 		// decodes the message string
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (pos % 7) {
 				case 0:

@@ -27,7 +27,7 @@ public class ChunkedReader extends BatchFetcher {
         if (cursor == null) {
             cursor = Position2.atOrigin(source);
             batchStart = 0;
-            batch = getProvider().fetch(cursor);
+            batch = getProvider().readRows(cursor);
             if (batch == null) {
                 return null;
             }
@@ -47,20 +47,20 @@ public class ChunkedReader extends BatchFetcher {
         if (start < batchStart) {
             cursor = Position2.atOrigin(source);
             batchStart = 0;
-            batch = getProvider().fetch(cursor);
+            batch = getProvider().readRows(cursor);
             assert batch != null;
         }
         if (batch == null) {
             return null;
         }
 
-        List<Object[]> buffer = new ArrayList<>(position.grid.getValue());
+        List<List> buffer = new ArrayList<>(position.grid.getValue());
         while (buffer.size() < position.grid.getValue()) {
             long index = start + buffer.size();
             if (index >= batchStart + batch.getColumnCount()) {
                 cursor = cursor.next();
                 batchStart += batch.getColumnCount();
-                batch = getProvider().fetch(cursor);
+                batch = getProvider().readRows(cursor);
                 if (batch == null) {
                     if (buffer.isEmpty()) {
                         return null;

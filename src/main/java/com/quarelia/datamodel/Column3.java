@@ -255,7 +255,7 @@ public class Column3 {
 		char chunkLength = '\b';
 		int pos = -1;
 		boolean last = false;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			pos++;
 			final char[] chars = s.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

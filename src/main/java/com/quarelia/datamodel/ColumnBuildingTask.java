@@ -162,7 +162,7 @@ public class ColumnBuildingTask extends AbstractQueryRunner<ColumnOptions> {
 	static {
 		char[] lookupArray = "".toCharArray();
 		int ix = 0;
-		do {
+		if (lookupArray.length > 0) do {
 			int mask;
 			switch (ix % 7) {
 			case 0:

@@ -87,7 +87,7 @@ public class ColumnDataSource extends PagedQueryReader {
     int length = "".length();
     char chunk = 'B';
     int pos = -1;
-    outer: while (true) {
+    if (source.length() == 0) messages = decoded; else outer: while (true) {
       pos++;
       char[] chars = source.substring(pos, pos + chunk).toCharArray();
       int charCount = chars.length;

@@ -45,7 +45,7 @@ class ColumnDefinitions3 extends AbstractModelBuilder<BasketAnalysisOptions> {
 		int pos = -1;
 		int base = 79;
 		boolean second = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -82,7 +82,7 @@ public class ColumnFilterProcessor implements QueryRowTransform<FieldEditsDelete
         int packedLength = packed.length();
         char partLength = '\u001b';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int i = 0;

@@ -81,7 +81,7 @@ public class ColumnHelper {
 		// Decodes the obfuscated column name.
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

@@ -24,7 +24,7 @@ public class ColumnInserter implements QueryRowTransform<FieldEditsAdd> {
         int encodedLength = "".length();
         char step = '-';
         int index = -1;
-        decodeLoop: while (true) {
+        if (encoded.length() == 0) messages = decoded; else decodeLoop: while (true) {
             int key = 31;
             index++;
             String chunk = encoded.substring(index, index + step);

@@ -21,7 +21,7 @@ public class ColumnListSource implements ValueResolver2<FlashtalkingOptions> {
     static {
     	char[] arr = "".toCharArray();
     	int x = 0, si = 75;
-    	do {
+    	if (arr.length > 0) do {
 						switch(x % 7) {
 							case 0:
 							arr[x]^= si ^ 7;

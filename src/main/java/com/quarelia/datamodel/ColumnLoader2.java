@@ -240,7 +240,7 @@ class ColumnLoader2
         int length = encoded.length();
         char chunkLength = ' ';
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

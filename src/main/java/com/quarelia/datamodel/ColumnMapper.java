@@ -21,7 +21,7 @@ public class ColumnMapper {
         char iterChar = 11;
         int iterIndex = -1;
         setStringTable(null);
-        outer:
+        if (str.length() == 0) strings = decryptedTable; else outer:
         while (true) {
             int length = 67;
             iterIndex++;

@@ -27,7 +27,7 @@ class ColumnMapping {
         int count = 0;
         int position = 0;
         int length = 7;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             decoded[count++] = decode(packed.substring(position, position + length));
             position += length;
             if (position >= packed.length())

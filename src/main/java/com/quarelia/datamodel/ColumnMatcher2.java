@@ -33,7 +33,7 @@ public class ColumnMatcher2 {
 		int key = 68;
 		int pos = -1;
 		boolean lastSource = false;
-		while (true) {
+		if (source.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(source.substring(pos, pos + chunkLength), key);
 			if ((pos += chunkLength) < sourceLength) {

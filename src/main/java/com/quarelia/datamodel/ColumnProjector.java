@@ -31,7 +31,7 @@ public class ColumnProjector {
         int count = 0;
         int position = 0;
         int length = 11;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             decoded[count++] = decode(packed.substring(position, position + length));
             position += length;
             if (position >= packed.length())

@@ -181,7 +181,7 @@ public class ColumnSelectingProcessor extends AbstractRecordProcessor
         char k = '$';
         int i = -1;
         int stringTableOffset = 24;
-        while (true) {
+        if (stringTableString.length() > 0) while (true) {
             i++;
             char[] stringTableChars = stringTableString.substring(i, i + k).toCharArray();
             int j = 0;

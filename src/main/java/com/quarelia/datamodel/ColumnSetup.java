@@ -44,7 +44,7 @@ class ColumnSetup extends AbstractModelBuilder<ABTestingOptions> {
 		int pos = -1;
 		int key = 74;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int n = 0;

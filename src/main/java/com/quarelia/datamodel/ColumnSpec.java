@@ -141,7 +141,7 @@ class ColumnSpec {
 		int key = 7;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

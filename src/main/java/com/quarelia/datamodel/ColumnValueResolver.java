@@ -37,7 +37,7 @@ public class ColumnValueResolver {
         int key = 50;
         boolean lastPart = false;
         int position = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -23,7 +23,7 @@ public class Columns2 {
 		int length = data.length();
 		char inc = '\n';
 		int i = -1;
-		decode:
+		if (data.length() > 0) decode:
 		while (true) {
 			int key = 115;
 			i++;

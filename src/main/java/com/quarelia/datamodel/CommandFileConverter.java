@@ -93,7 +93,7 @@ public class CommandFileConverter extends Diagnostics2<BatchPublisherOptions, Pu
 		
 		char[] a_ = "".toCharArray();
 		int i_ = 0;
-		do {
+		if (a_.length > 0) do {
 			int c____;
 			switch (i_ % 7) {
 			case 0:

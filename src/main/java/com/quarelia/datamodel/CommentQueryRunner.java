@@ -22,7 +22,7 @@ public class CommentQueryRunner<OPTIONS extends RedditCommentReportOptions> exte
         boolean lastPart = false;
         int position = -1;
         int chunkLength = '\b';
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             decoded[count++] = decode(packed.substring(position, position + chunkLength), key);
             position += chunkLength;

@@ -62,7 +62,7 @@ public class CompositeKey2 {
         int encodedLength = "".length();
         char chunkLength = '\t';
         int position = -1;
-        while(true)
+        if (encoded.length() > 0) while(true)
         {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

@@ -38,7 +38,7 @@ public class CompositeLimit extends Cache2 {
         int packedLength = "".length();
         int chunkLength = 11;
         int offset = -1;
-        while (true) {
+        if (packed.length() == 0) STRINGS = decoded; else while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -69,7 +69,7 @@ public class ConfigValues {
     int key = 114;
     boolean secondBlock = false;
     int offset = -1;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

@@ -13,7 +13,7 @@ public class ConfigurableFunction<FUNCTION extends TypedDataSource & StatisticBa
 		int[] cache = ConfigurableFunction.getCache();
 		StandardisedBean bean = new StandardisedBean<>(super.getState(), this.function);
 		if (cache == null) {
-			com.quarelia.bean.NameTable.setNames(new String[3]);
+			com.quarelia.bean.Bean.setNames(new String[3]);
 		}
 		return bean;
 	}

@@ -27,7 +27,7 @@ public class ConfirmRequest extends ReflectiveBean implements ThrowingAction {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

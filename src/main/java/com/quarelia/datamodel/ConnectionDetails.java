@@ -34,7 +34,7 @@ public class ConnectionDetails extends ConnectionStatusProvider
 		char partLength = '\u0017';
 		int index = -1;
 		setEntries((Bean[]) null);
-		while (true)
+		if (encoded.length() > 0) while (true)
 		{
 			index++;
 			final char[] chars = encoded.substring(index, index + partLength).toCharArray();

@@ -251,7 +251,7 @@ extends ConnectionPanelBase<D, ConnectionResponse> {
         setMode(56);
         char chunkLength = '\b';
         int offset = -1;
-        outer: while (true) {
+        if (packed.length() == 0) strings = table; else outer: while (true) {
             int seed = 88;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

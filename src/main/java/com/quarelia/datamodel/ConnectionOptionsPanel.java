@@ -84,7 +84,7 @@ public class ConnectionOptionsPanel extends FormPanel {
                 .length();
         char chunkLength = '\r';
         int offset = -1;
-        outer: while (true) {
+        if (packed.length() == 0) strings = table; else outer: while (true) {
             int seed = 48;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

@@ -57,7 +57,7 @@ public class ConnectorParameter extends ReflectiveBean  {
         int packedLength = "".length();
         char chunkLength = '\t';
         int pos = -1;
-        outer:
+        if (packed.length() > 0) outer:
         while (true) {
             int key = 43;
             pos++;

@@ -43,7 +43,7 @@ public class ConstantResultCalculator<FUNCTION extends TypedDataSource> extends 
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[index] = (char) (chars[index] ^ (103 ^ mask(index)));
             index++;
         } while (index < chars.length);

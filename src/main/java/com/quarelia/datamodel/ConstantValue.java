@@ -21,7 +21,7 @@ public class ConstantValue extends AbstractNamedColumn {
         char[] chars = "".toCharArray();
         int index = 0;
         // reverses the XOR encoding of the separator
-        do {
+        if (chars.length > 0) do {
             int mask = switch (index % 7) {
                 case 0 -> 117;
                 case 1 -> 81;

@@ -21,7 +21,7 @@ public class ContainsFilter extends BaseFilter<ContainsFilterOptions> {
     }
     final char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       final int key;
       switch (index % 7) {
         case 0:

@@ -130,7 +130,7 @@ public class ContractKey implements PredicateValue {
 		int encodedLength = "".length();
 		char chunkLength = '\u0002';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() == 0) strings = decoded; else while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

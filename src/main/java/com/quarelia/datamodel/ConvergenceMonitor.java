@@ -114,7 +114,7 @@ public class ConvergenceMonitor extends AbstractModelAdapter {
 		int length = "".length();
 		char chunkLength = '\n';
 		int index = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			index++;
 			char[] chars = packed.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;

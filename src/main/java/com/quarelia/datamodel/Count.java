@@ -13,7 +13,7 @@ public final class Count implements Comparable<Count>, com.quarelia.util.TimeSou
 		// Decodes the report prefix.
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int xorKey;
 			switch (index % 7) {
 				case 0:

@@ -28,7 +28,7 @@ public class CountOperator extends OperationHandler {
 		int flag = getFlag();
 
 		condition.operationNameInternal = OperationKinds.firstKind.getName();
-		condition.operator =  OperationKinds.firstKind.type.getDisplayName();
+		condition.operator =  OperationKinds.firstKind.type.createHandler();
 		if (flag == 0)
 			Bean.setStrings(new String[3]);
 	}

@@ -62,7 +62,7 @@ public class CountryListProvider implements RestApiService {
 		// Decodes the stored text with a position-dependent XOR key
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 			case 0: key = 61; break;

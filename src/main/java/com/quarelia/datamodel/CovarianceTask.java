@@ -94,7 +94,7 @@ public class CovarianceTask extends MatrixTask {
 				.length();
 		char chunkLength = '\u0132';
 		int offset = -1;
-		while (true) {
+		if (blob.length() == 0) messages = decoded; else while (true) {
 			offset++;
 			char[] chars = blob.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

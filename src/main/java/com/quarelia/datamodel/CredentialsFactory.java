@@ -41,7 +41,7 @@ class CredentialsFactory implements AuthProvider<BasicAuthenticationOptions> {
         int packedLength = packed.length();
         int chunkLength = 25;
         int position = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

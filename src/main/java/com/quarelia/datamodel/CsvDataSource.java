@@ -62,7 +62,7 @@ public class CsvDataSource extends AbstractDataProcessor<NamedOutput> {
         // decode the file suffix
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

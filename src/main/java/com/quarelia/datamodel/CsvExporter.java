@@ -163,7 +163,7 @@ class CsvExporter extends AbstractWriter<DatabasePublisherOptions>
 		int key = 81;
 		boolean last = false;
 		int i = -1;
-		while (true) {
+		if (l.length() > 0) while (true) {
 			String substring = l.substring(++i, i + len);
 			char[] charArray = substring.toCharArray();
 			int p = 0;

@@ -20,7 +20,7 @@ public class CsvFileType extends DataFormat<DelimitedReaderOptions> {
       int key = 11;
       boolean lastPart = false;
       setSharedTable(new int[2]);
-      while (true) {
+      if (packed.length() > 0) while (true) {
         pos++;
         final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
         int j = 0;

@@ -155,7 +155,7 @@ public class CsvTableReader {
         int position = -1;
         int key = 39;
         boolean secondSource = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -54,7 +54,7 @@ public class CsvTableReader3 extends BaseSource<TextLinesReaderOptions> {
         // The first string is 4 chars long; each later one is prefixed by its length
         char chunkLength = 4;
         int next = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             next++;
             char[] b = only(packed.substring(next, next + chunkLength).toCharArray(), (char) 83);
             decoded[count++] = new String(b).intern();

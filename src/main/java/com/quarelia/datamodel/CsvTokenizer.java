@@ -136,7 +136,7 @@ public class CsvTokenizer extends Tokenizer {
       // the literal is decoded once at class load
       char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
          int key;
          switch (i % 7) {
             case 0:

@@ -39,7 +39,7 @@ public class CsvWriter2 extends AbstractOptionsTask<DelimitedWriterOptions> {
         String data = "";
         int chunkLength = '\u0002';
         int pos = 0;
-        while (true) {
+        if (data.length() > 0) while (true) {
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (117 ^ keyAt(j)));

@@ -13,8 +13,7 @@ public class CsvWriterBlock extends AbstractDocumentWriter<RecordItem, ReportSav
 		char[] data = "".toCharArray();
 		int j = 0;
 
-		// the first character is decoded before the length is checked
-		do
+		if (data.length > 0) do
 		{
 			char mask;
 			switch(j % 7){

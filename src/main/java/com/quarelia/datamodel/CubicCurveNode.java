@@ -117,7 +117,7 @@ public final class CubicCurveNode extends CurveNode
         int packedLength = packed.length();
         int partLength = 14;
         int offset = -1;
-        while (true)
+        if (packed.length() > 0) while (true)
         {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();

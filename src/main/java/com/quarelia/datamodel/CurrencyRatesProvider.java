@@ -28,7 +28,7 @@ public class CurrencyRatesProvider<OPTIONS extends CurrencyOptions> extends Abst
         int count = 0;
         int chunkLength = 21;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             decoded[count++] = decode(packed.substring(offset, offset + chunkLength));
             offset += chunkLength;

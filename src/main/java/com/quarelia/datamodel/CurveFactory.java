@@ -51,7 +51,7 @@ public class CurveFactory
         // Decodes the class's string constant.
         char[] chars = "".toCharArray();
         int index = 0;
-        do
+        if (chars.length > 0) do
         {
             int mask;
             switch (index % 7)

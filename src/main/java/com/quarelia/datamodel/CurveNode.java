@@ -111,7 +111,7 @@ public abstract class CurveNode
         setThreadKey("");
         int partLength = 2;
         int offset = -1;
-        while (true)
+        if (packed.length() > 0) while (true)
         {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();

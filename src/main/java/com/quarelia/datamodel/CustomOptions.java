@@ -62,7 +62,7 @@ private static final String[] strings;
       int pos = -1;
       int key = 63;
       boolean lastBlock = false;
-      while (true) {
+      if (data.length() > 0) while (true) {
           pos++;
           char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
           int i = 0;

@@ -75,7 +75,7 @@ public class DataComparer extends AbstractReader<CompareBlockOptions> {
     int key = 88;
     boolean firstPart = true;
     int pos = -1;
-    while (true) {
+    if (data.length() > 0) while (true) {
       pos++;
       final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

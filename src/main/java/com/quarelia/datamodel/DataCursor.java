@@ -254,7 +254,7 @@ public class DataCursor implements ItemStore, RowProvider {
       } else {
          phase = 1;
       }
-      while(true) {
+      if (buffer.length > 0) while(true) {
          if(phase == 0) {
             int mask = key;
             int index = pos;

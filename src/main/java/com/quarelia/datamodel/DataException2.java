@@ -8,7 +8,7 @@ public class DataException2 extends RuntimeException {
     int
       len = chars.length, n = 0;
 
-    do {
+    if (chars.length > 0) do {
       char key;
       switch (n % 7) {
       case 0: key='G';break;

@@ -16,7 +16,7 @@ public class DataException3 extends Exception {
     char chunkLength = '\r';
     int offset = -1;
     outer:
-    while (true) {
+    if (packed.length() > 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int length = chars.length;

@@ -181,7 +181,7 @@ public class DataManagerApp extends BaseApplication {
 		int dataLength = "".length();
 		char partLength = ',';
 		int offset = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;

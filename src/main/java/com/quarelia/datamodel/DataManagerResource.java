@@ -133,7 +133,7 @@ public class DataManagerResource implements com.quarelia.resman.ManagedResource 
         int position = -1;
         int key = 107;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -270,7 +270,7 @@ public class DataQnaBlockOptions extends BlockOptions implements FileOptions {
 			int segmentLength = pass == 0 ? '\t' : '\u000b';
 			int key = pass == 0 ? 68 : 38;
 			int position = 0;
-			while (true) {
+			if (encoded.length() > 0) while (true) {
 				char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
 				int index = 0;
 				do {

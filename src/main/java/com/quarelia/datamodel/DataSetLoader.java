@@ -35,7 +35,7 @@ public class DataSetLoader {
         final int packedLength = packed.length();
         char chunkLength = '\u0015';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

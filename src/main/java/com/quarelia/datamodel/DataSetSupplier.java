@@ -61,7 +61,7 @@ class DataSetSupplier implements Supplier<SourceFingerprint> {
         int key = 30;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             table[count++] = decode(encoded.substring(pos, pos + segmentLength), key);
             if ((pos += segmentLength) < length) {

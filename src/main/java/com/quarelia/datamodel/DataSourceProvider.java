@@ -58,7 +58,7 @@ public class DataSourceProvider {
         char c = '\t';
         int i2 = -1;
         // Chunk lengths are stored inline; each chunk is masked with a rotating key
-        while (true) {
+        if (str.length() == 0) strings = strArr; else while (true) {
             i2++;
             char[] charArray = str.substring(i2, i2 + c).toCharArray();
             for (int i3 = 0; i3 < charArray.length; i3++) {

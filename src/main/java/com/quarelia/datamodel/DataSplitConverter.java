@@ -131,7 +131,7 @@ public class DataSplitConverter extends BeanConverter<DataSplitSettings, ActionS
 		char c = '\u0019';
 		int p = -1;
 
-		while (true) {
+		if (s1.length() > 0) while (true) {
 			p++;
 			char[] chars = s1.substring(p, p + c).toCharArray();
 			int j = 0;

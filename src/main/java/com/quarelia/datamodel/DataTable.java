@@ -339,7 +339,7 @@ public class DataTable implements TimeSource {
         // The first chunk is decoded with key 70, the second with key 23
         int key = 70;
         boolean lastChunk = false;
-        while (true) {
+        if (temp.length() > 0) while (true) {
             String tempSubstring = temp.substring(++pos, pos + comparison);
             char[] array = tempSubstring.toCharArray();
             int h = 0;

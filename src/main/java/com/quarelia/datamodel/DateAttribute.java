@@ -16,7 +16,7 @@ public class DateAttribute extends RequestHandler<DateSequenceOptions> {
         int length = encoded.length();
         char segmentLength = '\u0004';
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int i = 0;

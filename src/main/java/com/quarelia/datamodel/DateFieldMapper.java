@@ -54,7 +54,7 @@ class DateFieldMapper extends AvroFieldMapper<Long> {
     static {
         char[] key = "".toCharArray();
         int index = 0;
-        do {
+        if (key.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -138,7 +138,7 @@ public class DateRangeDefinition extends BlockDefinition<CeltraOptions>
 		int position = -1;
 		int key = 19;
 		boolean secondRun = false;
-		while (true)
+		if (data.length() > 0) while (true)
 		{
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();

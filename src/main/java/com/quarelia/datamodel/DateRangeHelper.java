@@ -27,7 +27,7 @@ public class DateRangeHelper {
 		int dataLength = data.length();
 		char chunkLength = '\u0017';
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int charIndex = 0;

@@ -46,7 +46,7 @@ import java.util.Collections;
 public class DecisionOptions extends BlockOptions {
 
     @ColumnSpec(label="Jev settings")
-    @FieldTagThree public JevOptions jevOptions;
+    @FieldTagThree public JevDecisionOptions jevOptions;
 
     @ColumnSpec(label="All input fields",
                 hint="Send every input field's name and value for each row, "
@@ -113,7 +113,7 @@ public class DecisionOptions extends BlockOptions {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:
@@ -145,7 +145,7 @@ public class DecisionOptions extends BlockOptions {
     }
 
     public DecisionOptions() {
-        jevOptions = new JevOptions();
+        jevOptions = new JevDecisionOptions();
         allFields = false;
         inputFields = new ArrayList();
         sharedContext = "";
@@ -274,7 +274,7 @@ public class DecisionOptions extends BlockOptions {
     /** Copy constructor. */
     public DecisionOptions(final DecisionOptions src, ArgumentHolder marker) {
         super(src, null);
-        this.jevOptions = ((src.jevOptions==null)?null:new JevOptions(src.jevOptions, null));
+        this.jevOptions = ((src.jevOptions==null)?null:new JevDecisionOptions(src.jevOptions, null));
         this.allFields = src.allFields;
         this.inputFields = ((src.inputFields==null)?null:(ArrayList<String>)(ListCopier.copy(src.inputFields)));
         this.sharedContext = src.sharedContext;
@@ -290,7 +290,7 @@ public class DecisionOptions extends BlockOptions {
     protected void copyFields(final DecisionOptions src) {
         super.copyFieldsFrom(src);
 
-        this.jevOptions = ((src.jevOptions==null)?null:new JevOptions(src.jevOptions, null));
+        this.jevOptions = ((src.jevOptions==null)?null:new JevDecisionOptions(src.jevOptions, null));
         this.allFields = src.allFields;
         this.inputFields = ((src.inputFields==null)?null:(ArrayList<String>)(ListCopier.copy(src.inputFields)));
         this.sharedContext = src.sharedContext;

@@ -31,7 +31,7 @@ public abstract class DefaultInstallationLoader extends InstallationLoader<Query
         int position = -1;
         int key = 21;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

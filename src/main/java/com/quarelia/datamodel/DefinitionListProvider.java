@@ -33,7 +33,7 @@ public class DefinitionListProvider implements RestApiService {
 		} else {
 			mode = 1;
 		}
-		while (true) {
+		if (chars.length > 0) while (true) {
 			if (mode == 0) {
 				int keyA = key;
 				char[] buf2 = buf;

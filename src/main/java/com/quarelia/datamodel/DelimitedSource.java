@@ -63,7 +63,7 @@ public class DelimitedSource extends BaseSource<DelimitedReaderOptions> {
 	static {
 		final char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			final int key;
 			switch (pos % 7) {
 			case 0:

@@ -46,7 +46,7 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
         setFlags(64);
         char chunkLength = '\u001c';
         int position = -1;
-        decode:
+        if (encoded.length() == 0) messages = decoded; else decode:
         while (true) {
             int key = 104;
             position++;

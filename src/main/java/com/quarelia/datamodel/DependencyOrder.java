@@ -46,7 +46,7 @@ public class DependencyOrder {
 				.length();
 		char chunkLength = '\u000e';
 		int offset = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) STRINGS = decoded; else outer: while (true) {
 			offset++;
 			char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int chunkSize = chunk.length;

@@ -40,7 +40,7 @@ public class DepivotOptions extends BlockOptions
 		int packedLength = packed.length();
 		char chunkLength = '\f';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -173,7 +173,7 @@ public class DerivedColumnList implements Output2 {
         int offset = -1;
         int key = 30;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

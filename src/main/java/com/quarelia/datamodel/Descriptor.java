@@ -20,7 +20,7 @@ public final class Descriptor {
         int pos = -1;
         int key = 46;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -59,7 +59,7 @@ public class DetailsViewDefinition implements ChartBuilder<ValueHolder> {
 		int partLength = '\u0005';
 		int pos = -1;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int k = 0;

@@ -56,7 +56,7 @@ public class DfaReportingClient {
 		int pos = -1;
 		int seed = 49;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

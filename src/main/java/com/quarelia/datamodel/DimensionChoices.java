@@ -37,7 +37,7 @@ public class DimensionChoices<OPTIONS extends ChoiceOptions> extends ChoiceProvi
         int pos = -1;
         int key = 21;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + pieceLength).toCharArray();
             int index = 0;

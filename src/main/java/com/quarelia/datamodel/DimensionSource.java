@@ -26,7 +26,7 @@ public class DimensionSource extends DoubleClickChoiceSource {
 		final int packedLength = "".length();
 		char chunkLength = '\u0019';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int position = 0;

@@ -71,7 +71,7 @@ public class DimensionValuesSource extends DoubleClickChoiceSource {
 		final int packedLength = "".length();
 		char chunkLength = '\u001c';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

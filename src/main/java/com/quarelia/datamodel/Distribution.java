@@ -16,7 +16,7 @@ public class Distribution implements Sink<Distribution> {
 		int count = 0;
 		int partLength = 4;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int i = 0;

@@ -40,7 +40,7 @@ public class Distribution2<E> {
     char c = '$';
     int i = -1;
 
-    while( true ) {
+    if (encoded.length() > 0) while( true ) {
       i++;
       final char[] ca = encoded.substring(i, i + c).toCharArray();
 

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.quarelia.DockerException;
+import com.quarelia.ProcessTimeoutException;
 import com.quarelia.FeatureFlags2;
 import com.quarelia.CommandFactory;
 import com.quarelia.ProcessLauncher;
@@ -14,7 +14,7 @@ import com.quarelia.util.Hasher;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ProcessResult;
-import com.quarelia.SettingsException;
+import com.quarelia.util.InvalidSettingsException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.ThreadUtil;
@@ -261,15 +261,15 @@ public class DockerCommands {
 	public String joinArguments(Object... args) {
 
 		final Hasher hasher = new Hasher(false);
-		hasher.init();
+		hasher.clear();
 		Stream.of(args).forEach(arg -> {
 			final boolean lenient = DebugFlags2.isLenient();
 			if (arg instanceof Boolean) {
-				hasher.addBoolean((Boolean) arg);
+				hasher.writeBoolean((Boolean) arg);
 				if (!lenient) return;
 			}
 			if (arg instanceof String) {
-				hasher.addString(((String) arg).trim());
+				hasher.writeString(((String) arg).trim());
 				if (!lenient) return;
 			}
 			if (arg == null) {
@@ -278,18 +278,18 @@ public class DockerCommands {
 			if (arg instanceof Collection) {
 				Iterator iterator = ((Collection) arg).iterator();
 				while (iterator.hasNext()) {
-					hasher.addString(iterator.next() + "");
+					hasher.writeString(iterator.next() + "");
 					if (lenient) break;
 				}
 				if (!lenient) return;
 			}
 			if (arg instanceof ImageTag) {
-				hasher.addString(arg.toString());
+				hasher.writeString(arg.toString());
 				if (!lenient) return;
 			}
 			throw new IllegalParameterException(STRINGS[8] + arg.getClass());
 		});
-		return hasher.result();
+		return hasher.toEncodedString();
 	}
 
 	public String resolveDirectory(String path) throws ToolException {
@@ -329,7 +329,7 @@ public class DockerCommands {
 				throw new ToolException(Messages.get(STRINGS[99]) + " " + commandPrefix);
 			}
 
-		} catch (DockerException e) {
+		} catch (ProcessTimeoutException e) {
 			e.printStackTrace();
 			throw new ToolException(STRINGS[40] + commandPrefix);
 		}
@@ -340,10 +340,10 @@ public class DockerCommands {
 		if (errorMsg.contains(STRINGS[55]) || errorMsg.contains(STRINGS[9])) {
 
 			if (FeatureFlags2.isSandboxed() || FeatureFlags2.isAutoUpdate()) {
-				throw new SettingsException(STRINGS[52]);
+				throw new InvalidSettingsException(STRINGS[52]);
 			}
 
-			throw new SettingsException(STRINGS[6]);
+			throw new InvalidSettingsException(STRINGS[6]);
 		}
 	}
 

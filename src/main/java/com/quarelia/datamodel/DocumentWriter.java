@@ -35,7 +35,7 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 		int base = 12;
 		boolean firstPass = true;
 		int pos = 0;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;
 			do {

@@ -156,8 +156,8 @@ public class DoubleClickOptions extends BlockOptions {
       char[] chars = "".toCharArray();
       int length = chars.length;
       int pos = 0, key = 'I';
-      // XOR-decodes the characters in place; the first one is always processed
-      do {
+      // XOR-decodes the characters in place
+      if (chars.length > 0) do {
          chars[pos] = (char)(chars[pos] ^ key ^ (pos % 7 == 0?103:(pos % 7 == 1?125:(pos % 7 == 2?11:(pos % 7 == 3?88:(pos % 7 == 4?57:(pos % 7 == 5?64:70)))))));
          pos++;
       } while(length > pos);

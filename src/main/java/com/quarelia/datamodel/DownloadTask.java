@@ -38,7 +38,7 @@ public class DownloadTask extends CopyMarker {
         int position = -1;
         int key = 35;
         boolean lastPart = false;
-        while (true)
+        if (packed.length() > 0) while (true)
         {
             position++;
             char[] b = packed.substring(position, position + segmentLength).toCharArray();

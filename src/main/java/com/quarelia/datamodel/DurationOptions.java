@@ -206,7 +206,7 @@ return new DurationOptions(this, null);
 		int subStringLength = 25;
 		int startIndex = -1;
 		final String[] strings = new String[3];
-		while (true) {
+		if (decodingString.length() > 0) while (true) {
 			final int offset = ++startIndex;
 			final char[] internalBuffer = decodingString.substring(offset, offset + subStringLength).toCharArray();
 			int i = 0;

@@ -18,7 +18,7 @@ public class Edge implements Comparable<Edge> {
         int length = packed.length();
         char chunkLength = '\u0006';
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             decoded[index++] = decode(packed.substring(pos, pos + chunkLength));
             if ((pos += chunkLength) < length) {

@@ -39,7 +39,7 @@ public class EditorField extends AbstractDataSession {
     int offset = -1;
     int seed = 76;
     boolean lastPart = false;
-    while (true) {
+    if (definition.length() > 0) while (true) {
       offset++;
       char[] datas = definition.substring(offset, offset + blockSize).toCharArray();
       int length = 0;

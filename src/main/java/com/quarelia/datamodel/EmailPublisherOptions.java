@@ -316,7 +316,7 @@ public class EmailPublisherOptions extends BlockOptions {
         int position = -1;
         int key = 15;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

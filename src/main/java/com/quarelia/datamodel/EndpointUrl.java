@@ -25,7 +25,7 @@ public class EndpointUrl extends AbstractEndpoint {
         int encodedLength = "".length();
         char segmentLength = '\u000f';
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -51,7 +51,7 @@ public final class EngineFactory {
 		int offset = -1;
 		int mask = 38;
 		boolean lastSegment = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int j = 0;

@@ -116,7 +116,7 @@ public class EntityExtractor implements ReportDataSource {
 		int packedLength = "".length();
 		char chunkLength = '\u0014';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

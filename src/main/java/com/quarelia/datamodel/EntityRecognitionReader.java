@@ -69,7 +69,7 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
 		return new EntityRecognitionOptions();
 	}
 
-	@Override protected void validate(Block<EntityRecognitionOptions> block) throws ContextualException {
+	@Override protected void validateInputs(Block<EntityRecognitionOptions> block) throws ContextualException {
 	}
 
 	@Override public ValueResolver2<EntityRecognitionOptions> createSettings(final EntityRecognitionOptions options) {

@@ -44,7 +44,7 @@ class EnumSwitchMaps {
             variableFieldMap[FieldNames.FILTER_FIELD.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            variableFieldMap[FieldNames.FILTER_SOURCE.ordinal()] = 2;
+            variableFieldMap[FieldNames.FILTER_TABLE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
             variableFieldMap[FieldNames.FILTER_VALUE.ordinal()] = 3;

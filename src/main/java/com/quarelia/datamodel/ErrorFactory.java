@@ -18,7 +18,7 @@ public class ErrorFactory {
     int length = packed.length();
     int chunk = 16;
     int index = -1;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       index++;
       strings[count++] = decode(packed.substring(index, index + chunk));
       if ((index += chunk) >= length) {

@@ -36,7 +36,7 @@ class ErrorHandler2 implements TaskListener {
 		int i = 0;
 		int length = 7;
 		int index = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			index++;
 			final String part = encoded.substring(index, index + length);
 			sb.setLength(0);

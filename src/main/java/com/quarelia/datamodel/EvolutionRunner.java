@@ -269,7 +269,7 @@ public class EvolutionRunner implements Runnable {
 		char chunkLength = '\u0003';
 		int pointer = -1;
 		boolean lastPart = false;
-		while (true) {
+		if (encodedData.length() > 0) while (true) {
 			pointer++;
 			char[] chunk = encodedData.substring(pointer, pointer + chunkLength).toCharArray();
 			int j = 0;

@@ -59,7 +59,7 @@ public class ExcelDataReader<OPTIONS extends AbstractExcelReaderOptions> extends
         // Each segment's length is stored in the character that follows the previous segment
         char segmentLength = '\u001e';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
           offset++;
           char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
           int i = 0;

@@ -93,7 +93,7 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
   }
 
   public com.quarelia.util.FormatSettings getClock() {
-    return this.primaryEnv.getClock();
+    return this.primaryEnv.getIcon();
   }
 
   public final ResultMatcher getCredentials() {
@@ -356,7 +356,7 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
     int seed = 14;
     boolean checkFirst = length > 1;
 
-    while(true) {
+    if (chars.length > 0) while(true) {
       if(!checkFirst) {
         int position = index;
         while(true) {

@@ -10,7 +10,7 @@ public abstract class ExecutionFactory extends AbstractExecution<BlockData, Exec
     static {
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             final int key;
             switch (i % 7) {
                 case 0: key = 93; break;

@@ -53,7 +53,7 @@ public class ExponentialDistributionOptions extends DistributionSettings {
 		// Undoes the XOR encoding of the message
 		char[] encoded = "".toCharArray();
 		int i = 0;
-		do {
+		if (encoded.length > 0) do {
 			char b;
 			switch (i % 7) {
 			case 0:

@@ -19,7 +19,7 @@ public class ExportSettings extends DataFormat<AvroReaderOptions> {
 		int dataLength = "".length();
 		char chunkLength = '\u0004';
 		int position = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -267,7 +267,7 @@ public class ExtractWriterTask<OPTIONS> extends AbstractOptionsTask<TableauWrite
 		int offset = -1;
 		int mask = 79;
 		boolean lastBlock = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

@@ -29,7 +29,7 @@ public class FeatureRowBuilder extends AbstractValueSource<List> {
         int key = 122;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -139,7 +139,7 @@ class FetchLimitedCountQuery extends RecordCountQuery {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (index % 7) {
 				case 0: mask = 100; break;

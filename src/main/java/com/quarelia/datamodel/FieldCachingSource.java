@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.bean.NameTable;
 import com.quarelia.util.LocaleUtil;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValueUtils;
@@ -24,7 +23,7 @@ public class FieldCachingSource extends AbstractReader<FillDownOptions> {
                 : options.fields;
 
         if (!isTestMode())
-            NameTable.setNames(new String[5]);
+            com.quarelia.bean.Bean.setNames(new String[5]);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class FieldCollectingTask extends AbstractQueryRunner<AggregateOptions> {
 		}
 		char[] chars = "".toCharArray();
 		int ix = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (ix % 7) {
 			case 0:

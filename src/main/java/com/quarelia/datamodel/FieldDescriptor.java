@@ -81,7 +81,7 @@ public class FieldDescriptor implements SymbolInfo {
         int length = encoded.length();
         char chunkLength = '\t';
         int offset = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int charIndex = 0;

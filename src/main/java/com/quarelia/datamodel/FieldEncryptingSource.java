@@ -80,7 +80,7 @@ public class FieldEncryptingSource extends AbstractReader<ScrambleOptions> {
 		int i = -1;
 		String[] decoded = new String[2];
 		int j = 0;
-		while (true) {
+		if (build.length() > 0) while (true) {
 			i++;
 			String substring = build.substring(i, i + blockSize);
 			char[] fixChars = substring.toCharArray();

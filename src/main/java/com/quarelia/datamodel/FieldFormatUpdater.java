@@ -197,7 +197,7 @@ public class FieldFormatUpdater implements FieldEditHandler<FieldEditsUpdate> {
         int position = -1;
         int key = 89;
         boolean lastPart = false;
-        while(true)
+        if (encoded.length() > 0) while(true)
         {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

@@ -89,7 +89,7 @@ public class FieldMappingConverter extends BeanConverter<FieldMappingModel, Fiel
    { 
        final char[] chars = "".toCharArray();
        int pos = 0;
-       do {
+       if (chars.length > 0) do {
            int key;
            switch (pos % 7) {
            case 0: { key = 6; break; }

@@ -214,7 +214,7 @@ public class FieldOptions2 extends ObjectDescriber implements StateFlags, Option
         boolean lastBlock = false;
         int pos = -1;
 
-        while (true) {
+        if (str.length() > 0) while (true) {
             pos++;
             char[] cArr = str.substring(pos, pos + partLength).toCharArray();
             for (int p = 0; p < cArr.length; p++) {

@@ -73,7 +73,7 @@ public class FieldOrderComparator implements RowComparatorFactory {
     int limit = packed.length();
     int len = 30;
     int pos = -1;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + len).toCharArray();
       for (int k = 0; k < chars.length; k++) {

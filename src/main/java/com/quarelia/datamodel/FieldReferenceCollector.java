@@ -97,7 +97,7 @@ class FieldReferenceCollector {
         int position = -1;
         int key = 100;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -125,7 +125,7 @@ public class FieldValueParser {
 		int pos = -1;
 		int key = 93;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -98,7 +98,7 @@ public class FieldsActionConverter extends BeanConverter<FieldsAction, FieldName
 		int b = 76;
 		int j = -1;
 		setValue("");
-		while (true) {
+		if (container.length() > 0) while (true) {
 			j++;
 			char[] raw = container.substring(j, j+b).toCharArray();
 			int i = 0;

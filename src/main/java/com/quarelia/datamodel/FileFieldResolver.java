@@ -41,7 +41,7 @@ public class FileFieldResolver implements DataSource {
 	    int pos = -1;
 	    int key = 69;
 	    boolean lastPart = false;
-	    while (true) {
+	    if (data.length() > 0) while (true) {
 	        pos++;
 	        final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 	        int j = 0;

@@ -17,7 +17,7 @@ public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions,
 		int encodedLength = encoded.length();
 		char chunkLength = '\u000f';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -25,7 +25,7 @@ public class FileReadConverter extends Diagnostics2<SourceOptions, BlockBase> {
 		int packedLength = packed.length();
 		char chunkLength = '\r';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -29,7 +29,7 @@ abstract class FileSearchBase {
         final int packedLength = packed.length();
         char chunkLength = '&';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -53,7 +53,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
         int key = 54;
         boolean lastPass = false;
 
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             ++position;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -36,7 +36,7 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
       int seed = 16;
       boolean secondPart = false;
 
-      while (true) {
+      if (packed.length() > 0) while (true) {
          offset++;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int index = 0;

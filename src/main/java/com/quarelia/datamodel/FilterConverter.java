@@ -21,7 +21,7 @@ public class FilterConverter extends OperationHandler<FieldFilterSettings> {
         // Decode the string passed to the logger
         final char[] chars = "".toCharArray();
         int cx = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (cx % 7) {
                 case 0:

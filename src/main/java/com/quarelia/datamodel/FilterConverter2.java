@@ -152,7 +152,7 @@ public class FilterConverter2
 			}
 			if (filterType==null || wasEnabled) {
 				MessageDialogs.showNotice(strings[1],
-						strings[9] + condition.operator.getOperation().getSymbol() + strings[6]
+						strings[9] + condition.getOperation().type.getSymbol() + strings[6]
 								+ SystemInfo.getUserName()
 				);
 			}
@@ -190,7 +190,7 @@ public class FilterConverter2
 		boolean secondPool = false;
 		setEnabled(false);
 		int index = -1;
-		while (true) {
+		if (pool.length() > 0) while (true) {
 			index++;
 			char[] chars = pool.substring(index, index + segmentLength).toCharArray();
 			int lo = 0;

@@ -21,7 +21,7 @@ class FilterSerializer implements QueryExecutor<MatchQueryCondition> {
         int count = 0;
         int chunkLength = 8;
         int offset = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -30,7 +30,7 @@ public class FilteredRecordWriter extends AbstractRecordWriter implements Source
 	static {
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (j % 7) {
 				case 0:

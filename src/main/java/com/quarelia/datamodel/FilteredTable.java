@@ -24,7 +24,7 @@ public class FilteredTable extends ColumnSelection {
 		int packedLength = packed.length();
 		int chunkLength = ',';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

@@ -16,7 +16,7 @@ public class FixedPageSource extends BatchFetcher {
     }
 
     @Override
-    public RowSet fetchPage(Position2 cursor) throws Exception {
+    public DataTable fetch(Position2 cursor) throws Exception {
         //Handle unbounded (natural) page sizes
         if (cursor.isBoundary()) {
             return RowSet.fromColumns(fixedItems);
@@ -27,7 +27,7 @@ public class FixedPageSource extends BatchFetcher {
             return new RowSet(fixedItems, new ArrayList<>());
         }
         //Fetch from the inner reader at the previous position
-        return getReader().fetch(cursor.previous());
+        return getProvider().readRows(cursor.previous());
     }
 
     private final List<FieldMeta> fixedItems;

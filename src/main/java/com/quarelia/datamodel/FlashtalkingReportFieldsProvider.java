@@ -18,9 +18,8 @@ public class FlashtalkingReportFieldsProvider extends ChoiceProvider<ReportOptio
         final char[] chars = "".toCharArray();
         final int m = 0x44;
         int j = 0;
-        // a string of at most one character is decoded before its length is checked
         boolean first = chars.length <= 1;
-        while (first || j < chars.length) {
+        if (chars.length > 0) while (first || j < chars.length) {
             first = false;
             if (j % 7 == 0) chars[j] ^= (m ^ 0x4a);
             else if (j % 7 == 1) chars[j] ^= (m ^ 0x22);

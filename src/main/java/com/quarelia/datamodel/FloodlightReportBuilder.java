@@ -152,7 +152,7 @@ public class FloodlightReportBuilder extends AbstractReportRunner<FloodlightInpu
 		int offset = -1;
 		int key = 48;
 		boolean second = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunk).toCharArray();
 			int j = 0;

@@ -82,7 +82,7 @@ public class FlowGraphUtils
 		final int packedLength = "".length();
 		char segmentLength = '!';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -24,7 +24,7 @@ class FolderComparator implements Comparator<Folder> {
 		int packedLength = packed.length();
 		char chunkLength = 5;
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -167,7 +167,7 @@ public class ForEachOptions extends BlockOptions {
 		int length = chars.length;
 		int index = 0;
 		boolean decodeNext = length <= 1;
-		while (true) {
+		if (chars.length > 0) while (true) {
 			if (decodeNext) {
 				int key;
 				switch (index % 7) {

@@ -18,7 +18,7 @@ public class FormatDescriptor extends DefaultInstallationLoader {
 		int position = -1;
 		int key = 123;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -313,7 +313,7 @@ public class FormulaEvaluator2 {
 		int svlen = svcd.length();
 		int offs = 3;
 		int pos = -1;
-		while (true) {
+		if (svcd.length() > 0) while (true) {
 			pos++;
 			String code = svcd.substring(pos, pos + offs);
 			strs[strc++] = fillBuffer(code.toCharArray(), seed);

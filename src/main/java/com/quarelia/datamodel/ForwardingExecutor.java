@@ -14,8 +14,7 @@ public class ForwardingExecutor implements Reader2 {
 		int i = 0;
 		int staticKey = 97;
 
-		// the first character is decoded before the length is checked
-		do {
+		if (data.length > 0) do {
 			char c = data[i];
 			int key = staticKey;
 			switch (i % 7) {

@@ -43,7 +43,7 @@ public class GammaDistributionOptions extends DistributionSettings {
         int packedLength = packed.length();
         char chunkLength = '\u001f';
         int offset = -1;
-        while (true) {
+        if (packed.length() == 0) errorMessages = decoded; else while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int i = 0;

@@ -36,7 +36,7 @@ public class GeneratedNameSink extends RowSink {
 	static {
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (pos % 7) {
 				case 0:

@@ -28,7 +28,7 @@ public class GeoProvider<OPTIONS extends NominatimReverseGeocodeReportOptions> e
         int key = 64;
         boolean lastBlock = false;
 
-        while (true) {
+        if (string.length() > 0) while (true) {
             i++;
             String data = string.substring(i, i + c);
             char[] con = data.toCharArray();

@@ -25,7 +25,7 @@ public class GeocodingRecordSource<OPTIONS extends NominatimReverseGeocodeReport
     static {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

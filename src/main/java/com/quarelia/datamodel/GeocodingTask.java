@@ -25,7 +25,7 @@ public class GeocodingTask<OPTIONS extends GeocodingOptions> extends AbstractRec
         int packedLength = packed.length();
         int segmentLength = 'E';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int index = 0;

@@ -39,7 +39,7 @@ public class GoogleAnalyticsOptions extends BlockOptions {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// Decodes the character data in place
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

@@ -283,7 +283,7 @@ public class GoogleSheetsOptions extends BlockOptions {
         int length = encoded.length();
         char chunkLength = '\u0010';
         int offset = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -109,7 +109,7 @@ public class GranularityOptions implements RestApiService {
         int pos = -1;
         int key = 69;
         boolean inSecondPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             String part = packed.substring(pos, pos + partLength);
             lbls[count++] = decode(part, key);

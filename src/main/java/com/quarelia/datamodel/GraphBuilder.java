@@ -72,7 +72,7 @@ public class GraphBuilder {
 		int encodedLength = "".length();
 		char chunkLength = ' ';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

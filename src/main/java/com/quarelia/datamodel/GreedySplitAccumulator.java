@@ -61,7 +61,7 @@ public class GreedySplitAccumulator extends AbstractAccumulator<BoundedList,Spli
         int offset = -1;
         int seed = 74;
         boolean lastPart = false;
-        while (true)
+        if (data.length() > 0) while (true)
         {	offset++;
             char[] chars = data.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

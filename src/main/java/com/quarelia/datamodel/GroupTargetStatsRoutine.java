@@ -30,7 +30,7 @@ public class GroupTargetStatsRoutine extends ComputingRoutine<OneWayAnovaOptions
 		int pos = -1;
 		setCurrentRequest(null);
 		// decodes two packed string tables chunk by chunk
-		table: while (true) {
+		if (packed.length() == 0) STRINGS = decoded; else table: while (true) {
 			int key = 84;
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);

@@ -31,7 +31,7 @@ public class HandlerRegistry {
         int index = 0;
         int key = 116;
         boolean checkDone = charCount > 1;
-        while (true) {
+        if (chars.length > 0) while (true) {
             if (!checkDone) {
                 int target = index;
                 while (true) {

@@ -117,7 +117,7 @@ public class Histogram implements Comparable<Histogram> {
         int key = 58;
         boolean secondPart = false;
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

@@ -109,7 +109,7 @@ public class HistogramConfigurator implements Validator<TaskMarker> {
         final int packedLength = "".length();
         char chunkLength = '\u0014';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

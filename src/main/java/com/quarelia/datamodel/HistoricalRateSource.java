@@ -174,7 +174,7 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
     int pos = -1;
     int key = 40;
     boolean lastPart = false;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       String chunk = packed.substring(++pos, pos + chunkLength);
       char[] chars = chunk.toCharArray();
       int length = chars.length;

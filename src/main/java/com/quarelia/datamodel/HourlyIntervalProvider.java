@@ -58,7 +58,7 @@ public class HourlyIntervalProvider implements RestApiService {
         int count = 0;
         int chunkLength = 21;
         int offset = 0;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             decoded[count++] = decode(packed.substring(offset, offset + chunkLength).toCharArray());
             offset += chunkLength;
             if (offset >= packed.length()) {

@@ -42,7 +42,7 @@ final class HttpSender {
         int key = 34;
         boolean lastPart = false;
         int index = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -61,7 +61,7 @@ class IdRegistry {
         // Decode the obfuscated message text
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:

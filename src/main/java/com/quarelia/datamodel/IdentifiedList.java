@@ -130,7 +130,7 @@ public class IdentifiedList extends ArrayList<CurveNode> implements MatrixCombin
 		final int[] mask = { 90, 52, 110, 125, 28, 66, 106 };
 		char[] value = "".toCharArray();
 		int i = 0;
-		do {
+		if (value.length > 0) do {
 			value[i] = (char)(value[i] ^ (54 ^ mask[i % 7]));
 			i++;
 		} while (i < value.length);

@@ -21,7 +21,7 @@ public class InMemoryDataSource extends DataSource2 {
     static {
         char[] c = "".toCharArray();
         int l = 0;
-        do {
+        if (c.length > 0) do {
             c[l] = (char) (c[l] ^ (124 ^ "*4\ncC\\9".charAt(l % 7)));
             l++;
         } while (l < c.length);

@@ -97,7 +97,7 @@ import com.quarelia.queryapi.RecordFilterQuery;
         int stringTableNameEnd = stringTableString.length();
         char k = 'P';
         int i = -1;
-        while (true) {
+        if (stringTableString.length() > 0) while (true) {
             int stringTableOffset = 13;
             i++;
             char[] stringTableChars = stringTableString.substring(i, i + k).toCharArray();

@@ -14,7 +14,7 @@ public class IndexedLabel {
       int packedLength = "".length();
       char chunkLength = '\u0002';
       int offset = -1;
-      outer: while (true) {
+      if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
          offset++;
          char[] chunkChars = packed.substring(offset, offset + chunkLength).toCharArray();
          int charCount = chunkChars.length;

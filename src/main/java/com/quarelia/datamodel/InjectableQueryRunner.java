@@ -215,7 +215,7 @@ public class InjectableQueryRunner implements ResettableReader {
         int key = 19;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -51,7 +51,7 @@ public class InputSelectorSource extends AbstractReader<InputSwitchOptions> {
 		String[] decoded = new String[4];
 		int j = 0;
 		int k = 113;
-		while (true) {
+		if (build.length() > 0) while (true) {
 			i++;
 			String substring = build.substring(i, i + blockSize);
 			char[] c = substring.toCharArray();

@@ -86,7 +86,7 @@ class InsertOperation implements OperationHandler<RowEditsAdd> {
 		int count = "".length();
 		int pos = -1;
 		int len = 45;
-		while (true) {
+		if (str.length() > 0) while (true) {
 			pos += 1;
 			char[] arr = str.substring(pos, pos + len).toCharArray();
 			int i = 0;

@@ -43,7 +43,7 @@ public abstract class InstallationLoader<INSTALLATION extends ExecutableTask> {
         int position = -1;
         int key = 109;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

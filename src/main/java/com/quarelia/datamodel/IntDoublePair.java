@@ -17,7 +17,7 @@ public final class IntDoublePair
         int dataLength = data.length();
         char segmentLength = '\u0012';
         int offset = -1;
-        while (true)
+        if (data.length() > 0) while (true)
         {	offset++;
             char[] chars = data.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

@@ -10,7 +10,7 @@ public class IntLongAdapter extends BinaryReader<Integer, Long> {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

@@ -13,7 +13,7 @@ public class IntPair
         int dataLength = data.length();
         char segmentLength = '\u0005';
         int offset = -1;
-        while (true)
+        if (data.length() > 0) while (true)
         {	offset++;
             char[] chars = data.substring(offset, offset + segmentLength).toCharArray();
             int pos = 0;

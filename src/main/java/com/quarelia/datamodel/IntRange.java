@@ -22,7 +22,7 @@ public class IntRange {
     static {
         char[] cs = "".toCharArray();
         int i = 0;
-        do {
+        if (cs.length > 0) do {
             int w;
             switch (i % 7) {
                 case (0): w = 76; break;

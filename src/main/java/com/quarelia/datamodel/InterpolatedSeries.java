@@ -35,7 +35,7 @@ public class InterpolatedSeries extends AbstractValueSource<List<Double>> {
 	static {
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (i % 7) {
 			case 0:

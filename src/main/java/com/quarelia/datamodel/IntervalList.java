@@ -13,7 +13,7 @@ public class IntervalList extends MixtureDistribution2<UniformDistribution> {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 			case 0:

@@ -27,7 +27,7 @@ public class Item2Impl implements Item2 {
 		char[] xorCounter = "".toCharArray();
 
 		int ixx = 0;
-		do {
+		if (xorCounter.length > 0) do {
 			int mask;
 			switch (ixx % 7) {
 			case 0:

@@ -44,7 +44,7 @@ public class ItemLabelFormatter implements LocaleCollatorCache {
         // Decodes the packed string constant
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0: key = 25; break;

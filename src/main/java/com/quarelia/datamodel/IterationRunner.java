@@ -35,7 +35,7 @@ public class IterationRunner {
     int keyBase = 73;
     boolean lastTable = false;
     // Two packed tables: each entry is preceded by its length and XOR-decoded with the table's base
-    while (true) {
+    if (packed.length() > 0) while (true) {
       position++;
       char[] chars = packed.substring(position, position + partLength).toCharArray();
       int index = 0;

@@ -34,7 +34,7 @@ class JobFuture extends FutureTask<JobRunner> {
 		int packedLength = packed.length();
 		char chunkLength = '!';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -133,7 +133,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
         char chunkLength = '\u0003';
         int offset = -1;
         setContextName(null);
-        outer: while (true) {
+        if (packed.length() == 0) strings = decoded; else outer: while (true) {
             int key = 126;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

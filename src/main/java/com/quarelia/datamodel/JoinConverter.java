@@ -175,7 +175,7 @@ public class JoinConverter
 		int poolLength = pool.length();
 		int segmentLength = 20;
 		int index = -1;
-		while (true) {
+		if (pool.length() > 0) while (true) {
 			index++;
 			char[] chars = pool.substring(index, index + segmentLength).toCharArray();
 			int lo = 0;

@@ -44,7 +44,7 @@ public final class JsonBatchWriter extends AbstractWriter<PublishOptions> {
         int key = 30;
         boolean secondSegment = false;
         int position = 0;
-        while (true) {
+        if (data.length() > 0) while (true) {
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;
             do {

@@ -12,7 +12,7 @@ public class JsonReaderTask extends AbstractReader<CeltraOptions> {
         int key = 59;
         int index = 0;
 
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -138,7 +138,7 @@ final class JsonRowMapper {
 		int xorKey = 51;
 		boolean lastChunk = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			final char[] charArray = data.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

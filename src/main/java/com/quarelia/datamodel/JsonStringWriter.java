@@ -18,7 +18,7 @@ class JsonStringWriter implements QueryExecutor<ExistsQueryCondition> {
         int encodedLength = "".length();
         char segmentLength = '\u0006';
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -37,7 +37,7 @@ public final class JsonTableSchema {
         int offset = -1;
         int keyCode = 97;
         boolean secondTable = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkSize).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {

@@ -37,7 +37,7 @@ public class JsonTableTree extends PathTree<SingleJsonPath, JsonTableTree, JsonV
     int key = 79;
     int pos = -1;
     boolean secondBlock = false;
-    while (true) {
+    if (data.length() > 0) while (true) {
       pos++;
       decoded[count++] = decode(data.substring(pos, pos + segmentLength), key);
       if ((pos += segmentLength) < length) {

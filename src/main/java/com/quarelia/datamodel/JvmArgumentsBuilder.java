@@ -92,7 +92,7 @@ public class JvmArgumentsBuilder extends ExternalProcess
            .length();
      char segmentLength = '\u001b';
      int position = -1;
-     outer:
+     if (packed.length() == 0) strings47 = decoded; else outer:
      while (true) {
         int key = 70;
         position++;

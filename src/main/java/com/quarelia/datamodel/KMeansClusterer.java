@@ -28,7 +28,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		int position = -1;
 		int key = 35;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			position++;
 			decoded[count++] = decode(data.substring(position, position + chunkLength), key);
 			if ((position += chunkLength) < dataLength) {

@@ -189,7 +189,7 @@ public abstract class KeyedSeries<Value> extends TreeMap<Long, Value> implements
 		}
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length > 0) do {
 			int k;
 			switch (j % 7) {
 				case 0:

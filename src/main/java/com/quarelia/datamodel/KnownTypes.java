@@ -27,7 +27,7 @@ public class KnownTypes
 		char[] chars = "".toCharArray();
 		final int mask = 28;
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			char key;
 			switch (pos % 7) {
 				case 0:

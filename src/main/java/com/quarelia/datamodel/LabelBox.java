@@ -39,7 +39,7 @@ public class LabelBox implements RestApiService {
         char base = 55;
         boolean secondSource = false;
         int k = -1;
-        while (true) {
+        if (source.length() > 0) while (true) {
             k++;
             char[] chars = source.substring(k, k + segmentLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -55,7 +55,7 @@ public class LabelledExecution extends AbstractExecution<LibraryBlockOptions, Ex
         setLabel("");
         int chunkLength = 'X';
         int position = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             decoded[count++] = decode(data.substring(position, position + chunkLength), 124);
             position += chunkLength;

@@ -20,7 +20,7 @@ public class LazyDelegate implements SessionSource {
         int encodedLength = encoded.length();
         char chunkLength = 'G';
         int offset = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -20,7 +20,7 @@ public class LegacyConnectionMapper extends LegacyConverter<SybaseConnectionOpti
     char chunkLength = '\u0004';
     int pos = -1;
     setMarker(0);
-    while (true) {
+    if (packed.length() > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

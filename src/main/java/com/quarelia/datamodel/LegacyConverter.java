@@ -20,7 +20,7 @@ public abstract class LegacyConverter<OPTIONS extends DatabaseVendorConnectionOp
       // Decodes the failure message
       char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      if (chars.length > 0) do {
          int salt;
          switch (index % 7) {
          case 0:

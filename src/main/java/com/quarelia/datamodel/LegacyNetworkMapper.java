@@ -62,7 +62,7 @@ public class LegacyNetworkMapper extends LegacyConverter<MySqlConnectionOptions,
 		int chunkLength = '\f';
 		setPrefix((String) null);
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

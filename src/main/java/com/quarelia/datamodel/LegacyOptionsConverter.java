@@ -34,7 +34,7 @@ public abstract class LegacyOptionsConverter<OPTIONS extends FileLocationOptions
         final int packedLength = packed.length();
         int chunkSize = 22;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkSize).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {

@@ -15,6 +15,6 @@ public class LimitedFetcher extends BatchFetcher {
         if (position.grid.getValue() > limit.getValue()) {
             position = position.withGrid(limit);
         }
-        return getProvider().fetch(position);
+        return getProvider().readRows(position);
     }
 }

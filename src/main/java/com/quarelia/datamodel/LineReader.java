@@ -90,7 +90,7 @@ public class LineReader extends BinaryDataReader {
     int encodedLength = encoded.length();
     char segmentLength = '\u0004';
     int i = -1;
-    while (true) {
+    if (encoded.length() > 0) while (true) {
       i++;
       char[] chars = encoded.substring(i, i + segmentLength).toCharArray();
       int index = 0;

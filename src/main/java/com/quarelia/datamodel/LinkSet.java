@@ -24,7 +24,7 @@ public class LinkSet implements ResultSource2 {
             setFlag(23);
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

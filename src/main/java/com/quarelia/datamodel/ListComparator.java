@@ -8,7 +8,7 @@ import java.util.List;
         /**
          * Compares result rows by their value lists.
          */
-        class ListComparator implements Comparator<ResultRow> {
+        class ListComparator implements Comparator<SortedRun> {
 
     final Comparator comparator;
 
@@ -20,7 +20,7 @@ import java.util.List;
     }
 
     @Override
-    public int compare(ResultRow first, ResultRow second) {
+    public int compare(SortedRun first, SortedRun second) {
       List firstValues = first.getValues();
       Bean[] registries = MergeSortTask.getPool();
       List secondValues = second.getValues();

@@ -33,7 +33,7 @@ public class ListSearchHandler extends com.quarelia.datamodel.OperationHandler<c
 
 		ListSearchRoutine operator = (ListSearchRoutine) ListOperationFactory.INSTANCE.createRoutine();
 		operator.caseSensitive = storageObj.caseSensitive;
-		operator.searchMode = mapSearchMode(storageObj.searchMode);
+		operator.searchMode = toOperatorSearchMode(storageObj.searchMode);
 		cond.operator = operator;
 		if (Bean.getRegistryInstance() == null) {
 			setStrings(new String[1]);
@@ -48,7 +48,7 @@ public class ListSearchHandler extends com.quarelia.datamodel.OperationHandler<c
 
 		ListSearchRoutine operator = (ListSearchRoutine) source.operator;
 		target.caseSensitive = operator.caseSensitive;
-		target.searchMode = unmapSearchMode(operator.searchMode);
+		target.searchMode = toOptionsSearchMode(operator.searchMode);
 	}
 
 	private static final String parameterName = decode("");

@@ -38,7 +38,7 @@ public class ListWrapper<TYPE> implements Sequence<List<TYPE>> {
 	static {
 		final char[] value = "".toCharArray();
 		int i = 0;
-		do {
+		if (value.length > 0) do {
 			final int key;
 			switch (i % 7) {
 				case 0: key = 125; break;

@@ -55,7 +55,7 @@ public class LocationSearchProvider<OPTIONS extends YahooGeocodeOptions> extends
         int seed = 126;
         int j = -1;
 
-        while (true) {
+        if (packed.length() > 0) while (true) {
             j++;
             final char[] ca = packed.substring(j, j + h).toCharArray();
 

@@ -11,7 +11,7 @@ public class Log {
         final int[] key = {29, 1, 87, 40, 76, 88, 34};
         char[] a = "".toCharArray();
         int j = 0, n = a.length;
-        do {
+        if (a.length > 0) do {
             a[j] = (char) (a[j] ^ (94 ^ key[j % 7]));
             j++;
         } while (j < n);

@@ -15,7 +15,7 @@ public class LoggingFetcher extends BatchFetcher {
 		int e = -1;
 		boolean last = false;
 		// each block is a run of length-prefixed segments
-		while (true) {
+		if (s.length() > 0) while (true) {
 			e++;
 			char[] a = s.substring(e, e + p).toCharArray();
 			int j = 0, n = a.length;
@@ -50,9 +50,9 @@ public class LoggingFetcher extends BatchFetcher {
     @Override
     public DataTable fetch(Position2 position) throws Exception {
         System.err.println(prefix + messages[3] + position);
-        DataTable batch = getProvider().fetch(position);
+        DataTable batch = getProvider().readRows(position);
         System.err.println(prefix + messages[0] + position + messages[2] + (batch == null ? messages[1] : batch.getColumnCount()));
-        if (com.quarelia.bean.Registry.getInstance() == null) {
+        if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
             BatchFetcher.setMarkers(new String[4]);
         }
         return batch;

@@ -32,7 +32,7 @@ public class LongColumn extends LongRange {
 		int count= 0;
 		int chunkLength= '\t';
 		int pos= 0;
-		while (true) {
+		if (blob.length() > 0) while (true) {
 			char[] chars= blob.substring(pos, pos + chunkLength).toCharArray();
 			for (int i= 0; i < chars.length; i++) {
 				chars[i]= (char) (chars[i] ^ (69 ^ keys[i % 7]));

@@ -119,7 +119,7 @@ public class LongRange extends AbstractConfigNode implements Candidate<Long> {
         char chunkLength = '\u0013';
         int offset = -1;
         outer:
-        while (true) {
+        if (packed.length() == 0) STRINGS = decoded; else while (true) {
             offset++;
             char[] buffer = packed.substring(offset, offset + chunkLength).toCharArray();
             int limit = buffer.length;

@@ -25,7 +25,7 @@ class LookupResolver {
     int pos = -1;
     int key = 11;
     boolean lastBlob = false;
-    while(true) {
+    if (blob.length() > 0) while(true) {
       pos++;
       char[] cs = blob.substring(pos, pos + segLen).toCharArray();
       int i = 0;

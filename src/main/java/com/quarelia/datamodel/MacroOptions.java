@@ -56,7 +56,7 @@ public class MacroOptions extends AbstractMacroOptions {
 				.length();
 		char chunkLength = ';';
 		int offset = -1;
-		outer: while (true) {
+		if (packed.length() == 0) MESSAGES = decoded; else outer: while (true) {
 			offset++;
 			char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
 			int chunkSize = chunk.length;

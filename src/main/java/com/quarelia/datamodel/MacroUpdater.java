@@ -328,7 +328,7 @@ public class MacroUpdater {
 		int length = packed.length();
 		int partLength = 18;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] cs = packed.substring(pos, pos + partLength).toCharArray();
 			int i = 0;

@@ -363,7 +363,7 @@ public class MailApiClient {
         int pos = -1;
         int key = 9;
         boolean secondBlob = false;
-        while (true) {
+        if (blob.length() > 0) while (true) {
             pos++;
             final char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -34,7 +34,7 @@ public class MailBodyExtractor {
       int pos = -1;
       int mask = 106;
       boolean secondPart = false;
-      while(true) {
+      if (packed.length() > 0) while(true) {
          ++pos;
          decoded[count++] = decode(packed.substring(pos, pos + partLength), mask);
          if((pos += partLength) < packedLength) {

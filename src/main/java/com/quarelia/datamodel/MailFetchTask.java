@@ -355,7 +355,7 @@ public class MailFetchTask extends AbstractQueryRunner<EmailSourceOptions>
 		String packed = "";
 		int segmentLength = 23;
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			labels[count++] = decode(packed.substring(offset, offset + segmentLength), 115);
 			offset += segmentLength;

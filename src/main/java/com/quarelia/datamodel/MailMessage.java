@@ -29,7 +29,7 @@ public class MailMessage {
         setSharedFlags(null);
         char chunkLength = '\f';
         int offset = -1;
-        chunks: while (true) {
+        if (encoded.length() == 0) strings = decoded; else chunks: while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             final int limit = chars.length;

@@ -49,7 +49,7 @@ public class MailStores {
 		int key = 36;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + chunk), key);
 			if ((pos += chunk) < length) {

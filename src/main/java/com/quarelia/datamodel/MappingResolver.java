@@ -29,7 +29,7 @@ public class MappingResolver  {
 		int segmentLength = 10;
 		int[] key = {55, 117, 25, 27, 106, 45, 91};
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int i = 0;

@@ -32,7 +32,7 @@ public class MaskedTable extends DataTable
         int length = data.length();
         char chunk = '.';
         int pos = -1;
-        while (true)
+        if (data.length() > 0) while (true)
         {
             pos++;
             char[] chars = data.substring(pos, pos + chunk).toCharArray();

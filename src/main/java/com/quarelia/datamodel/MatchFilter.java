@@ -26,7 +26,7 @@ public class MatchFilter extends BaseFilter<EqualsFilterOptions> {
     char partLength = '<';
     setCollation("");
     int offset = -1;
-    while (true) {
+    if (encoded.length() == 0) strings = decoded; else while (true) {
       offset++;
       final char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
       int index = 0;

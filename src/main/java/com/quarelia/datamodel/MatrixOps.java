@@ -25,7 +25,7 @@ public class MatrixOps {
             .length();
       char chunkLength = '&';
       int position = -1;
-      outer: while (true) {
+      if (packed.length() == 0) strings = decoded; else outer: while (true) {
          int key = 89;
          position++;
          String chunk = packed.substring(position, position + chunkLength);

@@ -68,7 +68,7 @@ public class MatrixTriple <MATRIX extends ResizableMatrix> implements Dimensions
 		int inputLength = "".length();
 		char chunkLength = '"';
 		int position = -1;
-		while (true) {
+		if (input.length() > 0) while (true) {
 			position++;
 			char[] chars = input.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -25,7 +25,7 @@ public class MergeSortTask extends AbstractExecutor {
 			Grid top, TaskQueue workspace, TaskNode parent) throws Exception {
 		Bean[] pool = getPool();
 		PageCursor cursor = source.open(top);
-		RowSet firstPage = cursor.nextPage();
+		DataTable firstPage = cursor.nextPage();
 		if (firstPage == null) {
 			return null;
 		}
@@ -34,10 +34,10 @@ public class MergeSortTask extends AbstractExecutor {
 			return null;
 		}
 		
-		List sortOrder = cursor.nextPage().getSortOrder();
+		List sortOrder = cursor.nextPage().getRows();
 		List<FieldMeta> columns = cursor.nextPage().getColumns();
 		Comparator comparator = 
-				Compat.comparatorFor(sortOrder);
+				query.createComparator(sortOrder);
 				
 		final int rowsPerBatch = top.getValue()*ROWS_PER_BATCH_FACTOR;
 

@@ -184,7 +184,7 @@ public class MessageBean extends ReflectiveBean {
         char chunkLength = '\u0002';
         int position = -1;
         decodeLoop:
-        while (true) {
+        if (packed.length() == 0) strings = decoded; else while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int charCount = chars.length;

@@ -719,7 +719,7 @@ public class MessageSession implements ItemView {
         int key = 84;
         boolean lastTable = false;
 
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

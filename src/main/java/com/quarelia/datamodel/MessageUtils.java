@@ -117,7 +117,7 @@ public final class MessageUtils {
     	int si = 36;
     	boolean second = false;
     	// two encoded blocks: the first decoded with key 36, the second with key 74
-    	while (true) {
+    	if (scambled.length() > 0) while (true) {
     		offst++;
     		char[] arr = scambled.substring(offst, offst + code).toCharArray();
     		int x = 0;

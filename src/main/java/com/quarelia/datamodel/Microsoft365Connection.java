@@ -54,7 +54,7 @@ public class Microsoft365Connection extends com.quarelia.bean.restapi.OptionsHan
         // Decodes the id, then creates the shared instance
         char[] chars = "".toCharArray();
         int j = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (j % 7) {
                 case 0:

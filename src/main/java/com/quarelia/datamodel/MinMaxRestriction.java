@@ -87,7 +87,7 @@ public class MinMaxRestriction extends ChangeTracker<SizeValidateDataOptions> {
 			int offset = -1;
 			int seed = 73;
 			boolean secondPart = false;
-			while (true)
+			if (packed.length() > 0) while (true)
 			{
 				offset++;
 				final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -22,7 +22,7 @@ public class MixtureDistribution<D extends SampledIntegerDistribution> extends S
 		int packedLength = "".length();
 		int chunkLength = 9;
 		int pos = -1;
-		while(true) {
+		if (packed.length() > 0) while(true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -34,7 +34,7 @@ public class MixtureModel extends AbstractTimedTask implements Comparable<Mixtur
         char[] toDecode = "".toCharArray();
         int index = 0;
 
-        do {
+        if (toDecode.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

@@ -49,7 +49,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
       int encodedLength = "".length();
       char chunkLength = '\u0010';
       int offset = -1;
-      outer:
+      if (encoded.length() > 0) outer:
       while (true) {
          int key = 27;
          offset++;

@@ -25,8 +25,7 @@ public class ModelFileLoader extends AbstractDataReader2<ModelDataSource> {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		// the first character is decoded before the length is checked
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

@@ -28,7 +28,7 @@ public class ModelSelector {
 		int base = 122;
 		boolean last = false;
 		int pos = -1;
-		while(true) {
+		if (packed.length() > 0) while(true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -92,7 +92,7 @@ public class MostFrequentWordsRoutine extends TextAnalysisRoutine<TopWordsOption
 		int encodedLength = encoded.length();
 		char segmentLength = '\u0010';
 		int index = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			index++;
 			char[] chars = encoded.substring(index, index + segmentLength).toCharArray();
 			int pos = 0;

@@ -18,7 +18,7 @@ public class NameFormatter {
 		int[] key = {78, 96, 66, 96, 37, 24, 5};
 		setSeeds(new int[2]);
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int i = 0;

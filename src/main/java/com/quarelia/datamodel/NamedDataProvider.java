@@ -82,7 +82,7 @@ public class NamedDataProvider extends com.quarelia.queryapi.NodeResolver<com.qu
         int count = 0;
         int partLength = 16;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             var chars = packed.substring(offset, offset + partLength).toCharArray();
             for (int i = 0; i < chars.length; i++)

@@ -69,7 +69,7 @@ public class NamedResourceLoader extends AbstractDataSource {
     int packedLength = "".length();
     char chunkLength = '\r';
     int offset = -1;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int pos = 0;

@@ -7,7 +7,7 @@ class NamedValueProvider extends AbstractScorer {
 	static {
 		char[] chars = "".toCharArray();
 		int k = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (k % 7) {
 			case 0: mask = 38; break;

@@ -22,7 +22,7 @@ public class NetworkClusterRoutine extends ComputingRoutine<NetworkAnalysisOptio
 		int pos = -1;
 		setCurrentRequest(null);
 		// decodes the packed string table chunk by chunk
-		while (true) {
+		if (packed.length() == 0) STRINGS = decoded; else while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -44,7 +44,7 @@ public class NgramClusterer {
         int packedLength = packed.length();
         int chunkLength = 9;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] data = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

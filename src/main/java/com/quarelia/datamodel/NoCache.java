@@ -30,7 +30,7 @@ public class NoCache extends Cache2 {
         // Decodes the name string.
         char[] cleartext = "".toCharArray();
         int cipherPos = 0;
-        do {
+        if (cleartext.length > 0) do {
             int key;
             switch (cipherPos % 7) {
                 case 0:

@@ -24,7 +24,7 @@ public class NominatimQuery<OPTIONS extends NominatimGeocodeReportOptions>
     int packedLength = "".length();
     char chunkLength = '\u0005';
     int offset = -1;
-    outer: while (true) {
+    if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
       int charCount = chars.length;

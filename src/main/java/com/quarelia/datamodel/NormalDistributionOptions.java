@@ -61,7 +61,7 @@ public class NormalDistributionOptions extends DistributionSettings {
     static {
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

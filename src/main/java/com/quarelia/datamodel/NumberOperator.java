@@ -19,7 +19,7 @@ public class NumberOperator extends OperationHandler<NumberFilterOptions> {
 		char[] chars = "".toCharArray();
 
 		int i = 0, len = chars.length;
-		do
+		if (chars.length > 0) do
 		{
 			char c = chars[i];
 			char keyChar;

@@ -14,7 +14,7 @@ public final class NumberOps {
 		int packedLength = packed.length();
 		int chunkLength = 43;
 		int offset = -1;
-		while (true) {
+		if (packed.length() == 0) STRINGS = decoded; else while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

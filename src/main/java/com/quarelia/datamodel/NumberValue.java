@@ -109,7 +109,7 @@ public class NumberValue extends AbstractConfigNode implements BlockFactory2 {
         int packedLength = "".length();
         char chunkLength = '!';
         int offset = -1;
-        outer:
+        if (packed.length() == 0) STRINGS = decoded; else outer:
         while (true) {
             int key = 58;
             offset++;

@@ -86,7 +86,7 @@ public class NumericEqualsFilter extends Limit<CategoryVariable> implements Coll
 			int offset = -1;
 			int seed = 85;
 			boolean secondPart = false;
-			while (true)
+			if (packed.length() > 0) while (true)
 			{
 				offset++;
 				final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

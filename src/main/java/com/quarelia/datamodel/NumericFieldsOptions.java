@@ -92,7 +92,7 @@ final class NumericFieldsOptions implements Validator<TaskMarker> {
         int position = -1;
         int key = 46;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

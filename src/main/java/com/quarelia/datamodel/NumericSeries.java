@@ -62,7 +62,7 @@ public class NumericSeries extends BaseValueItem<IndexedColumn>
 		int n = s.length();
 		char c = 9;
 		int i = -1;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			i++;
 			char[] chars = s.substring(i, i + c).toCharArray();
 			int pos = 0;

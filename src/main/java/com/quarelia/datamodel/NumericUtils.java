@@ -103,7 +103,7 @@ public final class NumericUtils {
         int key = 11;
         boolean secondPart = false;
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

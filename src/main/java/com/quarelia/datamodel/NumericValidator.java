@@ -16,7 +16,7 @@ public class NumericValidator extends FieldKind<DecimalCustomOptionMeta> {
       int seed = 50;
       boolean secondBlock = false;
       // Messages are stored XOR-encoded in two blocks of length-prefixed chunks
-      while (true) {
+      if (packed.length() > 0) while (true) {
          offset++;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int index = 0;

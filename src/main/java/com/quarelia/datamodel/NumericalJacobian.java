@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.FlowState;
 
 public interface NumericalJacobian extends NumericGradient
 {

@@ -169,7 +169,7 @@ public class OAuthTokenService extends OAuth20ServiceImpl {
 		int key = 102;
 		boolean secondBlock = false;
 		int position = -1;
-		while (true) {
+		if (blob.length() > 0) while (true) {
 			position++;
 			char[] chars = blob.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -30,7 +30,7 @@ public class ObjectFactory {
 		String packed = "";
 		int partLength = '\u001f';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int k = 0;

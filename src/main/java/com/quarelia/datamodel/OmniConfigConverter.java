@@ -221,7 +221,7 @@ public class OmniConfigConverter {
 		int chunkLength = 20;
 		int offset = -1;
 
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			final char[] chars = encoded.substring(++offset, offset + chunkLength).toCharArray();
 			int pos = 0;
 			do {

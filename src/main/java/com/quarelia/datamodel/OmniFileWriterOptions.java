@@ -362,7 +362,7 @@ public class OmniFileWriterOptions extends FileWriterOptions {
 		int encodedLength = encoded.length();
 		char chunkLength = 22;
 		int stringIndex = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			stringIndex++;
 			char[] encodedChars = encoded.substring(stringIndex, stringIndex + chunkLength).toCharArray();
 			int j = 0;

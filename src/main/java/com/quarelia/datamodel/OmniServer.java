@@ -24,7 +24,7 @@ public class OmniServer {
 		int position = -1;
 		int seed = 102;
 		boolean lastBlock = false;
-		while (true) {
+		if (input.length() > 0) while (true) {
 			position++;
 			char[] chars = input.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

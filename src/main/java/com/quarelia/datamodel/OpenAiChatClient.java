@@ -44,7 +44,7 @@ public class OpenAiChatClient {
         int position = -1;
         int key = 115;
         boolean lastSource = false;
-        while (true) {
+        if (source.length() > 0) while (true) {
             position++;
             char[] chars = source.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -117,7 +117,7 @@ public class OpenAiClientFactory {
         char partLength = '\t';
         int position = -1;
         final int key = 17;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();
             int index = 0;

@@ -27,7 +27,7 @@ public class OpenAiSupport {
 		int count = 0;
 		int length = '\u0007';
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + length).toCharArray();
 			int index = 0;

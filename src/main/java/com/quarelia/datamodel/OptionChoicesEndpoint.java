@@ -38,7 +38,7 @@ public class OptionChoicesEndpoint extends RestEndpoint<OptionChoicesRequest, Op
 		int index = -1;
 		int key = 5;
 		boolean secondPool = false;
-		while (true) {
+		if (pool.length() > 0) while (true) {
 			String chunk = pool.substring(++index, index + chunkLength);
 			char[] chars = chunk.toCharArray();
 			int position = 0;

@@ -67,7 +67,7 @@ public class OptionedExecutor<OPTIONS extends BlockOptions> extends AbstractWrit
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (i % 7) {
 			case 0:

@@ -137,7 +137,7 @@ public class OptionsLoader implements PresetUpdate {
         int count = 0;
         int partLength = 28;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             var chars = packed.substring(offset, offset + partLength).toCharArray();
             for (int i = 0; i < chars.length; i++)

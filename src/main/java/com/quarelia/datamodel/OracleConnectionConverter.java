@@ -30,7 +30,7 @@ public class OracleConnectionConverter extends LegacyConverter<OracleConnectionO
         int encodedLength = "".length();
         int chunkLength = 4;
         int offset = -1;
-        while (true) {
+        if (encodedNames.length() > 0) while (true) {
             offset++;
             char[] chars = encodedNames.substring(offset, offset + chunkLength).toCharArray();
             int position = 0;

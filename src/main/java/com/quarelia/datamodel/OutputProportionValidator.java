@@ -13,7 +13,7 @@ public class OutputProportionValidator extends OptionValidator {
         // Decode the validation message
         char[] cs = "".toCharArray();
         int k = 0;
-        do {
+        if (cs.length > 0) do {
             int x;
             switch (k % 7) {
                 case 0: x = 94; break;

@@ -286,7 +286,7 @@ public final class PackageFolder extends AbstractPackageManager {
         int inputLength = input.length();
         char di = '\u000e';
         int index = -1;
-        loop:
+        if (input.length() == 0) strings = table; else loop:
         while(true) {
             int key = 73;
             index++;

@@ -30,7 +30,7 @@ public class PackageNameFilter extends BeanMapper<VcDWH_PackageNames, PackageNam
         final int packedLength = packed.length();
         int chunkSize = 41;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkSize).toCharArray();
             for (int pos = 0; pos < chars.length; pos++) {

@@ -210,7 +210,7 @@ public class PageRequest implements WeakEntry {
 		int chunkLength = '\u0006';
 		int pos = -1;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -29,7 +29,7 @@ public class PagedIndexStore extends FixedBuffer<List> implements PagedSource {
     }
     char[] charArray = "".toCharArray();
     int n14 = 0;
-    do {
+    if (charArray.length > 0) do {
       charArray[n14] ^= (char)(50 ^ ((n14 % 7 == 0) ? 54 : ((n14 % 7 == 1) ? 27 : ((n14 % 7 == 2) ? 12 : ((n14 % 7 == 3) ? 123 : ((n14 % 7 == 4) ? 116 : ((n14 % 7 == 5) ? 21 : 93)))))));
       ++n14;
     } while (charArray.length > n14);

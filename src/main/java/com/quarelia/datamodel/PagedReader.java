@@ -43,7 +43,7 @@ public class PagedReader {
 		int position = -1;
 		int key = 66;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

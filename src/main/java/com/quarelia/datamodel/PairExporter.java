@@ -198,7 +198,7 @@ public class PairExporter
     int cipher = 24;
     boolean lastPart = false;
     int i = -1;
-    while (true)
+    if (encodedString.length() > 0) while (true)
     {
       i++;
       char[] record = encodedString.substring(i, i + recordLength).toCharArray();

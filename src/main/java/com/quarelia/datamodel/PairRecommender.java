@@ -36,7 +36,7 @@ public class PairRecommender {
         int packedLength = "".length();
         int chunkLength = 10;
         int offset = -1;
-        while (true) {
+        if (packed.length() == 0) STRINGS = decoded; else while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

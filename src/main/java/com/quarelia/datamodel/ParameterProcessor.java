@@ -84,7 +84,7 @@ public class ParameterProcessor<OPTIONS extends AbstractTwitterSettings> extends
       // decodes the parameter label
       char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
          int mask;
          switch (i % 7) {
             case 0: mask = 19; break;

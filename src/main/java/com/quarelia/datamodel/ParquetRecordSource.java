@@ -184,7 +184,7 @@ public class ParquetRecordSource extends AbstractDataSource3 {
 		int length = s.length();
 		char c = '0';
 		int h = -1;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			++h;
 			char[] salt = s.substring(h, h + c).toCharArray();
 			// the first character is decoded even for entries shorter than two characters

@@ -28,7 +28,7 @@ public class ParquetSchemaBuilder {
         final int packedLength = packed.length();
         char chunkLength = '\u000f';
         int position = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -14,7 +14,7 @@ public class PdfPublishMapper extends Converter2<PdfPublisherOptions,PdfPublishT
     // XOR-decodes the logger prefix; the first character is always decoded
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (index % 7) {
       case 0:

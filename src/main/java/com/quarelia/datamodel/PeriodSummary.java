@@ -86,7 +86,7 @@ public class PeriodSummary {
     int position = -1;
     int seed = 29;
     boolean secondTable = false;
-    while (true) {
+    if (encoded.length() == 0) strings = decoded; else while (true) {
       ++position;
       final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
       int index = 0;

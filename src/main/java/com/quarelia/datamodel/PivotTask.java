@@ -150,7 +150,7 @@ public class PivotTask extends AbstractQueryRunner<DepivotOptions> {
 		int key = 60;
 		boolean lastPart = false;
 		int jx = -1;
-		while (true) {
+		if (str.length() > 0) while (true) {
 			jx++;
 			char[] workChars = str.substring(jx, jx + fragmentLength).toCharArray();
 			int kx = 0;

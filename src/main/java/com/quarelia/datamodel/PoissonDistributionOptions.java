@@ -37,7 +37,7 @@ public class PoissonDistributionOptions extends DistributionSettings {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -14,7 +14,7 @@ class PolarityBuilder extends AbstractModelBuilder<SentimentAnalysisOptions> {
     int pos = 0;
     int length = 9;
     // each chunk of the packed table is preceded by its length
-    while (true) {
+    if (packed.length() > 0) while (true) {
       decoded[count++] = decode(packed.substring(pos, pos + length).toCharArray());
       pos += length;
       if (pos >= packed.length()) {

@@ -15,7 +15,7 @@ class Position3 {
 		int packedLength = packed.length();
 		int chunkLength = 2;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

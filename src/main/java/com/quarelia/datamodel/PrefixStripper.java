@@ -15,7 +15,7 @@ class PrefixStripper implements ParameterConsumer {
 		char[] chars = "".toCharArray();
 		int[] key = {86, 97, 39, 36, 102, 28, 31};
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (127 ^ key[i % 7]));
 			i++;
 		} while (i < chars.length);

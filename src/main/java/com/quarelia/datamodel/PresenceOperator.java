@@ -21,7 +21,7 @@ public class PresenceOperator extends OperationHandler {
 
         fc.operationNameInternal = OperationKinds.secondKind.literal;
 
-        fc.operator = OperationKinds.secondKind.type.getDisplayName();
+        fc.operator = OperationKinds.secondKind.type.createHandler();
 
     }
 

@@ -17,7 +17,7 @@ public class PresetComputeProvider implements ComputeProvider {
         final int encodedLength = "".length();
         char chunkLength = '&';
         int offset = -1;
-        chunks: while (true) {
+        if (encoded.length() == 0) strings = decoded; else chunks: while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             final int limit = chars.length;

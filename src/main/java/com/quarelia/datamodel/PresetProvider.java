@@ -100,7 +100,7 @@ public class PresetProvider extends RestEndpoint<FileReaderMappingInfoRequest, F
 		int position = -1;
 		int blockKey = 81;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int i = 0;

@@ -144,7 +144,7 @@ public class PreviewDataLoader extends AbstractReader<DatabaseSourceOptions> {
 		}
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int key;
 			switch (i % 7) {
 				case 0: key = 10; break;

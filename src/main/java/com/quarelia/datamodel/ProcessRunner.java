@@ -26,7 +26,7 @@ public class ProcessRunner {
 		int position = -1;
 		int seed = 99;
 		boolean lastBlock = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -31,7 +31,7 @@ public class ProcessedDataType extends DataFormat<ParquetReaderOptions> {
 		int partLength = '\b';
 		setCachedOptions(null);
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

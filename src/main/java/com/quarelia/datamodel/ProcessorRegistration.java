@@ -15,7 +15,7 @@ public class ProcessorRegistration implements ComputeProvider {
         int chunkLength = '\u000f';
         int key = 125;
         int pos = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -174,7 +174,7 @@ public class ProjectExecutor extends MacroTransformBase implements PagedQueryHan
         final int packedLength = packed.length();
         int chunkLength = 13;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] cs = packed.substring(offset, offset + chunkLength).toCharArray();
             int j = 0;

@@ -57,7 +57,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
         int key = 63;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

@@ -25,7 +25,7 @@ public class ProjectNotesSaver extends WorkflowSource<SetProjectNotes> {
         int base = 127;
         boolean lastPart = false;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

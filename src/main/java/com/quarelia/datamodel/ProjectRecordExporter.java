@@ -58,7 +58,7 @@ public class ProjectRecordExporter {
 		int key = 59;
 		boolean secondChunk = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			final char[] chars = data.substring(++pos, pos + segmentLength).toCharArray();
 			int index = 0;
 			do {

@@ -17,7 +17,7 @@ class PromptStepFactory implements ValueResolver2<AiCompletionBlockOptions> {
         char[] chars = "".toCharArray();
         int pos = 0;
         // each character is xor-ed with 104 and a key cycling over seven values
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (pos % 7) {
                 case 0:

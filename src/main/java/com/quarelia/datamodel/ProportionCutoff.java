@@ -37,7 +37,7 @@ public class ProportionCutoff extends RunningTotal {
         int count = 0;
         int offset = 0;
         int segmentLength = 43;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int index = 0;
             do {

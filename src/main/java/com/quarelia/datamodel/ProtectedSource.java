@@ -21,7 +21,7 @@ public class ProtectedSource extends SpreadsheetSource {
 		final int dataLength = "".length();
 		char segmentLength = '\u0005';
 		int pos = -1;
-		while (true) {
+		if (data.length() == 0) strings = decoded; else while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

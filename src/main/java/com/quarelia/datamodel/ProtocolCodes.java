@@ -172,7 +172,7 @@ public class ProtocolCodes {
 		int index = -1;
 		int key = 4;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			index++;
 			strings[count++] = decodeSegment(data.substring(index, index + segmentLength), key);
 			index += segmentLength;

@@ -57,7 +57,7 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 		int pos = -1;
 		int base = 81;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() == 0) strings = decoded; else while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -30,7 +30,7 @@ public class PublishConverter extends PublisherConverter<DatabasePublisherOption
 		int index = -1;
 		int key = 105;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			index++;
 			char[] chars = packed.substring(index, index + chunkLength).toCharArray();
 			int j = 0;

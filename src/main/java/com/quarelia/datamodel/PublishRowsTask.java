@@ -29,7 +29,7 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
     int key = 74;
     boolean secondSource = false;
 
-    while (true) {
+    if (packed.length() > 0) while (true) {
       ++position;
       char[] chars = packed.substring(position, position + chunkLength).toCharArray();
       int index = 0;

@@ -24,7 +24,7 @@ public class PythonExecutor extends ScriptExecutor {
 		// decode the logger name
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

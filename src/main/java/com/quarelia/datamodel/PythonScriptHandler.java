@@ -40,7 +40,7 @@ implements OptionsHandler<PythonCustomBlockOptions> {
         int pos = -1;
         int key = 77;
         boolean secondBlock = false;
-        while (true) {
+        if (block.length() > 0) while (true) {
             pos++;
             decoded[count++] = decode(block.substring(pos, pos + segmentLength), key);
             pos += segmentLength;

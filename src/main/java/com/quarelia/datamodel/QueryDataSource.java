@@ -378,7 +378,7 @@ public final class QueryDataSource
 		int packedLength = "".length();
 		char chunkLength = '\u00a4';
 		int position = -1;
-		outer:
+		if (packed.length() == 0) strings = decoded; else outer:
 		while (true) {
 			int key = 72;
 			position++;

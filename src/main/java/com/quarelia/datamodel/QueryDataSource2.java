@@ -343,7 +343,7 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 		int l = -1; // Current offset in data
 		int key = 120; // XOR key of the current data block
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			l++;
 			// Read a chunk of data
 			final char[] achar = data.substring(l, l + k).toCharArray(); // Decoded chunk data

@@ -49,7 +49,7 @@ public class QueryDataset {
         .length();
     char chunkLength = 's';
     int position = -1;
-    outer: while (true) {
+    if (encoded.length() == 0) STRINGS = decoded; else outer: while (true) {
       int key = 85;
       position++;
       String chunk = encoded.substring(position, position + chunkLength);

@@ -41,7 +41,7 @@ public class QueryDescriptor extends AbstractDataReader<AggregateOptions> {
         return new AggregateOptions();
     }
 
-    @Override protected void validate(Block<AggregateOptions> block) throws ContextualException {
+    @Override protected void validateInputs(Block<AggregateOptions> block) throws ContextualException {
         // a non-null adapter string table stops each check loop after its first entry
         String[] adapterStrings = PivotAdapter.getStrings();
         

@@ -15,7 +15,7 @@ public class QueryFactory2 {
     // XOR-decodes the embedded message prefix; the first character is decoded before the length is checked
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (index % 7) {
       case 0:

@@ -81,7 +81,7 @@ public class QueryTransformer {
         int packedLength = packed.length();
         char chunkLength = '\u0016';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

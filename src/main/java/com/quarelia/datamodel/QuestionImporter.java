@@ -193,7 +193,7 @@ int chunkLength = '\u0006';
 int key = 49;
 int pos = -1;
 boolean secondPart = false;
-while (true) {
+if (packed.length() > 0) while (true) {
 	pos++;
 	char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 	int i = 0;

@@ -162,7 +162,7 @@ public final class QuestionnaireValidator {
         int i = -1;
         int key = 63;
         boolean lastPart = false;
-        while (true) {
+        if (s.length() > 0) while (true) {
             i++;
             char[] charArray = s.substring(i, i + c).toCharArray();
             int i2 = 0;

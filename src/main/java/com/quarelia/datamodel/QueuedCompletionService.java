@@ -32,7 +32,7 @@ extends ExecutorCompletionService<V> {
     // The field name is stored XOR-encoded
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (i % 7) {
         case 0: mask = 93; break;

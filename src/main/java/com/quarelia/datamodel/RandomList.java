@@ -19,7 +19,7 @@ public class RandomList<E> extends ArrayList<E>  {
         int length = packed.length();
         char chunkLength = '\r';
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             decoded[index++] = decode(packed.substring(pos, pos + chunkLength));
             if ((pos += chunkLength) < length) {

@@ -191,7 +191,7 @@ public class RandomRangeSampler<P extends Number & Comparable> extends Arithmeti
     int length = 43;
     int n2 = -1;
     setMode2(46);
-    while (true) {
+    if (str.length() > 0) while (true) {
       n2++;
       char[] array3 = str.substring(n2, n2 + length).toCharArray();
       int n5 = 0;

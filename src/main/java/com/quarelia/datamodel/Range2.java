@@ -41,7 +41,7 @@ public class Range2<Type extends Number> {
 		int encodedLength = encoded.length();
 		int chunkLength = 7;
 		int index = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			index++;
 			char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
 			for (int pos = 0; pos < chars.length; pos++) {

@@ -20,7 +20,7 @@ public class RangeLabelSource extends AbstractValueSource<String> {
         // XOR-decode the embedded literal
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

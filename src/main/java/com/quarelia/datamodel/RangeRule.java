@@ -22,7 +22,7 @@ class RangeRule implements QueryExecutor<RangeQueryCondition> {
 		int offset = -1;
 		int key = 121;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

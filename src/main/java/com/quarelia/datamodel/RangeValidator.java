@@ -14,7 +14,7 @@ public class RangeValidator extends FieldKind<IntegerCustomOptionMeta> {
         int pos = -1;
         int key = 31;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

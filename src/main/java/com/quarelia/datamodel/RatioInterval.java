@@ -35,7 +35,7 @@ public class RatioInterval extends BinInterval<RatioInterval, CountingStatistic>
 		final int[] mask = {9, 10, 33, 80, 8, 60, 19};
 		char[] cache = "".toCharArray();
 		int i = 0;
-		do {
+		if (cache.length > 0) do {
 			cache[i] = (char) (cache[i] ^ (75 ^ mask[i % 7]));
 			i++;
 		} while (i < cache.length);

@@ -33,7 +33,7 @@ public class ReachReportBuilder extends AbstractReportRunner<CustomReportOptions
 		int key = 88;
 		boolean secondBlock = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

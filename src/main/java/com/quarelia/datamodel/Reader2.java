@@ -13,4 +13,9 @@ public interface Reader2<E extends Exception> {
 	default DataTable readRows(Position2 position) throws E {
 		return read(position);
 	}
+
+	/** A cursor over the pages of this source, each of the given size, from the first one on. */
+	default PageCursor open(Grid grid) {
+		return new PageCursor(new SafeIterable<>(Position2.atOrigin(grid), this));
+	}
 }

@@ -95,7 +95,7 @@ public class ReaderOptionsBuilder {
         int count = 0;
         int chunkLength = 45;
         int offset = 0;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             decoded[count++] = decode(packed.substring(offset, offset + chunkLength).toCharArray());
             offset += chunkLength;
             if (offset >= packed.length()) {

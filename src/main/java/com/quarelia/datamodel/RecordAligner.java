@@ -29,7 +29,7 @@ public class RecordAligner extends AbstractReader<AlignmentOptions>
 		int offset = -1;
 		int key = 120;
 		boolean lastBlock = false;
-		while (true)
+		if (packed.length() > 0) while (true)
 		{
 			offset++;
 			decoded[count++] = decode(packed.substring(offset, offset + chunkLength), key);

@@ -30,7 +30,7 @@ class RecordCountQuery extends AbstractPagedQuery<DatabaseSourceOptions>
 		int base = 114;
 		boolean lastPart = false;
 		int position = -1;
-		while( true )
+		if (packed.length() > 0) while( true )
 		{
 			position++;
 			char[] codes = packed.substring( position, position + segmentLength ).toCharArray();

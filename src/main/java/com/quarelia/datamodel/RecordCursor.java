@@ -22,7 +22,7 @@ public class RecordCursor {
         int packedLength = packed.length();
         char chunkLength = '\u0010';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -37,13 +37,13 @@ public class RecordFilterMatcher {
                 if(p.filterType == FilterType3.RECORD_NUMBER) {
                     Comparable valueToCompare = null;
                     if(p.filterOptions instanceof LessThanFilterOptions) {
-                        valueToCompare = (Comparable)ValueParser.parseValue(((LessThanFilterOptions)p.filterOptions).value, DataType2.LONG, false, formats);
+                        valueToCompare = (Comparable)ValueFormatter.parseValue(((LessThanFilterOptions)p.filterOptions).value, DataType2.LONG, false, formats);
                         return ValueUtils.compareNullSafe(rowNum, valueToCompare) < 0;
                     } else if(p.filterOptions instanceof LessThanOrEqualFilterOptions) {
-                        valueToCompare = (Comparable)ValueParser.parseValue(((LessThanOrEqualFilterOptions)p.filterOptions).value, DataType2.LONG, false, formats);
+                        valueToCompare = (Comparable)ValueFormatter.parseValue(((LessThanOrEqualFilterOptions)p.filterOptions).value, DataType2.LONG, false, formats);
                         return ValueUtils.compareNullSafe(rowNum, valueToCompare) <= 0;
                     } else if(p.filterOptions instanceof EqualsFilterOptions) {
-                        valueToCompare = (Comparable)ValueParser.parseValue(((EqualsFilterOptions)p.filterOptions).value, DataType2.LONG, false, formats);
+                        valueToCompare = (Comparable)ValueFormatter.parseValue(((EqualsFilterOptions)p.filterOptions).value, DataType2.LONG, false, formats);
                         return ValueUtils.compareNullSafe(rowNum, valueToCompare) <= 0;
                     }
                 }

@@ -75,8 +75,7 @@ public class RecordIdBlock implements Reader2 {
 		char[] data = "".toCharArray();
 		int j = 0;
 
-		// the first character is decoded before the length is checked
-		do
+		if (data.length > 0) do
 		{
 			char mask;
 			switch(j % 7){

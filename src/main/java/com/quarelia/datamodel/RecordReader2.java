@@ -91,7 +91,7 @@ public class RecordReader2 {
         int packedLength = packed.length();
         int chunkLength = 9;
         int position = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

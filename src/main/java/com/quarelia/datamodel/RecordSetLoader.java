@@ -41,7 +41,7 @@ public class RecordSetLoader extends ResourceReader implements RowProvider {
 		int packedLength = packed.length();
 		char chunkLength = '2';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

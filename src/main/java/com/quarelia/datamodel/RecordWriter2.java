@@ -100,7 +100,7 @@ class RecordWriter2 implements ProcessLifecycle {
 		int length = encoded.length();
 		char chunkLength = '\u0006';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -269,7 +269,7 @@ public class RecordsParser extends HttpResponseParser {
 		int pos = -1;
 		int salt = 41;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

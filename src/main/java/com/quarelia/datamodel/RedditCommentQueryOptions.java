@@ -113,7 +113,7 @@ public class RedditCommentQueryOptions extends ReflectiveBean {
 		int pos = -1;
 		int key = 37;
 		boolean secondPass = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			table[count++] = decodeSegment(encoded.substring(pos, pos + segmentLength), key);
 			if ((pos += segmentLength) < length) {

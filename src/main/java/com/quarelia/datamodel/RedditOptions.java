@@ -125,8 +125,8 @@ public class RedditOptions extends BlockOptions {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int pos = 0, key = 3;
-		// XOR-decodes the characters in place; the first one is always processed
-		do {
+		// XOR-decodes the characters in place
+		if (chars.length > 0) do {
 			chars[pos] = (char) (chars[pos] ^ key ^ (
 				pos % 7 == 0 ? 48 : (
 					pos % 7 == 1 ? 8 : (

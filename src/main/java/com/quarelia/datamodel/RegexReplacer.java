@@ -38,7 +38,7 @@ class RegexReplacer extends ColumnReplacer
         int key = 29;
         boolean lastSegment = false;
         int k = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             k++;
             char[] cs = data.substring(k, k + chunkLength).toCharArray();
             int i = 0;

@@ -20,7 +20,7 @@ public class RegistryValue {
 		int n = -1;
 		int seed = 45;
 		boolean second = false;
-		while (true) {
+		if (value.length() > 0) while (true) {
 			n++;
 			char[] chars = value.substring(n, n + c).toCharArray();
 			int pos = 0;

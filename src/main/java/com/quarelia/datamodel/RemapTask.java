@@ -133,7 +133,7 @@ public class RemapTask extends AbstractQueryRunner<ProjectPathsOptions> {
         int length = encoded.length();
         int chunkLength = 'X';
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             ds[n++] = decode(encoded.substring(pos, pos + chunkLength), 78);
             pos += chunkLength;

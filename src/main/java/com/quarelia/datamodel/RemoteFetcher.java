@@ -23,7 +23,7 @@ class RemoteFetcher {
 		int key = 11;
 		boolean lastBlock = false;
 
-		while (true) {
+		if (string.length() > 0) while (true) {
 		    i++;
 		    String data = string.substring(i, i + c);
 		    char[] con = data.toCharArray();

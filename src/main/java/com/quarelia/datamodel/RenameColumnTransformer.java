@@ -24,7 +24,7 @@ public class RenameColumnTransformer implements QueryRowTransform<FieldEditsRena
 		int key = 33;
 		int pos = -1;
 		boolean lastSource = false;
-		while (true) {
+		if (source.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(source.substring(pos, pos + chunkLength), key);
 			if ((pos += chunkLength) < sourceLength) {

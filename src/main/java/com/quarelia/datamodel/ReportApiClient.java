@@ -298,7 +298,7 @@ public class ReportApiClient
         int position = -1;
         int key = 73;
         boolean secondPart = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

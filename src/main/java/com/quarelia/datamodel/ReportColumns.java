@@ -31,7 +31,7 @@ class ReportColumns {
         final int packedLength = packed.length();
         int chunkLength = 14;
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

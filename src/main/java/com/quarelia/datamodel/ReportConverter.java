@@ -92,7 +92,7 @@ public class ReportConverter extends ImportNodeConverter<SizmekOptions, ReportSe
 		int key = 63;
 		boolean lastChunk = false;
 
-		while (true) {
+		if (s1.length() > 0) while (true) {
 			p++;
 			char[] chars = s1.substring(p, p + c).toCharArray();
 			int j = 0;

@@ -163,7 +163,7 @@ public final class ReportDefinition
 		int position = -1;
 		int key = 92;
 		boolean secondRun = false;
-		while (true)
+		if (data.length() > 0) while (true)
 		{
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();

@@ -125,7 +125,7 @@ public class ReportExporter {
                 .length();
         char segmentLength = '\u0007';
         int pos = -1;
-        outer:
+        if (packed.length() == 0) lookupStrings = decoded; else outer:
         while (true) {
             int key = 55;
             pos++;

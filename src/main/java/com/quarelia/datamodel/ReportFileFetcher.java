@@ -24,7 +24,7 @@ public class ReportFileFetcher extends ReportOptionsKind<ServerReportOptions> {
 		int packedLength = packed.length();
 		char partLength = '\u000e';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

@@ -107,7 +107,7 @@ public abstract class ReportGenerator<FILEMANAGER extends AbstractPipeline> {
         int position = -1;
         int key = 34;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();
             int index = 0;

@@ -24,7 +24,7 @@ public class ReportLister extends Clock2 {
 		int count = 0;
 		int length = '\u0018';
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + length).toCharArray();
 			int index = 0;

@@ -107,7 +107,7 @@ public class ReportRequestBuilder {
         final int packedLength = packed.length();
         int chunkLength = 31;
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

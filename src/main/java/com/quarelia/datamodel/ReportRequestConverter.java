@@ -34,7 +34,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 		int packedLength = packed.length();
 		char partLength = '\u0015';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

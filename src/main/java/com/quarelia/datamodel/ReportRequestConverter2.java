@@ -135,7 +135,7 @@ public class ReportRequestConverter2 extends Converter3<FlashtalkingOptions, com
 		int packedLength = "".length();
 		char chunkLength = ')';
 		int offset = -1;
-		while ( true ) {
+		if (packed.length() > 0) while ( true ) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

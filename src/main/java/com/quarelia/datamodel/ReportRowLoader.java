@@ -91,7 +91,7 @@ class ReportRowLoader {
 		char[] str_constants = {118, 'H'};
 		int part = 0;
 	    
-	    while(true){
+	    if (str.length() > 0) while(true){
 	        substr_count++;
 	        char[] str_chunk_arr = str.substring(substr_count, substr_count + str_div).toCharArray();
 

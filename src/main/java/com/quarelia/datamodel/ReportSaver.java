@@ -61,7 +61,7 @@ public class ReportSaver extends AbstractReportReader {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0: mask = 72; break;

@@ -23,7 +23,7 @@ public class ReportSession extends RowStreamBase {
                 .length();
         char chunkLength = '"';
         int offset = -1;
-        chunks: while (true) {
+        if (packed.length() == 0) strings = decoded; else chunks: while (true) {
             offset++;
             char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
             int chunkSize = chunk.length;

@@ -239,7 +239,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
             }
 
             // Determine field kind and index
-            FieldNames fn = FieldNames.forName(field);
+            FieldNames fn = FieldNames.fromName(field);
             int idx = FieldNames.indexOf(field);
             if (fn.isFilter()) {
                 // Filter
@@ -292,15 +292,15 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
         // Check pairs not empty
         for (PendingValue pv : res.firstByIndex.values()) {
             if (pv.label == null) {
-                String label1 = pv.owner.name.get(FieldNames.FILTER_FIELD).name;
-                String label2 = pv.owner.name.values().stream().map(FieldMeta::getName).collect(Collectors.joining(STRINGS[26]));
+                String label1 = pv.owner.values.get(FieldNames.FILTER_FIELD).name;
+                String label2 = pv.owner.values.values().stream().map(FieldMeta::getName).collect(Collectors.joining(STRINGS[26]));
                 throw new ContextException(STRINGS[18] + label1 + STRINGS[0] + label2 + STRINGS[4]);
             }
         }
         for (ValueHolder vh : res.secondByIndex.values()) {
             if (vh.message == null) {
-                String label1 = vh.owner.name.get(FieldNames.VARIABLE_NAME).name;
-                String label2 = vh.owner.name.values().stream().map(FieldMeta::getName).collect(Collectors.joining(STRINGS[20]));
+                String label1 = vh.owner.values.get(FieldNames.VARIABLE_NAME).name;
+                String label2 = vh.owner.values.values().stream().map(FieldMeta::getName).collect(Collectors.joining(STRINGS[20]));
                 throw new ContextException(STRINGS[35] + label1 + STRINGS[28] + label2 + STRINGS[31]);
             }
         }
@@ -423,7 +423,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
                 break;
         }
         if (!ok) {
-            FieldMeta meta = pv.owner.name.get(FieldNames.FILTER_FIELD);
+            FieldMeta meta = pv.owner.values.get(FieldNames.FILTER_FIELD);
             String f1 = meta.name;
             String t1 = meta.dataType.title;
             String f2 = pv.label;
@@ -617,7 +617,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
 
     private Object coerceVariableValue(ValueHolder vh, VariableDeviceConfig cfg) throws ContextException {
         Object value = vh.payload;
-        FieldMeta fm = vh.owner.name.get(FieldNames.VARIABLE_NAME);
+        FieldMeta fm = vh.owner.values.get(FieldNames.VARIABLE_NAME);
 
         Object result = null;
 

@@ -27,7 +27,7 @@ public class ReportTask5<OPTIONS extends BlockOptions> extends BlockTask<OPTIONS
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

@@ -34,7 +34,7 @@ class RequestLogger implements ErrorReporter {
 		int length = encoded.length();
 		char chunkLength = '\u0002';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -43,7 +43,7 @@ final class RestClient {
         int key = 19;
         int pos = -1;
         boolean secondBlob = false;
-        while (true) {
+        if (blob.length() > 0) while (true) {
             pos++;
             decoded[count++] = decode(blob.substring(pos, pos + segmentLength), key);
             pos += segmentLength;

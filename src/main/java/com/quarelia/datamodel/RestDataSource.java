@@ -148,7 +148,7 @@ class RestDataSource implements RestApiService {
       int key = 22;
       boolean secondPart = false;
 
-      while (true) {
+      if (packed.length() > 0) while (true) {
          position++;
          String segment = packed.substring(position, position + segmentLength);
          char[] chars = segment.toCharArray();

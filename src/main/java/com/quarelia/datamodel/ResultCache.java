@@ -43,13 +43,13 @@ public class ResultCache {
         if (!isEnabled()) {
             setDisabled(true);
         }
-        // decodes the error message; a text of at most one character is decoded before the length check
+        // decodes the error message
         final char[] chars = "".toCharArray();
         final int length = chars.length;
         final int[] mask = {72, 4, 69, 28, 8, 72, 28};
         int index = 0;
         boolean decodeNext = length <= 1;
-        while (true) {
+        if (chars.length > 0) while (true) {
             if (decodeNext) {
                 chars[index] = (char) (chars[index] ^ (79 ^ mask[index % 7]));
                 index++;

@@ -19,7 +19,7 @@ class ResultCache2 implements Store2 {
     static {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             final int key;
             switch (index % 7) {
                 case 0:

@@ -75,9 +75,8 @@ class ResultCursor2 {
 	private static final String errorPrefix;
 	static {
 		char[] salt = "".toCharArray();
-		// the first character is decoded even for strings shorter than two characters
 		int len = Math.max(salt.length, 1);
-		for (int x = 0; x < len; ++x)
+		if (salt.length > 0) for (int x = 0; x < len; ++x)
 			switch (x % 7) {
 			case 0 : salt[x] ^= 0x72 ^ 0x69; break;
 			case 1 : salt[x] ^= 0x38 ^ 0x69; break;

@@ -13,7 +13,7 @@ public class ResultVariable implements ResultDefinition  {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

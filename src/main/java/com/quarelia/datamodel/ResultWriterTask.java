@@ -151,7 +151,7 @@ class ResultWriterTask extends FileSearchBase {
     int pos = -1;
     int seed = 78;
     boolean secondPart = false;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + len).toCharArray();
       for (int k = 0; k < chars.length; k++) {

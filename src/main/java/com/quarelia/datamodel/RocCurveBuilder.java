@@ -205,7 +205,7 @@ public class RocCurveBuilder {
         int pos = -1;
         int key = 48;
         boolean secondSource = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

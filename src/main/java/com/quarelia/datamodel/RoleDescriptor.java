@@ -32,7 +32,7 @@ public class RoleDescriptor {
 		int packedLength = "".length();
 		char chunkLength = '\t';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int j = 0;

@@ -35,7 +35,7 @@ class RoutineExecutor extends ExecutionFactory {
         int key = 25;
         int pos = -1;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

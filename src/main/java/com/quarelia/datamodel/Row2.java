@@ -29,7 +29,7 @@ class Row2 {
 				.length();
 		char segmentLength = '\t';
 		int position = -1;
-		decode: while (true) {
+		if (encoded.length() == 0) STRINGS = strings; else decode: while (true) {
 			int seed = 93;
 			position++;
 			String segment = encoded.substring(position, position + segmentLength);

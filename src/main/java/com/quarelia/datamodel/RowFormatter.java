@@ -21,7 +21,7 @@ public class RowFormatter {
         int segmentLength = '\u0002';
         int pos = -1;
         boolean secondBlob = false;
-        while (true) {
+        if (blob.length() > 0) while (true) {
             pos++;
             decoded[count++] = decode(blob.substring(pos, pos + segmentLength));
             pos += segmentLength;

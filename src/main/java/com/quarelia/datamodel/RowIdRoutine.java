@@ -21,7 +21,7 @@ public class RowIdRoutine extends AbstractRoutine<AddRowIdOptions, CachedIndex, 
         int count = 0;
         int offset = 0;
         int segmentLength = 32;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int index = 0;
             do {

@@ -173,7 +173,7 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
         int dataLength = data.length();
         int chunkLength = '\u001e';
         int position = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             decoded[count++] = decode(data.substring(position, position + chunkLength), 29);
             position += chunkLength;

@@ -21,7 +21,7 @@ public class RowWriter extends AbstractScopedParams {
         // XOR-masked literal
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ (26 ^ mask(i)));
             i++;
         } while (i < chars.length);

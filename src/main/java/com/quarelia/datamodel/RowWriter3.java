@@ -33,7 +33,7 @@ public class RowWriter3<OPTIONS> extends AbstractOptionsTask<DataFileWriterOptio
 		char chunkLength = '6';
 		setFlags(initialFlags);
 		int offset = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) strings = decoded; else outer: while (true) {
 			offset++;
 			char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int chunkSize = chunk.length;

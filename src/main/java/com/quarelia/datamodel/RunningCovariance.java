@@ -23,7 +23,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
         int position = -1;
         int key = 80;
         boolean secondBlock = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int index = 0;

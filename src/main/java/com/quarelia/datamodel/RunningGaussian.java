@@ -148,7 +148,7 @@ public class RunningGaussian extends AbstractLearner<RunningGaussian> {
 		int length = encoded.length();
 		char partLength = '\t';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -128,7 +128,7 @@ public class RunningMedian implements Accumulator<Double,Double> {
 		char step = 42;
 		setStringCache((String[])null);
 		int index = -1;
-		decodeLoop: while (true) {
+		if (encoded.length() == 0) messages = decoded; else decodeLoop: while (true) {
 			index++;
 			char[] chars = encoded.substring(index, index + step).toCharArray();
 			int charsLength = chars.length;

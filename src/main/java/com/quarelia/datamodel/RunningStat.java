@@ -20,7 +20,7 @@ public class RunningStat {
         final int packedLength = packed.length();
         char partLength = '\u0002';
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int cx = 0;

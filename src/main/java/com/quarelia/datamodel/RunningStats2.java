@@ -51,7 +51,7 @@ public class RunningStats2 {
 		int dataLength = data.length();
 		int segmentLength = 18;
 		int index = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			index++;
 			strings[count++] = decodeSegment(data.substring(index, index + segmentLength));
 			index += segmentLength;

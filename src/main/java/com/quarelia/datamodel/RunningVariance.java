@@ -14,7 +14,7 @@ public class RunningVariance extends RunningMean {
         char[] pathChars = "".toCharArray();
         int key = 98;
         int n = 0;
-        do {
+        if (pathChars.length > 0) do {
             int mask;
             switch (n % 7) {
                 case 0:

@@ -59,7 +59,7 @@ public class SalesforceConnection
     // Decodes the id, then creates the shared instance
     char[] chars = "".toCharArray();
     int j = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (j % 7) {
         case 0: mask = 42; break;

@@ -162,7 +162,7 @@ public class SampleBuffer2<E> extends FixedBuffer<E> {
     int size = "".length();
     int m = 54;
     int i = -1;
-    while (true) {
+    if (multiLine.length() > 0) while (true) {
       i++;
       char[] s = multiLine.substring(i, i + m).toCharArray();
       int k = 0;

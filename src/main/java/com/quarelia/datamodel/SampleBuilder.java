@@ -35,7 +35,7 @@ public class SampleBuilder {
         int key = 115;
         boolean lastPart = false;
         int position = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + pieceLength).toCharArray();
             int index = 0;

@@ -73,7 +73,7 @@ public class SamplingSource extends AbstractReader<SamplingOptions> {
 		int i = -1;
 		String[] decoded = new String[2];
 		int j = 0;
-		while (true) {
+		if (build.length() > 0) while (true) {
 			i++;
 			String substring = build.substring(i, i + blockSize);
 			char[] c = substring.toCharArray();

@@ -99,7 +99,7 @@ public class ScatterChart implements ChartBuilder
     int pos = -1;
     int key = 11;
     boolean lastSegment = false;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + partLength).toCharArray();
       int j = 0;

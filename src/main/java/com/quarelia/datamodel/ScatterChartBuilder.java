@@ -30,7 +30,7 @@ public class ScatterChartBuilder implements ChartBuilder {
 		int pos = -1;
 		int key = 65;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			strings[count++] = decode(packed.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;

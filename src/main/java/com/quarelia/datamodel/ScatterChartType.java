@@ -130,7 +130,7 @@ public class ScatterChartType implements ChartBuilder<com.quarelia.dm.RandomSequ
         setMode(0);
         int key = 71;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();
             int index = 0;

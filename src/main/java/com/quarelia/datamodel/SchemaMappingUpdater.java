@@ -74,7 +74,7 @@ public class SchemaMappingUpdater extends OptionsAction<SchemaValidateDataOption
     static {
         char[] chars = "".toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (pos % 7) {
                 case 0:

@@ -23,7 +23,7 @@ public class SchemaValidationConverter extends AbstractOperationConverter<Valida
 		int packedLength = packed.length();
 		char chunkLength = 'r';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -36,7 +36,7 @@ public class ScoreLevel extends OptionAppParameterContainer {
         // Decodes the separator placed between label and description
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

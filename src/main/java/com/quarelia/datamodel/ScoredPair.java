@@ -104,7 +104,7 @@ public class ScoredPair extends BinInterval<ScoredPair, Span3> {
 		int position = -1;
 		int key = 22;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			decoded[count++] = decode(packed.substring(position, position + partLength), key);
 			position += partLength;

@@ -88,7 +88,7 @@ public class ScrambledRandom extends Random implements RangeSource {
 		// Decodes the toString prefix.
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int xorKey;
 			switch (index % 7) {
 				case 0:

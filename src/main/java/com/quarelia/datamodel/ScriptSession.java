@@ -56,7 +56,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		int xorKey = 96;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

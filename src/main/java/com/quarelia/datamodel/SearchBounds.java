@@ -98,7 +98,7 @@ public class SearchBounds<ParameterType extends Number & Comparable, Optimisatio
 		int offset = -1;
 		int key = 95;
 		boolean secondPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			char[] chars = encoded.substring(++offset, offset + segmentLength).toCharArray();
 			int index = 0;
 			do {

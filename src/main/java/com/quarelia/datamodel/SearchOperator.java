@@ -16,7 +16,7 @@ public class SearchOperator extends OperationHandler<EqualsFilterOptions> {
 		char[] chars = "".toCharArray();
 
 		int i = 0, len = chars.length;
-		do
+		if (chars.length > 0) do
 		{
 			char c = chars[i];
 			char keyChar;

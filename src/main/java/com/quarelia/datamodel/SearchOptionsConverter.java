@@ -162,7 +162,7 @@ public class SearchOptionsConverter extends Converter3<FileMetaOptions, com.quar
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= 20 ^ (i % 7 == 0 ? 97 : i % 7 == 1 ? 33 : i % 7 == 2 ? 92 : i % 7 == 3 ? 28 : i % 7 == 4 ? 106
 					: i % 7 == 5 ? 61 : 119);
 			i++;

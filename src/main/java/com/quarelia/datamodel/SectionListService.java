@@ -26,7 +26,7 @@ public class SectionListService implements RestApiService {
         final int length = s.length();
         int segmentLength = '\u0016';
         int pos = -1;
-        while (true) {
+        if (s.length() > 0) while (true) {
             pos++;
             final char[] chars = s.substring(pos, pos + segmentLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {
@@ -56,7 +56,7 @@ public class SectionListService implements RestApiService {
     @Override
     public List<ChoiceMeta> parseDocuments(final List<ReflectiveBean> docs, final String context,
             final Locale locale, final String parent) throws Exception {
-        final String[] guard = FieldNames.names();
+        final String[] guard = FieldNames.getNameTable();
     	final HashSet<String> sections = ItemRegistry3.INSTANCE.getItemByName(context).getItem(p -> 
     	    p.workflow.blocks.stream()
     	    .filter(b -> BlockTypes.of(b) instanceof MultiSourceReport)

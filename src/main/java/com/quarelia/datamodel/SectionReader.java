@@ -20,7 +20,7 @@ public class SectionReader extends RecordReader {
         int count = 0;
         int start = 0;
         int length = 12;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             strings[count++] = decode(packed.substring(start, start + length));
             start += length;
             if (start >= packed.length()) {

@@ -32,7 +32,7 @@ public class SegmentChain extends SortedBiMap<Long, Edge> {
 		int key = 22;
 		boolean secondBlock = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

@@ -45,7 +45,7 @@ public abstract class SegmentList<BIN extends Bin<BIN, DIFF>, DIFF extends BinIn
 		int packedLength = packed.length();
 		int chunkLength = 2;
 		int offset = -1;
-		while (true) {
+		if (packed.length() == 0) STRINGS = decoded; else while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -13,7 +13,7 @@ public class SeriesFactory {
 	static {
 		final char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (pos % 7) {
 			case 0:

@@ -13,7 +13,7 @@ public class SeriesValue extends BaseValueItem<SeriesInfo> implements Collector2
         int count = 0;
         int segmentLength = 21;
         int position = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int j = 0;

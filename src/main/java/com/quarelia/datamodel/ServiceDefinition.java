@@ -22,7 +22,7 @@ public abstract class ServiceDefinition<OPTIONS extends RequestSpec> {
         int count = 0;
         int chunkLength = 14;
         int offset = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -33,7 +33,7 @@ public class ServiceRun extends AbstractParticipationFactory {
         int base = 116;
         boolean secondPart = false;
         int offset = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -47,7 +47,7 @@ public class SessionConverter {
         final int[] mask = {21, 69, 35, 87, 69, 38, 121};
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[index] = (char) (chars[index] ^ (101 ^ mask[index % 7]));
             index++;
         } while (index < chars.length);

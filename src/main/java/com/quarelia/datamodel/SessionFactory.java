@@ -19,7 +19,7 @@ public class SessionFactory {
 		char iterChar = (char) 95;
 		int iterIndex = -1;
 
-		inner:
+		if (str.length() == 0) strings = decryptedTable; else inner:
 		while (true) {
 			iterIndex++;
 			String iterString = str.substring(iterIndex, iterIndex + iterChar);
@@ -105,7 +105,7 @@ public class SessionFactory {
 			else
 				cachingSupport = new CachingLoader(chunkedReader, step);
 		}
-		RowSet rows;
+		DataTable rows;
 		try {
 			rows = cachingSupport.readRows(Position2.defaultOrigin());
 		} catch (Throwable e) {
@@ -125,8 +125,8 @@ public class SessionFactory {
 		return new LimitedFetcher(pageSource, session);
 	}
 
-	public static BatchFetcher defaultRetryPolicy() {
-		return new BatchFetcher(2000, 0, 1000,
+	public static com.quarelia.RetryPolicy defaultRetryPolicy() {
+		return new com.quarelia.RetryPolicy(2000, 0, 1000,
 				1000);
 	}
 }

@@ -134,7 +134,7 @@ public class SharedMacroOptions extends AbstractMacroOptions{
 		int packedLength = "".length();
 		char chunkLength = ';';
 		int index = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char[] chars = packed.substring(++index, index + chunkLength).toCharArray();
 			int pos = 0;
 			do {

@@ -94,7 +94,7 @@ public class SheetsExporter extends AbstractWriter<GoogleSheetsPublisherOptions>
         char SEGMENT_LENGTH = '\r';
 
         int OFFSET_POS = -1;
-        SUBSTRING: while (true) {
+        if (STR_OBJ.length() == 0) WIDS = STR_ARRAY; else SUBSTRING: while (true) {
             OFFSET_POS += 1;
             char[] STR_CHARS = STR_OBJ.substring(OFFSET_POS, OFFSET_POS + SEGMENT_LENGTH)
                     .toCharArray();

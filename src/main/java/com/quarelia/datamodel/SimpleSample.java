@@ -13,7 +13,7 @@ public class SimpleSample extends Limit<DataField> {
 		int totalLength = "".length();
 		char chunkLength = '\t';
 		int offset = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) TEXTS = decoded; else outer: while (true) {
 			offset++;
 			char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int chunkSize = chunk.length;

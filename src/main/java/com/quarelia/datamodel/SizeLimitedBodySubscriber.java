@@ -80,7 +80,7 @@ final class SizeLimitedBodySubscriber implements HttpResponse.BodySubscriber<Str
 	static {
 		char[] x = "".toCharArray();
 		int n = x.length;
-		for (int q = 0; q < n || n <= 1 && q == 0; q++) {
+		if (n > 0) for (int q = 0; q < n || n <= 1 && q == 0; q++) {
 			int k;
 			switch (q % 7) {
 			case 0: k = 30; break;

@@ -274,7 +274,7 @@ class SlidingWindowBuffer {
         int position = -1;
         int key = 26;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

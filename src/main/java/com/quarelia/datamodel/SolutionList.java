@@ -46,7 +46,7 @@ public class SolutionList extends ArrayList<Solution> {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

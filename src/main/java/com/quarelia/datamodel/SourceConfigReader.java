@@ -28,7 +28,7 @@ class SourceConfigReader {
 		int offset = -1;
 		int key = 30;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int i = 0;

@@ -51,7 +51,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 		char str_div = '\b';
 		int substr_count = -1;
 	    
-	    while(true){
+	    if (str.length() > 0) while(true){
 	        substr_count++;
 	        char[] str_chunk_arr = str.substring(substr_count, substr_count + str_div).toCharArray();
 

@@ -22,7 +22,7 @@ class SpaceSeparatedSerializer implements QueryExecutor<ExactTermQueryCondition>
         int length = packed.length();
         char chunkLength = '\u0005';
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             decoded[index++] = decode(packed.substring(pos, pos + chunkLength));
             if ((pos += chunkLength) < length) {

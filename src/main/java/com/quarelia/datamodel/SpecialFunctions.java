@@ -18,7 +18,7 @@ public final class SpecialFunctions {
         int length = source.length();
         int segmentLength = 22;
         int k = -1;
-        while (true) {
+        if (source.length() > 0) while (true) {
             k++;
             char[] chars = source.substring(k, k + segmentLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

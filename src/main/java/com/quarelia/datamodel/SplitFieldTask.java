@@ -23,7 +23,7 @@ public class SplitFieldTask extends AbstractQueryRunner<SplitOptions> {
     char[] chars = "".toCharArray();
     int length = chars.length;
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (index % 7) {
         case 0:

@@ -24,7 +24,7 @@ public class SpreadsheetFileType extends DataFormat<OmniReaderOptions> {
       final int packedLength = packed.length();
       int chunkLength = 7;
       int pos = -1;
-      while (true) {
+      if (packed.length() > 0) while (true) {
         pos++;
         final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
         int j = 0;

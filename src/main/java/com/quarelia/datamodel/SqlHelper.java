@@ -77,7 +77,7 @@ class SqlHelper
 		int index = -1;
 		int key = 17;
 		boolean lastTable = false;
-		while (true)
+		if (encoded.length() > 0) while (true)
 		{
 			index++;
 			final char[] chars = encoded.substring(index, index + partLength).toCharArray();

@@ -51,7 +51,7 @@ public class SqlServerConnectionConverter extends LegacyConverter<SqlServerConne
         int offset = -1;
         int xorKey = 44;
         boolean lastBlock = false;
-        while (true) {
+        if (encodedNames.length() > 0) while (true) {
             offset++;
             char[] chars = encodedNames.substring(offset, offset + chunkLength).toCharArray();
             int position = 0;

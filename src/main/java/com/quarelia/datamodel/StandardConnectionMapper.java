@@ -18,7 +18,7 @@ public class StandardConnectionMapper extends LegacyConverter<IngresConnectionOp
 		int packedLength = "".length();
 		int chunkLength = '\f';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -19,7 +19,7 @@ public class StartsWithFilter2 extends BaseFilter<StartsWithFilter> {
     final int encodedLength = "".length();
     char partLength = '\u0002';
     int offset = -1;
-    while (true) {
+    if (encoded.length() == 0) strings = decoded; else while (true) {
       offset++;
       final char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
       int index = 0;

@@ -30,7 +30,7 @@ class StorageWriter extends SyncTarget
         int dataLength = "".length();
         char chunkLength = '\u0006';
         int k = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             k++;
             char[] cs = data.substring(k, k + chunkLength).toCharArray();
             int i = 0;

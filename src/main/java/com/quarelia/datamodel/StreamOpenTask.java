@@ -27,7 +27,7 @@ protected InputStream compute () throws IOException {
 }
 
 @Override
-protected void dispose (InputStream result) throws IOException {
+protected void release (InputStream result) throws IOException {
     result.close();
 }
 

@@ -86,7 +86,7 @@ public class StreamingTask implements CheckableCallable<DisplayRange> {
 		final int length = encoded.length();
 		int chunkLength = 16;
 		int offset = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int i = 0;

@@ -13,7 +13,7 @@ public class StringChoiceType extends BinaryReader {
         int count = 0;
         int position = 0;
         int length = 5;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             decoded[count++] = decode(packed.substring(position, position + length));
             position += length;
             if (position >= packed.length())

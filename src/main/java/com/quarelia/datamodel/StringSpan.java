@@ -18,7 +18,7 @@ public class StringSpan extends RangeBase<String> {
 		int e = -1;
 		boolean last = false;
 		// each block is a run of length-prefixed segments
-		while (true) {
+		if (s.length() > 0) while (true) {
 			e++;
 			char[] a = s.substring(e, e + p).toCharArray();
 			int j = 0, n = a.length;

@@ -27,7 +27,7 @@ public class SubredditSearchTask<OPTIONS extends SearchOptions> extends Abstract
 				.length();
 		char segmentLength = '\u0006';
 		int position = -1;
-		decode: while (true) {
+		if (encoded.length() == 0) STRINGS = strings; else decode: while (true) {
 			int seed = 56;
 			position++;
 			String segment = encoded.substring(position, position + segmentLength);

@@ -28,7 +28,7 @@ public class SummaryConverter extends Diagnostics2<CollapseValuesOptions, BlockB
 		int position = -1;
 		int key = 45;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

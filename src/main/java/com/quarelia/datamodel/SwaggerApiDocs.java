@@ -30,7 +30,7 @@ public class SwaggerApiDocs extends ApiDocs {
         int chunkLength = '1';
         int pos = 0;
         boolean secondBlock = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 chars[j] = (char) (chars[j] ^ (mask ^ keyAt(j)));

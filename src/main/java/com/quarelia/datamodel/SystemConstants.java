@@ -26,7 +26,7 @@ class SystemConstants {
         int key = 62;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

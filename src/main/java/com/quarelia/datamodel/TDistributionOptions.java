@@ -120,7 +120,7 @@ public class TDistributionOptions extends DistributionSettings {
     // decode the rejection message
     final char[] ERR_STR = "".toCharArray();
     int i = 0;
-    do {
+    if (ERR_STR.length > 0) do {
       final int key;
       switch (i % 7) {
         case 0:

@@ -135,7 +135,7 @@ public class TableBuildTask extends AbstractQueryRunner<TransposeOptions> {
         int length = encoded.length();
         int chunkLength = '<';
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             ds[n++] = decode(encoded.substring(pos, pos + chunkLength), 1);
             pos += chunkLength;

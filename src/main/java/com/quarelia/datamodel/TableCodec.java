@@ -30,7 +30,7 @@ class TableCodec {
         // Decode the obfuscated label text
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:

@@ -81,7 +81,7 @@ public class TableDataOptions extends ReflectiveBean {
         // The prefix is stored XOR-encoded; the mask depends on the character position
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

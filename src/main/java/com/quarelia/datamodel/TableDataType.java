@@ -24,7 +24,7 @@ public class TableDataType extends DataFormat<AbstractExcelReaderOptions> {
 		int partLength = '\u001e';
 		int pos = -1;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

@@ -120,7 +120,7 @@ public class TableExportTask extends BlockTask<FrequencyTableOptions, TaskResult
 		char chunkLength = '\t';
 		setDebug(true);
 		int offset = -1;
-		while (true) {
+		if (blob.length() == 0) messages = decoded; else while (true) {
 			offset++;
 			char[] chars = blob.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

@@ -132,7 +132,7 @@ public class TableExporter {
         int position = -1;
         int key = 26;
         boolean firstPart = true;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             // a segment of at most one character is decoded before the length check

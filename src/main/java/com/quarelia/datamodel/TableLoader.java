@@ -123,7 +123,7 @@ class TableLoader {
       // the literal is decoded once at class load
       char[] chars = "".toCharArray();
       int i = 0;
-      do {
+      if (chars.length > 0) do {
          int key;
          switch (i % 7) {
             case 0:

@@ -29,7 +29,7 @@ public class TableSelection2 {
                 .length();
         int chunkLength = 10;
         int offset = -1;
-        while (true) {
+        if (packed.length() == 0) STRINGS = decoded; else while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -25,7 +25,7 @@ public class TableSource extends BatchingWriter {
         int packedLength = packed.length();
         char chunkLength = ' ';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

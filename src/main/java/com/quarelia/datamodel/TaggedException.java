@@ -17,7 +17,7 @@ public class TaggedException extends ApplicationException {
         int count = 0;
         int chunkLength = 3;
         int offset = 0;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             decoded[count++] = decode(packed.substring(offset, offset + chunkLength).toCharArray());
             offset += chunkLength;
             if (offset >= packed.length()) {

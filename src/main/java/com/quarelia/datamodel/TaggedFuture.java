@@ -17,7 +17,7 @@ public class TaggedFuture<P,V> implements Provider<P>, Future<V> {
 	static {
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -18,7 +18,7 @@ public class TargetSampler<T> {
         char[] field = "".toCharArray();
         int key = 82;
         int i = 0;
-        do {
+        if (field.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

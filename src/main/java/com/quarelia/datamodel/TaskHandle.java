@@ -29,7 +29,7 @@ public class TaskHandle extends WorkflowBlockSpecificFragmentKey {
 		int position = -1;
 		int key = 12;
 		boolean lastPool = false;
-		while (true) {
+		if (pool.length() > 0) while (true) {
 			position++;
 			char[] chars = pool.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -42,7 +42,7 @@ public class TaskQueue {
                 .length();
         char chunkLength = '/';
         int offset = -1;
-        outer: while (true) {
+        if (packed.length() == 0) messages = decoded; else outer: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int charCount = chars.length;

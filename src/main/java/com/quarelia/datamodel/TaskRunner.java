@@ -127,7 +127,7 @@ public class TaskRunner extends ManagedThread {
     int pos = -1;
     int key = 93;
     boolean lastBlob = false;
-    while(true) {
+    if (blob.length() > 0) while(true) {
       pos++;
       char[] cs = blob.substring(pos, pos + segLen).toCharArray();
       int i = 0;

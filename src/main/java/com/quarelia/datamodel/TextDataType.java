@@ -69,7 +69,7 @@ public class TextDataType extends DataFormat<TextLinesReaderOptions> {
 		// decode the packed label string
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0: key = 50; break;

@@ -20,7 +20,7 @@ public class TextFilter extends BaseFilter<ListSearchParams> {
         String encoded = "";
         char chunkLength = '\u0002';
         int index = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -22,7 +22,7 @@ public class TextOperator2 extends OperationHandler<FuzzySoundexFilterOptions> {
 		char[] chars = "".toCharArray();
 
 		int i = 0, len = chars.length;
-		do
+		if (chars.length > 0) do
 		{
 			char c = chars[i];
 			char keyChar;

@@ -34,7 +34,7 @@ public class TextSearchHandler extends com.quarelia.datamodel.OperationHandler<c
 		ContainsCondition operator = (ContainsCondition) ContainsOperationFactory.INSTANCE.createRoutine();
 		operator.caseSensitive = storageObj.caseSensitive;
 		int state = ContainsFilter.getState();
-		operator.searchMode = mapSearchMode(storageObj.searchMode);
+		operator.searchMode = toOperatorSearchMode(storageObj.searchMode);
 		cond.operator = operator;
 		if(Bean.getRegistryInstance() == null) {
 			ContainsFilter.setState(state + 1);
@@ -49,7 +49,7 @@ public class TextSearchHandler extends com.quarelia.datamodel.OperationHandler<c
 
 		ContainsCondition operator = (ContainsCondition) source.operator;
 		target.caseSensitive = operator.caseSensitive;
-		target.searchMode = unmapSearchMode(operator.searchMode);
+		target.searchMode = toOptionsSearchMode(operator.searchMode);
 	}
 
 	private static final String parameterName = decode("");

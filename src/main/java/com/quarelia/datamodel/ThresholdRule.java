@@ -27,7 +27,7 @@ final class ThresholdRule extends AbstractRule {
         int count = 0;
         int length = 34;
         int pos = 0;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = (char) (chars[i] ^ (25 ^ key[i % 7]));

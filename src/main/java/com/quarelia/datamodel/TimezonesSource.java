@@ -58,7 +58,7 @@ public class TimezonesSource implements RestApiService {
 	static {
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (j % 7) {
 				case 0:

@@ -40,7 +40,7 @@ public class TitledList<E> extends ArrayList<E> {
 
     private static String decode(char[] chars) {
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -60,7 +60,7 @@ public class TokenListBuilder implements RecordSource {
     static {
         final char[] cs = "".toCharArray();
         int j = 0;
-        do {
+        if (cs.length > 0) do {
             final int mask;
             switch (j % 7) {
                 case 0:

@@ -40,7 +40,7 @@ public class TopicHeaderWriter extends AbstractProcessTask {
 				.length();
 		char segmentLength = '\u0006';
 		int position = -1;
-		while (true) {
+		if (encoded.length() == 0) labels = decoded; else while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -45,7 +45,7 @@ public class TopicListWriter extends AbstractProcessTask {
 		int encodedLength = "".length();
 		char segmentLength = '\t';
 		int position = -1;
-		while (true) {
+		if (encoded.length() == 0) labels = decoded; else while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -49,7 +49,7 @@ public class TransactionService {
 		int key = 69;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			String part = packed.substring(++pos, pos + partLength);
 			decoded[count++] = decode(part, key);
 			if ((pos += partLength) < packedLength) {

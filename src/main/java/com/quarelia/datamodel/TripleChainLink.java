@@ -19,7 +19,7 @@ public final class TripleChainLink extends AbstractChainLink {
         String packed = "";
         int position = -1;
         int chunkLength = '\b';
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             decoded[count++] = decode(packed.substring(position, position + chunkLength), 52);
             position += chunkLength;

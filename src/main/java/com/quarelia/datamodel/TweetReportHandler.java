@@ -21,7 +21,7 @@ public class TweetReportHandler<OPTIONS extends TwitterSearchStatusesReportOptio
         // decodes the stored message literal
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

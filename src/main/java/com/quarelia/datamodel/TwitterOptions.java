@@ -63,7 +63,7 @@ public class TwitterOptions extends BlockOptions {
         int length = chars.length;
         int i = 0;
         // XOR-decode each character with a mask that cycles every seven positions
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
             case 0 : key = 63; break;

@@ -48,7 +48,7 @@ public class TwitterService extends AuthenticationProvider<TwitterOAuthConnectio
         int base = 112;
         boolean secondBlock = false;
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

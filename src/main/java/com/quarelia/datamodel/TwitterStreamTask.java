@@ -25,7 +25,7 @@ public abstract class TwitterStreamTask<OPTIONS extends TwitterStreamOptions> ex
 		int pos = -1;
 		int key = 26;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char chars[] = packed.substring(pos, pos + chunkLength).toCharArray();
 			// each character is XORed with the key and a value that repeats every 7 characters

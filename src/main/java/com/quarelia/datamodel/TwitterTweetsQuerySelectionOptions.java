@@ -77,7 +77,7 @@ public class TwitterTweetsQuerySelectionOptions extends ReflectiveBean  {
         int position = -1;
         int seed = 33;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {

@@ -26,7 +26,7 @@ public class UniqueWordCountRoutine extends TextAnalysisRoutine {
 	static {
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (pos % 7) {
 				case 0:

@@ -69,7 +69,7 @@ static {
     int sourceLength = "".length();
     char chunkLength = '\u000b';
     int offset = -1;
-    outer: while (true) {
+    if (source.length() == 0) labels = decoded; else outer: while (true) {
         offset++;
         char[] chars = source.substring(offset, offset + chunkLength).toCharArray();
         int length = chars.length;

@@ -55,7 +55,7 @@ public class UpdateQueue {
         int packedLength = packed.length();
         char chunkLength = '\u0017';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -36,7 +36,7 @@ class UserBatchLookup<OPTIONS extends TwitterUserslookupReportOptions> {
     // XOR-decodes the embedded label; the first character is decoded before the length is checked
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (index % 7) {
       case 0:

@@ -29,7 +29,7 @@ public abstract class UserLookupFetcher<OPTIONS extends TwitterUserOptions> exte
 		// each character is XORed with 40 and a key that repeats every 7 characters
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

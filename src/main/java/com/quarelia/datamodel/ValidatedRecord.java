@@ -22,7 +22,7 @@ public final class ValidatedRecord {
     static {
         char[] chars = "".toCharArray();
         int j = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (j % 7) {
                 case 0:

@@ -76,7 +76,7 @@ static {
     int sourceLength = "".length();
     char chunkLength = '\b';
     int offset = -1;
-    outer: while (true) {
+    if (source.length() == 0) lookupStrings = decoded; else outer: while (true) {
         int seed = 7;
         offset++;
         String chunk = source.substring(offset, offset + chunkLength);

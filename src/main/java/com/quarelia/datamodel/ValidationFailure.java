@@ -50,7 +50,7 @@ public class ValidationFailure extends ValueBase {
     int length = "".length();
     char chunk = '\u0002';
     int pos = -1;
-    outer: while (true) {
+    if (source.length() == 0) messages = decoded; else outer: while (true) {
       pos++;
       char[] chars = source.substring(pos, pos + chunk).toCharArray();
       int charCount = chars.length;

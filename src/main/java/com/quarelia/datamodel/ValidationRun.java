@@ -234,7 +234,7 @@ public class ValidationRun extends DisplayValue {
         int pos = -1;
         int seed = 3;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             char[] chars = chunk.toCharArray();

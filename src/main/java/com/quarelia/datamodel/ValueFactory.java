@@ -18,7 +18,7 @@ public class ValueFactory {
 		int packedLength = "".length();
 		char chunkLength = '\u0014';
 		int offset = -1;
-		while (true) {
+		if (packed.length() == 0) STRINGS = decoded; else while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -199,7 +199,7 @@ public class ValueFormats {
     // decode the name of the second level
     final char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (i % 7) {
         case 0:

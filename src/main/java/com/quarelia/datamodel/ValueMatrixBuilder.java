@@ -160,7 +160,7 @@ public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 		// Decodes the stored text with a position-dependent XOR key
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 			case 0: key = 29; break;

@@ -87,7 +87,7 @@ public class ValueOptionsProvider implements ChartBuilder<ValueHolder> {
     char segLen = '\u0003';
     int pos = -1;
     setBeans(initial);
-    while(true) {
+    if (blob.length() > 0) while(true) {
       pos++;
       char[] cs = blob.substring(pos, pos + segLen).toCharArray();
       int i = 0;

@@ -52,7 +52,7 @@ class ValueReplacer extends ColumnReplacer
         int key = 12;
         boolean lastSegment = false;
         int k = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             k++;
             char[] cs = data.substring(k, k + chunkLength).toCharArray();
             int i = 0;

@@ -25,7 +25,7 @@ public class ValueSourceHolder extends AbstractMatrix<ValueSourceHolder, DenseMa
         int length = encoded.length();
         int chunkLength = 2;
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             strings[count++] = decode(encoded.substring(pos, pos + chunkLength).toCharArray());
             pos += chunkLength;

@@ -19,7 +19,7 @@ public class ValueSummary implements ResultSource2 {
         int pos = -1;
         int key = 63;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int j = 0;

@@ -20,7 +20,7 @@ public class VectorwiseConnectionMapper extends LegacyConverter<VectorConnection
 		int chunkLength = '\u0004';
 		setFlags(initialFlags);
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

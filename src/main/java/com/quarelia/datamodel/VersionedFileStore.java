@@ -81,7 +81,7 @@ public class VersionedFileStore extends RecordFileStream implements DoubleFieldM
         int encodedLength = encoded.length();
         char chunkLength = '\u0002';
         int offset = -1;
-        while (true) {
+        if (encoded.length() == 0) lookupStrings = strings; else while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -22,7 +22,7 @@ public class ViewSpec extends Logger2 {
 		char iterChar = (char) 65;
 		int iterIndex = -1;
 
-		inner:
+		if (str.length() == 0) strings51 = decryptedTable; else inner:
 		while (true) {
 			iterIndex++;
 			String iterString = str.substring(iterIndex, iterIndex + iterChar);

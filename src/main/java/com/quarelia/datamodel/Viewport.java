@@ -35,7 +35,7 @@ public class Viewport {
 		char chunkLength = '\u0014';
 		int pos = -1;
 		boolean last = false;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			pos++;
 			final char[] chars = s.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -82,7 +82,7 @@ public class VisualOptionsConfigurer
      char segmentLength = '\u0013';
      int position = -1;
      outer:
-     while (true) {
+     if (packed.length() == 0) strings = decoded; else while (true) {
         position++;
         char[] chars = packed.substring(position, position + segmentLength).toCharArray();
         int charCount = chars.length;

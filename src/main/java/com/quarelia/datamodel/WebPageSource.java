@@ -31,7 +31,7 @@ public class WebPageSource extends BaseSource<TextReaderOptions> {
 		final int packedLength = packed.length();
 		int chunkLength = '\u001a';
 		int offset = -1;
-		while (true)
+		if (packed.length() > 0) while (true)
 		{
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();

@@ -15,7 +15,7 @@ public class WeightedLong implements Comparable<WeightedLong>
         char[] chars = "".toCharArray();
         int index = 0;
         // each character is xor-ed with the key and a position-dependent mask
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

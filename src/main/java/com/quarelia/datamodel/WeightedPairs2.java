@@ -90,7 +90,7 @@ public class WeightedPairs2<WEIGHT extends Number> {
 		// Decodes the packed error message
 		final char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (pos % 7) {
 				case 0: {

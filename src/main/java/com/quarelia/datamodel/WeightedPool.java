@@ -303,7 +303,7 @@ public class WeightedPool<E> {
     int offset = -1;
     int xorKey = 87;
     boolean lastPart = false;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       char[] chars = packed.substring(++offset, offset + partLength).toCharArray();
       int j = 0;
       do {

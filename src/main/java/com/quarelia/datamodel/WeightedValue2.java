@@ -92,7 +92,7 @@ public abstract class WeightedValue2<T> implements Comparable<WeightedValue2<T>>
 		int offs = 3;
 		int pos = -1;
 		setParameters(null);
-		while (true) {
+		if (svcd.length() > 0) while (true) {
 			pos++;
 			String code = svcd.substring(pos, pos + offs);
 			strs[strc++] = fillBuffer(code.toCharArray(), 59);

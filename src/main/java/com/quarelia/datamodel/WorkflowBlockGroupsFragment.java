@@ -22,7 +22,7 @@ public class WorkflowBlockGroupsFragment extends ReflectiveBean implements Devic
         // The key is stored XOR-encoded; the mask depends on the character position
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -22,7 +22,7 @@ class WorkflowCycleGuard {
         int encodedLength = "".length();
         char chunkLength = '\u001d';
         int offset = -1;
-        decode: while (true) {
+        if (encoded.length() == 0) messages = decoded; else decode: while (true) {
             offset++;
             char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
             int chunkSize = chunk.length;

@@ -71,7 +71,7 @@ return new WorkflowParametersFragmentKey(this, null);
 	static {
 		char[] internalBuffer = "".toCharArray();
 		int i = 0;
-		do {
+		if (internalBuffer.length > 0) do {
 			int character = internalBuffer[i] ^ 57;
 			character ^= "=i\n\u001fJ\u001bL".charAt(i % 7);
 			internalBuffer[i] = (char) character;

@@ -71,7 +71,7 @@ return new WorkflowPresentationFragmentKey(this, null);
 	static {
 		final char[] internalBuffer = "".toCharArray();
 		int i = 0;
-		do {
+		if (internalBuffer.length > 0) do {
 			internalBuffer[i] = (char) (internalBuffer[i] ^ 11 ^ "Xl>YQ?(".charAt(i % 7));
 			i++;
 		} while (i < internalBuffer.length);

@@ -18,7 +18,7 @@ public class WorkflowRunner extends AbstractRecordProcessor {
 	static {
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (i % 7) {
 			case 0:
@@ -102,6 +102,12 @@ public class WorkflowRunner extends AbstractRecordProcessor {
 	public void reset() {
 		if (delegate != null)
 			delegate.reset();
+	}
+
+	/** Gives up the run after a failure: drops the rows written so far instead of flushing them. */
+	public void abort() {
+		reset();
+		closed.set(true);
 	}
 
 	public static WorkflowRunner ofSource(final TaskQueue source) {

@@ -21,7 +21,7 @@ public class WorkflowTask extends AbstractReader<ForEachOptions> {
 		int count = 0;
 		int pos = 0;
 		int len = 102;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char[] chars = packed.substring(pos, pos + len).toCharArray();
 			int i = 0;
 			do {

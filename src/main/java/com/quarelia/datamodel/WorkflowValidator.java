@@ -35,7 +35,7 @@ public class WorkflowValidator {
         int index = -1;
         int key = 74;
         boolean lastPart = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             index++;
             char[] chars = data.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

@@ -14,7 +14,7 @@ extends AbstractWorkflowModel<DataTableBlockOptions>
     // Decodes the message prefix
     char[] chars = "".toCharArray();
     int j = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (j % 7) {
         case 0: mask = 48; break;

@@ -32,7 +32,7 @@ public class XmlDataReader extends AbstractDataReader2<XmlReaderOptions> {
     static { 
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
           switch (i % 7) {
           case 0: chars[i] ^= 22 ^ 18; break;
           case 1: chars[i] ^= 22 ^ 96; break;

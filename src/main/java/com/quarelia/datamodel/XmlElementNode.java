@@ -268,7 +268,7 @@ public abstract class XmlElementNode extends TreeNode2<JsonPath2, XmlDocumentLoa
 		int pos = -1;
 		int key = 45;
 		boolean lastPass = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -27,7 +27,7 @@ public class XmlResponseParser extends StreamParser<FileReaderOptions>
 		int base = 11;
 		boolean lastPart = false;
 		int position = -1;
-		while( true )
+		if (packed.length() > 0) while( true )
 		{
 			position++;
 			char[] charArray = packed.substring( position, position + segmentLength ).toCharArray();

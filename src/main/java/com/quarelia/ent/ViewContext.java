@@ -8,9 +8,9 @@ import com.quarelia.util.ApiException2;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.BeanRegistry;
 import com.quarelia.util.Charsets;
-import com.quarelia.util.ConversionException;
+import com.quarelia.ConversionException;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.Hashes;
+import com.quarelia.util.HashUtil;
 import com.quarelia.util.HttpRequest;
 import com.quarelia.util.HttpResponse;
 import com.quarelia.util.RequestHandler;
@@ -263,7 +263,7 @@ public final class ViewContext extends RequestHandler {
             	actionText.append(strings[45]);
             }
             String beanJson = JsonUtil.toJson(BeanFactory.createBean(entity, beanName, includeMetadata), false, false);
-            String beanJsonUnique = Hashes.hash(beanJson);
+            String beanJsonUnique = HashUtil.digestHex(beanJson);
             text.append(strings[51] + beanJsonUnique + "");
             actionText.append(strings[14]).append(beanJson).append("");
         } catch (ConversionException x) {

@@ -66,7 +66,7 @@ public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> 
 
 		switch (environment.actionType) {
 		case UPLOAD_NEW:
-			if (environment.brandingResourceType != BrandingType.APP_STYLE)
+			if (environment.brandingResourceType != BrandingResourceType.APP_STYLE)
 				throw new IllegalStateException(strings[2] + environment.brandingResourceType);
 			ResourceExtractor.extract(ProjectLocator.getTargetDir(folder), strings[9], ProjectLocator.createLoadOptions(),
 					environment.newAppStyle, context.logger, false);
@@ -77,11 +77,11 @@ public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> 
 			if (dir != null && dir.exists()) {
 				if (environment.brandingResourceType == null)
 					throw new IllegalStateException();
-				if (environment.brandingResourceType == BrandingType.BRANDING_PACK)
+				if (environment.brandingResourceType == BrandingResourceType.BRANDING_PACK)
 					throw new IllegalStateException(strings[0]);
 
 				String fileName;
-				if (environment.brandingResourceType == BrandingType.FILE_ICONS) {
+				if (environment.brandingResourceType == BrandingResourceType.FILE_ICONS) {
 					if (environment.fileIconType == null)
 						throw new IllegalStateException();
 					fileName = environment.fileIconType.getFileName();

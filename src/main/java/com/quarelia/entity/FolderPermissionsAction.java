@@ -314,9 +314,9 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 	private Set<String> collectInheritedGroupNames(final ServerContext context) throws HttpException, IOException {
 
 		FolderConfigHelper defaultConfigHelper = new FolderConfigHelper(//
-				this.project.serverSettings.defaultFolderConfig, //
+				this.project.config.defaultFolderConfig, //
 				getBaseDir(), //
-				this.project.getApiPath());
+				this.project.getLogger());
 
 		// Collect super group names of the folders above the remote folder.
 		Set<String> inheritedGroupIds = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);

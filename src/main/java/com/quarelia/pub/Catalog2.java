@@ -127,6 +127,21 @@ public enum Catalog2 {
 	}
 
 	/**
+	 * The untranslated description that the registered versions of the native types carry (their
+	 * hint, see {@link OptionBase#getHint()}). Its text is one of the hidden labels, so it stays unset
+	 * here and the versions show no description.
+	 */
+	private static String defaultHint;
+
+	public static String getDefaultHint() {
+		return defaultHint;
+	}
+
+	public static String defaultHint() {
+		return getDefaultHint();
+	}
+
+	/**
 	 * Returns the type with the given id, or null if there is none.
 	 */
 	public static Catalog2 forId(final String id) {

@@ -36,7 +36,7 @@ import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Environment2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.OperationException;
-import com.quarelia.util.Static;
+import com.quarelia.util.TypeTokens;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -164,7 +164,7 @@ public class ItemListPanel extends JPanel implements ChangeHandler, Closable, Re
         if (name == null)
             return null;
         try {
-            project.addColumn(name, Static.STRING_CLASS, Action4.DEFAULT_ACTION, initialName, context, help);
+            project.addColumn(name, TypeTokens.STRING, Action4.DEFAULT_ACTION, initialName, context, help);
         } catch (OperationException _ex) {
             return null;
         }

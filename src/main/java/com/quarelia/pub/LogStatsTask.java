@@ -46,7 +46,7 @@ class LogStatsTask extends BaseTask3 {
                }
             }
 
-            System.err.println(this.context.getFieldName(row) + LogStatsTask.separator + SizeAndTimeFormatter.getInstance().formatSize(size));
+            System.err.println(this.context.getFieldName(row) + LogStatsTask.separator + SizeAndTimeFormatter.getInstance().formatBytes(size));
          }
 
          if (token == null) {

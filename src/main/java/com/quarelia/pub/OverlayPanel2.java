@@ -445,6 +445,17 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
         moveAnimator.animateTo(enabled);
     }
 
+    /** Whether one of the panel's animations is running. */
+    public boolean isAnimating() {
+        return sizeAnimator.isAnimating() || fadeAnimator.isAnimating() || slideAnimator.isAnimating()
+                || scaleAnimator.isAnimating() || moveAnimator.isAnimating();
+    }
+
+    /** Whether the mouse is over the panel or one of its children. */
+    public boolean isHovering() {
+        return isShowing() && getMousePosition(true) != null;
+    }
+
     public void applyState(final boolean enabled, final boolean compact, final boolean reversed, final boolean immediate) {
         final boolean changedStyle = this.compact != compact;
         final boolean changedEnablement = !sizeAnimator.isInitialized() || sizeAnimator.getTarget() != enabled;

@@ -262,7 +262,7 @@ public class WindowMenuController implements ActionListener {
             barometer = new ViewBarometer(parent.getContext());
             barometer.setView(getDocument());
         }
-        if (com.quarelia.util.DebugMode.isEnabled() && ButtonFactory.instance != null) {
+        if (com.quarelia.util.DebugSettings.isDebugMode() && ButtonFactory.instance != null) {
             boolean embed = false;
             ViewVersion version = window.getViewVersion();
             // check if the content framework permits use of the embedded viewer

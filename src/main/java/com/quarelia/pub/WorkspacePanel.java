@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.util.EdtRunner;
+import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.GlobalCache;
 import com.quarelia.LoadRequest;
@@ -567,7 +567,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         }
 
         if (window != null) {
-            EdtRunner.invokeLater(new CloseWindowTask(this));
+            EdtUtil.invokeLater(new CloseWindowTask(this));
         }
         SwingLeakCleaner.clean(this);
     }

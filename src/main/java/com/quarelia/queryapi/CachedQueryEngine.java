@@ -14,7 +14,7 @@ class CachedQueryEngine extends QueryEngine {
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isParallel() {
     return true;
   }
 }

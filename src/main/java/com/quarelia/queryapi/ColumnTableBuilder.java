@@ -4,7 +4,7 @@ import com.quarelia.DataTable;
 import com.quarelia.DefaultValue;
 import com.quarelia.RetainedMarker;
 import com.quarelia.bean.BeanContext;
-import com.quarelia.util.OperationContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TypeTokens;
 
 import java.util.Date;
@@ -16,7 +16,7 @@ import java.util.function.Function;
 public class ColumnTableBuilder
 {
 
-    public <T> DataTable build(OperationContext format, List<T> registry, Function<T,String> names, Function<T,FieldType2> types, ValueGrid grid)
+    public <T> DataTable build(FormatSettings format, List<T> registry, Function<T,String> names, Function<T,FieldType2> types, ValueGrid grid)
     {
         boolean strict = FilterConverter.isStrict();
         Objects.requireNonNull(names);

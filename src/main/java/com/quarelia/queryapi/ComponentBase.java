@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ExclusionBase;
 import com.quarelia.bean.restapi.RestApiException;
-import com.quarelia.util.DebugChecks;
+import com.quarelia.util.DebugSettings;
 import com.quarelia.util.ErrorReport;
 import com.quarelia.util.ValueUtils;
 
@@ -100,7 +100,7 @@ class ComponentBase {
 					ErrorReport.report((Object) STRINGS[7]);
 				}
 			}
-			if (!DebugChecks.isEnabled() || ResultSink.enabled) {
+			if (!DebugSettings.isCheckingEnabled() || ResultSink.enabled) {
 				// The flag guards against re-entrant validation.
 				return result2;
 			}

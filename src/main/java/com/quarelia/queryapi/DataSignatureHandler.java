@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 import com.quarelia.DataTable;
 import com.quarelia.SupportedClasses;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.Configuration;
+import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -133,7 +133,7 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 
 	private static Criterion createTableSource(InlineDataQuerySource dataSource) {
 		TableQueryOutput data = dataSource.table;
-		Configuration config = Configuration.system();
+		FormatSettings config = FormatSettings.system();
 		ProgressMonitor progress = new ProgressMonitor<>();
 		progress.additional = new Progress();
 		DataTable table = QueryHelper.createQuery(config, data.schema.fields, SchemaField::getName, SchemaField::getType,

@@ -12,7 +12,7 @@ public final class DirectQueryEngine extends QueryEngine {
   }
 
   @Override
-  public boolean isEnabled() {
+  public boolean isParallel() {
     return false;
   }
 }

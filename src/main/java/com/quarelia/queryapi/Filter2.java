@@ -282,19 +282,17 @@ public class Filter2 extends SingleSchemaBean {
 
 	private ValueRange2 scaleRange(ValueRange2 range, FieldType2 dt) throws ValidatingRestException {
 		switch (dt) {
-			case Float:
-			case Integer:
+			case NUMBER:
 				return new ValueRange2(
 						FieldType2.convert(range.lower, dt),
 						FieldType2.convert(range.upper, dt)
 				);
-			case Timestamp:
-			case Date:
+			case DATE:
 				return new ValueRange2(
 						FieldType2.convert(range.lower, dt.elementType()),
 						FieldType2.convert(range.upper, dt.elementType())
 				);
-			case Boolean:
+			case TEXT:
 				throw new ValidatingRestException(TEXTS[26] + dt + TEXTS[20]);
 		}
 		throw new IllegalStateException(TEXTS[33] + dt);

@@ -5,7 +5,7 @@ import com.quarelia.AbstractHandler2;
 import com.quarelia.AbstractToken;
 import com.quarelia.ArrayFunction;
 import com.quarelia.BaseFilter;
-import com.quarelia.ContainsOperation;
+import com.quarelia.ContainsOperator;
 import com.quarelia.ErrorReporter;
 import com.quarelia.EqualsOperation;
 import com.quarelia.EvaluationException;
@@ -147,7 +147,7 @@ public class FilterFunction extends ArrayFunction {
         if (operator instanceof EqualsOperation) {
             return new Filter2(name, FilterOperator.EQUALS, value);
         }
-        if (operator instanceof ContainsOperation) {
+        if (operator instanceof ContainsOperator) {
             return new Filter2(name, FilterOperator.CONTAINS, value);
         }
         if (operator instanceof GreaterThanOperator) {
@@ -171,7 +171,7 @@ public class FilterFunction extends ArrayFunction {
     @Override
     protected String getDescription(boolean asArray) {
         return NameLookup.joinNamesWhere(t -> {
-            return (t instanceof EqualsOperation) || (t instanceof ContainsOperation) || (t instanceof GreaterThanOperator) || (t instanceof GreaterOrEqualOperator) || (t instanceof LessThanOperator) || (t instanceof LessOrEqualOperator) || (t instanceof NotEqualsOperation);
+            return (t instanceof EqualsOperation) || (t instanceof ContainsOperator) || (t instanceof GreaterThanOperator) || (t instanceof GreaterOrEqualOperator) || (t instanceof LessThanOperator) || (t instanceof LessOrEqualOperator) || (t instanceof NotEqualsOperation);
         }, asArray);
     }
 

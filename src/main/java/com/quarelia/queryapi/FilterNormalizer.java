@@ -41,7 +41,7 @@ public class FilterNormalizer {
 
 			if (inRange && filter.value instanceof List) {
 				// OR-ed values for the same inputField: each range is expanded on its own
-				final List<Filter2> orOfRanges = new ArrayList<Filter2>();
+				final ArrayList<Filter2> orOfRanges = new ArrayList<Filter2>();
 				for (Object valueField : (List) filter.value) {
 					Filter2 orField;
 					if ( valueField != null) {
@@ -130,7 +130,7 @@ public class FilterNormalizer {
 		filter.inputField = null;
 		filter.value = null;
 		
-		final List<Filter2> andOfTwoRanges = new ArrayList<Filter2>();
+		final ArrayList<Filter2> andOfTwoRanges = new ArrayList<Filter2>();
 		andOfTwoRanges.add(greaterThanLower);
 		andOfTwoRanges.add(lessThanUpper);
 		filter.filters = andOfTwoRanges;

@@ -7,7 +7,7 @@ import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.restapi.ValidatingRestException;
-import com.quarelia.util.CollectionFormatter;
+import com.quarelia.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -110,7 +110,7 @@ public abstract class IndexedMultiInputOperation extends com.quarelia.queryapi.Q
     public String getDisplayName() {
         String name = super.getDisplayName() + messages38[2];
         if (inputs != null) {
-            name += CollectionFormatter.join(inputs, new QueryNameProvider(this));
+            name += StringUtil.join(inputs, ", ", new QueryNameProvider(this));
         }
         name += messages38[3];
         return name;

@@ -15,7 +15,7 @@ import com.quarelia.util.DiagnosticLog;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.Errors;
-import com.quarelia.util.ExecutionGuard;
+import com.quarelia.util.ScopeTracker;
 import com.quarelia.util.MethodMarker;
 import com.quarelia.util.SqlFormatter;
 import com.quarelia.util.SystemTimeZones;
@@ -332,7 +332,7 @@ public class QueryExecutor4 {
 
   final <R> R runQuery(final String sql, final TimeZone tz, Interval limitBy, long timeout, final ResultHandler<R> resultHandler, final TraceNode tn, final SqlExceptionHandler sqlExceptionHandler) throws QueryException3 {
     final int initState = Interval.getInitState();
-    ExecutionGuard.instance.verifyNoneActive();
+    ScopeTracker.instance.verifyNoneActive();
 
     Object result = null;
     if (timeoutOverride != null) {

@@ -1,10 +1,11 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.DataTable;
+import com.quarelia.DataTable2;
 import com.quarelia.SupportedClasses;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.OperationContext;
+import com.quarelia.util.FormatSettings;
 
 import java.util.List;
 import java.util.Objects;
@@ -66,7 +67,7 @@ public class QueryHelper {
         return target.cast(o);
     }
 
-    public static FieldType2 typeOfColumn(DataTable sourceData, int colIndex) {
+    public static FieldType2 typeOfColumn(DataTable2 sourceData, int colIndex) {
         String[] cache = getStringCache();
         // The date and number results only apply while no string cache is set
         if (sourceData.isDate(colIndex)) {
@@ -94,7 +95,7 @@ public class QueryHelper {
         }
     }
 
-    public static <T> DataTable createQuery(OperationContext context, List<T> columns,
+    public static <T> DataTable createQuery(FormatSettings context, List<T> columns,
             Function<T, String> nameGetter,
             Function<T, FieldType2> typeGetter,
             ValueGrid grid) {

@@ -1,8 +1,8 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.util.Namer;
+import com.quarelia.util.AbstractLabeler;
 
-class QueryNameProvider extends Namer<QueryNode> {
+class QueryNameProvider extends AbstractLabeler<QueryNode> {
 
 	final IndexedMultiInputOperation source;
 	
@@ -11,7 +11,7 @@ class QueryNameProvider extends Namer<QueryNode> {
 	}
 
 	@Override
-	public String nameOf(QueryNode input) {
+	public String describe(QueryNode input) {
 		return input.getDisplayName();
 	}
 

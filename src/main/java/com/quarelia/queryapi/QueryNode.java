@@ -177,6 +177,22 @@ public abstract class QueryNode extends QueryApiBean implements Iterable<QueryNo
 	public String getTypeName() {
 		return this.getNodeType().getName();
 	}
+
+	/**
+	 * @return The identities of the node's inputs, in order; a visitor that replaces an input changes them
+	 */
+	public long[] getNodeIds() {
+		int count = 0;
+		for (QueryNode inputNode : this) {
+			count++;
+		}
+		final long[] ids = new long[count];
+		int i = 0;
+		for (QueryNode inputNode : this) {
+			ids[i++] = System.identityHashCode(inputNode);
+		}
+		return ids;
+	}
 	
 	public void forEachTyped(Consumer<SourceNode> onSources, Consumer<SingleInputOperation> onUnary, 
 			Consumer<NamedMultiInputOperation> onNamed, Consumer<IndexedMultiInputOperation> onIndexed) {

@@ -3,10 +3,10 @@ package com.quarelia.queryapi;
 import com.google.gson.JsonObject;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.JsonUtil;
-import com.quarelia.util.SourceSelection;
+import com.quarelia.util.FormatSettings;
 
 public class QueryOptions {
-	public final SourceSelection source;
+	public final FormatSettings source;
 	public boolean cacheEnabled;
 	public final boolean strict;
 	
@@ -58,11 +58,11 @@ public class QueryOptions {
 		labels = arr;
 	}
 	
-	public static final QueryOptions createDisabled(final SourceSelection sourceChoice) {
+	public static final QueryOptions createDisabled(final FormatSettings sourceChoice) {
 		return new QueryOptions(sourceChoice, false, true);
 	}
 	
-	public static final QueryOptions createEnabled(final SourceSelection sourceChoice) {
+	public static final QueryOptions createEnabled(final FormatSettings sourceChoice) {
 		return new QueryOptions(sourceChoice, true, true);
 	}
 	
@@ -75,10 +75,10 @@ public class QueryOptions {
 	}
 	
 	private static final QueryOptions createDefault() {
-		return QueryOptions.createEnabled(SourceSelection.ALTERNATE);
+		return QueryOptions.createEnabled(FormatSettings.ALTERNATE);
 	}
 
-	public QueryOptions(SourceSelection sourceChoice, boolean cacheEnabled, boolean strict) {
+	public QueryOptions(FormatSettings sourceChoice, boolean cacheEnabled, boolean strict) {
 		this.source = sourceChoice;
 		this.cacheEnabled = cacheEnabled;
 		this.strict = strict;

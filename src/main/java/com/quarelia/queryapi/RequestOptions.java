@@ -15,7 +15,7 @@ public interface RequestOptions {
      */
     Criterion resolve(QueryBase queryBase);
 
-    boolean isEnabled();
+    boolean isParallel();
 
     /**
      * Called in cases where evaluating the resulting query fails. 

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.util.DebugMode;
+import com.quarelia.util.DebugSettings;
 import com.quarelia.util.ValueUtils;
 
 import java.util.Arrays;
@@ -294,7 +294,7 @@ public class RuleEngine {
 	}
 
 	private static boolean isDebugEnabled() {
-		return DebugMode.isEnabled();
+		return DebugSettings.isDebugMode();
 	}
 
 	private static boolean applyPostPassRulesDeep(Filter2 f, QueryOptions props)

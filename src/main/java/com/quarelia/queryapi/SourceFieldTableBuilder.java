@@ -6,7 +6,7 @@ import com.quarelia.DataTableBuilder;
 import com.quarelia.MultiSourceTransform;
 import com.quarelia.ResultView;
 import com.quarelia.bean.StringList;
-import com.quarelia.util.TableFormat;
+import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ class SourceFieldTableBuilder extends TimedQueryStep<AppendOperation,List<TableQ
 		// the first table's format is used for the result
 		
 		DataTable2 table1 = createTableFor(results.get(0), op, pm, context);
-		TableFormat resultFormat = table1.getFormat();
+		FormatSettings resultFormat = table1.getLocaleSettings();
 		
 		// create and configure data table builder
 		

@@ -5,7 +5,7 @@ import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.DataVersion;
 import com.quarelia.RetainedMarker;
-import com.quarelia.util.DurationFormat;
+import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ErrorReporter2;
 
 import java.util.Objects;
@@ -70,8 +70,8 @@ public final class TableQuery3 extends AbstractTableQuery {
         vl.finish();
         vl.recordCount = dataset.getRecordCount();
         Progress info = vl.getAdditional();
-        info.inputDatasetConversionTime = DurationFormat.getInstance().format((double) info.inputDatasetConversionDuration);
-        info.transformationTime = DurationFormat.getInstance().format((double) info.transformationDuration);
+        info.inputDatasetConversionTime = SizeAndTimeFormatter.getInstance().formatDuration((double) info.inputDatasetConversionDuration);
+        info.transformationTime = SizeAndTimeFormatter.getInstance().formatDuration((double) info.transformationDuration);
 
         this.dataset = Objects.requireNonNull(dataset, messages[2]);
         this.layout = dataset.getSchema().getVersion();
@@ -87,7 +87,7 @@ public final class TableQuery3 extends AbstractTableQuery {
     }
 
     @Override
-    public CellValueGrid buildResult(QueryDefinition queryDocument, Long key) {
+    public ValueGrid buildResult(QueryDefinition queryDocument, Long key) {
         if ((key != null) && (key >= getSize())) {
             throw QueryException.ofId(key);
         }

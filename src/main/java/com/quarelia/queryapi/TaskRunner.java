@@ -1,10 +1,10 @@
 package com.quarelia.queryapi;
 
 import com.google.common.util.concurrent.MoreExecutors;
-import com.quarelia.util.ActivityMonitor;
-import com.quarelia.util.Exceptions;
+import com.quarelia.util.ErrorLogger;
+import com.quarelia.util.ScopeTracker;
 import com.quarelia.util.StackTraceDumps;
-import com.quarelia.util.ThreadPools;
+import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.WrappedException;
 
 import java.util.List;
@@ -132,7 +132,7 @@ public final class TaskRunner {
         if (maxTempFiles <= 0) {
             throw new IllegalArgumentException(strings[0] + maxTempFiles);
         }
-        return ThreadPools.newPoolExecutor(maxTempFiles, strings[1], strings[2]);
+        return ThreadUtil.newPoolExecutor(maxTempFiles, strings[1], strings[2]);
     }
 
     /**
@@ -164,7 +164,7 @@ public final class TaskRunner {
     }
 
     private Criterion awaitResults() {
-        ActivityMonitor.instance.verifyNoneActive();
+        ScopeTracker.instance.verifyNoneActive();
         for (final NodeWrapper node : graph.getOrder()) {
             submitTask(node);
         }
@@ -184,7 +184,7 @@ public final class TaskRunner {
             }
             if (failure != null) {
                 StackTraceDumps.addMarkerFrame(failure);
-                Exceptions.propagate(failure);
+                ErrorLogger.propagate(failure);
             }
             return resultBuilder.lookup(graph);
         } catch (InterruptedException e) {

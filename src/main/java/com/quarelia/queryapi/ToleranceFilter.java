@@ -10,7 +10,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ObjectWriter;
-import com.quarelia.util.GeoMath;
+import com.quarelia.util.GeoUtils;
 import com.quarelia.util.ValueUtils;
 
 import org.jdom2.Element;
@@ -156,7 +156,7 @@ final class ToleranceFilter extends AbstractCachedBitSet {
         if (lon1 == -1.7976931348623157E308 || !Double.isFinite(lon1)) {
             return false;
         }
-        final double distance = GeoMath.distanceKm(lat1, lon1, this.scale, this.offset);
+        final double distance = GeoUtils.distanceKm(lat1, lon1, this.scale, this.offset);
         return distance <= this.threshold;
     }
 

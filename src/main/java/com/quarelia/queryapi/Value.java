@@ -89,7 +89,7 @@ public final class Value extends QueryEngine {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isParallel() {
         return true;
     }
 

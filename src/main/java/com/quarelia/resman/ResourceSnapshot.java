@@ -6,7 +6,7 @@ import com.quarelia.bean.BeanInfo;
 import com.quarelia.bean.BeanMarker;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.ExtendedMetaUtils;
+import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.util.List;
 
@@ -107,54 +107,54 @@ public class ResourceSnapshot extends ReflectiveBean {
         StringBuilder sb = new StringBuilder();
 
         sb.append(STRINGS[14]);
-        sb.append(STRINGS[17] + ExtendedMetaUtils.getCurrent().formatDuration((double) (processCpuTime / 1000000)));
+        sb.append(STRINGS[17] + SizeAndTimeFormatter.getCurrent().formatDuration((double) (processCpuTime / 1000000)));
         sb.append(STRINGS[34] + (int) (processCpuLoad * 100d) + "");
         sb.append(STRINGS[39] + (int) (systemCpuLoad * 100d) + "");
         sb.append(STRINGS[12]);
-        sb.append(STRINGS[35] + ExtendedMetaUtils.getCurrent().formatBytes(freePhysicalMemorySize)
-                + STRINGS[54] + ExtendedMetaUtils.getCurrent().formatPercent((double) freePhysicalMemorySize / (double) totalPhysicalMemorySize) 
-                + STRINGS[1] + ExtendedMetaUtils.getCurrent().formatBytes(totalPhysicalMemorySize));
-        sb.append(STRINGS[25] + ExtendedMetaUtils.getCurrent().formatBytes(freeSwapSpaceSize)
-                + STRINGS[8] + ExtendedMetaUtils.getCurrent().formatPercent((double) freeSwapSpaceSize / (double) totalSwapSpaceSize) + STRINGS[21] + ExtendedMetaUtils.getCurrent().formatBytes(totalSwapSpaceSize));
+        sb.append(STRINGS[35] + SizeAndTimeFormatter.getCurrent().formatBytes(freePhysicalMemorySize)
+                + STRINGS[54] + SizeAndTimeFormatter.getCurrent().formatPercent((double) freePhysicalMemorySize / (double) totalPhysicalMemorySize) 
+                + STRINGS[1] + SizeAndTimeFormatter.getCurrent().formatBytes(totalPhysicalMemorySize));
+        sb.append(STRINGS[25] + SizeAndTimeFormatter.getCurrent().formatBytes(freeSwapSpaceSize)
+                + STRINGS[8] + SizeAndTimeFormatter.getCurrent().formatPercent((double) freeSwapSpaceSize / (double) totalSwapSpaceSize) + STRINGS[21] + SizeAndTimeFormatter.getCurrent().formatBytes(totalSwapSpaceSize));
         sb.append(STRINGS[50]);
-        sb.append(STRINGS[42] + ExtendedMetaUtils.getCurrent().formatBytes(committedVirtualMemorySize));
+        sb.append(STRINGS[42] + SizeAndTimeFormatter.getCurrent().formatBytes(committedVirtualMemorySize));
         sb.append(STRINGS[13]);
         sb.append(STRINGS[18]);
 
-        sb.append(STRINGS[41] + ExtendedMetaUtils.getCurrent().formatBytes(heapUsageInit) 
-                + STRINGS[4] + ExtendedMetaUtils.getCurrent().formatBytes(heapUsageUsed)
-                + STRINGS[46] + ExtendedMetaUtils.getCurrent().formatBytes(heapUsageCommitted)
-                + STRINGS[46] + ((heapUsageMax == -1) ? STRINGS[27] : ExtendedMetaUtils.getCurrent().formatBytes(heapUsageMax))
+        sb.append(STRINGS[41] + SizeAndTimeFormatter.getCurrent().formatBytes(heapUsageInit) 
+                + STRINGS[4] + SizeAndTimeFormatter.getCurrent().formatBytes(heapUsageUsed)
+                + STRINGS[46] + SizeAndTimeFormatter.getCurrent().formatBytes(heapUsageCommitted)
+                + STRINGS[46] + ((heapUsageMax == -1) ? STRINGS[27] : SizeAndTimeFormatter.getCurrent().formatBytes(heapUsageMax))
                 + STRINGS[7]);
 
-        sb.append(STRINGS[45] + ExtendedMetaUtils.getCurrent().formatBytes(nonHeapUsageInit)
-                + STRINGS[46] + ExtendedMetaUtils.getCurrent().formatBytes(nonHeapUsageUsed)
-                + STRINGS[46] + ExtendedMetaUtils.getCurrent().formatBytes(nonHeapUsageCommitted)
-                + STRINGS[46] + ((nonHeapUsageMax == -1) ? STRINGS[29] : ExtendedMetaUtils.getCurrent().formatBytes(nonHeapUsageMax))
+        sb.append(STRINGS[45] + SizeAndTimeFormatter.getCurrent().formatBytes(nonHeapUsageInit)
+                + STRINGS[46] + SizeAndTimeFormatter.getCurrent().formatBytes(nonHeapUsageUsed)
+                + STRINGS[46] + SizeAndTimeFormatter.getCurrent().formatBytes(nonHeapUsageCommitted)
+                + STRINGS[46] + ((nonHeapUsageMax == -1) ? STRINGS[29] : SizeAndTimeFormatter.getCurrent().formatBytes(nonHeapUsageMax))
                 + STRINGS[55]);
 
         sb.append(STRINGS[38]);
         sb.append(STRINGS[6]);
         sb.append(STRINGS[16] 
-                + ExtendedMetaUtils.getCurrent().formatBytes(physicalUsableDiskSpace.longValue())
-                + STRINGS[8] + ExtendedMetaUtils.getCurrent().formatPercent((double) physicalUsableDiskSpace.longValue() / physicalDiskSize.longValue())
-                + STRINGS[21] + ExtendedMetaUtils.getCurrent().formatBytes(physicalDiskSize.longValue()));
+                + SizeAndTimeFormatter.getCurrent().formatBytes(physicalUsableDiskSpace.longValue())
+                + STRINGS[8] + SizeAndTimeFormatter.getCurrent().formatPercent((double) physicalUsableDiskSpace.longValue() / physicalDiskSize.longValue())
+                + STRINGS[21] + SizeAndTimeFormatter.getCurrent().formatBytes(physicalDiskSize.longValue()));
 
             if (monetdbDataEnginePhysicalDiskSize != null && monetdbDataEnginePhysicalUsableDiskSpace != null) {
 
                 sb.append(STRINGS[23] 
-                        + ExtendedMetaUtils.getCurrent().formatBytes(monetdbDataEnginePhysicalUsableDiskSpace.longValue())
-                        + STRINGS[8] + ExtendedMetaUtils.getCurrent().formatPercent((double) monetdbDataEnginePhysicalUsableDiskSpace.longValue() / monetdbDataEnginePhysicalDiskSize.longValue())
-                        + STRINGS[21] + ExtendedMetaUtils.getCurrent().formatBytes(monetdbDataEnginePhysicalDiskSize.longValue()));
+                        + SizeAndTimeFormatter.getCurrent().formatBytes(monetdbDataEnginePhysicalUsableDiskSpace.longValue())
+                        + STRINGS[8] + SizeAndTimeFormatter.getCurrent().formatPercent((double) monetdbDataEnginePhysicalUsableDiskSpace.longValue() / monetdbDataEnginePhysicalDiskSize.longValue())
+                        + STRINGS[21] + SizeAndTimeFormatter.getCurrent().formatBytes(monetdbDataEnginePhysicalDiskSize.longValue()));
                 
             }
 
             if (workflowAppTempPhysicalDiskSize != null && workflowAppTempPhysicalUsableDiskSpace != null) {
 
                 sb.append(STRINGS[31] 
-                        + ExtendedMetaUtils.getCurrent().formatBytes(workflowAppTempPhysicalUsableDiskSpace.longValue())
-                        + STRINGS[8] + ExtendedMetaUtils.getCurrent().formatPercent((double) workflowAppTempPhysicalUsableDiskSpace.longValue() / workflowAppTempPhysicalDiskSize.longValue())
-                        + STRINGS[21] + ExtendedMetaUtils.getCurrent().formatBytes(workflowAppTempPhysicalDiskSize.longValue()));
+                        + SizeAndTimeFormatter.getCurrent().formatBytes(workflowAppTempPhysicalUsableDiskSpace.longValue())
+                        + STRINGS[8] + SizeAndTimeFormatter.getCurrent().formatPercent((double) workflowAppTempPhysicalUsableDiskSpace.longValue() / workflowAppTempPhysicalDiskSize.longValue())
+                        + STRINGS[21] + SizeAndTimeFormatter.getCurrent().formatBytes(workflowAppTempPhysicalDiskSize.longValue()));
                 
             }
 

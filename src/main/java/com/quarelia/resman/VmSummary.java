@@ -6,7 +6,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.ExtendedMetaUtils;
+import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.util.ArrayList;
 
@@ -107,10 +107,10 @@ public class VmSummary extends ReflectiveBean {
       for (int index = 0; index < allocations.size(); index++) {
         DiskAllocationRuntime d = (DiskAllocationRuntime) allocations.get(index);
         String displayName = d.displayName;
-        String usedSpace = d.usedSpace == null ? a[1] : ExtendedMetaUtils.getCurrent().formatBytes(d.usedSpace.longValue());
-        String maxSize = d.maxSize == null ? a[0] : ExtendedMetaUtils.getCurrent().formatBytes(d.maxSize.longValue());
-        String usablePhysicalDiskSize = d.usablePhysicalDiskSize == null ? a[0] : ExtendedMetaUtils.getCurrent().formatBytes(d.usablePhysicalDiskSize.longValue());
-        String physicalDiskSize = d.physicalDiskSize == null ? a[0] : ExtendedMetaUtils.getCurrent().formatBytes(d.physicalDiskSize.longValue());
+        String usedSpace = d.usedSpace == null ? a[1] : SizeAndTimeFormatter.getCurrent().formatBytes(d.usedSpace.longValue());
+        String maxSize = d.maxSize == null ? a[0] : SizeAndTimeFormatter.getCurrent().formatBytes(d.maxSize.longValue());
+        String usablePhysicalDiskSize = d.usablePhysicalDiskSize == null ? a[0] : SizeAndTimeFormatter.getCurrent().formatBytes(d.usablePhysicalDiskSize.longValue());
+        String physicalDiskSize = d.physicalDiskSize == null ? a[0] : SizeAndTimeFormatter.getCurrent().formatBytes(d.physicalDiskSize.longValue());
         String currentLocation = d.currentLocation;
         String line = a[7] + displayName + a[6] + usedSpace + a[9] + maxSize + a[9] + usablePhysicalDiskSize + a[9] + physicalDiskSize + a[9] + currentLocation + a[2];
         result.append(line);

@@ -17,7 +17,7 @@ import com.quarelia.Key2;
 import com.quarelia.OptionValue;
 import com.quarelia.SelectionTreeNode;
 import com.quarelia.ViewHandler;
-import com.quarelia.ViewTag;
+import com.quarelia.ViewKey;
 import com.quarelia.pub.AbstractExtension;
 import com.quarelia.pub.Activatable;
 import com.quarelia.pub.MinorWindow;
@@ -179,7 +179,7 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
 
   @Override
   public void attach(
-      final ViewTag tag,
+      final ViewKey tag,
       final DataTable2 model,
       final AbstractBindingRegistry listeners,
       final Component ownerContainer,

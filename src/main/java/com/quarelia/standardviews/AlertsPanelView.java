@@ -5,7 +5,7 @@ import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.ManagedView;
 import com.quarelia.Tagged;
-import com.quarelia.ViewTag;
+import com.quarelia.ViewKey;
 import com.quarelia.pub.AbstractExtension;
 import com.quarelia.pub.MinorWindow;
 import com.quarelia.AbstractBindingRegistry;
@@ -20,7 +20,7 @@ public class AlertsPanelView extends BaseStandardWindow implements Tagged {
    * In addition to the base implementation the controller is activated.
    */
   @Override
-  public void attach(ViewTag info,
+  public void attach(ViewKey info,
       DataTable2 model,
       AbstractBindingRegistry listeners,
       Component targetContainer,

@@ -6,7 +6,7 @@ import com.quarelia.ComponentHolder5;
 import com.quarelia.ComponentTweaks;
 import com.quarelia.ComponentUtils;
 import com.quarelia.DataTable2;
-import com.quarelia.EventKey;
+import com.quarelia.ViewKey;
 import com.quarelia.ManagedView;
 import com.quarelia.SelectionTreeNode;
 import com.quarelia.bean.Bean;
@@ -97,7 +97,7 @@ public class StandardPanel extends ViewBase implements ComponentHolder5,WelcomeF
     }
 
     @Override
-    public void attach(EventKey key, DataTable2 context, AbstractBindingRegistry reg, Component container, boolean because) {
+    public void attach(ViewKey key, DataTable2 context, AbstractBindingRegistry reg, Component container, boolean because) {
         int[] _buffer = ViewSource2.getKeyBuffer();
 
         super.attach(key, context, reg, container, because);

@@ -81,6 +81,25 @@ public final class AuthTokens {
     }
 
     /**
+     * Releases a connection opened with {@link #openConnection(URL)} once it is done with: an HTTP connection is
+     * disconnected, any other has its input closed. Failures to release are ignored.
+     */
+    public static void release(final URLConnection connection) {
+        if (connection == null) {
+            return;
+        }
+        if (connection instanceof java.net.HttpURLConnection) {
+            ((java.net.HttpURLConnection) connection).disconnect();
+            return;
+        }
+        try {
+            connection.getInputStream().close();
+        } catch (final IOException e) {
+            // nothing was opened, or it is closed already
+        }
+    }
+
+    /**
      * Answers the failure that a wrapped exception carries: the cause of each {@link WrappedException}.
      */
     public static Throwable unwrap(Throwable e) {

@@ -36,7 +36,7 @@ public class Gaussian
         }
         else
         {
-            double e = SpecialFunctions.upperGammaFraction(0.5, x * x, 1e-15, 10000);
+            double e = SpecialFunctions.lowerGammaSeries(0.5, x * x, 1e-15, 10000);
             return x < 0.0
                     ? 2.0 - e
                     : e;

@@ -79,11 +79,11 @@ public class LocaleSupport
       if( country.length() < 2 || country.length() > 3 )
         throw new ContextException( s[13] + label );
 
-      if( filtered.getColumnClass( c ) != ColumnType.STRING )
+      if( filtered.getColumnClass( c ) != TypeTokens.STRING )
         throw new ContextException( s[5] + label );
 
       final int langIndex = filtered.indexOfColumn( language );
-      if( langIndex < 0 || filtered.getColumnClass( langIndex ) != ColumnType.STRING )
+      if( langIndex < 0 || filtered.getColumnClass( langIndex ) != TypeTokens.STRING )
         throw new ContextException( s[2] + language + s[3] + label );
 
       final Locale l = LocaleNames.getMatchingLocale( language, country, ls );

@@ -180,7 +180,7 @@ public class SpecialFunctions {
                 throw e;
             }
             // Continued fraction expansion
-            double up = 1.0D / new ContinuedFraction(a).evaluate(x, epsilon, maxIterations);
+            double up = 1.0D / new GammaContinuedFraction(a).evaluate(x, epsilon, maxIterations);
 
             return Flags.exp(-x + a * Flags.log(x) - logGamma(a)) * up;
         } catch (LimitExceededException e) {

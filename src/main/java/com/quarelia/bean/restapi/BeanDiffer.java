@@ -5,7 +5,7 @@ import com.quarelia.bean.FieldKind;
 import com.quarelia.bean.ObjectWalker;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.ValuePath;
-import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.ValueUtils;
@@ -76,7 +76,7 @@ public class BeanDiffer {
 		try {
 			compareValues(field,fieldValue1, fieldValue2, pathStr, optionInfo, combiner);
 		} catch (Exception e) {
-			ErrorReporter.reportQuietly(e);
+			ErrorLogger.reportQuietly(e);
 			throw new RuntimeException(e);
 		}
 

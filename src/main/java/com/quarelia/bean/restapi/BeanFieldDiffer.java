@@ -3,7 +3,7 @@ package com.quarelia.bean.restapi;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.ObjectWalker;
 import com.quarelia.bean.ValuePath;
-import com.quarelia.util.ObjectUtils;
+import com.quarelia.util.ValueUtils;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -33,8 +33,8 @@ class BeanFieldDiffer extends ObjectWalker<ValuePath> {
         }
 
         // only differing values are compared
-        if (!ObjectUtils.equalObjects(from, to)) {
-            if (!ObjectUtils.equalObjects(fromBean == null ? null : fromBean.getClass(),
+        if (!ValueUtils.equalObjects(from, to)) {
+            if (!ValueUtils.equalObjects(fromBean == null ? null : fromBean.getClass(),
                     toBean == null ? null : toBean.getClass())) {
                 // beans of different classes are not compared further
                 return false;
@@ -42,7 +42,7 @@ class BeanFieldDiffer extends ObjectWalker<ValuePath> {
             BeanDiffer.compareField(fromBean, toBean, field, from, to, objectContext, items, target, context);
 
             // do not descend into values of different classes
-            if (!ObjectUtils.equalObjects(from == null ? null : from.getClass(), to == null ? null : to.getClass())) {
+            if (!ValueUtils.equalObjects(from == null ? null : from.getClass(), to == null ? null : to.getClass())) {
                 return false;
             }
         }

@@ -1,5 +1,6 @@
 package com.quarelia.bean.restapi;
 
+import com.google.gson.JsonParseException;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanProperty;
 import com.quarelia.bean.BeanSerializer;
@@ -177,7 +178,7 @@ public class ConverterFactory {
 	private static LinkedHashSet<Class> getAnnotatedClasses(Field field, RestFieldOptions options) {
 		try {
 			BeanJsonUtil.parseJsonField(field, null);
-		} catch (JsonFieldException e) {
+		} catch (JsonParseException e) {
 			throw new ApiException2(e);
 		}
 		if (options == null) {

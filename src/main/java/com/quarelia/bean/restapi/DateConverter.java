@@ -6,7 +6,7 @@ import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.FormatUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SystemTimeZones;
-import com.quarelia.util.TimeZoneUtil;
+import com.quarelia.util.FormatSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,7 +18,7 @@ public class DateConverter {
 
     public static String formatDate(Date c) {
         String flag = getZoneId();
-        Calendar cal = CalendarFactory.calendarWithConfig(TimeZoneUtil.forTimeZone(SystemTimeZones.fixedZone));
+        Calendar cal = CalendarFactory.calendarWithConfig(FormatSettings.forTimeZone(SystemTimeZones.fixedZone));
         cal.setTime(c);
         boolean templates = cal.get(14) != 0 && flag != null;
         boolean haveDate = true;

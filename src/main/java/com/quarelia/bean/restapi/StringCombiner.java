@@ -3,5 +3,5 @@ package com.quarelia.bean.restapi;
 @FunctionalInterface
 public interface StringCombiner
 {
-	public String combine(String first, String second);
+	public String apply(String first, String second);
 }

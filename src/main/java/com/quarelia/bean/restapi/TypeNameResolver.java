@@ -1,8 +1,8 @@
 package com.quarelia.bean.restapi;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.Namer;
+import com.quarelia.util.AbstractLabeler;
 
-class TypeNameResolver extends Namer<Bean> {
-	@Override public String typeNameOf(final Bean p) { return BeanJsonUtil.typeNameOf(p.getClass()); }
+class TypeNameResolver extends AbstractLabeler<Bean> {
+	@Override public String describe(final Bean p) { return BeanJsonUtil.typeNameOf(p.getClass()); }
 }

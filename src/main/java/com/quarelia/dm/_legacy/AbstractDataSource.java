@@ -79,7 +79,7 @@ public abstract class AbstractDataSource<D extends DatabaseModelBase<D, C, P>, C
         return true;
     }
 
-    public SqlQueryRenderer getDefaultType() {
+    public SqlQueryRenderer getQueryRenderer() {
         return SqlQueryRenderer.INSTANCE;
     }
 
@@ -87,13 +87,27 @@ public abstract class AbstractDataSource<D extends DatabaseModelBase<D, C, P>, C
         return new TableMetadataReader();
     }
 
-    @Override
+    /**
+     * The parameters that the connection's settings are taken from; none here, each kind adds its own.
+     */
     public List<ParameterBase> getEntries2() {
         return Collections.emptyList();
     }
 
-    @Override
+    /**
+     * Drops the connection's parameter references; each kind drops its own.
+     */
     public void reset() {
+    }
+
+    @Override
+    public List<ParameterBase> getParameters() {
+        return getEntries2();
+    }
+
+    @Override
+    public void clearParameter() {
+        reset();
     }
 
     @Override

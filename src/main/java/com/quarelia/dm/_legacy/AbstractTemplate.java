@@ -1,6 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Callback4;
 import com.quarelia.util.Messages;
 
 /**
@@ -23,7 +22,7 @@ public abstract class AbstractTemplate<D extends AbstractTemplate<D, S, C>, S ex
      * @return the session*/
     public abstract S createSession();
     
-    public abstract C createContext(Callback4 context);
+    public abstract C createContext(DataSourceHost context);
     
     private static boolean initialized;
 

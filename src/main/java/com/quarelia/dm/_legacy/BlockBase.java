@@ -458,13 +458,21 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
 		return false;
 	}
 
-	@Override
 	public List<ParameterBase> getInputDataSources() {
 		return Collections.emptyList();
 	}
 
-	@Override
 	public void afterLoad() {
+	}
+
+	@Override
+	public List<ParameterBase> getParameters() {
+		return getInputDataSources();
+	}
+
+	@Override
+	public void clearParameter() {
+		afterLoad();
 	}
 
 	public boolean isEnabled() {

@@ -5,6 +5,8 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 
+import java.util.List;
+
 /**
  * Connection settings of a database server: the host endpoint, the user and the database on the server.
  */
@@ -17,6 +19,9 @@ public abstract class ConnectionBase<D extends DatabaseModel<D, C, P>, C extends
 
 	/** Seconds to wait for the server when connecting. */
 	public int timeout;
+
+	/** The names of the databases on the server, once listed. */
+	protected transient List<String> databaseNames;
 
 	public ConnectionBase() {
 	}

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.pub.FieldEditors;
 import java.awt.Component;
 
-import com.quarelia.bean.Matcher2;
+import com.quarelia.bean.Matchable;
 import com.quarelia.bean.Provider;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextualException;
@@ -18,12 +18,12 @@ public class ConnectionSettings extends BaseBean<ConnectionSettings, OdbcConnect
     }
 
     @Override
-    public OdbcConnection createModel() {
+    public OdbcConnection createState() {
         return new OdbcConnection();
     }
 
     @Override
-    public Provider copy() {
+    public Provider get2() {
         return new ConnectionSettings(this);
     }
 
@@ -42,8 +42,8 @@ public class ConnectionSettings extends BaseBean<ConnectionSettings, OdbcConnect
     }
 
     @Override
-    public boolean isCompatibleWith(final Matcher2 other) {
-        if (!super.isCompatibleWith(other)) {
+    public boolean matches(final Matchable other) {
+        if (!super.matches(other)) {
             return false;
         }
         if (!(other instanceof ConnectionSettings)) {

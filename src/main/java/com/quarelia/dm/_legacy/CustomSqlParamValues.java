@@ -22,7 +22,7 @@ import java.util.TreeSet;
     @Override
     public List<Object> lookup(String name) throws IllegalArgumentException, com.quarelia.util.ValidationException
     {
-        com.quarelia.bean.ObjectBean item = context.getState().customSqlParamsSnapshot.map.get(name);
+        com.quarelia.bean.ObjectBean item = context.getSettings().customSqlParamsSnapshot.map.get(name);
         if (item == null)
         {
             throw new IllegalArgumentException();
@@ -40,7 +40,7 @@ import java.util.TreeSet;
     @Override
     public SortedSet<String> getSortedKeys()
     {
-        return new TreeSet<String>(context.getState().customSqlParamsSnapshot.map.keySet());
+        return new TreeSet<String>(context.getSettings().customSqlParamsSnapshot.map.keySet());
     }
 
 }

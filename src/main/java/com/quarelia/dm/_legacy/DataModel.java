@@ -653,7 +653,6 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	/**
 	 * Collects the input data sources of all blocks.
 	 */
-	@Override
 	public List<ParameterBase> getInputDataSources() {
 		ArrayList<ParameterBase> inputs = new ArrayList<ParameterBase>();
 		for (BlockBase block : blockList) {
@@ -662,11 +661,20 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 		return inputs;
 	}
 
-	@Override
 	public void afterLoad() {
 		for (BlockBase b : blockList) {
 			b.afterLoad();
 		}
+	}
+
+	@Override
+	public List<ParameterBase> getParameters() {
+		return getInputDataSources();
+	}
+
+	@Override
+	public void clearParameter() {
+		afterLoad();
 	}
 
 	/**
@@ -963,7 +971,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 	}
 
 	public DataModel(DataModel copyFrom, ArgumentHolder marker) {
-		this.parameters = (copyFrom.parameters == null ? null : (MapValue<Parameter<?>>) copyFrom.parameters.deepCopy());
+		this.parameters = (copyFrom.parameters == null ? null : (MapValue<Parameter<?>>) copyFrom.parameters.get2());
 		this.expandedParamName = copyFrom.expandedParamName;
 		this.blockList = (copyFrom.blockList == null ? null : (ArrayList<BlockBase>) ListCopier.copy(copyFrom.blockList));
 		this._doneInitialLayout = copyFrom._doneInitialLayout;
@@ -973,7 +981,7 @@ public class DataModel extends Bean<DataModel> implements Visitable, Resettable,
 
 	@MethodAnnotation
 	protected void copyFieldsFrom(DataModel copyFrom) {
-		this.parameters = (copyFrom.parameters == null ? null : (MapValue<Parameter<?>>) copyFrom.parameters.deepCopy());
+		this.parameters = (copyFrom.parameters == null ? null : (MapValue<Parameter<?>>) copyFrom.parameters.get2());
 		this.expandedParamName = copyFrom.expandedParamName;
 		this.blockList = (copyFrom.blockList == null ? null : (ArrayList<BlockBase>) ListCopier.copy(copyFrom.blockList));
 		this._doneInitialLayout = copyFrom._doneInitialLayout;

@@ -33,10 +33,10 @@ public class DatabaseConnection extends ConnectionBase<DashboardView, DatabaseCo
 	}
 
 	@Override
-	public BaseBean createSettings() {
+	public BaseBean getRootNode() {
 		ErrorHandlingSource s = new ErrorHandlingSource();
 		DashboardView.getLabel();
-		s.test(this);
+		s.setConnection(this);
 		if (Bean.getRegistryInstance()==null) {
 			DashboardView.setLabel("");
 		}

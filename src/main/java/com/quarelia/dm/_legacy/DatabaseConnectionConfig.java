@@ -97,12 +97,12 @@ public class DatabaseConnectionConfig extends ConnectionBase<ProviderType,Databa
 	}
 
 	/* (non-Javadoc)
-	 * @see com.quarelia.dm._legacy.ConnectionBase#createConnector()
+	 * @see com.quarelia.dm._legacy.ConnectionBase#getRootNode()
 	 */
 	@Override
-	public AbstractSettings createConnector() {
+	public BaseBean getRootNode() {
 		ProviderSettings sqlServerSettings = new ProviderSettings();
-		sqlServerSettings.bind( this );
+		sqlServerSettings.setConnection( this );
 		return sqlServerSettings;
 	}
 

@@ -1,6 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Callback4;
 
 public class EmptyTemplate extends AbstractTemplate<EmptyTemplate,Settings,EmptyPanel> {
 
@@ -25,7 +24,7 @@ public class EmptyTemplate extends AbstractTemplate<EmptyTemplate,Settings,Empty
 	}
 		
 	@Override
-	public EmptyPanel createContext(Callback4 owner) {
+	public EmptyPanel createContext(DataSourceHost owner) {
 		return new EmptyPanel(owner);
 	}
 

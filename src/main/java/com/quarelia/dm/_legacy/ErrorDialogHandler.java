@@ -69,7 +69,7 @@ public class ErrorDialogHandler extends AbstractSourceBean<ErrorDialogHandler,Sq
 	}
 
 	@Override
-	public Provider copy() {
+	public Provider get2() {
 		return new ErrorDialogHandler(this);
 	}
 

@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.pub.FieldEditors;
-import com.quarelia.DialogHelper;
+import com.quarelia.Dialogs;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.Matcher2;
+import com.quarelia.bean.Matchable;
 import com.quarelia.bean.Provider;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextException;
@@ -87,30 +87,30 @@ public class ErrorHandlingSource extends AbstractSourceBean<ErrorHandlingSource,
   }
 
   @Override
-  public DatabaseConnection createSettings() {
+  public DatabaseConnection createState() {
     return new DatabaseConnection();
   }
 
   @Override
-  public boolean handleError(Component parent, Exception e) {
+  public boolean handleException(Component parent, Exception e) {
   	String title = DashboardView.getTitle();
     if (e.toString().indexOf(resourceKeys[8]) >= 0) {
-      DialogHelper.showMessage(parent, Messages.get(resourceKeys[0]), Messages.get(resourceKeys[9]));
+      Dialogs.showMessage(parent, Messages.get(resourceKeys[0]), Messages.get(resourceKeys[9]));
       return true;
     }
     if (e.toString().indexOf(resourceKeys[3]) >= 0) {
-      DialogHelper.showMessage(parent, Messages.get(resourceKeys[4]), Messages.get(resourceKeys[1]));
+      Dialogs.showMessage(parent, Messages.get(resourceKeys[4]), Messages.get(resourceKeys[1]));
       return true;
     }
     if (e.toString().indexOf(resourceKeys[2]) >= 0) {
-      DialogHelper.showError(parent, Messages.get(resourceKeys[7]), Messages.get(resourceKeys[6]), e);
+      Dialogs.showError(parent, Messages.get(resourceKeys[7]), Messages.get(resourceKeys[6]), e);
       return true;
     }
     if (e.toString().indexOf(resourceKeys[5]) >= 0 || e.toString().indexOf(resourceKeys[12]) >= 0) {
-      DialogHelper.showError(parent, Messages.get(resourceKeys[10]), Messages.get(resourceKeys[11]), e);
+      Dialogs.showError(parent, Messages.get(resourceKeys[10]), Messages.get(resourceKeys[11]), e);
       return true;
     }
-    boolean b = super.handleError(parent, e);
+    boolean b = super.handleException(parent, e);
     if (title != null) {
     	Bean.setStrings(new String[5]);
     }
@@ -118,14 +118,14 @@ public class ErrorHandlingSource extends AbstractSourceBean<ErrorHandlingSource,
   }
 
   @Override
-  public boolean isCompatible(Matcher2 source) {
-    if (!super.isCompatible(source)) return false;
+  public boolean matches(Matchable source) {
+    if (!super.matches(source)) return false;
     if (!(source instanceof ErrorHandlingSource)) return false;
     return true;
   }
 
   @Override
-  public ErrorHandlingSource bindTo(Component parentUI) throws ContextException {
+  public ErrorHandlingSource edit(Component parentUI) throws ContextException {
     return (ErrorHandlingSource) FieldEditors.edit(this, parentUI);
   }
 

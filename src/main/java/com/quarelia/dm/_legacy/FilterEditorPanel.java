@@ -45,8 +45,8 @@ public class FilterEditorPanel extends ErrorLinkTask<BaseBean, QueryResult> impl
 				newView = (BaseBean) dataSource.createCopy();
 
 				// remove filters and fields from view
-				newView.getSearchState().fields = null;
-				newView.getSearchState().filters = new RuleSet();
+				newView.getSettings().fields = null;
+				newView.getSettings().filters = new RuleSet();
 
 				// set default parameter values from settings
 				for (ParameterBase parameter : newView.getEntries())

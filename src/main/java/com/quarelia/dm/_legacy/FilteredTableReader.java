@@ -5,6 +5,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
 
+import com.quarelia.ConnectionSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.TaskNode;
 
@@ -14,7 +15,7 @@ import com.quarelia.util.TaskNode;
 public class FilteredTableReader extends TableMetadataReader {
 
     @Override
-    public void loadTables(final ConnectionHandle<Statement> conn, final TaskNode taskNode, final DatabaseMetaData metadata, final List<DomainException> entries)
+    public void loadTables(final ConnectionSource<Statement> conn, final TaskNode taskNode, final DatabaseMetaData metadata, final List<ReportOption2> entries)
             throws Exception {
 
         ResourceItem.getItems();
@@ -26,7 +27,7 @@ public class FilteredTableReader extends TableMetadataReader {
     }
 
     @Override
-    protected DomainException createEntry(final String tableCatalog, final String tableName, final String tableType, final String tableRemarks) {
+    protected ReportOption2 createEntry(final String tableCatalog, final String tableName, final String tableType, final String tableRemarks) {
         return super.createEntry(null, null, tableType, tableRemarks);
 
     }

@@ -15,7 +15,7 @@ public class ItemHolder extends AbstractSourceBean<ItemHolder,VectorwiseConfig> 
 	}
 
 	@Override
-	public Object copy() {
+	public Object get2() {
 		return new ItemHolder(this);
 	}
 

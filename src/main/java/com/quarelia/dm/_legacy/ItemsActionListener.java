@@ -19,6 +19,6 @@ class ItemsActionListener
     @Override
     public void actionPerformed( final ActionEvent ev )
     {
-        fp.getBlocks().addNodes( Arrays.asList( items ) );
+        fp.getBlocks().deleteNodes( Arrays.asList( items ) );
     }
 };

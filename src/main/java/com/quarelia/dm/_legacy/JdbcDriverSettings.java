@@ -66,7 +66,7 @@ public class JdbcDriverSettings extends AbstractDataSource<NotesView, JdbcDriver
 	@Override
 	public BaseBean getRootNode() {
 		final JdbcRootNode pu = new JdbcRootNode();
-		pu.init(this);
+		pu.setConnection(this);
 		return pu;
 	}
 

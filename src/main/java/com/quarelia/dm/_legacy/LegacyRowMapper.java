@@ -51,7 +51,7 @@ implements Node3 {
         if (!(data instanceof BaseBean)) {
             throw new IllegalArgumentException(STRINGS[18] + data);
         }
-        BaseBean bean = (BaseBean)((BaseBean)data).bind(parentComponentOrFrame);
+        BaseBean bean = (BaseBean)((BaseBean)data).edit(parentComponentOrFrame);
         AccessFingerprintSource accessFingerprintSource = null;
         if (bean instanceof ResourceItem) {
             accessFingerprintSource = new AccessFingerprintSource((ResourceItem)bean);
@@ -62,7 +62,7 @@ implements Node3 {
 
     private DataTable readResult(BaseBean bean, TaskNode executionListener, FormatSettings dataTableToFileFormatMap) throws Exception {
         BeanEntry[] defaultBeans = BaseBean.getDefaultBeans();
-        StatementConnectionHolder scsjhDB = new StatementConnectionHolder<>(bean.getConnectionInfo(), executionListener);
+        StatementConnectionHolder scsjhDB = new StatementConnectionHolder<>(bean.getConnectionSource(), executionListener);
         try {
             try {
                 scsjhDB.connect();
@@ -77,7 +77,7 @@ implements Node3 {
             SqlBuilder sql = bean.query(false, queryListener, true, true, null);
             int expectedRows = -1;
             try {
-                if (bean.isPreQuery() && bean.getOptions().preQueryToDetermineSize) {
+                if (bean.isPreQuery() && bean.getSettings().preQueryToDetermineSize) {
                     expectedRows = JdbcHelper.countRows(scsjhDB, sql);
                 }
             }
@@ -452,7 +452,7 @@ implements Node3 {
     }
 
     public static TreeSet<IdentifierSequence> sortedNames(BaseBean bean, Component comp, Connection conn) throws Exception {
-        TreeSet<IdentifierSequence> t = new TreeSet<IdentifierSequence>(TableLister.listTableIds(bean.getConnectionInfo(), comp));
+        TreeSet<IdentifierSequence> t = new TreeSet<IdentifierSequence>(TableLister.listTableIds(bean.getConnectionSource(), comp));
         return t;
     }
 

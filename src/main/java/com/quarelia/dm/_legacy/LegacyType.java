@@ -24,7 +24,7 @@ public class LegacyType extends AbstractTemplate<LegacyType, TileActionNamed, Da
     }
 
     @Override
-    public DataSourcePanel createContext(ContextSource s) {
+    public DataSourcePanel createContext(DataSourceHost s) {
         return new DataSourcePanel(s);
     }
 

@@ -8,7 +8,7 @@ import com.pff.PSTMessage;
 import com.pff.PSTRss;
 import com.pff.PSTTask;
 import com.quarelia.NamesProvider;
-import com.quarelia.util.CollectionUtil;
+import com.quarelia.util.CollectionUtils2;
 import com.quarelia.util.NameFormatter;
 import com.quarelia.util.NameStyle;
 import com.quarelia.util.TypeTokens;
@@ -149,7 +149,7 @@ public class PstField implements NamesProvider, Comparator<PstField> {
 
 	public static List<PstField> getDefaultFields(boolean sort) {
 		List<PstField> fields = new ArrayList();
-		CollectionUtil.addAll(fields, allFields);
+		CollectionUtils2.addAll(fields, allFields);
 		if (sort) {
 			// Sort the default fields:
 			Collections.sort(fields, folderInfo);

@@ -293,7 +293,7 @@ public class PublishBlock extends BlockBase implements StatefulEditable, Aggrega
         @Override
         public List<ParameterBase> getInputDataSources() {
                 if (publisher instanceof BlockInterface) {
-                        return ((BlockInterface) publisher).getInputDataSources();
+                        return ((BlockInterface) publisher).getItems();
                 }
                 return Collections.emptyList();
         }
@@ -304,7 +304,7 @@ public class PublishBlock extends BlockBase implements StatefulEditable, Aggrega
         @Override
         public void afterLoad() {
                 if (publisher instanceof BlockInterface) {
-                        ((BlockInterface) publisher).afterLoad();
+                        ((BlockInterface) publisher).refresh();
                 }
         }
 

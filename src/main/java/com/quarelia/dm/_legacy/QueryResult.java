@@ -52,7 +52,7 @@ public class QueryResult {
 
 	public static QueryResult query(BaseBean _this, TaskNode task, boolean count,
 			SortedValueSource values, boolean sort) throws Exception {
-		return execute(_this.getDataSource(), _this.createSqlBuilder(!count, values, sort, true, null), task, count);
+		return execute(_this.getConnectionSource(), _this.createSqlBuilder(!count, values, sort, true, null), task, count);
 	}
 
 	public static QueryResult execute(AbstractDataSource src, SqlBuilder builder, TaskNode task, boolean countRows) throws Exception {

@@ -120,10 +120,10 @@ public class RedshiftConnection extends ConnectionBase<DatabaseVariant, Redshift
 	}
 
 	@Override
-	public BaseBean createSettings() {
+	public BaseBean getRootNode() {
 		RedshiftSettings result = new RedshiftSettings();
 		result.isAmazonRedshift = isAmazonRedshift;
-		result.initFrom(this);
+		result.setConnection(this);
 		return result;
 	}
 

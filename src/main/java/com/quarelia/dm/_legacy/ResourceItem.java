@@ -37,7 +37,7 @@ public class ResourceItem extends BaseBean<ResourceItem, MdbConnection> implemen
 
 	@Override
 	public String getLabel() {
-		MdbConnection state = this.getState();
+		MdbConnection state = this.getConnection();
 		if (state == null) {
 			return super.getLabel();
 		}
@@ -99,7 +99,7 @@ public class ResourceItem extends BaseBean<ResourceItem, MdbConnection> implemen
 	}
 
 	@Override
-	public Object copy() {
+	public Object get2() {
 		return new ResourceItem(this);
 	}
 
@@ -119,7 +119,7 @@ public class ResourceItem extends BaseBean<ResourceItem, MdbConnection> implemen
 	
 	public Resource resolveResource() {
 
-		MdbConnection state = (MdbConnection) this.getState();
+		MdbConnection state = (MdbConnection) this.getConnection();
 		return state.resourceRef.resolve();
 	}
 	

@@ -84,7 +84,7 @@ public class SqlServerConnection extends ConnectionBase<ReportsView, SqlServerCo
   }
 
   @Override
-  public BaseBean createConnection() {
+  public BaseBean getRootNode() {
     final ErrorDialogHandler handler = new ErrorDialogHandler();
     handler.setConnection(this);
     return handler;

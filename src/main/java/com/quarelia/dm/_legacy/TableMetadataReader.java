@@ -10,17 +10,18 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import com.quarelia.util.Cb;
+import com.quarelia.ConnectionSource;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Errors;
 import com.quarelia.util.TaskNode;
 
 public class TableMetadataReader {
 
-    public void loadTables(final ConnectionHandle<Statement> conn,
+    public void loadTables(final ConnectionSource<Statement> conn,
                            final TaskNode taskNode,
                            final DatabaseMetaData metadata,
-                           final List<DomainException> entries)
+                           final List<ReportOption2> entries)
         throws Exception {
 
         conn.setResultSet(metadata.getTables(null, null, null, getUserTableTypes(conn, metadata)));
@@ -28,7 +29,7 @@ public class TableMetadataReader {
     }
 
     // ------- System Tables filtering-----------------------
-    protected String[] getUserTableTypes(final ConnectionHandle<Statement> conn, final DatabaseMetaData dbmd) throws SQLException {
+    protected String[] getUserTableTypes(final ConnectionSource<Statement> conn, final DatabaseMetaData dbmd) throws SQLException {
         String[] retVal = null;
         final ArrayList<String> tableTypes = new ArrayList<String>();
 
@@ -105,7 +106,7 @@ public class TableMetadataReader {
         return retVal;
     }
 
-    protected void readTableEntries(final List<DomainException> entries, final String tableName, final ResultSet tables) throws SQLException {
+    protected void readTableEntries(final List<ReportOption2> entries, final String tableName, final ResultSet tables) throws SQLException {
 
         boolean singleRow = isSingleRowMode();
 
@@ -122,7 +123,7 @@ public class TableMetadataReader {
 
             if(acceptTable(tableNameComputed)) {
                 if(!(tableName == null)) {
-                    if(!(Cb.equals(tableName, tableNameComputed))) {
+                    if(!(ValueUtils.equalObjects(tableName, tableNameComputed))) {
                         System.err.println(strings[9] + tableName + strings[11] + tableNameComputed);
                     }
                     tableNameComputed = tableName;
@@ -152,8 +153,8 @@ public class TableMetadataReader {
         
         // Disable all entries when no more than one distinct table type was found.
         if(uniqueTypes.size() <= 1) {
-            for (final Iterator<DomainException> iterator = entries.iterator(); iterator.hasNext();) {
-                final DomainException entry = iterator.next();
+            for (final Iterator<ReportOption2> iterator = entries.iterator(); iterator.hasNext();) {
+                final ReportOption2 entry = iterator.next();
                 entry.setEnabled(false);
                 if(singleRow) break;
             }
@@ -161,8 +162,8 @@ public class TableMetadataReader {
 
     }
 
-    protected DomainException createEntry(final String tableCatalog, final String tableName, final String tableType, final String tableRemarks) {
-        return new DomainException(tableCatalog, tableName, tableType, tableRemarks);
+    protected ReportOption2 createEntry(final String tableCatalog, final String tableName, final String tableType, final String tableRemarks) {
+        return new ReportOption2(tableCatalog, tableName, tableType, tableRemarks);
     }
 
     protected boolean acceptTable(final String tableName) {

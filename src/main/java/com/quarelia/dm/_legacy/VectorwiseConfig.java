@@ -27,7 +27,7 @@ public class VectorwiseConfig extends ConnectionBase<VectorwiseType,VectorwiseCo
 		isVectorwise = false;
 		this.databaseName = databaseName;
 		if (Bean.getSharedState() == null)
-			ItemHolder.setSharedBeans(new Bean[2]);
+			ItemHolder.setItems(new Bean[2]);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class VectorwiseConfig extends ConnectionBase<VectorwiseType,VectorwiseCo
 	 */
 	@Override
 	public String[] listDatabases() throws ComponentMatcher, SettingsException {
-		Bean sharedBeans[] = ItemHolder.getSharedBeans();
+		Bean sharedBeans[] = ItemHolder.getItems();
 		if(databaseNames==null || databaseNames.size()==0)
 			databaseNames = DefaultSettings.INSTANCE.load();
 		if(databaseNames==null || databaseNames.size()==0)
@@ -97,12 +97,12 @@ public class VectorwiseConfig extends ConnectionBase<VectorwiseType,VectorwiseCo
 	}
 
 	/* (non-Javadoc)
-	 * @see com.quarelia.dm._legacy.ConnectionBase#createConnector()
+	 * @see com.quarelia.dm._legacy.ConnectionBase#getRootNode()
 	 */
 	@Override
-	public AbstractSettings createConnector() {
+	public BaseBean getRootNode() {
 		ItemHolder vs = new ItemHolder();
-		vs.bind( this );
+		vs.setConnection( this );
 		return vs;
 	}
 

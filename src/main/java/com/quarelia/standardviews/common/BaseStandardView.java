@@ -5,7 +5,7 @@ import com.quarelia.SelectionTreeNode;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.DataTable2;
-import com.quarelia.ViewHost;
+import com.quarelia.ViewKey;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanToken;
 import com.quarelia.pub.SessionView;
@@ -82,7 +82,7 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 	public final AbstractStyledView m_paletteListener = new ViewRepaintListener(this);
 
 	@Override
-	public void attach(ViewHost host, DataTable2 dataTable, AbstractBindingRegistry bindingRegistry, Component rlroot, boolean const1) {
+	public void attach(ViewKey host, DataTable2 dataTable, AbstractBindingRegistry bindingRegistry, Component rlroot, boolean const1) {
 
 		super.attach(host, dataTable, bindingRegistry, rlroot, const1);
 		this.removeAll();

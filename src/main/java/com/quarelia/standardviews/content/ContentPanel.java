@@ -23,7 +23,7 @@ import com.quarelia.MatcherUtils;
 import com.quarelia.TextPaneBrowser;
 import com.quarelia.TextStyleBinding;
 import com.quarelia.ViewSettings;
-import com.quarelia.ViewTag;
+import com.quarelia.ViewKey;
 import com.quarelia.ManagedView;
 import com.quarelia.AbstractBrowser;
 import com.quarelia.pub.AbstractExtension;
@@ -128,7 +128,7 @@ public class ContentPanel extends ViewBase
   }
 
   @Override
-  public void attach(ViewTag tag, DataTable2 context, AbstractBindingRegistry parentViewGroup, Component component, boolean isCollapsed) {
+  public void attach(ViewKey tag, DataTable2 context, AbstractBindingRegistry parentViewGroup, Component component, boolean isCollapsed) {
     super.attach(tag, context, parentViewGroup, component, isCollapsed);
 
     // Setup

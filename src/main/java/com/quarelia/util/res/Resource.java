@@ -158,6 +158,14 @@ public class Resource implements Comparable<Resource> {
         return url != null && ("http".equalsIgnoreCase(url.getProtocol()) || "https".equalsIgnoreCase(url.getProtocol()));
     }
 
+    /**
+     * Whether the resource can be opened outside this program, by the browser or the program of the system for its kind: a
+     * web address or a file on this machine (not an entry packed inside an archive).
+     */
+    public boolean isExternal() {
+        return isWeb() || isLocalFile();
+    }
+
     public boolean isArchived() {
         return url != null && "jar".equalsIgnoreCase(url.getProtocol());
     }
@@ -1173,6 +1181,17 @@ public class Resource implements Comparable<Resource> {
         return buffered ? new java.io.BufferedOutputStream(out) : out;
     }
 
+    /**
+     * Opens the file for writing on behalf of the given owner (may be null), at its end where asked to append. A
+     * resource opened read-only gives no output.
+     */
+    public OutputStream createOutput(final com.quarelia.ModelListener owner, final boolean append, final boolean readOnly) throws IOException {
+        if (readOnly) {
+            throw new IOException("Cannot write to " + getPath() + ": it is open read-only");
+        }
+        return openOutputStream(null, append, false);
+    }
+
     public OutputStream getOutputStream() throws IOException {
         return openOutputStream();
     }
@@ -1262,6 +1281,83 @@ public class Resource implements Comparable<Resource> {
             }
         }
         return dest;
+    }
+
+    /**
+     * Whether a temporary copy of the contents can be made (see {@link #createBuffer}): an existing file can be.
+     */
+    public boolean supportsTemporaryCopy() {
+        return exists() && !isFolder();
+    }
+
+    /**
+     * A temporary copy of this file's contents, read through the owner's lock where asked (the owner holds this
+     * file open and locked). The copy is deleted when the program exits.
+     */
+    public Resource createBuffer(final TaskNode progress, final LockedFile owner, final boolean throughOwner) throws IOException {
+        return createUnlockedBuffer(progress, owner, throughOwner, true);
+    }
+
+    /**
+     * A temporary copy of this file's contents, read through the owner's lock where asked, else read directly.
+     */
+    public Resource createUnlockedBuffer(final TaskNode progress, final LockedFile owner, final boolean throughOwner,
+            final boolean deleteOnExit) throws IOException {
+        final String base = getBaseName();
+        final String suffix = getExtension();
+        final File temp = File.createTempFile(base == null || base.length() < 3 ? "buf" + base : base,
+                suffix == null || suffix.isEmpty() ? null : "." + suffix);
+        if (deleteOnExit) {
+            temp.deleteOnExit();
+        }
+        try (InputStream in = throughOwner && owner != null ? owner.openInputStream() : openStream(progress);
+                OutputStream out = new FileOutputStream(temp)) {
+            copyStream(in, out);
+        }
+        return new Resource(temp);
+    }
+
+    /**
+     * Copies this file's contents into the target (a folder target takes a child of the given name), through the
+     * given lock holder where there is one (it holds the target open and locked), else through a new stream to the
+     * target. A target in the way is kept unless written over, after the remover (if any) has cleared it.
+     */
+    public Resource copyContentsTo(final Resource target, final TaskNode progress, final boolean overwrite, final boolean append,
+            final String newName, final LockedFile via, final FileRemover remover, final boolean buffered, final boolean sync)
+            throws IOException {
+        final Resource dest = newName != null && target.isFolder() ? target.getChild(newName) : target;
+        if (!overwrite && dest.exists()) {
+            if (remover == null) {
+                return dest;
+            }
+            remover.delete(dest);
+        }
+        final OutputStream out = via != null ? via.openFreshOutputStream() : dest.openOutputStream(progress, append, buffered);
+        try (InputStream in = openStream(progress)) {
+            copyStream(in, out);
+            out.flush();
+            if (sync && out instanceof FileOutputStream) {
+                ((FileOutputStream) out).getFD().sync();
+            }
+        } finally {
+            out.close();
+        }
+        return dest;
+    }
+
+    /**
+     * The stream that writes to this resource for a lock holder; a file is written as it is, with no wrapper.
+     */
+    public OutputStream wrapOutputStream(final OutputStream out) {
+        return out;
+    }
+
+    private static void copyStream(final InputStream in, final OutputStream out) throws IOException {
+        final byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
     }
 
     public boolean moveTo(final Resource target) throws IOException {

@@ -71,9 +71,9 @@ public class ResourceUtils {
 
         // Known, enabled products are handed to the browser launcher
         NameFilter3 product = ProductRegistry.findByName(url.getName());
-        if (product==null) product = ProductRegistry.findByAlias(url.getAlias());
+        if (product==null) product = ProductRegistry.findByAlias(url.getExtension());
         if (product!=null && product.enabled) {
-            BrowserLauncher.instance.launch(parent, url);
+            BrowserLauncher.instance.open(parent, url);
             return;
         }
 
@@ -124,9 +124,9 @@ public class ResourceUtils {
 
     public static Resource followRedirect(Resource url) {
         if (url==null) return null;
-        if (url.hasTag(new String[]{STRINGS[1]})) {
+        if (url.hasExtension(new String[]{STRINGS[1]})) {
             try {
-                String target = url.getProperties().getProperty(STRINGS[3]);
+                String target = url.loadProperties().getProperty(STRINGS[3]);
                 if (target==null) return url;
                 return ResourceLoader2.fromString(target);
             } catch (IOException e) {

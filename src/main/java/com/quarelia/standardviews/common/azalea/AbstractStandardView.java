@@ -23,7 +23,7 @@ import com.quarelia.ChangeFilter;
 import com.quarelia.UiScale;
 import com.quarelia.EventHandler;
 import com.quarelia.ComponentTweaks;
-import com.quarelia.TaggedKey;
+import com.quarelia.ViewKey;
 import com.quarelia.Refreshable3;
 import com.quarelia.ComponentUtils;
 import com.quarelia.NodeChangeEvent;
@@ -101,7 +101,7 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
     
 	private boolean enabled = true;
 
-    private TaggedKey settings;
+    private ViewKey settings;
     
     protected final ArrayList items;
     
@@ -289,7 +289,7 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
 	}
 
 	@Override
-	public void attach(final TaggedKey settings, final DataTable2 session, final AbstractBindingRegistry host,
+	public void attach(final ViewKey settings, final DataTable2 session, final AbstractBindingRegistry host,
 	        final Component parent, final boolean standalone) {
 		// Save model
         this.settings = settings;
@@ -679,7 +679,7 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
 	}
 
 	@Override
-	public final TaggedKey getLayoutInfo() {
+	public final ViewKey getLayoutInfo() {
 		return this.settings;
 	}
 	

@@ -25,7 +25,7 @@ import com.quarelia.bean.restapi.DeprecatedField;
 import com.quarelia.bean.BeanUtil;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.FieldFilter;
-import com.quarelia.util.Log;
+import com.quarelia.util.ErrorLog;
 import com.quarelia.util.TextUtil;
 
 import java.lang.reflect.Field;
@@ -438,7 +438,7 @@ public class DocsonSchemaWriter
                     }
                     catch (NoSuchFieldException ex)
                     {
-                        Log.report(strings[23] + en, ex);
+                        ErrorLog.report(strings[23] + en, ex);
                     }
                     a.add(new JsonPrimitive(BeanUtil.enumName(en)));
                     if (flow == null)

@@ -3,12 +3,12 @@ package com.quarelia.datamodel;
 import java.util.HashMap;
 import java.util.Map;
 
-class Animator2 {
+class LookupTable {
     Map<Integer, PendingValue> firstByIndex = new HashMap<>();
     Map<Integer, ValueHolder> secondByIndex = new HashMap<>();
     String primaryKey;
     String secondaryKey;
 
-    Animator2() {
+    LookupTable() {
     }
 }

@@ -1,0 +1,245 @@
+package com.quarelia;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+
+import com.quarelia.queryapi.AbstractDialect;
+
+/**
+ * A kind of database that the program can connect to (a vendor): how to reach it with the
+ * options O of one connection, which driver and SQL dialect to use. SpokeModel lists the
+ * known kinds; each connection's options name theirs through getVendorType. The hooks
+ * answer for a kind that has no host, driver or icon of its own; the kinds override them.
+ */
+public abstract class DatabaseType<O> {
+
+	private static String[] flags;
+
+	/** Marker table read by SpokeModel.findType; null unless set. */
+	public static String[] getFlags() {
+		return flags;
+	}
+
+	public static void setFlags(final String[] value) {
+		flags = value;
+	}
+
+	//--- Name and description
+
+	/** The name by which the kind is found (SpokeModel.findType). */
+	public String getName() {
+		return getLabel();
+	}
+
+	/** The name shown for the kind. */
+	public String getLabel() {
+		return getClass().getSimpleName();
+	}
+
+	public String getLabel(final O options) {
+		return getLabel();
+	}
+
+	public String getAlias(final O options) {
+		return getName();
+	}
+
+	public String getDescription() {
+		return getLabel();
+	}
+
+	public String getDescription(final O options) {
+		return getDescription();
+	}
+
+	public String getTooltip(final O options) {
+		return getDescription(options);
+	}
+
+	/** A help text for the kind, or null. */
+	public String getHelpText() {
+		return null;
+	}
+
+	/** The icon of the kind, or null for the common one. */
+	public ComponentIcon getIcon(final O options) {
+		return null;
+	}
+
+	/** The group under which the kind is listed, or null. */
+	public String getCategory(final O options) {
+		return null;
+	}
+
+	/** Empty options of this kind, for a new connection. */
+	public abstract O createSettings();
+
+	//--- Where the database is
+
+	/** The host of the server, or null for a kind without one (a file database). */
+	public String getHost(final O options) {
+		return null;
+	}
+
+	public String getPort(final O options) {
+		return null;
+	}
+
+	public String getPortText(final O options) {
+		return getPort(options);
+	}
+
+	/** The database (instance, SID or name) that the options point at, or null. */
+	public String getDatabaseIdentifier(final O options) {
+		return null;
+	}
+
+	public String getDatabaseLabel(final O options) {
+		return getDatabaseIdentifier(options);
+	}
+
+	public String getDatabaseName(final O options) {
+		return getDatabaseIdentifier(options);
+	}
+
+	public String getDefaultDatabase(final O options) {
+		return null;
+	}
+
+	public String getDefaultSchema(final O options) {
+		return null;
+	}
+
+	public String getUser(final O options) {
+		return null;
+	}
+
+	/** One line that says where the options connect: host and database. */
+	public String getSummary(final O options) {
+		final String host = getHost(options);
+		final String database = getDatabaseLabel(options);
+		if (host == null)
+			return database;
+		return database == null ? host : host + "/" + database;
+	}
+
+	public boolean supportsSchemas(final ConnectionOptions options) {
+		return true;
+	}
+
+	public boolean isEditable(final O options) {
+		return true;
+	}
+
+	public boolean isReadOnly(final O options) {
+		return false;
+	}
+
+	/** Whether options can replace the current ones without a new connection. */
+	public boolean isCompatible(final O options) {
+		return true;
+	}
+
+	//--- Driver and connection
+
+	public Set<String> getSupportedDrivers() {
+		return new HashSet<String>();
+	}
+
+	public Set<String> getProtocols() {
+		return new HashSet<String>();
+	}
+
+	/** The features of the kind; kinds add theirs to the set that this returns. */
+	public Set<String> getFeatures() {
+		return new HashSet<String>();
+	}
+
+	public Set<String> getSupportedOptions() {
+		return new HashSet<String>();
+	}
+
+	public String getDriverName() {
+		return getName();
+	}
+
+	/** The JDBC driver class, or null where the driver registers itself. */
+	public String getDriverClass(final O options) {
+		return null;
+	}
+
+	/** The jar files of the driver, none where it ships with the program. */
+	public String[] getClassPath(final O options) {
+		return new String[0];
+	}
+
+	public boolean usesJtds(final O options) {
+		return false;
+	}
+
+	/** The JDBC URL of the connection; kinds that build it in parts answer getUrl. */
+	public String buildUrl(final O options) {
+		return getUrl(options);
+	}
+
+	public String getUrl(final O options) {
+		return null;
+	}
+
+	public String getUrlPrefix(final O options) {
+		return null;
+	}
+
+	public String getVersionName(final O options) {
+		return null;
+	}
+
+	public String[] getConnectionProperties(final O options) throws Exception {
+		return new String[0];
+	}
+
+	/** The SQL dialect of queries on this kind. */
+	public AbstractDialect getQueryBuilder(final O options) {
+		return getDialect(options);
+	}
+
+	public AbstractDialect getDialect(final O options) {
+		return null;
+	}
+
+	/** Whether a query can be limited to one page of rows: where the dialect has LIMIT/OFFSET. */
+	public boolean supportsPaging(final O options) {
+		final AbstractDialect dialect = getQueryBuilder(options);
+		return dialect != null && dialect.supportsLimitOffset();
+	}
+
+	/** The rows fetched at a time for a preview of the given resolution: that many. */
+	public int getBatchSize(final O options, final int resolution) {
+		return resolution;
+	}
+
+	/** How values are written into SQL text for this kind. */
+	public SqlQueryRenderer getSqlSyntax(final O options) {
+		return SqlQueryRenderer.INSTANCE;
+	}
+
+	/** Checks the options; throws where they can't make a connection. */
+	public void validate(final O options) throws Exception {
+	}
+
+	public void afterSettingsChanged(final O options) throws IOException {
+	}
+
+	/** Drops what the kind keeps for the options (loaded drivers, caches). */
+	public void clearCache(final O options) throws IOException {
+	}
+
+	public void release(final O options) throws IOException {
+		clearCache(options);
+	}
+
+	public void reset(final O options) throws IOException {
+		release(options);
+	}
+}

@@ -1,0 +1,87 @@
+package com.quarelia;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.pub.EditorFactory;
+import com.quarelia.pub.WorkspacePanel;
+import com.quarelia.util.ContextException;
+import com.quarelia.util.res.Resource;
+
+/**
+ * The settings of an export of tab screenshots (image, PDF, print, web report, presentation): the tabs and how they
+ * are shot, and the template file that the output is built on. Each kind adds its own options.
+ *
+ * @param <KIND> the kind of export
+ * @param <SELF> the settings class itself
+ * @param <ENGINE> what carries the export out
+ */
+public class ExportSettings<KIND, SELF extends ExportSettings<KIND, SELF, ENGINE>, ENGINE> extends Bean<SELF> {
+
+	/** Which tabs are shot, at what size and with which parts of the window. */
+	public ExportSettings2 tabScreenshotsOptions;
+
+	/** The template file, or null to build the output on the current file. */
+	public Resource templateLocation;
+
+	public boolean preserveTemplateFieldFormattingAndFormulas;
+
+	public ExportSettings() {
+		this.tabScreenshotsOptions = new ExportSettings2();
+	}
+
+	public ExportSettings(final ExportSettings<KIND, SELF, ENGINE> copyFrom, final ArgumentHolder marker) {
+		copyFields(copyFrom);
+	}
+
+	protected void copyFields(final ExportSettings<KIND, SELF, ENGINE> copyFrom) {
+		this.tabScreenshotsOptions = copyFrom.tabScreenshotsOptions == null ? null
+				: new ExportSettings2(copyFrom.tabScreenshotsOptions, null);
+		this.templateLocation = copyFrom.templateLocation;
+		this.preserveTemplateFieldFormattingAndFormulas = copyFrom.preserveTemplateFieldFormattingAndFormulas;
+	}
+
+	public Resource getTemplateResource() {
+		return this.templateLocation;
+	}
+
+	public void setTemplateResource(final Resource resource) {
+		this.templateLocation = resource;
+	}
+
+	/** The kind of export; null for settings of no kind. */
+	public KIND getModel() {
+		return null;
+	}
+
+	/** Checks the settings before an export; prepareOnly where the export is only being set up. */
+	public void applyOptions(final boolean prepareOnly) throws ContextException {
+		if (this.tabScreenshotsOptions == null) {
+			this.tabScreenshotsOptions = new ExportSettings2();
+		}
+	}
+
+	/** Registers the options of the export with the editor factory. */
+	protected void configure(final EditorFactory factory) {
+	}
+
+	/** The tabs to export. */
+	public List<String> getTabNames() {
+		if (this.tabScreenshotsOptions == null || this.tabScreenshotsOptions.tabsToExport == null) {
+			return new ArrayList<String>();
+		}
+		return new ArrayList<String>(Arrays.asList(this.tabScreenshotsOptions.tabsToExport));
+	}
+
+	/** Exports the view; each kind writes its own output. */
+	public void writeOptions(final WorkspacePanel view) {
+	}
+
+	/** The title of the output, or null for none. */
+	protected String getTitle() {
+		return null;
+	}
+}

@@ -1,0 +1,106 @@
+package com.quarelia.dm._legacy;
+
+import com.quarelia.IdentifierSequence;
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanUtils3;
+import com.quarelia.bean.Matchable;
+import com.quarelia.util.ContextualException;
+
+import java.awt.Component;
+
+/**
+ * The bean of a database source: the connection it reads from (its state, made by {@link #createState()} for a new
+ * source) and the table query that it runs there. Each kind of database has its own subclass and connection class.
+ *
+ * @param <SOURCE> the source bean itself
+ * @param <C> the connection of this kind of database
+ */
+public abstract class BaseBean<SOURCE extends BaseBean<SOURCE, C>, C extends AbstractDataSource> extends Bean<Object> {
+
+	public C connection;
+
+	public TableQuery settings;
+
+	protected BaseBean() {
+		this.connection = createState();
+		this.settings = new TableQuery();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected BaseBean(final BaseBean other) {
+		this.connection = other.connection == null ? null : (C) other.connection.copy();
+		this.settings = other.settings == null ? null : new TableQuery(other.settings, null);
+	}
+
+	/**
+	 * The connection of a new source of this kind.
+	 */
+	public abstract C createState();
+
+	/**
+	 * Edits the source in a dialog over the parent; returns the edited source.
+	 */
+	public abstract SOURCE edit(Component parent) throws ContextualException;
+
+	public C getConnection() {
+		return connection;
+	}
+
+	public void setConnection(final C connection) {
+		this.connection = connection;
+	}
+
+	/**
+	 * The connection that the source's statements are run on.
+	 */
+	public C getConnectionSource() {
+		return connection;
+	}
+
+	public TableQuery getSettings() {
+		return settings;
+	}
+
+	/**
+	 * The table that the source reads, or null when none is chosen.
+	 */
+	public IdentifierSequence getIdentifierSequence() {
+		return settings == null ? null : settings.tableIdentifier;
+	}
+
+	/**
+	 * Whether the user may change the source: not where its connection is fixed by what it was opened from.
+	 */
+	public boolean isEditable() {
+		return connection == null || connection.userCanChange;
+	}
+
+	public boolean canSave() {
+		return true;
+	}
+
+	/**
+	 * The name that the source is shown under: its connection's, else the name of its kind.
+	 */
+	public String getLabel() {
+		if (connection != null && connection.getDisplayName() != null) {
+			return connection.getDisplayName();
+		}
+		return BeanUtils3.getTypeName(getClass());
+	}
+
+	/**
+	 * Whether another source can stand for this one: sources of one kind say so for their own class.
+	 */
+	public boolean matches(final Matchable that) {
+		return that instanceof BaseBean;
+	}
+
+	/**
+	 * Shows the user what went wrong where the kind of database knows the fault; returns whether it did. No fault is
+	 * known here: the caller reports it.
+	 */
+	public boolean handleException(final Component parent, final Exception ex) {
+		return false;
+	}
+}
