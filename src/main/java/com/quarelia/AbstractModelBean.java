@@ -8,11 +8,11 @@ import org.jdom2.Element;
 
 /**
  * Base of a value that refers into the object model: it keeps the path to the root of the model
- * that it belongs to, and each kind says how it is copied, compared, saved, loaded and renamed.
+ * that it belongs to (the owner of its values), and each kind says how it is copied, compared, saved, loaded and renamed.
  */
-public abstract class AbstractModelBean
+public abstract class AbstractModelBean extends PanelDescriptor
 {
-    private ModelPath pathToRoot;
+    private ValueOwner pathToRoot;
 
     public AbstractModelBean()
     {
@@ -23,17 +23,17 @@ public abstract class AbstractModelBean
         this.pathToRoot = source.pathToRoot;
     }
 
-    public AbstractModelBean(ModelPath pathToRoot)
+    public AbstractModelBean(ValueOwner pathToRoot)
     {
         this.pathToRoot = pathToRoot;
     }
 
-    public ModelPath getPathToRoot()
+    public ValueOwner getPathToRoot()
     {
         return pathToRoot;
     }
 
-    public void setPathToRoot(ModelPath pathToRoot)
+    public void setPathToRoot(ValueOwner pathToRoot)
     {
         this.pathToRoot = pathToRoot;
     }
@@ -57,5 +57,5 @@ public abstract class AbstractModelBean
 
     public abstract CaseInsensitiveName toDirect();
 
-    public abstract CaseInsensitiveName withOwner(ModelPath pathToRoot);
+    public abstract CaseInsensitiveName withOwner(ValueOwner pathToRoot);
 }

@@ -176,6 +176,12 @@ public abstract class Action3<T> extends Bean<T>
         return singleLine;
     }
 
+    /** Whether the action can be run again on new data; the actions that can say so. */
+    public boolean isReplayable()
+    {
+        return false;
+    }
+
     /** Whether the action left an inverse action that undoes it. */
     public boolean isUndoable()
     {

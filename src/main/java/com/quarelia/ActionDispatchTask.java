@@ -11,7 +11,7 @@ class ActionDispatchTask implements Runnable {
 	public void run() {
 		final ComponentKeyListener panel = this.item.getTipPanel();
 		if (panel != null) {
-			panel.setComponent(this.item.getSelectedComponent());
+			panel.setComponent(this.item.getTextField());
 		}
 	}
 }

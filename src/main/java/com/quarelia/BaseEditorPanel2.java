@@ -1,11 +1,14 @@
 package com.quarelia;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Settings;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.WrappedException;
 
-public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel implements RenameListener {
+public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel implements RenameListener, ActionListener {
 
 	protected final EditorFactory printer;
 	public final SortedValueSource context;
@@ -29,6 +32,11 @@ public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel i
 	}
 
 	protected abstract ElementType2<T> getTemplate();
+
+	/** Handles the actions of the controls that the panel listens to; a panel that listens overrides it. */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+	}
 
 	@Override
 	protected final void initUi() throws UiException {

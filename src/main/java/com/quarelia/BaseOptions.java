@@ -92,7 +92,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 		return type == MeasureType.FIELD;
 	}
 
-	protected BaseOptions duplicate() {
+	public BaseOptions duplicate() {
 		return (BaseOptions)copy();
 	}
 	

@@ -5,11 +5,11 @@ import com.quarelia.util.res.Resource;
 
 class BooleanResultTask extends ResultTask2<Boolean> {
 
-          final ResourceChecker checker;
+          final DocumentPanel checker;
 
           final Resource resource;
 
-          BooleanResultTask(ResourceChecker checker, Resource resource) {
+          BooleanResultTask(DocumentPanel checker, Resource resource) {
             super();
             this.checker = checker;
             this.resource = resource;
@@ -18,7 +18,7 @@ class BooleanResultTask extends ResultTask2<Boolean> {
 
              @Override
              public Boolean call() {
-                return checker.saveTo(resource, getInput());
+                return checker.doOpen(resource, getStatus());
               }
 
 }

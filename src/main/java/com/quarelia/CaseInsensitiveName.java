@@ -34,11 +34,11 @@ public final class CaseInsensitiveName extends AbstractModelBean implements Mode
    /**
     * Construct a new name bean under the path of the given default-value bean.
     */
-   public CaseInsensitiveName(DefaultValueBean defaultValues, String name) {
-      this(defaultValues.getPathToRoot(), name);
+   public CaseInsensitiveName(DefaultValue defaultValues, String name) {
+      this(defaultValues.getSecondaryView(), name);
    }
 
-   CaseInsensitiveName(ModelPath pathToRoot, String name) {
+   CaseInsensitiveName(ValueOwner pathToRoot, String name) {
       super(pathToRoot);
       this.name = name;
       hashCache = Integer.MIN_VALUE;
@@ -71,7 +71,7 @@ public final class CaseInsensitiveName extends AbstractModelBean implements Mode
     * to reference a new root.
     */
    @Override
-   public CaseInsensitiveName withOwner(/*required*/ModelPath pathToRoot) {
+   public CaseInsensitiveName withOwner(/*required*/ValueOwner pathToRoot) {
       CaseInsensitiveName result = new CaseInsensitiveName();
       result.name = name;
       result.hashCache = hashCache;

@@ -526,8 +526,8 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    @Override
    public void setItemStyle(Appearance style) {
       PanelTheme theme = style.qdAppearance;
-      Font font = theme.resolveContentFont(false).createFont();
-      Color textColor = theme.resolveContentFont(false).getTextColor();
+      Font font = theme.resolveContentFont(false).getFont();
+      Color textColor = theme.resolveContentFont(false).getColour();
       if (this.isCheckBoxVisible()) {
          boolean flag = true;
          this.valueLabel.setBaseFont(font);
@@ -552,7 +552,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    public Font getFont() {
       Appearance style = this.getItemStyle();
       if (style != null && style.qdAppearance != null) {
-         Font font = style.qdAppearance.resolveContentFont(false).createFont();
+         Font font = style.qdAppearance.resolveContentFont(false).getFont();
          if (font != null) {
             font = font.deriveFont(FontScaler.scaleSize(font.getSize2D() / 11.0F));
             return font;
@@ -565,7 +565,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    public Color getForegroundColor() {
       Appearance style = this.getItemStyle();
       if (style != null && style.qdAppearance != null) {
-         Color color = style.qdAppearance.resolveContentFont(false).getTextColor();
+         Color color = style.qdAppearance.resolveContentFont(false).getColour();
          if (color != null) {
             return color;
          }

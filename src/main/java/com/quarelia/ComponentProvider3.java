@@ -18,7 +18,7 @@ implements ValueSource<Component> {
 
     @Override
     public Component get() {
-        HtmlViewFactory.prepare();
+        HtmlViewFactory.getBaseUrl();
         NodeLabelPane nodeLabelPane = new NodeLabelPane(this.text, this.owner.context, this.owner.stylesheet, this.owner.resolver, this.attributes);
         if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
             HtmlViewFactory.setBaseUrl("");

@@ -27,7 +27,7 @@ class ComponentStripPanel extends JPanel {
 		if (!owner.compact) {
 			result.width = 2; // invisible
 		}
-		result.height = Math.max(result.height, InputModeManager.INSTANCE.getMode().getRowHeight()); // at least the row height of the current mode
+		result.height = Math.max(result.height, InputModeManager.INSTANCE.getMode().getPreferredHeight()); // at least the row height of the current mode
 		return result;
 	}
 	

@@ -717,6 +717,15 @@ public class ComponentUtil
         rectangle.y = Math.max(screen.y, Math.min(rectangle.y, screen.y + screen.height - rectangle.height));
     }
 
+    /** Cuts the rectangle, given in the screen's coordinates, down to the part that lies on the component's screen. */
+    public static void clipTo(Rectangle rectangle, Component component)
+    {
+        GraphicsConfiguration gc = getGraphicsConfiguration(component);
+        if (gc == null)
+            return;
+        Rectangle.intersect(rectangle, gc.getBounds(), rectangle);
+    }
+
     /** Lays out the popup for the surface that it is shown on. */
     public static void prepareShow(JComponent popup, Component surface)
     {

@@ -1,132 +1,64 @@
 package com.quarelia;
 
-import com.quarelia.DataTable;
-import java.awt.event.ItemEvent;
-import java.util.ArrayList;
-import java.util.List;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-public class ContextMenuBase
+/**
+ * The base of the context menus of a column: the {@link AbstractMenuHandler} of a binder, which some menus fill
+ * through {@link #populateMenu} and refresh when {@link #isApplicable} accepts the change.
+ */
+public abstract class ContextMenuBase extends AbstractMenuHandler
 {
-    public OrderedName callback;
-    public Object component;
-    public Object context;
-    public int index;
-    public Object settings;
-    public DataTable table;
-    private List<JPopupMenu> menuItemsList = new ArrayList<>();
-    private JMenuItem disableJMenuItem;
-    private RichLabel disableRichLabel;
-    private JMenuItem enableJMenuItem;
-    private RichLabel enableRichLabel;
-    private boolean isApplicable;
-    private ItemEvent itemStateChangedItemEvent;
-    private Object onActionValue;
-    private JPopupMenu populateMenuJPopupMenu;
-    private int refreshCount;
-    private JMenuItem setEnabledTextJMenuItem;
-    private String setEnabledTextText;
-    private JMenu setMenuStateJMenu;
-    private boolean setMenuStateFlag;
-    private BooleanToggle setVisibleEnabledBooleanToggle;
-    private boolean setVisibleEnabledFlag;
-    private JMenuItem setVisibleEnabledJMenuItem;
-    private boolean shouldRefresh;
-    private MenuBinder menuBinder;
-    private OrderedName orderedName;
-    private boolean flag;
+    /** The table of the column, as the menus read it. */
+    protected final DataTable2 context;
+
+    /** The owner's data table, which holds the column. */
+    protected final DataTable table;
 
     public ContextMenuBase(MenuBinder menuBinder, OrderedName orderedName)
     {
-        this.menuBinder = menuBinder;
-        this.orderedName = orderedName;
+        this(menuBinder, orderedName, false);
     }
 
-    public ContextMenuBase(MenuBinder menuBinder, OrderedName orderedName, boolean flag)
+    /** @param requiresNumericColumn whether the column is resolved through the owner's data table */
+    public ContextMenuBase(MenuBinder menuBinder, OrderedName orderedName, boolean requiresNumericColumn)
     {
-        this.menuBinder = menuBinder;
-        this.orderedName = orderedName;
-        this.flag = flag;
+        super(menuBinder, orderedName, true, requiresNumericColumn);
+        this.context = target;
+        this.table = menuBinder.owner.asDataTable();
     }
 
-    protected void addMenuItems(JPopupMenu jPopupMenu)
+    @Override
+    protected void addMenuItems(JPopupMenu menu)
     {
-        menuItemsList.add(jPopupMenu);
+        populateMenu(menu);
     }
 
-    public void disable(JMenuItem jMenuItem)
+    @Override
+    protected boolean shouldRefresh(ChangeEvent2 changeEvent2)
     {
-        this.disableJMenuItem = jMenuItem;
+        return isApplicable(changeEvent2);
     }
 
-    public void disable(RichLabel richLabel)
+    /** Adds the menu's items; the menus that override {@link #addMenuItems} don't use it. */
+    protected void populateMenu(JPopupMenu menu)
     {
-        this.disableRichLabel = richLabel;
     }
 
-    public void enable(JMenuItem jMenuItem)
-    {
-        this.enableJMenuItem = jMenuItem;
-    }
-
-    public void enable(RichLabel richLabel)
-    {
-        this.enableRichLabel = richLabel;
-    }
-
+    /** Whether a change concerns this menu; the menus that override {@link #shouldRefresh} don't use it. */
     protected boolean isApplicable(ChangeEvent2 changeEvent2)
     {
-        return menuItemsList.contains(changeEvent2);
-    }
-
-    public void itemStateChanged(ItemEvent itemEvent)
-    {
-        this.itemStateChangedItemEvent = itemEvent;
-    }
-
-    protected void onAction(Object value)
-    {
-        this.onActionValue = value;
-    }
-
-    protected void populateMenu(JPopupMenu jPopupMenu)
-    {
-        this.populateMenuJPopupMenu = jPopupMenu;
-    }
-
-    protected void refresh()
-    {
-        refreshCount++;
+        return false;
     }
 
     public void setEnabledText(JMenuItem jMenuItem, String text)
     {
-        this.setEnabledTextJMenuItem = jMenuItem;
-        this.setEnabledTextText = text;
+        enableItem(jMenuItem, text);
     }
 
     public void setMenuState(JMenu jMenu, boolean flag)
     {
-        this.setMenuStateJMenu = jMenu;
-        this.setMenuStateFlag = flag;
-    }
-
-    public void setVisibleEnabled(BooleanToggle booleanToggle, boolean flag)
-    {
-        this.setVisibleEnabledBooleanToggle = booleanToggle;
-        this.setVisibleEnabledFlag = flag;
-    }
-
-    public void setVisibleEnabled(JMenuItem jMenuItem, boolean flag)
-    {
-        this.setVisibleEnabledJMenuItem = jMenuItem;
-        this.setVisibleEnabledFlag = flag;
-    }
-
-    protected boolean shouldRefresh(ChangeEvent2 changeEvent2)
-    {
-        return menuItemsList.contains(changeEvent2);
+        setVisibleEnabled(jMenu, flag);
     }
 }

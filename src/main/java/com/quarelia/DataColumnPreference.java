@@ -162,7 +162,7 @@ public class DataColumnPreference extends ActionExecutor<DataColumnPreference> {
   }
 
   @Override
-  public String getDescription() {
+  public String describe() {
     return Messages.format(decryptedStrings[0], new Object[]{name});
   }
 

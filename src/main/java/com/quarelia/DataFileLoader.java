@@ -3,7 +3,6 @@ package com.quarelia;
 import com.google.common.util.concurrent.Striped;
 import com.quarelia.datamodel.BlockMetaRegistry;
 import com.quarelia.resman.ClassResourceKey;
-import com.quarelia.resman.ResourceRef;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.ErrorInfo;

@@ -18,13 +18,12 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import com.quarelia.bean.Registry;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.HsbColor;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Palette;
-import com.quarelia.util.TableSource;
+import com.quarelia.datamodel.TableSource;
 
 public class DataSelectionTable extends SelectionTable {
 

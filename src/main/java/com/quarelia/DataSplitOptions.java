@@ -17,7 +17,6 @@ import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.val;
 import com.quarelia.util.CacheListener;
 import com.quarelia.util.CodedException;
-import com.quarelia.util.ConnectionSettings2;
 import com.quarelia.util.Locales;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;

@@ -172,6 +172,17 @@ public class DataTable extends DataTable2 {
 		}
 	}
 
+	/**
+	 * Detach the table from the blocks that read it and from the definition it
+	 * was loaded from: from now on it stands alone.
+	 */
+	public void unbind() {
+		synchronized (blocks) {
+			blocks.clear();
+		}
+		source = null;
+	}
+
 	public Locale getLocale() {
 		return locale;
 	}

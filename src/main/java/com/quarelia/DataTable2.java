@@ -896,6 +896,13 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return !OPEN_TABLES.contains(this);
 	}
 
+	/**
+	 * Whether the table is open, so that actions can work on it.
+	 */
+	public boolean isAvailable() {
+		return !isClosed();
+	}
+
 	public void dispose() {
 		listeners.clear();
 		synchronized (this) {

@@ -224,6 +224,11 @@ public abstract class DatabaseType<O> {
 		return SqlQueryRenderer.INSTANCE;
 	}
 
+	/** Lists the tables of a database of this kind; a kind that hides some table types hands its own lister. */
+	public TableLoader getTableLister() {
+		return new TableLoader();
+	}
+
 	/** Checks the options; throws where they can't make a connection. */
 	public void validate(final O options) throws Exception {
 	}

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ConversionContext;
-import com.quarelia.util.DataType;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DateFormatSpec;
 import com.quarelia.util.ErrorReporter3;

@@ -11,7 +11,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import com.quarelia.util.AbstractNode2;
 import com.quarelia.util.Cache3;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DateFormatSpec;

@@ -10,7 +10,6 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
-import com.quarelia.bean.restapi.DataType;
 import com.quarelia.bean.restapi.DateConverter;
 import com.quarelia.bean.restapi.RequirementLevel;
 import com.quarelia.bean.restapi.RestRequirementOptions;

@@ -73,7 +73,7 @@ public class DateParameter extends ParameterDefinition<LongTypeDescriptor, DateP
 	@MethodAnnotation
 	@Override
 	public int hashCode() {
-		Bean[] hooks = LongTypeDescriptor.getHooks();
+		Bean[] hooks = LongTypeDescriptor.getBeans();
 		int hash = super.hashCode();
 		hash = hash * 31 + (this.defaultValue == null ? 0 : this.defaultValue.hashCode());
 		hash = hash * 31 + (this.calendarType == null ? 0 : this.calendarType.ordinal());

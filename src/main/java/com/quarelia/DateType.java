@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.FormatFactory;
+import com.quarelia.queryapi.FormatFactory;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TypeClasses;

@@ -12,7 +12,7 @@ class DefaultBooleanHandler extends HandlerBase<Boolean> {
 		if (value == null) {
 			value = UserPreferences.DEFAULT_ENABLED.getValue();
 			if (value) {
-				final OutputViewBase pv = item.getSecondaryView();
+				final PanelOwner pv = item.getSecondaryView();
 				pv.compareSame(item.getPrimaryView()).setValue(property, value);
 			}
 		}

@@ -11,7 +11,7 @@ class DirtyMarkingHandler extends HandlerBase {
   }
 
   @Override
-  public Object onChange(PanelSource source, NodeRef _path, Object oldValue, Object newValue) {
+  public Object replaceValue(PanelSource source, NodeRef _path, Object oldValue, Object newValue) {
 
     if (host.isLockedValue()) {
       return newValue;
@@ -19,8 +19,8 @@ class DirtyMarkingHandler extends HandlerBase {
 
     if (!ValueUtils.equalObjects(oldValue, newValue)) {
 
-      PanelView activeViewer = source.getPrimaryView();
-      PanelView secondaryViewer = activeViewer.getSecondaryView();
+      PanelDescriptor activeViewer = source.getPrimaryView();
+      PanelOwner secondaryViewer = activeViewer.getSecondaryView();
 
       SubController2 compatibleViewer = secondaryViewer.compareSame(activeViewer);
       NodeRef flagPath = _path.withKey(host.enabledProperty);

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.EvaluationContext;
+import com.quarelia.dm._legacy.EvaluationContext;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;

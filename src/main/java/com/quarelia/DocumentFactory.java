@@ -3,7 +3,7 @@ package com.quarelia;
 import java.awt.Component;
 
 import com.quarelia.util.DialogFactory;
-import com.quarelia.util.ProgressMonitor;
+import com.quarelia.queryapi.ProgressMonitor;
 
 /**
  * Opens a document from its saved settings ({@link DocumentSettings#createFactory()}).

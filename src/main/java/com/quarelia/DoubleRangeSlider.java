@@ -7,7 +7,6 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.event.MouseMotionListener;
-import com.quarelia.util.Alignment;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Errors;

@@ -7,7 +7,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.EnumField;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.Failure;
-import com.quarelia.util.ValidationFailure;
+import com.quarelia.datamodel.ValidationFailure;
 
 public class ExportSettings2 extends Bean<ExportSettings2> {
 	

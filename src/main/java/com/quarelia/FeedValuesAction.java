@@ -15,7 +15,6 @@ import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ParameterStore;
 import com.quarelia.util.ProcessException;
 import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.TaskNode;

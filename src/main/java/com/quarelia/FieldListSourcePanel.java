@@ -12,7 +12,7 @@ import com.quarelia.util.CaseInsensitiveString;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
-import com.quarelia.util.NameMatcher;
+import com.quarelia.util.res.NameMatcher;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.ValueUtils;
 

@@ -37,7 +37,6 @@ import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.res.AccessLevel;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 import com.quarelia.util.res.ResourceUtils;

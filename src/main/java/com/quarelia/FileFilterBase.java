@@ -9,7 +9,6 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
-import com.quarelia.util.res.AccessLevel;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceFileUtils;
 import com.quarelia.util.res.ResourceLoader2;
@@ -20,7 +19,7 @@ public abstract class FileFilterBase extends BaseFileFilter {
    
    final String description;
    final ImagePanelBase settings;
-   protected FileChooserPanel owner;
+   protected SaveDialog owner;
    final String extension;
    
    protected FileFilterBase(final String description, final String extension, ImagePanelBase settings) {

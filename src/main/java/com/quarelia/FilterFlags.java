@@ -53,6 +53,8 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> SELECTED_ITEM = new ExactRestriction<Object>(GROUP, "selected_item", 0);
 	public static final ExactRestriction<Object> SELECTION_FILTER = new ExactRestriction<Object>(GROUP, "selection_filter", 0);
 	public static final ExactRestriction<Object> SEPARATOR = new ExactRestriction<Object>(GROUP, "separator", 0);
+	/** Per field of a table: where its values came from, as its tooltip shows. */
+	public static final ExactRestriction<Object> sourceInfo = new ExactRestriction<Object>(GROUP, "source_info", 0);
 	public static final ExactRestriction<Object> SORT_ORDER = new ExactRestriction<Object>(GROUP, "sort_order", 0);
 	public static final ExactRestriction<Object> STANDARD = new ExactRestriction<Object>(GROUP, "standard", 0);
 	public static final ExactRestriction<Object> START_COLOUR = new ExactRestriction<Object>(GROUP, "start_colour", 0);

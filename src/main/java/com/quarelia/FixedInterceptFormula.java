@@ -5,7 +5,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.util.NumberFormats;
 
 import java.awt.geom.Line2D;
 import java.text.NumberFormat;

@@ -423,11 +423,11 @@ public class FloatingTabNavigator extends JPanel implements OverlayComponent, Ac
    */
   private void registerListener() {
     unregisterListener();
-    ComponentUtil.addAWTEventListener(eventListener, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
+    ComponentUtil.addEventListener(eventListener, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
   }
   
   private void unregisterListener() {
-    ComponentUtil.removeAWTEventListener(eventListener);
+    ComponentUtil.removeEventListener(eventListener);
   }
 
   

@@ -27,6 +27,11 @@ public class FocusDelayTimer implements ActionListener, FocusListener {
 		c.addFocusListener(this);
 		overlay = new CommitOverlay(c);
 	}
+	/** The time in milliseconds that the timer waits after the last change before it commits. */
+	public void setDelay(int delay) {
+		timer.setInitialDelay(delay);
+		timer.setDelay(delay);
+	}
 	public void setCondition(CommitCondition condition) {
 		this.condition = condition;
 	}

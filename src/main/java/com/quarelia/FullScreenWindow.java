@@ -29,7 +29,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorLogger;
-import com.quarelia.util.ImageCache;
 import com.quarelia.util.ImageCanvas;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.Messages;

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import java.util.List;
 
-import com.quarelia.util.ConversionException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueFormatter;
 

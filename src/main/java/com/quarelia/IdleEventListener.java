@@ -10,7 +10,6 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JPopupMenu;
 
-import com.quarelia.util.AwtEventFilter;
 
 class IdleEventListener implements AWTEventListener {
 

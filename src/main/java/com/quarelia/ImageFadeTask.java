@@ -7,7 +7,6 @@ import com.quarelia.util.CacheEntry;
 import com.quarelia.util.Checks;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.ImageCache;
 import com.quarelia.util.ImageCanvas;
 import com.quarelia.util.ImageColors;
 import com.quarelia.util.ImageUtilities;

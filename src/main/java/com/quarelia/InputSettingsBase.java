@@ -4,11 +4,18 @@ package com.quarelia;
  * The kinds of error in loading a project.
  */
 public enum InputSettingsBase {
-	PROJECT_STORAGE_ERROR,
-	PROJECT_SECURITY_SETTINGS_ERROR,
-	PROJECT_NOT_FOUND,
-	NO_PROJECT_KNOWN_FOR_STORAGE_ID,
-	SESSION_EXPIRED;
+	PROJECT_STORAGE_ERROR(false),
+	PROJECT_SECURITY_SETTINGS_ERROR(false),
+	PROJECT_NOT_FOUND(false),
+	NO_PROJECT_KNOWN_FOR_STORAGE_ID(false),
+	SESSION_EXPIRED(true);
+
+	/** Whether the client reloads itself on an error of this kind (a new session after an expired one). */
+	private final boolean autoReload;
+
+	InputSettingsBase(boolean autoReload) {
+		this.autoReload = autoReload;
+	}
 
 	/**
 	 * The message of an error of this kind: the code, then the text where one is given.
@@ -20,7 +27,26 @@ public enum InputSettingsBase {
 		return withCode ? name() + ": " + message : message;
 	}
 
-	public String toErrorMessage(String details) {
-		return formatMessage(details, true);
+	/** The message that the client shows for an error of this kind: its code. */
+	public String va() {
+		return formatMessage(null, true);
+	}
+
+	/** The message that the client shows for an error of this kind about one project; the id is shown where {@code showId}. */
+	public String va(String projectId, boolean showId) {
+		return formatMessage(showId ? projectId : null, true);
+	}
+
+	public boolean vb() {
+		return autoReload;
+	}
+
+	/** The message that reports an error of this kind to the client, with the given details. */
+	public ProjectErrorMessage va(String details) {
+		return toErrorMessage(details);
+	}
+
+	public ProjectErrorMessage toErrorMessage(String details) {
+		return new ProjectErrorMessage(this, details);
 	}
 }

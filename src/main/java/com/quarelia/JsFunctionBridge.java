@@ -2,7 +2,6 @@ package com.quarelia;
 
 import com.teamdev.jxbrowser.chromium.BrowserFunction;
 import com.teamdev.jxbrowser.chromium.JSValue;
-import com.quarelia.util.MessageLog;
 import com.quarelia.util.ObjectDescriber;
 
 class JsFunctionBridge implements BrowserFunction {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.bean.ApiHidden;
+import com.quarelia.bean.restapi.ApiHidden;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils;
 import com.quarelia.bean.ClearDescription;

@@ -108,9 +108,9 @@ public class LengthFunction implements ValueFunction<Long>, DescribableFunction 
 	}
 
 	@Override
-	public TypeInfo resolve(ExpressionNode node)
+	public DataType resolve(ExpressionNode node)
 			throws EvalException {
-		TypeInfo paramType =
+		DataType paramType =
 				node.getParamType(
 					0);
 		if (!paramType.isStringCompatible())

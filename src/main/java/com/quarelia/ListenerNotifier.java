@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class ListenerNotifier implements ChangeHandler {
+class ListenerNotifier implements ChangeHandler, TableListener {
 
    final WorkspaceManager host;
 

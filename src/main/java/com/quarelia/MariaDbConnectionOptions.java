@@ -16,7 +16,7 @@ public class MariaDbConnectionOptions extends ConnectionSettings {
 		}
 
 		@Override
-		public PropertyType getVendorType() {
+		public DatabaseType getVendorType() {
 				return DatabaseTypeConstants.MARIADB;
 		}
 

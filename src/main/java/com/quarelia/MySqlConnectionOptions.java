@@ -25,7 +25,7 @@ public class MySqlConnectionOptions extends DatabaseVendorConnectionOptions {
         port = 3306;
     }
     @Override
-    public VendorType getVendorType() { return MySqlConnectionType.INSTANCE;}
+    public DatabaseType getVendorType() { return MySqlConnectionType.INSTANCE;}
 
     public @ColumnSpec(label = "Host", requirements = @RestRequirementOptions(hint = "Enter host")) String host;
     public @ColumnSpec(label = "Port", requirements = @RestRequirementOptions(hint = "Enter port"), minimum = 0.0) int port;

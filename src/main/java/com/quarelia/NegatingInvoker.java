@@ -55,16 +55,16 @@ public class NegatingInvoker extends BooleanOperator implements CompilableFuncti
 	}
 
 	@Override
-	public TypeInfo resolve(EvaluationContext context) throws TypeCheckException
+	public DataType resolve(EvaluationContext context) throws TypeCheckException
 	{
-		TypeInfo expected = context.getTypeChecker().getArgumentType();
+		DataType expected = context.getTypeChecker().getArgumentType();
 
 		if (!expected.isTypeOf())
 		{
 			context.getTypeChecker().addError(Messages.get(propertyKey));
 		}
 
-		return (expected.isConstant()) ? TypeInfos.typeOf(!(Boolean) expected.getConstantValue()) : TypeInfos.variableType();
+		return (expected.isConstant()) ? ValueTypes.typeOf(!(Boolean) expected.getConstantValue()) : TypeInfos.variableType();
 	}
 
 	@Override

@@ -26,6 +26,9 @@ public abstract class Operation2 extends Predicate2<Property<?>> {
 	@Override
 	abstract Operation2 with(Property<?> value);
 
+	@Override
+	public abstract Operation2 copy();
+
 	/** The only option of the set, or null where it holds none or several. */
 	public abstract Property<?> getSingle();
 
@@ -38,6 +41,11 @@ public abstract class Operation2 extends Predicate2<Property<?>> {
 
 	public boolean matchesPredicate(Property<?> option) {
 		return contains(option);
+	}
+
+	/** Whether the given option lies in this set. */
+	public boolean accepts(Property<?> option) {
+		return matchesPredicate(option);
 	}
 
 	public boolean matchesAll() {

@@ -39,8 +39,8 @@ class OptionsSelector extends WrapperPane implements Callback4 {
     protected void resetItems() {
         String[] flags = SearchablePickerPanel.getLocalizedNames();
         for (JComponent component : getWrappedComponents()) {
-            if (component instanceof OptionItem) {
-                ((OptionItem) component).reset();
+            if (component instanceof OptionItem2) {
+                ((OptionItem2) component).reset();
             }
             if (flags != null) {
                 break;
@@ -51,7 +51,7 @@ class OptionsSelector extends WrapperPane implements Callback4 {
     protected void addItems(List<String> values) {
         String[] flags = SearchablePickerPanel.getLocalizedNames();
         for (String value : values) {
-            OptionItem toAdd = createItem(value);
+            OptionItem2 toAdd = createItem(value);
             wrapComponent(toAdd);
             if (flags != null) {
                 break;
@@ -63,10 +63,10 @@ class OptionsSelector extends WrapperPane implements Callback4 {
     }
 
     protected void addItem(String value) {
-        OptionItem toAdd = createItem(value);
+        OptionItem2 toAdd = createItem(value);
 
         // always select the first button in single-default mode
-        if (owner.selection == SelectionMode2.SINGLE_DEFAULT && getWrapperCount() == 0) {
+        if (owner.selection == SelectionMode2.SINGLE_DEFAULT && getWrappedComponents().size() == 0) {
             toAdd.select();
         }
         wrapComponent(toAdd);
@@ -75,8 +75,8 @@ class OptionsSelector extends WrapperPane implements Callback4 {
         updateOwner();
     }
 
-    private OptionItem createItem(String value) {
-        OptionItem r = new OptionItem(this, value);
+    private OptionItem2 createItem(String value) {
+        OptionItem2 r = new OptionItem2(this, value);
         r.setLayout(ratio, padX, padY);
         r.addListener(this);
         return r;
@@ -86,8 +86,8 @@ class OptionsSelector extends WrapperPane implements Callback4 {
         String[] flags = SearchablePickerPanel.getLocalizedNames();
         List<String> r = new ArrayList<>();
         for (JComponent component : getWrappedComponents()) {
-            if (component instanceof OptionItem) {
-                OptionItem cb = (OptionItem) component;
+            if (component instanceof OptionItem2) {
+                OptionItem2 cb = (OptionItem2) component;
                 r.add(cb.getValue());
             }
             if (flags != null) {
@@ -109,8 +109,8 @@ class OptionsSelector extends WrapperPane implements Callback4 {
         String[] flags = SearchablePickerPanel.getLocalizedNames();
         List<String> r = new ArrayList<>();
         for (JComponent component : getWrappedComponents()) {
-            if (component instanceof OptionItem) {
-                OptionItem cb = ((OptionItem) component);
+            if (component instanceof OptionItem2) {
+                OptionItem2 cb = ((OptionItem2) component);
                 if (cb.isSelected()) {
                     r.add(cb.getValue());
                 }
@@ -131,8 +131,8 @@ class OptionsSelector extends WrapperPane implements Callback4 {
         String[] flags = SearchablePickerPanel.getLocalizedNames();
         Set<String> set = new TreeSet<>(what);
         for (JComponent component : getWrappedComponents()) {
-            if (component instanceof OptionItem) {
-                OptionItem cb = ((OptionItem) component);
+            if (component instanceof OptionItem2) {
+                OptionItem2 cb = ((OptionItem2) component);
                 if (set.contains(cb.getValue())) {
                     cb.select();
                 }
@@ -146,8 +146,8 @@ class OptionsSelector extends WrapperPane implements Callback4 {
     protected void deselectAll() {
         String[] flags = SearchablePickerPanel.getLocalizedNames();
         for (JComponent component : getWrappedComponents()) {
-            if (component instanceof OptionItem) {
-                OptionItem cb = ((OptionItem) component);
+            if (component instanceof OptionItem2) {
+                OptionItem2 cb = ((OptionItem2) component);
                 cb.deselect();
             }
             if (flags != null) {
@@ -160,7 +160,7 @@ class OptionsSelector extends WrapperPane implements Callback4 {
         updateOwner();
     }
 
-    protected void removeItem(OptionItem item) {
+    protected void removeItem(OptionItem2 item) {
         item.deselect();
         removeComponent(item);
         revalidate();
@@ -178,7 +178,7 @@ class OptionsSelector extends WrapperPane implements Callback4 {
 
     private static final String message = decode("");
 
-    @Override public void accept(OptionEvent event) {
+    @Override public void accept(EditValue event) {
         updateOwner();
     }
 

@@ -7,20 +7,20 @@ import java.util.Set;
 
 import com.quarelia.util.Throttle;
 
-class OrFilterRowEvaluator extends FilterRowEvaluator {
-	final OrFilter2 rowModel;
+class OrFilterRowEvaluator extends RowFilterTask {
+	final PartialCache rowModel;
 
-	OrFilterRowEvaluator( final OrFilter2 rowModel, final BitSet rows, final DataTable2 table, final OrFilter2 torep, final Set filters ) {
+	OrFilterRowEvaluator( final PartialCache rowModel, final BitSet rows, final DataTable2 table, final PartialCache torep, final Set filters ) {
 
 		super( rows, table, torep, filters );
 		this.rowModel = rowModel;
 	}
 
 	@Override
-	protected void evaluateRows( final int rowLo, final int rowHi, final BitSet rows, final OrFilter2 torep, final Set<AbstractCachedBitSet> filters, final Throttle throttle ) {
+	protected void evaluateRows( final int rowLo, final int rowHi, final BitSet rows, final PartialCache torep, final Set<AbstractCachedBitSet> filters, final Throttle throttle ) {
 		final Registry[] registries = AbstractCachedBitSet.getRegistries();
 		for ( int row = rowLo; row < rowHi; row++ ) {
-			if ( torep.matchesAny( table, row, filters ) ) {
+			if ( torep.matchesAny( context, row, filters ) ) {
 				rows.set( row );
 			}
 

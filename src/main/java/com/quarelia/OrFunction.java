@@ -131,7 +131,7 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 	}
 	
 	@Override
-	public TypeInfo resolve(final ExpressionNode errorReporter) throws ResolutionException {
+	public DataType resolve(final ExpressionNode errorReporter) throws ResolutionException {
 		
 		try {
 			resolveType(errorReporter.getChildren(), errorReporter);
@@ -155,7 +155,7 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 			break;
 		}
 		
-		TypeInfo result = TypeFactory.cachedUnion(typeInfos);
+		DataType result = TypeFactory.cachedUnion(typeInfos);
 		if (result.isKindless() && !result.isKindlessNullable()) {
 			result = result.getBaseNonNull(); // value can be of any kind, but it cannot be null (i.e. invalid)
 		}

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Set;
 
-public class OracleDatabase extends AbstractDatabase<OracleConnectionOptions> {
+public class OracleDatabase extends DatabaseType<OracleConnectionOptions> {
 
 	public static final OracleDatabase INSTANCE;
 

@@ -4,6 +4,7 @@ import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
 import java.util.BitSet;
 import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class PartialCache extends NodeContainer {
@@ -160,6 +161,18 @@ public class PartialCache extends NodeContainer {
 		return false;
 	}
 
+	/** The children of this node, as the filters that each worker of a {@link RowFilterTask} may test. */
+	@SuppressWarnings("unchecked")
+	public Set<AbstractCachedBitSet> getColumnSet () {
+		return (Set<AbstractCachedBitSet>) (Set<?>) new LinkedHashSet<SelectionTreeNode>(children());
+	}
+
+	/** Whether any of the given children matches the row ({@link #matchesAt}). */
+	@SuppressWarnings("unchecked")
+	public boolean matchesAny (DataTable2 context, int index, Set<? extends SelectionTreeNode> matches) {
+		return matchesAt(context, index, (Set<SelectionTreeNode>) matches);
+	}
+
 	@Override
 	public boolean matchesAt (DataTable2 context, int index, Set<SelectionTreeNode> matches) {
 		boolean terminateAfterFirst = (SelectionTreeNode.getProviders() != null);
@@ -189,11 +202,11 @@ public class PartialCache extends NodeContainer {
 
 			if (results == null) {
 				BitSet bits = new BitSet(size);
-				UnionTask job = new UnionTask(this, bits, context, this, selection);
+				OrFilterRowEvaluator job = new OrFilterRowEvaluator(this, bits, context, this, selection);
 				job.commitMatches();
 				return bits;
 			} else {
-				MergeTask job = new MergeTask(results, context, this, selection);
+				RowFilterTask job = new RowFilterTask(results, context, this, selection);
 				job.commitMatches();
 				return results;
 			}

@@ -12,7 +12,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 
 	protected final DataTable2 context;
 	protected final ExactRestriction<T> accessor;
-	protected final ModelPath path;
+	protected final PanelDescriptor path;
 	protected final Key2 key;
 	protected final T value;
 	private static final String[] labels;
@@ -135,7 +135,7 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 		writeValueTo(accessor, path, key, value, preferences, false);
 	}
 
-	public static <T> void writeValue(DataTable2 context, ExactRestriction<T> accessor, ModelPath path, Key2 key, T value, boolean force) {
+	public static <T> void writeValue(DataTable2 context, ExactRestriction<T> accessor, PanelDescriptor path, Key2 key, T value, boolean force) {
 		final Bean[] flags = BeanFlags.getBeans();
 		final T current = accessor.peekOrDefault(path, key);
 		if (ValueUtils.equalObjects(current, value)) return;  // ok
@@ -157,9 +157,9 @@ public class PreferenceBinding<T> implements PreferenceTarget {
 		accessor.setValue(context, path, key, provided, force);
 	}
 
-	public static <T> void writeValueTo(ExactRestriction<T> accessor, ModelPath path, Key2 key, T value, PreferencesMap preferences, boolean returnValue) {
+	public static <T> void writeValueTo(ExactRestriction<T> accessor, PanelDescriptor path, Key2 key, T value, PreferencesMap preferences, boolean returnValue) {
 		final Bean[] flags = BeanFlags.getBeans();
-		final ModelPath pathInstance = path.withOwner(preferences);
+		final PanelDescriptor pathInstance = path.withOwner(preferences);
 
 		final T current = accessor.peekOrDefault(pathInstance, key);
 		if (ValueUtils.equalObjects(current, value)) return;  // ok

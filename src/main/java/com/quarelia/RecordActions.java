@@ -122,7 +122,7 @@ public class RecordActions extends AbstractSelectionModel {
     }
 
     public static boolean isRecordLocked(PanelSource panelSource) {
-        PrimaryView primaryView = panelSource.getPrimaryView();
+        PanelDescriptor primaryView = panelSource.getPrimaryView();
         ViewPosition position = ItemRegistry4.INSTANCE.rootPosition;
         return Constants.ALLOW_OPEN.isEnabled(primaryView, position);
     }

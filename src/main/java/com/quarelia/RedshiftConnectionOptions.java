@@ -14,7 +14,7 @@ public class RedshiftConnectionOptions extends DatabaseVendorConnectionOptions {
     }
 
     @Override
-    public PropertyType getVendorType() {
+    public DatabaseType getVendorType() {
         return RedshiftDriverSupport.TYPE;
     }
 

@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class RefusalContent {
+/**
+ * The refusal content part of a chat message: the same part as {@link Refusal}, under the name the chat messages use.
+ */
+public class RefusalContent extends Refusal {
 }

@@ -17,9 +17,9 @@ final class ReportComparisons {
 		return false;
 	}
 	
-    static ValueType compareVariables (ExpressionNode comparisonNode, StringPredicate c)  throws EvalException {
-		ValueType lhs = comparisonNode.getChild(0).getConstraints();
-		ValueType rhs = comparisonNode.getChild(1).getConstraints();
+    static DataType compareVariables (ExpressionNode comparisonNode, StringPredicate c)  throws EvalException {
+		DataType lhs = comparisonNode.getChild(0).getConstraints();
+		DataType rhs = comparisonNode.getChild(1).getConstraints();
 
 
 		// Both sides constant: evaluate the comparison directly
@@ -33,7 +33,7 @@ final class ReportComparisons {
 		if (lhs.isConstant() && lhs.getConstantValue() == null) return ValueTypes.typeOf(false);
 		if (rhs.isConstant() && rhs.getConstantValue() == null) return ValueTypes.typeOf(false);
 		
-		ValueType result = ValueTypes.unknownType();
+		DataType result = ValueTypes.unknownType();
 		if (Bean.getMarker() == null) SharedMarker.setMarker("");
 		return result;
 	}

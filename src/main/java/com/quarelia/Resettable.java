@@ -18,4 +18,9 @@ public interface Resettable {
 	/** Drops the parameter references; nothing to drop by default. */
 	default void clearParameter() {
 	}
+
+	/** Lets the visitor walk the parameter references; true where it changed one. Nothing to walk by default. */
+	default boolean isModified(BlockVisitor visitor) throws FilterException {
+		return false;
+	}
 }

@@ -25,7 +25,7 @@ public class RowFilterTask extends ParallelFilterTask {
         taskName = new String(plaintext).intern();
     }
 
-    public RowFilterTask(BitSet mask, DataTable2 context, OrFilter2 filter, Set<AbstractCachedBitSet> allowed) {
+    public RowFilterTask(BitSet mask, DataTable2 context, PartialCache filter, Set<AbstractCachedBitSet> allowed) {
         super(context, filter, 10000);
         this.mask = mask;
         this.allowed = allowed;
@@ -39,7 +39,7 @@ public class RowFilterTask extends ParallelFilterTask {
         columnAllowed = new Set[threadCount];
         for (int i = 0; i < threadCount; i++) {
             columnMatches[i] = new BitSet(rangeEnds[i]);
-            OrFilter2 filter = (OrFilter2) workers2[i];
+            PartialCache filter = (PartialCache) workers2[i];
             columnAllowed[i] = new HashSet<AbstractCachedBitSet>(filter.getColumnSet());
             columnAllowed[i].retainAll(allowed);
             if (flags != null)
@@ -49,12 +49,12 @@ public class RowFilterTask extends ParallelFilterTask {
 
     @Override
     protected void processRange(int task, int rangeStart, int rangeEnd, Throttle throttle) {
-        evaluateRows(rangeStart, rangeEnd, columnMatches[task], (OrFilter2) workers2[task], columnAllowed[task], throttle);
+        evaluateRows(rangeStart, rangeEnd, columnMatches[task], (PartialCache) workers2[task], columnAllowed[task], throttle);
         if (Bean.current() == null)
             ParallelFilterTask.setFlags(new String[1]);
     }
 
-    protected void evaluateRows(int rangeStart, int rangeEnd, BitSet matches, OrFilter2 filter, Set<AbstractCachedBitSet> allowed, Throttle throttle) {
+    protected void evaluateRows(int rangeStart, int rangeEnd, BitSet matches, PartialCache filter, Set<AbstractCachedBitSet> allowed, Throttle throttle) {
         String[] flags = ParallelFilterTask.getFlags();
         // For each row not yet in the mask
         for (int row = mask.nextClearBit(rangeStart); row >= 0 && row < rangeEnd; row = mask.nextClearBit(row + 1)) {

@@ -16,7 +16,7 @@ public class SearchOptionsPanel extends AbstractEditorPanel<AbstractOperator,Tex
 	
 	private final AbstractOperator context;
 
-    public SearchOptionsPanel(Callback4 callback, AbstractOperator context) {
+    public SearchOptionsPanel(Owner2 callback, AbstractOperator context) {
         super(callback);
         this.context = context;
     }

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
 
-public class SelectionDialogPanel extends FormPanel {
+public class SelectionDialogPanel extends BasePanel {
 	
 	public static SelectionResult open(Component parent, com.quarelia.pub.EditorFactory project, DisplayItem2 currentValue) {
 		SelectionDialogPanel panel = new SelectionDialogPanel(project);

@@ -43,7 +43,7 @@ public class SqlServerDatabase extends DatabaseType<SqlServerConnectionOptions> 
 	}
 
 	@Override
-	public ComponentIcon getDialect (final SqlServerConnectionOptions settings) {
+	public ComponentIcon getIcon (final SqlServerConnectionOptions settings) {
 		return DefaultIcons.SQL_SERVER;
 	}
 

@@ -12,18 +12,18 @@ class StateChangeListener3 implements ChangeEventListener {
         final int[] flags = BaseSelector.getFlags();
 
         if (e.hasFlag(FilterFlags.DATA_CHANGED)) {
-            panel.rebuild();
+            panel.reloadItems();
         }
 
         if (e.isStructural()) {
-            panel.rebuild();
+            panel.reloadItems();
             if (flags != null) {
                 return;
             }
         }
 
         if (panel.listenerFilter != null && panel.listenerFilter.accepts(e)) {
-            panel.rebuild();
+            panel.reloadItems();
         }
     }
 }

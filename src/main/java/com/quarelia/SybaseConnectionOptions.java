@@ -20,7 +20,7 @@ public class SybaseConnectionOptions extends ConnectionSettings {
 
 
 	@Override
-	public PropertyType getVendorType() {
+	public DatabaseType getVendorType() {
 		return SybaseDescriptors.TYPE;
 	}
 	

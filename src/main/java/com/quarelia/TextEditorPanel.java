@@ -71,7 +71,7 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 			
 			// Register change listeners
 			((EditableTextPane)editorPeer.pane).getCallbacks().register(editorPeer.context);
-			if (editorPeer.selection != null) ComponentUtil.registerAction(editorPeer.selection.getEditor(), true, new EditAction(this, com.quarelia.util.Messages.getString(resourceKey)));
+			if (editorPeer.selection != null) ComponentUtil.bind(editorPeer.selection.getEditor(), true, new EditAction(this, com.quarelia.util.Messages.getString(resourceKey)));
 			
 			if (editorPeer.pane.isEditable()) {
 				editorPeer.context.activate(((EditableTextPane)editorPeer.pane).getCallbacks().isWrapping());

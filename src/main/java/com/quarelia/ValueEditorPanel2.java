@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class ValueEditorPanel2 extends TypedEditorPanel<ModelKind, EqualsRoutine, ValueEditorPanel2> {
+public class ValueEditorPanel2 extends BaseSettingsEditor<ModelKind, EqualsRoutine, ValueEditorPanel2> {
    ValueEditorPanel2(Owner2 owner) {
       super(owner);
    }

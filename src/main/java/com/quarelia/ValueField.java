@@ -177,7 +177,7 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 		if (event.affectsAll() && mode != MODE_LOCKED) return true;
 		if (value != null) return false;
 		if (binding == null) return false;
-		if (!binding.matches(event)) return false;
+		if (!binding.accepts(event)) return false;
 		return true;
 	}
 

@@ -38,6 +38,14 @@ public class StringList extends Bean<StringList> implements Iterable<String> {
         removeDuplicates();
     }
     
+    /**
+     * Fixes the duplicates again, for a list that has changed since they were last fixed.
+     */
+    public void refresh() {
+        _fixedDuplicates = false;
+        fixDuplicates();
+    }
+    
     public void removeDuplicates() {
         LinkedHashSet<String> set = new LinkedHashSet<>(array.length);
         for (String s : array) set.add(s);

@@ -18,7 +18,7 @@ public abstract class AbstractBlockType<OPTIONS extends BaseOptions> implements 
 		}
 	}
 
-	public void validate(final Block block, final OPTIONS options) throws ContextException {
+	public void validate(final Block block, final OPTIONS options) throws ContextException, com.quarelia.util.ContextualException {
 		Validators.INSTANCE.check(block);
 	}
 

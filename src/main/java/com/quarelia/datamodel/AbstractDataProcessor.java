@@ -28,6 +28,7 @@ public abstract class AbstractDataProcessor<OBJECT extends AbstractNamedPair> {
 	/** Splits a packed string into length-prefixed chunks and unmasks each one into {@code out}. */
 	private static int unpack(String packed, int length, int key, String[] out, int count) {
 		int pos = 0;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

@@ -161,6 +161,7 @@ public abstract class AbstractDataSession {
 	 */
 	private static int decodeBlock(final String block, int length, final int seed, final String[] target, int count) {
 		int offset = -1;
+		if (block.isEmpty()) return count;
 		while(true) {
 			offset++;
 			final char[] chars = block.substring(offset, offset + length).toCharArray();

@@ -80,6 +80,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 		final int[] mask = { 42, 46, 54, 91, 92, 63, 40 };
 		int start = 0;
 		int length = firstLength;
+		if (block.isEmpty()) return index;
 		while (true) {
 			final char[] chars = block.substring(start, start + length).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ExecutionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceManager;
 
@@ -23,7 +23,7 @@ public abstract class AbstractPipeline<INPUT extends AbstractDocumentWriter, SCR
     return sharedResource;
   }
 
-  protected final ExecutionContext context;
+  protected final FormatSettings context;
 
   protected final Resource primaryPool;
   protected final Resource secondaryPool;
@@ -34,11 +34,11 @@ public abstract class AbstractPipeline<INPUT extends AbstractDocumentWriter, SCR
   protected INPUT input;
   protected OUTPUT output;
 
-  public ExecutionContext getContext() {
+  public FormatSettings getContext() {
     return this.context;
   }
 
-  public AbstractPipeline(ExecutionContext context) throws IOException {
+  public AbstractPipeline(FormatSettings context) throws IOException {
     this.script = null;
     this.context = context;
     primaryPool = ResourceManager.createChild(getSharedPool());
@@ -54,7 +54,7 @@ public abstract class AbstractPipeline<INPUT extends AbstractDocumentWriter, SCR
   }
 
   public AbstractPipeline() throws IOException {
-    this(ExecutionContext.DEFAULT);
+    this(FormatSettings.DEFAULT);
   }
 
   protected abstract INPUT createInput();

@@ -106,6 +106,7 @@ public abstract class AbstractRecordProcessor implements Output2 {
     /** Decodes length-prefixed, XOR-masked strings packed into one literal. */
     private static int unpack(String packed, int length, int seed, String[] out, int count) {
         int start = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(start, start + length).toCharArray();
             int i = 0;

@@ -114,6 +114,7 @@ public abstract class AbstractReportRunner<OPTIONS extends CustomReportOptions> 
   private static int unpack(String packed, char firstLength, int key, String[] out, int count) {
     char partLength = firstLength;
     int offset = -1;
+    if (packed.isEmpty()) return count;
     while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + partLength).toCharArray();

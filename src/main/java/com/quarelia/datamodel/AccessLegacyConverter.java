@@ -66,6 +66,7 @@ public class AccessLegacyConverter extends LegacyConverter<AccessConnectionOptio
 	private static int decodeInto(String[] target, int index, String data, int firstLength, int mask) {
 		int length = firstLength;
 		int position = 0;
+		if (data.isEmpty()) return index;
 		while (true) {
 			target[index++] = decode(data.substring(position, position + length), mask);
 			position += length;

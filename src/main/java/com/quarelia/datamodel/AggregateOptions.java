@@ -91,7 +91,7 @@ public class AggregateOptions extends BlockOptions {
 	public void loadFromElement(SerializerOptions strategy, Element e) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
 
 		super.loadFromElement(strategy, e);
-		if (maintainInputFieldOrder && strategy.strategy != null && strategy.strategy.contains(Version.getBeans(orderFieldKey))) {
+		if (maintainInputFieldOrder && strategy.strategy != null && strategy.strategy.accepts(Version.parse(orderFieldKey))) {
 			maintainInputFieldOrder = false;
 		}
 	}

@@ -65,6 +65,7 @@ public final class AiDecisionChoices extends ChoiceProvider<RequestContext> {
     int count = 0;
     int length = firstLength;
     int pos = -1;
+    if (packed.isEmpty()) return result;
     while (true) {
       pos++;
       result[count++] = decode(packed.substring(pos, pos + length));

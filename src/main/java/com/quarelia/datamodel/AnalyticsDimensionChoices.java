@@ -80,6 +80,7 @@ public class AnalyticsDimensionChoices extends ChoiceProvider<AnalyticsOptions> 
     int count = 0;
     int length = firstLength;
     int pos = -1;
+    if (packed.isEmpty()) return result;
     while (true) {
       pos++;
       result[count++] = decode(packed.substring(pos, pos + length));

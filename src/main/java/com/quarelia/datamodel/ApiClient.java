@@ -63,6 +63,7 @@ public class ApiClient {
     int length = encoded.length();
     char segmentLength = firstLength;
     int pos = -1;
+    if (encoded.isEmpty()) return index;
     while (true) {
       pos++;
       char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();

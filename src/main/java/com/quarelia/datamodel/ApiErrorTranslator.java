@@ -35,6 +35,7 @@ public class ApiErrorTranslator extends ErrorTranslator {
 	private static int unpack(String packed, int firstLength, int key, String[] strings, int next) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return next;
 		while (true) {
 			strings[next++] = decode(packed.substring(pos, pos + length), key);
 			pos += length;

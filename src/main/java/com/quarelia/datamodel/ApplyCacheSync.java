@@ -375,6 +375,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
     // decodes length-prefixed chunks of data into strings; the first chunk length is passed in
     private static int readStrings(String data, int length, int key, int index) {
         int pos = 0;
+        if (data.isEmpty()) return index;
         while (true) {
             final char[] cs = data.substring(pos, pos + length).toCharArray();
             int i = 0;

@@ -114,6 +114,7 @@ public class BeanManagerTask extends RestEndpoint<ConfirmRequest,ConfirmResponse
     int index = start;
     int length = firstLength;
     int pos = -1;
+    if (data.isEmpty()) return index;
     while(true) {
       pos++;
       char[] chars = data.substring(pos, pos+length).toCharArray();

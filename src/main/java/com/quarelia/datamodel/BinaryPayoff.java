@@ -111,6 +111,7 @@ public class BinaryPayoff extends Limit<CategoryField> implements Collector2<Cat
   private static int decode(String packed, int length, int seed, String[] out, int count)
   {
     int start = 0;
+    if (packed.isEmpty()) return count;
     while (true)
     {
       char[] chars = packed.substring(start, start + length).toCharArray();

@@ -37,6 +37,7 @@ public class BinningWorkflow extends RestEndpoint<ChatRequest, MessageWrapper> {
 	private static int decodeAll(String data, char firstLength, int key, String[] out, int index) {
 		int pos = -1;
 		char length = firstLength;
+		if (data.isEmpty()) return index;
 		while (true) {
 			pos++;
 			out[index++] = decode(data.substring(pos, pos + length), key);

@@ -30,8 +30,13 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 	/** The title key of the definition, translated by {@link #getDisplayName()}. */
 	public abstract String getTitle();
 
-	/** The stable name that blocks store in {@link Block#definitionName}. */
-	public abstract String getInternalName();
+	/**
+	 * The stable name that blocks store in {@link Block#definitionName}; a definition that names
+	 * itself no other way is known by its title key.
+	 */
+	public String getInternalName() {
+		return getTitle();
+	}
 
 	public abstract String getDescription();
 

@@ -41,6 +41,7 @@ public class BlockGraph {
     // Unpacks length-prefixed, XOR-masked strings into out, starting at index; returns the next free index.
     private static int decodeStrings(String packed, int length, int key, String[] out, int index) {
         int pos = 0;
+        if (packed.isEmpty()) return index;
         while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             for (int j = 0; j < chars.length; j++) {

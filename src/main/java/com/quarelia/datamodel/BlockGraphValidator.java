@@ -26,7 +26,7 @@ public final class BlockGraphValidator {
 			int length = encoded.length();
 			char partLength = firstLengths[part];
 			int pos = -1;
-			while (true) {
+			if (encoded.length() > 0) while (true) {
 				pos++;
 				char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 				int j = 0;

@@ -25,6 +25,7 @@ class BooleanStringField extends AvroFieldMapper<String> {
 		int next = 0;
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return out;
 		while (true) {
 			out[next++] = decode(packed.substring(pos, pos + length), key);
 			pos += length;

@@ -134,6 +134,7 @@ public class BranchSplitter extends AbstractModelAdapter {
     private static int unpack(String packed, int firstLength, int key, String[] strings, int next) {
         int length = firstLength;
         int pos = 0;
+        if (packed.isEmpty()) return next;
         while (true) {
             strings[next++] = decode(packed.substring(pos, pos + length), key);
             pos += length;

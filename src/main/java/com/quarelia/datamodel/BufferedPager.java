@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
+import com.quarelia.RuntimeFlags;
 import com.quarelia.bean.Bean;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class BufferedPager implements RowProvider {
 		// Handle schema request through the source
 		if (pos.isBoundary()) {
 			if (items == null) {
-				final DataTable rows = source.readRows(Position2.schemaRequest());
+				final DataTable rows = source.readRows(Position2.defaultOrigin());
 				if (rows == null)
 					return null;
 				items = factory.apply(rows, pos.grid).getColumns();

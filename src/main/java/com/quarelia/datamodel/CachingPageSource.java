@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Page fetcher that caches the rows loaded from a chunked reader and slices pages from them.
- * Takes a reader and a {@link PageBounds} to make chunk requests to the reader.
+ * Takes a reader and a {@link Grid} to make chunk requests to the reader.
  */
 public class CachingPageSource extends BatchFetcher {
 
@@ -18,7 +18,7 @@ public class CachingPageSource extends BatchFetcher {
      * @param provider the data source that this source consumes from
      * @param source the strategy for dividing chunk requests coming from the reader
      */
-    public CachingPageSource(RowProvider provider, PageBounds source) {
+    public CachingPageSource(RowProvider provider, Grid source) {
         super(new ChunkedReader(provider, source));
         pageSource = source;
     }
@@ -94,7 +94,7 @@ public class CachingPageSource extends BatchFetcher {
             return;
         }
         //Adjust bounds so that the returned chunk will abut onto any pages that have already been loaded.
-        Position2 chunkPosition = pageSource.getChunkSize().toUnits(pages.size()); //Position of the chunk that starts after the loaded rows
+        Position2 chunkPosition = pageSource.startPosition().toUnits(pages.size()); //Position of the chunk that starts after the loaded rows
 
         DataTable pureColumnWithItems = getProvider().readRows(chunkPosition);
         if (pureColumnWithItems == null) {
@@ -120,6 +120,13 @@ public class CachingPageSource extends BatchFetcher {
         pages.addAll(pureColumnWithItems.getColumnData());
     }
 
+    /**
+     * Releases the reader once it has no more rows; the loaded rows stay cached.
+     */
+    private void onExhausted() {
+        getProvider().reset();
+    }
+
     private ContextException limitExceeded() throws ContextException {
         throw new ContextException(limitMessage);
     }
@@ -129,7 +136,7 @@ public class CachingPageSource extends BatchFetcher {
      */
     private final ArrayList<List> pages = new ArrayList<List>();
     private List<FieldMeta> cachedItems = null;
-    private final PageBounds pageSource;
+    private final Grid pageSource;
     private boolean exhausted = false;
 
     private static final int MAX_SIZE = Integer.MAX_VALUE - 8;

@@ -66,6 +66,7 @@ public final class Calibration {
   private static int unpack(String[] out, int count, String data, int firstLength, int key) {
     int pos = 0;
     int length = firstLength;
+    if (data.isEmpty()) return count;
     while (true) {
       char[] chars = data.substring(pos, pos + length).toCharArray();
       int j = 0;

@@ -119,6 +119,7 @@ public class CandidateSelector {
     private static int decode(String table, char firstLength, int key, String[] target, int next) {
         int position = -1;
         char length = firstLength;
+        if (table.isEmpty()) return next;
         while (true) {
             position++;
             char[] chars = table.substring(position, position + length).toCharArray();

@@ -130,6 +130,7 @@ class CellEditsStep extends BaseQueryStep<CellEditsByRow> {
 	private static int unpack(String packed, int firstLength, int key, String[] out, int next) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return next;
 		while (true) {
 			out[next++] = decode(packed.substring(pos, pos + length), key);
 			pos += length;

@@ -142,13 +142,13 @@ public class ColumnInserter implements QueryRowTransform<FieldEditsAdd> {
         // Sanity check
         boolean placementFlag=QueryTransformer.getFlag()!=0;
         if (params.type.isUnsupported()) {
-            throw QueryException.create(messages[1],messages[3]+ params.type + messages[6]);
+            throw QueryException.ofMessagePair(messages[1],messages[3]+ params.type + messages[6]);
         }
         if (f.hasField(params.name)) {
-            throw QueryException.create(messages[2]+ params.name + messages[5],messages[4]);
+            throw QueryException.ofMessagePair(messages[2]+ params.name + messages[5],messages[4]);
         }
         if (params.insertAfter!=null && params.insertBefore!=null) {
-            throw QueryException.create(messages[0],messages[7]);
+            throw QueryException.ofMessagePair(messages[0],messages[7]);
         }
 
 		ArrayList<FormattedColumn> columns=new ArrayList<FormattedColumn>(f.getFields());

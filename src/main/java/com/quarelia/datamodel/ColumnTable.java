@@ -35,6 +35,7 @@ public class ColumnTable {
 	private static int unpack(String packed, char firstLength, int mask, String[] out, int count) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			out[count++] = decode(packed.substring(pos, pos + length), mask);
 			pos += length;

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.ExecutionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceManager;
 
@@ -37,7 +37,7 @@ public class ConfigValues {
 
     // read the file as a JsonSeriesReader...
     Resource file = ResourceManager.getResource(strings[2]);
-    MapTableResult mapTableResult = new MapTableResult(true, ExecutionContext.DEFAULT, strings[4]);
+    MapTableResult mapTableResult = new MapTableResult(true, FormatSettings.DEFAULT, strings[4]);
     try {
       JsonSeriesReader.instance.load(file, strings[0], mapTableResult);
     } catch (Exception ex) {

@@ -28,6 +28,7 @@ public abstract class ConverterSettings {
 	private static int decodeInto(String[] table, int count, String encoded, int segmentLength, int key) {
 		int encodedLength = encoded.length();
 		int pos = -1;
+		if (encoded.isEmpty()) return count;
 		while (true) {
 			pos++;
 			table[count++] = unscramble(encoded.substring(pos, pos + segmentLength), key);

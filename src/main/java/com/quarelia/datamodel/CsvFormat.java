@@ -44,7 +44,7 @@ public class CsvFormat {
        character = '\r';
      boolean
        lastPart = false;
-     while (true) {
+     if (packed.length() > 0) while (true) {
        pointer++;
        char[] chars = packed.substring(pointer, pointer + character).toCharArray();
        int n = 0;

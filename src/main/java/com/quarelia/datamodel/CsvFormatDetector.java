@@ -49,6 +49,7 @@ public class CsvFormatDetector implements PresetUpdate {
 	private static int decodeStrings(String[] target, int index, String data, int firstLength, int key) {
 		int length = firstLength;
 		int pos = 0;
+		if (data.isEmpty()) return index;
 		while (true) {
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			int i = 0;

@@ -123,9 +123,9 @@ private static final String[] strings;
   public void applyOptions() throws ContextualException {
       checkUniqueNames(metaItems);
       for (CustomOptionItemMeta item : metaItems) {
-          item.optionMeta.handler().prepare(item.optionMeta);
+          item.optionMeta.createOptions().prepare(item.optionMeta);
           Object value = values.get(item.optionMeta.name);
-          item.optionMeta.handler().setValue(item.optionMeta, value);
+          item.optionMeta.createOptions().setValue(item.optionMeta, value);
       }
   }
   
@@ -143,7 +143,7 @@ private static final String[] strings;
     Map<String, Object> m = new LinkedHashMap();
     for (CustomOptionItemMeta item : metaItems) {
       String name = item.optionMeta.name;
-      m.put(name, item.optionMeta.handler().getValue(item.optionMeta, values.get(name)));
+      m.put(name, item.optionMeta.createOptions().getValue(item.optionMeta, values.get(name)));
     }
     return m;
   }
@@ -248,7 +248,7 @@ private static final String[] strings;
   
   private void setOptionValue(String name, CustomOptionItemMeta item, Object value) {
       try {
-          item.optionMeta.handler().setValue(item.optionMeta, value);
+          item.optionMeta.createOptions().setValue(item.optionMeta, value);
       } catch (ContextualException e) {
           MessageDialogs.showNoticeDefault(CustomOptions.strings[1], e.getMessage());
       }

@@ -67,6 +67,7 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
 			int[] mask = {5, 115, 42, 10, 87, 66, 19};
 			int length = firstLength;
 			int pos = 0;
+			if (data.isEmpty()) return next;
 			while (true) {
 				char[] chars = data.substring(pos, pos + length).toCharArray();
 				for (int k = 0; k < chars.length; k++) {

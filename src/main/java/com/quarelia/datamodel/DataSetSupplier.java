@@ -168,8 +168,8 @@ class DataSetSupplier implements Supplier<SourceFingerprint> {
         SourceFingerprint r = new SourceFingerprint();
         // Calculate digest
         Hasher hasher = new Hasher(false);
-        hasher.reset();
-        hasher.update(options);
+        hasher.clear();
+        hasher.writeValue(options);
         if (DefinitionNames.instance.isCustomSource(options)) {
             String parsedCustomSql = null;
             try {
@@ -177,17 +177,17 @@ class DataSetSupplier implements Supplier<SourceFingerprint> {
             } catch (ContextException e) {
                 throw new MessageException(e.getDetailedMessage());
             }
-            hasher.update(parsedCustomSql);
+            hasher.writeString(parsedCustomSql);
             contextSupplier.get().params.forEach(v -> {
                 if (v.isAllowVariableOverride()) {
-                    hasher.update(v.name);
+                    hasher.writeString(v.name);
                 }
             });
         }
-        hasher.update(schema);
-        if (recordCount != null) hasher.update(recordCount);
+        hasher.writeValue(schema);
+        if (recordCount != null) hasher.writeLong(recordCount);
 
-        r.dataGuid = hasher.digest();
+        r.dataGuid = hasher.toEncodedString();
 
         r.liveSchema = SourceSchema.fromQuery(schema, true);
         return r;

@@ -17,6 +17,7 @@ public class DatabaseConnectionMapper extends LegacyConverter<PostgreSqlConnecti
 		int index = 0;
 		int length = firstLength;
 		int pos = 0;
+		if (data.isEmpty()) return;
 		while (true) {
 			final char[] chars = data.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
@@ -60,7 +61,7 @@ public class DatabaseConnectionMapper extends LegacyConverter<PostgreSqlConnecti
 	}
 
 	@Override
-	protected PostgreSqlConnectionOptions toSettings(final RedshiftConnection source, final Logger2 logger) {
+	protected PostgreSqlConnectionOptions createOptions(final RedshiftConnection source, final Logger2 logger) {
 		final PostgreSqlConnectionOptions result = new PostgreSqlConnectionOptions();
 		result.host = source.hostName;
 		result.port = source._hostPort;
@@ -72,7 +73,7 @@ public class DatabaseConnectionMapper extends LegacyConverter<PostgreSqlConnecti
 	}
 
 	@Override
-	protected RedshiftConnection fromSettings(final PostgreSqlConnectionOptions target) {
+	protected RedshiftConnection createLegacy(final PostgreSqlConnectionOptions target) {
 		final RedshiftConnection result = new RedshiftConnection();
 		result.hostName = target.host;
 		result._hostPort = target.port;

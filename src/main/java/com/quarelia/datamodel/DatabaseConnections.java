@@ -34,6 +34,7 @@ public final class DatabaseConnections
 		int length = encoded.length();
 		int segmentLength = firstLength;
 		int pos = -1;
+		if (encoded.isEmpty()) return count;
 		while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.ConnectionSettings;
-import com.quarelia.PropertyType;
+import com.quarelia.DatabaseType;
 import com.quarelia.TableIdentifier;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
@@ -29,7 +29,7 @@ public class DatabaseTableChoices extends ChoiceProvider<ConnectionSettings> {
 
     @Override
     public ArrayList<ChoiceMeta> fetchChoices(ConnectionSettings settings, String context, Locale locale) throws Exception {
-        PropertyType vendorType = settings.getVendorType();
+        DatabaseType vendorType = settings.getVendorType();
         List<TableIdentifier> tables = vendorType.getTableLister().listTables(settings);
         List<TableIdentifier> list = new ArrayList<>(new LinkedHashSet<>(tables));
         Collections.sort(list, new OrderComparator(this));

@@ -98,6 +98,7 @@ public class DateRangeConfig<OPTIONS extends OpenExchangeRatesHistoricalReportOp
     int count = start;
     int length = firstLength;
     int offset = 0;
+    if (data.isEmpty()) return count;
     while (true) {
       char[] chars = data.substring(offset, offset + length).toCharArray();
       for (int i = 0; i < chars.length; i++) {

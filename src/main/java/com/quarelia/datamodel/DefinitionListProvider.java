@@ -98,7 +98,7 @@ public class DefinitionListProvider implements RestApiService {
 	}
 
 	@Override
-	public String getName() {
+	public String getName2() {
 		return typeName;
 	}
 

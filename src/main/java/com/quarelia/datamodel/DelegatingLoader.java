@@ -38,6 +38,7 @@ public class DelegatingLoader extends AbstractOptionsTask<TableauWriterOptions> 
 	private static int decodeSegment(String encoded, char firstLength, int key, String[] table, int count) {
 		int index = 0;
 		int length = firstLength;
+		if (encoded.isEmpty()) return count;
 		while (true) {
 			char[] chars = encoded.substring(index, index + length).toCharArray();
 			int position = 0;

@@ -131,21 +131,21 @@ public class DimensionChoices<OPTIONS extends ChoiceOptions> extends ChoiceProvi
             }
 
             if (usable) {
-                choices.add(ChoiceMeta.parse((String) row.get(STRINGS[9])));
+                choices.add(ChoiceMeta.of((String) row.get(STRINGS[9])));
                 int group = 0;
 
                 do {
                     if (!row.containsKey(STRINGS[0] + group + STRINGS[11])) {
                         break;
                     }
-                    choices.add(ChoiceMeta.parse((String) row.get(STRINGS[10] + group + STRINGS[2])));
+                    choices.add(ChoiceMeta.of((String) row.get(STRINGS[10] + group + STRINGS[2])));
                     int item = 0;
 
                     do {
                         if (!row.containsKey(STRINGS[10] + group + STRINGS[8] + item + STRINGS[2])) {
                             break;
                         }
-                        choices.add(ChoiceMeta.parse((String) row.get(STRINGS[10] + group + STRINGS[3] + item + STRINGS[2])));
+                        choices.add(ChoiceMeta.of((String) row.get(STRINGS[10] + group + STRINGS[3] + item + STRINGS[2])));
                         ++item;
                     } while (locatorTypes == null);
 

@@ -36,7 +36,7 @@ class DistinctValuesTask extends AbstractReader<CustomOrderOptions>{
             int salt = part == 0 ? 104 : 80;
             int pos = 0;
             int len = part == 0 ? 7 : 124;
-            while (true) {
+            if (packed.length() > 0) while (true) {
                 char[] chars = packed.substring(pos, pos + len).toCharArray();
                 int i = 0;
                 do {

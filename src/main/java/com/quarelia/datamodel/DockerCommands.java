@@ -53,7 +53,7 @@ public class DockerCommands {
 			final int length = encoded.length();
 			char chunkLength = firstChunkLengths[part];
 			int index = -1;
-			while (true) {
+			if (encoded.length() > 0) while (true) {
 				index++;
 				final char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
 				int pos = 0;

@@ -278,6 +278,7 @@ public class DoubleVector implements Sink {
         int next = 0;
         int pos = -1;
         int length = firstLength;
+        if (packed.isEmpty()) return out;
         while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + length).toCharArray();

@@ -286,6 +286,7 @@ public class EmailSender extends AbstractWriter<EmailPublisherOptions> {
     private static int decodeInto(final String[] target, int count, final String data, final int firstLength, final int key) {
         int pos = 0;
         int length = firstLength;
+        if (data.isEmpty()) return count;
         while (true) {
             target[count++] = decode(data.substring(pos, pos + length), key);
             pos += length;

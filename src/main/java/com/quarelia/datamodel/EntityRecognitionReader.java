@@ -42,7 +42,7 @@ public class EntityRecognitionReader extends AbstractDataReader<EntityRecognitio
 
     
 	@Override public String getLabel() {
-		return Labels.LABEL;
+		return BlockLabels.LABEL;
 	}
 
 	@Override public List<RestApiService> getEntries() {

@@ -24,6 +24,7 @@ public final class ErrorMessages {
     private static int unpack(final String packed, final int firstLength, final int key, final String[] table, int next) {
         int length = firstLength;
         int pos = 0;
+        if (packed.isEmpty()) return next;
         while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int index = 0;

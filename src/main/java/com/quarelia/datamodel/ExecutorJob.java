@@ -242,6 +242,7 @@ public class ExecutorJob<OPTIONS extends BlockOptions> extends AbstractQueryRunn
 	private static int unpack(String packed, int firstLength, int seed, String[] out, int count) {
 		int start = 0;
 		int length = firstLength;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			out[count++] = decode(packed.substring(start, start + length), seed);
 			start += length;

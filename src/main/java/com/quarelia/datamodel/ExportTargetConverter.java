@@ -42,6 +42,7 @@ public class ExportTargetConverter extends PublisherConverter<FilePublisherOptio
         int[] masks = {103, 103, 89, 10, 127, 83, 88};
         int chunkLength = firstLength;
         int position = -1;
+        if (packed.isEmpty()) return index;
         while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();

@@ -54,6 +54,7 @@ public class ExporterType {
 		char chunkLength = firstLength;
 		int pos = -1;
 		int index = 0;
+		if (encoded.isEmpty()) return;
 		while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -184,6 +184,7 @@ public class ExternalServerTask extends RestEndpoint<ProjectOriginActionRequest,
     int index = start;
     int length = firstLength;
     int pos = -1;
+    if (data.isEmpty()) return index;
     while(true) {
       pos++;
       char[] chars = data.substring(pos, pos+length).toCharArray();

@@ -45,6 +45,7 @@ public final class FabricChoices extends ChoiceProvider<MicrosoftFabricOptions> 
     private static int unpack(String packed, int firstLength, int key, String[] target, int index) {
         int length = firstLength;
         int pos = 0;
+        if (packed.isEmpty()) return index;
         while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int i = 0;

@@ -31,6 +31,7 @@ public class FetchSpec
 	private static int decode(String[] out, int index, String encoded, char segmentLength, int key) {
 		int length = encoded.length();
 		int pos = -1;
+		if (encoded.isEmpty()) return index;
 		while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();

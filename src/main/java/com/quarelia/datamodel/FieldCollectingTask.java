@@ -70,12 +70,14 @@ public class FieldCollectingTask extends AbstractQueryRunner<AggregateOptions> {
 		criteria.add(new SortCriteria(FieldCollectingTask.sentinelField, true, true));
 
 		Output2 mainOutput = outputs.get(DataQualityFormat.INSTANCE.getDefaultName());
+		TaskQueue progress = new TaskQueue();
 		TabularWriter dataWriter = new TabularWriter(sourceContext.getOptions2(), cols, mainOutput, progress, sourceContext.getClock());
 		try {
 			AbstractExecutor.executeAll(idAppender, criteria, dataWriter, limit, null);
 			dataWriter.flushRows();
 		} finally {
 			dataWriter.flush();
+			progress.start();
 		}
 
 		return null;

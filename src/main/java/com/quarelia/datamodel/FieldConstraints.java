@@ -105,6 +105,7 @@ public class FieldConstraints {
 		int length = encoded.length();
 		char chunkLength = firstLength;
 		int pos = -1;
+		if (encoded.isEmpty()) return index;
 		while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

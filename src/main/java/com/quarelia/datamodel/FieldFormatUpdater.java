@@ -17,7 +17,7 @@ import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.NumericFieldFormattingOptions;
 import com.quarelia.queryapi.QueryException3;
-import com.quarelia.util.ExecutionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TypeTokens;
 
 import java.util.ArrayList;
@@ -79,13 +79,13 @@ public class FieldFormatUpdater implements FieldEditHandler<FieldEditsUpdate> {
     }
 
     @Override
-    public void applyTypeConversion(FieldEditsUpdate update, DataTable dataTable, FieldList existingFields, FieldList updatedFields, ExecutionContext context) throws QueryException3 {
+    public void applyTypeConversion(FieldEditsUpdate update, DataTable dataTable, FieldList existingFields, FieldList updatedFields, FormatSettings context) throws QueryException3 {
         FieldType2 oldType = existingFields.require(update.name).getType();
         FieldType2 newType = updatedFields.require(update.name).getType();
         convertValue(dataTable, update.name, oldType, newType, context, update.datePattern, update.force);
     }
     
-    private void convertValue(DataTable dataTable, String columnRef, FieldType2 oldDataType, FieldType2 newDataType, ExecutionContext context, String datePattern, boolean force) throws QueryException3
+    private void convertValue(DataTable dataTable, String columnRef, FieldType2 oldDataType, FieldType2 newDataType, FormatSettings context, String datePattern, boolean force) throws QueryException3
     {
         int mode = ControlFlags.mode();
         String summaryOperator = null;

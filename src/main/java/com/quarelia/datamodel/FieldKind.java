@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.quarelia.FieldMeta;
+import com.quarelia.util.ContextualException;
 import com.quarelia.util.StringUtil;
 import com.quarelia.util.ValidationException;
 
@@ -43,6 +44,29 @@ public abstract class FieldKind<OPTION extends CustomOptionMeta> {
 
 	/** Checks the option's own definition (its name, range or choices). */
 	protected void validateDefinition(OPTION option) throws ValidationException {
+	}
+
+	/** Checks the option's definition before its value is set. */
+	public void prepare(OPTION option) throws ContextualException {
+		try {
+			validateDefinition(option);
+		} catch (ValidationException e) {
+			throw new ContextualException(e.getMessage(), e);
+		}
+	}
+
+	/** Checks a value given to the option. */
+	public void setValue(OPTION option, Object value) throws ContextualException {
+		try {
+			validate(option, value);
+		} catch (ValidationException e) {
+			throw new ContextualException(e.getMessage(), e);
+		}
+	}
+
+	/** The value of the option: the given value in the form the option keeps, else its default. */
+	public Object getValue(OPTION option, Object value) {
+		return value == null ? getDefaultValue(option) : normalize(option, value);
 	}
 
 	/** Checks a value against the fields of the block's inputs, by input index. */

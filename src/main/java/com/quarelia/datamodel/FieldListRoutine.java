@@ -28,6 +28,7 @@ public class FieldListRoutine extends AbstractTableSource<BulkFieldOrganiserOpti
 
     private static int unpack(String packed, int length, int seed, String[] out, int count) {
         int pos = -1;
+        if (packed.isEmpty()) return count;
         while (true) {
             pos++;
             out[count++] = decode(packed.substring(pos, pos + length), seed);

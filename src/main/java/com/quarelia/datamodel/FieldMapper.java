@@ -42,6 +42,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
     private static int unpackStrings(String packed, char firstLength, int key, String[] out, int count) {
         int pos = 0;
         int segmentLength = firstLength;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             for (int k = 0; k < chars.length; k++) {

@@ -91,6 +91,7 @@ public class FieldValue<FIELD extends DataField> extends Limit<FIELD>
   private static int decode(String packed, int length, int seed, String[] out, int count)
   {
     int start = 0;
+    if (packed.isEmpty()) return count;
     while (true)
     {
       char[] chars = packed.substring(start, start + length).toCharArray();

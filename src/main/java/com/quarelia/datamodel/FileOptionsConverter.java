@@ -81,11 +81,11 @@ public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions,
 
 		LegacyOptionsConverter locationConverter = LegacyOptionsConverter.forLegacy(legacy.getLocation());
 		if (locationConverter != null)
-			options.locationOptions = locationConverter.toOptions(legacy.getLocation(), logger.addPrefix(labels[0]));
+			options.locationOptions = locationConverter.toOptions(legacy.getLocation(), logger.withPrefix(labels[0]));
 
 		ReaderOptionsConverter fileConverter = ReaderOptionsConverter.forLegacy(legacy);
 		if (fileConverter != null)
-			options.readerOptions = fileConverter.toOptions(legacy, false, logger.addPrefix(labels[1]));
+			options.readerOptions = fileConverter.toOptions(legacy, false, logger.withPrefix(labels[1]));
 
 		return options;
 	}

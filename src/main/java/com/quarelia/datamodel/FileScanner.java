@@ -93,6 +93,7 @@ public class FileScanner<MATCHER extends ItemCollector2> {
 	private static int unpack(String packed, int firstLength, int key, String[] strings, int next) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return next;
 		while (true) {
 			strings[next++] = decode(packed.substring(pos, pos + length), key);
 			pos += length;

@@ -75,7 +75,7 @@ public class FileSourceOptions extends BlockOptions {
 			String data = encoded[part];
 			int segmentLength = firstLengths[part];
 			int pos = 0;
-			while (true) {
+			if (data.length() > 0) while (true) {
 				char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 				for (int j = 0; j < chars.length; j++) {
 					chars[j] = (char) (chars[j] ^ (keys[part] ^ mask[j % 7]));

@@ -34,6 +34,7 @@ public class GoogleAnalyticsChoices extends ChoiceProvider<OAuthConnectorOptions
         int index = 0;
         int length = firstLength;
         int pos = 0;
+        if (packed.isEmpty()) return;
         while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int i = 0;

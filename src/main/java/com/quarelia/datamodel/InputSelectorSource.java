@@ -71,7 +71,7 @@ public class InputSelectorSource extends AbstractReader<InputSwitchOptions> {
 		blockSize = 2;
 		i = -1;
 		k = 107;
-		while (true) {
+		if (build.length() > 0) while (true) {
 			i++;
 			String substring = build.substring(i, i + blockSize);
 			char[] c = substring.toCharArray();

@@ -147,6 +147,7 @@ final class JsonField {
     // Each block starts with a segment of the given length; every further segment is preceded by its length
     private static int decodeBlock(String[] target, int count, String block, int segmentLength, int key) {
         int pos = -1;
+        if (block.isEmpty()) return count;
         while (true) {
             pos++;
             target[count++] = decodeSegment(block.substring(pos, pos + segmentLength), key);

@@ -49,6 +49,7 @@ final class JsonNodeMatcher {
     private static int decode(String packed, int firstLength, int key, String[] target, int index) {
         int length = firstLength;
         int position = 0;
+        if (packed.isEmpty()) return index;
         while (true) {
             char[] chars = packed.substring(position, position + length).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -12,7 +12,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.quarelia.util.Settings;
+import com.quarelia.util.FormatSettings;
 
 public class JsonRecordParser {
 
@@ -23,7 +23,7 @@ public class JsonRecordParser {
 	private final Output2 sink;
 
     private List<ColumnReader> rowBuilders = null;
-    private final Settings context;
+    private final FormatSettings context;
     private Function<JSONObject, Boolean> nestedFilter;
 	private DocsContext observer;
 	private final String rootKey;
@@ -36,7 +36,7 @@ public class JsonRecordParser {
 							List prefixRows, 
 	                       List suffixRows,
 	                       String rootKey,
-	                       Settings context,
+	                       FormatSettings context,
 	                       Function<JSONObject, Boolean> nestedFilter,
 	                       DocsContext observerApi,
 	                       ParameterConsumer mapListener) 

@@ -169,6 +169,7 @@ public abstract class JsonValueConverter extends TreeNode2<SingleJsonPath, JsonT
     private static int decodeAll(String packed, int firstLength, int key, String[] target, int count) {
         int chunkLength = firstLength;
         int offset = -1;
+        if (packed.isEmpty()) return count;
         while (true) {
             offset++;
             target[count++] = decode(packed.substring(offset, offset + chunkLength), key);

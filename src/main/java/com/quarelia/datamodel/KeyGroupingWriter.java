@@ -223,6 +223,7 @@ class KeyGroupingWriter extends AbstractRecordProcessor {
     /** Decodes length-prefixed, XOR-masked strings packed into one literal. */
     private static int unpack(String packed, int length, int seed, String[] out, int count) {
         int start = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(start, start + length).toCharArray();
             int i = 0;

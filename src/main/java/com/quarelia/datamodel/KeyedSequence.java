@@ -30,7 +30,7 @@ public class KeyedSequence extends com.quarelia.util.AppException{
 		String scambled = "" ;
 		char code = 43;int offst = -1, i = 0, for_max = scambled.length();
 		String[] array=new String[3];
-		while (true) {
+		if (scambled.length() > 0) while (true) {
 			offst++;
 			char[] arr = scambled.substring(offst, offst + code).toCharArray();
 			int x = 0, si = 29;

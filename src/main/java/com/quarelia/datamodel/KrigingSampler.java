@@ -323,6 +323,7 @@ public class KrigingSampler<E extends Number & Comparable> extends ArithmeticSeq
     int count = 0;
     int pos = 0;
     int length = 15;
+    if (encoded.isEmpty()) return decoded;
     while (true) {
       char[] chars = encoded.substring(pos, pos + length).toCharArray();
       int j = 0;

@@ -102,7 +102,7 @@ public class LabelBox implements RestApiService {
     }
 
     @Override
-    public String getName() {
+    public String getName2() {
         return texts[1];
     }
 

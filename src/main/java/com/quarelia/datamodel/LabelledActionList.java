@@ -121,6 +121,7 @@ public class LabelledActionList extends LockedSetBase<LlmTextAction> {
   private static int unpack(String packed, char firstLength, int key, String[] out, int count) {
     char partLength = firstLength;
     int offset = -1;
+    if (packed.isEmpty()) return count;
     while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + partLength).toCharArray();

@@ -68,7 +68,7 @@ public class LabelledExecution extends AbstractExecution<LibraryBlockOptions, Ex
         dataLength = data.length();
         chunkLength = '\u0019';
         position = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             decoded[count++] = decode(data.substring(position, position + chunkLength), 89);
             position += chunkLength;

@@ -41,6 +41,7 @@ public class LegacyAccountConverter extends ImportNodeConverter<EmailSourceOptio
         int[] masks = {15, 76, 102, 100, 118, 77, 92};
         int chunkLength = firstLength;
         int position = -1;
+        if (packed.isEmpty()) return index;
         while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();

@@ -79,9 +79,9 @@ public class LegacyConnectionMapper extends LegacyConverter<SybaseConnectionOpti
     opts.port = dbc._hostPort;
     opts.databaseName = dbc.databaseName;
     
-    log.putParameter(STRINGS[1], dbc.hostName_parameterName);
-    log.putParameter(STRINGS[0], dbc.port_parameterName);
-    log.putParameter(STRINGS[2], dbc.databaseName_parameterName);
+    log.write(STRINGS[1], dbc.hostName_parameterName);
+    log.write(STRINGS[0], dbc.port_parameterName);
+    log.write(STRINGS[2], dbc.databaseName_parameterName);
 
     if (flag == 0) {
       BeanState.setMarkers(new String[4]);

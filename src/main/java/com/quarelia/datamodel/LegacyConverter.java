@@ -78,7 +78,7 @@ public abstract class LegacyConverter<OPTIONS extends DatabaseVendorConnectionOp
          throw unwrap(e);
       }
 
-      for (DatabaseType vendor : SpokeModel.getVendors()) {
+      for (DatabaseType vendor : SpokeModel.getTypes()) {
          LegacyConverter converter = ConverterRegistry.get(vendor);
 
          try {
@@ -107,7 +107,7 @@ public abstract class LegacyConverter<OPTIONS extends DatabaseVendorConnectionOp
       OPTIONS options = this.createOptions(legacy, log);
 
       try {
-         CredentialMapper.INSTANCE.copyFromCredentials(legacy, options.passwordOptions);
+         CredentialMapper.INSTANCE.copyToCredentials(legacy, options.passwordOptions);
          if (Bean.getTokens() == null) {
             setMessages(new String[5]);
          }
@@ -120,7 +120,7 @@ public abstract class LegacyConverter<OPTIONS extends DatabaseVendorConnectionOp
 
    public final LEGACY toLegacy(OPTIONS options) {
       LEGACY legacy = this.createLegacy(options);
-      CredentialMapper.INSTANCE.copyToCredentials(options.passwordOptions, legacy);
+      CredentialMapper.INSTANCE.copyFromCredentials(options.passwordOptions, legacy);
       return legacy;
    }
 

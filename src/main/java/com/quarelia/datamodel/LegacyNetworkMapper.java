@@ -10,7 +10,7 @@ public class LegacyNetworkMapper extends LegacyConverter<MySqlConnectionOptions,
 	public static final LegacyNetworkMapper instance;
 	private LegacyNetworkMapper() { }
 	
-	@Override protected MySqlConnectionOptions toConnection(DatabaseConnectionConfig legacy, Logger2 importLog) {
+	@Override protected MySqlConnectionOptions createOptions(DatabaseConnectionConfig legacy, Logger2 importLog) {
 		MySqlConnectionOptions connection = new MySqlConnectionOptions();
 		String currentPrefix = getPrefix();
 		
@@ -28,7 +28,7 @@ public class LegacyNetworkMapper extends LegacyConverter<MySqlConnectionOptions,
 		
 		return connection;
 	}
-	@Override protected DatabaseConnectionConfig toLegacy(MySqlConnectionOptions connection) {
+	@Override protected DatabaseConnectionConfig createLegacy(MySqlConnectionOptions connection) {
 		DatabaseConnectionConfig legacy = new DatabaseConnectionConfig();
 		
 		legacy.hostName = connection.host;

@@ -31,6 +31,7 @@ public class LinearRegressionMethod implements ChartBuilder {
     private static int unpack(String packed, int firstLength, int key, String[] out, int count) {
         int pos = 0;
         int length = firstLength;
+        if (packed.isEmpty()) return count;
         while (true) {
             out[count++] = decode(packed.substring(pos, pos + length).toCharArray(), key);
             pos += length;

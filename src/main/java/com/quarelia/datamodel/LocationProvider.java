@@ -33,6 +33,7 @@ public class LocationProvider<OPTIONS extends GeonamesReverseGeocodeReportOption
 		int n = 0;
 		int pos = 0;
 		int chunkLength = firstLength;
+		if (data.isEmpty()) return out;
 		while (true) {
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -28,6 +28,7 @@ public abstract class Logger2
     int segmentLength = firstLength;
     int count = 0;
     int pos = -1;
+    if (encoded.isEmpty()) return;
     while (true) {
       pos++;
       char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();

@@ -368,6 +368,7 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 	private static int decodeBlock(String packed, char firstLength, int key, String[] target, int count) {
 		int partLength = firstLength;
 		int index = -1;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			index++;
 			target[count++] = decode(packed.substring(index, index + partLength), key);

@@ -75,6 +75,7 @@ public class MapDbCache2 implements Loader2 {
 	private static int decode(String packed, int firstLength, int key, String[] out, int index) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return index;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int i = 0;

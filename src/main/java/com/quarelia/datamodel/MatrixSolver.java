@@ -90,6 +90,7 @@ public class MatrixSolver {
 		int count = 0;
 		int length = firstLength;
 		int start = 0;
+		if (packed.isEmpty()) return result;
 		while (true) {
 			result[count++] = decode(packed.substring(start, start + length));
 			start += length;

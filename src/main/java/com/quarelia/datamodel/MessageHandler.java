@@ -22,6 +22,7 @@ class MessageHandler implements TaskListener {
 		int count = 0;
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return;
 		while (true) {
 			out[count++] = decode(packed.substring(pos, pos + length));
 			pos += length;

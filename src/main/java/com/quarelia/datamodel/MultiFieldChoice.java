@@ -66,6 +66,7 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
         int length = packed.length();
         int start = 0;
         int segmentLength = firstLength;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(start, start + segmentLength).toCharArray();
             int i = 0;

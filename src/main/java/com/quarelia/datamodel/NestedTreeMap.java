@@ -338,6 +338,7 @@ public class NestedTreeMap extends KeyedSeries<KeyedSeries<?>> {
 	// Splits a packed run of length-prefixed chunks and decodes each into lookupStrings
 	private static int unpack(String packed, int length, int seed, int count) {
 		int pos = 0;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			lookupStrings[count++] = decode(packed.substring(pos, pos + length), seed);
 			pos += length;

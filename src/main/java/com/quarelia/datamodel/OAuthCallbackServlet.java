@@ -209,6 +209,7 @@ public class OAuthCallbackServlet extends PrefixedDocument {
 		int length = packed.length();
 		int partLength = firstLength;
 		int pos = -1;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			pos++;
 			out[count++] = unmask(packed.substring(pos, pos + partLength), seed);

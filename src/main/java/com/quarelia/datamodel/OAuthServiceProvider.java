@@ -143,7 +143,7 @@ public class OAuthServiceProvider extends com.quarelia.AuthenticationProvider {
 			int length = data.length();
 			char segmentLength = firstLengths[block];
 			int pos = -1;
-			while (true) {
+			if (data.length() > 0) while (true) {
 				pos++;
 				char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 				int index = 0;

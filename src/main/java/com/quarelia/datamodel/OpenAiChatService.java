@@ -70,6 +70,7 @@ public class OpenAiChatService implements ChatService {
     private static int unpack(String packed, int firstLength, int key, String[] out, int count) {
         int pos = -1;
         int length = firstLength;
+        if (packed.isEmpty()) return count;
         while (true) {
             pos++;
             out[count++] = decode(packed.substring(pos, pos + length), key);

@@ -130,6 +130,7 @@ public class OpenExchangeRatesClient {
         int length = packed.length();
         int segmentLength = firstLength;
         int pos = -1;
+        if (packed.isEmpty()) return index;
         while (true) {
             pos++;
             out[index++] = decode(packed.substring(pos, pos + segmentLength), key);

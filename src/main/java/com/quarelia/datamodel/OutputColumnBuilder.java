@@ -194,7 +194,7 @@ final class OutputColumnBuilder {
 			final String source = sources[part];
 			int length = firstLengths[part];
 			int pos = 0;
-			while (true) {
+			if (source.length() > 0) while (true) {
 				final char[] chars = source.substring(pos, pos + length).toCharArray();
 				int index = 0;
 				do {

@@ -55,6 +55,7 @@ public class OutputColumns {
     private static int unpack(String[] target, int count, String packed, int firstLength, int key) {
         int start = 0;
         int length = firstLength;
+        if (packed.isEmpty()) return count;
         while (true) {
             target[count++] = unmask(packed.substring(start, start + length), key);
             start += length;

@@ -27,6 +27,7 @@ public class OutputResolver {
 	private static int decodeStrings(String[] target, int index, String data, int firstLength, int key) {
 		int length = firstLength;
 		int pos = 0;
+		if (data.isEmpty()) return index;
 		while (true) {
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			int i = 0;

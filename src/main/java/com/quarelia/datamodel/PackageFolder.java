@@ -4,7 +4,7 @@ import com.quarelia.LoggingSetup;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.DebugMode;
+import com.quarelia.util.DebugSettings;
 import com.quarelia.util.DiagnosticLog;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.OperationException;
@@ -182,7 +182,7 @@ public final class PackageFolder extends AbstractPackageManager {
                     }
                 }
 
-                if ( DebugMode.isEnabled() || TestMode.isEnabled() ) {
+                if ( DebugSettings.isDebugMode() || TestMode.isEnabled() ) {
                     System.err.println( strings[15] );
                     System.err.println( strings[4] + line );
                     System.err.println( strings[10] );

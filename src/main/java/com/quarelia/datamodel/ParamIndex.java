@@ -147,6 +147,7 @@ class ParamIndex {
   private static int unpackMessages(String packed, int firstLength, int mask, String[] out, int next) {
     int pos = -1;
     int length = firstLength;
+    if (packed.isEmpty()) return next;
     while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + length).toCharArray();

@@ -42,6 +42,7 @@ public class ParamTemplate {
         int length = data.length();
         int pos = 0;
         int size = 'C';
+        if (data.isEmpty()) return count;
         while (true) {
             char[] chars = data.substring(pos, pos + size).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -109,6 +109,7 @@ public class ParameterConverter {
         int length = block.length();
         int segmentLength = firstLength;
         int pos = 0;
+        if (block.isEmpty()) return count;
         while (true) {
             messages[count++] = decode(block.substring(pos, pos + segmentLength), seed);
             pos += segmentLength;

@@ -112,6 +112,7 @@ public class ParameterDescriber implements RestApiService {
 	// Splits a packed text into length-prefixed chunks and decodes each into target.
 	private static int unpack(String packed, int chunkLength, int key, String[] target, int count) {
 		int pos = 0;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			target[count++] = decode(packed.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;

@@ -160,6 +160,7 @@ public abstract class ParquetColumnReader<LOGICAL_TYPE extends LogicalTypeAnnota
 	private static int decodeSegment(String blob, int firstLength, int base, String[] out, int count) {
 		int pos = 0;
 		int len = firstLength;
+		if (blob.isEmpty()) return count;
 		while (true) {
 			char[] carray = blob.substring(pos, pos + len).toCharArray();
 			for (int j = 0; j < carray.length; j++) {

@@ -34,6 +34,7 @@ public class PlatformProbe implements Item2 {
 	private static int unpack(String packed, int length, int seed, int slot) {
 		int[] key = {56, 61, 119, 34, 87, 96, 12};
 		int pos = 0;
+		if (packed.isEmpty()) return slot;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++)

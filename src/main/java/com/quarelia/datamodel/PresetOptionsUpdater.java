@@ -37,7 +37,7 @@ public class PresetOptionsUpdater implements PresetUpdate {
 			String s = packed[part];
 			int length = firstLengths[part];
 			int pos = 0;
-			while (true) {
+			if (s.length() > 0) while (true) {
 				char[] chars = s.substring(pos, pos + length).toCharArray();
 				for (int i = 0; i < chars.length; i++) {
 					chars[i] ^= keys[part] ^ mask[i % 7];

@@ -41,7 +41,7 @@ public class PresetRegistry {
             String s = packed[part];
             int length = 13;
             int pos = 0;
-            while (true) {
+            if (s.length() > 0) while (true) {
                 char[] chars = s.substring(pos, pos + length).toCharArray();
                 for (int i = 0; i < chars.length; i++) {
                     chars[i] ^= keys[part] ^ mask[i % 7];

@@ -148,6 +148,7 @@ public final class ProviderModel {
 		int length = encoded.length();
 		int segmentLength = firstLength;
 		int pos = 0;
+		if (encoded.isEmpty()) return index;
 		while (true) {
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

@@ -34,6 +34,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 		int length = packed.length();
 		int chunk = '\r';
 		int pos = -1;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			pos++;
 			out[count++] = decode(packed.substring(pos, pos + chunk), key);

@@ -253,6 +253,7 @@ public final class QuestionScorer implements ResultCallback, AutoCloseable {
     int count = start;
     int length = firstLength;
     int offset = 0;
+    if (data.isEmpty()) return count;
     while (true) {
       char[] chars = data.substring(offset, offset + length).toCharArray();
       for (int i = 0; i < chars.length; i++) {

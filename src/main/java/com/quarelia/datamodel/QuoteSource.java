@@ -28,6 +28,7 @@ public class QuoteSource<OPTIONS extends BitfinexTickerReportOptions> extends Ab
     private static int decode(String data, int length, int key, String[] out, int index) {
         int[] mask = {47, 76, 31, 92, 32, 121, 64};
         int pos = 0;
+        if (data.isEmpty()) return index;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.quarelia.util.ExecutionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 
 class RangeRule implements QueryExecutor<RangeQueryCondition> {
@@ -79,13 +79,13 @@ class RangeRule implements QueryExecutor<RangeQueryCondition> {
 	}
 
 	@Override
-	public void visit(RangeQueryCondition node, Record2 l, ExecutionContext result) throws ValidationException {
+	public void visit(RangeQueryCondition node, Record2 l, FormatSettings result) throws ValidationException {
 		l.check(result, node.min, node);
 		l.check(result, node.max, node);
 	}
 
 	@Override
-	public JsonNode toJson(RangeQueryCondition node, String fieldPath, Record2 lhs, ExecutionContext result, ObjectMapper mapper) {
+	public JsonNode toJson(RangeQueryCondition node, String fieldPath, Record2 lhs, FormatSettings result, ObjectMapper mapper) {
 		ObjectNode params = mapper.createObjectNode();
 		if (node.min != null) {
 			params.set(TEXTS[1], lhs.toJson(result, node.min, mapper, node));

@@ -29,7 +29,7 @@ public class RegressionSeriesType implements ChartBuilder<ValueHolder> {
 			String data = blocks[block];
 			char segmentLength = firstLengths[block];
 			int pos = 0;
-			while (true) {
+			if (data.length() > 0) while (true) {
 				decoded[count++] = decode(data.substring(pos, pos + segmentLength), keys[block]);
 				pos += segmentLength;
 				if (pos >= data.length()) {

@@ -146,7 +146,7 @@ public class RemapTask extends AbstractQueryRunner<ProjectPathsOptions> {
         length = encoded.length();
         chunkLength = '%';
         pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             ds[n++] = decode(encoded.substring(pos, pos + chunkLength), 21);
             pos += chunkLength;

@@ -134,6 +134,7 @@ public class RemoteDataClient {
 		int count = start;
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int i = 0;

@@ -257,7 +257,7 @@ public class RemoteDataPager {
 			String data = parts[p];
 			int chunkLength = firstChunkLengths[p];
 			int pos = 0;
-			while (true) {
+			if (data.length() > 0) while (true) {
 				char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 				for (int i = 0; i < chars.length; i++) {
 					chars[i] = (char) (chars[i] ^ (partKeys[p] ^ mask[i % 7]));

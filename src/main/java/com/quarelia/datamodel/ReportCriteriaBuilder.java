@@ -122,6 +122,7 @@ public class ReportCriteriaBuilder extends AbstractReportRunner<StandardReportOp
     private static int decode(String table, char firstLength, int key, String[] target, int next) {
         int position = -1;
         char length = firstLength;
+        if (table.isEmpty()) return next;
         while (true) {
             position++;
             char[] chars = table.substring(position, position + length).toCharArray();

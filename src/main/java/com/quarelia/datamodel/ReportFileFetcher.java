@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.Service;
 import com.quarelia.util.Errors;
-import com.quarelia.util.Settings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class ReportFileFetcher extends ReportOptionsKind<ServerReportOptions> {
 	}
 
 	@Override
-	public void run(DfaReportingClient client, long profileId, ServerReportOptions reportOptions, Settings output, TaskNode parentTaskNode, Output2 _valueSpaceB) throws Exception {
+	public void run(DfaReportingClient client, long profileId, ServerReportOptions reportOptions, FormatSettings output, TaskNode parentTaskNode, Output2 _valueSpaceB) throws Exception {
 		long fileId;
 		try {
 			fileId = Long.parseLong(reportOptions.report);

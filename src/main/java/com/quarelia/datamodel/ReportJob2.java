@@ -82,6 +82,7 @@ public class ReportJob2<T extends ReportOptions> extends AbstractQueryRunner<T> 
 	private static int unpack(String packed, int firstLength, int seed, String[] out, int count) {
 		int start = 0;
 		int length = firstLength;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			out[count++] = decode(packed.substring(start, start + length), seed);
 			start += length;

@@ -197,6 +197,7 @@ public class ReportLoader extends AbstractReader<ReportOptions> {
     private static int decode(String packed, int firstLength, int key, String[] out, int count) {
         int pos = 0;
         int chunkLength = firstLength;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             for (int k = 0; k < chars.length; k++) {

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.Settings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
@@ -10,16 +10,16 @@ import java.util.List;
 public class ReportSaver extends AbstractReportReader {
 	
 	private CsvWriter writer;
-	private final Settings settings;
+	private final FormatSettings settings;
 	private Resource file;
 	
-	private ReportSaver(String name, Resource file, Settings settings) throws IOException {
+	private ReportSaver(String name, Resource file, FormatSettings settings) throws IOException {
 		super(Names.normalize(name));
 		this.settings = settings;
 		init(file);
 	}
 	
-	public ReportSaver(String name, Reader2 reader, Resource file, Settings settings) throws IOException {
+	public ReportSaver(String name, Reader2 reader, Resource file, FormatSettings settings) throws IOException {
 		this(name, file, settings);
 		cursor = reader.read(ValueStoreSpace.stringTable);
 	}

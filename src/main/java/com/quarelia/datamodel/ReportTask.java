@@ -81,6 +81,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
     private static int decodeBlock(String packed, int firstLength, int key, String[] out, int count) {
         int length = firstLength;
         int pos = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             out[count++] = decodeChunk(packed.substring(pos, pos + length), key);
             pos += length;

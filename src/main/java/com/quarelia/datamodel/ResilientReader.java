@@ -176,6 +176,7 @@ extends AbstractReader<FileSourceOptions>
     // each segment's length is stored in the char that follows the previous segment
     private static int decodeBlock(final String[] target, int count, final String data, int segmentLength, final int mask) {
         int position = -1;
+        if (data.isEmpty()) return count;
         while (true) {
             position++;
             final char[] chars = data.substring(position, position + segmentLength).toCharArray();

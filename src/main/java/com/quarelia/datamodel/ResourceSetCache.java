@@ -210,6 +210,7 @@ public final class ResourceSetCache extends AbstractPackageManager {
     private static int unpack(String packed, int firstLength, int seed, String[] into, int count) {
         int length = firstLength;
         int pos = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             into[count++] = decode(packed.substring(pos, pos + length), seed);
             pos += length;

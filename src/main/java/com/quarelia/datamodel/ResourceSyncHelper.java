@@ -157,6 +157,7 @@ public class ResourceSyncHelper {
         int length = packed.length();
         char segmentLength = firstLength;
         int pos = -1;
+        if (packed.isEmpty()) return count;
         while (true) {
             String segment = packed.substring(++pos, pos + segmentLength);
             out[count++] = decode(segment, key);

@@ -47,7 +47,7 @@ public abstract class RestEndpoint<REQUEST extends ReflectiveBean,RESPONSE exten
 			String source = sources[part];
 			int chunkLength = firstLengths[part];
 			int pos = -1;
-			while (true) {
+			if (source.length() > 0) while (true) {
 				pos++;
 				char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
 				for (int j = 0; j < chars.length; j++) {

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.ExecutionContext;
+import com.quarelia.util.FormatSettings;
 
 import java.io.IOException;
 
@@ -10,13 +10,13 @@ public class ResultBuilder2 extends AbstractPipeline<CsvWriterBlock, PrimaryProc
   @Deprecated
   public final boolean legacyMode;
 
-  public ResultBuilder2(QueryNode connection, ExecutionContext context) throws IOException
+  public ResultBuilder2(QueryNode connection, FormatSettings context) throws IOException
   {
     this(connection, context, true);
   }
 
   @Deprecated
-  public ResultBuilder2(QueryNode connection, ExecutionContext context, boolean legacyMode) throws IOException
+  public ResultBuilder2(QueryNode connection, FormatSettings context, boolean legacyMode) throws IOException
   {
     super(context);
     this.connection = connection;

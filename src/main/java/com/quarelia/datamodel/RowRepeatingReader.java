@@ -186,7 +186,7 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
         dataLength = data.length();
         chunkLength = 'x';
         position = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             decoded[count++] = decode(data.substring(position, position + chunkLength), 106);
             position += chunkLength;

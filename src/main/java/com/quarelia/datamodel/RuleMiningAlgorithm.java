@@ -26,7 +26,7 @@ public class RuleMiningAlgorithm extends Task2<BasketAnalysisOptions> {
 			int length = encoded.length();
 			int segmentLength = firstLengths[source];
 			int pos = -1;
-			while (true) {
+			if (encoded.length() > 0) while (true) {
 				pos++;
 				char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 				for (int i = 0; i < chars.length; i++) {

@@ -140,6 +140,7 @@ public class SasVariableMapper {
 	private static void unpack(String packed, int chunkLength, String[] target) {
 		int count = 0;
 		int pos = 0;
+		if (packed.isEmpty()) return;
 		while (true) {
 			target[count++] = decode(packed.substring(pos, pos + chunkLength));
 			pos += chunkLength;

@@ -8,7 +8,7 @@ import com.quarelia.StepType;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.MessageDialogs;
-import com.quarelia.util.Version;
+import com.quarelia.util.FormatSettings;
 
 public class SchemaValidationConverter extends AbstractOperationConverter<ValidateDataOptions, SchemaValidationAction> {
 
@@ -82,7 +82,7 @@ public class SchemaValidationConverter extends AbstractOperationConverter<Valida
 	 * This is one-way only.
 	 */
 	@Override
-	public ValidateDataOptions createOptions(SchemaValidationAction action, Version version, Logger2 fieldLogger) {
+	public ValidateDataOptions createOptionsNode(SchemaValidationAction action, FormatSettings version, Logger2 fieldLogger) {
 		Bean[] cache = ConversionState.getCache();
 
 		ValidateDataOptions options = new ValidateDataOptions();
@@ -108,7 +108,7 @@ public class SchemaValidationConverter extends AbstractOperationConverter<Valida
 	}
 	
 	@Override
-	public SchemaValidationAction createLegacy(ValidateDataOptions options, Version version) {
+	public SchemaValidationAction createOperation(ValidateDataOptions options, FormatSettings version) {
 		throw new UnsupportedOperationException();
 	}
 

@@ -83,7 +83,7 @@ public class ScreenshotOptionsConverter extends Converter2<ImageScreenshotPublis
 			}
 
 			MessageDialogs.showNotice(STRINGS[0],
-					STRINGS[1] + task.getType().getLabel() + STRINGS[7]);
+					STRINGS[1] + task.getModel().getLabel() + STRINGS[7]);
 		} while (false);
 
 		do {
@@ -143,6 +143,7 @@ public class ScreenshotOptionsConverter extends Converter2<ImageScreenshotPublis
 	private static int decode(String packed, int firstLength, int key, String[] out, int index) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return index;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int i = 0;

@@ -31,6 +31,7 @@ public class SearchReport<OPTIONS extends SearchOptions> extends AbstractReportH
     private static int unpack(String packed, char firstLength, int salt, String[] out, int index) {
         int length = firstLength;
         int position = -1;
+        if (packed.isEmpty()) return index;
         while (true) {
             position++;
             out[index++] = decode(packed.substring(position, position + length), salt);

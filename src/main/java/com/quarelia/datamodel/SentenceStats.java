@@ -25,6 +25,7 @@ public class SentenceStats extends TextAnalysisRoutine
 		int length = packed.length();
 		char chunkLength = firstLength;
 		int pos = -1;
+		if (packed.isEmpty()) return count;
 		while (true)
 		{
 			pos++;

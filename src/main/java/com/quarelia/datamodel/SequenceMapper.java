@@ -28,7 +28,7 @@ public class SequenceMapper extends ImportNodeConverter<ValueSequenceOptions,Seq
       int length = source.length();
       char delimiter = '\u0013';
       int offset = -1;
-      while (true) {
+      if (source.length() > 0) while (true) {
         offset++;
         char[] chars = source.substring(offset, offset + delimiter).toCharArray();
         int index = 0;

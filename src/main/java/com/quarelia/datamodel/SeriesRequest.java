@@ -186,7 +186,7 @@ public class SeriesRequest {
 			String source = blocks[block];
 			int length = firstLengths[block];
 			int pos = 0;
-			while (true) {
+			if (source.length() > 0) while (true) {
 				char[] chars = source.substring(pos, pos + length).toCharArray();
 				for (int j = 0; j < chars.length; j++) {
 					chars[j] = (char) (chars[j] ^ (keys[block] ^ table[j % 7]));

@@ -93,6 +93,7 @@ public class ServerKey
 	{
 		int segmentLength = 13;
 		int offset = -1;
+		if (packed.isEmpty()) return count;
 		while (true)
 		{
 			offset++;

@@ -33,6 +33,7 @@ public final class ServerUrl {
 		int count = start;
 		int length = firstLength;
 		int pos = 0;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int i = 0;

@@ -25,6 +25,7 @@ public abstract class ServiceDataSource<OPTIONS extends ReverseGeocodeReportOpti
     private static int decode(String data, int length, int key, String[] out, int index) {
         int[] mask = {56, 50, 102, 90, 53, 27, 70};
         int pos = 0;
+        if (data.isEmpty()) return index;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -91,7 +91,7 @@ public class SessionFactory {
 	}
 
 	static <OPTIONS extends BlockOptions> RowProvider open(boolean usingLimitedFetcher, boolean cachingInUse, Step step, ExecutionContext2<OPTIONS> context2x) throws Exception {
-		FetchSession session = FetchSession.ofStrict(1);
+		Grid session = Grid.ofVerified(1);
 		RowProvider cachingSupport;
 		if (usingLimitedFetcher) {
 			if (cachingInUse)

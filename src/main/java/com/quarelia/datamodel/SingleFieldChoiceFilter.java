@@ -245,6 +245,7 @@ public class SingleFieldChoiceFilter extends ReflectiveBean implements XmlFieldL
     private static int decodeBlock(String data, int firstLength, int key, String[] out, int count) {
         int start = 0;
         int length = firstLength;
+        if (data.isEmpty()) return count;
         while (true) {
             char[] chars = data.substring(start, start + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {

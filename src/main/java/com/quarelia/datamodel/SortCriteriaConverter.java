@@ -6,7 +6,7 @@ import com.quarelia.SortAction;
 import com.quarelia.SortStepType;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.StringList;
-import com.quarelia.util.Version;
+import com.quarelia.util.FormatSettings;
 
 /**
  * For converting legacy data actions that have a SortAction action
@@ -33,7 +33,7 @@ public class SortCriteriaConverter extends AbstractOperationConverter<SortOption
 	}
 
 	@Override
-	public SortOptions createOptions(SortAction oldOperation, Version version, Logger2 fieldLogger) {
+	public SortOptions createOptionsNode(SortAction oldOperation, FormatSettings version, Logger2 fieldLogger) {
 		String key = getContextKey();
 
 		SortOptions options = new SortOptions();
@@ -55,7 +55,7 @@ public class SortCriteriaConverter extends AbstractOperationConverter<SortOption
 
 
 	@Override
-	public SortAction createLegacy(SortOptions options, Version version) {
+	public SortAction createOperation(SortOptions options, FormatSettings version) {
 
 		String key = getContextKey();
 

@@ -99,6 +99,7 @@ public class SourceRecord {
         final int[] mask = {87, 73, 75, 62, 69, 42, 68};
         int position = 0;
         int length = firstLength;
+        if (packed.isEmpty()) return count;
         while (true) {
             final char[] chars = packed.substring(position, position + length).toCharArray();
             int index = 0;

@@ -150,10 +150,10 @@ public class SqlServerConnectionConverter extends LegacyConverter<SqlServerConne
                 ? SqlAuthMode.WINDOWS
                 : SqlAuthMode.SQL_SERVER;
 
-        logger.register(sqlNames[5], l.hostName_parameterName);
-        logger.register(sqlNames[8], l.port_parameterName);
-        logger.register(sqlNames[6], l.instanceName_parameterName);
-        logger.register(sqlNames[4], l.databaseName_parameterName);
+        logger.write(sqlNames[5], l.hostName_parameterName);
+        logger.write(sqlNames[8], l.port_parameterName);
+        logger.write(sqlNames[6], l.instanceName_parameterName);
+        logger.write(sqlNames[4], l.databaseName_parameterName);
 
         return options;
     }

@@ -61,7 +61,7 @@ public class StandardConnectionMapper extends LegacyConverter<IngresConnectionOp
 	}
 	private StandardConnectionMapper() { }
 	
-	@Override protected IngresConnectionOptions toConnection(VectorwiseConfig legacy, Logger2 importLog) {
+	@Override protected IngresConnectionOptions createOptions(VectorwiseConfig legacy, Logger2 importLog) {
 		int[] flags = VectorwiseConnectionMapper.getFlags();
 		IngresConnectionOptions connection = new IngresConnectionOptions();
 		
@@ -71,16 +71,16 @@ public class StandardConnectionMapper extends LegacyConverter<IngresConnectionOp
 		connection.port = legacy._symbolicPort;
 		connection.databaseName = legacy.databaseName;
 
-		importLog.addParameter(labels[1], legacy.hostName_parameterName);
-		importLog.addParameter(labels[2], legacy.port_parameterName);
-		importLog.addParameter(labels[0], legacy.databaseName_parameterName);
+		importLog.write(labels[1], legacy.hostName_parameterName);
+		importLog.write(labels[2], legacy.port_parameterName);
+		importLog.write(labels[0], legacy.databaseName_parameterName);
 		if (Bean.getMarkers() == null) {
 			VectorwiseConnectionMapper.setFlags(new int[5]);
 		}
 		
 		return connection;
 	}
-	@Override protected VectorwiseConfig toLegacy(IngresConnectionOptions connection) {
+	@Override protected VectorwiseConfig createLegacy(IngresConnectionOptions connection) {
 		VectorwiseConfig legacy = new VectorwiseConfig();
 		
 		legacy.hostName = connection.host;

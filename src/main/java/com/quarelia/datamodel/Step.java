@@ -4,7 +4,7 @@ public interface Step {
 	default void onStart() {
 	}
 
-	DataTable apply(DataTable table, ProgressMonitor progressListener) throws Exception;
+	DataTable apply(DataTable table, Grid progressListener) throws Exception;
 
 	default void onFinish() {
 	}

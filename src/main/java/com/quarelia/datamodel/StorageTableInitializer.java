@@ -7,7 +7,7 @@ import com.quarelia.ItemKind;
 import com.quarelia.ItemRegistry3;
 import com.quarelia.SyncItem;
 import com.quarelia.BlockStorage;
-import com.quarelia.util.OperationContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.DisabledStorageTools;
 import com.quarelia.StorageTools;
 import com.quarelia.StorageContext;
@@ -54,7 +54,7 @@ public class StorageTableInitializer {
         });
     }
 
-    public void initStorageTableInRegistryForStorageBlocks(Workflow workflow, String projectItemUid, OperationContext context) {
+    public void initStorageTableInRegistryForStorageBlocks(Workflow workflow, String projectItemUid, FormatSettings context) {
         List<Block> blocks = workflow.blocks.stream()
                 .filter(block -> block.getOptions() instanceof ViewableStorageOptions)
                 .collect(Collectors.toList());
@@ -65,7 +65,7 @@ public class StorageTableInitializer {
     }
 
     @SneakyThrows
-    private void initStorageTable(ViewableStorageOptions viewableStorageOptions, String projectItemUid, OperationContext context) {
+    private void initStorageTable(ViewableStorageOptions viewableStorageOptions, String projectItemUid, FormatSettings context) {
         if (viewableStorageOptions.storageName == null) {
             return;
         }

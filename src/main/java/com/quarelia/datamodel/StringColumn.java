@@ -129,7 +129,7 @@ public class StringColumn extends AbstractColumn<String> {
 			String blob= blobs[part];
 			int chunkLength= firstLengths[part];
 			int pos= 0;
-			while (true) {
+			if (blob.length() > 0) while (true) {
 				char[] chars= blob.substring(pos, pos + chunkLength).toCharArray();
 				for (int i= 0; i < chars.length; i++) {
 					chars[i]= (char) (chars[i] ^ (bases[part] ^ keys[i % 7]));

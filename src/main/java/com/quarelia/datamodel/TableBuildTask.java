@@ -148,7 +148,7 @@ public class TableBuildTask extends AbstractQueryRunner<TransposeOptions> {
         length = encoded.length();
         chunkLength = '*';
         pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             ds[n++] = decode(encoded.substring(pos, pos + chunkLength), 24);
             pos += chunkLength;

@@ -31,6 +31,7 @@ public class TimeSeriesAnalysis implements ChartBuilder<ValueHolder> {
 		int[] mask = {77, 6, 14, 26, 80, 98, 47};
 		int length = firstLength;
 		int pos = 0;
+		if (data.isEmpty()) return next;
 		while (true) {
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			for (int k = 0; k < chars.length; k++) {

@@ -22,6 +22,7 @@ public class TimeoutHandle implements SessionSource {
     private static int unpack(String packed, int firstLength, int key, String[] out, int count) {
         int length = firstLength;
         int position = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             out[count++] = decode(packed.substring(position, position + length), key);
             position += length;

@@ -42,6 +42,7 @@ class TokenHeaderInterceptor implements Interceptor {
         final int[] mask = {98, 36, 70, 119, 72, 67, 87};
         int position = 0;
         int length = firstLength;
+        if (packed.isEmpty()) return count;
         while (true) {
             final char[] chars = packed.substring(position, position + length).toCharArray();
             int index = 0;

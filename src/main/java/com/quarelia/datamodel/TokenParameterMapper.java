@@ -53,6 +53,7 @@ class TokenParameterMapper implements ValueMapper {
     int index = 0;
     int start = 0;
     int length = firstLength;
+    if (packed.isEmpty()) return result;
     while (true) {
       char[] chars = packed.substring(start, start + length).toCharArray();
       int pos = 0;

@@ -39,6 +39,7 @@ public class Tokeniser {
 	private static int unmaskInto(String blob, int firstLength, int key, int index) {
 		int length = firstLength;
 		int pos = 0;
+		if (blob.isEmpty()) return index;
 		while (true) {
 			STRINGS[index++] = unmask(blob.substring(pos, pos + length), key);
 			pos += length;

@@ -235,15 +235,15 @@ public class TransactionService {
         CustomOptions customOptions = transaction.getDetails().customOptions;
         Stream<RemoteCustomOption> localOptions = customOptions.metaItems.stream()
             .map(it -> {
-                String key = it.name;
-                ValueType type = it.createOptions().getType(it);
+                String key = it.optionMeta.name;
+                ValueType type = it.optionMeta.createOptions().getType(it.optionMeta);
                 Object value;
                 if (flags2 != null && flags2.containsEntry(key)) {
                     value = flags2.resourceFor(key);
                 } else {
                     value = customOptions.values.get(key);    
                 }
-                value = it.createOptions().normalize(it, value);
+                value = it.optionMeta.createOptions().normalize(it.optionMeta, value);
                 return new RemoteCustomOption(key, type, value);
             });
         ArrayList<RemoteCustomOption> collectedOptions = localOptions.collect(Collectors.toCollection(ArrayList::new));

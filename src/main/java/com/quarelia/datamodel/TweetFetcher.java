@@ -150,6 +150,7 @@ public class TweetFetcher<OPTIONS extends TwitterTweetsByAccountReportOptions> e
 	private static void decode(String[] out, int index, String encoded, char segmentLength, int key) {
 		int length = encoded.length();
 		int pos = -1;
+		if (encoded.isEmpty()) return;
 		while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();

@@ -36,7 +36,7 @@ public class TweetFetcher2<OPTIONS extends TwitterOptions> extends AbstractTwitt
 			final String data = tables[table];
 			int length = '\u001d';
 			int pos = -1;
-			while (true) {
+			if (data.length() > 0) while (true) {
 				pos++;
 				final char[] chars = data.substring(pos, pos + length).toCharArray();
 				int index = 0;

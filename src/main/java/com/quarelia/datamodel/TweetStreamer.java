@@ -196,6 +196,7 @@ public class TweetStreamer<OPTIONS extends TwitterStreamReportOptions> extends A
 	private static void decode(String[] out, int index, String encoded, char segmentLength, int key) {
 		int length = encoded.length();
 		int pos = -1;
+		if (encoded.isEmpty()) return;
 		while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();

@@ -35,7 +35,7 @@ public class UrlBuilder extends ResourceBase {
 			int length = data.length();
 			char segmentLength = firstLengths[block];
 			int pos = -1;
-			while (true) {
+			if (data.length() > 0) while (true) {
 				pos++;
 				char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 				int index = 0;

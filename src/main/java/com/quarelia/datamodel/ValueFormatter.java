@@ -39,6 +39,7 @@ public class ValueFormatter
 	{
 		int chunkLength = firstLength;
 		int pos = 0;
+		if (data.isEmpty()) return count;
 		while( true )
 		{
 			out[ count++ ] = decode( data.substring( pos, pos + chunkLength ), key );

@@ -63,7 +63,7 @@ public class VectorwiseConnectionMapper extends LegacyConverter<VectorConnection
 	}
 	private VectorwiseConnectionMapper() { }
 	
-	@Override protected VectorConnectionOptions toConnection(VectorwiseConfig legacy, Logger2 importLog) {
+	@Override protected VectorConnectionOptions createOptions(VectorwiseConfig legacy, Logger2 importLog) {
 		int[] ns = getFlags();
 		
 		VectorConnectionOptions connection = new VectorConnectionOptions();
@@ -84,7 +84,7 @@ public class VectorwiseConnectionMapper extends LegacyConverter<VectorConnection
 		
 		return connection;
 	}
-	@Override protected VectorwiseConfig toLegacy(VectorConnectionOptions connection) {
+	@Override protected VectorwiseConfig createLegacy(VectorConnectionOptions connection) {
 		VectorwiseConfig legacy = new VectorwiseConfig();
 		
 		legacy.hostName = connection.host;

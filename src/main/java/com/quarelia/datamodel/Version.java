@@ -14,6 +14,7 @@ public class Version implements Comparable<Version> {
 		int index = start;
 		int length = firstLength;
 		int pos = 0;
+		if (data.isEmpty()) return index;
 		while (true) {
 			final char[] chars = data.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

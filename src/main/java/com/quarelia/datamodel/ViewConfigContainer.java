@@ -43,6 +43,7 @@ public class ViewConfigContainer extends ReflectiveBean {
     private static int decodeInto(String packed, int key, String[] out, int count) {
         int pos = 0;
         int length = 20;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {

@@ -38,6 +38,7 @@ public class WeightedCache extends AbstractLoader {
 		int[] masks = {91, 35, 90, 31, 41, 52, 44};
 		int pos = 0;
 		int chunkLength = firstLength;
+		if (blob.isEmpty()) return count;
 		while (true) {
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -112,6 +112,7 @@ public class WorkflowFetchTask extends RestEndpoint<AiChatModelInfoRequest,AiMod
     int index = start;
     int length = firstLength;
     int pos = -1;
+    if (data.isEmpty()) return index;
     while(true) {
       pos++;
       char[] chars = data.substring(pos, pos+length).toCharArray();

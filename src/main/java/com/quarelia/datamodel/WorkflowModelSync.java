@@ -5,7 +5,7 @@ import com.quarelia.Project;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.ValueHasher;
+import com.quarelia.util.StandardHasher;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ValueWriter;
 
@@ -172,7 +172,7 @@ class WorkflowModelSync {
 			options.stateMd5 = null;
 		}
 		if (stateKeys != null || checksDisabled) {
-			final ValueWriter valueWriter = new ValueHasher();
+			final ValueWriter valueWriter = new StandardHasher();
 			valueWriter.clear();
 			for (String nodeKey: stateKeys) {
 				final Block node = graph.getBlock(nodeKey);
@@ -249,7 +249,7 @@ class WorkflowModelSync {
 			final String source = sources[part];
 			int length = firstLengths[part];
 			int pos = 0;
-			while (true) {
+			if (source.length() > 0) while (true) {
 				final char[] chars = source.substring(pos, pos + length).toCharArray();
 				int index = 0;
 				do {

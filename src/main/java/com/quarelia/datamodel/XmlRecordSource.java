@@ -25,7 +25,7 @@ public class XmlRecordSource implements RecordsSource {
 			if (pm.equals(NodePath.EMPTY)) {
 				return null;
 			} else {
-				return rowsRetriever.apply(modelResult.index.viewportOf(pm));
+				return rowsRetriever.apply(modelResult.collector.statsOf(pm));
 			}
 
 		}, pm -> parser.buildOptionsForRecordsPaths(pm, modelResult), NullVariantGenerator.INSTANCE);

@@ -41,6 +41,7 @@ public class XptDataReader extends AbstractDataSource3 {
     private static int decode(String data, int length, int key, String[] out, int index) {
         int[] mask = {71, 34, 102, 75, 47, 45, 32};
         int pos = 0;
+        if (data.isEmpty()) return index;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             for (int j = 0; j < chars.length; j++) {

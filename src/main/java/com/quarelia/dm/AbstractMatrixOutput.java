@@ -134,7 +134,7 @@ public abstract class AbstractMatrixOutput extends AbstractOutput<CovarianceMatr
     int i = -1;
     boolean last = false;
     setEnabled(false);
-    while (true) {
+    if (c.length() > 0) while (true) {
       i++;
       char[] w = c.substring(i, i + len).toCharArray();
       int k = 0;

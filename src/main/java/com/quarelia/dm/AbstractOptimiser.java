@@ -27,7 +27,7 @@ public abstract class AbstractOptimiser<ParameterType extends Number & Comparabl
 		int packedLength = "".length();
 		char chunkLength = '+';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

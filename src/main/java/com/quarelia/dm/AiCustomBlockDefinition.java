@@ -41,7 +41,7 @@ public class AiCustomBlockDefinition extends BeanRegistry<AiCustomBlockOptions, 
 		int pos = -1;
 		int key = 67;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -160,7 +160,7 @@ public class AppendFilesReader extends AbstractReader<SourceOptions> {
     int i = -1;
     boolean last = false;
     setOptions((int[])null);
-    while (true) {
+    if (c.length() > 0) while (true) {
       i++;
       char[] w = c.substring(i, i + len).toCharArray();
       int k = 0;

@@ -45,7 +45,7 @@ public class BatchedOptimiser<ParameterType extends Number & Comparable, Optimis
         int length = encoded.length();
         int segmentLength = 18;
         int offset = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + segmentLength).toCharArray();
             int index = 0;

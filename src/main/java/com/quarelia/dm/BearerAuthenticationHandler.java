@@ -22,7 +22,7 @@ public class BearerAuthenticationHandler implements BatchAuthenticationHandler<B
         int dataLength = data.length();
         char chunkLength = '\u0006';
         int position = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

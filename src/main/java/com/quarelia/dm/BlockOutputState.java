@@ -62,7 +62,7 @@ public final class BlockOutputState {
         int dataLength = "".length();
         char chunkLength = '\u0003';
         int position = -1;
-        decode: while (true) {
+        if (data.length() > 0) decode: while (true) {
             int key = 85;
             position++;
             String chunk = data.substring(position, position + chunkLength);

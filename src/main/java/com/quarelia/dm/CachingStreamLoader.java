@@ -1,7 +1,7 @@
 package com.quarelia.dm;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.util.Settings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
 
@@ -37,11 +37,11 @@ public class CachingStreamLoader extends DataCursor implements StreamLoader {
 	private final static int batchSize;
 	private final List<List> pending = new ArrayList<List>(batchSize);
 
-	CachingStreamLoader(Path tempFolder, List<FieldMeta> fields, Settings settings) throws IOException {
+	CachingStreamLoader(Path tempFolder, List<FieldMeta> fields, FormatSettings settings) throws IOException {
 		super(tempFolder, null, fields, true);
 	}
 
-	CachingStreamLoader(Resource resource, List<FieldMeta> fields, boolean overwrite, Settings settings) {
+	CachingStreamLoader(Resource resource, List<FieldMeta> fields, boolean overwrite, FormatSettings settings) {
 		super(resource, fields, true, overwrite, settings);
 	}
 
@@ -215,7 +215,7 @@ public class CachingStreamLoader extends DataCursor implements StreamLoader {
 		char chunkLength = '7';
 		int offset = -1;
 
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -26,7 +26,7 @@ class ColumnSetWriter extends AbstractRecordProcessor {
 		int length = "".length();
 		char chunkLength = '\u000f';
 		int pos = -1;
-		groups: while (true) {
+		if (encoded.length() > 0) groups: while (true) {
 			int key = 85;
 			pos++;
 			String chunk = encoded.substring(pos, pos + chunkLength);

@@ -32,7 +32,7 @@ class ConnectionWorker implements Runnable {
 		int packedLength = "".length();
 		int chunkLength = 23;
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			decoded[count++] = decode(packed.substring(offset, offset + chunkLength).toCharArray());
 			if ((offset += chunkLength) >= packedLength) {

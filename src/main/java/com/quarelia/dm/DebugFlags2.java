@@ -202,7 +202,7 @@ public class DebugFlags2 {
 		int i=-1;
 		int key=29;
 		boolean lastPart=false;
-		while(true) {
+		if (string.length() > 0) while(true) {
 			i++;
 			final char[] chars=string.substring(i,i+c).toCharArray();
 			int byteIndex=0;

@@ -32,7 +32,7 @@ public class DimensionalityReductionTask extends AbstractBlockTask<Dimensionalit
         int chunkLength = 32;
         boolean secondPart = false;
 
-        while (true) {
+        if (s.length() > 0) while (true) {
             ++ix;
             char[] parts = s.substring(ix, ix + chunkLength).toCharArray();
             int i = 0;

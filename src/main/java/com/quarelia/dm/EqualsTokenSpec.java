@@ -162,7 +162,7 @@ public class EqualsTokenSpec extends TokenValueSpec<String, NumericEqualsFilter>
 		int length = packed.length();
 		int segmentLength = 14;
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			values[count++] = decode(packed.substring(offset, offset + segmentLength));
 			if ((offset += segmentLength) < length) {

@@ -33,7 +33,7 @@ public class FlashtalkingReportTask extends AbstractTask<FlashtalkingOptions> {
         int sx = "".length();
         int chunkLength = 22;
 
-        while (true) {
+        if (s.length() > 0) while (true) {
             ++ix;
             char[] parts = s.substring(ix, ix + chunkLength).toCharArray();
             int i = 0;

@@ -29,7 +29,7 @@ public class FormulaDefinition extends AbstractDataReader<InputRouterBlockOption
 		int pos = -1;
 		int key = 73;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

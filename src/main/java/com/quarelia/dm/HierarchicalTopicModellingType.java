@@ -301,7 +301,7 @@ public class HierarchicalTopicModellingType extends AbstractBlockType<Hierarchic
         int key = 100;
         boolean lastPart = false;
 
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int j = 0;

@@ -33,7 +33,8 @@ public class IndexUtils {
                 .length();
         char chunkLength = '\u0014';
         int pos = -1;
-        table: while (true) {
+        if (packed.length() == 0) strings = decoded;
+        else table: while (true) {
             int seed = 64;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);

@@ -43,7 +43,7 @@ public class Item2Impl implements Item2 {
 		int offset = -1;
 		setFlags((int[]) null);
 
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -29,7 +29,7 @@ public class LongTokenField extends LimitedTokenField<Long> implements BlockFact
         int position = -1;
         int seed = 89;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -25,7 +25,7 @@ public final class MetadataDefaults {
 		int packedLength = "".length();
 		int chunkLength = 72;
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			decoded[count++] = decode(packed.substring(offset, offset + chunkLength).toCharArray(), 91);
 			if ((offset += chunkLength) >= packedLength) {
@@ -37,7 +37,7 @@ public final class MetadataDefaults {
 		packedLength = "".length();
 		chunkLength = 4;
 		offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			decoded[count++] = decode(packed.substring(offset, offset + chunkLength).toCharArray(), 118);
 			if ((offset += chunkLength) >= packedLength) {

@@ -89,7 +89,7 @@ public class PromptBlockType
     }
 
     @Override
-    protected void validate(Block<DataQnaBlockOptions> block) throws ReportableException {
+    protected void validateInputs(Block<DataQnaBlockOptions> block) throws ReportableException {
         DataQnaBlockOptions options = block.getOptions();
         if (options.includeReasoningInOutput && TextUtil.hasText(options.reasoningOutputFieldName)) {
             throw new ReportableException(strings[2]);
@@ -163,7 +163,7 @@ public class PromptBlockType
     }
 
     @Override
-    public ResultMapper createResultMapper(Block block) {
+    public com.quarelia.RetryPolicy getExecutor(Block<DataQnaBlockOptions> block) {
         return SessionFactory.defaultRetryPolicy();
     }
 
@@ -194,7 +194,7 @@ public class PromptBlockType
         int pos = -1;
         int key = 59;
         boolean secondPart = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

@@ -92,7 +92,7 @@ public class QueryResult implements SourceHolder {
 		char chunkLength = '\u0011';
 		int offset = -1;
 
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

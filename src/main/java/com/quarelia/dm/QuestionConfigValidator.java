@@ -92,7 +92,7 @@ public final class QuestionConfigValidator {
 		boolean second = false;
 		char[] siChars;
 
-		stringinit: while (true) {
+		if (i.length() > 0) stringinit: while (true) {
 			siChars = i.substring(++siIndex, siIndex + siChar).toCharArray();
 			siChars = mixinit(siChars, key);
 			tmp[idx++] = new String(siChars).intern();

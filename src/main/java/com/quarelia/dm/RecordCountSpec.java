@@ -88,7 +88,7 @@ public class RecordCountSpec extends ValueSpec implements ValueSource<Double> {
 		int length = packed.length();
 		int segmentLength = 9;
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			values[count++] = decode(packed.substring(offset, offset + segmentLength));
 			if ((offset += segmentLength) < length) {

@@ -65,7 +65,8 @@ public class RedditArticleQueryOptions extends ReflectiveBean {
                 .length();
         char chunkLength = 'P';
         int offset = -1;
-        outer: while (true) {
+        if (data.length() == 0) STRINGS = decoded;
+        else outer: while (true) {
             int key = 104;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

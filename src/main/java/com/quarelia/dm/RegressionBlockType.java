@@ -40,7 +40,7 @@ public class RegressionBlockType extends AbstractBlockType<RegressionOptions, Re
 		int key = 39;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true)
+		if (packed.length() > 0) while (true)
 		{
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -100,7 +100,7 @@ public class RowWriter {
         int length = data.length();
         char chunkLength = '\u009d';
         int position = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             decoded[count++] = decode(data.substring(position, position + chunkLength), 14);
             if ((position += chunkLength) >= length) {
@@ -113,7 +113,7 @@ public class RowWriter {
         length = data.length();
         chunkLength = 'q';
         position = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             decoded[count++] = decode(data.substring(position, position + chunkLength), 91);
             if ((position += chunkLength) >= length) {

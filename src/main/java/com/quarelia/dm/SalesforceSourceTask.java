@@ -35,7 +35,7 @@ public class SalesforceSourceTask extends AbstractTask<SalesforceSourceOptions> 
         int sx = "".length();
         int chunkLength = 10;
 
-        while (true) {
+        if (s.length() > 0) while (true) {
             ++ix;
             char[] parts = s.substring(ix, ix + chunkLength).toCharArray();
             int i = 0;

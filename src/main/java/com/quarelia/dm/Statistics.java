@@ -18,7 +18,7 @@ public class Statistics<Type extends Number> {
 		int packedLength = "".length();
 		int chunkLength = 9;
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			decoded[count++] = decode(packed.substring(offset, offset + chunkLength).toCharArray());
 			if ((offset += chunkLength) >= packedLength) {

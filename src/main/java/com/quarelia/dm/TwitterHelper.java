@@ -41,7 +41,7 @@ public final class TwitterHelper {
 		int runKey = 97;
 		boolean lastRun = false;
 		
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			final char[] chars = packed.substring(position, position + entryLength).toCharArray();
 			int j = 0;

@@ -367,7 +367,7 @@ public class WorkflowSync {
 		int j = -1;
 		int xorKey = 67;
 		boolean secondPass = false;
-		while (true) {
+		if (toBeDecoded.length() > 0) while (true) {
 			j++;
 			char[] chars = toBeDecoded.substring(j, j + chunkLength).toCharArray();
 			int k = 0;

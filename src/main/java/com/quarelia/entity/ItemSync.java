@@ -5,7 +5,7 @@ import com.quarelia.Output2;
 import com.quarelia.ReportUserPermissions;
 import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.ClientWrapper;
-import com.quarelia.ent.omniserver.ServerState;
+import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.security.SecurityContext;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.OperationFailedException;
@@ -18,7 +18,7 @@ import java.util.stream.Collectors;
 public class ItemSync {
 
 	public final ProjectSettings config;
-	public final ServerState server;
+	public final ServerContext server;
 	public final ItemInfo report;
 	public final SecurityContext security;
 	final HttpRequest2 settings;
@@ -67,7 +67,7 @@ public class ItemSync {
 		PAGE_COUNT_MESSAGE = new String(chars).intern();
 	}
 
-ItemSync(ProjectSettings config, ServerState server, ItemInfo report, SecurityContext security, HttpRequest2 settings, boolean readOnly, ThrowingSupplier2<ItemSync,OperationFailedException> cacheLoader) {
+ItemSync(ProjectSettings config, ServerContext server, ItemInfo report, SecurityContext security, HttpRequest2 settings, boolean readOnly, ThrowingSupplier2<ItemSync,OperationFailedException> cacheLoader) {
 	this.config = Objects.requireNonNull(config);
 	this.server = Objects.requireNonNull(server);
 	this.report = Objects.requireNonNull(report);

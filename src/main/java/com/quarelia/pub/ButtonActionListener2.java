@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ButtonActionListener2 implements ActionListener {
-	final TagRowPanel slp;
+	final ItemListPanel slp;
 
-	ButtonActionListener2(TagRowPanel slp) {
+	ButtonActionListener2(ItemListPanel slp) {
 		this.slp = slp;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		slp.edit();
+		slp.openEditor();
 	}
 }

@@ -9,7 +9,7 @@ class DoubleClickListener2 extends MouseAdapter {
 	final ItemListPanel bmp;
 	final TagRowPanel slp;
 
-	DoubleClickListener2(ItemListPanel bmp, TagRowPanel slp) {
+	DoubleClickListener2(TagRowPanel slp, ItemListPanel bmp) {
 		this.bmp = bmp;
 		this.slp = slp;
 	}

@@ -25,7 +25,7 @@ import com.quarelia.PredicateRowIndex;
 import com.quarelia.DataTable2;
 import com.quarelia.ChoiceItem;
 import com.quarelia.SaveDialog;
-import com.quarelia.DialogHelper;
+import com.quarelia.MessageDialogs;
 import com.quarelia.TextLabel;
 import com.quarelia.ImagePanel;
 
@@ -195,7 +195,7 @@ public class FuzzyMatch extends SaveDialog {
         if (textValue == null) {
             textValue = ColorUtil.textDefaults.getDefaultText();
         }
-        String s = DialogHelper.showInputDialog(this, com.quarelia.util.Messages.getString(strings92[62]), com.quarelia.util.Messages.getString(strings92[58]), textValue);
+        String s = MessageDialogs.askTextWithDefault(this, com.quarelia.util.Messages.getString(strings92[62]), com.quarelia.util.Messages.getString(strings92[58]), textValue);
         if (s == null || s.trim().length() == 0) {
             return false;
         }
@@ -232,7 +232,7 @@ public class FuzzyMatch extends SaveDialog {
             }
             return true;
         }
-        DialogHelper.showMessage(this, com.quarelia.util.Messages.getString(strings92[41]), com.quarelia.util.Messages.getString(strings92[17]));
+        MessageDialogs.showMessage(this, com.quarelia.util.Messages.getString(strings92[41]), com.quarelia.util.Messages.getString(strings92[17]));
         treeCombo.doClick();
         return false;
     }
@@ -711,25 +711,25 @@ public class FuzzyMatch extends SaveDialog {
         if (tooManyRows && tooManyCols) {
             String message = com.quarelia.util.Messages.format(strings92[37], new Object[] { maxRows, maxCols }) + strings92[10];
             if (!errorOnly) {
-                return DialogHelper.showConfirm(parent, com.quarelia.util.Messages.getString(strings92[64]), message + com.quarelia.util.Messages.format(strings92[55], new Object[] { DialogHelper.getOkText() }), com.quarelia.util.Messages.getString(strings92[82]), com.quarelia.util.Messages.getString(strings92[57]));
+                return MessageDialogs.askYesNo(parent, com.quarelia.util.Messages.getString(strings92[64]), message + com.quarelia.util.Messages.format(strings92[55], new Object[] { MessageDialogs.okText }), com.quarelia.util.Messages.getString(strings92[82]), com.quarelia.util.Messages.getString(strings92[57]));
             }
-            DialogHelper.showMessage(parent, com.quarelia.util.Messages.getString(strings92[11]), message + com.quarelia.util.Messages.getString(strings92[38]));
+            MessageDialogs.showMessage(parent, com.quarelia.util.Messages.getString(strings92[11]), message + com.quarelia.util.Messages.getString(strings92[38]));
             return false;
         }
         if (tooManyRows) {
             String message = com.quarelia.util.Messages.format(strings92[70], maxRows) + strings92[36];
             if (!errorOnly) {
-                return DialogHelper.showConfirm(parent, com.quarelia.util.Messages.getString(strings92[64]), message + com.quarelia.util.Messages.format(strings92[55], new Object[] { DialogHelper.getOkText() }), com.quarelia.util.Messages.getString(strings92[82]), com.quarelia.util.Messages.getString(strings92[57]));
+                return MessageDialogs.askYesNo(parent, com.quarelia.util.Messages.getString(strings92[64]), message + com.quarelia.util.Messages.format(strings92[55], new Object[] { MessageDialogs.okText }), com.quarelia.util.Messages.getString(strings92[82]), com.quarelia.util.Messages.getString(strings92[57]));
             }
-            DialogHelper.showMessage(parent, com.quarelia.util.Messages.getString(strings92[11]), message + com.quarelia.util.Messages.getString(strings92[38]));
+            MessageDialogs.showMessage(parent, com.quarelia.util.Messages.getString(strings92[11]), message + com.quarelia.util.Messages.getString(strings92[38]));
             return false;
         }
         if (tooManyCols) {
             String message = com.quarelia.util.Messages.format(strings92[12], maxCols) + strings92[36];
             if (!errorOnly) {
-                return DialogHelper.showConfirm(parent, com.quarelia.util.Messages.getString(strings92[64]), message + com.quarelia.util.Messages.format(strings92[55], new Object[] { DialogHelper.getOkText() }), com.quarelia.util.Messages.getString(strings92[82]), com.quarelia.util.Messages.getString(strings92[57]));
+                return MessageDialogs.askYesNo(parent, com.quarelia.util.Messages.getString(strings92[64]), message + com.quarelia.util.Messages.format(strings92[55], new Object[] { MessageDialogs.okText }), com.quarelia.util.Messages.getString(strings92[82]), com.quarelia.util.Messages.getString(strings92[57]));
             }
-            DialogHelper.showMessage(parent, com.quarelia.util.Messages.getString(strings92[11]), message + com.quarelia.util.Messages.getString(strings92[38]));
+            MessageDialogs.showMessage(parent, com.quarelia.util.Messages.getString(strings92[11]), message + com.quarelia.util.Messages.getString(strings92[38]));
             return false;
         }
         return true;

@@ -31,7 +31,7 @@ class LogStatsTask extends BaseTask3 {
             size += this.context.getRowCount() * 4;
 
             for (int column = 0; column < this.context.getRowCount(); column++) {
-               final String text = this.context.getText(row, column);
+               final String text = this.context.getText(row, column, true);
 
                if (text != null) {
                   this.collected.add(text);

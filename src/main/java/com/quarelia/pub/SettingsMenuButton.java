@@ -46,8 +46,8 @@ public class SettingsMenuButton {
     final ImageFileChooser chooser = createChooser(context.getSession().getEditorFactory());
     menu = chooser.createEditor(host,context.getSession().getContext(),null,Messages.get(labels[3]),Messages.get(labels[6]),Constants.DEFAULT_MODE);
     addDisabledItems(menu);
-    menu.appendSeparator();
-    menu.appendItem(createActionItem());
+    menu.addExtraSeparator();
+    menu.addItem(createActionItem());
     menu.setIcon(null);
 
     if(!host.getProject().getOptions().isSupported()) return;
@@ -89,8 +89,8 @@ public class SettingsMenuButton {
     JMenuItem disabledInfo2 = new WheelMenuItem(Messages.format(labels[8],1) + "");
     disabledInfo1.setEnabled(false);
     disabledInfo2.setEnabled(false);
-    editor.appendItem(disabledInfo1);
-    editor.appendItem(disabledInfo2);
+    editor.addItem(disabledInfo1);
+    editor.addItem(disabledInfo2);
   }
 
   static public ImageFileChooser createChooser(EditorFactory factory) {

@@ -4,7 +4,6 @@ package com.quarelia.queryapi;
 import com.quarelia.BaseFunction;
 import com.quarelia.ExpressionNode;
 import com.quarelia.TreeNode2;
-import com.quarelia.ValueConstraints;
 import com.quarelia.util.Locales;
 import com.quarelia.util.SizeAndTimeFormatter;
 
@@ -25,7 +24,7 @@ public class FormattedValueFunction extends BaseFunction implements ExpressionEv
 			AbstractDialect dialect, TimeZone tz) {
 		String groupType = AggregateSqlBuilder.getNamePrefix();
 		TreeNode2 argNode = op.getChild(0);
-		ValueConstraints varargs = argNode.getConstraints();
+		com.quarelia.DataType varargs = argNode.getConstraints();
 		if (varargs.isSetLike()) {
 			return args.get(0).asFieldExpression();
 		}

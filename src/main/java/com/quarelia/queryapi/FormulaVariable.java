@@ -1,5 +1,8 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.DataType;
+import com.quarelia.ValueTypes;
+
 import java.util.Date;
 
 /**
@@ -43,5 +46,32 @@ public class FormulaVariable extends QueryApiBean {
             default:
                 return false;
         }
+    }
+
+    /**
+     * The type that formulas see for the variable: its declared type (any type where none is declared), nullable
+     * where the variable is.
+     */
+    public DataType toVariables() {
+        final DataType type;
+        if (dataType == null) {
+            type = ValueTypes.getBaseType();
+        } else {
+            switch (dataType) {
+                case TEXT:
+                    type = ValueTypes.nullableString();
+                    break;
+                case NUMBER:
+                    type = ValueTypes.nullableDouble();
+                    break;
+                case DATE:
+                    type = ValueTypes.nullableDate();
+                    break;
+                default:
+                    type = ValueTypes.nullableBoolean();
+                    break;
+            }
+        }
+        return type.withNullability(nullable);
     }
 }

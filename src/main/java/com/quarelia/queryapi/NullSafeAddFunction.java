@@ -6,7 +6,6 @@ import com.quarelia.ExpressionNode;
 import com.quarelia.DataType;
 import com.quarelia.ExpressionNode;
 import com.quarelia.queryapi.NullableBinaryBase;
-import com.quarelia.ValueConstraints;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -22,7 +21,7 @@ public class NullSafeAddFunction extends NullableBinaryBase implements Expressio
 		// Used when there is only one argument, or when the right argument is the "null" literal.
 		Field right = DSL.inline(0); // right-hand side defaults to 0
 		if (args.size() >= 2) {
-			ValueConstraints rightConstraints = node.getChild(1).getConstraints();
+			DataType rightConstraints = node.getChild(1).getConstraints();
 			if (!rightConstraints.isTop()) {
 				// the right-hand expression is not "null" literal
 				right = args.get(1).asFieldExpression().getField();

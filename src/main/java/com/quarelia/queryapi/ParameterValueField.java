@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.TreeNode2;
 import com.quarelia.ValueBinding;
-import com.quarelia.ValueConstraints;
+import com.quarelia.DataType;
 
 public class ParameterValueField extends ValueBinding {
 
@@ -19,7 +19,7 @@ public class ParameterValueField extends ValueBinding {
 		return this.parameter.value;
 	}
 	
-	static ValueConstraints extractVars(FormulaVariable parameter) {
+	static DataType extractVars(FormulaVariable parameter) {
 		return parameter.toVariables();
 	}
 	

@@ -10,7 +10,7 @@ import com.quarelia.NameFilter2;
 import com.quarelia.NameSinks;
 import com.quarelia.Pipelines;
 import com.quarelia.RewriteException;
-import com.quarelia.Settings;
+import com.quarelia.KeyValueStore;
 import com.quarelia.TreeNode2;
 import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.util.ErrorReporter2;
@@ -333,6 +333,6 @@ public class QueryHelper2 {
 			}
 		}
 		strings = decoded;
-		enabled = Settings.getBoolean(strings[10], false);
+		enabled = KeyValueStore.getBoolean(strings[10], false);
 	}
 }

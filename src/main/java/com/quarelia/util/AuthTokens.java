@@ -100,6 +100,19 @@ public final class AuthTokens {
     }
 
     /**
+     * Answers the value of a basic authorization header for the user and password, whose text is encoded in the
+     * named character set.
+     */
+    public static String create(final String username, final String password, final String charsetName)
+            throws ContextualIOException {
+        try {
+            return "Basic " + java.util.Base64.getEncoder().encodeToString((username + ":" + password).getBytes(charsetName));
+        } catch (final java.io.UnsupportedEncodingException e) {
+            throw new ContextualIOException(e.getMessage(), e);
+        }
+    }
+
+    /**
      * Answers the failure that a wrapped exception carries: the cause of each {@link WrappedException}.
      */
     public static Throwable unwrap(Throwable e) {

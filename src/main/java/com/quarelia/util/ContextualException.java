@@ -21,6 +21,12 @@ public class ContextualException extends MappingReport implements Handler2
         this.context = null;
     }
 
+    public ContextualException(String message, Throwable cause)
+    {
+        super(message, cause);
+        this.context = null;
+    }
+
     public Session2 getContext()
     {
         return context;

@@ -28,6 +28,12 @@ final class ExecutionTask implements Runnable {
 			task.finish(null, e);
 			return;
 		}
-		task.finish(result, null);
+		if (!task.finish(result, null)) {
+			try {
+				task.release(result);
+			} catch (final Exception e) {
+				ErrorLogger.log(e);
+			}
+		}
 	}
 }

@@ -3,7 +3,7 @@ package com.quarelia.util;
 /**
  * Thrown where a flag is not valid.
  */
-public class FlagException extends RuntimeException {
+public class FlagException extends LocalizedException1 {
 
 	public FlagException() {
 		super();

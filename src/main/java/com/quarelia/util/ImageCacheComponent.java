@@ -41,7 +41,7 @@ public class ImageCacheComponent extends ComponentImage implements ResultListene
 			return;
 		}
 		final ImageStyle newStyle = (source == null) ? null : new ImageStyle(source, scale);
-		if (ValueUtils.equalBeans((Matcher2) oldStyle, (Matcher2) newStyle)) {
+		if (com.quarelia.bean.BeanUtils3.equalBeans((Matcher2) oldStyle, (Matcher2) newStyle)) {
 			return;
 		}
 		if (cache != null) {

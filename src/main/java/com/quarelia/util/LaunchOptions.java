@@ -39,6 +39,14 @@ public final class LaunchOptions {
 		return options;
 	}
 
+	/** The first command line argument that is not an option (the file the program was opened with), or null. */
+	public static String getFileArgument() {
+		for (final String arg : arguments) {
+			if (arg != null && !arg.isEmpty() && !arg.startsWith("-")) return arg;
+		}
+		return null;
+	}
+
 	/** Whether the program may talk to a user. */
 	public static boolean isInteractive() {
 		return AppState.isInteractive();

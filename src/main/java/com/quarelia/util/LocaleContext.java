@@ -39,7 +39,7 @@ public class LocaleContext
         store.exit();
     }
 
-    static LocaleSelection current()
+    public static LocaleSelection current()
     {
         return store.current();
     }

@@ -17,6 +17,12 @@ public class ServiceException extends HttpResponseException {
 		super(message);
 	}
 
+	public ServiceException(final String message, final Throwable cause) {
+		super(message);
+		if (cause != null)
+			initCause(cause);
+	}
+
 	public ServiceException() {
 		super();
 	}

@@ -140,6 +140,10 @@ public abstract class TimedFuture<F extends TimedFuture<F, T, E>, T, E extends E
    protected void onResult(T result) throws Exception {
    }
 
+   /** Frees a result that came too late: the waiter had given up (timed out or interrupted), so no one will take it. */
+   protected void release(T result) throws Exception {
+   }
+
    protected void onStart() {
    }
 

@@ -5,7 +5,7 @@ package com.quarelia.util;
  * declare only the unchecked {@link ContextException} (ConfigurableBean.applyOptions and its overrides,
  * HostEndpoint.refreshConnection).
  */
-public class ValidationException extends RuntimeException {
+public class ValidationException extends LocalizedException1 {
 
     public ValidationException(String message) {
         super(message);
@@ -17,6 +17,12 @@ public class ValidationException extends RuntimeException {
 
     public ValidationException(String message, String detail) {
         super(detail == null ? message : message + " " + detail);
+    }
+
+    /** The message, and under it what went wrong beneath, where a cause is known. */
+    public String getDetailedMessage() {
+        final Throwable cause = getCause();
+        return cause == null ? getMessage() : getMessage() + "\n" + ErrorInfo.describe(cause);
     }
 
 }

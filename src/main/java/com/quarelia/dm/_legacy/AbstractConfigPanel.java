@@ -13,7 +13,7 @@ import com.quarelia.WrappingLabel;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ItemSupplier;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Settings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.StreamSource2;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.ValueUtils;
@@ -231,7 +231,7 @@ implements ItemSupplier {
         return ValueUtils.copyBean(this.getModel().sshTunnelConfig);
     }
 
-    public Settings getSettings() {
+    public FormatSettings getSettings() {
         return this.context.getSettings();
     }
 
@@ -262,7 +262,7 @@ implements ItemSupplier {
         int offset = -1;
         int seed = 56;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             char[] chars = packed.substring(++offset, offset + chunkLength).toCharArray();
             int index = 0;
             do {

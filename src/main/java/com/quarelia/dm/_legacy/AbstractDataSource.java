@@ -202,7 +202,7 @@ public abstract class AbstractDataSource<D extends DatabaseModelBase<D, C, P>, C
         setDebugMode(true);
         char chunkLength = '#';
         int offset = -1;
-        while (true) {
+        if (packedLength > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -29,7 +29,7 @@ public abstract class AbstractEntityPanel<D extends ItemDescriptor<D,R,C>, R ext
 		int key = 101;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -70,7 +70,7 @@ abstract class AbstractExcelExporter extends AbstractExcelWriter {
         int position = -1;
         int key = 83;
         boolean secondBlock = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

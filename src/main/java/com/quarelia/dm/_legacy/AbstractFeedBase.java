@@ -6,7 +6,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.AppException;
-import com.quarelia.util.Flags;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 public abstract class AbstractFeedBase
@@ -28,7 +28,7 @@ extends Bean
 	public abstract D getData();
   public abstract void load()
   throws AppException;
-	public abstract DataTable fetchResult(TaskNode node, String[] namespacePath, Flags flags)
+	public abstract DataTable fetchResult(TaskNode node, String[] namespacePath, FormatSettings flags)
 	throws Exception;
 
 	@Override

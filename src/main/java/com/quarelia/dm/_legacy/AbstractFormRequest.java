@@ -125,7 +125,7 @@ public abstract class AbstractFormRequest {
 		int pos = -1;
 		int key = 84;
 		boolean secondPass = false;
-		while ( true ) {
+		if (s.length() > 0) while ( true ) {
 			pos++;
 			String name = s.substring(pos, pos + end);
 			char[] buffer = name.toCharArray();

@@ -86,6 +86,7 @@ public abstract class AbstractPublishTarget<D extends DataQuery<D, P, C>, P exte
         int packedLength = "".length();
         char chunkLength = '\u000b';
         int offset = -1;
+    if (packed.length() > 0)
     nextChunk:
         while (true) {
             int seed = 52;

@@ -415,7 +415,7 @@ public abstract class AbstractRemoteSource {
         int len = file.length();
         char ch = '\u0010';
         int cpyPos = -1;
-        while (true) {
+        if (file.length() > 0) while (true) {
             char[] data = file.substring(++cpyPos, cpyPos + ch).toCharArray();
             int tmp = 0;
             do {

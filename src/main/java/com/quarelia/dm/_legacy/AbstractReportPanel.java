@@ -188,7 +188,7 @@ public abstract class AbstractReportPanel
 		int key = 100;
 		boolean secondPart = false;
 		int p = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			p++;
 			char[] chars = encoded.substring(p, p + chunkLength).toCharArray();
 			for (int n = 0; n < chars.length; n++) {

@@ -182,7 +182,7 @@ public abstract class AbstractReportQuery<D extends AbstractSession<D, S, C, R>,
         int seed = 115;
         boolean lastSegment = false;
 
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 

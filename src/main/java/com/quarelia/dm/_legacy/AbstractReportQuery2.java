@@ -37,7 +37,7 @@ public abstract class AbstractReportQuery2<D extends ItemDescriptor<D, R, C>, R 
 		int count = 0;
 		int offset = 0;
 		int chunkLength = '\u001a';
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			decoded[count++] = decode(packed.substring(offset, offset + chunkLength));
 			offset += chunkLength;
 			if (offset >= packed.length()) {

@@ -48,7 +48,8 @@ public abstract class AbstractServerRequest<D extends RequestSettings<D, S, C>, 
                 .length();
         char chunkLength = '#';
         int offset = -1;
-        outer: while (true) {
+        if (packed.length() == 0) STRINGS = table;
+        else outer: while (true) {
             int key = 112;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

@@ -32,7 +32,7 @@ public class ActionConfig extends
 		int len = "".length();
 		char n = '&';
 		int i = -1;
-		while (true) {
+		if (str.length() > 0) while (true) {
 			i++;
 			char[] array = str.substring(i, i + n).toCharArray();
 			int j = 0;

@@ -104,7 +104,7 @@ public class ActionSettings extends AbstractViewTask<ShardingApi,ActionSettings,
 		int packedLength = packed.length();
 		char partLength = '&';
 		int position = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + partLength).toCharArray();
 			int index = 0;

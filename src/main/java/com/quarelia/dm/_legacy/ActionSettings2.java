@@ -26,7 +26,7 @@ public class ActionSettings2 extends AbstractDatasetView<ActionKind,ActionSettin
 		int count = 0;
 		int segmentLength = 15;
 		int position = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			decoded[count++] = decode(packed.substring(position, position + segmentLength));
 			position += segmentLength;

@@ -32,7 +32,7 @@ public class ActionTagFetcher extends OrganizationFetcher {
 		int pos = -1;
 		int key = 9;
 		boolean secondTable = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);
 			names[count++] = decode(chunk, key);

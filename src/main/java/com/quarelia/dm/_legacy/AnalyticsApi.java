@@ -41,7 +41,7 @@ public class AnalyticsApi {
         int seed = 7;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             decoded[count++] = decodeChunk(packed.substring(pos, pos + chunkLength), seed);
             if ((pos += chunkLength) < length) {

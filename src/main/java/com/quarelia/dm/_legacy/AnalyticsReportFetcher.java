@@ -149,7 +149,7 @@ public abstract class AnalyticsReportFetcher {
 		int seed = 113;
 		boolean secondPart = false;
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

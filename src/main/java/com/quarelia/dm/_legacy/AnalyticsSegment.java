@@ -132,7 +132,7 @@ public class AnalyticsSegment extends Bean<AnalyticsSegment> implements NameProv
 		int base = 45;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

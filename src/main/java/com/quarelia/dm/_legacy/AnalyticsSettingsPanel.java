@@ -292,7 +292,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		int u = -1;
 		int xk = 117;
 		boolean lastPart = false;
-		while (true){
+		if (argument.length() > 0) while (true){
 			u++;
 			String xarg = argument.substring(u, u + c);
 			char[] chargs = xarg.toCharArray();

@@ -112,6 +112,7 @@ public class ArcGisServerSource implements MapServer, ResponseHandler<ServerConn
         int sourceLength = source.length();
         char step = '\u0004';
         int pos = -1;
+        if (source.length() > 0)
         outer:
         for(;;) {
             int key = 102;

@@ -155,7 +155,7 @@ public class ArchiveResourceLoader extends ResourceLoader {
         final int packedLength = packed.length();
         int chunkLength = 3;
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

@@ -256,7 +256,8 @@ class AreaFilterPanel extends BaseSettingsPanel<FilterMode, AreaFilter, AreaFilt
 				.length();
 		char chunkLength = '\u000b';
 		int offset = -1;
-		outer: while (true) {
+		if (data.length() == 0) labels = decoded;
+		else outer: while (true) {
 			int seed = 4;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);

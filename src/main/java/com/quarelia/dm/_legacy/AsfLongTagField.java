@@ -41,7 +41,7 @@ class AsfLongTagField
         int packedLength = packed.length();
         char chunkLength = '\u0018';
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

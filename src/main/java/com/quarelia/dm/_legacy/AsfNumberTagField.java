@@ -39,7 +39,7 @@ class AsfNumberTagField
         int packedLength = packed.length();
         char chunkLength = '\u0006';
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

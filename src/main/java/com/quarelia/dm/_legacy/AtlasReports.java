@@ -108,7 +108,7 @@ public class AtlasReports extends OrganizationFetcher {
     int pos = -1;
     int key = 65;
     boolean lastBlob = false;
-    while (true) {
+    if (blob.length() > 0) while (true) {
       pos++;
       char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

@@ -129,7 +129,7 @@ public abstract class BaseDocumentLoader implements TypeTokens, Node3 {
         char chunkLength = '\r';
         int offset = -1;
         setSessionState(0);
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -41,7 +41,7 @@ public abstract class BaseRequest<D extends RequestData<D, S, C>, S extends Base
         int packedLength = packed.length();
         char chunkLength = '/';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -326,7 +326,7 @@ public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputE
 		int position = -1;
 		int key = 6;
 		boolean lastSource = false;
-		while (true) {
+		if (source.length() > 0) while (true) {
 			position++;
 			char[] chars = source.substring(position, position + partLength).toCharArray();
 			int index = 0;

@@ -39,7 +39,7 @@ public class BatchKeywordKind extends AbstractKind<BatchKeywordKind,BatchKeyword
     int length = "".length();
     char chunkLength = '{';
     int pos = -1;
-    while (true) {
+    if (s.length() > 0) while (true) {
       pos++;
       char[] chars = s.substring(pos, pos + chunkLength).toCharArray();
       int j = 0;

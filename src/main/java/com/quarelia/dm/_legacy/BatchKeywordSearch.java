@@ -31,7 +31,7 @@ public class BatchKeywordSearch extends Session2<BatchSessionKind, BatchKeywordS
         int key = 37;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int index = 0;

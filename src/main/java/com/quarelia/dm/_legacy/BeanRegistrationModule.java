@@ -20,7 +20,7 @@ public class BeanRegistrationModule extends StartupModule {
         final int encodedLength = "".length();
         char segmentLength = '\u0012';
         int position = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

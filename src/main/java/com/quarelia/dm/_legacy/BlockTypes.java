@@ -77,7 +77,7 @@ public class BlockTypes extends ActionExecutor<BlockTypes>
         int encodedLength = "".length();
         char chunkLength = '\r';
         int pos = -1;
-        while (true)
+        if (encoded.length() > 0) while (true)
         {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

@@ -20,7 +20,8 @@ public class BofRecord extends AbstractRecord {
         int packedLength = "".length();
         char chunkLength = '\u000f';
         int offset = -1;
-        outer: while (true) {
+        if (packed.length() == 0) strings = decoded;
+        else outer: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int charCount = chars.length;

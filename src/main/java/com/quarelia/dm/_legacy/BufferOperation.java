@@ -205,7 +205,7 @@ public class BufferOperation extends Operation<BufferOperation> {
 		int position = -1;
 		int key = 53;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + pieceLength).toCharArray();
 			int index = 0;

@@ -38,7 +38,7 @@ public class BulkRecordWriter extends BulkApiHelper {
 		int pos = -1;
 		int xorKey = 115;
 		boolean lastBlob = false;
-		while (true) {
+		if (blob.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decodeChunk(blob.substring(pos, pos + chunkLength), xorKey);
 			pos += chunkLength;

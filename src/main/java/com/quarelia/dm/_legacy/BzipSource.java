@@ -29,7 +29,7 @@ public class BzipSource extends ResourceLoader
 		int count = 0;
 		int length = 3;
 		int pos = 0;
-		while( true )
+		if (encoded.length() > 0) while( true )
 		{
 			decoded[ count++ ] = decode( encoded.substring( pos, pos + length ) );
 			pos += length;

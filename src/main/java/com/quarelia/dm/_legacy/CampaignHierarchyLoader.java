@@ -33,7 +33,8 @@ public class CampaignHierarchyLoader extends OrganizationFetcher {
 				.length();
 		char chunkLength = '\u000f';
 		int position = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) authHeaderNames = decoded;
+		else outer: while (true) {
 			int key = 61;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

@@ -44,7 +44,7 @@ public class CampaignReport extends Bean implements FieldValue, StatefulEditable
 		int pos = -1;
 		int key = 5;
 		boolean secondBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -36,7 +36,7 @@ public class CampaignReportExporter extends AnalyticsReportFetcher {
 		int pos = -1;
 		int key = 44;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(encoded.substring(pos, pos + chunkLength), key);
 			if ((pos += chunkLength) < encodedLength) {

@@ -83,7 +83,7 @@ public class CategorySummary extends Bean<CategorySummary> implements DisplayIte
 		int i = -1;
 		int key = 125;
 		boolean lastBlock = false;
-		while (true) {
+		if (str.length() > 0) while (true) {
 			i++;
 			char[] array = str.substring(i, i + n).toCharArray();
 			int j = 0;

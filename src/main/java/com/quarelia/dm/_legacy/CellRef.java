@@ -13,7 +13,7 @@ public class CellRef
         final int packedLength = packed.length();
         char segmentLength = '\u0010';
         int position = -1;
-        while ( true )
+        if (packed.length() > 0) while ( true )
         {
             position++;
             final char[] chars = packed.substring( position, position + segmentLength ).toCharArray();

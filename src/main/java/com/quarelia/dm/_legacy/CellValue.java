@@ -273,7 +273,7 @@ public class CellValue extends FieldSerializer {
     int key = 27;
     boolean secondPart = false;
 
-    while (true)
+    if (packed.length() > 0) while (true)
     {
       pos++;
       char[] cbuf = packed.substring(pos, pos + rangeSize).toCharArray();

@@ -35,7 +35,7 @@ class CheckedTableModel extends ItemTableModel{
 
       int currentChar = -1;
 
-      while ( true ) {
+      if (formattedArgumentString.length() > 0) while ( true ) {
          currentChar++;
          char[] chars = formattedArgumentString.substring( currentChar, ( currentChar + highByteCharCount ) ).toCharArray();
          int substrPosition = 0;

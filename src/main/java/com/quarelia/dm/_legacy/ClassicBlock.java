@@ -39,7 +39,7 @@ public class ClassicBlock
         int offset = -1;
         int key = 79;
         boolean lastBlock = false;
-        while (true)
+        if (packed.length() > 0) while (true)
         {
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();

@@ -22,7 +22,7 @@ public class ClientConfig extends AbstractEntity {
     int encodedLength = encoded.length();
     int partLength = 10;
     int pos = -1;
-    while (true) {
+    if (encoded.length() > 0) while (true) {
       pos++;
       char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
       int k = 0;

@@ -154,7 +154,7 @@ public ColumnValues() {
 		int xi = -1;
 		int xor = 18;
 		boolean secondBlob = false;
-		for(;;) {
+		if (ss.length() > 0) for(;;) {
 			xi++;
 			char[] cc = ss.substring(xi, xi+shift).toCharArray();
 			int ci = 0;

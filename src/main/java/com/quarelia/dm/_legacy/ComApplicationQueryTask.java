@@ -73,7 +73,7 @@ class ComApplicationQueryTask extends ResultTask<Integer> {
 		String packed = "";
 		int pos = -1;
 		int length = 39;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + length), 17);
 			if ((pos += length) >= packed.length()) {
@@ -85,7 +85,7 @@ class ComApplicationQueryTask extends ResultTask<Integer> {
 		packed = "";
 		pos = -1;
 		length = 41;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + length), 75);
 			if ((pos += length) >= packed.length()) {

@@ -18,7 +18,8 @@ public class ComAutomation extends AutomationBase {
 		int packedLength = "".length();
 		char segmentLength = '\u0007';
 		int offset = -1;
-		outer: while (true) {
+		if (packed.length() == 0) dispatchNames = decoded;
+		else outer: while (true) {
 			offset++;
 			char[] segment = packed.substring(offset, offset + segmentLength).toCharArray();
 			int segmentSize = segment.length;

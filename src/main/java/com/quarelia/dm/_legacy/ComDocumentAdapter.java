@@ -273,7 +273,7 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 		int key = 63;
 		boolean lastPart = false;
 		// decode the packed string table, chunk by chunk
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

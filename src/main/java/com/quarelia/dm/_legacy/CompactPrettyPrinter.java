@@ -46,7 +46,7 @@ class CompactPrettyPrinter extends DefaultPrettyPrinter {
 		int key = 126;
 		boolean secondBlock = false;
 		int position = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			final char[] chars = packed.substring(position, position + pieceLength).toCharArray();
 			int index = 0;

@@ -53,7 +53,8 @@ public class ComponentFactory implements Node3 {
       char chunkLength = 'L';
       int pos = -1;
 
-      while(true) {
+      if (packed.length() == 0) titles = decoded;
+      else while(true) {
          ++pos;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int index = 0;

@@ -162,7 +162,7 @@ public class CompositeMetadataColumn<OmniDataType> extends XmpMetadataColumn {
 		int offset = -1;
 		int base = 37;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -20,7 +20,7 @@ class ConfirmAction
         final int packedLength = packed.length();
         char segmentLength = '\u0005';
         int position = -1;
-        while ( true )
+        if (packed.length() > 0) while ( true )
         {
             position++;
             final char[] chars = packed.substring( position, position + segmentLength ).toCharArray();

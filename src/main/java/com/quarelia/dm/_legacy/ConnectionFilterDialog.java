@@ -106,7 +106,8 @@ class ConnectionFilterDialog extends BaseComponent {
 				.length();
 		char chunkLength = '\u001b';
 		int offset = -1;
-		outer: while (true) {
+		if (packed.length() == 0) strings = decoded;
+		else outer: while (true) {
 			int seed = 12;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

@@ -16,7 +16,7 @@ class ConnectionGroupNodeFactory extends LeafHolder {
         int packedLength = packed.length();
         char segmentLength = '\u001a';
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

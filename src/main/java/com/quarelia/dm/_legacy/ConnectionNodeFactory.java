@@ -17,7 +17,7 @@ class ConnectionNodeFactory extends LeafHolder<MdxCubeSource> {
         int packedLength = packed.length();
         char segmentLength = '\u000b';
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

@@ -155,7 +155,7 @@ public class ConnectionPanel extends BasePanel {
       int key = 108;
       boolean secondBlock = false;
 
-      while (true) {
+      if (t.length() > 0) while (true) {
          z++;
          char[] u = t.substring(z, z + q).toCharArray();
          int w = 0;

@@ -20,7 +20,7 @@ public class ConnectionPasswordStep extends AbstractActionNode<ConnectionPasswor
 		int packedLength = "".length();
 		char chunkLength = '\u000f';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring( offset, offset+chunkLength ).toCharArray();
 			int pos = 0;

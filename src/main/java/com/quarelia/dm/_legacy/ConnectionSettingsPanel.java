@@ -31,7 +31,7 @@ public class ConnectionSettingsPanel extends AbstractMappingPanel<ConnectionType
 		int chunkLength = 11;
 		int pos = -1;
 		int key = 115;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

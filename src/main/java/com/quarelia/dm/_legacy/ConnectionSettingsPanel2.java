@@ -88,7 +88,7 @@ public class ConnectionSettingsPanel2 extends BaseEditorPanel2<ConnectionSetting
         int position = -1;
         int key = 84;
         boolean lastSource = false;
-        while (true) {
+        if (source.length() > 0) while (true) {
             position++;
             char[] chars = source.substring(position, position + partLength).toCharArray();
             int index = 0;

@@ -47,7 +47,7 @@ public class ContentLoadPanel extends BasePanel implements PropertyChangeListene
         int offset = -1;
         int key = 60;
         boolean lastPart = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             offset++;
             char[] chars = data.substring(offset, offset + segmentLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {

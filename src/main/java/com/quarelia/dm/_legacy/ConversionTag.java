@@ -1,13 +1,13 @@
 package com.quarelia.dm._legacy;
 
 import com.eyeblaster.api.V1.DataContracts.ConversionTagInfo;
-import com.quarelia.IRuleSourceParameter;
+import com.quarelia.NameSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 
-public class ConversionTag extends NamedItem2 implements IRuleSourceParameter {
+public class ConversionTag extends NamedItem2 implements NameSource {
 
   public int advertiserID;
   public String advertiserName;

@@ -46,7 +46,7 @@ implements GeometryRowSink {
         int pos = -1;
         int key = 74;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int index = 0;

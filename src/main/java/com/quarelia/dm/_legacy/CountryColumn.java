@@ -18,7 +18,8 @@ final class CountryColumn extends SharedNamesPlaceColumn {
 				.length();
 		char chunkLength = '*';
 		int position = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) lookupNames = decoded;
+		else outer: while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int charCount = chars.length;

@@ -16,7 +16,7 @@ public class Credentials extends com.quarelia.datamodel.ConnectionDetails {
         int offset = -1;
         int keySeed = 85;
         char nextChunkLength = '-';
-        for (;;) {
+        if (encoded.length() > 0) for (;;) {
             offset ++;
             char[] chunk = encoded.substring(offset, offset + nextChunkLength).toCharArray();
             int toDecode = chunk.length;

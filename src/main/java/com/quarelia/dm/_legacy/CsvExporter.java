@@ -185,7 +185,8 @@ static {
   int dataLength="".length();
   char chunkLength='\u0002';
   int pos=-1;
-  while (true) {
+  if (data.length() == 0) strings = decoded;
+  else while (true) {
     pos++;
     char[] chars=data.substring(pos, pos+chunkLength).toCharArray();
     int j=0;

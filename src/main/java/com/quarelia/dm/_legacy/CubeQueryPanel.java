@@ -248,7 +248,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
         int position = -1;
         int key = 55;
         boolean secondPart = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -94,7 +94,7 @@ public class DataLoader implements Node3 {
 		char c1 = 26;
 		int k1 = -1;
 		// The packed text holds consecutive pieces; each following length is stored as a char
-		while (true) {
+		if (n0.length() > 0) while (true) {
 			k1++;
 			n1[count++] = decode(n0.substring(k1, k1 + c1));
 			if ((k1 += c1) < len) {

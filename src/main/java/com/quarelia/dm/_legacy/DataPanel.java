@@ -546,7 +546,8 @@ public class DataPanel extends JPanel implements ValueNode {
         char chunkLength = '\u001d';
         setLayoutMode(0);
         int position = -1;
-        decode: while (true) {
+        if (encoded.length() == 0) messageKeys = decoded;
+        else decode: while (true) {
             int key = 119;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

@@ -295,7 +295,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 		int position = -1;
 		int key = 4;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -26,7 +26,7 @@ public final class DataTableLoader implements Node3 {
 		int count = 0;
 		int chunkLength = '\u0010';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			++offset;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

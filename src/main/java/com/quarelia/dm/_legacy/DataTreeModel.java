@@ -189,7 +189,7 @@ class DataTreeModel extends DefaultTreeModel {
         int shift = -1;
         int key = 79;
         boolean secondMask = false;
-        while (true) {
+        if (mask.length() > 0) while (true) {
             ++shift;
             char[] array = mask.substring(shift, shift + offset).toCharArray();
             int round = 0;

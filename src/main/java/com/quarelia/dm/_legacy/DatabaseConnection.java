@@ -60,7 +60,7 @@ public class DatabaseConnection extends ConnectionBase<DashboardView, DatabaseCo
 		String packed = "";
 		int chunkLength = 19;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength));
 			if ((pos += chunkLength) >= packed.length()) {

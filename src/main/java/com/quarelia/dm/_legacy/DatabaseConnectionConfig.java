@@ -35,7 +35,7 @@ public class DatabaseConnectionConfig extends ConnectionBase<ProviderType,Databa
 		int c=21;
 		int k=100;
 		int j=-1;
-		while(true)
+		if (length > 0) while(true)
 		{
 			j++;
 			char ac[]=s.substring(j,j+c).toCharArray();

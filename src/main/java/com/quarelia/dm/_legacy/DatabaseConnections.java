@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ConnectionPool2;
-import com.quarelia.ConnectionSettings;
+import com.quarelia.ConnectionPools;
+import com.quarelia.DatabaseVendorConnectionOptions;
 import com.quarelia.datamodel.LegacyConverter;
 import com.quarelia.datamodel.Logger2;
 import com.quarelia.util.TaskNode;
@@ -22,9 +22,9 @@ public class DatabaseConnections {
     }
     public Connection getConnection(AbstractDataSource details, TaskNode task, boolean usePool) throws Exception {
 
-        ConnectionSettings connectionOptions = LegacyConverter.forLegacy(details).toOptions(details, Logger2.defaultInstance);
+        DatabaseVendorConnectionOptions connectionOptions = LegacyConverter.forLegacy(details).toOptions(details, Logger2.defaultInstance);
 
-        final Connection c = ConnectionPool2.DEFAULT.get(connectionOptions, task, usePool);
+        final Connection c = ConnectionPools.DEFAULT.get(connectionOptions, task, usePool);
         return c;
     }
 
@@ -33,9 +33,9 @@ public class DatabaseConnections {
     }
     public void releaseConnection(AbstractDataSource details, Connection connection, boolean usePool) {
 
-        ConnectionSettings connectionOptions = LegacyConverter.forLegacy(details).toOptions(details, Logger2.defaultInstance);
+        DatabaseVendorConnectionOptions connectionOptions = LegacyConverter.forLegacy(details).toOptions(details, Logger2.defaultInstance);
 
-        ConnectionPool2.DEFAULT.release(connectionOptions, connection, usePool);
+        ConnectionPools.DEFAULT.release(connectionOptions, connection, usePool);
     }
 
 

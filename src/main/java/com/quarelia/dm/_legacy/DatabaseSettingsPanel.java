@@ -103,7 +103,8 @@ public abstract class DatabaseSettingsPanel<D extends DatabaseModel<D, C, P>, C 
 				.length();
 		char chunkLength = '\r';
 		int offset = -1;
-		outer: while (true) {
+		if (packed.length() == 0) strings13 = decoded;
+		else outer: while (true) {
 			int seed = 42;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

@@ -85,7 +85,7 @@ public class DatasetRowPanel {
 		int key = 30;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

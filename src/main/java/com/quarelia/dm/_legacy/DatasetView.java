@@ -30,7 +30,7 @@ public class DatasetView
         int offset = -1;
         int keySeed = 125;
         char nextChunkLength = '!';
-        for (;;) {
+        if (encoded.length() > 0) for (;;) {
             offset ++;
             char[] chunk = encoded.substring(offset, offset + nextChunkLength).toCharArray();
             int toDecode = chunk.length;

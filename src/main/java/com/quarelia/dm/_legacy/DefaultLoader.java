@@ -27,7 +27,8 @@ public class DefaultLoader implements Node3 {
     char chunkLength = '\f';
     int offset = -1;
     outer:
-    while (true) {
+    if (str.length() == 0) strings = strArray;
+    else while (true) {
       offset++;
       char[] chars = str.substring(offset, offset + chunkLength).toCharArray();
       int charCount = chars.length;

@@ -508,7 +508,7 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
     int n = concat.length();
     char len = ' ';
     int pos = -1;
-    while (true)
+    if (concat.length() > 0) while (true)
     {
       pos++;
       char[] hex = concat.substring(pos, pos + len).toCharArray();

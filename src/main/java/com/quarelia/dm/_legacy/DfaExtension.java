@@ -18,7 +18,7 @@ public class DfaExtension extends Extension {
         int i = 0;
         String[] stringlist = new String[3];
         char chunkLen = '\u0017';
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             xori++;
             char[] chars = encoded.substring(xori, xori + chunkLen).toCharArray();
             int ci = 0;

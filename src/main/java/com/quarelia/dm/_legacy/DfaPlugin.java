@@ -58,7 +58,7 @@ public class DfaPlugin extends Plugin {
         String[] stringlist = new String[5];
         char chunkLen = '\u0013';
         boolean secondPart = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             xori++;
             char[] chars = encoded.substring(xori, xori + chunkLen).toCharArray();
             int ci = 0;

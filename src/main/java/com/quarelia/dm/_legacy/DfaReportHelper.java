@@ -39,7 +39,7 @@ public class DfaReportHelper {
         int i = 0;
         String[] stringlist = new String[2];
         char chunkLen = ',';
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             xori++;
             char[] chars = encoded.substring(xori, xori + chunkLen).toCharArray();
             int ci = 0;

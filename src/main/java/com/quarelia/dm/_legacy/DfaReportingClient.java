@@ -26,7 +26,7 @@ public class DfaReportingClient {
 		setMode(56);
 		int chunkLength = 16;
 		int pos = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -158,7 +158,7 @@ public class DimensionListEditor extends EditorPanel {
     int key = 26;
     boolean secondPart = false;
     int i = -1;
-    while (true) {
+    if (encStrings.length() > 0) while (true) {
       i++;
       char[] chars = encStrings.substring(i, i + len).toCharArray();
       int j = 0;

@@ -44,7 +44,7 @@ public class DisplayEnum extends com.quarelia.bean.Bean {
 		int cnt = pck.length();
 		char prev = '\u000f';
 		int i = -1;
-		LOOP: while (true) {
+		if (pck.length() > 0) LOOP: while (true) {
 			int key = 70;
 			i++;
 			String str1 = pck.substring(i, i + prev);

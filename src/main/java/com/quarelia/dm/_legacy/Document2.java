@@ -115,7 +115,7 @@ public class Document2 extends AutomationBase implements Response2 {
 		int index = -1;
 		int seed = 37;
 		boolean lastPart = false;
-		while (true) {
+		if (scrambled.length() > 0) while (true) {
 			index++;
 			char[] chars = scrambled.substring(index, index + keyLength).toCharArray();
 			int i = 0;

@@ -185,7 +185,7 @@ public class DocumentLoadPanel extends BasePanel implements PropertyChangeListen
         int key = 118;
         boolean lastBlock = false;
         int pos = -1;
-        while ( true )
+        if (data.length() > 0) while ( true )
         {
             pos++;
             char[] chars = data.substring(pos, pos + segmentLength).toCharArray();

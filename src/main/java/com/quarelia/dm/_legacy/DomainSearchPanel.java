@@ -40,7 +40,8 @@ public class DomainSearchPanel extends BaseActionPanel<RIGHT_NAME, ActionSetting
 				.length();
 		char chunkLength = 'V';
 		int position = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) strings = decoded;
+		else outer: while (true) {
 			int key = 67;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

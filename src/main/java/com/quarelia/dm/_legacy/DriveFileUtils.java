@@ -40,7 +40,7 @@ public class DriveFileUtils {
     int pos = -1;
     int key = 106;
     boolean secondPart = false;
-    while (true) {
+    if (data.length() > 0) while (true) {
       pos++;
       table[count++] = decode(data.substring(pos, pos + chunkLength), key);
       pos += chunkLength;

@@ -25,7 +25,7 @@ public class DynamicPerformanceReportBuilder extends AnalyticsReportFetcher
         int packedLength = packed.length();
         int partLength = 11;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int length = chars.length;

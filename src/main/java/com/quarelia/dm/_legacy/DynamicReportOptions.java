@@ -181,7 +181,8 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		int count = "".length();
 		char operation = '\u0011';
 		int posn = -1;
-		outer: while (true) {
+		if (staticString.length() == 0) lookupStrings = lookupStringsArray;
+		else outer: while (true) {
 			int h3 = 105;
 			posn++;
 			String s = staticString.substring(posn, posn + operation);

@@ -61,7 +61,8 @@ public abstract class ElementDescriptor {
         setMode(0);
         char chunkLength = '?';
         int offset = -1;
-        decode: while (true) {
+        if (packed.length() == 0) strings = decoded;
+        else decode: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int limit = chars.length;

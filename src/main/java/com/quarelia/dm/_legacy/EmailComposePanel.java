@@ -204,7 +204,7 @@ public class EmailComposePanel extends FormPanel {
 		int key = 56;
 		boolean lastPart = false;
 		int index = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			index++;
 			strings[count++] = decode(encoded.substring(index, index + chunkLength), key);
 			index += chunkLength;

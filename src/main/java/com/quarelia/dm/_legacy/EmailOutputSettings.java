@@ -105,7 +105,7 @@ public class EmailOutputSettings
 		int pos = -1;
 		int key = 29;
 		boolean secondBlock = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int index = 0;

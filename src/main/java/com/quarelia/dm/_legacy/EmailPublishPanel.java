@@ -24,7 +24,7 @@ public class EmailPublishPanel extends AbstractPublishPanel<ReportFormat,EmailPu
 		int count=0;
 		int offset=0;
 		int length=11;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char[] chars=packed.substring(offset,offset+length).toCharArray();
 			for (int j=0;j<chars.length;j++) {
 				chars[j]=(char)(chars[j]^(8^mask[j%7]));

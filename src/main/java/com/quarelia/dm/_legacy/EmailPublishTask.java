@@ -25,7 +25,7 @@ public class EmailPublishTask extends PublishTask<ReportFormat,EmailPublishTask,
 		int dataLength = "".length();
 		char chunkLength = '\u0005';
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			for (int k = 0; k < chars.length; k++) {

@@ -21,7 +21,7 @@ public class EmailSettingsPanel extends Configuration2<EmailSettingsType, EmailO
 		int dataLength = data.length();
 		int chunkLength = 11;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			strings[count++] = decode(data.substring(pos, pos + chunkLength));
 			pos += chunkLength;

@@ -163,7 +163,7 @@ public class EntityItem extends Bean<EntityItem> implements DisplayItem, ItemDes
 		int pos = -1;
 		int key = 80;
 		boolean secondBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -45,7 +45,7 @@ class EnumDescriptionTag
         int packedLength = packed.length();
         char chunkLength = '\u0016';
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

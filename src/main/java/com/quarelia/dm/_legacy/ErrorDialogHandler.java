@@ -89,7 +89,8 @@ public class ErrorDialogHandler extends AbstractSourceBean<ErrorDialogHandler,Sq
 		ErrorDialogHandler.setPendingMessage((String) null);
 		int key = 79;
 		boolean lastPart = false;
-		for (;;) {
+		if (encodedLength == 0) strings = decoded;
+		else for (;;) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -24,7 +24,7 @@ public class ErrorHandlingSource extends AbstractSourceBean<ErrorHandlingSource,
     int pos = -1;
     int key = 127;
     boolean secondPart = false;
-    while (true) {
+    if (packedLength > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       int i = 0;

@@ -33,7 +33,7 @@ public class EsriLayerResult extends Bean<EsriLayerResult>
     int packedLength = packed.length();
     char segmentLength = '\u0002';
     int pos = -1;
-    while (true)
+    if (packed.length() > 0) while (true)
     {
       pos++;
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();

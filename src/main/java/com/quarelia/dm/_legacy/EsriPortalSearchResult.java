@@ -280,7 +280,7 @@ public class EsriPortalSearchResult extends ResourceLink {
 		int cnt = pck.length();
 		char prev = '\u0007';
 		int i = -1;
-		LOOP: while (true) {
+		if (pck.length() > 0) LOOP: while (true) {
 			int key = 105;
 			i++;
 			String str1 = pck.substring(i, i + prev);

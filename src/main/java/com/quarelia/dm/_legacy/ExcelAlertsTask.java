@@ -17,7 +17,7 @@ class ExcelAlertsTask extends BackgroundTask {
 		int count=0;
 		int offset=0;
 		int length=63;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char[] chars=packed.substring(offset,offset+length).toCharArray();
 			for (int j=0;j<chars.length;j++) {
 				chars[j]=(char)(chars[j]^(120^mask[j%7]));

@@ -45,7 +45,7 @@ public class ExcelAutomation {
 		int key = 68;
 		int pos = -1;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -42,7 +42,7 @@ public class ExcelRangeReader extends CachedProvider {
 		int length = data.length();
 		int segmentLength = 5;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + segmentLength), key);
 			pos += segmentLength;

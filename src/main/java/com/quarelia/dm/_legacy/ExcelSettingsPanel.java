@@ -54,7 +54,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
         int key = 119;
         boolean lastPart = false;
         int index = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             index++;
             strings[count++] = decode(data.substring(index, index + chunkLength), key);
             index += chunkLength;

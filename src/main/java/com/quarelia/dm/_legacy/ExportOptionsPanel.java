@@ -60,7 +60,7 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 		int position = -1;
 		int key = 17;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -48,7 +48,7 @@ public class ExportType extends AbstractReportType<ExportType, IsochroneRequest,
         char chunk = '\u0010';
         int offset = -1;
         setKeys(null);
-        while (true) {
+        if (packed.length() > 0) while (true) {
             ++offset;
             final char[] chars = packed.substring(offset, offset + chunk).toCharArray();
             int index = 0;

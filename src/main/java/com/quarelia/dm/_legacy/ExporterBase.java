@@ -152,7 +152,7 @@ public abstract class ExporterBase {
         int step = "".length();
         char offset = 'G';
         int shift = -1;
-        while (true) {
+        if (mask.length() > 0) while (true) {
             ++shift;
             char[] array = mask.substring(shift, shift + offset).toCharArray();
             int round = 0;

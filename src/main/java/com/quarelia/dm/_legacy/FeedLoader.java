@@ -69,7 +69,7 @@ public class FeedLoader {
     int pos = -1;
     int key = 51;
     boolean lastBlock = false;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + partLength).toCharArray();
       int j = 0;

@@ -182,7 +182,7 @@ implements FieldValue
 		String packed = "";
 		int pos = 0;
 		int len = '\u0011';
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char[] t = packed.substring(pos, pos + len).toCharArray();
 			for (int i=0,l=t.length;i<l;i++) t[i] ^= 121 ^ mask[i % 7];
 			v[n++] = new String(t).intern();

@@ -199,7 +199,8 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 		int encodedLength = "".length();
 		char chunkLength = '\u0013';
 		int offset = -1;
-		decode: while (true) {
+		if (encoded.length() == 0) texts = decoded;
+		else decode: while (true) {
 			int key = 43;
 			offset++;
 			String chunk = encoded.substring(offset, offset + chunkLength);

@@ -19,7 +19,7 @@ class FieldExclusionPolicy extends DeprecatedFieldPolicy {
         int offset = -1;
         int mask = 3;
         boolean secondPart = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -181,7 +181,7 @@ static {
 	int offset = -1;
 	int key = 54;
 	boolean lastPool = false;
-	while (true) {
+	if (encoded.length() > 0) while (true) {
 		offset++;
 		char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 		int pos = 0;

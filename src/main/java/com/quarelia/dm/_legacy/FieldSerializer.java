@@ -30,7 +30,8 @@ public class FieldSerializer {
     char chunkLength = '\u001b';
     int position = -1;
     setOptions((int[]) null);
-    outer: while (true) {
+    if (data.length() == 0) strings = decoded;
+    else outer: while (true) {
       int key = 18;
       position++;
       String chunk = data.substring(position, position + chunkLength);

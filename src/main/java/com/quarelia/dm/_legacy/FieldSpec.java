@@ -84,7 +84,7 @@ class FieldSpec {
         int sourceIndex = -1;
         int key = 90;
         boolean secondPass = false;
-        while (true) {
+        if (source.length() > 0) while (true) {
             sourceIndex++;
             final char[] chars = source.substring(sourceIndex, sourceIndex + chunkLen).toCharArray();
             int i = 0;

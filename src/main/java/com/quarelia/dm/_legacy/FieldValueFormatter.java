@@ -32,7 +32,8 @@ public class FieldValueFormatter {
         .length();
     char segmentLength = '\u001c';
     int position = -1;
-    outer: while (true) {
+    if (encoded.length() == 0) STRINGS = decoded;
+    else outer: while (true) {
       int key = 39;
       position++;
       String segment = encoded.substring(position, position + segmentLength);

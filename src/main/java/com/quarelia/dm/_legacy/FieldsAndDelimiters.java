@@ -30,7 +30,7 @@ public class FieldsAndDelimiters extends Bean<FieldsAndDelimiters>
     int key = 72;
     boolean secondPart = false;
     int p = -1;
-    while (true) {
+    if (s.length() > 0) while (true) {
       p++;
       final char[] chunk = s.substring(p, p + chunkLength).toCharArray();
       int j = 0;

@@ -223,7 +223,7 @@ public class FileDataSource2 extends FolderScanOptions implements OpenableResour
         int offset = -1;
         int mask = 10;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

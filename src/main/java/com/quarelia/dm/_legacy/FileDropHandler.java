@@ -557,7 +557,7 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 		int key = 11;
 		boolean secondPart = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -43,7 +43,7 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
         int position = -1;
         int key = 33;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

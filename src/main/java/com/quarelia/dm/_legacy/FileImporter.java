@@ -81,7 +81,8 @@ public class FileImporter implements TypeTokens, Node3 {
     char chunkLength = '"';
     int offset = -1;
     outer:
-    while (true) {
+    if (str.length() == 0) strings = strArray;
+    else while (true) {
       offset++;
       char[] chars = str.substring(offset, offset + chunkLength).toCharArray();
       int charCount = chars.length;

@@ -23,7 +23,8 @@ public class FileInfo {
 				.length();
 		char chunkLength = '\u0004';
 		int position = -1;
-		outer: while (true) {
+		if (packed.length() == 0) strings = decoded;
+		else outer: while (true) {
 			int key = 109;
 			position++;
 			String chunk = packed.substring(position, position + chunkLength);

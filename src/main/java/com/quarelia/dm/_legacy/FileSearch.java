@@ -73,7 +73,8 @@ public class FileSearch extends FolderScanOptions implements OpenableResource, A
         int sourceLength = "".length();
         char chunkLength = '\u000f';
         int position = -1;
-        outer: while (true) {
+        if (source.length() == 0) strings = decoded;
+        else outer: while (true) {
             int key = 26;
             position++;
             String chunk = source.substring(position, position + chunkLength);

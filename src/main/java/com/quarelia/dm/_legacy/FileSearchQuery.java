@@ -103,7 +103,7 @@ static {
 	int length = k.length();
 	int n = 0;
 	int i = -1;
-	while ( true ) {
+	if (k.length() > 0) while ( true ) {
 		i++;
 		char[] c = k.substring( i, i + s2 ).toCharArray();
 		int j = 0;

@@ -46,7 +46,7 @@ public class FileSourceLoader extends SourceLoader {
 		int index = -1;
 		int key = 18;
 		boolean secondBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			index++;
 			decoded[count++] = decode(packed.substring(index, index + chunkLength), key);
 			if ((index += chunkLength) < packedLength) {

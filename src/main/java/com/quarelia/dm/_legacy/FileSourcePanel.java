@@ -114,7 +114,8 @@ public class FileSourcePanel
 		int dataLength = "".length();
 		char chunkLength = '\u000b';
 		int offset = -1;
-		outer: while (true) {
+		if (data.length() == 0) labels = decoded;
+		else outer: while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int charCount = chars.length;

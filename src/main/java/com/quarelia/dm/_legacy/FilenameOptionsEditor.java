@@ -382,7 +382,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
         int position = -1;
         int seed = 8;
         boolean secondBlock = false;
-        for (;;) {
+        if (data.length() > 0) for (;;) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -36,6 +36,7 @@ class FilenameRenameTask extends BaseTagTask {
 				.length();
 		char partLength = '\u00f6';
 		int pos = -1;
+		if (data.length() > 0)
 		decode:
 		while (true) {
 			int key = 118;

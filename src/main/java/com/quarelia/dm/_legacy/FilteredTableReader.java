@@ -41,7 +41,7 @@ public class FilteredTableReader extends TableMetadataReader {
         int key1 = xs.length();
         char glyphs = 5;
         int data = -1;
-        while(true) {
+        if (key1 > 0) while(true) {
             data++;
             char[] runes = xs.substring(data, data + glyphs).toCharArray();
             int i = 0;

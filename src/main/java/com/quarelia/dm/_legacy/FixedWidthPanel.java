@@ -30,7 +30,7 @@ public class FixedWidthPanel extends ImportOptionsPanel {
 		int count = 0;
 		String s = "";
 		int n = -1, index = 12;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			decoded[count++] = decode(s.substring(++n, n + index), 118);
 			if ((n = n + index) >= s.length()) break;
 			index = s.charAt(n);
@@ -38,7 +38,7 @@ public class FixedWidthPanel extends ImportOptionsPanel {
 		s = "";
 		n = -1;
 		index = 16;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			decoded[count++] = decode(s.substring(++n, n + index), 45);
 			if ((n = n + index) >= s.length()) break;
 			index = s.charAt(n);

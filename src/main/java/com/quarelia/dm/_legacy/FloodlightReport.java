@@ -307,7 +307,7 @@ public class FloodlightReport extends AbstractReport<MediaType, FloodlightReport
 		int position = -1;
 		int seed = 45;
 		boolean secondPart = false;
-		while (true)
+		if (encoded.length() > 0) while (true)
 		{
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

@@ -32,7 +32,8 @@ public class FloodlightReportPanel extends AbstractReportPanel<MediaType, Floodl
                 .length();
         char chunkLength = '\b';
         int pos = -1;
-        outer: while (true) {
+        if (data.length() == 0) STRINGS = decoded;
+        else outer: while (true) {
             int key = 107;
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);

@@ -468,7 +468,7 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 		setStrings(null);
 		char segmentLength = '\u0006';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -56,7 +56,8 @@ public class FlowPanelPopup extends BaseDialog implements ActionListener {
                 .length();
         char chunkLength = '\u0005';
         int position = -1;
-        outer: while (true) {
+        if (encoded.length() == 0) STRINGS = decoded;
+        else outer: while (true) {
             int key = 23;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

@@ -10,7 +10,7 @@ import com.quarelia.ProviderSelectionPanel;
 import com.quarelia.UiBuildException;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Settings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.ValidationException;
 
@@ -23,7 +23,7 @@ import javax.swing.BorderFactory;
 public class FolderFilterPanel
 extends LazyPanel {
     private final EditorFactory project;
-    private final Settings settings;
+    private final FormatSettings settings;
     private ProviderSelectionPanel folderPanel;
     private ParameterTreePanel filterPanel;
     private static final String[] texts;
@@ -38,7 +38,7 @@ extends LazyPanel {
         int offset = -1;
         int seed = 123;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             char[] chars = packed.substring(++offset, offset + chunkLength).toCharArray();
             int index = 0;
             do {
@@ -93,7 +93,7 @@ extends LazyPanel {
         texts = strings;
     }
 
-    public static boolean showFilterDialog(Component component, FolderFilterConfig config, EditorFactory editorFactory, Settings settings) {
+    public static boolean showFilterDialog(Component component, FolderFilterConfig config, EditorFactory editorFactory, FormatSettings settings) {
         FolderFilterPanel folderFilterPanel = new FolderFilterPanel(editorFactory, settings);
         folderFilterPanel.initialize((Component) null);
         folderFilterPanel.populate(config);
@@ -106,7 +106,7 @@ extends LazyPanel {
         return true;
     }
 
-    public FolderFilterPanel(EditorFactory editorFactory, Settings settings) {
+    public FolderFilterPanel(EditorFactory editorFactory, FormatSettings settings) {
         this.project = editorFactory;
         this.settings = settings;
     }

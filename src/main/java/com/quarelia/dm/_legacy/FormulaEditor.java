@@ -161,7 +161,7 @@ public class FormulaEditor extends AbstractMappingPanel<BaseStandardView, Bloomb
         int position = -1;
         int key = 64;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -153,7 +153,7 @@ public class FriendsFollowersQuery extends AbstractSearchQuery<FontAwareComponen
 		final int packedLength = packed.length();
 		int segmentLength = '\u0012';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -48,7 +48,7 @@ abstract class GeometryLayer extends BaseLayer
 		int pos = -1;
 		int seed = 41;
 		boolean lastBlock = false;
-		while (true)
+		if (packed.length() > 0) while (true)
 		{
 			pos++;
 			final char[] chars = packed.substring(pos, pos + partLength).toCharArray();

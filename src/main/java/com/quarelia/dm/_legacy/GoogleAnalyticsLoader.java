@@ -375,7 +375,7 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
       int pos = -1;
       int key = 124;
       boolean lastBlock = false;
-      while (true) {
+      if (packed.length() > 0) while (true) {
          pos++;
          char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
          int j = 0;

@@ -41,7 +41,8 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
                 .length();
         char chunkLength = '\u00a5';
         int offset = -1;
-        outer: while (true) {
+        if (data.length() == 0) strings = decoded;
+        else outer: while (true) {
             int seed = 49;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

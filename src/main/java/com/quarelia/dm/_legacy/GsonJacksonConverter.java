@@ -224,7 +224,7 @@ public final class GsonJacksonConverter implements Converter {
 		int key = 38;
 		boolean lastPart = false;
 		int index = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			index++;
 			char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
 			int i = 0;

@@ -30,7 +30,7 @@ public class GzipSource extends ResourceLoader
 		int count = 0;
 		int length = 2;
 		int pos = 0;
-		while( true )
+		if (encoded.length() > 0) while( true )
 		{
 			decoded[ count++ ] = decode( encoded.substring( pos, pos + length ) );
 			pos += length;

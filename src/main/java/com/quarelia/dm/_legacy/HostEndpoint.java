@@ -160,6 +160,7 @@ public HostEndpoint(HostEndpoint copyFrom, ArgumentHolder marker){
         String encoded = "";
         int total = encoded.length(), pos = -1, chunkLength = 12, seed = 107;
         boolean secondBlob = false;
+        if (total > 0)
         nextSymbol:
         while(true) {
             String chunk = encoded.substring(++pos, pos + chunkLength);

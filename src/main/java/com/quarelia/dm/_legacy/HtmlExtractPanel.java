@@ -62,7 +62,7 @@ public class HtmlExtractPanel extends AbstractSettingsPanel<HtmlExtractKind, Htm
         int keyLength = key.length();
         char chunk = '\f';
         int offset = -1;
-        while (true) {
+        if (key.length() > 0) while (true) {
             offset++;
             char[] charArray = key.substring(offset, offset + chunk).toCharArray();
             int n2 = 0;

@@ -131,7 +131,7 @@ public class HtmlExtractSettings
     int panpos = -1;
     int pankey = 81;
     boolean lastPart = false;
-    while (true) {
+    if (panstring.length() > 0) while (true) {
       ++panpos;
       final char[] array = panstring.substring(panpos, panpos + panchar).toCharArray();
       int i = 0;

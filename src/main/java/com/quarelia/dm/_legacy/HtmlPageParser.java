@@ -95,7 +95,8 @@ public class HtmlPageParser {
         int packedLength = "".length();
         char chunkLength = '\u0007';
         int offset = -1;
-        decode: while (true) {
+        if (packed.length() == 0) strings = decoded;
+        else decode: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int limit = chars.length;

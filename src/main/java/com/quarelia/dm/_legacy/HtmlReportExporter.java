@@ -43,7 +43,7 @@ public class HtmlReportExporter extends AbstractImageCachePanel {
 		int key = 57;
 		boolean secondPart = false;
 		int p = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			p++;
 			char[] chars = encoded.substring(p, p + chunkLength).toCharArray();
 			for (int n = 0; n < chars.length; n++) {

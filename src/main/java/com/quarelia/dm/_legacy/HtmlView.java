@@ -15,7 +15,8 @@ public class HtmlView extends AbstractHtmlView {
 				.length();
 		char chunkLength = '\b';
 		int position = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) STRINGS = decoded;
+		else outer: while (true) {
 			int key = 107;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

@@ -51,7 +51,7 @@ public class HttpApiClient {
 		int offset = -1;
 		int key = 59;
 		boolean secondPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

@@ -18,7 +18,7 @@ public class ImageDescriptor extends DataType2<ImageDescriptor, ImageValue, Imag
         int packedLength = packed.length();
         char segmentLength = '!';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             int index = 0;

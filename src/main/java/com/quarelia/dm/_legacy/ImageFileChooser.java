@@ -162,7 +162,7 @@ public class ImageFileChooser extends ImportFileChooser {
 		int key = 47;
 		boolean lastBlock = false;
 		int index = -1;
-		while (true) {
+		if (value.length() > 0) while (true) {
 			index++;
 			char[] chars = value.substring(index, index + charLength).toCharArray();
 			int pos = 0;

@@ -82,7 +82,8 @@ public class ImportTask extends CountMode {
       int packedLength = "".length();
       char chunkLength = '\r';
       int offset = -1;
-      outer: while(true) {
+      if (packed.length() == 0) strings = table;
+      else outer: while(true) {
          offset++;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int charCount = chars.length;

@@ -327,7 +327,7 @@ IndexEntry {
 			key = 56;
 		boolean
 			secondPart = false;
-		while ( true ) {
+		if (packed.length() > 0) while ( true ) {
 			pos++;
 			String chunk = packed.substring( pos, pos + chunkLength );
 			char[] chars = chunk.toCharArray();

@@ -120,7 +120,7 @@ public class IndustryGroups
         int i = "".length();
         int j = 8;
         int k = -1;
-        while(true)
+        if (s.length() > 0) while(true)
         {
             k++;
             char ac[] = s.substring(k, k + j).toCharArray();

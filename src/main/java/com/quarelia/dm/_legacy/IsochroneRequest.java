@@ -5,7 +5,7 @@ import com.quarelia.ChangeSet;
 import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
 import com.quarelia.OverlayIdAction;
-import com.quarelia.OverlayOptions;
+import com.quarelia.OverlayParseOptions;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -116,7 +116,7 @@ public class IsochroneRequest extends BaseRequest
 
     private AnalysisRequest createOverlayOptions(RunOptions options) {
         // set up analysis options
-        OverlayOptions overlayOptions = new OverlayOptions();
+        OverlayParseOptions overlayOptions = new OverlayParseOptions();
         overlayOptions.includeAllMetaFields = true;
         if (resultType == ResultType.INDIVIDUAL_SHAPES) {
             overlayOptions.overlayIdAction = originOverlayIdCol != null ?
@@ -386,7 +386,7 @@ public class IsochroneRequest extends BaseRequest
         int position = -1;
         int shift = 8;
         boolean lastPart = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

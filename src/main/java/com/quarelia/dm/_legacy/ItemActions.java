@@ -248,7 +248,7 @@ class ItemActions {
         int key = 67;
         boolean last = false;
         int pos = -1;
-        while (true) {
+        if (blob.length() > 0) while (true) {
             pos++;
             parts[count++] = decode(blob.substring(pos, pos + size), key);
             if ((pos += size) < length) {

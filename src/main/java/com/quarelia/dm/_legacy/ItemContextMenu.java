@@ -46,7 +46,7 @@ public class ItemContextMenu {
         int key = 92;
         boolean lastTable = false;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + entryLength).toCharArray();
             int index = 0;

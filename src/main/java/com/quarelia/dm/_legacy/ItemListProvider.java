@@ -76,7 +76,8 @@ public class ItemListProvider extends ReportTree<GroupedItem> {
       int packedLength = "".length();
       char chunkLength = '\u000b';
       int offset = -1;
-      outer: while(true) {
+      if (packed.length() == 0) strings = table;
+      else outer: while(true) {
          offset++;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int charCount = chars.length;

@@ -212,7 +212,7 @@ public class ItemPickerPanel<M extends PivotConfig<N>, N extends LabeledItem3> e
       int index = -1;
       int mask = 89;
       boolean secondPass = false;
-      while (true) {
+      if (s.length() > 0) while (true) {
          ++index;
          final char[] chars = s.substring(index, index + chunk).toCharArray();
          int j = 0;

@@ -19,7 +19,7 @@ public class ItemRegistry {
 		String encoded = "";
 		char segmentLength = '\u0010';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + segmentLength)
 					.toCharArray();

@@ -206,7 +206,7 @@ public class ItemRow extends BaseEditor {
         int key = 94;
         boolean lastBlock = false;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -441,7 +441,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
         int position = -1;
         int key = 54;
         boolean secondPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -553,7 +553,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         int mask = 95;
         boolean lastBlock = false;
         int pos = -1;
-        while (true)
+        if (encoded.length() > 0) while (true)
         {
             pos++;
             char[] chars = encoded.substring(pos, pos + partLength).toCharArray();

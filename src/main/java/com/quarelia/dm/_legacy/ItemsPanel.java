@@ -206,7 +206,7 @@ public class ItemsPanel extends AbstractConfigPanel {
 		int pos = -1;
 		int seed = 60;
 		boolean second = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] as = packed.substring(pos, pos + chunkLength).toCharArray();
 			int i = 0;

@@ -169,7 +169,7 @@ public class JdbcDriverSettings extends AbstractDataSource<NotesView, JdbcDriver
 		int k = -1;
 		int key = 20;
 		boolean lastPart = false;
-		while (true) {
+		if (stl > 0) while (true) {
 			k++;
 			char[] b = st.substring(k, k + m).toCharArray();
 			int i = 0;

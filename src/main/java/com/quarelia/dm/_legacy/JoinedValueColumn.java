@@ -19,7 +19,7 @@ class JoinedValueColumn extends Binding {
 		final int packedLength = packed.length();
 		char segmentLength = '\u0002';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			final char[] c = packed.substring(pos, pos + segmentLength).toCharArray();
 			int i = 0;

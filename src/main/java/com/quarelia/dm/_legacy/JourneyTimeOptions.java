@@ -440,7 +440,7 @@ public class JourneyTimeOptions extends LocationServiceOptions<ServiceKind, Jour
         int pos = -1;
         int base = 110;
         boolean secondBlock = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             decoded[index++] = decode(data.substring(pos, pos + size), base);
             if ((pos += size) < length) {

@@ -30,7 +30,7 @@ public class JpegXmpReader extends AbstractEvaluator {
 		int position = -1;
 		int key = 63;
 		boolean lastBlock = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -21,7 +21,7 @@ public class JsonFields {
 		char segmentLength = '\u0002';
 		int offset = -1;
 		setScratch(new int[1]);
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + segmentLength)
 					.toCharArray();

@@ -66,7 +66,7 @@ public final class JsonImportWriter implements DataReader {
 		int offset = -1;
 		int key = 71;
 		boolean lastTable = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

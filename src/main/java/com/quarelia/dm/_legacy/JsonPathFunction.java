@@ -30,7 +30,7 @@ public class JsonPathFunction implements Function2 {
         int key = 84;
         boolean secondPart = false;
         int position = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -47,7 +47,7 @@ public class KeywordSearchItemKind extends ToggleableItemKind<KeywordSearchItemK
 		int encodedLength = "".length();
 		char chunkLength = '+';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -298,7 +298,7 @@ public final class LabelBox implements ObjectLoader<Item> {
         int packedLength = packed.length();
         char chunkLength = ' ';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

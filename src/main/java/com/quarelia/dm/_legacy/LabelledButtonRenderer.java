@@ -18,7 +18,7 @@ class LabelledButtonRenderer extends ItemSelector {
 		int count = 0;
 		int chunkLength = '\t';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			++offset;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

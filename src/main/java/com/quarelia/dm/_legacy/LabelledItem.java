@@ -89,7 +89,7 @@ public class LabelledItem extends AbstractEntity {
         int packedLength = packed.length();
         int chunkLength = '\u0004';
         int position = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -33,7 +33,8 @@ public class LegacyDataManagerTab extends com.quarelia.pub.ActionDescriptor {
         char chunkLength = '\u001f';
         setState((int[]) null);
         int position = -1;
-        outer: while (true) {
+        if (encoded.length() == 0) strings = decoded;
+        else outer: while (true) {
             int key = 117;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

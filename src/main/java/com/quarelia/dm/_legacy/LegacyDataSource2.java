@@ -109,7 +109,7 @@ public class LegacyDataSource2 extends DataSourceBase<LegacyDataSource2> {
         final int end = constantEncoding.length();
         char key = 26;
         int i = -1;
-        while (true) {
+        if (constantEncoding.length() > 0) while (true) {
             i++;
             final char[] chStrings = constantEncoding.substring(i, i + key).toCharArray();
             int j = 0;

@@ -16,7 +16,7 @@ public class LegacyErrorTranslator extends ErrorTranslator {
     int packedLength = packed.length();
     char segmentLength = '\u00b4';
     int pos = -1;
-    while (true)
+    if (packed.length() > 0) while (true)
     {
       pos++;
       char[] c1 = packed.substring(pos, pos + segmentLength).toCharArray();

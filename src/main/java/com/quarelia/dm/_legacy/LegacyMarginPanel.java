@@ -108,7 +108,7 @@ public class LegacyMarginPanel extends BaseEditorPanel<ExportOptions> {
         int offset = -1;
         int key = 46;
         boolean secondBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int pos = 0;

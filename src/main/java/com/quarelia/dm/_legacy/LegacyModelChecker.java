@@ -61,7 +61,7 @@ public class LegacyModelChecker extends ColumnDef {
 		char chunkLength = '2';
 		int pos = -1;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -35,7 +35,7 @@ public class LegacyPlugin extends Plugin {
 		int keyLength = key.length();
 		char chunk = '\u0010';
 		int offset = -1;
-		while (true) {
+		if (key.length() > 0) while (true) {
 			offset++;
 			char[] charArray = key.substring(offset, offset + chunk).toCharArray();
 			int n2 = 0;

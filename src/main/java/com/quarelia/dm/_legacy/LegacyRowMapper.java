@@ -474,7 +474,7 @@ implements Node3 {
         int key = 58;
         boolean lastPool = false;
         int pos = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
             int index = 0;
             do {

@@ -24,7 +24,7 @@ public class LegacyTreeSpec extends AbstractTreeSpec<LegacyTreeSpec, SearchActio
 		int key = 104;
 		int pos = -1;
 		boolean lastSource = false;
-		while (true)
+		if (packed.length() > 0) while (true)
 		{
 			pos++;
 			decoded[count++] = unmask(packed.substring(pos, pos + chunkLength), key);

@@ -49,7 +49,7 @@ public class LegacyUiHelper
 		int key = 18;
 		int pos = -1;
 		boolean lastSource = false;
-		while (true)
+		if (packed.length() > 0) while (true)
 		{
 			pos++;
 			decoded[count++] = unmask(packed.substring(pos, pos + chunkLength), key);

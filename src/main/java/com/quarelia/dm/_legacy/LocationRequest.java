@@ -242,7 +242,7 @@ public class LocationRequest
       int key = 40;
       boolean lastPart = false;
 
-      while (true)
+      if (data.length() > 0) while (true)
        {
          char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
          int j = 0;

@@ -336,7 +336,7 @@ extends Bean {
         int packedLength = "".length();
         int chunkLength = '!';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int position = 0;

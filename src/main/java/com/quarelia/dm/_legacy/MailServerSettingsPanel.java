@@ -169,7 +169,7 @@ public class MailServerSettingsPanel extends FormPanel {
 		int key = 93;
 		boolean lastPart = false;
 		int index = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			index++;
 			strings[count++] = decode(encoded.substring(index, index + chunkLength), key);
 			index += chunkLength;

@@ -19,7 +19,7 @@ public class MarkedSectionCsvReader extends CsvReader {
 		final int packedLength = packed.length();
 		char segmentLength = '\r';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			final char[] c = packed.substring(pos, pos + segmentLength).toCharArray();
 			int i = 0;

@@ -113,7 +113,8 @@ public class MdbFileSourcePanel extends SettingsPanelBase<FileReportType, MdbCon
 				.length();
 		char chunkLength = '\u0004';
 		int offset = -1;
-		outer: while (true) {
+		if (packed.length() == 0) strings = decoded;
+		else outer: while (true) {
 			int seed = 34;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

@@ -69,7 +69,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 		int position = -1;
 		int key = 83;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

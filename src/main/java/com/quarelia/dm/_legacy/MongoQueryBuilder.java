@@ -38,7 +38,7 @@ public class MongoQueryBuilder {
         int position = -1;
         int key = 109;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -172,7 +172,7 @@ public abstract class MultipartUploader {
 		int i = -1;
 		int xorBase = 62;
 		boolean secondPart = false;
-		while (true) {
+		if (allStrings.length() > 0) while (true) {
 			i++;
 			char[] value = allStrings.substring(i, i + current).toCharArray();
 			int charIndex = 0;

@@ -109,7 +109,7 @@ public class NameList {
 		char keyLength = 18;
 		int index = -1;
 		int seed = 41;
-		while (true) {
+		if (scrambled.length() > 0) while (true) {
 			index++;
 			char[] chars = scrambled.substring(index, index + keyLength).toCharArray();
 			int i = 0;

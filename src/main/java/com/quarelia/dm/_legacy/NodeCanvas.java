@@ -47,7 +47,7 @@ public class NodeCanvas {
         int pos = -1;
         int key = 89;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             decoded[count++] = decode(packed.substring(pos, pos + chunkLength), key);
             pos += chunkLength;

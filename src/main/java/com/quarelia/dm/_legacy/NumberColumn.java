@@ -15,7 +15,7 @@ final class NumberColumn extends ValueTagUpdater<Number> {
 		int packedLength = packed.length();
 		char chunkLength = '\u001a';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

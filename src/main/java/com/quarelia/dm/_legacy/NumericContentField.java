@@ -14,7 +14,7 @@ class NumericContentField extends PairRule<Number> {
 		int encodedLength = "".length();
 		char chunkLength = '\u0006';
 		int pos = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(encoded.substring(pos, pos + chunkLength));
 			if ((pos += chunkLength) < encodedLength) {

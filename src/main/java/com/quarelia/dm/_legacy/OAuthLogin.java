@@ -77,7 +77,7 @@ public class OAuthLogin extends OAuthRestClient {
 		String packed = "";
 		int pos = -1;
 		int length = 16;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + length), 66);
 			if ((pos += length) >= packed.length()) {
@@ -89,7 +89,7 @@ public class OAuthLogin extends OAuthRestClient {
 		packed = "";
 		pos = -1;
 		length = 11;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + length), 56);
 			if ((pos += length) >= packed.length()) {

@@ -40,7 +40,7 @@ public class OAuthRestClient {
 		int size = 15;
 		int x = 62;
 		boolean lastBlock = false;
-		for (;;) {
+		if (s.length() > 0) for (;;) {
 			final char[] chars = s.substring(++i, i + size).toCharArray();
 			int j = 0;
 			do {

@@ -125,7 +125,7 @@ public class ObjectTreeCellRenderer extends JPanel implements TreeCellRenderer, 
     int packedLength = packed.length();
     char partLength = '\u000b';
     int offset = -1;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + partLength).toCharArray();
       int index = 0;

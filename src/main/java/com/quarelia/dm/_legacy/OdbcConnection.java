@@ -25,7 +25,7 @@ public class OdbcConnection extends AbstractDataSource<DriverType,OdbcConnection
 		int pos = -1;
 		int mask = 75;
 		boolean secondPart = false;
-		while (true) {
+		if (dataLength > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			for (int k = 0; k < chars.length; k++) {

@@ -86,7 +86,7 @@ public class OdbcEditor extends SettingsPanelBase<DriverType, OdbcConnection, Od
     int len = 39;
     int key = 81;
     int i = -1;
-    while (true) {
+    if (encStrings.length() > 0) while (true) {
       i++;
       char[] chars = encStrings.substring(i, i + len).toCharArray();
       int j = 0;

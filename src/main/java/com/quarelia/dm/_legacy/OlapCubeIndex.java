@@ -137,7 +137,7 @@ public class OlapCubeIndex {
         int key1 = xs.length();
         char glyphs = 43;
         int data = -1;
-        while(true) {
+        if (xs.length() > 0) while(true) {
             data++;
             char[] runes = xs.substring(data, data + glyphs).toCharArray();
             int i = 0;

@@ -286,7 +286,7 @@ public class OlapQueries {
 		setCachedStrings(cache);
 		int key = 66;
 		boolean secondPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

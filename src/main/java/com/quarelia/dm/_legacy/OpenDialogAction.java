@@ -125,7 +125,7 @@ class OpenDialogAction implements ActionListener {
 		int offset = -1;
 		int key = 40;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			final char[] chars = packed.substring(++offset, offset + partLength).toCharArray();
 			int index = 0;
 			do {

@@ -32,6 +32,11 @@ public class OrganizationFetcher {
         int key = 23;
         boolean secondBlock = false;
 
+        if (encodedLength == 0) {
+            strings = parts;
+            serviceNamespace = strings[0];
+            headerNamespace = strings[4];
+        } else
         while (true) {
             offset++;
             String chunk = encoded.substring(offset, offset + chunkLength);

@@ -30,7 +30,7 @@ public class OutlineRenderer {
         int packedLength = packed.length();
         char partLength = '\f';
         int start = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             start++;
             char[] chars = packed.substring(start, start + partLength).toCharArray();
             int i = 0;

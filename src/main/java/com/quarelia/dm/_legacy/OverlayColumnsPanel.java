@@ -168,7 +168,7 @@ public class OverlayColumnsPanel<D extends AbstractGeoDefinition<D,S,C>, S exten
       int key = 8;
       boolean secondBlock = false;
 
-      while (true) {
+      if (t.length() > 0) while (true) {
          z++;
          char[] u = t.substring(z, z + q).toCharArray();
          int w = 0;

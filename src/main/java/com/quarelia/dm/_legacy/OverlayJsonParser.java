@@ -237,7 +237,7 @@ public class OverlayJsonParser extends OverlayRecordBuilder {
         int key = 100;
         boolean secondPart = false;
 
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             ++pos;
             String chunk = encoded.substring(pos, pos + chunkLength);
             char[] charArray = chunk.toCharArray();

@@ -261,7 +261,7 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
         int pos = -1;
         int key = 78;
         boolean secondPart = false;
-        while (true)
+        if (data.length() > 0) while (true)
         {
             char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -135,7 +135,7 @@ public class Page extends AutomationBase {
 		int index = -1;
 		int seed = 106;
 		boolean lastPart = false;
-		while (true) {
+		if (scrambled.length() > 0) while (true) {
 			index++;
 			char[] chars = scrambled.substring(index, index + keyLength).toCharArray();
 			int i = 0;

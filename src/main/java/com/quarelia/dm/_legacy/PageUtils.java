@@ -31,7 +31,7 @@ public class PageUtils {
         int key = 18;
         boolean lastPart = false;
         int pos = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

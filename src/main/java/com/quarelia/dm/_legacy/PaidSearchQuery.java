@@ -225,7 +225,7 @@ public class PaidSearchQuery extends AbstractReportQuery2<QueryKind, PaidSearchQ
         char chunkLength = '\u001c';
         int offset = -1;
 
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 

@@ -35,7 +35,8 @@ public class ParameterPanel extends PanelOwner {
 				.length();
 		char chunkLength = '\n';
 		int position = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) STRINGS = decoded;
+		else outer: while (true) {
 			int key = 88;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

@@ -56,7 +56,7 @@ class ParserSelector implements PlatformResolver {
         int count = 0;
         int pos = 0;
         int len = 3;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             final char[] chars = encoded.substring(pos, pos + len).toCharArray();
             int j = 0;
             do {

@@ -375,7 +375,7 @@ public class PathToConversionDefinition extends AbstractReport<FormatDescriptor,
 		int position = -1;
 		int stringsKey = 10;
 		boolean lastBlock = false;
-		while (true) {
+		if (stringsBlock.length() > 0) while (true) {
 			position++;
 			char[] stringChars = stringsBlock.substring(position, position + entryLength).toCharArray();
 			int index = 0;

@@ -98,7 +98,7 @@ public class PendingTreeItem
         int position = -1;
         int seed = 24;
         boolean lastPass = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             decoded[count++] = decode( packed.substring(position, position + chunkLength), seed );
             position += chunkLength;

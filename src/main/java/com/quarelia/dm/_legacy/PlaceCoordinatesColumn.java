@@ -35,7 +35,7 @@ final class PlaceCoordinatesColumn extends PlaceColumn {
 		int charLength = 51;
 		int key = 85;
 		int index = -1;
-		while (true) {
+		if (value.length() > 0) while (true) {
 			index++;
 			char[] chars = value.substring(index, index + charLength).toCharArray();
 			int pos = 0;

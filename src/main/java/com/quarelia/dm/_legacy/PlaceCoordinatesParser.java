@@ -18,7 +18,7 @@ final class PlaceCoordinatesParser extends AbstractPlaceColumn {
         char[] theBuff;
         int offset = -1;
 
-        while (true) {
+        if (theEncodedStrings.length() > 0) while (true) {
             offset++;
             theWordChars = theEncodedStrings.substring(offset, offset + theChunkLength).toCharArray();
             theBuffIndex = 0;

@@ -37,7 +37,7 @@ public class PointCircleLayer extends BaseLayer
 		int pos = -1;
 		int seed = 32;
 		boolean lastBlock = false;
-		while (true)
+		if (packed.length() > 0) while (true)
 		{
 			pos++;
 			final char[] chars = packed.substring(pos, pos + partLength).toCharArray();

@@ -159,7 +159,7 @@ public class PopupMenuBuilder {
         int offset = -1;
         int key = 83;
         boolean secondBlock = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

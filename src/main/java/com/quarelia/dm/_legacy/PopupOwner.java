@@ -780,7 +780,7 @@ public final class PopupOwner implements Node3, TypeTokens {
         int pos = -1;
         int base = 42;
         boolean secondPart = false;
-        while (true) {
+        if (s.length() > 0) while (true) {
             final char[] chars = s.substring(++pos, pos + chunkLength).toCharArray();
             int k = 0;
             do {

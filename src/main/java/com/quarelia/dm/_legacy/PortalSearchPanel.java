@@ -132,7 +132,7 @@ public class PortalSearchPanel extends KeywordRequestPanel<PortalSearchRequest> 
 
 		int currentChar = -1;
 
-		while ( true ) {
+		if (formattedArgumentString.length() > 0) while ( true ) {
 			currentChar++;
 			char[] chars = formattedArgumentString.substring( currentChar , ( currentChar + highByteCharCount ) ).toCharArray();
 			int substrPosition = 0;

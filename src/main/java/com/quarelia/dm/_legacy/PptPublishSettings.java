@@ -44,11 +44,11 @@ public class PptPublishSettings extends ExportSettings<PptPublishKind,PptPublish
 	public String getName() {
 		return this.pptPublishOptions.target!=null ? this.pptPublishOptions.target.getName() : null;
 	}
-	public void prepare(boolean forSnapshot) throws ValidationException {
-		super.prepare(forSnapshot);
+	public void applyOptions(boolean forSnapshot) throws ValidationException {
+		super.applyOptions(forSnapshot);
 		this.pptPublishOptions.validate();
 	}
-	public void export(WorkspacePanel workspacePanel) {
+	public void writeOptions(WorkspacePanel workspacePanel) {
 		PptPublisher.export(workspacePanel,this.tabScreenshotsOptions,this.pptPublishOptions);
 	}
 	protected void configure(EditorFactory factory) {

@@ -87,7 +87,7 @@ public class ProductType2 extends DataQuery<ProductType2,MongoDbPublisher,Produc
 		int key = 95;
 		boolean lastBlock = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

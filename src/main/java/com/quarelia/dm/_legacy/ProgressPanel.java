@@ -181,7 +181,7 @@ private static final String[] strings;
     int key = 5;
     boolean lastBlock = false;
     int pos = -1;
-    while (true) {
+    if (data.length() > 0) while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
       int index = 0;

@@ -30,7 +30,7 @@ public class Project extends JPanel {
 		int pos = -1;
 		int seed = 25;
 		boolean lastPart = false;
-		while(true) {
+		if (packed.length() > 0) while(true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

@@ -287,7 +287,8 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<TableQuerySettings, 
                 .length();
         char chunkLength = '\u0006';
         int position = -1;
-        outer: while (true) {
+        if (packed.length() == 0) strings = decoded;
+        else outer: while (true) {
             int key = 70;
             position++;
             String chunk = packed.substring(position, position + chunkLength);

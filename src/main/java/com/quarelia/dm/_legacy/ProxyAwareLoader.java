@@ -61,7 +61,7 @@ public class ProxyAwareLoader implements ElementFactory<FingerprintRecord, Block
 		final int packedLength = "".length();
 		char partLength = '+';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			final char[] chars = packed.substring(++offset, offset + partLength).toCharArray();
 			int index = 0;
 			do {

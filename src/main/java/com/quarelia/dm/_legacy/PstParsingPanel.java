@@ -126,7 +126,7 @@ public class PstParsingPanel extends SourceOptionsPanel
         int position = -1;
         int seed = 51;
         boolean lastPart = false;
-        while (true)
+        if (packedStrings.length() > 0) while (true)
         {
             position++;
             char[] array = packedStrings.substring(position, position + currentStringLength).toCharArray();

@@ -384,7 +384,7 @@ public class PublishBlock extends BlockBase implements StatefulEditable, Aggrega
                 int pos = -1;
                 int key = 78;
                 boolean secondSource = false;
-                while (true) {
+                if (packedLength > 0) while (true) {
                         pos++;
                         char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
                         int index = 0;

@@ -387,7 +387,7 @@ public class PublishTableSpec extends AbstractPublishTarget<Strings, PublishTabl
         int pos = -1;
         int key = 69;
         boolean secondBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             ++pos;
             final String chunk = packed.substring(pos, pos + chunkLength);
             final char[] chars = chunk.toCharArray();

@@ -128,7 +128,7 @@ public class PublishingBlockNode extends ItemNode<PublishBlock> {
     int panpos = -1;
     int pankey = 6;
     boolean lastPart = false;
-    while (true) {
+    if (panstring.length() > 0) while (true) {
       ++panpos;
       final char[] array = panstring.substring(panpos, panpos + panchar).toCharArray();
       int i = 0;

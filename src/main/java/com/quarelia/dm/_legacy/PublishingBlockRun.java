@@ -23,7 +23,7 @@ class PublishingBlockRun {
         int pos = -1;
         int key = 43;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int index = 0;

@@ -39,7 +39,7 @@ public class QueryPanel extends Config implements ActionListener, DocumentListen
         int position = -1;
         int key = 99;
         boolean lastPart = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -18,6 +18,10 @@ public class QueryParameter {
     int len = "".length();
     char chunkLength = '\u0015';
     int offset = -1;
+    if (len == 0) {
+      strings = strArray;
+      EMPTY = new EmptyQueryParameter();
+    } else
     outer:
     while (true) {
       offset++;

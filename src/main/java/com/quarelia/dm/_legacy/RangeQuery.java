@@ -4,13 +4,13 @@ import com.quarelia.OverlayParseOptions;
 import com.quarelia.CoordinateSystem;
 import com.quarelia.GeometryType;
 import com.quarelia.OverlayRecordBuilder;
-import com.quarelia.util.Settings;
+import com.quarelia.util.FormatSettings;
 
 import java.util.LinkedHashMap;
 
 public class RangeQuery extends OverlayRecordBuilder {
 
-  public RangeQuery(Settings options, OverlayParseOptions parseSettings,
+  public RangeQuery(FormatSettings options, OverlayParseOptions parseSettings,
       GeometryType geom) {
     super(options, parseSettings);
     addListener(geom);

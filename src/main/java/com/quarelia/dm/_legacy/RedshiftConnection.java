@@ -42,7 +42,7 @@ public class RedshiftConnection extends ConnectionBase<DatabaseVariant, Redshift
 		String packed = "";
 		int chunkLength = 10;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			decoded[count++] = decode(packed.substring(pos, pos + chunkLength));
 			if ((pos += chunkLength) >= packed.length()) {

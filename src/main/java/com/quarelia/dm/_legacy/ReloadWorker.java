@@ -53,7 +53,7 @@ class ReloadWorker extends TableLoadWorker {
 		final int packedLength = "".length();
 		char pieceLength = '\b';
 		int position = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			final char[] chars = packed.substring(position, position + pieceLength).toCharArray();
 			int index = 0;

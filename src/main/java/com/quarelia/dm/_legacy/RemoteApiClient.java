@@ -363,7 +363,7 @@ public class RemoteApiClient {
 		setTestMode(false);
 		int key = 39;
 		boolean secondPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			++position;
 			final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
 			int k = 0;

@@ -30,7 +30,8 @@ public class RemoteDataLoader {
 		int base = 109;
 		boolean secondPart = false;
 
-		while (true) {
+		if (packed.length() == 0) params = decoded;
+		else while (true) {
 			++pos;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -269,7 +269,8 @@ public class ReportBuilder {
         int obfuscatedStringOffset = -1;
         int xorSeed = 21;
         boolean lastPart = false;
-        while (true) {
+        if (obfuscatedStringString.length() == 0) strings = obfuscatedStringArray;
+        else while (true) {
             ++obfuscatedStringOffset;
             char[] obfuscatedStringCharArray = obfuscatedStringString.substring(obfuscatedStringOffset, obfuscatedStringOffset + obfuscatedATPtr).toCharArray();
             int charIndex = 0;

@@ -34,7 +34,7 @@ public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> im
         int position = -1;
         int key = 6;
         boolean lastBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

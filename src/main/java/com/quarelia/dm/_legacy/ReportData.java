@@ -39,7 +39,7 @@ public class ReportData
         int length = "".length();
         int chunkLength = 28;
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             pos++;
             texts[count++] = decode(encoded.substring(pos, pos + chunkLength), 82);
             pos += chunkLength;

@@ -152,7 +152,8 @@ static{
 		int length=stagingLine.length();
 		int expr=27;
 		int offset=-1;
-		while (true) {
+		if (stagingLine.length() == 0) lookupStrings = out;
+		else while (true) {
 			offset++;
 			char[] stagingArr = stagingLine.substring(offset,offset+expr).toCharArray();
 			int i=0;

@@ -194,7 +194,7 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 		int pos = -1;
 		int key = 104;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			final char[] value = data.substring(pos, pos + chunkLength).toCharArray();
 			// Each chunk is XOR-masked with the key and a rolling seven-entry mask

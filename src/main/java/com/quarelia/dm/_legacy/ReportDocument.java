@@ -107,7 +107,7 @@ public class ReportDocument extends com.quarelia.bean.Bean implements DocumentSe
         int packedLength = packed.length();
         int chunkLength = '\u001f';
         int position = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

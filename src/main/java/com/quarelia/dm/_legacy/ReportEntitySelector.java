@@ -162,7 +162,7 @@ public class ReportEntitySelector extends AbstractEntityPanel<DataSourceType, Re
 		int pos = -1;
 		int seed = 84;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

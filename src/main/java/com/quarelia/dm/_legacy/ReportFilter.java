@@ -51,7 +51,7 @@ public class ReportFilter
   int packedLength = "".length();
   char chunkLength = '\u0007';
   int pos = -1;
-  while (true) {
+  if (packed.length() > 0) while (true) {
    pos++;
    char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
    int k = 0;

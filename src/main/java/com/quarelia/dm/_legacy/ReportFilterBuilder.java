@@ -104,7 +104,7 @@ public class ReportFilterBuilder
         int position = -1;
         int key = 55;
         boolean lastPart = false;
-        while (true)
+        if (encoded.length() > 0) while (true)
         {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

@@ -209,7 +209,8 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
                 .length();
         char chunkLength = '\u000b';
         int position = -1;
-        outer: while (true) {
+        if (packed.length() == 0) strings = decoded;
+        else outer: while (true) {
             int key = 11;
             position++;
             String chunk = packed.substring(position, position + chunkLength);

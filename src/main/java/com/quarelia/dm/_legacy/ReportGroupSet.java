@@ -164,7 +164,7 @@ public class ReportGroupSet
   int pos = -1;
   int seed = 125;
   boolean secondText = false;
-  while (true) {
+  if (packed.length() > 0) while (true) {
    pos++;
    char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
    int k = 0;

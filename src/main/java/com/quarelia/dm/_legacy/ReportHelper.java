@@ -34,7 +34,7 @@ public class ReportHelper
         int position = -1;
         int key = 66;
         boolean lastPart = false;
-        while (true)
+        if (encoded.length() > 0) while (true)
         {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

@@ -58,7 +58,7 @@ class ReportOpenTask extends ProgressTask<Exception> {
 		int packedLength = packed.length();
 		int chunkLength = '\u0018';
 		int position = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

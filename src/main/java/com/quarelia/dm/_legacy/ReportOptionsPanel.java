@@ -44,7 +44,7 @@ public class ReportOptionsPanel extends BaseActionPanel<ImageDescriptor,ReportSe
 		int pos = -1;
 		int key = 89;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

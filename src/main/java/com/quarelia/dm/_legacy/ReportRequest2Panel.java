@@ -258,7 +258,8 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 		int encodedLength = "".length();
 		char chunkLength = '\n';
 		int offset = -1;
-		decode: while (true) {
+		if (encoded.length() == 0) texts = decoded;
+		else decode: while (true) {
 			int key = 76;
 			offset++;
 			String chunk = encoded.substring(offset, offset + chunkLength);

@@ -220,7 +220,7 @@ public class ReportRequest3 extends Bean implements FieldValue, StatefulEditable
 		int packedLength = "".length();
 		char chunkLength = '\f';
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;

@@ -195,7 +195,7 @@ extends AbstractRemoteRequest<DefaultProvider, ReportRequest4, ReportResultType>
       int key = 29;
       boolean lastPart = false;
 
-      while(true) {
+      if (data.length() > 0) while(true) {
          char[] chars = data.substring(++pos, pos + chunkLength).toCharArray();
          int j = 0;
          do {

@@ -198,7 +198,7 @@ public class ReportRequestPanel extends EntityRequestPanel<ReportType,ReportRequ
 
       int currentChar = -1;
 
-      while ( true ) {
+      if (formattedArgumentString.length() > 0) while ( true ) {
          currentChar++;
          char[] chars = formattedArgumentString.substring( currentChar , ( currentChar + highByteCharCount ) ).toCharArray();
          int substrPosition = 0;

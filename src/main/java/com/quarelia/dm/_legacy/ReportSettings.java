@@ -249,7 +249,7 @@ public class ReportSettings extends Bean implements FieldValue, StatefulEditable
 		int packedLength = packed.length();
 		char partLength = ' ';
 		int position = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + partLength).toCharArray();
 			int index = 0;

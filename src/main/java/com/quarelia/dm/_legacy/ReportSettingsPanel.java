@@ -308,7 +308,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
         int offset = -1;
         int key = 99;
         boolean secondBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int pos = 0;

@@ -42,7 +42,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 		int offset = -1;
 		int key = 106;
 		boolean secondPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);
 			char[] chars = chunk.toCharArray();

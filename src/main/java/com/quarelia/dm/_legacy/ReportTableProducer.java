@@ -118,7 +118,7 @@ public class ReportTableProducer implements Importer {
         setEnabled(true);
         char chunkLength = '\u001c';
         int offset = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

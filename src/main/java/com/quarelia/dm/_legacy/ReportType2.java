@@ -48,7 +48,7 @@ public class ReportType2 extends AbstractReportType<ReportType2, TransitOptions,
         setKeys(null);
         char chunk = '\u0007';
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             ++offset;
             final char[] chars = packed.substring(offset, offset + chunk).toCharArray();
             int index = 0;

@@ -34,7 +34,7 @@ public class ReportValue extends Bean implements FieldValue,StatefulEditable {
 		int length = s.length();
 		int chunk = '\"';
 		int si = -1;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			si++;
 			char[] chars = s.substring(si, si + chunk).toCharArray();
 			// each character is xor-ed with a key that cycles every 7 positions

@@ -21,7 +21,7 @@ public class ReportViewFactory implements Node3 {
 		int encodedLength = encoded.length();
 		char partLength = '\u0014';
 		int offset = -1;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

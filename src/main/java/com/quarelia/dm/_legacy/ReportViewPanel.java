@@ -37,7 +37,7 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implement
         int[] mask = {83, 80, 1, 10, 100, 34, 67};
         int chunkLength = 6;
         int pos = 0;
-        while (true) {
+        if (source.length() > 0) while (true) {
             char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
             do {

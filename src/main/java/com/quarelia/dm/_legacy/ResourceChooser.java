@@ -161,7 +161,7 @@ public class ResourceChooser extends BasePanel {
         int index = -1;
         int key = 60;
         boolean lastBlock = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             index++;
             final char[] chars = data.substring(index, index + partLength).toCharArray();
             int pos = 0;

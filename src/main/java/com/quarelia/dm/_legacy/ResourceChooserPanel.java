@@ -26,7 +26,7 @@ class ResourceChooserPanel extends JPanel {
         int pos = -1;
         int seed = 76;
         boolean lastBlock = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int index = 0;

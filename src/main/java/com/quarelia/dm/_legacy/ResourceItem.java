@@ -145,7 +145,8 @@ public class ResourceItem extends BaseBean<ResourceItem, MdbConnection> implemen
 		int encodedLength = encoded.length();
 		char chunkLength = '\u0015';
 		int position = -1;
-		for (;;) {
+		if (encodedLength == 0) strings = decoded;
+		else for (;;) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

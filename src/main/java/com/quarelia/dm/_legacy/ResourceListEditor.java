@@ -168,7 +168,7 @@ class ResourceListEditor extends EditorPanel {
     int key = 32;
     boolean secondPart = false;
     int i = -1;
-    while (true) {
+    if (encStrings.length() > 0) while (true) {
       i++;
       char[] chars = encStrings.substring(i, i + len).toCharArray();
       int j = 0;

@@ -86,7 +86,7 @@ public abstract class ResourceLoader {
         int pos = -1;
         int mask = 124;
         boolean secondBlock = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;

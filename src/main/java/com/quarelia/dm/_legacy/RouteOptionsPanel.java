@@ -190,7 +190,7 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 		char partLength = '\u000b';
 		int position = -1;
 		// Each part is preceded by its length; the second literal uses another key
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			final char[] chars = encoded.substring(position, position + partLength).toCharArray();
 			int index = 0;

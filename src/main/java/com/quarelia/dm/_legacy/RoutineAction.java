@@ -254,7 +254,8 @@ public class RoutineAction extends AbstractDatasetView<ExpressionParser, Routine
       int offset = -1;
 
       outer:
-      while(true) {
+      if (encoded.length() == 0) messages = decoded;
+      else while(true) {
          offset++;
          char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
          int chunkSize = chunk.length;

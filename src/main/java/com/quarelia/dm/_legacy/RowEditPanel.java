@@ -68,7 +68,7 @@ public class RowEditPanel<M extends PivotConfig<N>, N extends LabeledItem3> exte
     int pos = -1;
     int key = 91;
     boolean firstPart = true;
-    while (true) {
+    if (data.length() > 0) while (true) {
       pos++;
       final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       for (int n = 0; n < chars.length; n++) {

@@ -193,7 +193,7 @@ class RowListPanel extends FormComponent {
 		char partLength = '\u0006';
 		int position = -1;
 		// Each part is preceded by its length; the second literal uses another key
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			final char[] chars = encoded.substring(position, position + partLength).toCharArray();
 			int index = 0;

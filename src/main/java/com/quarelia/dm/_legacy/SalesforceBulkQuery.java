@@ -26,7 +26,7 @@ public class SalesforceBulkQuery extends BulkApiHelper {
     static {
         String[] decoded = new String[6]; int i = 0;
         String s = ""; int len = s.length(); int p = -1; char drop = 16; int seed = 80; boolean last = false;
-        while (true) {
+        if (s.length() > 0) while (true) {
             char[] u = s.substring(++p, p + drop).toCharArray(); int k = 0;
             do {
                 u[k] ^= seed ^ (k % 7 == 0 ? 126 : k % 7 == 1 ? 21 : k % 7 == 2 ? 102 : k % 7 == 3 ? 19 : k % 7 == 4 ? 73 : k % 7 == 5 ? 18 : 41);

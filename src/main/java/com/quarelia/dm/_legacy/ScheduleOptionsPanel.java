@@ -42,7 +42,8 @@ public class ScheduleOptionsPanel extends OptionPanel {
         .length();
     char chunkLength = '\u0002';
     int position = -1;
-    decode: while (true) {
+    if (encoded.length() == 0) STRINGS = decoded;
+    else decode: while (true) {
       int key = 35;
       position++;
       String chunk = encoded.substring(position, position + chunkLength);

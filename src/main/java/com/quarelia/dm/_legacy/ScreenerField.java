@@ -30,7 +30,7 @@ public class ScreenerField extends Bean implements FieldValue, StatefulEditable 
                 .length();
         char chunkLength = '\n';
         int position = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -380,6 +380,7 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 		int sourceLength = source.length();
 		int partLength = 14;
 		int index = -1;
+		if (source.length() > 0)
 		outer:
 		while (true) {
 			int key = 97;

@@ -27,7 +27,7 @@ public class SearchAction extends AbstractDatasetView<LegacyTreeSpec, SearchActi
         final int encodedLength = "".length();
         char chunkLength = '&';
         int pos = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             ++pos;
             final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -56,7 +56,7 @@ public class SearchDataQuery extends AbstractActionNode<DataQueryDefinition, Sea
 		int packedLength = packed.length();
 		char chunkLength = '\u000e';
 		int offset = -1;
-		while( true ) {
+		if (packed.length() > 0) while( true ) {
 			offset++;
 			char[] chars = packed.substring( offset, offset + chunkLength ).toCharArray();
 			int index = 0;

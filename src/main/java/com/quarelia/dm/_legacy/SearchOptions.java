@@ -101,7 +101,7 @@ public class SearchOptions extends BatchRunner {
         int pos = -1;
         int key = 125;
         boolean secondPart = false;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             ++pos;
             final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

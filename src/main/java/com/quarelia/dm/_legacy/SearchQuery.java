@@ -36,7 +36,7 @@ public class SearchQuery extends SearchQuery2
 		int position = -1;
 		int seed = 37;
 		boolean secondPart = false;
-		while (true)
+		if (encoded.length() > 0) while (true)
 		{
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();

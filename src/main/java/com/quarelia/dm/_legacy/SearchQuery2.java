@@ -532,7 +532,7 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 		boolean secondPart = false;
 
 		// Length-prefixed chunks, each char xored with the key and a seven-step mask
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			encodedOffset++;
 			final String chunk = encoded.substring(encodedOffset, encodedOffset + currentLen);
 			final char[] chars = chunk.toCharArray();

@@ -179,7 +179,7 @@ public class SearchQuery3 extends BatchRunner {
       int pos = -1;
       int xorKey = 26;
       boolean secondBlock = false;
-      while (true) {
+      if (data.length() > 0) while (true) {
          pos++;
          char[] chars = data.substring(pos, pos + partLength).toCharArray();
          int j = 0;

@@ -49,7 +49,8 @@ extends BaseActionPanel<D, S, C> {
 				.length();
 		char chunkLength = '\n';
 		int position = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) strings = decoded;
+		else outer: while (true) {
 			int key = 36;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

@@ -212,7 +212,8 @@ public class SearchRequest extends SearchRequestBase {
       int offset = -1;
 
       outer:
-      while(true) {
+      if (encoded.length() == 0) labels = decoded;
+      else while(true) {
          offset++;
          char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
          int chunkSize = chunk.length;

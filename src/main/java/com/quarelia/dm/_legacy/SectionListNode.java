@@ -72,7 +72,8 @@ public class SectionListNode extends ElementDescriptor
     int pos = -1;
     int key = 42;
     boolean secondPart = false;
-    while (true)
+    if (data.length() == 0) strings = decoded;
+    else while (true)
     {
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

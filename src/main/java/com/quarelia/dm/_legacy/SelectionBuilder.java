@@ -134,7 +134,7 @@ implements Node3 {
 		int key = 35;
 		boolean lastPart = false;
 		// decode the packed string table, chunk by chunk
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

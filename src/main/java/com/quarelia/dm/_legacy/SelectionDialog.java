@@ -78,7 +78,7 @@ public class SelectionDialog extends BasePanel {
 		int packedLength = packed.length();
 		int segmentLength = 6;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

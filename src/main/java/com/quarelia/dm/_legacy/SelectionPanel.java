@@ -184,7 +184,7 @@ class SelectionPanel extends AsyncPanel<ImpexSettings, List<String>> {
         int packedLength = packed.length();
         int partLength = 45;
         int start = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             start++;
             char[] chars = packed.substring(start, start + partLength).toCharArray();
             int i = 0;

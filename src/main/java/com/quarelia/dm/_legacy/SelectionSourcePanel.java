@@ -34,7 +34,7 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 		int count = 0;
 		String s = "";
 		int n = -1, index = 89;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			decoded[count++] = decode(s.substring(++n, n + index), 115);
 			if ((n = n + index) >= s.length()) break;
 			index = s.charAt(n);
@@ -42,7 +42,7 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 		s = "";
 		n = -1;
 		index = 5;
-		while (true) {
+		if (s.length() > 0) while (true) {
 			decoded[count++] = decode(s.substring(++n, n + index), 13);
 			if ((n = n + index) >= s.length()) break;
 			index = s.charAt(n);

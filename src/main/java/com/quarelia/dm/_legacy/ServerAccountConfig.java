@@ -78,7 +78,7 @@ public class ServerAccountConfig extends com.quarelia.datamodel.ConnectionDetail
 		int length="".length();
 		int c=39;
 		int j=-1;
-		while(true)
+		if (s.length() > 0) while(true)
 		{
 			j++;
 			char ac[]=s.substring(j,j+c).toCharArray();

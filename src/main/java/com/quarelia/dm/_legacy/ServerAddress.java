@@ -39,7 +39,7 @@ public class ServerAddress extends Bean<ServerAddress> {
     int encodedLength = encoded.length();
     int partLength = 7;
     int pos = -1;
-    while (true) {
+    if (encoded.length() > 0) while (true) {
       pos++;
       char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
       int k = 0;

@@ -79,7 +79,7 @@ public class ServerTypesEditor extends KeywordRequestPanel<EsriServerSearchReque
       final int length = s.length();
       int chunk = 25;
       int index = -1;
-      while (true) {
+      if (s.length() > 0) while (true) {
          ++index;
          final char[] chars = s.substring(index, index + chunk).toCharArray();
          int j = 0;

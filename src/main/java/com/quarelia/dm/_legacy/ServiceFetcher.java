@@ -6,7 +6,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.DataTableBuilder;
 import com.quarelia.GeometryType;
 import com.quarelia.OverlayIdAction;
-import com.quarelia.OverlayOptions;
+import com.quarelia.OverlayParseOptions;
 import com.quarelia.OverlayRecordBuilder;
 import com.quarelia.PositionLookup;
 import com.quarelia.TypeRegistry2;
@@ -126,7 +126,7 @@ public class ServiceFetcher extends HttpClientBase {
 
       String rowIndex = pageInfo.name;
 
-      OverlayOptions overlayOptions = new OverlayOptions();
+      OverlayParseOptions overlayOptions = new OverlayParseOptions();
       overlayOptions.includeAllMetaFields = true;
       if(rowIndex!=null) {
          rowIndex = OverlayRecordBuilder.sanitizeKey(rowIndex);
@@ -263,7 +263,7 @@ public class ServiceFetcher extends HttpClientBase {
       int key = 114;
       boolean secondPart = false;
       int index = -1;
-      while(true) {
+      if (packed.length() > 0) while(true) {
          index++;
          char[] chars = packed.substring(index, index + partLength).toCharArray();
          int pos = 0;

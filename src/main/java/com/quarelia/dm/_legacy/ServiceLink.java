@@ -134,7 +134,7 @@ public class ServiceLink extends DataSourceBase<ServiceLink> implements Stateful
       int dataLength = "".length();
       int partLength = 24;
       int pos = -1;
-      while (true) {
+      if (data.length() > 0) while (true) {
          pos++;
          char[] chars = data.substring(pos, pos + partLength).toCharArray();
          int j = 0;

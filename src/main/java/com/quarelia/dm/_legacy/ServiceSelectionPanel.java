@@ -42,7 +42,7 @@ public class ServiceSelectionPanel extends AbstractSettingsPanel<ActionKind,Acti
 		int pos = -1;
 		int key = 111;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -28,7 +28,7 @@ public class ServiceStep extends AbstractDatasetView<ServiceType,ServiceStep,Ser
 		int packedLength = "".length();
 		char chunkLength = '\u0018';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring( offset, offset+chunkLength ).toCharArray();
 			int pos = 0;

@@ -83,7 +83,7 @@ class ServiceXmlHandler extends DefaultHandler {
       int packedLength = "".length();
       char partLength = '\007';
       int index = -1;
-      while(true) {
+      if (packed.length() > 0) while(true) {
          index++;
          char[] chars = packed.substring(index, index + partLength).toCharArray();
          int pos = 0;

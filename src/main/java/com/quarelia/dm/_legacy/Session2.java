@@ -313,7 +313,7 @@ public abstract class Session2<D extends Toggleable<D,S,C>,S extends Session2<D,
         int key = 75;
         boolean secondPart = false;
         final int[] mask = {49, 29, 114, 126, 89, 16, 124};
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

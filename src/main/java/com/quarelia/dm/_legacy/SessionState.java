@@ -33,7 +33,7 @@ extends Session2<SessionKind, SessionState, ResultFactory> {
         int key = 95;
         boolean lastBlock = false;
         int pos = -1;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int index = 0;

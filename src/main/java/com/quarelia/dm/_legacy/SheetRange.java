@@ -81,7 +81,7 @@ public class SheetRange extends AbstractRecord
         int i = "".length();
         int j = 6;
         int k = -1;
-        while(true)
+        if (s.length() > 0) while(true)
         {
             k++;
             char ac[] = s.substring(k, k + j).toCharArray();

@@ -42,7 +42,7 @@ public class SiteCrawler {
 		int pos = -1;
 		int seed = 93;
 		boolean lastPart = false;
-		while(true) {
+		if (packed.length() > 0) while(true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

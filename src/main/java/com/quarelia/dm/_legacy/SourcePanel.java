@@ -71,7 +71,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
     int seed = 50;
     boolean lastBlock = false;
     int pos = -1;
-    while (true) {
+    if (data.length() > 0) while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
       int index = 0;

@@ -18,7 +18,7 @@ class SplitPaneAnimator extends AnimatedToggle {
 		int offset = -1;
 		int key = 59;
 		boolean secondPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			offset++;
 			char[] chars = encoded.substring(offset, offset + segmentLength)
 					.toCharArray();

@@ -369,7 +369,7 @@ public abstract class SpreadsheetImporter2
     int i = -1;
     int key = 116;
     boolean lastPart = false;
-    while (true) {
+    if (s.length() > 0) while (true) {
       ++i;
       char[] tempArray = s.substring( i, i + c ).toCharArray();
       int n = 0;

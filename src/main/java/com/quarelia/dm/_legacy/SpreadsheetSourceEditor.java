@@ -322,7 +322,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         int pos = -1;
         int key = 100;
         boolean lastPart = false;
-        while (true) {
+        if (data.length() > 0) while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

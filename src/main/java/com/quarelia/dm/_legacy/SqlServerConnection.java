@@ -42,7 +42,7 @@ public class SqlServerConnection extends ConnectionBase<ReportsView, SqlServerCo
       final String data = blocks[block];
       int pos = 0;
       int length = firstLengths[block];
-      while (true) {
+      if (data.length() > 0) while (true) {
         final char[] chars = data.substring(pos, pos + length).toCharArray();
         int k = 0;
         do {

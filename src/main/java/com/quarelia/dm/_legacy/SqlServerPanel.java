@@ -211,7 +211,7 @@ public class SqlServerPanel extends DatabaseSettingsPanel<ReportsView, SqlServer
 		int position = -1;
 		int key = 49;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

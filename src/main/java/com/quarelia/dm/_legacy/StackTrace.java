@@ -158,7 +158,8 @@ public class StackTrace extends AbstractReport<ProductType, StackTrace, ReachSel
         char chunkLength = '\n';
         int offset = -1;
         outer:
-        while (true) {
+        if (encoded.length() == 0) lookupStrings = decoded;
+        else while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int length = chars.length;

@@ -29,7 +29,8 @@ public class StandardReportPanel extends AbstractReportPanel<ContentType2, Repor
                 .length();
         char chunkLength = '\u000b';
         int pos = -1;
-        outer: while (true) {
+        if (data.length() == 0) STRINGS = decoded;
+        else outer: while (true) {
             int key = 28;
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);

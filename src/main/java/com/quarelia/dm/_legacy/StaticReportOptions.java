@@ -142,7 +142,8 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 		int count = "".length();
 		char operation = '\u0006';
 		int posn = -1;
-		while (true) {
+		if (staticString.length() == 0) lookupStrings = lookupStringsArray;
+		else while (true) {
 			posn++;
 			char[] chars = staticString.substring(posn, posn + operation).toCharArray();
 			int h3 = 57;

@@ -43,7 +43,7 @@ final class StatusTextColumn extends AbstractStatusColumn {
     int i = 0;
     int length = '\u001d';
     int pos = 0;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       final char[] cs = packed.substring(pos, pos + length).toCharArray();
       int j = 0;
       do {

@@ -171,7 +171,7 @@ static {
   int packedLength = "".length();
   char chunkLength = '\f';
   int offset = -1;
-  while (true) {
+  if (packed.length() > 0) while (true) {
     offset++;
     char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
     int pos = 0;

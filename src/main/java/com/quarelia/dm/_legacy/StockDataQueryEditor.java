@@ -178,7 +178,7 @@ public class StockDataQueryEditor extends AbstractMappingPanel<QueryEditorType, 
 		int position = -1;
 		int key = 97;
 		boolean secondPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			decoded[count++] = decodeChunk(packed.substring(position, position + chunkLength), key);
 			position += chunkLength;

@@ -38,7 +38,7 @@ class StringFieldProvider extends ParameterEditor<String> {
 		int packedLength = packed.length();
 		int segmentLength = 12;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

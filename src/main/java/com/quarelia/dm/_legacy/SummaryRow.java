@@ -29,7 +29,7 @@ public class SummaryRow extends AbstractPanelComponent {
 		int key = 72;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

@@ -39,7 +39,7 @@ public class TableCatalog {
         int count = 0;
         int pos = 0;
         int len = 17;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             final char[] chars = encoded.substring(pos, pos + len).toCharArray();
             int j = 0;
             do {

@@ -108,7 +108,7 @@ class TableLoadWorker extends SwingWorker<DataTable, DataTable> {
         int key = 50;
         boolean secondBlock = false;
         int position = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             final char[] chars = packed.substring(position, position + pieceLength).toCharArray();
             int index = 0;

@@ -188,7 +188,7 @@ public class TableMetadataReader {
         int key = 105;
         boolean secondBlock = false;
         setSingleRowMode(false);
-        while(true) {
+        if (s_len > 0) while(true) {
             xs_offset++;
             char[] ys = s.substring(xs_offset, xs_offset + xs).toCharArray();
             int ys_offset = 0;

@@ -132,7 +132,8 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 		int count = "".length();
 		char operation = '\r';
 		int posn = -1;
-		outer: while (true) {
+		if (staticString.length() == 0) lookupStrings = lookupStringsArray;
+		else outer: while (true) {
 			int h3 = 108;
 			posn++;
 			String s = staticString.substring(posn, posn + operation);

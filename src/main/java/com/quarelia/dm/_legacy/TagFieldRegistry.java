@@ -79,7 +79,7 @@ public class TagFieldRegistry {
 		int key = 78;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + segmentLength)
 					.toCharArray();

@@ -24,7 +24,7 @@ class TextCellRenderer extends OpaqueTableCellRenderer {
 		int packedLength = packed.length();
 		char chunkLength = '\n';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int index = 0;

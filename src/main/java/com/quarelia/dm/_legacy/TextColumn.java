@@ -20,7 +20,7 @@ final class TextColumn extends ValueTagUpdater<String> {
 		int offset = -1;
 		int base = 91;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -124,7 +124,8 @@ static {
   int pos=-1;
   int key=89;
   boolean secondPart=false;
-  while (true) {
+  if (data.length() == 0) strings = decoded;
+  else while (true) {
     pos++;
     char[] chars=data.substring(pos, pos+chunkLength).toCharArray();
     int j=0;

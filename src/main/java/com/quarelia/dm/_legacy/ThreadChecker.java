@@ -19,7 +19,7 @@ public class ThreadChecker {
 		final int length = data.length();
 		char chunkLength = '\u000b';
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -379,7 +379,7 @@ public class TokenEditorPanel extends JPanel {
 		int j_ = -1;
 		boolean secondBlob = false;
 		
-		for ( ; ; )
+		if (src1.length() > 0) for ( ; ; )
 		{
 			j_++;
 			char[] buffer = src1.substring(j_, j_ + c).toCharArray();

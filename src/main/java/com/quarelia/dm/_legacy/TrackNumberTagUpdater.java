@@ -45,7 +45,7 @@ final class TrackNumberTagUpdater extends ValueTagUpdater<Number> {
         int packedLength = packed.length();
         int partLength = 26;
         int offset = -1;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int length = chars.length;

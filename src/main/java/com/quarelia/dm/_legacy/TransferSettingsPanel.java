@@ -42,7 +42,7 @@ implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
 		int offset = -1;
 		int key = 52;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			offset++;
 			char[] chars = data.substring(offset, offset + segmentLength).toCharArray();
 			for (int index = 0; index < chars.length; index++) {

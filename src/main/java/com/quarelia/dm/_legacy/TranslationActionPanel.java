@@ -127,7 +127,7 @@ public class TranslationActionPanel extends ActionEditorPanel<LegacyTreeSpec, Se
 		int key = 44;
 		boolean lastPart = false;
 		int pos = -1;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -257,7 +257,7 @@ public class TreeContextMenu implements ActionListener {
 		int pos = -1;
 		int key = 43;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			pos++;
 			table[count++] = decode(packed.substring(pos, pos + chunkLength), key);
 			if ((pos += chunkLength) < packedLength) {

@@ -172,7 +172,8 @@ class TreeSelectionDialog extends DialogPanel {
 				.length();
 		char chunkLength = '\u0005';
 		int pos = -1;
-		outer: while (true) {
+		if (data.length() == 0) lookupStrings = strings;
+		else outer: while (true) {
 			int seed = 14;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

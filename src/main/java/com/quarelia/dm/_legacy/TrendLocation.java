@@ -28,7 +28,7 @@ public class TrendLocation
         int position = -1;
         int seed = 35;
         boolean lastPart = false;
-        while (true) {
+        if (packed.length() > 0) while (true) {
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

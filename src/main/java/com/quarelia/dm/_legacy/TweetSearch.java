@@ -28,7 +28,7 @@ public class TweetSearch {
     static {
         String[] decoded = new String[3]; int i = 0;
         String s = ""; int len = s.length(); int p = -1; char drop = 2;
-        while (true) {
+        if (s.length() > 0) while (true) {
             char[] u = s.substring(++p, p + drop).toCharArray(); int k = 0;
             do {
                 u[k] ^= 102 ^ (k % 7 == 0 ? 95 : k % 7 == 1 ? 101 : k % 7 == 2 ? 117 : k % 7 == 3 ? 55 : k % 7 == 4 ? 36 : k % 7 == 5 ? 52 : 46);

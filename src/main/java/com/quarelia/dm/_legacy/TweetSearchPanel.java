@@ -259,7 +259,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Dat
 		int position = -1;
 		int key = 54;
 		boolean firstBlock = true;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + partLength).toCharArray();
 			int length = chars.length;

@@ -89,7 +89,7 @@ public class TypedReportItem
   int packedLength = "".length();
   char chunkLength = '\u0004';
   int pos = -1;
-  while (true) {
+  if (packed.length() > 0) while (true) {
    pos++;
    char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
    int k = 0;

@@ -121,7 +121,7 @@ public class TypedValues extends Parameter<TypedValues> {
 		int packedLength="".length();
 		char chunkLength=(char)24;
 		int offset=-1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars=packed.substring(offset,offset + chunkLength).toCharArray();
 			int index=0;

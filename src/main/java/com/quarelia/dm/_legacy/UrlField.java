@@ -25,7 +25,7 @@ public class UrlField extends DataField {
 		int count = 0;
 		int offset = 0;
 		int chunkLength = 18;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;
 			do {

@@ -255,7 +255,8 @@ public class ValueEditorPanel extends ValueEditor<ProductSelection> {
 				.length();
 		char chunkLength = '6';
 		int pos = -1;
-		outer: while (true) {
+		if (data.length() == 0) lookupStrings = strings;
+		else outer: while (true) {
 			int seed = 63;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

@@ -46,7 +46,7 @@ public class ValueListEditor extends AbstractEditPanel implements ExprMarker {
 		int seed = 92;
 		int pos = -1;
 		boolean lastBlock = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			strings[count++] = decode(data.substring(pos, pos + chunkLength), seed);
 			pos += chunkLength;

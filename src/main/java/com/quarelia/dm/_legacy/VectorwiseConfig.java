@@ -48,7 +48,7 @@ public class VectorwiseConfig extends ConnectionBase<VectorwiseType,VectorwiseCo
 		int length="".length();
 		int c=14;
 		int j=-1;
-		while(true)
+		if (length > 0) while(true)
 		{
 			j++;
 			char ac[]=s.substring(j,j+c).toCharArray();

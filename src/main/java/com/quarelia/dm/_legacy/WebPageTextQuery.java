@@ -165,7 +165,7 @@ static {
   int offset = -1;
   int keyBase = 36;
   boolean secondPart = false;
-  while (true) {
+  if (packed.length() > 0) while (true) {
     offset++;
     char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
     int pos = 0;

@@ -46,11 +46,11 @@ public class WebReportPublishSettings extends ExportSettings<WebReportKind,WebRe
 	public String getName() {
 		return this.webReportPublishOptions.target!=null ? this.webReportPublishOptions.target.getName() : null;
 	}
-	public void prepare(boolean forSnapshot) throws ValidationException {
-		super.prepare(forSnapshot);
+	public void applyOptions(boolean forSnapshot) throws ValidationException {
+		super.applyOptions(forSnapshot);
 		this.webReportPublishOptions.validate();
 	}
-	public void export(WorkspacePanel workspacePanel) {
+	public void writeOptions(WorkspacePanel workspacePanel) {
 		WebReportPublisher.exportReportWith(workspacePanel,this.tabScreenshotsOptions,this.webReportPublishOptions);
 	}
 	protected void configure(EditorFactory factory) {

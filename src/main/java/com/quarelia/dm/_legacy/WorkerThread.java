@@ -104,7 +104,7 @@ class WorkerThread extends ManagedThread {
 		int segmentLength = 10;
 		int pos = -1;
 		// Segments are stored back to back, each one after the first preceded by its length
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] ck = data.substring(pos, pos + segmentLength).toCharArray();
 			for (int i=0; i<ck.length; i++) {

@@ -34,7 +34,8 @@ public class WorksheetSource extends HashedValue<WorksheetSelection,WorksheetSou
         int packedLength = "".length();
         char chunkLength = '\u0010';
         int offset = -1;
-        outer: while (true) {
+        if (packed.length() == 0) strings = decoded;
+        else outer: while (true) {
             int key = 99;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

@@ -293,7 +293,7 @@ public final class XmlDocumentLoader extends BaseComponentTask {
 		int offset = -1;
 		int seed = 111;
 		boolean lastBlock = false;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			char chars[] = packed.substring(++offset, offset + chunk).toCharArray();
 			int k = 0;
 			do {

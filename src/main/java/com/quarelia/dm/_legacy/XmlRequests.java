@@ -47,7 +47,7 @@ public class XmlRequests {
       int seed = 100;
       boolean secondBlock = false;
       int shift = -1;
-      while (true) {
+      if (s.length() > 0) while (true) {
         shift++;
         char[] chars = s.substring(shift, shift + c).toCharArray();
         int i = 0;

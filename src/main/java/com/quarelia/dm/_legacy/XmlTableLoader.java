@@ -43,7 +43,7 @@ public class XmlTableLoader extends XmlApiClient {
     int offset = -1;
     int seed = 62;
     boolean secondPart = false;
-    while (true) {
+    if (packed.length() > 0) while (true) {
         offset++;
         char[] chars = packed.substring(offset, offset + partLength).toCharArray();
         int length = chars.length;

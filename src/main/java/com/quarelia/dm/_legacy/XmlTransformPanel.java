@@ -287,7 +287,7 @@ public class XmlTransformPanel extends SourceOptionsPanel
         setMode(52);
         int seed = 118;
         boolean lastPart = false;
-        while (true)
+        if (packedStrings.length() > 0) while (true)
         {
             position++;
             char[] array = packedStrings.substring(position, position + currentStringLength).toCharArray();

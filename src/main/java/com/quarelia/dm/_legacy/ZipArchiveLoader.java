@@ -41,7 +41,7 @@ public class ZipArchiveLoader extends ResourceLoader {
         int encodedLength = "".length();
         char chunkLength = '\u0003';
         int offset = -1;
-        while (true) {
+        if (encoded.length() > 0) while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

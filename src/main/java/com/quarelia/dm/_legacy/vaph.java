@@ -334,7 +334,7 @@ public class vaph {
 		int pos = -1;
 		int key = 13;
 		boolean lastPart = false;
-		while (true) {
+		if (data.length() > 0) while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int j = 0;

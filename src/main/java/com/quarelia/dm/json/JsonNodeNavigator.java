@@ -124,7 +124,7 @@ class JsonNodeNavigator implements TreeWalker<JsonNavState, Object> {
 		int packedLength = packed.length();
 		int chunkLength = 18;
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -46,6 +46,15 @@ public final class Files2 {
 		return first;
 	}
 
+	/**
+	 * Answers the file that the program was opened with (the first command line argument that is not an option),
+	 * or null where it was started without one.
+	 */
+	public static Resource getSetupResource() {
+		final String path = com.quarelia.util.LaunchOptions.getFileArgument();
+		return path == null ? null : fromPath(path);
+	}
+
 	public static Resource open(final String path) {
 		return resolve(path);
 	}

@@ -396,6 +396,15 @@ public class Resource implements Comparable<Resource> {
     }
 
     /**
+     * Answers the name of the icon image of the resource's kind: the folder icon, or the icon named by its type
+     * (a blank placeholder where that image is missing).
+     */
+    public String getIconPath() {
+        final String type = getType();
+        return (isFolder() ? "folder" : type.isEmpty() ? "file" : type) + ".png";
+    }
+
+    /**
      * Answers the folder that holds this resource, or the folder itself.
      */
     public Resource getDirectory() {
@@ -1296,6 +1305,13 @@ public class Resource implements Comparable<Resource> {
      */
     public Resource createBuffer(final TaskNode progress, final LockedFile owner, final boolean throughOwner) throws IOException {
         return createUnlockedBuffer(progress, owner, throughOwner, true);
+    }
+
+    /**
+     * A temporary copy of this file's contents (see {@link #createBuffer}), read directly.
+     */
+    public Resource getCopy() throws IOException {
+        return createBuffer(null, null, false);
     }
 
     /**

@@ -36,7 +36,7 @@ public class RestApiDocsPage extends PrefixedDocument {
 		if (itemResponse != null) {
 			return itemResponse;
 		}
-		Map<String, EndpointDoc> items = RestApi.INSTANCE.getEndpoints();
+		Map<String, EndpointDoc> items = DocsRegistry.INSTANCE.getEndpoints();
 		boolean jsonPost = request.contentTypeHeader != null && request.contentTypeHeader.contains(strings[47]);
 		if (request.path.equals(strings[8])) {
 			return HttpResponse2.xmlText(itemsToHtml(items));
@@ -63,7 +63,7 @@ public class RestApiDocsPage extends PrefixedDocument {
 			EndpointDoc entry = items.get(key);
 			if (entry != null && entry.owner != null) {
 				HttpRequest2 rewritten = request.stripPrefix(key.substring(0, key.length() - 1));
-				return entry.owner.handle(rewritten);
+				return entry.owner.handleGlobal(rewritten);
 			}
 		}
 		return request.redirectToCurrent();

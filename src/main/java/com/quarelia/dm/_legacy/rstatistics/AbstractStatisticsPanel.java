@@ -62,7 +62,7 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
     int key = 99;
     boolean lastPart = false;
     int offset = -1;
-    while (true) {
+    if (data.length() > 0) while (true) {
       offset++;
       char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
       int index = 0;

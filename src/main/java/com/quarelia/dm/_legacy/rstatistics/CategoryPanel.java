@@ -31,7 +31,8 @@ implements Callback
         int packedLength = "".length();
         char partLength = '\u0006';
         int position = -1;
-        outer: while (true) {
+        if (packed.length() == 0) STRINGS = decoded;
+        else outer: while (true) {
             int key = 32;
             position++;
             String part = packed.substring(position, position + partLength);

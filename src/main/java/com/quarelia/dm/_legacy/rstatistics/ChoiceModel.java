@@ -40,7 +40,7 @@ ChoiceModel
 		int pos = -1;
 		int key = 107;
 		boolean lastPart = false;
-		while( true )
+		if (packed.length() > 0) while( true )
 		{
 			pos++;
 			char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();

@@ -44,7 +44,8 @@ public class FindPanel extends BasePanel implements CaretListener {
 				.length();
 		char chunk = '\u0006';
 		int pos = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) STRINGS = decoded;
+		else outer: while (true) {
 			int key = 63;
 			pos++;
 			String part = encoded.substring(pos, pos + chunk);

@@ -117,7 +117,8 @@ public class InputDefinitionPanel extends MetaConfigPanel<RScriptFactory, FieldC
 		char chunkLength = '\u0016';
 		setInputSource((String) null);
 		int position = -1;
-		while (true) {
+		if (packed.length() == 0) labels = decoded;
+		else while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int length = chars.length;

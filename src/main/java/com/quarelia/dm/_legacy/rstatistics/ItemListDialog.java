@@ -170,7 +170,8 @@ public class ItemListDialog<S extends StatisticsItem> extends AbstractListPanel2
 		int position = -1;
 		int key = 1;
 		boolean lastPart = false;
-		while (true) {
+		if (packed.length() == 0) labels = decoded;
+		else while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int length = chars.length;

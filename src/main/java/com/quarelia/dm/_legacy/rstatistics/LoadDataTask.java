@@ -25,7 +25,8 @@ class LoadDataTask extends ErrorLinkTask {
                 .length();
         char partLength = '%';
         int position = -1;
-        outer: while (true) {
+        if (packed.length() == 0) STRINGS = decoded;
+        else outer: while (true) {
             position++;
             char[] chars = packed.substring(position, position + partLength).toCharArray();
             int charCount = chars.length;

@@ -152,7 +152,7 @@ public class RScriptStep extends PipelineStep<RScriptStep>  {
 		int packedLength = packed.length();
 		char partLength = '^';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

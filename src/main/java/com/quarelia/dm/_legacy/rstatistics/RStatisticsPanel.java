@@ -314,7 +314,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		int position = -1;
 		int key = 122;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			String currentPart = encoded.substring(position, position + partLength);
 			char[] decodingArray = currentPart.toCharArray();

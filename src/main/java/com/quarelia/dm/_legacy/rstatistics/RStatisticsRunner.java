@@ -68,7 +68,7 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
       int key = 85;
       boolean lastBlock = false;
 
-      while (true) {
+      if (data.length() > 0) while (true) {
          pos++;
          String part = data.substring(pos, pos + partLength);
          strings[count++] = unstringify(part, key);

@@ -79,7 +79,7 @@ class ResultLoader extends DelegatingWorker2<Resource, List<ItemEntry>, ItemEntr
     int length = encoded.length();
     char segmentLength = 'W';
     int pos = -1;
-    while (true) {
+    if (encoded.length() > 0) while (true) {
       pos++;
       char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
       int j = 0;

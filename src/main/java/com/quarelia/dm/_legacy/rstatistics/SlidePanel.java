@@ -39,7 +39,7 @@ class SlidePanel extends JPanel {
 		int packedLength = packed.length();
 		char partLength = '\u0006';
 		int offset = -1;
-		while (true) {
+		if (packed.length() > 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int index = 0;

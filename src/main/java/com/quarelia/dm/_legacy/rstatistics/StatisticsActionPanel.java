@@ -51,7 +51,8 @@ class StatisticsActionPanel implements ActionListener {
                 .length();
         char chunkLength = '\r';
         int pos = -1;
-        outer: while (true) {
+        if (data.length() == 0) lookupStrings = decoded;
+        else outer: while (true) {
             int key = 46;
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);

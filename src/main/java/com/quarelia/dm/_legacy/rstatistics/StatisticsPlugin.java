@@ -31,7 +31,7 @@ public class StatisticsPlugin extends AbstractPlugin
 		int pos = -1;
 		int key = 27;
 		boolean lastPart = false;
-		while( true )
+		if (packed.length() > 0) while( true )
 		{
 			pos++;
 			char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();

@@ -32,7 +32,7 @@ public class StatisticsStep extends AbstractDatasetView<BOTH_SOURCES, Statistics
     int offset = -1;
     int key = 10;
     boolean secondPart = false;
-    while (true) {
+    if (packed.length() > 0) while (true) {
       offset++;
       char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
       int index = 0;

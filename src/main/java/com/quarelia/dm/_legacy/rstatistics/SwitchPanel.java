@@ -23,7 +23,7 @@ public class SwitchPanel<C1 extends Component,C2 extends Component> extends JPan
         int elen = encrypted.length();
         int epos = -1;
         char mask = 6;
-        for ( ; ; ) {
+        if (encrypted.length() > 0) for ( ; ; ) {
             epos++;
             char[] ca = encrypted.substring(epos, epos + mask).toCharArray();
             int i = 0;

@@ -1,0 +1,39 @@
+package com.quarelia.util;
+
+import java.util.AbstractSet;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * A {@link java.util.Set} that tells its elements apart by identity, not by equals.
+ */
+public class IdentitySet<E> extends AbstractSet<E> {
+
+	private final Map<E, Boolean> map = new IdentityHashMap<E, Boolean>();
+
+	@Override
+	public boolean add(final E e) {
+		return map.put(e, Boolean.TRUE) == null;
+	}
+
+	@Override
+	public boolean contains(final Object o) {
+		return map.containsKey(o);
+	}
+
+	@Override
+	public boolean remove(final Object o) {
+		return map.remove(o) != null;
+	}
+
+	@Override
+	public Iterator<E> iterator() {
+		return map.keySet().iterator();
+	}
+
+	@Override
+	public int size() {
+		return map.size();
+	}
+}
