@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import org.apache.logging.log4j.Logger;
 
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.util.DebugFlags;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;

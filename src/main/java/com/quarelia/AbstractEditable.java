@@ -9,7 +9,6 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StatefulEditable;
 import com.quarelia.pub.WorkspacePanel;
-import com.quarelia.util.BaseException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 

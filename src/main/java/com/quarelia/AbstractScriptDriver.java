@@ -8,9 +8,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.script.ScriptException;
 
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.DateFormatter;
 import com.quarelia.util.Locales;
-import com.quarelia.util.ObjectFormatter;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.Task;
 import com.quarelia.util.res.Resource;

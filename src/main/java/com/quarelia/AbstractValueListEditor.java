@@ -2,7 +2,6 @@ package com.quarelia;
 
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
-import com.quarelia.util.NameUtil;
 
 public abstract class AbstractValueListEditor<T extends LabelledEditor>
 		extends

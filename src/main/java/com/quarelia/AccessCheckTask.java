@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.pub.AbstractEditor;
 import com.quarelia.util.BaseTask3;
 import com.quarelia.util.WrappedException;
 

@@ -11,7 +11,6 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.StringList;
 import com.quarelia.util.CancellationCheck;
 import com.quarelia.util.FieldType;
-import com.quarelia.util.NameUtil;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtil;

@@ -10,7 +10,6 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.util.EditException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Progress;
 import com.quarelia.util.TypeTokens;
 
 public class AddFieldEdit extends TableEdit<AddFieldEdit> {

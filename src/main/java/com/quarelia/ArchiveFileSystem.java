@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.PropertyFlags;
 import com.quarelia.util.SizeAndTimeFormatter;
 import org.apache.logging.log4j.Logger;
 

@@ -1,6 +1,21 @@
 package com.quarelia;
 
-public class ArrowShape
+/**
+ * How the background image of a tab ({@link TabImage#layout}) is laid out: COVER fills the tab with it.
+ */
+public enum ArrowShape
 {
-    public Object superValue;
+    COVER;
+
+    private static String tag;
+
+    public static String getTag()
+    {
+        return tag;
+    }
+
+    public static void setTag(String value)
+    {
+        tag = value;
+    }
 }

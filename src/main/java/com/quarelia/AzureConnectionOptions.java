@@ -44,8 +44,8 @@ extends DatabaseVendorConnectionOptions {
       * @return the vendor type
       */
     @Override
-    public VendorType getVendorType() {
-        return VendorTypes.SQL_SERVER;
+    public DatabaseType getVendorType() {
+        return SqlServerType.INSTANCE;
     }
 
 

@@ -2,13 +2,14 @@ package com.quarelia;
 
 import java.awt.Dimension;
 
-public class BaseNameFilter
+import javax.swing.JPanel;
+
+public class BaseNameFilter extends JPanel
 {
     private boolean cancel;
     private boolean confirm;
     private Object component;
     private String path;
-    private Dimension preferredSize;
     private String nameChangedText;
     private String nameChangedText1;
     private String nameChangedText2;
@@ -35,11 +36,6 @@ public class BaseNameFilter
     public String getPath()
     {
         return path;
-    }
-
-    public Dimension getPreferredSize()
-    {
-        return preferredSize;
     }
 
     protected void nameChanged(String text, String text1, String text2)

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.util.Owner;
 
 class BindingRecord
 {

@@ -24,7 +24,7 @@ public class BlockEntry<T>
     public static BlockEntry forName(String text)
     {
         BlockEntry result = new BlockEntry<>();
-        result.text = text;
+        result.name = text;
         return result;
     }
 
@@ -51,6 +51,12 @@ public class BlockEntry<T>
     public Resource getResource()
     {
         return resource;
+    }
+
+    /** The path of the entry's resource, or its name when it has none. */
+    protected String getPath()
+    {
+        return resource == null ? name : resource.getPath();
     }
 
     public Resource getSchema()

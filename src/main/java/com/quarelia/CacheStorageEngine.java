@@ -15,7 +15,7 @@ import com.quarelia.resman.ResourceKey;
 import com.quarelia.util.DevMode;
 import com.quarelia.util.Environment;
 import com.quarelia.util.ErrorLogger;
-import com.quarelia.util.FileAccessException;
+import com.quarelia.util.res.FileAccessException;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Pair3;

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils;
-import com.quarelia.util.DebugFlags;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FeatureToggles;
 import com.quarelia.util.ObjectDescriber;

@@ -19,7 +19,6 @@ import javax.swing.event.PopupMenuListener;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.AbstractAvailableViewType;
-import com.quarelia.util.Alignment;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.SortableName;

@@ -15,7 +15,6 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.LocalizedStrings;
 import com.quarelia.util.ObjectDescriber;
-import com.quarelia.util.Options;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.UpdateThread;
 import com.quarelia.util.res.Resource;

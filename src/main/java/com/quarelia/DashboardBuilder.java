@@ -339,8 +339,8 @@ final class DashboardBuilder {
     return fieldRef;
   }
 
-  private static ExpressionField createDateTruncField(String alias, String datePart, String dateField) {
-    ExpressionField field = new ExpressionField();
+  private static ComputedColumn createDateTruncField(String alias, String datePart, String dateField) {
+    ComputedColumn field = new ComputedColumn();
     field.alias = alias;
     field.expr = new Expression();
     ((Expression) field.expr).op = ExpressionOperator.DATE_TRUNC;
@@ -350,8 +350,8 @@ final class DashboardBuilder {
     return field;
   }
 
-  private static ExpressionField createExpressionField(String alias, ExpressionOperator operator, Object... args) {
-    ExpressionField field = new ExpressionField();
+  private static ComputedColumn createExpressionField(String alias, ExpressionOperator operator, Object... args) {
+    ComputedColumn field = new ComputedColumn();
     field.alias = alias;
     field.expr = new Expression();
     ((Expression) field.expr).op = operator;

@@ -36,4 +36,8 @@ public interface DataModel {
 	public List<Task2> getRows();
 
 	public BitSet getBits(int row0, int row1);
+
+	/** Rebuilds what the model derives from its data; a model that derives nothing has nothing to redo. */
+	public default void refreshAll() {
+	}
 }

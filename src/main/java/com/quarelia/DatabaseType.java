@@ -41,8 +41,13 @@ public abstract class DatabaseType<O> {
 		return getLabel();
 	}
 
-	public String getAlias(final O options) {
+	/** The short name of the kind. */
+	public String getAlias() {
 		return getName();
+	}
+
+	public String getAlias(final O options) {
+		return getAlias();
 	}
 
 	public String getDescription() {
@@ -199,12 +204,17 @@ public abstract class DatabaseType<O> {
 		return new String[0];
 	}
 
-	/** The SQL dialect of queries on this kind. */
+	/** The SQL dialect of queries on this kind: the dialect that getDialect gives, where it is one. */
 	public AbstractDialect getQueryBuilder(final O options) {
-		return getDialect(options);
+		final Object dialect = getDialect(options);
+		return dialect instanceof AbstractDialect ? (AbstractDialect) dialect : null;
 	}
 
-	public AbstractDialect getDialect(final O options) {
+	/**
+	 * The kind's own dialect object: the kinds answer it in their own terms (the SQL dialect, the
+	 * renderer of SQL text, or the icon of the dialect), so each narrows the type; null for none.
+	 */
+	public Object getDialect(final O options) {
 		return null;
 	}
 

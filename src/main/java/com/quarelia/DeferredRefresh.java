@@ -96,13 +96,13 @@ class DeferredRefresh implements Runnable {
         }
         String caption=Messages.get(strings[2]);
         if(interactive){
-            if(!Dialogs.ask(panel.getParentComponent(),Messages.get(strings[0]),caption,Messages.get(strings[1]),Messages.get(strings[3]))){
+            if(!Dialogs.ask(panel.getRootFrame(),Messages.get(strings[0]),caption,Messages.get(strings[1]),Messages.get(strings[3]))){
                 panel.items.clear();
                 panel.collectItems(model,panel.items);
                 panel.refreshView(true,true,keepSelection,notifyChange);
             }
         }else{
-            Dialogs.showMessage(panel.getParentComponent(),Messages.get(strings[4]),caption);
+            Dialogs.showMessage(panel.getRootFrame(),Messages.get(strings[4]),caption);
         }
     }
 }

@@ -310,7 +310,7 @@ public class DimensionSettingsPanel extends BasePanel {
         itemValueField.setColumns(20);
         itemValueField.setText("");
         JPanel valuePanel = addRow(Messages.getString(strings[22]) + "", itemValueField);
-        itemValueField.getDocument().addDocumentListener(new ValueChangeListener(this));
+        itemValueField.getDocument().addDocumentListener(new DimensionSettingsListener(this));
         itemPanel.setVisible(false);
         unitPanel.setVisible(false);
         valuePanel.setVisible(false);

@@ -117,18 +117,18 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 	}
 
 	@Override
-	public ValueConstraints resolve(ExpressionNode op) throws EvalException {
+	public DataType resolve(ExpressionNode op) throws EvalException {
 		
 		// First arg (secs) is required:
 		TreeNode2 secsArg = op.getChild(0);
-		ValueConstraints secsC = secsArg.getConstraints();
+		DataType secsC = secsArg.getConstraints();
 		if (secsC.isSubsetLike()) {
 			// OK
 		} else {
 			secsArg.failWith(Messages.get(strings[2]));
 		}
 		
-		ValueConstraints cRes;
+		DataType cRes;
 		if (secsC.isTopType()) {
 			cRes = ConstraintTypes.getBaseType();
 		} else if (secsC.isNullable()) {
@@ -140,7 +140,7 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 		// Check second arg (unit) if present
 		if (op.getChildCount() >= 2) {
 			TreeNode2 unitArg = op.getChild(1);
-			ValueConstraints unitC = unitArg.getConstraints();
+			DataType unitC = unitArg.getConstraints();
 			if (unitC.isSetLike()) {
 				// OK
 			} else {

@@ -234,6 +234,35 @@ public class ExactRestriction<T> {
 		values.put(setting, value);
 	}
 
+	/** The values of all settings for a key (a field, a record) within a context, per context and key. */
+	private static final Map<Object, Map<Object, Map<ExactRestriction<?>, Object>>> KEYED_VALUES = new WeakHashMap<Object, Map<Object, Map<ExactRestriction<?>, Object>>>();
+
+	private static synchronized Object storedFor(Object context, Object key, ExactRestriction<?> setting) {
+		final Map<Object, Map<ExactRestriction<?>, Object>> keys = KEYED_VALUES.get(context);
+		final Map<ExactRestriction<?>, Object> values = keys == null ? null : keys.get(key);
+		return values == null ? null : values.get(setting);
+	}
+
+	private static synchronized void storeFor(Object context, Object key, ExactRestriction<?> setting, Object value) {
+		Map<Object, Map<ExactRestriction<?>, Object>> keys = KEYED_VALUES.get(context);
+		Map<ExactRestriction<?>, Object> values = keys == null ? null : keys.get(key);
+		if (value == null) {
+			if (values != null) {
+				values.remove(setting);
+			}
+			return;
+		}
+		if (keys == null) {
+			keys = new java.util.HashMap<Object, Map<ExactRestriction<?>, Object>>();
+			KEYED_VALUES.put(context, keys);
+		}
+		if (values == null) {
+			values = new java.util.HashMap<ExactRestriction<?>, Object>();
+			keys.put(key, values);
+		}
+		values.put(setting, value);
+	}
+
 	/**
 	 * Whether the context has its own value.
 	 */
@@ -265,8 +294,10 @@ public class ExactRestriction<T> {
 	/**
 	 * The value of the context, or of the key within it where one is given.
 	 */
+	@SuppressWarnings("unchecked")
 	public T peekOrDefault(Object context, Object key) {
-		final T own = key == null ? peek(context) : getOrDefault(key, peek(context));
+		final Object forKey = key == null ? null : context == null ? stored(key, this) : storedFor(context, key, this);
+		final T own = forKey != null ? (T) forKey : peek(context);
 		return own == null ? defaultValue : own;
 	}
 
@@ -341,7 +372,14 @@ public class ExactRestriction<T> {
 	 * Set the value for a key within the context; without a key, for the context.
 	 */
 	public void setValue(Object context, Object key, Object value) {
-		setValue(key == null ? context : key, value);
+		if (key == null || context == null) {
+			setValue(key == null ? context : key, value);
+			return;
+		}
+		if (allowedValues != null && value != null && !allowedValues.contains(value)) {
+			throw new IllegalArgumentException(getKey() + ": " + value);
+		}
+		storeFor(context, key, this, value);
 	}
 
 	public void setValue(Object context, Object key, Object value, boolean force) {

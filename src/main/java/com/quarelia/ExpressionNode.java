@@ -80,7 +80,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 
 		if(function instanceof TypedResolver)
 		{
-			TypeConstraints vars = ((TypedResolver)function).resolve(this);
+			DataType vars = ((TypedResolver)function).resolve(this);
 			verifyType(vars);
 			return Driver.typeOfVariables(vars).mespType;
 		}
@@ -97,13 +97,13 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		}
 	}
 
-	@Override protected TypeConstraints createConstraints() throws ResolutionException
+	@Override protected DataType createConstraints() throws ResolutionException
 	{
 		checkFunction();
 		
 		if(function instanceof TypedResolver)
 		{
-			TypeConstraints vars = ((TypedResolver)function).resolve(this);
+			DataType vars = ((TypedResolver)function).resolve(this);
 			verifyType(vars);
 			return vars;
 		}
@@ -120,7 +120,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		}
 	}
 	
-	private void verifyType(TypeConstraints actual) throws ResolutionException
+	private void verifyType(DataType actual) throws ResolutionException
 	{
 		if(!function.hasFixedType())
 		{
@@ -153,7 +153,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		return Driver.typeOfVariables(getParamType(x)).mespType;
 	}
 
-	public final TypeConstraints getParamType(int x) throws ResolutionException
+	public final DataType getParamType(int x) throws ResolutionException
 	{
 		if(function instanceof Resolver2)
 		{

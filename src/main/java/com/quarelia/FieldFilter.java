@@ -82,7 +82,7 @@ import java.util.Set;
   
   
   @Override
-  public boolean visitNode(DataTable2 layout, DataRow selectedRow) {
+  public boolean visitNode(DataTable2 layout, NodeVisitor selectedRow) {
     return hasFieldIn(layout);
   }
 

@@ -122,7 +122,7 @@ public abstract class FileFilterBase extends BaseFileFilter {
    
    public boolean acceptsEntry(final Resource entry) {
       // Reject any resources that can't be accessed
-      if (entry.getAccessLevel() == AccessLevel.NO) {
+      if (entry.getAccess() == AccessLevel.NO) {
          Dialogs.showMessage(
                this.owner,
                Messages.getString(strings[13]),

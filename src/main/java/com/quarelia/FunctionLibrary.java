@@ -40,7 +40,7 @@ public class FunctionLibrary implements TypedResolver, Resolver2, BooleanFunctio
     }
     
     @Override
-    public TypeConstraints resolve(final ExpressionNode node) throws EvalException {
+    public DataType resolve(final ExpressionNode node) throws EvalException {
         this.getResultType(node.getChildren(), node);
         return node.getChild(node.getChildCount() - 1).getConstraints();
     }
@@ -58,7 +58,7 @@ public class FunctionLibrary implements TypedResolver, Resolver2, BooleanFunctio
     }
     
     @Override
-    public TypeConstraints resolve(final int index, final List children) throws EvalException {
+    public DataType resolve(final int index, final List children) throws EvalException {
         if (index == children.size() - 1) {
             return ((TreeNode2)children.get(index)).getConstraints();
         }
@@ -145,7 +145,7 @@ public class FunctionLibrary implements TypedResolver, Resolver2, BooleanFunctio
         throw new RuntimeException(FunctionLibrary.strings[11] + name);
     }
     
-    public static TypeConstraints getArgumentByName(final ExpressionNode node, final String name) throws EvalException {
+    public static DataType getArgumentByName(final ExpressionNode node, final String name) throws EvalException {
         final boolean avoidafter = AbstractHandler2.isEnabled();
         for (int i = 0; i < node.getChildCount() - 1; i += 2) {
             final TreeNode2 child = node.getChild(i);

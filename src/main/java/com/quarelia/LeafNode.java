@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class LeafNode {
+/**
+ * A node of a selection tree that holds no child nodes (such as {@link CacheOne}, the rows
+ * kept by index).
+ */
+public abstract class LeafNode extends SelectionTreeNode {
 }

@@ -7,10 +7,17 @@ public final class MarkerRegistry {
 
 	private static int[] snapshot;
 
+	/** The bean markers that SearchReplacePanel's loops read: set from the start (empty), so that they run through. */
+	private static com.quarelia.bean.BeanMarker[] markers = new com.quarelia.bean.BeanMarker[0];
+
 	private MarkerRegistry() {
 	}
 
 	public static int[] snapshot() {
 		return snapshot;
+	}
+
+	public static com.quarelia.bean.BeanMarker[] getMarkers() {
+		return markers;
 	}
 }

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * The set of nodes that a clause of a change applies to.
  */
-public abstract class Scope2 extends Predicate2<Node> {
+public abstract class Scope2 extends Predicate2<Object> {
 
 	/** Matches every node. */
 	public static final Scope2 ALL = new MatchAll();
@@ -56,6 +56,28 @@ public abstract class Scope2 extends Predicate2<Node> {
 	public abstract Scope2 and(Scope2 other);
 
 	public abstract boolean containsAll(Node... keys);
+
+	/** As a predicate of any object: only nodes lie in a scope (FrozenSet overrides this form). */
+	@Override
+	public boolean contains(Object value) {
+		return value instanceof Node && contains((Node) value);
+	}
+
+	@Override
+	Scope2 with(Object value) {
+		return with((Node) value);
+	}
+
+	@Override
+	public boolean containsAll(Object... values) {
+		Node[] keys = new Node[values.length];
+		for (int i = 0; i < values.length; i++) {
+			if (!(values[i] instanceof Node))
+				return false;
+			keys[i] = (Node) values[i];
+		}
+		return containsAll(keys);
+	}
 
 	public abstract void print(String indent);
 

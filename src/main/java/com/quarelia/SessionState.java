@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class SessionState extends StateTask {
+public class SessionState extends StateTask {
 
   final AbstractFilterTable factory;
   

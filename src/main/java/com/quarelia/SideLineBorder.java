@@ -31,7 +31,7 @@ public class SideLineBorder extends LineBorder {
 	@Override
 	public void paintBorder(Component c, Graphics g, int x, int y, int w, int h) {
 		// Dont draw anything if color is DEFAULT_BACKGROUND color and paintDefaultColor is disabled
-		if (!UIColors.DEFAULT_BACKGROUND.equals(lineColor) | paintDefaultColor) {
+		if (!Palette.DEFAULT_BACKGROUND.equals(lineColor) | paintDefaultColor) {
 
 			// Record old colour
 			Color old = g.getColor();

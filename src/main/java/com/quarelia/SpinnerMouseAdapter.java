@@ -49,6 +49,6 @@ public class SpinnerMouseAdapter extends MouseAdapter {
 		// stop scrolling
 		owner.scrollTimer.stop();
 		dragging = false;
-		owner.scrollbar.setDragging(false);
+		owner.scrollbar.setBusy(false);
 	}
 }

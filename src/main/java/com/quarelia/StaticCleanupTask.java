@@ -3,6 +3,6 @@ package com.quarelia;
 class StaticCleanupTask implements Runnable {
   @Override
   public void run() {
-    StaticState.cleanup();
+    com.quarelia.util.SwingLeakCleaner.clearStaticState();
   }
 }

@@ -11,4 +11,9 @@ public enum StreamMode {
 	public boolean isSingleShot() {
 		return this == SINGLE_SHOT;
 	}
+
+	/** Whether the response arrives in parts (partial or final). */
+	public boolean isStreaming() {
+		return this != SINGLE_SHOT;
+	}
 }

@@ -13,6 +13,6 @@ public class TableSnapshot {
         this.formatContext = table.getFormatContext();
         this.selection = selection;
         this.rowCount = table.size();
-        this.columnCount = table.getColumns().size();
+        this.columnCount = table.getColumnCount();
     }
 }

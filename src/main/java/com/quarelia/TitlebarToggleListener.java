@@ -12,6 +12,6 @@ class TitlebarToggleListener implements ActionListener {
     }
     @Override
     public void actionPerformed(ActionEvent e) {
-        SettingsHelper.apply(target, context, Boolean.valueOf( false ), null);
+        SettingsHelper.setShowTitlebar(target, context, Boolean.valueOf( false ), null);
     }
 }

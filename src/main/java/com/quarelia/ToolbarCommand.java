@@ -248,12 +248,12 @@ public class ToolbarCommand extends Bean<ToolbarCommand> {
 			}
 			if (comparisonValues != null) {
 				final AbstractModeItem comparisonValue = comparisonValues.findValue(item.internalName);
-				if (comparisonValue != null && comparisonValue.resolve(table).getValue()) {
+				if (comparisonValue != null && comparisonValue.resolve(table).isReady()) {
 					continue;
 				}
 			}
 			else {
-				if (item.resolve(table).getValue()) {
+				if (item.resolve(table).isReady()) {
 					continue;
 				}
 			}

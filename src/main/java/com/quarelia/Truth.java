@@ -18,6 +18,16 @@ abstract public class Truth extends Predicate2<Key2> {
         return contains(key);
     }
 
+    /** The clauses' name for {@link #contains}, beside {@link Operation2#matchesPredicate} and {@link Scope2#matchesPath}. */
+    public final boolean matchesKey(Key2 key) {
+        return contains(key);
+    }
+
+    /** Whether this is the truth that matches every key, as {@link Operation2#matchesAll} is for the options. */
+    public boolean matchesAll() {
+        return this == TRUE;
+    }
+
     /** The selectors' name for {@link #print}. */
     public final void dump(String indent) {
         print(indent);

@@ -145,6 +145,15 @@ public class UpdateScheduler {
     restart();
   }
 
+  /**
+   * Sets the busy state and runs the update at once, dropping any deadline and pending tick.
+   */
+  public void refreshNow(boolean busy) {
+    this.busy = busy;
+    deadline = Long.MIN_VALUE;
+    tick();
+  }
+
 
   /**
    * (Re)schedule a refresh. Does nothing off the event dispatch thread unless the scheduler is disabled.

@@ -46,7 +46,7 @@ public class UrlSource extends DataSource2 {
 
     @Override
     public InputStream openStream(final boolean raw) throws IOException {
-        final ConnectionFactory factory = new ConnectionFactory();
+        final SshFileOperations factory = new SshFileOperations();
         BaseUrlConnection connection2 = factory.openConnection2(this.options, this.path);
         connection2.setDoInput(true);
         return connection2.getInputStream();

@@ -1,10 +1,20 @@
 package com.quarelia;
 
 /**
- * A part of a document that a block visitor can walk through.
+ * A part of a document that a block visitor can walk through. The hook stands under two
+ * names: the containers call {@link #accept}, the bean parts (DeviceRefList, FieldLink,
+ * DeepCopyBase) write it as {@link #applyChange}; a part that holds nothing to visit
+ * (ViewCollection) changes nothing.
  */
 public interface Visitable {
 
 	/** Lets the visitor see this part and what it holds; true where the visitor changed something. */
-	boolean accept(BlockVisitor visitor) throws FilterException;
+	default boolean accept(BlockVisitor visitor) throws FilterException {
+		return applyChange(visitor);
+	}
+
+	/** The parts' name for {@link #accept}; a part with nothing to visit changes nothing. */
+	default boolean applyChange(BlockVisitor visitor) throws FilterException {
+		return false;
+	}
 }

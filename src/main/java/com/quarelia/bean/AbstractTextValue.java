@@ -37,7 +37,7 @@ public abstract class AbstractTextValue implements SelectionListener {
    Resource r = ResourceLoader2.find(newParent, text, ignoreCase);
    if (r != null || newParent != null)
    {
-      if (r == null && newParent.hasRoot())
+      if (r == null && newParent.hasParent())
       {
     	  //if nothing was found in the parent, try its root:
       	 r = ResourceLoader2.find(newParent.getRoot(), text, ignoreCase);

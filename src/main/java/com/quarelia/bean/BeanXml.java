@@ -7,7 +7,7 @@ import com.quarelia.ByteOutputBuffer;
 import com.quarelia.Resource2;
 import com.quarelia.util.ArrayPool;
 import com.quarelia.util.Charsets;
-import com.quarelia.DebugFlags3;
+import com.quarelia.util.DebugSettings;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
@@ -231,7 +231,7 @@ public class BeanXml {
 	 * is also compared with a copy and a mismatch is reported.
 	 */
 	private static Element toElement(SerializerOptions opt, BeanSerializer b) {
-		if(DebugFlags3.isBeanCheckEnabled() && !(opt!=null && opt.skipBeanCheck)){
+		if(DebugSettings.isCheckingEnabled() && !(opt!=null && opt.skipBeanCheck)){
 			BeanSerializer c= BeanUtils3.copyBean(b);
 			Element e= b.resolve(opt);
 			if(!BeanUtils3.isEquivalent(c, b)){

@@ -1,7 +1,7 @@
 package com.quarelia.bean;
 
 import com.quarelia.BaseLabel;
-import com.quarelia.MessageBox;
+import com.quarelia.MessageDialogs;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DateConfig;
 import com.quarelia.util.DatePatterns;
@@ -201,7 +201,7 @@ public class DateTimePanel extends JPanel implements ValueEditor {
 				int max = calendar.getActualMaximum(ti.calendarField);
 				if (ti.getValue()>max || ti.getValue()<min) {					
 					Component component = ti.getComponent();
-					MessageBox.showMessage(component, Messages.format(LABELS[5], new Object[] {ti.label}), 
+					MessageDialogs.showMessage(component, Messages.format(LABELS[5], new Object[] {ti.label}), 
 							Messages.format(LABELS[1], ti.label, min+"", max+""));
 					return false;
 				}

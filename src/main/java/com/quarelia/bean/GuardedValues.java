@@ -49,7 +49,7 @@ public class GuardedValues {
 		if (!same) {
 			ErrorReporter2 reporter = new ErrorReporter2(strings[0]);
 			String detail = BeanUtils3.describeDifference(before, t, strings[2], strings[1]);
-			reporter.detail((Object) detail).report();
+			reporter.add((Object) detail).report();
 		}
 		return result;
 	}

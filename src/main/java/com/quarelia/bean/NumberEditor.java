@@ -1,6 +1,7 @@
 package com.quarelia.bean;
 
 import com.quarelia.IValidatedTextField;
+import com.quarelia.MessageDialogs;
 import com.quarelia.UiSupport;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;
@@ -182,7 +183,7 @@ public class NumberEditor extends IValidatedTextField implements ValueEditor {
 			}
 			if (outside) {
 				this.requestFocus();
-				UiSupport.showMessage(NumberEditor.this, Messages.get(STRINGS[1]),
+				MessageDialogs.showMessage(NumberEditor.this, Messages.get(STRINGS[1]),
 						Messages.format(STRINGS[4], getText(), model.getTitle(), ""+min, ""+max));
 				return false;
 			}
@@ -193,12 +194,12 @@ public class NumberEditor extends IValidatedTextField implements ValueEditor {
 					return true;
 				}
 				this.requestFocus();
-				UiSupport.showMessage(NumberEditor.this, Messages.get(STRINGS[6]),
+				MessageDialogs.showMessage(NumberEditor.this, Messages.get(STRINGS[6]),
 						Messages.format(STRINGS[0], new Object[]{model.getTitle()}));
 				return false;
 			} else {
 				this.requestFocus();
-				UiSupport.showMessage(NumberEditor.this, Messages.get(STRINGS[1]),
+				MessageDialogs.showMessage(NumberEditor.this, Messages.get(STRINGS[1]),
 						Messages.format(STRINGS[2], new Object[]{model.getTitle()}));
 				return false;
 			}

@@ -8,7 +8,7 @@ final class PlainTextFormatter implements Transformer2 {
 
 	@Override
 	public String transform(String s) {
-		String prefix = TextUtil.indentation(INDENT);
+		String prefix = TextUtil.repeat(" ", INDENT);
 		final String output = TextUtil.indent(s, prefix);
 		return output;
 	}

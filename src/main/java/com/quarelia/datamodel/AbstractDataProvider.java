@@ -126,7 +126,7 @@ public abstract class AbstractDataProvider<OPTIONS extends ProviderOptions> impl
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

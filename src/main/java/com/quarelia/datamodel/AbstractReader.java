@@ -28,6 +28,10 @@ public abstract class AbstractReader<OPTIONS extends BlockOptions> extends Abstr
 		return update != null ? update : previous;
 	}
 
+	/** Hands on the merged value once every output has been read. */
+	public void finish(DisplayValue value) throws Exception {
+	}
+
 	/** Frees what the reader holds once every output has been read. */
 	protected void release() {
 	}
@@ -62,6 +66,7 @@ public abstract class AbstractReader<OPTIONS extends BlockOptions> extends Abstr
 					output.close();
 				}
 			}
+			finish(value);
 		} finally {
 			try {
 				close();

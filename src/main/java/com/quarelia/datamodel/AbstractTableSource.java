@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.FieldMeta;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.DataException;
@@ -108,7 +109,7 @@ public abstract class AbstractTableSource<OPTIONS extends BlockOptions> extends 
 			if(items!=null)break;
 		}
 		
-		List<String> columns = new ArrayList<String>();
+		List<FieldMeta> columns = new ArrayList<FieldMeta>();
 		
 		for(ColumnValueResolver converter:converters) {
 			columns.add(converter.column);

@@ -114,7 +114,7 @@ public class AnalysisTask extends AbstractReader<JevRequest> {
 	}
 
 	@Override
-	protected void dispose() {
+	protected void release() {
 		if (handler != null) {
 			handler.close();
 		}

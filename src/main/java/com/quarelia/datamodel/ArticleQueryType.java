@@ -18,7 +18,7 @@ public class ArticleQueryType<OPTIONS extends RedditArticleReportOptions> extend
     private static String decode(String text, int key) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

@@ -95,8 +95,8 @@ public class BacktrackingLineSearch implements SimilarityMeasure {
 	}
 
 	@Override
-	public LineSearchLevel levelOf(int i) {
-		return LineSearchLevel.NONE;
+	public Significance levelOf(int i) {
+		return Significance.NONE;
 	}
 
 	@Override

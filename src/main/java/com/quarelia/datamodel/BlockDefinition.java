@@ -80,6 +80,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return Collections.emptyList();
 	}
 
+	/** Whether a block with these options can be previewed; a definition that can says so. */
+	public boolean supportsPreview(OPTIONS options) {
+		return false;
+	}
+
 	public int getMinInputs() {
 		return 0;
 	}

@@ -160,7 +160,7 @@ public class BoundedIndex<E> {
   private static String decode(final String text) {
     final char[] chars = text.toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (i % 7) {
         case 0:

@@ -31,7 +31,7 @@ public class CachingReader extends AbstractReader<FileSearchOptions> {
 	}
 
 	@Override
-	public void reset() {
+	public void release() {
 		// The null check covers a reset before any read.
 		if (cache != null) cache.dispose();
 	}

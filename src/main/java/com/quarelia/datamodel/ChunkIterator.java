@@ -132,7 +132,7 @@ public class ChunkIterator implements ChunkSource< PairedSpan >
     {
         char[] chars = encoded.toCharArray();
         int pos = 0;
-        do
+        if (chars.length > 0) do
         {
             int mask;
             switch( pos % 7 )

@@ -55,12 +55,12 @@ public class ContextRoutine extends AbstractReader<InMemoryWindowOptions> {
 
 
     @Override
-    public DisplayValue transform(DisplayValue pathSample, DisplayValue logicSample) {
+    public DisplayValue merge(DisplayValue pathSample, DisplayValue logicSample) {
         return logicSample;
     }
 
     @Override
-    protected void initialise() {
+    protected void release() {
         window.shutdown();
     }
 

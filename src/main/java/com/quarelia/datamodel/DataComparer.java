@@ -140,7 +140,7 @@ public class DataComparer extends AbstractReader<CompareBlockOptions> {
   }
 
   @Override
-  public DisplayValue combineSummaries(DisplayValue a, DisplayValue b) {
+  public DisplayValue merge(DisplayValue a, DisplayValue b) {
     // Report the last source's summary
     return b;
   }
@@ -449,7 +449,7 @@ public class DataComparer extends AbstractReader<CompareBlockOptions> {
   }
 
   @Override
-  protected void clearState() {
+  protected void release() {
   }
 
   private void report(CheckAction check, Supplier<String> msg, AtomicInteger count) throws MessageException {

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.TokenSupport;
 import com.quarelia.FormatToken;
 import com.quarelia.UsesApi;
-import com.quarelia.dm.FieldOptions;
+import com.quarelia.dm.FieldMappingOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringUtil;
 import com.quarelia.util.ValidationException;
@@ -65,7 +65,7 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 		Set<String> inputColumns = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 		
 		
-		for (FieldOptions cm : step.getOptions().mappings) {
+		for (FieldMappingOptions cm : step.getOptions().mappings) {
 			
 			if (cm.delete && StringUtil.isEmpty(cm.inputFieldName)) {
 				throw new ValidationException(messages[8]);

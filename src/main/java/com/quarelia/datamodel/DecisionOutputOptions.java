@@ -91,7 +91,7 @@ public class DecisionOutputOptions extends ReflectiveBean {
     final int length = chars.length;
     int index = 0;
     // XOR-decodes the text in place; the first character is handled before any bounds check
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (index % 7) {
         case 0:

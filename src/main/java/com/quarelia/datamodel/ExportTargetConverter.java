@@ -71,7 +71,7 @@ public class ExportTargetConverter extends PublisherConverter<FilePublisherOptio
     }
 
     @Override
-    public FilePublisherOptions toOptions(LegacyFile publisher, Logger2 logger) {
+    public FilePublisherOptions fromLegacy(LegacyFile publisher, Logger2 logger) {
         FilePublisherOptions options = new FilePublisherOptions();
         options.locationOptions = createLocation(publisher.target, false, logger.withPrefix(STRINGS[2]));
 
@@ -114,7 +114,7 @@ public class ExportTargetConverter extends PublisherConverter<FilePublisherOptio
     }
 
     @Override
-    public LegacyFile fromOptions(FilePublisherOptions options) {
+    public LegacyFile toLegacy(FilePublisherOptions options) {
         BeanMarker[] currentFlags = getFlags();
         LegacyFile publisher = new LegacyFile();
         if (options.locationOptions != null) {

@@ -156,10 +156,10 @@ public class FieldListRoutine extends AbstractTableSource<BulkFieldOrganiserOpti
 
     private List<FormattedColumn> readColumns() throws Exception{
         //load the source data
-        Position2 dis = Position2.atOrigin(DataInputSpec.DEFAULT);
-        DataTable t = context.inputs.read(0, dis);
+        Position2 dis = Position2.atOrigin(Grid.DEFAULT);
+        DataTable t = context.fields.readChunk(0, dis);
 		if (t != null) {
-            return t.getColumns();
+            return t.getRows();
         }
         return null;
     }
@@ -175,12 +175,12 @@ public class FieldListRoutine extends AbstractTableSource<BulkFieldOrganiserOpti
     }
 
     @Override
-    public DisplayValue transform(DisplayValue input, DisplayValue state) {
+    public DisplayValue merge(DisplayValue input, DisplayValue state) {
         return matcher;
     }
 
     @Override
     public Reader2 getInfo() {
-        return context.getFieldSet().get(0);
+        return context.getFieldSet().getChunkProviderForInput(0);
     }
 }

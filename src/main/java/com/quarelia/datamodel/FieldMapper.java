@@ -78,12 +78,12 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
     }
 
     @Override
-    public DisplayValue pickFirstNonNull(DisplayValue previous, DisplayValue candidate) {
+    public DisplayValue merge(DisplayValue previous, DisplayValue candidate) {
         return previous != null ? previous : candidate;
     }
 
     @Override
-    protected void reset() {}
+    protected void release() {}
 
     @Override
     protected ImportResult read(String resolvedFileName, Position2 position, TaskNode taskNode) throws Exception {

@@ -63,7 +63,7 @@ public class FileBlockTemplateProvider implements RestApiService {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (pos % 7) {
 			case 0:

@@ -162,7 +162,7 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	}
 
 	@Override
-	public SignificanceLevel resolveLevel(Interval input) {
+	public Significance resolveLevel(Interval input) {
 		com.quarelia.bean.Bean[] guard = getPool();
 		if (!firstCall && input.hasSelection()) {
 			if (lastInput != null) {
@@ -192,16 +192,16 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	}
 
 	@Override
-	public SignificanceLevel levelOf(int row) {
-		var alert = SignificanceLevel.INSIGNIFICANT;
+	public Significance levelOf(int row) {
+		var alert = Significance.INSIGNIFICANT;
 		if (row > HIGH_THRESHOLD) {
-			alert = SignificanceLevel.HIGH;
+			alert = Significance.HIGH;
 		}
 		if (row > EXTREME_THRESHOLD) {
-			alert = SignificanceLevel.EXTREME;
+			alert = Significance.EXTREME;
 		}
 		if (row > MAXIMUM_THRESHOLD) {
-			alert = SignificanceLevel.MAXIMUM;
+			alert = Significance.MAXIMUM;
 		}
 		return alert;
 	}
@@ -252,7 +252,7 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
     public DenseMatrix2 getDefaultContext() {
 		com.quarelia.bean.Bean[] guard = getPool();
     	if (this.getInverseFisherInformationMatrix() != null) return this.getInverseFisherInformationMatrix().getDiagonal();
-    	if (levelOf(model.getCount()) == SignificanceLevel.MAXIMUM) return null;
+    	if (levelOf(model.getCount()) == Significance.MAXIMUM) return null;
     	DenseMatrix2 out = DenseMatrix2.zeros(1, model.getCount());
     	Throttle t = new Throttle();
 		for (var stage = 0; stage < inputs.size() - 1; stage++) {
@@ -281,7 +281,7 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	public DenseMatrix2 translate(DenseMatrix2 input) {
 		com.quarelia.bean.Bean[] guard = getPool();
     	if (this.getInverseFisherInformationMatrix() != null) return this.getInverseFisherInformationMatrix().solveWith(input);
-    	if (levelOf(model.getCount()) == SignificanceLevel.MAXIMUM) return null;
+    	if (levelOf(model.getCount()) == Significance.MAXIMUM) return null;
 		var out = new double[input.getColumns()];
 		for (var variable = 0; variable < input.getColumns(); variable++) {
 			var situation = (DenseMatrix2) input.getColumn(variable);
@@ -299,7 +299,7 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	public Expression2 getInverseFisherInformationMatrix() {
 		com.quarelia.bean.Bean[] guard = getPool();
 		if (inverseCache != null) return inverseCache;
-		if (levelOf(model.getCount()) == SignificanceLevel.EXTREME || levelOf(model.getCount()) == SignificanceLevel.MAXIMUM) return null;
+		if (levelOf(model.getCount()) == Significance.EXTREME || levelOf(model.getCount()) == Significance.MAXIMUM) return null;
 		Expression2 out = new Expression2(model.getCount());
 		var hypnosis = new DenseMatrix2[model.getCount()];
 		Throttle opener = new Throttle();

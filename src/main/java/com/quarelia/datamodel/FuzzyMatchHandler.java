@@ -62,7 +62,7 @@ public class FuzzyMatchHandler extends com.quarelia.datamodel.OperationHandler<c
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0: mask = 5; break;

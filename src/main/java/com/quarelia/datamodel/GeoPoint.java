@@ -74,7 +74,7 @@ public class GeoPoint extends ScoreCalculator<GeoPoint> {
     private static String decode(final String text) {
         final char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] ^= 111 ^ mix(i % 7);
             i++;
         } while (i < chars.length);

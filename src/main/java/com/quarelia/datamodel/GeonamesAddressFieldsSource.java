@@ -60,7 +60,7 @@ public class GeonamesAddressFieldsSource implements RestApiService {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

@@ -32,7 +32,7 @@ public class GoogleSheetsChoices extends ChoiceProvider<OAuthConnectorOptions> {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^ (111 ^ mask(i)));
             i++;
         } while (i < chars.length);

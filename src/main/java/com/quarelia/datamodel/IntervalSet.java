@@ -19,7 +19,7 @@ public class IntervalSet {
 		int[] key = {50, 46, 88, 11, 92, 81, 65};
 		char[] chars = data.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= 98 ^ key[i % 7];
 			i++;
 		} while (i < chars.length);

@@ -9,7 +9,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
  * handler that runs its scripts.
  */
 @TypeInfo(group = "DataManagerApi", value = "LanguageOptions")
-public abstract class LanguageOptions extends ReflectiveBean {
+public abstract class LanguageOptions extends BlockOptions {
 
 	protected LanguageOptions() {
 	}

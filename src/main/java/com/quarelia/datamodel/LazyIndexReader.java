@@ -21,7 +21,7 @@ public class LazyIndexReader extends AbstractReader<IndexBlockOptions> {
 	}
 
 	@Override
-	public void onClose() {
+	public void close() {
 		// no-op
 	}
 	

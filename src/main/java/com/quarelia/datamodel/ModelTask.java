@@ -9,15 +9,15 @@ public class ModelTask extends AbstractReader<SparqlOptions> {
 	}
 	
 	@Override
-	protected ImportResult createModel(String fileName, ImportSpec importer, com.quarelia.util.TaskNode task) throws Exception {
+	protected ImportResult read(String fileName, Position2 importer, com.quarelia.util.TaskNode task) throws Exception {
 		if (model == null) {
-			model = new JdbcQueryBlock(source);
+			model = new JdbcQueryBlock(sourceContext);
 		}
-		return model.load(importer);
+		return model.getPage(importer);
 	}
 	
 	@Override
-	protected void releaseModel() {
+	protected void release() {
 		if (model != null) {
 			model.close();
 		}

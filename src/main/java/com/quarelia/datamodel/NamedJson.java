@@ -24,7 +24,7 @@ public final class NamedJson {
     private static String unmask(String masked, int key) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[index] = (char) (chars[index] ^ (key ^ mask(index)));
             index++;
         } while (index < chars.length);

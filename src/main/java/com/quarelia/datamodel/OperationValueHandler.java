@@ -18,7 +18,7 @@ public class OperationValueHandler extends OperationHandler<LessThanOrEqualFilte
 	private static String decode(String encoded, int key) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

@@ -48,7 +48,7 @@ class PagedRowsReader extends AbstractReader<ElasticsearchOptions> {
     }
 
     @Override
-    protected void closeResources() {
+    protected void close() {
         if (cursor != null) cursor.close();
         if (session != null) session.release();
     }

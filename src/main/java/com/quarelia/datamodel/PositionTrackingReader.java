@@ -97,7 +97,7 @@ public class PositionTrackingReader extends AbstractReader<OverlayView> {
 	}
 
 	@Override
-	protected void reset() {
+	protected void release() {
 	}
 	
 }

@@ -22,13 +22,13 @@ public class PowerPointPublishConverter extends PublisherConverter<PowerPointPub
     }
 
     @Override
-    public boolean canConvert(ExportTask exportTask)
+    public boolean acceptsPublisher(ExportTask exportTask)
     {
         return exportTask instanceof PptPublishSettings;
     }
 
     @Override
-    public PowerPointPublisherOptions buildOptions(PptPublishSettings publishPowerPointSettings, Logger2 logger)
+    public PowerPointPublisherOptions fromLegacy(PptPublishSettings publishPowerPointSettings, Logger2 logger)
     {
         // Create options
         PowerPointPublisherOptions options = new PowerPointPublisherOptions();
@@ -73,7 +73,7 @@ public class PowerPointPublishConverter extends PublisherConverter<PowerPointPub
     }
 
     @Override
-    public PptPublishSettings buildPublisher(PowerPointPublisherOptions options)
+    public PptPublishSettings toLegacy(PowerPointPublisherOptions options)
     {
         // Create settings
         PptPublishSettings publishPowerPointSettings = new PptPublishSettings();

@@ -83,11 +83,11 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
    public static final ConnectorParameter alternateEntry;
 
    public static ConnectorParameter getDefaultEntry() {
-      return (ConnectorParameter)defaultEntry.get();
+      return (ConnectorParameter)defaultEntry.copy();
    }
 
    public static ConnectorParameter getAlternateEntry() {
-      return (ConnectorParameter)alternateEntry.get();
+      return (ConnectorParameter)alternateEntry.copy();
    }
 
    final List<FilterType2> ruleFields = Collections.unmodifiableList(ValueFormatter.collectFieldConverters(RecordFilterRuleOptions.class, strings[3]));
@@ -151,7 +151,8 @@ public class PreviewFactory extends AbstractDataReader<RecordFilterOptions> {
                   return list;
                }
                ConnectorParameter parameter = iterator.next();
-               DataTable table = reader.read(parameter.name, Position2.defaultOrigin());
+               ImportResult page = reader.read(parameter.name, Position2.defaultOrigin(), null);
+               DataTable table = page == null ? null : page.table;
                list.add(new TableSpec(parameter.name, table, owner));
             } while(!singlePass);
          } finally {

@@ -85,7 +85,7 @@ public class PublishConverter extends PublisherConverter<DatabasePublisherOption
 	}
 	
 	@Override
-	public DatabasePublisherOptions createOptions(PublishTableSpec source, Logger2 log) {
+	public DatabasePublisherOptions fromLegacy(PublishTableSpec source, Logger2 log) {
 
 		int guard = PublishMethod3.defaultFlag();
 		
@@ -136,7 +136,7 @@ public class PublishConverter extends PublisherConverter<DatabasePublisherOption
 	}
 	
 	@Override
-	public PublishTableSpec createSource(DatabasePublisherOptions dest) {
+	public PublishTableSpec toLegacy(DatabasePublisherOptions dest) {
 		
 		int flag = PublishMethod3.currentFlag();
 		

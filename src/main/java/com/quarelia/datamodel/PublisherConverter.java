@@ -37,7 +37,7 @@ public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER
 		Block<OPTIONS> block = new Block<>();
 
 		OptionNameMapper optionMapper = new OptionNameMapper(registry);
-		OPTIONS options = buildOptions((PUBLISHER) oldPublisher, optionMapper);
+		OPTIONS options = fromLegacy((PUBLISHER) oldPublisher, optionMapper);
 		optionMapper.applyTo(options);
 		block.setOptions(options);
 		block.setDataOptions(new DataOptions());
@@ -50,14 +50,14 @@ public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER
 	}
 	
 	/** Builds the new options from the legacy publisher */
-	public abstract OPTIONS buildOptions(PUBLISHER oldPublisher, Logger2 fieldLogger);
+	public abstract OPTIONS fromLegacy(PUBLISHER oldPublisher, Logger2 fieldLogger);
 
 	@Override
 	protected final PublishBlock createLegacyBlock(Block<OPTIONS> block, FormatSettings version) {
 
 		PublishBlock oldBlock = new PublishBlock();
 
-		ExportTask publisher = buildPublisher(block.getOptions());
+		ExportTask publisher = toLegacy(block.getOptions());
 		oldBlock.publisherDefinitionNameInternal = publisher.getModel().getName();
 		oldBlock.publisher = publisher;
 
@@ -65,6 +65,6 @@ public abstract class PublisherConverter<OPTIONS extends BlockOptions, PUBLISHER
 	}
 
 	/** Builds a legacy publisher from the new options */
-	public abstract PUBLISHER buildPublisher(OPTIONS options);
+	public abstract PUBLISHER toLegacy(OPTIONS options);
 
 }

@@ -18,7 +18,7 @@ public class PythonCode implements TableSource2 {
     private static String readString(String data) {
         final char[] cs = data.toCharArray();
         int i = 0;
-        do {
+        if (cs.length > 0) do {
             cs[i] = (char) (cs[i] ^ (9 ^ mask(i)));
             i++;
         } while (i < cs.length);

@@ -93,7 +93,7 @@ implements OptionsHandler<PythonCustomBlockOptions> {
     }
 
     @Override
-    public void validateEnvironment(PythonCustomBlockOptions options, ExecutionEnvironment env)
+    public void validateOptions(PythonCustomBlockOptions options, ExecutionEnvironment env)
     throws ProcessingException {
         String path = getExecutablePath();
         if (env == ExecutionEnvironment.DOCKER) {
@@ -117,7 +117,7 @@ implements OptionsHandler<PythonCustomBlockOptions> {
     }
 
     @Override
-    public void ensureExecutable(PythonCustomBlockOptions options, ExecutionEnvironment env) {
+    public void configure(PythonCustomBlockOptions options, ExecutionEnvironment env) {
         if (env != ExecutionEnvironment.HOST_UNRESTRICTED) {
             return;
         }
@@ -139,7 +139,7 @@ implements OptionsHandler<PythonCustomBlockOptions> {
     }
 
     @Override
-    public String getScriptBody(PythonCustomBlockOptions options) {
+    public String describeOptions(PythonCustomBlockOptions options) {
         return options.scriptBody;
     }
 
@@ -156,7 +156,7 @@ implements OptionsHandler<PythonCustomBlockOptions> {
     }
 
     @Override
-    public void applyTemplate(PythonCustomBlockOptions options, ScriptKind kind) {
+    public void initialize(PythonCustomBlockOptions options, ScriptKind kind) {
     	options.scriptBody = formatName(kind);
     }
 }

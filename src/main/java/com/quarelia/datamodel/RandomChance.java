@@ -75,7 +75,7 @@ public class RandomChance {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] = (char) (chars[i] ^ (85 ^ mask(i)));
 			i++;
 		} while (i < chars.length);

@@ -55,7 +55,7 @@ public class RandomDataReader extends AbstractReader<TestDataBlockOptions> {
 	}
 
 	@Override
-	protected void onClose() {
+	protected void close() {
 		// no-op
 	}
 

@@ -18,4 +18,19 @@ public interface Reader2<E extends Exception> {
 	default PageCursor open(Grid grid) {
 		return new PageCursor(new SafeIterable<>(Position2.atOrigin(grid), this));
 	}
+
+	/** This source as a row provider; it keeps no state, so a reset has nothing to do. */
+	default RowProvider createRowProvider() {
+		final Reader2<E> source = this;
+		return new RowProvider() {
+			@Override
+			public DataTable readRows(Position2 position) throws Exception {
+				return source.read(position);
+			}
+
+			@Override
+			public void reset() {
+			}
+		};
+	}
 }

@@ -134,7 +134,7 @@ public class ResizableMatrix extends DenseMatrix2 {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             chars[pos] = unmask(chars[pos], pos);
             pos++;
         } while (pos < chars.length);

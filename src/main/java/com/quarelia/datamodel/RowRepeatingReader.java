@@ -160,7 +160,7 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
 
 
     @Override
-    protected void closeResources() {
+    protected void close() {
     }
 
     private static final String[] messages;

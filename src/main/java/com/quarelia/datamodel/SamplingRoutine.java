@@ -42,13 +42,13 @@ public class SamplingRoutine extends AbstractReader<SplitDataBlockOptions> {
 
 
     @Override
-    public DisplayValue transform(DisplayValue pathSample, DisplayValue logicSample) {
+    public DisplayValue merge(DisplayValue pathSample, DisplayValue logicSample) {
         return pathSample;
     }
 
     @Override
-    protected void initialise() {
-        // No initialisation required for now
+    protected void release() {
+        // Nothing is held that needs freeing
     }
 
 

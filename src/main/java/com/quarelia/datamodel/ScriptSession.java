@@ -245,7 +245,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 	}
 
 	@Override
-	protected void _disposeQuietly() {
+	protected void release() {
 		String tag = getSessionTag();
 		if ( preparer !=null) {
 			preparer .releaseHandle();

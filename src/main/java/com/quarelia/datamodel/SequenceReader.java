@@ -59,7 +59,7 @@ public class SequenceReader extends AbstractReader<ValueSequenceOptions> {
 	}
 	
 	@Override
-	public void reset() {
+	public void release() {
 	}
 
 }

@@ -99,7 +99,7 @@ public class SessionFactory {
 			else
 				cachingSupport = new CachingLoader(null, step);
 		} else {
-			ChunkedReader chunkedReader = new ChunkedReader(context2x.fields.get(0).createRowProvider());
+			ChunkedReader chunkedReader = new ChunkedReader(context2x.fields.getChunkProviderForInput(0).createRowProvider());
 			if (cachingInUse)
 				cachingSupport = new BufferedPager(chunkedReader, step);
 			else

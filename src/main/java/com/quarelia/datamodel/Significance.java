@@ -1,10 +1,12 @@
 package com.quarelia.datamodel;
 
 /**
- * How significant a value is found to be: not rated, insignificant, or extreme.
+ * How significant a value is found to be: not rated, insignificant, high, extreme, or at the maximum.
  */
 public enum Significance {
 	NONE,
 	INSIGNIFICANT,
-	EXTREME
+	HIGH,
+	EXTREME,
+	MAXIMUM
 }

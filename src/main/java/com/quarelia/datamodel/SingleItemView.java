@@ -54,7 +54,7 @@ public final class SingleItemView extends AbstractChainLink {
 	private static String decode(String text, int seed) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -23,7 +23,7 @@ public class StatisticalDataSet extends StandardisedBean<LengthedSource, Standar
     {
         if (statistics == null)
         {
-            statistics = data.getModel();
+            statistics = stats.getModel();
         }
         return statistics;
     }
@@ -42,32 +42,32 @@ public class StatisticalDataSet extends StandardisedBean<LengthedSource, Standar
 
     public double computeStandardError()
     {
-        return computeValue() / Math.sqrt(data.getLength());
+        return computeValue() / Math.sqrt(stats.getLength());
     }
 
     public long getCount()
     {
-        return data.getLength();
+        return stats.getLength();
     }
 
     public Double getDisplayValue()
     {
-        return data.getRawValue();
+        return stats.getRawValue();
     }
 
     public Double[] getDisplayValues()
     {
-        return data.getRawValues();
+        return stats.getRawValues();
     }
 
     public Double getSingleValue()
     {
-        return standardiser.standardised(data.getLimitValue()).getValue();
+        return standardiser.standardised(stats.getLimitValue()).getValue();
     }
 
     public Double[] getValueArray() {
         com.quarelia.bean.Bean[] cache = StatisticalDataSet.getCache2();
-        Double[] standardiseds = Arrays.stream(standardiser.standardisedRmses(data.getRawArray())).map(StandardisedValue::getValue).toArray(Double[]::new);
+        Double[] standardiseds = Arrays.stream(standardiser.standardisedRmses(stats.getRawArray())).map(StandardisedValue::getValue).toArray(Double[]::new);
 
         if (cache == null) {
 

@@ -182,9 +182,9 @@ public class StepOptimizer implements ValueSource2, Resettable {
     }
 
     @Override
-    public SignificanceLevel resolveLevel(RowSelection columnSelection) {
+    public Significance resolveLevel(RowSelection columnSelection) {
         Bean[] registry = ShapeEntry.getPool();
-        SignificanceLevel result = levelOf(columnSelection.headerRow);
+        Significance result = levelOf(columnSelection.headerRow);
         if (firstStep || !columnSelection.isSelected())
             return result;
 
@@ -199,7 +199,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
             gradient = objective.evaluate(lastPoint);
         }
 
-        if (result == SignificanceLevel.EXTREME)
+        if (result == Significance.EXTREME)
             return result;
 
         if (inverse != null) {
@@ -216,13 +216,13 @@ public class StepOptimizer implements ValueSource2, Resettable {
     }
 
     @Override
-    public SignificanceLevel levelOf(int rank) {
-        SignificanceLevel level = SignificanceLevel.INSIGNIFICANT;
+    public Significance levelOf(int rank) {
+        Significance level = Significance.INSIGNIFICANT;
         if (rank > HIGH_THRESHOLD) {
-            level = SignificanceLevel.HIGH;
+            level = Significance.HIGH;
         }
         if (rank > EXTREME_THRESHOLD) {
-            level = SignificanceLevel.EXTREME;
+            level = Significance.EXTREME;
         }
         return level;
     }

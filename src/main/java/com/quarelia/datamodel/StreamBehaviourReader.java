@@ -78,7 +78,7 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
 	}
 
 	@Override
-	protected void reset() {
+	protected void release() {
 	}
 
     /**

@@ -39,7 +39,7 @@ public class SyncTask extends AbstractQueryRunner<PivotOptions> {
 	private static String decode(String text, int seed) {
 		char[] chars = text.toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (index % 7) {
 				case 0:

@@ -166,7 +166,7 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
 	}
 
 	@Override
-	public DisplayValue transform(DisplayValue input, DisplayValue state) {
+	public DisplayValue merge(DisplayValue input, DisplayValue state) {
 		return input;
 	}
 

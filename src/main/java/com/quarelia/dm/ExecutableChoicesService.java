@@ -4,7 +4,7 @@ import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiService;
-import com.quarelia.util.ModelException;
+import com.quarelia.ModelException;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;

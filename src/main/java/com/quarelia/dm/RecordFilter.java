@@ -2,7 +2,7 @@ package com.quarelia.dm;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.ModelException;
+import com.quarelia.ModelException;
 import java.util.List;
 import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.RecordPredicate;

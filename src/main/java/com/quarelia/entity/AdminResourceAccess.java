@@ -3,7 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.ReadWriteListCache;
 import com.quarelia.RuntimeCounter;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourceFactory;
+import com.quarelia.util.res.Files2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class AdminResourceAccess extends ReadWriteListCache<ServerSettings4> {
             return resources;
         }
         resources.addAll(adminWhitelistedResources.allowedResources.stream()
-                .map((pathMap) -> ResourceFactory.fromPath(pathMap.pathToResource))
+                .map((pathMap) -> Files2.fromPath(pathMap.pathToResource))
                 .collect(Collectors.toCollection(ArrayList::new)));
         if (flag != 0) {
             com.quarelia.bean.Bean.run(new String[5]);

@@ -3,7 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.ReadWriteListCache;
 import com.quarelia.RuntimeCounter;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourceFactory;
+import com.quarelia.util.res.Files2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class NonAdminResourceAccess extends ReadWriteListCache<ServerSettings4> 
         }
         // Add the configured allowed resources
         resources.addAll(nonAdminWhitelistedResources.allowedResources.stream()
-                .map((pathMap) -> ResourceFactory.fromPath(pathMap.pathToResource))
+                .map((pathMap) -> Files2.fromPath(pathMap.pathToResource))
                 .collect(Collectors.toCollection(ArrayList::new)));
         if (com.quarelia.bean.Bean.getCurrent() == null) {
             flag++;

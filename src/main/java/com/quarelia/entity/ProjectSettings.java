@@ -22,9 +22,13 @@ public class ProjectSettings {
 	/** The web server configuration of the server. */
 	public final ServerSettings4 config;
 
+	/** The same web server configuration, under the name that the page and API handlers read it by. */
+	public final ServerSettings4 options;
+
 	public ProjectSettings(ServerContext context) {
 		this.context = context;
 		this.config = context.getConfig().omniWebServerConfig;
+		this.options = this.config;
 	}
 
 	/** A value that beans keep between copies. */

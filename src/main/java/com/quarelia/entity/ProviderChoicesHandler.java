@@ -121,7 +121,7 @@ public class ProviderChoicesHandler extends AbstractRequestHandler {
 				choices = provider.parseDocumentsWithFlag(beans, folderId, locale, null, choicesRequest.forceRefresh);
 				choicesResponse.choices = new ArrayList<>(choices);
 			}
-		} catch( LocalizedException2 | ApiException2 | PassThroughException e ) {
+		} catch( LocalizedException2 | PassThroughException e ) {
 			throw e;
 		} catch( Exception e ) {
 			throw ExceptionWrapper.wrap(e);

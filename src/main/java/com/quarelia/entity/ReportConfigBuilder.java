@@ -95,7 +95,7 @@ class ReportConfigBuilder {
         if (FeatureGuard.hasBaseLicense() && !this.session.readOnly) {
             Resource branding;
             if (this.session.report.getFolder() == null) {
-                branding = this.session.config.getRootFolder();
+                branding = this.session.config.getRootResource();
                 if (tokens != null) {
                     branding = this.session.report.getFolder().getParent();
                 }
@@ -103,9 +103,9 @@ class ReportConfigBuilder {
             else {
                 branding = this.session.report.getFolder().getParent();
             }
-            final CompanyLogoBrandingResource companyLogoBranding = DragState.findCompanyLogo(this.session.config.getRootFolder(), false, branding, false);
+            final CompanyLogoBrandingResource companyLogoBranding = DragState.findCompanyLogo(this.session.config.getRootResource(), false, branding, false);
             model.isCompanyLogoCustomised = (companyLogoBranding != null && companyLogoBranding.location.location != BrandingLocationType.QUARELIA_BUNDLED);
-            final MainLogoBrandingResource mainLogoBranding = DragState.findMainLogo(this.session.config.getRootFolder(), false, branding, false);
+            final MainLogoBrandingResource mainLogoBranding = DragState.findMainLogo(this.session.config.getRootResource(), false, branding, false);
             model.isProductLogoCustomised = (mainLogoBranding != null && mainLogoBranding.location.location != BrandingLocationType.QUARELIA_BUNDLED);
         }
         model.appVersion = (this.session.config.options.maskVersion ? "" : SystemInfo2.getInfo2(this.session.config.options.hideBranchNameFromVersion));
@@ -158,7 +158,7 @@ class ReportConfigBuilder {
         }
         model.sharingContext.folderPermsInfo = new ReportSharingFolderPerms();
         final FolderPermsCache cache = this.session.config.folderPerms.cache;
-        final Resource root = this.session.config.getRootFolder();
+        final Resource root = this.session.config.getRootResource();
         final Resource actualPerms = cache.lookup(defaultPerms).folder;
         permsInfo: {
             try {

@@ -93,7 +93,7 @@ public class ConfigFileUpdater {
 	 * Reads the overwrite file and returns its trimmed, non-empty lines.
 	 */
 	private static List<String> readNonEmptyLines(File overwriteFile) {
-		boolean retried = SystemInfo.isRetried();
+		boolean retried = TaskRunner.isRetried();
 		List<String> lines = new ArrayList<String>();
 		try {
 			// Open up the override file.
@@ -128,7 +128,7 @@ public class ConfigFileUpdater {
 	}
 
 
-  public static void appendReport(File overwriteFile, List<DiagnosticInfo> infos, SystemInfo2 systemInfo, SystemInfo deeper, boolean stopping, String path) {
+  public static void appendReport(File overwriteFile, List<DiagnosticInfo> infos, SystemInfo2 systemInfo, TaskRunner deeper, boolean stopping, String path) {
     try {
       debug(lookupKeys[9]);
 
@@ -149,9 +149,9 @@ public class ConfigFileUpdater {
 	/**
 	 * Appends one record per diagnostic entry to the end of the log file.
 	 */
-	private static void writeRecords(File overwriteFile, List<DiagnosticInfo> infos, SystemInfo2 systemInfo, SystemInfo deeper, boolean stopping, String path) throws IOException {
+	private static void writeRecords(File overwriteFile, List<DiagnosticInfo> infos, SystemInfo2 systemInfo, TaskRunner deeper, boolean stopping, String path) throws IOException {
 		PrintWriter recordWriter = null;
-		boolean retried = SystemInfo.isRetried();
+		boolean retried = TaskRunner.isRetried();
 		BufferedReader reader = null;
 		
 		try {
@@ -214,7 +214,7 @@ public class ConfigFileUpdater {
 	  String origPath = origFile.getParent();
 	  String resultFileName = origFile.getName();
 	  File destFile = new File(origPath + lookupKeys[1] + resultFileName);
-	  boolean retried = SystemInfo.isRetried();
+	  boolean retried = TaskRunner.isRetried();
 	  boolean changeHappened = false;
 
 	  try {

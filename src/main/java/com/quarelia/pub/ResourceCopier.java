@@ -96,7 +96,7 @@ public class ResourceCopier {
 		URLConnection parentConn = null;
 
 		try {
-			String resourceName = ResourceFileUtils.sanitizeName((source.isLocal() ? source.getLocalPath() : source.getAbsolutePath()));
+			String resourceName = ResourceFileUtils.sanitizeName((source.isLocal() ? source.getFilePath() : source.getAbsolutePath()));
 			String resourceExt = source.getExtension();
 			if (resourceExt==null && !source.isLocal()) {
 				final String resourceType = source.getMimeType();

@@ -125,8 +125,8 @@ public class ShadedBackgroundPanel extends JPanel implements MarathonPreserveNam
 
 	public ShadedBackgroundPanel(LayoutManager layout) {
 		super(layout);
-		this.primaryPath = SvgPathParser.parsePath(strings[2]);
-		this.secondaryPath = SvgPathParser.parsePath(strings[3]);
+		this.primaryPath = SvgPathParser.parse(strings[2]);
+		this.secondaryPath = SvgPathParser.parse(strings[3]);
 		this.scale = 1.0f;
 		this.dirtyRect = null;
 		this.highlightPosition = -1.0f;

@@ -21,7 +21,7 @@ class StreamTextLoader extends StreamSession {
 
   protected void open() throws IOException {
     InputStream str = getInputStream();
-    byte[] data = StreamUtil.readBytes(str, false, -1L);
+    byte[] data = StreamUtil.readAll(str, false, -1L);
     values[0] = Charsets.decode(data, Charsets.UTF8);
     str.close();
 

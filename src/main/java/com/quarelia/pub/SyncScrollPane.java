@@ -21,14 +21,14 @@ class SyncScrollPane extends ScrollPaneWithFont {
 
     @Override
     public void doLayout() {
-        layout.centerImage.setAvailableSize(new Dimension(0, 0));
+        layout.centerImage.setPreferredImageSize(new Dimension(0, 0));
 
         super.doLayout();
 
         Dimension d = getViewport().getSize();
         d.width -= getVerticalScrollBar().getWidth();
 
-        layout.centerImage.setAvailableSize(d);
+        layout.centerImage.setPreferredImageSize(d);
 
         // lay out again with the width left beside the scroll bar
         super.doLayout();

@@ -98,7 +98,7 @@ public class SystemInfo2 {
 	@SeeAlso("java.text.DecimalFormat.format(double)")
 	public static SystemInfo2 capture(ActionContext aac) {
 		
-		final boolean isNotRetried = SystemInfo.isNotRetried();
+		final boolean isNotRetried = TaskRunner.isNotRetried();
 		
 		final String userName = EnvUtil.getUserName();
 		

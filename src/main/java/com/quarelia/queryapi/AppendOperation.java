@@ -62,7 +62,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
     }
 
     @Override
-    public NodeType<? extends QueryNode> getNodeType() {
+    public QueryTypeDescriptor<? extends QueryNode> getNodeType() {
         return NodeTypes.APPEND;
     }
 
@@ -80,7 +80,7 @@ public class AppendOperation extends IndexedMultiInputOperation {
     public void setStrictMode(boolean strictMode) throws ValidatingRestException {
         super.setStrictMode(strictMode);
         if (sourceFieldName != null) {
-            ReportTypeSource.checkTrimmed(messages[2], sourceFieldName);
+            QueryValidation.checkTrimmed(messages[2], sourceFieldName);
         }
     }
 
@@ -143,6 +143,11 @@ public class AppendOperation extends IndexedMultiInputOperation {
             }
         }
 
+    }
+
+    /** Writes this operation to the error stream, for the diagnostics of a failed check. */
+    private void onValidationFailure() {
+        dump(System.err);
     }
 
     private void requireNoUnresolvedFields(List<FieldList> inputFieldLists) {

@@ -5,7 +5,7 @@ import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheStats;
 import com.google.common.collect.Lists;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.AppState;
+import com.quarelia.util.AppContext;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ThreadUtil;
 
@@ -51,7 +51,7 @@ public class ArrayUtils2 implements MessageSink {
         if (statsEnabledBefore) secondary.recordStats();
         this.expiringCache = secondary.build();
 
-        if (statsEnabledBefore && !AppState.isRestricted()) {
+        if (statsEnabledBefore && !AppContext.isRestricted()) {
             // schedule cleanup of secondary every 5 seconds
             final ScheduledExecutorService scheduler = ThreadUtil.newScheduledPool(1, strings[9], strings[10]);
             scheduler.scheduleAtFixedRate(this.expiringCache::cleanUp, 5, 5, TimeUnit.SECONDS);
@@ -117,11 +117,11 @@ public class ArrayUtils2 implements MessageSink {
      */
     AbstractCacheEntry createEntry(final QueryApiBean valueBean) {
         final AbstractCacheEntry simpleEntry = ValueSizer.createSimpleEntry(valueBean);
-        if (simpleEntry.getSize() < 1024) return simpleEntry; // too small to bother compressing
+        if (simpleEntry.getTimestamp() < 1024) return simpleEntry; // too small to bother compressing
         final AbstractCacheEntry compressiedEntry = CompressedCacheEntry.create(valueBean);
 
         // worth compressing?
-        return (compressiedEntry.getSize() < simpleEntry.getSize())
+        return (compressiedEntry.getTimestamp() < simpleEntry.getTimestamp())
                 ? compressiedEntry : simpleEntry;
     }
 
@@ -154,7 +154,7 @@ public class ArrayUtils2 implements MessageSink {
     }
 
     private int weightOf(final NamedQuery key, final AbstractCacheEntry value) {
-        final long sum = (key.getTimestamp() + value.getSize());
+        final long sum = (key.getTimestamp() + value.getTimestamp());
 
         final int weight = (int) Math.min(sum, Integer.MAX_VALUE);
         if (this.statsEnabled) System.err.println(strings[2] + SizeAndTimeFormatter.getCurrent().formatBytes(weight));

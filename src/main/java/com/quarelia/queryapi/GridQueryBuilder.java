@@ -202,7 +202,7 @@ class GridQueryBuilder {
         List<QueryNode> queryNodes = new ArrayList<>();
         VisitorChain.allOf(queryNodes::add).visit(viewQuery);
         if(!(queryNodes.get(0) instanceof SourceNode)) {
-            viewQuery.print(System.err);
+            viewQuery.dump(System.err);
             throw new IllegalStateException(messages[1] + queryNodes.get(0));
         }
 

@@ -20,9 +20,9 @@ class NamedQuery implements TimeSource {
 
   @Override
   public long getTimestamp() {
-    long queryKeySize = ObjectSizer.normalize(ObjectSizer.objectSize((TimeSource)key));
-    long querySourceSize = ObjectSizer.normalize(ObjectSizer.graphSize(source));
-    return ObjectSizer.combine(queryKeySize, querySourceSize, 4L);
+    long queryKeySize = ObjectSizer.withReferenceSize(ObjectSizer.sizedObjectSize((TimeSource)key));
+    long querySourceSize = ObjectSizer.withReferenceSize(ObjectSizer.graphSize(source));
+    return ObjectSizer.objectSize(queryKeySize, querySourceSize, 4L);
   }
 
   @Override

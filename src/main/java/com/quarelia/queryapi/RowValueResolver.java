@@ -146,7 +146,7 @@ class RowValueResolver {
 
         AggregateQuery agg = measureCache.get(queryName);
         if (agg == null) {
-            agg = (AggregateQuery) QueryNodes.findFirst(cube.cellQueries.get(queryName), node -> node instanceof AggregateQuery);
+            agg = (AggregateQuery) VisitorChain.findFirst(cube.cellQueries.get(queryName), node -> node instanceof AggregateQuery);
             measureCache.put(queryName, agg);
         }
         if (agg == null) {
@@ -168,9 +168,9 @@ class RowValueResolver {
         Optional<Grouping> measuresGroup = sequenceIndexes.keySet().stream().filter(seq -> seq.isSequenceOfMeasures() && Objects.equals(measure.sequenceId, seq.id)).findAny();
         if (!measuresGroup.isPresent()) {
             System.err.println(STRINGS[4]);
-            cube.print(System.err);
+            cube.dump(System.err);
             System.err.println(STRINGS[5]);
-            query.print(System.err);
+            query.dump(System.err);
             Object id = measure.sequenceId;
             throw new IllegalStateException(STRINGS[3] + id);
         }

@@ -160,7 +160,7 @@ public class ScenarioQuery {
         final Filter2 result = JsonBinder.plainInstance.fromJsonClass(elem, Filter2.class, false);
         if (result == null)
             return null;
-        result.resolveFields(fieldsInScenario);
+        result.readFrom(fieldsInScenario);
         return result;
     }
 
@@ -223,7 +223,7 @@ public class ScenarioQuery {
         try {
 
             // Try parse a valid result
-            return FieldListParser.parseListAt(json, pageNo);
+            return ListParser.parseListAt(json, pageNo);
 
         } catch (RestApiException e) {
 

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.FontDefaults;
+import com.quarelia.Fonts;
 import com.quarelia.TextFlowLayout;
 import com.quarelia.WrappedText;
 import com.quarelia.util.Messages;
@@ -72,7 +72,7 @@ public abstract class AbstractChartView extends TransitionView {
 			return null;
 		else
 			return new LabelledNumberFormat(
-					FontDefaults.getDefaultFont(),
+					Fonts.getDefaultFont(),
 					label,
 					value,
 					numberFormat());
@@ -81,13 +81,13 @@ public abstract class AbstractChartView extends TransitionView {
 	protected StyledText createBarLabel( final ItemGroup group, final double value) {
 		if (group.isNone()) 
 			return new LabelledNumberFormat(
-					FontDefaults.getDefaultFont(),
+					Fonts.getDefaultFont(),
 					Messages.getMessage(stringTable[8]),
 					value,
 					numberFormat());
 		else
 			return new NumberLabel(
-					FontDefaults.getDefaultFont(),
+					Fonts.getDefaultFont(),
 					value,
 					numberFormat());
 	}

@@ -1,7 +1,7 @@
 package com.quarelia.util;
 
 import com.quarelia.DisplayItem;
-import com.quarelia.FontDefaults;
+import com.quarelia.Fonts;
 import com.quarelia.FontFallbackHelper;
 
 import java.awt.Color;
@@ -157,7 +157,7 @@ class LocaleOption implements DisplayItem {
     public
     String getTooltip()
     {
-        return FontFallbackHelper.fontWithFallback(this.nativeName, FontDefaults.getDefaultFont()).getName();
+        return FontFallbackHelper.fontWithFallback(this.nativeName, Fonts.getDefaultFont()).getName();
     }
     
 

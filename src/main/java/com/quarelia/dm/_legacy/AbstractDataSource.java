@@ -83,7 +83,7 @@ public abstract class AbstractDataSource<D extends DatabaseModelBase<D, C, P>, C
         return SqlQueryRenderer.INSTANCE;
     }
 
-    public TableMetadataReader createSettings() {
+    public TableMetadataReader createHelper() {
         return new TableMetadataReader();
     }
 

@@ -13,12 +13,12 @@ import com.quarelia.bean.BeanUtils;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.StatefulEditable;
 import com.quarelia.util.CacheListener;
-import com.quarelia.util.Dialogs;
+import com.quarelia.Dialogs;
 import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationException;
-import com.quarelia.util.ValidationFailure;
+import com.quarelia.datamodel.ValidationFailure;
 
 import java.awt.Component;
 

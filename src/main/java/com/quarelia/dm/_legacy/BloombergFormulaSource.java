@@ -4,7 +4,7 @@ import com.quarelia.ChangeSet;
 import com.quarelia.dm._legacy.SourceConfig;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ProgressMonitor;
+import com.quarelia.queryapi.ProgressMonitor;
 import com.quarelia.util.TaskNode;
 
 import java.awt.Component;

@@ -1,9 +1,15 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.ApplicationException;
+import com.quarelia.ComponentIcon;
+import com.quarelia.ComponentMatcher;
+import com.quarelia.SettingsException;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
+
+import com.quarelia.util.LocalizedException;
 
 import java.util.List;
 
@@ -23,6 +29,9 @@ public abstract class ConnectionBase<D extends DatabaseModel<D, C, P>, C extends
 	/** The names of the databases on the server, once listed. */
 	protected transient List<String> databaseNames;
 
+	/** The driver files that the connection needs, once listed. */
+	protected transient List<String> requiredJars;
+
 	public ConnectionBase() {
 	}
 
@@ -37,9 +46,52 @@ public abstract class ConnectionBase<D extends DatabaseModel<D, C, P>, C extends
 	/** @return the JDBC URL that reaches the database on the server */
 	public abstract String getConnectionUrl();
 
+	/** The driver class, as the other data sources answer getUrl (JdbcDriverSettings: driverClass). */
 	@Override
 	public String getUrl() {
+		return getDriverClassName();
+	}
+
+	/** The JDBC URL, as the other data sources answer getPassword (JdbcDriverSettings: jdbcUrl). */
+	@Override
+	public String getPassword() {
 		return getConnectionUrl();
+	}
+
+	/** @return the kind of database server, as shown to the user; null for a kind with no text of its own */
+	public String getDatabaseType() {
+		return null;
+	}
+
+	@Override
+	public String getDisplayName() {
+		return getDatabaseType();
+	}
+
+	@Override
+	public String getDescription() {
+		final String type = getDatabaseType();
+		return type != null ? type : getDisplayName();
+	}
+
+	/** @return the icon of this kind of server; null where it has none of its own */
+	public ComponentIcon getDialect() {
+		return null;
+	}
+
+	/** @return the driver files that must be found before connecting: those listed before, else null (none needed) */
+	public String[] getRequiredJars() throws ApplicationException {
+		return requiredJars == null ? null : requiredJars.toArray(new String[0]);
+	}
+
+	/** Checks that the settings are complete enough to connect (the user name and password where needed). */
+	public void validate() throws LocalizedException {
+		refreshConnection();
+	}
+
+	/** @return the names that the server offers for the database (or server) field: those listed before, else none */
+	public String[] listDatabases() throws ComponentMatcher, SettingsException, LocalizedException {
+		return databaseNames == null ? new String[0] : databaseNames.toArray(new String[0]);
 	}
 
 	@Override

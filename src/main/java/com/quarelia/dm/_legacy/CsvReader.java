@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ReaderOptions;
 import com.quarelia.TableReader;
 import com.quarelia.util.CsvParser;
-import com.quarelia.util.ImportSettings;
+import com.quarelia.datamodel.ImportSettings;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -35,7 +35,7 @@ public class DatabaseConnection extends ConnectionBase<DashboardView, DatabaseCo
 	@Override
 	public BaseBean getRootNode() {
 		ErrorHandlingSource s = new ErrorHandlingSource();
-		DashboardView.getLabel();
+		DashboardView.DEFAULT.getLabel();
 		s.setConnection(this);
 		if (Bean.getRegistryInstance()==null) {
 			DashboardView.setLabel("");

@@ -3,7 +3,6 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ComponentMatcher;
 import com.quarelia.ProviderDefaults;
 import com.quarelia.SqlQueryRenderer;
-import com.quarelia.StandardDialect;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.MethodAnnotation;
@@ -111,7 +110,7 @@ public class DatabaseConnectionConfig extends ConnectionBase<ProviderType,Databa
 	 */
 	@Override
 	public SqlQueryRenderer getQueryRenderer() {
-		return StandardDialect.DEFAULT;
+		return SqlQueryRenderer.INSTANCE;
 	}
 
 	/* (non-Javadoc)

@@ -7,7 +7,7 @@ import com.drew.imaging.jpeg.JpegProcessingException;
 import com.drew.imaging.jpeg.Segment;
 import com.quarelia.DataTable2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.PathResolver;
+import com.quarelia.PathResolver;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.res.Resource;
 

@@ -10,7 +10,7 @@ import com.quarelia.Node3;
 import com.quarelia.Settings3;
 import com.quarelia.SqlBuilder;
 import com.quarelia.SqlErrors;
-import com.quarelia.StringColumn;
+import com.quarelia.datamodel.StringColumn;
 import com.quarelia.bean.BeanEntry;
 import com.quarelia.util.AbortedException;
 import com.quarelia.util.DataLoadException;

@@ -9,7 +9,7 @@ import com.pff.PSTRss;
 import com.pff.PSTTask;
 import com.quarelia.NamesProvider;
 import com.quarelia.util.CollectionUtils2;
-import com.quarelia.util.NameFormatter;
+import com.quarelia.datamodel.NameFormatter;
 import com.quarelia.util.NameStyle;
 import com.quarelia.util.TypeTokens;
 

@@ -26,7 +26,7 @@ public class RedshiftConnection extends ConnectionBase<DatabaseVariant, Redshift
 	}
 
 	@Override
-	public TableMetadataReader createQueryBuilder() {
+	public TableMetadataReader createHelper() {
 		return new SlideTimerListener(this);
 	}
 

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-public class RelationalReportType extends AbstractReportType<RelationalReportType, RelationalConnection, RelationalSourcePanel> {
+public class RelationalReportType extends AbstractReportType<RelationalReportType, OracleConnection, RelationalSourcePanel> {
   private static final String label = "".intern();
 
   @Override
@@ -19,8 +19,8 @@ public class RelationalReportType extends AbstractReportType<RelationalReportTyp
   }
 
   @Override
-  public RelationalConnection createSettings() {
-    return new RelationalConnection();
+  public OracleConnection createSettings() {
+    return new OracleConnection();
   }
 
   @Override

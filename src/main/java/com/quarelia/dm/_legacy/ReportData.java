@@ -28,7 +28,7 @@ public class ReportData
     public EntityItem[] buys;
     public EntityItem[] costPackages;
     public EntityItem[] placements;
-    public MediaReportColumn[] columns;
+    public ColumnDescriptor[] columns;
     private static final String[] TEXTS;
 
     // Message texts are stored encoded as length-prefixed chunks
@@ -261,7 +261,7 @@ public class ReportData
         this.placements = ((copyFrom.placements) == null) ? null : (EntityItem[]) ListCopier.copyElements(copyFrom.placements, copyFrom.placements.clone());
         this.columns = ((copyFrom.columns) == null) ? null : copyFrom.columns.clone();
         if (Bean.getRegistryInstance() == null) {
-            MediaReportColumn.setMarker("");
+            ColumnDescriptor.setMarker("");
         }
     }
 

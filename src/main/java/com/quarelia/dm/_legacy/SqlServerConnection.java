@@ -130,32 +130,32 @@ public class SqlServerConnection extends ConnectionBase<ReportsView, SqlServerCo
   }
 
   @Override
-  public String[] getDatabaseNames() throws ComponentMatcher, LocalizedException {
+  public String[] listDatabases() throws ComponentMatcher, LocalizedException {
     if (STRINGS[11].equals(sqlName)) return null;
     if (STRINGS[12].equals(sqlName)) {
-      if (this.serverNames == null || this.serverNames.size() == 0) {
-        this.serverNames = SqlServerLocator.INSTANCE.findServers();
+      if (this.databaseNames == null || this.databaseNames.size() == 0) {
+        this.databaseNames = SqlServerLocator.INSTANCE.findServers();
       }
-      if (this.serverNames != null && this.serverNames.size() != 0) {
-        return this.serverNames.toArray(new String[0]);
+      if (this.databaseNames != null && this.databaseNames.size() != 0) {
+        return this.databaseNames.toArray(new String[0]);
       }
       throw new WrappedException();
     }
     if (STRINGS[2].equals(sqlName)) {
-      if (this.serverNames == null || this.serverNames.size() == 0) {
+      if (this.databaseNames == null || this.databaseNames.size() == 0) {
         final String host = com.quarelia.DefaultHostLookup.INSTANCE.lookupHost();
         if (host == null) throw new WrappedException();
-        this.serverNames = Collections.singletonList(host);
+        this.databaseNames = Collections.singletonList(host);
       }
-      final String host = this.serverNames.get(0);
+      final String host = this.databaseNames.get(0);
       return new String[] {host + STRINGS[17]};
     }
-    if (this.serverNames == null || this.serverNames.size() == 0) {
+    if (this.databaseNames == null || this.databaseNames.size() == 0) {
       final String host = com.quarelia.MultiInstanceHostLookup.INSTANCE.lookupHost();
       if (host == null) throw new WrappedException();
-      this.serverNames = Collections.singletonList(host);
+      this.databaseNames = Collections.singletonList(host);
     }
-    final String host = this.serverNames.get(0);
+    final String host = this.databaseNames.get(0);
     return new String[] {host + STRINGS[20], host + STRINGS[14], host + STRINGS[1]};
   }
 
@@ -175,12 +175,12 @@ public class SqlServerConnection extends ConnectionBase<ReportsView, SqlServerCo
   }
 
   @Override
-  public ComponentIcon getDatabaseType() {
+  public ComponentIcon getDialect() {
     return DefaultIcons.SQL_SERVER;
   }
 
   @Override
-  public TableMetadataReader createNodeFactory() {
+  public TableMetadataReader createHelper() {
     return new SqlServerTableMetadataReader(this);
   }
 

@@ -12,7 +12,7 @@ public class TileActionNamed extends AbstractQuery<LegacyType, TileActionNamed, 
 
 	public ConnectionDetails2 connectionDetails = null;
 
-	public ConnectionResponse connectionResponse = null;
+	public PlainCopyable connectionResponse = null;
 
 	public DfaUserProfile profile = null;	
 
@@ -271,7 +271,7 @@ public class TileActionNamed extends AbstractQuery<LegacyType, TileActionNamed, 
 		super(copyFrom, null);
 
 		this.connectionDetails = copyFrom.connectionDetails == null ? null : new ConnectionDetails2(copyFrom.connectionDetails, null);
-		this.connectionResponse = copyFrom.connectionResponse == null ? null : new ConnectionResponse(copyFrom.connectionResponse, null);
+		this.connectionResponse = copyFrom.connectionResponse == null ? null : new PlainCopyable(copyFrom.connectionResponse, null);
 		this.profile = copyFrom.profile == null ? null : new DfaUserProfile(copyFrom.profile, null);
 		this.report = copyFrom.report == null ? null : (AbstractReport)copyFrom.report.copy();
 		this.serverReport = copyFrom.serverReport == null ? null : new Report2(copyFrom.serverReport, null);
@@ -286,7 +286,7 @@ public class TileActionNamed extends AbstractQuery<LegacyType, TileActionNamed, 
 		super.copyFields(copyFrom);
 
 		this.connectionDetails = copyFrom.connectionDetails == null ? null : new ConnectionDetails2(copyFrom.connectionDetails, null);
-		this.connectionResponse = copyFrom.connectionResponse == null ? null : new ConnectionResponse(copyFrom.connectionResponse, null);
+		this.connectionResponse = copyFrom.connectionResponse == null ? null : new PlainCopyable(copyFrom.connectionResponse, null);
 		this.profile = copyFrom.profile == null ? null : new DfaUserProfile(copyFrom.profile, null);
 		this.report = copyFrom.report == null ? null : (AbstractReport)copyFrom.report.copy();
 		this.serverReport = copyFrom.serverReport == null ? null : new Report2(copyFrom.serverReport, null);

@@ -4,7 +4,7 @@ import com.quarelia.ChangeSet;
 import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
 import com.quarelia.OverlayIdAction;
-import com.quarelia.ProgressMonitor;
+import com.quarelia.queryapi.ProgressMonitor;
 import com.quarelia.TableFormat;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.dm._legacy.DefaultSettings;
+import com.quarelia.ProviderDefaults;
 import com.quarelia.ComponentMatcher;
 import com.quarelia.SqlQueryRenderer;
 import com.quarelia.VectorwiseDialect;
@@ -71,7 +71,7 @@ public class VectorwiseConfig extends ConnectionBase<VectorwiseType,VectorwiseCo
 	public String[] listDatabases() throws ComponentMatcher, SettingsException {
 		Bean sharedBeans[] = ItemHolder.getItems();
 		if(databaseNames==null || databaseNames.size()==0)
-			databaseNames = DefaultSettings.INSTANCE.load();
+			databaseNames = ProviderDefaults.INSTANCE.load();
 		if(databaseNames==null || databaseNames.size()==0)
 			throw new WrappedException();
 		String sa[] = databaseNames.toArray(new String[0]);

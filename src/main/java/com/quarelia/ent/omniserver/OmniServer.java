@@ -98,6 +98,31 @@ public class OmniServer implements ServerConfig {
 		return registrar;
 	}
 
+	/** The folder of the server's logs: that of the environment it runs in. */
+	public com.quarelia.util.res.Resource getLogFolder() {
+		return controller.getLogFolder();
+	}
+
+	/** The server's own log file, {@link #SERVER_LOG_NAME} in its log folder. */
+	public com.quarelia.util.res.Resource getServerLog() {
+		return getLogFolder().getChild(SERVER_LOG_NAME);
+	}
+
+	/** The configuration of the environment the server runs in. */
+	public OmniscopeServerConfigContainer getConfig() {
+		return controller.getConfig();
+	}
+
+	/** A value read from the configuration. */
+	public <T> T readConfig(java.util.function.Function<OmniscopeServerConfigContainer, T> function) {
+		return controller.query(function);
+	}
+
+	/** Applies and keeps the given configuration (see {@link ServerConfigAccessor#setConfig}). */
+	public void saveConfig(OmniscopeServerConfigContainer config) {
+		controller.setConfig(config);
+	}
+
 	/**
 	 * Start the server on the folders and the configuration of the given environment.
 	 */

@@ -11,6 +11,13 @@ public final class Files2 {
 	private Files2() {
 	}
 
+	private static final Files2 INSTANCE = new Files2();
+
+	/** The one finder of the program's files. */
+	public static Files2 getInstance() {
+		return INSTANCE;
+	}
+
 	/**
 	 * Answers the resource of the path, which may be a file path or a URL.
 	 */
@@ -77,6 +84,14 @@ public final class Files2 {
 
 	public static Resource getDirectory(final String path) {
 		return getFolder(path);
+	}
+
+	/**
+	 * Answers the path of the root location, or null where none is set.
+	 */
+	public static String getRootPath() {
+		final Resource root = ResourceRoots.getRoot();
+		return root == null ? null : root.getPath();
 	}
 
 	/**

@@ -93,13 +93,13 @@ public abstract class ApiDocs extends AbstractDocsEndpoint {
 		final String fullPath = request.path;
 		if (fullPath.equals(strings[6])) {
 			final String baseUrl = this.resolve(request, fullPath, docsRequest);
-			return HttpResponse2.ofJson(JsonUtil.serialize(this.buildSchema(baseUrl , docsRequest), true, true));
+			return HttpResponse2.jsonText(JsonUtil.serialize(this.buildSchema(baseUrl , docsRequest), true, true));
 		}
 		else if (fullPath.equals(strings[0])) {
-			return HttpResponse2.ofJson(JsonUtil.serialize(this.buildDocson(docsRequest), true, true));
+			return HttpResponse2.jsonText(JsonUtil.serialize(this.buildDocson(docsRequest), true, true));
 		}
 		else if (fullPath.equals(strings[3])) {
-			return DocsClassHandler.handle(this.api, request);
+			return DocsClassHandler.handleRequest(this.api, request);
 		}
 		else if (ApiDocs.staticDocs.hasEntry(request)) {
 			final HttpResponse2 response = ApiDocs.staticDocs.serveFile(this.api, request);
@@ -122,7 +122,7 @@ public abstract class ApiDocs extends AbstractDocsEndpoint {
 	public JsonObject buildDocson(final DocsRequest docsRequest) {
 		final Swagger swagger = this.createSwagger(docsRequest);
 		swagger.info.description = this.describe(docsRequest);
-		return new DocsonSchemaWriter(this.api, strings[7]).write(getApiClasses(swagger), isEnabled());
+		return new DocsonSchemaWriter(this.api, strings[7]).writeSchemas(getApiClasses(swagger), isEnabled());
 	}
 
 	private String describe(final DocsRequest docsRequest) {
@@ -143,7 +143,7 @@ public abstract class ApiDocs extends AbstractDocsEndpoint {
 			swagger.basePath = baseUrl;
 		}
 
-		final JsonObject schema = JsonBinder.lenientAlias.toJson(swagger);
+		final JsonObject schema = JsonBinder.lenientAlias.toJsonObject(swagger);
 
 		schema.add(strings[2], new DocsonSchemaWriter(this.api, strings[4].substring(1)).writeDefinitions(getApiClasses(swagger)));
 
@@ -151,7 +151,7 @@ public abstract class ApiDocs extends AbstractDocsEndpoint {
 	}
 
 	protected Set<Class<? extends ReflectiveBean>> getApiClasses(final Swagger swagger) {
-		return swagger.collectBeanClasses(this.api);
+		return swagger.getReferencedClasses(this.api);
 	}
 
 	protected abstract Swagger createSwagger(final DocsRequest request);
@@ -171,6 +171,6 @@ public abstract class ApiDocs extends AbstractDocsEndpoint {
 		if (resource == null) {
 			return request.redirectToCurrent();
 		}
-		return HttpResponse2.ofResource(resource);
+		return HttpResponse2.fromResource(resource);
 	}
 }

@@ -15,9 +15,9 @@ public class DocsRegistry {
 
 	private final Map<String, EndpointDoc> endpoints = new LinkedHashMap<String, EndpointDoc>();
 
-	/** Registers a page that serves its own documentation. */
+	/** Registers a page that serves its own documentation; its document is the page's global one. */
 	public synchronized void register(final String name, final String label, final String type, final ApiDocs owner) {
-		add(new EndpointDoc(name, label, type, owner, null, null, null));
+		add(new EndpointDoc(name, label, type, owner, null, new EndpointDescriptor(this, owner), null));
 	}
 
 	/** Registers a page found at another path, with the provider of its document or null. */

@@ -4,10 +4,10 @@ import com.google.gson.JsonObject;
 
 class EndpointDescriptor implements DocsProvider {
 
-  final DocsCatalog source;
+  final DocsRegistry source;
   final ApiDocs descriptor;
   
-  EndpointDescriptor(DocsCatalog source, ApiDocs descriptor) {
+  EndpointDescriptor(DocsRegistry source, ApiDocs descriptor) {
     super();
     this.source = source;
     this.descriptor = descriptor;
@@ -20,7 +20,7 @@ class EndpointDescriptor implements DocsProvider {
 
   @Override
   public JsonObject getDocument() {
-    return descriptor.handleLive(DocsRequest.GLOBAL_READ_ONLY_ENDPOINT);
+    return descriptor.buildDocson(DocsRequest.GLOBAL_READ_ONLY_ENDPOINT);
   }
 
 }

@@ -17,7 +17,7 @@ import com.quarelia.util.HashUtil;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.LoadFailure;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizedConcurrentMap;
 import com.quarelia.util.StringCodec;
@@ -68,7 +68,7 @@ public class SessionAuthorizer {
 	}
 
 
-	HttpResponse2 authorizeRequest(ErrorHandler2 eh, HttpRequest2 req) throws LoadFailure {
+	HttpResponse2 authorizeRequest(ErrorHandler2 eh, HttpRequest2 req) throws HttpException {
 		int state = StateCounter.getState();
 		String pwd = extractToken(req);
 
@@ -206,7 +206,7 @@ public class SessionAuthorizer {
 
 	private String buildCacheKey(Resource dependency, String cached) {
 		// prefix the value with a hash of this location's id
-		return HashUtil.digestHex(key.getId()) + "" + cached;
+		return HashUtil.digestHex(key.getKey()) + "" + cached;
 	}
 
 	public static String lookupFor(Resource key, ClientContext re) {
@@ -249,7 +249,7 @@ public class SessionAuthorizer {
 		return null;
 	}
 
-	public static HttpResponse2 authorize(Resource key, ErrorHandler2 eh, HttpRequest2 req) throws LoadFailure {
+	public static HttpResponse2 authorize(Resource key, ErrorHandler2 eh, HttpRequest2 req) throws HttpException {
 		return new SessionAuthorizer(key).authorizeRequest(eh, req);
 	}
 
