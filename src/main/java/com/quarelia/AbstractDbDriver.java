@@ -95,7 +95,7 @@ public abstract class AbstractDbDriver<O extends ConnectionOptions> extends Data
 
 	@Override
 	public SqlQueryRenderer getDialect(final O options) {
-		return SqlRenderers.SQL;
+		return SqlQueryRenderer.INSTANCE;
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
-import com.quarelia.entity.ResourceSet;
+import com.quarelia.util.ResourceSet;
 import com.quarelia.util.ValidationException;
 
 // Panel that shows a description of a filter condition and lazily creates its editor

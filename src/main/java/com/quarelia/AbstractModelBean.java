@@ -10,7 +10,7 @@ import org.jdom2.Element;
  * Base of a value that refers into the object model: it keeps the path to the root of the model
  * that it belongs to (the owner of its values), and each kind says how it is copied, compared, saved, loaded and renamed.
  */
-public abstract class AbstractModelBean extends PanelDescriptor
+public abstract class AbstractModelBean extends PanelDescriptor implements Provider
 {
     private ValueOwner pathToRoot;
 
@@ -43,6 +43,13 @@ public abstract class AbstractModelBean extends PanelDescriptor
     protected abstract int compareSame(AbstractModelBean that);
 
     public abstract Provider copy();
+
+    /** A copy of this value, as {@link #copy} makes it. */
+    @Override
+    public Provider get2()
+    {
+        return copy();
+    }
 
     public abstract String describe();
 

@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.Executable;
 import com.quarelia.util.ResultSink;
 import com.quarelia.util.TrackedThread;
 import com.quarelia.util.WrappedException;

@@ -34,6 +34,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.ValidationException;
+import com.quarelia.util.ValueListener;
 
 @ApiDescriptors({
         @RestApiSpec(@ApiInfo({

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import com.quarelia.pub.EditorFactory;
-import com.quarelia.util.Settings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.WrappedException;
 
@@ -67,8 +67,8 @@ public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel i
 		// do nothing
 	}
 
-	public final Settings getSettings() {
-		return this.printer == null ? Settings.systemCurrent() : this.printer.getSettings();
+	public final FormatSettings getSettings() {
+		return this.printer == null ? FormatSettings.systemCurrent() : this.printer.getSettings();
 	}
 
 	@Override

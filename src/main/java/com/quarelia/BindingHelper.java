@@ -41,7 +41,7 @@ public class BindingHelper {
 
     public static Object getObject(PanelSource factory, Property option) {
         if (option instanceof ExactRestriction) throw new IllegalArgumentException(messages[4]);
-        return getValueOr(factory, option, option.getFrom(factory));
+        return getValueOr(factory, option, option.getValueFrom(factory));
     }
 
     /**

@@ -14,19 +14,19 @@ class BooleanOptionHandler extends AbstractValueHandler2<String> {
         {
             hidden = value.equals(SettingsRegistry.primarySource.getValue()) || value.equals(SettingsRegistry.secondarySource.getValue());
         }
-        SettingsRegistry.hiddenOption.setBooleanFrom(source, hidden);
+        SettingsRegistry.hiddenOption.set(source, hidden);
 
         Boolean visible = value != null && value.equals(SettingsRegistry.secondarySource.getValue());
-        SettingsRegistry.visibleOption.setBooleanFrom(source, visible);
+        SettingsRegistry.visibleOption.set(source, visible);
     }
 
     @Override
-    public ClauseNode resolve(ChangeEvent2 e, Property prop, PanelSource source, Key2 key) {
+    public ClauseNode resolveItem(ChangeEvent2 e, Property prop, PanelSource source, Key2 key) {
         ClauseNode hiddenOption = e.matchFor(SettingsRegistry.hiddenOption, null, null);
         if (hiddenOption != null) return hiddenOption;
         ClauseNode visibleOption = e.matchFor(SettingsRegistry.visibleOption, null, null);
         if (visibleOption != null) return visibleOption;
-        return super.resolve(e, prop, source, key);
+        return super.resolveItem(e, prop, source, key);
     }
 
     @Override

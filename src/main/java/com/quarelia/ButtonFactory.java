@@ -18,7 +18,7 @@ public class ButtonFactory {
 		b.setMargin(new Insets(1,2,1,2));
 		b.addActionListener(new CheckBoxListener2(settingsSink,b));
 
-		b.bindKey(KeyBindings.INSTANCE.ctrlBKeys);
+		b.bindKeys(KeyBindings.INSTANCE.ctrlBKeys);
 		
 		return b;
 	}
@@ -38,7 +38,7 @@ public class ButtonFactory {
 
 		b.addActionListener(new CheckBoxListener(settingsSink,b));
 
-		b.bindKey(KeyBindings.INSTANCE.ctrlIKeys);
+		b.bindKeys(KeyBindings.INSTANCE.ctrlIKeys);
 
 		return b;
 	}
@@ -58,7 +58,7 @@ public class ButtonFactory {
 	
 		b.addActionListener(new CheckBoxToggleListener3(settingsSink,b));
 		
-		b.bindKey(KeyBindings.INSTANCE.ctrlUKeys);
+		b.bindKeys(KeyBindings.INSTANCE.ctrlUKeys);
 
 		return b;
 	}
@@ -77,7 +77,7 @@ public class ButtonFactory {
 	
 		b.addActionListener(new CheckBoxToggleListener(settingsSink,b));
 
-		b.bindKey(KeyBindings.INSTANCE.ctrlGKeys);
+		b.bindKeys(KeyBindings.INSTANCE.ctrlGKeys);
 
 		return b;
 	}

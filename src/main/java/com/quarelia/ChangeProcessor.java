@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.ValueDiff;
 import com.quarelia.util.LogManager;
 import com.quarelia.util.PlatformFlags;
-import com.quarelia.bean.Reporter;
+import com.quarelia.util.Reporter;
 import com.quarelia.util.res.Resource;
 
 import java.util.HashSet;

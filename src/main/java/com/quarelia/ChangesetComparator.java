@@ -14,10 +14,10 @@ class ChangesetComparator implements Comparator<BaseTile> {
 
 	@Override
 	public int compare(final BaseTile o1, final BaseTile o2) {
-		if (o1.getAppearance().order == o2.getAppearance().order) {
+		if (o1.getAppearance().first == o2.getAppearance().first) {
 			return this.fallback.compare(o1, o2);
 		} else {
-			return o2.getAppearance().order - o1.getAppearance().order;
+			return o2.getAppearance().first - o1.getAppearance().first;
 		}
 	}
 

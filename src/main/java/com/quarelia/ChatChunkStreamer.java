@@ -5,6 +5,7 @@ import java.util.Random;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.JsonBinder;
+import com.quarelia.util.ApiError;
 import com.quarelia.util.ThreadUtil;
 
 /**

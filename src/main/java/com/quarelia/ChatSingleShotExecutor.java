@@ -15,9 +15,9 @@ public class ChatSingleShotExecutor extends BaseRequestExecutor<ChatCompletionsR
         assert !request.isStreaming();
         StreamMode mode = StreamMode.SINGLE_SHOT;
         ChatCompletionRequest2 bodySpec = request.getBody();
-        ChatCompletion result = MessageConverter.convert(this.target, bodySpec);
+        ChatCompletion result = MessageConverter.convert(this.client, bodySpec);
         try {
-            ChatCompletionResponse response = new ChatCompletionResponse(mode, request, null, this.config, result);
+            ChatCompletionResponse response = new ChatCompletionResponse(mode, request, null, this.debugEnabled, result);
             if (listener != null) {
                 listener.accept(response);
             }

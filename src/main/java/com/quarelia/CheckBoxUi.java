@@ -18,7 +18,7 @@ import javax.swing.text.View;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ThemeColor;
 
-public class CheckBoxUi extends BasicCheckBoxUI implements ChangeListener, PointResolver {
+public class CheckBoxUi extends BasicCheckBoxUI implements ElementListener, PointResolver {
 
 	private final ComponentBase drawState;
 	
@@ -141,7 +141,7 @@ public class CheckBoxUi extends BasicCheckBoxUI implements ChangeListener, Point
 	}
 
 	@Override
-	public void onChange(ChangeEvent event) {
+	public void onChange(ElementEvent event) {
 	}
 
 	private void updateLayout() {

@@ -19,6 +19,7 @@ import javax.swing.event.PopupMenuListener;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.AbstractAvailableViewType;
+import com.quarelia.util.Alignment;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.SortableName;
@@ -41,6 +42,20 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    Color textColor;
 
    protected int padding;
+
+   /** A part of a slider drawn on this panel, painted in the given paint mode (see {@link ComponentBase#paint}). */
+   ComponentBase createPart(int paintMode, DoubleRangeSlider slider) {
+      ComponentBase part = new ComponentBase(slider, this);
+      part.setPaintMode(paintMode);
+      return part;
+   }
+
+   /** A part of the given size of a slider drawn on this panel. */
+   ComponentBase createPart(int paintMode, DoubleRangeSlider slider, int width, int height) {
+      ComponentBase part = new ComponentBase(slider, this, width, height);
+      part.setPaintMode(paintMode);
+      return part;
+   }
 
    protected boolean showLabel;
 

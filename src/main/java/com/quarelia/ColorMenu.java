@@ -9,7 +9,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import com.quarelia.util.CallStack;
-import com.quarelia.bean.Reporter;
+import com.quarelia.util.Reporter;
 import com.quarelia.util.Strings2;
 
 public class ColorMenu extends BaseMenu implements ChangeListener {

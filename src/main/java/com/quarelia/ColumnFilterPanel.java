@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.entity.ResourceSet;
+import com.quarelia.util.ResourceSet;
 import com.quarelia.util.TextUtil;
 
 // Filter panel whose editor works on a change set of columns

@@ -354,7 +354,7 @@ public class ComponentBase implements Positionable
         {
             ItemPanel4 itemPanel = (ItemPanel4) component;
             
-            return itemPanel.getItemStyle().qdAppearance.createPaint(new Rectangle(0, getY(), 0,
+            return itemPanel.getItemStyle().qdAppearance.contentPaint(new Rectangle(0, getY(), 0,
             getY() + getHeight()));
         }
         

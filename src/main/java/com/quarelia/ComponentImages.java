@@ -325,14 +325,14 @@ public class ComponentImages {
         ImageWriteParam param = null;
 
         try {
-            if (f.getFormat().equals(strings[4]) || f.getFormat().equals(strings[3])) {
+            if (f.getType().equals(strings[4]) || f.getType().equals(strings[3])) {
                 // explicit compression at maximum quality
                 param = new JPEGImageWriteParam(null);
                 param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
                 param.setCompressionQuality(1);
             }
 
-            ImageUtilities.writeImageToFileWithParams(image, f.getFormat(), f.getFile(), param);
+            ImageUtilities.writeImageToFileWithParams(image, f.getType(), f.getFile(), param);
             return true;
         } catch (Exception e) {
             ErrorInfo.show(component, Messages.getString(strings[9]), e);

@@ -116,7 +116,7 @@ class CompositeSelector extends ItemSet {
     for (int k = 0; k < j; k++) {
       Property property = items[k];
       try{
-        if (property.matchesPath((PropertyNode) pathIn))
+        if (property.appliesTo((PropertyNode) pathIn))
           return true;
       } catch (IllegalStateException e) {
         throw rethrow(e);

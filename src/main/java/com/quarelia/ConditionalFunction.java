@@ -76,34 +76,34 @@ public class ConditionalFunction extends OrFunction implements ExpressionFunctio
 	}	
 		
 	@Override
-	public TypeConstraint resolve(ExpressionNode node) throws EvalException {
+	public DataType resolve(ExpressionNode node) throws EvalException {
 		final boolean n = ValueCache.getCachedValue()!=null;
 		
-		final Set<TypeConstraint> constraints = new HashSet<TypeConstraint>();
+		final Set<DataType> constraints = new HashSet<DataType>();
 		int i = 0;
 		while (true) {
-			final TypeConstraint test = node.getChild(i).getConstraints();
-			if (test.isTop()) return (TypeConstraint) node.getChild(i).failWith(Messages.format(messages[4], new Object[]{messages[1]}));
+			final DataType test = node.getChild(i).getConstraints();
+			if (test.isTop()) return (DataType) node.getChild(i).failWith(Messages.format(messages[4], new Object[]{messages[1]}));
 			if (!test.isTypeOf()) break;
 			// then
 			i++;
 			constraints.add(node.getChild(i).getConstraints());
 			// next test or the final else
 			i++;
-			if (i >= node.getChildCount()) return (TypeConstraint) node.failWith(Messages.format(messages[3], new Object[]{messages[2]}));
+			if (i >= node.getChildCount()) return (DataType) node.failWith(Messages.format(messages[3], new Object[]{messages[2]}));
 			if (i < node.getChildCount() - 1) continue;
 			constraints.add(node.getChild(i).getConstraints());
 			
 			// Union all the value constraints together.
-			final TypeConstraint constraint = TypeConstraints.cachedUnion(constraints);
-			if (constraint.isKindlessNullable()) return (TypeConstraint) node.failWith(
+			final DataType constraint = ValueTypes.cachedUnion(constraints);
+			if (constraint.isKindlessNullable()) return (DataType) node.failWith(
 					Messages.format(messages[0], messages[2], constraint.describeQuoted()));
 			if (!n) {
 				Bean.init(new String[3]);
 			}
 			return constraint;
 		}
-		return (TypeConstraint) node.getChild(i).failWith(Messages.format(messages[5], new Object[]{messages[2]}));
+		return (DataType) node.getChild(i).failWith(Messages.format(messages[5], new Object[]{messages[2]}));
 	}
 	
 	@Override

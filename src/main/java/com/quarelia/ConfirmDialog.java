@@ -95,6 +95,13 @@ public abstract class ConfirmDialog extends TreeFormPanel {
 		return ConfirmDialogs.confirm(parent, title, message, yes, no);
 	}
 
+	/**
+	 * Asks a yes/no question with a component (such as a "don't ask again" check box) shown under the message.
+	 */
+	public static boolean confirm(Component parent, String title, String message, String yes, String no, JComponent extra) {
+		return Dialogs.confirm(parent, title, message, yes, no, extra);
+	}
+
 	public static boolean ask(Component parent, String title, String message, String yes, String no) {
 		return ConfirmDialogs.confirm(parent, title, message, yes, no);
 	}

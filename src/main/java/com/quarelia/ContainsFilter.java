@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.ArrayList;
 
-class ContainsFilter implements Filter2 {
+class ContainsFilter implements ItemFilter4 {
 
   final ArrayList allowed;
 

@@ -2,13 +2,13 @@ package com.quarelia;
 
 class ContextEntry
 {
-  final OverlayContent context;
+  final ToolbarComponent context;
   final Property key;
   final Object value;
   final Object extra;
 
 
-  ContextEntry(OverlayContent context, Property key, Object value, Object extra)
+  ContextEntry(ToolbarComponent context, Property key, Object value, Object extra)
   {
     this.context = context;
     this.key = key;

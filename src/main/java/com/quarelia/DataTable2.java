@@ -135,6 +135,21 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return -1;
 	}
 
+	/**
+	 * The index in this table of column {@code column} of {@code source} (the
+	 * same index when source is this table, else found by its name), or -1.
+	 */
+	public int findColumn(DataTable2 source, int column) {
+		if (source == this || source == null) {
+			return column;
+		}
+		return column < 0 || column >= source.getColumnCount() ? -1 : getColumnIndex(source.getColumnName(column));
+	}
+
+	public int resolveColumn(DataTable2 source, int column) {
+		return findColumn(source, column);
+	}
+
 	public int indexOf(String name) {
 		return getColumnIndex(name);
 	}

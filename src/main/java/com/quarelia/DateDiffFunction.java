@@ -147,21 +147,21 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 
 	private Object evaluateDates(Object[] args,ExpressionNode resolver,AbstractEvaluator evaluator) throws EvalException , LocalizedException2 {
 		if (args[0]==null) { return null; }
-		if (!(args[0] instanceof Date)) { Resolver.invoke(this,1,args,resolver,evaluator,Messages.getString(strings[18])); }
+		if (!(args[0] instanceof Date)) { ErrorReporter.invoke(this,1,args,resolver,evaluator,Messages.getString(strings[18])); }
 
 		if (args[1]==null) { return null; }
-		if (!(args[1] instanceof Date)) { Resolver.invoke(this,2,args,resolver,evaluator,Messages.getString(strings[30])); }
+		if (!(args[1] instanceof Date)) { ErrorReporter.invoke(this,2,args,resolver,evaluator,Messages.getString(strings[30])); }
 
 		Object unitArg = args.length<3 ? null : args[2];
 		String unit = DateDiffFunction.getDefaultFormat();
 		if ((unitArg instanceof String)) {
 			unit = (String)unitArg;
 		} else if ((unitArg!=null)) {
-			Resolver.invoke(this,3,args,resolver,evaluator,Messages.getString(strings[12]));
+			ErrorReporter.invoke(this,3,args,resolver,evaluator,Messages.getString(strings[12]));
 		}
 		DateUnit unitInfo = Owner2.units.forName(unit);
 		if ((unitInfo==null)) {
-			Resolver.invoke(this,3,args,resolver,evaluator,Messages.getString(strings[17]) + " " + unit);
+			ErrorReporter.invoke(this,3,args,resolver,evaluator,Messages.getString(strings[17]) + " " + unit);
 		}
 
 		Object fixedLengthArg = args.length<4 ? null : args[3];
@@ -169,7 +169,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 		if ((fixedLengthArg instanceof Boolean)) {
 			fixedLength = (Boolean)fixedLengthArg;
 		} else if ((fixedLengthArg!=null)) {
-			Resolver.invoke(this,4,args,resolver,evaluator,Messages.getString(strings[34]));
+			ErrorReporter.invoke(this,4,args,resolver,evaluator,Messages.getString(strings[34]));
 		}
 
 		long startTime = ((Date)args[0]).getTime();

@@ -150,7 +150,7 @@ public class DateFunctions {
             String s4 = Messages.localize(as[7]);
             String s5 = Environment2.runtime.version();
             String s6 = s1 + as[1] + s + as[5] + s2 + as[0] + s3 + as[8] + s4 + " " + s5;
-            return (TimeZone)Resolver.invoke(function2, i, aobj, classResolver, abstractEvaluator, s6);
+            return (TimeZone)ErrorReporter.invoke(function2, i, aobj, classResolver, abstractEvaluator, s6);
         } else {
             return timezone;
         }
@@ -176,7 +176,7 @@ public class DateFunctions {
         if(s == null) {
             if((lenient < 0 || aobj.length <= lenient) && (i < 0 || aobj.length <= i))
                 return null;
-            return (DateFormatSpec)Resolver.invoke(function2, useTimeZone, aobj, classResolver, abstractEvaluator, Messages.localize(strings[3]));
+            return (DateFormatSpec)ErrorReporter.invoke(function2, useTimeZone, aobj, classResolver, abstractEvaluator, Messages.localize(strings[3]));
         }
         try {
             DateFormatSpec dateformatspec = new DateFormatSpec(s, abstractEvaluator.getSession().withTimeZone(timezone), flag);
@@ -185,7 +185,7 @@ public class DateFunctions {
         } catch(Exception exception) {
             ErrorReporter3.reportWithCaller(exception);
             String s1 = Messages.localize(strings[4]) + strings[6] + exception.getMessage();
-            return (DateFormatSpec)Resolver.invoke(function2, useTimeZone, aobj, classResolver, abstractEvaluator, s1);
+            return (DateFormatSpec)ErrorReporter.invoke(function2, useTimeZone, aobj, classResolver, abstractEvaluator, s1);
         }
     }
 

@@ -310,7 +310,7 @@ public class DecimalSliderField extends JPanel
 
    protected void updateMenuItem(JMenuItem menuItem, String title)
    {
-      String text = com.quarelia.util.NumberFormats.format(formatters.get(), slider.getDoubleValue());
+      String text = NumberFormats.format(formatters.get(), slider.getDoubleValue());
       menuItem.setText(title + strings[3] + text);
       menuItem.setToolTipText(com.quarelia.util.Messages.get(strings[6]));
    }

@@ -2,8 +2,8 @@ package com.quarelia;
 
 public class DefaultEvaluator extends AlternateStringResource implements Evaluable, StringPredicate {
 
-  public ValueType resolve(ExpressionNode e) throws EvalException {
-    ValueType resolved = ReportComparisons.compareVariables(e, this);
+  public DataType resolve(ExpressionNode e) throws EvalException {
+    DataType resolved = ReportComparisons.compareVariables(e, this);
     return resolved;
   }
 

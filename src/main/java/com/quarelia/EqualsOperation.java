@@ -5,6 +5,7 @@ package com.quarelia;
  */
 public class EqualsOperation extends com.quarelia.AbstractOperator {
     public static final EqualsOperation INSTANCE = new EqualsOperation();
+    public static final EqualsOperation EQUALS = INSTANCE;
 
     private EqualsOperation() {
     }

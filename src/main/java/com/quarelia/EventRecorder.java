@@ -27,6 +27,16 @@ public class EventRecorder {
 		}
 	}
 
+	/** Adds a component without constraints after the ones recorded so far. */
+	public void record(Component component) {
+		place(component, null);
+	}
+
+	/** Makes the container hold the recorded components (as {@link #applyTo}). */
+	public void replay(Container target) {
+		applyTo(target);
+	}
+
 	/**
 	 * Makes the container hold the recorded components, in the recorded order, under their constraints.
 	 */

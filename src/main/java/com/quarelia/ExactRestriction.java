@@ -301,6 +301,14 @@ public class ExactRestriction<T> {
 		return own == null ? defaultValue : own;
 	}
 
+	/**
+	 * The value of the key within the context (else the context's own value), or the given default.
+	 */
+	public T get(Object context, Object key, T defaultValue) {
+		final T v = peekOrDefault(context, key);
+		return v == null ? defaultValue : v;
+	}
+
 	public T resolve(Object context, Object key) {
 		return peekOrDefault(context, key);
 	}

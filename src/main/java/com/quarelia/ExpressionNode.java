@@ -631,12 +631,12 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 
 	public <T> T failAt(int pos, String message) throws ResolutionException
 	{
-		return Resolver.getAt(function, pos, this, message);
+		return ErrorReporter.getAt(function, pos, this, message);
 	}
 
 	public <T> T failWithValues(Object[] values, int pos, String message) throws EvalException
 	{
-		return Resolver.invoke(function, pos, values, this, RIGHT_TAG, message);
+		return ErrorReporter.invoke(function, pos, values, this, RIGHT_TAG, message);
 	}
 
 	@Override public void setName(String name)

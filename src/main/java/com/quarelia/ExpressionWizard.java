@@ -174,7 +174,7 @@ public class ExpressionWizard extends WizardPage {
 	final void validateSelection() throws AppException {
 
 		try {
-			Resource sourceResource = pageChooser.getResource();
+			Resource sourceResource = pageChooser.getSelectedValue();
 			if (sourceResource==null)
 				throw new ValidationException(strings[15]);
 		} catch (AppException e) {

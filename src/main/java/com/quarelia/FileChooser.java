@@ -157,7 +157,7 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 		if (!r.isDirectory()) {
 			r = r.getParent();
 		}
-		if (r != null) KeyValueStore.put(strings[6], r.getUri());
+		if (r != null) KeyValueStore.putValue(strings[6], r.getUri());
 	}
 	
 	public void setValueSource(Resource value, String valueKey) {
@@ -172,7 +172,7 @@ public class FileChooser extends AbstractEditor implements ValueEditor {
 			return this.value;
 		
 		// Check if our KeyValueStore has replacement value
-		String key = KeyValueStore.get(storageKey, null);
+		String key = KeyValueStore.getValue(storageKey, null);
 		if (key != null)
 			return ResourceLoader2.fromString(key);
 		

@@ -4,10 +4,10 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class FrozenStateItemListener implements ItemListener {
-    final NodeDescriptor node;
-    final ActionTarget2 target;
+    final ViewTarget node;
+    final PopupTreeView target;
 
-    FrozenStateItemListener(ActionTarget2 target, NodeDescriptor node) {
+    FrozenStateItemListener(PopupTreeView target, ViewTarget node) {
         this.target = target;
         this.node = node;
     }
@@ -15,8 +15,8 @@ class FrozenStateItemListener implements ItemListener {
     @Override
     public void itemStateChanged(ItemEvent e) {
         final boolean frozenState = e.getStateChange() == ItemEvent.SELECTED;
-        NodeSettings dfcs = new NodeSettings();
+        FrozenState dfcs = new FrozenState();
         dfcs.frozenState = frozenState;
-        ActionTarget2.saveNodeSettings(this.target.editor.graph, this.node.name, dfcs);
+        PopupTreeView.saveNodeSettings(this.target.viewContext.context, this.node.name, dfcs);
     }
 }

@@ -184,7 +184,7 @@ public class ItemPanel implements ActionListener {
       WheelMenuItem itemDelete = new WheelMenuItem(com.quarelia.util.Messages.get(ItemPanel.strings[22]));
       itemDelete.addActionListener(new ButtonActionListener(this, item));
       popupMenu.add(itemDelete);
-      if (com.quarelia.util.DebugFlags3.isEnabled()) {
+      if (DebugFlags3.isEnabled()) {
         popupMenu.addSeparator();
         final WheelMenuItem info = new WheelMenuItem(ItemPanel.strings[17]);
         info.setForeground(com.quarelia.util.Palette.highlight);

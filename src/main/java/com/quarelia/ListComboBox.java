@@ -73,6 +73,9 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 	public Object getSelectedItem() 
 	{return model.getSelectedItem();}
 	
+	public Object getSelectedValue() 
+	{return model.getSelectedValue();}
+
 	public Object getSelection() 
 	{return model.getSelection();}
 

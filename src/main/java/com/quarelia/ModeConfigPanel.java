@@ -211,7 +211,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     CommandEditPanel ede = new CommandEditPanel(ModeConfigPanel.this);
     ede.initialize();
     ede.setCommand(command);
-    modeList.add(ede, transients ? command.getValueList(host).findLookup() : false);
+    modeList.add(ede, transients ? command.getValueList(host).isReady() : false);
     ComponentUtil.revalidateTree(ModeConfigPanel.this);
   }
 
@@ -322,7 +322,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
       host.getEventQueue().beginBatch();
       try {
         for (AbstractModeItem value : initialSettings) {
-          value.resolve(host).getSlots();
+          value.resolve(host).open();
           if (path != null)
             break;
         }

@@ -7,7 +7,13 @@ public class ModelCheckRegistry {
 
 	private static Bean[] checks;
 
+	private static com.quarelia.bean.BaseBean[] entries;
+
 	public static Bean[] getChecks() {
 		return checks;
+	}
+
+	public static com.quarelia.bean.BaseBean[] getEntries() {
+		return entries;
 	}
 }

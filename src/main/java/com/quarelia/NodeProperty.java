@@ -24,6 +24,11 @@ public class NodeProperty<T> extends Property<T> {
 		super(key, label, dataTypes, null, null);
 	}
 
+	/** The key that the value of this setting for the given node is kept under. */
+	public ValueKey keyFor(Key2 key) {
+		return new ValueKey(this, key);
+	}
+
 	public void addChild(Container2 child) {
 		if (children_excl_disabledChild == null)
 			children_excl_disabledChild = new ArrayList<>();

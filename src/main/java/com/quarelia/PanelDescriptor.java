@@ -15,4 +15,10 @@ public class PanelDescriptor implements PanelSource, PropertyNode, Node {
 	public PanelOwner getSecondaryView() {
 		return null;
 	}
+
+	/** A descriptor without an owner is the empty path: the root view. */
+	@Override
+	public boolean isEmpty() {
+		return getSecondaryView() == null;
+	}
 }

@@ -3,21 +3,21 @@ package com.quarelia;
 public class PlainNode extends AbstractTask {
 
     public PlainNode(BlockEntry entry) {
-        super(entry, now(), defaultItems());
+        super(entry, now(), defaultIdentities());
     }
 
     @Override
-    public Project getParent() {
+    public Project getProject() {
         return null;
     }
 
     @Override
-    public boolean isRoot() {
+    public boolean isBlocking() {
         return false;
     }
 
     @Override
-    public boolean isLeaf() {
+    public boolean isLocal() {
         return true;
     }
 

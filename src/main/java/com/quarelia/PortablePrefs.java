@@ -76,6 +76,11 @@ public final class PortablePrefs {
 		put(key, file == null ? null : file.getPath());
 	}
 
+	/** Remembers a file or folder by its path, such as the folder that a file chooser was last in. */
+	public static void setFile(String key, File file) {
+		put(key, file == null ? null : file.getPath());
+	}
+
 	/** The file remembered under the key, or null. */
 	public static Resource getValueObject(String key) {
 		String path = get(key, null);

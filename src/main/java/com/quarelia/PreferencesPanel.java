@@ -165,7 +165,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 		return true;
 	}
 	
-	final void setFirstRowValues() {
+	final void applyFirstChangeToAll() {
 
 		ChangeEvent2 event = ChangeEvent2.create(session);
 
@@ -177,7 +177,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 		session.getModel().fire(event);
 	}
 
-	final void setSecondRowValues() {
+	final void applySecondChangeToAll() {
 
 		ChangeEvent2 event = ChangeEvent2.create(session);
 

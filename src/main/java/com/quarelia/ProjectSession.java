@@ -469,7 +469,7 @@ class ProjectSession extends Project {
 						ProjectSession.this.manager.flush();
 					}
 				}));
-				this.manager.dispatcher.post(new NotifyEvent(this, event.getBefore(), event.getAfter(), subject));
+				this.manager.dispatcher.post(new ProjectPair(this, event.getBefore(), event.getAfter(), subject));
 			}
 		}
 		this.manager.dispatcher.post(new ModelWrapper(this, event.getProject()));

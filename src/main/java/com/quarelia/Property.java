@@ -215,6 +215,11 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return (this.getBinding() != null && this.getBinding().dependsOn(cause));
 	}
 
+	/** The key that a value of this setting is kept under: a plain setting is not kept per node. */
+	public ValueKey getValueKey() {
+		return new ValueKey(this, null);
+	}
+
 	/** Whether the change is relevant to this option: it sets the option, or an input of the option's binding. */
 	public boolean accepts(ChangeEvent2 event) {
 		return event.isSet(this) || dependsOn(event);

@@ -118,7 +118,7 @@ public class QueryStep extends AbstractEmptyBean
   /**
     * The additional fields to emit, each being a derived calculation with a UNIQUE alias. Expressions may reference fields that exist in the `input` schema, and also other aliases being defined in the same query, in any order; chaining calculations in the same query is permitted.
    */
-  public @OperationField(operations="derive", required=true, description="The additional fields to emit, each being a derived calculation with a UNIQUE alias. Expressions may reference fields that exist in the `input` schema, and also other aliases being defined in the same query, in any order; chaining calculations in the same query is permitted.") @ListField ArrayList<ExpressionField> fields;
+  public @OperationField(operations="derive", required=true, description="The additional fields to emit, each being a derived calculation with a UNIQUE alias. Expressions may reference fields that exist in the `input` schema, and also other aliases being defined in the same query, in any order; chaining calculations in the same query is permitted.") @ListField ArrayList<ComputedColumn> fields;
   
   /**
     * optional - List of fields that define independent groups - Omit or empty [] for a global window

@@ -93,7 +93,7 @@ public class ReentrantGate {
             return task.call();
         }
         RuntimeLog.writeLogLine(strings[12], null, null, true);
-        if (DumpSwitch.isDumpEnabled()) {
+        if (DebugFlags.isDumpEnabled()) {
             System.err.println(strings[20]);
             Thread.dumpStack();
             return null;

@@ -17,9 +17,9 @@ class RepaintTask2 implements Runnable {
 
 		this.window.buildLayout();
 
-		this.window.applyAppearance(this.window.getAppearanceSource().getAppearance());
+		this.window.applyAppearance(this.window.getAppearanceSource());
 
-		ComponentUtil.queueRelayout(this.window);
+		ComponentUtil.revalidate(this.window);
 
 	}
 

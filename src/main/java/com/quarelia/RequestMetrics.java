@@ -183,6 +183,11 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
         return new ModelOutputException(message);
     }
 
+    /** The error for a response that the model gave in a form the request does not allow. */
+    protected static SettingException settingError(String message) {
+        return new SettingException(message);
+    }
+
     public abstract void addToHistory();
 
     /**

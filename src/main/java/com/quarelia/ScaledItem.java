@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import com.quarelia.util.LayoutRefresher;
-import com.quarelia.util.UiScale;
 
 class ScaledItem extends IntRangeItem {
 
@@ -11,7 +10,7 @@ class ScaledItem extends IntRangeItem {
 
 	@Override
 	public int getDefaultValue() {
-		return UiScale.getBaseValue() * 2;
+		return UiScale.getBaseSize() * 2;
 	}
 
 	@Override

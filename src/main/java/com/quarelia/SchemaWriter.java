@@ -2,7 +2,6 @@ package com.quarelia;
 
 import com.quarelia.bean.BeanEntry;
 import com.quarelia.bean.BeanUtils;
-import com.quarelia.bean.restapi.SchemaException;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -245,13 +245,13 @@ public class SearchablePickerPanel extends BasePanel {
 		return value;
 	}
 
-	protected void validateUnique(OptionItem skip, String value) throws ValidationException {
+	protected void validateUnique(OptionItem2 skip, String value) throws ValidationException {
 		String[] localized = getLocalizedNames();
-		Iterator i = listPanel.getItemComponents().iterator();
+		Iterator i = listPanel.getWrappedComponents().iterator();
 		while (i.hasNext()) {
 			JComponent component = (JComponent) i.next();
-			if (component instanceof OptionItem) {
-				OptionItem item = (OptionItem) component;
+			if (component instanceof OptionItem2) {
+				OptionItem2 item = (OptionItem2) component;
 				if (item != skip || localized != null) {
 					if (ValueUtils.equalObjects(item.getValue(), value))
 						throw new ValidationException(Messages.format(TEXTS[5], new Object[] { item.getValue() }));

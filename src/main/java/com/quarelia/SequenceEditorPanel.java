@@ -7,7 +7,6 @@ import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.FlagException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.OptionItem;
 import com.quarelia.util.ValueUtils;
 
 /**

@@ -7,7 +7,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ServiceContext;
 import com.quarelia.util.Task;
 
 public class ServiceViewTask extends ViewTask {

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.util.DateType;
 import com.quarelia.util.ZoneSetting;
 
 import java.text.Format;

@@ -39,7 +39,7 @@ public class SourceComboBox extends WidthLimitedComboBox implements ChangeObserv
 
     private void updateItems(String key) {
 
-        String[] items = new String[source.count()];
+        String[] items = new String[source.getCount()];
         String selectable = null;
         for (int i = 0; i < items.length; i++) {
             String eachItem = source.getItem(i);

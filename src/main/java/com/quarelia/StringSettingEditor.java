@@ -10,7 +10,7 @@ public class StringSettingEditor extends SettingEditor<ProductKind, StringSettin
     }
 
     @Override
-    protected void onSave(StringSetting2 setting2) throws com.quarelia.util.SettingException {
+    protected void onSave(StringSetting2 setting2) throws com.quarelia.SettingException {
     }
 
     @Override

@@ -12,7 +12,6 @@ import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import com.quarelia.bean.Setting;
 import com.quarelia.util.DestroyMode;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ProcessResult;

@@ -7,7 +7,7 @@ public class TableSelectionUpdater {
 
     public static void applySelections(final com.quarelia.bean.SerializerOptions options, final Output2 model) {
         final String[] name = getNames();
-        if (options.version != null && options.version.isAtLeast(2023, 2, 21770)) {
+        if (options.strategy != null && options.strategy.isAtLeast(2023, 2, 21770)) {
             return;
         }
         for (final DataTableModel2 i : model.tables) {

@@ -6,7 +6,6 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.standardviews.common.azalea.StateHolder;
 
 import java.util.ArrayList;
 

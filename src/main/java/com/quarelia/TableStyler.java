@@ -3,7 +3,6 @@ package com.quarelia;
 import java.awt.Color;
 import java.awt.Component;
 
-import com.quarelia.pub.ObjectKind;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.FlagException;
 import com.quarelia.util.Messages;

@@ -12,9 +12,10 @@ import com.quarelia.bean.ArgumentHolder;
  * A node of a JSON schema: the type of a value, the schemas of its properties or items, the
  * alternatives it may take, a reference to a definition, and the values it is limited to.
  */
-public class TagSource {
+public class TagSource extends com.quarelia.bean.Bean<TagSource> {
 
-	public SchemaType type;
+	/** A {@link SchemaType}, or a list of them where the value may take several. */
+	public Object type;
 	public String description;
 	/** The schemas of the properties of an object, by name. */
 	public Map<String, TagSource> properties;
@@ -44,7 +45,7 @@ public class TagSource {
 
 	/** Copy constructor; the nested schemas are copied too. */
 	public TagSource(TagSource src, ArgumentHolder marker) {
-		this.type = src.type;
+		this.type = src.type instanceof List ? new ArrayList<>((List<?>) src.type) : src.type;
 		this.description = src.description;
 		this.properties = copyMap(src.properties);
 		this.required = src.required == null ? null : new ArrayList<>(src.required);
@@ -73,9 +74,15 @@ public class TagSource {
 
 	/** The types that a value may have: the type of this node, or those of its alternatives. */
 	public List<SchemaType> getTypes() {
-		if (type != null)
-			return Collections.singletonList(type);
+		if (type instanceof SchemaType)
+			return Collections.singletonList((SchemaType) type);
 		List<SchemaType> types = new ArrayList<>();
+		if (type instanceof List) {
+			for (Object t : (List<?>) type)
+				if (t instanceof SchemaType && !types.contains(t))
+					types.add((SchemaType) t);
+			return types;
+		}
 		if (anyOf != null) {
 			for (TagSource s : anyOf) {
 				if (s != null)

@@ -114,7 +114,7 @@ public class TextEditHelper {
 			col = ds.indexOfColumn(colName);
 		}
 		List opts = new ArrayList(SettingRegistry.collectOptions(ds, col, false, false, false));
-		Collections.sort(opts, new NameComparator3());
+		Collections.sort(opts, new SortableNameComparator());
 		valueBox.setItems(opts.toArray());
 		if(sel == null || !SettingRegistry.findByName(sel.getText()).matchesColumn(ds, col, false)) {
 			valueBox.setSelectedItem(SettingRegistry.getOptionValue(ds, col, 2));

@@ -8,7 +8,6 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 
-import com.quarelia.util.Language;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ParseException;
 import com.quarelia.util.TextUtil;

@@ -8,7 +8,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.Date;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ParseSettings;
 import com.quarelia.util.RegionalContext;
 
 class TimeValueConverter extends DateValueConverter {

@@ -116,7 +116,7 @@ public class ToolbarComponent extends StyledButton implements ModelChangeListene
          if (entry.key instanceof ExactRestriction) {
 
             ExactRestriction binding = (ExactRestriction) entry.key;
-            for (ModelColumn column : com.quarelia.pub.ColumnLookup.getAllColumns(model.getPathToRoot())) {
+            for (ModelColumn column : com.quarelia.ColumnLookup.getAllColumns(model.getPathToRoot())) {
                if (!binding.appliesTo(column)) {
                   continue;
                }

@@ -3,7 +3,6 @@ package com.quarelia;
 import com.quarelia.bean.BeanProperty;
 import com.quarelia.pub.MinorWindow;
 import com.quarelia.pub.SessionView;
-import com.quarelia.util.Alignment;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.ThemeColor;

@@ -3,7 +3,6 @@ package com.quarelia;
 import java.awt.Color;
 import java.util.Date;
 
-import com.quarelia.util.Alignment;
 import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.TypeTokens;
 

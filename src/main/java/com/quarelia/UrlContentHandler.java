@@ -4,7 +4,6 @@ import java.net.URL;
 
 import com.quarelia.util.Protocol;
 import com.quarelia.util.SortableName;
-import com.quarelia.util.res.AccessLevel;
 import com.quarelia.util.res.ResourceUtils;
 
 class UrlContentHandler extends Protocol

@@ -2,7 +2,6 @@ package com.quarelia;
 
 import com.quarelia.util.SchemeSyntax;
 import com.quarelia.util.UrlSchemeHandler;
-import com.quarelia.util.res.Answer;
 import com.quarelia.util.res.UrlFormatter;
 
 import java.net.URL;

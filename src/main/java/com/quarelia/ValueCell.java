@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.util.ColumnTypes;
 
 public class ValueCell {
 

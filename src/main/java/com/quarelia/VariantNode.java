@@ -10,7 +10,6 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.CopyUtils;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.pub.ControlFlags;
 import com.quarelia.util.TextUtils;
 
 @TypeInfo("mappingVariantJsonNode")

@@ -14,7 +14,6 @@ import com.quarelia.bean.XmlElementList;
 import com.quarelia.pub.EditorPane;
 import com.quarelia.pub.EntityRef;
 import com.quarelia.pub.EntitySettings;
-import com.quarelia.pub.ViewHost;
 import com.quarelia.util.Messages;
 import com.quarelia.util.NamedValue;
 import com.quarelia.util.TextUtils;

@@ -5,7 +5,6 @@ import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.WelcomeScreen;
 import com.quarelia.util.AppResources;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.Licensing;
 import com.quarelia.util.Messages;
 
 import java.awt.Color;

@@ -7,7 +7,6 @@ import javax.swing.RootPaneContainer;
 import com.quarelia.pub.AboutDialog;
 import com.quarelia.util.ErrorReporter;
 import com.quarelia.util.EdtUtil;
-import com.quarelia.util.Settings2;
 import com.quarelia.util.ThreadStateRegistry;
 
 public class WindowOpener implements StringCallback {

@@ -10,7 +10,6 @@ import com.quarelia.pub.IntegerItem;
 import com.quarelia.pub.MinorWindow;
 import com.quarelia.pub.ServiceProvider;
 import com.quarelia.pub.SessionView;
-import com.quarelia.pub.ViewRegistry;
 import com.quarelia.util.CompletionListener;
 import com.quarelia.util.Messages;
 

@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.util.Alignment;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.TypeTokens;

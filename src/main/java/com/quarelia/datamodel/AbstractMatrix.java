@@ -115,7 +115,7 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 	}
 
 	// Decomposition Methods
-	public abstract MatrixSolver solver();
+	public abstract PrimarySecondaryPair solver();
 
 	public abstract AbstractDataMatrix getDecomposition();
 

@@ -126,9 +126,9 @@ public abstract class AbstractRowLoader<OPTIONS extends ServiceOptions> implemen
     private static List<FieldMeta> loadRows(int rowOffset, ChunkSource source) throws Exception {
         int[] table = ServiceDefinition.getTable();
         List<FieldMeta> rowList = new ArrayList<>();
-        ChunkReader rowSource = source.createChunkSource(rowOffset, ChunkPosition.zero());
+        PageCursor rowSource = source.createChunkSource(rowOffset, Grid.zero());
         if (rowSource.nextPage() != null) {
-            for (FormattedColumn fc : rowSource.nextPage().getColumns()) {
+            for (FormattedColumn fc : rowSource.nextPage().getRows()) {
                 rowList.add(fc.getSpec());
                 if (table == null) {
                     break;

@@ -161,7 +161,7 @@ public abstract class AbstractScopedParams {
             if (tracking) {
                 FormattedColumn column2 = metaByKey.get(key);
                 if (column2 != null) {
-                    fm = column2.getMeta();
+                    fm = column2.getSpec();
                     fm.name = key;
                 }
             }

@@ -29,7 +29,7 @@ public class AdWordsTableTask extends AbstractQueryRunner<AdwordsOptions> {
 		Output2 output = outputs.get(ReportKeys.INSTANCE.keyOf(options));
 
 		// Prepare the output
-		output.setHeaders(AdWordsReports.getReportColumnsWithDefaults(sourceContext.getOptions2(), session));
+		output.setRecords(AdWordsReports.getReportColumnsWithDefaults(sourceContext.getOptions2(), session));
 
 		// Write out the report contents.
 		List<ReportField> fields = AdWordsReports.getReportFields(sourceContext.getOptions2(), session);

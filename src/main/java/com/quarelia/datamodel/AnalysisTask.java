@@ -71,7 +71,7 @@ public class AnalysisTask extends AbstractReader<JevRequest> {
 		
 		if(config.questionsFromInput) {
 			QuestionImporter importer = new QuestionImporter(config);
-			PageReader fileReader = context.fields.openReader(1, ReadMode.DEFAULT);
+			PageCursor fileReader = context.fields.createChunkSource(1, Grid.DEFAULT);
 			if (fileReader.nextPage() != null) {
 				while (fileReader.nextPage() != null) {
 					importer.loadQuestions(fileReader.nextPage());

@@ -18,7 +18,7 @@ public abstract class BaseCalculator<FUNCTION extends CentreProvider> implements
 
     @Override
     public Expression2 getSource() {
-        if (resultSet == null && getLimitLevel(function.getCount()) != LimitLevel.MAXIMUM) {
+        if (resultSet == null && levelOf(function.getCount()) != Significance.MAXIMUM) {
             resultSet = createSource(function, result);
         }
         return resultSet;

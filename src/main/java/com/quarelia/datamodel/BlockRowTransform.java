@@ -5,7 +5,7 @@ import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.queryapi.CellEditsByRow;
-import com.quarelia.queryapi.FormattedColumn;
+import com.quarelia.queryapi.Column2;
 import com.quarelia.queryapi.EditBlock;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.FieldType2;
@@ -33,10 +33,10 @@ import java.util.Optional;
 				if (flag == 0)
 					break;
 			}
-			List<FormattedColumn> columns = new ArrayList<FormattedColumn>(ids.fields.size());
+			List<Column2> columns = new ArrayList<Column2>(ids.fields.size());
 			for (String id_name : ids.fields)
 			{
-				FormattedColumn column = fields.find(id_name);
+				Column2 column = fields.find(id_name);
 				if (column == null)
 					throw QueryException3.ofTwoStringsB(strings[0],
 							(strings[11]) + (id_name) + (strings[13]));
@@ -49,7 +49,7 @@ import java.util.Optional;
 						(strings[9]) + (columns.size()) + (strings[16]) + (ids.values.size()) + (strings[2]));
 			for (int age_col_index = 0; age_col_index < columns.size(); ++age_col_index)
 			{
-				FormattedColumn typed_age_col = columns.get(age_col_index);
+				Column2 typed_age_col = columns.get(age_col_index);
 				FieldType2 type = typed_age_col.getType();
 				for (Object value : ids.values.get(age_col_index))
 				{

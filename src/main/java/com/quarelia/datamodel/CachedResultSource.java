@@ -16,7 +16,7 @@ public class CachedResultSource extends FileSearchBase {
     super.initialize(context, opts, options, task);
     String sentinel = Sentinel.value();
     List<SegmentSource> list = new ArrayList<SegmentSource>();
-    ItemInfo env = source.getEnvironment();
+    ItemInfo env = source.getPrimaryEnv();
     for (FileKey file : findFiles(env, opts, task)) {
       for (FileLocationOptions2 location : file.getLocations()) {
         FileSourceOptions config = createOptions(location, file.owner);

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.DataTable;
 import com.quarelia.OrderedName;
-import com.quarelia.queryapi.FormattedColumn;
+import com.quarelia.queryapi.Column2;
 import com.quarelia.queryapi.FieldEditsDelete;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.QueryException3;
@@ -18,7 +18,7 @@ public class ColumnFilterProcessor implements QueryRowTransform<FieldEditsDelete
     @Override
     public FieldList removeFields(final FieldEditsDelete my, final FieldList inp) throws QueryException3 {
         int code = QueryTransformer.computeCode();
-        List<FormattedColumn> outp = new ArrayList<>(inp.getFields());
+        List<Column2> outp = new ArrayList<>(inp.getFields());
 
         for (String field1 : my.names) {
             int fieldIdx = -1;

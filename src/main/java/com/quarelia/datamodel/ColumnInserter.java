@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.DataTable;
 import com.quarelia.LicenceFeatures;
-import com.quarelia.queryapi.FormattedColumn;
+import com.quarelia.queryapi.Column2;
 import com.quarelia.queryapi.FieldEditsAdd;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.FieldType2;
@@ -151,8 +151,8 @@ public class ColumnInserter implements QueryRowTransform<FieldEditsAdd> {
             throw QueryException.ofMessagePair(messages[0],messages[7]);
         }
 
-		ArrayList<FormattedColumn> columns=new ArrayList<FormattedColumn>(f.getFields());
-        FormattedColumn column=FormattedColumn.create(params);
+		ArrayList<Column2> columns=new ArrayList<Column2>(f.getFields());
+        Column2 column=Column2.fromEdit(params);
         if (params.insertBefore!=null) {
             Integer i=f.findIndex(params.insertBefore);
             if (i==null) {
@@ -186,7 +186,7 @@ public class ColumnInserter implements QueryRowTransform<FieldEditsAdd> {
     @Override
     public void transformTable(FieldEditsAdd params, DataTable target, FieldList oldFields, FieldList newFields, PriorityNotifier colPriorityNotifier) throws QueryException {
         int ai=newFields.indexOf(params.name);
-		FormattedColumn c=(FormattedColumn) newFields.getFields().get(ai);
+		Column2 c=(Column2) newFields.getFields().get(ai);
 		FieldType2 t=c.getType();
         target.insertColumn(
                 ai,

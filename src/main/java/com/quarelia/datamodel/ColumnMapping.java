@@ -43,7 +43,7 @@ class ColumnMapping {
         List<FormattedColumn> columns = null;
         List<FormattedColumn> collectors = new ArrayList<>();
 
-        ChunkPager pager = chunkSource.createChunkSource(columnIndex, ChunkMode.DEFAULT);
+        PageCursor pager = chunkSource.createChunkSource(columnIndex, Grid.DEFAULT);
         while(pager.nextPage() != null) {
             DataTable page = pager.nextPage();
             if(columns == null) {

@@ -25,7 +25,7 @@ public class ColumnSet {
     private int rowCount= 0;
     private final ConnectionSettings2 accumulator= new ConnectionSettings2();
 
-    public ColumnSet(RowBatch source) {
+    public ColumnSet(com.quarelia.datamodel.DataTable source) {
         this.columns= source.getColumns();
         final List<FormattedColumn> nameSource= source.getRows();
         this.names= new String[nameSource.size()];
@@ -46,7 +46,7 @@ public class ColumnSet {
         appendBatch(source);
     }
 
-    public void appendBatch(RowBatch source) {
+    public void appendBatch(com.quarelia.datamodel.DataTable source) {
         for (int i= 0; i < columnBuffers.length; i++) {
             final Object[] column= ResultSetUtils.toColumnArray(source.getColumnData(), columns.get(i).dataType, i);
             columnBuffers[i].setValue(column);

@@ -97,17 +97,17 @@ public class CommentQueryRunner<OPTIONS extends RedditCommentReportOptions> exte
             if (executionContext.getInput(0) == null) {
                 throw new IllegalStateException(messages[2]);
             }
-            final BlockCursor cursor = executionContext.fields.openCursor(0, CursorMode.DEFAULT);
+            final PageCursor cursor = executionContext.fields.createChunkSource(0, Grid.DEFAULT);
             FormattedColumn subredditNameColumn = null;
             FormattedColumn articleIdColumn = null;
-            while (cursor.current() != null) {
-                DataTable _data = cursor.current();
+            while (cursor.nextPage() != null) {
+                DataTable _data = cursor.nextPage();
                 if (subredditNameColumn == null) {
-                    FormattedColumn provisionalColumn = _data.getColumn(optionsi.queryOptions.subredditNameFieldName, true);
+                    FormattedColumn provisionalColumn = _data.findRow(optionsi.queryOptions.subredditNameFieldName, true);
                     subredditNameColumn = provisionalColumn;
                 }
                 if (articleIdColumn == null) {
-                    FormattedColumn provisionalArticleId = _data.getColumn(optionsi.queryOptions.articleIdFieldName, true);
+                    FormattedColumn provisionalArticleId = _data.findRow(optionsi.queryOptions.articleIdFieldName, true);
                     articleIdColumn = provisionalArticleId;
                 }
                 for (int rowIndex = 0; rowIndex < _data.getRowCount(); ++rowIndex) {

@@ -33,7 +33,7 @@ public class ComparisonDescriptor extends FilterType2<GreaterThanOrEqualFilterOp
 
 	@Override
 	public OperationHandler getModelType() {
-		return null;
+		return NumberOperator.INSTANCE;
 	}
 
 }

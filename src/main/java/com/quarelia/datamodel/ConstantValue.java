@@ -38,8 +38,8 @@ public class ConstantValue extends AbstractNamedColumn {
     }
 
     public ConstantValue(final ExecutionContext2<JoinOptions> settings, final String columnName, boolean includeDescription) {
-        startValue = settings.fields.getText(0, includeDescription);
-        endValue = settings.fields.getText(1, includeDescription);
+        startValue = settings.fields.describeInput(0, includeDescription);
+        endValue = settings.fields.describeInput(1, includeDescription);
         column = new FieldMeta(columnName, DataType2.STRING, ExtendedMetaUtils.nullItem());
     }
 

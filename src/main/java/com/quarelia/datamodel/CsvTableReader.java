@@ -93,7 +93,7 @@ public class CsvTableReader {
 
             ResultLoader loader = new ResultLoader(fileOptions.tableDataOptions, csvIn,
                     fileOptions.autoDetect, tmpCalcStreamingOptions, fieldMetas, false, ExtendedMetaUtils.PREFIX);
-            Position2 pos = Position2.atOrigin(PositionMode.DEFAULT);
+            Position2 pos = Position2.atOrigin(Grid.DEFAULT);
             while (true) {
                 DataTable nextLoadedResult = loader.readRows(pos);
                 if (nextLoadedResult == null) {

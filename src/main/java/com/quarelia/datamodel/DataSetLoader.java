@@ -99,7 +99,7 @@ public class DataSetLoader {
 
     private ChangeSet loadEntireDataSet(final FormatSettings options) throws Exception {
         final LocaleProcessor rows = new LocaleProcessor(this, Position2.atOrigin(Grid.DEFAULT), this.errorHandler, options);
-        final ChangeSet store = BatchCollector.collect(new StringCursor(rows), options, timeoutMillis, () -> {
+        final ChangeSet store = BatchCollector.collect(new PageCursor(rows), options, timeoutMillis, () -> {
             MessageDialogs.showNoticeDefault(Messages.get(STRINGS[0]), Messages.format(STRINGS[1], new Object[]{this.dataSetName}));
         });
         if (store == null) {

@@ -1051,8 +1051,10 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     }
 
     @Override
-    public MatrixPair solver() {
-        return new MatrixInput(this);
+    public PrimarySecondaryPair solver() {
+        final PrimarySecondaryPair qr = new QrDecomposer(this);
+        qr.run();
+        return qr;
     }
 
     @Override

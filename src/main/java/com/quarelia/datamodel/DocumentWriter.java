@@ -189,7 +189,7 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
 	private ReportWriter createItemWriter(ExecutionContext2 settings, int i, ColumnFilter filter) throws Exception
 	{
 	    ConnectorParameter p = settings.getItem(i);
-		Reader2 reader = settings.fields.getReader(i);
+		Reader2 reader = settings.fields.getChunkProviderForInput(i);
 		ReportWriter itemWriter = new ReportWriter(p.requireTitle(), p.name, reader, filter);
 		addWriter(itemWriter);
 		return itemWriter;

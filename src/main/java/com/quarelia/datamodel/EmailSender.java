@@ -47,7 +47,7 @@ public class EmailSender extends AbstractWriter<EmailPublisherOptions> {
     
     public EmailSender(ExecutionContext2 context) {
         super(context);
-        final ClientWrapper client = source.getClientWrapper();
+        final ClientWrapper client = source.asClientWrapper();
         this.session = new ResourceHandle(client.getClient());
         this.timeZone = session.getDescriptor();
     }

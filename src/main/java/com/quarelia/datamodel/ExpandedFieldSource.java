@@ -26,7 +26,7 @@ public class ExpandedFieldSource extends AbstractReader<TextAnalysisOptions> {
 		int targetFieldIndex = 0;
 	    DataTable itable = context.fields.readChunk(targetFieldIndex, offset);
         if (itable == null) return null;
-        MatchState state = expandFields(itable.getColumns());
+        MatchState state = expandFields(itable.getRows());
         SentenceSplitter splitter = new SentenceSplitter(TextAnalyzers.INSTANCE.createProcessors(context.getOptions2()));
         List<List<Object>> outputRows = new ArrayList<>();
         for (int i = 0; i < itable.getColumnCount();) {

@@ -9,7 +9,7 @@ import com.quarelia.FieldCustomOrder;
 import com.quarelia.FieldMeta;
 import com.quarelia.ViewModel;
 import com.quarelia.bean.FlagToken;
-import com.quarelia.queryapi.FormattedColumn;
+import com.quarelia.queryapi.Column2;
 import com.quarelia.queryapi.DateFieldFormattingOptions;
 import com.quarelia.queryapi.FieldEditsUpdate;
 import com.quarelia.queryapi.FieldFormattingOptions;
@@ -39,7 +39,7 @@ public class FieldFormatUpdater implements FieldEditHandler<FieldEditsUpdate> {
     public FieldList changeFieldType(FieldEditsUpdate update, FieldList fields) throws QueryException3
     {
         int flag = ControlFlags.current();
-        FormattedColumn field = fields.find(update.name);
+        Column2 field = fields.find(update.name);
         if(field == null)
             throw QueryException3.ofNamed(update.name);
         
@@ -56,8 +56,8 @@ public class FieldFormatUpdater implements FieldEditHandler<FieldEditsUpdate> {
                 messages[7]+update.name+messages[0]+field.getType()+messages[11]+update.type, messages[6]);
         
         int i = fields.indexOf(update.name);
-        List<FormattedColumn> newFieldList = new ArrayList<>(fields.getFields());
-        newFieldList.set(i, FormattedColumn.copyOf(field, update.type, null, resolveEmptyValue(field.getCustomOrder(), field.getType(), update.type)));
+        List<Column2> newFieldList = new ArrayList<>(fields.getFields());
+        newFieldList.set(i, Column2.withType(field, update.type, null, resolveEmptyValue(field.getCustomOrder(), field.getType(), update.type)));
         FieldList result = FieldList.create(newFieldList, true);
         if(FlagToken.current() == null)
         {
@@ -136,8 +136,8 @@ public class FieldFormatUpdater implements FieldEditHandler<FieldEditsUpdate> {
         if(fieldIndex == null)
             return fields;
         
-        List<FormattedColumn> fieldList = new ArrayList<>(fields.getFields());
-        FormattedColumn field = fieldList.get(fieldIndex);
+        List<Column2> fieldList = new ArrayList<>(fields.getFields());
+        Column2 field = fieldList.get(fieldIndex);
         
         if(field.getType() != update.type)
             return fields;
@@ -154,7 +154,7 @@ public class FieldFormatUpdater implements FieldEditHandler<FieldEditsUpdate> {
         if(newFormatOptions == null)
             return fields;
         
-        fieldList.set(fieldIndex, FormattedColumn.copyOf(field, update.type, newFormatOptions, null));
+        fieldList.set(fieldIndex, Column2.withType(field, update.type, newFormatOptions, null));
         return FieldList.create(fieldList, true);
     }
     

@@ -5,7 +5,7 @@ import com.quarelia.FormatOptions;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMeta;
-import com.quarelia.queryapi.ExtendedMetas;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
@@ -88,7 +88,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
     @Override
     protected ImportResult read(String resolvedFileName, Position2 position, TaskNode taskNode) throws Exception {
     	String callerId = getContextId();
-        DataTable rawTable = context.fields.getTable(0, position);
+        DataTable rawTable = context.fields.readChunk(0, position);
         if (rawTable == null) return null;
 
         if (cachedMapping == null) {
@@ -376,7 +376,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
     private static FieldMeta buildOutputField(String fieldName, DataType2 dataType, int[] colIndices, List<FieldMeta> allColumns, boolean addDescription) {
     	String tag = getContextId();
         if (colIndices == null || colIndices.length == 0) {
-            return new FieldMeta(fieldName, dataType, new FormatOptions(), null, ExtendedMetas.nullItem());
+            return new FieldMeta(fieldName, dataType, new FormatOptions(), null, ExtendedMetaUtils.nullItem());
         }
 
         FieldMeta primary = allColumns.get(colIndices[0]);
@@ -387,13 +387,13 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
 
         if (colIndices.length == 1) {
             boolean isAliased = !fieldName.equals(primary.name);
-            extMeta = ExtendedMetas.wrapConditional(primary.extendedMeta, isAliased);
+            extMeta = ExtendedMetaUtils.wrapConditional(primary.extendedMeta, isAliased);
 
             if (addDescription && primary.name != null && !primary.name.equals(fieldName)) {
                 String oldName = primary.name;
                 String desc = lookupStrings[6] + oldName;
                 if (extMeta == null) {
-                    extMeta = ExtendedMetas.ofDescription(desc);
+                    extMeta = ExtendedMetaUtils.ofDescription(desc);
                     if (tag != null) extMeta.description = desc;
                 } else {
                     extMeta.description = desc;
@@ -406,7 +406,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
                 seenMeta.add(allColumns.get(colIdx).extendedMeta);
                 if (tag != null) break;
             }
-            extMeta = ExtendedMetas.mergeSet(seenMeta);
+            extMeta = ExtendedMetaUtils.mergeSet(seenMeta);
         }
 
         return new FieldMeta(fieldName, dataType, displayOpts, null, extMeta);

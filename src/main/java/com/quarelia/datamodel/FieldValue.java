@@ -1,8 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.Statistics;
 import java.util.List;
 
-public class FieldValue<FIELD extends DataField> extends Limit<FIELD>
+public class FieldValue<FIELD extends AbstractConfigNode> extends Limit<FIELD>
 {
   private static final String[] TEXT;
 
@@ -20,7 +21,7 @@ public class FieldValue<FIELD extends DataField> extends Limit<FIELD>
     super(source);
   }
 
-  public FieldValue(FIELD source, int position, RunningStats stats, int key)
+  public FieldValue(FIELD source, int position, Statistics<Number> stats, int key)
   {
     super(source, position, stats, key);
   }
@@ -79,7 +80,7 @@ public class FieldValue<FIELD extends DataField> extends Limit<FIELD>
     return source.name;
   }
 
-  public RunningStats getAdjuster()
+  public Statistics<Number> getAdjuster()
   {
     return this.stats;
   }

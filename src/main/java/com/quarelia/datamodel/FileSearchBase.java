@@ -108,7 +108,7 @@ abstract class FileSearchBase {
                 throw new AppError(Messages.format(STRINGS[1], new Object[]{"" + searchOptions.templateBlock + ""}));
             }
 
-            RemoteDataSource.INSTANCE.prepare(templateBlock, source.getEnvironment());
+            RemoteDataSource.INSTANCE.prepare(templateBlock, source.getPrimaryEnv());
 
         }
         else {

@@ -20,7 +20,7 @@ public class InputSelectorSource extends AbstractReader<InputSwitchOptions> {
         	throw new ProcessingException(texts[0]+index+texts[1]);
         }
 
-        DataTable table = context.fields.readTable(index-1, offset);		
+        DataTable table = context.fields.readChunk(index-1, offset);		
         if (table == null) return null;
         ImportResult ptable = new ImportResult(table);
         

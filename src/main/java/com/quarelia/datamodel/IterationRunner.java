@@ -100,7 +100,7 @@ public class IterationRunner {
   public RecordReader3 run() throws Exception {
     boolean b=IterationRunner.prefix==null;
     Objects.requireNonNull(executor);
-    Position2 importContext=Position2.atOrigin(Limit.DEFAULT);
+    Position2 importContext=Position2.atOrigin(Grid.DEFAULT);
     DataTable input=executor.read(importContext);
     List<Column> columns=null;
     List<PersistentRow> rows=new ArrayList<>();

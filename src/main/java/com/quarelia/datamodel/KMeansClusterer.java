@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMetadata;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.ExtendedMetas;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskNode;
 
@@ -93,7 +93,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		Output2 clusters = sinks.get(ClusterFields.CLUSTER.name);
 		Output2 scores = sinks.get(ClusterFields.DISTANCE.name);
 
-		FieldCursor firstPageFieldCursor = this.settings.fields.getCursor(0, Position2.forGrid(Grid.zero()));
+		FieldCursor firstPageFieldCursor = this.settings.fields.getCursor(0, Position2.atOrigin(Grid.zero()));
 		if (firstPageFieldCursor == null)
 			return null; // no data found to cluster
 
@@ -181,11 +181,11 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		 */
 		List<FieldMetadata> resultsFields = new ArrayList<>();
 		resultsFields.add(new FieldMetadata(STRINGS[2],
-				DataType2.LONG, ExtendedMetas.empty()));
+				DataType2.LONG, ExtendedMetaUtils.nullValue()));
 		for (Integer fieldNumber : indices) {
 			FieldMetadata fieldMetadata = inputFields.get(fieldNumber);
 			resultsFields.add(new FieldMetadata(fieldMetadata.name, DataType2.DOUBLE,
-					ExtendedMetas.wrapConditional(fieldMetadata.extendedMeta, false)));
+					ExtendedMetaUtils.wrapConditional(fieldMetadata.extendedMeta, false)));
 			
 			if (!first)
 				break;
@@ -193,7 +193,7 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 		
 		resultsFields.add(
 				new FieldMetadata(STRINGS[3], DataType2.LONG,
-						ExtendedMetas.empty()));
+						ExtendedMetaUtils.nullValue()));
 
 		if (clusters != null) {
 			final InputRole fields;
@@ -215,9 +215,9 @@ public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, Cluste
 			double[] buffer2 = new double[indices.size()];
 
 			List<FieldMetadata> outFields = new ArrayList<FieldMetadata>(resultFields);
-			outFields.add(new FieldMetadata(STRINGS[0], DataType2.LONG, ExtendedMetas.empty()));
+			outFields.add(new FieldMetadata(STRINGS[0], DataType2.LONG, ExtendedMetaUtils.nullValue()));
 			outFields.add(new FieldMetadata(STRINGS[4],
-					DataType2.DOUBLE, ExtendedMetas.empty()));
+					DataType2.DOUBLE, ExtendedMetaUtils.nullValue()));
 			IndexUtils.checkUniqueNames(outFields);
 			clusters.writeHeader(outFields);
 

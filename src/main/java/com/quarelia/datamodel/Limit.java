@@ -1,12 +1,14 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.Statistics;
+
 import java.util.List;
 
 /**
  * Base class of all Limit types. These define how a set of values are taken from a Field.
  * Each Limit may have a Stats object to track the values.
  */
-public abstract class Limit<FIELD extends DataField> {
+public abstract class Limit<FIELD extends AbstractConfigNode> {
 	public static final Counter counter=new Counter();
 	public Limit(FIELD source) {
 		this(source, 0, new Statistics<Number>(false, true, true), (int) counter.increment());
@@ -65,10 +67,10 @@ public abstract class Limit<FIELD extends DataField> {
 		return stats.counts.getMaximum();
 	}
 	public double getUpper() {
-		return stats.samples.getUpperBound().doubleValue();
+		return stats.samples.getMax().doubleValue();
 	}
 	public double getLower() {
-		return stats.samples.getLowerBound().doubleValue();
+		return stats.samples.getMin().doubleValue();
 	}
 	public String toString() {
 		return source==null?position+"":position+" "+source;

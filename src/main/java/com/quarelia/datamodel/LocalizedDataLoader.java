@@ -52,7 +52,7 @@ class LocalizedDataLoader extends SegmentSource {
         block_optmeta.readerOptions = reader;
         block.options = block_optmeta;
 
-        return new TableDataReader(reader, new ResourceDataSource(location, sourceName), f).create();
+        return new DelimitedSource(reader, new ResourceDataSource(location, sourceName), f);
     }
 
     private static List<ConstantColumn> createFilters(final String expectedSource, final AbstractExcelReaderOptions o, final String sourceName) {

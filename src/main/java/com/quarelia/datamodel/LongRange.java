@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.Statistics;
 import com.quarelia.dm.FilterResult;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
@@ -12,7 +13,7 @@ import java.util.stream.IntStream;
 public class LongRange extends AbstractConfigNode implements Candidate<Long> {
 
     protected final FieldValue holder;
-    protected final ValueCollector<Long> range;
+    protected final Statistics<Long> range;
     private static int[] markers;
     private static final String[] STRINGS;
 
@@ -21,10 +22,10 @@ public class LongRange extends AbstractConfigNode implements Candidate<Long> {
         this.holder = new FieldValue<>(this);
         parent1.add(holder);
 
-        this.range = new ValueCollector<>(true, false, true);
+        this.range = new Statistics<>(true, false, true);
     }
 
-    public LongRange(FieldValue holder, FieldMeta owner, int depth, int index, IndexedItemList parent, ValueCollector<Long> range) {
+    public LongRange(FieldValue holder, FieldMeta owner, int depth, int index, IndexedItemList parent, Statistics<Long> range) {
         super(owner, depth, index, parent);
         this.range = range;
         this.holder = holder.withField(this);
@@ -67,8 +68,8 @@ public class LongRange extends AbstractConfigNode implements Candidate<Long> {
         int[] currentMarkers = getMarkers();
 
         // Create range [a ... b]
-        long a = this.range.samples.getLower();
-        long b = this.range.samples.getUpper();
+        long a = this.range.samples.getMin();
+        long b = this.range.samples.getMax();
 
         // Reduce the requested sample count if the range is too small
         // to contain 'count' samples

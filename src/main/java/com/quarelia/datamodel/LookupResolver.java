@@ -100,9 +100,9 @@ class LookupResolver {
 
     if(lookupTableId==null) throw new ValidationException(messages[8]+TextUtil.join(inputNames, messages[6])+messages[4]);
 
-    Position2 pos = Position2.atOrigin(PositionMode.DEFAULT);
+    Position2 pos = Position2.atOrigin(Grid.DEFAULT);
     DataTable table;
-    while((table=chunks.getChunk(lookupTableId, pos)) != null) {
+    while((table=chunks.readChunk(lookupTableId, pos)) != null) {
 
       isFirstChunk = false;
 

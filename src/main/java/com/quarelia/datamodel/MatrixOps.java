@@ -460,7 +460,7 @@ public class MatrixOps {
    
    public static DenseMatrix2 inverseSymmetric(DenseMatrix2 rows) {
       if(!rows.isSquare()) throw new IllegalArgumentException(strings[12]);
-      PrimarySecondaryPair solver = rows.getSolver();
+      PrimarySecondaryPair solver = rows.solver();
       DenseMatrix2 primary = new DenseMatrix2(solver.primary.getColumns(), solver.primary.getRows(), solver.primary.toFlatArray());
       DenseMatrix2 uM = triangularInverse(new DenseMatrix2(solver.secondary.getColumns(), solver.secondary.getRows(), solver.secondary.toFlatArray()), SharedMemberGrouper.UPPER);
       DenseMatrix2 Dinv = (DenseMatrix2) uM.transposed();

@@ -19,7 +19,7 @@ public class MatrixSolver {
 	
 	public DenseMatrix2 solveLogged(DenseMatrix2 left, DenseMatrix2 right, ValueSink regulariser, LinkSet linkRegistry) {
 		
-		String titleSuffix = AbstractFunctionTask.getMarker();
+		String titleSuffix = AbstractFunctionTask.getTag();
 		
 		if (left.getColumns()==0)
 			return null;
@@ -35,11 +35,11 @@ public class MatrixSolver {
 		try {
 			// Solve for the coefficients of the model
 			
-			LU lu = left.getLu();
-			lu.prepare();
+			AbstractSetup lu = left.getLu();
+			lu.run();
 	
 			lastInput = new DenseMatrix2(lu.settings.getColumns(), lu.settings.getRows(), lu.settings.toFlatArray());
-			lastResult = (DenseMatrix2)MatrixAlgebra.solvePair(lastInput, right).transposed();
+			lastResult = (DenseMatrix2)MatrixOps.solvePair(lastInput, right).transposed();
 			
 			return lastResult;
 			
@@ -65,11 +65,11 @@ public class MatrixSolver {
 	}
 
 	private DenseMatrix2 solveOverdeterminedSystem(DenseMatrix2 left, DenseMatrix2 right) {
-		SolverPair pair = left.solver();
+		PrimarySecondaryPair pair = left.solver();
 		
-		return (DenseMatrix2)MatrixAlgebra.solveSymmetric(
-			new DenseMatrix2(pair.square.getColumns(), pair.square.getRows(), pair.square.toFlatArray()),
-			new DenseMatrix2(pair.vector.getColumns(), pair.vector.getRows(), pair.vector.toFlatArray()),
+		return (DenseMatrix2)MatrixOps.solveSymmetric(
+			new DenseMatrix2(pair.primary.getColumns(), pair.primary.getRows(), pair.primary.toFlatArray()),
+			new DenseMatrix2(pair.secondary.getColumns(), pair.secondary.getRows(), pair.secondary.toFlatArray()),
 			right
 		).transposed();
 	}
@@ -81,7 +81,7 @@ public class MatrixSolver {
 		if (lastInput==null)
 			return null;
 		
-		return MatrixAlgebra.updatedSolve(lastInput, right, col, SharedMemberGrouper.UPPER);
+		return MatrixOps.updatedSolve(lastInput, right, col, SharedMemberGrouper.UPPER);
 	}
 
 	// Splits length-prefixed chunks and reverses their character masking

@@ -12,14 +12,14 @@ import com.quarelia.pub.DisplayOptions;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextStack;
 import com.quarelia.util.FixedValue;
-import com.quarelia.util.VersionHash;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class ModelFileLoader extends AbstractDataReader2<ModelDataSource> {
+public class ModelFileLoader extends AbstractDataReader2<OmniReaderOptions> {
 	private static final String PROPERTY_KEY;
 
 	static {
@@ -57,14 +57,14 @@ public class ModelFileLoader extends AbstractDataReader2<ModelDataSource> {
 	}
 
 	@Override
-	public TableSpec read(ModelDataSource mds, Resource resource, VersionHash versionHash, Cache2 cache) throws Exception {
+	public TableSpec read(OmniReaderOptions mds, Resource resource, FormatSettings versionHash, Cache2 cache) throws Exception {
 
 		// Try to read data now
 		if (resource.size() < 5*1024*1024) {
 			DataReader2 readerSample = new DataReader2(mds, new ResourceDataSource(resource), versionHash);
 			try {
 				String name = ActionParams.INSTANCE.getDefaultName();
-				WeightedKey sampleKey = readerSample.readKey(Position2.atOrigin(SampleSize.ofVerified(countRows(readerSample.open(), null, cache))), null);
+				WeightedKey sampleKey = readerSample.readKey(Position2.atOrigin(Grid.ofVerified(countRows(readerSample.open(), null, cache))), null);
 				if (null != sampleKey)
 					return new TableSpec(name, sampleKey.key, cache);
 			} finally {
@@ -76,7 +76,7 @@ public class ModelFileLoader extends AbstractDataReader2<ModelDataSource> {
 	}
 
 	@Override
-	public TableSpec parse(ModelDataSource mds, InputStream inputStream, VersionHash versionHash, Cache2 cache, String role) throws Exception {
+	public TableSpec parse(OmniReaderOptions mds, InputStream inputStream, FormatSettings versionHash, Cache2 cache, String role) throws Exception {
 
 		// Open the factory
 		EditorFactory factory = openFactory(mds, inputStream);
@@ -99,7 +99,7 @@ public class ModelFileLoader extends AbstractDataReader2<ModelDataSource> {
 		return new TableSpec(name, rs, cache);
 	}
 
-	private EditorFactory openFactory(ModelDataSource mds, InputStream inputStream) throws IOException {
+	private EditorFactory openFactory(OmniReaderOptions mds, InputStream inputStream) throws IOException {
 
 		// Read from inputStream
 		FixedValue pp = null;
@@ -121,7 +121,7 @@ public class ModelFileLoader extends AbstractDataReader2<ModelDataSource> {
 		}
 	}
 
-	private RowSet buildFromFactory(EditorFactory factory, Cache2 cache, VersionHash versionHash, String role) {
+	private RowSet buildFromFactory(EditorFactory factory, Cache2 cache, FormatSettings versionHash, String role) {
 
 		// Extract the data matrix
 		DataTable datatable = factory.getDocument().getTable().toDataTable(versionHash);
@@ -132,7 +132,7 @@ public class ModelFileLoader extends AbstractDataReader2<ModelDataSource> {
 		return ResultSetUtils.createRowSet(datatable, 0, scoreOf(datatable, cache), role);
 	}
 
-	private RowSet buildFromLegacy(LegacyModelField fv, Cache2 cache, VersionHash versionHash, String role) {
+	private RowSet buildFromLegacy(LegacyModelField fv, Cache2 cache, FormatSettings versionHash, String role) {
 
 		// Extract the data matrix
 		if (fv.storedModel == null)

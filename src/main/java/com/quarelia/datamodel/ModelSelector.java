@@ -77,13 +77,13 @@ public class ModelSelector {
 				source.handleMessage(position, table.table);
 			}
 			if(!loaded) {
-				collector.setFields(table.table.getFields());
+				collector.setFields(table.table.getColumns());
 				loaded = true;
 			}
-			for(int i=0; i<table.table.rowCount(); i++) {
+			for(int i=0; i<table.table.getColumnCount(); i++) {
 				ArrayList values = new ArrayList<>();
-				for(int j=0; j<table.table.columnCount(); j++) {
-					values.add(table.table.get(j, i));
+				for(int j=0; j<table.table.getRowCount(); j++) {
+					values.add(table.table.getCell(j, i));
 				}
 				if(!collector.addRow(values)) break;
 				

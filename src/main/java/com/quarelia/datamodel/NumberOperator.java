@@ -1,12 +1,12 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.NumberOperation;
+import com.quarelia.GreaterOrEqualOperator;
 import com.quarelia.FilterCondition;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
 
-public class NumberOperator extends OperationHandler<NumberFilterOptions> {
+public class NumberOperator extends OperationHandler<GreaterThanOrEqualFilterOptions> {
 
 	public static final NumberOperator INSTANCE;
 	private static final String strings;
@@ -59,18 +59,18 @@ public class NumberOperator extends OperationHandler<NumberFilterOptions> {
 
 	@Override
 	public boolean matches(final FilterCondition condition) {
-		return ValueUtils.equal(condition.operationNameInternal, NumberOperation.INSTANCE.getInternalName());
+		return ValueUtils.equal(condition.operationNameInternal, GreaterOrEqualOperator.INSTANCE.getName());
 	}
 
 	@Override
-	public void toOperator(final NumberFilterOptions options, final FilterCondition condition) {
+	public void toOperator(final GreaterThanOrEqualFilterOptions options, final FilterCondition condition) {
 		condition.userValue = options.value;
-		condition.operationNameInternal = NumberOperation.INSTANCE.getInternalName();
-		condition.operator = NumberOperation.INSTANCE.createOperator();
+		condition.operationNameInternal = GreaterOrEqualOperator.INSTANCE.getName();
+		condition.operator = GreaterOrEqualOperator.INSTANCE.createHandler();
 	}
 
 	@Override
-	public void fromOperator(final FilterCondition condition, final NumberFilterOptions filterOptions, final FormatSettings formatSpec, final Logger2 logger) {
+	public void fromOperator(final FilterCondition condition, final GreaterThanOrEqualFilterOptions filterOptions, final FormatSettings formatSpec, final Logger2 logger) {
 		filterOptions.value = ValueFormatter.format6(condition.userValue, formatSpec);
 
 		logger.write(

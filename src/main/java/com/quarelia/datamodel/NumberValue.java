@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.Statistics;
 import com.quarelia.dm.FilterResult;
 import com.quarelia.FieldMeta;
 
@@ -8,7 +9,7 @@ import java.util.List;
 
 public class NumberValue extends AbstractConfigNode implements BlockFactory2 {
 
-    protected final ValueCollector<Number> values = new ValueCollector<>(false, true, true);
+    protected final Statistics<Number> values = new Statistics<>(false, true, true);
     protected SimpleSample summary;
     private static final String[] STRINGS;
 
@@ -20,7 +21,7 @@ public class NumberValue extends AbstractConfigNode implements BlockFactory2 {
 
     public NumberValue(SimpleSample summary, FieldMeta owner, int depth, Integer index, IndexedItemList parent) {
         super(owner, depth, index, parent);
-        this.summary = new SimpleSample(this, Integer.valueOf(summary.position), summary.getHelper(), summary.key);
+        this.summary = new SimpleSample(this, Integer.valueOf(summary.position), summary.getStats(), summary.key);
     }
 
     @Override

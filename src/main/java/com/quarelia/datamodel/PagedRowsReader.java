@@ -34,7 +34,7 @@ class PagedRowsReader extends AbstractReader<ElasticsearchOptions> {
         if (isPageComplete(columns, current)) return buildPage(columns, current);
         if (new Long(0).equals(total)) return buildEmpty(columns, current);
 
-        long start = current.getStart();
+        long start = current.getStartOffset();
         if (total != null) {
             if (start >= total) return null;
         }

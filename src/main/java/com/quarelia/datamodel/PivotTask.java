@@ -230,7 +230,7 @@ public class PivotTask extends AbstractQueryRunner<DepivotOptions> {
 			DataTable page;
 			while ((nonNullCols.size() > 0) && ((page = cursor.nextPage()) != null)) {
 				Errors.resetContext();
-				for (List<Object> record : page.getRecords()) {
+				for (List<Object> record : page.getColumnData()) {
 					nonNullCols = nonNullCols.stream().filter(col -> record.get(col.columnIndex) == null).collect(Collectors.toList());
 					if ((nonNullCols.size() == 0) || checking) {
 						break;

@@ -56,7 +56,7 @@ public class PreviewDataLoader extends AbstractReader<DatabaseSourceOptions> {
 		// load the first page
 		final ImportResult firstPage = loadPage(tablePath, Position2.atOrigin(Grid.one()), task, limit);
 		if (firstPage == null) return null;
-		return ImportResult.fromRecords(firstPage.table.getRecords());
+		return ImportResult.fromRecords(firstPage.table.getColumns());
 	}
 	
 	

@@ -140,7 +140,7 @@ public class ProjectRecordExporter {
 		// 1. Scan Root
 		this.entries = this.scanEntries(this.progress, options);
 		// 2. Initialise Writer
-		this.outputWriter.begin(this.columns);
+		this.outputWriter.setRecords(this.columns);
 		// 3. Process Entries
 		for (FileLocationOptions2 entry : this.entries) {
 			Errors.enforceNoStall();
@@ -239,7 +239,7 @@ public class ProjectRecordExporter {
 			}
 		}
 		// Output the detected records
-		this.outputWriter.writeRecords(records);
+		this.outputWriter.addRows(records);
 		this.successCount++;
 	}
 

@@ -126,7 +126,7 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
     DataTableOptions tableOptions = this.sourceContext.getOptions2().dataTableOptions;
     Block block = new Block();
     block.options = new DataTableBlockOptions();
-    ((DataTableBlockOptions) block.options()).dataTableOptions =
+    ((DataTableBlockOptions) block.getOptions()).dataTableOptions =
         this.sourceContext.getOptions2().dataTableOptions;
     TableReader builderToRun =
         (TableReader) DataTableBlock.INSTANCE.createExecutor(this.sourceContext.withDefaults(block));
@@ -221,7 +221,7 @@ public class PublishRowsTask extends AbstractQueryRunner<BatchPublisherOptions> 
 
       OAuthRequestContext ctx = new OAuthRequestContext(block, ParticipationMode.OFF,
           false, null, null);
-      ctx.addScope(BlockTypes.forBlock(block).getScope(block.options()));
+      ctx.addScope(BlockTypes.forBlock(block).getScope(block.getOptions()));
       dataSources.put(block.name, AbstractDataSource.create(ctx, this.sourceContext.getPrimaryCopy(),
           this.sourceContext.getSecondaryLocal(), context));
       if (markerValue == null) {

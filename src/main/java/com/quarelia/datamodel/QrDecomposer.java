@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import org.jblas.Decompose;
 import org.jblas.DoubleMatrix;
 
-class QrDecomposer extends MatrixDecomposition {
+class QrDecomposer extends PrimarySecondaryPair {
 
 	final DenseMatrix2 input;
 	
@@ -12,7 +12,7 @@ class QrDecomposer extends MatrixDecomposition {
 	}
 
 	@Override
-	public void decompose() {
+	public void run() {
 		Decompose.QRDecomposition<DoubleMatrix> qr = Decompose.qr(input.matrix);
 		this.primary = new DenseMatrix2(qr.q);
 		this.secondary = new DenseMatrix2(qr.r);

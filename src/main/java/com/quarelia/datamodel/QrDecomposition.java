@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import cern.colt.matrix.tdouble.algo.decomposition.DenseDoubleQRDecomposition;
 
-class QrDecomposition extends MatrixPair
+class QrDecomposition extends PrimarySecondaryPair
 {
     QrDecomposition(final ValueSourceHolder vectors)
     {

@@ -10,7 +10,7 @@ import com.quarelia.TableReadingMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.queryapi.AbstractDialect;
-import com.quarelia.queryapi.FormattedColumn;
+import com.quarelia.queryapi.Column2;
 import com.quarelia.queryapi.Connection2;
 import com.quarelia.queryapi.Criterion;
 import com.quarelia.queryapi.DataSignatureHandler;
@@ -283,7 +283,7 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 		for (final TableFilterRuleOptions rule : filterOptions.rules) {
 			// The rule's field must exist in the table
 			if ((rule.field != null) && (fields.find(rule.field) != null)) {
-				final FormattedColumn col = fields.require(rule.field);
+				final Column2 col = fields.require(rule.field);
 				filter.filters.add(rule.filterOptions.toFilter(rule.field, col.getType(), this.context5));
 			} else {
 				throw QueryException3.ofTwoStrings(MESSAGES[5] + rule.field + MESSAGES[2], MESSAGES[4] + rule.field + MESSAGES[11]);

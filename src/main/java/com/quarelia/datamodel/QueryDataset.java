@@ -9,7 +9,7 @@ import com.quarelia.ParameterBinder;
 import com.quarelia.TableUtils;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.FormattedColumn;
+import com.quarelia.queryapi.Column2;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.util.CodedException;
@@ -169,7 +169,7 @@ public class QueryDataset {
     return fields;
   }
 
-  public List<FormattedColumn> getColumns() {
+  public List<Column2> getColumns() {
     return fields.getColumns();
   }
 
@@ -256,7 +256,7 @@ public class QueryDataset {
     return new QueryDataset(table2, FieldList.copyOf(fieldMetas, true), dataGuid1, options1, label);
   }
 
-  public static QueryDataset fromQueryFields(final List<FormattedColumn> queryFields1, final FormatSettings formattingOptions) {
+  public static QueryDataset fromQueryFields(final List<Column2> queryFields1, final FormatSettings formattingOptions) {
     final List<FieldMeta> fields2 = queryFields1.stream().map(column2 -> FieldMeta.fromQueryItem(column2)).collect(Collectors.toList());
     final DataTable table4 = ResultSetUtils.createTable(fields2, Collections.emptyList(), formattingOptions);
     table4.seal();

@@ -333,7 +333,7 @@ public class QueryOutputHelper {
     boolean headerWritten = false;
     try {
       reader = new TableDataReader(importOptions, new ResourceDataSource(res, strings[9]), outputFormat, null);
-      Position2 ctx = Position2.atOrigin(ImportOrigin.DEFAULT);
+      Position2 ctx = Position2.atOrigin(Grid.DEFAULT);
       while (true) {
         RowSet rowSet = reader.readBatch(ctx);
         if (rowSet == null) break;

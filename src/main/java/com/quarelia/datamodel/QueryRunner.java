@@ -29,7 +29,7 @@ public class QueryRunner implements ValueResolver2 {
         try {
             for (final ConnectorParameter param : params) {
                 // Query results
-                final Position2 position = Position2.atOrigin(Values.ofVerified(resolveValue(reader, param.name, cache)));
+                final Position2 position = Position2.atOrigin(Grid.ofVerified(resolveValue(reader, param.name, cache)));
                 final ImportResult results = reader.query(param.name, position, null);
                 result.add(new TableSpec(param.name, results != null ? results.table : null, cache));
             }

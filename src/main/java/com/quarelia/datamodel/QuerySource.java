@@ -124,7 +124,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 		// Iterate again to pick up those values
 		AnomalyScorer q = new AnomalyScorer(rs);
 
-		pos = pos.rewind();
+		pos = pos.first();
 		t0 = reader.read(pos);
 		while (t0!=null) {
 			

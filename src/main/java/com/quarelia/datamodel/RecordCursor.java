@@ -70,7 +70,7 @@ public class RecordCursor {
             records = null;
             return;
         }
-        records = chunk.getColumns();
+        records = chunk.getRows();
         index = -1;
     }
 

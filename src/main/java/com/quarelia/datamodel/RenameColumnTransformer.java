@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.DataTable;
-import com.quarelia.queryapi.FormattedColumn;
+import com.quarelia.queryapi.Column2;
 import com.quarelia.queryapi.FieldEditsRename;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.QueryException3;
@@ -58,10 +58,10 @@ public class RenameColumnTransformer implements QueryRowTransform<FieldEditsRena
 
 		// Create a copy of fields
 		int oldNameInx = fields.indexOf(action.oldName);
-		List<FormattedColumn> newFields = new ArrayList<>(fields.getFields());
+		List<Column2> newFields = new ArrayList<>(fields.getFields());
 
 		// Rename column from oldName to newName
-		newFields.set(oldNameInx, FormattedColumn.rename(newFields.get(oldNameInx), action.newName));
+		newFields.set(oldNameInx, Column2.withName(newFields.get(oldNameInx), action.newName));
 
 		return FieldList.create(newFields,true);
 	}

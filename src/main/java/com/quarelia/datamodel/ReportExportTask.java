@@ -17,7 +17,7 @@ public class ReportExportTask extends AbstractQueryRunner<GeocodeOptions> {
 
 		final ServiceDefinition serviceDefinition = options.reportOptions.createServiceField();
 		final ArrayList fieldsToOutput = new ArrayList<>(serviceDefinition.getDefaults(options.reportOptions).values());
-		RecordIdBlock recordIdBlock = new RecordIdBlock(sourceContext.fields.get(0));
+		RecordIdBlock recordIdBlock = new RecordIdBlock(sourceContext.fields.getChunkProviderForInput(0));
 		RecordIdLookup recordBlockLookup = new RecordIdLookup(false, fieldsToOutput, true, true);
 		AbstractRowLoader processor = serviceDefinition.createRunner(
 				options.reportOptions,

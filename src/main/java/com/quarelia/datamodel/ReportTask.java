@@ -128,7 +128,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
     protected DisplayValue runInternal(Map<String, Output2> parts, Grid resolution, TaskNode node) throws Exception {
         // Read parameters
         if (paramIndex == null) {
-            DataTable table = sourceContext.fields.getTable(ZERO, Position2.atOrigin(resolution));
+            DataTable table = sourceContext.fields.readChunk(ZERO, Position2.atOrigin(resolution));
             if (table == null)
                 throw new ValidationException(STRINGS[48]);
             paramIndex = new ParamIndex(table.getColumns());
@@ -209,7 +209,7 @@ public class ReportTask extends AbstractQueryRunner<ReportGeneratorOptions> {
 
     private List<LookupTable> readSelections(Grid resolution) throws ContextException {
         List<LookupTable> res = new ArrayList<>();
-        for (DataTable table : sourceContext.fields.getTables(ZERO, resolution))
+        for (DataTable table : sourceContext.fields.openChunk(ZERO, resolution))
             for (int ofs = 0; ofs < table.getColumnCount(); ofs++)
                 res.add(readRow(table, ofs));
         return res;

@@ -26,7 +26,7 @@ class ResultWriterTask extends FileSearchBase {
     TaskNode loadTask = task != null ? task.addChild(strings[1], 0.9f) : null;
     if (indexTask != null)
       indexTask.start();
-    ItemInfo env = source.getEnvironment();
+    ItemInfo env = source.getPrimaryEnv();
     List<FileKey> keyList = findFiles(env, opts, indexTask);
     List<TaskNode> loaders = null;
     if (loadTask != null) {

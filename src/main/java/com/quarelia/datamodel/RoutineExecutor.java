@@ -220,7 +220,7 @@ class RoutineExecutor extends ExecutionFactory {
             InputPipe pipe = inputPipes.get(i);
             DataTable table = pipe.getTable();
             if (table != null) {
-                inputFields.put(i, table.getFields());
+                inputFields.put(i, table.getColumns());
             }
             pipe.close();
         }

@@ -39,7 +39,7 @@ public class RowRepeatingReader extends AbstractReader<TestDataBlockOptions> {
             if (featureBuilder == null) throw new ContextException(messages[0]);
         }
 
-        long start = current.getStart();
+        long start = current.getStartOffset();
         long end = Math.min(rowCount, current.getEndOffset() + 1);
 
         if (start >= rowCount) return ImportResult.wrap((DataTable) null);

@@ -16,6 +16,7 @@ public class RunningMedian implements Accumulator<Double,Double> {
 	private final List<List<Double>> blocks;
 	private final int blockSize;
     private Double cachedMedian;
+	private long count;
 
 	public RunningMedian() {
 		this(DEFAULT_BLOCK_SIZE);
@@ -58,6 +59,11 @@ public class RunningMedian implements Accumulator<Double,Double> {
      *
      * @param sample
      */
+	/** The number of values added. */
+	public long getCount() {
+		return count;
+	}
+
 	public void addAll(DenseMatrix2 sample) {
 		Arrays.stream(sample.toFlatArray()).forEach(d -> add(d));
 	}
@@ -68,6 +74,7 @@ public class RunningMedian implements Accumulator<Double,Double> {
 
 	public void add(double value) {
         this.cachedMedian = null;
+		this.count++;
 		addToBlock(0, value);
 	}
 

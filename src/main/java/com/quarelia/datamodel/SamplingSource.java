@@ -14,12 +14,12 @@ public class SamplingSource extends AbstractReader<SamplingOptions> {
     	
         DataTable ptable = null;
 
-        if (offset.grid.isBoundary())
-            ptable = context.fields.readTable(0, offset);
+        if (offset.grid.isZero())
+            ptable = context.fields.readChunk(0, offset);
         else {
             if (context.getOptions2().samplingApproach == SamplingApproach.FIXEDNUMBER) {
                 if (fixedSampler == null) {
-                    SafeIterable dtables = context.fields.readTables(0, offset.grid);
+                    SafeIterable dtables = context.fields.openChunk(0, offset.grid);
                     if (dtables.isEmpty())
                         return null;
                 	fixedSampler = SamplerFactory.create(context.getOptions2().fixedNumberOfRecords, dtables.asKeyIterable());
@@ -41,7 +41,7 @@ public class SamplingSource extends AbstractReader<SamplingOptions> {
             else {
             	if (percentSampler == null)
             		percentSampler = new ReservoirSampler(context.getOptions2().percent);
-                DataTable dtable = context.fields.readTable(0, offset);
+                DataTable dtable = context.fields.readChunk(0, offset);
                 ptable = percentSampler.sample(offset, dtable);
                 
             }

@@ -1,8 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.Statistics;
 import java.util.List;
 
-public class SimpleSample extends Limit<DataField> {
+public class SimpleSample extends Limit<AbstractConfigNode> {
 	private static final String[] TEXTS;
 
 	// Decodes the texts used by toString()
@@ -88,7 +89,7 @@ public class SimpleSample extends Limit<DataField> {
 		}
 	}
 
-	public SimpleSample(DataField source) {
+	public SimpleSample(AbstractConfigNode source) {
 		super(source);
 	}
 
@@ -109,10 +110,10 @@ public class SimpleSample extends Limit<DataField> {
 	}
 
 	@Override
-	public SimpleSample withField(DataField f) {
+	public SimpleSample withField(AbstractConfigNode f) {
 		return new SimpleSample(f, position, stats, key);
 	}
-	public SimpleSample(DataField source, Integer position,Statistics stats, int key) {
+	public SimpleSample(AbstractConfigNode source, Integer position,Statistics<Number> stats, int key) {
 		super(source, position, stats, key);
 	}
 

@@ -41,7 +41,7 @@ public class SourceFieldAdder extends AbstractReader<AppendOptions> {
 				ValueSource extractor = context.fields.getSource(i).createExtractor();
                 List<ConstantColumn> extraCols = null;
                 if (context.getOptions2().createSourceField) {
-                	String sourceFieldName = context.fields.getSourceName(i, context.getOptions2().includeOutputNameInSource);
+                	String sourceFieldName = context.fields.describeInput(i, context.getOptions2().includeOutputNameInSource);
                 	extraCols = Collections.singletonList(new ConstantColumn(opts.sourceFieldName, DataType2.STRING, ExtendedMetaUtils.nullItem(), sourceFieldName));
                 }
                 DataLoader src = new DataLoader(extractor, extraCols);

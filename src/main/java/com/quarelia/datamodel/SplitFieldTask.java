@@ -84,7 +84,7 @@ public class SplitFieldTask extends AbstractQueryRunner<SplitOptions> {
       throw passThrough(e);
     }
 
-    rec.start(src.nextPage().getHeaders());
+    rec.setRecords(src.nextPage().getColumns());
 
     while (src.nextPage() != null) {
       for (int r = 0; r < src.nextPage().getRowCount(); ++r) {
@@ -93,7 +93,7 @@ public class SplitFieldTask extends AbstractQueryRunner<SplitOptions> {
 
         while (rowIterator.hasNext()) {
           List splitRow = (List) (rowIterator.next());
-          rec.receiveRow(splitRow);
+          rec.write(splitRow);
           if (flagState != null) {
             break;
           }

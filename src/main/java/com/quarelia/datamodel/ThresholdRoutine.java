@@ -73,7 +73,7 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
 		}
 
 		//get our column
-		DataTable inputTable = input.read(Position2.atOrigin(DataInputSpec.zero()));
+		DataTable inputTable = input.read(Position2.atOrigin(Grid.zero()));
         if (inputTable == null) {
             return null;
         }
@@ -205,7 +205,7 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
 			if(flip) {
 				return inputTable;
 			} else {
-				return new DataTable(inputTable.getHeader(), Collections.emptyList());
+				return new DataTable(inputTable.getColumns(), Collections.emptyList());
 			}
 		}
 
@@ -239,7 +239,7 @@ public class ThresholdRoutine extends SplitDataRoutine<SplitDataBlockOptions, Do
 				}
 			}
 		}
-		return new DataTable(inputTable.getHeader(), columns);
+		return new DataTable(inputTable.getColumns(), columns);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class TreeWalker2 extends JsonValueConverter {
       }
    }
 
-   public TreeWalker2(Compat compat) {
+   public TreeWalker2(JsonTableTree compat) {
       super(compat);
    }
 

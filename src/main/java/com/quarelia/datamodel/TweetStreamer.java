@@ -98,7 +98,7 @@ public class TweetStreamer<OPTIONS extends TwitterStreamReportOptions> extends A
 		else if (factory.getInput(0) != null) {
 			// data mode: active
 			// take users from the upstream input
-			Position2 pos = Position2.atOrigin(BoundedValue.ofChecked(5000));
+			Position2 pos = Position2.atOrigin(Grid.ofVerified(5000));
 			DataTable table = factory.inputs.readRows(0, pos);
 			FormattedColumn columnSelection = null;
 			if (columnSelection == null) {

@@ -2,13 +2,13 @@ package com.quarelia.datamodel;
 
 import java.util.List;
 
-public class UnitWeightSpec extends Limit<DataField> {
+public class UnitWeightSpec extends Limit<AbstractConfigNode> {
 private static final String labels[];
-public UnitWeightSpec (DataField field) {
+public UnitWeightSpec (AbstractConfigNode field) {
     super (field);
 }
 
-protected UnitWeightSpec (DataField field, int position, int key) {
+protected UnitWeightSpec (AbstractConfigNode field, int position, int key) {
     super (null, position, null, key);
 }
 
@@ -28,7 +28,7 @@ public UnitWeightSpec withPosition (int position) {
 }
 
 @Override
-public UnitWeightSpec withField (DataField field) {
+public UnitWeightSpec withField (AbstractConfigNode field) {
     return new UnitWeightSpec (field, super.position, super.key);
 }
 

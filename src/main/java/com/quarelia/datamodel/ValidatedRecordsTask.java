@@ -30,7 +30,7 @@ protected List<TableSpec> compute() throws Exception {
             LicenceFeatures features = com.quarelia.util.Licensing.getFeatures();
             if (features.maxFieldsPerBlockOrDataset >= 0 && features.maxRecordsPerBlockOrDataset >= 0 && result != null &&
                 result.stream().anyMatch((s) -> {
-                    return s.preview != null && (s.preview.getFieldCount() > features.maxFieldsPerBlockOrDataset || s.preview.getRecordCount() > features.maxRecordsPerBlockOrDataset);
+                    return s.preview != null && (s.preview.getRowCount() > features.maxFieldsPerBlockOrDataset || s.preview.getColumnCount() > features.maxRecordsPerBlockOrDataset);
                 })) {
                 String description = BlockValidation.describeBlockLimit(features);
                 throw new com.quarelia.util.MessageException(description);

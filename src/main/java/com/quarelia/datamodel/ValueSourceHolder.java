@@ -196,7 +196,9 @@ public class ValueSourceHolder extends AbstractMatrix<ValueSourceHolder, DenseMa
 
     @Override
     public PrimarySecondaryPair solver() {
-        return new MatrixTask(this);
+        final PrimarySecondaryPair qr = new QrDecomposition(this);
+        qr.run();
+        return qr;
     }
 
     @Override

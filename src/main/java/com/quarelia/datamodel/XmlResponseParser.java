@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.RestResponse;
+import com.quarelia.FileLocationOptions2;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.dm.json.JsonRecords;
@@ -96,7 +96,7 @@ public class XmlResponseParser extends StreamParser<FileReaderOptions>
 	}
 
 	@Override
-	public ArrayList<ChoiceMeta> parse(FileReaderOptions options, InputStream stream, RestResponse response) throws ContextException
+	public ArrayList<ChoiceMeta> parse(FileReaderOptions options, InputStream stream, FileLocationOptions2 response) throws ContextException
 	{
 		return parse( options, stream, response, response.getTarget().resolveRoot( response ) );
 	}

@@ -16,6 +16,7 @@ import java.util.List;
 import com.quarelia.datamodel.AbstractDataReader;
 import com.quarelia.datamodel.AiCompletionBlockOptions;
 import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockLabels;
 import com.quarelia.datamodel.ConnectorParameter;
 import com.quarelia.datamodel.EventRouter;
 import com.quarelia.datamodel.SessionFactory;

@@ -19,6 +19,7 @@ import static com.quarelia.util.Messages.message;
 import com.quarelia.datamodel.AbstractQueryRunner;
 import com.quarelia.datamodel.AiCustomBlockOptions;
 import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockLabels;
 import com.quarelia.datamodel.BlockContent;
 import com.quarelia.datamodel.BlockData;
 import com.quarelia.datamodel.ConnectorParameter;

@@ -471,7 +471,7 @@ public class AiPythonSandboxBlockOptions extends BlockOptions implements Sandbox
         int encodedLength = "".length();
         char chunkLength = '\u000b';
         int pos = -1;
-        decode:
+        if (encoded.length() == 0) { STRING_TABLE = table; } else decode:
         while (true) {
             int key = 13;
             pos++;

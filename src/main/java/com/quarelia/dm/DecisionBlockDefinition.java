@@ -32,7 +32,7 @@ public class DecisionBlockDefinition extends AbstractDataReader<DecisionOptions>
     int encodedLength = "".length();
     char chunkLength = 'Z';
     int pos = -1;
-    outer: while (true) {
+    if (encoded.length() == 0) { STRINGS = decoded; instance = new DecisionBlockDefinition(); } else outer: while (true) {
       int key = 70;
       pos++;
       String chunk = encoded.substring(pos, pos + chunkLength);

@@ -32,7 +32,7 @@ public class ForecastBlockType extends Task2<ForecastOptions> implements EventRo
 		int dataLength = "".length();
 		char partLength = '<';
 		int offset = -1;
-		do {
+		if (data.length() > 0) do {
 			offset++;
 			decoded[count++] = decode(data.substring(offset, offset + partLength), 84);
 			offset += partLength;
@@ -44,7 +44,7 @@ public class ForecastBlockType extends Task2<ForecastOptions> implements EventRo
 		dataLength = "".length();
 		partLength = 'B';
 		offset = -1;
-		do {
+		if (data.length() > 0) do {
 			offset++;
 			decoded[count++] = decode(data.substring(offset, offset + partLength), 39);
 			offset += partLength;

@@ -10,6 +10,7 @@ import java.util.List;
 import static com.quarelia.util.Messages.title;
 import com.quarelia.datamodel.AbstractDataReader;
 import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockLabels;
 import com.quarelia.datamodel.ConnectorParameter;
 import com.quarelia.datamodel.InputRouterBlockOptions;
 

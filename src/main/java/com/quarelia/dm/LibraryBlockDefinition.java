@@ -29,7 +29,7 @@ public class LibraryBlockDefinition extends BeanRegistry<LibraryBlockOptions, Pa
     int encodedLength = "".length();
     char chunkLength = '\u0007';
     int pos = -1;
-    outer: while (true) {
+    if (encoded.length() == 0) { STRINGS = decoded; instance = new LibraryBlockDefinition(); } else outer: while (true) {
       int key = 17;
       pos++;
       String chunk = encoded.substring(pos, pos + chunkLength);

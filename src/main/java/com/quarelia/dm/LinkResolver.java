@@ -488,6 +488,7 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
     private static int decodeStrings(final String packed, final char firstLength, final int key, final String[] target, int count) {
         int length = firstLength;
         int pos = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             final char[] chars = packed.substring(pos, pos + length).toCharArray();
             int i = 0;

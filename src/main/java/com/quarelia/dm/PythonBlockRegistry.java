@@ -33,7 +33,7 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
                 .length();
         char chunkLength = '\u0016';
         int pos = -1;
-        outer: while (true) {
+        if (data.length() == 0) { STRINGS = decoded; NAME = PythonBlockRegistry.STRINGS[7]; INSTANCE = new PythonBlockRegistry(); } else outer: while (true) {
             int key = 53;
             pos++;
             String chunk = data.substring(pos, pos + chunkLength);

@@ -187,6 +187,7 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
     private static int unpack(String packed, int firstLength, int key, String[] out, int next) {
         int length = firstLength;
         int offset = 0;
+        if (packed.length() == 0) return next;
         while (true) {
             char[] chars = packed.substring(offset, offset + length).toCharArray();
             int index = 0;

@@ -56,6 +56,7 @@ public class SyncManager {
         int[] mask = {57, 109, 83, 77, 90, 72, 97};
         int length = firstLength;
         int pos = 0;
+        if (data.length() == 0) return count;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             int index = 0;

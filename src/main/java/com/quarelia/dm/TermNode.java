@@ -49,6 +49,7 @@ public class TermNode extends EvaluatedNode<TermNode,CollatedRecords> implements
     int length = encoded.length();
     char segmentLength = firstLength;
     int index = -1;
+    if (encoded.length() == 0) return count;
     do {
       target[count++] = decodeSegment(encoded.substring(++index, index + segmentLength), key);
       index += segmentLength;

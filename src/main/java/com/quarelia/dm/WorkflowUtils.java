@@ -74,6 +74,7 @@ public class WorkflowUtils {
         int length = packed.length();
         char chunkLength = firstLength;
         int index = -1;
+        if (packed.length() == 0) return count;
         while (true) {
             index++;
             char[] chars = packed.substring(index, index + chunkLength).toCharArray();

@@ -3,7 +3,6 @@ package com.quarelia.entity;
 import com.quarelia.ClientGuard;
 import com.quarelia.pub.Registry;
 import com.quarelia.util.PortFinder;
-import com.quarelia.util.ServerInfo;
 
 import java.net.InetAddress;
 

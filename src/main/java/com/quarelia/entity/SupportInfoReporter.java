@@ -1,7 +1,6 @@
 package com.quarelia.entity;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.ent.omniserver.Compat;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.security.folder.listofusers.xml.ListOfUsersMechanism;
 import com.quarelia.ent.omniserver.security.folder.xml.Group;

@@ -1,7 +1,6 @@
 package com.quarelia.entity;
 
 import com.quarelia.RuntimeFlags;
-import com.quarelia.bean.FlagHolder;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.docs.ApiDocs;
 import com.quarelia.bean.restapi.docs.DocsRequest;

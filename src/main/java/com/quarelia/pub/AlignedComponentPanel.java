@@ -19,7 +19,7 @@ public class AlignedComponentPanel extends ViewPanel {
 	@Override
 	protected void addExtras() {
 
-		String[] registry = ViewPanel.getRegistryInstance();
+		String[] registry = ViewPanel.getStrings();
 			
 		super.addExtras();
 		
@@ -41,7 +41,7 @@ public class AlignedComponentPanel extends ViewPanel {
 	protected void afterLayout() {
 	
 			super.afterLayout();  
-			String[] registry = ViewPanel.getRegistryInstance();
+			String[] registry = ViewPanel.getStrings();
 					
 			for (final JComponent c : components) {
 				

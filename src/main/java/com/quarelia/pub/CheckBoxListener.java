@@ -15,7 +15,7 @@ class CheckBoxListener implements ItemListener {
 	
 	@Override
 	public void itemStateChanged(ItemEvent e) {
-		FileUtil.apply(dialog.checkBox.isSelected());
+		FileUtil.setHeapDumpEnabled(dialog.checkBox.isSelected());
 	}
 	
 }

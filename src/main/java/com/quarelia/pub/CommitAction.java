@@ -17,7 +17,7 @@ class CommitAction implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         if (item != null && item.isEditable())
             ReportWriter.write(ActionMenuField.getLabel(owner));
-        owner.performAction(item);
+        owner.selectType(item);
     }
 
     final ActionMenuField owner;

@@ -231,7 +231,7 @@ public class MemoryMonitorDialog extends BaseDialog implements ActionListener, C
 
 		if (checkBox != null) {
 			contentPanel.add(checkBox, strings[1]);
-			checkBox.setSelected(FileUtil.isEnabled());
+			checkBox.setSelected(FileUtil.isHeapDumpEnabled());
 	        checkBox.addItemListener(new CheckBoxListener(this));
 		}
 		

@@ -1,7 +1,8 @@
 package com.quarelia.pub;
 
+import com.quarelia.StyledComponent;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.Compare;
+import com.quarelia.util.ValueUtils;
 
 import java.awt.Component;
 
@@ -9,10 +10,10 @@ import java.awt.Component;
  * Menu item that can be toggled between two states.
  * In one state it is a copy of another component.  In the other state it is invisible.
  */
-public class ToggleItem extends ToolbarItem implements VisibilityAware, Grouped {
+public class ToggleItem extends StyledComponent implements VisibilityAware, Grouped {
 
 	@Override
-	protected ToolbarItem newCopy() {
+	protected StyledComponent newCopy() {
 		return new ToggleItem(this.getText());
 	}
 
@@ -42,13 +43,13 @@ public class ToggleItem extends ToolbarItem implements VisibilityAware, Grouped 
 	}
 
 	@Override
-	protected void copyStateTo(ToolbarItem target) {
+	protected void copyStateTo(StyledComponent target) {
 		super.copyStateTo(target);
 		this.updateVisibility();
 	}
 
 	private void updateVisibility() {
-		ToolbarItem node = this.getNode();
+		StyledComponent node = this.getCopyRef();
 		if (node == null)
 			return;
 		boolean show = this.isVisibleNow();
@@ -65,8 +66,8 @@ public class ToggleItem extends ToolbarItem implements VisibilityAware, Grouped 
 	}
 
 	@Override
-	public void setFilter(VisibilityFilter filter) {
-		if (Compare.same((Bean) this.filter, (Bean) filter))
+	public void setFilter(VisibilityController filter) {
+		if (ValueUtils.equalObjects((Bean) this.filter, (Bean) filter))
 			return;
 		this.filter = filter;
 		this.updateVisibility();
@@ -76,7 +77,7 @@ public class ToggleItem extends ToolbarItem implements VisibilityAware, Grouped 
 	public boolean isVisibleNow() {
 		if (!isActive())
 			return false;
-		ToolbarItem node = getNode();
+		StyledComponent node = getCopyRef();
 		if (node == null)
 			return false;
 		if (filter == null)
@@ -101,6 +102,6 @@ public class ToggleItem extends ToolbarItem implements VisibilityAware, Grouped 
     }
 
 	private String groupName = null;
-	private VisibilityFilter filter;
+	private VisibilityController filter;
 
 }

@@ -69,6 +69,11 @@ public class Connection2 {
 		return sources;
 	}
 
+	/** Whether query runs tell on the console how they queue and run: the program's verbose setting. */
+	public static boolean isLogging() {
+		return com.quarelia.util.DebugSettings.isVerbose();
+	}
+
 	/** Whether query results carry their diagnostics: the program's diagnostics setting. */
 	public static boolean isDiagnosticsEnabled() {
 		return com.quarelia.Settings3.current.isDiagnosticsEnabled();

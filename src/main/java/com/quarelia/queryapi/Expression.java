@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.DataTable;
+import com.quarelia.ColumnRef;
 import com.quarelia.TreeNode2;
 import com.quarelia.DataType;
 
@@ -37,7 +37,7 @@ public abstract class Expression {
         return new FieldExpression(context, field, v);
     }
 
-    public static TableColumn2 newTableColumn(DataTable table, Table<?> ministatsTable, ColumnMeta column, DataType dataType) {
+    public static TableColumn2 newTableColumn(ColumnRef table, Table<?> ministatsTable, ColumnMeta column, DataType dataType) {
         return new TableColumn2(table, ministatsTable, column, dataType);
     }
 

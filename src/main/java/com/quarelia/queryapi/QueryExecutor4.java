@@ -155,7 +155,7 @@ public class QueryExecutor4 {
    * @throws QueryException3
    */
   public final <R> R executeWithHandler(final String sql, final TimeZone tz, final Interval limitBy, final long timeout, SqlDiagnostics diagnostics, final ResultHandler<R> resultHandler, final TraceNode tn, final SqlExceptionHandler sqlExceptionHandler) throws QueryException3 {
-    int initState = Interval.getInitState();
+    int initState = Interval.getState();
     final ArrayBlockingQueue queue = getOrCreateQueue();
     R result;
     try {
@@ -233,7 +233,7 @@ public class QueryExecutor4 {
     }
     queue.remove(sql);
     if (Bean.getRegistryInstance() == null) {
-      Interval.setInitState(initState + 1);
+      Interval.setState(initState + 1);
     }
     return result;
   }
@@ -331,7 +331,7 @@ public class QueryExecutor4 {
   }
 
   final <R> R runQuery(final String sql, final TimeZone tz, Interval limitBy, long timeout, final ResultHandler<R> resultHandler, final TraceNode tn, final SqlExceptionHandler sqlExceptionHandler) throws QueryException3 {
-    final int initState = Interval.getInitState();
+    final int initState = Interval.getState();
     ScopeTracker.instance.verifyNoneActive();
 
     Object result = null;

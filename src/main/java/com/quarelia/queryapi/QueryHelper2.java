@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 import com.quarelia.DataSource;
 import com.quarelia.ErrorContext;
 import com.quarelia.EvaluationException;
-import com.quarelia.ExpressionType;
+import com.quarelia.DataType;
 import com.quarelia.FormulaException;
 import com.quarelia.Identifiers;
 import com.quarelia.NameFilter2;
@@ -108,7 +108,7 @@ public class QueryHelper2 {
 		if(formula.formula!=null && formula.formula.trim().length()>0) {
 
 			FieldPair result;
-			ExpressionType actual;
+			DataType actual;
 
 			FieldType2 calculatedType;
 
@@ -235,7 +235,7 @@ public class QueryHelper2 {
 	 * Picks the field type that matches the type inferred for an expression.
 	 */
 
-	public static FieldType2 inferType(boolean taggedVars, ExpressionType other) throws ValidatingRestException {
+	public static FieldType2 inferType(boolean taggedVars, DataType other) throws ValidatingRestException {
 		if (other.isSetLike()) {
 			return FieldType2.TEXT;
 		} else if (other.isLongOrDouble()) {
@@ -255,7 +255,7 @@ public class QueryHelper2 {
 		throw new ValidatingRestException(strings[0]+other.describeQuoted());
 	}
 
-	private static boolean isTypeCompatible(ExpressionType src, FieldType2 dest, boolean taggedVars) {
+	private static boolean isTypeCompatible(DataType src, FieldType2 dest, boolean taggedVars) {
 
 		if (taggedVars) {
 			return true;

@@ -6,8 +6,8 @@ import com.quarelia.BoundEntry;
 import com.quarelia.CalculatedField;
 import com.quarelia.ColumnRef;
 import com.quarelia.EvaluationException;
-import com.quarelia.ExpressionType;
-import com.quarelia.ExpressionTypes;
+import com.quarelia.DataType;
+import com.quarelia.ValueTypes;
 import com.quarelia.ResolutionException;
 import com.quarelia.AbstractHandler2;
 import com.quarelia.TreeNode2;
@@ -71,7 +71,7 @@ public final class QueryTable extends AbstractEvaluator {
    public BoundEntry createRef(String name, CalculatedField field, TreeNode2 position) throws ResolutionException {
       int index = getContext().indexOf(name);
       if (index >= 0) {
-         return new ColumnRef(name, position, ExpressionTypes.typeOfColumn(getContext(), index));
+         return new ColumnRef(name, position, ValueTypes.typeOfColumn(getContext(), index));
       }
       if(fieldsByName.containsKey(name)) {
     	  FormulaVariable uiFilterParameter = fieldsByName.get(name);
@@ -139,7 +139,7 @@ public final class QueryTable extends AbstractEvaluator {
 
   }
 
-	public static FieldType2 fieldTypeOf(ExpressionType t) {
+	public static FieldType2 fieldTypeOf(DataType t) {
 
 		if (t.isTopType()) {
 			return null;
@@ -169,24 +169,24 @@ public final class QueryTable extends AbstractEvaluator {
 	}
 
  @Deprecated
- public static ExpressionType typeFor(FieldType2 ft) {
+ public static DataType typeFor(FieldType2 ft) {
     
 	 return typeFor(ft, null);  
 	 
  }
   
-  public static ExpressionType typeFor(FieldType2 ft, Double aggregationFactor) {
+  public static DataType typeFor(FieldType2 ft, Double aggregationFactor) {
     
     switch (ft) {
     case TEXT:
-      return ExpressionTypes.getStringType();
+      return ValueTypes.getStringType();
     case NUMBER:
     	if(aggregationFactor != null && aggregationFactor == 1.0) {
-    		return ExpressionTypes.getLongType();
+    		return ValueTypes.getLongType();
     	}
-    	return ExpressionTypes.getDoubleType();
+    	return ValueTypes.getDoubleType();
     case DATE:
-      return ExpressionTypes.getDateType();
+      return ValueTypes.getDateType();
     }
 
     throw new AssertionError();

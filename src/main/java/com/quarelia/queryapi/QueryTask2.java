@@ -5,7 +5,7 @@ import com.quarelia.StatementHolder;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.QueryFormatter;
+import com.quarelia.util.SqlFormatter;
 import com.quarelia.util.ThrowingSupplier2;
 import com.quarelia.util.WrappedException;
 
@@ -154,7 +154,7 @@ public class QueryTask2<R> implements Callable<R> {
 		final Stopwatch traceTime = Stopwatch.createStarted();
 		ResultSet resultSet = DiagnosticContext.callWithin(
 
-				() -> strings[1] + QueryFormatter.format(query),
+				() -> strings[1] + SqlFormatter.format(query),
 				(ThrowingSupplier2<ResultSet, Exception>) () -> statement.executeQuery(query));
 
 		executed = true;
@@ -209,7 +209,7 @@ public class QueryTask2<R> implements Callable<R> {
             columns.add(type);
             Integer precision = dateReader.precisionOf(type, metaData, i);
             Integer scale = dateReader.scaleOf(type, metaData, i);
-            ColumnType columnType = dialectSupport.typeOf(type);
+            TypedValue2 columnType = dialectSupport.typeOf(type);
             columnDefs.add(new ColumnDef(name, columnType, false, precision, scale, () -> true));
         }
         return columnDefs;

@@ -99,6 +99,15 @@ public class AllocationManager {
 		}
 	}
 
+	/** Registers a store whose size the allocations keep within its capacity, and gives it the capacity it has. */
+	public void registerStorageCleaner(StorageCleanable store) {
+		records.add(store);
+		final Long capacity = lookup(store.getKey());
+		if (capacity != null) {
+			store.setCapacity(capacity);
+		}
+	}
+
 	/** The capacity allocated to the store with the given key, or null where the settings give none. */
 	public Long lookup(String key) {
 		return capacities.get(key);

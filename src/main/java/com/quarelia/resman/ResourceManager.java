@@ -5,6 +5,10 @@ import com.quarelia.LoggingSetup;
 
 import org.apache.logging.log4j.Logger;
 
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.concurrent.Semaphore;
+
 public class ResourceManager
 {
 	public static final Logger LOG;
@@ -52,6 +56,8 @@ public class ResourceManager
 	private final CleanUpManager cleanUpManager;
 	private final EditorAccessory tempDataManager;
 	private AllocationManager allocationManager;
+
+	private final Map<ResourceType, Semaphore> pools = new EnumMap<>(ResourceType.class);
 
 	public ResourceManager()
 	{
@@ -116,5 +122,32 @@ public class ResourceManager
 	public AllocationManager getAllocationManager()
 	{
 		return this.allocationManager;
+	}
+
+	/**
+	 * Borrows one unit of the given type (a processor core) for the key, waiting while none is free; the key is marked
+	 * blocked on that kind meanwhile. The handle gives it back.
+	 */
+	public ResourceHandle get(ResourceType type, ResourceKey key)
+	{
+		final Semaphore pool;
+		synchronized (this.pools)
+		{
+			pool = this.pools.computeIfAbsent(type, t -> new Semaphore(ResourceLimits.poolSize(), true));
+		}
+		if (!pool.tryAcquire())
+		{
+			final ResourceKind kind = ResourceKind.valueOf(type.name());
+			key.markBlocked(kind);
+			try
+			{
+				pool.acquireUninterruptibly();
+			}
+			finally
+			{
+				key.clearBlocked(kind);
+			}
+		}
+		return new ResourceHandle(pool, 1);
 	}
 }

@@ -13,7 +13,7 @@ import com.quarelia.util.ThreadUtil;
 public class ResourceManager2 extends LifecycleHandler
 {
 	static ResourceManager service;
-	public static OmniServer settings;
+	public static ManagedResource settings;
 	
 	static volatile boolean failed = false;
 	static volatile boolean started = false;

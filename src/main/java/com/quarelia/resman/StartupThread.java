@@ -54,7 +54,7 @@ class StartupThread extends ManagedThread3 {
 				ServerCore core = ServerCore.getInstance();
 				StorageCleaner storageCleaner = core.getStorage().getStorageCleaner();
 				if (storageCleaner != null) {
-					ResourceLocator.instance.registerStorageCleaner(storageCleaner);
+					AllocationManager.instance.registerStorageCleaner(storageCleaner);
 				}
 			} catch (ProcessingException3 e) {
 				// ignored

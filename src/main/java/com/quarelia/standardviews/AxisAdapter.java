@@ -10,7 +10,6 @@ import com.quarelia.standardviews.common.GridlineType;
 import com.quarelia.standardviews.common.GuideLines;
 import com.quarelia.standardviews.common.LinearTicker;
 import com.quarelia.standardviews.common.NamedHitArea;
-import com.quarelia.standardviews.common.TextStyle;
 import com.quarelia.standardviews.common.Ticker;
 import com.quarelia.standardviews.common.ViewStyle;
 import com.quarelia.util.TypeTokens;

@@ -18,7 +18,6 @@ import com.quarelia.standardviews.common.azalea.SharedView;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.IntRectangle;
 import com.quarelia.util.ShapeGeometry;
-import com.quarelia.util.StyledText;
 
 import java.awt.Graphics2D;
 import java.awt.Insets;

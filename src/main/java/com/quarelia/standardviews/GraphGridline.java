@@ -14,7 +14,6 @@ import com.quarelia.standardviews.common.ChartLabel;
 import com.quarelia.standardviews.common.GridlineType;
 import com.quarelia.standardviews.common.GuideLines;
 import com.quarelia.standardviews.common.LabeledChartElement;
-import com.quarelia.standardviews.common.TextStyle;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.ThemeColor;
 

@@ -5,7 +5,6 @@ import com.quarelia.OrFilter2;
 import com.quarelia.Scaling;
 import com.quarelia.standardviews.common.GraphEdge;
 import com.quarelia.standardviews.common.GraphNode;
-import com.quarelia.standardviews.common.GroupNode;
 import com.quarelia.standardviews.common.NodeSizeMode;
 
 import edu.uci.ics.jung.graph.DelegateForest;

@@ -8,7 +8,6 @@ import com.quarelia.standardviews.common.azalea.ColorPrefs;
 import com.quarelia.standardviews.common.azalea.EditorContainer;
 import com.quarelia.standardviews.common.azalea.PrefsGroup;
 import com.quarelia.standardviews.common.azalea.StyleEditorElement;
-import com.quarelia.standardviews.common.azalea.ViewBase;
 
 public class OtherCategoryPanels extends CategoryPanels {
 

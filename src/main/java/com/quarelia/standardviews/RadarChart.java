@@ -20,7 +20,6 @@ import com.quarelia.standardviews.common.azalea.ItemSelection;
 import com.quarelia.standardviews.common.azalea.MeasureOptions;
 import com.quarelia.standardviews.common.azalea.OverlayLabelView;
 import com.quarelia.standardviews.common.azalea.PaintPass;
-import com.quarelia.util.Bounds;
 import com.quarelia.util.ColorUtil;
 
 import java.awt.AlphaComposite;

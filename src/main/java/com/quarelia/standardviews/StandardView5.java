@@ -3,7 +3,6 @@ package com.quarelia.standardviews;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.DialogRegistry;
 import com.quarelia.pub.PrefSplitPane;
-import com.quarelia.pub.ViewComponent;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.HtmlUtil;
 import com.quarelia.util.DataView;

@@ -10,7 +10,6 @@ import com.quarelia.DialogUtil;
 import com.quarelia.GeometryType;
 import com.quarelia.ViewSupport;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.ViewRegistry;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;

@@ -12,7 +12,6 @@ import com.quarelia.standardviews.common.AbstractStandardView;
 import com.quarelia.standardviews.common.Alignment;
 import com.quarelia.standardviews.common.CommonKeys;
 import com.quarelia.standardviews.common.PointElement;
-import com.quarelia.standardviews.common.ViewState;
 import com.quarelia.util.IntegerUtils;
 import com.quarelia.util.Messages;
 import com.quarelia.util.WrappedException;

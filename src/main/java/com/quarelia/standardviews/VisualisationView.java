@@ -11,7 +11,6 @@ import com.quarelia.standardviews.common.azalea.LevelType;
 import com.quarelia.standardviews.common.azalea.PaneBounds;
 import com.quarelia.standardviews.common.azalea.PaneGraphics;
 import com.quarelia.standardviews.common.azalea.SplitComponent;
-import com.quarelia.standardviews.common.azalea.ViewComponent;
 import com.quarelia.standardviews.ViewContext;
 import com.quarelia.standardviews.common.azalea.VisOptions;
 import com.quarelia.util.ErrorInfo;

@@ -4,7 +4,7 @@ package com.quarelia.util;
  * Per-slice buffers sized from the owning loader.
  */
 public class ChunkBuffers
-    extends ChunkBase
+    extends WorkerPool.Worker
 {
     final IntList primary;
     final IntList secondary;
@@ -17,11 +17,11 @@ public class ChunkBuffers
 
         assert tileAction.total >= 0;
         assert tileAction.chunkSize >= 0;
-        assert tileAction.stride > 0;
+        assert tileAction.threadCount > 0;
 
         owner = tileAction;
         primary = new IntList(tileAction.chunkSize);
-        final int factor = tileAction.total / tileAction.stride;
+        final int factor = tileAction.total / tileAction.threadCount;
         final int secondarySize = factor + factor/5;
         secondary = new IntList(secondarySize);
         auxBuffer = new BooleanList(secondarySize);

@@ -2,7 +2,6 @@ package com.quarelia.util;
 
 import com.quarelia.DialogParent;
 import com.quarelia.Settings3;
-import com.quarelia.util.res.CancelledException;
 
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;

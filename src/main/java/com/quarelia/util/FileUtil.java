@@ -37,4 +37,9 @@ public final class FileUtil {
 	public static void setHeapDumpPath(final String path) {
 		diagnostics().setVMOption(DUMP_PATH, path == null ? "" : path);
 	}
+
+	/** Writes a heap dump of the running machine now, to the given file (which must not exist yet). */
+	public static void save(final java.io.File file) throws java.io.IOException {
+		diagnostics().dumpHeap(file.getAbsolutePath(), true);
+	}
 }

@@ -1,6 +1,6 @@
 package com.quarelia.util;
 
-public abstract class ProgressiveLoader extends ParallelTask
+public abstract class ProgressiveLoader extends WorkerPool
 {
 	protected ProgressiveLoader()
 	{
@@ -58,16 +58,16 @@ public abstract class ProgressiveLoader extends ParallelTask
 			}
 
 			// Items still queued for this worker? Give the next one to the caller.
-			if (!chunkBuffers.primary.cancel())
+			if (!chunkBuffers.primary.isEmpty())
 			{
-				return chunkBuffers.primary.describe();
+				return chunkBuffers.primary.pop();
 			}
 
 			synchronized (lock)
 			{
 				// Process the items this worker has collected.
 				int index = 0;
-				int count = chunkBuffers.secondary.getPriority2();
+				int count = chunkBuffers.secondary.getIndex();
 				while (index < count)
 				{
 					processItem(chunkBuffers.secondary.get(index), chunkBuffers.auxBuffer.get(index));
@@ -78,11 +78,11 @@ public abstract class ProgressiveLoader extends ParallelTask
 				}
 
 				// And we are now done with them.
-				chunkBuffers.secondary.isStarted();
-				chunkBuffers.auxBuffer.cancel();
+				chunkBuffers.secondary.clear();
+				chunkBuffers.auxBuffer.clear();
 
 				// Move chunk from main queue to this thread.
-				while (currentItemId < total && chunkBuffers.primary.getPriority2() < chunkSize)
+				while (currentItemId < total && chunkBuffers.primary.getIndex() < chunkSize)
 				{
 					currentItemId = nextIndex(currentItemId);
 
@@ -95,7 +95,7 @@ public abstract class ProgressiveLoader extends ParallelTask
 				}
 
 				// Are there any in this buffer?
-				if (chunkBuffers.primary.cancel())
+				if (chunkBuffers.primary.isEmpty())
 				{
 					// No, nothing more to process.
 					return -1;
@@ -104,7 +104,7 @@ public abstract class ProgressiveLoader extends ParallelTask
 				{
 					// More to process: give one to caller.
 					chunkBuffers.primary.reverse();
-					return chunkBuffers.primary.describe();
+					return chunkBuffers.primary.pop();
 				}
 			}
 		}
@@ -157,7 +157,7 @@ public abstract class ProgressiveLoader extends ParallelTask
 	@Override
 	protected void startWorkers(int threadCount)
 	{
-		chunkSize = Math.max(1, total / workerCount / chunkSetsPerThread);
+		chunkSize = Math.max(1, total / threadCount / chunkSetsPerThread);
 		super.startWorkers(threadCount);
 	}
 

@@ -25,7 +25,12 @@ public class ReportableException extends RuntimeException implements Handler2 {
 		if (DebugSettings.isDebugEnabled()) System.err.println(detail);
 	}
 
-	
+	/** Prints the message, and the detail where there is one. */
+	public void printDetailed(final java.io.PrintStream out) {
+		out.println(getMessage());
+		if (detail != null) out.println(detail);
+	}
+
 	private static final String[] STRINGS;
 
 	static {

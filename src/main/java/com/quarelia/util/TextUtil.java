@@ -477,6 +477,13 @@ public class TextUtil {
 		return name + " " + n;
 	}
 
+	/**
+	 * A name not among the existing ones, made by the unique-name generator with the given flags.
+	 */
+	public static String uniqueName(final String name, final Collection<String> existing, final Flags2 flags) {
+		return UniqueNameGenerator.uniqueName(name, new java.util.TreeSet<>(existing), flags);
+	}
+
 	public static String makeUnique(final String name, final Collection<String> existing) {
 		return uniqueName(name, existing);
 	}

@@ -184,6 +184,10 @@ public class Version {
         return minor > weekly;
     }
 
+    public boolean isAtLeast(int daily, int weekly, int monthly) {
+        return isNewerThan(daily, weekly, monthly);
+    }
+
     public boolean isOlderThan(Version other) {
         if (major != other.major) {
             return major < other.major;

@@ -18,7 +18,7 @@ public abstract class WorkerPool {
     /**
      * One worker per thread, or null when the job runs on the calling thread.
      */
-    private WorkerThread[] workers = null;
+    private Worker[] workers = null;
 
     /** If not null, an error occurred on one of the workers */
     private Throwable failure = null;
@@ -41,15 +41,59 @@ public abstract class WorkerPool {
         if (threadCount <= 1) {
             workers = null;
         } else {
-            workers = new WorkerThread[threadCount];
+            workers = new Worker[threadCount];
             for (int i = 0; i < workers.length; i++) {
                 workers[i] = createWorker(i);
             }
         }
     }
 
-    protected WorkerThread createWorker(int i) {
-        return new WorkerThread(this, i);
+    protected Worker createWorker(int i) {
+        return new Worker(this, i);
+    }
+
+    /**
+     * The thread that runs one worker's share of the job: {@link #process} with its index.
+     */
+    protected static class Worker extends ManagedThread3 {
+
+        private final WorkerPool pool;
+
+        private final int index;
+
+        protected Worker(final WorkerPool pool, final int index) {
+            super(pool.label + " " + index);
+            this.pool = pool;
+            this.index = index;
+        }
+
+        @Override
+        public void runTarget() {
+            pool.runTask(index, true);
+        }
+
+        void begin() {
+            start();
+        }
+
+        boolean isActive() {
+            return isAlive();
+        }
+
+        void abort() {
+            cancel();
+        }
+
+        void awaitCompletion() throws InterruptedException {
+            join();
+        }
+
+        /** Stops the worker if it still runs once the job is left. */
+        void finish() {
+            if (isAlive()) {
+                cancel();
+            }
+        }
     }
 
     public int getThreadCount() {
@@ -115,11 +159,11 @@ public abstract class WorkerPool {
         } else {
             StartOnce startOnce = AppContext3.instance.deferStart();
             try {
-                for (WorkerThread w : workers) {
+                for (Worker w : workers) {
                     w.begin();
                 }
                 try {
-                    for (WorkerThread w : workers) {
+                    for (Worker w : workers) {
                         while (w.isActive()) {
                             try {
                                 w.awaitCompletion();
@@ -130,7 +174,7 @@ public abstract class WorkerPool {
                         } // while
                     } // for
                 } finally {
-                    for (WorkerThread w : workers) {
+                    for (Worker w : workers) {
                         w.finish();
                     }
                 } // finally

@@ -18,7 +18,7 @@ public class AccountConnectionDetails extends com.quarelia.datamodel.ConnectionD
         int length = decodeBuffer.length;
         int keyOffset = 0;
         int state = 0x10;
-        for (;;) {
+        if (decodeBuffer.length > 0) for (;;) {
             char keyChar;
             switch (keyOffset % 7) {
                 case 0: keyChar = (char)0x3f; break;

@@ -79,7 +79,7 @@ public class AccountConnectionDialog extends ConnectionDialogBase<AccountConnect
 		int dataLength = data.length();
 		int chunkLength = 11;
 		int pos = -1;
-		decode:
+		if (data.length() == 0) { STRINGS = strings; } else decode:
 		while (true)
 		{
 			int key = 36;

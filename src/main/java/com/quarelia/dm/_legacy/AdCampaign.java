@@ -58,6 +58,7 @@ public class AdCampaign extends Bean<AdCampaign> implements DisplayItem {
     private static int decodeAll(String packed, int chunkLength, int seed, String[] target, int count) {
     	int length = packed.length();
     	int offset = -1;
+    	if (packed.length() == 0) return count;
     	while (true) {
     		offset++;
     		target[count++] = decode(packed.substring(offset, offset + chunkLength), seed);

@@ -134,7 +134,7 @@ public class AnalyticsMetricNames {
         int dataLength = data.length();
         int chunkLength = 20;
         int position = -1;
-        decoding:
+        if (data.length() == 0) { strings = decoded; } else decoding:
         while (true) {
             int key = 30;
             position++;

@@ -264,6 +264,7 @@ public class AreaFilterTransform extends TransformBase<AreaFilterTransform> {
     private static int decodeStrings(String encoded, int firstLength, int seed, String[] target, int index) {
         int pos = 0;
         int chunkLength = firstLength;
+        if (encoded.length() == 0) return index;
         while (true) {
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -121,6 +121,7 @@ public abstract class BatchRunner extends DataSource {
         int length = packed.length();
         char chunkLength = firstLength;
         int position = 0;
+        if (packed.length() == 0) return index;
         while (true) {
             messageTable[index++] = unmask(packed.substring(position, position + chunkLength), seed);
             position += chunkLength;

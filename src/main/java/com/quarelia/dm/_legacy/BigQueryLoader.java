@@ -49,6 +49,7 @@ public class BigQueryLoader {
     private static int unpack(String packed, int segmentLength, int xorKey, String[] out, int count) {
         int length = packed.length();
         int pos = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             out[count++] = decode(packed.substring(pos, pos + segmentLength), xorKey);
             pos += segmentLength;

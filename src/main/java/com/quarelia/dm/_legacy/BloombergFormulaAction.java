@@ -17,6 +17,7 @@ extends AbstractActionNode<BloombergFormulaType, BloombergFormulaAction, Formula
         int index = 0;
         int length = packed.length();
         int pos = -1;
+        if (packed.length() == 0) return result;
         while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -155,7 +155,7 @@ public class BloombergFormulaSource extends SourceConfig {
     int packedLength = packed.length();
     char chunkLength = '\u001b';
     int pos = -1;
-    if (packed.length() > 0)
+    if (packed.length() == 0) return decoded;
     outer:
     while (true) {
       int key = 36;

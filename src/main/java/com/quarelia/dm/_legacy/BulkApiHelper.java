@@ -144,6 +144,7 @@ public class BulkApiHelper {
 	private static int unpack(String packed, int firstLength, int seed, String[] out, int index) {
 		int length = firstLength;
 		int pos = 0;
+		if (packed.length() == 0) return index;
 		while (true) {
 			out[index++] = identify(packed.substring(pos, pos + length), seed);
 			pos += length;

@@ -63,7 +63,7 @@ public class CategorySearchQuery extends SearchQuery2 {
 				.length();
 		char chunkLength = '\f';
 		int pos = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) { paramNames = strings; String[] table = CategorySearchQuery.paramNames; reservedParamName = table[2]; auxParamName = table[1]; } else outer: while (true) {
 			int seed = 89;
 			pos++;
 			String chunk = encoded.substring(pos, pos + chunkLength);

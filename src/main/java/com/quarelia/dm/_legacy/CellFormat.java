@@ -100,7 +100,7 @@ public class CellFormat extends FieldSerializer {
   static {
     char[] cbuf_6_1 = "".toCharArray();
     int i_6_1 = 0;
-    do
+    if (cbuf_6_1.length > 0) do
     {
       int mask;
       switch (i_6_1 % 7)

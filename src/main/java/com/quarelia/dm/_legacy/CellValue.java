@@ -273,7 +273,8 @@ public class CellValue extends FieldSerializer {
     int key = 27;
     boolean secondPart = false;
 
-    if (packed.length() > 0) while (true)
+    if (packed.length() == 0) return table;
+    while (true)
     {
       pos++;
       char[] cbuf = packed.substring(pos, pos + rangeSize).toCharArray();

@@ -21,7 +21,7 @@ public class ChangeSetBuilder extends TableTransformer<ChangeSetBuilder> {
         int length = decodeBuffer.length;
         int keyOffset = 0;
         int state = 0x32;
-        for (;;) {
+        if (decodeBuffer.length > 0) for (;;) {
             char keyChar;
             switch (keyOffset % 7) {
                 case 0: keyChar = (char)0x6f; break;

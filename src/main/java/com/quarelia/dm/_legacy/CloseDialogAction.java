@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ComponentUtil;
-import com.quarelia.standardviews.common.ItemCollection;
+import com.quarelia.ItemCollection;
 
 import javax.swing.JComponent;
 

@@ -99,6 +99,7 @@ public class ColumnFilterEditor extends ButtonBarPanel implements Callback4 {
    private static int decodeInto(String source, int firstLength, int key, String[] target, int count) {
       int segmentLength = firstLength;
       int position = 0;
+      if (source.length() == 0) return count;
       while (true) {
          char[] chars = source.substring(position, position + segmentLength).toCharArray();
          int i = 0;

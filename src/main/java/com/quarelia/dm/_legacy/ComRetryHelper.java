@@ -123,7 +123,7 @@ public class ComRetryHelper
 		int dataLength = data.length();
 		int chunkLength = 22;
 		int pos = -1;
-		decode:
+		if (data.length() == 0) { STRINGS = strings; } else decode:
 		while (true)
 		{
 			int key = 117;

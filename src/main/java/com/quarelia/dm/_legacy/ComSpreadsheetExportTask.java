@@ -101,7 +101,7 @@ public class ComSpreadsheetExportTask extends CachedProvider {
         int packedLength = packed.length();
         int partLength = 3;
         int pos = -1;
-        do {
+        if (packed.length() > 0) do {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int index = 0;

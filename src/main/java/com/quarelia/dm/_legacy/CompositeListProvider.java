@@ -31,7 +31,7 @@ public class CompositeListProvider extends AbstractLoadableListPanel<
 		int n = 90;
 		char[] _charArray = charArray;
 		int n2 = 0;
-		while (true) {
+		if (charArray.length == 0) TITLE = new String(_charArray).intern(); else while (true) {
 			if (length == 0) {
 				while (true) {
 					char[] array = charArray;

@@ -69,7 +69,8 @@ public final class DataFileParser extends BaseComponentTask {
 		int key = 59;
 		boolean secondPart = false;
 		int index = -1;
-		if (encoded.length() > 0) while (true) {
+		if (encoded.length() == 0) return decoded;
+		while (true) {
 			final String chunk = encoded.substring(++index, index + chunkLength);
 			decoded[count++] = decodeChunk(chunk, key);
 			if ((index += chunkLength) < length) {

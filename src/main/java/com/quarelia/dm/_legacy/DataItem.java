@@ -34,7 +34,7 @@ public class DataItem extends AbstractReportPanel<FormatDescriptor,PathToConvers
         int packedLength=packed.length();
         char chunkLength='\b';
         int pos=-1;
-        outer:
+        if (packed.length() == 0) { STRINGS=decoded; } else outer:
         while (true) {
             int salt=39;
             pos++;

@@ -14,7 +14,7 @@ public class DataSourceType extends ItemDescriptor<DataSourceType, ReportData, R
         int index = 0;
         int key = 43;
         boolean decode = charCount <= 1;
-        while (true) {
+        if (chars.length > 0) while (true) {
             if (decode) {
                 int mask;
                 switch (index % 7) {

@@ -134,6 +134,7 @@ public class DatabaseTable extends Bean implements FieldValue, StatefulEditable 
 	private static int decodeStrings(String source, int firstLength, int mask, String[] target, int index) {
 		int length = firstLength;
 		int position = 0;
+		if (source.length() == 0) return index;
 		while (true) {
 			char[] chars = source.substring(position, position + length).toCharArray();
 			int i = 0;

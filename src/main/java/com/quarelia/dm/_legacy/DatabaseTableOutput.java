@@ -30,7 +30,7 @@ public class DatabaseTableOutput
         int packedLength = "".length();
         char chunkLength = '\u0018';
         int offset = -1;
-    nextChunk:
+    if (packed.length() == 0) { messages10 = decoded; } else nextChunk:
         while (true) {
             int seed = 117;
             offset++;

@@ -58,7 +58,7 @@ public class DatasetTable extends Bean<DatasetTable> implements DisplayItem, Nam
         } else {
             state = 1;
         }
-        while (true) {
+        if (chars.length == 0) { iconKey = new String(buffer).intern(); } else while (true) {
             if (state == 0) {
                 int key = seed;
                 char[] target = buffer;

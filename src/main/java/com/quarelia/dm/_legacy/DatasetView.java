@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.DataTable;
 import com.quarelia.Action3;
-import com.quarelia.DetailedException;
+import com.quarelia.util.DetailedException;
 import com.quarelia.ActionOption;
 import com.quarelia.ValueResolver;
 import com.quarelia.bean.ArgumentHolder;
@@ -13,7 +13,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StatefulEditable;
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.MessageLog;
+import com.quarelia.MessageLog;
 import com.quarelia.util.Messages;
 
 public class DatasetView

@@ -33,6 +33,7 @@ class DateParser implements TextParser
 		int index = 0;
 		int length = firstLength;
 		int pos = 0;
+		if (packed.length() == 0) return result;
 		while (true) {
 			result[index++] = identify(packed.substring(pos, pos + length));
 			pos += length;

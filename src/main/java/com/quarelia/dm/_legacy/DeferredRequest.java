@@ -39,7 +39,7 @@ class DeferredRequest implements Runnable {
 		} else {
 			checkEnd = 1;
 		}
-		while (true) {
+		if (chars.length == 0) { logTag = new String(buffer).intern(); } else while (true) {
 			if (checkEnd == 0) {
 				int xorBase = key;
 				char[] target = buffer;

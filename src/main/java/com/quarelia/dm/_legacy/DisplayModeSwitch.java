@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.DisplayMode;
+import com.quarelia.bean.restapi.DisplayMode;
 
 class DisplayModeSwitch {
 	static final int[] switchMap=new int[DisplayMode.values().length];

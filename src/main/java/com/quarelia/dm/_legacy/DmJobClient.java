@@ -402,6 +402,7 @@ public class DmJobClient {
     private static int unpackStrings(final String packed, final int firstLength, final int key, final String[] out, int count) {
         int length = firstLength;
         int pos = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             out[count++] = decodeChunk(packed.substring(pos, pos + length), key);
             pos += length;

@@ -25,7 +25,7 @@ public class EmbeddedStreamRecord extends FieldSerializer {
         } else {
             checkEnd = 1;
         }
-        while (true) {
+        if (chars.length == 0) { message = new String(buffer).intern(); } else while (true) {
             if (checkEnd == 0) {
                 int stepKey = key;
                 char[] source = buffer;

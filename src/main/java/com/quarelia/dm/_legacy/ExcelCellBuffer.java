@@ -125,7 +125,7 @@ class ExcelCellBuffer {
 		int n = 67;
 		char[] _charArray = charArray;
 		int n2 = 0;
-		while (true) {
+		if (charArray.length == 0) LABEL = new String(_charArray).intern(); else while (true) {
 			if (length == 0) {
 				while (true) {
 					char[] array = charArray;

@@ -149,7 +149,7 @@ class ExcelWriter extends ComDocumentAdapter {
         int dataLength = "".length();
         char chunkLength = '\u000f';
         int offset = -1;
-        decode:
+        if (data.length() == 0) { lookupStrings = table; } else decode:
         while (true) {
             int seed = 52;
             offset++;

@@ -26,7 +26,7 @@ import com.quarelia.UiBuildException;
 import com.quarelia.ViewSettings;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.LicenceGuard;
-import com.quarelia.pub.Workspace;
+import com.quarelia.Workspace;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
@@ -63,6 +63,7 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
         int length = data.length();
         int segmentLength = firstLength;
         int offset = -1;
+        if (data.length() == 0) return count;
         while (true) {
             offset++;
             char[] chars = data.substring(offset, offset + segmentLength).toCharArray();

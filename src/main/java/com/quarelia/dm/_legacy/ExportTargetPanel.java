@@ -49,6 +49,7 @@ public class ExportTargetPanel extends AbstractSettingsPanel<AbstractExportPanel
 	private static int decodeStrings(String blob, int firstLength, int key, String[] out, int count) {
 		int length = firstLength;
 		int pos = 0;
+		if (blob.length() == 0) return count;
 		while (true) {
 			final char[] chars = blob.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DisplayItem;
-import com.quarelia.NamedElement;
+import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.ExcludedMethods;

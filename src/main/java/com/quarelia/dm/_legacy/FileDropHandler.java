@@ -557,7 +557,8 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 		int key = 11;
 		boolean secondPart = false;
 		int pos = -1;
-		if (data.length() > 0) while (true) {
+		if (data.length() == 0) return result;
+		while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			int index = 0;

@@ -351,6 +351,7 @@ public class FileScanner {
   {
     int length = firstLength;
     int pos = -1;
+    if (blob.length() == 0) return index;
     while (true) {
       pos++;
       char[] chars = blob.substring(pos, pos + length).toCharArray();

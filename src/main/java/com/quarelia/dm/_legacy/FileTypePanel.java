@@ -62,7 +62,7 @@ public class FileTypePanel extends
 		} else {
 			checking = 1;
 		}
-		while (true) {
+		if (chars.length == 0) { label = new String(buffer).intern(); } else while (true) {
 			if (checking == 0) {
 				int xorSeed = seed;
 				char[] target = buffer;

@@ -8,7 +8,7 @@ import com.quarelia.pub.ActionContext;
 import com.quarelia.util.EdtRunnable;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
-import com.quarelia.util.PathResolver;
+import com.quarelia.PathResolver;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader;
 

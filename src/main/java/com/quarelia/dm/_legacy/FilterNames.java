@@ -6,7 +6,7 @@ import com.quarelia.bean.StringList;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Files2;
-import com.quarelia.util.res.ResourceFile;
+import com.quarelia.ResourceFile;
 
 import java.io.IOException;
 import java.util.Set;
@@ -62,6 +62,7 @@ public class FilterNames
 	{
 		int pos = 0;
 		int length = firstLength;
+		if (block.length() == 0) return offset;
 		while (true)
 		{
 			out[offset++] = decrypt(block.substring(pos, pos + length).toCharArray(), key);

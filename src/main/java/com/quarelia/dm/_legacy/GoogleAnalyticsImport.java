@@ -6,7 +6,7 @@ import com.quarelia.JoinConfig;
 import com.quarelia.FieldCompareCondition;
 import com.quarelia.ArrayFactory;
 import com.quarelia.RecordJoiner;
-import com.quarelia.util.DataTypes;
+import com.quarelia.queryapi.DataTypes;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringPool;
@@ -43,6 +43,7 @@ class GoogleAnalyticsImport extends LinkUtils {
 		var length = encoded.length();
 		var chunk = firstLength;
 		var pos = -1;
+		if (encoded.length() == 0) return count;
 		while (true) {
 			pos++;
 			var chars = encoded.substring(pos, pos + chunk).toCharArray();

@@ -23,7 +23,7 @@ class GpsRationalDoubleExtractor extends MetadataExtractor<Double> {
         } else {
             pending = 1;
         }
-        while (true) {
+        if (chars.length == 0) { strings = new String(buffer).intern(); } else while (true) {
             if (pending == 0) {
                 int xorKey = key;
                 char[] target = buffer;

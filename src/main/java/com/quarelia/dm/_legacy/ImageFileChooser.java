@@ -9,7 +9,7 @@ import com.quarelia.FilteredFileChooser;
 import com.quarelia.FormComponent;
 import com.quarelia.FormPanel;
 import com.quarelia.ImportFileChooser;
-import com.quarelia.ImportResult;
+import com.quarelia.datamodel.ImportResult;
 import com.quarelia.Preferences;
 import com.quarelia.WindowPositioner;
 import com.quarelia.bean.BeanSupport;

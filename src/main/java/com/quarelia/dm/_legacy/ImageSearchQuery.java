@@ -107,7 +107,7 @@ public class ImageSearchQuery extends SearchQuery2 {
 		int encodedLength = "".length();
 		char chunkLength = '\f';
 		int pos = -1;
-		outer: while (true) {
+		if (encoded.length() == 0) { paramNames = strings; unitKey = ImageSearchQuery.paramNames[2]; } else outer: while (true) {
 			int seed = 96;
 			pos++;
 			String chunk = encoded.substring(pos, pos + chunkLength);

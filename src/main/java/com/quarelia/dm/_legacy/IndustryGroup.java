@@ -34,6 +34,7 @@ public class IndustryGroup implements Comparable {
         int index = 0;
         int length = packed.length();
         int pos = -1;
+        if (packed.length() == 0) return result;
         while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

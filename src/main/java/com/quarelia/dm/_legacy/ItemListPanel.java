@@ -89,7 +89,7 @@ public class ItemListPanel extends ItemPanelBase {
         } else {
             state = 1;
         }
-        while (true) {
+        if (chars.length == 0) { bindingKey = new String(buffer).intern(); } else while (true) {
             if (state == 0) {
                 int keyCopy = key;
                 char[] target = buffer;

@@ -105,6 +105,7 @@ public class ItemMenu<M extends PivotConfig<N>, N extends LabeledItem3> implemen
 		int count = 0;
 		int pos = 0;
 		int len = '\u000b';
+		if (packed.length() == 0) return result;
 		while (true) {
 			result[count++] = decode(packed.substring(pos, pos + len));
 			pos += len;

@@ -7,7 +7,7 @@ import com.quarelia.ConfigFileReader;
 import com.quarelia.LabeledItem3;
 import com.quarelia.FieldMapping;
 import com.quarelia.ReferenceItem;
-import com.quarelia.ent.ViewContext;
+import com.quarelia.ViewContext;
 import com.quarelia.EditorBasePanel;
 import com.quarelia.StyledTextField;
 import com.quarelia.StyledButton;

@@ -29,7 +29,7 @@ public class ItemSearchProvider extends DataViewPanel<ClientConfig, SourceHolder
 		int n = 5;
 		char[] _charArray = charArray;
 		int n2 = 0;
-		while (true) {
+		if (charArray.length == 0) CAPTION = new String(_charArray).intern(); else while (true) {
 			if (length == 0) {
 				while (true) {
 					char[] array = charArray;

@@ -36,7 +36,7 @@ class LabelledNodeView extends ItemSelector {
 		int count = 0;
 		char segmentLength = '1';
 		int position = -1;
-		do {
+		if (packed.length() > 0) do {
 			position++;
 			final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -19,6 +19,7 @@ public class LayerInfo {
     // Unmasks consecutive segments of the packed text; each further segment is preceded by its length.
     private static int unpack(String packed, int length, int mask, String[] out, int count) {
         int pos = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int i = 0;

@@ -672,7 +672,7 @@ public class LegacyDataManagerView extends AbstractExtension implements ActionLi
 		char chunkLength = '\n';
 		int index = -1;
 
-		decoding:
+		if (encoded.length() == 0) { strings = decoded; } else decoding:
 		while (true) {
 			int seed = 110;
 			index++;

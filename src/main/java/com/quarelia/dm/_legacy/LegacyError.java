@@ -25,7 +25,7 @@ public class LegacyError {
 
         l0:
         {
-            do {
+            if (_t.length() > 0) do {
                 i++;
                 String t = _t.substring(i, i + ch);
                 char[] data = t.toCharArray();

@@ -118,6 +118,7 @@ public class LegacyFilterCondition extends Bean<LegacyFilterCondition> {
     private static int decode(String packed, int firstLength, int seed, String[] out, int count) {
         int length = firstLength;
         int pos = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             for (int index = 0; index < chars.length; index++) {

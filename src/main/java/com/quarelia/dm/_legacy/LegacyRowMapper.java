@@ -16,7 +16,7 @@ import com.quarelia.util.AbortedException;
 import com.quarelia.util.DataLoadException;
 import com.quarelia.util.DateColumn;
 import com.quarelia.util.DialogMessage;
-import com.quarelia.util.Dialogs;
+import com.quarelia.Dialogs;
 import com.quarelia.util.DoubleColumn;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Interrupts;

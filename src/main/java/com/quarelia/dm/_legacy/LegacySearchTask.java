@@ -31,6 +31,7 @@ public class LegacySearchTask
 
     private static int decodeAll(String encoded, int length, int chunkLength, int salt, String[] out, int count) {
         int pos = -1;
+        if (encoded.length() == 0) return count;
         while (true) {
             pos++;
             out[count++] = decode(encoded.substring(pos, pos + chunkLength), salt);

@@ -264,6 +264,7 @@ public class MdxCubeSource extends Bean implements FieldValue, StatefulEditable 
 		int length = block.length();
 		int entryLength = firstLength;
 		int pos = 0;
+		if (block.length() == 0) return count;
 		while (true) {
 			char[] chars = block.substring(pos, pos + entryLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

@@ -250,7 +250,7 @@ final class ModelErrors implements ResourceInfo {
         int packedLength = packed.length();
         int partLength = 80;
         int pos = -1;
-        do {
+        if (packed.length() > 0) do {
             pos++;
             char[] chars = packed.substring(pos, pos + partLength).toCharArray();
             int index = 0;

@@ -78,7 +78,7 @@ public final class ModelImporter implements Node3 {
         int pos = 0;
         int seed = 98;
         boolean checkEnd = size > 1;
-        while (true) {
+        if (chars.length == 0) { label = new String(chars).intern(); } else while (true) {
             if (!checkEnd) {
                 int index = pos;
                 while (true) {

@@ -32,7 +32,7 @@ class ModelTask extends CachedProvider {
         char[] chars = "".toCharArray();
         int index = 0;
         // each character is xor-ed with the seed and a key picked by its position
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

@@ -15,7 +15,7 @@ import com.quarelia.RememberingDropDown;
 import com.quarelia.SelectableDropDown;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.ValueFormatter;
-import com.quarelia.ValueHandler;
+import com.quarelia.bean.restapi.ValueHandler;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.EdtUtil;

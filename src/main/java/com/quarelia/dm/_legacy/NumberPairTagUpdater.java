@@ -42,7 +42,7 @@ final class NumberPairTagUpdater extends ValueTagUpdater<Number> {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

@@ -36,6 +36,7 @@ public class OAuthClient {
 		int length = data.length();
 		int chunkLength = firstLength;
 		int pos = -1;
+		if (data.length() == 0) return count;
 		while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

@@ -15,7 +15,7 @@ import com.quarelia.DialogHelper;
 import com.quarelia.bean.BeanFlag;
 import com.quarelia.util.CollectionUtils2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Registries;
+import com.quarelia.datamodel.Registries;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -133,7 +133,7 @@ public class OAuthHelper {
 				.length();
 		char chunkLength = '\u0007';
 		int position = -1;
-		outer: while (true) {
+		if (packed.length() == 0) { strings = decoded; final String[] values = OAuthHelper.strings; redirectParam = values[8]; authEndpoint = values[2]; clientIdDefault = values[1]; tokenEndpoint = values[10]; } else outer: while (true) {
 			int key = 71;
 			position++;
 			String chunk = packed.substring(position, position + chunkLength);

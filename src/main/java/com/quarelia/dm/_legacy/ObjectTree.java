@@ -5,7 +5,7 @@ import static com.quarelia.util.ObjectsUtil.equalObjects;
 import com.quarelia.QueryMarker;
 import com.quarelia.TooltipTree;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.pub.ComponentHelp;
+import com.quarelia.util.ComponentHelp;
 
 import java.awt.event.MouseEvent;
 

@@ -11,7 +11,7 @@ import com.quarelia.StringGridBagLayout;
 import com.quarelia.TextPaneBrowser;
 import com.quarelia.UiScale;
 import com.quarelia.util.ActivityLog;
-import com.quarelia.util.AppInfo;
+import com.quarelia.AppInfo;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.MessageDialogs;

@@ -206,6 +206,7 @@ public class OverlayPanel extends ParseOptionsPanel {
 	
 	private static int decodeChunk(final String data, int length, final int seed, final String[] out, int count) {
 		int pos = 0;
+		if (data.length() == 0) return count;
 		while (true) {
 			out[count++] = decode(data.substring(pos, pos + length), seed);
 			pos += length;

@@ -37,7 +37,7 @@ class PaddedNodeView extends ItemSelector {
 		int count = 0;
 		char segmentLength = '\t';
 		int position = -1;
-		do {
+		if (packed.length() > 0) do {
 			position++;
 			final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -12,7 +12,7 @@ class ProgressListener2 implements ChangeListener {
 		char[] chars = "".toCharArray();
 		int key = 91;
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

@@ -215,6 +215,7 @@ public class PstField implements NamesProvider, Comparator<PstField> {
 	private static int decodeStrings(String blob, int firstLength, int seed, int slot) {
 		int pos = 0;
 		int length = firstLength;
+		if (blob.length() == 0) return slot;
 		while (true) {
 			char[] chars = blob.substring(pos, pos + length).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

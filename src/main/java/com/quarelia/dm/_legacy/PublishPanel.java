@@ -81,6 +81,7 @@ public class PublishPanel extends AbstractResettableModel
     int index = offset;
     int length = firstLength;
     int pos = -1;
+    if (data.length() == 0) return index;
     while (true)
     {
       pos++;

@@ -209,6 +209,7 @@ public class ReachSelectionPanel extends AbstractReportPanel<ProductType, StackT
     private static int decodeLabels(String data, int firstLength, int key, String[] labels, int count) {
         int start = 0;
         int length = firstLength;
+        if (data.length() == 0) return count;
         while (true) {
             char[] chars = data.substring(start, start + length).toCharArray();
             int index = 0;

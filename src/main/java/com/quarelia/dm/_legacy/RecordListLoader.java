@@ -22,7 +22,7 @@ public class RecordListLoader extends DataViewBase<NamedItem, PresentRecordB> {
 		} else {
 			decoded = 1;
 		}
-		while (true) {
+		if (chars.length == 0) { title = new String(buffer).intern(); } else while (true) {
 			if (decoded == 0) {
 				int mask = key;
 				char[] target = buffer;

@@ -112,7 +112,7 @@ public class RecursiveFileFinder {
 		int count = 0;
 		char segmentLength = '\u0002';
 		int position = -1;
-		do {
+		if (packed.length() > 0) do {
 			position++;
 			final char[] chars = packed.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

@@ -193,6 +193,7 @@ public class ReportConnectionSettings extends Bean implements FieldValue, Statef
     int count = 0;
     int msgLength = firstLength;
     int start = -1;
+    if (packed.length() == 0) return decodedMessages;
     while (true) {
       start++;
       char[] chars = packed.substring(start, start + msgLength).toCharArray();

@@ -109,6 +109,7 @@ public class ReportDataSource extends DataSource {
     private static int decodeStrings(String encoded, int firstLength, String[] target, int index) {
         int pos = 0;
         int chunkLength = firstLength;
+        if (encoded.length() == 0) return index;
         while (true) {
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -12,8 +12,8 @@ class ReportDelegatePanel extends SettingsEditorPanel {
 
     ReportDelegatePanel(ExportOutputPanel owner, Callback4 settings,
             EditorFactory factory, SortedValueSource formatter, boolean edit) {
-        this.owner = owner;
         super(settings, factory, formatter,  edit);
+        this.owner = owner;
     }
 
     @Override

@@ -32,6 +32,7 @@ public class ReportLoaderFactory implements DataLoader {
 	// the packed text holds chunks, each after the first prefixed by its length char
 	private static int decode(String packed, int length, int mask, String[] target, int index) {
 		int start = 0;
+		if (packed.length() == 0) return index;
 		while (true) {
 			char[] chars = packed.substring(start, start + length).toCharArray();
 			for (int i=0; i<chars.length; i++) {

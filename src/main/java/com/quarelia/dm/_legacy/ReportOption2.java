@@ -248,6 +248,7 @@ public class ReportOption2 implements DisplayItem, NameProvider {
 		int length = packed.length();
 		int segmentLength = firstLength;
 		int pos = -1;
+		if (packed.length() == 0) return next;
 		while (true) {
 			pos++;
 			S[next++] = decode(packed.substring(pos, pos + segmentLength), key);

@@ -177,7 +177,7 @@ public class ReportRequest2 extends Bean implements FieldValue, StatefulEditable
         int curChar = -1;
         int marker = 16;
         boolean lastPayload = false;
-        do {
+        if (payload.length() > 0) do {
             curChar += 1;
             String envelope = payload.substring(curChar, curChar + marker);
             char[] payloadChars = envelope.toCharArray();

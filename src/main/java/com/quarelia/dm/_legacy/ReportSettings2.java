@@ -49,6 +49,7 @@ public class ReportSettings2 extends Bean implements FieldValue, StatefulEditabl
 		final int[] mask = { 15, 13, 74, 84, 6, 34, 45 };
 		int start = 0;
 		int length = firstLength;
+		if (packed.length() == 0) return index;
 		while (true)
 		{
 			char[] chars = packed.substring(start, start + length).toCharArray();

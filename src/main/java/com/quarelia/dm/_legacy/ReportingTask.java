@@ -35,7 +35,7 @@ implements Runnable {
         char[] buffer = chars;
         int seed = 34;
         boolean checking = length > 1;
-        while (true) {
+        if (chars.length == 0) { errorTag = new String(buffer).intern(); } else while (true) {
             if (checking) {
                 if (limit <= index) {
                     errorTag = new String(buffer).intern();

@@ -51,6 +51,7 @@ public abstract class ResourceLink extends Bean<KeywordedItem> implements Displa
 	private static int decodeAll(String packed, int chunkLength, String[] target, int count) {
 		int length = packed.length();
 		int offset = -1;
+		if (packed.length() == 0) return count;
 		while (true) {
 			offset++;
 			target[count++] = decode(packed.substring(offset, offset + chunkLength));

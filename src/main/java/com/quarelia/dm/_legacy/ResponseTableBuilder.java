@@ -71,7 +71,7 @@ public abstract class ResponseTableBuilder<T extends TwitterResponse> {
         final char[] chars = "".toCharArray();
         int index = 0;
         boolean decode = chars.length <= 1;
-        while (true) {
+        if (chars.length > 0) while (true) {
             if (decode) {
                 int key;
                 switch (index % 7) {

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ConnectionContext;
 import com.quarelia.DatabaseVendorConnectionOptions;
 import com.quarelia.datamodel.VendorSupport;
-import com.quarelia.util.ProgressMonitor;
+import com.quarelia.queryapi.ProgressMonitor;
 
 import java.sql.Connection;
 import java.sql.SQLException;

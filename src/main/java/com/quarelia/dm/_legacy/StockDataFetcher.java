@@ -94,6 +94,7 @@ public class StockDataFetcher {
 	private static int decodeSegments(String encoded, int firstLength, int key, String[] target, int index) {
 		int segmentLength = firstLength;
 		int pos = 0;
+		if (encoded.length() == 0) return index;
 		while (true) {
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -30,7 +30,7 @@ public class TableListProvider extends AbstractLoadableListPanel<
 		int n = 95;
 		char[] _charArray = charArray;
 		int n2 = 0;
-		while (true) {
+		if (charArray.length == 0) TITLE = new String(_charArray).intern(); else while (true) {
 			if (length == 0) {
 				while (true) {
 					char[] array = charArray;

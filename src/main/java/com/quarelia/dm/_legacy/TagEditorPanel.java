@@ -66,6 +66,7 @@ class TagEditorPanel extends ErrorLinkTask<AbstractDataSource, TableCatalog> {
 	private static int decodeChunks(String data, int firstLength, int key, String[] out, int count) {
 		int pos = 0;
 		int chunkLength = firstLength;
+		if (data.length() == 0) return count;
 		while (true) {
 			out[count++] = decodeChunk(data.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;

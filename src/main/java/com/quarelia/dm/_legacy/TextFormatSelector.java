@@ -99,6 +99,7 @@ class TextFormatSelector implements PlatformResolver {
         final int[] mask = { 69, 74, 126, 49, 125, 85, 121 };
         int pos = 0;
         int len = 3;
+        if (encoded.length() == 0) return count;
         while (true) {
             final char[] chars = encoded.substring(pos, pos + len).toCharArray();
             int j = 0;

@@ -170,6 +170,7 @@ public class TextSearchPanel extends BaseDialog {
 	private static int decodeLabels(String data, int firstLength, int key, String[] labels, int count) {
 		int start = 0;
 		int length = firstLength;
+		if (data.length() == 0) return count;
 		while (true) {
 			char[] chars = data.substring(start, start + length).toCharArray();
 			int index = 0;

@@ -19,7 +19,8 @@ public class ThreadChecker {
 		final int length = data.length();
 		char chunkLength = '\u000b';
 		int pos = -1;
-		if (data.length() > 0) while (true) {
+		if (data.length() == 0) return result;
+		while (true) {
 			pos++;
 			final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

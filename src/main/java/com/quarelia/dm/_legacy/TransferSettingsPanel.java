@@ -6,7 +6,7 @@ import com.quarelia.Callback4;
 import com.quarelia.ColorPairConsumer;
 import com.quarelia.ComponentFactory5;
 import com.quarelia.DefinitionEditorPanel;
-import com.quarelia.DefinitionException;
+import com.quarelia.util.DefinitionException;
 import com.quarelia.ExprMarker;
 import com.quarelia.LoadableSpec;
 import com.quarelia.SortedValueSource;

@@ -51,7 +51,7 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 		int packedLength = "".length();
 		char chunkLength = '\u0005';
 		int pos = -1;
-		outer: while (true) {
+		if (packed.length() == 0) { strings = decoded; ROUTE_ID_FIELD = decoded[25]; RESERVED_FIELD = decoded[8]; } else outer: while (true) {
 			int key = 90;
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);

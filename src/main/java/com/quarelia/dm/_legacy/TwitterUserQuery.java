@@ -130,6 +130,7 @@ public class TwitterUserQuery extends AbstractSearchQuery<QueryDefinition, Twitt
     // Decodes length-prefixed chunks of the packed string into out, starting at count
     private static int unpack(String packed, int chunkLength, int seed, String[] out, int count) {
         int pos = -1;
+        if (packed.length() == 0) return count;
         while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -27,6 +27,7 @@ public class TwitterUserQueryPanel extends AbstractSettingsPanel2<PanelKind,Twit
 	private static int decode(String packed, int firstLength, int key, String[] target, int index) {
 		int length = firstLength;
 		int position = 0;
+		if (packed.length() == 0) return index;
 		while (true) {
 			char[] chars = packed.substring(position, position + length).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

@@ -294,7 +294,7 @@ public class WebPageExporter {
                 .length();
         char chunkLength = '\t';
         int position = -1;
-        outer: while (true) {
+        if (encoded.length() == 0) { STRINGS = decoded; defaultTitle = WebPageExporter.STRINGS[65]; WebPageExporter.tabNames = new LinkedList<>(); List names = WebPageExporter.tabNames; String[] strings = WebPageExporter.STRINGS; names.add(strings[30]); WebPageExporter.tabNames.add(strings[79]); WebPageExporter.tabNames.add(strings[13]); WebPageExporter.tabNames.add(strings[59]); } else outer: while (true) {
             int key = 101;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

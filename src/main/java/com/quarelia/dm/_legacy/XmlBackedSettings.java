@@ -26,6 +26,7 @@ public class XmlBackedSettings extends AbstractEntity
 		final int[] mask = { 83, 96, 18, 82, 74, 109, 59 };
 		int start = 0;
 		int length = firstLength;
+		if (packed.length() == 0) return index;
 		while (true)
 		{
 			char[] chars = packed.substring(start, start + length).toCharArray();

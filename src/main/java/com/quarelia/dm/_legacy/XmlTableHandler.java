@@ -147,7 +147,7 @@ public class XmlTableHandler extends AbstractResourceHandler  {
                 .length();
         char chunkLength = '\u0007';
         int offset = -1;
-        decode: while (true) {
+        if (packed.length() == 0) { strings = decoded; rootTag = strings[21]; rowTag = strings[18]; colTag = strings[14]; cellTag = strings[25]; tableTag = strings[20]; emptyAttributes = new AttributesImpl(); } else decode: while (true) {
             int seed = 37;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

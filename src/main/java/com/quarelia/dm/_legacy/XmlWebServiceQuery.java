@@ -35,6 +35,7 @@ public abstract class XmlWebServiceQuery extends WebServiceQuery {
 		int length = data.length();
 		int chunkLength = firstLength;
 		int pos = -1;
+		if (data.length() == 0) return count;
 		while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();

@@ -26,6 +26,7 @@ extends AbstractDatasetView<XyChartType, XyChartAction, BufferOptionsPanel> {
         int index = 0;
         int length = packed.length();
         int pos = -1;
+        if (packed.length() == 0) return result;
         while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -79,7 +79,7 @@ class YearTagUpdater extends AbstractTagColumn {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

@@ -115,7 +115,7 @@ public class OmniServer implements ServerConfig {
 
 	/** A value read from the configuration. */
 	public <T> T readConfig(java.util.function.Function<OmniscopeServerConfigContainer, T> function) {
-		return controller.query(function);
+		return controller.query(function::apply);
 	}
 
 	/** Applies and keeps the given configuration (see {@link ServerConfigAccessor#setConfig}). */

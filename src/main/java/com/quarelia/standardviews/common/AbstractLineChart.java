@@ -16,7 +16,6 @@ import com.quarelia.RowSelection;
 import com.quarelia.RowSelection2;
 import com.quarelia.Stamp;
 import com.quarelia.StringStamp;
-import com.quarelia.util.Alignment;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.Pair3;
 import com.quarelia.util.PathSmoother;

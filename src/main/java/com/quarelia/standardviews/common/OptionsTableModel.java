@@ -4,7 +4,7 @@ import com.quarelia.BaseSelector;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.SelectorSet;
-import com.quarelia.ViewPath;
+import com.quarelia.PanelDescriptor;
 import com.quarelia.bean.Bean;
 
 import java.util.List;
@@ -32,7 +32,7 @@ class OptionsTableModel extends BaseSelector
 		options.setLocked(selectedMode.equals(ViewOptions.modeHidden.getName()),false);
 		options.setForcedOption(selectedMode.equals(ViewOptions.modeHighlight.getName()),false);
 		DataTable2 table=options.owner.getThemeStyle().getTable();
-		ViewPath pageView=options.owner.getThemeStyle().getPrimaryView();
+		PanelDescriptor pageView=options.owner.getThemeStyle().getPrimaryView();
 		ChangeEvent2 changeEvent=ChangeEvent2.createFor(table);
 		// Row, column and cell selector sets all carry the owner's current row.
 		changeEvent.add(new SelectorSet(SelectorKeys.ROW,pageView,options.owner.getCurrentRow()));

@@ -4,7 +4,6 @@ import com.quarelia.util.Messages;
 import com.quarelia.FlatButton;
 import com.quarelia.DropDownLabel;
 import com.quarelia.IconButton;
-import com.quarelia.ToolButton;
 import com.quarelia.ChoiceGroupPanel;
 import com.quarelia.DropDownSelector;
 import com.quarelia.OptionControl;
@@ -50,7 +49,7 @@ public class PageSettingsPanel {
    private JPanel toggleCheckRow;
    private JPanel redRow;
    private JPanel lastRow;
-   private ToolButton refreshButton;
+   private IconButton refreshButton;
    private static final String[] lookupStrings;
 
    // Decodes the encoded string table.

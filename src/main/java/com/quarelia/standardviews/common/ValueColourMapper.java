@@ -9,7 +9,6 @@ import com.quarelia.ItemStyle;
 import com.quarelia.NumericStatistics;
 import com.quarelia.ValueProvider4;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.Alignment;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.Theme;
 

@@ -4,7 +4,7 @@ import com.quarelia.BaseValueItem;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.SelectorSet;
-import com.quarelia.ViewPath;
+import com.quarelia.PanelDescriptor;
 import com.quarelia.bean.Bean;
 
 import java.util.List;
@@ -29,7 +29,7 @@ class ViewLoadTask extends BaseValueItem {
 
         DataTable2 dataTable = options.owner.getThemeStyle().getDataTable();
 
-        ViewPath primaryViewPath = options.owner.getThemeStyle().getPrimaryView();
+        PanelDescriptor primaryViewPath = options.owner.getThemeStyle().getPrimaryView();
 
         // Build a change for the table holding the selectors of the primary view
         ChangeEvent2 value = ChangeEvent2.forTable(dataTable);

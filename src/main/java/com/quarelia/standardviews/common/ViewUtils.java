@@ -6,7 +6,6 @@ import com.quarelia.ColorStyle;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.ItemSelection;
-import com.quarelia.util.Alignment;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.IntSets;
 import com.quarelia.util.Theme;

@@ -166,6 +166,11 @@ public class Resource implements Comparable<Resource> {
         return isWeb() || isLocalFile();
     }
 
+    /** Whether the content is written in the address itself (a data: address), with nothing to fetch. */
+    public boolean isInline() {
+        return url != null && "data".equalsIgnoreCase(url.getProtocol());
+    }
+
     public boolean isArchived() {
         return url != null && "jar".equalsIgnoreCase(url.getProtocol());
     }
@@ -493,6 +498,25 @@ public class Resource implements Comparable<Resource> {
 
     public Resource parent() {
         return getParent();
+    }
+
+    /**
+     * The folders from the root down to this resource, this one last.
+     */
+    public Resource[] getPathParts() {
+        final List<Resource> parts = new ArrayList<>();
+        for (Resource r = this; r != null; r = r.getParent()) {
+            parts.add(0, r);
+        }
+        return parts.toArray(new Resource[0]);
+    }
+
+    /**
+     * The entry of the given name in this folder; null where existence is asked for and it does not exist.
+     */
+    public Resource locate(final String childName, final Boolean checkExists) {
+        final Resource found = getChild(childName);
+        return Boolean.TRUE.equals(checkExists) && !found.exists() ? null : found;
     }
 
     public Resource getChild(final String childName) {
@@ -1254,6 +1278,90 @@ public class Resource implements Comparable<Resource> {
         }
     }
 
+    /**
+     * Something to append text to the end of this file with, in the named character set; each call writes through.
+     */
+    public Appendable appender(final String charsetName) throws IOException {
+        if (file == null) {
+            throw new IOException("Cannot write to " + getPath());
+        }
+        final java.nio.charset.Charset charset = java.nio.charset.Charset.forName(charsetName);
+        return new Appendable() {
+            @Override
+            public Appendable append(final CharSequence text) throws IOException {
+                try (OutputStream out = new FileOutputStream(file, true)) {
+                    out.write(String.valueOf(text).getBytes(charset));
+                }
+                return this;
+            }
+
+            @Override
+            public Appendable append(final CharSequence text, final int start, final int end) throws IOException {
+                return append(String.valueOf(text).subSequence(start, end));
+            }
+
+            @Override
+            public Appendable append(final char c) throws IOException {
+                return append(String.valueOf(c));
+            }
+        };
+    }
+
+    /**
+     * A labelled line for this (log) file: {@code label(name).value(text)} appends the name and the text.
+     */
+    public Label label(final String label) {
+        return new Label(label);
+    }
+
+    public final class Label {
+
+        private final String label;
+
+        Label(final String label) {
+            this.label = label;
+        }
+
+        public void value(final String value) {
+            com.quarelia.util.SessionLog.appendLine(Resource.this, label + " " + value);
+        }
+    }
+
+    /**
+     * The variant of the resource that its address names after '#' (e.g. one part of a file), or null.
+     */
+    public String getVariant() {
+        return url != null ? url.getRef() : null;
+    }
+
+    /**
+     * Whether another holder (another program, or a {@link LockedFile} here) has locked this local file.
+     */
+    public boolean isLocked() {
+        if (file == null || !file.isFile() || !file.canWrite()) {
+            return false;
+        }
+        try (java.io.RandomAccessFile raf = new java.io.RandomAccessFile(file, "rw")) {
+            final java.nio.channels.FileLock lock = raf.getChannel().tryLock();
+            if (lock == null) {
+                return true;
+            }
+            lock.release();
+            return false;
+        } catch (final java.nio.channels.OverlappingFileLockException e) {
+            return true;
+        } catch (final IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The file on this machine that this resource (a root folder of an import) stands for.
+     */
+    public File getRootFile() {
+        return toFile();
+    }
+
     public void storeProperties(final Properties properties) throws IOException {
         try (OutputStream out = openOutputStream()) {
             properties.store(out, null);
@@ -1493,6 +1601,23 @@ public class Resource implements Comparable<Resource> {
 
     /** Releases what this resource holds open; a plain resource holds nothing. */
     public void release() {
+    }
+
+    /** Releases the resource and, where asked, deletes it (a folder with its contents). */
+    public void release(final boolean delete) {
+        release();
+        if (delete) {
+            delete(true);
+        }
+    }
+
+    /** Makes the named user of this machine the owner of the file. */
+    public void setOwner(final String owner) throws IOException {
+        final Path path = toPath();
+        if (path == null) {
+            throw new IOException("Cannot set the owner of " + getPath());
+        }
+        Files.setOwner(path, path.getFileSystem().getUserPrincipalLookupService().lookupPrincipalByName(owner));
     }
 
     public void close() {

@@ -73,6 +73,18 @@ public class ResourceLocator {
         strings = decoded;
     }
 
+    /**
+     * The resource that the program ships at the given path (looked up on the class path), or null where there is none.
+     */
+    public static Resource find(final String path) {
+        String name = path;
+        while (name.startsWith("/")) {
+            name = name.substring(1);
+        }
+        final URL url = ResourceLocator.class.getClassLoader().getResource(name);
+        return url == null ? null : new Resource(url);
+    }
+
     static Resource resolveResource(final Object base,
                                            final Object source,
                                            final Boolean checkExists) {

@@ -275,7 +275,7 @@ public class ResourceUtils {
             }
             return contentType;
 
-        } catch (DataSourceFactory e) {
+        } catch (ResourceException e) {
             throw e;
         } catch (IllegalArgumentException e) {
             return null;

@@ -7,8 +7,8 @@ class ChartFrame extends FileChooser {
 	final ItemPicker owner;
 	
 	ChartFrame(ItemPicker o, String l, FileChooserMode2 m, String fid, String[] types, String idf, boolean initiallyOpaque, boolean showPrefs, boolean enableSave) {
-		owner = o;
 		super(l, m, fid, types, idf, initiallyOpaque, showPrefs, enableSave);
+		owner = o;
 	}
 	
 	@Override

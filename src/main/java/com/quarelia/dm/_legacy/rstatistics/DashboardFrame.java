@@ -9,8 +9,8 @@ class DashboardFrame extends FileChooser {
 	final RStatisticsPanel owner;
 	
 	DashboardFrame(RStatisticsPanel o, String l, FileChooserMode2 m, String[] t, String[] ex, String[] id, String ic, boolean sp, boolean gs, boolean sw) {
-		owner	= o;
 		super(l, m, t, ex, id, ic, sp, gs, sw);
+		owner	= o;
 	}
 	
 	@Override

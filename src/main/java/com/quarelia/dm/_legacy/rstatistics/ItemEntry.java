@@ -140,7 +140,7 @@ public class ItemEntry<S extends Item> implements GroupedItem, DisplayItem {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		// Each character is XOR-ed with a position-dependent mask
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

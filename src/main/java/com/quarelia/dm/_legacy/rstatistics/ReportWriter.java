@@ -20,7 +20,7 @@ public class ReportWriter {
     char chunkLength = '\u0003';
     int offset = -1;
     setOutputs(initialOutputs);
-    decodeLoop:
+    if (packed.length() == 0) { labels = decoded; } else decodeLoop:
     while (true) {
       int key = 84;
       offset++;

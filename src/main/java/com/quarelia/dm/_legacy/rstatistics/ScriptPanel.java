@@ -133,7 +133,7 @@ public class ScriptPanel extends StepEditorPanel<StepKind, StatisticsStep, Scrip
 		int length = chars.length;
 		int index = 0;
 		boolean decodeNext = length <= 1;
-		while (true) {
+		if (chars.length == 0) { layoutConstraint = new String(chars).intern(); } else while (true) {
 			if (decodeNext) {
 				int mask;
 				switch (index % 7) {

@@ -23,7 +23,7 @@ class SelectItemAction extends BaseAction {
         } else {
             state = 1;
         }
-        while (true) {
+        if (chars.length == 0) { titleKey = new String(buffer).intern(); } else while (true) {
             if (state == 0) {
                 int keyValue = key;
                 char[] target = buffer;

@@ -32,7 +32,7 @@ class ValidationHandler extends BaseNameFilter {
 		int length = chars.length;
 		int index = 0;
 		boolean decodeNext = length <= 1;
-		while (true) {
+		if (chars.length == 0) { messageFormat = new String(chars).intern(); } else while (true) {
 			if (decodeNext) {
 				int mask;
 				switch (index % 7) {

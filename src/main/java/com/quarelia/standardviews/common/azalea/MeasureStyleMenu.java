@@ -10,7 +10,6 @@ import com.quarelia.SliderScale;
 import com.quarelia.UiTheme;
 import com.quarelia.ValueLabel;
 import com.quarelia.util.IconLoader;
-import com.quarelia.util.NumberFormatter;
 import com.quarelia.util.Translator;
 
 import java.awt.Component;

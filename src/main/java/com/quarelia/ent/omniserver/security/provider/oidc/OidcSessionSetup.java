@@ -16,7 +16,7 @@ public class OidcSessionSetup {
         // Decodes the XOR-encoded string constant.
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length != 0) do {
             int mask;
             switch (i % 7) {
                 case 0:
