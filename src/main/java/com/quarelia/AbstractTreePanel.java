@@ -96,8 +96,8 @@ public abstract class AbstractTreePanel<F> extends BasePanel implements TreeSele
 	@SuppressWarnings("unchecked")
 	private F getSelectedData() {
 		NamedTreeNode selectedNode = this.tree.getRoot();
-		if ((selectedNode != null) && (selectedNode instanceof DataTreeNode)) {
-			return (F) ((DataTreeNode) selectedNode).getData();
+		if ((selectedNode != null) && (selectedNode instanceof IItemNode)) {
+			return (F) ((IItemNode) selectedNode).getItem();
 		}
 		return null;
 	}
@@ -125,9 +125,9 @@ public abstract class AbstractTreePanel<F> extends BasePanel implements TreeSele
 		TreeNode objectNode = null;
 		if (object != null) {
 			for (NamedTreeNode node : allNodes) {
-				if (node instanceof DataTreeNode) {
-					DataTreeNode dataTreeNode = (DataTreeNode) node;
-					if (ValueUtils.equalObjects(dataTreeNode.getData(), object)) {
+				if (node instanceof IItemNode) {
+					IItemNode dataTreeNode = (IItemNode) node;
+					if (ValueUtils.equalObjects(dataTreeNode.getItem(), object)) {
 						objectNode = (TreeNode) dataTreeNode;
 						break;
 					}
@@ -227,9 +227,9 @@ public abstract class AbstractTreePanel<F> extends BasePanel implements TreeSele
 			return null;
 		}
 		Object lastObjectPath = selectedObjectPath.getLastPathComponent();
-		if (lastObjectPath instanceof DataTreeNode) {
-			DataTreeNode node = (DataTreeNode) lastObjectPath;
-			return (F) node.getData();
+		if (lastObjectPath instanceof IItemNode) {
+			IItemNode node = (IItemNode) lastObjectPath;
+			return (F) node.getItem();
 		}
 		return null;
 	}

@@ -182,6 +182,36 @@ public abstract class Action3<T> extends Bean<T>
         return false;
     }
 
+    /** The text that lists show for the action: its display name unless the action words it itself. */
+    public String getLabel()
+    {
+        return getDisplayName();
+    }
+
+    /** The name of the kind of action: its name unless the action words it itself. */
+    public String getTypeName()
+    {
+        return getName();
+    }
+
+    /** Whether the user can edit the action's settings; the actions that have an editor say so. */
+    public boolean isEditable()
+    {
+        return false;
+    }
+
+    /** Whether the action's entry can be collapsed in a list of actions; the actions that can't say so. */
+    public boolean isCollapsible()
+    {
+        return true;
+    }
+
+    /** Whether the action stands alone, holding no actions of its own; the plain actions say so. */
+    public boolean isLeaf()
+    {
+        return false;
+    }
+
     /** Whether the action left an inverse action that undoes it. */
     public boolean isUndoable()
     {

@@ -374,8 +374,8 @@ public class Appearance extends AppearanceBase<Appearance>
 	public Color getFadedCanvasColour()
 	{
 		// Computed again on each call from canvasColour; 0.6f is the weight handed to
-		// ColorUtil.mix.
-		return ColorUtil.mix(this.canvasColour, Color.WHITE, 0.6f);
+		// ColorUtil.blend.
+		return ColorUtil.blend(this.canvasColour, Color.WHITE, 0.6f);
 	}
 
     /**

@@ -20,7 +20,7 @@ class BatchApplyTask extends com.quarelia.util.BaseTask3 {
 
   @Override
   public void run() {
-    String[] active = ControlFlags.getFlags();
+    String[] active = ControlFlags.current();
     // paired with release() in the finally block
     context.getBinding().getOutput();
     try {

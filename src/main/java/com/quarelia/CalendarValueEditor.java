@@ -13,11 +13,11 @@ public class CalendarValueEditor extends AbstractValueEditor<LongTypeDescriptor,
 	}
 
 	@Override protected Component createComponent() throws EditorException {
-		LongTypeDescriptor.getHooks();
+		LongTypeDescriptor.getBeans();
 		this.calendarPanel = new CalendarPanel( this, getParameter().calendarType, DateParameter.getTimeZone() );
 		this.calendarPanel.setContext( this.editorContext );
 		if ( Bean.getRegistryInstance() == null ) {
-			LongTypeDescriptor.setHooks( new Bean[5] );
+			LongTypeDescriptor.setBeans( new Bean[5] );
 		}
 		return this.calendarPanel;
 	}

@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public interface ChangeObserver
+/**
+ * The name the source box gives to a {@link ChangeListener}: it is told of the model's changes through handle.
+ */
+public interface ChangeObserver extends ChangeListener
 {
 }

@@ -36,7 +36,7 @@ public class CheckBoxListPanel extends ControlBase {
         this.checkBoxes = new ThemedCheckBox[itemNames.length];
         this.itemNames = itemNames;
         checkBoxMap.clear();
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.get();
         for (int i = 0; i < itemNames.length;) {
             String name = itemNames[i];
             checkBoxes[i] = createCheckBox((selections==null ? true : selections[i]), name);    
@@ -56,7 +56,7 @@ public class CheckBoxListPanel extends ControlBase {
     }
 
     private void rebuildCheckBoxes() {
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.get();
         if (controller!=null) {
             controller.setChange((ChangeEvent2)null);
         }
@@ -118,7 +118,7 @@ public class CheckBoxListPanel extends ControlBase {
     }
 
     public void setSelections(boolean []selections) {
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.get();
         updating = true;
         try {
             for (int i = 0; i < checkBoxes.length;) {
@@ -134,7 +134,7 @@ public class CheckBoxListPanel extends ControlBase {
     }
     
     public void setSelectedByNames(String[] names, boolean selected) {
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.get();
         updating = true;
         try {
             for (String text : itemNames) {
@@ -156,7 +156,7 @@ public class CheckBoxListPanel extends ControlBase {
     }
     
     public java.util.ArrayList<String> getItemTexts() {
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.get();
         java.util.ArrayList<String> texts = new java.util.ArrayList<String>();
         for (int i = 0; i < getItemComponentCount();) {
             JComponent c = getItemComponent(i);
@@ -171,7 +171,7 @@ public class CheckBoxListPanel extends ControlBase {
     }
 
     public java.util.ArrayList<String> getSelectedTexts() {
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.get();
         java.util.ArrayList<String> texts = new java.util.ArrayList<String>();
         for (int i = 0; i < getItemComponentCount();) {
             JComponent c = getItemComponent(i);
@@ -187,7 +187,7 @@ public class CheckBoxListPanel extends ControlBase {
     
     public java.util.Map<String, Boolean> getSelectionMap() {
         java.util.LinkedHashMap<String, Boolean> selects = new java.util.LinkedHashMap<String, Boolean>();
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.get();
         for (int i = 0; i < getItemComponentCount();) {
             JComponent c = getItemComponent(i);
             if (c instanceof JCheckBox) {
@@ -207,7 +207,7 @@ public class CheckBoxListPanel extends ControlBase {
     
     @Override
     public void setWrap(boolean wrap) {
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.get();
         updating = true;
         try {
             int selectCount = countSelected();
@@ -250,7 +250,7 @@ public class CheckBoxListPanel extends ControlBase {
 
     public int countSelected() {
         int selectCount = 0;
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.get();
         for (int i = 0; (checkBoxes!=null) && (i < checkBoxes.length);) {
             if (checkBoxes[i].isSelected()) selectCount++;
             i++;
@@ -261,7 +261,7 @@ public class CheckBoxListPanel extends ControlBase {
     
     public String getFirstSelectedText() {
         JCheckBox []boxes = checkBoxes;
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.get();
         for (int i=0, n=boxes.length; i<n;) {
             JCheckBox cb = boxes[i];
             if (cb.isSelected()) return cb.getText();
@@ -348,7 +348,7 @@ public class CheckBoxListPanel extends ControlBase {
     
     /* -- Add value */
     public void applyValue(JComponent child, Object constraints) {
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.get();
         if (controller!=null) {
             addControlledItem(controller.wrapItem(child, itemContainer, constraints));
             if (flags != null) return;

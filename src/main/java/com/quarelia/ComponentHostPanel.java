@@ -46,7 +46,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 	} while (__i < __chars.length);
 
 	strings = new String(__chars).intern();
-	ComponentUtil.addModalDialogFocusListener(new FocusRequestListener(), 524304L);
+	ComponentUtil.addEventListener(new FocusRequestListener(), 524304L);
     }
     
 	public ComponentHostPanel() {

@@ -77,7 +77,7 @@ public class ComponentPropertyMap {
   }
 
   public static void installListener() {
-    ComponentUtil.addSharedEventListener(listener, 67L);
+    ComponentUtil.addEventListener(listener, 67L);
   }
 
 }

@@ -131,6 +131,12 @@ public class ComponentUtil
             ((Component) target).addMouseListener(listener);
     }
 
+    /** Adds the component to the container with its layout constraints at the given index (-1: at the end). */
+    public static void addComponent(Container container, Component component, Object constraints, int index)
+    {
+        container.add(component, constraints, index);
+    }
+
     /**
      * Passes every component of every open window through the filter on the event dispatch thread,
      * after the events already queued.

@@ -52,6 +52,10 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	 */
 	public abstract Class<?> getColumnType(int column);
 
+	public Class<?> classAt(int column) {
+		return getColumnType(column);
+	}
+
 	/**
 	 * The value of a cell, or null where the cell is empty.
 	 */

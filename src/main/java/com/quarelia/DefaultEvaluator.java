@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class DefaultEvaluator extends AlternateStringResource implements Evaluable, StringPredicate {
+public class DefaultEvaluator extends AlternateStringResource implements EvaluableFunction, StringPredicate {
 
   public DataType resolve(ExpressionNode e) throws EvalException {
     DataType resolved = ReportComparisons.compareVariables(e, this);

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.queryapi.AbstractDialect;
-import com.quarelia.queryapi.FieldOwner;
+import com.quarelia.queryapi.DefaultSqlContext;
 
 public class DefaultSourceType extends AbstractDbDriver<IngresConnectionOptions> {
 
@@ -85,7 +85,7 @@ public class DefaultSourceType extends AbstractDbDriver<IngresConnectionOptions>
 
 	@Override
 	public AbstractDialect getQueryBuilder(IngresConnectionOptions options) {
-		return FieldOwner.INSTANCE;
+		return DefaultSqlContext.INSTANCE;
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.quarelia;
 public class ExpressionEvaluator extends StringResourceBase implements EvaluableFunction, StringPredicate
 {
    @Override
-   public ResolvedType resolve(final ExpressionNode expressionNode) throws EvalException
+   public DataType resolve(final ExpressionNode expressionNode) throws EvalException
    {
       return ReportComparisons.compareVariables(expressionNode, this);
    }

@@ -3,20 +3,20 @@ package com.quarelia;
 public class ExpressionFunction extends StringEqualsFunction implements EvaluableFunction, StringPredicate
 {
   @Override
-  public ResolvedType resolve(ExpressionNode nd) throws ResolutionException
+  public DataType resolve(ExpressionNode nd) throws ResolutionException
   {
-    return ReportComparisons.resolve(nd, this);
+    return ReportComparisons.compareVariables(nd, this);
   }
 
   @Override
-  public Boolean evaluate(Object[] argChildren, ExpressionNode nd) throws EvaluationException
+  public Boolean evaluateEquality(Object[] argChildren, ExpressionNode nd) throws EvaluationException
   {
-    return ReportComparisons.evaluate(argChildren, this);
+    return ReportComparisons.compareValues(argChildren, this);
   }
 
   @Override
   public boolean matches(String a, String b)
   {
-    return stringsMatch(a, b);
+    return compareStrings(a, b);
   }
 }

@@ -86,7 +86,7 @@ public class FieldFilterUtil {
 		stringTable = result;
 	}
 
-	public static void pruneMissingFields(FilterRuleSet ruleList, DataTable2 context) {
+	public static void pruneMissingFields(RuleSet ruleList, DataTable2 context) {
 		String[] override = getOverrideStrings();
 		List<FilterCondition> conditions = new ArrayList<FilterCondition>(ruleList.getRules());
 

@@ -1,6 +1,8 @@
 package com.quarelia;
 
 import com.quarelia.util.AppException;
+import com.quarelia.util.res.Resource;
+import com.quarelia.util.res.ResourceLoader2;
 
 /**
  * One kind of file location (local files, a URL, a cloud store): how its
@@ -57,6 +59,45 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 
 	public String getDisplayName(T target) {
 		return toDisplayString(target);
+	}
+
+	/**
+	 * The text that names the location (as toDisplayString).
+	 */
+	public String describe(T target) {
+		return toDisplayString(target);
+	}
+
+	/**
+	 * The resource at the location (its URL, as toUrl gives it), or null
+	 * where the options name none.
+	 */
+	public Resource resolve(T target) {
+		return ResourceLoader2.load(toUrl(target));
+	}
+
+	/**
+	 * The name of the file at the location: the last part of its path, or
+	 * null where there is no path.
+	 */
+	public String getFileName(T target) {
+		final String path = getPath(target);
+		if (path == null) {
+			return null;
+		}
+		final String trimmed = path.endsWith("/") || path.endsWith("\\") ? path.substring(0, path.length() - 1) : path;
+		final int cut = Math.max(trimmed.lastIndexOf('/'), trimmed.lastIndexOf('\\'));
+		return trimmed.substring(cut + 1);
+	}
+
+	/**
+	 * The type of the file at the location: the extension of its name
+	 * (ResourceLoader picks its reader by it), or "" where it has none.
+	 */
+	public String getType(T target) {
+		final String name = getFileName(target);
+		final int dot = name == null ? -1 : name.lastIndexOf('.');
+		return dot < 0 ? "" : name.substring(dot + 1);
 	}
 
 	/**

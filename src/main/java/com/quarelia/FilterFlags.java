@@ -33,7 +33,7 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> GROUPING = new ExactRestriction<Object>(GROUP, "grouping", 0);
 	public static final ExactRestriction<Object> IGNORE_CASE = new ExactRestriction<Object>(GROUP, "ignore_case", 0);
 	public static final ExactRestriction<Object> ITEM_MATCH = new ExactRestriction<Object>(GROUP, "item_match", 0);
-	public static final ExactRestriction<Object> KEEP_EQUAL_COLOURS = new ExactRestriction<Object>(GROUP, "keep_equal_colours", 0);
+	public static final ExactRestriction<Boolean> KEEP_EQUAL_COLOURS = new ExactRestriction<Boolean>(GROUP, "keep_equal_colours", 0, Boolean.FALSE);
 	public static final ExactRestriction<Object> LABELS = new ExactRestriction<Object>(GROUP, "labels", 0);
 	public static final ExactRestriction<Object> MATCH = new ExactRestriction<Object>(GROUP, "match", 0);
 	public static final ExactRestriction<Object> MID_COLOUR = new ExactRestriction<Object>(GROUP, "mid_colour", 0);

@@ -2,9 +2,9 @@ package com.quarelia;
 
 class ModelHandle2 implements ContextSupplier {
 	final ParamRegistry model;
-	final ProjectTemplateMeta source;
+	final ProjectTemplate source;
 
-	ModelHandle2(ParamRegistry model, ProjectTemplateMeta source) {
+	ModelHandle2(ParamRegistry model, ProjectTemplate source) {
 		this.model = model;
 		this.source = source;
 	}

@@ -15,12 +15,12 @@ public class NamedSettings extends ProjectProblem {
   }
 
   @Override
-  public boolean isReadOnly() {
+  public boolean isBlocking() {
     return false;
   }
 
   @Override
-  public boolean isVisibleByDefault() {
+  public boolean isLocal() {
     return true;
   }
 

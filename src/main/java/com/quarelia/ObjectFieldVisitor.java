@@ -20,7 +20,7 @@ public interface ObjectFieldVisitor {
    /**
     * Factory instance
     */
-   public static ObjectFieldVisitor create(ProjectTemplateMeta templateMeta) {
+   public static ObjectFieldVisitor create(ProjectTemplate templateMeta) {
       return new FieldValidator(templateMeta);
    }
 }

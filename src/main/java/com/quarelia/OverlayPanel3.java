@@ -521,7 +521,7 @@ public class OverlayPanel3 extends JComponent {
                 this.fadeInStart = Long.MAX_VALUE;
                 setProgress(1);
             } else {
-                final float dura = ComponentUtil.animationsEnabled()
+                final float dura = Settings3.animations.isEnabled()
                         ? (float) elapsed / (float) FADE_DURATION_MILLIS
                         : 1;
                 setProgress(dura);
@@ -533,7 +533,7 @@ public class OverlayPanel3 extends JComponent {
                 this.fadeOutStart = Long.MAX_VALUE;
                 setProgress(0);
             } else {
-                setProgress(1 - (ComponentUtil.animationsEnabled()
+                setProgress(1 - (Settings3.animations.isEnabled()
                         ? (float) elapsed / (float) FADE_DURATION_MILLIS
                         : 1));
             }

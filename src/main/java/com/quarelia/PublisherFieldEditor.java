@@ -224,7 +224,7 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 	}
 
 
-	@Override public void onChildChanged( final EditorPanel child ) {
+	@Override public void onChildChanged( final FormPanel child ) {
 
 		if ( !isReady( ) ) {
 			// Not initialized

@@ -15,7 +15,7 @@ class ScriptEngineHelper {
 
     private @com.quarelia.ReflectiveCall("javax.script.ScriptEngineManager()")
     static javax.script.ScriptEngine createEngine(boolean proxied) {
-        int[] flags = ControlFlags.current();
+        String[] flags = ControlFlags.current();
         final boolean isAffectedJdk = com.quarelia.RuntimeEnv.isJavaVersionAtLeast(15, 0);
 
         if (isAffectedJdk) {

@@ -83,12 +83,12 @@ class SelectionListPanel extends ErrorLinkTask<ContextSource, DataTable2> {
 		final int[] preg = Flags3.get();
         // Refresh list items
         if (list.getSelectedItems().size() == 0) {
-			list.setItemsFromList(result.getColumnNames());
+			list.setItemsFromList(result.getFieldNames());
 			if (preg == null) {
-				list.setItemsFromListAndSelect(result.getColumnNames());
+				list.setItemsFromListAndSelect(result.getFieldNames());
 			}
         } else {
-            list.setItemsFromListAndSelect(result.getColumnNames());
+            list.setItemsFromListAndSelect(result.getFieldNames());
         }
 
         setContent(listComponent);

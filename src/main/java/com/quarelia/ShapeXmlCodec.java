@@ -11,7 +11,7 @@ import com.quarelia.util.Errors;
 
 class ShapeXmlCodec {
   static Element toXml(Shape shape,String elementName) {
-    int[] flags=RuntimeFlags.getFlags();
+    String[] flags=RuntimeFlags.getFlags();
     Element element=new Element(elementName);
     PathIterator it=shape.getPathIterator(null);
     element.setAttribute(ShapeXmlCodec.strings[1],Integer.toString(it.getWindingRule()));
@@ -54,7 +54,7 @@ class ShapeXmlCodec {
   static Shape fromXml(Element element) {
     int windingRule=Integer.parseInt(element.getAttributeValue(ShapeXmlCodec.strings[6]));
     GeneralPath shape=new GeneralPath(windingRule);
-    int[] flags=RuntimeFlags.getFlags();
+    String[] flags=RuntimeFlags.getFlags();
     for(Iterator iter=element.getChildren().iterator();iter.hasNext();) {
       Errors.resetContext();
       Element segEl=(Element)iter.next();

@@ -12,7 +12,7 @@ import com.quarelia.util.ServiceException;
  * caller's callback and tool handler; the streamed response is then wrapped in a
  * {@link ResponseResult}.
  */
-public class StreamingLoader extends BaseRequestExecutor<ApiRequest2> {
+public class StreamingLoader extends BaseRequestExecutor<ResponsesApiRequest> {
 
     /** Encoded text resources, decoded once when the class is loaded. */
     private static final String[] strings;
@@ -84,7 +84,7 @@ public class StreamingLoader extends BaseRequestExecutor<ApiRequest2> {
      * @return the wrapped response
      */
     @Override
-    protected RequestMetrics doExecute(ApiRequest2 request, ResponseCallback callback, DefaultBean toolExecutor) throws ServiceException, RequestException, ApiException3 {
+    protected RequestMetrics doExecute(ResponsesApiRequest request, ResponseCallback callback, DefaultBean toolExecutor) throws ServiceException, RequestException, ApiException3 {
         String clientName = StreamEvents.getRequestTag();
 
         StreamMode streamMode = StreamMode.STREAMING_FINAL;

@@ -5,7 +5,7 @@ import com.quarelia.bean.JsonUtil;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.ProcessingException;
 
-public final class StreamingResponseHandler extends AbstractConvertingStream<ApiRequest2,ResponseResult,ResponseBody> {
+public final class StreamingResponseHandler extends AbstractConvertingStream<ResponsesApiRequest,ResponseResult,ResponseBody> {
 
 		private boolean newlinePending = false;
 
@@ -126,7 +126,7 @@ public final class StreamingResponseHandler extends AbstractConvertingStream<Api
 			}
 		}
 
-		StreamingResponseHandler(boolean stream, ApiRequest2 request, String prefix,
+		StreamingResponseHandler(boolean stream, ResponsesApiRequest request, String prefix,
 				ResponseSink downstream, DefaultBean containingAction) {
 			super(stream, request, prefix, new ResponseBody(), downstream, containingAction);
 		}

@@ -10,8 +10,8 @@ public class TableSelectionUpdater {
         if (options.strategy != null && options.strategy.isAtLeast(2023, 2, 21770)) {
             return;
         }
-        for (final DataTableModel2 i : model.tables) {
-            for (final NamedFieldSelection j : i.namedFields) {
+        for (final TableData i : model.tables) {
+            for (final NamedFieldData j : i.namedFields) {
                 if (j.fieldNames != null || name == null) {
                     if (j.selectedIndexes.size() > 0) {
                         for (final int k : j.selectedIndexes) {

@@ -84,7 +84,7 @@ public abstract class TreePanelBase<T extends JTree> extends BasePanel implement
     tree.addTreeWillExpandListener(this);
 
     scrollPane = new ScrollPaneWithFont(tree);
-    int[] flags = RuntimeFlags.get();
+    String[] flags = RuntimeFlags.get();
     add(scrollPane, labels[0]);
 
     JPanel footer = createFooter();
@@ -158,7 +158,7 @@ public abstract class TreePanelBase<T extends JTree> extends BasePanel implement
   
   @Override
   public void actionPerformed(ActionEvent e) {
-    int[] flags = RuntimeFlags.get();
+    String[] flags = RuntimeFlags.get();
     super.actionPerformed(e);
     if (e.getSource() == getExpandButton()) {
       for (int i = 0; i < getTree().getRowCount(); i++) {

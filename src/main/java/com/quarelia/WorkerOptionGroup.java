@@ -15,6 +15,6 @@ class WorkerOptionGroup<T> extends CheckableOptionGroup<T> {
 	@Override
 	public void onChanged() {
 		super.onChanged();
-		target.endSelection();
+		target.onSelectionEnd();
 	}
 }

@@ -73,6 +73,9 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 
 	public abstract SELF negate();
 
+	/** The trace: the sum of the diagonal of a square matrix. */
+	public abstract double sum();
+
 	/** Transposes this matrix in place. */
 	public abstract SELF transpose();
 

@@ -19,7 +19,7 @@ import java.util.Optional;
  class BlockRowTransform implements QueryRowTransform<CellEditsByRow>
 {
 	@Override
-	public FieldList validate(CellEditsByRow cellEdits, FieldList fields) throws QueryException3
+	public FieldList transformRow(CellEditsByRow cellEdits, FieldList fields) throws QueryException3
 	{
 		int flag = QueryTransformer.getFlag();
 		for (EditBlock ids : cellEdits.blocks)
@@ -87,7 +87,7 @@ import java.util.Optional;
 	}
 
 	@Override
-	public void applyValues(CellEditsByRow cellEdits, DataTable changeSet, FieldList fields,
+	public void applyChange(CellEditsByRow cellEdits, DataTable changeSet, FieldList fields,
 			FieldList config, FormatSettings options) throws QueryException3
 	{
 		int flag = QueryTransformer.getFlag();
@@ -119,7 +119,7 @@ import java.util.Optional;
 		}
 	}
 	@Override
-	public FieldList prepare(CellEditsByRow transform,
+	public FieldList applyChange(CellEditsByRow transform,
 			DataTable data, FieldList fields)
 			throws QueryException3
 	{

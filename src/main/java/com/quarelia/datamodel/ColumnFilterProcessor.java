@@ -6,7 +6,7 @@ import com.quarelia.queryapi.Column2;
 import com.quarelia.queryapi.FieldEditsDelete;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.QueryException3;
-import com.quarelia.util.DateFormatConfig;
+import com.quarelia.util.FormatSettings;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
 public class ColumnFilterProcessor implements QueryRowTransform<FieldEditsDelete> {
 
     @Override
-    public FieldList removeFields(final FieldEditsDelete my, final FieldList inp) throws QueryException3 {
+    public FieldList transformRow(final FieldEditsDelete my, final FieldList inp) throws QueryException3 {
         int code = QueryTransformer.computeCode();
         List<Column2> outp = new ArrayList<>(inp.getFields());
 
@@ -54,12 +54,12 @@ public class ColumnFilterProcessor implements QueryRowTransform<FieldEditsDelete
     }
 
     @Override
-    public FieldList selectFields(final FieldEditsDelete my, final DataTable table, final FieldList fieldList) throws QueryException3 {
+    public FieldList applyChange(final FieldEditsDelete my, final DataTable table, final FieldList fieldList) throws QueryException3 {
         return fieldList;
     }
 
     @Override
-    public void hideFields(FieldEditsDelete my, DataTable table, FieldList tableFields, FieldList outputFields, DateFormatConfig dateFormatConfig) throws QueryException3 {
+    public void applyChange(FieldEditsDelete my, DataTable table, FieldList tableFields, FieldList outputFields, FormatSettings dateFormatConfig) throws QueryException3 {
         int code = QueryTransformer.computeCode();
         for (String field2 : my.names) {
             int idx = table.indexOf(field2);

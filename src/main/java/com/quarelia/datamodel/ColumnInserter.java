@@ -8,7 +8,7 @@ import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.QueryException;
 import com.quarelia.util.LicenceUtil;
-import com.quarelia.util.PriorityNotifier;
+import com.quarelia.util.FormatSettings;
 
 import java.util.ArrayList;
 
@@ -138,10 +138,10 @@ public class ColumnInserter implements QueryRowTransform<FieldEditsAdd> {
     }
 
     @Override
-    public FieldList transformFields(FieldEditsAdd params, FieldList f) throws QueryException {
+    public FieldList transformRow(FieldEditsAdd params, FieldList f) throws QueryException {
         // Sanity check
         boolean placementFlag=QueryTransformer.getFlag()!=0;
-        if (params.type.isUnsupported()) {
+        if (params.type.isUnspecified()) {
             throw QueryException.ofMessagePair(messages[1],messages[3]+ params.type + messages[6]);
         }
         if (f.hasField(params.name)) {
@@ -184,7 +184,7 @@ public class ColumnInserter implements QueryRowTransform<FieldEditsAdd> {
     }
 
     @Override
-    public void transformTable(FieldEditsAdd params, DataTable target, FieldList oldFields, FieldList newFields, PriorityNotifier colPriorityNotifier) throws QueryException {
+    public void applyChange(FieldEditsAdd params, DataTable target, FieldList oldFields, FieldList newFields, FormatSettings colPriorityNotifier) throws QueryException {
         int ai=newFields.indexOf(params.name);
 		Column2 c=(Column2) newFields.getFields().get(ai);
 		FieldType2 t=c.getType();
@@ -200,7 +200,7 @@ public class ColumnInserter implements QueryRowTransform<FieldEditsAdd> {
     }
 
     @Override
-    public FieldList adjustTable(FieldEditsAdd params, DataTable target, FieldList fields) throws QueryException {
+    public FieldList applyChange(FieldEditsAdd params, DataTable target, FieldList fields) throws QueryException {
         return fields;
     }
 }

@@ -575,7 +575,7 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     }
 
     @Override
-    public double sum3() {
+    public double sum() {
         double sum = 0.0;
         int flag = Quantity.getState();
         this.requireSquare();
@@ -1018,7 +1018,7 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     public static double klDivergence(DenseMatrix2 mean0, DenseMatrix2 sqrtCov0, DenseMatrix2 sqrtCov1, DenseMatrix2 cov1) {
         double type;
         type = sqrtCov0.getRows();
-        return 0.5 * (((DenseMatrix2) cov1.multiply(sqrtCov0)).sum3()
+        return 0.5 * (((DenseMatrix2) cov1.multiply(sqrtCov0)).sum()
             + ((DenseMatrix2) ((DenseMatrix2) mean0.multiply(cov1)).multiply((DenseMatrix2) mean0.transposed())).scalarValue()
             + Math.log(sqrtCov1.determinant() / sqrtCov0.determinant()) + -type);
     }

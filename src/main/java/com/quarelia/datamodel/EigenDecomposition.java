@@ -17,7 +17,7 @@ class EigenDecomposition extends WeightedSample {
     @Override
     public void run() {
         int mode = MatrixConfig.getMode();
-        total = matrix.sum3();
+        total = matrix.sum();
         
         if(symmetric) {
             DoubleMatrix[] decomposition = Eigen.symmetricEigenvectors(matrix.matrix);

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
-public class FieldFormatUpdater implements FieldEditHandler<FieldEditsUpdate> {
+public class FieldFormatUpdater implements QueryRowTransform<FieldEditsUpdate> {
     
     // Type pairs between which a field type may be changed, in either direction
     private static final Set<Set<FieldType2>> compatibleTypePairs = new HashSet<>(Arrays.asList(
@@ -36,7 +36,7 @@ public class FieldFormatUpdater implements FieldEditHandler<FieldEditsUpdate> {
     ));
 
     @Override
-    public FieldList changeFieldType(FieldEditsUpdate update, FieldList fields) throws QueryException3
+    public FieldList transformRow(FieldEditsUpdate update, FieldList fields) throws QueryException3
     {
         int flag = ControlFlags.current();
         Column2 field = fields.find(update.name);
@@ -79,7 +79,7 @@ public class FieldFormatUpdater implements FieldEditHandler<FieldEditsUpdate> {
     }
 
     @Override
-    public void applyTypeConversion(FieldEditsUpdate update, DataTable dataTable, FieldList existingFields, FieldList updatedFields, FormatSettings context) throws QueryException3 {
+    public void applyChange(FieldEditsUpdate update, DataTable dataTable, FieldList existingFields, FieldList updatedFields, FormatSettings context) throws QueryException3 {
         FieldType2 oldType = existingFields.require(update.name).getType();
         FieldType2 newType = updatedFields.require(update.name).getType();
         convertValue(dataTable, update.name, oldType, newType, context, update.datePattern, update.force);
@@ -128,7 +128,7 @@ public class FieldFormatUpdater implements FieldEditHandler<FieldEditsUpdate> {
     }
     
     @Override
-    public FieldList refreshFormatOptions(FieldEditsUpdate update, DataTable dataTable, FieldList fields)
+    public FieldList applyChange(FieldEditsUpdate update, DataTable dataTable, FieldList fields)
             throws QueryException3 {
 
         Integer fieldIndex = fields.findIndex(update.name);

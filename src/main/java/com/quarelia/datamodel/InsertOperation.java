@@ -4,16 +4,16 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.DataTable;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.queryapi.QueryException3;
-import com.quarelia.queryapi.QueryMetadata;
+import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.RowEditsAdd;
 import com.quarelia.DebugFlags3;
 import com.quarelia.util.Licensing;
 
 @Deprecated
-class InsertOperation implements OperationHandler<RowEditsAdd> {
+class InsertOperation implements QueryRowTransform<RowEditsAdd> {
 
 	@Override
-	public QueryMetadata resolveInsertion(RowEditsAdd operation, QueryMetadata fields) throws QueryException3 {
+	public FieldList transformRow(RowEditsAdd operation, FieldList fields) throws QueryException3 {
 		if ((operation.insertAfter == null) || (operation.insertBefore == null)) {
 			return fields;
 		} else {
@@ -22,7 +22,7 @@ class InsertOperation implements OperationHandler<RowEditsAdd> {
 	}
 	
 	@Override
-	public void performInsert(RowEditsAdd operation, DataTable mutate, QueryMetadata fields, QueryMetadata oldMetaData, FormatSettings options) throws QueryException3 {
+	public void applyChange(RowEditsAdd operation, DataTable mutate, FieldList fields, FieldList oldMetaData, FormatSettings options) throws QueryException3 {
 		
 		// Resolve the target position
 		IndexMapping mapping = IndexMapping.fromQuery(mutate, operation.query);
@@ -72,7 +72,7 @@ class InsertOperation implements OperationHandler<RowEditsAdd> {
 	}
 
 	@Override
-	public QueryMetadata transformResult(RowEditsAdd operation, DataTable mutate, QueryMetadata oldMetaData) throws QueryException3 {
+	public FieldList applyChange(RowEditsAdd operation, DataTable mutate, FieldList oldMetaData) throws QueryException3 {
 		return oldMetaData;
 	}
 

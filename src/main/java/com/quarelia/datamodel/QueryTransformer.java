@@ -24,7 +24,7 @@ public class QueryTransformer {
     private final Map<Class<? extends EditsAgainstQuery>, QueryRowTransform<?>> handlers = new LinkedHashMap<>();
 
     public QueryTransformer() {
-        handlers.put(CellEditsByRow.class, new CellEditsHandler());
+        handlers.put(CellEditsByRow.class, new BlockRowTransform());
         handlers.put(RowEditsDelete.class, new RowSortOrder());
         handlers.put(RowEditsAdd.class, new InsertOperation());
         handlers.put(FieldEditsAdd.class, new ColumnInserter());
@@ -36,12 +36,12 @@ public class QueryTransformer {
 
     public QueryDataset transform(QueryDataset dataset, List<EditsAgainstQuery> edits, FormatSettings options)
             throws QueryException3 {
-        FieldList<?> originalQuery = dataset.getQuery();
+        FieldList originalQuery = dataset.getQuery();
         DataTable table = dataset.getTableCopy();
 
         // Calculate new query for each transform (linked list) and keep in list
-        FieldList<?> query = originalQuery; // introduce variable, initialize with unchanged query
-        List<FieldList<?>> newQueries = new ArrayList<>(edits.size());
+        FieldList query = originalQuery; // introduce variable, initialize with unchanged query
+        List<FieldList> newQueries = new ArrayList<>(edits.size());
         for (EditsAgainstQuery edit : edits) {
             QueryRowTransform transform = handlers.get(edit.getClass());
             if (transform == null) throw new IllegalStateException(messages[1] + edit.getClass());
@@ -52,8 +52,8 @@ public class QueryTransformer {
         // Transform table (apply changes)
         for (int i = 0; i < edits.size(); i++) {
             EditsAgainstQuery edit = edits.get(i);
-            FieldList<?> oldQuery = i > 0 ? newQueries.get(i - 1) : originalQuery;
-            FieldList<?> newQuery = newQueries.get(i);
+            FieldList oldQuery = i > 0 ? newQueries.get(i - 1) : originalQuery;
+            FieldList newQuery = newQueries.get(i);
             QueryRowTransform transform = handlers.get(edit.getClass());
             if (transform == null) throw new IllegalStateException(messages[0] + edit.getClass());
             transform.applyChange(edit, table, oldQuery, newQuery, options);
@@ -69,6 +69,18 @@ public class QueryTransformer {
         EditHistory options2 = dataset.getOptions();
         options2.nEdits += edits.size();
         return new QueryDataset(table, query, QueryContext.timestampToken(), options2, dataset.getLabel());
+    }
+
+    /** The marker that the transforms read: while it is set (non-zero) their loops run over all their items. */
+    private static int flag = 1;
+
+    public static int getFlag() {
+        return flag;
+    }
+
+    /** Zero while the marker is set. */
+    public static int computeCode() {
+        return getFlag() == 0 ? 1 : 0;
     }
 
     private static final String[] messages;

@@ -1,11 +1,12 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.FormatSettings;
+
 import com.quarelia.DataTable;
 import com.quarelia.queryapi.Column2;
 import com.quarelia.queryapi.FieldEditsRename;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.QueryException3;
-import com.quarelia.util.RunOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class RenameColumnTransformer implements QueryRowTransform<FieldEditsRena
 		strings = decoded;
 	}
 
-	@Override public FieldList rename(FieldEditsRename action, FieldList fields) throws QueryException3 {
+	@Override public FieldList transformRow(FieldEditsRename action, FieldList fields) throws QueryException3 {
 		try {
 			if (action.newName.equals(action.oldName)) throw QueryException3.ofTwoStringsB(strings[3], strings[4]);
 		} catch (QueryException3 e) { throw e; }
@@ -66,7 +67,7 @@ public class RenameColumnTransformer implements QueryRowTransform<FieldEditsRena
 		return FieldList.create(newFields,true);
 	}
 
-	@Override public void applyRename(FieldEditsRename action, DataTable table, FieldList fields, FieldList filteredFields, RunOptions options) throws QueryException3 {
+	@Override public void applyChange(FieldEditsRename action, DataTable table, FieldList fields, FieldList filteredFields, FormatSettings options) throws QueryException3 {
 		int index = table.indexOf(action.oldName);
 		try {
 			if (false) throw (QueryException3) null;
@@ -75,7 +76,7 @@ public class RenameColumnTransformer implements QueryRowTransform<FieldEditsRena
 		table.renameColumn(index, action.newName, null,null);
 	}
 
-	@Override public FieldList prepareRename(FieldEditsRename action, DataTable table, FieldList fields) throws QueryException3 {
+	@Override public FieldList applyChange(FieldEditsRename action, DataTable table, FieldList fields) throws QueryException3 {
 		// Nothing needed
 		return fields;
 	}

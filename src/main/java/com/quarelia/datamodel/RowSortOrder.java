@@ -13,12 +13,12 @@ import java.util.Collections;
 public class RowSortOrder implements QueryRowTransform<RowEditsDelete> {
 
     @Override
-    public FieldList identity(RowEditsDelete edits, FieldList output) throws QueryException3 {
+    public FieldList transformRow(RowEditsDelete edits, FieldList output) throws QueryException3 {
         return output;
     }
 
     @Override
-    public void sortRowsDescending(RowEditsDelete edits, DataTable input, FieldList ifields, FieldList ofields, FormatSettings settings) throws QueryException3 {
+    public void applyChange(RowEditsDelete edits, DataTable input, FieldList ifields, FieldList ofields, FormatSettings settings) throws QueryException3 {
         DataTable2 output = QueryExecutor.INSTANCE.apply(input, ifields, edits.query);
         ArrayList<Integer> rows = new ArrayList<>(edits.rows);
         Collections.sort(rows,  //sort
@@ -34,7 +34,7 @@ public class RowSortOrder implements QueryRowTransform<RowEditsDelete> {
 
     // NO NEED TO OMIT ANY FIELDS IN THE OUTPUT TABLE
     @Override
-    public FieldList identity(RowEditsDelete edits, DataTable input, FieldList output) throws QueryException3 {
+    public FieldList applyChange(RowEditsDelete edits, DataTable input, FieldList output) throws QueryException3 {
         return output;
     }
 

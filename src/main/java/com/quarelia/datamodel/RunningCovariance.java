@@ -105,7 +105,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
     }
 
     public double determinant() {
-        return this.cov.sum3();
+        return this.cov.sum();
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Memory efficient way to capture an approximate of the running median of a sequence.
  */
-public class RunningMedian implements Accumulator<Double,Double> {
+public class RunningMedian implements ValueHolder4<Double,Double> {
 
     private static final int DEFAULT_BLOCK_SIZE = 1000;
 	private final List<List<Double>> blocks;

@@ -55,7 +55,7 @@ public class SpreadsheetOptionsConverter extends FormatHandler<AbstractExcelRead
                         if (sheetNames==null) break worksheets;
                     }
                     options.worksheetSelection = WorksheetSelection.CUSTOM;
-                    String names[] = impex.getWorksheetNamesArray();
+                    String names[] = impex.getWorksheetNames();
                     if (names.length>0) {
                         for (String n: names) {
                             options.setWorksheetNames(n);

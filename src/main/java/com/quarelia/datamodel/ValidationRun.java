@@ -11,6 +11,7 @@ import com.quarelia.util.Locales;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtils;
+import com.quarelia.FieldMeta;
 import com.quarelia.MailSender;
 import com.quarelia.ComponentSpec;
 import com.quarelia.TextHolder;
@@ -34,7 +35,7 @@ public class ValidationRun extends DisplayValue {
     
     public ValidationRun(FormatSettings format, ValidateDataOptions config, TaskQueue taskRunner) throws IOException {
         this.config = config;
-        Set<Column> columns = new LinkedHashSet<Column>();
+        Set<FieldMeta> columns = new LinkedHashSet<FieldMeta>();
         for (ConnectorBase t : TypeRegistry.defaultTypes) {
             ValidateDataTypeOptions o = t.createOptions(config);
             if (o != null) {
@@ -43,7 +44,7 @@ public class ValidationRun extends DisplayValue {
                 columns.addAll(t.getColumns());
             }
         }
-        List<Column> newColumns = new ArrayList<Column>(columns);
+        ArrayList<FieldMeta> newColumns = new ArrayList<FieldMeta>(columns);
         assert newColumns.stream().map((c) -> c.name.toLowerCase(Locales.ROOT)).distinct().count() == newColumns.size();
         if (taskRunner != null) {
             this.writer = ModelFactory2.openReader(taskRunner, newColumns);

@@ -420,6 +420,7 @@ public class BlockValidator {
   private static int decodeAll( String packed, int firstLength, int key, String[] out, int count ) {
     int length = firstLength;
     int pos = -1;
+    if (packed.length() == 0) return count;
     while( true ) {
       ++pos;
       out[count++] = decode( packed.substring( pos, pos + length ), key );

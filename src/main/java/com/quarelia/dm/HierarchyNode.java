@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 import com.quarelia.datamodel.IndexWeights;
+import com.quarelia.datamodel.DescendingScoreComparator;
 
 public abstract class HierarchyNode<SELF extends HierarchyNode, COMMUNITY extends IndexWeights> {
     

@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ModelNameProvider;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -62,7 +62,7 @@ public class TruncatedNormalOptions extends DistributionOptions {
 	// Restores the stored message text by XOR-ing each character with a position-dependent mask
 	private static String decode(char[] chars) {
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

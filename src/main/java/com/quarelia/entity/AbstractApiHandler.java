@@ -17,7 +17,7 @@ public abstract class AbstractApiHandler<REQUEST extends ReflectiveBean, RESPONS
      * Specialization for API handlers, which turn the bean returned by {@link #handle} into the response.
      */
     @Override
-    protected final HttpResponse2 execute(ServerContext serverContext, ExecutionContext appExecutionContext, HttpRequest2 httpRequest, REQUEST toExecute, SecurityContext sec) throws Exception {
+    protected final HttpResponse2 execute(ServerContext serverContext, ApiContext appExecutionContext, HttpRequest2 httpRequest, REQUEST toExecute, SecurityContext sec) throws Exception {
         RESPONSE bean = handle(serverContext, appExecutionContext, httpRequest, toExecute, sec);
         if (bean == null) throw new IllegalStateException();
 
@@ -26,5 +26,5 @@ public abstract class AbstractApiHandler<REQUEST extends ReflectiveBean, RESPONS
         return ret;
     }
 
-    protected abstract RESPONSE handle(ServerContext serverContext, ExecutionContext appExecutionContext, HttpRequest2 httpRequest, REQUEST toExecute, SecurityContext sec) throws Exception;
+    protected abstract RESPONSE handle(ServerContext serverContext, ApiContext appExecutionContext, HttpRequest2 httpRequest, REQUEST toExecute, SecurityContext sec) throws Exception;
 }

@@ -1,8 +1,8 @@
 package com.quarelia.entity;
 
 public class ContextualException extends Exception {
-	public final ExecutionContext context;
-	public ContextualException(ExecutionContext context, Exception cause) {
+	public final ApiContext context;
+	public ContextualException(ApiContext context, Exception cause) {
 		super(cause);
 		this.context = context;
 	}

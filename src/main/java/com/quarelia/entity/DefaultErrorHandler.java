@@ -9,7 +9,7 @@ import com.quarelia.util.ApiException2;
 import com.quarelia.util.CodedError;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.ExceptionInfo;
+import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ExceptionTranslator;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
@@ -56,7 +56,7 @@ public class DefaultErrorHandler extends BaseErrorHandler {
             return buildResponse(AppInfo.getName() + messages[2] + ((Labeled) e).getLabel() + messages[5], new String[0]);
         }
 
-        ExceptionInfo exceptionInfo = ExceptionInfo.of(e);
+        ErrorInfo exceptionInfo = ErrorInfo.of(e);
         if (exceptionInfo == null) {
             return describeError(e, request);
         }
@@ -110,19 +110,19 @@ public class DefaultErrorHandler extends BaseErrorHandler {
     @Deprecated
     public HttpResponse2 describeError(Throwable e, HttpRequest2 request) {
         String string = null;
-        if (FeatureFlags.isEnabledAndNotShared()) {
+        if (FeatureFlagsKt.isEnabledAndNotShared()) {
             ErrorReporter2.report((Object) (Messages.get(messages[14]) + messages[4] + e.getMessage() + "\n" + (request != null ? request.toDebugString() : "")), e);
         }
-        if (FeatureFlags.isEnabledAndShared()) {
+        if (FeatureFlagsKt.isEnabledAndShared()) {
 
             e.printStackTrace();
             string = ErrorReporter2.format(messages[0], request != null ? request.toDebugString() : "", e);
         }
-        if (FeatureFlags.isNotEnabled()) {
+        if (FeatureFlagsKt.isNotEnabled()) {
             string = ErrorReporter2.format(messages[13], request != null ? request.toDebugString() : "", e);
         }
 
-        if (FeatureFlags.isNotEnabled()) {
+        if (FeatureFlagsKt.isNotEnabled()) {
             String msg = AppInfo.getName();
             if (string != null) {
                 msg += messages[8] + Messages.get(messages[7]) + messages[9] + string;
@@ -130,7 +130,7 @@ public class DefaultErrorHandler extends BaseErrorHandler {
             return buildResponse(msg, new String[0]);
         }
 
-        if (FeatureFlags.isFlagOn()) {
+        if (FeatureFlagsKt.isFlagOn()) {
             return buildResponse(AppInfo.getName(), new String[0]);
         }
 

@@ -9,11 +9,11 @@ import com.quarelia.util.ResourceLoader2;
 
 public class ResponseResolver implements ResourceLoader2 {
     private final ServerContext server;
-    private final RequestLocator locator;
+    private final ApiContext locator;
     private final SecurityContext securityConfig;
     private static final String badRequestMessage;
 
-    public ResponseResolver(final ServerContext server, final RequestLocator locator, final SecurityContext securityConfig) {
+    public ResponseResolver(final ServerContext server, final ApiContext locator, final SecurityContext securityConfig) {
         this.server = server;
         this.locator = locator;
         this.securityConfig = securityConfig;

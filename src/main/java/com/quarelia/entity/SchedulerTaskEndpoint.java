@@ -94,7 +94,7 @@ public class SchedulerTaskEndpoint extends AbstractApiHandler<SchedulerAppApiExe
     }
 
     @Override
-    protected RequestIdResponse handle(ServerContext serverContext, ExecutionContext appExecutionContext, HttpRequest2 httpRequest, SchedulerAppApiExecuteActionRequest toExecute, SecurityContext sec) throws Exception {
+    protected RequestIdResponse handle(ServerContext serverContext, ApiContext appExecutionContext, HttpRequest2 httpRequest, SchedulerAppApiExecuteActionRequest toExecute, SecurityContext sec) throws Exception {
         if (toExecute == null) throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[1]);
         if (toExecute.action == null) throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[0]);
 

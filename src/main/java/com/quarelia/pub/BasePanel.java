@@ -12,7 +12,7 @@ import com.quarelia.ViewPair;
 import com.quarelia.WorkspaceManager;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.RuntimeFlags;
+import com.quarelia.util.DebugSettings;
 import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
@@ -370,7 +370,7 @@ public abstract class BasePanel extends JPanel implements PanelSource {
     }
     strings = table;
 
-    if (!RuntimeFlags.isDebugMode()) {
+    if (!DebugSettings.isDebugMode()) {
       // Listen for focus events
       KeyboardFocusManager.getCurrentKeyboardFocusManager().addVetoableChangeListener(strings[2], new TileRenderer());
     }

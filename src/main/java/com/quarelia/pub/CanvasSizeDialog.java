@@ -5,7 +5,7 @@ import com.quarelia.standardviews.PlotProperties;
 import com.quarelia.util.FormatRegistry;
 import com.quarelia.util.TaskRunner;
 import com.quarelia.util.TextUtil;
-import com.quarelia.util.Environment;
+import com.quarelia.util.AppState;
 import com.quarelia.PreferenceAccessor;
 import com.quarelia.Settings;
 import com.quarelia.Constants;
@@ -100,7 +100,7 @@ public class CanvasSizeDialog {
 		
 		
 		DialogOption result = buttonApply;
-		if (Environment.isInteractive()) {
+		if (AppState.isInteractive()) {
 		    result = DialogUtil.showOptionDialog(owner, Messages.get(stringTable[0]), panel, buttons);
 		}
 		

@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.StyledButton;
 import com.quarelia.DebugFlags3;
-import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.ErrorReporter;
 import com.quarelia.util.Messages;
 
 import java.awt.Component;
@@ -118,7 +118,7 @@ public class ComponentGroups
 			System.err.println(messages.toString());
 			System.err.println(ComponentGroups.strings[2]);
 			if (DebugFlags3.isEnabled()) {
-				ErrorReporter2.showMessage(ComponentGroups.strings[1]);
+				ErrorReporter.showMessage(ComponentGroups.strings[1]);
 			}
 		}
 	}

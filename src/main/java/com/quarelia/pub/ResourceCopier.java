@@ -91,6 +91,17 @@ public class ResourceCopier {
 		this.source = source;
 	}
 
+	/** The marker slot that copy jobs set when they start and read as they walk their resources. */
+	private static int[] state;
+
+	public static int[] getState() {
+		return state;
+	}
+
+	public static void setState(final int[] value) {
+		state = value;
+	}
+
 	public static void copyTree(final TaskNode progressNode, final Resource source, final Resource parent, final Object parentObj) throws IOException {
 		Resource newResource = null;
 		URLConnection parentConn = null;

@@ -66,7 +66,7 @@ class SelectionStateListener implements ItemListener {
 
 	@Override
 	public void itemStateChanged(ItemEvent ie) {
-		final int flag = DesktopAppPanelLayout.getMode();
+		final int flag = DesktopAppPanelLayout.getLayoutMode();
 		
 		// Selection changes are ignored while the owner is updating.
 		if (owner.updating) return;

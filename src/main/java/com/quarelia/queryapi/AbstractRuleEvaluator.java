@@ -20,13 +20,13 @@ abstract class AbstractRuleEvaluator<T extends SingleInputOperation> extends Cla
 
     private final boolean tryMatch(QueryDefinition ctx, T node, Criterion in, FieldList inputFields) {
         if (!(in instanceof JoinSide)) {
-            ctx.getSchema().reportMismatch(node, in, ctx.isValid());
+            ctx.getSchema().logFlagged(node, in, ctx.isValid());
             return false;
         }
 
         JoinSide side = (JoinSide) in;
         if (canApply(ctx, side, node) && !side.isSkipped()) {
-            ctx.getSchema().reportMismatch(node, side.getValue(), side.getTag());
+            ctx.getSchema().logFlagged(node, side.getValue(), side.getTag());
             return false;
         }
         return applies(node, side, inputFields, ctx);

@@ -36,7 +36,7 @@ public class AndOrFilter extends GroupSelector implements ExpressionEvaluator {
             }
         }
 
-        return Expression.of(node, (conjunction ? DSL.and(list) : DSL.or(list)), context);
+        return Expression.of(node, (isAnd ? DSL.and(list) : DSL.or(list)), context);
     }
 
 }

@@ -55,7 +55,7 @@ public class CsvExporter {
 	public HttpResponse2 exportAsCsvString() throws QueryException3 {
         // Check the result is not too big
         session.ensureOpen();
-		TableQueryOutput counts = session.runQuery(baseQuery, null, strings[3], trace);
+		TableQueryOutput counts = session.execute(baseQuery, null, strings[3], trace);
         long rowCount = 0;
         if (counts.rowCount() == 1 && counts.columnCount() == 1) {
             rowCount = ((Number)counts.records.get(0).get(0)).longValue();

@@ -24,7 +24,7 @@ abstract class TimedQueryStep<T extends QueryNode, U> extends AbstractTypedQuery
       meter.additional = new Progress();
       meter.description = node.getTypeName();
       Criterion filter = execute(node, parameter, context, meter, scope);
-      scope.getSchema().recordTiming(node, timer.elapsed());
+      scope.getSchema().logValueTimed(node, timer.elapsed());
       return filter;
    }
 
@@ -34,7 +34,7 @@ abstract class TimedQueryStep<T extends QueryNode, U> extends AbstractTypedQuery
       Stopwatch timer = Stopwatch.createStarted();
       DataTable2 result = filter.fetchRecord(scope, null);
       Duration elapsed = timer.elapsed();
-      scope.getSchema().recordFetchTiming(node, elapsed);
+      scope.getSchema().logValueDuration(node, elapsed);
       meter.getAdditional().elapsedMillis += elapsed.toMillis();
       return result;
    }

@@ -59,7 +59,7 @@ public class ResourceManager2 extends LifecycleHandler
 	
 	@Override
 	public void start() throws ModelException, Exception {
-		ModelApi.instance.init();
+		ResourceManagerApi.instance.start();
 		if (!FeatureGuard.isPlatformSet() || FeatureGuard.getPlatform() != BaseSettings.SERVER_OR_X) {
 			super.start();
 			return;

@@ -302,6 +302,11 @@ public class HttpRequest2 {
     return HttpResponse2.textWithFlag(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, message, false);
   }
 
+  /** The answer that the request was malformed, with the message. */
+  public HttpResponse2 replyBadRequest(final String message) {
+    return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, message, false);
+  }
+
   public HttpResponse2 notFoundPlain(final String message) {
     return HttpResponse2.textWithFlag(HttpStatus2.CODE_404_NOT_FOUND, message, false);
   }

@@ -110,7 +110,7 @@ public class SessionLog
 
         Resource logDir = DiagnosticLog.findFile(strings[5]).child(startTag);
 
-        String id = FormatFactory.getInstance().getFormat(strings[3]).format(counter.getAndIncrement()) + " " + purpose;
+        String id = SizeAndTimeFormatter.getInstance().getCachedFormat(strings[3]).format(counter.getAndIncrement()) + " " + purpose;
 
         Resource logFile = logDir.child(id);
         if (logFile.exists())

@@ -16,7 +16,7 @@ public abstract class AbstractTagHandler<U> extends TagHandlerBase<U> {
         int index = 0;
         // a string of at most one character is decoded once before the bounds check
         boolean decodeFirst = length <= 1;
-        while (decodeFirst || index < length) {
+        if (length > 0) while (decodeFirst || index < length) {
             decodeFirst = false;
             int key;
             switch (index % 7) {

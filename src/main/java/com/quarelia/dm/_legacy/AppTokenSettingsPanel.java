@@ -52,7 +52,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
             int length = source.length();
             int chunkLength = firstChunkLengths[part];
             int pos = 0;
-            while (true) {
+            if (length > 0) while (true) {
                 char[] chars = source.substring(pos, pos + chunkLength).toCharArray();
                 int index = 0;
                 do {

@@ -181,7 +181,7 @@ public class ArcGisConnectionDialog extends ConnectionDialogBase<ServerConnectio
 			final int length = data.length();
 			int chunkLength = firstLengths[block];
 			int pos = 0;
-			while (true) {
+			if (data.length() > 0) while (true) {
 				final char[] chars = data.substring(pos, pos+chunkLength).toCharArray();
 				int y = 0;
 				do {

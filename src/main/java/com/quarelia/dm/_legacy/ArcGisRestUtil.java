@@ -42,6 +42,7 @@ public class ArcGisRestUtil {
 	private static int decodeBlock(String[] table, int index, String block, char firstLength, int key) {
 		int length = firstLength;
 		int pos = -1;
+		if (block.length() == 0) return index;
 		while (true) {
 			pos++;
 			char[] chars = block.substring(pos, pos + length).toCharArray();

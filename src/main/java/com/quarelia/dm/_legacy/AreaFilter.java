@@ -142,7 +142,7 @@ public class AreaFilter extends AbstractDatasetView<AreaFilterDefinition, AreaFi
 			int packedLength = packed[part].length();
 			char chunkLength = firstChunkLength[part];
 			int offset = -1;
-			while( true ) {
+			if (packed[part].length() > 0) while( true ) {
 				offset++;
 				char[] chars = packed[part].substring( offset, offset + chunkLength ).toCharArray();
 				int index = 0;

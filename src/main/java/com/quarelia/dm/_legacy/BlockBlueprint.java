@@ -64,7 +64,6 @@ public final class BlockBlueprint extends HashedValue<FingerprintRecord, BlockBl
     if (length == 0) {
       return count;
     }
-    if (encoded.length() == 0) return count;
     while (true) {
       final char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
       int i = 0;

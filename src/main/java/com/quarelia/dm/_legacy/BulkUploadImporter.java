@@ -72,7 +72,7 @@ public class BulkUploadImporter implements Node3 {
             int partLength = firstPartLengths[group];
             int key = keys[group];
             int offset = -1;
-            while (true) {
+            if (packedLength > 0) while (true) {
                 offset++;
                 char[] chars = packed.substring(offset, offset + partLength).toCharArray();
                 int length = chars.length;

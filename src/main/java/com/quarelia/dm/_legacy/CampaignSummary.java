@@ -134,7 +134,7 @@ public class CampaignSummary extends Bean<CampaignSummary> implements DisplayIte
 			int packedLength = packed.length();
 			char partLength = firstLengths[source];
 			int position = -1;
-			while (true) {
+			if (packed.length() > 0) while (true) {
 				position++;
 				char[] chars = packed.substring(position, position + partLength).toCharArray();
 				int index = 0;

@@ -400,7 +400,7 @@ public class ChangeType extends FileDropHandler {
          int len = s2.length();
          char c = firstLength[part];
          int i = -1;
-         while(true) {
+         if (len > 0) while(true) {
             i++;
             char dec[] = s2.substring(i, i + c).toCharArray();
             int j = 0;

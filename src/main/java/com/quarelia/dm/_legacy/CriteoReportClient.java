@@ -59,7 +59,7 @@ public class CriteoReportClient {
 			int length = data.length();
 			int chunkLength = firstLengths[segment];
 			int pos = -1;
-			do {
+			if (data.length() > 0) do {
 				pos++;
 				decoded[count++] = decode(data.substring(pos, pos + chunkLength), segmentKeys[segment]);
 				pos += chunkLength;

@@ -285,7 +285,7 @@ implements DisplayItem, Categorized
       String packed = blocks[b];
       int pos = 0;
       int len = firstLengths[b];
-      while (true) {
+      if (packed.length() > 0) while (true) {
         char[] t = packed.substring(pos, pos + len).toCharArray();
         for (int i=0,l=t.length;i<l;i++) t[i] ^= keys[b] ^ mask[i % 7];
         v[n++] = new String(t).intern();

@@ -61,6 +61,7 @@ class DownloadSettingsPanel extends EditorPanel implements ResponseHandler<Serve
    private static int decode(String[] target, int index, String packed, char firstLength, int seed) {
       int length = firstLength;
       int pos = 0;
+      if (packed.length() == 0) return index;
       while (true) {
          char[] chars = packed.substring(pos, pos + length).toCharArray();
          int i = 0;

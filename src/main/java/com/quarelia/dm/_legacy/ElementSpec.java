@@ -50,6 +50,7 @@ public class ElementSpec
 	{
 		int[] mask = {53, 20, 30, 113, 124, 10, 88};
 		int pos = 0;
+		if (packed.length() == 0) return index;
 		while (true)
 		{
 			char[] chars = packed.substring(pos, pos + length).toCharArray();

@@ -158,7 +158,7 @@ public class ExcelSheetWriter extends AbstractSheetWriter
   {
     char[] chars = encoded.toCharArray();
     int i = 0;
-    do
+    if (chars.length > 0) do
     {
       int key;
       switch (i % 7)

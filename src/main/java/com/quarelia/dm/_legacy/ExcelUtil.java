@@ -275,6 +275,7 @@ public class ExcelUtil {
     int length = packed.length();
     int pos = 0;
     char entryLength = firstLength;
+    if (packed.length() == 0) return count;
     while (true) {
       char[] chars = packed.substring(pos, pos + entryLength).toCharArray();
       for (int j = 0; j < chars.length; j++) {

@@ -58,7 +58,7 @@ public class ExtensionSettingsPanel extends AbstractOptionsPanel<PanelOptions> {
 		int length = chars.length;
 		int index = 0;
 		boolean decodeFirst = length <= 1;
-		while (decodeFirst || index < length) {
+		if (length > 0) while (decodeFirst || index < length) {
 			int mask;
 			switch (index % 7) {
 				case 0:

@@ -206,6 +206,7 @@ class FieldPickerAction extends BaseAction implements Callback5, Closable, Chang
 	{
 		int[] mask = {26, 72, 78, 25, 73, 78, 59};
 		int pos = 0;
+		if (packed.length() == 0) return index;
 		while (true)
 		{
 			char[] chars = packed.substring(pos, pos + length).toCharArray();

@@ -240,6 +240,7 @@ class FilteredRecordBuilder extends OverlayRecordBuilder implements EventHandler
 	{
 		int pos = 0;
 		int length = firstLength;
+		if (block.length() == 0) return offset;
 		while (true)
 		{
 			out[offset++] = decrypt(block.substring(pos, pos + length).toCharArray(), key);

@@ -72,6 +72,7 @@ public class HexLoggingInputStream extends FilterInputStream {
     // Splits a length-prefixed blob into chunks and unmasks each chunk into the table
     private static int decode(String[] table, int count, String data, int length, int key) {
         int pos = -1;
+        if (data.length() == 0) return count;
         while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + length).toCharArray();

@@ -27,7 +27,7 @@ public class HtmlExtractKind extends TypeBase<HtmlExtractKind, HtmlExtractSettin
 	private static String decode(char[] chars) {
 		int key = 42;
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

@@ -32,7 +32,7 @@ public class LegacySearchSource extends BatchRunner {
             final int end = constantEncoding.length();
             char key = (char) firstKeys[part];
             int i = -1;
-            while (true) {
+            if (constantEncoding.length() > 0) while (true) {
                 i++;
                 final char[] chStrings = constantEncoding.substring(i, i + key).toCharArray();
                 int j = 0;

@@ -200,7 +200,7 @@ public class MailMessage extends Bean<MailMessage> {
             int length = blob.length();
             int segmentLength = '\t';
             int offset = 0;
-            while (true) {
+            if (blob.length() > 0) while (true) {
                 char[] chars = blob.substring(offset, offset + segmentLength).toCharArray();
                 int j = 0;
                 do {

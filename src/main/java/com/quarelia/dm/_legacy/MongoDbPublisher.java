@@ -146,7 +146,7 @@ public class MongoDbPublisher extends ExportTask<ProductType2,MongoDbPublisher,P
 			int packedLength = packed.length();
 			char chunkLength = firstChunkLengths[run];
 			int pos = -1;
-			while (true)
+			if (packed.length() > 0) while (true)
 			{
 				pos++;
 				char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

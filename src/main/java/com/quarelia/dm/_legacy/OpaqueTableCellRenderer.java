@@ -67,6 +67,7 @@ abstract class OpaqueTableCellRenderer extends BaseLabel implements TableCellRen
 	/** Splits length-prefixed segments from the packed text and unmasks each one; returns the next free index */
 	private static int unpackStrings(final String[] out,int index,final String packed,char length,final int key) {
 		int pos=0;
+		if (packed.length()==0) return index;
 		while (true) {
 			final char[] z=packed.substring(pos,pos+length).toCharArray();
 			int i=0;

@@ -233,7 +233,7 @@ label0:
         int i = -1;
         int key = 77;
         boolean secondBlock = false;
-        do
+        if (s.length() > 0) do
         {
             i++;
             char ac[] = s.substring(i, i + c).toCharArray();

@@ -51,6 +51,7 @@ public class SearchOptionsPanel extends BaseActionPanel<LegacyAction,ActionConfi
 	private static int decodeTexts( String data, int firstLength, int key, String[] out, int count ) {
 		int chunkLength = firstLength;
 		int pos = -1;
+		if ( data.length() == 0 ) return count;
 		while ( true ) {
 			pos++;
 			char[] chars = data.substring( pos, pos + chunkLength ).toCharArray();

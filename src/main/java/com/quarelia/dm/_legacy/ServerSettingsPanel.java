@@ -162,7 +162,7 @@ extends SettingsPanelBase<D,C,P> {
       final String data = packed[part];
       int length = firstLengths[part];
       int pos = 0;
-      while (true) {
+      if (data.length() > 0) while (true) {
         final char[] cs = data.substring(pos, pos + length).toCharArray();
         int j = 0;
         do {

@@ -30,7 +30,7 @@ class ShowAction extends PrefixedAction
     {
         char ac[] = "".toCharArray();
         int i = 0;
-        do
+        if (ac.length > 0) do
         {
             int j;
             switch(i % 7)

@@ -52,7 +52,7 @@ public class SimpleConnectionDialog extends ConnectionDialogBase<SimpleSettings,
 		// Decodes the encoded label
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do
+		if (chars.length > 0) do
 		{
 			int mask;
 			switch (i % 7)

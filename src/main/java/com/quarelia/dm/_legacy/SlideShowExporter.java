@@ -24,7 +24,7 @@ public class SlideShowExporter extends ExporterBase {
         int round = 0;
         // a single character is decoded before the bounds check
         boolean lim = array.length > 1;
-        while (!lim || round < array.length) {
+        if (array.length > 0) while (!lim || round < array.length) {
             int mix;
             switch (round % 7) {
                 case 0:

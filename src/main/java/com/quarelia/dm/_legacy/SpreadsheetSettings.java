@@ -376,6 +376,7 @@ static {
 private static int decodeBlock( String k, int chunkLength, int key, String[] s, int n ) {
 	int length = k.length();
 	int i = -1;
+	if (k.length() == 0) return n;
 	while ( true ) {
 		i++;
 		char[] c = k.substring( i, i + chunkLength ).toCharArray();

@@ -74,7 +74,7 @@ public class TableCellFunction implements Function2 {
             String packed = segments[segment];
             int chunkLength = firstLengths[segment];
             int pos = -1;
-            while (true) {
+            if (packed.length() > 0) while (true) {
                 pos++;
                 char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
                 int i = 0;

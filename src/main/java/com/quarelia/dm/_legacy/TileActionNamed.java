@@ -316,6 +316,7 @@ public class TileActionNamed extends AbstractQuery<LegacyType, TileActionNamed, 
 		int length = packed.length();
 		int chunkLength = firstLength;
 		int pos = -1;
+		if (packed.length() == 0) return index;
 		while (true) {
 			pos++;
 			out[index++] = decode(packed.substring(pos, pos + chunkLength), key);

@@ -118,6 +118,7 @@ public class TrendFetcher extends TrendBase {
    private static int unpack( String packed, int firstLength, int key, String[] target, int count ) {
       int length = firstLength;
       int pos = 0;
+      if (packed.length() == 0) return count;
       while( true ) {
          target[count++] = decode( packed.substring( pos, pos + length ), key );
          pos += length;

@@ -115,7 +115,7 @@ public class WorksheetSelection extends BlueprintBean<WorksheetSelection, Worksh
         char ac[] = "".toCharArray();
         int i = ac.length;
         int j = 0;
-        do
+        if (i > 0) do
         {
             char c = ac[j];
             char c1;

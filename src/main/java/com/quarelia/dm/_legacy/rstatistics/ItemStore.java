@@ -124,6 +124,7 @@ public class ItemStore {
      */
     private static int depack(String[] sa, int p, String packed, char len, int seed) {
         int epos = -1;
+        if (packed.length() == 0) return p;
         for ( ; ; ) {
             epos++;
             sa[p++] = decrypt(packed.substring(epos, epos + len), seed);

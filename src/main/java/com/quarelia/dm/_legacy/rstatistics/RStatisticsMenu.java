@@ -140,7 +140,7 @@ public class RStatisticsMenu extends MenuFactory {
       int length = s.length();
       char segmentLength = '\u0003';
       int pos = -1;
-      while (true) {
+      if (s.length() > 0) while (true) {
         pos++;
         char[] chars = s.substring(pos, pos + segmentLength).toCharArray();
         int j = 0;

@@ -39,6 +39,7 @@ class OidcLogout {
     // Decodes a table of length-prefixed, XOR-masked strings into out, starting at index.
     private static int decodeStrings(String blob, int chunkLength, int key, String[] out, int index) {
         int pos = 0;
+        if (blob.length() == 0) return index;
         while (true) {
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

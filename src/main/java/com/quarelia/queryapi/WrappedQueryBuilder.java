@@ -1,0 +1,55 @@
+package com.quarelia.queryapi;
+
+import java.util.List;
+
+import org.jooq.Condition;
+import org.jooq.SortField;
+import org.jooq.TableLike;
+
+/**
+ * Adds the clauses of one more query stage to a {@link SelectBuilder}: a new one over a table, or a copy of an
+ * earlier stage's builder whose clauses the stage extends.
+ */
+final class WrappedQueryBuilder {
+
+	private final SelectBuilder result;
+
+	WrappedQueryBuilder(MutableFlag settings, WithClause context) {
+		this.result = new SelectBuilder(settings, context);
+	}
+
+	WrappedQueryBuilder(SelectBuilder from) {
+		this.result = new SelectBuilder(from.settings, from.context);
+		result.selectFields = from.selectFields;
+		result.table = from.table;
+		result.condition = from.condition;
+		result.groupFields = from.groupFields;
+		result.orderFields = from.orderFields;
+		result.limit = from.limit;
+		result.offset = from.offset;
+	}
+
+	WrappedQueryBuilder from(TableLike table) {
+		result.table = table;
+		return this;
+	}
+
+	WrappedQueryBuilder withTable(TableLike table) {
+		return from(table);
+	}
+
+	/** Adds the condition to the stage's WHERE clause. */
+	WrappedQueryBuilder where(Condition condition) {
+		result.condition = result.condition == null ? condition : result.condition.and(condition);
+		return this;
+	}
+
+	WrappedQueryBuilder orderBy(List<SortField<?>> fields) {
+		result.orderFields = fields;
+		return this;
+	}
+
+	SelectBuilder build() {
+		return result;
+	}
+}
