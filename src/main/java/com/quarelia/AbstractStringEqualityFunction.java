@@ -47,16 +47,13 @@ public abstract class AbstractStringEqualityFunction implements ValueFunction<Bo
 
     @Override
     public final String describe(boolean showVariables) {
-        return Resolver.describe(this);
+        return ErrorReporter.describeSource(this);
     }
 
     @Override
-    public Resolution resolve(ExpressionNode node) throws ResolutionException {
+    public DataType resolve(ExpressionNode node) throws ResolutionException {
         checkArgumentTypes(node.getChildren(), node);
-        if (node.getChild(0).getConstraints().isConstant() && node.getChild(1).getConstraints().isConstant())
-            return Resolutions.constant();
-        else
-            return Resolutions.variable();
+        return ReportComparisons.compareVariables(node, this::compareStrings);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class CheckBoxUi extends BasicCheckBoxUI implements ElementListener, Poin
 		char[] data1 = data.toCharArray();
 		
 		int p = 0;
-		do {
+		if (data1.length > 0) do {
 			char c = data1[p];
 			switch(p % 7) {
 				case 0:

@@ -18,7 +18,7 @@ public abstract class ConfigurableBean<T extends ConfigurableBean<T>> extends Be
       return null;
    }
 
-   protected ValueResolver createJob(TaskNode node, DataSourceRef dataSource, FormatSettings localeSettings) {
+   protected ValueResolver createJob(TaskNode node, DataSource3 dataSource, FormatSettings localeSettings) {
       return new ValueResolver<>(this, node, Collections.singletonList(dataSource), localeSettings);
    }
 

@@ -13,6 +13,6 @@ implements Runnable
     @Override
     public void run()
     {
-        EntryDispatcher.dispatch(owner);
+        ChangeNotifier.dispatch(owner);
     }
 }

@@ -326,6 +326,16 @@ public class DataTable extends DataTable2 {
 		fieldChangeCount++;
 	}
 
+	/** As {@link #renameColumn(int, String, OrderedName)}, made from {@code parent}'s view. */
+	public void renameColumn(int column, String name, OrderedName orderedName, Component parent) {
+		renameColumn(column, name, orderedName);
+	}
+
+	/** As {@link #removeColumn(int, Object)}, made by {@code orderedName} from {@code parent}'s view. */
+	public void removeColumn(int column, OrderedName orderedName, Component parent) {
+		removeColumn(column, (Object) orderedName);
+	}
+
 	public void removeColumn(int column, Object context) {
 		checkWritable();
 		names.remove(column);

@@ -103,7 +103,7 @@ class DatabaseTaskThread extends ManagedThread2 {
 
     @Override
     protected void work() {
-        int[] flags = ControlFlags.current();
+        int[] flags = ControlFlags.get();
         long t = System.currentTimeMillis();
         Connection conn = null;
         // the recheck exit logs its timing with its own texts

@@ -83,7 +83,7 @@ public class DesktopIntegration {
 			desktop.setOpenFileHandler(new FileOpenHandler(handler));
 			desktop.setQuitHandler(new QuitHandler(handler));
 
-			ComponentUtil.registerListener(new WindowEventWatcher(), AWTEvent.WINDOW_FOCUS_EVENT_MASK);
+			ComponentUtil.addEventListener(new WindowEventWatcher(), AWTEvent.WINDOW_FOCUS_EVENT_MASK);
 
 			handler.toFront();
 		}

@@ -13,7 +13,7 @@ class DoubleValueField extends SearchablePickerPanel {
 	}
 	
 	@Override
-	protected void validateUnique(OptionItem validator, String userValue) throws ContextException {
+	protected void validateUnique(OptionItem2 validator, String userValue) throws ContextException {
 		super.validateUnique(validator, userValue);
 		double v = NumberText.parse(userValue, userValue);
 		if (this.owner.collectValues().contains(v)) {

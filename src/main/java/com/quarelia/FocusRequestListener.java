@@ -22,7 +22,7 @@ class FocusRequestListener implements AWTEventListener {
 	private static String decode(String text, int key) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 /**
  * Panel that takes its name from a visible leading label.
  */
-class LabeledPanel2 extends ComponentBase implements Flagged {
+class LabeledPanel2 extends TaggedPanel2 implements Flagged {
     public LabeledPanel2(LayoutManager layout) {
         super(layout);
     }

@@ -42,7 +42,7 @@ public class LevelListPanel extends CheckableOptionGroup<LabeledItem<Integer>> i
 		MouseDispatcher.addMouseListener(levelsLabel, new RowClickListener(this, owner));
 							
 		
-		JPanel levelsPanel = new ComponentBase( new StringGridBagLayout() );
+		JPanel levelsPanel = new TaggedPanel2( new StringGridBagLayout() );
 		levelsPanel.add(levelsLabel, STRINGS[0]);
 		
 		this.setHeaderPanel(levelsPanel);

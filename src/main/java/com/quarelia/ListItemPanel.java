@@ -51,6 +51,20 @@ public class ListItemPanel extends AbstractTreePanel<Resource> {
 		super(group, hideLabels);
 	}
 
+	/** Shows the given resource: it is selected in the tree. */
+	public void setResource(Resource resource) {
+		selectObject(resource);
+	}
+
+	/** Whether the user picked a resource since it was last set. */
+	public boolean hasResource() {
+		return isDirty();
+	}
+
+	public Resource getResource() {
+		return getSelectedObject();
+	}
+
 	@Override
 	protected Resource normalize(Resource item) {
 		if (item.isFolder())

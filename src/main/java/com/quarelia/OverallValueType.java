@@ -60,8 +60,8 @@ public abstract class OverallValueType implements ListenerMarker, BubbleShape<Br
     }
     bindListener(this);
     updateVisibility();
-    ComponentUtil.refreshComponent((JComponent) popupMenu);
-    ComponentUtil.refreshComponent((JComponent) popupMenu.getInvoker());
+    ComponentUtil.refresh((JComponent) popupMenu);
+    ComponentUtil.refresh((JComponent) popupMenu.getInvoker());
   }
 
   @Override

@@ -482,6 +482,15 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		set(context, NO_ARGS, value);
 	}
 
+	@SuppressWarnings("unchecked")
+	public final void setValue(PanelSource context, Object value) {
+		set(context, (T) value);
+	}
+
+	public final void setValue(PanelSource context, Key2 key, T value) {
+		set(context, key, value);
+	}
+
 	public final void setBoolean(PanelSource context, boolean value) {
 		setBoolean(context, NO_ARGS, value);
 	}

@@ -819,7 +819,7 @@ public class QueryCompiler {
         // Check every entity in solution
         for (TableData entry : sourceEntries) {
             if (entry.namedFields != null) {
-                for (NamedFieldSelection selection : entry.namedFields) {
+                for (NamedFieldData selection : entry.namedFields) {
                     // Add prefixed variable for the field selection
                     addVariableIfAbsent(variables, definedVariables, STRINGS[19] + selection.name, ValueType.TEXT, STRINGS[13]);
                 }

@@ -48,7 +48,7 @@ import com.quarelia.util.res.Resource;
  * A generic search field, using text or a separate combo box. This decodes to either
  * a text pattern or a set of text values.
  */
-public class RegistryItem extends ComponentBase implements DocumentListener,
+public class RegistryItem extends TaggedPanel2 implements DocumentListener,
         ActionListener, Stateful, KeyListener, NodeChangeListener, Refreshable3, ColourRefreshable {
 
     /**

@@ -17,6 +17,6 @@ class RepaintOnChangeListener implements ChangeListener {
 			return;
 		}
 		ActiveWindowHolder.instance.model.removeListener(this);
-		ComponentUtil.updateComponent(component);
+		ComponentUtil.refresh(component);
 	}
 }

@@ -33,7 +33,7 @@ final class ReportComparisons {
 		if (lhs.isConstant() && lhs.getConstantValue() == null) return ValueTypes.typeOf(false);
 		if (rhs.isConstant() && rhs.getConstantValue() == null) return ValueTypes.typeOf(false);
 		
-		DataType result = ValueTypes.unknownType();
+		DataType result = ValueTypes.booleanType();
 		if (Bean.getMarker() == null) SharedMarker.setMarker("");
 		return result;
 	}

@@ -48,7 +48,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.Palette;
 import com.quarelia.util.ShapeGeometry;
 
-public class ScrollPaneBase2 extends ComponentBase implements Readiness, ShapedHitTarget {
+public class ScrollPaneBase2 extends TaggedPanel2 implements Readiness, ShapedHitTarget {
 
 
 	public static final int COMPOSITE_RULE = AlphaComposite.SRC_OVER;

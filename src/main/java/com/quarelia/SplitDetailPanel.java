@@ -27,7 +27,7 @@ class SplitDetailPanel extends ManagedPanel {
    ParentPanel detailPanel;
    private BaseButton toggleButton;
    float detailRatio;
-   private final Animator2 animator;
+   private final AnimatedToggle animator;
    private static final String[] strings;
 
    SplitDetailPanel(WorkspacePanel workspacePanel) {

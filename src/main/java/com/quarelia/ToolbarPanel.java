@@ -18,7 +18,7 @@ import java.util.List;
 import javax.swing.JPopupMenu;
 import javax.swing.event.MouseInputAdapter;
 
-public class ToolbarPanel extends ComponentBase
+public class ToolbarPanel extends TaggedPanel2
 {
   private static final int maxItems = 300;
   
@@ -86,7 +86,7 @@ public class ToolbarPanel extends ComponentBase
 
   public ToolbarPanel(MinorWindow window)
   {
-    super(null);
+    super((java.awt.LayoutManager) null);
     BeanProperty[] properties = ColoredTagSet.getProperties();
     setOpaque(false);
     final Color primaryLabelColour = window.getHeader().getForeground();

@@ -106,7 +106,7 @@ import java.util.List;
 	
 	/** the path name of all ancestors, computed once and cached */
 	public String getPathString() {
-		int flags = ControlFlags.current();
+		int flags = ControlFlags.intFlag();
 		// if unknown value, then compute
 		if ( cachedPath==null ) {
 			StringBuilder fb = new StringBuilder();

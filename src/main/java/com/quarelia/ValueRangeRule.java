@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class ValueRangeRule implements Filter2 {
+class ValueRangeRule implements ItemFilter4 {
 
     @Override
     public boolean accept(DataTable2 context, int covariate) {

@@ -30,12 +30,12 @@ public class DatabaseTableChoices extends ChoiceProvider<ConnectionSettings> {
     @Override
     public ArrayList<ChoiceMeta> fetchChoices(ConnectionSettings settings, String context, Locale locale) throws Exception {
         DatabaseType vendorType = settings.getVendorType();
-        List<TableIdentifier> tables = vendorType.getTableLister().listTables(settings);
+        List<TableIdentifier> tables = vendorType.getTableLister().loadTables(settings);
         List<TableIdentifier> list = new ArrayList<>(new LinkedHashSet<>(tables));
         Collections.sort(list, new OrderComparator(this));
         ArrayList<ChoiceMeta> result = new ArrayList<>();
         for (TableIdentifier tableIdentifier : list) {
-            String value = vendorType.getMetadata(settings).describe(tableIdentifier);
+            String value = vendorType.getSqlSyntax(settings).renderIdentifier(tableIdentifier);
             result.add(ChoiceMeta.of(value));
         }
         return result;

@@ -277,7 +277,7 @@ public class FolderLocationHandler extends SourceNodeHandler<BatchAppendFolderOp
     @Override
     public String describeLocation(BatchAppendFolderOptions options) {
         if (options.folderLocationOptions == null) return null;
-        return options.folderLocationOptions.getTarget().describe(options.folderLocationOptions);
+        return options.folderLocationOptions.getTarget().toDisplayString(options.folderLocationOptions);
     }
 
 

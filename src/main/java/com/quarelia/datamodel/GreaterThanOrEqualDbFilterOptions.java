@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.GreaterThanOrEqualOperator;
+import com.quarelia.GreaterOrEqualOperator;
 import com.quarelia.FilterCondition;
 
 @com.quarelia.bean.TypeInfo(group = "DataManagerApi", value = "GreaterThanOrEqualDbFilterOptions", description = ">=")
@@ -17,8 +17,8 @@ public class GreaterThanOrEqualDbFilterOptions extends AbstractDbFilterOptions {
    @Override
    public void fillDescription (final FilterCondition filterCondition) {
       filterCondition.userValue = this.value;
-      filterCondition.operationNameInternal = GreaterThanOrEqualOperator.INSTANCE.getSymbol();
-      filterCondition.operator = GreaterThanOrEqualOperator.INSTANCE.createHandler();
+      filterCondition.operationNameInternal = GreaterOrEqualOperator.INSTANCE.getSymbol();
+      filterCondition.operator = GreaterOrEqualOperator.INSTANCE.createHandler();
    }
 
 

@@ -61,10 +61,10 @@ public abstract class Limit<FIELD extends AbstractConfigNode> {
 	public abstract void collectValues(List<Double> items, List<Number> allCooked, boolean collectSampleStats);
 	public abstract boolean isConstant();
 	public double getMin() {
-		return stats.counts.getMinimum();
+		return stats.counts.getMin();
 	}
 	public double getMax() {
-		return stats.counts.getMaximum();
+		return stats.counts.getMax();
 	}
 	public double getUpper() {
 		return stats.samples.getMax().doubleValue();

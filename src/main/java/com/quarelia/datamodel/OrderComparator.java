@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.IdentifierSequence;
-import com.quarelia.util.TextCompare;
+import com.quarelia.TableIdentifier;
+import com.quarelia.util.ValueUtils;
 
 import java.util.Comparator;
 
-class OrderComparator implements Comparator<IdentifierSequence> {
+class OrderComparator implements Comparator<TableIdentifier> {
   final DatabaseTableChoices outer;
 
   /** Orders identifiers by their third-last, then second-last, then last part. */
@@ -14,14 +14,14 @@ class OrderComparator implements Comparator<IdentifierSequence> {
   }
 
   @Override
-  public int compare(IdentifierSequence x, IdentifierSequence y) {
-    if (!TextCompare.equalIgnoreCase(x.thirdLastIdentifier(), y.thirdLastIdentifier())) {
-      return TextCompare.compareNullSafe(x.thirdLastIdentifier(), y.thirdLastIdentifier());
+  public int compare(TableIdentifier x, TableIdentifier y) {
+    if (!ValueUtils.equalIgnoreCase(x.thirdLastIdentifier(), y.thirdLastIdentifier())) {
+      return ValueUtils.compareNullSafe(x.thirdLastIdentifier(), y.thirdLastIdentifier());
     }
-    else if (!TextCompare.equalIgnoreCase(x.secondLastIdentifier(), y.secondLastIdentifier())) {
-      return TextCompare.compareNullSafe(x.secondLastIdentifier(), y.secondLastIdentifier());
+    else if (!ValueUtils.equalIgnoreCase(x.secondLastIdentifier(), y.secondLastIdentifier())) {
+      return ValueUtils.compareNullSafe(x.secondLastIdentifier(), y.secondLastIdentifier());
     } else {
-      return TextCompare.compareNullSafe(x.lastIdentifier(), y.lastIdentifier());
+      return ValueUtils.compareNullSafe(x.lastIdentifier(), y.lastIdentifier());
     }
   }
 }

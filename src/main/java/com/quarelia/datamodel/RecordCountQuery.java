@@ -4,6 +4,7 @@ import com.quarelia.ConditionRules;
 import com.quarelia.ContextSupplier;
 import com.quarelia.DatabaseVendorConnectionOptions;
 import com.quarelia.IdentifierSequence;
+import com.quarelia.TableIdentifier;
 import com.quarelia.ParamsBuilder;
 import com.quarelia.SeeAlso;
 import com.quarelia.SqlBuilder;
@@ -122,7 +123,7 @@ class RecordCountQuery extends AbstractPagedQuery<DatabaseSourceOptions>
 			}
 		}
 
-		return options.getOptions2().vendorConnectionOptions.getVendorType().describeSource( options.getOptions2().vendorConnectionOptions );
+		return options.getOptions2().vendorConnectionOptions.getVendorType().getSummary( options.getOptions2().vendorConnectionOptions );
 	}
 
 	@Override
@@ -141,8 +142,8 @@ class RecordCountQuery extends AbstractPagedQuery<DatabaseSourceOptions>
 		}
 		else
 		{
-			IdentifierSequence table = options2.vendorConnectionOptions.getVendorType().resolveIdentifier(
-					options2.vendorConnectionOptions,
+			TableIdentifier table = options2.vendorConnectionOptions.getVendorType().getSqlSyntax(
+					options2.vendorConnectionOptions).parseIdentifier(
 					options2.tableQueryOptions.table
 					);
 			return dsl.selectCount()

@@ -25,7 +25,7 @@ class SuffixFilterCounter extends ItemCollector2
 	@Override
 	protected boolean accept(FileLocationOptions2 target)
 	{
-		String relative = target.getTarget().pathOf(target);
+		String relative = target.getTarget().getPath(target);
 		if (relative == null)
 			return false;
 

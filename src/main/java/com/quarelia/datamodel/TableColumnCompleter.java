@@ -89,7 +89,7 @@ public class TableColumnCompleter extends ChoiceProvider<OverlayContent> {
     final DatabaseVendorConnectionOptions vendorConnectionOptions = governor.vendorConnectionOptions;
     String table = governor.tableQueryOptions.table;
     if (table == null) throw new ContextException(strings[0]);
-    final String[] identifiers = vendorConnectionOptions.getVendorType().describe(vendorConnectionOptions).findTable(governor.tableQueryOptions.table).identifiers;
+    final String[] identifiers = vendorConnectionOptions.getVendorType().getSqlSyntax(vendorConnectionOptions).parseIdentifier(governor.tableQueryOptions.table).identifiers;
     if (identifiers.length > 3 || identifiers.length < 1) throw new ContextException(strings[8]);
     ConnectionSource connectionSource = null;
     try {

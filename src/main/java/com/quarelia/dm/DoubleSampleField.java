@@ -16,7 +16,7 @@ import com.quarelia.datamodel.SimpleSample;
 public class DoubleSampleField extends AbstractConfigNode implements Candidate<Double> {
 
     protected final SimpleSample node;
-    protected final ValueRecorder<Double> samples;
+    protected final Statistics<Double> samples;
     private static final String[] STRINGS;
 
     // Decodes the class's string constants
@@ -73,10 +73,10 @@ public class DoubleSampleField extends AbstractConfigNode implements Candidate<D
         super(owner, depth, parent);
         this.node = new SimpleSample(this);
         parent.add(this.node);
-        this.samples = new ValueRecorder<>(true, false, true);
+        this.samples = new Statistics<>(true, false, true);
     }
 
-    public DoubleSampleField(SimpleSample node, FieldMeta owner, int depth, int index, IndexedItemList parent, ValueRecorder<Double> samples) {
+    public DoubleSampleField(SimpleSample node, FieldMeta owner, int depth, int index, IndexedItemList parent, Statistics<Double> samples) {
         super(owner, depth, index, parent);
         this.node = node.withField(this);
         this.samples = samples;
@@ -104,7 +104,7 @@ public class DoubleSampleField extends AbstractConfigNode implements Candidate<D
 
     @Override
     public Double getValue() {
-        return samples.summary.estimate();
+        return samples.summary.getMedian();
     }
 
     @Override

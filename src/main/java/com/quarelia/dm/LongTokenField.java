@@ -14,7 +14,7 @@ import com.quarelia.datamodel.IndexedItemList;
 public class LongTokenField extends LimitedTokenField<Long> implements BlockFactory2 {
 
     protected final FieldValue wrapper;
-    protected final ValueRecorder<Long> recorder;
+    protected final Statistics<Long> recorder;
     protected boolean nonNegative = true;
     protected boolean ordered;
     private static final String[] STRINGS;
@@ -89,7 +89,7 @@ public class LongTokenField extends LimitedTokenField<Long> implements BlockFact
         }
         try {
             field.add(this.wrapper);
-            this.recorder = new ValueRecorder<>(false, false, true);
+            this.recorder = new Statistics<>(false, false, true);
             if (LimitedTokenField.needsInitialization()) {
                 Bean.setArguments(new String[3]);
             }
@@ -98,7 +98,7 @@ public class LongTokenField extends LimitedTokenField<Long> implements BlockFact
         }
     }
 
-    public LongTokenField(FieldValue wrapper, int limit, boolean ordered, FieldMeta owner, int depth, int index, IndexedItemList parent, ValueRecorder<Long> summary, Map<Long, Long> tokensAndIds) {
+    public LongTokenField(FieldValue wrapper, int limit, boolean ordered, FieldMeta owner, int depth, int index, IndexedItemList parent, Statistics<Long> summary, Map<Long, Long> tokensAndIds) {
         super(owner, depth, index, limit, parent, tokensAndIds);
         this.wrapper = new FieldValue<>(this, wrapper.kind, wrapper.getAdjuster(), wrapper.options);
         this.recorder = summary;

@@ -3,10 +3,11 @@ package com.quarelia.dm;
 import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.Range2;
 import com.quarelia.datamodel.RunningMedian;
+import java.util.DoubleSummaryStatistics;
 
 public class Statistics<Type extends Number> {
 	public RunningMedian summary = null;
-	public Cell3 counts = null;
+	public DoubleSummaryStatistics counts = null;
 	public Range2<Type> samples = null;
 	private static Bean[] sharedBeans = new Bean[4];
 	private static final String[] strings;
@@ -35,7 +36,7 @@ public class Statistics<Type extends Number> {
 		}
 
 		if (withCounts) {
-			this.counts = new Cell3();
+			this.counts = new DoubleSummaryStatistics();
 		}
 
 		if (withSamples) {
@@ -50,7 +51,7 @@ public class Statistics<Type extends Number> {
 		}
 
 		if (this.counts != null) {
-			this.counts.add(number);
+			this.counts.accept(number.doubleValue());
 		}
 
 		if (this.samples != null) {
@@ -63,7 +64,7 @@ public class Statistics<Type extends Number> {
 	public String toString() {
 		RunningMedian summary = this.summary;
 		Range2<Type> samples = this.samples;
-		Cell3 counts = this.counts;
+		DoubleSummaryStatistics counts = this.counts;
 		return strings[1] + summary + strings[2] + samples + strings[0] + counts;
 	}
 

@@ -9,8 +9,8 @@ public class Environment2 {
 	/** The runtime of this process. */
 	public static final Environment2 current = new Environment2();
 
-	/** The runtime object of this process (its version() names the Java version). */
-	public static final Runtime runtime = Runtime.getRuntime();
+	/** The runtime of this process as error texts name it (its version() gives the Java version). */
+	public static final Environment2 runtime = current;
 
 	private Environment2() {
 	}
@@ -27,6 +27,11 @@ public class Environment2 {
 
 	public String getVersion() {
 		return System.getProperty("java.version");
+	}
+
+	/** The Java version, as DateFunctions puts it in its error text. */
+	public String version() {
+		return getVersion();
 	}
 
 	/** Name, version and vendor of the runtime. */

@@ -93,7 +93,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
 
         // Report period options
 
-        this.datePeriodPanel = new DateRangePanel2(this, Messages.getString(strings[4]) + "", false, getSettings().enabled, EditMode.EDITABLE);
+        this.datePeriodPanel = new DateRangePanel2(this, Messages.getString(strings[4]) + "", false, getSettings().timeZone, EditMode.EDITABLE);
         this.datePeriodPanel.setOwner(this);
         this.datePeriodPanel.init(this);
         add(this.datePeriodPanel, strings[5]);

@@ -1,0 +1,27 @@
+package com.quarelia;
+
+import com.quarelia.util.Locales;
+
+/**
+ * The text that a filter field holds, as the lists and trees match their
+ * entries' names against it: a name matches where it contains the text
+ * (both taken lower-case when {@code ignoreCase} is set).
+ */
+public class FilterPattern {
+
+	private final String text;
+
+	private final boolean ignoreCase;
+
+	public FilterPattern(String text, boolean ignoreCase) {
+		this.ignoreCase = ignoreCase;
+		this.text = ignoreCase ? text.toLowerCase(Locales.displayName) : text;
+	}
+
+	public boolean matches(String name) {
+		if (name == null) {
+			return false;
+		}
+		return (ignoreCase ? name.toLowerCase(Locales.displayName) : name).contains(text);
+	}
+}
