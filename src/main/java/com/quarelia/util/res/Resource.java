@@ -402,7 +402,7 @@ public class Resource implements Comparable<Resource> {
 
     /**
      * Answers the name of the icon image of the resource's kind: the folder icon, or the icon named by its type
-     * (a blank placeholder where that image is missing).
+     * (IconLoader shows a blank image where that file is missing).
      */
     public String getIconPath() {
         final String type = getType();
