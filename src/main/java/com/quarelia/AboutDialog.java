@@ -339,7 +339,7 @@ public class AboutDialog
                 .length();
         char chunkLength = '2';
         int pos = -1;
-        if (packed.length() > 0) outer: while (true) {
+        if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
             int key = 15;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.BeanRegistry;
 import com.quarelia.queryapi.AbstractDialect;
-import com.quarelia.queryapi.FieldOwner;
+import com.quarelia.queryapi.DefaultSqlContext;
 import com.quarelia.util.ConfigException;
 import com.quarelia.util.EmptyListException;
 
@@ -100,7 +100,7 @@ public abstract class AbstractDbDriver<O extends ConnectionOptions> extends Data
 
 	@Override
 	public AbstractDialect getQueryBuilder(final O options) {
-		return FieldOwner.DEFAULT;
+		return DefaultSqlContext.INSTANCE;
 	}
 		
 	@Override

@@ -45,7 +45,7 @@ public class AbstractFilter<T> extends Bean<T>
         return forFields;
     }
 
-    public boolean visitNode(DataTable2 context2, DataRow dataRow)
+    public boolean visitNode(DataTable2 context2, NodeVisitor visitor)
     {
         return visitNode;
     }

@@ -21,7 +21,7 @@ public abstract class AbstractFormPanel extends BasePanel implements ComponentFa
 		char[] chars = "".toCharArray();
 		int i = 0;
 		// each character is XORed with a key cycling over seven values
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 			case 0:

@@ -12,7 +12,7 @@ abstract class AbstractIndexSorter extends com.quarelia.util.Task2 {
 	static {
 		final char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

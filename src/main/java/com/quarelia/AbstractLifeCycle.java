@@ -23,7 +23,7 @@ public abstract class AbstractLifeCycle implements Selectable4 {
     // decodes the obfuscated message text
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (i % 7) {
         case 0:

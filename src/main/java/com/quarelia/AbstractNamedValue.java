@@ -17,7 +17,7 @@ public abstract class AbstractNamedValue extends BinaryNode {
         final char[] chars = "".toCharArray();
         int index = 0;
         // at least one character is always decoded
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

@@ -87,7 +87,7 @@ public abstract class AbstractNumericValue extends Bean<AbstractNumericValue> {
         // Deciphers the constant in place, one character at a time.
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 7) {
                 case 0:

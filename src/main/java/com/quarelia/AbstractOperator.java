@@ -20,6 +20,17 @@ public abstract class AbstractOperator extends com.quarelia.AbstractToken<com.qu
 
     private static int initState3;
 
+    /** A count shared by the operators' conditions. */
+    private static int counter;
+
+    public static int getCounter() {
+        return counter;
+    }
+
+    public static void setCounter(int value) {
+        counter = value;
+    }
+
     public static void setInitState3(int state) {
         initState3 = state;
     }

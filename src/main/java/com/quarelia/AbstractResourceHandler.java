@@ -18,7 +18,7 @@ public abstract class AbstractResourceHandler implements Executable {
         int packedLength = "".length();
         char chunkLength = '\r';
         int offset = -1;
-        if (packed.length() > 0) outer: while (true) {
+        if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
             int key = 98;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

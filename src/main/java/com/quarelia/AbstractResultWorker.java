@@ -31,6 +31,17 @@ public abstract class AbstractResultWorker<WorkInput, WorkOutput, T>
 		return results.getItems();
 	}
 
+	/** All the items shown, selected or not. */
+	public List<T> getItems() {
+		final T[] items = results.getItems();
+		return items == null ? java.util.Collections.<T>emptyList() : java.util.Arrays.asList(items);
+	}
+
+	/** Shows these items in place of the ones shown. */
+	public void setItems(List<T> itemList) {
+		results.setItemsFromList(itemList);
+	}
+
 	@Override
 	public int getItemCount() {
 		return results.getItemCount();

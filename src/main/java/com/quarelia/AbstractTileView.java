@@ -26,12 +26,12 @@ public class AbstractTileView
     private boolean expanded;
     private boolean frozen;
     private int updateItemsCount;
-    private ViewContext2 viewContext2;
+    protected ViewContext2 viewContext;
     DeviceRef deviceRef;
 
     public AbstractTileView(ViewContext2 viewContext2, DeviceRef deviceRef)
     {
-        this.viewContext2 = viewContext2;
+        this.viewContext = viewContext2;
         this.deviceRef = deviceRef;
     }
 

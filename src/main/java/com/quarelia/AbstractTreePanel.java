@@ -158,8 +158,8 @@ public abstract class AbstractTreePanel<F> extends BasePanel implements TreeSele
 	
 	@Override
 	
-	protected void updateButtonState() {
-		super.updateButtonState();
+	protected void updateEnabled() {
+		super.updateEnabled();
 		
 		Bean[] filters = com.quarelia.BaseFileFilter.getFilters();
 		F selectedObject = getSelectedObject();

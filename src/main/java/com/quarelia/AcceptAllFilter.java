@@ -12,7 +12,7 @@ public class AcceptAllFilter extends ObjectFilter {
         // Decodes the stored display text.
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch(index % 7) {
                 case 0:

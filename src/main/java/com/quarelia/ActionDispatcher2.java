@@ -10,7 +10,7 @@ class ActionDispatcher2 implements ActionListener {
 	static {
 		char[] chars = "".toCharArray();
 		int k = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (k % 7) {
 				case 0:

@@ -22,7 +22,7 @@ class ActionMenu extends LazyPopupMenu {
 		// each character is XORed with the seed and a key cycling every 7 characters
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 				case 0:

@@ -20,7 +20,7 @@ public class ActionNode extends AbstractDatasetView<PageViewType,ActionNode,Filt
 		// decode the message key
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 				case 0:

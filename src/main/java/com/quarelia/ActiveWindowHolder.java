@@ -22,7 +22,7 @@ public class ActiveWindowHolder
 {
     public static final ActiveWindowHolder instance = new ActiveWindowHolder();
     public static final ActiveWindowHolder INSTANCE = instance;
-    public static Object current;
+    public static final ActiveWindowHolder current = instance;
 
     /** Told whenever the current target changes. */
     public final ChangeNotifier3 listeners = new ChangeNotifier3();

@@ -47,6 +47,18 @@ public class Aggregator<T>
         return beans;
     }
 
+    /** Reads the marker slot (as {@link #getBeans()}); the bean hash codes call it first. */
+    public static Bean[] prepare()
+    {
+        return beans;
+    }
+
+    /** Sets the marker slot. */
+    public static void aggregate(Bean[] value)
+    {
+        beans = value;
+    }
+
     public ProjectModel4 getModel()
     {
         return model;

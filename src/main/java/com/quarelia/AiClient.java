@@ -8,7 +8,7 @@ public class AiClient extends com.quarelia.bean.restapi.ApiModule {
   static {
     char[] chars="".toCharArray();
     int i=0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch(i%7){
         case 0: key=6; break;

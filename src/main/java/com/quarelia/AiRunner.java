@@ -18,7 +18,7 @@ public class AiRunner {
 		int encodedLength = encoded.length();
 		char chunkLength = '\u001d';
 		int offset = -1;
-		if (encoded.length() > 0) while (true) {
+		if (encoded.length() == 0) STRINGS = decoded; else while (true) {
 			offset++;
 			char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

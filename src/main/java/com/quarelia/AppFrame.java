@@ -11,7 +11,7 @@ class AppFrame extends JFrame implements ContextMenuOwner {
 		final char[] chars2 = "".toCharArray();
 		final int n2 = chars2.length;
 		int k = 0;
-		do {
+		if (chars2.length > 0) do {
 			int shift;
 			switch (k % 7) {
 				case 0: {

@@ -18,6 +18,10 @@ public class ApplyButtonListener implements ActionListener
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        editorContext.apply();
+        try {
+            editorContext.apply();
+        } catch (PanelException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -19,20 +19,20 @@ class ApplyOptionChecker extends Closer {
 
 	@Override
 	protected boolean shouldApplyImmediately() {
-		if (owner.status.settings == null) {
+		if (owner.status.state == null) {
 			return false;
 		}
-		return (owner.status.settings.applyOption == RefreshApplyOption.RETRIEVE_NOTIFY_AND_APPLY_IMMEDIATELY);
+		return (owner.status.state.applyOption == RefreshApplyOption.RETRIEVE_NOTIFY_AND_APPLY_IMMEDIATELY);
 	}
 
 	@Override
 	protected boolean shouldNotify() {
-		if (owner.status.settings == null) {
+		if (owner.status.state == null) {
 			return true;
 		}
 		return (
-			(owner.status.settings.applyOption == RefreshApplyOption.NOTIFY)
-			|| (owner.status.settings.applyOption == RefreshApplyOption.RETRIEVE_AND_NOTIFY)
+			(owner.status.state.applyOption == RefreshApplyOption.NOTIFY)
+			|| (owner.status.state.applyOption == RefreshApplyOption.RETRIEVE_AND_NOTIFY)
 		);
 	}
 

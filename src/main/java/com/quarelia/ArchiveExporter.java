@@ -268,8 +268,7 @@ public class ArchiveExporter {
         int encodedLength = "".length();
         char chunkLength = '\u0007';
         int offset = -1;
-        outer:
-        if (encoded.length() > 0) while (true) {
+        if (encoded.length() == 0) strings = decoded; else outer: while (true) {
             int key = 55;
             String chunk = encoded.substring(++offset, offset + chunkLength);
             int mode = -1;

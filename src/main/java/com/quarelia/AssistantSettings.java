@@ -67,7 +67,7 @@ public class AssistantSettings extends ChatRequest implements FieldHandler, Thro
 		char[] n = "".toCharArray();
 		int b = n.length;
 		int i = 0;
-		do {
+		if (n.length > 0) do {
 			char c2 = n[i];
 			int y;
 			switch (i % 7) {

@@ -41,7 +41,7 @@ public abstract class AsyncPanel<WorkInput, WorkOutput> extends JPanel implement
 		final int[] mask = { 45, 33, 66, 120, 88, 121, 48 };
 		final char[] data = "".toCharArray();
 		int i = 0;
-		do {
+		if (data.length > 0) do {
 			data[i] ^= 1 ^ mask[i % 7];
 			i++;
 		} while (i < data.length);

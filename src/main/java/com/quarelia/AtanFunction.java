@@ -21,7 +21,7 @@ public class AtanFunction extends StringTable4 {
 		final int length = encoded.length();
 		int offset = -1;
 		char key = (char)4;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			++offset;
 			final java.lang.String chunk = encoded.substring(offset, offset + key);
 			final char[] raw = chunk.toCharArray();

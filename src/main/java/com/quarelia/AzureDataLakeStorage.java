@@ -13,7 +13,7 @@ public class AzureDataLakeStorage extends FileStorage<Gen2StorageFileLocationOpt
         // each character is xored with a fixed seed and a key that cycles every seven positions
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 7) {
                 case 0:

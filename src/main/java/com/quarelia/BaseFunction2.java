@@ -182,8 +182,7 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
                 .length();
         char chunkLength = '\u0007';
         int offset = -1;
-        outer:
-        if (packed.length() == 0) strings = decoded; else while (true) {
+        if (packed.length() == 0) strings = decoded; else outer: while (true) {
             int seed = 36;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

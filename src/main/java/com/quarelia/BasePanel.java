@@ -8,6 +8,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import com.quarelia.bean.Bean;
 
@@ -16,7 +18,7 @@ import com.quarelia.bean.Bean;
  * when it is first shown, its buttons report to it, and a change of one of
  * its child panels reaches it.
  */
-public class BasePanel extends FormPanel implements ActionListener, Refreshable3 {
+public class BasePanel extends FormPanel implements ActionListener, DocumentListener, Refreshable3 {
 
 	private static final long serialVersionUID = 1L;
 
@@ -96,7 +98,7 @@ public class BasePanel extends FormPanel implements ActionListener, Refreshable3
 	 * Bring the enabled and visible states of the components up to date.
 	 */
 	protected void updateState() {
-		updateButtonState();
+		updateEnabled();
 	}
 
 	/**
@@ -112,7 +114,7 @@ public class BasePanel extends FormPanel implements ActionListener, Refreshable3
 	 * Enable the buttons of the panel that can act now; runs from
 	 * {@link #updateState()}.
 	 */
-	protected void updateButtonState() {
+	protected void updateEnabled() {
 	}
 
 	/**
@@ -211,6 +213,22 @@ public class BasePanel extends FormPanel implements ActionListener, Refreshable3
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
+	}
+
+	/**
+	 * The text of a field of the panel changed; the panels that add
+	 * themselves to the documents of their fields handle it.
+	 */
+	@Override
+	public void changedUpdate(DocumentEvent e) {
+	}
+
+	@Override
+	public void insertUpdate(DocumentEvent e) {
+	}
+
+	@Override
+	public void removeUpdate(DocumentEvent e) {
 	}
 
 	// --- child panels

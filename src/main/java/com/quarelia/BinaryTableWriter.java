@@ -159,7 +159,7 @@ public final class BinaryTableWriter extends AbstractResourceHandler implements 
 	static{
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch(pos % 7) {
 				case 0:

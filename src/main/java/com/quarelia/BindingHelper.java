@@ -102,6 +102,15 @@ public class BindingHelper {
         return (String)getValueOr(factory, option, deflt);
     }
 
+    /**
+     * Returns the property that occurs at the given <code>Option</code>, typed as the option's values,
+     * or a default value.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(PanelSource factory, Property<T> option, T deflt) {
+        return (T)getValueOr(factory, option, deflt);
+    }
+
     // ----------  Reading options, from Aggregator  ----------
 
     public static Object resolveFrom(Aggregator x, Property option, Object deflt) {
@@ -122,6 +131,13 @@ public class BindingHelper {
 
     public static void setObject(PanelSource factory, Property option, Object value) {
         write(factory, option.getNode(), value);
+    }
+
+    /**
+     * Sets the property that occurs at the given <code>Option</code> to a value of the option's type.
+     */
+    public static <T> void set(PanelSource factory, Property<T> option, T value) {
+        setObject(factory, option, value);
     }
 
     /**

@@ -61,7 +61,7 @@ static private final String key;
 	static {
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (i % 7) {
 				case 0:

@@ -90,7 +90,7 @@ public final class BlankValue extends OwnedValue {
 		char[] cs = "".toCharArray();
 		int pos = 0;
 		if (cs.length != 0)
-		do {
+		if (cs.length > 0) do {
 			int mask;
 			switch (pos % 7) {
 			case 0:

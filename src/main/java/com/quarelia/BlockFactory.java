@@ -788,7 +788,7 @@ public class BlockFactory {
 		int position = -1;
 		int key = 81;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() > 0) while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -16,6 +16,7 @@ public class BooleanOperator implements TypedFunction<Boolean>, DescribedFunctio
 
   // Each segment holds length-prefixed chunks, XOR-masked with the segment key and a 7-step rotation
   private static int decodeSegment(final String data, char chunkLength, final int key, final String[] out, int count) {
+    if (data.isEmpty()) return count;
     int pos = 0;
     while (true) {
       final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
@@ -30,6 +31,17 @@ public class BooleanOperator implements TypedFunction<Boolean>, DescribedFunctio
       chunkLength = data.charAt(pos);
       pos++;
     }
+  }
+
+  /** Whether a group of conditions needs all of them (and) rather than any (or). */
+  protected final boolean isAnd;
+
+  public BooleanOperator() {
+    this(false);
+  }
+
+  public BooleanOperator(final boolean and) {
+    this.isAnd = and;
   }
   
   @Override

@@ -10,7 +10,7 @@ class BoundHandler extends NodeHandler {
         // Decodes the stored message key.
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch(index % 7) {
                 case 0:

@@ -11,7 +11,7 @@ public class BoundsList extends NodeCatalog {
 	static {
 		char[] chars = "".toCharArray();
 		int k = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (k % 7) {
 				case 0:

@@ -240,7 +240,7 @@ public class BrandingColourScheme extends ReflectiveBean {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
                 case 0:

@@ -13,7 +13,7 @@ class BrowserDisposeListener implements DisposeListener {
 		final int[] mask = {124, 122, 42, 23, 69, 48, 116};
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[index] ^= 78 ^ mask[index % 7];
 			index++;
 		} while (index < chars.length);

@@ -107,7 +107,13 @@ final class BusyIndicator extends JComponent implements Runnable, Action2 {
 	}
 
 	BusyIndicator(String label, float scale) {
+		this(label, scale, null);
+	}
+
+	/** The dots indicator; the busy-icon overlay of another component passes that component. */
+	private BusyIndicator(String label, float scale, final Component component) {
 		super();
+		this.component = component != null ? component : this;
 		String sessionKey = AppInfo.getSessionKey();
 		this.dotColor = ImageResources.getBorderColor();
 		this.textColor = ImageResources.getTextColor();
@@ -262,7 +268,7 @@ final class BusyIndicator extends JComponent implements Runnable, Action2 {
 	static {
 		final char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			final int mask;
 			switch (pos % 7) {
 			case 0:
@@ -294,7 +300,7 @@ final class BusyIndicator extends JComponent implements Runnable, Action2 {
 	}
 
 	public BusyIndicator(final Component component) {
-		this.component = component;
+		this(null, 1f, component);
 	}
 
 	public void show() {

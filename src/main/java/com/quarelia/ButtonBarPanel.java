@@ -186,7 +186,7 @@ public abstract class ButtonBarPanel extends CollapsiblePanel {
 	public void onChoice(String path, String currentFileName, String currentExtension) {}
 
 	protected void updateColors() {
-		Color c = getThemeColor(getPanelState().getHeaderFlag());
+		Color c = getThemeColor(getPanelState().isShown());
 		headerPanel.setBackground(c);
 		content.setBorder(BorderFactory.createMatteBorder(0,2,2,2,c));
 	}

@@ -12,7 +12,7 @@ class ButtonItemRow extends ItemRow {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int k = i % 7;
 			chars[i] = (char) (chars[i] ^ (107 ^ (k == 0 ? 61 : k == 1 ? 91 : k == 2 ? 58 : k == 3 ? 21 : k == 4 ? 49 : k == 5 ? 74 : 116)));
 			i++;

@@ -22,8 +22,7 @@ public class CacheFileStore extends LifecycleComponent {
         int dataLength = "".length();
         char partLength = '2';
         int pos = -1;
-        outer:
-        if (data.length() == 0) STRINGS = decoded; else while (true) {
+        if (data.length() == 0) STRINGS = decoded; else outer: while (true) {
             int key = 75;
             pos++;
             String part = data.substring(pos, pos + partLength);

@@ -8,10 +8,10 @@ import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Date;
 
-import com.quarelia.queryapi.ResultSetValueReader;
+import com.quarelia.queryapi.JdbcDateReader;
 import com.quarelia.util.DateTimeUtil;
 
-class CalendarDateReader extends ResultSetValueReader {
+class CalendarDateReader extends JdbcDateReader {
 	final JooqTableLoader owner;
 	
 	CalendarDateReader(JooqTableLoader owner) {

@@ -10,8 +10,8 @@ class CalendarField$1 extends DelayedUpdateValidatedTextField<Date>
     final CalendarField outer;
 
     CalendarField$1(final CalendarField pickerComponent, final ConfigurationPanel configurationPanel, final ThreadLocalFormat format, final String name) {
-        this.outer = pickerComponent;
         super(configurationPanel, format, name);
+        this.outer = pickerComponent;
     }
     
     @Override

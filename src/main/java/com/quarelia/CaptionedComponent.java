@@ -1,125 +1,142 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
-public class CaptionedComponent
+/**
+ * A component that shows a caption: its text, with the image of the thing it stands for, in {@link #mainContentPanel},
+ * inside the content that {@link #createContent()} makes; the description is its tooltip.
+ */
+public class CaptionedComponent extends JPanel
 {
+    private static final long serialVersionUID = 1L;
+
+    /** The text shown. */
     public String caption;
+
+    /** The name of the thing the caption stands for. */
     public String componentName;
-    public boolean mainContentPanel;
-    public Object superValue;
-    private int attachTooltipCount;
-    private Dimension computeContentSize;
-    private JComponent createContent;
-    private int doScrollIntoViewCount;
-    private Object font;
-    private Color textColor;
-    private int initCount;
-    private int invalidateCount;
-    private int invalidateCacheCount;
-    private boolean showing;
-    private int revalidateCount;
-    private int scrollIntoViewCount;
-    private Font baseFont;
-    private String label;
-    private int updateCursorCount;
-    private String text;
-    private String text1;
-    private String text2;
-    private BufferedImage bufferedImage;
-    private Color color;
-    private Boolean booleanValue;
-    private ComponentStyle componentStyle;
-    private boolean flag;
 
-    public CaptionedComponent(String text, String text1, String text2, BufferedImage bufferedImage, Color color, Boolean booleanValue, ComponentStyle componentStyle, boolean flag)
+    protected final String description;
+
+    protected final Color boundsColor;
+
+    protected final Boolean colorBar;
+
+    protected final ComponentStyle style;
+
+    /** The panel that holds the caption. */
+    protected final JPanel mainContentPanel = new JPanel(new BorderLayout());
+
+    private final JLabel captionLabel = new JLabel();
+
+    private Dimension contentSize;
+
+    public CaptionedComponent(String caption, String description, String componentName, BufferedImage image, Color boundsColor, Boolean colorBar, ComponentStyle style, boolean init)
     {
-        this.text = text;
-        this.text1 = text1;
-        this.text2 = text2;
-        this.bufferedImage = bufferedImage;
-        this.color = color;
-        this.booleanValue = booleanValue;
-        this.componentStyle = componentStyle;
-        this.flag = flag;
+        super(new BorderLayout());
+        this.caption = caption;
+        this.description = description;
+        this.componentName = componentName;
+        this.boundsColor = boundsColor;
+        this.colorBar = colorBar;
+        this.style = style;
+        setOpaque(false);
+        mainContentPanel.setOpaque(false);
+        captionLabel.setText(caption);
+        if (image != null)
+            captionLabel.setIcon(new ImageIcon(image));
+        if (Boolean.TRUE.equals(colorBar) && boundsColor != null)
+            captionLabel.setBorder(BorderFactory.createMatteBorder(0, 3, 0, 0, boundsColor));
+        mainContentPanel.add(captionLabel, BorderLayout.CENTER);
+        if (init)
+            init();
     }
 
-    public void attachTooltip()
-    {
-        attachTooltipCount++;
-    }
-
-    protected Dimension computeContentSize()
-    {
-        return computeContentSize;
-    }
-
-    protected JComponent createContent()
-    {
-        return createContent;
-    }
-
-    public void doScrollIntoView()
-    {
-        doScrollIntoViewCount++;
-    }
-
-    public Object getFont()
-    {
-        return font;
-    }
-
-    public Color getTextColor()
-    {
-        return textColor;
-    }
-
+    /** Builds the component from {@link #createContent()}; subclasses that add to the content first call it themselves. */
     public void init()
     {
-        initCount++;
+        add(createContent(), BorderLayout.CENTER);
+        attachTooltip();
+        updateCursor();
     }
 
-    public void invalidate()
+    /** The content shown; by default the caption panel. */
+    protected JComponent createContent()
     {
-        invalidateCount++;
+        return mainContentPanel;
+    }
+
+    /** The size the content needs; kept until {@link #invalidateCache()}. */
+    protected Dimension computeContentSize()
+    {
+        return mainContentPanel.getPreferredSize();
+    }
+
+    @Override
+    public Dimension getPreferredSize()
+    {
+        if (contentSize == null)
+            contentSize = computeContentSize();
+        return new Dimension(contentSize);
     }
 
     public void invalidateCache()
     {
-        invalidateCacheCount++;
+        contentSize = null;
     }
 
-    public boolean isShowing()
+    public void attachTooltip()
     {
-        return showing;
+        setToolTipText(description);
     }
 
-    public void revalidate()
-    {
-        revalidateCount++;
-    }
-
+    /** Scrolls the component into view once the pending layout has run. */
     public void scrollIntoView()
     {
-        scrollIntoViewCount++;
+        SwingUtilities.invokeLater(this::doScrollIntoView);
+    }
+
+    public void doScrollIntoView()
+    {
+        scrollRectToVisible(new Rectangle(getSize()));
+    }
+
+    public Color getTextColor()
+    {
+        return getForeground();
+    }
+
+    /** Brings the colour of the caption up to date. */
+    protected void updateCursor()
+    {
+        captionLabel.setForeground(getTextColor());
     }
 
     protected void setBaseFont(Font font)
     {
-        this.baseFont = font;
+        setFont(font);
+        captionLabel.setFont(font);
+        invalidateCache();
     }
 
     public void setLabel(String text)
     {
-        this.label = text;
-    }
-
-    protected void updateCursor()
-    {
-        updateCursorCount++;
+        this.caption = text;
+        captionLabel.setText(text);
+        invalidateCache();
+        revalidate();
+        repaint();
     }
 }

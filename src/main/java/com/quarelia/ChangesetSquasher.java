@@ -20,8 +20,7 @@ public class ChangesetSquasher {
 		char blockSize = 0x14;
 		int pos = -1;
 
-		loop:
-		if (encoded.length() > 0) while (true) {
+		if (encoded.length() > 0) loop: while (true) {
 			int state = 0x45;
 			pos++;
 			String block = encoded.substring(pos, pos + blockSize);

@@ -56,6 +56,11 @@ public class ChatMessage3 extends AbstractEmptyBean implements ContentFormatter 
         this.message = Objects.requireNonNull(text);
     }
 
+    /** Reads the message from its JSON text. */
+    public ChatMessage3(BeanParser parser, String json) {
+        parser.parseInto(this, json);
+    }
+
     @Override
     public Object toPlainText() {
         if (!TextUtil.isBlank(message)) {

@@ -48,7 +48,7 @@ public class CheckableOptionGroup<T> extends OptionBase implements ListUpdateLis
       if (this.allCheckBox == null) {
          this.allCheckBox = new TextLabelDisplay(null, null, false, null);
          this.allCheckBox.setAllowVisible(false);
-         this.allCheckBox.initStyle();
+         this.allCheckBox.applyBaseStyle();
          this.registerButton((AbstractButton) this.allCheckBox);
       }
 

@@ -4,8 +4,8 @@ class ChildPanelBuilder extends RuleEditorPanel {
     final ValidationPanel outer;
 
     ChildPanelBuilder(ValidationPanel builder, Callback4 plugin, SortedValueSource presenter) {
-        this.outer = builder;
         super(plugin, presenter);
+        this.outer = builder;
     }
 
     @Override

@@ -473,7 +473,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 		// Decode the lookup text
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 7) {
 			case 0:

@@ -33,7 +33,7 @@ public abstract class ChoiceMenuButton<T extends DataStore> extends MenuBase imp
       int[] masks = {119, 39, 60, 33, 120, 62, 44};
       char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      if (chars.length > 0) do {
          chars[index] = (char)(chars[index] ^ (83 ^ masks[index % 7]));
          ++index;
       } while (index < chars.length);

@@ -49,7 +49,7 @@ public class ClientFeatureFlags extends ReflectiveBean {
     int length = chars.length;
     int index = 0;
     int key = 21;
-    do {
+    if (chars.length > 0) do {
       char current = chars[index];
       chars[index] = (char)(current ^ (key ^ (switch(index % 7){
 case 5:

@@ -17,5 +17,23 @@ public class Closer
     public void close()
     {
         closeCount++;
+        afterClose();
+    }
+
+    /** Runs after each close; subclasses add their follow-up work. */
+    protected void afterClose()
+    {
+    }
+
+    /** Whether a retrieved update is applied at once (subclasses decide from their options). */
+    protected boolean shouldApplyImmediately()
+    {
+        return false;
+    }
+
+    /** Whether the user is told about a retrieved update. */
+    protected boolean shouldNotify()
+    {
+        return true;
     }
 }

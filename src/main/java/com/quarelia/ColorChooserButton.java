@@ -101,6 +101,12 @@ public class ColorChooserButton extends JPanel implements ItemSelectable
             fireItemStateChanged();
     }
 
+    /** The menu's value setter: selects the colour and tells the item listeners. */
+    public void setColorValue(Color color)
+    {
+        setSelectedColor(color);
+    }
+
     public void beginEdit()
     {
         if (editDepth++ == 0)

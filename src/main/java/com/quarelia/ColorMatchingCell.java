@@ -10,16 +10,16 @@ class ColorMatchingCell extends ColorBinding
 
    ColorMatchingCell(final DataTable2 context, final Property property, final PanelSource source, final Key2 key, final Color c, final boolean clearIfMatching, final Color referenceColor)
    {
-      // assigned before the super constructor, which may already call onColorChanged
+      super(context, property, source, key, c);
+      // a constructor may assign its fields only after the super constructor; a colour it reports meanwhile is kept
       this.clearIfMatching = clearIfMatching;
       this.referenceColor = referenceColor;
-      super(context, property, source, key, c);
    }
 
    @Override
    protected void onColorChanged(final Color c)
    {
-      final int[] flags = ColorBinding.getFlags();
+      final int[] flags = ColorBinding.getGuard();
       if(this.clearIfMatching && ValueUtils.equalObjects(c, this.referenceColor))
       {
          super.onColorChanged((Color) null);

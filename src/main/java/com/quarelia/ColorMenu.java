@@ -1,7 +1,6 @@
 package com.quarelia;
 
 
-import com.quarelia.pub.BaseMenu;
 import java.awt.Color;
 import java.awt.event.ItemListener;
 
@@ -55,7 +54,7 @@ public class ColorMenu extends BaseMenu implements ChangeListener {
         }
     }
     
-	public ColorChooserButton getColorModel() {
+	public ColorChooserButton getColorChooser() {
 		return colorModel;
 	}
 	

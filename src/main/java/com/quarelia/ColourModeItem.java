@@ -106,7 +106,7 @@ public class ColourModeItem extends ValueItem<Color> {
     static {
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             chars[i] = (char) (chars[i] ^
                     (88 ^ (i % 7 == 0 ? 69 :
                             i % 7 == 1 ? 114 :

@@ -25,16 +25,16 @@ implements Observable {
 	}
 
 	@Override
-	public ColorBinding getColorModel() {
-		return (ColorBinding) super.getColorModel();
+	public ColorBinding getColorChooser() {
+		return (ColorBinding) super.getColorChooser();
 	}
 
 	@Override
 	public ChangeNotifier2 getListeners() {
-		return getColorModel().getListeners();
+		return getColorChooser().getListeners();
 	}
 	@Override
 	public void refresh6() {
-		getColorModel().refresh6();
+		getColorChooser().refresh6();
 	}
 }

@@ -28,7 +28,7 @@ public final class ColumnOrderAction extends ActionExecutor<ColumnOrderAction> {
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (index % 7) {
 			case 0:

@@ -99,7 +99,7 @@ class CommandEditPanel extends ButtonBarPanel {
 		iconChooser.setItems((List<String>) new ArrayList<String>(project.defaults.getIconNames()));
 		nameField = iconChooser.createButton((String) null, (String) null);
 		nameField.setAllowVisible(false);
-		nameField.applyDefaults();
+		nameField.applyBaseStyle();
 		nameField.setGap(UiMetrics.getScaledGap());
 		nameField.setFocusable(true);
 		nameField.setFocusPainted(true);

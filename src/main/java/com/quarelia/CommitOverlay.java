@@ -3,24 +3,26 @@ package com.quarelia;
 import java.awt.Component;
 import java.awt.Graphics;
 
+/**
+ * The busy icon that fades over a component while a commit runs. The overlay itself is the one that
+ * {@link BusyIndicator} holds for a component (its show() and paintBusyIcon()).
+ */
 public class CommitOverlay
 {
-    private Graphics paintBusyIconGraphics;
-    private int showCount;
-    private Component component;
+    private final BusyIndicator indicator;
 
     public CommitOverlay(Component component)
     {
-        this.component = component;
+        this.indicator = new BusyIndicator(component);
     }
 
     public void paintBusyIcon(Graphics graphics)
     {
-        this.paintBusyIconGraphics = graphics;
+        indicator.paintBusyIcon(graphics);
     }
 
     public void show()
     {
-        showCount++;
+        indicator.show();
     }
 }

@@ -47,7 +47,7 @@ public class ComponentDebugger {
       char partLength = '\u0003';
       int pos = -1;
 
-      if (encoded.length() > 0) while (true) {
+      if (encoded.length() == 0) strings = values; else while (true) {
          pos++;
          char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
          int n = 0;

@@ -330,7 +330,7 @@ public abstract class ComponentFactory {
         char chunkLength = '\u0003';
         int offset = -1;
         ComponentFactory.setStrings(initialStrings);
-        if (packed.length() > 0) outer: while (true) {
+        if (packed.length() == 0) messages = decoded; else outer: while (true) {
             int key = 126;
             ++offset;
             String chunk = packed.substring(offset, offset + chunkLength);

@@ -40,7 +40,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 	char[] __chars = "".toCharArray();
 	int __i = 0;
 
-	do {
+	if (__chars.length > 0) do {
 	    __chars[__i] = (char)(__chars[__i] ^ (__xorKey ^ (__i % 7 == 0 ? 125 : (__i % 7 == 1 ? 104 : (__i % 7 == 2 ? 57 : (__i % 7 == 3 ? 76 : (__i % 7 == 4 ? 69 : (__i % 7 == 5 ? 82 : 124))))))));
 	    __i++;
 	} while (__i < __chars.length);

@@ -200,7 +200,7 @@ public class ComponentNames
         int offset = -1;
         int seed = 27;
         boolean secondTable = false;
-        if (packed.length() > 0) while (true) {
+        if (packed.length() == 0) strings = decoded; else while (true) {
             ++offset;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

@@ -363,7 +363,7 @@ public class ComponentPrinter2<T extends JTextPane & ResourceHost> implements Pr
       // decode the XOR-masked message text
       char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      if (chars.length > 0) do {
           int mask;
           switch (index % 7) {
             case 0: mask = 54; break;

@@ -16,7 +16,7 @@ public class ComponentValueEditor {
 				.length();
 		char chunkLength = '\u0085';
 		int pos = -1;
-		if (encoded.length() > 0) decode: while (true) {
+		if (encoded.length() == 0) lookupStrings = decoded; else decode: while (true) {
 			int key = 87;
 			pos++;
 			String chunk = encoded.substring(pos, pos + chunkLength);

@@ -29,7 +29,7 @@ public class ComponentWindow extends BaseDialog implements ModelProvider {
     char[] chars = "".toCharArray();
     int length = chars.length;
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (index % 7) {
         case 0:

@@ -152,7 +152,7 @@ public class ConnectionPools {
 		return poll(key, true);
 	}
 	
-	public void closeFor(ConnectionSettings key0) throws AppException {
+	public void closeFor(DatabaseVendorConnectionOptions key0) throws AppException {
 		DatabaseSettings key = new DatabaseSettings(key0);
 		
 		// Get connections to close.
@@ -292,13 +292,13 @@ public class ConnectionPools {
 		return true;
 	}
 	
-	public Connection get(ConnectionSettings key, TaskNode parentTaskNode) throws Exception {
+	public Connection get(DatabaseVendorConnectionOptions key, TaskNode parentTaskNode) throws Exception {
 		return get(key, parentTaskNode, true);
 	}
-	public Connection get(ConnectionSettings key, TaskNode parentTaskNode, boolean mustUseNew) throws Exception {
+	public Connection get(DatabaseVendorConnectionOptions key, TaskNode parentTaskNode, boolean mustUseNew) throws Exception {
 		return get(key, parentTaskNode, mustUseNew, null);
 	}
-	public Connection getTimed(ConnectionSettings key, TaskNode parentTaskNode, boolean mustUseNew) throws Exception {
+	public Connection getTimed(DatabaseVendorConnectionOptions key, TaskNode parentTaskNode, boolean mustUseNew) throws Exception {
 		ActivityLog activity = MessageDialogs.pushScope();
 		Connection conn;
 		try {
@@ -310,15 +310,15 @@ public class ConnectionPools {
 		activity.finish(strings[37]);
 		return conn;
 	}
-	public Connection get(ConnectionSettings key0, TaskNode parentTaskNode, boolean mustUseNew, Consumer<Connection> connectionCallback) throws Exception {
+	public Connection get(DatabaseVendorConnectionOptions key0, TaskNode parentTaskNode, boolean mustUseNew, Consumer<Connection> connectionCallback) throws Exception {
 		DatabaseSettings key = new DatabaseSettings(key0);
 		return acquire(key, parentTaskNode, mustUseNew, connectionCallback);
 	}
 
-	public void release(ConnectionSettings key, Connection conn) {
+	public void release(DatabaseVendorConnectionOptions key, Connection conn) {
 		release(key, conn, true);
 	}
-	public void release(ConnectionSettings key0, Connection conn, boolean keepIfNotFull) {
+	public void release(DatabaseVendorConnectionOptions key0, Connection conn, boolean keepIfNotFull) {
 		ActivityLog activity = MessageDialogs.pushScope();
 		try {
 			DatabaseSettings key = new DatabaseSettings(key0);

@@ -13,7 +13,7 @@ class ConstantFormat extends Format {
         char[] cs = "".toCharArray();
         int m = cs.length;
         int n = 0;
-        do {
+        if (cs.length > 0) do {
             cs[n] = (char) (cs[n] ^ (57 ^
                     (n % 7 != 0 ? (n % 7 != 1
                             ? (n % 7 != 2

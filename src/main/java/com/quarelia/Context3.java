@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.awt.Component;
+
 import javax.swing.text.Element;
 import javax.swing.text.View;
 
@@ -28,4 +30,7 @@ public interface Context3
     int adjustInt(int value);
 
     View wrapView(Element elem, View view);
+
+    /** A view that hosts the component that comp gives, for the element at the given type and depth. */
+    View createView(Element elem, int type, int depth, ValueSource<Component> comp);
 }

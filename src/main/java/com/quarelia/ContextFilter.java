@@ -22,7 +22,7 @@ class ContextFilter extends FieldFilter {
       char[] chars = "".toCharArray();
       int index = 0;
 
-      do {
+      if (chars.length > 0) do {
          int mask;
          switch(index % 7) {
          case 0:

@@ -21,7 +21,7 @@ public class ContextMenuBuilder {
         final int[] mask = {86, 52, 25, 100, 120, 119, 108};
         int n = 0;
         // XOR-masked message key
-        do {
+        if (chars.length > 0) do {
             chars[n] ^= 85 ^ mask[n % 7];
             ++n;
         } while (n < chars.length);

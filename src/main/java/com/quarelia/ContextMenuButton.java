@@ -11,7 +11,7 @@ public class ContextMenuButton extends TriangleMenuButton {
       int[] masks = {25, 64, 28, 45, 120, 70, 107};
       char[] chars = "".toCharArray();
       int index = 0;
-      do {
+      if (chars.length > 0) do {
          chars[index] = (char)(chars[index] ^ (21 ^ masks[index % 7]));
          ++index;
       } while (index < chars.length);

@@ -165,6 +165,11 @@ public class ControlBase<T>
         this.wrap = flag;
     }
 
+    public boolean isWrap()
+    {
+        return wrap;
+    }
+
     public Object sortNames(ArrayList arrayList)
     {
         return sortNames;

@@ -13,7 +13,7 @@ class CookieParser {
         // Decode the warning prefix
         char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (i % 7) {
             case 0:

@@ -28,7 +28,7 @@ public class CookieReader {
                 .length();
         char chunkLength = 'B';
         int pos = -1;
-        if (packed.length() > 0) outer: while (true) {
+        if (packed.length() == 0) strings = decoded; else outer: while (true) {
             int key = 1;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);

@@ -391,7 +391,31 @@ final class DashboardBuilder {
     int len = str.length();
     char size = '\u000f';
     int idx = -1;
-    if (str.length() != 0) df: while (true) {
+    if (str.length() == 0) {
+      strings = data;
+      yField = strings[45];
+      columnField = strings[68];
+      groupField = strings[16];
+      targetField = strings[50];
+      valueField = strings[72];
+      defaultDatasetId = strings[1];
+      tableName = strings[73];
+      dimensionAlias = strings[80];
+      mapDimension = strings[20];
+      seriesField = strings[83];
+      sortField = strings[5];
+      pieTitleAlias = strings[28];
+      filterValue = strings[21];
+      datasetDimension = strings[59];
+      pageTitle = strings[77];
+      measureAlias = strings[52];
+      statusField = strings[79];
+      reportTitle = strings[17];
+      tableTitle = strings[67];
+      countField = strings[76];
+      lineDatasetId = strings[33];
+      tableDatasetId = strings[25];
+    } else df: while (true) {
       int k = 115;
       String sub = str.substring(++idx, idx + size);
       int stage = -1;

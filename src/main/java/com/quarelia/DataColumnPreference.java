@@ -23,7 +23,7 @@ public class DataColumnPreference extends ActionExecutor<DataColumnPreference> {
     int length = S.length();
     char chunkLength = '\u0013';
     int pos = -1;
-    if (S.length() != 0) outer:
+    if (S.length() == 0) decryptedStrings = strings; else outer:
     while (true) {
       int key = 119;
       ++pos;

@@ -50,7 +50,7 @@ public class DataFilterAction extends AbstractDatasetView<ActionKind, DataFilter
         int index = 0;
         // a string of at most one char is decoded before the length is checked
         boolean decodeFirst = length <= 1;
-        while (decodeFirst || index < length)
+        if (length != 0) while (decodeFirst || index < length)
         {
             decodeFirst = false;
             int mask;

@@ -85,7 +85,7 @@ public class DataSourceFormPanel {
   }
 
   public final JPanel createPanel() {
-    JPanel instance = new ComponentBase(new FlowLayout2());
+    JPanel instance = new TaggedPanel2(new FlowLayout2());
     instance.setBackground(Color.WHITE);
 
     CaptionLabel nameLabel = new CaptionLabel(com.quarelia.util.Messages.getMessage(strings[11]));
@@ -110,28 +110,28 @@ public class DataSourceFormPanel {
     functionLabel.setPreferredSize(useLabel.getPreferredSize());
     fifthLabel.setPreferredSize(useLabel.getPreferredSize());
 
-    JPanel firstPanel = new ComponentBase(new FlowLayout(0, 0, 5));
+    JPanel firstPanel = new TaggedPanel2(new FlowLayout(0, 0, 5));
     firstPanel.setOpaque(false);
     firstPanel.add(nameLabel);
     firstPanel.add(this.firstField);
     addErrorHint(firstPanel);
     addRow(instance, firstPanel);
 
-    JPanel secondPanel = new ComponentBase(new FlowLayout(0, 0, 5));
+    JPanel secondPanel = new TaggedPanel2(new FlowLayout(0, 0, 5));
     secondPanel.setOpaque(false);
     secondPanel.add(emailLabel);
     secondPanel.add(this.secondField);
     addErrorHint(secondPanel);
     addRow(instance, secondPanel);
 
-    JPanel thirdPanel = new ComponentBase(new FlowLayout(0, 0, 5));
+    JPanel thirdPanel = new TaggedPanel2(new FlowLayout(0, 0, 5));
     thirdPanel.setOpaque(false);
     thirdPanel.add(lastNameLabel);
     thirdPanel.add(this.thirdField);
 
     addRow(instance, thirdPanel);
 
-    JPanel fourthPanel = new ComponentBase(new FlowLayout(0, 0, 5));
+    JPanel fourthPanel = new TaggedPanel2(new FlowLayout(0, 0, 5));
     int[] cached = LicenseGuard.getCache();
     fourthPanel.setOpaque(false);
     fourthPanel.add(functionLabel);
@@ -139,7 +139,7 @@ public class DataSourceFormPanel {
     addErrorHint(fourthPanel);
     addRow(instance, fourthPanel);
 
-    JPanel fifthPanel = new ComponentBase(new FlowLayout(0, 0, 5));
+    JPanel fifthPanel = new TaggedPanel2(new FlowLayout(0, 0, 5));
     fifthPanel.setOpaque(false);
     fifthPanel.add(useLabel);
     fifthPanel.add(this.fifthField);

@@ -366,7 +366,7 @@ public final class DataTableReader implements DataLoaderFactory, TypeTokens {
 		int cursor = -1;
 		int next = 23;
 		boolean lastPart = false;
-		while (true) {
+		if (encoded.length() == 0) return decoded; else while (true) {
 			cursor++;
 			final char[] arr = encoded.substring(cursor, cursor + chunk).toCharArray();
 			int position = 0;

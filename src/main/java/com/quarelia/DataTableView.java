@@ -18,7 +18,7 @@ public class DataTableView extends FontAwareTable
 	private static String errorPrefix() {
 		char charArray[] = "".toCharArray();
 		int j = 0;
-		do {
+		if (charArray.length != 0) do {
 			int mask;
 			switch (j % 7) {
 			case 0:

@@ -9,8 +9,8 @@ extends IValidatedTextField {
     final DateComboSlider this$0;
 
     DateComboSlider$2(DateComboSlider dateComboSlider, ThreadLocalFormat threadLocalFormat, String defaultValue, Object n) {
-        this.this$0 = dateComboSlider;
         super(threadLocalFormat, defaultValue, n);
+        this.this$0 = dateComboSlider;
     }
 
     @Override

@@ -25,7 +25,7 @@ class DateFormatPanel extends OptionsPanel {
 				.length();
 		char chunkLength = '\u0012';
 		int offset = -1;
-		if (packed.length() != 0) outer: while (true) {
+		if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
 			int seed = 41;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

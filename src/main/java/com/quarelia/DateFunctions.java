@@ -21,7 +21,7 @@ public class DateFunctions {
                 .length();
         char chunkLength = '<';
         int position = -1;
-        if (encoded.length() != 0) decode: while (true) {
+        if (encoded.length() == 0) strings = decoded; else decode: while (true) {
             int key = 10;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

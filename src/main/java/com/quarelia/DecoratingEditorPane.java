@@ -38,7 +38,7 @@ class DecoratingEditorPane extends ScaledTextArea {
                 .length();
         char chunkLength = '2';
         int offset = -1;
-        if (packed.length() != 0) outer: while (true) {
+        if (packed.length() == 0) strings = decoded; else outer: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int charCount = chars.length;

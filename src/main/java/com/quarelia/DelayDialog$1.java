@@ -5,8 +5,8 @@ extends IDecimalSlider {
     final ProgressDialog val$dialog;
 
     DelayDialog$1(ProgressDialog progressDialog, String defaultValue, double minValue, double maxValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks) {
-        this.val$dialog = progressDialog;
         super(defaultValue, minValue, maxValue, currentValue, secondary, value, minorTicks, majorTicks);
+        this.val$dialog = progressDialog;
     }
 
     @Override

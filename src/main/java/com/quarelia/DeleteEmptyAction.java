@@ -29,7 +29,7 @@ public class DeleteEmptyAction extends ActionExecutor<DeleteEmptyAction> {
         int packedLength = "".length();
         char length = '\u0011';
         int offset = -1;
-        if (packed.length() != 0) while (true) {
+        if (packed.length() == 0) messages = decoded; else while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + length).toCharArray();
             int i = 0;

@@ -6,8 +6,8 @@ class DependentRefreshPanel extends CheckBoxList
 
     DependentRefreshPanel(OverwriteFieldsPanel parent, DataTable2 repository, TypeGroup tg)
     {
-        this.parent = parent;
         super(repository, tg);
+        this.parent = parent;
     }
 
     @Override

@@ -204,7 +204,7 @@ public class DeviceSettings2 extends Bean<DeviceSettings2> {
             .length();
       char chunkLength = '\u0010';
       int position = -1;
-      if (encoded.length() != 0) outer: while(true) {
+      if (encoded.length() == 0) strings = decoded; else outer: while(true) {
          int seed = 54;
          position++;
          String chunk = encoded.substring(position, position + chunkLength);

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -13,7 +15,7 @@ import javax.swing.JPanel;
  * The content of a dialog: a form of labelled rows under section titles, or
  * whatever {@link #build()} puts in it when the dialog first shows it.
  */
-public class DialogPanel extends JPanel {
+public class DialogPanel extends JPanel implements ItemListener {
 
 	private static final long serialVersionUID = 1L;
 
@@ -33,6 +35,11 @@ public class DialogPanel extends JPanel {
 
 	/** Puts the panel's content in place; runs once, when the panel is first shown. */
 	protected void build() throws PanelException {
+	}
+
+	/** A choice of the panel changed; subclasses update what depends on it. */
+	@Override
+	public void itemStateChanged(ItemEvent e) {
 	}
 
 	@Override

@@ -107,7 +107,7 @@ class DiskLruEntry
 		int length=25;
 		int offset=-1;
 		
-		while (true)
+		if (packed.length() == 0) return result; else while (true)
 		{
 			offset++;
 			final char[] chars=packed.substring(offset, offset+length).toCharArray();

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
-import com.quarelia.util.NumberFormatter;
+import com.quarelia.util.FormatSettings;
 
 public class DoubleValueType extends ValueType<DoubleValueType, NumericOption, NumericRangeEditor> {
 	
@@ -14,7 +14,7 @@ public class DoubleValueType extends ValueType<DoubleValueType, NumericOption, N
 	public String getTypeName() { return Messages.translate(nameKey); }
 	
 	@Override
-	public DataKindSet getDataKind() { return DataKinds.doubleValue2(); }
+	public DataType getDataKind() { return ValueType2.DOUBLE.getTypeSet(); }
 	
 	@Override
 	public ValueType2 getKind() { return ValueType2.DOUBLE; }
@@ -26,7 +26,7 @@ public class DoubleValueType extends ValueType<DoubleValueType, NumericOption, N
 	public NumericOption createValue() { return new NumericOption(); }
 	
 	@Override
-	public NumericRangeEditor createEditor(Callback4 callback, NumericOption value, boolean dataReadOnly, boolean readOnly, NumberFormatter numFormat, DataTable2 dataTable, DataSource3 dataSource) {
+	public NumericRangeEditor createEditor(Callback4 callback, NumericOption value, boolean dataReadOnly, boolean readOnly, FormatSettings numFormat, DataTable2 dataTable, DataSource3 dataSource) {
 		return new NumericRangeEditor(callback, value, dataReadOnly, readOnly); }
 	
 	

@@ -5,8 +5,8 @@ extends IDecimalSlider {
     final DoubleVariableUi this$0;
 
     DoubleVariableUi$2(DoubleVariableUi doubleVariableUi, String defaultValue, double minValue, double maxValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks) {
-        this.this$0 = doubleVariableUi;
         super(defaultValue, minValue, maxValue, currentValue, secondary, value, minorTicks, majorTicks);
+        this.this$0 = doubleVariableUi;
     }
 
     @Override

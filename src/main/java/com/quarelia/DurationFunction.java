@@ -24,7 +24,7 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 		int encodedLength = "".length();
 		char chunkLength = 't';
 		int position = -1;
-		if (encoded.length() != 0) outer: while (true) {
+		if (encoded.length() == 0) strings = decoded; else outer: while (true) {
 			int key = 4;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

@@ -32,7 +32,7 @@ class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, EditorCo
 				.length();
 		char chunkLength = '\r';
 		int pos = -1;
-		if (data.length() != 0) outer: while (true) {
+		if (data.length() == 0) STRINGS = decoded; else outer: while (true) {
 			int key = 108;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

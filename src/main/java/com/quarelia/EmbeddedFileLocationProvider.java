@@ -232,7 +232,7 @@ public class EmbeddedFileLocationProvider extends FileLocationProvider
         final int packedLength = "".length();
         char chunkLength = '\u001e';
         int offset = -1;
-        if (packed.length() != 0) while (true) {
+        if (packed.length() == 0) strings = decoded; else while (true) {
             ++offset;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

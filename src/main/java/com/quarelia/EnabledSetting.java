@@ -15,7 +15,10 @@ public class EnabledSetting {
 		int sourceLength = "".length();
 		char chunkLength = '\u0007';
 		int offset = -1;
-		if (source.length() != 0) decode: while (true) {
+		if (source.length() == 0) {
+			settingKeys = decoded;
+			enabledKey = EnabledSetting.settingKeys[1];
+		} else decode: while (true) {
 			offset++;
 			char[] chunkChars = source.substring(offset, offset + chunkLength).toCharArray();
 			int charCount = chunkChars.length;

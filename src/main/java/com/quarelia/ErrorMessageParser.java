@@ -68,7 +68,7 @@ abstract class ErrorMessageParser {
 		String[] guard = ParserGuard.getStaticValues();
 		Descriptor2 descriptor = parse(str);
 		if (descriptor != null) {
-			for (int code : (List<Integer>) getKnownCodes()) {
+			for (int code : (List<Integer>) knownCodes()) {
 				try {
 					if (descriptor.index == code)
 						throw new CodedException(code == 5718 ? 52 : code, descriptor.name, descriptor.description);
@@ -82,9 +82,9 @@ abstract class ErrorMessageParser {
 		}
 	}
 
-	public abstract List getKnownCodes();
+	public abstract List knownCodes();
 
-	public abstract String format(String descriptor, boolean variableMsg, CodedException trigger);
+	public abstract String format(String descriptor, boolean variableMsg, CloseException trigger);
 
 	protected Descriptor2 parse(String msg) {
 		Matcher matcher = messagePattern.matcher(msg);

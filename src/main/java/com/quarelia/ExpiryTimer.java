@@ -29,7 +29,11 @@ public class ExpiryTimer {
 		int packedLength = "".length();
 		char chunkLength = '\u000f';
 		int offset = -1;
-		if (packed.length() != 0) outer: while (true) {
+		if (packed.length() == 0) {
+			strings = decoded;
+			initialized = new AtomicBoolean(false);
+			lock = new Object();
+		} else outer: while (true) {
 			int key = 40;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

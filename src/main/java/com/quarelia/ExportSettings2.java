@@ -124,7 +124,7 @@ public class ExportSettings2 extends Bean<ExportSettings2> {
     	final int strbuflen="".length();
     	char c='\u0011';
     	int id=-1;
-    	if (strbuf.length() != 0) while(true) { id++; char[] charbuf=strbuf.substring(id,id+c).toCharArray(); int i=0,count=charbuf.length;
+    	if (strbuf.length() == 0) texts = strings; else while(true) { id++; char[] charbuf=strbuf.substring(id,id+c).toCharArray(); int i=0,count=charbuf.length;
   		do { charbuf[i]^=36^((i%7==0)?38:((i%7==1)?84:((i%7==2)?27:((i%7==3)?89:((i%7==4)?86:((i%7==5)?10:24)))))); } while(++i<count);
   		strings[n++] = new String(charbuf).intern(); if((id+=c)<strbuflen) { c=strbuf.charAt(id); continue; }
   		texts = strings; break; }

@@ -59,7 +59,7 @@ public final class ExpressionEvaluator2 extends TimedEvaluator {
         int textLength = text.length();
         int cycleLength = 55;
         int cycleIndex = -1;
-        if (text.length() != 0) label10: while (true) {
+        if (text.length() == 0) strings = decoded; else label10: while (true) {
             ++cycleIndex;
             char[] chars = text.substring(cycleIndex, cycleIndex + cycleLength).toCharArray();
             int charCount = chars.length;

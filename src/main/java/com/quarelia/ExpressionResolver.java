@@ -112,7 +112,7 @@ public class ExpressionResolver {
                 .length();
         char chunkLength = '\u0002';
         int position = -1;
-        if (encoded.length() != 0) outer: while (true) {
+        if (encoded.length() == 0) strings = decoded; else outer: while (true) {
             int key = 65;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

@@ -50,7 +50,7 @@ public class ExternalFileReference extends BaseFileReference<DataFingerprint> {
                 .length();
         char segLen = '\u0014';
         int pos = -1;
-        if (encoded.length() != 0) l1: while (true) {
+        if (encoded.length() == 0) lookupStrings = result; else l1: while (true) {
             int keyStart = 19;
             pos++;
             String segment = encoded.substring(pos, pos + segLen);

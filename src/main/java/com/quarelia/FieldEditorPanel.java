@@ -486,7 +486,7 @@ public class FieldEditorPanel extends EditorPanel {
         char chunkLength = '\u0010';
         int offset = -1;
         setCurrentName((String) null);
-        if (encoded.length() != 0) outer: while (true) {
+        if (encoded.length() == 0) labels = decoded; else outer: while (true) {
             int seed = 5;
             offset++;
             String chunk = encoded.substring(offset, offset + chunkLength);

@@ -107,7 +107,7 @@ public class FieldFilterUtil {
 		ruleList.setRules(conditions);
 	}
 
-	public static TreeNode2 applyFieldOperator(Component parent, DataTable2 context, FilterCondition condition) {
+	public static SelectionTreeNode applyFieldOperator(Component parent, DataTable2 context, FilterCondition condition) {
 		int index = -1;
 
 		if (!condition.usesCustomFieldName) {

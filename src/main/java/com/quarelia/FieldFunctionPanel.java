@@ -31,7 +31,7 @@ abstract class FieldFunctionPanel extends SettingsPanel {
                 .length();
         char chunkLength = '\u0004';
         int position = -1;
-        if (packed.length() != 0) outer: while (true) {
+        if (packed.length() == 0) strings = decoded; else outer: while (true) {
             int seed = 117;
             position++;
             String chunk = packed.substring(position, position + chunkLength);

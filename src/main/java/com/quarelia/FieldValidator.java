@@ -100,7 +100,7 @@ public final class FieldValidator implements ObjectFieldVisitor {
         int encodedLength = encoded.length();
         char chunkLength = '\u0002';
         int pos = -1;
-        if (encoded.length() != 0) decode: while (true) {
+        if (encoded.length() == 0) strings = decoded; else decode: while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

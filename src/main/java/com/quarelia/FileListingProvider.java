@@ -24,7 +24,7 @@ public class FileListingProvider implements RemoteFileSource<OneDriveSettings> {
 		int dataLength = "".length();
 		char chunkLength = '\b';
 		int offset = -1;
-		if (data.length() != 0) outer: while (true) {
+		if (data.length() == 0) STRINGS = decoded; else outer: while (true) {
 			int seed = 57;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);

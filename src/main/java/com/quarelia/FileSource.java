@@ -27,7 +27,7 @@ extends HashedValue<ServiceContext, FileSource> {
         int packedLength = "".length();
         char chunkLength = '\u0012';
         int offset = -1;
-        if (packed.length() != 0) outer: while (true) {
+        if (packed.length() == 0) labels = decoded; else outer: while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int charCount = chars.length;

@@ -85,7 +85,7 @@ public class FileTargetPanel extends AbstractFileSelector<FileDataModel, LegacyF
 		int string_size = lookupString.length();
 		char seed = 6;
 		int string_part = -1;
-		if (lookupString.length() != 0) while (true) {
+		if (lookupString.length() == 0) lookupStrings = imported_strings; else while (true) {
 			string_part = string_part + 1;
 			char[] xor_chars = lookupString.substring(string_part, string_part + seed).toCharArray();
 			int xor_count = 0;

@@ -22,7 +22,7 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> DEVICE = new ExactRestriction<Object>(GROUP, "device", 0);
 	public static final ExactRestriction<Object> DISPLAY = new ExactRestriction<Object>(GROUP, "display", 0);
 	public static final ExactRestriction<Object> EDIT = new ExactRestriction<Object>(GROUP, "edit", 0);
-	public static final ExactRestriction<Object> END_COLOUR = new ExactRestriction<Object>(GROUP, "end_colour", 0);
+	public static final OptionValue<Object> END_COLOUR = new OptionValue<Object>("end_colour");
 	public static final ExactRestriction<Object> EXACT = new ExactRestriction<Object>(GROUP, "exact", 0);
 	public static final ExactRestriction<Object> FIELD_SETTING = new ExactRestriction<Object>(GROUP, "field_setting", 0);
 	public static final ExactRestriction<Object> FILTER = new ExactRestriction<Object>(GROUP, "filter", 0);
@@ -36,7 +36,7 @@ public final class FilterFlags {
 	public static final ExactRestriction<Boolean> KEEP_EQUAL_COLOURS = new ExactRestriction<Boolean>(GROUP, "keep_equal_colours", 0, Boolean.FALSE);
 	public static final ExactRestriction<Object> LABELS = new ExactRestriction<Object>(GROUP, "labels", 0);
 	public static final ExactRestriction<Object> MATCH = new ExactRestriction<Object>(GROUP, "match", 0);
-	public static final ExactRestriction<Object> MID_COLOUR = new ExactRestriction<Object>(GROUP, "mid_colour", 0);
+	public static final OptionValue<Object> MID_COLOUR = new OptionValue<Object>("mid_colour");
 	public static final ExactRestriction<Object> MULTILINE = new ExactRestriction<Object>(GROUP, "multiline", 0);
 	public static final ExactRestriction<Object> MULTI_VALUED = new ExactRestriction<Object>(GROUP, "multi_valued", 0);
 	public static final ExactRestriction<Object> NEGATE = new ExactRestriction<Object>(GROUP, "negate", 0);
@@ -57,7 +57,7 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> sourceInfo = new ExactRestriction<Object>(GROUP, "source_info", 0);
 	public static final ExactRestriction<Object> SORT_ORDER = new ExactRestriction<Object>(GROUP, "sort_order", 0);
 	public static final ExactRestriction<Object> STANDARD = new ExactRestriction<Object>(GROUP, "standard", 0);
-	public static final ExactRestriction<Object> START_COLOUR = new ExactRestriction<Object>(GROUP, "start_colour", 0);
+	public static final OptionValue<Object> START_COLOUR = new OptionValue<Object>("start_colour");
 	public static final ExactRestriction<Object> STATE = new ExactRestriction<Object>(GROUP, "state", 0);
 	public static final ExactRestriction<Object> STRUCTURE = new ExactRestriction<Object>(GROUP, "structure", 0);
 	public static final ExactRestriction<Object> TEXT_COLOUR = new ExactRestriction<Object>(GROUP, "text_colour", 0);

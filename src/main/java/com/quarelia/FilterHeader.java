@@ -501,7 +501,7 @@ public final class FilterHeader extends JPanel implements ActionListener, Docume
                 .length();
         char chunkLength = '\u0012';
         int offset = -1;
-        if (source.length() != 0) outer: while (true) {
+        if (source.length() == 0) strings = decoded; else outer: while (true) {
             int key = 61;
             offset++;
             String chunk = source.substring(offset, offset + chunkLength);

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.BeanProperty;
 import com.quarelia.util.Messages;
 
-class FilterRowPanel extends ComponentBase
+class FilterRowPanel extends TaggedPanel2
 {
   final ValueItem2<DeviceRef> label;
   final DeviceRef fieldInfo;

@@ -4,8 +4,8 @@ class FinishingTask extends ItemSelector {
    final FieldMappingPanel2 panel;
 
    FinishingTask(FieldMappingPanel2 fieldmappingpanel2) {
-      panel = fieldmappingpanel2;
       super();
+      panel = fieldmappingpanel2;
    }
 
    @Override

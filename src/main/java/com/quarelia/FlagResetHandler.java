@@ -3,13 +3,13 @@ package com.quarelia;
 class FlagResetHandler extends HandlerBase<Boolean> {
 
   @Override
-  public Boolean onCommit(PanelSource source, NodePath<Boolean> path, Boolean newValue) {
+  public Boolean finishValue(PanelSource source, NodeRef<Boolean> path, Boolean newValue) {
 
     if (newValue != null && newValue) {
       ViewKeys.BOTH_SOURCES.set(source, path.resolve(), false);
     }
 
-    return super.onCommit(source, path, newValue);
+    return super.finishValue(source, path, newValue);
   }
 
   @Override

@@ -4,4 +4,6 @@ public interface Flagged {
 
   boolean isEnabled();
 
+  boolean hasVisibleLabel();
+
 }

@@ -7,8 +7,8 @@ extends IDecimalSlider {
     final SliderFieldPanel this$0;
 
     FloatColumnComboSlider$1(SliderFieldPanel sliderFieldPanel, String defaultValue, double minValue, double maxValue, double currentValue, String secondary, String value, String minorTicks, double majorTicks, double dataBinding) {
-        this.this$0 = sliderFieldPanel;
         super(defaultValue, minValue, maxValue, currentValue, secondary, value, minorTicks, majorTicks, dataBinding);
+        this.this$0 = sliderFieldPanel;
     }
 
     @Override

@@ -9,8 +9,8 @@ extends IValidatedTextField {
     final SliderFieldPanel this$0;
 
     FloatColumnComboSlider$2(SliderFieldPanel sliderFieldPanel, ThreadLocalFormat threadLocalFormat, String defaultValue) {
-        this.this$0 = sliderFieldPanel;
         super(threadLocalFormat, defaultValue);
+        this.this$0 = sliderFieldPanel;
     }
 
     @Override

@@ -20,7 +20,10 @@ public class FontHeightCache {
         int packedLength = "".length();
         char chunkLength = '&';
         int offset = -1;
-        if (packed.length() != 0) while (true) {
+        if (packed.length() == 0) {
+            STRINGS = decoded;
+            heightCache = new ThreadLocalCache<>();
+        } else while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

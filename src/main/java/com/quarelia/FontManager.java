@@ -176,7 +176,7 @@ public class FontManager
     setFontName("");
     char chunkLength = '\u0019';
     int offset = -1;
-    if (encoded.length() != 0) outer:
+    if (encoded.length() == 0) messages = decoded; else outer:
     while (true) {
       offset++;
       char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();

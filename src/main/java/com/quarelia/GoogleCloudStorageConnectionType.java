@@ -112,7 +112,10 @@ public class GoogleCloudStorageConnectionType extends FileLocationOptionsGroup<G
       int encodedLength = "".length();
       char chunkLength = 'H';
       int pos = -1;
-      if (encoded.length() != 0) outer:
+      if (encoded.length() == 0) {
+         strings = decoded;
+         INSTANCE = new GoogleCloudStorageConnectionType();
+      } else outer:
       while (true) {
          pos++;
          char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

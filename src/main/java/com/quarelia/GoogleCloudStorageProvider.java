@@ -22,7 +22,11 @@ public class GoogleCloudStorageProvider implements StorageProvider<GoogleCloudSt
 				.length();
 		char chunkLength = ' ';
 		int offset = -1;
-		if (packed.length() != 0) decode: while (true) {
+		if (packed.length() == 0) {
+			TEXTS = decoded;
+			providerId = GoogleCloudStorageProvider.TEXTS[1];
+			INSTANCE = new GoogleCloudStorageProvider();
+		} else decode: while (true) {
 			offset++;
 			char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
 			int chunkSize = chunk.length;

@@ -77,7 +77,7 @@ public class GradientEllipseRenderer extends SettingMenuBuilder<GradientSettings
         int encodedLength = "".length();
         char chunkLength = '\u0017';
         int offset = -1;
-        if (encoded.length() != 0) outer:
+        if (encoded.length() == 0) labels = decoded; else outer:
         while (true) {
             String chunk = encoded.substring(++offset, offset + chunkLength);
             char[] chars = chunk.toCharArray();

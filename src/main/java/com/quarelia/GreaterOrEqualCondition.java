@@ -31,7 +31,7 @@ public class GreaterOrEqualCondition extends TextSearchFilterBase {
 			return LongInterval.atLeast(dataTable, dataTableColumn, (long) Math.ceil(((Number) compareTo).doubleValue()));
 		}
 		if (dataTable.isDouble(dataTableColumn) && compareTo instanceof Number) {
-			return DoubleItem.of(dataTable, dataTableColumn, ((Number) compareTo).doubleValue());
+			return DoubleItem.atLeast(dataTable, dataTableColumn, ((Number) compareTo).doubleValue());
 		}
 		final Class<?> columnClass = dataTable.getType(dataTableColumn);
 		throw new IllegalStateException(String.valueOf(columnClass));

@@ -23,7 +23,7 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 				.length();
 		char chunkLength = '\u0003';
 		int pos = -1;
-		if (packed.length() != 0) outer: while (true) {
+		if (packed.length() == 0) strings = decoded; else outer: while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int limit = chars.length;

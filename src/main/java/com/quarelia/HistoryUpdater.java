@@ -210,7 +210,7 @@ public class HistoryUpdater {
 		int key = 93;
 		boolean lastBlock = false;
 		int position = -1;
-		while (true) {
+		if (encoded.length() == 0) return decoded; else while (true) {
 			position++;
 			decoded[count++] = decodeSegment(encoded.substring(position, position + segmentLength), key);
 			if ((position += segmentLength) < encodedLength) {

@@ -170,7 +170,7 @@ public class HorizontalRuleView extends View
     {
         char chars[] = "".toCharArray();
         int index = 0;
-        do
+        if (chars.length != 0) do
         {
             int mask;
             switch(index % 7)

@@ -29,7 +29,7 @@ public class HoverPlotPanel extends OptionsPanel {
 				.length();
 		char chunkLength = '\u000b';
 		int offset = -1;
-		if (packed.length() != 0) outer: while (true) {
+		if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
 			int seed = 34;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

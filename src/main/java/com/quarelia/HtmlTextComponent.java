@@ -366,7 +366,7 @@ public class HtmlTextComponent extends FontAwareComponent implements RichTextVie
         char chunkLength = '\u0014';
         setLayoutMode(0);
         int offset = -1;
-        if (packed.length() != 0) outer: while (true) {
+        if (packed.length() == 0) htmlTemplates = decoded; else outer: while (true) {
             int key = 29;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

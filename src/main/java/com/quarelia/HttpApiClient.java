@@ -133,7 +133,7 @@ public class HttpApiClient {
       char chunkLength = '\u0005';
       int pos = -1;
       setAuthToken("");
-      if (encoded.length() != 0) outer:
+      if (encoded.length() == 0) strings = decoded; else outer:
       while (true) {
          pos++;
          char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();

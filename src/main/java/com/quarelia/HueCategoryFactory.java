@@ -22,7 +22,7 @@ class HueCategoryFactory extends AbstractHueFactory<NamedNode, HueCategorySettin
 				.length();
 		char chunkLength = '\u0016';
 		int offset = -1;
-		if (packed.length() != 0) outer: while (true) {
+		if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
 			int salt = 46;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

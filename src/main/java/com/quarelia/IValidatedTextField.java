@@ -429,7 +429,7 @@ public class IValidatedTextField<T> extends ITextField implements MarathonPreser
 		int key = 77;
 		boolean secondBlock = false;
 		int pos = -1;
-		if (data.length() != 0) while (true) {
+		if (data.length() == 0) strings = decoded; else while (true) {
 			pos++;
 			char[] ca = data.substring(pos, pos + chunkLength).toCharArray();
 			int cp = 0;

@@ -42,6 +42,7 @@ public class InputModeManager {
         }
         Settings3.modeSetting.setValue(newValue.getModel().name());
         UiRefresher.refreshAllUi();
+        HoverListenerRegistry.refreshAll();
     }
     
     public ViewModelBase defaultMode() {

@@ -28,7 +28,7 @@ public class InsertRowsAction extends Action3<InsertRowsAction> {
         int packedLength = "".length();
         char length = '\u0016';
         int offset = -1;
-        if (packed.length() != 0) while (true) {
+        if (packed.length() == 0) messages = decoded; else while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + length).toCharArray();
             int i = 0;

@@ -64,7 +64,7 @@ public class InvoiceLine {
         int encodedLength = encoded.length();
         char chunkLength = '\u0003';
         int pos = -1;
-        if (encoded.length() != 0) decode: while (true) {
+        if (encoded.length() == 0) strings = decoded; else decode: while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

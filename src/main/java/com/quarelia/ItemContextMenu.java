@@ -57,7 +57,7 @@ public class ItemContextMenu implements ActionListener {
 				.length();
 		char chunkLength = '\u000b';
 		int offset = -1;
-		if (packed.length() != 0) outer: while (true) {
+		if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
 			int seed = 80;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 interface ItemLookup<T> {
-	Nestable lookup(T key);
-	Nestable current();
-	boolean isFound();
+	Nestable register(T key);
+	Nestable getConflict();
+	boolean isActive();
 }

@@ -127,7 +127,7 @@ public class ItemPanel2 extends ListPanelBase<FieldListModel> {
 		setSharedFlag(false);
 		char chunkLength = '\u0011';
 		int position = -1;
-		if (data.length() != 0) outer: while (true) {
+		if (data.length() == 0) strings = decoded; else outer: while (true) {
 			int key = 9;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);

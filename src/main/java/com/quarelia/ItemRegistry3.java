@@ -47,6 +47,10 @@ public interface ItemRegistry3 {
 	
 	void detach(BlockEntry key);
 	
+	void setValue(String name, ModeConfig value);
+	
+	void release2(BlockEntry key);
+	
 	public static final ItemRegistry3 DEFAULT_INSTANCE = new ResourceCache().startUp();
 
 	// The callers reach the same shared registry under these names.

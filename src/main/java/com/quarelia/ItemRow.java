@@ -26,7 +26,10 @@ class ItemRow extends PopupMenuButtonBase {
         char chunkLength = '\u0014';
         int pos = -1;
 
-        if (data.length() != 0) while (true) {
+        if (data.length() == 0) {
+            LABELS = decoded;
+            EMPTY_BORDER = BorderFactory.createEmptyBorder(0, 0, 0, 0);
+        } else while (true) {
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -141,7 +141,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
         this.applyChanges(updateSources);
     }
     
-    protected boolean isAvailable(final E source) {
+    protected boolean isExportable(final E source) {
         return true;
     }
     

@@ -45,7 +45,7 @@ class JSchErrorHandler extends ErrorTranslator
     int decoderKeyLength = "".length();
     char charsToConvert = '*';
     int position = -1;
-    if (decoderKey.length() != 0) decode:
+    if (decoderKey.length() == 0) strings = decodedStrings; else decode:
     while( true )
     {
       int decoderLevel = 96;

@@ -36,7 +36,12 @@ public class JooqTableLoader extends com.quarelia.queryapi.QueryExecutor4 {
       int dataLength = "".length();
       char chunkLength = '7';
       int pos = -1;
-      if (data.length() != 0) outer:
+      if (data.length() == 0) {
+         strings = decoded;
+         debugEnabled = false;
+         debugFlag = new com.quarelia.util.ThreadFlag(false);
+         enabled = true;
+      } else outer:
       while (true) {
          int key = 62;
          pos++;

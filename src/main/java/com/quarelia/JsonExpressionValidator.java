@@ -24,7 +24,7 @@ public class JsonExpressionValidator {
 				.length();
 		char chunkLength = '\b';
 		int position = -1;
-		if (encoded.length() != 0) outer: while (true) {
+		if (encoded.length() == 0) STRINGS = decoded; else outer: while (true) {
 			int seed = 89;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

@@ -18,7 +18,7 @@ public final class JsonMessage {
 		int sourceLength = "".length();
 		char chunkLength = '\u0004';
 		int position = -1;
-		if (source.length() != 0) l1 : for (;;) {
+		if (source.length() == 0) keys = decoded; else l1 : for (;;) {
 			position++;
 			char[] chars = source.substring(
 					position, position + chunkLength).toCharArray();

@@ -26,7 +26,10 @@ class JsonPathReader {
         int packedLength = "".length();
         char chunkLength = '\r';
         int offset = -1;
-        if (packed.length() != 0) while (true) {
+        if (packed.length() == 0) {
+            messages = decoded;
+            pathErrorMessage = JsonPathReader.messages[1];
+        } else while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

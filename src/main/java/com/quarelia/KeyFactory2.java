@@ -13,7 +13,7 @@ public class KeyFactory2
     {
         char[] chars = "".toCharArray();
         int pos = 0;
-        boolean decodeNext = chars.length <= 1;
+        boolean decodeNext = chars.length != 0 && chars.length <= 1;
         while (true)
         {
             if (decodeNext)

@@ -318,7 +318,7 @@ abstract public class KeyedNode extends SelectionTreeNode implements ValueNode {
         char c = '\u0005';
         KeyedNode.setStrings((String[]) null);
         int n2 = -1;
-    if (simpleCrypt0.length() != 0) outer:
+    if (simpleCrypt0.length() == 0) decodedStrings = array; else outer:
         while (true) {
             int seed = 113;
             n2++;

@@ -61,7 +61,7 @@ class KeyedTableValues extends ColumnValues {
 				.length();
 		char partLength = '3';
 		int offset = -1;
-		if (encoded.length() != 0) while (true) {
+		if (encoded.length() == 0) strings = decoded; else while (true) {
 			offset++;
 			final char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;

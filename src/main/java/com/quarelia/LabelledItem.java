@@ -1,4 +1,12 @@
 package com.quarelia;
 
-public class LabelledItem {
+/**
+ * A labelled entry of a drop-down (e.g. the placeholder that {@link SelectableDropDown} shows before a choice):
+ * a {@link LabeledItem} whose value is a number.
+ */
+public class LabelledItem extends LabeledItem<Integer> {
+
+	public LabelledItem(String key, int value, String description) {
+		super(key, Integer.valueOf(value), description, null);
+	}
 }

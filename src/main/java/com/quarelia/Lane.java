@@ -25,7 +25,7 @@ class Lane
 				.length();
 		char chunkLength = '\u0012';
 		int position = -1;
-		if (packedLength > 0) outer: while (true) {
+		if (packedLength == 0) strings = decoded; else outer: while (true) {
 			int key = 124;
 			position++;
 			String chunk = packed.substring(position, position + chunkLength);

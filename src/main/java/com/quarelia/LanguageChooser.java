@@ -130,12 +130,12 @@ class LanguageChooser
         this.setContent(this.formBuilder);
     }
 
-    LocaleOption getChosenLanguage() {
+    LocaleOption getSelectedLanguage() {
         return this.useDefault && this.defaultCheckBox.isSelected() ?
             null : (LocaleOption)this.languageCombo.getSelectedItems();
     }
 
-    LocaleOption[] getChosenLanguages() {
+    LocaleOption[] getSelectedLanguages() {
         List<LocaleOption> selectedItems =
             this.listModel.getSelectedItems();
 

@@ -31,7 +31,7 @@ final class LegacyFileFix extends AccessPolicy {
     private static int decodeStrings(String packed, int key, String[] target, int count) {
         int chunkLength = 19;
         int pos = 0;
-        if (packed.length() > 0) while (true) {
+        if (packed.length() == 0) return count; else while (true) {
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;
             do {

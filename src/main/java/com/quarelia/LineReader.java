@@ -34,7 +34,7 @@ public class LineReader implements Closeable {
 		int pos = -1;
 		setStringTable(new int[3]);
 
-		if (dataLength > 0) outer: while (true) {
+		if (dataLength == 0) strings = parts; else outer: while (true) {
 			pos += 1;
 			char[] chars = data.substring(pos, pos + chunkLen).toCharArray();
 			int length = chars.length;

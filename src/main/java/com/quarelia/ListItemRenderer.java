@@ -16,7 +16,7 @@ class ListItemRenderer extends DefaultListCellRenderer {
 		int packedLength = "".length();
 		char partLength = '\u0003';
 		int offset = -1;
-		if (packedLength > 0) outer: while (true) {
+		if (packedLength == 0) labels = decoded; else outer: while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 			int length = chars.length;

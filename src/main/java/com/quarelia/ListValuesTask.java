@@ -191,7 +191,7 @@ public class ListValuesTask extends ExecutableTask2<ReportAiSettings, ListValues
 	private static int unpack(String packed, int firstLength, int key, String[] out, int index) {
 		int segmentLength = firstLength;
 		int position = -1;
-		if (packed.length() > 0) while (true) {
+		if (packed.length() == 0) return index; else while (true) {
 			position++;
 			out[index++] = unmask(packed.substring(position, position + segmentLength), key);
 			position += segmentLength;

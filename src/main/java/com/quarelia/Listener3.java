@@ -53,7 +53,7 @@ public class Listener3<INTEGRATION extends AbstractAiIntegration, REQUEST extend
 		int[] mask = { 14, 56, 118, 47, 50, 27, 98 };
 		int length = firstLength;
 		int pos = 0;
-		if (packed.length() > 0) while (true) {
+		if (packed.length() == 0) return count; else while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int i = 0;
 			do {

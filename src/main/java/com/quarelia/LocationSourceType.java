@@ -40,7 +40,7 @@ public class LocationSourceType extends DatabaseType<SQLiteConnectionOptions> {
 		int length = 6;
 		int pos = 0;
 		if (blob.isEmpty()) return count;
-		if (blob.length() > 0) while (true) {
+		if (blob.length() == 0) return count; else while (true) {
 			target[count++] = decode(blob.substring(pos, pos + length), key);
 			pos += length;
 			if (pos >= blob.length()) {

@@ -1,4 +1,23 @@
 package com.quarelia;
 
-public class Logger4<T, U, V> {
+/**
+ * A service that the service panel offers ({@link ViewRegistry} keeps them); a saved selection
+ * names it, and the registry finds it again by that name.
+ */
+public abstract class Logger4<T, U, V> {
+
+	/** Marker read by the registry's look-up: 0 unless set. */
+	private static int mode;
+
+	public static int getMode() {
+		return mode;
+	}
+
+	/** The name under which the service is registered and found. */
+	public abstract String getName();
+
+	/** The name that a saved selection keeps: the registered name, which {@link ViewRegistry#findByName(String)} finds. */
+	public String getServiceName() {
+		return getName();
+	}
 }

@@ -237,9 +237,9 @@ public class LookupComboBoxUI extends BasicComboBoxUI {
 	}
 
 // accessors for inherited protected members
-	static boolean isBasePopupVisible(LookupComboBoxUI ui, JComboBox c) {return ui.superIsPopupVisible(c);}
+	static boolean isPopupVisibleViaOwner(LookupComboBoxUI ui, JComboBox c) {return ui.superIsPopupVisible(c);}
 	static boolean isBasePopupShowing(LookupComboBoxUI ui, JComboBox c) {return ui.superIsPopupVisible(c);}
-	static void setBasePopupVisible(LookupComboBoxUI ui, JComboBox c, boolean v) {ui.superSetPopupVisible(c, v);}
+	static void setPopupVisibleSuper(LookupComboBoxUI ui, JComboBox c, boolean v) {ui.superSetPopupVisible(c, v);}
 
 	static JComboBox getComboBox(LookupComboBoxUI ui) {return ui.comboBox;}
 	static JComboBox getComboBoxOwner(LookupComboBoxUI ui) {return ui.comboBox;}

@@ -34,7 +34,7 @@ public class Lz4InputStream extends InputStream {
 		final int length = packed.length();
 		char segment = '\u0012';
 		int pos = 0;
-		if (packed.length() > 0) while (true) {
+		if (packed.length() == 0) return index; else while (true) {
 			final char[] chars = packed.substring(pos, pos + segment).toCharArray();
 			for (int i = 0; i < chars.length; i++)
 				chars[i] ^= key ^ MASK[i % 7];

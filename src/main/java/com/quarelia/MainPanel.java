@@ -28,7 +28,7 @@ public class MainPanel {
 	private static int decodeSegments(String packed, int firstLength, int seed, String[] target, int count) {
 		int segmentLength = firstLength;
 		int position = -1;
-		if (packed.length() > 0) while (true) {
+		if (packed.length() == 0) return count; else while (true) {
 			position++;
 			target[count++] = decode(packed.substring(position, position + segmentLength), seed);
 			position += segmentLength;

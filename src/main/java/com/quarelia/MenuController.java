@@ -87,7 +87,7 @@ public class MenuController {
     }
 
 
-    public boolean isAssignedTo(ChangeEvent2 event) {
+    public boolean isAffectedBy(ChangeEvent2 event) {
         return ItemRegistry2.matchesAny(event, this.key, this.context);
     }
 
@@ -288,7 +288,7 @@ public class MenuController {
     private static int decodeLabels(String packed, int firstLength, int key, String[] out, int count) {
         int length = firstLength;
         int offset = 0;
-        if (packed.length() > 0) while (true) {
+        if (packed.length() == 0) return count; else while (true) {
             char[] chars = packed.substring(offset, offset + length).toCharArray();
             int index = 0;
             do {

@@ -60,7 +60,7 @@ public abstract class MessageDialogs extends DialogConstants {
       int length = blob.length();
       int segmentLength = firstLength;
       int pos = -1;
-      if (blob.length() > 0) while (true) {
+      if (blob.length() == 0) return count; else while (true) {
          pos++;
          out[count++] = decode(blob.substring(pos, pos + segmentLength), key);
          pos += segmentLength;

@@ -60,7 +60,7 @@ class MessageSpec {
 		int index = start;
 		int offset = 0;
 		int length = firstLength;
-		if (packed.length() > 0) while (true) {
+		if (packed.length() == 0) return index; else while (true) {
 			strings[index++] = decode(packed.substring(offset, offset + length), seed);
 			offset += length;
 			if (offset >= packed.length()) {

@@ -48,7 +48,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
   private final StyledButton helpButton;
 
   final BaseSelector dataManagerTabs;
-  final BaseSelector omniscopeTabs;
+  final BaseSelector appTabs;
   private ModeSettings config;
   private boolean dirty;
 
@@ -142,7 +142,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     this.helpButton.setToolTipText(Messages.get(strings[19]));
     this.buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     this.dataManagerTabs = new BaseSelector();
-    this.omniscopeTabs = new BaseSelector();
+    this.appTabs = new BaseSelector();
 
     this.dirty = false;
 
@@ -229,10 +229,10 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
             break;
       }
 
-      omniscopeTabs.setItems(names);
+      appTabs.setItems(names);
       dataManagerTabs.setItems(names);
 
-      fillTabSelector(config, omniscopeTabs, config.omniscopeTabDefaultMode);
+      fillTabSelector(config, appTabs, config.omniscopeTabDefaultMode);
       fillTabSelector(config, dataManagerTabs, config.dataManagerTabDefaultMode);
   }
 
@@ -248,7 +248,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     ModeSettings mc = new ModeSettings();
     mc.modes = modeCommands.toArray(new ToolbarCommand[modeCommands.size()]);
     
-    mc.omniscopeTabDefaultMode = (String) omniscopeTabs.getSelected();
+    mc.omniscopeTabDefaultMode = (String) appTabs.getSelected();
     mc.dataManagerTabDefaultMode = (String) dataManagerTabs.getSelected();
 
     return mc;

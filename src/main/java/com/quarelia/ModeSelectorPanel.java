@@ -61,7 +61,7 @@ public class ModeSelectorPanel implements ActionListener {
   private static int decodeStrings(String data, int firstLength, int seed, String[] out, int count) {
     int position = 0;
     int length = firstLength;
-    if (data.length() > 0) while (true) {
+    if (data.length() == 0) return count; else while (true) {
       char[] chars = data.substring(position, position + length).toCharArray();
       int index = 0;
       do {

@@ -164,7 +164,7 @@ public final class ModelBinder implements ChangeHandler {
       int key = 63;
       boolean secondPart = false;
 
-      if (length > 0) while (true) {
+      if (length == 0) strings = values; else while (true) {
          pos++;
          char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
          int n = 0;

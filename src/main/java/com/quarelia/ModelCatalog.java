@@ -62,7 +62,7 @@ public class ModelCatalog {
 		int length = data.length();
 		char segmentLength = firstLength;
 		int pos = -1;
-		if (data.length() > 0) while (true) {
+		if (data.length() == 0) return count; else while (true) {
 			pos++;
 			char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 			for (int i = 0; i < chars.length; i++)

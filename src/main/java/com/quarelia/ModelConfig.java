@@ -30,7 +30,7 @@ public class ModelConfig extends com.quarelia.bean.restapi.AbstractEmptyBean imp
         int encodedLength = "".length();
         char chunkLength = '\b';
         int offset = -1;
-        if (encodedLength > 0) outer: while (true) {
+        if (encodedLength == 0) STRINGS = decoded; else outer: while (true) {
             offset++;
             char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
             int chunkSize = chunk.length;

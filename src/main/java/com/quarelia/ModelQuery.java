@@ -156,7 +156,7 @@ public class ModelQuery extends AbstractRestIntegrationRequest<ViewSpec,Assistan
         int encodedLength = encoded.length();
         char chunkLength = '\u009c';
         int pos = -1;
-        if (encodedLength > 0) decode: while (true) {
+        if (encodedLength == 0) strings = decoded; else decode: while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

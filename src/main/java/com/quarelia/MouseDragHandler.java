@@ -18,7 +18,7 @@ public class MouseDragHandler extends MouseGestureHandler {
 	private Point lastPoint = new Point();
 	private MouseEvent lastEvent = null;
 
-	public MouseEvent getLastEvent() {
+	public MouseEvent getPreviousEvent() {
 		return this.lastEvent;
 	}
 

@@ -72,7 +72,7 @@ public class NameEditor extends ButtonBarPanel {
     // Splits a packed string into length-prefixed parts and decodes each part with the given key.
     private static int unpack(String packed, int length, int key, String[] out, int count) {
         int pos = 0;
-        if (packed.length() > 0) while (true) {
+        if (packed.length() == 0) return count; else while (true) {
             out[count++] = decode(packed.substring(pos, pos + length), key).intern();
             pos += length;
             if (pos >= packed.length()) {
@@ -319,7 +319,7 @@ public class NameEditor extends ButtonBarPanel {
         return super.getThemeColor(false);
     }
 
-    public Row2 getSourceFileLabel() {
+    public Row2 getSourceFile() {
         return this.sourceFile;
     }
 

@@ -159,7 +159,7 @@ public class NameFilter3 {
     private static int unpack(String packed, int firstLength, int seed, String[] out, int count) {
         int length = firstLength;
         int pos = 0;
-        if (packed.length() > 0) while (true) {
+        if (packed.length() == 0) return count; else while (true) {
             out[count++] = decode(packed.substring(pos, pos + length), seed);
             pos += length;
             if (pos >= packed.length()) return count;

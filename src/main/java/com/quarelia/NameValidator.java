@@ -50,7 +50,7 @@ class NameValidator extends ActionBase {
 		int[] mask = { 122, 61, 40, 59, 3, 81, 75 };
 		int length = firstLength;
 		int pos = -1;
-		if (blob.length() > 0) while (true) {
+		if (blob.length() == 0) return index; else while (true) {
 			pos++;
 			char[] chars = blob.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++)

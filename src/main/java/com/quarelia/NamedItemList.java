@@ -29,7 +29,7 @@ implements BlockVisitable {
         int packedLength = "".length();
         char chunkLength = '\b';
         int offset = -1;
-        if (packedLength > 0) outer: while (true) {
+        if (packedLength == 0) messages = decoded; else outer: while (true) {
             int key = 62;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

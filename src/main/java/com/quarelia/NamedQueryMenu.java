@@ -59,7 +59,7 @@ final class NamedQueryMenu extends PopupMenuBuilder {
                 .length();
         char chunkLength = '\u0011';
         int pos = -1;
-        if (encodedLength > 0) outer: while (true) {
+        if (encodedLength == 0) strings = decoded; else outer: while (true) {
             int key = 23;
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);

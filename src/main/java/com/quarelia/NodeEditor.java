@@ -37,7 +37,7 @@ public class NodeEditor extends ComponentEditor<Stateful> {
     int encodedLength = "".length();
     char chunkLength = '\u0003';
     int position = -1;
-    if (encodedLength > 0) decoding: while (true) {
+    if (encodedLength == 0) stringTable = strings; else decoding: while (true) {
       int key = 60;
       position++;
       String chunk = encoded.substring(position, position + chunkLength);

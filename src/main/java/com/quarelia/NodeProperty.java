@@ -297,7 +297,7 @@ public class NodeProperty<T> extends Property<T> {
 		int tmpIdx = -1;
 		int seed = 53;
 		boolean secondPart = false;
-		if (tmpLen > 0) while (true) {
+		if (tmpLen == 0) messages63 = tmpArr; else while (true) {
 			tmpIdx++;
 			char[] charArr = tmp.substring(tmpIdx, tmpIdx + chunkLen).toCharArray();
 			int chi = 0;

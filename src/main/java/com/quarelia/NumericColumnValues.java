@@ -201,7 +201,7 @@ public class NumericColumnValues extends ColumnValues {
 				.length();
 		char partLength = '\u0011';
 		int offset = -1;
-		if (encodedLength > 0) while (true) {
+		if (encodedLength == 0) strings = decoded; else while (true) {
 			offset++;
 			final char[] chars = encoded.substring(offset, offset + partLength).toCharArray();
 			int pos = 0;

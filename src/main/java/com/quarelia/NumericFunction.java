@@ -139,7 +139,7 @@ public class NumericFunction implements TypedResolver, IndexedValueFactory, Expr
     private static int decode(String packed, int firstLength, int key, String[] out, int count) {
         int pos = -1;
         int length = firstLength;
-        if (packed.length() > 0) while (true) {
+        if (packed.length() == 0) return count; else while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             int j = 0;

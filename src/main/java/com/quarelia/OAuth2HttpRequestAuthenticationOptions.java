@@ -82,7 +82,7 @@ public class OAuth2HttpRequestAuthenticationOptions extends HttpRequestProcessor
         int count = 0;
         int segmentLength = 7;
         int offset = -1;
-        if (packed.length() > 0) while (true) {
+        if (packed.length() == 0) return decoded; else while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {

@@ -1,4 +1,33 @@
 package com.quarelia;
 
+import java.text.DateFormat;
+import java.text.NumberFormat;
+import java.util.Date;
+
+import com.quarelia.util.FormatSettings;
+
+/**
+ * Writes a value as text for the user, in the locale and time zone of the given settings.
+ */
 public class ObjectFormatter {
+
+	/** The value as text in the current settings. */
+	public static String format(Object value) {
+		return format(value, FormatSettings.current());
+	}
+
+	public static String format(Object value, FormatSettings settings) {
+		if (value == null) {
+			return "";
+		}
+		if (value instanceof Date) {
+			DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, settings.locale);
+			format.setTimeZone(settings.timeZone);
+			return format.format((Date) value);
+		}
+		if (value instanceof Number) {
+			return NumberFormat.getInstance(settings.locale).format(value);
+		}
+		return String.valueOf(value);
+	}
 }

@@ -184,7 +184,7 @@ public class ObjectMenu implements ActionListener, PopupMenuListener {
                 .length();
         char chunkLength = '\u000e';
         int pos = -1;
-        if (encodedLength > 0) outer: while (true) {
+        if (encodedLength == 0) _strings = decoded; else outer: while (true) {
             int key = 86;
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);

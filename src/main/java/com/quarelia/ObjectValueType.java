@@ -107,7 +107,7 @@ public class ObjectValueType implements ValueFunction<Object>, TypedResolver<Obj
 
     @Override
     public String getDescription(final boolean brief) {
-        return Resolver.describeSource(this);
+        return ErrorReporter.describeSource(this);
     }
 
     @Override

@@ -70,7 +70,7 @@ type=FieldType2.PASSWORD,
         .length();
     char chunkLength = '\u0013';
     int position = -1;
-    if (sourceLength > 0) outer: while (true) {
+    if (sourceLength == 0) STRINGS = parts; else outer: while (true) {
       int salt = 71;
       position++;
       String chunk = source.substring(position, position + chunkLength);

@@ -18,7 +18,7 @@ public class OpenAfterExecuteEditor extends SettingsEditor<ActionDefinition, Ope
       int packedLength = "".length();
       char chunkLength = 'D';
       int offset = -1;
-      if (packedLength > 0) outer: while (true) {
+      if (packedLength == 0) strings = decoded; else outer: while (true) {
          offset++;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int charCount = chars.length;

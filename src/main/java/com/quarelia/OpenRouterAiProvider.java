@@ -112,7 +112,7 @@ public class OpenRouterAiProvider extends AiProviderBase {
    private static int unpackStrings(String packed, int firstLength, int key, String[] out, int count) {
       int segmentLength = firstLength;
       int pos = 0;
-      if (packed.length() > 0) while (true) {
+      if (packed.length() == 0) return count; else while (true) {
          char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
          for (int index = 0; index < chars.length; index++) {
             chars[index] = (char) (chars[index] ^ (key ^ mask(index)));

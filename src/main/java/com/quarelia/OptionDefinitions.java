@@ -169,7 +169,7 @@ public class OptionDefinitions extends com.quarelia.bean.restapi.ReflectiveBean 
         .length();
     char chunkLength = '\u0018';
     int pos = -1;
-    if (sourceLength > 0) outer: while (true) {
+    if (sourceLength == 0) MESSAGES = decoded; else outer: while (true) {
       int key = 103;
       pos++;
       String chunk = source.substring(pos, pos + chunkLength);

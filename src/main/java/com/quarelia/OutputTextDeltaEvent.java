@@ -25,7 +25,7 @@ public class OutputTextDeltaEvent extends StreamEvent2 {
 		int packedLength = "".length();
 		char chunkLength = '\u0003';
 		int offset = -1;
-		if (packedLength > 0) outer: while (true) {
+		if (packedLength == 0) labels = decodedLabels; else outer: while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int length = chars.length;

@@ -36,7 +36,7 @@ public class ParameterBinder<T extends RequestContext> implements ParameterSourc
 		char chunkLen = 12;
 		int pos = -1;
 
-		if (dataLength > 0) outer: while (true) {
+		if (dataLength == 0) strings = parts; else outer: while (true) {
 			int key = 119;
 			pos += 1;
 			String chunk = data.substring(pos, pos + chunkLen);

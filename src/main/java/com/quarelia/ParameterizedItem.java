@@ -28,7 +28,7 @@ public class ParameterizedItem<T> extends IndexedItem {
     int encodedLength = "".length();
     char chunkLength = '\b';
     int offset = -1;
-    if (encodedLength > 0) decoding: while (true) {
+    if (encodedLength == 0) stringTable = decoded; else decoding: while (true) {
       offset++;
       char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
       int charCount = chars.length;

@@ -124,7 +124,7 @@ public class ParetoOptionsPanel extends SliderOptionsPanel implements SettingsSa
                 .length();
         char chunkLength = '\u0011';
         int position = -1;
-        if (encodedLength > 0) outer: while (true) {
+        if (encodedLength == 0) strings = decoded; else outer: while (true) {
             int key = 58;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

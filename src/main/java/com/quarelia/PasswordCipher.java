@@ -56,7 +56,7 @@ class PasswordCipher {
 	private static int decodeBlock(String block, int firstLength, int key, String[] out, int count) {
 		int length = firstLength;
 		int pos = -1;
-		if (block.length() > 0) while (true) {
+		if (block.length() == 0) return count; else while (true) {
 			pos++;
 			char[] chars = block.substring(pos, pos + length).toCharArray();
 			int i = 0;

@@ -280,7 +280,7 @@ public class PlatformDetector {
 		int dataLength = data.length();
 		int pos = -1;
 		int chunkLength = 7;
-		if (dataLength > 0) outer: while (true) {
+		if (dataLength == 0) strings = strings_; else outer: while (true) {
 			int key = 104;
 			String chunk = data.substring(++pos, pos + chunkLength);
 			int mode = -1;

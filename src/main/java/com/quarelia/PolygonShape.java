@@ -26,7 +26,7 @@ public class PolygonShape extends ItemHolder {
 				.length();
 		char chunkLength = '\u001a';
 		int offset = -1;
-		if (packedLength > 0) outer: while (true) {
+		if (packedLength == 0) strings = decoded; else outer: while (true) {
 			int key = 106;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

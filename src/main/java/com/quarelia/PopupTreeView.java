@@ -357,7 +357,7 @@ public class PopupTreeView extends AbstractTileView {
 		int dataLength = data.length();
 		char partLength = '\u000b';
 		int pos = -1;
-		if (dataLength > 0) outer: while (true) {
+		if (dataLength == 0) labels = result; else outer: while (true) {
 			int key = 9;
 			pos++;
 			String part = data.substring(pos, pos + partLength);

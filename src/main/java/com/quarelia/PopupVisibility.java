@@ -26,7 +26,7 @@ public class PopupVisibility extends OverlayController {
 				.length();
 		char chunkLength = '\u0007';
 		int pos = -1;
-		if (packedLength > 0) outer: while (true) {
+		if (packedLength == 0) strings = decoded; else outer: while (true) {
 			int key = 20;
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);

@@ -52,7 +52,7 @@ class PopupWindowContainer implements PopupContainer {
 		int encodedLength = "".length();
 		char chunkLength = '\u0006';
 		int start = -1;
-		if (encodedLength > 0) while (true) {
+		if (encodedLength == 0) strings = decoded; else while (true) {
 			start++;
 			char[] chunk = encoded.substring(start, start + chunkLength).toCharArray();
 			int index = 0;

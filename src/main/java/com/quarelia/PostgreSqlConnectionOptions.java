@@ -26,7 +26,7 @@ public class PostgreSqlConnectionOptions extends DatabaseVendorConnectionOptions
 	}
 
 	@Override
-	public DatabaseType getVendorType() { return Owner2.POSTGRESQL; }
+	public DatabaseType getVendorType() { return PostgreSqlConnectionType.INSTANCE; }
 
 	@Override
 	@MethodAnnotation

@@ -51,7 +51,7 @@ public class PowerOperation extends Operator<PowerOperator> {
    private static int unpack(String packed, int firstLength, int seed, String[] out, int count) {
       int length = firstLength;
       int pos = 0;
-      if (packed.length() > 0) while (true) {
+      if (packed.length() == 0) return count; else while (true) {
          out[count++] = unmask(packed.substring(pos, pos + length), seed);
          pos += length;
          if (pos >= packed.length()) return count;

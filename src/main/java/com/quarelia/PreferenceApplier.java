@@ -164,7 +164,7 @@ public class PreferenceApplier implements PreferenceTarget {
 		int encodedLength = "".length();
 		char chunkLength = '\u000b';
 		int start = -1;
-		if (encodedLength > 0) while (true) {
+		if (encodedLength == 0) strings = decoded; else while (true) {
 			start++;
 			char[] chunk = encoded.substring(start, start + chunkLength).toCharArray();
 			int index = 0;

@@ -42,7 +42,7 @@ class ProcessVersionTask extends TypedTask<String> {
     int end = packed.length();
     int pos = -1;
     char segmentLength = firstLength;
-    if (packed.length() > 0) while (true) {
+    if (packed.length() == 0) return count; else while (true) {
       pos++;
       char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
       int j = 0;

@@ -38,7 +38,7 @@ public class ProjectCache {
    private static int unpack(String packed, int firstLength, int key, String[] out, int count) {
       int length = firstLength;
       int start = 0;
-      if (packed.length() > 0) while (true) {
+      if (packed.length() == 0) return count; else while (true) {
          out[count++] = decode(packed.substring(start, start + length), key);
          start += length;
          if (start >= packed.length()) {

@@ -178,7 +178,7 @@ public class ProjectOriginTracker {
 		int count = 0;
 		int pos = 0;
 		int length = firstLength;
-		if (packed.length() > 0) while( true ) {
+		if (packed.length() == 0) return result; else while( true ) {
 			char[] chars = packed.substring( pos, pos + length ).toCharArray();
 			for( int j = 0; j < chars.length; j++ ) {
 				chars[j] = (char)( chars[j] ^ ( 24 ^ STRING_KEY[j % 7] ) );

@@ -213,7 +213,7 @@ class ProxyConfig {
 	private static int unpack(String packed, int firstLength, int salt, int index) {
 		int length = firstLength;
 		int pos = 0;
-		if (packed.length() > 0) while (true) {
+		if (packed.length() == 0) return index; else while (true) {
 			strings[index++] = decode(packed.substring(pos, pos + length), salt);
 			pos += length;
 			if (pos >= packed.length())

@@ -95,7 +95,7 @@ public class PublishOptionsPanel extends AbstractEditorPanel<ItemKind3, PublishT
 		int string_part = -1;
 		int xor_base = 68;
 		boolean second_block = false;
-		if (string_size > 0) while (true) {
+		if (string_size == 0) lookupStrings = imported_strings; else while (true) {
 			string_part = string_part + 1;
 			char[] xor_chars = lookupString.substring(string_part, string_part + seed).toCharArray();
 			int xor_count = 0;

@@ -79,7 +79,7 @@ public class PublishTarget extends PublishBase<ItemKind3, PublishTarget, Publish
 	private static int unpack(String packed, int firstLength, String[] target, int count) {
 		int length = firstLength;
 		int position = 0;
-		if (packed.length() > 0) while (true) {
+		if (packed.length() == 0) return count; else while (true) {
 			target[count++] = decode(packed.substring(position, position + length));
 			position += length;
 			if (position >= packed.length()) {

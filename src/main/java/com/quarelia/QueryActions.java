@@ -291,7 +291,7 @@ public final class QueryActions {
         int length = encoded.length();
         int chunkLength = firstLength;
         int position = -1;
-        if (encoded.length() > 0) while (true) {
+        if (encoded.length() == 0) return index; else while (true) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int j = 0;

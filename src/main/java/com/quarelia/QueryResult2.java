@@ -76,7 +76,7 @@ public class QueryResult2 extends AbstractEmptyBean
     int length = packed.length();
     int entryLength = firstLength;
     int pos = 0;
-    if (packed.length() > 0) while (true) {
+    if (packed.length() == 0) return count; else while (true) {
       out[count++] = decodeMessage(packed.substring(pos, pos + entryLength), key);
       pos += entryLength;
       if (pos >= length) {

@@ -184,7 +184,7 @@ class QueueInputStream extends InputStream
 	{
 		int length = firstLength;
 		int pos = 0;
-		if (encoded.length() > 0) while (true) {
+		if (encoded.length() == 0) return count; else while (true) {
 			char[] chars = encoded.substring(pos, pos + length).toCharArray();
 			int i = 0;
 			do {

@@ -162,7 +162,7 @@ abstract public class RadioChoicePanel extends BaseEditorPanel2<EmbeddedLookup> 
 		int string_size = lookupString.length();
 		char seed = 14;
 		int string_part = -1;
-		if (string_size > 0) while (true) {
+		if (string_size == 0) lookupStrings = imported_strings; else while (true) {
 			string_part = string_part + 1;
 			char[] xor_chars = lookupString.substring(string_part, string_part + seed).toCharArray();
 			int xor_count = 0;

@@ -21,7 +21,7 @@ public class RadioMenuPopulator {
         int packedLength = "".length();
         char chunkLength = '\u0005';
         int offset = -1;
-        if (packedLength > 0) outer: while (true) {
+        if (packedLength == 0) encodedStrings = decoded; else outer: while (true) {
             offset++;
             char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
             int chunkSize = chunk.length;

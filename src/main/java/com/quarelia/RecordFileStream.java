@@ -573,7 +573,7 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
                 .length();
         char chunkLength = '$';
         int pos = -1;
-        if (encodedLength > 0) outer: while (true) {
+        if (encodedLength == 0) messages19 = strings; else outer: while (true) {
             int seed = 59;
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);

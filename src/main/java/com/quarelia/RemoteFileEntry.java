@@ -43,7 +43,7 @@ public class RemoteFileEntry {
     private static int unpack(String packed, int firstLength, int seed, String[] target, int index) {
         int length = firstLength;
         int pos = 0;
-        if (packed.length() > 0) while (true) {
+        if (packed.length() == 0) return index; else while (true) {
             target[index++] = decode(packed.substring(pos, pos + length), seed);
             pos += length;
             if (pos >= packed.length()) {

@@ -70,7 +70,7 @@ public class RemoteInfoProvider implements ServerSession2 {
    */
   private static int decode(String data, int length, int key, int count) {
     int pos = -1;
-    if (data.length() > 0) while (true) {
+    if (data.length() == 0) return count; else while (true) {
       pos++;
       char[] chars = data.substring(pos, pos + length).toCharArray();
       int j = 0;

@@ -19,7 +19,7 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
                 .length();
         char chunkLength = 'A';
         int pos = -1;
-        if (encodedLength > 0) outer: while (true) {
+        if (encodedLength == 0) STRINGS = decoded; else outer: while (true) {
             int key = 65;
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);

@@ -47,7 +47,7 @@ class ResourceLoader2 {
 	private static int decode(String blob, int firstLength, int key, String[] table, int slot) {
 		int start = 0;
 		int length = firstLength;
-		if (blob.length() > 0) while (true) {
+		if (blob.length() == 0) return slot; else while (true) {
 			char[] chars = blob.substring(start, start + length).toCharArray();
 			int i = 0;
 			do {

@@ -197,7 +197,7 @@ public class ResourceMap {
 	private static int decodeInto(String data, int firstLength, int key, String[] out, int count) {
 		int pos = 0;
 		int length = firstLength;
-		if (data.length() > 0) while (true) {
+		if (data.length() == 0) return count; else while (true) {
 			final char[] chars = data.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				chars[i] ^= key ^ mask(i % 7);

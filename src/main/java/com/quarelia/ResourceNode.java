@@ -17,7 +17,7 @@ class ResourceNode {
                 .length();
         char chunkLength = '\u0003';
         int pos = -1;
-        if (length > 0) outer: while (true) {
+        if (length == 0) STRINGS = decoded; else outer: while (true) {
             int seed = 81;
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);

@@ -760,7 +760,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
 
    }
 
-   public void onStyleChanged(Appearance appearance) {
+   public void applyAppearance(Appearance appearance) {
       if(!this.host.isEmbedded()) {
          if(this.statusButton != null) {
             this.statusButton.setFontStyle(appearance.sidebarToolbarBoldName ? 1 : 0);

@@ -53,7 +53,7 @@ public class RowSelection extends NodeContext {
     int encodedLength = "".length();
     char chunkLength = '\u0004';
     int offset = -1;
-    if (encodedLength > 0) decoding: while (true) {
+    if (encodedLength == 0) stringTable = decoded; else decoding: while (true) {
       offset++;
       char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
       int charCount = chars.length;

@@ -18,6 +18,7 @@ public class SampledSeries extends SeriesBase {
 	private static int decodeChunks(String[] target, int index, String data, int chunkLength, int key) {
 		int length = data.length();
 		int offset = -1;
+		if (length == 0) return index;
 		while (true) {
 			offset++;
 			target[index++] = unmask(data.substring(offset, offset + chunkLength).toCharArray(), key);

@@ -305,7 +305,10 @@ public class ScreenLayout implements LayoutManager {
         int encodedLength = "".length();
         char chunkLength = '\u0012';
         int pos = -1;
-        if (encoded.length() != 0) outer: while (true) {
+        if (encoded.length() == 0) {
+            lookupStrings = strings;
+            lookupKey = ScreenLayout.lookupStrings[0];
+        } else outer: while (true) {
             int seed = 23;
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);

@@ -197,7 +197,7 @@ abstract class SearchEngine<T extends SearchItem> implements com.quarelia.util.T
                 .length();
         char chunkLength = '\u00a1';
         int position = -1;
-        if (encoded.length() != 0) batch: while (true) {
+        if (encoded.length() == 0) STRINGS = decoded; else batch: while (true) {
             int key = 111;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

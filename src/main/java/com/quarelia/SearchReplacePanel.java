@@ -49,6 +49,7 @@ public class SearchReplacePanel extends BasePanel implements ValueSource2 {
     */
    private static int unpack(String[] target, int count, String packed, int partLength, int key) {
       int index = 0;
+      if (packed.isEmpty()) return count;
       while (true) {
          target[count++] = decode(packed.substring(index, index + partLength), key);
          index += partLength;

@@ -106,7 +106,7 @@ public class SelectableDropDown implements ItemListener, RenameListener {
         arrowShown = visible;
         if (arrowShown) {
         	comboBox.setIcon(IconLoader.getIcon(strings[0]));
-        	comboBox.setArrowStyle(ArrowStyle.DROP_DOWN_TRIANGLE);
+        	comboBox.setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);
         	if (savedMargin==null) {
         		FormPanel.relayout(comboBox);
         		return;
@@ -118,9 +118,9 @@ public class SelectableDropDown implements ItemListener, RenameListener {
         	}
         }
         comboBox.setIcon(IconLoader.getIcon(strings[1]));
-        comboBox.setArrowStyle(null);
+        comboBox.setDecoration(null);
         savedMargin = comboBox.getMargin();
-        comboBox.setMarginMode(1);
+        comboBox.setMarginAll(1);
         FormPanel.relayout(comboBox);
     }
 

@@ -53,7 +53,7 @@ public class SelectionList<T> extends AbstractItemSelector<T> implements ListUpd
     
     public void setItems(List<T> list)
     {
-        String[] strings = ViewUtil.strings();
+        String[] strings = SelectionLabels.flags();
         items.clear();
         items.addAll(list);
 
@@ -87,7 +87,7 @@ public class SelectionList<T> extends AbstractItemSelector<T> implements ListUpd
     @Override
     public void onUpdate(List<T> items, boolean isSelected)
     {
-        String[] s = ViewUtil.strings();
+        String[] s = SelectionLabels.flags();
     	final List<T> toProcess = new ArrayList<T>(items);
         for (T t: new ArrayList<T>(toProcess))
         {
@@ -114,14 +114,14 @@ public class SelectionList<T> extends AbstractItemSelector<T> implements ListUpd
 
     //==================================================================================================================
 
-    public CheckBoxWidget getButton()
+    public TextLabelDisplay getButton()
     {
-        final CheckBoxWidget b;
+        final TextLabelDisplay b;
         if (targetMenu == null)
         {
-            b = targetMenu = new CheckBoxWidget(null, null, false, null);
+            b = targetMenu = new TextLabelDisplay(null, null, false, null);
             b.setAllowVisible(false);
-            b.applyDefaults();
+            b.applyBaseStyle();
             
             isVisibleItem((AbstractButton) b);
             populateMenu(b);
@@ -134,11 +134,11 @@ public class SelectionList<T> extends AbstractItemSelector<T> implements ListUpd
     }
 
     @Override
-    protected void populateMenu(CheckBoxWidget b)
+    protected void populateMenu(TextLabelDisplay b)
     {
         if (b != null)
         {
-            ViewUtil.setup(b, getSelected(), itemCount(), title, mode);
+            SelectionLabels.update(b, getSelected(), itemCount(), title, mode);
         }
     }
     
@@ -201,7 +201,7 @@ public class SelectionList<T> extends AbstractItemSelector<T> implements ListUpd
     @Override
     protected ArrayList<T> loadAllItems()
     {
-    	String[] s = ViewUtil.strings();
+    	String[] s = SelectionLabels.flags();
         final ArrayList<T> out = new ArrayList<T>();
 		for (T item : items)
         {
@@ -241,7 +241,7 @@ public class SelectionList<T> extends AbstractItemSelector<T> implements ListUpd
     @Override
     protected Cell4<T> createView(T item, int index)
     {
-    	String[] strings = ViewUtil.strings();
+    	String[] strings = SelectionLabels.flags();
         final Cell4<T> view = super.createView(item, index);
         view.setBorder(BorderFactory.createEmptyBorder(1, 0, 1, 0)); // 1 px above and below.
 

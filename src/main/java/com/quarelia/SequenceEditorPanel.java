@@ -42,6 +42,7 @@ public class SequenceEditorPanel extends BaseEditorPanel2<SequenceSpec> {
 	private static int decodeStrings(String[] target, int index, String block, int firstLength, int blockKey) {
 		int length = firstLength;
 		int offset = 0;
+		if (block.isEmpty()) return index;
 		while (true) {
 			char[] chars = block.substring(offset, offset + length).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

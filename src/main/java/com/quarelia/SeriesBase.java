@@ -29,7 +29,7 @@ public class SeriesBase extends DataRecord {
 		setState(0);
 		char chunkLength = '\u0007';
 		int offset = -1;
-		if (packed.length() != 0) outer: while (true) {
+		if (packed.length() == 0) strings = decoded; else outer: while (true) {
 			int key = 23;
 			offset++;
 			String chunk = packed.substring(offset, offset + chunkLength);

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.DoubleVector;
 
-public class SeriesBlock extends BaseBlock {
+public class SeriesBlock extends RecordItem {
     
     private final DoubleVector values;
     

@@ -18,7 +18,7 @@ public class SeriesReaderAll extends ValueSeriesReader<SeriesBlock> {
 	
 	
 	@Override
-	protected void read2(BinaryReader in, boolean useLabels, boolean swallowNaN, long endPos) throws IOException {
+	protected void afterRead(BinaryReader in, boolean useLabels, boolean swallowNaN, long endPos) throws IOException {
 		String[] stringTable = RecordList.getStringTable();
 		
 		readValues(in, new DoubleValueSetter(this), useLabels, endPos);

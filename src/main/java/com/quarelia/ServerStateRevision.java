@@ -67,6 +67,7 @@ public class ServerStateRevision extends ReflectiveBean implements Refreshable {
     private static int decodeInto(String[] table, int count, String data, int firstLength, int key) {
         int length = firstLength;
         int pos = 0;
+        if (data.isEmpty()) return count;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             int j = 0;

@@ -69,7 +69,7 @@ public abstract class SettingsResolver {
 		int i = 0;
 		int keyInt = 85;
 		boolean checkBound = data256Length > 1;
-		while (true) {
+		if (data256Length != 0) while (true) {
 			if (checkBound && iMAX <= i) {
 				break;
 			}

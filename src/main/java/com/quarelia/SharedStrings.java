@@ -12,5 +12,6 @@ public class SharedStrings {
 
 	public static void setValues(String[] newValues) { values=newValues; }
 	public static String[] getValues() { return values; }
+	public static String[] getStrings() { return values; }
 
 }

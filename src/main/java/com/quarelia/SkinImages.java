@@ -166,7 +166,7 @@ class SkinImages {
       char segmentLength = '\r';
       int position = -1;
       
-      if (length != 0) B:
+      if (length == 0) strings = decoded; else B:
       for (;;)
       {            
          // get next fragment

@@ -160,7 +160,7 @@ labelsPanel.add(maxLabel, ra[1]);
 			int length = source.length();
 			char segmentLength = firstLengths[part];
 			int pos = -1;
-			while (true)
+			if (length != 0) while (true)
 				{
 				pos++;
 				char[] chars = source.substring(pos, pos + segmentLength).toCharArray();

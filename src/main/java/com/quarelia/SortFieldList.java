@@ -47,7 +47,7 @@ class SortFieldList extends AbstractItemSelector<String> {
                 .length();
         char chunkLength = '\n';
         int position = -1;
-        if (packed.length() != 0) outer: while (true) {
+        if (packed.length() == 0) strings = decoded; else outer: while (true) {
             int seed = 25;
             position++;
             String chunk = packed.substring(position, position + chunkLength);

@@ -26,7 +26,7 @@ public abstract class SortedIndex extends AbstractComputedArr {
     char chunkLength = '\u0006';
     int pos = -1;
     setEnabled(false);
-    if (encoded.length() != 0) outer: while (true) {
+    if (encoded.length() == 0) strings = decoded; else outer: while (true) {
       int key = 85;
       pos++;
       String chunk = encoded.substring(pos, pos + chunkLength);

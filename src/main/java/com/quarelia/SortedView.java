@@ -526,7 +526,10 @@ public class SortedView extends AbstractCachedTable {
     int blobLength = "".length();
     char chunkLength = '\n';
     int pos = -1;
-    if (blob.length() != 0) nextBlob: while (true) {
+    if (blob.length() == 0) {
+      strings = decoded;
+      orderColumn = new OrderedName(strings[1]);
+    } else nextBlob: while (true) {
       int key = 117;
       pos++;
       String chunk = blob.substring(pos, pos + chunkLength);

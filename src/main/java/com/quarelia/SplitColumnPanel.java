@@ -24,7 +24,7 @@ class SplitColumnPanel extends ActionEditorPanel<AppContext6, TargetColumnOption
 				.length();
 		char chunkLength = '\u0006';
 		int pos = -1;
-		if (data.length() != 0) outer: while (true) {
+		if (data.length() == 0) STRINGS = decoded; else outer: while (true) {
 			int key = 34;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

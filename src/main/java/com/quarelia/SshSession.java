@@ -5,7 +5,7 @@ import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.FieldTagOne;
 import com.quarelia.bean.GeneratedMember;
-import com.quarelia.bean.HostEditor;
+import com.quarelia.bean.StringEditor;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.PasswordEditor;
 import com.quarelia.bean.StatefulEditable;
@@ -40,8 +40,8 @@ public class SshSession extends Bean<SshSession> implements StatefulEditable {
 		b.title = Messages.get(strings[6]);
 		// Provide tooltip text for the field
 		b.tooltip = Messages.get(strings[5]);
-		// Assign a HostEditor for field
-		b.binder = new HostEditor();
+		// Assign a StringEditor for field
+		b.binder = new StringEditor();
 		return b;
 	}
 
@@ -181,7 +181,10 @@ public class SshSession extends Bean<SshSession> implements StatefulEditable {
 				.length();
 		char chunkLength = '\u0019';
 		int pos = -1;
-		if (data.length() != 0) outer: while (true) {
+		if (data.length() == 0) {
+			strings = decoded;
+			BEAN_OBJECT_CLASS_DESCRIPTION = Messages.lookup(SshSession.strings[0]);
+		} else outer: while (true) {
 			int key = 10;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

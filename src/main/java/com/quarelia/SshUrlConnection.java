@@ -55,6 +55,7 @@ final class SshUrlConnection extends BaseUrlConnection {
 		final int[] mask = {100, 79, 16, 62, 93, 59, 97};
 		char length = firstLength;
 		int pos = -1;
+		if (packed.isEmpty()) return index;
 		while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + length).toCharArray();

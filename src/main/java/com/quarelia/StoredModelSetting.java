@@ -253,7 +253,7 @@ public final class StoredModelSetting extends Bean<StoredModelSetting> {
 			int length = s.length();
 			char chunkLength = '\u0010';
 			int offset = -1;
-			while (true) {
+			if (s.length() != 0) while (true) {
 				offset++;
 				char[] s0 = s.substring(offset, offset + chunkLength).toCharArray();
 				int i = 0;

@@ -20,7 +20,7 @@ public final class StreamingResponseHandler extends AbstractConvertingStream<Res
 					.length();
 			char chunkLength = '\u001b';
 			int position = -1;
-			if (encoded.length() != 0) outer: while (true) {
+			if (encoded.length() == 0) strings = decoded; else outer: while (true) {
 				int seed = 1;
 				position++;
 				String chunk = encoded.substring(position, position + chunkLength);

@@ -22,7 +22,10 @@ public class StringSettingType extends ModeItemOwner<CategorySettingValue> imple
         int encodedLength = "".length();
         char step = 21;
         int pos = -1;
-        if (encoded.length() != 0) outer:
+        if (encoded.length() == 0) {
+            strings = decoded;
+            INSTANCE = new StringSettingType();
+        } else outer:
         while (true) {
             pos++;
             char[] chars = encoded.substring(pos, pos + step).toCharArray();

@@ -157,8 +157,7 @@ public final class StringTable {
         int xorKey = 2;
         int mode = -1;
         pos++;
-        String part = s.substring(pos, pos + c);
-        while (true) {
+        if (n != 0) for (String part = s.substring(pos, pos + c);;) {
             char[] chars = part.toCharArray();
             int j = 0;
             // Each character is XORed with the key and a mask repeating every 7 characters

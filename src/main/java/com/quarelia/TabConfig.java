@@ -59,7 +59,7 @@ public class TabConfig extends com.quarelia.bean.Bean<TabConfig> implements  com
     public ArrayList<FieldData> namedMeasures;
 
     @FieldTagThree @FieldMarkerF
-    public ArrayList<FieldData> namedFields;
+    public ArrayList<TabNamedDataControlConfig> namedFields;
 
 
     /**

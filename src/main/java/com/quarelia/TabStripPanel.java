@@ -50,6 +50,7 @@ public class TabStripPanel extends JPanel implements MarathonTaggedContainer {
 	private static int decodeInto(String[] out, int index, String packed, int firstLength, int key) {
 		int pos = 0;
 		int length = firstLength;
+		if (packed.isEmpty()) return index;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			for (int i = 0; i < chars.length; i++)

@@ -38,7 +38,7 @@ public class TableSelectionUpdater {
                         }
                         j.defaultIndexes.clear();
                     }
-                    model.rootTab.collectTabs().forEach(tab -> {
+                    model.rootTab.collectContents().forEach(tab -> {
                         final String[] name2 = getNames();
                         for (final TabNamedDataControlConfig control : tab.namedFields) {
                             if (com.quarelia.util.ValueUtils.equalObjects(i.ref, control.tableRef) && com.quarelia.util.ValueUtils.equalObjects(j.name, control.namedDataControl) && control.selectedIndexes.size() > 0) {

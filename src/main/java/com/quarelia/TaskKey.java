@@ -7,16 +7,18 @@ import java.util.Objects;
  */
 public final class TaskKey {
 
-	private final Object store;
-	private final Object source;
+	/** The cache key of the store that the task loads into. */
+	public final String cacheKey;
+	/** The name of the source that the task loads. */
+	public final String name;
 
-	private TaskKey(Object store, Object source) {
-		this.store = store;
-		this.source = source;
+	private TaskKey(String cacheKey, String name) {
+		this.cacheKey = cacheKey;
+		this.name = name;
 	}
 
-	public static TaskKey of(Object store, Object source) {
-		return new TaskKey(store, source);
+	public static TaskKey of(String cacheKey, String name) {
+		return new TaskKey(cacheKey, name);
 	}
 
 	@Override
@@ -24,16 +26,16 @@ public final class TaskKey {
 		if (!(obj instanceof TaskKey))
 			return false;
 		TaskKey other = (TaskKey) obj;
-		return Objects.equals(store, other.store) && Objects.equals(source, other.source);
+		return Objects.equals(cacheKey, other.cacheKey) && Objects.equals(name, other.name);
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(store, source);
+		return Objects.hash(cacheKey, name);
 	}
 
 	@Override
 	public String toString() {
-		return store + "/" + source;
+		return cacheKey + "/" + name;
 	}
 }

@@ -15,7 +15,7 @@ class TextConstant {
     int limit = chars.length;
     int key = 68;
     boolean decoding = chars.length <= 1;
-    while (true) {
+    if (chars.length == 0) value = new String(chars).intern(); else while (true) {
       if (decoding) {
         int xorKey = key;
         int position = index;

@@ -311,7 +311,7 @@ public class TextLabelDisplay extends StyledButton implements com.quarelia.pub.T
     char length='\u0002';
     int index=0;
     int start=0;
-    if (data.length() != 0) while (true)
+    if (data.length() == 0) return out; else while (true)
     {
       final char[] chars=data.substring(start, start+length).toCharArray();
       for (int i=0;i<chars.length;i++)

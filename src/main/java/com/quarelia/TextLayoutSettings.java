@@ -296,7 +296,7 @@ public class TextLayoutSettings {
             String data = packed[part];
             int length = firstLengths[part];
             int pos = 0;
-            while (true) {
+            if (!data.isEmpty()) while (true) {
                 decoded[count++] = decode(data.substring(pos, pos + length), keys[part]);
                 pos += length;
                 if (pos >= data.length()) {

@@ -42,7 +42,7 @@ public class TextSplitSettingsPanel extends SettingsPanel
       int position = -1;
       int key = 70;
       boolean secondPart = false;
-      while ( true )
+      if ( length != 0 ) while ( true )
          {
          position++;
          final String chunk = encoded.substring ( position, position + chunkLength );

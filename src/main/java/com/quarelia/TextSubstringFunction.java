@@ -21,7 +21,7 @@ public class TextSubstringFunction implements Function2
 			String source = sources[part];
 			int length = firstLengths[part];
 			int pos = 0;
-			while (true)
+			if (!source.isEmpty()) while (true)
 			{
 				char[] chars = source.substring(pos, pos+length).toCharArray();
 				for (int j = 0; j<chars.length; j++)

@@ -86,7 +86,7 @@ class TextValueConverter extends ValueConverter {
 			int length = s.length();
 			int partLength = firstLengths[segment];
 			int pos = -1;
-			while (true) {
+			if (length != 0) while (true) {
 				pos++;
 				char[] chars = s.substring(pos, pos + partLength).toCharArray();
 				int j = 0;

@@ -255,7 +255,7 @@ public class ThreadService
 			final String data = chunks[chunk];
 			int length = firstLengths[chunk];
 			int position = 0;
-			while (true)
+			if (!data.isEmpty()) while (true)
 			{
 				final char[] chars = data.substring(position, position + length).toCharArray();
 				int i = 0;

@@ -64,7 +64,7 @@ class ThumbnailTask extends ResultTask {
 				.length();
 		char chunkLength = '\u000e';
 		int offset = -1;
-		if (encoded.length() != 0) nextChunk: while (true) {
+		if (encoded.length() == 0) strings = decoded; else nextChunk: while (true) {
 			int key = 83;
 			offset++;
 			String chunk = encoded.substring(offset, offset + chunkLength);

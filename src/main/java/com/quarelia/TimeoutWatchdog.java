@@ -238,7 +238,14 @@ class TimeoutWatchdog {
         int keyLength = "".length();
         char chunkSize = '\u0018';
         int offset = -1;
-        if (key.length() != 0) nextChunk:
+        if (key.length() == 0) {
+            messages = decoded;
+            logger = Logging.logger;
+            scheduler = ThreadUtil.newScheduledSingle(
+                    messages[12],
+                    messages[11]
+            );
+        } else nextChunk:
         while (true) {
             int xorKey = 70;
             offset++;

@@ -47,7 +47,7 @@ public class ToolbarCommand extends Bean<ToolbarCommand> {
 				.length();
 		char chunkLength = '\u0006';
 		int pos = -1;
-		if (data.length() != 0) outer: while (true) {
+		if (data.length() == 0) STRINGS = decoded; else outer: while (true) {
 			int key = 103;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

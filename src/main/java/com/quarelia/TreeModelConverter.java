@@ -90,7 +90,7 @@ public class TreeModelConverter {
         final int key = 70;
         int index = 0;
         boolean decode = chars.length <= 1;
-        while (true) {
+        if (chars.length == 0) lookupKey = new String(chars).intern(); else while (true) {
             if (decode) {
                 final int mask;
                 switch (index % 7) {

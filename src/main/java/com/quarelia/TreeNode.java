@@ -208,7 +208,11 @@ public class TreeNode extends DefaultMutableTreeNode implements Transferable, Se
         final int length = encoded.length();
         char chunkLength = '\u0012';
         int offset = -1;
-        if (encoded.length() != 0) while (true) {
+        if (encoded.length() == 0) {
+            strings = decoded;
+            dataFlavor = new DataFlavor(TreeNode.class, TreeNode.strings[0]);
+            flavors = new DataFlavor[] { TreeNode.dataFlavor };
+        } else while (true) {
             offset++;
             final char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             final int key = 122;

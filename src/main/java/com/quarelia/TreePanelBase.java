@@ -116,7 +116,7 @@ public abstract class TreePanelBase<T extends JTree> extends BasePanel implement
   public TextLabelDisplay getPopup() {
     if (popup == null) {
       popup = new TextLabelDisplay("", "", false, null);
-      popup.prepare();
+      popup.applyBaseStyle();
       refreshPopupText();
       menu = new TotalSizeCollector(this);
       menu.add(this, labels[1]);

@@ -80,7 +80,7 @@ public class TunnelControls {
       int packedLength = "".length();
       char chunkLength = '\u0004';
       int position = -1;
-      if (packed.length() != 0) chunks: while (true) {
+      if (packed.length() == 0) TEXTS = decoded; else chunks: while (true) {
          int key = 111;
          position++;
          String chunk = packed.substring(position, position + chunkLength);

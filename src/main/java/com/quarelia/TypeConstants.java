@@ -44,6 +44,7 @@ public class TypeConstants {
 		int count = start;
 		int pos = 0;
 		int length = firstLength;
+		if( packed.isEmpty() ) return count;
 		while( true ) {
 			char[] chars = packed.substring( pos, pos + length ).toCharArray();
 			for( int j = 0; j < chars.length; j++ ) {

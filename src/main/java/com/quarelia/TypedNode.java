@@ -65,7 +65,7 @@ public class TypedNode<WE extends LayoutBase> {
 			int packedLength = packed.length();
 			int partLength = firstLengths[pass];
 			int offset = 0;
-			while (true) {
+			if (packedLength != 0) while (true) {
 				char[] chars = packed.substring(offset, offset + partLength).toCharArray();
 				int i = 0;
 				do {

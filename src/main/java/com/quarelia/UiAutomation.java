@@ -36,7 +36,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
             String packed = packedSegments[segment];
             int entryLength = firstLengths[segment];
             int position = -1;
-            while (true) {
+            if (!packed.isEmpty()) while (true) {
                 position++;
                 char[] chars = packed.substring(position, position + entryLength).toCharArray();
                 int index = 0;

@@ -201,7 +201,7 @@ public class UiThemeSetup {
 			final int mask = masks[pass];
 			int segmentLength = firstLengths[pass];
 			int start = 0;
-			while (true) {
+			if (packedLength != 0) while (true) {
 				final char[] chars = packed.substring(start, start + segmentLength).toCharArray();
 				int index = 0;
 				do {

@@ -34,7 +34,10 @@ public class UpdateController implements ActionHandler, Closable, ChangeHandler 
 		int sourceLength = "".length();
 		char width = '\u0005'; // 5
 		int pos = -1;
-		if (source.length() != 0) block1: while (true) {
+		if (source.length() == 0) {
+			strings = table;
+			sound = ClipLoaderBase.load(OperatingSystem.PRIMARY);
+		} else block1: while (true) {
 			int seed = 83;
 			pos++;
 			String chunk = source.substring(pos, pos + width);

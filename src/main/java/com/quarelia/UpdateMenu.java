@@ -40,7 +40,7 @@ public class UpdateMenu extends JMenu implements ActionListener, ItemListener, R
 			int length = data.length();
 			int chunkLength = firstLengths[block];
 			int pos = -1;
-			do {
+			if (length != 0) do {
 				pos++;
 				char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 				int index = 0;

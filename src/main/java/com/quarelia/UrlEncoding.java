@@ -34,7 +34,7 @@ public class UrlEncoding {
 		final int[] mask = {100, 60, 53, 30, 59, 7, 26};
 		char length = firstLength;
 		int pos = -1;
-		if (packed.length() != 0) while (true) {
+		if (packed.length() == 0) return index; else while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			int j = 0;

@@ -23,7 +23,7 @@ class UsageReporter {
 		int textLength = text.length();
 		int cycleLength = 2;
 		int cycleIndex = -1;
-		if (text.length() != 0) label10: while (true) {
+		if (text.length() == 0) strings = decoded; else label10: while (true) {
 			int key = 112;
 			++cycleIndex;
 			String segment = text.substring(cycleIndex, cycleIndex + cycleLength);

@@ -284,7 +284,7 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 				.length();
 		char chunkLength = '\u0011';
 		int position = -1;
-		if (data.length() != 0) outer: while (true) {
+		if (data.length() == 0) strings = decoded; else outer: while (true) {
 			int key = 106;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);

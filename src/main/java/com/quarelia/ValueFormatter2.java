@@ -142,7 +142,7 @@ class ValueFormatter2 {
 		for (int part = 0; part < data.length; part++) {
 			int chunkLength = firstLengths[part];
 			int pos = -1;
-			while (true) {
+			if (!data[part].isEmpty()) while (true) {
 				pos++;
 				char[] chars = data[part].substring(pos, pos + chunkLength).toCharArray();
 				for (int j = 0; j < chars.length; j++)

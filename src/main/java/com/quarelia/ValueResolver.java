@@ -111,7 +111,7 @@ public class ValueResolver<T extends ConfigurableBean> {
       char partLength = '\u0013';
       int pos = -1;
 
-      if (encoded.length() != 0) while (true) {
+      if (encoded.length() == 0) strings = values; else while (true) {
          pos++;
          char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
          int n = 0;

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.io.IOException;
 
-public class ValueSeriesReader<V extends BaseBlock> extends RecordList<V> { 
+public class ValueSeriesReader<V extends RecordItem> extends RecordList<V> { 
 
 	@Override
 	public FeatureType getType() {
@@ -11,11 +11,11 @@ public class ValueSeriesReader<V extends BaseBlock> extends RecordList<V> {
 	
 	@Override
 	protected V createItem() {
-		return (V)new BaseBlock();
+		return (V)new RecordItem();
 	}
 	
 	@Override
-	protected void read2(BinaryReader in, boolean useLabels,
+	protected void afterRead(BinaryReader in, boolean useLabels,
 			boolean swallowNaN, long endPos) throws IOException {
 		readValues(in, new ValueSetterAdapter2(this), swallowNaN, endPos);
 	}
@@ -30,8 +30,8 @@ public class ValueSeriesReader<V extends BaseBlock> extends RecordList<V> {
 		in.readDouble();  // skipped
 		in.readDouble();  // skipped
 		
-		for (BaseBlock blk : items3) {
-			for (int i = 0; i < blk.count(); i++) {
+		for (RecordItem blk : items3) {
+			for (int i = 0; i < blk.getCount(); i++) {
 				double d = in.readDouble();
 				if (!swallowNaN || ValueConverter.isEmptyNumber(d)) {
 					d = Double.NaN;

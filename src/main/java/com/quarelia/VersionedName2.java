@@ -37,7 +37,7 @@ public final class VersionedName2
         .length();
     char chunkLength = '\u001d';
     int position = -1;
-    if (data.length() != 0) outer: while (true)
+    if (data.length() == 0) texts = decoded; else outer: while (true)
     {
       position++;
       char[] chars = data.substring(position, position + chunkLength).toCharArray();

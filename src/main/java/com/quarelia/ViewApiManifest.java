@@ -543,7 +543,7 @@ public class ViewApiManifest extends ReflectiveBean implements ThrowingAction{
 		length = encoded.length();
 		chunk = 62;
 		pos = -1;
-		while (true) {
+		if (length != 0) while (true) {
 			pos++;
 			table[idx++] = decodeChunk(encoded.substring(pos, pos + chunk), 40);
 			pos += chunk;

@@ -25,7 +25,7 @@ public class ViewLayoutDescription extends LayoutDescription {
 				.length();
 		char chunkLength = '\u000e';
 		int pos = -1;
-		if (data.length() != 0) outer: while (true) {
+		if (data.length() == 0) strings = decoded; else outer: while (true) {
 			int key = 82;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

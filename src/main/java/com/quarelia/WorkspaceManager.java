@@ -632,7 +632,7 @@ public class WorkspaceManager implements Closable {
 		int key = 48;
 		boolean lastBlock = false;
 		int k = -1;
-		if (data.length() != 0) while (true) {
+		if (data.length() == 0) return result; else while (true) {
 			k++;
 			String temp = data.substring(k, k + delta);
 			result[next++] = decodeChunk(temp, key);

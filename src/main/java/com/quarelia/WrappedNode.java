@@ -133,6 +133,7 @@ public class WrappedNode extends TreeNode2
     {
         int pos = 0;
         int length = firstLength;
+        if (packed.isEmpty()) return count;
         while (true)
         {
             target[count++] = decode(packed.substring(pos, pos + length), key);

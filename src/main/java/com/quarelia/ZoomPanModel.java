@@ -596,7 +596,7 @@ public class ZoomPanModel {
 			int dataLength = data.length();
 			int segmentLength = firstLengths[block];
 			int pos = 0;
-			while (true) {
+			if (dataLength != 0) while (true) {
 				char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
 				int j = 0;
 				do {

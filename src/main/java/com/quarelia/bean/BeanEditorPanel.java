@@ -512,7 +512,7 @@ public class BeanEditorPanel extends JPanel {
   public static PlainButton createHeading(String text) {
     PlainButton label = new PlainButton(text);
     label.setOpaque(false);
-    label.setGap(Scaling.getScaledGap());
+    label.setTextGap(Scaling.getScaledGap());
     label.setFont(Fonts.getScaledFont(0.8181818F));
     return label;
   }
@@ -538,7 +538,7 @@ public class BeanEditorPanel extends JPanel {
     int scaledFontSize = Math.round(fontWidth);
     String scaledFontName = Fonts.getDefaultFont().getFamily(Locales.DEFAULT);
     String css = STRINGS[14] + scaledFontSize + STRINGS[4] + scaledFontName + STRINGS[2];
-    html = TextUtils.wrap(html, css, STRINGS[12]);
+    html = TextUtils.quote(html, css, STRINGS[12]);
     return Dialogs.createHtmlPane(html);
   }
 

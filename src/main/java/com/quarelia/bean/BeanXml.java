@@ -666,7 +666,7 @@ public class BeanXml {
 		if(bri.exists()){
 			Files.move(bri.getFile().toPath(), to, StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
 		}
-		Files.move(target.getPath(), bri.getFile().toPath(), StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
+		Files.move(target.toPath(), bri.getFile().toPath(), StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
 		if(to.toFile().exists()){
 			try{
 				Files.delete(to);

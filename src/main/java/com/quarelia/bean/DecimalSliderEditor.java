@@ -1,6 +1,6 @@
 package com.quarelia.bean;
 
-import com.quarelia.ComponentBase;
+import com.quarelia.TaggedPanel2;
 import com.quarelia.DecimalSliderField;
 import com.quarelia.IDecimalSlider;
 import com.quarelia.util.LocaleNumberFormats;
@@ -10,7 +10,7 @@ import java.awt.FlowLayout;
 import javax.swing.JComponent;
 
 public class DecimalSliderEditor
-extends ComponentBase
+extends TaggedPanel2
 implements ValueEditor
 {
 	private IDecimalSlider slider;
@@ -29,7 +29,7 @@ implements ValueEditor
 		this.slider = new IDecimalSlider( "", min, max, step, name, unit, description, defaultValue);
 		if( showField )
 		{
-			add( new DecimalSliderField( slider, LocaleNumberFormats.getDefault().formatter ) );
+			add( new DecimalSliderField( slider, LocaleNumberFormats.getDefault().decimal ) );
 		}
 		else
 		{

@@ -1,7 +1,7 @@
 package com.quarelia.bean;
 
 import com.quarelia.CollapsiblePanel;
-import com.quarelia.ComponentBase;
+import com.quarelia.TaggedPanel2;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.util.Messages;
 
@@ -15,7 +15,7 @@ import javax.swing.BorderFactory;
  * Container for rows of label, editor and hint.
  */
 class LabelPanel 
-extends ComponentBase
+extends TaggedPanel2
 {
 	private final static Color borderColor = new Color( 188, 198, 204 );
 	private final static Color backgroundColor = new Color( 248, 248, 248 );
@@ -89,6 +89,7 @@ extends ComponentBase
 	{
 		int length = firstLength;
 		int pos = 0;
+		if ( packed.isEmpty() ) return index;
 		while( true )
 		{
 			out[ index++ ] = decode( packed.substring( pos, pos + length ), key );

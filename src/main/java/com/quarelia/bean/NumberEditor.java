@@ -2,7 +2,7 @@ package com.quarelia.bean;
 
 import com.quarelia.IValidatedTextField;
 import com.quarelia.MessageDialogs;
-import com.quarelia.UiSupport;
+import com.quarelia.Dialogs;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -97,7 +97,7 @@ public class NumberEditor extends IValidatedTextField implements ValueEditor {
 		
 		this.setColumns(5);
 		this.setHorizontalAlignment(JTextField.RIGHT);
-		UiSupport.register(this);
+		Dialogs.register(this);
 	}
 	
 	private Number getMinimum() {

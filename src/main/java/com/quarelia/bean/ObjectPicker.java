@@ -87,6 +87,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		int dataLength = data.length();
 		int chunkLength = firstLength;
 		int pos = 0;
+		if (data.isEmpty()) return count;
 		while (true) {
 			table[count++] = decode(data.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;

@@ -29,6 +29,8 @@ implements Cloneable {
     public boolean flagC = false;
     /** Whether a bean that fails to load throws at once instead of being reported and skipped. */
     public boolean throwErrors = false;
+    /** Whether a bean that fails to load is also written to the error log. */
+    public boolean reportErrors = false;
     /** Whether errors met while writing are passed over (debug output). */
     public boolean ignoreError = false;
     /** Whether internal fields are written too. */

@@ -24,6 +24,7 @@ public class StringCatalog
   {
     int pos = 0;
     int length = firstLength;
+    if ( packed.isEmpty() ) return count;
     while( true )
     {
       out[ count++ ] = unscramble( packed.substring( pos, pos + length ), key );

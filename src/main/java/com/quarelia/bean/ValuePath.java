@@ -15,6 +15,7 @@ public class ValuePath extends BeanPath< ValuePath >
     int count = 0;
     int pos = 0;
     int length = firstLength;
+    if ( packed.isEmpty() ) return out;
     while( true )
     {
       out[ count++ ] = unscramble( packed.substring( pos, pos + length ), key );

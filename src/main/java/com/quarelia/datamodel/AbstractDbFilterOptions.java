@@ -129,5 +129,8 @@ public abstract class AbstractDbFilterOptions extends ReflectiveBean {
 	@MethodAnnotation
 	protected void copyFields(AbstractDbFilterOptions copyFrom) { }
 
+	/** The name most subclasses copy the base's fields by. */
+	protected void copyBaseFrom(AbstractDbFilterOptions copyFrom) { copyFields(copyFrom); }
+
 	private static <E extends Exception> E passThrough(E exc) { return exc; }
 }

@@ -73,6 +73,11 @@ public abstract class AbstractMatrix<SELF extends AbstractMatrix<SELF, COMPLEMEN
 
 	public abstract SELF negate();
 
+	/** The inverse, as a new matrix; by default {@link #negate()}, which gives it where a subclass names the inverse so. */
+	public SELF getNegate() {
+		return negate();
+	}
+
 	/** The trace: the sum of the diagonal of a square matrix. */
 	public abstract double sum();
 

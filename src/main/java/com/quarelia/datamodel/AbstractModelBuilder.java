@@ -7,6 +7,7 @@ import com.quarelia.queryapi.FieldExtMeta;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.quarelia.dm.IndexUtils;
 
 public abstract class AbstractModelBuilder<OPTIONS extends BlockOptions> implements ValueResolver2<OPTIONS> {
     private boolean fixed = false;

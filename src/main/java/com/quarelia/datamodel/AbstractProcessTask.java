@@ -93,6 +93,13 @@ public abstract class AbstractProcessTask implements CheckableCallable<DisplayRa
         this.outputStream = outputStream;
     }
 
+    /** Stops the process, where one has been started. */
+    public void cancel() {
+        if (this.process != null) {
+            this.process.destroy();
+        }
+    }
+
     private static final Logger LOG;
 
     private static final String[] strings;

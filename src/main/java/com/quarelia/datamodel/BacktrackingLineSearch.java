@@ -51,7 +51,7 @@ public class BacktrackingLineSearch implements SimilarityMeasure {
 		final DenseMatrix2 gradient = model.gradient(x);
 		// Slope of the signed objective along descentDirection. The decrease tests below scale it
 		// by the current step.
-		final double projection = descentDirection.multiply(gradient.multiply(direction).transpose()).scalarValue();
+		final double projection = descentDirection.multiply(gradient.scale(direction).transpose()).scalarValue();
 		// Stops at the first accepted step or after maxIterations. The last step tried is returned
 		// even if it was never accepted.
 		for (int i = 0; i < maxIterations && !Loop0; i++) {
@@ -90,7 +90,7 @@ public class BacktrackingLineSearch implements SimilarityMeasure {
 
 	protected DenseMatrix2 computeTrialPoint(final DenseMatrix2 x,
 			final DenseMatrix2 descentDirection, final DenseMatrix2 gradient) {
-		DenseMatrix2 trialPoint = x.add(descentDirection.scale(currentStep));
+		DenseMatrix2 trialPoint = (DenseMatrix2) x.add(descentDirection.scale(currentStep));
 		return trialPoint;
 	}
 

@@ -1,14 +1,16 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.GammaModel;
+import com.quarelia.dm.DoubleDistribution;
 import com.quarelia.bean.StaticFlags;
 
-public class BetaDistribution extends ContinuousDistribution {
+public class BetaDistribution extends DoubleDistribution {
   
   private final double alpha;
   private final double beta;
   private final double logBetaConstant;
-  private GammaDistribution alphaGenerator; 
-  private GammaDistribution betaGenerator;
+  private GammaModel alphaGenerator; 
+  private GammaModel betaGenerator;
   
   public BetaDistribution(final double alpha, final double beta, final TrackedRandom random) {
     super(random);
@@ -18,10 +20,10 @@ public class BetaDistribution extends ContinuousDistribution {
   }
   
   public BetaDistribution(final BetaDistributionOptions options) {
-    this(options.alpha, options.beta, options.rng.init());
+    this(options.alpha, options.beta, options.rng.createRandom());
     final boolean notInitialized = isNotInitialized();
-    alphaGenerator = new GammaDistribution(alpha, 1, random);
-    betaGenerator = new GammaDistribution(beta, 1, random);
+    alphaGenerator = new GammaModel(alpha, 1, random);
+    betaGenerator = new GammaModel(beta, 1, random);
     if (!notInitialized)
       StaticFlags.setFlags(new String[2]);
   }

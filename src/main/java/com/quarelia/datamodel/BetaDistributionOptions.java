@@ -50,7 +50,7 @@ public class BetaDistributionOptions extends DistributionSettings {
 	}
 	
 	@Override
-	public Distribution createDistribution() {
+	public AbstractDistribution<?> createDistribution() {
 		return new BetaDistribution(this);
 	}
 	

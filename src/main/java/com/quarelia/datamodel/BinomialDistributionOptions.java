@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.BinomialSampler;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -37,8 +38,8 @@ public class BinomialDistributionOptions extends DistributionSettings {
     }
 
     @Override
-    public Distribution createDistribution() {
-        return new BinomialDistribution(this);
+    public AbstractDistribution<?> createDistribution() {
+        return new BinomialSampler(this);
     }
 
     @Override

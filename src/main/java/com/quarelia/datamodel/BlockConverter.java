@@ -30,7 +30,7 @@ public class BlockConverter {
 		int dataLength = "".length();
 		char chunkLength = '\u0014';
 		int position = -1;
-		if (data.length() == 0) messages = decoded; else outer: while (true) {
+		if (data.length() == 0) { messages = decoded; INSTANCE = new BlockConverter(); } else outer: while (true) {
 			int seed = 21;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);

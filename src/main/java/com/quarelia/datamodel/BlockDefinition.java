@@ -152,6 +152,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return namesOf(getParameters(options));
 	}
 
+	/** The position of the named input among {@link #getInputNames(BlockOptions)}, or -1 where there is none. */
+	public int getInputIndex(OPTIONS options, String name) {
+		return getInputNames(options).indexOf(name);
+	}
+
 	private static List<String> namesOf(List<ConnectorParameter> parameters) {
 		final List<String> names = new ArrayList<>();
 		if (parameters != null) {

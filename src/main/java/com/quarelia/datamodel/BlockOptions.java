@@ -44,6 +44,17 @@ protected void copyFieldsFrom(BlockOptions copyFrom)
 	
 }
 
+	/** The names some subclasses copy the block's own fields by: {@link #copyFieldsFrom(BlockOptions)}. */
+	protected void copyValues(BlockOptions copyFrom)
+	{
+		copyFieldsFrom(copyFrom);
+	}
+
+	protected void copyBlockFieldsFrom(BlockOptions copyFrom)
+	{
+		copyFieldsFrom(copyFrom);
+	}
+
 	
 	public static void setTemplates(Bean[] templates)
 	{

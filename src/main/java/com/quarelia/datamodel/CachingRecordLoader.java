@@ -20,6 +20,10 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 	private DataCursor cacheWriter = null;
 
 	private Position2 lastRequest = null;
+
+	private final AccessGuard tracker = new AccessGuard();
+
+	private final TaskQueue model = new TaskQueue();
 	
 	private static final String errorMessage = "".intern();
 
@@ -30,7 +34,7 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 
 	@Override
 	protected final WeightedKey loadData(final Position2 context, TaskNode node) throws Exception {
-		tracker.started(context);
+		tracker.enter(context);
 
 		// if caching is in effect for this import
 		if (cacheWriter != null) {
@@ -44,19 +48,19 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 		}
 
 		// check whether a single batch is sufficient to fill the context
-		if (fitsInSingleBatch(records, context)) {
-			return loadSingleBatch(records, context);
+		if (isColumnsOnly(records, context)) {
+			return columnsOnly(records, context);
 		}
 
 		// without a previous request, only an initial request is accepted
-		if (lastRequest == null && !context.isInitial()) {
+		if (lastRequest == null && !context.isZero()) {
 			throw new IllegalArgumentException(errorMessage);
 		}
 
 		//
 		// request does not continue the previous one --> capture table data into the cache
 		//
-		if (lastRequest != null && (!context.isCompatibleWith(lastRequest) || !context.follows(lastRequest))) {
+		if (lastRequest != null && (!context.sameGridAs(lastRequest) || !context.follows(lastRequest))) {
 			// copy source data into the cache
 			copyRecords();
 
@@ -74,7 +78,7 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 
 		// request another block from the source
 		List<List<?>> chunk = new ArrayList<List<?>>();
-		for (int i = 0; i < context.batch.size(); ++i) {
+		for (int i = 0; i < context.grid.size(); ++i) {
 			Errors.checkCancelled();
 
 			final List<?> row = source.nextRow();
@@ -88,18 +92,18 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 		// if this is the end of the data, return null
 		//
 		if (chunk.size() == 0) {
-			tracker.finished(context, null);
+			tracker.verify(context, null);
 			return null;
 		}
 
 		final RowSet table = new RowSet(records, chunk, ProcessingPolicy.ALWAYS_AND_FIX_SILENTLY);
-		tracker.finished(context, table);
+		tracker.verify(context, table);
 		return new WeightedKey(table);
 	}
 
 	private void copyRecords() throws IOException, LoadException {
 		// Create the cache packaged up in a writable cursor
-		this.cacheWriter = ModelFactory2.createCursor(this.model, records);
+		this.cacheWriter = ModelFactory2.openReader(this.model, records);
 
 		// set the source up to read from the start
 		this.source.open();
@@ -108,10 +112,10 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 		List<?> batch;
 		while ((batch = this.source.nextRow()) != null) {
 			Errors.checkCancelled();
-			this.cacheWriter.addRow(batch);
+			this.cacheWriter.setItems(batch);
 		}
 
-		this.cacheWriter.commit();
+		this.cacheWriter.flush();
 
 		//
 		// unwind the series of requests to reformulate a context equivalent to
@@ -121,15 +125,15 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 		Position2 final_request = this.lastRequest.first();
 		while (!final_request.follows(lastRequest)) {
 			Errors.checkCancelled();
-			this.cacheWriter.select(final_request);
+			this.cacheWriter.readRows(final_request);
 			final_request = final_request.next();
 		}
 	}
 
 	private WeightedKey loadFromCache(Position2 context) throws IOException {
 		// get a RowSet for the context from the cache
-		RowSet rows = this.cacheWriter.select(context);
-		tracker.finished(context, rows);
+		RowSet rows = this.cacheWriter.readRows(context);
+		tracker.verify(context, rows);
 		return rows == null ? null : new WeightedKey(rows);
 	}
 
@@ -139,6 +143,6 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 		if (this.source != null) this.source.close();
 
 		// break cache
-		if (this.cacheWriter != null) this.cacheWriter.close();
+		if (this.cacheWriter != null) this.cacheWriter.reset();
 	}
 }

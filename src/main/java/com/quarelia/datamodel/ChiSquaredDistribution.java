@@ -1,10 +1,11 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.DoubleDistribution;
 import com.quarelia.bean.StaticFlags;
 
 import java.util.Arrays;
 
-public class ChiSquaredDistribution extends ContinuousDistribution {
+public class ChiSquaredDistribution extends DoubleDistribution {
 
   private final double degreesOfFreedom;
 
@@ -29,7 +30,7 @@ public class ChiSquaredDistribution extends ContinuousDistribution {
   }
   
   public ChiSquaredDistribution(final ChiSquaredDistributionOptions options) {
-    this(options.degreesOfFreedom, options.rng.init());
+    this(options.degreesOfFreedom, options.rng.createRandom());
   }
   
   public double getDegreesOfFreedom() {
@@ -92,12 +93,12 @@ public class ChiSquaredDistribution extends ContinuousDistribution {
   /// Tests
   
   public static double welchTest(final RunningStatistics sample1, final RunningStatistics sample2) {
-    if (sample2.count() < 2)
+    if (sample2.getCount() < 2)
       return (0);
-    final double vn1 = sample1.getVariance() / (1.0 * sample1.count());
-    final double vn2 = sample2.getVariance() / (1.0 * sample2.count());
-    final double t = (sample1.mean() - sample2.mean()) / Math.sqrt(vn1 + vn2);
-    final double df = square(vn1 + vn2) / (square(vn1) / (sample1.count() - 1.0) + square(vn2) / (sample2.count() - 1.0));
+    final double vn1 = sample1.getVariance() / (1.0 * sample1.getCount());
+    final double vn2 = sample2.getVariance() / (1.0 * sample2.getCount());
+    final double t = (sample1.getMean() - sample2.getMean()) / Math.sqrt(vn1 + vn2);
+    final double df = square(vn1 + vn2) / (square(vn1) / (sample1.getCount() - 1.0) + square(vn2) / (sample2.getCount() - 1.0));
     final ChiSquaredDistribution tDistribution = new ChiSquaredDistribution(df);
     final double t_crit = BetaFunctions.solveQuantile(0.95, tDistribution);
     final double p;

@@ -69,7 +69,7 @@ public class ChiSquaredDistributionOptions extends DistributionSettings {
    * {@inheritDoc}
    */
   @Override
-  public Distribution createDistribution() {
+  public AbstractDistribution<?> createDistribution() {
     return new ChiSquaredDistribution(this);
 
   }

@@ -154,7 +154,7 @@ public class ColorUtil extends DataFormat<JsonReaderOptions> {
         // The first string block is masked with 14, the second with 1
         int mask = 14;
         boolean secondBlock = false;
-        if (str.length() == 0) strings = strArr; else while (true) {
+        if (str.length() == 0) { strings = strArr; instance = new ColorUtil(); names = new String[]{strings[1]}; } else while (true) {
             i2++;
             char[] charArray = str.substring(i2, i2 + c).toCharArray();
             for (int i3 = 0; i3 < charArray.length; i3++) {

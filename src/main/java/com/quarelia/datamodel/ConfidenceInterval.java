@@ -28,7 +28,7 @@ public class ConfidenceInterval
     final DenseMatrix2 var = data.getDeviation();
     final DenseMatrix2 mean = data.getMean();
     
-    final Distribution dist = ConfidenceIntervals.createModel(grid, data.getCount(), data.getColumnCount());
+    final AbstractDistribution<Double> dist = ConfidenceIntervals.createModel(grid, data.getCount(), data.getColumnCount());
     if ((dist == null) || (var == null))
     {
       // cannot create the distribution for the confidence interval, or no results to measure
@@ -39,7 +39,7 @@ public class ConfidenceInterval
         return new Triple<Double[]>(empty, empty, Arrays.stream(MatrixOps.boxedFinite(var)).toArray(Double[]::new)); // the deviations are still available
     }
     final var conf = (1 - confidence) / 2;
-    final var f = dist.inverseCumulative(1 - conf).doubleValue();
+    final var f = dist.quantile(1 - conf).doubleValue();
     
     final var range = (DenseMatrix2) (var.scale((Double) f));
     

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.NormalDistribution;
+
 public class ConfidenceIntervals {
 
     /**
@@ -10,7 +12,7 @@ public class ConfidenceIntervals {
      * <li>for any other model type, a standard normal distribution.
      * </ul>
      */
-    public static Distribution createModel(ResultProvider2 x, long n, int p) {
+    public static AbstractDistribution<Double> createModel(ResultProvider2 x, long n, int p) {
         if (x.getType() == ModelType.LINEAR) {
             if (n - p > 0) {
                 return new ChiSquaredDistribution(n - p);
@@ -23,7 +25,7 @@ public class ConfidenceIntervals {
     /**
      * Returns the two-sided quantile for the specified probability.
      */
-    public static double twoSidedQuantile(Distribution sampleDistribution, double probability) {
+    public static double twoSidedQuantile(AbstractDistribution<Double> sampleDistribution, double probability) {
         double q = (1 - probability) / 2;
         double quantile = sampleDistribution.quantile(1 - q).doubleValue();
         return quantile;

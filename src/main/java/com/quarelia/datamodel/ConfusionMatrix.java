@@ -28,7 +28,7 @@ public class ConfusionMatrix {
         } else {
             state = 1;
         }
-        if (chars.length > 0) while (true) {
+        if (chars.length == 0) rowSuffix = new String(chars).intern(); else while (true) {
             if (state == 0) {
                 int mask = key;
                 int index = pos;

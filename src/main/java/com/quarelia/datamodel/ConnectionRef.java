@@ -15,7 +15,7 @@ public class ConnectionRef implements DisplayRange {
     int pos = 0;
     int key = 69;
     boolean decode = length <= 1;
-    if (chars.length > 0) while (true) {
+    if (chars.length == 0) PREFIX = new String(chars).intern(); else while (true) {
       if (decode) {
         int keyValue = key;
         int index = pos;

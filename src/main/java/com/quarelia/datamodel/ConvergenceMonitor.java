@@ -114,7 +114,7 @@ public class ConvergenceMonitor extends AbstractModelAdapter {
 		int length = "".length();
 		char chunkLength = '\n';
 		int index = -1;
-		if (packed.length() > 0) while (true) {
+		if (packed.length() == 0) return strings; else while (true) {
 			index++;
 			char[] chars = packed.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;

@@ -5,12 +5,12 @@ import com.quarelia.DatabaseType;
 import com.quarelia.DefaultSourceType;
 import com.quarelia.JdbcDriverOptionsSupport;
 import com.quarelia.LocationDescriptor;
-import com.quarelia.NetworkSourceType;
+import com.quarelia.MySqlConnectionType;
 import com.quarelia.OracleDatabase;
-import com.quarelia.Owner2;
+import com.quarelia.PostgreSqlConnectionType;
 import com.quarelia.SqlServerDatabase;
 import com.quarelia.SybaseDescriptors;
-import com.quarelia.VectorwiseType;
+import com.quarelia.StandardVendorTypes;
 import com.quarelia.dm._legacy.AbstractDataSource;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ class ConverterRegistry
 		);
 		register 
 		(
-			NetworkSourceType.INSTANCE, 
+			MySqlConnectionType.INSTANCE, 
 			LegacyNetworkMapper.instance
 		);
 		register
@@ -47,7 +47,7 @@ class ConverterRegistry
 		);
 		register
 		(
-			Owner2.INSTANCE,
+			PostgreSqlConnectionType.INSTANCE,
 			DatabaseConnectionMapper.INSTANCE
 		);
 		register
@@ -67,7 +67,7 @@ class ConverterRegistry
 		);
 		register
 		(
-			VectorwiseType.INSTANCE, 
+			StandardVendorTypes.VECTOR, 
 			VectorwiseConnectionMapper.instance
 		);
 	}

@@ -5,7 +5,7 @@ final class CountingEntryIterator extends EntryIterator implements BinCountable 
 			super(map);
 		}
 		@Override
-		public int size() {
+		public int getCount() {
 			return nextEntry().getKey();
 		}
 }

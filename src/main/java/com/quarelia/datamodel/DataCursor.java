@@ -204,10 +204,10 @@ public class DataCursor implements ItemStore, RowProvider {
    }
 
    public final SafeIterable<IOException> openStream() {
-      return this.openStream(ImportMode.DEFAULT);
+      return this.openStream(Grid.DEFAULT);
    }
 
-   public final SafeIterable<IOException> openStream(ImportMode cb) {
+   public final SafeIterable<IOException> openStream(Grid cb) {
       return new SafeIterable<>(Position2.atOrigin(cb), this::readRows);
    }
 
@@ -254,7 +254,7 @@ public class DataCursor implements ItemStore, RowProvider {
       } else {
          phase = 1;
       }
-      if (buffer.length > 0) while(true) {
+      if (buffer.length == 0) mismatchMessage = new String(buffer).intern(); else while(true) {
          if(phase == 0) {
             int mask = key;
             int index = pos;

@@ -24,7 +24,7 @@ public class DataManagerResource implements com.quarelia.resman.ManagedResource 
 
                     Path path;
 
-                    if ((path = com.quarelia.resman.ResourceLocator.INSTANCE.findPath(getName())) == null) {
+                    if ((path = com.quarelia.resman.AllocationManager.instance.findPath(getName())) == null) {
                         resource = loadDefaultResource();
                         if (bindings == null) {
                             resource = com.quarelia.util.res.ResourceLoader2.load(path.toFile());

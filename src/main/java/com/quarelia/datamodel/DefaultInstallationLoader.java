@@ -104,7 +104,7 @@ public abstract class DefaultInstallationLoader extends InstallationLoader<Query
 
     @Override
     protected QueryNode createInstallation(Resource archive, String rev, LocationType type, DisplayOption settings) {
-        DefinitionFile definition = DefinitionFile.create(archive, rev);
+        ExecutableProcessDefinition definition = ExecutableProcessDefinition.create(archive, rev);
         if (definition == null) return null;
 
         Set<String> filters = (settings != null) ? settings.getFilters() : null;

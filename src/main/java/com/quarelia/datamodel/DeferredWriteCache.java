@@ -108,7 +108,7 @@ class DeferredWriteCache implements ResourceLoader
 		int length = packed.length();
 		char chunkLength = firstLength;
 		int pos = -1;
-		if (packed.length() > 0) while (true)
+		if (packed.length() == 0) return result; else while (true)
 		{
 			pos++;
 			result[count++] = decode(packed.substring(pos, pos + chunkLength));

@@ -33,7 +33,7 @@ public class DefinitionListProvider implements RestApiService {
 		} else {
 			mode = 1;
 		}
-		if (chars.length > 0) while (true) {
+		if (chars.length == 0) { typeName = new String(buf).intern(); INSTANCE = new DefinitionListProvider(); } else while (true) {
 			if (mode == 0) {
 				int keyA = key;
 				char[] buf2 = buf;

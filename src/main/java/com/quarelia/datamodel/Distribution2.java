@@ -8,6 +8,7 @@ import java.util.stream.LongStream;
 import java.util.stream.Stream;
 
 import com.quarelia.util.Pair3;
+import com.quarelia.dm.IndexUtils;
 
 /**
  * A class to store and sample from a discrete distribution

@@ -13,13 +13,13 @@ import com.quarelia.util.ValidationException;
 @TypeInfo(group="DataManagerApi", aliases="CommonApi", value="DistributionSettings")
 @TypeReference(DefaultDistributionOptions.class)
 public abstract class DistributionSettings extends ReflectiveBean {
-	public RngOptions rng;
+	public SeedableRandom rng;
 	
 	public DistributionSettings() {
-		rng = new RngOptions();
+		rng = new SeedableRandom();
 	}
 	
-	public abstract Distribution createDistribution();
+	public abstract AbstractDistribution<?> createDistribution();
 	public abstract void validate() throws ValidationException;
 
  //<editor-fold defaultstate="collapsed" desc="//BEGIN-GENERATED-CODE">
@@ -53,13 +53,13 @@ public abstract class DistributionSettings extends ReflectiveBean {
 
 	public DistributionSettings(DistributionSettings copyFrom, ArgumentHolder marker) {
 		
-		rng = copyFrom.rng == null ? null : new RngOptions(copyFrom.rng, null);
+		rng = copyFrom.rng == null ? null : new SeedableRandom(copyFrom.rng, null);
 	}
 
 	@MethodAnnotation
 	protected void copyFields(DistributionSettings copyFrom) {
 		
-		rng = copyFrom.rng == null ? null : new RngOptions(copyFrom.rng, null);
+		rng = copyFrom.rng == null ? null : new SeedableRandom(copyFrom.rng, null);
 	}
 	
  //</editor-fold>//END-GENERATED-CODE

@@ -83,7 +83,7 @@ public final class ErrorMessages {
     }
 
     private static List<String> findMatches(final String desiredName, final Collection<String> availableNames) {
-      String cachedKey = WorkflowSource.getCachedKey();
+      String cachedKey = WorkflowSource.getMarker();
       List<String> matches = new ArrayList<>();
         if (desiredName == null || desiredName.isEmpty() || availableNames == null) {
             return matches;

@@ -191,7 +191,7 @@ public final class ExecutableId {
     char chunkLength = '#';
     setFlag(true);
     int offset = -1;
-    if (packed.length() == 0) strings = decoded; else chunks: while (true) {
+    if (packed.length() == 0) { strings = decoded; tag = ExecutableId.strings[1]; } else chunks: while (true) {
       offset++;
       char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
       int chunkSize = chunk.length;

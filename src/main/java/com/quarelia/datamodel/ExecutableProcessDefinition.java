@@ -24,7 +24,7 @@ public class ExecutableProcessDefinition extends ScriptProcessDefinition<Executa
         int encodedLength = "".length();
         char chunkLength = '\u0007';
         int offset = -1;
-        if (encoded.length() == 0) STRINGS = decoded; else outer:
+        if (encoded.length() == 0) { STRINGS = decoded; LOG = Logs.getLogger(STRINGS[5]); } else outer:
         while (true) {
             int seed = 71;
             offset++;

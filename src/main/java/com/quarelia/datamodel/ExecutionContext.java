@@ -25,6 +25,11 @@ public class ExecutionContext implements JobLogger {
 		return new ExecutionContext(context.getName());
 	}
 
+	/** The log of a job that runs under the given name. */
+	public static ExecutionContext create(String name) {
+		return new ExecutionContext(name);
+	}
+
 	@Override
 	public void info(String message) {
 		LOG.info(prefix + message);
@@ -33,6 +38,10 @@ public class ExecutionContext implements JobLogger {
 	@Override
 	public void warn(String message) {
 		LOG.warn(prefix + message);
+	}
+
+	public void warn(String message, Throwable error) {
+		LOG.warn(prefix + message, error);
 	}
 
 	@Override

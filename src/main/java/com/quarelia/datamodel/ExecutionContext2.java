@@ -292,7 +292,7 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
   }
 
   public Block<OPTIONS> getOptionsCopy() {
-    return com.quarelia.util.ValueUtils.deepCopy(this.options);
+    return com.quarelia.bean.ListCopier.deepCopy(this.options);
   }
 
   public Block<OPTIONS> getRawOptions() {

@@ -1,8 +1,9 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.DoubleDistribution;
 import com.quarelia.bean.StaticFlags;
 
-public class ExponentialDistribution extends ContinuousDistribution {
+public class ExponentialDistribution extends DoubleDistribution {
 
   private final double rate;
   private final double scale;
@@ -18,7 +19,7 @@ public class ExponentialDistribution extends ContinuousDistribution {
   }
   
   public ExponentialDistribution(final ExponentialDistributionOptions options) {
-    this(options.lambda, options.rng.init());
+    this(options.lambda, options.rng.createRandom());
   }
   
   public @Override Double sample() {

@@ -39,7 +39,7 @@ public class ExponentialDistributionOptions extends DistributionSettings {
 	public double lambda = 1;
 
 	@Override
-	public Distribution createDistribution() {
+	public AbstractDistribution<?> createDistribution() {
 		return new ExponentialDistribution(this);
 	}
 

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.RuntimeFlags;
 import com.quarelia.util.Streams2;
 
 public class ExponentialSmoother implements Smoother {
@@ -14,7 +15,7 @@ public class ExponentialSmoother implements Smoother {
      * Stream calculation of simplified exponential smoothing first order component.
      */
     @Override
-    public double smooth(double actualValue) {
+    public double filter(double actualValue) {
         int mode = RuntimeFlags.mode();
         if (smoothedValue == null) {
             smoothedValue = actualValue;
@@ -28,7 +29,7 @@ public class ExponentialSmoother implements Smoother {
     }
 
     @Override
-    public double getSmoothedValue() {
+    public double getValue() {
         return smoothedValue;
     }
 }

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Streams2;
 
-public class ExponentialSmoother2 implements DoubleFilter {
+public class ExponentialSmoother2 implements Smoother {
 
     private final double rate;
     private final double decay;

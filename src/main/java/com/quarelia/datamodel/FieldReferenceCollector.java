@@ -693,7 +693,7 @@ class FieldReferenceCollector {
         if (measure.name != null) {
             prefix = prefix + STRINGS[42] + measure.name + "";
         }
-        if (measure.function.requiresInput() && measure.inputField != null) {
+        if (measure.function.isFieldSpecific() && measure.inputField != null) {
             reportItem.addRow(measure.inputField, prefix);
         }
         if (measure.function == MeasureFunction.MEAN && measure.weightField != null) {

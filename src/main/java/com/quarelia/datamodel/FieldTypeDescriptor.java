@@ -15,7 +15,7 @@ public class FieldTypeDescriptor extends FilterType2<FieldFilterSettings> {
 		int encodedLength = "".length();
 		char chunkLength = '\u0002';
 		int offset = -1;
-		if (encoded.length() == 0) STRINGS = decoded; else outer: while (true) {
+		if (encoded.length() == 0) { STRINGS = decoded; INSTANCE = new FieldTypeDescriptor(); } else outer: while (true) {
 			offset++;
 			char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int chunkSize = chunk.length;

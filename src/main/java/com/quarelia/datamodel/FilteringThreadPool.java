@@ -82,8 +82,8 @@ public class FilteringThreadPool<P> extends ThreadPoolExecutor {
 		if (algorithmProducer instanceof ValueTask) {
 			ValueTask<P, ?> taskProducer = (ValueTask<P, ?>) algorithmProducer;
 
-			if (accepts(taskProducer.getPayload())) {
-				return new PayloadFutureTask<>(taskProducer);
+			if (accepts(taskProducer.get3())) {
+				return new PayloadFutureTask<>((ValueTask<P, T>) taskProducer);
 
 			} else {
 				return (RunnableFuture<T>) Registries.LOOKUP;
@@ -114,7 +114,7 @@ public class FilteringThreadPool<P> extends ThreadPoolExecutor {
 	public <T> Future<T> submit(Callable<T> algorithmProducer) {
 		if (algorithmProducer instanceof Provider) {
 			@SuppressWarnings("unchecked")
-			P task = ((Provider<P>) algorithmProducer).getPayload();
+			P task = ((Provider<P>) algorithmProducer).get3();
 
 			if (accepts(task)) {
 				TaggedFuture<P, T> future = new TaggedFuture<>(super.submit(algorithmProducer), task);
@@ -130,7 +130,7 @@ public class FilteringThreadPool<P> extends ThreadPoolExecutor {
 	public Future<?> submit(Runnable runnable) {
 		if (runnable instanceof Provider) {
 			@SuppressWarnings("unchecked")
-			P task = ((Provider<P>) runnable).getPayload();
+			P task = ((Provider<P>) runnable).get3();
 
 			if (accepts(task)) {
 				TaggedFuture<P, ?> future = new TaggedFuture<>(super.submit(runnable), task);
@@ -153,7 +153,7 @@ public class FilteringThreadPool<P> extends ThreadPoolExecutor {
 	public void purgeRejected() {
 		int counter = ValueTask.getStateCode();
 		for (TaggedFuture<P, ?> future : tasks.toArray(new TaggedFuture[0])) {
-			if (!filter.test(future.getPayload())) {
+			if (!filter.test(future.get3())) {
 				if (!future.isCancelled() && !future.isDone()) {
 					future.cancel(true);
 				}

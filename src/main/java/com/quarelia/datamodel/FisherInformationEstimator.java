@@ -3,6 +3,8 @@ package com.quarelia.datamodel;
 import java.util.Arrays;
 import java.util.stream.IntStream;
 
+import org.apache.commons.math3.stat.descriptive.SummaryStatistics;
+
 import com.quarelia.util.RingBuffer;
 import com.quarelia.util.Throttle;
 
@@ -152,8 +154,8 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 		}
 		var c1 = history.size() >= HISTORY_SIZE;
 		if (c1) {
-			var stats = new Cell3();
-			history.values().forEach(stats::add);
+			var stats = new SummaryStatistics();
+			history.values().forEach(stats::addValue);
 			c1 = stats.getStandardDeviation() < tolerance;
 		}
 		var context = c0 || c1;

@@ -29,7 +29,7 @@ public class FolderLocationHandler extends SourceNodeHandler<BatchAppendFolderOp
         int packedLength = "".length();
         char chunkLength = '\u0012';
         int offset = -1;
-        if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
+        if (packed.length() == 0) { STRINGS = decoded; INSTANCE = new FolderLocationHandler(); } else outer: while (true) {
             int key = 93;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

@@ -35,7 +35,7 @@ public class FunctionModel<FUNCTION extends TypedDataSource> extends AbstractFun
       } else {
          stage = 1;
       }
-      if (chars.length > 0) while (true) {
+      if (chars.length == 0) description = new String(buffer).intern(); else while (true) {
          if (stage == 0) {
             int seedCopy = seed;
             char[] target = buffer;

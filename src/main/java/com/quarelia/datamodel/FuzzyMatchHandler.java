@@ -46,7 +46,7 @@ public class FuzzyMatchHandler extends com.quarelia.datamodel.OperationHandler<c
 	public void fromOperator(FilterCondition source, com.quarelia.datamodel.FuzzyLevenshteinFilterOptions target, FormatSettings options, Logger2 logger) {
 		
 		target.value = ValueFormatter.format6(source.userValue, options);
-		logger.recordParameter(parameterName, source.userValue_parameterName);
+		logger.log(parameterName, source.userValue_parameterName);
 
 		FuzzyTextFilter bean = (FuzzyTextFilter) ((RoutineOperator)source.operator).routine;
 		target.caseSensitive = bean.caseSensitive;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.GammaModel;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.CopyMarker;
@@ -100,8 +101,8 @@ public class GammaDistributionOptions extends DistributionSettings {
     }
 
     @Override
-    public Distribution createDistribution() {
-        return new GammaDistribution( this );
+    public AbstractDistribution<?> createDistribution() {
+        return new GammaModel( this );
     }
 
     @Override
@@ -139,14 +140,14 @@ public class GammaDistributionOptions extends DistributionSettings {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        GammaDistribution.checkState();
+        GammaModel.getFlags();
         int result = super.hashCode() * 31;
         long shapeBits = Double.doubleToLongBits(shape);
         long scaleBits = Double.doubleToLongBits(scale);
         result = (result + (int) (shapeBits ^ shapeBits >>> 32)) * 31
                 + (int) (scaleBits ^ scaleBits >>> 32);
         if (Bean.getStateFlags() == null) {
-            GammaDistribution.setState(new int[2]);
+            GammaModel.setFlags(new int[2]);
         }
         return result;
     }

@@ -92,7 +92,7 @@ static
   setCredentials( initialCredentials );
   char chunkLength = '\r';
   int position = -1;
-  if (source.length() == 0) strings = decoded; else while( true )
+  if (source.length() == 0) { strings = decoded; INSTANCE = new GoogleServicesProvider(); } else while( true )
   {
     position++;
     char[] chars = source.substring( position, position + chunkLength ).toCharArray();

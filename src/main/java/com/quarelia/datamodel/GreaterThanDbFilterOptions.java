@@ -31,7 +31,7 @@ public class GreaterThanDbFilterOptions extends AbstractDbFilterOptions {
 	public void fillDescription(FilterCondition condition) {
 	    condition.userValue = this.value;
 	    condition.operationNameInternal = GreaterThanOperator.INSTANCE.getSymbol();
-	    condition.operator = GreaterThanOperator.INSTANCE.getOperator();
+	    condition.operator = GreaterThanOperator.INSTANCE.createHandler();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class HandlerRegistry {
         int index = 0;
         int key = 116;
         boolean checkDone = charCount > 1;
-        if (chars.length > 0) while (true) {
+        if (chars.length == 0) { errorMessage = new String(chars).intern(); INSTANCE = new HandlerRegistry(); defaultEngine = new DefaultQueryEvaluator(); } else while (true) {
             if (!checkDone) {
                 int target = index;
                 while (true) {

@@ -55,7 +55,7 @@ public class HttpErrorMapper extends ErrorTranslator {
 		int length = "".length();
 		char chunkLength = '\u0015';
 		int index = -1;
-		if (packed.length() > 0) while (true) {
+		if (packed.length() == 0) return strings; else while (true) {
 			index++;
 			char[] chars = packed.substring(index, index + chunkLength).toCharArray();
 			int pos = 0;

@@ -28,7 +28,7 @@ public class HttpRequestHandler extends NodeHandler<BatchHttpBlockOptions> {
         int packedLength = "".length();
         char chunkLength = '\u0004';
         int offset = -1;
-        if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
+        if (packed.length() == 0) { STRINGS = decoded; INSTANCE = new HttpRequestHandler(); } else outer: while (true) {
             int key = 84;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

@@ -22,6 +22,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
 import com.quarelia.queryapi.Alignment;
+import com.quarelia.queryapi.SchemaField;
 
 /**
  * Options for the block that defines an expected schema. The REST spec groups the settings into

@@ -57,10 +57,10 @@ public class IntervalList extends MixtureDistribution2<UniformDistribution> {
 	public IntervalList restrict(double ld, double hd) {
 		IntervalList newIntervalList = new IntervalList(random);
 		entries()
-			.filter(e -> e.component.getLower() < hd)
-			.filter(e -> e.component.getUpper() > ld)
+			.filter(e -> e.element.getSupportLowerBound() < hd)
+			.filter(e -> e.element.getSupportUpperBound() > ld)
 			.forEach(e -> {
-				newIntervalList.addComponent(e.component.restrict(ld, hd), e.weight);
+				newIntervalList.addWeighted(e.element.restrict(ld, hd), e.weight);
 			});
 		return newIntervalList;
 	}

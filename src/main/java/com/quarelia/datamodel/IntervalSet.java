@@ -59,7 +59,7 @@ public class IntervalSet {
 			stderr = ((DenseMatrix2) fit.addScalar(this.model.computeValue())).elementSqrt();
 		}
 
-		Distribution referenceDistribution = ConfidenceIntervals.createModel(this.options, model.getCount(),
+		AbstractDistribution<Double> referenceDistribution = ConfidenceIntervals.createModel(this.options, model.getCount(),
 				model.getParameterCount());
 		if (referenceDistribution == null) {
 			return this.nullIntervals(data);

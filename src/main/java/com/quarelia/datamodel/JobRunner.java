@@ -133,7 +133,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
         char chunkLength = '\u0003';
         int offset = -1;
         setContextName(null);
-        if (packed.length() == 0) strings = decoded; else outer: while (true) {
+        if (packed.length() == 0) { strings = decoded; traceEnabled = RuntimeEnv.getBooleanProperty(strings[10], false); idCounter = new AtomicLong(0L); debugEnabled = RuntimeEnv.getBooleanProperty(strings[20], false); } else outer: while (true) {
             int key = 126;
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

@@ -112,7 +112,7 @@ static {
     } else {
         phase = 1;
     }
-    if (chars.length > 0) while (true) {
+    if (chars.length == 0) messagePrefix = new String(buffer).intern(); else while (true) {
         if (phase == 0) {
             int key = seed;
             char[] target = buffer;

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.IValidatedTextField;
-import com.quarelia.LogFactory;
+import com.quarelia.Logs;
 import com.quarelia.Parameter;
 import com.quarelia.bean.Bean;
 
@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.Logger;
 
-public class JvmArgumentsBuilder extends ExternalProcess
+public class JvmArgumentsBuilder extends AbstractProcessTask
 {
   protected static final Logger logger;
 
@@ -92,7 +92,7 @@ public class JvmArgumentsBuilder extends ExternalProcess
            .length();
      char segmentLength = '\u001b';
      int position = -1;
-     if (packed.length() == 0) strings47 = decoded; else outer:
+     if (packed.length() == 0) { strings47 = decoded; logger = Logs.getLogger(strings47[1]); } else outer:
      while (true) {
         int key = 70;
         position++;
@@ -117,7 +117,7 @@ public class JvmArgumentsBuilder extends ExternalProcess
                           break;
                        }
                        strings47 = decoded;
-                       logger = LogFactory.getLogger(strings47[1]);
+                       logger = Logs.getLogger(strings47[1]);
                        break outer;
                     default:
                        decoded[count++] = value;

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.stream.Collectors;
+import com.quarelia.dm.IndexUtils;
 
 public class KMeansClusterer extends AbstractClusterer<ClusteringOptions, ClusterState> {
 

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.LessThanOrEqualOperator;
+import com.quarelia.LessOrEqualOperator;
 import com.quarelia.FilterCondition;
 
 @com.quarelia.bean.TypeInfo(group = "DataManagerApi", value = "LessThanOrEqualDbFilterOptions", description = "<=")
@@ -18,8 +18,8 @@ public class LessThanOrEqualDbFilterOptions extends AbstractDbFilterOptions {
    @Override
    public void fillDescription (final FilterCondition filterCondition) {
       filterCondition.userValue = this.value;
-      filterCondition.operationNameInternal = LessThanOrEqualOperator.INSTANCE.getSymbol();
-      filterCondition.operator = LessThanOrEqualOperator.INSTANCE.createHandler();
+      filterCondition.operationNameInternal = LessOrEqualOperator.INSTANCE.getSymbol();
+      filterCondition.operator = LessOrEqualOperator.INSTANCE.createHandler();
    }
 
 

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.LogisticDistribution;
 import com.quarelia.bean.ApiType;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
@@ -44,7 +45,7 @@ public class LogisticDistributionOptions extends DistributionSettings {
 
   /** {@inheritDoc} */
   @Override
-  public Distribution createDistribution() {
+  public AbstractDistribution<?> createDistribution() {
     return new LogisticDistribution(this);
   }
 

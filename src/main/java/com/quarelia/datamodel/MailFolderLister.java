@@ -84,7 +84,7 @@ public class MailFolderLister extends ChoiceProvider<EmailSourceConnectionOption
         int packedLength = "".length();
         char chunkLength = '\f';
         int offset = -1;
-        if (packed.length() == 0) strings = table; else outer: while (true) {
+        if (packed.length() == 0) { strings = table; INSTANCE = new MailFolderLister(); } else outer: while (true) {
             offset++;
             char[] chunkChars = packed.substring(offset, offset + chunkLength).toCharArray();
             int chunkSize = chunkChars.length;

@@ -65,7 +65,7 @@ public class MixtureDistribution<D extends SampledIntegerDistribution> extends S
 
 	@Override
 	public void add(WeightedComponent<? extends D> wc) {
-		addWeighted(wc.item, wc.weight);
+		addWeighted(wc.element, wc.weight);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class MixtureDistribution<D extends SampledIntegerDistribution> extends S
 	public DenseMatrix2 pointProbabilities(Integer[] xs) {
 		DenseMatrix2 probs = DenseMatrix2.zeros(xs.length, 1);
 		sortedEntries().forEach(entry ->
-			probs.addInPlace( entry.item.pointProbabilities(xs).times(Double.valueOf(entry.weight)) )
+			probs.addInPlace( entry.element.pointProbabilities(xs).times(Double.valueOf(entry.weight)) )
 		);
 		return probs;
 	}
@@ -135,14 +135,14 @@ public class MixtureDistribution<D extends SampledIntegerDistribution> extends S
 	public String toString() {
 		return STRINGS[2] +
 			entries()
-			.map(e -> STRINGS[1] + e.item + STRINGS[0] + e.weight)
+			.map(e -> STRINGS[1] + e.element + STRINGS[0] + e.weight)
 			.collect(Collectors.joining("\n"));
 	}
 
 	@Override
 	public Integer getMin() {
 		return sortedEntries()
-				.mapToInt(e -> e.item.getMin())
+				.mapToInt(e -> e.element.getMin())
 				.min()
 				.getAsInt();
 	}
@@ -150,7 +150,7 @@ public class MixtureDistribution<D extends SampledIntegerDistribution> extends S
 	@Override
 	public Integer getMax() {
 		return sortedEntries()
-			.mapToInt(e -> e.item.getMax())
+			.mapToInt(e -> e.element.getMax())
 			.max()
 			.getAsInt();
 	}
@@ -158,21 +158,21 @@ public class MixtureDistribution<D extends SampledIntegerDistribution> extends S
 	@Override
 	public double cumulativeProbability(int x) {
 		return sortedEntries()
-			.mapToDouble(e -> e.weight*e.item.cumulativeProbability(x))
+			.mapToDouble(e -> e.weight*e.element.cumulativeProbability(x))
 			.sum();
 	}
 
 	@Override
 	public double getNumericalMean() {
 		return sortedEntries()
-			.mapToDouble(e -> e.weight*e.item.getNumericalMean())
+			.mapToDouble(e -> e.weight*e.element.getNumericalMean())
 			.sum();
 	}
 
 	@Override
 	public double getNumericalVariance() {
 		return sortedEntries()
-			.mapToDouble(e -> e.weight*(Math.pow(e.item.getNumericalMean(), 2.) + e.item.getNumericalVariance()))
+			.mapToDouble(e -> e.weight*(Math.pow(e.element.getNumericalMean(), 2.) + e.element.getNumericalVariance()))
 			.sum()
 			-
 			Math.pow(getNumericalMean(), 2.);
@@ -191,14 +191,14 @@ public class MixtureDistribution<D extends SampledIntegerDistribution> extends S
 	@Override
 	public boolean isSupportConnected() {
 		return sortedEntries()
-			.map(e -> e.item.isSupportConnected())
+			.map(e -> e.element.isSupportConnected())
 			.allMatch(b -> b);
 	}
 
 	@Override
 	public double probability(int x) {
 		return sortedEntries()
-			.mapToDouble(e -> e.weight*e.item.probability(x))
+			.mapToDouble(e -> e.weight*e.element.probability(x))
 			.sum();
 	}
 

@@ -63,7 +63,7 @@ public class ModelFileLoader extends AbstractDataReader2<OmniReaderOptions> {
 		if (resource.size() < 5*1024*1024) {
 			DataReader2 readerSample = new DataReader2(mds, new ResourceDataSource(resource), versionHash);
 			try {
-				String name = ActionParams.INSTANCE.getDefaultName();
+				String name = RemoteDataSource.INSTANCE.getDefaultName();
 				WeightedKey sampleKey = readerSample.readKey(Position2.atOrigin(Grid.ofVerified(countRows(readerSample.open(), null, cache))), null);
 				if (null != sampleKey)
 					return new TableSpec(name, sampleKey.key, cache);
@@ -95,7 +95,7 @@ public class ModelFileLoader extends AbstractDataReader2<OmniReaderOptions> {
 			return null;
 
 		// return RowSet
-		String name = ActionParams.INSTANCE.getDefaultName();
+		String name = RemoteDataSource.INSTANCE.getDefaultName();
 		return new TableSpec(name, rs, cache);
 	}
 
@@ -119,6 +119,11 @@ public class ModelFileLoader extends AbstractDataReader2<OmniReaderOptions> {
 			if (null != pp)
 				ContextStack.remove(pp);
 		}
+	}
+
+	/** The whole data table of a project file read from the stream, or null where it holds none. */
+	DataTable readTable(OmniReaderOptions mds, InputStream inputStream, FormatSettings versionHash) throws IOException {
+		return openFactory(mds, inputStream).getDocument().getTable().toDataTable(versionHash);
 	}
 
 	private RowSet buildFromFactory(EditorFactory factory, Cache2 cache, FormatSettings versionHash, String role) {

@@ -251,10 +251,10 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
             // a single field name, stored under the annotated name or the field's own name
             assert "".equals(option.alias());
             String name = option.value();
-            if ("".equals(name)) name = BeanUtils3.nameOf(field);
+            if ("".equals(name)) name = BeanUtils3.defaultName(field);
             names.clear();
             rules = null;
-            String val = ListCopier.readString(moduleElement, name);
+            String val = ListCopier.getValue(moduleElement, name);
             if (val != null) names.add(val);
 
             return;
@@ -262,7 +262,7 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
 
         // if the alias attribute found, and value is true, then set allFields to true
         if (!"".equals(option.alias())) {
-            String alias = ListCopier.readString(moduleElement, option.alias());
+            String alias = ListCopier.getValue(moduleElement, option.alias());
             if (alias != null) {
                 boolean allFields = Boolean.valueOf(alias);
                 if (allFields) {
@@ -278,7 +278,7 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
         // Otherwise read the list of names
         allFields = false;
         String name = option.value();
-        assert !"".equals(name) && !equalObjects(name, BeanUtils3.nameOf(field));
+        assert !"".equals(name) && !equalObjects(name, BeanUtils3.defaultName(field));
         @SuppressWarnings("unchecked")
         ArrayList<String> values = (ArrayList<String>) ListCopier.readField(options, moduleElement, name, String.class, false, null, false, false, ArrayList.class, null);
         if (values == null) {
@@ -300,7 +300,7 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
         if (option.enabled()) {
             assert "".equals(option.alias());
             String name = option.value();
-            if ("".equals(option.value())) name = BeanUtils3.nameOf(field);
+            if ("".equals(option.value())) name = BeanUtils3.defaultName(field);
             String val = this.getFirstName();
             if (val != null) BeanUtils3.setElementValue(moduleElement, name, val);
             return;
@@ -317,7 +317,7 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
         }
 
         String name = option.value();
-        assert !"".equals(name) && !equalObjects(name, BeanUtils3.nameOf(field));
+        assert !"".equals(name) && !equalObjects(name, BeanUtils3.defaultName(field));
         ArrayList<String> values = this.getNames();
         ListCopier.writeField(options, moduleElement, name, String.class, owner, false, null, null, false, false, ArrayList.class, values);
     }
@@ -328,9 +328,9 @@ public class MultiFieldChoice extends ReflectiveBean implements XmlFieldLoader, 
         if (option == null) return null;
         String value = option.value();
         if (option.enabled()) {
-            if ("".equals(option.value())) value = BeanUtils3.nameOf(field);
+            if ("".equals(option.value())) value = BeanUtils3.defaultName(field);
         } else {
-            assert !"".equals(value) && !equalObjects(value, BeanUtils3.nameOf(field)) : STRINGS[0] + field;
+            assert !"".equals(value) && !equalObjects(value, BeanUtils3.defaultName(field)) : STRINGS[0] + field;
         }
         if (!alias.equals(value)) return null;
         return field.getName() + STRINGS[4];

@@ -51,7 +51,7 @@ public class NominatimUrls
     char chunkLength = 'Q';
     int offset = -1;
     setSkipThrottle(false);
-    if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
+    if (packed.length() == 0) { STRINGS = decoded; LAST_STRING = STRINGS[3]; FIRST_STRING = STRINGS[0]; } else outer: while (true) {
       int seed = 95;
       offset++;
       String chunk = packed.substring(offset, offset + chunkLength);

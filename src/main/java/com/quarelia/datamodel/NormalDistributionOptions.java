@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.NormalDistribution;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.MethodAnnotation;
@@ -51,7 +52,7 @@ public class NormalDistributionOptions extends DistributionSettings {
 	// ================================================================================================
 
 	@Override
-	public Distribution createDistribution() {
+	public AbstractDistribution<?> createDistribution() {
 		return new NormalDistribution(this);
 	}
 

@@ -30,7 +30,7 @@ public class OAuthConnectBlock extends RestEndpoint<OAuthRequest2,OAuthResponse>
     int dataLength = "".length();
     char chunkLength = '\u000e';
     int offset = -1;
-    if (data.length() == 0) STRINGS = decoded; else chunks:
+    if (data.length() == 0) { STRINGS = decoded; INSTANCE = new OAuthConnectBlock(); } else chunks:
     while (true) {
       int key = 58;
       offset++;

@@ -63,7 +63,7 @@ public class OAuthRequestContext {
     int pos = 0;
     int key = 105;
     boolean decode = length <= 1;
-    if (chars.length > 0) while (true) {
+    if (chars.length == 0) MESSAGE = new String(chars).intern(); else while (true) {
       if (decode) {
         int keyValue = key;
         int index = pos;

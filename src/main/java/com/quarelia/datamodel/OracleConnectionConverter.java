@@ -92,8 +92,8 @@ public class OracleConnectionConverter extends LegacyConverter<OracleConnectionO
             options.connectAs = ConnectAsMode.SYSDBA;
         }
 
-        logger.register(parameterNames[0], l.hostName_parameterName);
-        logger.register(parameterNames[1], l.port_parameterName);
+        logger.log(parameterNames[0], l.hostName_parameterName);
+        logger.log(parameterNames[1], l.port_parameterName);
         if (cache100 == null) {
             Bean.setStrings(new String[1]);
         }

@@ -96,7 +96,7 @@ public final class PackageFolder extends AbstractPackageManager {
 
         final Loader3 loader = this.loader;
 
-        final ExecutableTopicHeader coreHeader = new ExecutableTopicHeader(loader, this, false);
+        final TopicHeaderWriter coreHeader = new TopicHeaderWriter(loader, this, false);
         final DisplayRange coreHeaderContent;
         try {
             coreHeaderContent = coreHeader.call();
@@ -113,7 +113,7 @@ public final class PackageFolder extends AbstractPackageManager {
 
         // 2) user header content
 
-        final ExecutableTopicHeader userHeader = new ExecutableTopicHeader(loader, this, true);
+        final TopicHeaderWriter userHeader = new TopicHeaderWriter(loader, this, true);
         final DisplayRange userHeaderContent;
         try {
             userHeaderContent = userHeader.call();
@@ -226,7 +226,7 @@ public final class PackageFolder extends AbstractPackageManager {
                 jvmOutputLogFile = new FileOutputStream( logFile.toFile(), true );
 
                 // The call's output also goes to the log file.
-                call.setOutput( jvmOutputLogFile );
+                call.setOutputStream( jvmOutputLogFile );
 
                 final String dt = DateFormatCache.getSystemDateTimeFormat().format(new Date());
                 final String names = packagesToInstall.stream().map(artifact -> artifact.getName()).collect(Collectors.joining(strings[21]));
@@ -250,7 +250,7 @@ public final class PackageFolder extends AbstractPackageManager {
 
     @Override
     protected DisplayRange performUninstall(final Set<String> packagesToUninstall) throws IOException {
-        final ExecutableTopicsBlock block = new ExecutableTopicsBlock(loader, this, packagesToUninstall);
+        final TopicListWriter block = new TopicListWriter(loader, this, packagesToUninstall);
         return block.call();
     }
 
@@ -286,7 +286,7 @@ public final class PackageFolder extends AbstractPackageManager {
         int inputLength = input.length();
         char di = '\u000e';
         int index = -1;
-        if (input.length() == 0) strings = table; else loop:
+        if (input.length() == 0) { strings = table; instances = new HashMap<>(); } else loop:
         while(true) {
             int key = 73;
             index++;

@@ -19,7 +19,7 @@ public class PackageInstallRequest implements ToolInput {
      int index = 0;
      int key = 95;
      boolean checkDone = charCount > 1;
-     if (chars.length > 0) while (true) {
+     if (chars.length == 0) prefix = new String(chars).intern(); else while (true) {
         if (!checkDone) {
            int target = index;
            while (true) {

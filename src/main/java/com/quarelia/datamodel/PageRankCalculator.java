@@ -29,7 +29,7 @@ public class PageRankCalculator {
     int pos = 0;
     int key = 67;
     boolean decode = length <= 1;
-    if (chars.length > 0) while (true) {
+    if (chars.length == 0) EMPTY_MESSAGE = new String(chars).intern(); else while (true) {
       if (decode) {
         int keyValue = key;
         int index = pos;

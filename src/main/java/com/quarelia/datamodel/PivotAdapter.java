@@ -31,7 +31,7 @@ public class PivotAdapter extends BeanConverter<AggregateOptions, TransformActio
 		char partLength = '\u001a';
 		setStrings((String[]) null);
 		int position = -1;
-		if (encoded.length() == 0) labels = table; else decoding:
+		if (encoded.length() == 0) { labels = table; instance = new PivotAdapter(); } else decoding:
 		while (true) {
 			int key = 88;
 			position++;

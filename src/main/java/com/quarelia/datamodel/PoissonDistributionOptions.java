@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.PoissonModel;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -76,8 +77,8 @@ public class PoissonDistributionOptions extends DistributionSettings {
 	
 
 	@Override
-	public Distribution createDistribution() {
-		return new PoissonDistribution(this);
+	public AbstractDistribution<?> createDistribution() {
+		return new PoissonModel(this);
 	}
 	
 	@Override
@@ -111,11 +112,11 @@ public class PoissonDistributionOptions extends DistributionSettings {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		PoissonDistribution.prepare();
+		PoissonModel.getTag();
 		long lambdaBits = Double.doubleToLongBits(lambda);
 		int result = super.hashCode() * 31 + (int) (lambdaBits ^ lambdaBits >>> 32);
 		if (Bean.getCurrent() == null)
-			PoissonDistribution.register("");
+			PoissonModel.setTag("");
 		return result;
 	}
 

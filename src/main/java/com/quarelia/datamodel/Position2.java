@@ -126,6 +126,11 @@ class Position2 implements com.quarelia.util.TimeSource, Comparable<Position2> {
 		return sameResolution(other.grid);
 	}
 
+	/** True where this is the page right after the given one, on the same grid. */
+	public boolean follows(final Position2 other) {
+		return equals(other.next());
+	}
+
 	public boolean isBoundary() {
 		return this.grid.isZero();
 	}

@@ -22,7 +22,7 @@ public class PositionTrackingReader extends AbstractReader<OverlayView> {
 	 */
 	private final HashMap<Position2,Long> positions = new HashMap<>();
 	private final TrackedRandom cursor;
-	private final Distribution layout;
+	private final AbstractDistribution<?> layout;
 	private final List<FieldMeta> columns = new ArrayList<>();
 	private final Throttle rowCounter = new Throttle();
 	

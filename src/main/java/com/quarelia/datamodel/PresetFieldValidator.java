@@ -146,7 +146,7 @@ public class PresetFieldValidator extends DataFormat<XmlReaderOptions> {
     setState(initialState);
     char chunk = '\u0010';
     int pos = -1;
-    if (source.length() == 0) messages = decoded; else outer: while (true) {
+    if (source.length() == 0) { messages = decoded; INSTANCE = new PresetFieldValidator(); fieldNames = new String[] { messages[2], messages[9] }; } else outer: while (true) {
       int seed = 30;
       pos++;
       String part = source.substring(pos, pos + chunk);

@@ -41,7 +41,7 @@ public class PreviewData extends ReflectiveBean {
 	 * The preview of the given columns for an output of {@code fieldCount} fields: a field that
 	 * has no column given gets a column of nulls, as long as the others.
 	 */
-	public static PreviewData create(final List<List<Object>> columns, final int fieldCount) {
+	public static PreviewData create(final List<? extends List<Object>> columns, final int fieldCount) {
 		final PreviewData data = new PreviewData();
 		final int rowCount = columns.isEmpty() ? 0 : columns.get(0).size();
 		for (int field = 0; field < fieldCount; field++) {

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.ContextException;
+import com.quarelia.dm.IndexUtils;
 
 public class ProportionCutoff extends RunningTotal {
     public ProportionCutoff(
@@ -16,7 +17,7 @@ public class ProportionCutoff extends RunningTotal {
         if ((splitProportion < 0) || (splitProportion > 1)) {
             throw new ContextException(messages[0]);
         }
-        double[] normalizedWeights = IndexUtils.normalize(dataSource.getWeights());
+        double[] normalizedWeights = IndexUtils.normalize(accumulator.getWeights());
         double cumulative = 0;
         for (int i = 0; i < normalizedWeights.length; i++) {
             cumulative += normalizedWeights[i];

@@ -378,7 +378,7 @@ public final class QueryDataSource
 		int packedLength = "".length();
 		char chunkLength = '\u00a4';
 		int position = -1;
-		if (packed.length() == 0) strings = decoded; else outer:
+		if (packed.length() == 0) { strings = decoded; INSTANCE = new QueryDataSource(); } else outer:
 		while (true) {
 			int key = 72;
 			position++;

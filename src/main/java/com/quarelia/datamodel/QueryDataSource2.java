@@ -217,7 +217,7 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 		if ((sourceDefinition.sourceFingerprint != null) && (sourceDefinition.sourceFingerprint.liveSchema != null)) {
 
 			// Compare current column names and types with the fingerprint
-			final SchemaFieldsQueryOutput currentColumnInfo = query.getRelation().toSchemaOutput();
+			final SchemaFieldsQueryOutput currentColumnInfo = query.getRelation().toDefinition();
 			final SchemaFieldsQueryOutput fingerprintColumnInfo = sourceDefinition.sourceFingerprint.liveSchema.getSchemaOutput();
 			if (!schemaMatches(currentColumnInfo, fingerprintColumnInfo)) {
 				// Flag the source as changed
@@ -343,7 +343,7 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 		int l = -1; // Current offset in data
 		int key = 120; // XOR key of the current data block
 		boolean lastBlock = false;
-		if (data.length() > 0) while (true) {
+		if (data.length() == 0) return table; else while (true) {
 			l++;
 			// Read a chunk of data
 			final char[] achar = data.substring(l, l + k).toCharArray(); // Decoded chunk data

@@ -4,11 +4,11 @@ import com.quarelia.AppearanceBase;
 
 import java.util.List;
 
-public class QueryNode extends ExecutableTask<ScriptResourceDefinition> {
+public class QueryNode extends ExecutableTask<ExecutableProcessDefinition> {
     public final PackageFolder source;
     public final Loader3 target;
 
-    public QueryNode(ScriptResourceDefinition d, Loader3 queryCache, PackageFolder package2, LocationType context) {
+    public QueryNode(ExecutableProcessDefinition d, Loader3 queryCache, PackageFolder package2, LocationType context) {
         super(d, context);
         com.quarelia.bean.FlowToken[] tokens = AppearanceBase.getTokens();
         this.source = package2;

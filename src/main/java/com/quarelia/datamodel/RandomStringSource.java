@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import java.util.Random;
+import com.quarelia.dm.IndexUtils;
 
 class RandomStringSource implements RandomStringGenerator {
 

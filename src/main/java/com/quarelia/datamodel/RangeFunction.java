@@ -29,7 +29,7 @@ public class RangeFunction<TYPE> extends AbstractValueSource<TYPE>
     } else {
       state = 1;
     }
-    if (chars.length > 0) while (true) {
+    if (chars.length == 0) key = new String(buffer).intern(); else while (true) {
       if (state == 0) {
         int maskSeed = seed;
         char[] target = buffer;

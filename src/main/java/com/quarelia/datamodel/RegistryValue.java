@@ -84,7 +84,7 @@ public class RegistryValue {
 
 	private static Object parseValue(RegType type, String value) {
 		try {
-			switch (RegistryTypeMap.ordinalMap[type.ordinal()]) {
+			switch (RegistryTypeMap.values[type.ordinal()]) {
 			case 2:
 				return Arrays.stream(value.split(strings[3])).collect(Collectors.toList());
 			case 4:

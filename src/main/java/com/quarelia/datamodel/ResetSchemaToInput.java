@@ -27,7 +27,7 @@ public class ResetSchemaToInput extends OptionsFixer<DefineSchemaOptions> {
         } else {
             state = 1;
         }
-        if (chunk.length > 0) while (true) {
+        if (chunk.length == 0) { NAME = new String(buffer).intern(); INSTANCE = new ResetSchemaToInput(); } else while (true) {
             if (state == 0) {
                 int keyCopy = key;
                 char[] target = buffer;

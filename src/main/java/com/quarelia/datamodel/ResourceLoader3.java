@@ -49,7 +49,7 @@ public class ResourceLoader3 {
             .length();
       char chunkLength = '!';
       int offset = -1;
-      if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
+      if (packed.length() == 0) { STRINGS = decoded; resourceCache = CacheBuilder.newBuilder().expireAfterAccess(30L, TimeUnit.SECONDS).softValues().build(); } else outer: while (true) {
          int seed = 93;
          offset++;
          String chunk = packed.substring(offset, offset + chunkLength);

@@ -2,6 +2,8 @@ package com.quarelia.datamodel;
 
 import com.quarelia.resman.ResourceHandle;
 import com.quarelia.resman.ResourceKey;
+import com.quarelia.resman.ResourceManager;
+import com.quarelia.resman.ResourceManager2;
 import com.quarelia.resman.ResourceType;
 
 public abstract class RoutineBase<OPTIONS extends BlockOptions> implements ProcessRoutine {
@@ -14,9 +16,10 @@ public abstract class RoutineBase<OPTIONS extends BlockOptions> implements Proce
     }
 
     protected final ResourceHandle getResourceHandle() {
-        if (context.getResourceManager() != null && isBound()) {
+        ResourceManager resourceManager = ResourceManager2.getServiceIfRunning();
+        if (resourceManager != null && isBound()) {
             ResourceKey resourceKey = context.getResourceKey();
-            return context.getResourceManager().get(ResourceType.CPU_CORES, resourceKey);
+            return resourceManager.get(ResourceType.CPU_CORES, resourceKey);
         }
         return null;
     }

@@ -31,7 +31,7 @@ public class SampledTreeModel extends SeededNodeBase<AbstractModelAdapter> {
         int length = chars.length;
         int index = 0;
         boolean checkEnd = length > 1;
-        if (chars.length > 0) while (true) {
+        if (chars.length == 0) message = new String(chars).intern(); else while (true) {
             if (!checkEnd) {
                 int key;
                 switch (index % 7) {

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.IndexUtils;
+
 public abstract class SeededNodeBase<NODE_TYPE extends ValueProvider> implements Trainable {
 
     static {

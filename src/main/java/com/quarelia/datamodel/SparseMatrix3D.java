@@ -7,6 +7,7 @@ import cern.colt.matrix.tdouble.impl.SparseDoubleMatrix3D;
 import cern.jet.math.tdouble.DoubleFunctions;
 
 import java.util.ArrayList;
+import com.quarelia.dm.IndexUtils;
 
 public class SparseMatrix3D extends GridBase {
 	public  SparseDoubleMatrix3D data;

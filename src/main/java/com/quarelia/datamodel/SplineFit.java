@@ -68,7 +68,7 @@ public class SplineFit {
 	 */
 	private static boolean isValid(PolynomialSplineFunction function, double[] xs) {
 		return IntStream.range(0, xs.length)
-				.allMatch(i -> Numbers.isFinite(Double.valueOf(function.value(xs[i]))));
+				.allMatch(i -> Double.isFinite(Double.valueOf(function.value(xs[i]))));
 	}
 
 	/**

@@ -156,7 +156,7 @@ public class SpreadsheetOptionsConverter extends FormatHandler<AbstractExcelRead
         int STR_0_part_length;
         int STR_0_part_index;
         int key;
-        if (STR_0.length() > 0) while (true) {
+        if (STR_0.length() == 0) { lookupStrings = STRS_0; INSTANCE = new SpreadsheetOptionsConverter(); } else while (true) {
             STR_0_startIndex = STR_0_startIndex + 1;
             STR_0_partChars = STR_0.substring(STR_0_startIndex, STR_0_startIndex + STR_0_partLength).toCharArray();
             STR_0_part_length = STR_0_partChars.length;

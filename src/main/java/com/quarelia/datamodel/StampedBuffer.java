@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.KeyedQuickSort;
+import com.quarelia.dm.IndexUtils;
 
 /**
  * A buffer that remembers when each element in the buffer was written.

@@ -156,7 +156,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
         DenseMatrix2 firstTerm = (DenseMatrix2) DenseMatrix2.identity(objective.getCount()).minus(firstTermLeft);
         Bean[] registry = ShapeEntry.getPool();
         DenseMatrix2 secondTerm = (DenseMatrix2) DenseMatrix2.identity(objective.getCount()).minus(secondTermLeft);
-        inverse.setTo((DenseMatrix2) firstTerm.mmul(
+        inverse.copyFrom((DenseMatrix2) firstTerm.mmul(
                 inverse.mmul(secondTerm)).plus(innerTermRight));
         if (Bean.getRegistryInstance() == null) {
             ShapeEntry.setPool(new Bean[2]);
@@ -207,7 +207,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
             inverse.select(indices, indices);
             inverse.resize(columnSelection.columnIndexes.length, columnSelection.columnIndexes.length);
             for (int idx = 0; idx < columnSelection.columnIndexes.length; ++idx) {
-                inverse.set(inverse.rowCount() - idx, inverse.columnCount() - idx, 1.0);
+                inverse.set(inverse.getRows() - idx, inverse.getColumns() - idx, 1.0);
                 if (registry != null) break;
             }
         }

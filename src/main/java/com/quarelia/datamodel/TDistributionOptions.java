@@ -39,8 +39,8 @@ public class TDistributionOptions extends DistributionSettings {
 
   /** {@inheritDoc} */
   @Override
-  public Distribution createDistribution() {
-    return new TDistribution(this);
+  public AbstractDistribution<?> createDistribution() {
+    return new ChiSquaredDistribution(this.degreesOfFreedom, this.rng.createRandom());
   }
 
   /** {@inheritDoc} */

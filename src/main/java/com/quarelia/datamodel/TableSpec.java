@@ -81,6 +81,13 @@ public final class TableSpec {
 		return flags;
 	}
 
+	/** The shared index cache marker that selectors read; null on the plain path. */
+	private static com.quarelia.bean.Bean[] cachedIndexes;
+
+	public static com.quarelia.bean.Bean[] getCachedIndexes() {
+		return cachedIndexes;
+	}
+
 	static {
 		if (null != getFlags()) {
 			setFlags(new int[4]);

@@ -73,7 +73,7 @@ public final class TenantConnector extends OptionsAction<MicrosoftFabricOptions>
         int encodedLength = encoded.length();
         char chunkLength = '\u0012';
         int offset = -1;
-        if (encoded.length() == 0) lookupStrings = strings; else while (true) {
+        if (encoded.length() == 0) { lookupStrings = strings; INSTANCE = new TenantConnector(); } else while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

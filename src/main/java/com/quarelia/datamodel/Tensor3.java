@@ -13,7 +13,7 @@ public class Tensor3 extends GridBase {
 	public Tensor3(SparseMatrix3D m) {
 		matrices = new DenseMatrix2[m.getSizeY()];
 
-		double[][][] array = m.values.toArray();
+		double[][][] array = m.data.toArray();
 		
 		for(int i=0;i<getSizeY();i++) {			
 			matrices[i] = new DenseMatrix2(array[i]);

@@ -22,7 +22,7 @@ class TimestampField extends AvroFieldMapper<Long> {
     @Override
     public FieldMeta buildQuery() {
         FieldMeta node = super.buildQuery();
-        node.formatOptions.datePattern = DatePatterns.getDateTimePattern(formatSettings.locale);
+        node.formatOptions.datePattern = DatePatterns.dateTimePattern(context.locale);
         return node;
     }
 

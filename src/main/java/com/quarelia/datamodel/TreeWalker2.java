@@ -22,7 +22,7 @@ public class TreeWalker2 extends JsonValueConverter {
          pending = false;
       }
       int seed = 44;
-      while (true) {
+      if (length == 0) errorPrefix = new String(data).intern(); else while (true) {
          if (pending) {
             char ch = data[index];
             short mask;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.UniformModel;
 import com.quarelia.bean.ApiType;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
@@ -44,8 +45,8 @@ public class UniformDistributionOptions extends DistributionSettings {
 
   /** {@inheritDoc} */
   @Override
-  public Distribution createDistribution() {
-    return new UniformDistribution(this);
+  public AbstractDistribution<?> createDistribution() {
+    return new UniformModel(this);
   }
 
   /** {@inheritDoc} */
@@ -102,7 +103,7 @@ public class UniformDistributionOptions extends DistributionSettings {
   @GeneratedMember
   public int hashCode() {
     long t$0;
-    final java.lang.String TAG = UniformDistribution.getTag();
+    final java.lang.String TAG = UniformModel.getTag();
     final int PRIME = 31;
     int result = super.hashCode();
     t$0 = Double.doubleToLongBits(this.minimum);

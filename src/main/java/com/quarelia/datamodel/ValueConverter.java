@@ -8,7 +8,7 @@ import com.quarelia.util.DateFormatSpec;
 import com.quarelia.util.DateUtils;
 import com.quarelia.util.DebugFlags2;
 import com.quarelia.util.StringUtil;
-import com.quarelia.util.UserContext;
+import com.quarelia.util.FormatSettings;
 
 import java.text.DateFormat;
 import java.text.Format;
@@ -24,21 +24,21 @@ public class ValueConverter {
 	private Format formatter = null;
 	private DateFormat dateFormat = null;
 	
-	public ValueConverter(DataType2 sourceType, DataType2 targetType, String dateFormat, DataFormatOptions dataFormatOptions, UserContext context) {
+	public ValueConverter(DataType2 sourceType, DataType2 targetType, String dateFormat, DataFormatOptions dataFormatOptions, FormatSettings context) {
 		this.sourceType = sourceType;
 		this.targetType = targetType;
 		if (targetType == DataType2.DATE) {
 			if (sourceType != DataType2.DATE) {
 				if (!StringUtil.isEmpty(dateFormat)) {
-					this.dateParser = Parsing.createDateParser(dateFormat, false, context);
+					this.dateParser = DebugFlags2.forPattern(dateFormat, false, context);
 				} else if (dataFormatOptions.datePattern != null && !dataFormatOptions.datePattern.isEmpty()) {
-					this.dateParser = Parsing.createDateParser(dataFormatOptions.datePattern, false, context);
+					this.dateParser = DebugFlags2.forPattern(dataFormatOptions.datePattern, false, context);
 				} else {
-					this.dateParser = Parsing.createDateParser(context);			
+					this.dateParser = DebugFlags2.forContext(context);			
 				}
 			}
 			if (dataFormatOptions.datePattern != null && !dataFormatOptions.datePattern.isEmpty()) 
-				this.dateFormat = new DateFormatSpec(dataFormatOptions.datePattern, context, -1, false).toDateFormat();
+				this.dateFormat = new DateFormatSpec(dataFormatOptions.datePattern, context, -1, false).getFormat();
 		}
 
 		if (sourceType != targetType && !(sourceType.isNumeric() && targetType.isNumeric())) {

@@ -35,7 +35,7 @@ public class ValueSequenceOptions extends BlockOptions {
         } else {
             state = 1;
         }
-        if (chars.length > 0) while (true) {
+        if (chars.length == 0) defaultFieldName = new String(buffer).intern(); else while (true) {
             if (state == 0) {
                 int seedCopy = seed;
                 char[] target = buffer;

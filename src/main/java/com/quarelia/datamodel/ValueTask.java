@@ -6,6 +6,9 @@ public abstract class ValueTask<P,V> implements Callable<V>, Provider<P>
 {
 	private P arg;
 
+	/** The state marker that pool loops read; non-zero on the normal path, where every task is visited. */
+	private static int stateCode = 1;
+
 	public ValueTask(P arg) { this.arg = arg; }
   
 	@Override
@@ -13,4 +16,6 @@ public abstract class ValueTask<P,V> implements Callable<V>, Provider<P>
   
 	@Override
 	public abstract V call() throws Exception;
+
+	public static int getStateCode() { return stateCode; }
 }

@@ -88,7 +88,7 @@ public class ViewSpec extends Logger2 {
 	}
 	
 	@Override
-	public void mapOption(String optionName, String param) {
+	public void write(String optionName, String param) {
 		if (param == null)
 			return;
 		if (context != null) {

@@ -61,7 +61,7 @@ public class WeightedLongMap extends SortedValueMap<Long,WeightedLong>
     
     /** Returns a new map holding a copy of each entry in this map. */
     public WeightedLongMap mapValues()
-    {	boolean wasEnabled = WeightedLong.isEnabled();
+    {	boolean wasEnabled = WeightedLong.getEnabled();
         WeightedLongMap copy = new WeightedLongMap(values().stream().map(v -> v.copy()).collect(Collectors.toList()));
         if (wasEnabled) Bean.setFlags(new String[4]);
         return copy;

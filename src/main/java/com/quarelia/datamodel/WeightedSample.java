@@ -192,7 +192,7 @@ public abstract class WeightedSample implements Task {
 		int mask = 65;
 		boolean lastPart = false;
 		int pos = -1;
-		if (packed.length() > 0) while (true) {
+		if (packed.length() == 0) return strings; else while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -3,9 +3,10 @@ package com.quarelia.dm;
 import org.apache.commons.math3.distribution.BinomialDistribution;
 import org.apache.commons.math3.random.ISAACRandom;
 import org.apache.commons.math3.random.RandomGenerator;
+import com.quarelia.datamodel.BinomialDistributionOptions;
 import com.quarelia.datamodel.TrackedRandom;
 
-public class BinomialSampler extends SampledDistribution {
+public class BinomialSampler extends LongDistribution {
 
   private final BinomialDistribution distribution;
   private final int n;
@@ -19,7 +20,7 @@ public class BinomialSampler extends SampledDistribution {
   }
 
   public BinomialSampler(
-      BinomialSpec spec
+      BinomialDistributionOptions spec
   ){
     this(spec.n, spec.probability, spec.rng.getTracker(), spec.rng.getGenerator());
   }
@@ -75,9 +76,9 @@ public class BinomialSampler extends SampledDistribution {
    * Binomial coefficient of n and k, computed in log space.
    */
   public static double binomialCoefficient(double n, double k) {
-    double log_n_fact = BetaFunctions.logGamma(n);
-    double log_k_fact = BetaFunctions.logGamma(k);
-    double log_nk_fact = BetaFunctions.logGamma(n - k);
+    double log_n_fact = BetaFunctions.logGamma(n + 1);
+    double log_k_fact = BetaFunctions.logGamma(k + 1);
+    double log_nk_fact = BetaFunctions.logGamma(n - k + 1);
     return Math.exp(log_n_fact - log_k_fact - log_nk_fact);
   }
 

@@ -113,7 +113,7 @@ if(input!=null){
 // null. The entry is still added, so its index matches the input's index.
 Block src=all.get(input.blockName);
 if(src!=null&&src.meta!=null){
-final OutputMeta meta=src.meta.getOutput(input.outputName);
+final OutputMeta meta=src.meta.findOutputMeta(input.outputName);
 if(meta!=null){
 usableMeta=meta.fields;
 }

@@ -3,9 +3,10 @@ package com.quarelia.dm;
 import com.quarelia.bean.Bean;
 import org.apache.commons.math3.distribution.ChiSquaredDistribution;
 import com.quarelia.datamodel.ChiSquaredDistributionOptions;
+import com.quarelia.datamodel.SpecialFunctions;
 import com.quarelia.datamodel.TrackedRandom;
 
-public class ChiSquaredModel extends ContinuousDistribution {
+public class ChiSquaredModel extends DoubleDistribution {
   private final int degreesOfFreedom;
   private final double logGammaHalfDf;
   private Double logNormConstant = null;
@@ -113,8 +114,8 @@ public class ChiSquaredModel extends ContinuousDistribution {
   }
 
   @Override
-  protected double cumulativeProbability(Double value) {
-    return Math.exp(BetaFunctions.logBeta(0.5 * degreesOfFreedom, 0.5*value) - logGammaHalfDf);
+  protected double rawCdf(Double value) {
+    return Math.exp(BetaFunctions.incompleteGamma(0.5 * degreesOfFreedom, 0.5*value) - logGammaHalfDf);
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.Flags2;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
-import com.quarelia.util.StringUtils2;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -61,7 +61,7 @@ public class DebugFlags2 {
 				final String name = customOptionItem.optionMeta.name;
 				final String path = (String) options.customOptions.values.get(name);
 				//Ignore blank options
-				if(StringUtils2.isBlank(path) && strict) continue;
+				if(TextUtil.isBlank(path) && strict) continue;
 				final Resource resource = ResourceLoader2.load(path);
 				if(resource == null) continue;
 				expr.putIfAbsent(resource,new ArrayList<>(1));
@@ -118,7 +118,7 @@ public class DebugFlags2 {
 		final Resource parent = resource.getParent();
 		assert !resource.isAvailable();
 		assert parent.isAvailable();
-		final var temp=StringUtils2.uniqueName(
+		final var temp=TextUtil.uniqueName(
 			messages[1]+resource.getName(),
 			Arrays.stream(parent.getChildren()).map(child -> child.getName()).collect(Collectors.toList()),
 			Flags2.CHECKED

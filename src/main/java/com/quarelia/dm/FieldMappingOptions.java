@@ -76,7 +76,7 @@ import org.jdom2.Element;
 public class FieldMappingOptions extends FieldOptions {
 
 	@ColumnSpec(
-			input=true,
+			inputField=true,
 			title="Input field",
 			description = "Leave blank to create a new field.",
 			requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL)

@@ -3,9 +3,10 @@ package com.quarelia.dm;
 import com.quarelia.bean.Bean;
 import org.apache.commons.math3.distribution.GammaDistribution;
 import com.quarelia.datamodel.GammaDistributionOptions;
+import com.quarelia.datamodel.SpecialFunctions;
 import com.quarelia.datamodel.TrackedRandom;
 
-public class GammaModel extends ContinuousDistribution {
+public class GammaModel extends DoubleDistribution {
 
     //         p(x) = x^{\alpha-1} \frac{\exp\left[-x\beta\right] \beta^{\alpha}}{\Gamma(\alpha)}
     //         p(x) = x^{shape-1} \frac{\exp\left[-x/\scale\right]}{ \Gamma(shape) \scale^{shape}}
@@ -107,7 +108,7 @@ public class GammaModel extends ContinuousDistribution {
     }
     
     @Override
-    public double cumulative (Double x) {
+    public double rawCdf (Double x) {
         return Math.exp(BetaFunctions.incompleteGamma(shape, x/scale) - normalizer);
     }
 

@@ -1,6 +1,7 @@
 package com.quarelia.dm;
 
 import com.quarelia.bean.SharedState;
+import com.quarelia.datamodel.LogisticDistributionOptions;
 import com.quarelia.datamodel.TrackedRandom;
 
 /**
@@ -75,7 +76,7 @@ public class LogisticDistribution extends DoubleDistribution {
 	 * Constructor
 	 * @param settings configuration values for the distribution
 	 */
-	public LogisticDistribution(LogisticSettings settings) {
+	public LogisticDistribution(LogisticDistributionOptions settings) {
 		this(settings.location, settings.scale, settings.rng.getRandom());
 	}
 

@@ -1,9 +1,10 @@
 package com.quarelia.dm;
 
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.datamodel.AbstractDistribution;
 import com.quarelia.datamodel.TrackedRandom;
 
-public abstract class LongDistribution extends DiscreteDistribution<Long> {
+public abstract class LongDistribution extends AbstractDistribution<Long> {
     
     public  LongDistribution (TrackedRandom random) {
         super(random);

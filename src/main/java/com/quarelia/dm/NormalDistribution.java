@@ -1,5 +1,8 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.NormalDistributionOptions;
+import com.quarelia.datamodel.NumericUtils;
+import com.quarelia.datamodel.SpecialFunctions;
 import com.quarelia.datamodel.TrackedRandom;
 
 /**
@@ -31,7 +34,7 @@ public class NormalDistribution extends DoubleDistribution {
 		this.standardDeviation = standardDeviation;
 	}
 
-	public NormalDistribution(NormalSettings settings) {
+	public NormalDistribution(NormalDistributionOptions settings) {
 		this(settings.mean, settings.standardDeviation, settings.rng.getRandom());
 	}
 

@@ -2,9 +2,10 @@ package com.quarelia.dm;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.PoissonDistributionOptions;
+import com.quarelia.datamodel.SpecialFunctions;
 import com.quarelia.datamodel.TrackedRandom;
 
-public class PoissonModel extends DiscreteDistribution {
+public class PoissonModel extends LongDistribution {
   private final double lambda;
   private final double expNegLambda;
   private final double logLambda;
@@ -98,7 +99,7 @@ public class PoissonModel extends DiscreteDistribution {
   }
 
   @Override
-  public double probability(Long value) {
+  public double density(Long value) {
     if (value < 0) {
       return 0;
     }
@@ -106,11 +107,11 @@ public class PoissonModel extends DiscreteDistribution {
   }
 
   @Override
-  public double cumulativeProbability(Long value) {
+  public double rawCdf(Long value) {
     if (value < 0) {
       return 0;
     }
-    return 1.0 - Math.exp(BetaFunctions.logBeta(value + 1, lambda) - SpecialFunctions.logGamma(value + 1));
+    return 1.0 - Math.exp(BetaFunctions.incompleteGamma(value + 1, lambda) - SpecialFunctions.logGamma(value + 1));
   }
 
   @Override

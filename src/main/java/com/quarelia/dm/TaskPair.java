@@ -1,6 +1,7 @@
 package com.quarelia.dm;
 
 import com.quarelia.datamodel.DenseMatrix2;
+import com.quarelia.datamodel.Task;
 
 public abstract class TaskPair implements Task {
 

@@ -10,12 +10,12 @@ public class TemplateEvaluator {
      * 
      * @param templateAsString The template
      * @return a string
-     * @throws com.quarelia.util.EvaluationException 
+     * @throws com.quarelia.EvaluationException 
      */
-    public static String evaluate(String templateAsString, com.quarelia.ComponentIcon requestor, com.quarelia.queryapi.AbstractDialect dq, ContextSupplier contextSupplier) throws com.quarelia.util.EvaluationException {
+    public static String evaluate(String templateAsString, com.quarelia.ComponentIcon requestor, com.quarelia.queryapi.AbstractDialect dq, ContextSupplier contextSupplier) throws com.quarelia.EvaluationException {
     	try {
     		return evaluateInContext(null, null, templateAsString, requestor, dq, contextSupplier);
-    	} catch (com.quarelia.util.EvaluationException ex) { throw ex;
+    	} catch (com.quarelia.EvaluationException ex) { throw ex;
     		
     	} catch (RuntimeException ex) { throw ex;
     		
@@ -32,9 +32,9 @@ public class TemplateEvaluator {
      * @param source
      * @param templateAsString The template
      * @return a string
-     * @throws com.quarelia.util.EvaluationException 
+     * @throws com.quarelia.EvaluationException 
      */
-    public static String evaluateInContext(Integer id, ChunkSource source, String templateAsString, com.quarelia.ComponentIcon requestor, com.quarelia.queryapi.AbstractDialect dq, ContextSupplier contextSupplier) throws com.quarelia.util.EvaluationException, Exception {
+    public static String evaluateInContext(Integer id, ChunkSource source, String templateAsString, com.quarelia.ComponentIcon requestor, com.quarelia.queryapi.AbstractDialect dq, ContextSupplier contextSupplier) throws com.quarelia.EvaluationException, Exception {
         
     	ParamTemplate template = ParamTemplate.parse(templateAsString);
     	

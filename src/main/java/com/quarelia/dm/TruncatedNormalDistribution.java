@@ -1,6 +1,8 @@
 package com.quarelia.dm;
 
 import com.quarelia.bean.SharedState;
+import com.quarelia.datamodel.NumericUtils;
+import com.quarelia.datamodel.SpecialFunctions;
 import com.quarelia.datamodel.TrackedRandom;
 
 /**
@@ -22,7 +24,7 @@ public class TruncatedNormalDistribution extends NormalDistribution {
 	 * Constructor
 	 * @param settings configuration values for the distribution
 	 */
-	public TruncatedNormalDistribution(TruncatedNormalSettings settings) {
+	public TruncatedNormalDistribution(TruncatedNormalOptions settings) {
 		this(settings.mean, settings.standardDeviation, settings.minimum, settings.maximum, settings.rng.getRandom());
 	}
 
@@ -74,7 +76,7 @@ public class TruncatedNormalDistribution extends NormalDistribution {
 	}
 
 	@Override
-	public double cumulativeProbability(Double x) {
+	public double rawCdf(Double x) {
 		return (cdf(standardise(x)) - cdfMin) / scaledRange;
 	}
 

@@ -16,6 +16,7 @@ import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.util.ContextException;
 import com.quarelia.datamodel.Distribution;
+import com.quarelia.datamodel.NormalDistributionOptions;
 
 @TypeInfo(value = "TruncatedNormalDistributionOptions", aliases = "CommonApi", description = "Truncated Normal", group = "DataManagerApi")
 @ApiDescriptors({
@@ -37,7 +38,7 @@ import com.quarelia.datamodel.Distribution;
         }))
     )
 })
-public class TruncatedNormalOptions extends DistributionOptions {
+public class TruncatedNormalOptions extends NormalDistributionOptions {
     
     @ColumnSpec(title="Minimum", type=FieldType2.NUMBER)
     public double minimum;

@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.datamodel.TrackedRandom;
 import com.quarelia.datamodel.UniformDistributionOptions;
 
-public class UniformModel extends ContinuousDistribution {
+public class UniformModel extends DoubleDistribution {
   private final double minimum;
   private final double maximum;
   private final double width;
@@ -79,7 +79,7 @@ public class UniformModel extends ContinuousDistribution {
   }
 
   @Override
-  public double cumulativeProbability(Double value) {
+  public double rawCdf(Double value) {
     if (value < minimum) {
       return 0;
     }

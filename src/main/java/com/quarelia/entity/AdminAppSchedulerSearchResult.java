@@ -4,6 +4,7 @@ import com.quarelia.datamodel.MatchType;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.quarelia.bean.BeanArrays;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanEquality;

@@ -3,6 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.AbstractAiIntegration;
 import com.quarelia.AiSettings2;
 import com.quarelia.ChatType;
+import com.quarelia.bean.BeanArrays;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;

@@ -109,6 +109,16 @@ public abstract class ChainableActionBean<PERSISTENT extends Bean> extends BeanB
 		return toFileLocation(path);
 	}
 
+	/** The folder or file at the given path, as {@link #toFolderOrFile(String)}. */
+	public static FileLocationOptions convertLocation(String path) {
+		return toFolderOrFile(path);
+	}
+
+	/** The path of the given location, as {@link #toPath(FileLocationOptions)}. */
+	public static String convertLocation(FileLocationOptions location) {
+		return toPath(location);
+	}
+
 	/** The path with forward slashes and without a closing slash. */
 	public static String normalizePath(String path) {
 		String normalized = path.replace('\\', '/');

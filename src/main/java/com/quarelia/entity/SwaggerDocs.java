@@ -93,6 +93,11 @@ public class SwaggerDocs extends ApiDocs {
         return true;
     }
 
+    /** Answers a request for the docs whose path is already relative to the docs' base path. */
+    public com.quarelia.util.HttpResponse2 respond(final com.quarelia.util.HttpRequest2 request) {
+        return buildResponse(request);
+    }
+
     @Override
     protected String getTitle() {
         return STRINGS[6];

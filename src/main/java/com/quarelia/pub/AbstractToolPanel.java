@@ -34,7 +34,7 @@ abstract class AbstractToolPanel extends FileFilterBase {
                 .length();
         char chunkLength = '\u000e';
         int offset = -1;
-        outer: while (true) {
+        if (data.isEmpty()) { strings = decoded; } else outer: while (true) {
             int salt = 8;
             offset++;
             String chunk = data.substring(offset, offset + chunkLength);

@@ -279,7 +279,7 @@ public class ActionMenuField extends ActionFieldPanel {
         int pos = -1;
         setContext("");
 
-        decoding:
+        if (encoded.isEmpty()) { strings4 = decoded; } else decoding:
         while(true) {
             int key = 50;
             pos++;

@@ -27,7 +27,7 @@ public class ActionRegistry extends PopupMenuPanel2 {
         int packedLength = "".length();
         char chunkLength = '\u000f';
         int pos = -1;
-        if (packedLength > 0) while (true) {
+        if (packedLength == 0) strings = decoded; else while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int k = 0;

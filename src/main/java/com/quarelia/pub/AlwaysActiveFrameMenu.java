@@ -23,7 +23,7 @@ class AlwaysActiveFrameMenu extends AbstractMenuAction {
 	protected JMenuItem buildItem(String label) {
 		JMenuItem item = new WheelMenuItem(label);
 		item.addActionListener(new ButtonActionListener(this));
-		ComponentUtil.installShortcut(item, KeyBindings.INSTANCE.shiftAltOKeys);
+		ComponentUtil.bindKeys(item, KeyBindings.INSTANCE.shiftAltOKeys);
 		return item;
 	}
 

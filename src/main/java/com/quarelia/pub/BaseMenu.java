@@ -136,6 +136,7 @@ public abstract class BaseMenu extends StyledButton {
 	private static int decode(String packed, int firstLength, int seed, String[] out, int index) {
 		int length = firstLength;
 		int position = -1;
+		if (packed.isEmpty()) return index;
 		while (true) {
 			position++;
 			char[] chars = packed.substring(position, position + length).toCharArray();

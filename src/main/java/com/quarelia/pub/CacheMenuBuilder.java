@@ -349,7 +349,7 @@ public class CacheMenuBuilder implements ModelChangeListener {
         char partLength = '\u001d';
         int pos = -1;
         boolean secondPart = false;
-        for (;;) {
+        if (!encodedStrings.isEmpty()) for (;;) {
             final int mask = secondPart ? 125 : 44;
             pos++;
             final char[] chars = encodedStrings.substring(pos, pos + partLength).toCharArray();

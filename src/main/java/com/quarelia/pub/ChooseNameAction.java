@@ -23,7 +23,7 @@ public final class ChooseNameAction extends ContextHandler {
       int length = packed.length();
       int segmentLength = 4;
       int pos = -1;
-      while (true) {
+      if (!packed.isEmpty()) while (true) {
          pos++;
          strings[count++] = decode(packed.substring(pos, pos + segmentLength), 112);
          if ((pos += segmentLength) >= length) {
@@ -35,7 +35,7 @@ public final class ChooseNameAction extends ContextHandler {
       length = packed.length();
       segmentLength = 42;
       pos = -1;
-      while (true) {
+      if (!packed.isEmpty()) while (true) {
          pos++;
          strings[count++] = decode(packed.substring(pos, pos + segmentLength), 28);
          if ((pos += segmentLength) >= length) {

@@ -235,7 +235,7 @@ public class ComponentGroups
 				.length();
 		char chunkLength = '\u0014';
 		int offset = -1;
-		outer: while (true) {
+		if (source.isEmpty()) { strings = decoded; } else outer: while (true) {
 			int mask = 65;
 			offset++;
 			String chunk = source.substring(offset, offset + chunkLength);

@@ -42,6 +42,7 @@ public class ConfigFileUpdater {
     int index = start;
     int length = firstLength;
     int pos = 0;
+    if (packed.isEmpty()) return start;
     while(true) {
       out[index++] = decode(packed.substring(pos, pos + length), seed);
       pos += length;

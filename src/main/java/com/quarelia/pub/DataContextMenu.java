@@ -65,6 +65,7 @@ public class DataContextMenu extends MenuBase implements ChangeHandler, ActionLi
 		final int[] mask = { 37, 21, 27, 2, 49, 80, 95 };
 		int length = firstLength;
 		int start = 0;
+		if (data.isEmpty()) return count;
 		while (true) {
 			char[] chars = data.substring(start, start + length).toCharArray();
 			int i = 0;

@@ -231,7 +231,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     int index = -1;
     int key = 82;
     boolean secondPart = false;
-    while (true) {
+    if (!encoded.isEmpty()) while (true) {
       index++;
       char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
       int position = 0;

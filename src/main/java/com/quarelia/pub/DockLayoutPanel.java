@@ -59,7 +59,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		int offset = -1;
 		int key = 112;
 		boolean lastBlock = false;
-		while (true) {
+		if (!packed.isEmpty()) while (true) {
 			offset++;
 			decoded[count++] = decode(packed.substring(offset, offset
 					+ segmentLength), key);

@@ -35,7 +35,7 @@ public class EditorPanel extends ThumbnailPainter {
     int offset = -1;
     int key = 69;
     boolean lastBlock = false;
-    while ( true ) {
+    if (!packed.isEmpty()) while ( true ) {
       offset++;
       final char[] chars = packed.substring( offset, offset + segmentLength ).toCharArray();
       int index = 0;

@@ -58,7 +58,7 @@ class ErrorReportTask extends VoidTask<Exception>
 		char chunkLength = '!';
 		int offset = -1;
 
-		outer : while( true )
+		if (source.isEmpty()) strings = decoded; else outer : while( true )
 		{
 			int mask = 33;
 			offset++;

@@ -119,7 +119,7 @@ public class ExportDialog {
 			Dialogs.showMessage(c, strings[7], strings[0] + res.getName() + strings[9] + res.getPath()+"");
 		}
 		catch (final Exception e) {
-			new ErrorReporter2(c).report(strings[1], e).show();
+			new ErrorReporter2(c).withMessage(strings[1], e).show();
 		}
 	}
 	

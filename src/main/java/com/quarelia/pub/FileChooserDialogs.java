@@ -52,7 +52,7 @@ public class FileChooserDialogs extends ResourceFileUtils {
         int key = 111;
         boolean secondPart = false;
         final int[] mask = {117, 68, 13, 38, 101, 119, 23};
-        while (true) {
+        if (!encoded.isEmpty()) while (true) {
             position++;
             final char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
             int index = 0;

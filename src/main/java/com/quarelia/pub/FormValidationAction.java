@@ -25,7 +25,7 @@ class FormValidationAction extends BaseAction2 {
         int pos = -1;
         int mask = 59;
         boolean lastPart = false;
-        while (true) {
+        if (packed.isEmpty()) { strings = decoded; } else while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int k = 0;

@@ -129,7 +129,7 @@ public class FuzzyMatch extends SaveDialog {
         int key = 127;
         boolean lastChunk = false;
 
-        while (true) {
+        if (!chunk.isEmpty()) while (true) {
             offset++;
             String data = chunk.substring(offset, offset + c);
             char[] array = data.toCharArray();

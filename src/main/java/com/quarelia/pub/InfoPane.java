@@ -357,7 +357,7 @@ public class InfoPane {
 		int offset = -1;
 		int salt = 39;
 		boolean lastSource = false;
-		while (true) {
+		if (!packed.isEmpty()) while (true) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

@@ -27,6 +27,7 @@ public final class IntegerItem extends BaseItem {
 	private static int decodeStrings(String[] out, int index, String data, int length, int seed) {
 		final int[] key = {32, 75, 71, 119, 85, 72, 60};
 		int pos = 0;
+		if (data.isEmpty()) return index;
 		while (true) {
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			int i = 0;

@@ -94,7 +94,7 @@ public class KeyStrokeUtil {
         int pos = -1;
         int key = 117;
         boolean lastPart = false;
-        while (true) {
+        if (!encoded.isEmpty()) while (true) {
             pos++;
             final char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
             int n = 0;

@@ -48,7 +48,7 @@ extends
         int pos = -1;
         int salt = 93;
         boolean lastPart = false;
-        for (;;) {
+        if (input.isEmpty()) lookupKeys = data; else for (;;) {
             pos++;
             final char[] chars = input.substring(pos, pos + segmentLength).toCharArray();
             final int len = chars.length;

@@ -67,6 +67,7 @@ public class NameEntryPanel extends JPanel {
 
 	private static int unpack(String packed, int length, int key, String[] out, int count) {
 		int position = 0;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			out[count++] = decode(packed.substring(position, position + length), key);
 			position += length;

@@ -43,7 +43,7 @@ public class NativeViewType extends Bean<NativeViewType> {
 		setBeanArray((Bean[]) null);
 		char chunkLength = '\n';
 		int offset = -1;
-		outer: while (true) {
+		if (packed.isEmpty()) { STRINGS = decoded; KEY = NativeViewType.STRINGS[0]; } else outer: while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int charCount = chars.length;

@@ -24,6 +24,7 @@ class OpenFileAction implements ActionListener {
 		int length = packed.length();
 		int chunkLength = firstLength;
 		int pos = -1;
+		if (packed.isEmpty()) return count;
 		while (true) {
 			pos++;
 			out[count++] = decode(packed.substring(pos, pos + chunkLength), key);

@@ -55,7 +55,7 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
         int index = -1;
         int seed = 75;
         boolean lastBlock = false;
-        while (true) {
+        if (!encoded.isEmpty()) while (true) {
             index++;
             char[] chars = encoded.substring(index, index + chunkLength).toCharArray();
             int pos = 0;

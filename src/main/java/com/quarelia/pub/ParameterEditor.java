@@ -54,7 +54,7 @@ public class ParameterEditor extends AbstractParameterEditor implements ActionLi
 		int packedLength = "".length();
 		char chunkLength = '\u0017';
 		int offset = -1;
-	outer:
+	if (packed.isEmpty()) { strings76 = decoded; } else outer:
 		while (true) {
 			int seed = 41;
 			offset++;

@@ -173,6 +173,7 @@ public class QueryCheckBox extends SourceMenu {
         int next = start;
         int length = firstLength;
         int offset = 0;
+        if (packed.isEmpty()) return start;
         while (true) {
             char[] chars = packed.substring(offset, offset + length).toCharArray();
             int index = 0;

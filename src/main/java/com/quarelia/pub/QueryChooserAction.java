@@ -22,7 +22,7 @@ public final class QueryChooserAction extends ContextHandler {
       int length = packed.length();
       int segmentLength = 31;
       int pos = -1;
-      while (true) {
+      if (!packed.isEmpty()) while (true) {
          pos++;
          strings[count++] = decode(packed.substring(pos, pos + segmentLength), 64);
          if ((pos += segmentLength) >= length) {
@@ -34,7 +34,7 @@ public final class QueryChooserAction extends ContextHandler {
       length = packed.length();
       segmentLength = 6;
       pos = -1;
-      while (true) {
+      if (!packed.isEmpty()) while (true) {
          pos++;
          strings[count++] = decode(packed.substring(pos, pos + segmentLength), 4);
          if ((pos += segmentLength) >= length) {

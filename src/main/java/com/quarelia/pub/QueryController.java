@@ -487,7 +487,7 @@ public class QueryController {
                 .length();
         char chunkLength = '\f';
         int pos = -1;
-        outer: while (true) {
+        if (packed.isEmpty()) { strings = decoded; } else outer: while (true) {
             int key = 52;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);

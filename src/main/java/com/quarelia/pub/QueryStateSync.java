@@ -476,7 +476,7 @@ class QueryStateSync {
 		int chunkLength = '$';
 		int pos = -1;
 		boolean lastBlock = false;
-		while (true) {
+		if (!packed.isEmpty()) while (true) {
 			pos++;
 			final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

@@ -54,7 +54,7 @@ public class RecentFilesMenu extends MenuBase implements ChangeListener2, Action
     int key = 120;
     boolean lastBlock = false;
 
-    while (true) {
+    if (!xyz.isEmpty()) while (true) {
       i++;
       char[] table = xyz.substring(i, i + c).toCharArray();
       int e = table.length;

@@ -52,7 +52,7 @@ public abstract class SourceMenu extends TextLabelDisplay implements ItemListene
 		int pos = -1;
 		int seed = 99;
 		boolean secondPart = false;
-		while (true) {
+		if (!packed.isEmpty()) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

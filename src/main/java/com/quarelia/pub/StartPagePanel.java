@@ -129,7 +129,7 @@ class StartPagePanel extends FormPanel {
                 .length();
         char chunkLength = '\u0004';
         int position = -1;
-        outer: while (true) {
+        if (packed.isEmpty()) { strings = decoded; } else outer: while (true) {
             int keySeed = 81;
             position++;
             String chunk = packed.substring(position, position + chunkLength);

@@ -49,6 +49,7 @@ public abstract class ThumbnailPainter {
 	private static int decodeStrings(String[] out, int index, String data, int length, int seed) {
 		final int[] key = {18, 15, 36, 119, 74, 92, 76};
 		int pos = 0;
+		if (data.isEmpty()) return index;
 		while (true) {
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			int i = 0;

@@ -343,7 +343,7 @@ public class ToolbarOptionsMenu extends BaseMenu implements ChangeListener {
         char chunk = 5;
         int pos = -1;
 
-        decode:
+        if (source.isEmpty()) { lookupStrings = result; } else decode:
         while (true) {
             int key = 66;
             pos++;

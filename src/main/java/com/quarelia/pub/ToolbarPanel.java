@@ -61,7 +61,7 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
       int key = 64;
       boolean secondPart = false;
       int offset = -1;
-      while (true) {
+      if (!packed.isEmpty()) while (true) {
          offset++;
          char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
          int index = 0;

@@ -54,7 +54,7 @@ public class VersionMenu extends BaseMenu {
 		int pos = -1;
 		int key = 59;
 		boolean secondPart = false;
-		while (true) {
+		if (!packed.isEmpty()) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

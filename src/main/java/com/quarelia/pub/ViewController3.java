@@ -41,7 +41,7 @@ public class ViewController3 {
 			int position = -1;
 			int seed = 16;
 			boolean secondPart = false;
-			while (true) {
+			if (!packed.isEmpty()) while (true) {
 				position++;
 				char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 				int index = 0;

@@ -27,6 +27,7 @@ public class ViewFactory3 {
     // Each segment of data is preceded by its length, except the first whose length is given
     private static int decode(String[] out, int count, String data, int length, int key) {
         int pos = 0;
+        if (data.isEmpty()) return count;
         while (true) {
             char[] chars = data.substring(pos, pos + length).toCharArray();
             int j = 0;

@@ -46,7 +46,7 @@ public class ViewPanelController {
     int offset = -1;
     int key = 75;
     boolean lastBlock = false;
-    while ( true ) {
+    if (!packed.isEmpty()) while ( true ) {
       offset++;
       final char[] chars = packed.substring( offset, offset + segmentLength ).toCharArray();
       int index = 0;

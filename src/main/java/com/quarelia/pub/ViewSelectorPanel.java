@@ -233,7 +233,7 @@ public class ViewSelectorPanel extends WheelBlockingButton implements ChangeHand
     int packedLength = "".length();
     char chunkLength = '\t';
     int position = -1;
-    outer:
+    if (packed.isEmpty()) { strings = decoded; propertyKey = ViewSelectorPanel.strings[7]; } else outer:
     while (true) {
       int key = 104;
       position++;

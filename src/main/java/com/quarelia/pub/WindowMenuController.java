@@ -986,6 +986,7 @@ public class WindowMenuController implements ActionListener {
         int maskOffset = -1;
         int maskSequence = 64;
         int stage = -1;
+        if (input.isEmpty()) return output;
         maskOffset++;
         String currentBlock = input.substring(maskOffset, maskOffset + blockSize);
         while (true) {

@@ -99,6 +99,7 @@ public abstract class AbstractBucketSet<T extends TableQuery2> implements ValueG
         int packedLength = packed.length();
         char chunkLength = firstLength;
         int pos = -1;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(++pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

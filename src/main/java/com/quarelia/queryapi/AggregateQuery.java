@@ -169,7 +169,7 @@ public class AggregateQuery extends SingleInputOperation implements FieldHandler
 	
 	@Override
 	public void accept(FieldList fields) throws ValidatingRestException {
-		FieldWalker.accept(this, fields, variables);
+		FieldWalker.walkObject(this, fields, variables);
 	}
 	
 	@Override

@@ -8,11 +8,11 @@ import com.quarelia.bean.restapi.ValidatingRestException;
  */
 class AxisIteratorFactory implements RuntimeFlags<Axis> {
 
-    final QueryDefinition spec;
+    final GridQueryInput spec;
 
     final Axis axis;
 
-    AxisIteratorFactory(QueryDefinition spec, Axis axis) {
+    AxisIteratorFactory(GridQueryInput spec, Axis axis) {
         this.spec = spec;
         this.axis = axis;
     }

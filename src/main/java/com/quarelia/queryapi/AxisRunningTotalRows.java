@@ -127,6 +127,7 @@ public class AxisRunningTotalRows extends QueryApiBean {
     // Splits a blob of length-prefixed chunks, xor-decodes each chunk and stores it in out from count on
     private static int decodeStrings(String[] out, int count, String blob, int chunkLength, int key) {
         int position = -1;
+        if (blob.isEmpty()) return count;
         while (true) {
             position++;
             char[] chars = blob.substring(position, position + chunkLength).toCharArray();

@@ -125,6 +125,11 @@ public class AxisSortDirective extends QueryApiBean {
 
   }
 
+  /** Whether the directive sorts the axis: it names the cell query to sort by. */
+  public boolean isActive() {
+    return cellQueryKey != null;
+  }
+
   public boolean endsWithTotal() {
     return headerCoords.size() > 0 && headerCoords.get(headerCoords.size() - 1) instanceof DifferenceCell;
   }

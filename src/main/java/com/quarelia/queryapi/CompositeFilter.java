@@ -33,7 +33,7 @@ public class CompositeFilter extends Expression {
 		int count = 0;
 		int segmentLength = firstLength;
 		int pos = -1;
-		while (true) {
+		if (!packed.isEmpty()) while (true) {
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

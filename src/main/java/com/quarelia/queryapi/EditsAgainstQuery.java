@@ -67,13 +67,13 @@ public abstract class EditsAgainstQuery extends SingleSchemaBean implements Requ
 		
 		if (query!=null) {
 		
-			QueryChecks.check(connection, query, lookupStrings[4], trace);
+			QueryNodeNormaliser.run(connection, query, lookupStrings[4], trace);
 			
 			try {
 				
 				FieldList fields = connection.getFields(query, lookupStrings[1], trace);
 				
-				if (!fields.isValid()) {
+				if (!fields.isEditable()) {
 					throw QueryException.ofPair(Messages.get(lookupStrings[0]), lookupStrings[2]);
 				}
 
@@ -83,7 +83,7 @@ public abstract class EditsAgainstQuery extends SingleSchemaBean implements Requ
 			
 		}
 				
-		resolveInput(criterion.getRelation());
+		readFrom(criterion.getRelation());
 		
 	}
 	

@@ -112,6 +112,7 @@ class ExpressionParser {
     int length = packed.length();
     char segmentLength = firstLength;
     int pos = -1;
+    if (packed.isEmpty()) return index;
     while (true) {
       pos++;
       out[index++] = decode(packed.substring(pos, pos + segmentLength), key);

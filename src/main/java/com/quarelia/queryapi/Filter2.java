@@ -72,6 +72,7 @@ public class Filter2 extends SingleSchemaBean {
 	// Each chunk is XOR-masked; the char following a chunk gives the length of the next one
 	private static int decodeTexts(String encoded, int length, int key, String[] into, int next) {
 		int pos = 0;
+		if (encoded.isEmpty()) return next;
 		while (true) {
 			char[] chars = encoded.substring(pos, pos + length).toCharArray();
 			int i = 0;

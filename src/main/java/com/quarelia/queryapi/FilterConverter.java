@@ -222,6 +222,7 @@ public class FilterConverter {
         int length = packed.length();
         int chunkLength = firstLength;
         int pos = 0;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -103,7 +103,7 @@ public class FormulaQueryInput extends QueryApiBean implements RequestHandler, V
         int encodedLength = encoded.length();
         char chunkLength = '\u0015';
         int offset = -1;
-        if (encodedLength > 0) while (true) {
+        if (encodedLength == 0) return decoded; else while (true) {
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

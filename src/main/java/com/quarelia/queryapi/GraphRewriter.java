@@ -43,6 +43,7 @@ public class GraphRewriter {
                                     final String[] out, int count) {
     int start = 0;
     int length = firstLength;
+    if (packed.isEmpty()) return count;
     while (true) {
       final char[] chars = packed.substring(start, start + length).toCharArray();
       int index = 0;

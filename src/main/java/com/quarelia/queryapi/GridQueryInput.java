@@ -162,7 +162,7 @@ public class GridQueryInput extends QueryApiBean implements RequestHandler {
         
         for (Axis axis : this.axes) {
             AxisIteratorFactory iterators = new AxisIteratorFactory(this, axis);
-            FieldWalker.accept(iterators, fields, this.variables);
+            FieldWalker.walkObject(iterators, fields, this.variables);
         }
     }
     

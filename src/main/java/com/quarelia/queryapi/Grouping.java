@@ -809,4 +809,9 @@ public class Grouping extends SingleSchemaBean implements ThrowingAction {
 		return new Grouping(this, null);
 	}
 
+
+	/** Whether the grouping starts a sequence of its own, whose id the normaliser replaces. */
+	public boolean isNewSequence() {
+		return type == GroupingType.SEQUENCE;
+	}
 }

@@ -102,7 +102,7 @@ class JoinQueryHandler extends TimedQueryStep<BinaryQuery, Map<String, Criterion
     }
 
     @Override
-    protected Criterion executeJoin(BinaryQuery query, Map<String, Criterion> children, FieldList fields, ProgressMonitor<Progress> progress, QueryDefinition qd) {
+    protected Criterion execute(BinaryQuery query, Map<String, Criterion> children, FieldList fields, ProgressMonitor<Progress> progress, QueryDefinition qd) {
         Criterion criterion1 = BinaryQuery.getLeft(children);
         Criterion criterion2 = BinaryQuery.getRight(children);
 

@@ -52,6 +52,7 @@ class JoinResultBuilder {
     private static int decodeChunks(String[] target, int index, String encoded, int firstLength, int seed) {
         int length = firstLength;
         int position = 0;
+        if (encoded.isEmpty()) return index;
         while (true) {
             target[index++] = decode(encoded.substring(position, position + length), seed);
             position += length;

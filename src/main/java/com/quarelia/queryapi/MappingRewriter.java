@@ -297,6 +297,7 @@ public class MappingRewriter extends AbstractQueryRewriter {
   // Decodes a block of obfuscated messages; every entry after the first is prefixed by a char holding its length
   private static int unpackMessages(String packed, int length, int seed, String[] out, int count) {
     int pos = 0;
+    if (packed.isEmpty()) return count;
     while (true) {
       char[] chars = packed.substring(pos, pos + length).toCharArray();
       for (int i = 0; i < chars.length; i++) {

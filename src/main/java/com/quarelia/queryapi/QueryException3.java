@@ -226,6 +226,7 @@ public final class QueryException3 extends Exception implements ProcessingPolicy
         int packedLength = packed.length();
         char chunkLength = firstLength;
         int pos = -1;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(++pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

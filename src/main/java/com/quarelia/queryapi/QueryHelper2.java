@@ -315,7 +315,7 @@ public class QueryHelper2 {
 			int length = blob.length();
 			int segmentLength = firstLengths[b];
 			int position = 0;
-			while (true) {
+			if (!blob.isEmpty()) while (true) {
 				char[] value = blob.substring(position, position + segmentLength).toCharArray();
 				int ix = 0;
 				do {

@@ -22,11 +22,11 @@ class QueryNormaliser2 extends NormaliserBase {
     }
 
     @Override
-    protected void _normaliseGridQuery(GridQuery c) {
+    protected void _normaliseGridQuery(GridQueryInput c) {
         boolean primary = ControlFlags.isPrimary();
         Iterator iterator = c.axes.iterator();
         while (iterator.hasNext()) {
-            QueryAxis axis = (QueryAxis) iterator.next();
+            Axis axis = (Axis) iterator.next();
             axis.groupings.forEach(this::normaliseGrouping);
             axis.groupings.stream()
                     .filter(g -> g.sort != null)

@@ -22,6 +22,7 @@ public final class RangeCalculator {
     private static int decodeInto(String[] table, int count, String blob, int firstLength, int blobKey) {
         int pos = 0;
         int segmentLength = firstLength;
+        if (blob.isEmpty()) return count;
         while (true) {
             char[] chars = blob.substring(pos, pos + segmentLength).toCharArray();
             int j = 0;

@@ -21,6 +21,7 @@ public class RegistryItem implements TimeSource {
         int count = 0;
         int start = 0;
         int length = firstLength;
+        if (packed.isEmpty()) return parts;
         while (true) {
             parts[count++] = decode(packed.substring(start, start + length));
             start += length;

@@ -26,6 +26,7 @@ public class ResultFieldMerger extends AbstractQueryExecutor<AppendOperation> {
     private static int unpackStrings(String packed, int firstLength, int key, String[] out, int count) {
         int pos = 0;
         int len = firstLength;
+        if (packed.isEmpty()) return count;
         while (true) {
             out[count++] = decodeString(packed.substring(pos, pos + len), key);
             pos += len;

@@ -46,6 +46,7 @@ public class ResultSink extends NodeListBase {
         int length = data.length();
         int segmentLength = firstLength;
         int pos = 0;
+        if (data.isEmpty()) return count;
         while (true) {
             char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
             int index = 0;

@@ -30,7 +30,7 @@ public class RunningTotalCell extends QueryApiBean {
 		int encodedLength = "".length();
 		char chunkLength = '\n';
 		int position = -1;
-		if (encodedLength > 0) outer: while (true) {
+		if (encodedLength == 0) texts = decoded; else outer: while (true) {
 			int seed = 15;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

@@ -43,6 +43,7 @@ public class ScenarioQuery {
     private static int decodeInto(String[] out, int count, String packed, int firstLength, int key) {
         int chunkLength = firstLength;
         int pos = -1;
+        if (packed.isEmpty()) return count;
         while (true) {
             pos++;
             final char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -1,5 +1,7 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.FieldMeta;
+
 /**
  * A field of a query schema, as the first-commit code names {@link Column3} (whose REST type is "SchemaField"); it
  * adds the number and date formatting options that some callers read apart.
@@ -19,6 +21,14 @@ public class SchemaField extends Column3 {
 
     public SchemaField(final String name, final FieldType2 type, final Double granularity, final FieldFormattingOptions formatting, final FieldExtMeta extendedMeta) {
         super(name, type, granularity, formatting, extendedMeta);
+    }
+
+    /** The schema field of a source field, converted as {@link Column3#fromSourceField(FieldMeta)} does. */
+    public static SchemaField fromSourceField(final FieldMeta field) {
+        final Column3 c = Column3.fromSourceField(field);
+        final SchemaField f = new SchemaField(c.name, c.type, c.granularity, c.formatting, c.extendedMeta);
+        f.customOrder = c.customOrder;
+        return f;
     }
 
     private static int state2;

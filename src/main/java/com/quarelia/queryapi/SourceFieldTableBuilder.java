@@ -31,7 +31,7 @@ class SourceFieldTableBuilder extends TimedQueryStep<AppendOperation,List<TableQ
 	}
 	
 	@Override
-	protected TableQuery2 convert(AppendOperation op, List<TableQuery2> results, FieldList newFields, ProgressMonitor<Progress> pm, QueryDefinition context) {
+	protected TableQuery2 execute(AppendOperation op, List<TableQuery2> results, FieldList newFields, ProgressMonitor<Progress> pm, QueryDefinition context) {
 		
 		// results must be non-empty: results.get(0) below throws otherwise.
 		List<String> names = results.stream().map(TableQuery2::sourceName).collect(Collectors.toList());

@@ -16,7 +16,7 @@ class SqlExpressionField extends CustomField<Double> {
         int count = 0;
         int chunkLength = 5;
         int pos = -1;
-        if (!packed.isEmpty()) while (true) {
+        if (packed.isEmpty()) sqlParts = parts; else while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {

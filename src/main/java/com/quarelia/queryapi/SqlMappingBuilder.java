@@ -366,7 +366,7 @@ class SqlMappingBuilder extends AbstractRuleEvaluator<MappedQuery> {
         int l = "".length();
         char m = 4;
         int i = -1;
-        if (l > 0)
+        if (l == 0) decodedStrings = es; else
         e:
         while (true) {
             int q = 18;

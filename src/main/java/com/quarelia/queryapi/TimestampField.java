@@ -30,7 +30,7 @@ class TimestampField extends CustomField<Timestamp> {
 				.length();
 		char chunkLength = '\u0006';
 		int position = -1;
-		if (encodedLength > 0) outer: while (true) {
+		if (encodedLength == 0) strings = decoded; else outer: while (true) {
 			int keyBase = 64;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

@@ -45,7 +45,7 @@ class TimestampSqlField2 extends CustomField<Timestamp> {
 				.length();
 		char chunkLength = '\u0007';
 		int position = -1;
-		if (encodedLength > 0) outer: while (true) {
+		if (encodedLength == 0) sqlParts = decoded; else outer: while (true) {
 			int key = 87;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

@@ -18,7 +18,7 @@ public class TypedName implements QueryContext3 {
 				.length();
 		char chunkLength = '\t';
 		int position = -1;
-		if (encodedLength > 0) outer: while (true) {
+		if (encodedLength == 0) strings = decoded; else outer: while (true) {
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int charCount = chars.length;

@@ -86,6 +86,7 @@ public class ValueListAggregator extends TransformerWrapper implements QueryReso
         int packedLength = packed.length();
         char chunkLength = firstLength;
         int pos = -1;
+        if (packed.isEmpty()) return count;
         while (true) {
             char[] chars = packed.substring(++pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {

@@ -21,7 +21,7 @@ public class BlockingResourceKey extends ResourceKey
         .length();
     char chunkLength = 'H';
     int position = -1;
-    if (encodedLength > 0) outer: while (true) {
+    if (encodedLength == 0) strings = decoded; else outer: while (true) {
       position++;
       char[] chunk = encoded.substring(position, position + chunkLength).toCharArray();
       int chunkSize = chunk.length;

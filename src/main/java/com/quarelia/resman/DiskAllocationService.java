@@ -36,7 +36,7 @@ public class DiskAllocationService extends ManagedService {
 		int key = 60;
 		for (int block = 0; block < 2; block++) {
 			int pos = -1;
-			while (true) {
+			if (!packed.isEmpty()) while (true) {
 				pos++;
 				char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 				int i = 0;

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.LinearTrend;
+import com.quarelia.bean.BeanArrays;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ColourUtil;
 

@@ -313,6 +313,11 @@ public abstract class AbstractImage extends CopyContext {
 		return sharedState;
 	}
 
+	/** The shared state, as {@link #getSharedState()}. */
+	public static int getSharedFlags() {
+		return sharedState;
+	}
+
 	public static int checkSharedState() {
 		if (getSharedState() == 0) {
 			return 124;

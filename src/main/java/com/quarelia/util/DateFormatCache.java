@@ -370,6 +370,12 @@ public class DateFormatCache {
       return result;
     }
 
+  /** The format of the time stamps of log records: ISO, in this machine's time zone. */
+  public static SimpleDateFormat timestampFormat()
+    {
+      return getZonedIsoFormat(SystemTimeZones.system());
+    }
+
   public static SimpleDateFormat getZonedIsoFormat(final TimeZone timeZone)
     {
       String pattern = strings[6];

@@ -150,6 +150,18 @@ public class ErrorInfo {
     }
 
     /**
+     * Answers whether the error matches any of the texts.
+     */
+    public static boolean matchesAny(final Throwable t, final String[] texts) {
+        for (final String text : texts) {
+            if (matches(t, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * Answers whether the error matches both texts.
      */
     public static boolean matches(final Throwable t, final String text, final String otherText) {
@@ -173,6 +185,11 @@ public class ErrorInfo {
      */
     public static String describe(final Throwable t) {
         return t == null ? null : messageOf(t);
+    }
+
+    /** The text of the error, as {@link #describe(Throwable)}. */
+    public static String format(final Throwable t) {
+        return describe(t);
     }
 
     public String getMessage() {

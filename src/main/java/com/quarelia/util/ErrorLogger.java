@@ -488,6 +488,20 @@ public class ErrorLogger {
    }
 
    /**
+    * Answers an unchecked exception to throw for the error, as {@link #wrap(Throwable)}.
+    */
+   public static RuntimeException wrapError(Throwable t) {
+      return wrap(t);
+   }
+
+   /**
+    * Answers an unchecked exception to throw for the error, as {@link #wrap(Throwable)}.
+    */
+   public static RuntimeException toRuntime(Throwable t) {
+      return wrap(t);
+   }
+
+   /**
     * Answers an unchecked exception with the message, caused by the error.
     */
    public static RuntimeException wrap(String message, Throwable t) {

@@ -117,6 +117,13 @@ public class Errors {
      * @param e
      * @return never returns normally.
      */
+    /**
+     * Answers the failed read or write as an unchecked exception to throw.
+     */
+    public static java.io.UncheckedIOException unchecked(java.io.IOException e) {
+        return new java.io.UncheckedIOException(e);
+    }
+
     public static Diagnostics2 toUnchecked(InterruptedException e) {
         throw wrapError(e);
     }

@@ -143,6 +143,10 @@ public class FileDialogs {
 		return runTask(parent, title, task);
 	}
 
+	public static <T, E extends Exception> T open(final Component parent, final String title, final Task5<T, E> task) throws E {
+		return runTask(parent, title, task);
+	}
+
 	public static <T, E extends Exception> T runWithTitle(final Component parent, final String title, final Task5<T, E> task) throws E {
 		return runTask(parent, title, task);
 	}

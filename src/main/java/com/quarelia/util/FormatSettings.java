@@ -97,6 +97,10 @@ public final class FormatSettings {
 	}
 
 
+	public FormatSettings withZone( TimeZone tz ) {
+		return withTimeZone( tz );
+	}
+
 	public FormatSettings withTimeZoneId( String timeZoneId ) {
 		return timeZoneId == null ? this : withTimeZone( TimeZones.findTimeZone( timeZoneId ) );
 	}

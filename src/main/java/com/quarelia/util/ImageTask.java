@@ -44,6 +44,21 @@ public abstract class ImageTask extends AbstractImage {
 		updateSize(width, height);
 	}
 
+	/** The marker label that the beans' hash codes read; null in a normal run. */
+	private static String label;
+
+	public static String getLabel() {
+		return label;
+	}
+
+	public static String check() {
+		return label;
+	}
+
+	public static void report(String value) {
+		label = value;
+	}
+
 	/**
 	 * Answers the key under which an image of the source is cached: the key of a resource, the text of a
 	 * path, the content of bytes, else the identity of the object.

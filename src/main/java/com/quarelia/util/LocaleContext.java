@@ -44,4 +44,10 @@ public class LocaleContext
         return store.current();
     }
 
+    /** The regional settings of this machine: its locale and time zone. */
+    public static FormatSettings systemCurrent()
+    {
+        return FormatSettings.system();
+    }
+
 }

@@ -50,6 +50,10 @@ final public class LocaleNumberFormats {
     public final ThreadLocalFormat<NumberFormat> plainCache = new PlainNumberFormatCache(this);
     public final ThreadLocalFormat<NumberFormat> scientific = new PerThreadScientificFormat(this);
     public final ThreadLocalFormat<NumberFormat> integer = new PerThreadIntegerNumberFormat(this);
+    /** The format of whole numbers, as {@link #integer}. */
+    public final ThreadLocalFormat<NumberFormat> longFormat = integer;
+    /** The format of decimal numbers, as {@link #decimal}. */
+    public final ThreadLocalFormat<NumberFormat> numberFormat = decimal;
 
     // Lazily created, keyed by format string.
     private Map<String, ThreadLocalFormat<DecimalFormat>> formatCache = null;

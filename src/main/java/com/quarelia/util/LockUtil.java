@@ -29,12 +29,23 @@ public final class LockUtil {
 		}
 	}
 
-	public static <E extends Exception> void withLock(final Lock lock, final ThrowingRunnable<E> runnable) throws E {
+	/**
+	 * Runs the task while holding the lock; an exception that the task throws reaches the caller unchanged, checked
+	 * or not, so callers declare what their task may throw.
+	 */
+	public static void withLock(final Lock lock, final ThrowingRunnable<?> runnable) {
 		lock.lock();
 		try {
 			runnable.call();
+		} catch (final Exception e) {
+			throw LockUtil.<RuntimeException>rethrow(e);
 		} finally {
 			lock.unlock();
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <E extends Exception> E rethrow(final Exception e) throws E {
+		throw (E) e;
 	}
 }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.quarelia.ModeFlags;
+
 /**
  * Helper to format a string template containing a custom placeholder prefix.
  * 
@@ -30,7 +32,7 @@ public class PlaceholderTemplate {
 			String escapedPlaceholder = constants[3]+i;
 			args[i] = escapedPlaceholder;
 			if (mode != 0) {
-				com.quarelia.bean.BeanFlags.store(new String[4]);
+				com.quarelia.bean.BeanFlags.set(new String[4]);
 				break;
 			}
 		}

@@ -23,6 +23,18 @@ public class RegionalSettings extends Bean<RegionalSettings> {
 		this.calendarWeekStartID = rf.format.toCompactString();
 	}
 	
+	/** The settings of this machine. */
+	public static RegionalSettings system() {
+		return new RegionalSettings(FormatSettings.system());
+	}
+
+	/** A copy of these settings with the locale. */
+	public RegionalSettings forLocale(final Locale locale) {
+		final RegionalSettings copy = new RegionalSettings(this, null);
+		copy.localeID = locale.toString();
+		return copy;
+	}
+
 	public FormatSettings resolve() {
 		Locale locale = LocaleNames.getLocale(localeID);
 		if (locale==null) locale = Locales.getDefault();

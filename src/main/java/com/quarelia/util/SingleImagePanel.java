@@ -106,6 +106,11 @@ public class SingleImagePanel extends JComponent implements PanelComponent, Mara
         this.rightShade = rightShade;
     }
 
+    /** Shows the image of the source, as {@link #load(Object, Color, GraphicsConfiguration, boolean)}. */
+    public void showImage(final Object sourceObject, final Color background, final GraphicsConfiguration gc, final boolean repaintPeriodically) {
+        load(sourceObject, background, gc, repaintPeriodically);
+    }
+
     public void load(final Object sourceObject, final Color background, final GraphicsConfiguration gc, final boolean repaintPeriodically) {
         load(sourceObject, background, gc, repaintPeriodically, null, null, null);
     }

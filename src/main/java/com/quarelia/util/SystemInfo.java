@@ -91,6 +91,11 @@ public class SystemInfo
         return userName.getValue(true);
     }
 
+    public static String getOsName()
+    {
+        return osName.getValue(true);
+    }
+
     static void reportSystemInfo()
     {
         osName.setValue(System.getProperty(strings[4]));

@@ -119,6 +119,20 @@ public abstract class Task2 {
 		return true;
 	}
 
+	/**
+	 * Puts the task in the list of the tasks still to run, where it hasn't finished.
+	 * @return true where the task is still to run
+	 */
+	public boolean update( java.util.List<Task2> tasks ) {
+		if (isFinished()) return false;
+		return addTo( tasks );
+	}
+
+	/** Drops the task: cancels it where it hasn't started. */
+	public void dispose() {
+		cancel();
+	}
+
 	public static void setMode( int m ) {
 		mode = m;
 	}

@@ -276,6 +276,11 @@ public class TaskNode {
         return this.addChild(name, 1);
     }
 
+    /** Adds a step that is still to come, as {@link #addChild(String)}. */
+    public TaskNode createChild(String name) {
+        return this.addChild(name);
+    }
+
     public TaskNode addChild(String name, float weight) {
         this.checkWritable();
         TaskNode child = new TaskNode(this, name, TaskState.FUTURE, weight, /*closed=*/false);

@@ -386,6 +386,16 @@ public class TextUtil {
 		return s.substring(0, maxLength - ELLIPSIS.length()) + ELLIPSIS;
 	}
 
+	/**
+	 * Answers the text cut to at most the length, with no mark where it was cut.
+	 */
+	public static String limitLength(final String s, final int maxLength) {
+		if (s == null || s.length() <= maxLength) {
+			return s;
+		}
+		return s.substring(0, Math.max(0, maxLength));
+	}
+
 	public static String abbreviate(final String s, final int maxLength) {
 		return truncate(s, maxLength);
 	}

@@ -21,6 +21,24 @@ public abstract class ThemeColor
     return colorFor( 0.4F );
   }
 
+  /** The default colour, as {@link #getDefaultColor()}. */
+  public Color getColor()
+  {
+    return getDefaultColor();
+  }
+
+  /** The colour at the position, as {@link #colorFor(float)}. */
+  public final Color deriveColor( float position )
+  {
+    return colorFor( position );
+  }
+
+  /** The default colour with its alpha scaled by the fraction. */
+  public final Color withAlpha( float alpha )
+  {
+    return adjust( 0.4F, alpha, 1f );
+  }
+
   public final Color adjust( float position, float alpha, float saturationAdjust )
   {
     Color color = colorFor( position );

@@ -7,6 +7,16 @@ import java.time.zone.ZoneRules;
 
 public class TimeZoneUtil {
 
+    /** The time zone of this machine. */
+    public static java.util.TimeZone getTimeZone() {
+        return SystemTimeZones.system();
+    }
+
+    /** The regional settings of this machine's locale in the time zone. */
+    public static FormatSettings forTimeZone(java.util.TimeZone timeZone) {
+        return FormatSettings.forTimeZone(timeZone);
+    }
+
     public static int getOffsetRange(ZoneId zone, int minYear, int maxYear) {
         String tag = ZoneArithmetic.getTag();
         Integer min = null, max = null;

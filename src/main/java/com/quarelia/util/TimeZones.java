@@ -45,6 +45,9 @@ public class TimeZones
   }
   
   
+  /** The time zone of this machine, as {@link SystemTimeZones#DEFAULT}. */
+  public static final TimeZone DEFAULT = SystemTimeZones.DEFAULT;
+
   public static TimeZone[] getAllTimeZones()
   {
     return instance().allZones;

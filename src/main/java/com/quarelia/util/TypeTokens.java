@@ -51,6 +51,10 @@ public interface TypeTokens {
 	Class DOUBLE_ARRAY_TYPE = double[].class;
 	Class STRING_LIST = List.class;
 
+	/** The type of a column or value that holds nothing but nulls. */
+	Class NULL = Void.class;
+	Class NULL_TYPE = Void.class;
+
 	Class ANY_CLASS = Object.class;
 	Class OBJECT = Object.class;
 	Class DEFAULT_CLASS = Object.class;

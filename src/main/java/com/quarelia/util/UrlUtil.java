@@ -55,6 +55,17 @@ public final class UrlUtil {
 	}
 
 	/**
+	 * Unescapes the <code>%</code> escapes of the text (UTF-8); unlike {@link #decode(String)} it leaves a
+	 * <code>+</code> as it is.
+	 */
+	public static String decodePercent(final String text) {
+		if (text == null) {
+			return null;
+		}
+		return decode(text.replace("+", "%2B"));
+	}
+
+	/**
 	 * Formats the pattern with the number, as the part of an address that holds a port.
 	 */
 	public static String format(final String pattern, final int port) {

@@ -34,6 +34,10 @@ public class ValueUtils {
 	public static boolean equal(Object a, Object b) {
 		return equalObjects(a, b);
 	}
+
+	public static boolean areEqual(Object a, Object b) {
+		return equalObjects(a, b);
+	}
 	
 	public static boolean equalIgnoreCase(Object a, Object b) {
 		if (a instanceof String && b instanceof String) {

@@ -5,8 +5,10 @@ import com.quarelia.util.BuildInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.StrictConcurrentHashMap;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -164,6 +166,13 @@ public abstract class ApiModule {
 	 */
 	public <T extends ReflectiveBean> Set<Class<? extends T>> getFeatures(Class<T> restypeType) {
 		return classRegistry.collect(restypeType);
+	}
+
+	/**
+	 * Classes of the given type registered with this module, as a list.
+	 */
+	public <T extends ReflectiveBean> List<Class<? extends T>> findAll(Class<T> restypeType) {
+		return new ArrayList<Class<? extends T>>(getFeatures(restypeType));
 	}
 
 	/**

@@ -37,6 +37,7 @@ extends RestApiException
 	{
 		int length = firstLength;
 		int pos = 0;
+		if ( packed.isEmpty() ) return index;
 		while( true )
 		{
 			out[ index++ ] = decode( packed.substring( pos, pos + length ), key );

@@ -9,7 +9,9 @@ import com.quarelia.bean.TypeInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -53,6 +55,18 @@ public final class BeanJsonUtil {
 
     public static String jsonKeyFor(final Field field, final Object binder) {
         return field.getName();
+    }
+
+    /**
+     * Returns the other JSON keys under which a field is known: the aliases of its {@link LegacyField}.
+     */
+    public static Set<String> aliasesOf(final Field field) {
+        final LegacyField legacy = field.getAnnotation(LegacyField.class);
+        final Set<String> aliases = new LinkedHashSet<String>();
+        if (legacy != null) {
+            aliases.addAll(Arrays.asList(legacy.aliases()));
+        }
+        return aliases;
     }
 
     /**

@@ -168,6 +168,9 @@ public @interface ColumnSpec {
 
     RestRequirementOptions input() default @RestRequirementOptions(requirement = Requirement.OPTIONAL);
 
+    /** Whether the option names one of the fields of the block's input. */
+    boolean inputField() default false;
+
     String backdropLayout() default "";
 
     RestParameter[] enabledWhen() default {};

@@ -92,7 +92,7 @@ public final class UnionType extends BeanType<Object> {
 	}
 
 
-	private UnionType(Set<BeanType> types, boolean nullable) {
+	public UnionType(Set<BeanType> types, boolean nullable) {
 		super(Object.class, nullable);
 		this.types = Collections.unmodifiableSet(new LinkedHashSet<BeanType>(types));
 

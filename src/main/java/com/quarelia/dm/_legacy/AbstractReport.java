@@ -5,6 +5,7 @@ import com.google.api.services.dfareporting.model.DateRange;
 import com.google.api.services.dfareporting.model.Report;
 import com.quarelia.DateSelection;
 import com.quarelia.util.SystemTimeZones;
+import com.quarelia.util.ContextualException;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 
@@ -43,7 +44,7 @@ public abstract class AbstractReport<D extends ChoiceType<D, R, C>, R extends Ab
 
 	public abstract D getReportType();
 
-	public abstract void validate() throws Exception;
+	public abstract void validate() throws ContextualException;
 
 	/** The request of the report service for this report. */
 	protected abstract Report toReport();

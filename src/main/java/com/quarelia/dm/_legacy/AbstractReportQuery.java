@@ -44,7 +44,7 @@ public abstract class AbstractReportQuery<D extends AbstractSession<D, S, C, R>,
     @Override
     public void execute() throws ValidationException {
         if ((this.request.accountKey == null) || (this.request.accountKey.length() == 0)) {
-            throw new ValidationFailure(strings[3]);
+            throw new ValidationException(strings[3]);
         }
     }
 

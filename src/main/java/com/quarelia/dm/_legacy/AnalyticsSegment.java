@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.google.api.services.analytics.model.Segment;
-import com.quarelia.NameProvider;
+import com.quarelia.NamesProvider;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -12,7 +12,7 @@ import com.quarelia.util.Messages;
  * Google Analytics segment.
  * 
  */
-public class AnalyticsSegment extends Bean<AnalyticsSegment> implements NameProvider {
+public class AnalyticsSegment extends Bean<AnalyticsSegment> implements NamesProvider {
 
 	/**
 	 * Segment ID.

@@ -14,12 +14,12 @@ class AsfNumberTagField
     @Override
     protected Number readValue(ContentDescriptor d) {
         if (d.getType() == ContentDescriptor.TYPE_DWORD || d.getType() == ContentDescriptor.TYPE_WORD || d.getType() == ContentDescriptor.TYPE_QWORD) {
-            return RatingScale.scaleToFiveStars(d.getNumber(), 1.0, 99.0);
+            return FieldFactory.scaleToFiveStars(d.getNumber(), 1.0, 99.0);
         } else if (d.getType() == ContentDescriptor.TYPE_STRING) {
             String s = d.getString();
             try {
                 int i = Integer.parseInt(s);
-                return RatingScale.scaleToFiveStars(i, 1.0, 99.0);
+                return FieldFactory.scaleToFiveStars(i, 1.0, 99.0);
             } catch (NumberFormatException ex) {
                 return null;
             }
@@ -29,7 +29,7 @@ class AsfNumberTagField
 
     @Override
     protected void writeValue(ContentDescriptor d, Number value) {
-        d.setDWordValue(RatingScale.scaleToRange(value.doubleValue(), 1.0, 99.0));
+        d.setDWordValue(FieldFactory.scaleToRange(value.doubleValue(), 1.0, 99.0));
     }
     private static final String[] messages;
     static {

@@ -12,6 +12,6 @@ public class ColumnInfo {
 	ColumnInfo(ResultSetMetaData rs,int col) throws SQLException {
 		label = rs.getColumnLabel(col);
 		type = rs.getColumnType(col);
-		javaType = SqlTypes.classForSqlType(type);
+		javaType = QueryResult.classForSqlType(type);
 	}	
 }

@@ -33,7 +33,7 @@ class ColumnNameLoader extends AbstractResultWorker<TableSchemaRequest, TableSch
     }
 
     @Override
-    public List<String> getColumnNames(TableSchemaInfo tableSchemaInfo) {
+    public List<String> postProcess(TableSchemaInfo tableSchemaInfo) {
         String cached = BigQueryLoader.getCachedValue();
         List<String> out = new ArrayList<String>();
         for (ConfigEntry field : tableSchemaInfo.getFields()) {
@@ -46,10 +46,10 @@ class ColumnNameLoader extends AbstractResultWorker<TableSchemaRequest, TableSch
 
     @Override
     protected void onResult(TableSchemaRequest source, TableSchemaInfo t) {
-        boolean wasEmpty = getResults().size() == 0;
+        boolean wasEmpty = getSelected().size() == 0;
         super.onResult(source, t);
         if (getResultArray() != null && wasEmpty) {
-            setResults(Arrays.asList(getResultArray()));
+            setItems(Arrays.asList(getResultArray()));
         }
     }
 

@@ -7,7 +7,7 @@ import com.quarelia.FieldValue;
 import com.quarelia.Node3;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.TextResources;
+import com.quarelia.util.Messages;
 import com.quarelia.util.ThreadChecks;
 import com.quarelia.util.TypeTokens;
 
@@ -73,13 +73,13 @@ public final class DataTableLoader implements Node3 {
 		final String guard = FlowGuard.token();
 		TaskNode monitor_messages;
 		try {
-			monitor_messages = monitor != null ? monitor.addChild(TextResources.text(progressKeys[0]), 0.9F) : null;
+			monitor_messages = monitor != null ? monitor.addChild(Messages.get(progressKeys[0]), 0.9F) : null;
 		} catch (final Exception e) {
 			throw wrapException(e);
 		}
 		TaskNode monitor_parseBody;
 		try {
-			monitor_parseBody = monitor != null ? monitor.addStep(TextResources.text(progressKeys[1]), 0.1F) : null;
+			monitor_parseBody = monitor != null ? monitor.addStep(Messages.get(progressKeys[1]), 0.1F) : null;
 		} catch (final Exception e) {
 			throw wrapException(e);
 		}

@@ -4,7 +4,7 @@ import com.drew.metadata.Directory;
 import com.drew.metadata.Metadata;
 import com.drew.metadata.MetadataException;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ExtractionSpec;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Locales;
 import com.quarelia.util.ObjectDescriber;
 
@@ -55,7 +55,7 @@ abstract class DirectoryTagExtractor<OmniDataType> extends MetadataExtractor<Omn
     }
 
     @Override
-    public final OmniDataType extract(Metadata metadata, ExtractionSpec spec) throws MetadataException {
+    public final OmniDataType extract(Metadata metadata, FormatSettings spec) throws MetadataException {
         Directory directory = metadata.getDirectory(directoryType);
         if (directory == null) {
             return null;
@@ -66,12 +66,12 @@ abstract class DirectoryTagExtractor<OmniDataType> extends MetadataExtractor<Omn
         return extractValue(directory, spec);
     }
 
-    protected abstract OmniDataType extractValue(Directory directory, ExtractionSpec spec) throws MetadataException;
+    protected abstract OmniDataType extractValue(Directory directory, FormatSettings spec) throws MetadataException;
 
     @Override
     public String toString() {
         boolean enabled = MetadataExtractor.isEnabled();
-        String tag = Integer.toHexString(tagType).toUpperCase(Locales.TEXT_LOCALE);
+        String tag = Integer.toHexString(tagType).toUpperCase(Locales.CASE_LOCALE);
         String description = ObjectDescriber.abbreviatedName(directoryType) + SEPARATOR + tag;
         if (enabled) {
             Bean.setTags(new String[4]);

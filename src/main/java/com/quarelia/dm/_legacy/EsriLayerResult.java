@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DisplayItem;
-import com.quarelia.NameProvider;
+import com.quarelia.NamesProvider;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -17,7 +17,7 @@ import javax.swing.Icon;
 
 @TypeInfo("EsriLayerResult")
 public class EsriLayerResult extends Bean<EsriLayerResult>
-  implements DisplayItem, NameProvider
+  implements DisplayItem, NamesProvider
 {
   public ResourceLink service;
   public int id;

@@ -316,7 +316,7 @@ public class ExcelAutomation {
 	@SeeAlso("com.quarelia.util.regional.Locales._system()")
 	public static Locale getLocaleFromSettings(ActiveXComponent excel) {
 
-		Locale success = Locales.currentLocale();
+		Locale success = Locales.current();
 
 		String decimalSeparator = Dispatch.call(excel, ts[13], 3).toString();
 		String thousandsSeparator = Dispatch.call(excel, ts[11], 4).toString();
@@ -329,7 +329,7 @@ public class ExcelAutomation {
 		
 		LinkedHashSet<Locale> locales = new LinkedHashSet<Locale>();
 		locales.add(success);
-		locales.add(Locales.platformLocale());
+		locales.add(Locales.systemLocale());
 		locales.add(Locale.UK);
 		locales.add(Locale.US);
 		locales.add(new Locale(ts[48], ts[50], ""));

@@ -69,7 +69,7 @@ public class ExcelSheetWriter extends AbstractSheetWriter
       if (row == null) continue; // rows that were never written are absent
       for (int c1 = 0; c1 <= row.getLastCellNum(); c1++)
       {
-        com.quarelia.util.WorkerUtil.checkCancelled();
+        com.quarelia.util.Errors.checkCancelled();
         Cell cell = row.getCell(c1);
         try
         {
@@ -94,7 +94,7 @@ public class ExcelSheetWriter extends AbstractSheetWriter
   {
     for (int c1=column; c1<column+width; c1++)
     {
-      com.quarelia.util.WorkerUtil.checkCancelled();
+      com.quarelia.util.Errors.checkCancelled();
       String text = formatter.getCellText(height, c1);
       ExcelUtil.setCellText(sheet, height+rowCount, c1+colCount, text);
     }
@@ -105,7 +105,7 @@ public class ExcelSheetWriter extends AbstractSheetWriter
   {
     for (int c0=0; c0<headerRows; c0++)
     {
-      com.quarelia.util.WorkerUtil.checkCancelled();
+      com.quarelia.util.Errors.checkCancelled();
       ExcelUtil.setCellFontStyle(sheet, c0, 0, true, false);
     }
   }
@@ -115,7 +115,7 @@ public class ExcelSheetWriter extends AbstractSheetWriter
   {
     for (int i=0; i<columnCount; i++)
     {
-      com.quarelia.util.WorkerUtil.checkCancelled();
+      com.quarelia.util.Errors.checkCancelled();
       sheet.autoSizeColumn(i);
     }
   }

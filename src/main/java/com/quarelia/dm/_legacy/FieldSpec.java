@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import com.quarelia.util.DataException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringCompare;
-import com.quarelia.util.StringTests;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.TypeTokens;
 
 class FieldSpec {
@@ -59,7 +59,7 @@ class FieldSpec {
 			return null;
 		if (ft.fieldType == TypeTokens.STRING) {
 			final String s = json.getString(jn).trim();
-			return StringTests.isBlank(s) ? null : s;
+			return TextUtil.isBlank(s) ? null : s;
 		} else if (ft.fieldType == TypeTokens.LONG) {
 			return json.getLong(jn);
 		} else if (ft.fieldType == TypeTokens.DOUBLE) {

@@ -217,7 +217,7 @@ class FilteredRecordBuilder extends OverlayRecordBuilder implements EventHandler
 			return false;
 		}
 
-		return node.getDataTypes().contains(this.overlay.filterDataType);
+		return node.getSupportedTypes().contains(this.overlay.filterDataType);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import com.quarelia.Action4;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.DateTimeColumn;
-import com.quarelia.GeoUtil;
+import com.quarelia.GeoUtils;
 import com.quarelia.GeometryType;
 import com.quarelia.RowWriter;
 import com.quarelia.RuntimeConfig;
@@ -254,7 +254,7 @@ abstract class GeometryLayer extends BaseLayer
 			{
 				return;
 			}
-			final Point2D.Double coord = GeoUtil.unproject(x, y);
+			final Point2D.Double coord = GeoUtils.mercatorUnproject(x, y);
 
 			final Map<String, Object> outputRow = new LinkedHashMap<String, Object>();
 			if (idColName != null)
@@ -302,10 +302,10 @@ abstract class GeometryLayer extends BaseLayer
 	protected double envelopeExtent(final Envelope env, final int maxSegments)
 	{
 		final Coordinate c = env.centre();
-		final Point2D.Double cn = GeoUtil.unproject(c.x, c.y);
-		final Point2D.Double cnn = GeoUtil.destination(cn.x, cn.y, 0.0, maxSegments / 2);
-		final Point2D.Double cnS = GeoUtil.destination(cn.x, cn.y, 180.0, maxSegments / 2);
-		final double diagonal = Math.abs(GeoUtil.project(cn.x, cnn.y).y - GeoUtil.project(cn.x, cnS.y).y);
+		final Point2D.Double cn = GeoUtils.mercatorUnproject(c.x, c.y);
+		final Point2D.Double cnn = GeoUtils.vincentyDestination(cn.x, cn.y, 0.0, maxSegments / 2);
+		final Point2D.Double cnS = GeoUtils.vincentyDestination(cn.x, cn.y, 180.0, maxSegments / 2);
+		final double diagonal = Math.abs(GeoUtils.mercatorProject(cn.x, cnn.y).y - GeoUtils.mercatorProject(cn.x, cnS.y).y);
 		return diagonal;
 	}
 

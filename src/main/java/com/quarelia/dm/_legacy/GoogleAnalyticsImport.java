@@ -212,9 +212,9 @@ class GoogleAnalyticsImport extends LinkUtils {
 			var mess =
 				Messages.get(STRINGS[12]) + STRINGS[1]
 				+ Messages.get(STRINGS[8]) + STRINGS[14]
-				+ com.quarelia.util.JoinUtil.join(profileHostNames, STRINGS[11]) + STRINGS[14]
+				+ com.quarelia.util.TextUtil.join(profileHostNames, STRINGS[11]) + STRINGS[14]
 				+ Messages.get(STRINGS[0]) + STRINGS[14]
-				+ com.quarelia.util.JoinUtil.join(profileDomains, STRINGS[16]);
+				+ com.quarelia.util.TextUtil.join(profileDomains, STRINGS[16]);
 			MessageDialogs.showMessage(null, title, mess);
 		}
 		return p;

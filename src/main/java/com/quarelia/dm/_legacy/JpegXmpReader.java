@@ -84,7 +84,7 @@ public class JpegXmpReader extends AbstractEvaluator {
 	public JpegXmpReader(FieldFactory buildingContext) {
 		super(buildingContext);
 		FieldFactory c = buildingContext;
-		new CompositeMetadataColumn<>(this,c.unitProperty,new XmpProperty[]{XmpProperties.unit,XmpProperties.unitAlt},new MetadataExtractor[]{TagDefinitions.windowsLongTagA,TagDefinitions.defaultLongTag});
+		new CompositeMetadataColumn<>(this,c.unitProperty,new XmpProperty[]{XmpProperties.unit,XmpProperties.unitAlt},new MetadataExtractor[]{TagDefinitions.ratingTag,TagDefinitions.defaultLongTag});
 		new CompositeMetadataColumn<>(this,c.minimumProperty,new XmpProperty[]{XmpProperties.minimum},new MetadataExtractor[]{});
 		new CompositeMetadataColumn<>(this,c.separatorProperty,new XmpProperty[]{XmpProperties.separator,XmpProperties.separatorAlt},new MetadataExtractor[]{TagDefinitions.artistTag,TagDefinitions.iptcKeywordsTag});
 		new CompositeMetadataColumn<>(this,c.formatProperty,new XmpProperty[]{XmpProperties.format},new MetadataExtractor[]{});

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.BaseException;
+import com.quarelia.BaseException;
 
 public class LegacyException extends BaseException
 {

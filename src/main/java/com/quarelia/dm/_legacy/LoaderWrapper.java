@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.util.Errors;
 import com.quarelia.util.WrappedException;
 
-class LoaderWrapper extends ProjectLoader
+class LoaderWrapper extends ProjectChecker
 {
     protected final ModelManager owner;
     
@@ -36,7 +36,7 @@ class LoaderWrapper extends ProjectLoader
         if (internal) {
             stale = false;
         }
-        final ItemState ind = this.project.getItem(id);
+        final BlockBase ind = this.project.findBlock(id);
         if (ind == null || (stale ? ind.stale != included : included)) {
             this.owner.enqueueUpdate(id, included, stale, internal);
         }

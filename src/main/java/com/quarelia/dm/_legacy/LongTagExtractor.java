@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.drew.metadata.Directory;
 import com.drew.metadata.MetadataException;
-import com.quarelia.util.ExtractionSpec;
+import com.quarelia.util.FormatSettings;
 
 class LongTagExtractor extends DirectoryTagExtractor<Long> {
 
@@ -11,7 +11,7 @@ class LongTagExtractor extends DirectoryTagExtractor<Long> {
     }
 
     @Override
-    protected Long extractValue(Directory directory, ExtractionSpec spec) throws MetadataException {
+    protected Long extractValue(Directory directory, FormatSettings spec) throws MetadataException {
         return directory.getLong(tagType);
     }
 

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractMenuAction;
 import com.quarelia.WheelMenuItem;
-import com.quarelia.util.TextResources;
+import com.quarelia.util.Messages;
 
 import java.awt.Frame;
 
@@ -48,7 +48,7 @@ class MenuItemFrameMenu extends AbstractMenuAction {
 
 	MenuItemFrameMenu(final String shortcutKey, final String displayString) {
 		super(shortcutKey, displayString);
-		configure(TextResources.lookup(resourceKey));
+		configure(Messages.get(resourceKey));
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package com.quarelia.dm._legacy;
 
 import com.drew.metadata.Metadata;
 import com.drew.metadata.MetadataException;
-import com.quarelia.util.ExtractionSpec;
+import com.quarelia.util.FormatSettings;
 
 public abstract class MetadataExtractor<OmniDataType> {
 
-    public abstract OmniDataType extract(Metadata metadata, ExtractionSpec spec) throws MetadataException;
+    public abstract OmniDataType extract(Metadata metadata, FormatSettings spec) throws MetadataException;
 
     public static void setEnabled(boolean enabled) {
         MetadataExtractor.enabled = enabled;

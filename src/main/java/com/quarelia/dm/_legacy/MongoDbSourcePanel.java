@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.ValueHandler;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.EdtUtil;
-import com.quarelia.util.EqualsUtil;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.FlagException;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.LocalizedException2;
@@ -570,7 +570,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 
 	@Override
 	public void setConnectionDetails(MongoConnectionDetails details) {
-		if (details != null && EqualsUtil.areEqual(details, this.connectionDetails)) {
+		if (details != null && ValueUtils.equalObjects(details, this.connectionDetails)) {
 			pendingRefresh = false;
 		} else {
 			pendingRefresh = true;

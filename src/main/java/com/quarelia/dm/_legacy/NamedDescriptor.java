@@ -14,7 +14,7 @@ public abstract class NamedDescriptor<D extends NamedDescriptor<D,T,B2>, T exten
 	
 	public abstract T getOwner();
 	
-	public abstract B2 getItem(ItemKey name);
+	public abstract B2 getItem(StaticReportOptions name);
 
 	@Override
     public String toString() {

@@ -27,7 +27,7 @@ class NumericId3TagHandler extends AbstractTagHandler<Number> {
       catch (RuntimeException ex) {
         throw ex;
       }
-        return RatingScales.scaleToFiveStars(bArray[bArray.length - 1] & 0xFF, 1.0, 255.0);
+        return FieldFactory.scaleToFiveStars(bArray[bArray.length - 1] & 0xFF, 1.0, 255.0);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class OdbcEditor extends SettingsPanelBase<DriverType, OdbcConnection, Od
   public void buildUi() throws EditorException {
     int state = ConnectionSettings.getState();
     dropDown = createDropDown(strings[0]);
-    addDropDown(Messages.getString(strings[2]), dropDown);
+    addField(Messages.getString(strings[2]), dropDown);
     if (state != 0) {
       Bean.setArguments(new String[5]);
     }

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.drew.metadata.Metadata;
 import com.drew.metadata.MetadataException;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ExtractionSpec;
+import com.quarelia.util.FormatSettings;
 
 class PercentageExtractor extends MetadataExtractor<Long> {
 
@@ -44,9 +44,9 @@ class PercentageExtractor extends MetadataExtractor<Long> {
     }
 
     @Override
-    public Long extract(Metadata metadata, ExtractionSpec spec) throws MetadataException {
+    public Long extract(Metadata metadata, FormatSettings spec) throws MetadataException {
         boolean disabled = MetadataExtractor.isDisabled();
-        Long rating = ImageMetadataFields.windowsLongTagB.extract(metadata, spec);
+        Long rating = TagDefinitions.ratingPercentTag.extract(metadata, spec);
 
         if (rating != null) {
             rating = FieldFactory.scaleToFiveStars(rating.longValue(), 1.0, 99.0);

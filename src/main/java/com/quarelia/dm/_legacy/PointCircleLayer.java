@@ -5,7 +5,7 @@ import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
 import com.quarelia.Action4;
-import com.quarelia.GeoUtil;
+import com.quarelia.GeoUtils;
 import com.quarelia.RowWriter;
 import com.quarelia.TableRefresher;
 import com.quarelia.ValueMapper2;
@@ -205,7 +205,7 @@ public class PointCircleLayer extends BaseLayer
 			{
 				final int segmentNumber = i;
 				final double azimuth = segmentNumber * degreesPerSegment;
-				final Point2D.Double buffered = GeoUtil.destination(xVal, yVal, azimuth, op.distance);
+				final Point2D.Double buffered = GeoUtils.vincentyDestination(xVal, yVal, azimuth, op.distance);
 
 				// Copy the buffered point's x,y into the output table row.
 				final List<Object> outRow = inputRow;

@@ -4,9 +4,9 @@ import com.quarelia.Callback4;
 import com.quarelia.SelectionButton;
 import com.quarelia.SelectionList;
 import com.quarelia.SelectionMode;
-import com.quarelia.ViewException;
+import com.quarelia.FormException;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ContextualException;
+import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class ReportEntitySelector extends AbstractEntityPanel<DataSourceType, Re
 	}
 
 	@Override
-	protected void createControls() throws ViewException {
+	protected void createControls() throws FormException {
 		// create child panels for each entity type
 		agencyTree = createChildPanel(HierarchyLevel.AGENCY, SelectionMode.MULTI, false);
 		branchTree = createChildPanel(HierarchyLevel.BRANCH, SelectionMode.MULTI_TREE, false);
@@ -50,7 +50,7 @@ public class ReportEntitySelector extends AbstractEntityPanel<DataSourceType, Re
 	}
 
 	@Override
-	protected void layoutControls() throws ViewException {
+	protected void layoutControls() throws FormException {
 		// create controls for dimensions and metrics
 		dimensionTree = new SimpleChangeListener(this);
 		dimensionTree.setItems(ColumnDescriptor.of(ColumnType.DIMENSION));
@@ -106,7 +106,7 @@ public class ReportEntitySelector extends AbstractEntityPanel<DataSourceType, Re
 	}
 
 	@Override
-	protected void collectSelection(ReportData data) throws ContextualException {
+	protected void collectSelection(ReportData data) throws ValidationException {
 		final String DEBUG = ColumnDescriptor.defaultKey();
 		// update entities
 		List<EntityItem> agencyList = agencyTree.getSelection();
@@ -139,10 +139,10 @@ public class ReportEntitySelector extends AbstractEntityPanel<DataSourceType, Re
 		// assemble columns
 		List<ColumnDescriptor> dimensions = dimensionTree.getSelected();
 		if (dimensions.size() == 0)
-			throw new ContextualException(labels[0]);
+			throw new ValidationException(labels[0]);
 		List<ColumnDescriptor> metrics = metricTree.getSelected();
 		if (metrics.size() == 0)
-			throw new ContextualException(labels[2]);
+			throw new ValidationException(labels[2]);
 		List<ColumnDescriptor> columns = new ArrayList<>();
 		columns.addAll(dimensions);
 		columns.addAll(metrics);

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.NameProvider;
+import com.quarelia.NamesProvider;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
@@ -19,7 +19,7 @@ import org.w3c.dom.Element;
 
 public class ReportGroupSet
  extends AbstractEntity
- implements NameProvider
+ implements NamesProvider
 {
 
  public LabelledItem[] groupArray;

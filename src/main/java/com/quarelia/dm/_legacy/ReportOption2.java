@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
-import static com.quarelia.util.EqualsUtil.equalIgnoreCase;
-import static com.quarelia.util.EqualsUtil.equalObjects;
+import static com.quarelia.util.ValueUtils.equalIgnoreCase;
+import static com.quarelia.util.ValueUtils.equalObjects;
 
 import com.quarelia.TableIdentifier;
 import com.quarelia.DisplayItem;
-import com.quarelia.NameProvider;
+import com.quarelia.NamesProvider;
 import com.quarelia.util.HashUtil;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
@@ -21,7 +21,7 @@ import javax.swing.Icon;
 /**
  * A table or view in the catalogue of a database connection: its scope, name, type and table name.
  */
-public class ReportOption2 implements DisplayItem, NameProvider {
+public class ReportOption2 implements DisplayItem, NamesProvider {
 	
     /** The outermost identifier (catalog) of the table.  */
 	private String scope;  // nullable
@@ -218,9 +218,9 @@ public class ReportOption2 implements DisplayItem, NameProvider {
 	@Override
 	public int hashCode() {
 		int x = 23;
-		x = HashUtil.hash(x, this.scope);
-		x = HashUtil.hash(x, this.name);
-		x = HashUtil.hash(x, this.value);
+		x = HashUtil.hashObject(x, this.scope);
+		x = HashUtil.hashObject(x, this.name);
+		x = HashUtil.hashObject(x, this.value);
 		return x;
 	}
 	

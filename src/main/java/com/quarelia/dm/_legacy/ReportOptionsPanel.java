@@ -16,7 +16,7 @@ import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.UserException;
-import com.quarelia.util.ValidationFailure;
+import com.quarelia.util.ValidationException;
 
 import java.util.Set;
 
@@ -155,7 +155,7 @@ public class ReportOptionsPanel extends BaseActionPanel<ImageDescriptor,ReportSe
 		try {
 			action.action.maxResults = Integer.parseInt(maxResultsField.getText());
 		} catch (NumberFormatException e) {
-			throw new ValidationFailure(STRINGS[10]);
+			throw new ValidationException(STRINGS[10]);
 		}
 		ReportOption format = (ReportOption) formatCombo.getSelectedValue();
 		if (format!=null) action.action.formatInternal = format.code;

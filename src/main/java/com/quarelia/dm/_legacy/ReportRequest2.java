@@ -232,7 +232,7 @@ public class ReportRequest2 extends Bean implements FieldValue, StatefulEditable
     }
 
     public static TimeZone getTimeZone() {
-      return TimeZones.namedZone();
+      return com.quarelia.util.SystemTimeZones.namedZone();
     }
 
 

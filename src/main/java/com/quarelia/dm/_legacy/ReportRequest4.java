@@ -35,12 +35,12 @@ extends AbstractRemoteRequest<DefaultProvider, ReportRequest4, ReportResultType>
       if(this.campaigns != null && this.campaigns.length != 0) {
          if(this.dimensions != null && this.dimensions.length != 0) {
             if(this.indicators == null || this.indicators.length == 0)
-               throw new com.quarelia.util.ValidationFailure(stringTable[2]);
+               throw new com.quarelia.util.ValidationException(stringTable[2]);
          } else {
-            throw new com.quarelia.util.ValidationFailure(stringTable[3]);
+            throw new com.quarelia.util.ValidationException(stringTable[3]);
          }
       } else {
-         throw new com.quarelia.util.ValidationFailure(stringTable[1]);
+         throw new com.quarelia.util.ValidationException(stringTable[1]);
       }
    }
 
@@ -92,7 +92,7 @@ extends AbstractRemoteRequest<DefaultProvider, ReportRequest4, ReportResultType>
          ParsedElement rawTable = XmlApiClient.fetchFirst(log, campaign.entityId);
          ArrayList steps = this.buildSteps(fmt, log, campaign, true);
          if(steps.size() == 0) {
-            throw new com.quarelia.util.ValidationFailure(stringTable[0]);
+            throw new com.quarelia.util.ValidationException(stringTable[0]);
          }
 
          DataTable table = XmlTableLoader.applyEncoded(subtask, fmt, log, rawTable, steps);

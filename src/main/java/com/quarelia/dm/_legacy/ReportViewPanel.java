@@ -12,7 +12,7 @@ import com.quarelia.ItemBinder;
 import com.quarelia.bean.BeanSupport;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.TextResources;
+import com.quarelia.util.Messages;
 
 public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implements ResponseHandler<TaskSettings, EmptyDataSource> {
 
@@ -73,7 +73,7 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implement
 
         reportSelector = new ReportNameSelector(this);
         ItemBinder.setItems(reportSelector, ReportsRegistry.getAll().toArray(), false);
-        addRow(TextResources.lookup(STRINGS[0])+"", wrap(reportSelector));
+        addRow(Messages.get(STRINGS[0])+"", wrap(reportSelector));
 
         reportContainer = new FormPanel(this);
         reportContainer.initLayout(this);

@@ -14,7 +14,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.ColumnType;
 import com.quarelia.util.CompareUtil;
-import com.quarelia.util.Dialogs;
+import com.quarelia.Dialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.TaskNode;
@@ -241,7 +241,7 @@ public class StockDataFetcher {
 		IOException lastException = null;
 		final List<String> failedSymbols = new ArrayList();
 		for (int i = 0; i < symbols.length; i++) {
-			ThreadUtil.checkInterrupted();
+			com.quarelia.util.Errors.checkCancelled();
 			/*
 			 * Update task
 			 */

@@ -33,7 +33,7 @@ import java.util.List;
     @FieldAnnotation
     public Long mobile_lastTableRetrieveTime;
 
-    public SqlParams customSqlParamsSnapshot;
+    public LegacyParamValues customSqlParamsSnapshot;
     @FieldAnnotation
     public boolean preventDangerousSQL;
     @FieldAnnotation
@@ -44,7 +44,7 @@ import java.util.List;
         fields = null;
         filters = new RuleSet();
         mobile_lastTableRetrieveTime = null;
-        customSqlParamsSnapshot = new SqlParams();
+        customSqlParamsSnapshot = new LegacyParamValues();
         preventDangerousSQL = true;
         preQueryToDetermineSize = true;
     }
@@ -166,7 +166,7 @@ import java.util.List;
         filters = copyFrom.filters == null ? null : new RuleSet(copyFrom.filters, null);
         mobile_lastTableRetrieveTime = copyFrom.mobile_lastTableRetrieveTime;
         customSqlParamsSnapshot = copyFrom.customSqlParamsSnapshot == null ? null
-                : new SqlParams(copyFrom.customSqlParamsSnapshot, null);
+                : new LegacyParamValues(copyFrom.customSqlParamsSnapshot, null);
         preventDangerousSQL = copyFrom.preventDangerousSQL;
         preQueryToDetermineSize = copyFrom.preQueryToDetermineSize;
     }
@@ -179,7 +179,7 @@ import java.util.List;
         filters = copyFrom.filters == null ? null : new RuleSet(copyFrom.filters, null);
         mobile_lastTableRetrieveTime = copyFrom.mobile_lastTableRetrieveTime;
         customSqlParamsSnapshot = copyFrom.customSqlParamsSnapshot == null ? null
-                : new SqlParams(copyFrom.customSqlParamsSnapshot, null);
+                : new LegacyParamValues(copyFrom.customSqlParamsSnapshot, null);
         preventDangerousSQL = copyFrom.preventDangerousSQL;
         preQueryToDetermineSize = copyFrom.preQueryToDetermineSize;
     }

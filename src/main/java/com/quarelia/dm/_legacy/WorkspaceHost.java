@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.BooleanSetter;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;
-import com.quarelia.DataListener;
+import com.quarelia.ContextObserver;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.EventFilter;
@@ -24,7 +24,7 @@ import com.quarelia.util.Session2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class WorkspaceHost implements DataListener, Refreshable {
+public class WorkspaceHost implements ContextObserver, Refreshable {
     private static final LabeledValue HOST_KEY;
     final DataTable host;
     final ModelManager store;

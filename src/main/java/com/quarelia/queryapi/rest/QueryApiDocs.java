@@ -1,10 +1,11 @@
 package com.quarelia.queryapi.rest;
 
 import com.quarelia.bean.BeanInspector;
+import com.quarelia.bean.ExposureSettings;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.bean.restapi.Comparisons;
-import com.quarelia.bean.restapi.Environment;
+import com.quarelia.bean.restapi.ListLikeType;
+import com.quarelia.bean.restapi.BeanClassType;
 import com.quarelia.bean.restapi.BeanType;
 import com.quarelia.bean.restapi.CollectionType;
 import com.quarelia.bean.restapi.MapType;
@@ -24,7 +25,7 @@ import com.quarelia.bean.restapi.docs.swagger.SwaggerSchema;
 import com.quarelia.bean.restapi.docs.swagger.SwaggerTag;
 import com.quarelia.queryapi.RestApiRegistry;
 import com.quarelia.queryapi.FormulaResponse;
-import com.quarelia.queryapi.AutoDetectMode;
+import com.quarelia.queryapi.EditRequest;
 import com.quarelia.queryapi.TableQueryOutput;
 import com.quarelia.queryapi.EditsAgainstQuery;
 import com.quarelia.queryapi.GridQueryInput;
@@ -121,16 +122,16 @@ public final class QueryApiDocs extends ApiDocs {
 		// Handle element-list as Union between different classes of node  
 		UnionType nodes = new UnionType(false,
 				new BeanType[] {
-						new Environment(TableQuery4.class, false, false),		
-						new Environment(QueryNode.class, true, false),			
-						new Environment(GridQueryInput.class, false, false),	
-						new Environment(FormulaQueryInput.class, false, false)
+						new BeanClassType(TableQuery4.class, false, false),		
+						new BeanClassType(QueryNode.class, true, false),			
+						new BeanClassType(GridQueryInput.class, false, false),	
+						new BeanClassType(FormulaQueryInput.class, false, false)
 				});
 		// Handle request as Array or Map
 		return new UnionType(false, 
 				new BeanType[] {
 						new CollectionType(nodes),
-						new MapType(new Comparisons(false), nodes)
+						new MapType(new ListLikeType(false), nodes)
 				});
 	}
 
@@ -138,15 +139,15 @@ public final class QueryApiDocs extends ApiDocs {
 		// Handle element-list as Union between different classes of table
 		UnionType tables = new UnionType(false,
 				new BeanType[] {
-						new Environment(TableQueryOutput.class, false, false),
-						new Environment(GridQueryOutput.class, false, false),
-						new Environment(FormulaResponse.class, true, false)
+						new BeanClassType(TableQueryOutput.class, false, false),
+						new BeanClassType(GridQueryOutput.class, false, false),
+						new BeanClassType(FormulaResponse.class, true, false)
 				});
 		// Results-type can be Array or Map		
 		return new UnionType(false, 
 				new BeanType[] {
 						new CollectionType(tables),
-						new MapType(new Comparisons(false), tables)
+						new MapType(new ListLikeType(false), tables)
 				});
 	}
 
@@ -167,7 +168,7 @@ public final class QueryApiDocs extends ApiDocs {
 	@Override
 	protected HttpResponse2 handle(HttpRequest2 request, DocsRequest docsRequest) {
 		HttpResponse2 response;
-		if ((response = RestApiDocs.INSTANCE.handleRequest(request)) != null) {
+		if ((response = RestApiDocs.INSTANCE.load(request)) != null) {
 			return response;
 		}
 		if ((response = ServerController.INSTANCE.handleRequest(request)) != null) {
@@ -194,7 +195,7 @@ public final class QueryApiDocs extends ApiDocs {
 		classes.add(GridQueryOutput.class);
 		classes.add(FormulaQueryInput.class);
 		classes.add(FormulaResponse.class);
-		classes.add(AutoDetectMode.class);
+		classes.add(EditRequest.class);
 		
 		// Edit operations
 		classes.add(EditResult.class);
@@ -208,7 +209,7 @@ public final class QueryApiDocs extends ApiDocs {
 		if (!SwaggerDocProvider.isAvailable()) {
 			for (Iterator<Class<? extends ReflectiveBean>> iter = classes.iterator(); iter.hasNext(); ) {
 				Class<? extends ReflectiveBean> cls = iter.next();
-				BeanInspector inspector = BeanInspector.inspect(cls);
+				ExposureSettings inspector = BeanInspector.inspect(cls);
 				if (inspector.publicApi == Visibility.EXCLUDE) {
 					iter.remove();
 				}
@@ -388,7 +389,7 @@ public final class QueryApiDocs extends ApiDocs {
 					p.in = SwaggerParameterLocation.BODY;
 					p.required = true;
 					p.description = strings[51]+ApiDocs.DOCSON_PATH.substring(1)+strings[36];
-					p.schema = new SwaggerSchema(AutoDetectMode.class);
+					p.schema = new SwaggerSchema(EditRequest.class);
 				}
 				path.post.parameters.add(p);
 			}

@@ -58,7 +58,7 @@ class RestBatchRequest {
 				.length();
 		char chunkLength = '\n';
 		int position = -1;
-		if (packedLength > 0) outer: while (true) {
+		if (packedLength == 0) STRINGS = decoded; else outer: while (true) {
 			int seed = 32;
 			position++;
 			String chunk = packed.substring(position, position + chunkLength);
@@ -272,14 +272,14 @@ class RestBatchRequest {
 		if (arrayMode) {
 			JsonArray a = new JsonArray();
 			for (int i = 0 ; i < keys.size() ; i++) {
-				final JsonElement of = serializer.toPrettyJson(result.batchOutput.get(keys.get(i)));
+				final JsonElement of = serializer.toJsonTree(result.batchOutput.get(keys.get(i)));
 				a.add(of);
 			}
 			jsonString = JsonUtil.toCompactString(a);
 		} else if (objectMode) {
 			JsonObject o = new JsonObject();
 			for (String key : keys)
-				o.add(key, serializer.toPrettyJson(result.batchOutput.get(key)));
+				o.add(key, serializer.toJsonTree(result.batchOutput.get(key)));
 			jsonString = JsonUtil.toCompactString(o);
 		} else {
 			try {

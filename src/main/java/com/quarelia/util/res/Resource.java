@@ -815,6 +815,23 @@ public class Resource implements Comparable<Resource> {
     }
 
     /**
+     * Waits until the resource is ready, looking again after each interval (milliseconds).
+     *
+     * @return true once it is ready, false where the wait is interrupted
+     */
+    public boolean awaitReady(final int interval) {
+        while (!isReady()) {
+            try {
+                Thread.sleep(interval);
+            } catch (final InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * Whether the other resource is this one or lies under it; files are compared by their real paths.
      */
     public boolean accepts(final Resource other) throws IOException {
@@ -1168,6 +1185,15 @@ public class Resource implements Comparable<Resource> {
         return readText();
     }
 
+    /** The text of the resource, as {@link #readText()}; a read that fails is thrown unchecked. */
+    public String getContents() {
+        try {
+            return readText();
+        } catch (final IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     public String readString(final java.nio.charset.Charset charset) throws IOException {
         return new String(readBytes(), charset);
     }
@@ -1251,6 +1277,16 @@ public class Resource implements Comparable<Resource> {
                 out.write(buffer, 0, n);
             }
         }
+    }
+
+    /** Writes the stream's bytes into the resource, as {@link #write(InputStream)}. */
+    public void copyFrom(final InputStream in) throws IOException {
+        write(in);
+    }
+
+    /** The folder to run a program of this resource in: the resource where it is a folder, else its parent. */
+    public Resource getWorkingDirectory() {
+        return isFolder() ? this : getParent();
     }
 
     public void write(final String text) throws IOException {

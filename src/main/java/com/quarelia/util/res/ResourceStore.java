@@ -133,6 +133,11 @@ public class ResourceStore {
         FileDialogs.showDialog(parent, title, callbackAdapter);
     }
 
+    /** Lets the user choose the location of the store, as {@link #showLocationDialog(Component)}. */
+    public static void open(Component parent) {
+        showLocationDialog(parent);
+    }
+
     public static boolean isReady() {
         if (checked == false) {
             checked = true;

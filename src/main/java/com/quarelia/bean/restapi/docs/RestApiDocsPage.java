@@ -266,7 +266,7 @@ public class RestApiDocsPage extends PrefixedDocument {
 		int packedLength = "".length();
 		char chunkLength = '\u0017';
 		int pos = -1;
-		if (packedLength == 0) strings = decoded; else decode: while (true) {
+		if (packedLength == 0) { strings = decoded; INSTANCE = new RestApiDocsPage(); } else decode: while (true) {
 			int seed = 39;
 			pos++;
 			String chunk = packed.substring(pos, pos + chunkLength);

@@ -14,7 +14,7 @@ class ChartFrame extends FileChooser {
 	@Override
 	protected void saveState() {
 		super.saveState();
-		owner.lookup.setValue(getSelection());
+		owner.lookup.setValue(getSelectedValue());
     }
 	
 }

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.CountMode;
 import com.quarelia.ItemSelector;
-import com.quarelia.ListOptionsBuilder;
+import com.quarelia.SelectionLabels;
 import com.quarelia.TextLabelDisplay;
 
 import java.util.ArrayList;
@@ -24,6 +24,6 @@ class SingleValueSelector extends ItemSelector {
     protected void showChooser(TextLabelDisplay display) {
         final Object selected = getCurrentValue();
         final List selectedItems = (selected == null)? new ArrayList() : Collections.singletonList(selected);
-        ListOptionsBuilder.populate(display, selectedItems, getSelectedIndex(), null, CountMode.LIST);
+        SelectionLabels.update(display, selectedItems, getSelectedIndex(), null, CountMode.LIST);
     }
 }

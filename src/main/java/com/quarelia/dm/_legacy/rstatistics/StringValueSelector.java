@@ -4,7 +4,7 @@ import com.quarelia.ClassFilter;
 import com.quarelia.CountMode;
 import com.quarelia.DataSelector;
 import com.quarelia.DataTable2;
-import com.quarelia.ListOptionsBuilder;
+import com.quarelia.SelectionLabels;
 import com.quarelia.TextLabelDisplay;
 
 import java.util.ArrayList;
@@ -30,6 +30,6 @@ class StringValueSelector extends DataSelector {
         if (selected != null) {
             selection.add(selected);
         }
-        ListOptionsBuilder.populate(display, selection, 0, null, CountMode.LIST);
+        SelectionLabels.update(display, selection, 0, null, CountMode.LIST);
     }
 }

@@ -23,7 +23,7 @@ public class AzaleaLayerRef {
 	}
 	
 	public AzaleaLayerRef(LayoutBox source, CompositeView layout, int index, int depth, Term filter) {
-		this(layout.view, source, layout, index, depth, filter);
+		this(layout.context, source, layout, index, depth, filter);
 	}
 	
 	private AzaleaLayerRef(ChartView model, LayoutBox source, CompositeView layout, int index, int depth, Term filter) {

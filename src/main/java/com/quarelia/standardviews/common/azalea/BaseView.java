@@ -63,7 +63,7 @@ public abstract class BaseView extends Task2 {
 		DiagnosticContext.pushFormatted(messages[4], this.settings);
 		try {
 			verifyItems();
-			layoutChildren(0, this.items.owner.root, messages[6]);
+			layoutChildren(0, this.items.owner.rootItem, messages[6]);
 			afterLayout();
 		} finally {
 			DiagnosticContext.pop();
@@ -101,7 +101,7 @@ public abstract class BaseView extends Task2 {
 	}
 	
 	public void layout() {
-		layoutChildren(0, this.items.owner.root, messages[3]);
+		layoutChildren(0, this.items.owner.rootItem, messages[3]);
 	}
 	
 	private static final String[] messages;

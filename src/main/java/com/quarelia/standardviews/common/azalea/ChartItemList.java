@@ -450,4 +450,8 @@ public final class ChartItemList {
 	public static boolean isLive() {
 		return !testMode;
 	}
+
+	public static void setLive(boolean live) {
+		testMode = !live;
+	}
 }

@@ -73,6 +73,7 @@ public abstract class LayoutBox {
 	//--- Layout policy
 	
 	public final void setPadding(Insets p) { this.padding = p; }
+	public final void setPadding(InsetsLayout p) { setPadding(p.insets); }
 	
 	public final void setMargin(Insets m) { this.margin = m; }
 	

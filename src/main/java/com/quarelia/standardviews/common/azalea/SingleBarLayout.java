@@ -22,7 +22,7 @@ public class SingleBarLayout extends LayoutBox {
 	}
 	
 	@Override protected final AzaleaLayerRef buildContext(CompositeView view, int index) {
-		Term viewTerm = view.term;
+		Term viewTerm = view.measureBinding;
 		return new AzaleaLayerRef(this, view, index, 1, viewTerm);
 	}
 }

@@ -4,15 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.quarelia.bean.restapi.docs.swagger.SwaggerNames;
 import com.quarelia.bean.restapi.docs.SwaggerDocProvider;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.ApiModule;
 import com.quarelia.bean.restapi.RestApi;
-import com.quarelia.bean.restapi.JsonNaming;
 import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.StringType;
-import com.quarelia.bean.restapi.TypeResolver;
+import com.quarelia.bean.restapi.ConverterFactory;
+import com.quarelia.bean.restapi.BeanJsonUtil;
 import com.quarelia.bean.restapi.EnumType;
 import com.quarelia.bean.restapi.ListLikeType;
 import com.quarelia.bean.restapi.BeanClassType;
@@ -20,11 +19,11 @@ import com.quarelia.bean.restapi.CollectionType;
 import com.quarelia.bean.restapi.BeanType;
 import com.quarelia.bean.restapi.MapType;
 import com.quarelia.bean.restapi.UnionType;
-import com.quarelia.bean.restapi.JsonCodec;
+import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.DeprecatedField;
 import com.quarelia.bean.BeanUtil;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.FieldFilter;
+import com.quarelia.bean.FieldDescriptors;
 import com.quarelia.util.ErrorLog;
 import com.quarelia.util.TextUtil;
 
@@ -173,8 +172,8 @@ public class DocsonSchemaWriter
 
         if (!RestApi.hasAnnotation(type))
         {
-            String title = JsonNaming.jsonTypeName(type);
-            String prefix = BeanUtil.namePrefix(type);
+            String title = BeanJsonUtil.jsonTypeName(type);
+            String prefix = BeanUtil.serviceNameOf(type);
             if (prefix.length() > 0)
             {
                 title = prefix + "" + title;
@@ -184,7 +183,7 @@ public class DocsonSchemaWriter
 
             if (baseUrl != null)
             {
-                typeObj.addProperty(strings[40], strings[18] + baseUrl + strings[12] + SwaggerNames.schemaName(type) + strings[39]);
+                typeObj.addProperty(strings[40], strings[18] + baseUrl + strings[12] + BeanJsonUtil.typeNameOf(type) + strings[39]);
             }
         }
 
@@ -203,17 +202,17 @@ public class DocsonSchemaWriter
         Bean bean = null;
         if (!Modifier.isAbstract(type.getModifiers()))
         {
-            bean = BeanUtil.beanInfoOf(type);
+            bean = BeanUtil.newInstance(type);
         }
 
-        for (Field f : BeanUtil.fieldsOf(type))
+        for (Field f : BeanUtil.getFields(type))
         {
-            if (JsonNaming.isSkipped(f) && !SwaggerDocProvider.isAvailable())
+            if (BeanJsonUtil.isHiddenField(f, false) && !SwaggerDocProvider.isAvailable())
             {
                 continue;
             }
-            BeanType fieldType = TypeResolver.fieldConverter(f);
-            String fieldName = JsonNaming.jsonNameOf(f);
+            BeanType fieldType = ConverterFactory.fieldConverter(f);
+            String fieldName = BeanJsonUtil.jsonKeyFor(f, null);
 
             boolean requiredField = fieldType.nullable;
 
@@ -235,7 +234,7 @@ public class DocsonSchemaWriter
             applyDocs(fieldSchema, fieldDeprecated, fieldInfo, f);
 
             // describe aliases
-            Set<String> aliases = JsonNaming.aliasesOf(f);
+            Set<String> aliases = BeanJsonUtil.aliasesOf(f);
             if (!aliases.isEmpty())
             {
                 String aliasString = TextUtil.join(aliases);
@@ -259,10 +258,10 @@ public class DocsonSchemaWriter
             // typical default value
             if (bean != null && fieldType.isSimple())
             {
-                Object defaultValue = bean.fieldValue(f);
+                Object defaultValue = bean.getFieldValue(f);
                 if (defaultValue != null)
                 {
-                    fieldSchema.add(strings[6], JsonCodec.lenientAlias.toJsonTree(defaultValue));
+                    fieldSchema.add(strings[6], JsonBinder.lenientAlias.toJsonTree(defaultValue));
                 }
             }
 
@@ -430,7 +429,7 @@ public class DocsonSchemaWriter
                     try
                     {
                         Field field = en.getClass().getField(en.name());
-                        boolean hidden = FieldFilter.isHidden(field);
+                        boolean hidden = FieldDescriptors.isHidden(field);
                         if (hidden && flow != null)
                         {
                             continue;
@@ -497,7 +496,7 @@ public class DocsonSchemaWriter
         }
         else
         {
-            return SwaggerNames.schemaName(type);
+            return BeanJsonUtil.typeNameOf(type);
         }
     }
 

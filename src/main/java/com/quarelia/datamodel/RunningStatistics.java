@@ -4,7 +4,7 @@ package com.quarelia.datamodel;
  * Tracks the sum of squared deviations, and so the variance and standard deviation,
  * of the values added to a {@link RunningMean}.
  */
-public class RunningVariance extends RunningMean {
+public class RunningStatistics extends RunningMean {
 
     private final Object lock = new Object();
     private double sumSquares = 0;
@@ -82,7 +82,7 @@ public class RunningVariance extends RunningMean {
     }
 
     public double getStdError() {
-        if (DoubleCompare.isZeroWithin(mean, BoundMode.WEAK)) {
+        if (NumericUtils.isZeroWithin(mean, BoundMode.WEAK)) {
             return getStdDev();
         }
         return getStdDev() / getMean();
@@ -100,8 +100,8 @@ public class RunningVariance extends RunningMean {
     }
 
     @Override
-    public RunningVariance copy() {
-        final RunningVariance result = new RunningVariance();
+    public RunningStatistics copy() {
+        final RunningStatistics result = new RunningStatistics();
         result.mean = mean;
         result.sumSquares = sumSquares;
         result.count = count;

@@ -1,0 +1,16 @@
+package com.quarelia.datamodel;
+
+/**
+ * One component of a mixture: an element and the weight that it carries in the mixture.
+ */
+public class WeightedComponent<D> {
+
+	public final D element;
+
+	public final double weight;
+
+	public WeightedComponent(D element, double weight) {
+		this.element = element;
+		this.weight = weight;
+	}
+}
