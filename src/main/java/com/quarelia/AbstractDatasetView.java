@@ -19,7 +19,7 @@ import com.quarelia.util.CacheListener;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.FileDialogs;
-import com.quarelia.util.LocaleContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
@@ -126,7 +126,7 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
 	 * @param failOnEmpty throw if the result has no fields
 	 * @return the result table
 	 */
-	public final DataTable execute(TaskNode parentTask, List<DataSource3> sources, ActionExecSettings settings, boolean convertData, boolean failOnEmpty, LocaleContext localeContext) throws ContextualException, ActionException {
+	public final DataTable execute(TaskNode parentTask, List<DataSource3> sources, ActionExecSettings settings, boolean convertData, boolean failOnEmpty, FormatSettings localeContext) throws ContextualException, ActionException {
 		String[] flags = AbstractTreeSpec.emptyStrings();
 		if (!getDataset().isConfigured()) {
 			throw new CodedException(strings[22]);
@@ -181,7 +181,7 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
 	 * @param convertData return a copy of the input table when the view only shows its description
 	 * @return the resulting table
 	 */
-	protected DataTable runAction(ValueResolver params, boolean convertData, LocaleContext localeContext) throws ContextualException, ActionException {
+	protected DataTable runAction(ValueResolver params, boolean convertData, FormatSettings localeContext) throws ContextualException, ActionException {
 		DataTable table = params.resolveSingle();
 		if (params.getTargetValue() != null) {
 			params.getTargetValue().toJson();
@@ -450,7 +450,7 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
 	// Execution
 	//---------------------------------------------------------------------------------------------
 
-	public final void execute(List<DataSource3> sourcesForInput, boolean convertData, LocaleContext localeContext) throws ContextualException, ActionException {
+	public final void execute(List<DataSource3> sourcesForInput, boolean convertData, FormatSettings localeContext) throws ContextualException, ActionException {
 		validateAndExecute(new ValueResolver(this, null, sourcesForInput, localeContext), convertData);
 	}
 

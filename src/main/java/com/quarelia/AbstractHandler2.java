@@ -26,7 +26,7 @@ public abstract class AbstractHandler2 {
 
   // Default implementation always throws; subclasses override it.
   protected Item createResult(final TreeNode2 node) throws EvaluationException {
-    throw node.context.errorFactory.newError(Messages.getString(STRINGS[2]), node);
+    throw node.context.listeners.create(Messages.getString(STRINGS[2]), node);
   }
 
   public final Item handle(final TreeNode2 node) throws EvaluationException {

@@ -40,6 +40,19 @@ public class AbstractNode<T>
     private int onAttachCount;
     private int onDetachCount;
 
+    public AbstractNode()
+    {
+    }
+
+    /** A node of the given table, with its name, its index there and the name it renders under. */
+    public AbstractNode(DataTable2 container, String name, int index, CaseInsensitiveName renderable)
+    {
+        this.container = container;
+        this.name = name;
+        this.index = index;
+        this.renderable = renderable;
+    }
+
     public Object asDoubleColumn()
     {
         return asDoubleColumn;

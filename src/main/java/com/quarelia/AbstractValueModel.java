@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public abstract class AbstractValueModel<IV extends ValueItem,Y> extends Property<IV> {
+public abstract class AbstractValueModel<IV extends ValueItem,Y> extends AbstractValueOwner<IV> {
 
     private static final String[] strings;
 

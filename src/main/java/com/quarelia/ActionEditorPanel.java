@@ -11,30 +11,72 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JPanel;
 
-public class ActionEditorPanel<T, U, V>
+/**
+ * The panel that edits one action: T is the action's definition, U its value and V the panel itself.
+ */
+public class ActionEditorPanel<T, U, V> extends JPanel
 {
+    /** The owner that the panel reports to (the panels made for an owner). */
+    protected final Owner2 owner;
+    /** The context of the panel (the panels made inside another panel). */
+    protected final PanelContext parentContext;
+    protected final com.quarelia.pub.EditorFactory editorFactory;
+    /** The kinds of item that the action works on. */
+    protected final List<LoadableSpec> itemSpecs;
+    protected final ValueFormatter formatter;
+    protected final PanelResources resources;
+    /** The subclass's own switch (e.g. whether places are shown, several can be selected, or the panel is enabled). */
+    protected final boolean option;
+
+    public ActionEditorPanel(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, ValueFormatter formatter, boolean option)
+    {
+        this(owner, null, editorFactory, itemSpecs, formatter, null, option);
+    }
+
+    public ActionEditorPanel(PanelContext parentContext, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, PanelResources resources, boolean option)
+    {
+        this(null, parentContext, editorFactory, itemSpecs, null, resources, option);
+    }
+
+    private ActionEditorPanel(Owner2 owner, PanelContext parentContext, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, ValueFormatter formatter, PanelResources resources, boolean option)
+    {
+        super(new BorderLayout());
+        this.owner = owner;
+        this.parentContext = parentContext;
+        this.editorFactory = editorFactory;
+        this.itemSpecs = itemSpecs == null ? new ArrayList<>() : itemSpecs;
+        this.formatter = formatter;
+        this.resources = resources;
+        this.option = option;
+    }
+
+    /** The kinds of item that the action works on. */
+    public LoadableSpec[] getItemSpecs()
+    {
+        return itemSpecs.toArray(new LoadableSpec[0]);
+    }
+
     public Font font;
     public int gap;
     public int inset;
     public Object loading;
     public Object mouseX;
     public Object waitCursor;
-    private JPanel addJPanel;
     private String addText;
     private RowTable addRowTable;
     private List<String> captionList = new ArrayList<>();
     private List<String> descriptionList = new ArrayList<>();
     private JPanel addRow;
     private int applyCount;
-    private ActionNode applyValueActionNode;
+    private U appliedValue;
     private Object createButton;
     private Object createCheckBox;
     private FontAwareButton2 createIconButton;
     private CheckBoxWidget createLabel;
     private FontAwareRadioButton createRadioButton;
     private ChangeSet[] changeSets;
-    private ActionNode currentValue;
-    private Object definition;
+    private U currentValue;
+    private T definition;
     private Object dialogParent;
     private Object options;
     private Component ownerWindow;
@@ -42,17 +84,8 @@ public class ActionEditorPanel<T, U, V>
     private int refreshCount;
     private int refreshStateCount;
     private int relayoutCount;
-    private int repaintCount;
-    private int revalidateCount;
-    private BorderLayout layout;
-    private boolean opaque;
     private CheckBoxWidget wrapInWidget;
 
-    public void add(JPanel jPanel, String text)
-    {
-        this.addJPanel = jPanel;
-        this.addText = text;
-    }
 
     public void add(RowTable rowTable, String text)
     {
@@ -90,14 +123,21 @@ public class ActionEditorPanel<T, U, V>
         return addRow;
     }
 
-    protected void apply() throws PanelException, UiBuildException, ConfigurationException, SetupException
+    /** Builds the panel's controls; each kind of panel throws what its own building can fail with. */
+    protected void apply() throws Exception
     {
         applyCount++;
     }
 
-    protected void applyValue(ActionNode actionNode)
+    protected void applyValue(U value)
     {
-        this.applyValueActionNode = actionNode;
+        this.appliedValue = value;
+    }
+
+    /** Shows the given value in the panel's controls. */
+    protected void setValue(U value)
+    {
+        applyValue(value);
     }
 
     public Object createButton(String text)
@@ -135,12 +175,12 @@ public class ActionEditorPanel<T, U, V>
         return changeSets;
     }
 
-    public ActionNode getCurrentValue() throws ValidationException
+    public U getCurrentValue() throws ValidationException
     {
         return currentValue;
     }
 
-    public Object getDefinition()
+    public T getDefinition()
     {
         return definition;
     }
@@ -180,25 +220,9 @@ public class ActionEditorPanel<T, U, V>
         relayoutCount++;
     }
 
-    public void repaint()
-    {
-        repaintCount++;
-    }
 
-    public void revalidate()
-    {
-        revalidateCount++;
-    }
 
-    public void setLayout(BorderLayout borderLayout)
-    {
-        this.layout = borderLayout;
-    }
 
-    public void setOpaque(boolean flag)
-    {
-        this.opaque = flag;
-    }
 
     public CheckBoxWidget wrapInWidget(BaseValueItem baseValueItem)
     {

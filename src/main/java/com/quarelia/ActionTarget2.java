@@ -63,6 +63,12 @@ public class ActionTarget2
         return kind;
     }
 
+    /** The table of the document that this target acts on: its workspace's document. */
+    public DataTable2 getTable()
+    {
+        return manager == null ? null : manager.getDocument();
+    }
+
     public WorkspaceManager getManager()
     {
         return manager;

@@ -1,5 +1,19 @@
 package com.quarelia;
 
-public class AdapterStep<T>
+import com.quarelia.bean.Bean;
+import com.quarelia.bean.CopyMarker;
+
+/**
+ * The bean base of a step that adapts values: each kind of step says which value adapter it uses (StepAdapter).
+ */
+public abstract class AdapterStep<T extends AdapterStep<T>> extends Bean<T>
 {
+    protected AdapterStep()
+    {
+    }
+
+    /** Copy constructor; the base holds no fields of its own, the subclasses copy theirs. */
+    protected AdapterStep(AdapterStep<T> copyFrom, CopyMarker marker)
+    {
+    }
 }

@@ -14,6 +14,14 @@ public class AiProviderBase extends Bean<AiProviderBase>
     public boolean enabled;
     public ArrayList<String> models = new ArrayList<String>();
     public String name;
+    /** Whether the provider's own hosted tools (such as web search) may be used. */
+    public boolean enableBuiltInTools;
+    /** The key of the Brave web search service, where that service does the searches. */
+    public String braveSearchApiKey;
+    /** Daily limits per user session; null where there is none. */
+    public Integer sessionDailyRequestLimit;
+    public Long sessionDailyTokenLimit;
+    public Double sessionDailyCostLimit;
     private String buildModelUrl;
     private String buildRequestUrl;
     private int checkConfiguredCount;

@@ -1,6 +1,47 @@
 package com.quarelia;
 
-public interface BaseFileReference<T>
+import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.BlueprintException;
+import com.quarelia.util.Task5;
+
+/**
+ * A reference to a file that holds a bean of type T (the first-commit {@link ExternalFileReference} refers to a
+ * data file's fingerprint): each kind says how the bean is loaded and how work on the file runs.
+ */
+public abstract class BaseFileReference<T> extends Bean<BaseFileReference<T>>
 {
-    Object resolve(boolean flag);
+    protected BaseFileReference()
+    {
+    }
+
+    /** Copy constructor; the subclasses copy their own fields. */
+    protected BaseFileReference(BaseFileReference<T> copyFrom, ArgumentHolder marker)
+    {
+    }
+
+    /** @return the extension of the referenced file */
+    protected abstract String getResExtension();
+
+    /** Loads the bean from the referenced file, with the owner that it was loaded by. */
+    protected abstract BeanHolder2<? extends Bean<?>> load(boolean isPreRun) throws BlueprintException;
+
+    /** Runs the given work on the referenced file. */
+    public abstract <R, E extends Exception> R invoke(Task5<R, E> operation) throws E;
+
+    protected abstract boolean isServerAndWithWalledGardenEnabled();
+
+    /** A copy of this reference, of its own class. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public BaseFileReference<T> duplicate()
+    {
+        return (BaseFileReference<T>) super.duplicate();
+    }
+
+    /** Loads the referenced bean (see {@link #load}). */
+    public BeanHolder2<? extends Bean<?>> resolve(boolean isPreRun)
+    {
+        return load(isPreRun);
+    }
 }

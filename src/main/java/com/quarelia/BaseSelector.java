@@ -52,6 +52,21 @@ public class BaseSelector<T>
     private boolean sorted;
     private static LabeledItem toLabel;
     private Object toValue;
+    /** The subclass's own switch (e.g. whether it is a combo box, or is told on the UI thread). */
+    protected final boolean option;
+
+    public BaseSelector()
+    {
+        this.option = false;
+    }
+
+    /** A selector over the given items with the given value selected. */
+    public BaseSelector(Object selected, List items, boolean option)
+    {
+        this.selected = selected;
+        this.items = items;
+        this.option = option;
+    }
 
     public void addEntry(Object value)
     {

@@ -9,6 +9,18 @@ public class BaseSettingsEditor<T, U, V>
     private ThemedCheckBox addFieldThemedCheckBox;
     private Object createCheckBox;
     private Object findIndexes;
+    /** The owner that the editor reports to. */
+    protected final Owner2 owner;
+
+    public BaseSettingsEditor()
+    {
+        this.owner = null;
+    }
+
+    public BaseSettingsEditor(Owner2 owner)
+    {
+        this.owner = owner;
+    }
 
     public void addField(String text, ThemedCheckBox themedCheckBox)
     {

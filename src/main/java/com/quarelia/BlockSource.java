@@ -36,15 +36,15 @@ public class BlockSource
     private QueryItem replaceItemQueryItem1;
     private Object replaceItemValue;
     private boolean replaceItemFlag;
-    private DataTable source;
     private QueryItem updateItemQueryItem;
     private Object updateItemValue;
     private boolean updateItemFlag;
-    private DataTable dataTable;
+    /** The table whose blocks and variables this source holds. */
+    public DataTable table;
 
     public BlockSource(DataTable dataTable)
     {
-        this.dataTable = dataTable;
+        this.table = dataTable;
     }
 
     public QueryItem findItem(String text)
@@ -113,7 +113,7 @@ public class BlockSource
 
     public void setSource(DataTable dataTable)
     {
-        this.source = dataTable;
+        this.table = dataTable;
     }
 
     public void updateItem(QueryItem queryItem, Object value, boolean flag)

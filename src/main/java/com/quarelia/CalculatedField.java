@@ -64,7 +64,7 @@ public class CalculatedField extends AbstractNamedValue {
 
 	@Override
 	protected TreeNode2 newInstance(List<TreeNode2> newChildren) {
-		CalculatedField cf = new CalculatedField(nameFilter, name, enabled, copyToken(left), copyToken(right));
+		CalculatedField cf = new CalculatedField(spec, name, enabled, copyToken(left), copyToken(right));
 		cf.source = source;
 		return cf;
 	}
@@ -72,14 +72,14 @@ public class CalculatedField extends AbstractNamedValue {
 	@Override
 	@Deprecated
 	protected Class getPanel() {
-		if (getMode() == ValueType6.NAME)
+		if (refresh() == ValueType6.NAME)
 			return TypeTokens.TEXT_CLASS;
 		return source.settings.mespType;
 	}
 
 	@Override
 	protected DataType createConstraints() {
-		if (getMode() == ValueType6.NAME)
+		if (refresh() == ValueType6.NAME)
 			return DataTypes.typeOf(getName());
 		return source.store;
 	}
@@ -104,7 +104,7 @@ public class CalculatedField extends AbstractNamedValue {
 
 	@Override
 	protected Object evaluateSelf(AbstractEvaluator evaluator) throws EvaluationException {
-		if (getMode() == ValueType6.VALUE)
+		if (refresh() == ValueType6.VALUE)
 			return negate();
 		return getText();
 	}
@@ -117,13 +117,13 @@ public class CalculatedField extends AbstractNamedValue {
 			return v;
 		if (v instanceof Number)
 			return new Double(-((Number) v).doubleValue());
-		throw context.errors.create(
+		throw context.listeners.create(
 				Messages.format(TEXTS[2], new Object[] { v.toString() }), this);
 	}
 
 	private String getText() throws EvaluationException {
 		if (enabled)
-			throw context.errors.create(Messages.get(TEXTS[1]), this);
+			throw context.listeners.create(Messages.get(TEXTS[1]), this);
 		return getName();
 	}
 
@@ -139,7 +139,7 @@ public class CalculatedField extends AbstractNamedValue {
 
 	@Override
 	protected void afterBind() throws ResolutionException {
-		source = context.bind(getName(), this, this);
+		source = context.resolve(getName(), this, this);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class CalculatedField extends AbstractNamedValue {
 
 	@Deprecated
 	public boolean isNameValid() {
-		return nameFilter.accepts(name);
+		return spec.matches(name);
 	}
 
 	@Deprecated
@@ -167,7 +167,7 @@ public class CalculatedField extends AbstractNamedValue {
 		if (FunctionLibrary.lookup(this) != null)
 			return false;
 		else
-			return nameFilter.accepts(name);
+			return spec.matches(name);
 	}
 
 	public static CalculatedField create(NameFilter2 n, String name, boolean enabled) {

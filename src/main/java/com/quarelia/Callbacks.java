@@ -2,6 +2,7 @@ package com.quarelia;
 
 import java.awt.Component;
 import java.awt.Point;
+import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.Scrollable;
@@ -10,32 +11,27 @@ import javax.swing.text.JTextComponent;
 public interface Callbacks
 {
     void addListener(Preferences2 preferences2);
-    void addListener(RichTextToolbar richTextToolbar);
     void addSubController(ComponentProvider componentProvider);
     void beginEdit();
     boolean canTransferFocus();
     JMenuItem createCustomMenuItem();
     JMenuItem createMenuItem();
     int getAnchor();
-    Object getEditorPane();
     int getMode();
     int getSelectionLength();
     String getText();
     JTextComponent getTextComponent();
-    boolean hasSelection();
     boolean isActive();
     boolean isAutoScroll();
     boolean isDirty();
     boolean isEditing();
     boolean isEnabled();
-    boolean isHtml();
     boolean isInteractive();
     boolean isLocked();
     boolean isRestoreCaret();
     boolean isValid();
     void populateMenu(JPopupMenu jPopupMenu);
     void removeListener(Preferences2 preferences2);
-    void removeListener(RichTextToolbar richTextToolbar);
     void revalidateParents();
     void revertIfInvalid();
     void setActive(boolean flag);
@@ -49,7 +45,6 @@ public interface Callbacks
     void setMode(int value);
     void setRestoreCaret(boolean flag);
     void setSelectionLength(int value);
-    void setSource(String text);
     void setText(String text);
     void showPopupMenu(Component component, Point point);
     void startEditing();
@@ -65,6 +60,28 @@ public interface Callbacks
      * their state to it override this.
      */
     default void register(EditingContext context) {
+    }
+
+    /** @return the text component that the editor edits in (its editor pane). */
+    default JTextComponent getEditorPane() {
+        return getTextComponent();
+    }
+
+    /** @return whether some text is selected in the editor's text component */
+    default boolean hasSelection() {
+        JTextComponent c = getTextComponent();
+        return c != null && c.getSelectionStart() != c.getSelectionEnd();
+    }
+
+    /** @return whether the editor's text component shows HTML */
+    default boolean isHtml() {
+        JTextComponent c = getTextComponent();
+        return c instanceof JEditorPane && "text/html".equals(((JEditorPane) c).getContentType());
+    }
+
+    /** Sets the source text of the editor; an editor without a separate source sets its text. */
+    default void setSource(String text) {
+        setText(text);
     }
 
     /**

@@ -27,7 +27,7 @@ public class ColourModeItem extends ValueItem<Color> {
     public ColourModeItem() {
     }
 
-    public ColourModeItem(Property<?> p, Color value) {
+    public ColourModeItem(AbstractValueOwner<?> p, Color value) {
         super(p);
         this.value = value;
     }

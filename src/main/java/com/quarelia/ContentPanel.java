@@ -5,9 +5,9 @@ import java.awt.Font;
 
 class ContentPanel extends ScaledTextArea {
 
-  final ContentHost host;
+  final ScaledTextAreaFactory host;
   
-  ContentPanel(ContentHost outer, ProjectAccess projectAccess, TextStyleBinding binding, ParameterSpec contentOptions) {
+  ContentPanel(ScaledTextAreaFactory outer, ProjectAccess projectAccess, TextStyleBinding binding, ParameterSpec contentOptions) {
     super(projectAccess, binding, contentOptions);
     this.host = outer;
   }

@@ -14,10 +14,10 @@ public class DateType implements Function2 {
     public Class resolveClass(List items, ExpressionNode classResolver) throws ResolutionException {
         TreeNode2 itemA = (TreeNode2) items.get(0);
         Class classA = itemA.getValueClass();
-        if (ValueType2.STRING.isCompatibleWith(classA)) {
+        if (ValueType2.STRING.accepts(classA)) {
             return Date.class;
         }
-        if (ValueType2.DATE.isType(classA) || classA == null) {
+        if (ValueType2.DATE.accepts(classA) || classA == null) {
             return Date.class;
         }
         classResolver.failWithNode(itemA, Messages.get(texts[2]));

@@ -89,7 +89,8 @@ public abstract class DialogConstants extends JDialog {
 	public static final Color PROCEED = OK;
 	public static final BaseAction2 SAVE = new BaseAction2(OK_LABEL, PRIMARY, true, true);
 	public static final BaseAction2 RUN_ACTION = new BaseAction2(OK_LABEL, PRIMARY, true, true);
-	public static final BaseAction2 REPORT = new BaseAction2(OK_LABEL, STANDARD, false, false);
+	/** The style of the button that shows a report. */
+	public static final Color REPORT = STANDARD;
 	public static final BaseAction2 HELP = new BaseAction2(UIManager.getString("OptionPane.titleText"), STANDARD, false, false);
 
 	/** The action whose button closed the dialog, or null while none has. */
@@ -183,5 +184,41 @@ public abstract class DialogConstants extends JDialog {
 		int chosen = JOptionPane.showOptionDialog(parent, body, title, JOptionPane.DEFAULT_OPTION,
 				JOptionPane.PLAIN_MESSAGE, null, labels, labels.length > 0 ? labels[0] : null);
 		return chosen < 0 || chosen >= actions.length ? null : actions[chosen];
+	}
+
+	/**
+	 * Plain text as HTML that shows it as it is: markup characters escaped and line breaks kept
+	 * (HtmlTextComponent shows text that is not already formatted through it).
+	 */
+	public static String fallbackText(String text) {
+		if (text == null) {
+			return "";
+		}
+		final StringBuilder html = new StringBuilder(text.length() + 16);
+		for (int i = 0; i < text.length(); i++) {
+			final char c = text.charAt(i);
+			switch (c) {
+			case '&':
+				html.append("&amp;");
+				break;
+			case '<':
+				html.append("&lt;");
+				break;
+			case '>':
+				html.append("&gt;");
+				break;
+			case '"':
+				html.append("&quot;");
+				break;
+			case '\n':
+				html.append("<br>");
+				break;
+			case '\r':
+				break;
+			default:
+				html.append(c);
+			}
+		}
+		return html.toString();
 	}
 }

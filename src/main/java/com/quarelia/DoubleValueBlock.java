@@ -2,13 +2,13 @@ package com.quarelia;
 
 import java.io.IOException;
 
-public class DoubleValueBlock extends SimpleBlock {
+public class DoubleValueBlock extends PointValue {
 
     protected double lastValue = Double.NaN;
 
     @Override
-    public BlockType3 getType() {
-        return BlockType3.POINT_SYMBOL;
+    public FeatureType getType() {
+        return FeatureType.POINT_SYMBOL;
     }
 
     public double getLastValue() {

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * FileSource for Google Drive.
  */
-public class DriveFileSource implements FileSource<GoogleDriveFileLocationOptions> {
+public class DriveFileSource implements SourceType<GoogleDriveFileLocationOptions> {
 
     private static final String[] STRINGS;
 
@@ -87,7 +87,7 @@ public class DriveFileSource implements FileSource<GoogleDriveFileLocationOption
     }
 
     @Override
-    public String displayName() {
+    public String getName() {
         return STRINGS[2];
     }
     
@@ -97,7 +97,7 @@ public class DriveFileSource implements FileSource<GoogleDriveFileLocationOption
     }
 
     @Override
-    public FileBean listFiles(Environment2 env, ResultMatcher rm, GoogleDriveFileLocationOptions options, Resource context,
+    public FileBean fetchItems(ItemInfo env, ResultMatcher rm, GoogleDriveFileLocationOptions options, Resource context,
             List<String> includePatterns, List<String> excludePatterns, boolean allowFolders, boolean allowFiles) throws IOException, ContextException {
     	ConnectionContext connectionContext = env.getProject();
 		
@@ -109,7 +109,7 @@ public class DriveFileSource implements FileSource<GoogleDriveFileLocationOption
     }
 
     @Override
-    public FileBean listFilesAt(Environment2 env, ResultMatcher rm, GoogleDriveFileLocationOptions options,
+    public FileBean fetchItemsWith(ItemInfo env, ResultMatcher rm, GoogleDriveFileLocationOptions options,
             final ResourcePath2 pathHelper, List<String> includePatterns, List<String> excludePatterns, boolean allowFolders, boolean allowFiles) throws IOException, ContextException {                    
     	ConnectionContext connectionContext = env.getProject();
 		
@@ -119,7 +119,7 @@ public class DriveFileSource implements FileSource<GoogleDriveFileLocationOption
     }
 
     @Override
-    public String getDriveName(ResultMatcher rm, GoogleDriveFileLocationOptions options, Environment2 env, final ResourcePath2 pathHelper) {
+    public String getSourceId(ResultMatcher rm, GoogleDriveFileLocationOptions options, ItemInfo env, final ResourcePath2 pathHelper) {
         try {
             final String driveId = options.getRootId();
             if (driveId == null)

@@ -18,7 +18,7 @@ public class DropboxSourceType implements SourceType<DropboxSpec>
 	}
 
 	@Override
-	public String getTypeName()
+	public String getName()
 	{
 		return messages[0];
 	}

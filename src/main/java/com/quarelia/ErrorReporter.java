@@ -7,7 +7,7 @@ public class ErrorReporter {
    private static final String[] strings;
 
    public static <T> T getAt(Function2 function, final int index, ExpressionNode node, String error) throws EvalException {
-      ParseNode target = node;
+      TreeNode2 target = node;
       if ((index >= 0) && (index < node.getChildCount())) {
          target = node.getChild(index);
       }
@@ -30,7 +30,7 @@ public class ErrorReporter {
          throw new LocalizedException2(msg);
       }
 
-      ParseNode target = node;
+      TreeNode2 target = node;
       if ((index >= 0) && (index < node.getChildCount())) {
          target = node.getChild(index);
       }

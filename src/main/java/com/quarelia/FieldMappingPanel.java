@@ -12,7 +12,7 @@ import javax.swing.Box;
 import javax.swing.JPanel;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.CompareUtils;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.EventQueueUtils;
 import com.quarelia.util.FileDialogs;
@@ -248,7 +248,7 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 		int modeOffset = getModeOffset();
 		for (int i = 0; i < mappingTable.getItemCount(); i++) {
 			FieldMappingPanel2 mpx = (FieldMappingPanel2) mappingTable.getWrappedComponent(i);
-			if (mpx != skip && CompareUtils.equalIgnoreCase(mpx.getOutputFieldName(), name)) return false;
+			if (mpx != skip && ValueUtils.equalIgnoreCase(mpx.getOutputFieldName(), name)) return false;
 			if (modeOffset != 0) return true;
 		}
 		return true;
@@ -261,7 +261,7 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 		for (int i = 0; i < mappingTable.getItemCount(); i++) {
 			FieldMappingPanel2 mpx = (FieldMappingPanel2) mappingTable
 					.getWrappedComponent(i);
-			if (skip != mpx && CompareUtils.equalObjects(inputName, mpx.getInputFieldName()))
+			if (skip != mpx && ValueUtils.equalObjects(inputName, mpx.getInputFieldName()))
 				mpx.clearInput();
 			if (modeOffset != 0) return;
 		}

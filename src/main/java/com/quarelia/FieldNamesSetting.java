@@ -6,6 +6,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ContextException;
+import com.quarelia.util.ContextualException;
 import com.quarelia.util.Messages;
 
 public class FieldNamesSetting extends AbstractDatasetView<FieldNamesStepType,FieldNamesSetting,ValueType> {
@@ -29,7 +30,7 @@ public class FieldNamesSetting extends AbstractDatasetView<FieldNamesStepType,Fi
       return true;
    }
    
-   protected void performChanges(ValueResolver params, boolean fbPreview) throws ActionException, ContextException {
+   protected void performChanges(ValueResolver params, boolean fbPreview) throws ActionException, ContextualException {
       action.fieldNames = filterStrings(params, action.fieldNames, false, fbPreview);
    }
    

@@ -128,14 +128,14 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 	// METHODS
 	//
 
-	public void loadResults(ResultSet results) {
+	public void loadResults(BreakdownSpec results) {
 
 		// create empty rows:
 		final HashMap<String, FieldRow> rowMap = buildRows(false);
 
 		// populate fields:
 		if (results == null) {
-			results = ResultSet.fromView(model);
+			results = BreakdownSpec.fromView(model);
 		} else if (results.breakdowns.list.size() == 0) {
 			headerPanel.headerCheckBox.setSelected(true);
 		}
@@ -331,10 +331,10 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 		return false;
 	}
 
-	public ResultSet getSelection() throws ContextException {
+	public BreakdownSpec getSelection() throws ContextException {
 
 		// declare result and find out if no fields are selected:
-		final ResultSet result = new ResultSet();
+		final BreakdownSpec result = new BreakdownSpec();
 		boolean hasSelection = headerPanel.headerCheckBox.isSelected();
 
 		// gather results from all row buttons:

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-public class FileListingProvider implements RemoteFileSource<OneDriveSettings> {
+public class FileListingProvider implements SourceType<OneDriveSettings> {
 	public static final String EMPTY_TEXT = "";
 	private static final String[] STRINGS;
 
@@ -122,12 +122,12 @@ public class FileListingProvider implements RemoteFileSource<OneDriveSettings> {
 	}
 
 	@Override
-	public String getCacheKey(ResultMatcher _rm, OneDriveSettings settings, ItemInfo info, ResourcePath2 path) {
+	public String getSourceId(ResultMatcher _rm, OneDriveSettings settings, ItemInfo info, ResourcePath2 path) {
 		return STRINGS[0];
 	}
 	
 	@Override
-public String getLabel() {
+public String getName() {
 		return STRINGS[4];
 	}
 	
@@ -136,12 +136,12 @@ public String getLabel() {
 		return Collections.emptyList();
 	}
 	@Override
-	public FileBean listWithDefaults(ItemInfo info, ResultMatcher _rm, OneDriveSettings settings, final Resource res, List<String> incl, List<String> excl, boolean filterReportOnly, boolean filterAll) throws IOException, ServiceException {
-		return listFiltered(info, _rm, settings, new ResourcePath2(), incl, excl, filterReportOnly, filterAll);
+	public FileBean fetchItems(ItemInfo info, ResultMatcher _rm, OneDriveSettings settings, final Resource res, List<String> incl, List<String> excl, boolean filterReportOnly, boolean filterAll) throws IOException, ServiceException {
+		return fetchItemsWith(info, _rm, settings, new ResourcePath2(), incl, excl, filterReportOnly, filterAll);
 	}
 
 	@Override
-	public FileBean listFiltered(ItemInfo info, ResultMatcher _rm, OneDriveSettings settings, ResourcePath2 path, List<String> inc, List<String> exc, boolean filterReportOnly, boolean filterAll) throws IOException, ServiceException {
+	public FileBean fetchItemsWith(ItemInfo info, ResultMatcher _rm, OneDriveSettings settings, ResourcePath2 path, List<String> inc, List<String> exc, boolean filterReportOnly, boolean filterAll) throws IOException, ServiceException {
 		String[] flags = ListingState.flags();
 		OneDriveClient c = new OneDriveClient(settings.connectionOptions);
 		

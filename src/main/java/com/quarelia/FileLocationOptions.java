@@ -3,7 +3,6 @@ package com.quarelia;
 import java.io.File;
 
 import com.quarelia.bean.CopyMarker;
-import com.quarelia.util.AppException;
 import com.quarelia.util.res.Resource;
 
 /**
@@ -44,7 +43,7 @@ public class FileLocationOptions extends FileLocationOptions2 {
 
 	@Override
 	public FileLocationOptionsGroup getTarget() {
-		return LocalFiles.INSTANCE;
+		return FileResolver.INSTANCE;
 	}
 
 	@Override
@@ -67,53 +66,5 @@ public class FileLocationOptions extends FileLocationOptions2 {
 	@Override
 	public String toString() {
 		return _location == null ? "" : _location.toString();
-	}
-
-	/**
-	 * Local files: the path is the path of the file.
-	 */
-	static final class LocalFiles extends FileLocationOptionsGroup<FileLocationOptions> {
-
-		static final LocalFiles INSTANCE = new LocalFiles();
-
-		@Override
-		public FileLocationOptions newConnectionOptions() {
-			return new FileLocationOptions();
-		}
-
-		@Override
-		public String getPath(FileLocationOptions target) {
-			final Resource r = target._location;
-			return r == null || r.getFile() == null ? null : r.getFile().getPath().replace(File.separatorChar, '/');
-		}
-
-		@Override
-		public void setPath(FileLocationOptions target, String newPath) {
-			target._location = newPath == null ? null : new Resource(new File(newPath.replace('/', File.separatorChar)));
-		}
-
-		@Override
-		public String toUrl(FileLocationOptions target) {
-			final Resource r = target._location;
-			return r == null || r.getFile() == null ? null : r.getFile().toURI().toString();
-		}
-
-		@Override
-		public String toDisplayString(FileLocationOptions target) {
-			final Resource r = target._location;
-			return r == null || r.getFile() == null ? "" : r.getFile().getPath();
-		}
-
-		@Override
-		public void validate(FileLocationOptions target) throws AppException {
-			if (target._location == null || target._location.getFile() == null) {
-				throw new AppException("No file is chosen");
-			}
-		}
-
-		@Override
-		public boolean supportsSync(FileLocationOptions target, boolean writing) {
-			return true;
-		}
 	}
 }

@@ -44,8 +44,14 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 	 * the two don't share a root.
 	 */
 	public String comparePaths(T target, T other) {
-		final String path = getPath(target);
-		final String base = getPath(other);
+		return comparePathStrings(getPath(target), getPath(other));
+	}
+
+	/**
+	 * The path relative to the base path, or null where the base is not a
+	 * folder above it.
+	 */
+	protected static String comparePathStrings(String path, String base) {
 		if (path == null || base == null) {
 			return null;
 		}

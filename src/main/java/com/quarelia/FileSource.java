@@ -6,6 +6,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeLabel;
 import com.quarelia.bean.TypeInfo;
+import com.quarelia.util.Charsets;
 import com.quarelia.util.ElementFactory;
 import com.quarelia.util.HashedValue;
 import com.quarelia.util.res.Resource;
@@ -130,14 +131,14 @@ extends HashedValue<ServiceContext, FileSource> {
     }
 
     public void setPassword(String password) {
-        this.encryptedPassword = ProjectLoader.lock.encrypt(password);
+        this.encryptedPassword = ProjectLoader.lock.encodeText(password);
     }
 
     public String getPassword() {
         if (this.encryptedPassword == null) {
             return null;
         }
-        return ProjectLoader.lock.decrypt(this.encryptedPassword);
+        return new String(ProjectLoader.lock.decrypt(this.encryptedPassword), Charsets.UTF8Alias);
     }
 
     @Override

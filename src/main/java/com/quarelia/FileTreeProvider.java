@@ -16,13 +16,13 @@ import com.quarelia.util.res.ResourceLoader2;
  * Provides the file tree below the root folder of an item's project.
  */
 @Compatibility(value = {LookupService.class}, strict = false)
-public class FileTreeProvider implements FileTreeSource<EmbeddedFileLocationOptions> {
+public class FileTreeProvider implements SourceType<EmbeddedFileLocationOptions> {
 
   /**
    * Returns human-readable string identifying service.
    */
   @Override
-  public String getDisplayName() {
+  public String getName() {
     return labels[1];
   }
 
@@ -31,7 +31,7 @@ public class FileTreeProvider implements FileTreeSource<EmbeddedFileLocationOpti
    * Returns root entries
    */
   @Override
-  public List<FileBean> getRoots(ResultMatcher context, EmbeddedFileLocationOptions service, com.quarelia.util.res.Resource path) throws IOException, AppException {
+  public List<FileBean> listChildren(ResultMatcher context, EmbeddedFileLocationOptions service, com.quarelia.util.res.Resource path) throws IOException, AppException {
     List<FileBean> platformItems = new ArrayList<>();
     int flag = FileLocator.getFlagValue();
     FileBean bean = new FileBean();
@@ -48,21 +48,21 @@ public class FileTreeProvider implements FileTreeSource<EmbeddedFileLocationOpti
   }
 
   @Override
-  public FileBean getTree(ItemInfo chosenPanel, ResultMatcher context, EmbeddedFileLocationOptions service, com.quarelia.util.res.Resource path, List<String> includedPaths, List<String> excludedPaths, boolean loading, boolean excluding)
+  public FileBean fetchItems(ItemInfo chosenPanel, ResultMatcher context, EmbeddedFileLocationOptions service, com.quarelia.util.res.Resource path, List<String> includedPaths, List<String> excludedPaths, boolean loading, boolean excluding)
     throws IOException, AppException {
     ResourcePath2 rpath = new ResourcePath2();
     return buildTree(chosenPanel, service, rpath, includedPaths, excludedPaths, loading);
   }
 
   @Override
-  public FileBean getTreeAt(ItemInfo chosenPanel, ResultMatcher context, EmbeddedFileLocationOptions service, ResourcePath2 path, List<String> includedPaths, List<String> excludedPaths, boolean loading, boolean excluding)
+  public FileBean fetchItemsWith(ItemInfo chosenPanel, ResultMatcher context, EmbeddedFileLocationOptions service, ResourcePath2 path, List<String> includedPaths, List<String> excludedPaths, boolean loading, boolean excluding)
     throws IOException, AppException {
     return buildTree(chosenPanel, service, path, includedPaths, excludedPaths, loading);
   }
 
 
   @Override
-  public String getDescription(ResultMatcher context, EmbeddedFileLocationOptions service, ItemInfo chosenPanel, ResourcePath2 proposedPath) throws IOException {
+  public String getSourceId(ResultMatcher context, EmbeddedFileLocationOptions service, ItemInfo chosenPanel, ResourcePath2 proposedPath) throws IOException {
     return Messages.getString(labels[0]);
   }
 

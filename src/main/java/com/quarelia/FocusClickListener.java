@@ -4,8 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTextField;
+import javax.swing.event.MouseInputListener;
 
-class FocusClickListener extends MouseAdapter {
+class FocusClickListener extends MouseAdapter implements MouseInputListener {
 	final LookupComboBoxUI handler;
 	final JTextField field;
 

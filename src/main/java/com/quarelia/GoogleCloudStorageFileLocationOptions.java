@@ -34,7 +34,7 @@ import com.quarelia.bean.restapi.VVisibilityToField;
 public class GoogleCloudStorageFileLocationOptions extends FileLocationOptions {
 
 	/** Credentials that can be used to connect to Google Cloud Storage */
-	public GoogleCloudStorageConnectionOptions connectionOptions;
+	public CloudStorageConnectionOptions connectionOptions;
 
 	/** User has provided credentials */
 	@VRestApiField(type = VRestApiType.CONFIRM, key = "GOOGLE_CLOUD_STORAGE_CONNECTION_CONFIRM", dependsOn = @VRestApiDepdendsOn("connectionOptions"), dependsOnField = "connectionOptions")
@@ -49,12 +49,12 @@ public class GoogleCloudStorageFileLocationOptions extends FileLocationOptions {
 	public String path;
 
 	@Override
-	public FileLocationHandler getTarget() {
-		return GoogleCloudStorageHandler.INSTANCE;
+	public FileLocationOptionsGroup getTarget() {
+		return GoogleCloudStorageConnectionType.INSTANCE;
 	}
 
 	public GoogleCloudStorageFileLocationOptions() {
-		connectionOptions = new GoogleCloudStorageConnectionOptions();
+		connectionOptions = new CloudStorageConnectionOptions();
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class GoogleCloudStorageFileLocationOptions extends FileLocationOptions {
 	/** Copy constructor; the marker only distinguishes it from other constructors. */
 	public GoogleCloudStorageFileLocationOptions(GoogleCloudStorageFileLocationOptions copyFrom, VCopyMarker marker) {
 		super(copyFrom, null);
-		connectionOptions = copyFrom.connectionOptions == null ? null : new GoogleCloudStorageConnectionOptions(copyFrom.connectionOptions, null);
+		connectionOptions = copyFrom.connectionOptions == null ? null : new CloudStorageConnectionOptions(copyFrom.connectionOptions, null);
 		confirmConnection = copyFrom.confirmConnection;
 		bucket = copyFrom.bucket;
 		path = copyFrom.path;
@@ -117,7 +117,7 @@ public class GoogleCloudStorageFileLocationOptions extends FileLocationOptions {
 	@VGenerated
 	protected void assignFrom(GoogleCloudStorageFileLocationOptions copyFrom) {
 		super.assignFrom(copyFrom);
-		connectionOptions = copyFrom.connectionOptions == null ? null : new GoogleCloudStorageConnectionOptions(copyFrom.connectionOptions, null);
+		connectionOptions = copyFrom.connectionOptions == null ? null : new CloudStorageConnectionOptions(copyFrom.connectionOptions, null);
 		confirmConnection = copyFrom.confirmConnection;
 		bucket = copyFrom.bucket;
 		path = copyFrom.path;

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 @ProviderSpec(value=ResultMatcher.class,visible=false)
-public class GoogleCloudStorageProvider implements StorageProvider<GoogleCloudStorageFileLocationOptions> {
+public class GoogleCloudStorageProvider implements SourceType<GoogleCloudStorageFileLocationOptions> {
 
 	static final String providerId;
 	public static final GoogleCloudStorageProvider INSTANCE;
@@ -113,17 +113,17 @@ public class GoogleCloudStorageProvider implements StorageProvider<GoogleCloudSt
 	}
 
 	@Override
-	public List<FileBean> listFiles(ResultMatcher constraint, GoogleCloudStorageFileLocationOptions folderOpts, Resource stopper) throws IOException, ServiceException {
+	public List<FileBean> listChildren(ResultMatcher constraint, GoogleCloudStorageFileLocationOptions folderOpts, Resource stopper) throws IOException, ServiceException {
 		return Collections.emptyList();
 	}
 
 	@Override
-	public FileBean openFile(ItemInfo item, ResultMatcher constraint, GoogleCloudStorageFileLocationOptions opts, Resource stopper, List<String> bucketNameRef, List<String> servingUrlRed, boolean ensure, boolean serving) throws IOException, ServiceException {
+	public FileBean fetchItems(ItemInfo item, ResultMatcher constraint, GoogleCloudStorageFileLocationOptions opts, Resource stopper, List<String> bucketNameRef, List<String> servingUrlRed, boolean ensure, boolean serving) throws IOException, ServiceException {
 		return openBucket(opts, new ResourcePath2(), bucketNameRef, servingUrlRed, ensure);
 	}
 
 	@Override
-	public FileBean openFileAt(ItemInfo item, ResultMatcher constraint, GoogleCloudStorageFileLocationOptions opts, ResourcePath2 path, List<String> bucketNameRef, List<String> servingUrlRed, boolean ensure, boolean serving) throws IOException, ServiceException {
+	public FileBean fetchItemsWith(ItemInfo item, ResultMatcher constraint, GoogleCloudStorageFileLocationOptions opts, ResourcePath2 path, List<String> bucketNameRef, List<String> servingUrlRed, boolean ensure, boolean serving) throws IOException, ServiceException {
 		return openBucket(opts, path, bucketNameRef, servingUrlRed, ensure);
 	}
 
@@ -132,7 +132,7 @@ public class GoogleCloudStorageProvider implements StorageProvider<GoogleCloudSt
 	}
 
 	@Override
-	public String describeLocation(ResultMatcher constraint, GoogleCloudStorageFileLocationOptions opts, ItemInfo item, ResourcePath2 path) {
+	public String getSourceId(ResultMatcher constraint, GoogleCloudStorageFileLocationOptions opts, ItemInfo item, ResourcePath2 path) {
 		return TEXTS[2];
 	}
 

@@ -5,7 +5,7 @@ import java.util.Date;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
-import com.quarelia.util.CompareUtils;
+import com.quarelia.util.ValueUtils;
 
 public class GreaterThanMatcher extends TextSearchFilterBase {
 
@@ -17,7 +17,7 @@ public class GreaterThanMatcher extends TextSearchFilterBase {
 	@Override
 	public boolean matches(Object a, Object b)
 	{
-		return (CompareUtils.compareNullSafe((Comparable)a, (Comparable)b) > 0);
+		return (ValueUtils.compareNullSafe((Comparable)a, (Comparable)b) > 0);
 	}
 
 	@Override

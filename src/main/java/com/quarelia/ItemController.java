@@ -38,4 +38,32 @@ public class ItemController {
 	public void setOverride(boolean enabled) {
 		this.override = enabled;
 	}
+
+	/**
+	 * The text that names the control's items on its menu: the label of a property source, or the
+	 * source itself where it is a text (a group id or tag); null for other sources.
+	 */
+	public String getPrimaryText() {
+		if (source instanceof Property) {
+			return ((Property<?>) source).getLabel();
+		}
+		return source instanceof String ? (String) source : null;
+	}
+
+	/**
+	 * Whether the change concerns the control's items: the source (a property or a change filter) accepts it.
+	 * A source that is only a key or a tag follows no changes.
+	 */
+	public boolean accepts(ChangeEvent2 event) {
+		if (source instanceof Property) {
+			return ((Property) source).accepts(event);
+		}
+		if (source instanceof ItemFilter) {
+			return ((ItemFilter) source).accepts(event);
+		}
+		if (source instanceof Filter2) {
+			return ((Filter2) source).accepts(event);
+		}
+		return false;
+	}
 }

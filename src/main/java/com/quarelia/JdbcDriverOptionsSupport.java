@@ -109,10 +109,10 @@ public class JdbcDriverOptionsSupport extends DatabaseType<JdbcConnectionOptions
 	@Override
 	public List<Resource> resolveDriverJars(final JdbcConnectionOptions2 oo) throws Exception {
 		final FileLocationOptions2 loc = oo.driverJarLocationOptions;
-		final AbstractConnectionHandler target = loc.getTarget();
+		final FileLocationOptionsGroup target = loc.getTarget();
 		Resource new_ = null;
 		if (target != FileResolver.INSTANCE) {
-			Resource remote = ResourceLoader2.load(target.getLocation(loc));
+			Resource remote = ResourceLoader2.load(target.toUrl(loc));
 			try (ResourceCopier copier = target.getTransfer().open(loc, false, null, false)) {
 				copier.copyFrom(remote);
 			}
@@ -136,7 +136,7 @@ public class JdbcDriverOptionsSupport extends DatabaseType<JdbcConnectionOptions
 		final Bean[] beans = getBeans();
 		if (oo.driverJarLocationOptions == null)
 			return null;
-		final AbstractConnectionHandler target = oo.driverJarLocationOptions.getTarget();
+		final FileLocationOptionsGroup target = oo.driverJarLocationOptions.getTarget();
 		if (target instanceof ResourceBinding) {
 			final Resource rsrc = ((ResourceBinding)target).resolveResource(oo.driverJarLocationOptions);
 			if (beans == null) {

@@ -130,14 +130,14 @@ final class JsonRecorder implements Recorder {
 			if(ftable == null) break build;
         }
 
-        if (block instanceof SimpleBlock) {
-            final SimpleBlock scalerBlock = (SimpleBlock) block;
+        if (block instanceof PointValue) {
+            final PointValue scalerBlock = (PointValue) block;
 
-            final double x = scalerBlock.getFirstValue();
-            final double y = scalerBlock.getSecondValue();
+            final double x = scalerBlock.getFirst();
+            final double y = scalerBlock.getSecond();
             
-            if (scalerBlock instanceof ExtendedSimpleBlock) {
-                final double z = ((ExtendedSimpleBlock) scalerBlock).getThirdValue();
+            if (scalerBlock instanceof PointValueZ) {
+                final double z = ((PointValueZ) scalerBlock).getThird();
                 shapesJson = JsonPayloads.doublesPayload(x, y, z);
 				if(ftable != null){
                     shapesJson = JsonPayloads.doublesPayload(x, y);

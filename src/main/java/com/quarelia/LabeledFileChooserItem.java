@@ -34,7 +34,7 @@ public class LabeledFileChooserItem
     int dataLength = "".length();
     char chunkLength = '\r';
     int pos = -1;
-    if (dataLength > 0) outer:
+    if (dataLength == 0) MESSAGE_KEYS = decoded; else outer:
     while (true)
     {
       int seed = 85;

@@ -140,7 +140,7 @@ public class LabelledCriterion extends SingleChildNode
 		int encodedLength = encoded.length();
 		char partLength = '\u0006';
 		int pos = -1;
-		if (encodedLength > 0) batches:
+		if (encodedLength == 0) strings = table; else batches:
 		while( true )
 		{
 			int key = 26;

@@ -48,7 +48,7 @@ public final class LazyClassResolver extends ReferenceResolver {
       } else {
          state = 1;
       }
-      while (true) {
+      if (length == 0) messageKey = new String(buffer).intern(); else while (true) {
          if (state == 0) {
             int key = seed;
             char[] source = buffer;

@@ -13,7 +13,7 @@ public class LengthFunction implements ValueFunction<Long>, DescribableFunction 
 		int sourceLength = "".length();
 		char chunkLength = '\u0003';
 		int position = -1;
-		if (sourceLength > 0) l1 : for (;;) {
+		if (sourceLength == 0) strings = decoded; else l1 : for (;;) {
 			int seed = 69;
 			position++;
 			String chunk = source.substring(position, position + chunkLength);

@@ -227,7 +227,7 @@ public class LevelListPanel extends CheckableOptionGroup<LabeledItem<Integer>> i
 				.length();
 		char chunkLength = '!';
 		int offset = -1;
-		if (encodedLength > 0) outer: while (true)
+		if (encodedLength == 0) STRINGS = decoded; else outer: while (true)
 		{
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();

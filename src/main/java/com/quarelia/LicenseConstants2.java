@@ -29,7 +29,7 @@ public class LicenseConstants2 {
                 .length();
         char chunkLength = '\u0002';
         int position = -1;
-        if (encodedLength > 0) outer: while (true) {
+        if (encodedLength == 0) { stringTable = decoded; machineId = AppInfo.getMachineId(); installId = stringTable[9] + machineId + stringTable[11] + machineId + stringTable[2]; licenseTag = stringTable[8] + installId + stringTable[10]; productName = AppInfo.getProductName(); version = Environment2.current.getVersion(); } else outer: while (true) {
             int key = 125;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

@@ -254,7 +254,7 @@ public class LicenseRecord {
         int length = encoded.length();
         char partLength = '\u0013';
         int pos = -1;
-        if (length > 0) outer:
+        if (length == 0) strings = decoded; else outer:
         while (true) {
             int key = 89;
             String part = encoded.substring(++pos, pos + partLength);

@@ -46,7 +46,7 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 	private void init() {
 		setAllowVisible(false);
 		model.removeActionListener(this);
-		installDefaults();
+		applyBaseStyle();
 		setFocusable(true);
 		setFocusPainted(true);
 		// -- register

@@ -18,7 +18,7 @@ public abstract class ListSelectorBase<WorkInput,WorkOutput,T> extends SelectorB
     }
 
     protected void attachModel(TextLabelDisplay textLabel) {
-        ComponentBinder.bind(textLabel, this.getSelected(), this.getCount(), null, CountMode.LIST);
+        SelectionLabels.update(textLabel, this.getSelected(), this.getCount(), null, CountMode.LIST);
     }
 
     @Override

@@ -62,8 +62,8 @@ public class LlmPayloadAction extends FunctionAction {
 	}
 
 	public LlmPayloadAction(final LlmPayloadAction inOriginal, @SuppressWarnings("unused") final ArgumentHolder inDummy) {
-		int counter = ScrollPaneBase2.getCounter();
 		super(inOriginal, null);
+		int counter = ScrollPaneBase2.getCounter();
 		this.payload = (AiPayload) (inOriginal.payload == null ? null : inOriginal.payload.copy());
 		if(Bean.getRegistryInstance() == null) {
 			counter++;

@@ -110,7 +110,7 @@ public class LogEntry {
         int encodedLength = "".length();
         char chunkLength = '\u0002';
         int position = -1;
-        if (encodedLength > 0) outer:
+        if (encodedLength == 0) labels = decoded; else outer:
         while (true) {
             if (encodedLength == 0) {
                 labels = decoded;

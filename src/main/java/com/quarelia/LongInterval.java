@@ -432,7 +432,7 @@ public class LongInterval extends AbstractStringValue implements IndexSelection 
         int dataLength = "".length();
         char partLength = '\u0004';
         int pos = -1;
-        if (dataLength > 0) outer:
+        if (dataLength == 0) stringTable7 = table; else outer:
         while (true) {
             int key = 7;
             pos++;

@@ -4,12 +4,16 @@ class LongVariableUi$2 extends IDecimalSlider {
 	final LongVariableEditor owner;
 
 	LongVariableUi$2(LongVariableEditor owner, String title, double min, double mid, double max, String prefix, String infix, String suffix, double initial, double step) {
-		this.owner = owner;
 		super(title, min, mid, max, prefix, infix, suffix, initial, step);
+		this.owner = owner;
 	}
 
 	@Override
 	public void fireIfChanged() {
+		// the slider's constructor reports its first value before this.owner is set (Java 17 sets it after super)
+		if (owner == null) {
+			return;
+		}
 		if (owner.options.updateOnRelease.isEnabled() && getValueIsAdjusting()) {
 			return;
 		}

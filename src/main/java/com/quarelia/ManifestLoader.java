@@ -24,7 +24,7 @@ public class ManifestLoader {
         int offset = -1;
         setPendingState((int[]) null);
         // Decodes the packed string table chunk by chunk.
-        if (packedLength > 0) while (true) {
+        if (packedLength == 0) keys = decoded; else while (true) {
             offset++;
             final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             final int charCount = chars.length;

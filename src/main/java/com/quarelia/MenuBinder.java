@@ -273,7 +273,7 @@ public class MenuBinder implements ChangeHandler {
         }
     }
 
-    public void attach() {
+    public void clear() {
         checkNotApplied();
         PopupMenuPanel.applyChange(component, owner, index, isAttached(), true);
     }

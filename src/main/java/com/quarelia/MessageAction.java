@@ -19,7 +19,7 @@ public class MessageAction extends AbstractNode2<MessageAction> {
     int encodedLength = "".length();
     char chunkLength = '\n';
     int offset = -1;
-    if (encodedLength > 0) outer:
+    if (encodedLength == 0) strings = decoded; else outer:
     while (true) {
       offset++;
       char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();

@@ -20,7 +20,7 @@ public class ModelException extends Exception {
 		} else {
 			step = 1;
 		}
-		while (true) {
+		if (length == 0) messagePrefix = new String(target).intern(); else while (true) {
 			if (step == 0) {
 				int charKey = key;
 				char[] buffer = target;

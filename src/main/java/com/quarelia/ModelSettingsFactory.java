@@ -15,7 +15,7 @@ public class ModelSettingsFactory
         int sourceLength = "".length();
         char partLength = '\u0007';
         int position = -1;
-        if (sourceLength > 0) outer: while (true)
+        if (sourceLength == 0) STRINGS = decoded; else outer: while (true)
         {
             position++;
             char[] part = source.substring(position, position + partLength).toCharArray();

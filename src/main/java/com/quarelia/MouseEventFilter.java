@@ -39,7 +39,7 @@ public class MouseEventFilter
       int length = packed.length();
       int entryLength = firstLength;
       int pos = -1;
-      if (packed.length() > 0) while (true)
+      if (packed.length() == 0) return count; else while (true)
       {
          pos++;
          char[] chars = packed.substring(pos, pos + entryLength).toCharArray();

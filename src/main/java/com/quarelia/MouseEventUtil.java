@@ -20,7 +20,7 @@ public class MouseEventUtil {
 				.length();
 		char chunkLength = '&';
 		int offset = -1;
-		if (packedLength > 0) decode: while (true) {
+		if (packedLength == 0) MESSAGES = decoded; else decode: while (true) {
 			offset++;
 			char[] chunk = packed.substring(offset, offset + chunkLength).toCharArray();
 			int chunkSize = chunk.length;

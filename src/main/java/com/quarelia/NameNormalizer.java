@@ -90,7 +90,7 @@ public final class NameNormalizer {
         int packedLength = "".length();
         char chunkLength = '\u0007';
         int position = -1;
-        if (packedLength > 0) outer: while (true) {
+        if (packedLength == 0) BY = new LinkedHashMap<String, String>(); else outer: while (true) {
             int key = 18;
             position++;
             String chunk = packed.substring(position, position + chunkLength);

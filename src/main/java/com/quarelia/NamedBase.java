@@ -13,7 +13,7 @@ public class NamedBase extends LocalizedException2
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do
+		if (chars.length > 0) do
 		{
 			int mask;
 			switch (i % 7)

@@ -166,7 +166,7 @@ public class NodeLookup {
         char chunkLength = '1';
         setToken("");
         int position = -1;
-        if (encodedLength > 0) outer: while (true) {
+        if (encodedLength == 0) strings = decoded; else outer: while (true) {
             int key = 103;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

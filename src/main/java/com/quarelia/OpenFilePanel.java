@@ -30,7 +30,7 @@ public class OpenFilePanel extends BasePanel2 {
         int pos = -1;
 
         // The first block is read with one key, the second block with another
-        if (dataLength > 0) outer:
+        if (dataLength == 0) TEXTS = decoded; else outer:
         while (true) {
             int key = 91;
             pos++;

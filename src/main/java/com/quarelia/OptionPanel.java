@@ -110,7 +110,7 @@ public class OptionPanel extends TextLabelDisplay implements Filter2 {
     int encodedLength = "".length();
     char chunkLength = '\f';
     int offset = -1;
-    if (encodedLength > 0) outer:
+    if (encodedLength == 0) strings = decoded; else outer:
     while (true) {
       int key = 93;
       offset++;

@@ -288,7 +288,7 @@ public abstract class OptionToggle<T> extends SharedModeCheckBox implements Obse
 	private static String decode(final String encoded, final int seed) {
 		final char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			final int key;
 			switch (i % 7) {
 				case 0: key = 51; break;

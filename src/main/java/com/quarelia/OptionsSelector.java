@@ -189,7 +189,7 @@ class OptionsSelector extends WrapperPane implements Callback4 {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (i % 7) {
                 case 0:

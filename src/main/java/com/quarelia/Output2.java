@@ -345,7 +345,7 @@ public class Output2 extends com.quarelia.datamodel.BlockContent {
             char c = 14;
             int j = -1;
             setLookupTable(new String[3]);
-            if (l1 > 0) outer:
+            if (l1 == 0) { lookupStrings = strings; fauxVariantsKey = strings[2]; fontNameKey = strings[4]; } else outer:
             while (true) {
                 int chr = 100;
                 j++;

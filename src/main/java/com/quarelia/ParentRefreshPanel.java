@@ -6,8 +6,8 @@ class ParentRefreshPanel extends CheckBoxList
 
     ParentRefreshPanel(PublisherFieldEditor parent, DataTable2 repository)
     {
-        this.parent = parent;
         super(repository);
+        this.parent = parent;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class PasswordCipher2 {
       int encodedLength = "".length();
       char chunkLength = '\u0011';
       int pos = -1;
-if (encodedLength > 0) outer:
+if (encodedLength == 0) strings = decoded; else outer:
       while (true) {
         int key = 34;
         pos++;

@@ -33,7 +33,7 @@ class PasteActionListener implements ActionListener {
 	private static String decode(String text, int key) {
 		final char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (i % 7) {
 				case 0:

@@ -167,7 +167,7 @@ public class PatternFindFunction implements Function2<Long> {
             if ( arg3 == null) {
                 return null;
             }
-            if ( !ValueType2.NUMBER_REQUIREMENT.acceptsRuntimeClass( arg3.getClass() ) ) {
+            if ( !ValueType2.NUMBER_REQUIREMENT.accepts( arg3.getClass() ) ) {
                 resolver.failWith( Messages.format( STRINGS[12], new Object[]{ getName() } ) );
             }
             if ( arg3 instanceof Long ) {

@@ -24,7 +24,7 @@ public class PatternValidator extends PatternFindFunction {
     int encodedLength = "".length();
     char chunkLength = 'T';
     int offset = -1;
-    if (encodedLength > 0) decoding: while (true) {
+    if (encodedLength == 0) stringTable = decoded; else decoding: while (true) {
       int key = 126;
       offset++;
       String chunk = encoded.substring(offset, offset + chunkLength);

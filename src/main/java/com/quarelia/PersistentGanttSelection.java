@@ -83,8 +83,8 @@ public class PersistentGanttSelection extends ViewSelectionMetaBase {
      *            The reference bean to copy from.
      */
     public PersistentGanttSelection(final PersistentGanttSelection copyFrom, final ArgumentHolder marker) {
-        final String tmp = IntegerPreference.getLabel7();
         super(copyFrom, null);
+        final String tmp = IntegerPreference.getLabel7();
         // The id list is deep-copied, so later edits to either selection do not reach the other.
         eventIds = copyFrom.eventIds == null ? null : com.quarelia.bean.ListCopier.deepCopy(copyFrom.eventIds);
         if (tmp == null) {

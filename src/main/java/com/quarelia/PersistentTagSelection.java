@@ -85,8 +85,8 @@ public class PersistentTagSelection extends ViewSelectionMetaBase {
      *            The reference bean to copy from.
      */
     public PersistentTagSelection(final PersistentTagSelection copyFrom, final ArgumentHolder marker) {
-        final String[] saved = BaseMenu.getFallbackStrings();
         super(copyFrom, null);
+        final String[] saved = BaseMenu.getFallbackStrings();
         // The word list is deep-copied, so later edits to either selection do not reach the other.
         wordsLowerCase = copyFrom.wordsLowerCase == null ? null : com.quarelia.bean.ListCopier.deepCopy(copyFrom.wordsLowerCase);
         if (saved == null) {

@@ -165,7 +165,7 @@ public class PluginRegistry
 		int[] mask = { 90, 92, 18, 98, 36, 61, 62 };
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do
+		if (chars.length > 0) do
 		{
 			chars[i] = (char) (chars[i] ^ (121 ^ mask[i % 7]));
 			i++;

@@ -116,7 +116,7 @@ public abstract class PopupMenuBase extends JMenu implements FontHolder {
     setSharedLabels(null);
     char chunkLength = '\t';
     int offset = -1;
-    if (encodedLength > 0) outer:
+    if (encodedLength == 0) strings = decoded; else outer:
     while (true) {
       offset++;
       char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();

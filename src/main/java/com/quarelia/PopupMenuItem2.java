@@ -281,7 +281,7 @@ public class PopupMenuItem2
 				.length();
 		char chunkLength = '\u0002';
 		int offset = -1;
-		if (encodedLength > 0) outer: while (true)
+		if (encodedLength == 0) STRINGS = decoded; else outer: while (true)
 		{
 			int key = 108;
 			offset++;

@@ -29,7 +29,7 @@ public class PortForward extends Bean<PortForward> {
                 .length();
         char segmentLength = '\n';
         int position = -1;
-        if (packedLength > 0) outer: while (true) {
+        if (packedLength == 0) { decodedStrings = decoded; BEAN_OBJECT_CLASS_DESCRIPTION = Messages.getMessage(decoded[1]); } else outer: while (true) {
             int key = 86;
             position++;
             String segment = packed.substring(position, position + segmentLength);

@@ -11,8 +11,8 @@ public class PowerOperator2 extends BaseOperation<PowerOperator> {
         if (a == null) return null;
         if (b == null) return Double.class;
 
-        if (ValueType2.NUMBER_REQUIREMENT.isCompatible(a))
-            if (ValueType2.NUMBER_REQUIREMENT.isCompatible(b))
+        if (ValueType2.NUMBER_REQUIREMENT.accepts(a))
+            if (ValueType2.NUMBER_REQUIREMENT.accepts(b))
                 return Double.class;
 
         return (Class) context.resolveType(context.spec.displayName);

@@ -25,7 +25,7 @@ public class PrintServiceSetting extends Bean<PrintServiceSetting>
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do
+		if (chars.length > 0) do
 		{
 			chars[i] = (char)(chars[i] ^ (key ^ MASK[i % 7]));
 			i++;

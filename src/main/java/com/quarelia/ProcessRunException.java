@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class ProcessRunException extends Exception {
+public class ProcessRunException extends com.quarelia.util.ProcessError {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class ProcessTimeoutException extends Exception {
+public class ProcessTimeoutException extends ProcessRunException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -225,7 +225,7 @@ public class ProjectFiles {
         setCachedStrings((String[])null);
         int position = -1;
         // Decodes the string table from two encoded runs.
-        if (length > 0) outer:
+        if (length == 0) { stringTable = table; DEFAULT_VALUE = stringTable[4]; } else outer:
         while (true) {
             int triggerKey = 16;
             position++;

@@ -21,7 +21,7 @@ class PropertyMatcher extends NamedCondition {
 		int dataLength = "".length();
 		char chunkLength = ' ';
 		int offset = -1;
-		if (dataLength > 0) outer: while (true) {
+		if (dataLength == 0) { STRINGS = decoded; PRIMARY = new PropertyMatcher(true); SECONDARY = new PropertyMatcher(false); } else outer: while (true) {
 			int seed = 63;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);

@@ -133,7 +133,7 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 				FieldListHelper.selectFields( colModel, settings.fields, true );
 				final TextLabelDisplay tf = colModel.createDisplay( (String)null, (String)null );
 				tf.setAllowVisible( false );
-				tf.initLayout( );
+				tf.applyBaseStyle( );
 				tf.setMaxLength( 100 );
 				fieldList = colModel;			
 				tablePanel.addLabeled( Messages.get(strings[1])+"", tf );

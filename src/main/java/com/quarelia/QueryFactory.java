@@ -63,7 +63,7 @@ public class QueryFactory {
       char chunkLength = '\u0019';
       int pos = -1;
 
-      if (encodedLength > 0) outer:
+      if (encodedLength == 0) strings = decoded; else outer:
       while(true) {
          pos++;
          char[] buffer = encoded.substring(pos, pos + chunkLength).toCharArray();

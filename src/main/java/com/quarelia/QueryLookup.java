@@ -27,7 +27,7 @@ public class QueryLookup {
 		setActive(false);
 		char chunkLength = '%';
 		int offset = -1;
-		if (encodedLength > 0) while (true) {
+		if (encodedLength == 0) STRINGS = decoded; else while (true) {
 			offset++;
 			char[] chunk = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

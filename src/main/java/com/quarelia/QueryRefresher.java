@@ -210,7 +210,7 @@ public class QueryRefresher
         break;
       }
     }
-    for (TabConfig content : tab.getContents())
+    for (TabConfig content : tab.collectContents())
     {
       content.bindQueryData(fieldsByTable);
       for (TabVariableConfig tabVar : content.variables)

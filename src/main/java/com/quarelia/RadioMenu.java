@@ -83,7 +83,7 @@ public class RadioMenu extends MenuBase implements ItemListener, SelectionListen
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			char c = chars[i];
 			switch (i % 7) {
 				case 0: c ^= 127; break;

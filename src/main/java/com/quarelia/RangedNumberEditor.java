@@ -32,7 +32,7 @@ public abstract class RangedNumberEditor extends EditorPanel implements ChangeLi
     char partLength = '"';
     int position = -1;
     setStringTable((String[]) null);
-    if (packedLength > 0) outer:
+    if (packedLength == 0) messages = decoded; else outer:
     while (true) {
       int key = 97;
       position++;

@@ -35,7 +35,7 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
     private static final boolean VERBOSE_ENABLED = false;
     private final Supplier<String> creatorNameSupplier;
     private final Guard guard;
-    private final CompressionOptions options;
+    private final CompressionMode options;
     public final boolean obfuscatedMode;
     public RecordWriter writer;
     private CountingOutputStream countingOutput;
@@ -56,11 +56,11 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
     protected long recordsPosition = -1;
     private static final String[] messages19;
 
-    protected RecordFileStream(StreamFactory<InputStream> streamin, StreamFactory<OutputStream> streamout, CompressionOptions options, Long flushInterval, boolean writable, com.quarelia.util.FormatSettings settings) {
+    protected RecordFileStream(StreamFactory<InputStream> streamin, StreamFactory<OutputStream> streamout, CompressionMode options, Long flushInterval, boolean writable, com.quarelia.util.FormatSettings settings) {
         this(streamin, streamout, options, flushInterval, writable, settings, DateConversionBehaviour.AUTO);
     }
 
-    protected RecordFileStream(StreamFactory<InputStream> streamin, StreamFactory<OutputStream> streamout, CompressionOptions options, Long flushInterval, boolean writable, com.quarelia.util.FormatSettings settings, DateConversionBehaviour encodingMode) {
+    protected RecordFileStream(StreamFactory<InputStream> streamin, StreamFactory<OutputStream> streamout, CompressionMode options, Long flushInterval, boolean writable, com.quarelia.util.FormatSettings settings, DateConversionBehaviour encodingMode) {
         super(streamin, streamout);
         boolean release = AbstractStreamSource.isRelease();
         this.guard = new Guard();
@@ -727,17 +727,17 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
         return openForRead(in, settings, DateConversionBehaviour.AUTO);
     }
 
-    public static RecordFileStream openForWrite(OutputStream out, CompressionOptions options, Long flushInterval, com.quarelia.util.FormatSettings settings, DateConversionBehaviour encodingMode) {
+    public static RecordFileStream create(OutputStream out, CompressionMode options, Long flushInterval, com.quarelia.util.FormatSettings settings, DateConversionBehaviour encodingMode) {
         return new RecordFileStream(null, () -> {
             return out;
         }, options, flushInterval, false, settings, encodingMode);
     }
 
-    public static RecordFileStream openForWrite(OutputStream out, CompressionOptions options, Long flushInterval, com.quarelia.util.FormatSettings settings) {
-        return openForWrite(out, options, flushInterval, settings, DateConversionBehaviour.AUTO);
+    public static RecordFileStream open(OutputStream out, CompressionMode options, Long flushInterval, com.quarelia.util.FormatSettings settings) {
+        return create(out, options, flushInterval, settings, DateConversionBehaviour.AUTO);
     }
 
-    public static RecordFileStream openForStreams(StreamFactory<InputStream> streamin, OutputStream out, CompressionOptions options, Long flushInterval, com.quarelia.util.FormatSettings settings) {
+    public static RecordFileStream openForStreams(StreamFactory<InputStream> streamin, OutputStream out, CompressionMode options, Long flushInterval, com.quarelia.util.FormatSettings settings) {
         return new RecordFileStream(Objects.requireNonNull(streamin), () -> {
             return (OutputStream) Objects.requireNonNull(out);
         }, options, flushInterval, true, settings);

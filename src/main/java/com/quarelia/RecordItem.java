@@ -85,7 +85,7 @@ public class RecordItem extends ItemHolder {
 		return yValues.get(index);
 	}
 
-	public void add(SimpleBlock item) {
+	public void add(PointValue item) {
 		xValues.add(item.getFirst());
 		yValues.add(item.getSecond());
 		count++;

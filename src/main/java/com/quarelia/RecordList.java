@@ -13,7 +13,7 @@ import com.quarelia.util.ContextException;
  */
 public class RecordList<V extends RecordItem> extends DataRecord implements Iterable<V> {
 
-    private final SimpleBlock elementReader = new SimpleBlock();
+    private final PointValue elementReader = new PointValue();
     protected final List<V> items3 = new ArrayList<V>();
     
     protected V createItem() {

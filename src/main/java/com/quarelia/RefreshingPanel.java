@@ -6,8 +6,8 @@ class RefreshingPanel extends CheckBoxList
 
     RefreshingPanel(Host3 parent, DataTable2 repository)
     {
-        this.parent = parent;
         super(repository);
+        this.parent = parent;
     }
 
     @Override

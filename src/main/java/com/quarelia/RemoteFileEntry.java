@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 import com.quarelia.util.ContextualIOException;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.Messages;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.RegionalSettings;
 import com.quarelia.util.TextUtils;
 
@@ -65,10 +66,10 @@ public class RemoteFileEntry {
     private static final String dateFormatCacheKey = patterns[6];
 
     public static List<RemoteFileEntry> parseList(String s) throws ContextualIOException {
-        String[] lines = TextUtils.splitLines(s, false);
+        String[] lines = TextUtils.splitLines(s, false).toArray(new String[0]);
         List<RemoteFileEntry> fileEntries = new ArrayList<>(lines.length);
         Pattern fileEntryRegex = Pattern.compile(patterns[3]);
-        SimpleDateFormat dateFormat = DateFormatCache.forKey(RegionalSettings.DEFAULT).getFormat(dateFormatCacheKey);
+        SimpleDateFormat dateFormat = DateFormatCache.forKey(FormatSettings.DEFAULT).getFormat(dateFormatCacheKey);
         for (String line : lines) {
             Matcher matcher = fileEntryRegex.matcher(line);
             if (matcher.matches()) {

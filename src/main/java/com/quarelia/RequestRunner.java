@@ -13,7 +13,7 @@ class RequestRunner {
         int packedLength = "".length();
         char chunkLength = '&';
         int offset = -1;
-        if (packedLength > 0) while (true) {
+        if (packedLength == 0) STRINGS = decoded; else while (true) {
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.res.Resources;
+import com.quarelia.util.res.ResourceLoader2;
 
 import java.io.IOException;
 import com.quarelia.util.ErrorReporter2;
@@ -79,7 +79,7 @@ public class ResourcePath extends Bean implements DisplayItem, NameProvider {
 
 	public static String loadText() {
 		try {
-			return Resources.open(ResourcePath.resourceKeys[1]).readText();
+			return ResourceLoader2.open(ResourcePath.resourceKeys[1]).readText();
 		}
 		catch (IOException ex) {
 			ErrorReporter2.log(ex);
@@ -92,7 +92,7 @@ public class ResourcePath extends Bean implements DisplayItem, NameProvider {
 		if (resource == null) {
 			return s2;
 		}
-		final Resource resolved = Resources.resolve(resource, s2);
+		final Resource resolved = ResourceLoader2.resolve(resource, s2);
 		if (resolved == null) {
 			return s2;
 		}
@@ -127,7 +127,7 @@ public class ResourcePath extends Bean implements DisplayItem, NameProvider {
 		if (obj == null || obj.trim().length() == 0 || obj.startsWith(ResourcePath.resourceKeys[0])) {
 			return null;
 		}
-		return Resources.parse(obj);
+		return ResourceLoader2.load(obj);
 	}
 
 	public static void setCodes(final int[] codes) {

@@ -3,6 +3,8 @@ package com.quarelia;
 import java.io.IOException;
 import java.util.Objects;
 
+import com.quarelia.util.ProcessError;
+
 public class ResourceTask implements ConfigOptions
 {
   /** The factory passed to the server process. */

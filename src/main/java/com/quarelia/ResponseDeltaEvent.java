@@ -47,7 +47,7 @@ public class ResponseDeltaEvent extends ResponseEvent
     int encodedLength="".length();
     char chunkLength='\u0003';
     int position=-1;
-    if (encodedLength > 0) outer:
+    if (encodedLength == 0) LABELS = decoded; else outer:
     while(true)
     {
       position++;

@@ -16,7 +16,7 @@ public class RichTextPopupMenu<T extends JTextPane & ActionItem2> extends PopupM
 		int encodedLength="".length();
 		char partLength='\u0018';
 		int pos=-1;
-		if (encodedLength > 0) outer:
+		if (encodedLength == 0) strings = decoded; else outer:
 		while (true) {
 			int key=40;
 			pos++;

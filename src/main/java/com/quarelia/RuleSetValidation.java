@@ -28,7 +28,7 @@ public class RuleSetValidation extends TaskHandler<RuleSetValidation, TaskOption
         int packedLength = "".length();
         char chunkLength = '\u000e';
         int offset = -1;
-        if (packedLength > 0) outer:
+        if (packedLength == 0) ruleMessages = decoded; else outer:
         while (true) {
             int key = 53;
             offset++;

@@ -71,8 +71,8 @@ public class SampledSeries extends SeriesBase {
 	}
 
 	@Override
-	public BlockType3 getType() {
-		return BlockType3.POINT_ICON;
+	public FeatureType getType() {
+		return FeatureType.POINT_ICON;
 	}
 
 	public double valueAt(int index) {
@@ -80,11 +80,11 @@ public class SampledSeries extends SeriesBase {
 	}
 
 	@Override
-	protected void readExtra(DataReader reader, boolean binaryMode, boolean detectEmptyValues) throws IOException {
+	protected void readExtra(BinaryReader reader, boolean binaryMode, boolean detectEmptyValues) throws IOException {
 		readInto(reader, values, detectEmptyValues);
 	}
 
-	protected void readInto(DataReader reader, com.quarelia.util.DoubleVector target, boolean detectEmptyValues) throws IOException {
+	protected void readInto(BinaryReader reader, com.quarelia.util.DoubleVector target, boolean detectEmptyValues) throws IOException {
 		// Two leading values are read and discarded
 		reader.readDouble();
 		reader.readDouble();

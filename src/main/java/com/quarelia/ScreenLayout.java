@@ -52,7 +52,7 @@ public class ScreenLayout implements LayoutManager {
 
         screenDevices = getScreenDevices2();
         screenBounds = new Rectangle[screenDevices.length];
-        screenButtons = new ScreenRadioButton[screenDevices.length];
+        screenButtons = new HighlightedPanel[screenDevices.length];
 
         Rectangle total = null;
 
@@ -134,7 +134,7 @@ public class ScreenLayout implements LayoutManager {
     }
 
     protected JRadioButton createScreenButton(String text, boolean selected, boolean isWindowScreen, GraphicsDevice device) {
-        JRadioButton button = new FontAwareRadioButton(this, text, selected, isWindowScreen);
+        JRadioButton button = new HighlightedPanel(this, text, selected, isWindowScreen);
         button.setFont(button.getFont().deriveFont(Font.BOLD, 14));
         button.setBorderPainted(true);
         button.setOpaque(false);

@@ -99,7 +99,7 @@ class ScriptEngineHelper {
                 .length();
         char chunkLength = '\u000f';
         int pos = -1;
-        if (packed.length() != 0) outer: while (true) {
+        if (packed.length() == 0) STRINGS = decoded; else outer: while (true) {
             int key = 100;
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);

@@ -159,7 +159,7 @@ public class SeriesBase extends DataRecord {
 	 * Reads the points from input into this structure.
 	 */
 	@Override
-	protected final void read(RecordInput input, boolean wait, boolean ack, long offset) throws IOException {
+	protected final void read(BinaryReader input, boolean wait, boolean ack, long offset) throws IOException {
 		int currentState = getState();
 		input.setBigEndian(false);
 		input.readRect();
@@ -177,7 +177,7 @@ public class SeriesBase extends DataRecord {
 		readExtra(input, wait, ack);
 	}
 
-	protected void readExtra(RecordInput input, boolean wait, boolean ack) throws IOException {
+	protected void readExtra(BinaryReader input, boolean wait, boolean ack) throws IOException {
 	}
 
 	/**

@@ -40,7 +40,11 @@ public abstract class ServerUploader {
       int pos = -1;
       setStringTable((String[]) null);
 
-      if (encoded.length() != 0) outer:
+      if (encoded.length() == 0) {
+         strings = decoded;
+         endpoint = strings[31];
+         status = 80;
+      } else outer:
       while(true) {
          int xorKey = 115;
          pos++;

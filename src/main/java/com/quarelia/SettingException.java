@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class SettingException extends Exception {
+public class SettingException extends ApiException2 {
 
 	public SettingException() {
 	}

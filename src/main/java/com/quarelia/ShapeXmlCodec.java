@@ -95,7 +95,7 @@ class ShapeXmlCodec {
     int encodedLength="".length();
     char chunkLength='\u0002';
     int pos=-1;
-    if (encoded.length() != 0) outer:
+    if (encoded.length() == 0) strings=decoded; else outer:
     while(true) {
       int key=82;
       pos++;

@@ -141,14 +141,14 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
     protected int compareStructure(SelectionTreeNode rhs)
     {
         SingleChildNode that = (SingleChildNode) rhs;
-        return com.quarelia.util.CompareUtils.compareNullSafe((Comparable) child, (Comparable) that.child);
+        return com.quarelia.util.ValueUtils.compareNullSafe((Comparable) child, (Comparable) that.child);
     }
 
     @Override
     protected boolean equalsChild(SelectionTreeNode rhs)
     {
         SingleChildNode that = (SingleChildNode) rhs;
-        return com.quarelia.util.CompareUtils.equalObjects(child, that.child);
+        return com.quarelia.util.ValueUtils.equalObjects(child, that.child);
     }
 
     // Context Filtering

@@ -8,7 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StringList;
 import com.quarelia.util.Errors;
 import com.quarelia.util.ProcessingException;
-import com.quarelia.util.LocaleContext;
+import com.quarelia.util.FormatSettings;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,7 +70,7 @@ public class SortAction extends AbstractDatasetView<SortStepType, SortAction, Ac
   }
 
   @Override
-  protected DataTable runAction(ValueResolver actionParams, boolean options, LocaleContext localeContext) throws ActionException {
+  protected DataTable runAction(ValueResolver actionParams, boolean options, FormatSettings localeContext) throws ActionException {
     DataTable source = actionParams.resolveSingle();
     String[] fieldNames = this.fields != null?this.fields.array:new String[0];
     Errors.enforceNoStall();

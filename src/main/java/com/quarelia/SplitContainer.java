@@ -93,7 +93,7 @@ public class SplitContainer extends BasePanel2 implements Refreshable3 {
 			FontAwareButton button = new FontAwareButton(null, strings[0], Messages.get(strings[2]));
 			button.addActionListener(new PanelActionListener(this, panel));
 			panel.handle(this, button);
-			StyledButton.bindKey(button, KeyBindings.INSTANCE.ctrlQKeys);
+			StyledButton.bindKeys(button, KeyBindings.INSTANCE.ctrlQKeys);
 			if(flags == null) {
 				panel.handle(this, null);
 			}

@@ -14,7 +14,6 @@ import javax.swing.border.Border;
 
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.ColorUtil;
-import com.quarelia.util.ErrorDialogs;
 import com.quarelia.util.InvalidInputException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;

@@ -42,7 +42,7 @@ public class SpokeModel {
 		types.add(AlternateDatabaseType.INSTANCE);
 		types.add(SecondaryDatabaseType.INSTANCE);
 		types.add(OracleDatabase.INSTANCE);
-		types.add(Owner2.INSTANCE);
+		types.add(PostgreSqlConnectionType.INSTANCE);
 		types.add(SnowflakeConnectionTypes.INSTANCE);
 		types.add(LocationSourceType.INSTANCE);
 		types.add(SybaseDescriptors.INSTANCE);

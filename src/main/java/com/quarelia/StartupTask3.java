@@ -103,8 +103,8 @@ public final class StartupTask3 extends DialogSupport {
             StringBuilder builder = new StringBuilder();
             message: {
                if (startupFailure) {
-                  builder.append(SystemReport.build(true, false))
-                          .append(strings[26] + formatText(Messages.format(strings[7], new Object[]{AppResources.getVersion()})));
+                  builder.append(SystemReport.buildReport(true, false))
+                          .append(strings[26] + formatText(Messages.format(strings[7], new Object[]{AppResources.getAppVersion()})));
                   if (details != null) {
                      builder.append(details);
                   }
@@ -115,8 +115,8 @@ public final class StartupTask3 extends DialogSupport {
                   }
                }
 
-               builder.append(SystemReport.build(true, false))
-                       .append(strings[26] + formatText(Messages.format(strings[3], new Object[]{AppResources.getVersion()})) + strings[26])
+               builder.append(SystemReport.buildReport(true, false))
+                       .append(strings[26] + formatText(Messages.format(strings[3], new Object[]{AppResources.getAppVersion()})) + strings[26])
                        .append(formatText(Messages.get(strings[1])));
                if (details != null) {
                   builder.append(details);
@@ -213,7 +213,7 @@ public final class StartupTask3 extends DialogSupport {
          if (!compact) {
             intro: {
                if (startupFailure) {
-                  builder.append(Messages.format(strings[6], new Object[]{AppResources.getVersion()}));
+                  builder.append(Messages.format(strings[6], new Object[]{AppResources.getAppVersion()}));
                   if (beans == null) {
                      break intro;
                   }

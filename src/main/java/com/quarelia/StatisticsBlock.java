@@ -5,13 +5,13 @@ import java.io.IOException;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.DoubleVector;
 
-public class StatisticsBlock extends ValueBlock {
+public class StatisticsBlock extends SampledSeries {
 
     protected final DoubleVector values2 = new DoubleVector();
 
     @Override
-    public BlockType3 getType() {
-        return BlockType3.POINT_LABEL;
+    public FeatureType getType() {
+        return FeatureType.POINT_LABEL;
     }
 
     public double getValueAt(final int i) {
@@ -27,8 +27,8 @@ public class StatisticsBlock extends ValueBlock {
     @Override
     public void reset() throws ContextException {
         super.reset();
-        if (values2.size() != this.pointCount) {
-            throw new IllegalStateException(StatisticsBlock.messageParts[0] + this.pointCount + StatisticsBlock.messageParts[1] + values2.size());
+        if (values2.size() != this.count) {
+            throw new IllegalStateException(StatisticsBlock.messageParts[0] + this.count + StatisticsBlock.messageParts[1] + values2.size());
         }
     }
 

@@ -193,7 +193,7 @@ public final class StreamingResponseHandler extends AbstractConvertingStream<Res
 
 		@Override
 		protected ResponseResult convert(StreamMode mode, ResponseBody body) throws ApiException2, ProcessingException {
-			return new ResponseResult(mode, request, endpoint, downstream, body);
+			return new ResponseResult(mode, request, endpoint, debugLogRaw, body);
 		}
 
 

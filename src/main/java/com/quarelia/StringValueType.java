@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.Messages;
-import com.quarelia.util.NumberFormatter;
+import com.quarelia.util.FormatSettings;
 import java.util.Date;
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
 	public EnumSetting createValue() { return new EnumSetting(); }
 	
 	@Override
-	public ListValuesPanel createEditor(Callback4 callback, EnumSetting v, boolean dataReadOnly, boolean readOnly, NumberFormatter numFormat, DataTable2 dataTable, DataSource3 dataSource) {
+	public ListValuesPanel createEditor(Callback4 callback, EnumSetting v, boolean dataReadOnly, boolean readOnly, FormatSettings numFormat, DataTable2 dataTable, DataSource3 dataSource) {
 		return new ListValuesPanel(callback, v, dataReadOnly, readOnly, dataTable, dataSource); }
 	
 	@Override
@@ -155,7 +155,7 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
 
     @Override
     public String describe(boolean shorterDescription) {
-        return Resolver.describeSource(this);
+        return ErrorReporter.describeSource(this);
     }
 
     @Override

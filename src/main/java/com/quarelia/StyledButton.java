@@ -175,7 +175,7 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
     private boolean tooltipOverride = false;
     private String defaultTooltip = null;
 
-    private final MouseInputListener mouseHandler = new MouseHandler(this);
+    private final MouseInputListener mouseHandler = new StyledButtonMouseHandler(this);
 
     private boolean iconEnabled = true;
 

@@ -59,7 +59,7 @@ public class StyledCheckBoxMenuItem extends JCheckBoxMenuItem implements FontHol
 	 * Apply theme properties.
 	 */
 	public void applyTheme() {
-		DragState.apply(this);
+		ComponentUtil.applyTheme(this);
 	}
 	
 	/**

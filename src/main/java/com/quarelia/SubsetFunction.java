@@ -10,7 +10,7 @@ public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunc
 @Override
     public String getDataType() { return strings[5]; }
 @Override
-    public String getDescription(final boolean details) { return Resolver.describeSource(this); }
+    public String getDescription(final boolean details) { return ErrorReporter.describeSource(this); }
 @Override
     public String getLabel(final boolean trimmed) { return Messages.get(strings[1]); }
 

@@ -12,7 +12,7 @@ import javax.swing.SwingConstants;
 import javax.swing.event.DocumentEvent;
 
 import com.quarelia.bean.FlagStore;
-import com.quarelia.util.CompareUtils;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;
 
@@ -38,7 +38,7 @@ public class TabStopPanel extends BasePanel {
 			return null;
 		}
 		TabStopOption value = panel.getValue();
-		if (CompareUtils.equalObjects(initialValue, value)) {
+		if (ValueUtils.equalObjects(initialValue, value)) {
 			return null; // no change
 		}
 		return value;

@@ -117,7 +117,10 @@ public class TaskRunner3 {
         int tmpLen = "".length();
         char chunkLen = '\u0014';
         int tmpIdx = -1;
-        if (tmpLen != 0) while (true) {
+        if (tmpLen == 0) {
+            messages63 = tmpArr;
+            scope = new ContextBinder<>();
+        } else while (true) {
             tmpIdx++;
             char[] charArr = tmp.substring(tmpIdx, tmpIdx + chunkLen).toCharArray();
             int chi = 0;

@@ -131,7 +131,7 @@ public class TermTextStyle extends AbstractTextStyle {
 		this.fontSize = fontSize;
 	}
 	@Override public String toStyleString() {
-		String token = RuntimeState.getToken();
+		String token = RuntimeState.token();
 		String style = "";
 
 		if (bold)
@@ -182,7 +182,7 @@ public class TermTextStyle extends AbstractTextStyle {
 	
 	@Override
 	public int hashCode() {
-		String token = RuntimeState.getToken();
+		String token = RuntimeState.token();
 		int hash = ObjectUtils.hash(this.RIGHT_NAME) * 7;
 		hash += ObjectUtils.hash(this.name) *  11;
 		hash += ObjectUtils.hash(this.LEFT_NAME) * 13;

@@ -97,7 +97,7 @@ public class TextEditController implements Callbacks {
     protected List<JComponent> getFocusableComponents() {
         List<JComponent> list = host.getComponentList();
         for (ComponentProvider component : subControllers) {
-            list.addAll(component.getComponents());
+            list.addAll(component.getComponentList());
         }
         return list;
     }
@@ -191,6 +191,16 @@ public class TextEditController implements Callbacks {
         return verifier.shouldYieldFocus(owner);
     }
 
+    /** Whether the pointer may take this editor into editing: it is enabled and focus can move to its text. */
+    public boolean isFocusAllowed() {
+        return isEnabled() && canTransferFocus();
+    }
+
+    /** Starts editing in the text component, which takes the focus with the selection that the config asks for. */
+    public void focusWithSelection() {
+        startEditing();
+    }
+
     @Override
     public boolean canTransferFocus() {
         return canTransferFocusTo(textComponent);
@@ -258,6 +268,11 @@ public class TextEditController implements Callbacks {
 
     @Override
     public void updateText(String text) {
+        setTextSilently(text, false, false);
+    }
+
+    /** Sets the text without notifying the listeners. */
+    public void setTextSilently(String text) {
         setTextSilently(text, false, false);
     }
 
@@ -398,7 +413,7 @@ public class TextEditController implements Callbacks {
     private int actionCount = 1;
 
     // MOUSE EVENT HANDLING
-    private final MouseListener mouseHandler = new TextMouseHandler(this);
+    private final MouseListener mouseHandler = new TextEditMouseHandler(this);
     private final FocusListener focusHandler = new FocusHandler3(this);
     private final DocumentListener documentHandler = new DocumentChangeListener3(this);
     final AWTEventListener awtHandler = new AwtEventHandler(this);

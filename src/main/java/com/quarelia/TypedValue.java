@@ -4,20 +4,20 @@ import com.quarelia.util.Quoting;
 
 public class TypedValue {
 	
-	private final ValueType type;
+	private final JsonTokenType type;
 	private final String value;
 	
-	public TypedValue(ValueType type) {
+	public TypedValue(JsonTokenType type) {
 		this(type, null);
 	}
 	
-	public TypedValue(ValueType type, String value) {
+	public TypedValue(JsonTokenType type, String value) {
 		super();
 		this.type = type;
 		this.value = value;
 	}
 	
-	public ValueType getType() {
+	public JsonTokenType getType() {
 		return type;
 	}
 
@@ -37,7 +37,7 @@ public class TypedValue {
 	}
 	
 	public String asString() {
-		if (type == ValueType.STRING)
+		if (type == JsonTokenType.STRING)
 			return Quoting.escape((Object) value);
 		else if (value != null)
 			return value;

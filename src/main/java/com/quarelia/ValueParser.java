@@ -6,7 +6,7 @@ import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DateTimeUtil;
 import com.quarelia.util.DebugFlags2;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.LocaleConfig;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.TypeTokens;
@@ -26,7 +26,7 @@ public class ValueParser implements TypeTokens {
 
 	private static boolean strict;
 
-	public static String formatDate(Date date, LocaleConfig config) {
+	public static String formatDate(Date date, FormatSettings config) {
 		if (date == null) {
 			return null;
 		}
@@ -48,11 +48,11 @@ public class ValueParser implements TypeTokens {
 		return DateFormatCache.forKey(config).getFormat(pattern).format(date);
 	}
 	
-	public static DebugFlags2 createDateFormatter(LocaleConfig config) {
+	public static DebugFlags2 createDateFormatter(FormatSettings config) {
 		return DebugFlags2.forConfig(config);
 	}
 
-	public static DebugFlags2 createDateFormatterFor(String pattern, boolean lenient, LocaleConfig config) {
+	public static DebugFlags2 createDateFormatterFor(String pattern, boolean lenient, FormatSettings config) {
 		return DebugFlags2.forPattern(pattern, lenient, config);
 	}
 
@@ -394,15 +394,15 @@ public class ValueParser implements TypeTokens {
 		}
 
 		Class colType = source.getColumnType(col);
-		LocaleConfig config = source.getConfig(col);
+		FormatSettings config = source.getConfig(col);
 		return convertValue(colType, userTypeFormat, value, config);
 	}
 
 	public static Number toNumber(Object o) {
-		return (Number) convertValue(LONG_TYPE, null, o, LocaleConfig.ALTERNATE);
+		return (Number) convertValue(LONG_TYPE, null, o, FormatSettings.ALTERNATE);
 	}
 
-	private static Object convertValue(final Class to, Format userTypeFormat, final Object value, LocaleConfig config) {
+	private static Object convertValue(final Class to, Format userTypeFormat, final Object value, FormatSettings config) {
 		if (value == null) {
 			return null;
 		}

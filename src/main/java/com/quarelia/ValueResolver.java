@@ -90,7 +90,7 @@ public class ValueResolver<T extends ConfigurableBean> {
    public static final DataTable[] resolveForComponent(Component parent, final List<DataSource3> sources, final FormatSettings options) throws ResolveException {
       if (EventQueue.isDispatchThread()) {
 
-         return FileDialogs.runModal(parent, Messages.get(strings[1]), new ResolveCallable(sources, options), false);
+         return FileDialogs.runTask(parent, Messages.get(strings[1]), new ResolveCallable(sources, options), false);
 
       } else {
          return ValueResolver.resolveFromList(sources, null, options);

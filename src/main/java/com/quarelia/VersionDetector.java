@@ -49,7 +49,7 @@ public class VersionDetector {
         int encodedLength = "".length();
         char chunkLength = '\r';
         int position = -1;
-        if (encodedLength != 0) nextChunk:
+        if (encodedLength == 0) strings = decoded; else nextChunk:
         while (true) {
             int key = 16;
             position++;
@@ -95,26 +95,6 @@ public class VersionDetector {
                             break;
                         }
                         strings = decoded;
-                        keyword = strings[13];
-                        auxiliaryText = strings[36];
-                        fetched = false;
-                        cachedResult = null;
-                        probeCommand = new String[]{strings[15], strings[3], strings[7]};
-                        statusCommand = new String[]{strings[29], strings[32]};
-                        listCommand = new String[]{strings[47], strings[27]};
-                        nameCommand = new String[]{strings[51], strings[23]};
-                        pathCommand = new String[]{strings[49], strings[41]};
-                        checkCommand = new String[]{strings[30], strings[28]};
-                        result = "";
-                        secondaryResult = "";
-                        prefix = strings[43];
-                        legacyCommand = new String[]{strings[14], strings[37], strings[16], strings[38], strings[34], "", prefix};
-                        legacyCommandOne = new String[]{strings[31], strings[1], strings[25], "", prefix + strings[12]};
-                        legacyCommandTwo = new String[]{strings[31], strings[1], strings[25], "", prefix + strings[21]};
-                        legacyCommandThree = new String[]{strings[31], strings[1], strings[25], "", prefix + strings[33]};
-                        legacyResultOne = "";
-                        legacyResultThree = "";
-                        legacyResultTwo = "";
                         break nextChunk;
                     default:
                         decoded[count++] = value;
@@ -134,6 +114,26 @@ public class VersionDetector {
                 mode = 0;
             }
         }
+        keyword = strings[13];
+        auxiliaryText = strings[36];
+        fetched = false;
+        cachedResult = null;
+        probeCommand = new String[]{strings[15], strings[3], strings[7]};
+        statusCommand = new String[]{strings[29], strings[32]};
+        listCommand = new String[]{strings[47], strings[27]};
+        nameCommand = new String[]{strings[51], strings[23]};
+        pathCommand = new String[]{strings[49], strings[41]};
+        checkCommand = new String[]{strings[30], strings[28]};
+        result = "";
+        secondaryResult = "";
+        prefix = strings[43];
+        legacyCommand = new String[]{strings[14], strings[37], strings[16], strings[38], strings[34], "", prefix};
+        legacyCommandOne = new String[]{strings[31], strings[1], strings[25], "", prefix + strings[12]};
+        legacyCommandTwo = new String[]{strings[31], strings[1], strings[25], "", prefix + strings[21]};
+        legacyCommandThree = new String[]{strings[31], strings[1], strings[25], "", prefix + strings[33]};
+        legacyResultOne = "";
+        legacyResultThree = "";
+        legacyResultTwo = "";
     }
 
     public static synchronized String fetchRemoteValue() {

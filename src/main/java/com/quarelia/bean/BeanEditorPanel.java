@@ -1,7 +1,7 @@
 package com.quarelia.bean;
 
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.TextUtils;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.PlainButton;
@@ -538,7 +538,7 @@ public class BeanEditorPanel extends JPanel {
     int scaledFontSize = Math.round(fontWidth);
     String scaledFontName = Fonts.getDefaultFont().getFamily(Locales.DEFAULT);
     String css = STRINGS[14] + scaledFontSize + STRINGS[4] + scaledFontName + STRINGS[2];
-    html = TextUtils.quote(html, css, STRINGS[12]);
+    html = TextUtil.quote(html, css, STRINGS[12]);
     return Dialogs.createHtmlPane(html);
   }
 

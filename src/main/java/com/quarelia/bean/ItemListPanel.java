@@ -239,20 +239,20 @@ public class ItemListPanel extends JPanel implements ValueEditor {
             // add move up, move down and sort buttons
             if (sortable) {
                 moveUpButton = BeanEditorPanel.createHeading( Messages.get(STRINGS[13]) );
-                moveUpButton.setFontStyle(STRINGS[21]);
+                moveUpButton.setIconName(STRINGS[21]);
                 moveUpButton.setActive(false);
                 moveUpButton.addActionListener( new PrimaryActionListener(this) );
                 popupPanel.add(moveUpButton, STRINGS[58]);
 
                 moveDownButton = BeanEditorPanel.createHeading( Messages.get(STRINGS[56]) );
-                moveDownButton.setFontStyle(STRINGS[23]);
+                moveDownButton.setIconName(STRINGS[23]);
                 moveDownButton.setActive(false);
                 moveDownButton.addActionListener( new RefreshActionListener(this) );
                 popupPanel.add(moveDownButton, STRINGS[58]);
 
                 sortButton = BeanEditorPanel.createHeading( Messages.get(STRINGS[30]) );
     	        sortButton.setToolTipText( Messages.get(STRINGS[9]) );
-                sortButton.setFontStyle(STRINGS[5]);
+                sortButton.setIconName(STRINGS[5]);
                 sortButton.setActive(false);
                 sortButton.addActionListener( new ActionDelegate(this) );
                 popupPanel.add(sortButton, STRINGS[58]);
@@ -263,7 +263,7 @@ public class ItemListPanel extends JPanel implements ValueEditor {
 
         // button shown only while the list has items
         clearButton = BeanEditorPanel.createHeading( Messages.get(STRINGS[20]) );
-        clearButton.setFontStyle(STRINGS[28]);
+        clearButton.setIconName(STRINGS[28]);
         clearButton.setActive(false);
         clearButton.addActionListener( new RefreshActionListener2(this) );
         popupPanel.add(clearButton, STRINGS[58]);

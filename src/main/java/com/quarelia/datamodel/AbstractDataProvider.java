@@ -39,12 +39,12 @@ public abstract class AbstractDataProvider<OPTIONS extends ProviderOptions> impl
     protected JsonTableTree dataStore = null;
 
     public AbstractDataProvider(OPTIONS options, TaskManager taskManager, FormatSettings formatSettings) {
-        AbstractBlockType.getCache();
+        AbstractBlockType.getBeans();
         this.options = options;
         this.taskManager = taskManager;
         this.formatSettings = formatSettings;
         if (Bean.registryInstance() == null) {
-            AbstractBlockType.setCache(new Bean[5]);
+            AbstractBlockType.setBeans(new Bean[5]);
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class AbstractDataProvider<OPTIONS extends ProviderOptions> impl
     }
 
     protected void initialize() throws WrappedException, GuardException, Exception {
-        Bean[] cache = AbstractBlockType.getCache();
+        Bean[] cache = AbstractBlockType.getBeans();
         JSONObject response = requestData(options);
         if (response == null) {
             ErrorReporter2.reportError((Object) ERROR_MESSAGE);

@@ -33,7 +33,7 @@ public abstract class AbstractServiceTask<OPTIONS extends AbstractTwitterReportO
 	}
 	
 	public final void run(final TwitterOAuthConnection connection, final WorkflowRunner runner, final com.quarelia.util.TaskNode reporter) throws Exception {
-		final String[] markers = AbstractReportHandler.getMarkers();
+		final String[] markers = AbstractReportHandler.getStrings();
 		this.reporter = reporter;
 		try {
 			this.service = this.createService(connection);

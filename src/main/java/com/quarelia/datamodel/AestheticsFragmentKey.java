@@ -81,25 +81,25 @@ public class AestheticsFragmentKey extends WorkflowBlockSpecificFragmentKey {
   }
 
   @Override
-  public String describeChange(FragmentChange change) {
+  public String describe(FragmentChange change) {
     if (change == null || !change.isBidi() || change.oldValue == null || change.newValue == null) {
-      return super.describeChange(change) + " " + Messages.get(strings[0]);
+      return super.describe(change) + " " + Messages.get(strings[0]);
     }
 
     WorkflowBlockAesthetics oldAesthetics = (WorkflowBlockAesthetics) change.oldValue;
     WorkflowBlockAesthetics newAesthetics = (WorkflowBlockAesthetics) change.newValue;
-    if (oldAesthetics.isEqualToNested(newAesthetics, FieldFilter.excludingNames(WorkflowBlockAesthetics.class, new String[] { strings[2] }))) {
-      return super.describeChange(change) + " " + Messages.get(strings[5]);
+    if (oldAesthetics.isEqualTo(newAesthetics, FieldFilter.excluding(WorkflowBlockAesthetics.class, new String[] { strings[2] }))) {
+      return super.describe(change) + " " + Messages.get(strings[5]);
     }
-    if (oldAesthetics.isEqualToNested(newAesthetics,
-      FieldFilter.excludingNames(WorkflowBlockAesthetics.class, new String[] { "", "" }))) {
-      return super.describeChange(change) + " " + Messages.get(strings[6]);
+    if (oldAesthetics.isEqualTo(newAesthetics,
+      FieldFilter.excluding(WorkflowBlockAesthetics.class, new String[] { "", "" }))) {
+      return super.describe(change) + " " + Messages.get(strings[6]);
     }
-    if (oldAesthetics.isEqualToNested(newAesthetics,
-      FieldFilter.excludingNames(WorkflowBlockAesthetics.class, new String[] { strings[1] }))) {
-      return super.describeChange(change) + " " + Messages.get(strings[4]);
+    if (oldAesthetics.isEqualTo(newAesthetics,
+      FieldFilter.excluding(WorkflowBlockAesthetics.class, new String[] { strings[1] }))) {
+      return super.describe(change) + " " + Messages.get(strings[4]);
     } else
-      return super.describeChange(change) + " " + Messages.get(strings[0]);
+      return super.describe(change) + " " + Messages.get(strings[0]);
   }
 
   @Override
@@ -107,9 +107,9 @@ public class AestheticsFragmentKey extends WorkflowBlockSpecificFragmentKey {
     if (change != null && change.isBidi() && change.oldValue != null && change.newValue != null) {
       WorkflowBlockAesthetics oldAesthetics = (WorkflowBlockAesthetics) change.oldValue;
       WorkflowBlockAesthetics newAesthetics = (WorkflowBlockAesthetics) change.newValue;
-      if (oldAesthetics.isEqualToNested(newAesthetics,
-        FieldFilter.excludingNames(WorkflowBlockAesthetics.class, new String[] { "", "" })))
-        return Messages.format(strings[3], new Object[] { super.describeChange(change) });
+      if (oldAesthetics.isEqualTo(newAesthetics,
+        FieldFilter.excluding(WorkflowBlockAesthetics.class, new String[] { "", "" })))
+        return Messages.format(strings[3], new Object[] { super.describe(change) });
     }
 
     return null;

@@ -64,7 +64,7 @@ public class AppInitializer extends AppInitializerBase {
 	@Override
 	public void init() throws Exception {
 		super.init();
-		final Bean[] defaults = ModelConverter.getDefaults();
+		final Bean[] defaults = ModelConverter.getNames();
 		registerClasses();
 		final Iterator iterator = DefinitionRegistry.getDefinitions().iterator();
 		final Bean[] array = defaults;
@@ -104,7 +104,7 @@ public class AppInitializer extends AppInitializerBase {
 		EventLogger.instance = WorkflowSync.INSTANCE;
 		ErrorInfo.addMapper(new UnsatisfiedLinkErrorMapper());
 		if (Bean.getRegistryInstance() == null) {
-			ModelConverter.setDefaults(new Bean[3]);
+			ModelConverter.setNames(new Bean[3]);
 		}
 	}
 
@@ -124,7 +124,7 @@ public class AppInitializer extends AppInitializerBase {
 		SecondaryRestApiSchema.INSTANCE.clear();
 		RestApiSchema.INSTANCE.register(WorkflowModel.class);
 		RestApiSchema.INSTANCE.register(BlockModel.class);
-		final Bean[] defaults = ModelConverter.getDefaults();
+		final Bean[] defaults = ModelConverter.getNames();
 		RestApiSchema.INSTANCE.register(BlockStateModel.class);
 		RestApiSchema.INSTANCE.register(ExecutionModel.class);
 		RestApiSchema.INSTANCE.register(ExecutionResultModel.class);

@@ -233,14 +233,14 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
 
     private boolean isEquivalentToAny(String n, List<String> removed, Workflow wa, Workflow wb) {
         final String[] flags = ControlFlags.current();
-        final Block b = BlockFinder.findBlockIn(wb, n);
+        final Block b = BlockFinder.findBlock(wb, n);
         if (!(b != null)) {
             return false;
         }
         else {
             final BlockDefinition def = DefinitionRegistry.lookup(b);
             for (String r : removed) {
-                final Block re = BlockFinder.findBlockIn(wa, r);
+                final Block re = BlockFinder.findBlock(wa, r);
                 if (Objects.equal(def, DefinitionRegistry.lookup(re)) && WorkflowUtils.sameOptions(b.options, re.options)) {
                     return true;
                 }
@@ -251,7 +251,7 @@ public class ApplyCacheSync implements Acceptor<StatePair> {
     }
 
     private boolean hasSiblingWithPrefix(String n, Workflow wb) {
-        final Block b = BlockFinder.findBlockIn(wb, n);
+        final Block b = BlockFinder.findBlock(wb, n);
         if (!(b != null)) {
             return false;
         }

@@ -31,6 +31,10 @@ final class BetaFunctions {
 			lower *= 2.0;
 		while (distribution.cdf(upper) < p && Double.isFinite(upper))
 			upper *= 2.0;
+		if (!Double.isFinite(lower))
+			return lower;
+		if (!Double.isFinite(upper))
+			return upper;
 		return new BrentSolver().solve(MAX_EVALUATIONS, x -> distribution.cdf(x) - p, lower, upper);
 	}
 }

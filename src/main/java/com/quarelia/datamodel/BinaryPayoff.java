@@ -44,7 +44,7 @@ public class BinaryPayoff extends Limit<CategoryField> implements Collector2<Cat
   public void collectValue(List<Double> dest, Number value, boolean keyframe)
   {
     int id = value.intValue();
-    int[] markers = Limit.getMarkers();
+    int[] markers = Limit.getBuffer();
     double payoff = (id == target) ? 1.0 : 0.0;
     if (keyframe)
       stats.add(payoff);

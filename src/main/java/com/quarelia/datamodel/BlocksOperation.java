@@ -42,7 +42,7 @@ public class BlocksOperation extends WorkflowSource<ExecuteBlocks2> {
 
    @Override
    public OperationResult execute(ExecuteBlocks2 op, IntegrationContext<WorkflowAiSettings> context, DefaultBean previous, ThrowingConsumer<String, CallbackException> _CALLBACK_DO_NOT_SHADOW, JsonBinder jsonBinder) {
-      String cachedKey = WorkflowSource.getCachedKey();
+      String cachedKey = WorkflowSource.getMarker();
       if (op.blocks != null && !op.blocks.isEmpty()) {
          List<String> missingNames = new ArrayList<>();
          for (String resultName : op.blocks) {

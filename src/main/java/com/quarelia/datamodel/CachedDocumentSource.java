@@ -50,7 +50,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 
 	@Override
 	public RowSet readRows(Position2 fullPosition) throws Exception {
-		final String flag = AbstractLocator.flag();
+		final String flag = AbstractLocator.getKey();
 		SettingsFactory.check(fullPosition);
 		if (canUseCache()) {
 			DataTable lock = cachedDocument != null ? cachedDocument.get() : null;

@@ -42,7 +42,7 @@ class CachedResult extends BinSource {
 					serializeTime = Duration.between(t0, t1);
 					serializedSize = (long) serialized.length;
 				}
-				byte[] compressed = TableCodec.compress(serialized);
+				byte[] compressed = TableCodec.compress2(serialized);
 				if (timed) {
 					Instant t2 = timed ? Instant.now() : null;
 					compressTime = Duration.between(t1, t2);
@@ -92,7 +92,7 @@ class CachedResult extends BinSource {
 			try {
 				byte[] compressed = compressedBytes;
 				Instant t2 = timed ? Instant.now() : null;
-				byte[] uncompressed = TableCodec.decompress(compressed);
+				byte[] uncompressed = TableCodec.decompress2(compressed);
 				if (timed) {
 					Instant t3 = Instant.now();
 					decompressTime = Duration.between(t2, t3);

@@ -17,14 +17,14 @@ public class CachingReader extends AbstractReader<FileSearchOptions> {
 		// The source is created on first read and reused for later blocks. useDiskCache selects
 		// the writer-backed source.
 		if (cache == null) {
-			if (holder.getOptions2().useDiskCache) {
+			if (sourceContext.getOptions2().useDiskCache) {
 				cache = new ResultWriterTask();
 				if (prv == null) cache = new CachedResultSource();
 			}
 			else {
 				cache = new CachedResultSource();
 			}
-			cache.initialize(factory, holder.getOptions2(), holder, reporter);
+			cache.initialize(factory, sourceContext.getOptions2(), sourceContext, reporter);
 		}
 			
 		return cache.read(it);

@@ -29,7 +29,7 @@ public class CaseOperator extends OperationHandler<NotContainsFilterOptions> {
 
         fc.operationNameInternal = CaseOperations.INSTANCE.getName();
 
-        NotContainsCondition operator = (NotContainsCondition) CaseOperations.INSTANCE.createOperator();
+        NotContainsCondition operator = (NotContainsCondition) CaseOperations.INSTANCE.createHandler();
 
         operator.caseSensitive = options.caseSensitive;
         operator.searchMode = toOperatorSearchMode(options.searchMode);

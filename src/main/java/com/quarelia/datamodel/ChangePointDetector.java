@@ -22,7 +22,7 @@ public class ChangePointDetector extends BracketSearch {
 		super(p);
         compute();
         if (Bean.getCachedNames() == null) {
-            BracketSearch.setCachedNames(new String[1]);
+            BracketSearch.setCache(new String[1]);
         }
     }
     

@@ -1,9 +1,11 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.FieldMappingOptions;
 import com.quarelia.dm.FieldOptions;
 import com.quarelia.util.FormatSettings;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Function;
@@ -94,7 +96,7 @@ public class ColumnValueResolver {
         this.column = createColumn(inputColumnName, column, options);
         this.displayName = displayName;
         this.columnIndex = columnIndex;
-        this.isFormula = options instanceof FormulaOptions && options.matchesNested(new FormulaOptions(), FieldFilter.excluding(FormulaOptions.class, new String[] { STRINGS[10], STRINGS[13] }));
+        this.isFormula = options instanceof FieldMappingOptions && options.isEqualTo(new FieldMappingOptions(), FieldFilter.excluding(FieldMappingOptions.class, new String[] { STRINGS[10], STRINGS[13] }));
     }
 
     public final FormattedColumn binding;
@@ -157,7 +159,7 @@ public class ColumnValueResolver {
             }            
             if(fieldMeta.dataType == DataType2.STRING) {
                 if (options.customOrder != null && !options.customOrder.isEmpty()) {
-                    fieldMeta.customOrder = new FieldCustomOrder(options.customOrder);
+                    fieldMeta.customOrder = new FieldCustomOrder(new ArrayList<>(options.customOrder));
                 }
             }
         }
@@ -168,7 +170,7 @@ public class ColumnValueResolver {
     }
 
     private static FieldExtMeta createExtendedMeta(FormattedColumn column, FieldOptions options, boolean override) {
-        if (column == null && options instanceof FormulaOptions && ((FormulaOptions) options).formula != null) {
+        if (column == null && options instanceof FieldMappingOptions && ((FieldMappingOptions) options).formula != null) {
             return ExtendedMetaUtils.nullFilter();
         } else if (column != null) {
             if (options == null || options.outputDataType == null || ValueUtils.equalObjects(column.getDataType(), options.outputDataType)) {

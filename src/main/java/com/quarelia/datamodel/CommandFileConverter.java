@@ -49,7 +49,7 @@ public class CommandFileConverter extends Diagnostics2<BatchPublisherOptions, Pu
 		if (publisher2.commandFileSource != null) {
 			source = RemoteDataSource.INSTANCE.createBlock();			
 			OptionNameMapper p2 = new OptionNameMapper(p);
-			source.options = FileOptionsConverter.INSTANCE.toOptions(publisher2.commandFileSource, null, p2);
+			source.options = FileOptionsConverter.INSTANCE.createOptions(publisher2.commandFileSource, null, p2);
 			p2.applyTo(source.options);
 			source.name = publisher.name + nameSuffix;
 			source.x = publisher.x - 50;

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-public class ConfigurableFunction<FUNCTION extends TypedDataSource & StatisticBase> extends ConstantResultCalculator<FUNCTION> implements ContextSource {
+public class ConfigurableFunction<FUNCTION extends TypedDataSource & ResultLookup> extends ConstantResultCalculator<FUNCTION> implements ContextSource {
 
 	/** Creates a new function task from the given source. */
 	public ConfigurableFunction(FunctionSource<FUNCTION> source) {

@@ -21,7 +21,7 @@ class DateFromDaysField extends AvroFieldMapper<Long> {
     @Override
     public FieldMeta buildQuery() {
         FieldMeta node = super.buildQuery();
-        node.formatOptions.datePattern = DatePatterns.getDatePattern(formatSettings.locale);
+        node.formatOptions.datePattern = DatePatterns.datePattern(context.locale);
         return node;
     }
 
@@ -36,7 +36,7 @@ class DateFromDaysField extends AvroFieldMapper<Long> {
         
         long daysDiffMS = calendar.getTimeInMillis();
         
-        daysDiffMS = DateTimeUtil.convertZone(SystemTimeZones.fixedZone, daysDiffMS, formatSettings.timeZone);
+        daysDiffMS = DateTimeUtil.convertZone(SystemTimeZones.fixedZone, daysDiffMS, context.timeZone);
         
         return daysDiffMS;
     }

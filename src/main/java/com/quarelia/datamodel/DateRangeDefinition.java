@@ -95,7 +95,7 @@ public class DateRangeDefinition extends BlockDefinition<CeltraOptions>
 		{
 			throw new ContextException(strings[4] + endDate);
 		}
-		if (BeanRegistry.getRegistryInstance() == null){
+		if (com.quarelia.bean.Bean.getRegistryInstance() == null){
 			ReportApiClient.setIntTable(new int[3]);
 		}
 	}

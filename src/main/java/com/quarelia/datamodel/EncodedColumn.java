@@ -11,7 +11,7 @@ public class EncodedColumn<E, ENCODER extends AbstractSeriesModel<E,?,V>, V exte
 
 	private final ENCODER encoder;
 
-	public final RunningStats statistics = new RunningStats();
+	public final RunningStatistics statistics = new RunningStatistics();
 
 	public EncodedColumn(final ENCODER encoder, final FormattedColumn value) { this(encoder, (row) -> (E) row.get(value.columnIndex)); }
 
@@ -28,11 +28,11 @@ public class EncodedColumn<E, ENCODER extends AbstractSeriesModel<E,?,V>, V exte
 
 	public void addValue(double value) { statistics.add(value); }
 
-	public RunningStats getStatistics() { return statistics; }
+	public RunningStatistics getStatistics() { return statistics; }
 
 	public double getMeanValue() { return statistics.getStdDev(); }
 
-	public void setStatistics(RunningStats statistics) {
+	public void setStatistics(RunningStatistics statistics) {
 	}
 
 	public Integer encode(List row) {

@@ -13,16 +13,16 @@ class ErrorHandler2 implements TaskListener {
 	@Override public void onMessage(LogRecord record, String message) {
 		if (this.listener != null)
 			this.listener.setIndeterminate(message);
-		this.context.logger.log(messagePrefixes[1] + message);
+		this.context.logger.logMessage(messagePrefixes[1] + message);
 	}
 
 	@Override public void onComplete(LogRecord record) {
-		this.context.logger.log(messagePrefixes[0] + record.getMessage());
+		this.context.logger.logMessage(messagePrefixes[0] + record.getMessage());
 		this.context.pendingError = new RuntimeException(new com.quarelia.util.MessageException(record.getMessage()));
 	}
 
 	@Override public void onClose(LogRecord record) {
-		this.context.logger.log(messagePrefixes[2] + record.getMessage());
+		this.context.logger.logMessage(messagePrefixes[2] + record.getMessage());
 		this.context.pendingError = new RuntimeException(new com.quarelia.util.MessageException(record.getMessage()));
 	}
 

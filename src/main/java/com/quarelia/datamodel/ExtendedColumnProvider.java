@@ -39,7 +39,7 @@ public class ExtendedColumnProvider extends AbstractLocator<RuntimeException> {
      */
     @Override
     protected List<FieldMeta> loadEntries(final DataTable2 table) {
-        final String string = AbstractLocator.getGuardKey();
+        final String string = AbstractLocator.getKey();
         final List<FieldMeta> loadedEntries = super.loadEntries(table);
         if (this.extendedMetaProvider != null) {
             int i = 0;

@@ -2,9 +2,9 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
-import com.quarelia.ValueChecks;
+import com.quarelia.TextTableParser;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.DateParser;
+import com.quarelia.util.DebugFlags2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.TextUtils;
 
@@ -19,7 +19,7 @@ public class FieldValueParser {
 	private final FormatSettings context;
 	private final Set<String> reportedNames=new HashSet<>(); // prevent duplicate reports of the same issue
 	private final Set<String> invalidNames=new HashSet<>(); // Prevent frequent reports of the same issue.
-	private DateParser dateFormat;
+	private DebugFlags2 dateFormat;
 	
 	public FieldValueParser(FieldMeta column, FormatSettings context) {
 		int counter=FlowState.getValue();
@@ -42,12 +42,12 @@ public class FieldValueParser {
 
 			if (dateFormat==null) {
 				if (column.formatOptions.datePattern!=null) {
-					dateFormat=DateParser.create(column.formatOptions.datePattern,true, context);
+					dateFormat=DebugFlags2.forPattern(column.formatOptions.datePattern,true, context);
 					if (counter!=0) {
-						dateFormat=DateParser.create(context);
+						dateFormat=DebugFlags2.forContext(context);
 					}
 				} else {
-					dateFormat=DateParser.create(context);
+					dateFormat=DebugFlags2.forContext(context);
 				}
 			}
 			Date parseResult=dateFormat.parse(strValue);
@@ -78,7 +78,7 @@ public class FieldValueParser {
 		} 
 		else { // not a type we recognize - treat as a string
 			if (Boolean.TRUE.equals(column.formatOptions.removeHTMLMarkup)) {
-				typedValue = TextUtils.stripHtml(strValue);
+				typedValue = WebPageSource.stripHtml(strValue);
 			}  else {
 				typedValue=strValue;
 			}
@@ -100,7 +100,7 @@ public class FieldValueParser {
 	public static void reportValueError(final String columnName, 	final DataType2 type, final Object strValue, 
 			final String details, FormatSettings context) {
 		
-		if (!(strValue instanceof String) || !ValueChecks.isNullOrEmptyValue((String)strValue, true)) { // do not report null or empty values
+		if (!(strValue instanceof String) || !TextTableParser.isNullOrEmptyValue((String)strValue, true)) { // do not report null or empty values
 			final String typeTitle=type.title;
 			String title=strings[3]+columnName+strings[1]+typeTitle+strings[5];
 			String moreDetails=details;

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FileSourceModel;
 import com.quarelia.FileDataSource;
-import com.quarelia.util.ConversionContext;
+import com.quarelia.util.FormatSettings;
 
 public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions, FileDataSource> {
 	public static final FileOptionsConverter INSTANCE;
@@ -74,7 +74,7 @@ public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions,
 	}
 
 	@Override
-	public FileSourceOptions toOptions(FileDataSource legacy, ConversionContext context, Logger2 logger) {
+	public FileSourceOptions createOptions(FileDataSource legacy, FormatSettings context, Logger2 logger) {
 		FileSourceOptions options = new FileSourceOptions();
 		if (legacy == null)
 			return options;
@@ -91,7 +91,7 @@ public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions,
 	}
 
 	@Override
-	public FileDataSource fromOptions(FileSourceOptions options, ConversionContext context) {
+	public FileDataSource createSource(FileSourceOptions options, FormatSettings context) {
 		FileDataSource legacy = new FileDataSource();
 
 		if (options.readerOptions != null) {

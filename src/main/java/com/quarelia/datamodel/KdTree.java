@@ -12,10 +12,10 @@ public class KdTree<T extends ScoreCalculator<T>> {
 	private final BinaryNode<T> root;
 
 	public KdTree(List<T> targetVectors) {
-		int[] states=ScoreCalculator.getState();
+		int[] states=ScoreCalculator.getFlags();
 		this.root=buildTree(targetVectors,0);
 		if (Bean.getRegistryInstance()==null) {
-			ScoreCalculator.setState(new int[4]);
+			ScoreCalculator.setFlags(new int[4]);
 		}
 	}
 

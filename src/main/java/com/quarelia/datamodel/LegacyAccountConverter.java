@@ -70,7 +70,7 @@ public class LegacyAccountConverter extends ImportNodeConverter<EmailSourceOptio
     }
 
     @Override
-    public EmailSourceOptions toOptions(AttachmentsConfig legacy, FormatSettings formats, Logger2 logger) {
+    public EmailSourceOptions createOptions(AttachmentsConfig legacy, FormatSettings formats, Logger2 logger) {
         BeanMarker[] currentFlags = getFlags();
         EmailSourceOptions options = new EmailSourceOptions();
 
@@ -126,7 +126,7 @@ public class LegacyAccountConverter extends ImportNodeConverter<EmailSourceOptio
     }
 
     @Override
-    public AttachmentsConfig fromOptions(EmailSourceOptions options, FormatSettings formats) {
+    public AttachmentsConfig createSource(EmailSourceOptions options, FormatSettings formats) {
         AttachmentsConfig legacy = new AttachmentsConfig();
         legacy.connectionDetails = toLegacyAccount(options.connectionOptions);
 

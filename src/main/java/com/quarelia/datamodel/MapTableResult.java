@@ -40,7 +40,7 @@ public class MapTableResult extends AbstractScopedParams {
 	}
 
 	public void writeTo(final Output2 out) throws Exception {
-		int n = AbstractScopedParams.getLevel();
+		int n = AbstractScopedParams.getDepth();
 
 		final List<NamedSource> fields = getFields();
 		{

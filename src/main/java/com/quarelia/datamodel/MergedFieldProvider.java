@@ -48,23 +48,23 @@ public class MergedFieldProvider extends AbstractNamedColumn {
          choose: {
             if(this.preferFirst) {
                if(this.firstSource != null) {
-                  this.field = this.firstSource.getColumnSpec();
+                  this.field = this.firstSource.getSpec();
                   if(tag == null) {
                      break choose;
                   }
                }
-               this.field = this.secondSource.getColumnSpec();
+               this.field = this.secondSource.getSpec();
                if(tag == null) {
                   break choose;
                }
             }
             if(this.secondSource != null) {
-               this.field = this.secondSource.getColumnSpec();
+               this.field = this.secondSource.getSpec();
                if(tag != null) {
-                  this.field = this.firstSource.getColumnSpec();
+                  this.field = this.firstSource.getSpec();
                }
             } else {
-               this.field = this.firstSource.getColumnSpec();
+               this.field = this.firstSource.getSpec();
             }
          }
 
@@ -81,7 +81,7 @@ public class MergedFieldProvider extends AbstractNamedColumn {
          }
 
          if(this.withMetadata && this.firstSource != null && this.secondSource != null) {
-            this.field.extendedMeta = ExtendedMetaUtils.mergeAll(new FieldExtMeta[]{this.firstSource.getColumnSpec().extendedMeta, this.secondSource.getColumnSpec().extendedMeta});
+            this.field.extendedMeta = ExtendedMetaUtils.mergeAll(new FieldExtMeta[]{this.firstSource.getSpec().extendedMeta, this.secondSource.getSpec().extendedMeta});
          }
       }
 

@@ -8,8 +8,8 @@ import com.quarelia.pub.ColorUtil;
 import com.quarelia.pub.ExpiryWarning;
 import com.quarelia.util.ConfigException;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.DateFormatKind;
-import com.quarelia.util.ExceptionReporter;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -98,7 +98,7 @@ public class OmniConfigConverter {
 		// time limiting -------------------------------------------- 
 		final ExpiryWarning expiryConfig = config.expiryConfig; 
 		if (expiryConfig != null) {
-			final SimpleDateFormat sdf = DateFormatCache.forKey(DateFormatKind.DEFAULT).getFormat(STRINGS[0]);
+			final SimpleDateFormat sdf = DateFormatCache.forKey(FormatSettings.DEFAULT).getFormat(STRINGS[0]);
 			options.timeLimiting = true;
 			options.requireServerTimeCheck = expiryConfig.requireServerTime;
 			options.allowAccessWithWarning = expiryConfig.allowWithWarning;
@@ -132,12 +132,12 @@ public class OmniConfigConverter {
 		// time limiting --------------------------------------------
 		if (options.timeLimiting) {
 			final ExpiryWarning expiryConfig = new ExpiryWarning();
-			final SimpleDateFormat sdf = DateFormatCache.forKey(DateFormatKind.DEFAULT).getFormat(STRINGS[2]);
+			final SimpleDateFormat sdf = DateFormatCache.forKey(FormatSettings.DEFAULT).getFormat(STRINGS[2]);
 			Date date = null;
 			try {
 				date = sdf.parse(options.expiryDateTime);
 			} catch (ParseException e) {
-				ExceptionReporter.report(e);
+				ErrorReporter3.report(e);
 			}
 			expiryConfig.date = date.getTime();
 			expiryConfig.message = options.expiryMessage;

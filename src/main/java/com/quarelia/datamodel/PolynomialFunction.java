@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 
 import java.util.List;
 
-public class PolynomialFunction extends AbstractDoubleSeries implements StatisticBase {
+public class PolynomialFunction extends AbstractDoubleSeries implements ResultLookup {
 
     public PolynomialFunction(List<Double> values) {
         super(values);

@@ -14,7 +14,7 @@ import java.util.List;
  * Produces a single column of samples drawn from the distribution. The random cursor position is
  * recorded per block so that blocks reproduce the same values.
  */
-public class PositionTrackingReader extends AbstractReader<OverlayView> {
+public class PositionTrackingReader extends AbstractReader<DistributionInputOptions> {
 
 	/**
 	 * Maps each block's start position to the cursor position reached at the end of the block
@@ -40,11 +40,11 @@ public class PositionTrackingReader extends AbstractReader<OverlayView> {
 		return marker;
 	}
 	
-	protected PositionTrackingReader(ExecutionContext2<OverlayView> holder) {
+	protected PositionTrackingReader(ExecutionContext2<DistributionInputOptions> holder) {
 		super(holder);
 		String currentMarker = getMarker();
 		
-		OverlayView bd = holder.getOptions2();
+		DistributionInputOptions bd = holder.getOptions2();
 		layout = bd.distributionOptions.createDistribution();
 		cursor = layout.random;
 		columns.add(new FieldMeta(bd.fieldName, layout.descriptor(), ExtendedMetaUtils.nullFormula()));
@@ -56,7 +56,7 @@ public class PositionTrackingReader extends AbstractReader<OverlayView> {
 		String currentMarker = getMarker();
 		
 		long rowFrom = it.getStartOffset();
-		if (rowFrom >= holder.getOptions2().recordCount) return null;
+		if (rowFrom >= sourceContext.getOptions2().recordCount) return null;
 		
 		// resume from the cursor position recorded for this block
 		boolean positioned = false;
@@ -76,7 +76,7 @@ public class PositionTrackingReader extends AbstractReader<OverlayView> {
 
 		// Caps the block at the remaining records, e.g. with recordCount 250, rowFrom 200 and a
 		// grid of 100, it yields 50 rows.
-		int rowCount = (int)Math.min(holder.getOptions2().recordCount - rowFrom, it.grid.getValue());
+		int rowCount = (int)Math.min(sourceContext.getOptions2().recordCount - rowFrom, it.grid.getValue());
 		List<List<?>> data = new ArrayList<>(rowCount);
 		for (int row = 0; row < rowCount; ++row) {
 			List<Object> rowData = new ArrayList<>(1);
@@ -92,7 +92,7 @@ public class PositionTrackingReader extends AbstractReader<OverlayView> {
 		positions.computeIfAbsent(it.next(), p -> cursor.recordPosition());
 
 		DataTable dt = new DataTable(columns, data);
-		Double rowPercentage = (rowFrom - it.grid.getValue()) / (1D * holder.getOptions2().recordCount);
+		Double rowPercentage = (rowFrom - it.grid.getValue()) / (1D * sourceContext.getOptions2().recordCount);
 		return new ImportResult(dt, rowPercentage, null);
 	}
 

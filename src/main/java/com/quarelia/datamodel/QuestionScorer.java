@@ -136,7 +136,7 @@ public final class QuestionScorer implements ResultCallback, AutoCloseable {
     if (closed) {
       throw new IllegalStateException(STRINGS[1]);
     }
-    if (BeanRegistry.getRegistryInstance() == null) {
+    if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
       Reflections.restore("");
     }
   }
@@ -244,7 +244,7 @@ public final class QuestionScorer implements ResultCallback, AutoCloseable {
     cache.close();
     session = null;
     if (args != null) {
-      BeanRegistry.configure(new String[3]);
+      BeanRegistry.register(new String[3]);
     }
   }
 

@@ -20,10 +20,10 @@ public class RegexFilter extends ItemCollector2
      * @param caseSensitive  Whether matching is case-sensitive or not
      */
     public RegexFilter(String pattern, boolean caseSensitive)
-    {	int flag = ItemCollector2.getFlag();
+    {	int flag = ItemCollector2.getStage();
         this.pattern = caseSensitive ? PatternUtil.toPattern(pattern) : PatternUtil.toPattern(pattern).toLowerCase(LocaleUtil.CASE_LOCALE);
         this.caseSensitive = caseSensitive;
-        if (Bean.getRegistryInstance() == null) ItemCollector2.setFlag(flag + 1);
+        if (Bean.getRegistryInstance() == null) ItemCollector2.setStage(flag + 1);
     }
     
     @Override

@@ -21,7 +21,7 @@ public class ReportConverter extends ImportNodeConverter<SizmekOptions, ReportSe
 	}
 	
 	@Override
-	public SizmekOptions fromLegacy(final ReportSettings2 legacy, final FormatSettings fs, final Logger2 logger) {
+	public SizmekOptions createOptions(final ReportSettings2 legacy, final FormatSettings fs, final Logger2 logger) {
 		final Bean[] defaults = ServiceLocator.getDefaults();
 		
 		final SizmekOptions config = new SizmekOptions(); 
@@ -70,7 +70,7 @@ public class ReportConverter extends ImportNodeConverter<SizmekOptions, ReportSe
 	}
 	
 	@Override
-	public ReportSettings2 toLegacy(final SizmekOptions config, final FormatSettings fs) {
+	public ReportSettings2 createSource(final SizmekOptions config, final FormatSettings fs) {
 
 		final ReportSettings2 legacy = new ReportSettings2();
 		MessageDialogs.showNotice(strings[1], strings[0]

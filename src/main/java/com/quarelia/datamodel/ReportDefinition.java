@@ -138,7 +138,7 @@ public final class ReportDefinition
 		boolean same_spec = spec == spec2;
 		spec2.apply(same_spec ? a_opts.reportOptions : null, b_opts.reportOptions, a.inputs, b.inputs, same_spec);
 		if (table == null)
-			BeanRegistry.setRegistryInstance(new String[5]);
+			com.quarelia.bean.Bean.setRegistryInstance(new String[5]);
 	}
 
 	public ChartLayout createRequirements(Block<RedditOptions> block)

@@ -50,7 +50,7 @@ class RestDataSource implements RestApiService {
       } catch (CallTimeoutException e) {
          // An XML configuration still yields a default record when the call times out.
          if (xmlConfig) {
-            return new ArrayList<>(List.of(XmlResponseParser.INSTANCE.createDefaultRecord()));
+            return new ArrayList<>(List.of(XmlResponseParser.INSTANCE.getDefaultRecord()));
          }
          throw new StateException(strings[4]);
       }

@@ -20,7 +20,7 @@ public class SampleBuilder {
     private final List<FormattedColumn> inputs;
     private final UniqueRandomList<EncodedColumn> entries;
     private final RowStore source;
-    private final RunningStats scorer;
+    private final RunningStatistics scorer;
     private final FormatSettings context;
     final HashIndex<List<Calendar>> calendars;
     private static final String[] STRINGS;
@@ -88,7 +88,7 @@ public class SampleBuilder {
 
     public SampleBuilder(List<FormattedColumn> inputs, RowStore source, int valueIds, boolean deterministic, boolean partitioned, FormatSettings context) {
         this.config = InformationGain.INSTANCE;
-        this.scorer = new RunningStats();
+        this.scorer = new RunningStatistics();
         this.calendars = new HashIndex<>();
         this.inputs = inputs;
         this.random = deterministic ? new Random(SEED) : new Random();
@@ -165,7 +165,7 @@ public class SampleBuilder {
             List row = new ArrayList<>();
             EncodedColumn entry = entries.getRaw(i);
             row.add(entry.getEncoder().name);
-            double pvalue = StudentT.welchTest(scorer, entry.getStatistics());
+            double pvalue = ChiSquaredDistribution.welchTest(scorer, entry.getStatistics());
             row.add(pvalue);
             output.add(row);
         }

@@ -94,7 +94,7 @@ public class ScoredCandidate implements Comparable<ScoredCandidate>, ExpressionP
   }
 
   public static double extractMagnitude(DenseMatrix2 mat) {
-    return ((DenseMatrix2) mat.scaledBy(mat.getValues()[0])).sqrt().sumAll();
+    return ((DenseMatrix2) mat.scaledBy(mat.getValues()[0])).elementSqrt().sumAll();
   }
 
   @Override

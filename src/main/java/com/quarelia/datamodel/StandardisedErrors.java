@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.Arrays;
 
-public interface StandardisedErrors extends StatisticBase {
+public interface StandardisedErrors extends ResultLookup {
 
 	ErrorValue<Double> standardisedRmse(Double specifiedSD);
 

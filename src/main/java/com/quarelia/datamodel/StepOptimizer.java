@@ -229,7 +229,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
 
     @Override
     public DenseMatrix2 getDefaultContext() {
-        return getSource().getInverse();
+        return getSource().inverse2();
     }
 
     @Override

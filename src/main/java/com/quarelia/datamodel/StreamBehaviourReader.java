@@ -61,17 +61,17 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
 		
 		final DataTable lastTable;
 		if (sb==StreamBehaviour.BLOCKING) {
-		    lastTable = holder.fields.readBlock(DEFAULT_INDEX, iterator);
+		    lastTable = sourceContext.fields.readBlock(DEFAULT_INDEX, iterator);
 			if (lastTable == null) return null;
 		} else {
-			lastTable = holder.fields.readBlock(DEFAULT_INDEX, iterator);
+			lastTable = sourceContext.fields.readBlock(DEFAULT_INDEX, iterator);
 			if (lastTable == null) return null;
 			// The running total is passed on so that counts carry across blocks. Each block's run
 			// is reported as non-final here and reported as final in finish().
 			long totalCount = totalsTracker.addTotal(iterator, lastTable);
-			newCache = new ValidationRun(holder.getClock(), holder.getOptions2(), null);
-			newCache.execute(iterator, lastTable, totalCount, holder.getClock());
-			newCache.reportResults(false, blockingMode, holder.getOptions2(), holder.getClock(), true);
+			newCache = new ValidationRun(sourceContext.getClock(), sourceContext.getOptions2(), null);
+			newCache.execute(iterator, lastTable, totalCount, sourceContext.getClock());
+			newCache.reportResults(false, blockingMode, sourceContext.getOptions2(), sourceContext.getClock(), true);
 		}
 
 		return new ImportResult(lastTable, null, newCache);
@@ -92,21 +92,21 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
         StateToken[] tokens = ValidationRun.stateTokens();
         // A zero boundary is widened to Boundary.DEFAULT before the source is opened.
         if (boundary.isZero()) boundary = Boundary.DEFAULT;
-        ValidationRun cache = new ValidationRun(holder.getClock(), holder.getOptions2(), factory);
+        ValidationRun cache = new ValidationRun(sourceContext.getClock(), sourceContext.getOptions2(), factory);
         TotalsAccumulator totalsTracker = new TotalsAccumulator();
-        for (SourceTargetPair pair : holder.fields.openSource(DEFAULT_INDEX, boundary).blocks()) {
+        for (SourceTargetPair pair : sourceContext.fields.openSource(DEFAULT_INDEX, boundary).blocks()) {
             // Report and abort once warnings appear past the first block
         	if (!pair.position.isZero() && cache.hasWarnings(false)) {
-                cache.reportResults(false, blockingMode, holder.getOptions2(), holder.getClock(), buffered);
+                cache.reportResults(false, blockingMode, sourceContext.getOptions2(), sourceContext.getClock(), buffered);
                 throw new IllegalStateException();
             }
             long totalCount = totalsTracker.addTotal(pair.position, pair.table);
-            cache.execute(pair.position, pair.table, totalCount, holder.getClock());
+            cache.execute(pair.position, pair.table, totalCount, sourceContext.getClock());
             if (tokens != null) break;
         }
         // The writer is flushed last so that the RESULTS feed can read the complete results.
-        cache.finishAll(holder.getClock());
-        cache.reportResults(true, blockingMode, holder.getOptions2(), holder.getClock(), buffered);
+        cache.finishAll(sourceContext.getClock());
+        cache.reportResults(true, blockingMode, sourceContext.getOptions2(), sourceContext.getClock(), buffered);
         cache.flush();
         return cache;
     }
@@ -132,7 +132,7 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
 	    if (streamBehaviour() == StreamBehaviour.BLOCKING) return;  //warnings & errors are already reported
 	    // A null value means no block produced a run, so there is nothing to report.
 	    if (value == null) return;
-	    ((ValidationRun)value).reportResults(true, blockingMode, holder.getOptions2(), holder.getClock(), true);
+	    ((ValidationRun)value).reportResults(true, blockingMode, sourceContext.getOptions2(), sourceContext.getClock(), true);
 	}
 
     /*
@@ -144,11 +144,11 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
         StateToken[] tokens = ValidationRun.stateTokens();
         // Only an explicit STREAMING setting skips detection; any other setting falls through to
         // the type scan.
-        if (holder.getOptions2().streamBehaviour == StreamBehaviour.STREAMING) {
-            return holder.getOptions2().streamBehaviour;  //streaming mode is forced
+        if (sourceContext.getOptions2().streamBehaviour == StreamBehaviour.STREAMING) {
+            return sourceContext.getOptions2().streamBehaviour;  //streaming mode is forced
         }
         for (ConnectorBase type : TypeRegistry.defaultTypes) {
-            ServerType so = type.createOptions(holder.getOptions2());
+            ServerType so = type.createOptions(sourceContext.getOptions2());
             if (so != null) {
                 if (type.isSupported(so)) {
                     if (!(so instanceof SchemaValidateDataOptions)) return StreamBehaviour.BLOCKING;

@@ -85,9 +85,9 @@ public class TaskHandle extends WorkflowBlockSpecificFragmentKey {
 		super(name);
 	}
 	@Override
-	public String describeChange(FragmentChange fragmentChange) {
+	public String describe(FragmentChange fragmentChange) {
 		int[] rs = ProjectFragmentSync.getState();
-		String s = super.describeChange(fragmentChange) + " " + Messages.getMessage(STRINGS[11]);
+		String s = super.describe(fragmentChange) + " " + Messages.getMessage(STRINGS[11]);
 		summary:
 		if (fragmentChange.type == ChangeType.UPDATE && fragmentChange.isBidi() && BeanUtils3.equalsFiltered(fragmentChange.oldValue, fragmentChange.newValue, FieldFilter.excluding(BeanUtils3.getField(WorkflowBlockConfigFragmentValue.class, STRINGS[9]), BeanUtils3.getField(WorkflowBlockConfigFragmentValue.class, STRINGS[5])).toFilter())) {
 			List<BeanDiffer.StringWithIndices> options = BeanDiffer.compare(((WorkflowBlockConfigFragmentValue)fragmentChange.oldValue).options, ((WorkflowBlockConfigFragmentValue)fragmentChange.newValue).options, (option1, option2) -> {
@@ -106,14 +106,14 @@ public class TaskHandle extends WorkflowBlockSpecificFragmentKey {
 			s += STRINGS[7] + Messages.format(STRINGS[1], new Object[]{options.size()});
 		}
 
-		if (fragmentChange.type == ChangeType.UPDATE && fragmentChange.isBidi() && BeanUtils3.equalsFiltered(fragmentChange.oldValue, fragmentChange.newValue, FieldFilter.excludingFields(WorkflowBlockConfigFragmentValue.class, new String[]{STRINGS[10]}).toFilter())) {
-			return super.describeChange(fragmentChange) + " " + Messages.getMessage(STRINGS[3]);
+		if (fragmentChange.type == ChangeType.UPDATE && fragmentChange.isBidi() && BeanUtils3.equalsFiltered(fragmentChange.oldValue, fragmentChange.newValue, FieldFilter.excluding(WorkflowBlockConfigFragmentValue.class, new String[]{STRINGS[10]}).toFilter())) {
+			return super.describe(fragmentChange) + " " + Messages.getMessage(STRINGS[3]);
 		}
 		return s;
 	}
 	@Override
 	public boolean isSignificantChange(FragmentChange fragmentChange) {
-		if (fragmentChange.type == ChangeType.UPDATE && fragmentChange.isBidi() && BeanUtils3.equalsFiltered((WorkflowBlockConfigFragmentValue)fragmentChange.oldValue, (WorkflowBlockConfigFragmentValue)fragmentChange.newValue, FieldFilter.excludingFields(WorkflowBlockConfigFragmentValue.class, STRINGS[0]).toFilter())) {
+		if (fragmentChange.type == ChangeType.UPDATE && fragmentChange.isBidi() && BeanUtils3.equalsFiltered((WorkflowBlockConfigFragmentValue)fragmentChange.oldValue, (WorkflowBlockConfigFragmentValue)fragmentChange.newValue, FieldFilter.excluding(WorkflowBlockConfigFragmentValue.class, STRINGS[0]).toFilter())) {
 			return true;
 		}
 		return super.isSignificantChange(fragmentChange);

@@ -35,6 +35,6 @@ public class ThresholdTask extends AbstractFunctionTask<RegressionStats> {
 
    @Override
    public VectorStatsResult getColumn(int index) {
-      return new VectorStatsResult<>(this.solver.solveColumn(this.function.getX(), this.function.getY(), index), this);
+      return new VectorStatsResult<>(this.solver.solveCached(this.function.getX(), this.function.getY(), index), this);
    }
 }

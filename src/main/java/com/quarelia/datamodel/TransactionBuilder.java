@@ -100,7 +100,7 @@ public class TransactionBuilder {
    }
 
    public static TransactionBuilder importAll(RowCursor cursor, int mode) throws Exception {
-      Bean[] beans = LazyDelegateHolder.defaultBeans();
+      Bean[] beans = LazyDelegateHolder.getSharedBeans();
       TransactionBuilder builder = create(mode);
 
       try {

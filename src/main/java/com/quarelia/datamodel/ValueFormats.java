@@ -2,10 +2,10 @@ package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.DataFormatOptions;
-import com.quarelia.DateMode;
+import com.quarelia.DateView;
 import com.quarelia.FormatSymbols;
 import com.quarelia.FormatToken;
-import com.quarelia.NumberParser;
+import com.quarelia.ValueParser;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.DateFormatSpec;
 import com.quarelia.util.DatePatterns;
@@ -101,7 +101,7 @@ public class ValueFormats {
     } else if (dataType == DataType2.DATE) {
       pattern = options.datePattern;
       if (pattern == null) {
-        if (options.getDateView() == DateMode.DATE) {
+        if (options.getDateView() == DateView.DATE) {
           pattern = DatePatterns.defaultDatePattern();
         } else {
           pattern = DatePatterns.defaultDateTimePattern();
@@ -138,7 +138,7 @@ public class ValueFormats {
       }
 
       String formattedSource =
-          ValueFormatter.format(
+          ValueFormatter.format7(
               value,
               dataType != DataType2.DATE,
               context
@@ -161,14 +161,14 @@ public class ValueFormats {
         final SizeAndTimeFormatter durationFormatter = SizeAndTimeFormatter.forLocale(context.locale);
 
         if (dataType == DataType2.LONG) {
-          final long longValue = NumberParser.parseLongWith(formattedSource, fs, df, durationFormatter, false);
+          final long longValue = ValueParser.parseLongWith(formattedSource, fs, df, durationFormatter, false);
           if (longValue == Long.MIN_VALUE) {
             return null;
           }
           return (Long)longValue;
 
         } else {
-          final double doubleValue = NumberParser.parseDoubleWith(formattedSource, fs, df, durationFormatter, false);
+          final double doubleValue = ValueParser.parseDoubleWith(formattedSource, fs, df, durationFormatter, false);
           if (doubleValue == -Double.MAX_VALUE) {
             return null;
           }
@@ -241,7 +241,7 @@ public class ValueFormats {
     final ArrayList<FormatToken> tokenList = tokenizePattern(getPattern(DataType2.DATE, options));
     for (FormatToken token : tokenList) {
       if (token.isPattern) {
-        final int width = token.getLength();
+        final int width = token.getWidth();
         maxWidth = Math.max(maxWidth, width);
       }
     }

@@ -22,7 +22,7 @@ public class BinomialSampler extends LongDistribution {
   public BinomialSampler(
       BinomialDistributionOptions spec
   ){
-    this(spec.n, spec.probability, spec.rng.getTracker(), spec.rng.getGenerator());
+    this(spec.n, spec.probability, spec.rng.createRandom(), spec.rng.createRandomGenerator());
   }
 
   public BinomialSampler(int n, double probability) {

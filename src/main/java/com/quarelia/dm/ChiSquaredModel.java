@@ -73,7 +73,7 @@ public class ChiSquaredModel extends DoubleDistribution {
   }
 
   public ChiSquaredModel(ChiSquaredDistributionOptions csdo) {
-    this(csdo.degreesOfFreedom, csdo.rng.get());
+    this(csdo.degreesOfFreedom, csdo.rng.createRandom());
   }
 
   @Override

@@ -70,7 +70,7 @@ public class GammaModel extends DoubleDistribution {
             Bean.check(new String[2]);
     }
     public GammaModel (GammaDistributionOptions options) {
-        this(options.shape, options.scale, options.rng.init());
+        this(options.shape, options.scale, options.rng.createRandom());
     }
 
     public GammaModel (double shape, double scale) {

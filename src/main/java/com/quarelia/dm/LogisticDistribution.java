@@ -77,7 +77,7 @@ public class LogisticDistribution extends DoubleDistribution {
 	 * @param settings configuration values for the distribution
 	 */
 	public LogisticDistribution(LogisticDistributionOptions settings) {
-		this(settings.location, settings.scale, settings.rng.getRandom());
+		this(settings.location, settings.scale, settings.rng.createRandom());
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class NormalDistribution extends DoubleDistribution {
 	}
 
 	public NormalDistribution(NormalDistributionOptions settings) {
-		this(settings.mean, settings.standardDeviation, settings.rng.getRandom());
+		this(settings.mean, settings.standardDeviation, settings.rng.createRandom());
 	}
 
 	public NormalDistribution(double mean, double standardDeviation) {

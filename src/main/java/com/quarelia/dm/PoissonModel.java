@@ -70,7 +70,7 @@ public class PoissonModel extends LongDistribution {
   }
 
   public PoissonModel(PoissonDistributionOptions pdp) {
-    this(pdp.lambda,pdp.rng.get());
+    this(pdp.lambda,pdp.rng.createRandom());
   }
 
   @Override

@@ -17,15 +17,19 @@ import com.quarelia.datamodel.AssortativityCalculator;
 import com.quarelia.datamodel.CollatedRecords;
 import com.quarelia.datamodel.IndexWeights;
 import com.quarelia.datamodel.ValueStats;
+import com.quarelia.datamodel.PeakFinder;
+import com.quarelia.datamodel.NgramClusterer;
+import com.quarelia.datamodel.IntDoublePair;
+import com.quarelia.datamodel.SourceRecord;
 
-public class TermNode extends EvaluatedNode<TermNode,CollatedRecords> implements Comparable<TermNode> {
+public class TermNode extends ScoredHierarchyNode<TermNode,CollatedRecords> implements Comparable<TermNode> {
 
   /** for user display, do not show more than this many terms in a label */
   private static final int MAX_LEVELS = 3;
 
   private String label = null;
 
-  private final NodeRegistry termSource;
+  private final SourceRecord termSource;
   private Integer depth = null;
   private final AtomicLong accessCount = new AtomicLong();
 
@@ -94,11 +98,11 @@ public class TermNode extends EvaluatedNode<TermNode,CollatedRecords> implements
     return new String(chars).intern();
   }
 
-  public static TermNode create(CollatedRecords community, NodeRegistry termSource, AssortativityCalculator aCalc) {
+  public static TermNode create(CollatedRecords community, SourceRecord termSource, AssortativityCalculator aCalc) {
     return new TermNode(community, termSource, aCalc);
   }
 
-  private TermNode(CollatedRecords community, NodeRegistry termSource, AssortativityCalculator evaluator) {
+  private TermNode(CollatedRecords community, SourceRecord termSource, AssortativityCalculator evaluator) {
     super(community, evaluator);
     this.termSource = termSource;
   }
@@ -127,7 +131,7 @@ public class TermNode extends EvaluatedNode<TermNode,CollatedRecords> implements
             .collect(Collectors.joining(SEPARATORS[1])));
       } else {
         // community is NOT collated, so each integer represents a unit token
-        label = StringUtils.trimToNull(community.values.toEntries().stream()
+        label = StringUtils.trimToNull(community.orderedKeys().stream()
             .limit(MAX_LEVELS)
             .map(n -> termSource.getNodeName(n))
             .collect(Collectors.joining(SEPARATORS[2])));
@@ -147,7 +151,7 @@ public class TermNode extends EvaluatedNode<TermNode,CollatedRecords> implements
 
   }
 
-  public NodeRegistry getTermSource() {
+  public SourceRecord getTermSource() {
     return termSource;
   }
 
@@ -274,9 +278,9 @@ public class TermNode extends EvaluatedNode<TermNode,CollatedRecords> implements
     Errors.resetContext();
     if (getChildren().size() == 0) {
       if(primaryTerms==null){
-        assignTerms(community.values.keySet());
+        assignTerms(community.weights.keySet());
       }
-      return community.values.keySet();
+      return community.weights.keySet();
     } else {
       Set<Integer> terms = getChildren().stream()
               .flatMap((c) -> c.computeTermIds().stream())
@@ -306,7 +310,7 @@ public class TermNode extends EvaluatedNode<TermNode,CollatedRecords> implements
   }
 
   public void assignTerms(Set<Integer> terms) {
-    List<Map.Entry<Integer, Double>> termProbabilities = community.values.entrySet()
+    List<Map.Entry<Integer, Double>> termProbabilities = community.weights.entrySet()
         .stream()
         .filter(entry -> terms.contains(entry.getKey()))
         .collect(Collectors.toCollection(ArrayList::new));
@@ -328,7 +332,7 @@ public class TermNode extends EvaluatedNode<TermNode,CollatedRecords> implements
         .collect(Collectors.toSet());
 
     primaryTerms = new IndexWeights(
-        community.values.entrySet()
+        community.weights.entrySet()
             .stream()
             .filter(entry -> primaryTermIds.contains(entry.getKey()))
             .map(entry -> new IntDoublePair(entry.getKey(), entry.getValue()))
@@ -337,7 +341,7 @@ public class TermNode extends EvaluatedNode<TermNode,CollatedRecords> implements
     );
 
     secondaryTerms = new IndexWeights(
-        community.values.entrySet()
+        community.weights.entrySet()
             .stream()
             .filter(entry -> terms.contains(entry.getKey()))
             .filter(entry -> !primaryTermIds.contains(entry.getKey()))

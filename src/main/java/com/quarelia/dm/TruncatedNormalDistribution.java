@@ -25,7 +25,7 @@ public class TruncatedNormalDistribution extends NormalDistribution {
 	 * @param settings configuration values for the distribution
 	 */
 	public TruncatedNormalDistribution(TruncatedNormalOptions settings) {
-		this(settings.mean, settings.standardDeviation, settings.minimum, settings.maximum, settings.rng.getRandom());
+		this(settings.mean, settings.standardDeviation, settings.minimum, settings.maximum, settings.rng.createRandom());
 	}
 
 	/**

@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.util.ContextException;
-import com.quarelia.datamodel.Distribution;
+import com.quarelia.datamodel.AbstractDistribution;
 import com.quarelia.datamodel.NormalDistributionOptions;
 
 @TypeInfo(value = "TruncatedNormalDistributionOptions", aliases = "CommonApi", description = "Truncated Normal", group = "DataManagerApi")
@@ -53,7 +53,7 @@ public class TruncatedNormalOptions extends NormalDistributionOptions {
     }
 
     @Override
-    public Distribution createDistribution() {
+    public AbstractDistribution<?> createDistribution() {
         return new TruncatedNormalDistribution(this);
     }
     

@@ -70,7 +70,7 @@ public class UniformModel extends DoubleDistribution {
   }
 
   public UniformModel(UniformDistributionOptions udo) {
-    this(udo.minimum, udo.maximum, udo.rng.get());
+    this(udo.minimum, udo.maximum, udo.rng.createRandom());
   }
 
   @Override

@@ -10,7 +10,7 @@ import com.quarelia.ReportGenerator;
 import com.quarelia.ReportUserPermissions;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 
 public class ActionLauncher {
     private final static String messagePrefix;

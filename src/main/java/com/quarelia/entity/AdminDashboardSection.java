@@ -26,7 +26,7 @@ public class AdminDashboardSection extends com.quarelia.bean.restapi.ReflectiveB
 	public boolean hasMissingFiles;
 
 		@Override
-		@com.quarelia.bean.AnnotationMarker1
+		@com.quarelia.bean.MethodAnnotation
 		public boolean equalsWithFilter( com.quarelia.bean.Bean obj, com.quarelia.bean.BeanFilter filterForNested )
 		{
 			final AdminDashboardSection other = (AdminDashboardSection) obj;
@@ -43,7 +43,7 @@ public class AdminDashboardSection extends com.quarelia.bean.restapi.ReflectiveB
 		}
 	
 		@Override
-		@com.quarelia.bean.AnnotationMarker1
+		@com.quarelia.bean.MethodAnnotation
 		public boolean equalsBean( com.quarelia.bean.Bean obj )
 		{
 			final AdminDashboardSection other = (AdminDashboardSection) obj;
@@ -60,7 +60,7 @@ public class AdminDashboardSection extends com.quarelia.bean.restapi.ReflectiveB
 		}
 	
 		@Override
-		@com.quarelia.bean.AnnotationMarker1
+		@com.quarelia.bean.MethodAnnotation
 		public int hashCode()
 		{
 			CacheHolder.getCache();
@@ -74,7 +74,7 @@ public class AdminDashboardSection extends com.quarelia.bean.restapi.ReflectiveB
 			return hash;
 		}
 
-		public AdminDashboardSection( AdminDashboardSection copyFrom, com.quarelia.bean.AnnotationMarkerTwo marker )
+		public AdminDashboardSection( AdminDashboardSection copyFrom, com.quarelia.bean.ArgumentHolder marker )
 		{
 
 			this.type = copyFrom.type;
@@ -83,7 +83,7 @@ public class AdminDashboardSection extends com.quarelia.bean.restapi.ReflectiveB
 			this.hasMissingFiles = copyFrom.hasMissingFiles;
 		}
 
-		@com.quarelia.bean.AnnotationMarker1
+		@com.quarelia.bean.MethodAnnotation
 		protected void copyFields( AdminDashboardSection copyFrom )
 		{
 			this.type = copyFrom.type;
@@ -93,7 +93,7 @@ public class AdminDashboardSection extends com.quarelia.bean.restapi.ReflectiveB
 		}
 
 		@Override
-		@com.quarelia.bean.AnnotationMarker1
+		@com.quarelia.bean.MethodAnnotation
 		public com.quarelia.bean.Bean copy()
 		{
 

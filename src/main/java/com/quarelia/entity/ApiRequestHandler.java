@@ -7,7 +7,7 @@ import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 
 public class ApiRequestHandler extends AbstractRequestHandler {
     private static int[] tokens;

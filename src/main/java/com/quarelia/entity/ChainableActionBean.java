@@ -92,7 +92,7 @@ public abstract class ChainableActionBean<PERSISTENT extends Bean> extends BeanB
 	}
 
 	/** The path of the given location, or null where none is set. */
-	public static String toPath(FileLocationOptions location) {
+	public static String toPath(com.quarelia.FileLocationOptions2 location) {
 		if (location == null || location.getLocation() == null) return null;
 		return location.getLocation().getPath();
 	}

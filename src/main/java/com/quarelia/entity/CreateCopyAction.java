@@ -3,11 +3,12 @@ package com.quarelia.entity;
 import com.quarelia.Project;
 import com.quarelia.ItemRegistry3;
 import com.quarelia.ProductRegistry;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Resource;
@@ -20,7 +21,7 @@ import java.io.IOException;
 @RequiresPermission(Permission2.FILE_MANAGEMENT)
 public class CreateCopyAction extends RemoteResource<ListDirectoryAppRequest> {
 
-	public CreateCopyAction(HttpRequest2 request, ProjectSettings settings) throws RequestException {
+	public CreateCopyAction(HttpRequest2 request, ProjectSettings settings) throws RequestException, HttpException {
 		super(request, PathMatchMode.FILE_THAT_EXISTS, settings);
 	}
 
@@ -30,7 +31,7 @@ public class CreateCopyAction extends RemoteResource<ListDirectoryAppRequest> {
 	}
 
 	@Override
-	public HttpResponse2 open() throws IOException, FileNotFoundException, RequestException {
+	public HttpResponse2 open() throws IOException, FileNotFoundException, RequestException, HttpException {
 		Resource resource = getRemoteDir();
 		Resource sourceRoot = resource.getParent().normalize();
 		String newName = restObject.resourceName.trim();

@@ -6,7 +6,7 @@ import com.quarelia.ParseOptions;
 import com.quarelia.StreamAdapter;
 import com.quarelia.dm._legacy.CsvExporter;
 import com.quarelia.pub.EditorFactory;
-import com.quarelia.util.ContentTypes;
+import com.quarelia.util.Constants;
 import com.quarelia.util.Encodings;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
@@ -56,7 +56,7 @@ public final class ExportHandler extends PrefixedDocument {
 							new CsvExporter(false).writeCsv(options, ctx, null, buf);
 
 							byte[] bytes = buf.toByteArray();
-							return HttpResponse2.ofBytesCharset(bytes, Encodings.UTF8Alias, ContentTypes.CSV)
+							return HttpResponse2.ofBytesCharset(bytes, Encodings.UTF8Alias, Constants.TYPE_CSV)
 									.withAttachmentName(strings[6]).asReadOnly().withFlagHeader(true);
 						} else {
 							return HttpResponse2.textWithFlag(StatusCodes.CODE_500_INTERNAL_SERVER_ERROR, strings[3],

@@ -7,6 +7,7 @@ import com.quarelia.bean.JsonFormat;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Constants;
 import com.quarelia.util.ContextException;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.Locales;
@@ -28,7 +29,7 @@ public class FileTransformTask extends RemoteResource {
     return isAvailable(peerName, STRINGS[9]);
   }
 
-  public FileTransformTask(HttpRequest2 request, ProjectSettings settings) throws CodedException {
+  public FileTransformTask(HttpRequest2 request, ProjectSettings settings) throws CodedException, HttpException {
     super(request, PathMatchMode.FILE_THAT_EXISTS, settings);
   }
 

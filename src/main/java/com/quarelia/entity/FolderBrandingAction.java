@@ -3,11 +3,12 @@ package com.quarelia.entity;
 import com.quarelia.AutoUpdater;
 import com.quarelia.FeatureGuard;
 import com.quarelia.util.FeedbackException;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.util.StartupInfo;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceExtractor;
@@ -19,7 +20,7 @@ import java.io.IOException;
 @RequiresPermission(Permission2.ADMIN_BRANDING)
 public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> {
 
-	public FolderBrandingAction(HttpRequest2 request, ProjectSettings settings) throws RequestException {
+	public FolderBrandingAction(HttpRequest2 request, ProjectSettings settings) throws RequestException, HttpException {
 		super(request, PathMatchMode.LAST_FOLDER_THAT_EXISTS, settings);
 	}
 
@@ -109,7 +110,7 @@ public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> 
 		}
 
 		if (dir != null && dir.exists())
-			dir.deleteAll(true);
+			dir.delete(true);
 
 		return strings[3];
 	}

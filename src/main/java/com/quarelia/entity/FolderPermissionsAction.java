@@ -119,7 +119,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 
 	private String applyFolderPermissions(final FolderPermissionsAppRequest request, // deserialized request
 			final ServerContext context // the shared state for all actions that apply to a folder.
-	) throws IOException, ContextException {
+	) throws IOException, ContextException, HttpException {
 
 		if (context.readOnly) {
 			throw new ApiException2(HttpStatus2.CODE_403_FORBIDDEN, strings[7]);
@@ -275,7 +275,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		return hasAdminAccess && hasListAccess;
 	}
 
-	private void validateGroupsAndProviders(final ServerContext context, final FolderConfig2 updated) throws ContextException, IOException {
+	private void validateGroupsAndProviders(final ServerContext context, final FolderConfig2 updated) throws ContextException, IOException, HttpException {
 
 		final Set<String> inheritedGroupIds = collectInheritedGroupNames(context);
 
@@ -331,7 +331,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		return inheritedGroupIds;
 	}
 
-	private String applyDefaultFolderPermissions(FolderPermissionsAppRequest request, ServerContext context) throws ContextException {
+	private String applyDefaultFolderPermissions(FolderPermissionsAppRequest request, ServerContext context) throws ContextException, HttpException {
 
 		if (request.previousFolderPermissions == null) {
 			throw new HttpException(HttpStatus2.CODE_400_BAD_REQUEST, strings[15]);

@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.FeatureGate;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.util.res.Resource;
 
 import java.io.FileNotFoundException;

@@ -5,6 +5,7 @@ import com.quarelia.bean.restapi.ApiProblem;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApi;
 import com.quarelia.bean.restapi.RestApiException;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.OperationFailedException;
 
@@ -29,7 +30,7 @@ public final class LocalServerFormProvider extends RestHandler<PullFromOriginReq
 	}
 
 	@Override
-	protected BaseResource process(PullFromOriginRequest request, HttpRequest2 req, ProjectSettings config) throws OperationFailedException {
+	protected BaseResource process(PullFromOriginRequest request, HttpRequest2 req, ProjectSettings config) throws OperationFailedException, HttpException {
 
 		return new PullFromOriginTask(req, config);
 	}

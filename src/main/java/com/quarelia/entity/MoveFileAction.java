@@ -3,6 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.LoadedProject;
 import com.quarelia.ProjectCache;
 import com.quarelia.datamodel.JobLock;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
@@ -17,14 +18,14 @@ import java.io.IOException;
 @RequiresPermission(Permission2.FILE_MANAGEMENT)
 public final class MoveFileAction extends RemoteResource<MoveFileOrFolderRequest> {
 
-	public MoveFileAction(HttpRequest2 req, ProjectSettings settings) throws ServiceException {
+	public MoveFileAction(HttpRequest2 req, ProjectSettings settings) throws ServiceException, HttpException {
 		super(req, PathMatchMode.FILE_THAT_EXISTS, settings);
 	}
 
 
 
 	@Override
-	public HttpResponse2 open() throws IOException, FileNotFoundException, ServiceException {
+	public HttpResponse2 open() throws IOException, FileNotFoundException, ServiceException, HttpException {
 		// check body parsed
 		if (!(restObject instanceof MoveFileOrFolderRequest))
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, S[1], false);

@@ -1,6 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.util.CodedException;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.res.Resource;
 
@@ -20,7 +21,7 @@ public class NavigateTemplateFolderHandler extends AbstractLocalProjectTemplateH
         return resp;
     }
 	
-	public NavigateTemplateFolderHandler(HttpRequest2 request, ProjectSettings settings) throws CodedException {
+	public NavigateTemplateFolderHandler(HttpRequest2 request, ProjectSettings settings) throws CodedException, HttpException {
 		super(request, PathMatchMode.LAST_FOLDER_THAT_EXISTS, settings);
 	}
 

@@ -2,6 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.ent.omniserver.security.provider.oidc.Auth0RedirectHandler;
 import com.quarelia.util.CodedException;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 
@@ -17,7 +18,7 @@ import java.io.IOException;
 @ResourceDescription("oidc consent callback")
 public class OidcConsentCallbackTask extends RemoteResource {
 
-	 public OidcConsentCallbackTask(HttpRequest2 request, ProjectSettings settings) throws CodedException {
+	 public OidcConsentCallbackTask(HttpRequest2 request, ProjectSettings settings) throws CodedException, HttpException {
 		    super(request, PathMatchMode.LAST_FOLDER_THAT_EXISTS, settings);
 		  }
 	 

@@ -12,6 +12,7 @@ import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApi;
 import com.quarelia.util.CodedException;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
@@ -132,7 +133,7 @@ public class PullFromOriginTask extends RemoteResource<PullFromOriginRequest> {
     return response;
   }
 
-  public PullFromOriginTask(HttpRequest2 request, ProjectSettings settings) throws CodedException {
+  public PullFromOriginTask(HttpRequest2 request, ProjectSettings settings) throws CodedException, HttpException {
     super(request, PathMatchMode.FILE_THAT_EXISTS, settings);
   }
 

@@ -7,7 +7,7 @@ import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.PathSplit;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.util.Response;
 import com.quarelia.util.Strings;
 import com.quarelia.util.UrlPaths;
@@ -55,7 +55,7 @@ public class ReportAppUrls {
         return handler;
     }
 
-    private static void checkAllowed(AppHandler handler) {
+    private static void checkAllowed(AppHandler handler) throws RequestException {
         if (!(handler instanceof EmbeddedAppHandler)) {
             return;
         }

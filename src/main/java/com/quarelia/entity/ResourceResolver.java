@@ -10,7 +10,7 @@ import com.quarelia.ent.omniserver.util.ConfigReader;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;

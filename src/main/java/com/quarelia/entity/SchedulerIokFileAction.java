@@ -119,7 +119,7 @@ public class SchedulerIokFileAction extends SchedulerSubActionsFileAction<FileAc
 	@Override
 	protected void writeToPersistedBean( FileAction action, RefreshOwner refreshOwner )
 	{
-		action.source = toSource( this.locationOptions );
+		action.source = toPath( this.locationOptions );
 
 		// allowProcessingNonLegacyFiles is always enabled
 		action.allowProcessingNonLegacyFiles = true;
@@ -150,7 +150,7 @@ public class SchedulerIokFileAction extends SchedulerSubActionsFileAction<FileAc
 	public boolean logTimings;
 
 	@Override
-	@com.quarelia.bean.AnnotationMarker1
+	@com.quarelia.bean.MethodAnnotation
 	public boolean equalsWithFilter( com.quarelia.bean.Bean obj, com.quarelia.bean.BeanFilter filterForNested )
 	{
 		if( !super.equalsWithFilter( obj, filterForNested ) )
@@ -167,7 +167,7 @@ public class SchedulerIokFileAction extends SchedulerSubActionsFileAction<FileAc
 	}
 
 	@Override
-	@com.quarelia.bean.AnnotationMarker1
+	@com.quarelia.bean.MethodAnnotation
 	public boolean equalsBean( com.quarelia.bean.Bean obj )
 	{
 		if( !super.equalsBean( obj ) )
@@ -184,7 +184,7 @@ public class SchedulerIokFileAction extends SchedulerSubActionsFileAction<FileAc
 	}
 
 	@Override
-	@com.quarelia.bean.AnnotationMarker1
+	@com.quarelia.bean.MethodAnnotation
 	public int hashCode()
 	{
 		int hash = super.hashCode();
@@ -194,7 +194,7 @@ public class SchedulerIokFileAction extends SchedulerSubActionsFileAction<FileAc
 		return hash;
 	}
 
-	public SchedulerIokFileAction( SchedulerIokFileAction copyFrom, com.quarelia.bean.AnnotationMarkerTwo marker )
+	public SchedulerIokFileAction( SchedulerIokFileAction copyFrom, com.quarelia.bean.ArgumentHolder marker )
 	{
 		super( copyFrom, null );
 		this.locationOptions = (FileLocationOptions2) ( copyFrom.locationOptions == null ? null : copyFrom.locationOptions.copy() );
@@ -202,7 +202,7 @@ public class SchedulerIokFileAction extends SchedulerSubActionsFileAction<FileAc
 		this.logTimings = copyFrom.logTimings;
 	}
 
-	@com.quarelia.bean.AnnotationMarker1
+	@com.quarelia.bean.MethodAnnotation
 	protected void copyFields( SchedulerIokFileAction copyFrom )
 	{
 		super.copyFields( copyFrom );
@@ -212,7 +212,7 @@ public class SchedulerIokFileAction extends SchedulerSubActionsFileAction<FileAc
 	}
 
 	@Override
-	@com.quarelia.bean.AnnotationMarker1
+	@com.quarelia.bean.MethodAnnotation
 	public com.quarelia.bean.Bean copy()
 	{
 		return new SchedulerIokFileAction( this, null );

@@ -6,7 +6,7 @@ import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.util.res.Resource;
 
 import java.io.FileNotFoundException;

@@ -30,7 +30,7 @@ public class TokenEndpoint extends ModelProvider {
 	}
 
 	@Override
-	public com.quarelia.util.HttpResponse2 handle(PrefixedLogger2 h, com.quarelia.util.HttpRequest2 httpRequest, com.quarelia.util.res.Resource resource, ProjectSettings projectSettings, com.quarelia.ent.omniserver.security.SecurityContext securityContext) throws com.quarelia.util.HttpStatusException, IOException {
+	public com.quarelia.util.HttpResponse2 handle(PrefixedLogger2 h, com.quarelia.util.HttpRequest2 httpRequest, com.quarelia.util.res.Resource resource, ProjectSettings projectSettings, com.quarelia.ent.omniserver.security.SecurityContext securityContext) throws com.quarelia.util.HttpStatusException, com.quarelia.util.HttpException, IOException {
 
 		int[] flags = OAuthClientConfig.getGuard();
 

@@ -16,7 +16,7 @@ import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.NameDeduplicator;
+import com.quarelia.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.TreeSet;
@@ -60,7 +60,7 @@ public class VirtualRootsCategoryItem extends AdminCategoryItem<VirtualRootsCate
             // A root whose name is already taken, ignoring case, is renamed in place; the first
             // occurrence keeps its name. Null names are never checked or renamed.
             if (root.displayName != null && !usedDisplayNames.add(root.displayName)) {
-                root.displayName = NameDeduplicator.uniqueName(root.displayName, usedDisplayNames);
+                root.displayName = TextUtil.uniqueName(root.displayName, usedDisplayNames);
             }
             if (root.displayName != null) {
                 // Records the renamed value so later duplicates avoid it too; for a name just

@@ -99,8 +99,8 @@ public class DataSetSelectorEditor implements ValueEditor<NamedFieldValue> {
     @Override
     public JComponent getComponent2() {
         final TextLabelDisplay field = this.binding.createView(null, null);
-        field.setArrowStyle(ArrowStyle.DROP_DOWN_TRIANGLE);
-        field.setPadding(2);
+        field.setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);
+        field.setMarginAll(2);
         field.setAllowVisible(false);
         return field;
     }

@@ -10,13 +10,13 @@ import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.pub.StaticResource;
 import com.quarelia.util.ActivityLog;
-import com.quarelia.util.ContentTypes;
-import com.quarelia.util.HttpMethod;
+import com.quarelia.util.Constants;
+import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.StringUtil;
 
@@ -110,10 +110,10 @@ class ResourceActionHandler {
         return HttpResponse2.xmlText(array.toString());
     }
 
-    static HttpResponse2 dispatch(KeyValueStore store, String scope, String key, HttpMethod method, String param,
+    static HttpResponse2 dispatch(KeyValueStore store, String scope, String key, HttpMethod2 method, String param,
             String action, HttpRequest2 request) throws RequestException {
         try {
-            if (method == HttpMethod.GET) {
+            if (method == HttpMethod2.GET) {
                 if (param == null) {
                     return fetch(store, scope, key);
                 }
@@ -135,8 +135,8 @@ class ResourceActionHandler {
                     return rename(store, scope, key, action);
                 }
                 return StandardViewsHandler.badRequestMissingKey();
-            } else if (method != HttpMethod.PUT && method != HttpMethod.POST) {
-                if (method == HttpMethod.DELETE) {
+            } else if (method != HttpMethod2.PUT && method != HttpMethod2.POST) {
+                if (method == HttpMethod2.DELETE) {
                     if (param != null) {
                         return StandardViewsHandler.badRequestMissingKey();
                     }
@@ -172,7 +172,7 @@ class ResourceActionHandler {
                 try {
                     String text = resource.getText();
                     ViewApiManifest manifest = JsonBinder.lenientAliasCopy.fromStringLogged(text, ViewApiManifest.class, false);
-                    resource = StaticResource.fromText(JsonBinder.lenientAliasCopy.toPrettyJson((Object) manifest), ContentTypes.JSON);
+                    resource = StaticResource.fromText(JsonBinder.lenientAliasCopy.toPrettyJson((Object) manifest), Constants.TYPE_JSON);
                 } finally {
                     log.finish();
                     logEntries = log.getEntries();
@@ -222,7 +222,7 @@ class ResourceActionHandler {
                     if (!knownTypes().contains(extension)) {
                         throw unknownTypeError();
                     } else {
-                        StaticResource resource = StaticResource.fromRequest(ContentTypes.forExtension(extension), request);
+                        StaticResource resource = StaticResource.fromRequest(Constants.mimeTypeOf(extension), request);
                         if (BeanState.current() == null) {
                             ++seed;
                             ResourceLocator.setSeed(seed);
@@ -261,7 +261,7 @@ class ResourceActionHandler {
 
         for (int i = 0; i < length; ++i) {
             String extension = names[i].substring(1);
-            if (ContentTypes.lookup(extension) != null) {
+            if (Constants.mimeTypeOf(extension) != null) {
                 types.add(extension);
             }
 
@@ -280,7 +280,7 @@ class ResourceActionHandler {
 
         while (iterator.hasNext()) {
             String extension = (String) iterator.next();
-            typeNames.add(ContentTypes.forExtension(extension));
+            typeNames.add(Constants.mimeTypeOf(extension));
             if (seed != 0) {
                 break;
             }

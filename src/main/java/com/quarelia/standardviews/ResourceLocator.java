@@ -50,6 +50,15 @@ public abstract class ResourceLocator {
 
     public static int getMarker() { return marker; }
 
+    /** Marker slot of the code (ResourceActionHandler): 0 on the plain path, where its loops run through all items. */
+    private static int seed;
+
+    public static int getSeed() { return seed; }
+
+    public static int defaultSeed() { return seed; }
+
+    public static void setSeed(int value) { seed = value; }
+
     public static int checkMarker() {
         if (getMarker() == 0) return 36;
         return 0;

@@ -398,7 +398,7 @@ public class StandardViewMenu {
 		button.removeActionListener(stateListener);
 		button.setActive(enabled);
 
-		button.setArrowStyle(enabled ? null : ArrowStyle.DROP_DOWN_TRIANGLE);
+		button.setDecoration(enabled ? null : ArrowStyle.DROP_DOWN_TRIANGLE);
 
 		if (enabled)  {
 			button.setUpdatesEnabled(false);

@@ -9,16 +9,16 @@ import com.quarelia.pub.BeanSerializer;
 import com.quarelia.pub.AbstractAvailableViewType;
 import com.quarelia.pub.EmbeddedView;
 import com.quarelia.pub.NativeViewTypeReference;
-import com.quarelia.util.CharsetConstants;
+import com.quarelia.util.Encodings;
 import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 
 class ViewRestHandler {
 	
-	static HttpResponse2 listViewNames(KeyValueStore2 store) {
+	static HttpResponse2 listViewNames(KeyValueStore store) {
 		final JsonArray result = new JsonArray();
 		for (final AbstractAvailableViewType entry : store.getEntries().values())
 			if (entry instanceof EmbeddedView)
@@ -26,7 +26,7 @@ class ViewRestHandler {
 		return HttpResponse2.xmlText(result.toString());
 	}
 	
-	static HttpResponse2 handleRequest(KeyValueStore2 store, String viewName, HttpMethod2 httpMethod, String operation, String action, HttpRequest2 request) throws RequestException {
+	static HttpResponse2 handleRequest(KeyValueStore store, String viewName, HttpMethod2 httpMethod, String operation, String action, HttpRequest2 request) throws RequestException {
 		// `operation` and `action` can be `null`
 		if (httpMethod == HttpMethod2.GET) {
 			if (operation == null)
@@ -56,7 +56,7 @@ class ViewRestHandler {
 		return ApiRoutes.methodNotAllowed();
 	}
 	
-	private static HttpResponse2 getView(KeyValueStore2 store, String viewName) throws RequestException {
+	private static HttpResponse2 getView(KeyValueStore store, String viewName) throws RequestException {
 		AbstractAvailableViewType item = store.getEntry(viewName);
 		if (item == null)
 			throw new RequestException(strings[3]);
@@ -66,10 +66,10 @@ class ViewRestHandler {
 		return HttpResponse2.xmlText(JsonBinder.lenientAliasCopy.toPrettyJson(entity));
 	}
 	
-	private static HttpResponse2 addView(KeyValueStore2 store, String viewName, HttpRequest2 request) throws RequestException {
+	private static HttpResponse2 addView(KeyValueStore store, String viewName, HttpRequest2 request) throws RequestException {
 		ViewTypeEntity entity = new ViewTypeEntity();
 		if (request.body != null && request.body.length > 0) {
-			if (!request.charsetEquals(CharsetConstants.defaultCharset))
+			if (!request.charsetEquals(Encodings.DEFAULT))
 				return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, strings[4], false);
 			try {
 				entity = JsonBinder.lenientAliasCopy.fromJsonAsClass(request.getBodyText(), ViewTypeEntity.class, false);
@@ -81,12 +81,12 @@ class ViewRestHandler {
 		return ApiRoutes.okResponse();
 	}
 	
-	private static HttpResponse2 deleteView(KeyValueStore2 store, String viewName) throws RequestException {
+	private static HttpResponse2 deleteView(KeyValueStore store, String viewName) throws RequestException {
 		store.remove(viewName);
 		return ApiRoutes.okResponse();
 	}
 	
-	private static HttpResponse2 exportView(KeyValueStore2 store, String viewName) throws RequestException {
+	private static HttpResponse2 exportView(KeyValueStore store, String viewName) throws RequestException {
 		final AbstractAvailableViewType item = store.getEntry(viewName);
 		if (item == null) {
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_400_BAD_REQUEST, strings[0] + viewName, false);
@@ -104,7 +104,7 @@ class ViewRestHandler {
 		}
 	}
 	
-	static HttpResponse2 renameView(KeyValueStore2 store, String oldName, String newName) throws RequestException {
+	static HttpResponse2 renameView(KeyValueStore store, String oldName, String newName) throws RequestException {
 		store.setValue(oldName, newName);
 		return ApiRoutes.okResponse();
 	}

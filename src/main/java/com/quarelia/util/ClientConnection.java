@@ -1,6 +1,5 @@
 package com.quarelia.util;
 
-import com.quarelia.RequestException;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;

@@ -13,11 +13,11 @@ public final class Encodings {
 
 	public static final Charset UTF8 = StandardCharsets.UTF_8;
 
-	/** The name of {@link #UTF8}. */
-	public static final String UTF8Alias = UTF8.name();
+	/** {@link #UTF8} under the name that the server's handlers use. */
+	public static final Charset UTF8Alias = UTF8;
 
 	/** The name of the encoding of text that the program is sent. */
-	public static final String DEFAULT = UTF8Alias;
+	public static final String DEFAULT = UTF8.name();
 
 	/** The encoding of the text files that the program reads. */
 	public static final Charset TEXT_CHARSET = UTF8;

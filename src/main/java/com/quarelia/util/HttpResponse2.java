@@ -1065,7 +1065,9 @@ public class HttpResponse2 implements Cloneable
 
     private static HttpResponse2 fromResourceBytes (final Resource res, final String contentType, final String etag)
     {
-        final byte[] bytes = res.readBytes();
+        final byte[] bytes;
+        try { bytes = res.readBytes(); }
+        catch (final IOException ex) { throw new java.io.UncheckedIOException(ex); }
         final HttpResponse2 spec =
             isTextType(contentType) ? ofBytes(CODE_200_OK,bytes,UTF8,contentType) :
         /* default: */                ofBytes(CODE_200_OK,bytes,null,contentType);

@@ -39,6 +39,11 @@ public final class LaunchOptions {
 		return options;
 	}
 
+	/** The command line arguments, in their order. */
+	public static java.util.List<String> getArguments() {
+		return java.util.Collections.unmodifiableList(java.util.Arrays.asList(arguments));
+	}
+
 	/** The first command line argument that is not an option (the file the program was opened with), or null. */
 	public static String getFileArgument() {
 		for (final String arg : arguments) {
@@ -90,6 +95,11 @@ public final class LaunchOptions {
 
 		public boolean isSet(final String name) {
 			return name != null && values.containsKey(name);
+		}
+
+		/** The value of the option ("" where it has none), or null where it is not given. */
+		public String getValue(final String name) {
+			return name == null ? null : values.get(name);
 		}
 
 		/** The first fault found in the command line, or null. */

@@ -54,6 +54,12 @@ final public class LocaleNumberFormats {
     public final ThreadLocalFormat<NumberFormat> longFormat = integer;
     /** The format of decimal numbers, as {@link #decimal}. */
     public final ThreadLocalFormat<NumberFormat> numberFormat = decimal;
+    /** The format of decimal values that are edited (also lengths in inches), as {@link #decimal}. */
+    public final ThreadLocalFormat<NumberFormat> format = decimal;
+    public final ThreadLocalFormat<NumberFormat> inches = decimal;
+    public final ThreadLocalFormat<NumberFormat> defaultFormat = decimal;
+    /** The format of counts, as {@link #count}. */
+    public final ThreadLocalFormat<NumberFormat> formats = count;
 
     // Lazily created, keyed by format string.
     private Map<String, ThreadLocalFormat<DecimalFormat>> formatCache = null;

@@ -49,6 +49,9 @@ public class Locales {
 
     public static final Locale FORMAT_LOCALE = Locale.ROOT;
 
+    /** The locale of the texts that objects give of themselves (toString). */
+    public static final Locale TO_STRING_FORMAT = Locale.ROOT;
+
     /** Upper-case conversion for comparisons that ignore the user's language. */
     public static final Locale UPPER_LOCALE = Locale.ENGLISH;
 
@@ -66,6 +69,13 @@ public class Locales {
 
     /** The locale in which text is shown to the user. */
     public static final Locale displayName = Locale.getDefault(Locale.Category.DISPLAY);
+
+    public static final Locale DISPLAY = displayName;
+
+    public static final Locale DISPLAY_LOCALE = displayName;
+
+    /** The locale of the program's own texts (see {@link #base()}). */
+    public static final Locale BASE_LOCALE = Locale.ENGLISH;
 
     private static final Locale SYSTEM = Locale.getDefault();
 

@@ -36,6 +36,12 @@ public interface TypeTokens {
 
 	Class NUMBER_CLASS = Number.class;
 
+	/** The lowest decimal value: the start of a search for a maximum, the lower bound of a decimal. */
+	double LOWEST_DOUBLE = -Double.MAX_VALUE;
+	double DOUBLE_MIN = LOWEST_DOUBLE;
+	double MIN_DOUBLE = LOWEST_DOUBLE;
+	double MIN_NUMBER = LOWEST_DOUBLE;
+
 	Class DATE = Date.class;
 	Class TIME = Date.class;
 	Class DATE_TIME = Date.class;

@@ -177,6 +177,16 @@ public class ChoiceMeta extends ReflectiveBean
 		return ChoiceMeta.build(value, label, name, description, tooltip);
 	}
 
+	/** The form that most choice providers call: value, label and description, as {@link #of(String, String, String)}. */
+	public static ChoiceMeta create(String value, String label, String description) {
+		return ChoiceMeta.of(value, label, description);
+	}
+
+	/** Value, label, name and description, with no description colour. */
+	public static ChoiceMeta create(String value, String label, String name, String description) {
+		return ChoiceMeta.build(value, label, name, description);
+	}
+
 	public static ChoiceMeta create(String value, String label, String name, String description, String descriptionColour) {
 		return ChoiceMeta.build(value, label, name, description, descriptionColour);
 	}

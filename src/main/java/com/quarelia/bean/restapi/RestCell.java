@@ -10,4 +10,7 @@ import java.lang.annotation.RetentionPolicy;
 public @interface RestCell {
     String value() default "";
     boolean hideLabel() default false;
+
+    /** The width the cell takes in its row. */
+    Cardinality width() default Cardinality.ONE;
 }

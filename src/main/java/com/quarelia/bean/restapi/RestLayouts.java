@@ -4,7 +4,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Marks a bean element for the bean model and its REST and JSON views.
+ * The several layouts of a bean type, as {@link RestLayout}s for different operations.
  */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface RestLayouts {}
+public @interface RestLayouts {
+    /** The layouts of the bean type, one per operation. */
+    RestLayout[] value();
+}

@@ -9,4 +9,7 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface RestParam {
     String value() default "";
+
+    /** The width the parameter takes in its row; empty for the default width. */
+    RestParamSpan[] cardinality() default {};
 }

@@ -9,4 +9,10 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface RestRow {
     String nested() default "";
+
+    /** The parameters shown in the row. */
+    RestParam[] params() default {};
+
+    /** The cells of the row. */
+    RestCell[] cells() default {};
 }

@@ -13,4 +13,7 @@ public @interface RestSection {
     String description() default "";
     boolean collapsed() default false;
     String id() default "";
+
+    /** The rows of the section, in order. */
+    RestRow[] value() default {};
 }

@@ -10,4 +10,7 @@ import java.lang.annotation.RetentionPolicy;
 public @interface RestTab {
     String name() default "";
     boolean closable() default false;
+
+    /** The sections of the tab, in order. */
+    RestSection[] value() default {};
 }

@@ -2,13 +2,13 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.Registry;
 import com.quarelia.ModelException;
-import com.quarelia.StartupModule;
+import com.quarelia.Plugin;
 import com.quarelia.bean.BeanRegistry4;
 
 /**
  * Registers a bean class at startup.
  */
-public class BeanRegistrationModule extends StartupModule {
+public class BeanRegistrationModule extends Plugin {
 
     private static final String[] STRINGS;
 

@@ -18,7 +18,7 @@ import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JPopupMenu;
 
-public class BlockSourceItem extends ContainerTreeItem<BlockItem> {
+public class BlockSourceItem extends ItemNode<BlockItem> {
     public BlockItem block;
 
     public BlockSourceItem() {}
@@ -140,7 +140,7 @@ public class BlockSourceItem extends ContainerTreeItem<BlockItem> {
 
     @Override
     @MethodAnnotation
-    public Bean copy() {
+    public TreeElement copy() {
         return new BlockSourceItem(this, null);
     }
 }

@@ -1,20 +1,26 @@
 package com.quarelia.dm._legacy;
 
-public class CellRange extends FieldSerializer {
+/**
+ * A block of worksheet cells from its first cell to its last, as the automation calls address it ("A1:C3").
+ * The file format's own range is {@link CellRangeRecord}.
+ */
+public class CellRange {
 
-	public CellPosition topLeft;
-	public CellPosition bottomRight;
+	public final CellRef start;
+	public final CellRef end;
 
-	public CellRange() {
+	public CellRange(CellRef start, CellRef end) {
+		this.start = start;
+		this.end = end;
 	}
 
-	public CellRange(int columns, int rows) {
-		this(new CellPosition((short) 0, (short) 0, 0), new CellPosition((short) 0, (short) columns, rows));
+	/** The range's address in A1 notation. */
+	public String toAddress() {
+		return start + ":" + end;
 	}
 
-	public CellRange(CellPosition topLeft, CellPosition bottomRight) {
-		this.topLeft = topLeft;
-		this.bottomRight = bottomRight;
+	@Override
+	public String toString() {
+		return toAddress();
 	}
-
 }

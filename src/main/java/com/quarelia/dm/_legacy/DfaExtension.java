@@ -1,12 +1,12 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ActionRegistry;
-import com.quarelia.Extension;
+import com.quarelia.Plugin;
 import com.quarelia.dm._legacy.FormatRegistry;
 import com.quarelia.ModelException;
 import com.quarelia.bean.BeanRegistry4;
 
-public class DfaExtension extends Extension {
+public class DfaExtension extends Plugin {
 
     private static final String[] strings;
     // Decodes the string table.

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.CheckableTreePanel;
+import com.quarelia.CheckableListPanel;
 import com.quarelia.ExpandableTree;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.StringList;
@@ -8,7 +8,7 @@ import com.quarelia.bean.StringList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecentSelectionTreePanel extends CheckableTreePanel<TypeRegistry> {
+public class RecentSelectionTreePanel extends CheckableListPanel<TypeRegistry> {
     private final DataPanel owner;
     private boolean ready = false;
 

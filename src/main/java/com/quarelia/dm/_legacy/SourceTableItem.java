@@ -22,7 +22,7 @@ import javax.swing.Icon;
 @BeanType
 @BeanClass
 public class SourceTableItem
-        extends ContainerTreeItem
+        extends ItemNode
 {
 
     private AbstractDataSource dataSource;
@@ -124,7 +124,7 @@ public class SourceTableItem
 
     @Override
     @MethodAnnotation
-    public Bean copy() {
+    public TreeElement copy() {
         return new SourceTableItem(this, null);
     }
 }

@@ -12,7 +12,7 @@ import com.quarelia.bean.NullResultPolicy;
 
 import twitter4j.Twitter;
 
-public class TrendsQuery extends TwitterQuery<QueryDefinition,TrendsQuery,TrendsSettings>
+public class TrendsQuery extends AbstractSearchQuery<QueryDefinition,TrendsQuery,TrendsSettings>
 {
 
   public TrendsQuery() {}

@@ -11,10 +11,10 @@ import com.quarelia.datamodel.Position2;
 import com.quarelia.datamodel.Grid;
 import com.quarelia.datamodel.RowSet;
 import com.quarelia.datamodel.RowWriter3;
-import com.quarelia.datamodel.SystemConfig2;
+import com.quarelia.datamodel.OmniReaderOptions;
 import com.quarelia.datamodel.WriteOptions;
 import com.quarelia.pub.EditorFactory;
-import com.quarelia.util.InputOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
@@ -95,17 +95,17 @@ public class BatchConvertIokToIod extends Action {
 	}
 
 	private void convertFile(Resource resIok, PrintWriter stdOut, PrintWriter stdLog) throws Exception {
-		SystemConfig2 cfg = new SystemConfig2();
+		OmniReaderOptions cfg = new OmniReaderOptions();
 		
 		// Flag deciding whether to keep copying after the first row
 		int rowLoopFlag = ActionManager.rowLoopFlag();
 				
 		StreamAdapter adapter = new StreamAdapter(resIok);
-		InputOptions opts = null;
+		FormatSettings opts = null;
 		EditorFactory ef = null;
 		try {
 			ef = EditorFactory.open(adapter);
-			opts = ef.readOptions();
+			opts = ef.getFormatSettings();
 		} finally {
 			if (ef != null) ef.close();
 		}

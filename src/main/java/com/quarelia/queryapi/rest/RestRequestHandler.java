@@ -132,7 +132,7 @@ public class RestRequestHandler {
         }
 
         // Let QueryAPIDocs handle it if it can
-        final HttpResponse2 handledByDocs = QueryApiDocs.INSTANCE.handle(request);
+        final HttpResponse2 handledByDocs = QueryApiDocs.INSTANCE.load(request);
         if (handledByDocs != null) {
             return handledByDocs;
         }
@@ -142,7 +142,7 @@ public class RestRequestHandler {
         try {
             payload = extractPayload(request);
         } catch (ResponseException ex) {
-            return ex.code;
+            return ex.response;
         }
 
         // Execute Query API request in a new log scope

@@ -29,6 +29,13 @@ public abstract class BaseTool extends JComponent {
 	/** The key of the zoom popup menu. */
 	public static final String popupKey = "zoom";
 
+	/** Marker slot of the code (dm ViewRegistry): non-null on the plain path. */
+	private static String selectedName = "";
+
+	public static String getSelectedName() {
+		return selectedName;
+	}
+
 	/** Whether the visible bounds may not leave the clip rectangle. */
 	public boolean limitedView = false;
 

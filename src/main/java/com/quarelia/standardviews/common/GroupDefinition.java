@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ManifestLoader;
 import com.quarelia.PanelSource;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.ResourceRoot;
 import com.quarelia.ViewApiManifest;
 import com.quarelia.bean.Bean;

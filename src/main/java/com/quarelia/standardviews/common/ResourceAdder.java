@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.ChangeEvent2;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.StaticResource;
 import com.quarelia.util.VoidTask;

@@ -10,7 +10,7 @@ import com.quarelia.pub.NativeViewTypeReference;
 import com.quarelia.pub.StaticResource;
 import com.quarelia.standardviews.ViewRegistry;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.util.ValueUtils;
 
 import java.util.ArrayList;

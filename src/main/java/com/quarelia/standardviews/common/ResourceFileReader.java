@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.ResourceRoot;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.util.Task5;
 
 /** Reads a resource of a view type, under the registry's lock. */

@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.DataSourceType;
 import com.quarelia.Owner;
 import com.quarelia.PlaceholderViewConfiguration;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.ProjectModel3;
 import com.quarelia.StoredViewConfig;
 import com.quarelia.ViewConfiguration;

@@ -474,6 +474,13 @@ public class Resource implements Comparable<Resource> {
         return this;
     }
 
+    /**
+     * Answers the resource that this one stands for once its (symbolic) links are followed.
+     */
+    public Resource resolveLink() throws IOException {
+        return file == null ? this : ResourceFileUtils.resolveLinks(this, 10);
+    }
+
     //
     // Relatives
     //
@@ -584,6 +591,14 @@ public class Resource implements Comparable<Resource> {
         } catch (final MalformedURLException e) {
             return null;
         }
+    }
+
+    /**
+     * Answers the resource at the relative path from this folder: as a file or a folder where that is given, else as
+     * {@link #resolve(String)} guesses it from the path.
+     */
+    public Resource resolvePath(final String relativePath, final Boolean isFile) {
+        return isFile == null ? resolve(relativePath) : resolve(relativePath, isFile.booleanValue());
     }
 
     public Resource getRoot() {

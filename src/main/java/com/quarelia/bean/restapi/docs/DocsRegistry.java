@@ -34,6 +34,16 @@ public class DocsRegistry {
 		endpoints.put(entry.name, entry);
 	}
 
+	/** The registered page that serves the documentation of the given API module, or null. */
+	public synchronized EndpointDoc find(final com.quarelia.bean.restapi.ApiModule api) {
+		for (final EndpointDoc entry : endpoints.values()) {
+			if (entry.owner != null && entry.owner.getName().equals(api.namespace)) {
+				return entry;
+			}
+		}
+		return null;
+	}
+
 	/** The registered pages by name, in the order they were registered. */
 	public synchronized Map<String, EndpointDoc> getEndpoints() {
 		return Collections.unmodifiableMap(new LinkedHashMap<String, EndpointDoc>(endpoints));

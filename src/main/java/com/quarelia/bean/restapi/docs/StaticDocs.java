@@ -62,27 +62,27 @@ public class StaticDocs extends AbstractDocsEndpoint {
 		if (entry.path.equals("")) {
 			return entry.redirectToRoot();
 		}
-		final EndpointDoc endpoint = EndpointDocRegistry.instance.find(api);
+		final EndpointDoc endpoint = DocsRegistry.INSTANCE.find(api);
 		if (endpoint == null) {
 			if (DebugFlags3.isInitialized()) {
 				System.err.println(strings[0]);
 			}
 			System.err.println(strings[2]+api.namespace);
-			return HttpResponse2.ofStatus(HttpStatus2.CODE_404_NOT_FOUND, strings[7], false);
+			return HttpResponse2.textWithFlag(HttpStatus2.CODE_404_NOT_FOUND, strings[7], false);
 		}
 		if ( ! endpoint.hasValue()) {
 			System.err.println(strings[6]+api.namespace);
-			return HttpResponse2.ofStatus(HttpStatus2.CODE_404_NOT_FOUND, strings[1], false);
+			return HttpResponse2.textWithFlag(HttpStatus2.CODE_404_NOT_FOUND, strings[1], false);
 		}
-		else if (Item.res == null) {
-			return HttpResponse2.ofStatus(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, strings[3], false);
+		else if (Item.handler == null) {
+			return HttpResponse2.textWithFlag(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, strings[3], false);
 		}
 		else {
 			String resPath = entry.path;
 			if (resPath.equals("")) {
 				resPath = strings[8];
 			}
-			final Resource resource = Item.res.getResource(strings[4]+endpoint.getName()+resPath);
+			final Resource resource = Item.handler.getResource(strings[4]+endpoint.getName()+resPath);
 			if (resource == null) {
 				if (DebugFlags3.isInitialized()) {
 					System.err.println(strings[9]);
@@ -90,7 +90,7 @@ public class StaticDocs extends AbstractDocsEndpoint {
 				return entry.redirectToCurrent();
 			}
 			else {
-				return HttpResponse2.ofResource(resource);
+				return HttpResponse2.fromResource(resource);
 			}
 		}
 	}

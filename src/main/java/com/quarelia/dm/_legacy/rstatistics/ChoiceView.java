@@ -6,8 +6,8 @@ import com.quarelia.CheckBoxList;
 import com.quarelia.CheckBoxWidget;
 import com.quarelia.DataSelector;
 import com.quarelia.EditorUtils;
-import com.quarelia.EditorView;
-import com.quarelia.ElementContainer;
+import com.quarelia.FieldEditor;
+import com.quarelia.EditorGroupPanel;
 import com.quarelia.TypeGroup;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.StringList;
@@ -20,7 +20,7 @@ import java.awt.Component;
 
 public class
 ChoiceView
-  extends EditorView<EditorField, StatisticsSetting, ChoiceModel, String[], ChoiceView>
+  extends FieldEditor<EditorField, StatisticsSetting, ChoiceModel, String[], ChoiceView>
 {
 	private boolean built = false;
 	DataSelector  singleEditor;
@@ -55,7 +55,7 @@ ChoiceView
 
 
 	public
-		ChoiceView( ElementContainer container, StatisticsSetting setting, String[] defaults )
+		ChoiceView( EditorGroupPanel container, StatisticsSetting setting, String[] defaults )
 	{
 		super( container, setting, defaults );
 	}
@@ -74,7 +74,7 @@ ChoiceView
 	createComponent()
 	{
 		String[] choices = ChoiceModel.getChoices();
-		StatisticsSetting setting = getModel();
+		StatisticsSetting setting = getMeta();
 
         ChangeSet cs = ((StatisticsPanelBase)container.panel).owner.getChangeSet( setting.inputDataDefinitionName );
 		if( cs != null )
@@ -113,7 +113,7 @@ ChoiceView
 	setValue( String[] val )
 	{
 		String[] choices = ChoiceModel.getChoices();
-		StatisticsSetting setting = getModel();
+		StatisticsSetting setting = getMeta();
 		if( val != null && val.length > 0 )
 		{
 			if( ValueUtils.equalObjects( setting.choiceTypeInternal, StatisticsSetting.typeNone.getName() ) )
@@ -133,7 +133,7 @@ ChoiceView
 	{
 		if( built )
 		{
-			StatisticsSetting setting = getModel();
+			StatisticsSetting setting = getMeta();
 			if( ValueUtils.equalObjects( setting.choiceTypeInternal, StatisticsSetting.typeNone.getName() ) )
 			{
 				String v=(String)singleEditor.getValue();

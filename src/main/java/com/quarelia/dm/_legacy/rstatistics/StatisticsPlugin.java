@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy.rstatistics;
 
-import com.quarelia.AbstractPlugin;
+import com.quarelia.Plugin;
 import com.quarelia.ModelException;
 import com.quarelia.OperationRegistry;
 import com.quarelia.SourceRegistry;
@@ -12,7 +12,7 @@ import com.quarelia.util.Messages;
 
 import jsyntaxpane.DefaultSyntaxKit;
 
-public class StatisticsPlugin extends AbstractPlugin 
+public class StatisticsPlugin extends Plugin 
 {
 	public static final String	EMPTY_PREFIX		= "";
 	public static final String	EMPTY_SUFFIX		= "";

@@ -3,11 +3,11 @@ package com.quarelia.dm._legacy.rstatistics;
 import com.quarelia.util.Messages;
 import com.quarelia.CountMode;
 import com.quarelia.ExpandableTree;
-import com.quarelia.SelectionSummary;
-import com.quarelia.TreeSelectionPanel;
+import com.quarelia.SelectionLabels;
+import com.quarelia.CheckableListPanel;
 import com.quarelia.Callback4;
 
-class StatisticsTablePanel extends TreeSelectionPanel<ItemEntry> {
+class StatisticsTablePanel extends CheckableListPanel<ItemEntry> {
 
   final StatisticsBrowser owner;
 
@@ -62,11 +62,11 @@ class StatisticsTablePanel extends TreeSelectionPanel<ItemEntry> {
 
   @Override
   public void refreshPopupText() {
-    if (this.summaryComponent == null) {
+    if (this.mouseX == null) {
       return;
     }
-    SelectionSummary.update(
-      this.summaryComponent,
+    SelectionLabels.update(
+      this.mouseX,
       getCheckedItems(),
       getItemCount(),
       Messages.get(MESSAGE_KEY),

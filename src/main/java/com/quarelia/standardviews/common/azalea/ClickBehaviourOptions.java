@@ -56,8 +56,8 @@ public class ClickBehaviourOptions extends TypedRenderer<OnClickAction,SettingsB
 		this.linkCombo.setDropdownMode(true);
 
 		TextLabelDisplay labelDisplay = this.linkCombo.createDisplay(null, null);
-		labelDisplay.setArrowStyle(ArrowStyle.DROP_DOWN_TRIANGLE);
-		labelDisplay.setMargin(2);
+		labelDisplay.setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);
+		labelDisplay.setMarginAll(2);
 
 		DropdownMenuButton droplink = this.linkCombo.createButton(labelDisplay);
 

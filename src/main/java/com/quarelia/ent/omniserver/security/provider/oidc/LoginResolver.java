@@ -5,7 +5,7 @@ import com.quarelia.ent.omniserver.security.provider.LoginMode;
 import com.quarelia.ent.omniserver.security.provider.oidc.data.LoggedInSession;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectProvider;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.RequestException;
+import com.quarelia.util.RequestException;
 import com.quarelia.util.UrlUtil;
 
 import java.util.Set;

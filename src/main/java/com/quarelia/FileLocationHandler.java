@@ -1,0 +1,77 @@
+package com.quarelia;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import com.quarelia.util.AppException;
+
+/**
+ * Locations given by a URL ({@link UrlLocationOptions}, HTTP, HTTPS, FTP): the path is the path
+ * part of the address.
+ */
+public final class FileLocationHandler extends FileLocationOptionsGroup<UrlLocationOptions> {
+
+	public static final FileLocationHandler INSTANCE = new FileLocationHandler();
+
+	private FileLocationHandler() {
+	}
+
+	@Override
+	public UrlLocationOptions newConnectionOptions() {
+		return new UrlLocationOptions();
+	}
+
+	/** The address with the credentials that the authentication adds, or the plain address where it forms no URL. */
+	@Override
+	public String toUrl(UrlLocationOptions target) {
+		final URL url = target.getUrl();
+		return url == null ? target.address : url.toString();
+	}
+
+	@Override
+	public String toDisplayString(UrlLocationOptions target) {
+		return target.address == null ? "" : target.address;
+	}
+
+	@Override
+	public void validate(UrlLocationOptions target) throws AppException {
+		if (target.address == null || target.address.trim().isEmpty()) {
+			throw new AppException("No address is given");
+		}
+		if (target.getUrl() == null) {
+			throw new AppException("Not a valid URL: " + target.address);
+		}
+	}
+
+	@Override
+	public String getPath(UrlLocationOptions target) {
+		final URL url = parse(target.address);
+		return url == null ? null : url.getPath();
+	}
+
+	@Override
+	public void setPath(UrlLocationOptions target, String newPath) {
+		final URL url = parse(target.address);
+		if (url == null) {
+			return;
+		}
+		final String path = newPath == null ? "" : (newPath.startsWith("/") ? newPath : "/" + newPath);
+		try {
+			target.address = new URL(url.getProtocol(), url.getHost(), url.getPort(),
+					url.getQuery() == null ? path : path + "?" + url.getQuery()).toString();
+		} catch (MalformedURLException e) {
+			// the parts come from a valid URL
+		}
+	}
+
+	private static URL parse(String address) {
+		if (address == null) {
+			return null;
+		}
+		try {
+			return new URL(address);
+		} catch (MalformedURLException e) {
+			return null;
+		}
+	}
+}

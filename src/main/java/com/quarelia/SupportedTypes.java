@@ -1,0 +1,19 @@
+package com.quarelia;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Lists the types the annotated class depends on, why, and whether the dependency is enforced.
+ */
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface SupportedTypes {
+	Class<?>[] value();
+
+	String reason();
+
+	boolean enabled();
+}
