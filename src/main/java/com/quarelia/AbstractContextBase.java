@@ -34,19 +34,19 @@ public abstract class AbstractContextBase extends ContextElement {
     if (context7 == null) {
       return null;
     } else {
-      return context7.connection;
+      return context7.dataContext;
     }
   }
 
   public final ResultCallback getRecorder() {
-    return context7 == null ? null : context7.listener;
+    return context7 == null ? null : context7.callback;
   }
 
   public final CalculationCache getConfig() {
     if (context7 == null) {
       return null;
     } else {
-      return context7.getBuilder();
+      return context7.getCalcCache();
     }
   }
 
@@ -54,7 +54,7 @@ public abstract class AbstractContextBase extends ContextElement {
     if (context7 == null) {
       return null;
     } else {
-      return context7.getPooledItem();
+      return context7.getCanonical();
     }
   }
 

@@ -435,7 +435,7 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
 
     protected void attachMenu(final TextLabelDisplay menu) {
         if (this.provider != null) {
-            menu.setPrimaryText(this.provider.getDefault());
+            menu.setPrimaryText(this.provider.getPrimaryText());
         }
         new PopupWithRefresh(this, this, menu);
         this.setMenu(menu);

@@ -75,7 +75,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
       TreeNode2 result = null;
 
       for (int i = 0; i < count; i++) {
-         String sym = Resolver.describeCall(this, cells, i, cds, evaluator);
+         String sym = ErrorReporter.describeCall(this, cells, i, cds, evaluator);
          Object obj = (cells.length > count) ? cells[count + i] : evaluator.resolveValue(sym, cds);
 
          if (cells.length > count && buffers != null) {
@@ -84,7 +84,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
          TreeNode2 node = getArgument(cells, cds, evaluator, i).buildNode(evaluator.getContext(cds).getSource(), evaluator.getContext(cds).getSource().lookup(sym), obj);
 
          if (node == null) {
-            return (AbstractHandler2) Resolver.invoke(this, count + i + count, cells, cds, evaluator, Messages.get(strings[0]));
+            return (AbstractHandler2) ErrorReporter.invoke(this, count + i + count, cells, cds, evaluator, Messages.get(strings[0]));
          }
          if (!node.matches(evaluator.getContext(cds).getSource())) {
             ErrorReporter2.report(strings[1], node);

@@ -398,14 +398,14 @@ public class ArgumentSpec<T> {
      * Convenience method to report a resolution error for this argument of the attempted function
      */
     public <X> X resolveFrom(Function2 function, ExpressionNode thisScope, String message) throws ResolutionException {
-        return Resolver.getAt(function, this.index, thisScope, message);
+        return ErrorReporter.getAt(function, this.index, thisScope, message);
     }
 
     /**
      * Convenience method to report an evaluation error for this argument of the attempted function
      */
     public <X> X resolveWithArgs(Function2 function, Object[] args, ExpressionNode thisScope, AbstractEvaluator thisEvaluator, String message) throws EvaluationException {
-        return Resolver.invoke(function, this.index, args, thisScope, thisEvaluator, message);
+        return ErrorReporter.invoke(function, this.index, args, thisScope, thisEvaluator, message);
     }
     
 }

@@ -8,6 +8,11 @@ public class BlockVisitor
     private static String lookupName;
     private ChangeEvent2 changeEvent2;
 
+    /** A visitor that collects no change (the resolvers made for a store alone). */
+    protected BlockVisitor()
+    {
+    }
+
     public BlockVisitor(ChangeEvent2 changeEvent2)
     {
         this.changeEvent2 = changeEvent2;

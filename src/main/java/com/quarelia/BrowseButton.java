@@ -1,15 +1,20 @@
 package com.quarelia;
 
-public class BrowseButton
+/**
+ * The model of an option whose value is a yes/no choice.
+ */
+public class BrowseButton extends AbstractValueModel<BoolModeItem, Boolean>
 {
-    private OptionValue optionValue;
-    private Object value;
-    private boolean flag;
-
-    public BrowseButton(OptionValue optionValue, Object value, boolean flag)
+    public BrowseButton(OptionValue<Boolean> optionValue, BoundPreference binding, boolean trackHidden)
     {
-        this.optionValue = optionValue;
-        this.value = value;
-        this.flag = flag;
+        super(optionValue, binding, trackHidden);
+    }
+
+    @Override
+    public BoolModeItem convert(Boolean value)
+    {
+        BoolModeItem item = new BoolModeItem(this, false);
+        item.setValue(value);
+        return item;
     }
 }

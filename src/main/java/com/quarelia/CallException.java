@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class CallException
+/** Thrown when a call of a formula function fails. */
+public class CallException extends Exception
 {
 }

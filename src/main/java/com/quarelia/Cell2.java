@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.dm.DebugFlags2;
+import com.quarelia.util.DebugFlags2;
 
 /**
  * One column of a text table being parsed: its header name, the store that collects its values, the parser that

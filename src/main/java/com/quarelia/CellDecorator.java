@@ -3,6 +3,7 @@ package com.quarelia;
 import com.quarelia.DataTable2;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.res.Resource;
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +19,7 @@ public class CellDecorator
     private String key;
     private static String marker;
     private String name;
-    private int size;
+    private Dimension size;
     private List<Resource> getValues = new ArrayList<>();
     private Object variable;
     private boolean changes;
@@ -75,7 +76,7 @@ public class CellDecorator
         return name;
     }
 
-    public int getSize()
+    public Dimension getSize()
     {
         return size;
     }

@@ -11,7 +11,7 @@ public class ChangeSet extends DataTable
     public Object workspaces;
     private boolean applyChangeRecordFlag;
     private Row2 findColumn;
-    private Dock dock;
+    private final Dock dock = new Dock();
     private Object editLock;
     private Object editNotifier;
     private EditorFactory editorFactory;

@@ -418,7 +418,7 @@ public abstract class CheckBoxGroup<VT> extends OptionBase implements Filter2, O
 
 	public TextLabelDisplay addMenu(final TextLabelDisplay m) {
 		if (helper != null) {
-			m.setPrimaryText(helper.getLabel());
+			m.setPrimaryText(helper.getPrimaryText());
 		}
 		new MenuPopupHandler(this, this, m);
 		bindMenu(m);

@@ -59,9 +59,9 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
 
         if (category != null && ta.checkActive(category, false)) return false;
 
-        if (useDefaultFilter && ta.involvesProperty((PropertyBase) AccessRules.deviceGroup, (PropertyScope) null, category)) return true;
-        if (filter6!=null && ta.involvesProperty((PropertyBase) filter6, (PropertyScope) null, category)) return true;
-        if (ta.involvesProperty((PropertyBase) unselectedFilter, (PropertyScope) null, category)) return true;
+        if (useDefaultFilter && ta.affects(AccessRules.deviceGroup, null, category)) return true;
+        if (filter6!=null && ta.affects(filter6, null, category)) return true;
+        if (ta.affects(unselectedFilter, null, category)) return true;
 
         return false;
     }

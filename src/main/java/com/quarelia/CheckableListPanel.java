@@ -275,8 +275,8 @@ public class CheckableListPanel<T> extends AbstractListPanel implements ListUpda
 
     @Override
     public void refreshPopupText() {
-        if (mouseX == null) return;
-        SelectionSummary.update(mouseX, getCheckedItems(), getItemCount(), label, countMode);
+        if (popup == null) return;
+        SelectionLabels.update(popup, getCheckedItems(), getItemCount(), label, countMode);
     }
 
 }

@@ -366,7 +366,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 		if (editor == null) {
 			editor = new TextLabelDisplay(selected, icon, frozen, caption);
 			if (itemController != null)
-				editor.setPrimaryText(itemController.getBindingKey());
+				editor.setPrimaryText(itemController.getPrimaryText());
 			createEditorListener(editor);
 			updateEditor(editor);
 		} else

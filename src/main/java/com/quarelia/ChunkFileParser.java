@@ -8,7 +8,7 @@ import com.quarelia.util.TextResources;
 import java.io.IOException;
 import java.io.InputStream;
 
-class ChunkFileParser extends SetupLoader<BlockType3, ItemHolder> {
+class ChunkFileParser extends SetupLoader<FeatureType, ItemHolder> {
 	
 	static final String displayName;
 
@@ -93,7 +93,7 @@ class ChunkFileParser extends SetupLoader<BlockType3, ItemHolder> {
 	}
 	
 	@Override
-	protected BlockType3 parse(final InputStream in) throws IOException {
+	protected FeatureType parse(final InputStream in) throws IOException {
 		this.reader = new PackReader(new MarkableInputStream(in, 1048576));
 		this.reader.setBigEndian(true);
 		this.reader.readInt();
@@ -103,7 +103,7 @@ class ChunkFileParser extends SetupLoader<BlockType3, ItemHolder> {
 		this.reader.readInt();
 
 		this.formatCode = this.reader.readInt();
-		BlockType3 type = BlockType3.fromCode(formatCode);
+		FeatureType type = FeatureType.fromCode(formatCode);
 		if (type == null) {
 			throw new IllegalStateException(strings[1] + this.formatCode);
 		}
@@ -146,7 +146,7 @@ class ChunkFileParser extends SetupLoader<BlockType3, ItemHolder> {
 			checkFormat(this.formatCode, blockTypeCode);
 			
 			// create & load the block
-			final BlockType3 blockType = BlockType3.fromCode(blockTypeCode);
+			final FeatureType blockType = FeatureType.fromCode(blockTypeCode);
 			final Class handlerClass = blockType.getHandlerClass();
 			AbstractBlock block;
 			try {
@@ -184,7 +184,7 @@ class ChunkFileParser extends SetupLoader<BlockType3, ItemHolder> {
 	}
 
 	private void checkFormat(int formatCode, int blockTypeCode) throws IOException {
-		if (blockTypeCode != BlockType3.UNKNOWN.getCode()) {
+		if (blockTypeCode != FeatureType.UNKNOWN.getCode()) {
 			if (formatCode != blockTypeCode) {
 				throw new IOException(strings[3] +
 						blockTypeCode
@@ -194,7 +194,7 @@ class ChunkFileParser extends SetupLoader<BlockType3, ItemHolder> {
 		}
 	}
 
-	protected BlockReader readHeader(PackReader in, BlockType3 blockType) throws IOException {
+	protected BlockReader readHeader(PackReader in, FeatureType blockType) throws IOException {
 		BlockReader reader = null;
 		final int level = blockType.getLevel();
 		switch (level) {

@@ -7,7 +7,7 @@ import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
-import com.quarelia.bean.restapi.ComparisonOperator;
+import com.quarelia.bean.restapi.ConditionOperator;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiSpec;
@@ -29,7 +29,7 @@ public class CloudStorageConnectionOptions extends ReflectiveBean {
     @RestFieldOptions(type = FieldType2.CHOICE, label = "Credentials", widget = WidgetType.DROPDOWN)
     public CredentialsType credentialsType = CredentialsType.AUTOMATIC;
 
-    @RestFieldOptions(required = true, constraints = @RestRequirementOptions(example = "Select a file"), dependsOn = @RestParameter(name = "credentialsType", matchMode = ComparisonOperator.EQUALS, suffix = "CREDENTIALS_FILE"))
+    @RestFieldOptions(required = true, constraints = @RestRequirementOptions(example = "Select a file"), dependsOn = @RestParameter(name = "credentialsType", matchMode = ConditionOperator.EQUALS, suffix = "CREDENTIALS_FILE"))
     public HttpSource credentialsFileLocation = new HttpSource();
 
     public CloudStorageConnectionOptions() {

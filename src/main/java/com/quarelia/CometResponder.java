@@ -82,7 +82,7 @@ public class CometResponder   {
 	
 	public static JsonText encodeResponse( ReflectiveBean response, JsonBinder binder, ServerSession serverSession ) {
 
-		int flag = CometdBootstrap.getFlag();
+		int flag = CometdBootstrap.getCounter();
 		JsonElement jsonElement;
 		if ( binder.mode==ValueMode.UNKNOWN || binder.mode==ValueMode.MASKED ){
 			jsonElement = binder.toJsonTreeWithContext(RestApi.contextFor(serverSession), response);

@@ -14,4 +14,9 @@ public class CometdBootstrap
     {
         return counter;
     }
+
+    public static void setCounter(int value)
+    {
+        counter = value;
+    }
 }

@@ -66,7 +66,7 @@ public class CometdServerHost {
      */
     public void start(ContextHandler.Context context, Map<String, String> options) throws Exception {
         this.context = context;
-        int flag = CometdBootstrap.getFlag();
+        int flag = CometdBootstrap.getCounter();
         server = new HostedBayeuxServer();
         for (Iterator<String> iterator = options.keySet().iterator(); iterator.hasNext(); ) {
             String key = iterator.next();
@@ -92,7 +92,7 @@ public class CometdServerHost {
         }
         if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
             flag++;
-            CometdBootstrap.setFlag(flag);
+            CometdBootstrap.setCounter(flag);
         }
     }
 
@@ -119,7 +119,7 @@ public class CometdServerHost {
      * @param response the response to handle
      */
     public void handle(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-        int flag = CometdBootstrap.getFlag();
+        int flag = CometdBootstrap.getCounter();
         if (strings[4].equals(request.getMethod())) {
             onRequest(request, response);
             return;
@@ -138,7 +138,7 @@ public class CometdServerHost {
     }
 
     public void stop() {
-        int flag = CometdBootstrap.getFlag();
+        int flag = CometdBootstrap.getCounter();
         for (Object annotatedObject : annotatedObjects) {
             unregister(annotatedObject);
             unprocess(annotationProcessor, annotatedObject);

@@ -139,7 +139,7 @@ public class CountryValueType implements ValueFunction<String>, BooleanFunction<
 
     @Override
     public String describe(boolean longForm) {
-        return Resolver.describeSource(this);
+        return ErrorReporter.describeSource(this);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
 
     @Override
     public String getDescription(final boolean formula) {
-        return Resolver.describeSource(this);
+        return ErrorReporter.describeSource(this);
     }
 
     @Override
@@ -140,9 +140,9 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
         }
 
         final LazyClassResolver evaluator = (LazyClassResolver) node.evaluator;
-        final int fieldIndex = Resolver.requireIndex(this, args, 0, node, node.evaluator);
+        final int fieldIndex = ErrorReporter.requireIndex(this, args, 0, node, node.evaluator);
         if (!SettingRegistry.NUMERIC.accepts(evaluator.getNode(node).getTable(), fieldIndex, false)) {
-            Resolver.invoke(this, 0, args, node, evaluator,
+            ErrorReporter.invoke(this, 0, args, node, evaluator,
                     Messages.format(strings[3], new Object[]{SettingRegistry.NUMERIC.describe()}) + "\n" +
                             Messages.get(strings[6]) + " " + SettingRegistry.NUMERIC.getHint());
         }
@@ -153,7 +153,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
                 if (args[1] instanceof AbstractHandler2) {
                     setUsage = (AbstractHandler2) args[1];
                 } else {
-                    Resolver.invoke(this, 1, args, node, node.evaluator, Messages.get(strings[8]));
+                    ErrorReporter.invoke(this, 1, args, node, node.evaluator, Messages.get(strings[8]));
                 }
             }
         }

@@ -90,4 +90,25 @@ public class CursorHelper
             // the caret is always inside the document
         }
     }
+
+    /**
+     * The code's marker slot, tested against null by its users (ReplacingFilter, ResizeCursorListener,
+     * ElementMatcher); it holds its normal value, non-null, which keeps them on the plain path.
+     */
+    private static String cursorName = "";
+
+    public static String getCursorName()
+    {
+        return cursorName;
+    }
+
+    public static String getMode()
+    {
+        return cursorName;
+    }
+
+    public static String getState()
+    {
+        return cursorName;
+    }
 }

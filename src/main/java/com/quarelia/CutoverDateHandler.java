@@ -17,7 +17,7 @@ class CutoverDateHandler implements ItemLookup<Long> {
 
    // Records the first timestamp that lies before the cutover
    @Override
-   public Nestable accept(Long timestamp) {
+   public Nestable register(Long timestamp) {
       if (result != null) {
          return null;
       }
@@ -28,12 +28,12 @@ class CutoverDateHandler implements ItemLookup<Long> {
    }
 
    @Override
-   public boolean needsMore() {
+   public boolean isActive() {
       return result == null;
    }
 
    @Override
-   public Nestable getResult() {
+   public Nestable getConflict() {
       return result;
    }
 

@@ -79,6 +79,13 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return getRowCount();
 	}
 
+	/**
+	 * The rows one read of the whole table holds (a row locator's progress divides by it).
+	 */
+	public Integer getBatchSize() {
+		return getRowCount();
+	}
+
 	public int getCount() {
 		return getRowCount();
 	}

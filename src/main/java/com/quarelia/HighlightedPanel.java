@@ -27,7 +27,7 @@ class HighlightedPanel extends FontAwareRadioButton {
 			return;
 		}
 		Dimension size = this.getSize();
-		Rectangle2D.Float algIDs2 = this.regionSource.getNormalizedWindowBounds();
+		Rectangle2D.Float algIDs2 = this.regionSource.getRelativeWindowBounds();
 		if (algIDs2 != null && size != null && !algIDs2.isEmpty()
 				&& !Float.isInfinite(algIDs2.x) && !Float.isNaN(algIDs2.x)
 				&& !Float.isInfinite(algIDs2.y) && !Float.isNaN(algIDs2.y)

@@ -353,6 +353,13 @@ public class IValidatedTextField<T> extends ITextField implements MarathonPreser
 	}
 
 	/**
+	 * @return true if the field's input verifier lets focus leave: changes are ignored, or the text parses
+	 */
+	public boolean isInputValid() {
+		return ignoreChanges || parseText();
+	}
+
+	/**
 	 * Sync the text with the internal current value
 	 */
 	public void updateText() {

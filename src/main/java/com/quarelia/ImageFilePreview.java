@@ -77,7 +77,7 @@ public class ImageFilePreview extends JPanel {
 
     public void refreshPreview() {
 
-        final boolean initializing = ScrollPolicyPane.isInitializing();
+        final boolean initializing = ScrollPolicyPane.isUninitialized();
 
         final File f = chooser.getSelectedFile();
 

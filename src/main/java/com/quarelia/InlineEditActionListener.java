@@ -15,6 +15,6 @@ class InlineEditActionListener implements ActionListener {
 	 * Completes the edit.
 	 */
 	@Override public void actionPerformed(ActionEvent e) {
-		field.editHelper.commitEdit();
+		field.editHelper.beginEdit();
 	}
 }

@@ -194,9 +194,9 @@ public class LicenseCodec {
         map.put(strings[43], platformTag);
 
         try {
-            final String hostname = LocalHost.getLocalAddress().getHostName();
+            final String hostname = LocalHost.lookupLocalHost().getHostName();
             map.put(strings[9], hostname);
-            final String ip = LocalHost.getLocalAddress().getHostAddress();
+            final String ip = LocalHost.lookupLocalHost().getHostAddress();
             map.put(strings[8], ip);
         /*
          * If we couldnt resolve our hostname we store fixed values instead

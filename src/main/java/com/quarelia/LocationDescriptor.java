@@ -121,7 +121,7 @@ public class LocationDescriptor extends PropertyType<AccessConnectionOptions> {
 		FileLocationOptions2 o = options.locationOptions;
 		FileLocationOptionsGroup target = options.locationOptions.getTarget();
 		
-		Resource temp = target == FileResolver.INSTANCE ? null : ResourceLoader2.load(target.getResourceName(o));
+		Resource temp = target == FileResolver.INSTANCE ? null : ResourceLoader2.load(target.toUrl(o));
 
 		if (target != FileResolver.INSTANCE) {
 			try (ResourceCopier dst = target.getHandler().createCopier(o, false, null, false)) {
@@ -183,7 +183,7 @@ public class LocationDescriptor extends PropertyType<AccessConnectionOptions> {
 	@Override
 	public String getLocation(AccessConnectionOptions options) {
 		if (options.locationOptions != null) {
-			String location = options.locationOptions.getTarget().getLocation(options.locationOptions);
+			String location = options.locationOptions.getTarget().toUrl(options.locationOptions);
 			if (location != null)
 				return location;
 		}

@@ -21,4 +21,37 @@ public class Logger2 {
 	public void error(final String message, final Throwable error) {
 		this.logger.error(message, error);
 	}
+
+	public void error(final String message) {
+		this.logger.error(message);
+	}
+
+	public void warn(final String message) {
+		this.logger.warn(message);
+	}
+
+	public void warn(final String message, final Throwable error) {
+		this.logger.warn(message, error);
+	}
+
+	public void info(final String message) {
+		this.logger.info(message);
+	}
+
+	public void info(final String message, final Throwable error) {
+		this.logger.info(message, error);
+	}
+
+	public void debug(final String message) {
+		this.logger.debug(message);
+	}
+
+	/** A detail entry, logged at debug level. */
+	public void fine(final String message) {
+		this.logger.debug(message);
+	}
+
+	public void trace(final String message, final Throwable error) {
+		this.logger.trace(message, error);
+	}
 }

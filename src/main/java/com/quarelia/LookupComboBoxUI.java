@@ -191,7 +191,7 @@ public class LookupComboBoxUI extends BasicComboBoxUI {
 		boolean oldFiltering = filtering;
 		try {
 			filtering = true;
-			Object[] vs = lookupComboBox.getOwner().findMatches(lookupComboBox.getEditorText(), Integer.MAX_VALUE, System.currentTimeMillis() + 200);
+			Object[] vs = lookupComboBox.getOwner().suggest(lookupComboBox.getEditorText(), Integer.MAX_VALUE, System.currentTimeMillis() + 200);
 			if( vs == null) {
 				vs = new Object[0];
 			}

@@ -5,8 +5,8 @@ import java.io.IOException;
 public class NullBlock extends AbstractBlock {
 
     @Override
-    public BlockType3 getType() {
-        return BlockType3.UNKNOWN;
+    public FeatureType getType() {
+        return FeatureType.UNKNOWN;
     }
 
     @Override

@@ -17,6 +17,10 @@ public class ParameterSpec {
 	public boolean caretAtEnd = false;
 	/** Whether the edited text is trimmed before it is taken. */
 	public boolean trimText = false;
+	/** Whether editing starts on a double click instead of a single one. */
+	public boolean requireDoubleClick = false;
+	/** Whether the click that starts editing is passed on to the text component. */
+	public boolean redispatchClick = false;
 	
 	public ParameterSpec(String nameArg, String labelArg, boolean readOnlyArg, boolean multilineArg, boolean secretArg, String defaultValueArg, boolean hiddenArg) {
 		name = nameArg;

@@ -5,6 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.Generated;
 import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.ContextException;
 import java.util.ArrayList;
@@ -37,8 +38,8 @@ public class PdfPublishTask extends ExportSettings<TaskProgress, PdfPublishTask,
    }
 
    @Override
-   protected void registerOptions(EditorFactory fact) {
-      super.registerOptions(fact);
+   protected void configure(EditorFactory fact) {
+      super.configure(fact);
       PdfConstants.registry.register(fact.getOptionsSource(), this.pdfPublishOptions);
    }
 

@@ -7,8 +7,8 @@ import com.quarelia.bean.Bean;
 public class PolygonSeriesReader extends RecordSeriesReader<RecordItemImpl> {
     
     @Override
-    public BlockType3 getType() {
-        return BlockType3.POLYGON;
+    public FeatureType getType() {
+        return FeatureType.POLYGON;
     }
     
     @Override

@@ -8,6 +8,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.ContextException;
 
@@ -43,7 +44,7 @@ public class PrintOptionsSection extends ExportSettings<PrintTemplate,PrintOptio
 	}
 	
 	@Override
-	public PrintTemplate getTemplate() {
+	public PrintTemplate getModel() {
 		return PrintTemplate.PRINT;
 	}
 
@@ -54,7 +55,7 @@ public class PrintOptionsSection extends ExportSettings<PrintTemplate,PrintOptio
 	}
 
 	@Override
-	public void print(WorkspacePanel tab) {
+	public void writeOptions(WorkspacePanel tab) {
 		PrintTask.print(tab, this.tabScreenshotsOptions, this.printOptions, true);
 	}
 	
@@ -65,7 +66,7 @@ public class PrintOptionsSection extends ExportSettings<PrintTemplate,PrintOptio
 	}
 
 	@Override
-	public List<String> getKeys() {
+	public List<String> getTabNames() {
 		final List<String> keys = new ArrayList<String>();
 		keys.add(defaultKey);
 		return keys;

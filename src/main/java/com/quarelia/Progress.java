@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class Progress {
+public class Progress extends Owner {
 }

@@ -187,7 +187,7 @@ public class ProjectModel3 extends ReflectiveBean {
 
     public Stream<ReportTab> getTabs() {
         // Every visible page must have a non-null rootTab.
-        return this.getPages().flatMap(page -> page.rootTab.itemStream());
+        return this.getPages().flatMap(page -> page.rootTab.streamViews());
     }
 
     public void reloadPages() {

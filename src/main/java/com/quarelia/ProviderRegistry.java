@@ -32,12 +32,12 @@ public class ProviderRegistry
       return java.util.Collections.unmodifiableList(providers);
    }
 
-   public static DataSource2 resolve(Resource resource)
+   public static FileLocationOptions2 resolve(Resource resource)
    {
       if (resource == null)
          return null;
       if (resource.isFile())
-         return FileResolver.INSTANCE.createSource(resource);
-      return DefaultResolver.INSTANCE.createSource(resource);
+         return FileResolver.INSTANCE.createOptionsFor(resource);
+      return DefaultResolver.INSTANCE.createOptionsFor(resource);
    }
 }

@@ -143,7 +143,7 @@ public class QueryRefresher
       if ((q.query.type == ReadFlags.DEFAULT) || (q.query.type == ReadFlags.SELECTION)) {
         return false;
       }
-      TabQueries found = QueryLookup.findQueryInTable(q.query, content.queries, table);
+      DeviceQuery found = QueryLookup.findQueryInTable(q.query, content.queries, table);
       return found == null;
     });
     if ((subset.size() == 0) && (origSize > 0)) {

@@ -29,7 +29,7 @@ class QueueInputStream extends InputStream
 	public int read(byte[] b, int off, int len) throws IOException
 	{
 		final int[] flags = RuntimeFlags.current();
-		if (len <= chunk.bytes.length) // allocate a new internal buffer
+		if (len > chunk.bytes.length) // allocate a new internal buffer
 			chunk = new ByteChunk(this, len);
 		chunk.count = 0;
 		

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import com.quarelia.util.Locales;
 import com.quarelia.util.ThreadLocalFormat;
 
-public class RememberingDropDown extends LookupComboBox implements SuggestionProvider {
+public class RememberingDropDown extends LookupComboBox implements ComboOwner {
 
   private final String keyPrefix;
   private final int maxItems;

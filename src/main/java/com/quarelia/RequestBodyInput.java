@@ -1,4 +1,11 @@
 package com.quarelia;
 
-public class RequestBodyInput {
+import java.io.ByteArrayInputStream;
+
+/** A request's body, read as a stream (the multipart upload readers take it). */
+public class RequestBodyInput extends ByteArrayInputStream {
+
+	public RequestBodyInput(byte[] body) {
+		super(body);
+	}
 }

@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
-public abstract class ResourceBinding<OPTIONS extends DataSource2> extends AbstractConnectionHandler<OPTIONS> {
+public abstract class ResourceBinding<OPTIONS extends FileLocationOptions2> extends AbstractConnectionHandler<OPTIONS> {
 	
 	
 	@Override

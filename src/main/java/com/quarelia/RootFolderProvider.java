@@ -16,8 +16,8 @@ import java.util.List;
 
 @ExtensionPoint(value={PlatformSettings.class, ResultMatcher.class, ResourceFilterOption.class, ReadWriteListCache.class}, singleton=false)
 public class RootFolderProvider
-implements FolderProvider<HttpSource> {
-    public static final NamedItem rootPath;
+implements SourceType<HttpSource> {
+    public static final ResourcePath2 rootPath;
     public static final String empty = "";
     public static RootFolderProvider INSTANCE;
     private static final String[] lookupStrings;
@@ -26,12 +26,12 @@ implements FolderProvider<HttpSource> {
     }
 
     @Override
-    public String getProviderName() {
+    public String getName() {
         return lookupStrings[18];
     }
 
     @Override
-    public List<FileBean> listRoots(ResultMatcher matcher, HttpSource source, Resource home) throws IOException {
+    public List<FileBean> listChildren(ResultMatcher matcher, HttpSource source, Resource home) throws IOException {
         Bean[] beanCache = ResourceBinding.getBeanCache();
         ArrayList<FileBean> result = new ArrayList<FileBean>();
         if (home != null) {
@@ -75,7 +75,7 @@ implements FolderProvider<HttpSource> {
     }
 
     @Override
-    public FileBean buildFolderTree(ItemInfo pathMatchers, ResultMatcher matcher, HttpSource source, Resource path, List<String> pathMatcher, List<String> canEmbed, boolean includes, boolean excludes) throws IOException {
+    public FileBean fetchItems(ItemInfo pathMatchers, ResultMatcher matcher, HttpSource source, Resource path, List<String> pathMatcher, List<String> canEmbed, boolean includes, boolean excludes) throws IOException {
         if (path != null && path.exists()) {
             return this.createFileNode(matcher, path, true, pathMatcher, canEmbed, includes, excludes, false);
         }
@@ -85,11 +85,11 @@ implements FolderProvider<HttpSource> {
     }
 
     @Override
-    public FileBean buildFolderTreeForPath(ItemInfo pathMatchers, ResultMatcher matcher, HttpSource source, NamedItem relativePath, List<String> pathMatcher, List<String> canEmbed, boolean includes, boolean excludes) throws IOException, ContextException {
+    public FileBean fetchItemsWith(ItemInfo pathMatchers, ResultMatcher matcher, HttpSource source, ResourcePath2 relativePath, List<String> pathMatcher, List<String> canEmbed, boolean includes, boolean excludes) throws IOException, ContextException {
         return this.resolveFolderTree(matcher, relativePath, pathMatcher, canEmbed, includes, excludes);
     }
 
-    private FileBean resolveFolderTree(ResultMatcher matcher, NamedItem relativePath, List<String> pathMatcher, List<String> canEmbed, boolean includes, boolean excludes) throws IOException, ContextException {
+    private FileBean resolveFolderTree(ResultMatcher matcher, ResourcePath2 relativePath, List<String> pathMatcher, List<String> canEmbed, boolean includes, boolean excludes) throws IOException, ContextException {
         Bean[] beanCache = ResourceBinding.getBeanCache();
         if (rootPath.equals(relativePath)) {
             return this.buildComputerTree(matcher, pathMatcher, canEmbed, includes, excludes);
@@ -144,9 +144,9 @@ implements FolderProvider<HttpSource> {
     }
 
     @Override
-    public ArrayList<String> getPathComponents(ResultMatcher matcher, ItemInfo pathMatchers, NamedItem relativePath) throws IOException {
+    public ArrayList<String> getPathComponents(ResultMatcher matcher, ItemInfo pathMatchers, ResourcePath2 relativePath) throws IOException {
         if (matcher.isOptional()) {
-            NamedItem item = new NamedItem(matcher.defaultValue().getUri().toString());
+            ResourcePath2 item = new ResourcePath2(matcher.defaultValue().getUri().toString());
             return new ArrayList<String>(item.components);
         }
         return null;
@@ -173,7 +173,7 @@ implements FolderProvider<HttpSource> {
             while (index < count) {
                 File fileRoot = fileRoots[index];
                 String path = ResourceLoader2.fromFile(fileRoot).getPath();
-                NamedItem item = new NamedItem(path);
+                ResourcePath2 item = new ResourcePath2(path);
                 FileBean node = new FileBean();
                 node.name = fileRoot.getPath();
                 node.pathComponents = new ArrayList<String>(item.components);
@@ -204,7 +204,7 @@ implements FolderProvider<HttpSource> {
     public static FileBean createFileNodeWithPath(ResultMatcher matcher, Resource resource, String path, boolean recursive, List<String> pathMatchers, List<String> canEmbed, boolean includes, boolean excludes, boolean filterItself) throws IOException {
         Bean[] beanCache = ResourceBinding.getBeanCache();
         FileBean fileNode = new FileBean();
-        NamedItem item = new NamedItem(path);
+        ResourcePath2 item = new ResourcePath2(path);
         fileNode.pathComponents = new ArrayList<String>(item.components);
         fileNode.mimeType = resource.getMimeType();
         fileNode.exists = filterItself || resource.exists();
@@ -252,7 +252,7 @@ implements FolderProvider<HttpSource> {
     }
 
     @Override
-    public String getAccessMessage(ResultMatcher matcher, HttpSource source, ItemInfo pathMatchers, NamedItem relativePath) throws IOException {
+    public String getSourceId(ResultMatcher matcher, HttpSource source, ItemInfo pathMatchers, ResourcePath2 relativePath) throws IOException {
         if (this.isRestricted(pathMatchers, matcher, relativePath)) return Messages.translate(lookupStrings[4]);
         if (!matcher.isOptional()) return Messages.translate(lookupStrings[3]);
         if (!matcher.isRequired()) return Messages.translate(lookupStrings[5]);
@@ -260,7 +260,7 @@ implements FolderProvider<HttpSource> {
     }
 
     @Override
-    public FileBeanRestrictionInfo getAccessInfo(ItemInfo pathMatchers, ResultMatcher matcher, NamedItem relativePath) throws IOException {
+    public FileBeanRestrictionInfo getAccessInfo(ItemInfo pathMatchers, ResultMatcher matcher, ResourcePath2 relativePath) throws IOException {
         FileBeanRestrictionInfo fileBeanRestrictionInfo = new FileBeanRestrictionInfo();
         fileBeanRestrictionInfo.restrictedAccess = this.isRestricted(pathMatchers, matcher, relativePath);
         if (fileBeanRestrictionInfo.restrictedAccess) {
@@ -273,7 +273,7 @@ implements FolderProvider<HttpSource> {
         return fileBeanRestrictionInfo;
     }
 
-    private List<String> getAccessiblePath(ItemInfo pathMatchers, ResultMatcher matcher, NamedItem relativePath) throws IOException {
+    private List<String> getAccessiblePath(ItemInfo pathMatchers, ResultMatcher matcher, ResourcePath2 relativePath) throws IOException {
         boolean isRoot = RootFolderProvider.rootPath.equals(relativePath);
         boolean restricted = this.isRestricted(pathMatchers, matcher, relativePath);
         ArrayList<String> result = new ArrayList<String>();
@@ -295,7 +295,7 @@ implements FolderProvider<HttpSource> {
         return result;
     }
 
-    private boolean isRestricted(ItemInfo pathMatchers, ResultMatcher matcher, NamedItem relativePath) throws IOException {
+    private boolean isRestricted(ItemInfo pathMatchers, ResultMatcher matcher, ResourcePath2 relativePath) throws IOException {
         Bean[] beanCache = ResourceBinding.getBeanCache();
         boolean restricted = false;
         boolean isRoot = RootFolderProvider.rootPath.equals(relativePath);
@@ -366,7 +366,7 @@ implements FolderProvider<HttpSource> {
             }
         }
         lookupStrings = decoded;
-        rootPath = new NamedItem(lookupStrings[10]);
+        rootPath = new ResourcePath2(lookupStrings[10]);
         INSTANCE = new RootFolderProvider();
     }
 }

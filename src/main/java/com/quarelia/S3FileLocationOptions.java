@@ -46,7 +46,7 @@ public class S3FileLocationOptions extends FileLocationOptions {
 	public String path;
 
 	@Override
-	public FileLocationHandler getTarget() {
+	public FileLocationOptionsGroup getTarget() {
 		return ArrayHelper.INSTANCE;
 	}
 

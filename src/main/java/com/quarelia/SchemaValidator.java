@@ -119,8 +119,8 @@ public final class SchemaValidator {
 	static boolean hasNullType(JsonSchema n) {
 		if(n == null) return false;
 
-		for(JsonSchemaType t : n.getTypes()) {
-			if(t == JsonSchemaType.NULL) return true;
+		for(JsonType t : n.types()) {
+			if(t == JsonType.NULL) return true;
 
 		}
 
@@ -129,10 +129,10 @@ public final class SchemaValidator {
 			for(JsonSchema branch : n.anyOf) {
 				if(branch == null) continue;
 
-				if(branch.type == JsonSchemaType.NULL) return true;
+				if(branch.type == JsonType.NULL) return true;
 
-				for(JsonSchemaType t : branch.getTypes()) {
-					if(t == JsonSchemaType.NULL) return true;
+				for(JsonType t : branch.types()) {
+					if(t == JsonType.NULL) return true;
 
 				}
 

@@ -168,7 +168,7 @@ public Dimension getPreferredSize() {
   }
 
   private int getViewportHeight() {
-    final Dimension s = DialogConstants.getMaxSize(this);
+    final Dimension s = DialogConstants.maxSize(this);
     return s.height;
   }
 

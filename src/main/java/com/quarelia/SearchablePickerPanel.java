@@ -24,7 +24,7 @@ public class SearchablePickerPanel extends BasePanel {
 	
 	protected SelectionMode2 selection;
 	private OptionsSelector listPanel;
-	private TextInputField searchField;
+	private FontTextField searchField;
 	private FontAwareButton2 addButton;
 	private BaseLabel messageLabel;
 
@@ -59,9 +59,9 @@ public class SearchablePickerPanel extends BasePanel {
 		String[] localized = getLocalizedNames();
 		searchPanel.setOpaque(false);
 
-		searchField = new TextInputField();
+		searchField = new FontTextField();
 		searchField.getDocument().addDocumentListener(this);
-		searchField.setFontScale(DEFAULT_IO_IDLE_TIMEOUT);
+		searchField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 
 		{
 			final String enterKey = TEXTS[3];

@@ -94,7 +94,7 @@ public abstract class SerialTaskQueue implements ChangeListener2 {
     /**
      * Runs the next queued task; while steps are left, the call is first re-posted to the event thread.
      */
-    private void drain(final int stepsLeft) {
+    void drain(final int stepsLeft) {
         if (finished) {
             return;
         }

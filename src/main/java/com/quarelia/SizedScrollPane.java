@@ -36,7 +36,7 @@ public class SizedScrollPane extends ScrollPolicyPane {
 		this.fitWidth = fitWidth;
 		this.fitHeight = fitHeight;
 		this.minSize = new Dimension(minSize);
-		this.maxSize = DialogConstants.getMaxSize(measurable);
+		this.maxSize = DialogConstants.maxSize(measurable);
 		setBorder(BorderFactory.createEmptyBorder());
 	}
 

@@ -16,7 +16,7 @@ class SortFieldList extends AbstractItemSelector<String> {
             sortAscending.put(key, false);
     }
 
-    protected void applySort(SortSpec sort) {
+    protected void applySort(SortAction sort) {
         if (sort.fields != null) {
             String[] keys = sort.fields.array;
             for (int i = 0; i < keys.length; i++) {

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import com.quarelia.util.res.Resource;
@@ -20,4 +21,14 @@ public interface SourceType<T> {
 	FileBean fetchItemsWith(ItemInfo item, ResultMatcher matcher, T options, ResourcePath2 path, List<String> included, List<String> excluded, boolean foldersOnly, boolean all) throws IOException;
 
 	String getSourceId(ResultMatcher matcher, T options, ItemInfo item, ResourcePath2 path) throws IOException;
+
+	/** The path the chooser opens at, as its components; null where the source names none (as for most sources). */
+	default ArrayList<String> getPathComponents(ResultMatcher matcher, ItemInfo item, ResourcePath2 path) throws IOException {
+		return null;
+	}
+
+	/** Which part of the source a path may reach; a source that restricts nothing hands back an empty (unrestricted) info. */
+	default FileBeanRestrictionInfo getAccessInfo(ItemInfo item, ResultMatcher matcher, ResourcePath2 path) throws IOException {
+		return new FileBeanRestrictionInfo();
+	}
 }

@@ -24,7 +24,7 @@ class SplitDetailPanel extends ManagedPanel {
    ISplitPaneWithHoverDividers splitPane;
    ItemListPanel listView;
    ParentPanel detailPanel;
-   private BaseButton toggleButton;
+   private StyledButton toggleButton;
    float detailRatio;
    private final AnimatedToggle animator;
    private static final String[] strings;

@@ -280,7 +280,7 @@ public class StringValueConverter extends AbstractAttribute {
                             break formatChosen;
                         }
                     }
-                    formatter = AbstractVariable.defaultFormat;
+                    formatter = AbstractVariable.DEFAULT_FORMAT;
                 }
             }
             

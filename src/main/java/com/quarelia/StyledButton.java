@@ -180,7 +180,7 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
     private boolean iconEnabled = true;
 
     private final ChangeListener pressListener = new PressListener(this);
-    private final HoverTracker hoverTracker = new HoverTracker(pressListener);
+    private final MenuSelectionListener hoverTracker = new MenuSelectionListener(pressListener);
     private final ChangeListener armListener = new ChangeForwarder2(this);
     private Cursor currentCursor = null;
 

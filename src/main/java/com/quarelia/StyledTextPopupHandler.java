@@ -5,10 +5,10 @@ import javax.swing.JComponent;
 class StyledTextPopupHandler 
 extends PopupController {
   
-  final StyledText owner;
+  final StyledComponent owner;
   final PopupController delegate;
   
-  StyledTextPopupHandler(StyledText owner,
+  StyledTextPopupHandler(StyledComponent owner,
                          JComponent component,
                          PopupController delegate2) {
     super(component);

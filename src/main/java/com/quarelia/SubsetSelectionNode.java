@@ -8,8 +8,8 @@ public class SubsetSelectionNode extends CachedBitSetNode {
   private boolean dirty = false;
   private SubsetOptions key = new SubsetOptions( Integer.valueOf( 0 ), null, null, null );
   private SelectionTreeNode current = null;
-  private SelectionTreeNode pending = SelectionModels.ALL_SELECTION; // the model used to compute `result`
-  private SelectionTreeNode result = SelectionModels.ALL_SELECTION; // the value returned by getSelectionModel()
+  private SelectionTreeNode pending = NoSelection.ALL_SELECTION; // the model used to compute `result`
+  private SelectionTreeNode result = NoSelection.ALL_SELECTION; // the value returned by getSelectionModel()
   private int selectedIndex = -1;
 
   SubsetSelectionNode( WorkspaceManager owner ) {
@@ -46,7 +46,7 @@ public class SubsetSelectionNode extends CachedBitSetNode {
       SubsetOptions previousKey = this.key;
       this.current = model;
       this.key = key;
-      this.pending = SelectionModels.ALL_SELECTION;
+      this.pending = NoSelection.ALL_SELECTION;
       this.selectedIndex = indexHint;
       this.dirty = true;
 
@@ -55,7 +55,7 @@ public class SubsetSelectionNode extends CachedBitSetNode {
       BitSet newIndices;
       if( this.current == null ) {
         newIndices = new BitSet( 0 );
-        this.result = SelectionModels.ALL_SELECTION;
+        this.result = NoSelection.ALL_SELECTION;
         this.pending = null;
 
       } else if( !this.key.hasUniverseAndFilters() ) {

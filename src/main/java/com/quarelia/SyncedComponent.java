@@ -11,7 +11,7 @@ public class SyncedComponent extends JComponent
   public SyncedComponent(JComponent child)
   {
     wrapped = child;
-    DragState.link(this, child);
+    add(child);
   }
 
   void applyBounds(Rectangle r)

@@ -116,7 +116,7 @@ public class TabPainter extends ComponentStyle
     private GeneralPath createTabPath(boolean selected, float x, float y, float w, float h, boolean applyBorderLight)
     {
         GeneralPath path = new GeneralPath();
-        CoordinateBuilder cb2 = new CoordinateBuilder(this, tabHeight);
+        AxisTickLayout cb2 = new AxisTickLayout(this, tabHeight);
         cb2.setPosition(h);
         float left = x;
         float right = x + w;
@@ -138,7 +138,7 @@ public class TabPainter extends ComponentStyle
     @Override
     public Border getBorder(boolean selected, int boundWidth)
     {
-        CoordinateBuilder cb2 = new CoordinateBuilder(this, tabHeight);
+        AxisTickLayout cb2 = new AxisTickLayout(this, tabHeight);
         float top = cb2.endEdge;
         float left = cb2.tickEnd;
         float bottom = cb2.centre - cb2.startEdge + 1;

@@ -23,19 +23,19 @@ public class TrackedTextField
 		}
 	}public TrackedTextField() {
 		super();
-		DragState.register(this);
+		Dialogs.register(this);
 	}public TrackedTextField(String text) {
 		super(text);
-		DragState.register(this);
+		Dialogs.register(this);
 	}public TrackedTextField(int columns) {
 		super(columns);
-		DragState.register(this);
+		Dialogs.register(this);
 	}public TrackedTextField(String text, int columns) {
 		super(text, columns);
-		DragState.register(this);
+		Dialogs.register(this);
 	}public TrackedTextField(Document doc, String text, int columns) {
 		super(doc, text, columns);
-		DragState.register(this);
+		Dialogs.register(this);
 	}private static Bean[] beans;
 	static {
 		if (getBeans() != null) {

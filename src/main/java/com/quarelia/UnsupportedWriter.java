@@ -49,12 +49,12 @@ public class UnsupportedWriter extends AbstractBlock {
    }
 
    @Override
-   public BlockType getType() {
-      return BlockType.RASTER;
+   public FeatureType getType() {
+      return FeatureType.RASTER;
    }
 
    @Override
-   protected void read( BlockInput b, boolean big, boolean signed, long unsignedLimit ) throws IOException {
+   protected void read( BinaryReader b, boolean big, boolean signed, long unsignedLimit ) throws IOException {
       throw new CodedException( message );
    }
 

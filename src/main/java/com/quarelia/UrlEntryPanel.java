@@ -201,7 +201,7 @@ public class UrlEntryPanel extends BasePanel {
 			// Can't load (probably invalid URL)
 			return;
 		}
-		PasswordAuthentication auth = AuthHelper.findAuthentication(loadedFrom.getUrl());
+		PasswordAuthentication auth = AuthHelper.findPasswordAuth(loadedFrom.getUrl());
 		if (auth != null) {
 			authCheckBox.setSelected(true);
 			usernameField.setText(auth.getUserName());
@@ -261,7 +261,7 @@ public class UrlEntryPanel extends BasePanel {
 
 		URL url;
 		try {
-			url = UrlUtil.buildUrl(urlStr, username, password);
+			url = UrlUtil.withCredentials(urlStr, username, password);
 		} catch (MalformedURLException ex) {
 			String msg = Messages.get(TEXTS[19]);
 			if (ex.getMessage() != null) {

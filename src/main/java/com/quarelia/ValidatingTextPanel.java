@@ -27,7 +27,7 @@ class ValidatingTextPanel extends WorkerPanel<String, Boolean> {
     /**
      * The label component that displays the information.
      */
-    private final ScalableLabel label;
+    private final BaseLabel label;
 
     /**
      * The result of the last validation; false until validation is carried out.
@@ -57,7 +57,7 @@ class ValidatingTextPanel extends WorkerPanel<String, Boolean> {
         this.fontSize = fontSize;
 
         // initialize the feedback label
-        label = new ScalableLabel();
+        label = new BaseLabel();
         label.setFontSize(fontSize);
     }
 
@@ -69,7 +69,7 @@ class ValidatingTextPanel extends WorkerPanel<String, Boolean> {
     @Override
     public Dimension getPreferredSize() {
         final Dimension d = super.getPreferredSize();
-        final ScalableLabel dummyText = new ScalableLabel(STRINGS[0]);
+        final BaseLabel dummyText = new BaseLabel(STRINGS[0]);
         dummyText.setFontSize(fontSize);
         d.width = Math.max(d.width, dummyText.getPreferredSize().width);
         d.height = Math.max(d.height, dummyText.getPreferredSize().height);

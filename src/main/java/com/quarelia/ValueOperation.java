@@ -14,6 +14,7 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.AppException;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.StringUtil;
+import com.quarelia.util.res.Resource;
 
 public class ValueOperation
 extends Bean implements FieldValue {

@@ -129,7 +129,7 @@ class WelcomePanel extends JPanel
 		{
 			final LinkButton button=new LinkButton(Messages.getString(strings[22]),AppResources.getHomeUrl());
 			button.setForeground(WelcomeScreen.foregroundColor);
-			button.setArrowStyle(ArrowStyle.LINK_OUT);
+			button.setDecoration(ArrowStyle.LINK_OUT);
 			add(button,strings[19]);
 		}
 		if(LicenseGuard.isRestricted())

@@ -41,4 +41,8 @@ public @interface BeanOptions {
     public Visibility properties() default Visibility.INHERIT_OR_DEFAULT;
 
     public Visibility documentation() default Visibility.INHERIT_OR_DEFAULT;
+    /** Named so by the bean classes that set it (AssistantTurnResult, AssistantTurnText). */
+    public Visibility Compat() default Visibility.INHERIT_OR_DEFAULT;
+    /** Named so by the bean classes that set it (AssistantTurnResult, AssistantTurnText). */
+    public Visibility ServerController() default Visibility.INHERIT_OR_DEFAULT;
 }

@@ -11,4 +11,12 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface BeanProperty {
+    /** Whether the property is saved with its bean. */
+    Inclusion persist() default Inclusion.INCLUDE;
+
+    /** Whether the property is shown in the property display. */
+    Inclusion display() default Inclusion.INCLUDE;
+
+    /** Whether scripts can reach the property. */
+    Inclusion scripting() default Inclusion.INCLUDE;
 }

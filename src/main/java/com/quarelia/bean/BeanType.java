@@ -16,4 +16,12 @@ import java.lang.annotation.Target;
 
 @Inherited
 public @interface BeanType {
+    /** The type name of the bean. */
+    String value() default "";
+
+    /** The group the type belongs to. */
+    String group() default "";
+
+    /** The name under which the type is shown. */
+    String displayName() default "";
 }

@@ -4,7 +4,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Marks a bean element for the bean model and its REST and JSON views.
+ * Names the known subclasses of a bean class.
  */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface KnownSubtypes {}
+public @interface KnownSubtypes {
+    /** The subclasses of the annotated bean class that its readers and docs know. */
+    Class<?>[] value();
+}

@@ -144,18 +144,18 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
         this.context.getWriter().addValue(AbstractTask.strings[22], this.resultBuilder.getHeader());
         this.context.getWriter().addValue(AbstractTask.strings[17], this.resultBuilder.getFooter());
 
-        List items = this.settings.getFilteredItems();
+        List items = this.sourceContext.getFilteredItems();
 
-        for (int index = 0; index < this.settings.getInputs().size(); ++index) {
+        for (int index = 0; index < this.sourceContext.getInputs().size(); ++index) {
             boolean present;
             try {
-                present = this.settings.getInput(index) != null;
+                present = this.sourceContext.getInput(index) != null;
             } catch (Exception e) {
                 throw unwrap(e);
             }
 
             if (present) {
-                RowSet rows = this.settings.fields.readRows(index, Position2.defaultOrigin());
+                RowSet rows = this.sourceContext.fields.readRows(index, Position2.defaultOrigin());
                 this.context.getWriter().addEntry(AbstractTask.EMPTY_TEXT + ((NamedInput) items.get(index)).name, rows);
             }
 

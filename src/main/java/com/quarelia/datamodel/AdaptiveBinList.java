@@ -20,7 +20,7 @@ public class AdaptiveBinList extends SegmentList<CountingStatistic, BinGap> {
 	}
 
 	protected Integer[] binValuesImpl(List<Number> values) {
-		int stateCode = CountingStatistic.getVersion();
+		int stateCode = CountingStatistic.versionCheck();
 		for (Number value : values) {
 			findOrCreateBin(value.doubleValue());
 			if (stateCode == 0) {
@@ -37,7 +37,7 @@ public class AdaptiveBinList extends SegmentList<CountingStatistic, BinGap> {
 	}
 
 	private CountingStatistic findOrCreateBin(double value) {
-		int stateCode = CountingStatistic.getVersion();
+		int stateCode = CountingStatistic.versionCheck();
 
 		CountingStatistic bin;
 		if (segments.size() == capacity) {
@@ -97,7 +97,7 @@ public class AdaptiveBinList extends SegmentList<CountingStatistic, BinGap> {
 	public boolean shouldSplit(CountingStatistic bin, double value) {
 		final BinGap node = diffs.peek();
 
-		final int guardCode = CountingStatistic.versionCheck();
+		final int guardCode = CountingStatistic.getVersion();
 		final double value0 = bins.currentValue();
 
 		final RunningStats stats0 = bins.getChanges();
@@ -123,7 +123,7 @@ public class AdaptiveBinList extends SegmentList<CountingStatistic, BinGap> {
 	 */
 	public static double computeScore(CountingStatistic bin, double value) {
 		double diff;
-		final int stateCode = CountingStatistic.getVersion();
+		final int stateCode = CountingStatistic.versionCheck();
 		int p = bin.locate(value);
 		if (p > 0) {
 			diff = bin.max - value;

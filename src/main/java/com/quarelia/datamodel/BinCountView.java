@@ -14,6 +14,6 @@ final class BinCountView extends NodeIterator implements BinCountable {
 	
 	@Override
 	public int getCount() {
-		return super.nextNode().count();
+		return super.nextNode().getValue();
 	}	
 }

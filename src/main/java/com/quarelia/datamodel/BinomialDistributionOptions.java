@@ -148,7 +148,7 @@ public class BinomialDistributionOptions extends DistributionSettings {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        String stash = BinomialDistribution.getStash();
+        String stash = BinomialSampler.getStash();
         int result = super.hashCode();
         result= result*31+this.n;
         result= result*31+ (int) (Double.doubleToLongBits(this.probability)^(Double.doubleToLongBits(this.probability)>>>32));

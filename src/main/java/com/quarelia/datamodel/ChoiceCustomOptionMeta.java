@@ -32,7 +32,7 @@ public class ChoiceCustomOptionMeta extends CustomOptionMeta {
 
   // This has no initializer, so choices starts null, and every comparison and copy below handles
   // null.
-  @ColumnSpec(type = FieldType2.LIST, label = "Choices", required = false, defaultValue = "")
+  @ColumnSpec(type = FieldType2.LIST, label = "Choices", required = false, defaultText = "")
   public ArrayList<ChoiceMeta> choices;
 
   @ColumnSpec(label = "Dropdown")

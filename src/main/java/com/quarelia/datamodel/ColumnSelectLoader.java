@@ -21,14 +21,14 @@ public class ColumnSelectLoader extends AbstractReader<FieldFilterOptions>
 	@Override
 	protected ImportResult read(String name, Position2 position, TaskNode process) throws Exception
 	{
-		DataTable table = delegate.fields.getTable(0, position);
+		DataTable table = sourceContext.fields.readChunk(0, position);
 		if (table == null)
 			return null;
 
 		if (cache == null)
 		{
-			FieldFilterOptions recordOptions = delegate.getOptions2();
-			FormatSettings clock = delegate.getClock();
+			FieldFilterOptions recordOptions = sourceContext.getOptions2();
+			FormatSettings clock = sourceContext.getClock();
 			ColumnProcessor matcher = recordOptions.createFilter();
 			cache = new ColumnFilter3(table.getRows(), matcher, clock);
 		}

@@ -49,7 +49,7 @@ import com.quarelia.bean.restapi.WidgetType;
 import java.util.ArrayList;
 
 @ApiType(group = "DataManagerApi", value = "DatabaseSourceOptions")
-@RestLayout({
+@RestLayout(tabs = {
         @RestTab(name = "Connection", closable = false, value = {
                 @RestSection(title = "Connection", value = {
                         @RestRow(cells = @RestCell("vendorConnectionOptions")),

@@ -90,7 +90,7 @@ class DistinctValuesTask extends AbstractReader<CustomOrderOptions>{
             initialize();
         }
 
-        DataTable table = settings.fields.readChunk(0, position);
+        DataTable table = sourceContext.fields.readChunk(0, position);
         if (table==null) return null;
         
         // Copy the data into a table carrying the custom order metadata
@@ -103,11 +103,11 @@ class DistinctValuesTask extends AbstractReader<CustomOrderOptions>{
     
 
 	private void initialize() throws Exception {
-	    CustomOrderOptions options = settings.getOptions2();
+	    CustomOrderOptions options = sourceContext.getOptions2();
         distinctValues = loadDistinctValues(options);
 
         // Read just enough data to work out its metadata
-        DataTable table = settings.fields.readChunk(0, Position2.defaultOrigin());
+        DataTable table = sourceContext.fields.readChunk(0, Position2.defaultOrigin());
         if (table==null) throw new ContextException(STRINGS[2]);
 
         // Find the order-by field's index
@@ -140,7 +140,7 @@ class DistinctValuesTask extends AbstractReader<CustomOrderOptions>{
 	private List<Object> loadDistinctValues(CustomOrderOptions options) throws Exception {
 
         // Load the data
-        PageCursor cursor = settings.fields.createChunkSource(1, Grid.DEFAULT);
+        PageCursor cursor = sourceContext.fields.createChunkSource(1, Grid.DEFAULT);
         DataTable table = cursor.nextPage();
         if (table==null) throw new ContextException(STRINGS[1]);
 

@@ -31,7 +31,7 @@ public class EmptyRecordFilter extends AbstractReader<DeleteEmptyDataOptions>
 		// Pass 1 - get the mask of empty columns
 		findEmptyFields();
 
-		DataTable table = delegate.fields.getTable(0, position);
+		DataTable table = sourceContext.fields.readChunk(0, position);
 		if (table == null)
 			return null;
 
@@ -58,7 +58,7 @@ public class EmptyRecordFilter extends AbstractReader<DeleteEmptyDataOptions>
 		numFields -= filteredColumns.size();
 
 		DataTable out = new DataTable(filteredColumns, rows);
-		DisplayValue lastResult = new TileVisitor(delegate.getClock(), numRows, numFields);
+		DisplayValue lastResult = new TileVisitor(sourceContext.getClock(), numRows, numFields);
 		return new ImportResult(out, null, lastResult);
 	}
 	
@@ -75,7 +75,7 @@ public class EmptyRecordFilter extends AbstractReader<DeleteEmptyDataOptions>
 			TileVisitor next = (TileVisitor)val;
 			numRows += next.removedRows;
 		}
-		return new TileVisitor(delegate.getClock(), numRows, numFields);
+		return new TileVisitor(sourceContext.getClock(), numRows, numFields);
 	}
 
 
@@ -125,7 +125,7 @@ public class EmptyRecordFilter extends AbstractReader<DeleteEmptyDataOptions>
 		}
 		
 		// If empty record and flag set, remove the record
-		if (delegate.getOptions2().deleteEmptyRecords && empty)
+		if (sourceContext.getOptions2().deleteEmptyRecords && empty)
 		{
 			return null;
 		}
@@ -136,10 +136,10 @@ public class EmptyRecordFilter extends AbstractReader<DeleteEmptyDataOptions>
 	{
 		// If fields have already been identified for removal or option not set,
 		// skip looking for empty fields
-		if (emptyFieldMask != null || !delegate.getOptions2().deleteEmptyFields)
+		if (emptyFieldMask != null || !sourceContext.getOptions2().deleteEmptyFields)
 			return emptyFieldMask;
 		
-		final TableCursor pager = delegate.fields.getCursor(0, Grid.DEFAULT);
+		final TableCursor pager = sourceContext.fields.getCursor(0, Grid.DEFAULT);
 		while (pager.nextPage() != null)
 		{
 			DataTable table = pager.nextPage();

@@ -21,7 +21,7 @@ public class FieldFilterTask extends AbstractReader<CollapseValuesOptions> {
     @Override
     protected ImportResult read(final String name, final Position2 importContext, final TaskNode node) throws Exception {
         ArrayList selectedFields = null;
-        RowSet rows = this.settings.fields.readRows(0, importContext);
+        RowSet rows = this.sourceContext.fields.readRows(0, importContext);
 
         try {
             if (rows == null) {
@@ -32,7 +32,7 @@ public class FieldFilterTask extends AbstractReader<CollapseValuesOptions> {
         }
 
         if (this.filter == null) {
-            CollapseValuesOptions set = this.settings.getOptions2();
+            CollapseValuesOptions set = this.sourceContext.getOptions2();
             try {
                 // A null field list selects all fields
                 if (!set.allFields) {
@@ -45,7 +45,7 @@ public class FieldFilterTask extends AbstractReader<CollapseValuesOptions> {
             this.filter = new ColumnProjector(rows.getRows(), selectedFields, set.showFieldNames, set.separator, set.collapsedFieldName, set.skipEmptyValues, set.deleteCollapsedFields);
         }
 
-        return new ImportResult(this.filter.project(rows, this.settings.getClock()));
+        return new ImportResult(this.filter.project(rows, this.sourceContext.getClock()));
     }
 
     @Override

@@ -34,7 +34,7 @@ class FilteredViewHandler implements QueryMatcher
 		}
 		catch (RestApiException e)
 		{
-			filterQuery.printTo(System.err);
+			filterQuery.dump(System.err);
 			throw new IllegalStateException(message, e);
 		}
 		RowSelection2 selection = RowSelection2.fromIndexSource(parent, filter);

@@ -50,7 +50,7 @@ public class FlashtalkingReportFieldsProvider extends ChoiceProvider<ReportOptio
         final ArrayList<ChoiceMeta> result = new ArrayList<ChoiceMeta>();
         boolean i = PeriodSummary.isDisabled();
         for (ReportField field : ReportField.forReportType(options.reportType)) {
-            result.add(ChoiceMeta.ofName(field.internalName));
+            result.add(ChoiceMeta.ofValue(field.internalName));
             if (i)
                 continue;
             break;

@@ -53,10 +53,10 @@ public class JsonReaderTask extends AbstractReader<CeltraOptions> {
     @Override
     protected ImportResult read(final String name, final Position2 importContext, final TaskNode node) throws Exception {
         if (this.reader == null) {
-            JsonRowSource source = ReportApiClient.fetchReport(this.settings.getOptions2());
+            JsonRowSource source = ReportApiClient.fetchReport(this.sourceContext.getOptions2());
             TableDataOptions config = new TableDataOptions();
 
-            this.reader = new ResultLoader(config, source, AutoDetectMode.FULL_DATA, this.settings.getClock(), JsonReaderTask.loaderTag);
+            this.reader = new ResultLoader(config, source, AutoDetectMode.FULL_DATA, this.sourceContext.getClock(), JsonReaderTask.loaderTag);
         }
 
         RowSet rows = this.reader.readRows(importContext);

@@ -35,10 +35,10 @@ import com.quarelia.bean.restapi.WidgetType;
 
 public class KneedleSplitDataOptions extends AbstractSplitDataOptions {
 
-  @ColumnSpec(order = 0, label = "Value field", fieldType = FieldType2.FIELD_CHOICE, dataTypes = { DataType2.DOUBLE, DataType2.LONG, DataType2.DATE }, defaultValue = "")
+  @ColumnSpec(order = 0, label = "Value field", fieldType = FieldType2.FIELD_CHOICE, dataTypes = { DataType2.DOUBLE, DataType2.LONG, DataType2.DATE }, defaultText = "")
   public String valueField;
 
-  @ColumnSpec(label = "Leniency to find split points", output = WidgetType.DROPDOWN, defaultValue = "Determines how eager the block will look for a point to split. A strict criterium will find split points earlier, resulting in only very important records. Normal follows a balanced strategy, while lenient will include more unimportant record, so not to miss any important ones.")
+  @ColumnSpec(label = "Leniency to find split points", output = WidgetType.DROPDOWN, description = "Determines how eager the block will look for a point to split. A strict criterium will find split points earlier, resulting in only very important records. Normal follows a balanced strategy, while lenient will include more unimportant record, so not to miss any important ones.")
   public Leniency leniency;
 
   @ColumnSpec(label = "Partitioning")

@@ -27,7 +27,7 @@ public class LazyIndexReader extends AbstractReader<IndexBlockOptions> {
 	
 	private DataTableReader getIndex() throws ProcessingException {
 		if(index == null) {
-			index = new DataTableReader(settings.getOptions(), settings.getClock());
+			index = new DataTableReader(sourceContext.getOptions(), sourceContext.getClock());
 		}
 		return index;
 	}

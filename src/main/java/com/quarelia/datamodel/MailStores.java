@@ -219,7 +219,7 @@ public class MailStores {
 
 	public static AttachmentSaver createAttachmentHandler(AttachmentOptions attOptions) throws com.quarelia.util.AppException {
     	if (attOptions != null && attOptions.downloadAttachments && attOptions.folderOptions instanceof com.quarelia.FileLocationOptions) {
-    		com.quarelia.util.res.Resource folder = com.quarelia.FileResolver.instance.resolve((com.quarelia.FileLocationOptions)attOptions.folderOptions);
+    		com.quarelia.util.res.Resource folder = com.quarelia.FileResolver.INSTANCE.resolve((com.quarelia.FileLocationOptions)attOptions.folderOptions);
     		if (!folder.exists()) {
     			throw new com.quarelia.util.AppException(com.quarelia.util.Messages.get(STRINGS[10])+folder.getPath());
     		}

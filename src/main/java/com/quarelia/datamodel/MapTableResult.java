@@ -40,7 +40,7 @@ public class MapTableResult extends AbstractScopedParams {
 	}
 
 	public void writeTo(final Output2 out) throws Exception {
-		int n = AbstractScopedParams.getDepth();
+		int n = AbstractScopedParams.getDepthMarker();
 
 		final List<NamedSource> fields = getFields();
 		{

@@ -21,7 +21,7 @@ protected com.quarelia.queryapi.TableQueryOutput compute() throws com.quarelia.q
         return this.queryService.runQuery (this.queryDescriptor,null,queryLabel,null,com.quarelia.queryapi.QueryFlags.ofRequired());
     } catch (final ConfigException | com.quarelia.util.WrappedException ex) {
     } catch (com.quarelia.queryapi.QueryException ex) {
-        throw ex.unwrap();
+        throw ex.rethrow();
     }
     return null;
 }

@@ -7,6 +7,7 @@ import com.quarelia.FileLocationOptionsGroup;
 import com.quarelia.FileResolver;
 import com.quarelia.ItemRegistry3;
 import com.quarelia.LocationOptions;
+import com.quarelia.FileLocationOptions;
 import com.quarelia.ModelResult;
 import com.quarelia.PlatformSettings;
 import com.quarelia.Project;
@@ -316,7 +317,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
          // Relativize template file too:
          if (flg instanceof FileResolver) {
             final Resource resolvedLocation = ((FileResolver) flg)
-                  .resolve((LocationOptions) context.getOptions2().locationOptions);
+                  .resolve((FileLocationOptions) context.getOptions2().locationOptions);
             if (resolvedLocation.isParentOf(templateFile)) {
                relativeTemplateFileForURI = ResourceLoader2.relativize(templateFile, resolvedLocation);
             }

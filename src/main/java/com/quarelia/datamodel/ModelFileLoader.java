@@ -4,9 +4,9 @@ import com.quarelia.ConfigFileReader;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.ResourceDataSource;
-import com.quarelia.dm._legacy.LegacyModelData;
-import com.quarelia.dm._legacy.LegacyModelField;
-import com.quarelia.dm._legacy.LegacyPreviewModel;
+import com.quarelia.dm._legacy.DataPreview;
+import com.quarelia.dm._legacy.OutputBlock;
+import com.quarelia.dm._legacy.StoredModelValue;
 import com.quarelia.pub.DataScope;
 import com.quarelia.pub.DisplayOptions;
 import com.quarelia.pub.EditorFactory;
@@ -87,8 +87,8 @@ public class ModelFileLoader extends AbstractDataReader2<OmniReaderOptions> {
 		// Fall back to the legacy model
 		if (rs == null) {
 			FieldValue fv = factory.getFieldValue();
-			if (fv instanceof LegacyModelField)
-				rs = buildFromLegacy((LegacyModelField) fv, cache, versionHash, role);
+			if (fv instanceof StoredModelValue)
+				rs = buildFromLegacy((StoredModelValue) fv, cache, versionHash, role);
 		}
 
 		if (rs == null)
@@ -137,20 +137,20 @@ public class ModelFileLoader extends AbstractDataReader2<OmniReaderOptions> {
 		return ResultSetUtils.createRowSet(datatable, 0, scoreOf(datatable, cache), role);
 	}
 
-	private RowSet buildFromLegacy(LegacyModelField fv, Cache2 cache, FormatSettings versionHash, String role) {
+	private RowSet buildFromLegacy(StoredModelValue fv, Cache2 cache, FormatSettings versionHash, String role) {
 
 		// Extract the data matrix
 		if (fv.storedModel == null)
 			return null;
-		LegacyModelData data = fv.storedModel.getData();
+		OutputBlock data = fv.storedModel.findOutput();
 		if (data == null)
 			return null;
-		LegacyPreviewModel preview = data.getPreviewModel();
+		DataPreview preview = data.getDataSummary();
 		if (preview == null)
 			return null;
 		if (preview.xmlPreviewDataset == null)
 			return null;
-		DataTable datatable = preview.xmlPreviewDataset.getPreviewTable(versionHash);
+		DataTable datatable = preview.getPreviewTable(versionHash);
 
 		// Build ResultSet
 		return ResultSetUtils.createRowSet(datatable, 0, scoreOf(datatable, cache));

@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.Guard;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
 import com.quarelia.bean.restapi.RestMethodOptions;
-import com.quarelia.util.ContextualException;
+import com.quarelia.util.ContextException;
 
 @TypeInfo(group = "DataManagerApi", value = "NormalDistributionOptions", aliases = "CommonApi", description = "Normal")
 @ApiDescriptors({ 
@@ -94,9 +94,9 @@ public class NormalDistributionOptions extends DistributionSettings {
     }
 
 	@Override
-	public void validate() throws ContextualException {
+	public void validate() throws ContextException {
 	    if (standardDeviation <= 0.0) {
-	        throw new ContextualException(invalidDeviationMessage);
+	        throw new ContextException(invalidDeviationMessage);
 	    }
 	}
 

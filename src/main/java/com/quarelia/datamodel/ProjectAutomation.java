@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.VIC;
+import com.quarelia.FontAwareTable;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanOptions;
@@ -89,7 +89,7 @@ public class ProjectAutomation extends ReflectiveBean {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        boolean strings = VIC.getDefaultPadding() == 0;
+        boolean strings = FontAwareTable.getDefaultPadding() == 0;
         // Starts from 1 because there is no inherited hash, and a null field adds 0. The returned
         // value is fixed here from the five fields; the branch below leaves it unchanged.
         int result = (((((((((1 * 31) + (this.basic == null ? 0 : this.basic.hashCode())) * 31) + (this.blockAutomations == null ? 0 : this.blockAutomations.hashCode())) * 31) + (this.emailNotificationsEnabled ? 1231 : 1237)) * 31) + (this.successRecipients == null ? 0 : this.successRecipients.hashCode())) * 31) + (this.failureRecipients == null ? 0 : this.failureRecipients.hashCode());

@@ -104,7 +104,7 @@ public class ProjectPathsOptions extends BlockOptions {
             dataType=DataType2.STRING,
             condition=@RestParameter(name="remapping", matchMode=ConditionOperator.NOT_EQUALS, valueType=ValueType.TEXT, suffix="NONE"),
             description="The field containing a path to look for. If found exactly, this path will be replaced with the new path.",
-            defaultValue=".*old.*",
+            defaultText=".*old.*",
             readOnly=true
             )
     public String oldPath = null;
@@ -114,7 +114,7 @@ public class ProjectPathsOptions extends BlockOptions {
             dataType=DataType2.STRING,
             condition=@RestParameter(name="remapping", matchMode=ConditionOperator.NOT_EQUALS, valueType=ValueType.TEXT, suffix="NONE"),
             description="The field containing a path to use as a replacement. If the corresponding old path is found exactly, it will be replaced in the project configuration with this path.",
-            defaultValue=".*new.*",
+            defaultText=".*new.*",
             readOnly=true
             )
     public String newPath = null;

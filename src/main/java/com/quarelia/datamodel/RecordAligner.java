@@ -64,9 +64,9 @@ public class RecordAligner extends AbstractReader<AlignmentOptions>
 	@Override
 	protected ImportResult read(String name, Position2 position, TaskNode process) throws Exception
 	{
-		AlignmentOptions recordOptions = delegate.getOptions2();
-		DataTable table = delegate.fields.getTable(0, position);
-		FormatSettings clock = delegate.getClock();
+		AlignmentOptions recordOptions = sourceContext.getOptions2();
+		DataTable table = sourceContext.fields.readChunk(0, position);
+		FormatSettings clock = sourceContext.getClock();
 		if (table == null)
 			return null;
 		

@@ -110,7 +110,7 @@ extends AbstractReader<FileSourceOptions>
             if (target.isMissing(locationOptions, false)) {
                 throw new ContextException(ResilientReader.strings[0]);
             }
-            final String path = target.resolvePath(locationOptions);
+            final String path = target.getPath(locationOptions);
             final FileReaderOptions readerOptions = this.context.getOptions2().readerOptions;
             if (readerOptions == null) {
                 throw new ContextException(ResilientReader.strings[1]);
@@ -124,7 +124,7 @@ extends AbstractReader<FileSourceOptions>
                     this.archive.close();
                 }
                 this.archive = DataSetLoader2.loadData(locationOptions, this.context.getOptions2().archiveOptions);
-                this.stream = new ResourceDataSource(this.archive, target.getEntryName(locationOptions));
+                this.stream = new ResourceDataSource(this.archive, target.getFileName(locationOptions));
             }
             this.reader = reader.createReader(readerOptions, this.stream, this.context.getClock());
         }

@@ -137,12 +137,12 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		String tag = getSessionTag();
 		assert this.apiMode == ScriptKind.STREAM_TRANSFORM;
 
-		RowSet input = this.settings.fields.readRows(0, origin);
+		RowSet input = this.sourceContext.fields.readRows(0, origin);
 		if (input == null)
 			return null;
 
 		Map<String, FieldMeta> columns = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-		if (settings.getOptions2().propagateFieldSettingsByName) {
+		if (sourceContext.getOptions2().propagateFieldSettingsByName) {
 			input.getColumns()
 					.forEach(c -> columns.put(c.getName(), c));
 		}
@@ -201,18 +201,18 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		launcher.requireNotDisabled(launcher.getEnvironment());
 		launcher.requireDockerSupport(launcher.getEnvironment());
 
-		ConfigChecks.checker.check(settings.getOptionsRef(), launcher.getEnvironment());
-		ConfigChecks.checker.check(settings.getOptions2(), Map.of(0,
-				settings.fields
+		ConfigChecks.checker.check(sourceContext.getOptionsRef(), launcher.getEnvironment());
+		ConfigChecks.checker.check(sourceContext.getOptions2(), Map.of(0,
+				sourceContext.fields
 						.getItem(0)
 						.resolve(Position2.defaultOrigin())
 						.getValues()));
 
-		ItemInfo linkage = settings.getSecondaryAlt();
+		ItemInfo linkage = sourceContext.getSecondaryAlt();
 		ExportFileSet context = this.context.createOutputFiles();
 
-		this.preparer = TimeoutHandle.create(settings);
-		this.recordSource = RecordWriter2.create(settings, labels);
+		this.preparer = TimeoutHandle.create(sourceContext);
+		this.recordSource = RecordWriter2.create(sourceContext, labels);
 		ErrorHandler2 listener = new ErrorHandler2(this, task);
 		BearerToken token = BearerToken.create();
 
@@ -220,8 +220,8 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		LogRecord script = launcher.openTransaction(builder ->
 			builder
 				.withItem(linkage.getProject().getRootPath())
-				.withOptions(settings.getOptionsCopy())
-				.withSource(this.context.getSourceFor(settings.getOptions2()))
+				.withOptions(sourceContext.getOptionsCopy())
+				.withSource(this.context.getSourceFor(sourceContext.getOptions2()))
 				.withSources(Map.of(0, preparer))
 				.withOutputs(Map.of(0, recordSource))
 				.withDefaultSource(this.context.getSource())
@@ -235,7 +235,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		TransactionRequest artefact = launcher.buildRequest(
 				linkage,
 				this.context.getEnvironment(),
-				settings.getName(),
+				sourceContext.getName(),
 				script.getId(),
 				apiMode,
 				token);

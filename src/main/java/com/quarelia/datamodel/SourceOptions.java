@@ -369,7 +369,7 @@ public class SourceOptions extends BlockOptions {
 		}
 		if (target.readerOptions != null && source.readerOptions != null) {
 			if (!ValueUtils.equalObjects(target.readerOptions, source.readerOptions) && target.readerOptions.createReader() == source.readerOptions.createReader()) { // Do not copy incompatible reader options
-				source.readerOptions.createReader().copyOptions(target.readerOptions, source.readerOptions);
+				source.readerOptions.createReader().updateOptions(target.readerOptions, source.readerOptions);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ class SourceTask extends AbstractReader {
 
     @Override
     protected ImportResult read(final String key, final Position2 position, final TaskNode monitor) throws Exception {
-        DataTable table  = settings.fields.readChunk(0, position);
+        DataTable table  = sourceContext.fields.readChunk(0, position);
         if (table==null) return null;
         return new ImportResult(table);
     }

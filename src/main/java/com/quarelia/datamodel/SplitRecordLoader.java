@@ -31,17 +31,17 @@ public class SplitRecordLoader extends AbstractReader<SplitValuesOptions>
 	{
 		if (resolver == null)
 		{
-			resolver = ColumnMapping.inferColumns(delegate.getOptions2(), 0, delegate.fields, delegate.getClock());
+			resolver = ColumnMapping.inferColumns(sourceContext.getOptions2(), 0, sourceContext.fields, sourceContext.getClock());
 			if (resolver == null)
 				return null;
 			
 			for (FieldMeta column : resolver.outputColumns)
 			{
-				columnHandlers.add(new FieldValueParser(column, delegate.getClock()));
+				columnHandlers.add(new FieldValueParser(column, sourceContext.getClock()));
 			}
 		}
 		
-		DataTable table = delegate.fields.getTable(0, position);
+		DataTable table = sourceContext.fields.readChunk(0, position);
 		if (table == null)
 			return null;
 		List<List<Object>> rows = new ArrayList<>();
@@ -62,10 +62,10 @@ public class SplitRecordLoader extends AbstractReader<SplitValuesOptions>
 
 	private List mapRow(List data)
 	{
-		SplitValuesOptions options = delegate.getOptions2();
+		SplitValuesOptions options = sourceContext.getOptions2();
 		
 		// Fetch the value of the input column and split it
-		String value = resolver.column.formatValue(data.get(resolver.column.columnIndex), false, delegate.getClock());
+		String value = resolver.column.formatValue(data.get(resolver.column.columnIndex), false, sourceContext.getClock());
 		List<String> split = splitValue(options, value);
 		
 		// Parse each split value

@@ -1,12 +1,14 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TermNode;
+
 public class ValueStats {
 
 	public final double upper;
 	public final double lower;
 	public final TermNode source;
 
-	ValueStats(final TermNode source, final double lowerValue, final double upperValue) {
+	public ValueStats(final TermNode source, final double lowerValue, final double upperValue) {
 		super();
 		this.lower = lowerValue;
 		this.upper = upperValue;

@@ -72,12 +72,12 @@ public class WorkflowTask extends AbstractReader<ForEachOptions> {
 			return;
 		}
 		context = new Provider2(limit);
-		hasBlocks = hasWorkflowInput(settings);
-	    Reader2 firstReader = settings.fields.getChunkProviderForInput(0);
-	    Reader2 secondReader = settings.getInputs().size() == 2 && settings.getInputs().get(1) != null ? settings.fields.getChunkProviderForInput(1) : null;
-    	IterationRunner it = new IterationRunner(settings.getOptions2());
-    	RunContext rctx = new RunContext(settings, context);
-    	runner = new InjectableQueryRunner(secondReader, firstReader, it, rctx, settings, hasBlocks);
+		hasBlocks = hasWorkflowInput(sourceContext);
+	    Reader2 firstReader = sourceContext.fields.getChunkProviderForInput(0);
+	    Reader2 secondReader = sourceContext.getInputs().size() == 2 && sourceContext.getInputs().get(1) != null ? sourceContext.fields.getChunkProviderForInput(1) : null;
+    	IterationRunner it = new IterationRunner(sourceContext.getOptions2());
+    	RunContext rctx = new RunContext(sourceContext, context);
+    	runner = new InjectableQueryRunner(secondReader, firstReader, it, rctx, sourceContext, hasBlocks);
     	started = true;
 	}
 

@@ -11,6 +11,7 @@ public class BinomialSampler extends LongDistribution {
   private final BinomialDistribution distribution;
   private final int n;
   private final double probability;
+  private static String stash;
 
   public BinomialSampler(int n, double probability, TrackedRandom trackedRandom, RandomGenerator generator) {
     super(trackedRandom);
@@ -83,4 +84,7 @@ public class BinomialSampler extends LongDistribution {
   }
 
 
+  public static String getStash() {
+    return stash;
+  }
 }

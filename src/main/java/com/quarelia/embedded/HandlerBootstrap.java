@@ -1,10 +1,10 @@
 package com.quarelia.embedded;
 
-import com.quarelia.Extension;
+import com.quarelia.Plugin;
 import com.quarelia.ModelException;
 import com.quarelia.bean.Bean;
 
-public class HandlerBootstrap extends Extension {
+public class HandlerBootstrap extends Plugin {
 
   private static final String[] strings = new String[]{
 
@@ -26,7 +26,7 @@ public class HandlerBootstrap extends Extension {
 
   @Override
   public void start() throws ModelException, Exception {
-    EmbeddedView.INSTANCE.prepare();
+    EmbeddedView.INSTANCE.start();
     super.start();
   }
 

@@ -1,8 +1,8 @@
 package com.quarelia.embedded;
 
-import com.quarelia.Extension;
+import com.quarelia.Plugin;
 
-public class StringConstant extends Extension {
+public class StringConstant extends Plugin {
 
   private static final String[] strings = new String[]{
 

@@ -47,7 +47,7 @@ public class ApiRequestHandler extends AbstractRequestHandler {
     }
 
     @Override
-    public HttpResponse2 processRequest(HttpRequest2 request) throws RequestException {
+    public HttpResponse2 load(HttpRequest2 request) throws RequestException {
         return processRequest(request, context.securityContext);
     }
 

@@ -51,7 +51,7 @@ public class AppBrandingSettings extends AdminCategoryItem<AppBrandingSettings> 
 			+ "title is not shown. NOTE: This setting only takes effect if you have an Enterprise license.")
 	public boolean showAppName = true;
 	
-	@ColumnSpec(type = FieldType2.TEXT, label = "Application name", defaultValue = "Omniscope Evo", requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL), dependency = @RestParameter(name = "showAppName", matchMode = ConditionOperator.IS_TRUE), description =  "Customise the default application name. The name appears in toolbar, and tab bar when you open Projects and Project listing page. NOTE: This setting only takes effect if you have an Enterprise license.")
+	@ColumnSpec(type = FieldType2.TEXT, label = "Application name", defaultText = "Omniscope Evo", requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL), dependency = @RestParameter(name = "showAppName", matchMode = ConditionOperator.IS_TRUE), description =  "Customise the default application name. The name appears in toolbar, and tab bar when you open Projects and Project listing page. NOTE: This setting only takes effect if you have an Enterprise license.")
 	public String customAppName;
 	
 	@ColumnSpec(label = "Show Brightvale branding/resources in apps", type = FieldType2.BOOLEAN, description = "Controls whether or not Brightvale related branding/resources are shown both in Welcome/Project list page, \"\r\n"
@@ -77,13 +77,13 @@ public class AppBrandingSettings extends AdminCategoryItem<AppBrandingSettings> 
 	
 	
 
-	@ColumnSpec(type = FieldType2.TEXT, label = "Vendor name", defaultValue = "Brightvale", requirementOptions = @RestRequirementOptions(requirement= Requirement.OPTIONAL), description = "Leave blank to apply default. Requires Enterprise license and white-label add-on.")
+	@ColumnSpec(type = FieldType2.TEXT, label = "Vendor name", defaultText = "Brightvale", requirementOptions = @RestRequirementOptions(requirement= Requirement.OPTIONAL), description = "Leave blank to apply default. Requires Enterprise license and white-label add-on.")
 	public String vendorName;
 	
-	@ColumnSpec(type = FieldType2.TEXT, label = "Product name", defaultValue = "Omniscope", requirementOptions = @RestRequirementOptions(requirement= Requirement.OPTIONAL), description = "Leave blank to apply default. Requires Enterprise license and white-label add-on.")
+	@ColumnSpec(type = FieldType2.TEXT, label = "Product name", defaultText = "Omniscope", requirementOptions = @RestRequirementOptions(requirement= Requirement.OPTIONAL), description = "Leave blank to apply default. Requires Enterprise license and white-label add-on.")
 	public String productName;
 	
-	@ColumnSpec(type = FieldType2.TEXT, label = "Product app qualifier", defaultValue = "Evo", requirementOptions = @RestRequirementOptions(requirement= Requirement.OPTIONAL), description = "Leave blank to apply default. Requires Enterprise license and white-label add-on.")
+	@ColumnSpec(type = FieldType2.TEXT, label = "Product app qualifier", defaultText = "Evo", requirementOptions = @RestRequirementOptions(requirement= Requirement.OPTIONAL), description = "Leave blank to apply default. Requires Enterprise license and white-label add-on.")
 	public String productAppQualifier;
 	
 	@ColumnSpec(label = "Custom replacements", sortable = false, addLabel= "Add replacement", editorStyle = ListEditorStyle.SIMPLE, requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL), description = "Add custom arbitrary text replacements in app messages. May not apply to all cases. Requires Enterprise license and white-label add-on.")

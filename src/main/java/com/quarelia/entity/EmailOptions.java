@@ -49,14 +49,14 @@ public class EmailOptions extends AdminCategoryItem<EmailOptions> {
     @ColumnSpec( label = "SMTP", condition = @RestParameter(
             name = "mailServerType",
             matchMode = ConditionOperator.EQUALS,
-            value = ValueType.TEXT,
+            valueType = ValueType.TEXT,
             suffix = "SMTP" ) )
     public SmtpOptions smtpOptions;
 
     @ColumnSpec( label = "Microsoft 365", condition = @RestParameter(
             name = "mailServerType",
             matchMode = ConditionOperator.EQUALS,
-            value = ValueType.TEXT,
+            valueType = ValueType.TEXT,
             suffix = "MICROSOFT_365" ) )
     public Microsoft365Options microsoft365Options;
 

@@ -1,18 +1,18 @@
 package com.quarelia.pub;
 
 import com.quarelia.BaseAction;
+import com.quarelia.ClosableFrame;
+import com.quarelia.FrameModel;
 import com.quarelia.Licence;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JFrame;
-
 /**
  * The main window of the desktop program: a frame whose content is the {@link MainPanel} with its menus, and
  * which shows the current session, a {@link WorkspacePanel}.
  */
-public class ActionContext extends JFrame {
+public class ActionContext extends ClosableFrame {
 
     /** The main panel: the menus and the session. */
     public final MainPanel mainPanel;
@@ -41,6 +41,7 @@ public class ActionContext extends JFrame {
     private final Licence licence = new Licence();
 
     public ActionContext() {
+        super(new FrameModel());
         this.tracker = new BoundsTracker(this);
         this.licenceGuard = new LicenceGuard(this);
         this.keyBindings = new KeyBindings2(this);
@@ -131,6 +132,31 @@ public class ActionContext extends JFrame {
      */
     public void close(final boolean wait) {
         mainPanel.requestClose(wait);
+    }
+
+    /**
+     * The start of the window runs on its first window-opened event ({@link StartupWindowListener}); nothing is
+     * left to do here.
+     */
+    @Override
+    public void onStart() {
+    }
+
+    /**
+     * Closes the window as closing it from the title bar does.
+     */
+    @Override
+    public void onClose() {
+        close(true);
+    }
+
+    /**
+     * The window may be closed while no session is open, or when the open session allows it.
+     */
+    @Override
+    public boolean canClose() {
+        final WorkspacePanel session = getCurrentSession();
+        return session == null || session.canClose();
     }
 
     public BoundsTarget getBoundsTarget() {

@@ -16,6 +16,6 @@ class ActionForwarder3 implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent e) {
-        ModeStore.update(this.target.context, this.target.parent);
+        TemplateListener.showModeDialog(this.target.context, this.target.parent);
     }
 }

@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import java.awt.Component;
+
 import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -28,6 +30,14 @@ public abstract class MenuContributor implements SubPanel, ActionOwner {
     }
 
     public ActionContext getFrame() {
+        return getContext();
+    }
+
+    /**
+     * Dialogs of the menu's actions are shown over the main window.
+     */
+    @Override
+    public Component getDialogParent() {
         return getContext();
     }
 

@@ -32,7 +32,7 @@ public class ResourceButton extends OwnedAction {
     }
 
     private void updateEnabled() {
-        this.setAvailable(this.resource != null && !this.resource.isMissing());
+        this.setEnabled(this.resource != null && !this.resource.isMissing());
     }
 
     @Override

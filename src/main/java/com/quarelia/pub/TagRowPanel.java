@@ -9,7 +9,7 @@ import com.quarelia.PanelSource;
 import com.quarelia.SafePopupMenu;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.StyledButton;
-import com.quarelia.StyledText;
+import com.quarelia.StyledComponent;
 import com.quarelia.BaseLabel;
 import com.quarelia.ArrayFactory;
 import com.quarelia.BlockSource;
@@ -36,7 +36,7 @@ class TagRowPanel extends JPanel implements MarathonTaggedContainer {
     String tagName;
     int index;
     final JLabel label = new BaseLabel();
-    private final StyledText tagField = new StyledText(false);
+    private final StyledComponent tagField = new StyledComponent(false);
     private final StyledButton menuButton = new StyledButton(com.quarelia.util.Messages.getString(STRINGS[0]));
     private final JPopupMenu menu = new SafePopupMenu(com.quarelia.util.Messages.getString(STRINGS[3]));
     private final JPopupMenu actionMenu = new SafePopupMenu();
@@ -90,7 +90,7 @@ class TagRowPanel extends JPanel implements MarathonTaggedContainer {
         this.setName(this.tagName);
         this.setOpaque(false);
         this.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.lightGray));
-        this.tagField.setStyleMode(1);
+        this.tagField.setFontStyle(1);
         MouseDispatcher.addMouseListener(this.tagField, new DoubleClickListener2(this, model));
         this.menuButton.attachMenu(this.menu);
         this.actionButton.attachMenu(this.actionMenu);

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.FocusTracker;
+import com.quarelia.ActiveWindowTracker;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -15,7 +15,7 @@ class VisibilityChangeListener implements ChangeListener {
 	@Override
 	public void stateChanged(ChangeEvent e) {
 
-		if (FocusTracker.instance.getActiveWindow() == null) {
+		if (ActiveWindowTracker.instance.getActiveWindow() == null) {
 			if (!panel.isAnimating()) {
 				panel.setActive(false);
 			}

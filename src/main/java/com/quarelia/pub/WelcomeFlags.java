@@ -1,15 +1,15 @@
 package com.quarelia.pub;
 
 public interface WelcomeFlags {
-	boolean isReady();
+	boolean isReady3();
 	
 	boolean isSelectable();
 	
 	boolean isEditable();
 	
-	boolean isVisible();
+	boolean isVisible3();
 	
-	boolean isEnabled();
+	boolean isEnabled2();
 	
 	boolean isLocked();
 	

@@ -31,7 +31,7 @@ public class QueryHelper2 {
 	public static FieldPair runQuery(String formula, MappedQuery mappedQuery, FieldList contextList) throws ValidatingRestException, FormulaException, EvaluationException {
 
 		NameFilter2 nameResolution = buildRegistry(mappedQuery, contextList);
-		FieldContext source = createContext(mappedQuery, contextList);
+		ParameterAwareEvaluator source = createContext(mappedQuery, contextList);
 		ErrorContext context = new ErrorContext(formula);
 		context.configure(nameResolution, source);
 		
@@ -94,8 +94,8 @@ public class QueryHelper2 {
 		return outcome;
 	}
 
-	public static FieldContext createContext(MappedQuery mappedQuery, FieldList contextList) {
-		return new FieldContext(contextList, QueryTable.buildFieldMap(mappedQuery.variables));
+	public static ParameterAwareEvaluator createContext(MappedQuery mappedQuery, FieldList contextList) {
+		return new ParameterAwareEvaluator(contextList, QueryTable.buildFieldMap(mappedQuery.variables));
 	}
 
 	/** Checks the formula of a mapping and fills in its type and granularity; returns null when there is no error. */

@@ -159,7 +159,7 @@ public class DiskAllocationService extends ManagedService {
 
 	public synchronized void setDirectory(File directory) {
 		this.directory = directory;
-		if (isReady()) {
+		if (isRunning()) {
 			launchCleaner();
 		}
 	}

@@ -154,7 +154,7 @@ public class WarningManager {
   }
   
   public synchronized void updateDiskAllocationLow(StorageCleanable omniServer) {
-    boolean oldEnabled = SupportLinks.getEnabled();
+    boolean oldEnabled = SupportLinks.isEnabled();
     String diskLowDescription = this.warningStore.get(WarningType.DISK_ALLOCATION_LOW_IN_SPACE);
     if (ValueUtils.equalObjects(diskLowDescription, describeDiskAllocation(omniServer))) {
       dismissWarning(WarningType.DISK_ALLOCATION_LOW_IN_SPACE);
@@ -204,7 +204,7 @@ public class WarningManager {
   }
   
   public synchronized AppMaintenanceWarning buildWarning(boolean forClient) {
-    boolean isLinkDisabled = SupportLinks.getEnabled();
+    boolean isLinkDisabled = SupportLinks.isEnabled();
     WarningType topWarningType = this.warningStore.peekFirstKey();
     if (topWarningType == null) {
       return null;

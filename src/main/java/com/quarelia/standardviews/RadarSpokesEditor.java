@@ -90,7 +90,7 @@ public class RadarSpokesEditor extends TypedRenderer<RadarOptions, ConfigBase> {
 	}
 
 	@Override
-	public void loadOptions(final SharedView sharedView, final RadarOptions options) {
+	public void drawBase(final SharedView sharedView, final RadarOptions options) {
 
 		/*
 		 * Active item
@@ -112,7 +112,7 @@ public class RadarSpokesEditor extends TypedRenderer<RadarOptions, ConfigBase> {
 	};
 
 	@Override
-	public void saveOptions(final SharedView sharedView, final RadarOptions options) {
+	public void drawOverlay(final SharedView sharedView, final RadarOptions options) {
 		if (halfMoonItem.isSelected())
 			options.spokesStyle = SpokeStyle.HALF_MOON;
 		else if (verticalItem.isSelected())

@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
@@ -29,7 +30,7 @@ public class ArrayPool {
 	/** The read position of the stream that {@link #openStream(TaskNode)} opened last. */
 	final Reader reader = new Reader();
 
-	public ArrayPool() {
+	public ArrayPool() throws IOException {
 		this(1024L);
 	}
 

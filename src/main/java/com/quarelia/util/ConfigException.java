@@ -2,7 +2,7 @@ package com.quarelia.util;
 
 public class ConfigException extends Exception {
 
-	ConfigException(final String message) {
+	public ConfigException(final String message) {
 		super(message);
 	}
 

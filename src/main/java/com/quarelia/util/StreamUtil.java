@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -80,17 +81,21 @@ public final class StreamUtil {
 		return sb.toString();
 	}
 
-	public static byte[] compress(final byte[] data) throws IOException {
+	public static byte[] compress(final byte[] data) {
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
 			gzip.write(data);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		return out.toByteArray();
 	}
 
-	public static byte[] decompress(final byte[] data) throws IOException {
+	public static byte[] decompress(final byte[] data) {
 		try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
 			return readAll(in, false, -1);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 }

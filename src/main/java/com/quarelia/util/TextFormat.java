@@ -64,6 +64,17 @@ public class TextFormat extends TextUtil {
 		return sb.append(border).toString();
 	}
 
+	/**
+	 * Answers a name such as a table kind ("TABLE", "SYSTEM VIEW") as the settings show it: in lower case, with its
+	 * first letter in upper case.
+	 */
+	public static String normalize(final String text, final TextSettings settings) {
+		if (text == null) {
+			return null;
+		}
+		return TextUtils.capitalise(text.trim().toLowerCase(settings.locale), settings.locale);
+	}
+
 	public static String capitalize(final String text, final Locale locale) {
 		return TextUtils.capitalise(text, locale);
 	}

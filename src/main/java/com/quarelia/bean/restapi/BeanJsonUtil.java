@@ -132,8 +132,10 @@ public final class BeanJsonUtil {
     /**
      * Sets the bean fields of a new bean that are still null to new instances of their classes, where these are
      * beans.
+     *
+     * @throws RestApiException2 when a field's bean class cannot be created; the fields before it stay filled
      */
-    public static void initializeBean(final Bean<?> bean) {
+    public static void initializeBean(final Bean<?> bean) throws RestApiException2 {
         initializeBean(bean, false);
     }
 
@@ -141,11 +143,12 @@ public final class BeanJsonUtil {
      * As {@link #initializeBean(Bean)}; with nested, the new beans get their own null bean fields filled the same way,
      * except fields of a class that is already being filled further up (which would never end).
      */
-    public static void initializeBean(final Bean<?> bean, final boolean nested) {
+    public static void initializeBean(final Bean<?> bean, final boolean nested) throws RestApiException2 {
         initializeBean(bean, nested, new HashSet<Class<?>>());
     }
 
-    private static void initializeBean(final Bean<?> bean, final boolean nested, final Set<Class<?>> filling) {
+    private static void initializeBean(final Bean<?> bean, final boolean nested, final Set<Class<?>> filling)
+            throws RestApiException2 {
         filling.add(bean.getClass());
         for (final Field field : bean.getFields()) {
             if (bean.getFieldValue(field) == null && Bean.class.isAssignableFrom(field.getType())) {
@@ -156,7 +159,7 @@ public final class BeanJsonUtil {
                         initializeBean((Bean<?>) value, true, filling);
                     }
                 } catch (final RuntimeException e) {
-                    // a bean class without a no-argument constructor stays null
+                    throw new RestApiException2(field.toString(), e);
                 }
             }
         }

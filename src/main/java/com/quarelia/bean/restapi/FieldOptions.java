@@ -68,4 +68,9 @@ public @interface FieldOptions
 	 * Deprecated note explaining how to deal with deprecated attribute.
 	 */
 	String deprecatedNote() default "";
+
+	/**
+	 * Whether null entries of the field's list are written out too.
+	 */
+	boolean includeNulls() default false;
 }

@@ -7,4 +7,7 @@ import java.lang.annotation.RetentionPolicy;
  * Marks a bean element for the bean model and its REST and JSON views.
  */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface RestApiEndpoint {}
+public @interface RestApiEndpoint {
+    /** The info of the endpoint. */
+    RestApiInfo value() default @RestApiInfo;
+}

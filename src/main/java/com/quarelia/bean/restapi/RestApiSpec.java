@@ -26,4 +26,8 @@ public @interface RestApiSpec {
 	 * Whether to include this bean in the published docs.
 	 */
 	public boolean includeInDocs() default true;
+	/**
+	 * Whether the infos of this spec are shown as one group.
+	 */
+	boolean grouped() default false;
 }

@@ -4,7 +4,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Marks a bean element for the bean model and its REST and JSON views.
+ * The several {@link RestApiSpec}s of a bean type.
  */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface RestApiSpecs {}
+public @interface RestApiSpecs {
+    /** The specs, one per operation. */
+    RestApiSpec[] value();
+}

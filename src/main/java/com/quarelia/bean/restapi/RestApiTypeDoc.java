@@ -21,4 +21,14 @@ public @interface RestApiTypeDoc {
 	RestMethodOptions[] options() default {};
 	String[] paths() default {};
 	RestMethodOptions[] fields() default {};
+	/** The endpoint form of the documentation: its info and parameters. */
+	RestApiEndpoint value() default @RestApiEndpoint;
+	/** The operations the documentation applies to; empty for all. */
+	RestApiGuard[] guards() default {};
+	/** The parameters of the schema form, as {@link #params()}. */
+	RestMethodOptions[] schemaParams() default {};
+	/** The path of the parameter that the documentation targets. */
+	String target() default "";
+	/** The name of the field that the documentation describes. */
+	String fieldName() default "";
 }

@@ -20,5 +20,16 @@ public @interface RestFieldOptions {
 	public boolean includeNulls() default true;
 
 	public AccessMode mode() default AccessMode.DEFAULT;
+
+	/** The kind of input of the field in its editor. */
+	public FieldType2 type() default FieldType2.AUTO_DETECT;
+	/** The label of the field in its editor. */
+	public String label() default "";
+	/** The widget that edits the field. */
+	public WidgetType widget() default WidgetType.DROPDOWN;
+	/** Whether the field must be given. */
+	public boolean required() default false;
+	/** The conditions on other fields under which the field shows. */
+	public RestParameter[] dependsOn() default {};
 	
 }

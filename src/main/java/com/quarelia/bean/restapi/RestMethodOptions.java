@@ -17,6 +17,8 @@ public @interface RestMethodOptions {
 	boolean skipNull() default false;
 
 	Cardinality cardinality() default Cardinality.ONE;
+	/** The width of the parameter in its row; empty for the width its cardinality gives. */
+	ColumnWidth[] width() default {};
 
 	String label() default "";
 

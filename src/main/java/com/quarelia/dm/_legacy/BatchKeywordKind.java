@@ -6,7 +6,7 @@ import com.quarelia.util.Messages;
 /**
  * A kind of batch search
  */
-public class BatchKeywordKind extends AbstractKind<BatchKeywordKind,BatchKeywordSearch,BatchResultFactory> {
+public class BatchKeywordKind extends AbstractBase<BatchKeywordKind,BatchKeywordSearch,BatchResultFactory> {
   
   /** The global singleton instance. */
   public static final BatchKeywordKind INSTANCE;

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseViewPanel;
 import com.quarelia.ComponentUtil;
-import com.quarelia.ItemPanelBase;
+import com.quarelia.LoaderPanel;
 import com.quarelia.SelectionMode;
 import com.quarelia.bean.Bean;
 
@@ -41,7 +41,7 @@ abstract class DataViewBase<E extends NamedItem, I extends ReportFieldHolder> ex
     protected abstract DataViewBase<?, ?>[] createChildren();
 
     @Override
-    protected void onEvent(ItemPanelBase source) {
+    protected void onEvent(LoaderPanel source) {
         this.refresh(false);
     }
 

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseViewPanel;
 import com.quarelia.ComponentUtil;
-import com.quarelia.ItemPanelBase;
+import com.quarelia.LoaderPanel;
 import com.quarelia.SelectionMode;
 import com.quarelia.bean.Bean;
 
@@ -67,7 +67,7 @@ public abstract class DataViewPanel<E extends AbstractEntity, I extends SourceHo
     protected abstract DataViewPanel<?, ?>[] createChildren();
 
     @Override
-    protected void onEvent(ItemPanelBase source) {
+    protected void onEvent(LoaderPanel source) {
         this.refresh(false);
     }
 

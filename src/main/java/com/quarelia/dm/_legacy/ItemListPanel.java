@@ -1,13 +1,13 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ItemPanelBase;
+import com.quarelia.LoaderPanel;
 import com.quarelia.SelectionMode;
 import com.quarelia.util.TaskNode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ItemListPanel extends ItemPanelBase {
+public class ItemListPanel extends LoaderPanel {
     private final ItemStore store;
     private final ReportConfig owner;
     private static final String bindingKey;
@@ -25,7 +25,7 @@ public class ItemListPanel extends ItemPanelBase {
     }
 
     @Override
-    protected void onParentChanged(ItemPanelBase newParent) {
+    protected void onParentChanged(LoaderPanel newParent) {
         super.onParentChanged(newParent);
         this.refresh2();
     }

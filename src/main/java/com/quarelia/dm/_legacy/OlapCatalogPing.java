@@ -4,7 +4,7 @@ import java.sql.SQLException;
 
 import org.olap4j.OlapConnection;
 
-class OlapCatalogPing extends com.quarelia.util.ProgressTask<SQLException> {
+class OlapCatalogPing extends com.quarelia.util.VoidTask<SQLException> {
     final OlapConnection connection;
 
     OlapCatalogPing(OlapConnection connection) {

@@ -107,9 +107,9 @@ public class ServiceSelectionPanel extends AbstractSettingsPanel<ActionKind,Acti
 		fieldPanel = new TeardownAwareView(this, metadata, new TypeFilter(Action4.DEFAULT_KIND,Action4.ALTERNATE_KIND));
 		addRow(Messages.getMessage(STRINGS[0])+"", createLabelFor(fieldPanel));
 		setHeading(Messages.getMessage(STRINGS[2]));
-		String[] names = ItemKind.getNames();
+		String[] names = AbstractBase.getNames();
 		servicePanel = new Task4(this);
-		SelectorUtils.bind(servicePanel, ItemKind.getAll(), true);
+		SelectorUtils.bind(servicePanel, AbstractBase.getAll(), true);
 		LabelledComponent serviceLabel = SelectorUtils.createLabelFor(servicePanel);
 		serviceLabel.applyStyle(style);
 		addRow(Messages.getMessage(STRINGS[3])+"", serviceLabel);
@@ -132,7 +132,7 @@ public class ServiceSelectionPanel extends AbstractSettingsPanel<ActionKind,Acti
 
 	private void populateService(AbstractFeedBase uitag) {
 		serviceHolder.removeAll();
-		ItemKind kind = (ItemKind) servicePanel.getSelectedValue();
+		AbstractBase kind = (AbstractBase) servicePanel.getSelectedValue();
 		
 		if (uitag==null || uitag.getData() != kind) {
 			uitag = kind.createSettings();

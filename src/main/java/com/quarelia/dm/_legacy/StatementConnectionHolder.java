@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.ConnectionContext;
 import com.quarelia.DatabaseVendorConnectionOptions;
-import com.quarelia.datamodel.VendorSupport;
+import com.quarelia.datamodel.LegacyConverter;
 import com.quarelia.queryapi.ProgressMonitor;
 
 import java.sql.Connection;
@@ -42,7 +42,7 @@ public class StatementConnectionHolder<S extends Statement> extends ConnectionCo
 
 	public StatementConnectionHolder(DatabaseVendorConnectionOptions options, ProgressMonitor pollerControl, boolean startPoller) {
 		super(pollerControl, startPoller, options.getVendorType().getConnectionKey(options));
-		this.source = VendorSupport.forOptions(options).toLegacy(options);
+		this.source = LegacyConverter.forOptions(options).toLegacy(options);
 	}
 
 	// ================================================================

@@ -4,7 +4,7 @@ public abstract class ToggleableItemKind<
 	D extends ToggleableItemKind<D, S, C>,
 	S extends AbstractGeocodeSource<D, S, C>,
 	C extends ItemContext<D, S, C>
-> extends ItemKind<D, S, C> {
+> extends AbstractBase<D, S, C> {
 	public static void setEnabled(boolean enabled) {
 		ToggleableItemKind.enabled = enabled;
 	}

@@ -1588,8 +1588,12 @@ public class Resource implements Comparable<Resource> {
         return file != null && (file.isDirectory() || file.mkdirs());
     }
 
-    public boolean createDirectories() {
-        return mkdirs();
+    /** Makes the folder and its parents; fails where they can't be made. */
+    public boolean createDirectories() throws IOException {
+        if (!mkdirs()) {
+            throw new IOException("Cannot create folder " + getPath());
+        }
+        return true;
     }
 
     public boolean createFolders() {

@@ -82,7 +82,7 @@ public class ClickBehaviourOptions extends TypedRenderer<OnClickAction,SettingsB
 	}
 
 	@Override
-	public void updateControls(SharedView view, OnClickAction settings) {
+	public void drawBase(SharedView view, OnClickAction settings) {
 		selectRadio.setSelected(settings.isSelect());
 		linkRadio.setSelected(!settings.isSelect());
 		this.updateLinkSelection(settings);
@@ -107,7 +107,7 @@ public class ClickBehaviourOptions extends TypedRenderer<OnClickAction,SettingsB
 	}
 
 	@Override
-	public void applyControls(SharedView view, OnClickAction settings) {
+	public void drawOverlay(SharedView view, OnClickAction settings) {
 		if(selectRadio.isSelected())
 			settings.behaviour = ClickBehaviour.SELECT;
 

@@ -488,7 +488,7 @@ public class ColourByEditor extends TypedRenderer<ColourByOptions, ViewSettings>
    }
 
    @Override
-   public void saveSettings(SharedView view, ColourByOptions options) {
+   public void drawOverlay(SharedView view, ColourByOptions options) {
       Bean[] popupItems = ColorSettings.getPopupItems();
       if(this.userView && !this.seqChanged) {
          ;

@@ -7,7 +7,7 @@ import com.quarelia.SettingsCheckBox;
 import com.quarelia.SettingsPanel;
 import com.quarelia.SettingsPanelListener;
 import com.quarelia.SliderScale;
-import com.quarelia.UiTheme;
+import com.quarelia.FontAwareTable;
 import com.quarelia.ValueLabel;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Translator;
@@ -59,7 +59,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 		this.settingsPanel = new SettingsPanel(this);
 		this.settingsPanel.setOpaque(false);
 		this.settingsPanel.setAutoResize(true);
-		this.settingsPanel.setPadding(UiTheme.getDefaultPadding(), 3, 3);
+		this.settingsPanel.setPadding(FontAwareTable.getDefaultPadding(), 3, 3);
 		this.settingsPanel.addHeader(Translator.translate(MeasureStyleMenu.strings[10]), 180);
 		this.markersCheck = this.settingsPanel.addCheckBox(Translator.translate(MeasureStyleMenu.strings[17]));
 		this.addToMarkerGroup(this.markersCheck);

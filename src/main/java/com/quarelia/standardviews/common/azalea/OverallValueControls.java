@@ -64,7 +64,7 @@ public class OverallValueControls extends BaseStandardView {
 				}
 				toolbarButton = valueGrid.createButton(strings[0]);
 				toolbarButton.setLabelText(strings[1], Messages.getString(strings[3]));
-				toolbarButton.setArrowVisible(false);
+				toolbarButton.setTriangleVisible(false);
 				changes = true;
 				if (local != null) {
 					break placement;
@@ -76,7 +76,7 @@ public class OverallValueControls extends BaseStandardView {
 			}
 			if (dataTitleButton == null) {
 				dataTitleButton = valueGrid.createButton(null);
-				dataTitleButton.setArrowVisible(true);
+				dataTitleButton.setTriangleVisible(true);
 				dataTitleButton.putClientProperty(ViewPanel.clientKey, "");
 				changes = true;
 			}

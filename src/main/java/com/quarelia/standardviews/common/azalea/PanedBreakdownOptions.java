@@ -37,7 +37,7 @@ public class PanedBreakdownOptions extends TypedRenderer<PaningViewSettings, Def
 	}
 	
 	@Override
-	public void updateControls(final SharedView view, final PaningViewSettings paning) {
+	public void drawBase(final SharedView view, final PaningViewSettings paning) {
 
 		if(this.settings.defaultValue) {
 			if(view.canPaneVertically())
@@ -80,7 +80,7 @@ public class PanedBreakdownOptions extends TypedRenderer<PaningViewSettings, Def
 	}
 	
 	@Override
-	public void applyControls(final SharedView view, final PaningViewSettings paning) {
+	public void drawOverlay(final SharedView view, final PaningViewSettings paning) {
 		if(this.settings.defaultValue && view.canPaneVertically())
 			this.setIncludeAll(paning.panedHorizontallyBreakdown, this.horizontalBreakdownItem.isSelected());
 	}
