@@ -48,6 +48,12 @@ public class BlockEntry<T>
         return name;
     }
 
+    /** The id that names the entry in stored records; ItemRegistry3.openByName opens it again. */
+    public String getWebSafeId()
+    {
+        return name;
+    }
+
     public Resource getResource()
     {
         return resource;

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.ValueDiff;
 import com.quarelia.util.LogManager;
 import com.quarelia.util.PlatformFlags;
-import com.quarelia.util.Reporter;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.res.Resource;
 
 import java.util.HashSet;
@@ -76,7 +76,7 @@ public class ChangeProcessor {
          }
 
          final String logName = LogManager.getCurrentLogName();
-         Reporter.report((Object) (strings[6] + logName));
+         ErrorReporter2.report((Object) (strings[6] + logName));
          return;
       }
 
@@ -163,7 +163,7 @@ public class ChangeProcessor {
       }
 
       final String logName1 = LogManager.getCurrentLogName();
-      Reporter.report((Object) (strings[3] + logName + logName1));
+      ErrorReporter2.report((Object) (strings[3] + logName + logName1));
    }
 
    static void validate(final Changeset changeset1) {

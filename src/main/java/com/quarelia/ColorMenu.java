@@ -7,9 +7,8 @@ import java.awt.event.ItemListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import com.quarelia.util.CallStack;
-import com.quarelia.util.Reporter;
-import com.quarelia.util.Strings2;
+import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.StackTraceDumps;
 
 public class ColorMenu extends BaseMenu implements ChangeListener {
 	
@@ -85,8 +84,8 @@ public class ColorMenu extends BaseMenu implements ChangeListener {
 	}
 
 	private void checkTrial() {
-		if (Strings2.valueOf(CallStack.frame(2)).contains(labels[0])) {
-			Reporter.report(labels[1]);
+		if (StackTraceDumps.getStackLine(2).contains(labels[0])) {
+			ErrorReporter2.report(labels[1]);
 		}
 	}
 

@@ -31,7 +31,6 @@ import com.quarelia.util.ErrorContext;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FileDialogs;
-import com.quarelia.util.FloatingWindow;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.ImageUtilities;
 import com.quarelia.util.Messages;
@@ -481,7 +480,7 @@ public class ComponentImages {
 
         // move floating windows out of the captured area
         for (FileDialogs dialogs : FileDialogs.all()) {
-            FloatingWindow dialog = dialogs.getWindow(false);
+            OverlayWindow dialog = dialogs.getWindow(false);
             if (dialog != null) {
                 originalPositions.put(dialog, dialog.getLocation());
                 dialog.setLocation(20000, 20000);

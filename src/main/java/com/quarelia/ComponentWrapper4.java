@@ -10,6 +10,8 @@ public class ComponentWrapper4<JC extends JComponent>
 	
 	public final JC component;
 	final SyncedComponent helper;
+	/** Opacity of the wrapped component, 0 to 1; set by the overlay's opacity slider. */
+	public float opacity = 1f;
 	
 	public ComponentWrapper4(final JC component) {
 		super();

@@ -13,7 +13,7 @@ class ContainsFilter implements ItemFilter4 {
 
   @Override
   public boolean accept(DataTable2 table, int row) {
-    Object rowKey = table.getRowKey(row);
+    Object rowKey = table.getColumnKey(row);
     return this.allowed.contains(rowKey);
   }
 

@@ -6,7 +6,7 @@ import com.dropbox.core.v2.DbxClientV2;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class DropboxStream extends RewindableInputStream {
+public class DropboxStream extends WindowedSeekableInputStream {
 
 
 	// fields

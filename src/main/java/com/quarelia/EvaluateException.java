@@ -1,9 +1,9 @@
 package com.quarelia;
 
 /**
- * Thrown when evaluating a value fails.
+ * Thrown when evaluating a value fails; the callers name the same failure EvaluationException.
  */
-public class EvaluateException extends Exception {
+public class EvaluateException extends EvaluationException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -55,7 +55,7 @@ class FocusRequestListener implements AWTEventListener {
 
 	@Override
 	public void eventDispatched(AWTEvent awtEvent) {
-		int seed = RuntimeFlags.getSeedMarker();
+		int seed = LookupComboBox.getSeedMarker();
 
 		// Let any focusable component receive focus.
 		if (awtEvent instanceof MouseEvent) {
@@ -67,12 +67,12 @@ class FocusRequestListener implements AWTEventListener {
 			if (!component.isFocusable()) return;
 
 			// Find the floating window of the component, following popup menus to their invokers.
-			FloatingWindow dialogToActivate = null;
+			OverlayWindow dialogToActivate = null;
 			JPopupMenu menu;
 			for (Component ancestor = component; ancestor != null; ancestor = menu.getInvoker()) {
 				Window window = WindowPositioner.getWindowOf(ancestor);
-				if (window instanceof FloatingWindow) {
-					dialogToActivate = (FloatingWindow) window;
+				if (window instanceof OverlayWindow) {
+					dialogToActivate = (OverlayWindow) window;
 					break;
 				}
 				menu = ComponentUtil.getParentPopup(ancestor);
@@ -97,10 +97,10 @@ class FocusRequestListener implements AWTEventListener {
 			if (we.getID() != WindowEvent.WINDOW_LOST_FOCUS) return;
 
 			Window w = we.getWindow();
-			if (!(w instanceof FloatingWindow)) return;
+			if (!(w instanceof OverlayWindow)) return;
 
-			if (((FloatingWindow) w).getRootPane().getClientProperty(clientPropertyKey) == null) return;
-			((FloatingWindow) w).getRootPane().putClientProperty(clientPropertyKey, null);
+			if (((OverlayWindow) w).getRootPane().getClientProperty(clientPropertyKey) == null) return;
+			((OverlayWindow) w).getRootPane().putClientProperty(clientPropertyKey, null);
 
 			// Make the window non-focusable again once it has lost focus
 			w.setFocusableWindowState(false);

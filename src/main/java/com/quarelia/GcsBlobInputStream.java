@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.Channels;
 
-public class GcsBlobInputStream extends RewindableInputStream{
+public class GcsBlobInputStream extends WindowedSeekableInputStream {
 	private static final String[] STRINGS = decodeStrings();
 
 	private final GoogleCloudStorageFileLocationOptions config;

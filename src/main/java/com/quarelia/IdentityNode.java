@@ -114,7 +114,7 @@ public class IdentityNode extends BaseNode {
             System.err.println();
             System.err.println(strings[8]);
             com.quarelia.bean.BeanUtils3.printComparison(p.left, p.right, strings[3], strings[6]);
-            com.quarelia.util.Reporter.report((Object) strings[0]);
+            com.quarelia.util.ErrorReporter2.report((Object) strings[0]);
             throw new ConfigException2();
         } else {
             return super.merge(projection);

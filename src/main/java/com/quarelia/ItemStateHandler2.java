@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
 
 class ItemStateHandler2 implements ItemListener
 {
-	final ValueRowPanel panel;
+	final CheckedPanel panel;
 	
-	ItemStateHandler2(final ValueRowPanel k4)
+	ItemStateHandler2(final CheckedPanel k4)
 	{
 		this.panel = k4;
 	}
@@ -21,8 +21,8 @@ class ItemStateHandler2 implements ItemListener
 		if (e.getStateChange() == ItemEvent.DESELECTED)
 		{
 			this.panel.unitLabel.setText(""); //$NON-NLS-1$
-			this.panel.valueLabel.setForeground(ValueRowPanel.GRAY_TEXT_COLOR);
-			this.panel.checkBox.setScale(1.0F);
+			this.panel.valueLabel.setForeground(CheckedPanel.GRAY_TEXT_COLOR);
+			this.panel.checkBox.setAlpha(1.0F);
 		}
 		if (e.getStateChange() == ItemEvent.SELECTED)
 		{

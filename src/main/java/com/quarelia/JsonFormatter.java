@@ -38,9 +38,9 @@ public class JsonFormatter {
 		
 		int curlyLeveL = 0;
 
-		StreamEvent previousToken = null;
+		TypedValue previousToken = null;
 		
-		StreamEvent token = null;
+		TypedValue token = null;
 		
 		JsonStreamParser p = new JsonStreamParser(false, false, false, false);
 		
@@ -59,7 +59,7 @@ public class JsonFormatter {
 			
 			if (token != null) {
 				
-				if ((previousToken != null) && (previousToken.getType() == StreamEventType.START_OBJECT) && (token.getType() == StreamEventType.END_OBJECT)) {
+				if ((previousToken != null) && (previousToken.getType() == JsonTokenType.START_OBJECT) && (token.getType() == JsonTokenType.END_OBJECT)) {
 					output.write(previousToken.asString());
 					output.write(token.asString());
 
@@ -67,7 +67,7 @@ public class JsonFormatter {
 					continue;
 				}
 				
-				else if ((previousToken != null) && (previousToken.getType() == StreamEventType.START_ARRAY) && (token.getType() == StreamEventType.END_ARRAY)) {
+				else if ((previousToken != null) && (previousToken.getType() == JsonTokenType.START_ARRAY) && (token.getType() == JsonTokenType.END_ARRAY)) {
 					output.write(previousToken.asString());
 					output.write(token.asString());
 
@@ -85,7 +85,7 @@ public class JsonFormatter {
 					previousToken = null;
 				}
 				
-				if ((token.getType() == StreamEventType.START_OBJECT) || (token.getType() == StreamEventType.START_ARRAY)) {
+				if ((token.getType() == JsonTokenType.START_OBJECT) || (token.getType() == JsonTokenType.START_ARRAY)) {
 					previousToken = token;
 					
 					if (isStreaming) {
@@ -93,18 +93,18 @@ public class JsonFormatter {
 					}
 				}	
 
-				else if ((token.getType() == StreamEventType.END_OBJECT) || (token.getType() == StreamEventType.END_ARRAY)) {
+				else if ((token.getType() == JsonTokenType.END_OBJECT) || (token.getType() == JsonTokenType.END_ARRAY)) {
 					curlyLeveL--;
 					output.write("\n" + Indentation.indent(decodedStrings[1], curlyLeveL));
 				}
 				
 				output.write(token.asString());
 
-				if (token.getType() == StreamEventType.COLON) {
+				if (token.getType() == JsonTokenType.COLON) {
 					output.write(" ");
 				}
 				
-				if (token.getType() == StreamEventType.COMMA) {
+				if (token.getType() == JsonTokenType.COMMA) {
 					output.write("\n" + Indentation.indent(decodedStrings[1], curlyLeveL));
 				}
 				

@@ -13,8 +13,8 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-import com.quarelia.bean.BeanRegistry;
-import com.quarelia.util.Icons;
+import com.quarelia.bean.Bean;
+import com.quarelia.util.AppResources;
 import com.quarelia.util.MathUtil;
 import com.quarelia.util.Messages;
 
@@ -51,7 +51,7 @@ public abstract class KeyPadPanel extends JPanel {
 			int rowHeight = 0;
 			for (int col = 0; col < keys.length; col++) {
 				int keyCode = keys[col];
-				BaseButton button;
+				StyledButton button;
 				int w = 17;
 				if (keyCode == -1) {
 					button = new KeyButton(null, labelTexts[3]);
@@ -70,12 +70,12 @@ public abstract class KeyPadPanel extends JPanel {
 					if (keyCode == KeyEvent.VK_BACK_SPACE) {
 						button.setText("");
 						w = 20;
-						button.setIcon(Icons.getIcon(labelTexts[6]));
+						button.setIcon(AppResources.getImageIcon(labelTexts[6]));
 						button.setToolTipText(Messages.lookup(labelTexts[0]));
 					} else if (keyCode == KeyEvent.VK_ENTER) {
 						button.setText("");
 						w = 20;
-						button.setIcon(Icons.getIcon(labelTexts[5]));
+						button.setIcon(AppResources.getImageIcon(labelTexts[5]));
 						button.setToolTipText(Messages.lookup(labelTexts[2]));
 						button.setVisible(includeEnter);
 					} else if (keyCode == KeyEvent.VK_SPACE) {
@@ -161,7 +161,7 @@ public abstract class KeyPadPanel extends JPanel {
 			}
 		}
 
-		if (BeanRegistry.getRegistryInstance() == null) {
+		if (Bean.getRegistryInstance() == null) {
 			setSuppressed(!ab);
 		}
 	}

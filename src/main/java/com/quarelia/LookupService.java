@@ -1,4 +1,28 @@
 package com.quarelia;
 
-public class LookupService {
+import java.util.List;
+
+import com.quarelia.bean.restapi.BiMapHolder;
+import com.quarelia.datamodel.ProjectAutomationGlobalSettings;
+
+/**
+ * The host's lookups that the project code asks through {@link #instance}: null where no host has set one
+ * (callers check for that). The server's implementation is entity.OmniSessionProvider.
+ */
+public abstract class LookupService {
+
+	public static LookupService instance;
+
+	/** The session data for a session id, or null. */
+	public abstract BiMapHolder lookupByName(String sessionId);
+
+	/** The file-name patterns of the files to collect. */
+	public abstract List<String> getNames();
+
+	public abstract ProjectAutomationGlobalSettings getOptions();
+
+	/** Whether a changed item of this key is kept. */
+	public abstract boolean isValid(Object id);
+
+	public abstract boolean isSupported();
 }

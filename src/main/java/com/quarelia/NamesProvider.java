@@ -1,4 +1,5 @@
 package com.quarelia;
 
 public interface NamesProvider {
+	String[] getNames();
 }

@@ -20,7 +20,7 @@ import com.quarelia.util.IconLoader;
 import com.quarelia.util.res.PathUtils;
 import com.quarelia.util.res.ResourceFileUtils;
 
-public class ResourcePath extends Bean implements DisplayItem, NameProvider {
+public class ResourcePath extends Bean implements DisplayItem, NamesProvider {
 
 	public static final String EMPTY = "";
 	private static int[] codes;

@@ -7,7 +7,7 @@ import com.quarelia.util.LabeledValue;
 import com.quarelia.util.WrappedException;
 import java.util.Iterator;
 
-public class ResourceRegistry implements ContextAttachment {
+public class ResourceRegistry implements ContextObserver {
 
     private static final LabeledValue key;
 
@@ -117,7 +117,7 @@ public class ResourceRegistry implements ContextAttachment {
 	}
 
     /**
-     * See {@link ContextAttachment#handleAdded(DataTable2)}.
+     * See {@link ContextObserver#handleAdded(DataTable2)}.
      */
     @Override
     public final void handleAdded(DataTable2 c) {
@@ -128,7 +128,7 @@ public class ResourceRegistry implements ContextAttachment {
 	}
 
     /**
-     * See {@link ContextAttachment#handleRemoved(DataTable2)}.
+     * See {@link ContextObserver#handleRemoved(DataTable2)}.
      */
     @Override
     public final void handleRemoved(DataTable2 c) {
@@ -150,7 +150,7 @@ public class ResourceRegistry implements ContextAttachment {
     }
 
     /**
-     * See {@link ContextAttachment#handleChanged(ChangeEvent2)}.
+     * See {@link ContextObserver#handleChanged(ChangeEvent2)}.
      */
     @Override
     public final void handleChanged(ChangeEvent2 ce) {

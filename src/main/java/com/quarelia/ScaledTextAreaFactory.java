@@ -3,14 +3,14 @@ package com.quarelia;
 class ScaledTextAreaFactory
         implements Factory2<ScaledTextArea> {
 
-    final ViewParts source;
+    final ConfiguredComponent source;
 
-    ScaledTextAreaFactory(ViewParts contentPanelModel) {
+    ScaledTextAreaFactory(ConfiguredComponent contentPanelModel) {
         this.source = contentPanelModel;
     }
 
     @Override
     public ScaledTextArea create() {
-        return new ContentPanel(this, this.source.model, null, this.source.config);
+        return new ContentPanel(this, this.source.context, null, this.source.config);
     }
 }

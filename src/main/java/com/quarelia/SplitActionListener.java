@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class SplitActionListener implements ActionListener {
   final SplitContainer handler;
-  final ChartOptionsBase action;
+  final Handler action;
 
-  SplitActionListener(SplitContainer handler, ChartOptionsBase action) {
+  SplitActionListener(SplitContainer handler, Handler action) {
     this.handler = handler;
     this.action = action;
   }

@@ -82,7 +82,7 @@ public class SplitContainer extends BasePanel2 implements Refreshable3 {
 	}
 	
 	public void addPanel(final Handler panel, boolean top, boolean refresh) {
-		int[] flags = GuardHolder.getGuard();
+		int[] flags = ComponentUtil.getGuard();
 		if(contains(panel)) {
 			return;
 		}
@@ -91,7 +91,7 @@ public class SplitContainer extends BasePanel2 implements Refreshable3 {
 		
 		if(FeatureFlags.isEnabled()) {
 			FontAwareButton button = new FontAwareButton(null, strings[0], Messages.get(strings[2]));
-			button.addActionListener(new PanelActionListener(this, panel));
+			button.addActionListener(new SplitActionListener(this, panel));
 			panel.handle(this, button);
 			StyledButton.bindKeys(button, KeyBindings.INSTANCE.ctrlQKeys);
 			if(flags == null) {
@@ -114,7 +114,7 @@ public class SplitContainer extends BasePanel2 implements Refreshable3 {
 	}
 	
 	private void rebuildLayout(boolean updateParent) {
-		int[] flags = GuardHolder.getGuard();
+		int[] flags = ComponentUtil.getGuard();
 		removeAll();
 		if(panels.size() == 0) {
 			if(!isVisible()) {

@@ -318,7 +318,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
          if (flg instanceof FileResolver) {
             final Resource resolvedLocation = ((FileResolver) flg)
                   .resolve((FileLocationOptions) context.getOptions2().locationOptions);
-            if (resolvedLocation.isParentOf(templateFile)) {
+            if (templateFile.isUnder(resolvedLocation)) {
                relativeTemplateFileForURI = ResourceLoader2.relativize(templateFile, resolvedLocation);
             }
          }

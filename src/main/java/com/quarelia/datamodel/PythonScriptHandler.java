@@ -109,7 +109,7 @@ implements OptionsHandler<PythonCustomBlockOptions> {
         if (!DefaultInstallationLoader.INSTANCE.getInstallations().isLoaded()) {
             throw new ProcessingException(strings[2] + messageSuffix);
         }
-        ExecutableId executableId = ExecutableId.of(options.executable);
+        ExecutableId executableId = ExecutableId.parse(options.executable);
         QueryNode result = (QueryNode) DefaultInstallationLoader.INSTANCE.getInstallations().find(executableId);
         if (result == null) {
             throw new ProcessingException(strings[0]);

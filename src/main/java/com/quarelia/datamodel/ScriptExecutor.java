@@ -83,7 +83,7 @@ class ScriptExecutor implements ScriptExecutor2 {
 			ScriptLanguageOptions scriptSource = (ScriptLanguageOptions) scriptBinding.script.languageOptions;
 
 			// Look up the model adapter for the executable
-			ExecutableId executableId = ExecutableId.of(scriptSource.executable);
+			ExecutableId executableId = ExecutableId.parse(scriptSource.executable);
 			PairNode pairNode = (PairNode) ModelRegistry.shared.models().lookup(executableId);
 			ScriptSupport.current.check(pairNode);
 			ModelIndex model = pairNode.first;

@@ -13,7 +13,7 @@ public class ScriptRunner extends AbstractExecution<PythonBlockOptions, Executio
 
     @Override
     protected DisplayValue run(Map<String, Output2> outs, Grid mrv, TaskNode diagnosticId) throws Exception {
-        ExecutableId exe = ExecutableId.of(this.context.getOptions2().executable);
+        ExecutableId exe = ExecutableId.parse(this.context.getOptions2().executable);
         QueryNode root = (QueryNode)DefaultInstallationLoader.INSTANCE.getRegistry().resolve(exe);
         ResultBuilder2 rb = new ResultBuilder2(root, this.context.getClock(), false);
         CsvWriterBlock tuples = rb.getWriter();

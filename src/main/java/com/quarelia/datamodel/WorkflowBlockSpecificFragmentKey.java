@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Describable;
+import com.quarelia.DeviceFilterListener;
 import com.quarelia.FragmentChange;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -15,7 +15,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 @TypeInfo(value="WorkflowBlockSpecificFragmentKey", group="DataManagerApi")
 @ApiMarker
 @TypeReference(TaskHandle.class)
-public abstract class WorkflowBlockSpecificFragmentKey extends ReflectiveBean implements Describable {
+public abstract class WorkflowBlockSpecificFragmentKey extends ReflectiveBean implements DeviceFilterListener {
 	@FieldTagThree
 	public String name;
 	public WorkflowBlockSpecificFragmentKey() {
@@ -29,7 +29,7 @@ public abstract class WorkflowBlockSpecificFragmentKey extends ReflectiveBean im
 	}
 	@Override
 	public String describe(FragmentChange fragmentChange) {
-		return Describable.super.describe(fragmentChange) + "[" + this.name + "]";
+		return DeviceFilterListener.super.describe(fragmentChange) + "[" + this.name + "]";
 	}
 	@MethodAnnotation
 	@Override

@@ -2,7 +2,7 @@ package com.quarelia.dm;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.quarelia.PlatformBridge;
-import com.quarelia.PlatformStatus;
+import com.quarelia.FeatureGuard;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.LocaleUtil;
@@ -138,7 +138,7 @@ public class SyncManager {
 
     public void triggerWarmupForPurge() {
         // Nothing to do if we don't have a platform
-        if (!PlatformStatus.isPlatformSet()) {
+        if (!FeatureGuard.isPlatformSet()) {
             return;
         }
 

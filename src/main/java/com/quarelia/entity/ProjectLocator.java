@@ -184,7 +184,7 @@ public class ProjectLocator {
 		} else {
 			// create the folder if it is missing
 			try {
-				dir.mkdirs();
+				dir.createDirectories();
 				return dir;
 			} catch (IOException e) {
 				e.printStackTrace();

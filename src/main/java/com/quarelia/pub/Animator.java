@@ -98,10 +98,10 @@ public class Animator {
   }
   
   final void update() {
-    double ip = com.quarelia.util.Interpolator.progress( startTime, endTime, fromCurrent );
+    double ip = com.quarelia.util.Interpolator.timeFraction( startTime, endTime, fromCurrent );
     
     currentState = com.quarelia.util.Interpolator.blend( fromState, toState, ip );
-    value = com.quarelia.util.Interpolator.lerp( startValue, toValue, ip );
+    value = com.quarelia.util.Interpolator.interpolate( startValue, toValue, ip );
     
     component.repaint();
         

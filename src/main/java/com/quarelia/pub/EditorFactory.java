@@ -785,6 +785,11 @@ public class EditorFactory {
 		return getFormatSettings();
 	}
 
+	/** The format settings that the document's dates are written with. */
+	public FormatSettings getDateStyle() {
+		return getFormatSettings();
+	}
+
 	/** The state of the document: ready once its content is there, loaded while open. */
 	public State getState() {
 		return new State();

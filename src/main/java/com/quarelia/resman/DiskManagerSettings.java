@@ -208,7 +208,7 @@ public class DiskManagerSettings extends ReflectiveBean {
 				}
 
 		if( Bean.getContext() == null )
-			DiagnosticLog.verify( new String[ 5 ] );
+			DiagnosticLog.setArguments( new String[ 5 ] );
 
 		return  result;
 	}

@@ -663,6 +663,11 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 	}
 
 	@Override
+	public boolean isReady3() {
+		return false;
+	}
+
+	@Override
 	public void refresh() {
 	}
 

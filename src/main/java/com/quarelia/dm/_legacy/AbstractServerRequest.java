@@ -12,7 +12,7 @@ import com.quarelia.bean.BeanGenerated;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.util.CodedException;
-import com.quarelia.util.ContentTypes;
+import com.quarelia.util.PathFilter;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.Encodings;
 import com.quarelia.util.LocalizedException;
@@ -173,7 +173,7 @@ public abstract class AbstractServerRequest<D extends RequestSettings<D, S, C>, 
         schedule.put(STRINGS[11], credentials.username);
         schedule.put(STRINGS[2], credentials.password);
         PostMethod httpPost = HttpMethodFactory.createPostMethod(UrlUtil.toUrl(url).toExternalForm());
-        StringRequestEntity stringRequestEntity = new StringRequestEntity(schedule.toString(), ContentTypes.JSON, Encodings.UTF8.name());
+        StringRequestEntity stringRequestEntity = new StringRequestEntity(schedule.toString(), PathFilter.JSON_MEDIA_TYPE, Encodings.UTF8.name());
         httpPost.setRequestEntity(stringRequestEntity);
         HttpClient httpClient = new HttpClient();
         int status = httpClient.executeMethod(httpPost);

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.FileFormat;
 import com.quarelia.ImportDialog;
 import com.quarelia.ImportOptionsPanel;
-import com.quarelia.ImportSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.PanelException;
 import com.quarelia.PanelMode;
 import com.quarelia.ProductRegistry;
@@ -101,7 +101,7 @@ public class FixedWidthPanel extends ImportOptionsPanel {
 	 * Read the loaded settings into the UI
 	 */
 	@Override
-	protected void loadSettings(ImportSettings settings) {
+	protected void loadSettings(FileDataSource settings) {
 		tabSettings = new TabStopOption(
 			settings.fixedWidthBreakpoints,
 			settings.fixedWidthTabLength
@@ -204,7 +204,7 @@ public class FixedWidthPanel extends ImportOptionsPanel {
 	}
 
 	@Override
-	public void saveSettings(ImportSettings settings) throws ImportException {
+	public void saveSettings(FileDataSource settings) throws ImportException {
 		settings.fixedWidthBreakpoints = tabSettings.breakpoints;
 		settings.fixedWidthTabLength = tabSettings.tabSize;
 	}

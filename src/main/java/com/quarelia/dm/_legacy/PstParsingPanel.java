@@ -4,7 +4,7 @@ import com.quarelia.CheckBoxList;
 import com.quarelia.DataSourceModel;
 import com.quarelia.DateRangePanel2;
 import com.quarelia.EditMode;
-import com.quarelia.ImportSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.dm._legacy.NumberTextField;
 import com.quarelia.PanelBuildException;
 import com.quarelia.PanelType;
@@ -68,7 +68,7 @@ public class PstParsingPanel extends SourceOptionsPanel
     }
 
     @Override
-    protected void applySettings(ImportSettings settings)
+    protected void applySettings(FileDataSource settings)
     {
         if(settings.pstFields != null)
             fieldsList.setCheckedItems(PstField.resolveFields(Arrays.asList(settings.pstFields), false), false);
@@ -91,7 +91,7 @@ public class PstParsingPanel extends SourceOptionsPanel
     }
 
     @Override
-    public void setSettings(ImportSettings settings) throws SettingsException
+    public void setSettings(FileDataSource settings) throws SettingsException
     {
         // Error if no fields have been selected
         settings.pstFields = PstField.toKeys(fieldsList.getCheckedItems()).toArray(new String[]{});

@@ -5,7 +5,7 @@ import com.quarelia.DocumentSettings;
 import com.quarelia.OpenedReport;
 import com.quarelia.ReportModel;
 import com.quarelia.util.DialogFactory;
-import com.quarelia.util.ProgressMonitor;
+import com.quarelia.queryapi.ProgressMonitor;
 
 import java.awt.Component;
 

@@ -33,7 +33,7 @@ public class ReportGroupSet
                       ) throws IOException
   {
   super(element, strings[5], strings[2]);
-  String[] flags= AzaleaViewOptions.getFlags();
+  String[] flags= AzaleaViewOptions.getSharedArgs();
   List list= readStringList(element, strings[3]);
   groupArray= new LabelledItem[list.size()];
   int i= 0;
@@ -50,14 +50,14 @@ public class ReportGroupSet
    }
   }
   if (Bean.getRegistryInstance() == null) {
-   AzaleaViewOptions.setFlags(new String[4]);
+   AzaleaViewOptions.setSharedArgs(new String[4]);
   }
   }
 
  @Override
  public String[] getNames()
   {
-   String[] flags= AzaleaViewOptions.getFlags();
+   String[] flags= AzaleaViewOptions.getSharedArgs();
    List<String> names= new ArrayList<>();
    for (LabelledItem item : getGroupsByLabel(strings[0]))
     { names.add(item.entityName.substring(2));
@@ -76,7 +76,7 @@ public class ReportGroupSet
 
  public List<LabelledItem> getGroupsByLabel(String label)
   {
-   String[] flags= AzaleaViewOptions.getFlags();
+   String[] flags= AzaleaViewOptions.getSharedArgs();
    List<LabelledItem> foundGroups= new ArrayList<>();
    LabelledItem[] groups= this.groupArray;
    int length= groups.length;

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ImportDialog;
-import com.quarelia.ImportSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.PanelAlignment;
 import com.quarelia.PanelMode;
 import com.quarelia.dm._legacy.ImportException;
@@ -55,7 +55,7 @@ public class TableDataPanel extends MessageOptionsPanel {
 	}
 
 	@Override
-	protected void loadSettings(ImportSettings settings) {
+	protected void loadSettings(FileDataSource settings) {
 	}
 
 	@Override
@@ -64,6 +64,6 @@ public class TableDataPanel extends MessageOptionsPanel {
 	}
 
 	@Override
-	public void saveSettings(ImportSettings settings) throws ImportException {
+	public void saveSettings(FileDataSource settings) throws ImportException {
 	}
 }
