@@ -188,7 +188,7 @@ public abstract class AbstractFileSelector<
 
    public FormatSettings getSession() {
       if (project == null) return FormatSettings.systemCurrent();
-      return project.getLocaleSettings();
+      return project.getFormatSettings();
    }
 
 }

@@ -8,7 +8,7 @@ import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ObjectWriter;
 import java.util.BitSet;
-import org.w3c.dom.Element;
+import org.jdom2.Element;
 
 public class AbstractStringValue
 {
@@ -89,6 +89,16 @@ public class AbstractStringValue
         return compareSameType;
     }
 
+    /** Orders selections of different kinds by kind, those of one kind by {@link #compareSameType}. */
+    public int compareTo(Object o)
+    {
+        AbstractStringValue other = (AbstractStringValue) o;
+        if (getClass() != other.getClass()) {
+            return getClass().getName().compareTo(other.getClass().getName());
+        }
+        return compareSameType(other);
+    }
+
     protected BitSet computeBitSet(DataTable2 dataTable2)
     {
         return computeBitSet;
@@ -124,7 +134,7 @@ public class AbstractStringValue
         return formatWith;
     }
 
-    public void fromXml(SerializerOptions serializerOptions, Element element)
+    public void fromXml(SerializerOptions serializerOptions, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException
     {
         this.fromXmlSerializerOptions = serializerOptions;
         this.fromXmlElement = element;
@@ -145,7 +155,7 @@ public class AbstractStringValue
         return pure;
     }
 
-    public void load(SerializerOptions serializerOptions, Element element)
+    public void load(SerializerOptions serializerOptions, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException
     {
         this.loadSerializerOptions = serializerOptions;
         this.loadElement = element;

@@ -15,6 +15,6 @@ class CheckBoxListener implements ItemListener {
     @Override
     public void itemStateChanged(ItemEvent event) {
         boolean selected = event.getStateChange() == ItemEvent.SELECTED;
-        this.owner.setItemSelected(this.index, selected);
+        this.owner.setLockedAt(this.index, selected);
     }
 }

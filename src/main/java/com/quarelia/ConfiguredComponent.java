@@ -20,6 +20,6 @@ class ConfiguredComponent extends ComponentBase2<ScaledTextArea> {
 	
 	@Override
 	protected Factory2<ScaledTextArea> createModel() {
-		return new SourceFactory(this);
+		return new ScaledTextAreaFactory(this);
 	}
 }

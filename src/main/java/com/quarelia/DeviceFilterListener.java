@@ -71,4 +71,53 @@ public interface DeviceFilterListener extends FragmentKey {
 	default boolean shouldDescribeUpdate(FragmentChange change) {
 		return isSignificantChange(change);
 	}
+
+	/**
+	 * The name of the key.
+	 */
+	default String getName() {
+		return getDisplayName();
+	}
+
+	/**
+	 * Whether the value of the fragment is kept once made.
+	 */
+	default boolean isCacheable() {
+		return false;
+	}
+
+	/**
+	 * A new, empty value of the fragment, or null where the key has none.
+	 */
+	default Object createValue() {
+		return null;
+	}
+
+	/**
+	 * Whether the changes of this key are shown in the change history.
+	 */
+	default boolean isVisible() {
+		return false;
+	}
+
+	/**
+	 * Whether the key may hold more than one value.
+	 */
+	default boolean allowsMultiple() {
+		return false;
+	}
+
+	/**
+	 * The description of a change that leaves the value as it was, or null.
+	 */
+	default String describeSameValue(FragmentChange change) {
+		return null;
+	}
+
+	/**
+	 * Whether the key takes the removal of its value.
+	 */
+	default boolean acceptsRemoval(FragmentChange change) {
+		return accepts(change);
+	}
 }

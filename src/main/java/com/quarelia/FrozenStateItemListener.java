@@ -17,6 +17,6 @@ class FrozenStateItemListener implements ItemListener {
         final boolean frozenState = e.getStateChange() == ItemEvent.SELECTED;
         FrozenState dfcs = new FrozenState();
         dfcs.frozenState = frozenState;
-        PopupTreeView.saveNodeSettings(this.target.viewContext.context, this.node.name, dfcs);
+        PopupTreeView.saveNodeSettings(this.target.viewContext.table, this.node.name, dfcs);
     }
 }

@@ -20,7 +20,7 @@ public class NumericRangeEditor extends NamedItemEditor<DoubleValueType, Numeric
 	}
 
 	@Override
-	protected void buildLayout() throws DefaultsException {
+	protected void buildLayout() throws EditorException {
 		super.buildLayout();
 
 		minimumField = new BorderedPanel3(this, 10);

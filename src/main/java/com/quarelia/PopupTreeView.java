@@ -87,8 +87,8 @@ public class PopupTreeView extends AbstractTileView {
 	}
 
 	private JPopupMenu buildNodeMenu(final ExtraButtons treeNode) {
-		DataTable2 context = this.viewContext.context;
-		ActionTarget2 target = this.viewContext.context.getSettings().getTarget();
+		DataTable2 context = this.viewContext.table;
+		ActionTarget2 target = this.viewContext.table.getSettings().getTarget();
 
 		NamedItemList store = NamedItemList.get(context, false);
 		ViewTarget query = store.getItemCopyByName(treeNode.name);
@@ -291,7 +291,7 @@ public class PopupTreeView extends AbstractTileView {
 				ExtraButtons treeNode = (ExtraButtons) i.next();
 				FrozenState settings = new FrozenState();
 				settings.frozenState = frozen;
-				saveNodeSettings(this.viewContext.context, treeNode.name, settings);
+				saveNodeSettings(this.viewContext.table, treeNode.name, settings);
 				if (!oz) {
 					break;
 				}

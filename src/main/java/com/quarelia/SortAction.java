@@ -31,7 +31,7 @@ public class SortAction extends AbstractDatasetView<SortStepType, SortAction, Ac
   }
 
   @Override
-  protected void performChanges(ValueResolver actionParams, boolean options) throws ActionException, ProcessingException {
+  protected void performChanges(ValueResolver actionParams, boolean options) throws ActionException, ProcessingException, com.quarelia.util.ContextualException {
     boolean replace = SortMode.isActive();
     if(this.fields == null) this.ascending = null;
     else {

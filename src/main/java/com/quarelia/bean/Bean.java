@@ -639,6 +639,12 @@ public class Bean<T> implements BeanSerializer<T>, Comparable {
         return copy();
     }
 
+    /** A copy of this bean, as copy() makes it; unlike Object.clone it throws no checked exception. */
+    @Override
+    public Bean clone() {
+        return copy();
+    }
+
     public Bean copyObject() {
         return copy();
     }
@@ -858,6 +864,10 @@ public class Bean<T> implements BeanSerializer<T>, Comparable {
 
     public boolean isSameAs(final Bean other) {
         return BeanUtils3.beanEquals(this, other, null);
+    }
+
+    public boolean isSameAs(final Object other) {
+        return other instanceof Bean && isSameAs((Bean) other);
     }
 
     public boolean matches(final Bean other) {

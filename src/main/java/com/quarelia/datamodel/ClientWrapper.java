@@ -76,7 +76,7 @@ public class ClientWrapper implements ItemInfo {
       throw new IllegalStateException(strings[1]);
     }
     try {
-      return this.session.resolve(true).client;
+      return this.session.resolve(true).owner;
     } catch (AccessException ex) {
       throw new ApiException2(HttpStatus2.CODE_403_FORBIDDEN, ex.getDetail());
     }

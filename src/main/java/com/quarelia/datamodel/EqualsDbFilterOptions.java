@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.EqualsMatcher;
+import com.quarelia.StringSearchFilter;
 import com.quarelia.EqualsOperation;
 import com.quarelia.FilterCondition;
 import com.quarelia.bean.ArgumentHolder;
@@ -17,7 +17,7 @@ import com.quarelia.queryapi.FilterOperator;
 import com.quarelia.util.FormatSettings;
 
 @TypeInfo(group="DataManagerApi", value="EqualsDbFilterOptions", label="=")
-public class EqualsDbFilterOptions extends ActionOption {
+public class EqualsDbFilterOptions extends AbstractDbFilterOptions {
 
 	@ColumnSpec(label="Value", editable=true, requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public String value;
@@ -32,8 +32,8 @@ public class EqualsDbFilterOptions extends ActionOption {
 	@Override
 	public void fillDescription(FilterCondition outDescription) {
 		outDescription.userValue = this.value;
-		outDescription.operationNameInternal = EqualsOperation.INSTANCE.getOperationName();
-		outDescription.operator = (EqualsMatcher)EqualsOperation.INSTANCE.getOperator();
+		outDescription.operationNameInternal = EqualsOperation.INSTANCE.getName();
+		outDescription.operator = (StringSearchFilter)EqualsOperation.INSTANCE.createHandler();
 	}
 
 	@Override

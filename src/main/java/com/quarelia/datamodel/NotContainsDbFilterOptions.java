@@ -18,7 +18,7 @@ import com.quarelia.queryapi.FilterType;
 import com.quarelia.util.FormatSettings;
 
 @TypeInfo(group="DataManagerApi", value="NotContainsDbFilterOptions", label="Does not contain")
-public class NotContainsDbFilterOptions extends ActionOption {
+public class NotContainsDbFilterOptions extends AbstractDbFilterOptions {
 
 	@ColumnSpec(label="Value", editable=true, requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public String value;
@@ -33,8 +33,8 @@ public class NotContainsDbFilterOptions extends ActionOption {
 	@Override
 	public void fillDescription(FilterCondition outDescription) {
 		outDescription.userValue = this.value;
-		outDescription.operationNameInternal = CaseOperations.INSTANCE.getOperationName();
-		outDescription.operator = (StringSearchFilter)CaseOperations.INSTANCE.getOperator();
+		outDescription.operationNameInternal = CaseOperations.INSTANCE.getName();
+		outDescription.operator = (StringSearchFilter)CaseOperations.INSTANCE.createHandler();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.quarelia.queryapi.FilterOperator;
 import com.quarelia.util.FormatSettings;
 
 @TypeInfo(group="DataManagerApi", value="NotEqualDbFilterOptions", label="")
-public class NotEqualDbFilterOptions extends ActionOption {
+public class NotEqualDbFilterOptions extends AbstractDbFilterOptions {
 
 	@ColumnSpec(label="Value", editable=true, requirementOptions=@RestRequirementOptions(requirement=Requirement.OPTIONAL))
 	public String value;
@@ -34,8 +34,8 @@ public class NotEqualDbFilterOptions extends ActionOption {
 	public void fillDescription(FilterCondition outDescription) {
 		outDescription.userValue = this.value;
 		boolean active = ValidatingRestException.isActive();
-		outDescription.operationNameInternal = NotEqualsOperation.INSTANCE.getOperationName();
-		outDescription.operator = (NotEqualsMatcher)NotEqualsOperation.INSTANCE.getOperator();
+		outDescription.operationNameInternal = NotEqualsOperation.INSTANCE.getName();
+		outDescription.operator = (NotEqualsMatcher)NotEqualsOperation.INSTANCE.createHandler();
 		if(Bean.currentContext() == null) {
 			ValidatingRestException.setActive(!active);
 		}

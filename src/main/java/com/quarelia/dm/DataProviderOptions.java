@@ -30,7 +30,7 @@ public class DataProviderOptions extends Bean {
 	DataProviderOptions(String providerName, ArrayList<ReflectiveBean> beans, BlockEntry blockEntry, Locale displayLocale, String blockNameOrNull) {
 		this.providerName = providerName;
 		this.beans = beans;
-		this.storageRefId = blockEntry.getRefId();
+		this.storageRefId = blockEntry.getWebSafeId();
 		this.displayLocaleLang = displayLocale.getLanguage();
 		this.displayLocaleCountry = displayLocale.getCountry();
 		this.blockNameOrNull = blockNameOrNull;

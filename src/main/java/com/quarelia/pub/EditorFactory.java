@@ -304,6 +304,11 @@ public class EditorFactory {
 		return this.data;
 	}
 
+	/** The document's root value: the data it was opened on. */
+	public FieldValue getRootValue() {
+		return this.data;
+	}
+
 	public void setDataSource(final FieldValue value) {
 		this.data = value;
 		this.modified = true;

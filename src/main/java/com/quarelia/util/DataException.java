@@ -1,6 +1,6 @@
 package com.quarelia.util;
 
-public class DataException extends Exception {
+public class DataException extends RuntimeException {
 
 	public DataException() {
 		super();

@@ -210,6 +210,10 @@ public class Interpolator {
 	 * Blends two objects. Where one of them can blend itself, it is asked to, and the flag is handed on; where it is
 	 * the second value, it is blended from the other end. Other objects jump from one to the other half way.
 	 */
+	public static <T> T blend(final T from, final T to, final double fraction) {
+		return interpolate(from, to, fraction, true);
+	}
+
 	@SuppressWarnings("unchecked")
 	public static <T> T interpolate(final T from, final T to, final double fraction, final boolean first)
 			throws DataException {

@@ -21,6 +21,10 @@ public class ValueUtils {
 		return bean.matches(other);
 	}
 	
+	public static boolean equalBeans(Object bean, Object other) {
+		return BeanUtils3.equalBeans(bean, other);
+	}
+
 	public static boolean equalObjects(Object a, Object b) {
 		if (a == b) {
 			return true;
