@@ -1,7 +1,7 @@
 package com.quarelia;
 
 /**
- * A labelled entry of a drop-down (e.g. the placeholder that {@link SelectableDropDown} shows before a choice):
+ * A labelled entry of a drop-down (e.g. the prompt entry that {@link SelectableDropDown} shows before a choice):
  * a {@link LabeledItem} whose value is a number.
  */
 public class LabelledItem extends LabeledItem<Integer> {
