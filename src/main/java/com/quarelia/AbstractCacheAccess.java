@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.SortedMap;
 
 @SubTypes({ BlockEntry.class, ConnectionContext.class, BlockResult.class,
-		BlockBookmark.class, ItemSpec.class, BlockBookmarkMeta.class,
+		BlockBookmark.class, DetailLevel.class, BlockBookmarkMeta.class,
 		Visibility.class })
 public abstract class AbstractCacheAccess {
 
@@ -37,7 +37,7 @@ public abstract class AbstractCacheAccess {
 	public abstract Output2 getQueryInfo(ReportStore workflow);
 
 	public abstract boolean canApply(BlockBookmark def,
-			BlockBookmarkMeta info, ItemSpec type, Visibility filtersState,
+			BlockBookmarkMeta info, DetailLevel type, Visibility filtersState,
 			AccessContext access);
 
 	public abstract boolean isFieldVisible(

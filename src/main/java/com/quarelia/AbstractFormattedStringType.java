@@ -6,6 +6,8 @@ import java.text.NumberFormat;
 import java.util.Date;
 import java.util.List;
 
+import com.quarelia.util.ValueException;
+
 /**
 * <p>
 * Converts an input value to a string using the format pattern given as the second argument.

@@ -1,16 +1,18 @@
 package com.quarelia;
 
+import com.quarelia.bean.BeanSerializer;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.Provider;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.KeyWriter;
+import com.quarelia.util.ObjectWriter;
 import org.jdom2.Element;
 
 /**
  * Base of a value that refers into the object model: it keeps the path to the root of the model
  * that it belongs to (the owner of its values), and each kind says how it is copied, compared, saved, loaded and renamed.
  */
-public abstract class AbstractModelBean extends PanelDescriptor implements Provider
+public abstract class AbstractModelBean extends PanelDescriptor implements Provider, BeanSerializer
 {
     private ValueOwner pathToRoot;
 
@@ -61,6 +63,13 @@ public abstract class AbstractModelBean extends PanelDescriptor implements Provi
     public abstract NamedElement resolve(SerializerOptions options);
 
     public abstract void save(KeyWriter out);
+
+    /** Writes the key that {@link #save(KeyWriter)} gives as a string. */
+    @Override
+    public void save(ObjectWriter out)
+    {
+        save((KeyWriter) out::writeString);
+    }
 
     public abstract CaseInsensitiveName toDirect();
 

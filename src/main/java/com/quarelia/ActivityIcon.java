@@ -26,6 +26,10 @@ public class ActivityIcon implements Icon
     private static final int SEGMENT_ANGLE = 90;
 
     public final Indicator indicator = new Indicator();
+    /** The same indicator, under the names that NotificationPopup and ViewContext2, ResultsContextMenu and UpdateMenu use. */
+    public final Indicator animator = indicator;
+    public final Indicator spinner = indicator;
+    public final Indicator animation = indicator;
     private final JComponent host;
     private int width = 16;
     private int height = 16;
@@ -120,6 +124,37 @@ public class ActivityIcon implements Icon
         public void setSegmentWidth(float segmentWidth)
         {
             this.segmentWidth = segmentWidth;
+            host.repaint();
+        }
+
+        /** The same as {@link #setRunning(boolean)}. */
+        public void setActive(boolean running)
+        {
+            setRunning(running);
+        }
+
+        /** The same as {@link #setExtent(float)}: negative where the share done is not known. */
+        public void setProgress(float extent)
+        {
+            setExtent(extent);
+        }
+
+        /** The same as {@link #setExtent(float)}: negative where the share done is not known. */
+        public void setSpeed(float extent)
+        {
+            setExtent(extent);
+        }
+
+        /** The same as {@link #setSegmentWidth(float)}. */
+        public void setThickness(float segmentWidth)
+        {
+            setSegmentWidth(segmentWidth);
+        }
+
+        /** Turns the segment back to its starting angle. */
+        public void reset()
+        {
+            angle = 0;
             host.repaint();
         }
 

@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public interface AxisChangeListener
+/** Told of a change of an axis selection; a Swing change listener. */
+public interface AxisChangeListener extends javax.swing.event.ChangeListener
 {
 }

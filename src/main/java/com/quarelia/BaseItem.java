@@ -5,9 +5,11 @@ import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.pub.IntegerItem;
 import com.quarelia.util.ValueWriter;
-import org.w3c.dom.Element;
+import com.quarelia.bean.BeanSerializer;
+import com.quarelia.util.ObjectWriter;
+import org.jdom2.Element;
 
-public class BaseItem
+public class BaseItem implements Copyable, BeanSerializer<BaseItem>
 {
     private int compareSame;
     private Copyable copy;
@@ -74,7 +76,7 @@ public class BaseItem
         return empty;
     }
 
-    public void load(SerializerOptions serializerOptions, Element element)
+    public void load(SerializerOptions serializerOptions, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException
     {
         this.loadSerializerOptions = serializerOptions;
         this.loadElement = element;
@@ -88,6 +90,25 @@ public class BaseItem
     public void save(ValueWriter valueWriter)
     {
         this.saveValueWriter = valueWriter;
+    }
+
+    /** Writes the item with {@link #save(ValueWriter)} where the writer is a value writer. */
+    @Override
+    public void save(ObjectWriter writer)
+    {
+        if (writer instanceof ValueWriter)
+            save((ValueWriter) writer);
+    }
+
+    @Override
+    public BaseItem get2()
+    {
+        return this;
+    }
+
+    public void setOwner(Owner owner)
+    {
+        this.owner = owner;
     }
 
     public static void setCounter(int value)

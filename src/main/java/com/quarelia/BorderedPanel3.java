@@ -3,6 +3,7 @@ package com.quarelia;
 import java.awt.Graphics;
 
 import javax.swing.BorderFactory;
+import javax.swing.event.ChangeListener;
 
 public class BorderedPanel3 extends FontTextField implements SourceProvider {
 
@@ -40,6 +41,16 @@ public class BorderedPanel3 extends FontTextField implements SourceProvider {
 	/** A locked field shows its value but takes no typing. */
 	public void setLocked(boolean locked) {
 		setEditable(!locked);
+	}
+
+	/** Tells the listener each time the text changes, that is each time a commit of the text becomes pending. */
+	public void addChangeListener(ChangeListener listener) {
+		helper.getPending().addListener(listener, false);
+	}
+
+	/** The same as {@link #addChangeListener(ChangeListener)}. */
+	public void setChangeListener(ChangeListener listener) {
+		addChangeListener(listener);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class BytesSupplier<T>
+/** Supplies the bytes that {@link BytesCopier} copies. */
+public interface BytesSupplier<T> extends java.util.function.Supplier<T>
 {
 }

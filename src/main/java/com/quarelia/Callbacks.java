@@ -79,6 +79,12 @@ public interface Callbacks
         return c instanceof JEditorPane && "text/html".equals(((JEditorPane) c).getContentType());
     }
 
+    /** @return whether the editor holds no text */
+    default boolean isEmpty() {
+        String text = getText();
+        return text == null || text.isEmpty();
+    }
+
     /** Sets the source text of the editor; an editor without a separate source sets its text. */
     default void setSource(String text) {
         setText(text);

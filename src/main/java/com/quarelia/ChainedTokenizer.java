@@ -2,9 +2,9 @@ package com.quarelia;
 
 class ChainedTokenizer extends AbstractLookup {
 
-    final RepeatMatcher owner;
+    final ChildLookup owner;
 
-    ChainedTokenizer(RepeatMatcher owner) {
+    ChainedTokenizer(ChildLookup owner) {
         super();
         this.owner = owner;
     }

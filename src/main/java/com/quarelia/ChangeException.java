@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public class ChangeException
+/** Thrown where a {@link Change} cannot be applied to its {@link ChangeTarget}. */
+public class ChangeException extends Exception
 {
 }

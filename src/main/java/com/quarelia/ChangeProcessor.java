@@ -3,6 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.ValueDiff;
 import com.quarelia.util.LogManager;
 import com.quarelia.util.PlatformFlags;
+import com.quarelia.util.ValidationException;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.res.Resource;
 

@@ -2,4 +2,6 @@ package com.quarelia;
 
 public interface ClosingOwner
 {
+    /** Told once the file chooser has saved its state. */
+    void notifyOwner();
 }

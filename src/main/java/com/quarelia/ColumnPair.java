@@ -2,7 +2,7 @@ package com.quarelia;
 
 public class ColumnPair {
 
-	public final com.quarelia.JoinFieldSpec spec;
+	public final FieldCompareCondition spec;
 
 	public final int leftIndex;
 	public final Class leftClass;
@@ -82,13 +82,13 @@ public class ColumnPair {
 	}
 
 
-	public ColumnPair(com.quarelia.JoinFieldSpec spec, com.quarelia.TableSchema leftSchema, com.quarelia.TableSchema rightSchema) {
+	public ColumnPair(FieldCompareCondition spec, DataTable2 leftSchema, DataTable2 rightSchema) {
 		this.spec = spec;
 
 		// Left
 		if (spec.leftFieldUsesInternalName) {
 			leftUsesInternalName = true;
-			if (com.quarelia.util.ValueUtils.equalObjects(spec.leftFieldName, com.quarelia.JoinFieldSpec.TYPE_KEY.getName())) {
+			if (com.quarelia.util.ValueUtils.equalObjects(spec.leftFieldName, FieldCompareCondition.TYPE_KEY.getName())) {
 				leftIndex = DEFAULT_INDEX;
 				leftClass = com.quarelia.util.ValueTypes.INTERNAL_KEY_CLASS;
 			} else {
@@ -107,7 +107,7 @@ public class ColumnPair {
 		// Right
 		if (spec.rightFieldUsesInternalName) {
 			rightUsesInternalName = true;
-			if (com.quarelia.util.ValueUtils.equalObjects(spec.rightFieldName, com.quarelia.JoinFieldSpec.TYPE_KEY.getName())) {
+			if (com.quarelia.util.ValueUtils.equalObjects(spec.rightFieldName, FieldCompareCondition.TYPE_KEY.getName())) {
 				rightIndex = DEFAULT_INDEX;
 				rightClass = com.quarelia.util.ValueTypes.INTERNAL_KEY_CLASS;
 			} else {

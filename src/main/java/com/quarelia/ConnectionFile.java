@@ -28,7 +28,7 @@ public class ConnectionFile extends ResourceCopier {
 	@Override
 	public boolean exists () throws IOException, ResourceException {
 		try {	
-			final BaseUrlConnection server = new UrlConnector().openConnection(connection, path);
+			final BaseUrlConnection server = new SshFileOperations().openConnection2(connection, path);
 			final Boolean b = server.checkExists();
 			return (b != null && b);
 		} catch (IOException e) {
@@ -38,7 +38,11 @@ public class ConnectionFile extends ResourceCopier {
 
 	@Override
 	public DataSource2 openInput () throws IOException, ResourceException {
-		return new UrlSource(connection, path);
+		try {
+			return new UrlSource(connection, path);
+		} catch (com.quarelia.util.ConfigException ex) {
+			throw new IOException(ex.getMessage(), ex);
+		}
 	}
 	
 	@Override
@@ -56,7 +60,7 @@ public class ConnectionFile extends ResourceCopier {
 
 	@Override
 	public OutputStream openOutput () throws IOException {
-		final BaseUrlConnection server = new UrlConnector().openConnection(connection, path);
+		final BaseUrlConnection server = new SshFileOperations().openConnection2(connection, path);
 		server.setDoOutput(true);
 		return server.getOutputStream();
 	}

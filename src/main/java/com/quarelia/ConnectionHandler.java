@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.util.AppException;
 import com.quarelia.util.res.ResourceFileUtils;
 
-@HandlerInfo(HandlerType.class)
+@UsesDescriptor(ColumnSplitDescriptor.class)
 public class ConnectionHandler extends AbstractConnectionHandler<HdfsFileLocationOptions> {
 
 	public static final ConnectionHandler INSTANCE;

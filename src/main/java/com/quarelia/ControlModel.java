@@ -1,5 +1,7 @@
 package com.quarelia;
 
-public class ControlModel
+public interface ControlModel
 {
+    /** Told that the control's value changed. */
+    void handleChange();
 }

@@ -72,7 +72,7 @@ public class DateRangePanel extends NamedItemEditor<DatePanelKind,DateSetting,Da
 	}
 	
 	@Override
-	protected void buildLayout() throws DefaultsException {
+	protected void buildLayout() throws EditorException {
 		super.buildLayout();
 		
 		minP = new DatePicker(this, DateMode.DATE_ONLY,fs.timeZone);

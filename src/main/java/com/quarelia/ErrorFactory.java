@@ -49,7 +49,7 @@ public final class ErrorFactory {
         }
     }
 
-    public LazyRecord reportLazy(final String message,
+    public LazyRecord create(final String message,
             final Supplier<String> throwableSupplier, final Throwable cause) {
         if (this.lazyRecord == null) {
             return new LazyRecord(message, throwableSupplier, cause);
@@ -59,7 +59,7 @@ public final class ErrorFactory {
         }
     }
 
-    public ThrowableRecord reportMessage(final String message,
+    public ThrowableRecord create(final String message,
             final TreeNode2 item) {
         return reportThrowable(message, null, item, null);
     }
@@ -70,9 +70,9 @@ public final class ErrorFactory {
     }
 
 
-    public LazyRecord reportLazyMessage(final String message,
+    public LazyRecord create(final String message,
             final Supplier<String> throwableSupplier) {
-        return reportLazy(message, throwableSupplier, null);
+        return create(message, throwableSupplier, null);
     }
 
     public static ContextualException createRecord(final TreeNode2 item,

@@ -30,6 +30,11 @@ public class EvalException extends RuntimeException {
 		this.node = node;
 	}
 
+	public EvalException(String message, Throwable cause, Object node) {
+		super(message, cause);
+		this.node = node;
+	}
+
 	/**
 	 * The expression node that failed, or null.
 	 */

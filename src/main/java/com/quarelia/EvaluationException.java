@@ -19,6 +19,10 @@ public class EvaluationException extends ContextualException {
 		super(message, cause);
 	}
 
+	protected EvaluationException(String message, Throwable cause, ErrorCode2 detail) {
+		super(message, cause, detail);
+	}
+
 	public EvaluationException(Throwable cause) {
 		super(cause == null ? null : cause.toString(), cause);
 	}

@@ -302,6 +302,13 @@ public class ExactRestriction<T> {
 	}
 
 	/**
+	 * The value of the item (a field, a row) with the given index within the context, or the default.
+	 */
+	public T load(Object context, int index) {
+		return peekOrDefault(context, Integer.valueOf(index));
+	}
+
+	/**
 	 * The value of the key within the context (else the context's own value), or the given default.
 	 */
 	public T get(Object context, Object key, T defaultValue) {

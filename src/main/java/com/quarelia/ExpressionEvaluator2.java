@@ -48,7 +48,7 @@ public final class ExpressionEvaluator2 extends TimedEvaluator {
     public int errorCount = 0;
     public ExceptionSnapshot lastError = null;
 
-    ExpressionEvaluator2(DataTable source, final ErrorContext expr, boolean logErrors, final TaskNode task) throws EvaluationException {
+    ExpressionEvaluator2(DataTable source, final ErrorContext expr, boolean logErrors, final TaskNode task) throws EvaluationException, TaskException {
         super(source, expr, logErrors, task, new BitSet(source.getRowCount()));
     }
     // Decodes the string table

@@ -150,7 +150,7 @@ public class FieldValueFilter extends SelectionTreeNode implements Filterable
         DataVersion key = table.getVersion();
         if (cache6 != null &&
             (cache6.table != table ||
-            !cacheKey.isCompatible(key)))
+            !cacheKey.matchesSnapshot(key)))
         {
             cache6 = null;
             cacheKey = null;
@@ -158,7 +158,7 @@ public class FieldValueFilter extends SelectionTreeNode implements Filterable
         if (cache6 == null)
         {
             cache6 = createCache(table);
-            cacheKey = key.snapshot();
+            cacheKey = key;
         }
         return cache6.matches(col);
     }

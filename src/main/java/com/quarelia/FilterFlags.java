@@ -65,6 +65,14 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> VALUE = new ExactRestriction<Object>(GROUP, "value", 0);
 	public static final ExactRestriction<Object> VISIBILITY = new ExactRestriction<Object>(GROUP, "visibility", 0);
 
+	/** The number format of a field (NumberFormatSpec.load reads them per field of a table). */
+	public static final ExactRestriction<String> PrefixFlag = new ExactRestriction<String>(GROUP, "prefix", 0);
+	public static final ExactRestriction<String> SuffixFlag = new ExactRestriction<String>(GROUP, "suffix", 0);
+	public static final ExactRestriction<Boolean> ThousandSeparatorFlag = new ExactRestriction<Boolean>(GROUP, "thousand_separator", 0, Boolean.FALSE);
+	public static final ExactRestriction<Boolean> PercentFlag = new ExactRestriction<Boolean>(GROUP, "percent", 0, Boolean.FALSE);
+	/** Fixed decimal places of a field; below zero where they follow the data. */
+	public static final ExactRestriction<Integer> ColumnFormatter = new ExactRestriction<Integer>(GROUP, "decimal_places", 0, Integer.valueOf(-1));
+
 	private FilterFlags() {
 	}
 }

@@ -117,6 +117,11 @@ public final class IndexedEntry implements BeanSerializer {
     return me;
   }
 
+  @Override
+  public IndexedEntry clone() {
+    return (IndexedEntry) get2();
+  }
+
   public int getLastIndex() {
     return lastIndex;
   }

@@ -268,7 +268,7 @@ public class ItemContextMenu implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent e) {
 		final boolean fallThrough = Flags4.disabled();
-		final ClassNode item = project.layout.getTabModel().findNode(itemName);
+		final ClassNode item = project.tabState.getTabOrder().find(itemName);
 		final ReportView report = project.findReport(itemName);
 
 		if (openItem != null && e.getSource() == openItem) {
@@ -337,7 +337,7 @@ public class ItemContextMenu implements ActionListener {
 
 	private void setItemChecked(String itemName, boolean b) {
 		boolean fallThrough = Flags4.disabled();
-		Map<String, Boolean> items = project.layout.getTabModel().getOpenStates(false);
+		Map<String, Boolean> items = project.tabState.getTabOrder().toVisibilityMap(false);
 		if (ValueUtils.equalObjects(items.get(itemName), b)) return;
 		
 		// Enforce that we leave at least one item open

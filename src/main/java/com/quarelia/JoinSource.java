@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Joins records from this source with records from another source.
  */
-public class JoinSource extends AbstractDatasetView<ActionContext,JoinSource,JoinSourceEditor> {
+public class JoinSource extends AbstractDatasetView<Project2,JoinSource,JoinSourceEditor> {
 
 	/**
 	 * The options that control how the join will be performed.
@@ -37,8 +37,8 @@ public class JoinSource extends AbstractDatasetView<ActionContext,JoinSource,Joi
 	}
 
 	@Override
-	public ActionContext getDataset() {
-		return ActionContext.JOIN;
+	public Project2 getDataset() {
+		return Project2.JOIN;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class JoinSource extends AbstractDatasetView<ActionContext,JoinSource,Joi
 	}
 
 	@Override
-	protected ActionExecutor setSources(ActionOption... newSources) {
+	protected ActionExecutor createExecutor(ActionOption... newSources) {
 		if (newSources.length != 1) throw new IllegalArgumentException();
 
 		JoinConfig newConfig = config.duplicate();

@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public interface LongSource {
+/**
+ * The long-valued data model of a sorted index (LongSortedIndex): LongDataModel, and the
+ * LongColumn that LongIndexView and LongArrayModel read.
+ */
+public interface LongSource extends LongDataModel, LongColumn {
 }

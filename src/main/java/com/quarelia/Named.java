@@ -1,4 +1,6 @@
 package com.quarelia;
 
 public interface Named {
+
+	String getTableId();
 }

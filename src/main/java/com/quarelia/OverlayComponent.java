@@ -1,4 +1,10 @@
 package com.quarelia;
 
+import java.awt.Component;
+
 public interface OverlayComponent {
+
+	Component getView2();
+
+	void refreshView();
 }

@@ -399,6 +399,11 @@ public class ProjectRegistry {
 		return create ? forTable(owner) : registries.get(owner);
 	}
 
+	/** Makes sure that the owner has a registry where {@code create} is true. */
+	public static void ensure(Object owner, boolean create) {
+		find(owner, create);
+	}
+
 	public Object getOwner() {
 		return this.owner;
 	}

@@ -93,7 +93,11 @@ public class S3ConnectionOptions extends ReflectiveBean {
             return null;
 
         } else {
-            return AwsClientSupport.createCredentialsProvider(accessKeyId, secretAccessKey);
+            try {
+                return AwsClientSupport.createCredentialsProvider(accessKeyId, secretAccessKey);
+            } catch (com.quarelia.util.LocalizedException e) {
+                throw new ContextException(e.getMessage(), e);
+            }
         }
     }
 
@@ -107,7 +111,11 @@ public class S3ConnectionOptions extends ReflectiveBean {
             return null;
         }
         else{
-            return AwsClientSupport.findRegion(regionId);
+            try {
+                return AwsClientSupport.findRegion(regionId);
+            } catch (com.quarelia.util.LocalizedException e) {
+                throw new ContextException(e.getMessage(), e);
+            }
         }
     }
 

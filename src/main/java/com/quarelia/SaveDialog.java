@@ -329,8 +329,8 @@ public class SaveDialog extends BaseDialog {
 
    private TextLabel createLabel(String t) {
       TextLabel l = new TextLabel(t);
-      l.setTextSize(13.0F);
-      l.setTextStyle(1);
+      l.setFontSize(13.0F);
+      l.setFontStyle(1);
       l.setForeground(Color.DARK_GRAY);
       return l;
    }

@@ -199,7 +199,7 @@ public class SchemaWriter {
             return uniqueName;
         }
         if (schema.type == null) {
-            throw new SchemaException(strings[68] + schema);
+            throw new IllegalArgumentException(strings[68] + schema);
         }
         if (schema.type instanceof SchemaType) {
             SchemaType schemaType = (SchemaType) schema.type;
@@ -230,7 +230,7 @@ public class SchemaWriter {
             this.writer.writeDeclaration(uniqueName, new String[] { CodeWriter.formatArgumentList(members) });
             return uniqueName;
         }
-        throw new SchemaException(strings[17] + schema);
+        throw new IllegalArgumentException(strings[17] + schema);
     }
 
     private String arraySchema(JsonSchema schema, String proposedName) {
@@ -251,10 +251,10 @@ public class SchemaWriter {
             minItems = schema.minItems;
         }
         if (minItems < 0) {
-            throw new SchemaException(strings[50] + schema);
+            throw new IllegalArgumentException(strings[50] + schema);
         }
         if (schema.maxItems != null && schema.maxItems.intValue() < minItems) {
-            throw new SchemaException(strings[75] + schema);
+            throw new IllegalArgumentException(strings[75] + schema);
         }
         if (schema.maxItems != null && schema.maxItems.intValue() == 0) {
             this.writer.writeDeclaration(uniqueName, strings[21], CodeWriter.escapeLiteral(""), strings[21],
@@ -315,7 +315,7 @@ public class SchemaWriter {
         if (schema.properties != null && Boolean.FALSE.equals(schema.additionalProperties)) {
             if (schema.required != null
                     && schema.required.stream().anyMatch(key -> !schema.properties.containsKey(key))) {
-                throw new SchemaException(strings[88] + schema);
+                throw new IllegalArgumentException(strings[88] + schema);
             }
             String uniqueName = this.writer.makeUniqueName(proposedName);
             StringBuilder builder = new StringBuilder();
@@ -348,11 +348,11 @@ public class SchemaWriter {
             return uniqueName;
         }
         if (!(schema.additionalProperties instanceof JsonSchema)) {
-            throw new SchemaException(strings[69] + schema);
+            throw new IllegalArgumentException(strings[69] + schema);
         }
         assertOnlyFields(schema, strings[16], strings[14]);
         if (Boolean.FALSE.equals(schema.additionalProperties)) {
-            throw new SchemaException(strings[34] + schema);
+            throw new IllegalArgumentException(strings[34] + schema);
         }
         String uniqueName = this.writer.makeUniqueName(proposedName);
         JsonSchema additionalProperties = (JsonSchema) schema.additionalProperties;
@@ -522,11 +522,11 @@ public class SchemaWriter {
             return;
         }
         if (schema.type != null && schema.type != SchemaType.STRING) {
-            throw new SchemaException(strings[32] + schema.type);
+            throw new IllegalArgumentException(strings[32] + schema.type);
         }
         schema.type = null;
         if (!(schema.constValue instanceof String)) {
-            throw new SchemaException(strings[73] + schema.constValue);
+            throw new IllegalArgumentException(strings[73] + schema.constValue);
         }
     }
 
@@ -539,7 +539,7 @@ public class SchemaWriter {
             Field field = (Field) iterator.next();
             Object fieldValue = schema.getFieldValue(field);
             if (fieldValue != null && !allowed.contains(field)) {
-                throw new SchemaException(strings[94] + field);
+                throw new IllegalArgumentException(strings[94] + field);
             }
             if (!debug) {
                 break;

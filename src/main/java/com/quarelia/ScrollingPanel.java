@@ -34,7 +34,7 @@ public class ScrollingPanel extends SafePopupMenu implements ScrollablePopup, Ad
   final JScrollBar scrollBar = new JScrollBar(JScrollBar.VERTICAL);
   private final Timer timer = TimerFactory.create(25, this);
   private final ChangeListener changeListener = new MenuScrollListener(this);
-  private final ListenerRegistration scrollHelper = new ListenerRegistration(changeListener);
+  private final MenuSelectionListener scrollHelper = new MenuSelectionListener(changeListener);
 
   public ScrollingPanel() {
     add(scrollBar);
@@ -256,7 +256,7 @@ public void removeAll() {
 
   private void autoScroll() {
 	  int[] count = MenuBase.getSharedCounts();
-    final ModifiedTarget tgt = ActiveWindowHolder.instance.getTarget();
+    final ModifiedTarget tgt = ActiveWindowHolder.instance.getCurrent();
     if (tgt == null || tgt.target == null) {
       return;
     }

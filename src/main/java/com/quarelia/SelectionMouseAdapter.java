@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 
 class SelectionMouseAdapter extends MouseAdapter {
 
-    SelectionMouseAdapter(ResizeController ctrl) {
+    SelectionMouseAdapter(ResizeSupport ctrl) {
         this.owner = ctrl;
     }
 
@@ -46,5 +46,5 @@ class SelectionMouseAdapter extends MouseAdapter {
         }
     }
 
-    final ResizeController owner;
+    final ResizeSupport owner;
 }

@@ -90,7 +90,7 @@ public class ServiceDataset extends AbstractDatasetView<Entity, ServiceDataset, 
 	 */
 	@Override
 	protected void performChanges(final ValueResolver params, boolean isConfigLoaded)
-			throws ErrorCodeException, ContextException {
+			throws ErrorCodeException, ContextException, com.quarelia.util.ContextualException {
 		if (this.action.service != null) {
 			this.action.service.fields = filterStrings(params, this.action.service.fields, true, isConfigLoaded);
 			ChangeSet changeset = params.resolveSingle();

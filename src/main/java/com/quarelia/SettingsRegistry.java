@@ -156,6 +156,11 @@ public class SettingsRegistry {
 		return SettingsRegistry.sidebarOption.getValue(context, item);
 	}
 
+	/** Whether the change touches the sidebar option of the item; a null item stands for any item. */
+	public static boolean isVisibleInSidebarFor(final ChangeEvent2 change, final Object item) {
+		return change.affects(SettingsRegistry.sidebarOption, change.getTable(), item);
+	}
+
 	private static final Property<String> createOption(final String key, final String label, final Property<Boolean> condition, final boolean addToView, final OptionValue onValue, final OptionValue offValue, final OptionValue defaultValue, final boolean addAction, final boolean stringValued, final boolean bindable, final boolean addUpdater, final String updaterName) {
 		return createOption(key, label, condition, addToView, onValue, offValue, defaultValue, addAction, stringValued, bindable, addUpdater, updaterName, java.util.Arrays.asList(new Object[]{SettingsRegistry.primarySource, SettingsRegistry.secondarySource, SettingsRegistry.fallbackSource}));
 	}

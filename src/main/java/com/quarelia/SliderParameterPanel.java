@@ -18,7 +18,7 @@ public class SliderParameterPanel extends ParameterPanel
 	
 	/** Label placed between the minimum and maximum labels. */
 	private TextLabel centerLabel = new TextLabel();
-	private TextLabel minLabel,maxLabel;
+	private StyledComponent minLabel,maxLabel;
 
 	public SliderParameterPanel(BlockSource table, LongSetting longSettings, ViewContext2 vc) 
 		{
@@ -36,12 +36,12 @@ public class SliderParameterPanel extends ParameterPanel
 		String minLabelText = nf.format(longSettingListItem.minimumValue);
 		String maxLabelText = nf.format(longSettingListItem.maximumValue);
 
-		minLabel = new TextLabel(minLabelText);
+		minLabel = new StyledComponent(minLabelText);
 		minLabel.setUpdateToolTipOnLayout(true);
 		minLabel.setRepaintOnChange(false);
 		minLabel.setStyleItalic(true);
 		
-		maxLabel = new TextLabel(maxLabelText);
+		maxLabel = new StyledComponent(maxLabelText);
 		maxLabel.setUpdateToolTipOnLayout(true);
 		maxLabel.setRepaintOnChange(true);
 		maxLabel.setStyleItalic(true);

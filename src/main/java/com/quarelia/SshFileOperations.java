@@ -64,7 +64,11 @@ public class SshFileOperations extends FileOperations<SshRemoteFileLocationOptio
 	@Override
 	public DataSource2 openInput(final SshRemoteFileLocationOptions sshSource) throws IOException,
 			ContextException {
-		return new UrlSource(sshSource);
+		try {
+			return new UrlSource(sshSource);
+		} catch (com.quarelia.util.ConfigException ex) {
+			throw new IOException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override

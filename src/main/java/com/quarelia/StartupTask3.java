@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.util.BeanRegistry;
 import com.quarelia.pub.SystemReport;
 import com.quarelia.util.AppResources;
 import com.quarelia.util.Messages;

@@ -132,7 +132,7 @@ public final class StreamingResponseHandler extends AbstractConvertingStream<Res
 		}
 
 		@Override
-		public void handleValue(String eventType, String data) throws ProcessingException, StreamingException, ApiException3 {
+		public void handleValue(String eventType, String data) throws ProcessingException, StreamingException, ApiException3, com.quarelia.util.ResponseException {
 			if (strings[2].equals(data)) {
 				return;
 			}

@@ -171,7 +171,7 @@ class SymlinkInstaller {
 
 	private static void extractZip(byte[] zip, Resource binariesResource) throws IOException {
 
-		Setting[] settings = ProcessLauncher2.getSettings();
+		com.quarelia.bean.Bean[] settings = ProcessLauncher2.getSettings();
 
 		if (!binariesResource.isWritable()) {
 			throw new IllegalArgumentException(STRINGS[10] + binariesResource);

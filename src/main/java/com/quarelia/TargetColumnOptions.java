@@ -23,7 +23,7 @@ public class TargetColumnOptions extends AbstractDatasetView<AppContext6, Target
 	}
 
 	@Override
-	protected void performChanges(ValueResolver params, final boolean withUndo) throws ActionException, ValidationException {
+	protected void performChanges(ValueResolver params, final boolean withUndo) throws ActionException, ValidationException, com.quarelia.util.ContextualException {
 
 		this.action.fieldList = AbstractDatasetView.filterNames(params, this.action.fieldList, false, withUndo);
 	}

@@ -92,7 +92,12 @@ class TextDocumentParser extends SetupLoader<CoordinateSystem, Void> implements 
 	protected CoordinateSystem parse(final InputStream in) throws IOException {
 	    reader = new BufferedReader(new InputStreamReader(in, Encodings.TEXT_CHARSET) );
 	    String fileContent = readAll(reader);	
-	    NamedNode2 f = new ListParser().parse(fileContent);
+	    NamedNode2 f;
+	    try {
+	        f = new ListParser().parse(fileContent);
+	    } catch (ListFormatException e) {
+	        throw new IOException(e);
+	    }
 	    CoordinateSystem coordSys = fromNode( f );
 
 	    return coordSys;

@@ -32,7 +32,7 @@ public class ThemedPanel extends BasePanel2 implements ChangeHandler, Refreshabl
 	/**
 	 * The label shown in place of the scroll pane
 	 */
-	private final StyledLabel header = new StyledLabel(Messages.get(stringTable[2]));
+	private final StyledComponent header = new StyledComponent(Messages.get(stringTable[2]));
 
 	/**
 	 * The scroll pane holding the wrapped components

@@ -12,7 +12,6 @@ import java.util.function.BooleanSupplier;
 
 import org.apache.logging.log4j.Logger;
 
-import com.quarelia.util.ExceptionUtil;
 import com.quarelia.util.ManagedThread;
 import com.quarelia.RuntimeEnv;
 import com.quarelia.util.ThreadUtil;
@@ -217,7 +216,7 @@ class TimeoutWatchdog {
             // log the failure that ended the task
             logger.error(messages[5] + name + messages[0], e.getCause());
         } catch (InterruptedException e) {
-            throw ExceptionUtil.toUnchecked(e);
+            throw com.quarelia.util.Errors.toUnchecked(e);
         }
     }
 

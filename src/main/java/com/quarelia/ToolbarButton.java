@@ -20,7 +20,7 @@ class ToolbarButton extends JLabel implements MouseListener {
 	ToolbarButton(final FontAwareLabel label, final boolean isTransparent, final String enabledTip, final ButtonController controller) {
 		super();
 		this.label = label;
-		final com.quarelia.bean.SharedBean[] items = ThemedPanel.getCachedItems();
+		final com.quarelia.bean.Bean[] items = ThemedPanel.getCachedItems();
 		this.isQuery = false;
 		this.isRoot = false;
 		this.isState = false;

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
+import com.quarelia.util.BeanRegistry;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.MethodAnnotation;

@@ -35,7 +35,7 @@ public class ViewConfig extends Model2<ViewConfig, WindowPrefsTransferHandler> {
 
     public HashMap<String, Object> dataSetPrefsMap;
     public HashMap<String, Object> minorWindowPrefsMap;
-    public HashMap<String, ColumnPrefs> columnsPrefsMap;
+    public HashMap<String, CPColPrefsMap> columnsPrefsMap;
 
     public AbstractAvailableViewType bean;
 

@@ -105,7 +105,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
             if (SettingsHelper.getBooleanSetting(this, deviceRef)) {
                 if (!panels.containsKey(deviceRef)) {
-                    ExpandablePanel panel = FieldFactory.createPanel(this, deviceRef, readonly);
+                    ExpandablePanel panel = FieldFactory.create(this, deviceRef, readonly);
                     panels.put(deviceRef, panel);
                 }
                 else {
@@ -114,7 +114,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
                         if (panel!=null) {
                             panel.stopAnimation();
                         }
-                        panel = FieldFactory.createPanel(this, deviceRef, readonly);
+                        panel = FieldFactory.create(this, deviceRef, readonly);
                         panels.put(deviceRef, panel);
                     }
                 }

@@ -94,7 +94,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 
 		// Column preferences
 		prefs.columnsPrefsMap = new HashMap<>();
-		for( ColumnInfo col : model.getColumns() ) {
+		for( AbstractNode col : model.getColumns() ) {
 			CPColPrefsMap confSettings = new CPColPrefsMap();
 			confSettings.prefs = new HashMap<>();
 

@@ -310,7 +310,7 @@ public class Bean<T> implements BeanSerializer<T>, Comparable {
         }
     }
 
-    private static Element toItemElement(final Object item, final SerializerOptions options) {
+    static Element toItemElement(final Object item, final SerializerOptions options) {
         if (item instanceof BeanSerializer) {
             return ((BeanSerializer<?>) item).resolve(options);
         }
@@ -455,7 +455,7 @@ public class Bean<T> implements BeanSerializer<T>, Comparable {
     }
 
     @SuppressWarnings("unchecked")
-    private static Collection<Object> newCollection(final Class<?> type) throws InstantiationException {
+    static Collection<Object> newCollection(final Class<?> type) throws InstantiationException {
         try {
             return (Collection<Object>) type.getDeclaredConstructor().newInstance();
         } catch (final ReflectiveOperationException e) {
@@ -472,7 +472,7 @@ public class Bean<T> implements BeanSerializer<T>, Comparable {
         }
     }
 
-    private static Object readItem(final Class<?> type, final Element item, final SerializerOptions options)
+    static Object readItem(final Class<?> type, final Element item, final SerializerOptions options)
             throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         if (ITEM_TAG.equals(item.getName()) && !BeanSerializer.class.isAssignableFrom(type)) {
             return item.getText().isEmpty() && type != String.class ? null : parseText(type, item.getText());

@@ -125,6 +125,47 @@ public class ListCopier {
     }
 
     /**
+     * Reads a list that a bean saved under the given name in its XML element, one item element a value as
+     * {@link Bean} writes collections, into a new collection of the given class; returns the fallback where the
+     * element has no child of that name. The flags and options of the field's own reader are passed through
+     * unused: a list of plain values reads the same whatever they are.
+     */
+    public static Object readField(final SerializerOptions options, final Element element, final String name,
+            final Class<?> itemType, final boolean flag, final Object option, final boolean flag2, final boolean flag3,
+            final Class<?> collectionType, final Object fallback)
+            throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        final Element child = element == null ? null : element.getChild(name);
+        if (child == null) {
+            return fallback;
+        }
+        final Collection<Object> values = collectionType == null || collectionType.isInterface()
+                || java.lang.reflect.Modifier.isAbstract(collectionType.getModifiers())
+                ? new ArrayList<Object>() : Bean.newCollection(collectionType);
+        for (final Element item : child.getChildren()) {
+            values.add(Bean.readItem(itemType, item, options));
+        }
+        return values;
+    }
+
+    /**
+     * Writes a list under the given name into a bean's XML element, one item element a value, as
+     * {@link #readField} reads it back; nothing is written for a null list. The owner, flags and options of the
+     * field's own writer are passed through unused.
+     */
+    public static void writeField(final SerializerOptions options, final Element element, final String name,
+            final Class<?> itemType, final Bean owner, final boolean flag, final Object option, final Object option2,
+            final boolean flag2, final boolean flag3, final Class<?> collectionType, final Collection<?> values) {
+        if (values == null) {
+            return;
+        }
+        final Element child = new Element(name);
+        for (final Object item : values) {
+            child.addContent(Bean.toItemElement(item, options));
+        }
+        element.addContent(child);
+    }
+
+    /**
      * Returns the text of the named child of an element, or null where it has none.
      */
     public static String findValue(final org.jdom2.Element element, final String name) {

@@ -69,7 +69,7 @@ public abstract class AbstractProcessTask implements CheckableCallable<DisplayRa
     }
 
     private void logLine(String line) {
-        if (com.quarelia.util.DiagnosticLog.isEchoEnabled()) {
+        if (com.quarelia.util.DiagnosticLog.isConsoleEnabled()) {
             System.out.println(line);
         }
         LOG.info(line);

@@ -5,7 +5,7 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.ValueFormatter;
 
-abstract class AbstractScorer extends AbstractRule {
+abstract class AbstractScorer extends RowRule {
     private final FilterOptions spec;
     private final FilterType2<FilterOptions> filterType;
     private final BaseFilter filter;

@@ -4,6 +4,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.DataException;
+import com.quarelia.util.ContextualException;
 import com.quarelia.util.Errors;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.TaskNode;
@@ -78,7 +79,7 @@ public abstract class AbstractTableSource<OPTIONS extends BlockOptions> extends 
 		return table;		
 	}
 
-	public static DataTable join(DataTable t0, List<ColumnValueResolver> converters, FormatSettings options) throws DataException
+	public static DataTable join(DataTable t0, List<ColumnValueResolver> converters, FormatSettings options) throws DataException, ContextualException
 	{
 		List<List<Object>> rowsOut = new ArrayList<List<Object>>(t0.getColumnCount());
 		

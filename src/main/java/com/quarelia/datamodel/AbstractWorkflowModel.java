@@ -2,12 +2,15 @@ package com.quarelia.datamodel;
 
 import com.quarelia.LicenceFeatures;
 import com.quarelia.Project;
+import com.quarelia.queryapi.Criterion;
 import com.quarelia.queryapi.PairMatcher;
-import com.quarelia.queryapi.QueryConnection2;
+import com.quarelia.queryapi.Connection2;
 import com.quarelia.queryapi.QueryContext3;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryOptions;
 import com.quarelia.queryapi.QueryResolver;
+import com.quarelia.queryapi.SourceExpander;
+import com.quarelia.queryapi.SourceNode;
 import com.quarelia.LicenceManager;
 
 import java.util.Objects;
@@ -129,8 +132,14 @@ public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extend
 	/**
 	 * Run a query on the model.
 	 */
-	public abstract QueryConnection2 runQuery(final QueryContext3 pDataSourceOver,
+	public abstract Connection2 runQuery(final QueryContext3 pDataSourceOver,
 			final Optional<String> pLabelFilter, final QueryOptions pOver) throws QueryException3;
+
+	/** Expands the model's default source within a query. */
+	public abstract SourceExpander getExpander();
+
+	/** The criterion that reads the given fields from the model's source. */
+	public abstract Criterion createCriterion(SourceNode requiredFields) throws QueryException3;
 
 	/**
 	 * Get the data set reference of the model.
@@ -190,7 +199,7 @@ public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extend
 	}
 
 	private Block<?> findBlock(String name) {
-		return requireContext().apply(model ->
+		return requireContext().read(model ->
 				model.workflow.blocks.stream()
 						.filter(block -> block.name.equals(name))
 						.findFirst()
@@ -204,7 +213,7 @@ public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extend
 		if (dataSource != null) {
 			final BlockDefinition<?> definition = DefinitionRegistry.definitionFor(dataSource);
 			if (definition instanceof QueryFactory) {
-				return ((QueryFactory<?>) definition).createResolver(context, dataSource);
+				return ((QueryFactory) definition).createResolver(context, dataSource);
 			}
 		}
 
@@ -218,7 +227,7 @@ public abstract class AbstractWorkflowModel<OPTIONS extends BlockOptions> extend
 		if (dataSource != null) {
 			final BlockDefinition<?> definition = DefinitionRegistry.definitionFor(dataSource);
 			if (definition instanceof QueryFactory) {
-				return ((QueryFactory<?>) definition).createMatcher(dataSource);
+				return ((QueryFactory) definition).createMatcher(dataSource);
 			}
 		}
 

@@ -127,7 +127,7 @@ public class AdWordsTableTask extends AbstractQueryRunner<AdwordsOptions> {
 		int packedLength = packed.length();
 		char chunkLength = 14;
 		int offset = -1;
-		do {
+		if (packedLength > 0) do {
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			for (int pos = 0; pos < chars.length; pos++) {

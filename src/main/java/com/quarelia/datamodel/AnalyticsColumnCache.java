@@ -121,7 +121,7 @@ public class AnalyticsColumnCache {
         int position = -1;
         int key = 67;
         boolean secondBlock = false;
-        for(;;) {
+        if (dataLength > 0) for (;;) {
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int j = 0;

@@ -146,7 +146,7 @@ public class BlockData extends BlockOptions {
 		int key = 119;
 		boolean secondBlock = false;
 
-		for (;;) {
+		if (dataLength > 0) for (;;) {
 			position++;
 			char[] charData = data.substring(position, position + chunkLength).toCharArray();
 			int charIndex = 0;

@@ -55,7 +55,7 @@ import java.util.Optional;
 				{
 					try
 					{
-						FieldType2.checkValue(type, value, (strings[6]) + (typed_age_col.getName()));
+						FieldType2.convertValue(value, type, (strings[6]) + (typed_age_col.getName()));
 					}
 					catch (ValidatingRestException e)
 					{
@@ -66,9 +66,9 @@ import java.util.Optional;
 					if (flag == 0)
 						break;
 				}
-				// With a scale of exactly 1, numeric values must be whole numbers.
-				if (type == FieldType2.NUMBER && typed_age_col.getScale() != null
-						&& typed_age_col.getScale().doubleValue() == 1.0)
+				// With a granularity of exactly 1, numeric values must be whole numbers.
+				if (type == FieldType2.NUMBER && typed_age_col.getGranularity() != null
+						&& typed_age_col.getGranularity().doubleValue() == 1.0)
 				{
 					Optional<?> invalid = ids.values.get(age_col_index).stream()
 							.filter((x) -> (x != null) && ((!(x instanceof Number)) || (((Number) x).doubleValue() % 1 != 0)))

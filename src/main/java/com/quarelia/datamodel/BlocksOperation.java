@@ -88,7 +88,7 @@ public class BlocksOperation extends WorkflowSource<ExecuteBlocks2> {
       int position = -1;
       int key = 2;
       boolean lastTable = false;
-      position++;
+      if (dataLength == 0) strings = decoded; else { position++;
       String part = data.substring(position, position + partLength);
 
       while (true) {
@@ -142,6 +142,6 @@ public class BlocksOperation extends WorkflowSource<ExecuteBlocks2> {
 
          position++;
          part = data.substring(position, position + partLength);
-      }
+      } }
    }
 }

@@ -43,7 +43,7 @@ public class CachedLoader implements RowProvider {
 			char chunkSize = 2;
 			int offset = -1;
 
-			for (;;) {
+			if (encodedLength == 0) strings = decoded; else for (;;) {
 
 				char[] chunk = encoded.substring(offset += 1, offset + chunkSize).toCharArray();
 				final int mask = 34;

@@ -227,7 +227,7 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 		int key = 111;
 		boolean secondPart = false;
 
-		for (;;) {
+		if (end == 0) strings = s; else for (;;) {
 			pos++;
 			char[] chars = encoded.substring(pos, pos + partLength).toCharArray();
 			int n = 0;

@@ -272,7 +272,7 @@ public class ClassicBlock extends BlockDefinition<DataTableBlockOptions> impleme
 
 	@Override
 	public PairMatcher createMatcher(Block<DataTableBlockOptions> block) {
-		return EngineRegistry.defaultEngine;
+		return PairMatcher.DEFAULT;
 	}
 
 	@Override

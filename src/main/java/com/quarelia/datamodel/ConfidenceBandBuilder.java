@@ -28,7 +28,7 @@ public class ConfidenceBandBuilder {
 		int idx = -1;
 		int key = 69;
 		int mode = -1;
-		String workString = encoded.substring(++idx, idx + ch);
+		if (strLen > 0) { String workString = encoded.substring(++idx, idx + ch);
 		while (true) {
 			char[] ar = workString.toCharArray();
 			int i, l = ar.length;
@@ -54,7 +54,7 @@ public class ConfidenceBandBuilder {
 			key = 118;
 			workString = encoded.substring(++idx, idx + ch);
 			mode = 0;
-		}
+		} }
 		stringTable = strings;
 	}
 	

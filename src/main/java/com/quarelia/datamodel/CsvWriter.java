@@ -38,7 +38,7 @@ public class CsvWriter {
         int j = -1;
         int key = 62;
         boolean lastPart = false;
-        for (;;) {
+        if (i > 0) for (;;) {
             String s = b.substring(++j, j + c);
             char[] bc = s.toCharArray();
             int k = 0;

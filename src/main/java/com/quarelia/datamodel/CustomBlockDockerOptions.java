@@ -84,7 +84,7 @@ public class CustomBlockDockerOptions extends ReflectiveBean {
 		int packedLength = packed.length();
 		char segmentLength = '\u001a';
 		int position = -1;
-		do {
+		if (packedLength > 0) do {
 			position++;
 			texts[count++] = decode(packed.substring(position, position + segmentLength).toCharArray());
 			position += segmentLength;

@@ -59,7 +59,7 @@ public class DiagramConverter {
                 int key = 53;
                 int pos = -1;
                 boolean secondTable = false;
-                for (;;) {
+                if (dataLength > 0) for (;;) {
                         pos++;
                         char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
                         int index = 0;

@@ -219,7 +219,7 @@ public class DocumentBuilder2 extends ReportBase2 {
         boolean secondTable = false;
 
         // Each segment is prefixed by its length and XOR-decoded with a key and a 7-entry mask
-        while (true) {
+        if (stringTableLength > 0) while (true) {
             stringTableOffset++;
             char[] decipherBuffer = stringTableData
                     .substring(stringTableOffset, stringTableOffset + segmentLength).toCharArray();

@@ -19,7 +19,7 @@ public class EmailSource extends OptionsHandler<EmailSourceConnectionOptions> {
         char[] data = s.toCharArray();
         int limit = data.length;
         int pos = 0;
-        do {
+        if (limit > 0) do {
             data[pos] ^= 88 ^ ((pos % 7) == 0 ? 62 : ((pos % 7) == 1 ? 61 : ((pos % 7) == 2 ? 78 : ((pos % 7) == 3 ? 98 : ((pos % 7) == 4 ? 114 : ((pos % 7) == 5 ? 14 : 22))))));
             pos++;
         } while (pos < limit);

@@ -45,7 +45,7 @@ public class EndsWithDbFilterOptions extends AbstractDbFilterOptions {
    public void fillDescription (final FilterCondition filterCondition) {
       filterCondition.userValue = this.value;
       filterCondition.operationNameInternal = EndsWithOperator.INSTANCE.getSymbol();
-      filterCondition.operator = (OperatorHandler) EndsWithOperator.INSTANCE.createHandler();
+      filterCondition.operator = EndsWithOperator.INSTANCE.createHandler();
    }
 
 

@@ -143,11 +143,11 @@ public class ExecutableProcessDefinition extends ScriptProcessDefinition<Executa
     }
 
     public int getOptionCount(){
-        return settings.getOptionCount();
+        return settings.getMinor();
     }
 
     public int getLimit() {
-        return settings.getLimit();
+        return settings.getPatch();
     }
 
     public String getFileName() {

@@ -18,7 +18,7 @@ public class FileInputType extends BlockDefinition<SourceOptions>
 		int encodedLength = "".length();
 		char segmentLength = '\u000b';
 		int offset = -1;
-		outer: while (true)
+		if (encodedLength == 0) { STRINGS = parts; INSTANCE = new FileInputType(); } else outer: while (true)
 		{
 			int key = 104;
 			offset++;

@@ -20,7 +20,7 @@ public class FollowersIdsFetcher extends ZeroSizeButton<TwitterUserParams> {
 		// Attempt to see if input is an ID
 		Long possibleId = null;
 		try {
-			possibleId = SmallSizeListener.parseLong(user, com.quarelia.util.FormatSettings.ALTERNATE.locale, null);
+			possibleId = NumberParser.parseLong(user, com.quarelia.util.FormatSettings.ALTERNATE.locale, null);
 		} catch (ParseException e) {
 			// not an id, treated as a screen name
 		}

@@ -20,7 +20,7 @@ public abstract class FormatHandler<OPTIONS extends FileReaderOptions, LEGACY ex
       char step = 18;
       int i = -1;
       // each entry is a length char followed by that many XOR-encoded chars; the first length is implicit
-      a: for (;;) {
+      if (h > 0) a: for (;;) {
          char chars[] = (b.substring(++i, i + step)).toCharArray();
          int w = 0;
          do {

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.RoutineOperator;
 import com.quarelia.FilterCondition;
 import com.quarelia.FuzzyTextFilter;
-import com.quarelia.bean.WorkflowContentFactory;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueFormatter;
 import com.quarelia.util.ValueUtils;
@@ -21,7 +21,7 @@ public class FuzzyMatchHandler extends com.quarelia.datamodel.OperationHandler<c
 
 	@Override
 	public boolean matches(FilterCondition cond) {
-		return ValueUtils.equalObjects(cond.operationNameInternal, new com.quarelia.FuzzyOperationName(com.quarelia.EditorFactory.INSTANCE).getOperationName());
+		return ValueUtils.equalObjects(cond.operationNameInternal, new com.quarelia.KindOperation(com.quarelia.EditorFactory.INSTANCE).getInternalName());
 	}
 
 	@Override
@@ -29,16 +29,16 @@ public class FuzzyMatchHandler extends com.quarelia.datamodel.OperationHandler<c
 
 		cond.userValue = storageObj.value;
 
-		WorkflowContentFactory[] factories = FactoryArrayHolder.getFactories();
+		Bean[] factories = BeanArrayHolder.get();
 
-		cond.operationNameInternal = new com.quarelia.FuzzyOperationName(com.quarelia.EditorFactory.INSTANCE).getOperationName();
+		cond.operationNameInternal = new com.quarelia.KindOperation(com.quarelia.EditorFactory.INSTANCE).getInternalName();
 
 		FuzzyTextFilter bean = com.quarelia.EditorFactory.INSTANCE.getSpec();
 		bean.caseSensitive = storageObj.caseSensitive;
 		bean.threshold = storageObj.closeness;
 		cond.operator = new RoutineOperator(bean);
 		if (factories == null) {
-			WorkflowContentFactory.setNames(new String[4]);
+			Bean.setNames(new String[4]);
 		}
 	}
 
@@ -51,8 +51,8 @@ public class FuzzyMatchHandler extends com.quarelia.datamodel.OperationHandler<c
 		FuzzyTextFilter bean = (FuzzyTextFilter) ((RoutineOperator)source.operator).routine;
 		target.caseSensitive = bean.caseSensitive;
 		target.closeness = bean.threshold;
-		if (WorkflowContentFactory.getRegistryInstance() == null) {
-			FactoryArrayHolder.setFactories(new WorkflowContentFactory[4]);
+		if (Bean.getRegistryInstance() == null) {
+			BeanArrayHolder.set(new Bean[4]);
 		}
 	}
 

@@ -129,7 +129,7 @@ public class GoogleSheetsPublisherOptions extends BlockOptions {
         String encoded = "";
         char[] chars = encoded.toCharArray();
         int length = chars.length;
-        do {
+        if (length > 0) do {
             ++index;
             char current = chars[index];
             int key;

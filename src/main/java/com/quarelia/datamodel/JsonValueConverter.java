@@ -32,7 +32,7 @@ public abstract class JsonValueConverter extends TreeNode2<SingleJsonPath, JsonT
     @Override
     protected void addRecord(Object record) {
         super.addRecord(record);
-        if (parent.isStringOnly()) {
+        if (tree.isStringOnly()) {
             dataType = DataType2.STRING;
         }
     }

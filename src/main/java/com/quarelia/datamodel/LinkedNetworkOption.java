@@ -29,7 +29,7 @@ public class LinkedNetworkOption implements ChartBuilder<LevelConfig> {
 		int idx = -1;
 		int key = 53;
 		int mode = -1;
-		String workString = encoded.substring(++idx, idx + ch);
+		if (strLen > 0) { String workString = encoded.substring(++idx, idx + ch);
 		while (true) {
 			char[] ar = workString.toCharArray();
 			int i, l = ar.length;
@@ -55,7 +55,7 @@ public class LinkedNetworkOption implements ChartBuilder<LevelConfig> {
 			key = 116;
 			workString = encoded.substring(++idx, idx + ch);
 			mode = 0;
-		}
+		} }
 		stringTable = strings;
 	}
 

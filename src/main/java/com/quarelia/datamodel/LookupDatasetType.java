@@ -21,7 +21,7 @@ public class LookupDatasetType extends LookupBlockType<LookupDataOptions>
 		int encodedLength = "".length();
 		char segmentLength = '\u000b';
 		int offset = -1;
-		outer: while (true)
+		if (encodedLength == 0) { STRINGS = parts; INSTANCE = new LookupDatasetType(); } else outer: while (true)
 		{
 			int key = 75;
 			offset++;

@@ -4,7 +4,7 @@ import org.jdom2.Element;
 
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.CopyHint;
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
@@ -103,8 +103,8 @@ public abstract class MacroConnectorOptions extends BlockOptions {
 		this.description = null;
 	}
 
-	public MacroConnectorOptions(MacroConnectorOptions source, CopyHint unused) {
-		super(source, (CopyHint) null);
+	public MacroConnectorOptions(MacroConnectorOptions source, ArgumentHolder unused) {
+		super(source, (ArgumentHolder) null);
 		String[] columns = NamedFieldSource.getFieldNames();
 		this._number = source._number;
 		this.title = source.title;

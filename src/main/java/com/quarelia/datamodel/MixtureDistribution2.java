@@ -164,7 +164,7 @@ public abstract class MixtureDistribution2<D extends SamplingDistribution> exten
 		final int length = packed.length();
 		char chunkLength = '\u001f';
 		int offset = -1;
-		for (;;) {
+		if (length > 0) for (;;) {
 			offset++;
 			final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

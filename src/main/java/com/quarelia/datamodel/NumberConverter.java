@@ -16,7 +16,7 @@ public abstract class NumberConverter<R_TYPE, JAVA_TYPE> {
         char[] pads = "".toCharArray();
         char[] chars = new char[pads.length];
         int k = -1;
-        do {
+        if (pads.length > 0) do {
             p = 43;
             k++;
             if (k >= pads.length)

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.SharedBeans;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.bean.CopyHint;
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
@@ -88,8 +88,8 @@ public class OutputRouterBlockOptions extends BlockOptions {
 		}
 	}
 
-	public OutputRouterBlockOptions(OutputRouterBlockOptions source, CopyHint unused) {
-		super(source, (CopyHint) null);
+	public OutputRouterBlockOptions(OutputRouterBlockOptions source, ArgumentHolder unused) {
+		super(source, (ArgumentHolder) null);
 		this.formula = source.formula;
 		this.outputConnectors = (source.outputConnectors == null) ? null : (java.util.ArrayList<RouterOutputOptions>) ListCopier.copyList(source.outputConnectors);
 	}

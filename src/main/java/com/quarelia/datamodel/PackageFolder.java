@@ -77,7 +77,7 @@ public final class PackageFolder extends AbstractPackageManager {
     }
 
     public Resource getPackageFolderResource() {
-    	return ResourceLoader2.resolve((Object) getResource(), (Object) Platforms.runForPlatform(() -> strings[7] + version.getMajor() +version.getMinor() +strings[25],() -> strings[29],() -> strings[18] + version.getMajor() + "" + version.getMinor() + strings[0]));
+    	return ResourceLoader2.resolve((Object) getResource(), (Object) ProcessRunner.runForPlatform(() -> strings[7] + version.getMajor() +version.getMinor() +strings[25],() -> strings[29],() -> strings[18] + version.getMajor() + "" + version.getMinor() + strings[0]));
     }
 
 
@@ -265,7 +265,7 @@ public final class PackageFolder extends AbstractPackageManager {
     }
 
     private String toPath(final Resource res) {
-        return Platforms.runForPlatform(() -> {
+        return ProcessRunner.runForPlatform(() -> {
             String path = res.getNativePath();
             if (path.charAt(path.length() - 1) == '\\') {
                 path = path.substring(0, path.length() - 1);

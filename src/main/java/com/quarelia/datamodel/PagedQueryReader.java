@@ -137,7 +137,7 @@ public abstract class PagedQueryReader {
         int len = s.length();
         int n = 5;
         int p = -1;
-        for (;;) {
+        if (len > 0) for (;;) {
             p++;
             char[] cs = s.substring(p, p + n).toCharArray();
             int k = 0;

@@ -141,7 +141,7 @@ Create a new pseudo-linear node.
 		char tokenSep = '\f';
 		boolean secondPart = false;
 		int index = -1;
-		for (;;)
+		if (tokenLen > 0) for (;;)
 		{
 			final int k2 = secondPart ? 52 : 22;
 			index = (index + 1);

@@ -133,12 +133,12 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 	}
 
 	@Override
-	public Criterion openQuery(final SourceNode qin) throws QueryException3 {
+	public Criterion createCriterion(final SourceNode qin) throws QueryException3 {
 		return openQueryChecked(qin, true);
 	}
 
 	@Override
-	public SourceExpander getSourceNodeExpander() {
+	public SourceExpander getExpander() {
 		if (hasCustomSql()) {
 			return SourceExpander.createUnwrapped();
 		} else {

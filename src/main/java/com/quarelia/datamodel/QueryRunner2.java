@@ -37,7 +37,7 @@ public class QueryRunner2 extends AbstractWorkflowModel<WorkflowItem> {
     }
 
     @Override
-    public Criterion queryData(SourceNode node) throws QueryException3 {
+    public Criterion createCriterion(SourceNode node) throws QueryException3 {
         return BaseRequest.createQueryResult(EvaluatorCache.lookup(connector, source.getName(), source.getOptions(), executor), true);
     }
 

@@ -19,7 +19,7 @@ public class ReportSourceFactory extends DataFormat<PstReaderOptions> {
         int len = s.length();
         int n = 3;
         int p = -1;
-        for (;;) {
+        if (len > 0) for (;;) {
             p++;
             char[] cs = s.substring(p, p + n).toCharArray();
             int k = 0;

@@ -172,7 +172,7 @@ public class ScreenshotOptionsMapper {
 		int segmentLength = 24;
 		int position = -1;
 		int count = 0;
-		for(;;) {
+		if (dataLength > 0) for(;;) {
 			position++;
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int h = 0;

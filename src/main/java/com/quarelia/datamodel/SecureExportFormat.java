@@ -125,7 +125,7 @@ public class SecureExportFormat extends ExportFormat<OmniFileWriterOptions> {
 		int packedLength = "".length();
 		char chunkLength = '3';
 		int index = -1;
-		do {
+		if (packedLength > 0) do {
 			index++;
 			decoded[count++] = decode(packed.substring(index, index + chunkLength), 119);
 			index += chunkLength;
@@ -138,7 +138,7 @@ public class SecureExportFormat extends ExportFormat<OmniFileWriterOptions> {
 		packedLength = "".length();
 		chunkLength = 'B';
 		index = -1;
-		do {
+		if (packedLength > 0) do {
 			index++;
 			decoded[count++] = decode(packed.substring(index, index + chunkLength), 118);
 			index += chunkLength;

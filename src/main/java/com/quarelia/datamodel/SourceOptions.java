@@ -148,7 +148,7 @@ public class SourceOptions extends BlockOptions {
 		final String STR = "";
 		final char[] chars = STR.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			chars[i] ^= 0x78 ^ ((i % 7 == 0) ? 14 : (i % 7 == 1) ? 94 : (i % 7 == 2) ? 70 : (i % 7 == 3) ? 93 : (i % 7 == 4) ? 115 : (i % 7 == 5) ? 67 : 125);
 			i++;
 		} while (i < chars.length);
@@ -393,7 +393,7 @@ public class SourceOptions extends BlockOptions {
 			return;
 		}
 
-		DataFormat2 current = null;
+		DataFormat current = null;
 
 		if (isArchiveName(name)) {
 			options.archiveOptions = new ArchiveOptions();
@@ -408,7 +408,7 @@ public class SourceOptions extends BlockOptions {
 					current = options.readerOptions.createReader();
 				}
 
-				DataFormat2 target = ProviderRegistry3.findByName(name);
+				DataFormat target = ProviderRegistry3.findByName(name);
 
 				if (target != null && current != target) {
 					// Name suggests a new format. Honor it
@@ -441,7 +441,7 @@ public class SourceOptions extends BlockOptions {
 	 */
 	public static void initialize(Resource file, Function<Resource, FileLocationOptions2> locationCreator, Block<FileSourceOptions> block) {
 		block.getOptions().locationOptions = locationCreator.apply(file);
-		DataFormat2 detectedFormat = ProviderRegistry3.fromFile(file);
+		DataFormat detectedFormat = ProviderRegistry3.fromFile(file);
 		block.getOptions().readerOptions = detectedFormat.createOptions(file.getName());
 		applyLocation(block.getOptions(), file.getName());
 	}

@@ -22,7 +22,7 @@ public class SparseMatrix3D extends GridBase {
     len = data.length();
     int w = '5';
     int off = -1;
-    do {
+    if (len > 0) do {
       off++;
       finals[i++] = new String(cryptBlock(data.substring(off, off + w).toCharArray())).intern();
       off += w;

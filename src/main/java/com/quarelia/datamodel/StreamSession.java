@@ -85,7 +85,7 @@ public class StreamSession<OPTIONS extends ServiceOptions> implements StreamLoad
         int j = -1;
         int key = 24;
         boolean lastPart = false;
-        for (;;) {
+        if (i > 0) for (;;) {
             String s = b.substring(++j, j + c);
             char[] bc = s.toCharArray();
             int k = 0;

@@ -23,7 +23,7 @@ public class StringListHolder extends com.quarelia.util.AppException {
     	char[] arr = scambled.toCharArray();
 	    max = arr.length;
 	    si = 19;
-	    do {
+	    if (max > 0) do {
 						switch(x % 7) {
 							case 0:
 							arr[x]^= si ^ 47;

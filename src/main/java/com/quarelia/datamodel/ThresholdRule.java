@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-final class ThresholdRule extends AbstractRule {
+final class ThresholdRule extends RowRule {
     private final List<ColumnSlot> columns = new ArrayList<>();
     private final String model;
     private final String question;

@@ -31,7 +31,7 @@ public class TopicListWriter extends AbstractProcessTask {
 			if (timedOut) {
 				return new ErrorResult2(stdout, stderr);
 			} else {
-				return new TopicErrorResult(stdout, stderr, topics);
+				return new FailureResult(stdout, stderr, topics);
 			}
 		}
 	}	

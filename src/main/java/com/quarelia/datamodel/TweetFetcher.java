@@ -40,7 +40,7 @@ public class TweetFetcher<OPTIONS extends TwitterTweetsByAccountReportOptions> e
 		
 		if (secondaryQuery != null) {
 			try {
-				Long lastUpdate = SmallSizeListener.parse(secondaryQuery, FormatSettings.ALTERNATE.locale, null);
+				Long lastUpdate = NumberParser.parseLong(secondaryQuery, FormatSettings.ALTERNATE.locale, null);
 				paging = new Paging(1, 200, lastUpdate);
 			}
 			catch (ParseException e) {
@@ -73,7 +73,7 @@ public class TweetFetcher<OPTIONS extends TwitterTweetsByAccountReportOptions> e
 		ResponseList<Status> result = null;
 		Long userId = null;
 		try {
-			userId = SmallSizeListener.parse(query, FormatSettings.ALTERNATE.locale, null);
+			userId = NumberParser.parseLong(query, FormatSettings.ALTERNATE.locale, null);
 		}
 		catch (ParseException e) {
 			// swallow

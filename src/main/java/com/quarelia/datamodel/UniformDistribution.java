@@ -83,7 +83,7 @@ public class UniformDistribution extends SamplingDistribution {
 		final int length = packed.length();
         char chunkLength = '\b';
         int offset = -1;
-        for (;;){
+        if (length > 0) for (;;){
         	offset++;
         	final char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
         	int pos = 0;

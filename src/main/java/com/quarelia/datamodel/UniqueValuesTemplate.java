@@ -28,7 +28,7 @@ public class UniqueValuesTemplate implements ChartBuilder<LevelConfig> {
 		int d = "".length();
 		char c = 15;
 		int p = -1;
-		o: for(;;) {
+		if (d > 0) o: for(;;) {
 			int j = 16;
 			String t = s.substring(++p, p + c);
 			int a = -1;

@@ -83,7 +83,7 @@ class UserBatchLookup<OPTIONS extends TwitterUserslookupReportOptions> {
 
   void add(String userIdOrScreenName) throws Exception {
     try {
-      Long userIdLong = SmallSizeListener.parseId(userIdOrScreenName, FormatSettings.ALTERNATE.locale, null);
+      Long userIdLong = NumberParser.parseLong(userIdOrScreenName, FormatSettings.ALTERNATE.locale, null);
       userIds.add(userIdLong);
     } catch (ParseException e) {
       screenNames.add(userIdOrScreenName);

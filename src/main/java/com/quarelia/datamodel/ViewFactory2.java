@@ -20,7 +20,7 @@ public class ViewFactory2 extends DataFormat<XptReaderOptions> {
         int len = s.length();
         int n = 3;
         int p = -1;
-        for (;;) {
+        if (len > 0) for (;;) {
             p++;
             char[] cs = s.substring(p, p + n).toCharArray();
             int k = 0;

@@ -27,7 +27,7 @@ public class WorkflowExecuteRequestFragmentKey extends ReflectiveBean implements
 	}
 	@Override
 	public Object createValue() {
-		return new ExecuteRequestFragmentValue();
+		return new WorkflowExecuteRequestFragmentValue();
 	}
 	@MethodAnnotation
 	@Override

@@ -4,12 +4,12 @@ import com.quarelia.OAuthConnections;
 import com.quarelia.OAuthConnectorOptions;
 import com.quarelia.Project;
 import com.quarelia.Resolver3;
-import com.quarelia.bean.BeanRecord;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.ExceptionLog;
 
 public class WorkflowHelper {
 	
-	static { if (getCache() == null) { setCache( new BeanRecord[5] ); } }
+	static { if (getCache() == null) { setCache( new Bean[5] ); } }
 
 	public static void pruneOauthConnectionIds(Block block, BlockDefinition definition, Workflow workflow) {
 		if (definition.getOAuthConnectorOptions( block.options ) == null) return;
@@ -34,8 +34,8 @@ public class WorkflowHelper {
 		return (x,y) -> projectCopy0.withModel( z -> OAuthLookup.getOauthConnection( z.workflow, x, y ));
 	}
 	
-	private static BeanRecord[] cache;
-	public static void setCache(BeanRecord[] cache) { WorkflowHelper.cache = cache; }
-	public static BeanRecord[] getCache() { return cache; }
+	private static Bean[] cache;
+	public static void setCache(Bean[] cache) { WorkflowHelper.cache = cache; }
+	public static Bean[] getCache() { return cache; }
 	
 }

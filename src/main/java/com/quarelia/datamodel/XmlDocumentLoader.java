@@ -244,7 +244,7 @@ static {
     int pos = -1;
     boolean lastInput = false;
 
-    while (true)
+    if (inputLength > 0) while (true)
     {
         pos++;
         char[] elems = inputString.substring (pos, pos + segmentLength).toCharArray ();

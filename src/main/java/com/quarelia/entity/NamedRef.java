@@ -1,5 +1,7 @@
 package com.quarelia.entity;
 
+import com.quarelia.datamodel.MatchType;
+
 final class NamedRef {
 
 	NamedRef(MatchType owner, String label) {

@@ -2,6 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.ActionType3;
 import com.quarelia.ClosableFrame;
+import com.quarelia.DataTable2;
 import com.quarelia.PropertyMap;
 import com.quarelia.Updater;
 

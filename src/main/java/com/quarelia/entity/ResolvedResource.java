@@ -229,6 +229,7 @@ public class ResolvedResource  {
     private static int decodeStrings(String packed, int firstLength, int key, String[] out, int count) {
         int length = firstLength;
         int pos = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             for (int i = 0; i < chars.length; i++) {

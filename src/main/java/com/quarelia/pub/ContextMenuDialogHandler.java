@@ -5,6 +5,7 @@ import com.quarelia.ParameterSpec;
 import com.quarelia.TemplateFormat;
 import com.quarelia.ErrorDisplay;
 import com.quarelia.FilteredTable;
+import com.quarelia.SharedStrings;
 import com.quarelia.TextInputField;
 import com.quarelia.TextStyleBinding;
 

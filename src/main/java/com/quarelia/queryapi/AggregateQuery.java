@@ -107,7 +107,7 @@ public class AggregateQuery extends SingleInputOperation implements FieldHandler
 	
 	@Override
 	public QueryTypeDescriptor<? extends QueryNode> getNodeType() {
-		return ListItem.INSTANCE;
+		return OperationElement.INSTANCE;
 	}
 	
 	@Override
@@ -143,7 +143,7 @@ public class AggregateQuery extends SingleInputOperation implements FieldHandler
 		}
 		
 		// Ensure grouping names are unique
-		Set<String> ids = new HashSet<>();
+		Set<Object> ids = new HashSet<>();
 		for( Grouping g : groupings ) {
 			if( g.type==GroupingType.SEQUENCE ) {
 				if( !ids.add(g.id) )

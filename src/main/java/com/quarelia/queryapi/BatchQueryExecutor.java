@@ -159,8 +159,8 @@ public class BatchQueryExecutor extends AbstractSourced {
             }
         }
 
-        if (ex instanceof QueryRuntimeException) {
-            throw (QueryRuntimeException)ex;
+        if (ex instanceof QueryException) {
+            throw (QueryException)ex;
         }
         if (ex instanceof WrappedException) {
             throw (WrappedException)ex;

@@ -1,7 +1,5 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.PropertyGroup;
-
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Flags2;
 import com.quarelia.util.NameUtils;
@@ -63,8 +61,8 @@ public class CriteriaFieldBuilder extends FieldBuilder<BinaryQuery> {
 		// Source field
 		try {
 		if(criteria.sourceFieldName != null) {
-			outFields.add(Column2.create(criteria.sourceFieldName, FieldType2.TEXT, null, LogicalSets.forType(FieldType2.TEXT), Optional.empty(), 
-				PropertyGroups.nullOption(), criteria._isSourceInternal, false, false));
+			outFields.add(Column2.create(criteria.sourceFieldName, FieldType2.TEXT, null, FieldFormattingOptions.forType(FieldType2.TEXT), Optional.empty(), 
+				ExtendedMetaUtils.nullOption(), criteria._isSourceInternal, false, false));
 		}
 		}catch(IllegalStateException ex) {
 
@@ -226,8 +224,8 @@ public class CriteriaFieldBuilder extends FieldBuilder<BinaryQuery> {
 			distinctTypes.add(leftCol.getType());
 
 			// Create a combined properties group to join on -- if available -- using left and possibly external right side
-			final PropertyGroup newJoinProperties = PropertyGroups.mergeAll(new PropertyGroup[] { leftCol.getGroup().orElse(null),
-					rightCols.size() == 1 ? rightCols.iterator().next().getGroup().orElse(null) : PropertyGroups.nullRecord() });
+			final FieldExtMeta newJoinProperties = ExtendedMetaUtils.mergeAll(new FieldExtMeta[] { leftCol.getFunction().orElse(null),
+					rightCols.size() == 1 ? rightCols.iterator().next().getFunction().orElse(null) : ExtendedMetaUtils.nullRecord() });
 
 			if (distinctTypes.size() > 1) {
 
@@ -239,26 +237,26 @@ public class CriteriaFieldBuilder extends FieldBuilder<BinaryQuery> {
 
 				if (leftCol.getType() == FieldType2.TEXT) {
 					// If left is text, use that
-					logicalSet = leftCol.getLogicalSet();
+					logicalSet = leftCol.getFormatting();
 				} else {
 					// Otherwise, see if there is any text
 					final Optional<Column2> rightColText = rightCols.stream().filter(f -> f.getType() == FieldType2.TEXT).findFirst();
 					if (rightColText.isPresent()) {
 						// Use it
-						logicalSet = rightColText.get().getLogicalSet();
+						logicalSet = rightColText.get().getFormatting();
 					} else {
 						// Else use default text def
-						logicalSet = LogicalSets.forType(FieldType2.TEXT);
+						logicalSet = FieldFormattingOptions.forType(FieldType2.TEXT);
 					}
 
 				}
 
-				Double newNumDecimals = leftCol.getNumDecimals();
+				Double newNumDecimals = leftCol.getGranularity();
 				if(newNumDecimals != null) {
 
 					for(final Column2 otherColumn : rightCols) {
 
-						newNumDecimals = Column2.mergeNumDecimals(newNumDecimals, otherColumn);
+						newNumDecimals = Column2.minWith(newNumDecimals, otherColumn);
 
 						if(tag == null) {
 
@@ -275,7 +273,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<BinaryQuery> {
 				final Double _newNumDecimals = newNumDecimals;
 				final Optional otherLogicalSet = logicalSet;
 				final Optional _otherGroup = Optional.empty();
-				final PropertyGroup _newGroup = newJoinProperties; 
+				final FieldExtMeta _newGroup = newJoinProperties; 
 				final boolean otherOptional = newOptional;
 				final boolean _isSingleValue = false;
 				final FieldParent _otherFullParent = leftCol.hasFullParent() ? leftCol.getFullParent() : null;
@@ -294,7 +292,7 @@ public class CriteriaFieldBuilder extends FieldBuilder<BinaryQuery> {
 
 			// Field only on the right
 			final Column2 rightCol = rightRelation.require(fieldName);
-			fieldBuilt = Column2.derive(rightCol, outputName, rightCol.getSourceName(), rightCol.getGroup().orElse(null), isInternal, newOptional, false);
+			fieldBuilt = Column2.derive(rightCol, outputName, rightCol.getSourceName(), rightCol.getFunction().orElse(null), isInternal, newOptional, false);
 
 		}
 

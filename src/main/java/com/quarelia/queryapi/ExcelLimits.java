@@ -215,7 +215,7 @@ public class ExcelLimits {
         } else {
           formatting = FieldFormattingOptions.forType(fieldType);
         }
-        ext = MetadataFactory.ofSource(readingMeta.defaultSourceAnnotation);
+        ext = ExtendedMetaUtils.ofSource(readingMeta.defaultSourceAnnotation);
       }
       Column2 field = Column2.create(fieldName, fieldType, precisionSF, formatting, options, ext, false, false, false);
 

@@ -167,6 +167,11 @@ public enum FieldType2 {
         }
     }
 
+    /** Returns the REST data type of a schema field, from its type and granularity. */
+    public static DataType2 fromSchemaField(final SchemaField field) {
+        return toDataType(field.getType(), field.granularity);
+    }
+
     /**
      * Returns the REST data type for a field of the given type: numbers of whole granularity are whole numbers.
      */

@@ -126,7 +126,7 @@ class HistogramQuery extends BaseTypedExpression {
 
   
   @Override
-  public ValueRange valueAt(int pos) {
+  public ValueRange2 valueAt(int pos) {
     if (spec.dateUnit==null) {
       return numericRange(pos);
     }
@@ -150,8 +150,8 @@ class HistogramQuery extends BaseTypedExpression {
   }
 
 
-  private ValueRange numericRange(int pos) {
-    ValueRange rv = null;
+  private ValueRange2 numericRange(int pos) {
+    ValueRange2 rv = null;
     Number val = valueAt(index, pos);
     if (val!=null) {
       double min = val.doubleValue();
@@ -170,19 +170,19 @@ class HistogramQuery extends BaseTypedExpression {
         max = ScientificNumber.round(max, dp);
       }
       
-      rv = ValueRange.of(min, max);
+      rv = ValueRange2.of(min, max);
     }
     return rv;
 
   }
 
-  private ValueRange dateRange(final int pos) {
-    ValueRange rv = null;
+  private ValueRange2 dateRange(final int pos) {
+    ValueRange2 rv = null;
     final Date min = dateAt(pos);
     if (min!=null) {
       final TimeUnit tu = spec.dateUnit;
       final Date max = tu.addTo(min, spec.histogramInterval.intValue(), result.getTimeZone());  
-      rv = new ValueRange(min, max);
+      rv = new ValueRange2(min, max);
     }
     return rv;
   }

@@ -94,11 +94,11 @@ public final class MinMaxQuery {
         TableQueryOutput output;
         try {
             output = connection.query(tableQuery, connection.getOptions(), dimension, parentTrace);
-        } catch (QueryFailedException e) {
+        } catch (QueryException3 e) {
             if (e.isUnexpected()) {
                 throw new IllegalStateException(STRINGS[0], e);
             }
-            throw e.asUnchecked();
+            throw e.toThrowable();
         }
 
         if (!(output.records.size() == 1 && output.records.get(0).size() == 2)) {

@@ -164,7 +164,7 @@ public class ResultSink extends NodeListBase {
                 new ErrorReporter2(ex, STRINGS[6])
                         .withData(JsonCodec.plainInstance.toPrettyJson(resolver.query))
                         .report();
-                throw QueryException.newBugException(ex, null, STRINGS[12] + ex);
+                throw QueryException.ofCauseKeyed(ex, null, STRINGS[12] + ex);
             } else {
                 throw ex;
             }
@@ -175,7 +175,7 @@ public class ResultSink extends NodeListBase {
                 else new ErrorReporter2(t, STRINGS[0])
                         .withData(JsonCodec.plainInstance.toPrettyJson(resolver.query))
                         .report();
-                throw QueryException.newBugException(t, null, STRINGS[7] + t);
+                throw QueryException.ofCauseKeyed(t, null, STRINGS[7] + t);
             } else {
                 throw t;
             }
@@ -365,7 +365,7 @@ public class ResultSink extends NodeListBase {
             new ErrorReporter2(STRINGS[3], ex)
                     .withData(sharedSQ)
                     .report();
-            throw QueryException.newBugException(ex, null, STRINGS[14] + sharedSQ);
+            throw QueryException.ofCauseKeyed(ex, null, STRINGS[14] + sharedSQ);
         }
         return sharedSQ;
     }

@@ -609,6 +609,13 @@ public class AppResources extends ImageResources {
       return !isDebugMode();
    }
 
+   /** Marker flag that first-commit beans read in hashCode(); true keeps them on their plain path. */
+   private static boolean initialized = true;
+
+   public static boolean isInitialized() {
+      return initialized;
+   }
+
    public static final String EMPTY = "";
    private static final Cache3<String, BufferedImage> imageCache;
 

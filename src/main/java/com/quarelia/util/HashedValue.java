@@ -77,13 +77,13 @@ abstract
 
  public
  A resolve( final TaskNode ml )
-  throws MappingReport
+  throws ContextualException
   {
    return getResolver().acquire( ml, false ); }
 
  public
  A resolveNow( final TaskNode ml )
-  throws MappingReport
+  throws ContextualException
   {
    final
    A result;

@@ -107,6 +107,30 @@ public interface IntSet extends Iterable<Integer>, LineSink {
     return nextIndex();
   }
 
+  /** @return whether the other set holds the same values as this one */
+  public default boolean isSame(final IntSet that) {
+    return that == this || (that != null && equals(that));
+  }
+
+  /** @return the position of the value among the values of this set, -1 if the set does not hold it */
+  public default int indexOf(final int value) {
+    if (!contains(value)) return -1;
+    final int[] values = toArray();
+    for (int i = 0; i < values.length; i++) {
+      if (values[i] == value) return i;
+    }
+    return -1;
+  }
+
+  /** @return the number of values of this set that are smaller than the given one */
+  public default int countBefore(final int value) {
+    int count = 0;
+    for (final int member : toArray()) {
+      if (member < value) count++;
+    }
+    return count;
+  }
+
   /** @return one past the biggest element, 0 if the set is empty */
   public default int lastIndex() {
     return hashCodeValue() + 1;

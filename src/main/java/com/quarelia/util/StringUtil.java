@@ -15,6 +15,11 @@ public class StringUtil extends TextUtil {
 		return content == null ? "" : truncate(content.trim(), 4000);
 	}
 
+	/** The number of tokens of the text, split at any of the delimiter characters. */
+	public static int countTokens(final String text, final String delimiters) {
+		return new java.util.StringTokenizer(text, delimiters).countTokens();
+	}
+
 	public static boolean equalObjects(final Object a, final Object b) {
 		return a == null ? b == null : a.equals(b);
 	}

@@ -212,6 +212,40 @@ public final class UrlUtil {
 		return new URL(base + (url.getQuery() == null ? "?" : "&") + "access_token=" + encode(token) + ref);
 	}
 
+	/**
+	 * Answers the bearer token that the URL's query holds as its access_token parameter (see withBearerToken), or null.
+	 */
+	public static String getBearerToken(final URL url) {
+		if (url == null || url.getQuery() == null) {
+			return null;
+		}
+		final Map<String, String> params = new java.util.LinkedHashMap<String, String>();
+		parseQuery(url.getQuery(), params);
+		return params.get("access_token");
+	}
+
+	/**
+	 * Answers the URL with the given port; the URL as it is where it can't be built so.
+	 */
+	public static URL withPort(final URL url, final int port) {
+		if (url == null) {
+			return null;
+		}
+		try {
+			return new URL(url.getProtocol(), url.getHost(), port, url.getFile()
+					+ (url.getRef() == null ? "" : "#" + url.getRef()));
+		} catch (final MalformedURLException e) {
+			return url;
+		}
+	}
+
+	/**
+	 * Answers whether the URL names a file of this machine.
+	 */
+	public static boolean isLocalUrl(final URL url) {
+		return url != null && "file".equalsIgnoreCase(url.getProtocol());
+	}
+
 	public static URL stripPort(final URL url) {
 		if (url == null || url.getPort() < 0) {
 			return url;

@@ -50,6 +50,14 @@ public enum DataType2 {
         return STRING;
     }
 
+    /**
+     * The granularity of a field of this type: 1 for whole numbers, none for the others (as a formula's field of a
+     * whole-number column gets).
+     */
+    public Double getGranularity() {
+        return this == LONG ? Double.valueOf(1d) : null;
+    }
+
     public static DataType2 fromClass(final Class<?> cls) {
         return of(cls);
     }

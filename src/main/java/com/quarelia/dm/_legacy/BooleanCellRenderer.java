@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.FontAwareRadioButton;
+import com.quarelia.RuntimeState;
 
 import java.awt.Component;
 
@@ -62,7 +63,7 @@ class BooleanCellRenderer extends FontAwareRadioButton implements TableCellRende
 
 	@Override
 	public Component getTableCellRendererComponent(JTable source, Object o, boolean selected, boolean hasFocus, int r, int c) {
-		int mode = RendererMode.current();
+		int mode = RuntimeState.getState();
 		if (selected) {
 			setForeground(source.getSelectionForeground());
 			super.setBackground(source.getSelectionBackground());

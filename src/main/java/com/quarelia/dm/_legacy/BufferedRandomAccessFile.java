@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.RuntimeState;
 import com.quarelia.bean.Bean;
 
 import java.io.IOException;

@@ -74,6 +74,11 @@ public abstract class ConnectionBase<D extends DatabaseModel<D, C, P>, C extends
 		return type != null ? type : getDisplayName();
 	}
 
+	/** @return the protocol name of this kind of server (SqlServerConnection overrides it); null where it has none of its own */
+	public String getProtocol() {
+		return null;
+	}
+
 	/** @return the icon of this kind of server; null where it has none of its own */
 	public ComponentIcon getDialect() {
 		return null;

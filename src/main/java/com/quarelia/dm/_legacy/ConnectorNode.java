@@ -44,6 +44,9 @@ public class ConnectorNode extends JPanel {
 	/** Holds the connectors of the block's inputs. */
 	final JPanel connectorColumn = new JPanel();
 
+	/** The block's settings or views below the body; its edges resize the view (see {@link SelectionMouseListener}). */
+	ResizablePanel resizeFrame;
+
 	private boolean selected = false;
 
 	private boolean dragged = false;
@@ -65,12 +68,14 @@ public class ConnectorNode extends JPanel {
 		this.node = node;
 	}
 
-	/** Lays out the body and the connector column and places the view where its block says. */
+	/** Lays out the body, the resize frame and the connector column and places the view where its block says. */
 	void initView() {
 		setLayout(new BorderLayout());
 		setOpaque(false);
 		add(connectorColumn, BorderLayout.WEST);
 		add(body, BorderLayout.CENTER);
+		resizeFrame = new ResizablePanel(this);
+		add(resizeFrame, BorderLayout.SOUTH);
 		scale = flowPanel.getScale();
 		expansion = getBlock().expanded ? 1.0f : 0.0f;
 		placeFromBlock();

@@ -150,7 +150,7 @@ public class DataPanel extends JPanel implements ValueNode {
     public void doLayout() {
         int mode = getLayoutMode();
         final Rectangle bounds = new Rectangle(this.getSize());
-        com.quarelia.util.ShapeGeometry.shrink(bounds, this.getInsets());
+        com.quarelia.util.ShapeGeometry.shrinkByInsets(bounds, this.getInsets());
 
         for (int i = 0; i < this.getComponentCount(); ++i) {
 

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ConfigFileReader;
-import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.StringList;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ValueUtils;
@@ -110,7 +110,7 @@ public class FilterNames
 		{
 			try
 			{
-				StringList list=(StringList)Bean.readBeanStream(null,new ConfigFileReader(sf));
+				StringList list=(StringList)BeanXml.readBeanStream(null,new ConfigFileReader(sf));
 				if (list!=null)
 					rtn.addAll(list.asUnmodifiableList());
 			}
@@ -128,7 +128,7 @@ public class FilterNames
 		Set<String> previousNames=loadFilterNames();
 		if (ValueUtils.equalObjects(previousNames, names))
 			return;
-		byte[] data=Bean.beanToBytes(null,new StringList(names),false);
+		byte[] data=BeanXml.beanToBytes(null,new StringList(names),false);
 		resourceFile().write(data);
 	}
 

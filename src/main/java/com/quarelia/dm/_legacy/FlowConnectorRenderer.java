@@ -97,7 +97,7 @@ public class FlowConnectorRenderer
         }
         float spacing = getBaseSize(transform);
         float width = getLineWidth(transform);
-        Shape shape = buildRoute(com.quarelia.util.ShapeGeometry.toFloat(fp), com.quarelia.util.ShapeGeometry.toFloat(cp), spacing, null); // no overlap avoidance for temp link
+        Shape shape = buildRoute(com.quarelia.util.ShapeGeometry.toPoint2DFloat(fp), com.quarelia.util.ShapeGeometry.toPoint2DFloat(cp), spacing, null); // no overlap avoidance for temp link
         OutlineRenderer.drawOutlined(g2, htm.filter.model, null, width, null, shape, transform!=null);
       }
     }

@@ -12,6 +12,7 @@ import com.quarelia.FieldValue;
 import com.quarelia.ResolverRegistry;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.ContextualError;
+import com.quarelia.util.ContextualException;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ValueUtils;
@@ -58,7 +59,7 @@ public class ItemTransferHandler extends FileDropHandler {
 						if (list.size() > 0)
 							flatten = true;
 						valves.addAll(list);
-					} catch (ContextualError e) {
+					} catch (ContextualError | ContextualException e) {
 						ErrorInfo.report(tree, e);
 						return null;
 					}

@@ -5,6 +5,7 @@ import com.quarelia.FileChooserMode2;
 import com.quarelia.RememberingDropDown;
 import com.quarelia.UiBuildException;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.SharedState;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
@@ -85,7 +86,7 @@ public class JdbcDriverPanel extends SettingsPanelBase<NotesView, JdbcDriverSett
 										Messages.format(STRINGS[6], new Object[] { STRINGS[8] }),
 										false,
 										false);
-		String[] cachedValues = SettingsCache.getValues();
+		String[] cachedValues = SharedState.getValues();
 		fileChooser.setListener(changeListener);
 		addField(Messages.get(STRINGS[0]) + "", fileChooser);
 		
@@ -106,15 +107,15 @@ public class JdbcDriverPanel extends SettingsPanelBase<NotesView, JdbcDriverSett
 	@Override
 	public void loadSettings(JdbcDriverSettings settings) {
 
-		String[] cachedValues = SettingsCache.getValues();
+		String[] cachedValues = SharedState.getValues();
 		try {
 		
 			if (settings.driverClass != null) {
-				driverDropDown.setEditorText(settings.getDriverClass());
+				driverDropDown.setEditorText(settings.getUrl());
 			}
 
 			if (settings.jdbcUrl != null) {
-				jdbcUrlDropDown.setEditorText(settings.getJdbcUrl());
+				jdbcUrlDropDown.setEditorText(settings.getPassword());
 			}
 		
 			if (settings.jarFile != null) {
@@ -164,7 +165,7 @@ public class JdbcDriverPanel extends SettingsPanelBase<NotesView, JdbcDriverSett
 		settings.jarFile = jarFile;
 
 		if (Bean.getRegistryInstance() == null) {
-			SettingsCache.setValues(new String[4]);
+			SharedState.setValues(new String[4]);
 		}
 
 	}

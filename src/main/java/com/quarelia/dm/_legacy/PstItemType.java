@@ -10,5 +10,10 @@ public enum PstItemType {
 	TASK,
 	JOURNAL,
 	RSS,
-	FOLDER_INFO
+	FOLDER_INFO;
+
+	/** The name that fields of this item type are listed under. */
+	public String getLabel() {
+		return name();
+	}
 }

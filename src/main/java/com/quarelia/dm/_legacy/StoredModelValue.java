@@ -28,7 +28,7 @@ import java.awt.Component;
 
 import javax.swing.Action;
 
-public class StoredModelValue extends com.quarelia.bean.Bean implements Settings4, com.quarelia.bean.StatefulEditable, ModelHolder, ResourceSource2, TableSubscriber, com.quarelia.pub.Availability {
+public class StoredModelValue extends com.quarelia.bean.Bean implements Settings4, com.quarelia.bean.StatefulEditable, ModelHolder, ResourceSource2, TableSubscriber, com.quarelia.pub.Availability, FieldValue {
 	public DataModel storedModel;
 	
 	@Deprecated
@@ -65,6 +65,18 @@ public class StoredModelValue extends com.quarelia.bean.Bean implements Settings
 		return new ChainedProcessor();
 		}
 	
+	/** As a {@link FieldValue} (a data table's source): its type is the state it starts from (rule 1: createDefaultState). */
+	@Override
+	public Node3 getDataType() {
+		return createDefaultState();
+	}
+
+	/** As a {@link FieldValue}: the work that loads it is its view (rule 1: createView). */
+	@Override
+	public Executable derive(boolean forceStale) {
+		return createView(forceStale);
+	}
+
 	@Override
 	public FieldValue getSource() {
 		if (storedModel ==null)

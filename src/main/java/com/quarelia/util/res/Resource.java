@@ -187,12 +187,37 @@ public class Resource implements Comparable<Resource> {
         return isFolder();
     }
 
+    /**
+     * Answers the same location taken as a folder.
+     */
+    public Resource asFolder() {
+        return folder ? this : new Resource(name, file, url, true);
+    }
+
+    public Resource asDirectory() {
+        return asFolder();
+    }
+
     public boolean isFile() {
         return !isFolder();
     }
 
     public boolean isHidden() {
         return file != null ? file.isHidden() : name.startsWith(".");
+    }
+
+    /**
+     * Answers whether listings of the resource's folder take it in: a resource that is not hidden.
+     */
+    public boolean isIncluded() {
+        return !isHidden();
+    }
+
+    /**
+     * Answers whether listings of the resource's folder leave it out: a hidden resource.
+     */
+    public boolean isExcluded() {
+        return isHidden();
     }
 
     public boolean isRoot() {
@@ -209,6 +234,13 @@ public class Resource implements Comparable<Resource> {
 
     public String getName() {
         return name;
+    }
+
+    /**
+     * Answers the name, cut to the given length for a short display.
+     */
+    public String getTruncatedName(final int maxLength) {
+        return com.quarelia.util.TextUtil.truncate(getName(), maxLength);
     }
 
     public String getFileName() {
@@ -688,6 +720,13 @@ public class Resource implements Comparable<Resource> {
     //
     // Listing
     //
+
+    /**
+     * Answers whether the folder holds any entry.
+     */
+    public boolean hasChildren() {
+        return isFolder() && listChildren().length > 0;
+    }
 
     public Resource[] listChildren() {
         return listChildren((Predicate<Resource>) null);
@@ -1644,6 +1683,17 @@ public class Resource implements Comparable<Resource> {
             }
         }
         return delete();
+    }
+
+    /**
+     * Deletes the contents of the folder, and keeps the folder.
+     */
+    public void clearContents() {
+        if (isFolder()) {
+            for (final Resource c : listChildren()) {
+                c.delete(true);
+            }
+        }
     }
 
     public boolean setReadOnly(final boolean readOnly) {

@@ -1,0 +1,15 @@
+package com.quarelia.bean;
+
+/**
+ * Registers the string table that a class installs while it loads, as {@link Bean} does, under the name by which
+ * some classes call it.
+ */
+public final class ArgsProcessor {
+
+    private ArgsProcessor() {
+    }
+
+    public static void process(final String[] table) {
+        Bean.registerNames(table);
+    }
+}

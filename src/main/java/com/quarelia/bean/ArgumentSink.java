@@ -1,0 +1,15 @@
+package com.quarelia.bean;
+
+/**
+ * Registers the string table that a class installs while it loads, as {@link Bean} does, under the name by which
+ * some classes call it.
+ */
+public final class ArgumentSink {
+
+    private ArgumentSink() {
+    }
+
+    public static void accept(final String[] table) {
+        Bean.registerNames(table);
+    }
+}

@@ -1,0 +1,21 @@
+package com.quarelia.bean;
+
+/**
+ * A string-table slot that a class sets while it loads and its readers test for null. It starts set (empty), which
+ * keeps its readers on their plain path.
+ */
+public final class BeanSession {
+
+    private static String[] table = new String[0];
+
+    private BeanSession() {
+    }
+
+    public static String[] current() {
+        return table;
+    }
+
+    public static String[] getCurrent() {
+        return table;
+    }
+}

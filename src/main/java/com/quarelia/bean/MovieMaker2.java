@@ -1,0 +1,17 @@
+package com.quarelia.bean;
+
+/**
+ * A string-table slot that a class sets while it loads and its readers test for null. It starts set (empty), which
+ * keeps its readers on their plain path.
+ */
+public final class MovieMaker2 {
+
+    private static String[] table = new String[0];
+
+    private MovieMaker2() {
+    }
+
+    public static String[] getRegistryInstance() {
+        return table;
+    }
+}

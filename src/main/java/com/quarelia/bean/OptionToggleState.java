@@ -1,0 +1,21 @@
+package com.quarelia.bean;
+
+/**
+ * A string-table slot that a class sets while it loads and its readers test for null. It starts set (empty), which
+ * keeps its readers on their plain path.
+ */
+public final class OptionToggleState {
+
+    private static String[] table = new String[0];
+
+    private OptionToggleState() {
+    }
+
+    public static String[] current() {
+        return table;
+    }
+
+    public static void update(final String[] value) {
+        table = value;
+    }
+}
