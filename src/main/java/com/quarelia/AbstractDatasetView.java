@@ -31,7 +31,7 @@ import com.quarelia.util.ValueWarning;
  * A view of a dataset.
  */
 @Marker
-public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O extends AbstractDatasetView<D,O,C>,C extends OptionSpec<D,O,C>> extends ConfigurableBean<O> {
+public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O extends AbstractDatasetView<D,O,C>,C> extends ConfigurableBean<O> {
 	
 	//---------------------------------------------------------------------------------------------
 	// Fields
@@ -40,6 +40,9 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
     public Boolean autoConvertData;
 
     public StringList datasetNames;
+
+    /** The text that a subclass adds after its own description (see {@link #getDescription()}); none here. */
+    protected static final String descriptionSuffix = "";
 
     /**
      * Returns true for views whose <code>datasetNames</code> field is kept.

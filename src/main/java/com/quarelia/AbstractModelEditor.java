@@ -37,7 +37,7 @@ public abstract class AbstractModelEditor<D extends DisplayItem2<D,F,C>,F extend
 		try {
 			F file = loadModel( );
 			String name = file.getLocalizedLabel();
-			LicenceGuard guard = !usePath && displayOptions != null ? displayOptions.getGuard() : LicenceGuard.instance;
+			LicenceGuard guard = !usePath && displayOptions != null ? displayOptions.getLicenceGuard() : LicenceGuard.instance;
 			return FileExtensions.findOrDefault( name, usePath, guard );
 		} catch ( InvalidValueException ex ) {
 			return null;

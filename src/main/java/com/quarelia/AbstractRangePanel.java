@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.bean.BeanItem;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.InvalidInputException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ThreadLocalFormat;
@@ -33,7 +33,7 @@ public abstract class AbstractRangePanel extends FormPanel {
 		defaultField.addFieldListener(fieldListener);
 		addRow(Messages.getString(labels11[11]) + "", defaultField);
 		addHint(Messages.getString(labels11[0]));
-		if ( stringTable != null ) BeanItem.initialize(new String[3]);
+		if ( stringTable != null ) Bean.initialize(new String[3]);
 	}
 
 	protected abstract ThreadLocalFormat createValidator();

@@ -18,7 +18,7 @@ import com.quarelia.util.res.Resource;
  */
 public abstract class ActionFieldPanel extends JPanel implements ActionListener {
 	
-	protected final ScalableTextField textArea = new PreferredSizePanel2(this);
+	protected final FontTextField textArea = new PreferredSizePanel2(this);
 	protected final StyledButton button;
 	
 	private static String message;
@@ -90,7 +90,7 @@ public abstract class ActionFieldPanel extends JPanel implements ActionListener 
 	protected abstract boolean checkInput(Resource r);
 	
 	public void setFontScale(float fontScaleFactor) {
-		textArea.setFontScale(fontScaleFactor);
+		textArea.setFontSize(fontScaleFactor);
 		button.setScale(fontScaleFactor);
 	}
 

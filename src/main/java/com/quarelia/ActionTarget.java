@@ -105,7 +105,7 @@ public abstract class ActionTarget extends CaptionedComponent {
     @Override
     protected void updateCursor() {
 
-        final com.quarelia.bean.SharedPart[] sharedParts = Tab.getSharedParts();
+        final com.quarelia.bean.Bean[] sharedParts = Tab.getSharedParts();
 
         super.updateCursor();
 
@@ -203,7 +203,7 @@ public abstract class ActionTarget extends CaptionedComponent {
      */
     final void commitEdit() {
 
-        final com.quarelia.bean.SharedPart[] sharedParts = Tab.getSharedParts();
+        final com.quarelia.bean.Bean[] sharedParts = Tab.getSharedParts();
 
         if (!hasTextField()) {
             return;
@@ -299,7 +299,7 @@ public abstract class ActionTarget extends CaptionedComponent {
      */
     private void createComponents() {
 
-        final com.quarelia.bean.SharedPart[] sharedParts = Tab.getSharedParts();
+        final com.quarelia.bean.Bean[] sharedParts = Tab.getSharedParts();
 
         textComponent = createTextComponent(Platform.getMode() > 1);
 

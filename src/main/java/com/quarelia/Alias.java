@@ -13,4 +13,8 @@ public @interface Alias {
 	String[] names();
 	boolean ignoreCase() default false;
 	String description() default "";
+	/** The values of the enum field for which the annotated field applies (JsonSchemaGenerator2). */
+	String[] values() default {};
+	/** Whether the field must then be set; where not, its schema also allows null. */
+	boolean required() default true;
 }

@@ -251,7 +251,7 @@ public class AnthropicAiProvider extends AiProviderBase {
 
     @Override
     protected void sortModels(final OutputList outputList) {
-        outputList.data.sort(new ModelComparator());
+        outputList.data.sort(new ModelComparator(this));
     }
 
 

@@ -211,6 +211,11 @@ public class BaseSelector<T>
         onShowCount++;
     }
 
+    /** Called when the panel lets go of its model; subclasses drop their listeners and bindings here. */
+    public void onRelease()
+    {
+    }
+
     protected void refresh()
     {
         refreshCount++;

@@ -14,7 +14,7 @@ import com.quarelia.queryapi.FieldMapping;
 import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.InlineDataQuerySource;
 import com.quarelia.queryapi.MappedQuery;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.queryapi.QueryContext3;
 import com.quarelia.queryapi.QueryException;
 import com.quarelia.queryapi.QueryException3;
@@ -83,7 +83,7 @@ extends ProviderDefinition<DataQnaSettings, CalculationSpec> {
 				if (typed == null) {
 					return ExecutionResult.of(ResultStatus.SCHEMA, this.errorResponse(spec, s(2) + input.name + s(24), jsonBinder));
 				}
-				inputTable.schema.fields.add(new SchemaField(input.name, typed.first(), MetadataFactory.EMPTY));
+				inputTable.schema.fields.add(new SchemaField(input.name, typed.first(), ExtendedMetaUtils.EMPTY));
 				inputRow.add(typed.second());
 				values.put(input.name, typed.second());
 			}

@@ -39,6 +39,9 @@ public class CaptionedComponent extends JPanel
     /** The panel that holds the caption. */
     protected final JPanel mainContentPanel = new JPanel(new BorderLayout());
 
+    /** The same caption panel, under the name the layered content of a subclass lays it out by (ContentLayerPane). */
+    final JPanel label = mainContentPanel;
+
     private final JLabel captionLabel = new JLabel();
 
     private Dimension contentSize;

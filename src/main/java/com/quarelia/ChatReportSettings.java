@@ -18,7 +18,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 public class ChatReportSettings extends ReflectiveBean {
 
   @ColumnSpec(label="Layout mode", fieldType=FieldType2.CHOICE,
-              options={
+              fieldOptions={
                 @FieldOptions(value="CHAT_AND_ANSWER", required=true, description="Default - full chat panel plus the structured result."),
                 @FieldOptions(value="ANSWER_ONLY",     required=true, description="Hide the chat panel and render only the answer.")},
               description="Layout: CHAT_AND_ANSWER (default, full chat + result) or ANSWER_ONLY (hide the chat panel).")

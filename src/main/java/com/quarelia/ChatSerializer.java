@@ -84,7 +84,7 @@ public class ChatSerializer
 	// Private helper methods
 	// ----------------------------------------------------------------
 
-	private static String readTemplate()
+	private static String readTemplate() throws java.io.IOException
 	{
 		return ResourceLoader2.open(lookupStrings[13]).readText();
 	}

@@ -1,11 +1,12 @@
 package com.quarelia;
 
-public class ChoiceValueItem
+/** The drop-down of choices that a panel creates for itself. */
+public class ChoiceValueItem extends BaseValueItem
 {
-    private SearchReplacePanel searchReplacePanel;
+    private final Object owner;
 
-    public ChoiceValueItem(SearchReplacePanel searchReplacePanel)
+    public ChoiceValueItem(Object owner)
     {
-        this.searchReplacePanel = searchReplacePanel;
+        this.owner = owner;
     }
 }

@@ -147,6 +147,15 @@ public class ClassNode implements Matcher2<ClassNode>
         return result;
     }
 
+    /** The names of the nodes under this one (and this one too where asked), in the order of {@link #flatten()}, each with its visibility. */
+    public Map<String, Boolean> toVisibilityMap(boolean includeSelf)
+    {
+        Map<String, Boolean> result = new LinkedHashMap<>();
+        for (Map.Entry<String, ClassNode> entry : collectByName(includeSelf).entrySet())
+            result.put(entry.getKey(), entry.getValue().isVisible);
+        return result;
+    }
+
     /** A copy of this node and everything under it, as a root of its own. */
     public ClassNode copy()
     {

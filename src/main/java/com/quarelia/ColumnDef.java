@@ -14,7 +14,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.queryapi.Column2;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.FieldType2;
-import com.quarelia.queryapi.MetadataFactory;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.queryapi.SchemaField;
 import com.quarelia.util.TimeSource;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ColumnDef extends ReflectiveBean implements RequestContext, TimeSou
 	}
 
 	public ColumnDef(String name, DataType2 dataType, DataFormatOptions formatOptions, FieldExtMeta extendedMeta) {
-		this(name, dataType, formatOptions, null, MetadataFactory.EMPTY);
+		this(name, dataType, formatOptions, null, ExtendedMetaUtils.EMPTY);
 	}
 
 	/**

@@ -265,10 +265,10 @@ public class ComponentPrinter2<T extends JTextPane & ResourceHost> implements Pr
               if (renderAsImage && g instanceof ListEditor) {
                 ListEditor editor = (ListEditor) g;
 
-                GraphicsUtil.setEnabled(true);
+                GraphicsUtil.setEnabledFlag(true);
                 try {
                   
-                  GraphicsUtil.setOverrideFlag(true);
+                  GraphicsUtil.setOverride(true);
                   try {
                     // paint the image
                     int iw = (int) (imageScale * subComp.getWidth());
@@ -295,7 +295,7 @@ public class ComponentPrinter2<T extends JTextPane & ResourceHost> implements Pr
                     editor.drawImage(i, 0, 0, subComp.getWidth(), subComp.getHeight(), null);        
                   }
                   finally {
-                    GraphicsUtil.setOverrideFlag(false);
+                    GraphicsUtil.setOverride(false);
                   }
                   
                   try {
@@ -312,17 +312,17 @@ public class ComponentPrinter2<T extends JTextPane & ResourceHost> implements Pr
                   }
                 }
                 finally {
-                  GraphicsUtil.setEnabled(false);
+                  GraphicsUtil.setEnabledFlag(false);
                 }                
               }
               else {
                 // paint the vectors
-                GraphicsUtil.setEnabled(true);
+                GraphicsUtil.setEnabledFlag(true);
                 try {
                   subComp.printAll(g);
                 }
                 finally {
-                  GraphicsUtil.setEnabled(false);                  
+                  GraphicsUtil.setEnabledFlag(false);                  
                 }
               }
               g.setTransform(saveTransform);

@@ -20,7 +20,7 @@ public class CompositeTask implements Session2 {
 
 	@Override
 	public void open() {
-		final com.quarelia.bean.SharedBean[] beans = getSharedBeans();
+		final com.quarelia.bean.Bean[] beans = getSharedBeans();
 		owner.getUpdateManager().beginUpdate();
 		try {
 			for (final Session2 child : children) {
@@ -37,7 +37,7 @@ public class CompositeTask implements Session2 {
 
 	@Override
 	public void close() {
-		final com.quarelia.bean.SharedBean[] beans = getSharedBeans();
+		final com.quarelia.bean.Bean[] beans = getSharedBeans();
 		for (final Session2 child : children) {
 			if (child == null)
 				continue;
@@ -49,7 +49,7 @@ public class CompositeTask implements Session2 {
 
 	@Override
 	public void bind(final PreferencesMap parent) {
-		final com.quarelia.bean.SharedBean[] beans = getSharedBeans();
+		final com.quarelia.bean.Bean[] beans = getSharedBeans();
 		for (final Session2 child : children) {
 			if (child == null)
 				continue;
@@ -64,7 +64,7 @@ public class CompositeTask implements Session2 {
 	 */
 	@Override
 	public boolean isReady() {
-		final com.quarelia.bean.SharedBean[] beans = getSharedBeans();
+		final com.quarelia.bean.Bean[] beans = getSharedBeans();
 		for (final Session2 child : children) {
 			if (child == null)
 				continue;
@@ -81,7 +81,7 @@ public class CompositeTask implements Session2 {
 	 */
 	@Override
 	public boolean accepts(final ChangeEvent2 e) {
-		final com.quarelia.bean.SharedBean[] beans = getSharedBeans();
+		final com.quarelia.bean.Bean[] beans = getSharedBeans();
 		for (final Session2 child : children) {
 			if (child == null)
 				continue;
@@ -95,7 +95,7 @@ public class CompositeTask implements Session2 {
 
 	@Override
 	public void select(final String prefix) {
-		final com.quarelia.bean.SharedBean[] beans = getSharedBeans();
+		final com.quarelia.bean.Bean[] beans = getSharedBeans();
 		if (isReady())
 			return;
 		System.err.println(prefix + this);
@@ -116,19 +116,19 @@ public class CompositeTask implements Session2 {
 	//// Getters/setters: ///////////////////////////////////
 
 
-	private static com.quarelia.bean.SharedBean[] sharedBeans = null;
+	private static com.quarelia.bean.Bean[] sharedBeans = null;
 
 	/**
 	 * Setter for {@link #sharedBeans}.
 	 */
-	public static void setSharedBeans(final com.quarelia.bean.SharedBean[] v) {
+	public static void setSharedBeans(final com.quarelia.bean.Bean[] v) {
 		sharedBeans = v;
 	}
 
 	/**
 	 * Getter for {@link #sharedBeans}.
 	 */
-	public static com.quarelia.bean.SharedBean[] getSharedBeans() {
+	public static com.quarelia.bean.Bean[] getSharedBeans() {
 		return sharedBeans;
 	}
 

@@ -338,8 +338,10 @@ public class Constants
         }
     }
 
-    public static void register(Property property)
+    /** Adds the property to the registry of options ({@link ViewKeys#register}) and returns it. */
+    public static <P extends Property<?>> P register(P property)
     {
+        return ViewKeys.register(property);
     }
 
     public static Object registerAlias(String text, String text1)

@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.util.BeanRegistry;
 
 class ControlActionListener implements ActionListener {
 

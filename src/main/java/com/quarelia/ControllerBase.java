@@ -68,6 +68,11 @@ public class ControllerBase
 		return legacyHierarchyRoot.copy();
 	}
 
+	public ClassNode getTabOrder()
+	{
+		return this.getHierarchyRoot();
+	}
+
 	public ClassNode getHierarchyRoot()
 	{
 		this.ensureRootBuilt();
@@ -200,7 +205,7 @@ public class ControllerBase
 		int count = 0;
 		int length = '\u0004';
 		int pos = 0;
-		while (true)
+		if (source.length() > 0) while (true)
 		{
 			char[] chars = source.substring(pos, pos+length).toCharArray();
 			for (int j = 0; j<chars.length; j++)

@@ -6,6 +6,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.util.ClassNames;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;

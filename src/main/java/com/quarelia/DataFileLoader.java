@@ -15,7 +15,6 @@ import com.quarelia.util.StopWatch;
 import com.quarelia.util.StrictConcurrentHashMap;
 import com.quarelia.util.TableProps;
 import com.quarelia.util.TaskState2;
-import com.quarelia.util.ThreadContext;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.WrappedException;
 
@@ -126,7 +125,7 @@ public class DataFileLoader {
 								}
 							}
 						}
-						ThreadContext.resetContext();
+						com.quarelia.util.Errors.resetContext();
 						try (IoResource file = cacheStore.getResource(keyWithTld)) {
 							if (file == null) {
 								DataFiles.LOGGER.error(DataFileLoader.messages[25] + keyWithTld + DataFileLoader.messages[28] + cacheStore.getName());
@@ -210,7 +209,7 @@ public class DataFileLoader {
 		}
 		progressListeners.remove(taskKey);
 
-		ThreadContext.resetContext();
+		com.quarelia.util.Errors.resetContext();
 
 		if (verbose) {
 			System.err.println(DataFileLoader.messages[33] + file.getName() + DataFileLoader.messages[2] + file.getTitle() + DataFileLoader.messages[7] + file.getSize() + DataFileLoader.messages[21] + tableName);
@@ -246,7 +245,7 @@ public class DataFileLoader {
 				final Iterator iterator = rows.iterator();
 				while (iterator.hasNext()) {
 					final List row = (List) iterator.next();
-					ThreadContext.resetContext();
+					com.quarelia.util.Errors.resetContext();
 					task.addRow(row);
 					final long count = progressCounter.incrementAndGet();
 					if (count % reportInterval == 0) {

@@ -20,6 +20,11 @@ public abstract class DataSource2 implements Closeable {
 		return openStream( false );
 	}
 
+	/** The same as {@link #open()}. */
+	public InputStream getInputStream() throws IOException {
+		return open();
+	}
+
 	public abstract Long getSize() throws IOException;
 
 	public abstract InputStream openStream( boolean probing ) throws IOException;

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.quarelia.dm._legacy.BlockBlueprint;
+import com.quarelia.util.LabelStyle;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TypeTokens;
 
@@ -342,6 +343,14 @@ public class DataTable extends DataTable2 {
 		types.remove(column);
 		columns.remove(column);
 		fieldChangeCount++;
+	}
+
+	/**
+	 * The scheduler that renders the views of the table: a batch of changes holds
+	 * it back between beginUpdate() and endUpdate().
+	 */
+	public LabelStyle getUpdater() {
+		return LabelStyle.getInstance();
 	}
 
 	/**

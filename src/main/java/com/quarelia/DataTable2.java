@@ -25,6 +25,9 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 
 	private int references = 1;
 
+	/** The named values that the update requests of this table's views carry. */
+	public final PropertyMap propertyMap = new PropertyMap();
+
 	protected DataTable2() {
 		OPEN_TABLES.add(this);
 		version++;

@@ -466,7 +466,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 	}
 
 	@Override
-	public FunctionMeta createDefinition(ArgumentInfo argInfo) {
+	public FunctionMeta createDescriptor(ArgumentInfo argInfo) {
 		final String desc = getDescription();
 		Integer minArgs = 2;
 		Integer maxArgs = 4;

@@ -19,7 +19,7 @@ import javax.swing.JRadioButton;
 
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.DateFormatKey;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DateTimeUtil;
 import com.quarelia.util.InvalidValueException;
 import com.quarelia.util.LocaleNumberFormats;
@@ -479,7 +479,7 @@ public class DateRangePanel2 extends BasePanel {
 			final long selectionEnd = toLocalTime(selection.getEndTime());
 
 			if(!(selectionStart >= minStart) || !(selectionEnd <= maxEnd)) {
-				DateFormat format = DateFormatCache.forKey(DateFormatKey.forSystemLocale(zone)).getDateTimeFormat();
+				DateFormat format = DateFormatCache.forKey(FormatSettings.forSystemLocale(zone)).getDateTimeFormat();
 
 				throw new ValidationException(Messages.format(lookupStrings[17], format.format(new Date(limits.getStartTime(zone))), format.format(new Date(limits.getEndTime()))));
 			}

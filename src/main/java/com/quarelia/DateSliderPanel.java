@@ -24,8 +24,8 @@ public class DateSliderPanel extends SettingPanel {
 	
 	private TextLabel titleLabel = new TextLabel();
 
-	private TextLabel minimumLabel;
-	private TextLabel maximumLabel;
+	private StyledComponent minimumLabel;
+	private StyledComponent maximumLabel;
 
 	private final FormatSettings locale;
 
@@ -50,11 +50,11 @@ public class DateSliderPanel extends SettingPanel {
 		// Create labels
 		String minLabel = df.format(new Date(setting.minimumValue));
 		String maxLabel = df.format(new Date(setting.maximumValue));
-		minimumLabel = new TextLabel(minLabel);
+		minimumLabel = new StyledComponent(minLabel);
 		minimumLabel.setUpdateToolTipOnLayout(true);
 		minimumLabel.setRepaintOnChange(false);
 		minimumLabel.setStyleItalic(true);
-		maximumLabel = new TextLabel(maxLabel);
+		maximumLabel = new StyledComponent(maxLabel);
 		maximumLabel.setUpdateToolTipOnLayout(true);
 		maximumLabel.setRepaintOnChange(true);
 		maximumLabel.setStyleItalic(true);

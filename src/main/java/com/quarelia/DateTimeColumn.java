@@ -7,6 +7,7 @@ import java.util.TimeZone;
 
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.Decoration;
+import com.quarelia.util.ClassNames;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.DatePatterns;
 import com.quarelia.util.Errors;

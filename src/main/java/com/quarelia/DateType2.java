@@ -71,7 +71,7 @@ public class DateType2 implements Function2<Date>, Marker3, Enableable {
   public boolean isReady() { return true; }
   
   @Override
-  public FunctionMeta describe(ArgumentInfo args) {
+  public FunctionMeta createDescriptor(ArgumentInfo args) {
     return new FunctionMeta(
         getTypeName(),
         null,

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Flags2;
-import com.quarelia.util.NameUniquifier;
+import com.quarelia.util.TextUtil;
 
 public class DefsMerger {
 
@@ -103,7 +103,7 @@ public class DefsMerger {
       if (defkeysC.contains(key)) {
         final Set<String> allkeys = new HashSet<>(defkeysC);
         allkeys.addAll(wrappedSchemaB.defs.keySet());
-        String newKey = NameUniquifier.uniqueName(key, allkeys, Flags2.CHECKED_EXTRA);
+        String newKey = TextUtil.uniqueName(key, allkeys, Flags2.CHECKED_EXTRA);
         renameKey(wrappedSchemaB, key, newKey);
         key = newKey;
       }
@@ -189,7 +189,7 @@ public class DefsMerger {
     if (wrappedSchemaA.defs == null) {
       wrappedSchemaA.defs = new LinkedHashMap<>();
     }
-    String newDefname = NameUniquifier.uniqueName(strings[1], wrappedSchemaA.defs.keySet(), Flags2.CHECKED_EXTRA);
+    String newDefname = TextUtil.uniqueName(strings[1], wrappedSchemaA.defs.keySet(), Flags2.CHECKED_EXTRA);
     wrappedSchemaA.defs.put(newDefname, previousFullSchema);
     wrappedSchemaA.ref = strings[2] + newDefname;
     return wrappedSchemaA;

@@ -125,7 +125,7 @@ public class DelimitedListParameter extends Bean implements ActionOption, Resett
 	}
 	
 	@Override
-	public void validate() throws LocalizedException {
+	public void validate() throws ValidationException {
 		if (fieldName == null || fieldName.length() == 0) {
 			throw new ValidationException(strings[1]);
 		}

@@ -17,7 +17,7 @@ import com.quarelia.util.ThemeColor;
    Represents a range slider with lower and upper handles.
  **/
 class DoubleRangeSlider
-       implements PointResolver, PartListener
+       implements PointResolver, ElementListener
 {
   private final CheckedPanel factory;
 
@@ -929,7 +929,7 @@ class DoubleRangeSlider
      @return the applied offset, or NULL if the part cannot be dragged
    **/
   @Override
-  public Point dragPart(ComponentBase part, Point offset, boolean adjusting)
+  public Point resolvePoint(ComponentBase part, Point offset, boolean adjusting)
   {
     Point delta = new Point(offset);
     int lowerPixel = lowerPos.getValue();
@@ -1034,13 +1034,13 @@ class DoubleRangeSlider
   }
 
   @Override
-  public boolean onPress(ComponentBase part)
+  public boolean accepts(ComponentBase part)
   {
     return false;
   }
 
   @Override
-  public void onEvent(PartEvent event)
+  public void onChange(ElementEvent event)
   {
   }
 

@@ -1,7 +1,11 @@
 package com.quarelia;
 
 import java.awt.Component;
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsEnvironment;
+import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.geom.Rectangle2D;
 
 import javax.swing.JComponent;
@@ -64,6 +68,35 @@ public class DragState {
 				? ((JComponent) component).getVisibleRect()
 				: new Rectangle(component.getSize());
 		Rectangle2D.intersect(bounds, area, bounds);
+	}
+
+	/**
+	 * Moves the bounds, in screen coordinates, onto the usable part of the screen that shows the component
+	 * (the default screen while it shows nowhere), and cuts them down where they are larger.
+	 */
+	public static void adjust(Rectangle bounds, Component component) {
+		GraphicsConfiguration config = component == null ? null : component.getGraphicsConfiguration();
+		if (config == null) {
+			if (GraphicsEnvironment.isHeadless())
+				return;
+			config = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
+		}
+		final Rectangle screen = new Rectangle(config.getBounds());
+		final Insets insets = Toolkit.getDefaultToolkit().getScreenInsets(config);
+		screen.x += insets.left;
+		screen.y += insets.top;
+		screen.width -= insets.left + insets.right;
+		screen.height -= insets.top + insets.bottom;
+		bounds.width = Math.min(bounds.width, screen.width);
+		bounds.height = Math.min(bounds.height, screen.height);
+		bounds.x = Math.max(screen.x, Math.min(bounds.x, screen.x + screen.width - bounds.width));
+		bounds.y = Math.max(screen.y, Math.min(bounds.y, screen.y + screen.height - bounds.height));
+	}
+
+	/** Lays the component out again and repaints it, after what it shows has changed. */
+	public static void refresh(JComponent component) {
+		component.revalidate();
+		component.repaint();
 	}
 
 	/** The heavy-weight window that shows the popup menu, or null while it shows inside its owner's window. */

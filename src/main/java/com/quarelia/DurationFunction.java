@@ -130,11 +130,11 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 		
 		DataType cRes;
 		if (secsC.isTopType()) {
-			cRes = ConstraintTypes.getBaseType();
+			cRes = ValueTypes.getBaseType();
 		} else if (secsC.isNullable()) {
-			cRes = ConstraintTypes.getStringType();
+			cRes = ValueTypes.getStringType();
 		} else {
-			cRes = ConstraintTypes.string();
+			cRes = ValueTypes.string();
 		}
 		
 		// Check second arg (unit) if present
@@ -276,7 +276,7 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 	}
 
 	@Override
-	public FunctionMeta createSpec(ArgumentInfo argInfo) {
+	public FunctionMeta createDescriptor(ArgumentInfo argInfo) {
 		
 		String category = getCategory();
 		Integer minArgs = 1;

@@ -84,7 +84,7 @@ public abstract class EmbeddedButton extends BasePanel2 {
 		button.setIcon((Icon) null);
 		//set text
 		if (!(button.getAccessory() instanceof JLabel)) {
-			button.setAccessory(new AccessoryLabel());
+			button.setAccessory(new BaseLabel());
 		}
 
 		( (JLabel) button.getAccessory() ).setText( text );
@@ -125,7 +125,7 @@ public abstract class EmbeddedButton extends BasePanel2 {
 			text = strings[5] + text + strings[17];
 		}
 
-		Color fc = StyleColors.getColor(atts);
+		Color fc = ImageRenderer.getColor(atts);
 		String family = StyleConstants.getFontFamily(atts);
 		fontSize = StyleConstants.getFontSize(atts);
 

@@ -8,12 +8,12 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * A named setting whose value is held per context (a view, a table, a model):
+ * A named setting (a Property: isLocked/setLocked are Property's) whose value is held per context (a view, a table, a model):
  * a context without its own value has the default. A setting has a kind (the
  * int given on creation), a default value, optionally a list of allowed values,
  * and child settings that are grouped under it.
  */
-public class ExactRestriction<T> {
+public class ExactRestriction<T> extends Property<T> {
 
 	/** The values of all settings, per context. */
 	private static final Map<Object, Map<ExactRestriction<?>, Object>> VALUES = new WeakHashMap<Object, Map<ExactRestriction<?>, Object>>();
@@ -27,7 +27,6 @@ public class ExactRestriction<T> {
 	private final List<Object> listeners = new ArrayList<Object>();
 	private final List<Object> evaluators = new ArrayList<Object>();
 	private Object provider;
-	private boolean locked;
 
 	public ExactRestriction(Object group, String name, int kind) {
 		this(group, name, kind, null, null);
@@ -46,6 +45,7 @@ public class ExactRestriction<T> {
 	 */
 	@SuppressWarnings("unchecked")
 	public ExactRestriction(Object group, String name, int kind, Object defaultValue, Object extra) {
+		super(name, null, kind);
 		this.group = group;
 		this.name = name;
 		this.kind = kind;
@@ -132,14 +132,6 @@ public class ExactRestriction<T> {
 				: allowedValues != null && !allowedValues.isEmpty() && type.isInstance(allowedValues.get(0));
 	}
 
-	public boolean isLocked() {
-		return locked;
-	}
-
-	public void setLocked(boolean locked) {
-		this.locked = locked;
-	}
-
 	// --- children, listeners, evaluators
 
 	public void addChild(ExactRestriction<?> child) {
@@ -175,12 +167,8 @@ public class ExactRestriction<T> {
 		listeners.add(listener);
 	}
 
-	public List<Object> getListeners() {
-		return Collections.unmodifiableList(listeners);
-	}
-
 	public List<Object> getHandlers() {
-		return getListeners();
+		return Collections.unmodifiableList(listeners);
 	}
 
 	public void setEvaluator(Object evaluator) {

@@ -201,11 +201,11 @@ public abstract class ExpandablePanel<QD extends ValueListener3> extends JCompon
         titleField.setText(s);
 
         if (s.indexOf('\n') >= 0) {
-            titleField.setWordWrap(false);
+            titleField.setStyleVisible(false);
             titleField.setStyleFlagX(true);
             titleField.setStyleOption(true);
         } else {
-            titleField.setWordWrap(true);
+            titleField.setStyleVisible(true);
             titleField.setStyleFlagX(false);
             titleField.setStyleOption(false);
         }

@@ -510,7 +510,7 @@ public class ExpressionEditorPanel extends BasePanel {
 		String expression = getCurrentExpression();
 
 		completionResult.setExpression(expression);
-		completionResult.setResolved(StaticResolver.resolveStatic(context.getParseContext(), expression));
+		completionResult.setResolved(ExpressionResolver.resolveStatic(context.getParseContext(), expression));
 		String[] operands = getOperands();
 		if (operands.length >= 1) {
 			completionResult.setStart(operands[0]);

@@ -82,7 +82,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		{
 			DataType vars = ((TypedResolver)function).resolve(this);
 			verifyType(vars);
-			return Driver.typeOfVariables(vars).mespType;
+			return ScriptValueConverter.typeOfVariables(vars).mespType;
 		}
 		else
 		{
@@ -111,7 +111,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		{
 			try
 			{
-				return Driver.findTypeForClass(function.resultClass(children, this)).toConstraints();
+				return ScriptValueConverter.findTypeForClass(function.resultClass(children, this)).toConstraints();
 			}
 			catch(TypeResolutionException ex)
 			{
@@ -139,7 +139,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 			if(function instanceof InternalFunction) return;
 			throw new IllegalStateException();
 		}
-		verifyType2(Driver.findTypeForClass(proposedClass), actual);
+		verifyType2(ScriptValueConverter.findTypeForClass(proposedClass), actual);
 	}
 	
 	private void checkFunction()
@@ -150,7 +150,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	@Deprecated
 	public final Class getParamClass(int x) throws ResolutionException
 	{
-		return Driver.typeOfVariables(getParamType(x)).mespType;
+		return ScriptValueConverter.typeOfVariables(getParamType(x)).mespType;
 	}
 
 	public final DataType getParamType(int x) throws ResolutionException
@@ -320,7 +320,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 			element = function.apply(values, this);
 		}
 		
-		Driver.warnUnexpectedType(element, false, name);
+		ScriptValueConverter.warnUnexpectedType(element, false, name);
 		
 		if(!enabled || element==null) return element;
 

@@ -135,7 +135,7 @@ public class FieldFilterUtil {
 			String msg = Messages.format(stringTable[4], new Object[] { condition.fieldName });
 			throw new LocalizedException2(desc, msg);
 		}
-		return condition.operator.createNode(context, index, param);
+		return condition.operator.createCondition(context, index, param);
 	}
 
 	private static Object[] convertArguments(Component parent, DataTable2 context, FilterCondition condition, int index) {

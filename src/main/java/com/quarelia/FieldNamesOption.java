@@ -75,7 +75,7 @@ public class FieldNamesOption extends AbstractDatasetView<BeanRegistry2,FieldNam
 	}
 	
 	@Override
-	protected void performChanges(ValueResolver context, boolean rebinding) throws ActionException, ContextException {
+	protected void performChanges(ValueResolver context, boolean rebinding) throws ActionException, ContextException, com.quarelia.util.ContextualException {
 		this.action.fieldNames = filterStrings(context, this.action.fieldNames, true, rebinding);
 	}
 	

@@ -92,7 +92,7 @@ public class FieldValueFilter extends SelectionTreeNode implements Filterable
     }
 
     @Override
-    protected boolean equalsNode(SelectionTreeNode other)
+    protected boolean equalsChild(SelectionTreeNode other)
     {
         return ValueUtils.equalObjects(source, ((FieldValueFilter) other).source) &&
                ValueUtils.equalObjects(columns, ((FieldValueFilter) other).columns);

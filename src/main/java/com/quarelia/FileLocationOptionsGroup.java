@@ -1,5 +1,8 @@
 package com.quarelia;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
 import com.quarelia.util.AppException;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
@@ -104,6 +107,36 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 		final String name = getFileName(target);
 		final int dot = name == null ? -1 : name.lastIndexOf('.');
 		return dot < 0 ? "" : name.substring(dot + 1);
+	}
+
+	/**
+	 * The connector that opens the files at locations of this kind: the kind
+	 * itself, through {@link #connect}.
+	 */
+	public FileLocationOptionsGroup<T> getConnector() {
+		return this;
+	}
+
+	/** The same as {@link #getConnector()}. */
+	public FileLocationOptionsGroup<T> getProvider() {
+		return getConnector();
+	}
+
+	/**
+	 * The file at the location, to be read through its resource; throws where
+	 * the options name none.
+	 */
+	public DataSource2 connect(T target) throws IOException {
+		final Resource resource = resolve(target);
+		if (resource == null) {
+			throw new FileNotFoundException(toDisplayString(target));
+		}
+		return new ResourceDataSource(resource);
+	}
+
+	/** The same as {@link #connect}. */
+	public DataSource2 open(T target) throws IOException {
+		return connect(target);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when a filter can't be built or applied.
  */
-public class FilterException extends Exception {
+public class FilterException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -349,11 +349,11 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
         if (i != 0) {
             return i;
         }
-        i = BeanUtils3.compareValues(getName(), ((FilterGroup2)obj).getName());
+        i = BeanUtils3.compareObjects(getName(), ((FilterGroup2)obj).getName());
         if (i != 0) {
             return i;
         }
-        i = BeanUtils3.compareValues(iconKey, ((FilterGroup2)obj).iconKey);
+        i = BeanUtils3.compareObjects(iconKey, ((FilterGroup2)obj).iconKey);
         if (i != 0) {
             return i;
         }

@@ -303,7 +303,7 @@ public final class FilterHeader extends JPanel implements ActionListener, Docume
     }
 
    // Update UI to reflect current selection
-    public void updateSelection(int index, int count, int groupCount, int matchCount)
+    public void updateCounts(int index, int count, int groupCount, int matchCount)
     {
     	boolean testing = DebugFlags.isCompactMode();
 

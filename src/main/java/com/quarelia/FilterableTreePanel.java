@@ -23,7 +23,7 @@ public abstract class FilterableTreePanel<T extends JTree> extends TreePanelBase
     private static boolean flag;
     private static final String[] strings;
 
-    public FilterableTreePanel( Callback4 doubleClickCallback )
+    public FilterableTreePanel( Owner2 doubleClickCallback )
     {
         super( doubleClickCallback );
 

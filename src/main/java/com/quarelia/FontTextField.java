@@ -5,6 +5,10 @@ import java.awt.Font;
 import javax.swing.BorderFactory;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.text.Document;
 
 import com.quarelia.util.ValueUtils;
@@ -127,5 +131,27 @@ public class FontTextField extends TextFieldBase implements FontHolder {
 
 	public static String[] getStrings() {
 		return strings;
+	}
+
+	/**
+	 * Tell the listener each time the text of the field changes.
+	 */
+	public void addFieldListener(final ChangeListener listener) {
+		getDocument().addDocumentListener(new DocumentListener() {
+			@Override
+			public void insertUpdate(DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(FontTextField.this));
+			}
+
+			@Override
+			public void removeUpdate(DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(FontTextField.this));
+			}
+
+			@Override
+			public void changedUpdate(DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(FontTextField.this));
+			}
+		});
 	}
 }

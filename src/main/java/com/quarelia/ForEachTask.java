@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import com.quarelia.bean.CachedBean;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.BaseTask3;
 
 class ForEachTask extends BaseTask3 {
@@ -25,7 +25,7 @@ class ForEachTask extends BaseTask3 {
 	@Override
 	public void run() {
 
-		CachedBean[] updates = ValueType.getCachedBeans();
+		Bean[] updates = ValueType.getCachedBeans();
 
 		owner.getUpdater().beginUpdate();
 		try {
@@ -35,7 +35,7 @@ class ForEachTask extends BaseTask3 {
 
 				ChangedVariable var = (ChangedVariable) i.next();
 				owner.applyChangeInternal(var.toEntry(),
-						owner, null, getNode(), true,
+						owner, null, getStatus(), true,
 						new ItemHolder2(), parent);
 				if (updates == null)
 					break;

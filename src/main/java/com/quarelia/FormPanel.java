@@ -72,6 +72,12 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 	};
 
 	/**
+	 * Hand this to the fields of the form through their addFieldListener: as
+	 * {@link #changeListener}.
+	 */
+	protected final ChangeListener fieldListener = changeListener;
+
+	/**
 	 * A field that the form listens to has changed (the subclasses that listen
 	 * to their own fields hand the change on here): as for {@link #changeListener}.
 	 */
@@ -184,7 +190,15 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 	 * added to a shown window, after the subclass has been constructed.
 	 */
 	protected void buildComponents() throws Exception {
+		buildFields();
 		initComponents();
+	}
+
+	/**
+	 * Create the fields of the form, for the forms that build them under this
+	 * name; runs from {@link #buildComponents()}.
+	 */
+	protected void buildFields() throws EditorException {
 	}
 
 	/**

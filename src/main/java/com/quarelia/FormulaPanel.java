@@ -189,7 +189,7 @@ class FormulaPanel extends EditorPanel {
         if (WindowPositioner.findOwner(this) == null) {
             final StringSelection transferable = new StringSelection(result.expression);
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(transferable, transferable);
-            InfoDialogs.showInformation(this, Messages.get(FormulaPanel.strings[3]));
+            com.quarelia.MessageDialogs.showInformation(this, Messages.get(FormulaPanel.strings[3]));
         }
         this.formulaField.setLink(result.expression);
         settings.setSelectedType(MenuActionListener2.forType(Action4.typeForClass(editor.getSelectedClass())));

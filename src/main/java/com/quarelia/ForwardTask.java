@@ -15,7 +15,7 @@ class ForwardTask extends BaseTask3 {
 	@Override
 	public void run() {
 
-		owner.handler.handle(getNode(), owner.item);
+		owner.handler.handle(getStatus(), owner.item);
 
 	}
 

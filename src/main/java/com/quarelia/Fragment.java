@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.RestFieldOptions;
         ServerOptions.class
         , ServerOptionsFragmentKey.class
 })
-public class Fragment extends ReflectiveBean implements ThrowingAction {
+public class Fragment<K, V> extends ReflectiveBean implements ThrowingAction {
 
 
 
@@ -30,7 +30,7 @@ public class Fragment extends ReflectiveBean implements ThrowingAction {
     public @ApiMarker @RestFieldOptions(value = ReflectiveBean.class, mode = AccessMode.BOTH) @FieldTagFour Object key;
     public @ApiMarker @RestFieldOptions(value = ReflectiveBean.class, mode = AccessMode.BOTH) @FieldTagFour Object value;
 
-    public Fragment(ReflectiveBean key, Bean value) {
+    public Fragment(K key, V value) {
         super();
 
         this.key = key;

@@ -61,4 +61,17 @@ public interface Function2<T> {
 	default boolean isApplicable(ArgumentInfo info) {
 		return true;
 	}
+
+	/**
+	 * The descriptor of the function for a call with these arguments (NameIndex binds each function's
+	 * name to it). Each function builds its own; this one holds only what every function says of itself.
+	 */
+	default FunctionMeta createDescriptor(ArgumentInfo info) {
+		FunctionMeta meta = new FunctionMeta();
+		meta.name = getName();
+		meta.shortDescription = getDescription(true);
+		meta.fullSyntax = getSyntax(true);
+		meta.defaultSyntax = getSyntax(false);
+		return meta;
+	}
 }

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when a formula function can't be evaluated.
  */
-public class FunctionException extends Exception {
+public class FunctionException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

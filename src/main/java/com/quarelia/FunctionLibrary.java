@@ -165,7 +165,7 @@ public class FunctionLibrary implements TypedResolver, Resolver2, BooleanFunctio
     }
     
     @Override
-    public FunctionMeta toDefinition(final ArgumentInfo level) {
+    public FunctionMeta createDescriptor(final ArgumentInfo level) {
         return new FunctionMeta(this.getName(), 3, null, this.getSignature(true), this.getDescription(false), this.getDescription(true), false, this.isSupported(level), FunctionCategory.DATA, FunctionLibrary.strings[7], null, null);
     }
     

@@ -5,7 +5,7 @@ import java.util.List;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueFormatter;
 
-public class FunctionSpec implements Function2<Object>, Marker3, BooleanFunction<Object>, Documented {
+public class FunctionSpec implements AliasedFunction<Object>, Marker3, BooleanFunction<Object>, Documented {
 	
 	@Override
 	public Class resolveReturnType(List args, Symbol root) throws TypeCheckException {
@@ -67,7 +67,7 @@ public class FunctionSpec implements Function2<Object>, Marker3, BooleanFunction
 	}
 	
 	@Override
-	public FunctionMeta describe(ArgumentInfo info) {
+	public FunctionMeta createDescriptor(ArgumentInfo info) {
 		return new FunctionMeta(
 				getAlias(), 1, 1,
 				getUsage(true), getSignature(false), getSignature(true), false, isVolatile(info),

@@ -38,7 +38,7 @@ public class GreaterOrEqualCondition extends TextSearchFilterBase {
 	}
 
 	@Override
-	protected IndexSelection createLongTerm(final long twoTermValue) {
+	protected IndexSelection createLongValue(final long twoTermValue) {
 		return LongInterval.atLeast(twoTermValue);
 	}
 

@@ -12,16 +12,16 @@ public class GreaterThanMatcher extends TextSearchFilterBase {
 	public GreaterThanMatcher() {}
 
 	@Override
-	public AbstractOperator getOperatorType() { return GreaterThanOperator.INSTANCE; }
+	public AbstractOperator getComparator() { return GreaterThanOperator.INSTANCE; }
 
 	@Override
-	public boolean matches(Object a, Object b)
+	public boolean matchesValue(Object a, Object b)
 	{
 		return (ValueUtils.compareNullSafe((Comparable)a, (Comparable)b) > 0);
 	}
 
 	@Override
-	public TreeNode2 createPredicate(final DataTable2 context, final int col, final Object value) {
+	public SelectionTreeNode createCondition(final DataTable2 context, final int col, final Object value) {
 		if (context.isDate(col)) {
 			if (value instanceof Date) {
 				return Range.after(context, col, ((Date)value).getTime());

@@ -34,7 +34,7 @@ class HoverMouseListener extends MouseAdapter
     owner.unitLabel.setCursor( null );
     owner.valueLabel.setCursor( owner.isCheckBoxSelectedAndEnabled() ? null : Cursor.getPredefinedCursor( Cursor.HAND_CURSOR ) );
     owner.unitLabel.setCursor( owner.isCheckBoxSelectedAndEnabled() ? null : Cursor.getPredefinedCursor( Cursor.HAND_CURSOR ) );
-    owner.valueLabel.updateOverlay( true );
+    owner.valueLabel.repaintIfChanged( true );
 
     // Text colour derived from the highlight colour
     Color textColor = com.quarelia.util.ColorUtil.shadeSubtle( color );
@@ -51,7 +51,7 @@ class HoverMouseListener extends MouseAdapter
 
     owner.valueLabel.setForeground( owner.textColor );
     owner.valueLabel.setCursor( null );
-    owner.valueLabel.updateOverlay( false );
+    owner.valueLabel.repaintIfChanged( false );
     owner.unitLabel.setCursor( null );
     owner.unitLabel.setForeground( owner.textColor );
   }

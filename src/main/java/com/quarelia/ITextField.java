@@ -1,6 +1,10 @@
 package com.quarelia;
 
 import javax.swing.JTextField;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * The base of the program's text fields.
@@ -25,5 +29,27 @@ public class ITextField extends JTextField {
 	 */
 	public void setFontSize(float size) {
 		setFont(getFont().deriveFont(size));
+	}
+
+	/**
+	 * Tell the listener each time the text of the field changes.
+	 */
+	public void addFieldListener(final ChangeListener listener) {
+		getDocument().addDocumentListener(new DocumentListener() {
+			@Override
+			public void insertUpdate(DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(ITextField.this));
+			}
+
+			@Override
+			public void removeUpdate(DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(ITextField.this));
+			}
+
+			@Override
+			public void changedUpdate(DocumentEvent e) {
+				listener.stateChanged(new ChangeEvent(ITextField.this));
+			}
+		});
 	}
 }

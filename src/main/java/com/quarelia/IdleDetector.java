@@ -37,7 +37,7 @@ public class IdleDetector {
 	public IdleDetector(long idleThreshold, long quietPeriod, boolean checkFocusOwner) {
 		int[] savedOps = ComponentUtil.getFlags();
 		lastEventTime = System.currentTimeMillis();
-		eventListener = new ActivityEventListener(this);
+		eventListener = new IdleEventListener(this);
 		menuListener = new ChangeRefresher(this);
 
 		this.idleThreshold = idleThreshold;
@@ -49,6 +49,7 @@ public class IdleDetector {
 			if (savedOps != null) {
 				ComponentUtil.addEventListener(eventListener, 919676L);
 				MenuSelectionManager.defaultManager().addChangeListener(menuListener);
+				UiActivity.register(this);
 				return;
 			}
 		}
@@ -59,6 +60,7 @@ public class IdleDetector {
 		EdtUtil.invokeLater2(new FocusCheckTask(this));
 		ComponentUtil.addEventListener(eventListener, 919676L);
 		MenuSelectionManager.defaultManager().addChangeListener(menuListener);
+		UiActivity.register(this);
 	}
 
 	final void refreshSuppressed() {
@@ -106,6 +108,7 @@ public class IdleDetector {
 	public void dispose() {
 		ComponentUtil.removeEventListener(eventListener);
 		MenuSelectionManager.defaultManager().removeChangeListener(menuListener);
+		UiActivity.unregister(this);
 	}
 
 	public boolean isIdle() {
@@ -123,7 +126,7 @@ public class IdleDetector {
 		if (this.suppressed) {
 			return false;
 		}
-		ModifiedTarget mw = ActiveWindowHolder.instance.getTarget();
+		ModifiedTarget mw = ActiveWindowHolder.instance.getCurrent();
 		if (mw != null && mw.hasButtonDown()) {
 			return false;
 		}
@@ -152,7 +155,7 @@ public class IdleDetector {
 	}
 
 	public void scheduleReset() {
-		EdtUtil.invokeLater2(new ResetTask(this));
+		EdtUtil.invokeLater2(new IdleTimestampUpdater(this));
 	}
 
 	protected boolean isDisabled() {

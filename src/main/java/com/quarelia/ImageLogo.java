@@ -180,7 +180,7 @@ public class ImageLogo extends JComponent implements MouseListener, MarathonPres
 
 	public void reload() {
 		if (image != null)
-			image = image.reload();
+			image = image.release();
 	}
 
 	public static ImageLogo createFromPath(final String path) {

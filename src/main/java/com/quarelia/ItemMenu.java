@@ -202,7 +202,7 @@ public class ItemMenu
 
             prompt: {
                 if (Platform.getInstance() instanceof SwingMessenger) {
-                    Frame owner = SwingMessenger.getDefault().getRootFrame();
+                    Frame owner = SwingMessenger.getInstance2().getRootFrame2();
                     if (Dialogs.confirm(owner, s, msg + STRINGS[11] + Messages.get(STRINGS[17]), Messages.get(STRINGS[7]), Messages.get(STRINGS[8]))) {
                         Setting setting1;
                         Iterator iterator1 = Setting.getAll().iterator();

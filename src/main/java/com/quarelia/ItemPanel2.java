@@ -13,6 +13,16 @@ public class ItemPanel2 extends ListPanelBase<FieldListModel> {
 		super(context,source,deviceRef,true);
 	}
 	
+	/** The list model whose fields the panel shows. */
+	static FieldListModel getBase(ItemPanel2 panel) {
+		return panel.fieldSource;
+	}
+
+	/** The same as {@link #getBase(ItemPanel2)}. */
+	static FieldListModel getBaseRef(ItemPanel2 panel) {
+		return getBase(panel);
+	}
+
 	@Override
 	public boolean hasItems() {
 		return !this.fieldSource.getEntries().isEmpty();

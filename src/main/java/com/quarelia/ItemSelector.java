@@ -152,7 +152,7 @@ public class ItemSelector extends BaseSelector implements ItemSelectable {
 				continue;
 			}
 
-			Object value = ViewFactory.getItemValue(view.getComponent());
+			Object value = ItemViewFactory.getItemValue(view.getComponent());
 			if (value == null) {
 				continue;
 			}

@@ -47,7 +47,7 @@ public class JoinSource extends AbstractDatasetView<Project2,JoinSource,JoinSour
 	}
 
 	@Override
-	protected void performChanges(ValueResolver params, boolean fastChanges) throws DatasetException, ActionException {
+	protected void performChanges(ValueResolver params, boolean fastChanges) throws DatasetException, ActionException, com.quarelia.util.ContextualException {
 		if (config == null) throw new ValidationException(messages[1]);
 		if (config != null) {
 			config.leftFields = filterNames(params, config.leftFields, false, fastChanges);

@@ -218,7 +218,7 @@ abstract public class KeyedNode extends SelectionTreeNode implements ValueNode {
     }
 
     @Override
-    protected final boolean equalsNode(final SelectionTreeNode arg) {
+    protected final boolean equalsChild(final SelectionTreeNode arg) {
         return this.compareStructure(arg) == 0;
     }
 

@@ -5,9 +5,9 @@ package com.quarelia;
  */
 public class KindOperation {
 
-	private final ModelKind kind;
+	private final AbstractDescriptor2<?, ?, ?> kind;
 
-	public KindOperation(ModelKind kind) {
+	public KindOperation(AbstractDescriptor2<?, ?, ?> kind) {
 		this.kind = kind;
 	}
 

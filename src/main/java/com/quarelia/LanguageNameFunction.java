@@ -186,7 +186,7 @@ public class LanguageNameFunction implements ValueFunction<String>, BooleanFunct
     }
 
     @Override
-    public FunctionMeta describe(ArgumentInfo argInfo) {
+    public FunctionMeta createDescriptor(ArgumentInfo argInfo) {
         return new FunctionMeta(getFunctionName(), getArgumentNames().length, getArgumentNames().length, getDocumentation(true), getHelpText(false), getHelpText(true), false, isSupported(argInfo), FunctionCategory.GIS,
                                 LanguageNameFunction.strings[8], FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.TEXT, LanguageNameFunction.strings[0]), FunctionArg.ofTypeAndName(ValueKind.BOOLEAN, LanguageNameFunction.strings[11]).setOptional(),
                                                                     FunctionArg.ofTypeAndName(ValueKind.TEXT, LanguageNameFunction.strings[5]).setOptional()), ValueKind.TEXT);

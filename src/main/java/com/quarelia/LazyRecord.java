@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 /**
  * An error record whose details are only worked out when they are read.
  */
-public class LazyRecord extends ContextualException {
+public class LazyRecord extends EvaluationException {
 
 	private Supplier<String> detailSupplier;
 

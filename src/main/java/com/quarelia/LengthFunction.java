@@ -158,7 +158,7 @@ public class LengthFunction implements ValueFunction<Long>, DescribableFunction 
 	}
 
 	@Override
-	public FunctionMeta buildDescriptor(ArgumentInfo info) {
+	public FunctionMeta createDescriptor(ArgumentInfo info) {
 		return new FunctionMeta(
 				this.getName(),
 				this.getArgumentNames().length,

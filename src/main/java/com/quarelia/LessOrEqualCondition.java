@@ -32,7 +32,7 @@ public class LessOrEqualCondition extends TextSearchFilterBase {
         if (dataTable.isDouble(dataTableColumn) && compareTo instanceof Number) {
             return DoubleItem.of(dataTable, dataTableColumn, ((Number)compareTo).doubleValue());
         }
-        final Class<?> columnClass = dataTable.getType(dataTableColumn).getJavaClass();
+        final Class<?> columnClass = dataTable.getType(dataTableColumn);
         throw new IllegalStateException(LessOrEqualCondition.MESSAGE + columnClass);
     }
 
@@ -45,7 +45,7 @@ public class LessOrEqualCondition extends TextSearchFilterBase {
     }
     
     @Override
-    protected IndexSelection createLongTerm(final long twoTermValue) {
+    protected IndexSelection createLongValue(final long twoTermValue) {
         return LongInterval.atMost(twoTermValue);
     }
 

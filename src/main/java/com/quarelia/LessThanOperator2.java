@@ -15,7 +15,7 @@ public class LessThanOperator2 extends TextSearchFilterBase {
 	 * of the less-than operator is before the value at the right-hand side.
 	 * For numbers this means it is smaller, for dates it means earlier. */
 	@Override
-	public TreeNode2 createNode(DataTable2 context, int fieldIndex, Object userValue) {
+	public SelectionTreeNode createCondition(DataTable2 context, int fieldIndex, Object userValue) {
 		if ( context.isDateAt(fieldIndex) && userValue instanceof Date) {
 			long timems = ((Date)userValue).getTime();
 			return Range.before(context, fieldIndex, timems);
@@ -29,7 +29,7 @@ public class LessThanOperator2 extends TextSearchFilterBase {
 			return DoubleItem.lessThan(context, fieldIndex, t);
 		}
 		
-		Class type = context.columnAt(fieldIndex).getJavaClass();
+		Class type = context.getType(fieldIndex);
 		throw new IllegalStateException(errorPrefix + type);
 	}
 	
@@ -81,8 +81,8 @@ public class LessThanOperator2 extends TextSearchFilterBase {
 	
 	/** the selection of all values less than the given one */
 	@Override
-	protected IndexSelection selectionFor(long item) {
-		return LongInterval.lessThanSelection(item);
+	protected IndexSelection createLongValue(long item) {
+		return LongInterval.lessThan(item);
 	}
 
 	

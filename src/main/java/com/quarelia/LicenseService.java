@@ -2,6 +2,8 @@ package com.quarelia;
 
 import java.io.File;
 
+import com.quarelia.util.res.Resource;
+
 /**
  * The licence of the application as LicenseManager keeps it: where it is read from, whether it is
  * activated, valid and in force.
@@ -33,4 +35,8 @@ public interface LicenseService {
 	boolean isLicensed();
 
 	boolean isOfflineMode();
+
+	boolean verifySignature(byte[] signings, Resource signature);
+
+	Resource getLicense();
 }

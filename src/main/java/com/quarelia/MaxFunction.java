@@ -4,19 +4,19 @@ import java.util.Date;
 
 import com.quarelia.util.Messages;
 
-public class MaxFunction extends AggregateFunction {
+public class MaxFunction extends AbstractAggregateFunction {
     @Override
-    public boolean isPositive(final int paramsSize) {
+    public boolean acceptsArgCount(final int paramsSize) {
         return paramsSize > 0;
     }
 
     @Override
-    public String getLabel() {
+    public String getDescription() {
         return strings[3];
     }
     
     @Override
-    public String describe2(final boolean details) {
+    public String describeFull(final boolean details) {
         return Messages.translate(strings[1]);
     }
 
@@ -78,10 +78,10 @@ public class MaxFunction extends AggregateFunction {
     }
 
     @Override
-    public FunctionMeta buildSummary(ArgumentInfo params) {
-        final String label = this.getLabel();
+    public FunctionMeta createDescriptor(ArgumentInfo params) {
+        final String label = this.getDescription();
         final Integer n = 1;
-        final String description = this.describe2(true);
+        final String description = this.describeFull(true);
         final String description2 = this.describe(false);
         final String description3 = this.describe(true);
         final Boolean applicable = this.isApplicable(params);

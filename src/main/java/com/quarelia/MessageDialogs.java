@@ -320,6 +320,11 @@ public abstract class MessageDialogs extends DialogConstants {
       return DialogConstants.chooseActionsIn(parent, title, question, actions, linkListener, content);
    }
 
+   /** As {@link #chooseActionsIn(Component, String, String, BaseAction2[], HyperlinkListener, JComponent)}; the policy holds nothing that the dialog reads. */
+   public static BaseAction2 chooseActionsIn(final Component parent, final String title, final String question, BaseAction2[] actions, HyperlinkListener linkListener, JComponent content, AccessPolicy policy) {
+      return chooseActionsIn(parent, title, question, actions, linkListener, content);
+   }
+
    public static void showMessageAt(final Component parent, final String title, final String summary, JComponent details) {
       if (!ErrorSettings.isEnabled())
          System.err.println(title + strings[8] + summary);

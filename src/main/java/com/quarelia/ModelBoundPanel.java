@@ -64,8 +64,8 @@ public class ModelBoundPanel extends BaseSelector implements ChangeHandler {
 	}
 	
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void onRelease() {
+		super.onRelease();
 		context.removeListener(this);
 		binder = null;
 		context = null;

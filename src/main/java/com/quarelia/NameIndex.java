@@ -104,7 +104,7 @@ class NameIndex extends DataSource
       names_.add( name );
       if( !(v instanceof Selectable) || !((Selectable)v).isSelected() )
       {
-        bindings_.put( name.toUpperCase( Locales.identifierLocale ), v.bind( argumentInfo ) );
+        bindings_.put( name.toUpperCase( Locales.identifierLocale ), v.createDescriptor( argumentInfo ) );
         visibleNames_.add(name);
       }
       if( flags == null )

@@ -30,8 +30,8 @@ public class NotEqualsMatcher extends TextSearchFilterBase {
 	}
 
 	@Override
-	public TreeNode2 createPredicate(DataTable2 context, int i, Object value) {
-		return new NotFilter(createMatcher().createPredicate(context, i, value));
+	public SelectionTreeNode createCondition(DataTable2 context, int i, Object value) {
+		return new NotFilter(createMatcher().createCondition(context, i, value));
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class NumericFunction implements TypedResolver, IndexedValueFactory, Expr
     }
 
     @Override
-    public FunctionMeta describe(ArgumentInfo info) {
+    public FunctionMeta createDescriptor(ArgumentInfo info) {
         return new FunctionMeta(
             getName(),
             2,

@@ -160,7 +160,7 @@ public class OAuth2HttpRequestAuthenticationOptions extends HttpRequestProcessor
     @Override
     public URL toUrl(String urlString) throws MalformedURLException, ServiceException {
         String token = fetchAccessToken();
-        return UrlUtil.withAccessToken(urlString, token);
+        return UrlUtil.withBearerToken(urlString, token);
     }
 
     @Override

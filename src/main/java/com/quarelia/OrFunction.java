@@ -226,7 +226,7 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 	}
 
 	@Override
-	public FunctionMeta buildSignature(ArgumentInfo context) {
+	public FunctionMeta createDescriptor(ArgumentInfo context) {
 		return new FunctionMeta(
 				getName(),
 				2,

@@ -235,7 +235,7 @@ public class PatternFindFunction implements Function2<Long> {
 
 
 	@Override
-	public FunctionMeta getFunctionDefinition( ArgumentInfo argumentInfoIfKnown ) {
+	public FunctionMeta createDescriptor( ArgumentInfo argumentInfoIfKnown ) {
 		FunctionMeta meta = new FunctionMeta( getName(), 2, 3, getDescription( true ), getSignature(false), getSignature(true), false, isApplicable(argumentInfoIfKnown) ,FunctionCategory.TEXT, STRINGS[8], 
 				FunctionArg.listOf( new FunctionArg[]{ FunctionArg.ofTypeAndName( ValueKind.TEXT, STRINGS[14] ), FunctionArg.ofTypeAndName( ValueKind.TEXT, STRINGS[22] ), FunctionArg.ofTypeAndName( ValueKind.NUMBER, STRINGS[13] ).setOptional() } ), ValueKind.NUMBER );
 		return meta;

@@ -10,4 +10,12 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 	public <T> T readModel(Function<ProjectModel3, T> function) {
 		return read(function);
 	}
+
+	/**
+	 * As {@link #readModel}, for a function that may throw a checked exception: it runs on the model under the
+	 * same lock, and its exception is thrown on.
+	 */
+	public <T, E extends Exception> T callWithModel(com.quarelia.util.ThrowingFunction<ProjectModel3, T, E> function) throws E {
+		return runChecked(() -> function.apply(read(model -> model)));
+	}
 }

@@ -414,11 +414,11 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
     org.jdom2.Element nodesEl = new org.jdom2.Element(STRINGS[3]);
     ret.addContent(nodesEl);
     for (IndexedEntry inf : this.nodes.values()) {
-      nodesEl.addContent(inf.toElement(opts));
+      nodesEl.addContent(inf.resolve(opts));
     }
     org.jdom2.Element rootEl = new org.jdom2.Element(STRINGS[7]);
     ret.addContent(rootEl);
-    rootEl.addContent(root.toElement(opts));
+    rootEl.addContent(root.resolve(opts));
     for (Container2 ds : this.cells.keySet()) {
       DataCell dv = cells.get(ds);
       org.jdom2.Element cellEl = new org.jdom2.Element(STRINGS[17]);

@@ -64,7 +64,7 @@ public class ProjectOriginTracker {
 
 	private void applyOriginFingerprints(Resource localProject, BlockEntry bdm, Project project, OriginFingerprint newFingerprint) throws IOException {
 		final ArrayList<FileFingerprint> fileFingerprints = listFileFingerprints( localProject, bdm );
-		project.modify( model -> {
+		project.withProject( model -> {
 			if( newFingerprint != null ) model.projectOrigin.originFingerprint = newFingerprint;
 			model.projectOrigin.localFingerprintAtLastSync = null;
 			final int projectHash = computeProjectHash( model, true );

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Posted by a project session after a change of its model: the model before and after the change.
  * Listeners that {@link ItemRegistry3#addTypedListener} registers for it receive it.
  */
-public class ProjectPair extends AbstractTask {
+public class ProjectPair extends ChangePair {
 
 	private final Project session;
 
@@ -39,6 +39,16 @@ public class ProjectPair extends AbstractTask {
 	}
 
 	public Object getAfter() {
+		return this.after;
+	}
+
+	@Override
+	public Object getOld() {
+		return this.before;
+	}
+
+	@Override
+	public Object getNew() {
 		return this.after;
 	}
 

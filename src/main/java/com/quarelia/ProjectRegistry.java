@@ -47,6 +47,9 @@ public class ProjectRegistry {
 
 	public ClassNode LEGACY_tabHierarchy;
 
+	/** The tab tree of the project's views, as its users order and show the tabs. */
+	public final ControllerBase tabState = new ControllerBase(this);
+
 	/** The name of the view that is shown. */
 	public String nameOfActiveSnapshot;
 

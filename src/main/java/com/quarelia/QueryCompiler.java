@@ -660,15 +660,15 @@ public class QueryCompiler {
 
         // Attach variables to aggregate and mapped operations
         return QueryNodeMapper.newBuilder()
-                .onUnary(q -> {
+                .withResultHandler(q -> {
                     q.variables = v;
                     return q;
                 })
-                .onIn(q -> {
+                .withGroupingHandler(q -> {
                     q.variables = v;
                     return q;
                 })
-                .getMode()
+                .build()
                 .transform(solutionQuery);
     }
 
@@ -897,7 +897,7 @@ public class QueryCompiler {
                 // Custom value order
                 if (options.valueOrder != null) {
                     haveFieldMapping = true;
-                    ArrayList<String> orderedValues = options.valueOrder;
+                    ArrayList<Object> orderedValues = options.valueOrder;
                     if (orderedValues != null && orderedValues.size() > 0) {
                         fld.customOrder = orderedValues;
                     }

@@ -47,7 +47,7 @@ public class ReferenceResolver extends ProjectEvaluator {
     try {
       return evaluateNode(resolve(name, null, node), node);
     } catch (final ResolutionException e) {
-      throw listeners.create(e.getMessage(), e.getNode());
+      throw listeners.create(e.getMessage(), (TreeNode2) e.getNode());
     }
   }
 

@@ -294,7 +294,7 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
      * Builds the descriptor for this function.
      */
     @Override
-    public FunctionMeta toDescriptor(ArgumentInfo node) {
+    public FunctionMeta createDescriptor(ArgumentInfo node) {
         return new FunctionMeta(getName(), getArgumentNames().length, getArgumentNames().length, getHelp(true), getSyntax(false), getSyntax(true), isSelected(), isApplicable(node), FunctionCategory.DATA, "", null, null);
     }
 

@@ -23,4 +23,8 @@ public class ResolutionException extends EvalException {
 	public ResolutionException(String message, Object node) {
 		super(message, node);
 	}
+
+	public ResolutionException(String message, Throwable cause, Object node) {
+		super(message, cause, node);
+	}
 }

@@ -76,7 +76,7 @@ public abstract class ResourceBeanStore<T extends ReflectiveBean> {
         }
         Resource oldStore = this.store;
         this.store = res;
-        if (oldStore != null && this.store.sameAs(oldStore)) {
+        if (oldStore != null && this.store.isSameAs(oldStore)) {
             return;
         }
         T bean = this.loadOrCreateBean();

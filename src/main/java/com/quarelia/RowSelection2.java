@@ -49,7 +49,7 @@ public class RowSelection2 extends AbstractCachedTable  {
      * Creates a new selection from the given source that matches the given bitset index description.
      */
     public static RowSelection2 ofBitSet(DataTable2 source, BitSet bitset) {
-        IntSet selection = IntSets.fromBitSet(bitset);
+        IntSet selection = IntSets.ofBitSetCopy(bitset);
         return RowSelection2.of(source, selection);
     }
 

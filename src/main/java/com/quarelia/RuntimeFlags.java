@@ -34,6 +34,8 @@ public final class RuntimeFlags {
 
 	private static volatile String[] values = null;
 
+	private static volatile int[] state = null;
+
 	private RuntimeFlags() {
 	}
 
@@ -116,6 +118,11 @@ public final class RuntimeFlags {
 
 	public static void set(String[] newValues) {
 		values = newValues;
+	}
+
+	/** The state marker that the stream loops test: unset (null) on the plain path. */
+	public static int[] current() {
+		return state;
 	}
 
 	public static boolean isDebug() {

@@ -37,6 +37,10 @@ public class RuntimeState {
 		return flags;
 	}
 
+	public static void setState(int[] value) {
+		flags = value;
+	}
+
 	public static boolean isActive() {
 		return active;
 	}

@@ -326,7 +326,7 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
     }
 
     @Override
-    public FunctionMeta createSignature(final ArgumentInfo argumentInfo) {
+    public FunctionMeta createDescriptor(final ArgumentInfo argumentInfo) {
         Bean[] beans = FunctionRegistry.getBeans();
         final FunctionMeta functionMeta = new FunctionMeta(this.getName(), 1, 5, this.getHelpText(true), this.getQualifiedName(false), this.getQualifiedName(true), false, this.acceptsSignature(argumentInfo), FunctionCategory.MATHS_STATS, SearchIndexFunction.strings[0], FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.ANY, SearchIndexFunction.strings[2]), FunctionArg.ofTypeAndName(ValueKind.FIELD, SearchIndexFunction.strings[28]).setOptional(), FunctionArg.ofTypeAndName(ValueKind.BOOLEAN, SearchIndexFunction.strings[21]).setOptional(), FunctionArg.ofTypeAndName(ValueKind.BOOLEAN, SearchIndexFunction.strings[24]).setOptional(), FunctionArg.ofTypeAndName(ValueKind.SUBSET, SearchIndexFunction.strings[31]).setOptional()), ValueKind.NUMBER);
         if (Bean.getRegistryInstance() == null) {

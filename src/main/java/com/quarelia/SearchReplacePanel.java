@@ -8,7 +8,7 @@ import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-public class SearchReplacePanel extends BasePanel implements ValueSource2 {
+public class SearchReplacePanel extends BasePanel implements RenameListener {
    final private com.quarelia.util.FormatSettings formatSettings;
    final private ValueFormatter valueFormatter;
    final private ChangeSet changeSet;
@@ -214,7 +214,7 @@ public class SearchReplacePanel extends BasePanel implements ValueSource2 {
    }
    
    
-   public void setSettings(EditorValue settings) {
+   public void setSettings(FindReplaceAction settings) {
       com.quarelia.bean.BeanMarker[] markers = MarkerRegistry.getMarkers();
       SelectionSupport.setSelectedNames(fieldList, settings.fieldNames, true);
       

@@ -105,7 +105,7 @@ public class ServerStateRevision extends ReflectiveBean implements Refreshable {
     }
 
     public ServerStateRevision() {
-        if (DebugFlags3.isEnabled()) addDebugInfo(StackTraceDumps.capture(1).trim());
+        if (DebugFlags3.isEnabled()) addDebugInfo(StackTraceDumps.getStackLine(1).trim());
     }
 
     static String newUuid() {

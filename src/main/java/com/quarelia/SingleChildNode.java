@@ -83,7 +83,7 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
     }
 
     @Override
-    protected String describeWith(DataTable2 context, boolean selectable, com.quarelia.util.DescriptionBuffers buffers)
+    protected String describeWith(DataTable2 context, boolean selectable, com.quarelia.util.FormatSettings buffers)
     {
         String t = getTagName();
         String sz = strings[9] + t + strings[1];
@@ -264,7 +264,7 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
     }
 
     @Override
-    public void save(com.quarelia.util.BeanWriter output)
+    public void save(com.quarelia.util.ObjectWriter output)
     {
         if (child != null) {
             output.writeObject(child);

@@ -236,7 +236,7 @@ public class SpliceFunction implements ValueFunction<String> {
 	}
 
 	@Override
-	public FunctionMeta buildDescriptor(ArgumentInfo argInfo) {
+	public FunctionMeta createDescriptor(ArgumentInfo argInfo) {
 		return new FunctionMeta(getName(), 4, 4,
 				getDescription(true),
 				getLabel(false),

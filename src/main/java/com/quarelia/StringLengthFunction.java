@@ -9,7 +9,7 @@ public class StringLengthFunction implements Function2 {
 
   @Override
   public Class resolveType(final List argumentItems, final ExpressionNode node) throws EvalException {
-    Item arg = (Item) argumentItems.get(0);
+    TreeNode2 arg = (TreeNode2) argumentItems.get(0);
     Class argType = arg.getMespType();
 
     if (!ValueType2.STRING.accepts(argType) && argType != null) {
@@ -52,7 +52,7 @@ public class StringLengthFunction implements Function2 {
   }
 
 	@Override
-	public FunctionMeta buildDescriptor(ArgumentInfo argInfo) {
+	public FunctionMeta createDescriptor(ArgumentInfo argInfo) {
 		return new FunctionMeta(getName(), 1, 1, getUsage(true), getDescription(false), getDescription(true),
 				false, isVariadic(argInfo), FunctionCategory.TEXT, STR[2],
 				FunctionArg.listOf(new FunctionArg[] {

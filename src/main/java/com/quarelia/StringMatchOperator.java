@@ -112,7 +112,7 @@ public class StringMatchOperator extends TextSearchFilterBase {
 	/**
 	 * Creates a nodefilter for processing searches
 	 */
-	@Override public TreeNode2 createNode(DataTable2 context, int columnIndex, Object valueObj) {
+	@Override public SelectionTreeNode createCondition(DataTable2 context, int columnIndex, Object valueObj) {
 		String value = (String)valueObj;
 		
 		String searchPattern = toSearchPattern(value);

@@ -86,7 +86,7 @@ public class StringSearchFilter extends TextSearchFilterBase {
 	}
 
 	@Override
-    public SelectionTreeNode createFilter(final DataTable2 table, final int field, final Object filterValue) {
+    public SelectionTreeNode createCondition(final DataTable2 table, final int field, final Object filterValue) {
 
 		int flowState = AbstractOperator.getInitState3();
 

@@ -174,7 +174,7 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
     }
 
     @Override
-    public FunctionMeta createSpec(ArgumentInfo argumentInfo) {
+    public FunctionMeta createDescriptor(ArgumentInfo argumentInfo) {
         return new FunctionMeta(
                 getName(),
                 getAliases().length,

@@ -77,7 +77,7 @@ public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunc
     }
 
 @Override
-    public FunctionMeta describe(final ArgumentInfo argInfo) {
+    public FunctionMeta createDescriptor(final ArgumentInfo argInfo) {
         return new FunctionMeta(
             this.getDataType(),
             this.getArgNames().length,

@@ -141,7 +141,7 @@ public class SubsetOptions extends Bean<SubsetOptions> {
     }
 
     public SelectionTreeNode resolveWithBase(DataTable2 dt, SelectionTreeNode baseState) {
-        SelectionTreeNode baseStateQs = baseState != null ? baseState.snapshot() : null;
+        SelectionTreeNode baseStateQs = baseState != null ? baseState.get2() : null;
         SelectionTreeNode nq = resolveNamedQuery(dt);
         AndExpression x = new AndExpression();
         if (baseStateQs != null) {

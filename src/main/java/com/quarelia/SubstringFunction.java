@@ -24,9 +24,9 @@ public class SubstringFunction implements Function2
          strings=d;}
     @Override
     public Class validateArguments(List args,ExpressionNode node) throws EvalException
-    { try{Item i=(Item)args.get(0x0);Class t=i.getMespType();try{if(!ValueType2.STRING.accepts(t))node.failWithNode(i, Messages.format(strings[5], getName()));}
-      catch(EvalException e){throw wrapError(e);}i=(Item)args.get(0x1);t=i.getMespType();try{if(!ValueType2.NUMBER_REQUIREMENT.accepts(t))node.failWithNode(i, Messages.format(strings[6], getName()));}
-      catch(EvalException e){throw wrapError(e);}i=(Item)args.get(0x2);t=i.getMespType();try{if(!ValueType2.NUMBER_REQUIREMENT.accepts(t))node.failWithNode(i, Messages.format(strings[0], getName()));return String.class;}
+    { try{TreeNode2 i=(TreeNode2)args.get(0x0);Class t=i.getMespType();try{if(!ValueType2.STRING.accepts(t))node.failWithNode(i, Messages.format(strings[5], getName()));}
+      catch(EvalException e){throw wrapError(e);}i=(TreeNode2)args.get(0x1);t=i.getMespType();try{if(!ValueType2.NUMBER_REQUIREMENT.accepts(t))node.failWithNode(i, Messages.format(strings[6], getName()));}
+      catch(EvalException e){throw wrapError(e);}i=(TreeNode2)args.get(0x2);t=i.getMespType();try{if(!ValueType2.NUMBER_REQUIREMENT.accepts(t))node.failWithNode(i, Messages.format(strings[0], getName()));return String.class;}
       catch(EvalException e){throw wrapError(e);}}catch(Throwable t){throw rethrow(t);}}
     @Override
     public Object evaluate(Object[] args,ExpressionNode node) throws FunctionException
@@ -60,5 +60,5 @@ public class SubstringFunction implements Function2
     @Override
     public String getSyntax(boolean full) {return Messages.getString(strings[7]);}
     @Override
-    public FunctionMeta describe(ArgumentInfo info) { return new FunctionMeta(getName(), Integer.valueOf(0x3), Integer.valueOf(0x3), getSyntax(true), getDescription(false), getDescription(true), false, isApplicable(info), FunctionCategory.TEXT, strings[9],FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.TEXT,strings[3]),FunctionArg.ofTypeAndName(ValueKind.NUMBER,strings[14]),FunctionArg.ofTypeAndName(ValueKind.NUMBER,strings[17])}),ValueKind.TEXT);}
+    public FunctionMeta createDescriptor(ArgumentInfo info) { return new FunctionMeta(getName(), Integer.valueOf(0x3), Integer.valueOf(0x3), getSyntax(true), getDescription(false), getDescription(true), false, isApplicable(info), FunctionCategory.TEXT, strings[9],FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.TEXT,strings[3]),FunctionArg.ofTypeAndName(ValueKind.NUMBER,strings[14]),FunctionArg.ofTypeAndName(ValueKind.NUMBER,strings[17])}),ValueKind.TEXT);}
    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {throw (T)throwable;}private static EvalBaseException wrapError(EvalBaseException throwable) {return throwable;}}

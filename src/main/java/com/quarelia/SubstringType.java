@@ -160,7 +160,7 @@ public class SubstringType implements ValueFunction<String>, BooleanFunction<Str
     }
 
     @Override
-    public FunctionMeta createOption(final ArgumentInfo args) {
+    public FunctionMeta createDescriptor(final ArgumentInfo args) {
         return new FunctionMeta(
                 getName(),
                 getExamples().length,

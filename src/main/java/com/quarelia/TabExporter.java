@@ -141,7 +141,7 @@ public abstract class TabExporter extends AbstractProgressTimer {
 		}
 		exporting = true;
 		if (needsLock()) {
-			GraphicsUtil.enableOverride();
+			GraphicsUtil.setOverride(true);
 		}
 		currentTab = tabs.getCurrent().name;
 		if (options.screenshotWidth != null && options.screenshotHeight != null) {
@@ -367,7 +367,7 @@ public abstract class TabExporter extends AbstractProgressTimer {
 		FadeLayerPane.release();
 		exporting = false;
 		if (needsLock()) {
-			GraphicsUtil.resetOverride();
+			GraphicsUtil.setOverride(false);
 		}
 		ChangeEvent2 requestedRules = null;
 		if (filterApplied) {

@@ -3,12 +3,12 @@ package com.quarelia;
 /**
  * Thrown when a task can't be carried out.
  */
-public class TaskException extends Exception {
+public class TaskException extends ApplicationException {
 
 	private static final long serialVersionUID = 1L;
 
 	public TaskException() {
-		super();
+		super(null);
 	}
 
 	public TaskException(String message) {
@@ -16,10 +16,12 @@ public class TaskException extends Exception {
 	}
 
 	public TaskException(String message, Throwable cause) {
-		super(message, cause);
+		super(message);
+		initCause(cause);
 	}
 
 	public TaskException(Throwable cause) {
-		super(cause);
+		super(cause == null ? null : cause.toString());
+		initCause(cause);
 	}
 }

@@ -93,6 +93,22 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
         }
 	}
 	
+    /**
+     * The rows of the table whose field matches the value under this filter's search mode;
+     * the operators that test otherwise override it.
+     */
+	public SelectionTreeNode createCondition(final DataTable2 table, final int field, final Object value) {
+		return createPatternFilter(toSearchPattern(value), table, field, value == null ? null : value.toString());
+	}
+
+    /**
+     * The rows whose long value this operator selects, for the operators that compare longs;
+     * the text searches select none this way.
+     */
+	protected IndexSelection createLongValue(final long value) {
+		return null;
+	}
+
     protected String toSearchPattern(final Object filterValue) {
 		if (filterValue == null) return null;
 

@@ -125,7 +125,7 @@ public class TextSubstringFunction implements Function2
 	}
 
 	@Override
-	public FunctionMeta buildDescriptor(ArgumentInfo args)
+	public FunctionMeta createDescriptor(ArgumentInfo args)
 	{
 		String functionName = getFunctionName();
 		Integer minArgs = Integer.valueOf(1);

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * An error record that carries a message, its cause and the item that it concerns.
  */
-public class ThrowableRecord extends ContextualException {
+public class ThrowableRecord extends EvaluationException {
 
 	private TreeNode2 item;
 

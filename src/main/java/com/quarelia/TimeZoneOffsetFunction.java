@@ -60,7 +60,7 @@ public class TimeZoneOffsetFunction extends TypedFunction<Long> {
 
 	
 	@Override
-	public FunctionMeta buildInfo(final ArgumentInfo ai) {
+	public FunctionMeta createDescriptor(final ArgumentInfo ai) {
 		return new FunctionMeta(
 			getName()
 			, getParameters().length

@@ -72,7 +72,7 @@ public abstract class TreePanelBase<T extends JTree> extends BasePanel implement
   protected TextLabelDisplay popup;
   protected JPopupMenu menu;
 
-  public TreePanelBase(Callback4 context) {
+  public TreePanelBase(Owner2 context) {
     super(context);
 
     setLayout(new BorderLayout());

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when a part of the user interface can't be built or laid out.
  */
-public class UiException extends Exception {
+public class UiException extends TaskException {
 
 	private static final long serialVersionUID = 1L;
 

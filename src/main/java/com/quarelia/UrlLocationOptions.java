@@ -124,7 +124,7 @@ public class UrlLocationOptions extends FileLocationOptions2 {
             bearerHttpRequestAuthenticationOptions.bearerToken = token;
             authentication = bearerHttpRequestAuthenticationOptions;
         } else {
-            AuthCredentials credentials = UrlUtil.extractCredentials(url);
+            AuthCredentials credentials = UrlUtil.getCredentials(url);
             if (credentials != null) {
                 setCredentials(credentials.username, credentials.password);
             }

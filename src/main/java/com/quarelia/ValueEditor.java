@@ -100,7 +100,7 @@ class ValueEditor extends AbstractPanelComponent<SearchReplacePanel>
 			// Not yet edited: return the initial value.
 			return value;
 		}
-		return getComponent().getValue();
+		return getComponent().getSettings();
 	}
 	
 	private static final String title = "";

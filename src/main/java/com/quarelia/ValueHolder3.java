@@ -111,6 +111,10 @@ public abstract class ValueHolder3<T>  {
 		return readValue(ctx, null);
 	}
 
+	public Object readValue(PanelSource ctx) {
+		return this.resolve(ctx, null);
+	}
+
 	public boolean readValue(PanelSource ctx, Key2 key) {
 		final Object value = this.resolve(ctx, key);
 		if (value instanceof Boolean)

@@ -289,14 +289,14 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     }
 
     public SelectionTreeNode resolveTree(SelectionTreeNode tree) {
-        if (tree.isValidFor(table)) {
+        if (tree.isEmptyIn(table)) {
             return tree;
         }
 
         try {
-            return tree.resolveFor(table, true);
+            return tree.restrictedTo(table, true);
         }
-        catch (FieldDescriptor e) {
+        catch (FilterException e) {
             SelectionTreeNode.logDescription(tree, table);
             return NoSelection.INSTANCE; // ultimate fall-back
         }

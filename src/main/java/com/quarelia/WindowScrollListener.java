@@ -9,17 +9,17 @@ import java.util.Iterator;
 
 class WindowScrollListener implements AdjustmentListener {
 
-    final ComponentKind host;
+    final DocumentViewPanel host;
     final AppContext2 windowGroup;
     
-    WindowScrollListener(ComponentKind host, AppContext2 windowGroup) {
+    WindowScrollListener(DocumentViewPanel host, AppContext2 windowGroup) {
         this.host = host;
         this.windowGroup = windowGroup;
     }
 
     @Override
     public void adjustmentValueChanged(AdjustmentEvent e) {
-        int modeCode = ComponentKind.getModeCode();
+        int modeCode = DocumentViewPanel.getModeCode();
         Iterator iterator = windowGroup.getMinorWindows().iterator();
         while (iterator.hasNext()) {
             ((MinorWindow) iterator.next()).getParentBinding().resetIndex();

@@ -34,10 +34,16 @@ import java.util.Map;
  *
  * @param <T> the concrete bean type
  */
-public class Bean<T> implements BeanSerializer<T>, Comparable {
+public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, BeanItem, Registry {
 
     /** The shared name table, as the last loading class registered it. */
     private static String[] names;
+
+    /** The name table of {@link Credentials}; it starts set (empty), which keeps its readers on their plain path. */
+    static String[] credentialNames = new String[0];
+
+    /** The shared token table; it starts set (empty), which keeps its readers on their plain path. */
+    private static final FlowToken[] tokens = new FlowToken[0];
 
     /** The shared key table; unset unless a loading class installs one. */
     private static int[] keyTable;
@@ -2400,8 +2406,8 @@ public class Bean<T> implements BeanSerializer<T>, Comparable {
         return Bean.names;
     }
 
-    public static String[] getTokens() {
-        return Bean.names;
+    public static FlowToken[] getTokens() {
+        return Bean.tokens;
     }
 
     public static String[] guardState() {

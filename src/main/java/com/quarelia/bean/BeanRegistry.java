@@ -62,6 +62,31 @@ public class BeanRegistry {
 		Bean.registerNames(table);
 	}
 
+	/** Registers the name table, as {@link Bean#configure(String[])} does. */
+	public static void configure(final String[] table) {
+		Bean.configure(table);
+	}
+
+	/** The registry bean of the running program, as {@link Bean#getRegistryInstance()} gives it. */
+	public static Bean getRegistryInstance() {
+		return Bean.getRegistryInstance();
+	}
+
+	/** The name table as the last loading class registered it, as {@link Bean#current()} gives it. */
+	public static String[] current() {
+		return Bean.current();
+	}
+
+	/** Registers the string table, as {@link Bean#setStringTable(String[])} does. */
+	public static void setStringTable(final String[] table) {
+		Bean.setStringTable(table);
+	}
+
+	/** The registry bean of the running program (see {@link #getRegistryInstance()}). */
+	public static Bean getActiveBean() {
+		return Bean.getRegistryInstance();
+	}
+
 	public static void registerAll() {
 		{
 			if (!initialized.compareAndSet(false, true)) {

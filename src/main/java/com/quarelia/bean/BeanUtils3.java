@@ -600,6 +600,14 @@ public class BeanUtils3 {
      * Returns a copy of a bean: a new instance of its class, through its no-argument constructor, whose bean
      * fields hold copies of the bean's values.
      */
+    /**
+     * The auth meta that a session model carries: a copy of the principal's, so that the model shares nothing with
+     * the security context.
+     */
+    public static <T> T authMetaOf(final T meta) {
+        return copyBean(meta);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T copyBean(final T bean) {
         if (bean == null) {
@@ -845,8 +853,14 @@ public class BeanUtils3 {
         return deepEquals(a, b, null);
     }
 
-    public static boolean compareNulls(final Object a, final Object b) {
-        return deepEquals(a, b, null);
+    /**
+     * Orders by nullness alone: a null comes before a value; 0 when both or neither are null.
+     */
+    public static int compareNulls(final Object a, final Object b) {
+        if (a == null) {
+            return b == null ? 0 : -1;
+        }
+        return b == null ? 1 : 0;
     }
 
     public static boolean compareValues(final Object a, final Object b) {

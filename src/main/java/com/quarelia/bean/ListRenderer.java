@@ -7,9 +7,9 @@ import javax.swing.JList;
 
 class ListRenderer extends DefaultListCellRenderer
 {
-	final OmniServer owner;
+	final ItemListPanel owner;
 	
-	ListRenderer(OmniServer o)
+	ListRenderer(ItemListPanel o)
 	{
         owner = o;
 	}

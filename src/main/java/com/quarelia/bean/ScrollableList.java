@@ -6,9 +6,9 @@ import javax.swing.JList;
 
 class ScrollableList extends JList
 {
-	final OmniServer owner;
+	final ItemListPanel owner;
 	
-	ScrollableList(OmniServer o)
+	ScrollableList(ItemListPanel o)
 	{
         owner = o;
 	}

@@ -2,7 +2,8 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ClosableResource;
 import com.quarelia.ResourceCopier;
-import com.quarelia.TableResult;
+import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.ChangeSet;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ProcessException;
@@ -10,7 +11,7 @@ import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
 
-public abstract class AbstractOAuthRunner<OPTIONS extends TaskOptions> extends AbstractOptionsTask<OPTIONS> {
+public abstract class AbstractOAuthRunner<OPTIONS extends ReflectiveBean> extends AbstractOptionsTask<OPTIONS> {
 
 	private ColumnSet delegate;
 	private final ClosableResource reader;
@@ -46,7 +47,7 @@ public abstract class AbstractOAuthRunner<OPTIONS extends TaskOptions> extends A
 	public void perform() throws IOException, ProcessException {
 		try {
 			if (this.delegate != null) {
-				TableResult table = null;
+				ChangeSet table = null;
 				try {
 					table = this.delegate.toTable(this.context);
 					this.runWith(this.options, table, this.reader.getResource());
@@ -67,7 +68,7 @@ public abstract class AbstractOAuthRunner<OPTIONS extends TaskOptions> extends A
 		}
 	}
 
-	protected abstract void runWith(OPTIONS options, TableResult table, Resource resource) throws Exception;
+	protected abstract void runWith(OPTIONS options, ChangeSet table, Resource resource) throws Exception;
 
 	private static IOException unwrapIo(IOException e) {
 		return e;

@@ -6,7 +6,7 @@ import com.quarelia.bean.restapi.RestApiService;
 import com.quarelia.util.DataException;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.ThreadContext;
+import com.quarelia.util.Errors;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,14 +79,14 @@ public abstract class AbstractReportRunner<OPTIONS extends CustomReportOptions> 
     if (configProgress!=null)
     	configProgress.start();
     long reportId = doubleClickReportingClient.insertReport(profileId, report);
-    ThreadContext.resetContext();
+    Errors.resetContext();
     InputStream is = null;
     try {
       try {
       	if (executeProgress != null)
       		executeProgress.start();
       	is = doubleClickReportingClient.downloadReportFile(profileId, reportId, options.synchronous, executeProgress);
-      	ThreadContext.resetContext();
+      	Errors.resetContext();
       	if (downloadProgress != null)
       		downloadProgress.start();
       	parseReport(is, formatSettings, output);

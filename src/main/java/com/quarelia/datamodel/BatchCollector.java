@@ -14,7 +14,7 @@ public class BatchCollector {
    * @return the collected table, or null if the pager had no pages
    * @throws Exception
    */
-  public static com.quarelia.DataTable collect(PageCursor pager, FormatSettings formatOptions, int cellProgressThreshold, Runnable listener) throws Exception {
+  public static com.quarelia.ChangeSet collect(PageCursor pager, FormatSettings formatOptions, int cellProgressThreshold, Runnable listener) throws Exception {
     String[] flags = FlagStore.getFlags();
     ColumnSet collector = null;
     while (pager.nextPage() != null) {

@@ -157,7 +157,7 @@ public class BlockCatalog extends PrefixedDocument {
 
 		ReflectionSource source = new ReflectionSource(expectedFormat, shallow, expandEnums, StringResolver);
 	
-		List<BlockType> blockTypes = new ArrayList<>();
+		List<DataManagerBlockType> blockTypes = new ArrayList<>();
 		Set<String> categories = new HashSet<>();
 		
 		AccessContext accessContext = ContextHolder.current();
@@ -172,7 +172,7 @@ public class BlockCatalog extends PrefixedDocument {
 			
 			// Construct the BlockType for the client
 			
-			BlockType blockType = factory.createBlockType(accessContext);
+			DataManagerBlockType blockType = factory.createBlockType(accessContext);
 			blockTypes.add(blockType);
 			
 			// Add the bean class to the reflection source so we get an option interface for it

@@ -105,7 +105,7 @@ public final class BlockGraphValidator {
 				continue;
 			}
 			for (Object item : b.inputs) {
-				Data in = (Data) item;
+				BlockInput in = (BlockInput) item;
 				if (in == null || in.blockName == null) {
 					continue;
 				}
@@ -238,7 +238,7 @@ public final class BlockGraphValidator {
 		Block block = findBlock(workflow, blockKeyUpper);
 		if (block != null && block.inputs != null) {
 			for (Object item : block.inputs) {
-				Data input = (Data) item;
+				BlockInput input = (BlockInput) item;
 				if (input == null || input.blockName == null) {
 					continue;
 				}
@@ -301,7 +301,7 @@ public final class BlockGraphValidator {
 				continue;
 			}
 			for (Object item : b.inputs) {
-				Data input = (Data) item;
+				BlockInput input = (BlockInput) item;
 				if (input == null || input.blockName == null) {
 					continue;
 				}

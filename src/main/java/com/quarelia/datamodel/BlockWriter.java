@@ -1,8 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.bean.restapi.RequestOptions;
-import com.quarelia.util.OperationException;
+import com.quarelia.bean.restapi.ReflectiveBean;
 
 public final class BlockWriter {
 
@@ -13,7 +12,7 @@ public final class BlockWriter {
          BlockDefinition target,
          ViewConfigContainer owner,
          String blockName,
-         RequestOptions optionsUsed,
+         ReflectiveBean optionsUsed,
          T optionsCurrent,
          OutputMeta meta)
    {
@@ -23,7 +22,7 @@ public final class BlockWriter {
       if (!isWritable(target)) {
          return;
       }
-      ViewMapSubscriber bindings = (ViewMapSubscriber) target;
+      EventRouter bindings = (EventRouter) target;
       bindings.dispatch(results, owner, target);
       if (Bean.getRegistryInstance() == null) {
          OperationException.setCurrent("");
@@ -39,12 +38,12 @@ public final class BlockWriter {
       if (!isWritable(DefinitionRegistry.lookup(source))) {
          return;
       }
-      ViewMapSubscriber bindings = (ViewMapSubscriber)DefinitionRegistry.lookup(source);
+      EventRouter bindings = (EventRouter)DefinitionRegistry.lookup(source);
       bindings.dispatch(results, owner, DefinitionRegistry.lookup(source));
    }
 
    private static boolean isWritable(BlockDefinition target) {
-      return target != null && target instanceof ViewMapSubscriber;
+      return target != null && target instanceof EventRouter;
    }
 
 }

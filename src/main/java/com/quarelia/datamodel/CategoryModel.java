@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.dm.TableUtils;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.AppException;
 import com.quarelia.util.NameUtils;
@@ -147,7 +148,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
     private DataTable buildResult(ModelResult model, DataTable sourceBlock, ColumnMap ordering, List<FieldMeta> attributes, boolean generateSummaries) throws AppException {
         DataTable subset = ordering.subset(sourceBlock);
         DataTable resultBlock = new DataTable(attributes, mapRows(model, subset.getColumnData(), generateSummaries));
-        return TableOps.joinColumns(sourceBlock, resultBlock);
+        return TableUtils.joinColumns(sourceBlock, resultBlock);
     }
 
     private List<? extends List> mapRows(ModelResult model, List<? extends List> rawData, boolean generateSummaries) {
@@ -236,7 +237,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
                     List<FieldMeta> vanillaAttributes = new ArrayList<>(header.getColumns());
                     List<FieldMeta> resultColumns = createColumns(model, presentColumns, options.provideLikelihoods);
                     List<String> summaries = model.forest.getSummaries();
-                    model.table = TableOps.joinColumns(header, new DataTable(resultColumns, mapRows(model, header.getColumnData(), options.provideLikelihoods)));
+                    model.table = TableUtils.joinColumns(header, new DataTable(resultColumns, mapRows(model, header.getColumnData(), options.provideLikelihoods)));
                     model.roc = options.provideLikelihoods ? new RocCurveBuilder(model.table, vanillaAttributes.size() + 2, indexAttribute.columnIndex, summaries, this.context.getClock()) : null;
                     ColumnState state = new ColumnState(targetAttribute.getSpec(), resultColumns);
                     model.resolved = new ResolvedValue(this.context.getClock(), model.roc, state);

@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.BindingHelper;
 import com.quarelia.CaseInsensitiveName;
+import com.quarelia.ChangeSet;
 import com.quarelia.DataTable;
 import com.quarelia.DefaultValue;
 import com.quarelia.FieldMeta;
@@ -62,12 +63,12 @@ public class ColumnSet {
         return rowCount;
     }
 
-    public DataTable toTable(FormatSettings format) {
+    public ChangeSet toTable(FormatSettings format) {
         return toTable(format, true);
     }
 
 
-    public DataTable toTable(FormatSettings format, boolean softLimit) {
+    public ChangeSet toTable(FormatSettings format, boolean softLimit) {
         final DefaultValue defaults= DefaultValue.create();
         final Object[] result= new Object[columnBuffers.length];
         for (int i= 0; i < columnBuffers.length; i++) {
@@ -76,7 +77,8 @@ public class ColumnSet {
             NameRegistry.register(binding);
             BindingHelper.write(binding, FilterFlags.DEFAULT_FLAG, softLimit);
         }
-        final DataTable table= new DataTable(names, types, result, rowCount, defaults, true, format);
+        final ChangeSet table= new ChangeSet(names, types, result, rowCount, defaults, format);
+        table.seal();
         ResultSetUtils.applyDisplayOptions(table, columns);
         return table;
     }

@@ -8,16 +8,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-public class CommandProcessTask extends ProcessTask<OutputSpec> {
+public class CommandProcessTask extends ProcessTask<ExecutableProcessDefinition> {
 
-    public CommandProcessTask(OutputSpec executable, ResultBuilder2 config, Map<String, String> environment, boolean verbose) throws ContextException {
+    public CommandProcessTask(ExecutableProcessDefinition executable, ResultBuilder2 config, Map<String, String> environment, boolean verbose) throws ContextException {
         super(executable, config, environment, verbose);
     }
 
     @Override
     protected Process startProcess() throws ContextException, IOException {
 
-        String[] cmd = executable.buildCommand((PrimaryProcessor) config.getScript());
+        String[] cmd = executable.commandFor((PrimaryProcessor) config.getScript());
 
         ResultBuilder2 c = (ResultBuilder2) config;
 

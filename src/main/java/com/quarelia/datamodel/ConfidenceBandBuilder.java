@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
+import com.quarelia.dm.TableUtils;
 import com.quarelia.queryapi.FieldExtMeta;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 
@@ -62,22 +63,22 @@ public class ConfidenceBandBuilder {
 		return converter.convert(xValues);
 	}
 	
-	public static DataTable buildBands(ConfidenceModel ssr, FilteredTable model, DenseMatrix2 confidenceXValues, DenseMatrix2 confidenceYValues, ModelType doneEvent) throws Exception {
-		Triple rangeBands = ssr.calculateIntervals(confidenceYValues, confidenceXValues, IntervalType.CONFIDENCE);
+	public static DataTable buildBands(IntervalSet ssr, FilteredTable model, DenseMatrix2 confidenceXValues, DenseMatrix2 confidenceYValues, ModelType doneEvent) throws Exception {
+		Triple rangeBands = ssr.getIntervals(confidenceYValues, confidenceXValues, IntervalType.CONFIDENCE);
 		int depthAtStart = getDepth();
-		Triple predictionBands = doneEvent == ModelType.LINEAR ? ssr.calculateIntervals(confidenceYValues, confidenceXValues, IntervalType.PREDICTION) : null;
+		Triple predictionBands = doneEvent == ModelType.LINEAR ? ssr.getIntervals(confidenceYValues, confidenceXValues, IntervalType.PREDICTION) : null;
 		List<FieldMeta> bandColumns = buildColumns(ssr.confidenceLevel, doneEvent);
-		Triple<DataTable, DataTable, DataTable> bandStreams = new Triple<>(
+		Triple<DataTable> bandStreams = new Triple<>(
 				model.withValues(bandColumns.get(INDEX_TWO), (Double[])rangeBands.first)
 				, model.withValues(bandColumns.get(INDEX_THREE), (Double[])rangeBands.second)
 				, model.withValues(bandColumns.get(INDEX_ZERO), (Double[])rangeBands.third));
-		Triple<DataTable, DataTable, Object> predictionStreams = null;
+		Triple<DataTable> predictionStreams = null;
 		if (doneEvent == ModelType.LINEAR)
 			predictionStreams = new Triple<>(
 					model.withValues(bandColumns.get(INDEX_FOUR), (Double[])predictionBands.first)
 					, model.withValues(bandColumns.get(INDEX_FIVE), (Double[])predictionBands.second));
-		DataTable bandJoin = TableOps.joinColumns(new DataTable[]{bandStreams.third, bandStreams.first, bandStreams.second});
-		DataTable join = doneEvent == ModelType.LINEAR ? TableOps.joinColumns(new DataTable[]{bandJoin, predictionStreams.first, predictionStreams.second}) : bandJoin;
+		DataTable bandJoin = TableUtils.joinColumns(new DataTable[]{bandStreams.third, bandStreams.first, bandStreams.second});
+		DataTable join = doneEvent == ModelType.LINEAR ? TableUtils.joinColumns(new DataTable[]{bandJoin, predictionStreams.first, predictionStreams.second}) : bandJoin;
 		if (depthAtStart != 0)
 			Bean.init(new String[3]);
 		return join;

@@ -37,6 +37,14 @@ public abstract class DataFormat<OPTIONS extends FileReaderOptions> {
 		return createOptions(getNames()[0]);
 	}
 
+	/**
+	 * The reader options of this format for a file whose name suggests no other format: the
+	 * given options, which already are options of this format.
+	 */
+	public OPTIONS adapt(OPTIONS options) {
+		return options;
+	}
+
 	/** Checks the options, throwing where they cannot be used to read. */
 	public abstract void validate(OPTIONS options) throws ContextException;
 

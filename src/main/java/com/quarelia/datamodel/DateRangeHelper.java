@@ -76,7 +76,7 @@ public class DateRangeHelper {
 		return getStartMillis(options._rangeOptions, getTimeZone(options));
 	}
 	
-	public static long getStartMillis(DateRange dateRange, TimeZone timeZone) {
+	public static long getStartMillis(DateRangeOptions dateRange, TimeZone timeZone) {
 
 		if (dateRange._rangeType == DateRangeType.SINGLE_DAY) {
 			java.util.Calendar cal = CalendarFactory.calendarFor(CalendarType.DEFAULT);
@@ -103,7 +103,7 @@ public class DateRangeHelper {
 		return getEndMillis(options._rangeOptions, getTimeZone(options));
 	}
 
-	public static long getEndMillis(DateRange dateRange, TimeZone timeZone) {
+	public static long getEndMillis(DateRangeOptions dateRange, TimeZone timeZone) {
 
 		if (dateRange._rangeType == DateRangeType.SINGLE_DAY) {
 			java.util.Calendar cal = CalendarFactory.calendarFor(CalendarType.DEFAULT);
@@ -127,7 +127,7 @@ public class DateRangeHelper {
     	setRangeFromSelection(sel, dateRange._rangeOptions, SystemTimeZones.fixedZone);
     }
     
-	public static void setRangeFromSelection(DateSelection selection, DateRange dateRange, TimeZone zone) {
+	public static void setRangeFromSelection(DateSelection selection, DateRangeOptions dateRange, TimeZone zone) {
         boolean notSuppressed = isNotSuppressed();
         try {
             if (selection.selectionType == DateSelection.dayType) {
@@ -178,7 +178,7 @@ public class DateRangeHelper {
         }
 	}
 	
-	public static void setSelectionFromRange(DateRange dateRange, DateSelection selection, TimeZone zone) {
+	public static void setSelectionFromRange(DateRangeOptions dateRange, DateSelection selection, TimeZone zone) {
         boolean suppress = getSuppressErrors();
         try {
             if (dateRange._rangeType == DateRangeType.SINGLE_DAY) {

@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.DisplayOption;
 import com.quarelia.LoggingSetup;
+import com.quarelia.TokenList;
 import com.quarelia.util.res.Files2;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
@@ -107,7 +108,7 @@ public abstract class DefaultInstallationLoader extends InstallationLoader<Query
         ExecutableProcessDefinition definition = ExecutableProcessDefinition.create(archive, rev);
         if (definition == null) return null;
 
-        Set<String> filters = (settings != null) ? settings.getFilters() : null;
+        Set<TokenList> filters = (settings != null) ? settings.getFilters() : null;
 
         Loader3 formatter = Loader3.create(definition, filters);
         if (formatter == null) return null;

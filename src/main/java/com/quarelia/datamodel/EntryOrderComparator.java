@@ -8,13 +8,13 @@ class EntryOrderComparator implements Comparator<Object>
 	{
 		if (WorkflowBlockSpecificFragmentKey.class.isAssignableFrom(type))
 			return 1;
-		else if (type == WorkflowFilterFragmentKey.class)
+		else if (type == WorkflowJobMetaFragmentKey.class)
 			return 2;
 		else if (type == WorkflowExecuteRequestFragmentKey.class)
 			return 3;
 		else if (type == WorkflowOAuthConnectionKey.class)
 			return 5;
-		else if (type == WorkflowBlockFragmentKey.class)
+		else if (type == WorkflowPresentationFragmentKey.class)
 			return 6;
 		else if (type == WorkflowBlockGroupsFragment.class)
 			return 7;
@@ -32,7 +32,7 @@ class EntryOrderComparator implements Comparator<Object>
 			return 1;
 		else if (type == WorkflowBlockConfigFragmentKey.class)
 			return 2;
-		else if (type == WorkflowInputFragmentKey.class)
+		else if (type == MetaFragmentKey.class)
 			return 3;
 		else if (type == WorkflowBlockLastFullExecutionOutputMetaFragmentKey.class)
 			return 4;
@@ -40,7 +40,7 @@ class EntryOrderComparator implements Comparator<Object>
 			return 5;
 		else if (type == SourceFingerprintFragmentKey.class)
 			return 6;
-		else if (type == WorkflowOutputFragmentKey.class)
+		else if (type == StorageInfoFragmentKey.class)
 			return 7;
 		else
 			throw new IllegalStateException();

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.apache.logging.log4j.Logger;
 
-public class ExecutableProcessDefinition extends ScriptProcessDefinition<ExecutableProcess, GeneratedScript, LocalFileManager> {
+public class ExecutableProcessDefinition extends ScriptProcessDefinition<CommandProcessTask, PrimaryProcessor, ResultBuilder2> {
 
     protected static final Logger LOG;
 
@@ -124,12 +124,12 @@ public class ExecutableProcessDefinition extends ScriptProcessDefinition<Executa
     public boolean isMultiFile() { return settings.getType() == 3; }
 
     @Override
-    public ProcessTask createProcess(LocalFileManager inputState, Map<String, String> fs, boolean allowExperimental) throws ProcessAbortedException {
-            return new ExecutableProcess(this, inputState, fs, allowExperimental);
+    public ProcessTask createProcess(ResultBuilder2 inputState, Map<String, String> fs, boolean allowExperimental) throws ProcessAbortedException {
+            return new CommandProcessTask(this, inputState, fs, allowExperimental);
     }
 
     @Override
-    public String[] commandFor(GeneratedScript script)  {
+    public String[] commandFor(PrimaryProcessor script)  {
             return new String[]{getDisplayPath(), script.getScriptPath()};
     }
 

@@ -19,7 +19,7 @@ public class ExportHelper {
 
     public static void exportRecords(Map<String, Output2> ports, BlockFactory2 node, Job2<Candidate> predictors,
                                      ResultCursor controller, ResultProvider2 response, int timeSlotCount,
-                                     IntervalModel intervalModel) throws Exception {
+                                     IntervalSet intervalModel) throws Exception {
         boolean k = isInitialized();
         String portName = ProcessorRegistry.tertiaryInput.name;
         Output2 port = ports.get(portName);

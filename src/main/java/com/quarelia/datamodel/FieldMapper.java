@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.DefineSchemaFieldOptions;
 import com.quarelia.FieldMeta;
 import com.quarelia.FormatOptions;
 import com.quarelia.bean.Bean;
@@ -22,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
+public class FieldMapper extends AbstractReader<ImportSettings> {
     private static final int DEFAULT_FLAG = 0;
     private ExportData cachedMapping = null;
 
@@ -120,7 +121,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
 
     private ExportData buildMappingFor(DataTable inputTable, Position2 rowPosition) throws ValidationException {
     	String tag = getContextId();
-        DefineSchemaOptions config = context.getOptions2();
+        ImportSettings config = context.getOptions2();
 
         Map<String, Integer> nameToIndex = new HashMap<>();
         List<FieldMeta> sourceMeta = inputTable.getColumns();
@@ -142,7 +143,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
         exportReport.unexpectedHandling = config.unexpectedFieldHandling;
         exportReport.missingHandling = config.missingFieldHandling;
 
-        for (FieldDefinition fieldDef : config.fields) {
+        for (DefineSchemaFieldOptions fieldDef : config.fields) {
         	String canonicalName = fieldDef.canonicalName;
             if ((TextUtil.isEmpty(canonicalName) && tag == null)) continue;
 
@@ -221,7 +222,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
         return new ExportData(outputColumns, outputTransforms, exportReport);
     }
 
-    private CacheEntry resolveField(String canonicalName, List<DefineSchemaAliasOptions> aliasList, List<FieldMeta> inputFields, Map<String, Integer> lookupMap, boolean useFuzzy, MultiMatchHandling matchMode, DataType2 expectedType) throws ValidationException {
+    private CacheEntry resolveField(String canonicalName, List<FieldAlias> aliasList, List<FieldMeta> inputFields, Map<String, Integer> lookupMap, boolean useFuzzy, MultiMatchHandling matchMode, DataType2 expectedType) throws ValidationException {
         List<Integer> hits = new ArrayList<>();
     	String tag = getContextId();
         List<String> usedNames = new ArrayList<>();
@@ -235,7 +236,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
         }
 
         if (aliasList != null) {
-            for (DefineSchemaAliasOptions alias : aliasList) {
+            for (FieldAlias alias : aliasList) {
                 if (alias != null && !TextUtil.isEmpty(alias.alias)) {
                     Integer aliasIdx = lookupMap.get(alias.alias.toLowerCase(com.quarelia.util.Locales.DEFAULT));
                     if (aliasIdx != null && !hits.contains(aliasIdx)) {
@@ -420,7 +421,7 @@ public class FieldMapper extends AbstractReader<DefineSchemaOptions> {
 		return contextId;
 	}
 
-	public FieldMapper(ExecutionContext2<DefineSchemaOptions> ctx) {
+	public FieldMapper(ExecutionContext2<ImportSettings> ctx) {
         super(ctx);
     }
 

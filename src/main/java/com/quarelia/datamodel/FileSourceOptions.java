@@ -35,6 +35,7 @@ import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ApiMarker;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.ConditionOperator;
+import com.quarelia.bean.restapi.DependsOn;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.RestApiSpec;
 import com.quarelia.bean.restapi.RestApiTypeDoc;
@@ -129,11 +130,11 @@ public class FileSourceOptions extends BlockOptions {
 
 	@ApiMarker
 	@RestFieldOptions({ DelimitedReaderOptions.class,
-			ExcelReaderOptions.class, SpreadsheetReaderOptions.class, JsonReaderOptions.class,
-			XmlReaderOptions.class, TextReaderOptions.class, TextLinesReaderOptions.class, OrcReaderOptions.class,
+			ExcelReaderOptions.class, OmniReaderOptions.class, JsonReaderOptions.class,
+			XmlReaderOptions.class, TextReaderOptions.class, TextLinesReaderOptions.class, IodReaderOptions.class,
 			IsdReaderOptions.class, AvroReaderOptions.class, ParquetReaderOptions.class,
-			LocalizedReaderOptions.class, PstReaderOptions.class, XptReaderOptions.class, })
-	@ColumnSpec(label = "Type", dependsOn = "readerOptions", requiredIf = @RestParameter(name = "readerOptions", matchMode = ConditionOperator.NOT_EMPTY), fieldType = FieldType2.BEAN_CHOICE)
+			LogReaderOptions.class, PstReaderOptions.class, XptReaderOptions.class, })
+	@ColumnSpec(label = "Type", dependsOn = @DependsOn("readerOptions"), requiredIf = @RestParameter(name = "readerOptions", matchMode = ConditionOperator.NOT_EMPTY), fieldType = FieldType2.BEAN_CHOICE)
 	public FileReaderOptions readerOptions = null;
 
 	@ColumnSpec(requiredIf = @RestParameter(name = "retryOnInputErrorOptions", matchMode = ConditionOperator.NOT_EMPTY), label = "Retry on I/O error", advanced = true)
@@ -169,7 +170,7 @@ public class FileSourceOptions extends BlockOptions {
 	 * on I/O error is set and none exists; the previous value is restored afterwards.
 	 */
 	@Override
-	public NamedElement createDescriptor(SerializerOptions options) {
+	public NamedElement resolve(SerializerOptions options) {
 
 		DisablePreviewDataOptions backup = disablePreviewDataOptions;
 		if (retryOnInputErrorOptions != null
@@ -179,7 +180,7 @@ public class FileSourceOptions extends BlockOptions {
 
 		NamedElement result;
 		try {
-			result = super.createDescriptor(options);
+			result = super.resolve(options);
 		} finally {
 			disablePreviewDataOptions = backup; // Restore
 		}

@@ -64,7 +64,7 @@ public class HierarchicalTopicModellingOptions extends BlockOptions {
         public ArrayList<String> fieldNames = new ArrayList<String>();
 
         @ColumnSpec(label = "Partitioning", readOnly = true, visibleWhen = @RestParameter(name = "includeTopicHierarchies", matchMode = ConditionOperator.IS_FALSE))
-        public Partitioning partitioning = new Partitioning();
+        public PartitioningOptions partitioning = new PartitioningOptions();
 
         @ColumnSpec(fieldType = FieldType2.FIELD_CHOICE, maxItems = 1, label = "Field containing stopwords", dataType = DataType2.STRING, description = "Stopwords are ubiquitous words like \"have, would, ...\" which carry no useful meaning. Removing them is beneficial to create interpretable topics. You might want to consider adding domain specific words, such as \"tweet, ...\" for e.g. Twitter analysis. You can find a data set of common stopwords in the \"Demo data\" block which you can use as a starting point.", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
         public String stopwordsField;
@@ -273,7 +273,7 @@ public class HierarchicalTopicModellingOptions extends BlockOptions {
         public HierarchicalTopicModellingOptions(HierarchicalTopicModellingOptions copyFrom, CopyMarker marker) {
                 super(copyFrom, null);
                 fieldNames = copyFrom.fieldNames == null ? null : BeanCopier.copyList(copyFrom.fieldNames);
-                partitioning = copyFrom.partitioning == null ? null : new Partitioning(copyFrom.partitioning, null);
+                partitioning = copyFrom.partitioning == null ? null : new PartitioningOptions(copyFrom.partitioning, null);
                 stopwordsField = copyFrom.stopwordsField;
                 documentTopicAssociationMode = copyFrom.documentTopicAssociationMode;
                 termTopicAssociationMode = copyFrom.termTopicAssociationMode;
@@ -294,7 +294,7 @@ public class HierarchicalTopicModellingOptions extends BlockOptions {
         protected void assignFrom(HierarchicalTopicModellingOptions copyFrom) {
                 super.assignFrom(copyFrom);
                 fieldNames = copyFrom.fieldNames == null ? null : BeanCopier.copyList(copyFrom.fieldNames);
-                partitioning = copyFrom.partitioning == null ? null : new Partitioning(copyFrom.partitioning, null);
+                partitioning = copyFrom.partitioning == null ? null : new PartitioningOptions(copyFrom.partitioning, null);
                 stopwordsField = copyFrom.stopwordsField;
                 documentTopicAssociationMode = copyFrom.documentTopicAssociationMode;
                 termTopicAssociationMode = copyFrom.termTopicAssociationMode;

@@ -22,7 +22,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
 import com.quarelia.queryapi.Alignment;
-import com.quarelia.queryapi.SchemaField;
+import com.quarelia.dm.DefineSchemaFieldOptions;
 
 /**
  * Options for the block that defines an expected schema. The REST spec groups the settings into
@@ -68,7 +68,7 @@ public class ImportSettings extends BlockOptions {
 			requirement = @RestRequirementOptions(requirement=Requirement.OPTIONAL)
 	)
 	@FieldTag
-	public ArrayList<SchemaField> fields = new ArrayList<SchemaField>();
+	public ArrayList<DefineSchemaFieldOptions> fields = new ArrayList<DefineSchemaFieldOptions>();
 
 	// Defaults to DROP_WARN, so a new instance uses that behaviour for unmapped input fields
 	// unless it is configured otherwise.

@@ -7,6 +7,6 @@ import java.util.List;
 public interface ItemSource {
    public DataTable open(int index, FormatSettings formatOptions);
    public List<FieldMeta> listItems(int index);
-   public IntervalModel getItem(int index);
+   public IntervalSet getItem(int index);
 
 }

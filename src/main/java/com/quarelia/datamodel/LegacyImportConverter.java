@@ -141,7 +141,7 @@ public class LegacyImportConverter extends Diagnostics2<CeltraOptions, SourceBlo
 				if (flags != null)
 					break;
 			case EVENTS:
-				options.reportType = new CeltraEventsReportOptions();
+				options.reportType = new EventsReportOptions();
 				if (flags != null)
 					break;
 			case TRAFFICKING:

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.TokenList;
+
 import java.util.Set;
 
 /**
@@ -10,15 +12,15 @@ public class Loader3 {
 
     private final ExecutableProcessDefinition definition;
 
-    private final Set<String> filters;
+    private final Set<TokenList> filters;
 
-    private Loader3(ExecutableProcessDefinition definition, Set<String> filters) {
+    private Loader3(ExecutableProcessDefinition definition, Set<TokenList> filters) {
         this.definition = definition;
         this.filters = filters;
     }
 
     /** The executable of the given installation, or null where there is no installation. */
-    public static Loader3 create(ExecutableProcessDefinition definition, Set<String> filters) {
+    public static Loader3 create(ExecutableProcessDefinition definition, Set<TokenList> filters) {
         if (definition == null) {
             return null;
         }

@@ -34,8 +34,8 @@ public class M365MailOptions extends ReflectiveBean {
     public ArrayList<String> folders;
     @ColumnSpec(label = "Max messages", description = "The maximum number of messages to download. Leave blank to download all messages.", requirement = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public Integer maxMessages;
-    public M365MailFilterOptions filterOptions;
-    public M365MailAttachmentOptions attachmentOptions;
+    public MailFilterOptions filterOptions;
+    public MailAttachmentOptions attachmentOptions;
     private static final String defaultFolder = "";
 
     private static ArrayList<MailField> defaultFields() {
@@ -63,8 +63,8 @@ public class M365MailOptions extends ReflectiveBean {
         this.fields = defaultFields();
         this.folders = defaultFolders();
         this.maxMessages = 10000;
-        this.filterOptions = new M365MailFilterOptions();
-        this.attachmentOptions = new M365MailAttachmentOptions();
+        this.filterOptions = new MailFilterOptions();
+        this.attachmentOptions = new MailAttachmentOptions();
     }
 
     @MethodAnnotation
@@ -133,8 +133,8 @@ public class M365MailOptions extends ReflectiveBean {
         this.fields = copyFrom.fields == null ? null : ListCopier.copyList(copyFrom.fields);
         this.folders = copyFrom.folders == null ? null : ListCopier.copyList(copyFrom.folders);
         this.maxMessages = copyFrom.maxMessages;
-        this.filterOptions = copyFrom.filterOptions == null ? null : new M365MailFilterOptions(copyFrom.filterOptions, null);
-        this.attachmentOptions = copyFrom.attachmentOptions == null ? null : new M365MailAttachmentOptions(copyFrom.attachmentOptions, null);
+        this.filterOptions = copyFrom.filterOptions == null ? null : new MailFilterOptions(copyFrom.filterOptions, null);
+        this.attachmentOptions = copyFrom.attachmentOptions == null ? null : new MailAttachmentOptions(copyFrom.attachmentOptions, null);
     }
 
     @MethodAnnotation
@@ -143,8 +143,8 @@ public class M365MailOptions extends ReflectiveBean {
         this.fields = copyFrom.fields == null ? null : ListCopier.copyList(copyFrom.fields);
         this.folders = copyFrom.folders == null ? null : ListCopier.copyList(copyFrom.folders);
         this.maxMessages = copyFrom.maxMessages;
-        this.filterOptions = copyFrom.filterOptions == null ? null : new M365MailFilterOptions(copyFrom.filterOptions, null);
-        this.attachmentOptions = copyFrom.attachmentOptions == null ? null : new M365MailAttachmentOptions(copyFrom.attachmentOptions, null);
+        this.filterOptions = copyFrom.filterOptions == null ? null : new MailFilterOptions(copyFrom.filterOptions, null);
+        this.attachmentOptions = copyFrom.attachmentOptions == null ? null : new MailAttachmentOptions(copyFrom.attachmentOptions, null);
     }
 
     @Override

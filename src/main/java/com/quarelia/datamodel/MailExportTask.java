@@ -231,7 +231,7 @@ public class MailExportTask extends AbstractQueryRunner<Microsoft365Options> {
 		// Date range filter
 		if(filterOptions.specifyDateFilter && filterOptions.dateFilterOptions!=null) {
 			
-			DateRange dateRange = filterOptions.dateFilterOptions;
+			DateRangeOptions dateRange = filterOptions.dateFilterOptions;
 			long startEpochMillis = DateRangeHelper.getStartMillis(dateRange, defaultTimeZone());
 			long endEpochMillis = DateRangeHelper.getEndMillis(dateRange, defaultTimeZone());
 			

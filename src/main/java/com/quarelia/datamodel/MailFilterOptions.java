@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
@@ -45,4 +46,15 @@ public class MailFilterOptions extends ReflectiveBean {
 	// never finds it null.
 	@ColumnSpec(title = "Date filter options", expandable = true, condition = @RestParameter(name = "specifyDateFilter", matchMode = ConditionOperator.IS_TRUE))
 	public DateRangeOptions dateFilterOptions = new DateRangeOptions();
+
+	public MailFilterOptions() {
+	}
+
+	public MailFilterOptions(MailFilterOptions copyFrom, ArgumentHolder marker) {
+		this.fromAddressFilter = copyFrom.fromAddressFilter;
+		this.fromAddressExactMatch = copyFrom.fromAddressExactMatch;
+		this.subjectContainsFilter = copyFrom.subjectContainsFilter;
+		this.specifyDateFilter = copyFrom.specifyDateFilter;
+		this.dateFilterOptions = copyFrom.dateFilterOptions == null ? null : new DateRangeOptions(copyFrom.dateFilterOptions, null);
+	}
 }

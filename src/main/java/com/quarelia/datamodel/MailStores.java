@@ -276,7 +276,7 @@ public class MailStores {
 	}
 	 
 	
-	public static SearchTerm dateRangeTerm(DateRange range) {
+	public static SearchTerm dateRangeTerm(DateRangeOptions range) {
 		long start = DateRangeHelper.getStartMillis(range, defaultTimeZone());
 		long end = DateRangeHelper.getEndMillis(range, defaultTimeZone());
 

@@ -211,31 +211,31 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
 
     @Override
     public Fragment createHandle(Workflow workflow, Object key) {
-        if (key instanceof BlockKey) {
-            String blockName = ((BlockKey) key).name;
+        if (key instanceof WorkflowBlockSpecificFragmentKey) {
+            String blockName = ((WorkflowBlockSpecificFragmentKey) key).name;
             Block block = workflow.blocks.stream().filter(b -> b.name.equals(blockName)).findFirst().orElse(null);
             if (block == null) return null;
             if (key instanceof AestheticsFragmentKey) {
                 return new Fragment<AestheticsFragmentKey, WorkflowBlockAesthetics>((AestheticsFragmentKey) key, new WorkflowBlockAesthetics(block));
             } else if (key instanceof WorkflowBlockConfigFragmentKey) {
-                return new Fragment<WorkflowBlockConfigFragmentKey, WorkflowBlockConfigFragment>((WorkflowBlockConfigFragmentKey) key, new WorkflowBlockConfigFragment(block));
+                return new Fragment<WorkflowBlockConfigFragmentKey, WorkflowBlockConfigFragmentValue>((WorkflowBlockConfigFragmentKey) key, new WorkflowBlockConfigFragmentValue(block));
 
             } else if (key instanceof MetaFragmentKey) {
                 return new Fragment<MetaFragmentKey, MetaFragmentValue>((MetaFragmentKey) key, new MetaFragmentValue(block));
             } else if (key instanceof WorkflowBlockLastFullExecutionOutputMetaFragmentKey) {
-                return new Fragment<WorkflowBlockLastFullExecutionOutputMetaFragmentKey, WorkflowBlockLastFullExecutionOutputMetaFragment>((WorkflowBlockLastFullExecutionOutputMetaFragmentKey) key, new WorkflowBlockLastFullExecutionOutputMetaFragment(block));
+                return new Fragment<WorkflowBlockLastFullExecutionOutputMetaFragmentKey, LastFullExecutionOutputMetaFragmentValue>((WorkflowBlockLastFullExecutionOutputMetaFragmentKey) key, new LastFullExecutionOutputMetaFragmentValue(block));
             } else if (key instanceof WorkflowBlockContentKey) {
                 Response2 content = block.getContent();
                 if (useContentHash && block._contentHash != null) {
-                    ContentHash contentHash = new ContentHash();
+                    WorkflowBlockContentHashFragmentValue contentHash = new WorkflowBlockContentHashFragmentValue();
                     contentHash.hash = block._contentHash;
-                    return new Fragment<WorkflowBlockContentKey, ContentHash>((WorkflowBlockContentKey) key, contentHash);
+                    return new Fragment<WorkflowBlockContentKey, WorkflowBlockContentHashFragmentValue>((WorkflowBlockContentKey) key, contentHash);
                 }
 
                 if (content == null) return null;
                 return new Fragment<WorkflowBlockContentKey, Response2>((WorkflowBlockContentKey) key, content);
             } else if (key instanceof SourceFingerprintFragmentKey) {
-                return new Fragment<SourceFingerprintFragmentKey, SourceFingerprintFragment>((SourceFingerprintFragmentKey) key, new SourceFingerprintFragment(block));
+                return new Fragment<SourceFingerprintFragmentKey, SourceFingerprintFragmentValue>((SourceFingerprintFragmentKey) key, new SourceFingerprintFragmentValue(block));
             } else if (key instanceof StorageInfoFragmentKey) {
                 return new Fragment<StorageInfoFragmentKey, StorageInfoFragmentValue>((StorageInfoFragmentKey) key, new StorageInfoFragmentValue(block));
             } else {
@@ -244,7 +244,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
         } else if (key instanceof WorkflowJobMetaFragmentKey) {
             return new Fragment<WorkflowJobMetaFragmentKey, WorkflowJobMetaFragment>((WorkflowJobMetaFragmentKey) key, new WorkflowJobMetaFragment(workflow.jobMeta));
         } else if (key instanceof WorkflowExecuteRequestFragmentKey) {
-            return new Fragment<WorkflowExecuteRequestFragmentKey, WorkflowExecuteRequestFragment>((WorkflowExecuteRequestFragmentKey) key, new WorkflowExecuteRequestFragment(workflow.executeRequest));
+            return new Fragment<WorkflowExecuteRequestFragmentKey, WorkflowExecuteRequestFragmentValue>((WorkflowExecuteRequestFragmentKey) key, new WorkflowExecuteRequestFragmentValue(workflow.executeRequest));
 
         } else if (key instanceof WorkflowOAuthConnectionKey) {
             String providerName = ((WorkflowOAuthConnectionKey) key).providerName;
@@ -280,7 +280,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
             clear(workflow);
         } else if (fragment.key instanceof WorkflowBlockConfigFragmentKey) {
             WorkflowBlockConfigFragmentKey key = (WorkflowBlockConfigFragmentKey) fragment.key;
-            WorkflowBlockConfigFragment value = (WorkflowBlockConfigFragment) fragment.value;
+            WorkflowBlockConfigFragmentValue value = (WorkflowBlockConfigFragmentValue) fragment.value;
             Block block = BlockLookup.findOrCreateBlock(workflow, key.name);
             block.definitionName = value.definitionName;
             block.preset = value.preset;
@@ -299,7 +299,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
             clear(workflow);
         } else if (fragment.key instanceof WorkflowBlockLastFullExecutionOutputMetaFragmentKey) {
             WorkflowBlockLastFullExecutionOutputMetaFragmentKey key = (WorkflowBlockLastFullExecutionOutputMetaFragmentKey) fragment.key;
-            WorkflowBlockLastFullExecutionOutputMetaFragment value = (WorkflowBlockLastFullExecutionOutputMetaFragment) fragment.value;
+            LastFullExecutionOutputMetaFragmentValue value = (LastFullExecutionOutputMetaFragmentValue) fragment.value;
             Block block = BlockLookup.findOrCreateBlock(workflow, key.name);
             block.lastFullExecutionOutputMeta = value.lastFullExecutionOutputMeta;
             clear(workflow);
@@ -307,13 +307,13 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
             Block block = BlockLookup.findOrCreateBlock(workflow, ((WorkflowBlockContentKey) fragment.key).name);
             if (fragment.value == null) throw new IllegalStateException();
             if (useContentHash) {
-                block._contentHash = ((ContentHash) fragment.value).hash;
+                block._contentHash = ((WorkflowBlockContentHashFragmentValue) fragment.value).hash;
             } else {
                 block.setContent((Response2) fragment.value);
             }
         } else if (fragment.key instanceof SourceFingerprintFragmentKey) {
             SourceFingerprintFragmentKey key = (SourceFingerprintFragmentKey) fragment.key;
-            SourceFingerprintFragment value = (SourceFingerprintFragment) fragment.value;
+            SourceFingerprintFragmentValue value = (SourceFingerprintFragmentValue) fragment.value;
             Block block = BlockLookup.findOrCreateBlock(workflow, key.name);
             block.sourceFingerprint = value.sourceFingerprint;
             clear(workflow);
@@ -327,7 +327,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
             WorkflowJobMetaFragment value = (WorkflowJobMetaFragment) fragment.value;
             workflow.jobMeta = value.jobMeta;
         } else if (fragment.key instanceof WorkflowExecuteRequestFragmentKey) {
-            WorkflowExecuteRequestFragment value = (WorkflowExecuteRequestFragment) fragment.value;
+            WorkflowExecuteRequestFragmentValue value = (WorkflowExecuteRequestFragmentValue) fragment.value;
             workflow.executeRequest = value.executeRequest;
 
         } else if (fragment.key instanceof WorkflowOAuthConnectionKey) {
@@ -391,7 +391,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
         if (workflow.jobMeta == null) workflow.jobMeta = new JobMeta();
 
         Set<String> groupNames = workflow.groups.items.stream().map(g -> g.name).collect(Collectors.toSet());
-        for (PresentationShape shape : workflow.presentation.shapes) {
+        for (Shape shape : workflow.presentation.shapes) {
             if (StringUtils.trimToNull(shape.groupName) != null) {
                 if (!groupNames.contains(shape.groupName)) {
 
@@ -421,7 +421,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
             }
 
             if (useContentHash) {
-                String serverGeneratedContentHash = ContentHash.hashOf(block.getContent());
+                String serverGeneratedContentHash = WorkflowBlockContentHashFragmentValue.hashOf(block.getContent());
                 block._contentHash = serverGeneratedContentHash != null ? serverGeneratedContentHash : block._contentHash;
                 block.setContent(null);
             } else if (AbstractCacheAccess.instance.isFieldVisible(block)) {
@@ -586,8 +586,8 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
     @Override
     public Object transform(Queryable queryable, Object key, Object value) throws LoadException, FieldConversionException {
         if (key instanceof WorkflowBlockContentKey) {
-            if (value instanceof ContentHash) {
-                String hash = ((ContentHash) value).hash;
+            if (value instanceof WorkflowBlockContentHashFragmentValue) {
+                String hash = ((WorkflowBlockContentHashFragmentValue) value).hash;
                 if (hash == null) throw new FieldConversionException();
                 return findContentByHash(queryable, hash);
             }
@@ -599,7 +599,7 @@ public class ProjectFragmentSync extends AbstractValueHandler<Workflow> {
         Response2 output = (Response2) queryable.query(e -> {
             if (!(e.key instanceof WorkflowBlockContentKey)) return false;
             if (!(e.value instanceof Response2)) return false;
-            if (!ContentHash.hashOf((Response2) e.value).equals(hash)) return false;
+            if (!WorkflowBlockContentHashFragmentValue.hashOf((Response2) e.value).equals(hash)) return false;
             return true;
         }).map(e -> e.value).findFirst().orElse(null);
         if (output == null) throw new LoadException();

@@ -106,7 +106,7 @@ public final class ProviderModel {
 		if (context == null) {
 			throw new ContextualException(ModelSources.missingMessage());
 		}
-		if (!DatasetScope.FULL_DATASETS.allows(context)) {
+		if (!DatasetScope.FULL_DATASETS.appliesTo(context)) {
 			throw new ContextualException(Messages.getText(messages[4]));
 		}
 		for (ModelCheck provider : ModelCheck.values()) {

@@ -76,7 +76,7 @@ public class PythonBlockOptions extends BlockOptions {
 		label="Partitioning",
 		multiline=true
 	)
-	public Partitioning partitioning = new Partitioning();
+	public PartitioningOptions partitioning = new PartitioningOptions();
 	
 
 	// obj is cast unchecked, so it must be a PythonBlockOptions. The parent's fields are checked
@@ -140,7 +140,7 @@ public class PythonBlockOptions extends BlockOptions {
 	}
 
 	// The marker is ignored, and copyFrom must be non-null. Strings are shared, since they are
-	// immutable. The list goes through ListCopier, and partitioning gets a new Partitioning
+	// immutable. The list goes through ListCopier, and partitioning gets a new PartitioningOptions
 	// instance.
 	public PythonBlockOptions(PythonBlockOptions copyFrom, ArgumentHolder marker) {
 		super(copyFrom, null);
@@ -158,7 +158,7 @@ public class PythonBlockOptions extends BlockOptions {
 		scriptBody = copyFrom.scriptBody;
 		
 		
-		partitioning = (copyFrom.partitioning==null ? null : new Partitioning((Partitioning) copyFrom.partitioning, null));
+		partitioning = (copyFrom.partitioning==null ? null : new PartitioningOptions((PartitioningOptions) copyFrom.partitioning, null));
 		
 		
 	}
@@ -180,7 +180,7 @@ public class PythonBlockOptions extends BlockOptions {
 		this.scriptBody = copyFrom.scriptBody;
 		
 		
-		this.partitioning = (copyFrom.partitioning==null ? null : new Partitioning((Partitioning) copyFrom.partitioning, null));
+		this.partitioning = (copyFrom.partitioning==null ? null : new PartitioningOptions((PartitioningOptions) copyFrom.partitioning, null));
 		
 		
 	}

@@ -27,7 +27,7 @@ public class ReplaceWorkbookExporter<OPTIONS> extends AbstractOAuthRunner<Publis
   }
 
   @Override
-  protected void execute( PublishOptions options, ChangeSet output, Resource resource ) throws Exception
+  protected void runWith( PublishOptions options, ChangeSet output, Resource resource ) throws Exception
   {
     Executable changeLog = new LegacyPublisher().createExecutable();
     LegacyPublishOptions d = new LegacyPublishOptions( resource );

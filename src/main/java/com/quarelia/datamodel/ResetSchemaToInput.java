@@ -2,13 +2,14 @@ package com.quarelia.datamodel;
 
 import com.quarelia.datamodel.DocumentRef;
 import com.quarelia.ItemRegistry3;
+import com.quarelia.dm.DefineSchemaFieldOptions;
 import com.quarelia.Project;
 import com.quarelia.bean.restapi.OptionsFixer;
 import com.quarelia.util.OptionsException;
 
 import java.util.ArrayList;
 
-public class ResetSchemaToInput extends OptionsFixer<DefineSchemaOptions> {
+public class ResetSchemaToInput extends OptionsFixer<ImportSettings> {
     public static final String RESET_TO_INPUT = "defineschemaresettoinput";
     public static final ResetSchemaToInput INSTANCE;
     private static final String NAME;
@@ -97,13 +98,13 @@ public class ResetSchemaToInput extends OptionsFixer<DefineSchemaOptions> {
     }
 
     @Override
-    protected boolean needsUpdate(final DefineSchemaOptions options, final String workflowId, final String inputBlockName) throws OptionsException {
-        final ArrayList<SchemaField> inputFields = this.loadFields(workflowId, inputBlockName);
+    protected boolean needsUpdate(final ImportSettings options, final String workflowId, final String inputBlockName) throws OptionsException {
+        final ArrayList<DefineSchemaFieldOptions> inputFields = this.loadFields(workflowId, inputBlockName);
         if (inputFields == null) return false;
         return !sameFields(options.fields, inputFields);
     }
 
-    private ArrayList<SchemaField> loadFields(final String workflowId, final String inputBlockName) throws OptionsException {
+    private ArrayList<DefineSchemaFieldOptions> loadFields(final String workflowId, final String inputBlockName) throws OptionsException {
         String contextId = FieldMapper.getContextId();
         if (workflowId == null || inputBlockName == null) return null;
         final DocumentRef docRef = DocumentRef.fromId(workflowId);
@@ -120,9 +121,9 @@ public class ResetSchemaToInput extends OptionsFixer<DefineSchemaOptions> {
             return output;
         });
         if (meta == null || meta.fields == null) return null;
-        final ArrayList<SchemaField> inputFields = new ArrayList<SchemaField>();
+        final ArrayList<DefineSchemaFieldOptions> inputFields = new ArrayList<DefineSchemaFieldOptions>();
         for (final com.quarelia.FieldMeta field : meta.fields) {
-            final SchemaField inputField = new SchemaField(field.name);
+            final DefineSchemaFieldOptions inputField = new DefineSchemaFieldOptions(field.name);
             inputField.expectedType = field.dataType;
             inputFields.add(inputField);
             if(contextId != null) break;
@@ -130,13 +131,13 @@ public class ResetSchemaToInput extends OptionsFixer<DefineSchemaOptions> {
         return inputFields;
     }
 
-    private boolean sameFields(final ArrayList<SchemaField> lhs, final ArrayList<SchemaField> rhs) {
+    private boolean sameFields(final ArrayList<DefineSchemaFieldOptions> lhs, final ArrayList<DefineSchemaFieldOptions> rhs) {
         String contextId = FieldMapper.getContextId();
         if (lhs == null || rhs == null) return false;
         if (lhs.size() != rhs.size()) return false;
         for (int i = 0; i < lhs.size(); i++) {
-            final SchemaField lhsField = lhs.get(i);
-            final SchemaField rhsField = rhs.get(i);
+            final DefineSchemaFieldOptions lhsField = lhs.get(i);
+            final DefineSchemaFieldOptions rhsField = rhs.get(i);
             if (lhsField == null || rhsField == null) return false;
             if (lhsField.canonicalName == null || rhsField.canonicalName == null) return false;
             if (!lhsField.canonicalName.equals(rhsField.canonicalName)) return false;
@@ -147,8 +148,8 @@ public class ResetSchemaToInput extends OptionsFixer<DefineSchemaOptions> {
     }
 
     @Override
-    protected DefineSchemaOptions apply(final DefineSchemaOptions options, final String workflowId, final String inputBlockName) throws Exception {
-        final ArrayList<SchemaField> inputFields = this.loadFields(workflowId, inputBlockName);
+    protected ImportSettings apply(final ImportSettings options, final String workflowId, final String inputBlockName) throws Exception {
+        final ArrayList<DefineSchemaFieldOptions> inputFields = this.loadFields(workflowId, inputBlockName);
         if (inputFields != null) options.fields = inputFields;
         return options;
     }

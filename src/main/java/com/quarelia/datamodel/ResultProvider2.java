@@ -1,11 +1,11 @@
 package com.quarelia.datamodel;
 
 /**
- * A block that resolves to a {@link ResultRef} and exposes its linking metadata.
+ * A block that resolves to a {@link StatisticalDataSet} and exposes its linking metadata.
  *
- * @param <RESULT> the concrete {@link ResultRef} type this block resolves to
+ * @param <RESULT> the concrete {@link StatisticalDataSet} type this block resolves to
  */
-public interface ResultProvider2<RESULT extends ResultRef>
+public interface ResultProvider2<RESULT extends StatisticalDataSet>
 		extends Resolver<RESULT>, Converter, TypedSource, ItemProvider, ProviderFeature, Toggleable, ItemSource
 {
 	/**

@@ -16,12 +16,12 @@ public class ScriptRunner extends AbstractExecution<PythonBlockOptions, Executio
         ExecutableId exe = ExecutableId.parse(this.context.getOptions2().executable);
         QueryNode root = (QueryNode)DefaultInstallationLoader.INSTANCE.getRegistry().resolve(exe);
         ResultBuilder2 rb = new ResultBuilder2(root, this.context.getClock(), false);
-        CsvWriterBlock tuples = rb.getWriter();
-        CsvDataSource tuplesIn = rb.getSource();
+        CsvWriterBlock tuples = rb.getInput();
+        CsvDataSource tuplesIn = rb.getOutput();
         tuples.configure(this.context);
         PythonBlockOptions opts = this.context.getOptions2();
         tuplesIn.openData(this.context.getItemSource().getConnectorParameters(opts));
-        rb.setProcessor(new PrimaryProcessor(opts.scriptBody));
+        rb.setScript(new PrimaryProcessor(opts.scriptBody));
         ResourceKey resKey = null;
         if (this.context.getOptions2().isResourceIntensiveScript) {
             resKey = this.context.getResourceManager();

@@ -5,6 +5,7 @@ import com.quarelia.ArchiveLocationOptions;
 import com.quarelia.DisablePreviewDataOptions;
 import com.quarelia.FileLocationOptions;
 import com.quarelia.FileLocationOptions2;
+import com.quarelia.FileLocationOptionsGroup;
 import com.quarelia.IodEmbeddedEntryOptions;
 import com.quarelia.RetryOnIOErrorOptions;
 import com.quarelia.bean.ArgumentHolder;
@@ -117,7 +118,7 @@ public class SourceOptions extends BlockOptions {
 		AppendingExcelReaderOptions.class,
 		JsonReaderOptions.class,
 		XmlReaderOptions.class,
-		LocaleReaderOptions.class,
+		LogReaderOptions.class,
 		PstReaderOptions.class
 	})
 	@ColumnSpec(label = "File type",
@@ -363,8 +364,8 @@ public class SourceOptions extends BlockOptions {
 		}
 		if (!ValueUtils.equalObjects(target.locationOptions, source.locationOptions) || !ValueUtils.equalObjects(target.archiveOptions, source.archiveOptions)) {
 			FileLocationOptions2 locationOpt = source.locationOptions;
-			FileLocationTarget2 storageTarget = locationOpt.getTarget();
-			String name = storageTarget.resolveName(locationOpt);
+			FileLocationOptionsGroup storageTarget = locationOpt.getTarget();
+			String name = storageTarget.getFileName(locationOpt);
 			applyLocation(source, name);
 		}
 		if (target.readerOptions != null && source.readerOptions != null) {
@@ -452,7 +453,7 @@ public class SourceOptions extends BlockOptions {
 		Resource resource = ResourceLoader2.load(path);
 
 		FileLocationOptions locationOptions = new FileLocationOptions();
-		locationOptions.location.setResource(resource);
+		locationOptions.setLocation(resource);
 		((FileSourceOptions) block.getOptions()).locationOptions = locationOptions;
 
 		((FileSourceOptions) block.getOptions()).readerOptions = new DelimitedReaderOptions();
@@ -465,7 +466,7 @@ public class SourceOptions extends BlockOptions {
 		Resource resource = ResourceLoader2.load(path);
 
 		FileLocationOptions locationOptions = new FileLocationOptions();
-		locationOptions.location.setResource(resource);
+		locationOptions.setLocation(resource);
 		((FileSourceOptions) block.getOptions()).locationOptions = locationOptions;
 
 		((FileSourceOptions) block.getOptions()).readerOptions = new LabelledReaderOptions();
@@ -479,7 +480,7 @@ public class SourceOptions extends BlockOptions {
 		locationOptions.entryKey = entryKey;
 		((FileSourceOptions) block.getOptions()).locationOptions = locationOptions;
 
-		((FileSourceOptions) block.getOptions()).readerOptions = new FileReaderOptions();
+		((FileSourceOptions) block.getOptions()).readerOptions = new IodReaderOptions();
 		return block;
 	}
 }

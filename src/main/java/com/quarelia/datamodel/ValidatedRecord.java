@@ -55,7 +55,7 @@ public final class ValidatedRecord {
 
     ValidatedRecord(List<ColumnSlot> slots, RecordRow record, FormatSettings context) {
         Map<String, DataType2> t = new LinkedHashMap<>();
-        String[] a = com.quarelia.dm.RecordFilter.getDecodedTable();
+        String[] a = RowRule.getNames();
         Map<String, Object> v = new LinkedHashMap<>();
         boolean missing = false;
         for (ColumnSlot s : slots) {
@@ -76,7 +76,7 @@ public final class ValidatedRecord {
         values = Collections.unmodifiableMap(v);
         this.missing = missing;
         if (Bean.getRegistryInstance() == null)
-            com.quarelia.dm.RecordFilter.setDecodedTable(new String[3]);
+            RowRule.setNames(new String[3]);
     }
 
     boolean hasMissing() {

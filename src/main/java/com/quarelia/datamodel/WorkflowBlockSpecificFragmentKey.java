@@ -14,7 +14,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 
 @TypeInfo(value="WorkflowBlockSpecificFragmentKey", group="DataManagerApi")
 @ApiMarker
-@TypeReference(TaskHandle.class)
+@TypeReference(WorkflowBlockConfigFragmentKey.class)
 public abstract class WorkflowBlockSpecificFragmentKey extends ReflectiveBean implements DeviceFilterListener {
 	@FieldTagThree
 	public String name;

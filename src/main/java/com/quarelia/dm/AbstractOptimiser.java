@@ -275,11 +275,11 @@ public abstract class AbstractOptimiser<ParameterType extends Number & Comparabl
 
 	private void submitNext() throws InterruptedException {
 		ValueTask<ParameterType, Optimisation> next = createTask();
-		submit(next);
+		submitTask(next);
 		pendingCount.incrementAndGet();
 	}
 
-	protected void submit(ValueTask<ParameterType, Optimisation> next) {
+	protected void submitTask(ValueTask<ParameterType, Optimisation> next) {
 		completionService.submit(next);
 	}
 

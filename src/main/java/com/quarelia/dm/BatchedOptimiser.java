@@ -90,7 +90,7 @@ public class BatchedOptimiser<ParameterType extends Number & Comparable, Optimis
     public <DataType> BatchedOptimiser(OptimisationProblem<Optimisation, DataType, ParameterType> problem,
             ParameterType min, ParameterType max, ParameterType resolution) {
         super(problem, min, max, resolution, new KrigingSampler(ThreadUtil.getProcessorCount(), problem.getProblem(), min, max, resolution));
-        boolean flag = AbstractOptimiser.checkFlag();
+        boolean flag = AbstractOptimiser.isProduction();
         this.evaluator = (KrigingSampler) source;
         executor = ThreadUtil.newProcessorPool(STRINGS[1], STRINGS[0]);
         super.setExecutor(executor);
@@ -139,7 +139,7 @@ public class BatchedOptimiser<ParameterType extends Number & Comparable, Optimis
 
     @Override
     protected void submitTask (ValueTask<ParameterType, Optimisation> task) {
-        boolean flag = AbstractOptimiser.checkFlag();
+        boolean flag = AbstractOptimiser.isProduction();
         if (batching) {
             // If a batch is being evaluated put this task in the new executor
             executor2.submit(task);
@@ -153,7 +153,7 @@ public class BatchedOptimiser<ParameterType extends Number & Comparable, Optimis
 
     @Override
     protected void processResult (Optimisation result) throws Exception {
-        boolean flag = AbstractOptimiser.checkFlag();
+        boolean flag = AbstractOptimiser.isProduction();
         // Remove 1 from the counter of evaluations remaining before we start a new batch.
         int count = remaining.decrementAndGet();
 
@@ -197,7 +197,7 @@ public class BatchedOptimiser<ParameterType extends Number & Comparable, Optimis
     }
     
     private void finishTask() {
-        boolean flag = AbstractOptimiser.checkFlag();
+        boolean flag = AbstractOptimiser.isProduction();
         // When we get here we have another valid result but no new best
         if ((activeCount.decrementAndGet() == 0)) {
             // We have processed all tasks in this batch

@@ -64,7 +64,7 @@ public class DefineSchemaFieldOptions extends OptionAppParameterContainer {
 			requirement=@RestRequirementOptions(requirement=Requirement.OPTIONAL)
 	)
 	@FieldTag
-	public ArrayList<DefineSchemaAliasOptions> aliases = new ArrayList<DefineSchemaAliasOptions>();
+	public ArrayList<com.quarelia.datamodel.FieldAlias> aliases = new ArrayList<com.quarelia.datamodel.FieldAlias>();
 
 	
 	@ColumnSpec(

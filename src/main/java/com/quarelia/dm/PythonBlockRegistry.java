@@ -292,7 +292,7 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
                 return current >= minReqMax && required >= minReqMax && required <= current;
             });
             if (!match) {
-                MessageDialogs.show(Messages.get(STRINGS[0]),
+                MessageDialogs.showNotice(Messages.get(STRINGS[0]),
                         Messages.format(STRINGS[5], block.getOptions().executable, block.getOptions().minVersions.stream().collect(Collectors.joining(STRINGS[8]))));
             }
         }

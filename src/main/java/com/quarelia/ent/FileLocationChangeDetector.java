@@ -16,10 +16,10 @@ import java.lang.reflect.Field;
  * Walks two bean trees side by side and sets {@code changed[0]} once a
  * file location option differs between them.
  */
-class FileLocationChangeDetector extends ObjectWalker<PropertyPath> {
+public class FileLocationChangeDetector extends ObjectWalker<PropertyPath> {
 	final boolean[] changed;
 
-	FileLocationChangeDetector(final boolean[] changed) {
+	public FileLocationChangeDetector(final boolean[] changed) {
 		this.changed = changed;
 	}
 

@@ -1,11 +1,12 @@
 package com.quarelia.ent;
 
 import com.quarelia.entity.ReportStylePreset;
+import com.quarelia.entity.ResourceResolver3;
 import com.quarelia.AppStyle;
 import com.quarelia.ReportStyle;
 import com.quarelia.bean.DebugTrace;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.pub.RuntimeFlags;
+import com.quarelia.RuntimeFlags;
 import com.quarelia.util.ApiException2;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.HttpStatus2;
@@ -241,7 +242,7 @@ public class ReportStylePresets {
         SerializerOptions beanQuery = newBeanQuery(nameValue);
 
         try {
-            return fo.readBean(beanQuery);
+            return fo.readObject(beanQuery);
         } catch (Exception ex) {
             throw ErrorLogger.wrap(ex);
         }

@@ -6,6 +6,7 @@ import com.quarelia.ProjectModel3;
 import com.quarelia.ProjectNotFoundException;
 import com.quarelia.ProjectPair;
 import com.quarelia.bean.ObjectWalker;
+import com.quarelia.ent.FileLocationChangeDetector;
 import com.quarelia.datamodel.Block;
 import com.quarelia.util.res.Resource;
 
@@ -31,7 +32,7 @@ class BlockOptionsApplier {
 	
 	private static boolean hasChanges(ProjectModel3 before, ProjectModel3 after) {
 		boolean[] changed = new boolean[] { false };
-		ObjectWalker.walk(after, before, new ChangeDetector(changed));
+		ObjectWalker.walk(after, before, new FileLocationChangeDetector(changed));
 		return changed[0];
 	}
 	

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.datamodel.JobRunner;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.DaemonThread;
 

@@ -57,13 +57,13 @@ public class LdapQueryPermission extends PermissionMechanism<LdapQueryPermission
 	public String ldapFilterPropertyName;
 	@ColumnSpec(label = "LDAP Filter", addButtonLabel = "Add filter", listStyle = ListEditorStyle.SIMPLE)
 	public ArrayList<LdapFilterPropertyValue> ldapFilterProperties;
-	@ColumnSpec(label = "Security authentication", fieldType = FieldType2.CHOICE, widgetType = WidgetType.DROPDOWN, options = {
+	@ColumnSpec(label = "Security authentication", fieldType = FieldType2.CHOICE, widgetType = WidgetType.DROPDOWN, fieldOptions = {
 			@FieldOptions(value = "none", description = "None"),
 			@FieldOptions(value = "simple", description = "Simple"),
 			@FieldOptions(value = "CRAM-MD5", required = true),
 			@FieldOptions(value = "DIGEST-MD5", required = true) }, description = "The security authentication type supported by your LDAP\\/AD server. By default, LDAP\\/AD server uses a 'simple' security type. However, you should contact your administrator to check whether you need to use a different type")
 	public String securityAuthentication;
-	@ColumnSpec(label = "Principal name format", fieldType = FieldType2.CHOICE, widgetType = WidgetType.DROPDOWN, options = {
+	@ColumnSpec(label = "Principal name format", fieldType = FieldType2.CHOICE, widgetType = WidgetType.DROPDOWN, fieldOptions = {
 			@FieldOptions(value = "{Name}", required = true),
 			@FieldOptions(value = "DOMAIN\\{Name}", required = true),
 			@FieldOptions(value = "{Name}@DOMAIN", required = true) }, description = "Choosing DOMAIN\\[Name] or [Name]@DOMAIN will enable Omniscope server to prepend/append the domain name automatically if the user did not type it already")
@@ -106,7 +106,7 @@ public class LdapQueryPermission extends PermissionMechanism<LdapQueryPermission
 		this.dedicatedUser.enableDedicatedUser = d.dedicatedUser != null;
 		if (this.dedicatedUser.enableDedicatedUser) {
 			this.dedicatedUser.principalName = d.dedicatedUser.principalName;
-			this.dedicatedUser.password.load(d.dedicatedUser.password, vo);
+			this.dedicatedUser.password.setPassword(d.dedicatedUser.password, vo);
 		}
 		if (d.ldapFilter != null) {
 			this.ldapFilterPropertyName = d.ldapFilter.propertyName;
@@ -130,7 +130,7 @@ public class LdapQueryPermission extends PermissionMechanism<LdapQueryPermission
 		if (this.dedicatedUser.enableDedicatedUser) {
 			d.dedicatedUser = new LDAPDedicatedUser();
 			d.dedicatedUser.principalName = this.dedicatedUser.principalName;
-			d.dedicatedUser.password = this.dedicatedUser.password.save(vo, com.quarelia.bean.Formatters.createFormatter());
+			d.dedicatedUser.password = this.dedicatedUser.password.resolvePassword(vo, com.quarelia.bean.DefaultFormatBean.createFormatter());
 		}
 		if (this.ldapFilterPropertyName != null && this.ldapFilterPropertyName.trim().length() > 0) {
 			d.ldapFilter = new LDAPFilter();

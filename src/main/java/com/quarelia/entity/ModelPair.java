@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.standardviews.common.azalea.HeaderPanel;
 import com.quarelia.CustomViewContext;
 
 class ModelPair {

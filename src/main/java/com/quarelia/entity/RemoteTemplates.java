@@ -5,6 +5,7 @@ import com.quarelia.ProjectLocation;
 import com.quarelia.ProjectModel3;
 import com.quarelia.ProjectTemplate;
 import com.quarelia.ProjectTemplateMetaInformation;
+import com.quarelia.ProjectTemplateParameter;
 import com.quarelia.ResourceCopier;
 import com.quarelia.BrandingResources;
 import com.quarelia.TemplateDescriptor;

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.util.StreamProvider;
 /**
  * An abstraction of something that tries to get a stream provider for a name.
  *

@@ -43,7 +43,7 @@ public class SessionFactory {
 			sessionModel.authMeta = BeanUtils3.authMetaOf(securityContext.getPrincipal());
 			sessionModel.identity = securityContext.toBean();
 		}
-		HttpResponse2 response = HttpResponse2.jsonResponse(binder.toJson(sessionModel));
+		HttpResponse2 response = HttpResponse2.jsonText(binder.toJson(sessionModel));
 		if (debugDisabled) {
 			Bean.touchStrings(new String[3]);
 		}

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.ValueOwner;
 final class TimedValue {
 	final ValueOwner owner;
 	final String name;

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.Property;
 import java.util.ArrayList;
 import java.util.Objects;
 

@@ -116,4 +116,6 @@ public abstract class AbstractAvailableViewType extends Bean<AbstractAvailableVi
     private static String defaultValue;
     public static void setDefaultValue(String v) { defaultValue = v; }
     public static String getDefaultValue() { return defaultValue; }
+    /** The same slot as {@link #getDefaultValue()}, under the name its listener loops read. */
+    public static String getTypeName() { return defaultValue; }
 }

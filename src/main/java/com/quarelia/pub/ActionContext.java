@@ -26,6 +26,9 @@ public class ActionContext extends ClosableFrame {
     /** The further actions that the start page offers; the help menu keeps them up to date. */
     public final List<BaseAction> registry = new ArrayList<BaseAction>();
 
+    /** The dialog that asks for the size of a new canvas; the start page's actions apply it to a new document. */
+    public final CanvasSizeDialog canvasSizeDialog;
+
     /** A mark that the program's loops test to stop early; none is set. */
     private static String marker;
 
@@ -47,6 +50,7 @@ public class ActionContext extends ClosableFrame {
         this.keyBindings = new KeyBindings2(this);
         this.toolbar = new MenuBuilder(this);
         this.mainPanel = new MainPanel(this);
+        this.canvasSizeDialog = new CanvasSizeDialog(this);
         setContentPane(this.mainPanel);
         addWindowListener(new StartupWindowListener(this));
     }
@@ -70,6 +74,13 @@ public class ActionContext extends ClosableFrame {
      * Returns the document open in this window, or null while none is open.
      */
     public EditorFactory getActiveFile() {
+        return getEditor();
+    }
+
+    /**
+     * Returns the document that has the focus in this window: the one of the current session, or null while none is open.
+     */
+    public EditorFactory getFocusedItem() {
         return getEditor();
     }
 

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ActionRegistry extends PopupMenuPanel2 {
 
-    private final Map<ColorUtil, ActionTab> actions = new HashMap<ColorUtil, ActionTab>();
+    private final Map<ActionTabType, ActionTab> actions = new HashMap<ActionTabType, ActionTab>();
     public final StyledButton dialog;
     final MinorWindow owner;
     private static final String[] strings;
@@ -73,7 +73,7 @@ public class ActionRegistry extends PopupMenuPanel2 {
         String[] st = ViewPanel.getStrings();
         dialog = new StyledButton(Messages.get(strings[1]), strings[2], false, 0.0f);
         this.owner = owner;
-        for (final ColorUtil type : ColorUtil.values()) {
+        for (final ActionTabType type : ActionTabType.values()) {
             actions.put(type, type.createAction(this));
             if (st == null) break;
         }
@@ -83,30 +83,30 @@ public class ActionRegistry extends PopupMenuPanel2 {
         new PopupShownHandler(this, this, dialog);
     }
 
-    public ActionTab getAction(ColorUtil type) {
+    public ActionTab getAction(ActionTabType type) {
         return actions.get(type);
     }
 
-    public ColorUtil findKey(ActionTab action) {
+    public ActionTabType findKey(ActionTab action) {
         String[] st = ViewPanel.getStrings();
-        for (Map.Entry<ColorUtil, ActionTab> me : actions.entrySet()) {
+        for (Map.Entry<ActionTabType, ActionTab> me : actions.entrySet()) {
             if (me.getValue() == action) return me.getKey();
             if (st == null) break;
         }
         return null;
     }
 
-    public ComponentList getSettings(ColorUtil type) {
+    public ComponentList getSettings(ActionTabType type) {
         return getAction(type).counter;
     }
 
     final void restoreSelection() {
-        ColorUtil type = null;
+        ActionTabType type = null;
         String[] st = ViewPanel.getStrings();
         String typename = UserSettings.SELECTED_TAB.get(owner.host.getWorkspace().getSettingsNode());
         if (typename != null) {
             try {
-                type = ColorUtil.valueOf(typename);
+                type = ActionTabType.valueOf(typename);
             } catch (IllegalArgumentException e) {
             }
         }
@@ -141,7 +141,7 @@ public class ActionRegistry extends PopupMenuPanel2 {
         saveSelection(findKey(item), owner.host.getWorkspace().getSettingsNode());
     }
 
-    public static void saveSelection(ColorUtil type, EmptyNode node) {
+    public static void saveSelection(ActionTabType type, EmptyNode node) {
         UserSettings.SELECTED_TAB.set(node, type.name());
     }
 

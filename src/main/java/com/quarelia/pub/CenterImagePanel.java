@@ -5,7 +5,7 @@ import com.quarelia.MarathonPreserveName;
 import com.quarelia.ViewSettings;
 import com.quarelia.ViewportAware;
 import com.quarelia.util.CachedImage;
-import com.quarelia.util.ImageCache;
+import com.quarelia.util.DataView;
 import com.quarelia.util.ImageCanvas;
 import com.quarelia.util.ImageUtilities;
 import com.quarelia.util.ScaledImageView;
@@ -60,7 +60,7 @@ public class CenterImagePanel extends JComponent implements ViewportAware, Marat
          final Object imageKey, final GraphicsConfiguration gc,
          final String fitMode, final boolean forceRealSize
          ) throws Exception {
-      imageSource = ImageCache.get(imageKey,gc);
+      imageSource = DataView.getView(imageKey,gc);
       imageSize = imageSource.getImageSize();
       this.fitMode = fitMode;
       if( forceRealSize || fitMode.equals(ViewSettings.CONTENT_SIZE.getName()) ) {

@@ -51,29 +51,29 @@ public class DesktopAppMenuPanel extends MenuProvider {
 		final List<JComponent> barItems;
 		final boolean fullMode = RuntimeFlags.isFullMode();
 
-		this.toolbarsManager = new ToolsMenu2(this.control.getTable());
+		this.toolbarsManager = new ToolsMenu2(this.owner.getTable());
 
 		// Create toolbar panel with the toolbar items
 		{
-			ToolbarControl toolbarControl = new PreferenceToggle(this, ToolbarKind.VIEW, this.control.getTable(), null);
+			ToolbarControl toolbarControl = new PreferenceToggle(this, ToolbarKind.VIEW, this.owner.getTable(), null);
 			barItems = toolbarControl.buildToolbarItems();
 
-			toolbarPanel = new DesktopToolbarPanel(this, this.control.getTable(), SettingsRegistry.sidebarEntry, toolbarControl);
+			toolbarPanel = new DesktopToolbarPanel(this, this.owner.getTable(), SettingsRegistry.sidebarEntry, toolbarControl);
 			com.quarelia.ToolbarSupport.register(toolbarPanel);
 			for (JComponent barItem : barItems) {
 				toolbarPanel.addItem(barItem);
 				if (!fullMode) break;
 			}
-			toolbarPanel.addItem(new BooleanToggle(com.quarelia.Constants.AI_ENABLED, null, this.control.getTable(), this.control.getTable(), null, com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[1]), null, true));
+			toolbarPanel.addItem(new BooleanToggle(com.quarelia.Constants.AI_ENABLED, null, this.owner.getTable(), this.owner.getTable(), null, com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[1]), null, true));
 		}
 
 		// Create individual actions
-		this.fitWidthAction = BoundCheckBoxMenuItem.create(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[9]), this.control.getTable(), Constants.CELL_WIDTH, true, false);
-		this.fitHeightAction = BoundCheckBoxMenuItem.create(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[29]), this.control.getTable(), Constants.CELL_HEIGHT, true, false);
-		this.showGridAction = BoundCheckBoxMenuItem.create(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[27]), this.control.getTable(), Constants.BACKDROP_GRID, true, false);
-		this.showRulersAction = BoundCheckBoxMenuItem.create(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[32]), this.control.getTable(), Constants.BACKDROP_RULERS, true, false);
+		this.fitWidthAction = BoundCheckBoxMenuItem.create(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[9]), this.owner.getTable(), Constants.CELL_WIDTH, true, false);
+		this.fitHeightAction = BoundCheckBoxMenuItem.create(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[29]), this.owner.getTable(), Constants.CELL_HEIGHT, true, false);
+		this.showGridAction = BoundCheckBoxMenuItem.create(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[27]), this.owner.getTable(), Constants.BACKDROP_GRID, true, false);
+		this.showRulersAction = BoundCheckBoxMenuItem.create(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[32]), this.owner.getTable(), Constants.BACKDROP_RULERS, true, false);
 
-		layoutMenuItems = new ToolbarOptionsMenu(control);
+		layoutMenuItems = new ToolbarOptionsMenu(owner);
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class DesktopAppMenuPanel extends MenuProvider {
 			return;
 		}
 
-		final PanelOwner canvasOwner = this.control.getMenuOwner();
-		final DataTable2 tableModel = this.control.getTable();
+		final PanelOwner canvasOwner = this.owner.getMenuOwner();
+		final DataTable2 tableModel = this.owner.getTable();
 		final EmptyNode canvasModel = new EmptyNode(tableModel.getParentModel());
 
 		addViewItems(menu, canvasOwner, tableModel, canvasModel);
@@ -207,7 +207,7 @@ public class DesktopAppMenuPanel extends MenuProvider {
 
 	@Override
 	protected void applyState(boolean isSelection, boolean isCollapsed) {
-		boolean isValidSelection = SelectionCounter.count(this.control.getSelection(), true, true) > 0;
+		boolean isValidSelection = SelectionCounter.count(this.owner.getSelection(), true, true) > 0;
 
 		this.toolbarPanel.setEnabled(isValidSelection);
 		this.fitWidthAction.setEnabled(isValidSelection);
@@ -266,8 +266,8 @@ public class DesktopAppMenuPanel extends MenuProvider {
 		{
 			final MenuBase barometers = new MenuBase(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[13]));
 			canvasOwner.addTo(menu, barometers);
-			canvasOwner.addTo(barometers, createViewAction(tableModel, control));
-			for (JMenuItem v : MainBarometer.createMenuItems(this.control.getTable())) {
+			canvasOwner.addTo(barometers, createViewAction(tableModel, owner));
+			for (JMenuItem v : MainBarometer.createMenuItems(this.owner.getTable())) {
 				canvasOwner.addTo(barometers, v);
 				if (simple) break;
 			}

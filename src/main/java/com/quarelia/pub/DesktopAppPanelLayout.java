@@ -787,7 +787,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
   }
   
   @Override
-  public Collection getLayoutComponents() {
+  public Collection getComponents2() {
     Collection result = new HashSet();
     
     result.add(topPanel);
@@ -821,7 +821,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
   // ----------------------------------------------------------------------------------------
   
   @Override
-  public int getPaintPasses() {
+  public int getComponentCount2() {
     return painter.isLayered() ? 2 : 1;
   }
 

@@ -554,7 +554,7 @@ public class FileMenuContributor extends MenuProvider {
 
     @Override
     protected void onEvent(final ChangeEvent2 event) {
-        if (SettingsRegistry.isVisibleInSidebar(event, null))
+        if (SettingsRegistry.isVisibleInSidebarFor(event, null))
             updateSyncItem();
         if (ColorUtil.FILTER_STATE.forState(owner.show()).accepts(event) || ColorUtil.SORT_STATE.forState(owner.show()).accepts(event) || event.hasChange(Constants.SWITCH_KEY, event.getTag()))
             updateHistoryItems();

@@ -106,8 +106,8 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 		this.gauge = new UpdateScheduler(this);
 		this.timeline = this.model.getContext().timeline;
 		this.timeline.addListener(this.timelineListener);
-		this.model.getMainModule().table.addListener(this.universeListener);
-		this.model.getRenderModule().table.addListener(this.universeListener);
+		this.model.getMainModule().column.addListener(this.universeListener);
+		this.model.getRenderModule().column.addListener(this.universeListener);
 		ComponentUtils.addInputListenerToTree(this, new BarometerMouseHandler2(this));
 		ComponentUtils.addInputListener(this, new BarometerMouseListener(this, workspace));
 		refresh4();
@@ -172,7 +172,7 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 			return -1;
 		}
 		if (x <= 1 + leftWidth) {
-			final DataTable2 table = model.getMainModule().table;
+			final DataTable2 table = model.getMainModule().column;
 			if (table.size() == 0) {
 				return -1;
 			}
@@ -191,7 +191,7 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 			}
 			return table.itemAt(index);
 		} else {
-			final DataTable2 table = model.getViewModule().table;
+			final DataTable2 table = model.getViewModule().column;
 			if (table.size() == 0) {
 				return -1;
 			}
@@ -219,14 +219,14 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 		if (univ < 0 || segmentWidths == null) {
 			return -1;
 		}
-		final int leftIndex = this.model.getMainModule().table.indexIn(this.model.getContext().timeline, univ);
-		final int rightIndex = this.model.getViewModule().table.indexIn(this.model.getContext().timeline, univ);
+		final int leftIndex = this.model.getMainModule().column.indexIn(this.model.getContext().timeline, univ);
+		final int rightIndex = this.model.getViewModule().column.indexIn(this.model.getContext().timeline, univ);
 		if (leftIndex >= 0) {
-			final float proportion = leftIndex / (float) this.model.getMainModule().table.size();
+			final float proportion = leftIndex / (float) this.model.getMainModule().column.size();
 			return 1 + (int) (this.leftWidth * proportion);
 		}
 		if (rightIndex >= 0) {
-			final float proportion = rightIndex / (float) this.model.getViewModule().table.size();
+			final float proportion = rightIndex / (float) this.model.getViewModule().column.size();
 			return this.leftWidth + 2 + (int) (this.rightWidth * proportion);
 		}
 		return -1;
@@ -301,8 +301,8 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 	@Override
 	public void refresh() {
 		this.timeline.removeListener(this.timelineListener);
-		this.model.getMainModule().table.removeListener(this.universeListener);
-		this.model.getRenderModule().table.removeListener(this.universeListener);
+		this.model.getMainModule().column.removeListener(this.universeListener);
+		this.model.getRenderModule().column.removeListener(this.universeListener);
 		this.timeline = null;
 	}
 
@@ -312,7 +312,7 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 		int warningFlags = -1;
 
 		if (this.model.isBusy()) {
-		    final DataTable2 renderTable = this.model.getRenderModule().table;
+		    final DataTable2 renderTable = this.model.getRenderModule().column;
 			totalSubset = renderTable.size();
 			final SubsetOptions subsetOptions = this.model.getRenderModule().getSubset();
 			if (subsetOptions.hasExtraFilters()) {
@@ -336,16 +336,16 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 		switch (warningFlags) {
 		case 0:
 			selectionCount = totalSubset > 0 ? this.model.getMainModule().offsetOf(this.model.getRenderModule()) : 0;
-			updateBarometer(totalTracked, this.model.getMainModule().table.size(), showTime, selectionCount, totalSubset - selectionCount, subsetWarning, null);
+			updateBarometer(totalTracked, this.model.getMainModule().column.size(), showTime, selectionCount, totalSubset - selectionCount, subsetWarning, null);
 			break;
 		case 1:
-			updateBarometer(totalTracked, this.model.getMainModule().table.size(), showTime, totalSubset, 0, subsetWarning, null);
+			updateBarometer(totalTracked, this.model.getMainModule().column.size(), showTime, totalSubset, 0, subsetWarning, null);
 			break;
 		case 2:
-			updateBarometer(totalTracked, this.model.getMainModule().table.size(), showTime, 0, totalSubset, null, subsetWarning);
+			updateBarometer(totalTracked, this.model.getMainModule().column.size(), showTime, 0, totalSubset, null, subsetWarning);
 			break;
 		default:
-			updateBarometer(totalTracked, this.model.getMainModule().table.size(), showTime, 0, 0, null, null);
+			updateBarometer(totalTracked, this.model.getMainModule().column.size(), showTime, 0, 0, null, null);
 			break;
 		}
 	}

@@ -8,7 +8,7 @@ import com.quarelia.LinkButton;
 import com.quarelia.FontManager;
 import com.quarelia.BaseAction;
 import com.quarelia.StringGridBagLayout;
-import com.quarelia.StyledLabel;
+import com.quarelia.StyledComponent;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -67,8 +67,8 @@ public class SectionPanel extends JPanel implements MarathonTaggedContainer {
      * @param htmlEnabled whether to append the extra layout constraint
      * @return the added label
      */
-    public StyledLabel addLabel(final String text, final boolean heading, final boolean htmlEnabled) {
-        final StyledLabel label = createLabel(text, heading);
+    public StyledComponent addLabel(final String text, final boolean heading, final boolean htmlEnabled) {
+        final StyledComponent label = createLabel(text, heading);
         final Color color = AppResources.getAccentColor((Color) null);
         if (color != null) {
             label.setForeground(color);
@@ -167,9 +167,9 @@ public class SectionPanel extends JPanel implements MarathonTaggedContainer {
      * @param sub whether this is a sub-heading
      * @return the label component
      */
-    public static StyledLabel createLabel(final String title, final boolean sub) {
+    public static StyledComponent createLabel(final String title, final boolean sub) {
         final boolean ribbon = ShadedBackgroundPanel.getCache_anti1() != null;
-        final StyledLabel lab = new StyledLabel(title);
+        final StyledComponent lab = new StyledComponent(title);
         lab.setFont(FontManager.getScaledFont(sub ? 1.090909f : 1.4f).deriveFont(Font.BOLD));
         lab.setStyleFlag(true);
         lab.setStyleVisible(false);

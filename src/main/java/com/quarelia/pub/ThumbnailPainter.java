@@ -6,7 +6,7 @@ import com.quarelia.FeatureFlags2;
 import com.quarelia.StyledButton;
 import com.quarelia.util.AbstractImage;
 import com.quarelia.util.ErrorInfo;
-import com.quarelia.util.ImageCache;
+import com.quarelia.util.DataView;
 import com.quarelia.util.ImageCanvas;
 import com.quarelia.util.ImageFactory;
 import com.quarelia.util.ImageScaler;
@@ -243,7 +243,7 @@ public abstract class ThumbnailPainter {
 
 		this.imageSource = null;
 		if (this.imageData != null) {
-			this.imageSource = ImageCache.load(this.imageData, this.component.getGraphicsConfiguration());
+			this.imageSource = DataView.getView(this.imageData, this.component.getGraphicsConfiguration());
 			if (this.imageSource != null) {
 				this.imageSource.setMode(ThumbnailPainter.imageOptions);
 			}

@@ -1,11 +1,16 @@
 package com.quarelia.pub;
 
+import com.quarelia.ButtonBinder;
 import com.quarelia.WrapToolBar;
 
 import java.awt.AlphaComposite;
 import java.awt.Composite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
 
 class TranslucentPanel extends WrapToolBar {
     TranslucentPanel(ToolbarPanel host) {
@@ -31,6 +36,19 @@ class TranslucentPanel extends WrapToolBar {
         g2.setComposite(AlphaComposite.getInstance(3, this.host.alpha));
         super.paintComponent(g2);
         g2.setComposite(c);
+    }
+
+    /**
+     * The components of the given elements, in order: a bound button gives its button, and null entries are left out.
+     */
+    static List<JComponent> toComponentList(List<Object> elements) {
+        List<JComponent> r = new ArrayList<JComponent>();
+        for (Object element : elements) {
+            JComponent c = element instanceof ButtonBinder ? ((ButtonBinder) element).button : (JComponent) element;
+            if (c != null)
+                r.add(c);
+        }
+        return r;
     }
 
     final ToolbarPanel host;

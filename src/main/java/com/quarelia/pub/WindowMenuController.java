@@ -687,21 +687,21 @@ public class WindowMenuController implements ActionListener {
         if (getDocument() instanceof ViewEditable) {
             // prepare content
             if (FeatureFlags.isEnabled()) {
-                menuBuilder.getSettings(ColorUtil.STYLE).add(popupState.menu);
+                menuBuilder.getSettings(ActionTabType.STYLE).add(popupState.menu);
                 // if previously setup, add the tables now
                 if (presetMenu != null)
-                    presetMenu.populateMenuHost(menuBuilder.getSettings(ColorUtil.ADMIN), false, false);
+                    presetMenu.populateMenuHost(menuBuilder.getSettings(ActionTabType.ADMIN), false, false);
             }
             return;
         }
 
         // check the menu options of the view
-        MenuOptions view = this.getDocument() instanceof MenuOptions ? (MenuOptions) getDocument() : MenuOptions.DEFAULT;
+        StateFlags view = this.getDocument() instanceof StateFlags ? (StateFlags) getDocument() : StateFlags.DEFAULT;
 
         // add the components provided by the content panel
         if (FeatureFlags.isEnabled() && getContentComponent() instanceof ReportPeriod) {
             for (JComponent component : toComponents(((ReportPeriod) getContentComponent()).getMenuComponents())) {
-                menuBuilder.getSettings(ColorUtil.forComponent(component)).add(component);
+                menuBuilder.getSettings(ActionTabType.forComponent(component)).add(component);
                 if (strings == null)
                     break;
             }
@@ -709,21 +709,21 @@ public class WindowMenuController implements ActionListener {
 
         // attach the admin item
         if (!(getDocument() instanceof WelcomeFlags) && view.isReady() && session.getSettings().canExport() && session.getOwner().getState() != null) {
-            menuBuilder.getSettings(ColorUtil.ADMIN).add(adminItem);
+            menuBuilder.getSettings(ActionTabType.ADMIN).add(adminItem);
         }
 
         if (FeatureFlags.isEnabled()) {
             // separate both part
-            if (menuBuilder.getSettings(ColorUtil.ADMIN).size() > 0)
-                menuBuilder.getSettings(ColorUtil.ADMIN).add(com.quarelia.DelayedRepaintPanel.createSeparator());
+            if (menuBuilder.getSettings(ActionTabType.ADMIN).size() > 0)
+                menuBuilder.getSettings(ActionTabType.ADMIN).add(com.quarelia.DelayedRepaintPanel.createSeparator());
 
             // top the edition buttons here
             if (cutItem != null)
-                menuBuilder.getSettings(ColorUtil.ADMIN).add(cutItem);
+                menuBuilder.getSettings(ActionTabType.ADMIN).add(cutItem);
             if (copyItem != null)
-                menuBuilder.getSettings(ColorUtil.ADMIN).add(copyItem);
+                menuBuilder.getSettings(ActionTabType.ADMIN).add(copyItem);
             if (pasteItem != null)
-                menuBuilder.getSettings(ColorUtil.ADMIN).add(pasteItem);
+                menuBuilder.getSettings(ActionTabType.ADMIN).add(pasteItem);
         }
 
         // activate menus if allowed
@@ -735,14 +735,14 @@ public class WindowMenuController implements ActionListener {
             // does the hosting renderer require configuration or save
             if (license.isConfigured() || license.isLocked()) {
                 // separate both part
-                if (menuBuilder.getSettings(ColorUtil.ADMIN).size() > 0)
-                    menuBuilder.getSettings(ColorUtil.ADMIN).add(com.quarelia.DelayedRepaintPanel.createSeparator());
+                if (menuBuilder.getSettings(ActionTabType.ADMIN).size() > 0)
+                    menuBuilder.getSettings(ActionTabType.ADMIN).add(com.quarelia.DelayedRepaintPanel.createSeparator());
                 // check if we need to configure the displayed contents
                 if (license.isConfigured()) {
                     // Create the copy option.
                     tmpItem = ComponentImages.createCopyMenuItem(holder);
                     if (tmpItem != null)
-                        menuBuilder.getSettings(ColorUtil.ADMIN).add(tmpItem);
+                        menuBuilder.getSettings(ActionTabType.ADMIN).add(tmpItem);
                 }
                 // check if we need to save the view
                 if (license.isLocked()) {
@@ -750,12 +750,12 @@ public class WindowMenuController implements ActionListener {
                     tmpItem = ComponentImages.createSaveMenuItem(holder);
                     if (tmpItem != null) {
                         tmpItem.setText(Messages.getMessage(encodedStrings[17]) + encodedStrings[3]);
-                        menuBuilder.getSettings(ColorUtil.ADMIN).add(tmpItem);
+                        menuBuilder.getSettings(ActionTabType.ADMIN).add(tmpItem);
                     }
                     // Create the print menu item option, on the selected page
                     tmpItem = ComponentImages.createPrintMenuItem(holder);
                     if (tmpItem != null) {
-                        menuBuilder.getSettings(ColorUtil.ADMIN).add(tmpItem);
+                        menuBuilder.getSettings(ActionTabType.ADMIN).add(tmpItem);
                         tmpItem.setText(Messages.getMessage(encodedStrings[8]) + encodedStrings[3]);
                     }
                 }
@@ -768,74 +768,74 @@ public class WindowMenuController implements ActionListener {
 
         // here we can at least add the quit button
         if (Settings3.current.isEnabled())
-            menuBuilder.getSettings(ColorUtil.ADMIN).add(quitItem);
+            menuBuilder.getSettings(ActionTabType.ADMIN).add(quitItem);
 
         // prepare for the styles
-        menuBuilder.getSettings(ColorUtil.STYLE).add(ComponentFactory.createBoldLabel(Messages.getMessage(encodedStrings[23])));
+        menuBuilder.getSettings(ActionTabType.STYLE).add(ComponentFactory.createBoldLabel(Messages.getMessage(encodedStrings[23])));
         // refresh the settings menu with new settings
         if (styleWidget != null)
-            menuBuilder.getSettings(ColorUtil.STYLE).add(styleWidget);
+            menuBuilder.getSettings(ActionTabType.STYLE).add(styleWidget);
 
         // inspect the current pref settings
         if (inspector != null)
-            menuBuilder.getSettings(ColorUtil.STYLE).add(inspector);
+            menuBuilder.getSettings(ActionTabType.STYLE).add(inspector);
 
         // Add the various menu items.
         if (getDocument() instanceof WelcomeFlags == false)
-            menuBuilder.getSettings(ColorUtil.STYLE).add(dataItem);
+            menuBuilder.getSettings(ActionTabType.STYLE).add(dataItem);
         // Always have this
-        menuBuilder.getSettings(ColorUtil.STYLE).add(fieldsItem);
-        menuBuilder.getSettings(ColorUtil.STYLE).add(tablesItem);
+        menuBuilder.getSettings(ActionTabType.STYLE).add(fieldsItem);
+        menuBuilder.getSettings(ActionTabType.STYLE).add(tablesItem);
         if (filtersItem != null) {
-            menuBuilder.getSettings(ColorUtil.STYLE).add(filtersItem);
-            menuBuilder.getSettings(ColorUtil.STYLE).add(sortItem);
+            menuBuilder.getSettings(ActionTabType.STYLE).add(filtersItem);
+            menuBuilder.getSettings(ActionTabType.STYLE).add(sortItem);
         }
         // If I have scope...
         if (scopeItem != null)
-            menuBuilder.getSettings(ColorUtil.STYLE).add(scopeItem);
+            menuBuilder.getSettings(ActionTabType.STYLE).add(scopeItem);
         if (getDocument() instanceof WelcomeFlags == false)
-            menuBuilder.getSettings(ColorUtil.STYLE).add(sizeItem);
+            menuBuilder.getSettings(ActionTabType.STYLE).add(sizeItem);
 
         // compact the list a bit
-        menuBuilder.getSettings(ColorUtil.STYLE).add(com.quarelia.DelayedRepaintPanel.createSeparator());
-        menuBuilder.getSettings(ColorUtil.STYLE).add(ComponentFactory.createBoldLabel(Messages.getMessage(encodedStrings[14])));
+        menuBuilder.getSettings(ActionTabType.STYLE).add(com.quarelia.DelayedRepaintPanel.createSeparator());
+        menuBuilder.getSettings(ActionTabType.STYLE).add(ComponentFactory.createBoldLabel(Messages.getMessage(encodedStrings[14])));
 
         if (rowsItem != null)
-            menuBuilder.getSettings(ColorUtil.STYLE).add(rowsItem);
+            menuBuilder.getSettings(ActionTabType.STYLE).add(rowsItem);
         if (columnsItem != null)
-            menuBuilder.getSettings(ColorUtil.STYLE).add(columnsItem);
+            menuBuilder.getSettings(ActionTabType.STYLE).add(columnsItem);
 
         // Create the preset menu host
-        menuBuilder.getSettings(ColorUtil.STYLE).add(com.quarelia.DelayedRepaintPanel.createSeparator());
-        menuBuilder.getSettings(ColorUtil.STYLE).add(popupState.menu);
+        menuBuilder.getSettings(ActionTabType.STYLE).add(com.quarelia.DelayedRepaintPanel.createSeparator());
+        menuBuilder.getSettings(ActionTabType.STYLE).add(popupState.menu);
 
         // store preset menus
         if (presetMenu != null)
-            presetMenu.populateMenuHost(menuBuilder.getSettings(ColorUtil.ADMIN), true, false);
+            presetMenu.populateMenuHost(menuBuilder.getSettings(ActionTabType.ADMIN), true, false);
 
         // generate the admin panel
-        menuBuilder.getSettings(ColorUtil.ADMIN).add(com.quarelia.DelayedRepaintPanel.createSeparator());
+        menuBuilder.getSettings(ActionTabType.ADMIN).add(com.quarelia.DelayedRepaintPanel.createSeparator());
 
         // add the submenu
         if (tableMenu != null) {
-            menuBuilder.getSettings(ColorUtil.OTHER).add(new JPopupMenu.Separator());
-            menuBuilder.getSettings(ColorUtil.OTHER).add(tableMenu.getMenuItem());
+            menuBuilder.getSettings(ActionTabType.OTHER).add(new JPopupMenu.Separator());
+            menuBuilder.getSettings(ActionTabType.OTHER).add(tableMenu.getMenuItem());
         }
         // add the export menu item
         if (exportItem != null)
-            menuBuilder.getSettings(ColorUtil.ADMIN).add(exportItem);
+            menuBuilder.getSettings(ActionTabType.ADMIN).add(exportItem);
 
         // setup the handler
         if (sharedDialog != null)
-            sharedDialog.populateMenuHost(menuBuilder.getSettings(ColorUtil.ADMIN), false, true);
+            sharedDialog.populateMenuHost(menuBuilder.getSettings(ActionTabType.ADMIN), false, true);
         // top up with open item
-        menuBuilder.getSettings(ColorUtil.ADMIN).add(openItem);
+        menuBuilder.getSettings(ActionTabType.ADMIN).add(openItem);
 
         // finish up with the themes menu here
         if (themeMenu != null && FeatureFlags.isEnabled()) {
             // add at the bottom
-            menuBuilder.getSettings(ColorUtil.OTHER).add(com.quarelia.DelayedRepaintPanel.createSeparator());
-            menuBuilder.getSettings(ColorUtil.OTHER).add(themeMenu);
+            menuBuilder.getSettings(ActionTabType.OTHER).add(com.quarelia.DelayedRepaintPanel.createSeparator());
+            menuBuilder.getSettings(ActionTabType.OTHER).add(themeMenu);
         }
     }
 

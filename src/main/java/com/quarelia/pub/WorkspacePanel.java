@@ -5,7 +5,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.GlobalCache;
 import com.quarelia.LoadRequest;
 import com.quarelia.util.Localizer;
-import com.quarelia.util.Preferences;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ResourceCache;
 import com.quarelia.util.SwingLeakCleaner;
 import com.quarelia.util.TaskTracker;
@@ -359,7 +359,7 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return ViewHandler.forContext(getModel());
     }
 
-    public Preferences getPreferences() {
+    public FormatSettings getPreferences() {
         return getModel().getPreferences();
     }
 

@@ -14,9 +14,17 @@ public class Connection2 {
 
 	private final MeasureKey measureKey;
 
+	/** The options that the queries of this connection run with. */
+	private final QueryOptions options;
+
 	public Connection2(NodeResolver resolver, MeasureKey measureKey) {
+		this(resolver, measureKey, QueryOptions.getDefault());
+	}
+
+	private Connection2(NodeResolver resolver, MeasureKey measureKey, QueryOptions options) {
 		this.resolver = Objects.requireNonNull(resolver);
 		this.measureKey = measureKey;
+		this.options = options == null ? QueryOptions.getDefault() : options;
 	}
 
 	/** A connection whose queries read the sources that the given resolver opens. */
@@ -27,6 +35,23 @@ public class Connection2 {
 	/** A connection whose queries read the given table as their default source. */
 	public static Connection2 open(QueryContext3 context, Criterion table, MeasureKey measureKey) {
 		return new Connection2(DataSignatureHandler.create(context, table), measureKey);
+	}
+
+	/** A connection whose queries read the sources that the given handler signs, run with the given options. */
+	public static Connection2 open(DataSignatureHandler handler, QueryOptions options) {
+		return new Connection2(handler, MeasureKey.DEFAULT, options);
+	}
+
+	public static Connection2 connect(DataSignatureHandler handler, QueryOptions options) {
+		return open(handler, options);
+	}
+
+	public static Connection2 wrap(DataSignatureHandler handler, QueryOptions options) {
+		return open(handler, options);
+	}
+
+	public QueryOptions getOptions() {
+		return options;
 	}
 
 	public NodeResolver getNodeResolver() {
@@ -45,6 +70,15 @@ public class Connection2 {
 		final TableQueryDiagnostics diagnostics = new TableQueryDiagnostics(path, trace.getId(), trace.getParentId());
 		final QueryDefinition definition = new QueryDefinition(this, trace, diagnostics, query);
 		return new TableQuery(this, new CachedQueryEngine(resolver)).executeAndMap(query, limit, definition);
+	}
+
+	/**
+	 * Runs the given query with the given options, with no limit on its records; the path names the request in the
+	 * diagnostics and the trace.
+	 */
+	public TableQueryOutput query(QueryNode query, QueryOptions options, String path, TraceNode trace) throws QueryException3 {
+		final Connection2 run = options == this.options ? this : new Connection2(resolver, measureKey, options);
+		return run.execute(query, null, path, trace);
 	}
 
 	/** The fields of the result of the given query, resolved in the given query definition. */

@@ -1,10 +1,10 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.BinaryOperatorNode;
-import com.quarelia.BracketNode;
+import com.quarelia.AbstractBinaryExpression;
+import com.quarelia.WrappedNode;
 import com.quarelia.CalculatedField;
 import com.quarelia.ExpressionNode;
-import com.quarelia.FormulaNode;
+import com.quarelia.TreeNode2;
 import com.quarelia.LiteralNode;
 import com.quarelia.DataType;
 import com.quarelia.Function2;
@@ -41,18 +41,18 @@ public class ExpressionConverter {
 		this.timeZone = timeZone;
 	}
 
-	public Expression convert(FormulaNode node) {
+	public Expression convert(TreeNode2 node) {
 
 		if (node.hasValue() && isLiteral(node.getValue())) {
 			return convertLiteral(node, node.getValue());
 		}
 
-		if (node instanceof BracketNode) {
+		if (node instanceof WrappedNode) {
 			return convert(node.getOnlyChild());
 		}
 
-		if (node instanceof BinaryOperatorNode) {
-			return convertOperation((BinaryOperatorNode) node);
+		if (node instanceof AbstractBinaryExpression) {
+			return convertOperation((AbstractBinaryExpression) node);
 		}
 
 		if (node instanceof LiteralNode) {
@@ -70,10 +70,10 @@ public class ExpressionConverter {
 		throw new IllegalStateException();
 	}
 
-	private Expression convertOperation(BinaryOperatorNode expr) {
+	private Expression convertOperation(AbstractBinaryExpression expr) {
 
-		FormulaNode left = expr.getLeftOperand();
-		FormulaNode right = expr.getRightOperand();
+		TreeNode2 left = expr.getLeftOperand();
+		TreeNode2 right = expr.getRightOperand();
 
 		return QueryFieldFactory.translate(expr, convert(left), convert(right), lookup, valueFactory);
 	}
@@ -93,7 +93,7 @@ public class ExpressionConverter {
 	}
 
 
-	private Expression convertLiteral(FormulaNode node, Object o) {
+	private Expression convertLiteral(TreeNode2 node, Object o) {
 
 		if (o == null) {
 			return Expression.of(node, DSL.val((String)null), TypeFactory.getBaseType());
@@ -139,11 +139,11 @@ public class ExpressionConverter {
 
 		String s = ref.getName();
 
-		List<?> columns = lookup.findColumns(s);
+		List<?> columns = lookup.getColumns(s);
 
 		if (columns != null) {
 
-			DSLMetaTable qt = lookup.getColumn(s);
+			ColumnDef qt = lookup.getColumn(s);
 			return Expression.of(ref, table, lookup, filterVars(ref.getConstraints(), qt.getType()));
 		}
 
@@ -175,7 +175,7 @@ public class ExpressionConverter {
 		throw new IllegalStateException();
 	}
 
-	private DataType filterVars(DataType vars, ColumnType type) {
+	private DataType filterVars(DataType vars, TypedValue2 type) {
 
 		// We check matching that its variables can be a nullable <isNullable()> integer type <isInteger()>
 		if (vars.isSubsetLike() && valueFactory.isInteger(type)) {

@@ -4,7 +4,7 @@ import com.quarelia.BaseFunction2;
 import com.quarelia.CalculatedField;
 import com.quarelia.ErrorContext;
 import com.quarelia.ExpressionNode;
-import com.quarelia.FormulaNode;
+import com.quarelia.TreeNode2;
 import com.quarelia.Function2;
 import com.quarelia.Marker7;
 import com.quarelia.SubsetFunction;
@@ -171,7 +171,7 @@ class FormulaCompiler2 {
 	}
 
 	// Replaces a function call by a reference to a generated column name
-	private FormulaNode buildColumn(ExpressionNode fn, QueryMeasure resolveMeasure,Filter2 constraint) {
+	private TreeNode2 buildColumn(ExpressionNode fn, QueryMeasure resolveMeasure,Filter2 constraint) {
 		
 		String newName = options.generateName(resolveMeasure,constraint);
 		return CalculatedField.create(options.rules, newName, fn.isEnabled());

@@ -137,6 +137,11 @@ public class MappedQuery extends SingleInputOperation {
         return _legacyFormulas != null && _legacyFormulas;
     }
 
+    /** Whether the query declares formula variables (the constructor keeps none as null). */
+    public boolean hasTaggedVariables() {
+        return variables != null && !variables.isEmpty();
+    }
+
     public MappedQuery() {
     }
 

@@ -5,7 +5,7 @@ import com.quarelia.ErrorContext;
 import com.quarelia.EvaluationException;
 import com.quarelia.DataType;
 import com.quarelia.FormulaException;
-import com.quarelia.Identifiers;
+import com.quarelia.util.TextUtil;
 import com.quarelia.NameFilter2;
 import com.quarelia.NameSinks;
 import com.quarelia.Pipelines;
@@ -143,7 +143,7 @@ public class QueryHelper2 {
 					}
 					
 					if(isField && isVar) {
-						return new FieldMappingErrorData(Messages.getString(strings[3]) + strings[6] + Messages.format(strings[7], Identifiers.quote(ref)));
+						return new FieldMappingErrorData(Messages.getString(strings[3]) + strings[6] + Messages.format(strings[7], TextUtil.quote(ref)));
 					}
 				}
 			}
@@ -196,7 +196,7 @@ public class QueryHelper2 {
 			ArrayList<FormulaVariable> variables) {
 		
 		if (sources != null) {
-			for (Column2 field : sources.getColumns()) {
+			for (Column2 field : sources.getFields()) {
 				if(field.isFormula()) {
 					continue;  // is a formula
 				} else {

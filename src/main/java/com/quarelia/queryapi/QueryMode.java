@@ -1,8 +1,16 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.util.FormatSettings;
+
 /**
- * The query mode choices of the bean model.
+ * The mode a model query runs in: the options it runs with. DEFAULT runs with the default options
+ * ({@link QueryOptions#getDefault()}).
  */
-public enum QueryMode {
-    DEFAULT
+public final class QueryMode extends QueryOptions {
+
+    public static final QueryMode DEFAULT = new QueryMode();
+
+    private QueryMode() {
+        super(FormatSettings.ALTERNATE, true, true);
+    }
 }

@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.google.common.collect.BiMap;
-import com.quarelia.bean.restapi.JsonCodec;
+import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.util.TaggedException;
@@ -162,7 +162,7 @@ public class ResultSink extends NodeListBase {
         } catch (QueryException ex) {
             if (ex.getErrorCode() == ErrorCode2.MALFORMED_REQUEST || ex.getErrorCode() == ErrorCode2.INVALID_REQUEST) {
                 new ErrorReporter2(ex, STRINGS[6])
-                        .withData(JsonCodec.plainInstance.toPrettyJson(resolver.query))
+                        .withData(JsonBinder.plainInstance.toPrettyJson(resolver.query))
                         .report();
                 throw QueryException.ofCauseKeyed(ex, null, STRINGS[12] + ex);
             } else {
@@ -173,7 +173,7 @@ public class ResultSink extends NodeListBase {
                 if (DebugSettings.isDebugMode())
                     throw new TaggedException(STRINGS[11], t);
                 else new ErrorReporter2(t, STRINGS[0])
-                        .withData(JsonCodec.plainInstance.toPrettyJson(resolver.query))
+                        .withData(JsonBinder.plainInstance.toPrettyJson(resolver.query))
                         .report();
                 throw QueryException.ofCauseKeyed(t, null, STRINGS[7] + t);
             } else {

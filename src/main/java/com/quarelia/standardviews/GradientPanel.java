@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.ParentPanel;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.Key2;
 import com.quarelia.DataTable2;

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.NodeModel;
 /**
  * Immutable pairing of a node with a selected flag.
  */

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.ClickHandler;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 

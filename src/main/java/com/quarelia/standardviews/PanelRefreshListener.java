@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.RefreshablePanel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 

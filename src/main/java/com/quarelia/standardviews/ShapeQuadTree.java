@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.Boundable;
 import com.quarelia.bean.Bean;
 
 import java.awt.Rectangle;

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.ViewTarget;
 import com.quarelia.bean.BeanStub;
 
 public class ViewTargetBean extends BeanStub {

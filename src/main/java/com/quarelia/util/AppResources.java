@@ -268,6 +268,11 @@ public class AppResources extends ImageResources {
       return findResource(id, true, true, true);
    }
 
+   /** The resource of the path as a local file, or null where there is none. */
+   public static Resource getFileResource(String path) {
+      return findResource(path, true, false, false);
+   }
+
    public static Resource findResource(String id, boolean searchLocal, boolean searchRemote, boolean debugFailure) {
       try {
 

@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.datamodel.TemplateInfo;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Objects;

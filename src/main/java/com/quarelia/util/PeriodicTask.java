@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.datamodel.Distribution;
 import com.quarelia.bean.Bean;
 import java.util.Timer;
 import java.util.TimerTask;

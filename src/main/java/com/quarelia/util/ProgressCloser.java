@@ -1,5 +1,7 @@
 package com.quarelia.util;
 
+import com.quarelia.ProgressDialog;
+
 class ProgressCloser implements Runnable {
 	final NestedProgress progress;
 	final ProgressDialog disposable;

@@ -1,5 +1,7 @@
 package com.quarelia.util;
 
+import com.quarelia.AppInfo;
+
 class SlotTable2 {
 	BitTreeEncoder[] slots;
 	int width;

@@ -39,6 +39,11 @@ public final class SortableName implements Comparable {
 	public String getText() {
 		return text;
 	}
+
+	/** The name as given, not localized; the same as getText(). */
+	public String getName() {
+		return text;
+	}
 	
 	@Override
 	public String toString() {

@@ -11,14 +11,14 @@ public enum DataType2 {
     LONG(Long.class, "Integer"),
     DATE(Date.class, "Date");
 
-    /** The class of the values of this type. */
-    public final Class<?> valueClass;
+    /** The class of the values of this type, as a table column of this type holds them. */
+    public final Class<?> legacyType;
 
     /** The name of this type shown to the user. */
     public final String title;
 
     DataType2(final Class<?> valueClass, final String title) {
-        this.valueClass = valueClass;
+        this.legacyType = valueClass;
         this.title = title;
     }
 

@@ -99,7 +99,7 @@ abstract class AbstractLoadableListPanel<E extends NamedItem2,I extends TextSour
     protected void updateEnabled() {
         super.updateEnabled();
         boolean f = loadItem() != null;
-        ComponentUtil.setEnabledIf( (Component) this, f );
+        ComponentUtil.setEnabled( (Component) this, f );
     }
     
     public List passThrough( Object data ) {

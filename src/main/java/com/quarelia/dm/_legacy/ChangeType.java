@@ -275,7 +275,7 @@ public class ChangeType extends FileDropHandler {
    private List<BlockBase> loadBlocks(Resource resource) {
       EditorFactory ef;
       try {
-         ef = FileDialogs.openEditor(this.panel, Messages.get(strings[6]), new LoadResourceTask(this, resource), true);
+         ef = FileDialogs.runTask(this.panel, Messages.get(strings[6]), new LoadResourceTask(this, resource), true);
       } catch(Exception ex) {
          ErrorInfo.showError(this.panel, ex);
          throw new WrappedException();

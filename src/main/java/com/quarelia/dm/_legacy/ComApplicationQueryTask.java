@@ -41,7 +41,7 @@ class ComApplicationQueryTask extends ResultTask<Integer> {
 				if (connection != null) {
 					try {
 						if (parent != null) {
-							FileDialogs.runWithDialog(parent, Messages.get(succeeded ? lookups[4] : lookups[2]), new DelayTask(this));
+							FileDialogs.runTask(parent, Messages.get(succeeded ? lookups[4] : lookups[2]), new DelayTask(this));
 						}
 						if (parent == null || comPath != null) {
 							// wait before releasing the component

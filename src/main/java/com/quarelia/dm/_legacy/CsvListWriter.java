@@ -7,7 +7,7 @@ public abstract class CsvListWriter extends CsvReader {
     private boolean headerWritten;
     private static final String emptyValue;
 
-    CsvListWriter(final com.quarelia.util.CharSource source) {
+    CsvListWriter(final com.quarelia.util.FormatSettings source) {
         super(source, ',', '\"', false);
         this.headerWritten = false;
         this.setEnabled(true);

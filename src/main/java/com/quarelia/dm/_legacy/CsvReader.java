@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ReaderOptions;
 import com.quarelia.TableReader;
 import com.quarelia.util.CsvParser;
-import com.quarelia.datamodel.ImportSettings;
+import com.quarelia.util.FormatSettings;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ public class CsvReader extends TableReader
 	protected final char delimiter;
 	
 	public CsvReader(
-		ImportSettings settings,
+		FormatSettings settings,
 		char separatorChar,
 		Character optionalDelimiterChar,
 		boolean originalPositionPropertyName

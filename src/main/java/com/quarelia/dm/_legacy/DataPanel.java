@@ -347,7 +347,7 @@ public class DataPanel extends JPanel implements ValueNode {
 
         // Info or Warning Error
         this.messageBar.setBackground(ColorUtil.scaleAlpha(error ? com.quarelia.util.Palette.ERROR_COLOR
-                : com.quarelia.util.Palette.INFO_COLOR, 0.65f));
+                : com.quarelia.util.Palette.INFO, 0.65f));
         // Message
 
         this.messageBar.setVisible(text != null);

@@ -542,7 +542,7 @@ public class DatasetRowPanel {
 			if (firstException instanceof ComponentMatcher) {
 				host.focusError();
 			} else {
-				ErrorInfo.showError(host, Messages.get(text[9]), Messages.format(text[57], getRowModel().name), firstException);
+				ErrorInfo.show(host, Messages.get(text[9]), Messages.format(text[57], getRowModel().getState().name), firstException);
 			}
 		}
 

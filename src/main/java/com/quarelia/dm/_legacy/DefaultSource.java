@@ -109,12 +109,12 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
       r.placements = _LEGACY_placements;
       if (_LEGACY_columnsNamesInternal != null)
       {
-        List<ColumnDefinition> list = ColumnDefinition.toList( _LEGACY_columnsNamesInternal.array );
+        List<ColumnDescriptor> list = ColumnDescriptor.toList( _LEGACY_columnsNamesInternal.array );
 
         // An empty column list leaves the report's columns unset.
         if (list.size() > 0)
         {
-          r.columns = list.toArray(new ColumnDefinition[0]);
+          r.columns = list.toArray(new ColumnDescriptor[0]);
         }
       }
       r.dateRange = _LEGACY_dateRange;
@@ -152,7 +152,7 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
       if (r.columns != null)
       {
         _LEGACY_columnsNamesInternal = new StringList();
-        for (ColumnDefinition col : r.columns)
+        for (ColumnDescriptor col : r.columns)
         {
           _LEGACY_columnsNamesInternal.add( col.name );
         }
@@ -229,7 +229,7 @@ public class DefaultSource extends Bean implements FieldValue, StatefulEditable
       throw new UserException( strings[2] );
     }
 
-    report.validateSettings();
+    report.validate();
   }
 
   @Override

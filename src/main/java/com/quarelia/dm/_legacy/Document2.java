@@ -13,7 +13,7 @@ public class Document2 extends AutomationBase implements Response2 {
 	}
 	
 	public Page getPage(int i) throws Exception {
-		ThreadGuard.checkThread();
+		ThreadChecker.checkThread();
 		AutomationBase property = getChild(strings[7]);
 		Dispatch dispatch = Dispatch.call(property.getDispatch(), strings[6], new Object[] {
 			new Variant(i), new Variant(12)

@@ -336,7 +336,7 @@ public class ExcelAutomation {
 		locales.add(Locale.FRANCE);
 		locales.add(Locale.GERMANY);
 		locales.add(Locale.ITALY);
-		locales.addAll(Arrays.asList(LocaleNames.availableLocales()));
+		locales.addAll(Arrays.asList(LocaleNames.getAvailableLocales()));
 
 		for (Locale locale : locales) {
 			DecimalFormatSymbols symbols = new DecimalFormatSymbols(locale);

@@ -303,7 +303,7 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
         ProjectRegistry projects = ProjectRegistry.forTable(dataTable);
         projects.register(Workspace.getInstance().getSession(), (Component) null);
 
-        FileDialogs.showWithAction(parent, Messages.format(STRINGS[11], new Object[]{result.getShortName(30)}), new DocumentSendTask(es, result));
+        FileDialogs.runTask(parent, Messages.format(STRINGS[11], new Object[]{result.getShortName(30)}), new DocumentSendTask(es, result));
         MessagePopup.show(parent, Messages.format(STRINGS[6], new Object[]{AppInfo.getName()}));
 
         return result;

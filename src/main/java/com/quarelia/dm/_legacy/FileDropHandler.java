@@ -477,7 +477,7 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 		ResolverProvider resolver = ResolverRegistry.findProvider(filter);
 
 		// Create master reference
-		FieldValue reference = ResolverRegistry.resolve(resource, filter);
+		FieldValue reference = ResolverRegistry.resolveLocationBy(resource, filter);
 
 		// Load the tables from the resource
 		List<FieldValue> table = null;
@@ -488,7 +488,7 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 		} catch (Exception ex) {
 			ErrorInfo error = ErrorInfo.from(ex);
 			if (error == null) {
-				ErrorInfo.showError(c, Messages.get(lookupStrings[24]),
+				ErrorInfo.show(c, Messages.get(lookupStrings[24]),
 					Messages.format(lookupStrings[20], resource.getLabel()) + '\n',
 					ex);
 				return null;

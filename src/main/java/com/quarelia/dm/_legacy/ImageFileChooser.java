@@ -19,7 +19,7 @@ import com.quarelia.util.ImageUtilities;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourceLoader;
+import com.quarelia.util.res.ResourceLoader2;
 
 import java.awt.Component;
 import java.awt.GraphicsConfiguration;
@@ -136,7 +136,7 @@ public class ImageFileChooser extends ImportFileChooser {
 	}
 	
 	private byte[] renderPageBytes(Component parent, Resource r, int item, int cpw, int cph) throws Exception {
-		Resource image_r = ResourceLoader.createTempResource(strings[15]);
+		Resource image_r = ResourceLoader2.createTemp(strings[15]);
 		PageUtils.replacePage(r, item, image_r, strings[5], cpw, cph);
 		byte[] data = image_r.readBytes();
 		try { image_r.delete(); } catch (Exception ignore) {}

@@ -183,7 +183,7 @@ class ItemActions {
         }
 
         try {
-            FileDialogs.runWithFile(c,
+            FileDialogs.runTask(c,
                     Messages.getText(strings[7]),
                     new ComponentFileTask(this, c, file, allItems));
         } catch (IOException ex) {
@@ -221,7 +221,7 @@ class ItemActions {
 
         OutputStream out = null;
         try {
-            out = file.openStream();
+            out = file.openOutputStream();
             BeanXml.createOutputter(false).output(new Document(doc), out);
         } finally {
             if (out != null) {

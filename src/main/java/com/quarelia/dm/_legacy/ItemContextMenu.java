@@ -152,7 +152,7 @@ public class ItemContextMenu {
 
     public static void editUrlTimeoutOverride(Component target, ModelNode node) {
         Integer existingOverride = node.getState().urlRelativeTimeoutOverride;
-        IValidatedTextField<Integer> field = new IValidatedTextField<Integer>(LocaleNumberFormats.getDefault().decimalFormatter, strings[31], existingOverride);
+        IValidatedTextField<Integer> field = new IValidatedTextField<Integer>(LocaleNumberFormats.getDefault().decimal, strings[31], existingOverride);
         field.setAllowEmpty(true);
         field.setColumns(10);
         field.setMinimumSize(field.getPreferredSize());

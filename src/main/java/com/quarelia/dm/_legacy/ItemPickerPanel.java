@@ -154,11 +154,11 @@ public class ItemPickerPanel<M extends PivotConfig<N>, N extends LabeledItem3> e
    }
 
    private Resource fetchStoredResource() {
-      return FileDialogs.openDialog(this.context, Messages.getMessage(lookupStrings[2]), new AttachmentLoadTask(this));
+      return FileDialogs.runTask(this.context, Messages.getMessage(lookupStrings[2]), new AttachmentLoadTask(this));
    }
 
    private M selectItem(final ReferenceItem newTarget, final M current) {
-      return (M) FileDialogs.openDialog(this.context, Messages.getMessage(lookupStrings[5]), new ItemSelectionTask(this, newTarget, current));
+      return (M) FileDialogs.runTask(this.context, Messages.getMessage(lookupStrings[5]), new ItemSelectionTask(this, newTarget, current));
    }
 
    // Copies the row item and column items listed in changes from source into copy.

@@ -212,7 +212,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     @Override
     @SuppressWarnings("boxing")
     public void setValueAt(Object aValue, int rowIndex, int columnIndex) {
-        int flag = DataTable.continueFlag();
+        int flag = DataTable.getFlagValue();
         AxisResult nameEntry = rows.get(rowIndex);
 
         updateActive: {
@@ -227,7 +227,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
                 case COL_TEXT: {
                     String oldName = nameEntry.getName();
                     String newName = (String) aValue;
-                    if (!com.quarelia.util.Equality.equalObjects(oldName, newName)) {
+                    if (!com.quarelia.util.ValueUtils.equalObjects(oldName, newName)) {
                         nameEntry.setName(newName);
                         fireTableCellUpdated(rowIndex, columnIndex);
                         if (flag == 0) {
@@ -262,7 +262,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     }
 
     private void updateSelection() {
-        int flag = DataTable.breakFlag();
+        int flag = DataTable.getLockState();
         if (selected == null) {
             for (AxisResult row : rows) {
                 row.setBinding(null);
@@ -284,7 +284,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     }
 
     List<AxisResult> getCheckedRows() {
-        int flag = DataTable.continueFlag();
+        int flag = DataTable.getFlagValue();
         List<AxisResult> checked = new ArrayList<AxisResult>();
         for (AxisResult row : rows) {
             if (row.isEnabled()) {
@@ -297,7 +297,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
 
     @SuppressWarnings("boxing")
     int countChecked() {
-        int flag = DataTable.continueFlag();
+        int flag = DataTable.getFlagValue();
         int count = 0;
         for (AxisResult row : rows) {
             if (row.isEnabled()) count++;
@@ -308,14 +308,16 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
 
     void makeNamesUnique() {
         Collection<String> existingNames = new HashSet<String>();
-        int flag = DataTable.continueFlag();
+        int flag = DataTable.getFlagValue();
 
         for (AxisResult selectedRow : getCheckedRows()) {
             String name = selectedRow.getName();
             String uname = name.toLowerCase(com.quarelia.util.Locales.INVARIANT);
 
             if (existingNames.contains(uname)) {
-                name = com.quarelia.util.NameUniquifier.makeUnique(name, existingNames);
+                java.util.TreeSet<String> taken = new java.util.TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
+                taken.addAll(existingNames);
+                name = com.quarelia.util.TextUtil.makeUnique(name, taken);
                 uname = name.toLowerCase(com.quarelia.util.Locales.INVARIANT);
 
                 selectedRow.setName(name);
@@ -329,7 +331,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     }
 
     void resetNames() {
-        int flag = DataTable.breakFlag();
+        int flag = DataTable.getLockState();
         for (AxisResult row : rows) {
             row.setName(row.getOriginalName());
             if (flag != 0) break;
@@ -346,7 +348,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
 
     void setRowsForKey(TreePath2 key, Collection<AxisResult> newRows) {
         selected = null;
-        int flag = DataTable.breakFlag();
+        int flag = DataTable.getLockState();
         Map<TreePath2, AxisResult> map = new HashMap<TreePath2, AxisResult>();
         for (AxisResult row : rows) {
             map.put(row.getOwner(), row);
@@ -369,7 +371,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     }
 
     void renameAll(NameProvider<N> provider) {
-        int flag = DataTable.continueFlag();
+        int flag = DataTable.getFlagValue();
         for (AxisResult row : rows) {
             TreePath2 key = row.getOwner();
             if (provider.accepts(key)) {
@@ -388,7 +390,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
 
     void setChecked(Collection<TreePath2> selectedKeys, boolean checked) {
         Map<TreePath2, AxisResult> map = new HashMap<TreePath2, AxisResult>();
-        int flag = DataTable.breakFlag();
+        int flag = DataTable.getLockState();
         for (AxisResult row : rows) {
             map.put(row.getOwner(), row);
             if (flag != 0) break;
@@ -414,7 +416,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     }
 
     public boolean hasChecked() {
-        int flag = DataTable.breakFlag();
+        int flag = DataTable.getLockState();
         for (AxisResult row : rows) {
             if (row.isRenamed()) return true;
             if (flag != 0) break;
@@ -423,7 +425,7 @@ public class ItemTableModel<N extends LabeledItem3> extends AbstractTableModel {
     }
 
     public boolean hasRenamedMatching(NameProvider provider) {
-        int flag = DataTable.breakFlag();
+        int flag = DataTable.getLockState();
         for (AxisResult row : rows) {
             if (provider.accepts(row.getOwner()) && row.isRenamed()) return true;
             if (flag != 0) break;

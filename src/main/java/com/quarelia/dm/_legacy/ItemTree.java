@@ -220,7 +220,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
             else
                 question = Messages.format(strings[3], new Object[] {list.size()});
 
-            if (!ErrorDialogs.confirm(this, title, question))
+            if (!com.quarelia.Dialogs.confirm(this, title, question))
                 return;
         }
 

@@ -180,7 +180,7 @@ public class JsonPathFunction implements Function2 {
     }
     
     @Override
-    public FunctionMeta getInfo(final ArgumentInfo forExpression) {
+    public FunctionMeta createDescriptor(final ArgumentInfo forExpression) {
         return new FunctionMeta(getName(), 2, 2, getDescription(true), getUsage(false), getUsage(true), false,
                 isApplicable(forExpression), FunctionCategory.DATA,
                 STRINGS[6], null, null);

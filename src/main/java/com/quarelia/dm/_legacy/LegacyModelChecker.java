@@ -178,7 +178,7 @@ public class LegacyModelChecker extends ColumnDef {
 			else
 				detail = ErrorTexts.describe(info.message);
 
-			MessageDialogs.show(null, Messages.text(strings[51]), holder.resource.getName() + strings[27] + detail);
+			MessageDialogs.showMessage(null, Messages.text(strings[51]), holder.resource.getName() + strings[27] + detail);
 		} finally {
 			if (src != null)
 				src.dispose();

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.Preferences;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueUtils;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class MarkedSectionCsvReader extends CsvReader {
 	
 	boolean inSection = false;
 
-	public MarkedSectionCsvReader(Preferences preferences) {
+	public MarkedSectionCsvReader(FormatSettings preferences) {
 		super(preferences,',','\"',false);
 	}
 

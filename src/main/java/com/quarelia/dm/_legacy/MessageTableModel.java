@@ -57,7 +57,7 @@ public class MessageTableModel extends ParameterEditor {
    @Override
    protected Object parseValue(Object column, ValueKind vk, String param, FormatSettings fo) {
       Object v = super.parseValue(column, vk, param, fo);
-      if (vk.type==LessThanOperator.INSTANCE && v instanceof Date) v = DateUtils.endOfDay(fo.timeZone, (Date)v, true);
+      if (vk.type==LessThanOperator.INSTANCE && v instanceof Date) v = com.quarelia.util.DateTimeUtil.endOfDay(fo.timeZone, (Date)v, true);
       return v;
    }
 }

@@ -72,7 +72,7 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
         overlayIdCombo.addEntry(OverlayIdAction.CREATE_NEW);
         overlayIdCombo.addEntry(OverlayIdAction.NONE);
         overlayIdCombo.setSelection(OverlayIdAction.CREATE_NEW);
-        overlayIdCombo.addSelectionListener((ActionListener) this);
+        overlayIdCombo.addActionListener((ActionListener) this);
         
         filterDataTypeCombo = new DataTypeComboBox(this, GeometryType.values());
         filterDataTypeCombo.addOption(noneDataType);

@@ -65,7 +65,7 @@ public class OverlayPanel extends ParseOptionsPanel {
 		this.overlayIdCombo.addOption(OverlayIdAction.CREATE_NEW);
 		this.overlayIdCombo.addOption(OverlayIdAction.NONE);
 		this.overlayIdCombo.selectOption(OverlayIdAction.CREATE_NEW);
-		this.overlayIdCombo.addListener((ActionListener) this);
+		this.overlayIdCombo.addActionListener((ActionListener) this);
 		this.metaFieldsPicker = new ClosingHandler(this);
 	}
 	

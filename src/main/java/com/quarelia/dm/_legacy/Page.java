@@ -77,7 +77,7 @@ public class Page extends AutomationBase {
 	public Picture copyRegion(Resource file, Rectangle r) throws Exception
 	{
 		final AutomationBase settings = getSettings();
-		ThreadGuard.checkThread();
+		ThreadChecker.checkThread();
 		Dispatch shapes = Dispatch.call(settings.getDispatch(), strings[2], new Object[] {
 			new Variant(r.getX()), 
 			new Variant(r.getY()), 
@@ -104,7 +104,7 @@ public class Page extends AutomationBase {
 	public ActionBase addPicture(String name, Rectangle location, int shapeId) throws Exception {
 		FlowFlags.getFlags();
 		final AutomationBase settings = getSettings();	
-		ThreadGuard.checkThread();
+		ThreadChecker.checkThread();
 		Dispatch shapeInstance = Dispatch.call(settings.getDispatch(), strings[3], new Object[] {
 			new Variant(1), 
 			new Variant(location.getX()),

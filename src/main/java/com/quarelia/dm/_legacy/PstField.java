@@ -9,8 +9,7 @@ import com.pff.PSTRss;
 import com.pff.PSTTask;
 import com.quarelia.NamesProvider;
 import com.quarelia.util.CollectionUtils2;
-import com.quarelia.datamodel.NameFormatter;
-import com.quarelia.util.NameStyle;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.TypeTokens;
 
 import java.lang.reflect.Method;
@@ -104,7 +103,7 @@ public class PstField implements NamesProvider, Comparator<PstField> {
 					if (c==int.class) c = TypeTokens.INTEGER;
 					if (c==boolean.class) c = TypeTokens.BOOLEAN;
 					if (c==TypeTokens.STRING || c==TypeTokens.LONG || c==TypeTokens.INTEGER || c==TypeTokens.BOOLEAN) {
-						PstField field = new PstField(m.getName().substring(3),NameFormatter.format(m.getName().substring(3), NameStyle.DISPLAY),itemType,"",c);
+						PstField field = new PstField(m.getName().substring(3),TextUtil.toWords(m.getName().substring(3)),itemType,"",c);
 						registry.add(field);
 					}
 				} catch (IllegalArgumentException e) {

@@ -6,9 +6,9 @@ import com.quarelia.UiException;
 
 class RefreshTask2 extends AbstractFormPanel {
 
-	final AbstractFormPanel outer;
+	final com.quarelia.dm._legacy.AbstractFormPanel<?, ?, ?> outer;
 
-	RefreshTask2(AbstractFormPanel outer, Callback4 callback) {
+	RefreshTask2(com.quarelia.dm._legacy.AbstractFormPanel<?, ?, ?> outer, Callback4 callback) {
 		super(callback);
 		this.outer = outer;
 	}

@@ -115,7 +115,7 @@ public class ReportHelper
         panel.setParentComponent(parent);
         Resource2 source = null;
         panel.loadValue(source);
-        ErrorReportingAction okBtn = new ErrorReportingAction(runCaption, DialogHelper.OK_STYLE, true, false, panel, parent);
+        ErrorReportingAction okBtn = new ErrorReportingAction(runCaption, com.quarelia.MessageDialogs.positiveStyle, true, false, panel, parent);
 
         if (Dialogs.showDialog(parent, editorTitle, panel, new BaseAction2[] {okBtn, DialogConstants.CANCEL_ACTION}) != okBtn)
         {
@@ -140,7 +140,7 @@ public class ReportHelper
         panel.setParentComponent(parent);
         FormatEditor source = null;
         panel.setSelection(source);
-        TaskAction okBtn = new TaskAction(runCaption, DialogHelper.OK_STYLE, true, false, panel, parent);
+        TaskAction okBtn = new TaskAction(runCaption, com.quarelia.MessageDialogs.positiveStyle, true, false, panel, parent);
 
         if (Dialogs.showDialog(parent, editorTitle, panel, new BaseAction2[] {okBtn, DialogConstants.CANCEL_ACTION}) != okBtn)
         {
@@ -199,7 +199,7 @@ public class ReportHelper
         reference = ResourceLoader2.createTemp(decodedStrings[2]);
         try
         {
-            reference.setContent(documentSerialized);
+            reference.write(documentSerialized);
             result.export(null, reference, WriteMode.DEFAULT);
         }
         finally

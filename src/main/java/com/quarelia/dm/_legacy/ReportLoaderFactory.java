@@ -114,8 +114,8 @@ public class ReportLoaderFactory implements DataLoader {
 		
 		Errors.checkCancelled();
 
-		long startTime = settings.datePeriod.getStart(format);
-		long endTime = settings.datePeriod.getEnd();
+		long startTime = settings.datePeriod.getStartTime(format.timeZone);
+		long endTime = settings.datePeriod.getEndTime();
 		
 		DataTable dt = null;
 		if (settings.reportType==ReportType.STANDARD) {

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.Preferences;
+import com.quarelia.util.FormatSettings;
 
 import java.util.Arrays;
 import java.util.List;
@@ -12,7 +12,7 @@ class RequiredValuesFilter extends CsvListWriter {
 	
 	private final TagNormalizer normalizer;
 
-	RequiredValuesFilter(Preferences preferences) {
+	RequiredValuesFilter(FormatSettings preferences) {
 		super(preferences);
 		this.normalizer = new TagNormalizer(preferences);
 	}

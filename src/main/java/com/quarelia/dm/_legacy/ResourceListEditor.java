@@ -6,6 +6,7 @@ import com.quarelia.Dialogs;
 import com.quarelia.EditorException;
 import com.quarelia.EditorPanel;
 import com.quarelia.WrapperPane;
+import com.quarelia.util.Flags;
 import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 

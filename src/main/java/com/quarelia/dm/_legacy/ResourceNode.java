@@ -58,7 +58,7 @@ import javax.swing.Icon;
 		
 		//add publishables
 		LicenceGuard lg = sc.project.getProjectContext().getLicenceGuard();
-		FieldValue v_ = ResolverRegistry.resolveSourceFor(this.source, lg);
+		FieldValue v_ = ResolverRegistry.resolveSourceWith(this.source, lg);
 		
 		//legacy text file publishing
 		if (v_ instanceof TextFileSource) {

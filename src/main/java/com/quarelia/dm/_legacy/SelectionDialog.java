@@ -31,7 +31,7 @@ public class SelectionDialog extends BasePanel {
 			return;
 		List selections = sd.contentPanel.getSelection();
 		String titleMsg = labels[2];
-		FileDialogs.showTask(parent, Messages.text(titleMsg), new ColumnMappingTask(selections, parent));
+		FileDialogs.runTask(parent, Messages.text(titleMsg), new ColumnMappingTask(selections, parent));
 		
 		if (Bean.getRegistryInstance() == null)
 			setLastValue("");

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ConnectionContext;
 import com.quarelia.DatabaseVendorConnectionOptions;
 import com.quarelia.datamodel.LegacyConverter;
-import com.quarelia.queryapi.ProgressMonitor;
+import com.quarelia.util.TaskNode;
 
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -27,20 +27,20 @@ public class StatementConnectionHolder<S extends Statement> extends ConnectionCo
 	// CONSTRUCTORS
 	// ================================================================
 
-	public StatementConnectionHolder(AbstractDataSource source, ProgressMonitor pollerControl) {
+	public StatementConnectionHolder(AbstractDataSource source, TaskNode pollerControl) {
 		this(source, pollerControl, true);
 	}
 
-	public StatementConnectionHolder(AbstractDataSource source, ProgressMonitor pollerControl, boolean startPoller) {
+	public StatementConnectionHolder(AbstractDataSource source, TaskNode pollerControl, boolean startPoller) {
 		super(pollerControl, startPoller, source.getDataSet().getConnectionKey(source));
 		this.source = source;
 	}
 
-	public StatementConnectionHolder(DatabaseVendorConnectionOptions options, ProgressMonitor pollerControl) {
+	public StatementConnectionHolder(DatabaseVendorConnectionOptions options, TaskNode pollerControl) {
 		this(options, pollerControl, true);
 	}
 
-	public StatementConnectionHolder(DatabaseVendorConnectionOptions options, ProgressMonitor pollerControl, boolean startPoller) {
+	public StatementConnectionHolder(DatabaseVendorConnectionOptions options, TaskNode pollerControl, boolean startPoller) {
 		super(pollerControl, startPoller, options.getVendorType().getConnectionKey(options));
 		this.source = LegacyConverter.forOptions(options).toLegacy(options);
 	}
@@ -51,12 +51,12 @@ public class StatementConnectionHolder<S extends Statement> extends ConnectionCo
 
 	@Override
 	protected Connection createConnection() throws Exception {
-		return DatabaseConnections.INSTANCE.acquire(this.source, this.config, readOnly);
+		return DatabaseConnections.INSTANCE.getConnection(this.source, this.config, readOnly);
 	}
 
 	@Override
 	protected void releaseConnection(Connection connection, boolean persist) {
-		DatabaseConnections.INSTANCE.release(this.source, connection, persist ? false : this.readOnly);
+		DatabaseConnections.INSTANCE.releaseConnection(this.source, connection, persist ? false : this.readOnly);
 	}
 
 	@Override

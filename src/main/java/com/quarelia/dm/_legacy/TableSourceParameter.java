@@ -6,7 +6,7 @@ import com.quarelia.ListItem2;
 import com.quarelia.TableIdentifier;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Preferences;
+import com.quarelia.util.FormatSettings;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ class TableSourceParameter extends ListItem2 {
 	}
 
 	@Override
-	public boolean update(final List<Object> names, final Preferences preferences) {
+	public boolean update(final List<Object> names, final FormatSettings preferences) {
 		final String text = ArgumentConverter.formatArgument(names, Messages.get(lookupKey), preferences);
 		TableIdentifier new_id = null;
 		if (text != null)

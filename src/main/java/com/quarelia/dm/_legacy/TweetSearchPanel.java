@@ -80,7 +80,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Dat
 		
 		languageCheckBox = createCheckBox();
 		addRow(com.quarelia.util.Messages.getString(labels4[18]) + "", languageCheckBox);
-		languageCombo = createComboBox(com.quarelia.util.LanguageRegistry.getAll().toArray());
+		languageCombo = createComboBox(com.quarelia.util.LanguageRegistry.getLanguages().toArray());
 		languagePanel = addRow("", languageCombo);
 		
 		locationCheckBox = createCheckBox();

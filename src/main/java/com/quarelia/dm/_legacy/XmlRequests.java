@@ -11,7 +11,7 @@ import com.quarelia.util.ConnectionSettings2;
 import com.quarelia.util.DataException;
 import com.quarelia.util.HostStatistics;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Preferences;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.ValueUtils;
@@ -97,7 +97,7 @@ public class XmlRequests {
       messages = strings;
     }
 
-    public static DataTable fetchAll(TaskNode task, float progressStart, float progressEnd, String taskDescription, PagedRequest request, ConnectionSettings2 connection, Preferences preferences) throws Exception {
+    public static DataTable fetchAll(TaskNode task, float progressStart, float progressEnd, String taskDescription, PagedRequest request, ConnectionSettings2 connection, FormatSettings preferences) throws Exception {
         boolean flag = ReportOption.isEnabled();
         FeedLoader loader = new FeedLoader(connection, preferences);
         DataTableBuilder builder = new DataTableBuilder(false, preferences);
@@ -165,7 +165,7 @@ public class XmlRequests {
 
     public static Document getXmlDocument(String requestUrl, NameValuePair query[], String headerValue) throws IOException, SAXException, ParserConfigurationException, TransformerException {
         GetMethod method = HttpMethodFactory.createGet(requestUrl);
-        String host = UrlUtil.getHost(requestUrl);
+        String host = UrlUtil.parseHost(requestUrl);
         if (host != null)
             method.setRequestHeader(messages[7], host);
         method.setRequestHeader(messages[3], headerValue);

@@ -47,7 +47,7 @@ public class ResourceAction extends Action {
 	public boolean makeTargetDirs;
 	
 	public FieldBinding createEditorAccessory_source() {
-		final FieldBinding ea = FieldBinding.createDefault();
+		final FieldBinding ea = FieldBinding.getDefaultEditingInfo();
 		ea.title = Messages.get(strings[34]);
 		ea.binder = new FileChooser(Messages.get(strings[36]));
 		((FileChooser) ea.binder).getChooser().setFiltersEnabled(false);
@@ -67,7 +67,7 @@ public class ResourceAction extends Action {
 	
 	
 	public FieldBinding createEditorAccessory_destination() {
-		final FieldBinding ea = FieldBinding.createDefault();
+		final FieldBinding ea = FieldBinding.getDefaultEditingInfo();
 		ea.title = Messages.get(strings[1]);
 		ea.binder = new FileChooser(Messages.get(strings[35]));
 		((FileChooser) ea.binder).getChooser().setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);

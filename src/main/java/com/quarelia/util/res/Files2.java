@@ -54,6 +54,13 @@ public final class Files2 {
 	}
 
 	/**
+	 * The first of the candidates that exists, else the first one given; the same as {@link #resolve(Resource...)}.
+	 */
+	public static Resource combine(final Resource[] candidates) {
+		return resolve(candidates);
+	}
+
+	/**
 	 * Answers the file that the program was opened with (the first command line argument that is not an option),
 	 * or null where it was started without one.
 	 */
@@ -99,6 +106,15 @@ public final class Files2 {
 	 */
 	public static Resource getUserResource(final String name) {
 		return ResourceLoader2.fromFile(new File(System.getProperty("user.home"), name));
+	}
+
+	/**
+	 * Answers the resource of the name in the folder that all users of the machine share (ALLUSERSPROFILE on
+	 * Windows), or null where the system has no such folder.
+	 */
+	public static Resource getAllUsersResource(final String name) {
+		final String folder = System.getenv("ALLUSERSPROFILE");
+		return folder == null ? null : ResourceLoader2.fromFile(new File(folder, name));
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class ItemStore {
         try {
             list = fetchList(resource_);
         } catch (IOException ex) {
-            ErrorInfo.showError(c, Messages.get(strings[0]), ex);
+            ErrorInfo.show(c, Messages.get(strings[0]), ex);
             return;
         }
         List list2 = ItemListDialog.showDialog(c, where_, def, list);
@@ -57,7 +57,7 @@ public class ItemStore {
         try {
             return (List<I>) FileDialogs.run(source, Messages.get(strings[7]), new ListLoader(resource_));
         } catch (IOException ex) {
-            ErrorInfo.showException(source, ex);
+            ErrorInfo.show(source, ex);
             return null;
         }
     }
@@ -110,7 +110,7 @@ public class ItemStore {
             FileDialogs.run(c, Messages.get(strings[3]), new ListUpdateTask(resource_, listToSave));
             return true;
         } catch (IOException ex) {
-            ErrorInfo.showException(c, ex);
+            ErrorInfo.show(c, ex);
             return false;
         }
     }

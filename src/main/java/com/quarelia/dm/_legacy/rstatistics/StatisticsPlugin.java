@@ -113,9 +113,9 @@ public class StatisticsPlugin extends Plugin
 			
 			BeanRegistry4.register( strings[1], NamedSetting.class);
 	
-			BeanRegistry4.registerType(FieldChoiceOptionMeta.class);
+			BeanRegistry4.register(FieldChoiceOptionMeta.class);
 			
-			BeanRegistry4.registerType(FieldValueTuple.class);
+			BeanRegistry4.register(FieldValueTuple.class);
 			
 			RStatisticsMenu.menuInstance = RStatisticsMenu.INSTANCE;
 			

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
+import com.quarelia.LayoutMode;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.HashUtils;
 import com.quarelia.util.ValueUtils;

@@ -1,24 +1,22 @@
-package com.quarelia.dm;
+package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.ModelException;
+import com.quarelia.util.DataException;
 import java.util.List;
-import com.quarelia.datamodel.FormattedColumn;
-import com.quarelia.datamodel.RecordPredicate;
-import com.quarelia.datamodel.SimilarityFunction;
+import com.quarelia.dm.TableUtils;
 
-public abstract class RecordFilter implements RecordPredicate<RecordRow> {
+public abstract class RowRule implements RecordPredicate<RecordRow> {
 	
 	public abstract String getKey();
 	public abstract String getDescription();
 	public abstract String formatValue(RecordRow x, FormatSettings formatOptions);
 	
-	public static RecordFilter create(FilterSettings fs, List<FormattedColumn> fields, FormatSettings formatOptions) throws ModelException {
+	public static RowRule create(RecordFilterRuleOptions fs, List<FormattedColumn> fields, FormatSettings formatOptions) throws DataException {
 		return createWithContext(fs, fields, formatOptions, null);
 	}
 	
-	public static RecordFilter createWithContext(FilterSettings fs, List<FormattedColumn> fields, FormatSettings formatOptions, SimilarityFunction t) throws ModelException {
+	public static RowRule createWithContext(RecordFilterRuleOptions fs, List<FormattedColumn> fields, FormatSettings formatOptions, SimilarityFunction t) throws DataException {
 		
 		if (fs.filterType == FilterType3.AI_DECISION) {
 			return new ThresholdRule(fs.aiDecision, fields, formatOptions, t);
@@ -38,7 +36,7 @@ public abstract class RecordFilter implements RecordPredicate<RecordRow> {
 	
 	private static final String messagePrefix;
 	static {
-		if (getDecodedTable() == null) setDecodedTable(new String[1]);
+		if (getNames() == null) setNames(new String[1]);
 		char[] value = "".toCharArray();
 		int i = 0;
 		if (value.length > 0) do {
@@ -58,12 +56,12 @@ public abstract class RecordFilter implements RecordPredicate<RecordRow> {
 		messagePrefix = new String(value).intern();
 	}
 
-	public static String[] getDecodedTable() {
+	public static String[] getNames() {
 		return decodedTable;
 	}
 
-	public static void setDecodedTable(String[] decodedTable) {
-		RecordFilter.decodedTable = decodedTable;
+	public static void setNames(String[] decodedTable) {
+		RowRule.decodedTable = decodedTable;
 	}
 
 	private static String[] decodedTable;

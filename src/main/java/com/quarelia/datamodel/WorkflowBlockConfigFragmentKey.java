@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 @TypeInfo(value="WorkflowBlockConfigFragmentKey", group="DataManagerApi")
-public class TaskHandle extends WorkflowBlockSpecificFragmentKey {
+public class WorkflowBlockConfigFragmentKey extends WorkflowBlockSpecificFragmentKey {
 	private static final String[] STRINGS;
 
 	static {
@@ -79,9 +79,9 @@ public class TaskHandle extends WorkflowBlockSpecificFragmentKey {
 		STRINGS = decoded;
 	}
 
-	public TaskHandle() {
+	public WorkflowBlockConfigFragmentKey() {
 	}
-	public TaskHandle(String name) {
+	public WorkflowBlockConfigFragmentKey(String name) {
 		super(name);
 	}
 	@Override
@@ -118,16 +118,16 @@ public class TaskHandle extends WorkflowBlockSpecificFragmentKey {
 		}
 		return super.isSignificantChange(fragmentChange);
 	}
-	public TaskHandle(final TaskHandle source, final ArgumentHolder _holder) {
+	public WorkflowBlockConfigFragmentKey(final WorkflowBlockConfigFragmentKey source, final ArgumentHolder _holder) {
 		super(source, null);
 	}
 	@MethodAnnotation
-	protected void copyFields(final TaskHandle source) {
+	protected void copyFields(final WorkflowBlockConfigFragmentKey source) {
 		super.copyFields(source);
 	}
 	@MethodAnnotation
 	@Override
 	public Bean copy() {
-		return new TaskHandle(this, null);
+		return new WorkflowBlockConfigFragmentKey(this, null);
 	}
 }

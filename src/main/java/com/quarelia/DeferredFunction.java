@@ -1,0 +1,11 @@
+package com.quarelia;
+
+/**
+ * A formula function that computes its own arguments on demand: ExpressionNode hands it the
+ * call node and the evaluator instead of the argument values, and the function reads each
+ * argument it needs through the node (readValue).
+ */
+public interface DeferredFunction {
+
+	Object evaluate(ExpressionNode node, AbstractEvaluator evaluator, ExpressionNode context) throws EvalException;
+}

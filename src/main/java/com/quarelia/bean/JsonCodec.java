@@ -1,0 +1,9 @@
+package com.quarelia.bean;
+
+/**
+ * The JSON helpers of {@link JsonUtil}, under the name by which some classes call them.
+ */
+public final class JsonCodec extends JsonUtil {
+    private JsonCodec() {
+    }
+}
