@@ -152,7 +152,7 @@ public abstract class AbstractAiIntegration extends ReflectiveBean {
 			validate();
 			return true;
 		} catch (ValidationException e) {
-			Log.logger.trace(e.getDetailedMessage());
+			Loggers.logger.trace(e.getDetailedMessage());
 			return false;
 		}
 	}

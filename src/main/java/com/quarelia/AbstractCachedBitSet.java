@@ -14,6 +14,7 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
     private boolean isValidFor;
     private static AbstractCachedBitSet logDescriptionAbstractCachedBitSet;
     private static DataTable2 logDescriptionDataTable2;
+    private static com.quarelia.bean.Registry[] registries;
     private DataTable2 resolveForDataTable2;
     private boolean resolveForFlag;
     private boolean frozen;
@@ -47,6 +48,12 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
     public boolean isValidFor(DataTable2 dataTable2)
     {
         return isValidFor;
+    }
+
+    /** The shared registry slot; it stays null unless set. */
+    public static com.quarelia.bean.Registry[] getRegistries()
+    {
+        return registries;
     }
 
     public static void logDescription(AbstractCachedBitSet abstractCachedBitSet, DataTable2 dataTable2)

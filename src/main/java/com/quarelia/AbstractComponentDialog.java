@@ -2,18 +2,14 @@ package com.quarelia;
 
 import java.awt.Component;
 
-public abstract class AbstractComponentDialog extends ActionPair
+/** The pair of menu items of a component ({@link ActionMenuItems}) whose first item's answer a subclass gives. */
+public abstract class AbstractComponentDialog extends ActionMenuItems
 {
-    private Component component;
-    private String text;
-    private DataStore dataStore;
-
     public AbstractComponentDialog(Component component, String text, DataStore dataStore)
     {
-        this.component = component;
-        this.text = text;
-        this.dataStore = dataStore;
+        super(component, text, dataStore);
     }
 
+    @Override
     protected abstract String getTitle();
 }

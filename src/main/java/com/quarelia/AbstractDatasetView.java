@@ -252,7 +252,7 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
 	    final ItemHolder2 actionMetadata = new ItemHolder2();
 	    
 		if (EventQueue.isDispatchThread() && (uiParent != null) && !executor.requiresDispatch()) {
-			FileDialogs.runInDialog(
+			FileDialogs.runTask(
 				uiParent,
 				executor.getTitle(),
 				new ViewTask(this, data, executor, actionMetadata, uiParent)

@@ -31,6 +31,11 @@ public class AbstractEditor<T, U, V, W, X>
         return selectedValue;
     }
 
+    public void setSelectedValue(Resource resource)
+    {
+        selectedValue = resource;
+    }
+
     public void requestFocus()
     {
         requestFocusCount++;

@@ -210,7 +210,7 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 	 * Builds the metadata describing this function.
 	 */
 	@Override
-	public FunctionMeta createSpec(ArgumentInfo args) {
+	public FunctionMeta createDescriptor(ArgumentInfo args) {
 		boolean isDeterministic = false;
 		return new FunctionMeta(getTypeName(), 2, 2, getHelpText(true), getDisplayName(false), getDisplayName(true), isDeterministic, getSpecFlag(args), FunctionCategory.DATA, strings[5], FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.ANY, strings[11]), FunctionArg.ofTypeAndName(ValueKind.FIELD, strings[13])), ValueKind.TEXT);
 	}

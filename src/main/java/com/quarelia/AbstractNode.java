@@ -193,6 +193,29 @@ public class AbstractNode<T>
         return textual;
     }
 
+    /** Whether the node holds whole numbers. */
+    public boolean isInteger()
+    {
+        return type == Integer.class || type == Long.class || type == Short.class || type == Byte.class;
+    }
+
+    /** Whether the node holds numbers with a fractional part. */
+    public boolean isDecimal()
+    {
+        return type == Double.class || type == Float.class || (type != null && java.math.BigDecimal.class.isAssignableFrom(type));
+    }
+
+    /** Whether the node holds dates or times. */
+    public boolean isDateTime()
+    {
+        return type != null && java.util.Date.class.isAssignableFrom(type);
+    }
+
+    public boolean isBoolean()
+    {
+        return type == Boolean.class;
+    }
+
     public void joinWith(AbstractNode abstractNode, boolean flag)
     {
         this.joinWithAbstractNode = abstractNode;

@@ -9,7 +9,7 @@ public class ActionTarget2
     private Object applyStateValue;
     private ViewContext2 activeView;
     private ActionButton button;
-    Object context;
+    com.quarelia.pub.ActionContext context;
     private Object current;
     private Object kind;
     private WorkspaceManager manager;
@@ -48,7 +48,7 @@ public class ActionTarget2
         return button;
     }
 
-    public Object getContext()
+    public com.quarelia.pub.ActionContext getContext()
     {
         return context;
     }

@@ -53,6 +53,7 @@ public class ArgumentSpec<T> {
         int length = packed.length();
         int chunkLength = '\u0017';
         int pos = -1;
+        if (length == 0) return count;
         while (true) {
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();

@@ -152,7 +152,7 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
     }
 
     @Override
-    public FunctionMeta getMeta(ArgumentInfo info) {
+    public FunctionMeta createDescriptor(ArgumentInfo info) {
         return new FunctionMeta(getFunctionId(), getArgumentNames().length, getArgumentNames().length, getDescription(true), getSyntax(false), getSyntax(true), isCacheable(), isApplicable(info), FunctionCategory.DATA, strings[4]+sourceKey(), FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.FIELD, strings[2]), FunctionArg.ofTypeAndName(ValueKind.SUBSET, strings[3]).setOptional()}), ValueKind.ANY);
     }
     protected boolean isCacheable() {

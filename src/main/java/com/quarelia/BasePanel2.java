@@ -99,6 +99,12 @@ public class BasePanel2 extends javax.swing.JPanel
         return sharedInt;
     }
 
+    /** Sets the panel's font to the given style (Font.PLAIN, BOLD, ITALIC) and point size. */
+    public void setFontSize(int style, float size)
+    {
+        setFont(getFont().deriveFont(style, size));
+    }
+
     public void storeSize(Dimension dimension)
     {
         this.storeSizeDimension = dimension;

@@ -87,7 +87,7 @@ public class BooleanOperator implements TypedFunction<Boolean>, DescribedFunctio
   }
   
   @Override
-  public FunctionMeta getFunctionDescriptor(final ArgumentInfo info) {
+  public FunctionMeta createDescriptor(final ArgumentInfo info) {
     return new FunctionMeta(this.getName(), Integer.valueOf(1), Integer.valueOf(1), this.getTitle(true), this.getDescription(false), this.getDescription(true), false, this.isVisibleFor(info), FunctionCategory.LOGICAL, BooleanOperator.strings[0], FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.BOOLEAN, BooleanOperator.strings[1])}), ValueKind.BOOLEAN);
   }
 }

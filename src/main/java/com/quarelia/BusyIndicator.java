@@ -303,6 +303,13 @@ final class BusyIndicator extends JComponent implements Runnable, Action2 {
 		this(null, 1f, component);
 	}
 
+	/** Shows a busy indicator over the component and returns it, for the caller to hide when done. */
+	public static BusyIndicator show(final Component component) {
+		final BusyIndicator indicator = new BusyIndicator(component);
+		indicator.show();
+		return indicator;
+	}
+
 	public void show() {
 		this.hideTimer.restart();
 

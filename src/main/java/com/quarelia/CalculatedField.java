@@ -164,7 +164,7 @@ public class CalculatedField extends AbstractNamedValue {
 
 	@Deprecated
 	public boolean isEditable() {
-		if (FunctionLibrary.lookup(this) != null)
+		if (FunctionLibrary.findEnclosingScope(this) != null)
 			return false;
 		else
 			return spec.matches(name);

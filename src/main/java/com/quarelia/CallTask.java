@@ -5,9 +5,9 @@ import com.quarelia.util.TaskNode;
 
 class CallTask extends BackgroundTask {
 
-	final ScreenshotExporter target;
+	final TabExporter target;
 
-	CallTask(ScreenshotExporter exporter) {
+	CallTask(TabExporter exporter) {
 
 		target = exporter;
 
@@ -16,7 +16,7 @@ class CallTask extends BackgroundTask {
 	@Override
 	public void run() throws Exception {
 
-		TaskNode node = getNode();
+		TaskNode node = getStatus();
 
 		target.initTask(node);
 

@@ -36,7 +36,7 @@ public final class CanonicalCache {
     SelectionTreeNode unnamed;
     if ((unnamed = cache.get(node)) != null)
       return unnamed;
-    unnamed = node.copy();
+    unnamed = node.get2();
     unnamed.release();
     resolveChildren(node);
     unnamed.setCaching(false);

@@ -315,7 +315,7 @@ public class ChatFileApi {
 
 			if (SettingsRegistry.FILE_CHAT.isEnabled() && hr.isGet() && hr.isMultipartEncoded()) {
 				// Uploads require full dataset access
-				if (!DatasetScope.FULL_DATASETS.allows(iti))
+				if (!DatasetScope.FULL_DATASETS.appliesTo(iti))
 					return HttpResponse2.textWithFlag(CODE_503_SERVICE_UNAVAILABLE, STRINGS[65], false);
 
 				var baos = new RequestBodyInput(hr.body);

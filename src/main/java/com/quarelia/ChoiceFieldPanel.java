@@ -1,7 +1,6 @@
 package com.quarelia;
 
 
-import com.quarelia.pub.BaseEditorPanel;
 import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,13 +22,13 @@ public class ChoiceFieldPanel extends BaseEditorPanel {
     super( parent, null );
     this.model = model;
 
-    buildUi();
+    initialize();
     updateOutput();
   }
 
   @Override
-  protected void createComponents() {
-    super.createComponents();
+  protected void initComponents() {
+    super.initComponents();
 
     String prompt = Messages.get( strings[17] );
     this.titleLabel = new BaseLabel( strings[13] + prompt );
@@ -158,13 +157,13 @@ public class ChoiceFieldPanel extends BaseEditorPanel {
       newRow();
       add( noteLabel, strings[14] );
     }
-    newSection();
+    addGap();
     add( nameLabel, strings[14] );
     newRow();
     add( displayName, strings[10] );
     newRow();
     add( heartbeatTimer, strings[11] );
-    newSection();
+    addGap();
     add( valueLabel, strings[14] );
     newRow();
     add( output, strings[27] );
@@ -229,7 +228,7 @@ public class ChoiceFieldPanel extends BaseEditorPanel {
   }
 
   @Override
-  protected FilterGroup2 buildFilter( boolean includeLinkUsage ) {
+  protected FilterGroup2 readValue( boolean includeLinkUsage ) {
     String[] returned = FilterGroup2.getSharedStrings();
 
     for( int i = 0, ii = buttons.size(); i < ii; i++ ) {

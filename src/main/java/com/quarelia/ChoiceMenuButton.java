@@ -22,7 +22,7 @@ public abstract class ChoiceMenuButton<T extends DataStore> extends MenuBase imp
    protected final String key;
    protected final Component anchor;
    protected final JRadioButtonMenuItem noneItem = new PageRadioMenuItem(Messages.get(noneItemKey));
-   protected final ActionPair actions;
+   protected final ActionMenuItems actions;
    protected final ButtonGroup group = new ButtonGroup();
    protected final ArrayList extraItems = new ArrayList<>();
    protected final boolean hasNoneItem;

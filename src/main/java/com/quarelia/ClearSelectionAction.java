@@ -15,6 +15,6 @@ class ClearSelectionAction implements ActionListener
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		this.owner.formatButton.setResource((Resource) null);
+		this.owner.formatButton.setSelectedValue((Resource) null);
 	}
 }

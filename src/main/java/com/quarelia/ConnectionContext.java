@@ -53,5 +53,10 @@ public interface ConnectionContext
     <T, E extends Exception> T runChecked(com.quarelia.util.ThrowingSupplier2<T, E> supplier) throws E;
     RejectionReason2 subscribe(Consumer<ProjectModel3> listener);
     void update(StateHandler<ProjectModel3> mutator);
+
+    /** Updates the project with a change that does not need the session. */
+    default void update(Consumer<ProjectModel3> mutator) {
+        withProject(mutator);
+    }
     void withProject(Consumer<ProjectModel3> consumer);
 }

@@ -1,7 +1,6 @@
 package com.quarelia;
 
 
-import com.quarelia.pub.BaseEditorPanel;
 import java.awt.Dimension;
 import java.util.List;
 
@@ -18,25 +17,25 @@ public class ConnectionSettingsPanel extends BaseEditorPanel
     {
         super(factory, ig);
         ready = false;
-        setupUi();
+        initialize();
         if(ig != null)
-            commit();
+            applySelection();
     }
 
     @Override
-	protected void initControls()
+	protected void initComponents()
     {
         String ssg[] = FilterGroup2.getSharedStrings();
-        super.initControls();
+        super.initComponents();
         hostField = new CaptionLabel(Messages.getString(strings[10]));
         urlField = new CaptionLabel((new StringBuilder()).append(strings[21]).append(Messages.getString(strings[0])).append(strings[26]).append(Messages.getString(strings[6])).append(strings[15]).toString());
         userField = new CaptionLabel(Messages.getString(strings[9]));
         passwordField = new CaptionLabel(Messages.getString(strings[18]));
         driverCombo = new JComboBox(choices);
-        addLabel(hostField);
-        addRow(urlField);
-        addLabel(userField);
-        addLabel(passwordField);
+        styleLabel(hostField);
+        styleWideLabel(urlField);
+        styleLabel(userField);
+        styleLabel(passwordField);
         driverCombo.setSelectedIndex(0);
         driverCombo.setFocusable(false);
         driverCombo.setPrototypeDisplayValue(strings[19]);
@@ -50,32 +49,32 @@ public class ConnectionSettingsPanel extends BaseEditorPanel
     }
 
     @Override
-	public void layoutControls()
+	public void layoutComponents()
     {
-        addSpacer();
+        newRow();
         add(hostField, strings[3]);
-        addSpacer();
+        newRow();
         add(driverCombo, strings[12]);
         add(textField, strings[5]);
         add(hintLabel, strings[16]);
-        addSpacer();
+        newRow();
         add(urlField, strings[2]);
         addGap();
         add(userField, strings[7]);
-        addSpacer();
+        newRow();
         add(nameField, strings[1]);
-        addSpacer();
+        newRow();
         add(statusLabel, strings[4]);
         addGap();
         add(passwordField, strings[7]);
-        addSpacer();
+        newRow();
         add(commentField, strings[8]);
         add(notesArea, strings[23]);
-        addSpacer();
+        newRow();
     }
 
     @Override
-	protected void commit()
+	protected void applySelection()
     {
         ready = true;
         FilterGroup2 igr = getFilterGroup();
@@ -86,13 +85,13 @@ public class ConnectionSettingsPanel extends BaseEditorPanel
             if(!driverStr.equals(defaultChoice))
                 igr.addChild(new StringValue2(driverStr));
         }
-        applySettings(igr);
+        applyFilterGroup(igr);
     }
 
     @Override
-    protected FilterGroup2 buildSettings(boolean create)
+    protected FilterGroup2 readValue(boolean create)
     {
-        FilterGroup2 filterGroup = super.buildSettings(false);
+        FilterGroup2 filterGroup = super.readValue(false);
         if(filterGroup == null && create)
             filterGroup = new FilterGroup2();
         if(filterGroup != null)
@@ -110,7 +109,7 @@ public class ConnectionSettingsPanel extends BaseEditorPanel
     }
 
     @Override
-	protected void loadItems(List list)
+	protected void loadValue(List list)
     {
         String ssg[] = FilterGroup2.getSharedStrings();
         if(list.size() > 0)
@@ -121,7 +120,7 @@ public class ConnectionSettingsPanel extends BaseEditorPanel
             {
                 StringValue2 jdbcsv = (StringValue2)o;
                 for(String choice : choices)
-                    if(choice.equals(jdbcsv.getValue6()))
+                    if(choice.equals(jdbcsv.getValue()))
                     {
                         driverCombo.setSelectedItem(choice);
                         list = list.subList(1, list.size());
@@ -133,7 +132,7 @@ public class ConnectionSettingsPanel extends BaseEditorPanel
             if(!found)
                 driverCombo.setSelectedItem(defaultChoice);
         }
-        super.loadItems(list);
+        super.loadValue(list);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.quarelia.DataVersion;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.bean.MapValue;
 import com.quarelia.standardviews.common.ItemModel;
-import com.quarelia.util.Preferences;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 import java.awt.Component;
 import java.text.ParseException;
@@ -86,7 +86,7 @@ public class Context2<T, U>
     private Object permissions;
     private Object getPosition;
     private Object preferenceStore;
-    private Preferences preferences;
+    private FormatSettings preferences;
     private String prefix;
     private PanelDescriptor primaryView;
     private boolean project;
@@ -504,7 +504,7 @@ public class Context2<T, U>
         return preferenceStore;
     }
 
-    public Preferences getPreferences()
+    public FormatSettings getPreferences()
     {
         return preferences;
     }

@@ -181,7 +181,7 @@ public class CountryValueType implements ValueFunction<String>, BooleanFunction<
     }
 
     @Override
-    public FunctionMeta getMeta(ArgumentInfo argInfo) {
+    public FunctionMeta createDescriptor(ArgumentInfo argInfo) {
         return new FunctionMeta(
                 getName(), // name
                 getArgumentNames().length,

@@ -1,5 +1,6 @@
 package com.quarelia;
 
-public interface CsvFileSource
+/** The file source of a delimited text file: a FileDataSource whose separator, quote and header settings are set. */
+public class CsvFileSource extends FileDataSource
 {
 }

@@ -102,7 +102,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
     }
 
     @Override
-    public FunctionMeta createDefinition(ArgumentInfo parent) {
+    public FunctionMeta createDescriptor(ArgumentInfo parent) {
         return new FunctionMeta(getName(), getParameterNames().length, getParameterNames().length,
                 getHelpText(true), getDescription(false), getDescription(true), false,
                 getDescription(parent), FunctionCategory.MATHS_STATS, strings[14],

@@ -51,6 +51,11 @@ public abstract class DataSource2 implements Closeable {
 		return state;
 	}
 
+	/** The same as {@link #getState()}. */
+	public static int getInitState() {
+		return state;
+	}
+
 	public static int getStateCode() {
 		int state = getState();
 		if( state == 0 ) return 89;

@@ -269,6 +269,11 @@ public abstract class DataStore<DATA_TYPE> {
 		return revision;
 	}
 
+	/** The same marker as {@link #getRevision()}. */
+	public static int getFlags() {
+		return revision;
+	}
+
 	public static int getStatusCode() {
 		return revision == 0 ? 115 : 0;
 	}

@@ -24,4 +24,14 @@ public class DebugFlags {
 	public static boolean isCompactMode() {
 		return DEBUG;
 	}
+
+	/** Whether debug logging is off. */
+	public static boolean isDebugOff() {
+		return !DEBUG;
+	}
+
+	/** Whether the debug log leaves out its extra sections (debug logging off). */
+	public static boolean isSuppressed() {
+		return !DEBUG;
+	}
 }

@@ -11,6 +11,21 @@ import javax.swing.Icon;
       this.owner = owner;
     }
 
+    /** The icon set on the chooser (setColorIcon), or null where the swatch of its colour stands. */
+    private Icon icon;
+
+    @Override
+    public void setColorIcon(Icon icon)
+    {
+      super.setColorIcon(icon);
+      this.icon = icon;
+    }
+
+    public Icon getIcon()
+    {
+      return icon;
+    }
+
     @Override
     public Icon createIcon()
     {

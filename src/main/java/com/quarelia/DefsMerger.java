@@ -72,7 +72,7 @@ public class DefsMerger {
     JsonSchema wrappedSchemaA = wrap(previousFullSchema);
     JsonSchema newSchema = JsonSchema.createObject();
     newSchema.properties.put(name, wrappedSchemaA);
-    newSchema.refresh();
+    newSchema.finish();
     newSchema.defs = wrappedSchemaA.defs;
     wrappedSchemaA.defs = null;
     return newSchema;
@@ -138,7 +138,7 @@ public class DefsMerger {
    * is used when merging 2 schemas whose defs contain the same key.
    */
   private static void renameKey(JsonSchema exSchema, final String oldName, final String newName) {
-    exSchema.visitAll(sub -> {
+    exSchema.forEachNode(sub -> {
       int[] flags = RuntimeFlags.get();
       // rename the name used in the def map
       if (sub.defs != null) {
@@ -200,7 +200,7 @@ public class DefsMerger {
    */
   private static boolean hasEmptyRef(JsonSchema previousFullSchema) {
     final AtomicBoolean hasEmptyRef = new AtomicBoolean(false);
-    previousFullSchema.visitAll(sub -> {
+    previousFullSchema.forEachNode(sub -> {
       if (sub.ref == null) {
         return;
       }

@@ -177,4 +177,9 @@ public class DialogMessages {
 		return arguments;
 	}
 
+	/** The same table as {@link #getArguments()}. */
+	public static String[] getFlags() {
+		return arguments;
+	}
+
 }

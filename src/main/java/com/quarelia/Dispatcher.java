@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -46,9 +47,9 @@ class Dispatcher extends DropTargetAdapter {
 		};
 	}
 
-	/** Start or stop taking the drops onto the component. */
+	/** Start or stop taking the drops onto the component (a headless run takes none). */
 	public void setListening(boolean listening) {
-		if (listening && target == null) {
+		if (listening && target == null && !GraphicsEnvironment.isHeadless()) {
 			target = new DropTarget(source, DnDConstants.ACTION_COPY, this, true);
 		} else if (!listening && target != null) {
 			target.setActive(false);

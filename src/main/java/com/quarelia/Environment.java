@@ -65,6 +65,13 @@ public class Environment<FM> {
 		System.err.println(strings[1] + error);
 	}
 	
+	/** The shared debug flags that the schema writers read; unset (null) unless set. */
+	private static String[] flags;
+
+	public static String[] getFlags() {
+		return flags;
+	}
+
 	private static final String[] strings;
 
 	static {

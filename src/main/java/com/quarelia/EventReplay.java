@@ -88,7 +88,8 @@ class EventReplay extends ApiCommand {
     private static int decode(String blob, int firstLength, int key, String[] target, int count) {
         int length = firstLength;
         int position = 0;
-        while (true) {
+        if (blob.length() == 0) return count;
+        else while (true) {
             char[] chars = blob.substring(position, position + length).toCharArray();
             for (int index = 0; index < chars.length; index++) {
                 chars[index] = (char) (chars[index] ^ (key ^ mask(index)));

@@ -8,12 +8,12 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * A named setting (a Property: isLocked/setLocked are Property's) whose value is held per context (a view, a table, a model):
+ * A named setting (an OptionValue, so a Property: isLocked/setLocked are Property's) whose value is held per context (a view, a table, a model):
  * a context without its own value has the default. A setting has a kind (the
  * int given on creation), a default value, optionally a list of allowed values,
  * and child settings that are grouped under it.
  */
-public class ExactRestriction<T> extends Property<T> {
+public class ExactRestriction<T> extends OptionValue<T> {
 
 	/** The values of all settings, per context. */
 	private static final Map<Object, Map<ExactRestriction<?>, Object>> VALUES = new WeakHashMap<Object, Map<ExactRestriction<?>, Object>>();

@@ -179,14 +179,14 @@ public class ExpressionEditorPanel extends BasePanel {
 
 			// Attempt to select the column and field
 			if (pair != null) {
-				for (Object o : columnCombo.getValues()) {
+				for (Object o : columnCombo.getItems()) {
 					if (o instanceof SortableName) {
 						if (Buffers.getName(SettingRegistry.findByName(((SortableName) o).getText())).equals(pair[0])) {
 							field = o;
 						}
 					}
 				}
-				for (Object o : fieldCombo.getValues()) {
+				for (Object o : fieldCombo.getItems()) {
 					if (o instanceof String) {
 						if (((String) o).equals(pair[1])) {
 							value = o;
@@ -196,14 +196,14 @@ public class ExpressionEditorPanel extends BasePanel {
 			}
 
 			if (field != null && value != null) {
-				columnCombo.selectValue(field);
-				fieldCombo.selectValue(value);
+				columnCombo.setSelectedItem(field);
+				fieldCombo.setSelectedItem(value);
 				fieldRadio.setSelected(true);
 			} else if (NodeUtils.hasName(session, item)) {
 				constantRadio.setSelected(true);
 				if (valueCombo != null) {
 					String name = item.toString().replace("", "").replace("", "");
-					valueCombo.selectValue((Object) name);
+					valueCombo.setSelectedItem((Object) name);
 				}
 			} else if (NodeUtils.isTypeOne(item)) {
 				currentDateRadio.setSelected(true);

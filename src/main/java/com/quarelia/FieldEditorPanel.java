@@ -14,6 +14,13 @@ import com.quarelia.util.TypeTokens;
 
 public class FieldEditorPanel extends EditorPanel {
 
+    /** The shared marker of the field editor panels; unset (null) unless set. */
+    private static String flag;
+
+    public static String getFlag() {
+        return flag;
+    }
+
     protected final NameEditor settings;
 
     protected final Project context;

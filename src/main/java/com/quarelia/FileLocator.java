@@ -45,6 +45,13 @@ import com.quarelia.util.res.ResourceUtils;
 }, reason = "Waiting for DMv2 rewrite of db JAR registry and web based prompt for administrator to configure it - in Beta phase of 3.0", enabled = false)
 public abstract class FileLocator {
 
+	/** The shared marker value that the file tree providers read; set (non-zero) on the plain path. */
+	private static int flagValue = 1;
+
+	public static int getFlagValue() {
+		return flagValue;
+	}
+
 	private final String settingKey;
 	private final String jarName;
 	private final String summary;

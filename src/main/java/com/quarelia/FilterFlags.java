@@ -8,6 +8,13 @@ public final class FilterFlags {
 	/** The group of these settings. */
 	public static final String GROUP = "filter";
 
+	/** The shared marker table that the option beans read while hashing; set (non-null) on the plain path. */
+	private static String[] flags = new String[0];
+
+	public static String[] getFlags() {
+		return flags;
+	}
+
 	public static final ExactRestriction<Object> ALL = new ExactRestriction<Object>(GROUP, "all", 0);
 	public static final ExactRestriction<Object> CASE_SENSITIVE = new ExactRestriction<Object>(GROUP, "case_sensitive", 0);
 	public static final ExactRestriction<Object> CELL = new ExactRestriction<Object>(GROUP, "cell", 0);

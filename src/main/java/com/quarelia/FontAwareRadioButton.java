@@ -86,6 +86,16 @@ public class FontAwareRadioButton extends JRadioButton implements FontHolder {
     public static boolean isGlobalDisabled() {
         return !getGlobalEnabled();
     }
+
+    /** The same as {@link #getGlobalEnabled()}. */
+    public static boolean getState() {
+        return getGlobalEnabled();
+    }
+
+    /** The same as {@link #setGlobalEnabled(boolean)}. */
+    public static void setState(boolean on) {
+        setGlobalEnabled(on);
+    }
     private static boolean globalEnabled;
 
     static {

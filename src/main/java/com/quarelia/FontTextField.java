@@ -133,6 +133,11 @@ public class FontTextField extends TextFieldBase implements FontHolder {
 		return strings;
 	}
 
+	/** The same as {@link #addFieldListener(ChangeListener)}. */
+	public void addListener(ChangeListener listener) {
+		addFieldListener(listener);
+	}
+
 	/**
 	 * Tell the listener each time the text of the field changes.
 	 */

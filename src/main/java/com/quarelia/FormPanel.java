@@ -39,6 +39,12 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 	/** The space between the rows and between a label and its field. */
 	protected int gap = GAP;
 
+	/** The space between the components of a row (a label and its field). */
+	protected int horizontalGap = GAP;
+
+	/** The space between the rows. */
+	protected int verticalGap = GAP;
+
 	/** The column and row at which the next component goes. */
 	public int x;
 	public int y;
@@ -181,6 +187,8 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 
 	public void setGap(int gap) {
 		this.gap = gap;
+		this.horizontalGap = gap;
+		this.verticalGap = gap;
 	}
 
 	// --- building
@@ -314,7 +322,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 		c.weightx = weightx;
 		c.anchor = GridBagConstraints.WEST;
 		c.fill = weightx > 0 ? GridBagConstraints.HORIZONTAL : GridBagConstraints.NONE;
-		c.insets = new Insets(gap / 2, column == 0 ? 0 : gap, gap / 2, 0);
+		c.insets = new Insets(verticalGap / 2, column == 0 ? 0 : horizontalGap, verticalGap / 2, 0);
 		return c;
 	}
 
@@ -492,13 +500,24 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 	 * Add a hint: a smaller text across the whole width.
 	 */
 	public JLabel addHint(String text) {
-		final JLabel label = createLabel("<html>" + text + "</html>");
-		label.setFont(label.getFont().deriveFont(label.getFont().getSize2D() * 0.9f));
+		final JLabel label = createHint(text);
 		addRow(label);
 		return label;
 	}
 
+	/** The label of a hint (smaller text), for the forms that place it themselves. */
+	public JLabel createHint(String text) {
+		final JLabel label = createLabel("<html>" + text + "</html>");
+		label.setFont(label.getFont().deriveFont(label.getFont().getSize2D() * 0.9f));
+		return label;
+	}
+
 	public JLabel addDescription(String text) {
+		return addHint(text);
+	}
+
+	/** A note under the fields of the form: as {@link #addHint(String)}. */
+	public JLabel addNote(String text) {
 		return addHint(text);
 	}
 
@@ -588,9 +607,27 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 		addFiller();
 	}
 
+	/** Ends the form: the space below the last row takes up the rest of the height (as finish). */
+	public void finishLayout() {
+		finish();
+	}
+
 	public void rebuildLayout() {
 		revalidate();
 		repaint();
+	}
+
+	/**
+	 * Lays the form out again after rows were shown or hidden (as
+	 * {@link #rebuildLayout()}); forms that arrange more on a change add it here.
+	 */
+	protected void refreshLayout() {
+		rebuildLayout();
+	}
+
+	/** A button for the form, with the given text. */
+	protected StyledButton createButton(String label) {
+		return new StyledButton(label);
 	}
 
 	/**

@@ -76,6 +76,12 @@ public class HtmlComponentViewFactory<T extends DocumentViewPanel> extends HtmlV
         return sharedState;
     }
 
+    /** The same as {@link #getSharedState()}. */
+    public static int[] getFlags()
+    {
+        return sharedState;
+    }
+
     static {
         char[] chars = "".toCharArray();
         int i = 0;

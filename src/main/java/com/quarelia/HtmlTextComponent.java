@@ -135,6 +135,11 @@ public class HtmlTextComponent extends FontAwareComponent implements RichTextVie
         return true;
     }
 
+    /** Whether the scroll pane around this text paints its frame (border and shadow); subclasses may hide it. */
+    protected boolean isFrameVisible() {
+        return true;
+    }
+
     @Override
     public List<JComponent> getComponentList() {
         List<JComponent> list = new ArrayList<JComponent>();

@@ -31,6 +31,11 @@ public class ITextField extends JTextField {
 		setFont(getFont().deriveFont(size));
 	}
 
+	/** The same as {@link #addFieldListener(ChangeListener)}. */
+	public void addListener(ChangeListener listener) {
+		addFieldListener(listener);
+	}
+
 	/**
 	 * Tell the listener each time the text of the field changes.
 	 */

@@ -44,4 +44,14 @@ public class IntegrationContext<INTEGRATION extends AbstractAiIntegration> {
 	public static String[] getCachedStrings() {
 		return cachedStrings;
 	}
+
+	/** The same table as {@link #getCachedStrings()}. */
+	public static String[] getStrings() {
+		return cachedStrings;
+	}
+
+	/** The same as {@link #setCachedStrings(String[])}. */
+	public static void setStrings(String[] strings) {
+		setCachedStrings(strings);
+	}
 }

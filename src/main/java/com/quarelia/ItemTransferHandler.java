@@ -351,6 +351,13 @@ public abstract class ItemTransferHandler<E extends Model2> {
     public static String[] getStringTable() {
         return ItemTransferHandler.stringTable;
     }
+
+    /** The shared marker table of the tab drops; set (non-null) on the plain path. */
+    private static String[] flags = new String[0];
+
+    public static String[] getFlags() {
+        return ItemTransferHandler.flags;
+    }
     
     // Decodes the string table from two length-prefixed, XOR-masked segments
     static {

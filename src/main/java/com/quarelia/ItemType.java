@@ -55,4 +55,9 @@ public enum ItemType {
 	public static String[] descriptors() {
 		return names;
 	}
+
+	/** The same name marker, as the stream events read it while printing. */
+	public static String[] getMarkers() {
+		return names;
+	}
 }

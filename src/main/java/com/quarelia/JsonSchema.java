@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
 
@@ -216,6 +217,25 @@ public class JsonSchema extends AbstractEmptyBean {
 				child.forEachNode(action);
 			}
 		}
+	}
+
+	/**
+	 * Call the action with (parent, node) on this node, whose parent is given, and on every node below it.
+	 */
+	public void visit(JsonSchema parent, BiConsumer<JsonSchema, JsonSchema> action) {
+		action.accept(parent, this);
+		for (JsonSchema child : children()) {
+			if (child != null) {
+				child.visit(this, action);
+			}
+		}
+	}
+
+	/**
+	 * The schemas directly below this one (properties, items, additional properties, alternatives, definitions).
+	 */
+	public List<JsonSchema> getTypes() {
+		return children();
 	}
 
 	/**

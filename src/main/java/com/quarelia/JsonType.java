@@ -19,6 +19,18 @@ public enum JsonType {
 		return name().toLowerCase(java.util.Locale.ROOT);
 	}
 
+	/**
+	 * The type whose schema name is the given one, or null where none is.
+	 */
+	public static JsonType forName(String name) {
+		for (JsonType type : values()) {
+			if (type.schemaName().equals(name)) {
+				return type;
+			}
+		}
+		return null;
+	}
+
 	@Override
 	public String toString() {
 		return schemaName();

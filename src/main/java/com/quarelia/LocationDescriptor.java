@@ -156,7 +156,7 @@ public class LocationDescriptor extends PropertyType<AccessConnectionOptions> {
 
 		Resource r = ((ResourceBinding) options.locationOptions.getTarget()).resolveResource(options.locationOptions);
 		
-		String summary = STRINGS[9] + r.getContent() + STRINGS[3];
+		String summary = STRINGS[9] + r.getPath() + STRINGS[3];
 		if (checkFlag != 0)
 			BeanRuntime.run(new String[1]);
 		return summary;

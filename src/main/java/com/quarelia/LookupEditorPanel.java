@@ -76,7 +76,7 @@ public class LookupEditorPanel extends AbstractResourceSelector {
     }
 
     @Override
-    public void renamePath(String path, String name) {
+    public void onRename(String path, String name) {
         this.dropDown.onRename(path, name);
     }
     

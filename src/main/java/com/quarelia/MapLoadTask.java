@@ -12,7 +12,7 @@ class MapLoadTask extends BaseTask<LinkedHashMap<String, AiModelProfile>, Except
     @Override
     protected LinkedHashMap<String, AiModelProfile> compute()
             throws Exception {
-        return ModelLoader.loadModels(false);
+        return ModelCatalog.loadModels(false);
     }
 
     @Override

@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public class MappingPanelBase<T, U, V> {
+public class MappingPanelBase<T, U, V> extends FormPanel {
 }

@@ -343,6 +343,11 @@ public abstract class MessageDialogs extends DialogConstants {
       return askTextWithDefault(parent, title, question, "");
    }
 
+   /** Asks for a text, offering the given value; null if cancelled. */
+   public static String prompt(final Component parent, final String title, final String question, final String value) {
+      return askTextWithDefault(parent, title, question, value);
+   }
+
    public static String askLine(final Component parent, final String question) {
       return askTextWithDefault(parent, com.quarelia.util.Messages.get(strings[20]), question, "");
    }
@@ -599,6 +604,11 @@ public abstract class MessageDialogs extends DialogConstants {
    }
    public static boolean askYesNo(Component parent, String title, String question, String ok, String cancel) {
       return askYesNoOn(parent, title, question, ok, cancel, (AccessPolicy)null);
+   }
+
+   /** Asks the question with the two answers; true for the first. */
+   public static boolean confirm(Component parent, String title, String question, String yesText, String noText) {
+      return askYesNo(parent, title, question, yesText, noText);
    }
    public static boolean askYesNoOn(Component parent, String title, String question, String ok, String cancel, AccessPolicy policy) {
       return askYesNoIn(parent, title, question, ok, cancel, null, policy);

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public interface NameProvider<N extends Record3> {
+public interface NameProvider<N extends LabeledItem3> {
 	public String getName();
 
 	public String getDescription();

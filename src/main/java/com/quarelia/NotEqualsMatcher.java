@@ -35,7 +35,7 @@ public class NotEqualsMatcher extends TextSearchFilterBase {
 	}
 
 	@Override
-	public TreeNode2 createValuePredicate(DataTable2 context, int i, Object value) {
+	public SelectionTreeNode createValueFilter(DataTable2 context, int i, Object value) {
 		if (value instanceof Date || value instanceof Number || value instanceof String || null == value)
 			return new NotFilter(new KeyedList(context, i, value));
 		return null;

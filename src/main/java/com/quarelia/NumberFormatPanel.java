@@ -86,7 +86,7 @@ public class NumberFormatPanel extends FormPanel {
 
    @Override
    protected void initComponents() throws ComponentInitException {
-      showAsPercent = createLabeledCheckBox(com.quarelia.util.Messages.get(STRINGS[2]));
+      showAsPercent = createCheckBox(com.quarelia.util.Messages.get(STRINGS[2]));
       addRow(com.quarelia.util.Messages.get(STRINGS[7]) + "", showAsPercent);
 
       decimalPlacesField = new DelayedUpdateValidatedTextField<>(this, com.quarelia.util.LocaleNumberFormats.getDefault().integer, STRINGS[5]);

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.ItemListPanel;
 import com.quarelia.util.Messages;
 
@@ -67,7 +68,7 @@ class OpenEditorAction implements ActionListener {
 
 		ResourceFieldPanel ep = new ResourceFieldPanel(target, null);
 
-		FilterGroup2 fg = BaseEditorPanel.openEditor(component, target, true, true, ep);
+		FilterGroup2 fg = BaseEditorPanel.showDialog(component, target, true, true, ep);
 		if (fg == null) {
 			return;
 		}

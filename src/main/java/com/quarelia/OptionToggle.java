@@ -244,7 +244,7 @@ public abstract class OptionToggle<T> extends SharedModeCheckBox implements Obse
 	 * Notifies the listeners of the changed option.
 	 */
 	public void commitValue() {
-		listeners.fire(createRequest());
+		listeners.fireChange(createRequest());
 	}
 	
 	/**

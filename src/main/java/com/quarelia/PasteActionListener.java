@@ -20,7 +20,7 @@ class PasteActionListener implements ActionListener {
 			this.owner.displayName.setText( clipboard );
 		}
 		catch (Exception ex) {
-			InfoDialogs.showInformation( this.owner.parentComponent, MessageText.fromText(TextResources.lookup(messageKey)) );
+			MessageDialogs.showInformation( this.owner.parentComponent, TextResources.lookup(messageKey) );
 		}
 	}
 	private static final String messageKey;

@@ -1,4 +1,10 @@
 package com.quarelia;
 
-public class Presenter {
+/**
+ * Told of the filter group that an editor dialog has made (OpenEditorAction, DialogActionListener).
+ */
+public interface Presenter {
+
+	/** The dialog was closed with OK and made {@code group}. */
+	void apply(FilterGroup2 group);
 }

@@ -90,14 +90,14 @@ public class ProjectModel3 extends ReflectiveBean {
     public ProjectNotes projectNotes;
 
     @Override
-    public void loadState(SerializerOptions serializer, Element jdom) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+    public void load(SerializerOptions serializer, Element jdom) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         // A lock still attached from earlier state is dropped first, so the check after loading
         // only sees a lock that came from the loaded workflow.
         if (this.workflow != null) {
             this.workflow.workflowLock = null;
         }
 
-        super.loadState(serializer, jdom);
+        super.load(serializer, jdom);
         // Any loaded localisation is discarded, so after loadState getLocale returns null and
         // getLocalisationSettings needs localisation to be set again.
         this.localisation = null;
@@ -112,7 +112,7 @@ public class ProjectModel3 extends ReflectiveBean {
         if (this.workflow.workflowLock != null && this.workflow.workflowLock.isLocked) {
             // The lock is handed over before it is cleared, and projectLock must be non-null here.
             // The default constructor creates one, but the load can replace it.
-            this.projectLock.takeLock(this.workflow.workflowLock);
+            this.projectLock.copyFieldsFrom(this.workflow.workflowLock);
             this.workflow.workflowLock = null;
         }
     }
@@ -141,12 +141,9 @@ public class ProjectModel3 extends ReflectiveBean {
     }
 
     public void setPage(String uniqueName, Output2 page) {
-        // This throws when no block has the name. The unchecked cast does not check what content
-        // the block held before.
+        // This throws when no block has the name.
         Block<?> block = QueryLookup.findBlockByName(this.workflow, uniqueName).orElseThrow(IllegalStateException::new);
-        @SuppressWarnings("unchecked")
-        Block<Output2> block1 = (Block<Output2>) block;
-        block1.setContent(page);
+        block.setContent(page);
     }
 
     public Stream<String> getBlockNames() {

@@ -68,7 +68,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
 
 
   @Override
-  public com.quarelia.bean.CopyableBean clone()
+  public ProjectModel4 get2()
   {
     ProjectModel4 ret = new ProjectModel4();
     ret.nextId = nextId;
@@ -430,7 +430,7 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
   }
 
   @Override
-  public void save(com.quarelia.util.BeanWriter os) {
+  public void save(com.quarelia.util.ObjectWriter os) {
     for (IndexedEntry nd : this.nodes.values()) {
       os.writeObject(nd);
     }
@@ -630,6 +630,6 @@ public final class ProjectModel4 implements com.quarelia.bean.BeanSerializer
     TAG_CELL = STRINGS[2];
     TAG_NODES = STRINGS[19];
     ATTR_KEY = STRINGS[16];
-    NO_FILTER = new NoOpFilter();
+    NO_FILTER = new Filter3() { };
   }
 }

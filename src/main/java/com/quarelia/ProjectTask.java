@@ -62,9 +62,9 @@ class ProjectTask extends BackgroundTask {
 	public void run() throws Exception {
 
 		TaskNode node = project.tracker
-				.startTask(getNode());
+				.startTask(getStatus());
 
-		TaskNode child = getNode().addChild(Messages.get(decodedKey));
+		TaskNode child = getStatus().addChild(Messages.get(decodedKey));
 		project.tracker.endTask(node);
 
 		ModeState.init();

@@ -52,7 +52,7 @@ public class ProportionalPanel extends PanelOwner implements ComponentProvider {
 		Dimension result = super.computePreferredSize();
 		double perc = this.baseHeight * this.percent / 100.0D;
 		Callbacks cb = this.host.getCallbacks();
-		if ((cb != null) && (cb.getComponent().isEditable()) && (this.percent > 0)) {
+		if ((cb != null) && (cb.getTextComponent().isEditable()) && (this.percent > 0)) {
 			result.height = ((int) perc);
 		}
 		if ((this.minHeight > 0) && (result.height < this.minHeight)) {
@@ -74,7 +74,7 @@ public class ProportionalPanel extends PanelOwner implements ComponentProvider {
 		Dimension result = super.computeMinimumSize();
 		double perc = this.baseHeight * this.percent / 100.0D;
 		Callbacks cb = this.host.getCallbacks();
-		if ((cb != null) && (cb.getComponent().isEditable()) && (this.percent > 0)) {
+		if ((cb != null) && (cb.getTextComponent().isEditable()) && (this.percent > 0)) {
 			result.height = ((int) perc);
 		}
 		if ((this.minHeight > 0) && (result.height < this.minHeight)) {

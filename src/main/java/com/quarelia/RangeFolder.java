@@ -7,29 +7,29 @@ public class RangeFolder
    {
       if (nextIndex < 0)
       {
-         return iterator.initial();
+         return iterator.getTrueValue();
       }
-      IndexCursor indexCursor = iterator.at(nextIndex);
+      IndexCursor indexCursor = iterator.getOperation(nextIndex);
       T input = fold(nextIndex - 1, iterator);
       final T newrowvalue;
       if (indexCursor.hasNext() && indexCursor.isVisible())
       {
-         newrowvalue = iterator.combine(input, (T) indexCursor.getValue());
+         newrowvalue = iterator.and(input, (T) indexCursor.getValue());
       }
       else if (indexCursor.hasNext() && indexCursor.isEnabled())
       {
-         T spawned = iterator.invert((T) indexCursor.getValue());
-         newrowvalue = iterator.combine(input, spawned);
+         T spawned = iterator.not((T) indexCursor.getValue());
+         newrowvalue = iterator.and(input, spawned);
       }
       else if (indexCursor.isClosed() && indexCursor.isVisible())
       {
-         T p = iterator.invert((T) indexCursor.getValue());
-         T q = iterator.reduce(input, p);
+         T p = iterator.not((T) indexCursor.getValue());
+         T q = iterator.or(input, p);
          newrowvalue = q;
       }
       else
       {
-         newrowvalue = iterator.reduce(input, (T) indexCursor.getValue());
+         newrowvalue = iterator.or(input, (T) indexCursor.getValue());
       }
       return newrowvalue;
    }

@@ -86,8 +86,8 @@ public class RecordList<V extends RecordItem> extends DataRecord implements Iter
         return val;
     }
     
-    protected BlockReader openReader(BinaryReader input, boolean size, boolean axis) throws IOException {
-        final BlockReader rect = input.readRect();
+    protected Bounds2 openReader(BinaryReader input, boolean size, boolean axis) throws IOException {
+        final Bounds2 rect = input.readRect();
         return rect;
     }
     

@@ -60,7 +60,7 @@ public class ReportTab extends ReflectiveBean implements FragmentKey {
             ReportTabFragmentValue ov = (ReportTabFragmentValue) change.oldValue;
             ReportTabFragmentValue nv = (ReportTabFragmentValue) change.newValue;
 
-            if (BeanUtils.equalsFiltered(ov, nv, FieldFilter.forFields(ReportTabFragmentValue.class, strings[7]).toFilter())) {
+            if (BeanUtils.equalsFiltered(ov, nv, FieldFilter.including(ReportTabFragmentValue.class, strings[7]).toFilter())) {
                 label = Messages.get(strings[12]);
             }
         }
@@ -96,7 +96,7 @@ public class ReportTab extends ReflectiveBean implements FragmentKey {
         if (tabName == null && change.type == ChangeType.UPDATE && change.isBidi()) {
             ReportTabFragmentValue ov = (ReportTabFragmentValue) change.oldValue;
             ReportTabFragmentValue nv = (ReportTabFragmentValue) change.newValue;
-            if (BeanUtils.equalsFiltered(ov, nv, FieldFilter.forFields(ReportTabFragmentValue.class, strings[6]).toFilter())) {
+            if (BeanUtils.equalsFiltered(ov, nv, FieldFilter.including(ReportTabFragmentValue.class, strings[6]).toFilter())) {
                 List<?> ov2 = new ArrayList<>(ov.childOrder);
                 ov2.retainAll(nv.childOrder);
                 List<?> nv2 = new ArrayList<>(nv.childOrder);
@@ -108,7 +108,7 @@ public class ReportTab extends ReflectiveBean implements FragmentKey {
         }
 
         if (change.type == ChangeType.UPDATE && change.isBidi()) {
-            if (BeanUtils.equalsFiltered(change.oldValue, change.newValue, FieldFilter.forField(BeanUtils.getField(QueryDevice.class, strings[3])).toFilter())) {
+            if (BeanUtils.equalsFiltered(change.oldValue, change.newValue, FieldFilter.including(QueryDevice.class, strings[3]).toFilter())) {
                 return true;
             }
         }

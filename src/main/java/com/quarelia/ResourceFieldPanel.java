@@ -9,7 +9,7 @@ import javax.swing.JTextField;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
-import com.quarelia.pub.BaseEditorPanel;
+import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.res.Resource;
 
 public class ResourceFieldPanel extends BaseEditorPanel {
@@ -64,7 +64,7 @@ public class ResourceFieldPanel extends BaseEditorPanel {
       this.browseButton.setToolTipText(Messages.get(strings[38]));
       this.listNote.setFocusable(false);
       this.listNote.setOpaque(false);
-      this.updateStatus();
+      this.updateState();
       if(shared != null) {
          Bean.register(new String[3]);
       }
@@ -72,31 +72,31 @@ public class ResourceFieldPanel extends BaseEditorPanel {
 
    @Override
    public void layoutComponents() {
-      this.nextRow();
+      this.newRow();
       this.add(this.pathLabel, strings[15]);
-      this.nextRow();
+      this.newRow();
       this.add(this.fileField, strings[2]);
       this.add(this.browseButton, strings[9]);
       this.addGap();
       this.add(this.hostLabel, strings[12]);
-      this.nextRow();
+      this.newRow();
       this.add(this.listScroll, strings[24]);
       this.add(this.listNote, strings[14]);
-      this.nextRow();
+      this.newRow();
       this.add(this.descriptionLabel, strings[32]);
       this.addGap();
       this.add(this.nameLabel, strings[12]);
-      this.nextRow();
+      this.newRow();
       this.add(this.optionsComponent, strings[1]);
-      this.nextRow();
+      this.newRow();
       this.add(this.valueChooser, strings[31]);
       this.add(this.statusLabel, strings[36]);
       this.addGap();
       this.add(this.infoLabel, strings[12]);
-      this.nextRow();
+      this.newRow();
       this.add(this.nameField, strings[22]);
       this.add(this.nameNote, strings[23]);
-      this.nextRow();
+      this.newRow();
    }
 
    @Override
@@ -111,7 +111,7 @@ public class ResourceFieldPanel extends BaseEditorPanel {
    }
 
    @Override
-   protected void updateStatus() {
+   protected void updateState() {
       String[] shared = FilterGroup2.getSharedStrings();
 
       if(!this.hasSelection) {
@@ -120,10 +120,10 @@ public class ResourceFieldPanel extends BaseEditorPanel {
          this.valueChooser.setEnabled(false);
          this.valueChooser.setActive(false);
          if(shared != null) {
-            super.updateStatus();
+            super.updateState();
          }
       } else {
-         super.updateStatus();
+         super.updateState();
       }
 
       int index = this.getSelectedIndex();

@@ -79,7 +79,7 @@ public class ResourceLoader4 extends ErrorMessageParser {
 	private ResourceLoader4(){
 	}
 	
-	public byte[] loadBytes(String fileSpec) throws CloseException {
+	public byte[] loadBytes(String fileSpec) throws CloseException, CodedException {
         parseAndThrow(fileSpec);
 
         try {

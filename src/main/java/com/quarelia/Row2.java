@@ -44,6 +44,20 @@ public class Row2 extends ModelFactory<Object> {
 		return this.kind;
 	}
 
+	/** The class of the field's values, as the type tokens name them. */
+	public Class getType() {
+		switch (this.kind) {
+		case INTEGER:
+			return com.quarelia.util.TypeTokens.INTEGER;
+		case DECIMAL:
+			return com.quarelia.util.TypeTokens.DECIMAL;
+		case DATE:
+			return com.quarelia.util.TypeTokens.DATE;
+		default:
+			return com.quarelia.util.TypeTokens.TEXT;
+		}
+	}
+
 	public boolean isText() {
 		return this.kind == TEXT;
 	}

@@ -201,12 +201,12 @@ public class SchemaWriter {
         if (schema.type == null) {
             throw new IllegalArgumentException(strings[68] + schema);
         }
-        if (schema.type instanceof SchemaType) {
-            SchemaType schemaType = (SchemaType) schema.type;
-            if (schemaType == SchemaType.OBJECT) {
+        if (schema.type instanceof JsonType) {
+            JsonType schemaType = (JsonType) schema.type;
+            if (schemaType == JsonType.OBJECT) {
                 return objectSchema(schema, proposedName);
             }
-            if (schemaType == SchemaType.ARRAY) {
+            if (schemaType == JsonType.ARRAY) {
                 return arraySchema(schema, proposedName);
             }
             String typeName = typeName(schema);
@@ -221,7 +221,7 @@ public class SchemaWriter {
             String[] members = new String[types.size()];
             int i = 0;
             while (i < types.size()) {
-                members[i] = resolveName(withType(schema, (SchemaType) types.get(i)), uniqueName + "" + i);
+                members[i] = resolveName(withType(schema, (JsonType) types.get(i)), uniqueName + "" + i);
                 i++;
                 if (release) {
                     break;
@@ -434,10 +434,10 @@ public class SchemaWriter {
         return builder.toString();
     }
 
-    private JsonSchema withType(JsonSchema schema, SchemaType type) {
+    private JsonSchema withType(JsonSchema schema, JsonType type) {
         JsonSchema copy = BeanUtils.copyOf(schema);
         copy.type = type;
-        switch (EnumOrdinals.ordinalMap[type.ordinal()]) {
+        switch (JsonTypeOrdinals.ordinalMap[type.ordinal()]) {
             case 1:
                 return clearFieldsExcept(copy, strings[27]);
             case 2:
@@ -478,8 +478,8 @@ public class SchemaWriter {
 
     private String typeName(JsonSchema schema) {
         boolean release = isRelease();
-        SchemaType schemaType = (SchemaType) schema.type;
-        switch (EnumOrdinals.ordinalMap[schemaType.ordinal()]) {
+        JsonType schemaType = (JsonType) schema.type;
+        switch (JsonTypeOrdinals.ordinalMap[schemaType.ordinal()]) {
             case 1:
                 assertOnlyFields(schema, strings[16]);
                 return strings[23];
@@ -521,7 +521,7 @@ public class SchemaWriter {
         if (schema.constValue == null) {
             return;
         }
-        if (schema.type != null && schema.type != SchemaType.STRING) {
+        if (schema.type != null && schema.type != JsonType.STRING) {
             throw new IllegalArgumentException(strings[32] + schema.type);
         }
         schema.type = null;
@@ -554,7 +554,7 @@ public class SchemaWriter {
     void writeSchema(String name, JsonSchema schema) {
         boolean release = isRelease();
         JsonSchema copy = BeanUtils.copyOf(schema);
-        copy.forEachChild((Consumer<JsonSchema>) this::normalize);
+        copy.forEachNode((Consumer<JsonSchema>) this::normalize);
         if (copy.defs != null) {
             boolean stalled = false;
             // definitions may refer to each other, so retry until a pass makes no progress

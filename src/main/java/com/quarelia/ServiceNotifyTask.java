@@ -12,7 +12,7 @@ class ServiceNotifyTask implements Runnable {
 
 	@Override
 	public void run() {
-		((EditorFrame)owner.editorPeer.frame).getCommands().select(name);
+		((EditableTextPane)owner.editorPeer.pane).getCallbacks().setText(name);
 	}
 
 }

@@ -12,6 +12,6 @@ class ServiceRunnable implements Runnable
 
   @Override
   public void run() {
-    (((CommandProvider) context.editorPeer.commands).getCommands()).removeActionHandler(request);
+    ((EditableTextPane)context.editorPeer.pane).getCallbacks().removeListener(request);
   }
 }

@@ -243,7 +243,7 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
     {
         child = null;
         for (Element infant: input.getChildren()) {
-	    com.quarelia.util.ThreadContext.resetContext();
+	    com.quarelia.util.Errors.resetContext();
             com.quarelia.bean.Bean b = com.quarelia.bean.BeanXml.readBean(options, infant);
             if (b instanceof SelectionTreeNode) {
                 child = (SelectionTreeNode) b;

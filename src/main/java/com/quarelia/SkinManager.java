@@ -93,7 +93,7 @@ public static NamedTheme getSkin(final Resource resource, final String filename)
 	}
 
 	if (skin!=null) {
-		skin = skin.getNested();
+		skin = (NamedTheme) skin.createCopy();
 	}
 
 	return skin;

@@ -349,7 +349,7 @@ public abstract class TabExporter extends AbstractProgressTimer {
 	private final void runExport(String fileName) {
 		cancel();
 		try {
-			FileDialogs.export(host, fileName, new CallTask(this), true);
+			FileDialogs.runTask(host, fileName, new CallTask(this), true);
 		} catch (Exception ex) {
 			ErrorInfo.show(host, ex);
 		}

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 /**
- * Runnable that invokes a command in the view
+ * Runnable that adds an action handler to the editor pane
  */
 class TargetRunnable
 implements Runnable
@@ -20,7 +20,6 @@ implements Runnable
 	 */
 	@Override
 	public void run() {
-		final CommandView view = (CommandView) owner.editorPeer.view;
-		view.getCommands().invoke(target);
+		((EditableTextPane)owner.editorPeer.pane).getCallbacks().addListener(target);
 	}
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /** A path in a tree, from the root to some node. */
 @TypeInfo("treemappingitem")
-  public final class TreePath2<N extends Record3> extends Bean<TreePath2<N>> {
+  public final class TreePath2<N extends LabeledItem3> extends Bean<TreePath2<N>> {
 
 	/** the ancestors of the current node */
 	public ArrayList<N> parents;
@@ -110,7 +110,7 @@ import java.util.List;
 		// if unknown value, then compute
 		if ( cachedPath==null ) {
 			StringBuilder fb = new StringBuilder();
-			for (Record3 dri: parents) {
+			for (LabeledItem3 dri: parents) {
 				if(fb.length() > 0)
 					fb.append(dri.getTitle());
 				fb.append(dri.getSummary());

@@ -23,4 +23,12 @@ public class ValueOwner extends PanelOwner {
 	public DataTable2 getTable() {
 		return table;
 	}
+
+	/**
+	 * The owner of a copy made with these copy parameters (null: the defaults). The owner holds
+	 * no parameters of its own, so the copy stays with this owner and its table.
+	 */
+	public ValueOwner applyParams(Filter3 params) {
+		return this;
+	}
 }

@@ -918,7 +918,7 @@ public class WrapperPane extends ScrollPolicyPane implements SearchOptions {
         wrapper.setOverlayColor(null);
       }
     }
-    stateTracker.updateSelection(visibleCount, hiddenCount, matchCount, searchCount);
+    stateTracker.updateCounts(visibleCount, hiddenCount, matchCount, searchCount);
     updatePopupPosition();
 
     if (layoutAll)

@@ -212,6 +212,14 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     }
 
     /**
+     * Whether the field exclusions of the given options ({@link SerializerOptions#exclusions}) may leave out fields
+     * of this bean when it is written.
+     */
+    protected boolean isFilterable(final SerializerOptions options) {
+        return true;
+    }
+
+    /**
      * Whether this bean is written in the compact form.
      */
     protected boolean isCompact() {
@@ -263,6 +271,9 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     public NamedElement writeElement(final SerializerOptions options) {
         final NamedElement element = nameElement(options);
         for (final Field field : getBeanFields()) {
+            if (options.exclusions != null && isFilterable(options) && !options.exclusions.accepts(field)) {
+                continue;
+            }
             final Object value = getFieldValue(field);
             if (value == null || value instanceof Bean && !((Bean<?>) value).shouldSerialize(options)) {
                 continue;

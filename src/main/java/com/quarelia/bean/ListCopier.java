@@ -29,9 +29,9 @@ public class ListCopier {
     }
 
     /**
-     * Returns a deep copy of a collection of the second given type, whose elements are of the first given type.
+     * Returns a deep copy of a collection of the first given type, whose elements are of the second given type.
      */
-    public static <E, L extends Collection<E>> L copy(final L list) {
+    public static <L extends Collection<E>, E> L copy(final L list) {
         return BeanUtils3.copyValue(list);
     }
 

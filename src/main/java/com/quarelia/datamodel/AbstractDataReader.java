@@ -19,6 +19,12 @@ public abstract class AbstractDataReader<OPTIONS extends BlockOptions> extends B
     return BlockLabels.READER;
   }
 
+  /** A reader that names no category of its own is listed under its label. */
+  @Override
+  public String getCategory() {
+    return getLabel();
+  }
+
   @Override
   public int getMinInputs() {
     return 1;

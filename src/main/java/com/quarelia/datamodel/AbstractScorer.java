@@ -34,7 +34,7 @@ abstract class AbstractScorer extends RowRule {
     }
 
     @Override
-	public boolean test(Object row) {
+	public boolean test(RecordRow row) {
 		return this.accepts((RecordRow)row);
 	}
 }

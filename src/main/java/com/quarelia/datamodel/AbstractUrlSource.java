@@ -5,6 +5,8 @@ import com.quarelia.util.DiagnosticLog;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.res.Resource;
 
+import java.io.IOException;
+
 public abstract class AbstractUrlSource implements DisplayRange {
 	private static int[] setOfKeys;
 	protected final String name;
@@ -48,7 +50,7 @@ public abstract class AbstractUrlSource implements DisplayRange {
 		return name;
 	}
 
-	protected void logTrace() {
+	protected void logTrace() throws IOException {
 		if (DiagnosticLog.isEnabled()) {
 			Resource diagnostic = DiagnosticLog.resolveFile(strings[4], strings[1]);
 			diagnostic.write(strings[2] + name + strings[3] + displayName);

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 /**
  * Thrown when an AI service can't be reached or is not configured.
  */
-public class AiServiceException extends Exception {
+public class AiServiceException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -8,21 +8,21 @@ import com.quarelia.util.InputException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 
-public class AnalysisTask extends AbstractReader<JevRequest> {
+public class AnalysisTask extends AbstractReader<DecisionOptions> {
 
 	private static final String EMPTY_INPUT_MESSAGE = unmask("", 46);
 
-	private final JevRequest config;
+	private final DecisionOptions config;
 	private final boolean apiPreview;
 
 	private RecordProcessor processor;
 	private AnswerProcessor handler;
 
-	public AnalysisTask(ExecutionContext2<JevRequest> context) {
+	public AnalysisTask(ExecutionContext2<DecisionOptions> context) {
 		this(context, false);
 	}
 
-	AnalysisTask(ExecutionContext2<JevRequest> context, boolean apiPreview) {
+	AnalysisTask(ExecutionContext2<DecisionOptions> context, boolean apiPreview) {
 		super(context);
 		this.config = BeanUtils3.convert(context.getOptions2());
 		this.apiPreview = apiPreview;

@@ -148,7 +148,7 @@ final class AnswerProcessor {
                 case CHOICE ->
                 {
                     int longest = 0;
-                    for (DecisionChoice choice : question.choices) longest = Math.max(longest, choice.label.length());
+                    for (DecisionChoiceOptions choice : question.choices) longest = Math.max(longest, choice.label.length());
                     size += 32L * question.choices.size() + 2L * longest;
                 }
                 case WRITING ->

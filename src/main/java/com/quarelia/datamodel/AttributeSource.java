@@ -7,9 +7,9 @@ import com.quarelia.util.ProcessingException;
  */
 class AttributeSource extends AbstractScorer {
 
-        final ColumnDefinition attribute;
+        final FormattedColumn attribute;
 
-        AttributeSource(FilterOptions scorer, com.quarelia.bean.restapi.DataType2 resultType, com.quarelia.util.ValueDistribution scoreDistrib, ColumnDefinition attribute)
+        AttributeSource(FilterOptions scorer, com.quarelia.bean.restapi.DataType2 resultType, com.quarelia.util.FormatSettings scoreDistrib, FormattedColumn attribute)
                 throws com.quarelia.util.ProcessingException {
                 super(scorer, resultType, scoreDistrib);
                 this.attribute = attribute;

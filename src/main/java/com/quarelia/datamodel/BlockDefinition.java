@@ -284,6 +284,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return getInternalName();
 	}
 
+	/** The short name that lists of blocks show; by default the display name. */
+	public String getShortName() {
+		return getDisplayName();
+	}
+
 	/** The name of the icon that the block is shown with, or null for none. */
 	public String getIconName() {
 		return null;

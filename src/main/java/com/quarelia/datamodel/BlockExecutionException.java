@@ -1,10 +1,12 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.AppException;
+
 /**
  * Thrown when the blocks of a workflow can't be executed, e.g. because a block is not allowed or
  * a file it reads can't be reached.
  */
-public class BlockExecutionException extends Exception {
+public class BlockExecutionException extends AppException {
 
 	private static final long serialVersionUID = 1L;
 
@@ -13,6 +15,7 @@ public class BlockExecutionException extends Exception {
 	}
 
 	public BlockExecutionException(String message, Throwable cause) {
-		super(message, cause);
+		super(message);
+		initCause(cause);
 	}
 }

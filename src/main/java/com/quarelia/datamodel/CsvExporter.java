@@ -141,7 +141,7 @@ class CsvExporter extends AbstractWriter<DatabasePublisherOptions>
             catch (IOException e) { e.printStackTrace(); if (err==null) err=new LocalizedException2(strings[21]+e); }
     	}
        	if (output != null) { 
-       		output.close();
+       		try { output.close(); } catch (IOException e) { e.printStackTrace(); if (err==null) err=new LocalizedException2(e.toString()); }
 		}
 		if (context != null) {
 			try { context.close(); } catch (SQLException e) { e.printStackTrace(); if (err==null) err=new LocalizedException2(strings[31]+e); }

@@ -148,8 +148,8 @@ public class CsvWriter {
                 return (String) value;
             case DATE:
                 return column.formatValue(value, false, formatOptions);
-            case INTEGER:
-            case NUMBER:
+            case LONG:
+            case DOUBLE:
                 return numberFormat.format(value);
         }
         DataType2 type = column.getDataType();

@@ -4,7 +4,6 @@ import com.quarelia.util.FormatSettings;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
 import com.quarelia.BlockEntry;
-import com.quarelia.ResultTable;
 import com.quarelia.util.ErrorLogger;
 
 import java.util.concurrent.ExecutionException;
@@ -15,14 +14,14 @@ import java.util.concurrent.TimeUnit;
  */
 class EvaluatorCache {
 
-    static ResultTable createEvaluator(TableSource source, FormatSettings options) {
+    static com.quarelia.DataTable createEvaluator(TableSource source, FormatSettings options) {
         DataTable model = new DataTableReader(source, options).readPage(Position2.atOrigin(Grid.maximum()));
-        final ResultTable result = new ColumnSet(model).toTable(options, false);
+        final com.quarelia.DataTable result = new ColumnSet(model).toTable(options, false);
         result.unbind();
         return result;
     }
 
-    static ResultTable lookup(BlockEntry block, String name, TableSource source, FormatSettings options) {
+    static com.quarelia.DataTable lookup(BlockEntry block, String name, TableSource source, FormatSettings options) {
         try {
             final CachedValueHolder value = cache
                 .get(block, EvaluatorCache::buildCache)

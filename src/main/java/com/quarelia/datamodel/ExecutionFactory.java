@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ExecutionEnvironment;
 import com.quarelia.util.ContextException;
+import com.quarelia.util.ContextualException;
 
 public abstract class ExecutionFactory extends AbstractExecution<BlockData, ExecutionState> {
 
@@ -31,7 +32,7 @@ public abstract class ExecutionFactory extends AbstractExecution<BlockData, Exec
         super(context);
     }
 
-    public static ExecutionFactory create(ExecutionContext2<? extends BlockData> context) throws ContextException {
+    public static ExecutionFactory create(ExecutionContext2<? extends BlockData> context) throws ContextException, ContextualException {
         final BlockData options = context.getOptions2();
         if (options.executionMode.isDocker())  {
 

@@ -38,7 +38,7 @@ import com.quarelia.TabQueries;
 import com.quarelia.NamedDataControl;
 import com.quarelia.AppendDerivedNode;
 import com.quarelia.NamedGrouping;
-import com.quarelia.NamedFieldSelection;
+import com.quarelia.NamedFieldData;
 import com.quarelia.DeviceQuery;
 import com.quarelia.QueryDevice;
 import com.quarelia.AbsoluteDeviceRef;
@@ -239,8 +239,8 @@ class FieldReferenceCollector {
     private void collectNamedItems(ArrayList<? extends NamedDataControl> namedOptions, ReportItem reportItem, String pathPrefix) {
         for (NamedDataControl namedItem : namedOptions) {
             String prefix = pathPrefix + STRINGS[42] + namedItem.name + "";
-            if (namedItem instanceof NamedFieldSelection) {
-                for (String fieldName : ((NamedFieldSelection) namedItem).fieldNames) {
+            if (namedItem instanceof NamedFieldData) {
+                for (String fieldName : ((NamedFieldData) namedItem).fieldNames) {
                     reportItem.addRow(fieldName, prefix);
                 }
             }

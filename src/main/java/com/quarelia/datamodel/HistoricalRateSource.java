@@ -7,6 +7,7 @@ import com.quarelia.dm.DataModelException;
 import com.quarelia.util.DateTimeUtil;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Errors;
+import com.quarelia.util.GuardException;
 import com.quarelia.util.ProcessException;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.util.ValueFormatter;
@@ -160,7 +161,7 @@ public class HistoricalRateSource<OPTIONS extends OpenExchangeRatesHistoricalRep
   }
 
   private JSONObject fetchJson(String endDate, OPTIONS options)
-      throws ProcessException, DataModelException, CancelException {
+      throws ProcessException, DataModelException, CancelException, GuardException {
     return OpenExchangeRatesClient.INSTANCE.getHistorical(endDate, options.baseCurrency,
         options.currencies);
   }

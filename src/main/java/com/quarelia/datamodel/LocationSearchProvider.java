@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import com.quarelia.bean.Credential;
-import com.quarelia.bean.JsonHelper;
+import com.quarelia.bean.JsonUtil;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ChoiceProvider;
@@ -127,7 +127,7 @@ public class LocationSearchProvider<OPTIONS extends YahooGeocodeOptions> extends
 
             final String source = Messages.get(sb[4]);
             try {
-                JsonObject resultSet = JsonHelper.parse(resource.getContent()).getAsJsonObject();
+                JsonObject resultSet = JsonUtil.parseString(resource.getContent()).getAsJsonObject();
                 if (resultSet.has(sb[16])) {
                     String message = resultSet.get(sb[13]).getAsString();
                     throw new UserException(source+sb[3]+message);

@@ -23,7 +23,7 @@ class NamedValueProvider extends AbstractScorer {
 		name = new String(chars).intern();
 	}
 
-	NamedValueProvider(FilterOptions options, com.quarelia.bean.restapi.DataType2 type, com.quarelia.util.DataFormat df) throws com.quarelia.util.CalculationException {
+	NamedValueProvider(FilterOptions options, com.quarelia.bean.restapi.DataType2 type, com.quarelia.util.FormatSettings df) throws com.quarelia.util.CalculationException {
 		super(options, type, df);
 	}
 

@@ -247,7 +247,7 @@ public class ProjectRecordExporter {
 		final List<ArrayList> result = new ArrayList<>();
 		final ArrayList projectRecord = this.buildFileRecord(openProject, resource);
 		if (options.remapping == RemapMode.ENABLED) {
-			openProject.withModel(model -> {
+			openProject.withProject(model -> {
 				for (Block<?> block : model.workflow.blocks)
 					result.addAll(processBlockAndBuildOutputRecords(projectRecord, block, changed));
 			});

@@ -11,13 +11,13 @@ import java.util.TreeSet;
 
 final class QuestionImporter {
 	
-	private final JevRequest importConfig;
+	private final DecisionOptions importConfig;
 	private final DecisionQuestionInputOptions columns;
-	private final ArrayList<QuestionConfig> questions = new ArrayList<>();
+	private final ArrayList<DecisionQuestionOptions> questions = new ArrayList<>();
 	private final Set<String> outputFieldNames = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
 	private int totalTextLength;
 
-	QuestionImporter(JevRequest importConfig) {
+	QuestionImporter(DecisionOptions importConfig) {
 		this.importConfig = importConfig;
 		this.columns = importConfig.questionInput;
 	}
@@ -36,7 +36,7 @@ final class QuestionImporter {
 				if (qIdx > MAX_QUESTIONS) {
 					throw new ContextException(Messages.format(strings[9], MAX_QUESTIONS));
 					}
-				QuestionConfig q = new QuestionConfig();
+				DecisionQuestionOptions q = new DecisionQuestionOptions();
 				q.question = readCellText(rowSet, qRow, c);
 				q.answerType = parseAnswerType(readCellText(rowSet, typeRow, c));
 				q.outputOptions.outputFieldName = readCellText(rowSet, outRow, c);
@@ -45,7 +45,7 @@ final class QuestionImporter {
 				switch (q.answerType) {
 					case CHOICE:
 						for (String choice : parseCsvLine(readCellText(rowSet, cRow, c))) {
-							q.choices.add(new Choice(choice));
+							q.choices.add(new DecisionChoiceOptions(choice));
 							}
 						break;
 					case SCORE:
@@ -70,7 +70,7 @@ final class QuestionImporter {
 			}
 		}
 
-	ArrayList<QuestionConfig> getQuestions() throws ContextException {
+	ArrayList<DecisionQuestionOptions> getQuestions() throws ContextException {
         if (questions.isEmpty()) {
             throw new ContextException(Messages.get(strings[13]));
             }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * Produces numerical score corresponding to free text input.
  *
  * @see QuestionType
- * @see ResultCache
+ * @see SizeBoundedCache
  */
 public final class QuestionScorer implements ResultCallback, AutoCloseable {
 
@@ -48,7 +48,7 @@ public final class QuestionScorer implements ResultCallback, AutoCloseable {
 
   private final AnswerProvider answerSource;
 
-  private final ResultCache<String, Double> cache;
+  private final SizeBoundedCache<String, Double> cache;
 
   private final Semaphore semaphore = new Semaphore(1, true);
 
@@ -70,7 +70,7 @@ public final class QuestionScorer implements ResultCallback, AutoCloseable {
     this.source = source;
     this.answerSource = answerSource == null ? this::computeAnswer : answerSource;
     this.cache =
-        new ResultCache<>(
+        new SizeBoundedCache<>(
             cacheCapacity,
             () -> new ContextualException(Messages.get(STRINGS[2])),
             () -> new IllegalStateException(STRINGS[6]));
@@ -152,7 +152,7 @@ public final class QuestionScorer implements ResultCallback, AutoCloseable {
   private Object computeAnswer(OptionSpec spec) throws Exception {
     var args = Reflections.snapshot();
     var model = getSession();
-    var config = new QuestionConfig();
+    var config = new DecisionQuestionOptions();
     config.question = spec.name;
     // With a snapshot present, each kind falls through to the next one.
     switch (spec.kind) {
@@ -163,7 +163,7 @@ public final class QuestionScorer implements ResultCallback, AutoCloseable {
         }
       case CHOICE:
         config.answerType = AnswerType.CHOICE;
-        spec.options.forEach(it -> config.choices.add(new ChoiceOption(it)));
+        spec.options.forEach(it -> config.choices.add(new DecisionChoiceOptions(it)));
         if (args == null) {
           break;
         }

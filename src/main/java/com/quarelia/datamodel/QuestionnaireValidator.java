@@ -16,7 +16,7 @@ public final class QuestionnaireValidator {
     /**
      * Validates the request. Throws a ValidationException if there are any problems.
      */
-    public static void validate(JevRequest jevRequest) throws ValidationException {
+    public static void validate(DecisionOptions jevRequest) throws ValidationException {
 
         // Validate the request
         if ((jevRequest == null) || (jevRequest.jevOptions == null)) {
@@ -64,7 +64,7 @@ public final class QuestionnaireValidator {
 
         // Validate each question
         final Set<String> distinctFieldNames = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-        for (final QuestionConfig questionConfig : jevRequest.questions) {
+        for (final DecisionQuestionOptions questionConfig : jevRequest.questions) {
             validateQuestion(jevRequest, questionConfig);
             final String fieldName = questionConfig.outputOptions.outputFieldName;
             if (!distinctFieldNames.add(fieldName)) {
@@ -77,7 +77,7 @@ public final class QuestionnaireValidator {
     /**
      * Validates a single question. Throws a ValidationException if there are any problems.
      */
-    static void validateQuestion(JevRequest jevRequest, QuestionConfig questionConfig) throws ValidationException {
+    static void validateQuestion(DecisionOptions jevRequest, DecisionQuestionOptions questionConfig) throws ValidationException {
 
         // Validate the question
         if (questionConfig == null) {

@@ -7,7 +7,7 @@ import javax.xml.stream.XMLStreamException;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.RetryOnIOErrorOptions;
 import com.quarelia.bean.Bean;
-import com.quarelia.ApplicationException;
+import com.quarelia.util.AppError;
 import com.quarelia.util.Messages;
 
 public class ReaderOptionsBuilder {
@@ -20,10 +20,10 @@ public class ReaderOptionsBuilder {
 	 * @param defaultOptions Default options
 	 * @param retryOnInputErrorOptions Retry options
 	 * @return File source options for specified file
-	 * @throws ApplicationException
+	 * @throws AppError
 	 */
 	public static FileSourceOptions openReader(FileLocationOptions2 op, boolean detectOptionsFromFileName, FileReaderOptions defaultOptions,
-			RetryOnIOErrorOptions retryOnInputErrorOptions) throws ApplicationException {
+			RetryOnIOErrorOptions retryOnInputErrorOptions) throws AppError {
 		return openReader(op, null, detectOptionsFromFileName, defaultOptions, retryOnInputErrorOptions);
 	}
 
@@ -34,9 +34,9 @@ public class ReaderOptionsBuilder {
      * @param defaultOptions Default options
      * @param retryOnInputErrorOptions Retry options
      * @return File source options for specified file
-     * @throws ApplicationException
+     * @throws AppError
      */
-    public static FileSourceOptions openReader(FileLocationOptions2 op, Block<FileSourceOptions> source, boolean detectOptionsFromFileName, FileReaderOptions defaultOptions, RetryOnIOErrorOptions retryOnInputErrorOptions) throws ApplicationException {
+    public static FileSourceOptions openReader(FileLocationOptions2 op, Block<FileSourceOptions> source, boolean detectOptionsFromFileName, FileReaderOptions defaultOptions, RetryOnIOErrorOptions retryOnInputErrorOptions) throws AppError {
         int mode = DataModelState.getMode();
         FileSourceOptions so = new FileSourceOptions();
         so.locationOptions = op;
@@ -61,13 +61,13 @@ public class ReaderOptionsBuilder {
                     try {
                         fo = ColorUtil.instance.loadOptions(op);
                     } catch (IOException ex) {
-                        throw new ApplicationException(Messages.format(strings[0], new Object[]{op.getTarget().getDisplayName(op)}), ex);
+                        throw new AppError(Messages.format(strings[0], new Object[]{op.getTarget().getDisplayName(op)}), ex);
                     }
                 } else if (provider instanceof PresetFieldValidator) {
                     try {
                         fo = PresetFieldValidator.INSTANCE.readOptions(op);
                     } catch (IOException | XMLStreamException ex) {
-                        throw new ApplicationException(Messages.format(strings[1], new Object[]{op.getTarget().getDisplayName(op)}), ex);
+                        throw new AppError(Messages.format(strings[1], new Object[]{op.getTarget().getDisplayName(op)}), ex);
                     }
                 } else {
                     fo = provider.createOptions(name);

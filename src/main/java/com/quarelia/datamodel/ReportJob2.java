@@ -22,24 +22,24 @@ public class ReportJob2<T extends ReportOptions> extends AbstractQueryRunner<T> 
 				.boxed()
 				.collect(Collectors.toList());
 		boolean unordered = ReportSectionBase.getBuffer()!=null;
-		List<ParentBlock> parentsToRun = connectedInputs.stream()
+		List<BlockInput> parentsToRun = connectedInputs.stream()
 				.map(i -> sourceContext.getInput(i))
 				.collect(Collectors.toList());
 		boolean ready = sourceContext.isReady();
 		
-		List<ParentBlock> orderedParentsToRun = new ArrayList<ParentBlock>();
+		List<BlockInput> orderedParentsToRun = new ArrayList<BlockInput>();
 		if (ready) {
 			orderedParentsToRun.addAll(parentsToRun);
 		}
 		if (! ready || ! unordered) {
 			ItemInfo primaryEnv = sourceContext.getPrimaryEnv();
-			Workflow workflow = primaryEnv.getProject().findWorkflow(p -> p.workflow);
+			Workflow workflow = primaryEnv.getProject().read(p -> p.workflow);
 			BlockGraph graph = new BlockGraph(workflow);
 			orderedParentsToRun = BlockSorter.sortBlocks(graph, parentsToRun, new SortStrategy(primaryEnv.getProject().getSortOrder()));
 		}
 		
 		List<com.quarelia.util.ThrowingRunnable2<Exception>> runParents = new ArrayList<>();
-		for (ParentBlock parent : orderedParentsToRun) {
+		for (BlockInput parent : orderedParentsToRun) {
 			int i = sourceContext.indexOfInput(parent);
 			runParents.add(sourceContext.fields.createTask(i, limitToParent)::run);
 			if (! unordered) {

@@ -5,6 +5,8 @@ import com.quarelia.util.TaggedException;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
+import java.io.IOException;
+
 public class ResourceSaver {
 
 	private String label = "";
@@ -19,11 +21,11 @@ public class ResourceSaver {
 		
 	}
 
-	protected String getData() {
+	protected String getData() throws IOException {
 		return this.dataResource.readText();
 	}
 
-	protected String getMeta() {
+	protected String getMeta() throws IOException {
 		return this.metaResource.readText();
 	}
 

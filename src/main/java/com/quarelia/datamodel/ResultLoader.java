@@ -60,6 +60,11 @@ public class ResultLoader implements RowProvider {
 	public void reset() {
 	}
 
+	/** The pages of the loaded rows, each of the given size, from the first one on. */
+	public SafeIterable<Exception> load(Grid grid) {
+		return new SafeIterable<>(Position2.atOrigin(grid), this::readRows);
+	}
+
 	@Override
 	public DataTable readRows(Position2 pos) throws IOException, ProcessingException {
 

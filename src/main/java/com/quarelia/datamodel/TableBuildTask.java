@@ -21,7 +21,7 @@ public class TableBuildTask extends AbstractQueryRunner<TransposeOptions> {
     @Override
     protected DisplayValue runInternal(final Map<String, Output2> outputMap, final Grid size, final TaskNode node) throws Exception {
         final ChunkSource source = this.sourceContext.fields;
-        final SafeIterable<DataTable> chunks = source.openChunk(0, size);
+        final SafeIterable<Exception> chunks = source.openChunk(0, size);
         if (chunks.isEmpty()) {
             return null;
         }
@@ -33,7 +33,7 @@ public class TableBuildTask extends AbstractQueryRunner<TransposeOptions> {
         return DisplayValue.ofText(message);
     }
 
-    private List<FormattedColumn> readColumns(final SafeIterable<DataTable> chunks) throws Exception, UserException {
+    private List<FormattedColumn> readColumns(final SafeIterable<Exception> chunks) throws Exception, UserException {
         final List<FormattedColumn> flags = chunks.getFlags();
         if (flags.size() > TableBuildTask.maxProduct) {
             throw new UserException(TableBuildTask.strings[3] + TableBuildTask.maxProduct + TableBuildTask.strings[4]);
@@ -41,7 +41,7 @@ public class TableBuildTask extends AbstractQueryRunner<TransposeOptions> {
         return flags;
     }
 
-    private List<List> collectValues(final SafeIterable<DataTable> chunks, final int pivotRows) throws UserException {
+    private List<List> collectValues(final SafeIterable<Exception> chunks, final int pivotRows) throws UserException {
         final List<List> tmp = new ArrayList<>();
         for (final DataTable t : chunks) {
             tmp.addAll(t.getColumnData());
@@ -79,7 +79,7 @@ public class TableBuildTask extends AbstractQueryRunner<TransposeOptions> {
     }
 
     private void writeTable(final Map<String, Output2> outputMap, final Grid size, final ResultLoader tempTable) throws Exception {
-        final SafeIterable<DataTable> chunks = tempTable.load(size);
+        final SafeIterable<Exception> chunks = tempTable.load(size);
         if (chunks.isEmpty()) {
             throw new UserException(TableBuildTask.strings[2]);
         }

@@ -42,7 +42,7 @@ final class ThresholdRule extends RowRule {
         messages = decoded;
     }
 
-    ThresholdRule(RuleSpec spec, List<FormattedColumn> table, FormatSettings context, SimilarityFunction scorer) throws ContextualException {
+    ThresholdRule(RecordFilterAiDecisionOptions spec, List<FormattedColumn> table, FormatSettings context, SimilarityFunction scorer) throws ContextualException {
         spec.validate();
         if (scorer == null) {
             throw new ContextualException(Messages.getMessage(messages[1]));
@@ -64,12 +64,12 @@ final class ThresholdRule extends RowRule {
     }
 
     @Override
-    public boolean matches(RecordRow row) {
+    public boolean test(RecordRow row) {
         ValidatedRecord record = new ValidatedRecord(this.columns, row, this.context);
         if (!record.hasMissing()) {
             return false;
         }
-        double score = this.scorer.score(this.model, this.question, record);
+        double score = this.scorer.compute(this.model, this.question, record);
         if (!Double.isFinite(score) || score < 0.0d || score > 1.0d) {
             throw new WrappedCheckedException(new ContextualException(Messages.getMessage(messages[2])));
         }

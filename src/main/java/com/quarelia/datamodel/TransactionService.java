@@ -252,9 +252,9 @@ public class TransactionService {
     
     @Deprecated(forRemoval = true)
     private Block<BlockData> findWorkflow(ItemInfo context, String name) {
-        Block<BlockData> msg = context
+        Block<BlockData> msg = (Block<BlockData>) context
         		.getProject()
-        		.find(it -> BlockGraph.findBlockIn(it.workflow, name));
+        		.read(it -> BlockGraph.findBlockIn(it.workflow, name));
         if (!(msg.options instanceof BlockData)) 
             throw TransactionErrors.create(name, STRINGS[20]).build();
         return msg;

@@ -6,7 +6,7 @@ import twitter4j.Twitter;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.SystemTimeZones;
-import com.quarelia.util.ThreadContext;
+import com.quarelia.util.Errors;
 
 public class TwitterUserImporter<OPTIONS extends TwitterUserslookupReportOptions> extends FetcherBase<OPTIONS> {
 
@@ -36,7 +36,7 @@ public class TwitterUserImporter<OPTIONS extends TwitterUserslookupReportOptions
                 FormattedColumn column = page.findRow(options.userSelectionOptions.userKeyFieldName, true);
 
                 for (int row=0; row<page.getColumnCount(); row++) {
-                    ThreadContext.resetContext();
+                    Errors.resetContext();
                     
                     CharSequence localHandle = String.valueOf(page.getCell(column.columnIndex, row));
                     if (localHandle != null) {

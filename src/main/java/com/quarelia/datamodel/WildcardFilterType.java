@@ -3,8 +3,10 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.FormatSettings;
-a
-/** The filter rule kind of {@link WildcardFilterOptions}: values that match the rule'"s; no handler carries it to the query model. */
+
+import java.util.regex.Pattern;
+
+/** The filter rule kind of {@link WildcardFilterOptions}: values that match the rule's wildcard pattern as a whole; no handler carries it to the query model. */
 public class WildcardFilterType extends FilterType2<WildcardFilterOptions> {
 
 	public static final WildcardFilterType INSTANCE = new WildcardFilterType();
@@ -23,12 +25,18 @@ public class WildcardFilterType extends FilterType2<WildcardFilterOptions> {
 
 	@Override
 	public String toKey(WildcardFilterOptions value) {
-		return pattern;
+		return getKeyPrefix() + ":" + value.value;
 	}
 
 	@Override
 	public BaseFilter createFilter(WildcardFilterOptions value, DataType2 dataType, FormatSettings formatSettings) throws ContextualException {
-as
+		final Pattern pattern = ValueFormatter.buildPattern(SearchMode2.WILDCARDS, dataType, value.value, null, null, value.caseSensitive);
+		return new BaseFilter<WildcardFilterOptions>(value, dataType, formatSettings) {
+			@Override
+			public boolean matches(Object fieldValue) {
+				return fieldValue != null && pattern.matcher(fieldValue.toString()).matches();
+			}
+		};
 	}
 
 	@Override

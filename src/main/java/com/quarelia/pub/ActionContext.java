@@ -4,6 +4,7 @@ import com.quarelia.BaseAction;
 import com.quarelia.ClosableFrame;
 import com.quarelia.FrameModel;
 import com.quarelia.Licence;
+import com.quarelia.OwnerRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  * The main window of the desktop program: a frame whose content is the {@link MainPanel} with its menus, and
  * which shows the current session, a {@link WorkspacePanel}.
  */
-public class ActionContext extends ClosableFrame {
+public class ActionContext extends ClosableFrame implements OwnerRegistry {
 
     /** The main panel: the menus and the session. */
     public final MainPanel mainPanel;
@@ -130,6 +131,22 @@ public class ActionContext extends ClosableFrame {
 
     public Licence getLicence() {
         return licence;
+    }
+
+    /**
+     * Lets go of the menu items and listeners that the panels of the window registered: those of its main panel.
+     */
+    @Override
+    public void release() {
+        mainPanel.release();
+    }
+
+    /**
+     * Resizes the window to the given width and height.
+     */
+    public void resizeTo(final int width, final int height) {
+        setSize(width, height);
+        validate();
     }
 
     public void refreshMinorWindows() {

@@ -130,7 +130,7 @@ public class CommandButtonBinding implements Observable, Filter2, ActionListener
 	}
 
 	@Override
-	public ChangeNotifier2 getEventBus() {
+	public ChangeNotifier2 getListeners() {
 		return this.eventBus;
 	}
 	private final ChangeNotifier2 eventBus = new ChangeNotifier2();

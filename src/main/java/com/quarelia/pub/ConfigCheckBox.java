@@ -44,7 +44,7 @@ public class ConfigCheckBox extends StyledCheckBoxMenuItem implements Observable
     }
 
     @Override
-    public ChangeNotifier2 getState() {
+    public ChangeNotifier2 getListeners() {
         return state;
     }
 

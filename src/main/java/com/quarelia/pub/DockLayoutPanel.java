@@ -276,12 +276,12 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 	}
 
 	@Override
-	public Collection getManagedWindows() {
+	public Collection getComponents2() {
 		return this.windows;
 	}
 
 	@Override
-	public int getLayoutType() {
+	public int getComponentCount2() {
 		return 3;
 	}
 

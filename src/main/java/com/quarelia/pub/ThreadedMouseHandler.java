@@ -22,8 +22,8 @@ class ThreadedMouseHandler extends BooleanToggle {
 	}
 
 	@Override
-	protected void onToggled(boolean selected, MouseEvent e) {
-		super.onToggled(selected, e);
+	protected void onMouseToggle(boolean selected, MouseEvent e) {
+		super.onMouseToggle(selected, e);
 		// Schedule a refresh when default text is in use and the toggle came from the event thread.
 		if(controller.isDefaultText() && FeatureFlags.refreshInBackground() && SwingUtilities.isEventDispatchThread()) {
 			EdtUtil.invokeLater2(new RefreshRunnable(this));

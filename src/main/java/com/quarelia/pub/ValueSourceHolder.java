@@ -121,7 +121,7 @@ public class ValueSourceHolder extends MenuBase implements Observable, ItemListe
             if (markers == null) break;
         }
 
-        refresh();
+        refresh6();
     }
 
     // Called when the component is changed directly - we update the data accordingly
@@ -145,7 +145,7 @@ public class ValueSourceHolder extends MenuBase implements Observable, ItemListe
 
     // Called when something else changes the properties - we update the GUI accordingly
     @Override
-    public void refresh()
+    public void refresh6()
     {
         final FlowMarker[] markers = getFlowMarkers();
 
@@ -165,7 +165,7 @@ public class ValueSourceHolder extends MenuBase implements Observable, ItemListe
     }
 
     @Override
-    public ChangeNotifier2 getHelpProvider()
+    public ChangeNotifier2 getListeners()
     {
         return helpProvider;
     }

@@ -310,8 +310,8 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return owner;
     }
 
-    public ActionContext getDocument() {
-        return owner.context;
+    public DataTable2 getDocument() {
+        return session == null ? null : session.getProject();
     }
 
     public EditorFactory getSession() {
@@ -322,8 +322,8 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return state;
     }
 
-    public OwnerRegistry getOwnerRegistry() {
-        return owner;
+    public ActionContext getOwnerRegistry() {
+        return owner == null ? null : owner.frame;
     }
 
     public Licence getLicence() {

@@ -14,4 +14,24 @@ public interface ProcessingPolicy {
 
     /** The details of the error. */
     QueryApiError2 getInfo();
+
+    /** The error code of this failure. */
+    default ErrorCode2 getErrorCode() {
+        return getInfo().reason;
+    }
+
+    /** The details of the error, as {@link #getInfo()}. */
+    default QueryApiError2 getErrorInfo() {
+        return getInfo();
+    }
+
+    /** The message that tells the user of the error: the default message of its details. */
+    default String getErrorMessage() {
+        return getInfo().defaultMessage;
+    }
+
+    /** Whether the failure should go to the error reporter: when it is the server's own fault. */
+    default boolean shouldReport() {
+        return getInfo().reason == ErrorCode2.INTERNAL_SERVER_ERROR;
+    }
 }

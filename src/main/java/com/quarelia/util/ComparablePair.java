@@ -62,11 +62,11 @@ public class ComparablePair<A extends Comparable<A>, B extends Comparable<B>> ex
       if (compare != 0) {
          return compare;
       } else {
-         compare = BeanUtils3.compareValues(this.first, o.first);
+         compare = BeanUtils3.compareObjects(this.first, o.first);
          if (compare != 0) {
             return compare;
          } else {
-            compare = BeanUtils3.compareValues(this.second, o.second);
+            compare = BeanUtils3.compareObjects(this.second, o.second);
             return compare != 0 ? compare : 0;
          }
       }

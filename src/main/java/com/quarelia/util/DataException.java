@@ -10,4 +10,12 @@ public class DataException extends RuntimeException {
 		super(message);
 	}
 
+	public DataException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public DataException(Throwable cause) {
+		super(cause);
+	}
+
 }

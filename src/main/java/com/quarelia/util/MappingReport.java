@@ -1,13 +1,11 @@
 package com.quarelia.util;
 
-import com.quarelia.TaskExecutionException;
-
 /**
  * Thrown where a cached value can't be produced; the cache keeps it as the outcome of the value's production. Its
- * first-commit subclass {@link ContextualException} is thrown by tasks whose execute() overrides one that declares
- * {@link TaskExecutionException}, so it is one.
+ * first-commit subclass {@link ContextualException} is a {@link DataException}: first-commit RecordFilterMatcher
+ * declares DataException where ThresholdRule throws it.
  */
-public class MappingReport extends TaskExecutionException {
+public class MappingReport extends DataException {
 
 	private static int[] flagCounts;
 

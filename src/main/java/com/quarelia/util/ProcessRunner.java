@@ -104,6 +104,15 @@ public class ProcessRunner {
 		return waitFor(millisecondsDelay, DestroyMode.LEAVE_RUNNING);
 	}
 
+	/** As {@link #waitFor(int)}, with the guard's failure wrapped unchecked. */
+	public ProcessResult waitFor(long millisecondsDelay) {
+		try {
+			return waitFor((int) Math.min(Integer.MAX_VALUE, millisecondsDelay));
+		} catch (GuardException e) {
+			throw new WrappedException(e);
+		}
+	}
+
 	/** Waits for the process to finish, using default settings. */
 	public ProcessResult waitFor(DestroyMode ignoreInterrupt) {
 		return waitFor(ignoreInterrupt, 200, null);

@@ -228,7 +228,7 @@ public class Protocol {
 		int length = packed.length();
 		int segmentLength = 21;
 		int offset = -1;
-		while (true) {
+		if (length != 0) while (true) {
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			for (int i = 0; i < chars.length; i++) {

@@ -61,6 +61,12 @@ public interface TypeTokens {
 	Class NULL = Void.class;
 	Class NULL_TYPE = Void.class;
 
+	/** The column types by the codes of the binary table format (BinaryTableWriter, DataTableReader): 2, 3, 4 and 5. */
+	Class LEFT_TAG = Long.class;
+	Class hasRemoteFile = Double.class;
+	Class outputFile = String.class;
+	Class PROTOCOL_ZIP = Date.class;
+
 	Class ANY_CLASS = Object.class;
 	Class OBJECT = Object.class;
 	Class DEFAULT_CLASS = Object.class;

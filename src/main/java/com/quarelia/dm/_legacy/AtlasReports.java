@@ -14,7 +14,7 @@ import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.SearchEngine;
 import com.quarelia.util.Errors;
-import com.quarelia.util.LoadOptions;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.UrlHelper;
@@ -42,7 +42,7 @@ public class AtlasReports extends OrganizationFetcher {
     return r;
   }
   // Create and download a report
-  public static DataTable runReport(TaskNode pb2, IReportExecutionService s, TokenSource auth, ReportRequest rr, LoadOptions co) throws DataFetchException, IOException {
+  public static DataTable runReport(TaskNode pb2, IReportExecutionService s, TokenSource auth, ReportRequest rr, FormatSettings co) throws DataFetchException, IOException {
     final TaskNode submitProgress;
     final TaskNode downloadProgress;
     final TaskNode pollProgress;
@@ -77,7 +77,7 @@ public class AtlasReports extends OrganizationFetcher {
     }
   }
   // Download the finished report
-  private static DataTable downloadReport(TaskNode pb2, final String aUrl, TokenSource auth, LoadOptions co) throws IOException {
+  private static DataTable downloadReport(TaskNode pb2, final String aUrl, TokenSource auth, FormatSettings co) throws IOException {
     final String url = UrlHelper.withCredentials(aUrl, auth.username, auth.password);
     final Resource res = ResourceLoader2.load(url);
     InputStream in = null;

@@ -8,7 +8,7 @@ import com.quarelia.util.ConnectionSettings2;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Errors;
-import com.quarelia.util.LoadSequence;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -29,7 +29,7 @@ public abstract class BatchRunner extends DataSource {
 
     @Override
     public final DataTable createView(TaskNode task, Component gui, String[] folders,
-            LoadSequence sequence) throws Exception {
+            FormatSettings sequence) throws Exception {
 
         final boolean reportOption = ReportOption.getValue();
 

@@ -23,7 +23,7 @@ public abstract class ColumnDef implements Comparable<ColumnDef> {
 		this.order = order;
 	}
 	public abstract void apply(FileResourceHolder file, DocumentContext info);
-	public boolean matches(DataTable2 jobFile, int columnIndex, Map<String, Integer> reverseLookup, Resource source, ReportBuilder jobInfo) {
+	public boolean collect(DataTable2 jobFile, int columnIndex, Map<String, Integer> reverseLookup, Resource source, ReportBuilder jobInfo) {
 		throw new UnsupportedOperationException();
 	}
 	public boolean isOptional() {

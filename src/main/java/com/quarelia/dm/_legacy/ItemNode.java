@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.pub.EditorFactory;
+
 import java.awt.Component;
 import java.util.List;
 import java.util.Set;
@@ -112,6 +114,21 @@ public abstract class ItemNode<T extends BlockBase> extends TreeElement {
     }
 
     public void addContextMenuItems(final Component relativeComponentOffset, final JPopupMenu pm) {}
+
+    /** Whether the item is complete enough to be used; an item is, unless its kind says otherwise. */
+    public boolean isValid() {
+        return true;
+    }
+
+    /** Edits the item in a dialog; answers whether it changed. An item with nothing to edit does not change. */
+    public boolean edit(final ItemTree tree, final EditorFactory editorFactory) {
+        return false;
+    }
+
+    /** Publishes the item's data; answers whether it was published. An item without a publisher publishes nothing. */
+    public boolean publish(final ItemTree tree, final EditorFactory editorFactory) throws Exception {
+        return false;
+    }
 
     public ItemNode(ItemNode copyFrom, CopyMarker marker) {
         super(copyFrom, null);

@@ -405,7 +405,7 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
     public void refreshNode(final Category category)
     {
         model.nodeStructureChanged(category);
-        project.getSettings().apply();
+        project.getSettings().updateState();
         if (category.isExpanded() && !category.isLoaded())
         {
             collapseNode(category);

@@ -328,7 +328,7 @@ public class MergeTask extends AbstractExcelExporter {
                 .length();
         char chunkSize = '\u000e';
         int offset = -1;
-        if (key.length() > 0) outer: while (true) {
+        if (key.length() == 0) strings36 = decoded; else outer: while (true) {
             int seed = 55;
             offset++;
             String chunk = key.substring(offset, offset + chunkSize);

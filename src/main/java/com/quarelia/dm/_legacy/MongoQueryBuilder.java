@@ -12,7 +12,7 @@ import com.quarelia.GreaterThanOperator;
 import com.quarelia.LessEqualFilterType;
 import com.quarelia.LessThanOperator;
 import com.quarelia.NotEqualsOperation;
-import com.quarelia.util.FormatDefaults;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ThreadLocalFormat;
 import com.quarelia.util.TimestampFormat;
 
@@ -74,7 +74,7 @@ public class MongoQueryBuilder {
         }
         strings = decoded;
 
-        format = TimestampFormat.create(-1, FormatDefaults.system());
+        format = TimestampFormat.create(-1, FormatSettings.system());
     }
 
 

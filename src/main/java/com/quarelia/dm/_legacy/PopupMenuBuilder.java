@@ -14,8 +14,8 @@ import javax.swing.JPopupMenu;
 public class PopupMenuBuilder {
     public static JPopupMenu buildPopupMenu(ItemTree tree, List<TreeElement> selected) {
         SafePopupMenu menu = new SafePopupMenu();
-        if (selected.size() == 1 && selected.get(0) instanceof ItemLeaf) {
-            ItemLeaf leaf = (ItemLeaf)selected.get(0);
+        if (selected.size() == 1 && selected.get(0) instanceof ItemNode) {
+            ItemNode leaf = (ItemNode)selected.get(0);
             leaf.addContextMenuItems(tree, menu);
         }
         addSubmenu(tree, menu, selected);
@@ -31,7 +31,7 @@ public class PopupMenuBuilder {
 
     private static boolean addSubmenu(ItemTree tree, JPopupMenu menu, List<TreeElement> selected) {
         String[] imagesFolder = ItemTree.getSharedStrings();
-        if (selected.size() == 1 && selected.get(0) instanceof ItemFolder) {
+        if (selected.size() == 1 && selected.get(0) instanceof FolderNode) {
             JMenu submenu = new JMenu(Messages.get(strings[9]));
             submenu.setIcon(IconLoader.load(strings[8]));
             menu.add(submenu);
@@ -69,7 +69,7 @@ public class PopupMenuBuilder {
     }
 
     private static boolean addSingleItem(ItemTree tree, JPopupMenu menu, List<TreeElement> selected) {
-        if (selected.size() == 1 && selected.get(0) instanceof ItemFolder) {
+        if (selected.size() == 1 && selected.get(0) instanceof FolderNode) {
             JMenuItem mi = new WheelMenuItem(Messages.get(strings[11]), IconLoader.load(strings[2]));
             mi.addActionListener(new ListItemActionListener(tree, selected));
             menu.add(mi);

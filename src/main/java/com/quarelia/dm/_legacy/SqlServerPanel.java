@@ -160,8 +160,8 @@ public class SqlServerPanel extends DatabaseSettingsPanel<ReportsView, SqlServer
 	}
 
 	@Override
-	protected void saveSettings(SqlServerConnection connection) throws ValidationException {
-		super.saveSettings(connection);
+	protected void fillSettings(SqlServerConnection connection) throws ValidationException {
+		super.fillSettings(connection);
 
 		connection.sqlName = (String) serverCombo.getSelectedValue();
 

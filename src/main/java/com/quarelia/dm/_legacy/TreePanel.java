@@ -56,6 +56,14 @@ public class TreePanel extends PanelOwner implements ValueNode {
         return this.settings;
     }
 
+    /** Adds a button to the toolbar of this panel, beside its menus, and shows the toolbar. */
+    public void addToolbarButton(com.quarelia.StyledButton button) {
+        this.toolbarArea.add(button);
+        if (this.toolbarPanel.getParent() != this) {
+            add(this.toolbarPanel, java.awt.BorderLayout.NORTH);
+        }
+    }
+
     public ItemTree getTree() {
         return this.tree;
     }

@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.GraphicsUtil;
 import com.quarelia.OffscreenBuffer;
-import com.quarelia.ScreenshotExporter;
+import com.quarelia.TabExporter;
 
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -52,7 +52,7 @@ public abstract class CachedRenderer extends StandardView2 {
 	public final void paint(Graphics2D g) {
 		int seed = getCounter();
 
-		if (!GraphicsUtil.isDirect(g) && cacheEnabled && !ScreenshotExporter.isCapturing()) {
+		if (!GraphicsUtil.isDirect(g) && cacheEnabled && !TabExporter.isCapturing()) {
 
 			if (cacheEnabled) {
 

@@ -17,7 +17,7 @@ import com.quarelia.dm._legacy.StoredModelValue;
 import com.quarelia.ent.actions.iokmetaschema.dm.Source;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.AutoRefreshManager;
+import com.quarelia.PublishSettingsManager;
 import com.quarelia.FieldValue;
 import com.quarelia.PublishOptions;
 import com.quarelia.RefreshApplyOption;
@@ -36,7 +36,7 @@ public class Sources extends Bean<Sources> {
         this.sources = sourcesList.toArray(new Source[] {});
 
         // Get settings
-        PublishOptions autoRefreshSettings = AutoRefreshManager.findSettings(editorFactory.getContext());
+        PublishOptions autoRefreshSettings = PublishSettingsManager.findSettings(editorFactory.getContext());
         this.autoRefreshEnabled = autoRefreshSettings.running;
         if (autoRefreshSettings.applyOption == RefreshApplyOption.NOTIFY) {
             this.applyOption = strings[9];

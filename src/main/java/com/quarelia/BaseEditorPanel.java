@@ -1,0 +1,270 @@
+package com.quarelia;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import com.quarelia.pub.EditorFactory;
+
+/**
+ * Base of the form panels that edit a filter group in a dialog (ChoiceFieldPanel, ConnectionSettingsPanel,
+ * ResourceFieldPanel). A subclass creates its controls in initComponents(), places them row by row in
+ * layoutComponents() with newRow()/addGap(), reads them back in readValue(boolean) and checks them in validateInput().
+ */
+public class BaseEditorPanel extends JPanel {
+
+	private static final int GAP = 4;
+	private static final int SECTION_GAP = 12;
+
+	protected final EditorFactory factory;
+	private FilterGroup2 filterGroup;
+
+	protected JTextArea output;
+	protected JTextField displayName;
+	protected JTextField heartbeatTimer;
+	protected JLabel endTime;
+	protected JTextArea textField;
+	protected JLabel hintLabel;
+	protected JTextField nameField;
+	protected JLabel statusLabel;
+	protected JTextField commentField;
+	protected JLabel notesArea;
+	protected JScrollPane listScroll;
+	protected JLabel listNote;
+	protected JPanel optionsComponent;
+	protected JLabel nameNote;
+
+	protected final DocumentListener textListener = new DocumentListener() {
+		@Override
+		public void insertUpdate(DocumentEvent e) {
+			updateState();
+		}
+
+		@Override
+		public void removeUpdate(DocumentEvent e) {
+			updateState();
+		}
+
+		@Override
+		public void changedUpdate(DocumentEvent e) {
+			updateState();
+		}
+	};
+
+	private int row;
+	private int column;
+	private int rowGap = GAP;
+
+	public BaseEditorPanel(EditorFactory factory, FilterGroup2 group) {
+		super(new GridBagLayout());
+		this.factory = factory;
+		this.filterGroup = group;
+	}
+
+	/** Creates the controls, lays them out and shows the group's values. */
+	protected void initialize() {
+		initComponents();
+		layoutComponents();
+		if (this.filterGroup != null) {
+			loadValue(this.filterGroup.getChildren());
+		}
+		updateState();
+	}
+
+	protected void initComponents() {
+		this.output = new JTextArea(4, 30);
+		this.displayName = new JTextField(20);
+		this.heartbeatTimer = new JTextField(20);
+		this.endTime = new JLabel();
+		this.textField = new JTextArea(4, 30);
+		this.textField.getDocument().addDocumentListener(this.textListener);
+		this.hintLabel = new JLabel();
+		this.nameField = new JTextField(20);
+		this.statusLabel = new JLabel();
+		this.commentField = new JTextField(20);
+		this.notesArea = new JLabel();
+		this.listScroll = new JScrollPane();
+		this.listNote = new JLabel();
+		this.optionsComponent = new JPanel();
+		this.nameNote = new JLabel();
+		if (this.filterGroup != null && this.filterGroup.getName() != null) {
+			this.nameField.setText(this.filterGroup.getName());
+			this.commentField.setText(this.filterGroup.getName());
+		}
+	}
+
+	protected void layoutComponents() {
+	}
+
+	/** Starts a new row of controls. */
+	protected void newRow() {
+		if (this.column > 0) {
+			this.row++;
+		}
+		this.column = 0;
+		this.rowGap = GAP;
+	}
+
+	/** Starts a new row that is set apart from the one above. */
+	protected void addGap() {
+		newRow();
+		this.rowGap = SECTION_GAP;
+	}
+
+	@Override
+	protected void addImpl(Component comp, Object constraints, int index) {
+		if (!(constraints instanceof GridBagConstraints)) {
+			GridBagConstraints c = new GridBagConstraints();
+			c.gridx = this.column++;
+			c.gridy = this.row;
+			c.anchor = GridBagConstraints.WEST;
+			c.fill = GridBagConstraints.HORIZONTAL;
+			c.weightx = 1.0;
+			c.insets = new Insets(this.rowGap, GAP, 0, GAP);
+			constraints = c;
+		}
+		super.addImpl(comp, constraints, index);
+	}
+
+	protected void styleLabel(JLabel label) {
+		label.setFont(label.getFont().deriveFont(java.awt.Font.BOLD));
+	}
+
+	protected void styleWideLabel(JLabel label) {
+		styleLabel(label);
+		label.setVerticalAlignment(JLabel.TOP);
+	}
+
+	protected void styleValueLabel(JLabel label) {
+		label.setHorizontalAlignment(JLabel.RIGHT);
+	}
+
+	protected void styleNote(JLabel label) {
+		label.setFont(label.getFont().deriveFont(java.awt.Font.ITALIC));
+	}
+
+	/** The table that the edited values are read against (the editor factory's context). */
+	public DataTable2 getContext() {
+		return this.factory == null ? null : this.factory.getContext();
+	}
+
+	public FilterGroup2 getFilterGroup() {
+		return this.filterGroup;
+	}
+
+	/** Returns the edited group; a subclass creates it when create is set and there is none yet. */
+	protected FilterGroup2 readValue(boolean create) {
+		return this.filterGroup;
+	}
+
+	/** Shows the group's values, one a line. */
+	protected void loadValue(List values) {
+		if (this.textField == null) {
+			return;
+		}
+		StringBuilder text = new StringBuilder();
+		for (Object value : values) {
+			if (text.length() > 0) {
+				text.append('\n');
+			}
+			text.append(value instanceof StringValue2 ? ((StringValue2) value).getValue() : String.valueOf(value));
+		}
+		this.textField.setText(text.toString());
+	}
+
+	/** Writes the controls into the group and keeps it as the edited group. */
+	protected void applySelection() {
+		FilterGroup2 group = readValue(true);
+		if (group != null) {
+			applyFilterGroup(group);
+		}
+	}
+
+	/** Adds the lines of the text field to the group and makes it the edited group. */
+	protected void applyFilterGroup(FilterGroup2 group) {
+		if (this.textField != null) {
+			for (String line : this.textField.getText().split("\n")) {
+				if (line.trim().length() > 0) {
+					group.addChild(new StringValue2(line.trim()));
+				}
+			}
+		}
+		this.filterGroup = group;
+		updateState();
+	}
+
+	protected void resetInput() {
+		if (this.textField != null) {
+			this.textField.setText("");
+		}
+		if (this.nameField != null) {
+			this.nameField.setText("");
+		}
+	}
+
+	protected boolean validateInput() {
+		return true;
+	}
+
+	protected void updateState() {
+		if (this.statusLabel != null) {
+			this.statusLabel.setVisible(true);
+			this.statusLabel.setEnabled(this.filterGroup != null);
+		}
+	}
+
+	protected void updateOutput() {
+		if (this.filterGroup != null) {
+			loadValue(this.filterGroup.getChildren());
+		}
+	}
+
+	protected void refresh() {
+		updateOutput();
+		updateState();
+	}
+
+	protected String getDialogTitle() {
+		return this.filterGroup == null ? "" : String.valueOf(this.filterGroup.getName());
+	}
+
+	/**
+	 * Shows the panel in an OK/Cancel dialog until its input is valid or the dialog is cancelled, and returns the
+	 * edited group (null when cancelled).
+	 */
+	public static FilterGroup2 showDialog(Component parent, EditorFactory factory, boolean modal, boolean resizable,
+			BaseEditorPanel panel) {
+		JOptionPane pane = new JOptionPane(panel, JOptionPane.PLAIN_MESSAGE, JOptionPane.OK_CANCEL_OPTION);
+		JDialog dialog = pane.createDialog(parent, panel.getDialogTitle());
+		dialog.setModal(modal);
+		dialog.setResizable(resizable);
+		try {
+			while (true) {
+				dialog.setVisible(true);
+				Object value = pane.getValue();
+				if (!(value instanceof Integer) || ((Integer) value).intValue() != JOptionPane.OK_OPTION) {
+					return null;
+				}
+				if (panel.validateInput()) {
+					panel.applySelection();
+					return panel.readValue(true);
+				}
+				pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+			}
+		} finally {
+			dialog.dispose();
+		}
+	}
+}
