@@ -6,9 +6,9 @@ package com.quarelia;
 public class AddPanelTask implements Runnable
 {
     private final FadeLayerPane fadeLayerPane;
-    private final OverlayPanel overlayPanel;
+    private final ViewRefresh overlayPanel;
 
-    public AddPanelTask(FadeLayerPane fadeLayerPane, OverlayPanel overlayPanel)
+    public AddPanelTask(FadeLayerPane fadeLayerPane, ViewRefresh overlayPanel)
     {
         this.fadeLayerPane = fadeLayerPane;
         this.overlayPanel = overlayPanel;

@@ -17,8 +17,8 @@ public class ClipboardSupport
         return available;
     }
 
-    public static void setContents(BeanTransferable beanTransferable)
+    public static void setContents(Transferable transferable)
     {
-        contents = (Transferable) beanTransferable;
+        contents = transferable;
     }
 }

@@ -2,7 +2,7 @@ package com.quarelia;
 
 public class Constants2
 {
-    public static Object defaultHint;
+    public static String defaultHint;
     public static String optionKey;
     private static String getText;
 

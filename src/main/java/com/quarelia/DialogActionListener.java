@@ -64,7 +64,7 @@ class DialogActionListener implements ActionListener {
         final ConnectionSettingsPanel panel = new ConnectionSettingsPanel(this.anchor, null);
         final FilterGroup2 created = BaseEditorPanel.showDialog(this.parent, this.anchor, true, true, panel);
         if (created != null && this.listener != null) {
-            this.listener.onCreated(created);
+            this.listener.apply(created);
         }
 	}
 }

@@ -22,7 +22,7 @@ class ExportTask2 extends BackgroundTask {
 	@Override
 	public void run() throws Exception {
 
-		TaskNode node = getNode();
+		TaskNode node = getStatus();
 		exporter.run(node, target,
 				new com.quarelia.pub.ResourceHandle(handle.getSession()));
 

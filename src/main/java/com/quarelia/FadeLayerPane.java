@@ -96,7 +96,7 @@ public class FadeLayerPane extends JLayeredPane {
     /**
      * @return whether this pane already contains this {@code Component}
      */
-    public boolean containsPanel(final OverlayPanel component) {
+    public boolean containsPanel(final ViewRefresh component) {
         return Arrays.asList(this.getComponents()).contains(component);
     }
 
@@ -105,7 +105,7 @@ public class FadeLayerPane extends JLayeredPane {
      * This method differs from {@link #addPanel} in that
      * it does not re-add the panel if it is already within this pane.
      */
-    public void showPanel(final OverlayPanel panel) {
+    public void showPanel(final ViewRefresh panel) {
         if (!containsPanel(panel)) {
             addPanel(panel);
         }
@@ -117,7 +117,7 @@ public class FadeLayerPane extends JLayeredPane {
      *
      * @see #removePanel
      */
-    public void addPanel(final OverlayPanel panel) {
+    public void addPanel(final ViewRefresh panel) {
         if (!isOnLockStack() && SwingUtilities.isEventDispatchThread()) {
             remove((Component) panel);
             add((Component) panel, PALETTE_LAYER, 0);
@@ -134,7 +134,7 @@ public class FadeLayerPane extends JLayeredPane {
      *
      * @see #addPanel
      */
-    public void hidePanel(final OverlayPanel panel) {
+    public void hidePanel(final ViewRefresh panel) {
         removePanel(panel, false);
     }
 
@@ -145,7 +145,7 @@ public class FadeLayerPane extends JLayeredPane {
      *
      * @see #addPanel
      */
-    public void removePanel(final OverlayPanel panel, final boolean noRepaint) {
+    public void removePanel(final ViewRefresh panel, final boolean noRepaint) {
         if (noRepaint || isOnLockStack() || !SwingUtilities.isEventDispatchThread()) {
             // make this method run later on the event queue
             EdtUtil.invokeLater2(new RemovePanelTask(this, panel));

@@ -37,6 +37,11 @@ public class GraphicsUtil {
 		return flagB.get();
 	}
 
+	/** Whether painting on {@code g} goes straight to it, not through a cached buffer: an offscreen paint, a printer page or export graphics. */
+	public static boolean isDirect(Graphics g) {
+		return isActive() || isPrinter(g) || isCustomGraphics(g);
+	}
+
 	public static void setEnabledFlag(boolean value) {
 		flagB.set(value);
 	}

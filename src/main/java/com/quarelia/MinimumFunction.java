@@ -86,7 +86,7 @@ public class MinimumFunction extends AbstractAggregateFunction {
 				describe(false),
 				describe(true),
 				false,
-				allowsArgument(argInfo),					// allows this number of args
+				isApplicable(argInfo),					// allows this number of args
 				FunctionCategory.MATHS_STATS, 				// category
 				strings[2],									// summary
 				FunctionArg.listOf(new FunctionArg[]{

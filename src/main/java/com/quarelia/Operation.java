@@ -3,8 +3,9 @@ package com.quarelia;
 /**
  * One step of a query's exclusion history ({@link OperationList}): it is done again on a table,
  * it lets a visitor rename what it refers to, and it names the selection that it describes.
+ * As an {@link IndexCursor}, {@link RangeFolder} joins the steps' selections into the current result.
  */
-public abstract class Operation<T> {
+public abstract class Operation<T> implements IndexCursor {
 
 	/** Lets the visitor rename what the step refers to; true where it changed something. */
 	public abstract boolean applyVisitor(BlockVisitor visitor) throws OperationException;

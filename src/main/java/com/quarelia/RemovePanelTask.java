@@ -7,9 +7,9 @@ class RemovePanelTask implements Runnable {
 
 	final FadeLayerPane pane;
 
-	final OverlayPanel panel;
+	final ViewRefresh panel;
 
-	RemovePanelTask(FadeLayerPane pane, OverlayPanel panel) {
+	RemovePanelTask(FadeLayerPane pane, ViewRefresh panel) {
 		this.pane = pane;
 		this.panel = panel;
 	}

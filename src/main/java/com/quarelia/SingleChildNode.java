@@ -341,7 +341,7 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
     }
 
    @Override
-    public void diffInto(String prefix,
+    public void onChange(String prefix,
 		     SelectionTreeNode lhs,
 		     SelectionTreeNode rhs,
 		     com.quarelia.bean.DiffListener listener,

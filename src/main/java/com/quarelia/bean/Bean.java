@@ -234,11 +234,18 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
      */
     @Override
     public NamedElement resolve(final SerializerOptions options) {
-        return serialize(options);
+        return saveToXml(options);
     }
 
     /**
      * The step of {@link #resolve(SerializerOptions)} that a bean class overrides under this name: writes the element.
+     */
+    public NamedElement saveToXml(final SerializerOptions options) {
+        return serialize(options);
+    }
+
+    /**
+     * The step of {@link #saveToXml(SerializerOptions)} that a bean class overrides under this name: writes the element.
      */
     public NamedElement serialize(final SerializerOptions options) {
         return save(options);

@@ -126,7 +126,7 @@ public class PresetFieldValidator extends DataFormat<XmlReaderOptions> {
   }
 
   public XmlReaderOptions readOptions(FileLocationOptions2 file) throws IOException, ContextException, XMLStreamException {
-    final List<?> records = RecordsSource.open(file.getTarget().resolve().bind(file).getStream(), true, file).read(8);
+    final List<?> records = RecordsSource.open(file.getTarget().getConnector().connect(file).open(), true, file).read(8);
     final PresetXmlReaderOptions presetJsonReaderOptions = (PresetXmlReaderOptions) records.get(0);
     return (presetJsonReaderOptions != null) ? presetJsonReaderOptions.createOptions() : null;
   }

@@ -8,7 +8,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.StringResolver;
+import com.quarelia.util.Messages;
 
 @TypeInfo(value = "WorkflowParametersFragmentKey", group = "DataManagerApi")
 public class WorkflowParametersFragmentKey extends ReflectiveBean implements DeviceFilterListener {
@@ -18,7 +18,7 @@ public class WorkflowParametersFragmentKey extends ReflectiveBean implements Dev
 
 	@Override
 	public String getFragmentKey(final FragmentChange fragmentChange) {
-		return StringResolver.resolve(fragmentKey);
+		return Messages.resolve(fragmentKey);
 	}
 
 @MethodAnnotation

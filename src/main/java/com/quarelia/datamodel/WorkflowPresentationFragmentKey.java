@@ -8,7 +8,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.StringResolver;
+import com.quarelia.util.Messages;
 
 @TypeInfo(value = "WorkflowPresentationFragmentKey", group = "DataManagerApi")
 public class WorkflowPresentationFragmentKey extends ReflectiveBean implements DeviceFilterListener {
@@ -18,7 +18,7 @@ public class WorkflowPresentationFragmentKey extends ReflectiveBean implements D
 
 	@Override
 	public String getFragmentKey(final FragmentChange fragmentChange) {
-		return StringResolver.resolve(fragmentKey);
+		return Messages.resolve(fragmentKey);
 	}
 
 @MethodAnnotation

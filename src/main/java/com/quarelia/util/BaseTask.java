@@ -20,6 +20,10 @@ public abstract class BaseTask<T, E extends Exception> extends TimedFuture<BaseT
     return false;
   }
 
+  protected boolean isSilent() {
+    return false;
+  }
+
   @Override
   protected final boolean isDeferred() {
     return false;
