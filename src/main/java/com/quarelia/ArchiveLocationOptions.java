@@ -1,5 +1,5 @@
 package com.quarelia;
 
-public class ArchiveLocationOptions
+public abstract class ArchiveLocationOptions extends FileLocationOptions2
 {
 }

@@ -53,7 +53,7 @@ public class CachedPageEntry implements CacheEntry<PageStore> {
     try {
       return store.openOutput(0);
     } catch (IOException e) {
-      throw com.quarelia.util.ExceptionUtil.wrap(e);
+      throw com.quarelia.util.ErrorLogger.wrap(e);
     }
   }
   
@@ -117,7 +117,7 @@ public class CachedPageEntry implements CacheEntry<PageStore> {
       owner.release(this);
         
     } catch (IOException e) {
-      throw com.quarelia.util.ExceptionUtil.wrap(e);
+      throw com.quarelia.util.ErrorLogger.wrap(e);
     }
   }
   
@@ -135,7 +135,7 @@ public class CachedPageEntry implements CacheEntry<PageStore> {
       owner.release(this);
         
     } catch (IOException e) {
-      throw com.quarelia.util.ExceptionUtil.wrap(e);
+      throw com.quarelia.util.ErrorLogger.wrap(e);
     }
   }
   

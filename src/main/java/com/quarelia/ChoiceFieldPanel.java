@@ -14,6 +14,7 @@ import javax.swing.SwingConstants;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
+import com.quarelia.util.HtmlUtil;
 import com.quarelia.util.TextUtils;
 
 public class ChoiceFieldPanel extends BaseEditorPanel {
@@ -47,7 +48,7 @@ public class ChoiceFieldPanel extends BaseEditorPanel {
     String[] cs2 = returned;
 
     if( note != null ) {
-      noteLabel = new BaseLabel( TextUtils.toLabelText( note ) );
+      noteLabel = new BaseLabel( HtmlUtil.toHtml( note ) );
       styleNote( noteLabel );
 
       if( cs2 != null ) {

@@ -99,7 +99,7 @@ public class Constants
     public static final Object DEFAULT_TYPE = new Object();
     public static final Object DELAY = new Object();
     public static final Object DELETE = new Object();
-    public static final Object DETAIL_TYPE = new Object();
+    public static final OptionValue<Boolean> DETAIL_TYPE = new OptionValue<Boolean>("detail_type");
     public static final Object DRAG = new Object();
     public static final Object DROPDOWN_PANELS = new Object();
     public static final Object EMPTY_VALUE = new Object();
@@ -123,7 +123,7 @@ public class Constants
     public static final Object INSTANCE = new Object();
     public static final Object IS_SELECTED = new Object();
     public static final Object IS_VISIBLE = new Object();
-    public static final Object ITEMS_TYPE = new Object();
+    public static final OptionValue<Boolean> ITEMS_TYPE = new OptionValue<Boolean>("items_type");
     public static final Object ITEM_DISPLAY_OPTION = new Object();
     public static final Object ITEM_LIST = new Object();
     public static final Object KEY_HELPER = new Object();
@@ -188,7 +188,7 @@ public class Constants
     public static final Object THIRD_OPTION = new Object();
     public static final Object TIMEOUT = new Object();
     public static final Object TITLE_COLOURS = new Object();
-    public static final Object TOGGLE_TYPE = new Object();
+    public static final OptionValue<Boolean> TOGGLE_TYPE = new OptionValue<Boolean>("toggle_type");
     public static final Object TOOLBAR_CHANGE = new Object();
     public static OptionValue<Boolean> TOOLBAR_SETTING;
     public static final Object TOOLBAR_SETTINGS = new Object();

@@ -9,7 +9,7 @@ import com.quarelia.queryapi.ErrorCode2;
 import com.quarelia.queryapi.IndexedSource;
 import com.quarelia.queryapi.QueryContext3;
 import com.quarelia.queryapi.QueryException;
-import com.quarelia.queryapi.QueryException2;
+import com.quarelia.queryapi.ProcessingPolicy;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.queryapi.QueryNode;
 import com.quarelia.queryapi.QueryProtocol;
@@ -207,7 +207,7 @@ class DataTableSynchronizer {
                 table.healthWatermark = STRINGS[0] + message;
 
             } catch (QueryException3 | QueryException e) {
-                QueryException2 e2 = (QueryException2) e;
+                ProcessingPolicy e2 = (ProcessingPolicy) e;
 
                 if (e2.getErrorCode() != ErrorCode2.INVALID_REQUEST) {
                     if (e2.shouldReport()) {

@@ -83,7 +83,7 @@ public class DefsMerger {
    * definitions of both can be stored together.
    */
   public static JsonSchema merge(JsonSchema schemaA, JsonSchema schemaB) {
-    int[] flags = RuntimeFlags.get();
+    int[] flags = RuntimeFlags.current();
     JsonSchema wrappedSchemaA = wrap(schemaA);
     JsonSchema wrappedSchemaB = wrap(schemaB);
     JsonSchema mergedFullSchema = new JsonSchema();
@@ -139,7 +139,7 @@ public class DefsMerger {
    */
   private static void renameKey(JsonSchema exSchema, final String oldName, final String newName) {
     exSchema.forEachNode(sub -> {
-      int[] flags = RuntimeFlags.get();
+      int[] flags = RuntimeFlags.current();
       // rename the name used in the def map
       if (sub.defs != null) {
         JsonSchema sub2 = sub.defs.remove(oldName);

@@ -118,7 +118,7 @@ public abstract class FilterableTreePanel<T extends JTree> extends TreePanelBase
         EdtUtil.invokeLater2( new RefreshTask10( this ) );
     }
 
-    protected final void reload()
+    public final void reload()
     {
         this.load();
         this.refreshPopupText();

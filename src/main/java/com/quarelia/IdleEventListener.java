@@ -22,7 +22,7 @@ class IdleEventListener implements AWTEventListener {
 	@Override
 	public void eventDispatched(AWTEvent event_) {
 		int[] flags=ComponentUtil.getFlags();
-		if (AwtEventFilter.isIgnored(event_)) {
+		if (EventFilter.isIgnored(event_)) {
 			return;
 		}
 		dispatch: {

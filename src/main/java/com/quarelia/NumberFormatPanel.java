@@ -112,7 +112,7 @@ public class NumberFormatPanel extends FormPanel {
       affixPanel.add(suffixField, affixFormat);
       affixPanel.add(Box.createHorizontalBox(), STRINGS[10]);
       if (!initialized) {
-         com.quarelia.bean.BeanMarker.register(new String[3]);
+         com.quarelia.bean.Bean.register(new String[3]);
       }
    }
    

@@ -10,7 +10,7 @@ import com.quarelia.queryapi.SchemaFieldsQueryOutput;
 import com.quarelia.queryapi.TableQueryOutput;
 import com.quarelia.queryapi.ValueRange2;
 import com.quarelia.util.DataException;
-import com.quarelia.util.ExceptionUtil;
+import com.quarelia.util.ErrorLogger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class QueryResultSet implements RowSource {
 				output = connection.queryTable(AggregateQuery.ofCount(DefaultQuerySource.INSTANCE), null, QueryResultSet.strings[3], null);
 			} catch (final QueryException e) {
 				if (e.isFatal()) {
-					throw ExceptionUtil.wrap(e);
+					throw ErrorLogger.wrap(e);
 				}
 				e.printStackTrace();
 				throw new DataException(QueryResultSet.strings[0]);
@@ -154,7 +154,7 @@ public class QueryResultSet implements RowSource {
 				output = this.connection.querySchema(DefaultQuerySource.INSTANCE, QueryResultSet.strings[5], null);
 			} catch (final QueryException e) {
 				if (e.isFatal()) {
-					throw ExceptionUtil.wrap(e);
+					throw ErrorLogger.wrap(e);
 				}
 				e.printStackTrace();
 				throw new DataException(QueryResultSet.strings[6]);

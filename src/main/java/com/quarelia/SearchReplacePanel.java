@@ -178,7 +178,7 @@ public class SearchReplacePanel extends BasePanel implements RenameListener {
                searchModeExplanationPanel,
          });
          if (markers == null) {
-            com.quarelia.bean.BeanMarker.register(new String[4]);
+            com.quarelia.bean.Bean.register(new String[4]);
             break;
          }
       }

@@ -64,14 +64,14 @@ public class SelectionDialogPanel extends BasePanel {
 	@Override
 	public void onChildChanged(FormPanel source) {
 		if (source == editor) {
-			requestRefresh();
+			scheduleRefresh();
 		}
 		super.onChildChanged(source);
 	}
 
 	private void applyValue(DisplayItem2 value) {
 		editor.switchProvider(value, null);
-		requestRefresh();
+		scheduleRefresh();
 	}
 
 	@Override

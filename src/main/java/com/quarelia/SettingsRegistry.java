@@ -9,10 +9,10 @@ import javax.swing.JMenu;
 import com.quarelia.util.Messages;
 
 public class SettingsRegistry {
-	public static final OptionValue primarySource;
-	public static final OptionValue secondarySource;
-	public static final OptionValue tertiarySource;
-	public static final OptionValue fallbackSource;
+	public static final OptionValue<String> primarySource;
+	public static final OptionValue<String> secondarySource;
+	public static final OptionValue<String> tertiarySource;
+	public static final OptionValue<String> fallbackSource;
 	public static final String emptyText = "";
 
 	public static final Property viewOption;
@@ -86,10 +86,10 @@ public class SettingsRegistry {
 		}
 		strings = decoded;
 		final String[] strings = SettingsRegistry.strings;
-		primarySource = new OptionValue(strings[12]);
-		secondarySource = new OptionValue(strings[23]);
-		tertiarySource = new OptionValue(strings[29]);
-		fallbackSource = new OptionValue(strings[17]);
+		primarySource = new OptionValue<>(strings[12]);
+		secondarySource = new OptionValue<>(strings[23]);
+		tertiarySource = new OptionValue<>(strings[29]);
+		fallbackSource = new OptionValue<>(strings[17]);
 		modeOption = ViewKeys.createFlag(strings[37], Messages.get(strings[13]), true, 1 != 0);
 		nameOption = createOption(strings[7], Messages.get(strings[40]), SettingsRegistry.modeOption, true, SettingsRegistry.secondarySource, SettingsRegistry.primarySource, SettingsRegistry.primarySource, true, 0 != 0, true, 0 != 0, null);
 		ViewKeys.register(SettingsRegistry.nameOption);

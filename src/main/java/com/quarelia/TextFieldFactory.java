@@ -7,8 +7,8 @@ class TextFieldFactory implements ControlBuilder {
    @Override
    public RangeFormatter createField(RegistryItem editor, String text, boolean exactQuery) {
       return (editor.resultList == null) ?
-              new FilterPattern(text, true, editor.getModeCode()) :
-              new FilterPattern(text, editor.resultList.hasResults(), exactQuery ? 4 : editor.getModeCode());
+              new PatternSpec(text, true, editor.getModeCode(), false, true) :
+              new PatternSpec(text, editor.resultList.hasResults(), exactQuery ? 4 : editor.getModeCode(), false, true);
    }
 
    @Override

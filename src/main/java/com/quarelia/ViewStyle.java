@@ -268,7 +268,7 @@ public class ViewStyle extends Bean<ViewStyle> {
    */
   @Override
   @MethodAnnotation
-  public Bean copy() {
+  public ViewStyle copy() {
     
     // null fills the otherwise ignored ArgumentHolder slot.
     return new com.quarelia.ViewStyle(this, null);

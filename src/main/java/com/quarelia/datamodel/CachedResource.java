@@ -27,7 +27,7 @@ public class CachedResource implements ContentSource {
 	@Override
 	public InputStream openStream() throws ReportException, IOException {
 		final FileLocationOptions2 file = ensureLoaded();
-		return file.getTarget().create(source.getOptions()).configure(file).read();
+		return file.getTarget().getConnector().connect(file).open();
 	}
 
 	@Override

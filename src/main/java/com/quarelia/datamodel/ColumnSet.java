@@ -11,7 +11,7 @@ import com.quarelia.FilterFlags;
 import com.quarelia.NameRegistry;
 import com.quarelia.ValueBuffer;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.util.ConnectionSettings2;
+import com.quarelia.ConnectionSettings2;
 import com.quarelia.util.DoubleVector;
 import com.quarelia.util.IndexedValue;
 import com.quarelia.util.LongArrayList;

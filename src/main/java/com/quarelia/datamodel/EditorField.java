@@ -8,7 +8,6 @@ import com.quarelia.RequestContext;
 import com.quarelia.ResourceSession;
 import com.quarelia.TaskRunner3;
 import com.quarelia.util.ErrorLogger;
-import com.quarelia.util.ExceptionUtil;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.Throttle;
 
@@ -148,7 +147,7 @@ public class EditorField extends AbstractDataSession {
     try {
       pendingTask = new WeakReference<>(TaskRunner3.submit(executor, new RefreshWatchdog(this)));
     } catch (RejectedExecutionException e) {
-      throw ExceptionUtil.wrap(e);
+      throw ErrorLogger.wrap(e);
     }
     ready = true;
   }

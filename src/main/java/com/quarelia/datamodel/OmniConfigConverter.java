@@ -4,7 +4,6 @@ import com.quarelia.ConfigFileReader;
 import com.quarelia.OmniExportConfig;
 import com.quarelia.OmniExportRequest;
 import com.quarelia.ResourceBinding;
-import com.quarelia.pub.ColorUtil;
 import com.quarelia.pub.ExpiryWarning;
 import com.quarelia.util.ConfigException;
 import com.quarelia.util.DateFormatCache;
@@ -74,15 +73,15 @@ public class OmniConfigConverter {
 		options.ownerLocked = config.ownerLocked;
 
 		refresh: {
-			if(config.refreshOnOpen.equals(ColorUtil.ALWAYS.value())) {
+			if(config.refreshOnOpen.equals(RefreshOption.ALWAYS.value())) {
 				options.refreshOnOpen = RefreshOption.ALWAYS;
 				if(ftfc == null) break refresh;
 			}
-			if(config.refreshOnOpen.equals(ColorUtil.AUTO_DETECT.value())) {
+			if(config.refreshOnOpen.equals(RefreshOption.AUTO_DETECT.value())) {
 				options.refreshOnOpen = RefreshOption.AUTO_DETECT;
 				if(ftfc == null) break refresh;
 			}
-			if(config.refreshOnOpen.equals(ColorUtil.NEVER.value())) {
+			if(config.refreshOnOpen.equals(RefreshOption.NEVER.value())) {
 				options.refreshOnOpen = RefreshOption.NEVER;
 			}
 		}
@@ -161,13 +160,13 @@ public class OmniConfigConverter {
 		// cases fall through only while the marker is set
 		switch (options.refreshOnOpen) {
 		case ALWAYS:
-			config.refreshOnOpen = ColorUtil.ALWAYS.value();
+			config.refreshOnOpen = RefreshOption.ALWAYS.value();
 			if(ftfc == null) break;
 		case AUTO_DETECT:
-			config.refreshOnOpen = ColorUtil.AUTO_DETECT.value();
+			config.refreshOnOpen = RefreshOption.AUTO_DETECT.value();
 			if(ftfc == null) break;
 		case NEVER:
-			config.refreshOnOpen = ColorUtil.NEVER.value();
+			config.refreshOnOpen = RefreshOption.NEVER.value();
 			break;
 		default:
 			break;

@@ -5,10 +5,10 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DebugSettings;
-import com.quarelia.util.DiagnosticLog;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.OperationException;
-import com.quarelia.util.TestMode;
+import com.quarelia.util.Platform;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 import java.io.FileOutputStream;
@@ -138,7 +138,7 @@ public final class PackageFolder extends AbstractPackageManager {
     Set<String> parseLines(final String content) {
         final String serverPackageName = ServerKey.getPrefix();
 
-        if (DiagnosticLog.isEmpty(content))
+        if (TextUtil.isEmpty(content))
             return Collections.<String>emptySet();
 
         final Set<String> packages = new HashSet<String>();
@@ -182,7 +182,7 @@ public final class PackageFolder extends AbstractPackageManager {
                     }
                 }
 
-                if ( DebugSettings.isDebugMode() || TestMode.isEnabled() ) {
+                if ( DebugSettings.isDebugMode() || Platform.isTestMode() ) {
                     System.err.println( strings[15] );
                     System.err.println( strings[4] + line );
                     System.err.println( strings[10] );
@@ -266,7 +266,7 @@ public final class PackageFolder extends AbstractPackageManager {
 
     private String toPath(final Resource res) {
         return ProcessRunner.runForPlatform(() -> {
-            String path = res.getNativePath();
+            String path = res.getFullPath();
             if (path.charAt(path.length() - 1) == '\\') {
                 path = path.substring(0, path.length() - 1);
             }

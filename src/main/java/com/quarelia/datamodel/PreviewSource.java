@@ -34,7 +34,7 @@ extends AbstractWorkflowModel<BlockOptions>
   }
   
   @Override
-  public com.quarelia.queryapi.Connection2 runQuery(com.quarelia.queryapi.QueryContext3 context, Optional<String> previewUntilSignature, com.quarelia.queryapi.RunOptions cachePreference)
+  public com.quarelia.queryapi.Connection2 runQuery(com.quarelia.queryapi.QueryContext3 context, Optional<String> previewUntilSignature, com.quarelia.queryapi.QueryOptions cachePreference)
   throws com.quarelia.queryapi.QueryException3
   {
     return com.quarelia.queryapi.Connection2.open(com.quarelia.queryapi.DataSignatureHandler.create(context, Optional.of(requireContext().getSession().getToken()), this), cachePreference);

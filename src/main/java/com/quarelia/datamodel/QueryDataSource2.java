@@ -14,7 +14,7 @@ import com.quarelia.queryapi.Column2;
 import com.quarelia.queryapi.Connection2;
 import com.quarelia.queryapi.Criterion;
 import com.quarelia.queryapi.DataSignatureHandler;
-import com.quarelia.queryapi.FallbackRequest;
+import com.quarelia.queryapi.QueryOptions;
 import com.quarelia.queryapi.FieldList;
 import com.quarelia.queryapi.FieldMapping;
 import com.quarelia.queryapi.Filter2;
@@ -117,7 +117,7 @@ public class QueryDataSource2 extends AbstractWorkflowModel<DatabaseSourceOption
 	}
 
 	@Override
-	public Connection2 runQuery(final QueryContext3 tableQueryContext, final Optional<String> dataResetToken, final FallbackRequest fallbackRequest) throws QueryException3 {
+	public Connection2 runQuery(final QueryContext3 tableQueryContext, final Optional<String> dataResetToken, final QueryOptions fallbackRequest) throws QueryException3 {
 		final Optional<String> lastResetToken = dataResetToken;
 
 		// Reject a reset token that no longer matches the source

@@ -8,7 +8,7 @@ import com.quarelia.queryapi.Criterion;
 import com.quarelia.queryapi.DataSignatureHandler;
 import com.quarelia.queryapi.QueryContext3;
 import com.quarelia.queryapi.QueryException3;
-import com.quarelia.queryapi.RowFilter;
+import com.quarelia.queryapi.QueryOptions;
 import com.quarelia.queryapi.SourceNode;
 import com.quarelia.util.ValueUtils;
 
@@ -25,7 +25,7 @@ public class QueryRunner2 extends AbstractWorkflowModel<WorkflowItem> {
     }
 
     @Override
-    public Connection2 runQuery(QueryContext3 context, Optional<String> config, RowFilter filter) throws QueryException3 {
+    public Connection2 runQuery(QueryContext3 context, Optional<String> config, QueryOptions filter) throws QueryException3 {
         try {
             if (config.isPresent() && !ValueUtils.equalObjects(config.get(), ConfigBlock.find(source).getConfig(source))) {
                 throw QueryException3.ofDefault();

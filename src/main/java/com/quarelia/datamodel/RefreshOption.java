@@ -6,5 +6,10 @@ package com.quarelia.datamodel;
 public enum RefreshOption {
 	NEVER,
 	ALWAYS,
-	AUTO_DETECT
+	AUTO_DETECT;
+
+	/** The text that stands for the option in a saved configuration. */
+	public String value() {
+		return name();
+	}
 }

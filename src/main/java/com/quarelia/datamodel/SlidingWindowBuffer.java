@@ -9,7 +9,7 @@ import com.quarelia.Project;
 import com.quarelia.queryapi.QueryResult;
 import com.quarelia.queryapi.QueryResultBuilder;
 import com.quarelia.util.DebugLog;
-import com.quarelia.util.ExceptionUtil;
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ExecutorFactory;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ProcessingException;
@@ -157,11 +157,11 @@ class SlidingWindowBuffer {
                             if (!flushExecutor.awaitTermination(60, TimeUnit.SECONDS))
                                 DebugLog.warn((Object) strings[2]);
                         } catch (InterruptedException ex_1) {
-                            throw ExceptionUtil.wrap(ex_1);
+                            throw ErrorLogger.wrap(ex_1);
                         }
                     }
                 } catch (InterruptedException e) {
-                    throw ExceptionUtil.wrap(e);
+                    throw ErrorLogger.wrap(e);
                 }
             }
 

@@ -57,7 +57,7 @@ extends AbstractWorkflowModel<DataTableBlockOptions>
   }
   
   @Override
-  public com.quarelia.queryapi.Connection2 runQuery(com.quarelia.queryapi.QueryContext3 context, Optional<String> previewUntilSignature, com.quarelia.queryapi.RunOptions cachePreference) throws com.quarelia.queryapi.QueryException3
+  public com.quarelia.queryapi.Connection2 runQuery(com.quarelia.queryapi.QueryContext3 context, Optional<String> previewUntilSignature, com.quarelia.queryapi.QueryOptions cachePreference) throws com.quarelia.queryapi.QueryException3
   {
     QueryDataset d = this.parentSource.getDataset();
     if (d == null) {

@@ -126,7 +126,7 @@ public class SectionPanel extends JPanel implements MarathonTaggedContainer {
             return null;
         }
         LinkButton button = new LinkButton(action, background);
-        if ((action instanceof BaseAction) && ((BaseAction) action).isPrimary()) {
+        if ((action instanceof BaseAction) && ((BaseAction) action).isPrimaryColor()) {
             button.setForeground(Palette.textColor);
         }
         button.setMarginAll(2);

@@ -240,7 +240,7 @@ public class ItemCheckPane extends WrapperPane implements Observable {
     }
 	
 	@Override
-	public ChangeNotifier2 getEventQueue() {
+	public ChangeNotifier2 getListeners() {
 		return eventQueue;
 	}
 

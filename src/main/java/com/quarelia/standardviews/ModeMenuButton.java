@@ -67,18 +67,18 @@ public class ModeMenuButton extends StyledButton implements Observable {
 		new WeakTargetFilter(this, owner.getModel(), owner.getViewState(), StandardViewPanel3.MODE);
 		
 		
-		refreshLabel();
+		refresh6();
 	}
 
 	private final ChangeNotifier2 selectionModel = new ChangeNotifier2();
 	
 	@Override
-	public ChangeNotifier2 getSelectionModel() {
+	public ChangeNotifier2 getListeners() {
 		return selectionModel;
 	}
 	
 	@Override
-	public void refreshLabel() {
+	public void refresh6() {
 		String currentMode = owner.getDelegate().modeName.get();
 		setText(Messages.format(strings[6], new Object[] { currentMode }));
 		setIcon(StandardViewsPanel.iconFor(currentMode));

@@ -60,7 +60,7 @@ implements Observable, PredicateFilter
 
     new WeakTargetFilter(this, viewKey, viewKey, viewScope, this.store);
 
-    refresh();
+    refresh6();
     controls.setActive(true);
   }
 
@@ -115,7 +115,7 @@ implements Observable, PredicateFilter
   }
 
   @Override
-  public ChangeNotifier2 getChangeNotifier()
+  public ChangeNotifier2 getListeners()
   {
     return changeNotifier;
   }
@@ -126,7 +126,7 @@ implements Observable, PredicateFilter
   }
 
   @Override
-  public void refresh()
+  public void refresh6()
   {
     reset3();
   }

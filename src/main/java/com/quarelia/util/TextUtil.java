@@ -290,14 +290,14 @@ public class TextUtil {
 	/**
 	 * Splits the text at the separator, which is compared with or without case; the parts are trimmed.
 	 */
-	public static String[] split(final String s, final String separator, final boolean caseSensitive) {
+	public static ArrayList<String> split(final String s, final String separator, final boolean caseSensitive) {
+		final ArrayList<String> parts = new ArrayList<String>();
 		if (s == null) {
-			return new String[0];
+			return parts;
 		}
 		final String regex = (caseSensitive ? "" : "(?i)") + java.util.regex.Pattern.quote(separator);
-		final String[] parts = s.split(regex, -1);
-		for (int i = 0; i < parts.length; i++) {
-			parts[i] = parts[i].trim();
+		for (final String part : s.split(regex, -1)) {
+			parts.add(part.trim());
 		}
 		return parts;
 	}

@@ -4,7 +4,7 @@ import com.quarelia.DataSource;
 import com.quarelia.DataTable;
 import com.quarelia.DataTableBuilder;
 import com.quarelia.bean.ArgumentHolder;
-import com.quarelia.util.ConnectionSettings2;
+import com.quarelia.ConnectionSettings2;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Errors;

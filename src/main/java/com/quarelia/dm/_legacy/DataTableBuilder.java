@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ArrayFactory;
 import com.quarelia.DataTable;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ConnectionSettings2;
+import com.quarelia.ConnectionSettings2;
 import com.quarelia.util.TypeTokens;
 
 import java.util.Date;

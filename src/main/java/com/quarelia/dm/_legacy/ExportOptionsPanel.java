@@ -306,7 +306,7 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 
 		referencesPanel.loadResources(v.getResources());
 
-		requestRefresh();
+		scheduleRefresh();
 	}
 
 
@@ -324,7 +324,7 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 		final boolean secondary = Flags.isSecondary();
 
 		if (e.getSource()==attachFileCheckBox) {
-			requestRefresh();
+			scheduleRefresh();
 			if (secondary) {
 				super.actionPerformed(e);
 				return;
@@ -338,7 +338,7 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 				return;
 			}
 
-			requestRefresh();
+			scheduleRefresh();
 			if (secondary) {
 				super.actionPerformed(e);
 				return;
@@ -350,7 +350,7 @@ public class ExportOptionsPanel extends AbstractFileSelector<TransformOp,LegacyE
 			fireContentChanged();
 			if (!secondary) return;
 		} else if (e.getSource()==inlineDataTableCheckBox) {
-			requestRefresh();
+			scheduleRefresh();
 		}
 
 		// propagate to the superclass

@@ -194,14 +194,14 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
             emailCheckBox.setSelected(true);
             emailPanel.setSettings(settings.emailConnectionDetails);
         }
-        requestRefresh();
+        scheduleRefresh();
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         super.actionPerformed(e);
         if (e.getSource() == emailCheckBox) {
-            requestRefresh();
+            scheduleRefresh();
         }
     }
 

@@ -13,7 +13,7 @@ import com.quarelia.ChangeSet;
 import com.quarelia.DefaultValue;
 import com.quarelia.util.AuthTokens;
 import com.quarelia.util.CodedException;
-import com.quarelia.util.ConnectionSettings2;
+import com.quarelia.ConnectionSettings2;
 import com.quarelia.util.FileSystemKind;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.HttpStatus2;
@@ -366,7 +366,7 @@ public class FeedLoader {
     }
     if (dataKind == TypeTokens.STRING) {
       String[] sa = (String[]) entry.value;
-      sa[index] = textFilter.filter(value.toString());
+      sa[index] = textFilter.intern(value.toString());
     }
     else if (dataKind == TypeTokens.LONG) {
       long[] la = (long[]) entry.value;

@@ -89,7 +89,7 @@ public class SqlServerPanel extends DatabaseSettingsPanel<ReportsView, SqlServer
 
 	@Override
 	protected void afterBuild() {
-		if (FeatureFlags2.isWindows()) {
+		if (FeatureFlags2.isAutoUpdate()) {
 			authCombo = new SyncResult(this);
 			authCombo.setOptions(authLabels);
 			authCombo.setSelectedValue((Object) sqlAuthLabel);

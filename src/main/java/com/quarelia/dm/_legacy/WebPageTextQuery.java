@@ -6,7 +6,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.MethodAnnotation;
-import com.quarelia.util.ConnectionSettings2;
+import com.quarelia.ConnectionSettings2;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
@@ -63,7 +63,7 @@ public class WebPageTextQuery extends DataQuery {
         failed = true;
 	    }
 			
-			contents[i] = connectionSettings.convert(readContent);
+			contents[i] = connectionSettings.intern(readContent);
 			
 		}
     

@@ -7,7 +7,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanXml;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.AuthTokens;
-import com.quarelia.util.ConnectionSettings2;
+import com.quarelia.ConnectionSettings2;
 import com.quarelia.util.DataException;
 import com.quarelia.util.HostStatistics;
 import com.quarelia.util.Messages;

@@ -192,7 +192,7 @@ public final class ChartItemList {
 
 			if (n.equals(paramQueryNode))
 				return localMetaNode.result;
-			if ((paramBoolean) && (u.equalsIgnoring(m, FieldFilter.forField(Breakdown.class, STRINGS[0]))))
+			if ((paramBoolean) && (u.equalsIgnoring(m, FieldFilter.including(Breakdown.class, STRINGS[0]))))
 				return localMetaNode.result;
 		}
 		return null;
