@@ -1,7 +1,7 @@
 package com.quarelia;
 
 /**
- * The icons of the database connection kinds (blank placeholders: the images are missing).
+ * The icons of the database connection kinds (blank icons: the images are missing).
  */
 public final class DefaultIcons {
 
