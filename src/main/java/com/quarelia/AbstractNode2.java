@@ -23,6 +23,24 @@ public class AbstractNode2<T>
     {
     }
 
+    /** A visible entry that is neither selectable nor selected. */
+    public AbstractNode2(String name, String label, String hint, boolean enabled)
+    {
+        this(name, label, hint, enabled, true);
+    }
+
+    /** An entry that is neither selectable nor selected. */
+    public AbstractNode2(String name, String label, String hint, boolean enabled, boolean visible)
+    {
+        this(name, label, hint, enabled, visible, false);
+    }
+
+    /** An entry that is not selected at first. */
+    public AbstractNode2(String name, String label, String hint, boolean enabled, boolean visible, boolean selectable)
+    {
+        this(name, label, hint, enabled, visible, selectable, false);
+    }
+
     /** A menu entry with its name, label and hint and its initial enabled, visible, selectable and selected states. */
     public AbstractNode2(String name, String label, String hint, boolean enabled, boolean visible, boolean selectable, boolean selected)
     {

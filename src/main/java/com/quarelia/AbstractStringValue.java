@@ -44,8 +44,21 @@ public class AbstractStringValue
     private RowSetSelection rowSetSelection;
     private String text;
 
+    private static volatile String[] strings = null;
+
     public AbstractStringValue()
     {
+    }
+
+    /** The state shared by the users of the marker; null where they run in full. */
+    public static String[] getStrings()
+    {
+        return strings;
+    }
+
+    public static void setStrings(String[] value)
+    {
+        strings = value;
     }
 
     public AbstractStringValue(DataTable2 context2, int value)

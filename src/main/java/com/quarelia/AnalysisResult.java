@@ -78,9 +78,9 @@ public class AnalysisResult extends StatusBean {
 				Answer ans = this.answer;
 				out.println( com.quarelia.AnalysisResult.stringTable[8] + ans.headline );
 				out.println();
-				for (ContentBlock block : ans.blocks) {
+				for (ChartBlock block : ans.blocks) {
 					blockOutput: {
-						if (block.type==BlockType2.MARKDOWN) {
+						if (block.type==BlockType.MARKDOWN) {
 							if (block.markdown==null) break blockOutput;
 							out.println( block.markdown );
 							out.println();

@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class ApiCommand
+/**
+ * A chat result carried out against the accessor of the response bean, under its other name; see {@link BeanTask}.
+ */
+public abstract class ApiCommand extends BeanTask
 {
 }

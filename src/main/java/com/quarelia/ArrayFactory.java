@@ -9,17 +9,11 @@ import java.util.Collection;
 public class ArrayFactory
 {
     private static Class checkTypeClassValue;
-    private static DataTable copyOf;
-    private static DataTable createCopy;
     private static BitSet createFiltered;
     private static Object describe;
     private static Format getFormat;
     private static Collection<String> getValues;
-    private static int indexOf;
-    private static String normalize;
-    private static DataTable2 releaseDataTable2;
     private static String substringAt;
-    private static DataTable2 unchanged;
     private static DataTable2 updateDataTable2;
 
     public static void checkType(Class classValue)
@@ -27,14 +21,30 @@ public class ArrayFactory
         checkTypeClassValue = classValue;
     }
 
+    /** A table of its own with the columns, types and values of the given one. */
     public static DataTable copyOf(DataTable dataTable)
     {
-        return copyOf;
+        return createCopy(dataTable);
     }
 
+    /** A table of its own with the columns, types and values of the given one. */
     public static DataTable createCopy(DataTable2 dataTable2)
     {
-        return createCopy;
+        final int count = dataTable2.getColumnCount();
+        final int rows = dataTable2.getRowCount();
+        final String[] names = new String[count];
+        final Class<?>[] types = new Class<?>[count];
+        final Object[] columns = new Object[count];
+        for (int column = 0; column < count; column++)
+        {
+            names[column] = dataTable2.getColumnName(column);
+            types[column] = dataTable2.getColumnClass(column);
+            final Object[] values = new Object[rows];
+            for (int row = 0; row < rows; row++)
+                values[row] = dataTable2.getValueAt(column, row);
+            columns[column] = values;
+        }
+        return new DataTable(names, types, columns, rows, null, null);
     }
 
     public static BitSet createFiltered(ChangeEvent2 changeEvent3, BitSet bitSet, boolean flag)
@@ -47,9 +57,10 @@ public class ArrayFactory
         return describe;
     }
 
+    /** The text that names the table and its fields, for messages and error reports. */
     public static String describe(DataTable2 context2)
     {
-        return null;
+        return context2 == null ? "null" : context2.getDescription();
     }
 
     public static Format getFormat(DataTable2 dataTable2, int value)
@@ -62,19 +73,22 @@ public class ArrayFactory
         return getValues;
     }
 
+    /** The index of the named column of the table, or -1 where it has none of that name. */
     public static int indexOf(DataTable2 dataTable2, String text)
     {
-        return indexOf;
+        return dataTable2.getColumnIndex(text);
     }
 
+    /** The text with its line ends, of any platform, as plain line feeds. */
     public static String normalize(String text)
     {
-        return normalize;
+        return text.replace("\r\n", "\n").replace('\r', '\n');
     }
 
+    /** Drops the caller's reference on the table (see {@link DataTable2#release()}). */
     public static void release(DataTable2 dataTable2)
     {
-        releaseDataTable2 = dataTable2;
+        dataTable2.release();
     }
 
     public static String substringAt(DataTable2 context2, int value, int value2, boolean flag)
@@ -82,9 +96,10 @@ public class ArrayFactory
         return substringAt;
     }
 
+    /** The given table itself, as the result of an action that leaves it as it is. */
     public static DataTable2 unchanged(DataTable2 context2)
     {
-        return unchanged;
+        return context2;
     }
 
     public static void update(DataTable2 dataTable2)

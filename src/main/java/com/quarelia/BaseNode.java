@@ -37,4 +37,22 @@ public class BaseNode extends AbstractTask {
 	public ArrayList<Identity> getIdentities() {
 		return getItems();
 	}
+
+	/** An input at the given index became available; by default nothing follows from it. */
+	public void onResolved(int index) {
+	}
+
+	/** Drops what the node resolved; by default it keeps nothing. */
+	public void reset() {
+	}
+
+	/** Whether all the node's inputs are resolved; a node that waits for none is complete. */
+	public boolean isComplete() {
+		return true;
+	}
+
+	/** The node's kind, as its description names it. */
+	public String getKind() {
+		return getClass().getSimpleName();
+	}
 }

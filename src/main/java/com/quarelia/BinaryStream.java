@@ -21,7 +21,7 @@ public interface BinaryStream {
     void writeFromStream(InputStream stream) throws IOException;
 
     public static BinaryStream create() {
-        return new DefaultBinaryStream();
+        return new KryoBinaryStream();
     }
 
     void writeRef(Resource res) throws IOException;

@@ -9,6 +9,7 @@ public enum BlockType
     KPI_AGGREGATE,
     LINE,
     MAP,
+    MARKDOWN,
     PIE,
     RASTER,
     SCATTER,

@@ -36,7 +36,7 @@ public class ButtonFactory {
 		
 		b.setMargin(new Insets(1,2,1,2));
 
-		b.addActionListener(new CheckBoxListener(settingsSink,b));
+		b.addActionListener(new CheckBoxListener5(settingsSink,b));
 
 		b.bindKeys(KeyBindings.INSTANCE.ctrlIKeys);
 

@@ -125,4 +125,10 @@ public class ChangeSet extends DataTable
     {
         this.log = resource;
     }
+
+    /** Closes the change set once its user is done with it: the table is disposed. */
+    public void close()
+    {
+        dispose();
+    }
 }

@@ -26,7 +26,7 @@ public class ChatChunkStreamer extends BaseRequestExecutor<ChatCompletionsReques
 	}
 
 	@Override
-	protected RequestMetrics streamResponse(ChatCompletionsRequest chatRequest, RequestListener listener, DefaultBean messageIfDone) throws ApiError, CacheException, HttpError {
+	protected RequestMetrics doExecute(ChatCompletionsRequest chatRequest, ResponseCallback listener, DefaultBean messageIfDone) throws ApiError, CacheException, HttpError {
 		assert chatRequest.isStreaming();
 
 		ChatCompletionRequest2 completionRequest = chatRequest.getRequestObject();
@@ -40,8 +40,8 @@ public class ChatChunkStreamer extends BaseRequestExecutor<ChatCompletionsReques
 		return emitChunks(chatCompletion, listener, chatRequest);
 	}
 
-	private ChatCompletionResponse emitChunks(ChatCompletion completion, RequestListener listener, ChatCompletionsRequest request) throws ApiError, CacheException {
-		StreamingCallback streamHandler = new StreamingCallback(config, request, null, listener, DefaultBean.createDefault());
+	private ChatCompletionResponse emitChunks(ChatCompletion completion, ResponseCallback listener, ChatCompletionsRequest request) throws ApiError, CacheException {
+		StreamingCallback streamHandler = new StreamingCallback(debugEnabled, request, null, listener, DefaultBean.createDefault());
 
 		for (ChatCompletion chunk : splitChunk(completion)) {
 			if (!disableDelay) {
@@ -52,7 +52,7 @@ public class ChatChunkStreamer extends BaseRequestExecutor<ChatCompletionsReques
 		}
 
 		try {
-			ChatCompletionResponse finalResponse = new ChatCompletionResponse(StreamMode.STREAMING_FINAL, request, null, config, completion);
+			ChatCompletionResponse finalResponse = new ChatCompletionResponse(StreamMode.STREAMING_FINAL, request, null, debugEnabled, completion);
 			if (listener != null) {
 				listener.accept(finalResponse);
 			}

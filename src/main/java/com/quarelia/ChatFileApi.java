@@ -580,7 +580,7 @@ public class ChatFileApi {
 						}
 					},
 					Charsets.UTF8,
-					Constants.TEXT_OUTPUT
+					Constants.TYPE_TEXT
 			);
 
 		} catch (IOException e) {

@@ -113,7 +113,7 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
         return request;
     }
 
-    public final <CREQ extends ApiRequest2> RequestMetrics<CREQ> execute(CREQ request, ResponseListener listener, DefaultBean additionalMetadata) throws ApiFailureException, ChatRequestExecutor2Failure {
+    public final <CREQ extends ApiRequest2> RequestMetrics<CREQ> execute(CREQ request, ResponseCallback listener, DefaultBean additionalMetadata) throws ApiFailureException, ChatRequestExecutor2Failure {
         Bean[] beanSettings = ProviderDefinition.getConfigs();
         assert additionalMetadata != null;
         request.prepare();
@@ -151,7 +151,7 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
         return RetryUtil.isRetryable(statusCode);
     }
 
-    private <CREQ extends ApiRequest2> RequestMetrics<CREQ> executeWithRetry(CREQ request, ResponseListener listener, DefaultBean metadata) throws ApiFailureException, HttpError, ChatRequestExecutor2Failure {
+    private <CREQ extends ApiRequest2> RequestMetrics<CREQ> executeWithRetry(CREQ request, ResponseCallback listener, DefaultBean metadata) throws ApiFailureException, HttpError, ChatRequestExecutor2Failure {
         ExponentialBackoff backoff = new ExponentialBackoff();
         int attempts = 0;
         long startTime = System.currentTimeMillis();
@@ -175,7 +175,7 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
         }
     }
 
-    private <CREQ extends ApiRequest2> RequestMetrics<CREQ> dispatch(CREQ request, ResponseListener listener, DefaultBean metadata) throws ApiFailureException, HttpError, ChatRequestExecutor2Failure {
+    private <CREQ extends ApiRequest2> RequestMetrics<CREQ> dispatch(CREQ request, ResponseCallback listener, DefaultBean metadata) throws ApiFailureException, HttpError, ChatRequestExecutor2Failure {
         Errors.checkCancelled();
         RequestScope.enter();
         if (request instanceof ChatCompletionsRequest) {

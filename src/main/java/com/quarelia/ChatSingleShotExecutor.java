@@ -11,7 +11,7 @@ public class ChatSingleShotExecutor extends BaseRequestExecutor<ChatCompletionsR
     }
 
     @Override
-    protected RequestMetrics execute(final ChatCompletionsRequest request, ResponseListener listener, DefaultBean metadata) throws ApiFailureException, ChatRequestExecutor2Failure, HttpError {
+    protected RequestMetrics doExecute(final ChatCompletionsRequest request, ResponseCallback listener, DefaultBean metadata) throws ApiFailureException, ChatRequestExecutor2Failure, HttpError {
         assert !request.isStreaming();
         StreamMode mode = StreamMode.SINGLE_SHOT;
         ChatCompletionRequest2 bodySpec = request.getBody();

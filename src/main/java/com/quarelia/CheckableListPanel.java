@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -49,7 +50,7 @@ public class CheckableListPanel<T> extends AbstractListPanel implements ListUpda
         model = new NodeTree2<T, CheckableTreeNode>(rootNode);
 
         // Tree
-        ((ExpandableTree) getView()).setModel(model);
+        ((ExpandableTree) getTree()).setModel(model);
     }
 
     @Override
@@ -90,9 +91,9 @@ public class CheckableListPanel<T> extends AbstractListPanel implements ListUpda
 
         // Get expansion state before fresh painting
         Enumeration<?> expanded = null;
-        final Object rootObject = ((ExpandableTree) getView()).getModel().getRoot();
+        final Object rootObject = ((ExpandableTree) getTree()).getModel().getRoot();
         if (rootObject != null) {
-            expanded = ((ExpandableTree) getView()).getExpandedDescendants(new TreePath(rootObject));
+            expanded = ((ExpandableTree) getTree()).getExpandedDescendants(new TreePath(rootObject));
         }
 
         this.items = items;
@@ -105,13 +106,13 @@ public class CheckableListPanel<T> extends AbstractListPanel implements ListUpda
                 TreePath oldPath = (TreePath) i.next();
                 TreePath newPath = findPath(oldPath);
                 if (newPath != null) {
-                    ((ExpandableTree) getView()).expandPath(newPath);
+                    ((ExpandableTree) getTree()).expandPath(newPath);
                 }
             }
 
         // If the set items caused a change to the overall selection, notify listeners
         if (!com.quarelia.util.ValueUtils.equalObjects(selection, getCheckedItems())) {
-            fireSelectionChanged();
+            fireChanged();
         }
     }
 
@@ -122,7 +123,7 @@ public class CheckableListPanel<T> extends AbstractListPanel implements ListUpda
      * @return new TreePath equivalent to <oldPath>, or null if not possible.
      */
     private TreePath findPath(final TreePath oldPath) {
-        final TreeModel treeModel = ((ExpandableTree) getView()).getModel();
+        final TreeModel treeModel = ((ExpandableTree) getTree()).getModel();
 
         Object lastNewPathEl = null;
         final List<Object> newPathElList = new ArrayList<Object>();
@@ -177,6 +178,19 @@ public class CheckableListPanel<T> extends AbstractListPanel implements ListUpda
         }
     }
 
+    /**
+     * The item under the mouse pointer, or null where the pointer is over no item.
+     */
+    @SuppressWarnings("unchecked")
+    public T current() {
+        final ExpandableTree tree = (ExpandableTree) getTree();
+        final Point point = tree.getMousePosition();
+        if (point == null) return null;
+        final TreePath path = tree.getPathForLocation(point.x, point.y);
+        if (path == null || !(path.getLastPathComponent() instanceof CheckableTreeNode)) return null;
+        return (T) ((CheckableTreeNode) path.getLastPathComponent()).getUserObject();
+    }
+
     public List<T> getCheckedItems() {
         final List<T> list = new ArrayList<T>();
 
@@ -225,7 +239,7 @@ public class CheckableListPanel<T> extends AbstractListPanel implements ListUpda
 
         // If setting items caused a change to the set of selected items, notify listeners
         if (!com.quarelia.util.ValueUtils.equalObjects(selection, getCheckedItems())) {
-            fireSelectionChanged();
+            fireChanged();
         }
     }
 

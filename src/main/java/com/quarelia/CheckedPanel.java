@@ -77,7 +77,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
 
    protected ThreadLocalFormat cachedModel;
 
-   protected AbstractStatistics statistics;
+   protected AbstractStatistics currentValue;
 
    protected Boolean currentFlag;
 
@@ -184,7 +184,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       this.allowEditing = true;
       this.allowSelecting = true;
       this.cachedModel = null;
-      this.statistics = null;
+      this.currentValue = null;
       this.valueLabel = null;
       this.unitLabel = null;
       this.expanded = false;
@@ -236,9 +236,9 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    private boolean applyRange(DataTable2 dataSource, int column, AbstractStatistics stats, Key2 filterOrNull, double lowerBound, double upperBound, boolean wasFullyReleased, SortableName style, boolean isSelected) {
       this.dataSource = dataSource;
       this.index = column;
-      this.statistics = stats;
+      this.currentValue = stats;
       this.clearTexts();
-      if (this.statistics == null || this.statistics.isNested()) {
+      if (this.currentValue == null || this.currentValue.isNested()) {
          this.add(this.checkBox);
          this.add(this.dropDownCheckBox);
          this.add(this.inputField);
@@ -251,7 +251,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       }
 
       this.updateVisibility();
-      this.cachedModel = this.statistics.getMetrics().getBinWidth();
+      this.cachedModel = this.currentValue.getMetrics().getBinWidth();
       if (style.contains(ReportContext.TYPE_SAVED)) {
          this.allowEditing = false;
       } else {
@@ -284,9 +284,9 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    }
 
    private void updateVisibility() {
-      if (this.statistics == null || this.statistics.isNested()) {
+      if (this.currentValue == null || this.currentValue.isNested()) {
          this.checkBox.setVisible(!this.isDisabledByRule());
-         this.showControls = this.statistics.isRequired() && !this.isDisabledByLock();
+         this.showControls = this.currentValue.isRequired() && !this.isDisabledByLock();
          this.dropDownCheckBox.setVisible(this.showControls && this.checkBox.isVisible());
          this.inputField.setVisible(this.checkBox.isVisible());
       } else {
@@ -299,7 +299,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    }
 
    boolean isReadOnly() {
-      return this.statistics == null || this.statistics.isNested();
+      return this.currentValue == null || this.currentValue.isNested();
    }
 
    protected void refresh(boolean domSide) {
@@ -351,7 +351,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    }
 
    public void updateModeFlag() {
-      this.useDefaultRange = Constants.isDefaultRange(this.statistics.getHost().getMidpointValue());
+      this.useDefaultRange = Constants.isDefaultRange(this.currentValue.getHost().getMidpointValue());
       this.sliderModel.refreshState();
       this.repaint();
    }
@@ -431,7 +431,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
    }
 
    protected ThemeColor labelFor(double col) {
-      AbstractVisualNode source = this.statistics;
+      AbstractVisualNode source = this.currentValue;
       if (this.useDefaultRange) {
          source = this.dataSource.getModel().getSource().columns.getNode(this.index);
       }
@@ -708,7 +708,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       } else if (!this.originalStyle.none) {
          return false;
       } else {
-         return !SettingsHelper.isShowExcluded(FieldKey.createField(this.statistics.getMetrics().getBase().getSum()), this.context.reportContext);
+         return !SettingsHelper.isShowExcluded(FieldKey.createField(this.currentValue.getMetrics().getBase().getSum()), this.context.reportContext);
       }
    }
 
@@ -716,7 +716,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       if (!this.currentStyle.none) {
          return false;
       } else {
-         return !SettingsHelper.isShowExcluded(FieldKey.createField(this.statistics.getMetrics().getBase().getSum()), this.context.reportContext);
+         return !SettingsHelper.isShowExcluded(FieldKey.createField(this.currentValue.getMetrics().getBase().getSum()), this.context.reportContext);
       }
    }
 

@@ -126,7 +126,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 		if (caption != null) {
 			caption.setForeground(Palette.TEXT_COLOR);
 		}
-		refresh2();
+		refresh6();
 	}
 
 	protected void buildButtons() {
@@ -228,7 +228,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 	}
 
 	@Override
-	public void refresh2() {
+	public void refresh6() {
 		clearWrappers();
 		buildButtons();
 		refreshFilter(false);
@@ -238,7 +238,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 
 	@Override
 	protected void unsupportedEnable() {
-		refresh2();
+		refresh6();
 		scheduleLayout(false);
 	}
 
@@ -279,7 +279,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 
 	@Override
 	public void refresh() {
-		refresh2();
+		refresh6();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 	private Rectangle bounds;
 	
 	LayoutUpdater renderer;
-	protected SlotLayout<Converter3> layout;
+	protected SlotLayout<ComponentWrapper4> layout;
 	
 	protected int padding = 0;
 	
@@ -75,7 +75,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 
 	final void updateBounds() {
 		
-		int z = Converter3.getCounter();
+		int z = ComponentWrapper4.getCounter();
 		
 		// Track the on-screen bounds; a change triggers a relayout
 		Rectangle b;
@@ -124,7 +124,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 	}
 
 	protected void disposeChildren() {
-		int z = Converter3.getCounter();
+		int z = ComponentWrapper4.getCounter();
 		for(ChildWindow descriptor : children.values()) {
 			descriptor.dispose();
 			if(z==0) break;
@@ -133,7 +133,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 	}
 
 	public boolean hasVisibleChild() {
-		int a = Converter3.getPadding();
+		int a = ComponentWrapper4.getPadding();
 		if(!WindowPositioner.isPlatformPopupShowing()) {
 			return false;
 		}
@@ -146,7 +146,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 	}
 	
 	public void repaintChildren() {
-		int x = Converter3.getPadding();
+		int x = ComponentWrapper4.getPadding();
 		
 		repaint();
 		for(ChildWindow d : children.values()) {
@@ -176,7 +176,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 		
 		ComponentUtil.convertFromScreen(rectangle, this);
 		
-		List<Converter3> items = collectItems();
+		List<ComponentWrapper4> items = collectItems();
 		
 		LayoutBuilder layout = new LayoutBuilder(paddedBounds(), rectangle, items);
 		return layout.layout();
@@ -202,7 +202,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 	}
 
 
-	public abstract List<Converter3> collectItems();
+	public abstract List<ComponentWrapper4> collectItems();
 	
 	
 	@Override
@@ -218,7 +218,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 	}
 
 	public boolean containsComponent(Component target) {
-		int q = Converter3.getPadding();
+		int q = ComponentWrapper4.getPadding();
 		
 		if(related(target,this)) return true;
 		
@@ -230,7 +230,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 	}
 	
 	public boolean containsFocus() {
-		int j = Converter3.getCounter();
+		int j = ComponentWrapper4.getCounter();
 		if(ComponentUtil.hasFocus(this)) return true;
 		for(ChildWindow d : children.values()) {
 			if(ComponentUtil.hasFocus(d)) return true;

@@ -41,7 +41,7 @@ MarathonPreserveName {
     public void onShow() {
         super.onShow();
         if (this.orderingHandler != null) {
-            this.orderingHandler.start();
+            this.orderingHandler.updateState();
         }
         this.clearWrappers();
         ((ViewGridPanel)this.panel).clearModel();

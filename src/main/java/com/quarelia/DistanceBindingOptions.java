@@ -8,6 +8,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.datamodel.DistanceUnit;
 import com.quarelia.queryapi.QueryMeasure;
 
 /**

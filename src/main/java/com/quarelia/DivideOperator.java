@@ -7,16 +7,16 @@ public class DivideOperator extends Operator<DivisionNode> {
 	}
 	
 	@Override
-	public ValueType apply(final ValueType left, final ValueType right) throws ResolutionException {
+	public DataType apply(final DataType left, final DataType right) throws ResolutionException {
 		checkOperands(left, right);
 		if (left.isSubsetLike() && right.isSubsetLike()) {
-			return ValueTypes.doubleValue2().combine(new ValueType[]{left, right});
+			return ValueTypes.doubleValue2().nullableIfAny(new DataType[]{left, right});
 		}
-		return (ValueType) this.owner.resolveType(this.owner.options.resultType);
+		return (DataType) this.owner.resolveType(this.owner.options.resultType);
 	}
 	
 	@Override
-	public Object evaluate(final Object left, final Object right, final ValueType charType, final AbstractEvaluator evaluator) throws EvaluationException {
+	public Object evaluate(final Object left, final Object right, final DataType charType, final AbstractEvaluator evaluator) throws EvaluationException {
 		if (left == null) {
 			return null;
 		}

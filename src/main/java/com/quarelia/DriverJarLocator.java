@@ -117,7 +117,7 @@ public abstract class DriverJarLocator {
         return key;
     }
     
-    public String locate() throws AppException, ComponentMatcher {
+    public String locate() throws AppException, ComponentMatcher, ApplicationException {
         Frame root;
         if (!Environment.isHeadless()) {
             root = JOptionPane.getRootFrame();
@@ -128,7 +128,7 @@ public abstract class DriverJarLocator {
         return locateInteractively(root);
     }
     
-    public String locateInteractively(Component parent) throws AppException, ComponentMatcher {
+    public String locateInteractively(Component parent) throws AppException, ComponentMatcher, ApplicationException {
         String location = KeyValueStore.getValueWithProperty(key, null);
         if (location!=null) {
             try {

@@ -25,7 +25,7 @@ class EventReplay extends ApiCommand {
     }
 
     @Override
-    public void execute(BeanAccessor beanAccessor) throws ProcessingException, MessageException {
+    public void execute(BeanAccessor beanAccessor) throws ProcessingException, MessageException, WrappedIOException {
         boolean needResultData = false;
         boolean needInputData = false;
         boolean needAnalysisData = false;

@@ -56,7 +56,7 @@ public class ExportFileDialog extends FormPanel {
 	private CheckableOptionGroup<String> selectionList;
 
 	@Override
-	protected void build() throws BuildException {
+	protected void initComponents() throws BuildException {
 		fileChooser = new FileChooser(Messages.get(lookupStrings[0]), FileChooserMode2.SAVE_FILE_WARN_OVERWRITE, lookupStrings[8], new String[] {
 			lookupStrings[4],
 			lookupStrings[7]

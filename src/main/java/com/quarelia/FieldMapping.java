@@ -11,14 +11,14 @@ public class FieldMapping extends Bean<FieldMapping> {
         this.inputFieldName = inputFieldName;
         this.outputFieldName = outputFieldName;
         if (outputFieldType != null)
-            this.outputColPrefType = AddFieldEdit.getClassName(outputFieldType);
+            this.outputColPrefType = RenameFieldAction.getClassName(outputFieldType);
     }
 
     public Class getOutputType() {
         if (outputColPrefType == null)
             return null;
         else
-            return AddFieldEdit.classForName(outputColPrefType);
+            return RenameFieldAction.classForName(outputColPrefType);
     }
     
     public FieldMapping() {

@@ -148,6 +148,13 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 	}
 
 	/**
+	 * Drops what this kind keeps of the file at the location, so that the next
+	 * read sees it anew; a kind that keeps nothing of its files has nothing to drop.
+	 */
+	public void reset(T target) {
+	}
+
+	/**
 	 * Clear the settings of the new options that depend on settings that changed.
 	 */
 	public void clearIfChanged(FileLocationOptions2 oldOptions, FileLocationOptions2 newOptions) {

@@ -18,6 +18,9 @@ public abstract class FileNode<D extends DisplayItem2<D,L,C>,L extends FileNode<
 	
 	public FileNode() {
 	}
+
+	/** A new node of this kind, without a path yet (getParent and listChildren set it). */
+	protected abstract L newInstance();
 	
 	@Override public void load() throws ApplicationException {
 		try {
@@ -55,7 +58,7 @@ public abstract class FileNode<D extends DisplayItem2<D,L,C>,L extends FileNode<
 		return com.quarelia.util.Messages.format(lookupStrings[3], s, ""+parent.getName()+"");
 	}
 	
-	@Override public String comparePath(L path2) {
+	@Override public String getChildLabel(L path2) {
 		final ResourcePath path2_ = path2.path;
 		return path.getPathOf(path2_);
 	}

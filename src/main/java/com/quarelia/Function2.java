@@ -32,6 +32,28 @@ public interface Function2<T> {
 		return getDescription(!full);
 	}
 
+	/** The full description of the function. */
+	default String getDescription() {
+		return getDescription(false);
+	}
+
+	/** The short description of the function. */
+	default String getSummary() {
+		return getSummary(false);
+	}
+
+	/** The full description, for help. */
+	default String describeFull(boolean autoCapitalize) {
+		return getDescription(false);
+	}
+
+	/**
+	 * Whether a call may pass this many arguments; a function without its own rule accepts any count.
+	 */
+	default boolean acceptsArgCount(int count) {
+		return true;
+	}
+
 	default String getHelp(Object context) {
 		return getSyntax(true) + "\n" + getDescription(false);
 	}

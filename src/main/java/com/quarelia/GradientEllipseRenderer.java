@@ -31,17 +31,17 @@ public class GradientEllipseRenderer extends SettingMenuBuilder<GradientSettings
 
     @Override
     protected Collection<NamedGradientSetting> getItems() {
-        return AbstractHueFactory.DEFAULT.getPresets(appContext.getPreferences());
+        return AbstractHueFactory.DEFAULT.getPresets(model.getPreferences());
     }
 
     @Override
     protected GradientSettings getDefaultSetting() {
-        return ComponentFactory2.getGradientSettings(appContext.getPreferences());
+        return ComponentFactory2.getGradientSettings(model.getPreferences());
     }
 
     @Override
     protected void applySetting(GradientSettings setting) {
-        Constants.GRADIENT_SETTING.store(appContext.getPreferences(), setting);
+        Constants.GRADIENT_SETTING.store(model.getPreferences(), setting);
     }
 
     @Override

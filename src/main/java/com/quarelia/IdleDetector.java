@@ -151,7 +151,7 @@ public class IdleDetector {
 	}
 
 	public void scheduleCheck() {
-		EdtUtil.invokeLater2(new IdleCheckTask(this));
+		EdtUtil.invokeLater2(new FocusCheckTask(this));
 	}
 
 	public void scheduleReset() {

@@ -57,9 +57,9 @@ public class JdbcConnectionOptions2 extends DatabaseVendorConnectionOptions {
     }
 
 
-    // Only HttpSource and UrlLocationOptions are listed as concrete location types for the
+    // Only FileLocationOptions and UrlLocationOptions are listed as concrete location types for the
     // driver location.
-    @RestFieldOptions({HttpSource.class, UrlLocationOptions.class})
+    @RestFieldOptions({FileLocationOptions.class, UrlLocationOptions.class})
     @ColumnSpec(displayName = "Location", fileExtension = "jar", guard = Guard.IGNORE_LAYOUT_ANNOTATION_FOR_NESTED_BEANS, description = "The location of the JDBC driver file for your chosen vendor. This will have the '.jar' file extension. Some drivers have multiple JAR files; gather these in a folder and specify the folder here.")
     public FileLocationOptions2 driverJarLocationOptions;
 

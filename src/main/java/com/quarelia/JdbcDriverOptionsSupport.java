@@ -116,8 +116,8 @@ public class JdbcDriverOptionsSupport extends DatabaseType<JdbcConnectionOptions
 			try (ResourceCopier copier = target.getTransfer().open(loc, false, null, false)) {
 				copier.copyFrom(remote);
 			}
-			final HttpSource loc2 = new HttpSource();
-			loc2.location.set(new_);
+			final FileLocationOptions loc2 = new FileLocationOptions();
+			loc2.setLocation(new_);
 			oo.driverJarLocationOptions = loc2;
 		}
 		

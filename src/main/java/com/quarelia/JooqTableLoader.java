@@ -174,7 +174,11 @@ public class JooqTableLoader extends com.quarelia.queryapi.QueryExecutor4 {
          com.quarelia.util.ErrorReporter3.reportWithCaller(e);
          return false;
       } finally {
-         statementHolder.close();
+         try {
+            statementHolder.close();
+         } catch (SQLException e) {
+            com.quarelia.util.ErrorReporter3.reportWithCaller(e);
+         }
       }
    }
 

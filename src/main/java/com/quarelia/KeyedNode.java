@@ -15,7 +15,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.ValueWriter;
+import com.quarelia.util.ObjectWriter;
 
 abstract public class KeyedNode extends SelectionTreeNode implements ValueNode {
     protected String value;
@@ -213,7 +213,7 @@ abstract public class KeyedNode extends SelectionTreeNode implements ValueNode {
     }
 
     @Override
-    public void save(final ValueWriter ddo) {
+    public void save(final ObjectWriter ddo) {
         ddo.writeString(this.value);
     }
 
@@ -264,7 +264,7 @@ abstract public class KeyedNode extends SelectionTreeNode implements ValueNode {
     }
 
     @Override
-    public boolean matches2(final com.quarelia.DataTable2 icx, final boolean args) {
+    public boolean matches(final com.quarelia.DataTable2 icx, final boolean args) {
         final int pos = this.findIndex2(icx, true);
         return pos != -1;
     }

@@ -208,7 +208,7 @@ class KryoBinaryStream implements BinaryStream
             throws IOException
     {
         try {
-            return input.eof();
+            return input.end();
         }
         catch (KryoException e) {
             throw toIOException(e);

@@ -139,7 +139,7 @@ class Lane
 		this.total = total;
 
 		if (Bean.getRegistryInstance() == null) {
-			LaneLayout.setDebugMode(debugLevel + 1);
+			LaneLayout.setDebugLevel(debugLevel + 1);
 		}
 
 	}
@@ -167,7 +167,7 @@ class Lane
 
 	private void distribute()
 	{
-		final int debug = LaneLayout.getDebugMode();
+		final int debug = LaneLayout.getDebugLevel();
 		if (items.isEmpty()) return;
 		int remaining = remaining(true);
 		if (remaining >= 0) return;
@@ -222,7 +222,7 @@ class Lane
 
 	void layout()
 	{  
-		final int debug = LaneLayout.getDebugMode();
+		final int debug = LaneLayout.getDebugLevel();
 		int x = owner.margin;
 		final int size = items.size();
 		for (int i = 0; i < size; i++)
@@ -239,7 +239,7 @@ class Lane
 
 	void expand(boolean includeGap)
 	{
-		final int debug = LaneLayout.getDebugMode();
+		final int debug = LaneLayout.getDebugLevel();
 		if (isEmpty()) return;
 		int remaining = remaining(includeGap);
 		

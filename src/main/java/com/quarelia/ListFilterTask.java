@@ -32,6 +32,6 @@ class ListFilterTask extends DataSelector {
 		ArrayList filters = new ArrayList();
 		if (filterColumn != null)
 			filters.add(filterColumn);
-		ListHelper.write(editor, filters, 0, null, CountMode.LIST);
+		SelectionLabels.update(editor, filters, 0, null, CountMode.LIST);
 	}
 }

@@ -181,7 +181,7 @@ public class MatcherUtils {
 	 * Keeps the first match of the leading pattern, if any, then removes
 	 * every match of the remaining patterns.
 	 */
-	public static String extractAndStrip(String text) {
+	public static String stripMarkup(String text) {
 		Matcher mbodymatch = Pattern.compile(
 				STRINGS[14],
 				PATTERN_FLAGS
@@ -198,7 +198,7 @@ public class MatcherUtils {
 		return text;
 	}
 
-	public static String stripPatterns(String text) {
+	public static String stripComments(String text) {
 		text = Pattern.compile(STRINGS[91], PATTERN_FLAGS).matcher(text).replaceAll("");
 		text = Pattern.compile(STRINGS[64], PATTERN_FLAGS).matcher(text).replaceAll("");
 		text = Pattern.compile(STRINGS[118], PATTERN_FLAGS).matcher(text).replaceAll("");
@@ -212,7 +212,7 @@ public class MatcherUtils {
 	/**
 	 * Removes every match of the pattern.
 	 */
-	public static String removeMatches(String input) {
+	public static String stripInvisible(String input) {
 		Pattern invisible = Pattern.compile(STRINGS[62], PATTERN_FLAGS);
 		Matcher matcher = invisible.matcher(input);
 		StringBuffer result = new StringBuffer(OUTPUT_BUFFER_SIZE);

@@ -69,12 +69,12 @@ public final class NameFilter2 {
 		this.cached    = cached;
 	}
 	
-	public static NameFilter2 create(DataSource source, boolean strict) {
+	public static NameFilter2 of(DataSource source, boolean strict) {
 		if(AppMode.isExplorer() || AppMode.isWatchdog()) strict = true;
 		return new NameFilter2(source, true, false, false, strict, false, true);
 	}
 	
-	public static NameFilter2 createDefault(DataSource source) {
+	public static NameFilter2 forPipeline(DataSource source) {
 		return new NameFilter2(source, false, true, true, true, true, false);
 	}
 	

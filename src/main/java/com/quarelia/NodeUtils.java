@@ -66,7 +66,7 @@ public class NodeUtils {
     return componentNames[0].equals(label);
   }
   
-  public static List<TreeNode2> flatten(TreeNode2 root) {
+  public static List<TreeNode2> getLeaves(TreeNode2 root) {
     List<TreeNode2> components = new ArrayList<TreeNode2>();
     collectLeaves(root, components);
     return components;

@@ -3,8 +3,9 @@ package com.quarelia;
 /**
  * A control that shows the value of an option: it tells its listeners when
  * the user changes the value, and shows the value again when asked.
+ * A {@link WeakTargetFilter} keeps it up to date as its parent.
  */
-public interface Observable {
+public interface Observable extends ParentContext {
 
 	/** The listeners that hear of the changes that the user makes. */
 	ChangeNotifier2 getListeners();

@@ -88,8 +88,9 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 		return new com.quarelia.util.SortableName(this.label);
 	}
 
-	public Object getValue() {
-		return this.value;
+	@SuppressWarnings("unchecked")
+	public T getValue() {
+		return (T) this.value;
 	}
 
 	public void setValue(Object value) {

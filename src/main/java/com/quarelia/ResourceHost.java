@@ -5,7 +5,7 @@ import java.net.URL;
 
 import javax.swing.Action;
 
-public interface ResourceHost extends Refreshable {
+public interface ResourceHost extends Refreshable, ActionItem2 {
 
     Action getAction();
 
@@ -25,4 +25,10 @@ public interface ResourceHost extends Refreshable {
     HtmlEditorHelper getHelp();
 
     Renderer getIndex();
+
+    /** The pane's renderer is the one {@link #getIndex()} gives. */
+    @Override
+    default Renderer getRenderer() {
+        return getIndex();
+    }
 }

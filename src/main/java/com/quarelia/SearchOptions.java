@@ -15,4 +15,10 @@ public interface SearchOptions
    public boolean matches(String text);
    public String group( int m );
    public void setHighlight(boolean highlight);
+
+   /** The search header shows its search field, navigation, next button and match count unless the options say otherwise. */
+   public default boolean isSearchEnabled() { return true; }
+   public default boolean isNavigationEnabled() { return true; }
+   public default boolean hasNextButton() { return true; }
+   public default boolean isCountShown() { return true; }
 }

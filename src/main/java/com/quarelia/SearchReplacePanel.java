@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 
 public class SearchReplacePanel extends BasePanel implements RenameListener {
    final private com.quarelia.util.FormatSettings formatSettings;
-   final private ValueFormatter valueFormatter;
+   final private SortedValueSource valueFormatter;
    final private ChangeSet changeSet;
    
    private CheckBoxList fieldList;
@@ -35,7 +35,7 @@ public class SearchReplacePanel extends BasePanel implements RenameListener {
       STRINGS = decoded;
    }
    
-   public SearchReplacePanel(Owner2 owner, ChangeSet changeSet, ValueFormatter valueFormatter, com.quarelia.util.FormatSettings formatSettings) {
+   public SearchReplacePanel(Owner2 owner, ChangeSet changeSet, SortedValueSource valueFormatter, com.quarelia.util.FormatSettings formatSettings) {
       super(owner);
       this.changeSet = changeSet;
       this.valueFormatter = valueFormatter;

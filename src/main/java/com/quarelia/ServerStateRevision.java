@@ -48,7 +48,7 @@ public class ServerStateRevision extends ReflectiveBean implements Refreshable {
 
     @FieldMarkerF
     @FieldTagThree
-    public ArrayList<RevisionAuthor> authors = new ArrayList<>();
+    public ArrayList<Identity> authors = new ArrayList<>();
 
     public boolean isChangeArchived = false;
 

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanSupport;
 import com.quarelia.util.ServiceException;
 
 /**

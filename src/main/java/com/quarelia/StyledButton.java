@@ -327,6 +327,12 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         setFocusPainted(true);
     }
 
+    /** Styles the button as a toggle: a button face that shows its selected state in the selection colour. */
+    public void applyToggleStyle() {
+        setStyle(LinkStyle.BUTTON);
+        setSelectedBackground(SELECTED_COLOR);
+    }
+
     public void setInteractive(boolean interactive) {
         this.interactive = interactive;
     }

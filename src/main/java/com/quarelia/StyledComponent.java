@@ -22,7 +22,7 @@ import com.quarelia.util.ValueUtils;
 /**
  * A Component which delegates its painting and layout to a TextLabel2.
  */
-public class StyledComponent extends StyleBase implements Accessible, SizeMerger, ComponentProvider, Painter, Fadeable {
+public class StyledComponent extends StyleBase implements Accessible, SizeMerger, ComponentProvider, Painter, Fadeable, StateComponent {
 
     static final String ownerKey;
 

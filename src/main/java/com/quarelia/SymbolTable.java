@@ -39,4 +39,24 @@ public class SymbolTable {
         return new TreeSet<>(reverse.keySet());
     }
 
+    /** The names of the entries (of the icons, in a table of icons), sorted. */
+    public java.util.List<String> getIconNames() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (SortableName sn : keys()) {
+            names.add(sn.getText());
+        }
+        return names;
+    }
+
+    /** The name of the entry with the given key, or null. */
+    public String getIconName(String key) {
+        SortableName sn = get(key);
+        return sn == null ? null : sn.getText();
+    }
+
+    /** The key of the entry with the given name, or null. */
+    public String getIcon(String name) {
+        return name == null ? null : lookupKey(name);
+    }
+
 }

@@ -5,7 +5,7 @@ public class TableSelectionUpdater {
     static final boolean assertionsDisabled;
     private static String[] name;
 
-    public static void applySelections(final com.quarelia.bean.SerializerOptions options, final Output2 model) {
+    public static void update(final com.quarelia.bean.SerializerOptions options, final Output2 model) {
         final String[] name = getNames();
         if (options.strategy != null && options.strategy.isAtLeast(2023, 2, 21770)) {
             return;

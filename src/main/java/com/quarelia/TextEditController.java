@@ -632,11 +632,11 @@ public class TextEditController implements Callbacks {
         String text = getText();
         for (Preferences2 l : listeners.toArray(new Preferences2[0])) {
             if (before) {
-                if (commit) l.beforeCommit(text);
-                else l.beforeCancel(text);
+                if (commit) l.containsKey(text);
+                else l.isFlagged(text);
             } else {
-                if (commit) l.afterCommit(text, flag);
-                else l.afterCancel(text);
+                if (commit) l.setFlag(text, flag);
+                else l.removeKey(text);
             }
         }
     }

@@ -245,7 +245,7 @@ public class TextEditorPanel<T extends JTextPane & EditableTextPane & ResourceHo
 	
 	@Override
 	public void addChangeListener(ChangeListener listener) {
-		runOnEventThread(new ListenerRemovalTask(this, listener));
+		runOnEventThread(new AddChangeListenerTask(this, listener));
 	}
 	
 	@Override

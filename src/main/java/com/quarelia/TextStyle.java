@@ -63,6 +63,20 @@ public class TextStyle extends Bean {
     }
 
 
+    /** This style with its unset parts filled from the defaults: black text in the default font size. */
+    public TextStyle withDefaults() {
+        if (colour == null) colour = new Color(0x00);
+        if (size <= 0) size = FontManager.getFontSizeFloat();
+        return this;
+    }
+
+    /** A copy of this style as it is drawn: the defaults filled in and the size as {@link #getSize()} gives it. */
+    public TextStyle resolved() {
+        final TextStyle style = new TextStyle(this, null).withDefaults();
+        style.size = style.getSize();
+        return style;
+    }
+
     public Font getFont() {
         final int style = isBold() ? Font.BOLD : Font.PLAIN;
         Font defaultFont = FontManager.getDefaultFont();

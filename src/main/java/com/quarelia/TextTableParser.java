@@ -36,7 +36,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
         }
     }
 
-    protected TextImportOptions options;
+    protected FileDataSource options;
     protected Character separator;
     /**
      * Number of leading rows still to be ignored.
@@ -123,7 +123,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
         nullString = strings[6];
         quoteString = strings[3];
         nullValues = Arrays.asList(new String[]{strings[11], strings[15]});
-        trueValues = TextImportOptions.recognisedNames;
+        trueValues = FileDataSource.recognisedNames;
         emptyValues = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
         emptyValues.add(strings[8]);
         emptyValues.add(strings[5]);
@@ -143,7 +143,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
     }
 
     /**
-     * @param applyDefaultOptions if true, default options are applied through {@link #setOptions(TextImportOptions)}
+     * @param applyDefaultOptions if true, default options are applied through {@link #setOptions(FileDataSource)}
      * @param settings            the format settings used by this parser
      * @param optimiseForSpeed    see {@link #optimiseForSpeed}
      */
@@ -151,7 +151,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
         super(settings);
         this.optimiseForSpeed = optimiseForSpeed;
         if (applyDefaultOptions) {
-            this.setOptions((TextImportOptions) null);
+            this.setOptions((FileDataSource) null);
         }
 
     }
@@ -165,8 +165,8 @@ public class TextTableParser extends SearchEngine<Cell2> {
         return this.options.dataRowsToRead != null && this.count >= this.options.dataRowsToRead ? true : super.hasReachedLimit();
     }
 
-    public void setOptions(TextImportOptions newOptions) {
-        this.options = newOptions == null ? this.createOptions() : (TextImportOptions) newOptions.copy();
+    public void setOptions(FileDataSource newOptions) {
+        this.options = newOptions == null ? this.createOptions() : (FileDataSource) newOptions.copy();
         if (this.options.columnIndexes != null) {
             int maxIndex = 0;
             int[] indexes = this.options.columnIndexes;
@@ -210,15 +210,15 @@ public class TextTableParser extends SearchEngine<Cell2> {
 
     }
 
-    protected TextImportOptions createOptions() {
-        TextImportOptions newOptions = new TextImportOptions();
+    protected FileDataSource createOptions() {
+        FileDataSource newOptions = new FileDataSource();
         newOptions.skipEmptyRows = this.skipEmptyRowsDefault;
         return newOptions;
     }
 
     @Override
     public void clear() {
-        this.setOptions((TextImportOptions) null);
+        this.setOptions((FileDataSource) null);
         super.clear();
     }
 

@@ -30,6 +30,21 @@ public class ThumbnailCache {
 		savedImages.clear();
 	}
 	
+	/** Drops the cached images of the windows; locked and saved images stay. */
+	public void clear() {
+		windowImages.clear();
+	}
+
+	/** The windows' images are out of date: they are dropped until they are cached again. */
+	public void invalidate() {
+		clear();
+	}
+
+	/** Caches the images of the open windows again (see {@link #cacheOpenWindows()}). */
+	public void rebuild() {
+		cacheOpenWindows();
+	}
+	
 	public void clearLockedImages() {
 		lockedImages.clear();
 	}

@@ -8,7 +8,7 @@ import java.util.TimeZone;
  * Optionally determines the offset at a given date in case the time zone
  * has daylight savings time or multiple raw offsets over time.
  */
-public class TimeZoneOffsetFunction extends TypedFunction<Long> {
+public class TimeZoneOffsetFunction extends TypedArgumentFunction<Long> {
 
 	public TimeZoneOffsetFunction() {
 		super(info);

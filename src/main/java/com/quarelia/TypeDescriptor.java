@@ -7,6 +7,28 @@ public class TypeDescriptor extends CompletionResult{
 		super(name, qualifier, suffix, typeRelation);
 	}
 
+	/** The value of a descriptor that names one value (see ExpressionParser2). */
+	private String value;
+
+	public void setValue(final String value){
+		this.value=value;
+	}
+
+	@Override
+	public String getValue(){
+		return value;
+	}
+
+	/** The lower bound of a range descriptor: the start of the completion. */
+	public void setMin(final String min){
+		setStart(min);
+	}
+
+	/** The upper bound of a range descriptor (null: open): the end of the completion. */
+	public void setMax(final String max){
+		setEnd(max);
+	}
+
 	@Override
 	public String getDisplayText(){
 		String prefix=getPrefix();

@@ -10,4 +10,9 @@ public interface ValueNode {
 	default boolean isNodeVisible() {
 		return !(this instanceof java.awt.Component) || ((java.awt.Component) this).isShowing();
 	}
+
+	/** Whether the project (the document) that this node shows is loaded and active; a node that shows none answers false. */
+	default boolean hasProject() {
+		return false;
+	}
 }

@@ -459,6 +459,11 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         return true;
     }
 
+    /** Whether the sidebar may be taken away: its filters are at their defaults, or the user chose to reset them (see {@link #confirmReset()}). */
+    public boolean isRemovable() {
+        return confirmReset();
+    }
+
     public boolean allCollapsible() {
         for(ExpandablePanel panel : panels.values()) {
             if (!panel.isCollapsible()) {
@@ -715,7 +720,16 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
 	@Override
 	protected float getTransparency(Appearance appearance) {
-		return appearance.sidebarToolbarTransparency;
+		return appearance.sidebarToolbarTransparency * fadeAlpha;
+	}
+
+	/** The alpha that the devices' fade gives the sidebar's toolbar too (1 when not faded). */
+	private float fadeAlpha = 1f;
+
+	/** Fades the sidebar's toolbar with its device panels (see DevicesPanelFade). */
+	public void applyAlpha(float alpha) {
+		fadeAlpha = alpha;
+		toolbar.repaint();
 	}
 
 	@Override

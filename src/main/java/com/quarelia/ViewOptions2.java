@@ -5,12 +5,15 @@ import java.util.Map;
 import java.util.Objects;
 
 import com.quarelia.bean.ArgumentHolder;
+import com.quarelia.bean.restapi.ReflectiveBean;
+import com.quarelia.bean.restapi.ValidatingRestException;
+import com.quarelia.queryapi.SchemaFieldsQueryOutput;
 
 /**
  * The options of a view: its option values by key, the options of its pane and of its layers,
  * and the custom options that only some kinds of view have.
  */
-public class ViewOptions2 {
+public class ViewOptions2 extends ReflectiveBean {
 
 	/** The option values, by option key. */
 	public Map<String, Object> items = new LinkedHashMap<>();
@@ -40,6 +43,18 @@ public class ViewOptions2 {
 		return new ViewOptions2();
 	}
 
+	/** The options of a new instance of the view: a copy of the default options that its manifest lists. */
+	public static ViewOptions2 createDefault(ViewApiManifest manifest, SchemaFieldsQueryOutput fields) {
+		ViewOptions2 options = manifest == null || manifest.defaultOptions == null ? new ViewOptions2() : manifest.defaultOptions.copy();
+		options.initialize();
+		return options;
+	}
+
+	/** As createDefault, for a caller that then checks the options against the manifest. */
+	public static ViewOptions2 create(ViewApiManifest manifest, SchemaFieldsQueryOutput fields) throws ValidatingRestException {
+		return createDefault(manifest, fields);
+	}
+
 	public ViewOptions2 copy() {
 		return new ViewOptions2(this, null);
 	}
@@ -57,7 +72,14 @@ public class ViewOptions2 {
 			pane = new AutoPaneOptions();
 	}
 
+	/** Takes the manifest's strict mode and gives the parts that a read left unset their defaults. */
+	public void validate(boolean strict) {
+		setStrictMode(strict);
+		initialize();
+	}
+
 	/** Whether unknown option keys are refused. */
+	@Override
 	public void setStrictMode(boolean strict) {
 		this.strictMode = strict;
 	}

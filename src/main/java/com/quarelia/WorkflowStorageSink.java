@@ -38,7 +38,7 @@ class WorkflowStorageSink implements Consumer<Long> {
 	public void accept(Long totalFullRecords) {
 		if (this.workflow != null) {
 			workflow.update((workflow2) -> {
-                final Optional<Block> blockEntry = workflow2.workflow.blocks.stream().filter((b) -> b.name.equals(blockName)).findFirst();
+                final Optional<Block<?>> blockEntry = workflow2.workflow.blocks.stream().filter((b) -> b.name.equals(blockName)).findFirst();
 
 				if (blockEntry.isPresent()) {
 					final Block b = blockEntry.get();

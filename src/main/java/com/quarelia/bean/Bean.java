@@ -269,11 +269,18 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
      * The step of {@link #toXml(SerializerOptions)} that a bean class overrides under this name: writes the element.
      */
     public NamedElement saveToElement(final SerializerOptions options) {
+        return writeXml(options);
+    }
+
+    /**
+     * The step of {@link #saveToElement(SerializerOptions)} that a bean class overrides under this name: writes the element.
+     */
+    public NamedElement writeXml(final SerializerOptions options) {
         return writeElement(options);
     }
 
     /**
-     * Writes this bean's element; the step of {@link #saveToElement(SerializerOptions)} that a bean class overrides.
+     * Writes this bean's element; the step of {@link #writeXml(SerializerOptions)} that a bean class overrides.
      */
     public NamedElement writeElement(final SerializerOptions options) {
         final NamedElement element = nameElement(options);

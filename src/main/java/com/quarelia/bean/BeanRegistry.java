@@ -62,6 +62,11 @@ public class BeanRegistry {
 		Bean.registerNames(table);
 	}
 
+	/** Registers the name table, as {@link Bean#init(String[])} does. */
+	public static void init(final String[] table) {
+		Bean.init(table);
+	}
+
 	/** Registers the name table, as {@link Bean#configure(String[])} does. */
 	public static void configure(final String[] table) {
 		Bean.configure(table);

@@ -82,6 +82,13 @@ public final class BeanSupport extends BeanUtils3 {
         names = table;
     }
 
+    /**
+     * Reads the tree's copy flag, as the loading classes do before they start; see {@link BeanUtils3#getField()}.
+     */
+    public static boolean initialize() {
+        return getField();
+    }
+
     public static String[] getStringTable() {
         return names;
     }

@@ -641,7 +641,7 @@ public class ItemListPanel extends JPanel implements ValueEditor {
 
     /** Checks that the list satisfies its constraints for minimum and maximum number of items. */
     @Override public boolean isModified() {
-        if (items.size() < context.minValue) {
+        if (context.minValue != null && items.size() < context.minValue.intValue()) {
             addButton.requestFocus();
             MessageDialogs.showMessage( this, Messages.get(STRINGS[22]),
                 Messages.format(STRINGS[35],context.minValue,context.getTitle()) );

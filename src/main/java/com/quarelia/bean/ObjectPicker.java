@@ -389,9 +389,9 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 	/** Returns the namespace of the first supported class, warning if the others differ. */
 	private String getNamespace () {
 		if (beanClasses != null && beanClasses.length > 0) {
-			String namespace = BeanRegistry.getNamespace(beanClasses[0]);
+			String namespace = BeanRegistry4.getBeanName(beanClasses[0]);
 			for (int i = 1; i < beanClasses.length; i++) {
-				String other = BeanRegistry.getNamespace(beanClasses[i]);
+				String other = BeanRegistry4.getBeanName(beanClasses[i]);
 				if (!other.equals(namespace)) {
 					String first = Messages.get(STRINGS[44]);
 					String second = Messages.get(STRINGS[3]);

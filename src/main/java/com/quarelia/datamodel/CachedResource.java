@@ -38,7 +38,7 @@ public class CachedResource implements ContentSource {
 	@Override
 	public String getText() throws ReportException {
 		final FileLocationOptions2 file = ensureLoaded();
-		return file.getTarget().getText(file);
+		return file.getTarget().describe(file);
 	}
 
 	private FileLocationOptions2 ensureLoaded() throws ReportException {

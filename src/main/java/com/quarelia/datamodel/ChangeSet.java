@@ -12,25 +12,25 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-class ChangeSet implements Iterable<TableSelection> {
+class ChangeSet implements Iterable<DataTableLinks> {
 
-	private final List<TableSelection> entries = new ArrayList<>();
+	private final List<DataTableLinks> entries = new ArrayList<>();
 
 	@Override
-	public Iterator<TableSelection> iterator() {
+	public Iterator<DataTableLinks> iterator() {
 		return this.entries.iterator();
 	}
 
     public boolean hasAnyChange() {
-        return this.entries.stream().anyMatch(TableSelection::hasDistinctEnds);
+        return this.entries.stream().anyMatch(DataTableLinks::hasDistinctEnds);
     }
 
     private ChangeSet mergeWith(Map<String, List<Block<DataTableBlockOptions>>> newInputMaps) {
         
-        int[] cache = LabelSwitchGui.getCache();
+        int[] cache = com.quarelia.FlagSource.current();
         
         final Map<String, List<Block<DataTableBlockOptions>>> previousInputMaps = new HashMap<>();
-        for (TableSelection entry : this.entries) {
+        for (DataTableLinks entry : this.entries) {
             if (!entry.inputs.isEmpty())
                 previousInputMaps.put(entry.uuid, entry.inputs);
             
@@ -46,7 +46,7 @@ class ChangeSet implements Iterable<TableSelection> {
 		return this.entries.stream().filter(
 				e -> (e.hasBothEnds())
 						&& (
-								(((DataTableBlockOptions) e.getInput().getOptions()).dataTableOptions.persisted) != (((DataTableBlockOptions) e.getOutput().getOptions()).dataTableOptions.persisted))).map(TableSelection::getOutput).collect(Collectors.toSet());
+								(((DataTableBlockOptions) e.getInput().getOptions()).dataTableOptions.persisted) != (((DataTableBlockOptions) e.getOutput().getOptions()).dataTableOptions.persisted))).map(DataTableLinks::getOutput).collect(Collectors.toSet());
 	}
 
     final Set<String> getNewUuids() {
@@ -65,9 +65,9 @@ class ChangeSet implements Iterable<TableSelection> {
 
     private boolean anyInput(Predicate<Block> condition) {
 	    
-	    int[] cache = LabelSwitchGui.getCache();
+	    int[] cache = com.quarelia.FlagSource.current();
 	    
-		for (TableSelection e: this.entries) {
+		for (DataTableLinks e: this.entries) {
 			for (Block input: e.outputs) {
 				if (condition.test(input))
 					return true;
@@ -98,14 +98,14 @@ class ChangeSet implements Iterable<TableSelection> {
     	
 		Set<String> keys = new HashSet<String>(after.keySet());
 		
-        int[] array = LabelSwitchGui.getCache();
+        int[] array = com.quarelia.FlagSource.current();
 		
 		keys.addAll(before.keySet());
 		
 		final ChangeSet changeset = new ChangeSet();
 
 		for (String uuid: keys) {
-			changeset.entries.add(new TableSelection(uuid, before.getOrDefault(uuid, Collections.emptyList()), after.getOrDefault(uuid, Collections.emptyList())));
+			changeset.entries.add(new DataTableLinks(uuid, before.getOrDefault(uuid, Collections.emptyList()), after.getOrDefault(uuid, Collections.emptyList())));
 			
             if (array == null)
                  break;

@@ -49,7 +49,7 @@ public class ColumnSet {
 
     public void appendBatch(com.quarelia.datamodel.DataTable source) {
         for (int i= 0; i < columnBuffers.length; i++) {
-            final Object[] column= ResultSetUtils.toColumnArray(source.getColumnData(), columns.get(i).dataType, i);
+            final Object column= ResultSetUtils.toColumnArray(source.getColumnData(), columns.get(i).dataType, i);
             columnBuffers[i].setValue(column);
         }
         rowCount+= source.getColumnCount();

@@ -48,7 +48,7 @@ public class CsvWriterBlock extends AbstractDocumentWriter<RecordItem, ReportSav
 	public void load(AbstractPipeline run) throws Exception {
 		final String[] strings = CsvDataSource.getStrings();
 		for (ReportSaver saver : getWriters()) {
-			saver.prepare();
+			saver.loadAllPages();
 			saver.save();
 			if (null == strings) {
 				break;
@@ -65,7 +65,7 @@ public class CsvWriterBlock extends AbstractDocumentWriter<RecordItem, ReportSav
 	@Override
 	protected ReportSaver createWriter(String reportName,
 			Reader2 source) throws Exception {
-		return new ReportSaver(reportName, source, factory.resolveFile(TABLE_EXTENSION), factory.getSettings());
+		return new ReportSaver(reportName, source, factory.openInPrimary(TABLE_EXTENSION), factory.getContext());
 	}
 	
 }

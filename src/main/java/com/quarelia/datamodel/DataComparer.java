@@ -358,7 +358,7 @@ public class DataComparer extends AbstractReader<CompareBlockOptions> {
     // None means no cell checks, such as if just checking record count
     final ArrayList<String> cellCheckFields = settings.onMismatchingCellValues == CheckAction.NONE
         ? null
-        : settings.cellCheckFields.select(right.entries, true, formatter);
+        : settings.cellCheckFields.resolveFields(right.entries, true, formatter);
 
     // Loop over every record in both inputs
     while (true) {
@@ -439,7 +439,7 @@ public class DataComparer extends AbstractReader<CompareBlockOptions> {
     if (type == DataType2.DATE) {
       cellStr = DateFormatCache.getSystemDateTimeFormat().format(new Date((Long) cell));
     } else if (cell instanceof Double) {
-      cellStr = StringUtil.formatWith(SizeAndTimeFormatter.getCurrent().getPreciseFormat(), ((Number) cell).doubleValue());
+      cellStr = com.quarelia.util.FormatUtil.formatWith(SizeAndTimeFormatter.getCurrent().getPreciseFormat(), ((Number) cell).doubleValue());
     } else if (cell instanceof Long) {
       cellStr = SizeAndTimeFormatter.getCurrent().getAltPlainFormat().format(((Number) cell).longValue());
     } else {

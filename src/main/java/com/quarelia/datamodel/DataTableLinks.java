@@ -36,6 +36,10 @@ class DataTableLinks {
         return outputs.get(0);
     }
 
+    final boolean hasBothEnds() {
+        return ((inputs.size() == 1) && (outputs.size() == 1));
+    }
+
     final boolean hasDistinctEnds() {
         return ((outputs.size() == 1) && (inputs.size() == 1) && !Objects.equals(getOutput(), getInput()));
     }

@@ -1304,6 +1304,16 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
         return matrix.squaredDistance(m.matrix);
     }
 
+    /** A copy of this matrix with the value added to every cell. */
+    public DenseMatrix2 addScalar(double value) {
+        return new DenseMatrix2(matrix.add(value));
+    }
+
+    /** The element-wise sum of this matrix and m, as a new matrix. */
+    public DenseMatrix2 addMatrix(DenseMatrix2 m) {
+        return new DenseMatrix2(matrix.add(m.matrix));
+    }
+
     /** A copy of this matrix with every value multiplied by the factor. */
     public DenseMatrix2 scale(double factor) {
         return new DenseMatrix2(matrix.mul(factor));

@@ -16,4 +16,12 @@ public enum ExecutionMode {
 	public static int current() {
 		return holder;
 	}
+
+	/**
+	 * Whether a block of this mode runs in the managed session that the host opens with a
+	 * handshake (TransactionService.handshake; ScriptSession.create expects EMBEDDED_MANAGED).
+	 */
+	public boolean requiresHandshake() {
+		return this == EMBEDDED_MANAGED;
+	}
 }

@@ -55,7 +55,7 @@ public class OmniConfigConverter {
 			options.fileConfiguration = ConfigSource.TEMPLATE_FILE_CONFIG;
 			final Resource file = ResourceLoader2.resolve(config.templateFilePath, true);
 			final ConfigFileReader temp = new ConfigFileReader(file);
-			final LegacyOptionsConverter ltoc = LegacyOptionsConverter.forReader(temp); // may be null
+			final LegacyOptionsConverter ltoc = LegacyOptionsConverter.forLegacy(temp); // may be null
 			if(ltoc!=null) {
 				options.templateLocation = ltoc.toOptions(temp,logger.withPrefix(STRINGS[1]));
 			}

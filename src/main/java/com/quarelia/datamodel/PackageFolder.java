@@ -220,7 +220,7 @@ public final class PackageFolder extends AbstractPackageManager {
         final DisplayRange out;
         try {
             if ( LoggingSetup.getInstance().isStarted() ) {
-            	final Resource logFile = ResourceLoader2.getChild(LoggingSetup.getInstance().getLogFolder(), strings[20]);
+            	final Resource logFile = LoggingSetup.getInstance().getLogFolder().getChild(strings[20]);
 
                 // i.e. append
                 jvmOutputLogFile = new FileOutputStream( logFile.toFile(), true );

@@ -14,14 +14,14 @@ public class ReportSaver extends AbstractReportReader {
 	private Resource file;
 	
 	private ReportSaver(String name, Resource file, FormatSettings settings) throws IOException {
-		super(Names.normalize(name));
+		super(NameFormatter.normalize(name));
 		this.settings = settings;
 		init(file);
 	}
 	
 	public ReportSaver(String name, Reader2 reader, Resource file, FormatSettings settings) throws IOException {
 		this(name, file, settings);
-		cursor = reader.read(ValueStoreSpace.stringTable);
+		cursor = reader.open(Grid.DEFAULT);
 	}
 	
 	private void init(Resource file) throws IOException {
@@ -30,7 +30,7 @@ public class ReportSaver extends AbstractReportReader {
 	}
 	
 	@Override
-	protected void loadPages(DataTable d) throws Exception {
+	public void loadPages(DataTable d) throws Exception {
 		writer.write(d);
 	}
 

@@ -21,6 +21,7 @@ import com.quarelia.ent.omniserver.ConfigStore;
 import com.quarelia.ent.omniserver.ServiceHost;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.util.BadPathException;
+import com.quarelia.util.HttpException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.RuntimeInfo;
@@ -411,7 +412,7 @@ public class MobileWebAppService extends ServiceBase<ServerSettings4> implements
                     currentProject, false);
         } catch (BadPathException e) {
             return null;
-        } catch (IOException e) {
+        } catch (IOException | HttpException e) {
             return null;
         }
         if (r.resource == null) {

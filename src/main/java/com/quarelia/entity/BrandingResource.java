@@ -32,7 +32,7 @@ public class BrandingResource extends BaseResource {
 			throw new FileNotFoundException(Messages.format(messages[2], resource.getPath()));
 
 		final String name = resource.getPath();
-		ResourceResolver.debugLog(true, messages[5] + name);
+		ResourceResolver3.debugLog(true, messages[5] + name);
 
 		this.builder = openBuilder();
 		final HttpResponse2 response = builder!=null ? builder.getLocation() : null;
@@ -45,8 +45,8 @@ public class BrandingResource extends BaseResource {
 
 	private ResourceHandle openBuilder() throws IOException, FileNotFoundException, HttpIOException {
 		return cached
-				? ResourceResolver.resolve(getResolvedResource().getPath(), true, false)
-				: ResourceResolver.resolve(getOwner(), getResolvedResource().getRoot(), getResolvedResource().getPath(), true, false);
+				? ResourceResolver3.resolve(getResolvedResource().getPath(), true, false)
+				: ResourceResolver3.resolve(getOwner(), getResolvedResource().getRoot(), getResolvedResource().getPath(), true, false);
 	}
 
 	@Override

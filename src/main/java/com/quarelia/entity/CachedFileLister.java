@@ -79,7 +79,7 @@ public class CachedFileLister extends AbstractRequestHandler {
         String root = getRoot();
         Resource[] children;
         try {
-            children = current.listChildren();
+            children = current.listResources();
         } catch (IOException e) {
             Server.get().log(STRING, Level.ERROR, e);
             return;

@@ -1,8 +1,11 @@
 package com.quarelia.entity;
 
 import com.quarelia.LoggingSetup;
+import com.quarelia.ent.omniserver.ErrorHandler2;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.res.Resource;
 
 import org.apache.logging.log4j.Logger;
@@ -25,10 +28,23 @@ public class ProjectSettings {
 	/** The same web server configuration, under the name that the page and API handlers read it by. */
 	public final ServerSettings4 options;
 
+	/** The error pages of the server; a failure is answered as the API's default handler answers it. */
+	private final ErrorHandler2 errorHandler = new ErrorHandler2() {
+		@Override
+		public HttpResponse2 handleException(Throwable e, HttpRequest2 request) {
+			return new DefaultErrorHandler(getLogger()).toResponse(e, request);
+		}
+	};
+
 	public ProjectSettings(ServerContext context) {
 		this.context = context;
 		this.config = context.getConfig().omniWebServerConfig;
 		this.options = this.config;
+	}
+
+	/** The error pages of the server: those of the requests that it refuses or that fail. */
+	public ErrorHandler2 getErrorHandler() {
+		return errorHandler;
 	}
 
 	/** A value that beans keep between copies. */
@@ -55,6 +71,14 @@ public class ProjectSettings {
 	/** The folder that the server serves. */
 	public Resource getRootResource() {
 		return context.getRootResource();
+	}
+
+	/**
+	 * The folder that holds the server's projects (the folder that it serves): the local project templates folder of
+	 * the configuration is resolved against it and must lie within it.
+	 */
+	public Resource getProjectFile() {
+		return context.getRootFolder();
 	}
 
 	/** The base folder of the server. */

@@ -157,7 +157,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
             throw new IllegalStateException(strings[46] + source);
         }
 
-        final com.quarelia.util.res.Resource imagesFolder = source.resolveSibling(strings[29]);
+        final com.quarelia.util.res.Resource imagesFolder = source.getSibling(strings[29]);
         if (resPath == null) {
             // No file name: list the folder
             if (request.isPost()) return listFolder(imagesFolder, request);

@@ -28,9 +28,10 @@ final class ServletBridge {
 
 	/**
 	 * The request as the server's handlers see it: its path is the one within the servlet's context. Where the
-	 * forwarded headers are trusted, the host and scheme are those that the client asked for.
+	 * forwarded headers are trusted, the host and scheme are those that the client asked for. Throws
+	 * InterruptedException where the thread is interrupted (the server stops) while the body is read.
 	 */
-	static HttpRequest2 readRequest(HttpServletRequest request, boolean trustForwarded) throws IOException {
+	static HttpRequest2 readRequest(HttpServletRequest request, boolean trustForwarded) throws IOException, InterruptedException {
 		final String forwardedHost = trustForwarded ? request.getHeader("X-Forwarded-Host") : null;
 		final String forwardedProto = trustForwarded ? request.getHeader("X-Forwarded-Proto") : null;
 		final String host = forwardedHost != null ? forwardedHost : request.getServerName();
@@ -73,11 +74,12 @@ final class ServletBridge {
 				contentTypeHeader, null, boundary, headers, null, request);
 	}
 
-	private static byte[] readBody(InputStream in) throws IOException {
+	private static byte[] readBody(InputStream in) throws IOException, InterruptedException {
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		final byte[] buffer = new byte[8192];
 		int n;
 		while ((n = in.read(buffer)) > 0) {
+			if (Thread.interrupted()) throw new InterruptedException();
 			out.write(buffer, 0, n);
 		}
 		return out.size() == 0 ? null : out.toByteArray();

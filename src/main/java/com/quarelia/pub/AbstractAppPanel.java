@@ -12,7 +12,7 @@ import com.quarelia.ChangeHandler;
 
 public class AbstractAppPanel implements ChangeHandler {
 
-	protected SuspendGuard host;
+	protected AppContext2 host;
 	public static final Filter3 defaultStyle;
 	private static final String resourceKey;
 	private static String[] strings;
@@ -73,7 +73,7 @@ public class AbstractAppPanel implements ChangeHandler {
 		}
 	}
 
-	public AbstractAppPanel(SuspendGuard appControl) {
+	public AbstractAppPanel(AppContext2 appControl) {
 		this.host = appControl;
 
 		new ComponentBinding(this, this.host.getTable(), true);

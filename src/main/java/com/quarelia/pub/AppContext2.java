@@ -32,6 +32,11 @@ public class AppContext2 extends BasePanel {
     return getWorkspace() == null ? null : getWorkspace().getWorkspaceManager();
   }
 
+  /** The event bus of this view's workspace; null while it shows none. */
+  public com.quarelia.standardviews.common.EventBus getEventBus() {
+    return getWorkspace() == null ? null : getWorkspace().getEventBus();
+  }
+
   /** The main panel that holds the workspace of this view. */
   public MainPanel getPanelWindow() {
     return getHost().getOwner();
@@ -99,6 +104,7 @@ public class AppContext2 extends BasePanel {
       }
       windows.add(window);
     }
+    window.host = this;
     refresh();
   }
 
@@ -107,6 +113,9 @@ public class AppContext2 extends BasePanel {
       if (!windows.remove(window)) {
         return;
       }
+    }
+    if (window.host == this) {
+      window.host = null;
     }
     refresh();
   }

@@ -83,7 +83,7 @@ public class CanvasSizeDialog {
 		
 		String text = Messages.format(stringTable[7], new Object[] { owner.workspace.nameField
 			.getLabel().getText() });
-		JLabel annotation = new StyledLabel(TextUtil.wrap(text), 2);
+		JLabel annotation = new StyledLabel(TextUtil.wrapHtml(text), 2);
 		if (DesktopSettings.desktopSetting) {
 			rowCountLabel.setForeground(Color.black);
 			columnCountLabel.setForeground(Color.black);

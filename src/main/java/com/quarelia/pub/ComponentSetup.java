@@ -2,6 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.Key2;
 import com.quarelia.DataTable2;
+import com.quarelia.OptionValue;
 import com.quarelia.PanelSource;
 import com.quarelia.Property;
 import com.quarelia.SelectorSet;
@@ -16,7 +17,7 @@ class ComponentSetup extends TextAreaEditor {
   
   ComponentSetup(CacheMenuBuilder owner, Component parent, Property factory, Key2 filter, PanelSource type, DataTable2 context,
       String padding, String action, String category, String description) {
-    super(parent, factory, filter, type, context, padding, action, category, description);
+    super(parent, (OptionValue) factory, filter, type, context, padding, action, category, description);
     this.owner = owner;
   }
   

@@ -6,6 +6,7 @@ import com.quarelia.ChangeHandler;
 import com.quarelia.ComponentBinding;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
+import com.quarelia.OptionValue;
 import com.quarelia.PanelSource;
 import com.quarelia.Property;
 import com.quarelia.ViewSettings;
@@ -16,7 +17,7 @@ class ConditionalCheckBox extends BooleanToggle implements ChangeHandler {
 	private final DataTable2 context;
 	
 	ConditionalCheckBox(Property property, Key2 filter, PanelSource ps, DataTable2 context, boolean selected, String text, String toolTipText, boolean refreshAfterChangeJustThis) {
-		super(property, filter, ps, context, selected, text, toolTipText, refreshAfterChangeJustThis);
+		super((OptionValue<Boolean>) property, filter, ps, context, selected, text, toolTipText, refreshAfterChangeJustThis);
 		this.filter = filter;
 		this.context = context;
 		

@@ -15,11 +15,11 @@ class ConfirmOpenListener implements ActionListener {
 	
 	final ProjectMenu owner;
 	
-	final SuspendGuard target;
+	final AppContext2 target;
 	
 	private static final String[] STRINGS = decodeStrings();
 	
-	ConfirmOpenListener(ProjectMenu menu, SuspendGuard guard) {
+	ConfirmOpenListener(ProjectMenu menu, AppContext2 guard) {
 		super();
 		
 		this.owner = menu;

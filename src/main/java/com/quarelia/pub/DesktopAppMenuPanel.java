@@ -201,7 +201,7 @@ public class DesktopAppMenuPanel extends MenuProvider {
 		}
 	}
 
-	public static BooleanToggle createViewAction(DataTable2 dataTable, SuspendGuard context) {
+	public static BooleanToggle createViewAction(DataTable2 dataTable, AppContext2 context) {
 		return new BooleanToggle(ViewSettings.VIEW_OPTION, null, dataTable, dataTable, Boolean.TRUE, com.quarelia.util.Messages.get(strings[8]), null, true);
 	}
 

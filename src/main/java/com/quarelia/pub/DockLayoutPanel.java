@@ -129,6 +129,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 	@Override
 	public void addWindow(MinorWindow view) {
 		view.dockHost = this;
+		view.host = model;
 		DockLayoutNode layoutNode = ColorUtil.LAYOUT_TREE.get(model.getSettings());
 		removeFromTree(layoutNode, view.getViewIndex());
 	}

@@ -47,7 +47,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 	
 	private SecondaryPart background;
 	
-	public DocumentPanel(SuspendGuard suspender, PageSetup pageSettings) {
+	public DocumentPanel(AppContext2 suspender, PageSetup pageSettings) {
 		super(suspender);		
 		com.quarelia.bean.Bean[] registry = BaseEditorPanel.getRegistryInstance();
 		this.refreshPending=false;

@@ -9,7 +9,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.LocalHost;
 import com.quarelia.util.Locales;
 import com.quarelia.util.ReportFields;
-import com.quarelia.util.SystemInfo2;
+import com.quarelia.util.SystemInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,7 +92,7 @@ public class ExitLogger {
 
       String id = ReportFields.getId();
       String build =
-          FeatureFlags.getVersion() + " " + SystemInfo2.getOsName();
+          FeatureFlags.getVersion() + " " + SystemInfo.getOsName();
 
       // Compute elapsed times
       double totalDuration = (AppLauncher.startTime - DisplayEnvironment.buildTimestamp) / 1000d; // second

@@ -618,9 +618,9 @@ public class FileMenu extends MenuContributor {
       shareAction.setEnabled(editor != null && editor.getCapabilities().canShare());
       copyAction.setEnabled(editor != null && FeatureFlags.isCopyEnabled());
    
-      final boolean isPasteEnabled = canSaveWorkspaceBackup && ItemUtils.getItems(wspace.getContent()).size() > 0;
+      final boolean isPasteEnabled = canSaveWorkspaceBackup && ItemUtils.getItems(wspace.getModel()).size() > 0;
       pasteAction.setEnabled(isPasteEnabled);
-      final boolean isCutEnabled = canSaveWorkspaceBackup && ItemSet2.hasItems(wspace.getContent());
+      final boolean isCutEnabled = canSaveWorkspaceBackup && ItemSet2.hasItems(wspace.getModel());
       cutAction.setEnabled(isCutEnabled);
    
       closeDocumentAction.setEnabled(editor != null && editor.isClosable());
@@ -634,7 +634,7 @@ public class FileMenu extends MenuContributor {
       }
       
       
-      String dataSourceName = wspace != null ? Constants.dataSourceNames.lookup(wspace.getContent(), (String) null) : null;
+      String dataSourceName = wspace != null ? Constants.dataSourceNames.lookup(wspace.getModel(), (String) null) : null;
       
       String infoName = Messages.get(lookupStrings[17]);
       infoAction.setEnabled(false);
@@ -744,11 +744,11 @@ public class FileMenu extends MenuContributor {
       if (surface == null)
          return;
       
-      final String dataSourceName = Constants.dataSourceNames.lookup(surface.getContent(), (String) null);
+      final String dataSourceName = Constants.dataSourceNames.lookup(surface.getModel(), (String) null);
       if (dataSourceName == null)
          return;
       
-      final DataSourceInfo searchDialog = Constants.getInfo(surface.getContent(),dataSourceName);
+      final DataSourceInfo searchDialog = Constants.getInfo(surface.getModel(),dataSourceName);
       if (searchDialog == null)
          return;
    

@@ -3,6 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.BooleanToggle;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
+import com.quarelia.OptionValue;
 import com.quarelia.PanelSource;
 import com.quarelia.Property;
 
@@ -12,7 +13,7 @@ class GuardedCheckBoxItem extends BooleanToggle {
 
     GuardedCheckBoxItem(final DesktopAppMenuPanel owner, final Property property, final Key2 context, final PanelSource containerComponent,
                         final DataTable2 value, final Boolean defaultValue, final String tooltip, final String label, final boolean actionMenu) {
-        super(property, context, containerComponent, value, defaultValue, tooltip, label, actionMenu);
+        super((OptionValue<Boolean>) property, context, containerComponent, value, defaultValue, tooltip, label, actionMenu);
         this.owner = owner;
     }
 

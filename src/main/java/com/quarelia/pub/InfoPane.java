@@ -175,7 +175,7 @@ public class InfoPane {
 				if (context.hasRecord()) {
 					final String charset = context.getFileInfo().getCharset();
 					if (charset!=null) {
-						sb.append(charset.toUpperCase(Locales.uiLocale) + " ");
+						sb.append(charset.toUpperCase(Locales.getUiLocale()) + " ");
 					}
 				}
 				

@@ -67,7 +67,7 @@ public final class ItemChooser extends ReferenceResolver
 	 * @param context
 	 *            suspend guard for the context
 	 */
-	public ItemChooser (SuspendGuard context)
+	public ItemChooser (AppContext2 context)
 	{
 		super (context, strings86[9]);
 	}

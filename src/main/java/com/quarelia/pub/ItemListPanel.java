@@ -320,7 +320,7 @@ public class ItemListPanel extends JPanel implements ChangeHandler, Closable, Re
         }
         for (Iterator i = this.rows.iterator(); i.hasNext();) {
             TagRowPanel row = (TagRowPanel) i.next();
-            row.handle(evt);
+            row.handleEvent(evt);
         }
     }
 

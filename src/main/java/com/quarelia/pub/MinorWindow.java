@@ -35,6 +35,9 @@ public class MinorWindow extends JPanel {
 	/** The dock that holds the window; it sets itself here when the window is added to it. */
 	WindowHost2 dockHost;
 
+	/** The content view of the session that holds the window; its dock or the view itself sets it when the window is added. */
+	AppContext2 host;
+
 	public MinorWindow(final String windowName, final Component content) {
 		super(new BorderLayout());
 		this.windowName = windowName;
@@ -43,6 +46,11 @@ public class MinorWindow extends JPanel {
 
 	public String getWindowName() {
 		return windowName;
+	}
+
+	/** The workspace manager of the session that holds the window; null while it stands in none or none is attached. */
+	public com.quarelia.WorkspaceManager getParentBinding() {
+		return host == null ? null : host.getWorkspaceManager();
 	}
 
 	/** The dock that holds the window, null until it is added to one. */

@@ -94,7 +94,7 @@ public class ProjectMenu extends CacheMenuBuilder {
         int flag = DesktopAppPanelLayout.getSplitOffset();
         this.copyItem = new WheelMenuItem(Messages.getMessage(strings[4]));
         this.pasteItem = new WheelMenuItem(Messages.getMessage(strings[3]));
-        this.recentMenu = new VersionMenu(this.host).build();
+        this.recentMenu = new VersionMenu(this.host).createMenu();
         this.host.getMenuSource().addRecentMenu(this.recentMenu);
         this.menu = menu;
         ComponentFactory.addLabel(this.menu, Messages.getMessage(strings[1]));

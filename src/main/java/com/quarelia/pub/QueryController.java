@@ -276,13 +276,13 @@ public class QueryController {
             state.universe = 0;
 
         if (newTree != null) {
-            getWindow().getPicker().resetUniverse(state.universe, state.namedQuery);
+            getWindow().getPicker().setComparisonQuery(state.universe, state.namedQuery);
         } else {
-            getWindow().getPicker().setUniverse(state.universe, state.namedQuery);
+            getWindow().getPicker().setPlainQuery(state.universe, state.namedQuery);
         }
-        getWindow().getPicker().setTree(tree);
-        getWindow().getPicker().setQueryBy(state.deQueryBy);
-        getWindow().getPicker().setBasketOptions(state.basketOptions);
+        getWindow().getPicker().setSource(tree);
+        getWindow().getPicker().setDeQueryBy(state.deQueryBy);
+        getWindow().getPicker().applyBasket(state.basketOptions);
     }
 
     private boolean prepareView(SubsetOptions state, DataTable2 newTree, boolean switchTab) {

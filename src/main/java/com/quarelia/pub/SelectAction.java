@@ -9,7 +9,7 @@ class SelectAction extends WelcomeAction2 {
 	}
 	
 	@Override
-	protected void apply(SuspendGuard guard) {
+	protected void apply(AppContext2 guard) {
 		Value.applySelection(guard, guard.getWorkspace().getCurrent(), SelectionMode.SELECTED, true);
 	}
 }

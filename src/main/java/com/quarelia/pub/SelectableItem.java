@@ -2,6 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.DataTable2;
 import com.quarelia.BooleanToggle;
+import com.quarelia.OptionValue;
 import com.quarelia.PanelSource;
 import com.quarelia.Key2;
 import com.quarelia.Property;
@@ -13,7 +14,7 @@ class SelectableItem extends BooleanToggle {
     final DataTable2 settings2;
 
     SelectableItem(FileMenuContributor owner, Property factory, Key2 key, PanelSource panelSource, DataTable2 context, Boolean defaultValue, String title, String shortTitle, boolean enabled, DataTable2 settings) {
-        super(factory, key, panelSource, context, defaultValue, title, shortTitle, enabled);
+        super((OptionValue<Boolean>) factory, key, panelSource, context, defaultValue, title, shortTitle, enabled);
         this.owner = owner;
         this.settings2 = settings;
     }

@@ -171,7 +171,7 @@ public abstract class SourceMenu extends TextLabelDisplay implements ItemListene
 		moreMenu = new MenuBase(Messages.getString(STRINGS[34]));
 		
 		setPrimaryText(STRINGS[35]);
-		setHint(Messages.getString(STRINGS[30]));
+		setTooltipOverride(Messages.getString(STRINGS[30]));
 		setReadOnly(isReadOnly());
 		if (!isReadOnly()) {
 			new PopupMenuHandler(this, popupMenu, this);
@@ -474,7 +474,7 @@ public abstract class SourceMenu extends TextLabelDisplay implements ItemListene
 			: subsetOptions.universe;
 
 		boolean customQuerySpecified = subsetOptions.namedQuery != null;
-		setHeading(getCaption(universeSelectMode, customQuerySpecified));
+		setBaseText(getCaption(universeSelectMode, customQuerySpecified));
 
 		String caption;
 
@@ -523,7 +523,7 @@ public abstract class SourceMenu extends TextLabelDisplay implements ItemListene
 			caption += STRINGS[44] + Messages.getString(STRINGS[13]) + "";
 		}
 
-		setQueryLabel(caption);
+		setLabel(caption, true);
 		
 		updateEnabled(subsetOptions);
 	}

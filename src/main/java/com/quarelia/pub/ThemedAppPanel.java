@@ -10,7 +10,7 @@ final class ThemedAppPanel extends AbstractAppPanel {
 	final DesktopAppPanelLayout layout;
 	ColorMenu colourChooser;
 
-	ThemedAppPanel(DesktopAppPanelLayout mainLayout, SuspendGuard vc) {
+	ThemedAppPanel(DesktopAppPanelLayout mainLayout, AppContext2 vc) {
 		super(vc);
 		this.colourChooser = createColourChooser();
 		this.layout = mainLayout;

@@ -4,6 +4,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.BooleanToggle;
 import com.quarelia.Key2;
+import com.quarelia.OptionValue;
 import com.quarelia.PanelSource;
 import com.quarelia.Property;
 import com.quarelia.util.EdtUtil;
@@ -17,7 +18,7 @@ class ThreadedMouseHandler extends BooleanToggle {
 	final ViewController3 controller;
 	
 	ThreadedMouseHandler(ViewController3 controller, Property source, Key2 target, PanelSource ps, DataTable2 boundContext, Boolean fallback, String text, String toolTipText, boolean refreshAfterChangeJustThis) {
-		super(source, target, ps, boundContext, fallback, text, toolTipText, refreshAfterChangeJustThis);
+		super((OptionValue<Boolean>) source, target, ps, boundContext, fallback, text, toolTipText, refreshAfterChangeJustThis);
 		this.controller = controller;
 	}
 

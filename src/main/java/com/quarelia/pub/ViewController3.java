@@ -11,6 +11,7 @@ import com.quarelia.HtmlEditorUtils;
 import com.quarelia.LayoutInfo;
 import com.quarelia.ParameterSpec;
 import com.quarelia.ScrollableContainer;
+import com.quarelia.MatcherUtils;
 import com.quarelia.TextFormatter2;
 import com.quarelia.TextPaneBrowser;
 import com.quarelia.TextStyleBinding;
@@ -229,7 +230,7 @@ public class ViewController3 {
 			}
 			
 			Constants.textKey.putValue(window.getSession(), fragment);
-			String withNewlines = TextFormatter2.flattenNewlines(fragment);
+			String withNewlines = MatcherUtils.flattenNewlines(fragment);
 			Constants.plainTextKey.putValue(window.getSession(), withNewlines);
 			
 			controller.anyValueChanged();

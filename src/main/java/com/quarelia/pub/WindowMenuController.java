@@ -146,8 +146,8 @@ public class WindowMenuController implements ActionListener {
         this.window = window;
 
         // capture the session
-        this.session = this.window.session;
-        this.parent = this.window.suspendGuard;
+        this.session = this.window.getParentBinding();
+        this.parent = this.window.host;
 
         // the layer controller
         this.menuBuilder = new ActionRegistry(this.window);
@@ -260,7 +260,7 @@ public class WindowMenuController implements ActionListener {
                 barometer.refresh();
             }
             barometer = new ViewBarometer(parent.getContext());
-            barometer.setView(getDocument());
+            barometer.setSession(getDocument());
         }
         if (com.quarelia.util.DebugSettings.isDebugMode() && ButtonFactory.instance != null) {
             boolean embed = false;
@@ -502,7 +502,7 @@ public class WindowMenuController implements ActionListener {
 
     // ************************************************* PRIVATE FIELD ACCESS  *************************************************
     //
-    private ContentView getDocument() {
+    private SessionView getDocument() {
         return window.getCurrentView();
     }
 
@@ -619,7 +619,7 @@ public class WindowMenuController implements ActionListener {
         OverlayPanel2 overlay = window.getOverlay();
         if (overlay == null)
             return;
-        ContentView view = getDocument();
+        SessionView view = getDocument();
         // get the toolbar
         com.quarelia.WrapToolBar toolbar = overlay.getContent();
 

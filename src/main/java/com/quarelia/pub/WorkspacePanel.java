@@ -245,6 +245,11 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return contentView;
     }
 
+    /** The component that the session shows: its content view, or null while none is set. */
+    public JComponent getContent() {
+        return contentView;
+    }
+
     /** The workspace manager whose client window this panel is; the manager sets and clears it. */
     private com.quarelia.WorkspaceManager workspaceManager;
 

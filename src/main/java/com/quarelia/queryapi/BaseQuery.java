@@ -19,9 +19,9 @@ public abstract class BaseQuery {
 
     protected final QueryContext4 engine;
 
-    protected final QueryDefinition spec;
+    protected final GridQueryInput spec;
 
-    protected final QueryResult2 schema;
+    protected final GridQueryOutput schema;
 
     protected final int axisCount;
 
@@ -29,7 +29,7 @@ public abstract class BaseQuery {
 
     protected final boolean flag;
 
-    protected BaseQuery(QueryContext4 engine, QueryDefinition spec, QueryResult2 schema, boolean includeAllMeasures) {
+    protected BaseQuery(QueryContext4 engine, GridQueryInput spec, GridQueryOutput schema, boolean includeAllMeasures) {
         this.engine = engine;
         this.spec = spec;
         this.schema = schema;

@@ -24,8 +24,8 @@ public class CellsQuery extends NodeListBase {
 
     public CellsQuery(
             QueryContext4 engine,
-            QueryDefinition spec,
-            QueryResult2 schema,
+            GridQueryInput spec,
+            GridQueryOutput schema,
             ArrayList<AxisResult> axes,
             boolean securityEnabled) {
         super(engine, spec, schema, axes, securityEnabled);

@@ -138,7 +138,7 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 		progress.additional = new Progress();
 		DataTable table = QueryHelper.createQuery(config, data.schema.fields, SchemaField::getName, SchemaField::getType,
 				data);
-		FieldList fields = data.schema.toFieldList();
+		FieldList fields = data.schema.toQuery();
 		return new TableQuery3(fields, table, progress);
 	}
 

@@ -110,6 +110,41 @@ public enum FieldType2 {
         return EnumSet.of(GroupingType.UNIQUE_VALUES);
     }
 
+    /**
+     * The measure functions that take a field of this type as their input: all that aggregate a field for numbers;
+     * for dates those that need no arithmetic on the values beyond their order and mean; for text and ranges those
+     * that pick or count values.
+     */
+    public Set<MeasureFunction> getSupportedMeasureFunctions() {
+        final EnumSet<MeasureFunction> picks = EnumSet.of(MeasureFunction.SINGLETON, MeasureFunction.MODE,
+                MeasureFunction.EMPTY_COUNT, MeasureFunction.NON_EMPTY_COUNT, MeasureFunction.UNIQUE_VALUE_COUNT);
+        switch (this) {
+            case NUMBER: {
+                final EnumSet<MeasureFunction> all = EnumSet.noneOf(MeasureFunction.class);
+                for (final MeasureFunction f : MeasureFunction.values()) {
+                    if (f.isFieldSpecific()) {
+                        all.add(f);
+                    }
+                }
+                return all;
+            }
+            case DATE:
+                picks.addAll(EnumSet.of(MeasureFunction.MIN, MeasureFunction.MAX, MeasureFunction.MEAN,
+                        MeasureFunction.MEDIAN, MeasureFunction.LOWER_QUARTILE, MeasureFunction.UPPER_QUARTILE,
+                        MeasureFunction.PERCENTILE));
+                return picks;
+            case TEXT:
+                picks.add(MeasureFunction.MIN);
+                picks.add(MeasureFunction.MAX);
+                return picks;
+            case RANGE_NUMBER:
+            case RANGE_DATE:
+                return picks;
+            default:
+                return EnumSet.noneOf(MeasureFunction.class);
+        }
+    }
+
     public String getLabel() {
         return getDisplayName();
     }

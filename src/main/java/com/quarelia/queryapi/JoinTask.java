@@ -4,13 +4,13 @@ import com.quarelia.DataTable2;
 import com.quarelia.JoinConfig;
 import com.quarelia.RecordJoiner;
 import com.quarelia.util.NameUtils;
-import com.quarelia.util.ExecutionContext;
+import com.quarelia.util.FormatSettings;
 
 import java.util.Set;
 
 class JoinTask extends RecordJoiner
 {
-    JoinTask(JoinQueryHandler count, ExecutionContext delegate, JoinConfig conf, DataTable2 lhs, String lhsTitle, DataTable2 rhs, String rhsTitle)
+    JoinTask(JoinQueryHandler count, FormatSettings delegate, JoinConfig conf, DataTable2 lhs, String lhsTitle, DataTable2 rhs, String rhsTitle)
     {
         super(delegate, conf, lhs, lhsTitle, rhs, rhsTitle);
         this.count = count;

@@ -12,7 +12,7 @@ public class NodeListBase extends BaseQuery {
   /** Node dimensions. */
   final protected ArrayList<AxisResult> nodes;
 
-  protected NodeListBase(QueryContext4 context, QueryDefinition query, QueryResult2 schema, ArrayList<AxisResult> nodes, boolean any) {
+  protected NodeListBase(QueryContext4 context, GridQueryInput query, GridQueryOutput schema, ArrayList<AxisResult> nodes, boolean any) {
     super(context, query, schema, any);
     this.nodes = nodes;
   }

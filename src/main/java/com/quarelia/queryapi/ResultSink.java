@@ -333,10 +333,10 @@ public class ResultSink extends NodeListBase {
                         if (measureObject == null)
                             throw new IllegalStateException();
                         // Map this dummy column to the dimension name:
-                        mappedQuery.mappings.add(FieldMapping.literal(measure.name, measureObject.name));
+                        mappedQuery.mappings.add(FieldMapping.ofLiteral(measure.name, measureObject.name));
                         it.remove();
                     } else {
-                        mappedQuery.mappings.add(FieldMapping.sameField(measure.name));
+                        mappedQuery.mappings.add(FieldMapping.ofSameField(measure.name));
                     }
                 }
 

@@ -85,13 +85,13 @@ public final class ApiSettings extends PrefixedDocument {
 		}
 		
 		if (path.equals(""))
-			return request.redirectToPath(encodedStrings[19]);
+			return request.permanentRedirect(encodedStrings[19]);
 
 		if (path.equals(encodedStrings[9]) || path.equals(encodedStrings[16]))
 			return HttpResponse2.withStatus(HttpStatus2.CODE_301_MOVED_PERMANENTLY, "" + getDocsPath());
 
 		if (path.equals(encodedStrings[8]) || path.equals(encodedStrings[20]))
-			return request.redirectToPath(encodedStrings[18]);
+			return request.permanentRedirect(encodedStrings[18]);
 
 		if (path.equals(encodedStrings[5]))
 			return request.redirectToRoot();

@@ -148,6 +148,14 @@ public class ErrorReporter {
         }
     }
 
+    /**
+     * Writes a warning and its detail to the log of errors, with the stack that led to it where asked (as
+     * Translator does for a text that it meets untranslated).
+     */
+    public static void warn(String message, String detail, boolean withStack) {
+        logError(message, detail, withStack ? new Throwable(detail) : null);
+    }
+
     public static void setContext(String newContext) {
         context = newContext;
     }

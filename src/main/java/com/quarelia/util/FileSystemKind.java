@@ -2,7 +2,8 @@ package com.quarelia.util;
 
 /**
  * The kinds of file system that resource providers stand on, each the protocol (URL scheme) of the resources that
- * its provider serves: FileResourceProvider takes FILE and FtpFileSystem FTP.
+ * its provider serves: FileResourceProvider takes FILE and FtpFileSystem FTP. ROOT and ARCHIVE are the kinds of
+ * resource that can be emptied but not deleted (see Resource.getKind()).
  */
 public final class FileSystemKind {
 
@@ -11,6 +12,12 @@ public final class FileSystemKind {
 
 	/** Files on an FTP server: the "ftp" URL scheme. */
 	public static final Protocol FTP = new Protocol("ftp", new SortableName("ftp"));
+
+	/** The kind of a resource at the root of its file system (it has no parent folder), as Resource.getKind() tells it. */
+	public static final String ROOT = "root";
+
+	/** The kind of a resource inside an archive (a jar: address), as Resource.getKind() tells it. */
+	public static final String ARCHIVE = "archive";
 
 	private FileSystemKind() {
 	}

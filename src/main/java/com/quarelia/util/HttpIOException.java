@@ -5,6 +5,9 @@ package com.quarelia.util;
  */
 public class HttpIOException extends RuntimeException {
 
+	/** The status of the response that answers the failed request, where one is given. */
+	public HttpStatus2 status;
+
 	public HttpIOException() {
 		super();
 	}
@@ -19,6 +22,11 @@ public class HttpIOException extends RuntimeException {
 
 	public HttpIOException(final Throwable cause) {
 		super(cause);
+	}
+
+	public HttpIOException(final HttpStatus2 status, final String message) {
+		super(message);
+		this.status = status;
 	}
 
 	public HttpIOException(final String message, final String detail) {

@@ -22,6 +22,12 @@ public class HttpResponseException extends RuntimeException {
 		this(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, message);
 	}
 
+	/** The response with the message of the exception. */
+	protected HttpResponseException(final HttpResponse2 response, final String message) {
+		super(message);
+		this.response = response;
+	}
+
 	public HttpResponseException() {
 		this(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR.reason);
 	}

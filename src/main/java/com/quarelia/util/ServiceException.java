@@ -1,7 +1,9 @@
 package com.quarelia.util;
 
 /**
- * Thrown where a service refuses or fails a request.
+ * Thrown where a service refuses or fails a request. It is unchecked: first-commit DataTableRef.load throws it
+ * without declaring it. HttpStatusException and ResponseException are its kinds (SessionFactory.login lets a
+ * ResponseException through as one).
  */
 public class ServiceException extends HttpResponseException {
 
@@ -25,6 +27,11 @@ public class ServiceException extends HttpResponseException {
 
 	public ServiceException() {
 		super();
+	}
+
+	/** The response with the message of the exception. */
+	protected ServiceException(final HttpResponse2 response, final String message) {
+		super(response, message);
 	}
 
 	/** The exception itself where it is one already, else a service failure caused by it. */

@@ -8,7 +8,7 @@ import com.quarelia.RecordJoiner;
 import com.quarelia.bean.Bean;
 import com.quarelia.format.ColumnFormatter;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.DateTimeContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
@@ -69,7 +69,7 @@ public abstract class AbstractRemoteSource {
     public final DataTable fetchAll(
             ReportRequest2 request,
             TaskNode taskNode,
-            DateTimeContext dtctx
+            FormatSettings dtctx
     ) throws Exception {
         boolean debug = isDebug();
         DataTable result = null;
@@ -129,7 +129,7 @@ public abstract class AbstractRemoteSource {
     private DataTable mergeTables(
             DataTable result,
             DataTable dt,
-            DateTimeContext dtctx
+            FormatSettings dtctx
     ) throws ContextException {
         boolean tag = true;
         JoinConfig config = new JoinConfig();
@@ -142,7 +142,7 @@ public abstract class AbstractRemoteSource {
             Industry item,
             ReportRequest2 request,
             TaskNode task,
-            DateTimeContext dtctx
+            FormatSettings dtctx
     ) throws Exception {
         boolean prod = isProduction();
         DataTable result = null;
@@ -200,7 +200,7 @@ public abstract class AbstractRemoteSource {
             List<NameValuePair> params,
             int pageNum,
             int pageSize,
-            DateTimeContext dtctx
+            FormatSettings dtctx
     ) throws Exception {
         List<NameValuePair> prms = new ArrayList<NameValuePair>();
         try {
@@ -327,7 +327,7 @@ public abstract class AbstractRemoteSource {
 
     protected abstract IndexedItem<DataTable> parseResponse(
             InputStream inp,
-            DateTimeContext dtctx
+            FormatSettings dtctx
     ) throws IOException;
 
     protected void addDerivedColumns(DataTable dt) {

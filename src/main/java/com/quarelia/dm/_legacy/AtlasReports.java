@@ -17,7 +17,7 @@ import com.quarelia.util.Errors;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.UrlHelper;
+import com.quarelia.util.UrlUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -78,7 +78,7 @@ public class AtlasReports extends OrganizationFetcher {
   }
   // Download the finished report
   private static DataTable downloadReport(TaskNode pb2, final String aUrl, TokenSource auth, FormatSettings co) throws IOException {
-    final String url = UrlHelper.withCredentials(aUrl, auth.username, auth.password);
+    final String url = UrlUtil.withCredentials(aUrl, auth.username, auth.password).toString();
     final Resource res = ResourceLoader2.load(url);
     InputStream in = null;
     try {

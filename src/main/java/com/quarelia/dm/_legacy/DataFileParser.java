@@ -224,7 +224,7 @@ public final class DataFileParser extends BaseComponentTask {
 				}
 				else {
 					if (string.charAt(0) != '#') {
-						throw new LocalizedException(Messages.getString(DataFileParser.strings[45]) + "\n" + string);
+						throw new WrappedIOException(new LocalizedException(Messages.getString(DataFileParser.strings[45]) + "\n" + string));
 					}
 					this.inSection = true;
 					this.directiveMode = true;

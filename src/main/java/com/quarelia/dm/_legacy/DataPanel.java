@@ -512,7 +512,7 @@ public class DataPanel extends JPanel implements ValueNode {
     }
 
     @Override
-    public boolean isSourceActive() {
+    public boolean hasProject() {
         if (this.context == null || this.context.getModel() == null) {
             return false;
         }

@@ -133,7 +133,7 @@ public class DimensionListEditor extends EditorPanel {
   }
 
 
-  void refresh() {
+  public void refresh() {
     getRootEditor().relayout();
     ComponentUtil.packWindow(getRootEditor());
     getRootEditor().revalidate();

@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.PathSegments;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFlag;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DateStyle;
@@ -163,7 +164,7 @@ public class FileInfo {
 			timestamp = -1;
 		}
 		if (flags == null) {
-			BeanFlag.register(new String[3]);
+			Bean.register(new String[3]);
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.StringPool;
 import com.quarelia.util.TaskCheck;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.TimeZoneContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -61,7 +61,7 @@ class GoogleAnalyticsImport extends LinkUtils {
 		}
 	}
 	
-	public static DataTable importAnalytics(Component ui, TaskNode taskTree, SiteCrawler results, TimeZoneContext tz) throws Exception {
+	public static DataTable importAnalytics(Component ui, TaskNode taskTree, SiteCrawler results, FormatSettings tz) throws Exception {
 		
 		// see what we need to do
 		var taskAnal = taskTree!=null? taskTree.startChild(Messages.get(STRINGS[4])) : null;
@@ -118,7 +118,7 @@ class GoogleAnalyticsImport extends LinkUtils {
 		return columns;
 	}
 	
-	private static DataTable joinAnalyticsData(TaskNode taskTree, Component ui, SiteCrawler results, DataTable pageSchema, TimeZoneContext tz) throws Exception {
+	private static DataTable joinAnalyticsData(TaskNode taskTree, Component ui, SiteCrawler results, DataTable pageSchema, FormatSettings tz) throws Exception {
 		if(!results.settings.importGoogleAnalytics) return pageSchema;
 		
 		// see what we need to do
@@ -155,7 +155,7 @@ class GoogleAnalyticsImport extends LinkUtils {
 		dataTable.applySettings(results.settings);
 		return dataTable;
 	}
-	private static DataTable fetchAnalyticsReport(Component ui, TaskNode taskTree, SiteCrawler results, TimeZoneContext tz) throws Exception {
+	private static DataTable fetchAnalyticsReport(Component ui, TaskNode taskTree, SiteCrawler results, FormatSettings tz) throws Exception {
 		if(taskTree!=null) taskTree.startChild(Messages.get(STRINGS[5]));
 		var taskConn = taskTree!=null? taskTree.addChild(Messages.get(STRINGS[2])) : null;
 		var taskFind = taskTree!=null? taskTree.addChild(Messages.get(STRINGS[13])) : null;

@@ -154,7 +154,7 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
     }
 
     @Override
-    protected void buildUi() throws ComponentException {
+    protected void initComponents() throws ComponentException {
 
         // Google Analytics account:
         accountPanel = new AccountPanel(this, true, AnalyticsApi.getScopes());

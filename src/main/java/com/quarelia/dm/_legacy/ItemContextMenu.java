@@ -562,7 +562,7 @@ public class ItemContextMenu {
         return true;
     }
 
-    private static void editAutoConvert(Component target, ModelNode node) {
+    static void editAutoConvert(Component target, ModelNode node) {
         ConvertBlock block = (ConvertBlock) node.getState();
         ColumnMapper mapper = block.operation;
         DialogBuilder db = new DialogBuilder();

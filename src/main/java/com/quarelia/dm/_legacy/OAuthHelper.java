@@ -12,7 +12,7 @@ import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.quarelia.DialogHelper;
-import com.quarelia.bean.BeanFlag;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.CollectionUtils2;
 import com.quarelia.util.Messages;
 import com.quarelia.datamodel.Registries;
@@ -79,7 +79,7 @@ public class OAuthHelper {
 
 		tokenResponse.getRefreshToken();
 		if (flagLevel != 0) {
-			BeanFlag.register(new String[3]);
+			Bean.register(new String[3]);
 		}
 		return result;
 	}

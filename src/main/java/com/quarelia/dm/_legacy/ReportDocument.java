@@ -76,11 +76,15 @@ public class ReportDocument extends com.quarelia.bean.Bean implements DocumentSe
             throw new ValidationException(strings[2]);
         }
 
-        report.validate();
+        try {
+            report.validate();
+        } catch (com.quarelia.util.LocalizedException e) {
+            throw new ReportException(e.getMessage(), e);
+        }
     }
 
     @Override
-    public com.quarelia.util.res.ResourceLocation getLocation() {
+    public com.quarelia.util.res.Resource getLocation() {
         return null;
     }
 

@@ -120,7 +120,7 @@ public class ResourceItem extends BaseBean<ResourceItem, MdbConnection> implemen
 	public Resource resolveResource() {
 
 		MdbConnection state = (MdbConnection) this.getConnection();
-		return state.resourceRef.resolve();
+		return state.resourceRef.getCurrentValue();
 	}
 	
 	private static Bean[] items;

@@ -41,12 +41,12 @@ public abstract class SettingsPanelBase<D extends DatabaseModelBase<D, C, P>, C 
 	}
 
 	/**
-	 * Create a dropdown and add a {@link PanelActionListener} to its editor.
+	 * Create a dropdown and add a {@link SettingsPanelActionListener} to its editor.
 	 */
 	@Override
 	public RememberingDropDown createDropDown(String persistentKey, int columns, ThreadLocalFormat format, String descriptorKey) {
 		RememberingDropDown cb = super.createDropDown(persistentKey, columns, format, descriptorKey);
-		cb.getEditor().addActionListener(new PanelActionListener(this));
+		cb.getEditor().addActionListener(new SettingsPanelActionListener(this));
 		return cb;
 	}
 

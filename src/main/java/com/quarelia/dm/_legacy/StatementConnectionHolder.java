@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ConnectionContext;
+import com.quarelia.StatementHolder;
 import com.quarelia.DatabaseVendorConnectionOptions;
 import com.quarelia.datamodel.LegacyConverter;
 import com.quarelia.util.TaskNode;
@@ -15,7 +15,7 @@ import java.sql.Statement;
  * @param <S>
  *            the type of JDBC statement that this connection context will deliver
  */
-public class StatementConnectionHolder<S extends Statement> extends ConnectionContext<S> {
+public class StatementConnectionHolder<S extends Statement> extends StatementHolder<S> {
 
 	// ================================================================
 	// FIELDS

@@ -91,7 +91,7 @@ public class TreePanel extends PanelOwner implements ValueNode {
     }
 
     @Override
-    public boolean hasActiveDocument() {
+    public boolean hasProject() {
         return (this.host.getModel() != null) && (this.host.getModel().getDocument() != null) && ViewSettings.isEditable(this.host.getModel().getDocument().getAccessMode());
     }
 

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.DataSource2;
 import com.quarelia.FileLocationOptions2;
-import com.quarelia.HttpSource;
+import com.quarelia.FileLocationOptions;
 import com.quarelia.bean.Bean;
 import com.quarelia.LoadException;
 import com.quarelia.util.TaskNode;
@@ -91,14 +91,14 @@ public class ZipArchiveLoader extends ResourceLoader {
     protected void prepare (FileLocationOptions2 options) throws IOException, LoadException {
         Bean[] beans = ResourceLoader.getBeanCache();
         try {
-            if (options instanceof HttpSource) {
-                HttpSource uri = (HttpSource)options;
-                this.resource = uri.response.toResource();
+            if (options instanceof FileLocationOptions) {
+                FileLocationOptions uri = (FileLocationOptions)options;
+                this.resource = uri.getLocation();
                 this.ownsResource = false;
                 if (beans != null)
                     Bean.register(new String[4]);
             }
-            if (!(options instanceof HttpSource) || beans != null) {
+            if (!(options instanceof FileLocationOptions) || beans != null) {
                 Resource r = ResourceLoader2.createTemp(strings[0]);
                 try (DataSource2 source = options.getTarget().getProvider().open(options)) {
                     source.readInto(r);

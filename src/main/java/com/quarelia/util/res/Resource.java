@@ -224,6 +224,20 @@ public class Resource implements Comparable<Resource> {
         return getParent() == null;
     }
 
+    /**
+     * The kind of the resource: FileSystemKind.ROOT at the root of its file system, FileSystemKind.ARCHIVE inside an
+     * archive, else the scheme of its address.
+     */
+    public String getKind() {
+        if (isRoot()) {
+            return com.quarelia.util.FileSystemKind.ROOT;
+        }
+        if (isArchived()) {
+            return com.quarelia.util.FileSystemKind.ARCHIVE;
+        }
+        return getScheme();
+    }
+
     public boolean hasParent() {
         return getParent() != null;
     }
@@ -782,6 +796,14 @@ public class Resource implements Comparable<Resource> {
         return listChildren();
     }
 
+    /** The children of the folder; fails where a local folder can't be listed (ResourceHandler2 reports it). */
+    public Resource[] listResources() throws IOException {
+        if (children == null && file != null && file.listFiles() == null) {
+            throw new IOException("Cannot list folder " + getPath());
+        }
+        return listChildren();
+    }
+
     public Resource[] children() {
         return listChildren();
     }
@@ -897,6 +919,35 @@ public class Resource implements Comparable<Resource> {
             return other.file.getCanonicalFile().toPath().startsWith(base);
         }
         return other.equals(this) || other.isUnder(this);
+    }
+
+    /**
+     * Whether this resource is the folder or lies under it, files compared by their real paths (see
+     * {@link #accepts(Resource)}); false where the paths can't be read.
+     */
+    public boolean matches(final Resource folder) {
+        try {
+            return folder != null && folder.accepts(this);
+        } catch (final IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The resource at its real path: a file with its symbolic links and "." and ".." steps resolved. Fails where the
+     * file does not exist; a resource that is no local file is its own real path.
+     */
+    public Resource toRealPath() throws IOException {
+        if (file == null) {
+            return this;
+        }
+        final File real = file.toPath().toRealPath().toFile();
+        return new Resource(real.getName(), real, null, folder);
+    }
+
+    /** Whether the resource is a symbolic link on the local file system. */
+    public boolean isLink() {
+        return file != null && Files.isSymbolicLink(file.toPath());
     }
 
     public boolean isReadable() {
@@ -1625,6 +1676,13 @@ public class Resource implements Comparable<Resource> {
 
     public boolean mkdirs() {
         return file != null && (file.isDirectory() || file.mkdirs());
+    }
+
+    /** Makes the folder, whose parent must exist; fails where it can't be made (ResourceHandler2 then makes the path). */
+    public void mkdir() throws IOException {
+        if (file == null || !(file.isDirectory() || file.mkdir())) {
+            throw new IOException("Cannot create folder " + getPath());
+        }
     }
 
     /** Makes the folder and its parents; fails where they can't be made. */

@@ -44,7 +44,7 @@ public class SecurityRequest {
 		this.serverConfig = serverConfig;
 		this.provider = request.projectSettings;
 		this.log = this.provider.getLogger();
-		this.server = (this.provider==null) ? null : this.provider.getServer();
+		this.server = (this.provider==null) ? null : this.provider.getErrorHandler();
 		this.user = user;
 		this.rights = rights;
 		this.token = (token==null) ? Optional.empty() : token;

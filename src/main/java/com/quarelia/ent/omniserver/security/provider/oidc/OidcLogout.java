@@ -103,7 +103,7 @@ class OidcLogout {
         HttpResponse2 r;
         if (provider.logoutMode==LogoutMode.LOCAL) {
             Log.logger.trace(STRINGS[17]);
-            r = LoginResponses.pageResponse(Messages.format(STRINGS[6], FeatureFlags.productName()), request);
+            r = LoginResponses.infoPage(Messages.format(STRINGS[6], FeatureFlags.productName()), request);
 
         } else {
             try {
@@ -117,7 +117,7 @@ class OidcLogout {
                     "\n" + e.message +
                     STRINGS[18] + Messages.format(STRINGS[11], FeatureFlags.productName());
 
-                r = LoginResponses.pageResponse(msg, request);
+                r = LoginResponses.infoPage(msg, request);
             }
         }
 

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 @TypeInfo(group = "SyncApi", value = "ServerState")
 @BeanOptions(serialization = Visibility.EXCLUDE, deserialization = Visibility.EXCLUDE)
 @DependsOn({com.quarelia.ServerOptions.class, com.quarelia.ServerOptionsFragmentKey.class, com.quarelia.datamodel.Workflow.class})
-public class ServerSyncState extends ReflectiveBean implements ThrowingAction
+public class ServerState extends ReflectiveBean implements ThrowingAction
 {
-  public ServerSyncState()
+  public ServerState()
   {
     serverHistory = new ArrayList<>();
   }
@@ -42,7 +42,7 @@ public class ServerSyncState extends ReflectiveBean implements ThrowingAction
 		currentModel = new com.quarelia.datamodel.Workflow();
 	}
 
-public ServerSyncState(ServerSyncState copyFrom, ArgumentHolder marker)
+public ServerState(ServerState copyFrom, ArgumentHolder marker)
 {
   this.currentModel = copyFrom.currentModel == null ? null : ListCopier.copyValue(Object.class, copyFrom.currentModel);
   this.serverHistory = copyFrom.serverHistory == null ? null : ListCopier.copyList(copyFrom.serverHistory);
@@ -50,7 +50,7 @@ public ServerSyncState(ServerSyncState copyFrom, ArgumentHolder marker)
 }
 
 @MethodAnnotation
-protected void copyFieldsFrom(ServerSyncState copyFrom)
+protected void copyFieldsFrom(ServerState copyFrom)
 {
   this.currentModel = copyFrom.currentModel == null ? null : ListCopier.copyValue(Object.class, copyFrom.currentModel);
   this.serverHistory = copyFrom.serverHistory == null ? null : ListCopier.copyList(copyFrom.serverHistory);
@@ -61,13 +61,13 @@ protected void copyFieldsFrom(ServerSyncState copyFrom)
 @MethodAnnotation
 public Bean copy()
 {
-  return new ServerSyncState(this, null);
+  return new ServerState(this, null);
 }
 @Override
 @MethodAnnotation
 public boolean equalsNested(Bean obj, NullResultPolicy filterForNested)
 {
-  ServerSyncState castBean = (ServerSyncState)obj;
+  ServerState castBean = (ServerState)obj;
   if (this.currentModel != castBean.currentModel && (this.currentModel == null || castBean.currentModel == null || this.currentModel.getClass() != castBean.currentModel.getClass() || !BeanUtils3.deepEquals(this.currentModel, castBean.currentModel, filterForNested))) return false;
   if (this.serverHistory != castBean.serverHistory && (this.serverHistory == null || castBean.serverHistory == null || this.serverHistory.getClass() != castBean.serverHistory.getClass() || !BeanUtils3.getField(this.serverHistory, castBean.serverHistory, filterForNested))) return false;
   if (this.serverUUID != castBean.serverUUID && (this.serverUUID == null || castBean.serverUUID == null || !this.serverUUID.equals(castBean.serverUUID))) return false;
@@ -77,7 +77,7 @@ public boolean equalsNested(Bean obj, NullResultPolicy filterForNested)
 @MethodAnnotation
 public boolean isEqualTo(Bean obj)
 {
-  ServerSyncState castBean = (ServerSyncState)obj;
+  ServerState castBean = (ServerState)obj;
   if (this.currentModel != castBean.currentModel && (this.currentModel == null || castBean.currentModel == null || this.currentModel.getClass() != castBean.currentModel.getClass() || !BeanUtils3.equalsValue(this.currentModel, castBean.currentModel))) return false;
   if (this.serverHistory != castBean.serverHistory && (this.serverHistory == null || castBean.serverHistory == null || this.serverHistory.getClass() != castBean.serverHistory.getClass() || !BeanUtils3.getField(this.serverHistory, castBean.serverHistory))) return false;
   if (this.serverUUID != castBean.serverUUID && (this.serverUUID == null || castBean.serverUUID == null || !this.serverUUID.equals(castBean.serverUUID))) return false;
