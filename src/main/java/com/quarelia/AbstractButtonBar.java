@@ -19,6 +19,11 @@ public abstract class AbstractButtonBar<Hndlr extends TaskHandler<Hndlr, Conf>, 
 
    public abstract Hndlr getConfig() throws ValidationException;
 
+   /** Builds what the bars share: nothing; the subclasses build their own rows. */
+   @Override
+   protected void buildUi() throws MappingException {
+   }
+
    public static JPanel createButtonRow(ChoiceButton... buttons) {
       String[] stored = strings;
       JPanel row = new JPanel(new FlowLayout(0, 0, 0));

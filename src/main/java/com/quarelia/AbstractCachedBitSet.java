@@ -20,6 +20,27 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
     private boolean frozen;
     private Object snapshot;
 
+    /**
+     * Orders two selections of the same kind (SelectionTreeNode has already ordered the kinds); the hook under
+     * the name and type that this family's subclasses override.
+     */
+    protected abstract int compareStructure(AbstractCachedBitSet other);
+
+    @Override
+    protected final int compareStructure(SelectionTreeNode that)
+    {
+        return compareStructure((AbstractCachedBitSet) that);
+    }
+
+    /** Whether a selection of the same kind selects the same rows. */
+    protected abstract boolean equalsChild(AbstractCachedBitSet other);
+
+    @Override
+    protected final boolean equalsChild(SelectionTreeNode that)
+    {
+        return equalsChild((AbstractCachedBitSet) that);
+    }
+
     public boolean accept(ChangeEvent2 changeEvent2)
     {
         return accept;

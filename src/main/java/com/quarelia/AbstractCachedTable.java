@@ -69,15 +69,15 @@ abstract class AbstractCachedTable extends AbstractMappedView {
 		for (int i=0, imax=getRowCount(); i<imax; i++) {
 			AbstractNode node = getCellOrNull(i);
 			if(node != null)
-				((DelegatingNode)node).bind(getSourceTable().getRow(getMappedRow(i)), getValues());
+				((DelegatingNode)node).bind(getSourceTable().getRow(mapIndexOut(i)), getValues());
 		}
 	}
 	
 	@Override
 	protected AbstractNode createColumn(int row) {
-		AbstractNode sourceNode = getSourceTable().getRow(getMappedRow(row));
+		AbstractNode sourceNode = getSourceTable().getRow(mapIndexOut(row));
 		if (sourceNode==null) {
-			System.out.println(messages41[2]+getSourceTable()+messages41[0]+getMappedRow(row));
+			System.out.println(messages41[2]+getSourceTable()+messages41[0]+mapIndexOut(row));
 		}
 		return new DelegatingNode(this, sourceNode, row, getValues(), isCached());
 	}

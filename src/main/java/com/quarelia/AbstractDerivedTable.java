@@ -29,7 +29,7 @@ public abstract class AbstractDerivedTable extends AbstractMappedView {
 	public abstract void prepare();
 	
 	@Override
-	public ChangeEvent2 filter(ChangeEvent2 event) {
+	public ChangeEvent2 applyFilter(ChangeEvent2 event) {
 		try {
 			if (event.isStructural()) {
 				prepare();
@@ -59,7 +59,7 @@ public abstract class AbstractDerivedTable extends AbstractMappedView {
 	}
 
 	@Override
-	public final int getMappedRow(int index) {
+	public final int mapIndexOut(int index) {
 		try {
 			if (index<0 || index>=rowCount) {
 				throw new ArrayIndexOutOfBoundsException(messages57[4]+index+messages57[1]+rowCount);
@@ -72,10 +72,10 @@ public abstract class AbstractDerivedTable extends AbstractMappedView {
 	}
 
 	@Override
-	public final int indexOfRow(int rowID) {
+	public final int countBefore(int rowID) {
 		for (int i=0; i<getRowCount(); i++) {
 			try {
-				if (getMappedRow(i)==rowID) {
+				if (mapIndexOut(i)==rowID) {
 					return i;
 				}
 			}
@@ -88,12 +88,12 @@ public abstract class AbstractDerivedTable extends AbstractMappedView {
 
 	@Override
 	public final AbstractNode getRow(int rowID) {
-		return getSourceTable().getRow(getMappedRow(rowID));
+		return getSourceTable().getRow(mapIndexOut(rowID));
 	}
 
 	@Override
 	public final AbstractNode getCellOrNull(int rowID) {
-		return getSourceTable().getCellOrNull(getMappedRow(rowID));
+		return getSourceTable().getCellOrNull(mapIndexOut(rowID));
 	}
 
 	@Override
@@ -102,12 +102,12 @@ public abstract class AbstractDerivedTable extends AbstractMappedView {
 	}
 	
 	@Override
-	public final int toSourceIndex(int targetIndex) {
+	public final int toSource(int targetIndex) {
 		return targetIndex; // identity mapping 
 	}
 	
 	@Override
-	public final int toTargetIndex(int sourceIndex) {
+	public final int toTarget(int sourceIndex) {
 		return sourceIndex; // identity mapping 
 	}
 

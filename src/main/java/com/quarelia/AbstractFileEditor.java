@@ -80,13 +80,13 @@ public abstract class AbstractFileEditor<D extends FlagBase<D, T, C>, T extends 
 	@Override
 	public void loadValue(T t) {
 		FileNode folderLocation = t.folderLocation;
-		folderEditor.applyPath(folderLocation);
+		folderEditor.setModel(folderLocation);
 		filenameField.setText(t.filename);
 	}
 
 	@Override
 	protected void saveValue(T value) throws ContextualException {
-		value.folderLocation = (FileNode) folderEditor.getValue();
+		value.folderLocation = (FileNode) folderEditor.loadModel();
 		String filename = filenameField.getText().trim();
 
 		if (filename.length() > 0) {

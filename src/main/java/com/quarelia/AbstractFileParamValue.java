@@ -141,12 +141,12 @@ public abstract class AbstractFileParamValue extends ParameterValue<String> {
             throw new ContextException(messages[2]);
         } else if (resource.isLocal()) {
             if (getResourceKind() == FieldLookup.FOLDER) {
-                if (resource.isEmbedded()) {
-                    value = resource.getFolder().getPath();
+                if (resource.isFile()) {
+                    value = resource.getParent().getPath();
                 } else {
                     value = resource.getPath();
                 }
-            } else if (!resource.isEmbedded()) {
+            } else if (!resource.isFile()) {
                 throw new ContextException(messages[1]);
             } else {
                 value = resource.getPath();

@@ -52,7 +52,7 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
     }
 
     @Override
-    protected int adjustWidth(EditorPanel parent, int column) {
+    protected int adjustWidth(BasePanel parent, int column) {
         int width = super.adjustWidth(parent, column);
         if (column == 2) {
             return Math.max(width, 200);
@@ -61,7 +61,7 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
     }
 
     @Override
-    public void setValue(L value) {
+    protected void apply(L value) {
         currentPath = value.path;
         updateLabel();
         refreshView();
@@ -103,7 +103,7 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
     protected abstract boolean isEditable();
 
     @Override
-    protected void applyPath(L tmp) throws com.quarelia.util.InvalidValueException {
+    protected void initModel(L tmp) throws com.quarelia.util.InvalidValueException {
         tmp.path = currentPath;
     }
 

@@ -9,11 +9,11 @@ public abstract class AbstractModelEditor<D extends DisplayItem2<D,F,C>,F extend
 
 	public final EditorFactory displayOptions;
 	public final boolean fixedPresentation;
-	public final ValueFormatter actionHandler;
+	public final SortedValueSource actionHandler;
 	public final boolean installingNewModel;
 	public final List<NameFilter3> allowedPresentationProviders;
 
-	public AbstractModelEditor( Owner2 o, EditorFactory displayOptions, boolean fixedPresentation, ValueFormatter actionHandler, boolean installingNewModel, List<NameFilter3> allowedPresentationProviders ) {
+	public AbstractModelEditor( Owner2 o, EditorFactory displayOptions, boolean fixedPresentation, SortedValueSource actionHandler, boolean installingNewModel, List<NameFilter3> allowedPresentationProviders ) {
 		super( o );
 		this.displayOptions = displayOptions;
 		this.fixedPresentation = fixedPresentation;

@@ -10,7 +10,7 @@ import com.quarelia.util.ObjectWriter;
 import java.util.BitSet;
 import org.jdom2.Element;
 
-public class AbstractStringValue
+public abstract class AbstractStringValue extends AbstractCachedBitSet
 {
     private boolean accept;
     private int compareSameType;
@@ -102,14 +102,37 @@ public class AbstractStringValue
         return compareSameType;
     }
 
-    /** Orders selections of different kinds by kind, those of one kind by {@link #compareSameType}. */
-    public int compareTo(Object o)
+    /** Selections of one kind are ordered by {@link #compareSameType} (SelectionTreeNode orders the kinds). */
+    @Override
+    protected int compareStructure(AbstractCachedBitSet that)
     {
-        AbstractStringValue other = (AbstractStringValue) o;
-        if (getClass() != other.getClass()) {
-            return getClass().getName().compareTo(other.getClass().getName());
-        }
-        return compareSameType(other);
+        return compareSameType((AbstractStringValue) that);
+    }
+
+    @Override
+    protected boolean equalsChild(AbstractCachedBitSet that)
+    {
+        return compareSameType((AbstractStringValue) that) == 0;
+    }
+
+    @Override
+    public int hash()
+    {
+        return subclassHash();
+    }
+
+    /** A row is selected where the bits that the subclass computes for the table have it. */
+    @Override
+    protected boolean testBitImpl(DataTable2 context, int index)
+    {
+        return computeBitSet(context).get(index);
+    }
+
+    /** The selected rows follow the table's values, so a change of its data concerns the selection. */
+    @Override
+    public boolean visit(ChangeEvent2 event)
+    {
+        return event.isDataChange();
     }
 
     protected BitSet computeBitSet(DataTable2 dataTable2)

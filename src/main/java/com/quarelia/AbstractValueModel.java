@@ -59,7 +59,7 @@ public abstract class AbstractValueModel<IV extends ValueItem,Y> extends Abstrac
         return new String(chars).intern();
     }
 
-	protected AbstractValueModel(OptionValue<Y> accessor, BoundPreference binding, boolean trackHidden) {
+	protected AbstractValueModel(Property<Y> accessor, BoundPreference binding, boolean trackHidden) {
 		super(keyFor(accessor, binding), accessor.getLabelText(), trackHidden);
         if (label == null) throw new IllegalArgumentException(strings[1]);
 		this.accessor = accessor;
@@ -93,7 +93,7 @@ public abstract class AbstractValueModel<IV extends ValueItem,Y> extends Abstrac
 		return convert(accessor.getFrom(factory));
 	}
 
-	static public String keyFor(OptionValue renderer, Preference context) {
+	static public String keyFor(Property renderer, Preference context) {
         if (renderer instanceof ExactRestriction) {
             if (context == null) throw new IllegalArgumentException();
             return strings[2] + renderer.getKey() + "" + ((Preference)context).name;
@@ -111,7 +111,7 @@ public abstract class AbstractValueModel<IV extends ValueItem,Y> extends Abstrac
             ev2.affectsBound(accessor, ev2.getTarget().getScope(), binding.singletonRef);
     }
 
-    final protected OptionValue<Y> accessor;
+    final protected Property<Y> accessor;
     private final BoundPreference binding;
 
 

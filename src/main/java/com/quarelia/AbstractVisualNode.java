@@ -117,7 +117,7 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       return !canEdit() ? getParentNode().findValue(additionalInput) : (additionalInput == null || additionalInput.equals(getIdentity())) ? com.quarelia.util.Alignment.DEFAULT_COLOR : createDefaultValue(additionalInput);
    }
 
-   public void acceptVisitor(final ChangeEvent2 visitor)
+   public void acceptVisitor(final ChangeEvent3 visitor)
    {
       if (visitor.visit(null, this, true))
       {
@@ -125,7 +125,7 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
       }
    }
 
-   protected void onVisit(final ChangeEvent2 visitor)
+   protected void onVisit(final ChangeEvent3 visitor)
    {
    }
 

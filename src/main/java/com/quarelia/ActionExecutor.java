@@ -14,4 +14,28 @@ public abstract class ActionExecutor<T> extends Action3<T>
     {
         super(copyFrom, holder);
     }
+
+    /** Whether the action groups other actions; a plain action does not. */
+    public boolean isComposite()
+    {
+        return false;
+    }
+
+    /** Whether the action sits inside another one; a plain action does not. */
+    public boolean isNested()
+    {
+        return false;
+    }
+
+    /** Whether the action has nothing to do; a plain action always has. */
+    public boolean isEmpty()
+    {
+        return false;
+    }
+
+    /** Whether the action hides the values it writes; a plain action does not. */
+    public boolean isAnonymising()
+    {
+        return false;
+    }
 }

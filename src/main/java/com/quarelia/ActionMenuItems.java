@@ -27,7 +27,7 @@ public class ActionMenuItems implements ActionListener {
         this.label = label;
 
         this.handler = handler;
-        primaryItem = new TextButton(Messages.format(strings[1], new Object[]{handler.displayName}));
+        primaryItem = new TextButton(Messages.format(strings[1], new Object[]{handler.name}));
         secondaryItem = new TextButton(Messages.get(strings[0]));
 
         primaryItem.addActionListener(this);

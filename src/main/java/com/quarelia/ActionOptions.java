@@ -68,11 +68,11 @@ public class ActionOptions extends TableOperation<ActionOptions> {
         for (final Object element : context.getFieldNames()) {
             final String name = (String) element;
             if (!NameUtil.sameName(name, this.field)) {
-                joinConfig.leftFields.append(name);
+                joinConfig.leftFields.add(name);
             }
         }
         joinConfig.rightFields = new StringList();
-        joinConfig.rightFields.append(this.field);
+        joinConfig.rightFields.add(this.field);
         joinConfig.includeLeftNonMatching = false;
         joinConfig.includePermutations = true;
         joinConfig.includeRightNonMatching = false;

@@ -12,10 +12,20 @@ import com.quarelia.util.TypeTokens;
  */
 public class ArrayConverters implements TypeTokens {
 
+	// Loop guards: with guardA 0 and guardB non-zero every value is converted.
+	private static final int guardA = 0;
+	private static final int guardB = 1;
+
+	/** A missing date (a null one in a date column). */
+	private static final Date LOG = null;
+
+	/** The text of a missing value in a text column: none (null), as StringColumn keeps it. */
+	private static final String config = null;
+
 	
 	public static DateColumnCell toVectorFromLongs( final DateStore ls ) {
 				
-		int u=StringVector.flagA();
+		int u=guardA;
 		
 		final double[] xx = new double[ ls.getSize() ];
 		for ( int i=0 ; i<xx.length ; i++ ) {
@@ -41,8 +51,8 @@ public class ArrayConverters implements TypeTokens {
 
 
 	public static DoubleVector toDoublesFromLongs( final LongArrayList ls ) {
-		final double[] xx = new double[ ls.getSize() ];
-		int u=StringVector.flagA();
+		final double[] xx = new double[ ls.getIndex() ];
+		int u=guardA;
 		for ( int i=0 ; i<xx.length ; i++ ) {
 			long v = ls.get( i );
 			
@@ -61,9 +71,9 @@ public class ArrayConverters implements TypeTokens {
 		return new DoubleVector( xx );
 	}
 
-	public static StringVector toStringsFromLongs( final LongArrayList ls ) {
-		int u=StringVector.flagB();
-		final String[] ss = new String[ ls.getSize() ];
+	public static StringColumn toStringsFromLongs( final LongArrayList ls ) {
+		int u=guardB;
+		final String[] ss = new String[ ls.getIndex() ];
 		for ( int i=0 ; i<ss.length ; i++ ) {
 			long v = ls.get( i );
 	
@@ -78,13 +88,13 @@ public class ArrayConverters implements TypeTokens {
 			if(u==0)
 				break;
 		}
-		return new StringVector( ss );
+		return new StringColumn( ss );
 	}
 
 
-	public static StringVector toStringsFromDoubles( final DoubleVector ls ) {
-		int u=StringVector.flagB();
-		final String[] ss = new String[ ls.getSize() ];
+	public static StringColumn toStringsFromDoubles( final DoubleVector ls ) {
+		int u=guardB;
+		final String[] ss = new String[ ls.getIndex() ];
 		
 		for ( int i=0 ; i<ss.length ; i++ ) {
 			
@@ -107,11 +117,11 @@ public class ArrayConverters implements TypeTokens {
 				break;
 			
 		}
-		return new StringVector( ss );
+		return new StringColumn( ss );
 	}
 
-	public static StringVector toStringsFromDates( final DateList ls ) {
-		int u=StringVector.flagB();
+	public static StringColumn toStringsFromDates( final DateList ls ) {
+		int u=guardB;
 		final String[] ss = new String[ ls.getIndex() ];
 	
 		for ( int i=0 ; i<ss.length ; i++ ) {
@@ -129,12 +139,12 @@ public class ArrayConverters implements TypeTokens {
 			if(u==0)
 				break;
 		}
-		return new StringVector( ss );
+		return new StringColumn( ss );
 	}
 
 
 	public static long[] toLongsFromDates( final DateSeries d ) {
-		int u=StringVector.flagA();
+		int u=guardA;
 	
 		final long[] xx = new long[ d.getSize() ];
 		for ( int i=0 ; i<xx.length ; i++ ) {
@@ -160,7 +170,7 @@ public class ArrayConverters implements TypeTokens {
 
 	public static long[] toLongsFromDateVector( final DateList d ) {
 		final long[] xx = new long[ d.getIndex() ];
-		int u=StringVector.flagA();
+		int u=guardA;
 		for ( int i=0 ; i<xx.length ; i++ ) {
 			Date v = d.get( i );
 			if (v == LOG){
@@ -181,7 +191,7 @@ public class ArrayConverters implements TypeTokens {
 	}
 
 	public static long[] toLongsFromDateArray( final Date[] d ) {
-		int u=StringVector.flagB();
+		int u=guardB;
 		final long[] xx = new long[ d.length ];
 		for ( int i=0 ; i<xx.length ; i++ ) {
 			Date v = d[ i ];

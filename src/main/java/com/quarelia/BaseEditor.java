@@ -29,4 +29,28 @@ public class BaseEditor<T> extends BasePanel
     {
         return createWidget;
     }
+
+    /** The title of the editor (its row or frame); none unless a subclass gives one. */
+    public String getTitle()
+    {
+        return null;
+    }
+
+    /** The content that the editor shows; null where a subclass builds its own. */
+    protected T createContent2()
+    {
+        return null;
+    }
+
+    /** Shows the content from {@link #createContent2()} where a subclass gives one. */
+    @Override
+    protected void buildUi() throws Exception
+    {
+        final T content = createContent2();
+        if (content instanceof java.awt.Component)
+        {
+            setLayout(new java.awt.BorderLayout());
+            add((java.awt.Component) content, java.awt.BorderLayout.CENTER);
+        }
+    }
 }

@@ -39,7 +39,7 @@ public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel i
 	}
 
 	@Override
-	protected final void initUi() throws UiException {
+	protected final void initComponents() throws UiException {
 		buildUi();
 	}
 

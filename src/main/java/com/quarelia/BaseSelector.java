@@ -289,6 +289,52 @@ public class BaseSelector<T>
     public void setSelected(Object value)
     {
         this.selected = value;
+        onUpdate();
+    }
+
+    /** Called after the selection changed; subclasses tell their listeners here. */
+    protected void onUpdate()
+    {
+    }
+
+    /** Called once the user changed the selection; subclasses pass the change on. */
+    protected void onChanged()
+    {
+    }
+
+    /** Rebuilds the entries from the items. */
+    public void reloadItems()
+    {
+        refresh();
+    }
+
+    /** The button that shows an entry: its description, else its key. */
+    protected FontAwareRadioButton createView(LabeledItem li, boolean radio)
+    {
+        return new FontAwareRadioButton(li.description != null ? li.description : li.key);
+    }
+
+    /** Called when the selector leaves its window; subclasses drop their bindings. */
+    public void onDetached()
+    {
+    }
+
+    /** The filter of the items that a data selector shows; this selector has none. */
+    public Key2 getItemFilter()
+    {
+        return null;
+    }
+
+    /** The table that a data selector takes its items from; this selector has none. */
+    public DataTable2 getDataSource()
+    {
+        return null;
+    }
+
+    /** The entry of an item: the item itself, with its text as key. */
+    protected LabeledItem toValueItem(Object item)
+    {
+        return item == null ? null : new LabeledItem<Object>(String.valueOf(item), item);
     }
 
     public void setSelectedValue(Object value)

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.BeanMarker;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.ValidationException;
 
 /**
@@ -39,7 +40,7 @@ public class Bounds3 extends Bounds2 {
         long l2 = Double.doubleToLongBits(min);
         hash = 31 * hash + (int)(l2 ^ (l2 >>> 32));
 
-        if (BeanMarker.current() == null) {
+        if (Bean.current() == null) {
             Bounds2.setMarkers(new BeanMarker[5]);
         }
         return hash;

@@ -5,7 +5,7 @@ package com.quarelia;
  */
 public class BrowseButton extends AbstractValueModel<BoolModeItem, Boolean>
 {
-    public BrowseButton(OptionValue<Boolean> optionValue, BoundPreference binding, boolean trackHidden)
+    public BrowseButton(Property<Boolean> optionValue, BoundPreference binding, boolean trackHidden)
     {
         super(optionValue, binding, trackHidden);
     }

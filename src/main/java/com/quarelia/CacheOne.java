@@ -151,7 +151,7 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	protected boolean isEqualTo( SelectionTreeNode obj )
+	protected boolean equalsChild( SelectionTreeNode obj )
 	{
 		return ((CacheOne)obj).indices.containsAll( indices );
 	}

@@ -169,7 +169,7 @@ public class CachedKey {
 
 	public BitSet selectRange(double lowValue, double highValue,
 			double positionErrorBar, DataTable2 ctx) {
-		int[] temp = IntPool.acquireArray();
+		int[] temp = IntPool.acquire();
 		BitSet result = null;
 		double threshold = 0.5d * positionErrorBar;
 		if (positionErrorBar > 0) {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.HashLookupMap;
-import com.quarelia.util.LookupMap;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Cache of canonical representations.
@@ -13,10 +13,10 @@ import com.quarelia.util.LookupMap;
 public final class CanonicalCache {
 
   private static final boolean verbose = false;
-  private final LookupMap<SelectionTreeNode, SelectionTreeNode> cache;
+  private final Map<SelectionTreeNode, SelectionTreeNode> cache;
   private final boolean synchronizedMode;
 
-  private CanonicalCache(boolean doSynchronize, LookupMap<SelectionTreeNode, SelectionTreeNode> cache) {
+  private CanonicalCache(boolean doSynchronize, Map<SelectionTreeNode, SelectionTreeNode> cache) {
     this.synchronizedMode = doSynchronize;
     this.cache = cache;
   }
@@ -103,7 +103,7 @@ public final class CanonicalCache {
   }
 
     public static CanonicalCache create() {
-        LookupMap<SelectionTreeNode, SelectionTreeNode> cache = new HashLookupMap<>();
+        Map<SelectionTreeNode, SelectionTreeNode> cache = new HashMap<>();
         return new CanonicalCache(false, cache);
     }
 

@@ -683,6 +683,11 @@ public class ChangeEvent2 extends EventObject {
 		return tags != null && tags.contains(tag);
 	}
 
+	/** Whether the change type is among this event's subjects, where {@link #hasChange(Object)} finds it. */
+	public boolean hasTag(ChangeType type) {
+		return subjects != null && subjects.contains(type);
+	}
+
 	public void addTags(OrderedName... tags2) {
 		if (tags2 == null || tags2.length == 0)
 			return;

@@ -93,7 +93,7 @@ public class ChangeProcessor {
       final ChangeDirection direction = change.getDirection();
 
       switch (change.type) {
-         case Invert:
+         case ADD:
             if (change.oldValue != null) {
                writeChange(change, strings[2]);
             }
@@ -102,7 +102,7 @@ public class ChangeProcessor {
             }
             return;
 
-         case Simple:
+         case REMOVE:
             if (direction.hasOld && change.oldValue == null) {
                writeChange(change, strings[20]);
                // go on to try write an update as well
@@ -112,7 +112,7 @@ public class ChangeProcessor {
             }
             return;
 
-         case Team:
+         case UPDATE:
             if (direction.hasOld && change.oldValue == null) {
                writeChange(change, strings[9]);
             }

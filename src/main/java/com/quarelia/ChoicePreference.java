@@ -8,14 +8,14 @@ public class ChoicePreference extends Setting<ChoicePreference> {
   private final String prefKey;
   public final String[] optionKeys;
   private final String[] optionLabels;
-  public final boolean multiSelect;
+  public final boolean showExtraItem;
 
-  public ChoicePreference(String name, String label, String hint, String prefKey, String[] optionKeys, String[] optionLabels, boolean enabled, boolean multiSelect) {
+  public ChoicePreference(String name, String label, String hint, String prefKey, String[] optionKeys, String[] optionLabels, boolean enabled, boolean showExtraItem) {
     super(name, label, hint, enabled);
     this.prefKey = prefKey;
     this.optionKeys = optionKeys;
     this.optionLabels = optionLabels;
-    this.multiSelect = multiSelect;
+    this.showExtraItem = showExtraItem;
   }
 
   public String getLabel(int index) {

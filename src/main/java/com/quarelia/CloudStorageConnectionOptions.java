@@ -30,7 +30,7 @@ public class CloudStorageConnectionOptions extends ReflectiveBean {
     public CredentialsType credentialsType = CredentialsType.AUTOMATIC;
 
     @RestFieldOptions(required = true, constraints = @RestRequirementOptions(example = "Select a file"), dependsOn = @RestParameter(name = "credentialsType", matchMode = ConditionOperator.EQUALS, suffix = "CREDENTIALS_FILE"))
-    public HttpSource credentialsFileLocation = new HttpSource();
+    public FileLocationOptions credentialsFileLocation = new FileLocationOptions();
 
     public CloudStorageConnectionOptions() {
     }
@@ -75,14 +75,14 @@ public class CloudStorageConnectionOptions extends ReflectiveBean {
     public CloudStorageConnectionOptions(CloudStorageConnectionOptions copyFrom, CopyMarker marker) {
         credentialsType = copyFrom.credentialsType;
         credentialsFileLocation = copyFrom.credentialsFileLocation == null ? null
-                : new HttpSource(copyFrom.credentialsFileLocation, null);
+                : new FileLocationOptions(copyFrom.credentialsFileLocation, null);
     }
 
     @GeneratedMember
     protected void copyCloudStorageOptionsFrom(CloudStorageConnectionOptions copyFrom) {
         credentialsType = copyFrom.credentialsType;
         credentialsFileLocation = copyFrom.credentialsFileLocation == null ? null
-                : new HttpSource(copyFrom.credentialsFileLocation, null);
+                : new FileLocationOptions(copyFrom.credentialsFileLocation, null);
     }
 
     @Override

@@ -134,7 +134,7 @@ class CommandEditPanel extends ButtonBarPanel {
 	}
 
 	@Override
-	protected List<Component> getBarComponents() {
+	protected List<Component> getButtons() {
 		List<Component> v = new ArrayList<Component>();
 		v.add(toolbarCheck);
 		v.add(selectButton);

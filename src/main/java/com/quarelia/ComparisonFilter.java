@@ -11,6 +11,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.restapi.AbstractEmptyBean;
 import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.RestFieldOptions;
+import com.quarelia.queryapi.FilterOperator;
 
 /**
  * One comparison of a single column against a literal or a list of literals. Equality, hashing and

@@ -1,5 +1,8 @@
 package com.quarelia;
 
-public class ComponentBuildException
+/**
+ * Thrown where an editor's components can't be built.
+ */
+public class ComponentBuildException extends Exception
 {
 }

@@ -12,7 +12,7 @@ public class ComponentRegistry2 {
   private final static ArrayList<AbstractDescriptor2> registry = new ArrayList<>();
   static {
     registry.add(ModelKind.INSTANCE);
-    registry.add(EditorKind.INSTANCE);
+    registry.add(EditorFactory.INSTANCE);
   }
 
   public static List<AbstractDescriptor2> getEntries() {

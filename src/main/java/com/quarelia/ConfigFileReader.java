@@ -5,7 +5,10 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.res.Resource;
 import java.util.List;
 
-public class ConfigFileReader
+/**
+ * A source over one resource (a Resource2, as StreamAdapter is), with the settings of the file chooser that picks it.
+ */
+public class ConfigFileReader extends StreamAdapter
 {
     public Object filesOnValues;
     public String location;
@@ -19,17 +22,17 @@ public class ConfigFileReader
     private String addText;
     private int buildUiCount;
     private FileSourceEditor createControl;
-    private Resource resource;
     private ConfigFileReader readValueConfigFileReader;
     private ConfigFileReader showValueConfigFileReader;
 
     public ConfigFileReader()
     {
+        super(null);
     }
 
     public ConfigFileReader(Resource resource)
     {
-        this.resource = resource;
+        super(resource);
     }
 
     public void add(AbstractResourceSelector abstractResourceSelector, String text)
@@ -46,11 +49,6 @@ public class ConfigFileReader
     public FileSourceEditor createControl(Owner2 owner2, EditorFactory editorFactory, boolean flag, ValueFormatter valueFormatter, boolean flag4, List list)
     {
         return createControl;
-    }
-
-    public Resource getResource()
-    {
-        return resource;
     }
 
     public void readValue(ConfigFileReader configFileReader)

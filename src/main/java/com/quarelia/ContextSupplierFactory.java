@@ -10,7 +10,7 @@ import org.cometd.bayeux.server.BayeuxServer;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.LocaleSelection;
 import com.quarelia.util.Releasable;
-import com.quarelia.util.SupplierCache;
+import com.quarelia.util.LocaleContext;
 
 public abstract class ContextSupplierFactory {
 
@@ -52,7 +52,7 @@ public abstract class ContextSupplierFactory {
 		            };    
 		        }
         }
-        Releasable releasableSupplier = SupplierCache.getFromSupplier(factory);
+        Releasable releasableSupplier = LocaleContext.getFromSupplier(factory);
         if (timeout==0) {
         	int oneFixedString = 5 * 1;
             Bean.initStrings(new String[oneFixedString]);
@@ -75,7 +75,7 @@ public abstract class ContextSupplierFactory {
     private static LocaleSelection createLocaleSupplier(Locale locale) {
         if (provider!=null) {
             if (locale==null) return null;
-            return SupplierCache.getOrCreate(() -> {
+            return LocaleContext.getOrCreate(() -> {
                 ResolvedSettings data = provider.getLocaleData(locale);
                 return provider.resolveSettings(data);
             });    
@@ -84,7 +84,7 @@ public abstract class ContextSupplierFactory {
     }
 
     public static Releasable createLocaleCache(Locale locale) {
-        return SupplierCache.lookup(createLocaleSupplier(locale));
+        return LocaleContext.lookup(createLocaleSupplier(locale));
     }
 
 }

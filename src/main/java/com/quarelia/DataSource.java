@@ -42,6 +42,15 @@ public abstract class DataSource {
 		return lookup(name);
 	}
 
+	/**
+	 * The function with the given name that takes the given number of arguments, or null
+	 * ({@link #findAnyFunction} then tells whether the name is known at all).
+	 */
+	public Function2 findFunction(String name, int argCount) {
+		final Function2 function = lookup(name);
+		return function != null && function.acceptsArgCount(argCount) ? function : null;
+	}
+
 	public boolean matches(String name) {
 		return lookup(name) != null;
 	}

@@ -52,12 +52,12 @@ public class DataTableModel extends AbstractTableModel implements DataChangeList
 	
 	@Override
 	public Class<?> getColumnClass(int c) {
-		return source.getColumn(c).getValueClass();
+		return source.getColumnClass(c);
 	}
 	
 	@Override
 	public String getColumnName(int c) {
-		return source.getColumn(c).getName();
+		return source.getColumnName(c);
 	}
 	
 	@Override

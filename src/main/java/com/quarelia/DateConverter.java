@@ -21,7 +21,7 @@ class DateConverter extends ValueConverter {
     protected final DateFormatCache dateParser;
 
     public DateConverter(final ConversionContext cellConverterContext, final ErrorFactory errorFactory, final DateFormatCache dateParser) {
-        super(DataType.DATE, cellConverterContext, errorFactory);
+        super(com.quarelia.util.TypeTokens.DATE, cellConverterContext, errorFactory);
         this.dateParser = dateParser;
     }
 

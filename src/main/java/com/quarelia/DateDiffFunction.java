@@ -3,11 +3,11 @@ package com.quarelia;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DateRangeSeries;
-import com.quarelia.util.DateUnit;
+import com.quarelia.util.NamedInterval;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Owner2;
-import com.quarelia.util.Session;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.ZoneArithmetic;
 
@@ -159,7 +159,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 		} else if ((unitArg!=null)) {
 			ErrorReporter.invoke(this,3,args,resolver,evaluator,Messages.getString(strings[12]));
 		}
-		DateUnit unitInfo = Owner2.units.forName(unit);
+		NamedInterval unitInfo = Owner2.instance.find(unit);
 		if ((unitInfo==null)) {
 			ErrorReporter.invoke(this,3,args,resolver,evaluator,Messages.getString(strings[17]) + " " + unit);
 		}
@@ -190,11 +190,11 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 		return new Double((result * sign));
 	}
 
-	static double diffInUnits(Session config,DateUnit unit,long startTime,long endTime,boolean fullPeriod) {
+	static double diffInUnits(FormatSettings config,NamedInterval unit,long startTime,long endTime,boolean fullPeriod) {
 		return DateDiffFunction.computeDiff(config,ZoneArithmetic.of(config.zoneId),unit,startTime,endTime,fullPeriod);
 	}
 
-	static double computeDiff(Session config,ZoneArithmetic zo,DateUnit unit,long startTime,long endTime,boolean fullPeriod) {
+	static double computeDiff(FormatSettings config,ZoneArithmetic zo,NamedInterval unit,long startTime,long endTime,boolean fullPeriod) {
 		assert (endTime>=startTime);
 		if ((endTime==startTime)) {
 			return 0.0;
@@ -340,12 +340,12 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 		return result;
 	}
 
-	private static ZonedDateTime startOfWeek(Session config,ZonedDateTime date) {
+	private static ZonedDateTime startOfWeek(FormatSettings config,ZonedDateTime date) {
 		return date.with(TemporalAdjusters.previousOrSame(config.format.weekFields.getFirstDayOfWeek()));
 	}
 
 	@Deprecated
-	static double diffLegacy(Session config,ZoneArithmetic zo,DateUnit unit,long startTime,long endTime) {
+	static double diffLegacy(FormatSettings config,ZoneArithmetic zo,NamedInterval unit,long startTime,long endTime) {
 		assert (endTime>=startTime);
 		if ((endTime==startTime)) {
 			return 0.0;
@@ -383,7 +383,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 		return result;
 	}
 
-	static double diffCalendar(Session config,DateUnit unit,long startTime,long endTime) {
+	static double diffCalendar(FormatSettings config,NamedInterval unit,long startTime,long endTime) {
 		final Calendar startCal = CalendarFactory.calendarInAt(config.timeZone,startTime);
 		final int initialUnit = Math.min(unit.amount,4);
 		final int calUnit = DateRangeSeries.toCalendarField(initialUnit);
@@ -462,7 +462,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 	}
 
 	public static String getDefaultFormat() {
-		return Owner2.units.forIndex(4).label.getText();
+		return Owner2.instance.lookup(4).secondary.getName();
 	}
 
 	@Override
@@ -484,7 +484,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 		System.err.println(TextUtil.pad(prefix,' ',20) + strings[0] + date.toInstant().toEpochMilli() + strings[15] + date.format(new DateTimeFormatterBuilder().append(DateTimeFormatter.ISO_LOCAL_DATE).appendLiteral(' ').append(DateTimeFormatter.ISO_LOCAL_TIME).appendLiteral(' ').appendOffsetId().toFormatter(Locale.UK)));
 	}
 
-	private static void logCalendar(String prefix,Calendar cal,Session config) {
+	private static void logCalendar(String prefix,Calendar cal,FormatSettings config) {
 		System.err.println(TextUtil.pad(prefix,' ',20) + strings[6] + cal.getTimeInMillis() + strings[2] + DateFormatCache.forKey(config).getFormat(strings[9]).format(cal.getTime()) + strings[22] + cal);
 	}
 

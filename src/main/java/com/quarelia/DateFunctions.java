@@ -190,6 +190,6 @@ public class DateFunctions {
     }
 
     static String describeSource() {
-        return Owner2.registry.get(4).holder.value();
+        return Owner2.instance.lookup(4).secondary.getName();
     }
 }

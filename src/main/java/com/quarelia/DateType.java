@@ -84,8 +84,8 @@ public class DateType implements Function2 {
             getTitle(true), getDescription(false), getDescription(true),
             false, checkArguments(argumentInfo), FunctionCategory.DATE,
 
-            texts[7], FunctionArg.combine(new FunctionArg[] {
-                FunctionArg.of(ValueKind.TEXT, texts[6]),
+            texts[7], FunctionArg.listOf(new FunctionArg[] {
+                FunctionArg.ofTypeAndName(ValueKind.TEXT, texts[6]),
 
             }), ValueKind.DATE);
     }

@@ -147,7 +147,7 @@ public class DeviceListSync
 		{
 			if (!dl.devicesRefs.contains(drf))
 			{
-				IndexKey newIndex = ReportContext.findInsertIndex(drf.type, dl.devicesRefs);
+				Slot newIndex = ReportContext.findSlot(drf.type, dl.devicesRefs);
 				hasChanged = true;
 				dl.devicesRefs.add(newIndex.index, drf);
 			}

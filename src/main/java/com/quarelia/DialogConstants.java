@@ -186,6 +186,16 @@ public abstract class DialogConstants extends JDialog {
 		return chosen < 0 || chosen >= actions.length ? null : actions[chosen];
 	}
 
+	/** Whether the text is plain, not already HTML (which chooseActionsIn shows as it is). */
+	public static boolean isSimpleValue(String text) {
+		return text != null && !text.regionMatches(true, 0, "<html", 0, 5);
+	}
+
+	/** Plain text made ready to stand in HTML: see fallbackText. */
+	public static String formatValue(String text) {
+		return fallbackText(text);
+	}
+
 	/**
 	 * Plain text as HTML that shows it as it is: markup characters escaped and line breaks kept
 	 * (HtmlTextComponent shows text that is not already formatted through it).

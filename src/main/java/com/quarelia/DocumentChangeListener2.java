@@ -6,13 +6,13 @@ import javax.swing.event.DocumentListener;
 class DocumentChangeListener2 implements DocumentListener{
     @Override
     public void insertUpdate(DocumentEvent arg0) {
-    	owner.slider.getChangeTracker().markChanged();
+    	owner.slider.changeTracker.markChanged();
         owner.validateField();
     }
     
     @Override
     public void removeUpdate(DocumentEvent arg0) {
-    	owner.slider.getChangeTracker().markChanged();
+    	owner.slider.changeTracker.markChanged();
         owner.validateField();
     }
     

@@ -32,7 +32,7 @@ public interface DocumentSettings {
 	void validate() throws ReportException;
 
 	/** Where the document is kept, or null. */
-	com.quarelia.util.res.ResourceLocation getLocation();
+	com.quarelia.util.res.Resource getLocation();
 
 	boolean isLegacy();
 

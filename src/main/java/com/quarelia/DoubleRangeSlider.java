@@ -566,7 +566,7 @@ class DoubleRangeSlider
     if (updated && fireEvents)
     {
       factory.refresh(true);
-      factory.setSelected(true);
+      factory.setActive4(true);
       factory.onSelectionChanged();
     }
 
@@ -594,7 +594,7 @@ class DoubleRangeSlider
       if (fireEvents)
       {
         factory.refresh(true);
-        factory.setSelected(true);
+        factory.setActive4(true);
         factory.onSelectionChanged();
       }
       return true;
@@ -626,7 +626,7 @@ class DoubleRangeSlider
       if (fireEvents)
       {
         factory.refresh(true);
-        factory.setSelected(true);
+        factory.setActive4(true);
         factory.onSelectionChanged();
       }
       return true;
@@ -1014,7 +1014,7 @@ class DoubleRangeSlider
 
     if (notify)
     {
-      factory.setSelected(true);
+      factory.setActive4(true);
       if (!adjusting || !isLiveUpdate())
       {
         factory.onSelectionChanged();

@@ -56,6 +56,11 @@ public class DoubleType extends ValueType<DoubleType, DoubleChoice, DoubleListEd
 	public static boolean isNullable() {
 		return !isAllowNull();
 	}
+
+	/** The number as a Double, or null for none. */
+	public static Double toDouble(Number value) {
+		return value == null ? null : Double.valueOf(value.doubleValue());
+	}
 	
 	public final static DoubleType INSTANCE;
 	private static boolean allowNull;

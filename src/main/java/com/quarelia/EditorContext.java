@@ -147,7 +147,7 @@ class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, EditorCo
 
 	final void importActions() {
 		if(mouseX.get(0) instanceof UnsupportedProvider) {
-			DialogConstants.showMessage(getDialogParent(),
+			Dialogs.showMessage(getDialogParent(),
 					com.quarelia.util.Messages.text(STRINGS[6]),
 					com.quarelia.util.Messages.text(STRINGS[15]));
 			return;
@@ -185,7 +185,7 @@ class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, EditorCo
 	
 	//Delete all of the table editor rows
 	final void reloadView() {
-		if( DialogConstants.showConfirm( getDialogParent() , com.quarelia.util.Messages.text(STRINGS[10]), com.quarelia.util.Messages.text(STRINGS[14]) ) )	//Show a confirm dialog ot ask for confirmation
+		if( Dialogs.confirm( getDialogParent() , com.quarelia.util.Messages.text(STRINGS[10]), com.quarelia.util.Messages.text(STRINGS[14]) ) )	//Show a confirm dialog ot ask for confirmation
 			actionTable.removeAll();		//Only delete the rows if YES is selected
 		
 		revalidate();						//Update view of the panel

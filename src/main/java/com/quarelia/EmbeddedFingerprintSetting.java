@@ -36,12 +36,12 @@ public final class EmbeddedFingerprintSetting extends SettingBase<EmbeddedLookup
 	}
 
 	@Override
-	public boolean accepts(SettingTarget b) {
+	public boolean accepts(OpenableResource b) {
 		return b instanceof EmbeddedLookup;
 	}
 
 	@Override
-	public boolean matchesResource(EmbeddedLookup lookupTable) {
+	public boolean check(EmbeddedLookup lookupTable) {
 		
 		if (onlineResFingerprint!=null) {
 			final Resource res = lookupTable.getSource();
@@ -63,7 +63,7 @@ public final class EmbeddedFingerprintSetting extends SettingBase<EmbeddedLookup
 	}
 
 	@Override
-	public Boolean checkResource(EmbeddedLookup r) {
+	public Boolean evaluate(EmbeddedLookup r) {
 		if (onlineResFingerprint!=null) {
 			final Resource res = r.getSource();
 			if (res!=null) {

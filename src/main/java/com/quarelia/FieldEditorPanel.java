@@ -95,14 +95,14 @@ public class FieldEditorPanel extends EditorPanel {
         // =====
         // view - source
         sourceEditor = new FormulaPanel(this);
-        sourceEditor.setParentEditor(this);
+        sourceEditor.setParentForm(this);
         sourceEditor.addEditorListener(this);
 
         add(sourceEditor, labels[11]);
 
         // view - value
         valueEditor = new ValueEditorPanel(this);
-        valueEditor.setParentEditor(this);
+        valueEditor.setParentForm(this);
         valueEditor.addEditorListener(this);
 
         add(valueEditor, labels[9]);
@@ -121,21 +121,21 @@ public class FieldEditorPanel extends EditorPanel {
         // view - number formats
 
         numberEditor = new TextProcessingPanel(this);
-        numberEditor.setParentEditor(this);
+        numberEditor.setParentForm(this);
         numberEditor.addEditorListener(this);
         add(numberEditor, labels[9]);
 
         // view - date formats
 
         dateEditor = new TemporalFormatPanel(this);
-        dateEditor.setParentEditor(this);
+        dateEditor.setParentForm(this);
         dateEditor.addEditorListener(this);
         add(dateEditor, labels[9]);
 
         // view - date format
 
         choiceEditor = new DateFormatPanel(this);
-        choiceEditor.setParentEditor(this);
+        choiceEditor.setParentForm(this);
         choiceEditor.addEditorListener(this);
         add(choiceEditor, labels[9]);
 

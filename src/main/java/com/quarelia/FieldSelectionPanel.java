@@ -104,13 +104,13 @@ public class FieldSelectionPanel extends PanelBase implements ComponentConsumer,
 	@Override
 	public void accept(JComponent componentOrNull) {
 		buttonPanel.removeAll();
-		buttonPanel.add(selectAllButton, strings[10] + spacing);
-		buttonPanel.add(clearButton, strings[5] + spacing);
-		buttonPanel.add(expandButton, strings[5] + spacing);
-		buttonPanel.add(flipModeButton, strings[5] + spacing);
+		buttonPanel.add(selectAllButton, strings[10] + gap);
+		buttonPanel.add(clearButton, strings[5] + gap);
+		buttonPanel.add(expandButton, strings[5] + gap);
+		buttonPanel.add(flipModeButton, strings[5] + gap);
 		if (componentOrNull == null) {
 			buttonPanel.add(Box.createGlue(), strings[2]);
-			buttonPanel.setBorder(BorderFactory.createEmptyBorder(hasRemoteFile, spacing, hasRemoteFile, spacing));
+			buttonPanel.setBorder(BorderFactory.createEmptyBorder(hasRemoteFile, gap, hasRemoteFile, gap));
 		} else {
 			buttonPanel.add(componentOrNull, strings[6]);
 			buttonPanel.setBorder(BorderFactory.createEmptyBorder(hasRemoteFile, 0, 0, 0));

@@ -31,7 +31,7 @@ public class FileCredentialsValidator extends OptionsHandler<CloudStorageConnect
 		if(options.credentialsType != CredentialsType.CREDENTIALS_FILE){
 			return;
 		}
-		if(options.credentialsFileLocation.value.getFile() != null)
+		if(options.credentialsFileLocation.getLocation().getFile() != null)
 			return;
 		final String _msg = strings[1];
 		throw new AppException(_msg);

@@ -219,7 +219,7 @@ public final class FilterHeader extends JPanel implements ActionListener, Docume
         label.setStyleVisible(false);
         label.setStyleFlag(true);
         label.setOpaque(false);
-        label.getStyle().setMode(0);
+        label.getStyle().setAlignment(0);
         
         // Blend the text colour with the background.
         label.setForeground(ColorUtil.midpoint(Color.BLACK, backgroundColor));

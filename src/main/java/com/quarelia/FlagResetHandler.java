@@ -6,7 +6,7 @@ class FlagResetHandler extends HandlerBase<Boolean> {
   public Boolean finishValue(PanelSource source, NodeRef<Boolean> path, Boolean newValue) {
 
     if (newValue != null && newValue) {
-      ViewKeys.BOTH_SOURCES.set(source, path.resolve(), false);
+      ViewSettings.remoteFlag.set(source, path.resolve(), false);
     }
 
     return super.finishValue(source, path, newValue);
@@ -15,6 +15,6 @@ class FlagResetHandler extends HandlerBase<Boolean> {
   @Override
   public void addRequirements(ChangeEvent2 e, SelectorSet own) {
     super.addRequirements(e, own);
-    e.addSelector(own.copyWithSource(ViewKeys.BOTH_SOURCES));
+    e.addSelector(own.copyWithSource(ViewSettings.remoteFlag));
   }
 }

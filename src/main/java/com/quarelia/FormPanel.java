@@ -121,6 +121,15 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 		this.parentForm = parentForm;
 	}
 
+	/** The outermost form: the root of the parent forms, or this form where it has none. */
+	public FormPanel getRootEditor() {
+		FormPanel root = this;
+		while (root.getParentForm() != null) {
+			root = root.getParentForm();
+		}
+		return root;
+	}
+
 	public Object getParentPanel() {
 		return parentPanel;
 	}

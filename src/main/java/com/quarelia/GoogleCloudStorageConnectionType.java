@@ -29,7 +29,7 @@ public class GoogleCloudStorageConnectionType extends FileLocationOptionsGroup<G
    @Override
    public void validate(GoogleCloudStorageFileLocationOptions target) throws AppException {
       if (target.connectionOptions.credentialsType == CredentialsType.CREDENTIALS_FILE) {
-         if (target.connectionOptions.credentialsFileLocation.location.resolve() == null) {
+         if (target.connectionOptions.credentialsFileLocation.getLocation() == null) {
             throw new AppException(strings[2]);
          }
       }

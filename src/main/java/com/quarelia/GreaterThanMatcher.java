@@ -42,7 +42,7 @@ public class GreaterThanMatcher extends TextSearchFilterBase {
 			}
 		}
 
-		throw new IllegalStateException(typeErrorPrefix + context.getColumn(col).getDataClass());
+		throw new IllegalStateException(typeErrorPrefix + context.getColumnType(col));
 	}
 
 	@Override

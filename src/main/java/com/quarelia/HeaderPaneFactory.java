@@ -19,7 +19,7 @@ class HeaderPaneFactory implements Factory2<ScaledTextArea> {
         pane.getOptions().setBorderVisible(false);
         pane.getOptions().setScrollable(false);
         pane.setFocusable(false);
-        if (BeanMarker.current() == null) {
+        if (com.quarelia.bean.Bean.current() == null) {
             MarkerHolder.setMarkers(new BeanMarker[5]);
         }
         return pane;

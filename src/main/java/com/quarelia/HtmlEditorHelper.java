@@ -84,7 +84,7 @@ public class HtmlEditorHelper<T extends JTextPane & ResourceHost> {
 		}
 		
 		if (pane.isEditable()) {
-			rawExpr = MatcherUtils.replaceAllExcept(
+			rawExpr = MatcherUtils.formatLines(
 					rawExpr, new WrappedText2());
 		}
 		

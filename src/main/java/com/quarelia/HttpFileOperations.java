@@ -6,19 +6,19 @@ import com.quarelia.util.res.Resource;
 import java.io.IOException;
 
 public class HttpFileOperations extends
-		ResourceFileOperations<HttpSource> {
+		ResourceFileOperations<FileLocationOptions> {
 	@Override
-	public ResourceBinding<HttpSource> getLocator() {
+	public ResourceBinding<FileLocationOptions> getLocator() {
 		return FileResolver.HTTP;
 	}
 
 	@Override
-	public DataSource2 openInput(final HttpSource source) {
-		return new ResourceDataSource(source.fileLocation.getFile());
+	public DataSource2 openInput(final FileLocationOptions source) {
+		return new ResourceDataSource(source.getLocation());
 	}
 
 	@Override
-	public ResourceCopier openResolved(final HttpSource source,
+	public ResourceCopier openResolved(final FileLocationOptions source,
 			final boolean searchAllFolders, final String s, final boolean replaceAll) {
 		Resource resource = this.getLocator().resolveResource(source);
 		if (searchAllFolders) {
@@ -28,7 +28,7 @@ public class HttpFileOperations extends
 	}
 
 	@Override
-	public Directory2 openInfo(final HttpSource source) throws IOException,
+	public Directory2 openInfo(final FileLocationOptions source) throws IOException,
 			ContextException {
 		final Resource resource = this.getLocator().resolveResource(source);
 		return new ResourceLoader(resource);

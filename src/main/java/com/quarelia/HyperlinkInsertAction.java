@@ -26,7 +26,7 @@ class HyperlinkInsertAction implements ActionListener {
          if (url == null) {
             return;
          }
-         HtmlEditorUtils.insertHtmlSafely(panel.editor.getTextPane(), url, HTML.Tag.A);
+         BlockFactory.insertHtmlSafely(panel.editor.getTextPane(), url, HTML.Tag.A);
          if (mode != 0) {
             session.commit();
             return;
@@ -36,7 +36,7 @@ class HyperlinkInsertAction implements ActionListener {
       if (link == null) {
          return;
       }
-      HtmlEditorUtils.applyLinkAttribute(link, panel.editor.getSelectedElement(), selectionStart, selectionEnd);
+      BlockFactory.applyLinkAttribute(link, panel.editor.getSelectedElement(), selectionStart, selectionEnd);
       session.commit();
    }
 }

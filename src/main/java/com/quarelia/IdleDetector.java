@@ -66,16 +66,16 @@ public class IdleDetector {
 	final void refreshSuppressed() {
 		int[] savedOps = ComponentUtil.getFlags();
 		if (checkFocusOwner) {
-			suppressed = ComponentToWorker2.takeModifiedEditsSnapshot();
+			suppressed = WindowPositioner.isModalActive();
 			if (savedOps != null) {
 				return;
 			}
 		}
-		suppressed = ComponentToWorker2.isModalActiveDialogOnly();
+		suppressed = WindowPositioner.isModalActiveDialogOnly();
 	}
 
 	final void refreshOpenWindow() {
-		boolean val = !TextEditController.canYieldFocus((JComponent) null);
+		boolean val = !TextEditController.canTransferFocusTo((JComponent) null);
 		if (windowOpen == val) {
 			return;
 		}

@@ -145,7 +145,7 @@ public class KeyNames {
         if (field.getName().startsWith(strings[11])) {
           Integer fieldVal = (Integer) field.get(null);
           if (fieldVal == keyCode) {
-            return "" + TextUtils.toDisplayName(field.getName().substring(3).replace('_', ' ')) + "";
+            return "" + com.quarelia.util.NameUtils.toDisplayName(field.getName().substring(3).replace('_', ' ')) + "";
           }
         }
         if (flags == null) {

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 public class LicenseLoader {
 
-    public static LicenseRecord readLicense(Resource resource, PublicKey publicKey) throws Exception {
-        LicenseRecord record = decryptAndParse(resource.getBytes(), publicKey);
+    public static LicenseData readLicense(Resource resource, PublicKey publicKey) throws Exception {
+        LicenseData record = decryptAndParse(resource.getBytes(), publicKey);
         record.put(markers[0], resource.toString());
         return record;
     }
@@ -30,13 +30,13 @@ public class LicenseLoader {
     public static final String BLANK_PREFIX = "";
     public static final String BLANK_SUFFIX = "";
 
-    public static LicenseRecord decryptAndParse(byte[] decryptedBytes, PublicKey publicKey) throws Exception {
+    public static LicenseData decryptAndParse(byte[] decryptedBytes, PublicKey publicKey) throws Exception {
         HybridCipher hc = new HybridCipher();
         boolean debugMode = LicenseCodec.isDebugMode();
         byte[] decrypted = hc.decrypt(decryptedBytes, publicKey);
         decrypted = StreamUtil.readAll(StreamDecoderFactory.getInstance().wrap(new ByteArrayStream(decrypted)), false, -1L);
-        LicenseRecord record = new LicenseRecord();
-        record.parse(decrypted);
+        LicenseData record = new LicenseData();
+        record.deserialize(decrypted);
         if (Bean.getRegistryInstance() == null) {
             LicenseCodec.setDebugMode(!debugMode);
         }

@@ -26,7 +26,7 @@ class LinkActionListener implements ActionListener {
 		{ // No usable selection - insert a new link
 			final String url = com.quarelia.pub.LinkChooser.chooseAction( owner.editor.getTextPane(), owner.editor.getLabel(), true );
 			if( url == null ) return;
-			LinkSupport.insertHtml( owner.editor.getTextPane(), url, HTML.Tag.A );
+			BlockFactory.insertHtml( owner.editor.getTextPane(), url, HTML.Tag.A );
 			if( mode != 0 ) {
 				qs.end();
 				return;
@@ -36,7 +36,7 @@ class LinkActionListener implements ActionListener {
 		// Alter the link on the selected item
 		final String url = com.quarelia.pub.LinkChooser.chooseAction( owner.editor.getSelectedComponent(), owner.editor.getLabel(), false );
 		if( url == null ) return;
-		LinkSupport.applyLinkAttribute( url, owner.editor.getSelectedComponent(), selStart, selEnd );
+		BlockFactory.applyLinkAttribute( url, owner.editor.getSelectedComponent(), selStart, selEnd );
 		qs.end();
 
 	}

@@ -177,7 +177,7 @@ public class Listener3<INTEGRATION extends AbstractAiIntegration, REQUEST extend
 		}
 		ConversationState e = chat.exchanges.get(chat.exchanges.size() - 1);
 		if (e.events != null && !e.events.isEmpty()) {
-			return new ReplayChatResult(this, e, threadId);
+			return new EventReplay(this, e, threadId);
 		} else {
 			return new CompletedChatResult<>((RESPONSE) e.response);
 		}

@@ -16,7 +16,7 @@ class ListenerRemovalTask implements Runnable {
 	@Override
 	public void run() {
 		ResourceHost resourceCollection = (ResourceHost) owner.editorPeer.pane;
-		resourceCollection.getChangeSupport().removeChangeListener(listener);
+		resourceCollection.getDisplay().removeChangeListener(listener);
 		if (owner.editorPeer.selection != null) owner.editorPeer.selection.removeChangeListener(listener);
 	}
 }

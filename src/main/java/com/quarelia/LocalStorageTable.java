@@ -129,12 +129,12 @@ extends Bean<LocalStorageTable> {
     }
     
 	@Override
-	public void readXML(SerializerOptions options, Element dataElement)
+	public void readXml(SerializerOptions options, Element dataElement)
 			throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         this.readingMeta = null;
         this.LEGACY_engineTableColumnNamesToFieldNames = null;
         this.LEGACY_engineTableColumnOrder = null;
-        super.readXML(options, dataElement);
+        super.readXml(options, dataElement);
         
         // legacy column mappings next to a reading meta are reported and dropped
         if ((this.readingMeta != null) && (this.LEGACY_engineTableColumnNamesToFieldNames != null || this.LEGACY_engineTableColumnOrder != null)) {
@@ -156,11 +156,11 @@ extends Bean<LocalStorageTable> {
         
         // replace FALSE removeHTMLMarkup and default _dateView values with NULL
         if (this.readingMeta.fieldMetas != null) {
-            FormatOptions defaults = new FormatOptions();
+            DataFormatOptions defaults = new DataFormatOptions();
             this.readingMeta.fieldMetas.forEach(fieldMeta -> {
                 String marker = RuntimeFlags.getMarker();
                 if (fieldMeta.formatOptions == null) {
-                    fieldMeta.formatOptions = new FormatOptions();
+                    fieldMeta.formatOptions = new DataFormatOptions();
                     if (marker == null) {
                         return;
                     }
@@ -178,7 +178,7 @@ extends Bean<LocalStorageTable> {
 	}
 	
     @Override
-	public NamedElement writeXML(SerializerOptions options) {
+	public NamedElement writeXml(SerializerOptions options) {
         if (null != this.LEGACY_engineTableColumnNamesToFieldNames || null != this.LEGACY_engineTableColumnOrder) {
             ErrorReporter2.report((Object) STRINGS[1]);
         }
@@ -186,7 +186,7 @@ extends Bean<LocalStorageTable> {
         ArrayList<ColumnDef> fieldMetas = this.readingMeta.fieldMetas;
         try {
             // format options holding the default values
-            FormatOptions defaults = new FormatOptions();
+            DataFormatOptions defaults = new DataFormatOptions();
             if (fieldMetas != null) {
                 // write a temporary list in which default format options are left out;
                 // the original list is put back afterwards
@@ -203,7 +203,7 @@ extends Bean<LocalStorageTable> {
                     this.readingMeta.fieldMetas.add(toAdd);
                 });
             }
-            NamedElement result = super.writeXML(options);
+            NamedElement result = super.writeXml(options);
             return result;
         } finally {
             this.readingMeta.fieldMetas = fieldMetas;

@@ -10,11 +10,11 @@ class LocationBinding extends com.quarelia.bean.AbstractTextValue {
   
   @Override
   protected void setText(final String value) {
-    this.target._location = value;
+    FileResolver.INSTANCE.setPath(this.target, value);
   }
   
   @Override
   protected String getText() {
-    return this.target._location;
+    return FileResolver.INSTANCE.getPath(this.target);
   }
 }

@@ -14,7 +14,7 @@ public class LookupFormulaFunctions extends com.quarelia.bean.restapi.AbstractEm
 	public java.lang.String query;
 
 	@com.quarelia.bean.restapi.ApiNameAnnotation(value = "Optional category filter - pick one of the fixed categories below to return only that category's functions. Combine with `query` to search within a category.")
-	public FormulaFunctionCategory category;
+	public FunctionCategory category;
 
 
 

@@ -311,6 +311,13 @@ public abstract class MessageDialogs extends DialogConstants {
       return askYesNoChecked(parent, title, question, yesText, noText, checkBox);
    }
 
+   /** Shows the content with an OK and a cancel button of the given texts; true if OK was chosen. */
+   public static boolean showConfirmDialog(Component parent, String title, JComponent content, String okText, String cancelText) {
+      final BaseAction2 ok = new BaseAction2(okText, positiveStyle, true, false);
+      final BaseAction2 cancel = new BaseAction2(cancelText, negativeStyle, false, true);
+      return chooseActionsIn(parent, title, "", new BaseAction2[] { ok, cancel }, null, content) == ok;
+   }
+
    /** Shows a panel with the given buttons. */
    public static void showDismissibleFullAction(Component parent, String title, JComponent content, BaseAction2[] actions) {
       chooseActionsIn(parent, title, "", actions, content);

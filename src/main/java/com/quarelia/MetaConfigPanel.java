@@ -31,7 +31,7 @@ public abstract class MetaConfigPanel<
 	}
 
 	@Override
-	protected final void init() throws PanelInitException {
+	protected final void initComponents() throws PanelInitException {
 
 		buildUi();
 		loadMeta(meta);

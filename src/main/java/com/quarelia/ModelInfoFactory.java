@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.Compare;
+import com.quarelia.util.ValueUtils;
 
 public class ModelInfoFactory {
     private static final String logTag;
@@ -62,7 +62,7 @@ public class ModelInfoFactory {
 
         try {
             ModelInfo mi = DebugConfig.fetchModels(integ, false).data.stream()
-                    .filter(m -> Compare.equalObjects(m.id, modelId))
+                    .filter(m -> ValueUtils.equalObjects(m.id, modelId))
                     .findFirst()
                     .orElse(null);
             if (mi == null) {

@@ -73,13 +73,13 @@ public class NameEditor2 extends EditorBase<EditorDefaults,OpenAfterExecuteSetti
 	protected void setValue(FileNameValue value) {
 		if (value!=null) {
 			Resource r = value.getResource();
-			nameField.setResource(r);
+			nameField.setSelectedValue(r);
 		}
 	}
 
 	@Override
 	public FileNameValue getValue() throws AppException {
-		Resource r = nameField.getResource();
+		Resource r = nameField.getSelectedValue();
 		if (r==null)
 			return null;
 		FileNameValue fnv = new FileNameValue();

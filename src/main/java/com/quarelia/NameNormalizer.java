@@ -11,7 +11,7 @@ public final class NameNormalizer {
     }
 
     public static String normalize(final String original) {
-        final String[] names = NameTable.names();
+        final String[] names = NameRegistry.current();
         if (original == null) {
             return null;
         }
@@ -61,7 +61,7 @@ public final class NameNormalizer {
     }
 
     private static String stripPluralMarker(final String s) {
-        final String[] names = NameTable.names();
+        final String[] names = NameRegistry.current();
         if (s.indexOf(40) < 0) {
             return s;
         }

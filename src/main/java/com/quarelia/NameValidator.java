@@ -31,7 +31,7 @@ class NameValidator extends ActionBase {
 				error = Messages.get(strings[2]);
 		}
 		if (error != null) {
-			MessageDialogs.showMessage(owner.window, Messages.get(strings[0]), error);
+			MessageDialogs.showMessage(owner.context, Messages.get(strings[0]), error);
 			return false;
 		}
 		return true;

@@ -1,4 +1,9 @@
 package com.quarelia;
 
-public class NodeFactory<T> {
+/**
+ * Makes the tree node that holds one item of a node tree.
+ */
+public interface NodeFactory<N> {
+
+	N createNode(Object item);
 }

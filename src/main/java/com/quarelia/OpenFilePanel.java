@@ -118,7 +118,7 @@ public class OpenFilePanel extends BasePanel2 {
     }
 
     protected List<ColumnRule> selectFiles(Component parent, ProjectRegistry registry) {
-        final String token = FlowToken.current();
+        final String token = FlowToken.get();
 
         final BaseLabel question = new BaseLabel(com.quarelia.util.Messages.get(TEXTS[3]));
         LabelStyles.applyHeaderStyle((LabelBase) question);
@@ -149,7 +149,7 @@ public class OpenFilePanel extends BasePanel2 {
     }
 
     private void processFiles(Component parent, List<ColumnRule> fnSel, ProjectRegistry registry) {
-        final String SI = FlowToken.current();
+        final String SI = FlowToken.get();
         StringResolver instantiator = new StringResolver(ChangeEvent2.createFor(registry.scope));
         boolean success = false;
         boolean failedPasswordCheck = false;

@@ -119,7 +119,7 @@ public class OptionSection extends ReflectiveBean {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		String token = StringToken.get();
+		String token = FlowToken.get();
 		int hash = 1;
 	// Ordinal keeps the hash stable across runs, but reordering SectionType constants changes it.
 	hash = hash * 31 + (this.sectionType == null ? 0 : this.sectionType.ordinal());
@@ -142,7 +142,7 @@ return hash;
 
 	public OptionSection(OptionSection copyFrom, ArgumentHolder marker) {
 		this.sectionType = copyFrom.sectionType;
-		StringToken.get();
+		FlowToken.get();
 		this.name = copyFrom.name;
 		this.nameWhenFlipped = copyFrom.nameWhenFlipped;
 		// The list goes through ListCopier, so the two sections do not share one list object. The
@@ -155,7 +155,7 @@ return hash;
 		this.shortName = copyFrom.shortName;
 		this.mainOptionKey = copyFrom.mainOptionKey;
 		if (Bean.current() == null) {
-			StringToken.set("wW9Ifc");
+			FlowToken.set("wW9Ifc");
 		}
 	}
 

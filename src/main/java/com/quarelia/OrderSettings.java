@@ -1,4 +1,7 @@
 package com.quarelia;
 
+/** Settings that name where an order is kept. */
 public class OrderSettings {
+
+	public String orderLocation;
 }

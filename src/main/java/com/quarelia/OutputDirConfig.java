@@ -1,4 +1,7 @@
 package com.quarelia;
 
+/** Settings that name the folder the output is written to. */
 public class OutputDirConfig {
+
+	public String outputDir;
 }

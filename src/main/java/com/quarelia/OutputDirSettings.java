@@ -1,4 +1,7 @@
 package com.quarelia;
 
+/** Settings that name the folder the output is written to. */
 public class OutputDirSettings {
+
+	public String outputDir;
 }

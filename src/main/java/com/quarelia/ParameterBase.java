@@ -25,6 +25,18 @@ public abstract class ParameterBase {
 		setParameterName(newName);
 	}
 
+	/**
+	 * Takes the parameter's values into its owner; true where that changed the owner. A parameter that
+	 * holds no value of its owner changes nothing.
+	 */
+	public boolean update(java.util.List<Object> values, com.quarelia.util.FormatSettings format) {
+		return false;
+	}
+
+	/** Drops the parameter's value from its owner; nothing to drop by default. */
+	public void clear() {
+	}
+
 	public static int getMode() {
 		return mode;
 	}

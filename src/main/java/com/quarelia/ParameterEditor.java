@@ -46,7 +46,7 @@ public abstract class ParameterEditor<T> extends FormPanel implements RenameList
     }
     
     @Override
-    protected void buildLayout() throws BuildException {
+    protected void initComponents() throws BuildException {
         setLayout(new BorderLayout());
         
         valueSelector = new ValueSelector(this);

@@ -104,7 +104,7 @@ public class PdfOptionsPanel extends OptionsPanel<PdfOptions> {
 	}
 
 	@Override
-	protected void buildComponents() throws BuildException {
+	protected void buildComponents() throws Exception {
 		super.buildComponents();
 
 		{

@@ -111,7 +111,7 @@ public class PrintTask extends TabExporter {
 		}
 		
 		// set print attributes
-		Component rootPane = host.getWindow().getRootPane();
+		Component rootPane = host.getOwnerRegistry().getRootPane();
 		boolean isLandscape = isWiderThan(rootPane.getWidth(), rootPane.getHeight());
 		this.printAttributes = PrintHelper.createAttributes(
 				isLandscape, 
@@ -145,8 +145,8 @@ public class PrintTask extends TabExporter {
 		// check if printing of a document view panel is requested
 		if (host.getContentView() instanceof AppContext2) {
 			AppContext2 app = (AppContext2) host.getContentView();
-			if (app.getWorkspace().getActiveComponent() instanceof BaseEditorPanel) {
-				DocumentViewPanel panel = ((DocumentViewPanel) ((BaseEditorPanel) app.getWorkspace().getActiveComponent()).getViewManager().getActivePanel());	
+			if (app.getWorkspace().getContent() instanceof BaseEditorPanel) {
+				DocumentViewPanel panel = ((DocumentViewPanel) ((BaseEditorPanel) app.getWorkspace().getContent()).getViewManager().getActivePanel());	
 				if (panel != null) {
 					PageSetup pageSetup = ViewKeys.pageSetupFor(app.getViewId());
 
@@ -182,7 +182,7 @@ public class PrintTask extends TabExporter {
 					try {
 						this.printerJob.print();
 					} catch (PrinterException ex) {
-						ErrorInfo.show(host.getWindow(), ex);
+						ErrorInfo.show(host.getOwnerRegistry(), ex);
 					}
 					
 					return;
@@ -191,11 +191,11 @@ public class PrintTask extends TabExporter {
 		}
 
 		// fall back to bitmap print
-		this.printerJob.setPrintable(new ComponentPrinter(this.host.getWindow().getRootPane()));
+		this.printerJob.setPrintable(new ComponentPrinter(this.host.getOwnerRegistry().getRootPane()));
 		try {
 			this.printerJob.print(this.printAttributes);
 		} catch (PrinterException ex) {
-			ErrorInfo.show(this.host.getWindow(), ex);
+			ErrorInfo.show(this.host.getOwnerRegistry(), ex);
 		}
 	}
 

@@ -1,6 +1,15 @@
 package com.quarelia;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.StreamCorruptedException;
+import java.io.UncheckedIOException;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The named values of a request, in the order in which they were put.
@@ -17,5 +26,34 @@ public class PropertyMap extends LinkedHashMap<String, Object> {
 	public String getString(String key) {
 		Object value = get(key);
 		return value == null ? null : value.toString();
+	}
+
+	/** The values as bytes, which {@link #deserialize(byte[])} reads back. */
+	public byte[] serialize() {
+		try {
+			final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+				out.writeObject(new LinkedHashMap<String, Object>(this));
+			}
+			return bytes.toByteArray();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Adds the values that {@link #serialize()} wrote. */
+	public void deserialize(byte[] data) throws IOException {
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data))) {
+			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;!*"));
+			final Object read = in.readObject();
+			if (!(read instanceof Map)) {
+				throw new StreamCorruptedException();
+			}
+			for (Map.Entry<?, ?> entry : ((Map<?, ?>) read).entrySet()) {
+				put(String.valueOf(entry.getKey()), entry.getValue());
+			}
+		} catch (ClassNotFoundException e) {
+			throw new IOException(e);
+		}
 	}
 }

@@ -19,7 +19,7 @@ import com.quarelia.bean.restapi.ReferenceMapper;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.bean.restapi.RestFieldOptions;
-import com.quarelia.bean.restapi.SerializationMode;
+import com.quarelia.bean.restapi.JsonMode;
 import com.quarelia.queryapi.Filter2;
 import com.quarelia.util.ServiceException;
 
@@ -42,7 +42,7 @@ public final class QueryNodeHolder extends AbstractEmptyBean implements FieldHan
 			if (BeanUtils3.isField(f, QueryNodeHolder.class, strings[1])) {
 				JsonBinder b = binder.withValidation();
 				JsonElement el;
-				if (b.mode == SerializationMode.MASKED) {
+				if (b.mode == JsonMode.MASKED) {
 					el = b.toJsonTree(mapper.getSource(), fieldValue, false);
 					if (flags != null) {
 						el = b.toJsonTreeOptional(fieldValue, false);

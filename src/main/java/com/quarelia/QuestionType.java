@@ -2,5 +2,6 @@ package com.quarelia;
 
 public enum QuestionType {
 	CHOICE,
-	YES_NO;
+	YES_NO,
+	SCORE;
 }

@@ -78,11 +78,11 @@ public abstract class ReadWriteListCache<T extends Bean> {
 		return items.stream().anyMatch(rBlockedItem ->{
 			try {
 				if (rBlockedItem.isFolder())
-					return rBlockedItem.contains(rFile);
+					return rBlockedItem.accepts(rFile);
 				else
 					return rFile.matches(rBlockedItem);
 			} catch(IOException ex) {
-				throw ErrorLogger.vd(ex);
+				throw ErrorLogger.wrap(ex);
 			}
 		});
 	}
@@ -130,7 +130,7 @@ public abstract class ReadWriteListCache<T extends Bean> {
 			if (!debugEnabled2)
 				return false;
 
-		if (!filter.isActive())
+		if (!filter.active)
 			return true;
 
 		if (filter.isRequired()) {
@@ -141,7 +141,7 @@ public abstract class ReadWriteListCache<T extends Bean> {
 			if (rFile.matches(filter.defaultValue()))
 				return true;
 		} catch (IOException e) {
-			throw ErrorLogger.vd(e);
+			throw ErrorLogger.wrap(e);
 		}
 
 		final Lock lock = this.lock.readLock();

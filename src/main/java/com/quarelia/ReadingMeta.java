@@ -7,7 +7,6 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
-import com.quarelia.dm._legacy.ColumnDef;
 
 /**
  * What a reader of a stored table needs to know about it: the field metas it was written with,

@@ -10,7 +10,7 @@ class RefreshTask3 implements Runnable {
 
   @Override
   public void run() {
-    editorPanel3.editorPeer.runner.getQueue().refresh();
+    ((EditableTextPane) editorPanel3.editorPeer.pane).getCallbacks().refresh();
   }
   
 }

@@ -12,7 +12,7 @@ class ReplaceFilter extends ParameterBase {
   }
   
   @Override
-  public boolean matchRow(List<Object> row, com.quarelia.util.LogContext logger) {
+  public boolean update(List<Object> row, com.quarelia.util.FormatSettings format) {
     Object newReplacement = ArgumentConverter.singleArgument(row, com.quarelia.util.Messages.getText(lookupKey));
     if (com.quarelia.bean.BeanUtils3.areEqual(target.replaceWithObject, newReplacement)) {
       return false;
@@ -23,7 +23,7 @@ class ReplaceFilter extends ParameterBase {
   }
   
   @Override
-  public void clearReplacement() {
+  public void clear() {
     target.replaceWithObject = null;
   }
 

@@ -62,7 +62,7 @@ public class ReportStyleWithViewOptionsOverrides extends ReportStyle
 	@MethodAnnotation
 	protected void copyStyleFrom(final ReportStyleWithViewOptionsOverrides copyFrom)
 	{
-		super.copyReportStyleFrom(copyFrom);
+		super.copyFields(copyFrom);
 		this.viewOptionOverrides = (copyFrom.viewOptionOverrides==null) ? null : ListCopier.copyMap(copyFrom.viewOptionOverrides);
 	}
 

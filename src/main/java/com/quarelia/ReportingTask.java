@@ -7,7 +7,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.Texts;
+import com.quarelia.util.TextUtil;
 import java.util.List;
 
 /**
@@ -48,11 +48,11 @@ public abstract class ReportingTask<Def extends Definition<Def,Rep,Conf>,
 				
 				// Add main text
 				body = Messages.get(STRINGS[2]);
-				body += STRINGS[4]+Texts.join( errors, STRINGS[7] );
+				body += STRINGS[4]+TextUtil.join( errors, STRINGS[7] );
 
 				// Add warnings
 				if ( warnings.size() > 0 ) {
-					body += STRINGS[5]+Messages.get(STRINGS[1])+STRINGS[0]+Texts.join( warnings, STRINGS[5] );
+					body += STRINGS[5]+Messages.get(STRINGS[1])+STRINGS[0]+TextUtil.join( warnings, STRINGS[5] );
 				}
 			}
 		}
@@ -62,7 +62,7 @@ public abstract class ReportingTask<Def extends Definition<Def,Rep,Conf>,
 				
 				// Add main text
 				body = Messages.get(STRINGS[3]);
-				body += STRINGS[0]+Texts.join( warnings, STRINGS[5] );
+				body += STRINGS[0]+TextUtil.join( warnings, STRINGS[5] );
 			}
 		}
 		else if ( reportSuccess ) {

@@ -8,7 +8,7 @@ class ResourceHelper {
 
 	boolean isLoadable(final Resource res) throws Exception {
 		try {
-			final LicenseValidator license = LicenseLoader.readLicense(res, Clock2.getPublicKey());
+			final LicenseData license = LicenseLoader.readLicense(res, Clock2.getPublicKey());
 			if (license == null) {
 				return false;
 			}

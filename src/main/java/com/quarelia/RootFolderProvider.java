@@ -16,7 +16,7 @@ import java.util.List;
 
 @ExtensionPoint(value={PlatformSettings.class, ResultMatcher.class, ResourceFilterOption.class, ReadWriteListCache.class}, singleton=false)
 public class RootFolderProvider
-implements SourceType<HttpSource> {
+implements SourceType<FileLocationOptions> {
     public static final ResourcePath2 rootPath;
     public static final String empty = "";
     public static RootFolderProvider INSTANCE;
@@ -31,7 +31,7 @@ implements SourceType<HttpSource> {
     }
 
     @Override
-    public List<FileBean> listChildren(ResultMatcher matcher, HttpSource source, Resource home) throws IOException {
+    public List<FileBean> listChildren(ResultMatcher matcher, FileLocationOptions source, Resource home) throws IOException {
         Bean[] beanCache = ResourceBinding.getBeanCache();
         ArrayList<FileBean> result = new ArrayList<FileBean>();
         if (home != null) {
@@ -75,7 +75,7 @@ implements SourceType<HttpSource> {
     }
 
     @Override
-    public FileBean fetchItems(ItemInfo pathMatchers, ResultMatcher matcher, HttpSource source, Resource path, List<String> pathMatcher, List<String> canEmbed, boolean includes, boolean excludes) throws IOException {
+    public FileBean fetchItems(ItemInfo pathMatchers, ResultMatcher matcher, FileLocationOptions source, Resource path, List<String> pathMatcher, List<String> canEmbed, boolean includes, boolean excludes) throws IOException {
         if (path != null && path.exists()) {
             return this.createFileNode(matcher, path, true, pathMatcher, canEmbed, includes, excludes, false);
         }
@@ -85,7 +85,7 @@ implements SourceType<HttpSource> {
     }
 
     @Override
-    public FileBean fetchItemsWith(ItemInfo pathMatchers, ResultMatcher matcher, HttpSource source, ResourcePath2 relativePath, List<String> pathMatcher, List<String> canEmbed, boolean includes, boolean excludes) throws IOException, ContextException {
+    public FileBean fetchItemsWith(ItemInfo pathMatchers, ResultMatcher matcher, FileLocationOptions source, ResourcePath2 relativePath, List<String> pathMatcher, List<String> canEmbed, boolean includes, boolean excludes) throws IOException, ContextException {
         return this.resolveFolderTree(matcher, relativePath, pathMatcher, canEmbed, includes, excludes);
     }
 
@@ -252,7 +252,7 @@ implements SourceType<HttpSource> {
     }
 
     @Override
-    public String getSourceId(ResultMatcher matcher, HttpSource source, ItemInfo pathMatchers, ResourcePath2 relativePath) throws IOException {
+    public String getSourceId(ResultMatcher matcher, FileLocationOptions source, ItemInfo pathMatchers, ResourcePath2 relativePath) throws IOException {
         if (this.isRestricted(pathMatchers, matcher, relativePath)) return Messages.translate(lookupStrings[4]);
         if (!matcher.isOptional()) return Messages.translate(lookupStrings[3]);
         if (!matcher.isRequired()) return Messages.translate(lookupStrings[5]);

@@ -64,7 +64,7 @@ class ScpChannel extends Channel2 {
 				}
 		
 				skipLine();
-				this.dataStream = new CountingStream(this);
+				this.dataStream = new CountingInputStream(this);
 
 				if (Bean.getRegistryInstance() == null) {
 					LaunchSettings.setArgs(new String[5]);

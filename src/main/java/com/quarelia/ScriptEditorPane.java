@@ -85,7 +85,7 @@ public class ScriptEditorPane extends PaintingEditorPane implements UndoableEdit
         }
         {
             // Wordwrap
-            final WrapAction wrapAction = new WrapAction(this, strings[8]);
+            final WrapToggleAction wrapAction = new WrapToggleAction(this, strings[8]);
             wrapToggle = parent.createButton(strings[4]);
             wrapToggle.setAction(wrapAction);
         }

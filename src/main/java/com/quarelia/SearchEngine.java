@@ -10,7 +10,7 @@ import java.util.Locale;
  *
  * @param <T> the type of item stored within the search engine
  */
-abstract class SearchEngine<T extends SearchItem> implements com.quarelia.util.TypeTokens {
+public abstract class SearchEngine<T extends SearchItem> implements com.quarelia.util.TypeTokens {
 
     protected List<T> items;
 

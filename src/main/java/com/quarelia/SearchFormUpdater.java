@@ -33,7 +33,7 @@ public class SearchFormUpdater {
 	
 	final ViewContext2 host;
 	
-	final UpdateListener primaryBinder = new PrimaryUpdateListener(this);
+	final ChangeHandler primaryBinder = new StateChangeHandler(this);
 	final UpdateListener secondaryBinder = new SecondaryUpdateListener(this);
 	
 	public SearchFormUpdater(final ViewContext2 host) {

@@ -73,7 +73,7 @@ public class ServerBootstrap extends LifecycleHandler {
             PlatformBridge.instance = new com.quarelia.entity.GlobalConfigProvider();
             TaskExecutor.instance = new com.quarelia.entity.RunnableDispatcher();
             BrandingResources.instance = new com.quarelia.ent.ServerResourceReader();
-            com.quarelia.resman.ResourceProvider.instance = new ServerResourceProvider();
+            com.quarelia.resman.ResourceProvider.instance = new ResourceResolver();
             com.quarelia.datamodel.DataSourceFactory.instance = new com.quarelia.entity.ServerDataSourceFactory();
             com.quarelia.util.Item.handler = new AccessGuardItem(ServerBootstrap.this);
             super.start();

@@ -127,66 +127,66 @@ public class SettingRegistry {
 	    //----------------------------------------------------------------------------------
 	    // individual attributes
 
-	    PROFILE_OPTION = new AggregateSelect(Constants.PROFILE_NAME, strings[73], Constants.PROFILE_NAME, strings[41]);
-	    TEXT_OPTION_A = new StyleAggregate(
+	    PROFILE_OPTION = new CountFunction(Constants.PROFILE_NAME, strings[73], Constants.PROFILE_NAME, strings[41]);
+	    TEXT_OPTION_A = new CountAggregator(
 	            new SortableName(strings[53]),
 	            strings[77],
 	            new SortableName(strings[60]),
 	            true,
 	            strings[0]);
-	    TEXT_OPTION_B = new StyleAggregate(
+	    TEXT_OPTION_B = new CountAggregator(
 	            new SortableName(strings[78]),
 	            strings[23],
 	            new SortableName(strings[12]),
 	            false,
 	            strings[10]);
-	    COLOR_OPTION = new AggregateList(new SortableName(strings[52]), strings[93], new SortableName(strings[49]), strings[96]);
-	    FLAG_OPTION_A = new ValueFlag(
+	    COLOR_OPTION = new UniqueAggregator(new SortableName(strings[52]), strings[93], new SortableName(strings[49]), strings[96]);
+	    FLAG_OPTION_A = new ArrayValueReader(
 	            new SortableName(strings[8]),
 	            strings[35],
 	            new SortableName(strings[9]),
 	            true,
 	            true,
 	            strings[37]);
-	    FLAG_OPTION_B = new ValueFlag(
+	    FLAG_OPTION_B = new ArrayValueReader(
 	            new SortableName(strings[30]),
 	            strings[82],
 	            new SortableName(strings[87]),
 	            false,
 	            true,
 	            strings[47]);
-	    FLAG_OPTION_C = new ValueFlag(
+	    FLAG_OPTION_C = new ArrayValueReader(
 	            new SortableName(strings[98]),
 	            strings[91],
 	            new SortableName(strings[44]),
 	            true,
 	            false,
 	            strings[2]);
-	    FLAG_OPTION_D = new ValueFlag(
+	    FLAG_OPTION_D = new ArrayValueReader(
 	            new SortableName(strings[74]),
 	            strings[66],
 	            new SortableName(strings[72]),
 	            false,
 	            false,
 	            strings[57]);
-	    LIST_OPTION = new ListAttribute(
+	    LIST_OPTION = new StringValueConverter(
 	            new SortableName(strings[4]),
 	            strings[5],
 	            new SortableName(strings[71]),
 	            strings[85]);
-	    RANGE_OPTION = new SelectAggregate(
+	    RANGE_OPTION = new DistinctCountFunction(
 	            new SortableName(strings[83]),
 	            strings[62],
 	            new SortableName(strings[43]),
 	            strings[65]);
-	    CLASS_OPTION = new TypedAggregate(
+	    CLASS_OPTION = new AverageAggregate(
 	            new SortableName(strings[21]),
 	            strings[27],
 	            new SortableName(strings[19]),
 	            MEDIUM_TYPES,
 	            new SortableName(strings[88]),
 	            strings[99]);
-	    OBJECT_OPTION = new NullableAggregate(
+	    OBJECT_OPTION = new SingleValueFunction(
 	            new SortableName(strings[51]),
 	            strings[18],
 	            new SortableName(strings[79]),
@@ -205,7 +205,7 @@ public class SettingRegistry {
 	            new SortableName(strings[20]),
 	            strings[70],
 	            75.0);
-	    CHOICE_OPTION_A = new ChoicePointAttribute(
+	    CHOICE_OPTION_A = new ModeFunction(
 	            new SortableName(strings[32]),
 	            strings[33],
 	            new SortableName(strings[15]),
@@ -213,7 +213,7 @@ public class SettingRegistry {
 	            new SortableName(strings[7]),
 	            strings[59],
 	            false);
-	    CHOICE_OPTION_B = new ChoicePointAttribute(
+	    CHOICE_OPTION_B = new ModeFunction(
 	            new SortableName(strings[67]),
 	            strings[69],
 	            new SortableName(strings[1]),
@@ -221,42 +221,42 @@ public class SettingRegistry {
 	            new SortableName(strings[42]),
 	            strings[86],
 	            true);
-	    MAPPED_OPTION = new VectorPointAttribute(
+	    MAPPED_OPTION = new MinAggregator(
 	            new SortableName(strings[36]),
 	            strings[54],
 	            new SortableName(strings[26]),
 	            FULL_TYPES,
 	            new SortableName(strings[42]),
 	            strings[89]);
-	    SELECT_OPTION = new ImageSelectAttribute(
+	    SELECT_OPTION = new MaxAggregate(
 	            new SortableName(strings[81]),
 	            strings[40],
 	            new SortableName(strings[84]),
 	            FULL_TYPES,
 	            new SortableName(strings[42]),
 	            strings[80]);
-	    TYPED_OPTION = new MultiSelectAttribute(
+	    TYPED_OPTION = new RangeAggregate(
 	            new SortableName(strings[28]),
 	            strings[39],
 	            new SortableName(strings[13]),
 	            SIMPLE_TYPES,
 	            new SortableName(strings[38]),
 	            strings[97]);
-	    BOOLEAN_OPTION = new LogicAttribute(
+	    BOOLEAN_OPTION = new StdDevFunction(
 	            new SortableName(strings[34]),
 	            strings[24],
 	            new SortableName(strings[90]),
 	            MEDIUM_TYPES,
 	            new SortableName(strings[45]),
 	            strings[17]);
-	    DEFAULT_OPTION = new AggregateDefault(
+	    DEFAULT_OPTION = new DoubleArrayType(
 	            new SortableName(strings[31]),
 	            strings[22],
 	            new SortableName(strings[68]),
 	            SIMPLE_TYPES,
 	            new SortableName(strings[50]),
 	            strings[11]);
-	    ENUM_OPTION = new LabeledAggregate(
+	    ENUM_OPTION = new ProductFunction(
 	            new SortableName(strings[56]),
 	            strings[25],
 	            new SortableName(strings[29]),

@@ -13,6 +13,6 @@ class ShutdownTask
   @Override
   public void run()
   {
-    this.owner.editorPeer.services.getScheduler().shutdown();
+    ((EditableTextPane) this.owner.editorPeer.pane).getCallbacks().reset();
   }
 }

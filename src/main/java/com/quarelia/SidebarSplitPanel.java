@@ -11,7 +11,7 @@ public class SidebarSplitPanel extends SplitContainer
   private final AppContext2 workspace;
   private final DataTable2 model;
   com.quarelia.standardviews.ViewBase sidebar;
-  private ModelListener listener = new SidebarModelListener(this);
+  private ModelListener listener = new SidebarChangeHandler(this);
 
   public SidebarSplitPanel(AppContext2 rp, DataTable2 m)
   {

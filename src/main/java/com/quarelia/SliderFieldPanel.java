@@ -118,7 +118,7 @@ public class SliderFieldPanel extends JPanel {
 		field.setColumns(5);
 		field.setIgnoreChanges(true);
 		
-		field.addFocusListener(new FieldFocusListener(this));
+		field.addFocusListener(new SliderFieldFocusListener(this));
 		
 		addFieldListeners();
 		addSliderListeners();

@@ -7,27 +7,27 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.util.res.Resource;
 
-public class SourceFingerprint extends FingerprintBase<TextSource> {
+public class SourceFingerprint extends FingerprintSetting<FileDataSource> {
 	
 	public SourceFingerprint() {}
 	
-	public SourceFingerprint(TextSource source) throws IOException {
+	public SourceFingerprint(FileDataSource source) throws IOException {
 		super(source.getResource());
 	}
 
 	@Override
 	public boolean accepts(OpenableResource source) {
-		return (source instanceof TextSource);
+		return (source instanceof FileDataSource);
 	}
 
 	@Override
-	public boolean matchesSource(TextSource source) {
+	public boolean check(FileDataSource source) {
 		if (!isOutdated(source.getResource())) return false;		// no changes
 		return true;
 	}
 
 	@Override
-	public Boolean matchesFingerprint(TextSource source) {
+	public Boolean evaluate(FileDataSource source) {
 		return matchesFingerprint(source.getResource());
 	}
 

@@ -107,7 +107,7 @@ implements StatefulEditable, StreamSource2 {
 		    (this.portForwardings.size() == 0)) {
 			throw new FlagException(strings[1]);
 		}
-		return new MatchRules(this.session, this.portForwardings, parentTaskNode, label);
+		return new PortForwardingTunnel(this.session, this.portForwardings, parentTaskNode, label);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ class StartupTask implements Task2 {
 
 	@Override
 	public void execute() throws CodedException {
-		LicenseManager.checkTrial();
+		TrialChecker.checkTrial();
 	}
 
 	

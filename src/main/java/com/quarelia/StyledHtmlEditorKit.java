@@ -22,6 +22,7 @@ import javax.swing.text.ViewFactory;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLWriter;
 import javax.swing.text.html.MinimalHTMLWriter;
 import javax.swing.text.html.StyleSheet;
 
@@ -187,8 +188,8 @@ public class StyledHtmlEditorKit<T extends JTextPane & ResourceHost> extends Bas
         return this.viewFactory;
     }
 
-    protected HtmlDocumentWriter createHtmlWriter(Writer writer, Document doc, int pos, int len) {
-        return new HtmlDocumentWriter(writer, (HTMLDocument) doc, pos, len);
+    protected HTMLWriter createHtmlWriter(Writer writer, Document doc, int pos, int len) {
+        return new HTMLWriter(writer, (HTMLDocument) doc, pos, len);
     }
 
     /**

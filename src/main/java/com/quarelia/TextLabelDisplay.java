@@ -19,6 +19,12 @@ public class TextLabelDisplay extends StyledButton implements com.quarelia.pub.T
     setLabel(labelText, labelIsFullText);
   }
   
+  /** Shows the current value again: the label's text is composed anew; subclasses that show an option's value read it first. */
+  public void refresh6()
+  {
+    refreshText();
+  }
+  
   public void setRaised(final boolean enable)
   {
     if (raised==enable)

@@ -102,6 +102,14 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
 	}
 
     /**
+     * The filter of the rows whose field holds just the given value, for the operators that can
+     * filter by one plain value (equals, not equals); null where the operator has none.
+     */
+	public SelectionTreeNode createValueFilter(final DataTable2 table, final int field, final Object value) {
+		return null;
+	}
+
+    /**
      * The rows whose long value this operator selects, for the operators that compare longs;
      * the text searches select none this way.
      */

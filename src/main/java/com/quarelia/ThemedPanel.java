@@ -174,7 +174,7 @@ public class ThemedPanel extends BasePanel2 implements ChangeHandler, Refreshabl
 	 */
 	@Override
 	public void refresh3() {
-		EdtUtil.invokeLater2(new ThemeRefresher(this));
+		EdtUtil.invokeLater2(new PendingRunner(this));
 	}
 
 	public static void setCachedItems(Bean[] cachedItems) {

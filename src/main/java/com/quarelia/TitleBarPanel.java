@@ -33,7 +33,7 @@ public class TitleBarPanel extends JPanel {
 
 	private PropertyChangeListener focusListener = new FocusChangeListener(this);
 	private Color backgroundColor;
-	private final WindowListener windowListener = new ActiveWindowListener(this);
+	private final WindowListener windowListener = new TitleBarActivationListener(this);
 
 	private static final String[] strings;
 

@@ -329,7 +329,7 @@ public class TunnelControls {
          panel3.add(flagCheck);
          styleComponent(flagCheck);
          flagCheck.setSelected(Constants.isFlagSelected(host.project, false));
-         flagCheck.addItemListener(new FlagCheckListener(this));
+         flagCheck.addItemListener(new FlagItemListener(this));
       }
       panelBox.add(panel3);
 

@@ -12,6 +12,6 @@ class VisibilitySetter implements Runnable {
 
 	@Override
 	public void run() {
-		owner.editorPeer.editor.getPanel().setShown(enabled);
+		((EditableTextPane) owner.editorPeer.pane).getCallbacks().setHighlighted(enabled);
 	}
 }

@@ -12,7 +12,7 @@ class VisibilityTask implements Runnable {
 
     @Override
     public void run() {
-        host.editorPeer.display.getView().setShowing(visible);
+        ((EditableTextPane) host.editorPeer.pane).getCallbacks().setDrawLines(visible);
     }
 
 }

@@ -92,7 +92,7 @@ public class ZipPackager extends ServerUploader {
     @Override
     protected byte[] loadData(String id) throws Exception {
         String flag = ItemKind3.getName9();
-        ExposedByteArrayOutputStream bytes = new ExposedByteArrayOutputStream(100 * 1024);
+        BytesOutputStream bytes = new BytesOutputStream(100 * 1024);
         ZipOutputStream zip = new ZipOutputStream(bytes);
 
         writeMain: {

@@ -1626,6 +1626,13 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
         Bean.keyTable = table;
     }
 
+    /**
+     * Installs the shared key table under the name that the REST function actions use (see {@link #register(int[])}).
+     */
+    public static void setFlags(final int[] table) {
+        register(table);
+    }
+
     public static void touchStrings(final String[] table) {
         registerNames(table);
     }

@@ -77,6 +77,23 @@ public class BeanUtils3 {
         return null;
     }
 
+    /**
+     * Whether a field is the one of the given name that a class declares or inherits.
+     */
+    public static boolean isField(final Field field, final Class clazz, final String name) {
+        if (field == null || name == null) {
+            return false;
+        }
+        for (Class c = clazz; c != null; c = c.getSuperclass()) {
+            try {
+                return field.equals(c.getDeclaredField(name));
+            } catch (final NoSuchFieldException e) {
+                // not declared here: look in the base class
+            }
+        }
+        return false;
+    }
+
     public static Field getField(final Class clazz, final String name) {
         return findField(clazz, name);
     }
@@ -1520,6 +1537,10 @@ public class BeanUtils3 {
     }
 
     public static boolean equalsNestedBean(final Object a, final Object b, final Object filter) {
+        return deepEquals(a, b, filter);
+    }
+
+    public static boolean equalsNestedField(final Object a, final Object b, final Object filter) {
         return deepEquals(a, b, filter);
     }
 

@@ -657,7 +657,7 @@ public class ItemListPanel extends JPanel implements ValueEditor {
     }
 
     protected BeanStub getButtonBar() {
-        return context.context.getBeanStub();
+        return context.panel.getOptions();
     }
 
 }

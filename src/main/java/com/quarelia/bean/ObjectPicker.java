@@ -63,6 +63,8 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 	private final JLabel valueLabel;
 	Bean value;
 	protected BeanProperty property;
+	/** The field binding that this picker edits; its title heads the picker's menus. */
+	FieldBinding context;
 	private static final String[] STRINGS;
 
 	static {
@@ -206,7 +208,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 
 	@Override
 	public void setListener (FieldBinding binding) {
-		// the picker reads its state from the property that it is given; the binding adds nothing to it
+		this.context = binding;
 	}
 
 	@Override

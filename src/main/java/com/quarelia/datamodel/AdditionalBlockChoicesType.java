@@ -32,11 +32,11 @@ public class AdditionalBlockChoicesType implements RestApiService {
     public List<ChoiceMeta> parseDocuments(List<ReflectiveBean> documents, String itemName, Locale locale, String blockName) throws Exception {
         String[] names = IterationMode.getNames();
         Project project = ItemRegistry3.INSTANCE.getItemByName(itemName);
-        Set<String> additionalBlockNames = project.mapModel(model -> {
+        Set<String> additionalBlockNames = project.readModel(model -> {
             var resolver = new BlockDependencyResolver(model.workflow);
             Set<String> dependencyBlocks = new HashSet<>();
             try {
-                dependencyBlocks.addAll(resolver.resolveAll(Collections.singletonList(blockName)).keySet());
+                dependencyBlocks.addAll(resolver.getParticipatingBlocks(Collections.singletonList(blockName)).keySet());
             } catch (ResolutionException e) {
                 e.printStackTrace();
             }

@@ -167,7 +167,7 @@ public final class Block<OPTIONS extends BlockOptions> extends ReflectiveBean im
 	 * Information on how this block's content is stored.
 	 */
 	@FieldMarker
-	public StorageInfo storageInfo;
+	public BlockStorageInfo storageInfo;
 	{
 		storageInfo = null;
 	}
@@ -518,7 +518,7 @@ public final class Block<OPTIONS extends BlockOptions> extends ReflectiveBean im
 		lastFullExecutionOutputMeta = copyFrom.lastFullExecutionOutputMeta == null ? null
 				: BeanCopier.copyList(copyFrom.lastFullExecutionOutputMeta);
 		sourceFingerprint = copyFrom.sourceFingerprint == null ? null : new SourceFingerprint(copyFrom.sourceFingerprint, null);
-		storageInfo = copyFrom.storageInfo == null ? null : new StorageInfo(copyFrom.storageInfo, null);
+		storageInfo = copyFrom.storageInfo == null ? null : (BlockStorageInfo) copyFrom.storageInfo.copy();
 		if (Bean.currentState() == null)
 			BeanArrayHolder.set(new Bean[2]);
 	}
@@ -547,7 +547,7 @@ public final class Block<OPTIONS extends BlockOptions> extends ReflectiveBean im
 		lastFullExecutionOutputMeta = copyFrom.lastFullExecutionOutputMeta == null ? null
 				: BeanCopier.copyList(copyFrom.lastFullExecutionOutputMeta);
 		sourceFingerprint = copyFrom.sourceFingerprint == null ? null : new SourceFingerprint(copyFrom.sourceFingerprint, null);
-		storageInfo = copyFrom.storageInfo == null ? null : new StorageInfo(copyFrom.storageInfo, null);
+		storageInfo = copyFrom.storageInfo == null ? null : (BlockStorageInfo) copyFrom.storageInfo.copy();
 	}
 
 

@@ -65,7 +65,7 @@ public class BlockOutputCleaner {
 		final int[] flags = RuntimeFlags.current();
 		final List<String> names = new ArrayList<>(blockNames);
 
-		Workflow wf = project.mapWorkflow(p -> p.workflow);
+		Workflow wf = project.readModel(p -> p.workflow);
 		Set<String> inputNames = new BlockGraph(wf).getInputNamesFor(names);
 		for (Iterator<String> it = names.iterator(); it.hasNext();) {
 			if (inputNames.contains(it.next()))

@@ -141,7 +141,7 @@ public class BlockStorageInfo extends ReflectiveBean {
 	public BlockStorageInfo(BlockEntry block) {
 		Checks.getPrefix();
 		// Only the storage id comes from the block. The map keeps its empty initial value.
-		this.dataStorageId = ProjectCache.get(block).getStorageId();
+		this.dataStorageId = ProjectCache.get(block).getCacheKey();
 		if (Bean.guardValues() == null) {
 			Checks.setPrefix("Qh8Wfb");
 		}

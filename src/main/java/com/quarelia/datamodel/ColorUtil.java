@@ -8,6 +8,7 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.HashSet;
 import java.util.List;
@@ -122,8 +123,10 @@ public class ColorUtil extends DataFormat<JsonReaderOptions> {
     }
 
     public JsonReaderOptions loadOptions(FileLocationOptions2 fileLocationOptions2) throws IOException, ValidationException {
-        PresetJsonReaderOptions presetJsonReaderOptions = (PresetJsonReaderOptions) com.quarelia.dm.json.ResultParser.parse(fileLocationOptions2.getTarget().getInitCode().create(fileLocationOptions2).getResult(), true, fileLocationOptions2).select(8).get(0);
-        return presetJsonReaderOptions != null ? presetJsonReaderOptions.createOptions() : null;
+        try (InputStream in = fileLocationOptions2.getTarget().getConnector().connect(fileLocationOptions2).open()) {
+            PresetJsonReaderOptions presetJsonReaderOptions = (PresetJsonReaderOptions) com.quarelia.dm.json.JsonRecordsSource.open(in, true, fileLocationOptions2).read(8).get(0);
+            return presetJsonReaderOptions != null ? presetJsonReaderOptions.createOptions() : null;
+        }
     }
 
     @Override

@@ -31,7 +31,7 @@ public class CommandProcessTask extends ProcessTask<ExecutableProcessDefinition>
 
 
         // Set working directory
-        pb.directory(config.getQuaternaryPool().workingDirectory());
+        pb.directory(config.getQuaternaryPool().getWorkingDirectory().toFile());
 
         // Modify the environment variables, if necessary
         Map<String, String> env = pb.environment(); // Returns a modifiable map we can add ENV var to (env was already initialised with settings from the host environment)

@@ -24,7 +24,7 @@ public class ConnectionOptionsPanel extends FormPanel {
     }
 
     @Override
-    protected void buildUi() throws FormException {
+    protected void initComponents() throws FormException {
         if (FeatureFlags2.isAutoUpdate()) {
             this.addSectionTitle(Messages.translate(strings[4]));
             this.panel = new ResourceSelectorPanel(this);

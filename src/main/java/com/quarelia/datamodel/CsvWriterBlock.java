@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-public class CsvWriterBlock extends AbstractDocumentWriter<RecordItem, ReportSaver, CsvDataSource> {
+public class CsvWriterBlock extends AbstractDocumentWriter<NamedOutput, ReportSaver, CsvDataSource> {
 
 	public static final String FILE_TYPE = "csv";
 

@@ -125,13 +125,13 @@ class DataSetSupplier implements Supplier<SourceFingerprint> {
                     Connection2 queryCountRun = source.runQuery(QueryContext3.forClass(DataSetSupplier.class, strings[1]), Optional.empty(), QueryMode.DEFAULT);
                     recordCountQuery = runQuery(queryCountRun, queryNode);
                 } catch (QueryException3 e1) {
-                    if (e.isRecoverable()) {
+                    if (e.isUnexpected()) {
                         ErrorReporter2.report(e1);
                         if (flags != null) {
-                            throw new MessageException(e1.getDetail());
+                            throw new MessageException(e1.getErrorMessage());
                         }
                     } else {
-                        throw new MessageException(e1.getDetail());
+                        throw new MessageException(e1.getErrorMessage());
                     }
                 }
             }
@@ -160,10 +160,10 @@ class DataSetSupplier implements Supplier<SourceFingerprint> {
         try {
             schema = source.getSchema();
         } catch (QueryException3 e) {
-            if (e.isRecoverable()) {
+            if (e.isUnexpected()) {
                 ErrorReporter2.report(e);
             }
-            throw new MessageException(e.getDetail());
+            throw new MessageException(e.getErrorMessage());
         }
         SourceFingerprint r = new SourceFingerprint();
         // Calculate digest

@@ -7,7 +7,11 @@ public enum DistanceUnit {
 	KILOMETRES,
 	KM;
 
-	private static int[] holder;
+	private static int[] holder = new int[0];
+
+	public static int[] ordinals() {
+		return holder;
+	}
 
 	public static void ordinals(int[] value) {
 		holder = value;

@@ -20,7 +20,7 @@ class ElasticRequestTask extends TypedTask<Response> {
     }
 
     @Override
-    protected boolean shouldRetry() {
+    protected boolean isRetryable() {
         return false;
     }
 }

@@ -273,7 +273,7 @@ public class EmailSender extends AbstractWriter<EmailPublisherOptions> {
         // Add email attachments
         if (options.attachments != null) {
             for (final FileLocationOptions attachment : options.attachments) {
-                final Resource file = attachment.source.getResource();
+                final Resource file = attachment.getLocation();
                 result.columns.add(file);
                 result.names.add(file.getName());
             }

@@ -32,7 +32,7 @@ class EvaluatorCache {
         }
     }
 
-    private static Cache buildCache() {
+    private static <K, V> Cache<K, V> buildCache() {
         return CacheBuilder.newBuilder()
                 .softValues()
                 .expireAfterAccess(15L, TimeUnit.MINUTES)

@@ -222,7 +222,7 @@ public class FileInputType extends BlockDefinition<SourceOptions>
 		{
 			for (AppendFileLocationOptions f : bean.files)
 			{
-				f.locationOptions.getType().validate(f.locationOptions);
+				f.locationOptions.getTarget().validate(f.locationOptions);
 				// Without a cache only the first file is checked
 				if (lastReg == null)
 				{

@@ -83,7 +83,7 @@ public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions,
 		if (locationConverter != null)
 			options.locationOptions = locationConverter.toOptions(legacy.getLocation(), logger.withPrefix(labels[0]));
 
-		ReaderOptionsConverter fileConverter = ReaderOptionsConverter.forLegacy(legacy);
+		FormatHandler fileConverter = FormatHandler.forLegacy(legacy);
 		if (fileConverter != null)
 			options.readerOptions = fileConverter.toOptions(legacy, false, logger.withPrefix(labels[1]));
 
@@ -95,13 +95,13 @@ public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions,
 		FileDataSource legacy = new FileDataSource();
 
 		if (options.readerOptions != null) {
-			ReaderOptionsConverter fileConverter = options.readerOptions.getFormat().getConverter();
+			FormatHandler fileConverter = options.readerOptions.createReader().getHandler();
 			if (fileConverter != null)
 				legacy = fileConverter.toLegacy(options.readerOptions);
 		}
 
 		if (options.locationOptions != null) {
-			LegacyOptionsConverter locationConverter = LocationConverters.forType(options.locationOptions.getLocationType());
+			LegacyOptionsConverter locationConverter = LocationConverters.forType(options.locationOptions.getTarget());
 			if (locationConverter != null) {
 				legacy._location = locationConverter.toLegacy(options.locationOptions);
 			}

@@ -144,7 +144,7 @@ abstract class FileSearchBase {
 
     static List<FieldValue> buildFields(ItemInfo project, final SearchConfig searchConfig, final FileLocationOptions2 filename) throws IOException, AppError {
         final String token = RuntimeCheck.getToken();
-        final FileLocationOptionsGroup location = filename.getLocationGroup();
+        final FileLocationOptionsGroup location = filename.getTarget();
         final FileSystemAccess fs = (FileSystemAccess) location.getFileSystem(project);
 
         final List<FieldValue> fields = new ArrayList<>();
@@ -157,12 +157,12 @@ abstract class FileSearchBase {
                     filename
                 );
                 if (token == null) {
-                    filePathOrId = location.getName(
+                    filePathOrId = location.getFileName(
                         filename
                     );
                 }
             } else {
-                filePathOrId = location.getName(
+                filePathOrId = location.getFileName(
                     filename
                 );
             }

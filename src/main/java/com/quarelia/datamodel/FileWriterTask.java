@@ -322,7 +322,7 @@ public class FileWriterTask extends OptionsFactory<FilePublisherOptions> {
     @Override
     public String getLocationValue(Block<FilePublisherOptions> block) {
         FileLocationOptions2 location;
-        return (location = block.getOptions().locationOptions).getTarget().getLocationValue(location);
+        return (location = block.getOptions().locationOptions).getTarget().describe(location);
     }
 
     @Override

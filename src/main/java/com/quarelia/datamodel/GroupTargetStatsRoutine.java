@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
-import com.quarelia.bean.BeanMarker;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FormatDefaults;
 import com.quarelia.util.ProcessingException;
@@ -119,7 +119,7 @@ public class GroupTargetStatsRoutine extends ComputingRoutine<OneWayAnovaOptions
 				groupTotals.get(groupValue).add(targetValue.doubleValue());
 				grandTotal.add(targetValue.doubleValue());
 				if(request!=null) {
-					BeanMarker.mark(new String[2]);
+					Bean.mark(new String[2]);
 					break;
 				}
 			}

@@ -28,7 +28,7 @@ public class IntervalSet {
 
 	public IntervalSet(ResultProvider2 options, DoubleTransform interval, int confidenceLevel) {
 		this.confidenceLevel = confidenceLevel;
-		this.model = options.getModel();
+		this.model = options.getResult();
 		this.options = options;
 		this.intervalCalculator = interval;
 	}
@@ -47,7 +47,7 @@ public class IntervalSet {
 		}
 
 		DenseMatrix2 stderr;
-		if (type == IntervalType.PREDICTION && this.options.getModelType() != ModelType.LINEAR) {
+		if (type == IntervalType.PREDICTION && this.options.getType() != ModelType.LINEAR) {
 			throw new UnsupportedOperationException(strings);
 		}
 		if (type == IntervalType.CONFIDENCE) {
@@ -68,7 +68,7 @@ public class IntervalSet {
 			DenseMatrix2 intervalData = (DenseMatrix2) groupSizes.applyFunction((e) -> {
 				return this.intervalCalculator.transformInverse(e);
 			});
-			DenseMatrix2 standardErrors = this.options.getModelType() == ModelType.LINEAR && flags == null ? stderr : (DenseMatrix2) stderr.multiplyColumnVector(groupSizes);
+			DenseMatrix2 standardErrors = this.options.getType() == ModelType.LINEAR && flags == null ? stderr : (DenseMatrix2) stderr.multiplyColumnVector(groupSizes);
 			return new Triple<Double[]>(
 					MatrixOps.boxedFinite(
 							((DenseMatrix2) intervalData.distanceL1(marginOfError))

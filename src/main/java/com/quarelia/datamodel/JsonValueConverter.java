@@ -165,6 +165,13 @@ public abstract class JsonValueConverter extends TreeNode2<SingleJsonPath, JsonT
         return !isFlag() == true;
     }
 
+    /** Marker flag of the walkers: false keeps them visiting every child and element. */
+    private static boolean singleStep = false;
+
+    public static boolean isSingleStep() {
+        return singleStep;
+    }
+
     /** Decodes consecutive length-prefixed chunks of {@code packed} into {@code target}. */
     private static int decodeAll(String packed, int firstLength, int key, String[] target, int count) {
         int chunkLength = firstLength;

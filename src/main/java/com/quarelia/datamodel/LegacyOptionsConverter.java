@@ -11,7 +11,7 @@ public abstract class LegacyOptionsConverter<OPTIONS extends FileLocationOptions
             return null;
         }
         for (FileLocationOptionsGroup providers : com.quarelia.ProviderRegistry.getProviders()) {
-            LegacyOptionsConverter converters = ConverterRegistry.lookup(providers);
+            LegacyOptionsConverter converters = LocationConverters.forType(providers);
             if (converters != null && converters.supports(legacy)) {
                 return converters;
             }

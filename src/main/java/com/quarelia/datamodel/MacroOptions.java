@@ -144,13 +144,13 @@ public class MacroOptions extends AbstractMacroOptions {
 	@Override
 	public String getMacroName() {
 		FileLocationOptions opt = locationOptions;
-		return opt.getResolver().getName(opt);
+		return opt.getTarget().getFileName(opt);
 	}
 
 	@Override
 	public Resource getMacroTemplate() {
 		FileLocationOptions opt = locationOptions;
-		Resource macroName = opt.getResolver().resolve(opt);
+		Resource macroName = opt.getTarget().resolve(opt);
 		return macroName;
 	}
 

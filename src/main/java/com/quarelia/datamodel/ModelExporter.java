@@ -187,7 +187,7 @@ public class ModelExporter extends AbstractQueryRunner<ProjectMetaOptions> {
 
 
    private FileLocationOptionsGroup resolveLocation() {
-      final FileLocationOptionsGroup fileLocationOptionsGroup = context.getOptions2().locationOptions.toGroup();
+      final FileLocationOptionsGroup fileLocationOptionsGroup = context.getOptions2().locationOptions.getTarget();
       if (fileLocationOptionsGroup.isLocked(context.getOptions2().locationOptions, true)) {
          throw new MessageException(STRINGS[23]);
       }

@@ -189,7 +189,7 @@ public class OmniConfigConverter {
 			if(ftfc == null) return;
 		case TEMPLATE_FILE_CONFIG:
 			config.viewConfigType = 3;
-			final Resource template = ((ResourceBinding) options.templateLocation.getBinding()).resolve(options.templateLocation);
+			final Resource template = options.templateLocation.getTarget().resolve(options.templateLocation);
 			config.templateFile.setValue(template);
 			config.preserveTemplateFieldFormattingAndFormulas = options.preserveTemplateFormat;
 			if(ftfc == null) return;

@@ -162,7 +162,7 @@ public class PresetProvider extends RestEndpoint<FileReaderMappingInfoRequest, F
 	public List<? extends ReflectiveBean> parsePresets(final InputStream in, final FileReaderOptions options, final ReflectiveBean beanForHeaders, final String coord) throws Exception {
 		if (options instanceof JsonReaderOptions) {
 			try {
-				return JsonRecordsSource.open(in, beanForHeaders != null, beanForHeaders).readFirst(8);
+				return JsonRecordsSource.open(in, beanForHeaders != null, beanForHeaders).read(8);
 			} catch (final IOException e) {
 				throw new OperationException(Messages.get(lookupStrings[4]), e);
 			}

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.dm.io.PresetReader;
+import com.quarelia.dm.json.JsonRecordsSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +13,7 @@ class PresetStreamReader implements StreamImporter<JsonReaderOptions> {
 
 	@Override
 	public ReadResult<PresetJsonReaderOptions> read(InputStream is, ReflectiveBean template) throws IOException {
-		return PresetReader.read(is,true,template);
+		return JsonRecordsSource.open(is,true,template);
 	}
 
 	@Override

@@ -294,7 +294,7 @@ public class ProjectRecordExporter {
 
 	private ArrayList<Object> buildEntryRecord(FileLocationOptions2 entry, AtomicBoolean anyChange) {
 		final String exportName = entry.getTarget().getName();
-		String importPath = entry.getTarget().getLocationKey(entry);
+		String importPath = entry.getTarget().getPath(entry);
 		if (importPath != null && importPath.isEmpty())
 			importPath = null;
 		this.skippedCount++;
@@ -317,7 +317,7 @@ public class ProjectRecordExporter {
 			assert (options.confirmedRemapping);
 			assert (anyChange != null);
 			try {
-				entry.getTarget().setLocationKey(entry, newRemoteName);
+				entry.getTarget().setPath(entry, newRemoteName);
 				anyChange.set(true);
 			} catch (ContextualException e) {
 				message = STRINGS[8] + e.getDetailedMessage();

@@ -170,7 +170,7 @@ public class QueryDataset {
   }
 
   public List<Column2> getColumns() {
-    return fields.getColumns();
+    return fields.getFields();
   }
 
   /**

@@ -28,7 +28,7 @@ public class RegexFilter extends ItemCollector2
     
     @Override
     protected boolean accept(FileLocationOptions2 item)
-    {	String value = item.getTarget().getText(item);
+    {	String value = item.getTarget().describe(item);
         if (value==null) return false;
         if (!caseSensitive) value = value.toLowerCase(LocaleUtil.CASE_LOCALE);
         return value.matches(pattern);

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.bean.Marker;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
@@ -62,7 +62,7 @@ public class ReportLister extends Clock2 {
 			list.add(ChoiceMeta.create(String.valueOf(item.getId()), description, null));
 		});
 		if (flag == null) {
-			Marker.mark(new String[3]);
+			Bean.mark(new String[3]);
 		}
 		return list;
 	}

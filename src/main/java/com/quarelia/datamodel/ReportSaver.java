@@ -43,7 +43,7 @@ public class ReportSaver extends AbstractReportReader {
 	public void save() throws IOException {
 		writer.flush();
 		String fileName = name + "" + file.getPath();
-		file.open(file.resolve(fileName));
+		file.moveTo(file.resolve(fileName));
 		
 		if (Bean.getRegistryInstance() == null) {
 			CsvDataSource.setStrings(new String[3]);

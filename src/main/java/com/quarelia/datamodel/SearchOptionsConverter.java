@@ -103,7 +103,7 @@ public class SearchOptionsConverter extends Converter3<FileMetaOptions, com.quar
 
 		if (options.locationOptions != null) {
 			LegacyOptionsConverter locationConverter = LocationConverters
-					.forType(options.locationOptions.getOptionsType());
+					.forType(options.locationOptions.getTarget());
 			if (locationConverter != null) {
 				legacy._location = locationConverter.toLegacy(options.locationOptions);
 			}

@@ -12,7 +12,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 @TypeInfo(value = "WorkflowBlockStorageInfoFragmentValue", group = "DataManagerApi")
 @ApiMarker
 public class StorageInfoFragmentValue extends ReflectiveBean {
-  public StorageInfo storageInfo;
+  public BlockStorageInfo storageInfo;
 
   public StorageInfoFragmentValue() {}
   
@@ -67,6 +67,6 @@ public class StorageInfoFragmentValue extends ReflectiveBean {
   
   @MethodAnnotation
   protected void copyFieldsFrom(StorageInfoFragmentValue copyFrom) {
-    this.storageInfo = (copyFrom.storageInfo == null ? null : new StorageInfo(copyFrom.storageInfo, null));
+    this.storageInfo = (copyFrom.storageInfo == null ? null : (BlockStorageInfo) copyFrom.storageInfo.copy());
   }
 }

@@ -34,7 +34,7 @@ class SummaryText extends SegmentSource {
             return null;
         } else {
             FieldMeta sourceMeta = new FieldMeta(fieldName, DataType2.STRING, ExtendedMetaUtils.nullFormula());
-            String id = location.getTarget().describeLocation(location);
+            String id = location.getTarget().describe(location);
             return Collections.singletonList(new FieldEntry(sourceMeta, id));
         }
     }

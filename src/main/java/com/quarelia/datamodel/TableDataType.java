@@ -90,13 +90,13 @@ public class TableDataType extends DataFormat<AbstractExcelReaderOptions> {
 			throw new AppException(messages[0]);
 		}
 		TableDataOptions tdo = options.tableDataOptions;
-		SmallSizeListener.checkOptions(tdo);
+		SmallSizeListener.validate(tdo);
 	}
 	
 	@Override
 	public void updateOptions(AbstractExcelReaderOptions beforeOpt, AbstractExcelReaderOptions afterOpt) {
 		if (!ValueUtils.equalObjects(beforeOpt.tableDataOptions, afterOpt.tableDataOptions)) {
-			SmallSizeListener.onOptionsChanged(beforeOpt.tableDataOptions, afterOpt.tableDataOptions);
+			SmallSizeListener.sync(beforeOpt.tableDataOptions, afterOpt.tableDataOptions);
 		}
 	}
 	

@@ -31,13 +31,13 @@ public class ThreadRegistry {
 		if ( filter != null  &&  ! filter.add(new FileLocationOptions(file)) )  return null;
 
 		if ( overwrite || ! file.exists() ) {
-			file.save(part.getInputStream());
+			file.write(part.getInputStream());
 			return file;
 		}
 
 		Resource tempFile = ResourceLoader2.createTempResource(lookupStrings[0]);
 		try {
-			tempFile.save(part.getInputStream());
+			tempFile.write(part.getInputStream());
 			if ( tempFile.tryMoveTo(file) )  return file;
 
 			String basename = file.baseName();

@@ -97,10 +97,10 @@ public class TreeWalker2 extends JsonValueConverter {
 
       Iterator<JsonNode> elements = node.elements();
 
-      while (elements.hasNext() && shouldContinue()) {
+      while (elements.hasNext() && isEmpty()) {
          JsonNode element = elements.next();
          if (isTrackingKeys() && keys != null) {
-            if (iterationState != IterationState.AFTER) {
+            if (state != IterationState.AFTER) {
                path.pop();
             }
 
@@ -108,21 +108,21 @@ public class TreeWalker2 extends JsonValueConverter {
          }
 
          for (JsonValueConverter child : children.values()) {
-            child.visit(element);
+            child.readValue(element);
             if (singleStep) {
                break;
             }
          }
 
-         afterElement();
+         writeRecords();
 
          if (singleStep) {
             break;
          }
       }
 
-      if (iterationState != IterationState.AFTER) {
-         finishPath();
+      if (state != IterationState.AFTER) {
+         finish();
       }
 
       return null;

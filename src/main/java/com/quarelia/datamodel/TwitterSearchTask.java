@@ -21,7 +21,7 @@ class TwitterSearchTask extends TypedTask<QueryResult> {
     }
 
     @Override
-    protected boolean shouldRetry() {
+    protected boolean isRetryable() {
         return false;
     }
 }

@@ -24,7 +24,7 @@ class UserLookupTask extends TypedTask<ResponseList<User>> {
   }
 
   @Override
-  protected boolean isTrusted() {
+  public boolean isTrusted() {
     return false;
   }
 

@@ -253,11 +253,11 @@ public class WorkflowValidator {
 
                 allowed = resultAccess.allows(ref);
                 if (!allowed) {
-                    throw new BlockExecutionException(STRINGS[8] + ref.getDisplayPath() + STRINGS[14]);
+                    throw new BlockExecutionException(STRINGS[8] + ref.getDisplayName() + STRINGS[14]);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                throw new BlockExecutionException(STRINGS[1] + ref.getDisplayPath() + STRINGS[15]);
+                throw new BlockExecutionException(STRINGS[1] + ref.getDisplayName() + STRINGS[15]);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.dm.json.JsonRecords;
+import com.quarelia.dm.json.JsonRecordsSource;
 import com.quarelia.util.ContextException;
 
 import java.io.IOException;
@@ -133,9 +133,9 @@ public class XmlResponseParser extends StreamParser<FileReaderOptions>
 
 		try
 		{
-			JsonRecords records = JsonRecords.open(responseBody, target != null, target);
+			ReadResult<PresetJsonReaderOptions> records = JsonRecordsSource.open(responseBody, target != null, target);
 			
-			records.take(8)
+			records.read(8)
 					.stream()
 					.map(record -> 
 					{

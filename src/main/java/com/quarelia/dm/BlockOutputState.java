@@ -353,7 +353,7 @@ public final class BlockOutputState {
 
     public synchronized OutputMeta buildOutput( final boolean evenIfNotComplete ) {
 
-        if ( this.sourceHandler!=null  &&  !this.sourceHandler.isExecutable(this.source)  &&  !this.hasOutputData() ) {
+        if ( this.sourceHandler!=null  &&  !this.sourceHandler.isReady(this.source)  &&  !this.hasOutputData() ) {
             return this.cachedOutput;
         }
 

@@ -9,6 +9,7 @@ import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.BeanRegistry;
 import com.quarelia.util.Charsets;
 import com.quarelia.ConversionException;
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.HashUtil;
 import com.quarelia.util.HttpRequest;
@@ -22,6 +23,7 @@ import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.BuildInfo;
 import com.quarelia.util.res.Resource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -214,7 +216,12 @@ public final class ViewContext extends RequestHandler {
             for (String item : rules) {
             	Resource rule = loadResource(spec.callServer, item, true);
             	applySettings.add(s -> {
-                    byte[] xml_schema_v2 = rule.getBytes();
+                    byte[] xml_schema_v2;
+                    try {
+                        xml_schema_v2 = rule.getBytes();
+                    } catch (IOException e) {
+                        throw ErrorLogger.wrap(e);
+                    }
                     xml_schema_v2 = stripByteLineComment(xml_schema_v2);
                     if (debugging) s.append(StringUtil.repeat("\n", 5));
                     if (debugging) s.append(strings[35] + item + strings[42]);

@@ -17,7 +17,7 @@ import com.quarelia.ent.scheduler.ParamSubstitutor;
 import com.quarelia.util.ApiException2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.LocalMessages;
+import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
 
 public class BlockUpdateHandler extends AbstractApiHandler {
@@ -92,12 +92,12 @@ public class BlockUpdateHandler extends AbstractApiHandler {
 
 	protected AbstractReconfigureBlockResponse execute(ServerContext serverContext, ApiCallContext context, HttpRequest2 httpRequest, ReconfigureBlockRequest request, SecurityContext securityContext) throws Exception {
 		if (request == null || request.action == null) {
-			throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, LocalMessages.getMessage(STRINGS[5]));
+			throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.getMessage(STRINGS[5]));
 		}
 
 		String iox = ChainableActionBean.getLocation(request.ioxFileLocationOptions);
 		if (iox == null) {
-			throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, LocalMessages.getMessage(STRINGS[7]));
+			throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.getMessage(STRINGS[7]));
 		}
 
 		LoadedProject project = ModelLoader.loadProject(iox);
@@ -108,7 +108,7 @@ public class BlockUpdateHandler extends AbstractApiHandler {
 		ParamRegistry dynamicParams = ParamsBuilder.resolve(project.model).get();
 
 		if (project.model == null) {
-			return ReconfigureBlockFailureResponse.create(action, localeCode, fileLocationOptions, new ReconfigureBlockInfo(), LocalMessages.getMessage(STRINGS[6]), null, dynamicParams);
+			return ReconfigureBlockFailureResponse.create(action, localeCode, fileLocationOptions, new ReconfigureBlockInfo(), Messages.getMessage(STRINGS[6]), null, dynamicParams);
 		}
 
 		ReconfigureBlockRequest requestCopy = BeanUtils3.cast(request);
@@ -117,20 +117,20 @@ public class BlockUpdateHandler extends AbstractApiHandler {
 
 		Block block = BlockLoader.findBlock(name, project.model);
 		if (block == null) {
-			return ReconfigureBlockFailureResponse.create(action, localeCode, fileLocationOptions, new ReconfigureBlockInfo(), LocalMessages.getMessage(STRINGS[0]) + name, null, dynamicParams);
+			return ReconfigureBlockFailureResponse.create(action, localeCode, fileLocationOptions, new ReconfigureBlockInfo(), Messages.getMessage(STRINGS[0]) + name, null, dynamicParams);
 		}
 
 		BlockDefinition def = DefinitionRegistry.findDefinition(block.definitionName);
 		if (def == null || !def.isAvailable()) {
-			return ReconfigureBlockFailureResponse.create(action, localeCode, fileLocationOptions, new ReconfigureBlockInfo(), LocalMessages.formatMessage(STRINGS[1], new Object[] { name }), null, dynamicParams);
+			return ReconfigureBlockFailureResponse.create(action, localeCode, fileLocationOptions, new ReconfigureBlockInfo(), Messages.formatMessage(STRINGS[1], new Object[] { name }), null, dynamicParams);
 		}
 		if (!def.isSupported()) {
-			return ReconfigureBlockFailureResponse.create(action, localeCode, fileLocationOptions, new ReconfigureBlockInfo(), LocalMessages.formatMessage(STRINGS[2], new Object[] { name }), null, dynamicParams);
+			return ReconfigureBlockFailureResponse.create(action, localeCode, fileLocationOptions, new ReconfigureBlockInfo(), Messages.formatMessage(STRINGS[2], new Object[] { name }), null, dynamicParams);
 		}
 
 		ReconfigureBlockInfo blockInfo = BlockLoader.loadBlock(block.options, block, project.model);
 		if (action.hasBlockDefinitionName() && !ValueUtils.equalObjects(action.blockDefinitionName, block.definitionName)) {
-			return ReconfigureBlockFailureResponse.create(action, localeCode, fileLocationOptions, blockInfo, LocalMessages.getMessage(STRINGS[8]) + name, null, dynamicParams);
+			return ReconfigureBlockFailureResponse.create(action, localeCode, fileLocationOptions, blockInfo, Messages.getMessage(STRINGS[8]) + name, null, dynamicParams);
 		}
 		if (!action.hasBlockDefinitionName()) {
 			action.newOptions = ValueUtils.copyBean(block.options);

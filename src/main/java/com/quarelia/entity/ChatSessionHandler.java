@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ChatSessionHandler extends AbstractHandler2 {
+public class ChatSessionHandler extends RequestHandlerBase {
 
     private static final Logger2 log;
 
@@ -155,7 +155,7 @@ public class ChatSessionHandler extends AbstractHandler2 {
 
     @Override
 		public AiApiResponse handle(ItemSync sess, HttpRequest2 req) {
-        String[] strings = AbstractHandler2.getStrings();
+        String[] strings = RequestHandlerBase.getStrings();
 
         log.info(messages[0]);
 
@@ -213,7 +213,7 @@ public class ChatSessionHandler extends AbstractHandler2 {
         res.openAiApiKeyIsDefined = true;
         
         if (Bean.getRegistryInstance() == null) {
-        	AbstractHandler2.setStrings(new String[2]);
+        	RequestHandlerBase.setStrings(new String[2]);
         }
 
         return res;

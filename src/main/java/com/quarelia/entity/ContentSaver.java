@@ -22,7 +22,7 @@ import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourceNames;
+import com.quarelia.util.res.ResourceFileUtils;
 
 import java.io.IOException;
 
@@ -172,7 +172,7 @@ class ContentSaver {
             safeName += FileExtensions.legacy.extension;
         }
 
-        if (!ResourceNames.isSafeName(safeName)) throw new HttpException(request.badRequest());
+        if (!ResourceFileUtils.isSafeName(safeName)) throw new HttpException(request.badRequest());
 
         Resource newFile;
         try {

@@ -24,7 +24,6 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.AppException;
-import com.quarelia.util.StringHelper;
 import com.quarelia.util.TextUtil;
 
 import java.util.ArrayList;
@@ -161,7 +160,7 @@ public class IntegrationCategoryOptions extends AdminCategoryItem<IntegrationCat
 
         integrations.forEach(config -> {
             if (config.integrationId != null && !publicIds.add(config.integrationId)) {
-                config.integrationId = StringHelper.makeUnique(config.integrationId, publicIds);
+                config.integrationId = TextUtil.makeUnique(config.integrationId, publicIds);
             }
             updatedConfig.integrations.add(toPublicIntegration(config));
         });

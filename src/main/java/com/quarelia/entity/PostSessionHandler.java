@@ -21,7 +21,7 @@ import com.quarelia.util.UrlUtil;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class PostSessionHandler extends AbstractHandler2 {
+public class PostSessionHandler extends RequestHandlerBase {
 
     private static final Logger2 log;
 
@@ -30,7 +30,7 @@ public class PostSessionHandler extends AbstractHandler2 {
     private static final String[] strings;
 
     @Override
-    public boolean isPostMethod(final HttpRequest2 httpRequest2, final String cpath) {
+    public boolean acceptsRequest(final HttpRequest2 httpRequest2, final String cpath) {
         return httpRequest2.parseMethod() == HttpMethod2.POST;
     }
 

@@ -20,7 +20,7 @@ import com.quarelia.util.UrlUtil;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SessionPostHandler extends AbstractHandler2 {
+public class SessionPostHandler extends RequestHandlerBase {
 
 	private static final Logger2 logger;
 	protected static Pattern pattern;
@@ -93,12 +93,12 @@ public class SessionPostHandler extends AbstractHandler2 {
 	}
 
 	@Override
-	public boolean isPost(HttpRequest2 request, String subPath) {
+	public boolean acceptsRequest(HttpRequest2 request, String subPath) {
 		return request.parseMethod() == HttpMethod2.POST;
 	}
 
 	@Override
-	public AiApiResponse handleRequest(ItemSync session,
+	public AiApiResponse handle(ItemSync session,
 							 HttpRequest2 request) {
 		logger.info(STRINGS[3]);
 		Matcher matcher = pattern.matcher(request.path);

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class TemperatureRequestHandler extends AbstractHandler2 {
+public class TemperatureRequestHandler extends RequestHandlerBase {
 
 	// Encoded string table, decoded once when the class is loaded
 	private static final String[] messages = decodeMessages();
@@ -90,14 +90,14 @@ public class TemperatureRequestHandler extends AbstractHandler2 {
 	}
 
     @Override public boolean
-    accepts(
+    acceptsRequest(
     		HttpRequest2	request,
     		String path) {
         return request.parseMethod()==HttpMethod2.POST;
     }
 
     @Override public AiApiResponse
-    handleRequest(
+    handle(
         ItemSync	session,
         HttpRequest2 	request) {
         

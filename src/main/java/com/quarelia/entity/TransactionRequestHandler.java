@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 /**
  * Looks up the session named in the request body and returns its transaction id.
  */
-public class TransactionRequestHandler extends AbstractHandler2 {
+public class TransactionRequestHandler extends RequestHandlerBase {
 
 	private static final Logger2 logger;
 	protected static Pattern pathPattern;

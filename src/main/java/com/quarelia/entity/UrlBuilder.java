@@ -156,15 +156,15 @@ public final class UrlBuilder {
             throw new IllegalArgumentException(strings[6]);
         }
 
-        path = com.quarelia.util.UrlCodec.encode(path);
+        path = com.quarelia.util.UrlUtil.encode(path);
         String result = appendEncodedSegment(baseUrl, strings[5] + path);
 
         if (!com.quarelia.util.StringUtil.isNullOrEmpty(query)) {
-            query = com.quarelia.util.UrlCodec.encode(query);
+            query = com.quarelia.util.UrlUtil.encode(query);
             result = appendEncodedSegment(result, strings[0] + query);
         }
         if (!com.quarelia.util.StringUtil.isNullOrEmpty(marker)) {
-            marker = com.quarelia.util.UrlCodec.encode(marker);
+            marker = com.quarelia.util.UrlUtil.encode(marker);
             result = appendEncodedSegment(result, strings[4] + marker);
         }
 
@@ -199,11 +199,11 @@ public final class UrlBuilder {
             throw new IllegalArgumentException(strings[2]);
         }
 
-        String paramName = com.quarelia.util.UrlCodec.encode(key);
+        String paramName = com.quarelia.util.UrlUtil.encode(key);
         String result = appendEncodedSegment(baseUrl, strings[7] + paramName);
 
         if (!com.quarelia.util.StringUtil.isNullOrEmpty(value)) {
-            String paramValue = com.quarelia.util.UrlCodec.encode(value);
+            String paramValue = com.quarelia.util.UrlUtil.encode(value);
             result = appendEncodedSegment(result, strings[3] + paramValue);
         }
 
@@ -216,7 +216,7 @@ public final class UrlBuilder {
             return result;
         }
 
-        fragment = com.quarelia.util.UrlCodec.encode(fragment);
+        fragment = com.quarelia.util.UrlUtil.encode(fragment);
         result = appendEncodedSegment(result, strings[1] + fragment);
         return result;
     }

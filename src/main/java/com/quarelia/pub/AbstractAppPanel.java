@@ -89,7 +89,7 @@ public class AbstractAppPanel implements ChangeHandler {
 	protected void onChanged() {}
 
 	protected ColorMenu createColourChooser() {
-		ColorChooserButton c = new ColorChooserButton(Appearance.of(this.host.getTable(), true).canvasColour, null);
+		ColorChooserButton c = new ColorChooserButton(Appearance.getAppearanceFor(this.host.getTable(), true).canvasColour, null);
 		c.addItemListener(new CanvasColourListener(this, c));
 		return c.createMenu(com.quarelia.util.Messages.get(AbstractAppPanel.resourceKey));
 	}

@@ -25,7 +25,7 @@ public abstract class AbstractStatusUpdater {
 
     public AbstractStatusUpdater(ViewController2 context) {
         this.context = context;
-        this.owner = context.getHostContext();
+        this.owner = context.getHost();
     }
 
     /**
@@ -44,7 +44,7 @@ public abstract class AbstractStatusUpdater {
     public final void updateState() {
         ActionTarget2 browser = owner.getActionTarget();
         boolean enabled = isEnabled();
-        WorkspaceManager source = owner.getSource();
+        WorkspaceManager source = owner.getWorkspaceManager();
         boolean hasSelection = browser.getCurrent().getIndex() >= 0;
         boolean hasData = source.isBusy() || source.getRenderModule().state.getCount() > 0;
         if (!hasData) {

@@ -37,6 +37,11 @@ public class ActionMenuField extends ActionFieldPanel {
     protected final String sourceKey;
     protected final boolean allowNone;
 
+    /** The source key of the field, which its commit reports. */
+    static String getLabel(final ActionMenuField field) {
+        return field.sourceKey;
+    }
+
     /**
      * @param restricted If true, only the default element type is offered.
      * @param allowNone  If true, "None" is an accepted option.

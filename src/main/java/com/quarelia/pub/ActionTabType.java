@@ -19,7 +19,7 @@ public enum ActionTabType {
 	 * Creates the tab of this type for the given registry.
 	 */
 	public ActionTab createAction(ActionRegistry registry) {
-		return new ActionTab();
+		return new ActionTab(registry, this);
 	}
 
 	/**

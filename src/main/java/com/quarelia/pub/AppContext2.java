@@ -1,12 +1,16 @@
 package com.quarelia.pub;
 
+import com.quarelia.ActionTarget2;
 import com.quarelia.DataTable2;
+import com.quarelia.PanelSource;
+import com.quarelia.TabStripPanel;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.SwingUtilities;
 
@@ -17,6 +21,22 @@ import javax.swing.SwingUtilities;
 public class AppContext2 extends BasePanel {
 
   private final List<MinorWindow> windows = new ArrayList<MinorWindow>();
+
+  /** The tab strips that show this view's snapshots; the actions that rename or reload a snapshot refresh each. */
+  public final List<TabStripPanel> tabs = new CopyOnWriteArrayList<TabStripPanel>();
+
+  /** The same tab strips, under the names that the report menus and the cycling overlay use. */
+  public final List<TabStripPanel> tabStrips = tabs;
+  public final List<TabStripPanel> tabPanels = tabs;
+
+  /** The layout that places this view's panels, editor and overlay; set when the layout is built for this view. */
+  public DesktopAppPanelLayout layout;
+
+  /** The controller of this view's toolbars and menus; set when it is built for this view. */
+  ViewController2 menuController;
+
+  /** The target of the query and selection actions of this view. */
+  private final ActionTarget2 actionTarget = new ActionTarget2();
 
   public AppContext2(WorkspacePanel host) {
     super(host);
@@ -40,6 +60,41 @@ public class AppContext2 extends BasePanel {
   /** The main panel that holds the workspace of this view. */
   public MainPanel getPanelWindow() {
     return getHost().getOwner();
+  }
+
+  /** The main panel of this view's window, which holds its toolbars and menus. */
+  public MainPanel getMainComponent() {
+    return getPanelWindow();
+  }
+
+  /** The main panel of this view's window, with which the menu items that this view contributes are registered. */
+  public MainPanel getHostContext() {
+    return getPanelWindow();
+  }
+
+  /** The controller of this view's toolbars and menus; null until one is built for it. */
+  public ViewController2 getMenuController() {
+    return menuController;
+  }
+
+  /** The target of the query and selection actions of this view. */
+  public ActionTarget2 getActionTarget() {
+    return actionTarget;
+  }
+
+  /** The target of this view's named-query actions (open, rename, delete, select): its action target. */
+  public ActionTarget2 getQueryHistory() {
+    return actionTarget;
+  }
+
+  /** The key of this view's stored appearance: the view itself, the store of its options. */
+  public PanelSource getAppearanceKey() {
+    return this;
+  }
+
+  /** Brings the view up to date with its session's settings: lays its windows out again and repaints them. */
+  public void prepare() {
+    refresh();
   }
 
   /** The component that dialogs opened for this view belong to: the window that shows it, else the view itself. */
@@ -73,6 +128,21 @@ public class AppContext2 extends BasePanel {
     return getProject();
   }
 
+  /** The key of this view's appearance: its data context, the table whose appearance its panels show and change. */
+  public DataTable2 getItem() {
+    return getProject();
+  }
+
+  /** The data context whose colours and toolbars this view's tab strips show. */
+  public DataTable2 getScheme() {
+    return getProject();
+  }
+
+  /** The document of this view, whose named queries and appearance its menus read. */
+  public DataTable2 getFile() {
+    return getProject();
+  }
+
   public DataTable2 getPanelState() {
     return getProject();
   }
@@ -85,6 +155,17 @@ public class AppContext2 extends BasePanel {
     synchronized (windows) {
       return Collections.unmodifiableList(new ArrayList<MinorWindow>(windows));
     }
+  }
+
+  /** The windows of this view that are shown. */
+  public List<MinorWindow> getVisibleItems() {
+    final List<MinorWindow> visible = new ArrayList<MinorWindow>();
+    for (MinorWindow window : getMinorWindows()) {
+      if (window.isVisible()) {
+        visible.add(window);
+      }
+    }
+    return visible;
   }
 
   public List<MinorWindow> getWindows() {

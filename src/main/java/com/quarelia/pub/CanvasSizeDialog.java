@@ -81,7 +81,7 @@ public class CanvasSizeDialog {
 		
 		panel.add(dialogPaddingLabel, stringTable[13]);
 		
-		String text = Messages.format(stringTable[7], new Object[] { owner.workspace.nameField
+		String text = Messages.format(stringTable[7], new Object[] { owner.getWorkspace().nameField
 			.getLabel().getText() });
 		JLabel annotation = new StyledLabel(TextUtil.wrapHtml(text), 2);
 		if (DesktopSettings.desktopSetting) {
@@ -108,7 +108,7 @@ public class CanvasSizeDialog {
 		if (result != buttonApply) return;
 		
 		
-		owner.workspace.stopEditing();
+		owner.getWorkspace().stopEditing();
 		
 		int rowCount = ((Number)rowCountField.getValue()).intValue();
 		int columnCount = ((Number)columnCountField.getValue()).intValue();
@@ -167,7 +167,7 @@ public class CanvasSizeDialog {
 		final ActionContext action = owner;
 		
 		if(owner.getCurrentFile() != null) {
-			owner.workspace.stopEditing();
+			owner.getWorkspace().stopEditing();
 		}
 
 		boolean internal = false;
@@ -181,7 +181,7 @@ public class CanvasSizeDialog {
 			TaskRunner.run(action, null, (Runnable) runnable, true);
 		} catch (Throwable t) {
 			if (t instanceof ThreadDeath) throw (ThreadDeath)t;
-			action.workspace.refresh(true, false, false);
+			action.getWorkspace().refresh(true, false, false);
 			if (internal) action.endUpdate();
 			internal = false;
 			

@@ -31,6 +31,9 @@ public final class ColorUtil {
 	/** The selection handler of the view. */
 	public static final OptionValue<Object> SELECTOR = new OptionValue<Object>("selector");
 
+	/** The source that the view was last loaded from; a reload of the project clears it. */
+	public static final OptionValue<Object> SOURCE_KEY = new OptionValue<Object>("source_key");
+
 	public static final OptionValue<Boolean> DEFAULT_FLAG = new OptionValue<Boolean>("default_flag");
 	public static final OptionValue<Boolean> ITEM_HIDDEN = new OptionValue<Boolean>("item_hidden");
 	public static final OptionValue<Boolean> REFRESH_ACTION = new OptionValue<Boolean>("refresh_action");

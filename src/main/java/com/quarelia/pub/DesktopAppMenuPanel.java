@@ -91,11 +91,11 @@ public class DesktopAppMenuPanel extends MenuProvider {
 		if (!FeatureFlags.isEnabled()) {
 			return;
 		}
-		if (!lg.isLicensed()) {
+		if (!lg.isLicenced()) {
 			return;
 		}
 
-		final PanelOwner canvasOwner = this.owner.getMenuOwner();
+		final PanelOwner canvasOwner = this.owner.getPanelWindow();
 		final DataTable2 tableModel = this.owner.getTable();
 		final EmptyNode canvasModel = new EmptyNode(tableModel.getParentModel());
 

@@ -196,6 +196,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     // -------------------------------------------------------------------------------------------------- 
     
     this.project = project;
+    project.layout = this;
 
     setLayout(new StringGridBagLayout());
 

@@ -211,7 +211,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 	}
 
 	public Appearance getViewOptions() {
-		return Appearance.get(this.getModel(), true);
+		return Appearance.getAppearanceFor(this.getModel(), true);
 	}
 	
 	protected void createViewHolder() {

@@ -460,12 +460,12 @@ public class FileMenuContributor extends MenuProvider {
         final String text2 = Messages.format(strings[39], Integer.valueOf(1000), Integer.valueOf(1000));
         final String text3 = Messages.get(strings[36]);
         toggle1.setToolTipText(TextUtil.wrapHtml(strings[22] + text1 + strings[20] + text2 + strings[47] + text3));
-        owner.getHostContext().register(toggle1);
+        owner.getHostContext().registerItem(toggle1);
         helper.addItem(settings, toggle1);
 
         final BooleanToggle toggle2 = new BooleanToggle(ColorUtil.ITEM_HIDDEN, null, owner.show(), owner.show().getLabel(), null, Messages.get(strings[21]), null, true);
         toggle2.setToolTipText(Messages.get(strings[10]));
-        owner.getHostContext().register(toggle2);
+        owner.getHostContext().registerItem(toggle2);
         helper.addItem(settings, toggle2);
 
         final JMenuItem panelItem = ((MainPanel) helper).getMenuItem();
@@ -475,17 +475,17 @@ public class FileMenuContributor extends MenuProvider {
         helper.addNamedItem(settings, Messages.get(strings[8]) + strings[0], strings[5]).addActionListener(new SelectItemsListener(this));
 
         final BooleanToggle sortable = BooleanToggle.create(Constants.SORT_KEY, owner.getPanelState(), Messages.get(strings[29]), null);
-        owner.getHostContext().register(sortable);
+        owner.getHostContext().registerItem(sortable);
         helper.addItem(settings, sortable);
 
         DataTable2 state = owner.getPanelState();
         BooleanToggle globalQuery = new BooleanToggle(Constants.QUERY_KEY, null, state, state, null, Messages.get(strings[14]), null, true);
         globalQuery.setToolTipText(Messages.format(strings[6], new Object[]{FileSystemKind.current()}));
-        owner.getHostContext().register(globalQuery);
+        owner.getHostContext().registerItem(globalQuery);
         helper.addItem(settings, globalQuery);
 
         final BooleanToggle done = new BooleanToggle(ColorUtil.REFRESH_ACTION, null, owner.show(), owner.show().getLabel(), ColorUtil.REFRESH_ACTION.getDefault(), Messages.get(strings[7]), null, true);
-        owner.getHostContext().register(done);
+        owner.getHostContext().registerItem(done);
         helper.addItem(settings, done);
 
         if (licence.isPrintEnabled() && FeatureFlags.isEnabled()) {

@@ -291,7 +291,7 @@ public class FileSecurityPanel extends FormPanel {
 	}
 
 	private boolean isServerPermsEnabled() {
-		return serverPermsPanel.isVisible() && serverPermsPanel.enabledBox.isSelected();
+		return serverPermsPanel.isVisible() && serverPermsPanel.enabledCheckBox.isSelected();
 	}
 
 	private boolean isDomainsEnabled() {

@@ -67,8 +67,8 @@ class ImportAction implements ActionListener {
                     return;
                 }
             }
-            ViewSettings.applyDefaults(target.getProjectInfo());
-            target.rebuild();
+            ViewSettings.applyDefaults(target.getSession());
+            target.prepare();
             if (target.getSessionState().getFirstOption().isSet())
                 target.setFirstFlag(false);
             if (target.getSessionState().getSecondOption().isSet())

@@ -50,7 +50,7 @@ public class MenuHelper {
 		menuKey = Messages.lookup(decoded[0x3]);
 	}
   
-  public static void updateMenuState(MinorWindow panel, WindowMenuState menu) {
+  public static void updateMenuState(MinorWindow panel, StateListener menu) {
     boolean busy = false;
     boolean multi = false;
     boolean docked = false;
@@ -58,12 +58,12 @@ public class MenuHelper {
     boolean tryDocked = false;
     boolean tryFloat = false;
     if (SwingUtilities.getAncestorOfClass(DockLayoutPanel.class, panel) != null) {
-      busy = panel.owner.getDockPanel().getDockTarget().isBusy();
-      multi = panel.owner.getWindowList().size() > 1;
-      docked = panel.owner.getDockPanel().getDockTarget().isDocked(panel);
-      opened = panel.owner.getDockPanel().getDockTarget().isOpen(panel);
-      tryDocked = panel.owner.getDockPanel().getDockTarget().tryOpen(panel, true, false);
-      tryFloat = panel.owner.getDockPanel().getDockTarget().tryOpen(panel, false, true);
+      busy = panel.getHost().isBusy();
+      multi = panel.host.getMinorWindows().size() > 1;
+      docked = panel.getHost().isDocked(panel);
+      opened = panel.getHost().isOpen(panel);
+      tryDocked = panel.getHost().tryOpen(panel, true, false);
+      tryFloat = panel.getHost().tryOpen(panel, false, true);
     }
     menu.applyState(busy, multi);
     menu.applyAllStates(docked, opened, multi&&!busy, tryDocked, tryFloat);

@@ -101,6 +101,11 @@ public class MinorWindow extends JPanel {
 		return view == null ? null : view.getDataTable();
 	}
 
+	/** The data model of the view that the window shows: its data context; null while it shows none. */
+	public DataTable2 getModel() {
+		return getContext();
+	}
+
 	/** The appearance of the window's context, registered on first use. */
 	public Appearance getAppearance() {
 		return Appearance.getAppearanceFor(getContext(), true);

@@ -762,7 +762,7 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
 
     public void updateLayout() {
         final boolean overflowing = !isOverflowing() && !usesDarkStyle();
-        applyState(overflowing || active, overflowing, Constants.toolbarWrapping.isEnabled(window.model), !com.quarelia.ViewSettings.isDefaultSize(window.model) && !usesDarkStyle());
+        applyState(overflowing || active, overflowing, Constants.toolbarWrapping.isEnabled(window.getModel()), !com.quarelia.ViewSettings.isDefaultSize(window.getModel()) && !usesDarkStyle());
 
         window.refreshLayout();
 
@@ -832,7 +832,7 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
             return true;
         }
 
-        if ( com.quarelia.util.ValueUtils.equalObjects(SettingsRegistry.getLabel(window.model, window.getView().getSettings()), SettingsRegistry.tertiarySource.getKey())) {
+        if ( com.quarelia.util.ValueUtils.equalObjects(SettingsRegistry.getLabel(window.getModel(), window.getView().getSettings()), SettingsRegistry.tertiarySource.getKey())) {
             return true;
         }
 
@@ -848,7 +848,7 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
             return false;
         }
 
-        return com.quarelia.util.ValueUtils.equalObjects(SettingsRegistry.getLabel(window.model, window.getView().getSettings()), SettingsRegistry.fallbackSource.getKey());
+        return com.quarelia.util.ValueUtils.equalObjects(SettingsRegistry.getLabel(window.getModel(), window.getView().getSettings()), SettingsRegistry.fallbackSource.getKey());
     }
 
     public void disableFocusAll() {

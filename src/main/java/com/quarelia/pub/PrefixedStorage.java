@@ -10,12 +10,12 @@ class PrefixedStorage implements ResourceSet {
 	}
 
 	@Override
-	public byte[] readBytes(final String key) {
+	public byte[] read(final String key) {
 		return this.storage.readBytes(this.prefix + key);
 	}
 	
 	@Override
-	public void writeBytes(final String key, final byte[] bytes) {
+	public void write(final String key, final byte[] bytes) {
 		this.storage.writeBytes(this.prefix + key, bytes);
 	}
 	

@@ -164,8 +164,8 @@ public class PubPanel extends MenuContributor {
 			if (SessionState.isLocked())
 				return;
 
-			ViewHandler ssc = ViewHandler.of(((AppContext2) workspace
-					.getContentView()).getDocument());
+			ViewHandler ssc = ViewHandler.forContext(((AppContext2) workspace
+					.getContentView()).getDocument().getTable());
 			if (ssc.canAdvance())
 				ssc.advance(mainPanel);
 			if (run == null)
@@ -176,7 +176,7 @@ public class PubPanel extends MenuContributor {
 			if (SessionState.isLocked())
 				return;
 
-			ViewHandler ssc = ViewHandler.of(((AppContext2) workspace.getContentView()).getDocument());
+			ViewHandler ssc = ViewHandler.forContext(((AppContext2) workspace.getContentView()).getDocument().getTable());
 			if (ssc.canGoBack())
 				ssc.goBack(mainPanel);
 		}

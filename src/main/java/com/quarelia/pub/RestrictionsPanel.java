@@ -50,7 +50,7 @@ public class RestrictionsPanel extends FormPanel {
     }
 
     @Override
-    protected void buildContents() throws FormException {
+    protected void initComponents() throws FormException {
         summaryPane=createTextPane("", paneSize);
         actionButton.addActionListener(buttonListener);
         setColumnCount(3);

@@ -39,7 +39,7 @@ class StartPagePanel extends FormPanel {
     }
     
     @Override
-    protected void buildContents() throws FormException {
+    protected void initComponents() throws FormException {
         enabledCheckBox = createCheckBox();
         addCheckBoxRow(decorate(Messages.get(strings[7])), enabledCheckBox);
         

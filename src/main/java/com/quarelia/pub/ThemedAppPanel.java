@@ -21,7 +21,7 @@ final class ThemedAppPanel extends AbstractAppPanel {
 		super.handle(ev);
 
 		if (ev.affects(Constants.VALUE_SET_LABELS)) {
-			this.colourChooser.getColorChooser().setColor(Appearance.of(this.host.getTable(), true).canvasColour);
+			this.colourChooser.getColorChooser().setColor(Appearance.getAppearanceFor(this.host.getTable(), true).canvasColour);
 		}
 	}
 }

@@ -25,6 +25,7 @@ public class ViewController2 {
 
 	public ViewController2(AppContext2 host) {
 		this.host = host;
+		host.menuController = this;
 	}
 	
 	public StatePanel getPanelState() {
@@ -174,8 +175,8 @@ public class ViewController2 {
 		host.getModel().getViewState().events.removeListener(viewListener);
 		host.getModel().getSelectionState().events.removeListener(viewListener);
 	
-		host.getMainComponent().releaseResources();
-		host.getMainComponent().setShowing(false);
+		host.getMainComponent().release();
+		host.getMainComponent().setActive(false);
 	}
 
 

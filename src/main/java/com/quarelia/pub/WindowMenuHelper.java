@@ -20,6 +20,6 @@ public class WindowMenuHelper {
 		menu.standardItem.setEnabled(window.getEnvironment().universe!=5);
 	}
 	public JMenuItem getMenuItem() {
-		return menu.menuItem;
+		return menu.menu;
 	}
 }

@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 
 import com.quarelia.DataType;
-import com.quarelia.queryapi.BinaryFunctionBase;
+import com.quarelia.DefaultEvaluator;
 import com.quarelia.ExpressionNode;
 import java.util.List;
 import java.util.TimeZone;
@@ -14,7 +14,7 @@ import org.jooq.Table;
 /**
  * Only the first two arguments are read; fewer than two makes args.get(1) throw.
  */
-public class BinaryDivideFunction extends BinaryFunctionBase implements ExpressionEvaluator {
+public class BinaryDivideFunction extends DefaultEvaluator implements ExpressionEvaluator {
 
 	@Override
 	public Expression evaluate(ExpressionNode node, List<Expression> args, DataType constraints, Table from, ColumnMeta meta, AbstractDialect dialect, TimeZone zone) {

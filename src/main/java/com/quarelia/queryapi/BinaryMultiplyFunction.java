@@ -2,7 +2,6 @@ package com.quarelia.queryapi;
 
 
 import com.quarelia.DataType;
-import com.quarelia.queryapi.BinaryFunctionBase2;
 import com.quarelia.ExpressionNode;
 import java.util.List;
 import java.util.TimeZone;
@@ -14,7 +13,7 @@ import org.jooq.Table;
 /**
  * Only the first two arguments are read; fewer than two makes args.get(1) throw.
  */
-public class BinaryMultiplyFunction extends BinaryFunctionBase2 implements ExpressionEvaluator {
+public class BinaryMultiplyFunction extends com.quarelia.ExpressionEvaluator implements ExpressionEvaluator {
 
 	@Override
 	public Expression evaluate(ExpressionNode node, List<Expression> args, DataType constraints, Table from, ColumnMeta meta, AbstractDialect dialect, TimeZone zone) {

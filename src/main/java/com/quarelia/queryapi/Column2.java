@@ -153,11 +153,6 @@ public final class Column2 {
 		return histogramType!=null;
 	}
 	
-	/** Whether the column may not be a measure's input: the internal histogram columns, of no specified type. */
-	public boolean isInvalidForMeasure() {
-		return type.isUnspecified();
-	}
-
 	public boolean isHistogram() {
 		return histogramType==GroupingType.HISTOGRAM;
 	}

@@ -141,14 +141,14 @@ public class CriteriaFieldBuilder extends FieldBuilder<BinaryQuery> {
 		final String tag = getDebugTag();
 
 		// Sanity check
-		if(criteria.criteria.stream().anyMatch(c -> leftRelation.require(c.leftField).isInternal() != rightRelation.require(c.rightField).isInternal())) {
+		if(criteria.criteria.stream().anyMatch(c -> leftRelation.require(c.leftField).isExcludedFromMeta() != rightRelation.require(c.rightField).isExcludedFromMeta())) {
 
 			throw new IllegalStateException(messages[4]);
 
 		}
 
 		final Column2 fromField = (isLeft ? leftRelation.require(fieldName) : rightRelation.require(fieldName));
-		final boolean isInternal = fromField.isInternal();
+		final boolean isInternal = fromField.isExcludedFromMeta();
 
 		final boolean newOptional;
 		if (fromField.isOptional() && tag != null) {

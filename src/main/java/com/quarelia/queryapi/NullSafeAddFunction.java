@@ -5,7 +5,7 @@ package com.quarelia.queryapi;
 import com.quarelia.ExpressionNode;
 import com.quarelia.DataType;
 import com.quarelia.ExpressionNode;
-import com.quarelia.queryapi.NullableBinaryBase;
+import com.quarelia.RoundingNumber;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -14,7 +14,7 @@ import org.jooq.Field;
 import org.jooq.Table;
 import org.jooq.impl.DSL;
 
-public class NullSafeAddFunction extends NullableBinaryBase implements ExpressionEvaluator {
+public class NullSafeAddFunction extends RoundingNumber implements ExpressionEvaluator {
 	@Override
 	public Expression evaluate(ExpressionNode node, List<Expression> args, DataType constraints, Table from, ColumnMeta meta, AbstractDialect dialect, TimeZone zone) {
 		Field left = args.get(0).asFieldExpression().getField();

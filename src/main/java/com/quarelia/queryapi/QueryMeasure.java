@@ -209,7 +209,7 @@ public class QueryMeasure extends SingleSchemaBean {
                 throw new ValidatingRestException(messages[9] + function + messages[28] + inputField + "");
             }
 
-            if (f2.isInvalidForMeasure()) throw new IllegalStateException(messages[30]);
+            if (f2.isExcludedFromMeta()) throw new IllegalStateException(messages[30]);
         }
 
         if (weightField != null) {

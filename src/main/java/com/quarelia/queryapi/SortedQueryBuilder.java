@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-import com.quarelia.bean.BeanAccess;
+import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.ValidatingRestException;
 
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ class SortedQueryBuilder extends BaseQuery {
 	public SortedQueryBuilder(QueryContext4 model, GridQueryInput spec, GridQueryOutput qh, ArrayList<AxisResult> inputKeys, boolean trace) {
 		super(model, spec, qh, trace);
 	}
-	public PathFilter buildSortOrder(int skipAxisNo) throws ValidatingRestException {
-		PathFilter filter = new PathFilter();
+	public QueryInput buildSortOrder(int skipAxisNo) throws ValidatingRestException {
+		QueryInput filter = new QueryInput();
 		boolean seen = false;
 		for (int axisNo = 0; axisNo < spec.axes.size(); axisNo++) {
 			if (axisNo != skipAxisNo) {
@@ -89,7 +89,7 @@ class SortedQueryBuilder extends BaseQuery {
 		return filter;
 	}
 	
-	private void fillSortResult(Axis ax, AxisSortDirective sortDir, PathFilter result, ArrayList<AxisGrouping> axisGroups) throws ValidatingRestException {
+	private void fillSortResult(Axis ax, AxisSortDirective sortDir, QueryInput result, ArrayList<AxisGrouping> axisGroups) throws ValidatingRestException {
 		AxisGroupingSort primary = buildSortDirective(sortDir);
 		List<AxisGrouping> groups = ax.groupings;
 		LinkedHashMap<Grouping,Object> coords = buildRowMap(groups, sortDir.headerCoords);
@@ -115,7 +115,7 @@ class SortedQueryBuilder extends BaseQuery {
 		if(agg.groupings.isEmpty() && agg.measures.size()==1) {
 			QueryMeasure m = agg.measures.get(0);
 			AxisGroupingSort result = new AxisGroupingSort();
-			BeanAccess.getField(QueryMeasure.class, m, result);
+			BeanUtils3.copyInto(QueryMeasure.class, m, result);
 			result.direction = sortDir.direction;
 			return result;
 		}

@@ -229,7 +229,7 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
       if (!fired) {
         OperatingSystem byName = OperatingSystem.findByName(currentAlert.alertSoundName);
         if (byName != null) {
-          ClipLoaderBase clipLoaderBase = ClipLoaderBase.forOs(byName);
+          ClipLoaderBase clipLoaderBase = ClipLoaderBase.load(byName);
           if (clipLoaderBase != null) {
             clipLoaderBase.play();
           }

@@ -687,7 +687,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 	}
 
 	public Appearance getAppearance() {
-		return Appearance.of(dataSource, true);
+		return Appearance.getAppearanceFor(dataSource, true);
 	}
 
 	public Color getColor() {

@@ -21,7 +21,7 @@ public class TooltipSelectionPanel extends AbstractChartView {
 	private ItemKey currentKey;
 	
 	protected final SelectionManager selection = new SelectionManager(this);
-	private final ClipLoaderBase clipLoader = ClipLoaderBase.create(OperatingSystem.QUINARY);
+	private final ClipLoaderBase clipLoader = ClipLoaderBase.load(OperatingSystem.QUINARY);
 	
 	public TooltipSelectionPanel() {
 		ComponentUtils.addInputListener((Component) this, (MouseInputListener) new MouseHandler(this));

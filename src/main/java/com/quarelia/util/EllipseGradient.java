@@ -68,7 +68,7 @@ public final class EllipseGradient extends ColorGradientPaint {
     {
         xform = new AffineTransform(xform);
         xform.concatenate(transform);
-        return new EllipseGradientContext(this, cm, deviceBounds, userBounds, xform, hints,
+        return new RadialPaintContext(this, cm, deviceBounds, userBounds, xform, hints,
                               (float) center.getX(), (float) center.getY(), radius,
                               (float) focus.getX(), (float) focus.getY(), fractions, colors);
     }

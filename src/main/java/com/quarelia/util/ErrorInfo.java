@@ -280,6 +280,13 @@ public class ErrorInfo {
     }
 
     /**
+     * Shows this error to the user under the title (ValidationRun: a failed mail is told, not thrown).
+     */
+    public void addMessage(final String title, final Component parent) {
+        show(parent, title);
+    }
+
+    /**
      * Reports this error to the log, and shows it to the user where asked.
      */
     public void report(final Component parent, final String text, final Object source, final boolean showDialog) {

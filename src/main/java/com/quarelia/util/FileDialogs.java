@@ -11,10 +11,12 @@ import java.awt.Window;
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.UIManager;
 
 /**
  * Runs a task while a dialog shows its progress, and blocks its caller until the task ends.
@@ -149,6 +151,17 @@ public class FileDialogs {
 
 	public static <T, E extends Exception> T runWithTitle(final Component parent, final String title, final Task5<T, E> task) throws E {
 		return runTask(parent, title, task);
+	}
+
+	/**
+	 * Asks the user to confirm the message, and runs the action where the answer is yes.
+	 */
+	public static void confirmAndRun(final Component parent, final String message, final Runnable action) {
+		final int answer = JOptionPane.showConfirmDialog(parent, message, UIManager.getString("OptionPane.titleText"),
+				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+		if (answer == JOptionPane.YES_OPTION) {
+			action.run();
+		}
 	}
 
 	private static String[] flags = new String[0];

@@ -5,7 +5,7 @@ import com.quarelia.MessageDialogs;
 import java.awt.Component;
 import java.io.PrintStream;
 
-public class LocalizedException extends Exception implements CompletionListener {
+public class LocalizedException extends com.quarelia.ReportException implements CompletionListener {
     private final String     context;
 
     public LocalizedException(String message) {

@@ -1,10 +1,10 @@
 package com.quarelia.util;
 
 import com.quarelia.AppSettings;
-import com.quarelia.ByteBufferOutputStream;
-import com.quarelia.ByteRangeInputStream;
 import com.quarelia.bean.Bean;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Properties;
 import java.util.zip.CRC32;
@@ -69,7 +69,7 @@ class SettingsRecord {
 
 		BinaryCodec.putLong(timestamp,buffer,length); length += 8;
 		buffer[length++] = flags;
-		ByteBufferOutputStream bytes = new ByteBufferOutputStream(1000);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream(1000);
 		try {properties.store(bytes,null);} catch (IOException e) {throw new RuntimeException(e);}
 		byte[] stuff = bytes.toByteArray();
 		System.arraycopy(stuff,0,buffer,length,stuff.length);
@@ -119,7 +119,7 @@ class SettingsRecord {
 
 		timestamp = BinaryCodec.readLong(bytes,readOffset); readOffset += 8;
 		flags = bytes[readOffset++];
-		ByteRangeInputStream stuff = new ByteRangeInputStream(bytes,readOffset,length-readOffset);
+		ByteArrayInputStream stuff = new ByteArrayInputStream(bytes,readOffset,length-readOffset);
 		try {
 			properties.load(stuff);
 		} catch (IOException e) {

@@ -2,7 +2,7 @@ package com.quarelia.util;
 
 import java.util.TreeSet;
 
-public class SortedStringSource extends WordSource {
+public class SortedStringSource extends WordChecker {
 
     private final TreeSet<String> strings;
 

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Compute Levenshtein distances.
@@ -51,6 +52,16 @@ public class StringMatcher {
 			k++;
 		} while (k < chars.length);
 		nullMessage = new String(chars).intern();
+	}
+
+	/**
+	 * Answers whether the text holds the wanted text, whatever the case (the item search of a list).
+	 */
+	public static boolean matches(String text, String wanted) {
+		if (text == null || wanted == null) {
+			return false;
+		}
+		return text.toLowerCase(Locale.ROOT).contains(wanted.toLowerCase(Locale.ROOT));
 	}
 
 	/**

@@ -551,6 +551,25 @@ public class TextUtil {
 		return lineBreaks && escaped != null ? escaped.replace("\n", "<br>") : escaped;
 	}
 
+	/**
+	 * Puts a backslash before each character of the text that is one of the special characters
+	 * (and before each backslash where asked), as plain-text markup such as Markdown wants.
+	 */
+	public static String escape(final String s, final String specials, final boolean backslashes) {
+		if (s == null) {
+			return null;
+		}
+		final StringBuilder sb = new StringBuilder(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			final char c = s.charAt(i);
+			if ((backslashes && c == '\\') || (specials != null && specials.indexOf(c) >= 0)) {
+				sb.append('\\');
+			}
+			sb.append(c);
+		}
+		return sb.toString();
+	}
+
 	public static String wrapHtml(final String s) {
 		return "<html>" + (s == null ? "" : s) + "</html>";
 	}

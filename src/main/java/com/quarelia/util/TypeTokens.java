@@ -61,6 +61,9 @@ public interface TypeTokens {
 	Class NULL = Void.class;
 	Class NULL_TYPE = Void.class;
 
+	/** The text of a missing value: null (RecordJoiner reads it for a row or column that is not there, and skips it when nulls are skipped). */
+	String NULL_TEXT = null;
+
 	/** The column types by the codes of the binary table format (BinaryTableWriter, DataTableReader): 2, 3, 4 and 5. */
 	Class LEFT_TAG = Long.class;
 	Class hasRemoteFile = Double.class;

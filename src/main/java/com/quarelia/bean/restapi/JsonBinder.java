@@ -567,6 +567,11 @@ public class JsonBinder {
 			}
 		}
 
+		/** {@link #toJsonTreeWithContextFlag(BiMapHolder, Object, boolean)} under the name that callers give the masked form. */
+		public JsonElement toJsonTree(BiMapHolder context, Object input, boolean asReference) {
+			return toJsonTreeWithContextFlag(context, input, asReference);
+		}
+
 		public JsonElement toJsonTree(Object input) {
 			return toJsonTreeOptional(input, true);
 		}
@@ -592,6 +597,11 @@ public class JsonBinder {
 
 		public String toPrettyJson(Object input) {
 			return toJsonWithFlag(input, true);
+		}
+
+		/** {@link #toJsonWithFlag(Object, boolean)} under the name that callers give the two-argument form. */
+		public String toJson(Object input, boolean chomp) {
+			return toJsonWithFlag(input, chomp);
 		}
 
 		public String toJsonWithFlag(Object input, boolean chomp) {

@@ -220,7 +220,7 @@ implements ItemSupplier {
     }
 
     public EditorFactory getProject() {
-        return this.context.getFlowPanel().host.getEditorFactory();
+        return this.context.getFlowPanel().model.getProject();
     }
 
     public void handleEvent(ChangeEvent2 changeEvent2) {
@@ -232,7 +232,7 @@ implements ItemSupplier {
     }
 
     public FormatSettings getSettings() {
-        return this.context.getSettings();
+        return this.context.getDisplayLocale();
     }
 
     static int layoutModeOf(AbstractConfigPanel abstractConfigPanel) {

@@ -19,7 +19,7 @@ implements ActionListener {
         String[] flags = stringArray;
         for (int i = 0; i < count; ++i) {
             ConnectorNode node = connectorNodeArray[i];
-            node.execute();
+            node.apply();
             if (flags == null) break;
         }
     }

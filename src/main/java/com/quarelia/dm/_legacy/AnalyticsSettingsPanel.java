@@ -44,7 +44,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 
 	private AbstractFormPanel styler;
 
-	private ConnectionPanel connectionPanel;
+	private AccountPanel<ConnectionDetails2, PlainCopyable> connectionPanel;
 	private PlainCopyable connectionResponse = null;
 	private Job2 profileList;
 	BaseSelector reportSelector;
@@ -102,9 +102,9 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		LayoutBuilder layout = new LayoutBuilder(this);
 		layout.setOwner(this);
 		
-		connectionPanel = new ConnectionPanel(this, true, AnalyticsApi.getScopes());
+		connectionPanel = new AccountPanel<>(this, true, AnalyticsApi.getScopes());
 		connectionPanel.setOwner(this);
-		connectionPanel.setListener(this);
+		connectionPanel.setResponseHandler(this);
 		layout.add(connectionPanel, lookupStrings[2]);
 		
 		this.profileList = new Job2(this);
@@ -245,7 +245,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 	@Override
 	protected AnalyticsReport createValue() throws ContextException {
 		AnalyticsReport r = new AnalyticsReport();
-		r.connectionDetails = connectionPanel.getDetails();
+		r.connectionDetails = connectionPanel.getConnectionDetails();
 		r.connectionResponse = connectionResponse;
 		List<AnalyticsProfile> selectedProfiles = profileList.getSelected();
 		if (selectedProfiles.size()>0)

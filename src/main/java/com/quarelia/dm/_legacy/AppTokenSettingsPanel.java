@@ -13,7 +13,7 @@ import com.quarelia.SectionPanel;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.ValidationException;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.bean.BeanSupport;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextException;
@@ -23,7 +23,7 @@ import java.util.List;
 
 public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> implements ResponseHandler<ResourceHost, ReportOptions> {
 
-    private AccountPanel connectionPanel;
+    private AccountPanel<ResourceHost, ReportOptions> connectionPanel;
     private BaseSelector reportTypeSelector;
     private SectionPanel campaignPanel;
     private ThemedCheckBox campaignCheckBox;
@@ -71,7 +71,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         STRINGS = decoded;
     }
 
-    public AppTokenSettingsPanel(Callback4 callback,  EditorFactory factory, ValueFormatter formatter, boolean isReadOnly) {
+    public AppTokenSettingsPanel(Callback4 callback,  EditorFactory factory, SortedValueSource formatter, boolean isReadOnly) {
         super(callback, factory, formatter, isReadOnly);
     }
 
@@ -82,9 +82,9 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
 
     @Override
     protected void buildUi() throws ValidationException {
-        connectionPanel = new AccountPanel(this);
-        connectionPanel.attach(this);
-        connectionPanel.attachListener(this);
+        connectionPanel = new AccountPanel<>(this);
+        connectionPanel.setOwner(this);
+        connectionPanel.setResponseHandler(this);
         add(connectionPanel, STRINGS[10]);
 
         reportTypeSelector = new ReportTypeSelector(this);

@@ -8,7 +8,7 @@ import com.quarelia.ComponentTools;
 import com.quarelia.ExprMarker;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.InputEditor;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.Resettable;
 import com.quarelia.BaseEditorPanel2;
 import com.quarelia.ToolbarPanel;
@@ -55,7 +55,7 @@ public abstract class BaseTogglePanel<S extends ActionOption, Con extends InputE
     @Override
     public void apply(Color lightCol, Color darkCol) { contentHelper.apply(lightCol, darkCol); }
 
-	public BaseTogglePanel(Callback4 parentTab, EditorFactory editors, ValueFormatter formatter, boolean checkServices) {
+	public BaseTogglePanel(Callback4 parentTab, EditorFactory editors, SortedValueSource formatter, boolean checkServices) {
 		super(parentTab, editors, formatter, checkServices);
 	}
 

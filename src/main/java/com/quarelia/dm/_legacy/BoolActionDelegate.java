@@ -26,7 +26,7 @@ class BoolActionDelegate extends BaseAction2 {
   //<editor-fold defaultstate="collapsed" desc="Implementation">
   @Override
   public boolean perform(ActionEvent e) {
-    return delegate.validate();
+    return delegate.isInputValid();
   }
   //</editor-fold>
 }

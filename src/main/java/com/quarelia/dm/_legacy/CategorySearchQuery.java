@@ -28,12 +28,12 @@ public class CategorySearchQuery extends SearchQuery2 {
 	}
 
 	@Override
-	public String getUrl() {
+	public String getEndpoint() {
 		return authHeaderName + paramNames[3];
 	}
 
 	@Override
-	protected List<NameValuePair> getQueryParams() {
+	protected List<NameValuePair> getBaseParams() {
 		final List<NameValuePair> params = new ArrayList<>();
 
 

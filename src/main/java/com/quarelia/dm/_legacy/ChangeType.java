@@ -17,6 +17,7 @@ import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.CollectionUtils2;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.NameUtils;
@@ -46,8 +47,8 @@ public class ChangeType extends FileDropHandler {
    final FlowPanel panel;
 
    private boolean blocksFromTransfer = false;
-   private ConnectionTarget hoverDropTarget;
-   private InputConnectionTarget hoverBlockTarget;
+   private NodeComponent hoverDropTarget;
+   private PortConnection hoverBlockTarget;
 
    public ChangeType(FlowPanel panel) {
       super(panel);
@@ -59,7 +60,7 @@ public class ChangeType extends FileDropHandler {
       for(DataFlavor df : flavors) {
          if(ValueUtils.equalObjects(df, NodeTransferable.FLAVOR)
                || ValueUtils.equalObjects(df, DataFlavor.javaFileListFlavor)
-               || ValueUtils.equalObjects(df, resourceFlavor))
+               || ValueUtils.equalObjects(df, urlFlavor))
             return true;
       }
       return false;
@@ -78,14 +79,14 @@ public class ChangeType extends FileDropHandler {
          try {
             transferred = ((NodeTransferable) dtde.getTransferable().getTransferData(NodeTransferable.FLAVOR)).blocks;
          } catch(IOException ex) {
-            ErrorInfo.logError(panel, ex);
+            ErrorReporter2.report(ex);
          } catch(UnsupportedFlavorException ex) {
-            ErrorInfo.logError(panel, ex);
+            ErrorReporter2.report(ex);
          }
       }
 
       // Find an insertion point under the mouse for a single transform block
-      InputConnectionTarget newBlockTarget = null;
+      PortConnection newBlockTarget = null;
       if(transferred != null && transferred.length == 1 && transferred[0] instanceof OperationBlock) {
          for(ConnectorNode cn : this.panel.getBlocks().getNodes()) {
             // Hit tolerance around the mouse
@@ -99,7 +100,7 @@ public class ChangeType extends FileDropHandler {
       }
 
       // Otherwise need to find the closest drain
-      ConnectionTarget newDropTarget = null;
+      NodeComponent newDropTarget = null;
       if(transferred != null && transferred.length == 1) {
          newDropTarget = this.panel.getBlocks().findConnectionTarget(p, true);
          if(newDropTarget != null)
@@ -109,10 +110,10 @@ public class ChangeType extends FileDropHandler {
       }
 
       // If valid drain, make sure its same type
-      if(newDropTarget instanceof InputConnectionTarget) {
+      if(newDropTarget instanceof PortConnection) {
          if(!(transferred[0] instanceof SourceBlock) && !(transferred[0] instanceof OperationBlock))
             newDropTarget = null;
-      } else if(newDropTarget instanceof OutputConnectionTarget) {
+      } else if(newDropTarget instanceof PortHit) {
          if(!(transferred[0] instanceof PublishBlock) && !(transferred[0] instanceof OperationBlock))
             newDropTarget = null;
       }
@@ -169,7 +170,7 @@ public class ChangeType extends FileDropHandler {
          FontAwareRadioButton createBlock = p.createRadioButton(Messages.format(strings[2], new Object[]{AppInfo.getProductName()}));
          p.addRow((Component) createBlock);
          bg.add(createBlock);
-         p.endForm();
+         p.finish();
 
          if(Dialogs.confirm(this.panel, Messages.get(strings[1]), p, Messages.get(strings[7]), Messages.get(strings[0]))) {
             if(changeValves.isSelected()) {
@@ -231,7 +232,7 @@ public class ChangeType extends FileDropHandler {
 
             Point p = new Point();
             p.x = bounds.x + hoverDropTarget.model.getHeader().getPreferredSize().width / 2;
-            if(hoverDropTarget instanceof InputConnectionTarget) {
+            if(hoverDropTarget instanceof PortConnection) {
                p.y = bounds.y - UiScale.scaleSize(90);
             } else {
                p.y = bounds.y + bounds.height + UiScale.scaleSize(100);
@@ -243,8 +244,8 @@ public class ChangeType extends FileDropHandler {
                ModelNode joined = hoverDropTarget.model.getNode();
 
                // See if existing stream needs block or other way around
-               if(hoverDropTarget instanceof InputConnectionTarget) {
-                  int replacedIndex = ((InputConnectionTarget) hoverDropTarget).inputIndex;
+               if(hoverDropTarget instanceof PortConnection) {
+                  int replacedIndex = ((PortConnection) hoverDropTarget).inputIndex;
                   joined.setBlock(replacedIndex, n.getNode());
                } else {
                   n.getNode().setBlock(0, joined);

@@ -105,7 +105,7 @@ public class ChildEntityLoader extends LoaderNode {
     }
 
 	@Override
-	public List asResultList(Object value) {
+	public List passThrough(Object value) {
 	    List r = toResultList((List) value);
 
 	    return r;

@@ -23,12 +23,12 @@ public class ChildListLoader extends DataViewBase<NamedItem, PresentRecord> {
 	}
 
 	@Override
-	protected void applySelection(PresentRecord value) {
+	protected void applyValue(PresentRecord value) {
 		value.owner = (NamedItem) model.getOwnerView().getSelectedValue();
 	}
 
 	@Override
-	public List<NamedItem> fetchChildren(TaskNode taskNode, PresentRecord value) throws Exception {
+	public List<NamedItem> loadItems(TaskNode taskNode, PresentRecord value) throws Exception {
 		return NamedItemQueries.listByOwner(value.source.service, value.owner.id);
 	}
 	private static String[] stringTable;

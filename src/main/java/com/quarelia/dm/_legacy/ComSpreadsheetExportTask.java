@@ -52,7 +52,7 @@ public class ComSpreadsheetExportTask extends CachedProvider {
 
             // create source
             final CsvReader reader = new CsvReader(this.callbacks, exportOptions.resolveSeparatorChar(), exportOptions.delimiterChar, false);
-            reader.configure(exportOptions);
+            reader.setOptions(exportOptions);
 
             final int rowCount = ExcelHelper.getRowCount(this.sheetDispatch);
             for (int i = 1; i < rowCount; i++) {

@@ -4,7 +4,7 @@ import com.quarelia.Callback4;
 import com.quarelia.DelayedUpdatePasswordField;
 import com.quarelia.ElementType2;
 import com.quarelia.RememberingDropDown;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.BaseEditorPanel2;
 import com.quarelia.UiException;
 import com.quarelia.bean.Bean;
@@ -21,7 +21,7 @@ public class ConnectionSettingsPanel2 extends BaseEditorPanel2<ConnectionSetting
     private DelayedUpdatePasswordField passwordField;
     private ScreenerReportPanel screenerPanel;
     
-    public ConnectionSettingsPanel2(Callback4 parentComponent, EditorFactory editors, ValueFormatter formatter, boolean enable) {
+    public ConnectionSettingsPanel2(Callback4 parentComponent, EditorFactory editors, SortedValueSource formatter, boolean enable) {
         super(parentComponent, editors, formatter, enable);
     }
     

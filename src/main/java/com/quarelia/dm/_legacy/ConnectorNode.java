@@ -42,7 +42,12 @@ public class ConnectorNode extends JPanel {
 	final JPanel body = new JPanel(new BorderLayout());
 
 	/** Holds the connectors of the block's inputs. */
-	final JPanel connectorColumn = new JPanel();
+	final PortPanel<PortConnection> connectorColumn = new PortPanel<PortConnection>(this);
+
+	/** Holds the connector of the block's output, that its links start at. */
+	final PortPanel<PortHit> outputPanel = new PortPanel<PortHit>(this);
+
+	private final PortHit outputPort = new PortHit(this);
 
 	/** The block's settings or views below the body; its edges resize the view (see {@link SelectionMouseListener}). */
 	ResizablePanel resizeFrame;
@@ -72,10 +77,16 @@ public class ConnectorNode extends JPanel {
 	void initView() {
 		setLayout(new BorderLayout());
 		setOpaque(false);
-		add(connectorColumn, BorderLayout.WEST);
+		add(connectorColumn, BorderLayout.NORTH);
 		add(body, BorderLayout.CENTER);
 		resizeFrame = new ResizablePanel(this);
-		add(resizeFrame, BorderLayout.SOUTH);
+		final JPanel bottom = new JPanel(new BorderLayout());
+		bottom.setOpaque(false);
+		bottom.add(resizeFrame, BorderLayout.CENTER);
+		bottom.add(outputPanel, BorderLayout.SOUTH);
+		add(bottom, BorderLayout.SOUTH);
+		outputPanel.setItems(java.util.Collections.singletonList(outputPort));
+		updatePorts();
 		scale = flowPanel.getScale();
 		expansion = getBlock().expanded ? 1.0f : 0.0f;
 		placeFromBlock();
@@ -248,7 +259,60 @@ public class ConnectorNode extends JPanel {
 
 	public void updateLayout() {
 		expansion = getBlock().expanded ? 1.0f : 0.0f;
+		updatePorts();
 		connectorColumn.setVisible(getBlock().getInputCount() > 0);
+	}
+
+	/** Shows one input connector for each input of the block. */
+	private void updatePorts() {
+		final int count = Math.max(getBlock().getInputCount(), node.getInputs().length);
+		if (connectorColumn.getItems().size() == count) {
+			return;
+		}
+		final java.util.List<PortConnection> ports = new java.util.ArrayList<PortConnection>(count);
+		for (int i = 0; i < count; i++) {
+			ports.add(new PortConnection(this, i));
+		}
+		connectorColumn.setItems(ports);
+	}
+
+	/** The connector of the block's input at {@code index}, or null where the block has no such input. */
+	public PortConnection getInputConnector(int index) {
+		final java.util.List<PortConnection> ports = connectorColumn.getItems();
+		return index >= 0 && index < ports.size() ? ports.get(index) : null;
+	}
+
+	/** The row of the input connectors. */
+	public PortPanel<PortConnection> getInputPanel() {
+		return connectorColumn;
+	}
+
+	/** The row of the input connectors, where the links into the block end (see {@link PortPanel#findInputTarget}). */
+	public PortPanel<PortConnection> getLinkLayer() {
+		return connectorColumn;
+	}
+
+	/** The row of the output connector. */
+	public PortPanel<PortHit> getOutputPanel() {
+		return outputPanel;
+	}
+
+	/** The output connector, that the links to the blocks reading from this one start at. */
+	public PortHit getNodeComponent() {
+		return outputPort;
+	}
+
+	/** The output connector, whose colour tells the state of the block's data (see {@link NodeComponent#chooseColor}). */
+	public PortHit getKind() {
+		return outputPort;
+	}
+
+	/**
+	 * The output connector at {@code p}, in the panel's coordinates; with
+	 * {@code fine} only on the triangle itself, else also near it.
+	 */
+	public PortHit findPortAt(Point p, boolean fine) {
+		return outputPanel.findComponentAt(p, fine);
 	}
 
 	/** Takes the view off the model it showed. */
@@ -369,6 +433,12 @@ public class ConnectorNode extends JPanel {
 	/** Whether the view takes no mouse input: while it is inactive or no longer shows its node. */
 	public boolean isInteractionBlocked() {
 		return !active || detached;
+	}
+
+	/** Whether the document the view shows is read only: its blocks are then neither resized nor edited. */
+	public boolean isLocked() {
+		final com.quarelia.pub.EditorFactory project = flowPanel.model.getProject();
+		return project != null && project.isLocked();
 	}
 
 	/** How strongly the view is highlighted: 1 while it is selected and its panel highlights the selection, else 0. */

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ReaderOptions;
-import com.quarelia.TableReader;
+import com.quarelia.FileDataSource;
+import com.quarelia.TextTableParser;
 import com.quarelia.util.CsvParser;
 import com.quarelia.util.FormatSettings;
 
@@ -10,9 +10,9 @@ import java.io.InputStream;
 import java.io.Reader;
 
 /**
- * A {@link TableReader} that reads CSV and other delimited text streams.
+ * A {@link TextTableParser} that reads CSV and other delimited text streams.
  */
-public class CsvReader extends TableReader
+public class CsvReader extends TextTableParser
 {
 	protected final char separator2;
 	protected final char delimiter;
@@ -29,14 +29,14 @@ public class CsvReader extends TableReader
 		this.delimiter = optionalDelimiterChar;
 		
 		setSkipEmptyRows( true );
-		configure( (ReaderOptions) null );
+		setOptions( (FileDataSource) null );
 	}
 	
 	@Override
-	public void configure( ReaderOptions in )
+	public void setOptions( FileDataSource in )
 	{
-		super.configure( in );
-		parser = new CsvParser( options.resolveSeparatorChar(), options.delimiterChar, options.getCharsetOrDefault(), this::processRow, this::processEnd );
+		super.setOptions( in );
+		parser = new CsvParser( options.resolveSeparatorChar(), options.delimiterChar, options.getCharsetOrDefault(), this::hasReachedLimit, this::addRow );
 		if( com.quarelia.bean.BeanHelper.getStrings() == null )
 			LegacyStrings.setStrings( new String[ 1 ] );
 	}
@@ -53,9 +53,9 @@ public class CsvReader extends TableReader
 	}
 	
 	@Override
-	protected ReaderOptions createOptions()
+	protected FileDataSource createOptions()
 	{
-		ReaderOptions r = super.createOptions();
+		FileDataSource r = super.createOptions();
 		r._separatorChar = this.separator2;
 		r.delimiterChar = this.delimiter;
 		return r;

@@ -33,7 +33,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 		return LegacyType.INSTANCE;
 	}
 
-	private ConnectionPanel connectionPanel;
+	private AccountPanel<ConnectionDetails2, PlainCopyable> connectionPanel;
 	private PlainCopyable connectionResponse = null;
 	private FormPanel tabPanel;
 	private ProfilePanel profilePanel;
@@ -58,9 +58,9 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 
 		// Connection settings
 
-		connectionPanel = new ConnectionPanel(this, true, DfaReportHelper.copyStrings());
+		connectionPanel = new AccountPanel<>(this, true, DfaReportHelper.copyStrings());
 		connectionPanel.setOwner(this);
-		connectionPanel.addResponseHandler(this);
+		connectionPanel.setResponseHandler(this);
 		add(connectionPanel, items[0]);
 
 		// Tabs for the report stuff
@@ -214,7 +214,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 			return null;
 		}
 
-		ConnectionDetails2 connectionDetails = connectionPanel.getCurrentConnection();
+		ConnectionDetails2 connectionDetails = connectionPanel.getConnectionDetails();
 		if (connectionDetails == null) {
 			return null;
 		}
@@ -238,7 +238,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 	}
 
 	public DfaUserProfile getProfile() {
-		return (DfaUserProfile) profilePanel.getSelected();
+		return (DfaUserProfile) profilePanel.getSelectedValue();
 	}
 
 	private void refreshReport() {
@@ -262,17 +262,17 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 		boolean skip = false;
 
 		try {
-			task.profile = (DfaUserProfile) profilePanel.getSelected();
+			task.profile = (DfaUserProfile) profilePanel.getSelectedValue();
 
 			if (reportRadio.isSelected()) {
-				task.report = reportEditor.getReport();
+				task.report = reportEditor.collectReport();
 				if (mode != 0) {
 					skip = true;
 				}
 			}
 
 			if (!skip) {
-				task.serverReport = (Report2) serverReportPanel.getSelected();
+				task.serverReport = (Report2) serverReportPanel.getSelectedValue();
 			}
 		} catch (ValidationException e) {
 			throw e;

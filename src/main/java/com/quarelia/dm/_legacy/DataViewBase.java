@@ -5,6 +5,7 @@ import com.quarelia.ComponentUtil;
 import com.quarelia.LoaderPanel;
 import com.quarelia.SelectionMode;
 import com.quarelia.bean.Bean;
+import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
 import java.util.List;
@@ -41,7 +42,7 @@ abstract class DataViewBase<E extends NamedItem, I extends ReportFieldHolder> ex
     protected abstract DataViewBase<?, ?>[] createChildren();
 
     @Override
-    protected void onEvent(LoaderPanel source) {
+    protected void onParentChanged(LoaderPanel source) {
         this.refresh(false);
     }
 
@@ -86,6 +87,14 @@ abstract class DataViewBase<E extends NamedItem, I extends ReportFieldHolder> ex
     }
 
     protected abstract I createValue();
+
+    /** Loads the items the view shows for the value taken from its parents; runs in the background. */
+    public abstract List<E> loadItems(TaskNode task, I value) throws Exception;
+
+    @SuppressWarnings("unchecked")
+    public Object load(TaskNode task, Object value) throws Exception {
+        return loadItems(task, (I) value);
+    }
 
     protected abstract void applyValue(I value);
 

@@ -5,6 +5,7 @@ import com.quarelia.ComponentUtil;
 import com.quarelia.LoaderPanel;
 import com.quarelia.SelectionMode;
 import com.quarelia.bean.Bean;
+import com.quarelia.util.TaskNode;
 
 import java.awt.Component;
 import java.util.List;
@@ -67,7 +68,7 @@ public abstract class DataViewPanel<E extends AbstractEntity, I extends SourceHo
     protected abstract DataViewPanel<?, ?>[] createChildren();
 
     @Override
-    protected void onEvent(LoaderPanel source) {
+    protected void onParentChanged(LoaderPanel source) {
         this.refresh(false);
     }
 
@@ -100,6 +101,14 @@ public abstract class DataViewPanel<E extends AbstractEntity, I extends SourceHo
     }
 
     protected abstract I convertValue(ValueHandle handle);
+
+    /** Loads the items the view shows for the value taken from its parents; runs in the background. */
+    public abstract List<E> loadItems(TaskNode task, I value) throws Exception;
+
+    @SuppressWarnings("unchecked")
+    public Object load(TaskNode task, Object value) throws Exception {
+        return loadItems(task, (I) value);
+    }
 
     @Override
     protected void updateEnabled() {

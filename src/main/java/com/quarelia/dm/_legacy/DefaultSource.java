@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.pub.FieldEditors;
+import com.quarelia.ColumnDescriptor;
 import com.quarelia.DatePeriod;
 import com.quarelia.Executable;
 import com.quarelia.FeatureFlags;

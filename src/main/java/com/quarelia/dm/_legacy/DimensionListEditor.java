@@ -41,7 +41,7 @@ public class DimensionListEditor extends EditorPanel {
 
     valuesPanel = new EditorPanel(this);
     String currentName = getCurrentName();
-    valuesPanel.setParentEditor(this);
+    valuesPanel.setParentForm(this);
     add(valuesPanel, strings[6]);
 
     JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.LEFT, horizontalGap, hasRemoteFile));
@@ -117,8 +117,8 @@ public class DimensionListEditor extends EditorPanel {
 
   void addDimension(String name, ConfigurableSetting[] values) {
     FilterPanel2 panel = new FilterPanel2(this, name);
-    panel.setEditor(this);
-    panel.setContainer(valuesPanel);
+    panel.setOwnerEditor(this);
+    panel.setParentForm(valuesPanel);
     if (values != null) {
       panel.setFilters(values);
     }
@@ -134,7 +134,7 @@ public class DimensionListEditor extends EditorPanel {
 
 
   public void refresh() {
-    getRootEditor().relayout();
+    getRootEditor().rebuildLayout();
     ComponentUtil.packWindow(getRootEditor());
     getRootEditor().revalidate();
     getRootEditor().repaint();

@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.bean.restapi.DisplayMode;
+import com.quarelia.DisplayMode;
 
 class DisplayModeSwitch {
 	static final int[] switchMap=new int[DisplayMode.values().length];

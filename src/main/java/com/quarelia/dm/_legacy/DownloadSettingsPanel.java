@@ -29,7 +29,7 @@ class DownloadSettingsPanel extends EditorPanel implements ResponseHandler<Serve
    
    private FolderListing config;
    
-   private ConnectionPanel connectionPanel;
+   private AccountPanel<ServerAccountConfig, FolderListing> connectionPanel;
    
    private CheckableOptionGroup<FolderWrapper> folderList;
    private StyledButton folderSelector;
@@ -104,9 +104,9 @@ class DownloadSettingsPanel extends EditorPanel implements ResponseHandler<Serve
 
    @Override
    protected void buildUi() throws EditorException {
-      connectionPanel = new ConnectionPanel(this);
-      connectionPanel.setParentPanel(this);
-      connectionPanel.addChangeListener(this);
+      connectionPanel = new AccountPanel<>(this);
+      connectionPanel.setOwner(this);
+      connectionPanel.setResponseHandler(this);
       add(connectionPanel, strings[14]);
     
       folderList = new ConfiguredListenerTask(this, false, CountMode.COUNT, Messages.get(strings[9]));

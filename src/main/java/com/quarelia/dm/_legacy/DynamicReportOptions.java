@@ -14,7 +14,7 @@ import com.quarelia.ResponseHandler;
 import com.quarelia.SelectorUtil;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.AppException;
 
@@ -27,7 +27,7 @@ import javax.swing.JPanel;
 
 public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> implements ResponseHandler<AccountConnectionDetails, FlagHelper> {
 
-	private AccountPanel accountPanel;
+	private AccountPanel<AccountConnectionDetails, FlagHelper> accountPanel;
 	private BaseSelector reportTypeSelector;
 	private CheckableOptionGroup<CampaignSummary> campaignList;
 	private TextLabelDisplay campaignListView;
@@ -40,7 +40,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 	private CheckedItemList<ReportMetric> metricsList;
 	private FlagHelper connection;
 
-	public DynamicReportOptions(Callback4 owner, EditorFactory ff, ValueFormatter vf, boolean autoApply) {
+	public DynamicReportOptions(Callback4 owner, EditorFactory ff, SortedValueSource vf, boolean autoApply) {
 		super(owner, ff, vf, autoApply);
 	}	
 
@@ -51,8 +51,8 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 
 	@Override
 	protected void buildUi() throws DefaultsException {		
-		accountPanel = new AccountPanel(this);
-		accountPanel.setup(this);
+		accountPanel = new AccountPanel<>(this);
+		accountPanel.setOwner(this);
 		accountPanel.setResponseHandler(this);
 		add(accountPanel, lookupStrings[7]);
 

@@ -1,8 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseEditorPanel2;
-import com.quarelia.ValidationException;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.Callback4;
 import com.quarelia.ElementType2;
 import com.quarelia.pub.EditorFactory;
@@ -10,7 +9,7 @@ import com.quarelia.util.ContextException;
 
 public class EmptyEditorPanel extends BaseEditorPanel2<NullTarget> {
 
-    public EmptyEditorPanel(Callback4 callback,  EditorFactory factory, ValueFormatter formatter, boolean isReadOnly) {
+    public EmptyEditorPanel(Callback4 callback,  EditorFactory factory, SortedValueSource formatter, boolean isReadOnly) {
         super(callback, factory, formatter, isReadOnly);
     }
 
@@ -20,7 +19,7 @@ public class EmptyEditorPanel extends BaseEditorPanel2<NullTarget> {
     }
 
     @Override
-    protected void buildUi() throws ValidationException {
+    protected void buildUi() {
     }
 
     @Override

@@ -20,7 +20,7 @@ class ExcelTask implements BooleanSetter {
       // Go into a Suppressed call
       AuthHelper.runSuppressed(new SetTask(this,value));
       
-      context.host.runWhenReady(new RefreshTask(this));
+      context.host.runWhenReady(new ExcelRefreshTask(this));
     }
 
 }

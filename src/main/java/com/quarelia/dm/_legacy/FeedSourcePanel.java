@@ -7,7 +7,7 @@ import com.quarelia.ElementType2;
 import com.quarelia.FeatureFlags;
 import com.quarelia.StyledButton;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
@@ -33,7 +33,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 	
 	private PropertyPanel feedOptionsPanel;
 
-	public FeedSourcePanel(Callback4 callback, EditorFactory factory, ValueFormatter formatter, boolean bAllowMultiTask) {
+	public FeedSourcePanel(Callback4 callback, EditorFactory factory, SortedValueSource formatter, boolean bAllowMultiTask) {
 		super(callback, factory, formatter, bAllowMultiTask);
 	}
 
@@ -95,7 +95,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 		}
 		refreshDataFeed();
 		if (f.feedOptionValues != null) {
-			feedOptionsPanel.setValues(f.feedOptionValues);
+			feedOptionsPanel.applyValues(f.feedOptionValues);
 		}
 		refreshFeedOptions();
 
@@ -158,7 +158,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 			return;
 
 		feedSummaryPanel.setDataFeed(dataFeed);
-		feedOptionsPanel.loadOptions(serverInfo, dataFeed);
+		feedOptionsPanel.load(serverInfo, dataFeed);
 	}
 
 	public DataFeed getDataFeed() {

@@ -1,7 +1,6 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DisplayItem;
-import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.ExcludedMethods;
@@ -15,7 +14,7 @@ import com.quarelia.util.LabelFormatter;
  */
 @TypeInfo(value = "MongoDBFieldElement")
 @ExcludedMethods({ "equals", "hashCode" })
-public class FieldElement extends Bean<FieldElement> implements NamedElement, DisplayItem {
+public class FieldElement extends Bean<FieldElement> implements DisplayItem {
 
     public java.lang.String internalName;
 

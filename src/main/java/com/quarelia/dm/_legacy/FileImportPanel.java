@@ -15,7 +15,7 @@ import com.quarelia.NameFilter3;
 import com.quarelia.ProviderSelectionPanel;
 import com.quarelia.Resource2;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.BaseEditorPanel2;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.CodedException;
@@ -108,7 +108,7 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
 	private ThemedCheckBox removeExtensionCheckBox;
 	private ThemedCheckBox addDateModifiedCheckBox;
 
-	public FileImportPanel(Callback4 callback, EditorFactory editorFactory, ValueFormatter formatter, boolean modifiable) {
+	public FileImportPanel(Callback4 callback, EditorFactory editorFactory, SortedValueSource formatter, boolean modifiable) {
 		super(callback, editorFactory, formatter, modifiable);
 	}
 

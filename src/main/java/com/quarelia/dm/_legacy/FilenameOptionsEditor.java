@@ -12,7 +12,7 @@ import com.quarelia.FontAwareRadioButton;
 import com.quarelia.KeyValueStore;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.ValueException;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextualException;
@@ -68,7 +68,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
 
     private FilenameTags filenameTags;
 
-    public FilenameOptionsEditor(Callback4 owner, EditorFactory editorFactory, ValueFormatter valueFormatter,
+    public FilenameOptionsEditor(Callback4 owner, EditorFactory editorFactory, SortedValueSource valueFormatter,
             boolean isEditable) {
         super(owner, editorFactory, valueFormatter, isEditable);
     }

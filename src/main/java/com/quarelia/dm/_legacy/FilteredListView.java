@@ -25,7 +25,7 @@ public class FilteredListView
         return new SourceHolder( rawValue );
     }
 
-    public List<TypedReportItem> load( TaskNode task, SourceHolder data ) throws Exception {
+    public List<TypedReportItem> loadItems( TaskNode task, SourceHolder data ) throws Exception {
         return ReportItemSearch.searchEntries( data.source.key, filters );
     }
 }

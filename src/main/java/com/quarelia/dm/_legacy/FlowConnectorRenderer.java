@@ -27,7 +27,7 @@ public class FlowConnectorRenderer
 
   // animation will start when this object is created
   private final ActionListener animationTimerListener = new TickListener(this);
-  public final Timer animationTimer = com.quarelia.TimerUtil.create(com.quarelia.ComponentUtil.getAnimationDelay(), animationTimerListener);
+  public final Timer animationTimer = com.quarelia.TimerFactory.create(com.quarelia.ComponentUtil.getAnimationDelay(), animationTimerListener);
   private long lastFrameTime;
   private float dashOffset;
 
@@ -78,7 +78,7 @@ public class FlowConnectorRenderer
     {
       // draw the preview, from potential Filter block to potential content block
       TimedHoverTracker htm = (TimedHoverTracker)panel.getOverlays().getOverlay();
-      if (htm.getTargetPoint()!=null)
+      if (htm.getCurrentPoint()!=null)
       {
         Point fp0 = SwingUtilities.convertPoint(htm.filter, new Point(0,0), panel);
         Point fp = new Point(fp0);
@@ -93,7 +93,7 @@ public class FlowConnectorRenderer
         else
         {
           // dest is a free point
-          cp = htm.getTargetPoint();
+          cp = htm.getCurrentPoint();
         }
         float spacing = getBaseSize(transform);
         float width = getLineWidth(transform);
@@ -120,7 +120,7 @@ public class FlowConnectorRenderer
       ConnectorNode target = panel.getBlocks().findNodeFor(slot);
       if (target == null) continue; // no target block
 
-      ConnectorView style = node.getInputConnector(i);
+      PortConnection style = node.getInputConnector(i);
       Shape shape = buildConnectorShape(target, node, transform, spacing, i);
       Float dash = null;
       if (animated && node.getNode().isInputAnimated(i)) dash = (dashLength - dashOffset);
@@ -203,6 +203,20 @@ public class FlowConnectorRenderer
     panel.repaint(r);
     source.getInputPanel().repaint();
     target.getOutputPanel().repaint();
+  }
+
+  /**
+   * Whether the link into input {@code i} of {@code node} passes through {@code r}, in the
+   * panel's coordinates: the route drawn from the output of the block that feeds that input.
+   */
+  public boolean isLinkUnder(ConnectorNode node, int i, Rectangle r)
+  {
+    ModelNode[] slots = node.getNode().getInputs();
+    if (i<0 || i>=slots.length || slots[i]==null) return false; // no connection
+    ConnectorNode target = panel.getBlocks().findNodeFor(slots[i]);
+    if (target == null) return false; // no target block
+    Shape shape = buildConnectorShape(target, node, null, getBaseSize(null), i);
+    return new BasicStroke(getLineWidth(null)).createStrokedShape(shape).intersects(r);
   }
 
   private Shape buildConnectorShape(ConnectorNode node, ConnectorNode node2, ViewTransform viewTransform, float s, int i)
@@ -352,7 +366,7 @@ public class FlowConnectorRenderer
 
   public float getLineWidth(ViewTransform viewTransform)
   {
-    float width = (float)(com.quarelia.ScaleUtil.scaleFloat(4f)*panel.getScale());
+    float width = (float)(com.quarelia.UiScale.scaleFloat(4f)*panel.getScale());
     if (viewTransform!=null) width = viewTransform.forwardScaleX(width);
     return width;
   }

@@ -344,6 +344,11 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 		return Math.max(0.1, UiScale.scaleFloat(getConfig().getDelegate().zoom.getValue()));
 	}
 
+	/** The zoom of the flow as the user set it, without the screen's UI scale (that {@link #getScale()} adds). */
+	public float getZoom() {
+		return getConfig().getDelegate().zoom.getValue();
+	}
+
 	@Override
 	public void paint(Graphics g) {
 		Graphics2D p =(Graphics2D)(g);

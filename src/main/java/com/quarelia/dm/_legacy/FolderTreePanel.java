@@ -46,7 +46,7 @@ public class FolderTreePanel
 
 		// drag'n'drop
 		tree.setDragEnabled( true );
-		tree.setTransferHandler( new TreeTransferHandler( this, tree ) );
+		tree.setTransferHandler( new FolderTreeTransferHandler( this, tree ) );
 
         if ( Bean.getRegistry() == null ) {
             setSharedCache( new Bean[1] );

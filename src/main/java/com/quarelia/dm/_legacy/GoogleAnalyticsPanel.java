@@ -24,7 +24,7 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
 
     private PlainCopyable connectionResponse;
 
-    private AccountPanel accountPanel;
+    private AccountPanel<ConnectionDetails2, PlainCopyable> accountPanel;
     private ThemedCheckBox allProfilesBox;
     private FormPanel profilesContainer;
     private Job2 profileList;
@@ -157,9 +157,9 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
     protected void initComponents() throws ComponentException {
 
         // Google Analytics account:
-        accountPanel = new AccountPanel(this, true, AnalyticsApi.getScopes());
-        accountPanel.addActionHandler(this);
-        accountPanel.addChangeHandler(this);
+        accountPanel = new AccountPanel<>(this, true, AnalyticsApi.getScopes());
+        accountPanel.setOwner(this);
+        accountPanel.setResponseHandler(this);
         super.add(accountPanel, strings[6]);
 
         // Profiles:
@@ -187,7 +187,7 @@ class GoogleAnalyticsPanel extends FormPanel implements ResponseHandler<Connecti
     void setConnection(DataSourceSettings settings) {
 
         // API credentials & data:
-        accountPanel.setAccount(settings.googleAnalyticsConnectionDetails, settings.googleAnalyticsConnectionResponse);
+        accountPanel.setConnection(settings.googleAnalyticsConnectionDetails, settings.googleAnalyticsConnectionResponse);
         this.connectionResponse = settings.googleAnalyticsConnectionResponse;
 
         // Profiles:

@@ -4,7 +4,7 @@ import com.quarelia.Callback4;
 import com.quarelia.DataTable2;
 import com.quarelia.LabeledFieldPanel;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.AbstractSettingsPanel;
 import com.quarelia.util.Messages;
@@ -12,7 +12,7 @@ import com.quarelia.util.ValidationException;
 
 public class HtmlExtractPanel extends AbstractSettingsPanel<HtmlExtractKind, HtmlExtractSettings, HtmlExtractPanel> {
 
-    public HtmlExtractPanel(Callback4 callback, DataTable2 context, EditorFactory child, ValueFormatter componentRegistry, boolean readonly) {
+    public HtmlExtractPanel(Callback4 callback, DataTable2 context, EditorFactory child, SortedValueSource componentRegistry, boolean readonly) {
         super(callback, context, child, componentRegistry, readonly);
     }
 

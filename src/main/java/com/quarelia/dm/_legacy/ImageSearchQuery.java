@@ -39,12 +39,12 @@ public class ImageSearchQuery extends SearchQuery2 {
 	public ImageFaceType faceType = ImageFaceType.ALL;
 
 	@Override
-	public String getUrl() {
+	public String getEndpoint() {
 		return authHeaderName + paramNames[3];
 	}
 
 	@Override
-	protected List<NameValuePair> getQueryParams() {
+	protected List<NameValuePair> getBaseParams() {
 		final Bean[] beans = Distribution.getBeans();
 		final List<NameValuePair> params = new ArrayList<>();
 

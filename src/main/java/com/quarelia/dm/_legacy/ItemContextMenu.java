@@ -236,7 +236,7 @@ public class ItemContextMenu {
             final ConnectorNode item = items[0];
             if (item.capabilities.canOpenEditor()) {
 
-                EditorFactory server = panel.model.getEditorFactory();
+                EditorFactory server = panel.model.getProject();
                 JMenuItem archiveMenu = new WheelMenuItem(Messages.format(strings[46], new Object[]{server.getName()}), IconLoader.load(strings[25]));
                 archiveMenu.addActionListener(new ServerController(item));
                 menu.add(archiveMenu);

@@ -66,7 +66,7 @@ public class ItemListPanel extends LoaderPanel {
     }
 
     @Override
-    public Object loadItems(TaskNode task, Object o) throws Exception {
+    public Object load(TaskNode task, Object o) throws Exception {
         return loadItems(task, (ItemRequest) o);
     }
 

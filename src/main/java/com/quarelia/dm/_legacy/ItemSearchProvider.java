@@ -70,7 +70,7 @@ public class ItemSearchProvider extends DataViewPanel<ClientConfig, SourceHolder
 		return new SourceHolder(value);
 	}
 
-	@Override public List<ClientConfig> listItems(TaskNode node, SourceHolder data) throws Exception {
+	@Override public List<ClientConfig> loadItems(TaskNode node, SourceHolder data) throws Exception {
 		return XmlApiClient.fetchItems(data.source.settings, null);
 	}
 }

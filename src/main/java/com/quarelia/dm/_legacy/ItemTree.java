@@ -541,6 +541,11 @@ public class ItemTree extends TooltipTree implements TreeSelectionListener, Tree
         return sharedStrings;
     }
 
+    public static void setSharedStrings(String[] value)
+    {
+        sharedStrings = value;
+    }
+
     private static final String[] strings;
     static
     {

@@ -64,7 +64,7 @@ public class LegacyErrorTranslator extends ErrorTranslator {
   @Override
   protected ErrorInfo translate(Throwable t)
   {
-    if(ErrorInfo.matches(t, new String[] {
+    if(ErrorInfo.matchesAny(t, new String[] {
         stringTable[1]
     }))
       return new ErrorInfo(t, Messages.get(stringTable[2]), Messages.get(stringTable[0]), false);

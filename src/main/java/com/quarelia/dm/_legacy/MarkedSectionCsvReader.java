@@ -67,7 +67,7 @@ public class MarkedSectionCsvReader extends CsvReader {
 	}
 
 	@Override
-	public void handleRow(final List<String> values) {
+	public void addRow(final List<String> values) {
 		// check for end of marked section
 		if (inSection && values.size() > 0) {
 			if (ValueUtils.equalIgnoreCase(values.get(0), markers[1])) {
@@ -76,7 +76,7 @@ public class MarkedSectionCsvReader extends CsvReader {
 		}
 		// process marked section data
 		if (inSection) {
-			super.handleRow(values);
+			super.addRow(values);
 		}
 		// check for start of marked section
 		if (!inSection) {

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.LessThanOperator;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.ParameterEditor;
 import com.quarelia.ValueKind;
 import com.quarelia.util.DateUtils;
@@ -30,7 +30,7 @@ public class MessageTableModel extends ParameterEditor {
          MessageColumn.SEEN
    };
 
-   public MessageTableModel(ValueFormatter vf, FormatSettings fo) {
+   public MessageTableModel(SortedValueSource vf, FormatSettings fo) {
       super(vf, fo);
    }
 

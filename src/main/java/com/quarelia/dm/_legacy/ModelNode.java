@@ -179,6 +179,19 @@ public class ModelNode {
     return from.getDescendants(includeChildren).contains(this);
   }
 
+  /** Whether the link into the input at {@code index} is shown moving: the node that feeds it is running. */
+  public boolean isInputAnimated(int index) {
+    return index >= 0 && index < inputs.length && inputs[index] != null && inputs[index].running;
+  }
+
+  /**
+   * @param includeChildren whether the nodes held by group nodes count as well
+   * @return whether the given node lies in this node's tree: it feeds this node, directly or through others
+   */
+  public boolean containsNode(ModelNode node, boolean includeChildren) {
+    return node != this && isReachableFrom(node, includeChildren);
+  }
+
   public Resource getSource() {
     return block.getDataSource();
   }

@@ -829,6 +829,43 @@ public class NodeCanvas {
         return null;
     }
 
+    /** The input connector at {@code p}, on its triangle or near it; null where there is none. */
+    public PortConnection findAt(final Point p) {
+        for (final ConnectorNode cn : getSortedNodes()) {
+            final PortConnection input = cn.getInputPanel().findComponentAt(p, true);
+            if (input != null) {
+                return input;
+            }
+        }
+        for (final ConnectorNode cn : getSortedNodes()) {
+            final PortConnection input = cn.getInputPanel().findComponentAt(p, false);
+            if (input != null) {
+                return input;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The connector at {@code p} that a dropped block can be linked to: an
+     * input connector (the block is linked into that input) or an output
+     * connector (the block reads from it); with {@code fine} only on the
+     * triangle itself, else also near it.
+     */
+    public NodeComponent findConnectionTarget(final Point p, final boolean fine) {
+        for (final ConnectorNode cn : getSortedNodes()) {
+            final PortConnection input = cn.getInputPanel().findComponentAt(p, fine);
+            if (input != null) {
+                return input;
+            }
+            final PortHit output = cn.findPortAt(p, fine);
+            if (output != null) {
+                return output;
+            }
+        }
+        return null;
+    }
+
     public void applyStyle(final ChangeEvent2 changeEvent) {
         for (final ConnectorNode cn : nodes) {
             cn.applyStyle(changeEvent);

@@ -83,7 +83,7 @@ public abstract class NodeComponent extends JComponent implements
 		if (tracker == null)
 			return;
 		tracker.action = clickOrPress;
-		getInteractionManager().startAction(tracker, this, point);
+		getInteractionManager().beginOverlay(tracker, this, point);
 	}
 
 	protected abstract TimedHoverTracker createAction();
@@ -190,12 +190,12 @@ public abstract class NodeComponent extends JComponent implements
 	protected abstract Color getFillColor();
 
 	private TimedHoverTracker getCurrentAction() {
-		return (getInteractionManager().getCurrentAction() instanceof TimedHoverTracker) ? (TimedHoverTracker) getInteractionManager()
-				.getCurrentAction() : null;
+		return (getInteractionManager().getOverlay() instanceof TimedHoverTracker) ? (TimedHoverTracker) getInteractionManager()
+				.getOverlay() : null;
 	}
 
-	private InteractionManager getInteractionManager() {
-		return model.getFlowPanel().getInteractionManager();
+	private DragOverlaySupport getInteractionManager() {
+		return model.getFlowPanel().getOverlays();
 	}
 
 	// MouseInputListener
@@ -208,7 +208,7 @@ public abstract class NodeComponent extends JComponent implements
 			if (filter == null)
 				return;
 		}
-		getInteractionManager().handleClick(this, event.getPoint());
+		getInteractionManager().onClick(this, event.getPoint());
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public abstract class NodeComponent extends JComponent implements
 
 	@Override
 	public final void mouseReleased(MouseEvent event) {
-		getInteractionManager().handleRelease(this, event.getPoint());
+		getInteractionManager().onRelease(this, event.getPoint());
 	}
 
 	@Override
@@ -234,14 +234,14 @@ public abstract class NodeComponent extends JComponent implements
 
 	@Override
 	public final void mouseMoved(MouseEvent event) {
-		getInteractionManager().handleMove(this, event.getPoint());
+		getInteractionManager().onMove(this, event.getPoint());
 	}
 
 	@Override
 	public final void mouseDragged(MouseEvent event) {
 		if (getCurrentAction() == null)
 			fireAction(event.getPoint(), GestureType.PRESS_DRAG);
-		getInteractionManager().handleDrag(this, event.getPoint());
+		getInteractionManager().onDrag(this, event.getPoint());
 	}
 
 	private boolean highlighted;

@@ -26,7 +26,7 @@ class OptionToggle extends HoverTracker
 	@Override
 	protected void onHoverChanged( boolean hover)
 	{
-		if (setting.isReadOnly()) return;
+		if (setting.isLocked()) return;
 
 		owner.expandedFlag = hover;
 		owner.updateButtons();

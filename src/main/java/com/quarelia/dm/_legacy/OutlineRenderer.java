@@ -80,7 +80,7 @@ public class OutlineRenderer {
     public static void drawOutlined(
             final Graphics2D g,
             final ConnectorNode node,
-            final NodeStyle style,
+            final PortConnection style,
             final float lineSize,
             final Float dash,
             final Shape shape,

@@ -87,7 +87,7 @@ public class QueryResult {
 			}
 
 		} finally {
-			holder.release();
+			holder.close();
 		}
 		if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
 			TableMetadataReader.setSingleRowMode(!isSingle);

@@ -16,7 +16,7 @@ public class ReportActionPanel extends LoaderPanel {
 	public ReportActionPanel(DataSourcePanel host) {
 		super(host, SelectionMode.SINGLE);
 		this.host = host;
-		host.getRootPanel().addDependent(this);
+		host.getProfilePanel().addChild(this);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ReportActionPanel extends LoaderPanel {
 	}
 
 	@Override
-	public List toList(Object value) {
+	public List passThrough(Object value) {
 		return toRowList((List) value);
 	}
 	private static final String ownerKey;

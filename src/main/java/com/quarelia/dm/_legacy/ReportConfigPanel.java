@@ -10,7 +10,7 @@ import com.quarelia.ElementType2;
 import com.quarelia.FormBuildException;
 import com.quarelia.FormSection;
 import com.quarelia.ResponseHandler;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
@@ -84,13 +84,13 @@ public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> im
         strings = decoded;
     }
 	
-	private ConnectionPanel connectionPanel;
+	private AccountPanel<TokenSource, DataSelection> connectionPanel;
 	private DataSelection selection;
 	private BaseValueItem reportTypeList;
 	private FormSection reportPanel;
 	private AbstractEntityPanel reportEditor;
 	
-	public ReportConfigPanel(Callback4 callback, EditorFactory editorFactory, ValueFormatter formatter, boolean modifiable) {
+	public ReportConfigPanel(Callback4 callback, EditorFactory editorFactory, SortedValueSource formatter, boolean modifiable) {
 		super(callback, editorFactory, formatter, modifiable);
 	}
 
@@ -105,9 +105,9 @@ public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> im
 		
 		// connection panel
 		addSection(Messages.get(strings[0]));
-		connectionPanel = new ConnectionPanel(this);
-		connectionPanel.attachTo(this);
-		connectionPanel.addChangeListener(this);
+		connectionPanel = new AccountPanel<>(this);
+		connectionPanel.setOwner(this);
+		connectionPanel.setResponseHandler(this);
 		add(connectionPanel, strings[1]);
 		
 		// report picker

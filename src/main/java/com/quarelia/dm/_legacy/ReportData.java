@@ -6,6 +6,7 @@ import com.microsoft.advertising.v3.ReportingService.AtlasReportingService.ml.We
 import com.microsoft.advertising.v3.ReportingService.AtlasReportingService.ml.WebMediaReportFilter;
 import com.microsoft.advertising.v3.ReportingService.AtlasReportingService.ml.WebMediaReportRequest;
 
+import com.quarelia.ColumnDescriptor;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;

@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.Callback4;
+import com.quarelia.ColumnDescriptor;
 import com.quarelia.SelectionButton;
 import com.quarelia.SelectionList;
 import com.quarelia.SelectionMode;

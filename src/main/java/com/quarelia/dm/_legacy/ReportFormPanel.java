@@ -34,7 +34,7 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
 
     private ItemList response;
 
-    private ConnectionPanel connectionPanel;
+    private AccountPanel<PlainSettings, ItemList> connectionPanel;
     private FormLayout formPanel;
     private CheckListEditor<Campaign2> campaignList;
     private DateRangePanel2 datePeriodPanel;
@@ -57,9 +57,9 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
     @Override
     protected void buildUi() throws DefaultsException {
 
-        connectionPanel = new ConnectionPanel(this);
-        connectionPanel.attach(this);
-        connectionPanel.bindTo(this);
+        connectionPanel = new AccountPanel<>(this);
+        connectionPanel.setOwner(this);
+        connectionPanel.setResponseHandler(this);
         add(connectionPanel, strings[1]);
 
         formPanel = new FormLayout(this);
@@ -107,7 +107,7 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
     @Override
     protected void bindValue(ReportRequest3 element) {
         final int client = ReportClient.getMode();
-        connectionPanel.setSettings(element.connectionDetails);
+        connectionPanel.setConnectionDetails(element.connectionDetails);
         if (element.campaigns != null) {
             campaignList.onUpdate(Arrays.asList(element.campaigns), true);
         }
@@ -179,7 +179,7 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
     @Override
     protected ReportRequest3 createValue() throws ContextException {
         ReportRequest3 report = new ReportRequest3();
-        report.connectionDetails = connectionPanel.getSettings();
+        report.connectionDetails = connectionPanel.getConnectionDetails();
         List<Campaign2> campaigns = campaignList.getCheckedItems();
         if (campaigns.size() > 0) {
             report.campaigns = campaigns.toArray(new Campaign2[0]);

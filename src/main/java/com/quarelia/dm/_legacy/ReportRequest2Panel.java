@@ -14,7 +14,7 @@ import com.quarelia.ResponseHandler;
 import com.quarelia.Selectors;
 import com.quarelia.StyledButton;
 import com.quarelia.TextLabelDisplay;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.StringList;
 import com.quarelia.pub.EditorFactory;
@@ -26,7 +26,7 @@ import javax.swing.JPanel;
 
 public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implements ResponseHandler<SimpleSettings, FeedInfo> {
 
-	private ConnectionPanel connectionPanel;
+	private AccountPanel<SimpleSettings, FeedInfo> connectionPanel;
 	private BrandSelector brandSelector;
 	private StyledButton brandButton;
 	private BaseSelector reportTypeSelector;
@@ -47,7 +47,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 
 	private FeedInfo selectedFeed;
 
-	public ReportRequest2Panel(Callback4 callback, EditorFactory editorFactory, ValueFormatter formatter, boolean allowMultiTask) {
+	public ReportRequest2Panel(Callback4 callback, EditorFactory editorFactory, SortedValueSource formatter, boolean allowMultiTask) {
 		super(callback, editorFactory, formatter, allowMultiTask);
 	}
 
@@ -58,9 +58,9 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 
 	@Override
 	protected void buildUi() throws EditorException {
-		connectionPanel = new ConnectionPanel(this);
-		connectionPanel.setEditor(this);
-		connectionPanel.addChangeListener(this);
+		connectionPanel = new AccountPanel<>(this);
+		connectionPanel.setOwner(this);
+		connectionPanel.setResponseHandler(this);
 		add(connectionPanel, texts[11]);
 
 		brandSelector = new BrandSelector(this);

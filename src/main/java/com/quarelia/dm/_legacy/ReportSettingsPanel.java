@@ -11,7 +11,7 @@ import com.quarelia.ElementType2;
 import com.quarelia.LabelView;
 import com.quarelia.ResponseHandler;
 import com.quarelia.UiBinder;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextualException;
@@ -26,7 +26,7 @@ import javax.swing.JRadioButton;
 public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> implements ResponseHandler<DefaultConnectionDetails, String> {
 
     private String selectedAccount = null;
-    private ConnectionPanel connectionPanel;
+    private AccountPanel<DefaultConnectionDetails, String> connectionPanel;
     private BaseSelector reportTypeSelector;
     private SingleItemListView agencyPanel;
     private TableListProvider advertiserPanel;
@@ -43,7 +43,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
     private BaseSelector resolutionSelector;
     private JPanel resolutionPanel;
 
-    public ReportSettingsPanel(Callback4 callback, EditorFactory editorFactory, ValueFormatter visVarResolver, boolean readOnly) {
+    public ReportSettingsPanel(Callback4 callback, EditorFactory editorFactory, SortedValueSource visVarResolver, boolean readOnly) {
         super(callback, editorFactory, visVarResolver, readOnly);
     }
 
@@ -57,9 +57,9 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
 
         // Connection details
 
-        this.connectionPanel = new ConnectionPanel(this);
+        this.connectionPanel = new AccountPanel<>(this);
         this.connectionPanel.setOwner(this);
-        this.connectionPanel.init(this);
+        this.connectionPanel.setResponseHandler(this);
         add(this.connectionPanel, strings[9]);
 
         this.reportTypeSelector = new ReportTypeSelector(this);
@@ -136,7 +136,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
     @Override
     protected void bindValue(ReportSettings2 settings) {
 
-        this.connectionPanel.setDetails(settings.connectionDetails);
+        this.connectionPanel.setConnectionDetails(settings.connectionDetails);
 
         boolean flagSet = LegacyFlags.isSet();
 
@@ -235,7 +235,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
 
         ReportSettings2 settings = new ReportSettings2();
 
-        settings.connectionDetails = this.connectionPanel.getDetails();
+        settings.connectionDetails = this.connectionPanel.getConnectionDetails();
 
         settings.reportType = (ReportType) this.reportTypeSelector.getSelectedItem();
 

@@ -23,7 +23,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 	private static boolean flag;
 	private ResultGroup selection;
 
-	private ConnectionPanel connectionPanel;
+	private AccountPanel<ResultRequest, ResultGroup> connectionPanel;
 	private AgencyPicker agencyPicker;
 	private ClientPicker clientPicker;
 	private CampaignPicker campaignPicker;
@@ -104,8 +104,8 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 
 	@Override
 	protected void buildUi() throws FormBuildException {
-		this.connectionPanel = new ConnectionPanel(this);
-		this.connectionPanel.registerListener(this);
+		this.connectionPanel = new AccountPanel<>(this);
+		this.connectionPanel.setResponseHandler(this);
 		this.connectionPanel.setOwner(this);
 		this.add(this.connectionPanel, ReportSourceEditorPanel.strings[4]);
 		this.agencyPicker = new AgencyPicker(this);
@@ -143,7 +143,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 
 	@Override
 	protected void bindValue(ReportSourceSettings value) {
-		this.connectionPanel.setDetails(value.connectionDetails);
+		this.connectionPanel.setConnectionDetails(value.connectionDetails);
 		if (value.agency != null) {
 			this.agencyPicker.setSelection(new NamedItem[]{value.agency});
 		}
@@ -199,7 +199,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 	@Override
 	protected ReportSourceSettings createValue() throws ValidationException {
 		ReportSourceSettings value = new ReportSourceSettings();
-		value.connectionDetails = this.connectionPanel.getDetails();
+		value.connectionDetails = this.connectionPanel.getConnectionDetails();
 		value.agency = (NamedItem) this.agencyPicker.getSelectedItem();
 		value.client = (NamedItem) this.clientPicker.getSelectedItem();
 		value.campaign = (NamedItem) this.campaignPicker.getSelectedItem();

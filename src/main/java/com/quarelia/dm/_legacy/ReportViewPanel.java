@@ -16,7 +16,7 @@ import com.quarelia.util.Messages;
 
 public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implements ResponseHandler<TaskSettings, EmptyDataSource> {
 
-    private ConnectionPanel connectionPanel;
+    private AccountPanel<TaskSettings, EmptyDataSource> connectionPanel;
 
     private EmptyDataSource connectionResponse;
 
@@ -65,9 +65,9 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implement
     protected void buildUi() throws ValidationException {
         int[] stateFlags = ReportViewElements.getStateFlags();
 
-        connectionPanel = new ConnectionPanel(this);
-        connectionPanel.attach(this);
-        connectionPanel.attachListener(this);
+        connectionPanel = new AccountPanel<>(this);
+        connectionPanel.setOwner(this);
+        connectionPanel.setResponseHandler(this);
 
         add(connectionPanel, STRINGS[2]);
 
@@ -90,7 +90,7 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implement
 
     @Override
     protected void bindValue(ReportViewState state) {
-        connectionPanel.setValues(state.connectionDetails, state.connectionResponse);
+        connectionPanel.setConnection(state.connectionDetails, state.connectionResponse);
         connectionResponse = state.connectionResponse;
         AdvertisingReportsFactory factory = ReportsRegistry.getBySimpleClassName(state.reportNameInternal);
         reportSelector.setSelected(factory);

@@ -113,7 +113,7 @@ public class ResizablePanel extends JPanel implements MouseInputListener {
 	}
 
 	protected void onVisible() {
-		if (settings.getSizing().isCollapsible())
+		if (settings.getBlock().isCollapsible())
 			controller.onClose();
 	}
 
@@ -168,7 +168,7 @@ public class ResizablePanel extends JPanel implements MouseInputListener {
 	public Dimension getPreferredSize() {
 		final Dimension paneSize;
 
-		if (settings.getSizing().userDefinedSize) {
+		if (settings.getBlock().userDefinedSize) {
 			paneSize = super.getPreferredSize();
 		} else { // Let the layout mgr. decide
 			paneSize = computePreferredSize();

@@ -3,6 +3,8 @@ package com.quarelia.dm._legacy;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.util.DataSourceException;
 import com.quarelia.Dialogs;
+import com.quarelia.Executable;
+import com.quarelia.Node3;
 import com.quarelia.IdentifierSequence;
 import com.quarelia.OpenableResource;
 import com.quarelia.ResourceHolder;
@@ -30,6 +32,18 @@ public class ResourceItem extends BaseBean<ResourceItem, MdbConnection> implemen
 	}
 
 	
+	/** A database source is loaded by the database row mapper, which reads its query on its connection. */
+	@Override
+	public Node3 getDataType() {
+		return new LegacyRowMapper();
+	}
+
+	/** A file source runs no work of its own here: it is read through {@link #open()} (as FileDataSource2). */
+	@Override
+	public Executable derive(boolean forceStale) {
+		return null;
+	}
+
 	@Override
 	public Resource getResource() {
 		return this.resolveResource();

@@ -106,7 +106,7 @@ public class SalesforceBulkQuery extends BulkApiHelper {
                 System.err.println(strings32[1]);
                 final CsvReader r=new CsvReader(options,',','"',false);
                 r.parseStream(progressIn);
-                final DataTable sub=r.read(null, null);
+                final DataTable sub=r.search(null, null);
                 builder.addSource(null,sub);
             }
             finally {

@@ -101,13 +101,13 @@ public class SearchQuery extends SearchQuery2
 	}
 	
 	@Override
-	public String getRequestUrl()
+	public String getEndpoint()
 	{
 		return baseUrl + strings[0];
 	}
 	
 	@Override
-	protected List<NameValuePair> getParameters()
+	protected List<NameValuePair> getBaseParams()
 	{
 		SearchState.getCheckState();
 		List<NameValuePair> list = new ArrayList<>();

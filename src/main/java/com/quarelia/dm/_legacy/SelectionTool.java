@@ -6,7 +6,7 @@ class SelectionTool extends TimedHoverTracker {
 	final PortHit owner;
 
 	public SelectionTool(final PortHit owner) {
-		super(owner.host.getRenderer(), owner);
+		super(owner.getFlowPanel(), owner);
 		this.owner = owner;
 	}
 

@@ -5,7 +5,7 @@ import java.awt.Component;
 import com.quarelia.AnimatedToggle;
 
 class SplitPaneAnimator extends AnimatedToggle {
-	final SplitContainer owner;
+	final SplitPaneContainer owner;
 
 	private static final String[] strings;
 
@@ -67,7 +67,7 @@ class SplitPaneAnimator extends AnimatedToggle {
 		strings = decoded;
 	}
 
-	SplitPaneAnimator(SplitContainer owner, int durationMs) {
+	SplitPaneAnimator(SplitPaneContainer owner, int durationMs) {
 		super(durationMs);
 		this.owner = owner;
 	}

@@ -2,9 +2,9 @@ package com.quarelia.dm._legacy;
 
 class SplitterRunnable implements Runnable {
 
-	final SplitContainer owner;
+	final SplitPaneContainer owner;
 
-	SplitterRunnable(SplitContainer container) {
+	SplitterRunnable(SplitPaneContainer container) {
 		owner = container;
 	}
 

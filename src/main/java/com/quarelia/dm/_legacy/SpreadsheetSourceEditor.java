@@ -36,7 +36,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
     private FontAwareRadioButton connectionRadio;
     private FontAwareRadioButton keyRadio;
 
-    private ConnectionPanel connectionPanel;
+    private AccountPanel<ConnectionDetails2, PlainCopyable> connectionPanel;
 
     private FormPanel keyPanel;
     private BorderedPanel3 keyField;
@@ -86,9 +86,9 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         modePanel.add(Box.createHorizontalGlue(), strings[6]);
         addSection(Messages.get(strings[10]) + "", modePanel);
 
-        this.connectionPanel = new ConnectionPanel(this, true, BeanMarker.defaultProvider());
-        this.connectionPanel.setListener(this);
-        this.connectionPanel.setChangeListener(this);
+        this.connectionPanel = new AccountPanel<>(this, true, BeanMarker.defaultProvider());
+        this.connectionPanel.setOwner(this);
+        this.connectionPanel.setResponseHandler(this);
         add(this.connectionPanel, strings[16]);
 
         this.keyPanel = new FormPanel(this);
@@ -214,7 +214,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
 
         ConnectionDetails2 details;
         try {
-            details = connectionPanel.getConnection();
+            details = connectionPanel.getConnectionDetails();
         } catch(AppException ex) {
             return;
         }
@@ -230,7 +230,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         ConnectionDetails2 details;
         if (connectionRadio.isSelected()) {
             try {
-                details = connectionPanel.getConnection();
+                details = connectionPanel.getConnectionDetails();
             } catch(AppException ex) {
                 return;
             }
@@ -280,7 +280,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         SpreadsheetSource value = new SpreadsheetSource();
 
         if (this.connectionRadio.isSelected()) {
-            value.connectionDetails = connectionPanel.getConnection();
+            value.connectionDetails = connectionPanel.getConnectionDetails();
             if (connection == null) throw new MissingSettingException(strings[3]);
             value.connectionResponse = connection;
             SpreadsheetRef xlsx = spreadsheetChooser.getSelected();

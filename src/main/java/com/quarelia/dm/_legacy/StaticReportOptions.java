@@ -10,7 +10,7 @@ import com.quarelia.ElementType2;
 import com.quarelia.ResponseHandler;
 import com.quarelia.SelectorUtil;
 import com.quarelia.TextLabelDisplay;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.AppException;
 import com.quarelia.util.Messages;
@@ -18,13 +18,13 @@ import com.quarelia.util.Messages;
 import java.awt.Component;
 
 public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implements ResponseHandler<LegacyNode, Report> {
-	private ConnectionPanel connectionPanel;
+	private AccountPanel<LegacyNode, Report> connectionPanel;
 	private BaseSelector reportNameSelector;
 	private ContentPanel reportHolder;
 	private ReportView reportView;
 	private Report report;
 
-	public StaticReportOptions(Callback4 owner, EditorFactory ff, ValueFormatter vf, boolean autoApply) {
+	public StaticReportOptions(Callback4 owner, EditorFactory ff, SortedValueSource vf, boolean autoApply) {
 		super(owner, ff, vf, autoApply);
 	}
 
@@ -35,8 +35,8 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 
 	@Override
 	protected void buildUi() throws DefaultsException {
-		connectionPanel = new ConnectionPanel(this);
-		connectionPanel.setup(this);
+		connectionPanel = new AccountPanel<>(this);
+		connectionPanel.setOwner(this);
 		connectionPanel.setResponseHandler(this);
 		add(connectionPanel, lookupStrings[1]);
 

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ParameterEditor;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TypeTokens;
 
@@ -10,7 +10,7 @@ import java.util.List;
 
 class StringFieldProvider extends ParameterEditor<String> {
 
-	public StringFieldProvider(ValueFormatter vf, FormatSettings settings) {
+	public StringFieldProvider(SortedValueSource vf, FormatSettings settings) {
 		super(vf, settings);
 	}
 	

@@ -4,7 +4,7 @@ import com.quarelia.DataTable;
 import com.quarelia.Dialogs;
 import com.quarelia.PivotConfig;
 import com.quarelia.Resource2;
-import com.quarelia.TextImportOptions;
+import com.quarelia.FileDataSource;
 import com.quarelia.bean.AccountDetails2;
 import com.quarelia.util.ProcessMonitor;
 import com.quarelia.util.Messages;
@@ -17,11 +17,11 @@ import java.util.concurrent.ExecutionException;
 import javax.swing.SwingWorker;
 
 class TableLoadWorker extends SwingWorker<DataTable, DataTable> {
-    final TextImportOptions options;
+    final FileDataSource options;
     final PivotConfig config;
     final ProgressPanel panel;
 
-    TableLoadWorker(ProgressPanel view, TextImportOptions opts, PivotConfig request) {
+    TableLoadWorker(ProgressPanel view, FileDataSource opts, PivotConfig request) {
         this.panel = view;
         this.options = opts;
         this.config = request;
@@ -31,7 +31,7 @@ class TableLoadWorker extends SwingWorker<DataTable, DataTable> {
     protected DataTable doInBackground() throws Exception {
         this.panel.setName(TableLoadWorker.strings[4]);
         final DataReader reader = this.panel.owner.createReader(this.config);
-        final Resource2 res = this.options.getSource();
+        final Resource2 res = this.options.getLocation();
         final long total = res.getMinSize(true);
         final boolean changed = ProgressPanel.isNotQuiet();
         final InputStream stream = res.openStream((ProcessMonitor) null);

@@ -9,7 +9,10 @@ public abstract class TimedHoverTracker extends DragTool {
 
     public final PortHit filter;
 
-    public HitTarget selected;
+    public PortConnection selected;
+
+    /** How the tool was begun on its connector: by a click or by a press. */
+    public GestureType action;
 
     private final ActionListener timerListener = new AutoScrollListener(this);
 
@@ -24,7 +27,7 @@ public abstract class TimedHoverTracker extends DragTool {
     protected void updateHoverAt(Point p) {
         this.selected = null;
 
-        HitTarget cur = this.dataSource.getGeometry().findAt(p);
+        PortConnection cur = this.dataSource.getBlocks().findAt(p);
         if (this.filter.accepts(cur)) {
             this.selected = cur;
         }

@@ -1,7 +1,6 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DisplayItem;
-import com.quarelia.NamedElement;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -13,7 +12,7 @@ import com.quarelia.bean.NullResultPolicy;
  */
 public class TrendLocation
         extends Bean<TrendLocation>
-        implements DisplayItem, NamedElement {
+        implements DisplayItem {
 
     private static final String[] strings;
     static {

@@ -30,7 +30,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Dat
 		super(editedModelCallback, editorType, loadables, formatter, scrollBar);
 	}
 
-	private ConnectionPanel connectionPanel;
+	private AccountPanel<TaskSettings, EmptyDataSource> connectionPanel;
 	private EmptyDataSource connectionResponse;
 	private CheckListPanel<AbstractPlaceColumn> fieldsList;
 	private DelayedUpdateValidatedTextField maxResultsField;
@@ -50,8 +50,8 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Dat
 	@Override
 	protected void initSubclassComponents() throws ComponentException, SetupException {
 
-		connectionPanel = new ConnectionPanel(this);
-		connectionPanel.setListener(this);
+		connectionPanel = new AccountPanel<>(this);
+		connectionPanel.setOwner(this);
 		connectionPanel.setResponseHandler(this);
 		add(connectionPanel, labels4[5]);
 
@@ -206,7 +206,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Dat
 	@Override
 	protected DataQuery createEmptyAction() throws com.quarelia.util.ValidationException {
 		DataQuery result = new DataQuery();
-		result.action.connectionDetails = connectionPanel.newModel();
+		result.action.connectionDetails = connectionPanel.getConnectionDetails();
 		result.action.connectionResponse = connectionResponse;
 		List<AbstractPlaceColumn> fields = fieldsList.getCheckedItems();
 		if (fields.size() > 0) {

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractResourceHandler;
 import com.quarelia.DataTable2;
-import com.quarelia.bean.restapi.DisplayMode;
+import com.quarelia.DisplayMode;
 import com.quarelia.DisplayModeTreeOptions;
 import com.quarelia.FeatureFlags;
 import com.quarelia.ParseCommand;

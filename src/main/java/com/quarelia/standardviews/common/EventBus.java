@@ -1,6 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.BooleanPreference;
+import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.NodeProperty;
 
@@ -110,5 +111,12 @@ public abstract class EventBus extends DataTable2 {
 	 */
 	public ViewItem2 getItem(String id) {
 		return items.get(id);
+	}
+
+	/**
+	 * Posts a change of these settings to their listeners, through the table's event queue.
+	 */
+	public void post(ChangeEvent2 event) {
+		getEventQueue().post(event);
 	}
 }

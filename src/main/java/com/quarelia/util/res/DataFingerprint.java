@@ -38,6 +38,12 @@ public class DataFingerprint extends Bean<DataFingerprint> {
         this.checksum = copyFrom.checksum;
     }
 
+    /** A copy of this fingerprint. */
+    @Override
+    public DataFingerprint duplicate() {
+        return new DataFingerprint(this, null);
+    }
+
     /**
      * Takes the fingerprint of the resource as it is now.
      * @param res The resource

@@ -175,6 +175,11 @@ public class Resource implements Comparable<Resource> {
         return url != null && "jar".equalsIgnoreCase(url.getProtocol());
     }
 
+    /** Whether this resource is an archive packed with its children (a bundle), which ResourceArchive reads. */
+    public boolean isArchive() {
+        return bundled;
+    }
+
     public boolean isFolder() {
         return file != null ? file.isDirectory() || (!file.exists() && folder) : folder;
     }
@@ -262,6 +267,11 @@ public class Resource implements Comparable<Resource> {
     }
 
     public String getDisplayName() {
+        return getPath();
+    }
+
+    /** The path as it is shown to the user, as getDisplayName. */
+    public String getDisplayPath() {
         return getPath();
     }
 
@@ -1353,6 +1363,11 @@ public class Resource implements Comparable<Resource> {
         if (readOnly) {
             throw new IOException("Cannot write to " + getPath() + ": it is open read-only");
         }
+        return openOutputStream(null, append, false);
+    }
+
+    /** Opens the resource for writing, at its end where asked. */
+    public OutputStream openOutputStream(final boolean append) throws IOException {
         return openOutputStream(null, append, false);
     }
 

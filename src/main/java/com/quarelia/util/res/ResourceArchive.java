@@ -2,9 +2,12 @@ package com.quarelia.util.res;
 
 import com.quarelia.bean.Bean;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
 import java.util.Enumeration;
 
 public class ResourceArchive implements ResourceSet {
@@ -250,6 +253,43 @@ public class ResourceArchive implements ResourceSet {
         } finally {
             raf.close();
         }
+    }
+
+    /**
+     * Create from the bytes of a saved archive, which are kept and read in memory.
+     * Reads the entry table from the footer at the end, as the file constructor does.
+     */
+    public ResourceArchive(byte[] data) throws Exception {
+        cachedData = data;
+        if (data.length < 4) {
+            throw new IOException("Invalid archive footer");
+        }
+        int flen = ByteBuffer.wrap(data).getInt(data.length - 4);
+        long footerStart = (long) data.length - 4 - flen;
+        if (flen < 4 || footerStart < 0) {
+            throw new IOException("Invalid archive footer");
+        }
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data, (int) footerStart, flen));
+        int c = in.readInt();
+        if (c < 0 || c > (flen - 4) / 10) {
+            throw new IOException("Invalid archive entry count");
+        }
+        names = new String[c];
+        offsets = new int[c];
+        lengths = new int[c];
+        for (int i = 0; i < c; i++) {
+            names[i] = in.readUTF();
+            offsets[i] = in.readInt();
+            lengths[i] = in.readInt();
+            if (offsets[i] < 0 || lengths[i] < 0 || (long) offsets[i] + lengths[i] > footerStart) {
+                throw new IOException("Invalid archive entry");
+            }
+        }
+    }
+
+    /** The archive of the bytes of a saved archive. */
+    public static ResourceArchive fromBytes(byte[] data) throws Exception {
+        return new ResourceArchive(data);
     }
 
     /**

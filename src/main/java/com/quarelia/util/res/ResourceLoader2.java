@@ -24,6 +24,11 @@ public final class ResourceLoader2 {
         return flags;
     }
 
+    /** Sets the flags that the loops over stored resources test. */
+    public static void configure(final int[] newFlags) {
+        flags = newFlags;
+    }
+
     //
     // Conversion
     //

@@ -1,0 +1,40 @@
+package com.quarelia.util;
+
+/**
+ * A 128-bit identifier, such as the revision of a settings record (SettingsRecord writes and reads its two halves).
+ */
+final class UniqueId {
+
+	/** The marker flag that SettingsRecord reads; it stays off, which keeps the record on its plain path. */
+	private static boolean initialized;
+
+	final long mostSigBits;
+	final long leastSigBits;
+
+	UniqueId(final long mostSigBits, final long leastSigBits) {
+		this.mostSigBits = mostSigBits;
+		this.leastSigBits = leastSigBits;
+	}
+
+	static boolean isInitialized() {
+		return initialized;
+	}
+
+	@Override
+	public boolean equals(final Object o) {
+		if (!(o instanceof UniqueId)) return false;
+		final UniqueId other = (UniqueId) o;
+		return mostSigBits == other.mostSigBits && leastSigBits == other.leastSigBits;
+	}
+
+	@Override
+	public int hashCode() {
+		final long bits = mostSigBits ^ leastSigBits;
+		return (int) (bits ^ (bits >>> 32));
+	}
+
+	@Override
+	public String toString() {
+		return new java.util.UUID(mostSigBits, leastSigBits).toString();
+	}
+}
