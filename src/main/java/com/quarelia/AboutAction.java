@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JOptionPane;
 
-import com.quarelia.pub.AboutBox;
+import com.quarelia.pub.AboutDialog;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.PrefixedAction;
@@ -32,7 +32,7 @@ class AboutAction extends PrefixedAction {
 			if (appName == null) return;
 		}
 		if (appFrame instanceof ActionContext) {
-			AboutBox.show((ActionContext) appFrame);
+			AboutDialog.showDialog();
 			if (appName == null) return;
 		}
 		ErrorReporter2.report((Object) labels[1]);

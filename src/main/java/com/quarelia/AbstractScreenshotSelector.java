@@ -208,7 +208,7 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
         }
 
         // File resource
-        final Resource resource = fileChooser.getFileResource();
+        final Resource resource = fileChooser.getSelectedValue();
 
         // Show
         if (resource == null) {
@@ -233,7 +233,7 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
         if (readOnly && ValueUtils.equalObjects(dataModel.getSelectedValue(), FILE_VALUE)) {
 
             // File
-            final Resource resource = fileChooser.getFileResource();
+            final Resource resource = fileChooser.getSelectedValue();
             if (resource == null) {
                 throw new FlagException(STRINGS[13]);
             }

@@ -36,7 +36,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.util.StackTraceDumps;
 import com.quarelia.util.StopWatch;
 import com.quarelia.util.ThreadUtil;
-import com.quarelia.util.Unchecker;
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ValueUtils;
 
 public abstract class AbstractTableLoader extends AbstractRowWriter {
@@ -378,7 +378,7 @@ public abstract class AbstractTableLoader extends AbstractRowWriter {
             throw ex;
         }
         catch (InterruptedException ex2) {
-            throw Unchecker.convert(ex2);
+            throw ErrorLogger.wrap(ex2);
         }
         catch (Exception ex3) {
             throw new RuntimeException(ex3);

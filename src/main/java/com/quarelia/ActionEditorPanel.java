@@ -220,6 +220,13 @@ public class ActionEditorPanel<T, U, V> extends JPanel
         relayoutCount++;
     }
 
+    /** Shows the labels again after the values they describe changed (subclasses retitle themselves first). */
+    public void refreshLabels()
+    {
+        revalidate();
+        repaint();
+    }
+
 
 
 

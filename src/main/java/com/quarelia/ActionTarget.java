@@ -353,7 +353,7 @@ public abstract class ActionTarget extends CaptionedComponent {
 
     final ChangeListener changeListener = new PopupVisibilityListener(this);
 
-    final FocusAdapter focusListener = new FocusGainedListener(this);
+    final FocusAdapter focusListener = new FocusListenerRefresher(this);
 
     private final FocusAdapter innerFocusListener = new EditorFocusListener(this);
 

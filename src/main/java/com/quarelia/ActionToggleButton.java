@@ -55,7 +55,7 @@ public class ActionToggleButton extends FontAwareButton2 implements com.quarelia
     boolean defaultMode = FloatingTabNavigator.isDefaultMode();
     
     final DataTable2 context=target.getTable();
-    final ViewHandler handler=ViewHandler.forTable(context);
+    final ViewHandler handler=ViewHandler.forContext(context);
     
     if (activeState)
     {
@@ -105,7 +105,7 @@ public class ActionToggleButton extends FontAwareButton2 implements com.quarelia
   {
       DataTable2 context=this.target.getTable();
       
-      ViewHandler handler=ViewHandler.forTable(context);
+      ViewHandler handler=ViewHandler.forContext(context);
       boolean defaultMode = FloatingTabNavigator.isDefaultMode();
       
       boolean enabled=true, onOffState, alternateState, powerViewActive;

@@ -15,7 +15,7 @@ class AddChangeListenerTask implements Runnable {
 	@Override
 	public void run() {
 		ResourceHost resourceCollection = (ResourceHost) owner.editorPeer.pane;
-		resourceCollection.getChangeSupport().addChangeListener(listener);
+		resourceCollection.getDisplay().addChangeListener(listener);
 		if (owner.editorPeer.selection != null) owner.editorPeer.selection.addChangeListener(listener);
 	}
 }

@@ -94,6 +94,12 @@ public class AiProviderBase extends Bean<AiProviderBase>
         copyFieldsFrom(copyFrom);
     }
 
+    /** The key that requests for the given model send: the provider's own key, which serves all its models. */
+    public String getApiKey(String model)
+    {
+        return apiKey;
+    }
+
     public String buildModelUrl(String text)
     {
         return buildModelUrl;

@@ -272,7 +272,7 @@ public abstract class AppearancePanel extends JPanel implements ItemListener, Ch
             this.labelList.add(this.tabScrollLabel);
         }
         for (final BaseLabel baseLabel : this.labelList) {
-            LabelStyler.applyStyle((ScalableComponent) baseLabel);
+            LabelStyler.applyStyle((FontHolder) baseLabel);
             if (sharedStrings != null) {
                 break;
             }

@@ -67,6 +67,11 @@ public abstract class BaseEditorPanel2<T extends FieldValue> extends FormPanel i
 		// do nothing
 	}
 
+	/** Shows the labels again after the values they describe changed; subclasses retitle themselves. */
+	public void refreshLabels() {
+		repaint();
+	}
+
 	public final FormatSettings getSettings() {
 		return this.printer == null ? FormatSettings.systemCurrent() : this.printer.getSettings();
 	}

@@ -85,13 +85,13 @@ public abstract class BaseTile {
 		labelComponent.setStyleVisible(false);
 		labelComponent.setUpdateToolTipOnLayout(true);
 		labelComponent.setOpaque(false);
-		labelComponent.getStyle().setMode(7);
+		labelComponent.getStyle().setAlignment(7);
 
 		valueComponent.setOpaque(false);
 		valueComponent.setUpdateToolTipOnLayout(true);
 		valueComponent.setStyleVisible(false);
 		valueComponent.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 0));
-		valueComponent.getStyle().setMode(7);
+		valueComponent.getStyle().setAlignment(7);
 
 		row.add(labelComponent);
 		row.add(valueComponent);
@@ -179,7 +179,7 @@ public abstract class BaseTile {
 
 	public abstract boolean isSelectable();
 
-	public abstract TileContent getContent();
+	public abstract TreeNode2 getContent();
 
 	public abstract void refresh();
 

@@ -267,7 +267,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	}
 
 	@Override
-	public void save(StreamWriter stream) {
+	public void save(com.quarelia.util.ObjectWriter stream) {
 		super.save(stream);
 		if (basket != null)
 			stream.writeObject(basket);

@@ -130,7 +130,7 @@ public abstract class BitSetSelection extends SelectionBase {
 		return false;
 	}
 
-	public abstract TreeNode2 getSelectionModel();
+	public abstract SelectionTreeNode getSelectionModel();
 
 
 	private static Bean[] cache5;

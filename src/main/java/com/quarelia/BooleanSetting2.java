@@ -5,7 +5,7 @@ class BooleanSetting2 extends HandlerBase<Boolean> {
 	@Override
 	public Boolean finishValue(PanelSource source, NodeRef<Boolean> pp, Boolean value) {
 		if (value != null && value) {
-			ViewSettings.visibleProperty.setFlag(source, pp.resolve(), false);
+			ViewSettings.pageOneFlag.setValue(source, pp.resolve(), false);
 		}
 
 		return super.finishValue(source, pp, value);
@@ -14,6 +14,6 @@ class BooleanSetting2 extends HandlerBase<Boolean> {
 	@Override
 	public void addRequirements(ChangeEvent2 src, SelectorSet req) {
 		super.addRequirements(src, req);
-		src.addSelectors(req.copyWithSource(ViewSettings.visibleProperty));
+		src.addSelector(req.copyWithSource(ViewSettings.pageOneFlag));
 	}
 }

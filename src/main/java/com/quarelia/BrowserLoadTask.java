@@ -67,12 +67,12 @@ class BrowserLoadTask extends ManagedThread3 {
 		try {
 			browser.loadURL(messages[3]);
 			ThreadUtil.sleep(500); // wait before the browser is released or returned to idleBrowsers
-			if (Session4.disposing) {
-				Session4.release(browser, false);
+			if (BrowserPool.disposing) {
+				BrowserPool.release(browser, false);
 				if (data == null)
 					return;
 			}
-			Session4.idleBrowsers.add(browser);
+			BrowserPool.idleBrowsers.add(browser);
 		} catch (Throwable e) {
 			System.err.println(messages[2] + browser + messages[1] + e.getMessage());
 			ErrorReporter2.report(e, messages[0]);

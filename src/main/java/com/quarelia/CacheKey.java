@@ -21,6 +21,12 @@ public class CacheKey extends ReflectiveBean
     {
     }
 
+    /** The copy chain of the persistent identities: hands on to the root of the bean copy chain. */
+    protected void copyValues(CacheKey copyFrom)
+    {
+        super.copyFieldsFrom(copyFrom);
+    }
+
     public Object cacheKeyIn(DataTable2 context2)
     {
         return cacheKeyIn;

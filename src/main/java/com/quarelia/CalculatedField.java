@@ -80,7 +80,7 @@ public class CalculatedField extends AbstractNamedValue {
 	@Override
 	protected DataType createConstraints() {
 		if (refresh() == ValueType6.NAME)
-			return DataTypes.typeOf(getName());
+			return ValueTypes.typeOf(getName());
 		return source.store;
 	}
 

@@ -62,6 +62,14 @@ public interface Callbacks
     default void register(EditingContext context) {
     }
 
+    /** Shows the editor's current state again: lays its parents out anew and repaints its text component. */
+    default void refresh() {
+        JTextComponent c = getTextComponent();
+        if (c == null) return;
+        revalidateParents();
+        c.repaint();
+    }
+
     /** @return the text component that the editor edits in (its editor pane). */
     default JTextComponent getEditorPane() {
         return getTextComponent();

@@ -251,13 +251,13 @@ public class ChatFileApi {
 			}
 
 			assert iti.state.isReady();
-			assert iti.provider instanceof OpenAiProvider;
-			assert !TextUtil.isNullOrEmpty(iti.provider.apiKey);
-			String apiKey = iti.provider.apiKey;
-			String model = iti.model == null ? STRINGS[106] : iti.model;
-			double temperature = iti.params.temperature == null ? 0.3 : iti.params.temperature;
-			String reasoningEffort = BeanUtil.nameOf(ReasoningLevels.toEffort(iti.params.thinking, iti.modelInfo.thinkingBudgetStyle));
-			String textFormat = BeanUtil.nameOf(ReasoningLevels.toVerbosity(iti.params.verbosity));
+			assert iti.settings instanceof OpenAiProvider;
+			assert !TextUtil.isNullOrEmpty(iti.settings.apiKey);
+			String apiKey = iti.settings.apiKey;
+			String model = iti.identifier == null ? STRINGS[106] : iti.identifier;
+			double temperature = iti.state.temperature == null ? 0.3 : iti.state.temperature;
+			String reasoningEffort = BeanUtil.nameOf(ReasoningLevels.toEffort(iti.state.thinking, iti.options.thinkingBudgetStyle));
+			String textFormat = BeanUtil.nameOf(ReasoningLevels.toVerbosity(iti.state.verbosity));
 
 			// Enforce permission
 			try {
@@ -435,7 +435,7 @@ public class ChatFileApi {
 				() -> new Endpoint2(STRINGS[75],
 						resourceRef,
 						apiKey
-				), false, null, Constants.OBJECT_OUTPUT, 100);
+				), false, null, Constants.DEFAULT_TYPE, 100);
 		response.withHeaderValue(STRINGS[45], STRINGS[123]);
 		return response;
 	}

@@ -24,7 +24,7 @@ class CommandEditPanel extends ButtonBarPanel {
 	final JCheckBox iconColorCheck = new ThemedCheckBox(Messages.get(STRINGS[5]));
 	final ColorButton iconColorButton = new ColorButton(Messages.get(STRINGS[0]), Color.RED);
 	final JCheckBox toolbarCheck = new ThemedCheckBox(Messages.get(STRINGS[9]));
-	final ValueListEditor valuesEditor;
+	final ModeListPanel valuesEditor;
 	private ToolbarCommand command;
 	private static final String[] STRINGS;
 
@@ -90,7 +90,7 @@ class CommandEditPanel extends ButtonBarPanel {
 	CommandEditPanel(final ModeConfigPanel project) {
 		super(project.modeList);
 		this.project = project;
-		valuesEditor = new ValueListEditor(this);
+		valuesEditor = new ModeListPanel(this);
 		descriptionField = new TextInput(40);
 		descriptionField.setBorder(BorderFactory.createLineBorder(Color.GRAY));
 		toolbarCheck.setMargin(new Insets(0, 0, 0, 0));

@@ -12,4 +12,10 @@ public class ConfigPanel<T, U, V> extends ActionEditorPanel<T, U, V>
     {
         super(owner, editorFactory, itemSpecs, formatter, option);
     }
+
+    /** The selection in one of the panel's lists changed: the panel's state follows it. */
+    public void onSelectionChanged()
+    {
+        refreshState();
+    }
 }

@@ -605,7 +605,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
         if (!SwingUtilities.isEventDispatchThread())
         {
             notifyPending = true;
-            EdtUtil.invokeLater2(new FireChangeTask(this));
+            EdtUtil.invokeLater2(new PendingNotifier(this));
             return;
         }
         ChangeEvent event = null;

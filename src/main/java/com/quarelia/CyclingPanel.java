@@ -520,7 +520,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 	}
 
 	public void updateColours() {
-		Appearance t = Appearance.get(owner.getView(), true);
+		Appearance t = Appearance.getAppearanceFor(owner.getView(), true);
 		Color canvasColour = t.canvasColour;
 		setBackground(canvasColour);
 		actionButton.setBackground(canvasColour);

@@ -22,10 +22,10 @@ import com.quarelia.queryapi.SchemaField;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
 import com.quarelia.queryapi.TableQueryOutput;
 import com.quarelia.queryapi.TraceNode;
-import com.quarelia.util.DateFormatSettings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ServiceException;
-import com.quarelia.util.StatusCode;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.StringUtil;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class DashboardChatSession extends
       throw toServiceException(ex, false, model.errorContext);
     } catch (ValidatingRestException ex) {
       ex.printStackTrace();
-      throw createException(StatusCode.CODE_400_BAD_REQUEST, strings[9] + ex.getMessage(), ex);
+      throw createException(HttpStatus2.CODE_400_BAD_REQUEST, strings[9] + ex.getMessage(), ex);
     }
   }
 
@@ -358,7 +358,7 @@ public class DashboardChatSession extends
                                    Integer appHeight,
                                    JsonBinder restConfig,
                                    JsonBinder jsonBinder,
-                                   DateFormatSettings formatter) {
+                                   FormatSettings formatter) {
 
     boolean enabled = FeatureFlags.isEnabled();
 

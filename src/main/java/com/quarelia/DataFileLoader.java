@@ -7,7 +7,7 @@ import com.quarelia.util.ActivityLog;
 import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.LatchedState;
+import com.quarelia.util.StateLatch;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.StackTraceDumps;
@@ -92,7 +92,7 @@ public class DataFileLoader {
 				}
 				return null;
 			}
-			final LatchedState<TaskState2> latch = new LatchedState<TaskState2>(TaskState2.SUBMITTED, TaskState2.TERMINATED);
+			final StateLatch<TaskState2> latch = new StateLatch<TaskState2>(TaskState2.SUBMITTED, TaskState2.TERMINATED);
 			final AtomicLong progressCounter = new AtomicLong();
 			final Future<SyncItem> future = TaskRunner3.submitCallable(DataFileLoader.executor, () -> {
 				try {

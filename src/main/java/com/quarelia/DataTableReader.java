@@ -15,7 +15,7 @@ import com.quarelia.util.MarkableInputStream;
 import com.quarelia.util.ProgressInputStream;
 import com.quarelia.util.ServiceException2;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.TextLookup;
+import com.quarelia.util.Messages;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.res.Resource;
 
@@ -221,7 +221,7 @@ public final class DataTableReader implements DataLoaderFactory, TypeTokens {
 					for (int i = 0; i < elementCount; i++) {
 						if (i == strings.length)
 							strings = Arrays.copyOf(strings, grownCapacity(i, elementCount));
-						strings[i] = dataIn.readBoolean() ? TextLookup.lookup(decodedStrings[4]) : TextLookup.lookup(decodedStrings[3]);
+						strings[i] = dataIn.readBoolean() ? Messages.lookup(decodedStrings[4]) : Messages.lookup(decodedStrings[3]);
 					}
 					values[col] = strings;
 				}

@@ -18,7 +18,7 @@ import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DateSettings;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.FormatUtils;
+import com.quarelia.util.FormatUtil;
 import com.quarelia.util.Pair3;
 import com.quarelia.util.PairEntry;
 import com.quarelia.util.ParseFailedException;
@@ -72,7 +72,7 @@ public class DateUtils {
         }
         SimpleDateFormat simpleDateFormat = DateUtils.createDefaultFormat(dateSettings);
         try {
-            date = (Date) FormatUtils.parseObject(simpleDateFormat, simpleDateFormat.format(date));
+            date = (Date) FormatUtil.parseObject(simpleDateFormat, simpleDateFormat.format(date));
         }
         catch (ParseException parseException) {
             // keep the value parsed above
@@ -218,7 +218,7 @@ public class DateUtils {
 
     private static Pair3<Date, SimpleDateFormat> tryParse(SimpleDateFormat simpleDateFormat, String string) {
         try {
-            Date date = (Date) FormatUtils.parseObject(simpleDateFormat, string);
+            Date date = (Date) FormatUtil.parseObject(simpleDateFormat, string);
             return new PairEntry<>(date, simpleDateFormat);
         }
         catch (ParseException | NumberFormatException exception) {

@@ -138,7 +138,7 @@ public final class DebugLog {
     }
 
     public static void logThrowable(final StockDataFetcher fetcher, final Throwable t) {
-        final String[] runtimeArgs = ArgsHolder.getArgs();
+        final String[] runtimeArgs = com.quarelia.bean.ArgumentHolder.getArgs();
         if (t == null) {
             return;
         }
@@ -166,7 +166,7 @@ public final class DebugLog {
     }
 
     private static String joinQuoted(final String... args) {
-        final String[] runtimeArgs = ArgsHolder.getArgs();
+        final String[] runtimeArgs = com.quarelia.bean.ArgumentHolder.getArgs();
         final char listSeparator = LocaleFormats.forLocale(Locales.defaultLocale).getListSeparator();
         int BBYTE = '"';
         final StringBuilder sb = new StringBuilder();

@@ -148,7 +148,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 		if ( updating) return;
 
 		if ( !readOnly && !selected) {
-			ScrollingPanelOwner panel = context.findPanel( item);
+			ExpandablePanel panel = context.findPanel( item);
 			if ( panel instanceof FieldPanelOwner && !((FieldPanelOwner) panel).isExpanded()) {
 				updating = true;
 				checkBox.setSelected( true);
@@ -160,7 +160,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 
 		// clean up the selection state
 		if ( selected) {
-			ScrollingPanelOwner panel = context.findPanel( item);
+			ExpandablePanel panel = context.findPanel( item);
 			if ( panel instanceof FieldPanelOwner) {
 				FieldPanelOwner fieldPanel = (FieldPanelOwner) panel;
 				if ( fieldPanel.getModel() instanceof FieldListModel) {

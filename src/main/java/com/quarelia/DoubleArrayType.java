@@ -4,8 +4,8 @@ import com.quarelia.util.ArrayAggregates;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.ThreadLocalFormat;
-import com.quarelia.util.UserContext;
-import com.quarelia.util.ValueClasses;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.TypeTokens;
 
 public final class DoubleArrayType extends AbstractValueConverter {
 
@@ -16,12 +16,12 @@ public final class DoubleArrayType extends AbstractValueConverter {
 	}
 
 	@Override
-	public Double computeValue(Class clazz, Object value, IntSet indices, String name, String format, UserContext userContext) {
+	public Double computeValue(Class clazz, Object value, IntSet indices, String name, String format, FormatSettings userContext) {
 		// Work on a copy of the indices.
 		indices = indices.copy();
 	
-		if (clazz == ValueClasses.DOUBLE_TYPE) { return ArrayAggregates.sumDoubles((double[]) value, indices); }
-		if (clazz == ValueClasses.LONG_TYPE) { return ArrayAggregates.sumLongs  ((long[]  ) value, indices); }
+		if (clazz == TypeTokens.DOUBLE_TYPE) { return ArrayAggregates.sumDoubles((double[]) value, indices); }
+		if (clazz == TypeTokens.LONG_TYPE) { return ArrayAggregates.sumLongs  ((long[]  ) value, indices); }
 	
 		throw new IllegalStateException(errorMessage);
 	}
@@ -43,7 +43,7 @@ public final class DoubleArrayType extends AbstractValueConverter {
 
 	@Override
 	public Class resolveClass(Class valueClass) {
-		return ValueClasses.DOUBLE_TYPE;
+		return TypeTokens.DOUBLE_TYPE;
 	}
 
 	@Override

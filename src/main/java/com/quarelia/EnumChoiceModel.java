@@ -3,7 +3,7 @@ package com.quarelia;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.quarelia.util.CollectionUtil;
+import com.quarelia.util.CollectionUtils2;
 import com.quarelia.util.ObjectUtil;
 
 public class EnumChoiceModel extends ParameterEditor {
@@ -21,7 +21,7 @@ public class EnumChoiceModel extends ParameterEditor {
     @Override
     protected List getItems() {
         ArrayList items = new ArrayList();
-        CollectionUtil.addAll(items, ParameterType.values());
+        CollectionUtils2.addAll(items, ParameterType.values());
         return items;
     }
 

@@ -38,7 +38,7 @@ class ErrorCountUpdateTask extends ProfiledTask<Void> {
   
   @Override protected Void compute() {
     ServiceScheduler.getMarkers();
-    List<ItemId> keys = ItemRegistry3.INSTANCE.getKeys();
+    List<BlockEntry> keys = ItemRegistry3.INSTANCE.getKeys();
     keys.forEach((item) -> update(item,status));
     if (Bean.getRegistryInstance() == null) {
       ServiceScheduler.setMarkers(new String[5]);
@@ -60,7 +60,7 @@ class ErrorCountUpdateTask extends ProfiledTask<Void> {
   }
   
   
-  private static void update(ItemId item, TimeStamped status) {
+  private static void update(BlockEntry item, TimeStamped status) {
     ConnectionContext ec = ItemRegistry3.INSTANCE.findItem(item);
     if (ec != null) {
       Integer reportedCount = ec.readConfig((sc) -> sc.serverOptions.unreportedErrorCount);

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import com.quarelia.util.Abbreviator;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DebugFlags2;
 import com.quarelia.util.Messages;
@@ -146,7 +146,7 @@ public class ErrorSummary
 		String result = Messages.format(STRINGS[1], active);
 		if (this.getSecondTotal() == 1)
 		{
-			result += STRINGS[5] + Messages.format(STRINGS[7], Abbreviator
+			result += STRINGS[5] + Messages.format(STRINGS[7], TextUtil
 			        .abbreviate(this.secondValues.get(0).toString(), 30));
 		}
 		if (this.getSecondTotal() > 1)
@@ -158,7 +158,7 @@ public class ErrorSummary
 				{
 					result += STRINGS[13];
 				}
-				result += Abbreviator.abbreviate(this.secondValues.get(i).toString(), 30);
+				result += TextUtil.abbreviate(this.secondValues.get(i).toString(), 30);
 				if (forTests)
 				{
 					break;
@@ -172,7 +172,7 @@ public class ErrorSummary
 		}
 		if (this.getFirstTotal() == 1)
 		{
-			result += STRINGS[4] + Messages.format(STRINGS[3], Abbreviator
+			result += STRINGS[4] + Messages.format(STRINGS[3], TextUtil
 			        .abbreviate(this.firstValues.get(0).toString(), 30));
 			if (!forTests)
 			{
@@ -188,7 +188,7 @@ public class ErrorSummary
 				{
 					result += STRINGS[8];
 				}
-				result += Abbreviator.abbreviate(this.firstValues.get(i).toString(), 30);
+				result += TextUtil.abbreviate(this.firstValues.get(i).toString(), 30);
 				if (forTests)
 				{
 					break;

@@ -11,7 +11,7 @@ import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanUtils;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.util.NameUtils;
-import com.quarelia.util.TaskControl;
+import com.quarelia.util.CopyContext;
 import com.quarelia.util.TaskException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Messages;
@@ -115,7 +115,7 @@ public class FieldDataImporter extends ActionExecutor<FieldDataImporter> {
 		Map<String,double[]> fieldValues = new HashMap<String,double[]>();
 		
 		for (int k=0; k<fieldNames.length; k++) {
-			TaskControl.checkInterrupted();
+			CopyContext.checkInterrupted();
 			final String fieldName = fieldNames[k];
 			final Row2 field = table.getField(fieldName);
 			final AbstractStatistics stats = field.getStatistics();
@@ -161,7 +161,7 @@ public class FieldDataImporter extends ActionExecutor<FieldDataImporter> {
 		// now write the results into the table
 		try {
 			for (String destNameBase : fieldValues.keySet()) {
-				TaskControl.checkInterrupted();
+				CopyContext.checkInterrupted();
 				final int destIndex = table.getFieldIndex(destNameBase);
 				final double[] data_j = fieldValues.get(destNameBase);
 				

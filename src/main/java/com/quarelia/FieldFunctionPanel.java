@@ -151,7 +151,7 @@ abstract class FieldFunctionPanel extends SettingsPanel {
         this.setOpaque(false);
         this.toggle = this.createTitleCheckBox(this.product.getName());
         if (Constants.HIERARCHY.isEnabled(this.context) && this.product.isInTree()) {
-            this.toggle.setForeground(com.quarelia.util.ColorUtil.interpolate(DataTable.ACCENT, Color.BLACK, 0.2F));
+            this.toggle.setForeground(com.quarelia.util.ColorUtil.interpolate(Palette.ACCENT, Color.BLACK, 0.2F));
         }
 
         String[] texts = FieldFunctionPanel.strings;

@@ -8,7 +8,7 @@ import com.quarelia.util.Messages;
 import java.lang.reflect.Field;
 import java.util.Objects;
 
-import static com.quarelia.util.CompareUtils.equalIgnoreCase;
+import static com.quarelia.util.ValueUtils.equalIgnoreCase;
 import static com.quarelia.util.StringUtils.isBlank;
 
 /** Rejects file parameters used by a template's workflow actions unless uploaded files go to the project folder. */

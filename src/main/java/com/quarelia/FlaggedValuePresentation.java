@@ -14,7 +14,7 @@ class FlaggedValuePresentation extends ValuePresentation {
 	@Override
 	protected final AbstractCachedBitSet createComponent(NodeContext node) {
 		IntSet values = ((FlaggedValue)node).getValues();
-		AbstractCachedBitSet cond = new IndexSetCriterion(getOwner().getTable(), values);
+		AbstractCachedBitSet cond = new CacheOne(getOwner().getTable(), values);
 		return cond;
 	}
 

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ErrorReporter2;
-import com.quarelia.util.ExceptionReporter;
+import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.Messages;
 
 import java.text.DateFormat;
@@ -45,7 +45,7 @@ class FormatConverter extends BaseConverter {
             converted = formatter.format(superValue);
             converted = formatter.parse((String) converted);
         } catch (final Exception exception) {
-            ExceptionReporter.reportWithCaller(exception);
+            ErrorReporter3.reportWithCaller(exception);
             if (!(exception instanceof ParseException)) {
                 ErrorReporter2.reportUnexpected(exception);
             }

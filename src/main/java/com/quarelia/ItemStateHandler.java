@@ -4,8 +4,8 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class ItemStateHandler implements ItemListener {
-	final ScrollingPanelOwner owner;
-	ItemStateHandler(ScrollingPanelOwner owner) {
+	final ExpandablePanel owner;
+	ItemStateHandler(ExpandablePanel owner) {
 		this.owner = owner;
 	}
 	@Override

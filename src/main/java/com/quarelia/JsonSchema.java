@@ -25,7 +25,7 @@ public class JsonSchema extends AbstractEmptyBean {
 	/** A {@link JsonType}, or an ArrayList of them. */
 	public Object type;
 	public String description;
-	public String format;
+	public StringFormat format;
 	public String pattern;
 	/** The name of a definition in the root's defs. */
 	public String ref;

@@ -214,8 +214,8 @@ public final class JsonSchemaExample {
         case EMAIL:     return strings[5];
         case URI:       return strings[4];
         case UUID:      return strings[8];
-        case IP_V4:     return strings[0];
-        case IP_V6:     return strings[12];
+        case IPV4:     return strings[0];
+        case IPV6:     return strings[12];
         case REGEX:     return strings[2];
       }
     }

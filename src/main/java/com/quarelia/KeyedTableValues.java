@@ -12,7 +12,7 @@ class KeyedTableValues extends ColumnValues {
 	protected TreeNode2 makeItem(final Stamp stamp) {
 		final int index = stamp.index;
 		final int position = getOwner().context.positionOf(index);
-		return new IndexSetCriterion(position);
+		return new CacheOne(position);
 	}
 
 	@Override
@@ -32,11 +32,11 @@ class KeyedTableValues extends ColumnValues {
 
 	@Override
 	protected IndexedItem asValue(final TreeNode2 node) {
-		if (!(node instanceof IndexSetCriterion)) {
+		if (!(node instanceof CacheOne)) {
 			System.err.println(strings[1] + node);
 			return null;
 		}
-		final IndexSetCriterion criterion = (IndexSetCriterion) node;
+		final CacheOne criterion = (CacheOne) node;
 		if (criterion.size() != 1) {
 			System.err.println(strings[0] + node);
 			return null;

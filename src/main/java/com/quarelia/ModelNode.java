@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class ModelNode {
+/**
+ * A node of a table's model, as {@link Context2#getNode(Object)} gives it: the callers take it
+ * as the table's {@link AbstractNode} (its name, index, state and bindings).
+ */
+public class ModelNode extends AbstractNode {
 }

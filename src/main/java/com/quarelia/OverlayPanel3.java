@@ -80,7 +80,7 @@ public class OverlayPanel3 extends JComponent {
     private static final int FADE_DURATION_MILLIS = 120;
     private long fadeInStart;
     private long fadeOutStart;
-    private AnimationTarget transition;
+    private UiTask transition;
     private final ShowingAwareTimer animator;
     List<ChangeListener> changeListeners;
     private long suppressedUntil;
@@ -263,7 +263,7 @@ public class OverlayPanel3 extends JComponent {
         if (isActive()) {
             // The layer lays itself out over the space this component occupies.
             if (this.layer != null) {
-                this.layer.rebuildLayout();
+                this.layer.updateLayout();
             }
             return;
         }
@@ -361,7 +361,7 @@ public class OverlayPanel3 extends JComponent {
                 }
             } else {
                 if (layer != null) {
-                    layer.detachContent();
+                    layer.detach();
                 }
 
                 attachContent();
@@ -369,7 +369,7 @@ public class OverlayPanel3 extends JComponent {
         } else {
             removeAll();
             if (layer != null) {
-                layer.detachContent();
+                layer.detach();
             }
             removeFilter();
         }

@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class PositionLookup {
+/**
+ * The geometry type of a table's position columns under the name the service fetcher uses:
+ * the same statics as {@link GeoUtils}.
+ */
+public class PositionLookup extends GeoUtils {
 }

@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class RectPainter {
+/**
+ * Fills an area with a paint under the name the chart views use: the same statics as {@link PaintFiller}.
+ */
+public class RectPainter extends PaintFiller {
 }

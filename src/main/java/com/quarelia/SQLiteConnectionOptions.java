@@ -12,7 +12,7 @@ import com.quarelia.bean.restapi.RestFieldOptions;
 public class SQLiteConnectionOptions extends ConnectionSettings {
 	
 	
-	@RestFieldOptions(HttpSource.class)
+	@RestFieldOptions(FileLocationOptions.class)
 	@ColumnSpec(label="Location", required=true, aliases={"sqlite", "sqlite3", "db"})
 	public FileLocationOptions2 locationOptions;
 
@@ -23,7 +23,7 @@ public class SQLiteConnectionOptions extends ConnectionSettings {
 	}
 	
 	public SQLiteConnectionOptions() {
-		this.locationOptions = new HttpSource();
+		this.locationOptions = new FileLocationOptions();
 	}
 	
 	@Override

@@ -150,7 +150,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
 
         if (strategy.getView() == ViewSide.LEFT) {
             NodeProperty defaultProperty = CellStrategy.defaultInstance.createEditor(DeviceRef.getTypeInfo(ref.type));
-            ReportContext defaultContext = ReportContext.derive(itemSettingsContext.dataSource, CellStrategy.defaultInstance, itemSettingsContext.filter, null, true);
+            ReportContext defaultContext = ReportContext.create(itemSettingsContext.dataSource, CellStrategy.defaultInstance, itemSettingsContext.filter, null, true);
             if (defaultProperty.setValue(
                     itemSettingsContext.defaultValue,
                     itemSettingsContext.filter,

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.DistanceUnit;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;

@@ -98,11 +98,11 @@ public class SshFileOperations extends FileOperations<SshRemoteFileLocationOptio
 				.buildUrl(sshSource, s).openConnection(Proxy.NO_PROXY);
 		if (sshSource.usePrivateKey
 				&& sshSource.sshPrivateKeyFileLocationOptions != null
-				&& sshSource.sshPrivateKeyFileLocationOptions.fileLocation.getFile() != null) {
-			if (sshSource.sshPrivateKeyFileLocationOptions.fileLocation.getFile()
+				&& sshSource.sshPrivateKeyFileLocationOptions.getLocation().getFile() != null) {
+			if (sshSource.sshPrivateKeyFileLocationOptions.getLocation().getFile()
 					.exists())
 				baseUrlConnection
-						.setPrivateKeyPath(sshSource.sshPrivateKeyFileLocationOptions.fileLocation
+						.setPrivateKeyPath(sshSource.sshPrivateKeyFileLocationOptions.getLocation()
 								.getFile().getPath());
 			else
 				throw new FileNotFoundException(SshFileOperations.strings[1]);

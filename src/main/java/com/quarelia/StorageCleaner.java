@@ -160,7 +160,7 @@ public abstract class StorageCleaner<T extends CleanableOwner> implements Storag
 					return false;
 				}
 
-				if (table.getOwnerType() == ItemKind.STORAGE_BLOCK) {
+				if (table.getOwnerType() == BlockType2.STORAGE_BLOCK) {
 					return true;
 				}
 

@@ -41,7 +41,7 @@ public class StringBean2 extends Bean<StringBean2> {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        String token = FlowToken.getToken();
+        String token = FlowToken.get();
         int result = 1 * 31 + (value == null ? 0 : value.hashCode());
         if (token == null) {
             Bean.setMarkers(new String[3]);
@@ -50,10 +50,10 @@ public class StringBean2 extends Bean<StringBean2> {
     }
 
     public StringBean2(StringBean2 copyFrom, ArgumentHolder marker) {
-        FlowToken.getToken();
+        FlowToken.get();
         value = copyFrom.value;
         if (Bean.getMarkers() == null) {
-            FlowToken.setToken("");
+            FlowToken.set("");
         }
     }
 

@@ -6,7 +6,7 @@ import java.util.HashSet;
 
 import com.quarelia.bean.BeanTool;
 import com.quarelia.util.ResourceManager;
-import com.quarelia.util.TextLookup;
+import com.quarelia.util.Messages;
 import com.quarelia.util.res.Resource;
 
 class StyleRegistry extends AbstractHueFactory<ColourScheme, GradientSettings> {
@@ -93,55 +93,55 @@ class StyleRegistry extends AbstractHueFactory<ColourScheme, GradientSettings> {
         Collection<Resource> uriSet = new HashSet<Resource>();
 
         uriSet.add(findResource(ResourceManager.getDefaultSchemeUri()));
-        uriSet.add(findResource(TextLookup.get(strings[23])));
-        uriSet.add(findResource(TextLookup.get(strings[8])));
-        uriSet.add(findResource(TextLookup.get(strings[24])));
+        uriSet.add(findResource(Messages.get(strings[23])));
+        uriSet.add(findResource(Messages.get(strings[8])));
+        uriSet.add(findResource(Messages.get(strings[24])));
 
     	String divergingName = SettingComboPanel.getLabel();
-        uriSet.add(findResource(TextLookup.get(strings[35])));
-        uriSet.add(findResource(TextLookup.get(strings[3])));
-        uriSet.add(findResource(TextLookup.get(strings[31])));
-        uriSet.add(findResource(TextLookup.get(strings[40])));
-        uriSet.add(findResource(TextLookup.get(strings[27])));
-        uriSet.add(findResource(TextLookup.get(strings[10])));
-        uriSet.add(findResource(TextLookup.get(strings[14])));
-        uriSet.add(findResource(TextLookup.get(strings[15])));
-        uriSet.add(findResource(TextLookup.get(strings[30])));
-        uriSet.add(findResource(TextLookup.get(strings[38])));
+        uriSet.add(findResource(Messages.get(strings[35])));
+        uriSet.add(findResource(Messages.get(strings[3])));
+        uriSet.add(findResource(Messages.get(strings[31])));
+        uriSet.add(findResource(Messages.get(strings[40])));
+        uriSet.add(findResource(Messages.get(strings[27])));
+        uriSet.add(findResource(Messages.get(strings[10])));
+        uriSet.add(findResource(Messages.get(strings[14])));
+        uriSet.add(findResource(Messages.get(strings[15])));
+        uriSet.add(findResource(Messages.get(strings[30])));
+        uriSet.add(findResource(Messages.get(strings[38])));
 
-        uriSet.add(findResource(TextLookup.get(strings[20])));
-        uriSet.add(findResource(TextLookup.get(strings[16])));
-        uriSet.add(findResource(TextLookup.get(strings[19])));
-        uriSet.add(findResource(TextLookup.get(strings[11])));
-        uriSet.add(findResource(TextLookup.get(strings[36])));
-        uriSet.add(findResource(TextLookup.get(strings[41])));
+        uriSet.add(findResource(Messages.get(strings[20])));
+        uriSet.add(findResource(Messages.get(strings[16])));
+        uriSet.add(findResource(Messages.get(strings[19])));
+        uriSet.add(findResource(Messages.get(strings[11])));
+        uriSet.add(findResource(Messages.get(strings[36])));
+        uriSet.add(findResource(Messages.get(strings[41])));
 
-        uriSet.add(findResource(TextLookup.get(strings[0])));
-        uriSet.add(findResource(TextLookup.get(strings[17])));
-        uriSet.add(findResource(TextLookup.get(strings[18])));
-        uriSet.add(findResource(TextLookup.get(strings[5])));
-        uriSet.add(findResource(TextLookup.get(strings[26])));
-        uriSet.add(findResource(TextLookup.get(strings[42])));
+        uriSet.add(findResource(Messages.get(strings[0])));
+        uriSet.add(findResource(Messages.get(strings[17])));
+        uriSet.add(findResource(Messages.get(strings[18])));
+        uriSet.add(findResource(Messages.get(strings[5])));
+        uriSet.add(findResource(Messages.get(strings[26])));
+        uriSet.add(findResource(Messages.get(strings[42])));
 
-        uriSet.add(findResource(TextLookup.get(strings[22])));
-        uriSet.add(findResource(TextLookup.get(strings[33])));
-        uriSet.add(findResource(TextLookup.get(strings[12])));
-        uriSet.add(findResource(TextLookup.get(strings[4])));
-        uriSet.add(findResource(TextLookup.get(strings[32])));
-        uriSet.add(findResource(TextLookup.get(strings[7])));
-        uriSet.add(findResource(TextLookup.get(strings[21])));
+        uriSet.add(findResource(Messages.get(strings[22])));
+        uriSet.add(findResource(Messages.get(strings[33])));
+        uriSet.add(findResource(Messages.get(strings[12])));
+        uriSet.add(findResource(Messages.get(strings[4])));
+        uriSet.add(findResource(Messages.get(strings[32])));
+        uriSet.add(findResource(Messages.get(strings[7])));
+        uriSet.add(findResource(Messages.get(strings[21])));
 
-        uriSet.add(findResource(TextLookup.get(strings[39])));
-        uriSet.add(findResource(TextLookup.get(strings[25])));
-        uriSet.add(findResource(TextLookup.get(strings[1])));
-        uriSet.add(findResource(TextLookup.get(strings[34])));
-        uriSet.add(findResource(TextLookup.get(strings[13])));
-        uriSet.add(findResource(TextLookup.get(strings[37])));
-        uriSet.add(findResource(TextLookup.get(strings[9])));
-        uriSet.add(findResource(TextLookup.get(strings[2])));
-        uriSet.add(findResource(TextLookup.get(strings[43])));
-        uriSet.add(findResource(TextLookup.get(strings[6])));
-        uriSet.add(findResource(TextLookup.get(strings[28])));
+        uriSet.add(findResource(Messages.get(strings[39])));
+        uriSet.add(findResource(Messages.get(strings[25])));
+        uriSet.add(findResource(Messages.get(strings[1])));
+        uriSet.add(findResource(Messages.get(strings[34])));
+        uriSet.add(findResource(Messages.get(strings[13])));
+        uriSet.add(findResource(Messages.get(strings[37])));
+        uriSet.add(findResource(Messages.get(strings[9])));
+        uriSet.add(findResource(Messages.get(strings[2])));
+        uriSet.add(findResource(Messages.get(strings[43])));
+        uriSet.add(findResource(Messages.get(strings[6])));
+        uriSet.add(findResource(Messages.get(strings[28])));
 
         Resource[] resources = ResourceManager.getExtraResources();
 
@@ -179,7 +179,7 @@ class StyleRegistry extends AbstractHueFactory<ColourScheme, GradientSettings> {
 
     @Override
     protected ColourScheme createBlank() {
-        return new ColourScheme(TextLookup.get(strings[29]), null);
+        return new ColourScheme(Messages.get(strings[29]), null);
     }
 
     @Override

@@ -18,17 +18,17 @@ public class SubsetSelectionNode extends CachedBitSetNode {
 
   void updateSelection() {
     String[] tempStrings = WorkspaceManager.getStringTable();
-    if (selectedIndex < 0 || selectedIndex >= workspace.getContext().table.getRowCount()) {
+    if (selectedIndex < 0 || selectedIndex >= dataset.getContext().table.getRowCount()) {
       if (column.getRowCount() == 1) {
         this.column.setCurrentIndex(0);
         if( tempStrings != null )
           return;
       }
-      this.workspace.resetIndex();
+      this.dataset.resetIndex();
       if( tempStrings != null )
         return;
     }
-    this.workspace.getContext().table.setCurrentIndex( this.selectedIndex );
+    this.dataset.getContext().table.setCurrentIndex( this.selectedIndex );
   }
 
   boolean setSelection( SelectionTreeNode model, SubsetOptions key, int indexHint, IndexUpdateMode setIndexMode ) {
@@ -51,7 +51,7 @@ public class SubsetSelectionNode extends CachedBitSetNode {
       this.dirty = true;
 
       int universe = this.key.universe;
-      SelectionBase activeModule = workspace.getModule( universe );
+      SelectionBase activeModule = dataset.getModule( universe );
       BitSet newIndices;
       if( this.current == null ) {
         newIndices = new BitSet( 0 );
@@ -59,26 +59,26 @@ public class SubsetSelectionNode extends CachedBitSetNode {
         this.pending = null;
 
       } else if( !this.key.hasUniverseAndFilters() ) {
-        this.pending = new AndExpression( model, key.resolveFor( workspace.getDocument() ) ).preserveCachesAndFieldNames();
+        this.pending = new AndExpression( model, key.resolveFor( dataset.getDocument() ) ).preserveCachesAndFieldNames();
         this.pending.setCaching( true );
         BitSet bitSet = this.pending.getAllBits( activeModule.column );
 
-        newIndices = workspace.getContext().table.translateIndices( activeModule.column, bitSet );
+        newIndices = dataset.getContext().table.translateIndices( activeModule.column, bitSet );
         if( this.key.universe == 0 )
           this.result = this.pending;
         else {
           this.result = new AndExpression( ( (BitSetSelection) activeModule ).getSelectionModel(), this.pending );
           this.result = this.result.preserveCachesAndFieldNames();
           this.result.setCaching( true );
-          if( !workspace.getMainModule().isActive() ) {
-            this.result.fillSet( workspace.getContext().table, newIndices );
+          if( !dataset.getMainModule().isActive() ) {
+            this.result.fillSet( dataset.getContext().table, newIndices );
           }
         }
 
       } else {
-        this.result = new AndExpression( model, key.resolveFor( this.workspace ) ).preserveCachesAndFieldNames();
+        this.result = new AndExpression( model, key.resolveFor( this.dataset ) ).preserveCachesAndFieldNames();
         this.result.setCaching( true );
-        newIndices = this.result.getAllBits( workspace.getContext().table );
+        newIndices = this.result.getAllBits( dataset.getContext().table );
         this.pending = null;
       }
 
@@ -91,12 +91,12 @@ public class SubsetSelectionNode extends CachedBitSetNode {
       }
 
       if( setIndexMode == IndexUpdateMode.ALWAYS && !didSetIndex )
-        workspace.getDocumentInfo().fireChange( ChangeEvent2.excludedItems( this.column ) );
+        dataset.getDocumentInfo().fireChange( ChangeEvent2.excludedItems( this.column ) );
       int bIndex = this.selectedIndex;
-      if( bIndex == -1 && this.column.getRowCount() == 1 && !DocumentFilters.isActive( workspace.getDocument() ) )
+      if( bIndex == -1 && this.column.getRowCount() == 1 && !DocumentFilters.isActive( dataset.getDocument() ) )
         bIndex = newIndices.nextSetBit( 0 );
 
-      workspace.setIndexState( bIndex, setIndexMode != IndexUpdateMode.NEVER );
+      dataset.setIndexState( bIndex, setIndexMode != IndexUpdateMode.NEVER );
       return true;
     }
   }
@@ -106,7 +106,7 @@ public class SubsetSelectionNode extends CachedBitSetNode {
     super.initFilter( changed );
     if( this.current != null )
       if( changed.isStructural() || changed.isFilterChange() || changed.isDataChange() || this.current.visit( changed ) ) {
-        DataTable2 extra = workspace.getModule( this.key.universe ).column;
+        DataTable2 extra = dataset.getModule( this.key.universe ).column;
 
         if( changed.getChangedTables().contains( extra ) || this.key.hasExtraFilters() )
           this.dirty = false;

@@ -120,6 +120,7 @@ public class TabStripPanel extends JPanel implements MarathonTaggedContainer {
 			if (Bean.getRegistryInstance() == null)
 				TabStripPanel.setLayoutFlag(!layoutOn);
 		}
+		host2.tabs.add(this);
 
 	}
 	
@@ -140,7 +141,7 @@ public class TabStripPanel extends JPanel implements MarathonTaggedContainer {
 			
 		// Show tab indicator
 		if (context.controller==null && tabIndicator==null) {
-			tabIndicator = new ToolbarComponent(host.getSettings(), host.getScheme(), ToolbarPlacement.TAB);
+			tabIndicator = new ToolbarComponent(host.getContext(), host.getScheme(), ToolbarPlacement.TAB);
 			tabIndicator.setAlignmentX(RIGHT_ALIGNMENT);  // keep to far right of row
 			toolbar.add(tabIndicator);
 		}

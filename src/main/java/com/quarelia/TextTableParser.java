@@ -551,6 +551,19 @@ public class TextTableParser extends SearchEngine<Cell2> {
         }
     }
 
+    /**
+     * Names the columns of a text without header rows: one column per name, and no row is read as a header.
+     */
+    public void setFieldNames(List<String> names) {
+        this.items.clear();
+        for (String name : names) {
+            Cell2 cell = new Cell2(this);
+            cell.name = name;
+            this.items.add(cell);
+        }
+        this.headerRows = 0;
+    }
+
     public void setSkipEmptyRows(boolean skipEmptyRows) {
         this.skipEmptyRowsDefault = skipEmptyRows;
     }

@@ -151,7 +151,7 @@ public class TitleBarPanel extends JPanel {
 				return;
 		}
 				
-		PaintUtil.fillWithPaint(g, paint, 0, 0, this.getWidth(), this.getHeight());
+		PaintFiller.fillWithPaint(g, paint, 0, 0, this.getWidth(), this.getHeight());
 	}
 	
 	

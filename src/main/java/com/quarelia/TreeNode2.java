@@ -519,16 +519,16 @@ public abstract class TreeNode2 {
     }
 
     public <T> T error(final String clue) throws EvalException {
-        throw context.errors.create(clue, this);
+        throw context.listeners.create(clue, this);
     }
 
     public <T> T errorWithMessage(final String message, final ErrorContext errorContext) throws EvalException {
-        throw context.errors.create(message, this, errorContext);
+        throw context.listeners.create(message, this, errorContext);
     }
 
     public <T> T wrapError(final String clue, final Exception cause) throws EvalException {
         if (cause instanceof WrappedException) throw (WrappedException) cause;
-        throw context.errors.create(clue, cause, this, null);
+        throw context.listeners.reportThrowable(clue, cause, this, null);
     }
 
     public final ArrayList<Token2> getAllTokens() {

@@ -1,25 +1,30 @@
 package com.quarelia;
 
+import com.quarelia.util.HttpStatus2;
+import com.quarelia.util.ResponseException;
+
 /**
- * Thrown when a request comes from a user who is not signed in or not allowed.
+ * Thrown when a request comes from a user who is not signed in or not allowed: answered at once with 401.
  */
-public class UnauthorizedException extends Exception {
+public class UnauthorizedException extends ResponseException {
 
 	private static final long serialVersionUID = 1L;
 
 	public UnauthorizedException() {
-		super();
+		this(HttpStatus2.CODE_401_UNAUTHORIZED.reason);
 	}
 
 	public UnauthorizedException(String message) {
-		super(message);
+		super(HttpStatus2.CODE_401_UNAUTHORIZED, message);
 	}
 
 	public UnauthorizedException(String message, Throwable cause) {
-		super(message, cause);
+		this(message);
+		initCause(cause);
 	}
 
 	public UnauthorizedException(Throwable cause) {
-		super(cause);
+		this(String.valueOf(cause));
+		initCause(cause);
 	}
 }

@@ -57,7 +57,7 @@ public class UnscaledContext implements Context3 {
     }
 
     @Override
-    public View createView(Element elem, int type, int depth, Supplier2<Component> comp) {
+    public View createView(Element elem, int type, int depth, ValueSource<Component> comp) {
         return new ComponentHostView(this, elem, comp);
     }
 }

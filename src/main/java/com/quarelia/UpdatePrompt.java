@@ -35,7 +35,7 @@ public class UpdatePrompt
     }
 
     JTextField field = Dialogs.createTextField();
-    OptionPane.configureField(field);
+    MessageDialogs.configureField(field);
     
     String hostInfo = "";
     if( DebugSource.enabled && !DebugSource.isHidden() )
@@ -73,9 +73,9 @@ public class UpdatePrompt
 
       String runButtonName = com.quarelia.util.Messages.get( strings[2] );
 
-      BaseAction2 yButton = new BaseAction2( runButtonName, OptionPane.defaultOption, true, false  );
-      BaseAction2 noButton = new BaseAction2( com.quarelia.util.Messages.get( strings[3] ), OptionPane.alternateOption, false, false  );
-      BaseAction2 cancelButton = new BaseAction2( com.quarelia.util.Messages.get( strings[22] ), OptionPane.cancelOption, false, true  );
+      BaseAction2 yButton = new BaseAction2( runButtonName, MessageDialogs.positiveStyle, true, false  );
+      BaseAction2 noButton = new BaseAction2( com.quarelia.util.Messages.get( strings[3] ), MessageDialogs.neutralStyle, false, false  );
+      BaseAction2 cancelButton = new BaseAction2( com.quarelia.util.Messages.get( strings[22] ), MessageDialogs.negativeStyle, false, true  );
 
       BaseAction2[] buttons = processId==null && currentUpdate==null ? new BaseAction2[]{ yButton, cancelButton } : new BaseAction2[]{ yButton, noButton, cancelButton };
 
@@ -94,7 +94,7 @@ public class UpdatePrompt
 
       String dialogTitle = com.quarelia.util.Messages.format( strings[9], AppInfo.getName() );
 
-      BaseAction2 buttonPressed = OptionPane.show( frame, dialogTitle, wrappedMessage, buttons, panel );
+      BaseAction2 buttonPressed = MessageDialogs.chooseActionsIn( frame, dialogTitle, wrappedMessage, buttons, null, panel );
 
       if( buttonPressed == null || ( buttonPressed.label!=null && buttonPressed.equals(cancelButton) ) )
       {

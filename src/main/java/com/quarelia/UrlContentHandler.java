@@ -16,7 +16,7 @@ class UrlContentHandler extends Protocol
 	}
 	
 	@Override
-	public AccessLevel getAccessLevel(URL resId)
+	public AccessLevel getAccess(URL resId)
 	{
 		return AccessLevel.YES;
 	}

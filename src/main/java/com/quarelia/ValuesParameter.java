@@ -21,7 +21,7 @@ class ValuesParameter extends ParameterBase  {
     }
 
     @Override
-    public boolean setValues(List<Object> values, FormatSettings fmt) throws ContextException {
+    public boolean update(List<Object> values, FormatSettings fmt) throws ContextException {
 
         StringList copy = new StringList();
         Bean[] defaults = Globals.getDefaults();
@@ -39,7 +39,7 @@ class ValuesParameter extends ParameterBase  {
     }
 
     @Override
-    public void clearValues() {
+    public void clear() {
         owner.values = null;
     }
 

@@ -33,7 +33,7 @@ class ViewMenuPopup extends PopupController {
     if (this.content.isChanged()) {
       this.editor.currentPath = this.content.getPath();
       this.editor.updateLabel();
-      this.editor.notifyChanged();
+      this.editor.fireChanged();
     }
   }
 

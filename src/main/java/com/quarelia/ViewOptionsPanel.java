@@ -182,7 +182,7 @@ public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
         ContextStack.push(context);
 
         try {
-            ConfigFileReader file = new ConfigFileReader(this.outputFileChooser.getSelectedFile());
+            ConfigFileReader file = new ConfigFileReader(this.outputFileChooser.getSelectedValue());
             EditorFactory.openTemplate(this, file);
         } catch (Exception e) {
             this.outputFileChooser.setSelectedFile(null);
@@ -223,10 +223,10 @@ public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
             cfg.viewConfigType = 2;
         } else if (ValueUtils.equalObjects(this.viewTypeCombo.getSelectedItem(), viewTypeThree)) {
             cfg.viewConfigType = 3;
-            if (this.outputFileChooser.getSelectedFile() == null) {
+            if (this.outputFileChooser.getSelectedValue() == null) {
                 throw new ValueWrapper(texts[6]);
             } else {
-                cfg.setTemplate(this.outputFileChooser.getSelectedFile());
+                cfg.setTemplate(this.outputFileChooser.getSelectedValue());
                 cfg.preserveTemplateFieldFormattingAndFormulas = this.preserveFormattingCheckbox.isSelected();
             }
         } else {

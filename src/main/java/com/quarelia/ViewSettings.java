@@ -398,7 +398,7 @@ public class ViewSettings {
 	}
 
 	private static List buildEntries(DataTable2 table, ItemKey key, boolean includeExcluded) {
-		int mode = Predicate2.getMode();
+		int mode = Predicate2.getState();
 		List entries = new ArrayList();
 		
 		List settings = new ArrayList();
@@ -542,7 +542,7 @@ public class ViewSettings {
 	 * @return true if a matching setting is affected
 	 */
 	public static boolean anyIndexMatches(ChangeEvent2 event) {
-		int level = Predicate2.getLevel();
+		int level = Predicate2.getState();
 		for (int i : tabIndices) {
 			if (event.affects(ViewSettings.getItemForKind(i))) return true;
 			if (level == 0) break;
@@ -890,7 +890,7 @@ public class ViewSettings {
 	}
 
 	public static String getStringForItem(DataTable2 table, AppContext2 context) {
-		int level = Predicate2.getLevel();
+		int level = Predicate2.getState();
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		AppContext3 footerContext = getFooterContext();
 		
@@ -907,7 +907,7 @@ public class ViewSettings {
 		}
 		if (Bean.getRegistryInstance() == null) {
 			level++;
-			Predicate2.setLevel(level);
+			Predicate2.setState(level);
 		}
 		return txt;
 	}
@@ -1029,7 +1029,7 @@ public class ViewSettings {
 	 * @return true if an entry is affected
 	 */
 	static public boolean isVisibleInSidebarFor(ChangeEvent2 event) {
-		int level = Predicate2.getLevel();
+		int level = Predicate2.getState();
 		if (event.isSet() == false) return false;
 		for (Iterator iterator = buildEntries(event.getTable(), ItemRegistry4.instance.defaultKey, false).iterator(); iterator.hasNext();) {
 			ValueEntry entry = (ValueEntry) iterator.next();
@@ -1045,7 +1045,7 @@ public class ViewSettings {
 	 * @return true if all are default
 	 */
 	public static boolean isAllSet(DataTable2 table) {
-		int mode = Predicate2.getMode();
+		int mode = Predicate2.getState();
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		for (Iterator iterator = buildEntries(table, key, true).iterator(); iterator.hasNext();) {
 			ValueEntry valueEntry = (ValueEntry) iterator.next();
@@ -1078,7 +1078,7 @@ public class ViewSettings {
 	public static void applyDefaults(DataTable2 table) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		ChangeEvent2 event = ChangeEvent2.create(table.getRoot());
-		int mode = Predicate2.getMode();
+		int mode = Predicate2.getState();
 		for (Iterator iterator = buildEntries(table, key, true).iterator(); iterator.hasNext();) {
 			ValueEntry valueEntry = (ValueEntry) iterator.next();
 			valueEntry.reset(event);

@@ -9,7 +9,7 @@ import com.quarelia.pub.SessionView;
 
 public class WeakTargetFilter extends Notifier {
 
-    protected final OptionValue filter;
+    protected final Property filter;
     
     private final WeakReference targetRef;
 
@@ -18,26 +18,26 @@ public class WeakTargetFilter extends Notifier {
                                 DataTable2 context,
                                 Key2 listener,
                                 PanelSource field,
-                                OptionValue value) {
+                                Property value) {
         this(parent, context, field, listener, value, null);
     }
     
     public WeakTargetFilter(ParentContext parent,
             DataTable2 context,
             Key2 listener,
-            OptionValue value) {
+            Property value) {
         this(parent, context, listener, value, null);
     }
     
     public WeakTargetFilter(ParentContext parent,
             SessionView session,
-            OptionValue value) {
+            Property value) {
         this(parent, session.getModel(), session.getLayoutInfo(), value, session, null);
     }
     
     public WeakTargetFilter(ParentContext parent,
             SessionView session,
-            OptionValue value,
+            Property value,
             JComponent container) {
         this(parent, session.getModel(), session.getLayoutInfo(), value, session, container);
     }
@@ -45,7 +45,7 @@ public class WeakTargetFilter extends Notifier {
     public WeakTargetFilter(ParentContext parent,
             SessionView session,
             PanelSource target,
-            OptionValue value) {
+            Property value) {
         this(parent, session.getModel(), target, session.getLayoutInfo(), value, session, null);
     }
 
@@ -53,14 +53,14 @@ public class WeakTargetFilter extends Notifier {
                                 DataTable2 context,
                                 PanelSource field,
                                 Key2 listener,
-                                OptionValue value) {
+                                Property value) {
         this(parent, context, field, listener, value, null);
     }
     
     public WeakTargetFilter(ParentContext parent,
                                    DataTable2 context,
                                    Key2 listener,
-                                   OptionValue filter,
+                                   Property filter,
                                    JComponent dialog) {
         this(parent, context, context, listener, filter, dialog);
     }
@@ -68,7 +68,7 @@ public class WeakTargetFilter extends Notifier {
     protected WeakTargetFilter(ParentContext parent,
             DataTable2 context,
             Key2 listener,
-            OptionValue filter,
+            Property filter,
             SessionView sessionView,
             JComponent dialog) {
     	this(parent, context, context, listener, filter, sessionView, dialog);
@@ -78,7 +78,7 @@ public class WeakTargetFilter extends Notifier {
                                 DataTable2 context,
                                 PanelSource target,
                                 Key2 listener,
-                                OptionValue filter,
+                                Property filter,
                                 JComponent dialog) {
         this(parent, context, target, listener, filter, null, dialog);
     }
@@ -87,7 +87,7 @@ public class WeakTargetFilter extends Notifier {
                                 DataTable2 context,
                                 PanelSource target,
                                 Key2 listener,
-                                OptionValue filter,
+                                Property filter,
                                 SessionView sessionView,
                                 JComponent dialog) {
         super(parent, context, listener, sessionView, false, dialog);

@@ -25,7 +25,7 @@ public abstract class AbstractTextValue implements SelectionListener {
     if (Settings3.instance.isRebindEnabled()) {
       Resource prev = getCurrentValue();
       if (prev != null)
-        setValue(ResourceLoader2.relativize(formerParent, prev));
+        setText(ResourceLoader2.relativize(formerParent, prev));
     }
   }
 

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
 
-public abstract class AbstractFunctionWrapper<FUNCTION extends FunctionSpec>  implements FunctionSource<FUNCTION>, FunctionHolder<FUNCTION>
+public abstract class AbstractFunctionWrapper<FUNCTION extends TypedDataSource>  implements FunctionSource<FUNCTION>
 {
   protected final FUNCTION function;
 
@@ -25,6 +25,13 @@ public abstract class AbstractFunctionWrapper<FUNCTION extends FunctionSpec>  im
   public FUNCTION getFunction()
   {
     return function;
+  }
+
+  /** The wrapped function is minimised, the direction of the line search that the wrappers build (BacktrackingLineSearch(function, n)). */
+  @Override
+  public Dataset getEffect()
+  {
+    return Dataset.MINIMISE;
   }
 
   public static void setCache(final String[] cache) {

@@ -22,7 +22,7 @@ public class CommandProcessTask extends ProcessTask<ExecutableProcessDefinition>
         ResultBuilder2 c = (ResultBuilder2) config;
 
         /* Copy the command when the connection settings carry an environment modifier */
-        if (c.connection.envModifier != null) {
+        if (c.connection.source != null) {
             cmd = new ArrayList<>(Arrays.asList(cmd)).stream().toArray(String[]::new);
         }
 
@@ -38,7 +38,7 @@ public class CommandProcessTask extends ProcessTask<ExecutableProcessDefinition>
 
         // Let the connection settings apply environment overrides
         if(c.legacyMode) {
-            c.connection.envModifier.apply(env);
+            c.connection.source.fillProperties(env);
         }
         env.putAll(environment);
 

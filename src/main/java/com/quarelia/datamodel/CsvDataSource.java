@@ -1,8 +1,8 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.ProcessingException;
-import com.quarelia.util.SessionSettings;
-import com.quarelia.util.res.StoredResource;
+import com.quarelia.util.FormatSettings;
+import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
 
@@ -10,10 +10,10 @@ public class CsvDataSource extends AbstractDataProcessor<NamedOutput> {
     public static final String FORMAT= "csv";
     private static final String fileSuffix;
 
-    private final StoredResource fileStore;
-    private final SessionSettings settings;
+    private final Resource fileStore;
+    private final FormatSettings settings;
 
-    public CsvDataSource( StoredResource fileStore ,SessionSettings settings ) {
+    public CsvDataSource( Resource fileStore ,FormatSettings settings ) {
         this.fileStore = fileStore;
         this.settings = settings;
     }
@@ -30,7 +30,7 @@ public class CsvDataSource extends AbstractDataProcessor<NamedOutput> {
     }
     @Override
     public void reset() {
-        fileStore.clear();
+        fileStore.clearContents();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CsvDataSource extends AbstractDataProcessor<NamedOutput> {
 
     @Override
     public PagedQueryReader openData(String id) throws IOException, ProcessingException {
-        final StoredResource resource = fileStore.getChild(id +fileSuffix);
+        final Resource resource = fileStore.getChild(id +fileSuffix);
         if (seenIds.contains(id) && resource.exists())
             return new Owner(resource, settings);
         else

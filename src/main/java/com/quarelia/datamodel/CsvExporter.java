@@ -147,7 +147,7 @@ class CsvExporter extends AbstractWriter<DatabasePublisherOptions>
 			try { context.close(); } catch (SQLException e) { e.printStackTrace(); if (err==null) err=new LocalizedException2(strings[31]+e); }
 		}
         if (resourceSet != null) {
-            try { resourceSet.getLocation().close(); } catch (IOException e) { e.printStackTrace(); if (err==null) err=new LocalizedException2(strings[7]+e); }
+            resourceSet.getLocation().close();
         }
         if (err != null) {
         	throw err;

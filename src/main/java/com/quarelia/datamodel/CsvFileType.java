@@ -125,7 +125,7 @@ public class CsvFileType extends DataFormat<DelimitedReaderOptions> {
 
   @Override
   public FormatHandler<DelimitedReaderOptions, ?> getHandler() {
-    return DelimitedConverter.INSTANCE;
+    return CsvReaderConverter.INSTANCE;
   }
 
 

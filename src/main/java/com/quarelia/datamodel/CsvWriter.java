@@ -164,10 +164,6 @@ public class CsvWriter {
     }
 
     public void close() {
-        try {
-            sink.close();
-        } catch (IOException ignored) {
-            // ignore
-        }
+        sink.close();
     }
 }

@@ -1,10 +1,10 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.Environment;
+import com.quarelia.CompressionMode;
 import com.quarelia.FieldMeta;
 import com.quarelia.ItemStore;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.FileNameFactory;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
@@ -22,11 +22,11 @@ public class DataCursor implements ItemStore, RowProvider {
       this.memorySource = null;
    }
 
-   protected DataCursor(Resource root, List<FieldMeta> columns, boolean overwrite, boolean resetOnError, FileNameFactory fnFactory) {
+   protected DataCursor(Resource root, List<FieldMeta> columns, boolean overwrite, boolean resetOnError, FormatSettings fnFactory) {
       this.tracker = new AccessGuard();
       this.position = 0L;
       this.columns = Collections.unmodifiableList(columns);
-      this.memorySource = new VersionedFileStore(root, Environment.getDefault(), overwrite, resetOnError, fnFactory);
+      this.memorySource = new VersionedFileStore(root, CompressionMode.FAST_COMPRESSION, overwrite, resetOnError, fnFactory);
       this.fileSource = null;
    }
 

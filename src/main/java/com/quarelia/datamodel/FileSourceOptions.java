@@ -14,7 +14,7 @@ import com.quarelia.Gen2StorageFileLocationOptions;
 import com.quarelia.GoogleCloudStorageFileLocationOptions;
 import com.quarelia.GoogleDriveFileLocationOptions;
 import com.quarelia.HdfsFileLocationOptions;
-import com.quarelia.HttpLocationOptions;
+import com.quarelia.UploadFileLocationOptions;
 import com.quarelia.IodEmbeddedEntryOptions;
 import com.quarelia.PostRequestLocationOptions;
 import com.quarelia.RetryOnIOErrorOptions;
@@ -114,7 +114,7 @@ public class FileSourceOptions extends BlockOptions {
 
 	@ApiMarker
 	@RestFieldOptions({ FileLocationOptions.class,
-			HttpLocationOptions.class, UrlLocationOptions.class, PostRequestLocationOptions.class,
+			UploadFileLocationOptions.class, UrlLocationOptions.class, PostRequestLocationOptions.class,
 			SshRemoteFileLocationOptions.class, HdfsFileLocationOptions.class, IodEmbeddedEntryOptions.class,
 			GoogleDriveFileLocationOptions.class, DropboxFileLocationOptions.class, S3FileLocationOptions.class,
 			GoogleCloudStorageFileLocationOptions.class, Gen2StorageFileLocationOptions.class,

@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.util.FormatSettings;
-import com.quarelia.util.res.StreamProvider;
+import com.quarelia.util.res.Resource;
 
 public class ModelFactory2 {
 
@@ -30,7 +30,7 @@ public class ModelFactory2 {
         return result;
     }
 
-    public static DataCursor openReader(StreamProvider file,
+    public static DataCursor openReader(Resource file,
     List<FieldMeta> columns, 
     boolean mustWriteHeader,
     FormatSettings formatSettings) throws IOException {
@@ -39,7 +39,7 @@ public class ModelFactory2 {
         return result;
     }
 
-    public static ModelHandle openModel(StreamProvider file,
+    public static ModelHandle openModel(Resource file,
             List<FieldMeta> columns, 
             FormatSettings formatSettings) throws IOException {
 
@@ -48,7 +48,7 @@ public class ModelFactory2 {
     }
     
     
-    public static DataCursor openCachedReader(StreamProvider file,
+    public static DataCursor openCachedReader(Resource file,
             List<FieldMeta> columns,
             boolean mustWriteHeader, 
             FormatSettings formatSettings) throws IOException {
@@ -57,7 +57,7 @@ public class ModelFactory2 {
         return result;
     }
     
-    public static ModelHandle openCachedModel(StreamProvider file,
+    public static ModelHandle openCachedModel(Resource file,
             List<FieldMeta> columns,
             FormatSettings formatSettings) throws IOException {
         ModelHandle result;

@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.util.FormatSettings;
+import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
 import java.util.List;
@@ -18,6 +19,12 @@ public class ModelHandle extends DataCursor {
 
 	ModelHandle(TaskQueue source, List<FieldMeta> columns, FormatSettings formatSettings) throws IOException {
 		super(source, null, columns, false);
+		this.formatSettings = formatSettings;
+	}
+
+	/** A model kept in the given file, written anew; where resetOnError, as for the cached readers of {@link ModelFactory2}. */
+	ModelHandle(Resource file, List<FieldMeta> columns, boolean resetOnError, FormatSettings formatSettings) {
+		super(file, columns, false, resetOnError, formatSettings);
 		this.formatSettings = formatSettings;
 	}
 

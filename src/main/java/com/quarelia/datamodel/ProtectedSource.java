@@ -74,7 +74,7 @@ public class ProtectedSource extends SpreadsheetSource {
 	protected WeightedKey loadData(final Position2 position, final TaskNode node) throws Exception {
 
 		if (multiSource == null) {
-			this.multiSource = new MultiFileSource(options, dataSource, settings, config.getSourceName());
+			this.multiSource = new MultiFileSource(options, dataSource, dataFormats, sourceName);
 
 			final Resource file = sourceName.getResource();
 			Errors.enforceNoStall();

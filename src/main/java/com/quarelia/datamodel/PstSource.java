@@ -117,7 +117,7 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 		if (writer == null) {
 			this.resource = ResourceLoader2.load(strings[1]);
 			this.writer = new VersionedFileStore(resource.getLocation(), CompressionMode.HIGH_COMPRESSION, false,
-					true, settings);
+					true, dataFormats);
 
 			final Resource f = config.getResource().orElse(null);
 			if ((f == null) || !f.isReadable())
@@ -134,17 +134,17 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 
 			for (final PstField field : pstFields) {
 				fields.add(new FieldMeta(field.displayName, DataType2.fromClass(field.valueType),
-						ExtendedMetaUtils.ofSource(config.getSourceName())));
+						ExtendedMetaUtils.ofSource(sourceName)));
 				if (cachedName != null) {
 					break;
 				}
 			}
-			writer.defineColumns(fields);
+			writer.writeHeader(fields);
 			if (node != null) {
 				node.setIndeterminate(strings[5]);
 			}
 
-			walkFolders(pstFile.getRootFolder(), options, pstFields, writer, settings, node);
+			walkFolders(pstFile.getRootFolder(), options, pstFields, writer, dataFormats, node);
 
 			writer.close();
 		}
@@ -332,7 +332,7 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 	protected void close() {
 		try {
 			if (writer != null)
-				writer.finish();
+				writer.endWrite();
 
 			// resource may be null if the cache file hasn't yet been loaded
 			if (resource != null)

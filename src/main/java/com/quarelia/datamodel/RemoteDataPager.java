@@ -19,7 +19,7 @@ public class RemoteDataPager {
 
 	private static final boolean verifyEnabled = true;
 
-	private final com.quarelia.util.TaskContext context;
+	private final com.quarelia.util.FormatSettings context;
 
 	private PagerState state;
 
@@ -41,7 +41,7 @@ public class RemoteDataPager {
 	private long lastFetchTime;
 	private boolean fetching;
 
-	public RemoteDataPager(String url, String apiName, boolean wotd, SearchApiQueryOptions source, com.quarelia.util.TaskContext context, int pageSize, SearchApiClient config) throws com.quarelia.util.ServiceException {
+	public RemoteDataPager(String url, String apiName, boolean wotd, SearchApiQueryOptions source, com.quarelia.util.FormatSettings context, int pageSize, SearchApiClient config) throws com.quarelia.util.ServiceException {
 		this.config = config;
 		if (pageSize<0 || pageSize>maxPageSize) throw new IllegalArgumentException(messages[5] + pageSize + messages[8]);
 		this.context = context;

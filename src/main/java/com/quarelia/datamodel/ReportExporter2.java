@@ -5,14 +5,14 @@ import com.quarelia.Flags3;
 import com.quarelia.Report;
 import com.quarelia.ResourceCopier;
 import com.quarelia.util.ProcessingException;
-import com.quarelia.util.TaskContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
 
 public class ReportExporter2<OPTIONS> extends AbstractOAuthRunner<OmniFileWriterOptions> {
 
-	public ReportExporter2(OmniFileWriterOptions options, ResourceCopier copier, TaskContext context) throws IOException, ProcessingException {
+	public ReportExporter2(OmniFileWriterOptions options, ResourceCopier copier, FormatSettings context) throws IOException, ProcessingException {
 		super(options, copier, context);
 	}
 

@@ -12,7 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public class VersionedFileStore extends RecordFileStream implements DoubleFieldMapper {
+public class VersionedFileStore extends RecordFileStream implements RowProvider {
 
     private final RecordSetLoader mappedView;
 
@@ -27,7 +27,7 @@ public class VersionedFileStore extends RecordFileStream implements DoubleFieldM
     }
 
     public VersionedFileStore(Resource fileHandle, CompressionMode compressionMode, boolean useLatin1, boolean updateHeader, FormatSettings dateTimeSettings, DateConversionBehaviour dateConversionBehaviour) {
-        super(() -> new FileInputStream(fileHandle.getFile()), () -> fileHandle.openStream(useLatin1, true), compressionMode, 0x4E20L, useLatin1, dateTimeSettings, dateConversionBehaviour);
+        super(() -> new FileInputStream(fileHandle.getFile()), () -> fileHandle.openOutputStream(null, useLatin1, true), compressionMode, 0x4E20L, useLatin1, dateTimeSettings, dateConversionBehaviour);
         this.fileHandle = fileHandle;
         if (fileHandle.getFile() == null) {
             throw new IllegalStateException(lookupStrings[2]);
@@ -38,7 +38,8 @@ public class VersionedFileStore extends RecordFileStream implements DoubleFieldM
 
     @Override
     public RowSet readRows(Position2 start) throws IOException {
-        return this.mappedView.readRows(start);
+        final DataTable table = this.mappedView.readRows(start);
+        return table == null || table instanceof RowSet ? (RowSet) table : new RowSet(table.getColumns(), table.getColumnData());
     }
 
     @Override
@@ -63,6 +64,16 @@ public class VersionedFileStore extends RecordFileStream implements DoubleFieldM
                 }
             }
         }
+    }
+
+    /** Finishes the writing: what is pending is written out with the record count, so that the rows can be read. */
+    public void flush() throws IOException {
+        endWrite();
+    }
+
+    /** Moves the reading back to the first row: the read stream is closed, and the next read opens it again. */
+    public void rewind() throws IOException {
+        endRead();
     }
 
     public long getTimestamp() {

@@ -91,7 +91,7 @@ public class CreateCopyAction extends RemoteResource<ListDirectoryAppRequest> {
 		}
 		
 		DirectoryListingResponse openStream = openStream(strings[0] + newName + strings[8], newResource.getParent(), null);
-		openStream.displayNameToMarkAsSelected = ModelHelper.getDisplayName(newResource, false);
+		openStream.displayNameToMarkAsSelected = ModelHelper.displayName(newResource, false);
 		return openStream.toResponse(peerName);
 	}
 

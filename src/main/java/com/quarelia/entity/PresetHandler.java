@@ -28,7 +28,7 @@ import java.util.Map;
 
 import org.apache.logging.log4j.Level;
 
-import static com.quarelia.util.Translator.translate;
+import static com.quarelia.util.Messages.translate;
 
 public class PresetHandler extends PrefixedDocument {
 

@@ -156,7 +156,7 @@ class ReportVariantSaver {
                 try {
                     profile.userAutoSaveReportVariantId = CodeGenerator.generateUniqueCode(s -> !resource.child(FileHelper.withSuffix(s)).exists());
                 } catch (Exception e) {
-                    throw ErrorLogger.asUnchecked(e);
+                    throw ErrorLogger.wrap(e);
                 }
             }
         });

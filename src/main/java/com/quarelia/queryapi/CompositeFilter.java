@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.NameLookup;
 import com.quarelia.TreeNode2;
-import com.quarelia.vars;
+import com.quarelia.DataType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class CompositeFilter extends Expression {
 		}
 	}
 
-	private CompositeFilter(TreeNode2 parent, vars context, List<Expression> children, ColumnMeta fieldContext, NodeType type, AbstractDialect resolver, TimeZone timeZone) {
+	private CompositeFilter(TreeNode2 parent, DataType context, List<Expression> children, ColumnMeta fieldContext, NodeType type, AbstractDialect resolver, TimeZone timeZone) {
 		super(parent, context);
 		this.children = Objects.requireNonNull(children);
 		this.fieldContext = fieldContext;
@@ -114,7 +114,7 @@ public class CompositeFilter extends Expression {
 		if (children.size() < 1) {
 			return null;
 		}
-		String tableExpression = children.get(0).asTableExpression().getField();
+		String tableExpression = children.get(0).asTableExpression().getSourceName();
 		if (children.size() == 1) {
 			return new EqualsCondition(referenceName, parentAlias, fieldContext, resolver, timeZone, tableExpression, FilterOperator.EQUALS).toCondition();
 		} else if (children.size() == 2) {
@@ -143,15 +143,15 @@ public class CompositeFilter extends Expression {
 		return this;
 	}
 
-	public static CompositeFilter createLeaf(TreeNode2 parent, vars context, List<Expression> children, Table relation, ColumnMeta fieldContext, AbstractDialect resolver, TimeZone timeZone) {
+	public static CompositeFilter createLeaf(TreeNode2 parent, DataType context, List<Expression> children, Table relation, ColumnMeta fieldContext, AbstractDialect resolver, TimeZone timeZone) {
 		return new CompositeFilter(parent, context, children, fieldContext, NodeType.LEAF, resolver, timeZone);
 	}
 
-	public static CompositeFilter createIntersection(TreeNode2 parent, vars context, List<Expression> children, ColumnMeta fieldContext, AbstractDialect resolver, TimeZone timeZone) {
+	public static CompositeFilter createIntersection(TreeNode2 parent, DataType context, List<Expression> children, ColumnMeta fieldContext, AbstractDialect resolver, TimeZone timeZone) {
 		return new CompositeFilter(parent, context, children, fieldContext, NodeType.INTERSECTION, resolver, timeZone);
 	}
 
-	public static CompositeFilter createUnion(TreeNode2 parent, vars context, List<Expression> children, ColumnMeta fieldContext, AbstractDialect resolver, TimeZone timeZone) {
+	public static CompositeFilter createUnion(TreeNode2 parent, DataType context, List<Expression> children, ColumnMeta fieldContext, AbstractDialect resolver, TimeZone timeZone) {
 		return new CompositeFilter(parent, context, children, fieldContext, NodeType.UNION, resolver, timeZone);
 	}
 

@@ -3,6 +3,7 @@ package com.quarelia.queryapi;
 import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * A connection of queries to their data: the resolver that opens the sources of a query, and the measure
@@ -89,6 +90,25 @@ public class Connection2 {
 	/** The fields of the result of the given query; the comment names the request in the trace. */
 	public FieldList getFields(QueryNode query, String comment, TraceNode trace) throws QueryException3 {
 		return QueryNodeNormaliser.run(this, query, comment, trace).getResult();
+	}
+
+	/**
+	 * Applies the handler of the given query bean's kind: a query node, a batch, a grid query, a formula query or an
+	 * edit sequence, and returns its result.
+	 */
+	public static <R> R handleAll(QueryApiBean query, Function<QueryNode, R> onNode, Function<BatchQueryInput, R> onBatch,
+			Function<GridQueryInput, R> onGrid, Function<FormulaQueryInput, R> onFormula, Function<EditRequest, R> onEdit) {
+		if (query instanceof QueryNode)
+			return onNode.apply((QueryNode) query);
+		if (query instanceof BatchQueryInput)
+			return onBatch.apply((BatchQueryInput) query);
+		if (query instanceof GridQueryInput)
+			return onGrid.apply((GridQueryInput) query);
+		if (query instanceof FormulaQueryInput)
+			return onFormula.apply((FormulaQueryInput) query);
+		if (query instanceof EditRequest)
+			return onEdit.apply((EditRequest) query);
+		throw new IllegalArgumentException(String.valueOf(query));
 	}
 
 	/** The source nodes that the given query reads, in the order met. */

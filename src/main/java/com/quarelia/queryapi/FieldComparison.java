@@ -71,19 +71,19 @@ class FieldComparison extends ValueConditionBase {
 		super(tableName, fieldName, cols, dialect, timeZone, columnName, operator);
 		this.operand = operand1;
 		right = operand1.getField();
-		left = SocketFactory2.qualifiedField(cols.findColumn(columnName), tableName);
+		left = ExpressionBuilder.qualifiedField(cols.findColumn(columnName), tableName);
 	}
 
 	@Override
 	Condition toCondition() {
 		Condition result = null, nullResult = nullCondition();
 		switch (this.operator) {
-			case EQ:
+			case EQUALS:
 				result = left.eq(right);
 				if (nullResult != null)
 					result = result.or(nullResult);
 				break;
-			case NE:
+			case NOT_EQUALS:
 				if (this.operand.variables.isTop()) {
 					result = left.isNotNull();
 					break;
@@ -95,26 +95,26 @@ class FieldComparison extends ValueConditionBase {
 					result = lf.notEqual(rf).or(lf.isNull().and(rf.isNotNull())).or(lf.isNotNull().and(rf.isNull()));
 				}
 				break;
-			case GE:
+			case GREATER_THAN_OR_EQUAL:
 				result = left.greaterOrEqual(right);
 				if (nullResult != null)
 					result = result.or(nullResult);
 				break;
-			case GT:
+			case GREATER_THAN:
 				result = left.greaterThan(right);
 				break;
-			case LE:
+			case LESS_THAN_OR_EQUAL:
 				result = left.lessOrEqual(right);
 				if (nullResult != null)
 					result = result.or(nullResult);
 				break;
-			case LT:
+			case LESS_THAN:
 				result = left.lessThan(right);
 				break;
 			case CONTAINS:
 				result = left.contains(right);
 				break;
-			case IEQ:
+			case EQUALS_IGNORE_CASE:
 				result = left.equalIgnoreCase(right);
 				if (nullResult != null)
 					result = result.or(nullResult);

@@ -4,7 +4,6 @@ package com.quarelia.queryapi;
 
 import com.quarelia.ExpressionNode;
 import com.quarelia.DataType;
-import com.quarelia.vars;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -25,7 +24,7 @@ public class PowerFunction extends com.quarelia.Connective implements Expression
     final Field<? extends Number> base = left.asFieldExpression().getField();
     final Field<? extends Number> exponent = right.asFieldExpression().getField();
     
-    final Expression expr = Expression.context(functionExpression, DSL.power(base, exponent), sv);
+    final Expression expr = Expression.of(functionExpression, DSL.power(base, exponent), sv);
     return expr;
   }
 

@@ -44,8 +44,8 @@ public abstract class QueryNormaliser {
     }
   }
 
-  protected void normaliseBatchInput(BatchQueryInput<?> input) {
-    input.batchInput.entrySet().stream().sorted(Map.Entry.comparingByKey()).map(Map.Entry::getValue).forEach(this::normaliseExpression);
+  protected void normaliseBatchInput(BatchQueryInput input) {
+    input.batchInput.entrySet().stream().sorted(Map.Entry.comparingByKey()).map(Map.Entry::getValue).forEach(this::normaliseQuery);
   }
 
   protected void normaliseInput(FormulaQueryInput input) {

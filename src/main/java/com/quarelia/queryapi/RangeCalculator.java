@@ -59,14 +59,14 @@ public final class RangeCalculator {
         }
     }
 
-    public static SliceInfo computeRange(List<GroupedValue> groups, long offset, long length) {
+    public static GridBounds computeRange(List<GroupedValue> groups, long offset, long length) {
         QueryLevel.getStringTable();
         if (offset < 0 || length < 0) {
             throw new ArithmeticException(MESSAGES[3] + offset + MESSAGES[9] + length + MESSAGES[0]);
         }
         if (groups.isEmpty()) {
             if (offset == 0 && length == 0) {
-                return new SliceInfo(0, 0, 0, 0, Collections.emptyList(), 0);
+                return new GridBounds(0, 0, 0, 0, Collections.emptyList(), 0);
             }
             throw new ArithmeticException(MESSAGES[6]);
         }
@@ -100,7 +100,7 @@ public final class RangeCalculator {
         }
         if (length == 0) {
             long rowsBefore = sumBefore(groups, start, end, offset, n);
-            return new SliceInfo((int) offset, 0, (int) rowsBefore,
+            return new GridBounds((int) offset, 0, (int) rowsBefore,
                     0, Collections.emptyList(), 0);
         }
 
@@ -137,11 +137,11 @@ public final class RangeCalculator {
             }
         }
 
-        List<SeamPosition> seams = new ArrayList<>();
+        List<FeatureGate> seams = new ArrayList<>();
         for (int i = 1; i < n; i++) {
             long e = end[i];
             if (e >= offset && e < rangeEnd) {
-                seams.add(new SeamPosition((int) (e - offset), i));
+                seams.add(new FeatureGate((int) (e - offset), i));
             }
         }
 
@@ -149,7 +149,7 @@ public final class RangeCalculator {
                 ? Math.toIntExact(Math.max(0, offset - start[firstInIdx]))
                 : 0;
 
-        return new SliceInfo((int) offset, (int) length, rowsBefore,
+        return new GridBounds((int) offset, (int) length, rowsBefore,
                 rowsAfter, Collections.unmodifiableList(seams), skipFirst);
     }
 
@@ -274,11 +274,11 @@ public final class RangeCalculator {
             }
         }
 
-        List<SeamPosition> seams = new ArrayList<>();
+        List<FeatureGate> seams = new ArrayList<>();
         for (int i = 1; i < n; i++) {
             long e = end[i];
             if (e >= offset && e < rangeEnd) {
-                seams.add(new SeamPosition((int) (e - offset), i));
+                seams.add(new FeatureGate((int) (e - offset), i));
             }
         }
 

@@ -24,8 +24,8 @@ public class TableColumn2 extends Expression {
 
   @Override
   public FieldExpression asFieldExpression() {
-    final var field = SqlFields.fieldsOf(schema.resolveColumnName(sourceName), table.getName());
-    return Expression.toFieldExpression(context, field, variables);
+    final var field = ExpressionBuilder.fieldOf(table.getName(), schema, sourceName);
+    return Expression.of(context, field, variables);
   }
 
   @Override

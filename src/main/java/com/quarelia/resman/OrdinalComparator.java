@@ -2,18 +2,18 @@ package com.quarelia.resman;
 
 import java.util.Comparator;
 
-class OrdinalComparator implements Comparator<ResourceKind>
+class OrdinalComparator implements Comparator<WarningType>
 {
-	final SourceAdapter sourceAdapter;
-	final ResourceOrderer owner;
+	final WarningManager sourceAdapter;
+	final OrderedCache owner;
 
-	OrdinalComparator(ResourceOrderer owner, SourceAdapter sourceAdapter)
+	OrdinalComparator(OrderedCache owner, WarningManager sourceAdapter)
 	{
 		this.owner = owner;
 		this.sourceAdapter = sourceAdapter;
 	}
 	@Override
-	public int compare(ResourceKind o1, ResourceKind o2) {
+	public int compare(WarningType o1, WarningType o2) {
 		return Integer.compare(o1.ordinal(), o2.ordinal());
 	}
 }

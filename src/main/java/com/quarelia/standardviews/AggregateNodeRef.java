@@ -8,7 +8,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.util.ClassUtil;
+import com.quarelia.util.DragState;
 import com.quarelia.util.ObjectUtil;
 
 @TypeInfo("tableAggNodeRef")
@@ -80,7 +80,7 @@ public class AggregateNodeRef extends Bean {
 
 	@Override
 	public String toString() {
-		return ClassUtil.nameOf(getClass()) + decodedStrings[0] + this.level + decodedStrings[1] + (this.valueString == null ? decodedStrings[2] : "" + this.valueString + "") + "";
+		return DragState.nameOf(getClass()) + decodedStrings[0] + this.level + decodedStrings[1] + (this.valueString == null ? decodedStrings[2] : "" + this.valueString + "") + "";
 	}
 
 	public TreeNode2 toDescriptor() {

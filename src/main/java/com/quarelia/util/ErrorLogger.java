@@ -477,6 +477,18 @@ public class ErrorLogger {
    }
 
    /**
+    * Logs the error (with the message, where one is given) and answers the unchecked exception to throw for it,
+    * as {@link #wrap(Throwable)}.
+    */
+   public static RuntimeException log(String message, Throwable t) {
+      if (message != null) {
+         System.err.println(message);
+      }
+      log(t);
+      return wrap(t);
+   }
+
+   /**
     * Answers an unchecked exception to throw for the error: the error itself where it is unchecked.
     * @param t Error to wrap
     */

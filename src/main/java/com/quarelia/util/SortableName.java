@@ -31,6 +31,11 @@ public final class SortableName implements Comparable {
 	public String display() {
 		return Messages.localize(text);
 	}
+
+	/** The name as shown: the same as display(). */
+	public String get() {
+		return display();
+	}
 	
 	public String sortKey() {
 		return Messages.collate(text);

@@ -19,7 +19,7 @@ class DeferredRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			this.owner.process(request, callback);
+			this.owner.runForRow(request, callback);
 		} catch (final Exception e) {
 			ErrorInfo.report(owner, Messages.get(logTag), e);
 		}

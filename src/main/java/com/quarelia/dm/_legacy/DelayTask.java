@@ -5,9 +5,9 @@ import com.quarelia.util.ThreadUtil;
 
 class DelayTask extends BackgroundTask {
 
-	final LookupsHolder holder;
+	final ComApplicationQueryTask holder;
 
-	DelayTask(LookupsHolder holder) {
+	DelayTask(ComApplicationQueryTask holder) {
 		super();
 		this.holder=holder;
 	}

@@ -5,15 +5,15 @@ import com.quarelia.BaseAction2;
 import java.awt.event.ActionEvent;
 
 class DelegatingAction extends BaseAction2 {
-    final ImportDialog condition;
+    final ResourceChooser condition;
 
-    DelegatingAction(final BaseAction2 baseAction, final ImportDialog importDialog) {
+    DelegatingAction(final BaseAction2 baseAction, final ResourceChooser importDialog) {
         super(baseAction);
         this.condition = importDialog;
     }
 
     @Override
     public boolean perform(final ActionEvent e) {
-        return this.condition.validate();
+        return this.condition.isInputValid();
     }
 }

@@ -125,8 +125,8 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 	}
 
 	@Override
-	protected void updateControlStates() {
-		super.updateControlStates();
+	protected void updateVisibility() {
+		super.updateVisibility();
 		settingsPanel.setVisible(true);
 
 		campaignListView.setVisible(campaignsCheckBox.isSelected());

@@ -103,8 +103,8 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 	}
 
 	@Override
-	protected void updateComponents() {
-		super.updateComponents();
+	protected void updateVisibility() {
+		super.updateVisibility();
 
 		if (FeatureFlags.isServerSelectionEnabled()){
 			serverPanel.setVisible(serverToggle.isSelected());

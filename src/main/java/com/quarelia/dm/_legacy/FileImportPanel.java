@@ -233,8 +233,8 @@ public class FileImportPanel extends BaseEditorPanel2<FileDataSource2> {
 	}
 	
 	@Override
-	protected void refreshEnabled() {
-		super.refreshEnabled();
+	protected void updateVisibility() {
+		super.updateVisibility();
 		ComponentUtil.setEnabled((Component) sourceFieldPanel, createSourceFieldCheckBox.isSelected());
 		fileSourcePanel.refreshComponents();
 	}

@@ -33,7 +33,7 @@ public class ItemListPanel extends LoaderPanel {
     public void refresh2() {
         ItemRequest request = this.buildRequest();
         if (request != null) {
-            this.load(request);
+            this.setValue(request);
         }
 
     }

@@ -6,10 +6,10 @@ import java.util.List;
 
 class ListActionListener2
     implements ActionListener {
-  final FolderPanel owner;
+  final ItemTree owner;
   final List items;
 
-  ListActionListener2(FolderPanel owner,
+  ListActionListener2(ItemTree owner,
                            List items) {
     this.owner = owner;
     this.items = items;

@@ -130,7 +130,7 @@ public class NodeCanvas {
     }
 
     private boolean isShown(final ModelNode node) {
-        final EditorFactory editor = panel.model.getEditorFactory();
+        final EditorFactory editor = panel.model.getProject();
         return !(node.getState() instanceof RestrictedBlock
                 && (editor == null || editor.getMode().isRestricted()));
     }

@@ -8,9 +8,9 @@ class PanelMessageTask
 implements Runnable {
     final JPanel panel;
     final String message;
-    final HelpDialog owner;
+    final OpenDialogAction owner;
 
-    PanelMessageTask(HelpDialog helpDialog, JPanel panel, String message) {
+    PanelMessageTask(OpenDialogAction helpDialog, JPanel panel, String message) {
         this.owner = helpDialog;
         this.panel = panel;
         this.message = message;

@@ -14,7 +14,7 @@ public class QueryDataLoader implements Node3 {
         throws Exception {
 
         final String cachedValue = com.quarelia.dm._legacy.BigQueryLoader.getCachedValue();
-        final QueryOptions table = (QueryOptions) option;
+        final LegacyFieldDefinition table = (LegacyFieldDefinition) option;
         DataTable data;
 
         if (table.table != null) {

@@ -12,6 +12,6 @@ class ReloadActionListener implements ActionListener {
 
    @Override
    public void actionPerformed( ActionEvent event ) {
-      this.editor.refreshEnabled();
+      this.editor.updateVisibility();
    }
 }

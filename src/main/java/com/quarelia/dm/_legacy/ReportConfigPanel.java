@@ -154,8 +154,8 @@ public class ReportConfigPanel extends BaseEditorPanel2<LegacyReportDocument> im
     }
 	
 	@Override
-	protected void refreshEnabled() {
-		super.refreshEnabled();
+	protected void updateVisibility() {
+		super.updateVisibility();
 		
 		if (isUiBuilt()) {
 			ComponentUtil.setEnabled((Component) reportPanel, selection != null);

@@ -139,8 +139,8 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
     }
 
     @Override
-    protected void refreshVisibility() {
-        super.refreshVisibility();
+    protected void updateVisibility() {
+        super.updateVisibility();
         ComponentUtil.setEnabledTree((Component) formPanel, response != null);
         datePeriodPanel.setVisible(datePeriodCheckBox.isSelected());
         fieldListPanel.setVisible(fieldsCheckBox.isSelected());

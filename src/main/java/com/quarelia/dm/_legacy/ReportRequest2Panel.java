@@ -155,8 +155,8 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 	}
 
 	@Override
-	protected void updateComponents() {
-		super.updateComponents();
+	protected void updateVisibility() {
+		super.updateVisibility();
 		AbstractRemoteSource report = (AbstractRemoteSource)reportTypeSelector.getSelectedValue();
 		reportNameLabel.setText(formatText(report.getDataType()));
 		datePeriodPanel.setVisible(report.isCumulative());

@@ -4,6 +4,7 @@ import com.quarelia.Dialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.PrefixedAction;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 class ShowAction extends PrefixedAction

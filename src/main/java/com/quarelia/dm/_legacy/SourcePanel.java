@@ -329,8 +329,8 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
   }
 
   @Override
-  protected void updateComponents() {
-    super.updateComponents();
+  protected void updateVisibility() {
+    super.updateVisibility();
     filePanel.setVisible(fileBox.isSelected());
     analyticsPanel.setVisible(analyticsBox.isSelected());
     refreshLayout();

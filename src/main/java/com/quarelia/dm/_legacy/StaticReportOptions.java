@@ -82,8 +82,8 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 	}
 
 	@Override
-	protected void updateControlStates() {
-		super.updateControlStates();		
+	protected void updateVisibility() {
+		super.updateVisibility();		
 
 		if (reportView!=null) {
 			if (report==null)

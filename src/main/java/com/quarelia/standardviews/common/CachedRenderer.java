@@ -21,6 +21,7 @@ public abstract class CachedRenderer extends StandardView2 {
 
 	protected CachedRenderer(ChartHost host, String title) {
 		super(host, title);
+		com.quarelia.util.RenderCache.INSTANCE.register(this);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class ContentSetup extends AbstractCachedLoader<ScaledTextArea> {
   }
 
   @Override
-  protected Factory2<ScaledTextArea> createFactory() {
+  protected Factory2<ScaledTextArea> createModel() {
     return new ContentViewFactory(this);
   }
 
@@ -56,13 +56,13 @@ public class ContentSetup extends AbstractCachedLoader<ScaledTextArea> {
   }
 
   @Override
-  protected TextEditorPanel<ScaledTextArea> createEditor() {
-    return new TextEditorPanel<ScaledTextArea>(createFactory(), createLoaderSettings(), createValueProvider(), false, defaults, false);
+  protected TextEditorPanel<ScaledTextArea> createView() {
+    return new TextEditorPanel<ScaledTextArea>(createModel(), createLoaderSettings(), createValueProvider(), false, defaults, false);
   }
 
   protected void initialize() {
     cache = createToolbar();
-    TextEditorPanel<ScaledTextArea> editor = createEditor();
+    TextEditorPanel<ScaledTextArea> editor = createView();
     cache.setSources(null, owner);
     editor.performAction(cache);
     panel = new EditorWrapper<ScaledTextArea>(editor);

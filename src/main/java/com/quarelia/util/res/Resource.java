@@ -225,6 +225,21 @@ public class Resource implements Comparable<Resource> {
         return isHidden();
     }
 
+    /**
+     * Answers whether the program leaves the resource out of its watches, as listings leave it out: a hidden resource
+     * (see {@link #isExcluded()}).
+     */
+    public boolean isIgnored() {
+        return isExcluded();
+    }
+
+    /**
+     * Answers whether the content is fixed and can't change: written in the address itself or packed in an archive.
+     */
+    public boolean isFinal() {
+        return isInline() || isArchived();
+    }
+
     public boolean isRoot() {
         return getParent() == null;
     }
@@ -528,6 +543,19 @@ public class Resource implements Comparable<Resource> {
             }
         }
         return this;
+    }
+
+    /**
+     * Answers the resource that this one stands for, for the given context (which may be null): see
+     * {@link #resolve(TaskNode)}.
+     */
+    public Resource resolve(final com.quarelia.util.ResolutionContext context) {
+        return resolve((TaskNode) null);
+    }
+
+    /** Answers whether the resource stands for itself: no link to follow. */
+    public boolean isResolved() {
+        return !isLink();
     }
 
     /**
@@ -962,6 +990,13 @@ public class Resource implements Comparable<Resource> {
 
     public boolean isReadable() {
         return file != null ? file.canRead() : exists();
+    }
+
+    /** Fails where the resource can't be read: it does not exist, or it is not open to this program. */
+    public void check() throws IOException {
+        if (!isReadable()) {
+            throw new java.io.FileNotFoundException(getPath());
+        }
     }
 
     public boolean isAccessible() {

@@ -105,6 +105,11 @@ public final class ResourceLoader2 {
         return load(base, name, Boolean.FALSE);
     }
 
+    /** Answers the resource at the location: a path or a URL. */
+    public static Resource get(final String location) {
+        return load(location);
+    }
+
     public static Resource fromUri(final String uri) {
         return load(uri);
     }

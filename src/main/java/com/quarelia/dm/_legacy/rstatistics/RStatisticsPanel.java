@@ -198,9 +198,9 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 	}
 
 	@Override
-	protected void refreshVisibility() {
+	protected void updateVisibility() {
 		// call super method
-		super.refreshVisibility();
+		super.updateVisibility();
 		Resource r = dataSelector.getResource();
 		previewPanel.setVisible(r != null);
 	}

@@ -116,7 +116,7 @@ abstract class AbstractRuleApplier<T> implements Session2 {
   @Override
   public void close() {
     // Apply to the preferences of all column rules
-    for (Iterator i = ViewHandler.forTable(project).getColumnRules().iterator(); i.hasNext();) {
+    for (Iterator i = ViewHandler.forContext(project).getColumnRules().iterator(); i.hasNext();) {
       ColumnRule item = (ColumnRule)i.next();
       RootPreferences settings = item.getRootPreferences();
       if (settings != null) {

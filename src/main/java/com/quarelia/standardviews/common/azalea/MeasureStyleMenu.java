@@ -10,7 +10,7 @@ import com.quarelia.SliderScale;
 import com.quarelia.FontAwareTable;
 import com.quarelia.ValueLabel;
 import com.quarelia.util.IconLoader;
-import com.quarelia.util.Translator;
+import com.quarelia.util.Messages;
 
 import java.awt.Component;
 
@@ -41,7 +41,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 	private static final String[] strings;
 
 	MeasureStyleMenu(MeasureItemList view) {
-		super(view, Translator.translate(MeasureStyleMenu.strings[19]));
+		super(view, Messages.translate(MeasureStyleMenu.strings[19]));
 		this.label.getStyle().setHoverHighlight(false);
 	}
 
@@ -60,35 +60,35 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 		this.settingsPanel.setOpaque(false);
 		this.settingsPanel.setAutoResize(true);
 		this.settingsPanel.setPadding(FontAwareTable.getDefaultPadding(), 3, 3);
-		this.settingsPanel.addHeader(Translator.translate(MeasureStyleMenu.strings[10]), 180);
-		this.markersCheck = this.settingsPanel.addCheckBox(Translator.translate(MeasureStyleMenu.strings[17]));
+		this.settingsPanel.addHeader(Messages.translate(MeasureStyleMenu.strings[10]), 180);
+		this.markersCheck = this.settingsPanel.addCheckBox(Messages.translate(MeasureStyleMenu.strings[17]));
 		this.addToMarkerGroup(this.markersCheck);
-		this.linesCheck = this.settingsPanel.addCheckBox(Translator.translate(MeasureStyleMenu.strings[4]));
-		this.fillsCheck = this.settingsPanel.addCheckBox(Translator.translate(MeasureStyleMenu.strings[2]));
+		this.linesCheck = this.settingsPanel.addCheckBox(Messages.translate(MeasureStyleMenu.strings[4]));
+		this.fillsCheck = this.settingsPanel.addCheckBox(Messages.translate(MeasureStyleMenu.strings[2]));
 		this.addToMarkerGroup(this.linesCheck);
 		this.addToMarkerGroup(this.fillsCheck);
 		this.lineSeparator = this.settingsPanel.addSeparator(1);
-		this.lineTransparencySlider = new IBatchedDecimalSlider(Translator.translate(MeasureStyleMenu.strings[20]), 0.0, 0.5, 1.0, Translator.translate(MeasureStyleMenu.strings[23]), null, Translator.translate(MeasureStyleMenu.strings[18]), 1.0, 100.0, SliderScale.DEFAULT);
+		this.lineTransparencySlider = new IBatchedDecimalSlider(Messages.translate(MeasureStyleMenu.strings[20]), 0.0, 0.5, 1.0, Messages.translate(MeasureStyleMenu.strings[23]), null, Messages.translate(MeasureStyleMenu.strings[18]), 1.0, 100.0, SliderScale.DEFAULT);
 		this.lineTransparencySlider.addChangeListener(this);
 		this.lineTransparencySlider.setMinBatchWait(200);
 		this.lineTransparencySlider.setBatchDelay(500);
 		this.lineTransparencySlider.setMaxBatchWait(1000);
 		this.lineTransparencyLabel = this.lineTransparencySlider.createValueLabel("", null, true, true, false, false);
-		this.lineTransparencyGroup = this.settingsPanel.addLabelledRow(Translator.translate(MeasureStyleMenu.strings[21]) + "", this.lineTransparencyLabel);
-		this.lineThicknessSlider = new IBatchedDecimalSlider(Translator.translate(MeasureStyleMenu.strings[12]), 0.0, 2.0, 5.0, MeasureStyleMenu.strings[14], MeasureStyleMenu.strings[6], MeasureStyleMenu.strings[13], 2.0, 10.0, SliderScale.DEFAULT);
+		this.lineTransparencyGroup = this.settingsPanel.addLabelledRow(Messages.translate(MeasureStyleMenu.strings[21]) + "", this.lineTransparencyLabel);
+		this.lineThicknessSlider = new IBatchedDecimalSlider(Messages.translate(MeasureStyleMenu.strings[12]), 0.0, 2.0, 5.0, MeasureStyleMenu.strings[14], MeasureStyleMenu.strings[6], MeasureStyleMenu.strings[13], 2.0, 10.0, SliderScale.DEFAULT);
 		this.lineThicknessSlider.addChangeListener(this);
 		this.lineThicknessSlider.setMinBatchWait(200);
 		this.lineThicknessSlider.setBatchDelay(500);
 		this.lineThicknessSlider.setMaxBatchWait(1000);
 		this.lineThicknessLabel = this.lineThicknessSlider.createValueLabel("", null, true, true, false, false);
-		this.lineThicknessGroup = this.settingsPanel.addLabelledRow(Translator.translate(MeasureStyleMenu.strings[5]) + "", this.lineThicknessLabel);
-		this.fillTransparencySlider = new IBatchedDecimalSlider(Translator.translate(MeasureStyleMenu.strings[11]), 0.0, 0.5, 1.0, Translator.translate(MeasureStyleMenu.strings[3]), null, Translator.translate(MeasureStyleMenu.strings[7]), 1.0, 100.0, SliderScale.DEFAULT);
+		this.lineThicknessGroup = this.settingsPanel.addLabelledRow(Messages.translate(MeasureStyleMenu.strings[5]) + "", this.lineThicknessLabel);
+		this.fillTransparencySlider = new IBatchedDecimalSlider(Messages.translate(MeasureStyleMenu.strings[11]), 0.0, 0.5, 1.0, Messages.translate(MeasureStyleMenu.strings[3]), null, Messages.translate(MeasureStyleMenu.strings[7]), 1.0, 100.0, SliderScale.DEFAULT);
 		this.fillTransparencySlider.addChangeListener(this);
 		this.fillTransparencySlider.setMinBatchWait(200);
 		this.fillTransparencySlider.setBatchDelay(500);
 		this.fillTransparencySlider.setMaxBatchWait(1000);
 		this.fillTransparencyLabel = this.fillTransparencySlider.createValueLabel("", null, true, true, false, false);
-		this.fillTransparencyGroup = this.settingsPanel.addLabelledRow(Translator.translate(MeasureStyleMenu.strings[22]) + "", this.fillTransparencyLabel);
+		this.fillTransparencyGroup = this.settingsPanel.addLabelledRow(Messages.translate(MeasureStyleMenu.strings[22]) + "", this.fillTransparencyLabel);
 	}
 
 	@Override
@@ -206,7 +206,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 			this.settingsPanel.addSeparator(1);
 			this.markerContainer = new JPanel(new FlowPanelLayout());
 			this.markerContainer.setOpaque(false);
-			this.markerGroup = this.settingsPanel.addLabelledRow(Translator.translate(MeasureStyleMenu.strings[0]) + "", this.markerContainer);
+			this.markerGroup = this.settingsPanel.addLabelledRow(Messages.translate(MeasureStyleMenu.strings[0]) + "", this.markerContainer);
 		}
 		this.markerContainer.add(component, MeasureStyleMenu.strings[15]);
 	}
