@@ -24,7 +24,7 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
     }
 
     @Override
-    protected void buildUi() throws EditorBuildException {
+    protected void buildUi() throws FormBuildException {
 
         final com.quarelia.bean.Bean[] items = getCachedItems();
 

@@ -6,7 +6,7 @@ import java.util.List;
 @com.quarelia.bean.BeanType(value = "AiAutomationTextAction", group = "AiApi")
 public class AiTextAction extends ChatAction {
 
-	@com.quarelia.bean.Property
+	@com.quarelia.bean.FieldTagThree
 	public String text;
 
 	public AiTextAction() {

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.ArrayList;
 
-class ArrayEntryList extends EntryList {
+class ArrayEntryList extends RowSource {
 
     final ArrayList items;
 

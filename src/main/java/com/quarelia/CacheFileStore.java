@@ -111,7 +111,7 @@ public class CacheFileStore extends LifecycleComponent {
 
     String keyOf(final SyncItem file) {
         String key = file.getKey();
-        if (file.getOwnerType() == ItemKind.STORAGE_BLOCK) {
+        if (file.getOwnerType() == BlockType2.STORAGE_BLOCK) {
             key = HashUtil.digestHex(file.getOwnerName());
         }
         return key;
@@ -181,7 +181,7 @@ public class CacheFileStore extends LifecycleComponent {
     }
 
     public void put(final SyncItem file, final CacheOperation operation) {
-        if (file.getOwnerType() != ItemKind.STORAGE_BLOCK) {
+        if (file.getOwnerType() != BlockType2.STORAGE_BLOCK) {
             throw new IllegalArgumentException(STRINGS[4] + file.getOwnerType() + STRINGS[6] + file.describe());
         }
         CacheTaskExecutor.submitQuery(this.cache, this.keyOf(file), file.getOwnerName(), file.getOwnerType(), (BlockOperation) operation, (String) null, file.getOwnerInfo());

@@ -25,7 +25,7 @@ abstract class CachedBitSetNode extends BitSetSelection
     BitSet bits = bitSource.getBitsCopy();
     if (!bitSource.isNegated())
     {
-      bits.flip(0, this.workspace.getContext().rowModel.getRowCount());
+      bits.flip(0, this.dataset.getContext().rowModel.getRowCount());
     }
     
     return bits;

@@ -568,7 +568,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       if (style != null && style.qdAppearance != null) {
          Font font = style.qdAppearance.resolveContentFont(false).getFont();
          if (font != null) {
-            font = font.deriveFont(FontScaler.scaleSize(font.getSize2D() / 11.0F));
+            font = font.deriveFont(FontManager.scaleSize(font.getSize2D() / 11.0F));
             return font;
          }
       }

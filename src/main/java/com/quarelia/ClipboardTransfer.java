@@ -92,7 +92,7 @@ public class ClipboardTransfer<T extends Model2<T, E>, E extends ItemTransferHan
 		}
 		if (!content.isDataFlavorSupported(flavor)) {
 			if (showIncompatibleChoiceError) {
-				MessageDialog.showMessage(parentWindow, Messages.get(strings[1]), Messages.get(strings[3]));
+				MessageDialogs.showMessage(parentWindow, Messages.get(strings[1]), Messages.get(strings[3]));
 			}
 			return null;
 		}
@@ -121,7 +121,7 @@ public class ClipboardTransfer<T extends Model2<T, E>, E extends ItemTransferHan
 			if (magicBytes[i] != in[i]) {
 				System.err.println(strings[5]);
 				if (showIncompatibleChoiceError) {
-					MessageDialog.showMessage(parentWindow, Messages.get(strings[2]), Messages.get(strings[0]));
+					MessageDialogs.showMessage(parentWindow, Messages.get(strings[2]), Messages.get(strings[0]));
 				}
 				return null;
 			}
@@ -136,7 +136,7 @@ public class ClipboardTransfer<T extends Model2<T, E>, E extends ItemTransferHan
 		if (in[0] != formatVersion) {
 			System.err.println(strings[4]);
 			if (showIncompatibleChoiceError) {
-				MessageDialog.showMessage(parentWindow, Messages.get(strings[1]), Messages.get(strings[6]));
+				MessageDialogs.showMessage(parentWindow, Messages.get(strings[1]), Messages.get(strings[6]));
 			}
 			return null;
 		}

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class CloseActionListener implements ActionListener
 {
-    final OpenFileDialog dialog;
+    final SaveDialog dialog;
 
-    CloseActionListener( OpenFileDialog dialog )
+    CloseActionListener( SaveDialog dialog )
     {
         this.dialog = dialog;
     }
@@ -15,7 +15,7 @@ class CloseActionListener implements ActionListener
     @Override
     public void actionPerformed( ActionEvent e )
     {
-        boolean expanded = OpenFileDialog.isExpanded();
+        boolean expanded = SaveDialog.isExpanded();
         if( e.getSource() == dialog.secondaryButton )
         {
             dialog.fileChooser.cancelSelection();

@@ -5,5 +5,5 @@ package com.quarelia;
  */
 @FunctionalInterface
 public interface ConnectionResolver {
-    public OAuthConnection resolve(String customer_id, String connection_id) throws com.quarelia.util.LookupException;
+    public OAuthConnection resolve(String customer_id, String connection_id) throws LookupException;
 }

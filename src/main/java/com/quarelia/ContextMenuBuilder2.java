@@ -114,7 +114,7 @@ public class ContextMenuBuilder2 implements ChangeEventHandler {
 			NodeProperty prop = host.settings.sizeProperty;
 			double def = ((Number) host.settings.sizeProperty.getDefaultValue()).doubleValue();
 			double size = PreferenceAccessor.getDouble(context.getPreferenceStore(), prop, host.context, def);
-			size = NumberUtil.clampSize(size, max);
+			size = FontManager.clampSize(size, max);
 			PreferenceAccessor.setValue(context.getPreferenceStore(), prop, host.context, size);
 			// Create the menu items
 			DecimalSlider actionSlider = new DecimalSlider(Messages.getString(STRINGS[2]), host.state, host.model.getContext(), host.settings.sizeProperty, host.context, min, (max-min)/2, max, null, null, null, def, 1.);

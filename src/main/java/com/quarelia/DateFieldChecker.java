@@ -9,7 +9,7 @@ class DateFieldChecker extends com.quarelia.bean.ObjectWalker {
     }
 
     public boolean checkDateField(com.quarelia.bean.Bean left, com.quarelia.bean.Bean right, Field field, Object leftValue, Object rightValue, com.quarelia.bean.PropertyPath path) {
-        if (! right.hasField(field)) {
+        if (! right.isSurfaced(field)) {
             return false;
         }
         if ((leftValue instanceof Date) && (rightValue instanceof String)) {

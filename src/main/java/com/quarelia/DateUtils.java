@@ -16,7 +16,7 @@ import com.quarelia.queryapi.FieldType2;
 import com.quarelia.queryapi.SchemaField;
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.DateFormatCache;
-import com.quarelia.util.DateSettings;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FormatUtil;
 import com.quarelia.util.Pair3;
@@ -36,23 +36,23 @@ public class DateUtils {
 
     private static final String[] strings;
 
-    private static DateFormatCache newFormatFactory(DateSettings dateSettings) {
+    private static DateFormatCache newFormatFactory(FormatSettings dateSettings) {
         return DateFormatCache.forKey(DateUtils.withLocale(dateSettings));
     }
 
-    private static DateSettings withLocale(DateSettings dateSettings) {
-        return new DateSettings(locale, dateSettings.timeZone, settings);
+    private static FormatSettings withLocale(FormatSettings dateSettings) {
+        return new FormatSettings(locale, dateSettings.timeZone, settings);
     }
 
     // Optionally replaces the time zone of the given settings with the default one
-    private static DateSettings resolveSettings(DateSettings dateSettings, boolean useDefaultTimeZone) {
+    private static FormatSettings resolveSettings(FormatSettings dateSettings, boolean useDefaultTimeZone) {
         if (!useDefaultTimeZone) {
             return dateSettings;
         }
-        return new DateSettings(locale, SystemTimeZones.DEFAULT, settings);
+        return new FormatSettings(locale, SystemTimeZones.DEFAULT, settings);
     }
 
-    public static String formatDate(Date date, DateSettings dateSettings, boolean useDefaultTimeZone, boolean includeTime) {
+    public static String formatDate(Date date, FormatSettings dateSettings, boolean useDefaultTimeZone, boolean includeTime) {
         if (date == null) {
             return null;
         }
@@ -61,7 +61,7 @@ public class DateUtils {
         return simpleDateFormat.format(date);
     }
 
-    public static Date parseDate(String string, DateSettings dateSettings, boolean useDefaultTimeZone, boolean includeTime) throws ParseFailedException {
+    public static Date parseDate(String string, FormatSettings dateSettings, boolean useDefaultTimeZone, boolean includeTime) throws ParseFailedException {
         if (string == null) {
             return null;
         }
@@ -80,63 +80,63 @@ public class DateUtils {
         return date;
     }
 
-    private static SimpleDateFormat createDateFormat(DateSettings dateSettings) {
+    private static SimpleDateFormat createDateFormat(FormatSettings dateSettings) {
         return DateUtils.newFormatFactory(dateSettings).getFormat(strings[5]);
     }
 
-    private static SimpleDateFormat createDefaultFormat(DateSettings dateSettings) {
+    private static SimpleDateFormat createDefaultFormat(FormatSettings dateSettings) {
         return DateUtils.newFormatFactory(dateSettings).getFormat(strings[0]);
     }
 
-    private static SimpleDateFormat createLongFormat(DateSettings dateSettings) {
+    private static SimpleDateFormat createLongFormat(FormatSettings dateSettings) {
         return DateUtils.newFormatFactory(dateSettings).getFormat(strings[6]);
     }
 
-    private static SimpleDateFormat createShortFormat(DateSettings dateSettings) {
+    private static SimpleDateFormat createShortFormat(FormatSettings dateSettings) {
         return DateUtils.newFormatFactory(dateSettings).getFormat(strings[7]);
     }
 
-    public static SimpleDateFormat getDateFormat(DateSettings dateSettings) {
+    public static SimpleDateFormat getDateFormat(FormatSettings dateSettings) {
         return DateUtils.createDateFormat(dateSettings);
     }
 
-    public static SimpleDateFormat getTimeFormat(DateSettings dateSettings) {
+    public static SimpleDateFormat getTimeFormat(FormatSettings dateSettings) {
         return DateUtils.createDefaultFormat(dateSettings);
     }
 
-    public static SimpleDateFormat selectFormat(Date date, SchemaField schemaField, DateSettings dateSettings) {
+    public static SimpleDateFormat selectFormat(Date date, SchemaField schemaField, FormatSettings dateSettings) {
         if (!DateUtils.isMidnight(date, dateSettings) && !DateUtils.isDateField(schemaField)) {
             return DateUtils.createDateFormat(dateSettings);
         }
         return DateUtils.createDefaultFormat(dateSettings);
     }
 
-    public static String formatDate(Date date, SchemaField schemaField, DateSettings dateSettings) {
+    public static String formatDate(Date date, SchemaField schemaField, FormatSettings dateSettings) {
         if (date == null) {
             return null;
         }
         return DateUtils.selectFormat(date, schemaField, dateSettings).format(date);
     }
 
-    public static JsonElement toJson(Date date, SchemaField schemaField, DateSettings dateSettings) {
+    public static JsonElement toJson(Date date, SchemaField schemaField, FormatSettings dateSettings) {
         if (date == null) {
             return JsonNull.INSTANCE;
         }
         return new JsonPrimitive(DateUtils.formatDate(date, schemaField, dateSettings));
     }
 
-    public static String formatDate(Date date, DateSettings dateSettings) {
+    public static String formatDate(Date date, FormatSettings dateSettings) {
         return DateUtils.formatDate(date, (SchemaField) null, dateSettings);
     }
 
-    public static String formatDate(Date date, RequestContext requestContext, DateSettings dateSettings) {
+    public static String formatDate(Date date, RequestContext requestContext, FormatSettings dateSettings) {
         if (date == null) {
             return null;
         }
         return DateUtils.selectFormat(date, requestContext, dateSettings).format(date);
     }
 
-    public static SimpleDateFormat selectFormat(Date date, RequestContext requestContext, DateSettings dateSettings) {
+    public static SimpleDateFormat selectFormat(Date date, RequestContext requestContext, FormatSettings dateSettings) {
         if (!DateUtils.isMidnight(date, dateSettings) && !DateUtils.isDateColumn(requestContext)) {
             return DateUtils.createDateFormat(dateSettings);
         }
@@ -163,7 +163,7 @@ public class DateUtils {
         return false;
     }
 
-    private static boolean isMidnight(Date date, DateSettings dateSettings) {
+    private static boolean isMidnight(Date date, FormatSettings dateSettings) {
         if (date == null) {
             return false;
         }
@@ -180,16 +180,16 @@ public class DateUtils {
         return calendar.get(14) == 0;
     }
 
-    public static SimpleDateFormat getDefaultDateFormat(DateSettings dateSettings) {
+    public static SimpleDateFormat getDefaultDateFormat(FormatSettings dateSettings) {
         return DateUtils.createDateFormat(dateSettings);
     }
 
-    public static Date parseDate(String string, SchemaField schemaField, DateSettings dateSettings) throws ParseFailedException {
+    public static Date parseDate(String string, SchemaField schemaField, FormatSettings dateSettings) throws ParseFailedException {
         return DateUtils.parseWithFormat(string, schemaField, dateSettings).getFirst();
     }
 
     // Tries each known format in turn and returns the parsed date with the format that matched
-    public static Pair3<Date, SimpleDateFormat> parseWithFormat(String string, SchemaField schemaField, DateSettings dateSettings) throws ParseFailedException {
+    public static Pair3<Date, SimpleDateFormat> parseWithFormat(String string, SchemaField schemaField, FormatSettings dateSettings) throws ParseFailedException {
         if (string == null) {
             return null;
         }

@@ -13,7 +13,7 @@ class DerivedSelection extends CachedBitSetNode {
 	}
 
 	@Override
-	public TreeNode2 getSelectionModel() {
+	public SelectionTreeNode getSelectionModel() {
 		final SelectionTreeNode sourceRef = source.getSelectionModel();
 		return new NotFilter(sourceRef);
 	}

@@ -35,7 +35,7 @@ class DevicesViewFilter extends CellStrategy {
         final VariableStringList p = (VariableStringList) Constants.valueStore.find((DataContext) defaultValue$, blk, null);
         if (p == null)
             return defaultValue;
-        return p.contains(x.name);
+        return p.containsItem(x.name);
     }
 
     @Override
@@ -47,9 +47,9 @@ class DevicesViewFilter extends CellStrategy {
         if (visible) {
             o.add(x.name);
             if (flags == null)
-                o.remove(x.name);
+                o.removeItem(x.name);
         } else
-            o.remove(x.name);
+            o.removeItem(x.name);
         Constants.valueStore.put(project, owner, o);
     }
 

@@ -115,7 +115,7 @@ public class DialogButtonBar extends JPanel {
       g2.fill(new RoundRectangle2D.Float(0, -27, getWidth(), getHeight() + 27, 8, 8));
       g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_DEFAULT);
     } else {
-      PaintUtil.fillWithPaint((Graphics2D) g, paint, 0, 0, getWidth(), getHeight());
+      PaintFiller.fillWithPaint((Graphics2D) g, paint, 0, 0, getWidth(), getHeight());
     }
 
   }

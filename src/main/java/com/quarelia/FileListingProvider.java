@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.quarelia.bean.Diagnostics;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.ServiceException;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.res.Resource;
@@ -175,7 +175,7 @@ public String getName() {
 				FileBean child = toItem(childJson, childPath);
 				parent.children.add(child);
 				if (flags == null) {
-					Diagnostics.record(new String[5]);
+					Bean.record(new String[5]);
 					break;
 				}
 			}

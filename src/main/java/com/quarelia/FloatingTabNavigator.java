@@ -157,7 +157,7 @@ public class FloatingTabNavigator extends JPanel implements OverlayComponent, Ac
   
   private boolean needsRebuild() {
     
-    return container == null || RenderingMode.isLightWeight() != isUsingPanel();
+    return container == null || LightWeightPopups.isLightWeight() != isUsingPanel();
     
   }
   
@@ -171,7 +171,7 @@ public class FloatingTabNavigator extends JPanel implements OverlayComponent, Ac
 
       
       
-      if ( RenderingMode.isLightWeight()) {
+      if ( LightWeightPopups.isLightWeight()) {
         container = new Panel(new FlowLayout());
         setLayout(new BorderLayout());
         add(container, strings[4]);

@@ -4,7 +4,7 @@ import java.awt.event.ItemListener;
 
 import com.quarelia.bean.Bean;
 
-public abstract class PreferenceCheckBox extends StyledCheckBoxMenuItem implements SettingsListener {
+public abstract class PreferenceCheckBox extends StyledCheckBoxMenuItem implements ChangeEventListener {
 
 	protected final DataTable2 model;
 	protected final Key2 owner;

@@ -59,7 +59,7 @@ public class ProjectEntryStore extends AbstractValueHandler<TotalRecallModel> {
             chunk = encoded.charAt(pos);
         }
         strings = decoded;
-        comparator = new TypeRankComparator();
+        comparator = new ItemTypeComparator();
     }
 
     @Override

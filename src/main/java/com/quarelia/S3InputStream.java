@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import com.quarelia.bean.BeanEntry;
+import com.quarelia.bean.BeanState;
 
 import software.amazon.awssdk.services.s3.S3Client;
 

@@ -13,5 +13,7 @@ public enum StringFormat {
 	HOSTNAME,
 	IPV4,
 	IPV6,
-	UUID
+	UUID,
+	URI,
+	REGEX
 }

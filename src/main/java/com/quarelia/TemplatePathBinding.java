@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class TemplatePathBinding extends com.quarelia.bean.AbstractTextValue
+public class TemplatePathBinding extends com.quarelia.bean.AbstractTextValue
 {
   final OmniExportConfig target;
   

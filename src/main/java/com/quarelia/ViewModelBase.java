@@ -37,6 +37,10 @@ public abstract class ViewModelBase {
 
     public abstract String getTitle();
 
+    public ModeComponent getComponent() {
+        return new ModeComponent(this);
+    }
+
     private static int[] markers;
     static {
         if (getMarkers() == null) {

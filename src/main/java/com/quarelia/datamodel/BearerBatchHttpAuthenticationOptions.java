@@ -22,7 +22,7 @@ public class BearerBatchHttpAuthenticationOptions extends BatchHttpAuthOptions {
    @com.quarelia.bean.restapi.ColumnSpec (
          label         = "Token",
          fieldType     = com.quarelia.bean.restapi.FieldType2.FIELD_CHOICE,
-         displayStyle  = com.quarelia.bean.restapi.ChoiceStyle.LIST,
+         displayStyle  = com.quarelia.bean.restapi.DisplayStyle.LIST,
          hint          = "Select the field containing the values for the token.",
          dataType      = com.quarelia.bean.restapi.DataType2.STRING,
          selectable    = true,

@@ -3,13 +3,13 @@ package com.quarelia.datamodel;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeReference;
-import com.quarelia.bean.restapi.ReflectiveBean2;
+import com.quarelia.bean.restapi.ReflectiveBean;
 
 import java.util.List;
 
 @TypeInfo(group = "DataManagerApi", value = "TextAnalysisRoutine")
 @TypeReference(LanguageGuessRoutine.class)
-public abstract class TextAnalysisRoutine<OPTIONS extends ReflectiveBean2>
+public abstract class TextAnalysisRoutine<OPTIONS extends ReflectiveBean>
 {
 	
 	static { if (isInitialized()) { setInitialized( true ); } }

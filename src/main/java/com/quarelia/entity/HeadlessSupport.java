@@ -8,7 +8,7 @@ import com.quarelia.datamodel.InputEntry;
 import com.quarelia.datamodel.InputResolver;
 import com.quarelia.datamodel.Workflow;
 import com.quarelia.datamodel.WorkflowInputs;
-import com.quarelia.DataTableModel2;
+import com.quarelia.TableData;
 import com.quarelia.DataTableRef;
 import com.quarelia.Output2;
 import com.quarelia.InputDerivedNode;
@@ -77,7 +77,7 @@ class HeadlessSupport {
 
     private static void linkTableInputs(Workflow wf, String blockName, Output2 table, Block<?> block) {
 
-        for (final DataTableModel2 dt : table.tables) {
+        for (final TableData dt : table.tables) {
             final DataTableRef ref = dt.ref;
 
             // for unlinked refs, find analysisInputIndex
@@ -134,7 +134,7 @@ class HeadlessSupport {
 
     private static void addUnboundInputs(Output2 table, Block<?> block) {
 
-        for (final DataTableModel2 dt : table.tables) {
+        for (final TableData dt : table.tables) {
             final DataTableRef ref = dt.ref;
 
             if (ref._tableId == null && ref._originalInputIndex == null) {
@@ -169,7 +169,7 @@ class HeadlessSupport {
 
     private static Map<DataTableRef, DataTableRef> copyRefMap(Output2 table) {
         final Map<DataTableRef, DataTableRef> unlinkedRefsByAnalysisRef = new LinkedHashMap<>();
-        for (final DataTableModel2 dt : table.tables) {
+        for (final TableData dt : table.tables) {
             final DataTableRef ref = dt.ref;
             unlinkedRefsByAnalysisRef.put((DataTableRef) ref.copy(), ref);
         }
@@ -189,7 +189,7 @@ class HeadlessSupport {
 
     private static void dumpTables(String x, Output2 table) {
         logHeader(x);
-        for (final DataTableModel2 dt : table.tables) {
+        for (final TableData dt : table.tables) {
             final DataTableRef ref = dt.ref;
             System.err.println(strings[0] + ref);
         }

@@ -61,14 +61,14 @@ public class MenuBase {
 		mechanismHandlers.values().forEach(c -> source.register(c));
 	}
 	
-	public static void registerTypes() {
-		BeanRegistry.instance.registerType(AvailableMechanism.class);
-		BeanRegistry.instance.registerType(OptionSource.class);
-		BeanRegistry.instance.registerType(TableCellContext.class);
-		BeanRegistry.instance.registerType(OpenIDConnectMechanismClaimMatchesAnyConditionRuntime.class);
-		BeanRegistry.instance.registerType(ClaimPathMatchCondition.class);
+	public static void registerTypes(ReflectionSource source) {
+		source.registerType(AvailableMechanism.class);
+		source.registerType(OptionSource.class);
+		source.registerType(TableCellContext.class);
+		source.registerType(OpenIDConnectMechanismClaimMatchesAnyConditionRuntime.class);
+		source.registerType(ClaimPathMatchCondition.class);
 
-		mechanismHandlers.values().forEach(c -> BeanRegistry.instance.registerType(c));
+		mechanismHandlers.values().forEach(c -> source.registerType(c));
 	}
 	
 	@SuppressWarnings("unchecked")

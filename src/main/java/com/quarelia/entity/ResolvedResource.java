@@ -2,7 +2,7 @@ package com.quarelia.entity;
 
 import static java.util.Locale.ENGLISH;
 
-import com.quarelia.AppMode;
+import com.quarelia.FeatureFlags;
 import com.quarelia.ClientContext;
 import com.quarelia.ClientGuard;
 import com.quarelia.RuntimeEnv;
@@ -67,7 +67,7 @@ public class ResolvedResource  {
             if (slash > 0) {
                 network += UrlUtil.decode(remainder.substring(0, slash)).trim();
                 remainder = remainder.substring(slash);
-            } else if (AppMode.isRestricted()) {
+            } else if (FeatureFlags.isRestricted()) {
                 throw new HttpException(err.format(STRINGS[11] + TextUtil.escapeHtml(path)));
             }
 

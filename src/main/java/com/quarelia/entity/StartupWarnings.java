@@ -4,7 +4,7 @@ import com.quarelia.ArgumentStore;
 import com.quarelia.AppInfo;
 import com.quarelia.AppSettings;
 import com.quarelia.ExecutionEnvironment;
-import com.quarelia.JavaVersionProbe;
+import com.quarelia.CommandFactory;
 import com.quarelia.Licensing;
 import com.quarelia.LicenceRefreshStatus;
 import com.quarelia.ProjectInfo;
@@ -303,18 +303,18 @@ public final class StartupWarnings extends AbstractApiHandler<GetAppWarningsRequ
             } else if (omniscopeServerGlobalConfig.customBlockExecutionEnvironment != ExecutionEnvironment.DOCKER) {
                 return;
             } else {
-                if (!JavaVersionProbe.canRun()) {
+                if (!CommandFactory.canRun()) {
                     return;
                 }
 
-                queryVersion = JavaVersionProbe.queryVersion();
+                queryVersion = CommandFactory.queryVersion();
                 if (queryVersion == null) {
                     appWarningsResponse.warnings.add(AppWarningMessage.ofDefaultDismissal(StartupWarnings.strings[11], Messages.get(StartupWarnings.strings[18])));
                     return;
                 }
 
                 value = queryVersion[0] + "" + queryVersion[1] + "" + queryVersion[2];
-                if (!JavaVersionProbe.meetsMinimum(queryVersion)) {
+                if (!CommandFactory.meetsMinimum(queryVersion)) {
                     appWarningsResponse.warnings.add(AppWarningMessage.ofDefaultDismissal(StartupWarnings.strings[5], Messages.format(StartupWarnings.strings[8], value, StartupWarnings.strings[24])));
                 }
                 return;

@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
 import com.quarelia.Output2;
-import com.quarelia.DataTableModel2;
+import com.quarelia.TableData;
 import com.quarelia.ProjectModel3;
 import com.quarelia.TabNode;
 import com.quarelia.ViewConfiguration;
@@ -134,8 +134,8 @@ public class WorkflowStateCopier extends BeanUtils4 {
 		for (int i = 0; true; i++) {
 			if (i < source.tables.size()) {
 				String tablesRootPath = PropertyPath.appendIndex(PropertyPath.appendField(databaseRootPath, getField(source, s[6])), i);
-				DataTableModel2 sourceTable = source.tables.get(i);
-				DataTableModel2 targetTable = target == null ? null : target.tables.stream().filter(e -> e.ref.equals(sourceTable.ref)).findFirst().orElse(null);
+				TableData sourceTable = source.tables.get(i);
+				TableData targetTable = target == null ? null : target.tables.stream().filter(e -> e.ref.equals(sourceTable.ref)).findFirst().orElse(null);
 				copyFields(sourceTable, targetTable, tablesRootPath, insertedFieldPaths);
 			}
 			else {

@@ -4,6 +4,6 @@ public abstract class EventLogger {
 
     public static EventLogger instance;
 
-    public abstract void log(String type, String code, String data);
+    public abstract void removeOutputKeys(String projectId, String blockName, String outputName);
 
 }

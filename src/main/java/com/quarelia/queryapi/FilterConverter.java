@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 import com.quarelia.bean.restapi.DateConverter;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.ObjectDescriber;
-import com.quarelia.TextPattern;
+import com.quarelia.PatternSpec;
 import com.quarelia.RetainedMarker;
 import com.quarelia.DataTable2;
 import com.quarelia.PatternNode;
@@ -86,7 +86,7 @@ public class FilterConverter {
         }
         if (p.operator == FilterOperator.CONTAINS || p.operator == FilterOperator.CONTAINS_IGNORE_CASE) {
             String[] needles = new String[] {(String) p.value};
-            TextPattern needlesText = new TextPattern(needles, true, 4);
+            PatternSpec needlesText = new PatternSpec(needles, true, PatternSpec.CONTAINS, false, true);
             return new PatternNode(p.inputField, needlesText);
         }
         if (p.operator == FilterOperator.LESS_THAN) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.quarelia.bean.Launcher;
 import com.quarelia.bean.restapi.docs.ApiDocs;
-import com.quarelia.bean.restapi.docs.DocsConfig;
+import com.quarelia.bean.restapi.docs.DocsRequest;
 import com.quarelia.bean.restapi.docs.FilterOperator;
 import com.quarelia.bean.restapi.docs.ParameterDocBuilder;
 import com.quarelia.bean.restapi.docs.swagger.Swagger;
@@ -104,7 +104,7 @@ public class CustomViewEditViewDocs extends ApiDocs
   }
 
   @Override
-  protected String getDescription(DocsConfig docsConfig)
+  protected String getDescription(DocsRequest docsConfig)
   {
     String docsLink = ApiDocs.DOCSON_PATH.substring(1);
     String reference = strings[17].substring(1);
@@ -114,7 +114,7 @@ public class CustomViewEditViewDocs extends ApiDocs
   }
 
   @Override
-  protected Swagger createSwagger(DocsConfig docsConfig)
+  protected Swagger createSwagger(DocsRequest docsConfig)
   {
     Swagger swagger = new Swagger();
     swagger.info.title = strings[63];

@@ -5,7 +5,7 @@ import com.quarelia.ViewApiManifest;
 import com.quarelia.ViewDataConfig;
 import com.quarelia.ViewOptions2;
 import com.quarelia.pub.AbstractAvailableViewType;
-import com.quarelia.pub.AbstractCatalogManifest;
+import com.quarelia.pub.NativeViewType;
 import com.quarelia.pub.BrowserBasedNativeView;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.EmbeddedView;
@@ -79,7 +79,7 @@ public abstract class ViewBuilderBase {
 
     private static BrowserBasedNativeView resolveViewManifest(NativeViewTypeReference v, ViewVersion viewVersion) {
         Catalog2 catalog = Catalog2.forId(v.nativeViewTypeId);
-        BrowserBasedNativeView view2 = (BrowserBasedNativeView) ((AbstractCatalogManifest) FeatureGate.INSTANCE.getVersionMap(false)
+        BrowserBasedNativeView view2 = (BrowserBasedNativeView) ((NativeViewType) FeatureGate.INSTANCE.getVersionMap(false)
                 .get(catalog.getKey())).findVersion(viewVersion.viewVersionId, false, false);
         if (view2 == null) throw new NullPointerException();
         return view2;

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ArgumentConverter;
 import com.quarelia.ComponentIcon;
 import com.quarelia.ListItem2;
-import com.quarelia.TableIdentifier;
+import com.quarelia.IdentifierSequence;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.util.Messages;
 import com.quarelia.util.FormatSettings;
@@ -60,9 +60,9 @@ class TableSourceParameter extends ListItem2 {
 	@Override
 	public boolean update(final List<Object> names, final FormatSettings preferences) {
 		final String text = ArgumentConverter.formatArgument(names, Messages.get(lookupKey), preferences);
-		TableIdentifier new_id = null;
+		IdentifierSequence new_id = null;
 		if (text != null)
-			new_id = tableSource.resolve(text);
+			new_id = tableSource.parse(text);
 		if (BeanUtils3.equal(owner.tableIdentifier, new_id))
 			return false;
 		owner.tableIdentifier = new_id;

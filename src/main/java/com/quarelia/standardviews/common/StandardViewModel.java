@@ -78,13 +78,13 @@ public class StandardViewModel extends NamedSymbol {
     super(copyFrom, null);
   }
 
-  @com.quarelia.bean.CopyMember
+  @com.quarelia.bean.MethodAnnotation
   protected void copyFrom(StandardViewModel copyFrom) {
     super.copyFrom(copyFrom);
   }
 
   @Override
-  @com.quarelia.bean.CopyMember
+  @com.quarelia.bean.MethodAnnotation
   public com.quarelia.bean.Copyable copy() {
     return new StandardViewModel(this, null);
   }

@@ -961,14 +961,10 @@ public class Resource implements Comparable<Resource> {
 
     /**
      * Whether this resource is the folder or lies under it, files compared by their real paths (see
-     * {@link #accepts(Resource)}); false where the paths can't be read.
+     * {@link #accepts(Resource)}); fails where the paths can't be read.
      */
-    public boolean matches(final Resource folder) {
-        try {
-            return folder != null && folder.accepts(this);
-        } catch (final IOException e) {
-            return false;
-        }
+    public boolean matches(final Resource folder) throws IOException {
+        return folder != null && folder.accepts(this);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.quarelia.bean.BeanInfo;
 import com.quarelia.bean.BeanMarker;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.EditorAccessory;
-import com.quarelia.bean.EditorField;
+import com.quarelia.bean.BeanComponent;
 import com.quarelia.dm._legacy.ImpexSettings;
 import com.quarelia.ent.actions.FileAction;
 import com.quarelia.pub.EditorFactory;
@@ -27,7 +27,7 @@ public class UpdateFromNewDataSource extends FileSubAction {
 
     public EditorAccessory createEditorAccessory_newSource() {
         EditorAccessory accessory = EditorAccessory.create();
-        accessory.editor = new EditorField(false, MessageFormatter.format(STRINGS[1]), false);
+        accessory.editor = new BeanComponent(false, MessageFormatter.format(STRINGS[1]), false);
         accessory.description = MessageFormatter.format(STRINGS[2]);
         return accessory;
     }
