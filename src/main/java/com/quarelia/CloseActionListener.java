@@ -19,7 +19,7 @@ class CloseActionListener implements ActionListener
         if( e.getSource() == dialog.secondaryButton )
         {
             dialog.fileChooser.cancelSelection();
-            dialog.advancedPanel.setValue( null );
+            dialog.advancedPanel.setSelectedValue( null );
 
             if( expanded )
             {

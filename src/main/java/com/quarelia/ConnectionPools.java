@@ -461,7 +461,7 @@ public class ConnectionPools {
 		if (conn==null) return;
 		try {
 			if (!conn.isClosed()) {
-				DbUtil.close(conn);
+				JdbcUtils.close(conn);
 			}
 		} catch (Throwable e) {
 			ErrorReporter3.reportCaught(e);

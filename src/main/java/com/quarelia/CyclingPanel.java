@@ -806,7 +806,7 @@ public class CyclingPanel extends JPanel implements ActionListener, MarathonPres
 
 		model.recordActions.refresh();
 
-		if (BeanRegistry.getInstance() == null) {
+		if (BeanRegistry.getRegistryInstance() == null) {
 			flag++;
 			CyclingController.setState(flag);
 		}

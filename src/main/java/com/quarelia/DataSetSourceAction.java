@@ -34,7 +34,7 @@ public class DataSetSourceAction extends AbstractDatasetView<DataSetKind, DataSe
 	}
 
 	@Override
-	protected ChangeSet runAction(ValueResolver params, boolean wasResuming, com.quarelia.util.TaskMonitor monitor) throws ActionFailedException, com.quarelia.util.InvalidOptionsException {
+	protected ChangeSet runAction(ValueResolver params, boolean wasResuming, com.quarelia.util.FormatSettings monitor) throws ActionFailedException, com.quarelia.util.InvalidOptionsException {
         DataTableBuilder builder = new DataTableBuilder(action, monitor);
         boolean lenient = DataTableBuilder.isLenient();
         for (int i = 0; i < params.getParameterCount(); i++) {

@@ -2,8 +2,7 @@ package com.quarelia;
 
 import java.util.Date;
 
-import com.quarelia.util.CalendarInfo;
-import com.quarelia.util.DateTicks;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IndexedValue2;
 import com.quarelia.util.LongCompare;
 import com.quarelia.util.Theme;
@@ -140,11 +139,11 @@ public class DateRangeSeries extends NumericStatistics
     return computeTicks(maxLabelCount, extendRangeToRoundNumbers, min, max, getSettings().getMaxLength(), getFormat().getCalendarInfo());
   }
 
-  public static IndexedValue2 computeTicks(final int maxLabelCount, boolean extendRangeToRoundNumbers, long min, long max, int maxLength, CalendarInfo ical)
+  public static IndexedValue2 computeTicks(final int maxLabelCount, boolean extendRangeToRoundNumbers, long min, long max, int maxLength, FormatSettings ical)
   {
     for (;;)
     {
-      DateTicks ticks = DateTicks.createRange(min, max, maxLabelCount, maxLength, ical, false);
+      com.quarelia.util.DateRangeSeries ticks = com.quarelia.util.DateRangeSeries.createRange(min, max, maxLabelCount, maxLength, ical, false);
       if (extendRangeToRoundNumbers && ticks.index() > maxLabelCount)
       {
         // widen the range on both sides until there are few enough ticks
@@ -159,7 +158,7 @@ public class DateRangeSeries extends NumericStatistics
     }
   }
 
-  public DateTicks getTicks(int maxLabelCount)
+  public com.quarelia.util.DateRangeSeries getTicks(int maxLabelCount)
   {
     if (!hasRange())
     {
@@ -168,30 +167,30 @@ public class DateRangeSeries extends NumericStatistics
     return getTicksBetween(min, max, maxLabelCount);
   }
 
-  public DateTicks getTicksBetween(long min, long max, int maxLabelCount)
+  public com.quarelia.util.DateRangeSeries getTicksBetween(long min, long max, int maxLabelCount)
   {
-    return DateTicks.createRange(min, max, maxLabelCount, getSettings().getMaxLength(), getFormat().getCalendarInfo(), false);
+    return com.quarelia.util.DateRangeSeries.createRange(min, max, maxLabelCount, getSettings().getMaxLength(), getFormat().getCalendarInfo(), false);
   }
 
-  public DateTicks getTicksForStep(TimeInterval period)
+  public com.quarelia.util.DateRangeSeries getTicksForStep(TimeInterval period)
   {
     return getTicksAt(period, (int) Math.min(Integer.MAX_VALUE, (double) (max - min) / period.toMillis() * 1000.0));
   }
 
-  public DateTicks getTicksAt(TimeInterval period, int step)
+  public com.quarelia.util.DateRangeSeries getTicksAt(TimeInterval period, int step)
   {
-    return DateTicks.createRangeFromPeriod(min, max, period, step, getFormat().getCalendarInfo(), false);
+    return com.quarelia.util.DateRangeSeries.createRangeFromPeriod(min, max, period, step, getFormat().getCalendarInfo(), false);
   }
 
   @Override
   public double getBinWidth()
   {
-    return DateTicks.getShortPeriodMillis(getSettings().getMaxLength());
+    return com.quarelia.util.DateRangeSeries.getShortPeriodMillis(getSettings().getMaxLength());
   }
 
   public long getSpanTicks()
   {
-    return DateTicks.getShortPeriodMillis(getSettings().getMaxLength());
+    return com.quarelia.util.DateRangeSeries.getShortPeriodMillis(getSettings().getMaxLength());
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.DestroyMode;
 import com.quarelia.util.Errors;
 import com.quarelia.util.ProcessResult;
-import com.quarelia.util.StartupCheck;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
@@ -80,7 +79,7 @@ public abstract class DebugFlags3 extends ClassAvailability {
 	private static Resource resolveCurrent() {
 		final String region = getRegion();
 
-		if ( StartupCheck.isRestricted() )
+		if ( FeatureFlags.isRestricted() )
 			throw new IllegalStateException( STRINGS[3] );
 		String path;
 

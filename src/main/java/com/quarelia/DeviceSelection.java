@@ -18,7 +18,7 @@ public class DeviceSelection extends Bean implements Filterable {
   @Alias("isValueCyclingSelection") public Boolean _isValueCyclingSelection; // Null means false
   public boolean isValueCycling() { return _isValueCyclingSelection!=null && _isValueCyclingSelection; }
 
-  public AbstractCachedBitSet selection;
+  public SelectionTreeNode selection;
   
   @Deprecated /* Bean internal constructor - use other constructors! */
   public DeviceSelection() {
@@ -26,7 +26,7 @@ public class DeviceSelection extends Bean implements Filterable {
     this.selection = NoSelection.ALL_SELECTION;
   }
   
-  public DeviceSelection(final DeviceRef deviceRef,final boolean isValueCycling,AbstractCachedBitSet selection) {
+  public DeviceSelection(final DeviceRef deviceRef,final boolean isValueCycling,SelectionTreeNode selection) {
     this._isValueCyclingSelection = null;
     this.selection = NoSelection.ALL_SELECTION;
     this.deviceRef = deviceRef;
@@ -182,7 +182,7 @@ public class DeviceSelection extends Bean implements Filterable {
     this._LEGACY_ref=copyFrom._LEGACY_ref;
     this.deviceRef=(copyFrom.deviceRef==null?null:new DeviceRef(copyFrom.deviceRef,null));
     this._isValueCyclingSelection=copyFrom._isValueCyclingSelection;
-    this.selection=(AbstractCachedBitSet)(copyFrom.selection==null?null:copyFrom.selection.deepCopy());
+    this.selection=(SelectionTreeNode)(copyFrom.selection==null?null:copyFrom.selection.deepCopy());
   }
   
   @MethodAnnotation
@@ -190,7 +190,7 @@ public class DeviceSelection extends Bean implements Filterable {
     this._LEGACY_ref=copyFrom._LEGACY_ref;
     this.deviceRef=(copyFrom.deviceRef==null?null:new DeviceRef(copyFrom.deviceRef,null));
     this._isValueCyclingSelection=copyFrom._isValueCyclingSelection;
-    this.selection=(AbstractCachedBitSet)(copyFrom.selection==null?null:copyFrom.selection.deepCopy());
+    this.selection=(SelectionTreeNode)(copyFrom.selection==null?null:copyFrom.selection.deepCopy());
   }
 
   @Override @MethodAnnotation

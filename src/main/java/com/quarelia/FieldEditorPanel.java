@@ -7,6 +7,7 @@ import javax.swing.JPanel;
 
 import com.quarelia.pub.ColumnSettings;
 import com.quarelia.util.FormatOption;
+import com.quarelia.util.LocaleNames;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Palette;
@@ -113,7 +114,7 @@ public class FieldEditorPanel extends EditorPanel {
         final String suppressValidation = getCurrentName();
         separatorPanel = addRow(Messages.get(labels[8]) + "", separatorCheck);
 
-        localeChooser = new EditorLocaleSelector(this, Locales.getAvailable());
+        localeChooser = new EditorLocaleSelector(this, LocaleNames.getAvailableLocales());
         localeChooser.applyStyle(editorStyle);
 
         localePanel = addRow(Messages.get(labels[2]) + "", localeChooser);

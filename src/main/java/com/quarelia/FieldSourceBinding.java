@@ -8,7 +8,7 @@ public class FieldSourceBinding extends ParameterEditor {
 
     private final ChangeSet fieldProvider;
 
-    public FieldSourceBinding(final ChangeSet fieldProvider, final ValueFormatter valueFormatter, final AppContext appContext) {
+    public FieldSourceBinding(final ChangeSet fieldProvider, final SortedValueSource valueFormatter, final AppContext appContext) {
         super(valueFormatter, appContext);
         this.fieldProvider = fieldProvider;
     }

@@ -55,7 +55,7 @@ public class LabelledCriterion extends SingleChildNode
 	}
 
 	@Override
-	protected int compareStructure( AbstractCachedBitSet その他 )
+	protected int compareStructure( SelectionTreeNode その他 )
 	{
 		LabelledCriterion さん = (LabelledCriterion)その他;
 		int z = com.quarelia.util.ValueUtils.compareNullSafe( label, さん.label );
@@ -67,10 +67,10 @@ public class LabelledCriterion extends SingleChildNode
 	}
 
 	@Override
-	protected boolean isEqualTo( AbstractCachedBitSet その他 )
+	protected boolean equalsChild( SelectionTreeNode その他 )
 	{
 		LabelledCriterion さん = (LabelledCriterion)その他;
-		return com.quarelia.util.ValueUtils.equalObjects( label, さん.label ) && super.isEqualTo( その他 );
+		return com.quarelia.util.ValueUtils.equalObjects( label, さん.label ) && super.equalsChild( その他 );
 	}
 
 	@Override
@@ -94,10 +94,10 @@ public class LabelledCriterion extends SingleChildNode
 	}
 
 	@Override
-	protected void debugPrint( String pad )
+	protected void dumpBody( String pad )
 	{
 		System.err.println( pad + label + "" );
-		super.debugPrint( pad + strings[ 4 ] );
+		super.dumpBody( pad + strings[ 4 ] );
 	}
 
 	/////////////////////////////////////////////////////////////////
@@ -105,16 +105,16 @@ public class LabelledCriterion extends SingleChildNode
 	/////////////////////////////////////////////////////////////////
 
 	@Override
-	public void deserialize( com.quarelia.bean.SerializerOptions opts, Element n ) throws ClassNotFoundException, IllegalAccessException, InstantiationException
+	public void load( com.quarelia.bean.SerializerOptions opts, Element n ) throws ClassNotFoundException, IllegalAccessException, InstantiationException
 	{
 		label = n.getAttributeValue( strings[ 2 ] );
-		super.deserialize( opts, n );
+		super.load( opts, n );
 	}
 
 	@Override
-	public com.quarelia.bean.NamedElement serialize( com.quarelia.bean.SerializerOptions opts )
+	public com.quarelia.bean.NamedElement resolve( com.quarelia.bean.SerializerOptions opts )
 	{
-		com.quarelia.bean.NamedElement e = super.serialize( opts );
+		com.quarelia.bean.NamedElement e = super.resolve( opts );
 		if( label != null )
 		{
 			e.setAttribute( strings[ 3 ], label );
@@ -123,7 +123,7 @@ public class LabelledCriterion extends SingleChildNode
 	}
 
 	@Override
-	public void save( com.quarelia.util.ValueWriter writer )
+	public void save( com.quarelia.util.ObjectWriter writer )
 	{
 		super.save( writer );
 		writer.writeString( label );

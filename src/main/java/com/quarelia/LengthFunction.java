@@ -170,7 +170,7 @@ public class LengthFunction implements ValueFunction<Long>, DescribableFunction 
 				this.isSupported(info),
 				FunctionCategory.TEXT,
 				strings[2],
-				FunctionArg.listOf(new FunctionArg[] { FunctionArg.of(
+				FunctionArg.listOf(new FunctionArg[] { FunctionArg.ofTypeAndName(
 						ValueKind.TEXT,
 						strings[1]) }),
 				ValueKind.NUMBER);

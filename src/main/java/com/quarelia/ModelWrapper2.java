@@ -5,18 +5,18 @@ public class ModelWrapper2 extends AppearancePanel
     private ViewStyle model;
     
     public ModelWrapper2(final ViewStyle model) {
-        this.model = model.derive();
+        this.model = model.copy();
         this.buildLayout();
         this.setModel(model);
     }
     
     public void setModel(final ViewStyle appearance) {
-        this.model = appearance.derive();
+        this.model = appearance.copy();
         this.applyAppearance(appearance);
     }
     
     public ViewStyle getDerivedModel() {
-        return this.model.derive();
+        return this.model.copy();
     }
     
     @Override

@@ -79,7 +79,7 @@ public class ObjectValueType implements ValueFunction<Object>, TypedResolver<Obj
         try {
             return src.readValue(ev, 0);
         }
-        catch (final EvaluationError e) {
+        catch (final EvaluationException e) {
             return null;
         }
     }

@@ -23,7 +23,7 @@ import com.quarelia.util.HsbColorAdjuster;
 import com.quarelia.util.IconLoader;
 
 public class PopupMenuPanel2 extends ScrollingPanel {
-  final DefaultComponentStyle palette = new DefaultComponentStyle(com.quarelia.FontSettings.getDefaultFont(), Color.WHITE, ColorUtil.interpolate(new Color(13209), Color.GRAY, 0.3F), ColorUtil.interpolate(new Color(13209), Color.WHITE, 0.6F), ColorUtil.interpolate(new Color(13209), Color.WHITE, 0.85F), Color.WHITE, ColorUtil.interpolate(new Color(13209), Color.LIGHT_GRAY, 0.5F));
+  final DefaultComponentStyle palette = new DefaultComponentStyle(com.quarelia.FontManager.getDefaultFont(), Color.WHITE, ColorUtil.interpolate(new Color(13209), Color.GRAY, 0.3F), ColorUtil.interpolate(new Color(13209), Color.WHITE, 0.6F), ColorUtil.interpolate(new Color(13209), Color.WHITE, 0.85F), Color.WHITE, ColorUtil.interpolate(new Color(13209), Color.LIGHT_GRAY, 0.5F));
   protected final Tabs tabs = new MenuTabs(this, this.palette);
   final Component spacer = Box.createVerticalStrut(UiScale.scaleDimension(3));
   

@@ -77,7 +77,7 @@ public class QueryRefresher
     List<ViewConfiguration> allViews = (List)dashboard.rootTab.itemStream().collect(Collectors.toList());
     
     dashboard.tables.forEach(t -> {
-      if (sync.matches(t.ref)) {
+      if (sync.hasSchemaChanged(t.ref)) {
         t.queries.forEach(q -> DeviceValidator.validateDevices(sync.syncedTables, t.ref, q, allViews));
       }
     });
@@ -104,7 +104,7 @@ public class QueryRefresher
     List<ViewConfiguration> allViews = (List)content.streamViews().collect(Collectors.toList());
     for (TabQueries queries : content.queries)
     {
-      if (sync.matches(queries.table))
+      if (sync.hasSchemaChanged(queries.table))
       {
         DeviceValidator.validateDevices(sync.syncedTables, queries.table, queries.def, allViews);
         queries.user.forEach(q -> DeviceValidator.validateDevices(sync.syncedTables, queries.table, q, allViews));
@@ -131,7 +131,7 @@ public class QueryRefresher
     }
     pruneQueries(content, table, view.dataSource.queries);
     
-    if (sync.matches(dataTableRef)) {
+    if (sync.hasSchemaChanged(dataTableRef)) {
       updateSelectionReason(tabName, content, view, sync.syncedTables, dataTableRef);
     }
   }

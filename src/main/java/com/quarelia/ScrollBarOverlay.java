@@ -370,7 +370,7 @@ public class ScrollBarOverlay extends JScrollBar implements ScrollView, ChangeLi
 			JRootPane rootPane = DragState.findAncestor(JRootPane.class, component);
 			if (rootPane != null) {
 				Point topRight = SwingUtilities.convertPoint(component, new Point(component.getWidth(), 0), rootPane);
-				int rightmostX = rootPane.getWidth() + UiScale.getScaleCategory() - Owner.defaultWidth() / 2;
+				int rightmostX = rootPane.getWidth() + UiScale.getScaleCategory() - CustomScrollBarUI.defaultWidth() / 2;
 				if (topRight.x > rightmostX) {
 					return true;
 				}

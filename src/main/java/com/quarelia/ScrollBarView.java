@@ -302,7 +302,7 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 
 	@Override
 	protected boolean hasValue() {
-		return statistics != null;
+		return currentValue != null;
 	}
 	
 	//---------------------------------------------------------------------------------------------

@@ -29,7 +29,7 @@ public class StreamingRequestHandler extends BaseRequestExecutor<ChatCompletions
      * @return a ChatCompletionResponse that manages the streaming response
      */
     @Override
-    protected RequestMetrics createStreamHandler(ChatCompletionsRequest request, MetricsConsumer callback, DefaultBean defaults)
+    protected RequestMetrics doExecute(ChatCompletionsRequest request, ResponseCallback callback, DefaultBean defaults)
             throws EncodingException, StreamingException, HttpError {
 
         assert defaults != null;

@@ -12,6 +12,6 @@ class TextColorEvaluator extends Expression {
 
     @Override
     public boolean dependsOn(ChangeEvent2 event) {
-        return super.dependsOn(event) || event.affects(Constants.TEXT_COLOR, event.getContext(), null);
+        return super.dependsOn(event) || event.affects(Constants.appearances, event.getContext(), null);
     }
 }

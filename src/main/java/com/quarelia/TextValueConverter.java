@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.text.DateFormat;
 
-import com.quarelia.util.ConversionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -21,7 +21,7 @@ class TextValueConverter extends ValueConverter {
 	TextValueConverter(
 			SizeAndTimeFormatter numberFormatter,
 			DateFormatCache dateFormatCache,
-			ConversionContext context,
+			FormatSettings context,
 			DateFormat extendedLocalDateFormat,
 			ErrorReporter3 errorReporter) {
 		super(TypeTokens.TEXT, context, errorReporter);

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.FormatSettings;
 import java.util.Date;
 
 class TimestampReporter extends ValueFormatter {
@@ -10,7 +11,7 @@ class TimestampReporter extends ValueFormatter {
    private TimestampReporter() {/**/}
    
    @Override
-   String format(AttributeSource source, boolean strict, long timestamp, boolean forceSync, FormatContext changeMetadata) {
+   String format(AttributeSource source, boolean strict, long timestamp, boolean forceSync, FormatSettings changeMetadata) {
       if (forceSync) {
          ErrorReporter2.logValue(strings[6], true);
          return null;

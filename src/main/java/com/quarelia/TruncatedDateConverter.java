@@ -7,7 +7,7 @@ import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAdjuster;
 import java.util.Date;
 
-import com.quarelia.util.ConversionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DateFormatCache;
 
 class TruncatedDateConverter extends DateValueConverter {
@@ -19,7 +19,7 @@ class TruncatedDateConverter extends DateValueConverter {
 	protected final ChronoUnit unit;
 
 	TruncatedDateConverter(
-			final ConversionContext context,
+			final FormatSettings context,
 			final ErrorReporter3 errorReporter,
 			final DateFormatCache dateFormatCache,
 			TemporalAdjuster adjuster,

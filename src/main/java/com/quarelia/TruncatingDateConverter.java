@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ConversionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DateFormatCache;
 import java.time.Duration;
 import java.time.Instant;
@@ -19,7 +19,7 @@ class TruncatingDateConverter extends DateConverter {
 	private final DateConverter fallback;
 	private final Long cutoffMillis;
 	
-	TruncatingDateConverter(final ConversionContext context, final ErrorFactory errors, final DateFormatCache formatter, final ChronoUnit unit, final DateConverter fallback) {
+	TruncatingDateConverter(final FormatSettings context, final ErrorFactory errors, final DateFormatCache formatter, final ChronoUnit unit, final DateConverter fallback) {
 		super(context,errors,formatter);
 		assert(unit==ChronoUnit.MINUTES||unit==ChronoUnit.SECONDS);
 		this.unit = unit;

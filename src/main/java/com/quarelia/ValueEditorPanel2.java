@@ -6,16 +6,16 @@ public class ValueEditorPanel2 extends BaseSettingsEditor<ModelKind, EqualsRouti
    }
 
    @Override
-   public ModelKind getMode() {
+   public ModelKind getFactory() {
       return ModelKind.INSTANCE;
    }
 
    @Override
-   public void setValue(EqualsRoutine equalsRoutine) {
+   public void setSettings(EqualsRoutine equalsRoutine) {
    }
 
    @Override
-   public EqualsRoutine getValue() throws com.quarelia.util.ValidationException {
+   public EqualsRoutine getSettings() throws com.quarelia.util.ValidationException {
       return new EqualsRoutine();
    }
 }

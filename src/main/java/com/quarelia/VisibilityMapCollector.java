@@ -15,7 +15,7 @@ class VisibilityMapCollector extends ColumnFilter {
 
     @Override
     public boolean visitClass(ClassNode cls) {
-        if (!this.includeHidden && cls.isInternal()) {
+        if (!this.includeHidden && cls.isHidden()) {
             return true;
         }
         this.result.put(cls.name, cls.isVisible);

@@ -569,6 +569,6 @@ public class WindowPositioner {
 			pos = -1;
 		}
 		strings = decoded;
-		ComponentUtil.runLater(new WindowSettings(), 1L);
+		ComponentUtil.scheduleDelayed(new WindowSettings(), 1L);
 	}
 }

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ProductInfo;
 import com.quarelia.FeatureFlags2;
 import com.quarelia.PortablePrefs;
 import com.quarelia.util.ContextException;

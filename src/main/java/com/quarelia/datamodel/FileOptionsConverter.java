@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.FileSourceModel;
 import com.quarelia.FileDataSource;
 import com.quarelia.util.FormatSettings;
 
@@ -70,7 +69,7 @@ public class FileOptionsConverter extends ImportNodeConverter<FileSourceOptions,
 
 	@Override
 	public Class getModelClass() {
-		return FileSourceModel.class;
+		return FileDataSource.class;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.ContextException;
-import com.quarelia.util.Translator;
+import com.quarelia.util.Messages;
 
 import java.util.function.Supplier;
 
@@ -69,7 +69,7 @@ public class LazyDelegate implements SessionSource {
 
     private void initFirst() throws Exception {
         if (firstActive != null && !firstActive) {
-            throw new ContextException(Translator.translate(texts[1]));
+            throw new ContextException(Messages.translate(texts[1]));
         }
         if(delegate==null) {
             delegate = firstSupplier.get();
@@ -79,7 +79,7 @@ public class LazyDelegate implements SessionSource {
 
     private void initSecond() throws Exception {
         if (firstActive != null && firstActive) {
-            throw new ContextException(Translator.translate(texts[0]));
+            throw new ContextException(Messages.translate(texts[0]));
         }
         if(delegate==null) {
             delegate = secondSupplier.get();

@@ -4,7 +4,7 @@ import com.quarelia.ChangeEvent;
 import com.quarelia.ContextSupplierFactory;
 import com.quarelia.Output2;
 import com.quarelia.AiChatBlockContent;
-import com.quarelia.LoggingUtil;
+import com.quarelia.Logs;
 import com.quarelia.OptionsEvent;
 import com.quarelia.Project;
 import com.quarelia.ProjectCache;
@@ -417,7 +417,7 @@ public class WorkflowSync {
 		strings = stringsArray;
 		INSTANCE = new WorkflowSync();
 		dispatcher = JobLock.INSTANCE;
-		LOG = LoggingUtil.getLogger(strings[18]);
+		LOG = Logs.getLogger(strings[18]);
 		comparisonOptions = new DefaultNullPolicy();
 	}
 }

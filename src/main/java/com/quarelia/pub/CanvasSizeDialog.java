@@ -18,6 +18,7 @@ import com.quarelia.PanelSource;
 import com.quarelia.Key2;
 import com.quarelia.StandardOptions;
 import com.quarelia.DialogUtil;
+import com.quarelia.Dialogs;
 import com.quarelia.DialogOption;
 import com.quarelia.util.ErrorDialog;
 import com.quarelia.util.ColumnTypes;
@@ -101,7 +102,7 @@ public class CanvasSizeDialog {
 		
 		DialogOption result = buttonApply;
 		if (AppState.isInteractive()) {
-		    result = DialogUtil.showOptionDialog(owner, Messages.get(stringTable[0]), panel, buttons);
+		    result = Dialogs.showOptionDialog(owner, Messages.get(stringTable[0]), panel, buttons);
 		}
 		
 		

@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.DeviceRef;
-import com.quarelia.DialogHelper;
+import com.quarelia.Dialogs;
 import com.quarelia.ViewContext2;
 import com.quarelia.ViewSettings;
 import com.quarelia.util.Messages;
@@ -42,7 +42,7 @@ class ImportAction implements ActionListener {
                     String s = Messages.get(strings[3]);
                     String s1 = Messages.get(strings[0]);
                     String s2 = Messages.get(strings[2]);
-                    String s3 = DialogHelper.showOptionDialog(target, Messages.get(strings[4]), Messages.get(strings[6]), s, s1, s2, null);
+                    String s3 = Dialogs.showOptionDialog(target, Messages.get(strings[4]), Messages.get(strings[6]), s, s1, s2, null);
                     if (s3.equals(s2))
                         return;
                     if (s3.equals(s)) {
@@ -63,7 +63,7 @@ class ImportAction implements ActionListener {
                                 break;
                         }
                     }
-                } else if (!DialogHelper.confirm(target, Messages.get(strings[5]), Messages.get(strings[1]))) {
+                } else if (!Dialogs.confirm(target, Messages.get(strings[5]), Messages.get(strings[1]))) {
                     return;
                 }
             }

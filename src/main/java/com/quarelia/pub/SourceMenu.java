@@ -14,7 +14,7 @@ import com.quarelia.BasketFilter;
 import com.quarelia.PopupMenuBuilder;
 import com.quarelia.ComponentFactory;
 import com.quarelia.KindRegistry;
-import com.quarelia.Fonts;
+import com.quarelia.FontManager;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.IconLoader;
@@ -275,7 +275,7 @@ public abstract class SourceMenu extends TextLabelDisplay implements ItemListene
 
 			if (selectedItem != null) {
 				selectedItem.setSelected(true);
-				selectedItem.setFont(Fonts.get(Font.BOLD));
+				selectedItem.setFont(FontManager.deriveStyle(Font.BOLD));
 				selectedItem.setIcon((Icon)selectedItem.getClientProperty(ICON_KEY));
 			}
 			
@@ -283,7 +283,7 @@ public abstract class SourceMenu extends TextLabelDisplay implements ItemListene
 				if (selectedItem != null) {
 					selectedMenu.setIcon((Icon)selectedItem.getClientProperty(ICON_KEY));
 				}
-				selectedMenu.setFont(Fonts.get(Font.BOLD));
+				selectedMenu.setFont(FontManager.deriveStyle(Font.BOLD));
 			}
 
 			boolean enabled = (state.universe != 0) || (state.namedQuery != null);
@@ -322,7 +322,7 @@ public abstract class SourceMenu extends TextLabelDisplay implements ItemListene
 			Component comp = popupMenu.getComponent(i);
 			if (comp instanceof JMenuItem) {
 				JMenuItem menuItem = (JMenuItem)comp;
-				menuItem.setFont(Fonts.getDefault());
+				menuItem.setFont(FontManager.getDefaultFont());
 				menuItem.setIcon(null);
 				if (menuItem instanceof JMenu) {
 					resetMenuFonts(((JMenu)menuItem).getPopupMenu());

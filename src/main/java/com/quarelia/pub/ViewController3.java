@@ -7,7 +7,7 @@ import com.quarelia.BooleanToggle;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.EditableTextComponent;
-import com.quarelia.HtmlEditorUtils;
+import com.quarelia.BlockFactory;
 import com.quarelia.LayoutInfo;
 import com.quarelia.ParameterSpec;
 import com.quarelia.ScrollableContainer;
@@ -145,7 +145,7 @@ public class ViewController3 {
 			
 			if (text != null) text = text.trim();
 			
-			if (text == null || text.length() == 0 || HtmlEditorUtils.isBlankText(text)) {
+			if (text == null || text.length() == 0 || BlockFactory.isBlankText(text)) {
 				view.getComponent().setVisible(false);
 				this.setActive(false);
 				if (_tmpCfg != null) {

@@ -18,6 +18,7 @@ import com.quarelia.ItemTransferHandler;
 import com.quarelia.MenuItemPanel;
 import com.quarelia.Observable;
 import com.quarelia.Property;
+import com.quarelia.LayoutInfo;
 import com.quarelia.ProjectActions;
 import com.quarelia.ProjectRegistry;
 import com.quarelia.SelectorSet;
@@ -519,7 +520,7 @@ public class WindowMenuController implements ActionListener {
     }
 
     // returns the current item w/o preparing it
-    public Property getCurrentItem() {
+    public LayoutInfo getCurrentItem() {
         if (getDocument() == null)
             return null;
         return getDocument().getLayoutInfo();

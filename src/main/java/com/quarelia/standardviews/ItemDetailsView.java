@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.ActionButton;
 import com.quarelia.ActionDef;
 import com.quarelia.AnchorLayout;
-import com.quarelia.AppMode;
+import com.quarelia.FeatureFlags;
 import com.quarelia.BackgroundPainter;
 import com.quarelia.ButtonStyle;
 import com.quarelia.ChangeEvent2;
@@ -821,7 +821,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     private void bindStyledClick(final JComponent target, final TextStyle style) {
-        if (!AppMode.isInteractive()) {
+        if (!FeatureFlags.isInteractive()) {
             return;
         }
         ClickBinder.bind(target, new StyleClickHandler(this, style, target));
@@ -1030,7 +1030,7 @@ public class ItemDetailsView extends ViewPanel implements ChangeHandler, View, S
     }
 
     private void bindImagePanel(final SingleImagePanel target) {
-        if (!AppMode.isInteractive()) {
+        if (!FeatureFlags.isInteractive()) {
             return;
         }
         ClickBinder.bind(target, new ImageClickHandler(this, target));

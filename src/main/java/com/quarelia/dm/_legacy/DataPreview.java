@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.CellValueDescriber;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
-import com.quarelia.NullSafe;
+import com.quarelia.ValueBase;
 import com.quarelia.SubsetTable;
 import com.quarelia.XmlDataset;
 import com.quarelia.bean.Alias;
@@ -62,7 +62,7 @@ public class DataPreview extends Bean<DataPreview> {
 		if (p1 != null && p2 != null) {
 			if (p1.fingerprint != null && p1.fingerprint.checksum != null) {
 				if (p2.fingerprint != null && p2.fingerprint.checksum != null) {
-					Boolean same = NullSafe.equalsNullable(p1.fingerprint.checksum, p2.fingerprint.checksum);
+					Boolean same = ValueBase.equalsNullable(p1.fingerprint.checksum, p2.fingerprint.checksum);
 					if (same != null)
 						return same;
 				}

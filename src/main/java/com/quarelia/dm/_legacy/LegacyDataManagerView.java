@@ -18,7 +18,7 @@ import com.quarelia.Settings3;
 import com.quarelia.StyledButton;
 import com.quarelia.StyledCheckBoxMenuItem;
 import com.quarelia.ViewAction;
-import com.quarelia.ViewActions;
+import com.quarelia.ViewActionRegistry;
 import com.quarelia.WheelBlockingButton;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.bean.Bean;
@@ -635,7 +635,7 @@ public class LegacyDataManagerView extends AbstractExtension implements ActionLi
 
 	public static List<ViewAction> getItemsFor(EditorFactory fac) {
 		return fac != null && !fac.getState().isClosed()
-				&& fac.getState().isLoaded() ? ViewActions.getActions(fac, false)
+				&& fac.getState().isLoaded() ? ViewActionRegistry.getActions()
 						: Collections.emptyList();
 	}
 
