@@ -28,6 +28,12 @@ public class AppInfo
         return name;
     }
 
+    /** The address that users are told to contact for support: the program's contact e-mail. */
+    public static String getSupportContact()
+    {
+        return com.quarelia.util.AppResources.getContactEmail();
+    }
+
     public static String getCompanyName()
     {
         return companyName;

@@ -19,13 +19,14 @@ import javax.swing.SwingUtilities;
  * accelerator and the look of the button that shows it. An action made with a target
  * forwards its events to that target under its command name.
  */
-public class BaseAction<T, U, V> extends AbstractAction
+public class BaseAction<T, U, V> extends RemoteAction
 {
     private static final String CLOSE_ACTION_KEY = "closeWindow";
 
     private static String[] fallbackStrings;
 
     private ActionListener target;
+    private PopupController popupOwner;
     private String command;
     private Object kind;
     private boolean dropDown;
@@ -37,12 +38,12 @@ public class BaseAction<T, U, V> extends AbstractAction
 
     public BaseAction(String name)
     {
-        super(name);
+        putValue(Action.NAME, name);
     }
 
     public BaseAction(String name, String description)
     {
-        super(name);
+        putValue(Action.NAME, name);
         putValue(Action.SHORT_DESCRIPTION, description);
     }
 
@@ -67,12 +68,14 @@ public class BaseAction<T, U, V> extends AbstractAction
 
     public BaseAction(String name, Icon icon)
     {
-        super(name, icon);
+        putValue(Action.NAME, name);
+        putValue(Action.SMALL_ICON, icon);
     }
 
     public BaseAction(String name, Icon icon, KeyStroke accelerator, int mnemonic)
     {
-        super(name, icon);
+        putValue(Action.NAME, name);
+        putValue(Action.SMALL_ICON, icon);
         if (accelerator != null)
             putValue(Action.ACCELERATOR_KEY, accelerator);
         if (mnemonic >= 0)
@@ -88,7 +91,7 @@ public class BaseAction<T, U, V> extends AbstractAction
     /** An action of a choice dialog: its label, its kind, and whether it is the primary or the secondary choice. */
     public BaseAction(String name, Object kind, boolean primary, boolean secondary)
     {
-        super(name);
+        putValue(Action.NAME, name);
         this.kind = kind;
         this.primaryColor = primary;
         this.secondaryColor = secondary;
@@ -97,14 +100,23 @@ public class BaseAction<T, U, V> extends AbstractAction
     /** An action that hands its events on to the target under the given command name. */
     public BaseAction(ActionListener target, String command)
     {
-        super(command);
+        putValue(Action.NAME, command);
         this.target = target;
         this.command = command;
+    }
+
+    /** The action that opens the owner's popup, or hides it when it shows. */
+    public BaseAction(PopupController owner, String name)
+    {
+        putValue(Action.NAME, name);
+        this.popupOwner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e)
     {
+        if (popupOwner != null)
+            popupOwner.show();
         if (target != null)
             target.actionPerformed(new ActionEvent(e.getSource(), e.getID(), command, e.getWhen(), e.getModifiers()));
     }

@@ -70,6 +70,28 @@ public interface Callbacks
         c.repaint();
     }
 
+    /** Puts the editor back to its starting state; editors that keep such state override this. */
+    default void reset() {
+    }
+
+    /** Marks the editor as highlighted or not; editors that draw a highlight override this. */
+    default void setHighlighted(boolean highlighted) {
+    }
+
+    /** Turns the drawing of guide lines on or off; editors that draw them override this. */
+    default void setDrawLines(boolean enabled) {
+    }
+
+    /** Hands the editor the provider of its components; editors that use one override this. */
+    default void setProvider(ComponentProvider provider) {
+    }
+
+    /** Marks the layout of the editor's text component as no longer valid. */
+    default void invalidateLayout() {
+        JTextComponent c = getTextComponent();
+        if (c != null) c.invalidate();
+    }
+
     /** @return the text component that the editor edits in (its editor pane). */
     default JTextComponent getEditorPane() {
         return getTextComponent();

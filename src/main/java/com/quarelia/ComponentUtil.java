@@ -481,6 +481,14 @@ public class ComponentUtil
         return component instanceof Window ? (Window) component : SwingUtilities.getWindowAncestor(component);
     }
 
+    /** Packs the window that holds the component (if it is in one) to its preferred size. */
+    public static void packWindow(Component component)
+    {
+        Window window = component == null ? null : findWindow(component);
+        if (window != null)
+            window.pack();
+    }
+
     public static boolean isAncestor(Component ancestor, Component component)
     {
         return ancestor != null && component != null && SwingUtilities.isDescendingFrom(component, ancestor);
@@ -525,6 +533,12 @@ public class ComponentUtil
             window.pack();
         if (window.getOwner() != null && !window.isShowing())
             window.setLocationRelativeTo(window.getOwner());
+    }
+
+    /** Milliseconds between two frames of an animation, the step of Animation and SourceController. */
+    public static int getAnimationDelay()
+    {
+        return 15;
     }
 
     /** Runs the task once on the event thread after the delay (milliseconds). */

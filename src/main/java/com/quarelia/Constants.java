@@ -249,7 +249,7 @@ public class Constants
     private static Color defaultColour;
     private static Object findAlias;
     private static Collection<Property<?>> allProperties;
-    private static final Map<ActionContext, Map<String, PublisherCache<?>>> caches = new WeakHashMap<>();
+    private static final Map<DataTable2, Map<String, PublisherCache<?>>> caches = new WeakHashMap<>();
     private static Color getColor;
     private static boolean isActionChange;
     private static boolean isGlobalChange;
@@ -288,10 +288,10 @@ public class Constants
     }
 
     @SuppressWarnings("unchecked")
-    public static <P extends ExportTask> PublisherCache<P> getCache(ActionContext actionContext, String text)
+    public static <P extends ExportTask> PublisherCache<P> getCache(DataTable2 document, String text)
     {
         synchronized (caches) {
-            Map<String, PublisherCache<?>> byName = caches.get(actionContext);
+            Map<String, PublisherCache<?>> byName = caches.get(document);
             return byName == null ? null : (PublisherCache<P>) byName.get(text);
         }
     }
@@ -331,10 +331,10 @@ public class Constants
         return primaryOf;
     }
 
-    public static void putCache(ActionContext actionContext, String text, PublisherCache publisherCache)
+    public static void putCache(DataTable2 document, String text, PublisherCache publisherCache)
     {
         synchronized (caches) {
-            caches.computeIfAbsent(actionContext, k -> new HashMap<>()).put(text, publisherCache);
+            caches.computeIfAbsent(document, k -> new HashMap<>()).put(text, publisherCache);
         }
     }
 

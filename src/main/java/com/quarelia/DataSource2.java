@@ -43,6 +43,11 @@ public abstract class DataSource2 implements Closeable {
 		return Optional.empty();
 	}
 
+	/** The source's file: the same as {@link #findDescriptor()}. */
+	public Optional< Resource > getResource() {
+		return findDescriptor();
+	}
+
 	public static void setState( int state ) {
 		DataSource2.state = state;
 	}

@@ -608,6 +608,14 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 		add(filler, c);
 	}
 
+	/** Start a new form: the rows added before are removed and the next row goes at the top. */
+	public void startForm() {
+		removeAll();
+		filler = null;
+		x = 0;
+		y = 0;
+	}
+
 	public void finish() {
 		addFiller();
 	}

@@ -10,6 +10,9 @@ public class Logger2 {
 
 	private final Logger logger;
 
+	/** The context (such as the request or session being served) that this thread's entries tell of. */
+	private final ThreadLocal<String> context = new ThreadLocal<>();
+
 	private Logger2(final Logger logger) {
 		this.logger = logger;
 	}
@@ -18,40 +21,49 @@ public class Logger2 {
 		return new Logger2(LoggingSetup.getLogger(name));
 	}
 
+	public void setContext(final String context) {
+		this.context.set(context);
+	}
+
+	private String withContext(final String message) {
+		final String c = this.context.get();
+		return c == null ? message : c + ": " + message;
+	}
+
 	public void error(final String message, final Throwable error) {
-		this.logger.error(message, error);
+		this.logger.error(withContext(message), error);
 	}
 
 	public void error(final String message) {
-		this.logger.error(message);
+		this.logger.error(withContext(message));
 	}
 
 	public void warn(final String message) {
-		this.logger.warn(message);
+		this.logger.warn(withContext(message));
 	}
 
 	public void warn(final String message, final Throwable error) {
-		this.logger.warn(message, error);
+		this.logger.warn(withContext(message), error);
 	}
 
 	public void info(final String message) {
-		this.logger.info(message);
+		this.logger.info(withContext(message));
 	}
 
 	public void info(final String message, final Throwable error) {
-		this.logger.info(message, error);
+		this.logger.info(withContext(message), error);
 	}
 
 	public void debug(final String message) {
-		this.logger.debug(message);
+		this.logger.debug(withContext(message));
 	}
 
 	/** A detail entry, logged at debug level. */
 	public void fine(final String message) {
-		this.logger.debug(message);
+		this.logger.debug(withContext(message));
 	}
 
 	public void trace(final String message, final Throwable error) {
-		this.logger.trace(message, error);
+		this.logger.trace(withContext(message), error);
 	}
 }

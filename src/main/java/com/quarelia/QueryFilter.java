@@ -55,12 +55,12 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 	}
 	
 	public AbstractCachedBitSet getSelectionForDevice(DeviceRef deviceRef) {
-		List<AbstractCachedBitSet> inputs = new ArrayList();
+		List<SelectionTreeNode> inputs = new ArrayList();
 		Iterator<DeviceSelection> i = querySelections.iterator();
 		while (i.hasNext()) {
 			DeviceSelection selection = i.next();
 			if (deviceRef == null || deviceRef.equals(selection.deviceRef)) {
-				AbstractCachedBitSet selectionResult = selection.selection;
+				SelectionTreeNode selectionResult = selection.selection;
 				inputs.add(selectionResult);
 			}
 		}
@@ -68,12 +68,12 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 	}
 	
 	public AbstractCachedBitSet getSelectionExcludingDevice(DeviceRef deviceRef) {
-		List<AbstractCachedBitSet> inputs = new ArrayList();
+		List<SelectionTreeNode> inputs = new ArrayList();
 		Iterator<DeviceSelection> i = querySelections.iterator();
 		while (i.hasNext()) {
 			DeviceSelection selection = i.next();
 			if (deviceRef == null || !deviceRef.equals(selection.deviceRef)) {
-				AbstractCachedBitSet selectionResult = selection.selection;
+				SelectionTreeNode selectionResult = selection.selection;
 				inputs.add(selectionResult);
 			}
 		}
@@ -87,7 +87,7 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 	}
 	
 	public void commitQuerySelections() {
-		List<AbstractCachedBitSet> inputs = new ArrayList();
+		List<SelectionTreeNode> inputs = new ArrayList();
 		Iterator<DeviceSelection> i = querySelections.iterator();
 		while (i.hasNext()) {
 			inputs.add(i.next().selection);

@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class ResourceFileOperations<T> {
+/** File operations on locations that a {@link ResourceBinding} resolves to a resource. */
+public abstract class ResourceFileOperations<T extends FileLocationOptions2> extends FileOperations<T> {
+
+	public abstract ResourceBinding<T> getLocator();
 }

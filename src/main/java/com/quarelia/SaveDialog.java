@@ -217,7 +217,7 @@ public class SaveDialog extends BaseDialog {
 
       this.setFilter(firstFilter);
       if(Settings3.instance.isActive() && FeatureFlags2.isSandboxed()) {
-         this.advancedPanel.setSelection(null);
+         this.advancedPanel.setSelectedValue(null);
          this.primaryButton.setEnabled(false);
       }
 
@@ -301,11 +301,11 @@ public class SaveDialog extends BaseDialog {
          this.fileChooser.prepareForShow();
          if(Settings3.instance.isActive() && FeatureFlags2.isSandboxed()) {
             this.primaryButton.setEnabled(false);
-            this.advancedPanel.setSelection(null);
+            this.advancedPanel.setSelectedValue(null);
          }
 
          WindowPositioner.showNear(this.getOwner(), this);
-         return Settings3.instance.isActive() && FeatureFlags2.isSandboxed()?this.advancedPanel.getSelectedResource():this.fileChooser.getSelectedResource();
+         return Settings3.instance.isActive() && FeatureFlags2.isSandboxed()?this.advancedPanel.getSelectedValue():this.fileChooser.getSelectedResource();
       }
    }
 

@@ -1,12 +1,12 @@
 package com.quarelia.pub;
 
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourceFilter;
+import com.quarelia.util.res.Presenter;
 import com.quarelia.util.res.ResourceUtils;
 
 import java.awt.Component;
 
-class ComponentTargetFilter extends ResourceFilter {
+class ComponentTargetFilter extends Presenter {
 
     final Component target;
 

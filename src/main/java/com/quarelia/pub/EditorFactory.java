@@ -854,6 +854,11 @@ public class EditorFactory {
 		return FormatSettings.systemCurrent();
 	}
 
+	/** The format settings of the document (the name first-commit BaseEditorPanel2 reads). */
+	public FormatSettings getSettings() {
+		return getFormatSettings();
+	}
+
 	public LicenceGuard getLicenceGuard() {
 		return LicenceGuard.instance;
 	}

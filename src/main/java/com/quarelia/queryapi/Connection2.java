@@ -82,6 +82,11 @@ public class Connection2 {
 		return run.execute(query, null, path, trace);
 	}
 
+	/** Runs the given query with this connection's options; the path names the request in the diagnostics and the trace. */
+	public TableQueryOutput query(QueryNode query, String path, TraceNode trace) throws QueryException3 {
+		return query(query, this.options, path, trace);
+	}
+
 	/** The fields of the result of the given query, resolved in the given query definition. */
 	public FieldList resolveFields(QueryNode node, QueryDefinition definition) {
 		return new QueryNodeNormaliser().validateAndNormaliseQueryNode(node, resolver, definition.getSchema()).getResult();

@@ -84,7 +84,7 @@ public class CsvExporter {
                     () -> new QueryPipeWriter(this, strings[13], side, colFormats, side1Name, recordLimit, queryDef),
                     true,
                     csvFormat.charset,
-                    Constants.TEXT_CSV);
+                    Constants.TYPE_CSV);
         } else {
             TableQueryOutput table = criterion.fetchRecords(queryDef, recordLimit);
             byte[] bytes;
@@ -95,7 +95,7 @@ public class CsvExporter {
             }
             response = HttpResponse2.ofBytes(HttpStatus2.CODE_200_OK, bytes,
                     csvFormat.charset,
-                    Constants.TEXT_CSV);
+                    Constants.TYPE_CSV);
         }
 
         response = response.withHeaderValue(strings[12], strings[9]);

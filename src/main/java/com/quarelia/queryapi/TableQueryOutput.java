@@ -123,6 +123,11 @@ public class TableQueryOutput extends SingleSchemaBean implements ValueGrid {
 		printWithoutDiagnostics(expOut);
 	}
 
+	/** The metadata of each output column, or null where the output holds none. */
+	public SchemaFieldsQueryOutput getSchema() {
+		return this.schema;
+	}
+
 	/**
 	 * Sets the schema of this output to the given fields; each record must hold one value per field.
 	 */

@@ -200,7 +200,7 @@ final class ToleranceFilter extends AbstractCachedBitSet {
     }
 
     @Override
-    protected boolean equalsOther(final AbstractCachedBitSet baseOther) {
+    protected boolean equalsChild(final AbstractCachedBitSet baseOther) {
         final ToleranceFilter other = (ToleranceFilter)baseOther;
         return ValueUtils.equalObjects(this.leftColumn, other.leftColumn) && ValueUtils.equalObjects(this.rightColumn, other.rightColumn) && Double.compare(this.scale, other.scale) == 0 && Double.compare(this.offset, other.offset) == 0 && Double.compare(this.threshold, other.threshold) == 0;
     }

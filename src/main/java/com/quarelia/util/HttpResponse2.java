@@ -1164,6 +1164,12 @@ public class HttpResponse2 implements Cloneable
         ;
     }
 
+    /** Lets clients cache this response for the given number of seconds. */
+    public HttpResponse2 cacheFor (final int seconds)
+    {
+        return withHeaderOverwrite("Cache-Control","max-age="+seconds,true);
+    }
+
     private static void addCallerHeaders (final Map<String, Set<String>> map)
     {
         // debugging only:
