@@ -10,6 +10,8 @@ class DeferredRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.host.editorPeer.view.refreshLayout().repaint();
+		final Callbacks callbacks = ((EditableTextPane) this.host.editorPeer.pane).getCallbacks();
+		callbacks.invalidateLayout();
+		this.host.editorPeer.pane.repaint();
 	}
 }

@@ -14,7 +14,7 @@ class DeferredUpdateTask implements Runnable
     @Override
     public void run()
     {
-        context.editorPeer.services.getScheduler().schedule(entry);
+        ((EditableTextPane) context.editorPeer.pane).getCallbacks().setProvider(entry);
     }
 
 }

@@ -50,7 +50,7 @@ class WorkflowStorageSink implements Consumer<Long> {
 			});
 		}
 		if (totalFullRecords == null) {
-			EventLogger.instance.reportMissingOutput(this.source.getWebSafeId(), this.blockName, this.outputName);
+			EventLogger.instance.removeOutputKeys(this.source.getWebSafeId(), this.blockName, this.outputName);
 		}
 	}
 }

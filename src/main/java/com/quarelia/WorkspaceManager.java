@@ -488,10 +488,10 @@ public class WorkspaceManager implements Closable {
 
 	public ActionTarget2 getPluginHost() {
 		final WorkspacePanel panel = this.getOwner();
-		if ((panel == null) || !(panel.getContainer() instanceof AppContext2)) {
+		if ((panel == null) || !(panel.getContentView() instanceof AppContext2)) {
 			return null;
 		}
-		final AppContext2 appContext = (AppContext2)panel.getContainer();
+		final AppContext2 appContext = (AppContext2)panel.getContentView();
 		return appContext.getActionTarget();
 	}
 

@@ -287,7 +287,7 @@ public class ItemListPanel extends JPanel implements ValueEditor {
 
         String prompt = "";
         while (true) {
-            String match = MessageDialogs.showInputDialog( itemList, Messages.get(STRINGS[6]), prompt + Messages.get(STRINGS[52]), lastSearch );
+            String match = MessageDialogs.prompt( itemList, Messages.get(STRINGS[6]), prompt + Messages.get(STRINGS[52]), lastSearch );
             if (match==null || match.length()==0) break;
             lastSearch = match;
 

@@ -4,11 +4,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
 /**
- * Tests on the pieces of text that {@link JsonWriter2} writes.
+ * A piece of raw JSON text, written as it stands (see RawValueSerializer), and the tests on the pieces of text
+ * that {@link JsonWriter2} writes.
  */
 public final class JsonText {
 
-	private JsonText() {
+	private final String text;
+
+	public JsonText(final String text) {
+		this.text = text;
+	}
+
+	@Override
+	public String toString() {
+		return this.text;
 	}
 
 	/**

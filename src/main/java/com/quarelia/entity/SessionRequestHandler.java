@@ -70,7 +70,7 @@ public class SessionRequestHandler extends RequestHandlerBase {
 			lastPart = true;
 		}
 		messages = table;
-		logger = Logger2.forName(messages[1]);
+		logger = Logger2.getLogger(messages[1]);
 		pathPattern = Pattern.compile(messages[4]);
 	}
 	

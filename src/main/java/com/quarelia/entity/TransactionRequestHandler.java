@@ -70,7 +70,7 @@ public class TransactionRequestHandler extends RequestHandlerBase {
 			lastPart = true;
 		}
 		messages = table;
-		logger = Logger2.forName(messages[6]);
+		logger = Logger2.getLogger(messages[6]);
 		pathPattern = Pattern.compile(messages[1]);
 	}
 

@@ -700,7 +700,7 @@ public class BugReportPanel extends JPanel {
             String email2 = emailField.getText().trim();
             while (email2.length() == 0) {
                 String fn = Messages.getString(strings[47]);
-                String supportEmail = AppInfo.getSupportEmail();
+                String supportEmail = AppInfo.getSupportContact();
                 String mailto = Messages.format(strings[63], new Object[]{supportEmail});
                 String text = strings[102] + fn + strings[100] + mailto;
                 String email3 = JOptionPane.showInputDialog(this,
