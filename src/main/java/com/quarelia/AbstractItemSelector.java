@@ -192,29 +192,29 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
 
     private void rebuildViews() {
         final ArrayList<T> list = this.getItems();
-        this.prepareComponent(this.headerPanel);
+        this.wrapComponentNoDefault(this.headerPanel);
         int index = 0;
         this.currentViews.clear();
         for (final T data : list) {
             final Cell4<T> view = this.getOrCreateView(data, index++);
             this.currentViews.add(view);
             if (list.size() > 1) {
-                this.addReorderableItem(view);
+                this.createAndAddWrapper(view, true);
             }
             else {
-                this.prepareComponent(view);
+                this.wrapComponentNoDefault(view);
             }
             final boolean singleItem = list.size() == 1;
             this.updateView(view, data, true, singleItem);
         }
         if (list.isEmpty()) {
-            this.prepareComponent(this.subtitleLabel);
+            this.wrapComponentNoDefault(this.subtitleLabel);
         }
         else {
-            this.prepareComponent(this.actionButton).setBorder(BorderFactory.createEmptyBorder(3, 5, 7, 5));
+            this.wrapComponentNoDefault(this.actionButton).setBorder(BorderFactory.createEmptyBorder(3, 5, 7, 5));
         }
         final ArrayList<T> all = this.getAllItems();
-        this.prepareComponent(this.footerPanel);
+        this.wrapComponentNoDefault(this.footerPanel);
         for (final T data2 : all) {
             if (this.provider != null && !this.provider.accepts(data2)) {
                 continue;
@@ -223,7 +223,7 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
             this.attachView(view);
             this.updateView(view, data2, false, false);
         }
-        this.prepareComponent(this.titleLabel);
+        this.wrapComponentNoDefault(this.titleLabel);
         this.updateVisibility();
         this.addExtras();
     }
@@ -234,7 +234,7 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
             this.configureView(view, index);
             view.refresh();
         }
-        this.layoutItemsNow();
+        this.layoutItems(true);
     }
 
     private boolean updateVisibility() {
@@ -489,7 +489,7 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
             this.attachMenu(menu);
             return;
         }
-        this.prepareComponent(view);
+        this.wrapComponentNoDefault(view);
     }
 
     @Override

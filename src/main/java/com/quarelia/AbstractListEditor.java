@@ -32,19 +32,19 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
         statusLabel.applyStyle(editorStyle);
         statusLabel.setEnabled(false);
 
-        actionButton = new ChooserButton(this, Messages.format(labels[0], new Object[]{required ? Messages.get(labels[6]) : Messages.get(labels[5])}));
+        actionButton = new ChooserButton(this, Messages.format(labels[0], new Object[]{fixedPresentation ? Messages.get(labels[6]) : Messages.get(labels[5])}));
         actionButton.setOpaque(false);
         actionButton.applyFlatStyle();
         actionButton.setFocusable(true);
         actionButton.setFocusPainted(true);
         actionButton.applyStyle(editorStyle);
 
-        final PathChooserMenu chooserMenu = new PathChooserMenu(this, required);
+        final PathChooserMenu chooserMenu = new PathChooserMenu(this, fixedPresentation);
         chooserMenu.setParentEditor(this);
         chooserMenu.setInvoker((Component) this);
         new ViewMenuPopup(this, actionButton, chooserMenu);
 
-        addRow((required ? Messages.get(labels[2]) : Messages.get(labels[4])) + "", createControlRow(statusLabel, actionButton, true));
+        addRow((fixedPresentation ? Messages.get(labels[2]) : Messages.get(labels[4])) + "", createControlRow(statusLabel, actionButton, true));
 
         if (items != null) {
             com.quarelia.bean.Bean.setKeys(new String[4]);
@@ -91,13 +91,13 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
             }
         }
 
-        statusLabel.setText(Messages.format(labels[8], new Object[]{required ? Messages.get(labels[1]) : Messages.get(labels[7])}));
+        statusLabel.setText(Messages.format(labels[8], new Object[]{fixedPresentation ? Messages.get(labels[1]) : Messages.get(labels[7])}));
     }
 
     public final List<ResourcePath> loadItems(ResourcePath pathSelection) throws Exception {
         final FileNode tmp = (FileNode) loadModel();
         tmp.path = pathSelection;
-        return tmp.listPaths(required, entries);
+        return tmp.listPaths(fixedPresentation, allowedPresentationProviders);
     }
 
     protected abstract boolean isEditable();

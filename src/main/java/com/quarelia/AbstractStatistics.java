@@ -233,6 +233,38 @@ public abstract class AbstractStatistics extends AbstractVisualNode
         return minScale;
     }
 
+    public Number getMin()
+    {
+        return getMinimum();
+    }
+
+    public Number getMax()
+    {
+        return getMaximum();
+    }
+
+    /** Whether any non-missing value went into these statistics. */
+    public boolean hasValues()
+    {
+        return hasValues;
+    }
+
+    public boolean hasValue()
+    {
+        return hasValues();
+    }
+
+    public boolean isDefined()
+    {
+        return hasValues();
+    }
+
+    /** Whether the values are whole numbers; the numeric statistics of a column say so themselves. */
+    public boolean isIntegral()
+    {
+        return false;
+    }
+
     public Number getMinimum()
     {
         return minimum;

@@ -66,9 +66,9 @@ public class AccessRules {
 	}
 
 	public AccessRules() {
-		hideFlag.setValidator(validator);
-		primaryFlag.setValidator(validator);
-		secondaryFlag.setValidator(validator);
+		hideFlag.addListener(validator);
+		primaryFlag.addListener(validator);
+		secondaryFlag.addListener(validator);
 	}
 	
 	public static void addFilter(final Container2 cell) {
@@ -84,12 +84,12 @@ public class AccessRules {
 	
 	public static boolean isAnySelected(final DataTable2 proj) {
 		// First, check the secondary flag
-		if (secondaryFlag.isSetFor(proj))
+		if (secondaryFlag.getBooleanOr(proj, false))
 			return true;
 		// Second, see if a primary is on
 		for (final Iterator<Key2> i=primaryFlag.filters(); i.hasNext(); ) {
 			final Key2 filter = i.next();
-			if (primaryFlag.isSetFor(proj, filter))
+			if (primaryFlag.getBooleanOr(proj, filter, false))
 				return true;
 		}
 		return false;
@@ -221,7 +221,7 @@ public class AccessRules {
 	}
 	
 	static void registerDefaults() {
-		primaryFlag.setDefault(false);
+		primaryFlag.setValue(Boolean.FALSE);
 		ProjectRegistry.register(primaryFlag);
 		DvrTypes.register(primaryFlag);
 		primaryFlag.addChild(ItemRegistry4.ITEM_L);

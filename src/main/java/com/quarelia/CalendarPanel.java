@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import com.quarelia.util.CalendarFactory;
 import com.quarelia.util.SystemTimeZones;
@@ -18,8 +19,18 @@ public class CalendarPanel extends BasePanel {
 	private BaseLabel[] dayLabels;
 	private StyledButton[] dayButtons;
 
+	private DateMode mode = DateMode.DATE_ONLY;
+	private TimeZone timeZone;
+
 	public CalendarPanel(Owner2 owner) {
 		super(owner);
+	}
+
+	/** A calendar for a date editor: what it lets the user pick, and the time zone that its days are counted in. */
+	public CalendarPanel(Object owner, DateMode mode, TimeZone timeZone) {
+		super(owner);
+		this.mode = mode;
+		this.timeZone = timeZone;
 	}
 
 	@Override
@@ -34,6 +45,8 @@ public class CalendarPanel extends BasePanel {
 
 		String[] weekdayNames = dfs.getShortWeekdays();
 		calendar = CalendarFactory.calendarFor(fmt);
+		if (timeZone != null)
+			calendar.setTimeZone(timeZone);
 		int weekday = calendar.getFirstDayOfWeek();
 
 		dayLabels = new BaseLabel[7];
@@ -83,6 +96,20 @@ public class CalendarPanel extends BasePanel {
 
 	public void setDate(Date date) {
 		calendar.setTime(date);
+	}
+
+	/** The date shown, on the selected day; without its time of day when the calendar picks dates only. */
+	public Date getDate() {
+		Calendar cal = (Calendar) calendar.clone();
+		if (selectedDay != -1)
+			cal.set(Calendar.DATE, selectedDay);
+		if (mode == DateMode.DATE_ONLY) {
+			cal.set(Calendar.HOUR_OF_DAY, 0);
+			cal.set(Calendar.MINUTE, 0);
+			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
+		}
+		return cal.getTime();
 	}
 
 	public void setYear(int year) {

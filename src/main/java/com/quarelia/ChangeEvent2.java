@@ -2058,6 +2058,94 @@ public class ChangeEvent2 extends EventObject {
 		return ev;
 	}
 
+	/** The change flags (FLAG_A ... FLAG_E) that callers compare as the kind of the change. */
+	public int getKind() {
+		return getFlags();
+	}
+
+	public int getType() {
+		return getFlags();
+	}
+
+	public boolean isStructureChange() {
+		return isAllItems();
+	}
+
+	public boolean isStructureChanged() {
+		return isAllItems();
+	}
+
+	/** Whether the positive/negative sets were cleared (see createCleared). */
+	public boolean isCleared() {
+		return isMissingSet();
+	}
+
+	public boolean hasType(ChangeType type) {
+		return hasTag(type);
+	}
+
+	public void addOrderColumns(OrderedName[] names) {
+		addTags(names);
+	}
+
+	public void addAll(OrderedName[] names) {
+		addTags(names);
+	}
+
+	public void addHints(OrderedName[] names) {
+		addTags(names);
+	}
+
+	public void addSelectorSet(SelectorSet selector) {
+		addSelector(selector);
+	}
+
+	public boolean affectsColumn(int index) {
+		return coversIndex(index);
+	}
+
+	public boolean affectsIndex(int index) {
+		return coversIndex(index);
+	}
+
+	public boolean isColumnChange(int index) {
+		return coversIndex(index);
+	}
+
+	public boolean isColumnChanged(int index) {
+		return coversIndex(index);
+	}
+
+	public boolean affectsRow(int index) {
+		return coversValue(index);
+	}
+
+	/** Whether the change was made to the cached setting (see isSetFor). */
+	public boolean isFrom(CachedValue<?> cachedValue) {
+		return isSetFor(cachedValue);
+	}
+
+	/** Whether the change was made for the view of this layout key alone (as isSetIn(SessionView) asks for a view). */
+	public boolean isFrom(LayoutInfo layoutInfo) {
+		return isSetItem(layoutInfo);
+	}
+
+	public boolean isAll() {
+		return isAllItems();
+	}
+
+	public static ChangeEvent2 createFor(DataTable2 table) {
+		return createDefault(table);
+	}
+
+	public static ChangeEvent2 forTable(DataTable2 table) {
+		return createDefault(table);
+	}
+
+	public static ChangeEvent2 createWith(DataTable2 table, SelectorSet selector) {
+		return create(table, selector);
+	}
+
 	public void copyMatcher() {
 		if (matcher != null) {
 			matcher = matcher.copyComposite();

@@ -33,7 +33,7 @@ public class ChatChunkStreamer extends BaseRequestExecutor<ChatCompletionsReques
 
 		ChatCompletion chatCompletion = ChatMapper.toCompletion(client, completionRequest);
 
-		chatCompletion.object = ResponseObjectType.CHAT_COMPLETION_CHUNK;
+		chatCompletion.object = ChatCompletionObjectKind.CHAT_COMPLETION_CHUNK;
 		chatCompletion.choices.get(0).delta = chatCompletion.choices.get(0).message;
 		chatCompletion.choices.get(0).message = null;
 

@@ -86,7 +86,7 @@ public class ChatCompletionsRequest extends ApiRequest2 {
         setModel(context.identifier);
         context.settings.configureRequest(request);
 
-        request.service_tier = toServiceTier(context.state.serviceTier);
+        request.service_tier = context.state.serviceTier;
 
         if (context.options.supportsTemperature) {
             request.temperature = context.state.temperature;

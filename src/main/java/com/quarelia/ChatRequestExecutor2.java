@@ -147,6 +147,11 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
         }
     }
 
+    /** The failure of a request that this provider can't serve as asked. */
+    private ApiFailureException createFailure(String message) {
+        return new ApiFailureException(message);
+    }
+
     static boolean isRetryable(int statusCode) {
         return RetryUtil.isRetryable(statusCode);
     }

@@ -15,7 +15,7 @@ public class ChatSingleShotExecutor extends BaseRequestExecutor<ChatCompletionsR
         assert !request.isStreaming();
         StreamMode mode = StreamMode.SINGLE_SHOT;
         ChatCompletionRequest2 bodySpec = request.getBody();
-        ChatCompletion result = MessageConverter.convert(this.client, bodySpec);
+        ChatCompletion result = ChatMapper.toCompletion(this.client, bodySpec);
         try {
             ChatCompletionResponse response = new ChatCompletionResponse(mode, request, null, this.debugEnabled, result);
             if (listener != null) {

@@ -29,8 +29,8 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
         this.tooltipOn = buttonTooltipOn;
         this.tooltipOff = buttonTooltipOff;
 
-        this.controller = new ItemController(this, unselectedFilter);
-        if (autoRefresh) reload();
+        this.provider = new ItemController(this, unselectedFilter);
+        if (autoRefresh) refresh6();
     }
 
     final ActionListener listener = new ServiceMode(this);
@@ -143,7 +143,7 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
     }
 
     private void toggleItem(final int p) {
-        int row = rowOf(Integer.valueOf(p));
+        int row = indexOf3(Integer.valueOf(p));
         configureView(findOrCreateView(Integer.valueOf(p), row), row);
     }
 
@@ -247,6 +247,11 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
 
     final void commitFilter() {
         notifyChanged(filter6);
+    }
+
+    /** Tells the listeners of the data source that the setting changed for this list's key. */
+    private void notifyChanged(final NodeProperty setting) {
+        ChangeEvent2.create(dataSource, setting, category).register();
     }
 
 }

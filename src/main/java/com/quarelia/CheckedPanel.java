@@ -430,7 +430,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       return bounds;
    }
 
-   protected ThemeColor labelFor(double col) {
+   protected ThemeColor colorFor(double col) {
       AbstractVisualNode source = this.currentValue;
       if (this.useDefaultRange) {
          source = this.dataSource.getModel().getSource().columns.getNode(this.index);

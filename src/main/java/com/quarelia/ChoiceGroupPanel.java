@@ -270,7 +270,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 
 	public void configureButton(FontAwareRadioButton button, Object option) {
 		if (itemController != null) {
-			ChangeObserver2 controller = itemController.buildSelector(button, session, option);
+			ChangeObserver2 controller = itemController.buildSelector(button, owner, option);
 			addListener(controller);
 			return;
 		}

@@ -142,7 +142,7 @@ class ColorPickerPopup extends JPanel implements ActionListener, FocusListener, 
     
     private void attachListeners() {
         this.detachListeners();
-        ActiveWindowHolder.instance.changeNotifier.addListener( this, true );
+        ActiveWindowHolder.instance.listeners.addListener( this, true );
         this.applyButton.addActionListener( this );
         this.colorField.addFocusListener( this );
         this.colorField.addKeyListener( this );
@@ -150,7 +150,7 @@ class ColorPickerPopup extends JPanel implements ActionListener, FocusListener, 
     }
     
     private void detachListeners() {
-        ActiveWindowHolder.instance.changeNotifier.removeListener( this );
+        ActiveWindowHolder.instance.listeners.removeListener( this );
         this.applyButton.removeActionListener( this );
         this.colorField.removeFocusListener( this );
         this.colorField.removeKeyListener( this );

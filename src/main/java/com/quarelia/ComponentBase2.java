@@ -21,7 +21,7 @@ public abstract class ComponentBase2<T extends ScaledTextArea> extends AbstractC
 	
 	@Override
 	protected TextEditorPanel<T> createView() {
-		return new TextEditorPanel<T>(createModel(), createHandler(), null, false, options, false);
+		return new TextEditorPanel<T>(createModel(), createHandler(), null, false, context, false);
 	}
 	
 	@Override

@@ -7,42 +7,27 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 
-public class ControlBase<T>
+/**
+ * The base of the item lists and selectors: a {@link WrapperPane} (wrapped, filterable items with a popup menu)
+ * with the item, context and refresh members that its subclasses share.
+ */
+public class ControlBase<T> extends WrapperPane
 {
     public Object itemContainer;
-    private boolean acceptsItem;
     private List<TextLabelDisplay> headerButtonList = new ArrayList<>();
     private List<JComponent> itemList = new ArrayList<>();
-    private JPopupMenu attachPopupJPopupMenu;
-    private JComponent attachPopupJComponent;
     private int clearItemsCount;
     private String describe;
     private DataTable2 context;
     private JComponent getItemComponent;
     private int itemComponentCount;
-    private String getItemText;
     private ItemController model;
     private Key2 session;
-    private boolean popupContent;
-    private boolean backward;
-    private boolean caseSensitive;
-    private boolean isRowHidden;
-    private boolean isVisibleItem;
-    private boolean wholeWord;
-    private boolean layoutItemsFlag;
-    private int onContentsChangedCount;
     private List<String> orderForDisplay = new ArrayList<>();
     private int refreshCount;
     private boolean refreshViewFlag;
-    private boolean wrap;
     private Object sortNames;
-    private int unsupportedEnableCount;
     private boolean updateViewFlag;
-
-    protected boolean acceptsItem(JComponent jComponent)
-    {
-        return acceptsItem;
-    }
 
     public void addHeaderButton(TextLabelDisplay textLabelDisplay)
     {
@@ -57,12 +42,6 @@ public class ControlBase<T>
     public void addItem(PlainLabel plainLabel)
     {
         itemList.add(plainLabel);
-    }
-
-    public void attachPopup(JPopupMenu jPopupMenu, JComponent jComponent)
-    {
-        this.attachPopupJPopupMenu = jPopupMenu;
-        this.attachPopupJComponent = jComponent;
     }
 
     public void clearItems()
@@ -90,11 +69,6 @@ public class ControlBase<T>
         return itemComponentCount;
     }
 
-    protected String getItemText(JComponent jComponent)
-    {
-        return getItemText;
-    }
-
     public ItemController getModel()
     {
         return model;
@@ -103,46 +77,6 @@ public class ControlBase<T>
     public Key2 getSession()
     {
         return session;
-    }
-
-    protected boolean hasPopupContent()
-    {
-        return popupContent;
-    }
-
-    public boolean isBackward()
-    {
-        return backward;
-    }
-
-    public boolean isCaseSensitive()
-    {
-        return caseSensitive;
-    }
-
-    protected boolean isRowHidden(JComponent jComponent)
-    {
-        return headerButtonList.contains(jComponent);
-    }
-
-    protected boolean isVisibleItem(JComponent jComponent)
-    {
-        return headerButtonList.contains(jComponent);
-    }
-
-    public boolean isWholeWord()
-    {
-        return wholeWord;
-    }
-
-    protected void layoutItems(boolean flag)
-    {
-        this.layoutItemsFlag = flag;
-    }
-
-    protected void onContentsChanged()
-    {
-        onContentsChangedCount++;
     }
 
     public List<String> orderForDisplay(List list)
@@ -160,24 +94,9 @@ public class ControlBase<T>
         this.refreshViewFlag = flag;
     }
 
-    public void setWrap(boolean flag)
-    {
-        this.wrap = flag;
-    }
-
-    public boolean isWrap()
-    {
-        return wrap;
-    }
-
     public Object sortNames(ArrayList arrayList)
     {
         return sortNames;
-    }
-
-    protected void unsupportedEnable()
-    {
-        unsupportedEnableCount++;
     }
 
     public void updateView(boolean flag)

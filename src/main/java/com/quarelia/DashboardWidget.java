@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.bean.restapi.WidgetType;
+
 import java.util.ArrayList;
 import com.quarelia.bean.FieldMarkerF;
 import com.quarelia.bean.FieldMarker6;

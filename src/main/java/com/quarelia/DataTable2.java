@@ -164,6 +164,27 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return findColumn(source, column);
 	}
 
+	/**
+	 * The node of the column with the given name (found as by
+	 * {@link #getColumnIndex(String)}), or null when there is no such column.
+	 */
+	public AbstractNode findNode(String name) {
+		final int column = getColumnIndex(name);
+		if (column < 0) {
+			return null;
+		}
+		return getFieldData(column);
+	}
+
+	/**
+	 * The node of the field at the given column, through which its values are
+	 * read.
+	 */
+	public AbstractNode getFieldData(int column) {
+		final String columnName = getColumnName(column);
+		return new AbstractNode(this, columnName, column, new CaseInsensitiveName(columnName));
+	}
+
 	public int indexOf(String name) {
 		return getColumnIndex(name);
 	}
@@ -622,6 +643,18 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	 */
 	public int mapIndex(int row) {
 		return row;
+	}
+
+	/**
+	 * The row of this table that shows row {@code row} of {@code source} (the
+	 * same row when source is this table): the source row's underlying row,
+	 * found among this table's rows.
+	 */
+	public int mapRow(DataTable2 source, int row) {
+		if (source == this || source == null) {
+			return row;
+		}
+		return mapIndex(source.mapRow(row));
 	}
 
 	// --- listeners

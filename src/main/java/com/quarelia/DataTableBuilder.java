@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.Descriptor;
+
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.CaseInsensitiveString;
 import com.quarelia.util.CodedException;

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.bean.Bean;
+
 import java.awt.Color;
 
 import javax.swing.JTable;

@@ -1,5 +1,8 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.Dataset;
+import com.quarelia.dm._legacy.DatasetView;
+
 import java.util.Objects;
 
 class DatasetBinding extends NamedHolder {

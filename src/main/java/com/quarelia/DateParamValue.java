@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.BeanArrayHolder;
+
 import com.quarelia.util.FormatSettings;
 import java.lang.reflect.Field;
 import java.util.Date;

@@ -6,7 +6,7 @@ import java.util.stream.Collectors;
 
 class DeviceListFilter {
 
-    public static void filterDevices(SessionResponse session, SessionSelection selection, SessionMetadata metaData, Map<ResultKey, ResultEntry> resultMap) {
+    public static void filterDevices(DevicesViewConfiguration session, TabConfig selection, Output2 metaData, Map<DataTableRef, TableData> resultMap) {
         DevicesView devicesView = session.devicesView;
         if (null == devicesView) {
             return;
@@ -28,7 +28,7 @@ class DeviceListFilter {
                 com.quarelia.util.ObjectDescriber.printValue(d);
                 throw new IllegalStateException(errorMessage);
             }
-            DeviceRef linkedDevice = d.dvdRef.linkedDevices.get(0).deviceRef;
+            DeviceReference linkedDevice = d.dvdRef.linkedDevices.get(0).deviceRef;
             return deviceSet.devices.stream().anyMatch(v -> v.ref.equals(linkedDevice));
         }).collect(Collectors.toCollection(ArrayList::new));
     }

@@ -158,7 +158,7 @@ public class DeviceListSync
 			return hasChanged;
 		
 		// the fields available in the data source
-		final String[] fields = gateway.dataSource.getFieldNames();
+		final String[] fields = gateway.dataSource.getColumnNames();
 		List<String> newFieldNames = new ArrayList<String>(Arrays.asList(fields));
 		List<String> visibleFieldNames = gateway.listVisibleFields();
 		

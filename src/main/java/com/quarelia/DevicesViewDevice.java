@@ -44,6 +44,11 @@ public class DevicesViewDevice extends ReflectiveBean {
         this.ui = new DeviceUiOptions();
     }
 
+    /** Whether the device has a reference (dvdRef) to what it shows. */
+    public boolean hasDvdRef() {
+        return this.dvdRef != null;
+    }
+
     /**
      * Requires dvdRef and its linkedDevices to be non-null, or this throws. An empty list yields
      * true.

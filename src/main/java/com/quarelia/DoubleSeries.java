@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.standardviews.FilterNode;
+
 import com.quarelia.util.ArrayUtils2;
 
 /**

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.teamdev.jxbrowser.chromium.DownloadHandler;
+
 import com.teamdev.jxbrowser.chromium.DownloadItem;
 
 import java.io.IOException;

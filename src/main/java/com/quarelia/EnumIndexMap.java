@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.queryapi.FieldType;
+
 class EnumIndexMap {
     static final int[] chartTypeIndex;
     static final int[] fieldTypeIndex = new int[FieldType.values().length];

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.SystemInfo;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;

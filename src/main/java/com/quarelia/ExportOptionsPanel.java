@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.bean.StateToken;
+
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;

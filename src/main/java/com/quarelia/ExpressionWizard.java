@@ -100,7 +100,7 @@ public class ExpressionWizard extends WizardPage {
 		actionList.executeText = Messages.get(strings[12]);
 
 		TreeSet<String> columnNames = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
-		columnNames.addAll(changeSet.getColumnNames());
+		columnNames.addAll(changeSet.getFieldNames());
 
 		for (SelectedColumn c : results) {
 			String columnName = NameGenerator.uniqueName(c.getName(), columnNames, true);

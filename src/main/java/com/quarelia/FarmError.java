@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.ErrorReport;
+
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
 import java.io.IOException;

@@ -149,7 +149,7 @@ public class FieldMapper
 		for(String fieldName : changeSet.getFieldNames()) {
 			if (!CollectionUtils2.containsIgnoreCase(tempRenamedFields, fieldName, true)) {
 				newUnmappedInputFields.add(fieldName);
-				al.addAction(new DeleteFieldAction(fieldName));
+				al.addAction(new RemoveFieldAction(fieldName));
 			}
 		}
 		if (newUnmappedInputFields.size() > 0) {
@@ -171,7 +171,7 @@ public class FieldMapper
 		
 		// Delete field of same name if exists
 		if (changeSet.getField(outputFieldName) != null)
-			al.addAction(new DeleteFieldAction(outputFieldName));
+			al.addAction(new RemoveFieldAction(outputFieldName));
 		
 		Class outputFieldType = Action4.toClass(outputColPrefType);
 				
@@ -183,7 +183,7 @@ public class FieldMapper
 		
 		// Delete field of same name if exists
 		if (changeSet.getField(outputFieldName) != null)
-			al.addAction(new DeleteFieldAction(outputFieldName));
+			al.addAction(new RemoveFieldAction(outputFieldName));
 		
 		// Rename old name -> new name
 		al.addAction(new RenameOperation(inputFieldName, outputFieldName));

@@ -60,7 +60,7 @@ implements Resettable
 		
 		// source columns not mapped yet, ordered ignoring case
 		TreeSet<String> columnNotMappedSet = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER); 
-		columnNotMappedSet.addAll(input.getColumnNames());
+		columnNotMappedSet.addAll(input.getFieldNames());
 		
 		List<FieldMapping> changedFieldList = null;
 
@@ -71,7 +71,7 @@ implements Resettable
 				changedFieldList.add(fieldMapping);
 				continue;
 			}
-			if (CollectionUtils2.containsIgnoreCase(input.getColumnNames(), fieldMapping.inputFieldName, true))
+			if (CollectionUtils2.containsIgnoreCase(input.getFieldNames(), fieldMapping.inputFieldName, true))
 			{
 				if (changedFieldList == null) changedFieldList = new ArrayList<FieldMapping>();
 				changedFieldList.add(fieldMapping);

@@ -54,7 +54,7 @@ public class FieldSettingsHandler extends ValueDispatcher {
         // resolve the field reference for the owner
         CaseInsensitiveName osi = resolveFieldRef(itemSettingsContext.owner, table);
         // get value from strategy
-        String value = strategy.getDefaultValue().getValue(osi, itemSettingsContext.filter, (String) dataSourceValue);
+        String value = (String) strategy.getDefaultValue().getValueOr(osi, itemSettingsContext.filter, (String) dataSourceValue);
         // decide return value
         if (value == null)
             return null;

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.IntArrayHolder;
+
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.util.ContextException;

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.Filterable;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -315,7 +317,7 @@ public class FieldValueFilter extends SelectionTreeNode implements Filterable
         ArrayList<String> aln = new ArrayList<String>();
         if (columns == null)
         {
-            aln.addAll(ctx.getColumnNames());
+            aln.addAll(ctx.getFieldNames());
         }
         else
         {

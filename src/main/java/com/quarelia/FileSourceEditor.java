@@ -26,12 +26,12 @@ public class FileSourceEditor extends AbstractModelEditor<TimeFormat, ConfigFile
         final int initFlag = AbstractResourceSelector.getInitFlag();
         
 		if (directoryMode) {
-            final FileChooserMode2 mode = required ? FileChooserMode2.OPEN_DIRECTORY : FileChooserMode2.OPEN_FILE;
-            editor = new LookupEditorPanel(this, optionsSource, mode, selectableValues, readOnly, filesOnValues);
+            final FileChooserMode2 mode = installingNewModel ? FileChooserMode2.OPEN_DIRECTORY : FileChooserMode2.OPEN_FILE;
+            editor = new LookupEditorPanel(this, displayOptions, mode, allowedPresentationProviders, fixedPresentation, actionHandler);
         }
         // The list editor also replaces the chooser when the init flag is clear
         if (!directoryMode || initFlag == 0) {
-            editor = new SourceListEditor(this, optionsSource, readOnly, filesOnValues, required, selectableValues);
+            editor = new SourceListEditor(this, displayOptions, fixedPresentation, actionHandler, installingNewModel, allowedPresentationProviders);
         }
 
 		// Initialise the panel
@@ -41,7 +41,7 @@ public class FileSourceEditor extends AbstractModelEditor<TimeFormat, ConfigFile
 	}
 
 	@Override
-	public void showValue(final ConfigFileReader reader) {
+	protected void apply(final ConfigFileReader reader) {
 		editor.setPath(reader.location_parameterName);
 		editor.setResource(reader.getResource());
 	}
@@ -52,7 +52,7 @@ public class FileSourceEditor extends AbstractModelEditor<TimeFormat, ConfigFile
 	}
 
 	@Override
-	protected void readValue(final ConfigFileReader reader) throws ContextException {
+	protected void initModel(final ConfigFileReader reader) throws ContextException {
 		reader.location_parameterName = editor.getPath();
 		if (reader.location_parameterName == null) {
 			reader.store.set(editor.getResource());

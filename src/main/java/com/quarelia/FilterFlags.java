@@ -80,6 +80,11 @@ public final class FilterFlags {
 	/** Fixed decimal places of a field; below zero where they follow the data. */
 	public static final ExactRestriction<Integer> ColumnFormatter = new ExactRestriction<Integer>(GROUP, "decimal_places", 0, Integer.valueOf(-1));
 
+	/** The name a field or item is shown under. */
+	public static final ExactRestriction<Object> displayName = new ExactRestriction<Object>(GROUP, "display_name", 0);
+	/** Per field of a table: the locale tags of its values. */
+	public static final ExactRestriction<String> LocaleTags = new ExactRestriction<String>(GROUP, "locale_tags", 0);
+
 	private FilterFlags() {
 	}
 }

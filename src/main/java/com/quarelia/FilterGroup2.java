@@ -35,7 +35,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
     private static final String ICON_KEY_ATTR;
     private String name;
     private String iconKey;
-    private final List<FilterPart> children = new ArrayList();
+    private final List<BeanConvertible> children = new ArrayList();
     private boolean expanded = false;
     private boolean selectable = true;
     
@@ -45,7 +45,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
     public FilterGroup2(FilterGroup2 other) {
     	String[] shared = getSharedStrings();
         name = other.name;
-        for (FilterPart child : other.children) {
+        for (BeanConvertible child : other.children) {
             if (child == null)
             	continue;
             children.add(child.copy());
@@ -85,7 +85,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
         return IconLoader.getIcon(iconKey);
     }
 
-    public void addChild(FilterPart filter) {
+    public void addChild(BeanConvertible filter) {
         if (filter == null) {
             ErrorReporter2.report(strings[6]);
             return;
@@ -143,9 +143,9 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
         String[][] arrays = new String[children.size()][];
         int n = 0;
         for (int i = 0; i < children.size(); i++) {
-            FilterPart child =  children.get(i);
+            BeanConvertible child =  children.get(i);
             if (child != null) {
-                arrays[i] = child.resolveStrings(c, sourceDimension, member);
+                arrays[i] = child.splitValues(c, sourceDimension, member);
                 member = arrays[i] != null && arrays[i].length == 1 && arrays[i][0].endsWith("");
                 if (arrays[i].length == 0) {
                     return new String[0];
@@ -182,7 +182,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
     public String toString() {
         StringBuilder sb = new StringBuilder();
         String[] shared = getSharedStrings();
-        for (FilterPart filter : children) {
+        for (BeanConvertible filter : children) {
             if (filter != null) {
                 sb.append(filter.toString());
             }
@@ -213,10 +213,10 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
     	String[] shared = getSharedStrings();
         NamedElement element = new NamedElement(this, options);
         element.setAttribute(strings[5], getName());
-        for (FilterPart filter : children) {
+        for (BeanConvertible filter : children) {
             if (filter == null)
             	continue;
-            element.addContent(filter.resolve(options));
+            element.addContent(filter.createBean(options));
             if (shared != null) break;
         }
 
@@ -239,7 +239,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
             Element child = (Element)childObj;
             Object read = BeanXml.readBean(options, child);
             if (read == null) continue;
-            FilterPart filter = (FilterPart)read;
+            BeanConvertible filter = (BeanConvertible)read;
             addChild(filter);
             if (shared != null)
             	break;
@@ -261,7 +261,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
     public void save(StateWriter st) {
     	String[] shared = getSharedStrings();
         st.writeString(getName());
-        for (FilterPart filter : children) {
+        for (BeanConvertible filter : children) {
             if (filter == null)
             	continue;
             st.writeObject(filter);
@@ -279,7 +279,7 @@ public class FilterGroup2 implements BeanSerializer<FilterGroup2>, FilterNode, M
         boolean readable = false;
         Iterator it = children.iterator();
         while (it.hasNext()) {
-            FilterPart child = (FilterPart)it.next();
+            BeanConvertible child = (BeanConvertible)it.next();
             if (child == null)
             	continue;
             try {

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.SourceOptions;
+
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanGenerated;

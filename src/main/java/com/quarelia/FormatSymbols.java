@@ -29,12 +29,12 @@ public class FormatSymbols {
 
     CaseInsensitiveName it = u.getRecord(ci);
 
-    FormatFields.PREFIX.setString(it, a_prefix);
-    FormatFields.SUFFIX.setString(it, a_suffix);
-    FormatFields.PERCENT.setBoolean(it, isPercent());
+    FilterFlags.PrefixFlag.setString(it, a_prefix);
+    FilterFlags.SuffixFlag.setString(it, a_suffix);
+    FilterFlags.PercentFlag.setBoolean(it, isPercent());
 
     if (isPercent()) {
-      FormatFields.SUFFIX.setString((ValueTarget) it, (String) null);
+      FilterFlags.SuffixFlag.setString((ValueTarget) it, (String) null);
     }
 
   }
@@ -48,9 +48,9 @@ public class FormatSymbols {
 
     Row2 row = column.getRow(rowIndex);
 
-    String a_prefix = BindingHelper.getString(row, FormatFields.PREFIX, null);
+    String a_prefix = BindingHelper.getString(row, FilterFlags.PrefixFlag, null);
     char prefix = (a_prefix == null || a_prefix.length() == 0) ? BLANK : a_prefix.charAt(0);
-    String a_suffix = BindingHelper.getString(row, FormatFields.SUFFIX, null);
+    String a_suffix = BindingHelper.getString(row, FilterFlags.SuffixFlag, null);
     char suffix = (a_suffix == null || a_suffix.length() == 0) ? BLANK : a_suffix.charAt(0);
 
     return new FormatSymbols(prefix, suffix);

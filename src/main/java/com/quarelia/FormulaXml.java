@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.Descriptor;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.dm._legacy.ServerConnection;
+
 public final class HeadlessSupport {
     private HeadlessSupport() {
     }

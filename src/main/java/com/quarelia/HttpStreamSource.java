@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.RequestMethod;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;

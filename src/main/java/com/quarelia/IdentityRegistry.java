@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.IdentitySet;
+
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.InsertBehaviour;
+
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.NullResultPolicy;

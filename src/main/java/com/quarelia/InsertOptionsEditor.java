@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.InsertBehaviour;
+
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.util.Collections;

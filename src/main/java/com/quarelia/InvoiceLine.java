@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.datamodel.BeanArrayHolder;
+
 import com.quarelia.bean.Bean;
 
 import java.util.ArrayList;

@@ -1,5 +1,8 @@
 package com.quarelia;
 
+import com.quarelia.entity.ErrorClassifier;
+import com.quarelia.util.ErrorReport;
+
 import com.google.common.base.CharMatcher;
 
 import java.io.IOException;

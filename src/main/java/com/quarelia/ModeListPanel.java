@@ -307,7 +307,7 @@ implements ActionListener
 	}
 
 
-	private boolean configureItem(int index)
+	boolean configureItem(int index)
 	{
 		final ModeItemOwner property = (ModeItemOwner)this.items.getElementAt(index);
 		if ( property.isEditable() == false ) return false;

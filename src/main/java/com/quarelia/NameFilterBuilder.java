@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class NameFilterBuilder {
+/**
+ * Builds the set of functions that formulas are classified against;
+ * the same builder as {@link FormulaSetBuilder}.
+ */
+public class NameFilterBuilder extends FormulaSetBuilder {
 }

@@ -214,7 +214,7 @@ implements BlockVisitable {
     }
 
     public String[] getNames() {
-        String[] flags = FlowFlags.get();
+        String[] flags = FlowFlags.current();
         String[] names = new String[this.list.size()];
         int i = 0;
         while (i < names.length) {
@@ -232,7 +232,7 @@ implements BlockVisitable {
     }
 
     public void addItem(ViewTarget item) {
-        String[] flags = FlowFlags.get();
+        String[] flags = FlowFlags.current();
         ViewTarget existingParam = this.findItem(item.name);
         if (existingParam != null) {
             this.list.remove(existingParam);
@@ -270,7 +270,7 @@ implements BlockVisitable {
     }
 
     public List<ViewTarget> getItemCopies(DataTable2 df) {
-        String[] flags = FlowFlags.get();
+        String[] flags = FlowFlags.current();
         ArrayList<ViewTarget> res = new ArrayList<ViewTarget>(this.size());
         for (ViewTarget item : this.list) {
             item.performWrite(df, true);
@@ -292,7 +292,7 @@ implements BlockVisitable {
     }
 
     private String findFreeName(QueryFilter filter, FormatSettings formatter, DataTable2 df) {
-        String[] flags = FlowFlags.get();
+        String[] flags = FlowFlags.current();
         TreeNode2 selectionTree = filter.getSelection().getCondition().toTree();
         TextDecorator decorator = new TextDecorator(formatter, df, true, false, 30);
         if (selectionTree.isEmpty()) {
@@ -324,7 +324,7 @@ implements BlockVisitable {
 
     @Override
     public boolean accept(BlockVisitor sv) {
-        String[] flags = FlowFlags.get();
+        String[] flags = FlowFlags.current();
         boolean oneChanged = false;
         Iterator iterator = this.list.iterator();
         while (iterator.hasNext()) {
@@ -340,7 +340,7 @@ implements BlockVisitable {
     }
 
     public String getNamesMatching(String searchTerm) {
-        String[] flags = FlowFlags.get();
+        String[] flags = FlowFlags.current();
         ArrayList<String> matchingNames = new ArrayList<String>();
         Iterator<ViewTarget> it = this.list.iterator();
         while (it.hasNext()) {

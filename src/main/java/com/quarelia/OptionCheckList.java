@@ -426,7 +426,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
 
 	@Override
 	public void addMenuItems(final JPopupMenu menu) {
-		JCheckBoxMenuItem item = new StyledCheckBoxMenuItem(Messages.get(STRINGS[7]), isActive2());
+		JCheckBoxMenuItem item = new StyledCheckBoxMenuItem(Messages.get(STRINGS[7]), isSortByFreq());
 		item.addItemListener(new CheckBoxItemListener2(this, item));
 		menu.add(item);
 

@@ -21,4 +21,14 @@ public class OptionValue<T> extends Property<T> {
 	public OptionValue(String name, String label, int type, Object value, T binding) {
 		super(name, label, type, value, binding);
 	}
+
+	/** The option's value (its default where no view holds one) as a double; 0 where it holds no number. */
+	public double getDoubleValue() {
+		Object v = getValue();
+		if (v instanceof Number)
+			return ((Number) v).doubleValue();
+		if (v instanceof String)
+			return Double.parseDouble((String) v);
+		return 0.0;
+	}
 }

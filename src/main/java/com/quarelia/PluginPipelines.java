@@ -8,10 +8,10 @@ public class PluginPipelines extends PluginRegistry {
 	//// Final instances: ////////////////////////////////////////////////////
 
 	private static final Supplier<DataSource> primaryPipeline = Suppliers.memoize(
-			() -> prepare(verifyPipeline(buildPipeline(true))));
+			() -> markLoadedAndReturn(verifyPipeline(buildPipeline(true))));
 
 	private static final Supplier<DataSource> fallbackPipeline = Suppliers.memoize(
-			() -> prepare(verifyPipeline(buildPipeline(false))));
+			() -> markLoadedAndReturn(verifyPipeline(buildPipeline(false))));
 
 	private static DataSource verifyPipeline(final DataSource pipeline) {
 		assert pipeline.getPlugins().stream().allMatch(p -> p instanceof PipelinePlugin);

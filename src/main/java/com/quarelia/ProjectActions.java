@@ -285,8 +285,8 @@ public static void openWindow(
 		com.quarelia.pub.AppContext2 appCtx2, ProjectRegistry projectRegistry
 		, MinorWindow window) {
 	String token = DialogActions.getToken();
-	if(window.getView() instanceof com.quarelia.pub.RefreshableView){
-		((com.quarelia.pub.RefreshableView)window.getView()).refresh5();
+	if(window.getView() instanceof RefreshableView){
+		((RefreshableView)window.getView()).refreshView();
 	}
 	if (!ActionTarget.isEditingFocusOwner()) {
 		return;

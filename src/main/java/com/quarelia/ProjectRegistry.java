@@ -473,6 +473,14 @@ public class ProjectRegistry {
 		activate(style);
 	}
 
+	/** Makes the style the active one and, where asked, has the views of the project drawn anew. */
+	public void applyFilter(Filter3 style, boolean refresh) {
+		activate(style);
+		if (refresh) {
+			fireChanged(VIEW_CHANGED);
+		}
+	}
+
 	public Filter3 getActiveStyle() {
 		return this.activeStyle;
 	}

@@ -67,7 +67,7 @@ class ProxyConfig {
 	/**
 	 * Returns true if a usable value is stored in the preferences.
 	 */
-	static boolean isConfigured() {
+	static boolean isAvailable() {
 		return detectValue(null) != null;
 	}
 

@@ -15,13 +15,13 @@ public final class QueryResultFactory implements DataLoaderFactory {
     @Override
     public DataSetResult execute(FieldValue fieldValue, TaskNode editor, Component parentComponent, TaskContext tc)
     throws Exception {    	
-        if (!(fieldValue instanceof QuerySpec)) {
+        if (!(fieldValue instanceof FileDataSource)) {
         	throw new IllegalArgumentException(INVALID_ARGUMENT_MESSAGE + fieldValue);
         }
-        final QuerySpec query = (QuerySpec) fieldValue;
+        final FileDataSource query = (FileDataSource) fieldValue;
         
         // create description of where result is from
-        final QueryDescription desc = new QueryDescription(query);
+        final SourceFingerprint desc = new SourceFingerprint(query);
         
         // execute the query
         FixedValue passwordKey = null;

@@ -10,6 +10,7 @@ import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.DateRangeSeries;
 import com.quarelia.util.ErrorReporter;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.LongCompare;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TimeInterval;
@@ -147,6 +148,14 @@ public class Range extends AbstractStringValue {
 			return Messages.format(strings[18], formatObject(new Date(start), vc.provider, vc.filter), formatObject(new Date(eff_end), vc.provider, vc.filter));
 		}
 		return Messages.format(strings[8], formatObject(new Date(start), vc.provider, vc.filter), formatObject(new Date(eff_end), vc.provider, vc.filter));
+	}
+
+	/**
+	 * A bound of the range as text, in the given settings (the current ones where none are given); the table is the
+	 * one the range is described for, whose column date format {@link #formatWith} has already tried.
+	 */
+	private static String formatObject(Date value, FormatSettings provider, DataTable2 table) {
+		return ObjectFormatter.format(value, provider != null ? provider : FormatSettings.current());
 	}
 
 	public long getStart() {

@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class RegistryBuilder {
+/**
+ * Gathers the functions of a registry and builds the set that they are called from;
+ * the same builder as {@link FormulaSetBuilder}.
+ */
+public class RegistryBuilder extends FormulaSetBuilder {
 }

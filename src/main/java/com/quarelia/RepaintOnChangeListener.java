@@ -16,7 +16,7 @@ class RepaintOnChangeListener implements ChangeListener {
 		if (ActiveWindowHolder.instance.current().isBusy()) {
 			return;
 		}
-		ActiveWindowHolder.instance.model.removeListener(this);
+		ActiveWindowHolder.instance.listeners.removeListener(this);
 		ComponentUtil.refresh(component);
 	}
 }

@@ -128,7 +128,7 @@ public class ResponsesApiRequest extends ApiRequest2
         // Basic data from the context.
         this.setModel(context.identifier);
         context.settings.applyTo(this.request);
-        this.request.service_tier = toServiceTier(context.state.serviceTier);
+        this.request.service_tier = context.state.serviceTier;
 
         if (context.options.supportsTemperature)
         {

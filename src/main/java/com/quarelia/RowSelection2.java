@@ -120,7 +120,7 @@ public class RowSelection2 extends AbstractCachedTable  {
     	}
     	        
         this.selection = newSelection;
-        clearCache();
+        invalidateValues();
         fireChanged();
         return true;
     }
@@ -142,7 +142,7 @@ public class RowSelection2 extends AbstractCachedTable  {
         if (change.invalidatesSelection()) {
             if (invalidate) {
                 selection = IntSets.EMPTY;
-                clearCache();
+                invalidateValues();
             }
         }
         return retval;

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class ScrollProbe extends ValueFormatter
+class ScrollProbe extends ValueFormatter<PlotSeries, SeriesValueIndexer>
 {
   private static final String[] strings;
 

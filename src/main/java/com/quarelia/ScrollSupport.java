@@ -7,8 +7,8 @@ public class ScrollSupport {
 
 	public static JComponent wrapScrollable(JComponent component, boolean disableScrolling) {
 		// A scroll container supplies its own scroll view
-		if (component instanceof ScrollContainer) {
-			return ((ScrollContainer) component).getScrollView();
+		if (component instanceof ZoomPanViewport) {
+			return ((ZoomPanViewport) component).getScrollPane();
 		}
 
 		// If it's not a scrollable component then return it as is
@@ -16,13 +16,13 @@ public class ScrollSupport {
 			return component;
 		}
 
-		if (component instanceof ScrollableComponent) {
-			if (!disableScrolling && ((ScrollableComponent) component).canScrollDown()) {
+		if (component instanceof ScrollableView) {
+			if (!disableScrolling && ((ScrollableView) component).canScrollDown()) {
 				return component;
 			}
 
 			// Components with scroll step 2 get a table scroll pane
-			ScrollableComponent scrollable = (ScrollableComponent) component;
+			ScrollableView scrollable = (ScrollableView) component;
 			if (scrollable.getScrollStep() == 2) {
 				return new TableScrollPane(component, false);
 			}

@@ -148,7 +148,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
         ResourceKey internalTypeInfo = DeviceRef.getTypeInfo(ref.type);
         NodeProperty property = strategy.createEditor(internalTypeInfo);
 
-        if (strategy.getView() == ViewSide.LEFT) {
+        if (strategy.getView() == PanelKind.LEFT) {
             NodeProperty defaultProperty = CellStrategy.defaultInstance.createEditor(DeviceRef.getTypeInfo(ref.type));
             ReportContext defaultContext = ReportContext.create(itemSettingsContext.dataSource, CellStrategy.defaultInstance, itemSettingsContext.filter, null, true);
             if (defaultProperty.setValue(

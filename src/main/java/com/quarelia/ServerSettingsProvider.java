@@ -6,13 +6,13 @@ import com.quarelia.entity.FolderConfigHelper;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.util.res.Resource;
 
-public class ServerSettingsProvider extends SettingsProvider {
+public class ServerSettingsProvider extends SettingsResolver {
 
 	@Override
 	public AiSettings2 resolveKey(Resource p) {
 		ServerContext context = ServerContext.getInstance();
 		if (context==null) {
-			return createDefaultSettings();
+			return create();
 		} else {
 			FolderConfig folderConfig = context.readConfig(x -> x.omniWebServerConfig.defaultFolderConfig);
 			FolderConfigHelper helper = new FolderConfigHelper(folderConfig, context.getRootFolder(), context.getConfigStore());
@@ -40,13 +40,13 @@ public class ServerSettingsProvider extends SettingsProvider {
 	public AiSettings2 getDefault() {
 		ServerContext context = ServerContext.getInstance();
 		if (context==null) {
-			return createDefaultSettings();
+			return create();
 		} else {
 			return resolveKey(context.getRootFolder());
 		}
 	}
 
 	public static void register() {
-		SettingsProvider.setInstance(new ServerSettingsProvider());
+		SettingsResolver.setInstance(new ServerSettingsProvider());
 	}
 }

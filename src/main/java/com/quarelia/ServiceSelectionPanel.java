@@ -7,7 +7,7 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
 
-public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceOption, ServiceSelectionPanel> {
+public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceDataset, ServiceSelectionPanel> {
 
 	private BaseSelector serviceList;
 	private javax.swing.JPanel serviceHolder;
@@ -41,7 +41,7 @@ public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceOption, Se
 	}
 
 	@Override
-	protected void populate(ServiceOption spec) {
+	protected void populate(ServiceDataset spec) {
 
 		// -----------------------------------------------------------------
 		// Service
@@ -84,9 +84,9 @@ public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceOption, Se
 	}
 
 	@Override
-	public ServiceOption getCurrentValue() throws ContextException {
+	public ServiceDataset getCurrentValue() throws ContextException {
 
-		ServiceOption spec = new ServiceOption();
+		ServiceDataset spec = new ServiceDataset();
 
 		// -------------------------------------------------------------------------
 		// Service

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Settings2 {
-  final Map<String, CachedEntry> cache = new HashMap<String, CachedEntry>();
+  final Map<String, SessionUsage> cache = new HashMap<String, SessionUsage>();
 
   static final String lookupKey;
   private static boolean enabled;
@@ -44,6 +44,13 @@ public class Settings2 {
       i++;
     } while (i < chars.length);
     lookupKey = new String(chars).intern();
+  }
+
+  /**
+   * Makes sure that the static set-up above has run (it enables the settings and reads the lookup key): calling
+   * this loads the class; the window opener calls it before the first window.
+   */
+  public static void initialize() {
   }
 
   public static void setEnabled(boolean enabled) {

@@ -177,8 +177,8 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
     public FunctionMeta createDescriptor(ArgumentInfo argumentInfo) {
         return new FunctionMeta(
                 getName(),
-                getAliases().length,
-                getAliases().length,
+                getArgumentNames().length,
+                getArgumentNames().length,
                 getHint(true),
                 describe(false),
                 describe(true),

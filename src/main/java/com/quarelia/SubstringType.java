@@ -163,8 +163,8 @@ public class SubstringType implements ValueFunction<String>, BooleanFunction<Str
     public FunctionMeta createDescriptor(final ArgumentInfo args) {
         return new FunctionMeta(
                 getName(),
-                getExamples().length,
-                getExamples().length,
+                getArgumentNames().length,
+                getArgumentNames().length,
                 getUsage(true),
                 getHelpText(false),
                 getHelpText(true),

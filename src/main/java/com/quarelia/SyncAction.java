@@ -2,12 +2,12 @@ package com.quarelia;
 
 class SyncAction implements ModelChangeListener2
 {
-	final ListModelPanel target;
+	final ZoomPanViewport target;
 	final boolean syncOnAdd;
-	final ListModelPanel source;
+	final ZoomPanViewport source;
 	final boolean syncOnRemove;
 
-	SyncAction(final ListModelPanel target, final boolean syncOnAdd, final ListModelPanel source, final boolean syncOnRemove) {
+	SyncAction(final ZoomPanViewport target, final boolean syncOnAdd, final ZoomPanViewport source, final boolean syncOnRemove) {
 		this.target = target;
 		this.syncOnAdd = syncOnAdd;
 		this.source = source;
@@ -15,12 +15,12 @@ class SyncAction implements ModelChangeListener2
 	}
 
 	@Override
-	public void handleChange(final ModelEvent event) {
+	public void handleChange(final ComponentEvent2 event) {
 		if (this.syncOnAdd) {
-			this.target.model.addAll(this.source.model);
+			this.target.model.syncHorizontalWith(this.source.model);
 		}
 		if (this.syncOnRemove) {
-			this.target.model.removeAll(this.source.model);
+			this.target.model.syncVerticalWith(this.source.model);
 		}
 	}
 }

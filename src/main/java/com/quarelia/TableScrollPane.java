@@ -20,7 +20,7 @@ public class TableScrollPane
 		extends ScrollPaneBase2
 		implements ComponentHighlighter
 	{
-		private ScrollContainer contentView;
+		private ZoomPanViewport contentView;
 		private ValueSlider rowHeader;
 		private ValueSlider columnHeader;
 
@@ -48,7 +48,7 @@ public class TableScrollPane
 		{
 			rowHeader = new ValueSlider( 0 );
 			columnHeader = new ValueSlider( 1 );
-			contentView = new ScrollContainer(
+			contentView = new ZoomPanViewport(
 					this,
 					content,
 					rowHeader,
@@ -161,7 +161,7 @@ public class TableScrollPane
 				JTable content
 			)
 		{
-			markError( new ScrollContainer(
+			setErrorFlag( new ZoomPanViewport(
 					this,
 					content.getTableHeader(),
 					rowHeader,
@@ -179,7 +179,7 @@ public class TableScrollPane
 			}
 		}
 
-		private void
+		void
 		updateSelectionBounds(
 				JTable table
 			)
@@ -254,10 +254,10 @@ public class TableScrollPane
 		}
 
 		@Override
-		public boolean isActive11()
+		public boolean isActive()
 		{
-			if ( hasVisibleScrollBar() ) this.setBusy( true );
-			return super.isActive11();
+			if ( hasVisibleScrollBar() ) this.setActive( true );
+			return super.isActive();
 		}
 
 		private boolean
@@ -297,7 +297,7 @@ public class TableScrollPane
 			if ( rowHeader == null ) return;
 
 			this.remove( rowHeader );
-			markError( rowHeader, false );
+			setErrorFlag( rowHeader, false );
 		}
 
 		public void
@@ -306,7 +306,7 @@ public class TableScrollPane
 				boolean active
 			)
 		{
-			JComponent view = new ScrollContainer(
+			JComponent view = new ZoomPanViewport(
 					this,
 					content,
 					rowHeader,
@@ -316,12 +316,12 @@ public class TableScrollPane
 					true,
 					false
 				);
-			markError( view, active );
+			setErrorFlag( view, active );
 		}
 
 		@Override
 		public void
-		markError(
+		setErrorFlag(
 				JComponent c,
 				boolean active
 			)
@@ -336,7 +336,7 @@ public class TableScrollPane
 				boolean active
 			)
 		{
-			JComponent view = new ScrollContainer(
+			JComponent view = new ZoomPanViewport(
 					this,
 					content,
 					rowHeader,
@@ -366,7 +366,7 @@ public class TableScrollPane
 				boolean active
 			)
 		{
-			JComponent view = new ScrollContainer(
+			JComponent view = new ZoomPanViewport(
 					this,
 					content,
 					null,
@@ -396,7 +396,7 @@ public class TableScrollPane
 				boolean active
 			)
 		{
-			JComponent view = new ScrollContainer(
+			JComponent view = new ZoomPanViewport(
 					this,
 					content,
 					null,
@@ -420,10 +420,10 @@ public class TableScrollPane
 			else this.add( c, CompassBorderLayout.EAST );
 		}
 
-		public ScrollContainer getViewport() { return contentView; }
+		public ZoomPanViewport getViewport() { return contentView; }
 
-		public void scrollToPoint( Point p ) { contentView.panBy( p, ScrollContainer.SQRT_2, true ); }
-		public void scrollToPointAlt( Point p ) { contentView.panBy( p, ScrollContainer.SQRT_2, true ); }
+		public void scrollToPoint( Point p ) { contentView.setCenter( p, ZoomPanViewport.SQRT_2, true ); }
+		public void scrollToPointAlt( Point p ) { contentView.setCenter( p, ZoomPanViewport.SQRT_2, true ); }
 
 		@Override
 		public void
@@ -455,7 +455,7 @@ public class TableScrollPane
 			}
 
 			Container parent = c.getParent();
-			if ( ( parent instanceof ScrollContainer ) == active ) return;
+			if ( ( parent instanceof ZoomPanViewport ) == active ) return;
 
 			if (active)
 			{
@@ -472,7 +472,7 @@ public class TableScrollPane
 				parent.add(new TableScrollPane(c, false), index);
 			} else
 			{
-				ScrollContainer viewport = (ScrollContainer) parent;
+				ZoomPanViewport viewport = (ZoomPanViewport) parent;
 				viewport.remove( c );
 
 				TableScrollPane container = (TableScrollPane) viewport.getParent();

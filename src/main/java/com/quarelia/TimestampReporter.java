@@ -4,7 +4,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.FormatSettings;
 import java.util.Date;
 
-class TimestampReporter extends ValueFormatter {
+class TimestampReporter extends ValueFormatter<AttributeSource, FormatSettings> {
    
    static final TimestampReporter INSTANCE;
    

@@ -11,7 +11,7 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ValidationException;
 
 public class TransformationPanel
-extends ActionEditorPanel<TransformDefinition, TransformAction, TransformationPanel>
+extends ActionEditorPanel<DatasetKind, TransformAction, TransformationPanel>
 implements ExprMarker, ComponentConsumer, ColorPairConsumer {
 
 	private TransformEditor transformEditor;
@@ -49,8 +49,8 @@ implements ExprMarker, ComponentConsumer, ColorPairConsumer {
 	}
 	
 	@Override
-	public TransformDefinition getDefinition() {
-		return TransformDefinition.INSTANCE;
+	public DatasetKind getDefinition() {
+		return DatasetKind.TRANSFORM;
 	}
 	
 	public TransformationPanel(PanelContext parent, EditorFactory editorFactory, List<LoadableSpec> itemTypes, PanelResources resources, boolean enabled) {

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter2;
 
-class ValueChecker2 extends ValueFormatter
+class ValueChecker2 extends ValueFormatter<DataRow, CollectionTree>
 {
     private final static String[] messageKeys;
     static

@@ -3,7 +3,7 @@ package com.quarelia;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ValueFormatter {
+public abstract class ValueFormatter<V, C> {
 
   static List<ValueFormatter> formatters = new ArrayList<ValueFormatter>();
 
@@ -16,6 +16,6 @@ public abstract class ValueFormatter {
     formatters.add(SchemaResolver.INSTANCE);
   }
 
-  abstract String format(FieldValue value, boolean quoted, long precision, boolean showHidden, DataTable table);
+  abstract String format(V value, boolean quoted, long precision, boolean showHidden, C table);
 
 }

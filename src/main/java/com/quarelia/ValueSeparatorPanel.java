@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.quarelia.bean.Bean;
 
-public class ValueSeparatorPanel extends ActionEditorPanel<EditorType, SeparatorSettings, ValueSeparatorPanel> {
+public class ValueSeparatorPanel extends ActionEditorPanel<EditorType, ActionView, ValueSeparatorPanel> {
 	private DataSelector fieldChooser;
 	private BorderedPanel3 separatorInput;
 	private ThemedCheckBox caseSensitiveBox;
@@ -146,7 +146,7 @@ public class ValueSeparatorPanel extends ActionEditorPanel<EditorType, Separator
 	 * Initialises the panel's components with the given settings.
 	 */
 	@Override
-	protected void setValue(SeparatorSettings settings) {
+	protected void setValue(ActionView settings) {
 		if(settings.action.field != null)
 			fieldChooser.setSelected((Object) settings.action.field);
 		if(settings.action.separator != null)
@@ -160,8 +160,8 @@ public class ValueSeparatorPanel extends ActionEditorPanel<EditorType, Separator
 	 * components.
 	 */
 	@Override
-	public SeparatorSettings getCurrentValue() throws com.quarelia.util.InvalidValueException {
-		SeparatorSettings settings = new SeparatorSettings();
+	public ActionView getCurrentValue() throws com.quarelia.util.InvalidValueException {
+		ActionView settings = new ActionView();
 		settings.action.field = (String)fieldChooser.getSelected();
 		String sep = com.quarelia.util.TextEscapes.fromDisplayText(separatorInput.getText());
 		settings.action.separator = sep;

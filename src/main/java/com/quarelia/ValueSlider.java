@@ -15,7 +15,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.plaf.ScrollBarUI;
 
 public class ValueSlider extends JComponent
-	implements GestureSource, Accessible
+	implements GestureSource, ScrollBarModel, Accessible
 {
 
 	/**

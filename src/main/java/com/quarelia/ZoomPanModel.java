@@ -38,13 +38,13 @@ public class ZoomPanModel {
 	boolean growMaxLocked = false;
 	
 	// Optional scroll models, kept in sync with the origin and view size
-	protected ScrollModel horizontalScroll;
-	protected ScrollModel verticalScroll;
+	protected ScrollBarModel horizontalScroll;
+	protected ScrollBarModel verticalScroll;
 	private final QueryListener scrollListener = new ScrollBridge(this);
 	boolean firing = false;
 	private final boolean detached;
 	
-	public ZoomPanModel(Dimension2D size, boolean keepAspect, ScrollModel horizontalScroller, ScrollModel verticalScroller, boolean detached) {
+	public ZoomPanModel(Dimension2D size, boolean keepAspect, ScrollBarModel horizontalScroller, ScrollBarModel verticalScroller, boolean detached) {
 		this.horizontalScroll = horizontalScroller;
 		this.verticalScroll = verticalScroller;
 		this.detached = detached;
@@ -150,7 +150,7 @@ public class ZoomPanModel {
 	}
 	
 	public void updateState(Point2D.Double origin, MutableDimension viewSize, MutableDimension contentSize, boolean forceFire) {
-		PointChecks.checkNaNPoint(origin);
+		ZoomPanViewport.checkNaNPoint(origin);
 		
 		boolean firing = false;
 		if (viewSize == null) {
@@ -427,8 +427,8 @@ public class ZoomPanModel {
 		Point2D.Double newOrigin = copyPoint(origin);
 		double midY = newOrigin.y + viewSize.height / 2f; //reflect motion around exact centre
 		double candidateWidth = newSize.width;
-		newSize.width = viewSize.width / horizontalScroll.getExtent();
-		newOrigin.x = newSize.width * horizontalScroll.getPosition();
+		newSize.width = viewSize.width / horizontalScroll.getMaximum();
+		newOrigin.x = newSize.width * horizontalScroll.getValue();
 
 		if (keepAspect) {
 			newSize.height = newSize.width / aspectRatio;
@@ -443,8 +443,8 @@ public class ZoomPanModel {
 		Point2D.Double newOrigin = copyPoint(origin);
 		double midX = newOrigin.x + viewSize.width / 2d; //reflect motion around exact centre
 		double candidateHeight = newSize.height;
-		newSize.height = viewSize.height / verticalScroll.getExtent();
-		newOrigin.y = newSize.height * verticalScroll.getPosition();
+		newSize.height = viewSize.height / verticalScroll.getMaximum();
+		newOrigin.y = newSize.height * verticalScroll.getValue();
 
 		if (keepAspect) {
 			newSize.width = newSize.height * aspectRatio;
@@ -461,13 +461,13 @@ public class ZoomPanModel {
 		}
 
 		if (isHorizontalScrollEnabled()) {
-			horizontalScroll.setExtent(viewSize.width / contentSize.width);
-			horizontalScroll.setPosition(origin.x / contentSize.width);
+			horizontalScroll.setMaximum(viewSize.width / contentSize.width);
+			horizontalScroll.setValue(origin.x / contentSize.width);
 		}
 
 		if (isVerticalScrollEnabled()) {
-			verticalScroll.setExtent(viewSize.height / contentSize.height);
-			verticalScroll.setPosition(origin.y / contentSize.height);
+			verticalScroll.setMaximum(viewSize.height / contentSize.height);
+			verticalScroll.setValue(origin.y / contentSize.height);
 		}
 		attachScrollListeners();
 	}
@@ -534,10 +534,10 @@ public class ZoomPanModel {
 			return;
 		}
 		if (isHorizontalScrollEnabled()) {
-			horizontalScroll.addScrollListener(scrollListener);
+			horizontalScroll.addRangeListener(scrollListener);
 		}
 		if (isVerticalScrollEnabled()) {
-			verticalScroll.addScrollListener(scrollListener);
+			verticalScroll.addRangeListener(scrollListener);
 		}
 	}
 	private void detachScrollListeners() {
@@ -545,10 +545,10 @@ public class ZoomPanModel {
 			return;
 		}
 		if (isHorizontalScrollEnabled()) {
-			horizontalScroll.removeScrollListener(scrollListener);
+			horizontalScroll.removeRangeListener(scrollListener);
 		}
 		if (isVerticalScrollEnabled()) {
-			verticalScroll.removeScrollListener(scrollListener);
+			verticalScroll.removeRangeListener(scrollListener);
 		}
 	}
 	

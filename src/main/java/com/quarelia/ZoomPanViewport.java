@@ -19,7 +19,7 @@ public class ZoomPanViewport extends JComponent {
     public static final double SQRT_2;
     TableScrollPane scrollPane;
     JComponent content;
-    private ScrollableComponent scrollable;
+    private ScrollableView scrollable;
     private ScrollBarModel widthPolicy;
     private ScrollBarModel heightPolicy;
     ZoomPanModel model;
@@ -121,7 +121,7 @@ public class ZoomPanViewport extends JComponent {
     public ZoomPanViewport(final TableScrollPane scrollPane, final JComponent content, final ScrollBarModel scrollBarModel, final ScrollBarModel widthPolicy, final boolean keepAspect, final ZoomPanViewport linkedViewport, final boolean b, final boolean b2) {
         int gap = CompassBorderLayout.getGap();
         this.content = content;
-        this.scrollable = (this.content instanceof ScrollableComponent ? ((ScrollableComponent) this.content) : null);
+        this.scrollable = (this.content instanceof ScrollableView ? ((ScrollableView) this.content) : null);
         this.scrollPane = scrollPane;
         this.widthPolicy = widthPolicy;
         this.heightPolicy = scrollBarModel;
@@ -134,11 +134,11 @@ public class ZoomPanViewport extends JComponent {
             this.model.growMaxLocked = this.scrollable.getScrollableTracksViewportHeight();
         }
         if (linkedViewport != null) {
-            linkedViewport.model.addListener(new SyncAction(this, b, linkedViewport, b2));
+            linkedViewport.model.addChangeListener(new SyncAction(this, b, linkedViewport, b2));
         }
         this.updateSize();
         this.content.setBounds(0, 0, 0, 0);
-        this.model.addListener(new ViewportUpdater(this));
+        this.model.addChangeListener(new ViewportUpdater(this));
         this.model.setViewSize(new Dimension(100, 100), false);
         this.updateChildBounds();
         this.content.validate();

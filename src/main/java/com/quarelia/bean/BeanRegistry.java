@@ -82,6 +82,18 @@ public class BeanRegistry {
 		return Bean.current();
 	}
 
+	/**
+	 * The name under which a bean type is shown to the user: the display name that its type annotation gives, else
+	 * the name that the type is registered under.
+	 */
+	public static String getDisplayName(final Class<?> beanClass) {
+		final TypeInfo info = beanClass.getAnnotation(TypeInfo.class);
+		if (info != null && info.displayName().length() > 0) {
+			return info.displayName();
+		}
+		return BeanRegistry4.describeClass(beanClass);
+	}
+
 	/** Registers the string table, as {@link Bean#setStringTable(String[])} does. */
 	public static void setStringTable(final String[] table) {
 		Bean.setStringTable(table);

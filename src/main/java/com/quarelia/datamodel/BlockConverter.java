@@ -242,13 +242,13 @@ public class BlockConverter {
 				if (!iterator.hasNext()) {
 					return;
 				}
-				ManifestOutput output = (ManifestOutput) iterator.next();
+				BlockOutputSpec output = (BlockOutputSpec) iterator.next();
 				block.outputConnectors.add(this.convertOutputConnector(output));
 			} while (disabledFlag);
 		}
 	}
 
-	private CustomBlockDockerOptions convertDockerOptions(DockerOptions docker) {
+	private CustomBlockDockerOptions convertDockerOptions(DockerCustomBlockPublicOption docker) {
 		CustomBlockDockerOptions options = new CustomBlockDockerOptions();
 
 		try {
@@ -264,7 +264,7 @@ public class BlockConverter {
 		}
 	}
 
-	private ConnectorParameter convertOutputConnector(ManifestOutput output) {
+	private ConnectorParameter convertOutputConnector(BlockOutputSpec output) {
 		ConnectorParameter connector = new ConnectorParameter();
 		connector.title = output.displayName;
 		connector.name = output.id;
@@ -278,7 +278,7 @@ public class BlockConverter {
 		block.customOptions = new CustomOptions();
 		block.customOptions.metaItems = new ArrayList<>();
 
-		for (ManifestOption option : manifest.options) {
+		for (CustomBlockPublicOption option : manifest.options) {
 			CustomOptionItemMeta item = new CustomOptionItemMeta();
 			item.optionMeta = this.convertOptionMeta(option);
 			block.customOptions.metaItems.add(item);
@@ -289,34 +289,34 @@ public class BlockConverter {
 		}
 	}
 
-	private OptionMeta convertOptionMeta(ManifestOption option) {
+	private CustomOptionMeta convertOptionMeta(CustomBlockPublicOption option) {
 		try {
-			if (option instanceof ManifestTextOption) {
-				return this.convertTextOption((ManifestTextOption) option);
+			if (option instanceof TextCustomBlockPublicOption) {
+				return this.convertTextOption((TextCustomBlockPublicOption) option);
 			}
-			if (option instanceof ManifestNumberOption) {
-				return this.convertNumberOption((ManifestNumberOption) option);
+			if (option instanceof IntegerCustomBlockPublicOption) {
+				return this.convertNumberOption((IntegerCustomBlockPublicOption) option);
 			}
-			if (option instanceof ManifestRangeOption) {
-				return this.convertRangeOption((ManifestRangeOption) option);
+			if (option instanceof DoubleCustomBlockPublicOption) {
+				return this.convertRangeOption((DoubleCustomBlockPublicOption) option);
 			}
-			if (option instanceof ManifestFlagOption) {
-				return this.convertFlagOption((ManifestFlagOption) option);
+			if (option instanceof BooleanCustomBlockOption) {
+				return this.convertFlagOption((BooleanCustomBlockOption) option);
 			}
-			if (option instanceof ManifestListOption) {
-				return this.convertListOption((ManifestListOption) option);
+			if (option instanceof FieldCustomBlockPublicOption) {
+				return this.convertListOption((FieldCustomBlockPublicOption) option);
 			}
-			if (option instanceof ManifestFieldListOption) {
-				return this.convertFieldListOption((ManifestFieldListOption) option);
+			if (option instanceof FieldsCustomBlockPublicOption) {
+				return this.convertFieldListOption((FieldsCustomBlockPublicOption) option);
 			}
-			if (option instanceof ManifestFieldOption) {
-				return this.convertFieldOption((ManifestFieldOption) option);
+			if (option instanceof FileCustomBlockPublicOption) {
+				return this.convertFieldOption((FileCustomBlockPublicOption) option);
 			}
-			if (option instanceof ManifestChoiceOption) {
-				return this.convertChoiceOption((ManifestChoiceOption) option);
+			if (option instanceof CustomBlockChoiceOption) {
+				return this.convertChoiceOption((CustomBlockChoiceOption) option);
 			}
-			if (option instanceof ManifestPathOption) {
-				return this.convertPathOption((ManifestPathOption) option);
+			if (option instanceof PasswordCustomBlockPublicOption) {
+				return this.convertPathOption((PasswordCustomBlockPublicOption) option);
 			}
 		} catch (IllegalStateException e) {
 			throw rethrow(e);
@@ -326,68 +326,68 @@ public class BlockConverter {
 		throw new IllegalArgumentException(messages[1] + simpleName);
 	}
 
-	private void putDefaultValue(ManifestOption option, Map<String, Object> values) {
+	private void putDefaultValue(CustomBlockPublicOption option, Map<String, Object> values) {
 		boolean disabledFlag = isDisabled();
 
 		try {
-			if (option instanceof ManifestTextOption) {
-				this.putTextDefault((ManifestTextOption) option, values);
+			if (option instanceof TextCustomBlockPublicOption) {
+				this.putTextDefault((TextCustomBlockPublicOption) option, values);
 				if (disabledFlag) {
 					return;
 				}
 			}
 
-			if (option instanceof ManifestNumberOption) {
-				this.putNumberDefault((ManifestNumberOption) option, values);
+			if (option instanceof IntegerCustomBlockPublicOption) {
+				this.putNumberDefault((IntegerCustomBlockPublicOption) option, values);
 				if (disabledFlag) {
 					return;
 				}
 			}
 
-			if (option instanceof ManifestRangeOption) {
-				this.putRangeDefault((ManifestRangeOption) option, values);
+			if (option instanceof DoubleCustomBlockPublicOption) {
+				this.putRangeDefault((DoubleCustomBlockPublicOption) option, values);
 				if (disabledFlag) {
 					return;
 				}
 			}
 
-			if (option instanceof ManifestFlagOption) {
-				this.putFlagDefault((ManifestFlagOption) option, values);
+			if (option instanceof BooleanCustomBlockOption) {
+				this.putFlagDefault((BooleanCustomBlockOption) option, values);
 				if (disabledFlag) {
 					return;
 				}
 			}
 
-			if (option instanceof ManifestListOption) {
-				this.putListDefault((ManifestListOption) option, values);
+			if (option instanceof FieldCustomBlockPublicOption) {
+				this.putListDefault((FieldCustomBlockPublicOption) option, values);
 				if (disabledFlag) {
 					return;
 				}
 			}
 
-			if (option instanceof ManifestFieldListOption) {
-				this.putFieldListDefault((ManifestFieldListOption) option, values);
+			if (option instanceof FieldsCustomBlockPublicOption) {
+				this.putFieldListDefault((FieldsCustomBlockPublicOption) option, values);
 				if (disabledFlag) {
 					return;
 				}
 			}
 
-			if (option instanceof ManifestFieldOption) {
-				this.putFieldDefault((ManifestFieldOption) option, values);
+			if (option instanceof FileCustomBlockPublicOption) {
+				this.putFieldDefault((FileCustomBlockPublicOption) option, values);
 				if (disabledFlag) {
 					return;
 				}
 			}
 
-			if (option instanceof ManifestChoiceOption) {
-				this.putChoiceDefault((ManifestChoiceOption) option, values);
+			if (option instanceof CustomBlockChoiceOption) {
+				this.putChoiceDefault((CustomBlockChoiceOption) option, values);
 				if (disabledFlag) {
 					return;
 				}
 			}
 
-			// path options carry no default value
-			if (option instanceof ManifestPathOption) {
+			// password options carry no default value
+			if (option instanceof PasswordCustomBlockPublicOption) {
 				return;
 			}
 		} catch (IllegalStateException e) {
@@ -398,7 +398,7 @@ public class BlockConverter {
 		throw new IllegalArgumentException(messages[5] + simpleName);
 	}
 
-	private void copyOptionCommon(OptionMeta meta, ManifestOption option) {
+	private void copyOptionCommon(CustomOptionMeta meta, CustomBlockPublicOption option) {
 		meta.description = option.description;
 		meta.groupTitle = option.groupTitle;
 		meta.name = option.name;
@@ -406,25 +406,15 @@ public class BlockConverter {
 		meta.width = option.width;
 	}
 
-	private TextOptionMeta convertTextOption(ManifestTextOption option) {
-		TextOptionMeta meta = new TextOptionMeta();
+	private TextCustomOptionMeta convertTextOption(TextCustomBlockPublicOption option) {
+		TextCustomOptionMeta meta = new TextCustomOptionMeta();
 		this.copyOptionCommon(meta, option);
 		meta.mandatory = option.mandatory;
 		return meta;
 	}
 
-	private NumberOptionMeta convertNumberOption(ManifestNumberOption option) {
-		NumberOptionMeta meta = new NumberOptionMeta();
-		this.copyOptionCommon(meta, option);
-		meta.mandatory = option.mandatory;
-		meta.numMax = option.numMax;
-		meta.numMin = option.numMin;
-		meta.showAsSlider = option.showAsSlider;
-		return meta;
-	}
-
-	private RangeOptionMeta convertRangeOption(ManifestRangeOption option) {
-		RangeOptionMeta meta = new RangeOptionMeta();
+	private IntegerCustomOptionMeta convertNumberOption(IntegerCustomBlockPublicOption option) {
+		IntegerCustomOptionMeta meta = new IntegerCustomOptionMeta();
 		this.copyOptionCommon(meta, option);
 		meta.mandatory = option.mandatory;
 		meta.numMax = option.numMax;
@@ -433,14 +423,24 @@ public class BlockConverter {
 		return meta;
 	}
 
-	private FlagOptionMeta convertFlagOption(ManifestFlagOption option) {
-		FlagOptionMeta meta = new FlagOptionMeta();
+	private DecimalCustomOptionMeta convertRangeOption(DoubleCustomBlockPublicOption option) {
+		DecimalCustomOptionMeta meta = new DecimalCustomOptionMeta();
+		this.copyOptionCommon(meta, option);
+		meta.mandatory = option.mandatory;
+		meta.numMax = option.numMax;
+		meta.numMin = option.numMin;
+		meta.showAsSlider = option.showAsSlider;
+		return meta;
+	}
+
+	private BooleanCustomOptionMeta convertFlagOption(BooleanCustomBlockOption option) {
+		BooleanCustomOptionMeta meta = new BooleanCustomOptionMeta();
 		this.copyOptionCommon(meta, option);
 		return meta;
 	}
 
-	private ListOptionMeta convertListOption(ManifestListOption option) {
-		ListOptionMeta meta = new ListOptionMeta();
+	private FieldCustomOptionMeta convertListOption(FieldCustomBlockPublicOption option) {
+		FieldCustomOptionMeta meta = new FieldCustomOptionMeta();
 
 		ArrayList fieldTypes;
 		try {
@@ -461,8 +461,8 @@ public class BlockConverter {
 		return meta;
 	}
 
-	private FieldListOptionMeta convertFieldListOption(ManifestFieldListOption option) {
-		FieldListOptionMeta meta = new FieldListOptionMeta();
+	private FieldSelectorOptions convertFieldListOption(FieldsCustomBlockPublicOption option) {
+		FieldSelectorOptions meta = new FieldSelectorOptions();
 
 		boolean mandatory;
 		try {
@@ -490,15 +490,15 @@ public class BlockConverter {
 		return meta;
 	}
 
-	private FieldOptionMeta convertFieldOption(ManifestFieldOption option) {
-		FieldOptionMeta meta = new FieldOptionMeta();
+	private FileCustomOptionMeta convertFieldOption(FileCustomBlockPublicOption option) {
+		FileCustomOptionMeta meta = new FileCustomOptionMeta();
 		this.copyOptionCommon(meta, option);
 		meta.mandatory = option.mandatory;
 		return meta;
 	}
 
-	private ChoiceOptionMeta convertChoiceOption(ManifestChoiceOption option) {
-		ChoiceOptionMeta meta = new ChoiceOptionMeta();
+	private ChoiceCustomOptionMeta convertChoiceOption(CustomBlockChoiceOption option) {
+		ChoiceCustomOptionMeta meta = new ChoiceCustomOptionMeta();
 		this.copyOptionCommon(meta, option);
 		meta.mandatory = option.mandatory;
 		boolean enabledFlag = isEnabled();
@@ -506,7 +506,7 @@ public class BlockConverter {
 		Iterator iterator = option.choices.iterator();
 
 		while (iterator.hasNext()) {
-			ManifestChoice choice = (ManifestChoice) iterator.next();
+			ChoiceValue choice = (ChoiceValue) iterator.next();
 			meta.choices.add(this.convertChoiceItem(choice));
 			if (enabledFlag) {
 				break;
@@ -518,8 +518,8 @@ public class BlockConverter {
 		return meta;
 	}
 
-	private com.quarelia.bean.restapi.OptionChoice convertChoiceItem(ManifestChoice choice) {
-		com.quarelia.bean.restapi.OptionChoice item = com.quarelia.bean.restapi.OptionChoice.of(choice.value,
+	private com.quarelia.bean.restapi.ChoiceMeta convertChoiceItem(ChoiceValue choice) {
+		com.quarelia.bean.restapi.ChoiceMeta item = com.quarelia.bean.restapi.ChoiceMeta.of(choice.value,
 				choice.title, choice.description);
 		item.groupTitle = choice.groupTitle;
 		item.special = choice.isSpecial;
@@ -527,14 +527,14 @@ public class BlockConverter {
 		return item;
 	}
 
-	private PathOptionMeta convertPathOption(ManifestPathOption option) {
-		PathOptionMeta meta = new PathOptionMeta();
+	private PasswordCustomOptionMeta convertPathOption(PasswordCustomBlockPublicOption option) {
+		PasswordCustomOptionMeta meta = new PasswordCustomOptionMeta();
 		this.copyOptionCommon(meta, option);
 		meta.mandatory = option.mandatory;
 		return meta;
 	}
 
-	private void putTextDefault(ManifestTextOption option, Map<String, Object> values) {
+	private void putTextDefault(TextCustomBlockPublicOption option, Map<String, Object> values) {
 		try {
 			if (option.defaultValue != null) {
 				values.put(option.name, option.defaultValue);
@@ -544,7 +544,7 @@ public class BlockConverter {
 		}
 	}
 
-	private void putNumberDefault(ManifestNumberOption option, Map<String, Object> values) {
+	private void putNumberDefault(IntegerCustomBlockPublicOption option, Map<String, Object> values) {
 		try {
 			if (option.defaultValue != null) {
 				values.put(option.name, option.defaultValue.doubleValue());
@@ -554,7 +554,7 @@ public class BlockConverter {
 		}
 	}
 
-	private void putRangeDefault(ManifestRangeOption option, Map<String, Object> values) {
+	private void putRangeDefault(DoubleCustomBlockPublicOption option, Map<String, Object> values) {
 		try {
 			if (option.defaultValue != null) {
 				values.put(option.name, option.defaultValue);
@@ -564,7 +564,7 @@ public class BlockConverter {
 		}
 	}
 
-	private void putFlagDefault(ManifestFlagOption option, Map<String, Object> values) {
+	private void putFlagDefault(BooleanCustomBlockOption option, Map<String, Object> values) {
 		try {
 			if (option.defaultValue != null) {
 				values.put(option.name, option.defaultValue);
@@ -574,7 +574,7 @@ public class BlockConverter {
 		}
 	}
 
-	private void putListDefault(ManifestListOption option, Map<String, Object> values) {
+	private void putListDefault(FieldCustomBlockPublicOption option, Map<String, Object> values) {
 		try {
 			if (option.defaultValue != null) {
 				values.put(option.name, option.defaultValue);
@@ -584,7 +584,7 @@ public class BlockConverter {
 		}
 	}
 
-	private void putFieldListDefault(ManifestFieldListOption option, Map<String, Object> values) {
+	private void putFieldListDefault(FieldsCustomBlockPublicOption option, Map<String, Object> values) {
 		try {
 			if (option.defaultValue != null) {
 				values.put(option.name, option.defaultValue);
@@ -594,7 +594,7 @@ public class BlockConverter {
 		}
 	}
 
-	private void putFieldDefault(ManifestFieldOption option, Map<String, Object> values) {
+	private void putFieldDefault(FileCustomBlockPublicOption option, Map<String, Object> values) {
 		try {
 			if (option.defaultValue != null) {
 				values.put(option.name, option.defaultValue);
@@ -604,7 +604,7 @@ public class BlockConverter {
 		}
 	}
 
-	private void putChoiceDefault(ManifestChoiceOption option, Map<String, Object> values) {
+	private void putChoiceDefault(CustomBlockChoiceOption option, Map<String, Object> values) {
 		try {
 			if (option.defaultValue != null) {
 				values.put(option.name, option.defaultValue);
@@ -695,7 +695,7 @@ public class BlockConverter {
 
 			// reset values whose type does not fit their option
 			check: try {
-				if (item.optionMeta instanceof TextOptionMeta) {
+				if (item.optionMeta instanceof TextCustomOptionMeta) {
 					if (value == null || value instanceof String) {
 						break check;
 					}
@@ -705,7 +705,7 @@ public class BlockConverter {
 					}
 				}
 
-				if (item.optionMeta instanceof PathOptionMeta) {
+				if (item.optionMeta instanceof PasswordCustomOptionMeta) {
 					if (value == null || value instanceof String) {
 						break check;
 					}
@@ -715,7 +715,7 @@ public class BlockConverter {
 					}
 				}
 
-				if (item.optionMeta instanceof ChoiceOptionMeta) {
+				if (item.optionMeta instanceof ChoiceCustomOptionMeta) {
 					if (value == null || value instanceof String) {
 						break check;
 					}
@@ -725,7 +725,7 @@ public class BlockConverter {
 					}
 				}
 
-				if (item.optionMeta instanceof NumberOptionMeta) {
+				if (item.optionMeta instanceof IntegerCustomOptionMeta) {
 					if (value == null || value instanceof Double) {
 						break check;
 					}
@@ -735,7 +735,7 @@ public class BlockConverter {
 					}
 				}
 
-				if (item.optionMeta instanceof RangeOptionMeta) {
+				if (item.optionMeta instanceof DecimalCustomOptionMeta) {
 					if (value == null || value instanceof Double) {
 						break check;
 					}
@@ -745,7 +745,7 @@ public class BlockConverter {
 					}
 				}
 
-				if (item.optionMeta instanceof FlagOptionMeta) {
+				if (item.optionMeta instanceof BooleanCustomOptionMeta) {
 					if (value != null) {
 						if (value instanceof Boolean) {
 							break check;
@@ -761,7 +761,7 @@ public class BlockConverter {
 					}
 				}
 
-				if (item.optionMeta instanceof ListOptionMeta) {
+				if (item.optionMeta instanceof FieldCustomOptionMeta) {
 					if (value == null || value instanceof String) {
 						break check;
 					}
@@ -771,7 +771,7 @@ public class BlockConverter {
 					}
 				}
 
-				if (item.optionMeta instanceof FieldListOptionMeta) {
+				if (item.optionMeta instanceof FieldSelectorOptions) {
 					if (value == null) {
 						break check;
 					}
@@ -785,7 +785,7 @@ public class BlockConverter {
 					}
 				}
 
-				if (item.optionMeta instanceof FieldOptionMeta) {
+				if (item.optionMeta instanceof FileCustomOptionMeta) {
 					if (value == null || value instanceof String) {
 						break check;
 					}

@@ -38,10 +38,10 @@ public class BlockDefinitionMapper {
     result.designLock = block.designLock;
 
     switch (block.apiMode) {
-      case TRANSFORMATION:
+      case STREAM_TRANSFORM:
         result.apiMode = MouseHandler2.STREAM_TRANSFORM;
         break;
-      case FINALISATION:
+      case BATCH:
         result.apiMode = MouseHandler2.BATCH;
         break;
       default:
@@ -74,12 +74,12 @@ public class BlockDefinitionMapper {
   private void copyOutputConnectors(CustomBlockManifest result, BlockData block) {
     result.blockOutputs = new ArrayList<>();
     if (block.outputConnectors != null)
-      for (CustomOutputConnector outPort : block.outputConnectors)
+      for (ConnectorParameter outPort : block.outputConnectors)
         result.blockOutputs.add(convertOutputConnector(outPort));
   }
 
-  private DockerOptions convertDockerOptions(CustomBlockDockerOptions dockerOptions) {
-    DockerOptions converted = new DockerOptions();
+  private DockerCustomBlockPublicOption convertDockerOptions(CustomBlockDockerOptions dockerOptions) {
+    DockerCustomBlockPublicOption converted = new DockerCustomBlockPublicOption();
 
     if (dockerOptions != null) {
       converted.customBaseImage = dockerOptions.customBaseImage;
@@ -91,12 +91,12 @@ public class BlockDefinitionMapper {
     return converted;
   }
 
-  private BlockOutputConnector convertOutputConnector(CustomOutputConnector outPort) {
-    BlockOutputConnector outputConnector = new BlockOutputConnector();
-    outputConnector.displayName = outPort.displayName;
-    outputConnector.id = outPort.id;
+  private BlockOutputSpec convertOutputConnector(ConnectorParameter outPort) {
+    BlockOutputSpec outputConnector = new BlockOutputSpec();
+    outputConnector.displayName = outPort.title;
+    outputConnector.id = outPort.name;
     outputConnector.label = outPort.label;
-    outputConnector.tooltip = outPort.tooltip;
+    outputConnector.tooltip = outPort.description;
     return outputConnector;
   }
 
@@ -107,11 +107,11 @@ public class BlockDefinitionMapper {
     }
   }
 
-  private BlockOptionBase convertOption(CustomOptionItemMeta meta, Map<String, Object> values) {
+  private CustomBlockPublicOption convertOption(CustomOptionItemMeta meta, Map<String, Object> values) {
     if (meta.optionMeta instanceof TextCustomOptionMeta)
       return convertTextOption((TextCustomOptionMeta) meta.optionMeta, values);
-    else if (meta.optionMeta instanceof NumberCustomOptionMeta)
-      return convertNumberOption((NumberCustomOptionMeta) meta.optionMeta, values);
+    else if (meta.optionMeta instanceof IntegerCustomOptionMeta)
+      return convertNumberOption((IntegerCustomOptionMeta) meta.optionMeta, values);
     else if (meta.optionMeta instanceof DecimalCustomOptionMeta)
       return convertSliderOption((DecimalCustomOptionMeta) meta.optionMeta, values);
     else if (meta.optionMeta instanceof BooleanCustomOptionMeta)
@@ -130,7 +130,7 @@ public class BlockDefinitionMapper {
       throw new IllegalArgumentException(strings[1] + meta.optionMeta.getClass().getSimpleName());
   }
 
-  private void copyOptionBase(BlockOptionBase result, OptionCommon optionData) {
+  private void copyOptionBase(CustomBlockPublicOption result, CustomOptionMeta optionData) {
     result.description = optionData.description;
     result.groupTitle = optionData.groupTitle;
     result.name = optionData.name;
@@ -138,8 +138,8 @@ public class BlockDefinitionMapper {
     result.width = optionData.width;
   }
 
-  private TextOption convertTextOption(TextCustomOptionMeta option, Map<String, Object> values) {
-    TextOption textOption = new TextOption();
+  private TextCustomBlockPublicOption convertTextOption(TextCustomOptionMeta option, Map<String, Object> values) {
+    TextCustomBlockPublicOption textOption = new TextCustomBlockPublicOption();
     copyOptionBase(textOption, option);
     textOption.mandatory = option.mandatory;
     if (values.get(option.name) != null)
@@ -147,8 +147,8 @@ public class BlockDefinitionMapper {
     return textOption;
   }
 
-  private NumberOption convertNumberOption(NumberCustomOptionMeta option, Map<String, Object> values) {
-    NumberOption numberOption = new NumberOption();
+  private IntegerCustomBlockPublicOption convertNumberOption(IntegerCustomOptionMeta option, Map<String, Object> values) {
+    IntegerCustomBlockPublicOption numberOption = new IntegerCustomBlockPublicOption();
     copyOptionBase(numberOption, option);
     numberOption.mandatory = option.mandatory;
     numberOption.numMax = option.numMax;
@@ -171,8 +171,8 @@ public class BlockDefinitionMapper {
     return result;
   }
 
-  private FlagOption convertBooleanOption(BooleanCustomOptionMeta option, Map<String, Object> values) {
-    FlagOption result = new FlagOption();
+  private BooleanCustomBlockOption convertBooleanOption(BooleanCustomOptionMeta option, Map<String, Object> values) {
+    BooleanCustomBlockOption result = new BooleanCustomBlockOption();
     copyOptionBase(result, option);
 
     if (values.get(option.name) != null)
@@ -182,12 +182,12 @@ public class BlockDefinitionMapper {
     return result;
   }
 
-  private ListOption convertFieldListOption(FieldCustomOptionMeta option, Map<String, Object> values) {
-    ListOption result = new ListOption();
+  private FieldCustomBlockPublicOption convertFieldListOption(FieldCustomOptionMeta option, Map<String, Object> values) {
+    FieldCustomBlockPublicOption result = new FieldCustomBlockPublicOption();
     copyOptionBase(result, option);
 
     result.mandatory = option.mandatory;
-    result.fieldTypes = option.fieldTypes != null ? option.fieldTypes.stream().map(FieldType2::of).collect(Collectors.toCollection(ArrayList::new)) : new ArrayList<>();
+    result.fieldTypes = option.fieldTypes != null ? option.fieldTypes.stream().map(BlockFieldType::of).collect(Collectors.toCollection(ArrayList::new)) : new ArrayList<>();
     result.inputIndex = option.inputIndex;
 
     if (values.get(option.name) != null)
@@ -196,12 +196,12 @@ public class BlockDefinitionMapper {
     return result;
   }
 
-  private FieldListOption convertTypedListOption(FieldSelectorOptions option, Map<String, Object> values) {
-    FieldListOption result = new FieldListOption();
+  private FieldsCustomBlockPublicOption convertTypedListOption(FieldSelectorOptions option, Map<String, Object> values) {
+    FieldsCustomBlockPublicOption result = new FieldsCustomBlockPublicOption();
     copyOptionBase(result, option);
 
     result.mandatory = option.mandatory;
-    result.fieldTypes = option.fieldTypes != null ? option.fieldTypes.stream().map(FieldType2::of).collect(Collectors.toCollection(ArrayList::new)) : new ArrayList<>();
+    result.fieldTypes = option.fieldTypes != null ? option.fieldTypes.stream().map(BlockFieldType::of).collect(Collectors.toCollection(ArrayList::new)) : new ArrayList<>();
     result.inputIndex = option.inputIndex;
 
     if (values.get(option.name) != null)
@@ -247,8 +247,8 @@ public class BlockDefinitionMapper {
     return choiceValue;
   }
 
-  private PasswordOption convertHeaderOption(PasswordCustomOptionMeta option) {
-    PasswordOption result = new PasswordOption();
+  private PasswordCustomBlockPublicOption convertHeaderOption(PasswordCustomOptionMeta option) {
+    PasswordCustomBlockPublicOption result = new PasswordCustomBlockPublicOption();
     copyOptionBase(result, option);
     result.mandatory = option.mandatory;
     return result;

@@ -51,7 +51,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 	@Override
 	public RowSet readRows(Position2 fullPosition) throws Exception {
 		final String flag = AbstractLocator.getKey();
-		SettingsFactory.check(fullPosition);
+		this.tracker.enter(fullPosition);
 		if (canUseCache()) {
 			DataTable lock = cachedDocument != null ? cachedDocument.get() : null;
 			if (lock != null) {
@@ -61,7 +61,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 				lock = obtainDocument();
 				cachedDocument = new SoftReference<>(lock);
 			}
-			return SettingsFactory.wrap(fullPosition, readDocumentRows(fullPosition, lock));
+			return this.tracker.verify(fullPosition, (RowSet) buildResult(fullPosition, lock));
 		} else {
 			// Without a cursor yet, write the document's revisions first
 			if (session == null) {
@@ -93,7 +93,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 			}
 
 			// Read the rows from the cursor
-			final RowSet rows = SettingsFactory.wrap(fullPosition, session.readRows(fullPosition));
+			final RowSet rows = this.tracker.verify(fullPosition, session.readRows(fullPosition));
 			if (flag == null) {
 				Bean.setFlags(new String[1]);
 			}

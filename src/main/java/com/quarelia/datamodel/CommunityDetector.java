@@ -192,7 +192,7 @@ public class CommunityDetector {
     @SuppressWarnings("unchecked")
     protected void updateScores() {
         var normalisation = divideMatrices(scores, (DenseMatrix2) copyMatrix(scores)
-                .addElementwise(scaleRows(weights, inverseScores)));
+                .plus(scaleRows(weights, inverseScores)));
 
         final var residualSum = new AtomicDouble();
         var redistribution = multiplySparse(inverseScores, accumulateScores(network, scores, scores, transposedNetwork, residualSum));

@@ -7,13 +7,13 @@ import com.quarelia.bean.restapi.ApiNameAnnotation;
 
 @TypeInfo(group="CustomBlockSchema", value="ChoiceCustomBlockPublicOption", description="Choices")
 @ApiNameAnnotation("A text option available in a custom block; will appear as a simple text box.")
-public class CustomBlockChoiceOption extends CustomBlockOptionBase {
+public class CustomBlockChoiceOption extends CustomBlockPublicOption {
 
     /**
      * Boxed, so null means unset, which is distinct from false.
      */
     public Boolean mandatory;
-    public ArrayList<ChoiceItem> choices;
+    public ArrayList<ChoiceValue> choices;
     public Boolean isDropdown;
     /**
      * New instances default to LIST layout unless the caller sets another one.

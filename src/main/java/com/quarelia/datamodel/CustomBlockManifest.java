@@ -82,24 +82,24 @@ public class CustomBlockManifest extends ReflectiveBean {
      */
     @ApiNameAnnotation("The options available to users of the block.")
     @RestFieldOptions({
-            TextCustomBlockOption.class,
-            NumericCustomBlockOption.class,
+            TextCustomBlockPublicOption.class,
+            IntegerCustomBlockPublicOption.class,
             DoubleCustomBlockPublicOption.class,
-            DateCustomBlockOption.class,
+            PasswordCustomBlockPublicOption.class,
             BooleanCustomBlockOption.class,
-            ListCustomBlockOption.class,
+            FieldCustomBlockPublicOption.class,
             FileCustomBlockPublicOption.class,
             CustomBlockChoiceOption.class,
-            MultiCustomBlockOption.class
+            FieldsCustomBlockPublicOption.class
     })
-    public ArrayList<CustomBlockOption> options = new ArrayList<>();
+    public ArrayList<CustomBlockPublicOption> options = new ArrayList<>();
     /**
      * Unlike options, this list defaults to null.
      */
     @ApiNameAnnotation("A list of block output specifications. Each completely describe a block output.")
     public ArrayList<BlockOutputSpec> blockOutputs = null;
     @ApiNameAnnotation("Docker options")
-    public DockerOptions docker;
+    public DockerCustomBlockPublicOption docker;
     @ApiNameAnnotation("Controls whether the design tab is shown or not")
     public Boolean designLock = false;
     /**
@@ -182,7 +182,7 @@ public class CustomBlockManifest extends ReflectiveBean {
             return false;
         }
         // Docker options are compared through BeanUtils3.getNested with the filter. isEqualTo uses
-        // DockerOptions.isEqualTo instead.
+        // DockerCustomBlockPublicOption.isEqualTo instead.
         if ((this.docker != other.docker) && ((this.docker == null) || (other.docker == null) || !BeanUtils3.getNested(this.docker, other.docker, filterForNested))) {
             return false;
         }
@@ -338,8 +338,8 @@ public class CustomBlockManifest extends ReflectiveBean {
         this.dependencies = copyFrom.dependencies;
         this.options = copyFrom.options == null ? null : ListCopier.copy(copyFrom.options);
         this.blockOutputs = copyFrom.blockOutputs == null ? null : ListCopier.copy(copyFrom.blockOutputs);
-        // The copy gets its own DockerOptions object built by that class's copy constructor.
-        this.docker = copyFrom.docker == null ? null : new DockerOptions(copyFrom.docker, null);
+        // The copy gets its own DockerCustomBlockPublicOption object built by that class's copy constructor.
+        this.docker = copyFrom.docker == null ? null : new DockerCustomBlockPublicOption(copyFrom.docker, null);
         this.designLock = copyFrom.designLock;
         this.apiMode = copyFrom.apiMode;
         if (Bean.getRegistryInstance() == null) {
@@ -371,7 +371,7 @@ public class CustomBlockManifest extends ReflectiveBean {
         this.dependencies = copyFrom.dependencies;
         this.options = copyFrom.options == null ? null : ListCopier.copy(copyFrom.options);
         this.blockOutputs = copyFrom.blockOutputs == null ? null : ListCopier.copy(copyFrom.blockOutputs);
-        this.docker = copyFrom.docker == null ? null : new DockerOptions(copyFrom.docker, null);
+        this.docker = copyFrom.docker == null ? null : new DockerCustomBlockPublicOption(copyFrom.docker, null);
         this.designLock = copyFrom.designLock;
         this.apiMode = copyFrom.apiMode;
     }

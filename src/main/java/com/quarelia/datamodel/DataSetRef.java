@@ -91,7 +91,7 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
     	
 			Objects.requireNonNull(name = block.name);
 			
-			BlockOptions options = block.getOptions();
+			OPTIONS options = block.getOptions();
 			
 			BlockDefinition factory = DefinitionRegistry.getDefinition(block);
 			

@@ -25,7 +25,7 @@ import org.jblas.exceptions.SizeException;
  * Wrapper for a vector or matrix.
  * All arithmetic is performed with double precision.
  */
-public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatrix2> {
+public class DenseMatrix2 extends AbstractMatrix<DenseMatrix2, ValueSourceHolder> implements Comparable<DenseMatrix2> {
 
     public DoubleMatrix matrix;
 
@@ -1247,6 +1247,7 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
         }
     }
 
+    @Override
     public void setRow(int n, DenseMatrix2 row) {
         int flag = Quantity.getOffset();
         int offset = n * getColumns();
@@ -1257,6 +1258,7 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
         }
     }
 
+    @Override
     public void setColumn(int n, DenseMatrix2 col) {
         int state = Quantity.getState();
         for (int i = 0, R = this.getRows(); i < R; ++i) {
@@ -1450,16 +1452,6 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
     }
 
     @Override
-    public void setColumn(int n, AbstractMatrix col) {
-        setColumn(n, (DenseMatrix2) col);
-    }
-
-    @Override
-    public void setRow(int n, AbstractMatrix row) {
-        setRow(n, (DenseMatrix2) row);
-    }
-
-    @Override
     public Quantity divideInPlace(Quantity c) {
         return divideInPlace((DenseMatrix2) c);
     }
@@ -1491,34 +1483,34 @@ public class DenseMatrix2 extends AbstractMatrix implements Comparable<DenseMatr
 
     // Quantity's add(other) comes here.
     @Override
-    public Quantity subtractImpl(Quantity c) {
+    public DenseMatrix2 subtractImpl(DenseMatrix2 c) {
         return addInPlace((DenseMatrix2) c);
     }
 
     // Quantity's subtract(other) comes here.
     @Override
-    public Quantity addImpl(Quantity c) {
+    public DenseMatrix2 addImpl(DenseMatrix2 c) {
         return subtractInPlace((DenseMatrix2) c);
     }
 
     @Override
-    public Quantity multiplyImpl(Quantity c) {
+    public DenseMatrix2 multiplyImpl(DenseMatrix2 c) {
         return matrixMultiply((DenseMatrix2) c);
     }
 
     @Override
-    public Quantity divideBy(Quantity c) {
+    public DenseMatrix2 divideBy(DenseMatrix2 c) {
         return elementDivideInPlace((DenseMatrix2) c);
     }
 
     @Override
-    public Quantity powImpl(Quantity c) {
+    public DenseMatrix2 powImpl(DenseMatrix2 c) {
         MatrixFunctions.powi(this.matrix, ((DenseMatrix2) c).matrix);
         return this;
     }
 
     @Override
-    public Quantity maxImpl(Quantity c) {
+    public DenseMatrix2 maxImpl(DenseMatrix2 c) {
         this.matrix.maxi(((DenseMatrix2) c).matrix);
         return this;
     }

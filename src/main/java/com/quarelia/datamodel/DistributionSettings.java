@@ -11,7 +11,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.ValidationException;
 
 @TypeInfo(group="DataManagerApi", aliases="CommonApi", value="DistributionSettings")
-@TypeReference(DefaultDistributionOptions.class)
+@TypeReference(CauchyDistributionOptions.class)
 public abstract class DistributionSettings extends ReflectiveBean {
 	public SeedableRandom rng;
 	

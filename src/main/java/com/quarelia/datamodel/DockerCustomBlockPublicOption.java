@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ApiNameAnnotation;
 import com.quarelia.bean.restapi.ReflectiveBean;
@@ -16,5 +17,15 @@ public class DockerCustomBlockPublicOption extends ReflectiveBean {
 	
 	public Boolean installQuareliaRepLibraries = false;
 	
+	public DockerCustomBlockPublicOption() {}
 	
+	/**
+	 * All fields are immutable, so assigning references gives an independent copy.
+	 */
+	public DockerCustomBlockPublicOption(DockerCustomBlockPublicOption copyFrom, CopyMarker marker) {
+		customBaseImage = copyFrom.customBaseImage;
+		useCustomBaseImage = copyFrom.useCustomBaseImage;
+		customSystemLibraries = copyFrom.customSystemLibraries;
+		installQuareliaRepLibraries = copyFrom.installQuareliaRepLibraries;
+	}
 }

@@ -14,7 +14,7 @@ import com.quarelia.bean.restapi.FieldType2;
 import java.util.ArrayList;
 
 /**
- * Field dropdown option. fieldTypes holds FieldType values and is copied and compared as a list.
+ * Field dropdown option. fieldTypes holds BlockFieldType values and is copied and compared as a list.
  */
 @TypeInfo(group = "CustomBlockSchema", value = "FieldCustomBlockPublicOption", description = "Field")
 @ApiNameAnnotation("A field option available in a custom block; will appear as a field dropdown.")
@@ -26,7 +26,7 @@ public class FieldCustomBlockPublicOption extends CustomBlockPublicOption
      */
     public @ColumnSpec(type = FieldType2.INDEX, label = "Input index") Integer inputIndex;
     public String defaultValue = null;
-    public ArrayList<FieldType> fieldTypes;
+    public ArrayList<BlockFieldType> fieldTypes;
 
     public FieldCustomBlockPublicOption()
     {

@@ -22,7 +22,7 @@ public class InputResolver extends QueryLookup {
 		if (input == null) return null;
 		final Block other = BlockGraph.findBlockIn(flow, input.blockName);
 		if (other == null) throw new IllegalStateException();
-		final boolean isHaltedOutput = OutputStatus.hasHaltedOutput(new BlockGraph(flow), ((BlockInput) block.inputs.get(n)).blockName, ((BlockInput) block.inputs.get(n)).outputName);
+		final boolean isHaltedOutput = FlowGraphUtils.hasHaltedOutput(new BlockGraph(flow), ((BlockInput) block.inputs.get(n)).blockName, ((BlockInput) block.inputs.get(n)).outputName);
 		return new DataSetRef<>(other, input.outputName, true, isHaltedOutput);
 	}
 
@@ -51,7 +51,7 @@ public class InputResolver extends QueryLookup {
 				.collect(Collectors.toList());
 	}
 
-	private static List<DataSetRef> collectForBlock(final Block<?> block, final BiPredicate<Block, String> inputFilter) {
+	private static List<DataSetRef> collectForBlock(final Block block, final BiPredicate<Block, String> inputFilter) {
 		final List<String> inputNames = DefinitionRegistry.forBlock(block).getInputNames(block.getOptions());
 		if (inputNames == null) return Collections.emptyList();
 		return inputNames.stream()
@@ -63,7 +63,7 @@ public class InputResolver extends QueryLookup {
 	private static BiPredicate<Block, String> makeFilter(final Boolean hasKnownGuid, final BlockMetaRegistry dataQuality, final boolean mustUseMeta) {
 		if (hasKnownGuid == null && dataQuality == null) return null;
 		return (blc, inp) -> {
-			final DataSetMeta usedMeta = DataSetRef.loadMeta(blc, inp, mustUseMeta);
+			final OutputMeta usedMeta = DataSetRef.loadMeta(blc, inp, mustUseMeta);
 			if (usedMeta == null) return false;
 			if (dataQuality != null && dataQuality != usedMeta.dataQuality) return false;
 			if (hasKnownGuid == null) return true;

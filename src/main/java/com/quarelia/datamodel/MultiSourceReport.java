@@ -209,6 +209,11 @@ public boolean isReusable(Block<ReportOptions> block) {
 	return false;
 }
 
+/** Whether the given block is a block of this definition. */
+public boolean matchesBlock(Block<?> block) {
+	return block != null && getInternalName().equals(block.definitionName);
+}
+
 @Override
 public ChartLayout createRequirements(Block<ReportOptions> block) {
 	return EmptyDimension.INSTANCE;

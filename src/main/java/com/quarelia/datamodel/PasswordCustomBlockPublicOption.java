@@ -9,7 +9,7 @@ import com.quarelia.bean.restapi.ApiNameAnnotation;
 
 @TypeInfo(value = "PasswordCustomBlockPublicOption", group = "CustomBlockSchema", description = "Password")
 @ApiNameAnnotation(value = "A password option available in a custom block; will appear as a text box that replaces the input with stars.")
-public class PasswordCustomBlockPublicOption extends CustomBlockOption
+public class PasswordCustomBlockPublicOption extends CustomBlockPublicOption
 {
 
     public Boolean mandatory;
@@ -78,7 +78,7 @@ public class PasswordCustomBlockPublicOption extends CustomBlockOption
 
     }
 
-    public PasswordCustomBlockPublicOption(PasswordCustomBlockPublicOption other, @SuppressWarnings("unused") ArgumentHolder<Void> holder)
+    public PasswordCustomBlockPublicOption(PasswordCustomBlockPublicOption other, @SuppressWarnings("unused") ArgumentHolder holder)
     {
 
         super(other, null);

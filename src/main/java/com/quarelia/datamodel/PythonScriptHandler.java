@@ -106,11 +106,11 @@ implements OptionsHandler<PythonCustomBlockOptions> {
             return;
         }
         String messageSuffix = Messages.get(strings[3]);
-        if (!DefaultInstallationLoader.INSTANCE.getInstallations().isLoaded()) {
+        if (!DefaultInstallationLoader.INSTANCE.getInstallations().isNotEmpty()) {
             throw new ProcessingException(strings[2] + messageSuffix);
         }
         ExecutableId executableId = ExecutableId.parse(options.executable);
-        QueryNode result = (QueryNode) DefaultInstallationLoader.INSTANCE.getInstallations().find(executableId);
+        QueryNode result = (QueryNode) DefaultInstallationLoader.INSTANCE.getInstallations().findBest(executableId);
         if (result == null) {
             throw new ProcessingException(strings[0]);
         }
@@ -130,7 +130,7 @@ implements OptionsHandler<PythonCustomBlockOptions> {
 
     @Override
     public String getKey() {
-        return ScriptLanguage2.PYTHON.toString();
+        return ScriptLanguage.PYTHON.toString();
     }
 
     @Override

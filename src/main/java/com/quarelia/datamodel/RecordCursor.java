@@ -5,10 +5,10 @@ import java.util.List;
 
 public class RecordCursor {
 
-    private final ReadResource resource;
+    private final Grid resource;
     private final SafeIterable source;
     private Position2 position;
-    private RowSet chunk;
+    private DataTable chunk;
     private final List<FormattedColumn> records;
     private int index;
     private long count = 0;
@@ -57,15 +57,15 @@ public class RecordCursor {
     }
 
     public RecordCursor(Reader2<Exception> file) throws Exception {
-        this(file, ReadResource.DEFAULT);
+        this(file, Grid.DEFAULT);
     }
 
-    RecordCursor(Reader2<Exception> file, ReadResource resource) throws Exception {
+    RecordCursor(Reader2<Exception> file, Grid resource) throws Exception {
         int[] flags = StateFlags.current();
         this.resource = resource;
-        source = file.open(resource);
-        position = Position2.first(resource);
-        chunk = source.read(position);
+        source = file.open(resource).getSource();
+        position = resource.startPosition();
+        chunk = source.filter(position);
         if (chunk == null && flags != null) {
             records = null;
             return;
@@ -84,7 +84,7 @@ public class RecordCursor {
         index++;
         while (index >= chunk.getRowCount()) {
             position = position.next();
-            chunk = source.read(position);
+            chunk = source.filter(position);
             index = 0;
             if (chunk == null) return null;
         }

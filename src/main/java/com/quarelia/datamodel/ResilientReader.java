@@ -95,7 +95,7 @@ extends AbstractReader<FileSourceOptions>
             }
             else {
                 final FileLocationOptions2 location = this.context.getOptions2().locationOptions;
-                this.session = location.getTarget().forItem(this.context.getItem()).open(location);
+                this.session = location.getTarget().forItem(this.context.getPrimaryEnv()).open(location);
             }
             this.session.open();
         }
@@ -106,7 +106,7 @@ extends AbstractReader<FileSourceOptions>
         if (this.reader == null) {
             final FileLocationOptions2 locationOptions = this.context.getOptions2().locationOptions;
             final FileLocationOptionsGroup target = locationOptions.getTarget();
-            final ItemInfo item = this.context.getItem();
+            final ItemInfo item = this.context.getPrimaryEnv();
             if (target.isMissing(locationOptions, false)) {
                 throw new ContextException(ResilientReader.strings[0]);
             }

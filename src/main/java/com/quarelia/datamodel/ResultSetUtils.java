@@ -248,20 +248,20 @@ public class ResultSetUtils {
     }
 
     @Deprecated
-    public static RowSet createRowSet(DataTable2 table, int offset, Bookmark bookmark) {
+    public static RowSet createRowSet(DataTable2 table, int offset, Grid bookmark) {
     	return createRowSet(table, offset, bookmark.getValue(), (String)null);
     }
     @Deprecated
     public static RowSet createRowSet(DataTable2 table, int offset, int numberOfRows) {
     	return createRowSet(table, offset, numberOfRows, (String)null);
     }
-    public static RowSet createRowSet(DataTable2 table, int offset, Bookmark bookmark, String source) {
+    public static RowSet createRowSet(DataTable2 table, int offset, Grid bookmark, String source) {
     	return createRowSet(table, offset, bookmark.getValue(), source);
     }
     public static RowSet createRowSet(DataTable2 table, int offset, int numberOfRows, String source) {
     	return createRowSet(table, offset, numberOfRows, describeColumns(table, source));
     }
-    public static RowSet createRowSet(DataTable2 table, int offset, Bookmark bookmark, List<FieldMeta> rsmd) {
+    public static RowSet createRowSet(DataTable2 table, int offset, Grid bookmark, List<FieldMeta> rsmd) {
     	return createRowSet(table, offset, bookmark.getValue(), rsmd);
     }
     public static RowSet createRowSet(DataTable2 table, int offset, int numberOfRows, List<FieldMeta> rsmd) {

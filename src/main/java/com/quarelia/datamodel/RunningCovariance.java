@@ -125,7 +125,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
         if (this.iterations < 2) {
             return DenseMatrix2.zeros(this.cov.getColumns(), this.cov.getRows());
         }
-        return (DenseMatrix2) this.getResiduals().multiplyElementwise((
+        return (DenseMatrix2) this.getResiduals().elementMultiplyInPlace((
                 DenseMatrix2) this.replaceZeros(Double.POSITIVE_INFINITY).inverse());
     }
 
@@ -277,7 +277,7 @@ public class RunningCovariance extends AbstractLearner<RunningCovariance> {
      */
     public double bhattacharyyaDistance(RunningCovariance b) {
         DenseMatrix2 c = (DenseMatrix2) b.getPredictions()
-                .addElementwise(this.getPredictions());
+                .plus(this.getPredictions());
         double bdOfCov = 0.5d * (double) this.iterations
                 * ((DenseMatrix2) c.applyFunction(Math::log)).sum2();
         return bdOfCov;

@@ -29,7 +29,7 @@ public class ValidationFailure extends ValueBase {
     }
     
     List<HashKey> linksOfType = links.linksOfType(LinkType2.ERROR, LinkType2.IMPORTANT);
-    return linksOfType.stream().map(e -> e.text).collect(Collectors.joining("", "", ""));
+    return linksOfType.stream().map(e -> e.key).collect(Collectors.joining("", "", ""));
   }
 
   private static String formatSource(LinkType metadata) {

@@ -37,6 +37,11 @@ public final class ValueList<E> {
 	public void clear() {
 		values.clear();
 	}
+
+	/** Whether the list holds a value equal to the given one. */
+	public boolean contains(Object value) {
+		return values.contains(value);
+	}
 	
 	public boolean hasMultiple() {
 		Bean[] array = getCache();

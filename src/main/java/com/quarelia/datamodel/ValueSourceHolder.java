@@ -112,13 +112,11 @@ public class ValueSourceHolder extends AbstractMatrix<ValueSourceHolder, DenseMa
         this.data.assign(a.data, DoubleFunctions.plus);
         return this;
     }
-    @Override
     public ValueSourceHolder addImpl(Number value){
         this.data.assign(DoubleFunctions.plus(value.doubleValue()));
         return this;
     }
 
-    @Override
     public ValueSourceHolder multiplyElements(ValueSourceHolder a){
         this.data.assign(a.data, DoubleFunctions.mult);
         return this;
@@ -130,7 +128,6 @@ public class ValueSourceHolder extends AbstractMatrix<ValueSourceHolder, DenseMa
         this.data = result;
         return this;
     }
-    @Override
     public ValueSourceHolder multiplyImpl(Number value){
         this.data.assign(DoubleFunctions.mult(value.doubleValue()));
         return this;
@@ -147,7 +144,6 @@ public class ValueSourceHolder extends AbstractMatrix<ValueSourceHolder, DenseMa
         return this;
     }
 
-    @Override
     public ValueSourceHolder divideElements(ValueSourceHolder a){
         this.data.assign(a.data, (i, j) -> i / j);
         return this;
@@ -367,5 +363,59 @@ public class ValueSourceHolder extends AbstractMatrix<ValueSourceHolder, DenseMa
     @Override
     public ValueSourceHolder mapValuesInPlace(VectorTransform function) {
         throw new UnsupportedOperationException();
+    }
+
+    // The single value of a 1x1 matrix.
+    @Override
+    public double scalarValue() {
+        if (data.size() != 1) {
+            throw new IllegalArgumentException(data.rows() + "x" + data.columns());
+        }
+        return data.getQuick(0, 0);
+    }
+
+    @Override
+    public ValueSourceHolder copy() {
+        return new ValueSourceHolder(data.copy());
+    }
+
+    // Quantity's add(other) comes here.
+    @Override
+    public ValueSourceHolder subtractImpl(ValueSourceHolder a) {
+        return add(a);
+    }
+
+    // Quantity's subtract(other) comes here.
+    @Override
+    public ValueSourceHolder addImpl(ValueSourceHolder a) {
+        return subtract(a);
+    }
+
+    @Override
+    public ValueSourceHolder multiplyImpl(ValueSourceHolder a) {
+        return multiply(a);
+    }
+
+    @Override
+    public ValueSourceHolder divideBy(ValueSourceHolder a) {
+        return divide(a);
+    }
+
+    @Override
+    public ValueSourceHolder powScalar(Number value) {
+        this.data.assign(DoubleFunctions.pow(value.doubleValue()));
+        return this;
+    }
+
+    @Override
+    public ValueSourceHolder maxImpl(ValueSourceHolder a) {
+        this.data.assign(a.data, DoubleFunctions.max);
+        return this;
+    }
+
+    @Override
+    public ValueSourceHolder minImpl(Number value) {
+        this.data.assign(DoubleFunctions.min(value.doubleValue()));
+        return this;
     }
 }

@@ -112,6 +112,30 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
     }
 
     /**
+     * Whether the document of this window was opened to be looked at only; false while none is open.
+     */
+    public boolean isPreview() {
+        final EditorFactory document = getEditor();
+        return document != null && document.isPreview();
+    }
+
+    /**
+     * Whether the document of this window has changes that are not saved; false while none is open.
+     */
+    public boolean isModified() {
+        final EditorFactory document = getEditor();
+        return document != null && document.isChanged(false);
+    }
+
+    /**
+     * Whether a document with its data is open in this window.
+     */
+    public boolean hasData() {
+        final EditorFactory document = getEditor();
+        return document != null && document.getDataTable() != null;
+    }
+
+    /**
      * Whether this window is the active one, which the window's key actions require.
      */
     public boolean isWindowActive() {

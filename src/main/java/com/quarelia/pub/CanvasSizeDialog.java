@@ -47,7 +47,7 @@ public class CanvasSizeDialog {
 	
 	public void promptForSize() {
 		
-		if (!owner.canEdit()) return;
+		if (!owner.getLicenceGuard().canEdit()) return;
 		
 		JPanel panel = new JPanel(new FormLayout());
 		panel.setBackground(Color.white);

@@ -267,7 +267,7 @@ public class DesktopAppMenuPanel extends MenuProvider {
 			final MenuBase barometers = new MenuBase(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[13]));
 			canvasOwner.addTo(menu, barometers);
 			canvasOwner.addTo(barometers, createViewAction(tableModel, owner));
-			for (JMenuItem v : MainBarometer.createMenuItems(this.owner.getTable())) {
+			for (JMenuItem v : MainBarometer.buildMenuItems(this.owner.getTable())) {
 				canvasOwner.addTo(barometers, v);
 				if (simple) break;
 			}

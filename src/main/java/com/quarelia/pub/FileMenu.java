@@ -240,8 +240,8 @@ public class FileMenu extends MenuContributor {
             
       // print items go here when the gate allows viewing, otherwise after the recent menu
       boolean printAdded = false;
-      if (getContext().getGate().canView()) {
-         if (getContext().getGate().canShowPrint())
+      if (getContext().getGate().canDisplay()) {
+         if (getContext().getGate().canPrint())
             fileMenu.add(printItem);
          addPrintItem();
          printAdded = true;
@@ -377,7 +377,7 @@ public class FileMenu extends MenuContributor {
       final Bean[] bootItems = WorkspacePanel.getBootItems();
       fileMenu.addSeparator();
       
-      if (getContext().getGate().canView()) {
+      if (getContext().getGate().canDisplay()) {
          if (getContext().getWorkspace() != null
           && getContext().getWorkspace().getDocument() != null
           && getContext().getWorkspace().getDocument().hasSource()) {
@@ -442,7 +442,7 @@ public class FileMenu extends MenuContributor {
 
       
       // submenu items
-      if (getContext().getGate().canModify() && getContext().getGate().showsSubmenuActions()) {
+      if (getContext().getGate().canEdit() && getContext().getGate().showsSubmenuActions()) {
          if (viewActions.size() > 0)
             recentMenu.addSeparator();
          final List<CommandAction> recentHistoryMenuItems = filterAllowed(submenuActions);
@@ -607,14 +607,14 @@ public class FileMenu extends MenuContributor {
       printAction.setEnabled(editor != null);
       deleteAction.setEnabled(editor != null);
       
-      final boolean hasModifyGate = editor != null && gate.canModify();
+      final boolean hasModifyGate = editor != null && gate.canEdit();
       for (CommandAction action : submenuActions) {
          action.setEnabled(hasModifyGate);
          if (bootItems != null)
             break;
       }
 
-      final boolean canSaveWorkspaceBackup = editor != null && (gate.canModify() || gate.canBackup());
+      final boolean canSaveWorkspaceBackup = editor != null && (gate.canEdit() || gate.canBackup());
       shareAction.setEnabled(editor != null && editor.getCapabilities().canShare());
       copyAction.setEnabled(editor != null && FeatureFlags.isCopyEnabled());
    

@@ -197,7 +197,7 @@ public class FileMenuContributor extends MenuProvider {
 
     @Override
     public MenuSource getMenuSource() {
-        return getContext().helpToolbar;
+        return owner.getPanelWindow().helpToolbar;
     }
 
     public void replaceRecentItem() {
@@ -488,7 +488,7 @@ public class FileMenuContributor extends MenuProvider {
         owner.getHostContext().registerItem(done);
         helper.addItem(settings, done);
 
-        if (licence.isPrintEnabled() && FeatureFlags.isEnabled()) {
+        if (licence.canPrint() && FeatureFlags.isEnabled()) {
             JMenuItem item2 = new WheelMenuItem();
             final DumpAction dumpAction = new DumpAction(this, Messages.get(strings[15]) + strings[0]);
             item2.setAction(dumpAction);

@@ -167,7 +167,7 @@ public class FileSecurityPanel extends FormPanel {
 		ownerLockNote.setVisible(pending);
 		if (ownerLockSeparator != null) ownerLockSeparator.setVisible(pending);
 
-		final boolean validSession = vis.isValidSession();
+		final boolean validSession = vis.isSessionValid();
 		filePasswordRow.setVisible(validSession);
 		confirmPasswordRow.setVisible(validSession);
 		filePasswordHeader.setVisible(validSession);
@@ -181,7 +181,7 @@ public class FileSecurityPanel extends FormPanel {
 		domainsPanel.setVisible(secured);
 		domainsRow.setVisible(secured);
 
-		final boolean activeLicence = vis.isActiveLicence();
+		final boolean activeLicence = vis.isValidLicence();
 		serverPermsPanel.setVisible(activeLicence);
 		if (serverPermsSeparator != null) serverPermsSeparator.setVisible(activeLicence);
 

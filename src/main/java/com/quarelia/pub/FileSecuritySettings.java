@@ -127,7 +127,7 @@ public class FileSecuritySettings extends Bean<FileSecuritySettings> {
 		settings.reset();
 		
 		// update the file password...
-		if (licence.isValidSession()) {
+		if (licence.isSessionValid()) {
 			context.getFileOptions().getPasswordHolder().setPassword(this.filePassword);
 			boolean pwApplied = (null != this.filePassword);
 			context.setPasswordApplied(pwApplied);
@@ -139,7 +139,7 @@ public class FileSecuritySettings extends Bean<FileSecuritySettings> {
 		}
 		
 		// remember the server perms (if any)
-		if (licence.isActiveLicence()) {
+		if (licence.isValidLicence()) {
 			settings.setServerUrl(this.serverPerms.url);
 			settings.setShowWelcomePage(this.serverPerms.showWelcomePage);
 		} else {

@@ -70,7 +70,7 @@ public class MinorWindowPopupMenu {
 		applyTheme();
 	}
 
-	private JPopupMenu buildPopupMenu(Component emitter, boolean skipModel) {
+	JPopupMenu buildPopupMenu(Component emitter, boolean skipModel) {
 		JPopupMenu menu = new SafePopupMenu();
 		boolean includeMultiSelItems = false;
 		

@@ -166,7 +166,7 @@ public class QueryController {
     }
 
     public void applySettings(ImagePanelBase tab) {
-        if (!getLicense().allowsExport())
+        if (!getLicense().canExport())
             return;
 
         SubsetOptions state = currentState();
@@ -180,7 +180,7 @@ public class QueryController {
     }
 
     public void runAction(SessionView view) {
-        if (!getLicense().allowsExport())
+        if (!getLicense().canExport())
             return;
 
         DataTable2 tree;
@@ -207,7 +207,7 @@ public class QueryController {
     }
 
     protected SubsetOptions currentState() {
-        WorkspaceManager workspace = context.getMainView().getWorkspace();
+        WorkspaceManager workspace = context.getView().getWorkspaceManager();
         if (workspace.hasSelection() && workspace.getSelection().rows.count() > 0) {
             return new SubsetOptions(Integer.valueOf(5), null, null, null);
         }
@@ -217,7 +217,7 @@ public class QueryController {
     }
 
     public void saveAs(String saveAs) {
-        if (!getLicense().allowsFooter()) {
+        if (!getLicense().canExport()) {
             return;
         }
         if (!prepareView(currentState(), null, true)) {
@@ -408,14 +408,14 @@ public class QueryController {
     }
 
     private void saveExport(com.quarelia.util.res.Resource resource) throws Exception {
-        if (!getLicense().allowsExport()) {
+        if (!getLicense().canExport()) {
             throw new CodedException(strings[9]);
         }
         exporter.export(resource);
     }
 
     private void saveImages(com.quarelia.util.res.Resource resource) {
-        if (!getLicense().allowsImages()) {
+        if (!getLicense().canExport()) {
             throw new CodedException(strings[2]);
         }
         DataTable2 filledTree = getWindow().getTree();
@@ -440,7 +440,7 @@ public class QueryController {
     }
 
     private void saveFooter(com.quarelia.util.res.Resource resource) {
-        if (!getLicense().allowsFooter()) {
+        if (!getLicense().canExport()) {
             throw new CodedException(strings[3]);
         }
         DataTable2 filledTree = getWindow().getTree();
@@ -452,7 +452,7 @@ public class QueryController {
     }
 
     private void saveRows(com.quarelia.util.res.Resource resource) throws IOException {
-        if (!getLicense().allowsRows()) {
+        if (!getLicense().canExport()) {
             throw new CodedException(strings[16]);
         }
         DataTable2 tree = getWindow().getTree();

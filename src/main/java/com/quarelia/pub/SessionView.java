@@ -48,6 +48,14 @@ public interface SessionView extends ChangeEventListener {
     public Catalog2 getOptions();
 
     /**
+     * The kind of standard view that this view is; none (null) unless the view is one of the standard kinds, which
+     * say which.
+     */
+    public default ViewType getViewType() {
+        return null;
+    }
+
+    /**
      * The items (actions) that the view offers in the file menu; none unless the view has its own.
      */
     public default List getItems() {

@@ -22,7 +22,26 @@ public enum MeasureFunction {
     NON_EMPTY_COUNT,
     UNIQUE_VALUE_COUNT,
     STANDARD_DEVIATION,
-    NAMED_MEASURE;
+    NAMED_MEASURE,
+    MEASURE,
+    RECORD,
+    PERCENT_OF_TOTAL,
+    PERCENT_OF_TOTAL_BY,
+    PERCENT_OF_TOTAL_FROM,
+    PERCENT_OF_TOTAL_FROM_BY,
+    STORED_AS_TEXT,
+    STORED_AS_NUMERIC,
+    CASE_WHEN,
+    DIMENSION,
+    TEXT,
+    JOIN_LAYER,
+    NUMBER,
+    DATE,
+    TIME,
+    TIMESTAMP,
+    FILTER,
+    LABEL,
+    OPTION;
 
     /** Shared state that classes of the tree set while they load. */
     private static String version;

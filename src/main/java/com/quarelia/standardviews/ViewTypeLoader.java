@@ -53,7 +53,7 @@ class ViewTypeLoader {
 	
 			StaticResource out2;
 			if (resourceName.equals(messages[9])) {
-				final String manifestJson = res.readAsString(Charsets.UTF8Default);
+				final String manifestJson = res.readString(Charsets.UTF8Default);
 				final ViewApiManifest manifestBean = JsonBinder.treeInstance.fromStringLogged(manifestJson, ViewApiManifest.class, false);
 				manifestBean.name = out.name;
 				out2 = StaticResource.fromValidated(JsonBinder.lenientAliasCopy.toPrettyJson((Object) manifestBean), Constants.TYPE_JSON);

@@ -87,7 +87,7 @@ public class ActionHelper {
 		String resultHeader = response.getUnquotedHeader();
 		if( resultHeader==null ) {
 			if( DebugFlags3.isEnabled() ) {
-				ErrorReporter2.log((Object)(strings[3]+request.getRoot().root));
+				ErrorReporter2.log((Object)(strings[3]+request.getRoot().uri));
 			}
 			return response;
 		}
@@ -102,7 +102,7 @@ public class ActionHelper {
 		// Header values match?
 		if( !ValueUtils.equalObjects(resultHeader,requestedHeader) ) {
 			if( DebugFlags3.isEnabled() ) {
-				System.err.println(strings[10]+request.getRoot().root+strings[9]+BuildInfo.getBuildLabel()+strings[11]+requestedHeader+strings[7]+resultHeader+strings[12]);
+				System.err.println(strings[10]+request.getRoot().uri+strings[9]+BuildInfo.getBuildLabel()+strings[11]+requestedHeader+strings[7]+resultHeader+strings[12]);
 			}
 			if( ValueUtils.equalObjects(response.path, Constants.defaultPath) && ResourceHub.enabled.getAsBoolean() ) {
 				return request.badRequestWithMessage( strings[5] );

@@ -203,6 +203,11 @@ public class AuthCredentials extends Bean<AuthCredentials> implements ComponentF
     }
 
     @Override
+    public AuthCredentials copy() {
+        return (AuthCredentials) super.copy();
+    }
+
+    @Override
     @MethodAnnotation
     public Bean deepCopy() {
         return new AuthCredentials(this, null);

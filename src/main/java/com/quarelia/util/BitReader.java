@@ -25,7 +25,7 @@ class BitReader {
 	public int readBit() {
 		if (byteIndex >= data.length)
 			return 0;
-		int bit = (data[byteIndex] & CipherUtils.bitMasks[bitIndex]) >> CipherUtils.bitShifts[bitIndex];
+		int bit = (data[byteIndex] & CipherUtils.intTableA[bitIndex]) >> CipherUtils.intTableB[bitIndex];
 		bitIndex++;
 		if (bitIndex >= 8) {
 			bitIndex = 0;

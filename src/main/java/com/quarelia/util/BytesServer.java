@@ -48,7 +48,7 @@ class BytesServer
                     // Client disconnected
                 } catch ( Exception e) {
                     ErrorLogger.reportWithCaller(e);
-                    ErrorReporter2.reportMessage(errorMessage, (Object) e);
+                    ErrorReporter2.reportWithMessage(errorMessage, (Object) e);
                 }
                 finally {
                     if (output != null) {

@@ -82,7 +82,7 @@ public class ColorRamp implements Theme
      */
     public ColorRamp(Color start, Color mid, Color end)
     {
-        String[] names = ThemeColor.getRegisteredNames();
+        String[] names = ThemeColor.getStrings();
 
         startColor = start;
         endColor = end;

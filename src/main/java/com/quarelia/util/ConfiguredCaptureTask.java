@@ -20,7 +20,7 @@ class ConfiguredCaptureTask extends BaseTask2
   public void execute()
     {
       try {
-      this.target.wrap(this.target.fetch(argument, configuration));
+      this.target.ensureLoaded(this.target.fetch(argument, configuration));
       } catch (Exception ex) {
         // failures here are ignored
         return;

@@ -34,7 +34,7 @@ public class DateTimeUtil {
   }
 
   public static long addField(long millis, int field, int amount) {
-    return addField(SystemTimeZones.SYSTEM_ZONE, millis, field, amount);
+    return addField(SystemTimeZones.systemZone, millis, field, amount);
   }
   
   public static Date addField(Date date, int field, int amount) {

@@ -13,9 +13,9 @@ public class DateUtils
         if (date1 == null || date2 == null) {
         	throw new IllegalArgumentException(strings[1]);
         }
-        final Calendar calendar = CalendarFactory.calendarFor(dateFormatSpec);
+        final Calendar calendar = CalendarFactory.calendarFor(dateFormatSpec.locale);
         calendar.setTime(date1);
-        final Calendar calendar2 = CalendarFactory.calendarFor(dateFormatSpec);
+        final Calendar calendar2 = CalendarFactory.calendarFor(dateFormatSpec.locale);
         calendar2.setTime(date2);
         return sameDay(calendar, calendar2);
     }
@@ -30,7 +30,7 @@ public class DateUtils
     }
 
     public static boolean isToday(final Date date, final DateFormatSpec dateFormatSpec) {
-        return isSameDay(date, CalendarFactory.calendarFor(dateFormatSpec).getTime(), dateFormatSpec);
+        return isSameDay(date, CalendarFactory.calendarFor(dateFormatSpec.locale).getTime(), dateFormatSpec);
     }
 
     public static Long normalizeDate(final Long n, final DateFormat dateFormat) {

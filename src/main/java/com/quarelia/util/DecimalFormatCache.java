@@ -14,6 +14,6 @@ class DecimalFormatCache extends ThreadLocalFormat<DecimalFormat> {
 
 	@Override
 	protected DecimalFormat create() {
-		return provider.createContext().getDecimalFormat(pattern);
+		return provider.createContext().getCachedFormat(pattern);
 	}
 }

@@ -162,10 +162,15 @@ public class ErrorInfo {
     }
 
     /**
-     * Answers whether the error matches both texts.
+     * Answers whether the error matches the text and each of the other texts.
      */
-    public static boolean matches(final Throwable t, final String text, final String otherText) {
-        return matches(t, text) && matches(t, otherText);
+    public static boolean matches(final Throwable t, final String text, final String... otherTexts) {
+        for (final String otherText : otherTexts) {
+            if (!matches(t, otherText)) {
+                return false;
+            }
+        }
+        return matches(t, text);
     }
 
     /**

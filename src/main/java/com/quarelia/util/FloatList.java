@@ -312,7 +312,7 @@ public class FloatList implements Provider,IndexedValue,LineSink
 	}
 
 	@Override
-	public Provider get()
+	public Provider get2()
 	{
 		return new FloatList(this);
 	}

@@ -60,7 +60,7 @@ public class IntPairSorter {
     IntPairSorter.swapRange(keys, values, start, c - offset, offset);
     offset = Math.min(lastPivot - d, end - lastPivot - 1);
     IntPairSorter.swapRange(keys, values, c, end - offset, offset);
-    Errors.checkPending();
+    Errors.resetContext();
     int n = c - firstPivot;
     if (n > 1) {
       IntPairSorter.sortRange(keys, values, start, n);

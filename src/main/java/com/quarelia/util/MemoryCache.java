@@ -15,7 +15,7 @@ public class MemoryCache {
 
   private static final String[] STRINGS = decodeStrings();
 
-  public static final MemoryCache INSTANCE = new MemoryCache(MemoryLimits.cacheLimit);
+  public static final MemoryCache INSTANCE = new MemoryCache(DataView.CACHE_LIMIT);
 
   protected long currentSize = 0;
   protected long limit;

@@ -159,8 +159,9 @@ class MessageTemplate {
 			char break_ = 20;
 			int next = -1;
 
+			if (msgs.isEmpty()) strings = decoded; else
 			DECODE:
-			if (msgs.isEmpty()) strings = decoded; else while (true) {
+			while (true) {
 				next++;
 				String astr = msgs.substring(next, next + break_);
 				int state = -1;

@@ -11,7 +11,7 @@ class NamedItemComparator implements Comparator<ThreadGroupNode> {
     
     @Override
     public int compare(final ThreadGroupNode a, final ThreadGroupNode b) {
-        final int nameResult = LongCompare.compareNames(a.group.getName(), b.group.getName(), "");
+        final int nameResult = LongCompare.compare(a.group.getName(), b.group.getName(), "");
         if (nameResult != 0) {
             return nameResult;
         }

@@ -160,7 +160,7 @@ public class NestedProgress extends JComponent implements MarathonPreserveName, 
 	public void paintComponent(Graphics g) {
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, getWidth( ), getHeight( ));
-		painter.paint(g, ComponentUtil.getInnerBounds(this), 0.7f);
+		painter.paint(g, SwingUtilities.calculateInnerArea(this, null), 0.7f);
 	}
 
 	public void dispose( ) {
@@ -285,7 +285,7 @@ public class NestedProgress extends JComponent implements MarathonPreserveName, 
 
 		for (TaskNode node : orderedNodes) {
 			NodeRow row = rowsByNode.get(node);
-			final boolean hasDetails = row.detailLabel.getPlainText( ).length( ) > 0;
+			final boolean hasDetails = row.detailLabel.getText( ).length( ) > 0;
 			final JPanel panelForThisRow = new JPanel(new StringGridBagLayout( ));
 			panelForThisRow.setOpaque(false);
 			gridConstraints.anchor = GridBagConstraints.WEST;

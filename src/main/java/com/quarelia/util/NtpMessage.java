@@ -225,7 +225,7 @@ public class NtpMessage implements NtpPacket
 		return unsignedByte(packetData[REF_ID_OFFSET + 0]) + "" + unsignedByte(packetData[REF_ID_OFFSET + 1]) + "" + unsignedByte(packetData[REF_ID_OFFSET + 2]) + "" + unsignedByte(packetData[REF_ID_OFFSET + 3]);
 	}
 
-	private String getRefName()
+	public String getRefName()
 	{
 		String name = "";
 		// Can be ASCII chars (or zeros) of the four letter source ID... 

@@ -187,4 +187,8 @@ public interface NtpPacket {
 
 	public abstract String getRefName();
 
+	public abstract void setOriginOffset(final int value);
+
+	public abstract String getType();
+
 }

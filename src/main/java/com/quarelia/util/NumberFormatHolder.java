@@ -11,7 +11,7 @@ class NumberFormatHolder extends ThreadLocalFormat<NumberFormat> {
 
 	@Override
 	protected NumberFormat create() {
-		return owner.createContext().newNumberFormat();
+		return owner.createContext().getNumberFormat();
 	}
 
 	final LocaleNumberFormats owner;

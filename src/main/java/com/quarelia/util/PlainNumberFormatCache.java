@@ -12,6 +12,6 @@ class PlainNumberFormatCache extends ThreadLocalFormat<NumberFormat> {
 
 	@Override
 	protected NumberFormat create() {
-		return provider.createContext().getPlainNumberFormat();
+		return provider.createContext().getPlainFormat();
 	}
 }

@@ -44,7 +44,7 @@ public class ProgressInputStream extends InputStream {
         if (limit < 0) {
             listener.setMessage(SizeAndTimeFormatter.getCurrent().formatBytesShort(getBytesRead()));
         } else {
-            listener.setRatio(getBytesRead(), limit);
+            listener.setProgressRatio(getBytesRead(), limit);
         }
     }
 

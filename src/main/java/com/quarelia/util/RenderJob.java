@@ -8,7 +8,7 @@ class RenderJob extends ManagedThread3 implements Executable {
    private final ResultSink results = new ResultSink();
 
    @Override
-   public ResultSink getResults() {
+   public ResultSink events() {
       return results;
    }
 

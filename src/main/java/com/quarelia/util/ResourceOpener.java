@@ -90,7 +90,7 @@ public class ResourceOpener
             catch (FileNotFoundException fnf)
             {
                 String msg = messages[1] + url + messages[0] + listener;
-                ErrorReporter2.record(msg);
+                ErrorReporter2.reportMessage(msg);
                 System.err.println(msg);
 
                 lastFnf = fnf;
@@ -181,6 +181,23 @@ public class ResourceOpener
             break;
         }
         messages = decoded;
+    }
+
+    /**
+     * The weak hold on a registered UrlOpener; drops itself from the listeners once the opener is collected.
+     */
+    private static final class OverallValueGrid extends TrackedWeakReference<UrlOpener>
+    {
+        OverallValueGrid(UrlOpener listener)
+        {
+            super(listener);
+        }
+
+        @Override
+        public void refresh()
+        {
+            discard(this);
+        }
     }
 
 }

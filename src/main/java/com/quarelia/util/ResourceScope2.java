@@ -22,17 +22,17 @@ public class ResourceScope2 implements AutoCloseable {
 
     private static ResourceScope2 register(ResourceScope2 x) {
         assert SessionLog.isEnabled();
-        ListenerRegistry.factory.forThread(Thread.currentThread()).addListener(x);
+        ListenerRegistry.factory.get(Thread.currentThread()).addListener(x);
         return x;
     }
 
     private static void unregister(ResourceScope2 x) {
         assert SessionLog.isEnabled();
-        ListenerRegistry.factory.forThread(Thread.currentThread()).removeListener(x);
+        ListenerRegistry.factory.get(Thread.currentThread()).removeListener(x);
     }
 
     static void notifyCurrent(Resource r) {
-        ListenerRegistry registry = ListenerRegistry.factory.findForThread(Thread.currentThread());
+        ListenerRegistry registry = ListenerRegistry.factory.peek(Thread.currentThread());
         if (registry == null)
             return;
         registry.getListeners().forEach((l) -> {
@@ -46,7 +46,7 @@ public class ResourceScope2 implements AutoCloseable {
     }
 
     static boolean hasCurrentScope() {
-        ListenerRegistry registry = ListenerRegistry.factory.findForThread(Thread.currentThread());
+        ListenerRegistry registry = ListenerRegistry.factory.peek(Thread.currentThread());
         if (registry == null)
             return false;
         return registry.hasListeners();

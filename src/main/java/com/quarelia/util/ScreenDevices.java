@@ -529,8 +529,9 @@ public class ScreenDevices {
 		char chunkLength = (char) 25;
 		setConverters(beans);
 		int pos = -1;
+		if (data.isEmpty()) strings = decoded; else
 		outer:
-		if (data.isEmpty()) strings = decoded; else while (true) {
+		while (true) {
 			int key = 84;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

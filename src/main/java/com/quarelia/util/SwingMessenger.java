@@ -22,7 +22,7 @@ public class SwingMessenger extends Platform {
     }
 
     @Override
-    public void report2(final String title, final String message) {
+    public void report(final String title, final String message) {
         Dialogs.showMessage(getRootFrame2(), title, message);
     }
 }

@@ -4,10 +4,10 @@ public class TaskDispatcher {
 
 	static boolean dispatch(Runnable r, boolean stopOnOverlap) {
 		if (ManagedThread3.current() instanceof Executable) {
-			((Executable) ManagedThread3.current()).getChain().dispatch(r, stopOnOverlap);
+			((Executable) ManagedThread3.current()).events().dispatch(r, stopOnOverlap);
 			return true;
 		} else if (Thread.currentThread() instanceof Executable) {
-			((Executable) Thread.currentThread()).getChain().dispatch(r, stopOnOverlap);
+			((Executable) Thread.currentThread()).events().dispatch(r, stopOnOverlap);
 			return true;
 		} else {
 			return false;

@@ -3,6 +3,7 @@ package com.quarelia.util;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.quarelia.StateHolder;
 import com.quarelia.bean.BeanState;
 import com.quarelia.bean.BeanUtils3;
 
@@ -81,7 +82,7 @@ public class TextReplacer {
   }
   
   private String applyReplacements(String s) {
-    BeanState[] states = StateRegistry.getStates();
+    BeanState[] states = StateHolder.getStates();
     if( replacements.isEmpty() ) return s;
     for( Map.Entry<String,String> entry : replacements.entrySet() ) {
       s = replaceIfContained(s, entry.getKey(), entry.getValue());
@@ -96,7 +97,7 @@ public class TextReplacer {
   }
   
   private String applyReverseReplacements(String s) {
-    BeanState[] states = StateRegistry.getStates();
+    BeanState[] states = StateHolder.getStates();
     if( reverseReplacements.isEmpty() ) return s;
     for( Map.Entry<String,String> entry : reverseReplacements.entrySet() ) {
       s = s.replace(entry.getKey(), entry.getValue());

@@ -62,8 +62,8 @@ public class TimeServer {
 			if (this.address == null) {
 				this.address = InetAddress.getByName(this.hostName);
 			}
-			final NtpTime t = c.query(this.address);
-			return t.getPacket().getTimestamp().toMillis();
+			final ClockOffset t = c.query(this.address);
+			return t.getSource().getTransmit().getEpochMillis();
 		} finally {
 			c.close();
 		}

@@ -98,7 +98,7 @@ public class TimerScheduler implements ActionListener {
 	
 	@Override
 	public void actionPerformed( ActionEvent ev ) {
-		int fastMode = NestedProgress.isFastMode();
+		int fastMode = NestedProgress.getMode();
 		Set<TaskNode> tasks = new HashSet<>( listeners.size() );
 		collectRefs( tasks );
 		Set<TaskNode> changed = new HashSet<>( listeners.size() );
@@ -142,7 +142,7 @@ public class TimerScheduler implements ActionListener {
 	
 	private void collectRefs( Set<TaskNode> taskNodes ) {
 		
-		int fastMode = NestedProgress.isFastMode();
+		int fastMode = NestedProgress.getMode();
 
 		
 		// Look for changed refs

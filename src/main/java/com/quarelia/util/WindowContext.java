@@ -24,7 +24,7 @@ public class WindowContext extends SwingMessenger {
     }
 
     @Override
-    public Frame getRootFrame() {
+    public Frame getRootFrame2() {
         return getOwner();
     }
 

@@ -16,6 +16,6 @@ class ActionDelegate
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        source.handleAction();
+        source.updateVisibility();
     }
 }

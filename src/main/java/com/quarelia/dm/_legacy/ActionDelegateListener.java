@@ -12,7 +12,7 @@ class ActionDelegateListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(final ActionEvent e) {
-		target.handleAction();
+		target.updateVisibility();
 	}
 
 }

@@ -27,8 +27,8 @@ class ArrowKeyMover
   private void moveSelected(KeyEvent e) {
     String state = DragTool.getState();
     int incr;
-    if (panel.panel.getDocument().getSettings().gridEnabled.getValue().booleanValue()) {
-      incr = panel.panel.getDocument().getSettings().gridSize.getValue().intValue();
+    if (panel.panel.getConfig().getDelegate().gridEnabled.getValue().booleanValue()) {
+      incr = panel.panel.getConfig().getDelegate().gridSize.getValue().intValue();
       if (state == null) {
         incr = 5;
       }

@@ -25,6 +25,8 @@ public class DataItem extends AbstractReportPanel<FormatDescriptor,PathToConvers
     private ThemedCheckBox pivotOnInteractionPathCheckBox,includeAttributedIPCheckBox,includeUnattributedCookieCheckBox,includeUnattributedIPCheckBox;
     private TypedItemLoader conversionDimensionPicker,perInteractionDimensionPicker,metricPicker,customFloodlightVariablePicker;
     private static final String[] STRINGS;
+    /** The width, in columns, of the number fields of the lookback and interaction settings. */
+    private static final int DATA_FIELD_BUFFER_SIZE = 6;
 
     // Decodes the packed string table: each chunk is prefixed by its length and XOR-masked
     static {

@@ -83,7 +83,7 @@ public class DataPanel extends JPanel implements ValueNode {
 
         this.scrollWrapper.add(this.scrollPane, messageKeys[10]);
 
-        this.controller = new ReportPanel(this);
+        this.controller = new Project(this);
 
         this.splitPane = new DMPanel$6(this, 1, context);
 
@@ -114,7 +114,7 @@ public class DataPanel extends JPanel implements ValueNode {
                 0, 0));
 
         // Refresh button
-        this.refresh(this.getPrefs().connected.get(), false);
+        this.refresh(this.getPrefs().connected.getValue(), false);
         // show message
         this.updateMessage();
 
@@ -130,7 +130,7 @@ public class DataPanel extends JPanel implements ValueNode {
         }
     }
 
-    public ReportPanel getController() {
+    public Project getController() {
         return this.controller;
     }
 
@@ -220,7 +220,7 @@ public class DataPanel extends JPanel implements ValueNode {
     boolean messageBarActive = true;
     private final ScheduledUpdateListener modelListener;
     private final MessageLabel infoLabel;
-    final ReportPanel controller;
+    final Project controller;
     final MessageLabel messageBar;
     AWTEventListener globalListener = new StateHolder(this);
     private final ChangeListener settingsListener = new PanelChangeListener(this);
@@ -266,7 +266,7 @@ public class DataPanel extends JPanel implements ValueNode {
         if ((this.model.getNodes().size() == 0)
                 || (this.model.getNodes().size() == 1 && this.model
                 .getRootNode() != null)) {
-            if (this.getPrefs().connected.get()) {
+            if (this.getPrefs().connected.getValue()) {
                 text = Messages.get(messageKeys[1]);
             } else {
                 text = Messages.get(messageKeys[5]);
@@ -374,7 +374,7 @@ public class DataPanel extends JPanel implements ValueNode {
 
         final ClauseNode clauseNode = changeEvent2.getChange(this.getPrefs().connected);
         if (clauseNode != null) {
-            this.refresh(this.getPrefs().connected.get(), clauseNode.isAnimated());
+            this.refresh(this.getPrefs().connected.getValue(), clauseNode.isAnimated());
         }
 
         if (changeEvent2.hasChanged(this.getPrefs().showWindow)) {
@@ -408,7 +408,7 @@ public class DataPanel extends JPanel implements ValueNode {
 
         // Border color changed
         if (changeEvent2.hasChanged(this.getPrefs().borderColor)
-                && this.getPrefs().showBorders.get()) {
+                && this.getPrefs().showBorders.getValue()) {
             this.contentPanel.repaint();
         }
 
@@ -483,7 +483,7 @@ public class DataPanel extends JPanel implements ValueNode {
         if (this.isDisposed()) {
             return null;
         }
-        final RectBean rectBean = this.getPrefs().cursorBounds.get();
+        final RectBean rectBean = this.getPrefs().cursorBounds.getValue();
         if (rectBean == null) {
             return null;
         }

@@ -40,7 +40,7 @@ public class DataTableBuilder {
 			
 			ModelField field = new ModelField();
 			field.fieldName = fieldNames[i];
-			field.copyFrom(column);
+			field.setColumn(column);
 			context.lists.add(field);
 		}
 		

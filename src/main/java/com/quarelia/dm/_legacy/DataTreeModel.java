@@ -8,13 +8,13 @@ import javax.swing.tree.TreeNode;
 
 class DataTreeModel extends DefaultTreeModel {
 
-    private final ReportPanel context;
+    private final Project context;
 
     private final DefaultMutableTreeNode emptyNode = new DefaultMutableTreeNode(new PlaceholderItem());
 
     private final DelegatingListener listener = new DelegatingListener(this);
 
-    DataTreeModel(final com.quarelia.dm._legacy.ReportPanel view1) {
+    DataTreeModel(final com.quarelia.dm._legacy.Project view1) {
         super(new DefaultMutableTreeNode(stringTable[2]));
 
         context = view1;

@@ -202,7 +202,7 @@ public class DatasetRowPanel {
 	}
 
 	public void updateButtons() {
-		final boolean inExpertMode = host.getView().getController().getPreferences().expertMode.getValue().booleanValue();
+		final boolean inExpertMode = host.getFlowPanel().getController().getPreferences().expertMode.getValue().booleanValue();
 		
 		boolean expandedFlag = this.expandedFlag;
 		// ignore the expansion while the details view is open
@@ -212,7 +212,7 @@ public class DatasetRowPanel {
 
 		final boolean mergedView = host.getBlock().expanded || host.getBlock().maximised;
 		final int colourNumber = (expandedFlag || mergedView) ? 1 : 0;
-		final double scale = host.getView().getZoom();
+		final double scale = host.getFlowPanel().getZoom();
 		final boolean wide = scale > 0.8;
 		final boolean errorView = expandedFlag && scale > 0.5 || mergedView;
 
@@ -241,7 +241,7 @@ public class DatasetRowPanel {
 			maximiseButton.setToolTipText(Messages.get(text[62]));
 		}
 
-		boolean showExamineDataToggle = ValueUtils.equalIgnoreCase((String) host.getPortSettings().outputMode.get(), ErrorValue.NONE.getId());
+		boolean showExamineDataToggle = ValueUtils.equalIgnoreCase((String) host.getPortSettings().outputMode.get(), ErrorValue.NONE.getText());
 
 		previewButton.setVisible(showExamineDataToggle && mergedView && listener.canPreview());
 		previewButton.setLabelShown(true);
@@ -279,7 +279,7 @@ public class DatasetRowPanel {
 
 	public void updateIcon() {
 		// Show arrow based on current zoom level
-		statusButton.setIcon(new ArrowIcon(host.getArrowState(), (int) Math.round(Math.min(16.0, 14.0 * host.getView().getZoom()))));
+		statusButton.setIcon(new ArrowIcon(host.getArrowState(), (int) Math.round(Math.min(16.0, 14.0 * host.getFlowPanel().getZoom()))));
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class DatasetRowPanel {
 				if (dd != null && dd.xmlPreviewDataset != null && dd.blueprintMd5 != null) {
 					StringBuilder time = new StringBuilder();
 					time.append(text[31]);
-					if (host.getNode() instanceof SourceNode && host.getView().project.getSampling().isEnabled(true)) {
+					if (host.getNode() instanceof SourceNode && host.getFlowPanel().project.getSampling().isEnabled(true)) {
 						warning = true;
 						time.append(Messages.get(text[33]) + text[32]);
 					}

@@ -39,7 +39,7 @@ public class DocumentContext {
     public final List<FileResourceHolder> subtypes = new ArrayList<FileResourceHolder>();
     
     public final SortedSet<String> keys = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
-    public final List<ValueSource> lists = new ArrayList<ValueSource>();
+    public final List<ModelField> lists = new ArrayList<ModelField>();
     public DataTable host = null; 
 
     static {
@@ -62,7 +62,7 @@ public class DocumentContext {
     }
     
     public static File resolveDirectory(FileSearch opts) {
-        File dir = opts.getRootFolder().getFile();
+        File dir = opts.getRoot().getFile();
         try {
             dir = dir.getCanonicalFile();
         } catch (IOException ex) {
@@ -104,12 +104,12 @@ public class DocumentContext {
         lv.put(c.name, c);
     }
     
-    public ValueSource findMatch(ColumnSpec s) {
+    public ModelField findMatch(ColumnSpec s) {
         final Bean[] flags = getDefaults();
-        Iterator<ValueSource> j = this.lists.iterator();
+        Iterator<ModelField> j = this.lists.iterator();
         while (j.hasNext()) {
-            ValueSource d = j.next();
-            if (d.getSpec(this) == s) {
+            ModelField d = j.next();
+            if (d.createSpec(this) == s) {
                 return d;
             }
             if (flags != null) {

@@ -312,7 +312,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
                 }
             }
             if (filenameTags.fieldsAndDelimiters == null) {
-                filenameTags = AnimatedState.fromBoolean(Boolean.valueOf(false));
+                filenameTags = AnimatedState.create(Boolean.valueOf(false));
             }
         }
         p.setValue(filenameTags);

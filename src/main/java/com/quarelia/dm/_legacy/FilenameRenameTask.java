@@ -102,7 +102,7 @@ class FilenameRenameTask extends BaseTagTask {
 		unsafeChars = messages[13].toCharArray();
 	}
 	
-	private FilenameTemplate filenameTags;
+	private FilenameTags filenameTags;
 	private int primaryFieldIndex;
 	private int secondaryFieldIndex;
 	
@@ -142,7 +142,7 @@ class FilenameRenameTask extends BaseTagTask {
 	protected boolean validate() {
 		if (super.validate()==false) return false;
 
-		FilenameTemplate filenameTags = item.filenameTags;
+		FilenameTags filenameTags = item.filenameTags;
 		if (filenameTags==null) filenameTags = AnimatedState.create(item.translatedFieldNames);
 		this.filenameTags = filenameTags;
 
@@ -180,7 +180,7 @@ class FilenameRenameTask extends BaseTagTask {
 		}
 		
 		if (validatedGrammar==false) {
-			for (ColumnSpec column : (new AnimatedState(filenameTags, item.translatedFieldNames)).columns) {
+			for (ColumnSpec column : (new AnimatedState(filenameTags, item.translatedFieldNames)).values) {
 				// Find the column of this field
 				int f = table.indexOf(column.definition);
 				if (f < 0) {
@@ -232,7 +232,7 @@ class FilenameRenameTask extends BaseTagTask {
 		
 		// Read the filename fields
 		String[] parsed = filenameTags.fieldsAndDelimiters;
-		ColumnSpec columns[] = (new AnimatedState(filenameTags, item.translatedFieldNames)).columns;
+		ColumnSpec columns[] = (new AnimatedState(filenameTags, item.translatedFieldNames)).values;
 		for (ColumnSpec column : columns) {
 			// Read the value of this field
 			String fieldName = item.lookup(table, column);

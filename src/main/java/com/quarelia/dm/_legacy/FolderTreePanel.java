@@ -69,7 +69,7 @@ public class FolderTreePanel
         }
 
         // build folder tree
-        StringList names = owner.getPrefs().names.getNames();
+        StringList names = owner.getPrefs().names.getValue();
         for ( TypeRegistry typeNode : TypeRegistry.loadTypes( owner.getProject() ) ) {
             if ( names == null || names.containsItemMatching( typeNode.preset.getName(), true ) ) {
                 list.add( typeNode );

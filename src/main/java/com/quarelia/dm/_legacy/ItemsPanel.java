@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AppInfo;
 import com.quarelia.CommandHistory;
 import com.quarelia.ContentException;
-import com.quarelia.dm._legacy.DataAction;
+import com.quarelia.Action3;
 import com.quarelia.DataTable;
 import com.quarelia.Dialogs;
 import com.quarelia.LinkButton;
@@ -113,12 +113,12 @@ public class ItemsPanel extends AbstractConfigPanel {
 	private void refreshItems() {
 		itemTable.removeAllRows();
 		final boolean isInit = isInitialized();
-		List<DataAction<?>> actions = getItems();
+		List<Action3<?>> actions = getItems();
 		boolean hasPending = false;
 		boolean isFirst = true;
 		boolean footerAdded = false;
 		for (int i = 0; i < actions.size(); i++) {
-			DataAction<?> da = actions.get(i);
+			Action3<?> da = actions.get(i);
 			if (!da.isDone()) {
 				hasPending = true;
 				// The footer goes before the first pending action if that one is already published.
@@ -156,7 +156,7 @@ public class ItemsPanel extends AbstractConfigPanel {
 		contentPanel2.repaint();
 	}
 
-	List<DataAction<?>> getItems() {
+	List<Action3<?>> getItems() {
 		return publisher.getDocument().getDataTable().getCommandHistory().getActions();
 	}
 

@@ -464,12 +464,12 @@ public class LegacyDataManagerView extends AbstractExtension implements ActionLi
 		while (i < array.length) {
 			SortableName f = array[i];
 
-			JRadioButtonMenuItem mi = new PageRadioMenuItem(f.getLabel());
+			JRadioButtonMenuItem mi = new PageRadioMenuItem(f.display());
 			mi.addActionListener(new SortChoiceListener(this, f));
 
 			menu.add(mi);
 
-			if (ValueUtils.equalObjects(f.getId(), selected)) {
+			if (ValueUtils.equalObjects(f.getText(), selected)) {
 				mi.setSelected(true);
 			}
 

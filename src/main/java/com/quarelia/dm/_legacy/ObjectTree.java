@@ -15,11 +15,11 @@ import javax.swing.tree.TreePath;
 
 public class ObjectTree extends TooltipTree implements MouseInputListener, QueryMarker {
 
-	protected final ReportPanel model;
+	protected final Project model;
 	private final DataTreeModel treeModel;
 	private final ObjectTreeCellRenderer cellRenderer;
 
-	public ObjectTree(final ReportPanel model) {
+	public ObjectTree(final Project model) {
 		super();
 		this.model = model;
 		setRootVisible(false);

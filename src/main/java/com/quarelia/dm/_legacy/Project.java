@@ -116,7 +116,7 @@ public class Project extends JPanel {
 	}
 
 	public ErrorValue getSettings() {
-		return getModel().getSettings();
+		return getModel().getDelegate();
 	}
 
 	public TreePanel getLinkView() {
@@ -156,7 +156,7 @@ public class Project extends JPanel {
 		} else {
 			restoreSelection();
 		}
-		if(change.affects(getSettings().optionVisibility)) {
+		if(change.affects(ErrorValue.autoSave)) {
 			detailView.applyOptionVisibility();
 		}
 		if(ViewSettings.affectsLayout(change)) {

@@ -32,7 +32,7 @@ public class RecentSelectionTreePanel extends CheckableListPanel<TypeRegistry> {
         final Bean[] cache = FolderTreePanel.getSharedCache();
 
         // calculate ignore list
-        StringList ignoreList = owner.getPrefs().names.getNames();
+        StringList ignoreList = owner.getPrefs().names.getValue();
 
         // select recent items
         List<TypeRegistry> toCheck = new ArrayList<TypeRegistry>();

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ReportActionListener implements ActionListener {
 	
-	final ReportPanel owner;
+	final Project owner;
 
-	ReportActionListener(final ReportPanel owner) {
+	ReportActionListener(final Project owner) {
 		super();
 		this.owner = owner;
 	}

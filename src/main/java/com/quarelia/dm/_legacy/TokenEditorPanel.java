@@ -304,7 +304,7 @@ public class TokenEditorPanel extends JPanel {
 		return a == a1;
 	}
 	
-	public void setValue(FieldPattern v){
+	public void setValue(FilenameTags v){
 		int[] src = TokenEditorPanel.getCodes();
 		
 		this.tokens.clear();
@@ -336,7 +336,7 @@ public class TokenEditorPanel extends JPanel {
 		}
 	}
 
-	public FieldPattern getValue(){
+	public FilenameTags getValue(){
 		int[] src = TokenEditorPanel.getCodes();
 		
 		if(!this.valid) throw new IllegalStateException();
@@ -350,7 +350,7 @@ public class TokenEditorPanel extends JPanel {
 				break;
 			}
 		}
-		FieldPattern pf = new FieldPattern();
+		FilenameTags pf = new FilenameTags();
 		pf.fieldsAndDelimiters = vv.toArray(new String[vv.size()]);
 		return pf;
 	}

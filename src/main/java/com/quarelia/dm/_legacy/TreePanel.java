@@ -15,13 +15,13 @@ import javax.swing.ScrollPaneConstants;
 
 public class TreePanel extends PanelOwner implements ValueNode {
 
-    public final ReportPanel host;
+    public final Project host;
     final TreeContextMenu settings;
 
     private final ItemTree tree;
     private final ScrollableContainer scrollPane;
 
-    public TreePanel(ReportPanel report) {
+    public TreePanel(Project report) {
         this.host = report;
 
         setOpaque(false);

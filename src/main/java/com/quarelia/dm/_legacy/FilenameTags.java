@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @Marker
-public class FieldsAndDelimiters extends Bean<FieldsAndDelimiters>
+public class FilenameTags extends Bean<FilenameTags>
 {
 
   public String[] fieldsAndDelimiters;
@@ -58,7 +58,7 @@ public class FieldsAndDelimiters extends Bean<FieldsAndDelimiters>
     delimiter = strings0[1];
   }
 
-  public FieldsAndDelimiters() {}
+  public FilenameTags() {}
 
   @Override
   public String toString()
@@ -122,7 +122,7 @@ public class FieldsAndDelimiters extends Bean<FieldsAndDelimiters>
   @MethodAnnotation
   public boolean equalToFiltered(Bean other0, NullResultPolicy filterForNested)
   {
-    FieldsAndDelimiters other = (FieldsAndDelimiters)other0;
+    FilenameTags other = (FilenameTags)other0;
     if (fieldsAndDelimiters == other.fieldsAndDelimiters) return true;
     if (fieldsAndDelimiters == null) return false;
     if (other.fieldsAndDelimiters == null) return false;
@@ -134,7 +134,7 @@ public class FieldsAndDelimiters extends Bean<FieldsAndDelimiters>
   @MethodAnnotation
   public boolean equalTo(Bean other0)
   {
-    FieldsAndDelimiters other = (FieldsAndDelimiters)other0;
+    FilenameTags other = (FilenameTags)other0;
     if (fieldsAndDelimiters == other.fieldsAndDelimiters) return true;
     if (fieldsAndDelimiters == null) return false;
     if (other.fieldsAndDelimiters == null) return false;
@@ -151,14 +151,14 @@ public class FieldsAndDelimiters extends Bean<FieldsAndDelimiters>
     return _result_;
   }
 
-  public FieldsAndDelimiters(FieldsAndDelimiters fieldsAndDelimiters0, ArgumentHolder unused) {
+  public FilenameTags(FilenameTags fieldsAndDelimiters0, ArgumentHolder unused) {
     fieldsAndDelimiters =
                     fieldsAndDelimiters0.fieldsAndDelimiters == null? null :
                     fieldsAndDelimiters0.fieldsAndDelimiters.clone();
   }
 
   @MethodAnnotation
-  protected void assignFrom(FieldsAndDelimiters other)
+  protected void assignFrom(FilenameTags other)
   {
     fieldsAndDelimiters =
     other.fieldsAndDelimiters==null? null :
@@ -169,7 +169,7 @@ public class FieldsAndDelimiters extends Bean<FieldsAndDelimiters>
   @MethodAnnotation
   public Bean copy()
   {
-    return new FieldsAndDelimiters(this, null);
+    return new FilenameTags(this, null);
   }
 
 }

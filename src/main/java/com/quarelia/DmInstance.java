@@ -1,0 +1,30 @@
+package com.quarelia;
+
+import com.quarelia.dm._legacy.ServerConnection;
+
+/**
+ * Holds the server connection that HeadlessSupport found or made, one for the lookups that may create it and one
+ * for those that may not.
+ */
+final class DmInstance {
+
+    private static final DmInstance CREATING = new DmInstance();
+    private static final DmInstance LOOKUP = new DmInstance();
+
+    private ServerConnection cached;
+
+    private DmInstance() {
+    }
+
+    static DmInstance forScope(boolean canCreate) {
+        return canCreate ? CREATING : LOOKUP;
+    }
+
+    synchronized ServerConnection getCached() {
+        return cached;
+    }
+
+    synchronized void setCached(ServerConnection server) {
+        this.cached = server;
+    }
+}
