@@ -82,6 +82,7 @@ public class AbstractModelWrapper extends DataTable2
     private DataTable2 context2;
     private BindingSink bindingSink;
     private boolean flag;
+    private Project project;
 
     public AbstractModelWrapper(DataTable2 context2)
     {
@@ -98,6 +99,12 @@ public class AbstractModelWrapper extends DataTable2
     {
         this.context2 = context2;
         this.flag = flag;
+    }
+
+    /** A wrapper over a project's model, posted for the project. */
+    public AbstractModelWrapper(Project project)
+    {
+        this.project = project;
     }
 
     public DataTable2 getSourceTable()

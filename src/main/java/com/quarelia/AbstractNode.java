@@ -236,4 +236,56 @@ public class AbstractNode<T>
     {
         sharedBeans = beans;
     }
+
+    /** The node's column values in the container, as whole numbers (a date as its milliseconds; a missing value as 0). */
+    public long[] getLongValues()
+    {
+        int rows = container.getRowCount();
+        long[] values = new long[rows];
+        for (int row = 0; row < rows; row++)
+        {
+            Object value = container.getValue(index, row);
+            if (value instanceof Number)
+            {
+                values[row] = ((Number) value).longValue();
+            }
+            else if (value instanceof java.util.Date)
+            {
+                values[row] = ((java.util.Date) value).getTime();
+            }
+        }
+        return values;
+    }
+
+    /** The node's column values in the container as dates, in milliseconds. */
+    public long[] getDateValues()
+    {
+        return getLongValues();
+    }
+
+    /** The node's column values in the container as decimals (a missing value as NaN). */
+    public double[] getDoubleValues()
+    {
+        int rows = container.getRowCount();
+        double[] values = new double[rows];
+        for (int row = 0; row < rows; row++)
+        {
+            Object value = container.getValue(index, row);
+            values[row] = value instanceof Number ? ((Number) value).doubleValue() : Double.NaN;
+        }
+        return values;
+    }
+
+    /** The node's column values in the container as text (a missing value as null). */
+    public String[] getStringValues()
+    {
+        int rows = container.getRowCount();
+        String[] values = new String[rows];
+        for (int row = 0; row < rows; row++)
+        {
+            Object value = container.getValue(index, row);
+            values[row] = value == null ? null : value.toString();
+        }
+        return values;
+    }
 }

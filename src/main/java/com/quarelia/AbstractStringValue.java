@@ -37,12 +37,12 @@ public abstract class AbstractStringValue extends AbstractCachedBitSet
     private NamedElement toXml;
     private String wrapChar;
     private DataTable2 context2;
-    private int value;
+    private int index;
     private LongInterval longInterval;
     private PatternNode patternNode;
     private Range range;
     private RowSetSelection rowSetSelection;
-    private String text;
+    protected String value;
 
     private static volatile String[] strings = null;
 
@@ -64,7 +64,7 @@ public abstract class AbstractStringValue extends AbstractCachedBitSet
     public AbstractStringValue(DataTable2 context2, int value)
     {
         this.context2 = context2;
-        this.value = value;
+        this.index = value;
     }
 
     public AbstractStringValue(LongInterval longInterval)
@@ -87,9 +87,9 @@ public abstract class AbstractStringValue extends AbstractCachedBitSet
         this.rowSetSelection = rowSetSelection;
     }
 
-    public AbstractStringValue(String text)
+    public AbstractStringValue(String value)
     {
-        this.text = text;
+        this.value = value;
     }
 
     public boolean accept(ResolverBase resolverBase) throws FilterException

@@ -22,6 +22,8 @@ public class AiProviderBase extends Bean<AiProviderBase>
     public Integer sessionDailyRequestLimit;
     public Long sessionDailyTokenLimit;
     public Double sessionDailyCostLimit;
+    /** The message shown when a session limit is reached; null for the default message. */
+    public String limitReachedError;
     private String buildModelUrl;
     private String buildRequestUrl;
     private int checkConfiguredCount;

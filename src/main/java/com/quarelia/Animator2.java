@@ -23,6 +23,24 @@ public class Animator2 extends AnimatedToggle
         onValueChanged(position);
     }
 
+    /** The state that the toggle runs to (shown or hidden). */
+    public boolean getTarget()
+    {
+        return isShown();
+    }
+
+    /** Puts the toggle at once into the given state, without running to it. */
+    public void setTargetImmediately(boolean shown)
+    {
+        jumpTo(shown);
+    }
+
+    /** Stops the running animation; the toggle takes no further steps. */
+    public void dispose()
+    {
+        getAnimator().stop();
+    }
+
     /**
      * Called with each new position.
      */

@@ -2,7 +2,11 @@ package com.quarelia;
 
 public class ArgumentInfo
 {
-    public static final Object WORKFLOW_FORMULAS = new Object();
+    /** The argument context of the workflow's own formula set. */
+    public static final ArgumentInfo WORKFLOW_FORMULAS = new ArgumentInfo();
+
+    /** The argument context of any other formula set (plugins, reference collection). */
+    public static final ArgumentInfo OTHER = new ArgumentInfo();
 
     /** Control-flow marker that the storage reference reads (init) and sets (lookup). */
     private static String marker;

@@ -42,7 +42,7 @@ public class BlockStorage
 	public BlockStorage( boolean persistent )
 	{
 		if ( DebugFlags3.isInitialized() && !SystemInfo.isRelease() )
-			LoggingSetup.setLevel( LOG, Level.DEBUG );
+			LoggingSetup.setLoggerLevel( LOG, Level.DEBUG );
 
 		this.persistent = persistent;
 		if ( this.persistent )

@@ -15,7 +15,7 @@ public class BooleanCheckBox2 extends ThemedCheckBox implements Observable {
 	private final ChangeNotifier2 listeners;
 
 	public BooleanCheckBox2(OptionValue<Boolean> option, SessionView view, String name) {
-		this(option, view, Boolean.valueOf(option.getBooleanValue()), name);
+		this(option, view, Boolean.valueOf(option.toBoolean()), name);
 	}
 
 	public BooleanCheckBox2(OptionValue option, SessionView view, Boolean value, String name) {
@@ -62,12 +62,12 @@ public class BooleanCheckBox2 extends ThemedCheckBox implements Observable {
 	@Override
 	public void refresh6() {
 		removeListener();
-		this.setSelected(selectedValue.equals(this.option.getBoolean(this.context, this.filter, getDefaultValue()).booleanValue()));
+		this.setSelected(selectedValue.equals(this.option.getOr(this.context, this.filter, getDefaultValue()).booleanValue()));
 		addListener();
 	}
 
 	final void commitSelection() {
-		this.option.store(this.context, this.filter, this.selectedValue.equals(isSelected()));
+		this.option.set(this.context, this.filter, this.selectedValue.equals(isSelected()));
 		notifyChanged();
 	}
 

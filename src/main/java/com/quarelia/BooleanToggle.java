@@ -28,11 +28,11 @@ public class BooleanToggle extends OptionToggle<Boolean> {
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, SessionView sessionView, final String caption, final String description) {
-		return new BooleanToggle( value, sessionView, (PanelSource) null, value.getDefaultValue( (PanelSource) sessionView.getModel(), sessionView.getLayoutInfo() ), caption, description, true );
+		return new BooleanToggle( value, sessionView, (PanelSource) null, value.getDefault(), caption, description, true );
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, final Key2 resolve, final DataTable2 owner, final String caption, final String description) {
-		return new BooleanToggle( value, resolve, owner, owner, value.getDefaultValue( (PanelSource) owner, resolve ), caption, description, true );
+		return new BooleanToggle( value, resolve, owner, owner, value.getDefault(), caption, description, true );
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, final Key2 resolve, final DataTable2 owner, boolean defaultValue, final String caption, final String description) {
@@ -64,7 +64,7 @@ public class BooleanToggle extends OptionToggle<Boolean> {
 	}
 
 	public static BooleanToggle create(final OptionValue<Boolean> value, final SessionView sessionView, final String caption, final String description, boolean showMenu) {
-		return new BooleanToggle( value, sessionView, (PanelSource) null, value.getDefaultValue( (PanelSource) sessionView.getModel(), sessionView.getLayoutInfo() ), caption, description, showMenu );
+		return new BooleanToggle( value, sessionView, (PanelSource) null, value.getDefault(), caption, description, showMenu );
 	}
 
 	public BooleanToggle(OptionValue<Boolean> value, SessionView sessionView, PanelSource model, final String caption, final String description, boolean showMenu) {

@@ -43,6 +43,11 @@ public class BorderedPanel3 extends FontTextField implements SourceProvider {
 		setEditable(!locked);
 	}
 
+	/** The width of the field, in columns. */
+	public void setFieldSize(int columns) {
+		setColumns(columns);
+	}
+
 	/** Tells the listener each time the text changes, that is each time a commit of the text becomes pending. */
 	public void addChangeListener(ChangeListener listener) {
 		helper.getPending().addListener(listener, false);

@@ -1,15 +1,18 @@
 package com.quarelia;
 
-public class ByteArrayInput
+import java.io.ByteArrayInputStream;
+
+/** An input stream over a byte array that counts how often it was closed. */
+public class ByteArrayInput extends ByteArrayInputStream
 {
     private int closeCount;
-    private byte[] bytes;
 
     public ByteArrayInput(byte[] bytes)
     {
-        this.bytes = bytes;
+        super(bytes);
     }
 
+    @Override
     public void close()
     {
         closeCount++;

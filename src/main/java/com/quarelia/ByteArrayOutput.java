@@ -6,6 +6,7 @@ public class ByteArrayOutput extends java.io.ByteArrayOutputStream
 
     public ByteArrayOutput(int value)
     {
+        super(value);
         this.value = value;
     }
 }

@@ -459,6 +459,21 @@ public class ChangeEvent2 extends EventObject {
 	
 	//-----------------------
 	
+	/** Whether the event changes the value that the cached value reads (see {@link #isSetFor(CachedValue)}). */
+	public boolean hasChanged(CachedValue<?> cachedValue) {
+		return isSetFor(cachedValue);
+	}
+
+	/** The same as {@link #hasChanged(CachedValue)}. */
+	public boolean changed(CachedValue<?> cachedValue) {
+		return isSetFor(cachedValue);
+	}
+
+	/** How the event changes the value that the cached value reads (see {@link #matchFor(CachedValue)}); null where it doesn't. */
+	public ClauseNode getChange(CachedValue<?> cachedValue) {
+		return matchFor(cachedValue);
+	}
+
 	public ClauseNode matchFor(CachedValue<?> cachedValue) {
 			
 		return findMatch(cachedValue.descriptor.key,
@@ -1097,6 +1112,11 @@ public class ChangeEvent2 extends EventObject {
 	public DataTable2 getContext() {
 		return (DataTable2) getSource();
 	}
+
+	/** The table that the change is about: the event's source. */
+	public DataTable2 getTarget() {
+		return getContext();
+	}
 	
 	public boolean isFlagE() {
 		return flagsEqual(FLAG_E);
@@ -1229,6 +1249,11 @@ public class ChangeEvent2 extends EventObject {
 
     public boolean hasFlag(int testFlag) {
         return (flags & testFlag) == testFlag;
+    }
+
+    /** Whether the event carries the given flag setting or marker: one of the things that it concerns ({@link #concerns(Object)}). */
+    public boolean hasFlag(Object flag) {
+        return concerns(flag);
     }
 	
     public void mergeFrom(ChangeEvent2 newEvent) {
@@ -1871,6 +1896,11 @@ public class ChangeEvent2 extends EventObject {
 
 	public boolean affects(Object subject) {
 		return concerns(subject);
+	}
+
+	/** Whether the change sets the property on the node (see {@link #isSet(Property, PanelSource)}). */
+	public boolean affectsProperty(Property option, PanelSource node) {
+		return isSet(option, node);
 	}
 
 	/** Whether the change concerns the property, as set on the node under the filter; a null node or filter matches any. */

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.ValueDiff;
-import com.quarelia.util.LogManager;
+import com.quarelia.util.SessionLog;
 import com.quarelia.util.PlatformFlags;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.ErrorReporter2;
@@ -70,13 +70,13 @@ public class ChangeProcessor {
       if (changeset1 == null) throw new ValidationException(strings[5]);
 
       if (changeset1.changes.isEmpty()) {
-         if (LogManager.isEnabled()) {
-            final Resource log = LogManager.createLog(strings[4], strings[22]);
+         if (SessionLog.isEnabled()) {
+            final Resource log = SessionLog.createLog(strings[4], strings[22]);
             final Resource readme = log.getEntry(strings[16]);
             changeset1.writeTo(readme);
          }
 
-         final String logName = LogManager.getCurrentLogName();
+         final String logName = SessionLog.getCurrentLogName();
          ErrorReporter2.report((Object) (strings[6] + logName));
          return;
       }
@@ -145,8 +145,8 @@ public class ChangeProcessor {
          ValueDiff.assertEquals(change.oldValue, change.newValue,
             strings[18], strings[17]);
 
-      if (LogManager.isEnabled()) {
-         final Resource log = LogManager.createLog(strings[10], strings[1] + logName);
+      if (SessionLog.isEnabled()) {
+         final Resource log = SessionLog.createLog(strings[10], strings[1] + logName);
 
 
          final Resource readme = log.getEntry(strings[0]);
@@ -163,7 +163,7 @@ public class ChangeProcessor {
          }
       }
 
-      final String logName1 = LogManager.getCurrentLogName();
+      final String logName1 = SessionLog.getCurrentLogName();
       ErrorReporter2.report((Object) (strings[3] + logName + logName1));
    }
 

@@ -17,7 +17,6 @@ public class ChangeSet extends DataTable
     private EditorFactory editorFactory;
     private boolean format;
     private Object formulas;
-    private Object lock;
     private Owner owner;
     private Row2 getRow;
     private Object session;
@@ -78,11 +77,6 @@ public class ChangeSet extends DataTable
     public Object getFormulas()
     {
         return formulas;
-    }
-
-    public Object getLock()
-    {
-        return lock;
     }
 
     public Owner getOwner()

@@ -1,8 +1,10 @@
 package com.quarelia;
 
 /**
- * The object kind of a chat completion. No kind is named in the code here.
+ * The object kind of a chat completion: a whole answer, or one streamed chunk of it.
  */
 public enum ChatCompletionObjectKind
 {
+    CHAT_COMPLETION,
+    CHAT_COMPLETION_CHUNK
 }

@@ -148,9 +148,9 @@ class ChunkFileParser extends SetupLoader<FeatureType, ItemHolder> {
 			// create & load the block
 			final FeatureType blockType = FeatureType.fromCode(blockTypeCode);
 			final Class handlerClass = blockType.getHandlerClass();
-			AbstractBlock block;
+			DataRecord block;
 			try {
-				block = (AbstractBlock) handlerClass.newInstance();
+				block = (DataRecord) handlerClass.newInstance();
 				block.load(blockIndex, this.reader, this.wideValues, this.hasExtras, blockStart + subBlockSize);
 			} catch (IllegalAccessException e) {
 				throw new RuntimeException(e);

@@ -2,14 +2,12 @@ package com.quarelia;
 
 import java.awt.Shape;
 
-public class ClipComponent
+import javax.swing.JComponent;
+
+/** A component of a docked window's outline: its clip shape and the side it stands on. */
+public class ClipComponent extends JComponent
 {
     public Shape clipShape;
-    public boolean edge;
-    private int size;
-
-    public int getSize()
-    {
-        return size;
-    }
+    /** The side of the window (a SwingConstants side: NORTH, SOUTH, EAST, WEST). */
+    public int edge;
 }

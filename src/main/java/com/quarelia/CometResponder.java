@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.google.gson.JsonElement;
+import com.quarelia.bean.JsonText;
 import com.quarelia.bean.JsonUtil;
 import com.quarelia.bean.restapi.ApiProblem;
 import com.quarelia.bean.restapi.BiMapHolder;
@@ -8,7 +9,7 @@ import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApi;
 import com.quarelia.bean.restapi.RestApiException;
-import com.quarelia.bean.restapi.ValueMode;
+import com.quarelia.bean.restapi.JsonMode;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.MessageDialogs;
@@ -84,7 +85,7 @@ public class CometResponder   {
 
 		int flag = CometdBootstrap.getCounter();
 		JsonElement jsonElement;
-		if ( binder.mode==ValueMode.UNKNOWN || binder.mode==ValueMode.MASKED ){
+		if ( binder.mode==JsonMode.UNKNOWN || binder.mode==JsonMode.MASKED ){
 			jsonElement = binder.toJsonTreeWithContext(RestApi.contextFor(serverSession), response);
 			if(flag==0)
 				jsonElement = binder.toJsonTree(response);
@@ -115,7 +116,7 @@ public class CometResponder   {
 		boolean withContext;
 		B attachedBean;
 		try {
-			withContext = binder.mode==ValueMode.UNKNOWN || binder.mode==ValueMode.MASKED;
+			withContext = binder.mode==JsonMode.UNKNOWN || binder.mode==JsonMode.MASKED;
 			if(withContext)
 				attachedBean=(B) binder.fromStringLoggedWithContext(biMapHolder,String.valueOf(from), type, true);
 			else

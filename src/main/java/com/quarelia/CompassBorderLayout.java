@@ -249,6 +249,11 @@ public class CompassBorderLayout implements LayoutManager2 {
       return gap;
    }
 
+   /** The same setting as {@link #getGap()}, as the viewport reads it (non-zero: scroll in one direction only). */
+   public static int getLevel() {
+      return gap;
+   }
+
    public static int defaultSpacing() {
       return getGap() == 0 ? 60 : 0;
    }

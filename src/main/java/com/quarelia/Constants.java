@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.DataTable2;
 import com.quarelia.pub.ActionContext;
+import com.quarelia.pub.ToolbarSettings;
 import com.quarelia.util.SortableName;
 import java.awt.Color;
 import java.util.Collection;
@@ -27,9 +28,6 @@ public class Constants
     {
     }
 
-    public static class MissingValue
-    {
-    }
 
     public static class Outline
     {
@@ -39,6 +37,8 @@ public class Constants
     {
     }
 
+    /** The "no value" choice of the option lists and menus (the name of the missing value). */
+    public static final SortableName MissingValue = SortableName.of("value.missing");
     public static final Object ACCESS_OVERRIDE = new Object();
     public static final Object ACTION_APPLY = new Object();
     public static final Object ACTION_CLEAR = new Object();
@@ -109,7 +109,8 @@ public class Constants
     public static final Object FIELDS_SETTING = new Object();
     public static final Object FILTER = new Object();
     public static final Object FILTER_PROPERTY = new Object();
-    public static final boolean FIRST_OPTION = false;
+    /** The first of the view's check box settings (PreferenceCheckBox). */
+    public static final BooleanPreference FIRST_OPTION = new BooleanPreference("first_option", null, Boolean.FALSE);
     public static final Object FIRST_ROW = new Object();
     public static final Object FIRST_ROW_ENABLED = new Object();
     public static final Object FOCUSABLE = new Object();
@@ -161,7 +162,8 @@ public class Constants
     public static final Object SECONDARY_OPTION = new Object();
     public static final Object SECONDARY_VIEW_FLAG = new Object();
     public static final Object SECONDARY_VIEW_TOGGLE = new Object();
-    public static final boolean SECOND_OPTION = false;
+    /** The second of the view's check box settings (PreferenceCheckBox). */
+    public static final BooleanPreference SECOND_OPTION = new BooleanPreference("second_option", null, Boolean.FALSE);
     public static final Object SECOND_ROW = new Object();
     public static final Object SELECT = new Object();
     public static final Object SELECTED = new Object();
@@ -191,7 +193,8 @@ public class Constants
     public static final OptionValue<Boolean> TOGGLE_TYPE = new OptionValue<Boolean>("toggle_type");
     public static final Object TOOLBAR_CHANGE = new Object();
     public static OptionValue<Boolean> TOOLBAR_SETTING;
-    public static final Object TOOLBAR_SETTINGS = new Object();
+    /** The toolbar settings of a table, as its toolbar options menu saves them. */
+    public static final OptionValue<ToolbarSettings> TOOLBAR_SETTINGS = new OptionValue<ToolbarSettings>("toolbar_settings");
     public static final Object TYPE_KEY = new Object();
     public static final Object UNSET = new Object();
     public static final Object USE_PRESELECTIONS = new Object();
@@ -206,7 +209,8 @@ public class Constants
     public static final Object VISIBLE = new Object();
     public static final Object WRAP_TEXT = new Object();
     public static String activeKey;
-    public static Object appearances;
+    /** The appearance of each table and panel source. */
+    public static final AppearanceOption appearances = new AppearanceOption("appearances");
     public static Object backEnabled;
     public static Object colourFlags;
     public static Object colourOptions;
@@ -236,8 +240,10 @@ public class Constants
     public static Object storage;
     public static Object store;
     public static String styleKey;
-    public static Object templateModes;
-    public static String templateName;
+    /** The toolbar mode set of a table (null: the default modes). */
+    public static final GenericPreference<ModeSettings> templateModes = new GenericPreference<ModeSettings>("template_modes", null);
+    /** The name of the table's toolbar mode. */
+    public static final TextPreference templateName = new TextPreference("template_name", null);
     public static Object tertiaryItem;
     public static String textKey;
     public static Object themeProperty;

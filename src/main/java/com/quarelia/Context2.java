@@ -72,7 +72,7 @@ public class Context2<T, U>
     private String getKey;
     private boolean getKind;
     private String getLabel;
-    private Object lock;
+    private final ContextLock lock = new ContextLock();
     private Object model;
     private String name;
     private String getName;
@@ -434,7 +434,7 @@ public class Context2<T, U>
         return getLabel;
     }
 
-    public Object getLock()
+    public ContextLock getLock()
     {
         return lock;
     }

@@ -111,4 +111,49 @@ public class CursorHelper
     {
         return cursorName;
     }
+
+    /**
+     * The first offset of the editor's document where the caret can stand in the text: the start of
+     * the first leaf element inside the body (an HTML document keeps its head before it), else 0.
+     */
+    public static int getCaretOffset(JTextComponent component)
+    {
+        Element element = component.getDocument().getDefaultRootElement();
+        boolean inBody = false;
+        while (element != null && !element.isLeaf())
+        {
+            if ("body".equals(element.getName()))
+            {
+                inBody = true;
+            }
+            Element next = null;
+            for (int i = 0; i < element.getElementCount() && next == null; i++)
+            {
+                Element child = element.getElement(i);
+                if (inBody || "body".equals(child.getName()) || containsBody(child))
+                {
+                    next = child;
+                }
+            }
+            if (next == null)
+            {
+                return inBody ? element.getStartOffset() : 0;
+            }
+            element = next;
+        }
+        return element != null && inBody ? element.getStartOffset() : 0;
+    }
+
+    private static boolean containsBody(Element element)
+    {
+        for (int i = 0; i < element.getElementCount(); i++)
+        {
+            Element child = element.getElement(i);
+            if ("body".equals(child.getName()) || containsBody(child))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
 }

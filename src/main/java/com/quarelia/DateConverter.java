@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ConversionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DateFormatSpec;
 import com.quarelia.util.ErrorReporter3;
@@ -20,7 +20,7 @@ class DateConverter extends ValueConverter {
     
     protected final DateFormatCache dateParser;
 
-    public DateConverter(final ConversionContext cellConverterContext, final ErrorFactory errorFactory, final DateFormatCache dateParser) {
+    public DateConverter(final FormatSettings cellConverterContext, final ErrorFactory errorFactory, final DateFormatCache dateParser) {
         super(com.quarelia.util.TypeTokens.DATE, cellConverterContext, errorFactory);
         this.dateParser = dateParser;
     }
@@ -61,7 +61,7 @@ class DateConverter extends ValueConverter {
         throw errorFactory.create(Messages.get(decodedStrings[0]), () -> ObjectFormatter.format(o2, this.context));
     }
 
-    protected static ValueConverter create(final DateFormatCache dateParserCache, final ConversionContext context, final DateFormat dateFormat, final ErrorFactory errorFactory) {
+    protected static ValueConverter create(final DateFormatCache dateParserCache, final FormatSettings context, final DateFormat dateFormat, final ErrorFactory errorFactory) {
         if (dateFormat != null) {
             return new FormattedDateConverter(context, errorFactory, dateParserCache, dateFormat);
         }
@@ -69,7 +69,7 @@ class DateConverter extends ValueConverter {
     }
     
     
-    static ValueConverter forPattern(final DateFormatCache dateParserCache, final ConversionContext context, final String formatStr, final ErrorFactory errorFactory) {
+    static ValueConverter forPattern(final DateFormatCache dateParserCache, final FormatSettings context, final String formatStr, final ErrorFactory errorFactory) {
  
     	ArrayList<String> tokens = DateFormatTokens.tokenize(formatStr);
     	
@@ -154,7 +154,7 @@ class DateConverter extends ValueConverter {
 	}
     
     
-    static DateConverter createFromPattern(final DateFormatCache dateParserCache, final ConversionContext context, final String formatStr, final ErrorFactory errorFactory) {
+    static DateConverter createFromPattern(final DateFormatCache dateParserCache, final FormatSettings context, final String formatStr, final ErrorFactory errorFactory) {
         final DateFormat format = new DateFormatSpec(formatStr, context, -1).getFormat();
         return new FormattedDateConverter(context, errorFactory, dateParserCache, format);
     }

@@ -278,6 +278,14 @@ public abstract class DebugFlags3 extends ClassAvailability {
 		return isInitialized();
 	}
 
+	/**
+	 * Returns true where the debug flags are active (SetupLoader.checkState, Errors.checkSafe): a DebugFlags3
+	 * subclass has been loaded.
+	 */
+	public static boolean isActive() {
+		return isInitialized();
+	}
+
 
 	/**
 	 * Returns the Resource for the specified path, or null.

@@ -2,16 +2,16 @@ package com.quarelia;
 
 import com.quarelia.util.res.Resource;
 
-class DefaultSettingsProvider extends SettingsProvider {
+class DefaultSettingsProvider extends SettingsResolver {
 
 	@Override
 	public AiSettings2 getDefault() {
-		return createDefaultSettings();
+		return create();
 	}
 	
 	@Override
 	public AiSettings2 resolveKey(Resource p) {
-		return createDefaultSettings();
+		return create();
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.dm._legacy.ServerConnection;
-
 /**
  * Holds the server connection that HeadlessSupport found or made, one for the lookups that may create it and one
  * for those that may not.

@@ -11,7 +11,7 @@ public final class DoubleArrayType extends AbstractValueConverter {
 
 	private static final String errorMessage;
 	@Override
-	public Object readString(FieldSource s) {
+	public Object readString(AbstractStatistics s) {
 		return s.getValue();
 	}
 
@@ -27,17 +27,17 @@ public final class DoubleArrayType extends AbstractValueConverter {
 	}
 
 	@Override
-	public Object readObject(FieldSource s) {
+	public Object readObject(AbstractStatistics s) {
 		return Double.valueOf(0);
 	}
 
 	@Override
-	public Object readDefault(FieldSource s) {
+	public Object readDefault(AbstractStatistics s) {
 		return s.getValue();
 	}
 
 	@Override
-	public ThreadLocalFormat readDisplayType(FieldSource s) {
+	public ThreadLocalFormat readDisplayType(AbstractStatistics s) {
 		return s.getConfig().getNumberFormat();
 	}
 

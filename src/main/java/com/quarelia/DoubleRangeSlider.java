@@ -905,15 +905,15 @@ class DoubleRangeSlider
    **/
   private void updateCursor(Point point)
   {
-    if (factory.slider.leftHandle.contains(point))
+    if (leftHandle.contains(point))
     {
       factory.setCursor(Cursor.getPredefinedCursor(Cursor.W_RESIZE_CURSOR));
     }
-    else if (factory.slider.rightHandle.contains(point))
+    else if (rightHandle.contains(point))
     {
       factory.setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
     }
-    else if (factory.slider.rangeBar.contains(point))
+    else if (rangeBar.contains(point))
     {
       factory.setCursor(CursorFactory.getDragCursor());
     }

@@ -8,19 +8,19 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * A named setting (an OptionValue, so a Property: isLocked/setLocked are Property's) whose value is held per context (a view, a table, a model):
- * a context without its own value has the default. A setting has a kind (the
+ * A named setting whose value is held per context (a view, a table, a model):
+ * a context without its own value has the default. It is the base of
+ * {@link Property}: the preferences and options of the program are settings too. A setting has a kind (the
  * int given on creation), a default value, optionally a list of allowed values,
  * and child settings that are grouped under it.
  */
-public class ExactRestriction<T> extends OptionValue<T> {
+public class ExactRestriction<T> extends ValueHolder3<T> {
 
 	/** The values of all settings, per context. */
 	private static final Map<Object, Map<ExactRestriction<?>, Object>> VALUES = new WeakHashMap<Object, Map<ExactRestriction<?>, Object>>();
 
 	private final Object group;
 	private final String name;
-	private final int kind;
 	private T defaultValue;
 	private final List<?> allowedValues;
 	private final List<ExactRestriction<?>> children = new ArrayList<ExactRestriction<?>>();
@@ -45,10 +45,9 @@ public class ExactRestriction<T> extends OptionValue<T> {
 	 */
 	@SuppressWarnings("unchecked")
 	public ExactRestriction(Object group, String name, int kind, Object defaultValue, Object extra) {
-		super(name, null, kind);
+		super(kind);
 		this.group = group;
 		this.name = name;
-		this.kind = kind;
 		if (defaultValue instanceof List && extra == null) {
 			this.allowedValues = (List<?>) defaultValue;
 			this.defaultValue = null;
@@ -81,10 +80,6 @@ public class ExactRestriction<T> extends OptionValue<T> {
 		return group == null ? name : group + "." + name;
 	}
 
-	public int getKind() {
-		return kind;
-	}
-
 	public T getDefault() {
 		return defaultValue;
 	}
@@ -94,15 +89,18 @@ public class ExactRestriction<T> extends OptionValue<T> {
 	}
 
 	public boolean getDefaultBoolean() {
-		return defaultValue instanceof Boolean && ((Boolean) defaultValue).booleanValue();
+		final T v = getDefault();
+		return v instanceof Boolean && ((Boolean) v).booleanValue();
 	}
 
 	public int getDefaultInt() {
-		return defaultValue instanceof Number ? ((Number) defaultValue).intValue() : 0;
+		final T v = getDefault();
+		return v instanceof Number ? ((Number) v).intValue() : 0;
 	}
 
 	public double getDefaultDouble() {
-		return defaultValue instanceof Number ? ((Number) defaultValue).doubleValue() : 0.0;
+		final T v = getDefault();
+		return v instanceof Number ? ((Number) v).doubleValue() : 0.0;
 	}
 
 	/**
@@ -144,11 +142,12 @@ public class ExactRestriction<T> extends OptionValue<T> {
 		return children.contains(child);
 	}
 
-	public List<ExactRestriction<?>> getChildren() {
+	/** The child settings (a node property's children are its nodes). */
+	public List<?> getChildren() {
 		return Collections.unmodifiableList(children);
 	}
 
-	public Iterator<ExactRestriction<?>> iterateChildren() {
+	public Iterator<?> iterateChildren() {
 		return getChildren().iterator();
 	}
 
@@ -286,7 +285,7 @@ public class ExactRestriction<T> extends OptionValue<T> {
 	public T peekOrDefault(Object context, Object key) {
 		final Object forKey = key == null ? null : context == null ? stored(key, this) : storedFor(context, key, this);
 		final T own = forKey != null ? (T) forKey : peek(context);
-		return own == null ? defaultValue : own;
+		return own == null ? getDefault() : own;
 	}
 
 	/**
@@ -309,11 +308,11 @@ public class ExactRestriction<T> extends OptionValue<T> {
 	}
 
 	public T getValue(Object context) {
-		return getOrDefault(context, defaultValue);
+		return getOrDefault(context, getDefault());
 	}
 
 	public T getValue(Object context, T defaultValue) {
-		return getOrDefault(context, defaultValue == null ? this.defaultValue : defaultValue);
+		return getOrDefault(context, defaultValue == null ? getDefault() : defaultValue);
 	}
 
 	public T getValue(Object context, Object key, Object defaultSource) {
@@ -420,7 +419,7 @@ public class ExactRestriction<T> extends OptionValue<T> {
 	 */
 	public boolean matches(Object context, Object key, Object scope) {
 		final Object v = peekOrDefault(context, key);
-		final Object expected = getOrDefault(scope, defaultValue);
+		final Object expected = getOrDefault(scope, getDefault());
 		return v == null ? expected == null : v.equals(expected);
 	}
 
@@ -428,12 +427,59 @@ public class ExactRestriction<T> extends OptionValue<T> {
 	 * Copy the value of this setting and its children to the target's defaults.
 	 */
 	public void applyTo(Object target) {
-		if (defaultValue != null && !isSet(target)) {
-			store(target, this, defaultValue);
+		final T value = getDefault();
+		if (value != null && !isSet(target)) {
+			store(target, this, value);
 		}
 		for (ExactRestriction<?> child : children) {
 			child.applyTo(target);
 		}
+	}
+
+	/**
+	 * Whether this setting takes no new values; a plain setting is never locked
+	 * ({@link Property} can be).
+	 */
+	public boolean isLocked() {
+		return false;
+	}
+
+	// --- the value holder: a panel source is a context, a key a key within it
+
+	@Override
+	public T resolve(PanelSource context, Key2 key) {
+		return peekOrDefault((Object) context, (Object) key);
+	}
+
+	@Override
+	protected ContextKey keyOf(com.quarelia.pub.SessionView session) {
+		return null;
+	}
+
+	@Override
+	protected void prepare(Key2 key) {
+		// a setting holds values per key: any key is taken
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public T peek(PanelSource context, Key2 key) {
+		return key == null ? peek(context) : (T) storedFor(context, key, this);
+	}
+
+	@Override
+	public T peekOrDefault(PanelSource context, Key2 key) {
+		return peekOrDefault((Object) context, (Object) key);
+	}
+
+	@Override
+	public void store(PanelSource context, Key2 key, T value, boolean vacant) {
+		setValue(context, key, value);
+	}
+
+	@Override
+	protected ChangeEvent2 createChangeEvent(DataTable2 table, PanelSource context, Key2 key, ChangeEvent2 event) {
+		return event == null ? ChangeEvent2.create(table) : event;
 	}
 
 	@Override

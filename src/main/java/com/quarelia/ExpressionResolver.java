@@ -60,12 +60,12 @@ public class ExpressionResolver {
         try {
             // If that failed, try the variable resolver
             if (result == null && expr.contains(strings[2])) {
-                result = variableResolver.resolve(node);
+                result = variableResolver.parse(node);
             }
 
             // If nothing was found, try the path resolver
             if (result == null) {
-                result = pathResolver.resolve(node);
+                result = pathResolver.parse(node);
             }
         } catch (final Exception e) {
             // Report the error but still return a result

@@ -135,6 +135,24 @@ public class FeatureGuard
 		return hasLicensedAccess();
 	}
 
+	/**
+	 * Whether the guarded features are enabled: only with a loaded licence that gives access.
+	 */
+	public static boolean isEnabled()
+	{
+		return hasLicensedAccess();
+	}
+
+	/**
+	 * Whether the licence is suspended: no licence is loaded, or the loaded one is not valid.
+	 */
+	public static boolean isSuspended()
+	{
+		if (com.quarelia.util.AppContext.license == null)
+			return true;
+		return !com.quarelia.util.AppContext.license.isValid();
+	}
+
 	public static boolean readDebugFlag()
 	{
 		String propertyKey = messages[6];

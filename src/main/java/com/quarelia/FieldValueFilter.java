@@ -1,7 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.pub.Filterable;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;

@@ -39,7 +39,7 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> FLAG_SETTING = new ExactRestriction<Object>(GROUP, "flag_setting", 0);
 	public static final ExactRestriction<Object> GROUPING = new ExactRestriction<Object>(GROUP, "grouping", 0);
 	public static final ExactRestriction<Object> IGNORE_CASE = new ExactRestriction<Object>(GROUP, "ignore_case", 0);
-	public static final ExactRestriction<Object> ITEM_MATCH = new ExactRestriction<Object>(GROUP, "item_match", 0);
+	public static final Property<Object> ITEM_MATCH = new Property<Object>(GROUP + ".item_match", null, 0);
 	public static final ExactRestriction<Boolean> KEEP_EQUAL_COLOURS = new ExactRestriction<Boolean>(GROUP, "keep_equal_colours", 0, Boolean.FALSE);
 	public static final ExactRestriction<Object> LABELS = new ExactRestriction<Object>(GROUP, "labels", 0);
 	public static final ExactRestriction<Object> MATCH = new ExactRestriction<Object>(GROUP, "match", 0);
@@ -50,7 +50,7 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> OPTION_KEY = new ExactRestriction<Object>(GROUP, "option_key", 0);
 	public static final ExactRestriction<Object> ORDER = new ExactRestriction<Object>(GROUP, "order", 0);
 	public static final ExactRestriction<Object> PARTIAL = new ExactRestriction<Object>(GROUP, "partial", 0);
-	public static final ExactRestriction<Object> PRIMARY = new ExactRestriction<Object>(GROUP, "primary", 0);
+	public static final Property<Object> PRIMARY = new Property<Object>(GROUP + ".primary", null, 0);
 	public static final ExactRestriction<Object> PRIMARY_KEY = new ExactRestriction<Object>(GROUP, "primary_key", 0);
 	public static final ExactRestriction<Object> RANGE = new ExactRestriction<Object>(GROUP, "range", 0);
 	public static final ExactRestriction<Object> RESET = new ExactRestriction<Object>(GROUP, "reset", 0);
@@ -62,7 +62,7 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> SEPARATOR = new ExactRestriction<Object>(GROUP, "separator", 0);
 	/** Per field of a table: where its values came from, as its tooltip shows. */
 	public static final ExactRestriction<Object> sourceInfo = new ExactRestriction<Object>(GROUP, "source_info", 0);
-	public static final ExactRestriction<Object> SORT_ORDER = new ExactRestriction<Object>(GROUP, "sort_order", 0);
+	public static final Property<Object> SORT_ORDER = new Property<Object>(GROUP + ".sort_order", null, 0);
 	public static final ExactRestriction<Object> STANDARD = new ExactRestriction<Object>(GROUP, "standard", 0);
 	public static final OptionValue<Object> START_COLOUR = new OptionValue<Object>("start_colour");
 	public static final ExactRestriction<Object> STATE = new ExactRestriction<Object>(GROUP, "state", 0);

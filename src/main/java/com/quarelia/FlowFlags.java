@@ -37,6 +37,10 @@ public final class FlowFlags {
 		return texts;
 	}
 
+	public static void set(final String[] value) {
+		texts = value;
+	}
+
 	/** Whether the callers run in full. */
 	public static boolean isEnabled() {
 		return get() == null;

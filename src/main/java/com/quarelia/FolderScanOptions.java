@@ -11,6 +11,8 @@ public abstract class FolderScanOptions extends SourceOptions {
 
   public boolean subfolders = true;
 
+  private transient Resource root;
+
   public FolderScanOptions() {
     super();
   }
@@ -20,7 +22,13 @@ public abstract class FolderScanOptions extends SourceOptions {
   }
 
   public FolderScanOptions(Resource resource) {
-    super(resource);
+    super();
+    this.root = resource;
+  }
+
+  /** The folder the options were made for; null where they were made without one. */
+  public Resource getRoot() {
+    return root;
   }
 
   @Override

@@ -122,7 +122,7 @@ public class FontFallbackHelper {
                 parentComponent, title, message, action, firstOption, secondOption,
                 strings[15] + fontTag);
         if (useFallback) {
-            ProxyConfig.setSelected(null);
+            ProxyConfig.save(null);
         }
     }
 

@@ -5,7 +5,7 @@ import com.google.common.base.Suppliers;
 
 public class FormulaRegistry extends PluginRegistry {
 
-	private static final Supplier<DataSource> formulas = Suppliers.memoize(() -> prepare(buildFormulas()));
+	private static final Supplier<DataSource> formulas = Suppliers.memoize(() -> markLoadedAndReturn(buildFormulas()));
 
 	private FormulaRegistry() {
 	}

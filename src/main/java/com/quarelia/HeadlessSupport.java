@@ -1,7 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.dm._legacy.ServerConnection;
-
 public final class HeadlessSupport {
     private HeadlessSupport() {
     }

@@ -299,6 +299,15 @@ public class IDecimalSlider extends JSlider {
 		return createMenuItem();
 	}
 
+	/** The same as {@link #createMenuItem()}, under the names the menus call it by. */
+	public JMenuItem asMenuItem() {
+		return createMenuItem();
+	}
+
+	public JMenuItem toMenuItem() {
+		return createMenuItem();
+	}
+
 	// --- static helpers
 
 	/**

@@ -9,7 +9,7 @@ public class IntegerSlider extends DecimalSlider {
 	}
 
 
-	public IntegerSlider(String title, DataTable2 table, ExactRestriction restriction, Key2 propParentKey, int minimum, int lowerMiddle, int maximum, String presentationUnits, String storedUnits, String info, int defEnd) {
+	public IntegerSlider(String title, DataTable2 table, Property restriction, Key2 propParentKey, int minimum, int lowerMiddle, int maximum, String presentationUnits, String storedUnits, String info, int defEnd) {
 		super(title, table, restriction, propParentKey, minimum, lowerMiddle, maximum, presentationUnits, storedUnits, info, defEnd, 1.0);
 	}
 	

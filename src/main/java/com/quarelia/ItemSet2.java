@@ -13,7 +13,7 @@ import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SelectionListener;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.util.ObjectWriter;
-import com.quarelia.util.res.ResourceScope;
+import com.quarelia.util.res.Resource;
 
 public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListener, ResolverAware, Matcher2, Comparable {
     private final TreeSet<FilterGroup2> items = new TreeSet<>(new NameComparator2(this));
@@ -46,7 +46,7 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
     }
 
     @Override
-    public void onAdded(ResourceScope context) {
+    public void onAdded(Resource context) {
         for (FilterGroup2 selGroup : items) {
             if (selGroup instanceof SelectionListener) {
                 ((SelectionListener) selGroup).onAdded(context);
@@ -55,7 +55,7 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
     }
 
     @Override
-    public void onRemoved(ResourceScope context) {
+    public void onRemoved(Resource context) {
         for (FilterGroup2 selGroup : items) {
             if (selGroup instanceof SelectionListener) {
                 ((SelectionListener) selGroup).onRemoved(context);

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class KeyValue extends BlockVisitor {
+public class KeyValue extends ResolverBase {
    public final String key;
    public final String value;
 

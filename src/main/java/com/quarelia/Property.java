@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class Property<T> extends ValueHolder3<T> implements Comparable<Property<?>>{
+public class Property<T> extends ExactRestriction<T> implements Comparable<Property<?>>{
 
 	private final String name;
 	public final String key;
@@ -48,7 +48,7 @@ public class Property<T> extends ValueHolder3<T> implements Comparable<Property<
 	}
 
 	public Property(String name, String label, int type, Object value, T binding) {
-		super(type);
+		super(null, name, type);
 		this.name = name;
 		this.key = stripPrefix(this.name);
 

@@ -22,21 +22,21 @@ class ScaledWidthPanel extends JPanel {
     }
 
 	public Dimension getPreferredSize() {
-        final int defaultWidth = viewModel.getPrimary().getSize().width;
+        final int defaultWidth = viewModel.getPrimary().getPixelSize().width;
         final Dimension size = super.getPreferredSize();
         size.width = columnModel.getColumnWidths().scaleWidth(defaultWidth) + 2;
         return size;
     }
 
     public Dimension getMinimumSize() {
-        final int defaultWidth = viewModel.getPrimary().getSize().width;
+        final int defaultWidth = viewModel.getPrimary().getPixelSize().width;
         final Dimension size = super.getMinimumSize();
         size.width = columnModel.getColumnWidths().scaleWidth(defaultWidth) + 2;
         return size;
     }
 
     public Dimension getMaximumSize() {
-        final int defaultWidth = viewModel.getPrimary().getSize().width;
+        final int defaultWidth = viewModel.getPrimary().getPixelSize().width;
         final Dimension size = super.getMaximumSize();
         size.width = columnModel.getColumnWidths().scaleWidth(defaultWidth) + 2;
         return size;

@@ -152,7 +152,7 @@ public class SeriesBase extends DataRecord {
 
 	@Override
 	public FeatureType getType() {
-		return FeatureType.POINT;
+		return FeatureType.MARKER;
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class SeriesBase extends DataRecord {
 			point.read(input, false, false, offset);
 			xValues.add(point.getFirst());
 			yValues.add(point.getSecond());
-			including++;
+			count++;
 			if (currentState != 0) {
 				com.quarelia.bean.Bean.setArguments(new String[1]);
 				break;

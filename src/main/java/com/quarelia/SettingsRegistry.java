@@ -17,7 +17,7 @@ public class SettingsRegistry {
 
 	public static final Property viewOption;
 	public static final Property<String> layoutOption;
-	public static final ExactRestriction toolbarOption;
+	public static final OptionValue<Boolean> toolbarOption;
 	/** The switch that lets the web server's extended tracking option be read and stored; off unless set. */
 	public static final Settings3.Flag refreshSetting = new Settings3.Flag("refreshSetting", false);
 	private static final String[] strings;
@@ -108,7 +108,7 @@ public class SettingsRegistry {
 		ViewKeys.register(SettingsRegistry.layoutOption);
 		SettingsRegistry.layoutOption.setConverter(new BooleanOptionHandler());
 		filterOption = ViewKeys.createFlag(strings[24], strings[31], 1 != 0, 1 != 0);
-		toolbarOption = new ExactRestriction<>(strings[1], strings[19], 2, Boolean.TRUE);
+		toolbarOption = new OptionValue<>(strings[1], strings[19], 2, Boolean.TRUE);
 		ViewKeys.register(SettingsRegistry.toolbarOption);
 		DvrTypes.register(SettingsRegistry.toolbarOption);
 		SettingsRegistry.toolbarOption.addEvaluator(new MemberBooleanEvaluator());

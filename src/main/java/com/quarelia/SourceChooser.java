@@ -68,7 +68,7 @@ public static Resource showSelectDialog(Component parent, Resource baseResource,
     SourceSelectAction ok = new SourceSelectAction(DialogConstants.OK, panel, parent, sourceTypes, formatKinds, convertUrlsToUploadedFiles);
     BaseAction2 cancel = DialogConstants.CANCEL;
     BaseAction2[] buttons = {ok, cancel};
-    Object dialogResult = ButtonDialog.show(parent, sDialogTitle, panel, buttons, Integer.MAX_VALUE, false, false, null);
+    Object dialogResult = MessageDialogs.chooseActionsIn(parent, sDialogTitle, "", buttons, null, panel);
     if (dialogResult != ok) {
 	return null;
     }
@@ -90,7 +90,7 @@ public static Resource showOpenDialog(Component parent, Resource baseResource, S
     ResourceStore ok = new ResourceStore(DialogConstants.OK, panel, parent);
     BaseAction2 cancel = DialogConstants.CANCEL;
     BaseAction2[] buttons = {ok, cancel};
-    Object dialogResult = ButtonDialog.show(parent, sDialogTitle, panel, buttons, Integer.MAX_VALUE, false, false, null);
+    Object dialogResult = MessageDialogs.chooseActionsIn(parent, sDialogTitle, "", buttons, null, panel);
     if (dialogResult != ok) {
 	return null;
     }

@@ -14,7 +14,7 @@ import java.util.List;
  * or a location, each child of a folder being a source of its own.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class StreamAdapter extends Resource2 {
+public class StreamAdapter<D extends DisplayItem2<D, F, C>, F extends Resource2<D, F, C>, C extends AbstractModelEditor<D, F, C>> extends Resource2<D, F, C> {
 
 	private final Resource resource;
 
@@ -27,7 +27,7 @@ public class StreamAdapter extends Resource2 {
 		return this.resource;
 	}
 
-	@Override public DisplayItem2 getRoot() {
+	@Override public D getRoot() {
 		return null;
 	}
 

@@ -23,8 +23,8 @@ class TextValueConverter extends ValueConverter {
 			DateFormatCache dateFormatCache,
 			FormatSettings context,
 			DateFormat extendedLocalDateFormat,
-			ErrorReporter3 errorReporter) {
-		super(TypeTokens.TEXT, context, errorReporter);
+			ErrorFactory resolver) {
+		super(TypeTokens.TEXT, context, resolver);
 		
 		this.trueText = Messages.getText(strings[2]);
 
@@ -66,7 +66,7 @@ class TextValueConverter extends ValueConverter {
 				return this.falseText;
 		}
 		
-		String s = ObjectFormatter.format(originalValue, this.displayName);
+		String s = ObjectFormatter.format(originalValue, this.context);
 		if (s != null)
 			s = s.trim();
 		if (s != null && s.length() == 0)

@@ -114,7 +114,7 @@ public class TimedPopupMenu extends JPopupMenu implements ChangeListener {
 		hideTimer = new Timer(delay, new Registry3(this));
 		hideTimer.setRepeats(false);
 
-		ActiveWindowHolder.instance.changeSupport.addListener(this, true);
+		ActiveWindowHolder.instance.listeners.addListener(this, true);
 
 		addMouseListener(new HoverBorderListener(this, delay));
 
@@ -136,7 +136,7 @@ public class TimedPopupMenu extends JPopupMenu implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		ModifiedTarget mt = ActiveWindowHolder.instance.currentTarget();
+		ModifiedTarget mt = ActiveWindowHolder.instance.getCurrent();
 
 		if (mt.isBound()) {
 			if (mt.isWithin(getComponent())) {
@@ -170,12 +170,12 @@ public class TimedPopupMenu extends JPopupMenu implements ChangeListener {
 		if (!flag) {
 			hideTimer.stop();
 			fader.jumpTo(false);
-			ActiveWindowHolder.instance.changeSupport.removeListener(this);
+			ActiveWindowHolder.instance.listeners.removeListener(this);
 			if (currentFlags != null)
 				return;
 		}
 
-		ActiveWindowHolder.instance.changeSupport.addListener(this, true);
+		ActiveWindowHolder.instance.listeners.addListener(this, true);
 	}
 
 	@ApiReference("javax.swing.JPopupMenu.setLightWeightPopupEnabled(boolean)")

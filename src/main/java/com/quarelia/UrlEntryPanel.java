@@ -134,17 +134,17 @@ public class UrlEntryPanel extends BasePanel {
 
 		// Info region
 		if (initialUrl != null) {
-			addInfoText(initialUrl);
+			addHint(initialUrl);
 		} else {
 			String helpMsg = Messages.get(TEXTS[4]);
 			String insert1 = urlPrefixes == null ? TEXTS[10] : urlPrefixes[0] == null ? "" : urlPrefixes[0].startsWith("") ? urlPrefixes[0] : "" + urlPrefixes[0];
 			helpMsg += insert1;
 			String serverHelp1 = Messages.get(TEXTS[13]);
-			addInfoText(serverHelp1);
+			addHint(serverHelp1);
 			String serverHelp2 = TEXTS[11] + helpMsg;
 			String serverHelp3 = TEXTS[6] + helpMsg;
 			String serverHelp = TEXTS[1] + serverHelp2 + TEXTS[0] + serverHelp3 + TEXTS[14];
-			addInfoText(serverHelp);
+			addHint(serverHelp);
 		}
 
 		// Collapsible authentication panel

@@ -7,7 +7,7 @@ import java.util.Date;
 public abstract class ValueConverter implements Converter {
     protected final Class type;
     protected final com.quarelia.util.FormatSettings context;
-    protected final ValueResolver resolver;
+    protected final ErrorFactory resolver;
 
     static {
         if (getDefaultFormat() != null) {
@@ -15,7 +15,7 @@ public abstract class ValueConverter implements Converter {
         }
     }
 
-    public ValueConverter(Class c, com.quarelia.util.FormatSettings ctx, ValueResolver resolver) {
+    public ValueConverter(Class c, com.quarelia.util.FormatSettings ctx, ErrorFactory resolver) {
         this.type = c;
         this.context = ctx;
         this.resolver = resolver;
@@ -23,7 +23,7 @@ public abstract class ValueConverter implements Converter {
 
     public abstract Object convert(Object value) throws ConversionException;
 
-    public static ValueConverter create(Class type, com.quarelia.util.SizeAndTimeFormatter sizeAndTimeFormatter, com.quarelia.util.DateFormatCache dateParser, com.quarelia.util.FormatSettings ctx, DateFormat dateFormat, ValueResolver resolver) {
+    public static ValueConverter create(Class type, com.quarelia.util.SizeAndTimeFormatter sizeAndTimeFormatter, com.quarelia.util.DateFormatCache dateParser, com.quarelia.util.FormatSettings ctx, DateFormat dateFormat, ErrorFactory resolver) {
         if (type == com.quarelia.util.TypeTokens.NUMBER) {
             return new NumberConverter(ctx, resolver, sizeAndTimeFormatter);
         }
@@ -36,7 +36,7 @@ public abstract class ValueConverter implements Converter {
         return new TextValueConverter(sizeAndTimeFormatter, dateParser, ctx, null, resolver);
     }
 
-    public static ValueConverter createNamed(Class type, com.quarelia.util.SizeAndTimeFormatter sizeAndTimeFormatter, com.quarelia.util.DateFormatCache dateCache, com.quarelia.util.FormatSettings ctx, String formatName, ValueResolver resolver) {
+    public static ValueConverter createNamed(Class type, com.quarelia.util.SizeAndTimeFormatter sizeAndTimeFormatter, com.quarelia.util.DateFormatCache dateCache, com.quarelia.util.FormatSettings ctx, String formatName, ErrorFactory resolver) {
         if (type == com.quarelia.util.TypeTokens.DATE && formatName != null) {
             return DateConverter.forPattern(dateCache, ctx, formatName, resolver);
         }

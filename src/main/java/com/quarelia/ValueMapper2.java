@@ -17,7 +17,7 @@ public abstract class ValueMapper2<T> {
 
     public abstract T toNumber(float f);
 
-    public abstract CompletionListener createRecord(DataTable2 dataTable2, int i, float f);
+    public abstract FieldSpan createRecord(DataTable2 dataTable2, int i, float f);
 
     public abstract float readAll();
 
@@ -93,7 +93,7 @@ public abstract class ValueMapper2<T> {
         }
     }
 
-    public final CompletionListener createRecord(int row, float da) {
+    public final FieldSpan createRecord(int row, float da) {
         return createRecord(this.dataSource, row, da);
     }
 

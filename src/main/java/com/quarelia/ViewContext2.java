@@ -95,6 +95,11 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
     public ViewOptions getViewOptions() {
         return this.viewOptions;
     }
+
+    /** Whether the views are laid out in tiles: the view options name a tile order. */
+    public boolean isTiled() {
+        return this.viewOptions != null && this.viewOptions.getTileOrder() != null;
+    }
     
     public void syncPanels(boolean readonly) {
         for (DeviceRef deviceRef : deviceSync.getDevices().devicesRefs) {

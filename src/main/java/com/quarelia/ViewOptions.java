@@ -20,4 +20,23 @@ public interface ViewOptions {
 
 	int getAlignment();
 
+	/** The order in which the views are tiled: down then across, or across then down. */
+	TileOrder getTileOrder();
+
+	int getTileWidth();
+
+	int getTileHeight();
+
+	int getHorizontalGap();
+
+	int getVerticalGap();
+
+	int getMinTileWidth();
+
+	int getMinTileHeight();
+
+	int getMaxTileWidth();
+
+	int getMaxTileHeight();
+
 }

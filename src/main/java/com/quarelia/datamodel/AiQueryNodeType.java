@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FeatureFlags;
+import com.quarelia.FieldMeta;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
@@ -100,7 +101,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 
 	@Override
 	public String getLabel() {
-		return AiQueryConstants.LABEL;
+		return BlockLabels.AI_QUERY;
 	}
 
 	@Override
@@ -151,7 +152,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 
 		// Make sure outputs valid to input
 		if (options.produceMultipleFields) {
-			OutputFieldBuilder.buildFields(new ArrayList<ConnectorParameter>(), options);
+			OutputFieldBuilder.addFields(new ArrayList<FieldMeta>(), options);
 		}
 	}
 
@@ -200,7 +201,7 @@ public class AiQueryNodeType extends AbstractDataReader<AiQueryOptions> {
 
 	@Override
 	public ChartLayout createRequirements(Block<AiQueryOptions> data) {
-		return ChartLayouts.create(InputSettings.defaults(), OutputSettings.of(OutputMode.NONE));
+		return ChartLayouts.create(TypeRegistry.create().with(TypeRegistry.defaults()), TemplateInfo.noPolicyOptions());
 	}
 
 	@Override

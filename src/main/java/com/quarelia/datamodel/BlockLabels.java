@@ -10,6 +10,7 @@ public final class BlockLabels {
 	public static String AI_CUSTOM;
 	public static String FORMULA;
 	public static String AI_COMPLETION;
+	public static String AI_QUERY;
 	public static String LABEL;
 
 	private BlockLabels() {

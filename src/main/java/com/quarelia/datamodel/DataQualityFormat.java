@@ -129,11 +129,13 @@ public class DataQualityFormat extends AbstractDataReader<SortOptions> {
 		return createDefaultChartOptions();
 	}
 
-	public static ChartOptions createDefaultChartOptions() {
-		return ChartOptions
+	public static ChartLayout createDefaultChartOptions() {
+		TypeRegistry types = TypeRegistry.create().with(TypeRegistry.defaults());
+		return ChartLayouts
 				.builder(
-						ChartDefaults.create(),
-						VisibilityBuilder.of(Visibility.ALWAYS).build()
+						types,
+						types,
+						PolicyMatcher.of(UpdatePolicy.ALWAYS)
 				)
 				.with(
 						TemplateInfo.noPolicyOptions()

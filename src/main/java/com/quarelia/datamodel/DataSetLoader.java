@@ -93,7 +93,7 @@ public class DataSetLoader {
     public void load(BlockSource blockSource, FormatSettings options, Map<String, AggregateStats> observers, boolean useDualOptics) throws Exception {
         final ChangeSet dataTable = this.loadEntireDataSet(options);
         blockSource.table = dataTable;
-        blockSource.populate(null, com.quarelia.RefreshScope.ALL, true, observers, useDualOptics);
+        blockSource.load(null, com.quarelia.RowScope.ALL, true, observers, useDualOptics);
         this.dataSet = new ColumnSource(this, this.settings, null, dataTable);
     }
 

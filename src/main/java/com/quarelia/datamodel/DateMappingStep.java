@@ -198,8 +198,8 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 	}
 
 	public static ChartLayout createDefaultBinding() {
-		ProfileType profile = ProfileType.NONE;
-		return Bindings.create(ReaderFactory.create(), ProfileFilters.of(profile));
+		FieldPolicy policy = FieldPolicy.NONE;
+		return ChartLayouts.create(TypeRegistry.create().with(TypeRegistry.defaults()), TemplateInfo.defaultFieldOptions().withPolicy(policy));
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class JoinFieldsType extends AbstractDataReader<JoinOptions> {
 		return strings[8];
 	}
 	@Override
-	public List<String> getRequiredNames() {
+	public List<String> getNotes() {
 		return Arrays.asList(TextUtil.format(strings[7]));
 	}
 	@Override
@@ -44,7 +44,7 @@ public class JoinFieldsType extends AbstractDataReader<JoinOptions> {
 	}
 
 	@Override
-	public List<ConnectorParameter> getDefaultSteps() {
+	public List<ConnectorParameter> getLegacyParameters() {
 		List<ConnectorParameter> steps = new ArrayList<ConnectorParameter>();
 		steps.add(new ConnectorParameter(strings[10], "", strings[1], null));
 		steps.add(new ConnectorParameter(strings[6], "", strings[2], null));

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.FieldMeta;
 import com.quarelia.ItemInfo;
 import com.quarelia.bean.Bean;
 
@@ -19,11 +20,11 @@ public class ModelOperator implements ValueResolver2<EntityRecognitionOptions> {
         if (inputTable == null) {
             return null;
         }
-        List<DataRecord> rows = inputTable.getRows();
-        List<DataColumn> columns = ReportColumns.buildColumns(options, ReportColumns.loadFields(options, rows), rows);
+        List<FormattedColumn> rows = inputTable.getRows();
+        List<FieldMeta> columns = ReportColumns.buildColumns(options, ReportColumns.loadFields(options, rows), rows);
         DataTable  table = new DataTable(columns, Collections.emptyList());
         DataTable outputTable = table;
-        return Collections.singletonList(new TableSpec(ModelFactory.INSTANCE.fromOptions(block.getOptions()), (DataTable) outputTable, cache));
+        return Collections.singletonList(new TableSpec(EntityRecognitionReader.INSTANCE.keyFor(block.getOptions()), (DataTable) outputTable, cache));
 
     }
 

@@ -358,7 +358,7 @@ public class QueryOutputHelper {
   }
 
   /** Reject any existing column whose name collides with a feature field. */
-  private static void ensureNoColumnNamed(final List<FieldMeta> columns, final String fieldLabel, final String name) throws ValidationException {
+  static void ensureNoColumnNamed(final List<FieldMeta> columns, final String fieldLabel, final String name) throws ValidationException {
     if (columns.stream().anyMatch(c -> c.name.equalsIgnoreCase(name))) {
       throw new ValidationException(Messages.format(
           strings[6], fieldLabel, name));

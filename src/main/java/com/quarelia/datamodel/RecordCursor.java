@@ -82,7 +82,7 @@ public class RecordCursor {
         if (chunk == null) return null;
 
         index++;
-        while (index >= chunk.getRowCount()) {
+        while (index >= chunk.getColumnCount()) {
             position = position.next();
             chunk = source.filter(position);
             index = 0;
@@ -90,7 +90,7 @@ public class RecordCursor {
         }
 
         count++;
-        return chunk.getRow(index);
+        return chunk.getColumnValues(index);
     }
 
     public long getCount() {

@@ -473,7 +473,7 @@ public class RemoteDataSource extends BaseActionParams<FileSourceOptions> {
                 new ExtraLocationBlock(this, INSTANCE, STRINGS[37], Messages.getLabel(STRINGS[54]), STRINGS[33], true),
                 new LocationOptionsBlock(this, INSTANCE, STRINGS[3], Messages.getLabel(STRINGS[18]), STRINGS[46], true),
                 new DefaultLocationTable(this, INSTANCE, STRINGS[45], Messages.getLabel(STRINGS[25]), STRINGS[17], true),
-                new DefaultLocationBlock(this, INSTANCE, STRINGS[64], Messages.getLabel(STRINGS[30]), STRINGS[15], true),
+                new SftpLocationTable(this, INSTANCE, STRINGS[64], Messages.getLabel(STRINGS[30]), STRINGS[15], true),
                 new ColumnLocationBlock(this, INSTANCE, STRINGS[21], Messages.getLabel(STRINGS[0]), STRINGS[15], true, new ArrayList<>(Arrays.asList(new String[] {
                         Messages.getMessage(STRINGS[24]),
                         Messages.getMessage(STRINGS[36]),

@@ -121,7 +121,7 @@ public class ResultSetUtils {
 		    DataFormatOptions options = fm.formatOptions;
 	
 		    switch (fm.dataType) {
-			case TEXT: 
+			case STRING: 
 			    applyTokenOptions(av, options); 
 			    break;
 			case LONG: 
@@ -205,7 +205,7 @@ public class ResultSetUtils {
 	    CaseInsensitiveName columnName = table.getColumnKey(i);
 	    
 	    switch (dataType) {
-		case TEXT:
+		case STRING:
 		    ColumnPropertyStore.set(columnName, ColumnProperties.TOKENISED, options._tokenised);
 		    ColumnPropertyStore.set(columnName, ColumnProperties.TOKEN_SEPARATOR, options._tokenSeparator);
 		    

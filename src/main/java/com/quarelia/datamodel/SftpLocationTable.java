@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.LicenceFeatures;
-import com.quarelia.SftpLocationOptions;
+import com.quarelia.SshRemoteFileLocationOptions;
 
 class SftpLocationTable extends BaseDefinition<FileSourceOptions> {
 	final RemoteDataSource owner;
@@ -14,7 +14,7 @@ class SftpLocationTable extends BaseDefinition<FileSourceOptions> {
 	@Override
 	protected void configure(BlockPreset p) {
 		FileSourceOptions co=new FileSourceOptions();
-		co.locationOptions=new SftpLocationOptions();
+		co.locationOptions=new SshRemoteFileLocationOptions();
 		p.defaultOptions=co;
 	}
 

@@ -1,25 +1,27 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.dm.FilterResult;
+import com.quarelia.dm.LimitedTokenField;
+import com.quarelia.dm.Statistics;
 import com.quarelia.FieldMeta;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class StringColumn extends AbstractColumn<String> {
+public class StringColumn extends LimitedTokenField<String> {
 	protected final NumericSeries rowSource;
-	protected final StatsCollector<Number> tally;
+	protected final Statistics<Number> tally;
 	private boolean active2= true;
 
 	public StringColumn(FormattedColumn fieldMeta, int limit, IndexedItemList parent) {
 		super(fieldMeta, limit, parent);
-		this.rowSource= new NumericSeries(new BaseValueItem<AbstractColumn>(this));
+		this.rowSource= new NumericSeries(new BaseValueItem<LimitedTokenField>(this));
 		parent.add(rowSource);
-		this.tally= new StatsCollector<Number>(false, true, true);
+		this.tally= new Statistics<Number>(false, true, true);
 	}
 
-	public StringColumn(NumericSeries rows, int limit, FieldMeta owner, int bits, int index, IndexedItemList parent, StatsCollector<Number> sparsity, Map<String,Long> lookup) {
+	public StringColumn(NumericSeries rows, int limit, FieldMeta owner, int bits, int index, IndexedItemList parent, Statistics<Number> sparsity, Map<String,Long> lookup) {
 		super(owner, bits, index, limit, parent, lookup);
 		this.rowSource= rows;
 		this.tally= sparsity;
@@ -40,11 +42,11 @@ public class StringColumn extends AbstractColumn<String> {
 		Long position= Long.valueOf(-1);
 		if (active) {
 			String text= normalize(source);
-			if (this.contains(text)) {
-				position= findIndex(source).longValue();
+			if (this.containsToken(text)) {
+				position= getId(text);
 			} else if (insert) {
-				position= this.register(text);
-				if (labelIndex.size() > limit) {
+				position= this.assignId(text);
+				if (tokenToId.size() > limit) {
 					active= false;
 				}
 			} else {
@@ -101,13 +103,13 @@ public class StringColumn extends AbstractColumn<String> {
 	}
 
 	@Override
-	public ColumnModel withDepth(int depth) {
-		return new StringColumn(rowSource, limit, owner, bits, depth, parent, tally, labelIndex);
+	public BlockFactory2 withDepth(int depth) {
+		return new StringColumn(rowSource, limit, owner, this.depth, depth, parent, tally, tokenToId);
 	}
 
 	@Override
-	public ColumnModel withParent(IndexedItemList parent) {
-		return new StringColumn(rowSource, limit, owner, bits, index, parent, tally, labelIndex);
+	public BlockFactory2 withParent(IndexedItemList parent) {
+		return new StringColumn(rowSource, limit, owner, depth, index, parent, tally, tokenToId);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.quarelia.datamodel;
 
 import com.quarelia.dm.FilterResult;
 import java.util.ArrayList;
-import java.util.BitSet;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -35,8 +34,8 @@ public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 	}
 
 	public List<List<Double>> computeMatrix(FilteredTable table) {
-		List<List<Object>> rows = new ArrayList<>(table.getRows());
-		BitSet selected = table.getSelection();
+		List<List<Object>> rows = new ArrayList<>((List<List<Object>>) table.getColumnData());
+		BitMask selected = table.getSelection();
 		List<List<Double>> outputRows = new ArrayList<>(rows.size());
 		
 		// Produce a matrix on the fly, adding new columns to the table when necessary
@@ -105,8 +104,8 @@ public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 	}
 
 	private void addValues(FilteredTable table, List<List<Double>> outputRows, int lastIndex, Limit column, boolean missingValuesOnPdfEdges) {
-		List<List<Object>> rows = table.getRows();
-		Dimension builder = column.source;
+		List<List<Object>> rows = (List<List<Object>>) table.getColumnData();
+		AbstractConfigNode builder = column.source;
 		int absoluteColumnIndex = builder.index;
 		int valuesIndex = 0;
 		for (int i = 0; i < lastIndex; ++i) {
@@ -115,7 +114,7 @@ public class ValueMatrixBuilder<FIELD extends ConfigNode> {
 			}
 			List<Object> row = rows.get(i);
 			Object value = row.get(absoluteColumnIndex);
-			Number n = builder.asNumber(value);
+			Number n = builder.toNumber(value);
 			List<Double> rowOutputs = outputRows.get(valuesIndex);
 			column.collectValue(rowOutputs, n, missingValuesOnPdfEdges);
 			valuesIndex += 1;

@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.Controller2;
+import com.quarelia.datamodel.ChartLayout;
 import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.AccessContext;

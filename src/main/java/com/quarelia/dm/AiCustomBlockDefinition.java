@@ -1,5 +1,10 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.Controller2;
+import com.quarelia.datamodel.ChartLayout;
+import com.quarelia.datamodel.OptionsHandler;
+import com.quarelia.datamodel.LanguageOptions;
+import com.quarelia.datamodel.ScriptKind;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.AccessContext;
 import com.quarelia.AiChatBlockContent;

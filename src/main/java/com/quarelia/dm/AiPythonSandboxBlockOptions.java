@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.FileSelectionMode;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.AiModelOptions;
 import com.quarelia.LocalFileLocationOptions;

@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.AppendFileLocationOptions;
+import com.quarelia.datamodel.WorkflowValidator;
 import com.quarelia.FileLocationOptions;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.FileTransferProtocol;

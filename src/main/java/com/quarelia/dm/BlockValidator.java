@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.DataManagerSession;
 import com.quarelia.BlockEntry;
 import com.quarelia.HandlerRegistry;
 import com.quarelia.ItemRegistry3;

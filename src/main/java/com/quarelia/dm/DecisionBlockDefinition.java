@@ -1,5 +1,8 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.Controller2;
+import com.quarelia.datamodel.QuestionnaireValidator;
+import com.quarelia.datamodel.AnalysisTask;
 import com.quarelia.datamodel.Validator;
 import com.quarelia.FeatureFlags;
 import com.quarelia.LicenceFeatures;

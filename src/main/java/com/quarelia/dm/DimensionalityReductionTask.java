@@ -1,5 +1,8 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ChartLayout;
+import com.quarelia.datamodel.ScatterChartBuilder;
+import com.quarelia.datamodel.PartitioningOptions;
 import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ModelFlags;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 

@@ -1,5 +1,8 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ChartLayout;
+import com.quarelia.datamodel.ValidatingProvider;
+import com.quarelia.datamodel.ColumnListSource;
 import com.quarelia.bean.restapi.ApiMetaProvider;
 import com.quarelia.bean.restapi.RestApiService;
 import com.quarelia.util.ValidationException;

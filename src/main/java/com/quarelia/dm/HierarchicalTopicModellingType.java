@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.TermLimit;
 import com.quarelia.datamodel.TaskBuilder;
 import com.quarelia.datamodel.Validator;
 import com.quarelia.bean.BeanRegistry;

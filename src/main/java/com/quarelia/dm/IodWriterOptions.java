@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ExportFormat;
 import com.quarelia.CompressionMode;
 import com.quarelia.DateConversionBehaviour;
 import com.quarelia.bean.ArgumentHolder;

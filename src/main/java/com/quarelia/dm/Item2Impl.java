@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.Item2;
 import com.quarelia.FunctionResultAction;
 import com.quarelia.LlmPayloadAction;
 

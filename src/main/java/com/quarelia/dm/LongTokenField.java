@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.LinkType2;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.LoadFailure;
 import com.quarelia.util.TaskException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.UserException;

@@ -1,5 +1,10 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.Controller2;
+import com.quarelia.datamodel.ChartLayout;
+import com.quarelia.datamodel.ExecutableId;
+import com.quarelia.datamodel.ExecutableLocator;
+import com.quarelia.datamodel.NameFormatter;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.CheckItemListener;
 import com.quarelia.LicenceFeatures;

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.AnswerType;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 

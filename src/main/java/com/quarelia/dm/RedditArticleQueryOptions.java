@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.RuntimeFlags;
+import com.quarelia.datamodel.RecordCounts;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanUtils3;

@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.LinearRegressionMethod;
+import com.quarelia.datamodel.RegressionType;
 import com.quarelia.datamodel.Validator;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,12 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ChartLayout;
+import com.quarelia.datamodel.CustomSoqlOverride;
+import com.quarelia.datamodel.DatabaseTableConverter;
+import com.quarelia.datamodel.EmptyInstance;
+import com.quarelia.datamodel.PresetUpdate;
+import com.quarelia.datamodel.SalesforceBulkTask;
+import com.quarelia.datamodel.SalesforceConnection;
 import com.quarelia.BlockEntry;
 import com.quarelia.bean.restapi.ApiMetaProvider;
 import com.quarelia.bean.restapi.RestApiService;

@@ -1,5 +1,8 @@
 package com.quarelia.dm;
 
+import com.quarelia.FlowToken;
+import com.quarelia.datamodel.DocumentWriter;
+import com.quarelia.datamodel.TableOps;
 import com.quarelia.FieldMeta;
 import com.quarelia.ResourceDataSource;
 import com.quarelia.bean.Bean;

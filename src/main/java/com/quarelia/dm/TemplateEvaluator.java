@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.ParamTemplate;
 import com.quarelia.ContextSupplier;
 import com.quarelia.datamodel.ChunkSource;
 

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.RecordCounts;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,14 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.StringListHolder;
+import com.quarelia.datamodel.JobState;
+import com.quarelia.datamodel.BlockExecutionException;
+import com.quarelia.datamodel.DataSetRef;
+import com.quarelia.datamodel.ExecuteRequest;
+import com.quarelia.datamodel.JobRunner;
+import com.quarelia.datamodel.JobType;
+import com.quarelia.datamodel.WorkflowExecutor;
+import com.quarelia.datamodel.WorkflowValidator;
 import com.quarelia.ChangeEvent;
 import com.quarelia.ContextSupplierFactory;
 import com.quarelia.Output2;

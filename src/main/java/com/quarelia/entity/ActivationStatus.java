@@ -11,7 +11,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.Visibility;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.IdentityProvider;
+import com.quarelia.pub.MachineId;
 
 /**
  * Status of the licence activation process, exposed through the activation API and serialised to
@@ -44,7 +44,7 @@ public class ActivationStatus extends ReflectiveBean {
      * status keeps those values even if they later change.
      */
     ActivationStatus(final ActivationStatus2 status, final String message, final String currentLicenceKey) {
-        this.currentSystemUUID = IdentityProvider.getSystemUUID().toString();
+        this.currentSystemUUID = MachineId.getMachineId();
         this.status = status;
         this.message = message;
         this.currentLicenceKey = currentLicenceKey;

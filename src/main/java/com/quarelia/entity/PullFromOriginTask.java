@@ -98,7 +98,7 @@ public class PullFromOriginTask extends RemoteResource<PullFromOriginRequest> {
     /**
      * check for license
      */
-    if (!Licensing.getInstance().canUseExternalWebServer){
+    if (!Licensing.getFeatures().canUseExternalWebServer){
       return wrapResult(PullFromOriginResponse.notLicensed());
     }
     /**

@@ -12,6 +12,7 @@ import org.eclipse.jetty.server.Response;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.ResponseAdapter;
+import com.quarelia.util.RuntimeFlags;
 
 public class output extends ResponseAdapter{
 

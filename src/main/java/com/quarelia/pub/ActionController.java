@@ -90,7 +90,7 @@ public class ActionController {
         String token = ActionContext.getMarker();
         EditorFactory e = this.host.getEditor();
         LicenceGuard lg = this.host.getLicenceGuard();
-        boolean licensed = e != null && lg.isActive(); 
+        boolean licensed = e != null && lg.isLicenced(); 
         boolean editorEnabled = licensed && FeatureFlags.isEditorAvailable();
         boolean editorApplicable = isApplicable(e);
         if (editorEnabled || editorApplicable) {

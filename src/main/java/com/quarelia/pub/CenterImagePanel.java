@@ -2,6 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.Accessibility;
 import com.quarelia.MarathonPreserveName;
+import com.quarelia.TableScrollPane;
 import com.quarelia.ViewSettings;
 import com.quarelia.ViewportAware;
 import com.quarelia.util.CachedImage;
@@ -16,6 +17,8 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
 import java.awt.Rectangle;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
@@ -72,6 +75,25 @@ public class CenterImagePanel extends JComponent implements ViewportAware, Marat
    public void setPreferredImageSize( Dimension d )
       {
       this.preferredImageSize = d;
+      }
+   
+   /**
+    * The scroll pane that shows this panel hands itself in: the image is then fitted to the pane's viewport, now and
+    * whenever the viewport is resized (as SyncScrollPane does in its layout).
+    */
+   @Override
+   public void attach( final TableScrollPane pane )
+      {
+      final JComponent viewport = pane.getViewport();
+      setPreferredImageSize( viewport.getSize() );
+      viewport.addComponentListener( new ComponentAdapter() {
+         @Override
+         public void componentResized( final ComponentEvent e )
+            {
+            setPreferredImageSize( viewport.getSize() );
+            revalidate();
+            }
+      } );
       }
    
    @Override

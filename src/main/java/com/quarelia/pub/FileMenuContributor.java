@@ -410,7 +410,7 @@ public class FileMenuContributor extends MenuProvider {
 
             if (!reset) {
                 owner.saveChanges();
-                owner.refreshView();
+                owner.refresh();
             }
 
         } finally {

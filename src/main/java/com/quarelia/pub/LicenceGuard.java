@@ -510,6 +510,104 @@ public class LicenceGuard {
     }
     return false;
   }
+
+  public boolean allowsAutoOpen() {
+    if (isBlocked()) {
+      return false;
+    }
+    return FeatureFlags.isOpenEnabled();
+  }
+
+  public boolean allowsOptions() {
+    if (isBlocked()) {
+      return false;
+    }
+    return canCustomise();
+  }
+
+  public boolean allowsOptional() {
+    if (!isSubscribed()) {
+      return false;
+    }
+    return FeatureFlags.isFilterEnabled();
+  }
+
+  public boolean allowsDomains() {
+    if (!isSecured()) {
+      return false;
+    }
+    return FeatureFlags.isSecureFilesEnabled();
+  }
+
+  public boolean isPending() {
+    if (!isExtended()) {
+      return false;
+    }
+    return FeatureFlags.isSecureFilesEnabled();
+  }
+
+  public boolean isConfigured() {
+    if (!isOnline()) {
+      return false;
+    }
+    return FeatureFlags.allowsReconfigure();
+  }
+
+  public boolean isOpenLimited() {
+    if (!isOnline()) {
+      return false;
+    }
+    return FeatureFlags.isRestricted();
+  }
+
+  public boolean canReload() {
+    if (isBlocked()) {
+      return false;
+    }
+    return FeatureFlags.isOpenEnabled();
+  }
+
+  public boolean canClose() {
+    if (isBlocked()) {
+      return false;
+    }
+    return FeatureFlags.isDocumentEnabled();
+  }
+
+  public boolean canCloseAll() {
+    if (!canClose()) {
+      return false;
+    }
+    return FeatureFlags.isDocumentEnabled();
+  }
+
+  public boolean canBackup() {
+    if (!canSave()) {
+      return false;
+    }
+    return FeatureFlags.isSaveAvailable();
+  }
+
+  public boolean showsSubmenuActions() {
+    if (isBlocked()) {
+      return false;
+    }
+    return FeatureFlags.isMenuEnabled();
+  }
+
+  public boolean allowsFilters() {
+    if (isBlocked()) {
+      return false;
+    }
+    return FeatureFlags.isOpenEnabled();
+  }
+
+  public boolean allowsCore() {
+    if (!allowsFilters()) {
+      return false;
+    }
+    return FeatureFlags.isDocumentEnabled();
+  }
   
   public String getRestrictionMessage(boolean trial, boolean saving, String feature) {
     if (isExpiredLicence() && !FeatureGuard.isSuspended()) {

@@ -195,7 +195,7 @@ extends
         }
 
         if (TemplateListener.canEdit(_e, false)) {
-            rebuildMenu();
+            refresh();
         }
     }
 

@@ -298,7 +298,7 @@ public class ViewController3 {
 						if (_tmpCfg != null) break scroll;
 					}
 					if (c instanceof com.quarelia.PanelOwner) {
-						c = ((com.quarelia.PanelOwner)c).getInnerComponent();
+						c = ((com.quarelia.PanelOwner)c).getContent();
 						if (c instanceof ScrollableContainer) ((ScrollableContainer)c).refreshScroll();
 					}
 				}

@@ -5,7 +5,7 @@ import com.google.common.base.Suppliers;
 import com.quarelia.DataSource;
 import com.quarelia.PluginRegistry;
 import com.quarelia.RegistryBuilder;
-import com.quarelia.SrcRefType;
+import com.quarelia.ArgumentInfo;
 import com.quarelia.SubsetFunction;
 
 /** Registers the built-in functions of the query API. */
@@ -20,7 +20,7 @@ public class BuiltInFunctions extends PluginRegistry {
 		RegistryBuilder registry = new RegistryBuilder();
 		registerAll(registry);
 		registerFunctions(registry);
-		return registry.build(SrcRefType.OTHER);
+		return registry.build(ArgumentInfo.OTHER);
 	}
 
 	private BuiltInFunctions() {

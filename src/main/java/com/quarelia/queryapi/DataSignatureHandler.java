@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 @SupportedClasses({ TableQuery3.class, Progress.class })
 public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 
-	private final Range signatureSource;
+	private final DataSignatureSource signatureSource;
 	private final Optional<String> name;
 	private static final String[] MESSAGES;
 
@@ -71,17 +71,17 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 
 	public static DataSignatureHandler create(QueryContext3 queryContext, Criterion signatureSource) {
 		DataSignatureHandler handler = new DataSignatureHandler(queryContext, Optional.empty(),
-				new CriterionRange(Objects.requireNonNull(signatureSource)));
+				new CriterionWrapper(Objects.requireNonNull(signatureSource)));
 		if (Bean.getInstance() == null)
 			NodeResolver.setMode("");
 		return handler;
 	}
 
-	public static DataSignatureHandler create(QueryContext3 queryContext, Optional<String> name, Range signatureSource) {
+	public static DataSignatureHandler create(QueryContext3 queryContext, Optional<String> name, DataSignatureSource signatureSource) {
 		return new DataSignatureHandler(queryContext, name, signatureSource);
 	}
 
-	private DataSignatureHandler(QueryContext3 queryContext, Optional<String> name, Range signatureSource) {
+	private DataSignatureHandler(QueryContext3 queryContext, Optional<String> name, DataSignatureSource signatureSource) {
 		super(queryContext);
 		this.name = Objects.requireNonNull(name);
 		this.signatureSource = Objects.requireNonNull(signatureSource);
@@ -110,7 +110,7 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 	@Override
 	protected Criterion getSource(SourceNode source) throws QueryException3 {
 		if (source instanceof DefaultQuerySource)
-			return signatureSource instanceof Range ? signatureSource.getCriterion(source) : null;
+			return signatureSource instanceof DataSignatureSource ? signatureSource.createCriterion(source) : null;
 		else if (source instanceof InlineDataQuerySource)
 			return createTableSource((InlineDataQuerySource) source);
 		else
@@ -143,14 +143,14 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 	}
 
 	public void validate() throws QueryException3 {
-		if (signatureSource instanceof Range)
-			signatureSource.getCriterion(DefaultQuerySource.INSTANCE).validate();
+		if (signatureSource instanceof DataSignatureSource)
+			signatureSource.createCriterion(DefaultQuerySource.INSTANCE).validate();
 	}
 
 	@Override
 	protected PairMatcher getStatus(SourceNode source) {
-		Range range = findSignature(source);
-		return range == null ? PairMatcher.DEFAULT : range.getStatus();
+		DataSignatureSource range = findSignature(source);
+		return range == null ? PairMatcher.DEFAULT : range.getOutputSource();
 	}
 
 	@Override
@@ -159,23 +159,23 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 		if (!this.name.isPresent())
 			return null;
 
-		Set<Range> collect = inputEdges.stream().map(e -> findSignature(e)).collect(Collectors.toSet());
+		Set<DataSignatureSource> collect = inputEdges.stream().map(e -> findSignature(e)).collect(Collectors.toSet());
 
 		if (collect.contains(null))
 			return null;
 
-		if (collect.stream().anyMatch(e -> !e.getSignature().isPresent()))
+		if (collect.stream().anyMatch(e -> !e.getTarget().isPresent()))
 			return null;
 
-		Set<PredicateValue> eval = collect.stream().map(e -> (PredicateValue) e.getSignature().get())
+		Set<PredicateValue> eval = collect.stream().map(e -> (PredicateValue) e.getTarget().get())
 				.collect(Collectors.toSet());
 
 		return new RegistryItem(name.get(), eval, references);
 	}
 
-	private Range findSignature(SourceNode inputEdge) {
+	private DataSignatureSource findSignature(SourceNode inputEdge) {
 		if (inputEdge instanceof DefaultQuerySource)
-			if (signatureSource instanceof Range)
+			if (signatureSource instanceof DataSignatureSource)
 				return signatureSource;
 			else
 				return null;
@@ -192,14 +192,14 @@ public final class DataSignatureHandler extends NodeResolver<SourceNode> {
 		if (signature == null)
 			return false;
 
-		List<Range> collect = inputEdges.stream().map(e -> findSignature(e)).collect(Collectors.toList());
+		List<DataSignatureSource> collect = inputEdges.stream().map(e -> findSignature(e)).collect(Collectors.toList());
 		return collect.stream().anyMatch(e -> e.hasChanged());
 	}
 
 	@Override
 	public QueryResolver getDataKey(SourceNode inputEdge) {
-		Range findSignature = findSignature(inputEdge);
-		return findSignature == null ? super.getDataKey(inputEdge) : findSignature.getDataKey();
+		DataSignatureSource findSignature = findSignature(inputEdge);
+		return findSignature == null ? super.getDataKey(inputEdge) : findSignature.getDataSource();
 	}
 
 }

@@ -1,15 +1,14 @@
 package com.quarelia.util;
 
-import com.quarelia.datamodel.TemplateInfo;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 
 class CountComparator implements Comparator<String> {
-	final HashMap counts;
-	final TemplateInfo ti;
+	final Map counts;
+	final TimerScheduler ti;
 
-	CountComparator(final TemplateInfo ti, final HashMap counts) {
+	CountComparator(final TimerScheduler ti, final Map counts) {
 		this.ti = ti;
 		this.counts = counts;
 	}

@@ -42,4 +42,21 @@ public final class FileUtil {
 	public static void save(final java.io.File file) throws java.io.IOException {
 		diagnostics().dumpHeap(file.getAbsolutePath(), true);
 	}
+
+	private static volatile boolean fileTracking;
+
+	/** Whether file tracking is on; MemoryDiagnostics switches it off while it exhausts the heap on purpose. */
+	public static boolean isFileTracking() {
+		return fileTracking;
+	}
+
+	public static void setFileTracking(final boolean tracking) {
+		fileTracking = tracking;
+	}
+
+	/** Flushes the standard output and error streams (which the log redirection writes on to its files). */
+	public static void forceFlush() {
+		System.out.flush();
+		System.err.flush();
+	}
 }

@@ -104,7 +104,7 @@ public class FloatList implements Provider,IndexedValue,LineSink
 	}
 
 	@Override
-	public int getSize()
+	public int getIndex()
 	{
 		return size;
 	}

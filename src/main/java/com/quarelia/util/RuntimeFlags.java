@@ -54,4 +54,14 @@ public final class RuntimeFlags {
 	public static boolean isDisabled() {
 		return disabled;
 	}
+
+	/** Whether the licence gives this run no web server: true until a licence that allows the web app is loaded. */
+	public static boolean isWebServerUnavailable() {
+		return !com.quarelia.Licence.instance.canUseWebApp();
+	}
+
+	/** Whether the licence holds the web server back: true until a licence with full access (no upgrade due) is loaded. */
+	public static boolean isWebServerRestricted() {
+		return !com.quarelia.Licence.instance.allowsFullAccess();
+	}
 }

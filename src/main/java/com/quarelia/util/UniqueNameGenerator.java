@@ -107,7 +107,7 @@ public class UniqueNameGenerator {
 				: parsed == null ? existingSuffixNumber + 1
 						: Math.max( existingSuffixNumber + 1, parsed.number );
 
-		String separator = flags.trailingWhitespace && caseSensitive ? "" : ( parsed == null ? " " : parsed.suffix.length() == 0 ? caseSensitive ? "" : " " : " " );
+		String separator = flags.extra && caseSensitive ? "" : ( parsed == null ? " " : parsed.suffix.length() == 0 ? caseSensitive ? "" : " " : " " );
 
 		String suffixedName = basicName + separator;
 		String name;

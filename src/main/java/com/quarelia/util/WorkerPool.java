@@ -100,6 +100,21 @@ public abstract class WorkerPool {
         return threadCount;
     }
 
+    /**
+     * The pool that jobs which split themselves ask how many threads the application and the system allow now
+     * (ArraySorter sorts on several threads only when this is above zero). It runs no job itself.
+     */
+    public static final WorkerPool shared = new WorkerPool() {
+        @Override
+        protected void process(int threadIndex) {
+        }
+    };
+
+    /** The number of threads that a job of this pool would use if it started now. */
+    public int threadCount() {
+        return computeThreadCount();
+    }
+
     protected WorkerPool() {
     }
 

@@ -290,7 +290,7 @@ public class DataPanel extends JPanel implements ValueNode {
                 text = Messages.format(messageKeys[2], AppInfo.getProductName());
             } else {
                 // name for first source node
-                final String dataSourceLabel = "" + expectedDataNode.getDescriptor().name + "";
+                final String dataSourceLabel = "" + expectedDataNode.getState().name + "";
                 if (!expectedDataNode.isAvailable()) {
                     text = Messages.format(messageKeys[11], dataSourceLabel);
                     error = true;

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FlowGuard;
 import com.quarelia.ArrayFactory;
 import com.quarelia.ContextBinding;
 import com.quarelia.DataTable;

@@ -10,7 +10,7 @@ import java.awt.Component;
 public class DefaultPanelFactory implements Node3 {
     @Override
     public ContextBinding load(com.quarelia.FieldValue fieldValue, com.quarelia.util.TaskNode taskNode, Component component, FormatSettings localeFormat) throws Exception {
-        ChangeSet changeSet = XmlRequests.fetchAll(taskNode, 0.0f, 1.0f, null, ((ItemFieldValue) fieldValue).createItem(), new com.quarelia.ConnectionSettings2(), localeFormat);
+        ChangeSet changeSet = XmlRequests.fetchAll(taskNode, 0.0f, 1.0f, null, ((AbstractFieldValue) fieldValue).createItem(), new com.quarelia.ConnectionSettings2(), localeFormat);
         changeSet.setSource(fieldValue);
         return new ContextBinding(changeSet);
     }

@@ -472,7 +472,7 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 	}
 	
 	private static List<FieldValue> readTableEntries(Component c, Resource resource, BlockMode blockMode) {
-		NameFilter3 filter = FileExtensions.find(resource, true, LicenceGuard.INSTANCE);
+		NameFilter3 filter = FileExtensions.find(resource, true, LicenceGuard.instance);
 
 		ResolverProvider resolver = ResolverRegistry.findProvider(filter);
 

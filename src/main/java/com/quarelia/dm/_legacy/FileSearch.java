@@ -323,7 +323,7 @@ public class FileSearch extends FolderScanOptions implements OpenableResource, A
 
     @Override
     public Node3 getLoaderFactory() {
-        return new ScriptEvalException();
+        return new ModelImporter();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.GeometryType;
 class GeometryTypeMap {
     static final int[] ordinalMap = new int[GeometryType.values().length];
     static {

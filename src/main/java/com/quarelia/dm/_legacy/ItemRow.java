@@ -60,7 +60,7 @@ public class ItemRow extends BaseEditor {
 
     @Override
     protected List<Component> createActions() {
-        boolean compact = ItemsPanel.isCompact();
+        boolean compact = ItemsPanel.isUninitialized();
         List<Component> result = new ArrayList<Component>();
 
         if (this.item.isManual() && this.index == this.count - 1) {
@@ -112,7 +112,7 @@ public class ItemRow extends BaseEditor {
         Project project = this.host.publisher.getDocument().getProject();
         ConnectionSession pipeline = project.getSession();
 
-        boolean downward = ItemsPanel.isDownward();
+        boolean downward = ItemsPanel.isUninitialized();
         boolean upstream = this.host.publisher.hasUpstream(true);
 
         if (!pipeline.getDone().get(this.index).equals(this.item)) {

@@ -17,7 +17,7 @@ class ItemSelectionListener implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 
         boolean DON = DatasetRowPanel.getStrings() != null;
-        TreePanel treePanel = panel.model.getWorkspace().getTreePanel();
+        TreePanel treePanel = panel.model.getController().getLinkView();
         if (selection.getBlock() instanceof SubBlock) {
             FlowTree tree = treePanel.getTree();
             tree.refreshNode((SubBlock) selection.getBlock());

@@ -32,6 +32,11 @@ public class ItemsPanel extends AbstractConfigPanel {
 	private RowList itemTable;
 	private LinkButton addButton;
 	private static boolean initialized;
+	/** The font size of the rows and of the label shown when there are none. */
+	private final float fontSize = 11f;
+	/** The gaps between the rows' trailing buttons. */
+	private final int hgap = 4;
+	private final int vgap = 4;
 
 	public ItemsPanel(ConnectorNode connector) {
 		super(connector);

@@ -33,6 +33,7 @@ public class ModelNode {
   private boolean configuring = false;
   private Exception error = null;
   private Map<String,PublishedValue> parameterValues = null;
+  private NodePreview preview = null;
 
   static {
     if (token == null)
@@ -230,6 +231,24 @@ public class ModelNode {
     return value;
   }
 
+  /** The preview of the table that the node's last run produced; null while it holds none. */
+  public NodePreview getPreview() {
+    final DataTable table = value;
+    if (table == null) {
+      return null;
+    }
+    if (preview == null || preview.table != table) {
+      preview = new NodePreview(table);
+    }
+    return preview;
+  }
+
+  /** Whether the resource that the node's block reads, if it reads one, can be had. */
+  public boolean isAvailable() {
+    final Resource source = getSource();
+    return source == null || source.isAvailable();
+  }
+
   /** Stores the table that the run of this node produced and notifies the listeners of the model. */
   public void setValue(DataTable value) {
     this.value = value;
@@ -256,6 +275,31 @@ public class ModelNode {
 
   public boolean isFailed() {
     return status.isErrored();
+  }
+
+  /** Whether the node's data is there and up to date. */
+  public boolean isReady() {
+    return status == NodeStatus.VALID_DATA;
+  }
+
+  /** Whether the block has a run asked of it that has not been done yet. */
+  public boolean isFlagged() {
+    return block.needsExecution();
+  }
+
+  /** Whether the block can be run now: its settings are complete and each of its inputs holds its data. */
+  public boolean canRun() {
+    if (disposed || running || !block.isExecutable())
+      return false;
+    for (int i = 0; i < inputs.length; i++) {
+      if (inputs[i] == null) {
+        if (block.hasInputBlock(i))
+          return false;
+      } else if (inputs[i].status != NodeStatus.VALID_DATA) {
+        return false;
+      }
+    }
+    return true;
   }
 
   /** The failure of the last run of the block, or null when it ran through. */

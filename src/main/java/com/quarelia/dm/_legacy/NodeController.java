@@ -1,6 +1,10 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.CompletionListener;
 import com.quarelia.util.ContextualException;
+import com.quarelia.util.LocalizedException;
+import com.quarelia.util.LocalizedException2;
+import com.quarelia.util.PublishException;
 
 /**
  * The controls of one block's view on its panel: whether the block takes part
@@ -104,6 +108,29 @@ public class NodeController {
 		final ContextualException wrapped = new ContextualException(error.getMessage());
 		wrapped.initCause(error);
 		return wrapped;
+	}
+
+	/**
+	 * Sets the error of the block's settings that keeps the block from running
+	 * (null clears it), and brings the node's status in line with it.
+	 */
+	public void setError(CompletionListener error) {
+		final BlockBase block = view.getBlock();
+		if (block.pendingError == error) {
+			return;
+		}
+		block.pendingError = error;
+		view.getNode().updateParameters();
+	}
+
+	/** Sets the error of the block's settings from a failure that its settings panel met. */
+	public void setError(LocalizedException2 error) {
+		setError(new LocalizedException(error.getContext(), error.getMessage(), error));
+	}
+
+	/** Sets the error of the block's settings from a failure to set up its publishing. */
+	public void setError(PublishException error) {
+		setError(new LocalizedException(error.getMessage(), error));
 	}
 
 	/** The text that tells why the block holds no data: the failure of its last run, else the state. */

@@ -2,6 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.LabeledItem3;
 import com.quarelia.TreePath2;
+import com.quarelia.util.DataLoadException;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FlowFlags;
 import com.quarelia.BasePanel;
 import com.quarelia.BaseSelector;
 import com.quarelia.ColumnFilters;

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.RuntimeFlags;
 import com.quarelia.SortedValueSource;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.StyledButton;

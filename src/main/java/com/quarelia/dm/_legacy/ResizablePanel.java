@@ -73,9 +73,9 @@ public class ResizablePanel extends JPanel implements MouseInputListener {
 
         String mode = settings.getState().mode.getValue();
 
-        if (ValueUtils.isEqual(mode, ErrorValue.CONTROLLER.getText())) {
+        if (ValueUtils.equalObjects(mode, ErrorValue.CONTROLLER.getText())) {
             contentPanel.add(controller);
-        } else if (ValueUtils.isEqual(mode, ErrorValue.SCROLL.getText())) {
+        } else if (ValueUtils.equalObjects(mode, ErrorValue.SCROLL.getText())) {
 
             if (mainView == null) {
                 mainView = new MainView(settings);

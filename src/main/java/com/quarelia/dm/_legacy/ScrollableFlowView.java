@@ -60,4 +60,11 @@ public class ScrollableFlowView extends ScrollSyncPanel {
 	public void resetZoom() {
 		super.updateFromView(false);
 	}
+
+	/** Lays the flow out again after a view setting changed, and brings the scroll bars in line with it. */
+	public void applyViewSettings() {
+		this.flowPanel.revalidate();
+		this.flowPanel.repaint();
+		refresh();
+	}
 }

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.SelectionMode;
 import com.quarelia.AsyncPanel;
 import com.quarelia.CheckBoxListPanel;
 import com.quarelia.ItemSelector;

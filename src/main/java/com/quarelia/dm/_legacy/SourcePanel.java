@@ -315,17 +315,22 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
 
     // browse
     if (e.getSource() == browseButton) {
-      if (BrowseHandler.instance == null) {
-        ErrorReporter2.showError((Object) STRINGS[6]);
-        return;
-      }
-      BrowseHandler.instance.check(getParentWindow(), getEditorContext());
+      onBrowse();
       return;
     }
 
     // super
 
     super.actionPerformed(e);
+  }
+
+  /** Browses for the source: the browse button's action. */
+  void onBrowse() {
+    if (BrowseHandler.instance == null) {
+      ErrorReporter2.showError((Object) STRINGS[6]);
+      return;
+    }
+    BrowseHandler.instance.check(getParentWindow(), getEditorContext());
   }
 
   @Override

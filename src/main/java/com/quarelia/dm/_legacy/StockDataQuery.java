@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.datamodel.QueryType;
 import com.quarelia.ChangeSet;
 import com.quarelia.DataQuery;
 import com.quarelia.DatePeriod;

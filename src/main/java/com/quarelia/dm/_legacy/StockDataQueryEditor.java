@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.datamodel.QueryType;
 import com.quarelia.Callback4;
 import com.quarelia.CountMode;
 import com.quarelia.LoadableSpec;

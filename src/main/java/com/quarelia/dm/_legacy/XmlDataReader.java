@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.DataReadException;
 import com.quarelia.ChangeSet;
 import com.quarelia.FieldValue;
 import com.quarelia.PivotConfig;

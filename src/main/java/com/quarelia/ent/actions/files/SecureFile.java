@@ -173,7 +173,7 @@ public class SecureFile extends FileSubAction implements ComponentEditor<SecureF
 				printWriter.println(SecureFile.strings[3]);
 			}
 			if (this.addPassword != null && this.addPassword.trim().length() > 0) {
-				if (licenceGuard.isValidSession()) {
+				if (licenceGuard.isSessionValid()) {
 					editorFactory.getPasswordPanel().getPasswordField().setPassword(this.addPassword.trim());
 					editorFactory.setPasswordSet(true);
 					printWriter.println(SecureFile.strings[8]);
@@ -195,7 +195,7 @@ public class SecureFile extends FileSubAction implements ComponentEditor<SecureF
 				printWriter.println(SecureFile.strings[14]);
 			}
 			if (this.walledGardenGroup != null) {
-				if (LicenceGuard.shared.allowsWalledGarden()) {
+				if (LicenceGuard.instance.allowsWalledGarden()) {
 					editorFactory.getSecurityOptions().setWalledGardenGroup(this.walledGardenGroup);
 					printWriter.println(SecureFile.strings[10] + this.walledGardenGroup + "");
 				} else {
