@@ -205,6 +205,12 @@ public class AbstractNode<T>
         return type == Double.class || type == Float.class || (type != null && java.math.BigDecimal.class.isAssignableFrom(type));
     }
 
+    /** Whether the node holds numbers, whole or not. */
+    public boolean isNumeric()
+    {
+        return isInteger() || isDecimal();
+    }
+
     /** Whether the node holds dates or times. */
     public boolean isDateTime()
     {
@@ -237,7 +243,7 @@ public class AbstractNode<T>
         sharedBeans = beans;
     }
 
-    /** The node's column values in the container, as whole numbers (a date as its milliseconds; a missing value as 0). */
+    /** The node's column values in the container, as whole numbers (a date as its milliseconds; a missing value as Long.MIN_VALUE, as DataTable keeps it). */
     public long[] getLongValues()
     {
         int rows = container.getRowCount();
@@ -245,6 +251,7 @@ public class AbstractNode<T>
         for (int row = 0; row < rows; row++)
         {
             Object value = container.getValue(index, row);
+            values[row] = Long.MIN_VALUE;
             if (value instanceof Number)
             {
                 values[row] = ((Number) value).longValue();

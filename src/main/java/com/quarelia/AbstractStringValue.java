@@ -23,7 +23,7 @@ public abstract class AbstractStringValue extends AbstractCachedBitSet
     private String formatWith;
     private SerializerOptions fromXmlSerializerOptions;
     private Element fromXmlElement;
-    private Range get2;
+    private AbstractCachedBitSet get2;
     private RangeFormatter value5;
     private boolean pure;
     private SerializerOptions loadSerializerOptions;
@@ -61,35 +61,55 @@ public abstract class AbstractStringValue extends AbstractCachedBitSet
         strings = value;
     }
 
+    /** A selection on the field at the given column of the table: it keeps the field's name. */
     public AbstractStringValue(DataTable2 context2, int value)
     {
         this.context2 = context2;
         this.index = value;
+        this.value = context2.getColumnName(value);
     }
 
     public AbstractStringValue(LongInterval longInterval)
     {
         this.longInterval = longInterval;
+        this.value = longInterval.value;
     }
 
     public AbstractStringValue(PatternNode patternNode)
     {
         this.patternNode = patternNode;
+        this.value = patternNode.value;
     }
 
     public AbstractStringValue(Range range)
     {
         this.range = range;
+        this.value = range.value;
     }
 
     public AbstractStringValue(RowSetSelection rowSetSelection)
     {
         this.rowSetSelection = rowSetSelection;
+        this.value = rowSetSelection.value;
+    }
+
+    /** A copy of the other selection: the same field. */
+    public AbstractStringValue(AbstractStringValue other)
+    {
+        this.context2 = other.context2;
+        this.index = other.index;
+        this.value = other.value;
     }
 
     public AbstractStringValue(String value)
     {
         this.value = value;
+    }
+
+    /** The column of the table that holds the field this selection is on (-1 where the table has none of that name). */
+    protected int indexIn(DataTable2 table)
+    {
+        return table.getColumnIndex(value);
     }
 
     public boolean accept(ResolverBase resolverBase) throws FilterException
@@ -176,7 +196,7 @@ public abstract class AbstractStringValue extends AbstractCachedBitSet
         this.fromXmlElement = element;
     }
 
-    public Range get2()
+    public AbstractCachedBitSet get2()
     {
         return get2;
     }
@@ -202,7 +222,7 @@ public abstract class AbstractStringValue extends AbstractCachedBitSet
         return matchesResult;
     }
 
-    public boolean matchesIndex(DataTable2 context2, int value, int value2)
+    protected boolean matchesIndex(DataTable2 context2, int value, int value2)
     {
         return matchesIndex;
     }

@@ -2,9 +2,13 @@ package com.quarelia;
 
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
+import com.quarelia.util.TypeTokens;
 import java.text.Format;
+import java.util.Arrays;
 import java.util.BitSet;
 import java.util.Collection;
+import java.util.Date;
+import java.util.LinkedHashSet;
 
 public class ArrayFactory
 {
@@ -105,5 +109,46 @@ public class ArrayFactory
     public static void update(DataTable2 dataTable2)
     {
         updateDataTable2 = dataTable2;
+    }
+
+    /**
+     * A column of the given type for a table (see DataTable): long[] for whole numbers and dates (dates in
+     * milliseconds, Long.MIN_VALUE for an empty cell), double[] for numbers (NaN for an empty cell), String[]
+     * for text and Object[] for other types; every cell holds the given value (null: empty).
+     */
+    public static Object create(Class type, Object value, int rowCount)
+    {
+        if (type == TypeTokens.LONG || type == TypeTokens.INTEGER || type == TypeTokens.DATE)
+        {
+            long[] column = new long[rowCount];
+            Arrays.fill(column, value == null ? Long.MIN_VALUE
+                    : value instanceof Date ? ((Date) value).getTime() : ((Number) value).longValue());
+            return column;
+        }
+        if (type == TypeTokens.DOUBLE)
+        {
+            double[] column = new double[rowCount];
+            Arrays.fill(column, value == null ? Double.NaN : ((Number) value).doubleValue());
+            return column;
+        }
+        Object[] column = type == TypeTokens.STRING ? new String[rowCount] : new Object[rowCount];
+        Arrays.fill(column, value);
+        return column;
+    }
+
+    /** The distinct values of the node's column in the table, in the order of their rows (no missing value). */
+    public static Collection<Object> create(DataTable2 table, AbstractNode node)
+    {
+        Collection<Object> values = new LinkedHashSet<Object>();
+        int column = node.getIndex();
+        for (int row = 0, rows = table.getRowCount(); row < rows; row++)
+        {
+            Object value = table.getValue(column, row);
+            if (value != null)
+            {
+                values.add(value);
+            }
+        }
+        return values;
     }
 }

@@ -31,6 +31,9 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 	/** Whether the panel holds changes that are not saved yet. */
 	private boolean modified;
 
+	/** The component that the panel's dialogs belong to; null: the panel. */
+	private Component parentComponent;
+
 	/**
 	 * The scale of the text of the panel against the normal size; set with
 	 * the gaps through {@link #setLayout(float, int, int)}.
@@ -245,7 +248,14 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 	 * The component that parents the dialogs this panel opens.
 	 */
 	public Component getDialogParent() {
-		return this;
+		return parentComponent != null ? parentComponent : this;
+	}
+
+	/**
+	 * The component that the panel's dialogs belong to.
+	 */
+	public void setParentComponent(Component parent) {
+		this.parentComponent = parent;
 	}
 
 	/**

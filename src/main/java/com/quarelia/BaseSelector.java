@@ -47,7 +47,7 @@ public class BaseSelector<T>
     private boolean dropdownMode;
     private boolean editable;
     private Object id;
-    private List items;
+    protected List items;
     private boolean multiSelect;
     private boolean sorted;
     private static LabeledItem toLabel;
@@ -274,6 +274,12 @@ public class BaseSelector<T>
     public void setId(Object value)
     {
         this.id = value;
+    }
+
+    /** The items that the selector offers. */
+    public List getItems()
+    {
+        return items;
     }
 
     public void setItems(List list)

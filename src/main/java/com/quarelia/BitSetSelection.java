@@ -112,7 +112,7 @@ public abstract class BitSetSelection extends SelectionBase {
 			else
 				return containsAny(table.getNode().testInternal(table, index));
 		else
-			return containsRow(table.rowOf(index));
+			return containsRow(table.mapRow(index));
 	}
 
 	private boolean containsAny(final BitSet bitSet) {

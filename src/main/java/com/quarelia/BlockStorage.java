@@ -21,6 +21,7 @@ import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.Logger;
 
 import com.quarelia.bean.BeanXml;
+import com.quarelia.entity.StorageRef;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;

@@ -106,7 +106,7 @@ public class CometResponder   {
 		Objects.requireNonNull(biMapHolder);
 		ActivityLog activityLog=MessageDialogs.pushScope();
 		BiConsumer<String, String> printLogToConsole=(header, reportMessage)->{
-			activityLog.flush();
+			activityLog.close();
 			if(!activityLog.getMessages().isEmpty()) {
 				System.err.println(header);
 				activityLog.getMessages().forEach(System.err::println);

@@ -158,7 +158,7 @@ public class ComponentBase implements Positionable
     /**
      * @return true if the point is not null and in bounds
      */
-    public boolean isInside(Point point)
+    public boolean contains(Point point)
     {
         return point != null && bounds.contains(point);
     }

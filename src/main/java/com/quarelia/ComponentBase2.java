@@ -52,7 +52,7 @@ public abstract class ComponentBase2<T extends ScaledTextArea> extends AbstractC
 		
 		return new ConfiguredComponent(
 				creator,
-				new ContextAccess(window.getOwner(), window.getParentContext()),
+				new DefaultProjectAccess(window.getOwner(), window.getParentContext()),
 				config,
 				window,
 				style,
@@ -72,7 +72,7 @@ public abstract class ComponentBase2<T extends ScaledTextArea> extends AbstractC
 		final SessionView host = window.getSession();
 		return new StyledPopupFactory(
 				creator,
-				new ContextAccess(failed.getOwner(), host.getModel()),
+				new DefaultProjectAccess(failed.getOwner(), host.getModel()),
 				config,
 				host,
 				window,

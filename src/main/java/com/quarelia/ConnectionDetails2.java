@@ -108,7 +108,7 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 	}
 
 	@Override
-	public ArrayValue createRecord(final DataTable2 dataSource, final int column,
+	public FieldSpan createRecord(final DataTable2 dataSource, final int column,
 								   final float coordinate) {
 		if (!dataSource.hasParent()) {
 			return null;

@@ -50,12 +50,12 @@ public class ConsoleReportingNode extends ModalWindowGuard implements Filterable
 
   @Override
   public boolean accepts(final ActionContext context) {
-    return target.isEnabled();
+    return source.isEnabled();
   }
 
   @Override
   public boolean isValid() {
-    return target.isVisible();
+    return source.isVisible();
   }
 
   private static final String logMessage;

@@ -160,7 +160,7 @@ public class Constants
     public static final Object SCALE_KEY = new Object();
     public static final Object SECONDARY_ACTION = new Object();
     public static final Object SECONDARY_OPTION = new Object();
-    public static final Object SECONDARY_VIEW_FLAG = new Object();
+    public static final BooleanPreference SECONDARY_VIEW_FLAG = new BooleanPreference("secondary_view_flag", null, Boolean.FALSE);
     public static final Object SECONDARY_VIEW_TOGGLE = new Object();
     /** The second of the view's check box settings (PreferenceCheckBox). */
     public static final BooleanPreference SECOND_OPTION = new BooleanPreference("second_option", null, Boolean.FALSE);

@@ -102,7 +102,7 @@ public class DateValueAxis extends ValueMapper2<Date> {
     }
 
     @Override
-    public ArrayValue createRecord(final DataTable2 context, final int row, final float coordinate) {
+    public FieldSpan createRecord(final DataTable2 context, final int row, final float coordinate) {
         if (!context.hasParent()) {
             return null;
         }

@@ -33,7 +33,7 @@ class DoubleFieldMapper extends ValueMapper2<Number> {
     }
 
     @Override // com.quarelia.ValueMapper2
-    public CompletionListener createRecord(DataTable2 dataSource, int row, float da) {
+    public FieldSpan createRecord(DataTable2 dataSource, int row, float da) {
         if (!dataSource.isEditable()) {
             return null;
         }

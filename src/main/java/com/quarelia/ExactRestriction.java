@@ -398,6 +398,20 @@ public class ExactRestriction<T> extends ValueHolder3<T> {
 		setValue(context, key, value);
 	}
 
+	/**
+	 * Applies a value of this setting to the context (null clears the context's own value).
+	 */
+	public void apply(Object context, Object value) {
+		setValue(context, value);
+	}
+
+	/**
+	 * Applies a value of this setting to a key within the context (null clears it).
+	 */
+	public void apply(Object context, Object key, Object value) {
+		setValue(context, key, value);
+	}
+
 	public void setBoolean(Object context, boolean value) {
 		setValue(context, Boolean.valueOf(value));
 	}
@@ -445,6 +459,33 @@ public class ExactRestriction<T> extends ValueHolder3<T> {
 	}
 
 	// --- the value holder: a panel source is a context, a key a key within it
+
+	/**
+	 * The value of the key within the panel source, or the given default.
+	 */
+	public T read(PanelSource context, Key2 key, T defaultValue) {
+		return getOr(context, key, defaultValue);
+	}
+
+	/**
+	 * Sets the value of the key within the panel source.
+	 */
+	public void write(PanelSource context, Key2 key, T value) {
+		set(context, key, value);
+	}
+
+	/**
+	 * The value of the key within the panel source as a plain object, or the given default.
+	 */
+	@SuppressWarnings("unchecked")
+	public Object getFieldValue(PanelSource context, Key2 key, Object defaultValue) {
+		return read(context, key, (T) defaultValue);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void setFieldValue(PanelSource context, Key2 key, Object value) {
+		write(context, key, (T) value);
+	}
 
 	@Override
 	public T resolve(PanelSource context, Key2 key) {

@@ -84,6 +84,35 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> displayName = new ExactRestriction<Object>(GROUP, "display_name", 0);
 	/** Per field of a table: the locale tags of its values. */
 	public static final ExactRestriction<String> LocaleTags = new ExactRestriction<String>(GROUP, "locale_tags", 0);
+	/** Per field of a table: the coordinate system of its geographic values. */
+	public static final ExactRestriction<CoordinateSystem> coordinateSystemAttribute = new ExactRestriction<CoordinateSystem>(GROUP, "coordinate_system", 0);
+
+	/** What a change of a view touched: its selection, exclusions, filter or visibility. */
+	public static final ExactRestriction<Object> selection = new ExactRestriction<Object>(GROUP, "selection", 0);
+	public static final ExactRestriction<Object> exclusion = new ExactRestriction<Object>(GROUP, "exclusion", 0);
+	public static final ExactRestriction<Object> filter = new ExactRestriction<Object>(GROUP, "filter", 0);
+	public static final ExactRestriction<Object> visibility = new ExactRestriction<Object>(GROUP, "visibility", 0);
+
+	/** The on/off settings of a field that its popup menu shows as toggles. */
+	public static final BooleanPreference rowFilter = new BooleanPreference(GROUP + ".row_filter", null, Boolean.FALSE);
+	public static final BooleanPreference columnFilter = new BooleanPreference(GROUP + ".column_filter", null, Boolean.FALSE);
+	public static final BooleanPreference sortFilter = new BooleanPreference(GROUP + ".sort_filter", null, Boolean.FALSE);
+	public static final BooleanPreference viewFilter = new BooleanPreference(GROUP + ".view_filter", null, Boolean.FALSE);
+	public static final BooleanPreference hideFilter = new BooleanPreference(GROUP + ".hide_filter", null, Boolean.FALSE);
+	public static final BooleanPreference groupFilter = new BooleanPreference(GROUP + ".group_filter", null, Boolean.FALSE);
+	/** The settings of a field whose changes its popup menu follows. */
+	public static final ExactRestriction<Object> editSource = new ExactRestriction<Object>(GROUP, "edit_source", 0);
+	public static final ExactRestriction<Object> deleteFilter = new ExactRestriction<Object>(GROUP, "delete_filter", 0);
+	/** The header text of a field, and the name it is renamed to. */
+	public static final StringPreference headerSource = new StringPreference(GROUP + ".header", null);
+	public static final StringPreference renameSource = new StringPreference(GROUP + ".rename", null);
+
+	/** Which field of a table holds the primary and secondary names, the labels, the identifiers and the descriptions of its places. */
+	public static final BooleanPreference primaryPreference = new BooleanPreference(GROUP + ".primary_field", null);
+	public static final BooleanPreference secondaryPreference = new BooleanPreference(GROUP + ".secondary_field", null);
+	public static final BooleanPreference labelPreference = new BooleanPreference(GROUP + ".label_field", null);
+	public static final BooleanPreference identifierPreference = new BooleanPreference(GROUP + ".identifier_field", null);
+	public static final BooleanPreference descriptionPreference = new BooleanPreference(GROUP + ".description_field", null);
 
 	private FilterFlags() {
 	}

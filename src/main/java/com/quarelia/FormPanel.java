@@ -365,6 +365,13 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 	}
 
 	/**
+	 * Add a row with a label and its check box. Returns the panel of the row.
+	 */
+	public JPanel addCheckBoxRow(String label, javax.swing.JCheckBox checkBox) {
+		return addRow(label, checkBox);
+	}
+
+	/**
 	 * Add a component across the whole width.
 	 */
 	public JPanel addRow(Component component) {
@@ -645,6 +652,21 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 	/** A button for the form, with the given text. */
 	protected StyledButton createButton(String label) {
 		return new StyledButton(label);
+	}
+
+	/** A button of the form shown as a link, that opens the URL in the browser. */
+	protected StyledButton createLinkButton(String label, final String url) {
+		final StyledButton b = createButton(label);
+		b.setUnderlined(true);
+		b.setOpaque(false);
+		b.addActionListener(e -> {
+			try {
+				com.quarelia.util.res.launching.UrlLauncher.openUrl(url);
+			} catch (java.io.IOException ex) {
+				com.quarelia.util.ErrorReporter2.report(ex.getMessage());
+			}
+		});
+		return b;
 	}
 
 	/**

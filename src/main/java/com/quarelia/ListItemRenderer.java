@@ -96,20 +96,20 @@ class ListItemRenderer extends DefaultListCellRenderer {
 		}
 	}
 
-	ListItemRenderer(PropertyListPanel owner) {
+	ListItemRenderer(ModeListPanel owner) {
 		panel = owner;
 	}
 
 	@Override
 	public Component getListCellRendererComponent(JList list, Object value,
 			int index, boolean isSelected, boolean cellHasFocus) {
-		final PropertyField field = (PropertyField) value;
-		final AbstractModeItem pv = panel.getPropertyValue(field);
-		String text = pv.getDefinition().label.getText();
+		final ModeItemOwner<?> field = (ModeItemOwner<?>) value;
+		final AbstractModeItem pv = panel.getValueFor(field);
+		String text = pv.findLookup().sortName.display();
 		final String value_ = pv.formatValue(panel.context);
 		if (value_ != null)
 			text += labels[0] + value_;
-		if (pv.getDefinition().highlighted) {
+		if (pv.findLookup().required) {
 			final String s = com.quarelia.util.Messages.getString(labels[1]);
 			text += labels[2] + s + "";
 		}
@@ -117,5 +117,5 @@ class ListItemRenderer extends DefaultListCellRenderer {
 				isSelected, cellHasFocus);
 	}
 
-	final PropertyListPanel panel;
+	final ModeListPanel panel;
 }

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.ThemeColor;
+import com.quarelia.util.ValueTypes;
 
 class LongFieldMapper extends ValueMapper2<Number> {
 
@@ -35,7 +36,7 @@ class LongFieldMapper extends ValueMapper2<Number> {
     }
 
     @Override // com.quarelia.ValueMapper2
-    public CompletionListener createRecord(DataTable2 dataSource, int row, float da) {
+    public FieldSpan createRecord(DataTable2 dataSource, int row, float da) {
         if (!dataSource.isEditable()) {
             return null;
         }

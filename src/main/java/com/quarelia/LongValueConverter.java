@@ -1,7 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ConversionContext;
-import com.quarelia.util.ErrorReporter3;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ExceptionReporter;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -15,8 +14,8 @@ class LongValueConverter extends ValueConverter {
 	private static final String[] strings;
 	
 	LongValueConverter(
-			final ConversionContext context,
-			final ErrorReporter3 errorReporter,
+			final FormatSettings context,
+			final ErrorFactory errorReporter,
 			final SizeAndTimeFormatter numberParser) {
 		super(TypeTokens.LONG, context, errorReporter);
 		this.numberParser = numberParser;
@@ -41,7 +40,7 @@ class LongValueConverter extends ValueConverter {
 			final Object invalidValue = originalValue;
 			throw FeatureFlags2.conversionError(
 					Messages.getErrorText(strings[0]),
-					() -> ObjectFormatter.format(invalidValue, displayName));
+					() -> ObjectFormatter.format(invalidValue, context));
 		}
 		Object newValue;
 		if (originalValue instanceof String) {
@@ -62,7 +61,7 @@ class LongValueConverter extends ValueConverter {
 							Messages.getErrorText(strings[2]),
 							() -> "" +
 									ObjectFormatter.format(value,
-											displayName) +
+											context) +
 									"",
 									e);
 				}

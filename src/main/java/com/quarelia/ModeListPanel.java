@@ -359,7 +359,7 @@ implements ActionListener
 		available.removeAll(this.items.getItems());
 		for ( ModeItemOwner<?> property : available )
 		{
-			final JMenuItem menuItem = new WheelMenuItem(property.descriptor.getLabel());
+			final JMenuItem menuItem = new WheelMenuItem(property.sortName.display());
 			menuItem.addActionListener(new SelectValueListener(this, property));
 			menu.add(menuItem);
 			if ( flowKey != null ) break;
@@ -375,13 +375,13 @@ implements ActionListener
 	}
 
 
-	private void showContextMenu(int index, int x, int y)
+	void showContextMenu(int index, int x, int y)
 	{
 		this.list.setSelectedIndex(index);
 		final ModeItemOwner property = (ModeItemOwner)this.items.getElementAt(index);
 		
 		final JPopupMenu menu = new SafePopupMenu();
-		MenuHelper.addLabel(menu, property.descriptor.getLabel());
+		MenuHelper.addLabel(menu, property.sortName.display());
 
 		if ( property.isEditable() )
 		{

@@ -1,6 +1,8 @@
 package com.quarelia;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 
@@ -42,5 +44,20 @@ public final class MouseDispatcher {
 	public static void removeInputListener(Component component, MouseInputListener listener) {
 		removeMouseListener(component, listener);
 		removeMouseMotionListener(component, listener);
+	}
+
+	/** Adds a listener for the mouse buttons and motion to the component and to all the components within it. */
+	public static void addInputListenerToTree(Component component, MouseInputListener listener) {
+		addInputListener(component, listener);
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents())
+				addInputListenerToTree(child, listener);
+		}
+	}
+
+	/** Installs a mouse handler for the buttons and the motion of the component. */
+	public static void install(Component component, MouseAdapter handler) {
+		addMouseListener(component, handler);
+		addMouseMotionListener(component, handler);
 	}
 }

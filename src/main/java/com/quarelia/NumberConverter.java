@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ConversionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -11,7 +11,7 @@ class NumberConverter extends AbstractConverter {
 
 	protected final SizeAndTimeFormatter numberParser;
 	
-	NumberConverter(final ConversionContext context, final ErrorFactory errors, final SizeAndTimeFormatter numberParser) {
+	NumberConverter(final FormatSettings context, final ErrorFactory errors, final SizeAndTimeFormatter numberParser) {
 		super(TypeTokens.NUMBER, context, errors);
 		this.numberParser = numberParser;
 	}

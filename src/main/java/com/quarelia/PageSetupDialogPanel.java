@@ -58,7 +58,7 @@ public class PageSetupDialogPanel extends DialogPanel
         this.unitPanel.setSelection( UnitKind.INCH );
         this.unitWrapper = new ListComboBox( this.unitPanel );
         
-        unitWrapper.setMinimumDimension(new Dimension(UiScale.scaleDimension(230), 0));
+        unitWrapper.setPreferredMinimumSize(new Dimension(UiScale.scaleDimension(230), 0));
         this.addRow( Messages.getString( strings[18] ) + "", this.unitWrapper );
 
         this.addSection( Messages.getString( strings[13] ) );
@@ -66,7 +66,7 @@ public class PageSetupDialogPanel extends DialogPanel
         this.sizePanel = new NotifyingSelector( this, PageSize.ALL_WITH_CUSTOM );
         this.sizePanel.setSelection( PageSize.A4 );
         this.sizeWrapper = new ListComboBox( this.sizePanel );
-        sizeWrapper.setMinimumDimension(new Dimension(UiScale.scaleDimension(230), 0));
+        sizeWrapper.setPreferredMinimumSize(new Dimension(UiScale.scaleDimension(230), 0));
         this.addRow( Messages.getString( strings[15] ) + "", this.sizeWrapper );
 
         this.customWidthField = new IValidatedTextField();

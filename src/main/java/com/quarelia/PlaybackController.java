@@ -82,7 +82,7 @@ public class PlaybackController implements Configurable {
 			}
 
 			for (; i < getTrackCount(); ++i) {
-				Track track = playlist.get(i);
+				ActionRecord track = playlist.get(i);
 				track.state = TrackState.UNPLAYED;
 
 				if (_tag != null) {
@@ -431,7 +431,7 @@ public class PlaybackController implements Configurable {
 				i = index - 1;
 			}
 
-			Track track = playlist.get(i);
+			ActionRecord track = playlist.get(i);
 
 			if (error) {
 				track.playbackErrors = joinMessages(track.playbackErrors, message);
@@ -509,7 +509,7 @@ public class PlaybackController implements Configurable {
 	}
 
 	@Override
-	public Track getCurrentTrack() {
+	public ActionRecord getCurrentTrack() {
 		if (index < getTrackCount()) {
 			return playlist.get(index);
 		}
@@ -518,7 +518,7 @@ public class PlaybackController implements Configurable {
 	}
 
 	@Override
-	public void addTrack(Track track) {
+	public void addTrack(ActionRecord track) {
 		String _tag = getTag();
 
 		if (track.offset < 0) {
@@ -549,14 +549,14 @@ public class PlaybackController implements Configurable {
 	}
 
 	@Override
-	public Track advance() {
+	public ActionRecord advance() {
 		if (getTrackCount() == 0) {
 			stop();
 			return null;
 		}
 
 		if (position == ConnectionResponse.AFTER) {
-			Track oldTrack = getCurrentTrack();
+			ActionRecord oldTrack = getCurrentTrack();
 			if (oldTrack == null) {
 				throw new IllegalStateException();
 			}
@@ -571,7 +571,7 @@ public class PlaybackController implements Configurable {
 			next();
 		}
 
-		Track track = getCurrentTrack();
+		ActionRecord track = getCurrentTrack();
 		if (track == null) {
 			throw new IllegalStateException();
 		}

@@ -1,4 +1,11 @@
 package com.quarelia;
 
-public class PooledInputStream {
+import java.io.ByteArrayInputStream;
+
+/** A stream that reads a byte array held in memory. */
+public class PooledInputStream extends ByteArrayInputStream {
+
+	public PooledInputStream(byte[] buffer) {
+		super(buffer);
+	}
 }

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.bean.restapi.OptionsHandler;
+import com.quarelia.datamodel.RequestMethod;
 
 import java.util.ArrayList;
 
@@ -82,7 +83,7 @@ public class PostRequestLocationOptions extends FileLocationOptions2 {
   @FieldTagThree
   @ColumnSpec(type = FieldType2.CHOICE, widget = WidgetType.DROPDOWN, sensitive = false, nullable = false, label = "Request method",
       requirement = @RestRequirementOptions(requirement = Requirement.MANDATORY))
-  public HttpMethod3 requestMethod;
+  public RequestMethod requestMethod;
 
   @ColumnSpec(visibility = Visibility.ALL, label = "Authentication")
   @RestFieldOptions({NoneHttpRequestAuthenticationOptions.class, PasswordHttpRequestAuthenticationOptions.class, BearerHttpRequestAuthenticationOptions.class, OAuth2HttpRequestAuthenticationOptions.class})
@@ -113,7 +114,7 @@ public class PostRequestLocationOptions extends FileLocationOptions2 {
   // New beans default to GET, no authentication, JSON content, no headers and no timeout. A loaded
   // element that omits the method gets POST instead.
   public PostRequestLocationOptions() {
-    requestMethod = HttpMethod3.GET;
+    requestMethod = RequestMethod.GET;
     authentication = new NoneHttpRequestAuthenticationOptions();
     content = new JsonPostContent();
     httpHeaders = new ArrayList<>();
@@ -127,7 +128,7 @@ public class PostRequestLocationOptions extends FileLocationOptions2 {
 
   @Override
   public void loadFromElement(SerializerOptions options, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-    int[] flags = HttpMethod3.getFlags();
+    int[] flags = RequestMethod.flags();
     // These are cleared before loading so that a null afterwards means the element did not set
     // them. It cannot be left over from the constructor defaults.
     authentication = null;
@@ -138,7 +139,7 @@ public class PostRequestLocationOptions extends FileLocationOptions2 {
     // Fill in values the loaded element did not set.
     if (requestMethod == null) {
       // An element without requestMethod loads as POST, not as the GET used for new beans.
-      requestMethod = HttpMethod3.POST;
+      requestMethod = RequestMethod.POST;
     }
 
     // A missing authentication is rebuilt from the legacy password options. A username or password
@@ -271,11 +272,11 @@ public class PostRequestLocationOptions extends FileLocationOptions2 {
   @Override
   @com.quarelia.bean.MethodAnnotation
   public int hashCode() {
-    HttpMethod3.getFlags();
+    RequestMethod.flags();
     final int prime = 31;
     int result = 1;
     // The ordinal is used instead of Enum.hashCode, which is identity-based, so the value does not
-    // change between JVM runs. Reordering the HttpMethod3 constants changes it.
+    // change between JVM runs. Reordering the RequestMethod constants changes it.
     result = prime * result + ((this.requestMethod == null) ? 0 : this.requestMethod.ordinal());
     result = prime * result + ((this.authentication == null) ? 0 : this.authentication.hashCode());
     result = prime * result + ((this._legacy_passwordConnectionOptions == null) ? 0 : this._legacy_passwordConnectionOptions.hashCode());
@@ -284,7 +285,7 @@ public class PostRequestLocationOptions extends FileLocationOptions2 {
     result = prime * result + ((this.httpHeaders == null) ? 0 : this.httpHeaders.hashCode());
     result = prime * result + ((this.timeout == null) ? 0 : this.timeout.hashCode());
     if (Bean.getRegistryInstance() == null) {
-      HttpMethod3.setFlags(new int[2]); }
+      RequestMethod.setFlags(new int[2]); }
     return result;
   }
 

@@ -74,7 +74,7 @@ public abstract class PreferenceCheckBox extends StyledCheckBoxMenuItem implemen
 	protected abstract boolean isThirdOptionOn();
 
 	protected void saveFlagA(final boolean selected) {
-		Constants.FIRST_OPTION.set(model, model, owner,
+		Constants.FIRST_OPTION.setScoped2(model, model, owner,
 				selected);
 	}
 
@@ -83,7 +83,7 @@ public abstract class PreferenceCheckBox extends StyledCheckBoxMenuItem implemen
 	}
 
 	protected void saveFlagB(final boolean selected) {
-		Constants.SECOND_OPTION.set(model, model, owner,
+		Constants.SECOND_OPTION.setScoped2(model, model, owner,
 				selected);
 	}
 

@@ -221,6 +221,11 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 	public Bean copy() { 
 		return new QueryFilter(this, null); 
 	}
+	/** A copy of this filter (Bean.duplicate), as a QueryFilter. */
+	@Override
+	public QueryFilter duplicate() {
+		return (QueryFilter) super.duplicate();
+	}
 	public QueryFilter(QueryFilter copyFrom, CopyMarker marker) { // Copy constructor
 		exclusions = copyFrom.exclusions == null ? null : new OperationList(copyFrom.exclusions, null); 
 		querySelections = copyFrom.querySelections == null ? null : ListCopier.copyList(copyFrom.querySelections); 

@@ -52,16 +52,16 @@ public class ResolverRegistry
 	
 	/**
 	 * Resolves with no location and records the filter's name as extensionWhenNoLocation; results
-	 * that are not a SourceFile are returned unchanged.
+	 * that are not a FileDataSource are returned unchanged.
 	 */
 	public static FieldValue resolveWithExtension(final NameFilter3 nameFilter)
 	{
 		if (nameFilter == null)
 			throw new IllegalArgumentException();
 		FieldValue node = ResolverRegistry.resolveLocationBy(null, nameFilter);
-		if (node instanceof SourceFile)
+		if (node instanceof FileDataSource)
 		{
-			final SourceFile sourceFile = (SourceFile)node;
+			final FileDataSource sourceFile = (FileDataSource)node;
 			sourceFile.extensionWhenNoLocation = nameFilter.name;
 		}
 		return node;
@@ -76,9 +76,9 @@ public class ResolverRegistry
 		if (nameFilter == null)
 			throw new IllegalArgumentException();
 		FieldValue node = ResolverRegistry.resolveLocationBy(null, nameFilter);
-		if (node instanceof SourceFile)
+		if (node instanceof FileDataSource)
 		{
-			final SourceFile sourceFile = (SourceFile)node;
+			final FileDataSource sourceFile = (FileDataSource)node;
 			sourceFile.extensionOverride = nameFilter.name;
 		}
 		return node;
@@ -129,7 +129,7 @@ public class ResolverRegistry
 	 * Providers are tried in registration order, and the first non-null node wins; otherwise the
 	 * result depends on the extension.
 	 */
-	public static Node3 findProvider(SourceFile sourceFile)
+	public static Node3 findProvider(FileDataSource sourceFile)
 	{
 		final Bean[] i = ResolverRegistry.getCache();
 		for (PlatformResolver provider : providers)
@@ -173,7 +173,7 @@ public class ResolverRegistry
 	/**
 	 * Same lookup as findProvider, but it ignores extensionOverride and the feature flag.
 	 */
-	public static AbstractResourceHandler findProviderForced(SourceFile sourceFile, boolean override)
+	public static AbstractResourceHandler findProviderForced(FileDataSource sourceFile, boolean override)
 	{
 		final Bean[] i = ResolverRegistry.getCache();
 		for (PlatformResolver provider : providers)

@@ -515,10 +515,10 @@ public class ResourceCache implements ItemRegistry3 {
 	}
 	
 	public static void setLoadCallback(Runnable listener) {
-		if (null != ProjectSession.beforeChangeHook) {
+		if (null != ProjectSession.updateHook) {
 			throw new IllegalStateException();
 		}
-		ProjectSession.beforeChangeHook = listener;
+		ProjectSession.updateHook = listener;
 	}
 	
 	@Override

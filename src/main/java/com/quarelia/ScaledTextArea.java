@@ -106,11 +106,11 @@ public class ScaledTextArea extends EditableTextComponent {
 		return super.formatText(value, editable);
 	}
 	
-	protected FilteredModel createViewFactory() {
+	protected FilteredTableSource createViewFactory() {
 		if (getModel() != null) {
-			return new FilteredModel(getContext(), getModel());
+			return new FilteredTableSource(getContext(), getModel());
 		} else {
-			return new FilteredModel(getContext());
+			return new FilteredTableSource(getContext());
 		}
 	}
 

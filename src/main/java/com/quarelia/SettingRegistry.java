@@ -790,8 +790,8 @@ public class SettingRegistry {
      * Resolve the option named by the stored setting. An unknown name is
      * reported and cleared; the missing value gives null.
      */
-    private static AbstractAttribute resolveFromHandler(PanelSource keeper, OptionValue option, Key2 filter, AbstractAttribute dflt) {
-        String optionName = option.getValue(keeper, filter);
+    private static AbstractAttribute resolveFromHandler(PanelSource keeper, NodeProperty<String> option, Key2 filter, AbstractAttribute dflt) {
+        String optionName = option.peek(keeper, filter);
         boolean nullOption = (optionName != null && optionName.equals(Constants.MissingValue.getText()));
         if (nullOption) {
             return null;

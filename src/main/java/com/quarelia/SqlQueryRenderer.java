@@ -209,7 +209,7 @@ public class SqlQueryRenderer {
                         sb.append(andOrClause);
                     }
                     if (conditions.get(i).operationNameInternal!=null) {
-                        sb.append(renderCondition(conditions.get(i)));
+                        sb.appendAll(renderCondition(conditions.get(i)));
                     }
                 }
                 if (RuleSet.operationKey.getName().equals(ruleSet.condition)) {
@@ -252,7 +252,7 @@ public class SqlQueryRenderer {
                 sb = renderListOperation(lhs, nonNullValues, filter);
                 if (isNullInArray) {
                     sb.append(negated?strings[39]:strings[17]);
-                    sb.append(renderValue(lhs, filter, null));
+                    sb.appendAll(renderValue(lhs, filter, null));
                     sb.prepend("").append("");
                 }
             }
@@ -267,7 +267,7 @@ public class SqlQueryRenderer {
                 if (sbUserValue!=null) {
                     if (!first) sb.append(negated?strings[39]:strings[17]);
                     first = false;
-                    sb.append(sbUserValue);
+                    sb.appendAll(sbUserValue);
                     count++;
                 }
             }
@@ -298,7 +298,7 @@ public class SqlQueryRenderer {
                     sb.append(strings[0]);
                 }
                 first=false;
-                sb.prepend(toSqlValue(nonNullValue));
+                sb.appendObject(toSqlValue(nonNullValue));
             }
             return sb.append("");
         }
@@ -315,17 +315,17 @@ public class SqlQueryRenderer {
             }
         } else {
             if (filter.getOperation()==EqualsOperation.INSTANCE) {
-                return new SqlBuilder(lhs).append("").prepend(toSqlValue(userValue));
+                return new SqlBuilder(lhs).append("").appendObject(toSqlValue(userValue));
             } else if (filter.getOperation()==NotEqualsOperation.INSTANCE) {
-            	return new SqlBuilder(lhs).append(strings[21]).prepend(toSqlValue(userValue));
+            	return new SqlBuilder(lhs).append(strings[21]).appendObject(toSqlValue(userValue));
             } else if (filter.getOperation()==LessThanOperator.INSTANCE) {
-            	return new SqlBuilder(lhs).append("").prepend(toSqlValue(userValue));
+            	return new SqlBuilder(lhs).append("").appendObject(toSqlValue(userValue));
             } else if (filter.getOperation()==LikeOperator.INSTANCE) {
-            	return new SqlBuilder(lhs).append(strings[53]).prepend(toSqlValue(userValue));
+            	return new SqlBuilder(lhs).append(strings[53]).appendObject(toSqlValue(userValue));
             } else if (filter.getOperation()==GreaterThanOperator.INSTANCE) {
-                return new SqlBuilder(lhs).append("").prepend(toSqlValue(userValue));
+                return new SqlBuilder(lhs).append("").appendObject(toSqlValue(userValue));
             } else if (filter.getOperation() == StartsWithOperator.INSTANCE) {
-                return new SqlBuilder(lhs).append(strings[14]).prepend(toSqlValue(userValue));
+                return new SqlBuilder(lhs).append(strings[14]).appendObject(toSqlValue(userValue));
             } else {
                 final String value = ValueFormatter.format(userValue, FormatSettings.system().withLocale(US_LOCALE));
                 
@@ -352,7 +352,7 @@ public class SqlQueryRenderer {
                 else {
                     rSb.append(strings[12]);
                 }
-                rSb.prepend(toSqlValue((Object) wrapedValue_toUse));
+                rSb.appendObject(toSqlValue((Object) wrapedValue_toUse));
                 if (containsWildcards) {
                    rSb.append(strings[8]);
                 }

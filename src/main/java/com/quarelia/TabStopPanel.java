@@ -117,7 +117,7 @@ public class TabStopPanel extends BasePanel {
 	protected void updateEnabled() {
 		super.updateEnabled();
 
-		addButton.setEnabled(breakpointTable.getSelectedColumnIndices().length > 0);
+		addButton.setEnabled(breakpointTable.getSelectedColumnIndexes().length > 0);
 
 		if (showTabSize) {
 			tabSizeLabel.setEnabled(showTabSize && tabSizeCheckBox.isSelected());
@@ -176,7 +176,7 @@ public class TabStopPanel extends BasePanel {
 	}
 
 	public TabStopOption getValue() {
-		int[] breakpoints = breakpointTable.getSelectedColumnIndices();
+		int[] breakpoints = breakpointTable.getSelectedColumnIndexes();
 		int tabSize = getTabSize();
 		return new TabStopOption(breakpoints, tabSize);
 	}

@@ -139,7 +139,7 @@ public class TemplateEngine {
 
 	static public String formatValueIn(DataTable2 context, Selection s,
 			String template, FallbackHandler fallback, String path) {
-		return expandTemplate(new FilteredView(context, s), template, fallback,
+		return expandTemplate(new FilteredTableSource(context, s), template, fallback,
 				path);
 	}
 
@@ -194,13 +194,13 @@ public class TemplateEngine {
 				lineEnd = close + strings[4].length();
 			}
 			String name = template.substring(open + strings[8].length(), close);
-			String drop = formatValue(view.getContext(), name, fallback);
+			String drop = formatValue(view.getFiltered(), name, fallback);
 			template = template.substring(0, lineStart) + drop
 					+ template.substring(lineEnd);
 			from = lineStart + drop.length();
 		} while (strict);
-		if (view instanceof FilteredView) {
-			((FilteredView) view).releaseUnfiltered();
+		if (view instanceof FilteredTableSource) {
+			((FilteredTableSource) view).releaseUnfiltered();
 		}
 		return template;
 	}

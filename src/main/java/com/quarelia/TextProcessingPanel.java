@@ -8,6 +8,7 @@ import javax.swing.Box;
 import javax.swing.JPanel;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.pub.ColumnSettings;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
@@ -147,7 +148,7 @@ public class TextProcessingPanel extends FormPanel {
 	}
 
 	// GUI <--> internal values
-	protected void updateFromSettings(final Settings h) {
+	protected void loadFrom(final ColumnSettings h) {
 		tokenisedCheck.setSelected(h.getBoolean(settings.sourceFile));
 		textField.setText(StringUtils.format(h.getString(settings.sourceFile)));
 		gradedCheck.setSelected(h.isGraded(settings.sourceFile));
@@ -163,7 +164,7 @@ public class TextProcessingPanel extends FormPanel {
 		gradedPanel.setVisible(tokenisedCheck.isSelected());
 	}
 
-	protected void highlightChanges(final Settings before, final Settings after) {
+	protected void updateBackgrounds(final ColumnSettings before, final ColumnSettings after) {
 
 		final String currentName = FieldEditorPanel.getCurrentName();
 
@@ -206,7 +207,7 @@ public class TextProcessingPanel extends FormPanel {
 
 	}
 
-	void writeToSettings(final Settings h, final boolean forRemember) throws ContextException {
+	void writeToSettings(final ColumnSettings h, final boolean forRemember) throws ContextException {
 
 		h.setBoolean(settings.sourceFile, tokenisedCheck.isSelected());
 		if (tokenisedCheck.isSelected()) {

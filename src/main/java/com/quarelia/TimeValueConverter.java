@@ -8,9 +8,10 @@ import java.time.temporal.ChronoUnit;
 import java.util.Date;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.RegionalContext;
+import com.quarelia.util.DateFormatCache;
+import com.quarelia.util.FormatSettings;
 
-class TimeValueConverter extends DateValueConverter {
+class TimeValueConverter extends DateConverter {
 
    protected final ZoneId zone;
    protected final ChronoUnit unit;
@@ -19,7 +20,7 @@ class TimeValueConverter extends DateValueConverter {
    private final long epochMillis;
    private final long nextDayMillis;
 
-   TimeValueConverter(RegionalContext config, ErrorFactory errFac, ParseSettings t0, ChronoUnit unit) {
+   TimeValueConverter(FormatSettings config, ErrorFactory errFac, DateFormatCache t0, ChronoUnit unit) {
       super(config, errFac, t0);
       String state = ConverterState.current();
 

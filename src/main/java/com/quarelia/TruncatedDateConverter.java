@@ -10,7 +10,7 @@ import java.util.Date;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.DateFormatCache;
 
-class TruncatedDateConverter extends DateValueConverter {
+class TruncatedDateConverter extends DateConverter {
 	
 	protected final ZoneId zone;
 	
@@ -20,7 +20,7 @@ class TruncatedDateConverter extends DateValueConverter {
 
 	TruncatedDateConverter(
 			final FormatSettings context,
-			final ErrorReporter3 errorReporter,
+			final ErrorFactory errorReporter,
 			final DateFormatCache dateFormatCache,
 			TemporalAdjuster adjuster,
 			ChronoUnit unit) {

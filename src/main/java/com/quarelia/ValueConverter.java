@@ -7,7 +7,7 @@ import java.util.Date;
 public abstract class ValueConverter implements Converter {
     protected final Class type;
     protected final com.quarelia.util.FormatSettings context;
-    protected final ErrorFactory resolver;
+    protected final ErrorFactory errorFactory;
 
     static {
         if (getDefaultFormat() != null) {
@@ -15,10 +15,10 @@ public abstract class ValueConverter implements Converter {
         }
     }
 
-    public ValueConverter(Class c, com.quarelia.util.FormatSettings ctx, ErrorFactory resolver) {
+    public ValueConverter(Class c, com.quarelia.util.FormatSettings ctx, ErrorFactory errorFactory) {
         this.type = c;
         this.context = ctx;
-        this.resolver = resolver;
+        this.errorFactory = errorFactory;
     }
 
     public abstract Object convert(Object value) throws ConversionException;

@@ -2,6 +2,8 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
+import com.quarelia.bean.MethodAnnotation;
+import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.util.InvalidOptionsException;
 
@@ -62,6 +64,39 @@ public class XmlParseOptions extends TreeParseOptions<XmlTreeMapping, XmlNodeMap
 	}
 
 	@Override
+	@MethodAnnotation
+	public boolean equalsNested(Bean obj, NullResultPolicy filterForNested) {
+		if (!super.equalsNested(obj, filterForNested)) {
+			return false;
+		}
+		final XmlParseOptions r = (XmlParseOptions) obj;
+		return transformType == r.transformType
+				&& (xslLocation == null ? r.xslLocation == null : xslLocation.equals(r.xslLocation));
+	}
+
+	@Override
+	@MethodAnnotation
+	public boolean equalsValue(Bean obj) {
+		if (!super.equalsValue(obj)) {
+			return false;
+		}
+		final XmlParseOptions r = (XmlParseOptions) obj;
+		return transformType == r.transformType
+				&& (xslLocation == null ? r.xslLocation == null : xslLocation.equals(r.xslLocation));
+	}
+
+	@Override
+	@MethodAnnotation
+	public int hashCode() {
+		final int result = super.hashCode();
+		final int prime = 31;
+		return (((result * prime)
+				+ ((transformType == null) ? 0 : transformType.ordinal())) * prime)
+				+ ((xslLocation == null) ? 0 : xslLocation.hashCode());
+	}
+
+	@Override
+	@MethodAnnotation
 	public Bean copy() {
 		return new XmlParseOptions(this, null);
 	}

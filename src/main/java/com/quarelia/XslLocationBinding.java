@@ -8,9 +8,9 @@ import com.quarelia.bean.AbstractTextValue;
  */
 class XslLocationBinding extends AbstractTextValue {
 
-	final XslConfig owner;
+	final XmlParseOptions owner;
 
-	XslLocationBinding(XslConfig owner, Boolean required) {
+	XslLocationBinding(XmlParseOptions owner, Boolean required) {
 		super(required);
 		this.owner = owner;
 		setIgnoreCase(true);

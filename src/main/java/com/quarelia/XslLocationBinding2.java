@@ -2,9 +2,9 @@ package com.quarelia;
 
 class XslLocationBinding2 extends com.quarelia.bean.AbstractTextValue
 {
-  final XslOptions target;
+  final XmlParseOptions target;
   
-  XslLocationBinding2(final XslOptions target, final Boolean autoSelect) {
+  XslLocationBinding2(final XmlParseOptions target, final Boolean autoSelect) {
     super(autoSelect);
     this.target = target;
     this.setIgnoreCase(true);

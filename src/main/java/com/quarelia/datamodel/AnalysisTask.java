@@ -4,7 +4,6 @@ import java.util.function.Consumer;
 
 import com.quarelia.Project;
 import com.quarelia.bean.BeanUtils3;
-import com.quarelia.util.InputException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 

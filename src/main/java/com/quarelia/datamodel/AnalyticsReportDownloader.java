@@ -13,7 +13,7 @@ import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourceFactory;
+import com.quarelia.entity.ResourceFactory;
 
 import java.io.IOException;
 import java.rmi.RemoteException;

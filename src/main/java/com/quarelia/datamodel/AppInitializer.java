@@ -14,7 +14,6 @@ import com.quarelia.WorkflowSettings;
 import com.quarelia.bean.Bean;
 import com.quarelia.queryapi.EventLogger;
 import com.quarelia.resman.ResourceManager2;
-import com.quarelia.util.ConfigHolder;
 import com.quarelia.util.ErrorInfo;
 
 import java.util.Iterator;

@@ -11,7 +11,7 @@ import com.quarelia.ProjectTemplate;
 import com.quarelia.ResultMatcher;
 import com.quarelia.ServerOptions;
 import com.quarelia.StatePair;
-import com.quarelia.bean.WorkflowUtils;
+import com.quarelia.dm.WorkflowUtils;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.ContextError;
 import com.quarelia.util.IndentingPrintStream;

@@ -12,7 +12,6 @@ import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.OutputMode;
 import com.quarelia.bean.restapi.ReflectionSource;
 import com.quarelia.bean.restapi.StringResolver;
-import com.quarelia.util.ConfigHolder;
 import com.quarelia.util.Constants;
 import com.quarelia.util.ContextHolder;
 import com.quarelia.util.HttpRequest2;

@@ -3,7 +3,6 @@ package com.quarelia.datamodel;
 import com.quarelia.CallbackException;
 import com.quarelia.DefaultBean;
 import com.quarelia.ExecuteBlocks2;
-import com.quarelia.ExecutionState;
 import com.quarelia.IntegrationContext;
 import com.quarelia.OperationResult;
 import com.quarelia.ResultStatus;

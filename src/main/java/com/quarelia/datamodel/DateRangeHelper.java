@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.DateSelection;
 import com.quarelia.util.CalendarFactory;
-import com.quarelia.util.CalendarType;
+import com.quarelia.CalendarType;
 import com.quarelia.util.DateTimeUtil;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.util.TimeZones;

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.TemporalType;
 import com.quarelia.util.CalendarFactory;
-import com.quarelia.util.ClientSettings;
+import com.quarelia.ClientSettings;
 
 import java.util.Calendar;
 

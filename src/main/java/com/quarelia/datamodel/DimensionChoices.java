@@ -5,7 +5,7 @@ import com.quarelia.Project;
 import com.quarelia.ProjectModel3;
 import com.quarelia.util.AppException;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.ParseSettings;
+import com.quarelia.ParseSettings;
 import com.quarelia.util.ThrowingFunction;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;

@@ -8,7 +8,7 @@ import com.quarelia.Handler;
 import com.quarelia.Project;
 import com.quarelia.ProjectOrigin;
 import com.quarelia.RunContext;
-import com.quarelia.SystemInfo2;
+import com.quarelia.pub.SystemInfo2;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.LicenceCheck;

@@ -17,7 +17,7 @@ import com.quarelia.ReportDataMapLayer;
 import com.quarelia.Layer;
 import com.quarelia.FieldLinkOptions;
 import com.quarelia.FieldSort;
-import com.quarelia.FieldStyle;
+import com.quarelia.bean.restapi.FieldStyle;
 import com.quarelia.FormulasDerivedNode;
 import com.quarelia.SortDerivedNode;
 import com.quarelia.TableDerivedNode;

@@ -9,7 +9,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.RestApiType;
 import com.quarelia.util.DataException;
 import com.quarelia.util.ProcessingError;
-import com.quarelia.util.Scope;
+import com.quarelia.Scope;
 import com.quarelia.util.Scopes;
 
 import java.util.ArrayList;

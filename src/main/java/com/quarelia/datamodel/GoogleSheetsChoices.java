@@ -8,7 +8,6 @@ import com.quarelia.bean.Credentials;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ChoiceProvider;
-import com.quarelia.dm._legacy.LegacyConverter;
 import com.quarelia.dm._legacy.SpreadsheetRef;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.quarelia.PivotFieldsTask;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.PivotDefinition;
 import com.quarelia.AbstractTreeSpec;
-import com.quarelia.MultiMap;
+import com.quarelia.util.MultiMap;
 import com.quarelia.util.FormatSettings;
 
 public class HeaderValueAdapter extends Converter<PivotOptions, PivotFieldsTask, PivotDefinition> {

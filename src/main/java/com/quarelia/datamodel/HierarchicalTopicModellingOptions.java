@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import com.quarelia.bean.BeanCopier;
 import com.quarelia.bean.BeanEquality;
 import com.quarelia.bean.CopyMarker;
-import com.quarelia.bean.DataBean;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;

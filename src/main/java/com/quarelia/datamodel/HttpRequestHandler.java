@@ -3,7 +3,6 @@ package com.quarelia.datamodel;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.DataException;
-import com.quarelia.util.InputException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextChecks;
 

@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.FlagStore;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -97,7 +96,7 @@ public class LibraryBlockOptions extends BlockData {
 
 	@MethodAnnotation
 	protected void copyFields(LibraryBlockOptions other) {
-        super.assignFields(other);
+        super.copyFieldsFrom(other);
         this.path = other.path;
         this.defaultOptionsApplied = other.defaultOptionsApplied;
         this.unlinked = other.unlinked;

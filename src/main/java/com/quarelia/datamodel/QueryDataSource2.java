@@ -33,7 +33,7 @@ import com.quarelia.queryapi.SourceNode;
 import com.quarelia.queryapi.TableQueryCache;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.ActivityScopes;
-import com.quarelia.util.AppEnvironment;
+import com.quarelia.AppEnvironment;
 import com.quarelia.util.AppException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;

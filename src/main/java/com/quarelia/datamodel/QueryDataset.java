@@ -6,7 +6,7 @@ import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.FieldMeta;
 import com.quarelia.ParameterBinder;
-import com.quarelia.TableUtils;
+import com.quarelia.dm.TableUtils;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.Column2;

@@ -5,7 +5,6 @@ import com.quarelia.ViewValidator;
 import com.quarelia.dm._legacy.PlainSettings;
 import com.quarelia.dm._legacy.ReportDepth;
 import com.quarelia.dm._legacy.ReportModel;
-import com.quarelia.dm._legacy.ReportType3;
 import com.quarelia.util.ConversionSettings;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.SystemTimeZones;

@@ -9,6 +9,7 @@ import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.DateFormatProvider;
 import com.quarelia.DateView;
+import com.quarelia.DefaultValue;
 import com.quarelia.FieldMeta;
 import com.quarelia.ParameterSource;
 import com.quarelia.RequestContext;
@@ -20,7 +21,7 @@ import com.quarelia.queryapi.Progress;
 import com.quarelia.queryapi.ProgressMonitor;
 import com.quarelia.queryapi.TableQuery3;
 import com.quarelia.util.Errors;
-import com.quarelia.util.Location;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.ValueUtils;
 
@@ -29,11 +30,11 @@ import java.util.List;
 
 public class ResultSetUtils {
 
-    public static DataTable fromRows(RowSet table, Location location) {
+    public static DataTable fromRows(RowSet table, FormatSettings location) {
 	return createTable(table.getColumns(), table.getColumnData(), location);
     }
 
-    public static DataTable createTable(List<FieldMeta> rsmd, List rsdata, Location location) {
+    public static DataTable createTable(List<FieldMeta> rsmd, List rsdata, FormatSettings location) {
 	int colCount = rsmd.size();
 	int rowCount = rsdata.size();
 	
@@ -50,7 +51,7 @@ public class ResultSetUtils {
 	    data[col] = toColumnArray(rsdata, fieldMeta.dataType, col);
 	}
 
-	DataTable result = new DataTable(colNames, colTypes, data, rowCount, location);
+	DataTable result = new DataTable(colNames, colTypes, data, rowCount, DefaultValue.create(), location);
 	applyDisplayOptions(result, rsmd);
 	if (Bean.getCachedNames() == null) {
 	    setCachedNames(new String[5]);

@@ -9,7 +9,6 @@ import com.quarelia.Resolver3;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ChoiceProvider;
-import com.quarelia.dm._legacy.LegacyConverter;
 
 import java.util.ArrayList;
 import java.util.List;

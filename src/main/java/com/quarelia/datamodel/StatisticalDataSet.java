@@ -52,22 +52,22 @@ public class StatisticalDataSet extends StandardisedBean<LengthedSource, Standar
 
     public Double getDisplayValue()
     {
-        return stats.getRawValue();
+        return stats.getValue();
     }
 
     public Double[] getDisplayValues()
     {
-        return stats.getRawValues();
+        return stats.getValues();
     }
 
     public Double getSingleValue()
     {
-        return standardiser.standardised(stats.getLimitValue()).getValue();
+        return standardiser.standardisedRmse(stats.getLimit()).getValue();
     }
 
     public Double[] getValueArray() {
         com.quarelia.bean.Bean[] cache = StatisticalDataSet.getCache2();
-        Double[] standardiseds = Arrays.stream(standardiser.standardisedRmses(stats.getRawArray())).map(StandardisedValue::getValue).toArray(Double[]::new);
+        Double[] standardiseds = Arrays.stream(standardiser.standardisedRmses(stats.getLimits())).map(ErrorValue::getValue).toArray(Double[]::new);
 
         if (cache == null) {
 

@@ -9,7 +9,6 @@ import com.quarelia.util.DateTimeUtil;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.Errors;
-import com.quarelia.util.IdGenerator;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ThreadUtil;

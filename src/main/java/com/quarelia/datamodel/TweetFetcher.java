@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.quarelia.MarkableInputStream;
+import com.quarelia.util.MarkableInputStream;
 import com.quarelia.util.Charsets;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FormatSettings;

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.ViewValidator;
 import com.quarelia.bean.restapi.OptionsHandler;
 import com.quarelia.util.AppException;
-import com.quarelia.util.ErrorChecks;
+import com.quarelia.ErrorChecks;
 
 public class ValidatingProvider extends OptionsHandler<ApiConnectionOptions> {
     

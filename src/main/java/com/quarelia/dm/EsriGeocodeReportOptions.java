@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.CampaignFieldRegistry;
+import com.quarelia.datamodel.CountryListProvider;
 import com.quarelia.OAuthConnectorOptions;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;

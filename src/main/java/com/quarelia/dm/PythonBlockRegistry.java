@@ -1,5 +1,8 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.QueryNode;
+import com.quarelia.datamodel.DefaultInstallationLoader;
+import com.quarelia.datamodel.ScriptRunner;
 import com.quarelia.datamodel.Controller2;
 import com.quarelia.datamodel.ChartLayout;
 import com.quarelia.datamodel.ExecutableId;

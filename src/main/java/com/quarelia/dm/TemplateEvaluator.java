@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.LookupResolver;
+import com.quarelia.datamodel.SqlHelper;
 import com.quarelia.datamodel.ParamTemplate;
 import com.quarelia.ContextSupplier;
 import com.quarelia.datamodel.ChunkSource;

@@ -5,5 +5,5 @@ import java.time.Duration;
 public class CacheConfig {
     private static final Duration CACHE_TTL = Duration.ofMinutes(5);
     private static final long CACHE_SIZE = 10000;
-    public static final TokenCache<CachedToken> CACHE = new TokenCache<>(CACHE_TTL, CACHE_SIZE);
+    public static final TokenCache<RegisteredClient> CACHE = new TokenCache<>(CACHE_TTL, CACHE_SIZE);
 }

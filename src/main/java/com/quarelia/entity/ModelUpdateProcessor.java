@@ -171,7 +171,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
 			}
 			final AdminCategoryItem _ccwork = BeanUtils3.deepCopy(_ccoriginal);
 
-			AdminAppItemSaveState _result;
+			SyncResult _result;
 			try {
 				_result = vItem.save(sc, data.type==ChangeType.DRY_RUN, data.forceOverride, _ccoriginal, _ccreference, _ccincoming, _ccwork);
 				if (_result.status != Status2.FAILURE && !_ccoriginal.isEquivalent(_ccwork)) {
@@ -180,10 +180,10 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
 					_ccwork.writeTo(refOwner);
 				}
 			} catch (LocalizedException2 | ValidationException e) {
-				_result = new AdminAppItemSaveState();
+				_result = new SyncResult();
 				_result.status = Status2.FAILURE;
 				AdminAppItemSaveStateNotification notification = AdminAppItemSaveStateNotification.create(
-						vItem.internalId, vItem.internalId, data.type==ChangeType.DRY_RUN, MessageKey.CUSTOM_ERROR);
+						vItem.internalId, vItem.internalId, data.type==ChangeType.DRY_RUN, Scenario.CUSTOM_ERROR);
 				notification.message = ((CompletionListener) e).getErrorMessage();
 				_result.failureMessages.add(notification);
 			}
@@ -254,7 +254,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
 		vAppResponse.status = Status2.SUCCESS;
 
 		//change the overall status of the request to match the most extreme item status
-		List<AdminAppItemSaveState> vItemStates = new ArrayList(vAppResponse.result.values());
+		List<SyncResult> vItemStates = new ArrayList(vAppResponse.result.values());
 		vItemStates.forEach(saveState -> {
 			vAppResponse.status = combineStatus(vAppResponse, saveState.status);
 		});
@@ -325,7 +325,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
 		throw new UnsupportedOperationException(response.status.name());
 	}
 
-	private AdminAppModel mergeModel(boolean forceOnCollision, final HashMap<String, AdminAppItemSaveState> vResult, final AdminAppModel _modelItem, final AdminAppModel _newData, final List<ModelItem> vItems, final SecurityContext sec,
+	private AdminAppModel mergeModel(boolean forceOnCollision, final HashMap<String, SyncResult> vResult, final AdminAppModel _modelItem, final AdminAppModel _newData, final List<ModelItem> vItems, final SecurityContext sec,
 			boolean retainRemote) {
 		AdminAppModel vAdminAppModel = BeanUtils3.deepCopy(_modelItem);
 
@@ -336,7 +336,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
 				return;
 			}
 
-			AdminAppItemSaveState nr = vResult.get(vItem.internalId);
+			SyncResult nr = vResult.get(vItem.internalId);
 
 			if (nr.status != Status2.SUCCESS) {
 				AdminCategoryItem nj = _newData.categoryItemStoredOptions.get(vItem.internalId);

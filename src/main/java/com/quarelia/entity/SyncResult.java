@@ -22,9 +22,9 @@ import java.util.ArrayList;
 @TypeInfo(value = "AdminAppItemSaveState", group = "WelcomeApp")
 public class SyncResult extends ReflectiveBean {
     public SyncResult() {
-        this.successfulMessages = new ArrayList<Message2>();
-        this.failureMessages = new ArrayList<Message2>();
-        this.notificationMessages = new ArrayList<Message2>();
+        this.successfulMessages = new ArrayList<AdminAppItemSaveStateNotification>();
+        this.failureMessages = new ArrayList<AdminAppItemSaveStateNotification>();
+        this.notificationMessages = new ArrayList<AdminAppItemSaveStateNotification>();
     }
 
     @FieldTagThree
@@ -32,15 +32,15 @@ public class SyncResult extends ReflectiveBean {
 
     @FieldTagThree
     @FieldMarkerF
-    public ArrayList<Message2> successfulMessages;
+    public ArrayList<AdminAppItemSaveStateNotification> successfulMessages;
 
     @FieldTagThree
     @FieldMarkerF
-    public ArrayList<Message2> failureMessages;
+    public ArrayList<AdminAppItemSaveStateNotification> failureMessages;
 
     @FieldTagThree
     @FieldMarkerF
-    public ArrayList<Message2> notificationMessages;
+    public ArrayList<AdminAppItemSaveStateNotification> notificationMessages;
 
     @Override
     @MethodAnnotation

@@ -58,7 +58,7 @@ class TaskRunner implements Runnable {
 
         schedule = new com.quarelia.ent.scheduler.ScheduledRun(
                 new com.quarelia.ent.scheduler.RunLogger(STRINGS[5]+this.task.name+""+taskId), 
-                new com.quarelia.ent.scheduler.TaskRunRecorder(com.quarelia.ent.scheduler.RunOrigin.SCHEDULER_API, this.task.name+""+taskId));
+                new com.quarelia.ent.scheduler.TaskRunRecorder(com.quarelia.ent.scheduler.TaskRunType.SCHEDULER_API, this.task.name+""+taskId));
 
         if (Bean.getRegistryInstance() == null) {
             Appearance.setState(new int[5]);

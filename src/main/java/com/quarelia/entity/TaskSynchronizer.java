@@ -1,7 +1,7 @@
 package com.quarelia.entity;
 
-import static com.quarelia.entity.SyncMessageType.*;
-import static com.quarelia.entity.SyncStatus.*;
+import static com.quarelia.entity.Scenario.*;
+import static com.quarelia.entity.Status2.*;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,25 +95,25 @@ public class TaskSynchronizer {
 		Initialization.ensureInitialized();
 
 		//get configs of client and server
-		Config2 clientConfig = ((Animator2) clientModelClone).model.config;
-		Config2 serverConfig = ((Animator2) serverModel).model.config;
-		Config2 baseConfig = ((Animator2) baseModel).model.config;
-		Config2 finalConfig = ((Animator2) entityToBeModified).model.config;
+		SchedulerRuntimeConfig clientConfig = ((Animator2) clientModelClone).model.config;
+		SchedulerRuntimeConfig serverConfig = ((Animator2) serverModel).model.config;
+		SchedulerRuntimeConfig baseConfig = ((Animator2) baseModel).model.config;
+		SchedulerRuntimeConfig finalConfig = ((Animator2) entityToBeModified).model.config;
 
 		//put tasks into maps
-		Map<String, Task4> clientTasks = new LinkedHashMap<>();
+		Map<String, SchedulerTask> clientTasks = new LinkedHashMap<>();
 		clientConfig.tasks.stream().filter(TaskSynchronizer::hasName).forEach(t -> clientTasks.put(getLowerCaseName(t), t));
 
-		Map<String, Task4> serverTasks = new LinkedHashMap<>();
+		Map<String, SchedulerTask> serverTasks = new LinkedHashMap<>();
 		serverConfig.tasks.stream().filter(TaskSynchronizer::hasName).forEach(t -> serverTasks.put(getLowerCaseName(t), t));
 
-		Map<String, Task4> baseTasks = new LinkedHashMap<>();
+		Map<String, SchedulerTask> baseTasks = new LinkedHashMap<>();
 		baseConfig.tasks.stream().filter(TaskSynchronizer::hasName).forEach(t -> baseTasks.put(getLowerCaseName(t), t));
 
 		//find server-changed tasks
 		final Set<String> serverChangedTasks = collectChangedTaskNames(serverConfig, baseTasks);
 
-		final Map<String, Task4> finalTasks = new LinkedHashMap<>();
+		final Map<String, SchedulerTask> finalTasks = new LinkedHashMap<>();
 
 		final SyncResult result = new SyncResult();
 
@@ -122,10 +122,10 @@ public class TaskSynchronizer {
 			: context.getScheduler().getRunningTaskNames().stream().map(t -> t.toLowerCase(Locales.DEFAULT_LOCALE)).collect(Collectors.toList());
 
 		for (int i = 0; i < baseConfig.tasks.size(); i++) {
-			final Task4 baseTask = baseConfig.tasks.get(i);
+			final SchedulerTask baseTask = baseConfig.tasks.get(i);
 
 			if (!hasName(baseTask) && !restoreFromServer) {
-				final Message2 errMsg = Message2.create(null, "" + (i + 1), restoreFromServer, TASK_HAS_NO_NAME);
+				final AdminAppItemSaveStateNotification errMsg = AdminAppItemSaveStateNotification.create(null, "" + (i + 1), restoreFromServer, TASK_HAS_NO_NAME);
 				result.failureMessages.add(errMsg);
 				continue;
 			}
@@ -140,13 +140,13 @@ public class TaskSynchronizer {
 		}
 
 		//add tasks created on server since client last checked
-		List<Task4> tasksCreatedOnServer = new ArrayList<>();
-		for (Map.Entry<String, Task4> clientTaskEntry : clientTasks.entrySet()) {
+		List<SchedulerTask> tasksCreatedOnServer = new ArrayList<>();
+		for (Map.Entry<String, SchedulerTask> clientTaskEntry : clientTasks.entrySet()) {
 			if (!serverTasks.containsKey(clientTaskEntry.getKey())) {
 				tasksCreatedOnServer.add(clientTaskEntry.getValue());
 
 				if (!baseTasks.containsKey(clientTaskEntry.getKey())) {
-					final Message2 infoMsg = Message2.create(clientTaskEntry.getValue().generalOptions.name, clientTaskEntry.getValue().generalOptions.name, restoreFromServer, UNMODIFIED_TASK_CREATED_ON_SERVER);
+					final AdminAppItemSaveStateNotification infoMsg = AdminAppItemSaveStateNotification.create(clientTaskEntry.getValue().generalOptions.name, clientTaskEntry.getValue().generalOptions.name, restoreFromServer, UNMODIFIED_TASK_CREATED_ON_SERVER);
 					result.notificationMessages.add(infoMsg);
 				}
 			}
@@ -155,13 +155,13 @@ public class TaskSynchronizer {
 		//process tasks deleted on server
 
 		for (String clientTaskName : serverChangedTasks) {
-			final Task4 baseTask = baseTasks.values().stream().filter(t -> ValueUtils.equalIgnoreCase(t.generalOptions.nameSeenOnServer, clientTaskName) || ValueUtils.equalIgnoreCase(t.generalOptions.name, clientTaskName)).findFirst().orElse(null);
+			final SchedulerTask baseTask = baseTasks.values().stream().filter(t -> ValueUtils.equalIgnoreCase(t.generalOptions.nameSeenOnServer, clientTaskName) || ValueUtils.equalIgnoreCase(t.generalOptions.name, clientTaskName)).findFirst().orElse(null);
 
 			if (baseTask != null) {
 				continue;
 			}
 
-			final Task4 clientTask = serverTasks.get(clientTaskName);
+			final SchedulerTask clientTask = serverTasks.get(clientTaskName);
 
 			if (clientTask == null) {
 				//report the missing task before failing
@@ -170,16 +170,16 @@ public class TaskSynchronizer {
 				throw new IllegalStateException();
 			}
 
-			final Task4 serverTask = clientTasks.get(clientTaskName);
+			final SchedulerTask serverTask = clientTasks.get(clientTaskName);
 
-			Message2 msg;
+			AdminAppItemSaveStateNotification msg;
 
 			if (serverTask == null) {
-				msg = Message2.create(clientTask.generalOptions.name, clientTask.generalOptions.name, restoreFromServer, EXISTING_TASK_SUCCESSFULLY_DELETED);
+				msg = AdminAppItemSaveStateNotification.create(clientTask.generalOptions.name, clientTask.generalOptions.name, restoreFromServer, EXISTING_TASK_SUCCESSFULLY_DELETED);
 				result.successfulMessages.add(msg);
 			} else {
 				if (ValueUtils.equalObjects(serverTask, clientTask)) { // unchanged on the server
-					msg = Message2.create(clientTaskName, clientTaskName, restoreFromServer, EXISTING_TASK_SUCCESSFULLY_DELETED);
+					msg = AdminAppItemSaveStateNotification.create(clientTaskName, clientTaskName, restoreFromServer, EXISTING_TASK_SUCCESSFULLY_DELETED);
 					result.successfulMessages.add(msg);
 				} else { // changed on the server
 
@@ -187,7 +187,7 @@ public class TaskSynchronizer {
 					finalTasks.put(clientTaskName, serverTask);
 
 					//tell the user that server changed a task that they deleted
-					msg = Message2.create(serverTask.generalOptions.name, serverTask.generalOptions.name, restoreFromServer, EXISTING_TASK_DELETED_ON_CLIENT_MODIFIED_ON_SERVER);
+					msg = AdminAppItemSaveStateNotification.create(serverTask.generalOptions.name, serverTask.generalOptions.name, restoreFromServer, EXISTING_TASK_DELETED_ON_CLIENT_MODIFIED_ON_SERVER);
 					result.failureMessages.add(msg);
 
 				}
@@ -203,15 +203,15 @@ public class TaskSynchronizer {
 		if (clientConfig.globalOptions.equals(serverConfig.globalOptions)) {
 			if (!baseConfig.globalOptions.equals(clientConfig.globalOptions)) {
 				finalConfig.globalOptions.copyFrom(baseConfig.globalOptions);
-				Message2 msg = Message2.create(STRINGS[2], GS, restoreFromServer, SCHEDULER_GLOBAL_SETTINGS_SUCCESSFULLY_SAVED);
+				AdminAppItemSaveStateNotification msg = AdminAppItemSaveStateNotification.create(STRINGS[2], GS, restoreFromServer, SCHEDULER_GLOBAL_SETTINGS_SUCCESSFULLY_SAVED);
 				result.successfulMessages.add(msg);
 			}
 		} else if (overwriteLocal) {
 			finalConfig.globalOptions.copyFrom(baseConfig.globalOptions);
-			Message2 msg = Message2.create(GS, GS, restoreFromServer, SCHEDULER_GLOBAL_SETTINGS_SUCCESSFULLY_SAVED);
+			AdminAppItemSaveStateNotification msg = AdminAppItemSaveStateNotification.create(GS, GS, restoreFromServer, SCHEDULER_GLOBAL_SETTINGS_SUCCESSFULLY_SAVED);
 			result.successfulMessages.add(msg);
 		} else {
-			Message2 msg = Message2.create(GS, GS, restoreFromServer, SCHEDULER_GLOBAL_SETTINGS_CANNOT_BE_SAVED);
+			AdminAppItemSaveStateNotification msg = AdminAppItemSaveStateNotification.create(GS, GS, restoreFromServer, SCHEDULER_GLOBAL_SETTINGS_CANNOT_BE_SAVED);
 			result.failureMessages.add(msg);
 		}
 
@@ -229,10 +229,10 @@ public class TaskSynchronizer {
 		return result;
 	}
 
-	private static void reconcileExistingTask(List<String> runningTaskNames, Task4 baseTask, boolean overwriteLocal, boolean restoreFromServer, Map<String, Task4> clientTasks, Set<String> serverChangedTasks, Map<String, Task4> serverTasks, Map<String, Task4> baseTasks, SyncResult result, Map<String, Task4> finalTasks) {
-		Task4 serverTask;
-		Task4 clientTask;
-		Message2 msg;
+	private static void reconcileExistingTask(List<String> runningTaskNames, SchedulerTask baseTask, boolean overwriteLocal, boolean restoreFromServer, Map<String, SchedulerTask> clientTasks, Set<String> serverChangedTasks, Map<String, SchedulerTask> serverTasks, Map<String, SchedulerTask> baseTasks, SyncResult result, Map<String, SchedulerTask> finalTasks) {
+		SchedulerTask serverTask;
+		SchedulerTask clientTask;
+		AdminAppItemSaveStateNotification msg;
 		String baseTaskName = baseTask.generalOptions.nameSeenOnServer.toLowerCase(Locales.DEFAULT_LOCALE);
 
 		//if base task was not changed on server, then add to tasks from server
@@ -240,13 +240,13 @@ public class TaskSynchronizer {
 			clientTask = clientTasks.get(baseTaskName);
 
 			if (clientTask == null) {
-				final Message2 infoMsg = Message2.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, UNMODIFIED_TASK_DELETED_ON_SERVER);
+				final AdminAppItemSaveStateNotification infoMsg = AdminAppItemSaveStateNotification.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, UNMODIFIED_TASK_DELETED_ON_SERVER);
 				result.notificationMessages.add(infoMsg);
 				return;
 			}
 
 			if (!ValueUtils.equalObjects(clientTask, serverTasks.get(baseTaskName))) { // changed on the server
-				final Message2 msg2 = Message2.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, UNMODIFIED_TASK_CHANGED_ON_SERVER);
+				final AdminAppItemSaveStateNotification msg2 = AdminAppItemSaveStateNotification.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, UNMODIFIED_TASK_CHANGED_ON_SERVER);
 				result.notificationMessages.add(msg2);
 				finalTasks.put(baseTaskName, clientTask);
 			} else { // unmodified on the server
@@ -268,7 +268,7 @@ public class TaskSynchronizer {
 		//if the task was deleted on the server get the error msg
 		clientTask = clientTasks.get(baseTaskName);
 		if (clientTask == null) {
-			msg = Message2.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, EXISTING_TASK_MODIFIED_ON_CLIENT_DELETED_ON_SERVER);
+			msg = AdminAppItemSaveStateNotification.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, EXISTING_TASK_MODIFIED_ON_CLIENT_DELETED_ON_SERVER);
 			result.failureMessages.add(msg);
 			return;
 		}
@@ -276,11 +276,11 @@ public class TaskSynchronizer {
 		//handle tasks that are currently running; this check is skipped when restoring from the server
 		if (!restoreFromServer && runningTaskNames.contains(baseTaskName)) {
 
-			final Task4 serverTaskCopy = (Task4) serverTasks.get(baseTaskName).copy();
-			final Task4 baseTaskCopy = (Task4) baseTask.copy();
+			final SchedulerTask serverTaskCopy = (SchedulerTask) serverTasks.get(baseTaskName).copy();
+			final SchedulerTask baseTaskCopy = (SchedulerTask) baseTask.copy();
 
 			if (!ValueUtils.equalObjects(serverTaskCopy.generalOptions.name, baseTaskCopy.generalOptions.name)) {
-				msg = Message2.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, EXISTING_TASK_ALREADY_RUNNING);
+				msg = AdminAppItemSaveStateNotification.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, EXISTING_TASK_ALREADY_RUNNING);
 				result.failureMessages.add(msg);
 				return;
 			}
@@ -289,12 +289,12 @@ public class TaskSynchronizer {
 		//compare every task on the server with the relating task on the client
 		if (!ValueUtils.equalObjects(clientTask, serverTask)) { // modified on the server since last check
 			if (overwriteLocal) { // overwrite server change with client change
-				msg = Message2.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, EXISTING_TASK_MODIFIED_ON_CLIENT_SUCCESSFULLY_SAVED);
+				msg = AdminAppItemSaveStateNotification.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, EXISTING_TASK_MODIFIED_ON_CLIENT_SUCCESSFULLY_SAVED);
 				result.successfulMessages.add(msg);
 				finalTasks.put(baseTaskName, baseTask);
 				return;
 			} else {
-				msg = Message2.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, EXISTING_TASK_MODIFIED_ON_CLIENT_CHANGED_ON_SERVER);
+				msg = AdminAppItemSaveStateNotification.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, EXISTING_TASK_MODIFIED_ON_CLIENT_CHANGED_ON_SERVER);
 				result.failureMessages.add(msg);
 				finalTasks.put(baseTaskName, clientTask);
 				return;
@@ -302,7 +302,7 @@ public class TaskSynchronizer {
 		}
 
 		if (!ValueUtils.equalObjects(baseTask, clientTask)) { // modified on the client
-			msg = Message2.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, EXISTING_TASK_MODIFIED_ON_CLIENT_SUCCESSFULLY_SAVED);
+			msg = AdminAppItemSaveStateNotification.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, EXISTING_TASK_MODIFIED_ON_CLIENT_SUCCESSFULLY_SAVED);
 			result.successfulMessages.add(msg);
 		}
 
@@ -310,21 +310,21 @@ public class TaskSynchronizer {
 		finalTasks.put(baseTaskName, baseTask);
 	}
 
-	private static void reconcileNewTask(Task4 baseTask, boolean restoreFromServer, String baseTaskName, Map<String, Task4> finalTasks, Map<String, Task4> clientTasks, SyncResult result) {
-		Message2 msg;
-		if (clientTasks.containsKey(baseTask.generalOptions.name.toLowerCase(Locales.ALTERNATE_LOCALE))) { //the name of this new task is already in use on the server
-			msg = Message2.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, NEW_TASK_CREATED_ON_CLIENT_ALREADY_EXISTS_ON_SERVER);
+	private static void reconcileNewTask(SchedulerTask baseTask, boolean restoreFromServer, String baseTaskName, Map<String, SchedulerTask> finalTasks, Map<String, SchedulerTask> clientTasks, SyncResult result) {
+		AdminAppItemSaveStateNotification msg;
+		if (clientTasks.containsKey(baseTask.generalOptions.name.toLowerCase(Locales.DEFAULT_LOCALE))) { //the name of this new task is already in use on the server
+			msg = AdminAppItemSaveStateNotification.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, NEW_TASK_CREATED_ON_CLIENT_ALREADY_EXISTS_ON_SERVER);
 			result.failureMessages.add(msg);
 			return;
 		}
 
-		msg = Message2.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, NEW_TASK_CREATED_ON_CLIENT_SUCCESSFULLY_SAVED);
+		msg = AdminAppItemSaveStateNotification.create(baseTask.generalOptions.name, baseTask.generalOptions.name, restoreFromServer, NEW_TASK_CREATED_ON_CLIENT_SUCCESSFULLY_SAVED);
 		result.successfulMessages.add(msg);
 
 		finalTasks.put(baseTaskName, baseTask);
 	}
 
-	private static Set<String> collectChangedTaskNames(Config2 newConfig, Map<String, Task4> baseTasks) {
+	private static Set<String> collectChangedTaskNames(SchedulerRuntimeConfig newConfig, Map<String, SchedulerTask> baseTasks) {
 		final Set<String> changedTaskNames = new HashSet<>();
 
 		newConfig.tasks.stream().forEach(newTask -> {
@@ -334,7 +334,7 @@ public class TaskSynchronizer {
 
 			final String newTaskName = getLowerCaseName(newTask);
 
-			final Task4 baseTask = baseTasks.values().stream().filter(t -> ValueUtils.equalIgnoreCase(t.generalOptions.nameSeenOnServer, newTaskName)).findFirst().orElse(null);
+			final SchedulerTask baseTask = baseTasks.values().stream().filter(t -> ValueUtils.equalIgnoreCase(t.generalOptions.nameSeenOnServer, newTaskName)).findFirst().orElse(null);
 			if (baseTask == null) {
 				changedTaskNames.add(newTaskName);
 				return;
@@ -348,11 +348,11 @@ public class TaskSynchronizer {
 		return changedTaskNames;
 	}
 
-	private static boolean hasName(Task4 t) {
+	private static boolean hasName(SchedulerTask t) {
 		return t != null && !TextUtil.isEmpty(t.generalOptions.name);
 	}
 
-	private static String getLowerCaseName(Task4 t) {
+	private static String getLowerCaseName(SchedulerTask t) {
 		if (t == null || t.generalOptions.name == null)
 			return null;
 		return t.generalOptions.name.toLowerCase(Locales.DEFAULT_LOCALE);
@@ -361,11 +361,11 @@ public class TaskSynchronizer {
 	public static AdminCategoryItem applyChangesToModel(AdminCategoryItem taskClone, AdminCategoryItem serverModel, SyncResult result, boolean addTasksCreatedOnServer) {
 		//get the task clone to change
 		AdminCategoryItem changedModel = BeanUtils3.copyBean(serverModel);
-		Config2 changedModelConfig = ((Animator2) changedModel).model.config;
-		Config2 taskCloneConfig = ((Animator2) taskClone).model.config;
+		SchedulerRuntimeConfig changedModelConfig = ((Animator2) changedModel).model.config;
+		SchedulerRuntimeConfig taskCloneConfig = ((Animator2) taskClone).model.config;
 
 		//put tasks into maps
-		final Map<String, Task4> taskCloneTasks = new LinkedHashMap<>();
+		final Map<String, SchedulerTask> taskCloneTasks = new LinkedHashMap<>();
 		taskCloneConfig.tasks.stream().filter(TaskSynchronizer::hasName).forEach(t -> taskCloneTasks.put(getLowerCaseName(t), t));
 
 		//modify the created task list
@@ -379,10 +379,10 @@ public class TaskSynchronizer {
 			}
 
 			String taskName = resultMessage.id.toLowerCase(Locales.DEFAULT_LOCALE);
-			Task4 taskCloneTask = taskCloneTasks.get(taskName);
+			SchedulerTask taskCloneTask = taskCloneTasks.get(taskName);
 
 			if (taskCloneTask != null) {
-				Task4 changedModelTask = changedModelConfig.tasks.stream().filter(t -> hasName(t) && getLowerCaseName(t).equals(taskName)).findFirst().orElse(null);
+				SchedulerTask changedModelTask = changedModelConfig.tasks.stream().filter(t -> hasName(t) && getLowerCaseName(t).equals(taskName)).findFirst().orElse(null);
 				if (changedModelTask != null) {
 					changedModelTask.copyFieldsFrom(taskCloneTask);
 				}

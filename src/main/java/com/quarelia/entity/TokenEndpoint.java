@@ -94,7 +94,7 @@ public class TokenEndpoint extends ModelProvider {
 
 		// Handle request using shared logic
 		TokenEndpoint2 endpoint = new TokenEndpoint2(AuthorizationCodeStore.INSTANCE, CacheConfig.CACHE, new ProjectSettingsAdapter(projectSettings), (p, r, u, t) -> EditorAccessory.createToken(projectSettings, httpRequest, r, null, u, t));
-		TokenResult result = endpoint.handle(serverInfo, clientConfig);
+		ApiResponse result = endpoint.handle(serverInfo, clientConfig);
 
 		// Convert result to HTTP response
 		if (result == null) {

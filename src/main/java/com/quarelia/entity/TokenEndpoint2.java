@@ -100,7 +100,7 @@ public final class TokenEndpoint2 {
             return ApiResponse.of(HttpStatus2.CODE_400_BAD_REQUEST, JsonWriter2.toJson(strings[50], strings[28]));
         }
 
-        RegisteredClient approved = clientRepository.remove2(request.password);
+        RegisteredClient approved = clientRepository.remove(request.password);
         if (approved == null) {
             return ApiResponse.of(HttpStatus2.CODE_400_BAD_REQUEST, JsonWriter2.toJson(strings[41], strings[20]));
         }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ValueChangeListener implements ActionListener {
-    final ValuePanel target;
+    final AbstractToggleablePanel<?> target;
 
-    ValueChangeListener(final ValuePanel panel) {
+    ValueChangeListener(final AbstractToggleablePanel<?> panel) {
         this.target = panel;
     }
 

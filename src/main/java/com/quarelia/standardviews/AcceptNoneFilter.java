@@ -5,9 +5,9 @@ import com.quarelia.standardviews.common.ItemFilter;
 
 class AcceptNoneFilter implements ItemFilter {
 
-	final StyleHost owner;
+	final StyledGraphRenderer owner;
 
-	AcceptNoneFilter(final StyleHost owner) {
+	AcceptNoneFilter(final StyledGraphRenderer owner) {
 		this.owner = owner;
 	}
 

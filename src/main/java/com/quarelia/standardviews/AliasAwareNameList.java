@@ -16,7 +16,7 @@ class AliasAwareNameList extends PersistentItemList {
 	@Override
 	public List<String> getNames() {
 		ArrayList<String> RefreshResourcesThis = new ArrayList<String>();
-		int[] markers = NamedItemSet.getMarkers();
+		int[] markers = NamedItemSet.getSentinel();
 		NamedRegistry<NamedItemSet> map = new NamedRegistry<NamedItemSet>();
 		StandardViewSet2.populateViews(map, source, owner);
     	RefreshResourcesThis.addAll(super.getNames());

@@ -4,9 +4,9 @@ import java.awt.event.HierarchyBoundsListener;
 import java.awt.event.HierarchyEvent;
 
 class AncestorBoundsListener2 implements HierarchyBoundsListener {
-    final ComponentBoundsTracker tracker;
+    final BoundsTracker tracker;
 
-    AncestorBoundsListener2(final ComponentBoundsTracker owner) {
+    AncestorBoundsListener2(final BoundsTracker owner) {
         tracker = owner;
     }
 

@@ -19,7 +19,7 @@ public class ArcProjection extends BoundedView {
 	}
 
 	private static void initTables() {
-		final int state = BoundedView.getStateFlag();
+		final int state = BoundedView.getModeOffset();
 		if (sampleInput == null) {
 			sampleInput = new float[tableSize];
 			sampleOutput = new float[tableSize];
@@ -51,7 +51,7 @@ public class ArcProjection extends BoundedView {
 	 * sample tables at the given output value.
 	 */
 	private void interpolate(final float value) {
-		final int pass = BoundedView.getPassFlag();
+		final int pass = BoundedView.getMode();
 		initTables();
 
 		if (value < sampleOutput[0]) {
@@ -105,7 +105,7 @@ public class ArcProjection extends BoundedView {
 		final double lat = point.y;
 		final double lon = point.x;
 		final float latRadians = (float) Math.toRadians(lat);
-		final int state = BoundedView.getStateFlag();
+		final int state = BoundedView.getModeOffset();
 		final float lonRadians = (float) Math.toRadians(lon);
 
 		interpolate(latRadians);

@@ -25,9 +25,9 @@ class BoldRowRenderer extends DefaultTableCellRenderer {
         return this;
     }
 
-    final SortableTable owner;
+    final ResultDialog owner;
 
-    BoldRowRenderer(SortableTable owner) {
+    BoldRowRenderer(ResultDialog owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import java.awt.event.ComponentEvent;
 
 class BoundsChangeListener extends ComponentAdapter {
 
-	final PositionTracker target;
+	final BoundsTracker target;
 
-	BoundsChangeListener(PositionTracker target) {
+	BoundsChangeListener(BoundsTracker target) {
 		this.target = target;
 	}
 

@@ -5,9 +5,9 @@ import com.quarelia.pub.ActionRegistry;
 class ButtonClickRunnable implements Runnable {
 
 	final ActionRegistry component;
-	final DeviceChoiceActionListener owner;
+	final OverlaySettingsListener owner;
 
-	ButtonClickRunnable(DeviceChoiceActionListener owner, ActionRegistry component) {
+	ButtonClickRunnable(OverlaySettingsListener owner, ActionRegistry component) {
 		this.owner = owner;
 		this.component = component;
 	}

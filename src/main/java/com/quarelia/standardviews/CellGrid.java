@@ -64,7 +64,7 @@ public class CellGrid {
 	}
 
 	public void disposeCells() {
-		int fullPass = GridSlot.fullIterationFlag();
+		int fullPass = GridSlot.getSharedMode();
 		for (ComponentImage cell : cells.values()) {
 			cell.clearBounds();
 			if (fullPass == 0)
@@ -77,7 +77,7 @@ public class CellGrid {
 	 * @return true if this CellGrid contains at least one cell with an image.
 	 */
 	public boolean hasContent() {
-		int earlyExit = GridSlot.earlyExitFlag();
+		int earlyExit = GridSlot.getDefaultOffset();
 		for (ComponentImage cell : cells.values()) {
 			if (cell.getImage(false) != null)
 				return true;
@@ -126,7 +126,7 @@ public class CellGrid {
 
 		final Point2D.Float center = new Point2D.Float(modelArea.x + modelArea.width / 2f, modelArea.y + modelArea.height / 2f);
 
-		int earlyExit = GridSlot.earlyExitFlag();
+		int earlyExit = GridSlot.getDefaultOffset();
 
 		AffineTransform canvasToModelTransform = transform.inverseTransform;
 
@@ -229,7 +229,7 @@ public class CellGrid {
 	}
 
 	public void setAlpha(float alpha) {
-		int earlyExit = GridSlot.earlyExitFlag();
+		int earlyExit = GridSlot.getDefaultOffset();
 		for (ComponentImage cell : cells.values()) {
 			cell.setScale(alpha);
 			if (earlyExit != 0)
@@ -238,7 +238,7 @@ public class CellGrid {
 	}
 
 	public void paintCells(Graphics2D g, List<CellGrid> hatched_froms) {
-		int fullPass = GridSlot.fullIterationFlag();
+		int fullPass = GridSlot.getSharedMode();
 		for (ComponentImage cell : cells.values()) {
 			final boolean hasImage = cell.paintImage(g, visible, false);
 			if (!hasImage && hatched_froms != null && hatched_froms.size() > 0) {
@@ -257,7 +257,7 @@ public class CellGrid {
 	}
 
 	public boolean isReady() {
-		int earlyExit = GridSlot.earlyExitFlag();
+		int earlyExit = GridSlot.getDefaultOffset();
 		if (!visible)
 			return true;
 		for (ComponentImage cell : cells.values()) {
@@ -270,7 +270,7 @@ public class CellGrid {
 	}
 
 	public boolean hasPendingCells() {
-		int earlyExit = GridSlot.earlyExitFlag();
+		int earlyExit = GridSlot.getDefaultOffset();
 		for (ComponentImage cell : cells.values()) {
 			if (cell.isBusy())
 				return true;

@@ -11,7 +11,7 @@ class CenterJitterPlacement extends Placement {
 	
 	@Override
 	public Point place(final ClickableArea area, final ShapeLayout shapeLayout, final int count, final int total, final Shape shape, final Random rnd) {		
-		final String[] list = ShapeLayout.getStrings();		
+		final String[] list = ShapeLayout.getSharedArgs();		
 		final Rectangle bounds = shape.getBounds();
 		
 		int x = (int) (area.bounds.width/2 - bounds.width/2 + (bounds.width - (rnd.nextDouble() * bounds.width * 2D)));		

@@ -8,9 +8,9 @@ import javax.swing.JCheckBox;
 class CheckBoxListener
   implements ItemListener
 {
-  final SettingsPanel handler;
+  final ItemCheckPane handler;
   
-  CheckBoxListener(SettingsPanel panel)
+  CheckBoxListener(ItemCheckPane panel)
   {
     handler = panel;
   }

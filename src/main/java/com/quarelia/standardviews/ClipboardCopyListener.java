@@ -8,9 +8,9 @@ import javax.swing.TransferHandler;
 
 class ClipboardCopyListener implements ActionListener {
 	
-	final ViewContextMenu3 owner;
+	final ViewportHost owner;
 
-	ClipboardCopyListener(ViewContextMenu3 owner) {
+	ClipboardCopyListener(ViewportHost owner) {
 		super();
 		this.owner = owner;
 	}

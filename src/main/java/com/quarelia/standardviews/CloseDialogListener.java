@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CloseDialogListener implements ActionListener {
-    CloseDialogListener(final RegressionDialog dialog) {
+    CloseDialogListener(final ResultDialog dialog) {
         this.dialog = dialog;
     }
     
@@ -13,5 +13,5 @@ class CloseDialogListener implements ActionListener {
         this.dialog.setVisible(false);
     }
     
-    final RegressionDialog dialog;
+    final ResultDialog dialog;
 }

@@ -8,8 +8,8 @@ import java.awt.event.WindowEvent;
  */
 class ClosingWindowListener extends WindowAdapter
 {
-    final ViewWindow window;
-    ClosingWindowListener(ViewWindow window)
+    final ZoomPopup window;
+    ClosingWindowListener(ZoomPopup window)
     {
         this.window = window;
     }

@@ -73,7 +73,7 @@ public class ColourByPainter extends ItemRenderer
 	}
 
 	private Paint pickPaint(Paint defaultPaint) {
-		final Bean[] flags = AxisPaneView.getFlags();
+		final Bean[] flags = AxisPaneView.getSharedItems();
 		if (state.selected.isOn()) return Palette.selection;
 		if (getNode().isMissing() || getNode().isBlank()) return Palette.blank;
 

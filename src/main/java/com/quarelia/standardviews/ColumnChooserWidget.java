@@ -69,7 +69,7 @@ class ColumnChooserWidget extends CheckBoxListPanel {
 
 	@Override
 	protected String buildSummaryText() {
-		int state4 = AggregateQuery.getState4();
+		int state4 = AggregateQuery.getFlowState();
 			if (countSelected()==0) {
 				return Messages.getString(STRINGS[7]);
 		} else { 
@@ -95,7 +95,7 @@ class ColumnChooserWidget extends CheckBoxListPanel {
 	/** Synchronize the check boxes with the owner's selection */
 	public void syncSelection() {
 		List selected = Arrays.asList(owner.sizer.getSelected());
-		int state4 = AggregateQuery.getState4();
+		int state4 = AggregateQuery.getFlowState();
 		String[] all = owner.sizer.getAvailable();
 		boolean[] selections = new boolean[all.length];
 		for (int i=0; i<selections.length; i++) {

@@ -5,7 +5,7 @@ package com.quarelia.standardviews;
  */
 public final class ColumnComparator extends SortedOrder {
 	
-	public ColumnComparator(final WrappedTextHost host, final WrappedTextView[] view, final int column) {
+	public ColumnComparator(final TableLayout host, final WrappedTextView[] view, final int column) {
 		super(host, view);
 		this.host = host;
 		this.column = column;
@@ -23,6 +23,6 @@ public final class ColumnComparator extends SortedOrder {
 	
 	private int column;
 
-	final WrappedTextHost host;
+	final TableLayout host;
 
 }

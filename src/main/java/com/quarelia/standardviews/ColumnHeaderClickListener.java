@@ -20,9 +20,9 @@ class ColumnHeaderClickListener extends MouseAdapter {
 		owner.toggleSortKey(x);
     }
     
-    ColumnHeaderClickListener (SortableTablePanel owner) {
+    ColumnHeaderClickListener (ResultDialog owner) {
         this.owner = owner;
     }
     
-    final SortableTablePanel owner;
+    final ResultDialog owner;
 }

@@ -89,7 +89,7 @@ public final class ColumnSubsets {
 	}
 	
 	public ColumnSubsets(int size) {
-		final int[] cache = ItemKey.getCache();
+		final int[] cache = ItemKey.getMarkers();
 		this.size = size;
 		final List<Slot> singles = new ArrayList<Slot>(size);
 		int i = 0;
@@ -110,7 +110,7 @@ public final class ColumnSubsets {
 	}
 	
 	private void addSubsets(final List<Slot> set, final Set<SlotGroup> buffer) {
-		final int[] cache = ItemKey.getCache();
+		final int[] cache = ItemKey.getMarkers();
 		if (set.size() <= 0) {
 			return;
 		}

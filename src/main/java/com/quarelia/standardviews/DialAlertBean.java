@@ -6,6 +6,7 @@ import java.util.List;
 
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanEntry;
 import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
@@ -117,7 +118,7 @@ public class DialAlertBean extends Bean<DialAlertBean>{
 	
 	public FieldBinding createEditorAccessory_conditionName(){
 		List<Object> v = new ArrayList<Object>();
-		Bean[] beans = ViewConfigBuilder.getBeans();
+		BeanEntry[] beans = ViewConfigBuilder.getEntries();
 		List<String> n = new ArrayList<String>();
 		for(AlertCondition c : AlertCondition.class.getEnumConstants()){
 			v.add(c.getLabel());
@@ -149,7 +150,7 @@ public class DialAlertBean extends Bean<DialAlertBean>{
 		
 		List<Object> v = new ArrayList<Object>();
 		List<String> n = new ArrayList<String>();
-		Bean[] beans = ViewConfigBuilder.getBeans();
+		BeanEntry[] beans = ViewConfigBuilder.getEntries();
 		v.add(null);
 		n.add(Messages.get(strings[8]));
 		

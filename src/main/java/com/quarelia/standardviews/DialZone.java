@@ -3,6 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.Dialogs;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanEntry;
 import com.quarelia.bean.ComponentFilter;
 import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.MethodAnnotation;
@@ -204,7 +205,7 @@ public class DialZone extends Bean<DialZone> implements ComponentFilter {
     @Override
     @MethodAnnotation
     public int hashCode() {
-        Bean[] cache = ViewConfigBuilder.getCache();
+        BeanEntry[] cache = ViewConfigBuilder.getEntries();
         long bits = Double.doubleToLongBits(this.start);
         int result = 1;
         result = 31 * result + (int)(bits ^ bits >>> 32);

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class DisposeActionListener implements ActionListener {
 
-	DisposeActionListener(final ConfigDialog owner) {
+	DisposeActionListener(final LinkOptionsDialog owner) {
 		this.owner = owner;
 	}
 
@@ -13,5 +13,5 @@ class DisposeActionListener implements ActionListener {
 		owner.dispose();
 	}
 
-	final ConfigDialog owner;
+	final LinkOptionsDialog owner;
 }

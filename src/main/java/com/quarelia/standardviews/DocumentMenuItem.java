@@ -10,7 +10,7 @@ import javax.swing.Icon;
 
 class DocumentMenuItem extends BaseMenuItem {
 
-    final OverallValueGrid owner;
+    final DiagramView owner;
     private static final String[] LABEL_STRINGS = unpack("");
 
     // Splits the packed table into length-prefixed parts and unmasks each one
@@ -66,7 +66,7 @@ class DocumentMenuItem extends BaseMenuItem {
         return new String(chars).intern();
     }
 
-    DocumentMenuItem(OverallValueGrid grid, BaseTool baseTool) {
+    DocumentMenuItem(DiagramView grid, BaseTool baseTool) {
         super(baseTool);
         owner = grid;
     }

@@ -25,7 +25,7 @@ public class EdgeHandle {
     }
     
     public void resize(int h) {
-        String[] flags = ViewFlags.getFlags();
+        String[] flags = FloatPoint.getCache();
         if (edge == 0) {
             int margin = bounds.height - h;
             bounds.y += margin-1; 

@@ -47,7 +47,7 @@ public class FieldOption2 implements LabelProvider2 {
     
     FieldOption2(final String key,final String label,final String description,final Map properties,final boolean marked,final boolean readOnly,final boolean required,final com.quarelia.util.res.Resource source,final int rank,final int depth,final int span,final boolean quoteKey,final boolean hidden,final boolean selectable) {
         super();
-        final int[] flags=StandardView7.getFlags();
+        final int[] flags=StandardView7.getSharedInts();
         this.properties=new HashMap();
         this.key=key;
         this.label=label;

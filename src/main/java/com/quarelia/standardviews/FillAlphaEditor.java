@@ -145,7 +145,7 @@ class FillAlphaEditor extends BaseStandardView<OverlayConfig> implements ChangeL
 	 * Construct given a reference to the managing view component
 	 * @param host
 	 */
-	FillAlphaEditor(AbstractComponentView host) {
+	FillAlphaEditor(StandardView2 host) {
 		super(host);
 	}
 

@@ -13,9 +13,9 @@ import com.quarelia.ViewProperties;
 
 class FilterRefresher extends SortedView {
 	
-	final SortedTableSource owner;
+	final ColumnSortState owner;
 	
-    FilterRefresher (SortedTableSource owner, DataTable2 parent, String[] keyFieldNames, boolean[] isAscendingOrder, BindingSink sink) {
+    FilterRefresher (ColumnSortState owner, DataTable2 parent, String[] keyFieldNames, boolean[] isAscendingOrder, BindingSink sink) {
     	super(parent, keyFieldNames, isAscendingOrder, sink);
 		this.owner = owner;
 	}

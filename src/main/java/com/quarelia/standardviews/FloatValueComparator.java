@@ -5,10 +5,10 @@ package com.quarelia.standardviews;
  */
 class FloatValueComparator implements java.util.Comparator {
 	/** The tile layout which provides the float size for the items. */
-	final TileLayout valueSource;
+	final RowTileLayout valueSource;
 
 	/** Create a comparator which compare objects based on their float size. */
-	FloatValueComparator(TileLayout valueSource) {
+	FloatValueComparator(RowTileLayout valueSource) {
 		this.valueSource = valueSource;
 	}
 

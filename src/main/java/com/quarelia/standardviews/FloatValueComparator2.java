@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 class FloatValueComparator2 implements Comparator {
 
-    final SizeSortedLayout owner;
+    final SortedTileLayout owner;
 
-    FloatValueComparator2(SizeSortedLayout owner) {
+    FloatValueComparator2(SortedTileLayout owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import com.quarelia.IValidatedTextField;
 
 /** Requests the focus for a text field */
 class FocusRequester2 implements Runnable {
-	final TextFieldOwner owner;
+	final PointEditDialog owner;
 
-	FocusRequester2(TextFieldOwner validatedTextFieldOwner,
+	FocusRequester2(PointEditDialog validatedTextFieldOwner,
 			IValidatedTextField focusTo) {
 		this.owner = validatedTextFieldOwner;
 		scheduledFocus = focusTo;

@@ -36,7 +36,7 @@ public class FunctionValueGuideline extends GuidelineProvider {
 		List<StdDevOption> f2 = AbstractStdDevStyles.getStdDevLevels();
 		ArrayList<Object> optionKeys = new ArrayList<Object>(ff.size() + f2.size());
 		ArrayList<String> optionNames = new ArrayList<String>(ff.size() + f2.size());
-		int level = StandardViewGuidelines.getLevel();
+		int level = StandardViewGuidelines.getMode();
 		for (AbstractAttribute f : ff) {
 			optionKeys.add(f.getDescriptorKey());
 			optionNames.add(f.getDescriptorName());

@@ -20,14 +20,14 @@ import java.util.Iterator;
 import java.util.List;
 
 public class GraphTreeBuilder {
-   private GraphView view;
+   private ViewController view;
    private Graph graph;
    private NodeSizer nodeSizer;
    private DelegateForest forest;
    private int[] levelSizes;
    private ArrayList visibleVertices;
 
-   public GraphTreeBuilder( GraphView view ) {
+   public GraphTreeBuilder( ViewController view ) {
       this.view = view;
    }
 

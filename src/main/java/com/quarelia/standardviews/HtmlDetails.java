@@ -103,7 +103,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     static final Color borderColor;
 
     private static final HashMap painterCache;
-    final ViewOwner owner;
+    final HtmlDetailsView owner;
     int fontScale = 1;
 
     private boolean showBreakdown = false;
@@ -276,8 +276,8 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         return itemsByKey.values().iterator();
     }
 
-    public HtmlDetails(ViewOwner owner) {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+    public HtmlDetails(HtmlDetailsView owner) {
+        int[] keyTable = ValueOptionsMenu.getFlags();
         this.useUnits = true;
         this.columnCount = 2;
         this.maxItems = 5;
@@ -424,7 +424,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     public void setDataSet(DataTable2 dataSet) {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         this.selectedItem = null;
         this.dataSet = dataSet;
 
@@ -461,7 +461,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     public void refreshAll() {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         if (dataSet == null) {
             return;
         }
@@ -477,7 +477,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     public void refreshByKey(String key) {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         Iterator iter = this.itemIterator();
         while (iter.hasNext()) {
             DetailsItem item = (DetailsItem) iter.next();
@@ -495,7 +495,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     public void invalidateItems() {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         Iterator iter = this.itemIterator();
         while (iter.hasNext()) {
             DetailsItem item = (DetailsItem) iter.next();
@@ -512,7 +512,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     public void updateSelection() {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         if (owner == null) {
             return;
         }
@@ -590,7 +590,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     public void updateHighlightArea() {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         if (owner == null) {
             return;
         }
@@ -642,7 +642,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     private void markElements(Element parent) {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         for (int i = 0; i < parent.getElementCount(); i++) {
             markElements(parent.getElement(i));
             if (keyTable != null) {
@@ -693,7 +693,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     public static void dumpElementTree(Element elem, String indent) {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         System.err.println(indent + "" + elem.getName().toUpperCase(LocaleUtil.DEFAULT) + "");
         AttributeSet as = elem.getAttributes();
         Enumeration attrNames = as.getAttributeNames();
@@ -743,7 +743,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     private String buildHtml() {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         useUnits = Constants.check(dataSet, owner.getLayoutInfo());
         columnCount = DisplaySettings.fontSizeSetting.getValue(dataSet, owner.getLayoutInfo(), 2);
         maxItems = DisplaySettings.maxItemsSetting.getMax(owner, 5);
@@ -879,7 +879,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     private DetailsRowList createItemEntry(int column, boolean includeImage, DataTable2 filteredDataSet) {
         PortalViewField config = PortalViewField.getOrCreate(owner, column);
 
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         DetailsRowList rowList = new DetailsRowList(this);
 
         StringBuilder sb = new StringBuilder();
@@ -992,7 +992,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     String formatSpan(String value, String tooltip, Color outline, String href, boolean entry, boolean truncated) {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         if (tooltip == null) {
             tooltip = EMPTY_STRING;
             if (keyTable != null) {
@@ -1051,7 +1051,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     private String formatDiscreteValues(int column, ArrayValue dv, AbstractNode field, AbstractNode breakdownField, boolean detail, boolean[] truncated, DetailsRowList container) {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         Collection c = dv.getValues().values();
         ArrayList list = new ArrayList(c);
         Collections.sort(list);
@@ -1210,7 +1210,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     private String formatNumericRange(int column, AbstractStatistics node, final AbstractNode field, AbstractStatistics filteredNode, final AbstractNode filteredField, boolean detail, boolean[] truncated, DetailsRowList container) {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         int max = maxItems;
         if (detail) {
             max *= 5;
@@ -1289,7 +1289,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     private String formatTerm(AbstractRowSet set, Measure2 m, Format format, boolean interiorBins, AbstractNode field, AbstractNode filteredField, boolean[] truncated, DetailsRowList container) {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         FormattedDetailsItem entry = new FormattedDetailsItem(this, set, m, format, interiorBins, field, container);
         int count;
         if (filteredField != null) {
@@ -1327,7 +1327,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     }
 
     public void addSettingsWidgets(ArrayList widgets) {
-        int[] keyTable = ValueOptionsMenu.getKeyTable();
+        int[] keyTable = ValueOptionsMenu.getFlags();
         BooleanOption option = Constants.breakdownOption;
         widgets.add(BooleanToggle.create(option, owner, true, Messages.get(strings[80]), strings[33]));
 
@@ -1358,7 +1358,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         BooleanOption opt = DisplaySettings.useUnitsSetting;
         widgets.add(BooleanToggle.create(opt, owner, DisplaySettings.useUnitsSetting.getValue(), Messages.get(strings[57]), strings[49]));
         if (Bean.getRegistryInstance() == null) {
-            ValueOptionsMenu.setKeyTable(new int[3]);
+            ValueOptionsMenu.setFlags(new int[3]);
         }
     }
 

@@ -14,7 +14,7 @@ class HyperlinkHandler implements HyperlinkListener {
 
     @Override
     public void hyperlinkUpdate(HyperlinkEvent e) {
-        int []gen7VariantsState= SharedState.getInts();
+        int []gen7VariantsState= NamedItemSet.getSentinel();
 
         if (e.getEventType() == HyperlinkEvent.EventType.ENTERED) {
             owner.showTooltip(e.getURL(), e.getDescription());

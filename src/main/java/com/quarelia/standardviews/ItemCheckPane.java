@@ -85,7 +85,7 @@ public class ItemCheckPane extends WrapperPane implements Observable {
 
 	@Override
 	public void setWrap(boolean wrapState) {
-		String[] flags = StandardView6.getStateFlags();
+		String[] flags = StandardView6.getInjectedStrings();
 		Iterator it = getWrappedComponents().iterator();
 		while (it.hasNext()) {
 			JComponent c = (JComponent)it.next();
@@ -120,7 +120,7 @@ public class ItemCheckPane extends WrapperPane implements Observable {
 	private boolean hasPendingItems() { return !pendingItems.isEmpty(); }
 	
 	final void applyPending() {
-		String[] flags = StandardView6.getStateFlags();
+		String[] flags = StandardView6.getInjectedStrings();
 		
 		if (pendingItems.isEmpty()) return;
 		
@@ -146,7 +146,7 @@ public class ItemCheckPane extends WrapperPane implements Observable {
     }	
     
     protected void updateItem(String item, boolean value) {
-    	String[] flags = StandardView6.getStateFlags();
+    	String[] flags = StandardView6.getInjectedStrings();
     	
         if (!value || itemModel.getGroup(item).allItemsSatisfied()) {
         	pendingItems.remove(item);
@@ -193,7 +193,7 @@ public class ItemCheckPane extends WrapperPane implements Observable {
 	
 	@Override
 	public void refresh6() {
-		String[] flags = StandardView6.getStateFlags();
+		String[] flags = StandardView6.getInjectedStrings();
 		
 		clearWrappers();
         
@@ -245,7 +245,7 @@ public class ItemCheckPane extends WrapperPane implements Observable {
 	}
 
 	public void enqueueRefresh() {
-		String[] flags = StandardView6.getStateFlags();
+		String[] flags = StandardView6.getInjectedStrings();
 		Key2 layoutInfo;
 		if (host instanceof SessionView) {
 			layoutInfo = ((SessionView)host).getLayoutInfo();

@@ -124,7 +124,7 @@ class JoinColumnsEditor extends BaseStandardView<OverlayConfig> {
 		}
 	}
 
-	JoinColumnsEditor(AbstractComponentView host) {
+	JoinColumnsEditor(StandardView2 host) {
 		super(host);
 	}
 

@@ -12,9 +12,9 @@ class LayoutCell {
 	StandardView owner;
 	Rectangle bounds;
 
-	final MosaicView parent;
+	final TileActionNamed parent;
 
-	LayoutCell(MosaicView parent, int row, int column, Color color) {
+	LayoutCell(TileActionNamed parent, int row, int column, Color color) {
 		this.parent = parent;
 		this.row = row;
 		this.column = column;

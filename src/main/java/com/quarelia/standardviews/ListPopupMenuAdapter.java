@@ -25,7 +25,7 @@ class ListPopupMenuAdapter extends PopupController
 	protected JPopupMenu createPopupMenu()
 	
 	{
-		final int flag = ViewContextMenu.getMenuState();
+		final int flag = ViewContextMenu.getMode();
 		JPopupMenu menu = new ScrollingPanel();
 		owner.rebuildItems();
 		for (Iterator itr = owner.items.iterator(); itr.hasNext(); ) {

@@ -8,9 +8,9 @@ import java.awt.Insets;
 
 class MarginedRow extends ItemSelector
 {
-  final MarginEditor owner;
+  final CustomTileEditor owner;
   
-  MarginedRow(MarginEditor owner, Object[] values) {
+  MarginedRow(CustomTileEditor owner, Object[] values) {
     this.owner = owner;
     super(values);
   }

@@ -5,9 +5,9 @@ import java.awt.event.ItemListener;
 
 class ModeToggleListener implements ItemListener {
 
-	final FormulaTable owner;
+	final ResultDialog owner;
 	
-	ModeToggleListener(FormulaTable owner) {
+	ModeToggleListener(ResultDialog owner) {
 		this.owner = owner;
 	}
 
@@ -15,7 +15,7 @@ class ModeToggleListener implements ItemListener {
 	public void itemStateChanged(ItemEvent e) {
 		
 		// refresh the columns
-		this.owner.columnNames = this.owner.equationToggle.isSelected() ? FormulaTable.allColumnNames : FormulaTable.simpleColumnNames;
+		this.owner.columnNames = this.owner.equationToggle.isSelected() ? ResultDialog.allColumnNames : ResultDialog.simpleColumnNames;
 		this.owner.refreshSortKeys();
 		this.owner.tableModel.fireTableStructureChanged();
 		this.owner.updateColumnRenderers();

@@ -74,7 +74,7 @@ public class NamedRegistry<T extends NamedItemSet> {
 	 * Clears the items and removes them from the registry.
 	 */
 	protected void releaseAll() {
-		int[] flags = NamedItemSet.getFlags();
+		int[] flags = NamedItemSet.getSentinel();
 		for (Iterator i = items.values().iterator(); i.hasNext();) {
 			T x = (T) i.next();
 			x.clear();
@@ -90,7 +90,7 @@ public class NamedRegistry<T extends NamedItemSet> {
 	}
 
 	public void printAll() {
-		int[] flags = NamedItemSet.getFlags();
+		int[] flags = NamedItemSet.getSentinel();
 		System.err.println(header);
 		for (T s : items.values()) {
 			s.printItems();

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 
 public class OverlayPainter2 {
 
-	private final PlotContext context;
+	private final RadarChart context;
 	private final ArrayList<PathShape> shapes = new ArrayList<PathShape>();
 	
-	public OverlayPainter2(PlotContext context) {
+	public OverlayPainter2(RadarChart context) {
 		this.context = context;
 	}
 

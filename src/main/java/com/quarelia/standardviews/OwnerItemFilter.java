@@ -5,8 +5,8 @@ import com.quarelia.TableRowFilter;
 
 class OwnerItemFilter implements TableRowFilter
 {
-  final TargetView owner;
-  OwnerItemFilter(TargetView owner)
+  final StyledGraphRenderer owner;
+  OwnerItemFilter(StyledGraphRenderer owner)
   {
     this.owner = owner;
   }

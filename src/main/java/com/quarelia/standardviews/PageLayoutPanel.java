@@ -19,7 +19,7 @@ class PageLayoutPanel extends JPanel {
 	@Override
 	public void doLayout() {
 		
-		final int[] selected = SelectionState.getSelectedIndices();
+		final int[] selected = NamedItemSet.getSentinel();
 		
 		if (page.buttonPanel.isVisible() && page.buttonPanel.getComponentCount() > 0) {
 			

@@ -11,9 +11,9 @@ class PanButtonListener implements ActionListener
     final FontAwareButton upButton;
     final FontAwareButton leftButton;
     final FontAwareButton rightButton;
-    final NavigationControls owner;
+    final ZoomPopup owner;
     
-    PanButtonListener(final NavigationControls dist, final FontAwareButton upButton, final FontAwareButton leftButton, final FontAwareButton rightButton) {
+    PanButtonListener(final ZoomPopup dist, final FontAwareButton upButton, final FontAwareButton leftButton, final FontAwareButton rightButton) {
         this.owner = dist;
         this.upButton = upButton;
         this.leftButton = leftButton;
@@ -23,7 +23,7 @@ class PanButtonListener implements ActionListener
     @Override
     public void actionPerformed(final ActionEvent event) {
         final Rectangle2D.Float bounds = this.owner.host.viewTransform.getVisibleBounds(this.owner.host.getPlotArea());
-        final boolean compactMode = NavigationControls.isCompactMode();
+        final boolean compactMode = ZoomPopup.isCompactMode();
         final float fraction = 0.33f;
         if (event.getSource() == this.upButton) {
             this.owner.host.pan(0.0f, bounds.height * fraction);

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class PanelActionListener3 implements ActionListener {
 
-	final SettingsPanel panel;
+	final LinkOptionsDialog panel;
 
-	PanelActionListener3(SettingsPanel panel) {
+	PanelActionListener3(LinkOptionsDialog panel) {
 		this.panel = panel;
 	}
 

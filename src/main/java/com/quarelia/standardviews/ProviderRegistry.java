@@ -91,7 +91,7 @@ public final class ProviderRegistry implements EmbeddedViewHandler {
     }
 
     public void register(ObjectStore objectStore) {
-        int[] seedValues = ObjectStore.getSeedValues();
+        int[] seedValues = ObjectStore.getFlags();
         if (this.providers.putIfAbsent(objectStore.prefix, objectStore) == null) {
             synchronized (objectStore) {
                 objectStore.synchronise();
@@ -216,7 +216,7 @@ public final class ProviderRegistry implements EmbeddedViewHandler {
     }
 
     public AbstractStatefulItem lookupFeature(String name) {
-        int[] seedValues = ObjectStore.getSeedValues();
+        int[] seedValues = ObjectStore.getFlags();
         Iterator<ObjectStore> iterator = this.providers.values().iterator();
         while (iterator.hasNext()) {
             AbstractStatefulItem feature = iterator.next().findByName(name);

@@ -12,9 +12,9 @@ import javax.swing.JTable;
 
 class RSquaredCellRenderer extends TooltipCellRenderer {
 	
-	final TrendTableModel model;
+	final ResultDialog model;
 	
-	RSquaredCellRenderer(TrendTableModel model) {
+	RSquaredCellRenderer(ResultDialog model) {
 		this.model = model;
 	}
 	

@@ -13,7 +13,7 @@ import javax.swing.JRadioButton;
  */
 class RadioButtonItemListener implements ItemListener {
     
-    RadioButtonItemListener(final RegionOverlay onwer) {
+    RadioButtonItemListener(final MapNavigator onwer) {
         this.owner = onwer;
     }
     
@@ -31,7 +31,7 @@ class RadioButtonItemListener implements ItemListener {
         }
     }
     
-    final RegionOverlay owner;
+    final MapNavigator owner;
     private static final String strings;
     static
     {

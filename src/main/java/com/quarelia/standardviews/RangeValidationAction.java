@@ -23,7 +23,7 @@ class RangeValidationAction extends BaseAction2 {
     lookupStrings = result;
   }
 
-  final RangeDialog owner;
+  final PointEditDialog owner;
 
   final IValidatedTextField xField;
 
@@ -35,7 +35,7 @@ class RangeValidationAction extends BaseAction2 {
 
   final JLabel messageLabel;
 
-  RangeValidationAction(final RangeDialog owner, final BaseAction2 parent, final IValidatedTextField alpha, final Border normalBorder, final IValidatedTextField omega, final JLabel messageLabel, final Point2D.Float bounds) {
+  RangeValidationAction(final PointEditDialog owner, final BaseAction2 parent, final IValidatedTextField alpha, final Border normalBorder, final IValidatedTextField omega, final JLabel messageLabel, final Point2D.Float bounds) {
     super(parent);
     this.owner = owner;
     this.xField = alpha;

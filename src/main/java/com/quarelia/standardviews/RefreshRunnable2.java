@@ -2,9 +2,9 @@ package com.quarelia.standardviews;
 
 class RefreshRunnable2 implements Runnable {
 
-	final Refresher target;
+	final HtmlDetailsView target;
 
-	RefreshRunnable2(Refresher target)
+	RefreshRunnable2(HtmlDetailsView target)
 	{
 		this.target = target;
 	}

@@ -7,9 +7,9 @@ import javax.swing.table.AbstractTableModel;
 class ResultTableModel extends AbstractTableModel {
     private static final String columnKey;
 
-    final FitResultsPanel owner;
+    final ResultDialog owner;
 
-    ResultTableModel(FitResultsPanel owner) {
+    ResultTableModel(ResultDialog owner) {
         this.owner = owner;
     }
 
@@ -25,20 +25,20 @@ class ResultTableModel extends AbstractTableModel {
                 if (Double.isInfinite(((Number) result).doubleValue())) {
                     return "";
                 }
-                if (columnIndex == this.owner.columnNames.indexOf(FitResultsPanel.yInterceptLabel)) {
+                if (columnIndex == this.owner.columnNames.indexOf(ResultDialog.yInterceptLabel)) {
                     return this.owner.dataSource.getField(fr.fieldYIndex).getDisplayFormat().format(result);
                 }
-                if (columnIndex == this.owner.columnNames.indexOf(FitResultsPanel.xInterceptLabel)) {
+                if (columnIndex == this.owner.columnNames.indexOf(ResultDialog.xInterceptLabel)) {
                     return this.owner.dataSource.getField(fr.fieldXIndex).getDisplayFormat().format(result);
                 }
                 if (columnIndex == this.owner.columnNames.indexOf("") || columnIndex == this.owner.columnNames.indexOf(columnKey)) {
-                    result = FitResultsPanel.integerFormat.getFormat().format(result);
+                    result = ResultDialog.integerFormat.getFormat().format(result);
                 }
-                if (columnIndex == this.owner.columnNames.indexOf(FitResultsPanel.slopeLabel)) {
-                    result = FitResultsPanel.threeDecimalFormat.getFormat().format(result);
+                if (columnIndex == this.owner.columnNames.indexOf(ResultDialog.slopeLabel)) {
+                    result = ResultDialog.threeDecimalFormat.getFormat().format(result);
                 }
-                if (columnIndex == this.owner.columnNames.indexOf(FitResultsPanel.rSquaredPercentLabel)) {
-                    result = FitResultsPanel.twoDecimalFormat.getFormat().format(result);
+                if (columnIndex == this.owner.columnNames.indexOf(ResultDialog.rSquaredPercentLabel)) {
+                    result = ResultDialog.twoDecimalFormat.getFormat().format(result);
                 }
             }
         }

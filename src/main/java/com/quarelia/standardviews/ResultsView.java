@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import javax.swing.JMenuItem;
 
 /**
- * Draws an {@link ResultsChartView} in bar chart style.
+ * Draws an {@link StandardView3} in bar chart style.
  */
 public final class ResultsView extends DefaultElementStyler {
 
-    final ResultsChartView owner;
+    final StandardView3 owner;
 
-    public ResultsView(final ResultsChartView parent) {
+    public ResultsView(final StandardView3 parent) {
         super();
         this.owner = parent;
     }

@@ -9,9 +9,9 @@ import java.util.Iterator;
 @SuppressWarnings("rawtypes")
 class RowComparator implements Comparator
 {
-	final TableViewModel model;
+	final ResultDialog model;
 	
-	RowComparator(TableViewModel model)
+	RowComparator(ResultDialog model)
 	{
 		this.model = model;
 	}

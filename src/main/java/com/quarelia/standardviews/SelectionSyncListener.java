@@ -6,9 +6,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class SelectionSyncListener implements ListSelectionListener {
-    final FitDialog owner;
+    final ResultDialog owner;
 
-    SelectionSyncListener(FitDialog owner) {
+    SelectionSyncListener(ResultDialog owner) {
         this.owner = owner;
     }
 

@@ -27,7 +27,7 @@ public class ShapeHitTester extends ClickableArea<Shape> {
     }
     @Override
     protected boolean hitTest(final int x, final int y) {
-        final String state = ClickableArea.getState();
+        final String state = ClickableArea.getSharedKey();
         currentShape.setOffset(x, y);
 
         // Is this point already inside a tested shape?

@@ -23,7 +23,7 @@ public class ShrinkToFitLayout extends TagCloudLayout {
     // create the bitmap we'll use to screen for collisions
     Rectangle aHitRect = new Rectangle(bounds.width, bounds.height);
     ShapeHitTester hitTest = new ShapeHitTester(aHitRect);
-    String[] strings = ShapeLayout.sharedStrings();
+    String[] strings = ShapeLayout.getSharedArgs();
 
     PointSampler ptSrc = createSpaceFinder(getTagOptions());
 
@@ -42,7 +42,7 @@ public class ShrinkToFitLayout extends TagCloudLayout {
     // Get the html for this tag and find its dimensions.
     TextFlowLayout painter = createPainter(cloudtag);
     String html = renderTagLabel(cloudtag, painter.labels);
-    String[] strings = ShapeLayout.sharedStrings();
+    String[] strings = ShapeLayout.getSharedArgs();
 
     int fullLength = html.length();
     if (getTagOptions().styleOptions.limitMaxCharacters)

@@ -60,7 +60,7 @@ public final class Slot extends ItemKey {
 	 * Returns all SlotGroups of the same key which contain this Slot
 	 */
 	public Set containingSets() {
-		int[] state = ItemKey.cacheState();
+		int[] state = ItemKey.getMarkers();
 		Set r = new HashSet();
 		for (Iterator it=key.iterateGroups(); it.hasNext(); ) {
 			SlotGroup s = (SlotGroup)it.next();

@@ -59,7 +59,7 @@ public final class SlotGroup extends ItemKey {
 					
 	@Override
 	public String toString() {
-		int[] state = ItemKey.cacheState();
+		int[] state = ItemKey.getMarkers();
 		String s = "";
 		for (Iterator it=members.iterator(); it.hasNext(); ) {
 			Slot rr = (Slot)it.next();
@@ -75,7 +75,7 @@ public final class SlotGroup extends ItemKey {
 
 	@Override
 	public int compareTo(Object o) {
-		int[] state = ItemKey.cacheState();
+		int[] state = ItemKey.getMarkers();
 		if (!(o instanceof SlotGroup))
 			return -1;
 		SlotGroup that = (SlotGroup)o;

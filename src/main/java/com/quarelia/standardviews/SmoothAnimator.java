@@ -37,7 +37,7 @@ public class SmoothAnimator extends DefaultHighlighter.DefaultHighlightPainter
     @Override
     public Shape paintLayer(Graphics g, int offs0, int offs1, Shape bounds, JTextComponent c, View view)
     {
-        final int[] keyTable = ValueOptionsMenu.getKeyTable();
+        final int[] keyTable = ValueOptionsMenu.getFlags();
 
         Rectangle r = null;
         try

@@ -15,7 +15,7 @@ public class SortedTagLayout extends TagCloudLayout {
 
   @Override
   public void placeTags(List<ShapeLayout> cloud) {
-    String[] strings = ShapeLayout.sharedStrings();
+    String[] strings = ShapeLayout.getSharedArgs();
 
     if (getTagOptions().styleOptions.order == TagOrder.ALPHABETICAL)
       Collections.sort(cloud, new SortComparator(this));
@@ -44,7 +44,7 @@ public class SortedTagLayout extends TagCloudLayout {
   private void layoutRows(List<ShapeLayout> cloud) {
     int xNext = 0;
     int yNext = 0;
-    String[] strings = ShapeLayout.sharedStrings();
+    String[] strings = ShapeLayout.getSharedArgs();
     List<ShapeLayout> row = new ArrayList<ShapeLayout>();
 
     for (ShapeLayout wct : cloud) {
@@ -75,7 +75,7 @@ public class SortedTagLayout extends TagCloudLayout {
   }
 
   private int alignRow(List<ShapeLayout> row, int yStart) {
-    String[] strings = ShapeLayout.sharedStrings();
+    String[] strings = ShapeLayout.getSharedArgs();
     float maxy = 0;
     for (ShapeLayout wct : row) {
       maxy = Math.max(maxy, wct.getLabel().getLastLayout().getAscent());
@@ -106,7 +106,7 @@ public class SortedTagLayout extends TagCloudLayout {
   private void layoutColumns(List<ShapeLayout> cloud) {
     int x = 0;
     int y = 0;
-    String[] strings = ShapeLayout.sharedStrings();
+    String[] strings = ShapeLayout.getSharedArgs();
     int nextx = 0;
     for (ShapeLayout wct : cloud) {
       WrappedText label = createLabel(wct);

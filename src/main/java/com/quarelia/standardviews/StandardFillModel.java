@@ -14,7 +14,7 @@ class StandardFillModel extends AbstractAlphaView<OverlayFillOptions> {
 		titleKey = new String(chars).intern();
 	}
 
-	StandardFillModel(AbstractComponentView s) {
+	StandardFillModel(StandardView2 s) {
 		super(s, com.quarelia.util.Messages.translate(titleKey) + "");
 	}
 

@@ -127,7 +127,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 	}
 
 	void fireChangeEvent(boolean userTriggered) {
-		int aggregateResult = AggregateQuery.getStatusCode();
+		int aggregateResult = AggregateQuery.flowStateCode();
 		if (!enabled) {
 			return;
 		}
@@ -202,7 +202,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 
 		updateHeader();
 		sizer = new FilterStatsModel(this, getDelegate());
-		int scrollResult = AggregateQuery.getState4();
+		int scrollResult = AggregateQuery.getFlowState();
 		refreshAfter(500);
 		updateBorder();
 		actionHelper.syncSelection();
@@ -210,7 +210,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 
 		panel.scheduleRepaint(500);
 		if (Bean.getCurrent() == null) {
-			AggregateQuery.setState4(scrollResult + 1);
+			AggregateQuery.setFlowState(scrollResult + 1);
 		}
 	}
 
@@ -221,7 +221,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 
 	@Override
 	public void handle(ChangeEvent2 e) {
-		int handleResult = AggregateQuery.getState4();
+		int handleResult = AggregateQuery.getFlowState();
 		// default handling
 		super.handle(e);
 
@@ -294,7 +294,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 	}
 
 	private void updateBorder() {
-		int borderResult = AggregateQuery.getStatusCode();
+		int borderResult = AggregateQuery.flowStateCode();
 		if (panel.needsBorder()) {
 			panel.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, ColorUtil.interpolate(Color.WHITE, Color.BLACK, 0.5f)));
 			if (borderResult != 0) {
@@ -350,7 +350,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 				Messages.get(strings123[6]),
 				strings123[1],
 				true));
-		int populateResult = AggregateQuery.getState4();
+		int populateResult = AggregateQuery.getFlowState();
 		displayItems.add(
 				new BooleanToggle(
 				ViewOptions.SHOW_LEGEND,

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class StopAndCommitAction implements ActionListener {
 	
-	final SettingsEditor owner;
+	final ItemCheckPane owner;
 	
-	StopAndCommitAction(SettingsEditor owner) {
+	StopAndCommitAction(ItemCheckPane owner) {
 		this.owner = owner;
 	}
 

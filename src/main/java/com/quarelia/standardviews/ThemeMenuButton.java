@@ -39,7 +39,7 @@ public class ThemeMenuButton extends StyledButton implements Observable {
         JPopupMenu menu = new SafePopupMenu();
 
         JRadioButtonMenuItem radio7=new PageRadioMenuItem(Constants.MissingValue.getDisplayName());
-        String title=AbstractColumnValueDialog.getFlag();
+        String title=AbstractColumnValueDialog.getCurrentKey();
         radio7.setSelected(owner.getDelegate().themeName.get().equals(Constants.MissingValue.getKey()));
         radio7.addActionListener(new ForwardingActionListener7(this));
 
@@ -61,7 +61,7 @@ public class ThemeMenuButton extends StyledButton implements Observable {
 
     @Override
     public void updateText() {
-        String title=AbstractColumnValueDialog.getFlag();
+        String title=AbstractColumnValueDialog.getCurrentKey();
         applyWhiteStyle();
 
         final String text=owner.getDelegate().themeName.get();

@@ -71,7 +71,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     
     private void applySplits(final DataTable2 data, final DefaultValue defaultValues, final Key2 filter, final SharedView sm) {
 
-        final String[] tag = SimpleViewType.getTag();
+        final String[] tag = SimpleViewType.getArguments();
         
         // Levels are rebuilt from scratch, so splits from an earlier render never accumulate.
         sm.breakdownSplits = new MultilevelBreakdownOptions();
@@ -116,7 +116,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     }
     
     private void readSplits(final SharedView sm, final DataTable2 data, final Key2 filter) {
-        final String[] tag = SimpleViewType.getTag();
+        final String[] tag = SimpleViewType.getArguments();
         int i = 1;
         // i counts only levels whose field resolves to a column in data, so unresolved levels use
         // up no setting slot.
@@ -158,7 +158,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     //---------------------------------------------------------------------------------------------------------
 
     private void applyLabels(final DataTable2 data, final DefaultValue defaultValues, final Key2 filter, final SharedView sm) {
-        final String[] tag = SimpleViewType.getTag();
+        final String[] tag = SimpleViewType.getArguments();
         // Cleared first so that repeated renders do not append duplicate label measures.
         sm.tileOptions.labelOptions.measures.clear();
         final String imageSet = TileSettings.imageSetField.readValue(data.getPrimaryView(), filter);
@@ -198,7 +198,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     }
 
     private void readLabels(final SharedView sm, final DataTable2 data, final Key2 filter) {
-        final String[] tag = SimpleViewType.getTag();
+        final String[] tag = SimpleViewType.getArguments();
         final BarViewMeasures measures = sm.tileOptions.labelOptions;
         if(sm.tileOptions.imageSet != null) {
             for(AzaleaSingleMeasureOptions m : measures.measures) {
@@ -235,7 +235,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     private void applyColourBy(final DataTable2 data, final DefaultValue defaultValues, final Key2 filter, final SharedView sm) {
         
         final String colourBy1 = TileSettings.defaultField.read(defaultValues, filter);
-        final String[] tag = SimpleViewType.getTag();
+        final String[] tag = SimpleViewType.getArguments();
 
         // An explicit colour-by setting wins; null means none is stored, which leads to the
         // default-field fallback below.
@@ -265,7 +265,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
     }
     
     private void readColourBy(final SharedView sm, final DataTable2 data, final Key2 filter) {
-        final String[] tag1 = SimpleViewType.getTag();
+        final String[] tag1 = SimpleViewType.getArguments();
     
         final ColourByOptions cb = sm.userViewColourBy;
         if (cb.colourByType == ColourByType.NONE) {
@@ -288,7 +288,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
 
     private void applyMeasure(final DataTable2 data, final DefaultValue defaultValues, final Key2 filter, final SharedView sm) {
         
-        final String[] tag = SimpleViewType.getTag();
+        final String[] tag = SimpleViewType.getArguments();
         final String measureField = TileSettings.measureField.read(data.getPrimaryView(), filter);
         // Null or the missing-value marker yields an empty single measure.
         if(measureField == null || ValueUtils.equalIgnoreCase(measureField, Constants.MissingValue.getValue())) {
@@ -391,7 +391,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         list.add(TileSettings.filterField);
         list.add(TileSettings.imageSetField);
 
-        final String[] tag = SimpleViewType.getTag();
+        final String[] tag = SimpleViewType.getArguments();
 
         list.add(TileSettings.defaultField);
         

@@ -12,7 +12,7 @@ class ToggleHandler implements ActionListener {
 
 	@Override
     public void actionPerformed(ActionEvent e) {
-        int[] indices = StandardViewsPanel.getIndices();
+        int[] indices = StandardViewsPanel.getCachedInts();
         if (owner.layout != null && owner.layout instanceof RefreshableGraphLayout) {
             boolean isStable = ((RefreshableGraphLayout)owner.layout).isReady();
             if (isStable) {

@@ -7,14 +7,14 @@ import java.util.StringTokenizer;
 
 class TokenLineIterator implements Iterator {
 
-  TokenLineIterator (LayoutCandidate owner, StringTokenizer tokenizer) {
+  TokenLineIterator (AxisResult owner, StringTokenizer tokenizer) {
     this.owner      = owner;
     this.tokenizer  = tokenizer;
     this.lineIndex  = 0;
     this.tokenIndex = 0;
   }
 
-  final LayoutCandidate owner;
+  final AxisResult owner;
   final StringTokenizer tokenizer;
   int lineIndex;
   int tokenIndex;

@@ -78,7 +78,7 @@ public class UniqueValuesGuideline extends GuidelineProvider{
 		String columnName = mapper.getColumnMeta().getColumnName();
 		String fieldName = AbstractStdDevStyles.resolveName(guideline.field, columnName);
 
-		int flags = StandardViewGuidelines.getFlags();
+		int flags = StandardViewGuidelines.getMode();
 		LegendEntry entry = guidelines.lookup(fieldName, uniqueValuesDescriptor.getText());
 		if (entry == null || entry.value == null)
 			return null;

@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 class ValueIndexComparator implements Comparator<Integer> {
     final Object[] values;
-    final PhaseSorter outer;
+    final RingLabelLayout outer;
 
-    ValueIndexComparator(PhaseSorter owner, Object[] values) {
+    ValueIndexComparator(RingLabelLayout owner, Object[] values) {
         this.outer = owner;
         this.values = values;
     }

@@ -27,7 +27,7 @@ public class ValueLabeler {
     
     private static final boolean debugEnabled = false;
 
-    private final LabelLayout model;
+    private final ValueLayoutChooser model;
     final UnitLevel rounding;
     private final ChartHit node;
     private final boolean recurse;
@@ -44,7 +44,7 @@ public class ValueLabeler {
 
     private static final String[] constants;
 
-    ValueLabeler(LabelLayout model, boolean secondaryStyle, UnitLevel rounding, ChartHit node, boolean recurse, int decimalPlaces) {
+    ValueLabeler(ValueLayoutChooser model, boolean secondaryStyle, UnitLevel rounding, ChartHit node, boolean recurse, int decimalPlaces) {
         int[] state = LabelState.getState();
         this.model = model;
         this.secondaryStyle = secondaryStyle;

@@ -37,7 +37,7 @@ public class Vector2D {
 	
 	// Dot product of partial vectors
 	final double dotProduct(double[] other) {
-		com.quarelia.bean.Bean[] poo = AbstractLayout.getBeanStack();
+		com.quarelia.bean.Bean[] poo = StyledText.getPool();
 		int offset = 0;
 		int count = values.length ;
 		if (count <= 0) {

@@ -53,7 +53,7 @@ public abstract class ViewBuilderBase {
     }
     
     protected static void applyViewOptions(SchemaFieldsQueryOutput query, ViewDefinition view, AbstractAvailableViewType viewType, ViewVersion viewVersion, ViewOptions2 opts, AutoPaneOptions autoOptions) {
-        int[] keyBuffer = AbstractStatefulItem.getKeyBuffer();
+        int[] keyBuffer = AbstractStatefulItem.getScratch();
 
         manifest: {
             if (viewType instanceof EmbeddedView) {

@@ -83,7 +83,7 @@ public class ViewMenuItem extends DropDownComponent {
 
    public ViewMenuItem(ProjectDocument document, PopupMenuController controller) {
       super(new BoundCheckBox(SliderId.option, document, SliderId.option.getValue().booleanValue(), Messages.get(strings[4]), strings[1]), Messages.get(strings[2]));
-      int[] flags = PopupMenuController.getFlags();
+      int[] flags = PopupMenuController.getCipherKey();
       this.document = document;
       this.controller = controller;
       controller.setPopupMenu(this.popupMenu);

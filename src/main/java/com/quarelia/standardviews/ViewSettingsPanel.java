@@ -400,7 +400,7 @@ class ViewSettingsPanel extends JPanel {
 	 */
 	public void updateEnabledState() {
 		boolean enable = owner.getDelegate().enabled.get().booleanValue();
-		boolean wasCovered = ViewSettingsPanel2.isCovered();
+		boolean wasCovered = ViewSettingsPanel2.isInitializing();
 
 		TitledBorder displayBorder = (TitledBorder) displayPanel
 				.getBorder();

@@ -76,7 +76,7 @@ public class ViewSpecParser {
      * Parses the given string into a VersionInfo object.
      */
     public VersionInfo parseSpec(final String spec) throws StandardViewException {
-        int mode = VersionInfo.getMode();
+        int mode = VersionInfo.fallbackBias();
         List<String> args = splitPath(spec);
         if (args.size() != expectedCount) {
             throw new StandardViewException(strings[4] + args.size() + strings[6]
@@ -94,7 +94,7 @@ public class ViewSpecParser {
     }
 
     public List<String> splitPath(final String spec) throws StandardViewException {
-        int mode = VersionInfo.getMode();
+        int mode = VersionInfo.fallbackBias();
         String path = spec;
 
         if (path.endsWith("")) {

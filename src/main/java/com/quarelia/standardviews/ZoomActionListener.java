@@ -9,14 +9,14 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 class ZoomActionListener implements ActionListener {
-    ZoomActionListener(final ZoomPreview zoomPreview, final JButton button) {
+    ZoomActionListener(final ZoomPopup zoomPreview, final JButton button) {
         this.zoomPreview = zoomPreview;
         this.button = button;
     }
     
     @Override
     public void actionPerformed(final ActionEvent e) {
-        final boolean flag = ZoomPreview.isWindowed();
+        final boolean flag = ZoomPopup.isWindowed();
         if (e.getSource() == this.button) {
             this.zoomPreview.host.zoomAt(1.0f / BaseTool.ZOOM_STEP, new Point(this.zoomPreview.host.getWidth() / 2, this.zoomPreview.host.getHeight() / 2));
             if (flag) {
@@ -27,5 +27,5 @@ class ZoomActionListener implements ActionListener {
     }
     
     final JButton button;
-    final ZoomPreview zoomPreview;
+    final ZoomPopup zoomPreview;
 }

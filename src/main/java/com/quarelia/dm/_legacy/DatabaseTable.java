@@ -1,5 +1,7 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.bean.StatefulEditable;
+import com.quarelia.FieldValue;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.Executable;
 import com.quarelia.Node3;

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.SelectionMode;
 import com.quarelia.AppInfo;
 import com.quarelia.BaseLabel;
 import com.quarelia.BaseSelector;

@@ -1,6 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.Campaign2;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.Executable;
 import com.quarelia.FieldValue;

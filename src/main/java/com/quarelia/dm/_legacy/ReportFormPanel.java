@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.datamodel.ReportType3;
 import com.quarelia.BaseEditorPanel2;
 import com.quarelia.BaseSelector;
 import com.quarelia.Callback4;

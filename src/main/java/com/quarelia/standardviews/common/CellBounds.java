@@ -8,12 +8,12 @@ import java.awt.Rectangle;
 
 public class CellBounds extends Rectangle{
 
-	final RegionHighlighter owner;
+	final RegionPlacer owner;
 	AbstractShapeHitTester<?,?> content;
 	int anchorX;
 	int anchorY;
 	
-	CellBounds(RegionHighlighter owner){
+	CellBounds(RegionPlacer owner){
 		super();
 		this.owner = owner;
 	}
@@ -65,7 +65,7 @@ public class CellBounds extends Rectangle{
 		boolean expandLeft = true;
 		boolean leftOk = true;
 		boolean rightOk = true;
-		Bean[] dd = RegionHighlighter.getBeanCache();
+		Bean[] dd = RegionPlacer.getBeanCache();
 		while (this.width < width && (leftOk || rightOk)) {
 			step: {
 				if (expandLeft) {
@@ -110,7 +110,7 @@ public class CellBounds extends Rectangle{
 		boolean expandUp = true;
 		boolean upOk = true;
 		boolean downOk = true;
-		Bean[] dd = RegionHighlighter.getBeanCache();
+		Bean[] dd = RegionPlacer.getBeanCache();
 		while (this.height < height && (upOk || downOk)) {
 			step: {
 				if (expandUp) {

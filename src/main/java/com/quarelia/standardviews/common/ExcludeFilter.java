@@ -4,9 +4,9 @@ import com.quarelia.util.ListFilter;
 
 class ExcludeFilter extends ListFilter
 {
-	final ExclusionList owner;
+	final RegionPlacer owner;
 	
-	ExcludeFilter(final ExclusionList owner)
+	ExcludeFilter(final RegionPlacer owner)
 	{
 		this.owner = owner;
 	}

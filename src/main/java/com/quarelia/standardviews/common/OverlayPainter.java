@@ -9,6 +9,7 @@ import java.awt.Shape;
 import java.util.ArrayList;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.standardviews.StyledText;
 
 // paints the added shapes translucently
 public class OverlayPainter {
@@ -18,7 +19,7 @@ public class OverlayPainter {
 	public void paint(Graphics g) {
 		Graphics2D g2 = (Graphics2D) g;
 		g2.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
-		Bean[] defaultItems = BeanDefaults.getDefaultItems();
+		Bean[] defaultItems = StyledText.getPool();
 		
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.2f));
 		for (ShapeEntry entry : shapes) {

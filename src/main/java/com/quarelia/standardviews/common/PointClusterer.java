@@ -52,7 +52,7 @@ public class PointClusterer {
 
 		//Note: uses O(n^2) algorithm, so not suitable for large numbers of points.
 		int size = clusters.size();
-		boolean continuing = AbstractGraphRenderer.isContinuing();
+		boolean continuing = AbstractGraphRenderer.isLegacyMode();
 		Point2D.Float a = new Point2D.Float();
 		Point2D.Float b = new Point2D.Float();
 		List cells = new ArrayList(clusters);
@@ -104,7 +104,7 @@ public class PointClusterer {
 	 * Uses the current instance variable clusters.
 	 */
 	private void mergeUntil(float minPix) {
-		boolean halting = AbstractGraphRenderer.isHalting();
+		boolean halting = AbstractGraphRenderer.isModern();
 		if (minPix <= 0) return; // none
 		float minDistSq = minPix * minPix;
 		if (clusters.size() > 50) // time saving heuristic for large numbers of points
@@ -137,7 +137,7 @@ public class PointClusterer {
 	 * The filter determines which nodes are included in the cluster set.
 	 */
 	private void collectPoints(Rectangle2D.Float filter) {
-		boolean continuing = AbstractGraphRenderer.isContinuing();
+		boolean continuing = AbstractGraphRenderer.isLegacyMode();
 		clusters = new TreeSet(ORDER);
 		Iterator i = points.iterator();
 		while (i.hasNext()) {
@@ -170,7 +170,7 @@ public class PointClusterer {
 	 * Groups the nodes together on a notional grid of square pixel width quantize in local coordinates.
 	 */
 	private HashMap snapToGrid(float quantize) {
-		boolean continuing = AbstractGraphRenderer.isContinuing();
+		boolean continuing = AbstractGraphRenderer.isLegacyMode();
 		if (quantize <= 0) return null; // none
 		//A second pass snaps them to a grid of the same size offset by half a cell.
 		HashMap cuts = null;
@@ -189,7 +189,7 @@ public class PointClusterer {
 	 * If fixLocation is set, merged cells are positioned at the centre of their grid square.
 	 */
 	private HashMap snapAndMerge(float quantize, boolean roffset, boolean fixLocation) {
-		boolean halting = AbstractGraphRenderer.isHalting();
+		boolean halting = AbstractGraphRenderer.isModern();
 		HashMap cuts = new HashMap();
 		Iterator i = clusters.iterator();
 		while (i.hasNext()) {
@@ -263,7 +263,7 @@ public class PointClusterer {
 	/** groups the points inside the limit into grid cells */
 	private HashMap groupInRect(float quantize, Rectangle2D.Float limit) {
 		collectPoints(limit);
-		boolean halting = AbstractGraphRenderer.isHalting();
+		boolean halting = AbstractGraphRenderer.isModern();
 		
 		HashMap cuts = snapAndMerge(quantize, false /* no sub pixels */ , true /*fix location*/);
 		

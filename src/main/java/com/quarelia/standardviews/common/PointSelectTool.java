@@ -143,7 +143,7 @@ public class PointSelectTool extends ItemModel {
 	@Override
 	public Cursor getCursorAt(Point where) {
 		// Highlight the cell under the pointer only if it holds selected points.
-		int[] sel = AbstractLineChart.flags();
+		int[] sel = AbstractLineChart.getGuard();
 		CellKind highlight = null;
 		if (state.selection != null) {
 			highlight = chart.getCellAt((Point2D)where);
@@ -213,7 +213,7 @@ public class PointSelectTool extends ItemModel {
 	}
 	
 	protected void drawRubberBand(Graphics g, Rectangle rb) {
-		int[] sel = AbstractLineChart.flags();
+		int[] sel = AbstractLineChart.getGuard();
 		if (g == null)
 			return;
 		

@@ -14,7 +14,7 @@ public class RectangleSelectTool extends ShapeTool {
 	private Rectangle selectionRect = null;
 
 	public RectangleSelectTool(BaseStandardWindow view) {
-		super(view, TOOL_INFO, lookupStrings[1], Cursors.getCrosshairCursor());
+		super(view, TOOL_INFO, lookupStrings[1], Cursors.getZoomCursor());
 	}
 
 

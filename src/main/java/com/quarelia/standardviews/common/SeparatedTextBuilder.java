@@ -6,9 +6,9 @@ class SeparatedTextBuilder {
 
     private String separator;
     private StringBuilder builder;
-    final CanvasElement owner;
+    final ReportField owner;
 
-    SeparatedTextBuilder(CanvasElement owner, String sep) {
+    SeparatedTextBuilder(ReportField owner, String sep) {
         super();
         this.owner = owner;
         this.builder = new StringBuilder();

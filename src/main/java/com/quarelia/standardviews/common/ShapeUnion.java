@@ -36,7 +36,7 @@ public class ShapeUnion
 
     public Shape findShape(final Point2D.Float p)
 	{
-        String mode = CanvasTool.currentMode();
+        String mode = CanvasTool.getStatusText();
         for (Iterator it = this.shapes.iterator(); it.hasNext();)
 		{
 			final Shape shape = (Shape) it.next();
@@ -53,7 +53,7 @@ public class ShapeUnion
 	private void rebuildArea()
 	{
         this.area = new Area();
-        String mode = CanvasTool.currentMode();
+        String mode = CanvasTool.getStatusText();
         for (Iterator it = this.shapes.iterator(); it.hasNext();)
 		{
 			Shape shape = (Shape) it.next();
@@ -65,7 +65,7 @@ public class ShapeUnion
 
 	public void add(Shape shape)
 	{
-        String mode = CanvasTool.currentMode();
+        String mode = CanvasTool.getStatusText();
         if (this.shapes.size() == 0)
 		{
 			this.shapes.add(shape);
@@ -130,7 +130,7 @@ public class ShapeUnion
 
 	public void remove(Shape shape)
 	{
-        String mode = CanvasTool.currentMode();
+        String mode = CanvasTool.getStatusText();
         this.shapes.remove(shape);
 		if (this.shapes.size() > 0)
 		{
@@ -165,7 +165,7 @@ public class ShapeUnion
 
 	public void refreshArea()
 	{
-        String mode = CanvasTool.currentMode();
+        String mode = CanvasTool.getStatusText();
         Area area = null;
         // apply the current transform for correct highlighting
         if (this.area != null)

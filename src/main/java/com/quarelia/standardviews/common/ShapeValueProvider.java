@@ -12,7 +12,7 @@ class ShapeValueProvider extends Expression<Object> {
   
   @Override
   public Object evaluate(PanelSource source, Key2 context) {
-    int[] markerTypes = AbstractLineChart.getMarkerTypes();
+    int[] markerTypes = AbstractLineChart.getGuard();
     DataSource sourceTable = source.getSecondaryView();
                          
     for (final DataField e : sourceTable.getFields()) {

@@ -34,7 +34,7 @@ public class ValueCellFactory extends AbstractScrollableList
 
 	protected String valueLabel( Object value )
 	{
-		int mode = ViewsDialog.getMode();
+		int mode = ViewsDialog.getFlag();
 		String label;
 		// Creating of text label
 		if( value == null )

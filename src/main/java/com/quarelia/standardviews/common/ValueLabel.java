@@ -58,7 +58,7 @@ public class ValueLabel extends BaseStandardView3 {
    @Override
    public void paintBody(Graphics2D g2d, int index, boolean scale) {
       super.paintBody(g2d, index, scale);
-      Bean[] pf = PointElement.getFlags();
+      Bean[] pf = PointElement.getDefaultItems();
       Point2D v = getScreenPoint(getElement().center);
 
       // Control fg and bg colors.
@@ -117,7 +117,7 @@ public class ValueLabel extends BaseStandardView3 {
 
    @Override
    public WrappedText getCaptionAlt() {
-      final Bean[] pf = PointElement.getFlags();
+      final Bean[] pf = PointElement.getDefaultItems();
       final WrappedText caption = getCaption();
       final Font nominalFont = (caption == null ? getChart().getOptions().captionFont.getFont() : caption.settings.font);
       final int captionSize = 500;

@@ -57,7 +57,7 @@ public class ZoomPopupMenu implements ActionListener, ItemListener {
 		this.updating = false;
 		this.tool = tool;
 
-		boolean quick = ItemModel.isQuick();
+		boolean quick = ItemModel.isLocked();
 
 		createSliders: {
 			if (this.tool.hasSingleZoom()) {
@@ -133,7 +133,7 @@ public class ZoomPopupMenu implements ActionListener, ItemListener {
 	}
 
 	public void addModeItems(JPopupMenu menu) {
-		boolean batch = ItemModel.isBatch();
+		boolean batch = ItemModel.isSticky();
 		Iterator iter = this.modeItems.values().iterator();
 		while (iter.hasNext()) {
 			RadioMenuEntry entry = (RadioMenuEntry) iter.next();
@@ -160,7 +160,7 @@ public class ZoomPopupMenu implements ActionListener, ItemListener {
 	}
 
 	protected void handleButton(AbstractButton source) {
-		boolean batch = ItemModel.isBatch();
+		boolean batch = ItemModel.isSticky();
 		if (source == this.zoomInItem) {
 			this.tool.zoom(1f / BaseTool.ZOOM_STEP, new Point(this.tool.getWidth() / 2, this.tool.getHeight() / 2));
 			if (!batch) {
@@ -181,7 +181,7 @@ public class ZoomPopupMenu implements ActionListener, ItemListener {
 	}
 
 	public void updateMenu(StyledButton button) {
-		boolean quick = ItemModel.isQuick();
+		boolean quick = ItemModel.isLocked();
 		this.zoomInItem.setEnabled(!this.tool.zoomLocked || !this.tool.isLocked());
 
 		NamedSymbol mode = this.tool.getMode();
@@ -239,7 +239,7 @@ public class ZoomPopupMenu implements ActionListener, ItemListener {
 
 	@Override
 	public void itemStateChanged(ItemEvent e) {
-		boolean batch = ItemModel.isBatch();
+		boolean batch = ItemModel.isSticky();
 		if (this.updating) {
 			return;
 		}

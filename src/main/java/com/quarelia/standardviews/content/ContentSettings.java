@@ -28,7 +28,7 @@ public class ContentSettings extends ManagedView {
 
 	public ContentSettings(ContentPanel view) {
 		super(view);
-		boolean ready = ContentSetup.isReady();
+		boolean ready = ContentSetup.isInitialized();
 
 		controller = appContext.createBinding(view, view.getStyleContext(), view.getStyleOverrides());
 		hideToolbarProperty = cachedValue(hideToolbarDef);

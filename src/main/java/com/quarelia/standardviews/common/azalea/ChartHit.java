@@ -174,7 +174,7 @@ public abstract class ChartHit extends OrientedGeometry {
 	}
 
 	protected void paintLayers(PaintPass pass, Graphics2D layer, Rectangle realClip, Rectangle expandedClip) {
-		final int countryId = OrientedGeometry.getModeFlag();
+		final int countryId = OrientedGeometry.getOrientation();
 
 		// Paint the element
 		switch (pass) {
@@ -223,7 +223,7 @@ public abstract class ChartHit extends OrientedGeometry {
 	}
 
 	private void drawShape(Graphics2D layer, Rectangle realClip, Rectangle expandedClip, final Color lineColor, float lineWidth, Shape shape, boolean hollow, boolean lightBackground) {
-		final int countryId = OrientedGeometry.getModeFlag();
+		final int countryId = OrientedGeometry.getOrientation();
 
 		if (getUnit().isHidden())
 			return;
@@ -324,7 +324,7 @@ public abstract class ChartHit extends OrientedGeometry {
 	}
 
 	protected String getFullText() {
-		final int EXTRA_LINES = OrientedGeometry.getAltModeFlag();
+		final int EXTRA_LINES = OrientedGeometry.getEdgeFlags();
 
 		String text = getUnit().formatText(false, Integer.MAX_VALUE, getMeasures().measures.measures, false, false);
 
@@ -354,7 +354,7 @@ public abstract class ChartHit extends OrientedGeometry {
 	}
 
 	public void relayout(IntRectangle rect, IntRectangle innerRect) {
-		final int countryId = OrientedGeometry.getModeFlag();
+		final int countryId = OrientedGeometry.getOrientation();
 
 		this.bounds = rect;
 		this.innerBounds = innerRect;

@@ -20,9 +20,9 @@ import javax.swing.Timer;
  */
 public class DelayedVisibilityComponent extends JComponent {
 
-	final VisibilityHost host;
+	final AbstractStandardView host;
 	
-	public DelayedVisibilityComponent( VisibilityHost context ) {
+	public DelayedVisibilityComponent( AbstractStandardView context ) {
 		this.host = context;
 
 		updateTimer.setRepeats( false );

@@ -2,9 +2,9 @@ package com.quarelia.standardviews.common.azalea;
 
 	class ResettableView extends PosNegFilterPanel {
 
-		final ToolPanelController owner;
+		final OverallValueView owner;
 
-		ResettableView( ToolPanelController owner ) {
+		ResettableView( OverallValueView owner ) {
 			super();
 			this.owner = owner;
 		}

@@ -34,7 +34,7 @@ public class Section {
 	boolean fixed;
 	
 	Section(GridLayout2 table, SortableHeaderCell parent, Axis column) {
-		final boolean flow = SortableHeaderCell.continueFlag();
+		final boolean flow = SortableHeaderCell.isInited();
 		this.table = table;
 		this.parent = parent;
 		this.column = column;
@@ -74,7 +74,7 @@ public class Section {
 	}
 	
 	void layout() {
-		final boolean flow = SortableHeaderCell.continueFlag();
+		final boolean flow = SortableHeaderCell.isInited();
 		place: {
 			if (table.isVertical()) {
 				if (parent == null) {
@@ -134,7 +134,7 @@ public class Section {
 	}
 	
 	void measure(int entry) {
-		final boolean stop = SortableHeaderCell.stopFlag(); 
+		final boolean stop = SortableHeaderCell.isNotInited(); 
 		if (entry < 0 || entry == index) {
 			int thickness = computeSize();
 			this.table.lengths[this.index] = Math.max(this.table.lengths[this.index], thickness);
@@ -151,7 +151,7 @@ public class Section {
 	}
 	
 	int computeSize() {		
-		final boolean flow = SortableHeaderCell.continueFlag(); 
+		final boolean flow = SortableHeaderCell.isInited(); 
 		int n = 0;
 		if (borderColor!=null) ++n;
 		if (parent!=null && parent.headerLayout.bordered) ++n;
@@ -168,7 +168,7 @@ public class Section {
 	}
 
 	void paint(Graphics2D g, Rectangle clip, Rectangle plotRect) {		
-		final boolean flow = SortableHeaderCell.continueFlag(); 
+		final boolean flow = SortableHeaderCell.isInited(); 
 		if (this.column.chart.vertical) {
 			if (!this.column.span.overlapsY(clip)) return;
 		} else {
@@ -205,7 +205,7 @@ public class Section {
 	}
 	
 	SortableHeaderCell findPane(Point p) {		
-		final boolean flow = SortableHeaderCell.continueFlag(); 
+		final boolean flow = SortableHeaderCell.isInited(); 
 		if (!this.bounds.contains(p)) {
 		}
 		for (SortableHeaderCell t: this.children) {

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class ViewAction extends AbstractAction {
-	final ViewContext view;
+	final AzaleaPane view;
 	private static final String actionName;
 
 	static {
@@ -29,7 +29,7 @@ class ViewAction extends AbstractAction {
 		actionName = new String(chars).intern();
 	}
 
-	public ViewAction(ViewContext view) {
+	public ViewAction(AzaleaPane view) {
 		super(actionName);
 		this.view = view;
 	}

@@ -4,9 +4,9 @@ import com.quarelia.util.EdtUtil;
 
 class ViewUpdater implements Runnable {
 
-	final ViewHost host;
+	final MeasureOverridesPanel host;
 
-	ViewUpdater(ViewHost host) {
+	ViewUpdater(MeasureOverridesPanel host) {
 		this.host = host;
 	}
 	

@@ -91,7 +91,7 @@ class SchemaJsonTask extends ResultTask2<String> {
 
 	@Override
 	public String compute() {
-		int branchFlag = RuntimeFlags.branchFlag();
+		int branchFlag = RuntimeFlags.getFlag();
 		ContentPanel contentPanel = this.owner.getContentPanel();
 		DataTable2 content2 = contentPanel.getDataTable();
 

@@ -2,7 +2,7 @@ package com.quarelia.ent.omniserver.security.provider.oidc.data;
 
 import com.google.gson.JsonObject;
 import com.quarelia.bean.JsonUtil;
-import com.quarelia.ent.omniserver.security.provider.oidc.Log;
+import com.quarelia.ent.omniserver.security.provider.oidc.TokenCipher;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectProvider;
 import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectSettings;
 import com.quarelia.util.HashUtil;
@@ -32,11 +32,11 @@ public class OidcToken {
 		
 		String serialized = JsonUtil.toCompactString(json);
 		
-		return Log.DEFAULT_MAX_REQUEST_PROCESSING_POOL.encrypt(serialized);
+		return TokenCipher.INSTANCE.encrypt(serialized);
 	}
 	
 	public static OidcToken decode(String string) throws Exception {
-		String decrypted = Log.DEFAULT_MAX_REQUEST_PROCESSING_POOL.decrypt(string);
+		String decrypted = TokenCipher.INSTANCE.decrypt(string);
 		JsonObject json = (JsonObject)JsonUtil.parseString(decrypted);
 		
 		OidcToken token = new OidcToken();
