@@ -100,7 +100,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 		if (type==MeasureType.FIELD) {
 			if (functionName!=null) {
 				// the weight field is only kept for weighted functions
-				if (!(SettingRegistry.findByName(functionName) instanceof TaskRunner)) weightField = null;
+				if (!(SettingRegistry.findByName(functionName) instanceof ValueProvider4)) weightField = null;
 			}
 			
 			formula = null;
@@ -129,7 +129,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 		if (that.type==MeasureType.FIELD) {
 			if (!ValueUtils.equalObjects(that.field,this.field)) return false;
 			if (!ValueUtils.equalObjects(that.functionName,this.functionName)) return false;
-			if (this.functionName!=null && SettingRegistry.findByName(this.functionName) instanceof TaskRunner) {
+			if (this.functionName!=null && SettingRegistry.findByName(this.functionName) instanceof ValueProvider4) {
 				if (!ValueUtils.equalObjects(that.weightField,this.weightField)) return false;
 			}
 			if (that.absValue!=this.absValue) return false;
@@ -148,7 +148,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 		if (type==MeasureType.FIELD) {
 			result = HashUtils.hashObject(result, field);
 			result = HashUtils.hashObject(result, functionName);
-			if (functionName!=null && weightField!=null && weightField.fieldName!=null && SettingRegistry.findByName(functionName) instanceof TaskRunner) {
+			if (functionName!=null && weightField!=null && weightField.fieldName!=null && SettingRegistry.findByName(functionName) instanceof ValueProvider4) {
 				result = HashUtils.hashObject(result, weightField);
 			}
 			result = HashUtils.hashBoolean(result, absValue);
@@ -202,7 +202,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 				functionName = SettingRegistry.findOptionForIndex(table, field.indexOfField(table)).getDescriptorKey();
 			}
 			AbstractAttribute otherFunction = SettingRegistry.findByName(functionName);
-			if (otherFunction instanceof TaskRunner && weightField!=null && !weightField.hasFieldIn(table)) {
+			if (otherFunction instanceof ValueProvider4 && weightField!=null && !weightField.hasFieldIn(table)) {
 				weightField = null;
 			}
 		}
@@ -221,7 +221,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 			Class vmType = function.getParameterClass(table, field.indexOfField(table));
 			if (vmType!=TypeTokens.NUMBER_CLASS && vmType!=TypeTokens.ANY_CLASS) return false;
 			
-			if (function instanceof TaskRunner && weightField!=null && !weightField.hasFieldIn(table)) return false;
+			if (function instanceof ValueProvider4 && weightField!=null && !weightField.hasFieldIn(table)) return false;
 		}
 		if (type==MeasureType.FORMULA) {
 			if (formula==null) return true;
@@ -281,7 +281,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 
 		String parameterLabel = null;
 		AbstractAttribute function = SettingRegistry.findByName(functionName);
-		if (function instanceof TaskRunner && weightField!=null) {
+		if (function instanceof ValueProvider4 && weightField!=null) {
 			parameterLabel = Messages.format(lookupStrings[2], new Object[]{weightField.fieldName});
 		}
 		
@@ -331,7 +331,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 			}
 
 			AbstractAttribute function = SettingRegistry.findByName(functionName);
-			if (function instanceof TaskRunner && weightField!=null) {
+			if (function instanceof ValueProvider4 && weightField!=null) {
 				fieldIndices.add(new Integer(weightField.indexOfField(dataTable)));
 			}
 		}
@@ -352,7 +352,7 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 			if (field.accepts(e)) return true;
 
 			AbstractAttribute function = SettingRegistry.findByName(functionName);
-			if (function instanceof TaskRunner && weightField!=null) {
+			if (function instanceof ValueProvider4 && weightField!=null) {
 				if (weightField.accepts(e)) return true;
 			}
 		}

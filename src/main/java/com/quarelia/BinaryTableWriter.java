@@ -138,7 +138,7 @@ public final class BinaryTableWriter extends AbstractResourceHandler implements 
 		for (int col=0; col<dataTable.getRowCount(); col++) {
 			if (dataTable.getColumnClass(col)==outputFile) {
 				for (int row=0; row<dataTable.getColumnCount(); row++) {
-					String value = dataTable.getValue(col, row);
+					String value = (String) dataTable.getValue(col, row);
 					if (value!=null && value.length()>largeTextThreshold) {
 						return true;
 					}

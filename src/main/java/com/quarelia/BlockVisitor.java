@@ -1,25 +1,19 @@
 package com.quarelia;
 
-public class BlockVisitor
+/**
+ * The visitor that a change of names runs through a block of settings: the
+ * same resolver as {@link ResolverBase}, under the name the blocks accept it by.
+ */
+public class BlockVisitor extends ResolverBase
 {
-    public Object context;
-    public Object store;
-    public Object store2;
-    private static String lookupName;
-    private ChangeEvent2 changeEvent2;
-
     /** A visitor that collects no change (the resolvers made for a store alone). */
-    protected BlockVisitor()
+    protected BlockVisitor(DataTable2 store)
     {
+        super(store);
     }
 
     public BlockVisitor(ChangeEvent2 changeEvent2)
     {
-        this.changeEvent2 = changeEvent2;
-    }
-
-    public static String lookupName(BlockVisitor blockVisitor, String text)
-    {
-        return lookupName;
+        super(changeEvent2);
     }
 }

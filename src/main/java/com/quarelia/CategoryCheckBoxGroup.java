@@ -141,7 +141,7 @@ public abstract class CategoryCheckBoxGroup extends AbstractItemSelector<Integer
 		if ((provider != null) && provider.accepts(c)) return true;
 		if (c.isSilent()) return true;
 		if ((category != null) && c.matches(category, false)) return false;
-		if (!c.isActive()) return false;
+		if (!c.isActive(null)) return false;
 		return true;
 	}
 

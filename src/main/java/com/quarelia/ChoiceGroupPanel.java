@@ -175,7 +175,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 			}
 			String label = null;
 			if (property != null)
-				label = property.stripPrefix(itemName);
+				label = property.stripPrefix(String.valueOf(itemName));
 			FontAwareRadioButton button = createButton(option, select, label);
 			group.add(button);
 			button.setOpaque(false);

@@ -33,7 +33,7 @@ public class ComponentFactory2 {
 	public static HueCategorySettings fillStyleOf(PanelSource style) {
 		HueCategorySettings settings = Constants.hueCategories.getOrDefault(style, null);
 		if (settings==null) {
-			Constants.hueCategories.put(style, settings=new HueCategorySettings());
+			Constants.hueCategories.setValue(style, settings=new HueCategorySettings());
 		}
 		return settings;
 	}
@@ -41,7 +41,7 @@ public class ComponentFactory2 {
 	public static GradientSettings strokeStyleOf(PanelSource style) {
 		GradientSettings settings = Constants.gradientSettings.getOrDefault(style, null);
 		if (settings==null) {
-			Constants.gradientSettings.put(style, settings=new GradientSettings());
+			Constants.gradientSettings.setValue(style, settings=new GradientSettings());
 		}
 		return settings;
 	}
@@ -51,7 +51,7 @@ public class ComponentFactory2 {
 	}
 	
 	public static ColourGenerator createView(DataTable2 dt, String field) {
-		return new ColourGenerator(fillStyleOf(dt), strokeStyleOf(dt), field, Constants.colourOptions.get(dt), Constants.colourFlags.get(dt));
+		return new ColourGenerator(fillStyleOf(dt), strokeStyleOf(dt), field, Constants.colourOptions.getValue(dt), Constants.colourFlags.getValue(dt));
 	}
 
 	/**

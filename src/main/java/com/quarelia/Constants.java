@@ -212,8 +212,10 @@ public class Constants
     /** The appearance of each table and panel source. */
     public static final AppearanceOption appearances = new AppearanceOption("appearances");
     public static Object backEnabled;
-    public static Object colourFlags;
-    public static Object colourOptions;
+    /** Whether a table's colours follow the gradient (ColourGenerator's useGradient). */
+    public static final BooleanPreference colourFlags = new BooleanPreference("colour_flags", null, Boolean.FALSE);
+    /** Whether a table's colours use the named colours (ColourGenerator's useNamedColours). */
+    public static final BooleanPreference colourOptions = new BooleanPreference("colour_options", null, Boolean.FALSE);
     public static Object cycleAppearance;
     public static Object dataSourceNames;
     public static NodeProperty defaultStyle;
@@ -223,8 +225,10 @@ public class Constants
     public static Object displayPanelProperty;
     public static Object displaySliderProperty;
     public static Object forwardEnabled;
-    public static Object gradientSettings;
-    public static Object hueCategories;
+    /** The gradient settings of each panel source (ComponentFactory2.strokeStyleOf). */
+    public static final OptionValue<GradientSettings> gradientSettings = new OptionValue<GradientSettings>("gradient_settings");
+    /** The hue category settings of each panel source (ComponentFactory2.fillStyleOf). */
+    public static final OptionValue<HueCategorySettings> hueCategories = new OptionValue<HueCategorySettings>("hue_categories");
     public static Object nestedSetting;
     public static StringPreference panelBackground;
     public static Object permissions;

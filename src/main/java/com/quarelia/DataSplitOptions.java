@@ -123,7 +123,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
 
     // Populate the changeset with the split values
     try {
-      changeSet.getEditLock().lock();
+      changeSet.getLock().lock();
 
       // For each field, write values into its new column
       ConnectionSettings2 dbong = new ConnectionSettings2();
@@ -161,7 +161,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
 
       }
     finally {
-      changeSet.getEditLock().unlock();
+      changeSet.getLock().unlock();
       }
 
     }

@@ -8,7 +8,7 @@ class DelegatingHandler implements PlatformResolver {
     }
 
     @Override
-    public Node3 resolve(ResourceKey coord) {
+    public Node3 resolve(FileDataSource coord) {
         if (!FeatureFlags.isNodeEnabled()) {
             return null;
         }
@@ -19,7 +19,7 @@ class DelegatingHandler implements PlatformResolver {
     }
 
     @Override
-    public AbstractResourceHandler resolve(ResourceKey coord, boolean exists) {
+    public AbstractResourceHandler resolve(FileDataSource coord, boolean exists) {
         if (exists || FeatureFlags.isHandlerEnabled()) {
             if (this.delegate.handles(coord)) {
                 return this.delegate.getResourceHandler();

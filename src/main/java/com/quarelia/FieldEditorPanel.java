@@ -258,7 +258,7 @@ public class FieldEditorPanel extends EditorPanel {
         final boolean isNumber = (selectedType == TypeTokens.NUMBER);
         numberEditor.setVisible(isNumber);
         if (isNumber) {
-            numberEditor.refreshView();
+            numberEditor.refresh();
         }
 
         // enable date formatting

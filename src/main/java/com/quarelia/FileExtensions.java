@@ -749,7 +749,7 @@ public class FileExtensions
    * Try to find a NameFilter3 for the location.
    */
   public static NameFilter3 find(Resource2 location) {
-    return find(location, true,  LicenceGuard.DEFAULT);
+    return find(location, true,  LicenceGuard.instance);
   }
 
   /**

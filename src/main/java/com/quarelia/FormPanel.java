@@ -52,6 +52,7 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 	private Object owner;
 	private FormPanel parentForm;
 	private Object parentPanel;
+	private Component dialogParent;
 	private Object controller;
 	private Object componentFactory;
 	private Object listener;
@@ -136,6 +137,16 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 
 	public void setParentPanel(Object parentPanel) {
 		this.parentPanel = parentPanel;
+	}
+
+	/** The component that the dialogs of this form belong to; null where they belong to the form itself. */
+	public void setParentComponent(Component parent) {
+		this.dialogParent = parent;
+	}
+
+	/** The component that the dialogs of this form belong to. */
+	public Component getDialogParent() {
+		return dialogParent != null ? dialogParent : this;
 	}
 
 	public void setOwnerPanel(Object ownerPanel) {

@@ -24,8 +24,8 @@ class HeaderTextPane extends ScaledTextArea {
 	}
 	
 	@Override
-	protected FilteredModel createViewFactory() {
-		return new FilteredModel(getContext(), owner.outer.filter);
+	protected FilteredTableSource createViewFactory() {
+		return new FilteredTableSource(getContext(), owner.outer.filter);
 	}
 	
 	@Override

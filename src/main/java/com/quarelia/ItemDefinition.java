@@ -1,16 +1,20 @@
 package com.quarelia;
 
 /**
- * An item kind that the item registry knows: its key and its label.
+ * An item kind that the item registry knows: its key, its label and the settings key named by it.
  */
 public class ItemDefinition {
 
 	public final String key;
 	public final String label;
 
+	/** The key under which the settings of this kind of item are kept; null while the item has no key. */
+	public final ItemKey defaultKey;
+
 	public ItemDefinition(String key, String label) {
 		this.key = key;
 		this.label = label;
+		this.defaultKey = key == null ? null : new ItemKey(key);
 	}
 
 	@Override

@@ -26,6 +26,12 @@ public class ItemRegistry4 {
     public static final ItemDefinition ITEM_D;
     private static String name;
 
+    /** The registry itself, as the settings that are bound to it take it. */
+    public static final ItemRegistry4 instance = new ItemRegistry4();
+
+    /** The key under which the settings that hold for every kind of item are kept. */
+    public final ItemKey defaultKey = new ItemKey(ItemRegistry4.class.getName());
+
     public static ItemDefinition register(final String key, final String label) {
         final ItemDefinition definition = new ItemDefinition(key, label);
         ItemRegistry4.items.add(definition);

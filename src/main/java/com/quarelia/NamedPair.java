@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class NamedPair extends ResolverBase {
+public class NamedPair extends BlockVisitor {
     
     public final String key;
     public final String value;

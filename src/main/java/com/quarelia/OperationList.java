@@ -102,6 +102,12 @@ extends com.quarelia.bean.Bean implements Visitable, IndexCursorSource<Selection
 		return modified;
 	}
 
+	/** Runs a table mapping through the operations (every resolver is a block visitor). */
+	public boolean applyAll(ResolverBase tableMapping)
+	{
+		return accept((BlockVisitor) tableMapping);
+	}
+
 	public void assign(OperationList other)
 	{
 		currentPosition = other.currentPosition;

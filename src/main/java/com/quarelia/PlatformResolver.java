@@ -1,6 +1,6 @@
 package com.quarelia;
 
 public interface PlatformResolver {
-	AbstractResourceHandler resolve(ResourceKey pk, boolean ignoreBinary);
-	Node3 resolve(ResourceKey pk);
+	AbstractResourceHandler resolve(FileDataSource source, boolean ignoreBinary);
+	Node3 resolve(FileDataSource source);
 }

@@ -103,38 +103,38 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
 
   @SuppressWarnings("unchecked")
   static <T> void writeValue(DataTable2 node, OptionValue<T> accessor, ValueNode key, T value) {
-    Object current = accessor.read(key);
+    Object current = accessor.getValue(key);
     if (ValueUtils.equalObjects(current, value)) return;
-    Object def = accessor.readDefault(key);
+    Object def = accessor.getDefault();
     if (ValueUtils.equalObjects(def, value)) {
-      accessor.clearScoped(node, (PropertyNode) key, null);
+      accessor.setValue(node, key, null);
       return;
     }
     if (value instanceof Provider) {
       value = (T) ((Provider) value).get2();
     }
-    accessor.writeScoped(node, key, value);
+    accessor.setValue(node, key, value);
   }
 
   @SuppressWarnings("unchecked")
   public static <T> void writeValueTo(OptionValue<T> accessor, ValueNode key, T value, PreferencesMap scope) {
     ValueNode vn = key.withOwner(scope);
-    Object current = accessor.read(vn);
+    Object current = accessor.getValue(vn);
     if (ValueUtils.equalObjects(current, value)) return;
-    Object def = accessor.readDefault(vn);
+    Object def = accessor.getDefault();
     if (ValueUtils.equalObjects(def, value)) {
-      accessor.clear((PropertyNode) vn, null);
+      accessor.setValue(vn, null);
       return;
     }
     if (value instanceof Provider) {
       value = (T) ((Provider) value).get2();
     }
-    accessor.write(vn, value);
+    accessor.setValue(vn, value);
   }
 
   @Override
   public boolean isReady() {
-    Object current = accessor.read(key);
+    Object current = accessor.getValue(key);
     return ValueUtils.equalNumeric(current, value);
   }
 
@@ -148,7 +148,7 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
   @Override
   public void select(String prefix) {
     if (isReady()) return;
-    Object current = accessor.read(key);
+    Object current = accessor.getValue(key);
 
     System.err.println(prefix + this);
     System.err.println(prefix + strings[0] + current + strings[5] + (current == null ? strings[1] : current.getClass()) + "");

@@ -50,6 +50,11 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 		return result;
 	}
 	
+	/** The same as {@link #accept(ResolverBase)}, for a block visitor. */
+	public boolean evaluate(BlockVisitor visitor) {
+		return accept(visitor);
+	}
+
 	public AbstractCachedBitSet getSelection() {
 		return getSelectionExcludingDevice(null);
 	}

@@ -432,8 +432,8 @@ public class RecordJoiner implements AutoCloseable {
             else if (pair.second != -1) data[r] = rightSource;
         }
         result.insertColumn(0, com.quarelia.util.ColumnNames.makeUnique(options.sourceFieldName, result.getColumnTitles()), com.quarelia.util.TypeTokens.TEXT, Action4.STANDARD, data, null, false);
-        FilterFlags.FLAG_SETTING.setFlag(result.getColumn(0), true);
-        FilterFlags.TEXT_SETTING.setText(result.getColumn(0), "");
+        FilterFlags.FLAG_SETTING.setBoolean(result.getColumn(0), true);
+        FilterFlags.TEXT_SETTING.setString(result.getColumn(0), "");
     }
 
     private long readLong(final DataTable2 table, final int column, final int row) {

@@ -72,15 +72,15 @@ public class S3BucketChoiceProvider extends ChoiceProvider<S3ConnectionOptions> 
         ArrayList<ChoiceMeta> arrayList = new ArrayList<ChoiceMeta>();
         S3Client s3Client = null;
         try {
-            s3Client = S3Operations.createS3Client(s3ConnectionOptions.getCredentialsProvider(), s3ConnectionOptions.getRegion());
-            for (Bucket bucket : S3Operations.listBuckets(s3Client)) {
+            s3Client = S3Utils.createS3Client(s3ConnectionOptions.getCredentialsProvider(), s3ConnectionOptions.getRegion());
+            for (Bucket bucket : S3Utils.listBuckets(s3Client)) {
                 ChoiceMeta choiceMeta = ChoiceMeta.of(bucket.name());
                 arrayList.add(choiceMeta);
                 if (flags != null) break;
             }
         }
         finally {
-            S3Operations.closeClient(s3Client);
+            S3Utils.closeClient(s3Client);
         }
         return arrayList;
     }

@@ -802,7 +802,7 @@ public class SearchFormUpdater {
 	private void syncTextTools() {
 		for (NodeEditor ep : host.editors.values()) {
 			if (ep.getBinding() instanceof LookupTextField) {
-				FieldDisplaySettings dds = DeviceSettings2.settingsFor(ep.getDescriptor(), host.reportContext);
+				DeviceSettings2 dds = SettingsHelper.getSettings(ep.getDescriptor(), host.reportContext);
 				((LookupTextField)ep.getBinding()).setHidden(dds.showTextTools);
 				((LookupTextField)ep.getBinding()).setWritable(dds.showKeyboard.booleanValue());
 			}
@@ -810,7 +810,7 @@ public class SearchFormUpdater {
 		for (ExpandablePanel ep : host.getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
 			LookupTextField f = (LookupTextField)ep.getData();
 			
-			FieldDisplaySettings dds = DeviceSettings2.settingsFor(ep.getDescriptor(), host.reportContext);
+			DeviceSettings2 dds = SettingsHelper.getSettings(ep.getDescriptor(), host.reportContext);
 			f.setHidden(dds.showTextTools);
 			f.setWritable(dds.showKeyboard.booleanValue());
 		}

@@ -10,5 +10,6 @@ public enum SelectionMode {
 	SELECTED,
 	PRIORITY,
 	MULTI,
-	MULTI_TREE
+	MULTI_TREE,
+	MULTIPLE_SELECTION
 }

@@ -46,9 +46,9 @@ public class ServerProcessLauncher {
 		builder.redirectErrorStream(true);
 		builder.redirectOutput(ProcessBuilder.Redirect.to(this.options.outputFile.toFile()));
 
-		ServerProcess process;
+		ManagedProcess process;
 		try {
-			process = ServerProcess.of(builder.start(), options, this.options.outputFile);
+			process = ManagedProcess.of(builder.start(), options, this.options.outputFile);
 			logger.info(strings[7] + process.getPid() + strings[3] + process.getPort());
 		} catch (IOException e) {
 			throw new AppException(strings[2], e);

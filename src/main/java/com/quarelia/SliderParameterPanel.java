@@ -131,14 +131,14 @@ labelsPanel.add(maxLabel, ra[1]);
 
 		super.updateAppearance();
 		
-		AppearanceSettings qdAppearance = PanelTheme.current().qdAppearance;
+		PanelTheme qdAppearance = PanelTheme.current().qdAppearance;
 		if (qdAppearance.contentBorder)
 			{
 			sliderWrapper.setTextBorder(BorderFactory.createLineBorder(qdAppearance.contentBorderColour));
 			if (state == 0)
 				return;
 			}
-		sliderWrapper.setTextBorder(BorderFactory.createLineBorder(AppearanceSettings.midGreyColour));
+		sliderWrapper.setTextBorder(BorderFactory.createLineBorder(PanelTheme.midGreyColour));
 		}
 	
 	

@@ -9,9 +9,9 @@ class SourceFilter extends AcceptAllFilter3 {
 	}
 
 	@Override public boolean acceptsScope(Property scope) {
-		return scope == Dimension2.genericType
-					|| scope == Dimension2.secondaryType
-					|| scope == Dimension2.tertiaryType;
+		return scope == TypeConstants.genericType
+					|| scope == TypeConstants.secondaryType
+					|| scope == TypeConstants.tertiaryType;
 	}
 
 }

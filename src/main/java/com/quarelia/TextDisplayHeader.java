@@ -18,7 +18,7 @@ public class TextDisplayHeader extends DisplayHeader<TextDescriptor> {
 		super.setContent( container, heading );
 
 		// Initialise View Settings
-		final TextViewSettings s = SettingsHelper.getSettings( getDescriptor(), DisplayConfig );
+		final DeviceSettings2 s = SettingsHelper.getSettings( getDescriptor(), DisplayConfig );
 		FeatureFlags2.setTextToolsVisible( s.showTextTools );
 		final boolean showKeyboard = s.showKeyboard;
 		FeatureFlags2.setKeyboardVisible( showKeyboard );

@@ -168,7 +168,7 @@ class TreeItemRenderer extends JComponent implements TreeCellRenderer {
     private WrappedText buildLabel(final Rectangle rectangle) {
         final TextLayoutSettings textLayoutSettings = new TextLayoutSettings(rectangle);
         textLayoutSettings.origin.y = rectangle.y + rectangle.height / 2;
-        final Font deriveStyledFont = FontSource.deriveStyledFont(1, 0.95f);
+        final Font deriveStyledFont = FontManager.deriveStyledFont(1, 0.95f);
         if (this.node == null) {
             final AttributedString attributedString = new AttributedString(Messages.get(TreeItemRenderer.lookupStrings[3]));
             attributedString.addAttribute(TextAttribute.FONT, deriveStyledFont);
@@ -210,7 +210,7 @@ class TreeItemRenderer extends JComponent implements TreeCellRenderer {
                 replaceAll = replaceAll + (format = sizeAndTimeFormatter.formatWithPattern(TreeItemRenderer.lookupStrings[1], cumulativeRatio));
             }
             final AttributedString attributedString = new AttributedString(replaceAll);
-            final Font font = FontSource.getScaledFont(0.8f);
+            final Font font = FontManager.getScaledFont(0.8f);
             attributedString.addAttribute(TextAttribute.FONT, font);
             if (format != null) {
                 attributedString.addAttribute(TextAttribute.FONT, font.deriveFont(1), replaceAll.length() - format.length(), replaceAll.length());

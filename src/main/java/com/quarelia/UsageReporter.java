@@ -160,10 +160,10 @@ class UsageReporter {
 	}
 
 	private boolean reportUsage(PriceInfo priceInfo, int units, SubscriptionStatusChecker account, LockedAccumulator usageTracker) {
-		UsageRecord record = null;
+		StripeUsageRecord record = null;
 		try {
 			String meterName = BillingManager.instance.findMeterName(priceInfo);
-			record = new UsageRecord();
+			record = new StripeUsageRecord();
 			record.timestamp_utc = Instant.now().toString();
 			record.customer_id = account.accountId;
 			record.customer_email = account.accountKey;
@@ -181,7 +181,7 @@ class UsageReporter {
 			}
 			BillingManager.log.trace(strings[2], account.accountId, meterName, units, responseJson.toString());
 			usageTracker.subtract(units);
-			AppLog.writeToLog(record);
+			AppLog.info(record);
 			return true;
 		} catch (Exception exceptionB) {
 			try {
@@ -196,7 +196,7 @@ class UsageReporter {
 			try {
 				BillingManager.log.error(strings[1], account.accountId, priceInfo, exceptionB.getMessage(), exceptionB);
 				if (record != null) {
-					AppLog.writeToLog(record);
+					AppLog.info(record);
 				}
 				return false;
 			} catch (Exception exceptionD) {

@@ -31,6 +31,18 @@ public abstract class ViewAction<D extends ViewAction<D, P, C>, P, C> {
 
 	public abstract boolean isEnabled();
 
+	/** The label that a block of this output shows. */
+	public abstract String getLabel();
+
+	/** The name of the kind of block that this output makes. */
+	public abstract String getType();
+
+	/** Whether the output reaches its target through an SSH tunnel. */
+	public abstract boolean requiresTunnel();
+
+	/** Whether the output's target is on another host. */
+	public abstract boolean isRemoteHost();
+
 	/** Creates the object that does the work; newItem tells whether the user is adding a new one. */
 	public abstract P newPublisher(boolean newItem);
 

@@ -19,5 +19,20 @@ public class ViewActionRegistry
       return Collections.unmodifiableList( ViewActionRegistry.registry );
    }
 
+   /**
+    * @return the registered definition whose {@link ViewAction#getName()} is the name, or null when none is
+    */
+   public static ViewAction lookup( String name )
+   {
+      for ( ViewAction action : ViewActionRegistry.registry )
+      {
+         if ( action.getName().equals( name ) )
+         {
+            return action;
+         }
+      }
+      return null;
+   }
+
    private static final ArrayList<ViewAction> registry = new ArrayList<ViewAction>();
 }

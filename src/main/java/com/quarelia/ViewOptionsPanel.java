@@ -107,7 +107,7 @@ public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
     static final String viewTypeThree;
 
     @Override
-    protected void loadFromConfig(ExportDocument doc) {
+    protected void loadFromConfig(OmniExportRequest doc) {
         OmniExportConfig cfg = doc.omniExportConfig;
         if (cfg == null) {
             cfg = new OmniExportConfig();
@@ -214,7 +214,7 @@ public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
     }
 
     @Override
-    public void saveToConfig(ExportDocument doc) throws LocalizedException2 {
+    public void saveToConfig(OmniExportRequest doc) throws LocalizedException2 {
         OmniExportConfig cfg = new OmniExportConfig();
         doc.omniExportConfig = cfg;
         if (ValueUtils.equalObjects(this.viewTypeCombo.getSelectedItem(), viewTypeOne)) {

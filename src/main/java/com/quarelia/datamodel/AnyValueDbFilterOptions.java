@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FilterCondition;
-import com.quarelia.FilterKinds;
+import com.quarelia.FilterOperation;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.TypeInfo;
@@ -23,8 +23,8 @@ public class AnyValueDbFilterOptions extends AbstractDbFilterOptions {
     public void fillDescription(FilterCondition condition) {
         // The internal name and the display name both come from the same kind, so they stay
         // consistent.
-        condition.operationNameInternal = FilterKinds.secondKind.literal;
-        condition.operator = FilterKinds.secondKind.type.getDisplayName();
+        condition.operationNameInternal = FilterOperation.secondKind.literal;
+        condition.operator = FilterOperation.secondKind.type.createHandler();
     }
 
     public AnyValueDbFilterOptions(AnyValueDbFilterOptions copyFrom, ArgumentHolder marker) {

@@ -18,4 +18,9 @@ public class BlockExecutionException extends AppException {
 		super(message);
 		initCause(cause);
 	}
+
+	/** The text written to the log for this failure (the log line carries the cause's trace itself). */
+	public String getLogMessage() {
+		return getMessage();
+	}
 }

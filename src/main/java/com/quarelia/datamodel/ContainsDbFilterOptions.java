@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.ContainsCondition;
 import com.quarelia.FilterCondition;
-import com.quarelia.ConditionRegistry;
+import com.quarelia.ContainsOperator;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -41,8 +41,8 @@ public class ContainsDbFilterOptions extends AbstractDbFilterOptions {
 	@Override
 	public void fillDescription(FilterCondition description) {
 		description.userValue = value;
-		description.operationNameInternal = ConditionRegistry.CONTAINS.getOperationName();
-		description.operator = (ContainsCondition) ConditionRegistry.CONTAINS.getOperator();
+		description.operationNameInternal = ContainsOperator.INSTANCE.getSymbol();
+		description.operator = (ContainsCondition) ContainsOperator.INSTANCE.createHandler();
 	}
 
 	@Override

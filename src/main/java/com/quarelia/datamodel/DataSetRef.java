@@ -4,7 +4,7 @@ import com.quarelia.DataFiles;
 import com.quarelia.DataSetIds;
 import com.quarelia.ReportInputMetadata;
 import com.quarelia.queryapi.SchemaBuilder;
-import com.quarelia.queryapi.TableSchema;
+import com.quarelia.queryapi.SchemaFieldsQueryOutput;
 import com.quarelia.util.Digests;
 
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
     public final String tableName;
 
 
-    private Supplier<TableSchema> schemaSupplier;
-    private TableSchema schema;
+    private Supplier<SchemaFieldsQueryOutput> schemaSupplier;
+    private SchemaFieldsQueryOutput schema;
 
 
     // definition name of the block
@@ -198,7 +198,7 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
   	}
 
     
-    public TableSchema getSchema() {
+    public SchemaFieldsQueryOutput getSchema() {
       if(schema==null) {
         schema = schemaSupplier.get();
       }

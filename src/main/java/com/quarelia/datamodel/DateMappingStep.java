@@ -38,7 +38,7 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 	}
 
 	@Override
-	public List<String> getRequiredColumns() {
+	public List<String> getNotes() {
 		return Arrays.asList(Messages.translate(messages[5]));
 	}
 	

@@ -2,9 +2,10 @@ package com.quarelia.datamodel;
 
 /**
  * A block definition that serves a block's data set by its GUID, so that the data set is read through
- * a query on the block ({@link QueryResultSupplier}) rather than from the block's stored output meta.
+ * a query on the block ({@link QueryResultSupplier}, which reads the schema that the definition describes)
+ * rather than from the block's stored output meta.
  */
-public interface GuidBlockFactory {
+public interface GuidBlockFactory extends SchemaSourceDefinition {
 
 	/**
 	 * Whether this definition serves the given block's data set by GUID.

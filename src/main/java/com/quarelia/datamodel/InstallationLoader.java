@@ -124,7 +124,7 @@ public abstract class InstallationLoader<INSTALLATION extends ExecutableTask> {
 
     protected abstract void reload();
 
-    protected final synchronized InstallationSet getInstallations() {
+    public final synchronized InstallationSet getInstallations() {
         DisplayOption newSettings = (PlatformBridge.instance != null)
                 ? PlatformBridge.instance.getDispatcher()
                 : null;

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-class LookupResolver {
+public class LookupResolver {
 
   private static final String[] messages;
 
@@ -60,7 +60,7 @@ class LookupResolver {
     messages = strings;
   }
 
-  static ParamTemplate resolveValue(
+  public static ParamTemplate resolveValue(
       Integer lookupTableId,
       ChunkSource chunks,
       ParamTemplate source,

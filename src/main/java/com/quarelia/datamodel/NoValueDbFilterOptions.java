@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FilterCondition;
-import com.quarelia.ConditionKind;
+import com.quarelia.FilterOperation;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -19,8 +19,8 @@ public class NoValueDbFilterOptions extends AbstractDbFilterOptions {
 
 	@Override
 	public void fillDescription(FilterCondition condition) {
-		condition.operationNameInternal = ConditionKind.firstKind.getName();
-		condition.operator = ConditionKind.firstKind.type.getDisplayName();
+		condition.operationNameInternal = FilterOperation.firstKind.getName();
+		condition.operator = FilterOperation.firstKind.type.createHandler();
 	}
 
 	@Override

@@ -12,4 +12,8 @@ public enum RequestMethod {
 	public static int[] flags() {
 		return holder;
 	}
+
+	public static void setFlags(int[] flags) {
+		holder = flags;
+	}
 }

@@ -46,8 +46,8 @@ public class SearchOptionsConverter extends Converter3<FileMetaOptions, com.quar
 			}
 		} while (false);
 
-		options.includeHiddenFiles = legacy.isIncludeHidden();
-		options.includeFoldersAsRecords = legacy.isIncludeFolders();
+		options.includeHiddenFiles = legacy.getIncludeHidden();
+		options.includeFoldersAsRecords = legacy.getIncludeFolders();
 
 		if (legacy.excludeFilenames != null && legacy.excludeFilenames.length() > 0) {
 			options.excludeFilenames = legacy.excludeFilenames;
@@ -74,7 +74,7 @@ public class SearchOptionsConverter extends Converter3<FileMetaOptions, com.quar
 		} else {
 			options.tagsinFilenames = false;
 		}
-		options.tagsInFileContent = legacy.isIncludeMediaTags();
+		options.tagsInFileContent = legacy.getIncludeMediaTags();
 		options.absolutePaths = legacy.absolutePaths == null ? false : legacy.absolutePaths.booleanValue();
 
 		return options;

@@ -8,9 +8,9 @@ import com.quarelia.util.Locales;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ValidationException;
 
-class SqlHelper
+public class SqlHelper
 {
-	static void validateParameters(final ParamTemplate template) throws ValidationException
+	public static void validateParameters(final ParamTemplate template) throws ValidationException
 	{
 		final String finalCmd = ParamTemplate.getCommandText();
 		final Iterator iterator = template.parts.iterator();

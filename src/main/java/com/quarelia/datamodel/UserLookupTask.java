@@ -5,12 +5,12 @@ import twitter4j.ResponseList;
 import twitter4j.Twitter;
 import twitter4j.User;
 
-class UserLookupTask extends TypedTask<ResponseList<User>> {
+public class UserLookupTask extends TypedTask<ResponseList<User>> {
 
   final Object ids;
   final Twitter twitter;
 
-  UserLookupTask(String name, Object ids, Twitter twitter) {
+  public UserLookupTask(String name, Object ids, Twitter twitter) {
     super(name);
     this.ids = ids;
     this.twitter = twitter;

@@ -1,6 +1,5 @@
 package com.quarelia.entity;
 
-import com.quarelia.datamodel.JobRunner;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.DaemonThread;
 
@@ -8,10 +7,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 class ExecutorShutdownThread extends DaemonThread {
-    final JobRunner owner;
+    final JobManager owner;
 
-    ExecutorShutdownThread(JobRunner owner, ThreadGroup group, String name) {
-        super(group, name);
+    ExecutorShutdownThread(JobManager owner, ThreadGroup group, String name) {
+        super(group, null, name);
         this.owner = owner;
     }
 

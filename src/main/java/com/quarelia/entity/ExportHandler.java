@@ -14,7 +14,7 @@ import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.PrefixedDocument;
 import com.quarelia.util.ResourceUtils;
-import com.quarelia.util.StatusCodes;
+import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.res.Resource;
 
 public final class ExportHandler extends PrefixedDocument {
@@ -59,13 +59,13 @@ public final class ExportHandler extends PrefixedDocument {
 							return HttpResponse2.ofBytesCharset(bytes, Encodings.UTF8Alias, Constants.TYPE_CSV)
 									.withAttachmentName(strings[6]).asReadOnly().withFlagHeader(true);
 						} else {
-							return HttpResponse2.textWithFlag(StatusCodes.CODE_500_INTERNAL_SERVER_ERROR, strings[3],
+							return HttpResponse2.textWithFlag(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, strings[3],
 									false);
 						}
 					} catch (Throwable e) {
 						ErrorReporter3.reportWarning(e);
 						ErrorReporter2.logError(e);
-						return HttpResponse2.textWithFlag(StatusCodes.CODE_500_INTERNAL_SERVER_ERROR, strings[4],
+						return HttpResponse2.textWithFlag(HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR, strings[4],
 								false);
 					}
 				}

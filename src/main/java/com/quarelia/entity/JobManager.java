@@ -50,7 +50,7 @@ public class JobManager {
 	private final int maxThreads;
 	volatile ExecutorService executor;
 	final Map<String, Future<Void>> futures = new LinkedHashMap<>();
-	private final Cache<String, JobRecord> cache;
+	final Cache<String, JobRecord> cache;
 	
 	JobManager(int maximumThreads) {
 		this.maxThreads = Math.max(maximumThreads, 1);
@@ -110,7 +110,7 @@ public class JobManager {
 		
 	}
 	
-	private Runnable createJobRunnable(JobRecord job) {
+	Runnable createJobRunnable(JobRecord job) {
 		assert null!=job;
 		return new TaskRunner(
 				job.executionTrigger,
@@ -129,7 +129,7 @@ public class JobManager {
 							case SUCCEEDED:
 							case FAILED:
 							case CANCELLED:{
-								runWithWriteLock(new CompletedFutureRemover(this, jobId));
+								runWithWriteLock(new FutureRemover(this, jobId));
 								Date date = new Date();
 								j.endTime = date.getTime();
 								if (j.startTime==null) j.startTime = j.endTime;

@@ -4,6 +4,7 @@ import java.util.concurrent.BlockingQueue;
 
 import org.eclipse.jetty.util.thread.QueuedThreadPool;
 
+import com.quarelia.ent.omniserver.OmniServer;
 import com.quarelia.util.ManagedThread;
 import com.quarelia.util.ThreadUtil;
 
@@ -12,11 +13,11 @@ import com.quarelia.util.ThreadUtil;
  */
 class NamedThreadPool extends QueuedThreadPool {
 
-    final ServerOwner owner;
+    final OmniServer owner;
     final ThreadGroup threadGroup;
     final String threadNamePrefix;
 
-    NamedThreadPool(ServerOwner owner, int maxThreads, int minThreads, int idleTimeout, BlockingQueue queue, ThreadGroup g, String threadNamePrefix) {
+    NamedThreadPool(OmniServer owner, int maxThreads, int minThreads, int idleTimeout, BlockingQueue queue, ThreadGroup g, String threadNamePrefix) {
         super(maxThreads, minThreads, idleTimeout, queue);
         this.owner = owner;
         threadGroup = g;

@@ -13,8 +13,8 @@ class TaskRunner implements Runnable {
     final String taskId;
     final Task task;
     final com.quarelia.ent.scheduler.ScheduledRun schedule;
-    final com.quarelia.ent.actions.ActionRunner actionRunner; 
-    final TriConsumer<String, TaskStatus, String> resultCallback;
+    final com.quarelia.ent.actions.ExecutionTrigger actionRunner; 
+    final TriConsumer<String, JobStatus, String> resultCallback;
 
     private static final String[] STRINGS = new String[6];
 
@@ -49,7 +49,7 @@ class TaskRunner implements Runnable {
         }
     }
     
-    TaskRunner(com.quarelia.ent.actions.ActionRunner actionRunner, String taskId, Task task, TriConsumer<String, TaskStatus, String> resultCallback) {
+    TaskRunner(com.quarelia.ent.actions.ExecutionTrigger actionRunner, String taskId, Task task, TriConsumer<String, JobStatus, String> resultCallback) {
         Appearance.getState();
         this.actionRunner = actionRunner;
         this.taskId = taskId;
@@ -76,11 +76,11 @@ class TaskRunner implements Runnable {
             if (e instanceof GuardException) {
                 extra += STRINGS[1]+task.timeOut+STRINGS[3];
             }
-            resultCallback.accept(taskId, TaskStatus.CANCELLED, extra);
+            resultCallback.accept(taskId, JobStatus.CANCELLED, extra);
             
         } catch (Throwable t) {
             ErrorReporter2.report(t);
-            resultCallback.accept(taskId, TaskStatus.FAILED, STRINGS[4]);
+            resultCallback.accept(taskId, JobStatus.FAILED, STRINGS[4]);
             
         } finally {
             schedule.finish();

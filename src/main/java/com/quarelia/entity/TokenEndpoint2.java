@@ -186,7 +186,7 @@ public final class TokenEndpoint2 {
             return ApiResponse.of(HttpStatus2.CODE_403_FORBIDDEN, JsonWriter2.toJson(strings[41], strings[32]));
         }
 
-        TokenResponse tokenResponse;
+        OpenResult tokenResponse;
         try {
             tokenResponse = tokenIssuer.openWith(config, stored.connection.refreshToken, stored);
         } catch (BeanCacheException providerError) {

@@ -181,7 +181,7 @@ public class FileSecurityPanel extends FormPanel {
 		domainsPanel.setVisible(secured);
 		domainsRow.setVisible(secured);
 
-		final boolean activeLicence = vis.isValidLicence();
+		final boolean activeLicence = vis.isActiveLicence();
 		serverPermsPanel.setVisible(activeLicence);
 		if (serverPermsSeparator != null) serverPermsSeparator.setVisible(activeLicence);
 

@@ -139,7 +139,7 @@ public class FileSecuritySettings extends Bean<FileSecuritySettings> {
 		}
 		
 		// remember the server perms (if any)
-		if (licence.isValidLicence()) {
+		if (licence.isActiveLicence()) {
 			settings.setServerUrl(this.serverPerms.url);
 			settings.setShowWelcomePage(this.serverPerms.showWelcomePage);
 		} else {

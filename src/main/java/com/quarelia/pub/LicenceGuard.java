@@ -602,6 +602,13 @@ public class LicenceGuard {
     return FeatureFlags.isOpenEnabled();
   }
 
+  public boolean isActiveLicence() {
+    if (!isValidLicence()) {
+      return false;
+    }
+    return FeatureFlags.allowsPermissions();
+  }
+
   public boolean allowsCore() {
     if (!allowsFilters()) {
       return false;

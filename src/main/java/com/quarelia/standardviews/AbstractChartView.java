@@ -271,7 +271,7 @@ public abstract class AbstractChartView extends TransitionView {
 
 			WrappedText wrappedText = wrapper.layoutText(view.getText());
 			if (wrappedText !=null && wrappedText.hasLayouts()) {
-				Rectangle bounds = wrappedText.getBounds11();
+				Rectangle bounds = wrappedText.getBounds();
 				labelHeight = Math.max(labelHeight, bounds.height);
 			}
 		}

@@ -22,7 +22,7 @@ import javax.swing.JMenuItem;
 
 public class AlertsZonesPage extends ViewPage {
 	
-	protected final AlertZoneView context;  
+	protected final ViewContext context;  
 	private final ActionButton addButton;
 	private final ActionButton removeButton;
 	private final ActionButton resetButton;
@@ -41,7 +41,7 @@ public class AlertsZonesPage extends ViewPage {
 	private final JMenuItem helpMenuItem; 
 	
 	  
-	  public AlertsZonesPage(AlertZoneView context) {
+	  public AlertsZonesPage(ViewContext context) {
 		super(context);
 		int[] markers = getMarkers();
 		this.context = context;

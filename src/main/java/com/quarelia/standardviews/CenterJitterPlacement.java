@@ -19,7 +19,7 @@ class CenterJitterPlacement extends Placement {
 		
 		final Point result = new Point(x, y);
 		
-		if (Bean.getRegistryInstance() == null) { ShapeLayout.setStrings(new String[2]); }
+		if (Bean.getRegistryInstance() == null) { ShapeLayout.setSharedArgs(new String[2]); }
 		return result;
 	}
 }

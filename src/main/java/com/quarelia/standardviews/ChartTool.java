@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 
 abstract public class ChartTool extends com.quarelia.standardviews.common.CanvasTool  {
-  final ChartView host;
+  final ViewContext2 host;
   final EditController input;
   private static String[] sharedStrings;
   static {
@@ -17,7 +17,7 @@ abstract public class ChartTool extends com.quarelia.standardviews.common.Canvas
       setStrings(new String[4]);
   }
   
-  public ChartTool (ChartView host, com.quarelia.standardviews.common.NamedValue2 type, String msg, Cursor cursor) {
+  public ChartTool (ViewContext2 host, com.quarelia.standardviews.common.NamedValue2 type, String msg, Cursor cursor) {
     super(host.getShapeUnion(), type, msg, cursor);
     String[] strings = getStrings();
     this.host = host;

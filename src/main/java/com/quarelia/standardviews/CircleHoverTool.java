@@ -15,9 +15,9 @@ import java.awt.geom.Ellipse2D;
 
 public class CircleHoverTool extends ItemModel {
 
-    private final DiagramView view;
+    private final OverallValueGrid view;
     public static final NamedValue2 info;
-    private final Cursor handCursor = Cursors.handCursor();
+    private final Cursor handCursor = Cursors.getDragCursor();
     private Point hoverPoint;
 
     static {
@@ -68,7 +68,7 @@ public class CircleHoverTool extends ItemModel {
         info = new NamedValue2(strings[1], Messages.lookup(strings[0]));
     }
 
-    public CircleHoverTool(final DiagramView view) {
+    public CircleHoverTool(final OverallValueGrid view) {
         super(view, info, null);
         this.view = view;
     }

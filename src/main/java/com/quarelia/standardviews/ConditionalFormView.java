@@ -66,7 +66,7 @@ public class ConditionalFormView extends ChartTool {
         super(context, info, strings[1],
                 Cursors.toolCursor());
         if (Bean.current() == null) {
-            ChartTool.setKeys(new String[4]);
+            ChartTool.setStrings(new String[4]);
         }
     }
 

@@ -188,7 +188,7 @@ public class DelaunayTriangulator extends SimplexGraph {
 		for (int i = 0; i < vertices.size(); i++) {
 			FloatPoint v = (FloatPoint) vertices.get(i);
 			if (tn!=null) 
-				tn.update(i, vertices.size(), Messages.getString(MESSAGES[3]));
+				tn.setProgressRatio(i, vertices.size(), Messages.getString(MESSAGES[3]));
 			dt.insertPoint(new Vertex(v.x, v.y));
 			if (strings114 == null) break;
 		}

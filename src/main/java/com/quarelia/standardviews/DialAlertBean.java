@@ -134,7 +134,7 @@ public class DialAlertBean extends Bean<DialAlertBean>{
 		binding.required = true;
 		binding.title = Messages.get(strings[1]);
 		if (Bean.getSharedBeans() == null) {
-			ViewConfigBuilder.setBeans(new Bean[4]);
+			ViewConfigBuilder.setEntries(new BeanEntry[4]);
 		}
 		return binding;
 	}

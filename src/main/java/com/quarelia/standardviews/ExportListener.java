@@ -11,9 +11,9 @@ import java.awt.event.ActionListener;
 
 class ExportListener implements ActionListener {
 
-		final LabelHolder owner;
+		final ViewMenu3 owner;
 
-		ExportListener(LabelHolder instance) {
+		ExportListener(ViewMenu3 instance) {
 			this.owner = instance;
 		}
 

@@ -13,9 +13,9 @@ import com.quarelia.ViewProperties;
 
 class FilterRefresher extends SortedView {
 	
-	final ColumnSortState owner;
+	final SortedTableSource owner;
 	
-    FilterRefresher (ColumnSortState owner, DataTable2 parent, String[] keyFieldNames, boolean[] isAscendingOrder, BindingSink sink) {
+    FilterRefresher (SortedTableSource owner, DataTable2 parent, String[] keyFieldNames, boolean[] isAscendingOrder, BindingSink sink) {
     	super(parent, keyFieldNames, isAscendingOrder, sink);
 		this.owner = owner;
 	}

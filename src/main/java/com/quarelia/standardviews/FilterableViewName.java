@@ -6,12 +6,12 @@ import com.quarelia.pub.SessionView;
 
 class FilterableViewName extends AbstractViewNameFilter {
 	
-	FilterableViewName(ViewportHost owner, final SessionView view, NodeProperty<?,?> property, boolean flag) {
+	FilterableViewName(ViewContextMenu3 owner, final SessionView view, NodeProperty<?,?> property, boolean flag) {
 		super(view, property, flag);
 		this.owner = owner;
 	}
 
-	final ViewportHost owner;
+	final ViewContextMenu3 owner;
 	
 	@Override
 	protected boolean isEnabled() {

@@ -443,8 +443,8 @@ public class FooterScrollPaneLayout extends ScrollPaneLayout
     @Override
     public void syncWithScrollPane(JScrollPane pane) {
         super.syncWithScrollPane(pane);
-        this.columnFooterViewport = pane instanceof FooterScrollPane ? ((FooterScrollPane)pane).getColumnFooterViewport() : null;
-        this.rowFooterViewport = pane instanceof FooterScrollPane ? ((FooterScrollPane)pane).getRowFooterViewport() : null;
+        this.columnFooterViewport = pane instanceof FooterScrollPane ? ((FooterScrollPane)pane).getColumnFooter() : null;
+        this.rowFooterViewport = pane instanceof FooterScrollPane ? ((FooterScrollPane)pane).getRowFooter() : null;
         this.bottomLeftCorner = pane instanceof FooterScrollPane ? ((FooterScrollPane)pane).getBottomLeftCorner() : null;
         this.bottomRightCorner = pane instanceof FooterScrollPane ? ((FooterScrollPane)pane).getBottomRightCorner() : null;
         this.topLeftCorner = pane instanceof FooterScrollPane ? ((FooterScrollPane)pane).getTopLeftCorner() : null;

@@ -20,14 +20,14 @@ import java.util.Iterator;
 import java.util.List;
 
 public class GraphTreeBuilder {
-   private ViewController view;
+   private GraphView view;
    private Graph graph;
    private NodeSizer nodeSizer;
    private DelegateForest forest;
    private int[] levelSizes;
    private ArrayList visibleVertices;
 
-   public GraphTreeBuilder( ViewController view ) {
+   public GraphTreeBuilder( GraphView view ) {
       this.view = view;
    }
 

@@ -103,7 +103,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
     static final Color borderColor;
 
     private static final HashMap painterCache;
-    final HtmlDetailsView owner;
+    final ViewOwner owner;
     int fontScale = 1;
 
     private boolean showBreakdown = false;
@@ -276,7 +276,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         return itemsByKey.values().iterator();
     }
 
-    public HtmlDetails(HtmlDetailsView owner) {
+    public HtmlDetails(ViewOwner owner) {
         int[] keyTable = ValueOptionsMenu.getFlags();
         this.useUnits = true;
         this.columnCount = 2;

@@ -22,6 +22,7 @@ import com.quarelia.pub.DelegatingView;
 import com.quarelia.Refreshable;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ThumbnailPainter;
+import com.quarelia.pub.ViewType;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.Messages;
 
@@ -51,6 +52,11 @@ public class HtmlDetailsView extends DelegatingView implements SessionView, Refr
 
 	private AbstractBindingRegistry registry;
 	private ViewKey key;
+
+	@Override
+	public ViewType getViewType() {
+		return ViewType.DETAILS;
+	}
 
 	@Override
 	public void doLayout() {

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class LaunchListener implements ActionListener {
-    final ViewSettingsPanel2 owner;
+    final ActionBase owner;
     final ProjectContext context;
 
-    LaunchListener(ViewSettingsPanel2 owner, ProjectContext context) {
+    LaunchListener(ActionBase owner, ProjectContext context) {
         this.owner = owner;
         this.context = context;
     }

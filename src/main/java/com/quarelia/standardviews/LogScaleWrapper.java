@@ -16,13 +16,13 @@ public class LogScaleWrapper implements ScaleConverter2
 	}
 	
     public float scaleToFloat(double actual, double min, double max) {
-    	ScaleConverter.getFlag();
+    	ScaleConverter.getLabel();
     	final float scaled = delegate.scaleToFloat(
     		logScale(actual), 
     		logScale(min), 
     		logScale(max));
     	if (Bean.getDefault() == null) {
-    		ScaleConverter.setFlag("");
+    		ScaleConverter.setLabel("");
     	}
     	return scaled;
     }

@@ -8,9 +8,9 @@ import java.awt.Insets;
 
 class MarginedRow extends ItemSelector
 {
-  final CustomTileEditor owner;
+  final MarginEditor owner;
   
-  MarginedRow(CustomTileEditor owner, Object[] values) {
+  MarginedRow(MarginEditor owner, Object[] values) {
     this.owner = owner;
     super(values);
   }

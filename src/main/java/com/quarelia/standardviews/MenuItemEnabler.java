@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.BooleanToggle;
 import com.quarelia.PanelSource;
-import com.quarelia.Property;
+import com.quarelia.OptionValue;
 
 import javax.swing.JMenuItem;
 
@@ -12,7 +12,7 @@ class MenuItemEnabler extends BooleanToggle
 	final JMenuItem se;
 	final JMenuItem disable;
 
-	MenuItemEnabler ( StandardViewMenus owner, Property property, com.quarelia.pub.SessionView view, PanelSource source, String label, String tooltip, boolean showIcon, JMenuItem disable, JMenuItem se )
+	MenuItemEnabler ( StandardViewMenus owner, OptionValue<Boolean> property, com.quarelia.pub.SessionView view, PanelSource source, String label, String tooltip, boolean showIcon, JMenuItem disable, JMenuItem se )
 	{
 		super(property,view,source,label,tooltip,showIcon);
 		this.owner = owner;

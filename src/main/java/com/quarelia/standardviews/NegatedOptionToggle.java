@@ -2,14 +2,14 @@ package com.quarelia.standardviews;
 
 import com.quarelia.BooleanToggle;
 import com.quarelia.PanelSource;
-import com.quarelia.Property;
+import com.quarelia.OptionValue;
 
 class NegatedOptionToggle extends BooleanToggle
 {
 
 	final ViewPopupMenu owner;
 
-	NegatedOptionToggle ( ViewPopupMenu owner, Property property, com.quarelia.pub.SessionView view, PanelSource source, Boolean initialValue, String label, String tooltip, boolean showIcon )
+	NegatedOptionToggle ( ViewPopupMenu owner, OptionValue<Boolean> property, com.quarelia.pub.SessionView view, PanelSource source, Boolean initialValue, String label, String tooltip, boolean showIcon )
 	{
 		super(property, view, source, initialValue, label, tooltip, showIcon);
 		this.owner = owner;

@@ -2,15 +2,15 @@ package com.quarelia.standardviews;
 
 class OwnerDeferredTask implements Runnable {
 	final Boolean visible;
-	final ZoomPopup owner;
-	OwnerDeferredTask(ZoomPopup host, Boolean visible) {
+	final PopupHost owner;
+	OwnerDeferredTask(PopupHost host, Boolean visible) {
 		super();
 		owner = host;
 		this.visible = visible;
 	}
 	@Override
 	public void run() {
-		boolean compact = ZoomPopup.isCompactMode();
+		boolean compact = PopupHost.isCompactMode();
 		
 		if ((visible != null) && !owner.isPopupShowing() && visible) {
 			owner.showPopup();

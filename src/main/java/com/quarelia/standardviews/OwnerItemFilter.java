@@ -5,8 +5,8 @@ import com.quarelia.TableRowFilter;
 
 class OwnerItemFilter implements TableRowFilter
 {
-  final StyledGraphRenderer owner;
-  OwnerItemFilter(StyledGraphRenderer owner)
+  final TargetView owner;
+  OwnerItemFilter(TargetView owner)
   {
     this.owner = owner;
   }

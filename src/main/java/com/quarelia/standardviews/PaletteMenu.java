@@ -32,7 +32,7 @@ class PaletteMenu extends PopupMenuItem2
   @Override
   protected void populatePopupMenu( JPopupMenu m )
   {
-	final int markers[] = StandardViewsPanel.getMarkers();
+	final int markers[] = StandardViewsPanel.getCachedInts();
 	super.populatePopupMenu(m);
 
 	MenuOption option = owner.workspace.getDelegate().binding.getSettings().getMenuOption();

@@ -53,7 +53,7 @@ public class PieChartLayer extends OverlayLabelView {
 				for (int labelIndex = 0; labelIndex < labelBoxes.length; labelIndex++) {
 					if (labelBoxes[labelIndex] != null) {
 						labelBoxes[labelIndex].paint(g, overlayColor, null);
-						Rectangle labelRect = labelBoxes[labelIndex].getBounds11();
+						Rectangle labelRect = labelBoxes[labelIndex].getBounds();
 						if (labelRect != null) {
 							float labelLeftEdge = labelRect.x;
 							float centerY = (float)(labelRect.y + (int)(labelRect.height / 2));

@@ -32,7 +32,7 @@ class PieOutlineRenderer extends ItemRenderer {
 	
 	@Override
 	protected Paint paintHandle(Graphics2D g, int meta, Paint c) {
-		ConnectorLine.getStrings();
+		ConnectorLine.getConfigStrings();
 		Paint p = paintHandle(g, meta, new Point((int)model.center.x, (int)model.center.y), c, new Dimension(6, 6));
 		if (Bean.getRegistryInstance() == null)
 			ConnectorLine.setConfigStrings(new String[3]);

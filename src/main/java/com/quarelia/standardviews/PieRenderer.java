@@ -174,13 +174,13 @@ class PieRenderer extends ItemRenderer {
 		if (noncolored) {
 			if (model.shape == null)
 				return false;
-			Shape outline = text.getOutline2();
+			Shape outline = text.getOutline();
 			if (outline == null)
 				return false;
 			if (!new Area(model.shape).contains(outline.getBounds2D()))
 				return false;
 		}
-		Rectangle bounds = text.getTextBounds();
+		Rectangle bounds = text.getBounds();
 		if (bounds == null)
 			return false;
 		Color color;

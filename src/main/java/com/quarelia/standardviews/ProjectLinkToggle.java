@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.BooleanToggle;
 import com.quarelia.Dialogs;
 import com.quarelia.PanelSource;
-import com.quarelia.Property;
+import com.quarelia.OptionValue;
 import com.quarelia.Settings3;
 import com.quarelia.util.Messages;
 
@@ -50,7 +50,7 @@ class ProjectLinkToggle extends BooleanToggle
 		}
 	}
 
-	ProjectLinkToggle ( StandardViewMenu2 panel, Property property, com.quarelia.pub.SessionView view, PanelSource source, Boolean initialValue, String label, String tooltip, boolean showIcon, Document owner )
+	ProjectLinkToggle ( StandardViewMenu2 panel, OptionValue<Boolean> property, com.quarelia.pub.SessionView view, PanelSource source, Boolean initialValue, String label, String tooltip, boolean showIcon, Document owner )
 	{
 		super(property,view,source,initialValue,label,tooltip,showIcon);
 		this.panel = panel;

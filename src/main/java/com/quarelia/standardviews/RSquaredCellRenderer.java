@@ -12,9 +12,9 @@ import javax.swing.JTable;
 
 class RSquaredCellRenderer extends TooltipCellRenderer {
 	
-	final ResultDialog model;
+	final TrendTableModel model;
 	
-	RSquaredCellRenderer(ResultDialog model) {
+	RSquaredCellRenderer(TrendTableModel model) {
 		this.model = model;
 	}
 	

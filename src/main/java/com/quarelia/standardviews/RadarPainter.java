@@ -214,8 +214,8 @@ public class RadarPainter {
     final AffineTransform transform = g.getTransform();
     for (final WrappedText path : this.shapes) {
       if(path == null) return;
-      if(path.getOutline2() == null) return;
-      if(path.getBounds11() == null) return;
+      if(path.getOutline() == null) return;
+      if(path.getBounds() == null) return;
       path.paint(g, fillColor, outlineColor);
       if (skip == null) break;
     }

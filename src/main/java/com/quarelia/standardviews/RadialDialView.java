@@ -423,7 +423,7 @@ public class RadialDialView extends ShapeView<RadialDialView,RadialDialStyle> {
 				   
 				if (angle>1.5708963267948965 || angle<-1.5708963267948965)
 					g.rotate(Math.PI,b.getCenterX(),b.getCenterY());
-				g.fill(wrapped.getOutline2());
+				g.fill(wrapped.getOutline());
 				if (angle>1.5708963267948965 || angle<-1.5708963267948965)
 					g.rotate(-Math.PI,b.getCenterX(),b.getCenterY());
 			}
@@ -567,7 +567,7 @@ public class RadialDialView extends ShapeView<RadialDialView,RadialDialStyle> {
 				if (!clashes) {
 					if (angle>1.5708963267948965 || angle<-1.5708963267948965)
 						g.rotate(Math.PI,b.getCenterX(),b.getCenterY());
-					g.fill(wrapped.getOutline2());
+					g.fill(wrapped.getOutline());
 					if (angle>1.5708963267948965 || angle<-1.5708963267948965) {
 						g.rotate(-Math.PI, b.getCenterX(),b.getCenterY());
 					}

@@ -2,14 +2,14 @@ package com.quarelia.standardviews;
 
 import com.quarelia.BooleanToggle;
 import com.quarelia.PanelSource;
-import com.quarelia.Property;
+import com.quarelia.OptionValue;
 
 class RefreshToggle extends BooleanToggle
 {
 
 	final DelayedRepaintPanel owner;
 
-	RefreshToggle ( DelayedRepaintPanel owner, Property property, com.quarelia.pub.SessionView view, PanelSource source, String label, String tooltip, boolean showIcon )
+	RefreshToggle ( DelayedRepaintPanel owner, OptionValue<Boolean> property, com.quarelia.pub.SessionView view, PanelSource source, String label, String tooltip, boolean showIcon )
 	{
 		super(property, view, source, label, tooltip, showIcon);
 		this.owner = owner;

@@ -32,7 +32,7 @@ class ResponsiveLayoutAdapter extends MenuItemToggle {
     this.narrowMaxHistogramRanges = narrowRanges;
 
     if (Bean.getRegistryInstance() == null) {
-      PopupSectionMenu.setIndexCache(new int[5]);
+      PopupSectionMenu.setFlags(new int[5]);
     }
   }
 

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import javax.swing.JMenuItem;
 
 /**
- * Draws an {@link StandardView3} in bar chart style.
+ * Draws an {@link ResultsChartView} in bar chart style.
  */
 public final class ResultsView extends DefaultElementStyler {
 
-    final StandardView3 owner;
+    final ResultsChartView owner;
 
-    public ResultsView(final StandardView3 parent) {
+    public ResultsView(final ResultsChartView parent) {
         super();
         this.owner = parent;
     }

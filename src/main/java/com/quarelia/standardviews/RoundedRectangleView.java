@@ -151,7 +151,7 @@ public abstract class RoundedRectangleView extends AbstractBinaryOperation {
 
     private RoundRectangle2D getRoundedShape() {
         if (getPainter() != null && roundedShape == null && fillColor != null && fillColor.getAlpha() > 0) {
-            Rectangle rect = getPainter().getBounds11();
+            Rectangle rect = getPainter().getBounds();
             rect.grow(2, 2);
             this.roundedShape = new RoundRectangle2D.Float(rect.x, rect.y, rect.width, rect.height, 8, 8);
         }
@@ -212,7 +212,7 @@ public abstract class RoundedRectangleView extends AbstractBinaryOperation {
         else {
             if (getPainter() == null)
                 return null;
-            return getPainter().getBounds11();
+            return getPainter().getBounds();
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class RoundedRectangleView extends AbstractBinaryOperation {
         if (getRoundedShape() != null) // rounded shape is used when showing fill color
             return getRoundedShape().contains(p); // fill means clickable
         else
-            return getPainter().getBounds11().contains(p);
+            return getPainter().getBounds().contains(p);
     }
 
     @Override

@@ -15,12 +15,12 @@ public class SelectionModel extends NamedItemSet<SelectionEntry> {
 	/**
 	 * Model used for resolving series by name.
 	 */
-	private final StandardViewSet2 model;
+	private final HitResult model;
 
 	/**
 	 * Constructs a new selection set.
 	 */
-	public SelectionModel(final StandardViewSet2 model, final String name) {
+	public SelectionModel(final HitResult model, final String name) {
 		super(name);
 		this.model = model;
 	}

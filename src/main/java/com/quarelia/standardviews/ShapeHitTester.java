@@ -14,7 +14,7 @@ public class ShapeHitTester extends ClickableArea<Shape> {
         super(bounds);
         spatialIndex = new QuadTree<ShapeQuadTree>(bounds);
         if (Bean.getCurrent() == null) {
-            ClickableArea.setState("");
+            ClickableArea.setSharedKey("");
         }
     }
     public void setShape(final Shape shape, final int resolution) {

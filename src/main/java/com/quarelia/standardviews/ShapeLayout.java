@@ -61,7 +61,7 @@ public class ShapeLayout {
             if (this.transform == null) {
                 return;
             }
-            final Shape glyphVector = this.transform.getOutline2();
+            final Shape glyphVector = this.transform.getOutline();
             final AffineTransform affineTransform = new AffineTransform();
             affineTransform.translate(this.offsetX, this.offsetY);
             this.shape = affineTransform.createTransformedShape(glyphVector);

@@ -60,7 +60,7 @@ public class ShrinkToFitLayout extends TagCloudLayout {
 
       label = paintLabel(cloudtag, painter, truncateText(html, i));
       if (label != null) {
-        final Shape outline = label.getOutline2();
+        final Shape outline = label.getOutline();
         if (outline != null) {
           com.quarelia.util.Errors.enforceNoStall();
           // move the top left corner of the label to the origin.

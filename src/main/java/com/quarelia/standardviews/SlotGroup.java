@@ -23,7 +23,7 @@ public final class SlotGroup extends ItemKey {
 		this.others = Collections.unmodifiableSet(rest);
 		
 		if (Bean.getRegistryInstance()==null)
-			resetCache(new int[3]);
+			ItemKey.setMarkers(new int[3]);
 	}
 
 	public boolean isNone() {

@@ -249,7 +249,7 @@ public class StandardTileRenderer extends TextLabel2 {
 
 					if (flow.hasLayouts()) {
 						flow.ellipsize();
-						Rectangle fb = flow.getBounds11();
+						Rectangle fb = flow.getBounds();
 
 						// Only show title if it fits in
 						int emptySpace = b2.height - 1 - fb.height;

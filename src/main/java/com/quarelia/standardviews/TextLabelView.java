@@ -43,7 +43,7 @@ class TextLabelView extends ShapeView<TextLabelView, TextDialStyle> {
 		if (layout == null) {
 			return new Rectangle(0, 0, 0, 0);
 		}
-		Rectangle rectangle = layout.getTextBounds();
+		Rectangle rectangle = layout.getBounds();
 		if (keys == null) {
 			Bean.setRegistryKeys(new String[2]);
 		}

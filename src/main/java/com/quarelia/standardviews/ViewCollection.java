@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.ControlFlags;
 import com.quarelia.FilterException;
 import com.quarelia.BlockVisitor;
 import com.quarelia.Visitable;

@@ -32,7 +32,7 @@ import javax.swing.Timer;
 
 public class ViewController extends AbstractStandardView {
 
-    public final AlertsPanelView config;
+    public final ProjectContext config;
 
     private Graph loading = null;
     private Graph profiler = null;
@@ -42,7 +42,7 @@ public class ViewController extends AbstractStandardView {
     private final Timer timer;
     private Alignment alignment = Alignment.CENTER;
     
-    public ViewController(final AlertsPanelView config) {
+    public ViewController(final ProjectContext config) {
         super(config);
         this.config = config;
         addComponentListener(new ViewResizeListener(this));

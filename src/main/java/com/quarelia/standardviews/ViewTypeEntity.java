@@ -54,7 +54,7 @@ this is the persistence ID such as "Bar" for the "Bar/line" view.
 	@Override
 		@MethodAnnotation
 		public int hashCode() {
-		final int[] flags = Throttle.getFlags();
+		final int[] flags = Throttle.getBuffer();
 		int hash = 1;
 		hash = hash * 31 + (this.nativePersistenceId == null ? 0 : this.nativePersistenceId.hashCode());
 		if (flags != null) {
@@ -66,7 +66,7 @@ this is the persistence ID such as "Bar" for the "Bar/line" view.
     public ViewTypeEntity(ViewTypeEntity copyFrom, final ArgumentHolder marker) {
 	this.nativePersistenceId = copyFrom.nativePersistenceId;
 	if (Bean.getRegistryInstance() == null) {
-	    Throttle.setFlags(new int[1]);
+	    Throttle.setBuffer(new int[1]);
 	}
     }
 	

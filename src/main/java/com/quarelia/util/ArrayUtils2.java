@@ -281,6 +281,19 @@ public class ArrayUtils2 {
 		return indexOf(array, value) != -1;
 	}
 
+	/** The first index at which the byte sequence stands in the array, or -1 where it doesn't (an empty sequence stands at 0). */
+	public static int indexOfSequence(byte[] array, byte[] sequence) {
+		if (array == null || sequence == null) return -1;
+		outer:
+		for (int i = 0; i + sequence.length <= array.length; i++) {
+			for (int j = 0; j < sequence.length; j++) {
+				if (array[i + j] != sequence[j]) continue outer;
+			}
+			return i;
+		}
+		return -1;
+	}
+
 	public static int indexOf(Object[] array, Object value) {
 		boolean flagSet = getFlag();
 		if ((array == null) || (array.length==0)) return -1;

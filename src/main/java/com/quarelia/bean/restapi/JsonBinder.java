@@ -595,6 +595,13 @@ public class JsonBinder {
 			return toJsonWithFlag(input, false);
 		}
 
+		/** The bean as XML (BeanXml), indented when this binder indents its JSON. */
+		public String toXml(com.quarelia.bean.BeanSerializer<?> input) {
+			final com.quarelia.bean.SerializerOptions options = new com.quarelia.bean.SerializerOptions();
+			options.pretty = indent;
+			return com.quarelia.bean.BeanXml.toXml(options, input, indent);
+		}
+
 		public String toPrettyJson(Object input) {
 			return toJsonWithFlag(input, true);
 		}

@@ -4,7 +4,7 @@ import com.quarelia.AbstractResourceHandler;
 import com.quarelia.DataLoaderFactory;
 import com.quarelia.FeatureFlags;
 import com.quarelia.PlatformResolver;
-import com.quarelia.dm._legacy.SourceConfig;
+import com.quarelia.FileDataSource;
 
 class HandlerFactory implements PlatformResolver {
     HandlerFactory(FileTypes this$0) {
@@ -12,12 +12,12 @@ class HandlerFactory implements PlatformResolver {
     }
 
     @Override
-    public AbstractResourceHandler resolve(SourceConfig srcCfg, boolean b)  {
+    public AbstractResourceHandler resolve(FileDataSource srcCfg, boolean b)  {
         return null;
     }
 
     @Override
-    public DataLoaderFactory resolve(SourceConfig srcCfg) {
+    public DataLoaderFactory resolve(FileDataSource srcCfg) {
         // Check the feature flag
         if(!(FeatureFlags.isActive())) {
             return null;
@@ -26,7 +26,7 @@ class HandlerFactory implements PlatformResolver {
         if(srcCfg == null){
             return null;
         }
-        if(srcCfg.hasExtension(FileTypes.extensions)) {
+        if(srcCfg.hasExtensionIn(FileTypes.extensions)) {
             return new SpreadsheetLoaderFactory();
         }
 

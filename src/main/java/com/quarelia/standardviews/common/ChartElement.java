@@ -30,7 +30,7 @@ public abstract class ChartElement {
     public Rectangle getBounds(int pass) {
         Rectangle bounds = this.createShape(pass).getBounds();
         if (this.getCaption() != null) {
-            Rectangle captionBounds = this.getCaption().getTextBounds();
+            Rectangle captionBounds = this.getCaption().getBounds();
             captionBounds.translate(this.offset.x, this.offset.y);
             bounds = bounds.union(captionBounds);
         }

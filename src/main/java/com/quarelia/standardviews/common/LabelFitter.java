@@ -132,7 +132,7 @@ public class LabelFitter extends LabelPlacer {
         }
 
         if (allowWrap) {
-            CellBounds better = placeShape(refBounds, source, lineHeight * 2, lineHeight, tr.getBounds11().width, tr.getBounds11().height, true);
+            CellBounds better = placeShape(refBounds, source, lineHeight * 2, lineHeight, tr.getBounds().width, tr.getBounds().height, true);
             if (better != null && !better.sameContent(cellRange)) {
                 WrappedText tr2 = new TextBlockLayout(better.getBounds(), better.toPoint(), true, maxLines, false, font, false, true).layoutText(text);
                 if (isAcceptable(tr2)) {

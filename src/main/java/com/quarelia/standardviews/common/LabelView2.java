@@ -82,7 +82,7 @@ public class LabelView2 extends BaseStandardView3 {
       TextFlowLayout textflowlayout = new TextFlowLayout(new Rectangle(1000, 1000), new Point(0, 0), true, 10, true, font1, true, true);
       java.awt.Rectangle rectangle;
       if (s != null)
-        rectangle = textflowlayout.layoutText(s).getTextBounds();
+        rectangle = textflowlayout.layoutText(s).getBounds();
       else rectangle = new Rectangle(0, 0, 5, 5);
       rectangle.grow(padding2, 0);
       int i = rectangle.height + 2 * padding2;
@@ -152,7 +152,7 @@ public class LabelView2 extends BaseStandardView3 {
           || viewType.equals(LayoutMode.ROTATE_180.getValue())
           || viewType.equals(LayoutMode.ROTATE_270.getValue())
           || viewType.equals(LayoutMode.MIRROR.getValue()))) {
-        rectangle = getCaption().getTextBounds();
+        rectangle = getCaption().getBounds();
       }
     }
     boolean packBestCaption = IconProvider.hasLegendBar(getConfig().getContext());
@@ -171,7 +171,7 @@ public class LabelView2 extends BaseStandardView3 {
     } else {
       g2d.drawImage(image, ba, bb, null);
     }
-    if (getCaption() != null && getCaption().getTextBounds() != null) {
+    if (getCaption() != null && getCaption().getBounds() != null) {
       setOffset((int) point2d.getX() - bounds.width / 2, (int) point2d.getY() - bounds.height / 2);
     }
   }

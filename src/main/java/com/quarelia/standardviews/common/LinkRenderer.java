@@ -330,7 +330,7 @@ public class LinkRenderer extends ItemRenderer {
 		WrappedText t = lf.layoutText(text);
 	
 		// Only accept this position if no other label overlaps with this one
-		Rectangle r = t.getTextBounds();
+		Rectangle r = t.getBounds();
 		
 		if (! getPlot().overlay.getPlacedRegions().contains(r)) {
 			getPlot().overlay.add(r, f);

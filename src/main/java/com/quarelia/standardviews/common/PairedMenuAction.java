@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common;
 
 import com.quarelia.BooleanToggle;
 import com.quarelia.PanelSource;
-import com.quarelia.Property;
+import com.quarelia.OptionValue;
 import com.quarelia.pub.SessionView;
 
 import javax.swing.JMenuItem;
@@ -15,7 +15,7 @@ class PairedMenuAction extends BooleanToggle
 	
 	PairedMenuAction(
 		final LabelTheme owner,
-		final Property property,
+		final OptionValue<Boolean> property,
 		final SessionView sessionView,
 		final PanelSource panelSource,
 		final Boolean isDefaultValueStoredInProject,

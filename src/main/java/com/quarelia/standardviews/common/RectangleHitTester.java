@@ -13,7 +13,7 @@ import java.util.List;
 public class RectangleHitTester extends ShapeHitTester<RectangularShape> {
 	
 	/** Creates a hit tester for the given owner. */
-	RectangleHitTester(RegionPlacer owner) {
+	RectangleHitTester(HandleLayout owner) {
 		super(owner);
 	}
 	
@@ -72,7 +72,7 @@ public class RectangleHitTester extends ShapeHitTester<RectangularShape> {
 	
 	@Override
 	void setShape(RectangularShape shape) {
-		Bean[] flags = RegionPlacer.getFlags();
+		Bean[] flags = HandleLayout.getFlags();
 		
 		super.setShape(shape);
 		

@@ -202,7 +202,7 @@ public class TableLabelLayer extends ChartInteraction {
 			WrappedText wt = lf.fitLabel(nominal, bounds, rect, font);
 			if (wt == null) continue;
 			Object key = new PainterKey(wt, rect);
-			spatialIndex.markShapeWith(wt.getBounds11(), key);
+			spatialIndex.markShapeWith(wt.getBounds(), key);
 			wrappersByItem.put(rect, key);
 			view.labelOverlay.addLabel(wt);
 			if (++nLabels > 500 || !legacy) break;

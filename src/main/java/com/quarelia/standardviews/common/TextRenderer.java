@@ -43,7 +43,7 @@ public class TextRenderer {
         if (wrappedText == null) {
             return new Dimension(0, 0);
         }
-        final Rectangle r = wrappedText.getBounds11();
+        final Rectangle r = wrappedText.getBounds();
         return r.getSize();
     }
 
@@ -156,7 +156,7 @@ public class TextRenderer {
             outlineClr = null;
         }
         wrappedText.paint(g, textClr, outlineClr);
-        return wrappedText.getBounds11();
+        return wrappedText.getBounds();
     }
 
 	private static void drawDebugBounds(final Point2D.Float drawOrigin,

@@ -43,7 +43,7 @@ class ValueRenderer {
 	void paint(Graphics2D g2) {
 		if(this.primaryPainter != null) {
 			this.primaryPainter.paint(g2, this.foregroundColor, this.backgroundColor);
-			Rectangle r = this.primaryPainter.getBounds11();
+			Rectangle r = this.primaryPainter.getBounds();
 			if(r == null || !this.imageEnabled) {
 				return;
 			}
@@ -73,7 +73,7 @@ class ValueRenderer {
 			return;
 		}
 		if(this.secondaryPainter != null) {
-			this.owner.repaintArea(this.secondaryPainter.getBounds11());
+			this.owner.repaintArea(this.secondaryPainter.getBounds());
 		}
 		if(this.primaryPainter != null) {
 			this.applyImage(this.primaryPainter);
@@ -93,7 +93,7 @@ class ValueRenderer {
 			this.secondaryPainter = null;
 		}
 		if(this.secondaryPainter != null) {
-			this.owner.repaintArea(this.secondaryPainter.getBounds11());
+			this.owner.repaintArea(this.secondaryPainter.getBounds());
 		}
 		if(this.primaryPainter != null) {
 			this.applyImage(this.primaryPainter);
@@ -101,7 +101,7 @@ class ValueRenderer {
 	}
 
 	private void applyImage(WrappedText painter) {
-		Rectangle r = painter.getBounds11();
+		Rectangle r = painter.getBounds();
 		if(r == null || !this.imageEnabled) {
 			return;
 		}

@@ -1,14 +1,14 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.BooleanToggle;
-import com.quarelia.Property;
+import com.quarelia.OptionValue;
 import com.quarelia.pub.SessionView;
 import com.quarelia.PanelSource;
 
 class VisibilityAwareControl extends BooleanToggle {
     final ViewContextMenu owner;
 
-    VisibilityAwareControl(ViewContextMenu owner, Property property, SessionView view, PanelSource source, Boolean defaultState, String subkey, String exportDir, boolean toggle)
+    VisibilityAwareControl(ViewContextMenu owner, OptionValue<Boolean> property, SessionView view, PanelSource source, Boolean defaultState, String subkey, String exportDir, boolean toggle)
     {
         super(property, view, source, defaultState, subkey, exportDir, toggle);
         this.owner = owner;

@@ -47,9 +47,9 @@ class CascadeToggle extends StyledButton implements Refreshable, ActionListener 
 		label = new String(chars).intern();
 	}
 
-	private final MeasureHeader owner;
+	private final ChartMarkers owner;
 
-	CascadeToggle(MeasureHeader owner) {
+	CascadeToggle(ChartMarkers owner) {
 		super(Messages.get(label));
 		this.owner = owner;
 		addActionListener(this);

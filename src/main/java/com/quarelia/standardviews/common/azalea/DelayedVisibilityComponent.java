@@ -20,9 +20,9 @@ import javax.swing.Timer;
  */
 public class DelayedVisibilityComponent extends JComponent {
 
-	final AbstractStandardView host;
+	final VisibilityHost host;
 	
-	public DelayedVisibilityComponent( AbstractStandardView context ) {
+	public DelayedVisibilityComponent( VisibilityHost context ) {
 		this.host = context;
 
 		updateTimer.setRepeats( false );

@@ -133,13 +133,13 @@ public class HoverOverlay {
 					message = profile.valueField + labels[0] + Messages.format(labels[2], new Object[] {profile.splitField});
 				}
 				this.titleLabel = new TextFlowLayout(owner, origin, true, 1, false, font, true, true).layoutText(message);
-				this.hoverWidth = Math.max(this.hoverWidth, this.titleLabel.getTextBounds().width);
+				this.hoverWidth = Math.max(this.hoverWidth, this.titleLabel.getBounds().width);
 			}
 			if (this.hoverPanel.getDataSet() instanceof ChartSeriesView && ((ChartSeriesView)this.hoverPanel.getDataSet()).isReversedWrapped()) {
 				Font font = FontManager.deriveSize(1);
 				Point origin = new Point(0, 0);
 				this.subtitleLabel = new TextFlowLayout(owner, origin, true, 2, true, font, false, true).layoutText(Messages.getMessage(labels[1]));
-				this.hoverWidth = Math.max(this.hoverWidth, this.subtitleLabel.getTextBounds().width);
+				this.hoverWidth = Math.max(this.hoverWidth, this.subtitleLabel.getBounds().width);
 			}
 			this.showTimeMillis = System.currentTimeMillis();
 			this.active = true;
@@ -186,7 +186,7 @@ public class HoverOverlay {
 		int cy = bounds.y + bounds.height / 2;
 		this.hoverBounds = new Rectangle(cx - width / 2, cy - height / 2, width, height);
 		if (this.titleLabel != null) {
-			this.hoverBounds.grow(0, this.titleLabel.getTextBounds().height / 2);
+			this.hoverBounds.grow(0, this.titleLabel.getBounds().height / 2);
 		}
 		DelayedRepaintPanel.clampToBounds(this.hoverBounds, ComponentUtil.getWindowBounds(this.chartPanel));
 		Rectangle pb = new Rectangle(this.hoverBounds.x, this.hoverBounds.y + this.hoverBounds.height / 2 - height / 2, width, height);
@@ -230,7 +230,7 @@ public class HoverOverlay {
 		if (this.titleLabel != null) {
 			g.setColor(Color.BLACK);
 			g.setClip(this.hoverBounds);
-			int x = this.hoverBounds.x + this.hoverBounds.width / 2 - this.titleLabel.getTextBounds().width / 2;
+			int x = this.hoverBounds.x + this.hoverBounds.width / 2 - this.titleLabel.getBounds().width / 2;
 			int y = this.hoverBounds.y;
 			this.titleLabel.paintAt(g, x, y);
 			g.setClip(null);
@@ -238,8 +238,8 @@ public class HoverOverlay {
 		if (this.subtitleLabel != null) {
 			g.setColor(Palette.TEXT);
 			g.setClip(this.hoverBounds);
-			int textX = this.hoverBounds.x + this.hoverBounds.width / 2 - this.subtitleLabel.getTextBounds().width / 2;
-			int textY = this.hoverBounds.y + this.hoverBounds.height / 2 - this.subtitleLabel.getTextBounds().height;
+			int textX = this.hoverBounds.x + this.hoverBounds.width / 2 - this.subtitleLabel.getBounds().width / 2;
+			int textY = this.hoverBounds.y + this.hoverBounds.height / 2 - this.subtitleLabel.getBounds().height;
 			this.subtitleLabel.paintAt(g, textX, textY);
 			g.setClip(null);
 		}

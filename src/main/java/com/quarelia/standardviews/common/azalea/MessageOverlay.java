@@ -11,12 +11,12 @@ import java.awt.Graphics;
 import javax.swing.JComponent;
 
 public class MessageOverlay extends JComponent {
-	private final AbstractStandardView owner;
+	private final OverlayOwner owner;
 	private volatile String text = null;
 	private float alpha = 0.8f;
 	private Color color = null;
 
-	public MessageOverlay(AbstractStandardView owner) {
+	public MessageOverlay(OverlayOwner owner) {
 		this.owner = owner;
 		setPreferredSize(new Dimension(400, 150));
 	}

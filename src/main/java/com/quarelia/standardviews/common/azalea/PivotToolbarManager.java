@@ -11,7 +11,7 @@ import com.quarelia.util.Messages;
  */
 public class PivotToolbarManager extends AlignedComponentPanel {
 
-    private final AzaleaPane host3;
+    private final ViewContext host3;
     private AbstractDimensionList pivotBuilder = null;
     private CheckBoxWidget pivotPanel = null;
     private AbstractDimensionList chartBuilder = null;
@@ -78,7 +78,7 @@ public class PivotToolbarManager extends AlignedComponentPanel {
         STRINGS = decoded;
     }
 
-    public PivotToolbarManager(AzaleaPane host3)
+    public PivotToolbarManager(ViewContext host3)
     {
         this.host3 = host3;
     }

@@ -63,7 +63,7 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 		texts = decoded;
 	}
 	
-	PlotTypeSubmenu(MeasureHeader series) {
+	PlotTypeSubmenu(SeriesContext series) {
 		super(series, "");
 	}
 	
@@ -72,7 +72,7 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 		if (plotMenuItem != null) {
 			
 			MarkType mt = (MarkType) plotMenuItem.getSelectedItem();
-			((AzaleaSingleMeasureOptions) ((MeasureHeader) series).measure)._plotType = mt;
+			((AzaleaSingleMeasureOptions) ((SeriesContext) series).measure)._plotType = mt;
 
 			if (sv.viewType == ViewType2.BAR_AND_LINE) {
 				// dual layer plot - edit preset
@@ -86,7 +86,7 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 				}
 			}
 		}
-		setMeasure(sv, ((MeasureHeader) series).measureIndex, ((MeasureHeader) series).measure);
+		setMeasure(sv, ((SeriesContext) series).measureIndex, ((SeriesContext) series).measure);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 	@Override
 	protected void updateVisibility(AzaleaSingleMeasureOptions ops) {
 		boolean hasChoice = host.getOptions().getAvailablePlotTypes().size() > 1;
-		boolean flag = ((MeasureHeader) series).measureIndex >= 0;
+		boolean flag = ((SeriesContext) series).measureIndex >= 0;
 		flag = flag && hasChoice;
 		button.setVisible(flag);
 		button.setEnabled(flag);

@@ -126,7 +126,7 @@ public class SortableHeaderCell {
 			if (!col.settings.horizontal) {
 				this.headerLayout.fixed = true;
 			}
-			final Rectangle r = col.getBounds11();
+			final Rectangle r = col.getBounds();
 			if (r != null) {
 				if (this.grid.owner.vertical) {
 					int extraWidth = 0;

@@ -66,7 +66,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 		texts = decoded;
 	}
 
-	public StatisticsSubmenu(MeasureHeader series){
+	public StatisticsSubmenu(SeriesContext series){
 		super( series, Messages.get(texts[1]) );
 	}
 
@@ -87,7 +87,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 
 	@Override
 	protected void refreshItems(AzaleaSingleMeasureOptions options) {
-		int[] guard = MeasureHeader.getLoopGuard();
+		int[] guard = SeriesContext.getLoopGuard();
 		for (String statisticsFunction : options.statisticsFunctionNames != null ? options.statisticsFunctionNames : new String[]{}) {
 			statisticsMenu.setItemSelected(statisticsFunction, true);
 			if (guard != null) break;
@@ -110,7 +110,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 		List<SortableName> dataColumns = getStatisticFunctions();
 		String[] cols = new String[dataColumns.size()];
 		boolean[] vs = new boolean[dataColumns.size()];
-		int[] guard = MeasureHeader.getLoopGuard();
+		int[] guard = SeriesContext.getLoopGuard();
 		for (int i = 0; i < cols.length; i++) {
 			cols[i] = dataColumns.get(i).getText();
 			vs[i] = false;
@@ -137,7 +137,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 
 	@Override
 	protected void updateVisibility(AzaleaSingleMeasureOptions ops) {
-		boolean measuresShown = ((MeasureHeader) series).measureIndex >= 0;
+		boolean measuresShown = ((SeriesContext) series).measureIndex >= 0;
 		boolean statsShown = ops.isStatisticsShown() && measuresShown;
 	
 		button.setVisible(statsShown);

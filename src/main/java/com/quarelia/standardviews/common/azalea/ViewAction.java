@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 class ViewAction extends AbstractAction {
-	final AzaleaPane view;
+	final ViewContext view;
 	private static final String actionName;
 
 	static {
@@ -29,7 +29,7 @@ class ViewAction extends AbstractAction {
 		actionName = new String(chars).intern();
 	}
 
-	public ViewAction(AzaleaPane view) {
+	public ViewAction(ViewContext view) {
 		super(actionName);
 		this.view = view;
 	}

@@ -110,7 +110,7 @@ public class LdapAuthCache {
 		return LdapAuthCacheHolder.INSTANCE;
 	}
 
-	private static String buildCredentialKey(UserPrincipal principal) {
+	static String buildCredentialKey(UserPrincipal principal) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(principal.name);
 		sb.append("");

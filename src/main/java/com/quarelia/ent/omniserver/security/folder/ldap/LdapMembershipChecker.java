@@ -10,7 +10,7 @@ import com.quarelia.ent.omniserver.security.Credentials;
 import com.quarelia.ent.omniserver.util.UntrustedSslSocketFactory;
 import com.quarelia.entity.LoggerProvider;
 import com.quarelia.util.CipherUtils;
-import com.quarelia.util.WarningReporter;
+import com.quarelia.util.ErrorReporter3;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -512,7 +512,7 @@ class LdapMembershipChecker {
         try {
             secret = CipherUtils.decryptText(encoded);
         } catch (Exception e) {
-            WarningReporter.reportWarning(e);
+            ErrorReporter3.reportWarning(e);
             host.getLogger().error(strings[31], e);
             return (result);
         }

@@ -26,6 +26,9 @@ public class AuthResult {
 
 	// Each masked chunk is followed by a char giving the length of the next chunk
 	private static int decode(String data, int length, int key, String[] out, int index) {
+		if (data.length() == 0) {
+			return index;
+		}
 		int pos = 0;
 		while (true) {
 			char[] chars = data.substring(pos, pos + length).toCharArray();

@@ -1,0 +1,20 @@
+package com.quarelia;
+
+/**
+ * The key of an item kind of the item registry ({@link ItemRegistry4}): the root key
+ * ({@link Container2}) named by the item's key, under which the settings of that kind of
+ * item are kept.
+ */
+public class ItemKey extends Container2
+{
+    public ItemKey(String name)
+    {
+        super(name);
+    }
+
+    @Override
+    public Key2 copy()
+    {
+        return new ItemKey(typeName);
+    }
+}
