@@ -1,20 +1,12 @@
 package com.quarelia;
 
-public class AbstractConverter
+import com.quarelia.util.FormatSettings;
+
+/** The base of the converters that ValueConverter.create hands out for one value type (NumberConverter). */
+public abstract class AbstractConverter extends ValueConverter
 {
-    public Object context;
-    private Object convert;
-
-    /** The marker of the converters' odd paths; null on the plain path. */
-    private static Object defaultFormat;
-
-    public static Object getDefaultFormat()
+    protected AbstractConverter(Class type, FormatSettings context, ErrorFactory errorFactory)
     {
-        return defaultFormat;
-    }
-
-    public Object convert(Object value)
-    {
-        return convert;
+        super(type, context, errorFactory);
     }
 }

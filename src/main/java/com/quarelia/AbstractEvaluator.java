@@ -48,12 +48,12 @@ public abstract class AbstractEvaluator {
 
     // Handle static values
     if (entry instanceof ValueBinding) {
-      return ((ValueBinding) entry).evaluate();
+      return ((ValueBinding) entry).getValue();
     }
 
     // Handle compiled calculations
     if (entry instanceof ModelBinding) {
-      return ((ModelBinding) entry).evaluate();
+      return ((ModelBinding) entry).getValue();
     }
 
     // Handle bound constants

@@ -23,7 +23,7 @@ public abstract class AbstractListPanel2<T extends ButtonBarPanel> extends BaseP
 		this.readOnly = readOnly;
 	}
 	
-	protected ItemTable<T> table;
+	protected ItemList<T> table;
 	private FontAwareButton2 addButton;
 	private FontAwareButton2 deleteButton;
 	

@@ -27,6 +27,13 @@ public class ActionRecord
     public Integer resizeHeight;
     public int mouseX;
     public int mouseY;
+    /** How far the playback has got with this action. */
+    public TrackState state = TrackState.UNPLAYED;
+    /** The messages of the last playback and of the recording; null where there were none. */
+    public String playbackErrors;
+    public String playbackWarnings;
+    public String recordErrors;
+    public String recordWarnings;
 
     public int getX()
     {
@@ -46,5 +53,11 @@ public class ActionRecord
     public void setY(int value)
     {
         this.mouseY = value;
+    }
+
+    /** Drops an offset that can't be played (a negative one): the action follows the one before at once. */
+    public void resetOffset(String reason)
+    {
+        this.offset = 0;
     }
 }

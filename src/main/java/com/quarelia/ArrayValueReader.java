@@ -132,12 +132,12 @@ public class ArrayValueReader extends AbstractAttribute {
 	
 	@Override
 	public Object getAggregateValue(DataTable2 state, int attIndex) {
-		return SettingRegistry.MAPPED_OPTION.evaluate(state, attIndex);
+		return SettingRegistry.MAPPED_OPTION.getValue(state, attIndex);
 	}
 	
 	@Override
 	public Object getRawValue(DataTable2 state, int attIndex) {
-		return SettingRegistry.SELECT_OPTION.evaluate(state, attIndex);
+		return SettingRegistry.SELECT_OPTION.getValue(state, attIndex);
 	}
 	
 	@Override

@@ -445,10 +445,10 @@ public class BaseOptions<T extends BaseOptions<T>> extends AbstractOptions<T> im
 
 	public final Color computeColor(DataTable2 table) {
 		if (type==MeasureType.FIELD) return table.getField(field.fieldName).getStyle().getColor();
-		if (type==MeasureType.NUMBER_OF_RECORDS) return ComponentFactory2.forExpression(table, SortDirection.getExpression()).getCache();
+		if (type==MeasureType.NUMBER_OF_RECORDS) return ComponentFactory2.createView(table, SortDirection.getExpression()).getColor();
 		if (type==MeasureType.FORMULA) {
 			if (formula==null) return Constants.defaultColor((PanelSource)table);
-			return ComponentFactory2.forExpression(table, formula).getCache();
+			return ComponentFactory2.createView(table, formula).getColor();
 		}
 		throw new IllegalStateException(lookupStrings[1]+type);
 	}

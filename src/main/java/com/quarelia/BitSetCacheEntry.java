@@ -5,7 +5,8 @@ import java.util.BitSet;
 public class BitSetCacheEntry
 {
     public BitSet flags;
-    public boolean mask;
+    /** The selection's version when flags were computed. */
+    public long mask;
     private CachedBitSetNode cachedBitSetNode;
 
     public BitSetCacheEntry(CachedBitSetNode cachedBitSetNode)

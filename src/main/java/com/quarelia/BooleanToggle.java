@@ -94,7 +94,7 @@ public class BooleanToggle extends OptionToggle<Boolean> {
 			return;
 		}
 
-		NodeLookup.wrapPage( this );
+		NodeLookup.setDefaultTooltip( this );
 	}
 
 	@Override

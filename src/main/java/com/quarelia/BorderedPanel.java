@@ -8,9 +8,9 @@ import javax.swing.border.EmptyBorder;
 
 class BorderedPanel extends WrapperPane {
 
-	final ItemTable owner;
+	final RowListEditorPanel<?, ?> owner;
 
-	BorderedPanel(ItemTable owner) {
+	BorderedPanel(RowListEditorPanel<?, ?> owner) {
 		
 		this.owner = owner;
 	}

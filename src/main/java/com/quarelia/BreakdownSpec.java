@@ -99,7 +99,7 @@ public class BreakdownSpec extends VisitableBase<BreakdownSpec> {
 		for (int i=0 ; i<dataFields.size() ; i++) {
 			Row2 row = dataFields.getRow(i);
 
-			SourceRecord option = SettingRegistry.findOptionOrNull(dataFields, row.getIndex());
+			AbstractAttribute option = SettingRegistry.findOptionOrNull(dataFields, row.getIndex());
 
 			FunctionRule rule = new FunctionRule(row.getName(), option.getDescriptorKey());
 			spec.resultFields.add(rule);

@@ -40,7 +40,7 @@ abstract class CachedBitSetNode extends BitSetSelection
     }
     else
     {
-      return bitSource.getSetBits();
+      return bitSource.getBitsCopy();
     }
   }
 
@@ -55,7 +55,7 @@ abstract class CachedBitSetNode extends BitSetSelection
   boolean applyBitsWith(BitSet set, boolean flip, OrderedName key)
   {
     version++;
-    return bitSource.applyBits(set, flip, key);
+    return bitSource.update(set, flip, key);
   }
   
   /** Gets the bit set, using caching. Recalculates the bit set if necessary.
@@ -87,7 +87,7 @@ abstract class CachedBitSetNode extends BitSetSelection
 
   private BitSet computeBits(DataTable2 rowCache)
   {
-    if (model.getRowCount()==0 || rowCache.getRowCount()==0) 
+    if (this.dataset.getContext().rowModel.getRowCount()==0 || rowCache.getRowCount()==0) 
     {
       return new BitSet(0);
     }

@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 public class ChildWindowController implements ComponentListener {
 
 	final DocumentPanel owner;
-	protected WindowHandle window;
+	protected ManagedWindow window;
 	private boolean focusable = true;
 	private static final String[] strings;
 
@@ -234,7 +234,7 @@ public class ChildWindowController implements ComponentListener {
 		}
 	} 
 
-	WindowHandle getWindow() {
+	ManagedWindow getWindow() {
 		return window;
 	}
 

@@ -2,7 +2,8 @@ package com.quarelia;
 
 import java.awt.Window;
 
-public interface ChildWindowHost
+/** The window that shows a ChildWindowController's panel: a frame (MainWindow) or a dialog (ChildDialog). */
+public interface ChildWindowHost extends ManagedWindow
 {
     ChildWindowController getController();
     ResizeAwareRootPane getPanel();

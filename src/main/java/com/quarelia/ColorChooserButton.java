@@ -176,6 +176,18 @@ public class ColorChooserButton extends JPanel implements ItemSelectable
                 selectedColor == null ? ItemEvent.DESELECTED : ItemEvent.SELECTED);
         for (ItemListener l : new ArrayList<>(itemListeners))
             l.itemStateChanged(event);
+        onColorChanged(selectedColor);
+    }
+
+    /** Called when a colour has been selected (after the item listeners); subclasses store or pass it on. */
+    protected void onColorChanged(Color color)
+    {
+    }
+
+    /** Selects the default colour again (the picker's "previous" button). */
+    protected void restoreDefaultColor()
+    {
+        setSelectedColor(defaultColor);
     }
 
     /** The change listeners of a colour chooser. */

@@ -1,7 +1,10 @@
 package com.quarelia;
 
 import java.awt.Color;
+import javax.swing.JEditorPane;
 import javax.swing.JTextPane;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.Document;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
 import javax.swing.text.MutableAttributeSet;
@@ -65,5 +68,39 @@ public class ColorUtils
     public static String toHex(Color color)
     {
         return String.format("#%02x%02x%02x", color.getRed(), color.getGreen(), color.getBlue());
+    }
+
+    /**
+     * Whether the range of the pane holds text only: every leaf element in it is content (no image, rule or
+     * embedded component). A maxLength of 0 or more also limits the range to that many characters; -1: no limit.
+     */
+    public static boolean isTextRange(JEditorPane pane, int start, int end, int maxLength)
+    {
+        if (maxLength >= 0 && end - start > maxLength)
+            return false;
+        final Document document = pane.getDocument();
+        if (!(document instanceof javax.swing.text.StyledDocument))
+            return true;
+        final javax.swing.text.StyledDocument styled = (javax.swing.text.StyledDocument) document;
+        int offset = start;
+        while (offset < end)
+        {
+            final Element leaf = styled.getCharacterElement(offset);
+            if (!AbstractDocument.ContentElementName.equals(leaf.getName()))
+                return false;
+            offset = Math.max(leaf.getEndOffset(), offset + 1);
+        }
+        return true;
+    }
+
+    /**
+     * The block (paragraph) element that holds the pane's caret, or null where the document has no styled blocks.
+     */
+    public static Element findEnclosingElement(JEditorPane pane)
+    {
+        final Document document = pane.getDocument();
+        if (!(document instanceof javax.swing.text.StyledDocument))
+            return null;
+        return ((javax.swing.text.StyledDocument) document).getParagraphElement(pane.getCaretPosition());
     }
 }

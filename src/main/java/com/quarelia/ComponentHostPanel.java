@@ -172,7 +172,7 @@ public abstract class ComponentHostPanel extends javax.swing.JPanel {
 	
 	private SlotLayout createLayout() {
 		
-		Rectangle rectangle = WindowPositioner.getWindowOf(ComponentUtil.screenOf((Component)this));
+		Rectangle rectangle = WindowPositioner.getUsableBounds(ComponentUtil.getGraphicsConfiguration(this));
 		
 		ComponentUtil.convertFromScreen(rectangle, this);
 		

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A source over one resource (a Resource2, as StreamAdapter is), with the settings of the file chooser that picks it.
  */
-public class ConfigFileReader extends StreamAdapter
+public class ConfigFileReader extends StreamAdapter<TimeFormat, ConfigFileReader, FileSourceEditor>
 {
     public Object filesOnValues;
     public String location;

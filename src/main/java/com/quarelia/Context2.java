@@ -34,7 +34,8 @@ public class Context2<T, U>
     private ArrayValue getArrayValue;
     private Object getAttachment;
     private DataTable2 baseContext;
-    private BitSetCacheEntry getCached;
+    /** The bit sets of the cached selections on this table, by selection (CachedBitSetNode.selectFrom). */
+    private final java.util.Map<CachedBitSetNode, BitSetCacheEntry> bitSetCache = new java.util.IdentityHashMap<>();
     private Object changeSupport;
     private PanelSource getChild;
     private Object getColumn;
@@ -142,8 +143,6 @@ public class Context2<T, U>
     private int mapIndexFrom;
     private DataTable2 putDataTable2;
     private MapValue putMapValue;
-    private CachedBitSetNode putCachedCachedBitSetNode;
-    private BitSetCacheEntry putCachedBitSetCacheEntry;
     private List<ChangeHandler> itemList = new ArrayList<>();
     private Resource setResource;
     private LabeledValue setAttachmentLabeledValue;
@@ -254,7 +253,10 @@ public class Context2<T, U>
 
     public BitSetCacheEntry getCached(CachedBitSetNode cachedBitSetNode)
     {
-        return getCached;
+        synchronized (bitSetCache)
+        {
+            return bitSetCache.get(cachedBitSetNode);
+        }
     }
 
     public Object getChangeSupport()
@@ -799,8 +801,10 @@ public class Context2<T, U>
 
     public void putCached(CachedBitSetNode cachedBitSetNode, BitSetCacheEntry bitSetCacheEntry)
     {
-        this.putCachedCachedBitSetNode = cachedBitSetNode;
-        this.putCachedBitSetCacheEntry = bitSetCacheEntry;
+        synchronized (bitSetCache)
+        {
+            bitSetCache.put(cachedBitSetNode, bitSetCacheEntry);
+        }
     }
 
     public int recordCount()

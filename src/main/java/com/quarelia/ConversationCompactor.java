@@ -100,10 +100,10 @@ class ConversationCompactor {
         }
         for (int i = 0; i < items.size(); i++) {
             Object item = items.get(i);
-            if (item != null && !ValueTokens.isValueNode(item)) {
+            if (item != null && !AbstractValueNode.isValueNode(item)) {
                 Integer index = seenValues.get(keyOf(item));
                 if (index != null) {
-                    items.set(i, ValueTokens.newNumberNode(index.intValue()));
+                    items.set(i, AbstractValueNode.newNumberNode(index.intValue()));
                 }
             }
             if (arguments != null) {
@@ -153,9 +153,9 @@ class ConversationCompactor {
         }
         for (int i = 0; i < tools.size(); i++) {
             Object tool = tools.get(i);
-            if (tool != null && !ValueTokens.isValueNode(tool)) {
+            if (tool != null && !AbstractValueNode.isValueNode(tool)) {
                 int index = registerValue(tool, keyOf(tool), seenValues, toolDefinitions);
-                tools.set(i, ValueTokens.newIndexNode(index));
+                tools.set(i, AbstractValueNode.newIndexNode(index));
             }
             if (arguments != null) {
                 return;

@@ -8,6 +8,9 @@ public class Cursors
     private static Cursor dragCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
     private static Cursor moveCursor = Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR);
     private static Cursor zoomCursor = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
+    private static Cursor selectCursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
+    private static Cursor hoverCursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
+    private static Cursor toolCursor = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
 
     public static Cursor getDragCursor()
     {
@@ -23,5 +26,29 @@ public class Cursors
     public static Cursor getZoomCursor()
     {
         return zoomCursor;
+    }
+
+    /** The cursor of the selection tool where no item is under the mouse. */
+    public static Cursor getSelectCursor()
+    {
+        return selectCursor;
+    }
+
+    /** The cursor over an item that a click selects. */
+    public static Cursor getHoverCursor()
+    {
+        return hoverCursor;
+    }
+
+    /** The cursor of a drawing tool over the chart. */
+    public static Cursor toolCursor()
+    {
+        return toolCursor;
+    }
+
+    /** The plain arrow. */
+    public static Cursor getDefaultCursor()
+    {
+        return Cursor.getDefaultCursor();
     }
 }

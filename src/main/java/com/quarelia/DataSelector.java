@@ -77,7 +77,7 @@ public class DataSelector
 			items.addAll(extraItems);
 
 		for (int i = 0; i < dataSource.getRowCount(); i++) {
-			int j = dataSource.mapIndex(dataSource, i);
+			int j = dataSource.findColumn(dataSource, i);
 			AbstractNode node = dataSource.getNode(j);
 			if (isIncluded(node))
 				items.add(node.getName());

@@ -63,7 +63,7 @@ class DateConverter extends ValueConverter {
 
     protected static ValueConverter create(final DateFormatCache dateParserCache, final FormatSettings context, final DateFormat dateFormat, final ErrorFactory errorFactory) {
         if (dateFormat != null) {
-            return new FormattedDateConverter(context, errorFactory, dateParserCache, dateFormat);
+            return new FormatConverter(context, errorFactory, dateParserCache, dateFormat);
         }
         return new DateConverter(context, errorFactory, dateParserCache);
     }
@@ -138,11 +138,11 @@ class DateConverter extends ValueConverter {
 			//There are no actual date terms.  Let's keep time separate.
 			
 			if (hasLowerS && hasUpperS)
-				return new TimeConverter(context, errorFactory, dateParserCache, null);
+				return new TimeValueConverter(context, errorFactory, dateParserCache, null);
 			if (hasLowerS)
-				return new TimeConverter(context, errorFactory, dateParserCache, ChronoUnit.SECONDS);
+				return new TimeValueConverter(context, errorFactory, dateParserCache, ChronoUnit.SECONDS);
 			
-				TimeConverter result1 = new TimeConverter(context, errorFactory, dateParserCache, ChronoUnit.MINUTES);
+				TimeValueConverter result1 = new TimeValueConverter(context, errorFactory, dateParserCache, ChronoUnit.MINUTES);
 				
 				if (Bean.getRegistryInstance() == null) {
 					ValueConverter.setDefaultFormat("");
@@ -156,7 +156,7 @@ class DateConverter extends ValueConverter {
     
     static DateConverter createFromPattern(final DateFormatCache dateParserCache, final FormatSettings context, final String formatStr, final ErrorFactory errorFactory) {
         final DateFormat format = new DateFormatSpec(formatStr, context, -1).getFormat();
-        return new FormattedDateConverter(context, errorFactory, dateParserCache, format);
+        return new FormatConverter(context, errorFactory, dateParserCache, format);
     }
     
     static {

@@ -45,7 +45,7 @@ public class ErrorReportLogger implements ResultCallback2 {
 		}
 		
     	LogRecord record = LogRecord.template();
-		LogHelper.logFromFile(versionInfo, logger, record, 1, 100, Level.INFO);
+		LogHelper.log(versionInfo, logger, record, 1, 100, Level.INFO);
 	}
 
 	private static String lookupVersion() {

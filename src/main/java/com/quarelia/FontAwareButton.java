@@ -25,6 +25,12 @@ public class FontAwareButton extends StyledButton
     }
   }
 
+  /** A compact button leaves no margin around its icon and text; else the scaled gap, as built. */
+  public void setCompact(boolean compact)
+  {
+    setMarginAll(compact ? 0 : UIMetrics.getScaledGap());
+  }
+
   @Override
   public void setText(String text)
   {

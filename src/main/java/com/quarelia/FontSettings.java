@@ -70,6 +70,12 @@ public class FontSettings extends Bean {
 		return new CompositeTask(bs.model.getContext(), pbs);
 	}
 
+	/** The default font of the user interface, its size multiplied by the given factor. */
+	public static Font getScaledFont(float factor) {
+		final Font font = UIFonts.getDefaultFont();
+		return font.deriveFont(font.getSize2D() * factor);
+	}
+
 	public static FontSettings readFrom(TextStyleBinding bs) {
 		FontSettings fs = new FontSettings();
 		fs.fontName = bs.getFontName();

@@ -11,7 +11,7 @@ import java.text.ParseException;
 /**
  * <p> A converter that uses a format object to format a value and parse it back again. </p>
  */
-class FormatConverter extends BaseConverter {
+class FormatConverter extends DateConverter {
 
     private final static String messageKey;
 
@@ -21,7 +21,7 @@ class FormatConverter extends BaseConverter {
      * @param formatter  the format used to format and re-parse the converted value.
      * @param parameters provides a set of parameters to use while converting.
      */
-    FormatConverter(FormatSettings parameters, ErrorReporter3 ctx,
+    FormatConverter(FormatSettings parameters, ErrorFactory ctx,
                     com.quarelia.util.DateFormatCache dateFormatCache, DateFormat formatter) {
         super(parameters, ctx, dateFormatCache);
         assert formatter != null;
@@ -49,8 +49,8 @@ class FormatConverter extends BaseConverter {
             if (!(exception instanceof ParseException)) {
                 ErrorReporter2.reportUnexpected(exception);
             }
-            throw FeatureFlags2.newConversionException(Messages.get(FormatConverter.messageKey), ()
-                    -> ObjectFormatter.format(superValue, displayName), exception);
+            throw errorFactory.create(Messages.get(FormatConverter.messageKey), ()
+                    -> ObjectFormatter.format(superValue, context), exception);
         }
         return converted;
     }

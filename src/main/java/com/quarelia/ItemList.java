@@ -221,13 +221,6 @@ public class ItemList<T extends JComponent> extends PanelOwner implements Button
 		return this.lastItem;
 	}
 
-	/**
-	 * @return the rows that the user selected, in the order selected
-	 */
-	public List<T> getSelectedItems() {
-		return new ArrayList<T>(this.selection);
-	}
-
 	public int getItemCount() {
 		return this.items.size();
 	}
@@ -400,10 +393,6 @@ public class ItemList<T extends JComponent> extends PanelOwner implements Button
 		this.editable = editable;
 	}
 
-	public boolean isEditable() {
-		return this.editable;
-	}
-
 	/** Whether a click on a row selects it. */
 	public void setRowSelectable(boolean rowSelectable) {
 		this.rowSelectable = rowSelectable;
@@ -434,13 +423,9 @@ public class ItemList<T extends JComponent> extends PanelOwner implements Button
 		this.rowsPanel.repaint();
 	}
 
-	/** Whether the user may sort the rows. */
+	/** Whether the user may sort the rows (kept for the subclasses; no caller sorts rows yet). */
 	public void setSortable(boolean sortable) {
 		this.sortable = sortable;
-	}
-
-	public boolean isSortable() {
-		return this.sortable;
 	}
 
 	/** Whether the user may move the rows. */
@@ -448,17 +433,9 @@ public class ItemList<T extends JComponent> extends PanelOwner implements Button
 		this.reorderable = reorderable;
 	}
 
-	public boolean isReorderable() {
-		return this.reorderable;
-	}
-
 	/** Whether the user may filter the rows. */
 	public void setFilterable(boolean filterable) {
 		this.filterable = filterable;
-	}
-
-	public boolean isFilterable() {
-		return this.filterable;
 	}
 
 	/**

@@ -388,7 +388,7 @@ public class NodeTree extends JTree implements MouseListener
    * @param selection of nodes to delete
    */
   @SuppressWarnings( "unused" )
-  private void removeNodes( Component parent, String name, TreePath selection )
+  void removeNodes( Component parent, String name, TreePath selection )
   {
     boolean ed = TreeFormPanel.isReady();
     String title = com.quarelia.util.Messages.getString( strings[7] );

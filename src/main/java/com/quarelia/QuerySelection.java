@@ -17,7 +17,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.XmlSanitizer;
 import com.quarelia.util.Errors;
 import com.quarelia.util.HashUtils;
-import com.quarelia.util.ListFormatter;
+import com.quarelia.util.CollectionUtils2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectDescriber;
 import com.quarelia.util.ObjectWriter;
@@ -293,7 +293,7 @@ public class QuerySelection extends SingleChildNode {
 
 	@Override
 	public String describe(TextDecorator d0) {
-		return Messages.message(lookup[5]) + lookup[0] + ListFormatter.format((Iterable) this.items);
+		return Messages.message(lookup[5]) + lookup[0] + CollectionUtils2.describe(this.items);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class RemoteSessions {
 	private static void unsubscribeFrom(String id, String source) {
 		try {
 			if ((source != null) && (id != null)) {
-				RestCallbacks rc = RestCallbackRegistry.getInstance().findByPrefix(source);
+				RestCallbacks rc = CallbackRegistry.getInstance().findByPrefix(source);
 				if (rc != null) {
 					rc.onRemove(id);
 				}
@@ -208,7 +208,7 @@ public class RemoteSessions {
 
 	private static void unsubscribeSession(String id, String source) {
 		if (source != null) {
-			RestCallbacks rc = RestCallbackRegistry.getInstance().findByPrefix(source);
+			RestCallbacks rc = CallbackRegistry.getInstance().findByPrefix(source);
 			if (rc != null) {
 				rc.onClear(id);
 			}

@@ -763,7 +763,7 @@ public class ResponsesApiRequest extends ApiRequest2
     @Override
     public boolean hasFunctionCall(String functionName)
     {
-        return hasFunctionCall(this.request.input, functionName);
+        return containsOutput(this.request.input, functionName);
     }
 
     @Override

@@ -30,6 +30,8 @@ public class SearchFormUpdater {
 	
 	static final OrderedName stateHidden;
 	public static final OrderedName stateCompact;
+	/** Tags the change of a field's search settings (search type, all terms required) that SettingsHelper posts. */
+	public static final OrderedName searchChanged = new OrderedName("search.changed");
 	
 	final ViewContext2 host;
 	

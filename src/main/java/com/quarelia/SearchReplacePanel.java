@@ -216,7 +216,7 @@ public class SearchReplacePanel extends BasePanel implements RenameListener {
    
    public void setSettings(FindReplaceAction settings) {
       com.quarelia.bean.BeanMarker[] markers = MarkerRegistry.getMarkers();
-      SelectionSupport.setSelectedNames(fieldList, settings.fieldNames, true);
+      SelectorUtil.setSelectedNames(fieldList, settings.fieldNames, true);
       
       Object searchObject = com.quarelia.bean.BeanUtils3.resolve(settings.searchForObject);
       if (searchObject != null) {
@@ -253,7 +253,7 @@ public class SearchReplacePanel extends BasePanel implements RenameListener {
    public EditorValue getSettings() throws com.quarelia.util.ValidationException {
       final EditorValue settings = new EditorValue();
 
-      com.quarelia.bean.StringArray selectedNames = SelectionSupport.getSelectedNames(fieldList, true);
+      com.quarelia.bean.StringList selectedNames = SelectorUtil.getSelectedNames(fieldList, true);
       settings.fieldNames = selectedNames != null ? selectedNames.array : null;
       settings.searchForObject = searchField.getText();
       settings.searchFor_parameterName = searchParameter.getSelectedValue();

@@ -4,7 +4,7 @@ import java.util.BitSet;
 
 public class SelectionBuilder {
 
-    public static com.quarelia.util.IntSet filterSelection(DataTable2 sd, com.quarelia.util.IntSet newRows, TreeNode2 rowFilter)
+    public static com.quarelia.util.IntSet filterSelection(DataTable2 sd, com.quarelia.util.IntSet newRows, SelectionTreeNode rowFilter)
     {
         boolean needsTrim = BuildFlags.isEnabled();
         

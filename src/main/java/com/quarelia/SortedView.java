@@ -130,8 +130,8 @@ public class SortedView extends AbstractCachedTable {
 
       final int slot = entries.get(0).slot;
       final AbstractNode node = getModel().getRow(slot);
-      final SortIndices sortIndices = node.getValueStore();
-      final int[] indices = sortIndices.toIndexArray();
+      final DataModel sortIndices = node.getValueStore();
+      final int[] indices = sortIndices.getOrder();
 
       if (asc) {
         for (int row = 0; row < rowCount; row++) {

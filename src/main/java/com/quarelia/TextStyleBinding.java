@@ -11,7 +11,7 @@ public class TextStyleBinding {
         public final Component component;
         public final WorkspaceManager model;
         public final PanelSource state;
-        public final StyleContext context;
+        public final Key2 context;
 
         /** A non-null value makes the property loops stop after their first element. */
         private static int[] loopGuard;
@@ -78,7 +78,7 @@ public class TextStyleBinding {
                 strings = decoded;
         }
         
-        public TextStyleBinding(AppContext3 settings, Component component, WorkspaceManager model, PanelSource state, StyleContext context) {
+        public TextStyleBinding(AppContext3 settings, Component component, WorkspaceManager model, PanelSource state, Key2 context) {
                 this.component = component;
                 this.settings = settings;
                 this.model = model;

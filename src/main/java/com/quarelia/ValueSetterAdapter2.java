@@ -1,12 +1,18 @@
 package com.quarelia;
 
-class ValueSetterAdapter2 implements ValueSetter<Series> {
+/**
+ * Passes the measures that a {@link ValueSeriesReader} reads on to the {@link SeriesBlock} that they belong to.
+ */
+class ValueSetterAdapter2 implements ValueSink {
   final ValueSeriesReader target;
   ValueSetterAdapter2(ValueSeriesReader target) {
     this.target = target;
   }
+  public void setValue(SeriesBlock series, double p) {
+    series.addValue(p);
+  }
   @Override
-  public void setValue(Series series, double p) {
-    series.apply(p);
+  public void apply(Object series, double p) {
+    setValue((SeriesBlock) series, p);
   }
 }

@@ -16,7 +16,7 @@ public class WorkflowValues extends ColumnValues {
 	}
 
 	@Override
-	protected TreeNode2 makeItem(final Stamp stamp) {
+	protected SelectionTreeNode makeItem(final Stamp stamp) {
 		final int state = source.stateOf(stamp);
 		if (state == 1) return new RowSetSelection(context());
 		if (state == 2) {

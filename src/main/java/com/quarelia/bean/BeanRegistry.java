@@ -2,7 +2,7 @@ package com.quarelia.bean;
 
 import com.quarelia.FieldBeanType;
 import com.quarelia.FiftySecondBeanType;
-import com.quarelia.util.TwentyFifthBeanType;
+import com.quarelia.util.AuthCredentials;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -220,7 +220,7 @@ public class BeanRegistry {
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[406],s[488]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[256],s[127]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.register(com.quarelia.TwentyFourthBeanType.class);
-		com.quarelia.bean.BeanRegistry4.defaultBean.register(TwentyFifthBeanType.class);
+		com.quarelia.bean.BeanRegistry4.defaultBean.register(AuthCredentials.class);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[265],s[418]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[354],s[139]);
 		com.quarelia.bean.BeanRegistry4.defaultBean.putAlias(s[267],s[98]);

@@ -126,6 +126,15 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return new ArrayList<>(Collections.singletonList(output));
 	}
 
+	/**
+	 * Whether the given output of a block controls the flow of the blocks downstream of it, as
+	 * {@link FlowGraphUtils#findFlowControlBlocks} walks upstream: a plain block controls none and
+	 * lets the walk go on through its inputs.
+	 */
+	public FlowControlResult resolve(Block<OPTIONS> block, BlockGraph graph, com.quarelia.ResultMatcher matcher, OPTIONS options, String outputName) {
+		return FlowControlResult.NO_FLOW_CONTROL;
+	}
+
 	/** The name of the single output of a block with the given options. */
 	public String keyFor(OPTIONS options) {
 		return getOutputConnectors(options).get(0).name;

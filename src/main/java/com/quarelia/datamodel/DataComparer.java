@@ -3,9 +3,9 @@ package com.quarelia.datamodel;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.DataFormatOptions;
 import com.quarelia.bean.BeanUtils;
-import com.quarelia.bean.restapi.BeanDiff;
+import com.quarelia.bean.restapi.BeanDiffer;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.bean.restapi.FieldDifference;
+import com.quarelia.bean.restapi.OptionDisplayInfo;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.MathUtil;
 import com.quarelia.util.MessageDialogs;
@@ -124,8 +124,8 @@ public class DataComparer extends AbstractReader<CompareBlockOptions> {
   public DataComparer(ExecutionContext2<CompareBlockOptions> ec, boolean verbose) {
     super(ec);
     this.verbose = verbose;
-    this.formatter = AppContext2.getFormatter();
-    this.settings = AppContext2.getSettings();
+    this.formatter = ec.getClock();
+    this.settings = ec.getOptions2();
   }
 
   @Override
@@ -134,7 +134,7 @@ public class DataComparer extends AbstractReader<CompareBlockOptions> {
       initialized = true;
       runComparison();
     }
-    DataTable dt = AppContext2.jsonReader.readRecords(0, importCtx);
+    DataTable dt = sourceContext.fields.readChunk(0, importCtx);
     if (dt == null) return null;
     return new ImportResult(dt, null, generateSummary());
   }
@@ -276,7 +276,7 @@ public class DataComparer extends AbstractReader<CompareBlockOptions> {
       if (!ObjectUtil.equalObjects(lf, rf)) {
         report(settings.onMismatchingFieldSettings, () -> {
           String diffs = "";
-          final List<FieldDifference> diffList = BeanDiff.compare(lf, rf,
+          final List<OptionDisplayInfo> diffList = BeanDiffer.compare(lf, rf,
               (l1, r1) -> Messages.format(STRINGS[1],
                   StringUtil.ellipsize(l1, 40),
                   StringUtil.ellipsize(r1, 40)));

@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.ArrayList;
 
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ColumnSpec;
@@ -30,7 +31,7 @@ public abstract class DimensionFilterOptions extends ReflectiveBean {
 	/**
 	 * Bound to dimension, filterType and contains, so confirmation relates to those three values.
 	 */
-	@ColumnSpec(fieldType = FieldType2.CONFIRM, title = "Confirm filter", dependencies = {"dimension", "filterType", "contains"})
+	@ColumnSpec(fieldType = FieldType2.CONFIRM, title = "Confirm filter", dependsOn = @DependsOn(value = ".", path = {"dimension", "filterType", "contains"}))
 	public boolean confirmed = false;
 
 	/**
@@ -42,6 +43,17 @@ public abstract class DimensionFilterOptions extends ReflectiveBean {
 		@DependsOn(value = ".", path = {"dimension", "filterType", "contains"})
 	}, condition = @RestParameter(name = "confirmed", matchMode = ConditionOperator.IS_TRUE))
 	public ArrayList<String> dimensionValues = new ArrayList<>();
+
+	public DimensionFilterOptions() {
+	}
+
+	/** A copy of the given filter's settings (the subclasses' copy constructors start here). */
+	protected DimensionFilterOptions(DimensionFilterOptions copyFrom, ArgumentHolder marker) {
+		this.filterType = copyFrom.filterType;
+		this.contains = copyFrom.contains;
+		this.confirmed = copyFrom.confirmed;
+		this.dimensionValues = copyFrom.dimensionValues == null ? null : new ArrayList<>(copyFrom.dimensionValues);
+	}
 
 	public abstract String getItems();
 }

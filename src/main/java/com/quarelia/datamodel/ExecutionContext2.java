@@ -97,7 +97,7 @@ public class ExecutionContext2<OPTIONS extends BlockOptions> implements TextSour
   }
 
   public final ResultMatcher getCredentials() {
-    return this.primaryEnv.getEnvironment().getResultMatcher();
+    return this.primaryEnv.getMatcher();
   }
 
   public final com.quarelia.Resolver3 getOAuthConfigLookup() {

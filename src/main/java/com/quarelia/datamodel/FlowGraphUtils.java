@@ -20,7 +20,7 @@ public class FlowGraphUtils
 	private static void collectFlowControlBlocks(final BlockGraph graph, final String rootBlockName, final ResultMatcher rm, final Set<FlowControlRef> blocks)
 	{
 		final String marker = FlowControlResult.currentMarker();
-		final Block block = graph.getBlock(rootBlockName);
+		final Block<?> block = graph.getBlock(rootBlockName);
 		if (block == null)
 			throw new IllegalArgumentException(errorMessages[1] + rootBlockName);
 
@@ -53,7 +53,7 @@ public class FlowGraphUtils
 	{
 		final String marker = FlowControlResult.currentMarker();
 
-		final Block block = graph.getBlock(rootBlockName);
+		final Block<?> block = graph.getBlock(rootBlockName);
 		if (block == null)
 			throw new IllegalArgumentException(errorMessages[0] + rootBlockName);
 

@@ -78,6 +78,7 @@ public class VariableList extends Value {
 	}
 
 	public VariableList() {
+		super(0, 0);
 		variables = new IndexedItemList();
 	}
 
@@ -152,7 +153,7 @@ public class VariableList extends Value {
 	}
 
 	public static int[] findChanged(List<Limit> base, List<Limit> shifted) {
-		Set<String> ids = base.stream().map(b -> b.getKey()).collect(Collectors.toSet());
+		Set<Integer> ids = base.stream().map(b -> b.getKey()).collect(Collectors.toSet());
 		int[] changed = Streams2.withIndex(shifted).filter(entry -> !ids.contains(entry.getValue().getKey())).mapToInt(entry -> entry.getKey()).toArray();
 		return changed;
 	}

@@ -113,7 +113,7 @@ class ViewerPermissions {
 	        }
 	        
 	        // Can Save
-	        if (!(helpPage == null || helpPage.isEnabled())) {
+	        if (!(helpPage == null || helpPage.canSave())) {
 	        	permissions.saveCopy = false;
 	        }	
 	        

@@ -5,6 +5,7 @@ import com.quarelia.FeatureGuard;
 import com.quarelia.ProductRegistry;
 import com.quarelia.Settings3;
 import com.quarelia.bean.Bean;
+import com.quarelia.util.Environment;
 import com.quarelia.util.Messages;
 import com.quarelia.RuntimeEnv;
 import com.quarelia.util.ValueUtils;
@@ -91,13 +92,13 @@ public class LicenceGuard {
     if (context.isPreview()) {
       return false;
     }
-    if (RuntimeEnv.isServer() && context.getLicence().isUpgradeRequired()) {
+    if (Environment.isServer() && context.getLicence().isUpgradeRequired()) {
       return false;
     }
     if (!context.getLicence().isExpired()) {
       return true;
     }
-    if (RuntimeEnv.isServer() && !FeatureFlags.isHosted()) {
+    if (Environment.isServer() && !FeatureFlags.isHosted()) {
       return false;
     }
     return !ValueUtils.equalObjects(context.getLicence().getServerId(), RuntimeEnv.getServerId());
@@ -110,7 +111,7 @@ public class LicenceGuard {
     if (isVerified()) {
       return true;
     }
-    if (RuntimeEnv.isServer() && FeatureGuard.isEnabled() && !FeatureGuard.isSuspended()) {
+    if (Environment.isServer() && FeatureGuard.isEnabled() && !FeatureGuard.isSuspended()) {
       if (FeatureFlags.isHosted()) {
         return false;
       }
@@ -281,7 +282,7 @@ public class LicenceGuard {
   }
   
   public boolean isEvaluation() {
-    if (FeatureGuard.isEnabled() && !FeatureGuard.isSuspended() && RuntimeEnv.isServer() && !FeatureFlags.isHosted()) {
+    if (FeatureGuard.isEnabled() && !FeatureGuard.isSuspended() && Environment.isServer() && !FeatureFlags.isHosted()) {
       return true;
     }
     return FeatureFlags.isFeatureEnabled();
@@ -623,7 +624,7 @@ public class LicenceGuard {
       }
       return Messages.get(messages[1]);
     }
-    if (RuntimeEnv.isServer() && isUpgradeRequired() && !FeatureGuard.isSuspended()) {
+    if (Environment.isServer() && isUpgradeRequired() && !FeatureGuard.isSuspended()) {
       return null;
     }
     if (isBlocked()) {
@@ -665,7 +666,7 @@ public class LicenceGuard {
   
   public String getLicenceMessage() {
     if (!hasLicence()) {
-      if (!RuntimeEnv.isServer()) {
+      if (!Environment.isServer()) {
         return null;
       }
       if (FeatureFlags.isHosted()) {

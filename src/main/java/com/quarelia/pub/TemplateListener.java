@@ -122,7 +122,7 @@ public class TemplateListener {
 
             ListenerRegistry.firePreEvent(_modes.modes);
         }
-        Constants.templateModes.set(_d, _modes == null ? null : _modes.copy());
+        Constants.templateModes.set(_d, _modes == null ? null : (ModeSettings) _modes.copy());
         ChangeEvent2 event = ChangeEvent2.create(_d, Constants.templateModes, _d);
         if (modesEqual) {
             // the existing modes all keep their settings

@@ -52,7 +52,7 @@ class StartupThread extends ManagedThread3 {
 			
 			try {
 				ServerCore core = ServerCore.getInstance();
-				StorageCleaner storageCleaner = core.getStorage().getStorageCleaner();
+				StorageCleaner storageCleaner = core.getStorage().getCacheHelper();
 				if (storageCleaner != null) {
 					AllocationManager.instance.registerStorageCleaner(storageCleaner);
 				}

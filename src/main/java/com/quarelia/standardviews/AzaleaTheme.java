@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.standardviews.common.azalea.ControlBase;
 import com.quarelia.standardviews.common.azalea.LegendOptions;
-import com.quarelia.standardviews.common.azalea.OptionsPanel;
+import com.quarelia.OptionsPanel;
 import com.quarelia.standardviews.common.azalea.StandardViewSettings;
 import com.quarelia.standardviews.common.azalea.ViewType2;
 

@@ -21,7 +21,7 @@ import com.quarelia.TypeFilter;
 import com.quarelia.PopupController;
 import com.quarelia.Callback4;
 import com.quarelia.standardviews.common.azalea.StyleEditorElement;
-import com.quarelia.standardviews.common.azalea.ViewElement;
+import com.quarelia.ViewElement;
 import com.quarelia.standardviews.common.azalea.ViewStyle;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.EdtUtil;

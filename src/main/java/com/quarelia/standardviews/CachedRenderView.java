@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+
+import com.quarelia.util.SoftRefCache;
 import com.quarelia.GraphicsUtil;
 import com.quarelia.Settings3;
 import com.quarelia.ViewComponent;

@@ -9,7 +9,7 @@ import com.quarelia.FilteredBitSet;
 import com.quarelia.Key2;
 import com.quarelia.LongInterval;
 import com.quarelia.PreferenceAccessor;
-import com.quarelia.util.ColumnTypes;
+import com.quarelia.ColumnTypes;
 import com.quarelia.util.MissingValue;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+
+import com.quarelia.BooleanSetting;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 

@@ -21,7 +21,7 @@ import com.quarelia.standardviews.common.azalea.ChartHit;
 import com.quarelia.standardviews.common.azalea.CompositeView;
 import com.quarelia.standardviews.common.azalea.ItemFilter;
 import com.quarelia.standardviews.common.azalea.ItemRenderer;
-import com.quarelia.standardviews.common.azalea.LinkType;
+import com.quarelia.datamodel.LinkType;
 import com.quarelia.standardviews.common.azalea.PaintPass;
 import com.quarelia.standardviews.common.azalea.ShapeOutlines;
 import com.quarelia.util.ErrorReporter2;

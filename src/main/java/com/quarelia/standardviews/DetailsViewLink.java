@@ -29,7 +29,7 @@ public class DetailsViewLink extends Bean<DetailsViewLink> {
 
     @Override
     @MethodAnnotation
-    public Bean copy() {
+    public DetailsViewLink copy() {
         return new DetailsViewLink(this, null);
     }
 

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.LinearTrend;
+import com.quarelia.FitResult;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ColorUtil;
 
@@ -23,7 +23,7 @@ class FormulaCellRenderer extends TooltipCellRenderer {
 		
 		if (isSelected) return this;
 		
-		LinearTrend trend = this.owner.rows.get(row);
+		FitResult trend = this.owner.rows.get(row);
 		
 		if (!trend.isValid()) {
 			this.setBackground(Color.WHITE);

@@ -17,7 +17,7 @@ import com.quarelia.IValidatedTextField;
 import com.quarelia.ItemUtils;
 import com.quarelia.LinkButton;
 import com.quarelia.SortableField;
-import com.quarelia.SourceRecord;
+import com.quarelia.datamodel.SourceRecord;
 import com.quarelia.StyledComponent;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.util.Alignment;

@@ -24,7 +24,7 @@ import com.quarelia.EventSource;
 import com.quarelia.PropertyKeys;
 import com.quarelia.PropertyWriter;
 import com.quarelia.ValueSetter;
-import com.quarelia.util.ChoiceDialog;
+import com.quarelia.ChoiceDialog;
 import com.quarelia.FeatureFlags;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;

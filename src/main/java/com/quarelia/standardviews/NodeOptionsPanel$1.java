@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+
+import com.quarelia.OptionsPanel;
 import com.quarelia.DecimalSlider;
 import com.quarelia.OptionValue;
 import com.quarelia.pub.SessionView;

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.standardviews.common.LabelFitter;
-import com.quarelia.util.TextInput;
+import com.quarelia.TextInput;
 
 class ObjectFilterSlice extends LabelFitter {
 	final LabelView2 owner;

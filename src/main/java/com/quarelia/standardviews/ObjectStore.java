@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.CustomViewContext;
 import com.quarelia.InstanceProvider;
 import com.quarelia.JsonMessages;
-import com.quarelia.JsonText;
+import com.quarelia.bean.JsonText;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.JsonUtil;
 import com.quarelia.bean.restapi.JsonBinder;

@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+
+import com.quarelia.ProjectTemplate;
 import com.quarelia.ArrayPreference;
 
 import java.awt.event.ActionEvent;

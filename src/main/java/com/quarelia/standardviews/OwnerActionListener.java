@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.pub.RowActions;
+import com.quarelia.RowActions;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

@@ -12,6 +12,6 @@ class OwnerRefreshListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent e) {
-      zoomPopup.refresh();
+      zoomPopup.refreshPreview();
    }
 }

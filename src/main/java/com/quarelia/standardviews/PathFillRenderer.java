@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+
+import com.quarelia.standardviews.common.azalea.OverlayLabelView;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;

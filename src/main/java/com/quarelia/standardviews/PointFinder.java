@@ -16,7 +16,7 @@ public class PointFinder extends PointSampler {
     @Override
     protected Point samplePoint(final Point p, final ClickableArea a, final Random rand) {
 
-        final Rectangle boundsRegion = a.bounds;
+        final Rectangle boundsRegion = a.realBounds;
         final int x = p.x;
         final int y = p.y;
 

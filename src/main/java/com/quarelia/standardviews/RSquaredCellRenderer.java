@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.LinearTrend;
+import com.quarelia.FitResult;
 import com.quarelia.bean.BeanArrays;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ColourUtil;
@@ -26,7 +26,7 @@ class RSquaredCellRenderer extends TooltipCellRenderer {
 		if (isSelected) {
 			return this;
 		}
-		LinearTrend t = (LinearTrend)this.model.trends.get(row);
+		FitResult t = (FitResult)this.model.trends.get(row);
 		background: {
 			if (t.rSquared == 0.0) {
 				this.setBackground(Color.LIGHT_GRAY);

@@ -15,7 +15,7 @@ public class RandomEdgePointFinder<T> extends PointSampler<T>
     double endX;
     double endY;
     String F = PointSampler.getPrefix();
-    Rectangle bounds = area.bounds;
+    Rectangle bounds = area.realBounds;
     double side = random.nextDouble() * 4.0f;
     edge:
       {

@@ -12,6 +12,6 @@ class RefreshActionListener3 implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent e) {
-      button.refresh();
+      button.selectCurrentValue();
    }
 }

@@ -9,7 +9,7 @@ class RefreshOnChangeListener implements ChangeHandler {
 	
 	@Override public void handle(ChangeEvent2 ce) {
 		if (ce.isDataChange())
-			owner.refresh();
+			owner.markForReload();
 	}
 
 	RefreshOnChangeListener(ViewMenu2 owner) {

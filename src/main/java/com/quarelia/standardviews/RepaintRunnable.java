@@ -17,7 +17,7 @@ class RepaintRunnable implements Runnable {
 		if (this.view.generation != this.generation) {
 			return;
 		}
-		this.view.refreshTiles();
+		this.view.beginUpdate();
 	}
 
 }

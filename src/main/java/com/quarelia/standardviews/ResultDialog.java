@@ -5,9 +5,9 @@ import com.quarelia.ComponentUtils;
 import com.quarelia.DataTable2;
 import com.quarelia.DialogConstants;
 import com.quarelia.FieldDescriptions;
-import com.quarelia.FixedXFormula;
+import com.quarelia.FixedInterceptFormula;
 import com.quarelia.LinearFormula;
-import com.quarelia.LinearTrend;
+import com.quarelia.FitResult;
 import com.quarelia.ScrollPaneWithFont;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.WindowUtils;
@@ -169,9 +169,9 @@ public class ResultDialog extends BaseDialog {
     JCheckBox equationToggle;
 
     /** Returns the value displayed at the given table cell. */
-    final Object getCellValue(LinearTrend row, int column) {
+    final Object getCellValue(FitResult row, int column) {
         Bean[] beans = Registry.getFlags();
-        if (!row.isFitted()) {
+        if (!row.isValid()) {
             if (column == columnNames.indexOf(slopeLabel)
             || column == columnNames.indexOf(yInterceptLabel)
             || column == columnNames.indexOf(xInterceptLabel)
@@ -202,10 +202,10 @@ public class ResultDialog extends BaseDialog {
                 return Messages.get(strings[35]);
             }
             if (row.rSquared == 0d && row.formula != null) {
-                if (row.formula.isHorizontal()) {
+                if (row.formula.isZero()) {
                     return Messages.get(strings[9]);
                 }
-                if (row.formula.isVertical()) {
+                if (row.formula.isInfinite()) {
                     return Messages.get(strings[14]);
                 }
                 return Messages.get(strings[35]);
@@ -267,18 +267,18 @@ public class ResultDialog extends BaseDialog {
                 || column == columnNames.indexOf(xInterceptLabel)) {
                 return BLANK;
             }
-        } else if (row.formula.isVertical()) {
+        } else if (row.formula.isInfinite()) {
             if (column == columnNames.indexOf(slopeLabel)) {
                 final String disabledMessage = Messages.get(strings[26]);
                 return strings[37] + disabledMessage;
             } else if (column == columnNames.indexOf(yInterceptLabel)) {
                 return BLANK;
             } else if (column == columnNames.indexOf(xInterceptLabel)) {
-                return new Double(((FixedXFormula)row.formula).xFixed);
+                return new Double(((FixedInterceptFormula)row.formula).xFixed);
             }
         } else {
             final LinearFormula formula = (LinearFormula) row.formula;
-            if (formula.isHorizontal()) {
+            if (formula.isZero()) {
                 if (column == columnNames.indexOf(slopeLabel)) {
                     final String disabledMessage = Messages.get(strings[22]);
                     return disabledMessage;
@@ -308,7 +308,7 @@ public class ResultDialog extends BaseDialog {
             if (row.formula == null) {
                 return BLANK;
             }
-            return row.formula.getFormulaText();
+            return row.formula.format();
         }
         return BLANK;
     }
@@ -477,7 +477,7 @@ public class ResultDialog extends BaseDialog {
         final Bean[] beans = Registry.getFlags();
         int selectedRow = 0;
         for (int i = 0; i < table.getRowCount(); i++) {
-            final LinearTrend line2 = (LinearTrend) rows.get(i);
+            final FitResult line2 = (FitResult) rows.get(i);
             if (line2.fieldXIndex == view.chart.fieldSelection.getXFieldIndex()
                 && line2.fieldYIndex == view.chart.fieldSelection.getYFieldIndex()) {
                 selectedRow = i;
@@ -490,7 +490,7 @@ public class ResultDialog extends BaseDialog {
         table.setRowSelectionInterval(selectedRow, selectedRow);
 
         // Update trend selection.
-        final LinearTrend line2 = (LinearTrend) rows.get(selectedRow);
+        final FitResult line2 = (FitResult) rows.get(selectedRow);
         view.selectFields(line2.fieldXIndex, line2.fieldYIndex);
         view.setTrendVisible(true);
 

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.LinearTrend;
+import com.quarelia.FitResult;
 import com.quarelia.bean.Bean;
 
 import java.util.Comparator;
@@ -18,9 +18,9 @@ class RowComparator implements Comparator
 	
 	public int compare(Object o1, Object o2)
 	{
-		LinearTrend r1 = (LinearTrend)o1;
+		FitResult r1 = (FitResult)o1;
 		Bean[] beans = Registry.getBeans();
-		LinearTrend r2 = (LinearTrend)o2;
+		FitResult r2 = (FitResult)o2;
 		
 		for (Iterator iterator = model.sortKeys.iterator(); iterator.hasNext();) {
 			

@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+
+import com.quarelia.OptionsPanel;
 import com.quarelia.BaseDialog;
 import com.quarelia.ContentWrapper;
 import com.quarelia.DialogSupport;

@@ -5,7 +5,7 @@ import com.quarelia.ContextMenu;
 import com.quarelia.DataModel;
 import com.quarelia.HostedView;
 import com.quarelia.RowContent;
-import com.quarelia.Theme;
+import com.quarelia.util.Theme;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.util.ModelException;
 

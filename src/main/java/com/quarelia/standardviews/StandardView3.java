@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.pub.AbstractView;
+import com.quarelia.AbstractView;
 import com.quarelia.pub.FilterSource;
 import com.quarelia.pub.Marker;
 import com.quarelia.pub.MinorWindow;

@@ -23,7 +23,7 @@ import com.quarelia.pub.StaticResource;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Constants;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.NameUtil;
+import com.quarelia.NameUtil;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.ValidationException;
 import com.quarelia.util.ValueUtils;

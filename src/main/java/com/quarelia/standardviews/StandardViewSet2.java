@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+
+import com.quarelia.pub.KeyHolder;
 import com.quarelia.DataTable2;
 import com.quarelia.Key2;
 import com.quarelia.PreferenceAccessor;

@@ -9,7 +9,7 @@ import com.quarelia.BaseSettings;
 import com.quarelia.ManifestLoader;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.JsonUtil;
-import com.quarelia.entity.AppInfo;
+import com.quarelia.AppInfo;
 import com.quarelia.entity.CustomViewAccess;
 import com.quarelia.entity.ResourceOptions;
 import com.quarelia.entity.UploadActionResolver;

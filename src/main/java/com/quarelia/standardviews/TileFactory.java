@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.standardviews.common.azalea.CompositeView;
 import com.quarelia.standardviews.common.azalea.LayoutBox;
-import com.quarelia.standardviews.common.azalea.LayoutResult;
+import com.quarelia.util.LayoutResult;
 import com.quarelia.standardviews.common.azalea.Sizer;
 
 class TileFactory extends Sizer {

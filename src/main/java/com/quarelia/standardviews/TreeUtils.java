@@ -4,7 +4,7 @@ import com.quarelia.standardviews.common.azalea.BoxItem;
 import com.quarelia.standardviews.common.azalea.ItemList;
 import com.quarelia.standardviews.common.azalea.ItemTypes;
 import com.quarelia.standardviews.common.azalea.LayoutGroup;
-import com.quarelia.standardviews.common.azalea.LayoutNode;
+import com.quarelia.LayoutNode;
 import com.quarelia.standardviews.common.azalea.NodeList;
 import com.quarelia.standardviews.common.azalea.NodeUnit;
 

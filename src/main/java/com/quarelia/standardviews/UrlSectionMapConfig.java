@@ -82,11 +82,11 @@ public class UrlSectionMapConfig extends TileLayerConfig {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		boolean flag = TextSearchFilterBase.isFlagSet();
+		boolean flag = TextSearchFilterBase.isCompatMode();
 		int hash = (super.hashCode() * 31 + (schemeType == null ? 0 : schemeType.ordinal())) * 31
 				+ (urlSections == null ? 0 : urlSections.hashCode());
 		if (Bean.getCurrent() == null) {
-			TextSearchFilterBase.setFlag(!flag);
+			TextSearchFilterBase.setCompatMode(!flag);
 		}
 		return hash;
 	}

@@ -1,5 +1,7 @@
 package com.quarelia.standardviews;
 
+
+import com.quarelia.ProjectTemplate;
 import com.quarelia.StyledButton;
 import com.quarelia.DataTable2;
 import com.quarelia.ComponentFactory;

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.ArrayPreference;
 import com.quarelia.Constants;
 import com.quarelia.Container2;
-import com.quarelia.ExactRestriction;
+import com.quarelia.OptionValue;
 import com.quarelia.FilterGroup2;
 import com.quarelia.ItemChangingList;
 import com.quarelia.bean.MapValue;
@@ -11,10 +11,10 @@ import com.quarelia.bean.StringList;
 import com.quarelia.pub.SessionView;
 
 public class ViewLinkStyles {
-	static final ExactRestriction<StringList> linkFlags;
-	static final ExactRestriction<StringList> buttonFlags;
-	static final ExactRestriction<ItemChangingList> linkLabels;
-	static final ExactRestriction<ItemChangingList> buttonLabels;
+	static final OptionValue<StringList> linkFlags;
+	static final OptionValue<StringList> buttonFlags;
+	static final OptionValue<ItemChangingList> linkLabels;
+	static final OptionValue<ItemChangingList> buttonLabels;
 	public static final ArrayPreference<MapValue<DetailsViewLink>> viewStyles;
 	static {
 		// Decodes the string table: two segments of chunks, each chunk preceded by its length
@@ -73,10 +73,10 @@ public class ViewLinkStyles {
 			key = 86;
 			lastSegment = true;
 		}
-		linkFlags = new ExactRestriction<StringList>(strings[2], strings[1], 0);
-		buttonFlags = new ExactRestriction<StringList>(strings[0], strings[3], 0);
-		linkLabels = new ExactRestriction<ItemChangingList>(strings[5], strings[9], 0);
-		buttonLabels = new ExactRestriction<ItemChangingList>(strings[7], strings[4], 0);
+		linkFlags = new OptionValue<StringList>(strings[2], strings[1], 0);
+		buttonFlags = new OptionValue<StringList>(strings[0], strings[3], 0);
+		linkLabels = new OptionValue<ItemChangingList>(strings[5], strings[9], 0);
+		buttonLabels = new OptionValue<ItemChangingList>(strings[7], strings[4], 0);
 		viewStyles = new ArrayPreference<MapValue<DetailsViewLink>>(strings[8], strings[6]);
 		viewStyles.setHandler(new ButtonLinkSettings());
 		Constants.register(linkFlags);

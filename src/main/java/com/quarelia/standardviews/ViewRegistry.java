@@ -13,10 +13,11 @@ import com.quarelia.util.ContextError;
 import com.quarelia.util.FlagException;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.Messages;
+import com.quarelia.util.ResourceException;
 import com.quarelia.util.UrlUtil;
 
-import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -39,11 +40,15 @@ public class ViewRegistry {
       NativeViewTypeReference nvr = (NativeViewTypeReference)av;
       NativeViewType nvt = FeatureGate.INSTANCE.getVersion(false, nvr.nativeViewTypeId);
       if (nvt==null) throw new ContextError(Messages.L(messages[3])+messages[4]+contextDescription);
-      Map<String,BrowserBasedNativeView> versions = nvt.getVersionMap(false, false, true);
+      List<BrowserBasedNativeView> versions = nvt.getMobileVersions();
       if (versions.isEmpty()) throw new ContextError(Messages.L(messages[2])+messages[0]+contextDescription);
-      BrowserBasedNativeView mf = new ArrayList<BrowserBasedNativeView>(versions.values()).get(0);
-      HttpResponse2 result = FeatureGate.openFile(mf, resourceName);
-      return result;
+      BrowserBasedNativeView mf = versions.get(0);
+      try {
+        HttpResponse2 result = FeatureGate.openFile(mf, resourceName);
+        return result;
+      } catch (ResourceException e) {
+        throw new ContextError(e.getMessage());
+      }
     } else if (av instanceof EmbeddedView) {
       StaticResource r = ((EmbeddedView)av).resourcesByFilename.get(resourceName);
       if (r==null) throw new ContextError(Messages.L(messages[7])+messages[0]+resourceName);

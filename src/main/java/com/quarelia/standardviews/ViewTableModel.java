@@ -17,7 +17,7 @@ import com.quarelia.GlobalProperties;
 import com.quarelia.ItemSet2;
 import com.quarelia.PreferenceAccessor;
 import com.quarelia.Property;
-import com.quarelia.ViewSpec;
+import com.quarelia.datamodel.ViewSpec;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;

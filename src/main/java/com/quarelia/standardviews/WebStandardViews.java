@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ExactRestriction;
+import com.quarelia.OptionValue;
 import com.quarelia.ExtensionPlugin;
 import com.quarelia.PluginRegistry;
 import com.quarelia.bean.BeanRegistry4;
@@ -9,7 +9,7 @@ import com.quarelia.pub.SessionView;
 
 public class WebStandardViews extends ExtensionPlugin {
 	
-	public static final ExactRestriction webViewInfo;
+	public static final OptionValue webViewInfo;
 	
 	private static final String[] strings;
 
@@ -60,7 +60,7 @@ public class WebStandardViews extends ExtensionPlugin {
 			segmentLength = packed.charAt(position);
 		}
 		strings = decoded;
-		webViewInfo = new ExactRestriction<>(strings[0], strings[2], 0);
+		webViewInfo = new OptionValue<>(strings[0], strings[2], 0);
 	}
 	
 	@Override

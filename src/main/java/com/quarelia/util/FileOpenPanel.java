@@ -213,7 +213,7 @@ public class FileOpenPanel extends ComponentPanel {
 
 	private void browseFile() {
 		try {
-		FilteredFileChooser chooser = FileDialogs.createDialog( LicenceGuard.INSTANCE, Messages.getString(strings[1]) );
+		FilteredFileChooser chooser = FileDialogs.createDialog( LicenceGuard.instance, Messages.getString(strings[1]) );
 		FileDialogs.configure( chooser, project.getLocation(), Messages.getString(strings[4]) );
 		Resource resource = FileDialogs.chooseFile( chooser, this.getParentComponent() );
 		if( resource == null )

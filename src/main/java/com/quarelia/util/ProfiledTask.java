@@ -20,6 +20,12 @@ public abstract class ProfiledTask<T> extends BaseTask<T, RuntimeException> {
     	super(label);
     }
 
+	/** Runs the task and answers its result, waiting at most the given time; it throws no checked failure of its own. */
+	@Override
+	public T runWithTimeout(int timeoutMillis) throws GuardException, WrappedException {
+		return get(timeoutMillis);
+	}
+
 	public static void setProfiles(Bean[] profiles) {
 		ProfiledTask.profiles = profiles;
 	}

@@ -68,4 +68,9 @@ public class StringUtil extends TextUtil {
 		}
 		return sb.toString();
 	}
+
+	/** The text of a boolean: "true" or "false". */
+	public static String booleanText(final boolean value) {
+		return String.valueOf(value);
+	}
 }

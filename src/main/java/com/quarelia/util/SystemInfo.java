@@ -96,6 +96,18 @@ public class SystemInfo
         return osName.getValue(true);
     }
 
+    /** The program's name (for messages about its own files). */
+    public static String getProgramName()
+    {
+        return com.quarelia.AppInfo.getName();
+    }
+
+    /** The name of the operating system this program runs on. */
+    public static String getPlatformName()
+    {
+        return System.getProperty("os.name");
+    }
+
     static void reportSystemInfo()
     {
         osName.setValue(System.getProperty(strings[4]));

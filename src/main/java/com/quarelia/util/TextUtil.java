@@ -657,4 +657,19 @@ public class TextUtil {
 		final int q = uri.indexOf('?');
 		return q < 0 ? uri : uri.substring(0, q);
 	}
+
+	/**
+	 * Answers the pattern with its {0}, {1}, ... places filled with the arguments (MessageFormat-style); the pattern
+	 * itself when there are no arguments or it is no valid pattern.
+	 */
+	public static String format(final String pattern, final Object... args) {
+		if (pattern == null || args == null || args.length == 0) {
+			return pattern;
+		}
+		try {
+			return new java.text.MessageFormat(pattern, Locale.getDefault()).format(args);
+		} catch (final IllegalArgumentException e) {
+			return pattern;
+		}
+	}
 }

@@ -25,6 +25,11 @@ public class ValueUtils {
 		return BeanUtils3.equalBeans(bean, other);
 	}
 
+	/** Whether the two beans are equal in all their values, nested beans and collections included. */
+	public static boolean deepEquals(Object bean, Object other) {
+		return BeanUtils3.deepEquals(bean, other);
+	}
+
 	public static boolean equalObjects(Object a, Object b) {
 		if (a == b) {
 			return true;

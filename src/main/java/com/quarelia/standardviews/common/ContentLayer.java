@@ -35,6 +35,6 @@ public class ContentLayer extends PlotItem{
 
 	@Override
 	public void paint(final Graphics2D g2) {
-		plot.model.getRenderer().paint(g2);
+		plot.document.getRenderer().paint(g2);
 		}
 }

@@ -13,7 +13,7 @@ import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.LicenceGuard;
 import com.quarelia.standardviews.ViewSpecs;
-import com.quarelia.util.ActionOptions;
+import com.quarelia.ActionOptions;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;

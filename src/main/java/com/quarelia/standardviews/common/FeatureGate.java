@@ -273,13 +273,13 @@ public class FeatureGate {
         } catch (Throwable t) {
             List messages = log.getMessages();
             if (!messages.isEmpty()) {
-                new ErrorReporter2(STRINGS[14]+manifest+STRINGS[18]).withMessages(messages).reportOnce(manifest + "" + manifest.getStamp());
+                new ErrorReporter2(STRINGS[14]+manifest+STRINGS[18]).withMessages(messages.toArray()).reportOnce(manifest + "" + manifest.getLastModified());
             }
             throw t;
         }
         List messages = log.getMessages();
         if (!messages.isEmpty()) {
-            new ErrorReporter2(STRINGS[3]+manifest+STRINGS[10]).withMessages(messages).reportOnce(manifest + "" + manifest.getStamp());
+            new ErrorReporter2(STRINGS[3]+manifest+STRINGS[10]).withMessages(messages.toArray()).reportOnce(manifest + "" + manifest.getLastModified());
         }
         if (m == null)
             throw new NullPointerException(STRINGS[1]+av.buildFolder);

@@ -248,7 +248,7 @@ public class GroupDefinition {
 		AvailableViewTypes rc = ColorUtil.store.getValue((PanelSource) node, (AvailableViewTypes) null);
 
         if (rc != null) {
-            rc = rc.copy();
+            rc = (AvailableViewTypes) rc.copy();
             mergeNativeViewTypes(rc);
             if (overrides != null) {
                 rc = ViewRegistry.collectViews();
@@ -309,7 +309,7 @@ public class GroupDefinition {
 		final Set<Map.Entry<String, AbstractAvailableViewType>> entrySet = map.entrySet();
 		REPLACE_VIEW_TYPES:
 			for (final Map.Entry<String, AbstractAvailableViewType> entry : entrySet) {
-				AbstractAvailableViewType viewType = entry.getValue().copy();
+				AbstractAvailableViewType viewType = (AbstractAvailableViewType) entry.getValue().copy();
 				if (viewType instanceof EmbeddedView) ((EmbeddedView)viewType).manifest = null;
 				types.putViewType(entry.getKey(), viewType);
 				if (overrides!=null) {

@@ -42,7 +42,7 @@ public class ItemLayer extends OverlayElement {
 		if (options==null) return;
 
 		Rectangle clip = g.getClipBounds();
-		if (clip == null) clip = getBounds().toRectangle();
+		if (clip == null) clip = getBounds().getBounds();
 
 		for (int i = 0; i < items.size(); i++) {
 			WrappedText item = (WrappedText) items.get(i);

@@ -42,7 +42,7 @@ public class PointSelection
 
 	public PointSelection(final PointSelection other, ItemFilter filter)
 	{
-        boolean legacyMode = RuntimeFlags.isLegacyMode();
+        boolean legacyMode = AbstractGraphRenderer.isLegacyMode();
         this.source = other.source;
 		this.bounds = other.bounds;
 		this.selected = null;
@@ -63,7 +63,7 @@ public class PointSelection
 
     public void copyFrom (final PointSelection other)
 	{
-        boolean legacyMode = RuntimeFlags.isLegacyMode();
+        boolean legacyMode = AbstractGraphRenderer.isLegacyMode();
         this.points = new ArrayList<IndexedPoint>(other.points);
 		this.selected = new LinkedHashSet<CellKind>(other.selected);
 		if (other.filtered == null)
@@ -77,7 +77,7 @@ public class PointSelection
 
 	public void addAll (PointSelection selected)
 	{
-        boolean legacyMode = RuntimeFlags.isLegacyMode();
+        boolean legacyMode = AbstractGraphRenderer.isLegacyMode();
         // assume same source
 		this.points.addAll(selected.points);
         this.selected.addAll(selected.selected);
@@ -93,7 +93,7 @@ public class PointSelection
 
 	private ArrayList collectPoints()
 	{
-        boolean legacyMode = RuntimeFlags.isLegacyMode();
+        boolean legacyMode = AbstractGraphRenderer.isLegacyMode();
         ArrayList allPoints = new ArrayList(source.getIndex());
 		{
 			// now create IndexedPoints for all of the chart's points
@@ -124,7 +124,7 @@ public class PointSelection
 
 	public void resetAll()
 	{
-        boolean legacyMode = RuntimeFlags.isLegacyMode();
+        boolean legacyMode = AbstractGraphRenderer.isLegacyMode();
         for (IndexedPoint p : this.points)
 		{
 			p.reset();
@@ -134,7 +134,7 @@ public class PointSelection
 
     public void jitter()
 	{
-        boolean legacyMode = RuntimeFlags.isLegacyMode();
+        boolean legacyMode = AbstractGraphRenderer.isLegacyMode();
 		// seed random with same input => same output
 		final float cw = source.getCellWidth();
 		final float ch = source.getCellHeight();
@@ -168,7 +168,7 @@ public class PointSelection
 
 	public Set selectWithin(float proximity, Rectangle2D.Float focus)
 	{
-        boolean modern = RuntimeFlags.isModern();
+        boolean modern = AbstractGraphRenderer.isModern();
         if (proximity <= 0)
 		{
 			this.selected = new LinkedHashSet<CellKind>(this.points);
@@ -183,7 +183,7 @@ public class PointSelection
 
 	public void applyFilter(boolean lowScores, float osi, boolean disperse)
 	{
-        boolean modern = RuntimeFlags.isModern();
+        boolean modern = AbstractGraphRenderer.isModern();
 		if (!lowScores && osi == 0 && disperse)
 		{
 			// cluster all points and keep one point per group

@@ -61,7 +61,7 @@ public class PreviewOverlay extends ConfiguredView
 
 	final void updateAnimation()
     {
-        boolean legacyMode = RuntimeFlags.isLegacyMode();
+        boolean legacyMode = AbstractGraphRenderer.isLegacyMode();
         if (!shown)
 			return;
 
@@ -109,7 +109,7 @@ public class PreviewOverlay extends ConfiguredView
 
 	public void setTarget(CellKind newTarget)
 	{
-        boolean modernMode = RuntimeFlags.isModern();
+        boolean modernMode = AbstractGraphRenderer.isModern();
         if (this.target == newTarget && newTarget == null)
 		{
 			return;

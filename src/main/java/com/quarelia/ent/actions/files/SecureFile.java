@@ -195,7 +195,7 @@ public class SecureFile extends FileSubAction implements ComponentEditor<SecureF
 				printWriter.println(SecureFile.strings[14]);
 			}
 			if (this.walledGardenGroup != null) {
-				if (LicenceGuard.instance.allowsWalledGarden()) {
+				if (LicenceGuard.instance.isRunnable()) {
 					editorFactory.getSecurityOptions().setWalledGardenGroup(this.walledGardenGroup);
 					printWriter.println(SecureFile.strings[10] + this.walledGardenGroup + "");
 				} else {

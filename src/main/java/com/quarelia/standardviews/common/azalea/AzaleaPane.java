@@ -6,7 +6,7 @@ import com.quarelia.ColumnLabel;
 import com.quarelia.Constants;
 import com.quarelia.QueryMode;
 import com.quarelia.Tagged;
-import com.quarelia.SeriesHolder;
+import com.quarelia.RetryableException;
 import com.quarelia.ViewKeys;
 import com.quarelia.pub.MinorWindow;
 
@@ -26,7 +26,7 @@ import javax.swing.KeyStroke;
  *
  * Delegates view-type-specific behaviour to {@link ViewType}.
  */
-public class AzaleaPane extends ResourceOpener implements Tagged, SeriesHolder, com.quarelia.pub.Marker2 {
+public class AzaleaPane extends ResourceOpener implements Tagged, RetryableException, com.quarelia.pub.Marker2 {
 
   public final PivotToolbarManager layout = new PivotToolbarManager(this);
 

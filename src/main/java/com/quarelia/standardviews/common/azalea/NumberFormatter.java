@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.util.EvaluationException;
+import com.quarelia.EvaluationException;
 import com.quarelia.util.HashCodeUtil;
 import com.quarelia.util.ThreadLocalFormat;
 import com.quarelia.DataTable2;

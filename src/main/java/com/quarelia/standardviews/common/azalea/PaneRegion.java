@@ -32,7 +32,7 @@ public final class PaneRegion extends AbstractLayout
    @Override
    public IntSet getHitTarget(final Rectangle target, final boolean supported)
    {
-      if( !bounds.intersects(target) )
+      if( !bounds.toRectangle().intersects(target) )
          return IntSets.EMPTY;
 
       return IntSets.ofSize(count);

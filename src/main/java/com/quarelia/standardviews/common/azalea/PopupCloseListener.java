@@ -13,6 +13,6 @@ class PopupCloseListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.contentPanel.setVisible(false);
+		owner.popupMenu.setVisible(false);
 	}
 }
