@@ -141,7 +141,7 @@ public abstract class AbstractVisualNode implements com.quarelia.util.TypeTokens
    }
 
    @Override
-   public PanelOwner getSecondaryView()
+   public ValueOwner getSecondaryView()
    {
       return this.getPrimaryView().getSecondaryView();
    }

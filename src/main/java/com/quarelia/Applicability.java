@@ -7,5 +7,5 @@ import java.lang.annotation.RetentionPolicy;
 public @interface Applicability
 {
     boolean strict() default false;
-    String[] value() default {};
+    Class<?>[] value() default {};
 }

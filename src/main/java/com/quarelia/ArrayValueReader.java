@@ -146,7 +146,7 @@ public class ArrayValueReader extends AbstractAttribute {
 	}
 	
 	@Override
-	public ValueType resolveType(ValueType valueType) {
+	public ValueType2 resolveType(ValueType2 valueType) {
 		return valueType;
 	}
 

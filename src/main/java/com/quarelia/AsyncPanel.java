@@ -83,7 +83,7 @@ public abstract class AsyncPanel<WorkInput, WorkOutput> extends JPanel implement
 
     final void refreshState() {
         int[] preg = getGuard();
-        if (loadState.isValid()) {
+        if (loadState.isShowing()) {
             applyPending();
 			if (preg != null) {
 				return;
@@ -139,7 +139,7 @@ public abstract class AsyncPanel<WorkInput, WorkOutput> extends JPanel implement
             return;
 
         // Unless forced, only deliver while showing
-        if (!force && !loadState.isValid())
+        if (!force && !loadState.isShowing())
             return;
 
         WorkInput v = currentInput;

@@ -54,6 +54,8 @@ public class BaseSelector<T>
     private Object toValue;
     /** The subclass's own switch (e.g. whether it is a combo box, or is told on the UI thread). */
     protected final boolean option;
+    /** The controller that binds the selector to the source of its items (set by the subclasses that have one). */
+    protected ItemController controller;
 
     public BaseSelector()
     {
@@ -341,6 +343,13 @@ public class BaseSelector<T>
     protected LabeledItem toValueItem(Object item)
     {
         return item == null ? null : new LabeledItem<Object>(String.valueOf(item), item);
+    }
+
+    /** Selects the item that getSelectedItem() gives back (the icon chooser of CommandEditPanel). */
+    public void setSelectedItem(Object item)
+    {
+        this.selectedItem = item;
+        onUpdate();
     }
 
     public void setSelectedValue(Object value)

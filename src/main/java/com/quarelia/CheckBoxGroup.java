@@ -217,7 +217,7 @@ public abstract class CheckBoxGroup<VT> extends OptionBase implements Filter2, O
 		final ValueItem2<VT> cb = new ValueItem2<VT>(TextUtil.shorten(itemName, 50), selected, v);
 
 		if (node != null) {
-			ActionChainBuilder.bind(cb, node.getContainer(), node.getIndex());
+			NodeEditor.bindVariable(cb, node.getContainer(), node.getIndex());
 		}
 
 		if (toolTip != null) {

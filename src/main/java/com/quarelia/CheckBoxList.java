@@ -55,7 +55,7 @@ public class CheckBoxList extends CheckBoxListPanel {
 
         if (source != null) {
             int i = source.indexOf(item);
-            if (i >= 0) ActionChainBuilder.bind(cb, source, i);
+            if (i >= 0) NodeEditor.bindVariable(cb, source, i);
         }
 
         return cb;

@@ -162,7 +162,7 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
 
         UiEventHelper.setComponentName(c.iconButton,  isFiltered(c.value) + suffix);
         
-        ActionChainBuilder.bind(comp.component, dataSource, p);
+        NodeEditor.bindVariable(comp.component, dataSource, p);
     }
 
     private static final String suffix;

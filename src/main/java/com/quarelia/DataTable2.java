@@ -798,7 +798,7 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	/**
 	 * The property context of the table as a whole: its primary view is the
 	 * descriptor that the table keeps; its secondary view is the panel that
-	 * shows the details of the table, where that is a panel owner.
+	 * shows the details of the table, where that is a value owner.
 	 */
 	@Override
 	public PanelDescriptor getPrimaryView() {
@@ -806,9 +806,9 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	}
 
 	@Override
-	public PanelOwner getSecondaryView() {
+	public ValueOwner getSecondaryView() {
 		final DetailsController.Panel panel = getDetailsController().getPanel();
-		return panel instanceof PanelOwner ? (PanelOwner) panel : null;
+		return panel instanceof ValueOwner ? (ValueOwner) panel : null;
 	}
 
 	/**
@@ -917,9 +917,9 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		}
 
 		@Override
-		public PanelOwner getSecondaryView() {
+		public ValueOwner getSecondaryView() {
 			final DetailsController.Panel panel = table.getDetailsController().getPanel();
-			return panel instanceof PanelOwner ? (PanelOwner) panel : null;
+			return panel instanceof ValueOwner ? (ValueOwner) panel : null;
 		}
 
 		@Override

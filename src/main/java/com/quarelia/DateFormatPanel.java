@@ -202,7 +202,7 @@ class DateFormatPanel extends OptionsPanel {
 	/**
 	 * Applies date formats to user interface.
 	 */
-	protected void applyFormats(DateFormats dateFormats) {
+	protected void applyFormats(FieldSpec dateFormats) {
 		inputField.setText(dateFormats.formatInput(m.sourceFile));
 		outputField.setText(dateFormats.formatOutput(m.sourceFile));
 		dateFormatDiffers = dateFormats.outputDateFormat != null
@@ -247,7 +247,7 @@ class DateFormatPanel extends OptionsPanel {
 	 * Highlights the input and output fields whose formats differ between the
 	 * two given format sets.
 	 */
-	protected void updateBackgrounds(DateFormats defaultFormats, DateFormats exampleFormats) {
+	protected void updateBackgrounds(FieldSpec defaultFormats, FieldSpec exampleFormats) {
 		String flag = FieldEditorPanel.getFlag();
 
 		if (ValueUtils.equalObjects(defaultFormats.inputDateFormat, exampleFormats.inputDateFormat)) {
@@ -299,7 +299,7 @@ class DateFormatPanel extends OptionsPanel {
 	/**
 	 * Store formats in the given settings model.
 	 */
-	protected void storeFormats(DateFormats dateFormats, boolean override) throws ValidationException {
+	protected void storeFormats(FieldSpec dateFormats, boolean override) throws ValidationException {
 
 		if (hasInputFormat()) {
 			String inputFormat = inputField.getText().trim();

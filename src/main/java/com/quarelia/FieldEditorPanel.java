@@ -5,7 +5,6 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 
-import com.quarelia.pub.ColumnSettings;
 import com.quarelia.util.FormatOption;
 import com.quarelia.util.LocaleNames;
 import com.quarelia.util.Locales;
@@ -170,7 +169,7 @@ public class FieldEditorPanel extends EditorPanel {
         autoCorrectCheck.setSelected(checked);
     }
 
-    protected void loadFrom(ColumnSettings init) {
+    protected void loadFrom(FieldSpec init) {
 
         final String suppressValidation = FieldEditorPanel.getCurrentName();
 
@@ -184,7 +183,7 @@ public class FieldEditorPanel extends EditorPanel {
         }
 
         // restore source settings
-        sourceEditor.showFormula(init);
+        sourceEditor.loadFrom(init);
 
         // restore value settings
         valueEditor.loadFrom(init);
@@ -217,10 +216,10 @@ public class FieldEditorPanel extends EditorPanel {
         // restore formatting
         numberEditor.loadFrom(init);
         dateEditor.loadFrom(init);
-        choiceEditor.loadFrom(init);
+        choiceEditor.applyFormats(init);
     }
 
-    protected void refreshFrom(ColumnSettings blank, ColumnSettings latest) {
+    protected void refresh(FieldSpec blank, FieldSpec latest) {
         final String suppressValidation = FieldEditorPanel.getCurrentName();
 
         // enable all controls unless deleted
@@ -311,7 +310,7 @@ public class FieldEditorPanel extends EditorPanel {
             if (choiceString != null && lastType != null) {
                 for (FormatOption anotherChoice : types) {
                     if (com.quarelia.util.ValueUtils.equalObjects(anotherChoice.getName(), choiceString)) {
-                        if (com.quarelia.util.ValueUtils.equalObjects(ColumnSettings.defaultChoiceFor(lastType), choiceString)) {
+                        if (com.quarelia.util.ValueUtils.equalObjects(FieldSpec.defaultChoiceFor(lastType), choiceString)) {
                             break;
                         }
 
@@ -327,7 +326,7 @@ public class FieldEditorPanel extends EditorPanel {
             }
 
             if (match) {
-                choice = ColumnSettings.defaultChoiceFor(type);
+                choice = FieldSpec.defaultChoiceFor(type);
             }
         }
 
@@ -342,7 +341,7 @@ public class FieldEditorPanel extends EditorPanel {
         lastType = type;
     }
 
-    protected void updateBackgrounds(ColumnSettings init, ColumnSettings updated) {
+    protected void applyChanges(FieldSpec init, FieldSpec updated) {
         final String suppressValidation = FieldEditorPanel.getCurrentName();
 
         // highlight changed options
@@ -360,7 +359,7 @@ public class FieldEditorPanel extends EditorPanel {
 
         // highlight sourceEditor
 
-        sourceEditor.updateBackgrounds(init, updated);
+        sourceEditor.highlightChanges(init, updated);
 
         // highlight valueEditor
 
@@ -417,12 +416,12 @@ public class FieldEditorPanel extends EditorPanel {
                 (newType == TypeTokens.TIME);
     }
 
-    protected void saveTo(ColumnSettings blank, boolean initializing) throws com.quarelia.util.InvalidValueException {
+    protected void saveTo(FieldSpec blank, boolean initializing) throws com.quarelia.util.InvalidValueException {
         final Class type = settings.getTypeSelector().getSelectedType();
 
         // apply sourceEditor
 
-        sourceEditor.writeFormula(blank, initializing);
+        sourceEditor.saveTo(blank, initializing);
 
         // apply valueEditor
 

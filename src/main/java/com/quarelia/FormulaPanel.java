@@ -54,7 +54,7 @@ class FormulaPanel extends EditorPanel {
         this.optionsPanel = this.createNotePanel(FormulaPanel.strings[26] + note + FormulaPanel.strings[7]);
     }
 
-    protected void loadFrom(final ColumnSpec spec) {
+    protected void loadFrom(final FieldSpec spec) {
         final String currentName = FieldEditorPanel.getCurrentName();
         if (spec.formula != null) {
             this.formulaCheckBox.setSelected(true);
@@ -77,7 +77,7 @@ class FormulaPanel extends EditorPanel {
         this.optionsPanel.setVisible(this.formulaCheckBox.isSelected() && !this.owner.context.isReadOnly());
     }
 
-    protected void highlightChanges(final ColumnSpec spec, final ColumnSpec original) {
+    protected void highlightChanges(final FieldSpec spec, final FieldSpec original) {
         final String currentName = FieldEditorPanel.getCurrentName();
         boolean missing = false;
         if (this.formulaCheckBox.isSelected()) {
@@ -160,7 +160,7 @@ class FormulaPanel extends EditorPanel {
             return false;
         }
         final NameEditor settings = this.owner.settings;
-        final ColumnSpec spec = settings.getColumnSpec();
+        final FieldSpec spec = settings.getSpec();
         final String title = Messages.get(FormulaPanel.strings[4]);
         final int index = changeSet.indexOf(settings.getColumnName());
         final Controller2 editor = new Controller2(changeSet, index, description, title);
@@ -213,7 +213,7 @@ class FormulaPanel extends EditorPanel {
         super.actionPerformed(actionEvent);
     }
 
-    protected void saveTo(final ColumnSpec spec, final boolean required) {
+    protected void saveTo(final FieldSpec spec, final boolean required) {
         String link = null;
         if (this.formulaCheckBox.isSelected()) {
             link = this.formulaField.link;

@@ -32,6 +32,12 @@ public class ItemRegistry4 {
     /** The key under which the settings that hold for every kind of item are kept. */
     public final ItemKey defaultKey = new ItemKey(ItemRegistry4.class.getName());
 
+    /** The kinds of item whose settings are looked up under a key of their own. */
+    public static final ItemScope DEFAULT = new ItemScope("default");
+    public static final ItemScope SIDEBAR = new ItemScope("sidebar");
+    public static final ItemScope SHARED = new ItemScope("shared");
+    public static final ItemScope INSTANCE = new ItemScope("instance");
+
     public static ItemDefinition register(final String key, final String label) {
         final ItemDefinition definition = new ItemDefinition(key, label);
         ItemRegistry4.items.add(definition);

@@ -26,11 +26,11 @@ public final class MaxAggregate extends TextAggregator {
         if (colClass == TypeTokens.TEXT) {
             return lastText(model, column);
         }
-        ValueStatistics stats = model.getStatistics(column);
-        if (!stats.isPresent()) {
+        AbstractStatistics stats = model.getStatistics(column);
+        if (!stats.isDefined()) {
             return null;
         }
-        return stats.getRawValue();
+        return stats.getMaximumObject();
     }
 
     @Override
@@ -150,11 +150,11 @@ public final class MaxAggregate extends TextAggregator {
         if (colClass == TypeTokens.TEXT) {
             return firstText(model, column);
         }
-        ValueStatistics stats = model.getStatistics(column);
-        if (!stats.isPresent()) {
+        AbstractStatistics stats = model.getStatistics(column);
+        if (!stats.isDefined()) {
             return null;
         }
-        return stats.getAggregateValue();
+        return stats.getMaximum();
     }
 
     @Override
@@ -163,11 +163,11 @@ public final class MaxAggregate extends TextAggregator {
         if (colClass == TypeTokens.TEXT) {
             return lastText(model, column);
         }
-        ValueStatistics stats = model.getStatistics(column);
-        if (!stats.isPresent()) {
+        AbstractStatistics stats = model.getStatistics(column);
+        if (!stats.isDefined()) {
             return null;
         }
-        return stats.getRawValue();
+        return stats.getMaximumObject();
     }
 
     @Override
@@ -209,14 +209,14 @@ public final class MaxAggregate extends TextAggregator {
 
     public static boolean checkSuppressed(DataTable2 model, int column, ChangeEvent2 e) {
         if (model != null && column >= 0) {
-            if (e.accepts(FilterFlags.CELL, model, column))
+            if (e.affects(FilterFlags.CELL, model.contextAt(column), null))
                 return true;
-            if (e.accepts(FilterFlags.ROW, model, column))
+            if (e.affects(FilterFlags.ROW, model.contextAt(column), null))
                 return true;
         } else {
-            if (e.accepts(FilterFlags.CELL))
+            if (e.affects(FilterFlags.CELL))
                 return true;
-            if (e.accepts(FilterFlags.ROW))
+            if (e.affects(FilterFlags.ROW))
                 return true;
         }
         return false;

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.IntSet;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Snapshot;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.ThreadLocalFormat;
 import com.quarelia.util.TypeTokens;
@@ -98,7 +98,7 @@ public final class MinAggregator extends TextAggregator {
   }
 
   @Override
-  public Object computeValue(Class opctx, Object argval, IntSet rows, String classname, String valpain, Snapshot snap) {
+  public Object computeValue(Class opctx, Object argval, IntSet rows, String classname, String valpain, FormatSettings snap) {
     String guard[] = StringValueConverter.getCachedStrings();
     rows = rows.copy();
     int count = 0;

@@ -50,7 +50,7 @@ public class ModelBoundPanel extends BaseSelector implements ChangeHandler {
 		String selected = property.getValue();
 		if (model.isReady() == false)
 			selected = null;
-		ListHelper.write(this, options, true);
+		SelectorUtil.populate(this, options, true);
 
 		// Hilite the currently active item
 		selectValue((Object) selected);

@@ -24,7 +24,7 @@ public class ModelFactory<T> {
         return this.property;
     }
 
-    public static Descriptor createItemModel(DataTable2 context, int index) {
+    public static QueryItem createItemModel(DataTable2 context, int index) {
         Bean[] cache = BeanRegistry.getCachedBeans();
         Row2 row = context.getRow(index);
 

@@ -110,7 +110,7 @@ public class MultiChoiceEditor extends MetaConfigPanel<MultiChoiceTypeDescriptor
 
         this.add(headerContainer, strings[2]);
         this.choiceBox = new FormSelector(this);
-        SelectorSupport.configure(this.choiceBox, new SortableName[]{MultiChoiceField.choiceTypeLabel, MultiChoiceField.choicesLabel}, false);
+        SelectorUtil.populate(this.choiceBox, new SortableName[]{MultiChoiceField.choiceTypeLabel, MultiChoiceField.choicesLabel}, false);
         boolean helpLink = test;
         CheckBoxWidget choiceBoxWidget = createWidget(this.choiceBox);
         headerContainer.addRow(Messages.getMessage(strings[4]) + "", choiceBoxWidget);

@@ -48,19 +48,19 @@ public class NumericFunction implements TypedResolver, IndexedValueFactory, Expr
     }
 
     @Override
-    public ValueSet resolve(ExpressionNode currentNode) throws EvalException {
+    public DataType resolve(ExpressionNode currentNode) throws EvalException {
         resolveType(currentNode.getChildren(), currentNode);
 
-        Set<ValueSet> resultTypes = new HashSet();
+        Set<DataType> resultTypes = new HashSet();
         Bean[] beans = BeanArrays.current();
         for (int i = 1; i < currentNode.getChildCount(); i++) {
             ExpressionNode node = currentNode.getChild(i);
-            ValueSet newType = node.getConstraints();
+            DataType newType = node.getConstraints();
             resultTypes.add(newType);
             if (beans != null) break;
         }
         if (currentNode.getChild(0).getConstraints().isNullable()) resultTypes.add(TypeFactory.getBaseType());
-        ValueSet resultType = TypeFactory.cachedUnion(resultTypes);
+        DataType resultType = TypeFactory.cachedUnion(resultTypes);
         return resultType;
     }
 

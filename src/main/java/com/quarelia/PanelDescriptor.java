@@ -12,7 +12,7 @@ public class PanelDescriptor implements PanelSource, PropertyNode, Node {
 	}
 
 	@Override
-	public PanelOwner getSecondaryView() {
+	public ValueOwner getSecondaryView() {
 		return null;
 	}
 

@@ -4,6 +4,6 @@ public interface PanelSource {
 
     public PanelDescriptor getPrimaryView();
 
-	public PanelOwner getSecondaryView();
+	public ValueOwner getSecondaryView();
 	
 }

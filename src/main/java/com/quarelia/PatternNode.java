@@ -65,7 +65,7 @@ public class PatternNode extends AbstractStringValue implements RangeFormatterHo
          } else if(!thisSeparator && otherSeparator) {
             return 1;
          } else {
-            return this.value5 instanceof WordMatcher?((WordMatcher)this.value5).compareTo(otherFormatter):((ComparableFormat)this.value5).compareTo(otherFormatter);
+            return this.value5 instanceof WordMatcher?((WordMatcher)this.value5).compareTo(otherFormatter):((Comparable)this.value5).compareTo(otherFormatter);
          }
       }
    }

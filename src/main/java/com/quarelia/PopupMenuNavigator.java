@@ -15,7 +15,7 @@ class PopupMenuNavigator extends ActionHost
   
   @Override
   protected void moveToStart() {
-    final List<?> menuItems = this.menu.getChoices(true);
+    final List<?> menuItems = this.menu.getItems();
     if (menuItems.isEmpty()) {
       return;
     }
@@ -24,7 +24,7 @@ class PopupMenuNavigator extends ActionHost
   
   @Override
   protected void moveToEnd() {
-    final List<?> menuItems = this.menu.getChoices(true);
+    final List<?> menuItems = this.menu.getItems();
     if (menuItems.isEmpty()) {
       return;
     }
@@ -33,7 +33,7 @@ class PopupMenuNavigator extends ActionHost
   
   @Override
   protected void moveBy(final int dir) {
-    final List<?> menuItems = this.menu.getChoices(true);
+    final List<?> menuItems = this.menu.getItems();
     if (menuItems.isEmpty()) {
       return;
     }

@@ -37,7 +37,7 @@ public class PrinterChooser
 		}
 		final PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
 		if (printService != null) {
-			Selectors.select(selector, printService.getName(), true);
+			SelectorUtil.select(selector, printService.getName(), true);
 		}
 		refreshForm();
 	}

@@ -49,11 +49,11 @@ public final class RangeAggregate extends AbstractValueConverter {
     }
 
     @Override
-    public Object readString(ValueStatistics stats) {
-        if (!stats.isPresent()) {
+    public Object readString(AbstractStatistics stats) {
+        if (!stats.isDefined()) {
             return null;
         }
-        return stats.getRangeValue();
+        return stats.getRangeObject();
     }
 
     @Override
@@ -137,18 +137,18 @@ public final class RangeAggregate extends AbstractValueConverter {
     }
 
     @Override
-    public Object readObject(ValueStatistics stats) {
+    public Object readObject(AbstractStatistics stats) {
         return new Double(0);
     }
 
     @Override
-    public Object readDefault(ValueStatistics stats) {
+    public Object readDefault(AbstractStatistics stats) {
         return readString(stats);
     }
 
     @Override
-    public ThreadLocalFormat readDisplayType(ValueStatistics stats) {
-        return stats.getVariable().getIntegerFormatHolder();
+    public ThreadLocalFormat readDisplayType(AbstractStatistics stats) {
+        return stats.getSource().getIntegerFormatHolder();
     }
 
     @Override

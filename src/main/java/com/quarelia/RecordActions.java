@@ -49,7 +49,7 @@ public class RecordActions extends AbstractSelectionModel {
 
     @Override
     protected boolean hasSelectedItem() {
-        return Constants.ALLOW_DELETE.isEnabled(host.source, ItemRegistry4.INSTANCE.scope);
+        return Constants.ALLOW_DELETE.isEnabled(host.source, ItemRegistry4.instance.defaultKey);
     }
 
     @Override
@@ -58,22 +58,22 @@ public class RecordActions extends AbstractSelectionModel {
         if (!b) {
             return false;
         }
-        return Constants.ALLOW_COPY.isEnabled(host.source, ItemRegistry4.INSTANCE.scope);
+        return Constants.ALLOW_COPY.isEnabled(host.source, ItemRegistry4.instance.defaultKey);
     }
 
     @Override
     public boolean isReadOnly() {
-        return Constants.ALLOW_RENAME.isEnabled(host.source, ItemRegistry4.INSTANCE.scope);
+        return Constants.ALLOW_RENAME.isEnabled(host.source, ItemRegistry4.instance.defaultKey);
     }
 
     @Override
     public boolean canClear() {
-        return Constants.ALLOW_MOVE.isEnabled(host.source, ItemRegistry4.INSTANCE.scope);
+        return Constants.ALLOW_MOVE.isEnabled(host.source, ItemRegistry4.instance.defaultKey);
     }
 
     @Override
     public boolean isDisabled() {
-        return Constants.ALLOW_INSERT.isEnabled(host.source, ItemRegistry4.INSTANCE.scope);
+        return Constants.ALLOW_INSERT.isEnabled(host.source, ItemRegistry4.instance.defaultKey);
     }
 
     @Override
@@ -82,10 +82,10 @@ public class RecordActions extends AbstractSelectionModel {
         if (b) {
             return true;
         }
-        if (ev.matches(Constants.ALLOW_DELETE, host.source, ItemRegistry4.INSTANCE.scope)) {
+        if (ev.matches(Constants.ALLOW_DELETE, host.source, ItemRegistry4.instance.defaultKey)) {
             return true;
         }
-        else if (ev.matches(Constants.LABEL_COLUMN, host.source, ItemRegistry4.INSTANCE.scope)) {
+        else if (ev.matches(Constants.LABEL_COLUMN, host.source, ItemRegistry4.instance.defaultKey)) {
             return true;
         }
         return false;
@@ -97,7 +97,7 @@ public class RecordActions extends AbstractSelectionModel {
         if (b) {
             return true;
         }
-        if (ev.matches(Constants.ALLOW_COPY, host.source, ItemRegistry4.INSTANCE.scope)) {
+        if (ev.matches(Constants.ALLOW_COPY, host.source, ItemRegistry4.instance.defaultKey)) {
             return true;
         }
         return false;
@@ -105,19 +105,19 @@ public class RecordActions extends AbstractSelectionModel {
 
     @Override
     public boolean matchesFirst(ChangeEvent2 ev) {
-        boolean b = ev.matches(Constants.ALLOW_RENAME, host.source, ItemRegistry4.INSTANCE.scope);
+        boolean b = ev.matches(Constants.ALLOW_RENAME, host.source, ItemRegistry4.instance.defaultKey);
         return b;
     }
 
     @Override
     public boolean matchesLast(ChangeEvent2 ev) {
-        boolean b = ev.matches(Constants.ALLOW_MOVE, host.source, ItemRegistry4.INSTANCE.scope);
+        boolean b = ev.matches(Constants.ALLOW_MOVE, host.source, ItemRegistry4.instance.defaultKey);
         return b;
     }
 
     @Override
     public boolean matchesClear(ChangeEvent2 ev) {
-        boolean b = ev.matches(Constants.ALLOW_INSERT, host.source, ItemRegistry4.INSTANCE.scope);
+        boolean b = ev.matches(Constants.ALLOW_INSERT, host.source, ItemRegistry4.instance.defaultKey);
         return b;
     }
 
@@ -202,40 +202,40 @@ public class RecordActions extends AbstractSelectionModel {
     @Override
     public BooleanCheckBox2 getPrimaryControl(){
         return new BooleanCheckBox2(Constants.ALLOW_OPEN,
-                new ScopedSource(host.source, ItemRegistry4.INSTANCE.scope),
-                Constants.ALLOW_OPEN.getValue(host.source, ItemRegistry4.INSTANCE.scope), "");
+                new ScopedSource(host.source, ItemRegistry4.instance.defaultKey),
+                Constants.ALLOW_OPEN.getValue(host.source, ItemRegistry4.instance.defaultKey), "");
     }
     
     @Override
     public BooleanCheckBox2 getSecondaryControl(){
         return new BooleanCheckBox2(Constants.ALLOW_DELETE,
-                new ScopedSource(host.source, ItemRegistry4.INSTANCE.scope),
-                Constants.ALLOW_DELETE.getValue(host.source, ItemRegistry4.INSTANCE.scope), "");
+                new ScopedSource(host.source, ItemRegistry4.instance.defaultKey),
+                Constants.ALLOW_DELETE.getValue(host.source, ItemRegistry4.instance.defaultKey), "");
     }
 
     @Override
     public BooleanCheckBox2 getNextControl(){
         return new BooleanCheckBox2(Constants.ALLOW_RENAME,
-                new ScopedSource(host.source, ItemRegistry4.INSTANCE.scope),
-                Constants.ALLOW_RENAME.getValue(host.source, ItemRegistry4.INSTANCE.scope), "");
+                new ScopedSource(host.source, ItemRegistry4.instance.defaultKey),
+                Constants.ALLOW_RENAME.getValue(host.source, ItemRegistry4.instance.defaultKey), "");
     }
     @Override
     public BooleanCheckBox2 getPreviousControl(){
         return new BooleanCheckBox2(Constants.ALLOW_MOVE,
-                new ScopedSource(host.source, ItemRegistry4.INSTANCE.scope),
-                Constants.ALLOW_MOVE.getValue(host.source, ItemRegistry4.INSTANCE.scope), "");
+                new ScopedSource(host.source, ItemRegistry4.instance.defaultKey),
+                Constants.ALLOW_MOVE.getValue(host.source, ItemRegistry4.instance.defaultKey), "");
     }
     @Override
     public BooleanCheckBox2 getLastControl(){
         return new BooleanCheckBox2(Constants.ALLOW_INSERT,
-                new ScopedSource(host.source, ItemRegistry4.INSTANCE.scope),
-                Constants.ALLOW_INSERT.getValue(host.source, ItemRegistry4.INSTANCE.scope), "");
+                new ScopedSource(host.source, ItemRegistry4.instance.defaultKey),
+                Constants.ALLOW_INSERT.getValue(host.source, ItemRegistry4.instance.defaultKey), "");
     }
     @Override
     public BooleanCheckBox2 getCurrentControl(){
         return new BooleanCheckBox2(Constants.ALLOW_COPY,
-                new ScopedSource(host.source, ItemRegistry4.INSTANCE.scope),
-                Constants.ALLOW_COPY.getValue(host.source, ItemRegistry4.INSTANCE.scope), "");
+                new ScopedSource(host.source, ItemRegistry4.instance.defaultKey),
+                Constants.ALLOW_COPY.getValue(host.source, ItemRegistry4.instance.defaultKey), "");
     }
 
     private static final String[] labels;
@@ -331,7 +331,7 @@ public class RecordActions extends AbstractSelectionModel {
     
     @Override
     public boolean matchesSelect(ChangeEvent2 ev) {
-        return ev.matches(Constants.TIMEOUT, host.source, ItemRegistry4.INSTANCE.scope);
+        return ev.matches(Constants.TIMEOUT, host.source, ItemRegistry4.instance.defaultKey);
     }
 
     @Override
@@ -374,17 +374,17 @@ public class RecordActions extends AbstractSelectionModel {
     @Override
     public void handleEvent(ChangeEvent2 ev) {
         super.handleEvent(ev);
-        if (ev.matches(ColumnOptions.SORT_INDEX, null, ItemRegistry4.INSTANCE.scope)) {
+        if (ev.matches(ColumnOptions.SORT_INDEX, null, ItemRegistry4.instance.defaultKey)) {
             closeCursor();
         }
-        else if (!host.layout.isDefault() && ev.matches(Constants.PROFILE, host.source, ItemRegistry4.INSTANCE.scope)) {
+        else if (!host.layout.isDefault() && ev.matches(Constants.PROFILE, host.source, ItemRegistry4.instance.defaultKey)) {
             closeCursor();
         }
-        else if (ev.matches(Constants.LABEL_COLUMN, host.source, ItemRegistry4.INSTANCE.scope)) {
+        else if (ev.matches(Constants.LABEL_COLUMN, host.source, ItemRegistry4.instance.defaultKey)) {
             host.controls.valueAction.reset();
             host.controls.valueAction.apply();
         }
-        else if (ev.matches(Constants.CAPTION, host.source, ItemRegistry4.INSTANCE.scope)) {
+        else if (ev.matches(Constants.CAPTION, host.source, ItemRegistry4.instance.defaultKey)) {
             refreshCursor();
         }
     }
@@ -446,7 +446,7 @@ public class RecordActions extends AbstractSelectionModel {
                 profile = host.profiles.getCurrent().table;
             }
             else {
-                int profileNo = Constants.PROFILE.getInt(host.source, ItemRegistry4.INSTANCE.scope, Constants.PROFILE.getDefault());
+                int profileNo = Constants.PROFILE.getInt(host.source, ItemRegistry4.instance.defaultKey, Constants.PROFILE.getDefault());
                 profile = host.profiles.get(profileNo);
             }
             cursor = new RecordSortedView(this, profile);

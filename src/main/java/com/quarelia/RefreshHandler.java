@@ -28,7 +28,7 @@ public class RefreshHandler implements Handler2 {
 
   @Override
   public boolean canHandle(WorkspacePanel panel) {
-    PublishOptions opts = SettingsRegistry.findSettings(panel.getDocument());
+    PublishOptions opts = PublishSettingsManager.findSettings(panel.getDocument());
     if (!ValueUtils.equalObjects(settings, opts)) {
       return false;
     }

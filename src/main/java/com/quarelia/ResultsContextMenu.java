@@ -269,7 +269,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       items.add(BooleanToggle.create(Constants.WRAP_TEXT, this.host.reportContext.key, this.host.table,
                                      Constants.WRAP_TEXT.getDefault(), Messages.get(text[47]), null));
       items.add(
-         (new IntegerSlider(Messages.get(text[42]), this.host.table, Constants.ROW_LIMIT, ItemRegistry4.INSTANCE.scope,
+         (new IntegerSlider(Messages.get(text[42]), this.host.table, Constants.ROW_LIMIT, ItemRegistry4.instance.defaultKey,
                             1, 5000, 20000, Messages.get(text[10]),
                             Messages.get(text[54]), Messages.get(text[13]), Constants.ROW_LIMIT.getDefaultValue()))
             .getComponent());
@@ -320,7 +320,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
 
    private void updateMenuVisibility() {
       boolean showAll =
-         !Constants.SIMPLE_MENU.get((PanelSource)this.host.table, (Key2)ItemRegistry4.INSTANCE.scope);
+         !Constants.SIMPLE_MENU.get((PanelSource)this.host.table, (Key2)ItemRegistry4.instance.defaultKey);
       this.addMenu.setVisible(showAll);
       this.dataToggle.setVisible(showAll);
       this.sortToggle.setVisible(showAll);
@@ -366,7 +366,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
    }
 
    private JMenu buildExtraMenu(ResultsContextMenu owner) {
-      ScopeKey scope = ItemRegistry4.INSTANCE.scope;
+      ItemKey scope = ItemRegistry4.instance.defaultKey;
       if(!Settings3.current.isAdvancedMode() && ValueUtils.equalObjects(Constants.SORT_FIELD.get
                                                           (this.host.table, scope), Constants.DEFAULT_SORT_FIELD.getValue())) {
          return null;
@@ -385,7 +385,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
    }
 
    static ChoiceGroupPanel buildSubMenu(ResultsContextMenu owner) {
-      return ActionChainBuilder.build(ItemRegistry4.INSTANCE.scope,
+      return ActionChainBuilder.build(ItemRegistry4.instance.defaultKey,
                                       Constants.SORT_FIELD, owner.host.table, null,
                                       Constants.DEFAULT_SORT_FIELD, null, new ButtonGroup(),
                                       ChoiceMode.ALL);
@@ -590,7 +590,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
          new SidebarButtonHandler(this, this.sidebarButton);
       }
 
-      ScopeKey scope = ItemRegistry4.INSTANCE.scope;
+      ItemKey scope = ItemRegistry4.instance.defaultKey;
       String value = Constants.SORT_FIELD.get(this.host.table, scope);
       this.sidebarButton.setToolTipText(Messages.format(strings[18], new Object[]{value}));
       this.sidebarButton.setVisible(true);
@@ -697,7 +697,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       host.table.getLock().lock();
 
       try {
-         ScopeKey scope = ItemRegistry4.INSTANCE.scope;
+         ItemKey scope = ItemRegistry4.instance.defaultKey;
          Constants.SHOW_EXCLUDED.set(host.table, scope, visible);
          Iterator iterator = panels.iterator();
 
@@ -742,7 +742,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       this.host.table.getLock().lock();
 
       try {
-         ScopeKey scope = ItemRegistry4.INSTANCE.scope;
+         ItemKey scope = ItemRegistry4.instance.defaultKey;
          Constants.SORT_BY_FREQUENCY.set(this.host.table, scope, visible);
          Iterator iterator = panels.iterator();
 
@@ -777,7 +777,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
       ctx.getLock().lock();
 
       try {
-         ScopeKey scope = ItemRegistry4.INSTANCE.scope;
+         ItemKey scope = ItemRegistry4.instance.defaultKey;
          determinant.set(ctx, scope, determinantValue);
          int index = 0;
 
@@ -800,7 +800,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
    public static <T> boolean allMatch(DataTable2 context, ExactRestriction<T> condition,
                                ExactRestriction<T> recordRestriction, boolean onlyVisible) {
       int[] guard = Radar.getGuard();
-      ScopeKey scope = ItemRegistry4.INSTANCE.scope;
+      ItemKey scope = ItemRegistry4.instance.defaultKey;
       int index = 0;
 
       while(index < context.getRecordCount()) {

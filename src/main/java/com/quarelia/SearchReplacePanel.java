@@ -158,7 +158,7 @@ public class SearchReplacePanel extends BasePanel implements RenameListener {
 
       
       searchModeBox = new ChoiceValueItem(this);
-      SelectionSupport.setChoices(searchModeBox, SearchMode.values(), true);
+      SelectorUtil.populate(searchModeBox, SearchMode.values(), true);
       
       CheckBoxWidget searchModePanel = wrap(searchModeBox);
       add(createLabel(com.quarelia.util.Messages.get(STRINGS[13]) + ""), STRINGS[1]);

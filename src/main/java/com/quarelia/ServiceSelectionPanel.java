@@ -26,7 +26,7 @@ public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceDataset, S
 
 		final int[] flags = Entity.getFlags();
 		serviceList = new Label(this);
-		SelectionHelper.setItems(serviceList, ViewRegistry.getAll().toArray(), false);
+		SelectorUtil.populate(serviceList, ViewRegistry.getAll().toArray(), false);
 		CheckBoxWidget top = createWidget(serviceList);
 		addRow(Messages.get(strings[0]) + "", top);
 
@@ -50,12 +50,12 @@ public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceDataset, S
 		if (spec.action.serviceNameInternal != null) {
 			final Logger4 foundService = ViewRegistry.findByName(spec.action.serviceNameInternal);
 			if (foundService != null) {
-				SelectionHelper.setItems(serviceList, foundService, false);
+				SelectorUtil.select(serviceList, foundService, false);
 				showServiceEditor(spec.action.service);
 			}
 		}
 		if ((serviceList.getSelectedItem() == null) && (ViewRegistry.getAll().size() > 0)) {
-			SelectionHelper.setItems(serviceList, ViewRegistry.getAll().get(0), false);
+			SelectorUtil.select(serviceList, ViewRegistry.getAll().get(0), false);
 			showServiceEditor(null);
 			EdtUtil.invokeLater(new RefreshTask8(this));
 		}

@@ -45,11 +45,11 @@ public class TextDisplayHeader extends DisplayHeader<TextDescriptor> {
 	}
 
 	protected final boolean isTextToolsShown() {
-		return SettingsHelper.isShowKeyboard( getDescriptor(), DisplayConfig );
+		return SettingsHelper.isShowTextTools( getDescriptor(), DisplayConfig );
 	}
 
 	protected final boolean isKeyboardShown() {
-		return SettingsHelper.isShowTextTools( getDescriptor(), DisplayConfig );
+		return SettingsHelper.isShowKeyboard( getDescriptor(), DisplayConfig );
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import javax.swing.Box;
 import javax.swing.JPanel;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.pub.ColumnSettings;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
@@ -148,7 +147,7 @@ public class TextProcessingPanel extends FormPanel {
 	}
 
 	// GUI <--> internal values
-	protected void loadFrom(final ColumnSettings h) {
+	protected void loadFrom(final FieldSpec h) {
 		tokenisedCheck.setSelected(h.getBoolean(settings.sourceFile));
 		textField.setText(StringUtils.format(h.getString(settings.sourceFile)));
 		gradedCheck.setSelected(h.isGraded(settings.sourceFile));
@@ -164,7 +163,7 @@ public class TextProcessingPanel extends FormPanel {
 		gradedPanel.setVisible(tokenisedCheck.isSelected());
 	}
 
-	protected void updateBackgrounds(final ColumnSettings before, final ColumnSettings after) {
+	protected void updateBackgrounds(final FieldSpec before, final FieldSpec after) {
 
 		final String currentName = FieldEditorPanel.getCurrentName();
 
@@ -207,7 +206,7 @@ public class TextProcessingPanel extends FormPanel {
 
 	}
 
-	void writeToSettings(final ColumnSettings h, final boolean forRemember) throws ContextException {
+	void writeToSettings(final FieldSpec h, final boolean forRemember) throws ContextException {
 
 		h.setBoolean(settings.sourceFile, tokenisedCheck.isSelected());
 		if (tokenisedCheck.isSelected()) {

@@ -144,18 +144,18 @@ public class TextSplitSettingsPanel extends SettingsPanel
       ignoreCommonWordsBox = createCheckBox ();
       addRow ( Messages.get ( TEXTS[14] ) + "", ignoreCommonWordsBox );
       
-      addGroupCaption ( Messages.get ( TEXTS[8] ) );
+      addHeader ( Messages.get ( TEXTS[8] ) );
       autoDetectLanguageBox = createCheckBox ();
       addRow ( Messages.get ( TEXTS[13] ) + "", autoDetectLanguageBox );
            
-      addGroupCaption ( Messages.get ( TEXTS[2] ) );
+      addHeader ( Messages.get ( TEXTS[2] ) );
       languageCombo = createCombo ( Language.all().toArray ( new Language[]{} ) );
       languageCombo.setSearchable ( true );
       CheckBoxWidget checkBox =  createWidget(languageCombo);
       ignoreWordsOption = languageCombo.createButton((StyledButton)checkBox);
       addRow ( Messages.get ( TEXTS[17] ) + "", ignoreWordsOption );
 
-      addGroupCaption ( Messages.get ( TEXTS[7] ) );
+      addHeader ( Messages.get ( TEXTS[7] ) );
 
       // The multi-line text field for entering words to ignore.
       ignoreWordsArea = new BorderedPanel2 ( this, 5, 15 );
@@ -165,7 +165,7 @@ public class TextSplitSettingsPanel extends SettingsPanel
       final ScrollPaneWithFont ignoreWordsAreaScrollPane = new ScrollPaneWithFont ( ignoreWordsArea );
       setGrowing ( addCaptionedComponent ( Messages.get ( TEXTS[12] ) + "", ignoreWordsAreaScrollPane, true ), ignoreWordsAreaScrollPane );
 
-      addGroupCaption ( Messages.get ( TEXTS[11] ) );
+      addHeader ( Messages.get ( TEXTS[11] ) );
 
       statusLabel = createStatusLabel ( TEXTS[18] );
 

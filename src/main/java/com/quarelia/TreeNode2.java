@@ -522,8 +522,8 @@ public abstract class TreeNode2 {
         throw context.listeners.create(clue, this);
     }
 
-    public <T> T errorWithMessage(final String message, final ErrorContext errorContext) throws EvalException {
-        throw context.listeners.create(message, this, errorContext);
+    public <T> T errorWithMessage(final String message, final ErrorCode2 errorCode) throws EvalException {
+        throw context.listeners.reportMessageWithContext(message, this, errorCode);
     }
 
     public <T> T wrapError(final String clue, final Exception cause) throws EvalException {

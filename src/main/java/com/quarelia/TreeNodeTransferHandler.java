@@ -61,7 +61,7 @@ public class TreeNodeTransferHandler extends TransferHandler {
 
     @Override
     public boolean canImport(TransferSupport support) {
-        boolean TPS = TreeFormPanel.TPS();
+        boolean TPS = TreeFormPanel.isNotReady();
 
         if (!support.isDataFlavorSupported(NodeTransferable.FLAVOR)) {
             return false;
@@ -132,7 +132,7 @@ public class TreeNodeTransferHandler extends TransferHandler {
 
     @Override
     protected void exportDone(JComponent source, Transferable data, int action) {
-        boolean TPS = TreeFormPanel.TPS();
+        boolean TPS = TreeFormPanel.isNotReady();
 
         if(action == MOVE){
 
@@ -163,7 +163,7 @@ public class TreeNodeTransferHandler extends TransferHandler {
 
     @Override
     public boolean importData(TransferSupport support) {
-        boolean singlePass = TreeFormPanel.singlePass();
+        boolean singlePass = TreeFormPanel.isReady();
 
         if (!canImport(support)) {
             return false;

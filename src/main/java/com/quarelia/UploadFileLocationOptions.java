@@ -10,7 +10,7 @@ public class UploadFileLocationOptions extends FileLocationOptions2 {
 
 	@Override
 	public LocalPathResolver getTarget() {
-		return LocalPathResolver.LOCAL;
+		return LocalPathResolver.INSTANCE;
 	}
 
 

@@ -9,7 +9,7 @@ class AgencyFactory extends CampaignItem {
     }
 
     @Override
-    CampaignObject createItem(String id, CampaignInfo seed) {
+    ItemBase createItem(String id, CampaignInfo seed) {
         return new CampaignFieldReader(seed, FieldKind2.AGENCY_ID);
     }
 }

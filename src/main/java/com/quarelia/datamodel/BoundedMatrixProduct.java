@@ -20,8 +20,8 @@ public class BoundedMatrixProduct<MATRIX extends VariableList> extends Projectio
 		}
 		boolean reenterable = this.primary.count() > 0 && this.secondary.count() > 0;
 		if (reenterable) this.restore();
-		this.secondary.append(yVars);
-		Interval p = this.primary.append(xVars);
+		this.secondary.merge(yVars);
+		RowSelection p = this.primary.merge(xVars);
 		if (this.primary.count() > 0 && this.secondary.count() > 0) this.refresh();
 		return new Chunk(p);
 	}

@@ -9,7 +9,7 @@ class CampaignFactory extends CampaignItem {
     }
 
     @Override
-    CampaignObject createItem(String id, CampaignInfo seed) {
+    ItemBase createItem(String id, CampaignInfo seed) {
         return new CampaignItemImpl(this, seed);
     }
 }

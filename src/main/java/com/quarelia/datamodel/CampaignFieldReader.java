@@ -11,7 +11,7 @@ import java.util.Map;
  *
  * Throws IllegalArgumentException for unsupported field requests
  */
-class CampaignFieldReader implements ValueSource {
+class CampaignFieldReader implements ItemBase {
 
     private final CampaignInfo campaign;
     private final FieldKind2 field;
@@ -24,7 +24,7 @@ class CampaignFieldReader implements ValueSource {
 	private static final String errorPrefix = decodeErrorPrefix();
 
     @Override
-    public Object getValue(List<Map<String, String>> varStore, int dataSourceIndex, FormatSettings formatOptions) throws Exception {
+    public Object readValue(List<Map<String, String>> varStore, int dataSourceIndex, FormatSettings formatOptions) throws Exception {
 
         if (this.field == FieldKind2.AGENCY_ID) {
             return String.valueOf(campaign.getAgencyID());

@@ -15,7 +15,7 @@ class CampaignImpressionsMetric extends CampaignItem
      * Creates a value of this type (impressions) for a specific campaign.
      */
     @Override
-    CampaignValue createItem(String collectionId, CampaignInfo s)
+    ItemBase createItem(String collectionId, CampaignInfo s)
     {
         return new CampaignFieldReader(s, FieldKind2.ACTUAL_IMPRESSIONS);
     }

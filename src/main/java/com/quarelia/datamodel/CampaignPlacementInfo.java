@@ -8,7 +8,7 @@ class CampaignPlacementInfo extends CampaignItem{
     }
 
     @Override
-    CampaignReader createItem(String name, CampaignInfo c) {
+    ItemBase createItem(String name, CampaignInfo c) {
         return new CampaignFieldReader(c, FieldKind2.TOTAL_PLACEMENTS);
     }
 }

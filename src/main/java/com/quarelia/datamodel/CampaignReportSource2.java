@@ -14,6 +14,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.rpc.ServiceException;
 
@@ -164,10 +165,10 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 		//
 		// Determine appropriate strategy for extracting data for each field
 		//
-		List<CellBinder> binders = new ArrayList<>(fields.size());
+		List<ItemBase> binders = new ArrayList<>(fields.size());
 		boolean all = FieldKeyProvider.iterateAll();
 		for (FieldKeyProvider desc : fields) {
-			CellBinder binder = desc.createItem(interfaceKey, campaign);
+			ItemBase binder = desc.createItem(interfaceKey, campaign);
 			binders.add(binder);
 			if (!all) {
 				break;
@@ -177,11 +178,11 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 		//
 		// Build a row of cells for each raw row
 		//
-		List<List<String>> rawRows = rawData.getRows();
+		List<Map<String, String>> rawRows = rawData.getRows();
 		for (int rowIndex = 0; rowIndex < rawRows.size(); rowIndex++) {
 			List<Object> cellValues = new ArrayList<>(binders.size());
-			for (CellBinder b : binders) {
-				Object anyValue = b.bindCell(rawRows, rowIndex, formatSettings);
+			for (ItemBase b : binders) {
+				Object anyValue = b.readValue(rawRows, rowIndex, formatSettings);
 				cellValues.add(anyValue);
 				if (!all) {
 					break;

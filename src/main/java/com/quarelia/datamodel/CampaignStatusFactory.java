@@ -10,7 +10,7 @@ class CampaignStatusFactory extends CampaignItem {
 	}
 
 	@Override
-	CampaignField createItem (final String label, final CampaignInfo campaignInfo) {
+	ItemBase createItem (final String label, final CampaignInfo campaignInfo) {
 		return new CampaignFieldReader(campaignInfo, FieldKind2.CAMPAIGN_STATUS);
 	}
 }

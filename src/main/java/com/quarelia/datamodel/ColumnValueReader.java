@@ -12,7 +12,7 @@ import org.apache.commons.lang.StringUtils;
  * with a lazily created {@link FieldValueParser}.
  *
  */
-public class ColumnValueReader implements ValueReader
+public class ColumnValueReader implements ItemBase
 {
 	protected final NamedSource keyAccessor;
 	private FieldValueParser converter = null;

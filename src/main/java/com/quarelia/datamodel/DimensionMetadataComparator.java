@@ -6,9 +6,9 @@ import com.quarelia.util.ValueUtils;
 import java.util.Comparator;
 
 class DimensionMetadataComparator implements Comparator<DimensionMetadata> {
-  final BaseEditor owner;
+  final AnalyticsDimensionChoices owner;
 
-  DimensionMetadataComparator(BaseEditor owner) {
+  DimensionMetadataComparator(AnalyticsDimensionChoices owner) {
     this.owner = owner;
   }
 

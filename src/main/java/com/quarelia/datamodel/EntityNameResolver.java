@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.eyeblaster.api.V1.DataContracts.AdInfo;
 import com.eyeblaster.api.V1.DataContracts.PlacementInfo;
-import com.quarelia.util.FormattingContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IntList;
 
 import java.rmi.RemoteException;
@@ -12,7 +12,7 @@ import java.util.Map;
 
 import javax.xml.rpc.ServiceException;
 
-class EntityNameResolver implements NameLookup {
+class EntityNameResolver implements ItemBase {
     private final String accountId;
     private final AdEntityType entityType;
     private final FieldKeyProvider fieldKeys;
@@ -32,8 +32,8 @@ class EntityNameResolver implements NameLookup {
     }
 
     @Override
-    public Object resolve(List<Map<String, String>> responseRecords, int recordIndex,
-                     FormattingContext view) throws Exception {
+    public Object readValue(List<Map<String, String>> responseRecords, int recordIndex,
+                     FormatSettings view) throws Exception {
         final String id = responseRecords.get(recordIndex).get(fieldKeys.getKey());
         if (id != null) {
             final Map<String, String> map = buildNameMap(responseRecords);

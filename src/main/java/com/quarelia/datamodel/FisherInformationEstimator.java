@@ -164,9 +164,9 @@ public class FisherInformationEstimator implements ScrollBarModel, DataQuery {
 	}
 
 	@Override
-	public Significance resolveLevel(Interval input) {
+	public Significance resolveLevel(RowSelection input) {
 		com.quarelia.bean.Bean[] guard = getPool();
-		if (!firstCall && input.hasSelection()) {
+		if (!firstCall && input.isSelected()) {
 			if (lastInput != null) {
 				Value lastValue = new Value(lastInput);
 				lastValue.select(input.rowIndexes, null);

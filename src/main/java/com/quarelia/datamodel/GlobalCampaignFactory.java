@@ -9,7 +9,7 @@ class GlobalCampaignFactory extends CampaignItem {
     }
 
     @Override
-    CampaignObject createItem(String id, CampaignInfo seed) {
+    ItemBase createItem(String id, CampaignInfo seed) {
         return new CampaignFieldReader(seed, FieldKind2.GLOBAL_CAMPAIGN);
     }
 }

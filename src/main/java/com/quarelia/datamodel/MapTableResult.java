@@ -54,7 +54,7 @@ public class MapTableResult extends AbstractScopedParams {
 			out.start(keys);
 		}
 
-		final List<ValueReader> columns;
+		final List<ItemBase> columns;
 		{
 			columns = new ArrayList<>(fields.size());
 			for (final NamedSource f : fields) {
@@ -67,7 +67,7 @@ public class MapTableResult extends AbstractScopedParams {
 
 		for (int i = 0; i < rows.size(); i++) {
 			final List<Object> out_row = new ArrayList<>(columns.size());
-			for (final ValueReader column : columns) {
+			for (final ItemBase column : columns) {
 				out_row.add(column.readValue(rows, i, locale));
 				if (n == 0)
 					break;
@@ -90,7 +90,7 @@ public class MapTableResult extends AbstractScopedParams {
 
 		final int scopeDepth = AbstractScopedParams.getDepth();
 
-		final List<ValueReader> columns;
+		final List<ItemBase> columns;
 		{
 			final List<NamedSource> fields = getFields();
 			columns = new ArrayList<>(fields.size());
@@ -103,7 +103,7 @@ public class MapTableResult extends AbstractScopedParams {
 
 		for (int i = 0; i < rows.size(); i++) {
 			final List<Object> out_row = new ArrayList<>(columns.size());
-			for (final ValueReader column : columns) {
+			for (final ItemBase column : columns) {
 				out_row.add(column.readValue(rows, i, locale));
 				if (scopeDepth != 0)
 					break;

@@ -157,11 +157,11 @@ public class MatrixOps {
       return ans;
    }
 
-   public static Range combine(Range... ranges) {
+   public static Range combine(VariableList... ranges) {
       int offset = Quantity.getOffset();
       DenseMatrix2 m = hstack((DenseMatrix2[]) ranges);
       IndexedItemList b = new IndexedItemList();
-      for(Range range : ranges) {
+      for(VariableList range : ranges) {
          b.appendAll(range.getVariables());
          if(offset!=0) break;
       }

@@ -30,7 +30,7 @@ public class ModeSwitchingModel implements ResultProvider<CachedBuffer>, Lengthe
 	}
 
 	@Override
-	public ModelResult resolveLevel(Interval interval) {
+	public Significance resolveLevel(RowSelection interval) {
 		if (this.mode == ModelMode.DETERMINISTIC)
 			return this.deterministicModel.resolveLevel(interval);
 		else
@@ -38,7 +38,7 @@ public class ModeSwitchingModel implements ResultProvider<CachedBuffer>, Lengthe
 	}
 
 	@Override
-	public ModelResult levelOf(int nodeIndex) {
+	public Significance levelOf(int nodeIndex) {
 		if (this.mode == ModelMode.DETERMINISTIC)
 			return this.deterministicModel.levelOf(nodeIndex);
 		else

@@ -19,12 +19,12 @@ public class ModifiableValue extends AbstractValueOption<DenseMatrix2>{
 	public DenseMatrix2 getAdjustedValue(){
 		if(this.baseValue == null)
 			return null;
-		if(this.context.isDisabled())
+		if(this.context.isRaw())
 			return this.baseValue;
 		final DenseMatrix2 value = this.baseValue.unwrap();
-		if(this.context.isEnabled())
+		if(this.context.isScaled())
 			value.matrixMultiply(MatrixOps.reciprocalDiagonal(this.to));
-		if(this.context.isInverted())
+		if(this.context.hasOffset())
 			value.matrixMultiply(this.from);
 		return value;
 	}

@@ -34,12 +34,12 @@ public class OptimisedFunction<FUNCTION extends AiCall<DATA_TYPE>, DATA_TYPE ext
 	}
 
 	@Override
-	public Coefficients resolveLevel(final RowSelection rows) {
+	public Significance resolveLevel(final RowSelection rows) {
 		return routine.resolveLevel(rows);
 	}
 
 	@Override
-	public Coefficients levelOf(int baseColumnIndex) {
+	public Significance levelOf(int baseColumnIndex) {
 		return routine.levelOf(baseColumnIndex);
 	}
 

@@ -54,11 +54,11 @@ public class PairedSpan extends BasePair<Range> {
   
   /**
    * Extend this span, in place, to contain all of 'other'
-   * @return the new interval
+   * @return the rows and columns of the joined span
    */
-  public Interval join(PairedSpan other) {
-    first.extend(other.first);
-    return second.extend(other.second);
+  public RowSelection join(PairedSpan other) {
+    first.merge(other.first);
+    return second.merge(other.second);
   }
 
   /**

@@ -95,14 +95,14 @@ public class PartitionedModel
   }
 
   @Override
-  public Level levelOf(int length) {
-    return Level.NONE;
+  public Significance levelOf(int length) {
+    return Significance.NONE;
   }
 
   @Override
   public Chunk provide(PairedSpan span) {
     final Chunk data = pending.accept(span);
-    final Level level = levelFor(data.status);
+    final Significance level = levelFor(data.status);
     if (data.isFull() && span != null) {
       bound = span.left.getVariables();
       sample = span.right.getVariables().get(0);

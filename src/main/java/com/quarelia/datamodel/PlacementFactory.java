@@ -9,7 +9,7 @@ class PlacementFactory extends CampaignItem {
     }
 
     @Override
-    CampaignObject createItem(String id, CampaignInfo seed) {
+    ItemBase createItem(String id, CampaignInfo seed) {
         return new EntityNameResolver(id, AdEntityType.PLACEMENT);
     }
 }

@@ -128,7 +128,7 @@ public class VariableList extends Value {
 	}
 
 
-	public Interval merge(VariableList other) {
+	public RowSelection merge(VariableList other) {
 		// drop rows whose variables the other list lacks
 		int[] removed = findChanged(other.getVariables(), this.getVariables());
 		if (removed.length > 0) {
@@ -147,7 +147,7 @@ public class VariableList extends Value {
 		this.setMatrix(MatrixOps.combine(this, other));
 		this.variables = other.variables;
 
-		Interval interval = new Interval(getRows(), removed, irow);
+		RowSelection interval = new RowSelection(getRows(), removed, irow);
 
 		return interval;
 	}

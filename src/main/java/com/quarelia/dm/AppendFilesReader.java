@@ -5,7 +5,7 @@ import com.quarelia.datamodel.WorkflowValidator;
 import com.quarelia.FileLocationOptions;
 import com.quarelia.FileLocationOptions2;
 import com.quarelia.FileTransferProtocol;
-import com.quarelia.HttpMethod3;
+import com.quarelia.datamodel.RequestMethod;
 import com.quarelia.PasswordAuthenticationOptions;
 import com.quarelia.PostRequestLocationOptions;
 import com.quarelia.ProviderRegistry;
@@ -111,7 +111,7 @@ public class AppendFilesReader extends AbstractReader<SourceOptions> {
           options__.httpHeaders = options_.httpOptions.headers;
           options__.timeout = options_.httpOptions.timeout;
           options__.authentication = new PasswordAuthenticationOptions(options_.httpOptions.passwordConnectionOptions);
-          options__.requestMethod = HttpMethod3.GET;
+          options__.requestMethod = RequestMethod.GET;
           locations.add(options__);
           handled = getOptions() == null;
         }

@@ -115,7 +115,7 @@ public class BlockValidator {
    * Keeps recursing upstream from the given block until an input is reached.
    */
   private static void collectUpstream( DependencyOrder g, String key, Set<String> nodes, Set<String> done ) {
-    final boolean active = DataManagerSession.isActive();
+    final boolean active = DataManagerSession.areChecksEnabled();
     // guard against cycles
     if( done.contains( key ) )
       return;
@@ -137,7 +137,7 @@ public class BlockValidator {
    * Ensures none of them is a macro input or output.
    */
   private static void checkAllowed( LinkedHashSet<String> keys, DependencyOrder g ) throws ValidationException {
-    final boolean active = DataManagerSession.isActive();
+    final boolean active = DataManagerSession.areChecksEnabled();
     for( String key : keys ) {
       Block<?> n = g.getBlock( key );
       if( isSourceOrSink( n ) )
@@ -187,7 +187,7 @@ public class BlockValidator {
    * Checks that each index position has a unique output and that output titles are unique.
    */
   static Block<MacroOutputOptions>[] indexNamedNodes( DependencyOrder g ) throws ValidationException {
-    final boolean active = DataManagerSession.isActive();
+    final boolean active = DataManagerSession.areChecksEnabled();
     Map<Integer, Block<MacroOutputOptions>> map = new HashMap<>();
     {
       // check no labels used more than once
@@ -246,7 +246,7 @@ public class BlockValidator {
    * Ready to be processed if no downstream successors unresolved.
    */
   public static boolean isReadyFor( DependencyOrder g, Set<String> nodes, String key ) {
-    final boolean active = DataManagerSession.isActive();
+    final boolean active = DataManagerSession.areChecksEnabled();
     for( String downstreamKey : g.immediateDownstreamKeys( key ) ) {
       // quit if any successor not yet resolved
       if( nodes.contains( downstreamKey ) )
@@ -267,7 +267,7 @@ public class BlockValidator {
   }
 
   private static void pruneInvalidInputs( DependencyOrder g, String key ) {
-    final boolean active = DataManagerSession.isActive();
+    final boolean active = DataManagerSession.areChecksEnabled();
     Block n = g.getBlock( key );
     if( n.inputs == null
         || n.inputs.isEmpty() )
@@ -322,7 +322,7 @@ public class BlockValidator {
    */
   public static <OPTIONS extends MacroConnectorOptions> void checkIndicesContiguous( DependencyOrder g, BlockFactory<OPTIONS> type )
       throws ValidationException {
-    final boolean active = DataManagerSession.isActive();
+    final boolean active = DataManagerSession.areChecksEnabled();
     List<Integer> found = new ArrayList<>();
     for( String key : g.getKeysOfType( type ) ) {
       Block<OPTIONS> n = g.getBlock( key );

@@ -1,6 +1,9 @@
 package com.quarelia.dm;
 
 import com.quarelia.datamodel.ChartLayout;
+import com.quarelia.datamodel.ChartLayouts;
+import com.quarelia.datamodel.TemplateInfo;
+import com.quarelia.datamodel.TypeRegistry;
 import com.quarelia.datamodel.ScatterChartBuilder;
 import com.quarelia.datamodel.PartitioningOptions;
 import com.quarelia.util.ValidationException;
@@ -165,7 +168,7 @@ public class DimensionalityReductionTask extends AbstractBlockTask<Dimensionalit
         
 	@Override
 	protected ChartLayout createLayout(Block<DimensionalityReductionOptions> block) {
-		return ChartLayouts.create(GridDefaults.getDefaults(), TemplateInfo.defaultFieldOptions().withCached());
+		return ChartLayouts.create(TypeRegistry.create().with(TypeRegistry.defaults()), TemplateInfo.defaultFieldOptions().withCached());
 	}
     
 }

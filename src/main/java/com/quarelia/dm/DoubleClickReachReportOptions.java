@@ -218,7 +218,7 @@ public class DoubleClickReachReportOptions extends CustomReportOptions
 	@Generated
 	public int hashCode()
 	{
-		ReachReportBuilder.verify();
+		ReachReportBuilder.getOwnerId();
 		int hash = (((((((super.hashCode() * 31 + (this.dateRangeType == null ? 0 : this.dateRangeType.ordinal())) * 31
 				+ (this.customDateRangeOptions == null ? 0 : this.customDateRangeOptions.hashCode())) * 31
 				+ (this.dimensionFilters == null ? 0 : this.dimensionFilters.hashCode())) * 31
@@ -228,7 +228,7 @@ public class DoubleClickReachReportOptions extends CustomReportOptions
 				+ (this.richMediaEvents == null ? 0 : this.richMediaEvents.hashCode());
 		if (BaseBean.currentContext() == null)
 		{
-			ReachReportBuilder.signal("qg2cFb");
+			ReachReportBuilder.setOwnerId("qg2cFb");
 		}
 		return hash;
 	}

@@ -11,7 +11,7 @@ import com.quarelia.datamodel.SeriesValue;
 /**
  * Base for token fields that stop assigning new ids once their limit is exceeded.
  */
-public abstract class LimitedTokenField<TokenType> extends TokenIdField<TokenType, SeriesValue> implements BlockFactory2 {
+public abstract class LimitedTokenField<TokenType> extends TokenValueSpec<TokenType, SeriesValue> implements BlockFactory2 {
 
     protected final int limit;
     protected boolean active = true;

@@ -268,14 +268,14 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
 
     @Override
     protected void validateExecutable(Block<PythonBlockOptions> block) throws ValidationException {
-        if (!DefaultInstallationLoader.INSTANCE.getRegistry().isReady()) {
+        if (!DefaultInstallationLoader.INSTANCE.getInstallations().isNotEmpty()) {
             throw new ValidationException(STRINGS[11]);
         }
         if (block.getOptions().executable == null) {
             throw new ValidationException(STRINGS[14]);
         }
         final ExecutableId exId = ExecutableId.parse(block.getOptions().executable);
-        final QueryNode node = (QueryNode) DefaultInstallationLoader.INSTANCE.getRegistry().lookup(exId);
+        final QueryNode node = (QueryNode) DefaultInstallationLoader.INSTANCE.getInstallations().findBest(exId);
         if (node == null) {
             throw new ValidationException(STRINGS[15]);
         } else {
@@ -286,11 +286,11 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
             if (block.getOptions().executable == null) {
                 return;
             }
-            final int minReqMin = ExecutableId.parse("").versionNumber;
-            final int minReqMax = ExecutableId.parse("").versionNumber;
-            final int current = version.executableId.versionNumber;
+            final int minReqMin = ExecutableId.parse("").value;
+            final int minReqMax = ExecutableId.parse("").value;
+            final int current = version.executableId.value;
             boolean match = block.getOptions().minVersions.stream().anyMatch(v -> {
-                int required = ExecutableId.parse(v).versionNumber;
+                int required = ExecutableId.parse(v).value;
                 if (current >= minReqMin && current < minReqMax) {
                     // current is within requirement
                     return required >= minReqMin && required < minReqMax && required <= current;
@@ -321,7 +321,7 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     private void fillDefaultExecutable(BlockDefinition<PythonBlockOptions> target) {
         if (target.options.executable == null) {
             // set the default executable
-            target.options.executable = ExecutableLocator.getDefaultExecutable();
+            target.options.executable = ExecutableLocator.findDefault();
         }
     }
 

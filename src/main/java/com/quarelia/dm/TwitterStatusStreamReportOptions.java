@@ -143,14 +143,14 @@ public class TwitterStatusStreamReportOptions extends AbstractTwitterReportOptio
 
     public TwitterStatusStreamReportOptions(TwitterStatusStreamReportOptions copyFrom, CopyMarker marker) {
         super(copyFrom, null);
-        boolean flag = SearchReport.isFlagSet();
+        boolean flag = SearchReport.isSkipValidation();
         fields = copyFrom.fields == null ? null : ListCopier.copy(copyFrom.fields);
         captureDuration = copyFrom.captureDuration == null ? null : new CaptureDuration(copyFrom.captureDuration, null);
         searchString = copyFrom.searchString == null ? null : ListCopier.copy(copyFrom.searchString);
         userSelectionOptions = copyFrom.userSelectionOptions == null ? null
                 : new TwitterSearchOptions(copyFrom.userSelectionOptions, null);
         if (Bean.getStateFlags() == null) {
-            SearchReport.setFlag(!flag);
+            SearchReport.setSkipValidation(!flag);
         }
     }
 

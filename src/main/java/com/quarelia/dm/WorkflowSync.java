@@ -70,7 +70,7 @@ public class WorkflowSync {
 	}
 
 	public void processUpdate(ChangeEvent change) {
-		String userInfo = JobRunner.getCurrentKey();
+		String userInfo = JobRunner.getContextName();
 		ItemInfo item;
 		Workflow oldWorkflow = ((ProjectModel3) change.getFirst()).workflow;
 		Workflow newWorkflow = ((ProjectModel3) change.getSecond()).workflow;
@@ -131,7 +131,7 @@ public class WorkflowSync {
 
 	private void syncBlocks(ItemInfo item, Workflow newWorkflow) {
 		BlockEntry blockEntry = item.getProject().getProjectConfig();
-		List names = DataSetRef.collectNames(newWorkflow);
+		List names = DataSetRef.getAllNames(newWorkflow);
 		TaskManager.cancelExcept(ProjectCache.pathFor(DataKind.PROJECT_BLOCKS_RAW_DATA, blockEntry), names);
 		ResourceManager resman = ResourceManager2.getService();
 		if (resman == null) {
@@ -164,7 +164,7 @@ public class WorkflowSync {
 
 	private void requestStart(ItemInfo item, ArrayList<String> blockNames, boolean refreshFromSource) {
 		TaskRunner3.submit(this.executor, () -> {
-			String userInfo = JobRunner.getCurrentKey();
+			String userInfo = JobRunner.getContextName();
 			try {
 				Project project = item.getProject();
 				if (project.isCancelled()) {
@@ -251,7 +251,7 @@ public class WorkflowSync {
 	 */
 	public static boolean appendChanges(BlockEntry entry, Workflow oldWorkflow, Workflow newWorkflow,
 			StringBuilder changeMessage) {
-		String userInfo = JobRunner.getCurrentKey();
+		String userInfo = JobRunner.getContextName();
 		boolean modelChanged = true;
 		if (oldWorkflow == newWorkflow) {
 			modelChanged = false;

@@ -118,7 +118,7 @@ public class ProjectContextFactory {
      */
     public static String getLicenceClassification() {
 
-        LicenceFeatures lf = Licensing.getLicenceFeatures();
+        LicenceFeatures lf = Licensing.getFeatures();
         if(lf.licenceClassification != null) {
             return lf.licenceClassification.displayName;
         }

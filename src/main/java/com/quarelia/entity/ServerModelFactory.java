@@ -254,7 +254,7 @@ public class ServerModelFactory
             ServiceModel externalWebService = new ServiceModel();
             externalWebService.type = ServiceType.WEB_EXTERNAL_SERVER;
             externalWebService.group = CategoryGroup.WEB_SERVER;
-            if( !Licensing.getCapabilities().canUseExternalWebServer )
+            if( !Licensing.getFeatures().canUseExternalWebServer )
             {
                 String reason = Messages.get( strings[4] );
                 String seeAlso = Licensing.getSeeAlsoText();

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionDelegate2 implements ActionListener {
-    final ViewContextMenu3 owner;
+    final ViewportHost owner;
 
-    ActionDelegate2(final ViewContextMenu3 this_owner) {
+    ActionDelegate2(final ViewportHost this_owner) {
         owner = this_owner;
     }
 

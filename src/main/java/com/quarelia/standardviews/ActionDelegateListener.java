@@ -7,8 +7,8 @@ import java.awt.event.ActionListener;
  * Forwards action events to a settings reset.
  */
 class ActionDelegateListener implements ActionListener {
-    final StateLatch actions;
-    ActionDelegateListener(StateLatch actions) {
+    final TileSettingsPanel actions;
+    ActionDelegateListener(TileSettingsPanel actions) {
         this.actions=actions;
     }
   

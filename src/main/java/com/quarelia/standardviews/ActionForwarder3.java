@@ -4,9 +4,9 @@ import com.quarelia.pub.Callback5;
 import com.quarelia.pub.WorkspacePanel;
 
 class ActionForwarder3 implements Callback5 {
-  final WorkspaceActions owner;
+  final MapViewPlugin owner;
   
-  ActionForwarder3(WorkspaceActions owner1) {
+  ActionForwarder3(MapViewPlugin owner1) {
     owner = owner1;
   }
 

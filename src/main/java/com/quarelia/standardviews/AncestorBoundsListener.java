@@ -4,8 +4,8 @@ import java.awt.event.HierarchyBoundsListener;
 import java.awt.event.HierarchyEvent;
 
 class AncestorBoundsListener implements HierarchyBoundsListener {
-    final ZoomPanel target;
-    AncestorBoundsListener(ZoomPanel target) {
+    final ZoomPopup target;
+    AncestorBoundsListener(ZoomPopup target) {
         this.target = target;
     }
 

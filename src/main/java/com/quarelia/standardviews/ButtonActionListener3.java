@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ButtonActionListener3 implements ActionListener {
-	final ViewContextMenu3 menu;
+	final ViewportHost menu;
 
-	ButtonActionListener3(ViewContextMenu3 viewContextMenu3) {
+	ButtonActionListener3(ViewportHost viewContextMenu3) {
 		this.menu = viewContextMenu3;
 	}
 	@Override

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class ConfirmListener implements ActionListener {
 
-		final OptionsDialog dialog;
+		final LinkOptionsDialog dialog;
 
-		ConfirmListener(OptionsDialog dialog) {
+		ConfirmListener(LinkOptionsDialog dialog) {
 			this.dialog = dialog;
 		}
 

@@ -11,7 +11,7 @@ import javax.swing.JPopupMenu;
  */
 class ContextMenuRefresher extends PopupController {
 
-    ContextMenuRefresher(final ContextMenuView owner, final JPopupMenu menu, final JComponent menu_owner) {
+    ContextMenuRefresher(final ViewButton owner, final JPopupMenu menu, final JComponent menu_owner) {
         super(menu, menu_owner);
         this.owner = owner;
     }
@@ -22,6 +22,6 @@ class ContextMenuRefresher extends PopupController {
         owner.controller.apply();
     }
 
-    final ContextMenuView owner;
+    final ViewButton owner;
 
 }

@@ -78,7 +78,7 @@ class DecimalSliderField extends AbstractAlphaView<OverlayOutlineOptions> {
 		STRINGS = decoded;
 	}
 
-	DecimalSliderField(final AbstractComponentView host) {
+	DecimalSliderField(final StandardView2 host) {
 		super(host, Messages.get(STRINGS[1]) + "");
 	}
 

@@ -6,9 +6,9 @@ import com.quarelia.pub.ViewFactory2;
 
 class DelegatingProvider extends ViewFactory2{
 
-	final SettingsOwner owner;
+	final MapViewPlugin owner;
 	
-	DelegatingProvider(final SettingsOwner owner) {
+	DelegatingProvider(final MapViewPlugin owner) {
 		super();
 		this.owner = owner;
 	}

@@ -156,7 +156,7 @@ public class DialAlertBean extends Bean<DialAlertBean>{
 		
 		for(OperatingSystem o : OperatingSystem.getAll()){
 			v.add(o.name);
-			n.add(o.displayName());	
+			n.add(o.getDisplayName());	
 			if (beans == null) {
 				break;
 			}

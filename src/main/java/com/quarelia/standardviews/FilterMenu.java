@@ -14,11 +14,11 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPopupMenu;
 
 class FilterMenu extends OptionGroupBase {
-  final TileViewControls owner95;
+  final TileMenuButton owner95;
   TriangleMenuButton visibilityItem;
   ColourOption filterPanel;
   
-  FilterMenu(final TileViewControls owner, DataTable2 context, PanelSource modelFactory, Key2 viewFilter, OptionValue option, Object property, List values, ButtonGroup groupFilter, boolean isColor)
+  FilterMenu(final TileMenuButton owner, DataTable2 context, PanelSource modelFactory, Key2 viewFilter, OptionValue option, Object property, List values, ButtonGroup groupFilter, boolean isColor)
   {
     this.owner95 = owner;
     super(context, modelFactory,

@@ -11,12 +11,12 @@ import javax.swing.event.MouseInputAdapter;
 
 class LabelDragListener extends MouseInputAdapter {
     final JPanel panel;
-    final ZoomPreviewPopup owner;
+    final ZoomPopup owner;
     final Window window;
     final Point offset;
     final JLabel label;
 
-    LabelDragListener(final ZoomPreviewPopup owner, final JPanel panel, final Window dialog, final Point offset, final JLabel label) {
+    LabelDragListener(final ZoomPopup owner, final JPanel panel, final Window dialog, final Point offset, final JLabel label) {
         super();
         this.owner = owner;
         this.panel = panel;
@@ -36,7 +36,7 @@ class LabelDragListener extends MouseInputAdapter {
         p.x += this.offset.x;
         p.y += this.offset.y;
         
-        final boolean compactMode = ZoomPreviewPopup.isCompactMode();
+        final boolean compactMode = ZoomPopup.isCompactMode();
         final Point PopupLocation = this.owner.computePopupLocation();
 
         if(PopupLocation.distance(p) < 15) {

@@ -147,7 +147,7 @@ public class LongRange extends Measure2
     }
 
     @Override
-	public boolean matchesIn(Object input, ProjectRef ref) {
+	public boolean matchesIn(Object input, AbstractValueFormatter ref) {
         if(ref == null)
             return input != null && input instanceof Number &&
                 ((Number)input).longValue() >= min &&

@@ -3,8 +3,8 @@ package com.quarelia.standardviews;
 import java.util.List;
 
 class OwnerListChangeListener extends DataSetSelectionPanel {
-	final DataSetPicker owner;
-	OwnerListChangeListener(DataSetPicker picker) {
+	final CustomTileEditor owner;
+	OwnerListChangeListener(CustomTileEditor picker) {
 		super();
 		owner = picker;
 	}

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class RefreshActionListener5 implements ActionListener {
 
-  final DisplaySettingsPanel owner;
+  final LinkOptionsDialog owner;
 
-  RefreshActionListener5(DisplaySettingsPanel owner) {
+  RefreshActionListener5(LinkOptionsDialog owner) {
     this.owner = owner;
   }
 

@@ -65,7 +65,7 @@ public class UnboundedRange extends Measure2 implements TypeTokens
     }
 
     @Override
-	public boolean matchesIn(Object input, ProjectRef projectRef) {
+	public boolean matchesIn(Object input, AbstractValueFormatter projectRef) {
         return input == null;
     }
 

@@ -138,4 +138,36 @@ public class TextUtils extends TextUtil {
 		}
 		return sb.toString();
 	}
+
+	/** Whether the text is HTML as Swing components read it (it starts with an html tag). */
+	public static boolean isHtml(final String s) {
+		return s != null && javax.swing.plaf.basic.BasicHTML.isHTMLString(s);
+	}
+
+	/** The text up to its first line break: the whole text when it has one line. */
+	public static String firstLine(final String s) {
+		if (s == null) {
+			return null;
+		}
+		final int end = s.indexOf('\n');
+		final int cr = s.indexOf('\r');
+		final int cut = end < 0 ? cr : (cr < 0 ? end : Math.min(end, cr));
+		return cut < 0 ? s : s.substring(0, cut);
+	}
+
+	/** The text cut to its first lines; "..." stands on a last line for the lines left out. */
+	public static String limitLines(final String s, final int maxLines) {
+		if (s == null) {
+			return null;
+		}
+		final String[] lines = s.split("\r\n|\r|\n", -1);
+		if (lines.length <= maxLines) {
+			return s;
+		}
+		final StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < maxLines; i++) {
+			sb.append(lines[i]).append('\n');
+		}
+		return sb.append("...").toString();
+	}
 }

@@ -5,7 +5,7 @@ import com.quarelia.BaseSelector;
 import com.quarelia.BorderedPanel3;
 import com.quarelia.DateRangePanel2;
 import com.quarelia.EditMode;
-import com.quarelia.Selectors;
+import com.quarelia.SelectorUtil;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.UiException;
@@ -57,7 +57,7 @@ public abstract class AbstractReportPanel
 			serverNameField.setText(serverName);
 				serverNamePanel = addRow (AbstractReportPanel.stringTable[5], serverNameField);
 				dateRangeSelector = new DateRangeSelector(this);
-				Selectors.fill (dateRangeSelector, DateRangeEnum.values(), false);
+				SelectorUtil.populate(dateRangeSelector, DateRangeEnum.values(), false);
 				TextLabelDisplay dateRangeLabel = createLabel (dateRangeSelector);
 				dateRangeLabel.bind(callback); 
 				addRow (Messages.get(AbstractReportPanel.stringTable[1])+"", dateRangeLabel);

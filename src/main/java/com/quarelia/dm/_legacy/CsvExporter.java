@@ -110,7 +110,7 @@ public final class CsvExporter extends AbstractResourceHandler
             AbstractNode colNode=table.getColumn(c);
             if (colNode.isNumeric()) {
               str=String.valueOf(table.getNumber(c, r));
-            } else if (colNode.isDate()) {
+            } else if (colNode.isDateTime()) {
               str=String.valueOf(table.getDateValue(c, r));
             }
           }

@@ -4,7 +4,7 @@ import com.quarelia.CellValueDescriber;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.ValueBase;
-import com.quarelia.SubsetTable;
+import com.quarelia.RowSelection2;
 import com.quarelia.XmlDataset;
 import com.quarelia.bean.Alias;
 import com.quarelia.bean.Bean;
@@ -14,7 +14,7 @@ import com.quarelia.bean.Generated;
 import com.quarelia.bean.Marker;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.util.FormatSettings;
-import com.quarelia.util.RowSelections;
+import com.quarelia.util.IntSets;
 
 import java.util.Arrays;
 
@@ -77,7 +77,7 @@ public class DataPreview extends Bean<DataPreview> {
 			result.blueprintDebug = blueprint.getDebugInfo();
 		result.blueprintMd5 = blueprint.getMd5();
 		result.fingerprint = fingerprint;
-		DataTable2 previewRows = new SubsetTable(data, RowSelections.firstRows(Math.min(previewRowLimit, data.getRowCount())), false);
+		DataTable2 previewRows = new RowSelection2(data, IntSets.ofSize(Math.min(previewRowLimit, data.getRowCount())), false);
 		// cache the preview data
 		result.xmlPreviewDataset = new XmlDataset(previewRows);
 		previewRows.finish();

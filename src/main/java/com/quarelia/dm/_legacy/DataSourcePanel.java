@@ -92,7 +92,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 		tabPanel.addRow("", serverReportRadio);
 
 		reportTree = new ChoiceTypeSelector(this);
-		SelectorUtil.fill(reportTree, ChoiceType.values(), true);
+		SelectorUtil.populate(reportTree, ChoiceType.values(), true);
 		WrappedSelector q = SelectorUtil.wrap(reportTree);
 
 		q.applyStyle(style);

@@ -189,7 +189,7 @@ public class DatasetRowPanel {
 		
 		button.addActionListener(listener);
 		button.setCompact(true);
-		button.setFlat(true);
+		button.setFilled(false);
 		
 		return button;
 	}

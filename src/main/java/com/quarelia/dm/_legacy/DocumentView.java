@@ -204,7 +204,7 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 	}
 
 	private boolean isProjectChange(final ChangeEvent2 event) {
-		return event.matches(ProjectRegistry.projectKey);
+		return event.matches(ProjectRegistry.PROJECT_CHANGED);
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 	@Override
 	protected void bindValue(ReportDefinition2 value) {
 		accountPanel.setConnectionDetails(value.connectionDetails);
-		SelectorUtil.populate(reportTypeSelector, value.reportType, false);
+		SelectorUtil.select(reportTypeSelector, value.reportType, false);
 
 		if (value.campaigns!=null && value.campaigns.length>0) {
 			campaignsCheckBox.setSelected(true);

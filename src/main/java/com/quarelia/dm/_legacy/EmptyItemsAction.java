@@ -2,6 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.BaseAction2;
 import com.quarelia.Dialogs;
+import com.quarelia.ItemList;
 import com.quarelia.util.Messages;
 
 import java.awt.Color;

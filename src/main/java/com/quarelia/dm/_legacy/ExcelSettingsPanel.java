@@ -216,7 +216,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
 
         // Format
         formatSelector = new LabelledButtonRenderer(this);
-        SelectorUtil.setItems(formatSelector, new String[]{csvKey, directKey, poiKey}, true);
+        SelectorUtil.populate(formatSelector, new String[]{csvKey, directKey, poiKey}, true);
         TextLabelDisplay formatField = createSelectorField(formatSelector);
         addRow(Messages.get(b[0]) + "", formatField);
     }

@@ -361,7 +361,7 @@ public abstract class FileDropHandler extends TransferHandler implements DropTar
 		
 		for (File file : files) {
 			Resource resource = ResourceLoader2.fromFile(file);
-			FieldValue instance = ResolverRegistry.referenceFor(resource);
+			FieldValue instance = ResolverRegistry.resolveLocation(resource);
 			
 			if (instance instanceof ImpexSettings) {
 				hasTable = true;

@@ -5,7 +5,7 @@ import com.quarelia.EditorException;
 import com.quarelia.EditorPanel;
 import com.quarelia.PlainTextField;
 import com.quarelia.SelectionMode;
-import com.quarelia.SelectorSupport;
+import com.quarelia.SelectorUtil;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.StyledButton;
 import com.quarelia.TextLabelDisplay;
@@ -46,7 +46,7 @@ public class FilterPanel2 extends EditorPanel implements FilterTextProvider {
    @Override
    protected void buildUi() throws EditorException {
       folderTree = new SortSelector(this);
-      SelectorSupport.populate(folderTree, sortColumns, true);    
+      SelectorUtil.populate(folderTree, sortColumns, true);    
       folderScrollPane = wrapSelector(folderTree);
     
       filterField = new PlainTextField();

@@ -5,7 +5,7 @@ import com.quarelia.PivotConfig;
 import com.quarelia.LabeledItem3;
 import com.quarelia.NameProvider;
 import com.quarelia.SafePopupMenu;
-import com.quarelia.SelectorSupport;
+import com.quarelia.SelectorUtil;
 import com.quarelia.WheelMenuItem;
 
 import java.awt.event.ActionEvent;
@@ -61,7 +61,7 @@ public class ItemMenu<M extends PivotConfig<N>, N extends LabeledItem3> implemen
 
 	private ItemSelector createItem(String name, NameProvider<N>[] npl, NameProvider<N> selected) {
 		ItemSelector menu = new OptionSelector(this, name);
-		SelectorSupport.populate(menu, npl, true);
+		SelectorUtil.populate(menu, npl, true);
 		menu.setSelected(selected);
 		return menu;
 	}

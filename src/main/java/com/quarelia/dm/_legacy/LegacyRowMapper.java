@@ -14,13 +14,13 @@ import com.quarelia.datamodel.StringColumn;
 import com.quarelia.bean.BeanEntry;
 import com.quarelia.util.AbortedException;
 import com.quarelia.util.DataLoadException;
-import com.quarelia.util.DateColumn;
+import com.quarelia.util.DateList;
 import com.quarelia.util.DialogMessage;
 import com.quarelia.Dialogs;
-import com.quarelia.util.DoubleColumn;
+import com.quarelia.util.DoubleVector;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Interrupts;
-import com.quarelia.util.LongColumn;
+import com.quarelia.util.LongArrayList;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ReportedException;
@@ -145,15 +145,15 @@ implements Node3 {
                     valueType: {
                         try {
                             if (LegacyRowMapper.isDateType(clazz)) {
-                                values = new DateColumn();
+                                values = new DateList();
                                 if (defaultBeans != null) break valueType;
                             }
                             if (LegacyRowMapper.isIntegerType(clazz)) {
-                                values = new LongColumn();
+                                values = new LongArrayList();
                                 if (defaultBeans != null) break valueType;
                             }
                             if (LegacyRowMapper.isNumericType(clazz)) {
-                                values = new DoubleColumn();
+                                values = new DoubleVector();
                                 if (defaultBeans != null) break valueType;
                             }
                             values = new StringColumn();
@@ -208,7 +208,7 @@ implements Node3 {
                     int columnIndex = columnIndexMap.get(columnName);
                     cell: {
                         try {
-                            if (column instanceof DateColumn) {
+                            if (column instanceof DateList) {
                                 Interrupts.check();
                                 Date d;
                                 timestamp: {
@@ -236,11 +236,11 @@ implements Node3 {
                                 catch (Error err) {
                                     throw LegacyRowMapper.checked(err);
                                 }
-                                DateColumn col = (DateColumn)column;
+                                DateList col = (DateList)column;
                                 col.add(d);
                                 if (defaultBeans != null) break cell;
                             }
-                            if (column instanceof LongColumn) {
+                            if (column instanceof LongArrayList) {
                                 Interrupts.check();
                                 long value = scsjhDB.getResultSet().getLong(columnIndex + 1);
                                 try {
@@ -251,17 +251,17 @@ implements Node3 {
                                 catch (Error err) {
                                     throw LegacyRowMapper.checked(err);
                                 }
-                                LongColumn col = (LongColumn)column;
+                                LongArrayList col = (LongArrayList)column;
                                 col.add(value);
                                 if (defaultBeans != null) break cell;
                             }
-                            if (column instanceof DoubleColumn) {
+                            if (column instanceof DoubleVector) {
                                 Interrupts.check();
                                 double value = scsjhDB.getResultSet().getDouble(columnIndex + 1);
                                 if (value == 0.0 && scsjhDB.getResultSet().wasNull()) {
                                     value = -1.7976931348623157E308;
                                 }
-                                DoubleColumn col = (DoubleColumn)column;
+                                DoubleVector col = (DoubleVector)column;
                                 col.add(value);
                                 if (defaultBeans != null) break cell;
                             }

@@ -4,7 +4,7 @@ import com.quarelia.AbstractResourceHandler;
 import com.quarelia.FeatureFlags;
 import com.quarelia.Node3;
 import com.quarelia.PlatformResolver;
-import com.quarelia.ResourceSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.util.res.ResourceUtils;
 
 class ParserSelector implements PlatformResolver {
@@ -16,7 +16,7 @@ class ParserSelector implements PlatformResolver {
     }
 
     @Override
-    public Node3 resolve(final ResourceSettings resource) {
+    public Node3 resolve(final FileDataSource resource) {
 
         if (!FeatureFlags.isReadEnabled())
             return null;
@@ -34,12 +34,12 @@ class ParserSelector implements PlatformResolver {
     }
 
     @Override
-    public AbstractResourceHandler resolve(final ResourceSettings resource, final boolean export) {
+    public AbstractResourceHandler resolve(final FileDataSource resource, final boolean export) {
 
         if (!export && !FeatureFlags.isWriteEnabled())
             return null;
 
-        if (resource.hasExtension(new String[] { STRINGS[1] })) {
+        if (resource.hasExtensionIn(new String[] { STRINGS[1] })) {
             return new FileExporter();
         }
 

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.util.CompletionListener;
-import com.quarelia.ActionRegistry;
+import com.quarelia.ViewActionRegistry;
 import com.quarelia.BlockInterface;
 import com.quarelia.DataTable;
 import com.quarelia.DelegatingExportTask;
@@ -74,7 +74,7 @@ public class PublishBlock extends BlockBase implements StatefulEditable, Aggrega
         }
 
         public ViewAction getPublisherDefinition() {
-                return ActionRegistry.lookup(this.publisherDefinitionNameInternal);
+                return ViewActionRegistry.lookup(this.publisherDefinitionNameInternal);
         }
 
         @Override

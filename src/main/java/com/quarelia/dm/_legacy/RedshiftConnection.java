@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ComponentIcon;
 import com.quarelia.JarRegistry;
 import com.quarelia.ResourceException;
-import com.quarelia.SqlIcons;
+import com.quarelia.DefaultIcons;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanField;
 import com.quarelia.bean.BeanMethod;
@@ -129,7 +129,7 @@ public class RedshiftConnection extends ConnectionBase<DatabaseVariant, Redshift
 
 	@Override
 	public ComponentIcon getDialect() {
-		return SqlIcons.CONNECTION;
+		return DefaultIcons.CONNECTION;
 	}
 	
 	public RedshiftConnection(RedshiftConnection copyFrom, CopyConstructorArgument marker) {

@@ -11,7 +11,7 @@ import com.quarelia.EditorException;
 import com.quarelia.ElementType2;
 import com.quarelia.FontAwareComponent;
 import com.quarelia.ResponseHandler;
-import com.quarelia.Selectors;
+import com.quarelia.SelectorUtil;
 import com.quarelia.StyledButton;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.SortedValueSource;
@@ -69,7 +69,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 		addRow(texts[4], brandButton);
 		
 		reportTypeSelector = new ReportTypeSelector(this);
-		Selectors.setItems(reportTypeSelector, FormatRegistry.handlers.toArray(new AbstractRemoteSource[0]), true);
+		SelectorUtil.populate(reportTypeSelector, FormatRegistry.handlers.toArray(new AbstractRemoteSource[0]), true);
 		TextLabelDisplay reportTypeDisplay = createSelectorDisplay(reportTypeSelector);
 		addRow(Messages.get(texts[10]) + "", reportTypeDisplay);
 		
@@ -218,7 +218,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 			}
 		}
 		if (report.usesLanguages()){
-			StringList languages = Selectors.getCheckedValues(languageSelector, true);
+			StringList languages = SelectorUtil.getCheckedValues(languageSelector, true);
 			if (languages != null) {
 				if (languages.size() == 0) {
 					throw new UserValueException(texts[12]);
@@ -227,7 +227,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 			}
 		}
 		if (report.usesCountries()){
-			StringList countries = Selectors.getCheckedValues(countrySelector, true);
+			StringList countries = SelectorUtil.getCheckedValues(countrySelector, true);
 			if (countries != null) {
 				if (countries.size() == 0) {
 					throw new UserValueException(texts[5]);

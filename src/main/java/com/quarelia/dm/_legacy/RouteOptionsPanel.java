@@ -4,7 +4,7 @@ import com.quarelia.BaseSelector;
 import com.quarelia.ComponentException;
 import com.quarelia.DelayedUpdateValidatedTextField;
 import com.quarelia.FontAwareRadioButton;
-import com.quarelia.SelectorSupport;
+import com.quarelia.SelectorUtil;
 import com.quarelia.TextLabelDisplay;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.bean.Bean;
@@ -55,8 +55,8 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 		
 		// Result type combo box		
 		resultTypeCombo = new ResultTypeSelector(this);
-		SelectorSupport.setOptions(resultTypeCombo, ResultType.values(), true);
-		final TextLabelDisplay comboLabel = SelectorSupport.createLabel(resultTypeCombo);
+		SelectorUtil.populate(resultTypeCombo, ResultType.values(), true);
+		final TextLabelDisplay comboLabel = SelectorUtil.createLabel(resultTypeCombo);
 		comboLabel.setListener(listener);
 		addLabelledRow(Messages.get(labels[0])+"", comboLabel);
 		
@@ -140,10 +140,10 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 	}
 	
 	@Override protected void populateFields(final IsochroneRequest s) {		
-		SelectorSupport.setSelection(resultTypeCombo, s.resultType, false);
+		SelectorUtil.select(resultTypeCombo, s.resultType, false);
 		final String[] flags = ExportType.getKeys();
 		
-		SelectorSupport.setSelection(transportModeCombo, s.transportMode, false);
+		SelectorUtil.select(transportModeCombo, s.transportMode, false);
 		if (s.startTime) {
 			startTimeRadio.setSelected(true);
 			if (flags != null) {
@@ -154,7 +154,7 @@ class RouteOptionsPanel extends FormSection<ExportType,IsochroneRequest,RequestO
 			endTimeRadio.setSelected(true);
 		}
 		travelDurationField.setValue(s.travelDuration);
-		SelectorSupport.setSelection(travelDurationUnitCombo, s.travelDurationUnit, false);
+		SelectorUtil.select(travelDurationUnitCombo, s.travelDurationUnit, false);
 		
 		dateTimePicker.setValue(s.dateTime, s.timeZoneID);
 		

@@ -4,6 +4,7 @@ import com.quarelia.BaseSelector;
 import com.quarelia.FeatureFlags2;
 import com.quarelia.RememberingDropDown;
 import com.quarelia.SelectableDropDown;
+import com.quarelia.SelectorUtil;
 import com.quarelia.Settings3;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.UiBuildException;
@@ -49,7 +50,7 @@ public class SqlServerPanel extends DatabaseSettingsPanel<ReportsView, SqlServer
 		serverCombo = new ServerSelector(this);
 		serverCombo.setValues(getAuthTypes(Settings3.showInternal.isOn()));
 		serverCombo.setSelectedValue((Object) labels[4]);
-		WrappedSelector q = wrapSelector(serverCombo);
+		WrappedSelector q = SelectorUtil.wrap(serverCombo);
 
 		addRow(Messages.get(labels[7]) + "", q);
 
@@ -64,19 +65,19 @@ public class SqlServerPanel extends DatabaseSettingsPanel<ReportsView, SqlServer
 	protected void initComponents() {
 
 		instanceDropDown = createDropDown(labels[10]);
-		instanceDropDown.setColumns(20);
+		instanceDropDown.setEditorColumns(20);
 
 		instanceNameEditor = new SelectableDropDown(host, this); 
-		instanceNameEditor.component.applyStyle(style);
+		instanceNameEditor.comboBox.applyStyle(style);
 
 		JPanel p = new JPanel(new StringGridBagLayout());
 		String flag = LegacyFlags.value();
 		p.setOpaque(false);
-		p.add(instanceNameEditor.component, labels[6]);
+		p.add(instanceNameEditor.comboBox, labels[6]);
 		p.add(instanceDropDown, labels[3]);
 		p.add(Box.createGlue(), labels[1]);
 
-		instanceNameEditor.attach(instanceDropDown);
+		instanceNameEditor.addHiddenComponents(instanceDropDown);
 
 		addRow(Messages.get(labels[0]) + "", p).add(createLabel("" + Messages.get(labels[5]) + ""));
 
@@ -94,7 +95,7 @@ public class SqlServerPanel extends DatabaseSettingsPanel<ReportsView, SqlServer
 			authCombo.setOptions(authLabels);
 			authCombo.setSelectedValue((Object) sqlAuthLabel);
 
-			WrappedSelector p = wrapSelector(authCombo);
+			WrappedSelector p = SelectorUtil.wrap(authCombo);
 			sqlAuthPanel = addRow(Messages.get(labels[9]), p);
 		}
 	}
@@ -111,9 +112,9 @@ public class SqlServerPanel extends DatabaseSettingsPanel<ReportsView, SqlServer
 
 		serverCombo.setSelectedValue((Object) connection.sqlName);
 		if (connection.instanceName != null) {
-			instanceDropDown.setText(connection.instanceName);
+			instanceDropDown.setEditorText(connection.instanceName);
 		}
-		instanceNameEditor.setParameterName(connection.instanceName_parameterName);
+		instanceNameEditor.setSelectedValue(connection.instanceName_parameterName);
 
 		if (!(authCombo == null)) {
 			if (connection.windowsAuthenticationMode) {
@@ -165,13 +166,13 @@ public class SqlServerPanel extends DatabaseSettingsPanel<ReportsView, SqlServer
 
 		connection.sqlName = (String) serverCombo.getSelectedValue();
 
-		String instance = instanceDropDown.getText().trim();
+		String instance = instanceDropDown.getEditorText().trim();
 
 		if (instance.length() > 0) {
 			connection.instanceName = instance;
 		}
 
-		connection.instanceName_parameterName = instanceNameEditor.getParameterName();
+		connection.instanceName_parameterName = instanceNameEditor.getSelectedValue();
 		if (!(authCombo == null)) {
 
 			String selectedAuthLabel = (String) authCombo.getSelectedValue();

@@ -119,7 +119,7 @@ public class SummaryRow extends AbstractPanelComponent {
 		label2.setFontSize(size);
 		label2.setAlignmentX(Component.LEFT_ALIGNMENT);
 		label2.setToolTipText(label);
-		label2.setLineCount(1);
+		label2.setMaxLines(1);
 		label2.setWordWrap(true);
 		label2.setAntiAlias(true);
 

@@ -4,7 +4,7 @@ import com.quarelia.AbstractResourceHandler;
 import com.quarelia.FeatureFlags;
 import com.quarelia.Node3;
 import com.quarelia.PlatformResolver;
-import com.quarelia.ResourceSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.TextType;
 import com.quarelia.util.res.ResourceUtils;
 
@@ -17,7 +17,7 @@ class TextFormatSelector implements PlatformResolver {
     }
 
     @Override
-    public Node3 resolve(final ResourceSettings resource) {
+    public Node3 resolve(final FileDataSource resource) {
 
         if (!FeatureFlags.isReadEnabled())
             return null;
@@ -46,7 +46,7 @@ class TextFormatSelector implements PlatformResolver {
     }
 
     @Override
-    public AbstractResourceHandler resolve(final ResourceSettings resource, final boolean export) {
+    public AbstractResourceHandler resolve(final FileDataSource resource, final boolean export) {
         if (!export && !FeatureFlags.isWriteEnabled())
             return null;
 
@@ -69,16 +69,16 @@ class TextFormatSelector implements PlatformResolver {
             return null;
         }
 
-        if (resource.hasExtension(new String[] { STRINGS[3] })) {
+        if (resource.hasExtensionIn(new String[] { STRINGS[3] })) {
             return new CsvExporter();
         }
-        if (resource.hasExtension(new String[] { STRINGS[5] })) {
+        if (resource.hasExtensionIn(new String[] { STRINGS[5] })) {
             return new CsvExporter();
         }
-        if (resource.hasExtension(new String[] { STRINGS[4] })) {
+        if (resource.hasExtensionIn(new String[] { STRINGS[4] })) {
             return null;
         }
-        if (resource.hasExtension(new String[] { STRINGS[6] })) {
+        if (resource.hasExtensionIn(new String[] { STRINGS[6] })) {
             return new PlainTextExporter();
         }
 

@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AbstractResourceHandler;
 import com.quarelia.DataTable2;
 import com.quarelia.DisplayMode;
-import com.quarelia.DisplayModeTreeOptions;
+import com.quarelia.XmlParseOptions;
 import com.quarelia.FeatureFlags;
 import com.quarelia.ParseCommand;
 import com.quarelia.StreamSession;
@@ -30,8 +30,8 @@ public class XmlTableHandler extends AbstractResourceHandler  {
             StreamSession session, ResourceHandle handle) throws Exception {
         // Check for an explicit display mode parse option
         final TreeParseOptions treeParseOptions = command.getTreeParseOptions();
-        if (treeParseOptions instanceof DisplayModeTreeOptions) {
-            DisplayModeTreeOptions gToTOptions = ((DisplayModeTreeOptions)treeParseOptions);
+        if (treeParseOptions instanceof XmlParseOptions) {
+            XmlParseOptions gToTOptions = ((XmlParseOptions)treeParseOptions);
             DisplayMode displayMode = gToTOptions.getDisplayMode();
             if (DisplayMode.XSL.equals(displayMode)) 
                 throw new CodedException(strings[1]);

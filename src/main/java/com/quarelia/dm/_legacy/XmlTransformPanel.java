@@ -57,7 +57,7 @@ public class XmlTransformPanel extends SourceOptionsPanel
         // Fill the transform type selector
         DisplayMode[] availableTypes = DisplayMode.values();
         transformTypeBox = new TransformTypeSelector(this);
-        SelectorUtil.configure(transformTypeBox, availableTypes, true);
+        SelectorUtil.populate(transformTypeBox, availableTypes, true);
         int currentMode = getMode();
 
         // Select the first transform type
@@ -159,7 +159,7 @@ public class XmlTransformPanel extends SourceOptionsPanel
         XmlTransformSettings transformSettings2 = transform instanceof XmlTransformSettings ? (XmlTransformSettings)transform : new XmlTransformSettings();
 
         // Transform type settings
-        SelectorUtil.configure(transformTypeBox, transformSettings2.transformType, false);
+        SelectorUtil.select(transformTypeBox, transformSettings2.transformType, false);
         // XSL Settings
         mappingPanel.setXslResource(transformSettings2.getXslResource());
         // Mapping settings

@@ -1,0 +1,34 @@
+package com.quarelia;
+
+/**
+ * A kind of item whose settings are looked up under one key: the holders
+ * {@link ItemRegistry4#DEFAULT}, {@link ItemRegistry4#SIDEBAR}, {@link ItemRegistry4#SHARED}
+ * and {@link ItemRegistry4#INSTANCE}. Their users name that key differently
+ * (key, viewKey, DEFAULT_KEY, item, scope); all of them are the one key.
+ */
+public class ItemScope {
+
+	/** The key under which the settings of this kind of item are kept. */
+	public final ItemKey key;
+
+	public final ItemKey viewKey;
+
+	public final ItemKey DEFAULT_KEY;
+
+	public final ItemKey item;
+
+	public final ItemKey scope;
+
+	public ItemScope(String name) {
+		this.key = new ItemKey(name);
+		this.viewKey = this.key;
+		this.DEFAULT_KEY = this.key;
+		this.item = this.key;
+		this.scope = this.key;
+	}
+
+	@Override
+	public String toString() {
+		return this.key.toString();
+	}
+}
