@@ -23,6 +23,6 @@ class ClipboardCopyTask extends BaseTask3
 	@Override
 	public void run()
 	{
-		RowTransferHandler.exportToClipboardSuper(exporter, component, clipboard, mode);
+		RowTransferHandler.copyToClipboard(exporter, component, clipboard, mode);
 	}
 }
