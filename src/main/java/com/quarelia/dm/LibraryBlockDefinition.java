@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.ParameterValue;
 import com.quarelia.datamodel.Controller2;
 import com.quarelia.CheckItemListener;
 import com.quarelia.ExecutionEnvironment;

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.ImportContext;
 import java.util.Map;
 import com.quarelia.datamodel.ChunkSource;
 import com.quarelia.datamodel.RowSet;

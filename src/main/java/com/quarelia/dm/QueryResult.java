@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.Resolution;
+import com.quarelia.DataSource2;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.util.ContextException;
 

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.SingleSearchOptions;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Errors;
 import com.quarelia.util.MessageDialogs;

@@ -26,10 +26,10 @@ public class ChartView extends ViewContext2 {
         return this.parent;
     }
     
-    ChartView(final ZoomPreviewPopup owner, final ViewContext2 parent) {
+    ChartView(final ZoomPopup owner, final ViewContext2 parent) {
         super();
 
-        final boolean compactMode = ZoomPreviewPopup.isWindowed();
+        final boolean compactMode = ZoomPopup.isWindowed();
         
         this.primaryPane = new PrimaryPaneView(this, this, strings[1]);
         this.secondaryPane = new SecondaryPaneView(this, this, strings[2]);
@@ -44,7 +44,7 @@ public class ChartView extends ViewContext2 {
         
         DialogRegistry.register(this,parent.getLayoutInfo(),parent.getModel(), null);
         setVisibleOnStart(false);
-        if(Bean.getRegistryInstance() == null) ZoomPreviewPopup.setCompactMode(!compactMode);
+        if(Bean.getRegistryInstance() == null) ZoomPopup.setCompactMode(!compactMode);
         
     }
     
@@ -111,7 +111,7 @@ public class ChartView extends ViewContext2 {
 
     @Override
     public void setPreferences(final TaskNode node) {
-        final boolean compactMode = ZoomPreviewPopup.isWindowed();
+        final boolean compactMode = ZoomPopup.isWindowed();
         if(this.parent.getData() == null) {
             showMessage(Messages.get(strings[0]), null, false);
             if(compactMode) return;
@@ -174,7 +174,7 @@ public class ChartView extends ViewContext2 {
     private final com.quarelia.standardviews.common.StandardView2 primaryPane;
     private final com.quarelia.standardviews.common.StandardView2 secondaryPane;
     final ViewContext2 parent;
-    ZoomPreviewPopup owner;
+    ZoomPopup owner;
     
     private static final String strings[];
 

@@ -6,12 +6,12 @@ import com.quarelia.pub.SessionView;
 
 class FilterableViewName extends AbstractViewNameFilter {
 	
-	FilterableViewName(ViewContextMenu3 owner, final SessionView view, NodeProperty<?,?> property, boolean flag) {
+	FilterableViewName(ViewportHost owner, final SessionView view, NodeProperty<?,?> property, boolean flag) {
 		super(view, property, flag);
 		this.owner = owner;
 	}
 
-	final ViewContextMenu3 owner;
+	final ViewportHost owner;
 	
 	@Override
 	protected boolean isEnabled() {

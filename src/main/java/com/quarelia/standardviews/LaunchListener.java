@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class LaunchListener implements ActionListener {
-    final ActionBase owner;
+    final ViewSettingsPanel2 owner;
     final ProjectContext context;
 
-    LaunchListener(ActionBase owner, ProjectContext context) {
+    LaunchListener(ViewSettingsPanel2 owner, ProjectContext context) {
         this.owner = owner;
         this.context = context;
     }

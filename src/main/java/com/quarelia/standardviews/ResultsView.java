@@ -139,7 +139,7 @@ public final class ResultsView extends DefaultElementStyler {
 
     @Override
     protected void showContextMenu(final MouseEvent e, final Point pt, final ItemKey itemSet) {
-        final int flags = QueryFlags.getFlags();
+        final int flags = QueryFlags.mode();
         if (itemSet == null) {
             return;
         }
@@ -164,7 +164,7 @@ public final class ResultsView extends DefaultElementStyler {
 
     @Override
     protected void refreshView(final boolean preserve) {
-        final int flags = QueryFlags.getFlags();
+        final int flags = QueryFlags.mode();
         super.refreshView(preserve);
         if (this.owner.getModel().createCursor().isEmpty()) {
             EdtUtil.invokeLater(new ViewRunnable(this));

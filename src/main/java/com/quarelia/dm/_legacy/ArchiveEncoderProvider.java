@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.datamodel.ExportFormat;
 import com.quarelia.AbstractExportPanel;
 import com.quarelia.SpecContext;
 import com.quarelia.SpecFactory;
