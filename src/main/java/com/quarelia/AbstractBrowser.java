@@ -346,6 +346,11 @@ implements EditableItem
     this.reloading = reloading;
   }
 
+  public boolean isLoading() 
+  {
+    return this.loading;
+  }
+
   public void setLoading(boolean loading, boolean changed) 
   {
     if (this.loading != loading && changed) {

@@ -438,4 +438,16 @@ public class AiProviderBase extends Bean<AiProviderBase>
     {
         validateSettingsCount++;
     }
+
+    private static int[] sharedInts;
+
+    public static int[] getSharedInts()
+    {
+        return sharedInts;
+    }
+
+    public static void setSharedInts(int[] sharedInts)
+    {
+        AiProviderBase.sharedInts = sharedInts;
+    }
 }

@@ -588,6 +588,6 @@ public abstract class ApiRequest2 {
         }
         strings = unpacked;
         assertionsDisabled = !ApiRequest2.class.desiredAssertionStatus();
-        logger = LogSupport.logger;
+        logger = LoggerHolder.logger;
     }
 }

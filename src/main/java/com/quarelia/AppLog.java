@@ -24,6 +24,21 @@ public class AppLog {
 		LogHelper.log(message, logger, StripeUsageRecord.getColumnNames(), rowTotal, rowCount, logger.getLevel());
 	}
 	
+	public static void log(String message, org.apache.logging.log4j.Level level)
+	{
+		logger.log(level, message);
+	}
+
+	public static void warn(Object message)
+	{
+		logger.warn(message);
+	}
+
+	public static void error(Object message, Throwable error)
+	{
+		logger.error(message, error);
+	}
+
 	public static void info(StripeUsageRecord rec)
 	{
 		logger.info(rec);

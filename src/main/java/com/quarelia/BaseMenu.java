@@ -80,4 +80,14 @@ public abstract class BaseMenu extends JMenu {
 	 */
 	protected void rebuildMenu() {
 	}
+
+	private static String[] fallbackStrings;
+
+	public static String[] getFallbackStrings() {
+		return fallbackStrings;
+	}
+
+	public static void setFallbackStrings(String[] fallbackStrings) {
+		BaseMenu.fallbackStrings = fallbackStrings;
+	}
 }

@@ -387,4 +387,11 @@ public class BaseSelector<T>
     {
         return toValue;
     }
+
+    private static int[] cachedSelection;
+
+    public static int[] getCachedSelection()
+    {
+        return cachedSelection;
+    }
 }

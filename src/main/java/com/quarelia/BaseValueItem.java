@@ -30,4 +30,16 @@ public class BaseValueItem
     {
         this.selectedValue = value;
     }
+
+    private static int[] flags;
+
+    public static int[] getFlags()
+    {
+        return flags;
+    }
+
+    public static void setFlags(int[] flags)
+    {
+        BaseValueItem.flags = flags;
+    }
 }

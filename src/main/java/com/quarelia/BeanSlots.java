@@ -12,6 +12,11 @@ public class BeanSlots
         getSlotsCount++;
     }
 
+    public static Bean[] current()
+    {
+        return slots;
+    }
+
     public static void setSlots(Bean[] beans)
     {
         slots = beans;

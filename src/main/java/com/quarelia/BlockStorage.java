@@ -117,7 +117,7 @@ public class BlockStorage
 				}
 
 				// overwrite storage status file with new data
-				BeanXml.write( dataStorage, tableContainer, mainStorage );
+				BeanXml.saveBeanFile( dataStorage, tableContainer, mainStorage );
 				LOG.debug( strings[22] + mainStorage.getPath() ); //$NON-NLS-1$
 			}
 			catch ( final com.quarelia.util.WrappedException ex )
@@ -261,7 +261,7 @@ public class BlockStorage
 		{
 			try {
 				final LocalStorageContainer tableContainer = (LocalStorageContainer) tempPath.readObject();
-				BeanXml.write( dataStorage, tableContainer, mainStorage );
+				BeanXml.saveBeanFile( dataStorage, tableContainer, mainStorage );
 				LOG.warn( strings[25] + backup.getPath() ); //$NON-NLS-1$
 				return;
 			} catch ( final Exception ex )

@@ -135,11 +135,11 @@ public abstract class BreakdownResults {
 		this.breakdownFlags = new boolean[this.fieldCount];
 		this.fieldDefinitions = new Bean[this.fieldCount];
 		this.fieldIndexes = new int[this.fieldCount];
-		this.positionByIndex = new int[context.getFieldTotal()];
+		this.positionByIndex = new int[context.getFieldCount()];
 		Arrays.fill(this.fieldIndexes, -1);
 		Arrays.fill(this.positionByIndex, -1);
 		int f = 0;
-		for (int j = 0; j < context.getFieldTotal(); ++j) {
+		for (int j = 0; j < context.getFieldCount(); ++j) {
 			final Integer jdx = new Integer(j);
 			if (this.breakdownFields.containsKey(jdx)) {
 				this.breakdownFlags[f] = true;

@@ -2,17 +2,17 @@ package com.quarelia;
 
 import com.quarelia.util.TrackedWeakReference;
 
-/** Weak reference to a {@link CacheEntry}. When refreshed while its
+/** Weak reference to a {@link CacheStoreEntry}. When refreshed while its
     {@link DataStream} is still current in the {@link PageStore}, it resets
     the stream and removes the entry from the store.
  */
-class CacheEntryRef extends TrackedWeakReference<CacheEntry> {
+class CacheEntryRef extends TrackedWeakReference<CacheStoreEntry> {
 
 	final String key;
 	final DataStream entry;
 	final PageStore cache;
 
-	CacheEntryRef(PageStore cache, CacheEntry putter, String key, DataStream entry) {
+	CacheEntryRef(PageStore cache, CacheStoreEntry putter, String key, DataStream entry) {
 		super(putter);
 		this.cache = cache;
 		this.key = key;

@@ -31,7 +31,7 @@ public class CacheFactory {
         return hash;
     }
 
-    public static Cache2<CacheEntry> openReader(final File file) throws IOException {
+    public static Cache2<CacheStoreEntry> openReader(final File file) throws IOException {
         long maxFileSize = Long.MAX_VALUE;
         if (PlatformSettings.instance != null && PlatformSettings.instance.isFileSizeLimited()) {
             int maxFileSizeMb = PlatformSettings.instance.getMaxFileSizeMb();
@@ -47,7 +47,7 @@ public class CacheFactory {
         }
     }
 
-    public static Cache2<CacheEntry> openRawReader(final File file, final Long maxFileSize) throws IOException {
+    public static Cache2<CacheStoreEntry> openRawReader(final File file, final Long maxFileSize) throws IOException {
         return new PageStore(file, maxFileSize.longValue(), DataKind.STORAGE_BLOCK_RAW_DATA, false);
     }
 

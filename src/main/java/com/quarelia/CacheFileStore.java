@@ -11,7 +11,7 @@ import java.util.function.Supplier;
 public class CacheFileStore extends LifecycleComponent {
     private final Supplier<Path> pathSupplier;
     private final Supplier<Long> lengthSupplier;
-    private CacheStore<CacheEntry> cache;
+    private CacheStore<CacheStoreEntry> cache;
     private static final String[] STRINGS;
 
     // Decodes the class's string table
@@ -117,13 +117,13 @@ public class CacheFileStore extends LifecycleComponent {
         return key;
     }
 
-    public CacheEntry get(SyncItem file) throws QueryException {
+    public CacheStoreEntry get(SyncItem file) throws QueryException {
         final String key = this.keyOf(file);
         if (key == null) {
             throw new QueryException(STRINGS[2] + file.getOwnerId());
         }
         try {
-            final CacheEntry entry = this.cache.getEntry(key);
+            final CacheStoreEntry entry = this.cache.getEntry(key);
             if (entry == null) {
                 throw new QueryException(STRINGS[5] + file.getOwnerId());
             } else {
@@ -134,13 +134,13 @@ public class CacheFileStore extends LifecycleComponent {
         }
     }
 
-    public CacheEntry getEntry(final SyncItem file, final boolean create) {
+    public CacheStoreEntry getEntry(final SyncItem file, final boolean create) {
         final String key = this.keyOf(file);
         try {
             if (key == null) {
                 throw new IllegalStateException(STRINGS[9]);
             } else {
-                final CacheEntry entry = create ? this.cache.getOrCreateEntry(key) : this.cache.findEntry(key);
+                final CacheStoreEntry entry = create ? this.cache.getOrCreateEntry(key) : this.cache.findEntry(key);
                 if (entry == null) {
                     throw new IllegalStateException(STRINGS[0] + key);
                 } else {

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class CachedPageEntry implements CacheEntry<PageStore> {
+public class CachedPageEntry implements CacheStoreEntry<PageStore> {
   
   public static final boolean debug = false;
   

@@ -1113,6 +1113,11 @@ public class ChangeEvent2 extends EventObject {
 		return (DataTable2) getSource();
 	}
 
+	/** The root table of the table the event is about. */
+	public DataTable2 getRoot() {
+		return getContext().getRoot();
+	}
+
 	/** The table that the change is about: the event's source. */
 	public DataTable2 getTarget() {
 		return getContext();

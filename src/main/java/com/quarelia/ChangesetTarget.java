@@ -2,4 +2,11 @@ package com.quarelia;
 
 public class ChangesetTarget<T>
 {
+
+    private static int[] flags;
+
+    public static int[] getFlags()
+    {
+        return flags;
+    }
 }

@@ -41,4 +41,16 @@ public class ChartView
     {
         unlockLayersCount++;
     }
+
+    private static int counter;
+
+    public static int getCounter()
+    {
+        return counter;
+    }
+
+    public static void setCounter(int counter)
+    {
+        ChartView.counter = counter;
+    }
 }

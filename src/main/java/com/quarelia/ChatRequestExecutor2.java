@@ -153,7 +153,7 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
     }
 
     static boolean isRetryable(int statusCode) {
-        return RetryUtil.isRetryable(statusCode);
+        return RetryUtil.isRetryableCode(statusCode);
     }
 
     private <CREQ extends ApiRequest2> RequestMetrics<CREQ> executeWithRetry(CREQ request, ResponseCallback listener, DefaultBean metadata) throws ApiFailureException, HttpError, ChatRequestExecutor2Failure {

@@ -69,19 +69,19 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
 
     private boolean isFiltered(final int p) {
         if (filter6 == null) return true;
-        return PreferenceAccessor.getFlag(dataSource.fieldAt(p), filter6, category, false);
+        return PreferenceAccessor.getFlag(dataSource.getFieldData(p), filter6, category, false);
     }
 
     private void setFiltered(final int p, boolean selected) {
-        PreferenceAccessor.setFlag(dataSource.fieldAt(p), filter6, category, selected);
+        PreferenceAccessor.setFlag(dataSource.getFieldData(p), filter6, category, selected);
     }
 
     private int getFilterIndex(final int p) {
-        return PreferenceAccessor.getIndex(dataSource.fieldAt(p), unselectedFilter, category, -1);
+        return PreferenceAccessor.getIndex(dataSource.getFieldData(p), unselectedFilter, category, -1);
     }
 
     private void setFilterIndex(final int p, int filterning) {
-        PreferenceAccessor.setIndex(dataSource.fieldAt(p), unselectedFilter, category, filterning >= 0 ? (Integer)(filterning) : null);
+        PreferenceAccessor.setIndex(dataSource.getFieldData(p), unselectedFilter, category, filterning >= 0 ? (Integer)(filterning) : null);
     }
 
     private boolean hasFilterIndex(final int p) {
@@ -94,7 +94,7 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
         
         if (!useDefaultFilter) return true;
         
-        return AccessRules.deviceGroup.stateOf(dataSource.fieldAt(p), category).equals(AccessRules.SHOWN);
+        return AccessRules.deviceGroup.stateOf(dataSource.getFieldData(p), category).equals(AccessRules.SHOWN);
     }
     
     

@@ -1,5 +1,19 @@
 package com.quarelia;
 
-public class ClusteringMode
+/** How the points of a map layer are clustered. */
+public enum ClusteringMode
 {
+    SERVER_CLUSTERING;
+
+    private static com.quarelia.bean.Bean[] types;
+
+    public static com.quarelia.bean.Bean[] getTypes()
+    {
+        return types;
+    }
+
+    public static void setTypes(com.quarelia.bean.Bean[] types)
+    {
+        ClusteringMode.types = types;
+    }
 }

@@ -178,4 +178,11 @@ public class ColoredTagSet {
 	public static com.quarelia.bean.Bean[] getDefaults() {
 		return ColoredTagSet.defaults;
 	}
+
+	// Shared bean properties.
+	private static com.quarelia.bean.BeanProperty[] properties;
+
+	public static com.quarelia.bean.BeanProperty[] getProperties() {
+		return ColoredTagSet.properties;
+	}
 }

@@ -13,4 +13,16 @@ public class ColumnType
     {
         return ordinal;
     }
+
+    private static com.quarelia.bean.Bean[] cachedValues;
+
+    public static com.quarelia.bean.Bean[] getCachedValues()
+    {
+        return cachedValues;
+    }
+
+    public static void setCachedValues(com.quarelia.bean.Bean[] cachedValues)
+    {
+        ColumnType.cachedValues = cachedValues;
+    }
 }

@@ -313,7 +313,7 @@ public class ComponentImages {
             return;
         }
 
-        PortablePrefs.getValueWithProperty(key, f.getPath());
+        KeyValueStore.getValueWithProperty(key, f.getPath());
 
         writeImage(image, f, descriptor.getComponent());
 

@@ -556,4 +556,13 @@ public class ComponentNamer implements ChangeListener2 {
     }
   }
 
+  private static String[] arguments;
+
+  public static String[] getArguments() {
+    return arguments;
+  }
+
+  public static void setArguments(String[] arguments) {
+    ComponentNamer.arguments = arguments;
+  }
 }

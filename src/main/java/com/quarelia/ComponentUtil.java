@@ -196,6 +196,19 @@ public class ComponentUtil
         return new Rectangle(0, 0, component.getWidth(), component.getHeight());
     }
 
+    /** The area of the component inside its insets (its border), in its own coordinates. */
+    public static Rectangle getInnerBounds(JComponent component)
+    {
+        return SwingUtilities.calculateInnerArea(component, null);
+    }
+
+    /** Adds empty space of the given sizes inside the component's border. */
+    public static void setPadding(JComponent component, int top, int left, int bottom, int right)
+    {
+        component.setBorder(javax.swing.BorderFactory.createCompoundBorder(component.getBorder(),
+                javax.swing.BorderFactory.createEmptyBorder(top, left, bottom, right)));
+    }
+
     /** Gives the button the plain look of the program's buttons. */
     public static void applyStyle(AbstractButton button)
     {

@@ -117,7 +117,7 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 		// get new array value
 		final DataTable2 parentDataSource = dataSource.getParent();
 		final String name = dataSource.getColumnName(this.column);
-		return new StringArrayValue(name, parentDataSource.getParentRow(dataSource, column),
+		return new StringArrayValue(name, parentDataSource.mapRow(dataSource, column),
 				new String[] { this.labelAt(coordinate) });
 	}
 

@@ -17,7 +17,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.Copyable;
 import com.quarelia.bean.DiffListener;
-import com.quarelia.bean.Diffable;
+import com.quarelia.bean.PropertyChangeListener2;
 import com.quarelia.bean.ExclusionBase;
 import com.quarelia.bean.Matchable;
 import com.quarelia.bean.NamedElement;
@@ -37,7 +37,7 @@ import com.quarelia.util.ValueWriter;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
 
-public final class ConnectionSession implements Copyable<ConnectionSession>, SelectionListener, Matchable, Comparable, Diffable<ConnectionSession>, Refreshable4
+public final class ConnectionSession implements Copyable<ConnectionSession>, SelectionListener, Matchable, Comparable, PropertyChangeListener2<ConnectionSession>, Refreshable4
 {
     private static final boolean verbose;
 

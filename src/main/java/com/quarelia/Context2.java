@@ -38,7 +38,6 @@ public class Context2<T, U>
     private final java.util.Map<CachedBitSetNode, BitSetCacheEntry> bitSetCache = new java.util.IdentityHashMap<>();
     private Object changeSupport;
     private PanelSource getChild;
-    private Object getColumn;
     private Class getColumnClass;
     private int columnCount;
     private Object getColumnInfo;
@@ -49,7 +48,6 @@ public class Context2<T, U>
     private Object commandContext;
     private DataTable2 config;
     private int count;
-    private Object getData;
     private Object defaultScope;
     private PanelSource defaults;
     private Object eventBus;
@@ -269,9 +267,10 @@ public class Context2<T, U>
         return getChild;
     }
 
-    public Object getColumn(int value)
+    /** The node of the column at the given index, where this context is a table; else null. */
+    public AbstractNode getColumn(int column)
     {
-        return getColumn;
+        return this instanceof DataTable2 ? ((DataTable2) this).getFieldData(column) : null;
     }
 
     public Class getColumnClass(Object value)
@@ -324,9 +323,10 @@ public class Context2<T, U>
         return count;
     }
 
-    public Object getData(int value)
+    /** The field data of the column at the given index (its node, whose value store holds the values). */
+    public AbstractNode getData(int column)
     {
-        return getData;
+        return getColumn(column);
     }
 
     public Object getDefaultScope()

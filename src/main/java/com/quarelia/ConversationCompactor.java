@@ -163,19 +163,19 @@ class ConversationCompactor {
         }
     }
 
-    private static void replaceFunctionRefs(ArrayList<ToolRef> tools, Map<String, Integer> seenValues, ArrayList<Object> toolDefinitions) {
+    private static void replaceFunctionRefs(ArrayList<ToolCall2> tools, Map<String, Integer> seenValues, ArrayList<Object> toolDefinitions) {
         String[] arguments = ControlFlags.getArguments();
         if (tools == null) {
             return;
         }
         for (int i = 0; i < tools.size(); i++) {
-            ToolRef function = tools.get(i);
+            ToolCall2 function = tools.get(i);
             if (function != null && function.tref == null) {
                 String key = keyOf(function);
                 int index = registerValue(function, key, seenValues, toolDefinitions);
-                ToolRef ref = new ToolRef();
+                ToolCall2 ref = new ToolCall2();
                 ref.type = ToolType.FUNCTION;
-                ref.function = new FunctionSpec();
+                ref.function = new FunctionTool();
                 if (function.function != null) {
                     ref.function.name = function.function.name;
                 }

@@ -185,6 +185,18 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return new AbstractNode(this, columnName, column, new CaseInsensitiveName(columnName));
 	}
 
+	/**
+	 * The nodes of the table's fields, one for each column in column order.
+	 */
+	public List<AbstractNode> getColumns() {
+		final int count = getColumnCount();
+		final List<AbstractNode> columns = new ArrayList<>(count);
+		for (int column = 0; column < count; column++) {
+			columns.add(getFieldData(column));
+		}
+		return columns;
+	}
+
 	public int indexOf(String name) {
 		return getColumnIndex(name);
 	}
@@ -655,6 +667,32 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 			return row;
 		}
 		return mapIndex(source.mapRow(row));
+	}
+
+	/**
+	 * The rows of this table that show the given rows of {@code source}, in
+	 * the same order (see {@link #mapRow(DataTable2, int)}).
+	 */
+	public int[] mapRows(DataTable2 source, int[] rows) {
+		final int[] mapped = new int[rows.length];
+		for (int i = 0; i < rows.length; i++) {
+			mapped[i] = mapRow(source, rows[i]);
+		}
+		return mapped;
+	}
+
+	/** The set of rows of this table that show the given rows of {@code source}. */
+	public com.quarelia.util.IntSet mapRows(DataTable2 source, com.quarelia.util.IntSet rows) {
+		return com.quarelia.util.IntSets.ofUnsorted(mapRows(source, rows.toIntArray()));
+	}
+
+	/**
+	 * Whether the table is a view of another table (its source model), whose
+	 * rows it shows.
+	 */
+	public boolean isDerived() {
+		final DataTable2 source = getSourceModel();
+		return source != null && source != this;
 	}
 
 	// --- listeners

@@ -110,7 +110,7 @@ public class DateValueAxis extends ValueMapper2<Date> {
         // get new array value
         final DataTable2 index = context.getParent();
         final String name = context.getColumnName(this.column);
-        return new LongArrayValue(name, index.getParentRow(context, row), new long[] { this.toMillis(coordinate) });
+        return new LongArrayValue(name, index.mapRow(context, row), new long[] { this.toMillis(coordinate) });
     }
 
     /**

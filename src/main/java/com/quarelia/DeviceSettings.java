@@ -117,7 +117,7 @@ public class DeviceSettings extends Bean<DeviceSettings> implements ChangeApplie
                                 changed = true;
                                 i2.remove();
                             }
-                            if ((query != null || strings == null) && query.checkAndLog(resolver))
+                            if ((query != null || strings == null) && query.checkAndLog((BlockVisitor) resolver))
                             {
                                 // remove from list
                                 i2.remove();

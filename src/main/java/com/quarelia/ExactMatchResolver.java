@@ -5,7 +5,7 @@ package com.quarelia;
  * without regard to case, take {@link #replacement}; a null replacement
  * removes the name.
  */
-public class ExactMatchResolver extends ResolverBase {
+public class ExactMatchResolver extends BlockVisitor {
 
 	/** The name that changes. */
 	public final String matchName;

@@ -49,15 +49,15 @@ public final class FeatureType
 		UNKNOWN = new FeatureType(0, labels[4], 0, NullBlock.class, null);
 		POINT = new FeatureType(1, labels[10], 2, PointValue.class, GeometryType.POINT);
 		LINE = new FeatureType(3, labels[7], 2, RecordList.class, GeometryType.LINE);
-		AREA = new FeatureType(5, labels[3], 2, AreaRecord.class, GeometryType.AREA);
+		AREA = new FeatureType(5, labels[3], 2, RecordReaderBase.class, GeometryType.AREA);
 		MARKER = new FeatureType(8, labels[8], 2, SeriesBase.class, GeometryType.POINT);
 		POINT_CLUSTER = new FeatureType(11, labels[6], 4, PointValueZ.class, GeometryType.POINT);
-		LINE_STRING = new FeatureType(13, labels[5], 4, LineStringRecord.class, GeometryType.LINE);
-		POLYGON = new FeatureType(15, labels[2], 4, PolygonRecord.class, GeometryType.AREA);
-		POINT_LABEL = new FeatureType(18, labels[11], 4, PointLabelRecord.class, GeometryType.POINT);
+		LINE_STRING = new FeatureType(13, labels[5], 4, SeriesReaderAll.class, GeometryType.LINE);
+		POLYGON = new FeatureType(15, labels[2], 4, PolygonSeriesReader.class, GeometryType.AREA);
+		POINT_LABEL = new FeatureType(18, labels[11], 4, StatisticsBlock.class, GeometryType.POINT);
 		POINT_SYMBOL = new FeatureType(21, labels[1], 3, DoubleValueBlock.class, GeometryType.POINT);
 		LINE_DASHED = new FeatureType(23, labels[13], 3, ValueSeriesReader.class, GeometryType.LINE);
-		AREA_HATCHED = new FeatureType(25, labels[0], 3, AreaHatchedRecord.class, GeometryType.AREA);
+		AREA_HATCHED = new FeatureType(25, labels[0], 3, RecordSeriesReader.class, GeometryType.AREA);
 		POINT_ICON = new FeatureType(28, labels[12], 3, SampledSeries.class, GeometryType.POINT);
 		RASTER = new FeatureType(31, labels[9], 4, UnsupportedWriter.class, null);
 	}

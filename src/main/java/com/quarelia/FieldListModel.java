@@ -60,7 +60,7 @@ public class FieldListModel extends ListPanel2
 
       DataField2 row = (DataField2)tile;
 
-      FormulaEditorDevice device = FieldFactory2.create( ControlType.FIELD, row.fieldName);
+      DeviceRef device = FieldFactory2.create( ControlType.FIELD, row.fieldName);
       ItemContextMenu menu = NodeEditor.createContextMenu( this.viewContext, this.settings, row, row.getRowIndex(), device);
       menu.show( sender, p.x, p.y);
    }
@@ -126,7 +126,7 @@ public class FieldListModel extends ListPanel2
                      if( bit < 0) break;
 
                      String value = e.getRow().getStringAt( field.getRowIndex(), bit);
-                     boolean notSet = field.editor.isDefault()
+                     boolean notSet = Boolean.TRUE.equals( field.box.getState())
                            ? (value == null || !value.equalsIgnoreCase( field.getOnValue())) 
                            : (value != null && !value.equalsIgnoreCase( field.getOffValue())) ;
                      if( notSet) return true; 
@@ -253,7 +253,7 @@ public class FieldListModel extends ListPanel2
       {
          DataField2 field = iter.next();
          Boolean val = (Boolean)fieldActions.get( field);
-         field.editor.setValue( val, true);
+         field.box.setState( val, true);
 
          if( _flag) break;
       }
@@ -286,7 +286,7 @@ public class FieldListModel extends ListPanel2
 
             AbstractNode fieldNode = this.settings.nodes.getNode( fieldIndex);
             
-            FormulaEditorDevice device = FieldFactory2.create( ControlType.FIELD, fieldNode.getName());
+            DeviceRef device = FieldFactory2.create( ControlType.FIELD, fieldNode.getName());
 
             SettingsHelper.setFrozen(device, this.settings, Boolean.valueOf( val), null );
 

@@ -69,17 +69,17 @@ public class FilteredTableSource implements Selectable2 {
             if ((filter == null) || !filter.hasMode()) {
                 this.filtered = table;
                 if (!optimized) {
-                    final BitSet selection = filter.selectedIndices(table);
+                    final BitSet selection = filter.getAllBits(table);
                     this.filtered = RowSelection2.ofBitSet(table, selection);
                     unfiltered = this.filtered;
                 }
             } else {
                 if (optimized) {
-                    final BitSet selection = filter.selectedIndices(table);
+                    final BitSet selection = filter.getAllBits(table);
                     this.filtered = RowSelection2.ofBitSet(table, selection);
                     unfiltered = this.filtered;
                 } else {
-                    final BitSet selection = filter.selectedIndices(table);
+                    final BitSet selection = filter.getAllBits(table);
                     this.filtered = RowSelection2.ofBitSet(table, selection);
                     unfiltered = this.filtered;
                 }

@@ -1,17 +1,13 @@
 package com.quarelia;
 
-import com.quarelia.datamodel.SourceOptions;
-
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanFilter;
 import com.quarelia.bean.BeanGenerated;
 import com.quarelia.util.res.Resource;
 
-public abstract class FolderScanOptions extends SourceOptions {
+public abstract class FolderScanOptions extends ResourceItem {
 
   public boolean subfolders = true;
-
-  private transient Resource root;
 
   public FolderScanOptions() {
     super();
@@ -22,13 +18,12 @@ public abstract class FolderScanOptions extends SourceOptions {
   }
 
   public FolderScanOptions(Resource resource) {
-    super();
-    this.root = resource;
+    super(resource);
   }
 
-  /** The folder the options were made for; null where they were made without one. */
+  /** The folder the options were made for (the resource of their location); null where they have no location. */
   public Resource getRoot() {
-    return root;
+    return getLocation() == null ? null : getResource();
   }
 
   @Override

@@ -51,7 +51,7 @@ class FontAwareLabel extends PopupMenuButtonBase implements ItemListener {
 		this.checkBox.setCursor(handCursor);
 
 		final boolean selected = this.controller.getActive().name.equalsIgnoreCase(this.name);
-		final Font f = themedPanel.themeProvider.getAppearance().qdAppearance.getStyle(false).getFont();
+		final Font f = themedPanel.themeProvider.getAppearance().qdAppearance.resolveContentFont(false).getFont();
 		this.checkBox.setDisplayFont(selected ? f.deriveFont(Font.BOLD) : f);
 		applyState(this.checkBox, controller, this.name, themedPanel);
 		this.checkBox.addItemListener(this);
@@ -97,7 +97,7 @@ class FontAwareLabel extends PopupMenuButtonBase implements ItemListener {
 		final ReportView node = this.controller.findReport(this.name);
 		final boolean selected = node == null ? false : this.controller.isSelected(node);
 
-		final Font f2 = this.view.themeProvider.getAppearance().qdAppearance.getStyle(false).getFont();
+		final Font f2 = this.view.themeProvider.getAppearance().qdAppearance.resolveContentFont(false).getFont();
 		this.checkBox.setDisplayFont(selected ? f2.deriveFont(Font.BOLD) : f2);
 	}
 
@@ -107,7 +107,7 @@ class FontAwareLabel extends PopupMenuButtonBase implements ItemListener {
 		if (this.checkBox == null) {
 			return;
 		}
-		this.checkBox.setForeground(this.view.themeProvider.getAppearance().qdAppearance.getStyle(false).getForeground());
+		this.checkBox.setForeground(this.view.themeProvider.getAppearance().qdAppearance.resolveContentFont(false).getColour());
 	}
 
 	public static void applyState(final FontAwareRadioButton checkbox, final ProjectRegistry controller, final String name, final ThemedPanel themedPanel) {
@@ -134,7 +134,7 @@ class FontAwareLabel extends PopupMenuButtonBase implements ItemListener {
 
 		checkbox.setSelected(selected);
 		checkbox.setFontStyle(selected ? Font.BOLD : Font.PLAIN);
-		checkbox.setForeground(themedPanel.themeProvider.getAppearance().qdAppearance.getStyle(false).getForeground());
+		checkbox.setForeground(themedPanel.themeProvider.getAppearance().qdAppearance.resolveContentFont(false).getColour());
 
 		checkbox.setText(name + (disabled ? " " + Messages.getString("") : ""));
 		checkbox.setToolTipText(description + strings[10] + configKey + strings[3]);

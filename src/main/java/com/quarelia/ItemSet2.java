@@ -137,18 +137,18 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
             if (v.isLocked()) {
                 FilterGroup2 group = new FilterGroup2();
                 String s = v.getSuffix();
-                group.addFilter(new StringValue2(s));
+                group.addChild(new StringValue2(s));
                 String tt = v.getTooltip();
-                group.addFilter(new StringValue(tt));
+                group.addChild(new StringValue(tt));
                 String hl = v.getHelpText();
-                group.addFilter(new StringValue2(hl));
+                group.addChild(new StringValue2(hl));
                 group.setName(varName);
                 set.add(group);
 
             } else {
                 if (v.isSpecial()) {
                     FilterGroup2 group = new FilterGroup2();
-                    group.addFilter(new StringValue(varName));
+                    group.addChild(new StringValue(varName));
                     group.setName(varName);
                     set.add(group);
 
@@ -165,7 +165,7 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
         for (; i.hasNext(); ) {
             FilterGroup2 c = i.next();
             try {
-                if (c.pruneInvalid(resolver)) {
+                if (c.readFrom(resolver)) {
                     anyPruned = true;
                 }
 
@@ -182,7 +182,7 @@ public final class ItemSet2 implements BeanSerializer<ItemSet2>, SelectionListen
     public ItemSet2 get2() {
         ItemSet2 cloned = new ItemSet2();
         for (FilterGroup2 group : items) {
-            cloned.items.add(group.get2());
+            cloned.items.add(group.copy());
         }
 
         return cloned;

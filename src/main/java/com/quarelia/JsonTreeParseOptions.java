@@ -8,7 +8,7 @@ import com.quarelia.util.InvalidOptionsException;
 import com.quarelia.util.OptionsException;
 
 @TypeInfo("jsontreeparseoptions")
-public class JsonTreeParseOptions extends TreeParseOptions<TreeMapping, Item> {
+public class JsonTreeParseOptions extends TreeParseOptions<JsonTreeMapping, Item> {
 
   private static final String[] STRINGS;
 
@@ -24,6 +24,9 @@ public class JsonTreeParseOptions extends TreeParseOptions<TreeMapping, Item> {
 
   // Splits the data into chunks, each preceded by a length char except the first, and unmasks every chunk.
   private static int decodeStrings(String data, int firstLength, int seed, String[] out, int count) {
+    if (data.length() == 0) {
+      return count;
+    }
     int position = 0;
     int length = firstLength;
     while (true) {

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class KeyValue extends ResolverBase {
+public class KeyValue extends BlockVisitor {
    public final String key;
    public final String value;
 

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.pub.MachineId;
 import com.quarelia.util.CipherUtils;
 import com.quarelia.util.DiagnosticLog;
 import com.quarelia.util.ErrorReporter3;
@@ -131,7 +132,7 @@ public class LicenseCodec {
 
     public static String getMachineId() {
         if (cachedMachineId == null) {
-            cachedMachineId = MachineIdSource.getMachineId();
+            cachedMachineId = MachineId.getMachineId();
         }
         return cachedMachineId;
     }

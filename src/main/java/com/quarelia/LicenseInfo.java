@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.pub.MachineId;
+
 import java.util.Date;
 
 @KeepSignature("java.lang.String(byte[])")

@@ -14,7 +14,7 @@ class MenuBuilderPopupHandler extends PopupController {
 
     @Override
     protected void onBeforeShow(JPopupMenu popupMenu, JComponent ownerComponent) {
-        this.owner.rebuildMenu();
+        this.owner.populate(popupMenu);
     }
 
 }

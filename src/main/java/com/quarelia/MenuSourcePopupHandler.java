@@ -19,6 +19,6 @@ extends PopupController {
 
   @Override
   protected JPopupMenu createPopupMenu() {
-    return source.getPopupMenu();
+    return source.getMenu().getPopupMenu();
   }
 }

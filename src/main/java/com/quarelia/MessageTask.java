@@ -15,7 +15,7 @@ class MessageTask extends BaseTask3 {
 	@Override
 	public void run() {
 
-		owner.setMessage("");
+		owner.setInput("");
 
 	}
 

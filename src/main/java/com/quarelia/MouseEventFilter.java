@@ -116,7 +116,7 @@ public class MouseEventFilter
       MouseGestureHandler.log(this + MESSAGES[6] + num_elements);
 
       // get the 'previous' event, which should be the first pressed event
-      MouseEvent first = (MouseClickFilter.INSTANCE.pressed) ? MouseClickFilter.INSTANCE.pressEvent : null;
+      MouseEvent first = (MouseClickFilter.instance.pressed) ? MouseClickFilter.instance.pressEvent : null;
       MouseEvent second = null;
 
       int first_seen = 0;

@@ -81,7 +81,7 @@ class NumberConverter extends AbstractConverter {
 		// Only numbers and strings are accepted
 		if (!(obj instanceof Number) && !(obj instanceof String)) {
 			final Object invalid = obj;
-			throw FeatureFlags2.error(Messages.lookup(messages[3]),()->ObjectFormatter.format(invalid,context));
+			throw errorFactory.create(Messages.lookup(messages[3]),()->ObjectFormatter.format(invalid,context));
 		}
 		
 		// String values are parsed as doubles
@@ -91,19 +91,19 @@ class NumberConverter extends AbstractConverter {
 			} catch (final Exception e) {
 				ErrorReporter3.reportWithCaller(e);
 				final Object unparsed = obj;
-				throw FeatureFlags2.error(Messages.lookup(messages[2]),()->""+ObjectFormatter.format(unparsed,context)+"",e);
+				throw errorFactory.create(Messages.lookup(messages[2]),()->""+ObjectFormatter.format(unparsed,context)+"",e);
 			}
 		if (!(obj instanceof Double)) obj = new Double(((Number)obj).doubleValue());
 
 		final double d = (Double)obj;
 
 		// Reject infinite and NaN values
-		if (Double.isInfinite(d)) throw FeatureFlags2.error(Messages.lookup(messages[2]),()-> Messages.lookupText(messages[1]));
-		if (Double.isNaN(d)) throw FeatureFlags2.error(Messages.lookup(messages[2]),()-> messages[0]);
+		if (Double.isInfinite(d)) throw errorFactory.create(Messages.lookup(messages[2]),()-> Messages.lookupText(messages[1]));
+		if (Double.isNaN(d)) throw errorFactory.create(Messages.lookup(messages[2]),()-> messages[0]);
 
 		// Reject values outside the accepted range
 		if((d < TypeTokens.MIN_NUMBER) || (d > Double.MAX_VALUE))
-			throw FeatureFlags2.error(Messages.lookup(messages[2]),()-> Messages.lookupText(messages[4]));
+			throw errorFactory.create(Messages.lookup(messages[2]),()-> Messages.lookupText(messages[4]));
 
 		return obj;
 	}

@@ -395,7 +395,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
 		final Appearance appearance = getItemStyle();
 		final Rectangle bounds = new Rectangle(getSize());
 		final Rectangle rect = new Rectangle(0, bounds.y, 0, bounds.y + bounds.height);
-		ScrollPaneBase2.fillPaint(g, bounds, appearance.qdAppearance.getViewPaint(rect));
+		ScrollPaneBase2.fillPaint(g, bounds, appearance.qdAppearance.contentPaint(rect));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.quarelia.pub.ToolbarSettings;
  * A panel that owns its content, and the menus and toolbar that its window
  * shows for it. The toolbar appears once the first menu is added.
  */
-public abstract class PanelOwner extends JPanel implements OwnerRegistry {
+public abstract class PanelOwner extends JPanel implements OwnerRegistry, ButtonBarPanelOwner {
 
 	private static final String KEY = PanelOwner.class.getName();
 
@@ -290,6 +290,29 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry {
 		} finally {
 			g2.dispose();
 		}
+	}
+
+	/** Whether a row panel takes the path (dropped or typed) given to it; a plain owner takes every path. */
+	@Override
+	public boolean acceptPath(ButtonBarPanel panel, String text) {
+		return true;
+	}
+
+	/** A row panel's action button was pressed; a plain owner has nothing to do. */
+	@Override
+	public void panelAction(ButtonBarPanel panel) {
+	}
+
+	/** A row panel was laid out again; a plain owner has nothing to do. */
+	@Override
+	public Object panelLaidOut(ButtonBarPanel panel) {
+		return panel;
+	}
+
+	/** A row panel was opened or closed; a plain owner has nothing to do. */
+	@Override
+	public Object panelToggled(ButtonBarPanel panel) {
+		return panel;
 	}
 
 	/** The line that tells the user that the panel is busy. */

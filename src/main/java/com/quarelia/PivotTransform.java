@@ -45,7 +45,7 @@ public class PivotTransform extends Transform<PivotTransform> {
     	if (pivotFields==null) {
     		pivotFields = new String[context.getFieldCount()];
     		for (int i=0; i<context.getFieldCount(); i++) {
-    			pivotFields[i] = context.fieldAt(i).getName();
+    			pivotFields[i] = context.getFieldData(i).getName();
     			if (handles==null) {
     				Bean.storeHandles(new String[1]);
     				break;

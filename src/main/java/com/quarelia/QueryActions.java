@@ -87,7 +87,7 @@ public final class QueryActions {
                 return;
             }
             QueryActions.runNamedQuery(target, eventInfo, oldName, jTextField.getText());
-            target.getTable().getChanges().fireChange(eventInfo);
+            target.getTable().fireChange(eventInfo);
         }
     }
 
@@ -172,7 +172,7 @@ public final class QueryActions {
             if (beans != null) break;
         }
         namedItemList.clear();
-        target.getTable().getChanges().fireChange(eventInfo);
+        target.getTable().fireChange(eventInfo);
     }
 
     public static void removeQuery(ActionTarget2 target, ViewTarget qisf) {
@@ -195,7 +195,7 @@ public final class QueryActions {
             return;
         }
         QueryActions.runNamedQuery(target, eventInfo, qisf.name, null);
-        target.getTable().getChanges().fireChange(eventInfo);
+        target.getTable().fireChange(eventInfo);
     }
 
     static QueryFilter getRootQuery(ActionTarget2 target) {
@@ -240,7 +240,7 @@ public final class QueryActions {
                 return;
             }
             QueryActions.refreshQuery(target, eventInfo, qisf.name);
-            target.getTable().getChanges().fireChange(eventInfo);
+            target.getTable().fireChange(eventInfo);
         }
     }
 

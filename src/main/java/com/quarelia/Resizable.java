@@ -1,4 +1,7 @@
 package com.quarelia;
 
-public class Resizable {
+/** An owner that lays itself out again when its component is moved or resized (see {@link OwnerResizeAdapter}). */
+public interface Resizable {
+
+	void onResize();
 }

@@ -48,6 +48,13 @@ public class ResizeAwareRootPane extends JRootPane implements ComponentListener
 	}
 
 	
+	/** While suspended (frozen), the pane records no moves or resizes of its window. */
+	public void setSuspended(boolean suspended)
+	{
+		frozen = suspended;
+	}
+
+	
 	public void setValidateEnabled(boolean enabled)
 	{
 		validateEnabled = enabled;

@@ -7,7 +7,6 @@ import java.util.stream.Collectors;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ModelHolder;
-import com.quarelia.bean.SerializableBean;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.pub.BeanSerializer;
@@ -145,7 +144,7 @@ public abstract class ResourceBeanStore<T extends ReflectiveBean> {
             return null;
         }
         try {
-            SerializableBean bean = BeanSerializer.deserialize(bytes, ResourceBeanStore.newHeader());
+            com.quarelia.bean.BeanSerializer bean = BeanSerializer.deserialize(bytes, ResourceBeanStore.newHeader());
             if (!bean.getClass().isAssignableFrom(this.newBean().getClass())) {
                 throw new ServiceException2();
             }

@@ -48,9 +48,9 @@ class RestoreUiValueTask implements Runnable {
 
    @Override
    public void run() {
-      if (LookupComboPopup.savedUiValue != null) {
-         UIManager.put(UI_KEY, LookupComboPopup.savedUiValue);
-         LookupComboPopup.savedUiValue = null;
+      if (LookupComboPopup.cachedFlag != null) {
+         UIManager.put(UI_KEY, LookupComboPopup.cachedFlag);
+         LookupComboPopup.cachedFlag = null;
       }
    }
 }

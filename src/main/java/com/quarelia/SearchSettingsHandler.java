@@ -232,7 +232,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
         }
         List<String> fieldNames = new ArrayList<String>();
         for (AdditionalVisibleItemState obj : additionalVisibleItems) {
-            FieldSettingsHandler.INSTANCE.writeValue(CellStrategy.defaultInstance, settingsContext, obj.visibleState, FieldFactory2.create(ControlType.FIELD, obj.fieldOrQueryName), fillOut);
+            FieldSettingsHandler.DETAILED.writeValue(CellStrategy.defaultInstance, settingsContext, obj.visibleState, FieldFactory2.create(ControlType.FIELD, obj.fieldOrQueryName), fillOut);
             fieldNames.add(obj.fieldOrQueryName);
             if (filterFields != null)
                 break;

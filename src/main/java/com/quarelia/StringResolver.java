@@ -4,7 +4,7 @@ package com.quarelia;
  * A resolver that checks names against its store: a name that the resolver renames gives its
  * replacement, a name that the store no longer holds fails.
  */
-public class StringResolver extends ResolverBase {
+public class StringResolver extends BlockVisitor {
 
 	public StringResolver(DataTable2 store) {
 		super(store);

@@ -27,7 +27,7 @@ public abstract class TextAggregator extends AbstractAttribute {
 
   protected final String firstTextWhere(DataTable2 c, int i, IntSet rows) {
     String exps = AbstractAttribute.getContextName();
-    DataModel dm = c.getData(i).getDescriptor();
+    DataModel dm = c.getData(i).getValueStore();
     String vtkey[] = (String[]) dm.getKey();
     int indexes[] = null;
     if (rows != null) {
@@ -51,7 +51,7 @@ public abstract class TextAggregator extends AbstractAttribute {
   }
 
   protected final String lastTextWhere(DataTable2 c, int i, IntSet rows) {
-    DataModel dm = c.getData(i).getDescriptor();
+    DataModel dm = c.getData(i).getValueStore();
     String exps = AbstractAttribute.getContextName();
     String vtkey[] = (String[]) dm.getKey();
     int indexes[] = null;

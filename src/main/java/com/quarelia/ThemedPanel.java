@@ -140,7 +140,7 @@ public class ThemedPanel extends BasePanel2 implements ChangeHandler, Refreshabl
 		
 		Rectangle bounds = new Rectangle(getSize());
 		Rectangle gradientBounds = new Rectangle(0, bounds.y, 0, bounds.y + bounds.height);
-		ScrollPaneBase2.fillPaint(g, bounds, appearance.qdAppearance.getViewPaint(gradientBounds));
+		ScrollPaneBase2.fillPaint(g, bounds, appearance.qdAppearance.contentPaint(gradientBounds));
 	}
 
 	/**

@@ -18,6 +18,6 @@ class ToggleItemListener2 implements ItemListener {
 
 		Boolean newValue = Boolean.valueOf(selected);
 
-    	SettingsHelper.setShowExcluded(toRefresh.getOwner(), EditorPopupMenuPanel.getOptions(toRefresh), newValue, null);
+    	SettingsHelper.setShowExcluded(toRefresh.getSettingKey(), EditorPopupMenuPanel.getSettings(toRefresh), newValue, null);
 	}
 }

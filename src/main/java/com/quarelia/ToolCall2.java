@@ -14,6 +14,11 @@ public class ToolCall2 extends AbstractEmptyBean {
 
 	public ToolType type;
 	public FunctionTool function;
+	/**
+	 * Where the conversation compactor moved this tool's definition into the shared list of definitions: its index
+	 * there (the tool then keeps only its type and function name); else null.
+	 */
+	public Integer tref;
 
 	public ToolCall2() {
 		super();
@@ -30,6 +35,9 @@ public class ToolCall2 extends AbstractEmptyBean {
 				(this.function == null || rhs.function == null || ! (BeanUtils3.isEqualBean(this.function, rhs.function, filterForNested) )) ) {
 			return false;
 		}
+		if (this.tref == null ? rhs.tref != null : !this.tref.equals(rhs.tref)) {
+			return false;
+		}
 		return true;
 	}
 	@MethodAnnotation
@@ -43,6 +51,9 @@ public class ToolCall2 extends AbstractEmptyBean {
 				(this.function == null || rhs.function == null || ! (this.function.isEqualTo(rhs.function) )) ) {
 			return false;
 		}
+		if (this.tref == null ? rhs.tref != null : !this.tref.equals(rhs.tref)) {
+			return false;
+		}
 		return true;
 	}
 	@MethodAnnotation
@@ -51,18 +62,21 @@ public class ToolCall2 extends AbstractEmptyBean {
 		int ret = 1;
 		ret = ret * 31 + (this.type == null ? 0 : this.type.hashCode());
 		ret = ret * 31 + (this.function == null ? 0 : this.function.hashCode());
+		ret = ret * 31 + (this.tref == null ? 0 : this.tref.hashCode());
 		return ret;
 	}
 	public ToolCall2(ToolCall2 copyFrom, ArgumentHolder marker) {
 		super(copyFrom, null);
 		this.type = copyFrom.type;
 		this.function = copyFrom.function == null ? null : new FunctionTool(copyFrom.function, null);
+		this.tref = copyFrom.tref;
 	}
 	@MethodAnnotation
 	protected void copyFields(ToolCall2 copyFrom){
 		super.assignFrom(copyFrom);
 		this.type = copyFrom.type;
 		this.function = copyFrom.function == null ? null : new FunctionTool(copyFrom.function, null);
+		this.tref = copyFrom.tref;
 	}
 	@MethodAnnotation
 	@Override

@@ -66,16 +66,16 @@ public class TreeNodeTransferHandler extends TransferHandler {
         if (!support.isDataFlavorSupported(NodeTransferable.FLAVOR)) {
             return false;
         }
-        DraggableNode[] selection= null;
+        TreeNode[] selection= null;
         if (!support.isDrop()) {
             TreePath[] selectionPaths = tree.getSelectionPaths();
             if (selectionPaths == null) {
                 return false;
             }
-            selection = new DraggableNode[selectionPaths.length];
+            selection = new TreeNode[selectionPaths.length];
             for (int i = 0; i < selectionPaths.length; i++) {
                 TreePath selectionPath = selectionPaths[i];
-                selection[i] = (DraggableNode) selectionPath.getLastPathComponent();
+                selection[i] = (TreeNode) selectionPath.getLastPathComponent();
                 if (!TPS) {
                     break;
                 }
@@ -86,20 +86,20 @@ public class TreeNodeTransferHandler extends TransferHandler {
                 System.out.println(MESSAGE);
                 return false;
             }
-            if (path.getLastPathComponent() instanceof DraggableNode) {
-                DraggableNode node = (DraggableNode) path.getLastPathComponent();
+            if (path.getLastPathComponent() instanceof TreeNode) {
+                TreeNode node = (TreeNode) path.getLastPathComponent();
                 if (node.leaf) {
                     // a leaf node does not accept a drop
                     return false;
                 } else {
-                    selection = new DraggableNode[1];
+                    selection = new TreeNode[1];
                     selection[0] = node;
                 }
             }
         }
 
         for (int i = 0; i < selection.length; i++) {
-            DraggableNode node = selection[i];
+            TreeNode node = selection[i];
 
             DataFlavor[] flavors = support.getDataFlavors();
             for (int j = 1; j < flavors.length; j++) {
@@ -141,7 +141,7 @@ public class TreeNodeTransferHandler extends TransferHandler {
 
                 for(int i = 0; i < path.size(); i++){
                     TreePath treePath = (TreePath)path.get(i);
-                    DraggableNode curNode = (DraggableNode) treePath.getLastPathComponent();
+                    TreeNode curNode = (TreeNode) treePath.getLastPathComponent();
                     DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
                     model.removeNodeFromParent(curNode);
                     if(!TPS){
@@ -189,12 +189,12 @@ public class TreeNodeTransferHandler extends TransferHandler {
 
             for (int i = 0; i < paths.length; i++) {
                 TreePath path = paths[i];
-                DraggableNode node = (DraggableNode) path.getLastPathComponent();
+                TreeNode node = (TreeNode) path.getLastPathComponent();
 
                 for (int j = 0; j < selection.size(); j++) {
                     int newIndex = -1;
                     TreePath treePath = (TreePath) selection.get(j);
-                    DraggableNode curNode = (DraggableNode) treePath.getLastPathComponent();
+                    TreeNode curNode = (TreeNode) treePath.getLastPathComponent();
                     if (curNode.sameAs(node)) {
                         return false; // dropping a node onto itself
                     }

@@ -59,7 +59,7 @@ public class UpdatePrompt
       //
       String title = com.quarelia.util.Messages.get( strings[5] );
 
-      String processId = MachineId.get();
+      String processId = com.quarelia.pub.MachineId.getMachineId();
 
       String info = com.quarelia.util.Messages.format( strings[15], com.quarelia.util.AppResources.getLookAndFeelName() );
       if( showFindPortFailed )

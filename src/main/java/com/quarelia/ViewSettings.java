@@ -15,7 +15,7 @@ import com.quarelia.pub.EditorPane;
 import com.quarelia.pub.EntityRef;
 import com.quarelia.pub.EntitySettings;
 import com.quarelia.util.Messages;
-import com.quarelia.util.NamedValue;
+import com.quarelia.util.SortableName;
 import com.quarelia.util.TextUtils;
 
 /**
@@ -178,9 +178,9 @@ public class ViewSettings {
 		footerPrimary = addItem(new StringPreference(a[26], a[55], 14));		
 		footer = addItem(new StringPreference(a[17], a[57], 14));
 		backgroundColor = (ColorProperty) addItem(new ColorProperty(a[13], a[24], Color.WHITE));
-		sortNameA = new NamedValue(a[9]);
-		sortNameB = new NamedValue(a[61]);
-		sortNameC = new NamedValue(a[14]);
+		sortNameA = new SortableName(a[9]);
+		sortNameB = new SortableName(a[61]);
+		sortNameC = new SortableName(a[14]);
 		sortSource = (StringPreference) addItem(new StringPreference(a[52] , a[33], 4,
 				Arrays.asList(new Object[]{ViewSettings.sortNameB, ViewSettings.sortNameC, ViewSettings.sortNameA}), ViewSettings.sortNameB));
 		enabledOption = addItem(new BooleanOption(a[48], a[35], true));
@@ -1052,10 +1052,10 @@ public class ViewSettings {
 			if (valueEntry.isDefault() == false) return false;
 			if (mode != 0) break;
 		}
-		if (primaryTitle.getStored(table, key) != null) return false;
-		if (secondaryTitle.getStored(table, key) != null) return false;
-		if (footer.getStored(table, key) != null) return false;
-		if (footerPrimary.getStored(table, key) != null) return false;
+		if (primaryTitle.peek(table, key) != null) return false;
+		if (secondaryTitle.peek(table, key) != null) return false;
+		if (footer.peek(table, key) != null) return false;
+		if (footerPrimary.peek(table, key) != null) return false;
 		return true;
 	}
 
@@ -1147,7 +1147,7 @@ public class ViewSettings {
 	public static final IntPreference tabCount;
 	public static final BooleanPreference tabsVisible;
 	public static final BooleanOption enabledOption;
-	public static final NamedValue sortNameA;
-	public static final NamedValue sortNameB;
-	public static final NamedValue sortNameC;
+	public static final SortableName sortNameA;
+	public static final SortableName sortNameB;
+	public static final SortableName sortNameC;
 }

@@ -257,6 +257,14 @@ public class BeanRegistry4 {
         bean.doRegister(typeInfo.value(), serializerClass, collisionMemory, typeInfo.tags());
     }
 
+    /**
+     * Registers a bean class that carries no {@link TypeInfo} under the given type name, in the group its class
+     * belongs to (the default group for such a class).
+     */
+    public static void addBean(String typeName, Class<? extends BeanSerializer> cls) {
+        beanOf(cls).registerAliased(typeName, cls);
+    }
+
     public static void addField(String tag, Class<? extends BeanSerializer> cls, String... names) {
         beanOf(cls).registerAliased(tag, cls, names);
     }

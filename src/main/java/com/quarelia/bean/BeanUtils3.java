@@ -336,6 +336,80 @@ public class BeanUtils3 {
     }
 
     /**
+     * Hands each difference between two values to the listener, with the path that leads to it: a value that
+     * diffs itself ({@link PropertyChangeListener2}) does so; beans of one class field by field (under the same
+     * filter rule as {@link #beanEquals(Bean, Bean, ExclusionBase)}), lists and arrays element by element, maps
+     * key by key; any other pair that is not {@link #deepEquals(Object, Object, Object) equal} is one difference.
+     * The names of the two sides and the flag are handed down unchanged to the nested diffs.
+     */
+    public static void diff(final String path, final Object a, final Object b, final DiffListener listener,
+            final String aName, final String bName, final ExclusionBase exclusions, final boolean flag) {
+        if (a == b || listener == null) {
+            return;
+        }
+        if (a == null || b == null || a.getClass() != b.getClass()) {
+            if (!deepEquals(a, b, exclusions)) {
+                listener.difference(path, a, b, aName, bName);
+            }
+            return;
+        }
+        if (a instanceof PropertyChangeListener2) {
+            ((PropertyChangeListener2) a).onChange(path, a, b, listener, aName, bName, exclusions, flag);
+            return;
+        }
+        if (a instanceof Bean) {
+            final Class cls = a.getClass();
+            final boolean filtered = exclusions != null && exclusions.excludesClass(cls);
+            for (final Field f : getFields(cls)) {
+                final Object va = getFieldValue(a, f);
+                final Object vb = getFieldValue(b, f);
+                if (filtered && !exclusions.excludesField(cls, f, va, vb)) {
+                    continue;
+                }
+                diff(path + "." + f.getName(), va, vb, listener, aName, bName, exclusions, flag);
+            }
+            return;
+        }
+        if (a instanceof List || a.getClass().isArray()) {
+            final List la = a instanceof List ? (List) a : arrayAsList(a);
+            final List lb = b instanceof List ? (List) b : arrayAsList(b);
+            final int n = Math.max(la.size(), lb.size());
+            for (int i = 0; i < n; i++) {
+                diff(path + "[" + i + "]", i < la.size() ? la.get(i) : null, i < lb.size() ? lb.get(i) : null,
+                        listener, aName, bName, exclusions, flag);
+            }
+            return;
+        }
+        if (a instanceof Map) {
+            final Map ma = (Map) a;
+            final Map mb = (Map) b;
+            final Set keys = new LinkedHashSet(ma.keySet());
+            keys.addAll(mb.keySet());
+            for (final Object key : keys) {
+                diff(path + "[" + key + "]", ma.get(key), mb.get(key), listener, aName, bName, exclusions, flag);
+            }
+            return;
+        }
+        if (!deepEquals(a, b, exclusions)) {
+            listener.difference(path, a, b, aName, bName);
+        }
+    }
+
+    public static void getField(final String path, final Object a, final Object b, final DiffListener listener,
+            final String aName, final String bName, final ExclusionBase exclusions, final boolean flag) {
+        diff(path, a, b, listener, aName, bName, exclusions, flag);
+    }
+
+    private static List arrayAsList(final Object array) {
+        final int n = Array.getLength(array);
+        final List list = new ArrayList(n);
+        for (int i = 0; i < n; i++) {
+            list.add(Array.get(array, i));
+        }
+        return list;
+    }
+
+    /**
      * Compares two plain values; arrays element by element.
      */
     public static boolean valueEquals(final Object a, final Object b) {
@@ -680,6 +754,14 @@ public class BeanUtils3 {
         } catch (final ReflectiveOperationException e) {
             throw new IllegalStateException(clazz.getName(), e);
         }
+    }
+
+    /**
+     * Returns the value as the type that the caller expects (an unchecked cast).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T cast(final Object value) {
+        return (T) value;
     }
 
     public static <T> T createInstance(final Class<T> clazz) {

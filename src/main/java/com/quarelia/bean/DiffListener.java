@@ -5,4 +5,10 @@ package com.quarelia.bean;
  * diffs of nested beans and fields.
  */
 public interface DiffListener {
+
+    /**
+     * One difference: the value at the path is {@code a} on the side named {@code aName} and {@code b} on the side
+     * named {@code bName} (null where a side lacks it).
+     */
+    void difference(String path, Object a, Object b, String aName, String bName);
 }

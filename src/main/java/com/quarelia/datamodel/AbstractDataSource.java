@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.FieldKey;
+
 import com.quarelia.ItemInfo;
 import com.quarelia.util.ActivityTimer;
 import com.quarelia.util.ContextException;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.ErrorInfo;
 import com.quarelia.RequestContext;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ValueHandler;

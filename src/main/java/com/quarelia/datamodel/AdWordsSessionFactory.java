@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.OAuthConnection;
+
 import com.google.api.ads.adwords.lib.client.AdWordsSession;
 import com.google.api.ads.common.lib.auth.OfflineCredentials;
 import com.google.api.ads.common.lib.exception.OAuthException;

@@ -50,6 +50,16 @@ public class Artifact {
 		return source != null;
 	}
 
+	/** What the installer is given for this package: its own source where it has one, else its name. */
+	public String toArgument() {
+		return source != null ? source : name;
+	}
+
+	/** The name that a failed install reports this package by. */
+	public String getIdentifier() {
+		return name;
+	}
+
 	/** The names of the other packages that this one refers to, and that go before it. */
 	public Set<String> getReferencedNames() {
 		return referencedNames;

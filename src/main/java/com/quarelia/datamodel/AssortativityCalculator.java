@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.RuntimeState;
+
 import com.google.common.util.concurrent.AtomicDouble;
 import com.quarelia.bean.StateCheck;
 import com.quarelia.util.Throttle;

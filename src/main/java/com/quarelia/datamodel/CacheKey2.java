@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.FeatureFlags;
 import static com.quarelia.util.HashUtil.hashInt;
 import static com.quarelia.util.HashUtil.hashObject;
 import static com.quarelia.util.Locales.KEY_LOCALE;

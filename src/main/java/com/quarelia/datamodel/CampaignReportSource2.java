@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ChangeSource;
 import com.eyeblaster.api.V1.DataContracts.CampaignInfo;
 import com.eyeblaster.api.V1.DataContracts.PerformanceReport;
 import com.eyeblaster.api.V1.DataContracts.ReportBase;

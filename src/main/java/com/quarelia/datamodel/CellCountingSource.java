@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm._legacy.SourceConfig;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.Visitor;
 

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.BeanRegistry;
 import com.quarelia.ChatAction;
 import com.quarelia.ExecutionSide;
 import com.quarelia.Logger2;

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.BeanCache;
+
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ProgressTracker;
 import com.quarelia.util.SortedValueMap;

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.ErrorLog;
+
 import com.quarelia.Acceptor;
 import com.quarelia.OAuthConnection;
 import com.quarelia.OAuthConnectionType;

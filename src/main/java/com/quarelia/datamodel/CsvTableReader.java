@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.bean.BeanArrays;
+
 import com.quarelia.FieldMeta;
 import com.quarelia.ByteArrayStream;
 import com.quarelia.bean.Bean;

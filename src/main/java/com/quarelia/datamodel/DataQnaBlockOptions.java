@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.BeanRegistry;
 import static com.quarelia.bean.restapi.Cardinality.ONE;
 import static com.quarelia.bean.restapi.Cardinality.THREE;
 import static com.quarelia.bean.restapi.Cardinality.TWO;

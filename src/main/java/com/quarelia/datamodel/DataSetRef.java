@@ -5,7 +5,7 @@ import com.quarelia.DataSetIds;
 import com.quarelia.ReportInputMetadata;
 import com.quarelia.queryapi.SchemaBuilder;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
-import com.quarelia.util.Digests;
+import com.quarelia.util.HashUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +215,7 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
     
 
     public String getDataUrl(DataVariant value) {
-			return DataFiles.buildKey(this.name, this.guid, value);
+			return DataFiles.buildKey(this.name, this.guid, BlockMetaRegistry.valueOf(value.name()));
 		}
 
     public String getId() {
@@ -307,7 +307,7 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
 						return displayName;
 					}
 					// a converted full-data output gets a name of its own
-					return Digests.digest(displayName + strings[5]);
+					return HashUtil.digestHex(displayName + strings[5]);
 
 				}
 		

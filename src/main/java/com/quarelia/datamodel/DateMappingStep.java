@@ -4,10 +4,10 @@ import com.quarelia.TokenSupport;
 import com.quarelia.FormatToken;
 import com.quarelia.UsesApi;
 import com.quarelia.dm.FieldMappingOptions;
+import com.quarelia.util.ErrorReporter;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringUtil;
 import com.quarelia.util.ValidationException;
-import com.quarelia.util.WarningLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -165,7 +165,7 @@ public class DateMappingStep extends AbstractDataReader<FieldMappingModel> {
 			}
 			return;
 		}
-		WarningLog.warn(messages[18] + fieldName + "", message);
+		ErrorReporter.warn(messages[18] + fieldName + "", message, false);
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.RuntimeFlags;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.ArgumentHolder;

@@ -227,7 +227,7 @@ public class EmailSender extends AbstractWriter<EmailPublisherOptions> {
                 } else {
                     builder.append(strings[20]);
                 }
-                final String value = emailData.formatCell(col, row, false);
+                final String value = emailData.formatValue(col, row, false);
                 if (value != null) {
                     builder.append(StringEscaper.escape(value, false));
                 }

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ConnectionOptions;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.quarelia.AzureConnectionOptions;
 import com.quarelia.IdentifierSequence;

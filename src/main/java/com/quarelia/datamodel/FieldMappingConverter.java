@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.AbstractDatasetView;
 import com.quarelia.Action4;
 import com.quarelia.FieldMappingAction;
-import com.quarelia.FieldMappingItem;
+import com.quarelia.FieldSpec;
 import com.quarelia.FieldMappingSettings;
 import com.quarelia.AbstractTreeSpec;
 import com.quarelia.FieldMappingTransformType;
@@ -44,7 +44,7 @@ public class FieldMappingConverter extends BeanConverter<FieldMappingModel, Fiel
 		final boolean LegacyModel = MappingSupport.isLegacyMode();
 		model.mappings = (null);
 		if (action.fieldMappingList!=null) 
-			for (final FieldMappingItem c : action.fieldMappingList) {
+			for (final FieldSpec c : action.fieldMappingList) {
 				final FieldMappingOptions o = new FieldMappingOptions();
 				o.inputFieldName = c.sourceName;
 				o.delete = c.deleted;
@@ -113,9 +113,9 @@ public class FieldMappingConverter extends BeanConverter<FieldMappingModel, Fiel
   	final boolean LegacyMode = MappingSupport.isLegacyMode();
   	MappingResolver.resolveOptions(model);
 		final FieldMappingAction bean = new FieldMappingAction();
-		bean.action.fieldMappingList = new ArrayList<FieldMappingItem>();
+		bean.action.fieldMappingList = new ArrayList<FieldSpec>();
 		for (FieldMappingOptions m : model._mappings_v1) {
-			final FieldMappingItem o = new FieldMappingItem();
+			final FieldSpec o = new FieldSpec();
 			o.sourceName = m.inputFieldName;
 			o.deleted = m.delete;
 			o.targetName = m.outputFieldName;

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.DataSource2;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.SocketFactory2;
+import com.quarelia.PivotConfig;
 import java.util.function.Function;
 
 public class FunctionHolder {

@@ -59,7 +59,7 @@ class InsertOperation implements QueryRowTransform<RowEditsAdd> {
 		}
 		
 		// Do not exceed the row limit per block or dataset
-		LicenceFeatures lic = Licensing.features();
+		LicenceFeatures lic = Licensing.getFeatures();
 		if (lic.maxRecordsPerBlockOrDataset > 0) {
 			if ((mutate.getRowCount() + operation.count) > lic.maxRecordsPerBlockOrDataset) {
 				String desc = ExecutionOutput.describeRecordLimit(lic);

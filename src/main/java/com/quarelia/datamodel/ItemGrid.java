@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.Cell2;
+
 public class ItemGrid extends AbstractGrid<Cell2> {
 	
 	private final Cell2 cells[][];

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.res.LoadResult;
+
 import java.util.concurrent.CountDownLatch;
 
 class LoadState2 {

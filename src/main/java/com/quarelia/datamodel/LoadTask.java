@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.res.LoadResult;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.Set;

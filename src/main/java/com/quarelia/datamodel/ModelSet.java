@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.PoissonModel;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.BeanCache;
+
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;

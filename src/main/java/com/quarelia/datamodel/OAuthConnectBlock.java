@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.BeanRegistry;
 import com.quarelia.AuthenticationProvider;
 import com.quarelia.ConnectionType;
 import com.quarelia.OAuthConnection;

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.AppState;
 import com.azure.ai.openai.OpenAIClient;
 import com.azure.core.credential.KeyCredential;
 import com.quarelia.AiModelOptions;

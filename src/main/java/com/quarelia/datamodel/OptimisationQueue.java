@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm._legacy.FieldFactory;
+
 import com.quarelia.bean.restapi.Density;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FibonacciHeap;

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.NodeFactory;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;

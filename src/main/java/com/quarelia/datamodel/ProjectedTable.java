@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm.TableUtils;
+
 import com.google.common.collect.ImmutableList;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;

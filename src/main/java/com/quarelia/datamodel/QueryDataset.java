@@ -391,7 +391,7 @@ public class QueryDataset {
       keyArray.clear();
       for (final String keyColumn : keyColumns) {
         final int columnIndex = indexOfColumnMap.get(keyColumn);
-        keyArray.add(table1.getCell(columnIndex, i));
+        keyArray.add(table1.getValue(columnIndex, i));
         if (queue == null) {
           break;
         }

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.RuntimeState;
+
 import com.google.api.services.analytics.model.Account;
 import com.google.api.services.analytics.model.GaData;
 import com.google.api.services.analytics.model.Profile;

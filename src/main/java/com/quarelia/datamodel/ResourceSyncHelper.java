@@ -8,7 +8,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.queryapi.QueryRuntime;
 import com.quarelia.ApplicationException;
 import com.quarelia.util.DiagnosticLog;
-import com.quarelia.util.InstanceInfo;
+import com.quarelia.util.InstanceId;
 import com.quarelia.util.Version;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class ResourceSyncHelper {
             
             String vStr = Version.current().text;
             if (ResourceHub.isInitialized()) {
-                vStr = vStr + "" + InstanceInfo.instanceId();
+                vStr = vStr + "" + InstanceId.getInstanceId();
             }
             
             if (prevSyncVersion == null

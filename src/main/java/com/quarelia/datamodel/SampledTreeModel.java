@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ModelEvent;
+
 public class SampledTreeModel extends SeededNodeBase<AbstractModelAdapter> {
 
     public static final double LOG_SCALE = Math.log(10000);

@@ -1,5 +1,8 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.bean.BeanArrays;
+import com.quarelia.PixelDensity;
+
 import com.quarelia.FileLocationOptions;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;

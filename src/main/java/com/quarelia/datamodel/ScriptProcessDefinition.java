@@ -34,6 +34,11 @@ public abstract class ScriptProcessDefinition<PROCESS extends ProcessTask, SCRIP
         return name;
     }
 
+    /** The text that tells this definition apart from the others, as equals() does: its name, path and version. */
+    public String getKey() {
+        return name + "|" + path + "|" + (settings == null ? "" : settings.asDotString());
+    }
+
     public abstract String[] commandFor(SCRIPT entry);
 
     public abstract String[] commandForArgument(String type);

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.DataSource2;
+
 import java.util.List;
 
 import com.quarelia.bean.restapi.DataType2;

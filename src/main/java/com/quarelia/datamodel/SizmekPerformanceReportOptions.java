@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ChangeSource;
+
 import com.quarelia.bean.BeanComparison;
 import com.quarelia.bean.BeanCopier;
 import com.quarelia.bean.BeanFilter;

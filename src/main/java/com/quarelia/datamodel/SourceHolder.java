@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.DataSource2;
+
 /**
  * Objects which have a data source
  */

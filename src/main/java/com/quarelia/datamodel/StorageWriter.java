@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.util.RuntimeFlags;
 import com.quarelia.BlockStorage;
 import com.quarelia.ItemKind;
 import com.quarelia.ProcessingException3;

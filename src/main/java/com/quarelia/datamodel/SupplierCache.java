@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.CachedValue;
 import com.google.common.base.Ticker;
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.QueryOutput;
+import com.quarelia.bean.CopyMarker;
 import com.quarelia.CacheStore;
 import com.quarelia.DataFiles;
 import com.quarelia.IoResource;

@@ -40,8 +40,8 @@ public class ThreadRegistry {
 			tempFile.write(part.getInputStream());
 			if ( tempFile.tryMoveTo(file) )  return file;
 
-			String basename = file.baseName();
-			String extension = file.extension();
+			String basename = file.getBaseName();
+			String extension = file.getExtension();
 			for ( int i = 1;  file.exists();  i++ ) {
 				file = ResourceLoader2.getChild(target, (basename + lookupStrings[1] + i + lookupStrings[3] + extension));
 			}

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.StreamOptions;
+
 import com.quarelia.bean.ApiBean;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;

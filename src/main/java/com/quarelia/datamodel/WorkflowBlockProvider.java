@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.RuntimeFlags;
 import com.quarelia.bean.StateFlags;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;

@@ -1,5 +1,7 @@
 package com.quarelia.dm;
 
+import com.quarelia.DataFileLoader;
+import com.quarelia.datamodel.BlockOutputCleaner;
 import com.quarelia.datamodel.StringListHolder;
 import com.quarelia.datamodel.JobState;
 import com.quarelia.datamodel.BlockExecutionException;
@@ -90,7 +92,7 @@ public class WorkflowSync {
 				LOG.warn(ex.getLogMessage(), ex);
 				return;
 			}
-			BlockOutputs.clearOutputs(oldWorkflow, item.getProject());
+			BlockOutputCleaner.clearOutputs(oldWorkflow, item.getProject());
 			this.syncBlocks(item, newWorkflow);
 			WorkflowExecutor.resetChangedBlocks(oldWorkflow, item.getProject());
 			if (blocksModified) {
@@ -101,7 +103,7 @@ public class WorkflowSync {
 		if (!(workflowChanged || blocksModified) || userInfo != null) {
 			if (newWorkflow.jobMeta.state == JobState.IDLE && oldWorkflow.jobMeta.state == JobState.RUNNING
 					&& oldWorkflow.jobMeta.type == JobType.FULL
-					&& !WorkflowDiff.getBlocksToRebuild(oldWorkflow, new BlockGraph(newWorkflow)).isEmpty()) {
+					&& !WorkflowUtils.getBlocksToRebuild(oldWorkflow, new BlockGraph(newWorkflow)).isEmpty()) {
 				try {
 					WorkflowValidator.validateWorkflow(item.getProject());
 				} catch (BlockExecutionException ex) {
@@ -132,7 +134,7 @@ public class WorkflowSync {
 	private void syncBlocks(ItemInfo item, Workflow newWorkflow) {
 		BlockEntry blockEntry = item.getProject().getProjectConfig();
 		List names = DataSetRef.getAllNames(newWorkflow);
-		TaskManager.cancelExcept(ProjectCache.pathFor(DataKind.PROJECT_BLOCKS_RAW_DATA, blockEntry), names);
+		DataFileLoader.cancelExcept(ProjectCache.pathFor(DataKind.PROJECT_BLOCKS_RAW_DATA, blockEntry), names);
 		ResourceManager resman = ResourceManager2.getService();
 		if (resman == null) {
 			if (RuntimeFlags.isDebugBuild()) {
@@ -341,7 +343,7 @@ public class WorkflowSync {
 			changeMessage.append(strings[14]);
 			return true;
 		}
-		int updatedSize = WorkflowDiff.findUpdatedBlocks(oldWorkflow, newWorkflow).size();
+		int updatedSize = WorkflowUtils.findUpdatedBlocks(oldWorkflow, newWorkflow).size();
 		if (updatedSize > 0 && changeMessage != null) {
 			changeMessage.append(strings[20]
 					+ updatedSize + strings[3]);

@@ -228,6 +228,39 @@ public class ErrorValue extends ReflectiveBean implements PersistentStore<Folder
     /**
      * Maps null to inherited, and true/false to granted/denied.
      */
+    /**
+     * Refuses every permission that is left to inherit, for permissions that have nothing to inherit from (those of
+     * users who have not signed in).
+     */
+    public void normalize() {
+        this.listDirectory = refuseUnset(this.listDirectory);
+        this.downloadFile = refuseUnset(this.downloadFile);
+        this.sharedReportViewer = refuseUnset(this.sharedReportViewer);
+        this.projectEditor = refuseUnset(this.projectEditor);
+        this.projectPublisher = refuseUnset(this.projectPublisher);
+        this.projectViewer = refuseUnset(this.projectViewer);
+        this.sharedReportEditor = refuseUnset(this.sharedReportEditor);
+        this.fileManagement = refuseUnset(this.fileManagement);
+        this.getStatic = refuseUnset(this.getStatic);
+        this.viewServerState = refuseUnset(this.viewServerState);
+        this.exportData = refuseUnset(this.exportData);
+        this.designViews = refuseUnset(this.designViews);
+        this.workflowExecutionViaPublicApis = refuseUnset(this.workflowExecutionViaPublicApis);
+        this.workflowParametersAccessViaPublicApis = refuseUnset(this.workflowParametersAccessViaPublicApis);
+        this.fullProjectAccessViaPublicApis = refuseUnset(this.fullProjectAccessViaPublicApis);
+        this.sharedReportEditData = refuseUnset(this.sharedReportEditData);
+        this.sharedReportDataRefresh = refuseUnset(this.sharedReportDataRefresh);
+        this.editBookmarks = refuseUnset(this.editBookmarks);
+        this.adminServerGlobal = refuseUnset(this.adminServerGlobal);
+        this.adminScheduler = refuseUnset(this.adminScheduler);
+        this.adminPermissions = refuseUnset(this.adminPermissions);
+        this.adminBranding = refuseUnset(this.adminBranding);
+    }
+
+    private static Application refuseUnset(Application permission) {
+        return (permission == null || permission == Application.INHERIT_FROM_ANONYMOUS) ? Application.FALSE : permission;
+    }
+
     private Application toPermission(Boolean value) {
         return value == null ? Application.INHERIT_FROM_ANONYMOUS : value ? Application.TRUE : Application.FALSE; 
     }

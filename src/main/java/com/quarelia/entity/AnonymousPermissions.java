@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.ent.ErrorValue;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanGenerated;
@@ -45,25 +46,25 @@ public class AnonymousPermissions extends PermissionsContainer {
             "adminBranding",
             "adminScheduler"
     }))
-    public FolderPermissions permissions;
+    public ErrorValue permissions;
 
     // A new instance always has non-null permissions. A copy of an instance whose permissions are
     // null keeps null.
     public AnonymousPermissions() {
-        permissions = new FolderPermissions();
+        permissions = new ErrorValue();
     }
 
 
     public AnonymousPermissions(AnonymousPermissions copyFrom, ArgumentHolder marker) {
         super(copyFrom, null);
-        // Deep copy. The new FolderPermissions means edits to the copy never reach the source.
-        this.permissions = copyFrom.permissions == null ? null : (FolderPermissions) new FolderPermissions(copyFrom.permissions, null);
+        // Deep copy. The new ErrorValue means edits to the copy never reach the source.
+        this.permissions = copyFrom.permissions == null ? null : (ErrorValue) new ErrorValue(copyFrom.permissions, null);
     }
 
     @BeanGenerated
     protected void copyFields(AnonymousPermissions copyFrom) {
         super.copyFields(copyFrom);
-        this.permissions = copyFrom.permissions == null ? null : (FolderPermissions) new FolderPermissions(copyFrom.permissions, null);
+        this.permissions = copyFrom.permissions == null ? null : (ErrorValue) new ErrorValue(copyFrom.permissions, null);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.quarelia.ClientContext;
 import com.quarelia.RuntimeEnv;
 import com.quarelia.LoadException3;
 import com.quarelia.SecuredRestCallbacks;
-import com.quarelia.RestCallbacksRegistry;
+import com.quarelia.CallbackRegistry;
 import com.quarelia.AuthenticationException;
 import com.quarelia.CometdBootstrap;
 import com.quarelia.util.DiagnosticLog;
@@ -304,7 +304,7 @@ public class ChannelSecurityPolicy implements SecurityPolicy, BayeuxServer.Exten
 		if (channelName.startsWith(strings[1]))
 			channelName = channelName.substring(strings[3].length());
 		// Find the callbacks that own this channel
-		RestCallbacks bepp = RestCallbacksRegistry.getInstance().findByPrefix(channelName);
+		RestCallbacks bepp = CallbackRegistry.getInstance().findByPrefix(channelName);
 		if (bepp == null)
 			return denyAccess(authPermission, strings[35], message);
 		// Authenticate the client

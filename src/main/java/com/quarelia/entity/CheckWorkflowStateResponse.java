@@ -36,10 +36,10 @@ public class CheckWorkflowStateResponse extends com.quarelia.bean.restapi.Reflec
 		case CANCELLED:
 			jobStatus = JobStatus.CANCELLED;
 			break;
-		case COMPLETED:
+		case FINISHED:
 			jobStatus = JobStatus.COMPLETED;
 			break;
-		case ERRORED:
+		case FAILED:
 			jobStatus = JobStatus.FAILED;
 			break;
 		case QUEUED:

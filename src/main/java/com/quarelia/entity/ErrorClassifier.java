@@ -140,6 +140,93 @@ public class ErrorClassifier extends ErrorTranslator
         return matched;
     }
 
+    // ---- Database failures, as the table loaders tell them apart (by the JDBC exception kinds and SQL states) ----
+
+    /** The SQL state of the first SQLException in the throwable's cause chain that has one, or null. */
+    private static String sqlState( Throwable t )
+    {
+        for (Throwable c = t; c != null; c = (c.getCause() == c) ? null : c.getCause())
+        {
+            if (c instanceof java.sql.SQLException && ((java.sql.SQLException) c).getSQLState() != null)
+            {
+                return ((java.sql.SQLException) c).getSQLState();
+            }
+        }
+        return null;
+    }
+
+    /** Whether the throwable or one of its causes is of the given kind. */
+    private static boolean hasCause( Throwable t, Class<? extends Throwable> kind )
+    {
+        for (Throwable c = t; c != null; c = (c.getCause() == c) ? null : c.getCause())
+        {
+            if (kind.isInstance( c ))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean stateStartsWith( Throwable t, String... prefixes )
+    {
+        String state = sqlState( t );
+        if (state == null)
+        {
+            return false;
+        }
+        for (String prefix : prefixes)
+        {
+            if (state.startsWith( prefix ))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the database failure may pass if the statement is run again after the connection is recovered.
+     */
+    public static boolean isRetryable( Throwable t )
+    {
+        return hasCause( t, java.sql.SQLRecoverableException.class ) || stateStartsWith( t, "08" );
+    }
+
+    /**
+     * Whether the database failure is a passing one (a timeout, a lost transaction, a connection that failed for the
+     * moment) that the same statement may not meet again.
+     */
+    public static boolean isTransient( Throwable t )
+    {
+        return hasCause( t, java.sql.SQLTransientException.class ) || stateStartsWith( t, "40" );
+    }
+
+    /** Whether the database refused the user or the statement for lack of rights. */
+    public static boolean isAccessDenied( Throwable t )
+    {
+        return hasCause( t, java.sql.SQLInvalidAuthorizationSpecException.class ) || stateStartsWith( t, "28", "42501" );
+    }
+
+    /** Whether a table or column that the statement names does not exist. */
+    public static boolean isNotFound( Throwable t )
+    {
+        return stateStartsWith( t, "42S02", "42S22", "42P01", "42703" );
+    }
+
+    /** Whether the database could not read the statement (other than a missing table or column). */
+    public static boolean isSyntaxError( Throwable t )
+    {
+        return (hasCause( t, java.sql.SQLSyntaxErrorException.class ) || stateStartsWith( t, "42" ))
+                && !isAccessDenied( t ) && !isNotFound( t );
+    }
+
+    /** Whether the statement broke a constraint of the data (a key, a unique index, a check, a null column). */
+    public static boolean isConstraintViolation( Throwable t )
+    {
+        return hasCause( t, java.sql.SQLIntegrityConstraintViolationException.class ) || stateStartsWith( t, "23" );
+    }
+
     // Decoded strings used in this class
     private static final String[] strings;
     private static String[] stringCache;

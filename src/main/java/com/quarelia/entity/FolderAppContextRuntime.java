@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.ent.ErrorValue;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanGenerated;
@@ -35,7 +36,7 @@ public class FolderAppContextRuntime extends ReflectiveBean implements Persisten
     @ApiHidden
     public boolean allowUsersToUploadFiles;
     @ApiHidden
-    public FolderPermissions defaultUserPermissions;
+    public ErrorValue defaultUserPermissions;
 
     /**
      * Uploads default to allowed, and demos default to enabled. A null quota stays distinct from
@@ -48,7 +49,7 @@ public class FolderAppContextRuntime extends ReflectiveBean implements Persisten
         this.disableBundledDemos = false;
         this.perUserFolderDiskQuotaInMB = null;
         this.allowUsersToUploadFiles = true;
-        this.defaultUserPermissions = new FolderPermissions();
+        this.defaultUserPermissions = new ErrorValue();
     }
 
     @Override
@@ -57,9 +58,9 @@ public class FolderAppContextRuntime extends ReflectiveBean implements Persisten
         // rebuilt through their own readFromPersistence, so a fresh object is used and nothing is shared
         // with the storage bean.
         BeanUtils3.getField(folderAppContext, this, copyFilter);
-        this.defaultUserPermissions = new FolderPermissions();
+        this.defaultUserPermissions = new ErrorValue();
         // This reads folderAppContext.defaultUserPermissions directly, so its handling when that
-        // is null rests with FolderPermissions.readFromPersistence.
+        // is null rests with ErrorValue.readFromPersistence.
         this.defaultUserPermissions.readFromPersistence(folderAppContext.defaultUserPermissions, dc);
     }
 
@@ -90,7 +91,7 @@ public class FolderAppContextRuntime extends ReflectiveBean implements Persisten
         // The Long is shared rather than copied, which is safe because Long is immutable.
         this.perUserFolderDiskQuotaInMB = copyFrom.perUserFolderDiskQuotaInMB;
         this.allowUsersToUploadFiles = copyFrom.allowUsersToUploadFiles;
-        this.defaultUserPermissions = copyFrom.defaultUserPermissions == null ? null : (FolderPermissions) new FolderPermissions(copyFrom.defaultUserPermissions, null);
+        this.defaultUserPermissions = copyFrom.defaultUserPermissions == null ? null : (ErrorValue) new ErrorValue(copyFrom.defaultUserPermissions, null);
     }
 
     @BeanGenerated
@@ -101,7 +102,7 @@ public class FolderAppContextRuntime extends ReflectiveBean implements Persisten
         this.disableBundledDemos = copyFrom.disableBundledDemos;
         this.perUserFolderDiskQuotaInMB = copyFrom.perUserFolderDiskQuotaInMB;
         this.allowUsersToUploadFiles = copyFrom.allowUsersToUploadFiles;
-        this.defaultUserPermissions = copyFrom.defaultUserPermissions == null ? null : (FolderPermissions) new FolderPermissions(copyFrom.defaultUserPermissions, null);
+        this.defaultUserPermissions = copyFrom.defaultUserPermissions == null ? null : (ErrorValue) new ErrorValue(copyFrom.defaultUserPermissions, null);
     }
 
     @Override

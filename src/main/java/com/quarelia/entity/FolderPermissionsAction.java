@@ -144,7 +144,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 			FolderConfig2 newFolderConfig = null;
 			if (request.newFolderPermissions != null) {
 				// Convert back to persistence for writing to disk.
-				newFolderConfig = request.newFolderPermissions.folderPermissions.toFolderConfig(context.securityPolicy);
+				newFolderConfig = request.newFolderPermissions.folderPermissions.load(context.securityPolicy);
 			}
 
 			// Apply changes to relevant config file.
@@ -355,7 +355,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		final boolean previousValue_allowResourceAccessOutsideScopeFolder = configContainer.omniWebServerConfig.defaultFolderConfig.allowResourceAccessOutsideScopeFolder;
 
 		// Parse the new folder permissions.
-		final FolderConfig2 newFolderConfig = request.newFolderPermissions.folderPermissions.toFolderConfig(context.securityPolicy);
+		final FolderConfig2 newFolderConfig = request.newFolderPermissions.folderPermissions.load(context.securityPolicy);
 
 		// Replace configured properties in default folder config with new values.
 		configContainer.omniWebServerConfig.defaultFolderConfig.copyFieldsFrom(newFolderConfig);

@@ -1,5 +1,6 @@
 package com.quarelia.entity;
 
+import com.quarelia.ent.ErrorValue;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanGenerated;
@@ -16,26 +17,26 @@ import com.quarelia.bean.TypeInfo;
 public class GroupPermissions extends PermissionsContainer {
 
     @FieldTagThree
-    public FolderPermissions permissions;
+    public ErrorValue permissions;
 
     /**
      * Never null after default construction. A copy of a null source stays null.
      */
     public GroupPermissions() {
-        this.permissions = new FolderPermissions();
+        this.permissions = new ErrorValue();
     }
 
 
     public GroupPermissions(GroupPermissions copyFrom, ArgumentHolder marker) {
         super(copyFrom, null);
-        // Deep copy, so the copy and the source never share one FolderPermissions.
-        this.permissions = copyFrom.permissions == null ? null : (FolderPermissions) new FolderPermissions(copyFrom.permissions, null);
+        // Deep copy, so the copy and the source never share one ErrorValue.
+        this.permissions = copyFrom.permissions == null ? null : (ErrorValue) new ErrorValue(copyFrom.permissions, null);
     }
 
     @BeanGenerated
     protected void copyFields(GroupPermissions copyFrom) {
         super.copyFields(copyFrom);
-        this.permissions = copyFrom.permissions == null ? null : (FolderPermissions) new FolderPermissions(copyFrom.permissions, null);
+        this.permissions = copyFrom.permissions == null ? null : (ErrorValue) new ErrorValue(copyFrom.permissions, null);
     }
 
     @Override

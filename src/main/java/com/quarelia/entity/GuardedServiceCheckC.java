@@ -10,8 +10,8 @@ class GuardedServiceCheckC extends MessageAction {
 	}
 	
 	@Override
-	protected boolean isApplicable() {
-		return super.isApplicable() && FeatureGuard.canUseFullScheduler();
+	protected boolean checkAvailable() {
+		return super.checkAvailable() && FeatureGuard.canUseFullScheduler();
 	}
 	
 }

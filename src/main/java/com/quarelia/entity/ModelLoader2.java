@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 @ApiMetadata(message = "null Component arg", value = Component.class, nullable = false)
@@ -202,9 +203,9 @@ public class ModelLoader2 extends Context2<com.quarelia.util.res.DataFingerprint
 						ChangesetHelper.logger.trace(strings[5] + dep.getLocation().getName() + strings[3] + fmt.formatDuration(fastMsec) + strings[11] + fmt.formatDuration(noCacheMsec) + strings[25] + fmt.formatPercent((double) (fastMsec - noCacheMsec) / noCacheMsec) + strings[6] + fmt.formatBytes(fastSize) + strings[28] + fmt.formatBytes(noCacheSize) + strings[4] + fmt.formatPercent((double) (fastSize - noCacheSize) / noCacheSize) + strings[29] + changeset.size() + "");
 						Resource log = com.quarelia.util.DiagnosticLog.getDefaultRoot().logHeader(strings[1]);
 						if (!log.exists()) {
-							log.write(LogHelper.formatRecord(strings[27], strings[8], strings[15], strings[17], strings[10], strings[22], strings[20], strings[30], strings[7]) + "\n");
+							log.write(LogHelper.join(Arrays.asList(strings[27], strings[8], strings[15], strings[17], strings[10], strings[22], strings[20], strings[30], strings[7])) + "\n");
 						}
-						log.append(LogHelper.formatRecord(date.format(new Date()), dep.getLocation().getModelName(), num.format(fastMsec), num.format(noCacheMsec), num.format(fastSize), num.format(noCacheSize), num.format(changeset.size()), date.format(new Date(changeset.get(0).date)), date.format(new Date(changeset.get(changeset.size() - 1).date))) + "\n");
+						log.append(LogHelper.join(Arrays.asList(date.format(new Date()), dep.getLocation().getModelName(), num.format(fastMsec), num.format(noCacheMsec), num.format(fastSize), num.format(noCacheSize), num.format(changeset.size()), date.format(new Date(changeset.get(0).date)), date.format(new Date(changeset.get(changeset.size() - 1).date)))) + "\n");
 					} finally {
 						if (fastValue != null) {
 							fastValue.value.close();

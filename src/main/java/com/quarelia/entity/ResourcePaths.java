@@ -92,6 +92,23 @@ public final class ResourcePaths {
     }
 
     /**
+     * Whether the path names a location of its own rather than one under a resource: rooted ("/" or "\\"), absolute
+     * on this file system (a drive letter), or a URL with a scheme.
+     */
+    public static boolean isAbsolute(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        if (path.charAt(0) == '/' || path.charAt(0) == '\\') {
+            return true;
+        }
+        if (new java.io.File(path).isAbsolute()) {
+            return true;
+        }
+        return path.matches("[A-Za-z][A-Za-z0-9+.-]+:/.*");
+    }
+
+    /**
      * Validates that the given path is syntactically well-formed.
      * <ul>
      * <li>Must not be null or empty</li>

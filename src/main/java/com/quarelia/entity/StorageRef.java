@@ -26,6 +26,11 @@ public class StorageRef extends Bean<StorageRef> {
       this.controllerId = controllerId;
    }
 
+   /** The web-safe id of the stored block; the storage id that cache entries name. */
+   public String getId() {
+      return storageRefWebSafeId;
+   }
+
    @Override
    public String toString() {
       // toString goes through the reflective summarizer rather than listing the fields here.

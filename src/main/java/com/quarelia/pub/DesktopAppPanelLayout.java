@@ -673,13 +673,13 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     Checkpoints.mark();
     
     if (centerPanel != null) {
-      mapsRecorderCollector.stack(centerPanel);
+      mapsRecorderCollector.record(centerPanel);
     }
     
     // -------------------------------------------------------------------------------------------------- 
 
-    mapsRecorderCollector.stack(leftPanel);
-    mapsRecorderCollector.stack(rightPanel);
+    mapsRecorderCollector.record(leftPanel);
+    mapsRecorderCollector.record(rightPanel);
     
     // -------------------------------------------------------------------------------------------------- 
 

@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.KeyValueStore;
 import com.quarelia.PortablePrefs;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.UrlUtil;
@@ -28,7 +29,7 @@ public class MachineId {
 		String machineId;
 		try {
 			machineId = primary
-			? PortablePrefs.getSystemValue(strings[2], null)
+			? KeyValueStore.getSystemValue(strings[2], null)
 					: PortablePrefs.getValue(machineIdKey, null);
 		} catch (SecurityException e) {
 			throw identity(e);
@@ -38,7 +39,7 @@ public class MachineId {
 			machineId = createMachineId();
 			try {
 				if (primary) {
-					PortablePrefs.setValue(machineIdKey, machineId);
+					KeyValueStore.setValue(machineIdKey, machineId);
 					if (layered) return machineId;
 				}
 			} catch (SecurityException e) {
@@ -105,7 +106,7 @@ public class MachineId {
 		String timeStr;
 		try {
 			timeStr = primary
-			? PortablePrefs.getSystemValue(timeKey, null)
+			? KeyValueStore.getSystemValue(timeKey, null)
 					: PortablePrefs.getValue(timeKey, null);
 		} catch (SecurityException e) {
 			throw identity(e);
@@ -124,7 +125,7 @@ public class MachineId {
 
 		try {
 			if (primary) {
-				PortablePrefs.setValue(strings[0], timeStr);
+				KeyValueStore.setValue(strings[0], timeStr);
 				if (layered) return;
 			}
 		} catch (SecurityException e) {

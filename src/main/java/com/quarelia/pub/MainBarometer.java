@@ -177,7 +177,7 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 				return -1;
 			}
 			if (x < 1) {
-				return mode ? table.itemAt(0) : -1;
+				return mode ? table.mapRow(0) : -1;
 			}
 			if (leftWidth <= 0) {
 				return -1;
@@ -189,17 +189,17 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 			if (index >= table.size()) {
 				index = table.size() - 1;
 			}
-			return table.itemAt(index);
+			return table.mapRow(index);
 		} else {
 			final DataTable2 table = model.getViewModule().column;
 			if (table.size() == 0) {
 				return -1;
 			}
 			if (x < leftWidth + 2) {
-				return table.itemAt(0);
+				return table.mapRow(0);
 			}
 			if (x > leftWidth + 2 + rightWidth) {
-				return mode ? table.itemAt(table.size() - 1) : -1;
+				return mode ? table.mapRow(table.size() - 1) : -1;
 			}
 			if (rightWidth <= 0) {
 				return -1;
@@ -211,7 +211,7 @@ public class MainBarometer extends Barometer implements WindowContent, MarathonP
 			if (index >= table.size()) {
 				index = table.size() - 1;
 			}
-			return table.itemAt(index);
+			return table.mapRow(index);
 		}
 	}
 

@@ -1,8 +1,20 @@
 package com.quarelia.pub;
 
 /**
- * The settings kind choices of the bean model.
+ * The kinds of settings that the bookmark stores write, each with the serial id in front of its bytes.
  */
-public enum SettingsKind {
-    SERVER_BOOKMARKS
+public enum SettingsKind implements BeanSerializer {
+    SERVER_BOOKMARKS((byte) 12),
+    SERVER_BOOKMARKS_PER_USER((byte) 13);
+
+    private final byte serialId;
+
+    SettingsKind(final byte serialId) {
+        this.serialId = serialId;
+    }
+
+    @Override
+    public byte getSerialId() {
+        return serialId;
+    }
 }

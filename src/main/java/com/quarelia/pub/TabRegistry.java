@@ -1,6 +1,8 @@
 package com.quarelia.pub;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -20,6 +22,15 @@ public final class TabRegistry {
 	public static void register(final ActionDescriptor tab) {
 		synchronized (tabs) {
 			tabs.put(tab.getId(), tab);
+		}
+	}
+
+	/**
+	 * Returns the registered tabs, in the order they were first registered.
+	 */
+	public static List<ActionDescriptor> getItems() {
+		synchronized (tabs) {
+			return new ArrayList<ActionDescriptor>(tabs.values());
 		}
 	}
 }

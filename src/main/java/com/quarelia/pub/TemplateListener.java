@@ -130,7 +130,7 @@ public class TemplateListener {
                 Progress.modeSettingsHint
             });
         }
-        _d.getNotifier().fire(event);
+        _d.fireChange(event);
     }
     
     public static void showModeDialog(DataTable2 _table, Component _parent) {

@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.ArrowStyle;
-import com.quarelia.CursorUtils;
+import com.quarelia.Cursors;
 import com.quarelia.DvrTypes;
 import com.quarelia.LayeredVersionPanel;
 import com.quarelia.MenuComponent;
@@ -281,7 +281,7 @@ public class VersionMenu extends BaseMenu {
 		button.setCustomIcon( IconLoader.getIconByName(STRINGS[13]));
 		button.addActionListener(listener);
 		
-		button.setCursor(CursorUtils.handCursor());
+		button.setCursor(Cursors.getHoverCursor());
 		return button;
 	}
 

@@ -357,9 +357,9 @@ public class WelcomeScreen extends JScrollPane implements MarathonPreserveName, 
 	public void refreshItems() {
 		this.itemsPanel.removeAll();
 
-		List<WelcomeItem> list = WelcomeItemRegistry.getItems();
+		List<ActionDescriptor> list = TabRegistry.getItems();
 		if (list.size() > 1 || FeatureFlags.isInteractive()) {
-			for (WelcomeItem item : list) {
+			for (ActionDescriptor item : list) {
 
 				this.addItem(item.getId(), item.getId(), item.getCategory(), item.getDescription(), item.getKeyStrokes(), item);
 			}

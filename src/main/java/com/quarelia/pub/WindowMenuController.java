@@ -566,7 +566,7 @@ public class WindowMenuController implements ActionListener {
     public void handleChange(ChangeEvent2 e, boolean force) {
 
         // refresh the menus on relevant changes
-        if (SettingsRegistry.isVisibleInSidebarFor(e, getCurrentItem()) || e.isChangeOf(com.quarelia.ViewSettings.SHOW_KEY, e.getRoot()) || e.isChangeOf(Constants.FILTER_PROPERTY, e.getRoot(), getCurrentItem()) || e.isChangeOf(Constants.VIEW_PROPERTY, e.getRoot(), getCurrentItem())) {
+        if (SettingsRegistry.isVisibleInSidebarFor(e, getCurrentItem()) || e.affects(com.quarelia.ViewSettings.SHOW_KEY, e.getRoot(), null) || e.affects(Constants.FILTER_PROPERTY, e.getRoot(), getCurrentItem()) || e.affects(Constants.VIEW_PROPERTY, e.getRoot(), getCurrentItem())) {
             if (!force) {
                 requestRefresh();
             }

@@ -84,7 +84,7 @@ public abstract class QueryExecutor2<T extends ReflectiveBean> {
             return result;
         }
         finally {
-            model.getSchema().finish(model.options);
+            model.getSchema().logDeprecated(model.options);
         }
     }
 

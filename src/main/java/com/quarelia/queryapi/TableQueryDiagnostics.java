@@ -5,7 +5,7 @@ import com.quarelia.bean.TypeInfo;
 
 /**
  * What a table query's output tells about how it was run: the statement and the trace it belongs to, and the
- * query tree that was run.
+ * query tree that was run, how long it took and how its last step ran.
  */
 @TypeInfo(group = "QueryApi", value = "TableQueryDiagnostics")
 public class TableQueryDiagnostics extends QueryApiDiagnostics {
@@ -18,6 +18,18 @@ public class TableQueryDiagnostics extends QueryApiDiagnostics {
 
     /** A copy of the query tree that was run. */
     public QueryNode queryNode;
+
+    /** How long the query took, formatted for the user. */
+    public String executionTime;
+
+    /** How long the query and the mapping of its result took, formatted for the user. */
+    public String totalTime;
+
+    /** How long the query and the mapping of its result took, in milliseconds. */
+    public double totalTimeNum;
+
+    /** The progress record of the query's last step, whose further information tells how that step ran. */
+    public ProgressMonitor<?> queryVertexDiagnostics;
 
     public TableQueryDiagnostics() {
     }
@@ -33,5 +45,9 @@ public class TableQueryDiagnostics extends QueryApiDiagnostics {
         this.traceId = copyFrom.traceId;
         this.parentTraceId = copyFrom.parentTraceId;
         this.queryNode = copyFrom.queryNode == null ? null : copyFrom.queryNode.copyNode();
+        this.executionTime = copyFrom.executionTime;
+        this.totalTime = copyFrom.totalTime;
+        this.totalTimeNum = copyFrom.totalTimeNum;
+        this.queryVertexDiagnostics = copyFrom.queryVertexDiagnostics;
     }
 }

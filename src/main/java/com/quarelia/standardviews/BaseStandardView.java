@@ -39,7 +39,7 @@ abstract class BaseStandardView<T> {
         bs.setAllowNull(true);
         if (includeMissingOption) {
             bs.addOption(Constants.MissingValue);
-            bs.setValue((Object) Constants.MissingValue.getValue());
+            bs.setValue((Object) Constants.MissingValue.getText());
             bs.refresh();
         }
         return bs;
@@ -56,7 +56,7 @@ abstract class BaseStandardView<T> {
 
     protected String readControlValue(BaseSelector bs) {
         String value = (String) bs.getValue();
-        if (Constants.MissingValue.getValue().equals(value)) {
+        if (Constants.MissingValue.getText().equals(value)) {
             return null;
         }
         return value;

@@ -188,7 +188,7 @@ public class CrosstabViewSettings extends AbstractBreakdownRenderer {
 		{
 			
 			String hoverPlotType = Constants.HOVER_PLOT_TYPE.getString(forDefaultValue, forItem);
-			if(!ValueUtils.equalObjects(hoverPlotType, Constants.MissingValue.getValue())) {
+			if(!ValueUtils.equalObjects(hoverPlotType, Constants.MissingValue.getText())) {
 				sharedView.hoverPlot = new AzaleaHoverPlotOptions();
 				sharedView.hoverPlot.showHoverPlot = true;
 				if(ValueUtils.equalObjects(hoverPlotType, Constants.HOVER_PLOT_BAR)) {

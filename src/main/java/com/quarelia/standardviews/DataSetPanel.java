@@ -488,22 +488,22 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 
 	protected boolean hasCustomTitle() {
 		String s = getCustomTitle();
-		return s != null && !s.equals(Constants.MissingValue.getCode());
+		return s != null && !s.equals(Constants.MissingValue.getText());
 	}
 
 	protected boolean hasCustomCaption() {
 		String s = getCustomCaptionColumn();
-		return s != null && !s.equals(Constants.MissingValue.getCode());
+		return s != null && !s.equals(Constants.MissingValue.getText());
 	}
 
 	protected boolean hasCustomSort() {
 		String s = getCustomSort();
-		return s != null && !s.equals(Constants.MissingValue.getCode());
+		return s != null && !s.equals(Constants.MissingValue.getText());
 	}
 
 	protected boolean hasCustomFilter() {
 		String s = getCustomFilter();
-		return s != null && !s.equals(Constants.MissingValue.getCode());
+		return s != null && !s.equals(Constants.MissingValue.getText());
 	}
 
 	public boolean isAutoSave() {
@@ -586,7 +586,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 
 	public String getCustomTitle() {
 		String str = getDelegate().titleKey.getValue();
-		if (str != null && str.equals(Constants.MissingValue.getCode())) {
+		if (str != null && str.equals(Constants.MissingValue.getText())) {
 			str = null;
 		}
 		if (str != null && getModel().indexOf(str) < 0) {
@@ -597,7 +597,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 
 	public String getCustomCaptionColumn() {
 		String str = getDelegate().captionColumnKey.getValue();
-		if (str != null && str.equals(Constants.MissingValue.getCode())) {
+		if (str != null && str.equals(Constants.MissingValue.getText())) {
 			str = null;
 		}
 		if (str != null && getModel().indexOf(str) < 0) {
@@ -611,7 +611,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 			return null;
 		}
 		String str = getDelegate().sortKey.getValue();
-		if (str != null && str.equals(Constants.MissingValue.getCode())) {
+		if (str != null && str.equals(Constants.MissingValue.getText())) {
 			str = null;
 		}
 		if (str != null && getModel().indexOf(str) < 0) {
@@ -626,7 +626,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 
 	public String getCustomFilter() {
 		String str = getDelegate().filterKey.getValue();
-		if (str != null && str.equals(Constants.MissingValue.getCode())) {
+		if (str != null && str.equals(Constants.MissingValue.getText())) {
 			str = null;
 		}
 		if (str != null && getModel().indexOf(str) < 0) {

@@ -237,7 +237,7 @@ public class FilterTreeNode extends TreeNode2 {
       return super.getText();
     }
     BaseTreeView formatter = (BaseTreeView)this.owner;
-    if (formatter.type.equals(Constants.MissingValue.getToken())) {
+    if (formatter.type.equals(Constants.MissingValue.getText())) {
       return super.getText();
     }
     if (formatter.type.equals(Constants.COUNT_TYPE.getToken())) {
@@ -255,7 +255,7 @@ public class FilterTreeNode extends TreeNode2 {
       return super.getText();
     }
     BaseTreeView formatter = (BaseTreeView)this.owner;
-    if (formatter.type.equals(Constants.MissingValue.getToken())) {
+    if (formatter.type.equals(Constants.MissingValue.getText())) {
       return super.getText();
     }
     if (formatter.type.equals(Constants.COUNT_TYPE.getToken())) {

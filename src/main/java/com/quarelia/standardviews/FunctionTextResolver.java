@@ -21,7 +21,7 @@ public class FunctionTextResolver extends OptionPanel {
         else if(ref instanceof CustomAxisPosition)
             return text.getKey();
         else
-            return Constants.MissingValue.getKey();
+            return Constants.MissingValue.getText();
     }
 
     @Override

@@ -112,7 +112,7 @@ class LabelHolder extends LazyPopupMenu
 
       // Entries with a value set are shown in bold.
       if (value != null
-          && !value.equals(Constants.MissingValue.value())) {
+          && !value.equals(Constants.MissingValue.getText())) {
         menu.setFont(menu.getFont().deriveFont(Font.BOLD));
       }
 

@@ -626,7 +626,7 @@ public class Named {
                     if (option instanceof ValueProvider4) {
                         ValueProvider4 window = (ValueProvider4) option;
                         String noteCol = (String) ViewSpecs.secondarySpec.resolve((PanelSource) source.getContext().getModelFactory(i), (Key2) source.getCacheKey(), (Object) null);
-                        if (noteCol != null && !noteCol.equals(Constants.MissingValue.getValue())) {
+                        if (noteCol != null && !noteCol.equals(Constants.MissingValue.getText())) {
 
                             int columnIndex = source.getContext().indexOfColumn(noteCol);
                             if (columnIndex >= 0 && window.isSupported(source.getContext(), columnIndex)) {

@@ -156,7 +156,7 @@ public abstract class OptionPanel extends CheckBoxWidget implements ValueEditor,
 		
 		if (this.items.isEmpty()) {
 			if (allowsNull()) {
-				TitledOption mo = new TitledOption(Constants.MissingValue.getDisplay(), Constants.MissingValue.getKey(),
+				TitledOption mo = new TitledOption(Constants.MissingValue.display(), Constants.MissingValue.getText(),
 						3);
 				this.items.add(mo);
 			}
@@ -289,7 +289,7 @@ public abstract class OptionPanel extends CheckBoxWidget implements ValueEditor,
 			setText(toText(this.value));
 		} else if (allowsNull()) {
 			this.value = null;
-			setText(Constants.MissingValue.getDisplay());
+			setText(Constants.MissingValue.display());
 		} else {
 			throw new IllegalArgumentException(STRINGS2[9] + newValue);
 		}

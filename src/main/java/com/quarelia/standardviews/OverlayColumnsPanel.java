@@ -54,10 +54,10 @@ class OverlayColumnsPanel extends BaseStandardView<OverlayConfig> {
             String[] columnNames = table.getColumnNames();
             String[] allowedValues = TableColumnHelper.getAllowedValues(table);
 
-            setControlValue(overlayIdField, columnNames, config.getOverlayIdCol(), Constants.MissingValue.getValue());
-            setControlValue(subOverlayIdField, columnNames, config.getSubOverlayIdCol(), Constants.MissingValue.getValue());
-            setControlValue(xField, allowedValues, config.getXCol(), Constants.MissingValue.getValue());
-            setControlValue(yField, allowedValues, config.getYCol(), Constants.MissingValue.getValue());
+            setControlValue(overlayIdField, columnNames, config.getOverlayIdCol(), Constants.MissingValue.getText());
+            setControlValue(subOverlayIdField, columnNames, config.getSubOverlayIdCol(), Constants.MissingValue.getText());
+            setControlValue(xField, allowedValues, config.getXCol(), Constants.MissingValue.getText());
+            setControlValue(yField, allowedValues, config.getYCol(), Constants.MissingValue.getText());
         }
         updateVisibility(config);
     }

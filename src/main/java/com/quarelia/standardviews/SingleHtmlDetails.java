@@ -523,7 +523,7 @@ public class SingleHtmlDetails extends StyledEditorPane implements MarathonPrese
         EditingValue editingValue = null;
 
         String filterName = ViewFilters.INSTANCE.getFilterName(this.context, table, row);
-        if (filterName != null && !filterName.equals(Constants.MissingValue.getKey())) {
+        if (filterName != null && !filterName.equals(Constants.MissingValue.getText())) {
             FilterGroup2 filterGroup = ItemSet2.findByName(table, filterName);
 
             if (filterGroup == null) {

@@ -86,7 +86,7 @@ public class StandardView4 extends AbstractGridView {
 		
 		String name = Bindings.primary.get(this);
 		
-		if (name == null || name.equals(Constants.MissingValue.getValue()))
+		if (name == null || name.equals(Constants.MissingValue.getText()))
 			return -1;
 				
 		int selectionIndex = getModel().indexOf(name);

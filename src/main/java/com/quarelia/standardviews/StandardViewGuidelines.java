@@ -88,7 +88,7 @@ public class StandardViewGuidelines extends AbstractStdDevStyles<StandardViewGui
 					return xAtt.getFormat(table, colIndex).format(value);
 				}
 				else {
-					return table.getColumnAt(colIndex).getFormat().format(value);
+					return table.getFieldData(colIndex).getFormat().format(value);
 				}
 			}
 			if (count == 0) {
@@ -102,7 +102,7 @@ public class StandardViewGuidelines extends AbstractStdDevStyles<StandardViewGui
 					return SettingRegistry.BOOLEAN_OPTION.getFormat(table, colIndex).format(value);
 				}
 				else {
-					return table.getColumnAt(colIndex).getFormat().format(value);
+					return table.getFieldData(colIndex).getFormat().format(value);
 				}
 			}
 			if (count == 0) {

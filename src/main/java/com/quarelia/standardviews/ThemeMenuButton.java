@@ -38,9 +38,9 @@ public class ThemeMenuButton extends StyledButton implements Observable {
     public JPopupMenu createMenu() {
         JPopupMenu menu = new SafePopupMenu();
 
-        JRadioButtonMenuItem radio7=new PageRadioMenuItem(Constants.MissingValue.getDisplayName());
+        JRadioButtonMenuItem radio7=new PageRadioMenuItem(Constants.MissingValue.display());
         String title=AbstractColumnValueDialog.getCurrentKey();
-        radio7.setSelected(owner.getDelegate().themeName.get().equals(Constants.MissingValue.getKey()));
+        radio7.setSelected(owner.getDelegate().themeName.get().equals(Constants.MissingValue.getText()));
         radio7.addActionListener(new ForwardingActionListener7(this));
 
         menu.add(radio7);
@@ -65,8 +65,8 @@ public class ThemeMenuButton extends StyledButton implements Observable {
         applyWhiteStyle();
 
         final String text=owner.getDelegate().themeName.get();
-        if(ValueUtils.areEqual(text, Constants.MissingValue.getKey())) {
-            setText(Constants.MissingValue.getDisplayName());
+        if(ValueUtils.areEqual(text, Constants.MissingValue.getText())) {
+            setText(Constants.MissingValue.display());
             if(title!=null)
                 return;
         }

@@ -78,13 +78,13 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
 
         final String tag1 = TileSettings.primarySplit.read(defaultValues, filter);
         // Both null and the missing-value marker mean no primary split.
-        if (tag1 != null && !Constants.MissingValue.getValue().equals(tag1)) {
+        if (tag1 != null && !Constants.MissingValue.getText().equals(tag1)) {
             Breakdown b1 = BreakdownFactory.forColumn(data, data.indexOfColumn(tag1));
             sm.breakdownSplits.levels.add(b1);
         }
         
         final String tag2 = TileSettings.secondarySplit.read(defaultValues, filter);
-        if(tag2 != null && !Constants.MissingValue.getValue().equals(tag2)) {
+        if(tag2 != null && !Constants.MissingValue.getText().equals(tag2)) {
             Breakdown b2 = BreakdownFactory.forColumn(data, data.indexOfColumn(tag2));
             sm.breakdownSplits.levels.add(b2);
         }
@@ -255,7 +255,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         }
 
         // Apply colour-by none if value was explicitly set to Missing:
-        if (ValueUtils.equalIgnoreCase(colourBy2, Constants.MissingValue.getValue())) {
+        if (ValueUtils.equalIgnoreCase(colourBy2, Constants.MissingValue.getText())) {
             sm.userViewColourBy = new ColourByOptions(ColourByType.NONE);
             if(tag != null) return;
         }
@@ -271,7 +271,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         if (cb.colourByType == ColourByType.NONE) {
             // Storing the marker rather than nothing keeps NONE on the next apply instead of
             // falling back to the default field.
-            ColumnFilter.colourBy.write(data, filter, Constants.MissingValue.getValue()); // No colour by column = NONE
+            ColumnFilter.colourBy.write(data, filter, Constants.MissingValue.getText()); // No colour by column = NONE
             if(tag1 != null) return;
         }
 
@@ -291,7 +291,7 @@ public class TileOptionsRenderer extends AbstractBreakdownRenderer {
         final String[] tag = SimpleViewType.getArguments();
         final String measureField = TileSettings.measureField.read(data.getPrimaryView(), filter);
         // Null or the missing-value marker yields an empty single measure.
-        if(measureField == null || ValueUtils.equalIgnoreCase(measureField, Constants.MissingValue.getValue())) {
+        if(measureField == null || ValueUtils.equalIgnoreCase(measureField, Constants.MissingValue.getText())) {
             sm.measures.setSingleMeasure(AzaleaSingleMeasureOptions.OPTIONS_TYPE.buildNode());
             if(tag != null) return;
         }

@@ -268,7 +268,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
                     indices[i] = i;
                 }
             }
-            final DataTable2 source = context.getDerived();
+            final DataTable2 source = context.getSourceModel();
             indices = source.mapRows(context, indices);
             context = source; // switch to source dataset
         }
@@ -311,7 +311,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
                     indices[i] = i;
                 }
             }
-            final DataTable2 source = context.getDerived();
+            final DataTable2 source = context.getSourceModel();
             indices = source.mapRows(context, indices);
             context = source; // switch to source dataset
         }
@@ -377,7 +377,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
                     indices[i] = i;
                 }
             }
-            final DataTable2 source = context.getDerived();
+            final DataTable2 source = context.getSourceModel();
             indices = source.mapRows(context, indices);
             context = source; // switch to source dataset
         }
@@ -385,7 +385,7 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
     }
 
     private static void openViewInternal(Component parent, DataTable2 context, int[] indices, String targetField, boolean newForSelected, boolean forceShowNew) { // popup a view target for a range of items
-        if (targetField != null && targetField.equals(Constants.MissingValue.getValue()))
+        if (targetField != null && targetField.equals(Constants.MissingValue.getText()))
             return;
         if (indices == null && context.size() == 1)
             indices = new int[]{0}; // selected item

@@ -119,7 +119,7 @@ public class ViewSettingsMenu extends TextLabelDisplay implements Refreshable {
 		final String filterValue = this.owner.getSettings().filterValue.getValue();
 		final String grouping = this.owner.getSettings().groupingValue.getValue();
 		this.popupMenu.removeAll();
-		final JRadioButtonMenuItem item = new PageRadioMenuItem(Constants.MissingValue.getLabel());
+		final JRadioButtonMenuItem item = new PageRadioMenuItem(Constants.MissingValue.display());
 		item.addActionListener(new ApplyListener(this));
 		group.add(item);
 		MenuHelper.addLabel(this.popupMenu, Messages.getMessage(strings[11]));

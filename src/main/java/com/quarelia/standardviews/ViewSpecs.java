@@ -161,8 +161,8 @@ public class ViewSpecs
   
   public static String lookupValue(RenderableSource source, Key2 key)
   {
-    String value = PreferenceAccessor.getString(source, StandardViews.gridSpec, key, Constants.MissingValue.getValue());
-    if ((value == null) || (value.equals(Constants.MissingValue.getValue()))) {
+    String value = PreferenceAccessor.getString(source, StandardViews.gridSpec, key, Constants.MissingValue.getText());
+    if ((value == null) || (value.equals(Constants.MissingValue.getText()))) {
       return null;
     }
     return value;

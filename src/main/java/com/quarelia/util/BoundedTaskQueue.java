@@ -1,5 +1,7 @@
 package com.quarelia.util;
 
+import com.quarelia.ControlFlags;
+
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;

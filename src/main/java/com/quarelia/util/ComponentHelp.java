@@ -99,7 +99,7 @@ public class ComponentHelp
 
   public static BorderlessButton helpLabel( Labelled2 owner, String text )
   {
-    String[] r = Labelled2.strings();
+    String[] r = Labelled2.getStrings();
     BorderlessButton link = new BorderlessButton( owner );
     if ( text != null )
     {
@@ -134,7 +134,7 @@ public class ComponentHelp
 
   public static BorderlessButton defaultLabelFor( Labelled2 owner )
   {
-    String[] r = Labelled2.strings();
+    String[] r = Labelled2.getStrings();
     BorderlessButton btn = new BorderlessButton( owner );
     btn.setIcon( IconLoader.getIcon( _s[6] ) );
     if ( Bean.getRegistryInstance() == null )

@@ -1,5 +1,6 @@
 package com.quarelia.util;
 
+import com.quarelia.ControlFlags;
 import com.quarelia.SeeAlso;
 
 import java.util.ArrayList;

@@ -236,9 +236,9 @@ public abstract class LocaleMenu extends MenuBase {
         final JCheckBoxMenuItem item = super.createLocaleItem(locale, includeLanguageName, includeCountryName);
         
         final float coverage = Translator.getContext().getCoverage(locale);
-    	if (Translator.getContext().hasTranslation(locale)) item.setText(item.getText()+STRINGS[0]+ColorUtil.toHex(Color.gray)+STRINGS[3]+Messages.getMessage(STRINGS[7])+"");
+    	if (Translator.getContext().isEnabled(locale)) item.setText(item.getText()+STRINGS[0]+ColorUtil.toHex(Color.gray)+STRINGS[3]+Messages.getMessage(STRINGS[7])+"");
         
-        if (coverage < 0.9f || Translator.getContext().hasTranslation(locale)) item.setForeground(Palette.warningColor);
+        if (coverage < 0.9f || Translator.getContext().isEnabled(locale)) item.setForeground(Palette.warningColor);
         
         final NumberFormat fmt = DecimalFormat.getPercentInstance(Locales.getLocale());
 		final String coverageMessage = Messages.format(STRINGS[12], new Object[]{fmt.format(coverage)});

@@ -175,14 +175,14 @@ public class ResourceUtils {
 			final Map<String, String> oMap) {
 		for (int i = 0, n = aContext.getRowCount(); i < n; i++) {
 
-			final String aKey = aContext.getValue(aKeyColumnIndex, i);
-			String aVal = aContext.getValue(aValColumnIndex, i);
+			final String aKey = aContext.getString(aKeyColumnIndex, i);
+			String aVal = aContext.getString(aValColumnIndex, i);
 			if ((aVal != null) && aVal.equals(""))
 				aVal = null;
 
 			// Use fallback column if specified:
 			if (aFallbackColumnIndex > 0) {
-				String aFallbackVal = aContext.getValue(aFallbackColumnIndex, i);
+				String aFallbackVal = aContext.getString(aFallbackColumnIndex, i);
 				if ((aFallbackVal != null) && aFallbackVal.equals(""))
 					aFallbackVal = null;
 				if (aFallbackVal != null)
@@ -205,8 +205,8 @@ public class ResourceUtils {
 		}
 
 		for (int i = 0, n = aContext.getRowCount(); i < n; i++) {
-			final String aPropName = aContext.getValue(aKeyColumnIndex, i);
-			final String aBeanNameList = aContext.getValue(aValColumnIndex,
+			final String aPropName = aContext.getString(aKeyColumnIndex, i);
+			final String aBeanNameList = aContext.getString(aValColumnIndex,
 					i);
 			if (aBeanNameList == null) {
 				if (!aPrinted) {

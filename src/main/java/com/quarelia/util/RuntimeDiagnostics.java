@@ -1,5 +1,7 @@
 package com.quarelia.util;
 
+import com.quarelia.bean.Bean;
+
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -149,7 +149,7 @@ public class SettingsModel {
             if (!evictToLimit(root, sizeLimit)) {
                 // still too big, give up
                 ErrorReport.handlers.forEach(handler -> handler.onCacheFull(root));
-                DialogMessages.show(strings[4]);
+                DialogMessages.showInfo(strings[4]);
                 throw new ActionException(Messages.localize(strings[6]), Messages.localize(strings[5]) +
                                                                       strings[10] + root);
             }
@@ -220,7 +220,7 @@ public class SettingsModel {
         List<Resource> entries = new ArrayList<>();
         Resource root = getCacheRoot();
         if (root != null) {
-            entries = Arrays.asList(root.listFiles(new Project()));
+            entries = Arrays.asList(root.listChildren(r -> r.matches(namePattern)));
         }
         return entries;
     }

@@ -1,5 +1,7 @@
 package com.quarelia.util;
 
+import com.quarelia.RuntimeToken;
+
 class SlotTable {
 
 	/** The main owner. */

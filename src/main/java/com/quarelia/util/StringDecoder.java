@@ -1,5 +1,7 @@
 package com.quarelia.util;
 
+import com.quarelia.ControlFlags;
+
 import java.nio.charset.Charset;
 
 public class StringDecoder {

@@ -279,7 +279,7 @@ public class ThemedRenderer extends ImageCache2 {
         ThemedRenderer.beans = beans;
     }
 
-    public static Bean[] getBeans() {
+    public static Bean[] getThemeBundles() {
         return beans;
     }
 

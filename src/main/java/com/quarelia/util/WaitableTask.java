@@ -1,5 +1,7 @@
 package com.quarelia.util;
 
+import com.quarelia.bean.Bean;
+
 abstract class WaitableTask {
     private final int timeoutMillis;
 	private final Object lock = new Object();

@@ -13,9 +13,9 @@ public abstract class AbstractEvaluator {
         this.context = context;
     }
 
-    public abstract void evaluate(FileResourceHolder openedFile, DocumentContext document);
+    public abstract void apply(FileResourceHolder openedFile, DocumentContext document);
 
-    public abstract boolean evaluate(DataTable2 table, int rowId, Map<String, Integer> headerMap, Resource resource, ReportBuilder reportBuilder);
+    public abstract boolean collect(DataTable2 table, int rowId, Map<String, Integer> headerMap, Resource resource, ReportBuilder reportBuilder);
 
     protected int nextId() {
         return context.nextId++;

@@ -8,6 +8,7 @@ import com.quarelia.BaseLabel;
 import com.quarelia.Dialogs;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FontAwareButton2;
+import com.quarelia.KeyValueStore;
 import com.quarelia.PortablePrefs;
 import com.quarelia.PredicateRowIndex;
 import com.quarelia.DataTable2;
@@ -132,7 +133,7 @@ abstract class AbstractExcelExporter extends AbstractExcelWriter {
     protected void openWorkbook(boolean overwritesheet) {
 
         ComBridge.instance.initThread();
-        excelApp = ExcelApplicationFactory.createApplication();
+        excelApp = ExcelAutomation.createApplication();
         excelApp.setProperty(decodedStrings[72], new Variant(overwritesheet));
         Dispatch workbooks = excelApp.getProperty(decodedStrings[2]).toDispatch();
         Dispatch sheets = excelApp.getProperty(decodedStrings[52]).toDispatch();
@@ -247,7 +248,7 @@ abstract class AbstractExcelExporter extends AbstractExcelWriter {
     private List getColumnNames() {
         Set s = new TreeSet();
         s.addAll(Arrays.asList(standardNames));
-        s.addAll(PortablePrefs.getList(decodedStrings[64]));
+        s.addAll(KeyValueStore.getList(decodedStrings[64]));
         return new ArrayList(s);
     }
 

@@ -120,7 +120,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         addRow(STRINGS[7], wrap(aggTypeSelector));
 
         setHeading(STRINGS[9]);
-        datePeriodSelector = new DateRangePanel2(this, STRINGS[11], false, AdvertiserReportsFactory.getReportTimeZone(), EditMode.FIXED_HIDDEN);
+        datePeriodSelector = new DateRangePanel2(this, STRINGS[11], false, CriteoReportClient.getReportTimeZone(), EditMode.FIXED_HIDDEN);
         datePeriodSelector.attach(this);
         datePeriodSelector.attachListener(this);
         add(datePeriodSelector, STRINGS[8]);

@@ -150,11 +150,11 @@ public class ArcGisConnectionDialog extends ConnectionDialogBase<ServerConnectio
 	@Override
 	public QueryParameter createSource(TaskNode node, ServerConnection connection) throws Exception {
 		ArcGisProduct product = connection.product;
-		String token = TokenService.fetchValue(connection);
+		String token = ArcGisRestUtil.fetchValue(connection);
 		if (token==null) {
 			throw new ValidationException(Messages.format(strings17[2], new Object[]{product.getDisplayName()}));
 		}
-		return TokenService.generateToken(connection);
+		return ArcGisRestUtil.generateToken(connection);
 	}
 	
 	private static String value17;

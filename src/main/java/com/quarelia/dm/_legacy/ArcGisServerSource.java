@@ -49,12 +49,12 @@ public class ArcGisServerSource implements MapServer, ResponseHandler<ServerConn
 
         EsriServerSearchRequest request = new EsriServerSearchRequest();
         request.serverTypes = new ServerType[]{ServerType.MAP_SERVER};
-        List<EsriServerSearchResult> layers = new EsriServerSearcher().search(connection.customServerUrl,  serverInfo, request, null);
+        List<EsriServerSearchResult> layers = new ArcGisServerSearch().fetch(connection.customServerUrl,  serverInfo, request, null);
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for(int i=0; i<layers.size(); ++i) {
             if(tn != null) tn.setProgressRatio(i, layers.size());
             EsriServerSearchResult layer = layers.get(i);
-            Map<String, Object> tileInfo = ServiceInfoLoader.fetchTileInfo(layer.url);
+            Map<String, Object> tileInfo = TileInfoSource.fetchTileInfo(layer.url);
             if(tileInfo != null) {
                 tileInfo.put(strings[3], groupName);
                 tileInfo.put(strings[1], layer.url);

@@ -91,7 +91,7 @@ public class BatchKeywordSearch extends Session2<BatchSessionKind, BatchKeywordS
     }
 
     @Override
-    protected List<FieldValueMap> queryRecords(final TaskNode task, final SearchFilter filter, final SearchSettings settings, final String[] keywords) throws IOException, JSONException {
+    protected List<FieldValueMap> queryRecords(final TaskNode task, final QueryParameter filter, final SearchSettings settings, final String[] keywords) throws IOException, JSONException {
         List<FieldValueMap> records = new ArrayList<FieldValueMap>(keywords.length);
 
         final boolean useBatch = BatchResultFactory.isBatchEnabled();
@@ -126,7 +126,7 @@ public class BatchKeywordSearch extends Session2<BatchSessionKind, BatchKeywordS
         return records;
     }
 
-    private List<FieldValueMap> postBatch(final SearchFilter filter, final SearchSettings settings, final List<String> keywords) throws IOException, JSONException {
+    private List<FieldValueMap> postBatch(final QueryParameter filter, final SearchSettings settings, final List<String> keywords) throws IOException, JSONException {
 
 
         List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
@@ -169,7 +169,7 @@ public class BatchKeywordSearch extends Session2<BatchSessionKind, BatchKeywordS
         // Execute request
         String restUrl = settings.baseUrl +
                 STRINGS[1];
-        JSONObject resultDoc = RequestHelper.executeRequest(HttpMethod2.POST, restUrl, requestParams, requestHeaders);
+        JSONObject resultDoc = ArcGisRestUtil.executeRequest(HttpVerb.POST, restUrl, requestParams, requestHeaders);
 
         // Parse result
         List<FieldValueMap> records = new ArrayList<FieldValueMap>();

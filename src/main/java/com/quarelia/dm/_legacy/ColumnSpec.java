@@ -35,7 +35,8 @@ public class ColumnSpec {
 	public boolean combinerDefault;
 	public Color color;
 	public Character separator;
-	public boolean flag;
+	/** Whether the column is included in the table of the scan. */
+	public boolean included;
 
 	/** First and last index of a range of values, for a column that pages through them. */
 	public long index;
@@ -46,7 +47,7 @@ public class ColumnSpec {
 
 	public ColumnSpec(ColumnDef owner, String key, String name, String title, String tooltip, Class<?> type,
 			int order, boolean autoIdentifySource, boolean autoIdentifyValues,
-			boolean combinerDefault, Color color, Character separator, boolean flag) {
+			boolean combinerDefault, Color color, Character separator, boolean included) {
 		this.family = owner;
 		this.definition = key;
 		this.name = name;
@@ -60,7 +61,7 @@ public class ColumnSpec {
 		this.combinerDefault = combinerDefault;
 		this.color = color;
 		this.separator = separator;
-		this.flag = flag;
+		this.included = included;
 		if (owner != null) {
 			owner.addField(this);
 		}

@@ -30,7 +30,7 @@ class ComApplicationQueryTask extends ResultTask<Integer> {
 			ActiveXComponent connection = null;
 			boolean succeeded = false;
 			try {
-				connection = ComApplications.createApplication();
+				connection = ExcelAutomation.createApplication();
 
 				// read the numeric property
 				double valueDouble = Double.parseDouble(connection.getProperty(lookups[1]).getString());

@@ -65,13 +65,13 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 	    	throw new ModelException(strings[18]);
 
 		ComBridge.instance.initThread();
-		comApplication = ExcelOperations.createApplication();
+		comApplication = ExcelAutomation.createApplication();
 		dataSource = new DateFormatTranslator(comApplication);
 		if (source != null)
-			workbookDispatch = ExcelOperations.openWorkbook(comApplication,
+			workbookDispatch = ExcelAutomation.openWorkbook(comApplication,
 					source, false, null);
 		if (source == null || enableFailout)
-			workbookDispatch = ExcelOperations.getActiveWorkbook(comApplication);
+			workbookDispatch = ExcelAutomation.getActiveWorkbook(comApplication);
 		
 		// try to hide the application up to 3 times
 		int retries = 3;
@@ -92,7 +92,7 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 
 	@Override
 	protected String[] getSheetNames() throws Exception {
-		return ExcelOperations.getSheetNames(workbookDispatch);
+		return ExcelAutomation.getSheetNames(workbookDispatch);
 	}
 
 	@Override
@@ -104,12 +104,12 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 
 	@Override
 	protected void selectSheet(String sheetName) throws Exception {
-		sheetDispatch = ExcelOperations.findSheet(workbookDispatch, sheetName);
+		sheetDispatch = ExcelAutomation.findSheet(workbookDispatch, sheetName);
 	}
 
 	@Override
 	protected void activateSheet(String sheetName) throws Exception {
-		Dispatch worksheet2 = ExcelOperations.findSheet(workbookDispatch, sheetName);
+		Dispatch worksheet2 = ExcelAutomation.findSheet(workbookDispatch, sheetName);
         Dispatch.call(worksheet2, strings[4]);
 	}
 
@@ -123,7 +123,7 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 		row += dataRow + 1;
         column += 1;
 		CellRef cellRef = new CellRef(row, column);
-		ExcelOperations.putValue(sheetDispatch, cellRef, cellValue, cellValue, columnType, null, null);
+		ExcelAutomation.putValue(sheetDispatch, cellRef, cellValue, cellValue, columnType, null, null);
 	}
 
 	@Override
@@ -132,8 +132,8 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 
         int rowOffset = dataIndex + dataStart + 1;
         int columnOffset = dataCount + rowStart + 1;
-        CellRef pojoRef = ExcelOperations.createAddress(rowOffset, columnOffset);
-        CellRef bottomRightRef = ExcelOperations.createAddress(rowOffset, columnOffset + rowCount - 1);
+        CellRef pojoRef = ExcelAutomation.createAddress(rowOffset, columnOffset);
+        CellRef bottomRightRef = ExcelAutomation.createAddress(rowOffset, columnOffset + rowCount - 1);
         CellRange rgFirstRow = new CellRange(pojoRef, bottomRightRef);
 
         String dateBaseGuess = null;
@@ -143,8 +143,8 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
         if (dateBaseGuess != null)
     		data.setDateFormat(createDateFormat(dataSource.getEnabled(), data.getTimeZone(dataIndex)));
 		
-        SafeArray values = ExcelOperations.toSafeArray(data, dataIndex, dataCount, rowCount);
-        ExcelOperations.putArray(sheetDispatch, rgFirstRow, values, null, data.getColumnClass(dataIndex),
+        SafeArray values = ExcelAutomation.toSafeArray(data, dataIndex, dataCount, rowCount);
+        ExcelAutomation.putArray(sheetDispatch, rgFirstRow, values, null, data.getColumnClass(dataIndex),
 				data.getColumnName(dataIndex), dateBaseGuess != null 
 				? dateBaseGuess : null);
 		ComThread.RemoveObject(values);
@@ -153,7 +153,7 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 	@Override
 	protected void insertHyperlink(int row) {
 		// determine address
-		CellRef bottomRightRef = ExcelOperations.createAddress(row, 1);
+		CellRef bottomRightRef = ExcelAutomation.createAddress(row, 1);
 		CellRange rangeStart = new CellRange(CellRef.DEFAULT, bottomRightRef);
 		Variant link = new Variant(rangeStart.toString());
 
@@ -166,7 +166,7 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 	@Override
 	protected void removeHyperlink(int row) {
 		// determine address
-		CellRef bottomRightRef = ExcelOperations.createAddress(row, 1);
+		CellRef bottomRightRef = ExcelAutomation.createAddress(row, 1);
 		CellRange rangeStart = new CellRange(CellRef.DEFAULT, bottomRightRef);
 
 		Dispatch rgBoxHdr = Dispatch.call(sheetDispatch,
@@ -191,8 +191,8 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
             	try {
 	            	Resource dest = remote != null
 	        				? remote : destination;
-                    ExcelOperations.closeWorkbook(workbookDispatch, dest);
-                    ExcelOperations.closeDocument(workbookDispatch);
+                    ExcelAutomation.closeWorkbook(workbookDispatch, dest);
+                    ExcelAutomation.closeDocument(workbookDispatch);
             	} catch (ComFailException e) {
             		if (repeats == maxTries - 1) {
             			throw e;
@@ -246,7 +246,7 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 
 	@Override
 	protected void releaseResources() throws Exception {
-		ExcelOperations.closeDocument(workbookDispatch);
+		ExcelAutomation.closeDocument(workbookDispatch);
 		ComBridge.releaseComponent(comApplication);
 	}
 

@@ -44,7 +44,7 @@ public class ComSpreadsheetExportTask extends CachedProvider {
 
             // create model source settings
             final ImpexSettings exportOptions = (ImpexSettings) this.exportOptions.copy();
-            exportOptions.locale = ExcelHelper.getLocaleFromSettings(this.excelApp).toString();
+            exportOptions.locale = ExcelAutomation.getLocaleFromSettings(this.excelApp).toString();
 
             exportOptions.setResource(r);
             exportOptions._separatorChar = '\t';
@@ -55,7 +55,7 @@ public class ComSpreadsheetExportTask extends CachedProvider {
             final CsvReader reader = new CsvReader(this.callbacks, exportOptions.resolveSeparatorChar(), exportOptions.delimiterChar, false);
             reader.setOptions(exportOptions);
 
-            final int rowCount = ExcelHelper.getRowCount(this.sheetDispatch);
+            final int rowCount = ExcelAutomation.getRowCount(this.sheetDispatch);
             for (int i = 1; i < rowCount; i++) {
                 reader.addRow(new ArrayList());
                 if (token != null) {

@@ -2,13 +2,13 @@ package com.quarelia.dm._legacy;
 
 import java.awt.event.ItemEvent;
 
-public class ComboItemPanel extends ValueEditor<ComboValue> {
+public class ComboItemPanel extends ValueEditor<TypedValues> {
    private final ValueEditorPanel3 binding;
 
-   public ComboItemPanel(ValueEditorPanel2 parent, ComboValue value) {
+   public ComboItemPanel(ValueEditorPanel2 parent, TypedValues value) {
       super(parent);
       this.setOpaque(false);
-      this.binding = new ValueEditorPanel3(this, parent.project.getSettings());
+      this.binding = new ValueEditorPanel3(this, parent.project.getFormatConfig());
       this.setValue(value);
    }
 
@@ -19,12 +19,12 @@ public class ComboItemPanel extends ValueEditor<ComboValue> {
    }
 
    @Override
-   public boolean accepts(ComputedValue value) {
-      return value instanceof ComboValue;
+   public boolean accepts(Parameter value) {
+      return value instanceof TypedValues;
    }
 
    @Override
-   public void setValue(ComboValue value) {
+   public void setValue(TypedValues value) {
       boolean old = this.isEnabledState();
       this.setEnabledState(false);
 
@@ -37,7 +37,7 @@ public class ComboItemPanel extends ValueEditor<ComboValue> {
    }
 
    @Override
-   public ComboValue getValue() {
+   public TypedValues getValue() {
       return this.binding.getValue();
    }
 }

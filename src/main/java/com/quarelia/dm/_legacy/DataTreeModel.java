@@ -28,7 +28,7 @@ class DataTreeModel extends DefaultTreeModel {
 
         final com.quarelia.bean.StringList filter = context.getModel().getSettingsHolder().filterHolder.getFilter();
 
-        final List<com.quarelia.ElementType2> toAdd = ElementCatalog.getItems(false);
+        final List<com.quarelia.ElementType2> toAdd = LegacyDataManagerView.getItems(false);
 
         final DefaultMutableTreeNode added = new DefaultMutableTreeNode(com.quarelia.util
             .Messages.getMessage(stringTable[5]));
@@ -50,7 +50,7 @@ class DataTreeModel extends DefaultTreeModel {
             top.add(added);
         }
 
-        final List<com.quarelia.ElementType2> displayed = ElementCatalog.getItems(true);
+        final List<com.quarelia.ElementType2> displayed = LegacyDataManagerView.getItems(true);
 
         final DefaultMutableTreeNode elements = new DefaultMutableTreeNode(com.quarelia.util.Messages.getMessage(stringTable[0]));
 
@@ -69,7 +69,7 @@ class DataTreeModel extends DefaultTreeModel {
             top.add(elements);
         }
 
-        final List<com.quarelia.AbstractTreeSpec> specList = ElementCatalog.getAddedItems();
+        final List<com.quarelia.AbstractTreeSpec> specList = LegacyDataManagerView.getAddedItems();
 
         final DefaultMutableTreeNode specs = new DefaultMutableTreeNode(com.quarelia.util.Messages.getMessage(stringTable[4]));
 
@@ -88,7 +88,7 @@ class DataTreeModel extends DefaultTreeModel {
             top.add(specs);
         }
 
-        final List<com.quarelia.AbstractTreeSpec> additional = ElementCatalog.getOtherItems();
+        final List<com.quarelia.AbstractTreeSpec> additional = LegacyDataManagerView.getOtherItems();
 
         final DefaultMutableTreeNode others = new DefaultMutableTreeNode(com.quarelia.util.Messages.getMessage(stringTable[1]));
 
@@ -107,7 +107,7 @@ class DataTreeModel extends DefaultTreeModel {
             top.add(others);
         }
 
-        final List<com.quarelia.ViewAction> actions = ElementCatalog.getItemsFor(context.getPage().getEditorFactory());
+        final List<com.quarelia.ViewAction> actions = LegacyDataManagerView.getItemsFor(context.getPage().getEditorFactory());
 
         final DefaultMutableTreeNode blocks = new DefaultMutableTreeNode(com.quarelia.util.Messages.getMessage(stringTable[3]));
 

@@ -32,7 +32,7 @@ public class EmptyPanel extends AbstractSettingsPanel<EmptyType, EmptySettings, 
 
 	@Override
 	public EmptySettings getSettings() throws ValidationException {
-		throw LegacyErrors.fail();
+		throw LegacyError.fail();
 	}
 	
 }

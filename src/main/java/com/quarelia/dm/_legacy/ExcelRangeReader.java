@@ -116,7 +116,7 @@ public class ExcelRangeReader extends CachedProvider {
 		final ResultCollector reader = new ResultCollector(context);
 		reader.setSkipEmptyRows(true);
 		ImpexSettings defaults = (ImpexSettings) settings.copy();
-		defaults.locale = ExcelUtils.getLocaleFromSettings(excel).toString();
+		defaults.locale = ExcelAutomation.getLocaleFromSettings(excel).toString();
 		reader.setSettings(defaults);
 		final String sheetName = Dispatch.call(sheet, strings[9]).toString();
 		final TaskNode tn = task != null && useCallback ? task.addChild(Messages.format(strings[1], new Object[] {sheetName})) : null;
@@ -243,7 +243,7 @@ public class ExcelRangeReader extends CachedProvider {
 			for(int i = 0; i < row.size(); i++) {
 				String value = row.get(i);
 				if (value == null || value.length() == 0) {
-					MergedArea area = ExcelUtils.getMergedArea(sheet, i + 1, y);
+					MergedArea area = ExcelAutomation.getMergedArea(sheet, i + 1, y);
 					if (area != null && (!herc || area.startLine == y)) {
 						value = area.text;
 					}

@@ -4,7 +4,7 @@ import com.jacob.com.Dispatch;
 import com.jacob.com.Variant;
 
 import com.quarelia.util.Errors;
-import com.quarelia.util.FormatConfig;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtil;
@@ -16,10 +16,10 @@ import java.util.Locale;
  */
 class ExcelWriter extends ComDocumentAdapter {
 
-	private final FormatConfig settings;
+	private final FormatSettings settings;
 	private boolean anyWritten;
 	
-	ExcelWriter (FormatConfig settings) {
+	ExcelWriter (FormatSettings settings) {
 		this.settings = settings;
 	}
 	
@@ -71,14 +71,14 @@ class ExcelWriter extends ComDocumentAdapter {
 			String[] captions,
 			String timeseriesTitleFmt) {
 		// Convert the pattern to the application's locale.
-		Locale l = ComHelper.getLocaleFromSettings(comApplication);
+		Locale l = ExcelAutomation.getLocaleFromSettings(comApplication);
 		if (l!=null) timeseriesTitleFmt = LocaleTextConverter.convert(timeseriesTitleFmt, l);
 		setScreenUpdating(false);
 			// Title cap is top-left.
-			ComHelper.writeString(sheetDispatch, 1, 1, lookupStrings[20]);
+			ExcelAutomation.writeString(sheetDispatch, 1, 1, lookupStrings[20]);
 	
 			// Write the captions.
-			ComHelper.writeValues(sheetDispatch, 1, 2, lookupStrings[6], captions);
+			ExcelAutomation.writeValues(sheetDispatch, 1, 2, lookupStrings[6], captions);
 			
 			// Write the rows.
 			for (int i=0; i<rowNames.length; i++) {
@@ -87,11 +87,11 @@ class ExcelWriter extends ComDocumentAdapter {
 				
 				// Write row name.
 				int row = i + 2;
-				ComHelper.writeString(sheetDispatch, row, 1, rowNames[i]);
+				ExcelAutomation.writeString(sheetDispatch, row, 1, rowNames[i]);
 				
 				// Write the cells of the row.
 				String[] hdrs = buildHeaderRow(row, captions.length, timeseriesTitleFmt);
-				ComHelper.writeValues(sheetDispatch, row, 2, lookupStrings[14], hdrs);
+				ExcelAutomation.writeValues(sheetDispatch, row, 2, lookupStrings[14], hdrs);
 			}
 
 			if (anyWritten) {

@@ -28,59 +28,59 @@ private ColumnSpec createProperty(final String name, final String description, f
 }
 
 public FieldFactory() {
-	super(com.quarelia.util.TextUtil.getName(STRINGS[12]));
+	super(com.quarelia.util.Messages.getName(STRINGS[12]));
 
-	nameProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[18]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, null);
-	titleProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[1]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, null);
+	nameProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[18]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, null);
+	titleProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[1]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, null);
 
-	unitProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[6]), com.quarelia.util.TextUtil.getText(STRINGS[26]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.FLOAT, false, null);
+	unitProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[6]), com.quarelia.util.Messages.getText(STRINGS[26]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.FLOAT, false, null);
 
-	minimumProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[37]), com.quarelia.util.TextUtil.getText(STRINGS[3]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.FLOAT, true, null);
+	minimumProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[37]), com.quarelia.util.Messages.getText(STRINGS[3]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.FLOAT, true, null);
 
-	separatorProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[11]), "", DATE_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, ';');
+	separatorProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[11]), "", DATE_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, ';');
 
-	visibleProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[39]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, null);
+	visibleProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[39]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, null);
 
-	descriptionProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[13]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, null);
+	descriptionProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[13]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, null);
 
-	formatProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[41]), "", DATE_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, null);
+	formatProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[41]), "", DATE_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, null);
 
-	listSeparatorProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[43]), "", DATE_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, ';');
+	listSeparatorProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[43]), "", DATE_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, ';');
 
-	helpProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[29]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, ';');
+	helpProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[29]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, ';');
 
-	pagesProperty = new PagesColumnSpec(this, this, com.quarelia.util.TextUtil.getName(STRINGS[8]) + STRINGS[14],
-			com.quarelia.util.TextUtil.getText(STRINGS[27]) + STRINGS[38] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
+	pagesProperty = new PagesColumnSpec(this, this, com.quarelia.util.Messages.getName(STRINGS[8]) + STRINGS[14],
+			com.quarelia.util.Messages.getText(STRINGS[27]) + STRINGS[38] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
 		"", DATE_FORMAT_PATTERN, com.quarelia.util.ValueTypes.DATE_TIME, nextId++, true, true, false, ColumnSpec.DEFAULT, null, true);
 
-	rowsProperty = new RowsColumnSpec(this, this, com.quarelia.util.TextUtil.getName(STRINGS[5]) + STRINGS[0], com.quarelia.util.TextUtil.getText(STRINGS[32]) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
+	rowsProperty = new RowsColumnSpec(this, this, com.quarelia.util.Messages.getName(STRINGS[5]) + STRINGS[0], com.quarelia.util.Messages.getText(STRINGS[32]) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
 		"", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, nextId++, true, true, true, ColumnSpec.DEFAULT, null, true);
 
-	typeProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[10]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, null);
+	typeProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[10]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, null);
 
-	enabledProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[4]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, null);
+	enabledProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[4]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, null);
 
-	requiredProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[31]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, ';');
+	requiredProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[31]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, ';');
 
-	readOnlyProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[28]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, null);
+	readOnlyProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[28]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, null);
 
-	defaultProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[30]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, ';');
+	defaultProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[30]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, ';');
 
-	hiddenProperty = createProperty(com.quarelia.util.TextUtil.getName(STRINGS[22]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, null);
+	hiddenProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[22]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, null);
 
-	final String columnsName = com.quarelia.util.TextUtil.getName(STRINGS[15]);
+	final String columnsName = com.quarelia.util.Messages.getName(STRINGS[15]);
 	columnsProperty = new StyledFieldDef(this, this, columnsName + STRINGS[0],
 			com.quarelia.util.TextUtil.toLabel(columnsName) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
-            com.quarelia.util.TextUtil.getText(STRINGS[33]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.LIST, nextId++, true, true, true, ColumnSpec.DEFAULT, null, true);
+            com.quarelia.util.Messages.getText(STRINGS[33]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.LIST, nextId++, true, true, true, ColumnSpec.DEFAULT, null, true);
 
-	final String cellsName = com.quarelia.util.TextUtil.getName(STRINGS[35]);
+	final String cellsName = com.quarelia.util.Messages.getName(STRINGS[35]);
 	cellsProperty = new CellsColumnSpec(this, this, cellsName + STRINGS[0],
 			com.quarelia.util.TextUtil.toLabel(cellsName) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
-		com.quarelia.util.TextUtil.getText(STRINGS[2]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.LIST, nextId++, true, true, true, ColumnSpec.DEFAULT, null, true);
+		com.quarelia.util.Messages.getText(STRINGS[2]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.LIST, nextId++, true, true, true, ColumnSpec.DEFAULT, null, true);
 
-	idProperty = new ColumnSpec(this, com.quarelia.util.TextUtil.getName(STRINGS[36]) + STRINGS[0],
-			com.quarelia.util.TextUtil.getText(STRINGS[25]) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
-		com.quarelia.util.TextUtil.getText(STRINGS[9]), com.quarelia.util.res.Bracket.CLOSE.text() + STRINGS[34],
+	idProperty = new ColumnSpec(this, com.quarelia.util.Messages.getName(STRINGS[36]) + STRINGS[0],
+			com.quarelia.util.Messages.getText(STRINGS[25]) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
+		com.quarelia.util.Messages.getText(STRINGS[9]), com.quarelia.util.res.Bracket.CLOSE.text() + STRINGS[34],
 		com.quarelia.util.ValueTypes.OBJECT, nextId++, false, true, true, ColumnSpec.DEFAULT, ';', true);
 
 	// handlers

@@ -35,10 +35,10 @@ class FieldSpec {
 	}
 
 	public static FieldSpec parse(JSONObject json) throws JSONException, DataException {
-		String jsonName = JsonUtils.optString(json, strings[4]);
+		String jsonName = JsonFields.optString(json, strings[4]);
 		if (jsonName == null)
-			jsonName = JsonUtils.optString(json, strings[1]);
-		String typeName = JsonUtils.optString(json, strings[0]);
+			jsonName = JsonFields.optString(json, strings[1]);
+		String typeName = JsonFields.optString(json, strings[0]);
 		FieldType2 type = findType(typeName);
 		if (type == null)
 			throw new DataException(Messages.format(strings[2], new Object[]{typeName}));

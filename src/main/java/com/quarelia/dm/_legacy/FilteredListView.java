@@ -26,6 +26,6 @@ public class FilteredListView
     }
 
     public List<TypedReportItem> loadItems( TaskNode task, SourceHolder data ) throws Exception {
-        return ReportItemSearch.searchEntries( data.source.key, filters );
+        return XmlApiClient.searchEntries( data.source.key, filters );
     }
 }

@@ -148,13 +148,13 @@ public class ImageDimensionsColumns extends AbstractEvaluator {
         widthColumn = new ColumnSpec(fieldFactory, str, com.quarelia.util.Messages.get(strings[1]) + strings[2] + com.quarelia.util.res.ResourceKinds.IMAGE.getName() + "", com.quarelia.util.Messages.get(strings[11]), cacheKey, com.quarelia.util.TypeTokens.LONG, fieldFactory.nextId++, false, false, true, null, null, true);
         heightColumn = new ColumnSpec(fieldFactory, strings[12], com.quarelia.util.Messages.get(strings[5]) + strings[9] + com.quarelia.util.res.ResourceKinds.IMAGE.getName() + "", com.quarelia.util.Messages.get(strings[6]), cacheKey, com.quarelia.util.TypeTokens.LONG, fieldFactory.nextId++, false, false, true, null, null, true);
         megapixelsColumn = new ColumnSpec(fieldFactory, strings[4], com.quarelia.util.Messages.get(strings[0]) + strings[9] + com.quarelia.util.res.ResourceKinds.IMAGE.getName() + "", com.quarelia.util.Messages.get(strings[3]), cacheKey, com.quarelia.util.TypeTokens.DOUBLE, fieldFactory.nextId++, false, false, true, null, null, true);
-        if (com.quarelia.bean.BeanMarker.current() == null) {
+        if (com.quarelia.bean.BeanMarkers.current() == null) {
             MarkerStore.setMarkers(new com.quarelia.bean.BeanMarker[4]);
         }
     }
 
     @Override
-    public void populate(FileResourceHolder holder, DocumentContext documentContext) {
+    public void apply(FileResourceHolder holder, DocumentContext documentContext) {
         try {
             Dimension imageDimensions = com.quarelia.util.ImageUtilities.getImageDimensions((Object) holder.resource);
             if (imageDimensions == null) {
@@ -169,7 +169,7 @@ public class ImageDimensionsColumns extends AbstractEvaluator {
     }
 
     @Override
-    public boolean accepts(DataTable2 context2, int i, Map<String, Integer> map, com.quarelia.util.res.Resource resource, ReportBuilder reportBuilder) {
+    public boolean collect(DataTable2 context2, int i, Map<String, Integer> map, com.quarelia.util.res.Resource resource, ReportBuilder reportBuilder) {
         return false;
     }
 }

@@ -6,8 +6,8 @@ import com.adobe.xmp.XMPMetaFactory;
 import com.drew.imaging.jpeg.JpegProcessingException;
 import com.drew.imaging.jpeg.Segment;
 import com.quarelia.DataTable2;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
-import com.quarelia.PathResolver;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.util.res.Resource;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class JpegXmpReader extends AbstractEvaluator {
 
-	final ArrayList<MetadataColumn> tagHandlers = new ArrayList<MetadataColumn>();
+	final ArrayList<XmpMetadataColumn> tagHandlers = new ArrayList<XmpMetadataColumn>();
 
 	private static final String[] STRINGS;
 
@@ -240,10 +240,10 @@ public class JpegXmpReader extends AbstractEvaluator {
             xmpMeta = m;
 
             FieldFactory f = this.context;
-            for (MetadataColumn h : this.tagHandlers) {
+            for (XmpMetadataColumn h : this.tagHandlers) {
                 try {
-                    Object v = h.readValue(xmpMeta, iptcMetadata, documentContext.pathResolver);
-                    documentContext.putValue(holder, h.field, v, h.separator);
+                    Object v = h.readValue(xmpMeta, iptcMetadata, documentContext.format);
+                    documentContext.putValue(holder, h.field, v, h.supportsNulls);
                 } catch (RuntimeException ex) {
                     throw new RuntimeException(STRINGS[10] + h.field, ex);
                 }
@@ -268,7 +268,7 @@ public class JpegXmpReader extends AbstractEvaluator {
 			Resource aResource,
 			ReportBuilder report) {
         boolean result = false;
-		PathResolver settings = t.getPathResolver();
+		FormatSettings settings = t.getLocaleSettings();
 		try {
 		      com.drew.imaging.jpeg.JpegSegmentReader jpegSegmentReader = new com.drew.imaging.jpeg.JpegSegmentReader(aResource.getFile());
 		      com.drew.metadata.Metadata iptcMetadata = com.drew.imaging.jpeg.JpegMetadataReader.extractMetadataFromJpegSegmentReader(jpegSegmentReader);
@@ -296,7 +296,7 @@ public class JpegXmpReader extends AbstractEvaluator {
                 
                 XMPMeta xmpMeta2 = xmpMeta != null ? xmpMeta : XMPMetaFactory.create();
 		        
-	            for (MetadataColumn h : this.tagHandlers) {
+	            for (XmpMetadataColumn h : this.tagHandlers) {
                     if (!h.field.included) {
 	                    continue; // COLUMN NOT INCLUDED
 	                }
@@ -332,14 +332,14 @@ public class JpegXmpReader extends AbstractEvaluator {
                 if (   text!=null
                     && text.contains(STRINGS[13])
                 ) {
-    		        report.keyValues.put(aResource.getId(),Messages.message(STRINGS[2]));
+    		        report.keyValues.put(aResource.getKey(),Messages.message(STRINGS[2]));
                 }
                 else {
-                    report.keyValues.put(aResource.getId(),Messages.message(STRINGS[1]));
+                    report.keyValues.put(aResource.getKey(),Messages.message(STRINGS[1]));
                 }
             }
         } catch (Exception ex) {
-            report.exceptions.put(aResource.getId(),ex);
+            report.exceptions.put(aResource.getKey(),ex);
 		}
 		return result;
 	}

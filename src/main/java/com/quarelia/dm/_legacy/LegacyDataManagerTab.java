@@ -197,7 +197,7 @@ public class LegacyDataManagerTab extends com.quarelia.pub.ActionDescriptor {
             arrayList.add(new ThemeValue(com.quarelia.SkinManager.getSystemSkin().theme));
             addDefaultActions(arrayList);
             AbstractModeItem[] actions = (AbstractModeItem[]) arrayList.toArray(new AbstractModeItem[arrayList.size()]);
-            if (com.quarelia.bean.BeanMarker.current() == null) {
+            if (com.quarelia.bean.BeanMarkers.current() == null) {
                 setState(new int[1]);
             }
             return actions;
@@ -230,7 +230,7 @@ public class LegacyDataManagerTab extends com.quarelia.pub.ActionDescriptor {
         SettingsRegistry.sidebarOption.apply(view, tableCell, SettingsRegistry.tertiarySource.getDefault());
         ErrorValue.INSTANCE.bind(view, dataManagerCell, true);
         if (currentState != null) {
-            com.quarelia.bean.BeanMarker.setCurrent(new String[1]);
+            com.quarelia.bean.BeanMarkers.set(new String[1]);
         }
     }
 }

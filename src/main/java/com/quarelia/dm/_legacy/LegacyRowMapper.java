@@ -452,7 +452,7 @@ implements Node3 {
     }
 
     public static TreeSet<IdentifierSequence> sortedNames(BaseBean bean, Component comp, Connection conn) throws Exception {
-        TreeSet<IdentifierSequence> t = new TreeSet<IdentifierSequence>(TableLister.listTableIds(bean.getConnectionSource(), comp));
+        TreeSet<IdentifierSequence> t = new TreeSet<IdentifierSequence>(TableCatalog.listTableIds(bean.getConnectionSource(), comp));
         return t;
     }
 

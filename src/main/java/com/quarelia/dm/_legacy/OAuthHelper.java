@@ -55,9 +55,9 @@ public class OAuthHelper {
 
 		final GoogleAuthorizationCodeRequestUrl request = flow.newAuthorizationUrl();
 		request.setAccessType(strings[4]);
-		request.setRedirectUri(callbackUrl.localPath());
+		request.setRedirectUri(callbackUrl.getUri());
 		
-		DialogHelper.showInRootFrame(ResourceLoader2.forUrl(request.build()));
+		DialogHelper.showInRootFrame(ResourceLoader2.fromUrl(request.build()));
 
 		// Blocks until the redirect arrives at the local callback
 		final String location = Registries.instance().waitForRequest(callback, Messages.get(strings[5]));
@@ -68,7 +68,7 @@ public class OAuthHelper {
 			throw new IOException(strings[9] + location);
 		}
 		final GoogleAuthorizationCodeTokenRequest tokenRequest = flow.newTokenRequest(location.substring(codeStart + paramStart.length()));
-		tokenRequest.setRedirectUri(callbackUrl.localPath());
+		tokenRequest.setRedirectUri(callbackUrl.getUri());
 		final GoogleTokenResponse tokenResponse = tokenRequest.execute();
 		final GoogleIdToken idToken = tokenResponse.parseIdToken();
 

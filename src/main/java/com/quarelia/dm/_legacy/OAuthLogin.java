@@ -167,7 +167,7 @@ public class OAuthLogin extends OAuthRestClient {
 		String str = UUID.randomUUID().toString();
 		String endpoint = lookups[2] + str + lookups[1];
 		String remoteUrl = endpoint;
-		String localUrl = Registries.getInstance().register(remoteUrl).getLocalUrl();
+		String localUrl = Registries.instance().resolve(remoteUrl).getUri();
 		String callback = lookups[17] + UrlUtil.encode(localUrl);
 
 		// open the authorization page with the request token and callback
@@ -175,7 +175,7 @@ public class OAuthLogin extends OAuthRestClient {
 		
 		// wait for the response
 		String waitMessage = Messages.get(lookups[18]);
-		String response = Registries.getInstance().awaitResponse("" + endpoint, waitMessage);
+		String response = Registries.instance().waitForRequest("" + endpoint, waitMessage);
 		int temp = response.indexOf("");
 		if (!(temp != -1 || temp < response.length() - 1)) {
 			throw new IOException(lookups[9] + response);

@@ -5,7 +5,7 @@ import com.quarelia.ItemList;
 import com.quarelia.PanelOwner;
 import com.quarelia.ViewSettings;
 import com.quarelia.bean.MapValue;
-import com.quarelia.util.FormatConfig;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 import com.quarelia.util.NameUtils;
 import com.quarelia.util.ValueUtils;
@@ -280,9 +280,9 @@ public class ParameterPanel extends PanelOwner {
 		return null;
 	}
 
-	public FormatConfig getFormatConfig() {
+	public FormatSettings getFormatConfig() {
 		if (owner.getModel() == null || owner.getModel().getModel() == null) {
-			return FormatConfig.systemCurrent();
+			return FormatSettings.systemCurrent();
 		}
 		return owner.getModel().getModel().getFormatConfig();
 	}

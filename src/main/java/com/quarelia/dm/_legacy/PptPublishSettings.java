@@ -49,7 +49,7 @@ public class PptPublishSettings extends ExportSettings<PptPublishKind,PptPublish
 		this.pptPublishOptions.validate();
 	}
 	public void writeOptions(WorkspacePanel workspacePanel) {
-		PptPublisher.export(workspacePanel,this.tabScreenshotsOptions,this.pptPublishOptions);
+		ImageExportPanel.export(workspacePanel,this.tabScreenshotsOptions,this.pptPublishOptions);
 	}
 	protected void configure(EditorFactory factory) {
 		super.configure(factory);

@@ -7,11 +7,11 @@ import javax.swing.event.ChangeListener;
 
 class ProgressChangeListener2 implements ChangeListener {
 
-    final DataLoadWorker worker;
+    final TableLoadWorker worker;
     final ProgressInputStream source;
     final DataReader resolver;
 
-    ProgressChangeListener2(final DataLoadWorker worker, final ProgressInputStream source, final DataReader resolver) {
+    ProgressChangeListener2(final TableLoadWorker worker, final ProgressInputStream source, final DataReader resolver) {
         this.worker = worker;
         this.source = source;
         this.resolver = resolver;
@@ -31,7 +31,7 @@ class ProgressChangeListener2 implements ChangeListener {
 
         if (this.resolver.hasChunk()) {
             DataTable t = this.resolver.readChunk(this.worker.dataSource);
-            DataLoadWorker.publishChunks(this.worker, new DataTable[] { t });
+            TableLoadWorker.publishChunks(this.worker, new DataTable[] { t });
         }
 
     }

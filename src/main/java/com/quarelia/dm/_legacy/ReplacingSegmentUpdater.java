@@ -16,14 +16,14 @@ class ReplacingSegmentUpdater extends JpegSegmentUpdater {
     }
 
     protected List<Segment> rewriteSegments(List<Segment> segments) {
-        int mode = JpegSegments.getMode();
+        int mode = ReportPeriod.getMode();
         // Find high water mark and replacements
         Segment hwm = null, existing = null;
         for (Segment seg : segments) {
             if ((seg.marker & 0xff) >= 0xE0 && (seg.marker & 0xff) <= 0xEF) {
                 hwm = seg;
             }
-            if (JpegSegments.isReplaceable(seg)) {
+            if (ReportPeriod.isXmpSegment(seg)) {
                 existing = seg;
             }
             if (mode == 0) {

@@ -13,8 +13,8 @@ public class ReportNode implements Node3 {
   @Override
   public ContextBinding load(FieldValue setting, TaskNode taskNode, Component parent, FormatSettings formatOptions) throws Exception {
     ReportSettings s = (ReportSettings) setting;
-    DataTable dataTable = ReportRunner.runReport(
-      taskNode, s.connectionDetails, s.categories, s.campaigns, s.reportType, s.aggType, s.datePeriod.getStartDate(ReportRunner.getReportTimeZone()), s.datePeriod.getEndDate(), s.columns, formatOptions);
+    DataTable dataTable = CriteoReportClient.runReport(
+      taskNode, s.connectionDetails, s.categories, s.campaigns, s.reportType, s.aggType, s.datePeriod.getStartDate(CriteoReportClient.getReportTimeZone()), s.datePeriod.getEndDate(), s.columns, formatOptions);
     dataTable.applySettings(s);
     return new ContextBinding(dataTable);
   }

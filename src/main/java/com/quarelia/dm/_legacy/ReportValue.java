@@ -65,7 +65,7 @@ public class ReportValue extends Bean implements FieldValue,StatefulEditable {
 	// default constructor
 
 	public ReportValue() {
-		_LEGACY_queryNameInternal = LegacyErrors.defaultMessage;
+		_LEGACY_queryNameInternal = LegacyError.defaultMessage;
 		service = null;
 	}
 
@@ -137,7 +137,7 @@ public class ReportValue extends Bean implements FieldValue,StatefulEditable {
 
 	private void resetFields() {
 		_LEGACY_connectionDetails = null;
-		_LEGACY_queryNameInternal = LegacyErrors.defaultMessage;
+		_LEGACY_queryNameInternal = LegacyError.defaultMessage;
 		_LEGACY_query = null;
 	}
 
@@ -149,7 +149,7 @@ public class ReportValue extends Bean implements FieldValue,StatefulEditable {
 		}
 
 		if (this.service instanceof DefaultReportService) {
-			throw LegacyErrors.fail();
+			throw LegacyError.fail();
 		}
 
 		this.service.load();

@@ -117,7 +117,7 @@ public abstract class ResourceLink extends Bean<KeywordedItem> implements Displa
 	 */
 	@Override
 	public final String getDescription() {
-		return RequestHelper.buildQueryString( toFieldMap() );
+		return ArcGisRestUtil.buildQueryString( toFieldMap() );
 	}
 
 	/**

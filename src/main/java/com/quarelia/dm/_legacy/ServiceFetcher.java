@@ -35,7 +35,7 @@ public class ServiceFetcher extends HttpClientBase {
    
    public static List<EsriLayerResult> loadServices(QueryParameter clientParams, ResourceLink resource) throws IOException, JSONException {
       int guard = GeoJsonReader.getDepth();
-      if(ValueUtils.equalObjects(resource.type, ItemType.FEATURE_SERVICE.getValue()) || ValueUtils.equalObjects(resource.type, ServerType.FEATURE_SERVER.getValue()) || ValueUtils.equalObjects(resource.type, ServerType.MAP_SERVER.getValue()))  {
+      if(ValueUtils.equalObjects(resource.type, ItemType.FEATURE_SERVICE.getValue()) || ValueUtils.equalObjects(resource.type, ServerType.FEATURE_SERVER.getName()) || ValueUtils.equalObjects(resource.type, ServerType.MAP_SERVER.getName()))  {
          List<NameValuePair> params = new ArrayList<NameValuePair>();
          clientParams.addParameter(params);
          params.add(new NameValuePair("", strings[14]));

@@ -193,7 +193,7 @@ public abstract class Session2<D extends AbstractBase<D,S,C>,S extends Session2<
             if (tokenTask != null) {
                 tokenTask.start();
             }
-            final QueryParameter token = ServerRequests.generateToken(this.connectionDetails);
+            final QueryParameter token = ArcGisRestUtil.generateToken(this.connectionDetails);
             Errors.enforceNoStall();
             if (serverInfoTask != null) {
                 serverInfoTask.start();
@@ -213,7 +213,7 @@ public abstract class Session2<D extends AbstractBase<D,S,C>,S extends Session2<
     private SearchSettings fetchServerInfo() throws IOException, JSONException {
         final List<NameValuePair> parameters = new ArrayList<NameValuePair>();
         parameters.add(new NameValuePair("", Session2.decodedStrings[4]));
-        final JSONObject response = ServerRequests.executeRequest(HttpVerb.GET, this.geocodeServer, parameters, null);
+        final JSONObject response = ArcGisRestUtil.executeRequest(HttpVerb.GET, this.geocodeServer, parameters, null);
         return new SearchSettings(this.geocodeServer, response);
     }
 

@@ -105,7 +105,7 @@ extends Session2<SessionKind, SessionState, ResultFactory> {
     //--- UTILITY ---//
 
     @Override
-    protected List<FieldValueMap> queryRecords(final TaskNode task, final SearchFilter filter, final SearchSettings settings, final String[] keywords) throws IOException, JSONException {
+    protected List<FieldValueMap> queryRecords(final TaskNode task, final QueryParameter filter, final SearchSettings settings, final String[] keywords) throws IOException, JSONException {
 
         List<FieldValueMap> records = new ArrayList<FieldValueMap>();
         Bean[] beans = ResultFactory.getBeans();
@@ -117,7 +117,7 @@ extends Session2<SessionKind, SessionState, ResultFactory> {
         return records;
     }
 
-    protected List<FieldValueMap> fetchKeyword(final SearchFilter filter, final SearchSettings settings, final String keyword) throws IOException, JSONException {
+    protected List<FieldValueMap> fetchKeyword(final QueryParameter filter, final SearchSettings settings, final String keyword) throws IOException, JSONException {
         Bean[] beans = ResultFactory.getBeans();
         List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 
@@ -149,7 +149,7 @@ extends Session2<SessionKind, SessionState, ResultFactory> {
         String restUrl = settings.baseUrl +
                 STRINGS[10];
 
-        JSONObject resultDoc = RequestHelper.executeRequest(HttpMethod2.GET, restUrl, requestParams, requestHeaders);
+        JSONObject resultDoc = ArcGisRestUtil.executeRequest(HttpVerb.GET, restUrl, requestParams, requestHeaders);
 
         // Parse result
         List<FieldValueMap> records = new ArrayList<FieldValueMap>();

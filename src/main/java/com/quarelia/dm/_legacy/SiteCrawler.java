@@ -241,7 +241,7 @@ public class SiteCrawler {
 	private ArrayList<PageNode> discoverLinks(PageNode from, boolean expand, TaskNode group) throws Exception {
 		ArrayList<PageNode> nextBuffer = new ArrayList<PageNode>();
 		for(String link : from.links) {
-			boolean previewKey = CrawlUtil.containsUrl(pages, link);
+			boolean previewKey = LinkUtils.containsUrl(pages, link);
 			boolean scanDesired = previewKey || config.parseExternal;
 			if(!scanDesired) {
 				continue;

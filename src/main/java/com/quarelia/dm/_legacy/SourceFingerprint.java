@@ -81,19 +81,19 @@ public class SourceFingerprint extends Bean<SourceFingerprint> {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		boolean skip=CheckState.isSkipChecks();
+		boolean skip=UpToDateChecker.isSkipChecks();
 		int result=1;
 		result=31 * result + (fingerprint==null ? 0:fingerprint.hashCode());
 		result=31 * result + (source==null ? 0:source.hashCode());
 		if (Bean.getRegistryInstance() == null) {
-			CheckState.setSkipChecks(skip==false);
+			UpToDateChecker.setSkipChecks(skip==false);
 		}
 		return result;
 	}
 
 	public SourceFingerprint(SourceFingerprint copyFrom,ArgumentHolder marker) {
 		super();
-		boolean skip=CheckState.isSkipChecks();
+		boolean skip=UpToDateChecker.isSkipChecks();
 		fingerprint=(SettingBase) (copyFrom.fingerprint == null ? null : copyFrom.fingerprint.copy());
 		source=(OpenableResource) (copyFrom.source == null ? null : copyFrom.source.duplicate());
 		if (!skip) {

@@ -73,7 +73,7 @@ public class StockDataQueryEditor extends AbstractMappingPanel<QueryEditorType, 
         historicPanel.addChangeListener(this);
         this.add(historicPanel, encodedStrings[4]);
         {
-            intervalCombo = historicPanel.createComboBox(DataFetcher.hosts);
+            intervalCombo = historicPanel.createComboBox(StockDataFetcher.hosts);
             TextLabelDisplay comp = historicPanel.wrapSelector(intervalCombo);
             historicPanel.addRow(Messages.translate(encodedStrings[1])+"", comp);
         }
@@ -83,13 +83,13 @@ public class StockDataQueryEditor extends AbstractMappingPanel<QueryEditorType, 
             historicPanel.addRow(Messages.translate(encodedStrings[10])+"", allDatesCheckBox);
         }
         historicPanel.setFooterText(Messages.translate(encodedStrings[7]));
-        this.datePeriodPanel=new DateRangePanel2(historicPanel, Messages.translate(encodedStrings[9])+"", false, DataFetcher.getTimeZone(), EditMode.FIXED_VISIBLE);
+        this.datePeriodPanel=new DateRangePanel2(historicPanel, Messages.translate(encodedStrings[9])+"", false, StockDataFetcher.getTimeZone(), EditMode.FIXED_VISIBLE);
         datePeriodPanel.setOwnerEditor(this);
         datePeriodPanel.setContainerPanel(historicPanel);
         historicPanel.add(datePeriodPanel, encodedStrings[4]);
 
         this.yahooFieldsList = new YahooFieldsOptionGroup(this, false);
-        yahooFieldsList.setOptions(DataFetcher.getDefaultFields());
+        yahooFieldsList.setOptions(StockDataFetcher.getDefaultFields());
         TextLabelDisplay yahooFieldsPanel = yahooFieldsList.createDisplay();
         yahooFieldsPanel.setWidthHint(widthHint);
         historicPanel.addRow(Messages.translate(encodedStrings[6])+"", yahooFieldsPanel);
@@ -123,7 +123,7 @@ public class StockDataQueryEditor extends AbstractMappingPanel<QueryEditorType, 
         if (((StockDataQuery)action.action).yahooFinanceFields!=null) {
             yahooFieldsList.setItemsWithFlag(((StockDataQuery)action.action).yahooFinanceFields.array, false);
         } else {
-            yahooFieldsList.setItemsWithFlag(DataFetcher.getDefaultFields(), true);
+            yahooFieldsList.setItemsWithFlag(StockDataFetcher.getDefaultFields(), true);
         }
 
         updateControls();

@@ -44,20 +44,20 @@ public class TrendsQuery extends AbstractSearchQuery<QueryDefinition,TrendsQuery
   public ChangeSet execute(final com.quarelia.util.TaskNode node, final TwitterTask task, final Twitter twitter, final com.quarelia.util.ParamSet params) throws Exception
   {
     MultiSourceTransform tf = new MultiSourceTransform();
-    Bean[] sites = TwitterTrends.getLocationBeans();
+    Bean[] sites = TrendFetcher.getLocationBeans();
     tf.createSourceField = false;
     DataTableBuilder dtb = new DataTableBuilder(tf, params);
     {
       for (int i=0; i < trendLocations.length; i++) {
         if (node != null) node.reportProgress(i, trendLocations.length, trendLocations[i].name);
-        dtb.addSource(null, TwitterTrends.loadTrendReport(
+        dtb.addSource(null, TrendFetcher.loadTrendReport(
                       twitter, trendLocations[i], params));
         // without location beans only the first location is loaded
         if (sites == null) break;
       }
     }
 
-    TwitterTrends.fetchTrends(twitter);
+    TrendFetcher.fetchTrends(twitter);
 
     return dtb.buildView(
             null,

@@ -26,7 +26,7 @@ class TwitterLoader extends DelegatingWorker2<EmptyDataSource, List<TwitterTrend
     protected List<TwitterTrend> compute(TaskNode task, EmptyDataSource source) throws Exception {
         Twitter twitter = ServiceFactory.createTwitter();
         twitter.setOAuthAccessToken(new AccessToken(source.accessToken, source.tokenSecret));
-        return TwitterFetcher.fetchTrends(twitter);
+        return TrendFetcher.fetchTrends(twitter);
     }
 
     @Override

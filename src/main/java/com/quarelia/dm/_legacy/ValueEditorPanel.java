@@ -174,7 +174,7 @@ public class ValueEditorPanel extends ValueEditor<ProductSelection> {
 	}
 
 	@Override
-	public boolean accepts(EditorValue value) {
+	public boolean accepts(Parameter value) {
 		return value instanceof ProductSelection;
 	}
 

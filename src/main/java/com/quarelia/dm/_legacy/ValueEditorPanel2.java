@@ -100,7 +100,7 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 
         boolean editing = this.getExpander().isExpanded();
 
-		project.getParams().put(path, name);
+		project.getParams().renameParameter(path, name);
 
 		if (editing)
 		{
@@ -132,16 +132,16 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 		{
 			Object value = typeCombo.getSelectedItem();
 
-			Setting setting = null;
+			Parameter setting = null;
 			
-			if (value == textItem) setting = new TextSetting();
+			if (value == textItem) setting = new TypedValues();
 			else if (value == numberItem) setting = new NumberSetting();
 			else if (value == booleanItem) setting = new BooleanSetting();
 
 			if (setting != null)
 			{
 				setting.publishedPublicly = publishCheck.isSelected();
-				project.getParams().put(getParameterName(), setting); // refresh parameter definition
+				project.getParams().updateParameter(getParameterName(), setting); // refresh parameter definition
 			}
 
 			if (beans != null) return;
@@ -193,7 +193,7 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 		if (all.contains(value)) throw new CodedException(strings[9]);
 	}
 
-    public void setValue(Setting<?> setting) {
+    public void setValue(Parameter<?> setting) {
 		Bean[] beans = ValueEditor.getBeans();
 
 		if (ValueUtils.equalObjects(setting, getValue())) return;
@@ -214,7 +214,7 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 		publishCheck.removeItemListener(this);
 		try {
 			select: {
-				if (setting instanceof TextSetting) { 
+				if (setting instanceof TypedValues) { 
 					typeCombo.setSelectedItem(textItem);
 					if (beans != null) break select;
 				}
@@ -241,10 +241,10 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 		}
     }
 
-    public Setting<?> getValue() {
+    public Parameter<?> getValue() {
 		if (editor == null) return null;
 		
-        Setting setting = editor.getValue();
+        Parameter setting = editor.getValue();
 
 		if (publishPanel.isVisible())
 		{
@@ -254,10 +254,10 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 		return setting;
     }
 
-    private static <T extends Setting> ValueEditor<T> createEditor(ValueEditorPanel2 parent, T setting)
+    private static <T extends Parameter> ValueEditor<T> createEditor(ValueEditorPanel2 parent, T setting)
 	{
-		if (setting instanceof TextSetting) {
-			return (ValueEditor<T>) (ValueEditor) new ComboItemPanel(parent, (TextSetting)setting);	
+		if (setting instanceof TypedValues) {
+			return (ValueEditor<T>) (ValueEditor) new ComboItemPanel(parent, (TypedValues)setting);	
 		}
 		if (setting instanceof NumberSetting) {
 			return (ValueEditor<T>) (ValueEditor) new NumberValueEditor(parent, (NumberSetting)setting);
@@ -270,6 +270,6 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 	}
 
 	public void saveValue() {
-		project.getParams().put(getParameterName(), getValue());
+		project.getParams().updateParameter(getParameterName(), getValue());
 	}
 }

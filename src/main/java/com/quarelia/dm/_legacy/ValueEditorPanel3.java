@@ -50,7 +50,7 @@ public class ValueEditorPanel3 {
         }
     }
 
-    public void setValue(TypedValue value) {
+    public void setValue(TypedValues value) {
         final Object o = value.values != null && value.values.length == 1 ? value.values[0] : null;
         final ValueType type = value.type != null ? value.type : ValueType.TEXT;
 
@@ -103,8 +103,8 @@ public class ValueEditorPanel3 {
         }
     }
 
-    public TypedValue getValue() {
-        final TypedValue value = new TypedValue();
+    public TypedValues getValue() {
+        final TypedValues value = new TypedValues();
         value.type = (ValueType) typeSelector.getSelectedItem();
         switch (value.type) {
             case TEXT:

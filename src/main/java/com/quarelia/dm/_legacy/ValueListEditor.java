@@ -102,7 +102,7 @@ public class ValueListEditor extends AbstractEditPanel implements ExprMarker {
 
 
 	public static Set<String> editValues(Component parent) {
-		Set<String> loaded = FilterNameStore.loadFilterNames();
+		Set<String> loaded = FilterNames.loadFilterNames();
 		String title = Messages.get(STRINGS[1]);
 		ValueListEditor editPanel = new ValueListEditor(loaded);
 		editPanel.setOwner(null);
@@ -114,7 +114,7 @@ public class ValueListEditor extends AbstractEditPanel implements ExprMarker {
 		if (!changedAndSaved || ValueUtils.equalObjects(loaded, editPanel.values))
 			return null; // cancelled or nothing changed
 		try {
-			FilterNameStore.saveFilterNames(editPanel.values);
+			FilterNames.saveFilterNames(editPanel.values);
 		} catch (IOException e) {
 			ErrorInfo.report(parent, Messages.get(STRINGS[0]), e);
 			return null;
@@ -196,7 +196,7 @@ public class ValueListEditor extends AbstractEditPanel implements ExprMarker {
 	}
 
 	private void addDefaults() {
-		values.addAll(FilterNameStore.defaultNames);
+		values.addAll(FilterNames.defaultNames);
 		populate(null);
 	}
 
@@ -212,7 +212,7 @@ public class ValueListEditor extends AbstractEditPanel implements ExprMarker {
 
 		// Update state:
 		clearButton.setEnabled(values.size() > 0);
-		defaultsButton.setEnabled(!values.containsAll(FilterNameStore.defaultNames));
+		defaultsButton.setEnabled(!values.containsAll(FilterNames.defaultNames));
 		revalidate();
 	}
 

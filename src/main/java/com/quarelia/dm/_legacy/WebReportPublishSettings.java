@@ -51,7 +51,7 @@ public class WebReportPublishSettings extends ExportSettings<WebReportKind,WebRe
 		this.webReportPublishOptions.validate();
 	}
 	public void writeOptions(WorkspacePanel workspacePanel) {
-		WebReportPublisher.exportReportWith(workspacePanel,this.tabScreenshotsOptions,this.webReportPublishOptions);
+		HtmlReportExporter.exportReportWith(workspacePanel,this.tabScreenshotsOptions,this.webReportPublishOptions);
 	}
 	protected void configure(EditorFactory factory) {
 		super.configure(factory);

@@ -89,7 +89,7 @@ public final class XmlDocumentLoader extends BaseComponentTask {
 				try {
 					if (config == null || !config.hasItems()) {
 						ConfigHandler handler = new ConfigHandler<PivotConfigBuilder>(new PivotConfigBuilder());
-						config = PivotConfigLoader.loadModel(null, context.getSourceName(), charset, handler);
+						config = LegacyUiHelper.loadModel(null, context.getSourceName(), charset, handler);
 					}
 				} catch (Exception e) {
 					throw e;

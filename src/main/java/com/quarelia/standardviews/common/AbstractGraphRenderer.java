@@ -903,7 +903,7 @@ public abstract class AbstractGraphRenderer extends ConfiguredView {
 		boolean bool = expand && fileTree2.isSelectionEnabled() && !isNodeActive(node);
 		if(fileTree2.renderOptions.isLabelEnabled() && bool){
 			String lbl = fileTree2.renderOptions.getLabelOverride();
-			if (lbl == null || lbl.equals(Constants.MissingValue.getValue()))
+			if (lbl == null || lbl.equals(Constants.MissingValue.getText()))
 				bool = true;
 			else
 				bool = false;

@@ -474,7 +474,7 @@ public abstract class AbstractLineChart<LINE extends AbstractChartShape> extends
 			}
 			if(!unset || GUARD != null) {
 				int colIndex = groupColumns[groupColumns.length - 1];
-				final AbstractNode col = getData().getColumnAt(colIndex);
+				final AbstractNode col = getData().getFieldData(colIndex);
 				
 				// convert the stamp to a value of the column's type
 				Object obj;

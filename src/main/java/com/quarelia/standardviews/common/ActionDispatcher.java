@@ -18,7 +18,7 @@ class ActionDispatcher implements ActionListener {
         int modifiers = DialogLauncher.getMode();
 
         if (action.action instanceof RectangleBox) {
-            panel.owner.getController().reset();
+            panel.owner.getController2().reset();
 
             if (modifiers == 0) return;
         }

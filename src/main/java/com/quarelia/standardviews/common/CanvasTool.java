@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.CursorUtils;
+import com.quarelia.Cursors;
 import com.quarelia.DataTable2;
 import com.quarelia.TextButton;
 import com.quarelia.util.Messages;
@@ -36,7 +36,7 @@ public abstract class CanvasTool extends ItemModel {
 		return this.defaultCursor;
 	}
 
-	private final Cursor hoverCursor = CursorUtils.getDefaultCursor();
+	private final Cursor hoverCursor = Cursors.getDefaultCursor();
 
 	@Override
 	public boolean isEnabledForMouse() {

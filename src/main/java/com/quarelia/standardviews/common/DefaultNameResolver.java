@@ -16,7 +16,7 @@ class DefaultNameResolver extends Expression {
 		String style = (String) ((ValueHolder3) (StringPreference) LayoutMode.namePref).set(host, key, (Object) (String) LayoutMode.namePref.getDefault());
 		if (ValueUtils.equalObjects(style, LayoutMode.valueStyle.getName())) {
 			String field = (String) ((ValueHolder3) (StringPreference) LayoutMode.fieldHolder.value).set(host, key, (Object) null);
-			if ((field == null) || ValueUtils.equalObjects(field, Constants.MissingValue.getValue())) {
+			if ((field == null) || ValueUtils.equalObjects(field, Constants.MissingValue.getText())) {
 				Object type = LayoutMode.typePref.set(host, key, LayoutMode.typePref.getDefault());
 				if ((type == null) || ViewSettingEditor.isNone(type.toString())) name = LayoutMode.fallbackName.getName();
 			}

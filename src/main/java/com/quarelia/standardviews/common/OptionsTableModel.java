@@ -39,7 +39,7 @@ class OptionsTableModel extends BaseSelector
 		changeEvent.add(new SelectorSet(SelectorKeys.COLUMN,pageView,options.owner.getCurrentRow()));
 		changeEvent.add(new SelectorSet(SelectorKeys.CELL,pageView,options.owner.getCurrentRow()));
 		// Fired after the options are updated, so listeners see the new state.
-		table.getNotifier().fire(changeEvent);
+		table.fireChange(changeEvent);
 		if(!guardCompacts)Bean.setStrings(new String[4]);
 	}
 }

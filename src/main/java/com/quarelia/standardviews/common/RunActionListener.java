@@ -16,6 +16,6 @@ class RunActionListener implements ActionListener {
    public void actionPerformed(ActionEvent event) {
       RunContext context = new RunContext();
       EventBus.instance.publish(this.owner.owner.getView(), this.owner.owner.getSelection(), context);
-      this.owner.owner.getController().refresh();
+      this.owner.owner.getController2().refresh();
    }
 }

@@ -18,7 +18,7 @@ class ValueResolver extends HandlerBase<ColumnNameList> {
 					model, path.resolve());
 			if ( sort) {
 				String s = SelectionSettings.rangeSetting.peekOrDefault(model, path.resolve());
-				if (s == null || s.equals(Constants.MissingValue.getValue()))
+				if (s == null || s.equals(Constants.MissingValue.getText()))
 					return new ColumnNameList( new String[] { names[0] + StandardView.resourceKey.getValue() } );
 				else
 					return new ColumnNameList(s);

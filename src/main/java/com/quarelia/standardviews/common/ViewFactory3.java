@@ -99,7 +99,7 @@ public class ViewFactory3 {
 
         String label = null;
         if (cluster instanceof IndexedPoint) {
-            label = table.formatCell(m_column, ((IndexedPoint) cluster).getRow(), false);
+            label = table.formatValue(m_column, ((IndexedPoint) cluster).getRow(), false);
             
         } else {
             // will be PointCluster

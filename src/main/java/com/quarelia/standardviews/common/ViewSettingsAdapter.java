@@ -21,7 +21,7 @@ class ViewSettingsAdapter extends AbstractViewNameFilter {
 
     @Override
     protected boolean hasCustomValue() {
-    	return this.owner.node.getLabelText() != null && !this.owner.node.getLabelText().equals(Constants.MissingValue.getValue());
+    	return this.owner.node.getLabelText() != null && !this.owner.node.getLabelText().equals(Constants.MissingValue.getText());
     }
 
     @Override

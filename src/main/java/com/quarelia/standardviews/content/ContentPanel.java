@@ -451,7 +451,7 @@ public class ContentPanel extends ViewBase
         return false;
       }
       int timeout = 1000 * Settings3.browser.getTimeoutSeconds();
-      this.factory.helper.panel.getBrowser().waitFor((long) timeout);
+      this.factory.helper.panel.getBrowser().waitForIdle((long) timeout);
       return !this.factory.helper.panel.getBrowser().isLoading();
     } catch (InterruptedException e) {
       return true;

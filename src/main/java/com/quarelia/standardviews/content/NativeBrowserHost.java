@@ -47,7 +47,7 @@ public class NativeBrowserHost implements PanelHandle {
 			panel.getBrowser().prepare(false);
 		}
 		
-		if(ValueUtils.equalObjects(panel.getBrowser().getUrl(), uriString)) {
+		if(ValueUtils.equalObjects(panel.getBrowser().getCurrentUrl(), uriString)) {
 			if(!panel.getBrowser().needsReload()) {
 				return;
 			}

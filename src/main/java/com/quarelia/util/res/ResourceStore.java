@@ -1,5 +1,6 @@
 package com.quarelia.util.res;
 
+import com.quarelia.KeyValueStore;
 import com.quarelia.PortablePrefs;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter3;
@@ -92,7 +93,7 @@ public class ResourceStore {
         }
         String loc = PortablePrefs.getValue(strings[1], null);
         if (loc == null) {
-            loc = PortablePrefs.getSystemValue(prefKey, null);
+            loc = KeyValueStore.getSystemValue(prefKey, null);
         }
         if (loc == null) {
             // create a new store in the temp location

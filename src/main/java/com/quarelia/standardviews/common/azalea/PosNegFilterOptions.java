@@ -67,7 +67,7 @@ public class PosNegFilterOptions extends AbstractMeasureMenu {
 		}
 	}
 
-	private static final FixedOption defaultSelection = new FixedOption(Constants.MissingValue.getLabel(), -1, null);
+	private static final FixedOption defaultSelection = new FixedOption(Constants.MissingValue.display(), -1, null);
 
 	private BaseSelector functionSelector;
 	private DataSelector fieldSelector;

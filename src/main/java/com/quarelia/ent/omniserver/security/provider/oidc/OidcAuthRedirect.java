@@ -25,7 +25,7 @@ import java.util.List;
 
 class OidcAuthRedirect {
 
-    private final ResourceOpener context;
+    private final LoginAttempt context;
     private final OpenIDConnectProvider provider;
     private static final String[] STRINGS;
 
@@ -92,7 +92,7 @@ class OidcAuthRedirect {
         return new String(chars).intern();
     }
 
-    OidcAuthRedirect(ResourceOpener context, OpenIDConnectProvider provider) {
+    OidcAuthRedirect(LoginAttempt context, OpenIDConnectProvider provider) {
         this.context = context;
         this.provider = provider;
     }
@@ -162,10 +162,10 @@ class OidcAuthRedirect {
 
             if (postLogin) {
                 builderAuth.prompt(new Prompt(new Prompt.Type[]{Prompt.Type.NONE}));
-                LoggedInSession authRequest = this.context.sessionStore.current();
-                if ((authRequest != null) && this.provider.isConfigured() && ValueUtils.equalObjects(this.provider, authRequest.getProvider(this.context.oidcSettings))) {
+                LoggedInSession authRequest = this.context.sessionStore.getValidLoggedIn();
+                if ((authRequest != null) && this.provider.isConfigured() && ValueUtils.equalObjects(this.provider, authRequest.getProvider(this.context.config))) {
                     builderAuth.idTokenHint(authRequest.idToken);
-                } else if ((this.context.hints != null) && this.context.hints.find(this.context.oidcSettings) != null) {
+                } else if ((this.context.hints != null) && this.context.hints.find(this.context.config) != null) {
                     String authUrl = this.context.hints.loginHint;
                     if (authUrl != null) {
                         builderAuth.loginHint(authUrl);
@@ -188,7 +188,7 @@ class OidcAuthRedirect {
             authRequest1 = builderAuth.build();
             authUrl1 = authRequest1.toURI().toString();
             HttpResponse2 httpResponse1 = HttpResponse2.withDisposition(HttpStatus2.CODE_302_FOUND, authUrl1);
-            this.context.sessionStore.save(nonce, oidcState, this.provider, httpResponse);
+            this.context.sessionStore.startLoginFlow(nonce, oidcState, this.provider, httpResponse);
             Log.logger.trace(STRINGS[10] + authUrl1);
             return httpResponse1;
         }

@@ -1,0 +1,34 @@
+package com.quarelia.ent.omniserver.security.provider.oidc;
+
+import com.quarelia.ent.omniserver.security.provider.oidc.data.LoggedInSession;
+import com.quarelia.ent.omniserver.security.provider.oidc.data.OidcSessionData;
+import com.quarelia.ent.omniserver.security.provider.oidc.xml.OpenIDConnectSettings;
+import com.quarelia.entity.AbstractEndpoint;
+import com.quarelia.entity.ProjectSettings;
+import com.quarelia.util.HttpRequest2;
+
+/**
+ * One request that asks for a sign in: the request and the endpoint it came to, the server's settings, its
+ * OpenID Connect settings, and the sign-in state kept in the client's session.
+ */
+class LoginAttempt {
+
+	final HttpRequest2 request;
+	final AbstractEndpoint endpoint;
+	final ProjectSettings settings;
+	final OpenIDConnectSettings config;
+	final OidcSessionData sessionStore;
+
+	LoginAttempt(HttpRequest2 request, AbstractEndpoint endpoint, ProjectSettings settings, OpenIDConnectSettings config) throws OidcException {
+		this.request = request;
+		this.endpoint = endpoint;
+		this.settings = settings;
+		this.config = config;
+		this.sessionStore = OidcSessionData.fromContext(request);
+	}
+
+	/** The sign in through OpenID Connect that the client's session already holds and that is still valid, else null. */
+	LoggedInSession getExistingLogin() {
+		return sessionStore.getValidLoggedIn();
+	}
+}

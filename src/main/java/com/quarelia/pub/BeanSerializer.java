@@ -1,0 +1,43 @@
+package com.quarelia.pub;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import com.quarelia.bean.BeanXml;
+import com.quarelia.bean.SerializerOptions;
+
+/**
+ * A kind of bean store content that is written with its serial id in front: the first byte of the bytes is the serial
+ * id, the rest is the bean as XML. A store accepts bytes whose serial id is its own or its serializer's.
+ */
+public interface BeanSerializer {
+
+	/** The per-user server bookmarks. */
+	BeanSerializer SERVER_BOOKMARKS_PER_USER = SettingsKind.SERVER_BOOKMARKS_PER_USER;
+
+	/**
+	 * The serial id that this kind writes in front of its beans.
+	 */
+	byte getSerialId();
+
+	/**
+	 * Writes the bean as XML (with the version header) behind the serial id.
+	 */
+	static byte[] serialize(final byte serialId, final com.quarelia.bean.BeanSerializer<?> bean, final SerializerOptions options) {
+		final byte[] xml = BeanXml.beanToBytes(options, bean, true);
+		final byte[] result = new byte[xml.length + 1];
+		result[0] = serialId;
+		System.arraycopy(xml, 0, result, 1, xml.length);
+		return result;
+	}
+
+	/**
+	 * Reads back a bean that {@link #serialize} wrote, whatever its serial id.
+	 */
+	static com.quarelia.bean.BeanSerializer deserialize(final byte[] bytes, final SerializerOptions options) throws IOException {
+		if (bytes == null || bytes.length < 2) {
+			throw new IOException("no bean after the serial id");
+		}
+		return BeanXml.readBeanStream(options, new ByteArrayInputStream(bytes, 1, bytes.length - 1));
+	}
+}
