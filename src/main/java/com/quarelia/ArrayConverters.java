@@ -46,7 +46,7 @@ public class ArrayConverters implements TypeTokens {
 			
 		}
 		
-		return new DateColumnCell( xx,ls.getName() );
+		return new DateColumnCell( xx,ls.getNames() );
 	}
 
 

@@ -185,7 +185,7 @@ public class BindingHelper {
 
     // ----------  Reading and writing nodes  ----------
 
-    public static <T> T read(PanelSource factory, ValuePath<T> path) {
+    public static <T> T read(PanelSource factory, NodeRef<T> path) {
         Binding context = getContext(factory);
         path.key.setBinding(context);
         for (BindingListener listener : listeners)
@@ -198,31 +198,31 @@ public class BindingHelper {
         Object value = binding.get(path);
         if (value instanceof SortableName) value = ((SortableName) value).getText();
         @SuppressWarnings("unchecked")
-        List<HandlerBase<Object>> handlers = path.key.getListeners();
+        List<HandlerBase<Object>> handlers = (List) path.key.getListeners();
         for (int i = 0; i < handlers.size(); ++i) {
-            value = handlers.get(i).prepareValue(factory, path, value);
+            value = handlers.get(i).prepareValue(factory, (NodeRef) path, value);
             if (value instanceof SortableName) value = ((SortableName) value).getText();
         }
         return (T) value;
     }
 
-    public static <T> void write(PanelSource factory, ValuePath<T> path, T item) {
+    public static <T> void write(PanelSource factory, NodeRef<T> path, T item) {
         doWrite(factory, path, item, false, true);
     }
 
-    public static <T> void writeNoCallback(PanelSource factory, ValuePath<T> path, T item) {
+    public static <T> void writeNoCallback(PanelSource factory, NodeRef<T> path, T item) {
         doWrite(factory, path, item, false, false);
     }
 
-    public static <T> boolean tryWrite(PanelSource factory, ValuePath<T> path, T item) {
+    public static <T> boolean tryWrite(PanelSource factory, NodeRef<T> path, T item) {
         return doWrite(factory, path, item, true, true);
     }
 
-    public static <T> boolean tryWriteQuietly(PanelSource factory, ValuePath<T> path, T item) {
+    public static <T> boolean tryWriteQuietly(PanelSource factory, NodeRef<T> path, T item) {
         return doWrite(factory, path, item, true, false);
     }
 
-    private static <T> Boolean doWrite(PanelSource factory, ValuePath<T> path, T item, boolean quiet, boolean doNotifyHandlers) {
+    private static <T> Boolean doWrite(PanelSource factory, NodeRef<T> path, T item, boolean quiet, boolean doNotifyHandlers) {
         Binding context = getContext(factory);
         path.key.setBinding(context);
         for (BindingListener listener : listeners)
@@ -237,14 +237,14 @@ public class BindingHelper {
         }
         T old = read(factory, path);
         @SuppressWarnings("unchecked")
-        List<HandlerBase<Object>> handlers = path.key.getListeners();
+        List<HandlerBase<Object>> handlers = (List) path.key.getListeners();
         for (int i = 0; i < handlers.size(); ++i) {
             HandlerBase<Object> handler = handlers.get(i);
-            item = (T) handler.finishValue(factory, path, handler.replaceValue(factory, path, old, item));
+            item = (T) handler.finishValue(factory, (NodeRef) path, handler.replaceValue(factory, (NodeRef) path, old, item));
         }
         Boolean result = binding.put(path, item, quiet);
         for (int i = 0; i < handlers.size(); ++i)
-            handlers.get(i).onValueSet(factory, path, item);
+            handlers.get(i).onValueSet(factory, (NodeRef) path, item);
 
 
         

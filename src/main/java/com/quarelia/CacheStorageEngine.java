@@ -85,7 +85,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 		int length = encoded.length();
 		int partLength = firstLength;
 		int index = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			index++;
 			char[] chars = encoded.substring(index, index + partLength).toCharArray();
 			int position = 0;
@@ -100,6 +100,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 			}
 			partLength = encoded.charAt(index);
 		}
+		return count;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class CheckboxListener2 implements ItemListener {
 
 	@Override
 	public void itemStateChanged(ItemEvent e) {
-		PortablePrefs.putValue(preferenceKey, String.valueOf(!checkbox.isSelected()));
+		KeyValueStore.putValue(preferenceKey, String.valueOf(!checkbox.isSelected()));
 	}
 
 	// Restores a string that is stored in scrambled form

@@ -68,7 +68,7 @@ public class DelegatingFunction implements BooleanFunction<Object>, Evaluator, E
             // Check that the first element is a string
             TreeNode2 nameNode = (TreeNode2) argumentNodes.get(nameIndex);
             firstNameOnly = AbstractHandler2.isStopped();
-            Class nameType = nameNode.getResultType();
+            Class nameType = nameNode.getMespType();
             if (!ValueType2.STRING.accepts(nameType) && nameType != null)
                 expressionNode.failWithNode(nameNode, Messages.format(messages[0], nameIndex + 1, getName()));
         }
@@ -77,7 +77,7 @@ public class DelegatingFunction implements BooleanFunction<Object>, Evaluator, E
         {
             for (int nameIndex = 1; nameIndex < argumentNodes.size() - 1; nameIndex += 2) {
                 TreeNode2 nameNode = (TreeNode2) argumentNodes.get(nameIndex);
-                Class nameType = nameNode.getResultType();
+                Class nameType = nameNode.getMespType();
                 if (!ValueType2.STRING.accepts(nameType) && nameType != null)
                     expressionNode.failWithNode(nameNode, Messages.format(messages[2], nameIndex + 1, getName()));
                 if (firstNameOnly)
@@ -89,7 +89,7 @@ public class DelegatingFunction implements BooleanFunction<Object>, Evaluator, E
         if (argumentNodes.size() > 1 && (argumentNodes.size() % 2 == 0)) {
             int scaleIndex = argumentNodes.size() - 1;
             TreeNode2 scaleNode = (TreeNode2) argumentNodes.get(scaleIndex);
-            Class scaleType = scaleNode.getResultType();
+            Class scaleType = scaleNode.getMespType();
             if (!ValueType2.NUMBER_REQUIREMENT.accepts(scaleType) && scaleType != null)
                 expressionNode.failWithNode(scaleNode, Messages.format(messages[7], scaleIndex + 1, getName()));
 

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 /**
- * Holds the server connection that HeadlessSupport found or made, one for the lookups that may create it and one
+ * Holds the licence record that HeadlessSupport found or made, one for the lookups that may create it and one
  * for those that may not.
  */
 final class DmInstance {
@@ -9,7 +9,7 @@ final class DmInstance {
     private static final DmInstance CREATING = new DmInstance();
     private static final DmInstance LOOKUP = new DmInstance();
 
-    private ServerConnection cached;
+    private LicenseRecord cached;
 
     private DmInstance() {
     }
@@ -18,11 +18,11 @@ final class DmInstance {
         return canCreate ? CREATING : LOOKUP;
     }
 
-    synchronized ServerConnection getCached() {
+    synchronized LicenseRecord getCached() {
         return cached;
     }
 
-    synchronized void setCached(ServerConnection server) {
+    synchronized void setCached(LicenseRecord server) {
         this.cached = server;
     }
 }

@@ -400,7 +400,7 @@ public abstract class DocumentPanel extends JPanel implements ContextMenuOwner, 
 	}
 
 	protected void setCurrentFile(com.quarelia.util.res.Resource file, FileOperation updateMode) {
-		PortablePrefs.setObject(getOwnerWindow(), file);
+		KeyValueStore.setObject(getOwnerWindow(), file);
 		beforeFileChange();
 		currentFile = file;
 		if (currentFile != null) {

@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.List;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.Diagnostics;
+import com.quarelia.util.StackTraceDumps;
 import com.quarelia.util.ProfiledTask;
 import com.quarelia.util.TimeStamped;
 import com.quarelia.util.ValueUtils;
@@ -54,7 +54,7 @@ class ErrorCountUpdateTask extends ProfiledTask<Void> {
 
   @Override protected void onStart() {
     if (DebugFlags3.isInitialized()) {
-      System.err.println(logPrefix + Diagnostics.threadDump());
+      System.err.println(logPrefix + StackTraceDumps.threadDump());
     }
     super.onStart();
   }

@@ -298,7 +298,7 @@ public class ExpressionEditorPanel extends BasePanel {
 
 	public BaseAction2 createHelpAction() {
 		BaseAction2 help = new ScopeType(this, Messages.get(STRINGS[21]),
-				DialogActions.HELP, false, false);
+				DialogConstants.HELP, false, false);
 		return help;
 	}
 

@@ -62,21 +62,21 @@ implements Resettable
 		TreeSet<String> columnNotMappedSet = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER); 
 		columnNotMappedSet.addAll(input.getFieldNames());
 		
-		List<FieldMapping> changedFieldList = null;
+		ArrayList<FieldSpec> changedFieldList = null;
 
-		for (FieldMapping fieldMapping : this.action.fieldMappingList)
+		for (FieldSpec fieldMapping : this.action.fieldMappingList)
 		{
-			if (fieldMapping.inputFieldName == null) {
-				if (changedFieldList == null) changedFieldList = new ArrayList<FieldMapping>();
+			if (fieldMapping.sourceName == null) {
+				if (changedFieldList == null) changedFieldList = new ArrayList<FieldSpec>();
 				changedFieldList.add(fieldMapping);
 				continue;
 			}
-			if (CollectionUtils2.containsIgnoreCase(input.getFieldNames(), fieldMapping.inputFieldName, true))
+			if (CollectionUtils2.containsIgnoreCase(input.getFieldNames(), fieldMapping.sourceName, true))
 			{
-				if (changedFieldList == null) changedFieldList = new ArrayList<FieldMapping>();
+				if (changedFieldList == null) changedFieldList = new ArrayList<FieldSpec>();
 				changedFieldList.add(fieldMapping);
 				// the string that matches ignore case (and could be different)
-				String remove = input.getColumn(fieldMapping.inputFieldName).getName();
+				String remove = input.getColumn(fieldMapping.sourceName).getName();
 				columnNotMappedSet.remove(remove);
 			}
 		}
@@ -106,12 +106,12 @@ implements Resettable
     	if (this.action == null) return false;
     	if (this.action.fieldMappingList == null) return false;
     	
-    	for (FieldMapping fieldMapping : this.action.fieldMappingList)
+    	for (FieldSpec fieldMapping : this.action.fieldMappingList)
     	{
     		if (fieldMapping.changeOrder && fieldMapping.orderLocation != null) return true;
     	}
     	
-    	for (FieldMapping fieldMapping : this.action.fieldMappingList)
+    	for (FieldSpec fieldMapping : this.action.fieldMappingList)
     	{
     		if (fieldMapping.formula != null) return true;
     	}

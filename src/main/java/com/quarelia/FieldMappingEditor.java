@@ -115,7 +115,7 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
         return values.get(0);
     }
 
-    protected void populateFields(java.util.ArrayList<FieldMapping> mappings) {
+    protected void populateFields(java.util.ArrayList<FieldSpec> mappings) {
         final String[] strings = getStringTable();
         fieldPanel.clearEditors();
         if (mappings == null) {
@@ -163,12 +163,12 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
         return fieldPanel;
     }
 
-    protected FieldMapping toMapping(AbstractNode node) {
-        return node == null ? createDefaultMapping() : FieldMapping.fromNode(node);
+    protected FieldSpec toMapping(AbstractNode node) {
+        return node == null ? createDefaultMapping() : FieldSpec.fromNode(node);
     }
 
-    public FieldMapping createDefaultMapping() {
-        final com.quarelia.FieldMapping mapping = new com.quarelia.FieldMapping();
+    public FieldSpec createDefaultMapping() {
+        final FieldSpec mapping = new FieldSpec();
         mapping.targetName = makeUniqueName(Messages.getString(FieldMappingEditor.strings[7]));
         mapping.targetColPrefType = Action4.DEFAULT;
         return mapping;
@@ -216,7 +216,7 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
         return NameUtils.makeUnique(baseName, (Collection) names);
     }
 
-    public void addField(FieldMapping mapping, com.quarelia.NameEditor anchor, boolean silent, boolean focus, boolean scroll) {
+    public void addField(FieldSpec mapping, com.quarelia.NameEditor anchor, boolean silent, boolean focus, boolean scroll) {
         final String[] strings = getStringTable();
         final com.quarelia.NameEditor row = new com.quarelia.NameEditor(this, fieldPanel, context, horizontalGap, verticalGap, settings, source);
         try {
@@ -359,7 +359,7 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
         result.action.fieldMappingList = new java.util.ArrayList();
         for (com.quarelia.NameEditor editor : fieldPanel.getEditors()) {
             try {
-                com.quarelia.FieldMapping mapping = editor.buildMapping();
+                FieldSpec mapping = editor.buildMapping();
                 result.action.fieldMappingList.add(mapping);
                 if (!mapping.deleted) {
                     activeCount++;

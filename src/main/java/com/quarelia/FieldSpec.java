@@ -74,6 +74,14 @@ public class FieldSpec {
         return spec;
     }
 
+    /** The spec that keeps the given field of the table as it is: its name, and no other type (null). */
+    public static FieldSpec fromNode(AbstractNode node) {
+        FieldSpec spec = new FieldSpec();
+        spec.sourceName = node.getName();
+        spec.targetName = node.getName();
+        return spec;
+    }
+
     public FieldSpec copy() {
         FieldSpec copy = new FieldSpec();
         copy.sourceName = this.sourceName;

@@ -481,10 +481,10 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
     private static Rectangle computeBounds(GraphicsDevice device) {
         Rectangle bds = device.getDefaultConfiguration().getBounds();
         bds.grow(-100, -100);
-        bds.x = PortablePrefs.getInt(strings[5], bds.x);
-        bds.y = PortablePrefs.getInt(strings[1], bds.y);
-        bds.width = PortablePrefs.getInt(strings[14], bds.width);
-        bds.height = PortablePrefs.getInt(strings[13], bds.height);
+        bds.x = KeyValueStore.getInt(strings[5], bds.x);
+        bds.y = KeyValueStore.getInt(strings[1], bds.y);
+        bds.width = KeyValueStore.getInt(strings[14], bds.width);
+        bds.height = KeyValueStore.getInt(strings[13], bds.height);
         if (ScrollPaneBase2.getGraphicsConfigAt(bds.getLocation()) == null) {
             // Saved position is not on any screen
             bds = device.getDefaultConfiguration().getBounds();
@@ -494,10 +494,10 @@ public class FullScreenWindow extends WindowBase implements Refreshable3 {
     }
 
     private static void saveBounds(Rectangle bds) {
-        PortablePrefs.setInt(strings[15], bds.x);
-        PortablePrefs.setInt(strings[10], bds.y);
-        PortablePrefs.setInt(strings[17], bds.width);
-        PortablePrefs.setInt(strings[0], bds.height);
+        KeyValueStore.setInt(strings[15], bds.x);
+        KeyValueStore.setInt(strings[10], bds.y);
+        KeyValueStore.setInt(strings[17], bds.width);
+        KeyValueStore.setInt(strings[0], bds.height);
     }
 
     // Minimizes frames and moves other windows off screen where they overlap the target screen

@@ -4,23 +4,23 @@ public final class HeadlessSupport {
     private HeadlessSupport() {
     }
 
-    public static ServerConnection getInstance() {
+    public static LicenseRecord getInstance() {
         return findInstance(false);
     }
 
-    public static ServerConnection getInstanceOrCreate() {
+    public static LicenseRecord getInstanceOrCreate() {
         return findInstance(true);
     }
 
-    public static ServerConnection getLocalInstance() {
+    public static LicenseRecord getLocalInstance() {
         return lookupInstance(false);
     }
 
-    public static ServerConnection lookupInstance(boolean allow) {
+    public static LicenseRecord lookupInstance(boolean allow) {
         return loadInstance(false, allow);
     }
 
-    public static ServerConnection getOrLoad(boolean canCreate) {
+    public static LicenseRecord getOrLoad(boolean canCreate) {
         return loadInstance(true, canCreate);
     }
 
@@ -31,7 +31,7 @@ public final class HeadlessSupport {
     public static void flush() throws CloseException {
         getInstance().validate();
         if (hasInstance()) {
-            ServerConnection server = lookupInstance(false);
+            LicenseRecord server = lookupInstance(false);
             try {
                 if (server != null) {
                     server.validate();
@@ -42,9 +42,9 @@ public final class HeadlessSupport {
         }
     }
 
-    static ServerConnection loadInstance(boolean canCreate, boolean allowNull) {
+    static LicenseRecord loadInstance(boolean canCreate, boolean allowNull) {
         DmInstance holder = DmInstance.forScope(canCreate);
-        ServerConnection server = holder.getCached();
+        LicenseRecord server = holder.getCached();
         if (server == null) {
             server = createInstance(canCreate, allowNull);
             if (server != null) {
@@ -54,12 +54,12 @@ public final class HeadlessSupport {
         return server;
     }
 
-    private static ServerConnection createInstance(boolean canCreate, boolean allowNull) {
+    private static LicenseRecord createInstance(boolean canCreate, boolean allowNull) {
         return ReentrantGate.runGuarded(new GetOrCreateTask(canCreate, allowNull));
     }
 
-    private static ServerConnection findInstance(boolean allowNull) {
-        ServerConnection server = findCachedInstance();
+    private static LicenseRecord findInstance(boolean allowNull) {
+        LicenseRecord server = findCachedInstance();
         if (server != null) {
             return server;
         }
@@ -73,14 +73,14 @@ public final class HeadlessSupport {
         return lookupInstance(allowNull);
     }
 
-    private static ServerConnection findLocalInstance() {
-        ServerConnection server = getLocalInstance();
-        return (server != null && server.isActive()) ? server : null;
+    private static LicenseRecord findLocalInstance() {
+        LicenseRecord server = getLocalInstance();
+        return (server != null && server.isActivated()) ? server : null;
     }
 
-    private static ServerConnection findCachedInstance() {
-        ServerConnection server = getOrLoad(false);
-        return (server != null && server.isActive()) ? server : null;
+    private static LicenseRecord findCachedInstance() {
+        LicenseRecord server = getOrLoad(false);
+        return (server != null && server.isActivated()) ? server : null;
     }
 
     private static CloseException asChecked(CloseException e) {

@@ -8,7 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ActionException;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.DatasetException;
-import com.quarelia.util.ExecutionContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class JoinSource extends AbstractDatasetView<Project2,JoinSource,JoinSour
 	}
 
 	@Override
-	protected ChangeSet runAction(ValueResolver params, boolean fastUpdate, ExecutionContext executionContext) throws DatasetException, ActionException {
+	protected ChangeSet runAction(ValueResolver params, boolean fastUpdate, FormatSettings executionContext) throws DatasetException, ActionException {
 		return RecordJoiner.joinTablesOnKeys(executionContext, config, params.getTargetValue(), params.resolve(0), getDatasetName(0), params.resolve(1), getDatasetName(1));
 	}
 

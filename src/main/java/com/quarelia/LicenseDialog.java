@@ -196,7 +196,7 @@ public class LicenseDialog extends BaseDialog implements Closable {
 		final DocumentKey key = DocumentKeys.forDocument(this.host.getDocument());
 		String name = StartupHelper.defaultSettings.get(project, (Key2)key, (String)null);
 		if (name == null) {
-			name = PortablePrefs.getValue(LicenseDialog.decodedStrings[25], null);
+			name = KeyValueStore.getValue(LicenseDialog.decodedStrings[25], null);
 		}
 		if (name == null) {
 			name = ErrorReporter2.getDefaultName();
@@ -215,7 +215,7 @@ public class LicenseDialog extends BaseDialog implements Closable {
 			string = LicenseDialog.decodedStrings[21] + message + LicenseDialog.decodedStrings[1];
 		}
 		StartupHelper.defaultSettings.put(project, key, name);
-		PortablePrefs.putValue(LicenseDialog.decodedStrings[18], name);
+		KeyValueStore.putValue(LicenseDialog.decodedStrings[18], name);
 		return name;
 	}
 

@@ -17,7 +17,7 @@ public class MariaDbConnectionOptions extends ConnectionSettings {
 
 		@Override
 		public DatabaseType getVendorType() {
-				return DatabaseTypeConstants.MARIADB;
+				return DatabaseTypeConstants.INSTANCE;
 		}
 
 		@ColumnSpec(label = "Host")

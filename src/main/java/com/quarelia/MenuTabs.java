@@ -29,7 +29,7 @@ extends Tabs
    public void activateTab(Tab tab) {
       super.activateTab(tab);
       if (tab != null) {
-         host.onItemChanged((MenuEntry) tab);
+         host.onItemChanged((ActionTab) tab);
 			host.scheduleUpdate(true);
    }
    }

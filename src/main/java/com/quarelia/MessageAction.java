@@ -133,11 +133,11 @@ public class MessageAction extends AbstractNode2<MessageAction> {
 
   /** Whether the user asked not to be shown this message again. */
   public boolean isDismissed() {
-    return PortablePrefs.getBoolean(getLookupKey(), false);
+    return KeyValueStore.getBoolean(getLookupKey(), false);
   }
 
   public void setDismissed(boolean dismissed) {
-    PortablePrefs.setBoolean(getLookupKey(), dismissed);
+    KeyValueStore.setBoolean(getLookupKey(), dismissed);
   }
 
 }

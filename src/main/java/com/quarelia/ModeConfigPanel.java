@@ -511,7 +511,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
   private FileChooser3 createFileChooser(boolean open) {
     FileChooser3 chooser = FilteredFileChooser.createDefault();
     chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-    Resource lastDir = PortablePrefs.getValueObject(strings[8]);
+    Resource lastDir = KeyValueStore.getValueObject(strings[8]);
     if (lastDir == null) {
       lastDir = host.getWorkspace().getWorkingDirectory();
     }
@@ -529,7 +529,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     if (file == null) {
       return;
     }
-    PortablePrefs.setFile(lastDirectoryKey, chooser.getCurrentDirectory());
+    KeyValueStore.setFile(lastDirectoryKey, chooser.getCurrentDirectory());
     try {
       collectConfig().saveTo(file, true);
     }
@@ -545,7 +545,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
     if (importFile == null) {
       return;
     }
-    PortablePrefs.setFile(lastDirectoryKey, chooser.getCurrentDirectory());
+    KeyValueStore.setFile(lastDirectoryKey, chooser.getCurrentDirectory());
     try {
       importBc = (ModeSettings) BeanXml.readBeanStream(null, new ConfigFileReader(importFile));
     }

@@ -69,7 +69,7 @@ public class MouseClickFilter
 
       // Click events are never forwarded as they come in
       if (e.getID() != MouseEvent.MOUSE_CLICKED)
-         EventDispatcher.instance.postEvent(e);
+         AppEventQueue.INSTANCE.dispatchOnEventThread(e);
 
    }
 
@@ -77,7 +77,7 @@ public class MouseClickFilter
    {
       if (e.getID() != MouseEvent.MOUSE_MOVED) return;
       if (pressed) return;
-      EventDispatcher.instance.postEvent(e);
+      AppEventQueue.INSTANCE.dispatchOnEventThread(e);
    }
 
    private void onMouseDragged(final MouseEvent e)
@@ -108,7 +108,7 @@ public class MouseClickFilter
 
    private void forward(MouseEvent e)
    {
-      EventDispatcher.instance.postEvent(e);
+      AppEventQueue.INSTANCE.dispatchOnEventThread(e);
    }
 
    private void onMousePressed(final MouseEvent e)
@@ -123,7 +123,7 @@ public class MouseClickFilter
       pressPoint = e.getPoint();
       pressedComponent = e.getComponent();
       if (isHoldEnabled()) holdTimer.start();
-      EventDispatcher.instance.postEvent(e);
+      AppEventQueue.INSTANCE.dispatchOnEventThread(e);
    }
 
    private void onMouseReleased(final MouseEvent e)
@@ -140,11 +140,11 @@ public class MouseClickFilter
       { // Release after hovering without moving - send synthesized release and click
          Point point = pressPoint;
          boolean popupTrigger = (e.isPopupTrigger() || ((pressEvent != null) && pressEvent.isPopupTrigger()));
-         EventDispatcher.instance.postEvent(
+         AppEventQueue.INSTANCE.dispatchOnEventThread(
                   new FlaggedMouseEvent(e.getComponent(), MouseEvent.MOUSE_RELEASED, System
                            .currentTimeMillis(), e.getModifiers(), point.x, point.y,
                            e.getClickCount(), popupTrigger, e.getButton(), true));
-         EventDispatcher.instance.postEvent(
+         AppEventQueue.INSTANCE.dispatchOnEventThread(
                   new FlaggedMouseEvent(e.getComponent(), MouseEvent.MOUSE_CLICKED,
                            System.currentTimeMillis(), e.getModifiers(), point.x, point.y,
                            e.getClickCount(), popupTrigger, e.getButton(), true));
@@ -156,7 +156,7 @@ public class MouseClickFilter
             return;
          }
       }
-      EventDispatcher.instance.postEvent(new FlaggedMouseEvent(e.getComponent(),
+      AppEventQueue.INSTANCE.dispatchOnEventThread(new FlaggedMouseEvent(e.getComponent(),
                MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), e
                         .getModifiers(), e.getX(), e.getY(), e.getClickCount(),
                e.isPopupTrigger(), e.getButton(), false));

@@ -25,7 +25,7 @@ class NamedFlagsTask extends BaseTask3 {
 	@Override
 	public void run() {
 
-		owner.apply(name, flag1, flag2, flag3, null, null);
+		owner.open(name, flag1, flag2, flag3, null, null);
 
 	}
 

@@ -157,8 +157,8 @@ public class PanelHost2 extends BasePanel2 {
 		menu.add(new CaptionLabel(Messages.format(strings[8], new Object []{this.itemPanel.getComponentCount()})));
 		if (this.isFilterActive(window.getSession())) {
 			menu.addSeparator();
-			menu.add(new BooleanToggle(Constants.ITEM_DISPLAY_OPTION, window.getSession().getLayoutInfo(), window.handler, window.handler, null, Messages.getString(strings[3]), null, true));
-			menu.add(new BooleanToggle(Constants.HIDE_FLAGGED_OPTION, window.getSession().getLayoutInfo(), window.handler, window.handler, null, Messages.getString(strings[2]), null, true));
+			menu.add(new BooleanToggle(Constants.ITEM_DISPLAY_OPTION, window.getSession().getLayoutInfo(), window.getModel(), window.getModel(), null, Messages.getString(strings[3]), null, true));
+			menu.add(new BooleanToggle(Constants.HIDE_FLAGGED_OPTION, window.getSession().getLayoutInfo(), window.getModel(), window.getModel(), null, Messages.getString(strings[2]), null, true));
 		}
 
 		MouseDispatcher.addMouseListener(this, new PopupMenuListener2(this, menu));

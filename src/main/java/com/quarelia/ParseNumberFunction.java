@@ -105,9 +105,9 @@ public class ParseNumberFunction implements FormulaFunction {
                     String.valueOf(value)
             }));
         } else if (class1 == com.quarelia.util.TypeTokens.NUMBER) {
-            return new Double(numcl.doubleValue);
+            return new Double(numcl.numberValue);
         } else if (class1 == com.quarelia.util.TypeTokens.DECIMAL) {
-            return new Double(numcl.decimalValue);
+            return new Double(numcl.numberValue);
         } else {
             return engine.argumentError(args, 0, com.quarelia.util.Messages.format(
                     strings[3], new Object[]{String.valueOf(value)}));

@@ -270,7 +270,7 @@ public class PivotTransform extends Transform<PivotTransform> {
     		double[] pivotValuesDoubles = new double[pivotValues.length];
     		for (int i=0; i<pivotValues.length; i++) {
     			nc.classify(pivotValues[i], pivotValueType, locale, true, true);
-    			pivotValuesDoubles[i] = nc.number;
+    			pivotValuesDoubles[i] = nc.numberValue;
     			if (handles==null) break;
     		}
     		

@@ -101,7 +101,7 @@ public class PopupMenuPanel2 extends ScrollingPanel {
     List<Component> result = new ArrayList<Component>();
     result.add(this.tabs);
     result.add(this.spacer);
-    MenuItemPanel item = (MenuItemPanel)this.tabs.getSelectedTab();
+    ActionTab item = (ActionTab)this.tabs.getSelectedTab();
     if (item != null)
       result.addAll(item.counter.components());
     return result;
@@ -123,7 +123,7 @@ public class PopupMenuPanel2 extends ScrollingPanel {
     String[] strings = MenuItemPanel.getStrings();
     boolean changed = false;
     for (ImagePanelBase base : tabs.getTabList()) {
-      MenuItemPanel item = (MenuItemPanel)base;
+      ActionTab item = (ActionTab)base;
       check: {
         if (item.hasSelection()) {
           if (item.isVisible()) {
@@ -186,13 +186,13 @@ public class PopupMenuPanel2 extends ScrollingPanel {
     this.tabs.paintBackground(graphic, getWidth(), this.tabs.getY() + this.tabs.getHeight());
   }
   
-  public List<MenuItemPanel> getItems() {
+  public List<ActionTab> getItems() {
     return (List)this.tabs.getTabList();
   }
   
   public boolean hasSelectedItem() {
     String[] strings = MenuItemPanel.getStrings();
-    Iterator<MenuItemPanel> iterator = getItems().iterator();
+    Iterator<ActionTab> iterator = getItems().iterator();
     while (iterator.hasNext()) {
       if (iterator.next().hasSelection())
         return true;
@@ -203,5 +203,5 @@ public class PopupMenuPanel2 extends ScrollingPanel {
     return false;
   }
   
-  protected void onItemChanged(MenuItemPanel item) {}
+  protected void onItemChanged(ActionTab item) {}
 }

@@ -146,7 +146,7 @@ class ProxyConfig {
 		String s = null;
 		
 		try {
-			s = PortablePrefs.getValue(strings[0], null);
+			s = KeyValueStore.getValue(strings[0], null);
 			if (!FontFallbackHelper.canDisplay(s, null, true)) return defaultValue;
 			return s;  // may be null
 		} catch (SecurityException se) {
@@ -205,7 +205,7 @@ class ProxyConfig {
 	}
 
 	static void save(String value) {
-		PortablePrefs.putValue(fallback, value);
+		KeyValueStore.putValue(fallback, value);
 		refresh();
 	}
 

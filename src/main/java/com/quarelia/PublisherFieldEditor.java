@@ -244,7 +244,7 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 		if ( model.isVisible( ) ) {
 			// Can't publish if no fields selected
 			if ( this.fieldList.getSelectedItems( ).size() == 0 ) {
-				DialogSupport.showInformation( this, Messages.get(strings[0]) );
+				Dialogs.showInformation( this, Messages.get(strings[0]) );
 				return false;
 			}
 		}

@@ -12,7 +12,7 @@ public final class QueryActions {
 
     public static void createQuery(ActionTarget2 target) {
         QueryFilter queryFilter = new QueryFilter();
-        queryFilter.exclusions.add(new Exclusion(NoSelection.INSTANCE, true, true));
+        queryFilter.exclusions.add(new SelectionOperation(NoSelection.INSTANCE, true, true));
         createNamedQuery(target, queryFilter);
     }
 
@@ -104,7 +104,7 @@ public final class QueryActions {
             return;
         }
         qisf.queryState.commitQuerySelections();
-        qisf.queryState.exclusions.add(new Exclusion(treeNode, false, true));
+        qisf.queryState.exclusions.add(new SelectionOperation(treeNode, false, true));
         NamedItemList namedItemList = NamedItemList.getForFile(target.getTable(), true);
         namedItemList.addItem(qisf);
         NamedItemList.setForFile(target.getTable(), namedItemList);
@@ -124,7 +124,7 @@ public final class QueryActions {
         if (treeNode.isNullary()) {
             return;
         }
-        qisf.queryState.exclusions.add(new Exclusion(treeNode, true, true));
+        qisf.queryState.exclusions.add(new SelectionOperation(treeNode, true, true));
         namedItemList.addItem(qisf);
         NamedItemList.setForFile(target.getTable(), namedItemList);
     }
@@ -135,7 +135,7 @@ public final class QueryActions {
         }
         qisf.queryState.querySelections.clear();
         qisf.queryState.exclusions.setActive(true);
-        qisf.queryState.exclusions.add(new Exclusion(NoSelection.INSTANCE, true, true));
+        qisf.queryState.exclusions.add(new SelectionOperation(NoSelection.INSTANCE, true, true));
         NamedItemList namedItemList = NamedItemList.getForFile(target.getTable(), true);
         namedItemList.addItem(qisf);
         NamedItemList.setForFile(target.getTable(), namedItemList);
@@ -152,7 +152,7 @@ public final class QueryActions {
         ActiveNode activeNode = target.getSource().getTree().getSelectedNode();
         TreeNode2 treeNode = activeNode.getTreeNode();
         QueryFilter queryFilter = new QueryFilter();
-        queryFilter.exclusions.add(new Exclusion(treeNode, true, false));
+        queryFilter.exclusions.add(new SelectionOperation(treeNode, true, false));
         return queryFilter;
     }
 
@@ -205,7 +205,7 @@ public final class QueryActions {
         ActiveNode activeNode = target.getSource().getTree().getRootNode();
         TreeNode2 treeNode = activeNode.getTreeNode();
         QueryFilter queryFilter = new QueryFilter();
-        queryFilter.exclusions.add(new Exclusion(treeNode, true, false));
+        queryFilter.exclusions.add(new SelectionOperation(treeNode, true, false));
         return queryFilter;
     }
 

@@ -8,7 +8,7 @@ import java.util.TreeSet;
 
 public class RecordJoiner implements AutoCloseable {
 
-    public final com.quarelia.util.ExecutionContext context;
+    public final com.quarelia.util.FormatSettings context;
     public final DataTable2 leftTable;
     public final String leftSourceName;
     private DataTable2 rightTable;
@@ -22,7 +22,7 @@ public class RecordJoiner implements AutoCloseable {
 
     private boolean rowLimitHit = false;
 
-    public static ChangeSet joinFields(final com.quarelia.util.ExecutionContext context, final ChangeSet table1, final String leftField, final List<String> leftSelected, final ChangeSet table2, final String rightField, final List<String> rightSelected) throws com.quarelia.util.OperationException {
+    public static ChangeSet joinFields(final com.quarelia.util.FormatSettings context, final ChangeSet table1, final String leftField, final List<String> leftSelected, final ChangeSet table2, final String rightField, final List<String> rightSelected) throws com.quarelia.util.OperationException {
         JoinConfig opts = new JoinConfig();
         opts.concatenate = false;
         FieldCompareCondition criteria = new FieldCompareCondition();
@@ -36,11 +36,11 @@ public class RecordJoiner implements AutoCloseable {
         return joinTables(context, opts, null, table1, table2);
     }
 
-    public static ChangeSet joinTables(final com.quarelia.util.ExecutionContext context, final JoinConfig options, final com.quarelia.util.TaskNode task, final DataTable2 leftTable, final DataTable2 rightTable) throws com.quarelia.util.OperationException {
+    public static ChangeSet joinTables(final com.quarelia.util.FormatSettings context, final JoinConfig options, final com.quarelia.util.TaskNode task, final DataTable2 leftTable, final DataTable2 rightTable) throws com.quarelia.util.OperationException {
         return joinTablesOnKeys(context, options, task, leftTable, null, rightTable, null);
     }
 
-    public static ChangeSet joinTablesOnKeys(final com.quarelia.util.ExecutionContext context, final JoinConfig options, final com.quarelia.util.TaskNode task, final DataTable2 leftTable, final String leftSourceName, final DataTable2 rightTable, final String rightSourceName) throws com.quarelia.util.OperationException {
+    public static ChangeSet joinTablesOnKeys(final com.quarelia.util.FormatSettings context, final JoinConfig options, final com.quarelia.util.TaskNode task, final DataTable2 leftTable, final String leftSourceName, final DataTable2 rightTable, final String rightSourceName) throws com.quarelia.util.OperationException {
         try (RecordJoiner matches = new RecordJoiner(
                 context,
                 options,
@@ -59,11 +59,11 @@ public class RecordJoiner implements AutoCloseable {
         return options;
     }
 
-    public RecordJoiner(final com.quarelia.util.ExecutionContext context, final JoinConfig options, final DataTable2 leftTable, final String leftSourceName, final DataTable2 rightTable, final String rightSourceName) {
+    public RecordJoiner(final com.quarelia.util.FormatSettings context, final JoinConfig options, final DataTable2 leftTable, final String leftSourceName, final DataTable2 rightTable, final String rightSourceName) {
         this(context, options, leftTable, leftSourceName, rightTable, rightSourceName, null, false);
     }
 
-    public RecordJoiner(final com.quarelia.util.ExecutionContext context, final JoinConfig options, final DataTable2 leftTable, final String leftSourceName, final DataTable2 rightTable, final String rightSourceName, IndexCache index, final boolean retainIndex) {
+    public RecordJoiner(final com.quarelia.util.FormatSettings context, final JoinConfig options, final DataTable2 leftTable, final String leftSourceName, final DataTable2 rightTable, final String rightSourceName, IndexCache index, final boolean retainIndex) {
         this.context = context;
         this.leftTable = leftTable;
         this.leftSourceName = leftSourceName;

@@ -10,13 +10,13 @@ public class RecordSeriesReader<R extends CheckedValueTracker> extends RecordRea
 	}
 	
 	@Override
-	protected R createValue() {
+	protected R createItem() {
 		return (R)new CheckedValueTracker();
 	}
 	
 
 	@Override
-	protected void read(BinaryReader in, boolean useLabels,
+	protected void afterRead(BinaryReader in, boolean useLabels,
 			boolean swallowNaN, long endPos) throws IOException {
 		readValues(in, new ValueApplier(this), swallowNaN, endPos);
 	}
@@ -32,7 +32,7 @@ public class RecordSeriesReader<R extends CheckedValueTracker> extends RecordRea
 		in.readDouble();  // skipped
 		
 		for (CheckedValueTracker blk : records) {
-			for (int i = 0; i < blk.count(); i++) {
+			for (int i = 0; i < blk.getCount(); i++) {
 				double d = in.readDouble();
 				if (!swallowNaN || ValueConverter.isEmptyNumber(d)) {
 					d = Double.NaN;

@@ -15,7 +15,7 @@ import com.quarelia.util.ValueUtils;
 public class RenameVariableOperation extends ActionExecutor<RenameVariableOperation>
 {
   public String oldName;
-  public Descriptor variable;
+  public QueryItem variable;
   private static final String[] messages;
   
   // Each packed block holds segments, each preceded by its length
@@ -82,12 +82,12 @@ public class RenameVariableOperation extends ActionExecutor<RenameVariableOperat
     this.oldName = oldName;
   }
   
-  public RenameVariableOperation(Descriptor variable)
+  public RenameVariableOperation(QueryItem variable)
   {
     this(variable.name, variable);
   }
   
-  public RenameVariableOperation(String oldName, Descriptor variable)
+  public RenameVariableOperation(String oldName, QueryItem variable)
   {
     this.oldName = oldName;
     this.variable = variable.duplicate();
@@ -100,8 +100,8 @@ public class RenameVariableOperation extends ActionExecutor<RenameVariableOperat
     throws OperationException
   {
     DataTable dataTable = changeSet.getDataTable();
-    final Descriptor existingVariable = dataTable.getVariable(oldName);
-    final Descriptor finalVariable = resolveVariable(dataTable);
+    final QueryItem existingVariable = dataTable.getVariable(oldName);
+    final QueryItem finalVariable = resolveVariable(dataTable);
     
     // Nothing to change if the descriptor stays the same
     if (ValueUtils.equalObjects(existingVariable, finalVariable))
@@ -137,17 +137,17 @@ public class RenameVariableOperation extends ActionExecutor<RenameVariableOperat
     setInverseAction(new RenameVariableOperation( finalVariable.name ));
   }
   
-  private Descriptor resolveVariable(DataTable dataTable)
+  private QueryItem resolveVariable(DataTable dataTable)
   {
     // If no original variable was even provided, nothing
     if (variable==null) return null;
     
-    final Descriptor results = variable.duplicate();
+    final QueryItem results = variable.duplicate();
     
     // Initialize value of renamed variable in the following order:
     
     // 1. Value under the new name in the data table (if any)
-    Descriptor existingVar = dataTable.getVariable(oldName);
+    QueryItem existingVar = dataTable.getVariable(oldName);
     Object initialValue = null;
     
     QueryParameter qp = null;
@@ -232,13 +232,13 @@ public class RenameVariableOperation extends ActionExecutor<RenameVariableOperat
   {
     super( x_, (ArgumentHolder)null );
     this.oldName = x_.oldName;
-    this.variable = (Descriptor)( null == x_.variable ? null : ((Bean)x_.variable).copy() );
+    this.variable = (QueryItem)( null == x_.variable ? null : ((Bean)x_.variable).copy() );
   }
   @MethodAnnotation protected void copyFrom( final RenameVariableOperation x_ )
   {
     super.copyFrom( x_ );
     this.oldName = x_.oldName;
-    this.variable = (Descriptor)( null == x_.variable ? null : ((Bean)x_.variable).copy() );
+    this.variable = (QueryItem)( null == x_.variable ? null : ((Bean)x_.variable).copy() );
   }
   @Override @MethodAnnotation public Bean copy()
   {

@@ -7,6 +7,7 @@ import org.apache.logging.log4j.Logger;
 
 import com.quarelia.util.EncodingException;
 import com.quarelia.util.ModelOutputException;
+import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.StringUtils;
 
 /**
@@ -117,7 +118,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
 
             if (debugMode) {
                 String key = TextStyle.current().getEnabledText();
-                String time = SizeAndTimeFormatter.getPreciseFormat().formatDuration(timing.timeOverall);
+                String time = SizeAndTimeFormatter.getCurrent().formatDuration(timing.timeOverall);
                 JsonValidator.addLine(stringTable[2] + key + " " + time + stringTable[6]);
 
                 Long tokenCount = getTokenCount();
@@ -125,7 +126,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
                     if (timing.timeOverall > 0.0) {
                         double tpsMetric = 1.0 / ( timing.timeOverall / tokenCount);
                         key = TextStyle.current().getEnabledText();
-                        String tpsMetricStr = SizeAndTimeFormatter.getPreciseFormat().formatDouble(tpsMetric);
+                        String tpsMetricStr = SizeAndTimeFormatter.getCurrent().formatDouble(tpsMetric);
                         JsonValidator.addLine(stringTable[1] + key + " " +  tpsMetricStr + stringTable[5]);
                     }
                 }
@@ -134,7 +135,7 @@ public abstract class RequestMetrics<CREQ extends ApiRequest2> {
             // Cost is computed as part of TokenUsage
             if (debugMode && usage.cost != null) {
                 String key = TextStyle.current().getEnabledText();
-                String cost = SizeAndTimeFormatter.getPreciseFormat().formatCurrency(stringTable[0], usage.cost.doubleValue());
+                String cost = SizeAndTimeFormatter.getCurrent().formatCurrency(stringTable[0], usage.cost.doubleValue());
                 JsonValidator.addLine(stringTable[7] + key + " " + cost + stringTable[3]);
             }
 

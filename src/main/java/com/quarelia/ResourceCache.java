@@ -214,6 +214,11 @@ public class ResourceCache implements ItemRegistry3 {
 		l.detach(handle);
 	}
 
+	/** The dispatcher that the entries of this cache post their changes to. */
+	EventDispatcher2 getDispatcher() {
+		return dispatcher;
+	}
+
 	synchronized void track(CacheEntry c, boolean x) {
 		if (x) {
 			CacheEntry p = weakCache.getIfPresent(c.key);

@@ -38,7 +38,7 @@ public class ScriptFunction implements CompilableFunction {
 			if (seh.engine instanceof Compilable)
 			{
 				// Evaluate the script
-				Item script = resolver.getChild(0);
+				TreeNode2 script = resolver.getChild(0);
 				script.prepare(resolver.environment);
 
 				if (script.hasValue())
@@ -290,7 +290,7 @@ public class ScriptFunction implements CompilableFunction {
 	 * @param expressionText the expression text
 	 * @return new expression text
 	 */
-	private static String prependPreamble(Item resolver, String expressionText)
+	private static String prependPreamble(TreeNode2 resolver, String expressionText)
 	{
 		StringBuilder builder = new StringBuilder();
 		InternalCodeHelper.addStartInternalCodeComments(builder);

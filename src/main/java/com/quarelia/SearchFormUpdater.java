@@ -322,7 +322,7 @@ public class SearchFormUpdater {
 				}
 
 				scopeDirty.remove(ti.fieldOrVarName);
-				int index = p == null ? q.getIndex() : p.getIndex();
+				int index = p == null ? q.getRowIndex() : p.getIndex();
 
 				boolean dirty = e.matchesScope(null, this.host.table, index, this.host.reportContext.selectedFlag) || needsFullReload(e);
 				if (!dirty && !e.isAffected(index) && !e.isStructural()) {
@@ -353,11 +353,11 @@ public class SearchFormUpdater {
 					}
 					if (p == null) {
 						resetRoots = true;
-						if (e.isCleared(index) && q.applyTo(e, false)) {
+						if (e.isCleared(index) && q.apply(e, false)) {
 							repaintFlag = true;
 							continue;
 						}
-						if (q.applyTo(e, true)) {
+						if (q.apply(e, true)) {
 							repaintFlag = true;
 						}
 						continue;

@@ -37,7 +37,7 @@ final class StreamBundle implements Closeable, ContentSource {
       this.length = length;
       this.streams = streams;
       this.paths = paths;
-                    this.hash = com.quarelia.util.Diagnostics.callerStack();
+                    this.hash = com.quarelia.util.StackTraceDumps.callerStack();
    }
 
    @Override

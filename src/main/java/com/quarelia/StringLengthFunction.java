@@ -54,7 +54,7 @@ public class StringLengthFunction implements Function2 {
 	@Override
 	public FunctionMeta createDescriptor(ArgumentInfo argInfo) {
 		return new FunctionMeta(getName(), 1, 1, getUsage(true), getDescription(false), getDescription(true),
-				false, isVariadic(argInfo), FunctionCategory.TEXT, STR[2],
+				false, isApplicable(argInfo), FunctionCategory.TEXT, STR[2],
 				FunctionArg.listOf(new FunctionArg[] {
 						FunctionArg.ofTypeAndName(ValueKind.TEXT, STR[5])
 						}),

@@ -71,7 +71,7 @@ public class SystemInfoReport {
       JsonElement propertyFileIdElement = reportJson.get(keyName);
       String propertyFileId = propertyFileIdElement != null && propertyFileIdElement.isJsonPrimitive() && flags == null ? propertyFileIdElement.getAsString() : STRINGS[26];
       
-      String myId = IdentityProvider.getIdentity().toString();
+      String myId = IdentityProvider.current().toString();
       boolean gapInHistory = !ValueUtils.equalObjects(propertyFileId, myId);
       if (gapInHistory) {
         // warn, then rewrite the report with the previous one nested in it
@@ -92,7 +92,7 @@ public class SystemInfoReport {
 
   private JsonObject collectSystemInfo() {
     JsonObject asJson = new JsonObject();
-    asJson.addProperty(STRINGS[25], IdentityProvider.getIdentity().toString());
+    asJson.addProperty(STRINGS[25], IdentityProvider.current().toString());
     try {
       asJson.addProperty(STRINGS[15], DateFormatCache.getSystemDateTimeFormat().format(createdAt));
 

@@ -4,9 +4,10 @@ import java.util.Arrays;
 
 /**
  * The values of a text column while a text table is parsed (TextTableParser): one text per row, null for a missing
- * value. A column whose values were numbers until a text came is turned into one ({@link ValueColumnStore#toTextStore()}).
+ * value. A column whose values were numbers or dates until a text came is turned into one (toTextStore() of
+ * {@link DateStore}, {@link DateColumnCell} or {@link ValueColumnStore}), with the texts as they were read.
  */
-public class TextColumnStore {
+public class TextColumnStore implements TypedColumnStore {
 
 	private String[] values;
 	private int size;
@@ -59,10 +60,17 @@ public class TextColumnStore {
 		return this.values[row];
 	}
 
+	@Override
 	public void trimToSize() {
 		if (this.values.length != this.size) {
 			this.values = Arrays.copyOf(this.values, this.size);
 		}
+	}
+
+	/** The parsed column stays a text column; its values are its texts, and nothing else was kept. */
+	@Override
+	public void complete() {
+		trimToSize();
 	}
 
 	private void ensureCapacity(int needed) {

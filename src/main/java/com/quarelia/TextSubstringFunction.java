@@ -44,14 +44,14 @@ public class TextSubstringFunction implements Function2
 	@Override
 	public Class resolveReturnType(List args, ExpressionNode node) throws EvalException
 	{
-		Item item0 = (Item)args.get(0);
-		Class class0 = item0.getResultType();
+		TreeNode2 item0 = (TreeNode2)args.get(0);
+		Class class0 = item0.getMespType();
 		if (class0!=null && !ValueType2.STRING.accepts(class0))
 			node.reportError(item0, com.quarelia.util.Messages.format(strings[7], new Object[]{getFunctionName()}));
 		if (args.size()>1)
 		{
-			Item item1 = (Item)args.get(1);
-			Class class1 = item1.getResultType();
+			TreeNode2 item1 = (TreeNode2)args.get(1);
+			Class class1 = item1.getMespType();
 			if (!ValueType2.NUMBER_REQUIREMENT.accepts(class1))
 				node.reportError(item1, com.quarelia.util.Messages.format(strings[13], new Object[]{getFunctionName()}));
 		}
@@ -133,7 +133,7 @@ public class TextSubstringFunction implements Function2
 		String description = getDescription(true);
 		String syntax = getSyntax(false);
 		String syntaxExtended = getSyntax(true);
-		Boolean deterministic = isDeterministic(args);
+		Boolean deterministic = isApplicable(args);
 		FunctionCategory category = FunctionCategory.TEXT;
 		String containingElement = (this.left ? strings[1] : strings[0]);
 		FunctionArg[] args0 = new FunctionArg[2];

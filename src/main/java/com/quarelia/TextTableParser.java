@@ -60,6 +60,10 @@ public class TextTableParser extends SearchEngine<Cell2> {
      */
     private final boolean optimiseForSpeed;
     private boolean skipEmptyRowsDefault = false;
+    /**
+     * Whether a row was cut to 500 columns.
+     */
+    private boolean truncated = false;
     private static final String[] strings;
 
     static {
@@ -267,8 +271,8 @@ public class TextTableParser extends SearchEngine<Cell2> {
             decimalSeparators[i] = cell.decimalSeparator;
             groupingSeparators[i] = cell.groupingSeparator;
             if (finish) {
-                cell.store.trimToSize();
-                cell.store.complete();
+                ((TypedColumnStore) cell.store).trimToSize();
+                ((TypedColumnStore) cell.store).complete();
             }
         }
 
@@ -291,13 +295,13 @@ public class TextTableParser extends SearchEngine<Cell2> {
     }
 
     public String convertEmpty(String value) {
-        if (value != null && value != this.actionRunner) {
+        if (value != null && value != nullString) {
             if (this.options.autoConvertToEmpty && trueValues.contains(value)) {
-                return this.actionRunner;
+                return nullString;
             } else if (emptyValues.contains(value)) {
-                return this.actionRunner;
+                return nullString;
             } else {
-                return falseValues.contains(value) ? this.actionRunner : value;
+                return falseValues.contains(value) ? nullString : value;
             }
         } else {
             return value;
@@ -379,7 +383,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
             }
 
             while (this.items.size() > values.size()) {
-                values.add(this.actionRunner);
+                values.add(nullString);
             }
 
             while (this.items.size() < values.size()) {
@@ -400,7 +404,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
                 throttle.tick();
                 String value = this.convertEmpty(row.get(i));
                 row.set(i, value);
-                if (value != null && value != this.actionRunner) {
+                if (value != null && value != nullString) {
                     String cleaned = TextHelper.clean(value);
                     if (cleaned.length() > 0 && !cleaned.equals("")) {
                         hasContent = true;
@@ -445,7 +449,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
                             }
                         }
 
-                        Class type = this.resultCache.detectType(row.get(column), previousType, settings.locale, this.options.autoRecogniseDates, this.options.autoRecogniseNumbers);
+                        Class type = this.resultCache.classify(row.get(column), previousType, settings.locale, this.options.autoRecogniseDates, this.options.autoRecogniseNumbers);
                         if (type == hasRemoteFile || type == LEFT_TAG) {
                             if (this.resultCache.separators.decimalSeparator != ' ') {
                                 cell.decimalSeparator = this.resultCache.separators.decimalSeparator;
@@ -498,7 +502,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
                                                                                             ((TextColumnStore) cell.store).append(this.resultCache);
                                                                                         }
                                                                                     } else {
-                                                                                        cell.store = ArrayConverters.toDateColumnCell((DateStore) cell.store);
+                                                                                        cell.store = ArrayConverters.toVectorFromLongs((DateStore) cell.store);
                                                                                         ((DateColumnCell) cell.store).append(this.resultCache);
                                                                                     }
                                                                                 } else {
@@ -527,7 +531,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
                                                         ((DateStore) cell.store).append(null);
                                                     }
                                                 } else {
-                                                    ((DateColumnCell) cell.store).append(null);
+                                                    ((DateColumnCell) cell.store).append((NumberClassifier) null);
                                                 }
                                             } else {
                                                 cell.store = new TextColumnStore(this.count, null, this.resultCache);

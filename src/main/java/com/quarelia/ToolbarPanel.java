@@ -115,8 +115,8 @@ public class ToolbarPanel extends TaggedPanel2
   {
     JPopupMenu menu = new SafePopupMenu();
     menu.add(ComponentFactory.addLabel(menu, Messages.get(strings[1])));
-    menu.add(new BooleanToggle(ChangeType.TOOLBAR_TOGGLE, window.getView().getLayoutInfo(), window.actionContext, window.actionContext, null, Messages.get(strings[2]), null, true));
-    menu.add(new BooleanToggle(ChangeType.HIDE_HIGHLIGHTED, window.getView().getLayoutInfo(), window.actionContext, window.actionContext, null, Messages.get(strings[0]), null, true));
+    menu.add(new BooleanToggle(ChangeType.TOOLBAR_TOGGLE, window.getView().getLayoutInfo(), window.getModel(), window.getModel(), null, Messages.get(strings[2]), null, true));
+    menu.add(new BooleanToggle(ChangeType.HIDE_HIGHLIGHTED, window.getView().getLayoutInfo(), window.getModel(), window.getModel(), null, Messages.get(strings[0]), null, true));
 
     this.mouseHandler = new ToolbarMouseHandler(this, window, menu);
     ComponentUtils.installMouseHandler(this,this.mouseHandler);

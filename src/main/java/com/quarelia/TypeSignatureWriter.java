@@ -20,13 +20,13 @@ public class TypeSignatureWriter extends AbstractBinaryExpression {
 	public static String getSharedString() {return sharedString;}
 	private static String sharedString;
 	
-	public TypeSignatureWriter(Item operand1, Token2 operator, Item operand2) {
+	public TypeSignatureWriter(TreeNode2 operand1, Token2 operator, TreeNode2 operand2) {
 		super(operand1, operator, operand2);
 	}
 	
 	@Override
-	protected Item combine(Item operand1, Item operand2) {
-		return new TypeSignatureWriter(operand1, this.resolveOperator(super.getOperator()), operand2);
+	protected TreeNode2 combine(TreeNode2 operand1, TreeNode2 operand2) {
+		return new TypeSignatureWriter(operand1, copyToken(super.getOperator()), operand2);
 	}
 
 	@Override

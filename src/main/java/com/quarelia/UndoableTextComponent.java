@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.ScopeGuard;
 
 public class UndoableTextComponent<T extends DocumentViewPanel> extends EditorBase<T> {
 

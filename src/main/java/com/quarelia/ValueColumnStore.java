@@ -1,70 +1,69 @@
 package com.quarelia;
 
-import java.util.Arrays;
+import java.util.Date;
+
+import com.quarelia.util.DateList;
 
 /**
- * The values of a number column while a text table is parsed (TextTableParser): one number per row, NaN for a
- * missing value. When a later row of the column holds a text, the column becomes a {@link TextColumnStore}.
+ * A column of dates, each with the text it was read from: the date store of the text table parser (TextTableParser;
+ * a missing value is null, as in {@link DateList}). When a later row of the column holds a text, the column becomes a
+ * {@link TextColumnStore} with the texts as read.
  */
-public class ValueColumnStore {
+public class ValueColumnStore extends DateList implements TypedColumnStore {
 
-	private double[] values;
-	private int size;
+	private TypedColumnStore.Texts texts;
 
-	/** A store that starts with the number that the classifier just read. */
+	/** A store that starts with the date that the classifier just read. */
 	public ValueColumnStore(int capacity, NumberClassifier current) {
-		this.values = new double[Math.max(capacity, 1)];
+		super(Math.max(capacity, 1));
+		this.texts = new TypedColumnStore.Texts(capacity);
 		append(current);
 	}
 
 	/**
-	 * A store for a column whose first {@code count} rows held no value: {@code count} missing values (the fill
-	 * that TextTableParser passes is null), then the number that the classifier just read.
+	 * A store for a column whose first {@code count} rows held no value: {@code count} times {@code fill} (null: a
+	 * missing value), then the date that the classifier just read.
 	 */
-	public ValueColumnStore(int count, Double fill, NumberClassifier current) {
-		this.values = new double[count + 10];
-		Arrays.fill(this.values, 0, count, fill == null ? Double.NaN : fill.doubleValue());
-		this.size = count;
+	public ValueColumnStore(int count, Date fill, NumberClassifier current) {
+		super(count + 10);
+		this.texts = new TypedColumnStore.Texts(count + 10);
+		addCopies(count, fill);
+		this.texts.addRepeated(count, null);
 		append(current);
 	}
 
-	/** Appends the number that the classifier just read, or a missing value for null. */
+	/** Appends the date that the classifier just read and its text, or a missing value for null. */
 	public void append(NumberClassifier current) {
-		if (this.size == this.values.length) {
-			this.values = Arrays.copyOf(this.values, this.values.length * 2);
+		this.texts.padTo(getIndex());
+		if (current == null) {
+			add(null);
+			this.texts.add(null);
+		} else {
+			add(current.dateValue);
+			this.texts.add(current.text);
 		}
-		this.values[this.size++] = current == null ? Double.NaN : current.numberValue;
 	}
 
-	public int size() {
-		return this.size;
-	}
-
-	public double get(int row) {
-		if (row < 0 || row >= this.size) {
-			throw new IndexOutOfBoundsException(String.valueOf(row));
-		}
-		return this.values[row];
-	}
-
+	@Override
 	public void trimToSize() {
-		if (this.values.length != this.size) {
-			this.values = Arrays.copyOf(this.values, this.size);
-		}
+		super.trimToSize();
+		this.texts.trimToSize();
 	}
 
-	/** The same values as texts (whole numbers without a fraction, missing values as null). */
+	/** The parsed column stays a date column: the texts kept for a change to text go. */
+	@Override
+	public void complete() {
+		this.texts = new TypedColumnStore.Texts(1);
+	}
+
+	/** The same column as texts: each date's own text, else the date written out; missing values are null. */
 	public TextColumnStore toTextStore() {
-		TextColumnStore store = new TextColumnStore(this.size + 10);
-		for (int i = 0; i < this.size; i++) {
-			double value = this.values[i];
-			if (Double.isNaN(value)) {
-				store.append((String) null);
-			} else if (value == Math.rint(value) && !Double.isInfinite(value) && Math.abs(value) < 1e15) {
-				store.append(Long.toString((long) value));
-			} else {
-				store.append(Double.toString(value));
-			}
+		int size = getIndex();
+		TextColumnStore store = new TextColumnStore(size + 10);
+		for (int i = 0; i < size; i++) {
+			Date value = get(i);
+			String text = this.texts.get(i);
+			store.append(value == null ? null : text != null ? text : value.toString());
 		}
 		return store;
 	}

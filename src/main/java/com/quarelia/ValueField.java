@@ -145,7 +145,7 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 	}
 
 	protected String formatValue(Object value) {
-		if (value == null || value.equals(Constants.MissingValue) || value.equals(Constants.MissingValue.asText())) return null;
+		if (value == null || value.equals(Constants.MissingValue) || value.equals(Constants.MissingValue.getText())) return null;
 		if (value instanceof SortableName) return ((SortableName) value).display();
 		return wrapValue(String.valueOf(value));
 	}
@@ -157,7 +157,7 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 	
 	private boolean isEmptyValue(Object value) {
 		if (value == null) return true;
-		if (value.equals(Constants.MissingValue.asText())) return true;
+		if (value.equals(Constants.MissingValue.getText())) return true;
 		if (mode == MODE_LOCKED) return false;
 		return isSameValue(value);
 	}

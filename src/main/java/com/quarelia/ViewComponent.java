@@ -5,6 +5,7 @@ import com.quarelia.pub.MinorWindow;
 import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.IconLoader;
+import com.quarelia.util.ScopeGuard;
 import com.quarelia.util.ValueUtils;
 
 import java.awt.AlphaComposite;

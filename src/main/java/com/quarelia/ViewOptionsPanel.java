@@ -128,7 +128,7 @@ public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
         }
 
         if (cfg.getTemplate() != null) {
-            this.outputFileChooser.setSelectedFile(cfg.getTemplate());
+            this.outputFileChooser.setSelectedValue(cfg.getTemplate());
             this.preserveFormattingCheckbox.setSelected(cfg.preserveTemplateFieldFormattingAndFormulas);
         }
 
@@ -185,7 +185,7 @@ public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
             ConfigFileReader file = new ConfigFileReader(this.outputFileChooser.getSelectedValue());
             EditorFactory.openTemplate(this, file);
         } catch (Exception e) {
-            this.outputFileChooser.setSelectedFile(null);
+            this.outputFileChooser.setSelectedValue(null);
             ErrorInfo.show(this.getDialogParent(), e);
         } finally {
             ContextStack.pop(context);

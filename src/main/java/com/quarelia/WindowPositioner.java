@@ -486,10 +486,10 @@ public class WindowPositioner {
 	}
 	
 	public static boolean restoreBounds(Window window, String keyPrefix) {
-		int xPos = PortablePrefs.getInt(keyPrefix + strings[5], Integer.MIN_VALUE);
-		int yPos = PortablePrefs.getInt(keyPrefix + strings[8], Integer.MIN_VALUE);
-		int width = PortablePrefs.getInt(keyPrefix + strings[17], Integer.MIN_VALUE);
-		int height = PortablePrefs.getInt(keyPrefix + strings[1], Integer.MIN_VALUE);
+		int xPos = KeyValueStore.getInt(keyPrefix + strings[5], Integer.MIN_VALUE);
+		int yPos = KeyValueStore.getInt(keyPrefix + strings[8], Integer.MIN_VALUE);
+		int width = KeyValueStore.getInt(keyPrefix + strings[17], Integer.MIN_VALUE);
+		int height = KeyValueStore.getInt(keyPrefix + strings[1], Integer.MIN_VALUE);
 		if (xPos == Integer.MIN_VALUE || yPos == Integer.MIN_VALUE) {
 			window.setLocationRelativeTo(null);
 		} else if (width == Integer.MIN_VALUE || height == Integer.MIN_VALUE) {
@@ -501,10 +501,10 @@ public class WindowPositioner {
 		return false;
 	}
 	public static void saveBounds(Rectangle rect, String keyPrefix) {
-		PortablePrefs.setInt(keyPrefix + strings[0], rect.x);
-		PortablePrefs.setInt(keyPrefix + strings[7], rect.y);
-		PortablePrefs.setInt(keyPrefix + strings[4], rect.width);
-		PortablePrefs.setInt(keyPrefix + strings[6], rect.height);
+		KeyValueStore.setInt(keyPrefix + strings[0], rect.x);
+		KeyValueStore.setInt(keyPrefix + strings[7], rect.y);
+		KeyValueStore.setInt(keyPrefix + strings[4], rect.width);
+		KeyValueStore.setInt(keyPrefix + strings[6], rect.height);
 	}
 	
 	public static void setKeyPrefix(String keyPrefix) {

@@ -25,7 +25,7 @@ import java.util.Map;
 public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig > {
 
 	public WindowPrefsTransferHandler( MinorWindow window ) {
-		super( window.dataTable );
+		super( window.getModel() );
 		this.window = window;
 	}
 

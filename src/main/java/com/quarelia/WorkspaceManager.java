@@ -534,6 +534,11 @@ public class WorkspaceManager implements Closable {
 		return this.selectionModule;
 	}
 
+	/** Whether the workspace is started and the user has selected rows. */
+	public boolean hasSelection() {
+		return this.started && (this.getSelectionModule().column.getSelectedCount() > 0);
+	}
+
 	// Action callbacks
 
 	public void dispatch(SorterSelector event) {

@@ -509,6 +509,11 @@ public class BeanEditorPanel extends JPanel {
     return (delegate != null) ? delegateComponent : this;
   }
 
+  /** A button of a field editor (such as an ObjectPicker's edit, clear, import and export buttons). */
+  public static ToolButton createButton(String text) {
+    return new ToolButton(text);
+  }
+
   public static PlainButton createHeading(String text) {
     PlainButton label = new PlainButton(text);
     label.setOpaque(false);

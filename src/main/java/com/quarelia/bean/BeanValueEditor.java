@@ -17,5 +17,5 @@ public interface BeanValueEditor extends ValueEditor<Object>
 
 	public void setEnabled(boolean enabled);
 
-	public void setProperty(BeanProperty property);
+	public void setProperty(FieldBinding property);
 }

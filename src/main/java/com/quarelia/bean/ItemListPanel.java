@@ -6,7 +6,7 @@ import com.quarelia.MenuHelper;
 import com.quarelia.MessageDialogs;
 import com.quarelia.PlainButton;
 import com.quarelia.PopupController;
-import com.quarelia.PortablePrefs;
+import com.quarelia.KeyValueStore;
 import com.quarelia.ResizeAwareRootPane;
 import com.quarelia.ScrollPaneWithFont;
 import com.quarelia.ScrollingPanel;
@@ -176,7 +176,7 @@ public class ItemListPanel extends JPanel implements ValueEditor {
 					addPopup.add(mi);
                 }
                 else {
-                	MenuHelper.addLabel(addPopup, Messages.get(STRINGS[36]) + " " + beaner.context.getTitle());
+                	MenuHelper.addLabel(addPopup, Messages.get(STRINGS[36]) + " " + beaner.property.getTitle());
 	                // add a menu item for each bean type
 	                for (Class<? extends Bean> cl : classes) {
 	                    addPopup.add(createItemMenuItem(cl));
@@ -330,14 +330,14 @@ public class ItemListPanel extends JPanel implements ValueEditor {
     /** Store expand toggle button preference. */
     final void savePreference() {
        if (expandToggle==null || context==null) return;
-        PortablePrefs.setBoolean(preferenceKey(),
+        KeyValueStore.setBoolean(preferenceKey(),
             expandToggle.isSelected() );
     }
 
     /** Restore expand toggle button preference. */
     private void restorePreference() {
        if (expandToggle==null || context==null) return;
-        expandToggle.setSelected( PortablePrefs.getBoolean(
+        expandToggle.setSelected( KeyValueStore.getBoolean(
             preferenceKey(), expandToggle.isSelected()) );
         updateLayout();
     }

@@ -9,12 +9,11 @@ import com.quarelia.ClipboardSupport;
 import com.quarelia.Dialogs;
 import com.quarelia.PopupController;
 import com.quarelia.ExtensionFileFilter;
-import com.quarelia.FileChoosers;
+import com.quarelia.FileDialogs2;
 import com.quarelia.Fonts;
 import com.quarelia.Icons;
 import com.quarelia.ListSupport;
 import com.quarelia.RowLayout;
-import com.quarelia.bean.ToolButton;
 import com.quarelia.UserSettings;
 import com.quarelia.ValueLabel;
 import com.quarelia.AppLog;
@@ -62,9 +61,8 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 	final Class[] beanClasses;
 	private final JLabel valueLabel;
 	Bean value;
-	protected BeanProperty property;
-	/** The field binding that this picker edits; its title heads the picker's menus. */
-	FieldBinding context;
+	/** The binding of the bean field that this picker edits (its title names the value, its panel is the editor of the owning bean). */
+	protected FieldBinding property;
 	private static final String[] STRINGS;
 
 	static {
@@ -131,7 +129,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 
 	public ObjectPicker (boolean showClearButton, boolean showLabel, boolean showImport, boolean showExport, Class[] classes) {
 		super(new RowLayout());
-		this.editButton = BeanEditor.createButton(Messages.get(STRINGS[30]));
+		this.editButton = BeanEditorPanel.createButton(Messages.get(STRINGS[30]));
 		valueLabel = new ValueLabel();
 		this.beanClasses = classes;
 		if (showLabel) {
@@ -141,7 +139,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		this.editButton.addActionListener(new RefreshListener(this));
 		add(this.editButton, STRINGS[9]);
 		if (showClearButton) {
-			clearButton = BeanEditor.createButton(Messages.get(STRINGS[27]));
+			clearButton = BeanEditorPanel.createButton(Messages.get(STRINGS[27]));
 			clearButton.addActionListener(new ClearActionListener(this));
 			add(clearButton, STRINGS[25]);
 		} else {
@@ -149,14 +147,14 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		}
 		// Changing the type only makes sense when there is more than one class to choose from
 		if (classes.length > 1) {
-			changeTypeButton = BeanEditor.createButton(Messages.get(STRINGS[15]));
+			changeTypeButton = BeanEditorPanel.createButton(Messages.get(STRINGS[15]));
 			changeTypeButton.addActionListener(new ActionDelegate2(this));
 			add(changeTypeButton, STRINGS[35]);
 		} else {
 			changeTypeButton = null;
 		}
 		if (showImport) {
-			importButton = BeanEditor.createButton(Messages.get(STRINGS[21]));
+			importButton = BeanEditorPanel.createButton(Messages.get(STRINGS[21]));
 			JPopupMenu menu = new JPopupMenu();
 			JMenuItem fromFile = new AppMenuItem(Messages.get(STRINGS[10]) + STRINGS[29]);
 			fromFile.addActionListener(new OwnerActionListener(this));
@@ -170,7 +168,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 			importButton = null;
 		}
 		if (showExport) {
-			exportButton = BeanEditor.createButton(Messages.get(STRINGS[49]));
+			exportButton = BeanEditorPanel.createButton(Messages.get(STRINGS[49]));
 			JPopupMenu menu = new JPopupMenu();
 			JMenuItem toFile = new AppMenuItem(Messages.get(STRINGS[33]) + STRINGS[0]);
 			toFile.addActionListener(new ApplyActionListener(this));
@@ -188,9 +186,9 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 
 	@Override
 	public boolean isValueValid () {
-		if (value == null && !property.optional) {
+		if (value == null && property.required) {
 			editButton.requestFocus();
-			Dialogs.showMessage(this, Messages.get(STRINGS[41]), Messages.format(STRINGS[46], new Object[]{property.getName()}));
+			Dialogs.showMessage(this, Messages.get(STRINGS[41]), Messages.format(STRINGS[46], new Object[]{property.getTitle()}));
 			return false;
 		}
 		return true;
@@ -208,7 +206,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 
 	@Override
 	public void setListener (FieldBinding binding) {
-		this.context = binding;
+		this.property = binding;
 	}
 
 	@Override
@@ -242,7 +240,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 	}
 
 	@Override
-	public void setProperty (BeanProperty property) {
+	public void setProperty (FieldBinding property) {
 		this.property = property;
 	}
 
@@ -354,7 +352,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		String title = getDialogTitle(action);
 		if (bean == null) {
 			try {
-				bean = chooseAndCreateBean(parent, title, property.getName());
+				bean = chooseAndCreateBean(parent, title, property.getTitle());
 				if (bean == null) {
 					return false;
 				}
@@ -368,16 +366,16 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 			title = title + STRINGS[34] + typeName + "";
 		}
 		Bean copy = bean.copy();
-		BeanEditor editor = new BeanEditor(copy, property.context, getEditorOptions(), isModalEditor());
-		if (editor.hasEditableProperties() && !editor.showDialog(parent, title, Messages.get(STRINGS[55]))) {
+		BeanEditorPanel editor = new BeanEditorPanel(copy, property.panel, getEditorOptions(), isModalEditor());
+		if (BeanEditorPanel.hasEditableFields(copy) && !editor.showDialog(parent, title, Messages.get(STRINGS[55]))) {
 			return false;
 		}
 		setValue((Object) copy);
 		return true;
 	}
 
-	protected EditorOptions getEditorOptions () {
-		return property.context.getEditorOptions();
+	protected BeanStub getEditorOptions () {
+		return property.panel.getOptions();
 	}
 
 	protected boolean isModalEditor () {
@@ -385,7 +383,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 	}
 
 	protected String getDialogTitle (String action) {
-		return action + " " + property.getName();
+		return action + " " + property.getTitle();
 	}
 
 	/** Returns the namespace of the first supported class, warning if the others differ. */
@@ -408,12 +406,12 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 
 	Bean pickValue (Component parent) {
 		AppFileChooser chooser = AppFileChooser.create();
-		FileChoosers.configure(chooser, STRINGS[50], property.getName() + STRINGS[20]);
+		FileDialogs2.configure(chooser, STRINGS[50], property.getTitle() + STRINGS[20]);
 		chooser.setFileFilter(new ExtensionFileFilter(STRINGS[45], Messages.get(STRINGS[52])));
 		chooser.setMultiSelectionEnabled(false);
 		chooser.setDialogTitle(Messages.get(STRINGS[4]));
 		chooser.setApproveButtonText(Messages.get(STRINGS[21]));
-		Resource resource = FileChoosers.showOpenDialog(chooser, this);
+		Resource resource = FileDialogs2.showOpenDialog(chooser, this);
 		if (resource == null) {
 			return null;
 		}
@@ -505,12 +503,12 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 
 	void saveToFile (Component parent, Bean bean) {
 		AppFileChooser chooser = AppFileChooser.create();
-		FileChoosers.configure(chooser, STRINGS[32], property.getName() + STRINGS[45]);
+		FileDialogs2.configure(chooser, STRINGS[32], property.getTitle() + STRINGS[45]);
 		chooser.setFileFilter(new ExtensionFileFilter(STRINGS[45], Messages.get(STRINGS[54])));
 		chooser.setMultiSelectionEnabled(false);
 		chooser.setDialogTitle(Messages.get(STRINGS[19]));
 		chooser.setApproveButtonText(Messages.get(STRINGS[38]));
-		Resource resource = FileChoosers.showSaveDialog(chooser, this, true);
+		Resource resource = FileDialogs2.showSaveDialog(chooser, this, true);
 		if (resource == null) {
 			return;
 		}

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.ProductInfo;
 import com.quarelia.FeatureFlags2;
-import com.quarelia.PortablePrefs;
+import com.quarelia.KeyValueStore;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
@@ -132,14 +132,14 @@ public abstract class BlockOperation extends BaseOperation {
 	}
 
 	public static void clearStore() {
-		PortablePrefs.remove(strings[18]);
+		KeyValueStore.removeValue(strings[18]);
 		reset();
 	}
 
 	public static void setStore(Resource resource) {
 		if (!FeatureFlags2.isWritable())
 			throw new IllegalStateException(strings[10]);
-		PortablePrefs.putString(strings[17], resource.toStoredValue());
+		KeyValueStore.putValue(strings[17], resource.toStoredValue());
 		reset();
 	}
 

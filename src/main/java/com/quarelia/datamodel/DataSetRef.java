@@ -1,7 +1,6 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.DataFiles;
-import com.quarelia.DataSetIds;
 import com.quarelia.ReportInputMetadata;
 import com.quarelia.queryapi.SchemaBuilder;
 import com.quarelia.queryapi.SchemaFieldsQueryOutput;
@@ -219,7 +218,7 @@ public class DataSetRef<OPTIONS extends BlockOptions> {
 		}
 
     public String getId() {
-      return DataSetIds.describe(name, guid);
+      return DataFiles.buildKey(name, guid, null);
     }
 
 

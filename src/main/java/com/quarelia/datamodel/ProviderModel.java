@@ -110,7 +110,7 @@ public final class ProviderModel {
 			throw new ContextualException(Messages.getText(messages[4]));
 		}
 		for (ModelCheck provider : ModelCheck.values()) {
-			if (provider.supports(context.settings, context.options)) { // if valid settings found for this provider
+			if (provider.check(context.settings, context.options)) { // if valid settings found for this provider
 				return new ProviderModel(provider, context.settings, context.options, context.identifier);
 			}
 			// once an API key is set, only the first provider is tried

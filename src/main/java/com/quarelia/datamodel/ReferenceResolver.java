@@ -43,7 +43,7 @@ public class ReferenceResolver extends DataManagerSession {
     for (Block block : network.getBlocks()) {
       BlockDefinition def = DefinitionRegistry.lookup(block);
       if (def==null) continue;
-      if (def.getKind().equals(BlockKind.MACRO_OUTPUT.getKind())) {
+      if (BlockKind.MACRO_OUTPUT.matches(block)) {
         ret.add((Block<MacroOutputOptions>) block);
       }
       if (cachedIds!=null) return ret;

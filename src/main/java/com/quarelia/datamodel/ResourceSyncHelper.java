@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.CommandFactory;
 import com.quarelia.LoggingSetup;
-import com.quarelia.PortablePrefs;
+import com.quarelia.KeyValueStore;
 import com.quarelia.ResourceHub;
 import com.quarelia.bean.Bean;
 import com.quarelia.queryapi.QueryRuntime;
@@ -56,7 +56,7 @@ public class ResourceSyncHelper {
             String key = sourceDef.getKey();
             String syncKey = strings[14] + key;
             
-            String prevSyncVersion = PortablePrefs.getValue(syncKey, null);
+            String prevSyncVersion = KeyValueStore.getValue(syncKey, null);
             
             String vStr = Version.current().text;
             if (ResourceHub.isInitialized()) {
@@ -100,7 +100,7 @@ public class ResourceSyncHelper {
                     }
                 }
                 
-                PortablePrefs.putValue(syncKey, vStr);
+                KeyValueStore.putValue(syncKey, vStr);
             }
             
             syncedKeys.add(sourceDef);
@@ -117,7 +117,7 @@ public class ResourceSyncHelper {
             return;
         }
         String syncKey = strings[11];
-        String prev = PortablePrefs.getValue(syncKey, null);
+        String prev = KeyValueStore.getValue(syncKey, null);
         String current = Version.current().text;
         if (prev == null || !prev.equals(current)) {
             changed = true;
@@ -136,7 +136,7 @@ public class ResourceSyncHelper {
         if (!DiagnosticLog.isEnabled() && changed) {
             LOG.info(strings[5]);
             com.quarelia.dm.SyncManager.INSTANCE.purge();
-            PortablePrefs.putValue(syncKey, current);
+            KeyValueStore.putValue(syncKey, current);
         }
     }
     

@@ -9,7 +9,7 @@ import com.quarelia.LocationOptions;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApiService;
-import com.quarelia.bean.restapi.RestDocument;
+import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.util.AppException;
 import com.quarelia.util.CallTimeoutException;
 import com.quarelia.util.StateException;
@@ -41,7 +41,7 @@ class RestDataSource implements RestApiService {
    }
 
    @Override
-   public List<RestDocument> parseDocuments(List<ReflectiveBean> beans, String name, Locale locale, String context) throws Exception {
+   public List<ChoiceMeta> parseDocuments(List<ReflectiveBean> beans, String name, Locale locale, String context) throws Exception {
       ReflectiveBean first = beans.get(0);
       boolean xmlConfig = first instanceof FileSourceOptions && this.parser instanceof XmlResponseParser;
       try {
@@ -61,16 +61,16 @@ class RestDataSource implements RestApiService {
       return ArrayCache.NONE;
    }
 
-   private ArrayList<RestDocument> readLocation(FileSourceOptions options, Locale locale, Handler handler) throws Exception {
+   private ArrayList<ChoiceMeta> readLocation(FileSourceOptions options, Locale locale, Handler handler) throws Exception {
       return readStream(options.locationOptions, options.readerOptions, options.archiveOptions, handler);
    }
 
-   private ArrayList<RestDocument> readFromArchive(ArchiveSearch search, BatchAppendFileOptions options, Handler handler) throws IOException, AppException, Exception {
+   private ArrayList<ChoiceMeta> readFromArchive(ArchiveSearch search, BatchAppendFileOptions options, Handler handler) throws IOException, AppException, Exception {
       LocationOptions location = new ArchiveReader(search, options, null, handler).openLocation();
       return readStream(location, options.readerOptions, null, handler);
    }
 
-   private ArrayList<RestDocument> readFiles(SourceOptions options, String fieldName, Handler handler) throws IOException, AppException, Exception {
+   private ArrayList<ChoiceMeta> readFiles(SourceOptions options, String fieldName, Handler handler) throws IOException, AppException, Exception {
       if (options.useFileField) {
          LocationOptions location = new FileFieldLocator(handler, fieldName, options).openLocation();
          return readStream(location, options.readerOptions, null, handler);
@@ -81,7 +81,7 @@ class RestDataSource implements RestApiService {
       return readStream(options.files.get(0).locationOptions, options.readerOptions, null, handler);
    }
 
-   private ArrayList<RestDocument> readStream(LocationOptions location, FileReaderOptions readerOptions, ArchiveOptions archiveOptions, Handler handler) throws IOException, AppException, Exception {
+   private ArrayList<ChoiceMeta> readStream(LocationOptions location, FileReaderOptions readerOptions, ArchiveOptions archiveOptions, Handler handler) throws IOException, AppException, Exception {
       AbstractConnectionHandler target = location.getTarget();
       if (target == null) {
          throw new IllegalStateException(strings[2]);
@@ -125,7 +125,7 @@ class RestDataSource implements RestApiService {
       }
    }
 
-   private ArrayList<RestDocument> readInput(ParseTextOptions options, String sourceName, Handler handler) throws AppException, IOException {
+   private ArrayList<ChoiceMeta> readInput(ParseTextOptions options, String sourceName, Handler handler) throws AppException, IOException {
       if (!(options.readerOptions instanceof JsonReaderOptions) && !(options.readerOptions instanceof XmlReaderOptions)) {
          FileReaderOptions readerOptions = options.readerOptions;
          throw new IllegalStateException(strings[3] + readerOptions);

@@ -5,7 +5,6 @@ import com.quarelia.RequestContext;
 import com.quarelia.bean.JsonUtil;
 import com.quarelia.bean.StateHolder;
 import com.quarelia.bean.restapi.ApiProblem;
-import com.quarelia.bean.restapi.ErrorResponses;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.RestApi;
@@ -211,7 +210,7 @@ public abstract class RestEndpoint<REQUEST extends ReflectiveBean,RESPONSE exten
 				String requestString = r2.document.getBody().toString();
 				request = (REQUEST) binder.fromStringLoggedWithContext(RestApi.contextOf(r2.document),requestString, getRequestType(),true);
 			} catch (RestApiException e) {
-				HttpResponse2 errorResponse = ErrorResponses.respond(e);
+				HttpResponse2 errorResponse = e.toResponse();
 				return errorResponse;
 			} catch (ApiProblem e1) {
 				log.warn( messages[2], e1) ;

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.StringOperators;
+import com.quarelia.StartsWithOperator;
 import com.quarelia.FilterCondition;
 import com.quarelia.StringMatchOperator;
 import com.quarelia.bean.ArgumentHolder;
@@ -30,8 +30,8 @@ public class StartsWithDbFilterOptions extends AbstractDbFilterOptions {
 	@Override
 	public void fillDescription(FilterCondition condition) {
 		condition.userValue = this.value;
-		condition.operationNameInternal = StringOperators.STARTS_WITH.getSymbol();
-		condition.operator = (StringMatchOperator) StringOperators.STARTS_WITH.getOperator();
+		condition.operationNameInternal = StartsWithOperator.INSTANCE.getSymbol();
+		condition.operator = (StringMatchOperator) StartsWithOperator.INSTANCE.createHandler();
 	}
 
 	@Override

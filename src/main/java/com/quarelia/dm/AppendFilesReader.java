@@ -1,6 +1,5 @@
 package com.quarelia.dm;
 
-import com.quarelia.datamodel.SeriesFactory;
 import com.quarelia.datamodel.AppendFileLocationOptions;
 import com.quarelia.datamodel.WorkflowValidator;
 import com.quarelia.FileLocationOptions;
@@ -45,7 +44,7 @@ public class AppendFilesReader extends AbstractReader<SourceOptions> {
 
       List<DataLoader> loaders = new ArrayList<DataLoader>(locations.size());
       for (FileLocationOptions2 source : locations) {
-        DataLoader loader = SeriesFactory.createReader(options_,source,context);
+        DataLoader loader = FieldSourceReader.createReader(options_,source,context);
         loaders.add(loader);
         if (AppendFilesReader.getOptions() != null) break;
       }

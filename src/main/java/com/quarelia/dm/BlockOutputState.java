@@ -7,7 +7,7 @@ import com.quarelia.LicenceFeatures;
 import com.quarelia.bean.ModelHolder;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.DisplayContext;
-import com.quarelia.util.LicenceInfo;
+import com.quarelia.util.Licensing;
 import com.quarelia.util.LicenceLimitException;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public final class BlockOutputState {
 
     public synchronized void setFields( final List<FieldMeta> fields ) {
 
-        final LicenceFeatures licenceFeatures = LicenceInfo.getFeatures();
+        final LicenceFeatures licenceFeatures = Licensing.getFeatures();
         if ( licenceFeatures.maxFieldsPerBlockOrDataset >= 0  &&  fields.size() > licenceFeatures.maxFieldsPerBlockOrDataset ) {
             final String fieldsDescription = describeFieldLimit(licenceFeatures);
             throw new LicenceLimitException(strings[8]+fieldsDescription);
@@ -216,7 +216,7 @@ public final class BlockOutputState {
             return;
         }
 
-        final LicenceFeatures licenceFeatures = LicenceInfo.getFeatures();
+        final LicenceFeatures licenceFeatures = Licensing.getFeatures();
         if ( licenceFeatures.maxRecordsPerBlockOrDataset >= 0  &&  n > licenceFeatures.maxRecordsPerBlockOrDataset ) {
             final String recordsDescription = describeRecordLimit(licenceFeatures);
             throw new LicenceLimitException(strings[2]+recordsDescription);
@@ -255,7 +255,7 @@ public final class BlockOutputState {
 
     public synchronized void setTotalRecords( final long n ) {
 
-        final LicenceFeatures licenceFeatures = LicenceInfo.getFeatures();
+        final LicenceFeatures licenceFeatures = Licensing.getFeatures();
         if ( licenceFeatures.maxRecordsPerBlockOrDataset >= 0  &&  n > licenceFeatures.maxRecordsPerBlockOrDataset ) {
             final String recordsDescription = describeRecordLimit(licenceFeatures);
             throw new LicenceLimitException(strings[1]+recordsDescription);

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.PresetUpdate;
 import java.util.ArrayList;
 import java.util.List;
 import com.quarelia.datamodel.BlockOptions;

@@ -1,10 +1,10 @@
 package com.quarelia.dm;
 
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.datamodel.AbstractReader;
 import com.quarelia.datamodel.ExecutionContext2;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
-import com.quarelia.queryapi.FieldDescription;
 import com.quarelia.util.Clock;
 import com.quarelia.util.DefinitionException;
 import com.quarelia.util.Messages;
@@ -209,7 +209,7 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
         if (annotate && column.name != null && !column.name.equals(newName)) {
             description = strings[9] + column.name;
         }
-        final FieldMeta fieldMeta = new FieldMeta(newName, column.dataType, FieldDescription.ofDescription(description));
+        final FieldMeta fieldMeta = new FieldMeta(newName, column.dataType, ExtendedMetaUtils.ofDescription(description));
         fieldMeta.formatOptions = column.formatOptions;
         return fieldMeta;
     }

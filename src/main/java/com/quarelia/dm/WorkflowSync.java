@@ -27,7 +27,6 @@ import com.quarelia.ProjectSecurityException2;
 import com.quarelia.ProjectNotFoundException;
 import com.quarelia.ItemInfo;
 import com.quarelia.ServiceProvider;
-import com.quarelia.TaskManager;
 import com.quarelia.TaskRunner3;
 import com.quarelia.BlockEntry;
 import com.quarelia.bean.ComparisonPolicy;

@@ -4,7 +4,6 @@ import com.quarelia.ApiClientFactory;
 import com.quarelia.DateFormatsRestApi;
 import com.quarelia.ReportUserPermissions;
 import com.quarelia.bean.BeanFlags;
-import com.quarelia.bean.restapi.ErrorResponses;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.OptionChoicesRequest;
 import com.quarelia.bean.restapi.OptionChoicesResponse;
@@ -84,7 +83,7 @@ public class ProviderChoicesHandler extends AbstractRequestHandler {
 		try {
 			choicesRequest = binder.fromStringLogged(r.getBodyText().toString(), OptionChoicesRequest.class, true);		
 		} catch(RestApiException e) {
-			return ErrorResponses.fromException(e);
+			return e.toResponse();
 		}
 		
 		OptionChoicesResponse choicesResponse = new OptionChoicesResponse();

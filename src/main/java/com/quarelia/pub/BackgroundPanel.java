@@ -35,7 +35,7 @@ class BackgroundPanel extends TaggedPanel {
 				}
 				if (stringCache != null) return;
 			}
-			Paint paint = Appearance.getAppearanceFor(this.window.getContext(), true).getPaint(this.window.getContext(), this.window.getFilter(), this);
+			Paint paint = Appearance.getAppearanceFor(this.window.getContext(), true).getPaint(this.window.getContext(), this.window.getSession().getLayoutInfo(), this);
 			if (paint == null) {
 				paint = Color.WHITE;
 			}

@@ -32,7 +32,7 @@ import com.quarelia.ValueNode;
 import com.quarelia.EventRecorder;
 import com.quarelia.ProjectOptions;
 import com.quarelia.StyledPopupMenu;
-import com.quarelia.ScreenUtil;
+import com.quarelia.ScrollPaneBase2;
 import com.quarelia.ComponentWrapper;
 import com.quarelia.bean.LayoutOverride;
 import com.quarelia.util.CachedImage;
@@ -294,25 +294,25 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     if (this.contextMenu == null) {
       this.contextMenu = new StyledPopupMenu();
       
-      ProjectMenuFactory factory = new ProjectMenuFactory(project);
+      CacheMenuBuilder factory = new CacheMenuBuilder(project);
       
       contextMenu.add(new ViewModeMenu(this, project).menuItem);
-      contextMenu.add(factory.createPrimaryItem());
+      contextMenu.add(factory.createCacheItem());
       contextMenu.add(factory.createSecondaryItem());
       
       contextMenu.addSeparator();
-      contextMenu.add(factory.createMiddleItem());
+      contextMenu.add(factory.createEnabledStateItem());
       
       contextMenu.addSeparator();
-      contextMenu.add(factory.createFirstMenu());
-      contextMenu.add(factory.createSecondMenu());
+      contextMenu.add(factory.createDataPanel());
+      contextMenu.add(factory.createSettingsPanel());
       
       contextMenu.addSeparator();
-      contextMenu.add(factory.createLowerItem());
-      contextMenu.add(factory.createLabelledItem(Localizer.get(strings[29])));
+      contextMenu.add(factory.getEnabledItem());
+      contextMenu.add(factory.getSubMenu(Localizer.get(strings[29])));
       
       contextMenu.addSeparator();
-      contextMenu.add(factory.createLastItem());
+      contextMenu.add(factory.getFlagItem());
     }
     
     contextMenu.show(parent, location.x, location.y);
@@ -325,9 +325,9 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     }
     
     if (firstPopup == null) {
-      ProjectMenuFactory factory = new ProjectMenuFactory(project); 
+      CacheMenuBuilder factory = new CacheMenuBuilder(project); 
 
-      firstPopup = factory.createFirstMenu();
+      firstPopup = factory.createDataPanel();
       
       firstPopupHeader = MenuHelper.createHeader(Localizer.get(strings[7]));
       firstPopupHeader.setBorder(BorderFactory.createEmptyBorder(2, 0, 3, 0));
@@ -348,9 +348,9 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     }
     
     if (secondPopup == null) {
-      ProjectMenuFactory factory = new ProjectMenuFactory(project); 
+      CacheMenuBuilder factory = new CacheMenuBuilder(project); 
 
-      secondPopup = factory.createSecondMenu();
+      secondPopup = factory.createSettingsPanel();
 
       secondPopupHeader = MenuHelper.createHeader(Localizer.get(strings[28]));
       secondPopupHeader.setBorder(BorderFactory.createEmptyBorder(2, 0, 3, 0));
@@ -463,7 +463,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     byte[] imageData_ = ProjectOptions.getImageData(project.getAssets(), project.getAssets().getImageId());
     GraphicsConfiguration graphicsConfiguration = null;
     if (imageData_ != null) {
-      graphicsConfiguration = ScreenUtil.getConfiguration(this);
+      graphicsConfiguration = ScrollPaneBase2.getGraphicsConfig(this);
       image = ImageLoader.load(imageData_, graphicsConfiguration);
     }
     
@@ -494,7 +494,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
       byte[] imageData = ProjectOptions.getBackgroundImageData(project.getAssets());
       GraphicsConfiguration graphicsConfiguration2 = null;
       if (imageData != null) {
-        graphicsConfiguration2 = ScreenUtil.getConfiguration(this);
+        graphicsConfiguration2 = ScrollPaneBase2.getGraphicsConfig(this);
         image2 = ImageLoader.load(imageData, graphicsConfiguration2);
       }
       

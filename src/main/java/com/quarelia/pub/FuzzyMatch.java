@@ -426,7 +426,7 @@ public class FuzzyMatch extends SaveDialog {
     }
 
     public ArrayList getSelectedNames() {
-        return treeView.getCheckedNames();
+        return treeView.getSelectedTexts();
     }
 
     public void setListItems(String[] options, String selected) {
@@ -693,7 +693,7 @@ public class FuzzyMatch extends SaveDialog {
         if (!checkCols) {
             cols = 0;
         } else {
-            cols = this.treeView.getCheckedNames().size();
+            cols = this.treeView.getSelectedTexts().size();
         }
         final boolean ok = checkLimitsDialog(this, checkRows, checkCols, rows, cols, errorOnly);
         return ok;

@@ -7,6 +7,7 @@ import com.quarelia.BeanCachePane;
 import com.quarelia.ArrayFactory;
 import com.quarelia.DialogConstants;
 import com.quarelia.DialogSupport;
+import com.quarelia.Dialogs;
 import com.quarelia.bean.RectBean;
 import com.quarelia.util.ContextStack;
 import com.quarelia.util.DateFormatCache;
@@ -60,7 +61,7 @@ public class InfoPane {
 
 		list.add(new BaseAction2(Messages.get(strings[33]), DialogConstants.ICON_INFO, true, true));
 
-		final BaseAction2 action = DialogSupport.showChoice(workspace, Messages.get(strings[37]), textPane, list.toArray(new BaseAction2[list.size()]));
+		final BaseAction2 action = Dialogs.showChoice(workspace, Messages.get(strings[37]), textPane, list.toArray(new BaseAction2[list.size()]));
 
 		if (action != null && action == lockAction) {
 			ColorUtil.lockAction.forWorkspace(workspace).apply(workspace, context, false);

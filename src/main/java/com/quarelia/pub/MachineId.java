@@ -1,7 +1,6 @@
 package com.quarelia.pub;
 
 import com.quarelia.KeyValueStore;
-import com.quarelia.PortablePrefs;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.UrlUtil;
 
@@ -30,7 +29,7 @@ public class MachineId {
 		try {
 			machineId = primary
 			? KeyValueStore.getSystemValue(strings[2], null)
-					: PortablePrefs.getValue(machineIdKey, null);
+					: KeyValueStore.getValue(machineIdKey, null);
 		} catch (SecurityException e) {
 			throw identity(e);
 		}
@@ -46,7 +45,7 @@ public class MachineId {
 				throw identity(e);
 			}
 			try {
-				PortablePrefs.putValue(machineIdKey, machineId);
+				KeyValueStore.putValue(machineIdKey, machineId);
 				return machineId;
 			} catch (SecurityException e) {
 				throw identity(e);
@@ -107,7 +106,7 @@ public class MachineId {
 		try {
 			timeStr = primary
 			? KeyValueStore.getSystemValue(timeKey, null)
-					: PortablePrefs.getValue(timeKey, null);
+					: KeyValueStore.getValue(timeKey, null);
 		} catch (SecurityException e) {
 			throw identity(e);
 		}
@@ -132,7 +131,7 @@ public class MachineId {
 			throw identity(e);
 		}
 		try {
-			PortablePrefs.putValue(timeKey, timeStr);
+			KeyValueStore.putValue(timeKey, timeStr);
 		} catch (SecurityException e) {
 			throw identity(e);
 		}

@@ -98,9 +98,9 @@ public class MinorWindowPopupMenu {
 			}				
 		}
 		
-		if (emitter instanceof ValueSource) {
-			ValueSource source = (ValueSource) emitter;
-			if (source.getValue() != null) {
+		if (emitter instanceof ToolbarItem) {
+			ToolbarItem source = (ToolbarItem) emitter;
+			if (source.getItemId() != null) {
 				ViewToolbarItemsSettings settings = ViewToolbarItemsSettings.load(window.getSession());
 				boolean isVisible = ComponentGroups.isVisibleFor(settings, source);
 				String text = Messages.get(strings[0]);
@@ -115,18 +115,18 @@ public class MinorWindowPopupMenu {
 	}
 
 	private void addOptionItems(OptionItem item, JPopupMenu menu, boolean includeMultiSelItems) {
-		OptionSet optionSet = OptionSet.of(window.getSession());
+		ShowOptions optionSet = ShowOptions.of(window.getSession());
 		if (optionSet == null)
 			return;
 
-		Object key = item.getOptionKey();
+		Object key = item.getKey();
 		if (key == null)
 			return;
 
-		OptionState active = optionSet.findOption(item);
+		ShowOption active = optionSet.findOption(item);
 
 		if (active == null) {
-			active = new OptionState();
+			active = new ShowOption();
 		}
 
 		if (includeMultiSelItems) {
@@ -137,16 +137,16 @@ public class MinorWindowPopupMenu {
 
 		ButtonGroup group = new ButtonGroup();
 
-		SortableName showOption = OptionSet.toValue(active.showOption);
+		SortableName showOption = ShowOptions.toValue(active.showOption);
 		if (showOption == null)
-			showOption = OptionSet.defaultValue;
+			showOption = ShowOptions.defaultValue;
 
-		for (SortableName value : OptionSet.allValues) {
+		for (SortableName value : ShowOptions.allValues) {
 			addOptionItem(optionSet, item, menu, value, showOption, group);
 		}
 	}
 
-	private void addOptionItem(OptionSet optionSet, OptionItem item, JPopupMenu menu, SortableName value,
+	private void addOptionItem(ShowOptions optionSet, OptionItem item, JPopupMenu menu, SortableName value,
 			SortableName showOption, ButtonGroup group) {
 
 		String text = value.getText();
@@ -161,7 +161,7 @@ public class MinorWindowPopupMenu {
 		if (window == null) {
 			throw new NullPointerException(strings[3]);
 		}
-		return new ValueSourceHolder(window.getContext(), window.sizeKey);
+		return new ValueSourceHolder(window.getSession().getLayoutInfo(), window.getContext());
 	}
 
 	public void applyTheme() {
@@ -178,7 +178,7 @@ public class MinorWindowPopupMenu {
 		Font large = this.theme.getFont();
 		Font small = this.theme.getFont().deriveFont(large.getSize2D() * 0.86f);
 
-		styleComponents(op.getHeaderPanel(), fc, large, true, Constants.SIZES.sizeFor(window.sizeKey));
+		styleComponents(op.getHeaderPanel(), fc, large, true, Constants.SIZES.sizeFor(window.getSession().getLayoutInfo()));
 		styleComponents(op.getBottomPanel(), fc, small, true, 1);
 		styleComponents(op.getTopPanel(), fc, small, true, 1);
 		styleComponents(op.getLeftPanel(), fc, small, false, 1);

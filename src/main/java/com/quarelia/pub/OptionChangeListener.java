@@ -7,7 +7,7 @@ import java.awt.event.ItemListener;
 
 class OptionChangeListener implements ItemListener {
 
-    OptionChangeListener(MinorWindowPopupMenu taskstate, OptionStore optionstore, OptionKey optionkey, SortableName sortablename) {
+    OptionChangeListener(MinorWindowPopupMenu taskstate, ShowOptions optionstore, Keyed optionkey, SortableName sortablename) {
         owner = taskstate;
         store = optionstore;
         key = optionkey;
@@ -18,15 +18,15 @@ class OptionChangeListener implements ItemListener {
     public void itemStateChanged(ItemEvent itemevent) {
         if (itemevent.getStateChange() != 1) //Selected
             return;
-        OptionState optionstate = store.findOption(key);
+        ShowOption optionstate = store.findOption(key);
         if (optionstate == null)
-            optionstate = new OptionState();
+            optionstate = new ShowOption();
         optionstate.showOption = option.getText();
-        store.putOption(key, optionstate, owner.window.mode, owner.window.getSettings());
+        store.putOption(key, optionstate, owner.window.getSession().getModel(), owner.window.getSession().getLayoutInfo());
     }
 
-    final OptionStore store;
-    final OptionKey key;
+    final ShowOptions store;
+    final Keyed key;
     final SortableName option;
     final MinorWindowPopupMenu owner;
 }

@@ -56,7 +56,7 @@ public class ShowOptions extends Bean<ShowOptions> {
 	}
 	
 	public ShowOption getDefaultOption() {
-		return defaults==null ? null : defaults.duplicate();
+		return defaults==null ? null : (ShowOption) defaults.duplicate();
 	}
 
 	/**

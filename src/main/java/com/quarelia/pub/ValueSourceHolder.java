@@ -111,7 +111,7 @@ public class ValueSourceHolder extends MenuBase implements Observable, ItemListe
 
         MenuHelper.addLabel(this, Messages.getString(STRINGS[0]));
 
-        for (final SortableName session : OptionStore.allValues)
+        for (final SortableName session : ShowOptions.allValues)
         {
             final JCheckBoxMenuItem item = new StyledCheckBoxMenuItem(session.display());
             item.addItemListener(this);
@@ -134,10 +134,10 @@ public class ValueSourceHolder extends MenuBase implements Observable, ItemListe
 
         final String value = optionsByItem.get(item);
 
-        final OptionStore store = OptionStore.load(context, host);
+        final ShowOptions store = ShowOptions.load(context, host);
 
-        OptionValue defaultOption = store.getDefaultOption();
-        if (defaultOption == null) defaultOption = new OptionValue();
+        ShowOption defaultOption = store.getDefaultOption();
+        if (defaultOption == null) defaultOption = new ShowOption();
         defaultOption.showOption = value;
 
         store.setDefaults(defaultOption, context, host);
@@ -152,7 +152,7 @@ public class ValueSourceHolder extends MenuBase implements Observable, ItemListe
         setVisible(Constants.VISIBLE.isVisible(context, host).booleanValue());
         setEnabled(isVisible());
 
-        final String showOption = OptionStore.load(context, host).getShowOption();
+        final String showOption = ShowOptions.load(context, host).getShowOption();
 
         for (final String value : itemsByOption.keySet())
         {

@@ -149,7 +149,7 @@ public class ViewPanelController {
   }
   
   final JMenuItem createMenuItem() {
-    return com.quarelia.MenuItems.createOptionItem( Messages.getString( strings[ 1 ] ), SettingsRegistry.sidebarOption, window.getSessionView().getLayoutInfo(), window.menuContext, null, null, null );
+    return com.quarelia.MenuItems.createOptionItem( Messages.getString( strings[ 1 ] ), SettingsRegistry.sidebarOption, window.getSessionView().getLayoutInfo(), window.getModel(), null, null, null );
   }
   
   public BooleanToggle createRequest() {

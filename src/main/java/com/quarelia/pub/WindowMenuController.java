@@ -15,7 +15,7 @@ import com.quarelia.Document;
 import com.quarelia.DropdownMenu;
 import com.quarelia.FeatureFlags;
 import com.quarelia.ItemTransferHandler;
-import com.quarelia.MenuItemPanel;
+import com.quarelia.ActionTab;
 import com.quarelia.Observable;
 import com.quarelia.Property;
 import com.quarelia.LayoutInfo;
@@ -677,7 +677,7 @@ public class WindowMenuController implements ActionListener {
         String[] strings = ViewPanel.getStrings();
 
         // refresh all registered items
-        Iterator<MenuItemPanel> iterator = menuBuilder.getItems().iterator();
+        Iterator<ActionTab> iterator = menuBuilder.getItems().iterator();
         while (iterator.hasNext()) {
             iterator.next().counter.refresh();
             if (strings == null)

@@ -20,6 +20,11 @@ public class ColumnMeta {
 		this.columns = columns;
 	}
 
+	/** The given fields over the same columns as the input: a step that adds no columns passes these on. */
+	public static ColumnMeta of(ColumnMeta input, FieldList fields) {
+		return new ColumnMeta(fields, input.columns);
+	}
+
 	/** A new map from field name to its columns, in the order the fields are put. */
 	public static Map<String, List<ColumnDef>> newMap() {
 		return new LinkedHashMap<>();

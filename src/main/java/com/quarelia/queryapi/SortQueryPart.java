@@ -26,22 +26,22 @@ import org.jooq.impl.DSL;
   }
 
   @Override
-  protected boolean isApplicable(
+  protected boolean applies(
       SortQuery query,
-      RangeException context,
+      JoinSide context,
       FieldList fields,
       QueryDefinition definition) {
     return true;
   }
 
   @Override
-  protected RangeException createQueryParts(
+  protected JoinSide createResult(
       SortQuery query,
-      RangeException input,
+      JoinSide input,
       FieldList fields,
       QueryDefinition definition) {
     // Copy query so that sorts can be modified (null entries added)
-    if (isSortable(definition, input.getDialect())) {
+    if (isSortable(definition, input.dialect())) {
       query = (SortQuery) query.copy();
       ensureNullOrder(query);
     }
@@ -49,18 +49,18 @@ import org.jooq.impl.DSL;
 
     SelectBuilder builder = buildSortQuery(query, context, input, fields, definition);
 
-    return new RangeException(builder, context, input.getFilter(), input.getTimeZone(), input.getContext(), query);
+    return new JoinSide(builder, context, input.binding(), input.timeZone(), input.listeners(), query);
   }
 
-  private ColumnMeta createContext(SortQuery query, RangeException input, FieldList fields) {
+  private ColumnMeta createContext(SortQuery query, JoinSide input, FieldList fields) {
     // no columns are added so we just pass on the input columns directly.
-    return ColumnMeta.of(input.getColumns(), fields);
+    return ColumnMeta.of(input.columns(), fields);
   }
 
-  private SelectBuilder buildSortQuery(SortQuery query, ColumnMeta context, RangeException input, FieldList fields, QueryDefinition definition) {
+  private SelectBuilder buildSortQuery(SortQuery query, ColumnMeta context, JoinSide input, FieldList fields, QueryDefinition definition) {
     Map<TableSort, List<Field>> sortFields = new HashMap<>();
     if (query.sorts.isEmpty()) {
-      return input.getBuilder();
+      return input.getSelect();
     }
     query.sorts.stream()
     .filter(sort -> sort.order != null)
@@ -69,27 +69,27 @@ import org.jooq.impl.DSL;
     List<SortField<?>> sort = buildSortFields(input, context, query, sortFields);
 
     SelectBuilder sortQuery;
-    if (needsOrderWrap(definition, input, query)) {
-      sortQuery = SelectBuilder.wrapQuery(query, input.getDialect(), input.getBuilder(), false, NameQuoter.DEFAULT.quoted()).orderBy(sort).build();
+    if (canApply(definition, input, query)) {
+      sortQuery = SelectBuilder.wrapQuery(query, input.dialect(), input.getSelect(), false, NameQuoter.DEFAULT.quoted()).orderBy(sort).build();
     } else {
-      sortQuery = SelectBuilder.builderFrom(input.getBuilder()).orderBy(sort).build();
+      sortQuery = SelectBuilder.builderFrom(input.getSelect()).orderBy(sort).build();
     }
     return sortQuery;
   }
 
-  private List<SortField<?>> buildSortFields(RangeException input, ColumnMeta context, SortQuery query, Map<TableSort, List<Field>> sortFields) {
+  private List<SortField<?>> buildSortFields(JoinSide input, ColumnMeta context, SortQuery query, Map<TableSort, List<Field>> sortFields) {
     List<SortField<?>> sort = new ArrayList<>();
     for (TableSort orderKey: query.sorts) {
       SortOrder so = orderKey.direction == SortDirection.DESCENDING
           ? SortOrder.DESC
               : SortOrder.ASC;
       if (sortFields.containsKey(orderKey)) {
-        sortFields.get(orderKey).stream().forEach(f -> sort.add(input.getDialect().identitySort(f.sort(so))));
+        sortFields.get(orderKey).stream().forEach(f -> sort.add(input.dialect().identitySort(f.sort(so))));
       } else {
         if (!context.getFields().getNames().contains(orderKey.inputField)) {
           throw new IllegalStateException(lookupStrings[0] + orderKey.inputField + lookupStrings[2]);
         }
-        sort.addAll(buildFieldSorts(orderKey.inputField, input.getDialect(), so, context));
+        sort.addAll(buildFieldSorts(orderKey.inputField, input.dialect(), so, context));
       }
     }
     return Collections.unmodifiableList(sort);
@@ -109,9 +109,9 @@ import org.jooq.impl.DSL;
   }
 
   @Override
-  protected boolean needsOrderWrap(QueryDefinition definition, RangeException input, SortQuery query) {
-    boolean sortableDataset = query.sorts.stream().anyMatch(a -> a.order != null) || isSortable(definition, input.getDialect());
-        return !input.getBuilder().canReuse(input.getDialect(), sortableDataset);
+  protected boolean canApply(QueryDefinition definition, JoinSide input, SortQuery query) {
+    boolean sortableDataset = query.sorts.stream().anyMatch(a -> a.order != null) || isSortable(definition, input.dialect());
+        return !input.getSelect().canReuse(input.dialect(), sortableDataset);
   }
 
   private boolean isSortable(QueryDefinition definition,
@@ -180,22 +180,22 @@ import org.jooq.impl.DSL;
 
   private void putOrderCases(
       TableSort orderKey,
-      RangeException context,
+      JoinSide context,
       Map<TableSort, List<Field>> sortFields) {
     if (sortFields.get(orderKey) != null) {
       throw new IllegalStateException(lookupStrings[1]);
     }
-    FieldList inputFields = context.getColumns().fields();
+    FieldList inputFields = context.columns().getFields();
 
     List orders = Objects.requireNonNull(orderKey.order);
     if (inputFields.require(orderKey.inputField).getKind() == FieldType2.DATE) {
       orders = (List) orders.stream()
-          .map(f -> ExpressionBuilder.toZonedDates(f, context.getTimeZone()))
+          .map(f -> ExpressionBuilder.toZonedDates(f, context.timeZone()))
           .collect(Collectors.toCollection(ArrayList::new));
     }
     List<Field> caseFields = new ArrayList<>();
     List<Field> valueFields = new ArrayList<>();
-    for (ColumnDef col : context.getColumns().columnsFor(orderKey.inputField)) {
+    for (ColumnDef col : context.columns().getColumns(orderKey.inputField)) {
       Field field = ExpressionBuilder.qualifiedField(col, null);
       valueFields.add(field);
       if (orders.isEmpty() == false) {

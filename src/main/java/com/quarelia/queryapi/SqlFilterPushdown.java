@@ -40,7 +40,7 @@ class SqlFilterPushdown extends AbstractRuleEvaluator<RecordFilterQuery> {
     }
 
     private ColumnMeta buildFilterTable(RecordFilterQuery filter, JoinSide source, FieldList sourceFields) {
-        return ColumnMeta.of(source.getTable(), sourceFields);
+        return ColumnMeta.of(source.columns(), sourceFields);
     }
 
     private SelectBuilder buildSqlCondition(RecordFilterQuery filter, ColumnMeta table, JoinSide source, FieldList sourceFields, QueryDefinition sink) {

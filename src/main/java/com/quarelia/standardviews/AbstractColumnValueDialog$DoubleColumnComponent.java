@@ -17,7 +17,7 @@ class AbstractColumnValueDialog$DoubleColumnComponent extends IValidatedTextFiel
    }
 
    @Override
-   public Object get() throws Exception {
+   public Object call() throws Exception {
       try {
          if (this.getText().trim().length() == 0) {
             return null;

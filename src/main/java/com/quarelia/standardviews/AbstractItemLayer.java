@@ -316,7 +316,7 @@ public abstract class AbstractItemLayer implements ChartView2 {
         }
 
         if (minItem != null && isMultiSelect()) {
-            Iterator rangeItems = selection.getDataSet().iteratorFor(minItem);
+            Iterator rangeItems = selection.getDataSet().iteratorFrom(minItem);
             while (rangeItems.hasNext()) {
                 Measure2 item = (Measure2) rangeItems.next();
                 if (item == toItem) {

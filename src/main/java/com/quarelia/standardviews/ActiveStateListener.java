@@ -12,7 +12,7 @@ class ActiveStateListener implements ChangeEventListener {
 	}
 
 	@Override
-	public void onEvent(ChangeEvent2 event) {
+	public void handle(ChangeEvent2 event) {
 		if (event.concerns(owner.host, ChangeType.ACTIVE_STATE))
 			owner.syncGroupItems();
 	}

@@ -18,9 +18,9 @@ class AltPopupMenu extends PopupMenuItem2
   }
 
   @Override
-  protected void populatePopupMenu( JPopupMenu m )
+  protected void populateMenu( JPopupMenu m )
   {
-	super.populatePopupMenu(m);
+	super.populateMenu(m);
 	owner.addSecondMenuItem(m);
   }
 }

@@ -8,7 +8,7 @@ import com.quarelia.bean.restapi.docs.DocsClassHandler;
 import com.quarelia.bean.restapi.docs.VadlDoc2;
 import com.quarelia.bean.Bean;
 import com.quarelia.entity.ProcessorRunner;
-import com.quarelia.entity.ServerConfig;
+import com.quarelia.ent.omniserver.ServerConfig;
 import com.quarelia.entity.StaticFileHandler;
 import com.quarelia.util.Constants;
 import com.quarelia.util.FeatureGate;

@@ -51,7 +51,7 @@ public class ArcGisTileConfig extends UrlSectionMapConfig {
    }
 
    @Override
-   public Resource createTiles(int tx, int ty, int zoom) {
+   public Resource getTile(int tx, int ty, int zoom) {
       StandardViewFactory2 factory = StandardViewFactory2.create(SchemeType.XYZ);
       return factory.render(this.urlSections, tx, ty, zoom);
    }

@@ -18,9 +18,9 @@ class BasePopupMenu extends PopupMenuItem2
   }
 
   @Override
-  protected void populatePopupMenu( JPopupMenu m )
+  protected void populateMenu( JPopupMenu m )
   {
-	super.populatePopupMenu(m);
+	super.populateMenu(m);
 	owner.addFirstMenuItem(m);
   }
 }

@@ -27,6 +27,6 @@ public abstract class Decoration {
 	
 	public abstract void paint(Graphics2D g);
 
-	public abstract java.awt.Rectangle getBounds();
+	public abstract java.awt.Rectangle getBounds7();
 
 }

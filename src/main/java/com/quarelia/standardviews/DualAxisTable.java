@@ -10,7 +10,7 @@ public class DualAxisTable extends LazyNamedValue {
 	}
 
 	@Override
-	protected SelectionTreeNode createTree() {
+	protected SelectionTreeNode createRenderer() {
 		if (getSource() instanceof DifferenceSource) 
 			return new OrFilter2(getRightFilter().getFilter(), getLeftFilter().getFilter());
 		return new OrFilter2(getFirstFilter().getFilter(), getSecondFilter().getFilter());

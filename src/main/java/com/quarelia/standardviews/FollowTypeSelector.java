@@ -21,7 +21,7 @@ class FollowTypeSelector extends AbstractStoredValueHandler<String> {
     }
 
     @Override
-    protected void writeValue(LinkFollowSettings beanValue, String iterationValue) {
+    protected void writeToStored(LinkFollowSettings beanValue, String iterationValue) {
         if (iterationValue.equals(SliderId.NONE.getValue())) {
             beanValue.linkDefinitionToFollow = null;
             beanValue.webserviceDefinitionToFollow = null;

@@ -20,7 +20,7 @@ public abstract class LazyNamedValue extends GridCell {
 	}
 
 	@Override
-	public final Object getObjectValue() {
+	public final Object getValue() {
 		if (!initialized) {
 			initialized = true;
 			load();
@@ -29,7 +29,7 @@ public abstract class LazyNamedValue extends GridCell {
 	}
 
 	@Override
-	public final String getStringValue() {
+	public final String getText() {
 		if (!initialized) {
 			initialized = true;
 			load();

@@ -76,7 +76,7 @@ class LineSeriesModel extends AbstractSeriesModel<LineView> {
       primaryWidth = 0.0f;
       primaryStroke = null;
       if (s.isEnabled()) {
-        outlineWidth = s.getLineWidth();
+        outlineWidth = s.getWidth();
         outlineStroke = createOutlineStroke(model2.getOutlineOptions());
         if (b != null) return;
       }

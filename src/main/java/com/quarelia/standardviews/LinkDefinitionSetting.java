@@ -16,7 +16,7 @@ class LinkDefinitionSetting extends AbstractStoredValueHandler<String> {
 	}
 
 	@Override
-	protected void setLinkDefinitionToFollow(LinkFollowSettings data, String newValue) {
+	protected void writeToStored(LinkFollowSettings data, String newValue) {
 		data.linkDefinitionToFollow = newValue;
 	}
 }

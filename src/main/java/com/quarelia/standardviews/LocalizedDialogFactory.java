@@ -24,7 +24,7 @@ class LocalizedDialogFactory implements ExportHandler {
     }
 
     @Override
-    public StandardView7 open(Component parent, Resource rsrc, String name) throws Exception {
+    public StandardView7 load(Component parent, Resource rsrc, String name) throws Exception {
         StandardView7 view = ViewLoader.load(rsrc);
         view.setName(name);
         return view;

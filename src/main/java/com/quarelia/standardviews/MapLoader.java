@@ -10,7 +10,7 @@ import java.io.InputStream;
 class MapLoader extends ResultTask {
 
     @Override
-    public Object compute() throws Exception {
+    public Object call() throws Exception {
 
         InputStream inputStream = ResourceOpener.openStream(resource,getTaskNode());
         if (scrambled==BeanSerializer.MAP_SCRAMBLED.getCode()) {

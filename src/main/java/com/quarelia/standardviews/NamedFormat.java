@@ -111,7 +111,7 @@ public class NamedFormat implements ExportHandler {
 	}
 
 	@Override
-	public StandardView7 createHandler(Component parent, Resource format, String formatName) throws Exception {
+	public StandardView7 load(Component parent, Resource format, String formatName) throws Exception {
 		return new StandardView6(format, formatName);
 	}
 }

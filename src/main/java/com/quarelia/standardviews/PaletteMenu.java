@@ -30,10 +30,10 @@ class PaletteMenu extends PopupMenuItem2
   }
 
   @Override
-  protected void populatePopupMenu( JPopupMenu m )
+  protected void populateMenu( JPopupMenu m )
   {
 	final int markers[] = StandardViewsPanel.getCachedInts();
-	super.populatePopupMenu(m);
+	super.populateMenu(m);
 
 	MenuOption option = owner.workspace.getDelegate().binding.getSettings().getMenuOption();
 

@@ -5,7 +5,7 @@ import com.quarelia.BasePanel;
 import com.quarelia.StyledButton;
 import com.quarelia.LinkStyle;
 import com.quarelia.DialogConstants;
-import com.quarelia.DialogUtil;
+import com.quarelia.Dialogs;
 import com.quarelia.FontAwareButton;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.FontAwareComponent;
@@ -231,7 +231,7 @@ public class SelectionDialog extends BasePanel implements Refreshable {
 			new BaseAction2(Messages.get(STRINGS[4]), DialogConstants.CANCEL, false, true)			
 		};
 		
-		final BaseAction2 selected = DialogUtil.showOptionDialog(
+		final BaseAction2 selected = Dialogs.showOptionDialog(
 			host,
 			Messages.get(STRINGS[0]),
 			dialog,

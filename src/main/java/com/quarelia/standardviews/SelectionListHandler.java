@@ -31,7 +31,7 @@ class SelectionListHandler extends AbstractValueHandler2<MultipleSelectableImgSe
     }
 
     @Override
-    public void writeSelection(PanelSource source, final NodeRef<MultipleSelectableImgSets> key, MultipleSelectableImgSets set) {
+    public void writeValue(PanelSource source, final NodeRef<MultipleSelectableImgSets> key, MultipleSelectableImgSets set) {
         Iterable<SelectableImageSet> allItems = set.list;
         String newSelection = null;
         boolean allSelected = true;

@@ -88,7 +88,7 @@ public class SimpleImageHandler implements ExportHandler {
 	}
 
 	@Override
-	public StandardView7 open(Component parentComponent, Resource resource, String filename) throws Exception {
+	public StandardView7 load(Component parentComponent, Resource resource, String filename) throws Exception {
 
 		// parentComponent not used
 

@@ -11,7 +11,7 @@ public class SolidColorStyle extends ColorStyle {
     }
 
     @Override
-    public Color colorFor(IntSet intSet) {
+    public Color load(IntSet intSet) {
         return getColor();
     }
 }

@@ -34,7 +34,7 @@ public class StackBoxView extends PanelElement {
 
 	public Color getFillColor() {
 		ItemLayoutView ec = findParentView();
-		return ec.getDataSet().colorFor(outline);
+		return ec.getDataSet().colourFor(outline);
 	}
 
 	@Override

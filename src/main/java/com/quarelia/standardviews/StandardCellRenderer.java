@@ -187,7 +187,7 @@ class StandardCellRenderer extends TextLabel implements TableCellRenderer, ListC
 			alg = ColorMode.NONE.getKey();
 		
 		if (c instanceof LazyNamedValue) {
-			Object value = ((LazyNamedValue)c).getObjectValue();
+			Object value = ((LazyNamedValue)c).getValue();
 			if (value instanceof Date)
 				value = new Long( ((Date)value).getTime());
 				

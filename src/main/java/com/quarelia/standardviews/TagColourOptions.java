@@ -32,8 +32,8 @@ public class TagColourOptions extends TagWeightOptions {
      */
     @Override
     @GeneratedCode
-    public boolean equalsNested(Bean o, NestedFilter filter1) {
-        if (!super.equalsNested(o, filter1)) return false;
+    public boolean equalsFiltered(Bean o, NestedFilter filter1) {
+        if (!super.equalsFiltered(o, filter1)) return false;
         TagColourOptions other = (TagColourOptions) o;
         if (fixedColour != other.fixedColour && (fixedColour == null || other.fixedColour == null || fixedColour.getClass() != other.fixedColour.getClass() || !fixedColour.equals(other.fixedColour))) return false;
         return true;
@@ -47,8 +47,8 @@ public class TagColourOptions extends TagWeightOptions {
      */
     @Override
     @GeneratedCode
-    public boolean equalsSettings(Bean o) {
-        if (!super.equalsSettings(o)) return false;
+    public boolean beanEquals(Bean o) {
+        if (!super.beanEquals(o)) return false;
         TagColourOptions other = (TagColourOptions) o;
         if (fixedColour != other.fixedColour && (fixedColour == null || other.fixedColour == null || fixedColour.getClass() != other.fixedColour.getClass() || !fixedColour.equals(other.fixedColour))) return false;
         return true;

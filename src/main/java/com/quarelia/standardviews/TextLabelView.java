@@ -34,7 +34,7 @@ class TextLabelView extends ShapeView<TextLabelView, TextDialStyle> {
 	}
 
 	@Override
-	protected Shape createShape() {
+	protected Shape getShape() {
 		int[] keys = ColumnRule.getDecodeKeys();
 		if (style == null) {
 			return new Rectangle(0, 0, 0, 0);

@@ -92,7 +92,7 @@ public class ThematicColorStyle extends ColorStyle {
     }
 
     @Override
-    public Color colorFor(IntSet intSet) {
+    public Color load(IntSet intSet) {
         int[] seedValues = SeedHolder.getSeedValues();
         Object value = this.lookupValue(intSet);
         if (this.scale != null) {
@@ -117,8 +117,8 @@ public class ThematicColorStyle extends ColorStyle {
     }
 
     @Override
-    public void update(IntSet intSet) {
-        super.update(intSet);
+    public void store(IntSet intSet) {
+        super.store(intSet);
         if (this.scale == null) {
             return;
         }

@@ -13,7 +13,7 @@ class UrlFieldHandler extends AbstractStoredValueHandler<String> {
     }
 
     @Override
-    protected void writeValue(LinkFollowSettings beanValue, String iterationValue) {
+    protected void writeToStored(LinkFollowSettings beanValue, String iterationValue) {
         beanValue.url = iterationValue;
     }
 }

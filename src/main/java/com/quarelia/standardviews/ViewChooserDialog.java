@@ -116,7 +116,7 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
   }
 
   @Override
-  public void populateContent (JPanel content) {
+  public void addFields (JPanel content) {
     String lastSelectedCellText = CellEditHelper.getStoredText();
     String primaryKeyName = parentView.getDelegate().primaryKeys.values ();
     String secondaryKeyName = parentView.getDelegate().secondaryKeys.values ();
@@ -166,7 +166,7 @@ public class ViewChooserDialog extends AbstractColumnValueDialog {
   }
 
   @Override
-  public void onConfirm () {
+  public void apply () {
     String lastSelectedCellText = CellEditHelper.getStoredText ();
 
     AbstractNode targetView = CellEditHelper.selectTargetNode(parentView);

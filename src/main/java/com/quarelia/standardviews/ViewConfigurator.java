@@ -6,7 +6,7 @@ import com.quarelia.ColumnKey2;
 import com.quarelia.ConfigScope;
 import com.quarelia.DataTable2;
 import com.quarelia.DialogConstants;
-import com.quarelia.DialogUtil;
+import com.quarelia.Dialogs;
 import com.quarelia.GeometryType;
 import com.quarelia.ViewSupport;
 import com.quarelia.bean.BeanUtils3;
@@ -44,7 +44,7 @@ public class ViewConfigurator extends ViewSupport implements ColumnKey2 {
         BaseAction2 findMatchingView = new BaseAction2(Messages.get(strings[2]), DialogConstants.OK, true, false);
         BaseAction2 closeDialogues = new BaseAction2(Messages.get(strings[3]), DialogConstants.CANCEL, false, true);
 
-        if (findMatchingView.equals(selectedFixDialogues = DialogUtil.showDialog(vc, Messages.get(strings[1]), re, new BaseAction2[] {findMatchingView, closeDialogues}))) {
+        if (findMatchingView.equals(selectedFixDialogues = Dialogs.showDialog(vc, Messages.get(strings[1]), re, new BaseAction2[] {findMatchingView, closeDialogues}))) {
             OverlayConfig overlayConfig = re.getState();
             OverlayConfig overlayConfig2 = findMatchingConfig(overlayConfig, StandardViews3.getConfigs(vc.getTable(), vc.getConfigScope()));
             applyConfigWithMode(vc, overlayConfig, overlayConfig2, table, overlayConfig.getDataType(), false);

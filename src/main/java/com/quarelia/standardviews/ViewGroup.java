@@ -164,7 +164,7 @@ public class ViewGroup
      * @throws DataException if other is not a ViewGroup
      */
     @Override
-    public ViewNode blend(ViewNode other, double fractionToOther, boolean covarying) throws DataException {
+    public ViewNode interpolate(ViewNode other, double fractionToOther, boolean covarying) throws DataException {
         if (other != null && !(other instanceof ViewGroup)) throw new DataException(labels[3]);
         else if (covarying)
             return blendChildren((ViewGroup) this, (ViewGroup) other, fractionToOther);

@@ -2,7 +2,6 @@ package com.quarelia.standardviews;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
-import com.quarelia.bean.restapi.ErrorResponses;
 import com.quarelia.bean.restapi.JsonBinder;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.pub.BeanSerializer;
@@ -74,7 +73,7 @@ class ViewRestHandler {
 			try {
 				entity = JsonBinder.lenientAliasCopy.fromJsonAsClass(request.getBodyText(), ViewTypeEntity.class, false);
 			} catch (RestApiException e) {
-				return ErrorResponses.fromException(e);
+				return e.toResponse();
 			}
 		}
 		store.putValue(viewName, entity.nativePersistenceId);

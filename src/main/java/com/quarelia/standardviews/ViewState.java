@@ -29,7 +29,7 @@ public class ViewState extends LabelPlacement {
     }
 
     @Override
-    public Rectangle getBounds5() {
+    public Rectangle getTextBounds() {
         return bounds;
     }
 

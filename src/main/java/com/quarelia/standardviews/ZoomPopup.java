@@ -5,7 +5,7 @@ import com.quarelia.ComponentUtils;
 import com.quarelia.DataTable2;
 import com.quarelia.DefaultValue;
 import com.quarelia.FontAwareButton;
-import com.quarelia.ScreenUtil;
+import com.quarelia.ScrollPaneBase2;
 import com.quarelia.StyledCheckBoxMenuItem;
 import com.quarelia.ViewTag;
 import com.quarelia.ZoomDialog;
@@ -85,10 +85,10 @@ public class ZoomPopup {
 
     if (popupDialog==null) {
       if (hostWin instanceof Frame) {
-        popupDialog = new ZoomDialog((Frame)hostWin, Messages.getString(labels[21]), false, ScreenUtil.getGraphicsConfig(host));
-        if (!windowMode) popupDialog = new ZoomDialog((Dialog)hostWin, Messages.getString(labels[6]), false, ScreenUtil.getGraphicsConfig(host));
+        popupDialog = new ZoomDialog((Frame)hostWin, Messages.getString(labels[21]), false, ScrollPaneBase2.getGraphicsConfig(host));
+        if (!windowMode) popupDialog = new ZoomDialog((Dialog)hostWin, Messages.getString(labels[6]), false, ScrollPaneBase2.getGraphicsConfig(host));
       }
-      else                  popupDialog = new ZoomDialog((Dialog)hostWin, Messages.getString(labels[6]), false, ScreenUtil.getGraphicsConfig(host));
+      else                  popupDialog = new ZoomDialog((Dialog)hostWin, Messages.getString(labels[6]), false, ScrollPaneBase2.getGraphicsConfig(host));
       popupDialog.setFocusableWindowState(false);
       
       previewPanel = new ChartView(this, host);
@@ -199,7 +199,7 @@ public class ZoomPopup {
                             boundsComp.getInsets().top-1 );
     SwingUtilities.convertPointToScreen(locn, boundsComp);
 
-    Rectangle screenBounds = ScreenUtil.getScreenBounds(ScreenUtil.getGraphicsConfigAt(locn));
+    Rectangle screenBounds = ScrollPaneBase2.getScreenBounds(ScrollPaneBase2.getGraphicsConfigAt(locn));
     locn.x = Math.min(locn.x, screenBounds.x + screenBounds.width - drSize.width) ;
 
     return locn;

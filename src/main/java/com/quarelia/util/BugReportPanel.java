@@ -11,7 +11,7 @@ import com.quarelia.HtmlLinks;
 import com.quarelia.ManagedTextArea;
 import com.quarelia.OptionsGrid;
 import com.quarelia.PlainButton;
-import com.quarelia.PortablePrefs;
+import com.quarelia.KeyValueStore;
 import com.quarelia.ScrollPaneWithFont;
 import com.quarelia.Settings3;
 import com.quarelia.StringGridBagLayout;
@@ -259,9 +259,9 @@ public class BugReportPanel extends JPanel {
 
         canAttach = false;
         canSend = false;
-        sendFileDefault = PortablePrefs.getBoolean(strings[75], false);
-        scrambleFileDefault = PortablePrefs.getBoolean(strings[85], false);
-        sendScreenshotDefault = PortablePrefs.getBoolean(strings[113], false);
+        sendFileDefault = KeyValueStore.getBoolean(strings[75], false);
+        scrambleFileDefault = KeyValueStore.getBoolean(strings[85], false);
+        sendScreenshotDefault = KeyValueStore.getBoolean(strings[113], false);
 
         sendFileCheck = new ThemedCheckBox(Messages.getString(strings[86]), sendFileDefault);
         sendFileCheck.setOpaque(false);
@@ -400,9 +400,9 @@ public class BugReportPanel extends JPanel {
 
         canAttach = false;
         canSend = false;
-        sendFileDefault = PortablePrefs.getBoolean(strings[43], false);
-        scrambleFileDefault = PortablePrefs.getBoolean(strings[105], false);
-        sendScreenshotDefault = PortablePrefs.getBoolean(strings[27], false);
+        sendFileDefault = KeyValueStore.getBoolean(strings[43], false);
+        scrambleFileDefault = KeyValueStore.getBoolean(strings[105], false);
+        sendScreenshotDefault = KeyValueStore.getBoolean(strings[27], false);
 
         sendFileCheck = new ThemedCheckBox(Messages.getString(strings[49]), sendFileDefault);
         sendFileCheck.setOpaque(false);

@@ -121,4 +121,11 @@ public final class Constants {
 	public static boolean isCompressibleType(final String path) {
 		return Boolean.TRUE.equals(compressibleOverride(path));
 	}
+
+	/** The marker state that the icons read as they paint (SourcedIcon); it stays 0, which keeps them on their plain path. */
+	private static int state;
+
+	public static int getState() {
+		return state;
+	}
 }

@@ -1,6 +1,6 @@
 package com.quarelia.util;
 
-import com.quarelia.PortablePrefs;
+import com.quarelia.KeyValueStore;
 
 import java.awt.Dimension;
 import java.awt.GraphicsConfiguration;
@@ -34,11 +34,11 @@ public class DataView {
    }
 
    private static boolean loadEnabled() {
-      return PortablePrefs.getBoolean(ENABLED_KEY,false);
+      return KeyValueStore.getBoolean(ENABLED_KEY,false);
    }
 
    private static void saveEnabled(boolean x) {
-      PortablePrefs.setBoolean(strings[0],x);
+      KeyValueStore.setBoolean(strings[0],x);
    }
 
    public static void setDebug(boolean x) {
@@ -49,11 +49,11 @@ public class DataView {
    }
 
    private static boolean loadDebug() {
-      return PortablePrefs.getBoolean(strings[3],false);
+      return KeyValueStore.getBoolean(strings[3],false);
    }
 
    private static void saveDebug(boolean x) {
-      PortablePrefs.setBoolean(DEBUG_KEY,x);
+      KeyValueStore.setBoolean(DEBUG_KEY,x);
    }
 
    private static ImageCache2 cache = null;

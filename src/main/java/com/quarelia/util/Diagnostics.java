@@ -2,10 +2,38 @@ package com.quarelia.util;
 
 import java.util.ArrayList;
 
+/**
+ * The program's diagnostics: reports of unexpected states and values recorded for the error reports (kept by
+ * {@link ErrorReporter2}), and the size limit of the HTTP responses that carry them.
+ */
 @SuppressWarnings({"HardcodedLineSeparator", "ReuseOfLocalVariable", "UseOfSystemOutOrSystemErr"})
-class Diagnostics
+public class Diagnostics
 {
 	private static final boolean DEBUG = false;
+
+	/** Reports an unexpected state that the program goes on from. */
+	public static void report(Object message)
+	{
+		ErrorReporter2.report(message);
+	}
+
+	/** Reports a failure that the program goes on from, with the message that tells where it happened. */
+	public static void report(Throwable t, String message)
+	{
+		ErrorReporter2.report(message, t);
+	}
+
+	/** Records a named value that the next error report carries. */
+	public static void record(String name, Object value)
+	{
+		ErrorReporter2.record(name, value);
+	}
+
+	/** Whether the program tells more of what it does on the console. */
+	public static boolean isVerbose()
+	{
+		return DebugSettings.isVerbose();
+	}
 
 	private static com.quarelia.bean.Bean[] callers;
 

@@ -20,7 +20,7 @@ public class InstanceId {
 	}
 
 	private static String computeId() {
-		final Uuid uuid = IdentityProvider.getInstance();
+		final UniqueId uuid = IdentityProvider.current();
 		final BigInteger value = combineToBigInteger( uuid.mostSigBits, uuid.leastSigBits );
 		return value.toString( 36 );
 	}

@@ -1,6 +1,6 @@
 package com.quarelia.util;
 
-import com.quarelia.PortablePrefs;
+import com.quarelia.KeyValueStore;
 
 import java.util.Locale;
 
@@ -14,7 +14,7 @@ class LocaleStorage {
 
 	/** The locale stored under the key, or null where none is stored. */
 	static Locale load(final String key) {
-		final String tag = PortablePrefs.get(key, null);
+		final String tag = KeyValueStore.getValue(key, null);
 		if (tag == null || tag.isEmpty()) {
 			return null;
 		}
@@ -23,6 +23,6 @@ class LocaleStorage {
 
 	/** Stores the locale under the key; a null locale removes it. */
 	static void save(final Locale locale, final String key) {
-		PortablePrefs.put(key, locale == null ? null : locale.toLanguageTag());
+		KeyValueStore.putValue(key, locale == null ? null : locale.toLanguageTag());
 	}
 }

@@ -163,7 +163,7 @@ public class SettingsModel {
         // create an attachments folder
         if (DiagnosticLog.attachmentsEnabled()) {
             Resource attachFolder = file.sibling(file.getName() + strings[0]);
-            ResourceFactory.ensureFolder(true, attachFolder);
+            attachFolder.createDirectories();
             System.err.println(strings[14] + attachFolder);
         }
 

@@ -20,7 +20,7 @@ public class SourcedIcon extends ScalableImageIcon {
         int state = Constants.getState();
         
         if (!c.isEnabled()) {
-            paintIcon2(c, g, x, y, DISABLED_LOOK);
+            paintIcon2(c, g, x, y, primaryStyle);
             
             if (state == 0) return;
         }

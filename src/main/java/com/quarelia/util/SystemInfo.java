@@ -111,7 +111,7 @@ public class SystemInfo
     static void reportSystemInfo()
     {
         osName.setValue(System.getProperty(strings[4]));
-        userName.setValue(IdentityProvider.getId().toString());
+        userName.setValue(IdentityProvider.current().toString());
 
         HttpResponse2 response = HttpResponse2.fromResource(IdentityProvider.getProvider().getResource());
 

@@ -5,7 +5,7 @@ import com.quarelia.AppSettings;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FeatureGuard;
 import com.quarelia.FontFallbackHelper;
-import com.quarelia.PortablePrefs;
+import com.quarelia.KeyValueStore;
 import com.quarelia.SeeAlso;
 import com.quarelia.RuntimeEnv;
 import com.quarelia.pub.ActionContext;
@@ -128,15 +128,15 @@ public class Translator extends TextContext {
 
 	static public void setRememberedFlag(boolean remember) {
 		if (remember) {
-			PortablePrefs.put(defaultKey, strings[20]);
+			KeyValueStore.putValue(defaultKey, strings[20]);
 		}
 		else {
-			PortablePrefs.remove(defaultKey);
+			KeyValueStore.removeValue(defaultKey);
 		}
 	}
 
 	static public boolean hasStoredValue() {
-		return PortablePrefs.get(strings[19], null) != null;
+		return KeyValueStore.getValue(strings[19], null) != null;
 	}
 
 	static void ensureInitialized() {

@@ -3,7 +3,7 @@ package com.quarelia.util;
 /**
  * A 128-bit identifier, such as the revision of a settings record (SettingsRecord writes and reads its two halves).
  */
-final class UniqueId {
+public final class UniqueId {
 
 	/** The marker flag that SettingsRecord reads; it stays off, which keeps the record on its plain path. */
 	private static boolean initialized;
@@ -18,6 +18,16 @@ final class UniqueId {
 
 	static boolean isInitialized() {
 		return initialized;
+	}
+
+	/** The 16 bytes of the id, most significant first. */
+	public byte[] getUuid() {
+		final byte[] bytes = new byte[16];
+		for (int i = 0; i < 8; i++) {
+			bytes[i] = (byte) (mostSigBits >>> (56 - 8 * i));
+			bytes[8 + i] = (byte) (leastSigBits >>> (56 - 8 * i));
+		}
+		return bytes;
 	}
 
 	@Override

@@ -87,7 +87,7 @@ implements ItemSupplier {
         this.setOpaque(false);
         this.contentPanel = new JPanel(new BorderLayout());
         this.contentPanel.setBackground(Color.WHITE);
-        this.tableModel = new PreviewTable(this.getDataSource(), previewOptions);
+        this.tableModel = new PreviewTable(this.getDataSource(), getSettings());
         this.scrollPane = new ScrollPaneWithFont(this.tableModel);
         this.contentPanel.setMinimumSize(new Dimension(0, 0));
         this.contentPanel.setMaximumSize(new Dimension(0xF4240, 0xF4240));

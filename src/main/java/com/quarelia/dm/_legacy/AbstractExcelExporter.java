@@ -9,7 +9,6 @@ import com.quarelia.Dialogs;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.KeyValueStore;
-import com.quarelia.PortablePrefs;
 import com.quarelia.PredicateRowIndex;
 import com.quarelia.DataTable2;
 import com.quarelia.FontAwareRadioButton;
@@ -284,7 +283,7 @@ abstract class AbstractExcelExporter extends AbstractExcelWriter {
         if (sheetNameDefaults[last] != null) {
             sheetNameFormatText.setText(sheetNameDefaults[last]);
         } else
-            sheetNameFormatText.setText(PortablePrefs.getValue(decodedStrings[66], lastEnteredSheetName));
+            sheetNameFormatText.setText(KeyValueStore.getValue(decodedStrings[66], lastEnteredSheetName));
         panel.add(tmpL, c);
         panel.add(formatLabel, c);
         panel.add(sheetNameFormatSelector, c);
@@ -443,7 +442,7 @@ abstract class AbstractExcelExporter extends AbstractExcelWriter {
                 differentToPreviousChoice = false;
         }
         if (differentToPreviousChoice)
-            PortablePrefs.putValue(lastUsedSheetNameFormatKey, lastEnteredSheetName);
+            KeyValueStore.putValue(lastUsedSheetNameFormatKey, lastEnteredSheetName);
         DataTable2 newInputDT = dt.getSource().getTable(fromTab);
         BoolArrayRowFilter rf = new BoolArrayRowFilter(this, chosen);
         return new PredicateRowIndex(newInputDT, rf, null);

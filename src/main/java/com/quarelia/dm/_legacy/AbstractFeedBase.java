@@ -10,7 +10,7 @@ import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 public abstract class AbstractFeedBase
-<D extends AbstractBase<D,S,C>, S extends AbstractFeedBase<D,S,C>, C extends FeedConfig<D,S,C>>
+<D extends AbstractBase<D,S,C>, S extends AbstractFeedBase<D,S,C>, C extends ContextBase<D,S,C>>
 extends Bean
 {
 

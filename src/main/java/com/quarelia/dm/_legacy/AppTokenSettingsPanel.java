@@ -7,7 +7,7 @@ import com.quarelia.CheckableOptionGroup;
 import com.quarelia.DateRangePanel2;
 import com.quarelia.ElementType2;
 import com.quarelia.EditMode;
-import com.quarelia.ItemBinder;
+import com.quarelia.SelectorUtil;
 import com.quarelia.ResponseHandler;
 import com.quarelia.SectionPanel;
 import com.quarelia.TextLabelDisplay;
@@ -88,7 +88,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         add(connectionPanel, STRINGS[10]);
 
         reportTypeSelector = new ReportTypeSelector(this);
-        ItemBinder.setItems(reportTypeSelector, ReportTarget.values(), true);
+        SelectorUtil.populate(reportTypeSelector, ReportTarget.values(), true);
         addRow(STRINGS[4], wrap(reportTypeSelector));
 
         campaignPanel = new SectionPanel(this);
@@ -138,7 +138,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
     @Override
     protected void bindValue(ReportSettings v) {
         connectionPanel.setConnectionDetails(v.connectionDetails);
-        ItemBinder.select(reportTypeSelector, v.reportType, false);
+        SelectorUtil.select(reportTypeSelector, v.reportType, false);
         if (v.reportType == ReportTarget.CAMPAIGN) {
             if (v.campaigns!=null && v.campaigns.length>0) {
                 campaignCheckBox.setSelected(true);
@@ -152,7 +152,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
             }
         }
 
-        ItemBinder.select(aggTypeSelector, v.aggType, false);
+        SelectorUtil.select(aggTypeSelector, v.aggType, false);
         datePeriodSelector.setSelection(v.datePeriod);
         columnSelector.setItemsWithFlag(v.columns, false);
         refreshSelections();

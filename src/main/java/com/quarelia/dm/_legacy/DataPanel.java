@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FontManager;
 import com.quarelia.ISplitPane;
 import com.quarelia.PublishOptions;
 import com.quarelia.ChangeEvent2;
@@ -9,7 +10,6 @@ import com.quarelia.MessageLabel;
 import com.quarelia.PublishOptionsUtil;
 import com.quarelia.AppInfo;
 import com.quarelia.ComponentUtil;
-import com.quarelia.FontUtil;
 import com.quarelia.ValueNode;
 import com.quarelia.ViewSettings;
 import com.quarelia.bean.RectBean;
@@ -108,7 +108,7 @@ public class DataPanel extends JPanel implements ValueNode {
         this.infoLabel.setStyleItalic(true);
         this.infoLabel
                 .setForeground(ColorUtil.scaleAlpha(Color.BLACK, 0.60f));
-        this.infoLabel.setFont(FontUtil.deriveStyledFont(Font.BOLD,
+        this.infoLabel.setFont(FontManager.deriveStyledFont(Font.BOLD,
                 1.6363636f));
         this.infoLabel.setBorder(BorderFactory.createEmptyBorder(0, 2,
                 0, 0));

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.Errors;
 import com.quarelia.FlowGuard;
 import com.quarelia.ArrayFactory;
 import com.quarelia.ContextBinding;
@@ -9,7 +10,6 @@ import com.quarelia.Node3;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ThreadChecks;
 import com.quarelia.util.TypeTokens;
 
 import java.awt.Component;
@@ -87,7 +87,7 @@ public final class DataTableLoader implements Node3 {
 		final AttachmentsConfig cfg = (AttachmentsConfig) fv;
 		final Collection messages = new MailSession(cfg).fetchMessages(monitor_messages, gsc);
 		try {
-			ThreadChecks.enforceNoStall();
+			Errors.enforceNoStall();
 			if (monitor_parseBody != null) monitor_parseBody.start();
 		} catch (final Exception e) {
 			throw wrapException(e);

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.FileDataSource;
 import com.quarelia.bean.DeprecatedFieldPolicy;
 
 import java.lang.reflect.Field;
@@ -75,7 +76,7 @@ class FieldExclusionPolicy extends DeprecatedFieldPolicy {
     @Override
     public boolean excludesField (Class TypeId, Field field, Object left, Object right) {
         if (TypeId == ModelSpec.class) {
-            if (field.getType() == SourceFile.class)
+            if (field.getType() == FileDataSource.class)
                 return false;
             if (field.getName().equals(strings[0]))
                 return false;
@@ -88,7 +89,7 @@ class FieldExclusionPolicy extends DeprecatedFieldPolicy {
             if (field.getName().equals(strings[1]))
                 return false;
         }
-        if (field.getDeclaringClass() == SourceFile.class && field.getName().equals(strings[2]))
+        if (field.getDeclaringClass() == FileDataSource.class && field.getName().equals(strings[2]))
             return false;
         // include anything else
         return true;
@@ -98,13 +99,13 @@ class FieldExclusionPolicy extends DeprecatedFieldPolicy {
     public Boolean excludesFieldObject (Class TypeId, Field field, Object left, Object right) {
 
         // tolerate missing source files, if left fingerprint exists
-        if (field.getDeclaringClass() == SourceSpec.class && field.getType() == SourceFile.class) {
+        if (field.getDeclaringClass() == SourceSpec.class && field.getType() == FileDataSource.class) {
             if (right==null && left!=null) {
                 return true;
             }
             else if (left!=null && right!=null) {
-                SourceFile leftVF = (SourceFile)left;
-                SourceFile rightVF = (SourceFile)right;
+                FileDataSource leftVF = (FileDataSource)left;
+                FileDataSource rightVF = (FileDataSource)right;
                 if(leftVF.fingerprint!=null && leftVF.fingerprint.checksum!=null &&
                         rightVF.fingerprint!=null && rightVF.fingerprint.checksum!=null) {
                     // equal when the checksums match

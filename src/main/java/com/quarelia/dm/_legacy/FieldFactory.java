@@ -23,7 +23,7 @@ public final ColumnSpec nameProperty,titleProperty,separatorProperty,description
 private final ArrayList<AbstractEvaluator> handlers = new ArrayList<AbstractEvaluator>();
 
 private ColumnSpec createProperty(final String name, final String description, final String format, final Class type, final boolean visible, final Character listSeparator) {
-	return new ColumnSpec(this, name + STRINGS[0], com.quarelia.util.TextUtil.toLabel(name) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "", description, format,
+	return new ColumnSpec(this, name + STRINGS[0], com.quarelia.util.TextUtil.toWords(name) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "", description, format,
 		type, nextId++, true, true, visible, ColumnSpec.DEFAULT, listSeparator, true);
 }
 
@@ -33,9 +33,9 @@ public FieldFactory() {
 	nameProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[18]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, true, null);
 	titleProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[1]), "", NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, null);
 
-	unitProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[6]), com.quarelia.util.Messages.getText(STRINGS[26]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.FLOAT, false, null);
+	unitProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[6]), com.quarelia.util.Messages.getText(STRINGS[26]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.FLOAT_TYPE, false, null);
 
-	minimumProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[37]), com.quarelia.util.Messages.getText(STRINGS[3]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.FLOAT, true, null);
+	minimumProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[37]), com.quarelia.util.Messages.getText(STRINGS[3]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.FLOAT_TYPE, true, null);
 
 	separatorProperty = createProperty(com.quarelia.util.Messages.getName(STRINGS[11]), "", DATE_FORMAT_PATTERN, com.quarelia.util.ValueTypes.OBJECT, false, ';');
 
@@ -70,13 +70,13 @@ public FieldFactory() {
 
 	final String columnsName = com.quarelia.util.Messages.getName(STRINGS[15]);
 	columnsProperty = new StyledFieldDef(this, this, columnsName + STRINGS[0],
-			com.quarelia.util.TextUtil.toLabel(columnsName) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
-            com.quarelia.util.Messages.getText(STRINGS[33]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.LIST, nextId++, true, true, true, ColumnSpec.DEFAULT, null, true);
+			com.quarelia.util.TextUtil.toWords(columnsName) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
+            com.quarelia.util.Messages.getText(STRINGS[33]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.STRING_LIST, nextId++, true, true, true, ColumnSpec.DEFAULT, null, true);
 
 	final String cellsName = com.quarelia.util.Messages.getName(STRINGS[35]);
 	cellsProperty = new CellsColumnSpec(this, this, cellsName + STRINGS[0],
-			com.quarelia.util.TextUtil.toLabel(cellsName) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
-		com.quarelia.util.Messages.getText(STRINGS[2]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.LIST, nextId++, true, true, true, ColumnSpec.DEFAULT, null, true);
+			com.quarelia.util.TextUtil.toWords(cellsName) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
+		com.quarelia.util.Messages.getText(STRINGS[2]), NUMBER_FORMAT_PATTERN, com.quarelia.util.ValueTypes.STRING_LIST, nextId++, true, true, true, ColumnSpec.DEFAULT, null, true);
 
 	idProperty = new ColumnSpec(this, com.quarelia.util.Messages.getName(STRINGS[36]) + STRINGS[0],
 			com.quarelia.util.Messages.getText(STRINGS[25]) + STRINGS[16] + com.quarelia.util.res.Bracket.OPEN.text() + "" + com.quarelia.util.res.Bracket.CLOSE.text() + "",
@@ -162,11 +162,11 @@ static public boolean equalsTrimmed(Object a, Object b)
 {
 	if (a instanceof String) {
 		a = ((String)a).trim();
-		if (((String)a).length() == 0 || a.equals(com.quarelia.util.NullMarker.value())) a = null;
+		if (((String)a).length() == 0 || a.equals(com.quarelia.util.NullLabel.TEXT)) a = null;
 	}
 	if (b instanceof String) {
 		b = ((String)b).trim();
-		if (((String)b).length() == 0 || b.equals(com.quarelia.util.NullMarker.value())) b = null;
+		if (((String)b).length() == 0 || b.equals(com.quarelia.util.NullLabel.TEXT)) b = null;
 	}
 	return com.quarelia.util.ObjectUtil.equal(a, b);
 }
@@ -232,7 +232,7 @@ static {
 		lastPool = true;
 	}
 	STRINGS = decoded;
-	DATE_FORMAT_PATTERN = com.quarelia.util.res.Bracket.OPEN.text() + STRINGS[24] + Session2.PATTERN + STRINGS[19] + com.quarelia.util.res.Bracket.CLOSE.text() + STRINGS[40] + com.quarelia.util.TextUtil.translate(STRINGS[17]) + "";
+	DATE_FORMAT_PATTERN = com.quarelia.util.res.Bracket.OPEN.text() + STRINGS[24] + Session2.PATTERN + STRINGS[19] + com.quarelia.util.res.Bracket.CLOSE.text() + STRINGS[40] + com.quarelia.util.Messages.translate(STRINGS[17]) + "";
 	NUMBER_FORMAT_PATTERN = com.quarelia.util.res.Bracket.OPEN.text() + STRINGS[20] + com.quarelia.util.res.Bracket.CLOSE.text() + STRINGS[42];
 }
 }

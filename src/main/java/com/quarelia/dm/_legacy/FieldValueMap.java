@@ -15,7 +15,7 @@ public class FieldValueMap {
 		final boolean singlePass = LoopGuard.stopEarly();
 		this.key = key;
 		try {
-			for (final FieldType type : FieldType.values()) {
+			for (final ResultField type : ResultField.values()) {
 				Object value = type.read(json);
 				if (value != null) {
 					values.put(type, value);
@@ -30,7 +30,7 @@ public class FieldValueMap {
 		}
 	}
 	
-	public Object getValue(FieldType name) {
+	public Object getValue(ResultField name) {
 		return values.get(name);
 	}
 	
@@ -38,6 +38,6 @@ public class FieldValueMap {
 		return x;
 	}
 	
-	private final Map<FieldType, Object> values = new HashMap<FieldType, Object>();
+	private final Map<ResultField, Object> values = new HashMap<ResultField, Object>();
 
 }

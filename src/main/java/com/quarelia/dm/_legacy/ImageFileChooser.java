@@ -10,7 +10,7 @@ import com.quarelia.FormComponent;
 import com.quarelia.FormPanel;
 import com.quarelia.ImportFileChooser;
 import com.quarelia.datamodel.ImportResult;
-import com.quarelia.PortablePrefs;
+import com.quarelia.KeyValueStore;
 import com.quarelia.WindowPositioner;
 import com.quarelia.bean.BeanSupport;
 import com.quarelia.pub.WorkspacePanel;
@@ -63,7 +63,7 @@ public class ImageFileChooser extends ImportFileChooser {
 		
 		Resource r = FileDialogs2.showOpenDialog(fc, parent);
 		if (r == null) return null;
-		PortablePrefs.setFile(exportDirKey, fc.getSelectedFile());
+		KeyValueStore.setFile(exportDirKey, fc.getSelectedFile());
 		return chooseItem(parent, r, cpw, cph);
 	}
 

@@ -3,9 +3,9 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ListChangeHandler;
 
 class ItemListChangeListener extends ListChangeHandler<ValueEditorPanel2> {
-	final ParameterEditor owner;
+	final ParameterPanel owner;
 
-	ItemListChangeListener(final ParameterEditor owner, final boolean limitLengthIfNecessary) {
+	ItemListChangeListener(final ParameterPanel owner, final boolean limitLengthIfNecessary) {
 		super(limitLengthIfNecessary);
 		this.owner = owner;
 	}

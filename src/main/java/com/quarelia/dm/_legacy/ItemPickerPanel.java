@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.PortablePrefs;
+import com.quarelia.KeyValueStore;
 import com.quarelia.TreePath2;
 import com.quarelia.PivotConfig;
 import com.quarelia.ConfigFileReader;
@@ -184,14 +184,14 @@ public class ItemPickerPanel<M extends PivotConfig<N>, N extends LabeledItem3> e
    }
 
    private Resource readStoredResource() {
-      final String string = PortablePrefs.getValue(lookupStrings[6], null);
+      final String string = KeyValueStore.getValue(lookupStrings[6], null);
       return string == null ? null : ResourceLoader2.fromString(string);
    }
 
    private void storeResource(final Resource target) {
       final Resource folder = target.isFile() ? target : target.getFolder();
       if (folder != null) {
-         PortablePrefs.putValue(lookupStrings[7], folder.getPath());
+         KeyValueStore.putValue(lookupStrings[7], folder.getPath());
       }
    }
 

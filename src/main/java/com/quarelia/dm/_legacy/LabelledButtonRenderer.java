@@ -1,9 +1,9 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.ValueUtils;
 import com.quarelia.FontAwareRadioButton;
 import com.quarelia.ItemSelector;
 import com.quarelia.LabeledItem;
-import com.quarelia.util.EqualityUtil;
 
 import java.awt.Insets;
 
@@ -79,11 +79,11 @@ class LabelledButtonRenderer extends ItemSelector {
 		String label;
 
 		pick: {
-			if (EqualityUtil.equalObjects(value, ExcelSettingsPanel.csvKey)) {
+			if (ValueUtils.equalObjects(value, ExcelSettingsPanel.csvKey)) {
 				label = ExcelSettingsPanel.multipleSelectionLabel;
 				if (mode != 0) break pick;
 			}
-			if (EqualityUtil.equalObjects(value, ExcelSettingsPanel.directKey)) {
+			if (ValueUtils.equalObjects(value, ExcelSettingsPanel.directKey)) {
 				label = ExcelSettingsPanel.singleSelectionLabel;
 				if (mode == 0) label = ExcelSettingsPanel.descriptionText;
 			}

@@ -1,11 +1,11 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.AuthHelper;
 import com.quarelia.DataTable;
 import com.quarelia.FieldValue;
 import com.quarelia.PivotDefinition;
 import com.quarelia.TableBuilder;
 import com.quarelia.util.AuthCredentials;
-import com.quarelia.util.AuthRunner;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ElementFormatData;
 import com.quarelia.util.Errors;
@@ -42,8 +42,8 @@ public class OlapQueries {
 		
 		final OlapConnection olapConnection = (OlapConnection)DriverManager.getConnection(cnx);
 		
-		AuthRunner.resetStaticField();
-		AuthRunner.runWithFlags(new OlapCatalogPing(olapConnection), new AuthCredentials(serverUrl.username, serverUrl.password), false, true);
+		AuthHelper.resetStaticField();
+		AuthHelper.runWithFlags(new OlapCatalogPing(olapConnection), new AuthCredentials(serverUrl.username, serverUrl.password), false, true);
 		Errors.enforceNoStall();
 		return olapConnection;
 	}

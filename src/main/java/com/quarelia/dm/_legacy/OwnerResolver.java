@@ -1,10 +1,10 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.AbstractResourceHandler;
 import com.quarelia.FeatureFlags;
+import com.quarelia.FileDataSource;
 import com.quarelia.Node3;
-import com.quarelia.NodeHandle;
 import com.quarelia.PlatformResolver;
-import com.quarelia.SettingsBase;
 
 class OwnerResolver implements PlatformResolver {
   final NodeProvider owner;
@@ -14,7 +14,7 @@ class OwnerResolver implements PlatformResolver {
   }
 
   @Override
-  public Node3 resolve(SettingsBase referrer) {
+  public Node3 resolve(FileDataSource referrer) {
     if (!FeatureFlags.isNodeEnabled()) {
       return null;
     }
@@ -29,7 +29,7 @@ class OwnerResolver implements PlatformResolver {
   }
 
   @Override
-  public NodeHandle resolve(SettingsBase referrer, boolean remote) {
+  public AbstractResourceHandler resolve(FileDataSource referrer, boolean remote) {
     if (!remote && !FeatureFlags.isHandleEnabled()) {
       return null;
     }

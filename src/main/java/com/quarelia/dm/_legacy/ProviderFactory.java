@@ -2,9 +2,9 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractResourceHandler;
 import com.quarelia.FeatureFlags;
+import com.quarelia.FileDataSource;
+import com.quarelia.Node3;
 import com.quarelia.PlatformResolver;
-import com.quarelia.SourceNode;
-import com.quarelia.SourceType;
 
 class ProviderFactory implements PlatformResolver {
 
@@ -15,19 +15,19 @@ class ProviderFactory implements PlatformResolver {
 	final SourceFlags owner;
 	
 	@Override
-	public SourceNode resolve(SourceType type) {
+	public Node3 resolve(FileDataSource source) {
 		if (!FeatureFlags.isEnabled()) {
 			return null;
 		}
-		if (type == null) return null;
-		if (type.is(SourceFlags.SOURCE_TYPE)) {
+		if (source == null) return null;
+		if (source.hasExtensionIn(SourceFlags.EXTENSIONS)) {
 			return new LegacySourceNode();
 		}
 		return null;
 	}
 
 	@Override
-	public AbstractResourceHandler resolve(SourceType type, boolean flag) {
+	public AbstractResourceHandler resolve(FileDataSource source, boolean flag) {
 		return null;
 	}
 }

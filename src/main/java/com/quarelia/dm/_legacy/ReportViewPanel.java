@@ -8,7 +8,7 @@ import com.quarelia.ValidationException;
 import com.quarelia.ValueFormatter;
 import com.quarelia.ResponseHandler;
 import com.quarelia.Callback4;
-import com.quarelia.ItemBinder;
+import com.quarelia.SelectorUtil;
 import com.quarelia.bean.BeanSupport;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextException;
@@ -72,7 +72,7 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implement
         add(connectionPanel, STRINGS[2]);
 
         reportSelector = new ReportNameSelector(this);
-        ItemBinder.setItems(reportSelector, ReportsRegistry.getAll().toArray(), false);
+        SelectorUtil.populate(reportSelector, ReportsRegistry.getAll().toArray(), false);
         addRow(Messages.get(STRINGS[0])+"", wrap(reportSelector));
 
         reportContainer = new FormPanel(this);

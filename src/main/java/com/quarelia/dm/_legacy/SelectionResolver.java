@@ -1,10 +1,10 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractResourceHandler;
-import com.quarelia.DataLoaderFactory;
 import com.quarelia.FeatureFlags;
+import com.quarelia.FileDataSource;
+import com.quarelia.Node3;
 import com.quarelia.PlatformResolver;
-import com.quarelia.ResourceType;
 
 class SelectionResolver implements PlatformResolver
 {
@@ -15,19 +15,19 @@ class SelectionResolver implements PlatformResolver
     }
     
     @Override
-    public AbstractResourceHandler resolve(final ResourceType resourceType, final boolean create) {
+    public AbstractResourceHandler resolve(final FileDataSource source, final boolean create) {
         return null;
     }
     
     @Override
-    public DataLoaderFactory resolve(final ResourceType resourceType) {
+    public Node3 resolve(final FileDataSource source) {
         if (!FeatureFlags.isEnabled()) {
             return null;
         }
-        if (resourceType == null) {
+        if (source == null) {
             return null;
         }
-        if (resourceType.matches(TextUtils.resourceKind)) {
+        if (source.hasExtensionIn(TextUtils.resourceKind)) {
             return new SelectionBuilder();
         }
         return null;

@@ -29,7 +29,7 @@ public class ServiceSelectionPanel extends AbstractSettingsPanel<ActionKind,Acti
 	private DataSelector fieldPanel;
 	private BaseSelector servicePanel;
 	private HolderPanel serviceHolder;
-	private ServiceView serviceView;
+	private ContextBase serviceView;
 	private static final String[] STRINGS;
 
 	// Decodes the encoded string table

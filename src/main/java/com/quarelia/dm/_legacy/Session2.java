@@ -25,7 +25,7 @@ import org.apache.commons.httpclient.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class Session2<D extends AbstractBase<D,S,C>,S extends Session2<D,S,C>,C extends SessionContext<D,S,C>> extends AbstractFeedBase<D,S,C> implements StatefulEditable {
+public abstract class Session2<D extends AbstractBase<D,S,C>,S extends Session2<D,S,C>,C extends ContextBase<D,S,C>> extends AbstractFeedBase<D,S,C> implements StatefulEditable {
     
 // <editor-fold defaultstate="collapsed" desc="Defaults">
 
@@ -72,7 +72,7 @@ public abstract class Session2<D extends AbstractBase<D,S,C>,S extends Session2<
             if (connectionDetails == null) {
                 throw new SettingsException(Session2.decodedStrings[5]);
             }
-            connectionDetails.refresh();
+            connectionDetails.refreshConnection();
 
             if (geocodeServer == null || geocodeServer.length() == 0) {
                 throw new SettingsException(Session2.decodedStrings[2]);

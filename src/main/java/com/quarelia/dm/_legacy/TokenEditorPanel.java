@@ -5,7 +5,7 @@ import com.quarelia.BaseLabel;
 import com.quarelia.BeanCachePane;
 import com.quarelia.Colors;
 import com.quarelia.ComplexTextPane;
-import com.quarelia.DialogActions;
+import com.quarelia.DialogConstants;
 import com.quarelia.Dialogs;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.ScrollPane;
@@ -297,8 +297,8 @@ public class TokenEditorPanel extends JPanel {
 	}
 	
 	public boolean isFirstOptionChosen(Component parentComponent){
-		ConfirmAction a1 = new ConfirmAction(this, DialogActions.OK);
-		Action a2 = DialogActions.CANCEL;
+		ConfirmAction a1 = new ConfirmAction(this, DialogConstants.OK_ACTION);
+		Action a2 = DialogConstants.CANCEL_ACTION;
 		
 		Action a = Dialogs.showOptions(parentComponent, Messages.get(strings[7]), this, new Action[]{a1, a2});
 		return a == a1;

@@ -7,7 +7,7 @@ import com.quarelia.bean.FieldBinding;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
-import com.quarelia.PortablePrefs;
+import com.quarelia.KeyValueStore;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -95,7 +95,7 @@ public class AutoSubmitBugReport extends Action {
     public void execute(PrintWriter log, PrintWriter out) throws Exception {
 
         // Warn when preferences, which hold the count of sent error reports, are not available
-        if (!PortablePrefs.isAvailable()) {
+        if (!KeyValueStore.isAvailable()) {
             out.println(STRINGS[3]);
         }
 
@@ -103,14 +103,14 @@ public class AutoSubmitBugReport extends Action {
         int attempts = getSubmitCount();
         if (attempts <= MAX_SUBMIT_ATTEMPTS) {
             ErrorReporter2.send(name, email, description);
-            PortablePrefs.putValue(ATTEMPT_COUNT_KEY, String.valueOf(attempts + 1));
+            KeyValueStore.putValue(ATTEMPT_COUNT_KEY, String.valueOf(attempts + 1));
         } else {
             out.println(STRINGS[2]);
         }
     }
 
     private int getSubmitCount() {
-        String value = PortablePrefs.getValue(STRINGS[11], null);
+        String value = KeyValueStore.getValue(STRINGS[11], null);
         if (value == null) {
             return 1;
         }

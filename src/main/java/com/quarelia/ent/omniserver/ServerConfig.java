@@ -1,5 +1,7 @@
 package com.quarelia.ent.omniserver;
 
+import com.quarelia.util.ServerMode;
+
 /**
  * The settings that a running server was started with.
  */
@@ -7,4 +9,14 @@ public interface ServerConfig {
 
 	/** The port that the server listens on. */
 	int getPort();
+
+	/** Whether the server serves several parties (see {@link ServerMode}). */
+	default boolean isShared() {
+		return ServerMode.isShared();
+	}
+
+	/** The server that runs in this process, or null while none runs. */
+	static ServerConfig get() {
+		return OmniServer.getInstance();
+	}
 }

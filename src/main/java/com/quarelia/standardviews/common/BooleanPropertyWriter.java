@@ -7,8 +7,8 @@ import com.quarelia.SelectorSet;
 class BooleanPropertyWriter extends HandlerBase<Boolean> {
 
 	@Override
-	public void checkRequirements(ChangeEvent2 changeevent, SelectorSet recogniser) {
-		super.checkRequirements(changeevent, recogniser);
+	public void addRequirements(ChangeEvent2 changeevent, SelectorSet recogniser) {
+		super.addRequirements(changeevent, recogniser);
 		changeevent.require(recogniser.copyWithSource(OptionKeys.valueOption));
 	}
 

@@ -78,7 +78,7 @@ class ContextMenuBuilder implements Refreshable{
 
 
 	@Override
-	public void refresh1(){
+	public void refresh(){
 		this.updateVisibility();
 	}
 

@@ -80,7 +80,7 @@ public class DialChartStyle extends ViewMigrator {
    }
 
    @Override
-   protected boolean canMigrate(EditorFactory factory, Version version) {
+   protected boolean isApplicable(EditorFactory factory, Version version) {
       if (version != null && !version.isSnapshot() && version.isNewerThan(2019, 1, 20400)) {
          return false;
       }

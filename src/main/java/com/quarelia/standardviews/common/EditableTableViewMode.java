@@ -16,7 +16,7 @@ public class EditableTableViewMode extends ViewMigrator {
 	}
 	
 	@Override
-	protected boolean canMigrate(EditorFactory editor, Version viewVersion) {
+	protected boolean isApplicable(EditorFactory editor, Version viewVersion) {
 		// only migrate views that have not been saved yet with a release version that is no newer than v2023.1 (Build 21.614)
 		return viewVersion==null || viewVersion.isSnapshot() || ! viewVersion.isNewerThan(2023, 1, 21614);
 	}

@@ -51,7 +51,7 @@ public class GridCell {
     public boolean matchesKind(int value) {
         if (kind instanceof IndexedPoint)
             return ((IndexedPoint) kind).index == value;
-        return ((PointCluster) kind).contains(value);
+        return ((PointCluster) kind).containsRow(value);
     }
 
     public java.awt.geom.Rectangle2D.Float toRectangle(java.awt.geom.Rectangle2D.Float rect_) {

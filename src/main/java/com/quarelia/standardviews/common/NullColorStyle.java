@@ -12,7 +12,7 @@ public class NullColorStyle extends ColorStyle
 	}
 
 	@Override
-	public Color resolveColor(final IntSet keysOfObjectsWithThisColor)
+	public Color load(final IntSet keysOfObjectsWithThisColor)
 	{
 		return null;
 	}

@@ -7,9 +7,9 @@ import com.quarelia.SelectorSet;
 class StringPropertyWriter extends HandlerBase<String> {
 
 	@Override
-	public void checkRequirements(ChangeEvent2 changeevent, SelectorSet recogniser){
+	public void addRequirements(ChangeEvent2 changeevent, SelectorSet recogniser){
 
-		super.checkRequirements(changeevent, recogniser);
+		super.addRequirements(changeevent, recogniser);
 		changeevent.require(recogniser.copyWithSource(OptionKeys.labelOption));
 		changeevent.require(recogniser.copyWithSource(OptionKeys.titleOption));
 		changeevent.require(recogniser.copyWithSource(OptionKeys.textOption));

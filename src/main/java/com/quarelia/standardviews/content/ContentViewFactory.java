@@ -15,7 +15,7 @@ class ContentViewFactory implements Factory2<ScaledTextArea> {
 	}
 
 	@Override
-	public ScaledTextArea createView() {
+	public ScaledTextArea create() {
 		ParameterSpec parameter = new ParameterSpec(Messages.get(labels[1]), Messages.get(labels[0]), true, false, false, Messages.get(labels[2]), false);
 		parameter.loaded = false;
 		parameter.hidden = true;

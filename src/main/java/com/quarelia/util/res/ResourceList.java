@@ -1,6 +1,6 @@
 package com.quarelia.util.res;
 
-import com.quarelia.PortablePrefs;
+import com.quarelia.KeyValueStore;
 
 import java.util.ArrayList;
 
@@ -83,10 +83,10 @@ public class ResourceList {
         try {
             for (int i = 0; i < max; i++) {
                 String key = prefix + i;
-                String value = PortablePrefs.getValue(key, null);
+                String value = KeyValueStore.getValue(key, null);
                 if (value != null) {
                     if (clear) {
-                        PortablePrefs.removeValue(key);
+                        KeyValueStore.removeValue(key);
                     }
                     Resource r = ResourceLoader2.fromValue(value, Boolean.TRUE);
                     if (r != null) {
@@ -123,7 +123,7 @@ public class ResourceList {
             for (int i = 0; i < v.size(); i++) {
                 r = (Resource) v.get(i);
                 String value = r.serialize();
-                PortablePrefs.putValue(key + i, value);
+                KeyValueStore.putValue(key + i, value);
                 if (flags != null) {
                     break;
                 }
@@ -148,13 +148,13 @@ public class ResourceList {
             while (i < v.size()) {
                 r = (Resource) v.get(i);
                 String value = r.serialize();
-                PortablePrefs.putValue(key + i, value);
+                KeyValueStore.putValue(key + i, value);
                 i++;
                 if (flags != null) {
                     break;
                 }
             }
-            PortablePrefs.putValue(key + i, (String) null);
+            KeyValueStore.putValue(key + i, (String) null);
         } catch (SecurityException se) {
             // preferences not accessible
         }

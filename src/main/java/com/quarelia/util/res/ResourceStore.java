@@ -1,7 +1,6 @@
 package com.quarelia.util.res;
 
 import com.quarelia.KeyValueStore;
-import com.quarelia.PortablePrefs;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.FileDialogs;
@@ -91,7 +90,7 @@ public class ResourceStore {
         if (instance != null) {
             return instance;
         }
-        String loc = PortablePrefs.getValue(strings[1], null);
+        String loc = KeyValueStore.getValue(strings[1], null);
         if (loc == null) {
             loc = KeyValueStore.getSystemValue(prefKey, null);
         }
@@ -120,7 +119,7 @@ public class ResourceStore {
     public static void setInstance(Resource instance) {
         ResourceLoader3.getArgs();
         String loc = instance.getPath();
-        PortablePrefs.putValue(prefKey, loc);
+        KeyValueStore.putValue(prefKey, loc);
         ResourceStore.instance = instance;
 
         if (Bean.getRegistryInstance() == null) {

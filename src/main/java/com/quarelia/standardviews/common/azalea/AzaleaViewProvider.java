@@ -28,7 +28,7 @@ public class AzaleaViewProvider extends ModeItemOwner<DummyModeItem> {
     }
 
     @Override
-    public final Session2 open(DataTable2 dataTable, DummyModeItem item) {
+    public final Session2 createSession(DataTable2 dataTable, DummyModeItem item) {
         int checkCode = computeCheckCode();
         List tasks = new ArrayList<>();
         tasks.add(new ColourOverrideResetter(this, dataTable, this.selectionModel));
@@ -41,7 +41,7 @@ public class AzaleaViewProvider extends ModeItemOwner<DummyModeItem> {
     }
 
     @Override
-    public final DummyModeItem getItem(DataTable2 dataTable) {
+    public final DummyModeItem createValue(DataTable2 dataTable) {
         return this.dataModel;
     }
 

@@ -53,7 +53,7 @@ class ColourOverrideResetter extends AbstractRuleApplier<ViewSettings>
 	}
 
 	@Override
-  protected ViewSettings copyWithoutColourOverrides(ViewSettings source) 
+  protected ViewSettings transform(ViewSettings source) 
 	{
 		if (null == source) return null;
 

@@ -110,7 +110,7 @@ public abstract class MenuItemToggle implements ActionListener {
 			return null;
 		}
 
-		return breakdownSplits.getFirst();
+		return breakdownSplits.getFirstLevel();
 	}
 
 }

@@ -201,7 +201,7 @@ public class ScaleLabelOptions extends ControlBase<DisplayOptions> {
 					.setDecimalValue(view.layout.valueLabelSpacing);
 		}
 		if (config.showAbbreviateLabels) {
-			abbreviateLabelsItem.setSelected(view.layout.isAbbreviatingScaleLabels());
+			abbreviateLabelsItem.setSelected(view.layout.getAbbreviateScaleLabels());
 		}
 		if (config.showRoundedIntervals) {
 			roundedIntervalsItem.setSelected(view.isRoundedScaleIntervals());

@@ -17,10 +17,10 @@ public class ZoomScaledLayout extends ScaledSizeLayout
   }
 
   @Override
-  protected ViewLayout layoutCell(LayoutBox box, ChartView view, int cols, Rectangle r, int index, float coverage) {
+  protected ViewLayout createLayout(LayoutBox box, ChartView view, int cols, Rectangle r, int index, float coverage) {
     if (coverage > 0 && view != null) {
       coverage *= horizontal ? view.scaleWidth : view.scaleHeight;
     }
-    return super.layoutCell(box, view, cols, r, index, coverage);
+    return super.createLayout(box, view, cols, r, index, coverage);
   }
 }

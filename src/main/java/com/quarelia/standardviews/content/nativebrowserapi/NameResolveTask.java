@@ -17,7 +17,7 @@ class NameResolveTask extends ResultTask2<String> {
 	}
 
 	@Override
-	public String compute() {
+	public String call() {
 		ContentPanel contentPanel = this.owner.getContentPanel();
 
 		DataTable2 content2 = contentPanel.getDataTable();

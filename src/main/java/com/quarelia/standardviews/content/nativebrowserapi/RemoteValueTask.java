@@ -63,7 +63,7 @@ class RemoteValueTask extends ResultTask2<HttpResponse2> {
 	}
 
 	@Override
-	public HttpResponse2 compute() {
+	public HttpResponse2 call() {
 		ContentPanel contentPanel = this.owner.getContentPanel();
 
 		// Define what fields we want to select

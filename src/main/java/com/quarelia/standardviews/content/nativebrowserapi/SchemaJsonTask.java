@@ -90,7 +90,7 @@ class SchemaJsonTask extends ResultTask2<String> {
 	}
 
 	@Override
-	public String compute() {
+	public String call() {
 		int branchFlag = RuntimeFlags.getFlag();
 		ContentPanel contentPanel = this.owner.getContentPanel();
 		DataTable2 content2 = contentPanel.getDataTable();

@@ -16,7 +16,7 @@ import java.util.List;
  * Representation of a curved polygon consisting of path segments,
  * which may be linear, quadratic, or cubic Bezier.
  */
-public class SegmentShape implements Shape {
+public class SimplifiedPath implements Shape {
 	private static boolean stackDumped;
 
 	static void dumpStackOnce() {
@@ -51,7 +51,7 @@ public class SegmentShape implements Shape {
 	 * @param source shape whose bounds and winding rule are reused; it becomes the original shape
 	 * @param segs the new segments
 	 */
-	SegmentShape(SegmentShape source, PathSegment[] segs) {
+	SimplifiedPath(SimplifiedPath source, PathSegment[] segs) {
 		this.shape = source;
 		this.bounds = source.bounds;
 		this.bounds2D = source.bounds2D;
@@ -64,7 +64,7 @@ public class SegmentShape implements Shape {
 	 * @param ss
 	 * @param tempArr reusable list to avoid allocating new ArrayList each time
 	 */
-	public SegmentShape(Shape ss, ArrayList tempArr) {
+	public SimplifiedPath(Shape ss, ArrayList tempArr) {
 		this(ss, new AffineTransform(), tempArr);
 	}
 
@@ -73,7 +73,7 @@ public class SegmentShape implements Shape {
 	 * @param ff
 	 * @param tempArr reusable list to avoid allocating new ArrayList each time
 	 */
-	public SegmentShape(Shape ss, AffineTransform ff, ArrayList tempArr) {
+	public SimplifiedPath(Shape ss, AffineTransform ff, ArrayList tempArr) {
 		final boolean multiPass = isMultiPass();
 
 		this.shape = ss;
@@ -159,7 +159,7 @@ public class SegmentShape implements Shape {
 	 * @param wsSimpleList working storage
 	 * @return a simplified shape, or [this] if there were no changes.
 	 */
-	public SegmentShape simplify(float tolerance, ArrayList wsList, ArrayList wsSimpleList) {
+	public SimplifiedPath simplify(float tolerance, ArrayList wsList, ArrayList wsSimpleList) {
 
 		if (tolerance <= 0f) {
 			return this;
@@ -169,7 +169,7 @@ public class SegmentShape implements Shape {
 		if (newSegments.length == this.segments.length) {
 			return this; // no changes
 		} else {
-			return new SegmentShape(this, newSegments);
+			return new SimplifiedPath(this, newSegments);
 		}
 	}
 
