@@ -198,4 +198,14 @@ public abstract class AbstractDecimalSlider extends IDecimalSlider implements Ob
             checkDone = false;
         }
     }
+
+    private static String marker;
+
+    public static String getMarker() {
+        return marker;
+    }
+
+    public static void setMarker(String marker) {
+        AbstractDecimalSlider.marker = marker;
+    }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.TaskNode;
 
-public abstract class AbstractImageCachePanel extends ImageTaskBase {
+public abstract class AbstractImageCachePanel extends TabExporter {
 
 	protected final LinkedHashMap<String, BufferedImage[]> imagesByKey = new LinkedHashMap<String, BufferedImage[]>();
 

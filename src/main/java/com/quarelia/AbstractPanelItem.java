@@ -73,16 +73,16 @@ public abstract class AbstractPanelItem extends BaseTile implements ValueListene
 
 	public abstract boolean isSelectable2();
 
-	public abstract TreeNode2 getIncludedResult();
+	public abstract SelectionTreeNode getIncludedResult();
 
-	public abstract TreeNode2 getExcludedResult();
+	public abstract SelectionTreeNode getExcludedResult();
 
-	public final TreeNode2 getActiveResult() {
+	public final SelectionTreeNode getActiveResult() {
 		return this.box.getState() == null ? null : this.getContent();
 	}
 
 	@Override
-	public TreeNode2 getContent() {
+	public SelectionTreeNode getContent() {
 		return this.isActive5() ? this.getIncludedResult() : this.getExcludedResult();
 	}
 
@@ -212,10 +212,10 @@ public abstract class AbstractPanelItem extends BaseTile implements ValueListene
 		this.box.setScale(s);
 	}
 
-	private final TreeNode2 buildResult() {
+	private final SelectionTreeNode buildResult() {
 
-		final TreeNode2 selected = this.view.getSelectedItemList();
-		TreeNode2 itemResult = this.view.getItemResult(this);
+		final SelectionTreeNode selected = this.view.getSelectedItemList();
+		SelectionTreeNode itemResult = this.view.getItemResult(this);
 
 		if (itemResult == null) {
 			itemResult = NoSelection.ALL_SELECTION;
@@ -249,13 +249,13 @@ public abstract class AbstractPanelItem extends BaseTile implements ValueListene
 
 		final boolean popupEnabled = PopupSupport.isPopupEnabled();
 
-		TreeNode2 result = this.buildResult();
+		SelectionTreeNode result = this.buildResult();
 		result = this.view.host.wrapNode(result);
 
-		final TreeNode2 incl = new CacheGroup(result, this.getIncludedResult());
+		final SelectionTreeNode incl = new CacheGroup(result, this.getIncludedResult());
 		this.includedSet = HighlightRange.ofFirst(incl.resolve().getBits(this.view.context).cardinality());
 
-		final TreeNode2 excl = new CacheGroup(result, this.getExcludedResult()).resolve();
+		final SelectionTreeNode excl = new CacheGroup(result, this.getExcludedResult()).resolve();
 
 		this.excludedSet = HighlightRange.ofFirst(excl.getBits(this.view.context).cardinality());
 

@@ -492,7 +492,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
         final ProjectModel4 model = f.getProject().getModel();
         for(final ProjectCell cell : model.getAllCellsFiltered()){
             if(AccessRules.deviceGroup.isFlag(cell)){
-                AccessRules.deviceGroup.setState(this, cell, AccessRules.HIDDEN);
+                AccessRules.deviceGroup.setValue(this, cell, AccessRules.HIDDEN);
                 if(flags != null) break;
             }
         }
@@ -503,7 +503,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
     }
 
     public void setFlag(final Key2 key, final boolean val, final ChangeEvent2 c) {
-        AccessRules.deviceGroup.setState(this, key, val? AccessRules.SHOWN : AccessRules.HIDDEN);
+        AccessRules.deviceGroup.setValue(this, key, val? AccessRules.SHOWN : AccessRules.HIDDEN);
 
         if(c != null) c.add(AccessRules.deviceGroup, this, key);
     }

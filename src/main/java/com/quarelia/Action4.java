@@ -50,4 +50,11 @@ public class Action4
     {
         return typeForClass;
     }
+
+    private static boolean enabled;
+
+    public static boolean isEnabled()
+    {
+        return enabled;
+    }
 }

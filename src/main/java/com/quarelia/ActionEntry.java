@@ -5,7 +5,7 @@ import javax.swing.Icon;
 import com.quarelia.util.IconLoader;
 import com.quarelia.util.Messages;
 
-class ActionEntry {
+public class ActionEntry {
 
   final int index;
   final PanelAction action;

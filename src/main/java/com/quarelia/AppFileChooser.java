@@ -1,37 +1,18 @@
 package com.quarelia;
 
-import com.quarelia.ExtensionFileFilter;
-
-public class AppFileChooser
+/**
+ * The application's file chooser for picking one file to open or save (ObjectPicker): a FilteredFileChooser made on
+ * the event thread, as FilteredFileChooser.createDefault() makes it, that FileDialogs2 configures and shows.
+ */
+public class AppFileChooser extends FilteredFileChooser
 {
-    private String approveButtonText;
-    private String dialogTitle;
-    private ExtensionFileFilter fileFilter;
-    private boolean multiSelectionEnabled;
+    AppFileChooser()
+    {
+        super(true);
+    }
 
     public static AppFileChooser create()
     {
-        AppFileChooser result = new AppFileChooser();
-        return result;
-    }
-
-    public void setApproveButtonText(String text)
-    {
-        this.approveButtonText = text;
-    }
-
-    public void setDialogTitle(String text)
-    {
-        this.dialogTitle = text;
-    }
-
-    public void setFileFilter(ExtensionFileFilter extensionFileFilter)
-    {
-        this.fileFilter = extensionFileFilter;
-    }
-
-    public void setMultiSelectionEnabled(boolean flag)
-    {
-        this.multiSelectionEnabled = flag;
+        return DebugGuard.runGuarded(AppFileChooser::new);
     }
 }

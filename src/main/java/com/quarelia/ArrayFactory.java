@@ -67,6 +67,12 @@ public class ArrayFactory
         return context2 == null ? "null" : context2.getDescription();
     }
 
+    /** The name of a value type for messages (its simple class name). */
+    public static String describe(Class type)
+    {
+        return type == null ? "null" : type.getSimpleName();
+    }
+
     public static Format getFormat(DataTable2 dataTable2, int value)
     {
         return getFormat;
@@ -150,5 +156,12 @@ public class ArrayFactory
             }
         }
         return values;
+    }
+
+    private static boolean enabled;
+
+    public static boolean isEnabled()
+    {
+        return enabled;
     }
 }

@@ -23,7 +23,7 @@ public class AutoUpdater {
     private static final int TIMEOUT_MILLIS = 30 * 1000;
 
     private static final ReentrantLock updateLock = new ReentrantLock();
-    final Map<Handler, String> appStyleCache = new SyncMap<>();
+    final Map<BlockEntry, String> appStyleCache = new SyncMap<>();
     private ScheduledExecutorService scheduler;
     private AutoUpdater() {}
 
@@ -73,7 +73,7 @@ public class AutoUpdater {
         }
     }
     private String formatAppStyle(AppStyle style) { return HashUtil.fingerprint(style); }
-    final void syncAppStyle(List<Handler> fresh, Handler output)
+    final void syncAppStyle(List<BlockEntry> fresh, BlockEntry output)
     {
         Project project = ItemRegistry3.instance.findItem(output);
         if (project == null) {

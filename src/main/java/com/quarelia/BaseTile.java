@@ -179,7 +179,7 @@ public abstract class BaseTile {
 
 	public abstract boolean isSelectable();
 
-	public abstract TreeNode2 getContent();
+	public abstract SelectionTreeNode getContent();
 
 	public abstract void refresh();
 

@@ -1,12 +1,13 @@
 package com.quarelia;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * The keys chosen in one field of a context. Once frozen, its keys can't be changed.
  */
-public class BreakdownIdentifier
+public class BreakdownIdentifier extends AbstractStringValue
 {
     private List keys;
     private boolean frozen;
@@ -15,6 +16,7 @@ public class BreakdownIdentifier
 
     public BreakdownIdentifier(DataTable2 context2, int value, List list)
     {
+        super(context2, value);
         this.context2 = context2;
         this.value = value;
         this.keys = list;
@@ -25,6 +27,18 @@ public class BreakdownIdentifier
         return keys;
     }
 
+    /** The chosen keys as texts (a null key stays null). */
+    public List<String> getValues()
+    {
+        final List<String> values = new ArrayList<String>();
+        if (keys != null) {
+            for (Object key : keys) {
+                values.add(key == null ? null : key.toString());
+            }
+        }
+        return values;
+    }
+
     public void setFrozen(boolean flag)
     {
         if (flag && !frozen)
@@ -32,8 +46,9 @@ public class BreakdownIdentifier
         this.frozen = flag;
     }
 
+    /** The same table, field and keys (SelectionTreeNode.equals has checked the class). */
     @Override
-    public boolean equals(Object other)
+    protected boolean equalsChild(AbstractCachedBitSet other)
     {
         if (!(other instanceof BreakdownIdentifier))
             return false;
@@ -42,7 +57,7 @@ public class BreakdownIdentifier
     }
 
     @Override
-    public int hashCode()
+    public int hash()
     {
         return keys.hashCode() * 31 + value;
     }

@@ -13,7 +13,7 @@ import com.quarelia.util.WrappedException;
  */
 public final class CalculationCache {
 
-	private final CacheMap<TreeNode2,DataTable2> values;
+	private final CacheMap<SelectionTreeNode,DataTable2> values;
 	private final WeakReference<DataTable2> valueRef;
 	private final boolean caching;
 
@@ -25,7 +25,7 @@ public final class CalculationCache {
 		return value;
 	}
 
-	public DataTable2 get(TreeNode2 node) {
+	public DataTable2 get(SelectionTreeNode node) {
 		DataTable2 result;
 
 		if (caching) {
@@ -54,25 +54,25 @@ public final class CalculationCache {
 		return result;
 	}
 
-	private void put(TreeNode2 node, DataTable2 result) {
+	private void put(SelectionTreeNode node, DataTable2 result) {
 		if (result != null) {
 			values.put2(node, result);
 		}
 	}
 
 	static CalculationCache createPlain(DataTable2 context) {
-		return new CalculationCache(context, false, new DefaultCacheMap<TreeNode2,DataTable2>());
+		return new CalculationCache(context, false, new DefaultCacheMap<SelectionTreeNode,DataTable2>());
 	}
 
 	static CalculationCache createSynchronized(DataTable2 context) {
-		return new CalculationCache(context, true, new DefaultCacheMap<TreeNode2,DataTable2>());
+		return new CalculationCache(context, true, new DefaultCacheMap<SelectionTreeNode,DataTable2>());
 	}
 
 	static CalculationCache createAltMap(DataTable2 context) {
-		return new CalculationCache(context, false, new AlternateCacheMap<TreeNode2,DataTable2>());
+		return new CalculationCache(context, false, new AlternateCacheMap<SelectionTreeNode,DataTable2>());
 	}
 
-	private CalculationCache(DataTable2 context, boolean caching, CacheMap<TreeNode2,DataTable2> values) {
+	private CalculationCache(DataTable2 context, boolean caching, CacheMap<SelectionTreeNode,DataTable2> values) {
 		this.valueRef = new WeakReference<DataTable2>(context);
 		this.caching = caching;
 		this.values = values;

@@ -15,7 +15,7 @@ public class Cell2 implements SearchItem
      * The column's values: a TextColumnStore, ValueColumnStore, DateStore or DateColumnCell, which the parser swaps
      * as it detects the column's type.
      */
-    public Object store;
+    public TypedColumnStore store;
     public DebugFlags2 parser;
     public char decimalSeparator;
     public char groupingSeparator;

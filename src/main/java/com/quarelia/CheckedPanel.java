@@ -669,8 +669,8 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
       String typeName = AbstractAvailableViewType.getTypeName();
       Filter filter = this.context.filterSource.getFilter();
       String checkedName = typeName;
-      TreeNode2 selection = filter.getSelectionExcludingDevice(FieldKey.createField(this.dataSource.getField(this.index)));
-      TreeNode2 resolved = this.context.resolve(selection);
+      SelectionTreeNode selection = filter.getSelectionExcludingDevice(FieldKey.createField(this.dataSource.getField(this.index)));
+      SelectionTreeNode resolved = this.context.resolve(selection);
       int totalCount = resolved.getBits(this.context.table).cardinality();
       int matchCount = new AndExpression(resolved, new RowSetSelection(this.dataSource, this.index)).evaluate().getBits(this.context.table).cardinality();
       HighlightRange excludedRange = HighlightRange.ofSecond(totalCount - matchCount);

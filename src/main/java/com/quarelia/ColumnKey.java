@@ -4,7 +4,7 @@ import java.util.Objects;
 import java.util.Set;
 
 /** Details about a type of column, matched by type and set of names */
-class ColumnKey {
+public class ColumnKey {
 	final String name;
 	final AssistantKind type;
 	final Set<String> allowedNames;

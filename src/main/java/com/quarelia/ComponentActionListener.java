@@ -22,7 +22,7 @@ class ComponentActionListener implements ActionListener {
 		// settings and the callback are non-null.
 		DataSourceSettings settings = ComponentActions.resolve(component, context, true, callback);
 		if (settings != null && callback != null) {
-			callback.onResult(settings);
+			callback.onUpdate(settings);
 		}
 	}
 

@@ -69,6 +69,11 @@ public class ComponentList {
         return components;
     }
 
+    /** Has the owner show the components afresh (as after a change of the list). */
+    public void refresh() {
+        markChanged();
+    }
+
     public Component get(int index) {
         return components.get(index);
     }

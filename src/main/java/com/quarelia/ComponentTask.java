@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import com.quarelia.util.ProfiledTask;
 
-class ComponentTask extends ProfiledTask<Void> {
+public class ComponentTask extends ProfiledTask<Void> {
   final Component component;
 
   

@@ -3,7 +3,7 @@ package com.quarelia;
 import java.awt.Color;
 import java.awt.Font;
 
-class ContentPanel extends ScaledTextArea {
+public class ContentPanel extends ScaledTextArea {
 
   final ScaledTextAreaFactory host;
   

@@ -32,7 +32,7 @@ public class Context2<T, U>
     private Row2 findField;
     private Object getResult;
     private ArrayValue getArrayValue;
-    private Object getAttachment;
+    private final Map<com.quarelia.util.LabeledValue, Object> attachments = new java.util.concurrent.ConcurrentHashMap<>();
     private DataTable2 baseContext;
     /** The bit sets of the cached selections on this table, by selection (CachedBitSetNode.selectFrom). */
     private final java.util.Map<CachedBitSetNode, BitSetCacheEntry> bitSetCache = new java.util.IdentityHashMap<>();
@@ -143,8 +143,6 @@ public class Context2<T, U>
     private MapValue putMapValue;
     private List<ChangeHandler> itemList = new ArrayList<>();
     private Resource setResource;
-    private LabeledValue setAttachmentLabeledValue;
-    private ResourceRegistry setAttachmentResourceRegistry;
     private Object setDoubleValueValue;
     private boolean setDoubleValueFlag;
     private double setDoubleValueNumber;
@@ -239,9 +237,10 @@ public class Context2<T, U>
         return getArrayValue;
     }
 
-    public Object getAttachment(LabeledValue labeledValue)
+    /** The object attached to this table under the key (e.g. its ResourceRegistry), null when none. */
+    public Object getAttachment(com.quarelia.util.LabeledValue key)
     {
-        return getAttachment;
+        return attachments.get(key);
     }
 
     public DataTable2 getBaseContext()
@@ -832,10 +831,14 @@ public class Context2<T, U>
         this.setResource = resource;
     }
 
-    public void setAttachment(LabeledValue labeledValue, ResourceRegistry resourceRegistry)
+    /** Attaches the object to this table under the key; null takes the key's object away. */
+    public void setAttachment(com.quarelia.util.LabeledValue key, Object value)
     {
-        this.setAttachmentLabeledValue = labeledValue;
-        this.setAttachmentResourceRegistry = resourceRegistry;
+        if (value == null) {
+            attachments.remove(key);
+        } else {
+            attachments.put(key, value);
+        }
     }
 
     public void setDoubleValue(Object value, boolean flag, double number, Context2 context2, Component component)

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.util.IntSet;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Snapshot;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.ThreadLocalFormat;
 import com.quarelia.util.TypeTokens;
@@ -30,7 +30,7 @@ public final class CountAggregator extends AbstractAttribute {
   }
 
   @Override
-  public Object computeValue(Class opctx, Object argval, IntSet rows, String classname, String valpain, Snapshot snap) {
+  public Object computeValue(Class opctx, Object argval, IntSet rows, String classname, String valpain, FormatSettings snap) {
     String guard[] = StringValueConverter.getCachedStrings();
     rows = rows.copy();
     int count = 0;

@@ -17,13 +17,13 @@ public class DateItemList implements EditableItemList
     }
 
     public DateItemList(int capacity, NumberClassifier item1) {
-        this(capacity, item1 != null ? item1.date : null, item1 != null ? item1.label : null);
+        this(capacity, item1 != null ? item1.dateValue : null, item1 != null ? item1.text : null);
     }
 
     public DateItemList(int capacity, NumberClassifier item1, NumberClassifier item2) {
         this(capacity,
-                item1 != null ? item1.date : null, item1 != null ? item1.label : null,
-                item2 != null ? item2.date : null, item2 != null ? item2.label : null
+                item1 != null ? item1.dateValue : null, item1 != null ? item1.text : null,
+                item2 != null ? item2.dateValue : null, item2 != null ? item2.text : null
         );
     }
 
@@ -75,7 +75,7 @@ public class DateItemList implements EditableItemList
     @Override
     public void insertItem(int index, NumberClassifier item)
     {
-        setDateValue(index, item != null ? item.date : null, item != null ? item.label : null);
+        setDateValue(index, item != null ? item.dateValue : null, item != null ? item.text : null);
     }
 
     private void setDateValue(int index, Date value1, String text1)
@@ -86,7 +86,7 @@ public class DateItemList implements EditableItemList
     @Override
     public void addItem(NumberClassifier item)
     {
-        appendValue(item != null ? item.date : null, item != null ? item.label : null);
+        appendValue(item != null ? item.dateValue : null, item != null ? item.text : null);
     }
 
     private void appendValue(Date value1, String text1)
@@ -96,7 +96,7 @@ public class DateItemList implements EditableItemList
 
     @Override
     public void replaceItem(int index, NumberClassifier item) {
-        insertDateValue(index, item != null ? item.date : null, item != null ? item.label : null);
+        insertDateValue(index, item != null ? item.dateValue : null, item != null ? item.text : null);
     }
 
     private void insertDateValue(int index, Date value1, String text1)

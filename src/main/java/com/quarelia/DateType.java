@@ -40,13 +40,13 @@ public class DateType implements Function2 {
         Class classType = TypeClasses.DATE_CLASS;
         FormatSettings settings = classResolver.context.getFormatSettings();
         NumberClassifier classifier = new NumberClassifier();
-        classifier.formats = FormatFactory.create(settings);
+        classifier.parser = com.quarelia.util.DebugFlags2.create(settings);
         Class classParsedType = classifier.classify(s, classType, settings.locale, true, false);
         if (classParsedType == null) {
             return null;
         }
         if (classParsedType == TypeClasses.DATE_CLASS) {
-            return classifier.value;
+            return classifier.dateValue;
         }
         if (classParsedType == TypeClasses.NUMBER_CLASS) {
             return classResolver.failWithValues(values, 0, Messages.format(DateType.texts[9], new Object[]{String.valueOf(originalValue)}));

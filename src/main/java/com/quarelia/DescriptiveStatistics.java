@@ -372,10 +372,10 @@ public class DescriptiveStatistics extends AbstractStatistics {
         return createVariantOverlay(rid);
     }
 
-    public com.quarelia.util.RangeBounds createOverlayItem(int rid) {
+    public com.quarelia.util.AxisTicks createOverlayItem(int rid) {
         if (!isVisible())
             return null;
-        return new com.quarelia.util.RangeBounds(getMinValue(), getMaxValue(), getRoundingFactor(), rid, true);
+        return new com.quarelia.util.AxisTicks(getMinValue(), getMaxValue(), getRoundingFactor(), rid, true);
     }
 
     @Override

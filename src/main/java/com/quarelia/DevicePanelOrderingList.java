@@ -34,7 +34,7 @@ MarathonPreserveName {
     }
 
     private void createOrderingHandler(ViewContext2 viewContext2) {
-        this.orderingHandler = new DevicesPanelFade(this, this, viewContext2.devices, viewContext2);
+        this.orderingHandler = new DevicesPanelFade(this, this, viewContext2.table, viewContext2);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class DeviceRefList extends Bean<DeviceRefList> implements Visitable {
             for (final Iterator<DeviceRef> it = devicesRefs.iterator(); it.hasNext(); ) {
                 final DeviceRef devRef = it.next();
 
-                if (devRef.type != DeviceRefType.FIELD) {
+                if (devRef.type != ControlType.FIELD) {
                     continue;
                 }
 
@@ -61,7 +61,7 @@ public class DeviceRefList extends Bean<DeviceRefList> implements Visitable {
             for (final Iterator<DeviceRef> it = devicesRefs.iterator(); it.hasNext(); ) {
                 final DeviceRef devRef = it.next();
 
-                if (devRef.type != DeviceRefType.FIELD) {
+                if (devRef.type != ControlType.FIELD) {
                     continue;
                 }
 
@@ -81,7 +81,7 @@ public class DeviceRefList extends Bean<DeviceRefList> implements Visitable {
             for (final Iterator<DeviceRef> it = devicesRefs.iterator(); it.hasNext(); ) {
                 final DeviceRef devRef = it.next();
 
-                if (devRef.type != DeviceRefType.VARIABLE) {
+                if (devRef.type != ControlType.VARIABLE) {
                     continue;
                 }
 

@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 
 import com.quarelia.bean.Bean;
 
-class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, EditorContext>
+public class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, EditorContext>
 		implements ExprMarker, ComponentConsumer, ColorPairConsumer {
 	private final JPanel actionsPanel = new JPanel(new StringGridBagLayout());
 	private DataTable tableModel;

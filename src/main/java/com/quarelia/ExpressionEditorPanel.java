@@ -682,7 +682,7 @@ public class ExpressionEditorPanel extends BasePanel {
 
 		addSection(Messages.get(STRINGS[34]));
 
-		addDetailRow(fieldRadio, endPanel);
+		addRow(fieldRadio, endPanel);
 		addRow(constantRadio).add(secondComponent);
 		addRow(currentDateRadio);
 		addRow(currentTimeRadio);
@@ -754,7 +754,7 @@ public class ExpressionEditorPanel extends BasePanel {
 		pagePanel.add(pageScroll, STRINGS[10]);
 		pagePanel.add(Box.createHorizontalStrut(4), STRINGS[22]);
 		pagePanel.add(pageBrowseButton, STRINGS[3]);
-		addDetailRow(pageRadio, pagePanel);
+		addRow(pageRadio, pagePanel);
 
 		JPanel objectPanel = new JPanel(new FlowLayout2());
 		objectPanel.setOpaque(false);
@@ -762,7 +762,7 @@ public class ExpressionEditorPanel extends BasePanel {
 		objectPanel.add(objectScroll, STRINGS[9]);
 		objectPanel.add(Box.createHorizontalStrut(4), STRINGS[3]);
 		objectPanel.add(objectBrowseButton, STRINGS[3]);
-		addDetailRow(objectRadio, objectPanel);
+		addRow(objectRadio, objectPanel);
 
 		updateEnabledStates();
 

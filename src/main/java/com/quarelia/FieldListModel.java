@@ -38,13 +38,13 @@ public class FieldListModel extends ListPanel2
       boolean _flag = ItemPanel2.isSharedFlag();
       Set<BaseTile> result = new LinkedHashSet<BaseTile>();
 
-      List<AdditionalVisibleItemState> _settings = SettingsHelper.getAdditionalVisibleItems(deviceRef, settings);
+      List<AdditionalVisibleItemState> _settings = SettingsHelper.getAdditionalVisibleItems(this.options, this.prefs);
       for (AdditionalVisibleItemState _state : _settings)
       {
          if (_state.visibleState)
          {
-            int fieldIndex = this.context.indexOf(_state.fieldOrQueryName);
-            result.add(new DataField2(this.context, fieldIndex, _state.fieldOrQueryName, this));
+            int fieldIndex = this.style.indexOf(_state.fieldOrQueryName);
+            result.add(new DataField2(this.style, fieldIndex, _state.fieldOrQueryName, this));
          }
 
          if (_flag) break;
@@ -61,7 +61,7 @@ public class FieldListModel extends ListPanel2
       DataField2 row = (DataField2)tile;
 
       DeviceRef device = FieldFactory2.create( ControlType.FIELD, row.fieldName);
-      ItemContextMenu menu = NodeEditor.createContextMenu( this.viewContext, this.settings, row, row.getRowIndex(), device);
+      ItemContextMenu menu = NodeEditor.createContextMenu( this.host, this.prefs, row, row.getRowIndex(), device);
       menu.show( sender, p.x, p.y);
    }
 
@@ -275,27 +275,27 @@ public class FieldListModel extends ListPanel2
    {
       boolean _flag = ItemPanel2.isSharedFlag();
 
-      this.settings.owner.getTransaction().begin();
+      this.prefs.owner.getTransaction().begin();
       try
       {
          for( Iterator<DataField2> iter = this.itemIterator(); iter.hasNext();)
          {
             DataField2 field = iter.next();
 
-            int fieldIndex = this.settings.owner.indexOf( field.fieldName);
+            int fieldIndex = this.prefs.owner.indexOf( field.fieldName);
 
-            AbstractNode fieldNode = this.settings.nodes.getNode( fieldIndex);
+            AbstractNode fieldNode = this.prefs.nodes.getNode( fieldIndex);
             
             DeviceRef device = FieldFactory2.create( ControlType.FIELD, fieldNode.getName());
 
-            SettingsHelper.setFrozen(device, this.settings, Boolean.valueOf( val), null );
+            SettingsHelper.setFrozen(device, this.prefs, Boolean.valueOf( val), null );
 
             if (_flag) break;
          }
       }
       finally
       {
-         this.settings.owner.getTransaction().end();
+         this.prefs.owner.getTransaction().end();
       }
    }
 

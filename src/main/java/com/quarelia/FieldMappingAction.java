@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 public class FieldMappingAction
-extends AbstractDatasetView<MappingKind, FieldMappingAction, FieldMappingResources>
+extends AbstractDatasetView<MappingKind, FieldMappingAction, FieldMappingEditor>
 implements Resettable
 {
     public FieldMappingSettings action;
@@ -50,13 +50,13 @@ implements Resettable
     @Override
     protected void performChanges(ValueResolver params, boolean isStart) throws ActionException, AppException
     {
-        String[] option = FieldMappingResources.getStringTable(); 
+        String[] option = FieldMappingEditor.getStringTable(); 
         
     	if (this.action.fieldMappingList == null) return;
     	
         if (params.getParameterCount() != 1) return;
         
-		ChangeSet input = params.resolveSingle();
+		DataTable input = params.resolveSingle();
 		
 		// source columns not mapped yet, ordered ignoring case
 		TreeSet<String> columnNotMappedSet = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER); 
@@ -76,7 +76,7 @@ implements Resettable
 				if (changedFieldList == null) changedFieldList = new ArrayList<FieldSpec>();
 				changedFieldList.add(fieldMapping);
 				// the string that matches ignore case (and could be different)
-				String remove = input.getColumn(fieldMapping.sourceName).getName();
+				String remove = input.findNode(fieldMapping.sourceName).getName();
 				columnNotMappedSet.remove(remove);
 			}
 		}
@@ -85,7 +85,7 @@ implements Resettable
 		{
 			for (String notMappedField : columnNotMappedSet)
 			{
-				changedFieldList.add(FieldMapping.create(input.getColumn(notMappedField)));
+				changedFieldList.add(FieldSpec.fromNode(input.findNode(notMappedField)));
 			}
 		}
 		
@@ -101,7 +101,7 @@ implements Resettable
     @Override
     public boolean isSkippable()
     {
-    	String[] option = FieldMappingResources.getStringTable(); 
+    	String[] option = FieldMappingEditor.getStringTable(); 
 
     	if (this.action == null) return false;
     	if (this.action.fieldMappingList == null) return false;
@@ -125,7 +125,7 @@ implements Resettable
     @Override
     public String describeChanges(ActionExecSettings result)
     {
-        String[] option = FieldMappingResources.getStringTable(); 
+        String[] option = FieldMappingEditor.getStringTable(); 
 
         if (!(result.actionExecMetadata instanceof DiffCounts)) return null;
         

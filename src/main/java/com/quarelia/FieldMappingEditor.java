@@ -359,7 +359,7 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
         result.action.fieldMappingList = new java.util.ArrayList();
         for (com.quarelia.NameEditor editor : fieldPanel.getEditors()) {
             try {
-                FieldSpec mapping = editor.buildMapping();
+                FieldSpec mapping = editor.getCheckedSpec();
                 result.action.fieldMappingList.add(mapping);
                 if (!mapping.deleted) {
                     activeCount++;

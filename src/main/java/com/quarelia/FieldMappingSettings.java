@@ -44,6 +44,48 @@ public class FieldMappingSettings extends ActionExecutor<FieldMappingSettings> {
 		}
 	}
 
+	/** The parameters that give the mapped fields their default values, one for each field that takes one. */
+	public List<ListItem2> getFilterItems() {
+		final List<ListItem2> items = new ArrayList<ListItem2>();
+		if (this.fieldMappingList != null) {
+			for (final FieldSpec spec : this.fieldMappingList) {
+				if (spec != null && spec.defaultValue_parameterName != null) {
+					items.add(new DefaultValueParameter(spec));
+				}
+			}
+		}
+		return items;
+	}
+
+	/** Drops the parameters of the default values, as a filter action drops its conditions' parameters. */
+	public void refreshFilters() {
+		if (this.fieldMappingList == null) {
+			return;
+		}
+		for (final FieldSpec spec : this.fieldMappingList) {
+			if (spec != null) {
+				spec.defaultValue_parameterName = null;
+			}
+		}
+	}
+
+	/** The parameter that gives a mapped field its default value; its name is the spec's parameter name. */
+	private static final class DefaultValueParameter extends ListItem2 {
+
+		private final FieldSpec owner;
+
+		DefaultValueParameter(final FieldSpec owner) {
+			super(owner.defaultValue_parameterName);
+			this.owner = owner;
+		}
+
+		@Override
+		public void setParameterName(final String parameterName) {
+			super.setParameterName(parameterName);
+			this.owner.defaultValue_parameterName = parameterName;
+		}
+	}
+
 	@Override
 	protected void execute(final DataTable table, final boolean isNew, final boolean isUndo, final DataTable2 context,
 			final OrderedName name, final TaskNode task, final Component parent, final ItemHolder2 metadata) {

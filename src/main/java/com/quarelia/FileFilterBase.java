@@ -18,11 +18,11 @@ public abstract class FileFilterBase extends BaseFileFilter {
    protected abstract boolean matchesType();
    
    final String description;
-   final ImagePanelBase settings;
+   final Tab settings;
    protected SaveDialog owner;
    final String extension;
    
-   protected FileFilterBase(final String description, final String extension, ImagePanelBase settings) {
+   protected FileFilterBase(final String description, final String extension, Tab settings) {
       this.description = description;
       this.extension = normalizeExtension(extension);
       this.settings = settings;
@@ -39,7 +39,7 @@ public abstract class FileFilterBase extends BaseFileFilter {
       return normalizedExtension;
    }
    
-   public ImagePanelBase getSettings() {
+   public Tab getSettings() {
       return settings;
    }
    

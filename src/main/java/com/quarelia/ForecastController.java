@@ -211,7 +211,7 @@ public class ForecastController extends BaseTile {
 	}
 
 	@Override
-	public TreeNode2 getContent() {
+	public SelectionTreeNode getContent() {
 		return this.result;
 	}
 

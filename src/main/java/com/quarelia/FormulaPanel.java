@@ -186,7 +186,7 @@ class FormulaPanel extends EditorPanel {
             return false;
         }
         final ErrorContext result = editor.getResult();
-        if (WindowPositioner.findOwner(this) == null) {
+        if (WindowPositioner.getWindowOf(this) == null) {
             final StringSelection transferable = new StringSelection(result.expression);
             Toolkit.getDefaultToolkit().getSystemClipboard().setContents(transferable, transferable);
             com.quarelia.MessageDialogs.showInformation(this, Messages.get(FormulaPanel.strings[3]));

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.Task5;
 
-class GetOrCreateTask extends Task5<Profile, RuntimeException> {
+class GetOrCreateTask extends Task5<LicenseRecord, RuntimeException> {
  
     final boolean createIfMissing;
 	final boolean persist;
@@ -14,12 +14,12 @@ class GetOrCreateTask extends Task5<Profile, RuntimeException> {
     }
 
     @Override
-    public Profile call() throws RuntimeException {
-        Profile result;
+    public LicenseRecord call() throws RuntimeException {
+        LicenseRecord result;
         ProfileStore store = ProfileStore.forScope(this.persist);
-        Profile profile = store.load();
+        LicenseRecord profile = store.load();
         if(profile == null && this.createIfMissing) {
-            result = Profile.createDefault();
+            result = LicenseRecord.createDefault();
             ProfileWriter.write(this.persist, result);
         }
         else {

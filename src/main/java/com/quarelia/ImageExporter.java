@@ -58,7 +58,7 @@ public class ImageExporter extends AbstractImageCachePanel
 	@Override
 	protected boolean isCaptureEnabled()
 	{
-		return (DisplayConfig.pixelDensityType.dpiScale > 1.0);
+		return (options.pixelDensityType.dpiScale > 1.0);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class ImageExporter extends AbstractImageCachePanel
 		TaskNode node = (tracker == null) ? null
 				: tracker.addChild(Messages.get(strings[2]), 0.9F);
 		
-		ResourceFolders.flushIfModified(options2.getFolder());
+		AbstractEditable.flushIfModified(options2.getFolder());
 		if (node != null) node.end();
 		
 		int index = 1;
@@ -104,10 +104,10 @@ public class ImageExporter extends AbstractImageCachePanel
 		String rawName = ResourceFileUtils.sanitizeName(imageName);
 		Resource ref = options2.getResource(rawName);
 		
-		ImageWriteParam iwp = !ValueUtils.equalIgnoreCase(ref.getFormat(), strings[1]) ? null
+		ImageWriteParam iwp = !ValueUtils.equalIgnoreCase(ref.getExtension(), strings[1]) ? null
 				: ImageUtilities.createJpegParams(options2.jpgImageQuality);
 		
-		ImageUtilities.writeImageToFileWithParams(image, ref.getFormat(), ref.getFile(), iwp);
+		ImageUtilities.writeImageToFileWithParams(image, ref.getExtension(), ref.getFile(), iwp);
 	}
 	
 	private static int unpack(String[] target, int count, String packed, char firstLength, int key)

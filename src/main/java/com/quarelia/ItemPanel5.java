@@ -80,8 +80,10 @@ public abstract class ItemPanel5 extends ItemPanel4 implements PointResolver, St
         return ret;
     }
 
-    protected Iterator<BaseTile> itemIterator() {
-        return getItems().iterator();
+    /** The items, as the tile class the panel holds (a panel holds one kind of tile). */
+    @SuppressWarnings("unchecked")
+    protected <T extends BaseTile> Iterator<T> itemIterator() {
+        return (Iterator<T>) getItems().iterator();
     }
 
     protected Iterator<BaseTile> sortedIterator() {

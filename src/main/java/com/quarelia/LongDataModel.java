@@ -4,7 +4,7 @@ package com.quarelia;
  * This version of DataModel has underlying data of long values.
  *
  */
-public interface LongDataModel extends DataModel {
+public interface LongDataModel extends DataModel, RangeLookup {
   /**
    * returns long values associated with this data model's current set of
    * indices.

@@ -52,7 +52,7 @@ public class MenuController {
             } else {
                 DateRangeSeries column = model.getSeries(this.position);
 
-                com.quarelia.util.PeriodTicks ticks;
+                com.quarelia.util.DateRangeSeries ticks;
                 int minimum = getMinimum();
                 if (minimum < 0) {
                     ticks = column.getTicks(DEFAULT_LIMIT);
@@ -142,7 +142,7 @@ public class MenuController {
         if (start < 0) {
             // Replace missing range with suggested actual range - show selected period
             needReset = true;
-            com.quarelia.util.PeriodTicks ticks = dates.getTicks(DEFAULT_LIMIT);
+            com.quarelia.util.DateRangeSeries ticks = dates.getTicks(DEFAULT_LIMIT);
             start = ticks.period.unit;
             finish = ticks.period.count;
         }
@@ -151,7 +151,7 @@ public class MenuController {
         int maxLimit = Math.max(dates.getSettings().getLastDate(), start);
         int firstUsed = -1; // First unit with at least one period in the data
         for (int unit = 1; unit <= maxLimit && firstUsed < 0; unit++) {
-            int count = com.quarelia.util.PeriodTicks.countPeriods(dates.getMinValue(), dates.getMaxValue(), unit, format);
+            int count = com.quarelia.util.DateRangeSeries.countPeriods(dates.getMinValue(), dates.getMaxValue(), unit, format);
             if (count > 0) {
                 firstUsed = unit;
             }
@@ -171,7 +171,7 @@ public class MenuController {
                 limit = 1; // Unit finer than the data's: a single period only
             } else if (unit == firstUsed && strings == null) {
                 // The data's own unit: limited to its number of periods
-                limit = com.quarelia.util.PeriodTicks.countPeriods(dates.getMinValue(), dates.getMaxValue(), unit, format);
+                limit = com.quarelia.util.DateRangeSeries.countPeriods(dates.getMinValue(), dates.getMaxValue(), unit, format);
             }
 
             int[] fixedLengths; // Nice round numbers

@@ -137,7 +137,7 @@ public abstract class MouseEventBuffer implements AWTEventListener,
 
   public void flushPending() {
 
-    boolean debug = ComponentInfo.isDebug();
+    boolean debug = ComponentInfo.isDebugMode();
 
     while (!pendingEvents.isEmpty()) {
 
@@ -185,7 +185,7 @@ public abstract class MouseEventBuffer implements AWTEventListener,
 
   private List<ComponentInfo> filterEvents(List<ComponentInfo> events, ComponentInfoFilter filter) {
 
-    boolean debug = ComponentInfo.isDebug();
+    boolean debug = ComponentInfo.isDebugMode();
 
     if (filter == null) {
       return Collections.unmodifiableList(events);

@@ -102,7 +102,7 @@ public class NodeLookup {
         final String cmdName = toolbarCommand.internalName;
 
         final ViewHandler viewHandler = ViewHandler.forContext(context);
-        for (final ColumnRule column : viewHandler.getColumns()) {
+        for (final ColumnRule column : viewHandler.getColumnRules()) {
             final RootPreferences globalPreferences = column.getRootPreferences();
             if (globalPreferences == null)
                 continue;

@@ -17,5 +17,5 @@ public abstract class OutputRegistry {
 
 	public abstract Filter2 filterFor(QueryDevice device, SchemaFieldsQueryOutput schema);
 
-	public abstract AppStyle getAppStyle(Handler output);
+	public abstract AppStyle getAppStyle(BlockEntry output);
 }

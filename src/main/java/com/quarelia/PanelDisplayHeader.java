@@ -193,7 +193,7 @@ public class PanelDisplayHeader extends DisplayHeader<PanelDescriptor> {
 	}
 
 	static DisplayView getView( final PanelDisplayHeader header ) {
-		return com.quarelia.FeatureFlags2;
+		return header.FeatureFlags2;
 	}
 
 	static DisplayModel getModel( final PanelDisplayHeader header ) {
@@ -205,7 +205,7 @@ public class PanelDisplayHeader extends DisplayHeader<PanelDescriptor> {
 	}
 
 	static DisplayView viewOf( final PanelDisplayHeader header ) {
-		return com.quarelia.FeatureFlags2;
+		return header.FeatureFlags2;
 	}
 
 	static {

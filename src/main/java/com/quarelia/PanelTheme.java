@@ -199,7 +199,7 @@ public class PanelTheme extends AppearanceBase {
 	 */
 	public PanelTheme(PanelTheme copyFrom, ArgumentHolder marker) {
 		super(copyFrom, null);
-		int count = ColumnDef.getCount();
+		int count = ColumnDef.getDefaultOrder();
 		this.titleFont = copyFrom.titleFont==null ? null : new TextStyle(copyFrom.titleFont, null);
 		this.titleTextActiveColour = copyFrom.titleTextActiveColour;
 		this.titleTextFrozenColour = copyFrom.titleTextFrozenColour;
@@ -220,7 +220,7 @@ public class PanelTheme extends AppearanceBase {
 		this.contentBorderColour = copyFrom.contentBorderColour;
 		if (Bean.getContext() == null) {
 			count++;
-			ColumnDef.setCount(count);
+			ColumnDef.setDefaultOrder(count);
 		}
 	}
 	
@@ -324,7 +324,7 @@ public class PanelTheme extends AppearanceBase {
 	@Override
 	@MethodAnnotation
 	public int hashCode() {
-		int mode = ColumnDef.getMode();
+		int mode = ColumnDef.computeDefaultOrder();
 		// These match the values of Boolean.hashCode for true and false.
 		final int v = 1231, b = 1237;
 		final int prime = 31;

@@ -15,7 +15,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ProcessResult;
 import com.quarelia.util.ProcessWatcher;
 import com.quarelia.util.StringUtil;
-import com.quarelia.util.TaskMonitor;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValidationWarning;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
@@ -133,7 +133,7 @@ public class PdfExportTask extends ExportTask {
 		// import pages from source PDF document (if set)
 		int sourcePages = this.settings.getSourcePageCount();
 		if (sourcePages != -1) {
-			this.sourceDocument = PDDocument.load(this.settings.target.getSource().openStream((TaskMonitor) null));
+			this.sourceDocument = PDDocument.load(this.settings.target.getSource().openStream((TaskNode) null));
 			PdfUtil.copyPageRange(this.sourceDocument, this.document, 0, sourcePages);
 		}
 
@@ -254,7 +254,7 @@ public class PdfExportTask extends ExportTask {
 
 
 	@Override
-	protected void initTask(TaskMonitor task) throws Exception {
+	protected void initTask(TaskNode task) throws Exception {
 		int state = PrintProgress.secondaryValue();
 		super.initTask(task);
 

@@ -103,7 +103,7 @@ public class PopupMenuPanel2 extends ScrollingPanel {
     result.add(this.spacer);
     ActionTab item = (ActionTab)this.tabs.getSelectedTab();
     if (item != null)
-      result.addAll(item.counter.components());
+      result.addAll(item.counter.getList());
     return result;
   }
   
@@ -122,7 +122,7 @@ public class PopupMenuPanel2 extends ScrollingPanel {
   private boolean syncVisibility() {
     String[] strings = MenuItemPanel.getStrings();
     boolean changed = false;
-    for (ImagePanelBase base : tabs.getTabList()) {
+    for (Tab base : tabs.getTabList()) {
       ActionTab item = (ActionTab)base;
       check: {
         if (item.hasSelection()) {

@@ -247,7 +247,7 @@ public class PopupTreeView extends AbstractTileView {
 				if (treeNode == null) {
 					return false;
 				}
-				AbstractCachedBitSet fromNode =  treeNode.getStateHolder().queryState.getValue();
+				AbstractCachedBitSet fromNode =  treeNode.getStateHolder().queryState.getSelection();
 				// Enabled when the criterion matches the node's query, disabled when it matches its negation
 				boolean enabled;
 				check: {

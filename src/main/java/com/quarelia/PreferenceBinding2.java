@@ -87,7 +87,7 @@ public class PreferenceBinding2<T> implements PreferenceTarget {
 
   @Override
   public void close() {
-    ViewHandler vh = ViewHandler.forNode(node);
+    ViewHandler vh = ViewHandler.forContext(node);
     for (ColumnRule cr : vh.getColumnRules()) {
       RootPreferences rp = cr.getOrCreatePreferences();
       if (rp == null) continue;

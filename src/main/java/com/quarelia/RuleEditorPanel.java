@@ -23,7 +23,7 @@ public abstract class RuleEditorPanel extends EditorBase implements ExprMarker, 
     
     private ListComboBox matchField;
     private ListComboBox conditionField;
-    protected ItemList<AbstractFilterPanel> ruleTable;
+    protected RuleEditorList ruleTable;
     private FontAwareButton2 removeButton;
     private FontAwareButton2 addButton;
     protected final JPanel toolbarPanel = new JPanel(new StringGridBagLayout());
@@ -75,7 +75,7 @@ public abstract class RuleEditorPanel extends EditorBase implements ExprMarker, 
         scrollPane.setMaxSize(new Dimension(100, 1024 * 1024 * 4));
         add(scrollPane);
 
-        ruleTable = new RuleTable(this, false);
+        ruleTable = new RuleEditorList(this, false);
         ruleTable.setOpaque(false);
         ruleTable.setConstrainSize(false);
         ruleTable.setReorderable(false);
@@ -218,7 +218,7 @@ public abstract class RuleEditorPanel extends EditorBase implements ExprMarker, 
 
     final void onRuleSelectionChanged() {
         if (Dialogs.showConfirm(getFocusOwner(), Messages.localize(strings[5]), Messages.localize(strings[9]))) {
-            ruleTable.removeAll();
+            ruleTable.clearItems();
         }
         this.revalidate();
         this.repaint();

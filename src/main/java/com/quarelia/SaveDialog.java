@@ -177,11 +177,11 @@ public class SaveDialog extends BaseDialog {
       return (FileFilterBase)this.fileChooser.getFileFilter();
    }
 
-   public ImagePanelBase getCategory() {
+   public Tab getCategory() {
       return this.categoryPanel.getSelectedTab();
    }
 
-   public void setCategory(ImagePanelBase category) {
+   public void setCategory(Tab category) {
       this.categoryPanel.setSelectedTab(category);
    }
 
@@ -198,7 +198,7 @@ public class SaveDialog extends BaseDialog {
       this.filterReset = true;
       this.fileChooser.resetChoosableFileFilters();
       this.fileChooser.setAcceptAllFileFilterUsed(false);
-      ImagePanelBase category = this.categoryPanel.getSelectedTab();
+      Tab category = this.categoryPanel.getSelectedTab();
       FileFilterBase firstFilter = null;
       Iterator iterator = this.filters.iterator();
 

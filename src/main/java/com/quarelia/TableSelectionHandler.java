@@ -1,13 +1,13 @@
 package com.quarelia;
 
-import com.quarelia.util.TableSource;
+import com.quarelia.datamodel.TableSource;
 
 import javax.swing.event.ListSelectionEvent;
 
-class TableSelectionHandler extends TableSelectionAdapter {
-	final DataComparePanel owner;
+class TableSelectionHandler extends DataSelectionTable {
+	final RowColumnSelectionPanel owner;
 
-	TableSelectionHandler(DataComparePanel owner, TableSource tableModel) {
+	TableSelectionHandler(RowColumnSelectionPanel owner, TableSource tableModel) {
 		super(tableModel);
 		this.owner = owner;
 	}

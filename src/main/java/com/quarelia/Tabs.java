@@ -97,7 +97,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	/**
 	 * Tab names and components.
 	 */
-	private LinkedHashMap<String, ImagePanelBase> tabs = new LinkedHashMap<String, ImagePanelBase>();
+	private LinkedHashMap<String, Tab> tabs = new LinkedHashMap<String, Tab>();
 
 	/**
 	 * The selected tab name.
@@ -144,7 +144,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	/**
 	 * The dragged tab.
 	 */
-	private ImagePanelBase draggedTab = null;
+	private Tab draggedTab = null;
 
 	/**
 	 * The dragged tab offset.
@@ -195,14 +195,14 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * <code>false</code> to indicate normal state
 	 */
 	protected void setBusy(boolean busy) {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		if (this.busy == busy) {
 			return;
 		}
 		this.busy = busy;
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			tab.setPressed(busy);
 			if (shared == null) {
 				break;
@@ -218,13 +218,13 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * @param renderer the rendering style to set
 	 */
 	public void setRenderer(ComponentStyle renderer) {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		this.renderer = renderer;
 		setOpaque(renderer == null || renderer.isSelectable());
 
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			tab.applyTheme(renderer);
 			if (shared == null) {
 				break;
@@ -267,8 +267,8 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @param tab the tab to add
 	 */
-	public void addTab(ImagePanelBase tab) {
-		ImagePanelBase oldTab = (ImagePanelBase) tabs.put(tab.getName(), tab);
+	public void addTab(Tab tab) {
+		Tab oldTab = (Tab) tabs.put(tab.getName(), tab);
 		if (oldTab == tab) {
 			return;
 		}
@@ -288,10 +288,10 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * Remove all of the tabs.
 	 */
 	public void removeAllTabs() {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			remove(tab);
 			MouseDispatcher.removeMouseListener(tab, mouseHandler);
 			MouseDispatcher.removeMouseMotionListener(tab, mouseHandler);
@@ -311,7 +311,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @return returns the tabs
 	 */
-	public Collection<ImagePanelBase> getTabs() {
+	public Collection<Tab> getTabs() {
 		return tabs.values();
 	}
 
@@ -331,11 +331,11 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @return returns the named tab
 	 */
-	public ImagePanelBase getTab(String name) {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+	public Tab getTab(String name) {
+		Bean[] shared = Tab.getSharedParts();
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			if (tab.componentName.equalsIgnoreCase(name)) {
 				return tab;
 			}
@@ -357,10 +357,10 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * are visible then return <code>false</code>
 	 */
 	public boolean hasNoVisibleTabs() {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			if (tab.isVisible()) {
 				return false;
 			}
@@ -380,7 +380,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * <code>false</code> to hide
 	 */
 	public void setTabVisible(final String name, final boolean show) {
-		ImagePanelBase tab = getTab(name);
+		Tab tab = getTab(name);
 		if (tab == null) {
 			return;
 		}
@@ -392,7 +392,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @param tab the tab being highlighted
 	 */
-	public void setHighlightedTab(ImagePanelBase tab) {
+	public void setHighlightedTab(Tab tab) {
 		setHighlightedName(tab == null ? null : tab.getName());
 	}
 
@@ -401,7 +401,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @param tab the tab component that was selected
 	 */
-	public void setSelectedTab(ImagePanelBase tab) {
+	public void setSelectedTab(Tab tab) {
 		setSelectedName(tab == null ? null : tab.getName());
 	}
 
@@ -443,10 +443,10 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * Update the state of all tabs.
 	 */
 	protected void updateTabs() {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			updateTabState(tab);
 			if (shared == null) {
 				break;
@@ -461,7 +461,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @param tab <code>tab</code> to update
 	 */
-	protected void updateTabState(ImagePanelBase tab) {
+	protected void updateTabState(Tab tab) {
 		tab.setActive(tab == getSelectedTab());
 		tab.updateCursor();
 	}
@@ -482,14 +482,14 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * @param text the tooltip text to set
 	 */
 	public void setTooltip(String text) {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		// Update the tooltip for the tab panel
 		super.setToolTipText(text);
 
 		// Pass the tooltip on to the tabs
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			tab.appendTooltip(text);
 			if (shared == null) {
 				break;
@@ -505,7 +505,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @return returns the tooltip text
 	 */
-	private String tooltipFor(ImagePanelBase tab) {
+	private String tooltipFor(Tab tab) {
 		if (tab == null) {
 			return null;
 		}
@@ -520,9 +520,9 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * Update the cursor for the tabs.
 	 */
 	protected void updateCursor() {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		// Highlighted tab
-		ImagePanelBase tab = getHighlightedTab();
+		Tab tab = getHighlightedTab();
 
 		Cursor cur = null;
 
@@ -545,7 +545,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 		// Update components
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase t = (ImagePanelBase) it.next();
+			Tab t = (Tab) it.next();
 			t.setHovered(t == tab);
 			if (shared == null) {
 				break;
@@ -558,8 +558,8 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @return returns the selected tab
 	 */
-	public ImagePanelBase getSelectedTab() {
-		return (ImagePanelBase) tabs.get(selectedName);
+	public Tab getSelectedTab() {
+		return (Tab) tabs.get(selectedName);
 	}
 
 	/**
@@ -567,8 +567,8 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @return returns the tab being highlighted
 	 */
-	public ImagePanelBase getHighlightedTab() {
-		return (ImagePanelBase) tabs.get(highlightedName);
+	public Tab getHighlightedTab() {
+		return (Tab) tabs.get(highlightedName);
 	}
 
 	/**
@@ -602,13 +602,13 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * Update the z-order for all components.
 	 */
 	public void updateZOrder() {
-		ImagePanelBase selectedTab = getSelectedTab();
+		Tab selectedTab = getSelectedTab();
 
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		Iterator it = getTabNames().iterator();
 		while (it.hasNext()) {
 			String name = (String) it.next();
-			ImagePanelBase tab = (ImagePanelBase) tabs.get(name);
+			Tab tab = (Tab) tabs.get(name);
 			if (!tab.isVisible()) {
 				// Skip invisible components
 				continue;
@@ -636,7 +636,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 
 	@Override
 	public Dimension getPreferredSize() {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		if (tabs.isEmpty() || renderer == null) {
 			return new Dimension(0, 0);
 		}
@@ -647,7 +647,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 		boolean first = true;
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			if (!tab.isVisible()) {
 				continue;
 			}
@@ -682,7 +682,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 
 	@Override
 	public void doLayout() {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		if (tabs.isEmpty() || renderer == null) {
 			return;
 		}
@@ -694,7 +694,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 		// Update the preferred sizes and widths
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			if (!tab.isVisible()) {
 				continue;
 			}
@@ -757,7 +757,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 				Collections.reverse (widestTabs);
 				it = widestTabs.iterator();
 				while (it.hasNext() && width > 0) {
-					ImagePanelBase tab = (ImagePanelBase) it.next();
+					Tab tab = (Tab) it.next();
 					int collapseWidth = Math.min (step, width);
 					preferredWidths.put(tab, new Integer(max - collapseWidth));
 					width = width - collapseWidth;
@@ -772,7 +772,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 			}
 	
 			// Collapse the selected tab down to the minimum width if still needed
-			ImagePanelBase selected = getSelectedTab();
+			Tab selected = getSelectedTab();
 			if (selected != null && width > 0) {
 				int activeWidth = ((Integer)preferredWidths.get (selected)).intValue(); 
 				if (activeWidth > minimumWidth) {
@@ -816,11 +816,11 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 				}
 
 				// Compute increment by which tabs are to be widened
-				int bottom = ((Integer)preferredWidths.get ((ImagePanelBase)narrowestTabs.get (0))).intValue(); 
+				int bottom = ((Integer)preferredWidths.get ((Tab)narrowestTabs.get (0))).intValue(); 
 				int step = (int) Math.ceil((double) width / narrowestTabs.size());
 				List tallerTabs = tabsToGrow (preferredWidths, maximumWidths, bottom, needSingleWordCaption);
 				if (tallerTabs.size() > 0) {
-					int second = ((Integer)preferredWidths.get ((ImagePanelBase)tallerTabs.get (0))).intValue(); 
+					int second = ((Integer)preferredWidths.get ((Tab)tallerTabs.get (0))).intValue(); 
 					step = Math.min (step, second - bottom);
 				}
 	
@@ -839,7 +839,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 				// Spread expansion evenly over the narrowest tabs
 				it = narrowestTabs.iterator();
 				while (it.hasNext() && width > 0) {
-					ImagePanelBase tab = (ImagePanelBase) it.next();
+					Tab tab = (Tab) it.next();
 					int woldTab = ((Integer)preferredWidths.get (tab)).intValue(); 
 					int expandWidth = Math.min (Math.min (((Integer)maximumWidths.get (tab)).intValue() - woldTab, step), width);
 					preferredWidths.put (tab, new Integer (woldTab + expandWidth));
@@ -867,7 +867,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 		List orderedNames = getTabNames();
 		for (int i = 0; i < orderedNames.size(); i++) {
 			String name = (String) orderedNames.get(i);
-			ImagePanelBase tab = (ImagePanelBase) tabs.get(name);
+			Tab tab = (Tab) tabs.get(name);
 			if (tab.isVisible()) {
 				// Retrieve its calculated width
 				int tabWidth = ((Integer) preferredWidths.get(tab)).intValue();
@@ -922,10 +922,10 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 
 	private int maxWidthBelow(HashMap preferredWidths, int upperBound) {
 		int max = 0;
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			if (!tab.isVisible() || tab.isActive()) {
 				// Ignore widths of invisible components or of active tab
 				continue;
@@ -947,10 +947,10 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 
 	private List tabsWithWidth(HashMap preferredWidths, int width) {
 		List list = new ArrayList();
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			if (!tab.isVisible() || tab.isActive()) {
 			    // Ignore widths of invisible components or of active tab
 			    continue;
@@ -981,7 +981,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * @return returns the list of tabs to widen
 	 */
 	private List tabsToGrow(HashMap preferredWidths, HashMap maximumWidths, int preferredWidth, boolean needSingleWordCaption) {
-	    Bean[] shared = ImagePanelBase.getSharedParts();
+	    Bean[] shared = Tab.getSharedParts();
 	    List result = candidateTabs(preferredWidths, maximumWidths, preferredWidth, needSingleWordCaption);
 	    if (result.isEmpty()) {
 	        return result;
@@ -991,7 +991,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 		int top = Integer.MAX_VALUE;
 		Iterator it = result.iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			int tabWidth = ((Integer) preferredWidths.get(tab)).intValue();
 			if (tabWidth < top) {
 				top = tabWidth;
@@ -1004,7 +1004,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 		// Remove elements with other preferred widths
 		it = result.iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			int tabWidth = ((Integer) preferredWidths.get(tab)).intValue();
 			if (tabWidth != top) {
 				it.remove();
@@ -1017,11 +1017,11 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	}
 
 	private List candidateTabs(HashMap preferredWidths, HashMap maximumWidths, int preferredWidth, boolean needSingleWordCaption) {
-	    Bean[] shared = ImagePanelBase.getSharedParts();
+	    Bean[] shared = Tab.getSharedParts();
 	    List list = new ArrayList();
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			if (!tab.isVisible()) {
 				continue;
 			}
@@ -1052,10 +1052,10 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	}
 
 	public void invalidateTabs() {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		Iterator it = tabs.values().iterator();
 		while (it.hasNext()) {
-			ImagePanelBase tab = (ImagePanelBase) it.next();
+			Tab tab = (Tab) it.next();
 			tab.invalidateCache();
 			if (shared == null) {
 				break;
@@ -1068,8 +1068,8 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 */
 
 	void updateHover (Point point) {
-		Bean[] shared = ImagePanelBase.getSharedParts();
-		ImagePanelBase tab;
+		Bean[] shared = Tab.getSharedParts();
+		Tab tab;
 		if (ComponentUtil.isInputBlocked(this)) {
 			tab = null;
 			if (shared == null) {
@@ -1094,7 +1094,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 */
 	protected final void handlePress(MouseEvent me) {
 		Point pt = toLocalPoint(me);
-		ImagePanelBase tab = tabAt(pt, true);
+		Tab tab = tabAt(pt, true);
 		if (tab == null) {
 			return;
 		}
@@ -1108,14 +1108,14 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @param tab the tab to which the event should be dispatched
 	 */
-	protected void onTabPressed(ImagePanelBase tab) {
+	protected void onTabPressed(Tab tab) {
 	}
 
 	@Override
 	public void mousePressed(MouseEvent me) {
 		// Ignore events to active tab
 		Point pt = toLocalPoint(me);
-		ImagePanelBase tab = tabAt(pt, false);
+		Tab tab = tabAt(pt, false);
 		if (tab != null && tab.isActive()) {
 			return;
 		}
@@ -1144,14 +1144,14 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @return returns the tab corresponding to the specified location
 	 */
-	protected ImagePanelBase tabAt(Point pt, boolean includeDisabled) {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+	protected Tab tabAt(Point pt, boolean includeDisabled) {
+		Bean[] shared = Tab.getSharedParts();
 		if (pt == null) {
 			return null;
 		}
 
 		for (int i = 0; i < getComponentCount(); i++) {
-			ImagePanelBase tab = (ImagePanelBase) getComponent(i);
+			Tab tab = (Tab) getComponent(i);
 			if (tab.isVisible() && (includeDisabled || tab.isEnabled())) {
 				Point pt2 = SwingUtilities.convertPoint(this, pt, tab);
 				if (tab.contains(pt2.x, pt2.y)) {
@@ -1173,12 +1173,12 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * @return returns the list order index for inserting a tab at the specified x location
 	 */
 	int insertionIndex(int px) {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 	    List orderedNames = getTabNames();
 
 		for (int i = 0; i < orderedNames.size(); i++) {
 			String name = (String) orderedNames.get(i);
-			ImagePanelBase tab = (ImagePanelBase) tabs.get(name);
+			Tab tab = (Tab) tabs.get(name);
 			if (tab.isVisible() && px < tab.getX() + tab.getWidth() / 2) {
 				// Return index of the first visible tab whose centre is to the
 				// right of px
@@ -1198,7 +1198,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @param tab the tab to activate
 	 */
-	public void activateTab(ImagePanelBase tab) {
+	public void activateTab(Tab tab) {
 		if (tab == null) {
 			return;
 		}
@@ -1272,7 +1272,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 			return;
 		}
 
-		ImagePanelBase tab = null;
+		Tab tab = null;
 		if (selectedName != null) {
 			tab = tabs.get(selectedName);
 		}
@@ -1303,8 +1303,8 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @return returns a list of the tabs
 	 */
-	public List<ImagePanelBase> getTabList() {
-		return new ArrayList<ImagePanelBase>(tabs.values());
+	public List<Tab> getTabList() {
+		return new ArrayList<Tab>(tabs.values());
 	}
 
 	/**
@@ -1313,8 +1313,8 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * @param tabNames the order to use for tabs
 	 */
 	private void reorderTabs(final List tabNames) {
-		Bean[] shared = ImagePanelBase.getSharedParts();
-		Map<String, ImagePanelBase> oldTabs = new LinkedHashMap<String, ImagePanelBase>(tabs);
+		Bean[] shared = Tab.getSharedParts();
+		Map<String, Tab> oldTabs = new LinkedHashMap<String, Tab>(tabs);
 		tabs.clear();
 
 		// Update components
@@ -1327,7 +1327,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 					continue;
 				}
 			}
-			ImagePanelBase tab = (ImagePanelBase) oldTabs.get(name);
+			Tab tab = (Tab) oldTabs.get(name);
 			if (tab == null) {
 				ErrorReporter2.reportError(labels[5]);
 				if (shared != null) {
@@ -1378,7 +1378,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 		}
 
 		// Retrieve the tab being dragged
-		ImagePanelBase tab = tabAt(pt, true);
+		Tab tab = tabAt(pt, true);
 		if (tab == null) {
 			cancelDrag();
 			return;
@@ -1419,7 +1419,7 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * @return returns the resulting tab names in order
 	 */
 	private List<String> computeDrag(Point pt, boolean modify) {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		if (!isReorderable() || pt == null || draggedTab == null) {
 			return null;
 		}
@@ -1564,14 +1564,14 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @return returns the index of a tab
 	 */
-	public int indexOfTab(ImagePanelBase tab) {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+	public int indexOfTab(Tab tab) {
+		Bean[] shared = Tab.getSharedParts();
 		// Indices are 1-based
 		int index = 1;
 		Iterator it = tabs.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry) it.next();
-			ImagePanelBase candidateTab = (ImagePanelBase) entry.getValue();
+			Tab candidateTab = (Tab) entry.getValue();
 			if (!candidateTab.isVisible()) {
 				// Hidden tabs are not counted
 				continue;
@@ -1597,14 +1597,14 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * 
 	 * @return returns the component at the specified position
 	 */
-	public ImagePanelBase tabAtIndex(int index) {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+	public Tab tabAtIndex(int index) {
+		Bean[] shared = Tab.getSharedParts();
 		// Indices are 1-based
 		int i = 1;
 		Iterator it = tabs.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry) it.next();
-			ImagePanelBase candidateTab = (ImagePanelBase) entry.getValue();
+			Tab candidateTab = (Tab) entry.getValue();
 			if (!candidateTab.isVisible()) {
 				// Hidden tabs are not counted
 				continue;
@@ -1629,12 +1629,12 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * @return returns the number of visible tabs
 	 */
 	public int getVisibleTabCount() {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		int total = 0;
 		Iterator it = tabs.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry) it.next();
-			ImagePanelBase candidateTab = (ImagePanelBase) entry.getValue();
+			Tab candidateTab = (Tab) entry.getValue();
 			if (!candidateTab.isVisible()) {
 				// Hidden tabs are not counted
 				continue;
@@ -1665,13 +1665,13 @@ public class Tabs extends JLayeredPane implements MarathonPreserveName, MouseHan
 	 * @param index the position of the tab to select
 	 */
 	public void selectTabAtIndex(int index) {
-		Bean[] shared = ImagePanelBase.getSharedParts();
+		Bean[] shared = Tab.getSharedParts();
 		// Indices are 1-based
 		int i = 1;
 		Iterator it = tabs.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry) it.next();
-			ImagePanelBase candidateTab = (ImagePanelBase) entry.getValue();
+			Tab candidateTab = (Tab) entry.getValue();
 			if (!candidateTab.isVisible()) {
 				// Hidden tabs are not counted
 				continue;

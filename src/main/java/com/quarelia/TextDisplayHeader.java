@@ -135,7 +135,7 @@ public class TextDisplayHeader extends DisplayHeader<TextDescriptor> {
 	}
 
 	static DisplayView viewOf( final TextDisplayHeader header ) {
-		return com.quarelia.FeatureFlags2;
+		return header.FeatureFlags2;
 	}
 
 	private static final String[] labels;

@@ -9,7 +9,7 @@ import java.text.AttributedString;
 
 import javax.swing.JComponent;
 
-public class TextPanel extends ImagePanelBase {
+public class TextPanel extends Tab {
 
     protected final TextLabel textLabel;
 

@@ -237,7 +237,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
     }
 
     @Override
-    protected ChangeSet doSearch(List<Cell2> cells, int rowCount, ActionOption action, FormatSettings settings, boolean finish) {
+    protected ChangeSet doSearch(List<Cell2> cells, int rowCount, FieldValue action, FormatSettings settings, boolean finish) {
         for (Iterator<Cell2> iterator = cells.iterator(); iterator.hasNext(); ) {
             Cell2 cell = iterator.next();
             if (cell.store != null) {

@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 import com.quarelia.util.Messages;
 
 // A label that acts as a clickable button.
-class ToolbarButton extends JLabel implements MouseListener {
+public class ToolbarButton extends JLabel implements MouseListener {
 
 	//// Final instances: /////////////////////////////////////////////////
 	final ButtonController controller;

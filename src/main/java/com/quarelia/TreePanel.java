@@ -13,7 +13,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-class TreePanel extends JPanel {
+public class TreePanel extends JPanel {
 	final Controller2 owner;
 	private final JTree tree = new JTree(new DefaultTreeModel(new DefaultMutableTreeNode()));
 	final JScrollPane scrollPane = new ScrollPaneWithFont(tree);

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.TypeTokens;
 
-class TypeFilter implements ItemFilter4 {
+public class TypeFilter implements ItemFilter4 {
 
 	@Override
 	public boolean accept(DataTable2 dataTable2, int n) {

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.IntSet;
 import com.quarelia.util.Messages;
-import com.quarelia.util.Snapshot;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.SortableName;
 import com.quarelia.util.ThreadLocalFormat;
 import com.quarelia.util.TypeTokens;
@@ -116,7 +116,7 @@ public class UniqueAggregator extends AbstractAttribute {
   }
 
   @Override
-  public Object computeValue(Class opctx, Object argval, IntSet rows, String classname, String valpain, Snapshot snap) {
+  public Object computeValue(Class opctx, Object argval, IntSet rows, String classname, String valpain, FormatSettings snap) {
     String guard[] = StringValueConverter.getCachedStrings();
     rows = rows.copy();
     if (argval instanceof long[]) {

@@ -2,9 +2,9 @@ package com.quarelia;
 
 class ValueSetterAdapter implements ProgressListener<RecordItemImpl> {
 
-	final CompositeBlock source;
+	final PolygonSeriesReader source;
 
-	ValueSetterAdapter(CompositeBlock source) {
+	ValueSetterAdapter(PolygonSeriesReader source) {
 		this.source = source;
 	}
 

@@ -907,7 +907,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         while(iterator.hasNext()) {
             Map.Entry<String, NodeEditor> entry = iterator.next();
             String fieldName = entry.getKey();
-            if (table.getField(fieldName)==null) {
+            if (table.getColumnIndex(fieldName) < 0) {
                 NodeEditor delEditor = entry.getValue();
                 delEditor.stopAnimation();
                 iterator.remove();

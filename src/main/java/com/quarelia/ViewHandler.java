@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -29,6 +30,14 @@ public class ViewHandler extends BindingSink {
 			}
 			return handler;
 		}
+	}
+
+	/**
+	 * The column rules of the document's views, in tab order: the views of the table's {@link ProjectRegistry}
+	 * (each a {@link ColumnRule}, whose preferences the callers read and bind).
+	 */
+	public List<ReportView> getColumnRules() {
+		return ProjectRegistry.forContext(getRootKey()).getRules();
 	}
 
 	/** The options that the views show (see {@link #add(Property)}). */

@@ -75,7 +75,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		if( !isValidView( prefs ) ) return null;
 
 		// Window preferences
-		List< Property > availableNormProps = getAllActions();
+		List< Property<?> > availableNormProps = getAllActions();
 		prefs.minorWindowPrefsMap = new HashMap<>();
 		for( Property normProp : availableNormProps ) {
 			prefs.minorWindowPrefsMap.put( normProp.getKey(), normProp.writeState( window, normProp.readState( window, null ) ) );
@@ -190,7 +190,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		}
 		// Window preferences
 		HashMap allNormProps = prefs.minorWindowPrefsMap;
-		List< Property > supported = getAllActions();
+		List< Property<?> > supported = getAllActions();
 		for( Property prop : supported ) {
 			ChangeEvent2 ce = createItem( dataTable, prop, cellIndex, null, allNormProps );
 			if( ce != null ) list.add( ce );

@@ -583,22 +583,22 @@ public class WorkspaceManager implements Closable {
 	}
 
 	public void postEvent(DataTable2 table, Property vdc, int round) {
-		CaseInsensitiveName name = table.getColumnName(round);
+		CaseInsensitiveName name = new CaseInsensitiveName(table.getColumnName(round));
 		this.dispatch(new SorterSelector(vdc, name));
 	}
 
 	public void postEvent(DataTable2 table, Property vdc, int round, OrderedName tag) {
-		CaseInsensitiveName name = table.getColumnName(round);
+		CaseInsensitiveName name = new CaseInsensitiveName(table.getColumnName(round));
 		this.dispatch(new SorterSelector(vdc, name), tag);
 	}
 
 	public void postEvent(DataTable2 table, Property vdc, int round, Key2 target) {
-		CaseInsensitiveName name = table.getColumnName(round);
+		CaseInsensitiveName name = new CaseInsensitiveName(table.getColumnName(round));
 		this.dispatch(new SorterSelector(vdc, name, target));
 	}
 
 	public void postEvent(DataTable2 table, Property vdc, int round, Key2 target, OrderedName tag) {
-		CaseInsensitiveName name = table.getColumnName(round);
+		CaseInsensitiveName name = new CaseInsensitiveName(table.getColumnName(round));
 		this.dispatch(new SorterSelector(vdc, name, target), tag);
 	}
 

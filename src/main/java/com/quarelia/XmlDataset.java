@@ -9,7 +9,7 @@ import com.quarelia.bean.Marker;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.ObjectUtil;
-import com.quarelia.util.TaskMonitor;
+import com.quarelia.util.TaskNode;
 
 @Marker
 public final class XmlDataset extends Bean<XmlDataset> {
@@ -37,7 +37,7 @@ public final class XmlDataset extends Bean<XmlDataset> {
 		this.__tableSchemaPreferences = table.getSchema().getPreferences();
 	}
 
-	public DataTable createTable(TaskMonitor monitor) {
+	public DataTable createTable(TaskNode monitor) {
 		// Extract metadata.
 		String[] fieldNames = new String[__fields.length];
 		Class[] fieldTypes = new Class[__fields.length];
@@ -55,7 +55,7 @@ public final class XmlDataset extends Bean<XmlDataset> {
 			false, monitor);
 	}
 
-	public DataTable createEmptyTable(TaskMonitor monitor) {
+	public DataTable createEmptyTable(TaskNode monitor) {
 		// Extract metadata.
 		String[] fieldNames = new String[__fields.length];
 		Class[] fieldTypes = new Class[__fields.length];

@@ -400,6 +400,16 @@ public class BeanUtils3 {
         diff(path, a, b, listener, aName, bName, exclusions, flag);
     }
 
+    /**
+     * Prints the differences between the two values that the exclusions leave (see diff) to the error stream, one
+     * line a difference: the path, then the value of each side under its name.
+     */
+    public static void getField(final Object a, final Object b, final String aName, final String bName,
+            final ExclusionBase exclusions) {
+        diff("", a, b, (path, va, vb, na, nb) -> System.err.println((path.isEmpty() ? "." : path) + ": "
+                + na + "=" + va + ", " + nb + "=" + vb), aName, bName, exclusions, false);
+    }
+
     private static List arrayAsList(final Object array) {
         final int n = Array.getLength(array);
         final List list = new ArrayList(n);

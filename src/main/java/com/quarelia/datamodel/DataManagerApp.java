@@ -147,7 +147,7 @@ public class DataManagerApp extends BaseApplication {
 			return;
 		
 		final FieldValue resource = workspace.getSession().getResource();
-		if ((resource instanceof com.quarelia.dm._legacy.LegacyFieldValue) && (!((com.quarelia.dm._legacy.LegacyFieldValue)resource).isVisible())) {
+		if ((resource instanceof com.quarelia.dm._legacy.AbstractFieldValue) && (!((com.quarelia.dm._legacy.AbstractFieldValue)resource).isVisible())) {
 			showDataDialog(context);
 			
 			if (beans != null)

@@ -68,7 +68,7 @@ public class FieldMappingConverter extends BeanConverter<FieldMappingModel, Fiel
 				if (LegacyModel) break;
 			}
 		MappingSupport.ensureMappings(model);
-		model.refresh();
+		model.resetDeprecated();
 		if (com.quarelia.bean.Bean.getRegistryInstance() == null)
 			MappingSupport.setLegacyMode(!LegacyModel);
 		return model;

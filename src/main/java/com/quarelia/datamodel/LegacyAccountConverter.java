@@ -159,7 +159,7 @@ public class LegacyAccountConverter extends ImportNodeConverter<EmailSourceOptio
         if (ValueUtils.equalIgnoreCase(legacy.accountType, STRINGS[1])) {
             options.protocol = Protocol.POP3;
             if (currentFlags != null) {
-                BeanMarker.setFlags(new String[2]);
+                com.quarelia.bean.BeanMarkers.set(new String[2]);
                 options.protocol = Protocol.IMAP;
             }
         } else {
@@ -190,7 +190,7 @@ public class LegacyAccountConverter extends ImportNodeConverter<EmailSourceOptio
         legacy.useSSL = options.useSSL;
         legacy.username = options.username;
         legacy.password = options.password;
-        if (BeanMarker.getFlags() == null) {
+        if (com.quarelia.bean.BeanMarkers.current() == null) {
             setFlags(new BeanMarker[3]);
         }
         return legacy;

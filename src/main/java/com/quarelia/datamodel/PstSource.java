@@ -20,7 +20,6 @@ import com.quarelia.dm._legacy.PstItemType;
 import com.quarelia.dm._legacy.PstField;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.ArrayUtils2;
-import com.quarelia.util.Locales;
 import com.quarelia.util.MessageException;
 import com.quarelia.util.StringUtils;
 import com.quarelia.util.TaskNode;
@@ -289,7 +288,7 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 		for (final Method getter : methods) {
 			if (getter.getName().startsWith(strings[0])) {
 				final PstField field = new PstField(getter.getName().substring(3),
-						StringUtils.toKey(getter.getName().substring(3), Locales.INVARIANT), itemtype, "" //$NON-NLS-1$
+						StringUtils.toWords(getter.getName().substring(3)), itemtype, "" //$NON-NLS-1$
 						, null);
 				if (fields.contains(field) || (cachedName != null)) {
 					try {
@@ -311,7 +310,7 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 						// Values of other types are skipped
 						if (valueType != null) {
 							final PstField dataPstField = new PstField(getter.getName().substring(3),
-									StringUtils.toKey(getter.getName().substring(3), Locales.INVARIANT), itemtype,
+									StringUtils.toWords(getter.getName().substring(3)), itemtype,
 									"" //$NON-NLS-1$
 									, valueType);
 							map.put(dataPstField, value);

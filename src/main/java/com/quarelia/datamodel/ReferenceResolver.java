@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import com.quarelia.NameNormalizer;
 
 public class ReferenceResolver extends DataManagerSession {
 

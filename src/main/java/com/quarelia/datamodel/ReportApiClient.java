@@ -28,7 +28,7 @@ import org.xml.sax.SAXException;
 
 import com.quarelia.bean.BeanState;
 import com.quarelia.util.DateFormats;
-import com.quarelia.util.FormatLocale;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 
 public class ReportApiClient
@@ -87,13 +87,13 @@ public class ReportApiClient
     public static long parseDate(String date)
             throws ParseException{
 
-        SimpleDateFormat f = DateFormats.patternFormat(literals[6], FormatLocale.ALTERNATE);
+        SimpleDateFormat f = DateFormats.patternFormat(literals[6], FormatSettings.ALTERNATE);
         long timestamp = f.parse(date).getTime();
         return timestamp;
     }
 
     public static String formatDate(Date date) {
-        SimpleDateFormat f = DateFormats.patternFormat(literals[9], FormatLocale.ALTERNATE);
+        SimpleDateFormat f = DateFormats.patternFormat(literals[9], FormatSettings.ALTERNATE);
         return f.format(date);
     }
 
@@ -117,7 +117,7 @@ public class ReportApiClient
         List<NameValuePair> data = new ArrayList<NameValuePair>();
         appendParams(metrics, dimensions, campaignID, data);
 
-        SimpleDateFormat f = DateFormats.patternFormat(literals[9], FormatLocale.ALTERNATE);
+        SimpleDateFormat f = DateFormats.patternFormat(literals[9], FormatSettings.ALTERNATE);
         String startDate = f.format(new Date(startTimestamp));
         String endDate = f.format(new Date(endTimestamp));
 

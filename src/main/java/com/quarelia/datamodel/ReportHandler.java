@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.List;
 
-import com.quarelia.util.FormatLocale;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 
 public interface ReportHandler<OPTIONS extends SearchApiQueryOptions>
@@ -13,13 +13,13 @@ public interface ReportHandler<OPTIONS extends SearchApiQueryOptions>
     void validate(OPTIONS options)
         throws ValidationException;
 
-    void prepare(OPTIONS options, List<Record2> records, FormatLocale locale)
+    void prepare(OPTIONS options, List<Record2> records, FormatSettings locale)
         throws ValidationException;
 
     JsonNode toJson(
         OPTIONS options,
         List<Record2> records,
-        FormatLocale locale, ObjectMapper mapper);
+        FormatSettings locale, ObjectMapper mapper);
 
     List<String> getHeaders(OPTIONS options);
 }

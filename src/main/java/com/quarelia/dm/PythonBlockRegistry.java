@@ -279,7 +279,7 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
         if (node == null) {
             throw new ValidationException(STRINGS[15]);
         } else {
-            final ExecutableInfo version = node.getInfo();
+            final ExecutableId version = node.getExecutable().settings;
             if (block.getOptions().minVersions == null || block.getOptions().minVersions.size() <= 0) {
                 return;
             }
@@ -288,7 +288,7 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
             }
             final int minReqMin = ExecutableId.parse("").value;
             final int minReqMax = ExecutableId.parse("").value;
-            final int current = version.executableId.value;
+            final int current = version.value;
             boolean match = block.getOptions().minVersions.stream().anyMatch(v -> {
                 int required = ExecutableId.parse(v).value;
                 if (current >= minReqMin && current < minReqMax) {

@@ -297,7 +297,7 @@ public class Condition2 implements ResourceLoader2 {
     private Resource findLog(HttpRequest2 request) {
         Resource logResource = null;
 
-        boolean canAdminServer = userContext.canAdminServer();
+        boolean canAdminServer = userContext.canAdminServerGlobal();
         boolean canAdminScheduler = userContext.canAdminScheduler();
 
         Area area = areaOf(request);
@@ -368,11 +368,11 @@ public class Condition2 implements ResourceLoader2 {
                 sb.append(STRINGS[75] + sortingLogs + STRINGS[56]);
             }
         }
-        if (!userContext.canAdminScheduler() && !userContext.canAdminServer()) {
+        if (!userContext.canAdminScheduler() && !userContext.canAdminServerGlobal()) {
             return HttpResponse2.htmlText(loadTemplate(sb.toString()));
         }
 
-        boolean canAdminServer = userContext.canAdminServer();
+        boolean canAdminServer = userContext.canAdminServerGlobal();
         boolean canAdminScheduler = userContext.canAdminScheduler();
         // Scheduler-only users see just the scheduled log sources
         if (canAdminScheduler && !canAdminServer) {
@@ -585,7 +585,7 @@ public class Condition2 implements ResourceLoader2 {
         if (pl instanceof ScheduledLogSource && !this.userContext.canAdminScheduler()) {
             return;
         }
-        if (!this.userContext.canAdminServer()) {
+        if (!this.userContext.canAdminServerGlobal()) {
             return;
         }
         sb.append(STRINGS[83] + pl.getName() + STRINGS[59]);

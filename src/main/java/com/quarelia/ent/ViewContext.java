@@ -12,8 +12,8 @@ import com.quarelia.ConversionException;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.HashUtil;
-import com.quarelia.util.HttpRequest;
-import com.quarelia.util.HttpResponse;
+import com.quarelia.util.HttpRequest2;
+import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.RequestHandler;
 import com.quarelia.util.StringUtil;
 import com.quarelia.util.UrlUtil;
@@ -117,7 +117,7 @@ public final class ViewContext extends RequestHandler {
 
     @SuppressWarnings("unused")
 	@Override
-    protected HttpResponse buildResponse(HttpRequest request) throws ApiException2 {
+    protected HttpResponse2 buildResponse(HttpRequest2 request) throws ApiException2 {
         if (!request.isValid()) return null;
 
         final StringBuilder text = new StringBuilder();
@@ -129,18 +129,18 @@ public final class ViewContext extends RequestHandler {
         String contextId = text.toString();
 
         if (request.etags != null && request.etags.contains(contextId)) {
-            return HttpResponse.notModified().withEtag(contextId);
+            return HttpResponse2.notModified().withEtag(contextId);
 
         } else {
             final ApiSettings s = new ApiSettings();
             for (Consumer<ApiSettings> item : applySettings) {
                 item.accept(s);
             }
-            return ActionHelper.prepareResponse(request, HttpResponse.create(s.getContent(), Charsets.UTF8Default, Constants.MIME_TYPE).withEtag(contextId));
+            return ActionHelper.prepareResponse(request, HttpResponse2.create(s.getContent(), Charsets.UTF8Default, Constants.MIME_TYPE).withEtag(contextId));
         }
     }
 
-    private static CommandSpec buildEntry(final HttpRequest request, final StringBuilder text, final ArrayList<Consumer<ApiSettings>> applySettings, final String type, final String name, final String entityId) {
+    private static CommandSpec buildEntry(final HttpRequest2 request, final StringBuilder text, final ArrayList<Consumer<ApiSettings>> applySettings, final String type, final String name, final String entityId) {
         final CommandSpec spec = new CommandSpec(type, name, entityId, loadResolve(request, entityId), request.includeMetadata, request::callServer);
         
         appendSections(text, applySettings, spec);
@@ -255,7 +255,7 @@ public final class ViewContext extends RequestHandler {
         }
     }
 
-    public static Entity loadResolve(final HttpRequest request, final String entityId) {
+    public static Entity loadResolve(final HttpRequest2 request, final String entityId) {
         Entity entity = null;
         if (entityId != null && BeanRegistry.lookup(entityId) != null) {
             entity = Compat.loadEntity(request);
@@ -326,7 +326,7 @@ public final class ViewContext extends RequestHandler {
         return text;
     }
 
-    private static Resource loadResource(final Function<String, HttpResponse> callServerMethod, final String resourceName, final boolean resourceNameIsFileSuffix) throws ApiException2 {
+    private static Resource loadResource(final Function<String, HttpResponse2> callServerMethod, final String resourceName, final boolean resourceNameIsFileSuffix) throws ApiException2 {
         final Resource resource = ActivationState.getInstance().findResource(resourceName, resourceNameIsFileSuffix);
         if (resource == null) {
         	final String fixedResourceName = UrlUtil.encode(resourceName);
@@ -338,7 +338,7 @@ public final class ViewContext extends RequestHandler {
         return resource;
     }
 
-    private static String getAttribute(final HttpRequest request, final String name) {
+    private static String getAttribute(final HttpRequest2 request, final String name) {
         String val = request.parameters.get(name);
         if (val != null && val.length() == 0) {
             val = null;
@@ -346,7 +346,7 @@ public final class ViewContext extends RequestHandler {
         return val;
     }
 
-    public static String buildParameters(final HttpRequest request, final String beanType, final String[] rulesId, final String referencedEntity) throws ApiException2 {
+    public static String buildParameters(final HttpRequest2 request, final String beanType, final String[] rulesId, final String referencedEntity) throws ApiException2 {
         Map<String, String> parameters = new LinkedHashMap<String, String>();
         if (beanType != null) {
             parameters.put("", beanType);
@@ -378,11 +378,11 @@ public final class ViewContext extends RequestHandler {
         return strings[52] + value + strings[18];
     }
     
-    private static String wrapParameters(final HttpRequest request, final String beanType, final String[] rulesId, final String referencedEntity) {
+    private static String wrapParameters(final HttpRequest2 request, final String beanType, final String[] rulesId, final String referencedEntity) {
         return wrapValue(buildParameters(request, beanType, rulesId, referencedEntity));
     }
 
-    private static String buildLines(final HttpRequest request, final String beanType, final String[] rulesId, final String referencedEntity) {
+    private static String buildLines(final HttpRequest2 request, final String beanType, final String[] rulesId, final String referencedEntity) {
         final StringBuilder lines = new StringBuilder();
         if (rulesId != null) {
             for (String item : rulesId) {
@@ -396,7 +396,7 @@ public final class ViewContext extends RequestHandler {
         return lines.toString();
     }
 
-    public static String buildFullText(final HttpRequest request, final String beanType, final String[] rulesId, final String referencedEntity) throws ApiException2 {
+    public static String buildFullText(final HttpRequest2 request, final String beanType, final String[] rulesId, final String referencedEntity) throws ApiException2 {
         String input = wrapParameters(request, beanType, rulesId, referencedEntity);
         String output = buildLines(request, beanType, rulesId, referencedEntity);
         if (IndexEntry.getInstance() != null && !IndexEntry.getInstance().isOutputFirst() && !DEFAULT_CONFIG.isEnabled()) {

@@ -4,7 +4,7 @@ import com.quarelia.ServiceScheduler;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.FormatConfig;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
@@ -47,7 +47,7 @@ public class CacheIndexHandler extends BaseHandler {
 				}
 
 				if (stats.timestamp != null) {
-					String timestampString = DateFormatCache.forKey(FormatConfig.system()).getCompactFormat().format(stats.timestamp);
+					String timestampString = DateFormatCache.forKey(FormatSettings.system()).getCompactFormat().format(stats.timestamp);
 					html.append(strings[19] + timestampString + strings[24]);
 				}
 

@@ -93,7 +93,7 @@ public class ConfigServlet implements com.quarelia.util.ResourceLoader2 {
 	}
 
 	@Override
-	public com.quarelia.util.HttpResponse2 serve(final com.quarelia.util.HttpRequest2 request) {
+	public com.quarelia.util.HttpResponse2 load(final com.quarelia.util.HttpRequest2 request) {
 
 		// Handle request
 		try {

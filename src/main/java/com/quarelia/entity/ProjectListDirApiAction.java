@@ -162,7 +162,7 @@ public class ProjectListDirApiAction extends BaseResource {
             }
         }
 
-        if(FeatureFlags.isPlatformSupported() && !ServerOptions.defaults.isRestricted()) {
+        if(FeatureFlags.isPlatformSupported() && !ServerOptions.defaults.isRestrictedMode()) {
             logger.logError(MESSAGES[2]+peerName.path+MESSAGES[6]+projectDir);
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, MESSAGES[3], false);
         }

@@ -402,7 +402,7 @@ public final class ResourceServerAuth {
                 if (openIDConnectSettings.providers.size() == 1) {
                     OpenIDConnectProvider provider = openIDConnectSettings.providers.get(0);
 
-                    if (provider.isSupportsLogout()) {
+                    if (provider.supportsLogout()) {
                         if (provider.requiresPassword()) {
                             String authUrl = provider.getAuthUrl();
 

@@ -115,7 +115,7 @@ class ServerRequestHelper {
     }
 
     static ConnectionSettings parseCursor(com.quarelia.ent.omniserver.util.ConfigReader ex) {
-        String line = ex.getSetting(strings[0]);
+        String line = ex.getParameter(strings[0]);
         if (line == null) return null;
 
         String id = line;

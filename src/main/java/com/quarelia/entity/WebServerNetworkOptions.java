@@ -315,7 +315,7 @@ public class WebServerNetworkOptions extends AdminCategoryItem<WebServerNetworkO
 	public void readFromContext(RefreshOwner serverConfigHolder) {
 		ServerNetworkingConfig networkingConfig = serverConfigHolder.serverConfig.networkingConfig.copy();
 
-		runWebServer = networkingConfig.isRunWebServer();
+		runWebServer = networkingConfig.runWebServer;
 		allowLocalhostDesktopExperience = networkingConfig.allowLocalhostDesktopExperience;
 		bindAddress = networkingConfig.bindAddress;
 		enableHttp = networkingConfig.enableHttp;

@@ -14,10 +14,10 @@ import com.quarelia.bean.BeanRegistry;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.BlockDefinition;
-import com.quarelia.datamodel.BlockGraph;
 import com.quarelia.datamodel.BlockInput;
 import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.MultiSourceReport;
+import com.quarelia.dm.WorkflowUtils;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.ErrorLogger;
@@ -162,7 +162,7 @@ public class WorkflowRepairer {
 	private static void prepareModel(EditorFactory factory, ProjectModel3 model) {
 		printStartupMessage(factory, model);
 		reportRepairs(factory, model);
-		BlockGraph.regenerateBlocks(model.workflow);
+		WorkflowUtils.regenerateBlocks(model.workflow);
 	}
 
 	private static void reportRepairs(EditorFactory factory, ProjectModel3 model) {

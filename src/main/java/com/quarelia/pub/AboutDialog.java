@@ -275,7 +275,7 @@ public class AboutDialog extends JDialog implements ActionListener, ContextMenuO
         String text = getCurrentText();
         if (instance == null || !instance.isShowing()) {
             instance = new AboutDialog();
-            WindowPositioner.showOn(instance.getOwner(), instance);
+            WindowPositioner.showNear(instance.getOwner(), instance);
             if (text != null) {
                 return;
             }

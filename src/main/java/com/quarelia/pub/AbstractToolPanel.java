@@ -6,7 +6,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.Dialogs;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FileFilterBase;
-import com.quarelia.ImagePanelBase;
+import com.quarelia.Tab;
 import com.quarelia.ItemUtils;
 import com.quarelia.ReservedNames;
 import com.quarelia.util.Messages;
@@ -141,7 +141,7 @@ abstract class AbstractToolPanel extends FileFilterBase {
         }
     }
 
-    public AbstractToolPanel(final FuzzyMatch owner, String name, String headline, ImagePanelBase imageOwner) {
+    public AbstractToolPanel(final FuzzyMatch owner, String name, String headline, Tab imageOwner) {
         super(name, headline, imageOwner);
         this.owner34 = owner;
     }

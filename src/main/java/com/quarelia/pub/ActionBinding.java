@@ -1,19 +1,19 @@
 package com.quarelia.pub;
 
 import com.quarelia.MenuComponent;
-import com.quarelia.VersionInfo;
+import com.quarelia.DvrType;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionBinding
 implements ActionListener {
-	final VersionInfo target;
+	final DvrType target;
 	final MenuComponent filter;
 	final String label;
 	final VersionMenu owner;
 
-	ActionBinding(VersionMenu owner, VersionInfo target, MenuComponent filter, String label) {
+	ActionBinding(VersionMenu owner, DvrType target, MenuComponent filter, String label) {
 		this.owner = owner;
 		this.target = target;
 		this.filter = filter;

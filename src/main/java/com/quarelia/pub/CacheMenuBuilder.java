@@ -15,7 +15,7 @@ import com.quarelia.IntegerSlider;
 import com.quarelia.Key2;
 import com.quarelia.MenuBase;
 import com.quarelia.ModelBinder;
-import com.quarelia.ModelChangeListener;
+import com.quarelia.ChangeHandler;
 import com.quarelia.PreferenceMenuItem;
 import com.quarelia.Property;
 import com.quarelia.StyledCheckBoxMenuItem;
@@ -33,7 +33,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-public class CacheMenuBuilder implements ModelChangeListener {
+public class CacheMenuBuilder implements ChangeHandler {
 
     protected final AppContext2 host;
 

@@ -48,8 +48,15 @@ public enum Catalog2 {
 	Catalog2(final boolean hidden) {
 		this.id = name();
 		this.hidden = hidden;
-		this.nativeViewType = NativeViewType.create().setId(this.id).setNameUntranslated(this.id);
+		this.nativeViewType = createDescriptor();
 		this.typeDvr = new DvrType(this, this.id);
+	}
+
+	/**
+	 * A new descriptor of this type (its id and untranslated name) that holds no versions yet.
+	 */
+	public NativeViewType createDescriptor() {
+		return NativeViewType.create().setId(this.id).setNameUntranslated(this.id);
 	}
 
 	public String getId() {

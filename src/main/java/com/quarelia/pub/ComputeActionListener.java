@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.MenuComponent;
-import com.quarelia.VersionRef;
+import com.quarelia.DvrType;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -11,10 +11,10 @@ class ComputeActionListener implements ActionListener
 	final VersionMenu		host;
 
 	final MenuComponent		filter;
-	final VersionRef	source;
+	final DvrType	source;
 	final String			title;
 
-	ComputeActionListener( VersionMenu host, VersionRef versionRef, MenuComponent menuComponent, String t )
+	ComputeActionListener( VersionMenu host, DvrType versionRef, MenuComponent menuComponent, String t )
 	{
 		this.host = host;
 		
@@ -26,7 +26,7 @@ class ComputeActionListener implements ActionListener
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		VersionRef computedVersionRef = host.resolveVersion( source, filter );
-		VersionMenu.openVersion( host.context, computedVersionRef, false, this.filter != null, this.title, null );
+		DvrType computedDvrType = host.resolveVersion( source, filter );
+		VersionMenu.openVersion( host.context, computedDvrType, false, this.filter != null, this.title, null );
 	}
 }

@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.ComponentUtil;
 import com.quarelia.MenuComponent;
-import com.quarelia.util.Version;
+import com.quarelia.DvrType;
 import com.quarelia.bean.Bean;
 
 import java.awt.Point;
@@ -13,7 +13,7 @@ import javax.swing.event.MouseInputAdapter;
 
 /** Support drag and drop */
 class DragHandler extends MouseInputAdapter {
-	DragHandler(VersionMenu versionMenu, Version version, MenuComponent component, String string, String string2) {
+	DragHandler(VersionMenu versionMenu, DvrType version, MenuComponent component, String string, String string2) {
 		this.menu=versionMenu;
 		this.version=version;
 		this.component=component;
@@ -23,7 +23,7 @@ class DragHandler extends MouseInputAdapter {
 	final VersionMenu menu;
 	private Point pressPoint;
 	private boolean dragging=false;
-	final Version version;
+	final DvrType version;
 	final MenuComponent component;
 	final String label;
 	final String tag;
@@ -56,7 +56,7 @@ class DragHandler extends MouseInputAdapter {
 			}
 			
 			// Show the dragged item
-			Version effectiveVersion = menu.resolveVersion(version, component);
+			DvrType effectiveVersion = menu.resolveVersion(version, component);
 			boolean addVersion=component!=null;
 			menu.context.getSession().getWindowHost().open(effectiveVersion, false, addVersion, label, tag);
 		}

@@ -4,7 +4,7 @@ import com.quarelia.ArrayFactory;
 import com.quarelia.ComponentUtil;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FileFilterBase;
-import com.quarelia.ImagePanelBase;
+import com.quarelia.Tab;
 import com.quarelia.ListComboBox;
 import com.quarelia.NameFilter3;
 import com.quarelia.PlainButton;
@@ -54,7 +54,7 @@ public class FuzzyMatch extends SaveDialog {
 
     public RestrictionsPanel restrictionsPanel;
 
-    public final ImagePanelBase titleLabel;
+    public final Tab titleLabel;
 
     protected final TextLabel headerLabel;
     protected final JCheckBox enabledCheckBox;
@@ -87,21 +87,21 @@ public class FuzzyMatch extends SaveDialog {
     final JPanel sourcePanel;
     final FileFilterBase sourceAction;
     final FileFilterBase sourceAction2;
-    public final ImagePanelBase sourceLabel;
-    public final ImagePanelBase sourceLabel2;
+    public final Tab sourceLabel;
+    public final Tab sourceLabel2;
 
     protected final BaseSelector listModel;
     protected final TextLabelDisplay listCombo;
     protected final JPanel listPanel;
     FileFilterBase sourceButton;
 
-    public final ImagePanelBase actionLabel;
+    public final Tab actionLabel;
     FileFilterBase actionButton;
 
-    public final ImagePanelBase actionLabel2;
+    public final Tab actionLabel2;
     FileFilterBase actionButton2;
 
-    public final ImagePanelBase actionLabel3;
+    public final Tab actionLabel3;
     protected final ListComboBox choiceCombo;
     protected final JPanel choicePanel;
     FileFilterBase actionButton3;

@@ -21,6 +21,16 @@ public class MachineId {
 
 	}
 
+	/** The machine id kept in the system store (made and stored there on first use). */
+	public static String getPrimaryId() {
+		return readMachineId(true);
+	}
+
+	/** The machine id kept in the user store (made and stored there on first use). */
+	public static String getSecondaryId() {
+		return readMachineId(false);
+	}
+
 	private static String readMachineId(final boolean primary) {
 
 		final boolean layered = EditorFactory.isLayered();
@@ -155,6 +165,7 @@ public class MachineId {
 	// Splits a length-prefixed block into segments and decodes each one.
 	private static int decodeBlock(String[] out, int count, String block, int length, int seed) {
 		int pos = 0;
+		if (block.length() == 0) return count;
 		while (true) {
 			out[count++] = decode(block.substring(pos, pos + length), seed);
 			pos += length;

@@ -38,6 +38,14 @@ public class MinorWindow extends JPanel {
 	/** The content view of the session that holds the window; its dock or the view itself sets it when the window is added. */
 	AppContext2 host;
 
+	/** The name, version and mode of the view that the window shows; set where the view is opened in the window. */
+	String viewName;
+	ViewVersion viewVersion;
+	ViewMode viewMode;
+
+	/** The view type catalog of the view that the window shows; set with the view. */
+	Catalog2 catalog;
+
 	public MinorWindow(final String windowName, final Component content) {
 		super(new BorderLayout());
 		this.windowName = windowName;
@@ -88,6 +96,26 @@ public class MinorWindow extends JPanel {
 
 	public SessionView getCurrentView() {
 		return getSession();
+	}
+
+	/** The name of the view that the window shows (the entry of the view menu); null until a view is opened. */
+	public String getViewName() {
+		return viewName;
+	}
+
+	/** The version of the view that the window shows; null until a view is opened. */
+	public ViewVersion getViewVersion() {
+		return viewVersion;
+	}
+
+	/** The mode of the view that the window shows; null until a view is opened. */
+	public ViewMode getViewMode() {
+		return viewMode;
+	}
+
+	/** The view type catalog of the view that the window shows; null until a view is opened. */
+	public Catalog2 getCatalog() {
+		return catalog;
 	}
 
 	/** The content as a component that holds children; null when the content is none. */

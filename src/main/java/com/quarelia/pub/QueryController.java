@@ -30,7 +30,7 @@ import com.quarelia.ThemedCheckBox;
 import com.quarelia.UiEventHelper;
 import com.quarelia.DialogIcons;
 import com.quarelia.FilterGroup2;
-import com.quarelia.ImagePanelBase;
+import com.quarelia.Tab;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -161,11 +161,11 @@ public class QueryController {
             return false;
         }
         resetState();
-        getWindow().selectTab(getWindow().queryTab);
+        getWindow().setCategory(getWindow().queryTab);
         return saveNamed(null);
     }
 
-    public void applySettings(ImagePanelBase tab) {
+    public void applySettings(Tab tab) {
         if (!getLicense().canExport())
             return;
 
@@ -175,7 +175,7 @@ public class QueryController {
 
         resetState();
         markDirty();
-        getWindow().selectTab(tab);
+        getWindow().setCategory(tab);
         saveNamed(null);
     }
 
@@ -193,7 +193,7 @@ public class QueryController {
             getWindow().setTree(tree);
             if (!prepareView(SubsetFactory.fromTree(view.getModel()), tree, true))
                 return;
-            getWindow().selectTab(getWindow().exportTab);
+            getWindow().setCategory(getWindow().exportTab);
             String name = getSession().getTitle();
             if (name == null) {
                 name = Messages.get(strings[4]);
@@ -224,7 +224,7 @@ public class QueryController {
             return;
         }
         resetState();
-        getWindow().selectTab(getWindow().footerTab);
+        getWindow().setCategory(getWindow().footerTab);
         selectNamed(getSession(),saveAs);
         saveNamed(null);
     }
@@ -237,7 +237,7 @@ public class QueryController {
             return;
         }
         resetState();
-        getWindow().selectTab(getWindow().reportTab);
+        getWindow().setCategory(getWindow().reportTab);
         String titleRq = title;
         if (title == null) {
             titleRq = Messages.get(strings[20]);
@@ -382,17 +382,17 @@ public class QueryController {
                 return false;
             }
             try {
-                if (getWindow().getSelectedTab() == getWindow().queryTab) {
+                if (getWindow().getCategory() == getWindow().queryTab) {
                     exporter.saveQuery(new ConfigFileReader(res));
-                } else if (getWindow().getSelectedTab() == getWindow().exportTab) {
+                } else if (getWindow().getCategory() == getWindow().exportTab) {
                     saveExport(res);
-                } else if (getWindow().getSelectedTab() == getWindow().imageTab) {
+                } else if (getWindow().getCategory() == getWindow().imageTab) {
                     saveImages(res);
-                } else if (getWindow().getSelectedTab() == getWindow().footerTab) {
+                } else if (getWindow().getCategory() == getWindow().footerTab) {
                     saveFooter(res);
-                } else if (getWindow().getSelectedTab() == getWindow().rowsTab) {
+                } else if (getWindow().getCategory() == getWindow().rowsTab) {
                     saveRows(res);
-                } else if (getWindow().getSelectedTab() == getWindow().reportTab) {
+                } else if (getWindow().getCategory() == getWindow().reportTab) {
                     saveReport(res);
                 } else {
                     throw new UnsupportedOperationException(strings[13]+getWindow().getSelectedFormat());

@@ -15,7 +15,7 @@ class TabChangeListener implements ChangeListener {
 
 	@Override
 	public void stateChanged(ChangeEvent e) {
-		owner.window.getContent().update(false);
+		MinorWindow.update(owner.window.getContent(), false);
 	}
 
 }

@@ -9,7 +9,7 @@ import com.quarelia.MouseDispatcher;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.StyledButton;
 import com.quarelia.TriangleMenuButton;
-import com.quarelia.VersionInfo;
+import com.quarelia.DvrType;
 import com.quarelia.ViewConfig;
 import com.quarelia.ViewSettings;
 import com.quarelia.bean.Bean;
@@ -153,7 +153,7 @@ public class VersionMenu extends BaseMenu {
 	 * @return comp
 	 */
 	@Override
-	protected Component createComponent (VersionInfo v, String title) {
+	protected Component createItem(DvrType v, String title) {
 		
 		return createPanel(v, null, title);	
 	}
@@ -165,8 +165,8 @@ public class VersionMenu extends BaseMenu {
 	 */
 	
 	@Override
-	protected Component createVersionComponent(VersionInfo v, String title) {
-		return  createComponent(v, title);
+	protected Component getOrCreateItem(DvrType v, String title) {
+		return  createItem(v, title);
 	
 		
 	}
@@ -177,7 +177,7 @@ public class VersionMenu extends BaseMenu {
 	 * Builds the panel for one version entry. When a parent is given the panel
 	 * is wrapped in a {@link LayeredVersionPanel}.
 	 */
-	protected JComponent createPanel(VersionInfo v, MenuComponent<LayeredVersionPanel,ViewConfig> parent, String title){
+	protected JComponent createPanel(DvrType v, MenuComponent<LayeredVersionPanel,ViewConfig> parent, String title){
 	
 
 		JPanel panel = new JPanel(new StringGridBagLayout());
@@ -185,11 +185,11 @@ public class VersionMenu extends BaseMenu {
 		panel.setOpaque(true);
 
 		StyledButton button = createButton( 
-				title, parent == null || beans==null? IconLoader.getIcon(v.version.getIcon(Item.BIG)) : null, new ComputeActionListener (this, v, parent,title));
+				title, parent == null || beans==null? IconLoader.getIcon(v.catalog.getIcon(Item.BIG)) : null, new ComputeActionListener (this, v, parent,title));
 
-		button.setFont(button.getFont().deriveFont(v!=null&&v.version.isPreferred()?Font.BOLD:Font.PLAIN));
-		if(v!=null&&v.version.getColor()!=null){
-			button.setForeground(v.version.getColor());
+		button.setFont(button.getFont().deriveFont(v!=null&&v.catalog.isEmphasized()?Font.BOLD:Font.PLAIN));
+		if(v!=null&&v.catalog.getColor()!=null){
+			button.setForeground(v.catalog.getColor());
 			if(beans==null){
 				button.setForeground(ThemeColor.getTextColor());
 			}
@@ -197,7 +197,7 @@ public class VersionMenu extends BaseMenu {
 		else{
 			button.setForeground(ThemeColor.getTextColor());
 		}
-		if(v!=null&&v.version.isPreferred()){
+		if(v!=null&&v.catalog.isEmphasized()){
 			button.setToolTipText(Messages.getString(STRINGS[11]));
 		}
 		
@@ -250,16 +250,16 @@ public class VersionMenu extends BaseMenu {
 	/**
 	 * Adds a dropdown for switching between versions when the native type allows it.
 	 */
-	private void addVersionDropdown(VersionInfo v, MenuComponent<LayeredVersionPanel, ViewConfig> parent, String title, JPanel panel) {
+	private void addVersionDropdown(DvrType v, MenuComponent<LayeredVersionPanel, ViewConfig> parent, String title, JPanel panel) {
 		if( v == null ) return;
 		
-		NativeViewType nvt = v.version.getNativeType();
+		NativeViewType nvt = v.catalog.getNativeViewType();
 		if( !nvt.allowViewVersioningSwitching ) return;
 		
 		Map versionMap = nvt.getVersionMap(false, false, false);
 		if( versionMap.isEmpty() ) return;
 		
-		if( v.version.isSingle() && versionMap.size() == 1 ) return;
+		if( v.catalog.isSingle() && versionMap.size() == 1 ) return;
 		
 		TriangleMenuButton verButton = new VersionDropdown(this,Messages.getString(STRINGS[5]), null, ArrowStyle.DROP_RIGHT_TRIANGLE, null, versionMap, nvt, v, parent, title );		
 		verButton.setOpaque(false);
@@ -269,7 +269,7 @@ public class VersionMenu extends BaseMenu {
 	
 	
 	
-	final void addMouseHandler(VersionInfo v,
+	final void addMouseHandler(DvrType v,
 			MenuComponent<LayeredVersionPanel, ViewConfig> parent, String title, StyledButton button, String id) {
 		MouseDispatcher.addInputListener((Component) button,
 				(MouseInputListener) new DragHandler(this, v,parent,title,id));
@@ -290,7 +290,7 @@ public class VersionMenu extends BaseMenu {
 	 * @param v
 	 * @return v
 	 */
-	protected VersionInfo resolveVersion(VersionInfo v, MenuComponent<LayeredVersionPanel, ViewConfig> parent) {
+	protected DvrType resolveVersion(DvrType v, MenuComponent<LayeredVersionPanel, ViewConfig> parent) {
 		if ( parent != null ) {
 			ViewConfig s = parent.getSettings();			
 			if ( s == null )
@@ -302,7 +302,7 @@ public class VersionMenu extends BaseMenu {
 		return v;
 	}
 
-	public static  void openVersion(AppContext2 context,VersionInfo v, boolean simple, boolean force, String icon, String id) {
+	public static  void openVersion(AppContext2 context,DvrType v, boolean simple, boolean force, String icon, String id) {
 		
 		MenuSelectionManager.defaultManager( ).clearSelectedPath();
 		
@@ -322,7 +322,7 @@ public class VersionMenu extends BaseMenu {
 		if (go) {
 			try {
 				FileDialogs.open(context, Messages.format(STRINGS[2],
-						new Object[]{v.version.getTitle()}), new SaveTask( simple, context,v ,
+						new Object[]{v.catalog.getTitle()}), new SaveTask( simple, context,v ,
 						force, icon,id));
 			} catch (Exception e) {
 				ErrorReporter2.report(e, Messages.getString(STRINGS[8])

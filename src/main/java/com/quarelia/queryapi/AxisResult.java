@@ -10,7 +10,7 @@ public class AxisResult extends QueryLevel {
     public final FieldRowIndex resolver;
     public final ReportConfig3 runner;
 
-    public AxisResult(QueryContext4 context, int columnCount, Axis type, PathFilter filter, GridAxisOutput source, boolean plot) {
+    public AxisResult(QueryContext4 context, int columnCount, Axis type, QueryInput filter, GridAxisOutput source, boolean plot) {
         super(context, columnCount, type, plot);
         this.source = source;
         

@@ -14,7 +14,7 @@ class ComponentBase {
 
 	final boolean validate;
 	final Connection2 context;
-	final QueryDefinition query;
+	final GridQueryInput query;
 	final Long timestamp;
 	final Diagnostics settings;
 	final TraceNode listener;
@@ -69,7 +69,7 @@ class ComponentBase {
 		}
 	}
 	
-	public ComponentBase(Connection2 context, QueryDefinition query, Long timestamp, Diagnostics settings, boolean validate, TraceNode listener) {
+	public ComponentBase(Connection2 context, GridQueryInput query, Long timestamp, Diagnostics settings, boolean validate, TraceNode listener) {
 		super();
 		this.validate = validate;
 		this.context = context;
@@ -79,9 +79,9 @@ class ComponentBase {
 		this.listener = listener;
 	}	
 
-	QueryResult2 execute() throws RestApiException, QueryException {
+	GridQueryOutput execute() throws RestApiException, QueryException {
 		
-		final QueryResult2 result2 = this.computeResult();
+		final GridQueryOutput result2 = this.computeResult();
 		
 		if (this.validate) {
 
@@ -94,7 +94,7 @@ class ComponentBase {
 			});
 			
 			if (this.query.axes.stream().anyMatch(axis -> axis.range != null)) {
-				final QueryResult2 result3 = this.resultWithoutRanges();
+				final GridQueryOutput result3 = this.resultWithoutRanges();
 				if (!BeanUtils3.getField(result2, result3, ignoreQueryApiDiagnostics)) {
 					BeanUtils3.getField(result2, result3, STRINGS[1], STRINGS[2], ignoreQueryApiDiagnostics);
 					ErrorReport.report((Object) STRINGS[7]);
@@ -107,7 +107,7 @@ class ComponentBase {
 	
 			ResultSink.enabled = true;
 			try {
-				final QueryResult2 result1 = this.computeResult();
+				final GridQueryOutput result1 = this.computeResult();
 							
 				if (!BeanUtils3.getField(result2, result1, ignoreQueryApiDiagnostics)) {
 					if (SubqueryBuilder.enabled) {
@@ -122,7 +122,7 @@ class ComponentBase {
 				}
 				// compare against the result computed without ranges
 				if (this.query.axes.stream().anyMatch(axis -> axis.range != null)) {
-					final QueryResult2 result3 = this.resultWithoutRanges();
+					final GridQueryOutput result3 = this.resultWithoutRanges();
 					if (!BeanUtils3.getField(result2, result3, ignoreQueryApiDiagnostics)) {
 						if (SubqueryBuilder.enabled) {
 							BeanUtils3.getField(result2, result3, STRINGS[6], STRINGS[0], ignoreQueryApiDiagnostics);
@@ -139,10 +139,10 @@ class ComponentBase {
 		return result2;
 	}
 	
-	QueryResult2 computeResult() throws RestApiException, QueryException {
+	GridQueryOutput computeResult() throws RestApiException, QueryException {
 		
 		if (this.query.axes.stream().anyMatch(axis -> axis.differences != null && axis.range != null)) {
-			final QueryDefinition adjusted = adjustRanges(this.query);
+			final GridQueryInput adjusted = adjustRanges(this.query);
 			if (!adjusted.equals(this.query)) {
 				return applyAdjustments(this.query, evaluateQuery(adjusted));
 			}
@@ -150,20 +150,20 @@ class ComponentBase {
 		return this.getResult();
 	}
 	
-	private QueryResult2 resultWithoutRanges() throws RestApiException, QueryException {
-		final QueryDefinition adjusted = (QueryDefinition) this.query.copy(); 
+	private GridQueryOutput resultWithoutRanges() throws RestApiException, QueryException {
+		final GridQueryInput adjusted = (GridQueryInput) this.query.copy(); 
 		for (Axis axis : adjusted.axes) {
 			axis.range = null;
 		}
 
-		QueryResult2 queryResult2 = this.evaluateQuery(adjusted);
+		GridQueryOutput queryResult2 = this.evaluateQuery(adjusted);
 		
 		RangeTrimmer.trimToAxisRanges(this.query, queryResult2);
 		
 		return queryResult2;
 	}
 
-	private QueryResult2 getResult() throws RestApiException, QueryException {
+	private GridQueryOutput getResult() throws RestApiException, QueryException {
 		return this.evaluate().result;
 	}
 
@@ -171,18 +171,18 @@ class ComponentBase {
 		return this.runQuery(this.query);
 	}
 	
-	private QueryResult2 evaluateQuery(QueryDefinition adjusted) throws RestApiException, QueryException {
+	private GridQueryOutput evaluateQuery(GridQueryInput adjusted) throws RestApiException, QueryException {
 		return this.runQuery(adjusted).result;
 	}
 
-	private QueryExecutor runQuery(QueryDefinition adjusted) throws RestApiException, QueryException {
+	private QueryExecutor runQuery(GridQueryInput adjusted) throws RestApiException, QueryException {
 		final QueryExecutor executor = new QueryExecutor(this.context, adjusted, this.timestamp, this.settings, this.validate, this.listener);
 		executor.execute();
 		return executor;
 	}
 
-	private static QueryDefinition adjustRanges(QueryDefinition queryDef) {
-		final QueryDefinition result = (QueryDefinition)queryDef.copy();
+	private static GridQueryInput adjustRanges(GridQueryInput queryDef) {
+		final GridQueryInput result = (GridQueryInput)queryDef.copy();
 		for (Axis axis : result.axes) {
 			if (axis.differences == null || axis.range == null) {
 				continue;
@@ -207,9 +207,9 @@ class ComponentBase {
 		return result;
 	}
 	
-	private static QueryResult2 applyAdjustments(QueryDefinition queryDef, QueryResult2 queryResult2) {
-		final QueryResult2 result2 = (QueryResult2) queryResult2.copy();
-		final List<Range> ranges = new ArrayList<>(queryDef.axes.size());
+	private static GridQueryOutput applyAdjustments(GridQueryInput queryDef, GridQueryOutput queryResult2) {
+		final GridQueryOutput result2 = (GridQueryOutput) queryResult2.copy();
+		final ArrayList<Range> ranges = new ArrayList<>(queryDef.axes.size());
 		for (int i = 0; i < queryDef.axes.size(); i++) {
 			ranges.add(adjustRange(queryDef.axes.get(i), result2.axes.get(i)));
 		}

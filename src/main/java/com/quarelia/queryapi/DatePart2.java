@@ -1,5 +1,9 @@
 package com.quarelia.queryapi;
 
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
 /**
  * The date part by which a date histogram steps: its interval must be a whole number that divides the next larger
  * part evenly, a factor of 60 for minutes and seconds, of 24 for hours, of 12 for months, of 4 for quarters, exactly
@@ -50,5 +54,38 @@ public enum DatePart2 {
             }
         }
         return false;
+    }
+
+    /** The date that lies the given number of these parts after the date, counted in the time zone. */
+    public Date addTo(final Date date, final int amount, final TimeZone timeZone) {
+        final Calendar calendar = Calendar.getInstance(timeZone);
+        calendar.setTime(date);
+        switch (this) {
+            case YEAR:
+                calendar.add(Calendar.YEAR, amount);
+                break;
+            case QUARTER:
+                calendar.add(Calendar.MONTH, 3 * amount);
+                break;
+            case MONTH:
+                calendar.add(Calendar.MONTH, amount);
+                break;
+            case WEEK:
+                calendar.add(Calendar.WEEK_OF_YEAR, amount);
+                break;
+            case DAY:
+                calendar.add(Calendar.DAY_OF_MONTH, amount);
+                break;
+            case HOUR:
+                calendar.add(Calendar.HOUR_OF_DAY, amount);
+                break;
+            case MINUTE:
+                calendar.add(Calendar.MINUTE, amount);
+                break;
+            default:
+                calendar.add(Calendar.SECOND, amount);
+                break;
+        }
+        return calendar.getTime();
     }
 }

@@ -76,6 +76,11 @@ public enum FieldType2 {
         return getBaseType() == NUMBER;
     }
 
+    /** Whether fields of this type hold dates: a date, or a range of dates. */
+    public boolean isTemporal() {
+        return getBaseType() == DATE;
+    }
+
     /** Whether fields of this type are flagged as ranges, the results of histogram groupings. */
     public boolean isFlagged() {
         return isRange();

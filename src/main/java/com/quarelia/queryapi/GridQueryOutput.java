@@ -19,6 +19,8 @@ import com.quarelia.bean.restapi.TypeFactory;
 import com.quarelia.bean.restapi.ListLikeType;
 import com.quarelia.bean.restapi.MapType;
 import com.quarelia.bean.restapi.UnionType;
+import com.quarelia.bean.restapi.JsonBinder;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,6 +206,13 @@ public class GridQueryOutput extends QueryApiBean implements TypeFactory {
   @MethodAnnotation
   public Bean copy() {
     return new GridQueryOutput(this, null);
+  }
+
+  /**
+   * Writes this output as JSON to a stream (as TableQueryOutput.writeTo does).
+   */
+  public void print(final PrintStream out) {
+    out.println(JsonBinder.plainCopy.toJson(this));
   }
 
   private static final String fieldName;

@@ -12,7 +12,7 @@ import java.util.TimeZone;
 /**
  * A query which represents a histogram binning for a column of values or dates.
  */
-class HistogramQuery extends BaseTypedExpression {
+class HistogramQuery extends BufferedStreamBase {
   
   private final Grouping spec;
   private final int columnCount;
@@ -67,7 +67,7 @@ class HistogramQuery extends BaseTypedExpression {
     }
   }
 
-  HistogramQuery(final Column2 arg, final Grouping spec, final QueryResult result, final int index) {
+  HistogramQuery(final Column2 arg, final Grouping spec, final QueryResult2 result, final int index) {
     super(arg, result, index);
     if (spec.type != GroupingType.HISTOGRAM) throw new IllegalStateException(MESSAGES[3] + spec.type);
     this.spec = spec;
@@ -77,16 +77,16 @@ class HistogramQuery extends BaseTypedExpression {
   
   /** Confirm that the number of columns is correct */
   private void checkSources(final FieldType2 type, final int columnCount) {
-    if (type.isTemporal() && spec.dateUnit==TimeUnit.WEEK) {
+    if (type.isTemporal() && spec.dateUnit==DatePart2.WEEK) {
       // TODO is there a way to get the date format descriptor and check the field order? 
-      if (columnCount!=1 || !TypeChecks.isNumericType(result.getColumn(index).getType())) {
+      if (columnCount!=1 || !TypeChecks.isNumericType(value.getColumn(index).getJavaType())) {
         throw new IllegalStateException(MESSAGES[2]);
       } 
     } else if (!type.isTemporal()) {
       throw new IllegalStateException(MESSAGES[1] + type);
     } else {
       for (int i=0;i<columnCount;i++) {
-        final Class<?> qType = result.getColumn(index+i).getType();
+        final Class<?> qType = value.getColumn(index+i).getJavaType();
         if (!TypeChecks.isDateType(qType)) throw new IllegalStateException(MESSAGES[5] + qType);
       }
     }  
@@ -146,7 +146,7 @@ class HistogramQuery extends BaseTypedExpression {
   }
 
   private Number valueAt(final int row, final int pos) {
-    return (Number) result.cell(row, pos);
+    return (Number) value.cell(row, pos);
   }
 
 
@@ -158,9 +158,9 @@ class HistogramQuery extends BaseTypedExpression {
       double max = min + spec.histogramInterval;
       
       // Round both ends to the interval's precision, capped by the column's maximum decimals
-      ColumnDef def = result.getColumn(index);
+      ColumnDef def = value.getColumn(index);
       int dp = new ScientificNumber(spec.histogramInterval).decimals;
-      Integer maxd = def.maxDecimals();
+      Integer maxd = def.getScale();
       if (maxd!=null) {
        dp = Math.min(maxd, dp);
       }
@@ -180,8 +180,8 @@ class HistogramQuery extends BaseTypedExpression {
     ValueRange2 rv = null;
     final Date min = dateAt(pos);
     if (min!=null) {
-      final TimeUnit tu = spec.dateUnit;
-      final Date max = tu.addTo(min, spec.histogramInterval.intValue(), result.getTimeZone());  
+      final DatePart2 tu = spec.dateUnit;
+      final Date max = tu.addTo(min, spec.histogramInterval.intValue(), value.getTimeZone());  
       rv = new ValueRange2(min, max);
     }
     return rv;
@@ -227,13 +227,13 @@ class HistogramQuery extends BaseTypedExpression {
         c.set(Calendar.YEAR, y.intValue());
         break;
       case WEEK:
-        final Object ans = result.cell(index, pos);
+        final Object ans = value.cell(index, pos);
         return (Date) ans;
       default:
         // other units are rejected when the column count is computed
         break;
     }
-    final TimeZone resultZone = result.getTimeZone();
+    final TimeZone resultZone = value.getTimeZone();
     final long masterTime = c.getTimeInMillis();
     final long ans = DateTimeUtil.convertZone(SystemTimeZones.fixedZone, masterTime, resultZone);
     return new Date(ans);

@@ -19,12 +19,12 @@ public class QueryExecutor {
     final boolean isDirty;
     final GridQueryInput query;
     final GridQueryOutput result;
-    public final ArrayList<AxisQueryExecutor> axisResults;
+    public final ArrayList<AxisResult> axisResults;
     final CellsQuery output;
     private final Map<String, String> originalNames;
     private static final String[] MESSAGES;
 
-    QueryExecutor(QueryConnection connection, GridQueryInput input, Long timeout, Diagnostics diag, boolean isDirty, TraceNode trace) throws ValidatingRestException {
+    QueryExecutor(Connection2 connection, GridQueryInput input, Long timeout, Diagnostics diag, boolean isDirty, TraceNode trace) throws ValidatingRestException {
         this.originalNames = new HashMap();
         this.isDirty = isDirty;
         this.query = (GridQueryInput)input.copy();
@@ -43,13 +43,13 @@ public class QueryExecutor {
             this.result.axes.add(axisOutput);
             QueryInput sort = sorts.buildSortOrder(i);
             this.resolveAxis(context, sort, i);
-            this.axisResults.add(new AxisQueryExecutor(context, i, this.query.axes.get(i), sort, axisOutput, isDirty));
+            this.axisResults.add(new AxisResult(context, i, this.query.axes.get(i), sort, axisOutput, isDirty));
         }
 
         this.output = new CellsQuery(context, this.query, this.result, this.axisResults, isDirty);
     }
 
-    private void resolveAxis(QueryPlanContext table, QueryInput sort, int i) throws ValidatingRestException {
+    private void resolveAxis(QueryContext4 table, QueryInput sort, int i) throws ValidatingRestException {
         if (sort.sourceTable != null && sort.sourceTable.isEditable()) {
             if (sort.groupings != null) {
                 Iterator groupIterator = sort.groupings.iterator();
@@ -82,7 +82,7 @@ public class QueryExecutor {
 
     }
 
-    void checkSortTypes(QueryPlanContext base, List<QueryMeasure> measures, Object id) throws ValidatingRestException {
+    void checkSortTypes(QueryContext4 base, List<QueryMeasure> measures, Object id) throws ValidatingRestException {
         SchemaFieldsQueryOutput table = base.getPlan();
         SourceContext sourceContext = table.toQuery();
         FieldDataType type = null;
@@ -216,7 +216,7 @@ public class QueryExecutor {
         Iterator resultIterator = this.axisResults.iterator();
 
         while(resultIterator.hasNext()) {
-            AxisQueryExecutor axisResult = (AxisQueryExecutor)resultIterator.next();
+            AxisResult axisResult = (AxisResult)resultIterator.next();
             axisResult.source.size = axisResult.evaluator.size();
         }
 
@@ -228,7 +228,7 @@ public class QueryExecutor {
         Iterator resultIterator;
         SchemaField field;
         for(resultIterator = this.axisResults.iterator(); resultIterator.hasNext(); ) {
-            AxisQueryExecutor headerQueryResult = (AxisQueryExecutor)resultIterator.next();
+            AxisResult headerQueryResult = (AxisResult)resultIterator.next();
             headerQueryResult.execute();
             if (headerQueryResult.source.headersSchema != null) {
                 Iterator fieldIterator = headerQueryResult.source.headersSchema.iterator();

@@ -1,6 +1,6 @@
 package com.quarelia.queryapi;
 
-class TypedValueNode extends BaseTypedExpression {
+class TypedValueNode extends BufferedStreamBase {
 
     TypedValueNode(Column2 column, QueryResult2 result, int value) {
         super(column, result, value);
@@ -14,22 +14,22 @@ class TypedValueNode extends BaseTypedExpression {
 
     @Override
     public Object valueAt(int position) {
-        return AbstractTypedQuery.lookupValue(columnRef, position);
+        return value.cell(index, position);
     }
 
     private void checkType (FieldType2 type) {
         final int initialized = ColumnGroupSet.checkInit();
-        final ColumnDef column = AbstractTypedQuery.getColumn(columnRef);
-        final Class getType = column.getType();
+        final ColumnDef column = value.getColumn(index);
+        final Class getType = column.getJavaType();
 
         boolean valid = false;
-        switch (ValueKindMap.indexes[type.ordinal()]) {
+        switch (ValueKindMap2.$SwitchMap$com$quarelia$queryapi$FieldType2[type.ordinal()]) {
             case 1:
-                valid = TypeChecks.checkPrimary(getType);
+                valid = TypeChecks.isDateType(getType);
                 if (initialized != 0) break;
                 // fall through
             case 2:
-                valid = TypeChecks.checkAlternate(getType);
+                valid = TypeChecks.isNumericType(getType);
                 if (initialized != 0) break;
                 // fall through
             case 3:
@@ -40,7 +40,7 @@ class TypedValueNode extends BaseTypedExpression {
         }
 
         if (!valid) {
-            final String label = column.getLabel();
+            final String label = column.getName();
             final Class t = getType;
             final FieldType2 t2 = type;
 

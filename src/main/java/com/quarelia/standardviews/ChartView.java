@@ -106,7 +106,7 @@ public class ChartView extends ViewContext2 {
 
     @Override
     public NamedSymbol getStyle() {
-        return StandardViewsRegistry.secondFactory;
+        return StandardViewsRegistry.secondaryFactory;
     }
 
     @Override

@@ -243,7 +243,7 @@ class FillAlphaEditor extends BaseStandardView<OverlayConfig> implements ChangeL
 	}
 
 	@Override
-	void updateFromBean(GeometryType type, DataTable2 table, DataTable2 derivedTable, OverlayConfig config, OverlayConfig parent) {
+	void loadValues(GeometryType type, DataTable2 table, DataTable2 derivedTable, OverlayConfig config, OverlayConfig parent) {
 
 		if (parent == null) {
 			OverlaySpiderOptions options = config.getSpiderOptions();
@@ -279,7 +279,7 @@ class FillAlphaEditor extends BaseStandardView<OverlayConfig> implements ChangeL
 	}
 
 	@Override
-	void saveToBean(DataTable2 table, DataTable2 derivedTable, OverlayConfig config) {
+	void saveValues(DataTable2 table, DataTable2 derivedTable, OverlayConfig config) {
 		OverlaySpiderOptions options = config.getSpiderOptions();
 
 		options.enabled = enabledBox.isSelected();

@@ -23,7 +23,7 @@ class FontValueFormatter extends DescriptorLabelBuilder {
             return dim.getDescriptor().getSource().getField().getFormat().format(dim.getDescriptor().getValue());
         }
         else {
-            return valueSource.getLabel(dim.getDescriptor());
+            return valueSource.getItemLabel(dim.getDescriptor());
         }
     }
 

@@ -155,7 +155,7 @@ class JoinColumnsEditor extends BaseStandardView<OverlayConfig> {
 	}
 
 	@Override
-	void updateFromBean(GeometryType type, DataTable2 table, DataTable2 derivedTable, OverlayConfig config, OverlayConfig parent) {
+	void loadValues(GeometryType type, DataTable2 table, DataTable2 derivedTable, OverlayConfig config, OverlayConfig parent) {
 
 		if (parent == null) {
 
@@ -177,7 +177,7 @@ class JoinColumnsEditor extends BaseStandardView<OverlayConfig> {
 	}
 
 	@Override
-	void saveToBean(DataTable2 table, DataTable2 derivedTable, OverlayConfig config) {
+	void saveValues(DataTable2 table, DataTable2 derivedTable, OverlayConfig config) {
 		config.joinOverlayCol = readControlValue(overlayColumnBox);
 		config.joinCurrentCol = readControlValue(currentColumnBox);
 		config.filterOnJoin = filterOnJoinBox.isSelected();

@@ -180,9 +180,9 @@ class StandardView2 extends AbstractComponentView {
 			this.outlinePanel.loadValues(dataType, table, root, config.outlineOptions, previousOutline);
 			this.shapePanel.loadValues(dataType, table, root, config.shapeOptions, previousShape);
 			
-			this.pointPanel.updateFromBean(dataType, table, root, config, previous);
+			this.pointPanel.loadValues(dataType, table, root, config, previous);
 			this.dataPanel.loadFields(dataType, table, root, config, previous);
-			this.legendPanel.updateFromBean(dataType, table, root, config, previous);
+			this.legendPanel.loadValues(dataType, table, root, config, previous);
 			
 			GeoFieldsView f = GeoFieldsView.create(config);
 			
@@ -257,9 +257,9 @@ class StandardView2 extends AbstractComponentView {
 		this.fillPanel.saveValues(table, root, config.fillOptions);
 		this.outlinePanel.saveValues(table, root, config.outlineOptions);
 		this.shapePanel.saveValues(table, root, config.shapeOptions);
-		this.pointPanel.saveToBean(table, root, config);
+		this.pointPanel.saveValues(table, root, config);
 		this.dataPanel.saveFields(table, root, config);
-		this.legendPanel.saveToBean(table, root, config);
+		this.legendPanel.saveValues(table, root, config);
 	}
 
 }

@@ -354,12 +354,12 @@ public class StandardViewsPanel extends ToolbarActions {
         if (owner instanceof Frame) {
             popupDialog = new SaveDialog(workspace, (Frame) owner, switchOutput);
             if (flags == null) {
-                WindowPositioner.placeWindow(owner, popupDialog);
+                WindowPositioner.placeNearComponent(owner, popupDialog);
                 return;
             }
         }
         popupDialog = new SaveDialog(workspace, (Dialog) owner, switchOutput);
-        WindowPositioner.placeWindow(owner, popupDialog);
+        WindowPositioner.placeNearComponent(owner, popupDialog);
     }
     
     public void showProgress(int selectedTab) {

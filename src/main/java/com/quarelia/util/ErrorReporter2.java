@@ -148,6 +148,19 @@ public class ErrorReporter2 {
         }
     }
 
+    /** The keys of the reports made through {@link #reportOnce(String)}. */
+    private static final java.util.Set<String> reportedKeys = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /**
+     * Reports as {@link #report()}, but only the first time for the given key: a report of the same thing (such as
+     * the same file at the same modification time) is not made again while the program runs.
+     */
+    public void reportOnce(final String key) {
+        if (reportedKeys.add(key)) {
+            report();
+        }
+    }
+
     /** The text of the report: its title, its details and its cause. */
     public String getOutput() {
         final String text = title == null ? reportDetails.toString() : title + "\n" + reportDetails;

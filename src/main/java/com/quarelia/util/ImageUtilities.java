@@ -10,4 +10,9 @@ public class ImageUtilities extends ImageScaler {
 	public static boolean isActive() {
 		return active;
 	}
+
+	/** The names of the image formats that can be read (as ImageIO knows them). */
+	public static String[] getFormatNames() {
+		return javax.imageio.ImageIO.getReaderFormatNames();
+	}
 }

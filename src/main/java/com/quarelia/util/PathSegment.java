@@ -59,19 +59,4 @@ public class PathSegment {
 		this.gainB = other.gainB;
 	}
 
-	@Override
-	public String toString() {
-		switch (type) {
-			case PathIterator.SEG_CLOSE:
-				return "close";
-			case PathIterator.SEG_MOVETO:
-				return "move " + gainA + "," + gainB;
-			case PathIterator.SEG_LINETO:
-				return "line " + gainA + "," + gainB;
-			case PathIterator.SEG_QUADTO:
-				return "quad " + offsetA + "," + offsetB + " " + gainA + "," + gainB;
-			default:
-				return "cubic " + offsetA + "," + offsetB + " " + scaleA + "," + scaleB + " " + gainA + "," + gainB;
-		}
-	}
 }

@@ -104,6 +104,14 @@ public class ResourceOpener
         throw new FileNotFoundException(messages[2] + url);
     }
 
+    /**
+     * The serial id of stored bean bytes: their first byte, which pub.BeanSerializer.serialize writes in front of the bean.
+     */
+    public static byte readSerialId(byte[] bytes)
+    {
+        return bytes[0];
+    }
+
     private static int state;
 
     public static void setState(int state)

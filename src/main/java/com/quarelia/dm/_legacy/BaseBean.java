@@ -2,6 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.IdentifierSequence;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanEntry;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.Matchable;
 import com.quarelia.util.ContextualException;
@@ -102,5 +103,16 @@ public abstract class BaseBean<SOURCE extends BaseBean<SOURCE, C>, C extends Abs
 	 */
 	public boolean handleException(final Component parent, final Exception ex) {
 		return false;
+	}
+
+	/** The shared bean table that the row readers test in their loops; set (non-null) at class load. */
+	private static BeanEntry[] defaultBeans = new BeanEntry[0];
+
+	public static BeanEntry[] getDefaultBeans() {
+		return defaultBeans;
+	}
+
+	public static void setDefaultBeans(final BeanEntry[] beans) {
+		defaultBeans = beans;
 	}
 }

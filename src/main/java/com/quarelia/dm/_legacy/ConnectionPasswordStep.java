@@ -8,7 +8,7 @@ import com.quarelia.bean.StatefulEditable;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.FlagException;
 
-public class ConnectionPasswordStep extends AbstractActionNode<ConnectionPasswordType, ConnectionPasswordStep, FieldRequest, ReportDataSource> implements StatefulEditable {
+public class ConnectionPasswordStep extends AbstractActionNode<ConnectionType, ConnectionPasswordStep, ConnectionSettingsPanel, ReportDataSource> implements StatefulEditable {
 
 	private static final String[] MESSAGES;
 
@@ -54,8 +54,8 @@ public class ConnectionPasswordStep extends AbstractActionNode<ConnectionPasswor
 		return new ReportDataSource();
 	}
 
-	@Override public ConnectionPasswordType getDataset() {
-		return ConnectionPasswordType.PASSWORD;
+	@Override public ConnectionType getDataset() {
+		return ConnectionType.CONNECTION;
 	}
 
 	@Override public void applyOptions( boolean connect ) throws ContextException {

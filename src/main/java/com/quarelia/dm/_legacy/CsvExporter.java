@@ -10,7 +10,7 @@ import com.quarelia.pub.ResourceHandle;
 import com.quarelia.util.BufferedStream;
 import com.quarelia.util.CharsetDetector;
 import com.quarelia.util.CsvExportType;
-import com.quarelia.util.DelimitedText;
+import com.quarelia.util.CsvEscape;
 import com.quarelia.util.TaskNode;
 
 import java.io.IOException;
@@ -87,7 +87,7 @@ public final class CsvExporter extends AbstractResourceHandler
     if (cmd.getHeaderRowCount()>0){
       for (int c = 0; c < numCols; c++)
       {
-        out.write(DelimitedText.escape(table.getColumnName(c), sep, cmd.delimiterChar));
+        out.write(CsvEscape.escape(table.getColumnName(c), sep, cmd.delimiterChar));
         if (c<numCols-1)
           out.write(String.valueOf(sep));
         if (shared==null)
@@ -117,7 +117,7 @@ public final class CsvExporter extends AbstractResourceHandler
           if (str==null) {
             str = table.formatValue(c, r, true, cmd.getLocale());
           }
-          out.write(DelimitedText.escape(str, sep, cmd.delimiterChar));
+          out.write(CsvEscape.escape(str, sep, cmd.delimiterChar));
         }
         
         if (c<numCols-1)

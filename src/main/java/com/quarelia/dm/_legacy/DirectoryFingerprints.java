@@ -35,6 +35,11 @@ public class DirectoryFingerprints extends SettingBase<FileDataSource2> {
 
 
 
+	/** Starts a new scan: forgets the fingerprints stored by the last one. */
+	public void reset() {
+		directoryFileFingerprints.clear();
+	}
+
 	public void storeFingerprint(Resource folder, Resource file) throws IOException {
 		FileScan folderScan = new FileScan(file);
 		FolderScanOptions fingerprint = new FolderScanOptions(folderScan);
@@ -83,7 +88,7 @@ public class DirectoryFingerprints extends SettingBase<FileDataSource2> {
 		}
 
 		for (Resource fileRes : folderResources) {
-			String simpleDs_dataModel = ResourceLoader2.getRelativePath(input.getFolder(), fileRes);
+			String simpleDs_dataModel = ResourceLoader2.getRelativePath(input.getRoot(), fileRes);
 			FolderScanOptions fingerprint = directoryFileFingerprints.get(simpleDs_dataModel);
 			if (fingerprint == null) {
 				return false;

@@ -33,7 +33,7 @@ public class DocumentContext {
     
     public final List<ColumnDef> items = new ArrayList<ColumnDef>();
     public final Map<String, ColumnDef> itemsByKey = new HashMap<String, ColumnDef>();
-    public final KeyIndex index = new KeyIndex();
+    public final DirectoryFingerprints index = new DirectoryFingerprints();
     public final SortedSet<ColumnSpec> sortedValues = new TreeSet<ColumnSpec>();
     public final SortedMap<ColumnDef,SortedMap<String,ColumnSpec>> valuesByLevel = new TreeMap<ColumnDef,SortedMap<String,ColumnSpec>>();
     public final List<FileResourceHolder> subtypes = new ArrayList<FileResourceHolder>();

@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.util.BaseTask3;
 
-class ExcelRefreshTask extends BaseTask3 {
+class ExcelRefreshTask extends BaseTask3 implements Runnable {
 	
 	final ExcelTask task;
 

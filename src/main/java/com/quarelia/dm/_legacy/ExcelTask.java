@@ -15,12 +15,12 @@ class ExcelTask implements BooleanSetter {
 
     @Override
     public void set(final boolean value) {
-      context.host.runWhenReady(new StartTask(this));
+      context.runWhenReady(new StartTask(context));
       
       // Go into a Suppressed call
       AuthHelper.runSuppressed(new SetTask(this,value));
       
-      context.host.runWhenReady(new ExcelRefreshTask(this));
+      context.runWhenReady(new ExcelRefreshTask(this));
     }
 
 }

@@ -152,7 +152,7 @@ public class FileScanner {
       
       try {
         applyListeners(holder);
-        state.index.add(state.resources, holder.resource);
+        state.index.storeFingerprint(state.resource, holder.resource);
       }
       catch (FileNotFoundException e) {
         // Ignore missing resources
@@ -186,7 +186,7 @@ public class FileScanner {
    */
   public void prepare() {
     if (this.indexHandle!=null) this.indexHandle.start();
-    scanDirectory(state.resources.getRootDirectory());
+    scanDirectory(state.resource.getFile());
     if (this.indexHandle!=null) this.indexHandle.finish();
   }
 

@@ -10,7 +10,7 @@ import com.quarelia.Node3;
 import com.quarelia.Settings3;
 import com.quarelia.SqlBuilder;
 import com.quarelia.SqlErrors;
-import com.quarelia.datamodel.StringColumn;
+import com.quarelia.StringColumn;
 import com.quarelia.bean.BeanEntry;
 import com.quarelia.util.AbortedException;
 import com.quarelia.util.DataLoadException;
@@ -156,7 +156,7 @@ implements Node3 {
                                 values = new DoubleVector();
                                 if (defaultBeans != null) break valueType;
                             }
-                            values = new StringColumn();
+                            values = new StringColumn(0);
                             if (!clazz.equals(String.class) && !clazz.equals(Boolean.class) && !clazz.equals(Boolean.TYPE) && !clazz.equals(Clob.class)) {
                                 Dialogs.showWarning(null, Messages.get(STRINGS[19]), Messages.format(STRINGS[10], clazz.getName(), columnLabel + ""));
                             }
@@ -304,7 +304,7 @@ implements Node3 {
                                 s = this.formatter.format(s);
                             }
                             StringColumn col = (StringColumn)column;
-                            col.add(s);
+                            col.addValue(s);
                         }
                         catch (SQLException se) {
                             try {

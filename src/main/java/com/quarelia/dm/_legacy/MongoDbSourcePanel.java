@@ -8,7 +8,7 @@ import com.quarelia.ComponentFactory5;
 import com.quarelia.ComponentUtil;
 import com.quarelia.ContentPanel;
 import com.quarelia.FontAwareRadioButton;
-import com.quarelia.ImagePanelBase;
+import com.quarelia.Tab;
 import com.quarelia.ListComboBox;
 import com.quarelia.PanelException;
 import com.quarelia.RememberingDropDown;
@@ -139,7 +139,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 
 	protected void updateVisibility() {
 		boolean suppressed = this.collectionsSource==null;
-		ImagePanelBase wrapper = controller.body().findWrapper(customQueryEditor);
+		Tab wrapper = controller.body().findWrapper(customQueryEditor);
 		if (wrapper!=null) {
 			if (controller.body().getFocused()==customQueryEditor && customQueryRadio.isSelected()==false) {
 				controller.body().setFocused(mainComponent);
@@ -397,7 +397,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 
 	final void showCollectionPanel() {
 		if (collectionPanel!=null) {
-			ImagePanelBase c = controller.body().findWrapper(collectionPanel);
+			Tab c = controller.body().findWrapper(collectionPanel);
 			if (c ==null || c.isVisible()) {
 				return;
 			}
@@ -408,7 +408,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 	
 	private void hideCollectionPanel() {
 		if (collectionPanel!=null) {
-			ImagePanelBase c = controller.body().findWrapper(collectionPanel);
+			Tab c = controller.body().findWrapper(collectionPanel);
 			if (c !=null) {
 				c.setVisible(false);
 			}
@@ -553,14 +553,14 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 		if (items.isEmpty()) {			
 			if (collectionPanel.isVisible()) {
 				collectionPanel.setVisible(false);
-				ImagePanelBase c = controller.body().findWrapper(collectionPanel);
+				Tab c = controller.body().findWrapper(collectionPanel);
 				if (c !=null) {
 					c.setVisible(false);
 				}
 			}
 		}
 		else if (!collectionPanel.isVisible()) {			
-			ImagePanelBase c = controller.body().findWrapper(collectionPanel);
+			Tab c = controller.body().findWrapper(collectionPanel);
 			if (c !=null) {
 				c.setVisible(true);
 			}

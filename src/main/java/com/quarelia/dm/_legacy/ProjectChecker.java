@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy;
 
 import com.quarelia.bean.StringList;
 import com.quarelia.util.AuthTokens;
-import com.quarelia.util.CacheSession;
+import com.quarelia.util.Session2;
 import com.quarelia.util.CacheSupport;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.DiagnosticContext;
@@ -100,7 +100,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
       BlockBlueprint tree = project.getTree(entry); // get tree for this entry - does NOT have to be up to date
       if (tree != null) {
             // check for an error raised by this tree's own session
-            final CacheSession session = CacheSupport.instance.getSession(tree);
+            final Session2 session = CacheSupport.instance.getSession(tree);
             final ContextualException error = session.getError();
             if (error != null && error.getContext() == session) {
                 if (error.getCause() instanceof StaleEntryException) {

@@ -47,13 +47,13 @@ public class RuleListPanel extends RuleEditorPanel {
       int guard = getGuard();
       if ( items == null || items.size() == 0 ) {
          // no items: delete all rules
-         ruleTable.clearRows();
+         ruleTable.clearItems();
          if ( guard == 0 ) {
             return;
          }
       }
 
-      List<AbstractFilterPanel> ruleRowList = ruleTable.getRows();
+      List<AbstractFilterPanel> ruleRowList = ruleTable.getItems();
 
       // check all rules are still valid
       if ( ruleRowList != null && ruleRowList.size() > 0 ) {

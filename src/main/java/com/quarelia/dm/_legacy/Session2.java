@@ -176,7 +176,7 @@ public abstract class Session2<D extends AbstractBase<D,S,C>,S extends Session2<
                 break;
             }
         }
-        final DataTable table = new DataTable(names, types, columns, rowCount, format);
+        final DataTable table = new DataTable(names, types, columns, rowCount, com.quarelia.DefaultValue.create(), format);
         ResultField.applyTo(table);
         if (Bean.getRegistryInstance() != null) {
             return table;

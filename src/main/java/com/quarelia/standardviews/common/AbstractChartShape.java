@@ -492,15 +492,15 @@ public abstract class AbstractChartShape {
 	public SelectionTreeNode createLegendEntry(ChartLayout layout) {
 		AndExpression out = new AndExpression();
 
-		out.add(new RowFilter(layout.getDataset(), layout.getFilter()));
+		out.add(new RowFilter(layout.getData(), layout.getFilter()));
 
-		out.add(new RowFilter(layout.getDataset(), layout.getSelectionFilter()));
+		out.add(new RowFilter(layout.getData(), layout.getSelectionFilter()));
 
 		if (legendEntries != null) {
 			out.addAnyOf(Arrays.asList(legendEntries));
 		}
 
-		out.restrictTo(layout.getDataset(), selection);
+		out.restrictTo(layout.getData(), selection);
 		return out;
 	}
 

@@ -961,10 +961,14 @@ public class Resource implements Comparable<Resource> {
 
     /**
      * Whether this resource is the folder or lies under it, files compared by their real paths (see
-     * {@link #accepts(Resource)}); fails where the paths can't be read.
+     * {@link #accepts(Resource)}); fails with an UncheckedIOException where the paths can't be read.
      */
-    public boolean matches(final Resource folder) throws IOException {
-        return folder != null && folder.accepts(this);
+    public boolean matches(final Resource folder) {
+        try {
+            return folder != null && folder.accepts(this);
+        } catch (final IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.AbstractNode;
-import com.quarelia.ActionOption;
+import com.quarelia.FieldValue;
 import com.quarelia.AppSettings;
 import com.quarelia.ArrayFactory;
 import com.quarelia.ChangeSet;
@@ -302,7 +302,7 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
          ((SearchEngine)parser).setLocale(Locale.US);
          parser.parseStream(instr);
          logMessage(stringTable[20]);
-         ChangeSet ds = ((SearchEngine)parser).search((ActionOption)null);
+         ChangeSet ds = (ChangeSet)((SearchEngine)parser).search((FieldValue)null);
          logMessage(stringTable[14]);
          this.restoreColumnNames(ds);
          return ds;

@@ -47,7 +47,7 @@ public abstract class AbstractPlotMenu implements ItemListener {
 			submenu = MenuHelper.addLabel(menu, Messages.getMessage(labels[1]));
 		}
 		
-		if (this.options.showValue) {
+		if (this.options.showValues) {
 			this.submenu.setText(Messages.getMessage(labels[4]));
 			menu.add(this.valueItem = this.createValueItem());
 		}		
@@ -56,7 +56,7 @@ public abstract class AbstractPlotMenu implements ItemListener {
 		}
 
 		this.updateChoices(this.selectedChoice, this.choices);
-		this.syncItem(this.valueShown, this.options.showValue, this.valueItem, true);
+		this.syncItem(this.valueShown, this.options.showValues, this.valueItem, true);
 		this.syncItem(this.splitShown, this.options.showSplit, this.splitItem, this.hoverEnabled);
 	}
 	
@@ -104,14 +104,14 @@ public abstract class AbstractPlotMenu implements ItemListener {
 	}
 
 	public void setValueShown(boolean shown) {
-		if (!this.options.showValue) {
+		if (!this.options.showValues) {
 			return;
 		}
 		if (this.valueItem == null) {
 			this.valueShown = shown;
 			return;
 		}
-		this.syncItem(shown, this.options.showValue, this.valueItem, true);
+		this.syncItem(shown, this.options.showValues, this.valueItem, true);
 	}
 
 	public boolean isSplitShown() {

@@ -27,7 +27,7 @@ class ScalePlotMenu extends AbstractPlotMenu {
 
 	@Override
 	public boolean canShowMenu() {
-		return super.canShowMenu() && options.showValue;
+		return super.canShowMenu() && options.showValues;
 	}
 
 }

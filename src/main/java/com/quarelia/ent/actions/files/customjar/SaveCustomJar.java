@@ -98,7 +98,7 @@ public class SaveCustomJar extends AbstractSaveOp {
   }
 
   @Override
-  public void addToAction(FileAction action) throws IOException {
+  public void addDefaultAction(FileAction action) throws IOException {
     SaveCustomJar saveCustomJar;
     saveCustomJar = new SaveCustomJar();
     int[] keyTable = AbstractStandardView.getKeyTable();
