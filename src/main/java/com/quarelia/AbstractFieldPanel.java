@@ -48,7 +48,7 @@ public abstract class AbstractFieldPanel extends CheckBoxListPanel
         if (!recursive && notifying)
         {
             // Check the item against the open panels of this field
-            final List<ExpandablePanel> matches = repository.findPanels(new ControlType[] { fieldType.type });
+            final List<ExpandablePanel> matches = repository.getPanels(new ControlType[] { fieldType.type });
             for (final ExpandablePanel ep : matches)
             {
                 if (ep.getDescriptor().equals(fieldType) && !ep.isCollapsible())

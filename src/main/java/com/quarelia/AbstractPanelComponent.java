@@ -116,7 +116,7 @@ public abstract class AbstractPanelComponent<T extends Component> extends Button
 	protected void notifyToggle() {
 		super.notifyToggle();
 
-		if (component == null && expander.isExpanded()) {
+		if (component == null && panelState.isShown()) {
 			if (panel == null) {
 				throw new RuntimeException(STRINGS[1]);
 			}

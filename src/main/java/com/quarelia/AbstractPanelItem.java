@@ -215,7 +215,7 @@ public abstract class AbstractPanelItem extends BaseTile implements ValueListene
 	private final SelectionTreeNode buildResult() {
 
 		final SelectionTreeNode selected = this.view.getSelectedItemList();
-		SelectionTreeNode itemResult = this.view.getItemResult(this);
+		SelectionTreeNode itemResult = this.view.buildNode(this);
 
 		if (itemResult == null) {
 			itemResult = NoSelection.ALL_SELECTION;

@@ -327,9 +327,9 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
       // Override to add panels in at the tail of the parsing section.
    }
 
-   public final void setSettings(ImportSettings settings) {
+   public final void setSettings(FileDataSource settings) {
       if (settings == null) {
-         settings = new ImportSettings();
+         settings = new FileDataSource();
       }
       lastSourceName = settings.getExtension();
       applySettings(settings);
@@ -339,7 +339,7 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
       fireChanged();
    }
 
-   protected void applySettings(ImportSettings settings) {
+   protected void applySettings(FileDataSource settings) {
 
       if (settings.textType != null) {
          SelectorUtil.select(typeSelector, settings.textType, false);
@@ -531,10 +531,10 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
    private void loadFromFile() {
       final String sourceText = getSourceText();
       FileTypeSpec fileType = FileExtensions.findOrDefault(sourceText, isPathRequired(), getFileTypeOrDefault());
-      ImportSettings settings = null;
+      FileDataSource settings = null;
       final ActionOption opt = ResolverRegistry.resolveWithOverride(fileType);
-      if (opt instanceof ImportSettings) {
-         settings = (ImportSettings) opt;
+      if (opt instanceof FileDataSource) {
+         settings = (FileDataSource) opt;
       }
       if (settings != null && !ValueUtils.equalObjects(lastSourceName, fileType.extension)) {
          setSettings(settings);
@@ -624,8 +624,8 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
       return dataSource == null ? com.quarelia.util.FormatContext.systemCurrent() : dataSource.getFormatContext();
    }
 
-   public ImportSettings buildSettings() throws ContextException {
-      ImportSettings is = readSettings();
+   public FileDataSource buildSettings() throws ContextException {
+      FileDataSource is = readSettings();
 
       // Determine selected format
       if (typePanel.isVisible()) {
@@ -713,7 +713,7 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
       return dataSource == null ? LicenceGuard.instance : dataSource.getLicenceGuard();
    }
 
-   protected ImportSettings readSettings() throws ContextException {
+   protected FileDataSource readSettings() throws ContextException {
       FileTypeSpec fileType = FileExtensions.findOrDefault(getSourceText(), isPathRequired(), getFileTypeOrDefault());
       ActionOption template;
       if (hasSource()) {
@@ -721,8 +721,8 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
       } else {
          template = ResolverRegistry.resolveWithExtension(fileType);
       }
-      if (template instanceof ImportSettings) {
-         return (ImportSettings)template;
+      if (template instanceof FileDataSource) {
+         return (FileDataSource)template;
       }
       throw new com.quarelia.util.ValueException(strings[26]);
    }

@@ -475,7 +475,7 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
      * @return boolean Will be true if a value is stored for the key.
      */
     public boolean hasValue(Key2 key) {
-        return AccessRules.deviceGroup.getStored(this, key) != null;
+        return AccessRules.deviceGroup.peek(this, key) != null;
     }
 
 

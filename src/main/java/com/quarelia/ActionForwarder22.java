@@ -7,10 +7,10 @@ class ActionForwarder22 implements ActionListener {
 
     final ModeItemOwner target;
 
-    final ButtonListPanel owner;
+    final ModeListPanel owner;
 
 
-    ActionForwarder22(ButtonListPanel ownerPanel, ModeItemOwner tableRole) {
+    ActionForwarder22(ModeListPanel ownerPanel, ModeItemOwner tableRole) {
         owner = ownerPanel;
         target = tableRole;
     }

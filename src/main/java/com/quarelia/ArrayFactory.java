@@ -89,6 +89,22 @@ public class ArrayFactory
         return dataTable2.getColumnIndex(text);
     }
 
+    /**
+     * The names in the same order, each repeated name made unique (the name with the lowest number after it
+     * that the names before it don't hold, compared without case, as field names are).
+     */
+    public static String[] makeUnique(String[] names)
+    {
+        final String[] unique = new String[names.length];
+        final java.util.List<String> taken = new java.util.ArrayList<String>(names.length);
+        for (int i = 0; i < names.length; i++) {
+            unique[i] = names[i] == null ? null : com.quarelia.util.UniqueNames.makeUnique(names[i], taken, true);
+            if (unique[i] != null)
+                taken.add(unique[i]);
+        }
+        return unique;
+    }
+
     /** The text with its line ends, of any platform, as plain line feeds. */
     public static String normalize(String text)
     {

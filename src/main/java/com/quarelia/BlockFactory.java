@@ -21,6 +21,7 @@ import javax.swing.text.html.HTMLEditorKit;
 import com.quarelia.util.AppResources;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
+import com.quarelia.util.ScopeGuard;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.res.Resource;

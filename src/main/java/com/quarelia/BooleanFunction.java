@@ -1,5 +1,5 @@
 package com.quarelia;
 
-public interface BooleanFunction<T>
+public interface BooleanFunction<T> extends Function2<T>
 {
 }

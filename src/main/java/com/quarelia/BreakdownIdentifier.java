@@ -22,9 +22,42 @@ public class BreakdownIdentifier extends AbstractStringValue
         this.keys = list;
     }
 
+    /** The one key (null: the rows where the field's value is missing) chosen in the field of the table. */
+    public BreakdownIdentifier(DataTable2 context2, int value, Object key)
+    {
+        this(context2, value, Collections.singletonList(key));
+    }
+
+    /** The keys chosen in the field of the given name, in whichever table the selection is applied to. */
+    public BreakdownIdentifier(String field, List list)
+    {
+        super(field);
+        this.value = -1;
+        this.keys = list;
+    }
+
+    /** The one key chosen in the field of the given name. */
+    public BreakdownIdentifier(String field, Object key)
+    {
+        this(field, Collections.singletonList(key));
+    }
+
     public Object getKeys()
     {
         return keys;
+    }
+
+    /** The name of the field the keys are chosen in. */
+    public String getKey()
+    {
+        return super.value;
+    }
+
+    /** The chosen keys, as given. */
+    @SuppressWarnings("unchecked")
+    public List<Object> getItems()
+    {
+        return keys == null ? Collections.emptyList() : keys;
     }
 
     /** The chosen keys as texts (a null key stays null). */

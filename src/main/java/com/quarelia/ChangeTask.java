@@ -1,8 +1,18 @@
 package com.quarelia;
 
-/** A task run when a value it watches has changed; subclasses extend onChanged() and call super first. */
-public class ChangeTask
+/**
+ * A form that is told, through onChanged(), each time one of its values changes (after its change listeners);
+ * subclasses extend onChanged() and call super first.
+ */
+public class ChangeTask extends FormPanel
 {
+	@Override
+	protected void fireChanged()
+	{
+		super.fireChanged();
+		onChanged();
+	}
+
 	public void onChanged()
 	{
 	}

@@ -8,7 +8,7 @@ class CommandMenuItem extends CopyablePopupMenu {
 	
 	final Panel2 owner;
 	
-	CommandMenuItem(Panel2 owner, DataTable2 context, ResourceFetcher controller, Component source, String key, String text, boolean isIconAvailable, boolean isEnabled) {
+	CommandMenuItem(Panel2 owner, DataTable2 context, ImageFileChooser controller, Component source, String key, String text, boolean isIconAvailable, boolean isEnabled) {
 		super(context, controller, source, key, text, isIconAvailable, isEnabled);
 		this.owner = owner;
 	}

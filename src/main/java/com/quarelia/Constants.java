@@ -105,6 +105,8 @@ public class Constants
     public static final Object EMPTY_VALUE = new Object();
     public static final Object ENABLED = new Object();
     public static final Object EXPANDED = new Object();
+    /** The export settings of a document (PdfExportTask, PrintTask, ImageExporter: getOrDefault(document, default)). */
+    public static final OptionValue<ExportSettings2> EXPORT_SETTINGS = new OptionValue<ExportSettings2>("export_settings");
     public static final Object FIELDS_PRESENT = new Object();
     public static final Object FIELDS_SETTING = new Object();
     public static final Object FILTER = new Object();
@@ -121,6 +123,8 @@ public class Constants
     public static final Object GLOBAL_FLAG = new Object();
     public static final Object GRADIENT_SETTING = new Object();
     public static final Object HIDE_FLAGGED_OPTION = new Object();
+    /** The options of a document's image export (ImageExporter). */
+    public static final OptionValue<ImageScreenshotsOptions> IMAGE_EXPORT_OPTIONS = new OptionValue<ImageScreenshotsOptions>("image_export_options");
     public static final Object INSTANCE = new Object();
     public static final Object IS_SELECTED = new Object();
     public static final Object IS_VISIBLE = new Object();
@@ -145,6 +149,8 @@ public class Constants
     public static final Object OPTIONS_KEY = new Object();
     public static final Object PASTE = new Object();
     public static final Object PRIMARY = new Object();
+    /** The print service settings of a document (PrintTask). */
+    public static final OptionValue<PrintServiceSetting> PRINT_SETTINGS = new OptionValue<PrintServiceSetting>("print_settings");
     public static final Object PRIMARY_ACTION = new Object();
     public static final Object PRIMARY_KEY = new Object();
     public static final Object PRIMARY_OPTION = new Object();
@@ -161,7 +167,9 @@ public class Constants
     public static final Object SECONDARY_ACTION = new Object();
     public static final Object SECONDARY_OPTION = new Object();
     public static final BooleanPreference SECONDARY_VIEW_FLAG = new BooleanPreference("secondary_view_flag", null, Boolean.FALSE);
-    public static final Object SECONDARY_VIEW_TOGGLE = new Object();
+    /** The show options of a view, saved per table and layout key (pub.ShowOptions.load/save). */
+    public static final OptionValue<com.quarelia.pub.ShowOptions> showOptionsPrefs = new OptionValue<com.quarelia.pub.ShowOptions>("show_options");
+    public static final BooleanPreference SECONDARY_VIEW_TOGGLE = new BooleanPreference("secondary_view_toggle", null, Boolean.FALSE);
     /** The second of the view's check box settings (PreferenceCheckBox). */
     public static final BooleanPreference SECOND_OPTION = new BooleanPreference("second_option", null, Boolean.FALSE);
     public static final Object SECOND_ROW = new Object();

@@ -11,17 +11,17 @@ import com.quarelia.util.ConcurrentUseException;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.Messages;
 
-public class CopyablePopupMenu extends ChoiceMenuButton<ResourceFetcher> implements ActionListener {
+public class CopyablePopupMenu extends ChoiceMenuButton<ImageFileChooser> implements ActionListener {
 	
 	private static final String messageKey = decode("");
 	
 	public final JMenuItem menuItem;
 	protected final boolean needsImage;
 	
-	public CopyablePopupMenu(DataTable2 context, ResourceFetcher source, Component anchor, String key, String label, boolean needsImage, boolean isEnabled) {
+	public CopyablePopupMenu(DataTable2 context, ImageFileChooser source, Component anchor, String key, String label, boolean needsImage, boolean isEnabled) {
 		super(context, source, anchor, key, label, isEnabled);
 		this.needsImage = needsImage;
-		menuItem = new TextButton(Messages.format(messageKey, new Object[] { source.displayName }));
+		menuItem = new TextButton(Messages.format(messageKey, new Object[] { source.name }));
 		menuItem.addActionListener(this);
 	}
 

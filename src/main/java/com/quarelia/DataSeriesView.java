@@ -8,5 +8,5 @@ public interface DataSeriesView extends DataModel {
 	String getLabel(int columnIndex);
 	@Override
 	int getOffset(final int columnIndex,final int rowIndex);
-	int[] toIndexes(final double value,final int [] reusedBuffer);
+	int[] rangeOfValue(final double value,final int [] reusedBuffer);
 }

@@ -9,7 +9,7 @@ import com.quarelia.util.Messages;
 import java.util.ArrayList;
 import java.util.List;
 
-class DataSplitPanel extends ActionPanel<ActionKind,DataSplitAction,DataSplitPanel> {
+class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel> {
 	
 	private static final String[] lookupStrings;
 
@@ -151,7 +151,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,DataSplitAction,DataSplitPan
 	}
 
 	@Override
-	protected void applyAction(DataSplitAction value) {
+	protected void applyAction(ActionSetting value) {
 		final boolean _fp = AppContext6.isFullProfile();
 		
 		if(value.action.field!=null) {
@@ -255,8 +255,8 @@ class DataSplitPanel extends ActionPanel<ActionKind,DataSplitAction,DataSplitPan
 	}
 
 	@Override
-	public DataSplitAction getCurrentValue() throws AppException {
-		DataSplitAction result = new DataSplitAction();
+	public ActionSetting getCurrentValue() throws AppException {
+		ActionSetting result = new ActionSetting();
 		final boolean _fp = AppContext6.isFullProfile();
 		
 		

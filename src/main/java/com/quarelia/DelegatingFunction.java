@@ -6,7 +6,7 @@ import com.quarelia.util.Messages;
 
 import java.util.List;
 
-public class DelegatingFunction implements BooleanFunction<Object>, Evaluator, Enableable, ItemFilter3, ArrayMerger, FunctionDescriptor {
+public class DelegatingFunction implements BooleanFunction, Evaluator, Enableable, ItemFilter3, ArrayMerger, FunctionDescriptor {
     public DelegatingFunction() {
     }
 

@@ -83,7 +83,7 @@ public class DeviceSettings extends Bean<DeviceSettings> implements ChangeApplie
             while (i.hasNext())
             {
                 DeviceRef deviceRef = i.next();
-                if (deviceRef.type == ControlType.FIELD && resolver.store.findItem(deviceRef.fieldOrVarName) == null)
+                if (deviceRef.type == ControlType.FIELD && resolver.store.findNode(deviceRef.fieldOrVarName) == null)
                 {
                     // remove item
                     i.remove();
@@ -99,7 +99,7 @@ public class DeviceSettings extends Bean<DeviceSettings> implements ChangeApplie
                 if (state != null && deviceRef.type == ControlType.SAVED_QUERIES && state.additionalVisibleItemsSet != null)
                 {
                     // check if queries still exist, apply change to them if they do
-                    NamedItemList namedQueryList = NamedItemList.get(resolver.store, true);
+                    NamedItemList namedQueryList = NamedItemList.getForFile(resolver.store, true);
                     Iterator<AdditionalVisibleItemState> i2 = state.additionalVisibleItemsSet.iterator();
                     while (i2.hasNext())
                     {

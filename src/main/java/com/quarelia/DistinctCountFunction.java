@@ -56,7 +56,7 @@ public final class DistinctCountFunction extends AbstractAttribute {
             int count = 0;
             if (primary.isLongType(col) || primary.isDateType(col)) {
                 long latest = Long.MIN_VALUE;
-                final long[] longs = primary.getColumn(col).getLongs();
+                final long[] longs = primary.getColumn(col).getLongValues();
                 for (final long value : longs) {
                     if (value != Long.MIN_VALUE && value != latest) {
                         ++count;
@@ -72,7 +72,7 @@ public final class DistinctCountFunction extends AbstractAttribute {
             }
             if (primary.isDoubleType(col)) {
                 double latest = -1.7976931348623157E308;
-                final double[] doubles = primary.getColumn(col).getDoubles();
+                final double[] doubles = primary.getColumn(col).getDoubleValues();
                 for (final double value : doubles) {
                     if (value != -1.7976931348623157E308 && value != latest) {
                         ++count;

@@ -44,8 +44,8 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
         }
         final TypeDescriptor resolveReturnType = super.resolve(expr);
         TypeDescriptor firstType = null;
-        if (expr.getArgumentCount() > 0) {
-            firstType = NodeFactory.resolveType(expr, expr.getArgument(0));
+        if (expr.getChildCount() > 0) {
+            firstType = NodeFactory.resolveType(expr, expr.getChild(0));
         }
         boolean enabled;
         switch (state) {
@@ -73,8 +73,8 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
                 expr.error(Messages.get(EngineFunction.messages[2]));
             }
         }
-        if (expr.getArgumentCount() >= 2) {
-            final TreeNode2 item = expr.getArgument(1);
+        if (expr.getChildCount() >= 2) {
+            final TreeNode2 item = expr.getChild(1);
             if (!this.lenient) {
                 item.visit((ItemPredicate<Exception>) child -> {
                     if (child instanceof CalculatedField) {
@@ -95,8 +95,8 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
                 item.error(Messages.get(EngineFunction.messages[1]));
             }
         }
-        if (expr.getArgumentCount() == 3) {
-            final TreeNode2 item = expr.getArgument(2);
+        if (expr.getChildCount() == 3) {
+            final TreeNode2 item = expr.getChild(2);
             nameCheck: {
                 if (item.isConstant()) {
                     if (item.getConstantValue() instanceof String) {
@@ -109,12 +109,12 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
             if (lookup == null) {
                 expr.error(Messages.get(EngineFunction.messages[5]));
             }
-            final TypeDescriptor secondType = expr.getArgument(1).getType();
+            final TypeDescriptor secondType = expr.getChild(1).getType();
             if (!lookup.accepts(firstType, true)) {
-                expr.error(Messages.format(EngineFunction.messages[7], new Object[] { lookup.definition.getName(), firstType.getDisplayName() }));
+                expr.error(Messages.format(EngineFunction.messages[7], new Object[] { lookup.definition.getName(), firstType.getDisplayText() }));
             }
             if (!lookup.accepts(secondType, false)) {
-                expr.error(Messages.format(EngineFunction.messages[9], new Object[] { lookup.definition.getName(), secondType.getDisplayName() }));
+                expr.error(Messages.format(EngineFunction.messages[9], new Object[] { lookup.definition.getName(), secondType.getDisplayText() }));
             }
             if (TypeFactory.isConversion(firstType, secondType)) {
                 if (firstType.isMultiValued() || secondType.isMultiValued()) {
@@ -131,13 +131,13 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
     
     public static boolean isSimple(final ExpressionNode expr) {
         assert expr.getFunction() instanceof ArrayFunction;
-        if (expr.getArgumentCount() == 0) {
+        if (expr.getChildCount() == 0) {
             return false;
         }
-        if (expr.getArgumentCount() == 1) {
+        if (expr.getChildCount() == 1) {
             return true;
         }
-        final TreeNode2 argument = expr.getArgument(1);
+        final TreeNode2 argument = expr.getChild(1);
         if (argument.isConstant()) {
             return false;
         }

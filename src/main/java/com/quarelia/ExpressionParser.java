@@ -57,7 +57,7 @@ public class ExpressionParser {
 
   private boolean collectNodes(TreeNode2 n, List<ExpressionTerm> result, String ownerName) {
     int[] settings = getSettings();
-    if (n instanceof DocumentWriter) {
+    if (n instanceof ReportNode) {
       // create the expression and done
       List<TreeNode2> leafs = NodeUtils.getLeaves(n);
       ParsedTriple t = ParsedTriple.parse(leafs);

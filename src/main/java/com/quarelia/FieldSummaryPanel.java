@@ -8,7 +8,7 @@ import com.quarelia.util.TextUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FieldSummaryPanel extends ActionPanel<Helpers,FieldSummaryAction,FieldSummaryPanel>{
+public class FieldSummaryPanel extends ActionPanel<Helpers,DatasetSummaryView,FieldSummaryPanel>{
 	
 	private SelectionList<String> availableFields;
 	private CheckableOptionGroup<String> selectedFields;
@@ -129,7 +129,7 @@ public class FieldSummaryPanel extends ActionPanel<Helpers,FieldSummaryAction,Fi
 	}
 
 	@Override
-	protected void applyAction(FieldSummaryAction value) {
+	protected void applyAction(DatasetSummaryView value) {
 		final String _label = Helpers.label();
 		
 		if (value.action.fieldList != null) {
@@ -188,8 +188,8 @@ public class FieldSummaryPanel extends ActionPanel<Helpers,FieldSummaryAction,Fi
 	}
 
 	@Override
-	public FieldSummaryAction getCurrentValue() throws AppException {
-		FieldSummaryAction result = new FieldSummaryAction();
+	public DatasetSummaryView getCurrentValue() throws AppException {
+		DatasetSummaryView result = new DatasetSummaryView();
 		final String _label = Helpers.label();
 		
 		

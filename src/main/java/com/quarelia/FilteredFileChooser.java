@@ -50,6 +50,7 @@ public class FilteredFileChooser extends FileChooser3 implements
 			final int key, final String[] out, int count) {
 		int length = firstLength;
 		int pos = 0;
+		if (data.length() == 0) return count;
 		while (true) {
 			final char[] chars = data.substring(pos, pos + length)
 					.toCharArray();

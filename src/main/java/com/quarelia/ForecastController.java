@@ -231,9 +231,9 @@ public class ForecastController extends BaseTile {
 
 	@Override
 	public void refresh() {
-		final TreeNode2 filter = this.owner.host.settings.getRoot().getNode(FieldFactory2.forField(this.owner.fieldName));
-		final TreeNode2 wrapped = this.owner.host.wrapNode(filter);
-		final TreeNode2 group = new CacheGroup(wrapped, this.getContent());
+		final SelectionTreeNode filter = this.owner.host.settings.getRoot().getNode(FieldFactory2.forField(this.owner.fieldName));
+		final SelectionTreeNode wrapped = this.owner.host.wrapNode(filter);
+		final SelectionTreeNode group = new CacheGroup(wrapped, this.getContent());
 		this.setAppearance(HighlightRange.ofFirst(group.resolve().getBits(this.owner.context).cardinality()));
 	}
 }

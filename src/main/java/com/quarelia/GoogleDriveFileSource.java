@@ -17,7 +17,7 @@ public class GoogleDriveFileSource extends AbstractFileSource<GoogleDriveFileLoc
 		this.credentials = credentials;
 	}
 
-	public DriveService getDriveService(RandomFlags flags) throws IOException {
+	public DriveService getDriveService(OAuthConnectorOptions flags) throws IOException {
 		if (this.driveService == null) {
 			this.driveService = DriveApi.createService(credentials, flags);
 		}

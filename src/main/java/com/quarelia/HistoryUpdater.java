@@ -197,7 +197,7 @@ public class HistoryUpdater {
 	}
 
 	private static String describeHistory(ArrayList<ServerStateRevision> history) {
-		return history.size() + STRINGS[8] + history.stream().count() + STRINGS[4] + history.stream().filter(r -> r.isLiveFlag()).count() + STRINGS[16] + history.stream().filter(r -> r.isChangeArchived).count() + STRINGS[22] + history.stream().filter(r -> r.isNotLive()).count() + STRINGS[9];
+		return history.size() + STRINGS[8] + history.stream().count() + STRINGS[4] + history.stream().filter(r -> r.isLive()).count() + STRINGS[16] + history.stream().filter(r -> r.isChangeArchived).count() + STRINGS[22] + history.stream().filter(r -> r.isNotLive()).count() + STRINGS[9];
 	}
 
 	// Decodes the class's encoded string table, stored as two blocks of length-prefixed segments

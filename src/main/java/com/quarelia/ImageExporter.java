@@ -35,20 +35,20 @@ public class ImageExporter extends AbstractImageCachePanel
 	public static void exportImages(WorkspacePanel panel)
 	{
 		exportImages(panel, 
-			Constants.EXPORT_SETTINGS.get(panel.getDocument(), new ExportSettings2())
-			,Constants.IMAGE_EXPORT_OPTIONS.get(panel.getDocument(), new ImageExportOptions()));
+			Constants.EXPORT_SETTINGS.getOrDefault(panel.getDocument(), new ExportSettings2())
+			,Constants.IMAGE_EXPORT_OPTIONS.getOrDefault(panel.getDocument(), new ImageScreenshotsOptions()));
 	}
 	
-	public static void exportImages(WorkspacePanel panel, ExportSettings2 settings2, ImageExportOptions options2)
+	public static void exportImages(WorkspacePanel panel, ExportSettings2 settings2, ImageScreenshotsOptions options2)
 	{
 		ProjectRegistry registry = ProjectRegistry.forDocument(panel.getDocument());
 
-		new ImageExporter(panel, registry, settings2, options2).execute();
+		new ImageExporter(panel, registry, settings2, options2).start();
 	}
 	
-	private final ImageExportOptions options2;
+	private final ImageScreenshotsOptions options2;
 	
-	public ImageExporter(WorkspacePanel panel, ProjectRegistry registry, ExportSettings2 settings2, ImageExportOptions options2)
+	public ImageExporter(WorkspacePanel panel, ProjectRegistry registry, ExportSettings2 settings2, ImageScreenshotsOptions options2)
 	{
 		super(panel, registry, settings2);
 		this.options2 = options2;

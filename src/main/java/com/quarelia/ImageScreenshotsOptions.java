@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.io.File;
+
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ContextException;
@@ -7,7 +9,7 @@ import com.quarelia.util.res.Resource;
 
 /**
  * The options of an export of tab screenshots to image files: the folder the images go to, their file type
- * (extension) and whether files already there are overwritten.
+ * (extension), the quality of JPEG images and whether files already there are overwritten.
  */
 public class ImageScreenshotsOptions extends Bean<ImageScreenshotsOptions> {
 
@@ -19,6 +21,9 @@ public class ImageScreenshotsOptions extends Bean<ImageScreenshotsOptions> {
 
 	public boolean overwriteFiles;
 
+	/** The quality of JPEG images, from 0 (smallest file) to 1 (best image). */
+	public float jpgImageQuality = 0.9f;
+
 	public ImageScreenshotsOptions() {
 	}
 
@@ -26,6 +31,17 @@ public class ImageScreenshotsOptions extends Bean<ImageScreenshotsOptions> {
 		this.outputDir = copyFrom.outputDir;
 		this.imageExtension = copyFrom.imageExtension;
 		this.overwriteFiles = copyFrom.overwriteFiles;
+		this.jpgImageQuality = copyFrom.jpgImageQuality;
+	}
+
+	/** The folder that the images are written to. */
+	public Resource getFolder() {
+		return this.outputDir;
+	}
+
+	/** The file in the folder that the image of the given name is written to. */
+	public Resource getResource(final String name) {
+		return new Resource(new File(this.outputDir.getFile(), name + "." + this.imageExtension));
 	}
 
 	/** Checks the options before an export: the images need a folder. */

@@ -221,6 +221,14 @@ public class ItemList<T extends JComponent> extends PanelOwner implements Button
 		return this.lastItem;
 	}
 
+	/**
+	 * @return the selected row (the one selected first where several are), or
+	 *         null where none is selected
+	 */
+	public T getSelection() {
+		return this.selection.isEmpty() ? null : this.selection.iterator().next();
+	}
+
 	public int getItemCount() {
 		return this.items.size();
 	}

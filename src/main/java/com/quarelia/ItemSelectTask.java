@@ -10,9 +10,9 @@ class ItemSelectTask extends ResultTask2<ItemSelection> {
 
           final int index;
 
-          final ItemCursor source;
+          final SubsetOptions source;
 
-          ItemSelectTask(ItemCursor source, boolean reverse, DataTable target, int index) {
+          ItemSelectTask(SubsetOptions source, boolean reverse, DataTable target, int index) {
             super();
             this.source = source;
             this.reverse = reverse;
@@ -26,7 +26,7 @@ class ItemSelectTask extends ResultTask2<ItemSelection> {
                 boolean foward = !reverse;
                 if (!source.hasUniverseAndFilters()) {
 
-                  ((ItemCursor)source.getBase()).universe = -1;
+                  ((SubsetOptions)source.getBase()).universe = -1;
                   DataTable nextModel = target.getSession().getEntry(index).table;
                   return new ItemSelection(nextModel, source, foward);
 

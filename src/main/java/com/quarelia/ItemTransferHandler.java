@@ -91,7 +91,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
         boolean topLevel = false;
         boolean collectFlat = true;
         if (this.isHierarchical()) {
-            final ViewHandler vie = ViewHandler.of(this.context);
+            final ViewHandler vie = ViewHandler.forContext(this.context);
             // With more than one level the user chooses between the whole tree and the root only
             boolean wholeTree = vie.getLevelCount() != 1 && MessageDialogs.askYesNo(this.getRootFrame(), Messages.get(ItemTransferHandler.decodedStrings[5]), this.getCommandName(), Messages.get(ItemTransferHandler.decodedStrings[3]), Messages.get(ItemTransferHandler.decodedStrings[11]));
             if (!wholeTree) {
@@ -99,7 +99,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
                 wholeTree = s == null;
             }
             if (wholeTree) {
-                final List<ReportView> columns = vie.getColumns();
+                final List<ReportView> columns = vie.getColumnRules();
                 this.collectChildItems(source, null, this.items);
                 for (final ReportView column : columns) {
                     this.collectChildItems(source, column, this.items);
@@ -308,7 +308,7 @@ public abstract class ItemTransferHandler<E extends Model2> {
             this.items.clear();
             this.context.getHistory().record(cumulativeChange);
             if (this.isHierarchical()) {
-                final ViewHandler vie = ViewHandler.of(this.context);
+                final ViewHandler vie = ViewHandler.forContext(this.context);
                 vie.refreshNode(vie.getCurrentNode());
                 vie.showNode(vie.getCurrentNode());
                 if (validateRefs) {

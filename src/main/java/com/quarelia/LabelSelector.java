@@ -103,4 +103,9 @@ class LabelSelector extends ItemSelector {
 		}
 		button.updateVisibility(new DisabledOverlayLabel(toValueItem(selectedValue).key));
 	}
+
+	/** Whether the value is the list's "none" entry, which a null item also stands for (see toValueItem). */
+	private boolean isNoneValue(Object value) {
+		return value == null || ExpressionEditorPanel.NONE_VALUE.equals(value);
+	}
 }

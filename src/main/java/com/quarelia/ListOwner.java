@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class ListOwner {
+/** The owner of a check box list of fields, told when the chosen fields change (OwnerCheckBoxList). */
+public interface ListOwner {
+
+	/** Shows the owner again for the fields now chosen. */
+	void refresh();
 }

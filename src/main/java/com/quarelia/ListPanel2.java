@@ -13,11 +13,11 @@ public abstract class ListPanel2 extends ItemPanel5 implements ChangeListener {
       this.updateItems();
    }
 
-   protected final TreeNode2 getSelectedItemList() {
+   protected final SelectionTreeNode getSelectedItemList() {
       return this.host.filterSource.getFilter().fromContext(this.options);
    }
 
-   protected abstract TreeNode2 buildNode(AbstractPanelItem item);
+   protected abstract SelectionTreeNode buildNode(AbstractPanelItem item);
 
    @Override
    public final void paintComponent(Graphics g) {

@@ -53,7 +53,7 @@ public final class ModeFunction extends TextAggregator {
     public Object readValue(final DataTable2 primary, final int col, final boolean single) {
         final String[] strs = StringValueConverter.getCachedStrings();
         if (primary.isLongType(col) || primary.isDateType(col)) {
-            final long[] longs = primary.getColumn(col).getLongs();
+            final long[] longs = primary.getColumn(col).getLongValues();
             long currCompare = Long.MIN_VALUE;
             int currCount = 0;
             int mode = Integer.MAX_VALUE;
@@ -103,7 +103,7 @@ public final class ModeFunction extends TextAggregator {
             return primary.isDateType(col) ? new Date(currMode) : Long.valueOf(currMode);
         }
         else if (primary.isDoubleType(col)) {
-            final double[] doubles = primary.getColumn(col).getDoubles();
+            final double[] doubles = primary.getColumn(col).getDoubleValues();
             double currCompare = -1.7976931348623157E308;
             int currCount = 0;
             int mode = Integer.MAX_VALUE;
@@ -146,7 +146,7 @@ public final class ModeFunction extends TextAggregator {
             return currMode;
         }
         else {
-            final String[] strings = primary.getColumn(col).getStrings();
+            final String[] strings = primary.getColumn(col).getStringValues();
             String currCompare = null;
             int currCount = 0;
             int mode = Integer.MAX_VALUE;

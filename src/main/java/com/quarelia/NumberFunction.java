@@ -97,7 +97,7 @@ public class NumberFunction implements Function2
          getHelpText(false),
          getHelpText(true),
          false,
-         isAvailable(argInfo),
+         isApplicable(argInfo),
          FunctionCategory.TEXT,
          strings[3],
          FunctionArg.listOf(new FunctionArg[] {

@@ -118,7 +118,7 @@ public class NumericFunction implements TypedResolver, IndexedValueFactory, Expr
             getDescription(false),
             getDescription(true),
             false,
-            isOptional(info),
+            isApplicable(info),
             FunctionCategory.DATA,
             strings[1],
             FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.NUMBER, strings[9]), FunctionArg.ofTypeAndName(ValueKind.ANY, strings[4]).setSpread()}),

@@ -122,7 +122,7 @@ public class ObjectValueType implements ValueFunction<Object>, TypedResolver<Obj
 
     @Override
     public FunctionMeta createDescriptor(final ArgumentInfo ai) {
-        return new FunctionMeta(getName(), getArgumentNames().length, getArgumentNames().length, getMessage(true), getDescription(false), getDescription(true), false, isFlagged(ai), FunctionCategory.DATA, strings[0], FunctionArg.listOf(new FunctionArg[] { FunctionArg.ofTypeAndName(ValueKind.ANY, strings[4]) }), ValueKind.ANY );
+        return new FunctionMeta(getName(), getArgumentNames().length, getArgumentNames().length, getMessage(true), getDescription(false), getDescription(true), false, isApplicable(ai), FunctionCategory.DATA, strings[0], FunctionArg.listOf(new FunctionArg[] { FunctionArg.ofTypeAndName(ValueKind.ANY, strings[4]) }), ValueKind.ANY );
     }
 
 }

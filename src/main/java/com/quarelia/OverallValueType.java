@@ -267,9 +267,9 @@ public abstract class OverallValueType implements ListenerMarker, BubbleShape<Br
     return null;
   }
 
-  public static final MenuItemSpec uniqueValuesOption = new MenuItemSpec(new SortableName(strings[13]), 0, null);
-  public static final MenuItemSpec sortOrderOption = new MenuItemSpec(new SortableName(strings[14]), 0, null);
-  public static final MenuItemSpec paretoOption = new MenuItemSpec(new SortableName(strings[4]), 0, null, Palette.LEFT_NAME);
-  public static final MenuItemSpec histogramOption = new MenuItemSpec(new SortableName(strings[2]), 0, null);
-  public static final MenuItemSpec tagsOption = new MenuItemSpec(new SortableName(strings[1]), 0, null);
+  public static final DisplayEntry uniqueValuesOption = new DisplayEntry(new SortableName(strings[13]), 0, null);
+  public static final DisplayEntry sortOrderOption = new DisplayEntry(new SortableName(strings[14]), 0, null);
+  public static final DisplayEntry paretoOption = new DisplayEntry(new SortableName(strings[4]), 0, null, Palette.LEFT_NAME);
+  public static final DisplayEntry histogramOption = new DisplayEntry(new SortableName(strings[2]), 0, null);
+  public static final DisplayEntry tagsOption = new DisplayEntry(new SortableName(strings[1]), 0, null);
 }

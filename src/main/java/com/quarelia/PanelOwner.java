@@ -226,6 +226,16 @@ public abstract class PanelOwner extends JPanel implements OwnerRegistry, Button
 		return this.busy;
 	}
 
+	/** How the panel lays out its content; 0 is the plain layout, a panel with another layout says which. */
+	protected int getLayoutMode() {
+		return 0;
+	}
+
+	/** Whether the user may edit what the panel shows; a panel bound to a document answers for it. */
+	public boolean isEditable() {
+		return true;
+	}
+
 	public void setBusy(boolean busy) {
 		this.busy = busy;
 		this.loading.setVisible(busy);

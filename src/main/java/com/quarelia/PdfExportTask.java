@@ -20,7 +20,7 @@ import com.quarelia.util.ValidationWarning;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
 
-public class PdfExportTask extends ExportTask {
+public class PdfExportTask extends TabExporter {
 
 	public static final String EMPTY_PREFIX = "";
 	public static final String EMPTY_SUFFIX = "";
@@ -101,14 +101,14 @@ public class PdfExportTask extends ExportTask {
 
 
 	public static void exportDocument(WorkspacePanel domain, ExportSettings2 settings, PdfOptions exportSettings) {
-		ViewHandler viewHandler = ViewHandler.forDocument(domain.getDocument());
+		ProjectRegistry viewHandler = ProjectRegistry.forDocument(domain.getDocument());
 		PdfExportTask task = new PdfExportTask(domain, viewHandler, settings, exportSettings);
-		task.execute();
+		task.start();
 	}
 
 
 
-	protected PdfExportTask(WorkspacePanel domain, ViewHandler viewHandler, ExportSettings2 settings, PdfOptions exportSettings) {
+	protected PdfExportTask(WorkspacePanel domain, ProjectRegistry viewHandler, ExportSettings2 settings, PdfOptions exportSettings) {
 		super(domain, viewHandler, settings);
 		this.settings = exportSettings;
 	}
@@ -147,7 +147,7 @@ public class PdfExportTask extends ExportTask {
 	@Override
 	protected void captureCurrent() throws Exception {
 		int state = PrintProgress.primaryValue();
-		final String pageName = pageNames.get(pageIndex);
+		final String pageName = tabNames.get(tabIndex);
 
 		// lookup if specific panel export requested
 		if (host.getContentView() instanceof AppContext2) {
@@ -164,7 +164,7 @@ public class PdfExportTask extends ExportTask {
 			try {
 				GraphicsUtil.setExporting(true);
 				BufferedImage image = ComponentImages.render(host.getWindow().getRootPane(), Distribution.pixelDensityType.dpiScale);
-				addImages(pageName, image);
+				saveImages(pageName, image);
 			} finally {
 				GraphicsUtil.setExporting(false);
 			}
@@ -239,7 +239,7 @@ public class PdfExportTask extends ExportTask {
 
 
 	@Override
-	protected void addImages(String docTitle, BufferedImage... images) throws Exception {
+	protected void saveImages(String docTitle, BufferedImage... images) throws Exception {
 		int state = PrintProgress.secondaryValue();
 		for (BufferedImage image : images) {
 			PdfUtil.addImagePage(this.document, this.settings.imageQuality, this.settings.isLandscape, image, settings.topBottomPageMargin,

@@ -110,6 +110,11 @@ public class PreferenceItem extends ActionExecutor<PreferenceItem> {
     }
   }
 
+  /** The failure of a change whose column is not in the change set; it names the column. */
+  private static ContextException notFound(final String name) {
+    return new ContextException(name);
+  }
+
   @Override
   public String describe() {
     return Messages.format(labels[2], name);

@@ -58,7 +58,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 		actionButton = new StyledLabel(DialogConstants.ACTION_LABEL);
 		actionButton.setOpaque(false);
 		actionButton.applyBaseStyle();
-		actionButton.addActionListener(new ActionRelay4(this));
+		actionButton.addActionListener(new PanelActionListener(this));
 		
 		addOpenButton(buttonPanel);
 		buttonPanel.add(actionButton);
@@ -254,6 +254,11 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 		session.addListener(this);
 	}
 
+	/** The dialog's OK button: the settings take effect as they are changed, so it closes the dialog as its close box does. */
+	void handleAction() {
+		close();
+	}
+
 	@Override
 	public void close() {
 		if (dialog!=null) {
@@ -287,7 +292,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 
 		
 		// locate window
-		Window win = WindowPositioner.findWindow(host);
+		Window win = WindowPositioner.getWindowOf(host);
 		if (win == null) {
 			// failed, so default to root frame
 			win = JOptionPane.getRootFrame();
@@ -310,7 +315,7 @@ public class PreferencesPanel extends AppearancePanel implements Refreshable2, C
 		dialog.addWindowListener(new DialogCloseAdapter(panel));
 
 		dialog.pack();
-		WindowPositioner.placeWindow(host, dialog);
+		WindowPositioner.placeNearComponent(host, dialog);
 	}
 
 

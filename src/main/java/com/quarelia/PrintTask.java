@@ -82,12 +82,12 @@ public class PrintTask extends TabExporter {
 
 
 	public static void print(final WorkspacePanel domain, ExportSettings2 settings, PrintServiceSetting printSettings, boolean silent) {
-		ViewHandler viewHandler = ViewHandler.forDocument(domain.getDocument());
+		ProjectRegistry viewHandler = ProjectRegistry.forDocument(domain.getDocument());
 		new PrintTask(domain, viewHandler, settings, printSettings, silent).start();
 	}
 
 	
-	protected PrintTask(final WorkspacePanel editor, final ViewHandler viewHandler, final ExportSettings2 settings, PrintServiceSetting printSettings, boolean silent) {
+	protected PrintTask(final WorkspacePanel editor, final ProjectRegistry viewHandler, final ExportSettings2 settings, PrintServiceSetting printSettings, boolean silent) {
 		super(editor, viewHandler, settings);
 		this.settings = printSettings;
 		this.silent = silent;

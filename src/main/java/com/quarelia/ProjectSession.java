@@ -386,7 +386,7 @@ class ProjectSession extends Project {
 			this.manager.log(logTitle);
 			return;
 		}
-		try (com.quarelia.util.Releasable unit = TaskRunner3.scopeFor(UnsupportedIdentity.create(strings[26]))) {
+		try (com.quarelia.util.Releasable unit = TaskRunner3.contextFor(UnsupportedIdentity.create(strings[26]))) {
 			this.projectStore.inspect(new Consumer<ProjectModel3>() {
 				public void accept(ProjectModel3 project) {
 					if (com.quarelia.util.DiagnosticLog.isVerbose() || ResourceHub.isInitialized()) {

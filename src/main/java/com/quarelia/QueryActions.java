@@ -150,7 +150,7 @@ public final class QueryActions {
             return null;
         }
         ActiveNode activeNode = target.getSource().getTree().getSelectedNode();
-        TreeNode2 treeNode = activeNode.getTreeNode();
+        SelectionTreeNode treeNode = activeNode.getTreeNode();
         QueryFilter queryFilter = new QueryFilter();
         queryFilter.exclusions.add(new SelectionOperation(treeNode, true, false));
         return queryFilter;
@@ -203,7 +203,7 @@ public final class QueryActions {
             return null;
         }
         ActiveNode activeNode = target.getSource().getTree().getRootNode();
-        TreeNode2 treeNode = activeNode.getTreeNode();
+        SelectionTreeNode treeNode = activeNode.getTreeNode();
         QueryFilter queryFilter = new QueryFilter();
         queryFilter.exclusions.add(new SelectionOperation(treeNode, true, false));
         return queryFilter;

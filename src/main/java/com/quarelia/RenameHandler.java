@@ -8,10 +8,10 @@ import com.quarelia.util.ValueUtils;
 class RenameHandler extends LabelledEditor {
 
 	private final VariablesPanel parent4;
-	private final RenamedVariable variable;
+	private final ChangedVariable variable;
 
 
-	RenameHandler(final VariablesPanel parent4, final EditorSession session, final RenamedVariable variable0, final float preferredWidth, final int states, final int fuzzInputs, final ChangeSet coupling, final ActionEntry parent, final boolean onSave) {
+	RenameHandler(final VariablesPanel parent4, final EditorSession session, final ChangedVariable variable0, final float preferredWidth, final int states, final int fuzzInputs, final ChangeSet coupling, final ActionEntry parent, final boolean onSave) {
 		super(parent4, session, variable0.variable, preferredWidth, states, fuzzInputs, onSave, parent4.schema.getSortKey(), coupling, parent);
 
 		this.parent4 = parent4;
@@ -35,10 +35,10 @@ class RenameHandler extends LabelledEditor {
 		}
 	}
 
-	public RenamedVariable copyVariable() throws ValidationException {
+	public ChangedVariable copyVariable() throws ValidationException {
 		final DescriptorPlaceholder descriptor = getDescriptor();
 
-		final RenamedVariable result = new RenamedVariable();
+		final ChangedVariable result = new ChangedVariable();
 		result.oldName = variable.oldName;
 		result.variable = descriptor;
 		return result;

@@ -10,10 +10,10 @@ import javax.swing.Box;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
+import com.quarelia.datamodel.TableSource;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
-import com.quarelia.util.UiContext;
 import com.quarelia.util.WrappedException;
 
 public class RowColumnSelectionPanel extends BaseActionPanel {
@@ -31,11 +31,11 @@ public class RowColumnSelectionPanel extends BaseActionPanel {
    private FontAwareButton tenthButton;
    private DataSelectionTable table;
    private JScrollPane scrollPane;
-   private final UiContext context;
+   private final TableSource context;
    BaseTask2 tabs;
    private static final String[] strings;
    
-   public RowColumnSelectionPanel(UiContext context) {
+   public RowColumnSelectionPanel(TableSource context) {
       this.leftData = new SortableName(strings[16]);
       this.rightData = new SortableName(strings[33]);
       this.context = context;

@@ -88,7 +88,7 @@ public class RowSetSelection extends AbstractStringValue {
 		Errors.checkCancelled();
 		ValueStore cas = valueStore.getValueStore();
 		int indexes[] = cas instanceof RangeLookup ? ((RangeLookup) cas).lookupRange(Long.MIN_VALUE, null)
-				: cas instanceof DataSeriesView ? ((DataSeriesView) cas).lookupValueRange(-Double.MAX_VALUE, null)
+				: cas instanceof DataSeriesView ? ((DataSeriesView) cas).rangeOfValue(-Double.MAX_VALUE, null)
 						: ((Editor) cas).findIndexes(null, null);
 		int row = indexes[0];
 		if (row < 0) {

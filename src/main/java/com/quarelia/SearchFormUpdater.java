@@ -186,7 +186,7 @@ public class SearchFormUpdater {
 		
 		if (e.has(SearchFormUpdater.stateCompact)) {
 			for (ExpandablePanel ep : this.host.getPanels(ControlType.YES_NO, ControlType.SAVED_QUERIES)) {
-				ValueFieldPanel vfp = (ValueFieldPanel)ep.getData();
+				ListPanel2 vfp = (ListPanel2)ep.getData();
 				if (vfp.updateItems()) {
 					repaintFlag = true;
 				}
@@ -390,7 +390,7 @@ public class SearchFormUpdater {
 			boolean affected = this.host.reportContext.isAllowedBy(e);
 			if (e.isStructural() || e.isRefreshing() || e.isMarked() || affected) {
 				for (ExpandablePanel qp : this.host.getPanels(ControlType.YES_NO, ControlType.SAVED_QUERIES)) {
-					if (((ValueFieldPanel)qp.getData()).updateItems()) {
+					if (((ListPanel2)qp.getData()).updateItems()) {
 						repaintFlag = true;
 					}
 				}

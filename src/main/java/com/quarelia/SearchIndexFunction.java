@@ -210,9 +210,9 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
                             }
                             return null;
                         }
-                        valueRange = ((DataSeriesView)model).lookupRange(doubleKey, (int[])null);
+                        valueRange = ((DataSeriesView)model).rangeOfValue(doubleKey, (int[])null);
                         if (!b) {
-                            lookupRange = ((DataSeriesView)model).lookupRange(-1.7976931348623157E308, (int[])null);
+                            lookupRange = ((DataSeriesView)model).rangeOfValue(-1.7976931348623157E308, (int[])null);
                         }
                     }
                     else {

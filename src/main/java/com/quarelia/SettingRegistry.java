@@ -577,7 +577,7 @@ public class SettingRegistry {
 	private static AbstractAttribute findOptionLevel(DataTable2 table, int refOption, int mode, boolean useDefault, AbstractAttribute dflt) 
 	{ 
 	    // check for explicit field setting
-        AbstractAttribute explicit = resolveFromHandler(table.getFieldModel(refOption), FilterFlags.FIELD_SETTING, null, null);
+        AbstractAttribute explicit = resolveFromHandler(table.contextAt(refOption), FilterFlags.FIELD_SETTING, null, null);
         if (matchesOption(explicit, mode, table, refOption, useDefault)) {
             return explicit;
         }
@@ -782,7 +782,7 @@ public class SettingRegistry {
      * Resolve the option set on the property for a field of the table.
      */
     public static AbstractAttribute resolveFromContext(DataTable2 m1, int refOption, NodeProperty property, Key2 filter, AbstractAttribute dflt) {
-        PanelSource keeper = m1.getFieldModel(refOption);
+        PanelSource keeper = m1.contextAt(refOption);
         return resolveFromHandler(keeper, property, filter, dflt);
     }
 	

@@ -4,6 +4,14 @@ public class SettingsException
         extends Exception {
     private static int defaultLevel = 0;
 
+    public SettingsException() {
+        super();
+    }
+
+    public SettingsException(String message) {
+        super(message);
+    }
+
     public static void setDefaultLevel(int n) {
         defaultLevel = n;
     }

@@ -65,7 +65,7 @@ public class SpliceFunction implements ValueFunction<String> {
 	@SuppressWarnings("unchecked")
 	public Class inferType(List args, ExpressionNode node)
 			throws EvalException {
-		TreeNode arg0 = (TreeNode) args.get(0);
+		TreeNode2 arg0 = (TreeNode2) args.get(0);
 		Class arg0Type = arg0.getMespType();
 		if (!ValueType2.STRING.matches(arg0Type) && arg0Type != null) {
 			node.reportArgumentError(
@@ -74,7 +74,7 @@ public class SpliceFunction implements ValueFunction<String> {
 							STRINGS[21],
 							getName()));
 		}
-		TreeNode arg1 = (TreeNode) args.get(1);
+		TreeNode2 arg1 = (TreeNode2) args.get(1);
 		Class arg1Type = arg1.getMespType();
 		if (!ValueType2.NUMBER_REQUIREMENT.matches(arg1Type)) {
 			node.reportArgumentError(
@@ -83,7 +83,7 @@ public class SpliceFunction implements ValueFunction<String> {
 							STRINGS[4],
 							getName()));
 		}
-		TreeNode arg2 = (TreeNode) args.get(2);
+		TreeNode2 arg2 = (TreeNode2) args.get(2);
 		Class arg2Type = arg2.getMespType();
 		if (!ValueType2.NUMBER_REQUIREMENT.matches(arg2Type)) {
 			node.reportArgumentError(
@@ -92,7 +92,7 @@ public class SpliceFunction implements ValueFunction<String> {
 							STRINGS[9],
 							getName()));
 		}
-		TreeNode arg3 = (TreeNode) args.get(3);
+		TreeNode2 arg3 = (TreeNode2) args.get(3);
 		Class arg3Type = arg3.getMespType();
 		if (!ValueType2.STRING.accepts(arg3Type)) {
 			node.reportArgumentError(

@@ -109,7 +109,7 @@ public class TemplateEngine {
 				String type = StringUtil2.resolveTypeName(context,
 						node, value.getClass());
 				if (type != null) {
-					AbstractNode fref = context.findRow(type);
+					AbstractNode fref = context.findNode(type);
 					if (fref != null && fref.getInput() != null) {
 						format = fref.getInput().getBinding();
 					} else {

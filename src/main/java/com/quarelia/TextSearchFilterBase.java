@@ -152,6 +152,11 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
 	
 	protected abstract boolean matchesValue(Object v1, Object p1) ;
 
+	/** Whether the filter matches the text of the values (a text search) rather than comparing them. */
+	public boolean isTextMatch() {
+		return false;
+	}
+
 	public abstract AbstractOperator getComparator();
 
 	@Override

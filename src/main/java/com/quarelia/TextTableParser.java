@@ -271,8 +271,8 @@ public class TextTableParser extends SearchEngine<Cell2> {
             decimalSeparators[i] = cell.decimalSeparator;
             groupingSeparators[i] = cell.groupingSeparator;
             if (finish) {
-                ((TypedColumnStore) cell.store).trimToSize();
-                ((TypedColumnStore) cell.store).complete();
+                cell.store.trimToSize();
+                cell.store.complete();
             }
         }
 

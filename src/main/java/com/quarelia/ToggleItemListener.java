@@ -22,12 +22,13 @@ class ToggleItemListener implements ItemListener {
 	@Override
     public void itemStateChanged(ItemEvent e) {
 		if (this.menuItem != null) {
-			final MouseEvent mouseEvent = menuItem.popupHelper.getTriggerEvent();
+			final MouseEvent mouseEvent = menuItem.popupHelper.takePending();
 			final boolean newState = menuItem.isSelected();
 			menuItem.onToggle(newState, mouseEvent);
 			return;
 		}
 		final boolean sortByFreq = (e.getStateChange() == ItemEvent.SELECTED);
-		SettingsHelper.setSortByFreq(this.owner.getTarget(), ItemPanel2.getValueModel(owner), sortByFreq, null);
+		final FieldListModel model = ItemPanel2.getBase(owner);
+		SettingsHelper.setSortByFreq(model.options, model.prefs, sortByFreq, null);
     }
 }

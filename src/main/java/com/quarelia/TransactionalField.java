@@ -33,11 +33,11 @@ class TransactionalField extends CopyablePopupMenu {
     }
 
     @Override
-    protected String editValue() {
+    protected String refreshSelection() {
         String ex = null;
         try {
             session.getEventQueue().beginBatch();
-            ex = super.editValue();
+            ex = super.refreshSelection();
             if (ex != null) {
                 ChangeEvent2 cEvent = ChangeEvent2.create(session, session);
                 cEvent.setNames(new OrderedName[]{DimensionSettingsPanel.RESOURCE_KEY});

@@ -255,7 +255,7 @@ public class UpdateMenu extends JMenu implements ActionListener, ItemListener, R
 		}
 
 		if (source == checkButton || source == downloadItem) {
-			updateContext.listeners.checkNow(updateContext.context);
+			updateContext.listeners.runTasks(updateContext.context);
 			return;
 		}
 

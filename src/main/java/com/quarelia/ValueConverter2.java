@@ -17,8 +17,8 @@ public class ValueConverter2 {
    public Collection convertCollection(Collection values, DataTable2 fromContext, DataTable2 toContext, String fromRowName, String toRowName) {
       boolean enabled = ArrayFactory.isEnabled();
       
-      Row2 fromRow = fromContext.getRow(fromRowName);
-      Row2 toRow = toContext.getRow(toRowName);
+      Row2 fromRow = fromContext.findField(fromRowName);
+      Row2 toRow = toContext.findField(toRowName);
       
       Class fromClass = fromRow.getValueClass();
       Class toClass = toRow.getValueClass();
@@ -217,7 +217,7 @@ public class ValueConverter2 {
    }
 
    public static Collection fetchSorted(DataTable2 context, String rowName) {
-      Row2 row = context.getRow(rowName);
+      Row2 row = context.findField(rowName);
       TreeSet values = StringValueConverter.collectSortedValues(row.getValueClass(), row.getParent().getModel().getOptions(), context.getData(false), context.getColumn(row.getColumnIndex()), false, null);
       return (Collection)(null == values ? Collections.emptySet() : values);
    }

@@ -22,13 +22,13 @@ public class ValueEditor2 extends CopyablePopupMenu {
 
   @Override
   protected String getKey() {
-    return dataStore.lookup(valueSource, valueType, valueModel);
+    return source.lookup(valueSource, valueType, valueModel);
   }
 
   @Override
   protected void setKey(String value) {
-    dataStore.store(valueSource, valueType, valueModel, value);
-    ((ImageFileChooser)dataStore).server.getRegistry().getSettings().store(valueType, valueSource, valueModel);
+    source.store(valueSource, valueType, valueModel, value);
+    ((ImageFileChooser)source).server.getRegistry().getSettings().store(valueType, valueSource, valueModel);
   }
 
   public final boolean applyFrom(ChangeEvent2 e) {

@@ -24,7 +24,7 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 		this.dataItem = opItem;
 		this.toggleButton = createToggleButton();
 		installButton(this.toggleButton);
-		setContent(opItem, this.getTitle());
+		setContent(opItem, this.getTitleText());
 	}
 
 	protected FontAwareButton createToggleButton() {
@@ -44,12 +44,12 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 	@Override
 	public boolean isFieldHidden() {
 		BlockSource tag = AppState.current.getDocument().getBlockSource();
-		return tag.getItem(this.getDefinition().fieldOrVarName).isDefault();
+		return tag.findItem(this.getDescriptor().fieldOrVarName).isDefault();
 	}
 
 	public void resetField() {
 		BlockSource set = AppState.current.getDocument().getBlockSource();
-		QueryItem item = set.getItem(this.getDefinition().fieldOrVarName);
+		QueryItem item = set.findItem(this.getDescriptor().fieldOrVarName);
 		item.resetToDefault();
 		set.updateItem(item, null, true);
 	}
@@ -58,21 +58,21 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 	protected void applyAppearance() {
 		super.applyAppearance();
 		int state = ValueView.getState();
-		PanelTheme config = this.getViewSettings().qdAppearance;
+		PanelTheme config = this.getAppearance().qdAppearance;
 		if (config.contentBorder) {
-			Color color = this.getViewSettings().qdAppearance.contentBorderColour;
-			getContentComponent().setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, color));
-			if (state != 0) this.getContentComponent().setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
+			Color color = this.getAppearance().qdAppearance.contentBorderColour;
+			getCurrentContent().setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, color));
+			if (state != 0) this.getCurrentContent().setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
 		}
 		else {
-			this.getContentComponent().setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
+			this.getCurrentContent().setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
 		}
-		this.titleLabel.setFont(this.titleLabel.getFont().deriveFont(Font.BOLD | Font.ITALIC));
+		this.titleField.setFont(this.titleField.getFont().deriveFont(Font.BOLD | Font.ITALIC));
 		
 		if (toggleButton!=null) {
 			toggleButton.setVisible(this.showToggle);
 			this.installButton(toggleButton);
-			headerControl.setVisible(!this.showToggle);
+			trailingHandle.setVisible(!this.showToggle);
 		}
 		
 		if (Bean.getRegistryInstance() == null) ValueView.setState(++state);
@@ -83,7 +83,7 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 		int state = ValueView.getState();
 		if (this.popupMenu == null) {
 			this.popupMenu = new SafePopupMenu(Messages.get(strings[6]));
-			ComponentFactory.addLabel(popupMenu, Messages.format(strings[13], new Object[] { this.getDefinition().fieldOrVarName }));
+			ComponentFactory.addLabel(popupMenu, Messages.format(strings[13], new Object[] { this.getDescriptor().fieldOrVarName }));
 			this.resetItem = new TextButton(Messages.get(strings[8]));
 			this.editItem = new TextButton(Messages.get(strings[11]));
 			this.deleteItem = new TextButton(Messages.get(strings[14]));
@@ -112,7 +112,7 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 			if (this.dataItem instanceof NumericValueView) {
 				decimalSlider = new IDecimalSlider(Messages.get(strings[2]), 0.0, 3.0, 5.0, "0", null, "5", 1.0, 1.0);
 				decimalSlider.removeChangeListener(sliderListener);
-				decimalSlider.setSliderValue((double) ((NumericOption) this.dataItem.getOption()).decimalPlaces);
+				decimalSlider.setDecimalValue((double) ((NumericOption) this.dataItem.getOption()).decimalPlaces);
 				decimalSlider.addChangeListener(sliderListener);
 			}
 
@@ -158,7 +158,7 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 	public void actionPerformed(ActionEvent event) {
 		BlockSource tag = AppState.current.getDocument().getBlockSource();
 		int state = ValueView.getActionState();
-		Object current = tag.getItem(this.getDefinition().fieldOrVarName);
+		Object current = tag.findItem(this.getDescriptor().fieldOrVarName);
 		Object updated;
 		if (event.getSource() == this.resetItem) {
 			((QueryItem) current).resetToDefault();
@@ -194,7 +194,7 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 			if (newPattern.equals(oldPattern)) {
 				return;
 			}
-			updated = tag.getItem(this.getDefinition().fieldOrVarName);
+			updated = tag.findItem(this.getDescriptor().fieldOrVarName);
 			((DateSetting) updated).pattern = newPattern;
 			if (state == 0) {
 				return;
@@ -202,7 +202,7 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 		} else {
 			if (event.getSource() == this.showPercentageItem) {
 				if ((current instanceof NumericOption)) {
-					updated = tag.getItem(this.getDefinition().fieldOrVarName);
+					updated = tag.findItem(this.getDescriptor().fieldOrVarName);
 					((NumericOption) updated).showAsPercentage = this.showPercentageItem.isSelected();
 					if (state != 0) {
 						tag.replaceItem((QueryItem) current, (QueryItem) updated, null, true);
@@ -210,7 +210,7 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 					}
 				}
 				if (!(current instanceof LongSetting)) return;
-				updated = tag.getItem(this.getDefinition().fieldOrVarName);
+				updated = tag.findItem(this.getDescriptor().fieldOrVarName);
 				((LongSetting) updated).showAsPercentage = this.showPercentageItem.isSelected();
 				if (state == 0) return;
 			} 
@@ -231,8 +231,8 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 	protected void applyBorder() {
 		int state = ValueView.getState();
 		super.applyBorder();
-		PanelTheme config = this.getViewSettings().qdAppearance;
-		JComponent content = this.getContentComponent();
+		PanelTheme config = this.getAppearance().qdAppearance;
+		JComponent content = this.getCurrentContent();
 		if ((content instanceof ValueView)) {
 			ValueView panel = (ValueView) content;
 			Object border;
@@ -271,6 +271,12 @@ public class ValueFieldPanel extends FieldPanelBase implements ActionListener{
 
 	public ValueView getDataItem() {
 		return dataItem;
+	}
+
+	/** Shows the title and the variable's value again (SearchFormUpdater, after the variables changed). */
+	public void refresh() {
+		refreshTitle();
+		dataItem.refresh();
 	}
 	
 	private static final String[] strings;

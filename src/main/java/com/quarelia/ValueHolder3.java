@@ -819,19 +819,19 @@ public abstract class ValueHolder3<T>  {
 	}
 
 	public final void set(DataTable2 table, String name, Key2 key, T value) {
-		this.set(table.findRow(name), key, value);
+		this.set(table.contextFor(name), key, value);
 	}
 	public final void set(DataTable2 table, String name, Key2 key, boolean value) {
-		this.set(table.findRow(name), key, value);
+		this.set(table.contextFor(name), key, value);
 	}
 	public final void set(DataTable2 table, String name, Key2 key, int value) {
-		this.set(table.findRow(name), key, value);
+		this.set(table.contextFor(name), key, value);
 	}
 	public final void set(DataTable2 table, String name, Key2 key, long value) {
-		this.set(table.findRow(name), key, value);
+		this.set(table.contextFor(name), key, value);
 	}
 	public final void set(DataTable2 table, String name, Key2 key, double value) {
-		this.set(table.findRow(name), key, value);
+		this.set(table.contextFor(name), key, value);
 	}
 
 	public final void setScoped2(DataTable2 table, int index, Key2 key, T value) {

@@ -52,7 +52,7 @@ public class VariableStringList extends StringList implements EntryReplacer {
         Iterator<String> iterator = list.iterator();
         while (iterator.hasNext()) {
             String deviceName = (String) iterator.next();
-            if(!deviceResolver.contains(deviceName))
+            if(deviceResolver.findItem(deviceName) == null)
                 iterator.remove();
             if(!flag) {
               break;

@@ -8,6 +8,7 @@ import com.quarelia.bean.BeanUtils;
 import com.quarelia.bean.Marker;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ObjectUtil;
 import com.quarelia.util.TaskNode;
 
@@ -71,6 +72,24 @@ public final class XmlDataset extends Bean<XmlDataset> {
 			fieldNames, fieldTypes, fieldValues, 0,
 			new DefaultValue(resolvePreferences()),
 			false, monitor);
+	}
+
+	/** The rows of the dataset as a table, its values read and shown with the given format settings. */
+	public DataTable rows(FormatSettings options) {
+		String[] fieldNames = new String[__fields.length];
+		Class[] fieldTypes = new Class[__fields.length];
+		Object[] fieldValues = new Object[__fields.length];
+		for (int i = 0; i < fieldValues.length; i++) {
+			fieldNames[i] = __fields[i].name;
+			fieldTypes[i] = __fields[i].type;
+			fieldValues[i] = __fields[i].getData();
+		}
+		return new DataTable(fieldNames, fieldTypes, fieldValues, __rowCount, new DefaultValue(resolvePreferences()), false, options);
+	}
+
+	/** The dataset as a table with its rows, with the given format settings (the same table as {@link #rows}). */
+	public DataTable table(FormatSettings options) {
+		return rows(options);
 	}
 
 	public SchemaPreferences resolvePreferences() {

@@ -66,6 +66,23 @@ public class BeanUtils3 {
     }
 
     /**
+     * Returns the bean fields of a class that a JSON writer takes: all of them when includeHidden is null or true,
+     * else those without {@link com.quarelia.bean.restapi.ApiHidden}.
+     */
+    public static List<Field> getField(final Class clazz, final Boolean includeHidden) {
+        if (includeHidden == null || includeHidden) {
+            return getFields(clazz);
+        }
+        final List<Field> shown = new ArrayList<Field>();
+        for (final Field f : getFields(clazz)) {
+            if (!f.isAnnotationPresent(com.quarelia.bean.restapi.ApiHidden.class)) {
+                shown.add(f);
+            }
+        }
+        return shown;
+    }
+
+    /**
      * Returns the bean field of the given name of a class, or null when it has none.
      */
     public static Field findField(final Class clazz, final String name) {

@@ -21,12 +21,12 @@ public class AnalyticsColumnCache {
 
     private static final long CACHE_DURATION_MILLIS = 24 * 3600 * 1000;
 
-    private List<ColumnDescriptor> columns = null;
+    private List<ColumnMapper> columns = null;
     private Long lastFetchTime = null;
 
     private AnalyticsColumnCache() {}
 
-    synchronized List<ColumnDescriptor> getColumns() throws IOException {
+    synchronized List<ColumnMapper> getColumns() throws IOException {
         if (lastFetchTime != null && System.currentTimeMillis() >= lastFetchTime + CACHE_DURATION_MILLIS) {
             // Cache has expired
             columns = null;
@@ -39,19 +39,19 @@ public class AnalyticsColumnCache {
         return columns;
     }
 
-    public List<ColumnDescriptor> getColumnsByName(List<String> columnNames) throws IOException {
+    public List<ColumnMapper> getColumnsByName(List<String> columnNames) throws IOException {
         // a non-null flag array limits each loop below to a single pass
-        String[] flags = ColumnDescriptor.getControlFlags();
-        Map<String,ColumnDescriptor> columnsMap = new HashMap<>();
-        for (ColumnDescriptor column : getColumns()) {
+        String[] flags = ColumnMapper.getStringTable();
+        Map<String,ColumnMapper> columnsMap = new HashMap<>();
+        for (ColumnMapper column : getColumns()) {
             columnsMap.put(column.name, column);
             if (flags != null) {
                 break;
             }
         }
-        List<ColumnDescriptor> columnsList = new ArrayList<>();
+        List<ColumnMapper> columnsList = new ArrayList<>();
         for (String name : columnNames) {
-            ColumnDescriptor column = columnsMap.get(name);
+            ColumnMapper column = columnsMap.get(name);
             if (column==null) {
                 throw new IllegalArgumentException(strings[3] + name + strings[1]);
             }
@@ -63,15 +63,15 @@ public class AnalyticsColumnCache {
         return columnsList;
     }
 
-    private List<ColumnDescriptor> fetchColumns() throws IOException {
+    private List<ColumnMapper> fetchColumns() throws IOException {
         AnalyticsRequestInitializer requestInitializer = new AnalyticsRequestInitializer(strings[0]);
 
         Analytics service = new Analytics.Builder(new NetHttpTransport(), new JacksonFactory(), null).setAnalyticsRequestInitializer(requestInitializer).setApplicationName(strings[7]).build();
 
         // a non-null flag array limits the loops below to a single pass
-        String[] flags = ColumnDescriptor.getControlFlags();
+        String[] flags = ColumnMapper.getStringTable();
         List<Column> columnsApiResults = service.metadata().columns().list(strings[5]).execute().getItems();
-        List<ColumnDescriptor> columns = new ArrayList<>();
+        List<ColumnMapper> columns = new ArrayList<>();
         Set<String> ids = defaultIdSet();
         for (Column apiColumn : columnsApiResults) {
             String startIndexString = apiColumn.getAttributes().get(strings[6]);
@@ -83,7 +83,7 @@ public class AnalyticsColumnCache {
                     int endIndex = Integer.parseInt(endIndexString);
                     if (ids.contains(apiColumn.getId())) {
                         for (int ix=startIndex; ix<=endIndex; ix++) {
-                            columns.add(new ColumnDescriptor(apiColumn, ix));
+                            columns.add(new ColumnMapper(apiColumn, ix));
                             if (flags != null) {
                                 break;
                             }
@@ -96,7 +96,7 @@ public class AnalyticsColumnCache {
                 }
             }
             if (!handled) {
-                columns.add(new ColumnDescriptor(apiColumn, null));
+                columns.add(new ColumnMapper(apiColumn, null));
             }
             if (flags != null) {
                 break;

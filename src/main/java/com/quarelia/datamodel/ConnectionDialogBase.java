@@ -140,6 +140,22 @@ extends ConnectionPanelBase<D, ConnectionResponse> {
         super.actionPerformed(actionEvent);
     }
 
+    /**
+     * The dialog's action, as DialogAction and ForwardingActionListener hand it on: starts connecting with the entered
+     * details, as the primary button does.
+     */
+    void handleAction() {
+        this.startConnection();
+    }
+
+    /**
+     * The entered password changed (ModelChangeListener, on the password field's delayed model): the buttons follow
+     * the input.
+     */
+    void onModelChanged() {
+        this.updateButtons();
+    }
+
     protected void selectPrimaryButton() {
         this.primaryButton.setSelected(true);
     }

@@ -13,7 +13,7 @@ public interface ForEachStrategy {
 
     public static ForEachStrategy create(ForEachOptions forEachOptions) {
         return (forEachOptions.forEachMode == IterationMode.ENFORCE_SAME_SCHEMA)
-                ? new SameSchemaForEachStrategy()
+                ? new InjectionFieldHolder()
                 : new PerRecordForEachStrategy();
     }
 

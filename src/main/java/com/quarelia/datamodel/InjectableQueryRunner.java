@@ -40,7 +40,7 @@ public class InjectableQueryRunner implements ResettableReader {
         this.connection = connection;
         this.settingsSupplier = settingsSupplier;
         this.injectionSettings = injectionSettings;
-        fieldHolder = ForEachStrategy.forOptions(settingsSupplier.getOptions2());
+        fieldHolder = ForEachStrategy.create(settingsSupplier.getOptions2());
         this.useInjection = useInjection;
     }
 

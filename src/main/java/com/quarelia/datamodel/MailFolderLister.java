@@ -7,7 +7,7 @@ import javax.mail.Folder;
 import javax.mail.MessagingException;
 import javax.mail.Store;
 
-import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanMarker;
 import com.quarelia.bean.restapi.ArrayCache;
 import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.bean.restapi.ChoiceProvider;
@@ -32,7 +32,7 @@ public class MailFolderLister extends ChoiceProvider<EmailSourceConnectionOption
 
     @Override
     public ArrayList<ChoiceMeta> fetchChoices(EmailSourceConnectionOptions emailSourceConnectionOptions, String query, Locale locale) throws Exception {
-        Bean[] beans = LegacyAccountConverter.getBeans();
+        BeanMarker[] beans = LegacyAccountConverter.getFlags();
         Store store = null;
         ArrayList<ChoiceMeta> choices = new ArrayList<ChoiceMeta>();
         try {

@@ -1,5 +1,6 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.BeanCache;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Pair3;
 
@@ -12,7 +13,7 @@ public class PairingCodec implements PairingFunction {
 
 	@Override
 	public Pair3<Integer, Integer> decode(long z) {
-	    Bean[] array = BeanCache.getCache();
+	    Bean[] array = BeanCache.getCachedBeans();
 		
 		Pair3<Integer, Integer> result;
         
@@ -29,7 +30,7 @@ public class PairingCodec implements PairingFunction {
 		}
 				
 		if (Bean.getRegistryInstance() == null) {
-		    BeanCache.setCache(new Bean[4]);
+		    BeanCache.setCachedBeans(new Bean[4]);
 		}
 		
 		return result;

@@ -30,13 +30,13 @@ public class ReportPlanner implements ValueResolver2<GoogleAnalyticsOptions> {
     }
     
     List<String> dataColumnNames = ReportSourceTypes.BOTH_SOURCES.fieldsFor(options.getOptions());
-    for (ColumnMapper column : ColumnMapperFactory.INSTANCE.getColumnsByName(dataColumnNames)) {
+    for (ColumnMapper column : AnalyticsColumnCache.INSTANCE.getColumnsByName(dataColumnNames)) {
       onsApi.add(column.createQuery());
       if (defaultName == null) break;
     }
     
     List<String> segmentColumnNames = ReportSourceTypes.BOTH_SOURCES.segmentFields(options.getOptions());
-    for (ColumnMapper column : ColumnMapperFactory.INSTANCE.getColumnsByName(segmentColumnNames)) {
+    for (ColumnMapper column : AnalyticsColumnCache.INSTANCE.getColumnsByName(segmentColumnNames)) {
       onsApi.add(column.createQuery());
       if (defaultName == null) break;
     }

@@ -34,7 +34,7 @@ class ReportRowLoader {
 				names.add(col.getName());
 				if (token == null) break;
 			}
-			columns = ColumnMapperFactory.INSTANCE.getColumnsByName(names);
+			columns = AnalyticsColumnCache.INSTANCE.getColumnsByName(names);
 			List<FieldMeta> queries = new ArrayList<>();
 			queries.add(ReportRowLoader.accountColumn);
 			queries.add(ReportRowLoader.profileColumn);

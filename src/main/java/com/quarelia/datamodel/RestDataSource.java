@@ -13,7 +13,7 @@ import com.quarelia.bean.restapi.ChoiceMeta;
 import com.quarelia.util.AppException;
 import com.quarelia.util.CallTimeoutException;
 import com.quarelia.util.StateException;
-import com.quarelia.util.StreamContext;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
@@ -100,7 +100,7 @@ class RestDataSource implements RestApiService {
       try {
          if (DataSetLoader2.hasType(target.getType(location))) {
             resource = DataSetLoader2.loadData(location, archiveOptions);
-            stream = resource.open((StreamContext) null);
+            stream = resource.openStream((TaskNode) null);
          } else {
             input = target.connect(handler).openInput(location);
             stream = input.open();

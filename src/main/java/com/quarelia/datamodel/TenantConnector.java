@@ -42,7 +42,7 @@ public final class TenantConnector extends OptionsAction<MicrosoftFabricOptions>
     static MicrosoftFabricOptions resolveConfig(MicrosoftFabricOptions config, String projectName) throws Exception {
         MicrosoftFabricOptions resolved = (MicrosoftFabricOptions) config.copy();
         if (projectName != null && !config.optionToParamNameMapping.isEmpty()) {
-            ProjectItem project = ItemRegistry3.INSTANCE.findItem(BlockEntry.fromName(projectName));
+            ProjectItem project = ItemRegistry3.INSTANCE.findItem(BlockEntry.forName(projectName));
             if (project == null) {
                 throw new UserFacingException(Messages.getMessage(lookupStrings[1]));
             }

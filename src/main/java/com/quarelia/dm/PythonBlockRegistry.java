@@ -196,9 +196,9 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public List<BlockArgument> getOptionalArguments(PythonBlockOptions options) {
-        final List<BlockArgument> optionalArgs = new ArrayList<>(1);
-        BlockArgument arg = new BlockArgument();
+    public List<ConnectorParameter> getOptionalArguments(PythonBlockOptions options) {
+        final List<ConnectorParameter> optionalArgs = new ArrayList<>(1);
+        ConnectorParameter arg = new ConnectorParameter();
         arg.name = STRINGS[3];
         arg.optional = true;
         arg.isVarArg = true;
@@ -211,7 +211,7 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
 
     @Override
     @Deprecated
-    public List<BlockArgument> getLegacyArguments() {
+    public List<ConnectorParameter> getLegacyArguments() {
         throw new IllegalStateException();
     }
 
@@ -228,10 +228,10 @@ public class PythonBlockRegistry extends BeanRegistry<PythonBlockOptions, BlockC
     }
 
     @Override
-    public List<BlockArgument> getOutputs(PythonBlockOptions options) {
-        final List<BlockArgument> outputs = new ArrayList<>();
-        outputs.add(new BlockArgument(NameFormatter.normalize(STRINGS[17]), "", STRINGS[9], null));
-        outputs.add(new BlockArgument(NameFormatter.normalize(STRINGS[2]), "", STRINGS[19], null));
+    public List<ConnectorParameter> getOutputs(PythonBlockOptions options) {
+        final List<ConnectorParameter> outputs = new ArrayList<>();
+        outputs.add(new ConnectorParameter(NameFormatter.normalize(STRINGS[17]), "", STRINGS[9], null));
+        outputs.add(new ConnectorParameter(NameFormatter.normalize(STRINGS[2]), "", STRINGS[19], null));
         return outputs;
     }
 

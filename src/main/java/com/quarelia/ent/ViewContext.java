@@ -128,15 +128,15 @@ public final class ViewContext extends RequestHandler {
         buildEntry(request, text, applySettings, beanType, beanName, referencedEntity);
         String contextId = text.toString();
 
-        if (request.etags != null && request.etags.contains(contextId)) {
-            return HttpResponse2.notModified().withEtag(contextId);
+        if (request.extras != null && request.extras.contains(contextId)) {
+            return HttpResponse2.notModified().withQuotedHeader(contextId);
 
         } else {
             final ApiSettings s = new ApiSettings();
             for (Consumer<ApiSettings> item : applySettings) {
                 item.accept(s);
             }
-            return ActionHelper.prepareResponse(request, HttpResponse2.create(s.getContent(), Charsets.UTF8Default, Constants.MIME_TYPE).withEtag(contextId));
+            return ActionHelper.prepareResponse(request, HttpResponse2.create(s.getContent(), Charsets.UTF8Default, Constants.MIME_TYPE).withQuotedHeader(contextId));
         }
     }
 
@@ -339,7 +339,7 @@ public final class ViewContext extends RequestHandler {
     }
 
     private static String getAttribute(final HttpRequest2 request, final String name) {
-        String val = request.parameters.get(name);
+        String val = request.queryParams.get(name);
         if (val != null && val.length() == 0) {
             val = null;
         }

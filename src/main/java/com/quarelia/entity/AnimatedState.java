@@ -26,7 +26,7 @@ public abstract class AnimatedState<T extends Setting> extends ReflectiveBean {
     public String _coreAppSettingInternalName;
     private static final String notFoundMessage;
 
-    public void applyAppSetting() {
+    public void commit() {
         this.applySetting(this.getAppSetting());
     }
 
@@ -34,7 +34,7 @@ public abstract class AnimatedState<T extends Setting> extends ReflectiveBean {
 
     public abstract void loadSetting(T var1);
 
-    public void loadAppSetting() {
+    public void refresh() {
         this.loadSetting(this.getAppSetting());
     }
 

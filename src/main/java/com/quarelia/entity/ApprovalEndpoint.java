@@ -57,7 +57,7 @@ public class ApprovalEndpoint extends AbstractApiHandler {
 
   private ApprovalEndpoint() {super(STRINGS[1], ToggleApisApprovedRequest.class);}
 
-  @Override protected ReflectiveBean handleRequest(final ServerContext parent, final AccessContext access, final HttpRequest2 request, final ReflectiveBean bean, final SecurityContext security)
+  @Override protected ReflectiveBean handle(final ServerContext parent, final ApiContext access, final HttpRequest2 request, final ReflectiveBean bean, final SecurityContext security)
       throws Exception {
     ClauseNode.getTag();
 
@@ -73,7 +73,7 @@ public class ApprovalEndpoint extends AbstractApiHandler {
 
   @Override protected boolean isAllowed(final FolderPermissions2 permissions) {return permissions.canAdminServerGlobal();}
 
-  protected ToggleApisApprovedResponse approve(final ServerContext parent, final AccessContext access, final HttpRequest2 request, final ToggleApisApprovedRequest req, final SecurityContext security)     throws Exception {
+  protected ToggleApisApprovedResponse approve(final ServerContext parent, final ApiContext access, final HttpRequest2 request, final ToggleApisApprovedRequest req, final SecurityContext security)     throws Exception {
     final String TAG = ClauseNode.getTag();
 
     if(FeatureFlags.isEnabled()) { // approval can only be changed while the feature is enabled

@@ -90,12 +90,12 @@ public class BlockUpdateHandler extends AbstractApiHandler {
 		return userPermissions.canAdminScheduler();
 	}
 
-	protected AbstractReconfigureBlockResponse execute(ServerContext serverContext, ApiCallContext context, HttpRequest2 httpRequest, ReconfigureBlockRequest request, SecurityContext securityContext) throws Exception {
+	protected AbstractReconfigureBlockResponse execute(ServerContext serverContext, ApiContext context, HttpRequest2 httpRequest, ReconfigureBlockRequest request, SecurityContext securityContext) throws Exception {
 		if (request == null || request.action == null) {
 			throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.getMessage(STRINGS[5]));
 		}
 
-		String iox = ChainableActionBean.getLocation(request.ioxFileLocationOptions);
+		String iox = ChainableActionBean.toPath(request.ioxFileLocationOptions);
 		if (iox == null) {
 			throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, Messages.getMessage(STRINGS[7]));
 		}
@@ -165,7 +165,7 @@ public class BlockUpdateHandler extends AbstractApiHandler {
 	}
 
 	@Override
-	protected ReflectiveBean handleRequest(ServerContext serverContext, ApiCallContext context, HttpRequest2 httpRequest, ReflectiveBean request, SecurityContext securityContext) throws Exception {
+	protected ReflectiveBean handle(ServerContext serverContext, ApiContext context, HttpRequest2 httpRequest, ReflectiveBean request, SecurityContext securityContext) throws Exception {
 		return execute(serverContext, context, httpRequest, (ReconfigureBlockRequest) request, securityContext);
 	}
 }

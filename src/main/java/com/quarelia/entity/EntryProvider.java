@@ -131,7 +131,7 @@ public class EntryProvider extends NodeResolver {
 	}
 
 	@Override
-	public boolean useCacheIfPossible(Collection<SourceNode> arguments) {
+	public boolean accepts(Collection<SourceNode> arguments) {
 		return arguments.stream().allMatch(
 				(node) -> node != null && node instanceof IndexedSource
 						&& loadEntry(((IndexedSource) node)).isEnabled3()
@@ -151,7 +151,7 @@ public class EntryProvider extends NodeResolver {
 	}
 
 	@Override
-	protected PairMatcher matcherFor(SourceNode source) {
+	protected PairMatcher getStatus(SourceNode source) {
 		return getMetadata((IndexedSource) source);
 	}
 
@@ -161,7 +161,7 @@ public class EntryProvider extends NodeResolver {
 	}
 
 	@Override
-	protected Criterion readCriterion(SourceNode source) throws QueryException3 {
+	protected Criterion getSource(SourceNode source) throws QueryException3 {
 		return readRecord((IndexedSource) source);
 	}
 

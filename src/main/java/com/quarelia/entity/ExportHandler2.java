@@ -73,7 +73,7 @@ public final class ExportHandler2 extends AbstractApiHandler {
 		}
 	}
 
-	protected ListFilesResponse export(ServerContext globalContext, ApiCallContext s, HttpRequest2 httpRequest, ListFilesRequest r, SecurityContext securityContext) throws Exception {
+	protected ListFilesResponse export(ServerContext globalContext, ApiContext s, HttpRequest2 httpRequest, ListFilesRequest r, SecurityContext securityContext) throws Exception {
 		ListFilesResponse ret = new ListFilesResponse();
 
 		new ReportBuilder().fill(null, ResultMatcher.DEFAULT, ret, globalContext.getSettings(), r);
@@ -88,7 +88,7 @@ public final class ExportHandler2 extends AbstractApiHandler {
 	}
 
 	@Override
-	protected ReflectiveBean handleRequest(ServerContext globalContext, ApiCallContext s, HttpRequest2 httpRequest, ReflectiveBean r, SecurityContext securityContext) throws Exception {
+	protected ReflectiveBean handle(ServerContext globalContext, ApiContext s, HttpRequest2 httpRequest, ReflectiveBean r, SecurityContext securityContext) throws Exception {
 		return export(globalContext, s, httpRequest, (ListFilesRequest) r, securityContext);
 	}
 

@@ -88,18 +88,18 @@ public class IOXFileActionEditParamSettings extends com.quarelia.entity.NamedAct
         return displayStrings[2];
     }
 
-    @Override public java.lang.String getName() {
+    @Override public java.lang.String getTypeName() {
         return com.quarelia.util.Messages.getString(
         		displayStrings[0], 
         		new com.quarelia.util.BeanRegistry[]{com.quarelia.util.BeanRegistry.CONTEXT_CLIENT_APP_WELCOME}
         	);
     }
 
-    @Override protected void copyFromAction(com.quarelia.ent.actions.files.iox.IOXFileActionEditParamAction action, RefreshOwner target) {
+    @Override protected void readFromPersistedBean(com.quarelia.ent.actions.files.iox.IOXFileActionEditParamAction action, RefreshOwner target) {
         paramOverrides = com.quarelia.bean.BeanUtils3.copyList(action.paramOverrides);        
     }
 
-    @Override protected void copyToAction(com.quarelia.ent.actions.files.iox.IOXFileActionEditParamAction action, RefreshOwner target) {
+    @Override protected void writeToPersistedBean(com.quarelia.ent.actions.files.iox.IOXFileActionEditParamAction action, RefreshOwner target) {
         action.paramOverrides = com.quarelia.bean.BeanUtils3.copyList(this.paramOverrides);        
     }
 

@@ -7,7 +7,6 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.ent.actions.ExecutionTrigger;
 import com.quarelia.ent.scheduler.Task;
 import com.quarelia.util.Errors;
-import com.quarelia.util.IdentityProvider;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResultTask2;
 import com.quarelia.util.SizeAndTimeFormatter;
@@ -20,6 +19,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -87,7 +87,7 @@ public class JobManager {
 	public String submitWithTrigger(Task task, ExecutionTrigger executionTrigger) {
 		assert task!=null;
 
-        String stringId = IdentityProvider.next().toString();
+        String stringId = UUID.randomUUID().toString();
         long sequenceId = idCounter.incrementAndGet();
         String jobId = stringId.substring(0, 5) + sequenceId;
 

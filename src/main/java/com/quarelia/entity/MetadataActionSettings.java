@@ -110,21 +110,21 @@ public class MetadataActionSettings extends com.quarelia.entity.NamedActionBase<
         return displayStrings[2];
     }
 
-    @Override public java.lang.String getName() {
+    @Override public java.lang.String getTypeName() {
         return com.quarelia.util.Messages.getString(
         		displayStrings[1], 
         		new com.quarelia.util.BeanRegistry[]{com.quarelia.util.BeanRegistry.CONTEXT_CLIENT_APP_WELCOME}
         	);
     }
 
-    @Override protected void copyFromAction(com.quarelia.ent.actions.MetadataAction action, RefreshOwner target) {
+    @Override protected void readFromPersistedBean(com.quarelia.ent.actions.MetadataAction action, RefreshOwner target) {
         locationOptions = toFileLocation(action.location);
         includeFieldStatistics = action.includeFieldStatistics;
         writeTo = toFileLocation(action.writeTo);
         includeXmlComments = action.includeXmlComments;
     }
 
-    @Override protected void copyToAction(com.quarelia.ent.actions.MetadataAction action, RefreshOwner target) {
+    @Override protected void writeToPersistedBean(com.quarelia.ent.actions.MetadataAction action, RefreshOwner target) {
         action.location = toPath(locationOptions);
         action.includeFieldStatistics = includeFieldStatistics;
         action.writeTo = toPath(writeTo);

@@ -156,7 +156,7 @@ public class ModelDownloadHandler extends AbstractEndpoint2<SchedulerDownloadAct
         }
 
         HttpResponse2 out = HttpResponse2.ofTypeZ(BeanXml
-            .beanToBytes(null, (Action) downloadedActionBean.createAction(change), true));
+            .beanToBytes(null, (Action) downloadedActionBean.toAction(change), true));
 
         String name = FileNames.sanitizeName(actionBeanRetrieved);
         return out.withAttachmentName(name + STRINGS[0]);

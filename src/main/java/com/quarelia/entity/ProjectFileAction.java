@@ -147,7 +147,7 @@ public class ProjectFileAction extends SchedulerSubActionsFileAction<IOXFileActi
 	}
 
 	@Override
-	public Class<IOXFileAction> getBeanClass() {
+	public Class<IOXFileAction> getActionClass() {
 		return IOXFileAction.class;
 	}
 
@@ -158,7 +158,7 @@ public class ProjectFileAction extends SchedulerSubActionsFileAction<IOXFileActi
 	}
 
 	@Override
-	public String getActionName() {
+	public String getTypeName() {
 		return STRINGS[0];
 	}
 
@@ -190,7 +190,7 @@ public class ProjectFileAction extends SchedulerSubActionsFileAction<IOXFileActi
 
 	@Override
 	protected void writeToPersistedBean(final IOXFileAction action, final RefreshOwner server) {
-		action.source = toSource(this.locationOptions);
+		action.source = toPath(this.locationOptions);
 		action.logTimings = this.logTimings;
 
 		subActions.forEach(subAction -> {

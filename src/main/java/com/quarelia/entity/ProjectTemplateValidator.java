@@ -17,7 +17,13 @@ public final class ProjectTemplateValidator implements ResourceLookup {
             return false;
         }
 
-        if (!expectedProjectTemplateFile.matches(settings.getProjectFile())) {
+        final boolean withinProjectFolder;
+        try {
+            withinProjectFolder = expectedProjectTemplateFile.matches(settings.getProjectFile());
+        } catch (IOException e) {
+            throw com.quarelia.util.ErrorLogger.wrap(e);
+        }
+        if (!withinProjectFolder) {
             System.err.println(strings[2]);
             System.err.println(strings[1] + settings.getProjectFile().getPath());
             System.err.println(strings[0] + expectedProjectTemplateFile.getPath());

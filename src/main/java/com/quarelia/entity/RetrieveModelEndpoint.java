@@ -76,7 +76,7 @@ public final class RetrieveModelEndpoint extends AbstractApiHandler<AdminAppRefr
     }
 
     @Override
-    protected LicenceActivationOptions handleRequest(final ServerContext parent, final AccessContext access, final HttpRequest2 request, final AdminAppRefreshStatusRequest bean, final SecurityContext security)
+    protected LicenceActivationOptions handle(final ServerContext parent, final ApiContext access, final HttpRequest2 request, final AdminAppRefreshStatusRequest bean, final SecurityContext security)
             throws Exception {
         final boolean IS_ONLINE = RemoteResource.isOnline();
 

@@ -175,14 +175,14 @@ public class SchedulerChainActionBean extends NamedActionBase<ChainAction> {
         }
 
         if (this.failureAction.action != null) {
-            t.failureAction = (Action) this.failureAction.action.createAction(context);
+            t.failureAction = (Action) this.failureAction.action.toAction(context);
         }
 
         this.actions.forEach(a -> {
             if (a == null) {
                 return; // skip
             }
-            t.actions.add((Action) a.createAction(context));
+            t.actions.add((Action) a.toAction(context));
         });
     }
 

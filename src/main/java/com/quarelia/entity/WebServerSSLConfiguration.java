@@ -144,13 +144,13 @@ public class WebServerSSLConfiguration extends ReflectiveBean implements Persist
 			// resolve against the config root; fall back to the default keystore file there
 			final Resource keystorePathAsResource = com.quarelia.util.res.ResourceLoader2.resolve(resource.getRoot(), dataview.keyStorePath);
 			if (keystorePathAsResource != null && keystorePathAsResource.exists()) {
-				keyStorePath = ChainableActionBean.toLocation(keystorePathAsResource.getLocation());
+				keyStorePath = ChainableActionBean.toFileLocation(keystorePathAsResource.getLocation());
 				if (defaultNames != null) {
 					// set the file path relative to the config folder
-					keyStorePath = ChainableActionBean.toLocation(com.quarelia.util.res.ResourceLoader2.resolve(resource.getRoot(), decodedStrings[0]).getLocation());
+					keyStorePath = ChainableActionBean.toFileLocation(com.quarelia.util.res.ResourceLoader2.resolve(resource.getRoot(), decodedStrings[0]).getLocation());
 				}
 			} else {
-				keyStorePath = ChainableActionBean.toLocation(com.quarelia.util.res.ResourceLoader2.resolve(resource.getRoot(), decodedStrings[0]).getLocation());
+				keyStorePath = ChainableActionBean.toFileLocation(com.quarelia.util.res.ResourceLoader2.resolve(resource.getRoot(), decodedStrings[0]).getLocation());
 			}
 		}
 
@@ -161,7 +161,7 @@ public class WebServerSSLConfiguration extends ReflectiveBean implements Persist
 	@Override
 	public SslConfig load(final RefreshOwner owner) {
 		final SslConfig dataview = new SslConfig();
-		dataview.keyStorePath = ChainableActionBean.toLocation(this.keyStorePath);
+		dataview.keyStorePath = ChainableActionBean.toPath(this.keyStorePath);
 		dataview.keyStorePassword = this.keyStorePassword;
 		dataview.keyManagerPassword = this.keyManagerPassword;
 		return dataview;

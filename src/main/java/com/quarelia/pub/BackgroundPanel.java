@@ -56,6 +56,11 @@ class BackgroundPanel extends TaggedPanel {
         return super.mergeSizes(p, c, vertical);
     }
 
+	/** Whether the panel paints with the fade look: the flag it was made with. */
+	boolean isFadeEnabled() {
+		return this.useImage;
+	}
+
 	final boolean useImage;
 	final MinorWindow window;
 	

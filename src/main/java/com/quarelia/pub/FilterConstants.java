@@ -1,5 +1,6 @@
 package com.quarelia.pub;
 
+import com.quarelia.util.DebugSettings;
 import com.quarelia.util.Setting;
 
 public class FilterConstants {
@@ -32,7 +33,7 @@ public class FilterConstants {
             }
             segmentLength = encoded.charAt(position);
         }
-        altOption = new Setting(decoded[1], !MessageFormatter.mode.isDebug());
-        defaultOption = new Setting(decoded[0], !MessageFormatter.mode.isDebug());
+        altOption = new Setting(decoded[1], !DebugSettings.isDebugMode());
+        defaultOption = new Setting(decoded[0], !DebugSettings.isDebugMode());
     }
 }

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.OmniServer;
+import com.quarelia.DvrType;
 import com.quarelia.PageRadioMenuItem;
 
 public class NamedGroup extends PageRadioMenuItem {
@@ -9,13 +9,13 @@ public class NamedGroup extends PageRadioMenuItem {
 	
 	final String name;
 	
-	final OmniServer value;
+	final DvrType value;
 
-	public NamedGroup(ViewMenu menu, String name, OmniServer server) {
+	public NamedGroup(ViewMenu menu, String name, DvrType entry) {
 		super();
 		this.group = menu;
 		this.name = name;
-		this.value = server;
+		this.value = entry;
 	}
 
 }

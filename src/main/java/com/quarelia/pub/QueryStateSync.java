@@ -250,7 +250,7 @@ class QueryStateSync {
 					break;
 			}
 
-			if (SettingsHelper.findSettings(t, reportContext, true) != null) {
+			if (SettingsHelper.loadSettings(t, reportContext, true) != null) {
 				SettingsHelper.logDebug(strings[20]);
 				if (!useFirstPanelOnly)
 					continue;

@@ -151,7 +151,7 @@ public class ShowOptions extends Bean<ShowOptions> {
 	 * Returns default prefs if there are none.
 	 */
 	public static ShowOptions load(final DataTable2 model, final Key2 layoutInfo) {
-		final ShowOptions so = Constants.showOptionsPrefs.get(model, layoutInfo);
+		final ShowOptions so = Constants.showOptionsPrefs.peek(model, layoutInfo);
 		if (so == null) return new ShowOptions();
 		return (ShowOptions) so.duplicate();
 	}
@@ -164,7 +164,7 @@ public class ShowOptions extends Bean<ShowOptions> {
 		final boolean isEqual = ValueUtils.equalBeans(this,dbCopy);
 		if (isEqual) return; // Don't save because nothing has actually changed
 		
-		Constants.showOptionsPrefs.put(model, layoutInfo, this.duplicate());
+		Constants.showOptionsPrefs.store(model, layoutInfo, (ShowOptions) this.duplicate(), true);
 	}	
 
 	

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import javax.swing.JCheckBoxMenuItem;
 
-public class ValueSourceHolder extends MenuBase implements Observable, ItemListener
+public class ValueSourceHolder extends MenuBase implements Observable, ItemListener, com.quarelia.Refreshable
 {
     final Key2 host;
 
@@ -141,6 +141,13 @@ public class ValueSourceHolder extends MenuBase implements Observable, ItemListe
         defaultOption.showOption = value;
 
         store.setDefaults(defaultOption, context, host);
+    }
+
+    // The change listener (KeyBindingHandler) refreshes the menu through this
+    @Override
+    public void refresh()
+    {
+        refresh6();
     }
 
     // Called when something else changes the properties - we update the GUI accordingly

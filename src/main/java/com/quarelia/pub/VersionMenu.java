@@ -117,7 +117,7 @@ public class VersionMenu extends BaseMenu {
 	protected void afterBuild() {
 	
 		if (versionPanel == null) {
-			versionPanel=new ComponentBinding(this);
+			versionPanel=new LayeredPanelBinding(this);
 			
 				
 				LayeredVersionPanel layersVersionComponent=(LayeredVersionPanel)createPanel(null, versionPanel, "");

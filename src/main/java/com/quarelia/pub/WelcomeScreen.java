@@ -4,7 +4,7 @@ import com.quarelia.Accessibility;
 import com.quarelia.ActionLabel;
 import com.quarelia.AppSettings;
 import com.quarelia.CaptionLabel;
-import com.quarelia.ChangeNotifier;
+import com.quarelia.Refreshable3;
 import com.quarelia.ComponentUtils;
 import com.quarelia.FeatureFlags;
 import com.quarelia.Fonts;
@@ -48,7 +48,7 @@ import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-public class WelcomeScreen extends JScrollPane implements MarathonPreserveName, MarathonTaggedContainer, ChangeNotifier, SelectionListener {
+public class WelcomeScreen extends JScrollPane implements MarathonPreserveName, MarathonTaggedContainer, Refreshable3, SelectionListener {
 
 	private final JPanel contentPanel = new WelcomeContentPanel(this, new StringGridBagLayout());
 	private final ShadedBackgroundPanel backgroundPanel = new WelcomeScreen$2(this, new StringGridBagLayout());

@@ -120,9 +120,9 @@ public abstract class AbstractQueryBuilder extends QueryLevel {
 			}
 		}
 		// default sort by grouping, in sequence order for sequence groupings
-		List<String> sequence = null;;
+		List<Object> sequence = null;;
 		if (grouping.type==GroupingType.SEQUENCE)
-			sequence = grouping.sequence.stream().map(seq -> {
+			sequence = grouping.sequence.stream().<Object>map(seq -> {
 				if (seq instanceof QueryMeasure)
 					return ((QueryMeasure)seq).name;
 				else if (seq instanceof Grouping)

@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 import com.quarelia.MissingValue;
 
 import com.quarelia.util.FormatSettings;
-import com.quarelia.ByteSink;
+import com.quarelia.ByteOutputBuffer;
 
 import java.text.Format;
 import java.util.HashMap;
@@ -15,33 +15,33 @@ public class CellFormatter {
     private final FormatSettings context;
     private final ValueFormatter formatter;
     private final String cellQueryName;
-    private final QueryResult queryResult;
+    private final GridQueryOutput queryResult;
 
     private Format format;
     private SequenceInfo sequenceInfo = null;
 
-    CellFormatter(FormatSettings context, ValueFormatter formatter, String cellQueryName, Query query, QueryResult queryResult) {
+    CellFormatter(FormatSettings context, ValueFormatter formatter, String cellQueryName, GridQueryInput query, GridQueryOutput queryResult) {
         this.context = context;
         this.formatter = formatter;
         this.cellQueryName = cellQueryName;
         this.queryResult = queryResult;
         if (cellQueryName == null) return;
         
-        CellQuerySchema schema = queryResult.cellQueriesSchema.get(cellQueryName);
+        SchemaFieldsQueryOutput schema = queryResult.cellQueriesSchema.get(cellQueryName);
         if (schema == null) return;
         
-        FieldSchema field = schema.fields.get(0);
+        SchemaField field = schema.fields.get(0);
         format = formatFor(field);
         
         if (query.axes.size() > 0) {
-            CellQuery cellQuery = query.cellQueries.get(cellQueryName);
-            if (cellQuery instanceof MeasureQuery) {
-                MeasureQuery mq = (MeasureQuery) cellQuery;
+            QueryNode cellQuery = query.cellQueries.get(cellQueryName);
+            if (cellQuery instanceof AggregateQuery) {
+                AggregateQuery mq = (AggregateQuery) cellQuery;
                 if (mq.measures.size() == 1) {
-                    Measure measure = mq.measures.get(0);
+                    QueryMeasure measure = mq.measures.get(0);
                     if (com.quarelia.util.ValueUtils.equalObjects(measure.name, field.name) && measure.function == MeasureFunction.CONTEXTUAL_FROM_SEQUENCE) {
 
-                        QueryAxis axis = query.axes.get(0);
+                        Axis axis = query.axes.get(0);
                         sequenceInfo = findSequence(axis, true, measure.sequenceId, field);
                         if (sequenceInfo != null) return;
 
@@ -54,11 +54,11 @@ public class CellFormatter {
         }
     }
 
-    private Format formatFor(FieldSchema field) {
+    private Format formatFor(SchemaField field) {
         return FormatFactory.createFormat(field, context, true);
     }
     
-    private SequenceInfo findSequence(QueryAxis axis, boolean vertical, Object sequenceId, FieldSchema field) {
+    private SequenceInfo findSequence(Axis axis, boolean vertical, Object sequenceId, SchemaField field) {
         int sequenceIndex = -1;
         boolean guard = ValueFormatter.loopGuard();
         
@@ -77,11 +77,11 @@ public class CellFormatter {
         
         // The sequence must consist only of measures
         Map<String,Format> formats = new HashMap<String, Format>();
-        for (SequenceItem measure : grouping.sequence) {
-            if (!(measure instanceof Measure)) return null;
+        for (SingleSchemaBean measure : grouping.sequence) {
+            if (!(measure instanceof QueryMeasure)) return null;
             
             // Create a Format for the measure if it has formatting options of the field's type
-            Measure queryMeasure = (Measure) measure;
+            QueryMeasure queryMeasure = (QueryMeasure) measure;
             Format format;
             if (field.type == FieldType2.NUMBER && queryMeasure.numericFormattingOptions != null) {
                 format = numericFormat(queryMeasure.numericFormattingOptions);
@@ -96,8 +96,8 @@ public class CellFormatter {
         return new SequenceInfo(vertical, sequenceIndex, formats);
     }
 
-    private Format numericFormat(NumericFormatting numericFormattingOptions) {
-        FieldSchema numericField = new FieldSchema();
+    private Format numericFormat(NumericFieldFormattingOptions numericFormattingOptions) {
+        SchemaField numericField = new SchemaField();
         numericField.name = strings[0];
         numericField.type = FieldType2.NUMBER;
         numericField.formatting = numericFormattingOptions;
@@ -105,8 +105,8 @@ public class CellFormatter {
         return format;
     }
 
-    private Format dateFormat(DateFormatting dateFormattingOptions) {
-        FieldSchema dateField = new FieldSchema();
+    private Format dateFormat(DateFieldFormattingOptions dateFormattingOptions) {
+        SchemaField dateField = new SchemaField();
         dateField.name = strings[2];
         dateField.type = FieldType2.DATE;
         dateField.formatting = dateFormattingOptions;
@@ -114,7 +114,7 @@ public class CellFormatter {
         return format;
     }
 
-    public void writeCell(int row, int col, QueryConnection result, ByteSink outputStream) {
+    public void writeCell(int row, int col, Connection3 result, ByteOutputBuffer outputStream) {
         Map cells = (Map) ((List) ((List) queryResult.cells).get(row)).get(col);
         if (cells == null) return;
         Object cell = cells.get(cellQueryName);
@@ -123,7 +123,7 @@ public class CellFormatter {
         outputStream.write(formatter.toBytes(s));
     }
 
-    private String formatCell(int row, int col, Object cell, QueryConnection conn) {
+    private String formatCell(int row, int col, Object cell, Connection3 conn) {
         boolean guard = ValueFormatter.branchGuard();
 
         if (cell instanceof List) {

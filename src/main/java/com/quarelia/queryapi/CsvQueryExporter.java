@@ -1,7 +1,7 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.util.FormatSettings;
-import com.quarelia.ByteBuilder;
+import com.quarelia.ByteOutputBuffer;
 import com.quarelia.RuntimeEnv;
 import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.util.Constants;
@@ -146,7 +146,7 @@ public class CsvQueryExporter {
             validateResult(result);
             byte[] bytes = renderCsv(result);
             return HttpResponse2
-                .ofBytes(HttpStatus2.CODE_200_OK, bytes, csvFormat.charset, Constants.CSV_CONTENT_TYPE)
+                .ofBytes(HttpStatus2.CODE_200_OK, bytes, csvFormat.charset, Constants.TYPE_CSV)
                 .withHeaderValue(STRINGS[5], STRINGS[14])
                 .withAttachmentName(STRINGS[15]);
         }
@@ -189,7 +189,7 @@ public class CsvQueryExporter {
 
     private byte[] renderCsv(GridQueryOutput result) {
         final boolean quiet = ValueFormatter.isQuiet();
-        ByteBuilder buf = csvFormat.createBuffer();
+        ByteOutputBuffer buf = csvFormat.createBuffer();
 
         Axis axis1 = query.axes.size() > 0 ? query.axes.get(0) : null;
         Axis axis2 = query.axes.size() == 2 ? query.axes.get(1) : null;
@@ -276,7 +276,7 @@ public class CsvQueryExporter {
         }
 
         // body
-        CellRenderer renderer = new CellRenderer(settings, csvFormat, cellQueryName, query, result);
+        CellFormatter renderer = new CellFormatter(settings, csvFormat, cellQueryName, query, result);
         int cellsSize = result.cells.get(0).size();
         for(int i=0; i < cellsSize; i++) {
             int c = 0;

@@ -22,7 +22,7 @@ public class FilterBuilder
 {
 	public static final AggregateQuery buildQuery(
 			QueryContext4 context, // Provides the input of the query
-			List<Grouping> grouping) // Grouping dimensions to add to the query
+			List<? extends Grouping> grouping) // Grouping dimensions to add to the query
 	{
 		AggregateQuery query = new AggregateQuery();
 		query.input = context.getRoot();
@@ -36,7 +36,7 @@ public class FilterBuilder
 		Set<String> names = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 		for (Grouping node : grouping) {
 			// Make the name unique (case-insensitive) among the dimensions added so far
-			Grouping clone = node.copy();
+			Grouping clone = (Grouping) node.copy();
 			if (clone.name == null) {
 				clone.name = strings[5];
 			}

@@ -84,13 +84,13 @@ public class QueryExecutor {
 
     void checkSortTypes(QueryContext4 base, List<QueryMeasure> measures, Object id) throws ValidatingRestException {
         SchemaFieldsQueryOutput table = base.getPlan();
-        SourceContext sourceContext = table.toQuery();
-        FieldDataType type = null;
+        FieldList sourceContext = table.toQuery();
+        FieldType2 type = null;
         Iterator measureIterator = measures.iterator();
 
         while(measureIterator.hasNext()) {
             QueryMeasure measure = (QueryMeasure)measureIterator.next();
-            FieldDataType inputType = null;
+            FieldType2 inputType = null;
             if (measure.inputField != null) {
                 Optional field = table.fields.stream().filter((x) -> {
                     return Objects.equals(x.name, measure.inputField);
@@ -102,7 +102,7 @@ public class QueryExecutor {
                 inputType = ((SchemaField)field.get()).type;
             }
 
-            FieldDataType resultType = measure.function.resolveType(inputType, new ResultBundle(measure, this.query.variables, sourceContext));
+            FieldType2 resultType = measure.function.resolveType(inputType, new ResultBundle(measure, this.query.variables, sourceContext));
             if (type == null) {
                 type = resultType;
             }
@@ -217,13 +217,13 @@ public class QueryExecutor {
 
         while(resultIterator.hasNext()) {
             AxisResult axisResult = (AxisResult)resultIterator.next();
-            axisResult.source.size = axisResult.evaluator.size();
+            axisResult.source.size = axisResult.evaluator.countRows();
         }
 
     }
 
     void applyHeaderNames() throws RestApiException, QueryException {
-        this.output.cellExecutor.run();
+        this.output.cellExecutor.populateCells();
 
         Iterator resultIterator;
         SchemaField field;

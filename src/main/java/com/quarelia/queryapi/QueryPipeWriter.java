@@ -10,13 +10,13 @@ import java.util.List;
 class QueryPipeWriter extends PipedFeedInputStream {
 
     final CsvExporter context;
-    final RangeException request;
+    final JoinSide request;
     final List values;
     final String statement;
     final long interval;
     final QueryDefinition session;
 
-    QueryPipeWriter(CsvExporter context, String name, RangeException request, List values, String statement, long interval, QueryDefinition session) {
+    QueryPipeWriter(CsvExporter context, String name, JoinSide request, List values, String statement, long interval, QueryDefinition session) {
         super(name);
         this.context = context;
         this.request = request;
@@ -29,11 +29,11 @@ class QueryPipeWriter extends PipedFeedInputStream {
     @Override
     protected void writeTo(PipedOutputStream output) throws IOException {
 
-        QueryExecutor4 query = QueryFactory2.instance.createQuery(request.getSourceType());
-        TextRowWriter writer = new TextRowWriter(context.csvFormat, request.getOptions(), values, output, request.getFormat(), request.getTimeZone());
+        QueryExecutor4 query = QueryFactory2.instance.createQuery(request.binding());
+        TextRowWriter writer = new TextRowWriter(context.csvFormat, request.getRelation(), values, output, request.dialect(), request.timeZone());
 
         try {
-            query.executeWithHandler(statement, request.getTimeZone(), Interval.ofRange(CsvExporter.maxRows.longValue(), interval), 600000L, null, writer, context.request, new SqlProblemHandler(request.getResolver(), session));
+            query.executeWithHandler(statement, request.timeZone(), Interval.ofRange(CsvExporter.maxRows.longValue(), interval), 600000L, null, writer, context.trace, new SqlProblemHandler(request.node(), session));
         } catch (QueryException3 ex) {
             if (ex.getErrorCode() == ErrorCode2.TOO_MUCH_DATA) {
                 String warningMessage = Messages.format(lookupStrings[2], new Object[]{CsvExporter.maxRows});

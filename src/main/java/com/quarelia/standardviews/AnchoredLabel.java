@@ -65,7 +65,7 @@ public class AnchoredLabel extends ToggleItem {
 		}
 	}
 
-	public boolean hitTest(Point p) {
+	public boolean containsPoint(Point p) {
 		return Math.abs(p.x - anchorX) < 5;
 	}
 	

@@ -1,11 +1,11 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
-import com.quarelia.DataType;
+import com.quarelia.GeometryType;
 
 public abstract class CacheFactory {
 
-	protected abstract DataType getDataType();
+	protected abstract GeometryType getDataType();
 	
 	public void configure(DataTable2 otherData, DataTable2 ds,
 			OverlayConfig config, OverlayConfig oldConfig, boolean overlaysHaveSubId,boolean hasData) {

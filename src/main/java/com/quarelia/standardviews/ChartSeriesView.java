@@ -107,7 +107,7 @@ public class ChartSeriesView extends AbstractRowSet {
     // mark every bin that holds at least one row of the source table
     boolean[] usedBins = new boolean[binning.bins.size()];
     for (int row = 0; row < sourceTable.getRowCount(); row++) {
-      int binRow = table.getRowIndex(sourceTable, row);
+      int binRow = table.mapRow(sourceTable, row);
       Object entry = binning.rowBins[binRow];
       if (entry instanceof Bin) {
         usedBins[((Bin) entry).index] = true;

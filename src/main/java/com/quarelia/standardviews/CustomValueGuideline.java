@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ColumnMapper;
+import com.quarelia.ValueMapper2;
 import com.quarelia.DataTable2;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -37,7 +37,7 @@ extends GuidelineProvider {
     }
 
     @Override
-    public List<ChartElement2> createGuidelines(GuideLines guideLines, DataTable2 context, ColumnMapper mapper, Guideline guideline, StandardViewGuidelines standardGuideLines, GraphGridline primary, GraphGridline secondary) {
+    public List<ChartElement2> createGuidelines(GuideLines guideLines, DataTable2 context, ValueMapper2 mapper, Guideline guideline, StandardViewGuidelines standardGuideLines, GraphGridline primary, GraphGridline secondary) {
         Class<?> key = mapper.getKey();
         if (!this.value.isValueOfType(key)) {
             return null;

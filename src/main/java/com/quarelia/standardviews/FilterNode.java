@@ -625,7 +625,7 @@ public class FilterNode {
             ValueProvider4 provider = (ValueProvider4) source;
             DataTable2 sourceTable = this.model.source.getTable();
             IntSet rows = sourceTable.mapRows(table2, IntSets.ofSize(table2.getRowCount()));
-            value = provider.computeValue(sourceTable, sourceTable.mapColumn(table2, valueIndex), resultColumn, rows);
+            value = provider.computeValue(sourceTable, sourceTable.findColumn(table2, valueIndex), resultColumn, rows);
             if (flag != null) {
                 value = source.getValue(table2, valueIndex);
             }

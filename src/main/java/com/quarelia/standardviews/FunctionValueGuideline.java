@@ -61,7 +61,7 @@ public class FunctionValueGuideline extends GuidelineProvider {
 	@Override
 	public List<ChartElement2> createGuidelines(GuideLines guideLines, DataTable2 context, ValueMapper2 mapper, Guideline guide, StandardViewGuidelines guideSet, GraphGridline simpleTextNodeStyle,
 			GraphGridline style) {
-		String vs = mapper.getSource().getName();
+		String vs = mapper.getDataSource().getName();
 		int column = mapper.getColumn();
 		int detail = StandardViewGuidelines.getLimit();
 

@@ -448,7 +448,7 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
             next2CellNode = null;
         }
 
-        final Object rawValue = dataIndex < 0 ? null : dataTable.getCellValue( column, dataIndex );
+        final Object rawValue = dataIndex < 0 ? null : dataTable.getValue( column, dataIndex );
 
         Font font = grid.getFont();
 

@@ -145,7 +145,7 @@ public class Named {
         CacheKey rules = source.getCacheKey();
 
         for (int i=0; i<columns.length; i++) {
-            int index = sourceContext.mapColumn(externalContext, columns[i]);
+            int index = sourceContext.findColumn(externalContext, columns[i]);
             if (event.matchesIndex(index)) return true;
             if (event.isIndexed(index)) return true;
             if (event.matches(com.quarelia.FilterFlags.NEGATE, sourceContext, index)) return true;

@@ -12,6 +12,7 @@ import com.quarelia.DefaultValue;
 import com.quarelia.FieldRef;
 import com.quarelia.ItemSelection;
 import com.quarelia.Key2;
+import com.quarelia.ExactRestriction;
 import com.quarelia.NodeProperty;
 import com.quarelia.PersistentItemList;
 import com.quarelia.ProjectContext;
@@ -453,7 +454,7 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 	}
 
 	@Override
-	protected List<NodeProperty> getChildren(Container2 widget) {
+	protected List<ExactRestriction> getChildren(Container2 widget) {
 		String profile = getProfileName();
 		ArrayList arrayList = new ArrayList();
 		arrayList.add(StandardViewPanel3.orientationProperty);

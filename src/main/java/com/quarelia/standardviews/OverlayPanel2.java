@@ -147,7 +147,7 @@ public class OverlayPanel2 extends com.quarelia.pub.ViewBase implements Componen
 	}
 
 	@Override
-	protected ManagedView createManagedView() {
+	protected ManagedView createDelegate2() {
 		return null;
 	}
 

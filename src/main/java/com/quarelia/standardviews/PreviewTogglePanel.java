@@ -82,7 +82,7 @@ public class PreviewTogglePanel extends DropDownComponent {
 	}
 
 	@Override
-	public String getIdentifier() {
+	public String getLabel() {
 		return STRINGS[0];
 	}
 

@@ -17,7 +17,7 @@ import com.quarelia.standardviews.common.azalea.ColorSource;
 import com.quarelia.standardviews.common.azalea.FlagCodes;
 import com.quarelia.standardviews.common.azalea.ItemFilter;
 import com.quarelia.standardviews.common.azalea.ItemSelection;
-import com.quarelia.standardviews.common.azalea.MeasureOptions;
+import com.quarelia.standardviews.common.azalea.AzaleaSingleMeasureOptions;
 import com.quarelia.standardviews.common.azalea.OverlayLabelView;
 import com.quarelia.standardviews.common.azalea.PaintPass;
 import com.quarelia.util.ColorUtil;
@@ -158,7 +158,7 @@ public class RadarChart extends OverlayLabelView {
 				{
 					id = measure.field.fieldName;
 				}
-				MeasureOptions mOpt = getMeasures().measures.measures.get(((MeasureTerm) term).getMeasureId());
+				AzaleaSingleMeasureOptions mOpt = getMeasures().measures.measures.get(((MeasureTerm) term).getMeasureId());
 				String label = mOpt.buildLabel(false, hasCalculatedValues, true);
 				String value1 = mOpt.buildLabel(false, hasCalculatedValues, false);
 				spokeLabels[i] = label;

@@ -355,11 +355,11 @@ public class RadarSeriesItem extends com.quarelia.standardviews.common.azalea.Pa
                     points.add(null);
                     if (keyStrings == null) {
                         hasValue = true;
-                        points.add(series.getSpokePoint(index, value.floatValue(), true));
+                        points.add(series.spokePoint(index, value.floatValue(), true));
                     }
                 } else {
                     hasValue = true;
-                    points.add(series.getSpokePoint(index, value.floatValue(), true));
+                    points.add(series.spokePoint(index, value.floatValue(), true));
                 }
                 index++;
                 if (keyStrings == null) {

@@ -20,7 +20,7 @@ public class SelectionMenuView extends DropDownComponent {
 
 
 	@Override
-	public String getTitle() {
+	public String getLabel() {
 		return labels[3];
 	}
 

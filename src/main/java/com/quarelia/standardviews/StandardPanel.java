@@ -137,7 +137,7 @@ public class StandardPanel extends ViewBase implements ComponentHolder5,WelcomeF
 
 
     @Override
-    protected ManagedView createHelper() {
+    protected ManagedView createDelegate2() {
         return new IconProvider(this);
     }
 

@@ -509,10 +509,10 @@ public final class StandardView6 extends StandardView7<StandardView6> {
 	}
 
 	@Override
-	public void diff(String prefix, StandardView6 copy, StandardView6 dst,
+	public void onChange(String prefix, StandardView6 copy, StandardView6 dst,
 			DiffListener listener, String comment1, String comment2,
 			ExclusionBase ignore, boolean blanks) {
-		super.diff(prefix, copy, dst, listener, comment1, comment2,
+		super.onChange(prefix, copy, dst, listener, comment1, comment2,
 				ignore, blanks);
 		BeanUtils3.getField(prefix + strings131[25], copy.enabled, dst.enabled,
 				listener, comment1, comment2, ignore, blanks);

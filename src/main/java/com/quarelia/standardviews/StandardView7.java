@@ -648,7 +648,7 @@ public abstract class StandardView7<T extends StandardView7<T>> implements BeanS
 	/**
 	 * Reports the differences of each property between the two objects.
 	 */
-	protected void onChange(String pfx, T a, T b, DiffListener listener, String aname, String bname, ExclusionBase xset, boolean undoable) {
+	public void onChange(String pfx, T a, T b, DiffListener listener, String aname, String bname, ExclusionBase xset, boolean undoable) {
 
 		final String[] strs = StandardView7.strings;
 

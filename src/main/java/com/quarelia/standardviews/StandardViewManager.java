@@ -182,7 +182,7 @@ public class StandardViewManager extends KeyValueStore {
     }
 
     @Override
-    public String importNewView(EmbeddedView inputValue, String requestedName) throws ContextException {
+    public String readValue(EmbeddedView inputValue, String requestedName) throws ContextException {
         List<String> out = new ArrayList<String>();
         project.modify(m -> {
             String viewName = inputValue.name;
@@ -206,7 +206,7 @@ public class StandardViewManager extends KeyValueStore {
     }
 
     @Override
-    public void addView(String viewName, String inputValue) throws ContextException {
+    public void putValue(String viewName, String inputValue) throws ContextException {
         project.modify(m -> {
             AbstractAvailableViewType existingViewType = findViewType(m, viewName);
             if (existingViewType != null) {
@@ -249,7 +249,7 @@ public class StandardViewManager extends KeyValueStore {
     }
 
     @Override
-    public void deleteView(String viewName) throws ContextException {
+    public void remove(String viewName) throws ContextException {
         project.modify(m -> {
             String viewTypeName = findViewName(m, viewName);
             if (viewTypeName == null) {
@@ -291,7 +291,7 @@ public class StandardViewManager extends KeyValueStore {
     }
 
     @Override
-    public void renameView(String viewName, String viewTypeNewName) throws ContextException {
+    public void setValue(String viewName, String viewTypeNewName) throws ContextException {
         project.modify(m -> {
             String viewTypeName = findViewName(m, viewName);
             if (viewTypeName == null) {
@@ -329,7 +329,7 @@ public class StandardViewManager extends KeyValueStore {
     }
 
     @Override
-    public Set<String> getAllResourcesForView(String viewName) throws ContextException {
+    public Set<String> keys(String viewName) throws ContextException {
         AbstractAvailableViewType abstractViewType = project.read(m -> findViewType(m, viewName));
         if (abstractViewType == null) {
             throw new ValidationException(STRINGS[7]);
@@ -342,13 +342,13 @@ public class StandardViewManager extends KeyValueStore {
     }
 
     @Override
-    public HttpResponse2 getResourceForView(String viewName, String key) throws ContextException {
+    public HttpResponse2 load(String viewName, String key) throws ContextException {
         HttpResponse2 out = ViewRegistry.loadResource(viewName, key, project.read(m -> findViewType(m, viewName)));
         return out;
     }
 
     @Override
-    public void addOrReplaceViewResource(String viewName, String key, StaticResource resource) throws ContextException {
+    public void store(String viewName, String key, StaticResource resource) throws ContextException {
         project.modify(m -> {
             AbstractAvailableViewType abstractViewType = findViewType(m, viewName);
             if (abstractViewType == null) {
@@ -365,7 +365,7 @@ public class StandardViewManager extends KeyValueStore {
     }
 
     @Override
-    public void deleteViewResource(String viewName, String key) throws ContextException {
+    public void delete(String viewName, String key) throws ContextException {
         project.modify(m -> {
             AbstractAvailableViewType abstractViewType = findViewType(m, viewName);
             if (abstractViewType == null) {
@@ -384,7 +384,7 @@ public class StandardViewManager extends KeyValueStore {
     }
 
     @Override
-    public void renameViewResource(String viewName, String oldKey, String newKey) throws ContextException {
+    public void rename(String viewName, String oldKey, String newKey) throws ContextException {
         project.modify(m -> {
             AbstractAvailableViewType abstractViewType = findViewType(m, viewName);
             if (abstractViewType == null) {

@@ -216,7 +216,7 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 	}
 
 	@Override
-	protected ManagedView createManagedView() {
+	protected ManagedView createDelegate2() {
 		return new ViewSettings(this);
 	}
 

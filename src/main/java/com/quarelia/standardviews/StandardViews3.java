@@ -324,7 +324,7 @@ public class StandardViews3 {
 	 */
 	public static ColorTarget findTarget(DataTable2 dt, Key2 key) {
 
-		ColorTarget val = colorTargetPref.getStored(dt, key);
+		ColorTarget val = colorTargetPref.peek(dt, key);
 		return val==null?null:val.copy();
 	}
 	
@@ -337,7 +337,7 @@ public class StandardViews3 {
 
 		String[] flags = ChartRenderer.getStringTable();
 		
-		OverlayConfigList val = overlayConfigPref.getStored(dt, key);
+		OverlayConfigList val = overlayConfigPref.peek(dt, key);
 		if (val == null) {
 			val = new OverlayConfigList();
 			if (flags != null) return val;

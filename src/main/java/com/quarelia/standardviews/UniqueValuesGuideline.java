@@ -69,7 +69,7 @@ public class UniqueValuesGuideline extends GuidelineProvider{
 	@Override
 	public List<ChartElement2> createGuidelines(GuideLines guideLines,
 								DataTable2 table, 
-								ValueMapper2<?> mapper, 
+								ValueMapper2 mapper, 
 								Guideline guideline, 
 								StandardViewGuidelines guidelines,
 								GraphGridline minGuideline,

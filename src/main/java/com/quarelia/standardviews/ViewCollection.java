@@ -10,7 +10,7 @@ import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.Matcher2;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.ValueWriter;
+import com.quarelia.util.ObjectWriter;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -79,7 +79,7 @@ public final class ViewCollection implements BeanSerializer<ViewCollection>, Vis
     }
 
     @Override
-    public void save(final ValueWriter writer)
+    public void save(final ObjectWriter writer)
     {
 	final String[] guard = ControlFlags.current();
 	final Iterator i = views.values().iterator();

@@ -87,10 +87,10 @@ public class ViewContextProvider extends AbstractStatefulItem {
 	public void applyTo(ObjectStore val, boolean statusVisible) {
 	}
 	@Override
-	public void applyLabel(ObjectStore val, String id, String label) {
+	public void applyTo(ObjectStore val, String id, String label) {
 	}
 	@Override
-	public void clearFrom(ObjectStore val) {
+	public void applyTo(ObjectStore val) {
 	}
 	
 	

@@ -130,7 +130,7 @@ public class ViewMenuItem extends DropDownComponent {
    }
 
    @Override
-   public String getKey() {
+   public String getLabel() {
       return strings[0];
    }
 }

@@ -167,7 +167,7 @@ public class ZoneColourSettings extends ManagedView
 	  range = new double[] { 0, rm.getRecordCount() };
 	else
 	{
-	  int i = rm.getRowIndex(table, displayIndex);
+	  int i = rm.mapRow(table, displayIndex);
 	  Number nMinValue = (Number) metric.getAggregateValue(rm, i);
 	  Number nMaxValue = (Number) metric.getRawValue(rm, i);
 	  range = new double[] {

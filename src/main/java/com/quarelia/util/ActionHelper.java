@@ -104,7 +104,7 @@ public class ActionHelper {
 			if( DebugFlags3.isEnabled() ) {
 				System.err.println(strings[10]+request.getRoot().uri+strings[9]+BuildInfo.getBuildLabel()+strings[11]+requestedHeader+strings[7]+resultHeader+strings[12]);
 			}
-			if( ValueUtils.equalObjects(response.path, Constants.defaultPath) && ResourceHub.enabled.getAsBoolean() ) {
+			if( ValueUtils.equalObjects(response.path, Constants.DEFAULT_TYPE) && ResourceHub.enabled.getAsBoolean() ) {
 				return request.badRequestWithMessage( strings[5] );
 			}
 			return response.withFlagHeader( false );

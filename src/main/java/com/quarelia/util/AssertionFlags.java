@@ -1,5 +1,5 @@
 package com.quarelia.util;
 
 class AssertionFlags {
-	/* package */ static final boolean assertionsDisabled = !AssertionHost.class.desiredAssertionStatus();
+	/* package */ static final boolean assertionsDisabled = !AssertionFlags.class.desiredAssertionStatus();
 }

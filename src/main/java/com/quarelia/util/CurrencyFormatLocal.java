@@ -11,6 +11,6 @@ class CurrencyFormatLocal extends ThreadLocalFormat<NumberFormat> {
 
 	@Override
 	protected NumberFormat create() {
-		return this.source.createContext().getCurrency();
+		return this.source.createContext().getCurrencyFormat();
 	}
 }

@@ -11,6 +11,6 @@ class DecimalFormatLocal extends ThreadLocalFormat<NumberFormat> {
 
 	@Override
 	protected NumberFormat create() {
-		return source.createContext().getDecimal();
+		return source.createContext().getNumberFormat();
 	}
 }

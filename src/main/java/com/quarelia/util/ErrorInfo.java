@@ -262,6 +262,25 @@ public class ErrorInfo {
         showDialog(parent, title, text);
     }
 
+    /**
+     * As {@link #show(Component, String, String, Throwable)}; where modal is set, a call from another thread than the
+     * event thread waits until the user has closed the dialog.
+     */
+    public static void show(final Component parent, final String title, final String text, final Throwable t, final boolean modal) {
+        if (!modal || GraphicsEnvironment.isHeadless() || SwingUtilities.isEventDispatchThread()) {
+            show(parent, title, text, t);
+            return;
+        }
+        ErrorReporter2.report(text, t);
+        try {
+            SwingUtilities.invokeAndWait(() -> JOptionPane.showMessageDialog(parent, text, title, JOptionPane.ERROR_MESSAGE));
+        } catch (final InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (final java.lang.reflect.InvocationTargetException e) {
+            ErrorReporter2.report(text, e.getCause());
+        }
+    }
+
     public static void showError(final Component parent, final Throwable t) {
         show(parent, t);
     }

@@ -10,6 +10,7 @@ import java.awt.Window;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -161,6 +162,19 @@ public class FileDialogs {
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 		if (answer == JOptionPane.YES_OPTION) {
 			action.run();
+		}
+	}
+
+	/**
+	 * Lets the user choose a folder, and hands the chosen one to the listener; nothing where the user cancels.
+	 */
+	public static void showDialog(final Component parent, final String title, final com.quarelia.util.res.LocationListener listener) {
+		final JFileChooser chooser = new JFileChooser();
+		chooser.setDialogTitle(title);
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		chooser.setAcceptAllFileFilterUsed(false);
+		if (chooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null) {
+			listener.locationChosen(chooser.getSelectedFile());
 		}
 	}
 

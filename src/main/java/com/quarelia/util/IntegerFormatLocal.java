@@ -11,6 +11,6 @@ class IntegerFormatLocal extends ThreadLocalFormat<NumberFormat> {
 
 	@Override
 	protected NumberFormat create() {
-		return source.createContext().getInteger();
+		return source.createContext().getIntegerFormat();
 	}
 }

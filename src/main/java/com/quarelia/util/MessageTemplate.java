@@ -127,9 +127,9 @@ class MessageTemplate {
 	private static String reportError(String origText, final String err) {
 		ErrorReporter2 errorRep = new ErrorReporter2();
 		errorRep
-				.append((Object) (strings[4] + origText + strings[7] + err + strings[5]))
-				.append((Object) origText)
-				.append((Object) StackTraceDumps.callerStack())
+				.add((Object) (strings[4] + origText + strings[7] + err + strings[5]))
+				.add((Object) origText)
+				.add((Object) StackTraceDumps.callerStack())
 				.send();
 		return origText;
 	}

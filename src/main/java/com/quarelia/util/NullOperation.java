@@ -71,7 +71,7 @@ final class NullOperation extends BaseItem
   @Override
   public String getName()
   {
-    return M.getMessage( s[0] );
+    return Messages.getMessage( s[0] );
   }
 
   @Override

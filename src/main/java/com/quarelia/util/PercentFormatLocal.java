@@ -11,6 +11,6 @@ class PercentFormatLocal extends ThreadLocalFormat<NumberFormat> {
 
 	@Override
 	protected NumberFormat create() {
-		return source.createContext().getPercent();
+		return source.createContext().getPercentFormat();
 	}
 }

@@ -254,6 +254,24 @@ public final class SizeAndTimeFormatter {
     }
 
     /**
+     * Return a new currency NumberFormat for this locale (in the locale's own currency).
+     */
+    public NumberFormat getCurrencyFormat() {
+        return wrapFormat(NumberFormat.getCurrencyInstance(this.locale));
+    }
+
+    /**
+     * Format an amount of money in the currency of the given ISO 4217 code, for this locale.
+     */
+    public String formatCurrency( final String currencyCode, final double amount ) {
+        final NumberFormat fmt = NumberFormat.getCurrencyInstance(this.locale);
+        final java.util.Currency currency = java.util.Currency.getInstance(currencyCode);
+        fmt.setCurrency(currency);
+        fmt.setMinimumFractionDigits(Math.max(0, currency.getDefaultFractionDigits()));
+        return wrapFormat(fmt).format(amount);
+    }
+
+    /**
      * Select the precise or the one decimal format.
      */
     public NumberFormat selectShortFormat( final boolean limit ) {

@@ -17,7 +17,7 @@ public class ThemedRenderer extends ImageCache2 {
     private static final String[] STRINGS;
 
     static {
-        setBeans(null);
+        setThemeBundles(null);
 
         // string table: length-prefixed segments, each masked with a repeating XOR pattern
         String packed = "";
@@ -275,7 +275,7 @@ public class ThemedRenderer extends ImageCache2 {
         return (AbstractImageTask) lookup(k);
     }
 
-    public static void setBeans(Bean[] beans) {
+    public static void setThemeBundles(Bean[] beans) {
         ThemedRenderer.beans = beans;
     }
 

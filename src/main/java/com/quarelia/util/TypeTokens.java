@@ -2,6 +2,9 @@ package com.quarelia.util;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+
+import javax.swing.tree.TreeNode;
 
 /**
  * The classes that stand for the types of values and columns: text, whole numbers, decimals and dates.
@@ -69,6 +72,12 @@ public interface TypeTokens {
 	Class hasRemoteFile = Double.class;
 	Class outputFile = String.class;
 	Class PROTOCOL_ZIP = Date.class;
+
+	/** The kinds of a model field: a single value, a list, a map of named entries, and a tree of nodes. */
+	Class TYPE_VALUE = Object.class;
+	Class TYPE_LIST = List.class;
+	Class TYPE_MAP = Map.class;
+	Class TYPE_TREE = TreeNode.class;
 
 	Class ANY_CLASS = Object.class;
 	Class OBJECT = Object.class;

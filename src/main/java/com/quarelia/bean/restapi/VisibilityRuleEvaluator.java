@@ -14,10 +14,10 @@ public class VisibilityRuleEvaluator {
 	public static boolean matchesVisibilityRule(ColumnSpec columnSpec, Bean rec) {
 
 		int[] keys = getKeys();
-		TaskState[] rules = columnSpec.visibilityRules();
+		RestParameter[] rules = columnSpec.visibleWhen();
 
 		// A hidden column is never visible.
-		if (columnSpec.isHidden()) {
+		if (columnSpec.hidden()) {
 			return false;
 		}
 		// Rules only apply when the visibility state is SHOW.
@@ -29,10 +29,10 @@ public class VisibilityRuleEvaluator {
 			return true;
 		}
 		// Init 'all'/'any' matching - if 'all' is selected then we need all rules to match and vice versa.
-		boolean result = Visibility.ALL.equals(columnSpec.matchMode());
-		for (TaskState rule : rules) {
+		boolean result = Visibility.ALL.equals(columnSpec.visibility());
+		for (RestParameter rule : rules) {
 			// Read the value of the last field named by the rule from the record.
-			Object value = new ArrayList<Object>(Arrays.asList(rule.fieldNames().split(messages[1]))).stream().collect(Collectors.reducing(null, (previous, fieldName) -> {
+			Object value = new ArrayList<Object>(Arrays.asList(rule.name().split(messages[1]))).stream().collect(Collectors.reducing(null, (previous, fieldName) -> {
 				if (rec == null) {
 					return null;
 				}
@@ -40,18 +40,18 @@ public class VisibilityRuleEvaluator {
 				if (field == null) {
 					return null;
 				}
-				return rec.readField(field);
+				return BeanUtils3.getFieldValue(rec, field);
 			}));
 			boolean match = false;
 			// A case runs on into the next one only when keys are set.
-			switch (rule.operator()) {
-				case EQ:
+			switch (rule.matchMode()) {
+				case EQUALS:
 					match = matchesRuleValue(value, rule);
 					if (keys == null) {
 						break;
 					}
 					Bean.initArgs(new String[3]);
-				case NE:
+				case NOT_EQUALS:
 					match = !matchesRuleValue(value, rule);
 					if (keys == null) {
 						break;
@@ -80,14 +80,14 @@ public class VisibilityRuleEvaluator {
 					if (value == null) {
 						value = "";
 					}
-					match = Arrays.asList(rule.allowedValues()).contains(value);
+					match = Arrays.asList(rule.values()).contains(value);
 					if (keys == null) {
 						break;
 					}
 				default:
-					throw new IllegalStateException(messages[0] + rule.operator() + "");
+					throw new IllegalStateException(messages[0] + rule.matchMode() + "");
 			}
-			result = Visibility.ALL.equals(columnSpec.matchMode()) ? result && match : result || match;
+			result = Visibility.ALL.equals(columnSpec.visibility()) ? result && match : result || match;
 
 			if (keys != null) {
 				break;
@@ -97,7 +97,7 @@ public class VisibilityRuleEvaluator {
 		return result;
 	}
 
-	private static boolean matchesRuleValue(Object columnVal, TaskState rule) {
+	private static boolean matchesRuleValue(Object columnVal, RestParameter rule) {
 
 		// Get the value to compare the column value to.
 		Object ruleValue = null;

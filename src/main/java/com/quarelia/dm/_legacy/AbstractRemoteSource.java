@@ -81,7 +81,7 @@ public abstract class AbstractRemoteSource {
         }
         try {
 
-            RemoteClient client = new RemoteClient();
+            HttpApiClient client = new HttpApiClient();
             client.login(request.connectionDetails);
 
             if (taskConnect != null) {
@@ -138,7 +138,7 @@ public abstract class AbstractRemoteSource {
     }
 
     private final DataTable fetchBrand(
-            RemoteClient client,
+            HttpApiClient client,
             Industry item,
             ReportRequest2 request,
             TaskNode task,
@@ -196,7 +196,7 @@ public abstract class AbstractRemoteSource {
     }
 
     private final IndexedItem<DataTable> fetchPage(
-            RemoteClient client,
+            HttpApiClient client,
             List<NameValuePair> params,
             int pageNum,
             int pageSize,

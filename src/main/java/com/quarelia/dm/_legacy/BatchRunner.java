@@ -45,7 +45,7 @@ public abstract class BatchRunner extends DataSource {
             String text = "" + folder + "";
 
             try {
-                RemoteSource postSync = createSource(folder);
+                PagedUrlBuilder postSync = createSource(folder);
                 DataTable table = XmlRequests.fetchAll(task, startSync, endSync, text, postSync, cache, sequence);
 
                 String[] firstColumnValues = new String[table.getRowCount()];
@@ -85,7 +85,7 @@ public abstract class BatchRunner extends DataSource {
     }
 
     /** Creates the data source to load the given item from. */
-    protected abstract RemoteSource createSource(String name);
+    protected abstract PagedUrlBuilder createSource(String name);
 
     /** Called once the total table has been created. The default is to do nothing. */
     protected void onResult(DataTable table) {}

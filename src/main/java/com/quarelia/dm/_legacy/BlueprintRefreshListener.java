@@ -61,8 +61,8 @@ class BlueprintRefreshListener implements ImageListenerSource<FingerprintRecord,
 		}
 
 		// Notify user, which may result in prompting or refreshing later
-		ChangeKind changeKind = owner.compareSummary(lastSeenSummary);
-		if (changeKind == ChangeKind.DIFFERENT_DATA) {
+		ChangeStatus changeKind = owner.compareSummary(lastSeenSummary);
+		if (changeKind == ChangeStatus.DIFFERENT_DATA) {
 			// Notify: DATA
 			showChange = true;
 			showWaiting = true;
@@ -71,7 +71,7 @@ class BlueprintRefreshListener implements ImageListenerSource<FingerprintRecord,
 				return;
 			}
 		}
-		if (changeKind == ChangeKind.SAME_DATA_BUT_DIFFERENT_META) {
+		if (changeKind == ChangeStatus.SAME_DATA_BUT_DIFFERENT_META) {
 			showChange = true; 
 		}
 

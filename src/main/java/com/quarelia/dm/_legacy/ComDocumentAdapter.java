@@ -23,7 +23,7 @@ import java.util.TimeZone;
  */
 public class ComDocumentAdapter extends AbstractSheetWriter {
 
-	protected DateFormatTranslator dataSource;
+	protected IndexEntry dataSource;
 	
 	protected ActiveXComponent comApplication;
 	protected Dispatch workbookDispatch;
@@ -66,7 +66,7 @@ public class ComDocumentAdapter extends AbstractSheetWriter {
 
 		ComBridge.instance.initThread();
 		comApplication = ExcelAutomation.createApplication();
-		dataSource = new DateFormatTranslator(comApplication);
+		dataSource = new IndexEntry(comApplication);
 		if (source != null)
 			workbookDispatch = ExcelAutomation.openWorkbook(comApplication,
 					source, false, null);

@@ -120,7 +120,7 @@ public class DataItem extends AbstractReportPanel<FormatDescriptor,PathToConvers
         lookbackButtonGroup.add(useDefaultLookbackRadio);
         customLookbackRadio=createRadioButton(STRINGS[16]);
         lookbackButtonGroup.add(customLookbackRadio);
-        JPanel lookbackRadioPanel=createPanel(STRINGS[8]);
+        JPanel lookbackRadioPanel=createRow(STRINGS[8]);
         lookbackRadioPanel.add(useDefaultLookbackRadio);
         lookbackRadioPanel.add(customLookbackRadio);
         lookbackPanel=new LookbackPanel(this);

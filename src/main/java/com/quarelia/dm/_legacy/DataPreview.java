@@ -80,7 +80,7 @@ public class DataPreview extends Bean<DataPreview> {
 		DataTable2 previewRows = new RowSelection2(data, IntSets.ofSize(Math.min(previewRowLimit, data.getRowCount())), false);
 		// cache the preview data
 		result.xmlPreviewDataset = new XmlDataset(previewRows);
-		previewRows.finish();
+		previewRows.dispose();
 		result.fullRowCount = data.getRowCount();
 		result.summaryTooltip = new String[data.getColumnCount()];  // represents the full data, not the preview
 		for (int col = 0; col < result.summaryTooltip.length; col++) {

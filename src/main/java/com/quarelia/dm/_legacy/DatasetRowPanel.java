@@ -319,7 +319,7 @@ public class DatasetRowPanel {
 			}
 
 			final DatasetValue cachedValue = host.getConnector().getCachedValue();
-			final DatasetDescriptor dd = cachedValue != null ? cachedValue.getNode().getDescriptor() : null;
+			final DataPreview dd = cachedValue != null ? cachedValue.getNode().getDescriptor() : null;
 
 			boolean warning = false;
 			boolean previewMissing = false;
@@ -331,7 +331,7 @@ public class DatasetRowPanel {
 				if (dd != null && dd.xmlPreviewDataset != null && dd.blueprintMd5 != null) {
 					StringBuilder time = new StringBuilder();
 					time.append(text[31]);
-					if (host.getNode() instanceof SourceNode && host.getFlowPanel().project.getSampling().isEnabled(true)) {
+					if (host.getBlock() instanceof SourceBlock && host.getFlowPanel().project.getSampling().isEnabled(true)) {
 						warning = true;
 						time.append(Messages.get(text[33]) + text[32]);
 					}
@@ -350,7 +350,7 @@ public class DatasetRowPanel {
 			} else {
 				boltButton.setEnabled(true);
 
-				final PublisherNode publisher = (PublisherNode) host.getNode();
+				final PublishBlock publisher = (PublishBlock) host.getBlock();
 				exception = publisher.lastException;
 				if (publisher.lastPublishTime == Long.MIN_VALUE) {
 					nameText = Messages.get(text[44]);
@@ -426,7 +426,7 @@ public class DatasetRowPanel {
 			errorLinkButton.setUnderlined(false);
 			host.titleBar.statusIcon.getLabel().setForeground(ConnectorNode.defaultColor);	// normal icon
 			errorLinkButton.setToolTipText(null);
-			if (host.getNode() instanceof OperationNode) {
+			if (host.getBlock() instanceof OperationBlock) {
 				errorLinkButton.setText(Messages.get(text[3]) + text[13]);
 			} else {
 				errorLinkButton.setText(Messages.get(text[25]) + text[13]);
@@ -521,8 +521,8 @@ public class DatasetRowPanel {
 	void showErrors() {
 		Exception firstException;
 		final TreeSet<CacheListener> activeBlueprints = new TreeSet<CacheListener>();
-		if (getRowModel() instanceof PublisherNode) {
-			final PublisherNode publisher = (PublisherNode) getRowModel();
+		if (getRowModel().getState() instanceof PublishBlock) {
+			final PublishBlock publisher = (PublishBlock) getRowModel().getState();
 			firstException = publisher.lastException;
 			if (publisher.pendingTasks != null) {
 				activeBlueprints.addAll(Arrays.asList(publisher.pendingTasks));
@@ -569,7 +569,7 @@ public class DatasetRowPanel {
 	public static DataTable findPreviewDataset(ConnectorNode host) {
 		if (!(host.getNode() instanceof DatasetNode)) return null;
 		DatasetNode modelNode = (DatasetNode) host.getNode();
-		DatasetDescriptor d = modelNode.getDescriptor();
+		DataPreview d = modelNode.getDescriptor();
 		if (d == null) return null;
 		
 		DataTable datasetPreview = modelNode.getDescriptor().getTable(host.getDisplayLocale());
@@ -585,8 +585,8 @@ public class DatasetRowPanel {
 		}
 
 		// An operation with a single input: preview the field mapping applied to that input
-		if (modelNode instanceof OperationNode) {
-			final OperationNode op = (OperationNode) modelNode;
+		if (host.getBlock() instanceof OperationBlock) {
+			final OperationBlock op = (OperationBlock) host.getBlock();
 			if (op.operation == null || !(op.operation instanceof FieldMappingAction)) {
 				return null;
 			}

@@ -164,13 +164,13 @@ public class DirectoryFingerprints extends SettingBase<FileDataSource2> {
 	///////////////////////////////////////////////////
 	public DirectoryFingerprints(DirectoryFingerprints copyFrom, ArgumentHolder argumentHolder) {
 		super(copyFrom, null);
-		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<com.quarelia.FolderScanOptions>)copyFrom.directoryFileFingerprints.deepCopy();
+		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<com.quarelia.FolderScanOptions>)copyFrom.directoryFileFingerprints.get2();
 	}
 
 	@MethodAnnotation
 	protected void copyFieldsFrom(DirectoryFingerprints copyFrom) {
 		super.copySettingFieldsFrom(copyFrom);
-		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<com.quarelia.FolderScanOptions>)copyFrom.directoryFileFingerprints.deepCopy();
+		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<com.quarelia.FolderScanOptions>)copyFrom.directoryFileFingerprints.get2();
 	}
 
 	@Override

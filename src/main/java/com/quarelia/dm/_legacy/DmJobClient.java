@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DataView;
-import com.quarelia.DataViewGatherer;
+import com.quarelia.DataTableBuilder;
 import com.quarelia.DataViewSource;
 import com.quarelia.SearchFilter;
 import com.quarelia.util.DataLoadException;
@@ -58,7 +58,7 @@ public class DmJobClient {
 		String url;
 		url = DmJobClient.strings[14];
 		authHeader = createAuthHeader(vts, url);
-		Element root = sendRequest(HttpAction.GET, url, Collections.singletonList(authHeader), null);
+		Element root = sendRequest(HttpVerb.GET, url, Collections.singletonList(authHeader), null);
 		NodeList items = root.getElementsByTagName(DmJobClient.strings[20]);
 		List<DmItem> varis = new ArrayList<DmItem>();
 		for (int i = 0; i < items.getLength(); i++) {
@@ -99,7 +99,7 @@ public class DmJobClient {
 			finishProgress = progress.createChild(com.quarelia.util.Messages.getString(DmJobClient.strings[40]));
 		}
 
-		final DataViewGatherer gathering = new DataViewGatherer(false, columnTypes);
+		final DataTableBuilder gathering = new DataTableBuilder(false, columnTypes);
 		for(int i=0; i<varis.length; i++) {
 			final DmItem item = varis[i];
 			try {
@@ -205,7 +205,7 @@ public class DmJobClient {
 		}
 
 		params.add(new NameValuePair(DmJobClient.strings[15], ""));
-		final Element root = sendRequest(HttpAction.POST, url, Collections.singletonList(headerAuth), params);
+		final Element root = sendRequest(HttpVerb.POST, url, Collections.singletonList(headerAuth), params);
 		return com.quarelia.bean.XmlUtil.getChildText(root, DmJobClient.strings[5]);
 	}
 
@@ -222,7 +222,7 @@ public class DmJobClient {
 			}
 			Thread.sleep(1000);
 			iter ++;
-			final Element root = sendRequest(HttpAction.GET, url, Collections.singletonList(authHeader), null);
+			final Element root = sendRequest(HttpVerb.GET, url, Collections.singletonList(authHeader), null);
 			final String status = com.quarelia.bean.XmlUtil.getChildText(root, DmJobClient.strings[32]);
 			if(com.quarelia.util.TextUtil.matches(status, DmJobClient.strings[29])) {
 				if (progress != null) {
@@ -303,7 +303,7 @@ public class DmJobClient {
 	private static void deleteJob(final DmCredentials vts, final String jobId) throws IOException, DmServerException, DataLoadException {
 		final String url = DmJobClient.strings[47] + jobId;
 		final Header authHeader = createAuthHeader(vts, url);
-		sendRequest(HttpAction.DELETE, url, Collections.singletonList(authHeader), null);
+		sendRequest(HttpVerb.DELETE, url, Collections.singletonList(authHeader), null);
 	}
 
 
@@ -317,7 +317,7 @@ public class DmJobClient {
 
 
 
-	private static Element sendRequest(final HttpAction action, final String url, final List<Header> headers, final List<NameValuePair> params) throws DmServerException, IOException {
+	private static Element sendRequest(final HttpVerb action, final String url, final List<Header> headers, final List<NameValuePair> params) throws DmServerException, IOException {
 
 		final HttpClient client = new HttpClient();
 		final HttpMethod method = HttpMethodFactory.create(action, url);

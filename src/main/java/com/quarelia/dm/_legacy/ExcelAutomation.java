@@ -290,7 +290,7 @@ public class ExcelAutomation {
 	/**
 	 * Returns the details of area of merged cells around the given point, or null if no such area exists.
 	 */
-	public static MergedArea getMergedArea(Dispatch sheet, int rowValue, int columnValue) {
+	public static TextSpan getMergedArea(Dispatch sheet, int rowValue, int columnValue) {
 		Dispatch cell = ExcelAutomation.getCell(sheet, rowValue, columnValue);
 		Dispatch mergeArea = Dispatch.get(cell, ts[25]).toDispatch();
 		int areaCount = Dispatch.get(mergeArea, ts[32]).toInt();
@@ -301,7 +301,7 @@ public class ExcelAutomation {
 		Dispatch mergeAreaRange = Dispatch.call(mergeArea, ts[0]).toDispatch();
 		int mergedRows = Dispatch.get(Dispatch.call(mergeArea, ts[31]).toDispatch(), ts[33]).toInt();
 		int mergedColumns = Dispatch.get(mergeAreaRange, ts[33]).toInt();
-		return new MergedArea(firstRow, firstColumn, firstRow + mergedRows, firstColumn + mergedColumns, areaAddress);
+		return new TextSpan(firstRow, firstColumn, firstRow + mergedRows, firstColumn + mergedColumns, areaAddress);
 	}
 
 	/**

@@ -243,7 +243,7 @@ public class ExcelRangeReader extends CachedProvider {
 			for(int i = 0; i < row.size(); i++) {
 				String value = row.get(i);
 				if (value == null || value.length() == 0) {
-					MergedArea area = ExcelAutomation.getMergedArea(sheet, i + 1, y);
+					TextSpan area = ExcelAutomation.getMergedArea(sheet, i + 1, y);
 					if (area != null && (!herc || area.startLine == y)) {
 						value = area.text;
 					}

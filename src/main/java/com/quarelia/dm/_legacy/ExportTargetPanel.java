@@ -5,7 +5,7 @@ import com.quarelia.AppInfo;
 import com.quarelia.BaseSelector;
 import com.quarelia.BorderedPanel3;
 import com.quarelia.DelayedUpdateValidatedTextField;
-import com.quarelia.ImportSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.NumberUtils;
 import com.quarelia.SelectionKind;
 import com.quarelia.SelectorHelper;
@@ -131,7 +131,7 @@ public class ExportTargetPanel extends AbstractSettingsPanel<AbstractExportPanel
 	}
 
 	@Override
-	protected void populateFrom(ImportSettings importSettings) {
+	protected void populateFrom(FileDataSource importSettings) {
 
 		ImpexSettings impexSettings;
 		final boolean flagSet = AbstractSheetWriter.isFlagSet();
@@ -169,7 +169,7 @@ public class ExportTargetPanel extends AbstractSettingsPanel<AbstractExportPanel
 	}
 
 	@Override
-	public void saveTo(ImportSettings importSettings) throws ContextException {
+	public void saveTo(FileDataSource importSettings) throws ContextException {
 		final boolean altFlagSet = AbstractSheetWriter.isAltFlagSet();
 		if (importSettings instanceof ImpexSettings) {
 			final ImpexSettings impexSettings = (ImpexSettings) importSettings;

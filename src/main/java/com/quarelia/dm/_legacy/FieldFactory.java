@@ -92,7 +92,7 @@ public FieldFactory() {
 @Override
 public void apply(final FileResourceHolder holder, final DocumentContext context)
 {
-	if (holder.resource.hasUrl()) {
+	if (holder.resource.isUrl()) {
 		return;
 	}
 	for (AbstractEvaluator handler : handlers) {
@@ -153,7 +153,7 @@ static public long scaleToFiveStars(final double value, final double min, final 
 
 static public String getStringValue(final DataTable2 report, final int row, final int column)
 {
-	String s = report.getString(row, column, false);
+	String s = report.getText(column, row, false);
 	if (s == null) s = "";
 	return s;
 }

@@ -77,7 +77,7 @@ public class HtmlReportExporter extends AbstractImageCachePanel {
 
 	public static void exportReportWith(WorkspacePanel host, ExportSettings2 exportSettings, HtmlExportOptions settings) {
 		final ProjectRegistry world = ProjectRegistry.forDocument(host.getDocument());
-		new HtmlReportExporter(host, world, exportSettings, settings).run();
+		new HtmlReportExporter(host, world, exportSettings, settings).start();
 	}
 
 	protected HtmlReportExporter(WorkspacePanel host, ProjectRegistry renderContext, ExportSettings2 exportSettings, HtmlExportOptions settings) {

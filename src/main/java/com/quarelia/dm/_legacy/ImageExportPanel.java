@@ -35,7 +35,7 @@ public class ImageExportPanel extends AbstractImageCachePanel {
 		ImageExportPanel ImageExportPanel = new ImageExportPanel(panel, registry,
 				settings, writerOptions);
 
-		ImageExportPanel.run();
+		ImageExportPanel.start();
 	}
 
 	protected ImageExportPanel(WorkspacePanel panel, ProjectRegistry registry,

@@ -85,7 +85,7 @@ public class ItemTransferHandler extends FileDropHandler {
 			for (Resource r : resources) {
 				FieldValue fv = ResolverRegistry.resolveLocation(r);
 				if (fv instanceof ResourceItem) {
-					List<ItemNode> folders = FolderChooser.choose(parent, r, (ResourceItem) fv);
+					List<ItemNode> folders = ResourceChooser.choose(parent, r, (ResourceItem) fv);
 					if (folders == null)
 						throw new WrappedException();
 					for (ItemNode folder : folders)

@@ -203,9 +203,9 @@ public class LegacyModelChecker extends ColumnDef {
 		if (value == null)
 			return;
 
-		if (value instanceof ModelFieldValue) {
-			ModelFieldValue mv = (ModelFieldValue) value;
-			addModelNames(mv.storedModel, mv.storedModel.getMainModel(), drillNames);
+		if (value instanceof StoredModelValue) {
+			StoredModelValue mv = (StoredModelValue) value;
+			addModelNames(mv.storedModel, mv.storedModel.findPrimaryInput(), drillNames);
 			return;
 		}
 
@@ -222,25 +222,25 @@ public class LegacyModelChecker extends ColumnDef {
 		}
 	}
 
-	private static void addModelNames(ModelContext scontext, ModelValue model, ArrayList<String> drillNames) {
+	private static void addModelNames(DataModel scontext, BlockBase model, ArrayList<String> drillNames) {
 		final boolean disabled = isDisabled();
 		
 		if (model == null)
 			return;
 
-		else if (model instanceof SourceModelValue) {
-			SourceModelValue mm = (SourceModelValue) model;
+		else if (model instanceof SourceBlock) {
+			SourceBlock mm = (SourceBlock) model;
 			addNames(mm.source, drillNames);
 		}
 
-		else if (model instanceof ChildModelValue) {
-			ChildModelValue mm = (ChildModelValue) model;
+		else if (model instanceof ChildModelBlock) {
+			ChildModelBlock mm = (ChildModelBlock) model;
 			addModelNames(mm.childModel, mm.getSelectedBlock(), drillNames);
 		}
 
-		else if (model instanceof ReferenceModelValue) {
-			for (String ref : model.getReferences()) {
-				ModelValue refModel = scontext.getModel(ref);
+		else if (model instanceof AggregateBlock) {
+			for (String ref : model.inputBlockNames) {
+				BlockBase refModel = scontext.findBlock(ref);
 				addModelNames(scontext, refModel, drillNames);
 				
 				if(!disabled) break;
@@ -248,7 +248,7 @@ public class LegacyModelChecker extends ColumnDef {
 		}
 
 		else {
-			Class<? extends ModelValue> class1 = model.getClass();
+			Class<? extends BlockBase> class1 = model.getClass();
 			ErrorReporter2.warn(strings[13] + class1);
 		}
 	}

@@ -105,9 +105,9 @@ public class LegacySearchSource extends BatchRunner {
     }
 
     @Override
-    public PagedRequest createSource(final String title) {
+    public PagedUrlBuilder createSource(final String title) {
         // create source
-        final PagedRequest source = new PagedRequest(DECODED_STRING0[35]);
+        final PagedUrlBuilder source = new PagedUrlBuilder(DECODED_STRING0[35]);
         // set source config
         source.setMaxResults(maxResults);
         final Bean[] buttons = SearchOptionsPanel.getPanelButtons();

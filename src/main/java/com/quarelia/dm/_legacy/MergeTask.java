@@ -108,7 +108,7 @@ public class MergeTask extends AbstractExcelExporter {
 
             try {
                 while (true) {
-                    com.quarelia.util.Watchdog.enforceNoStall();
+                    com.quarelia.util.Errors.enforceNoStall();
                     task.setMessage(Messages.getMessage(strings36[9]));
 
                     // pause before reading back
@@ -217,7 +217,7 @@ public class MergeTask extends AbstractExcelExporter {
 				// retry on COM failure
 			}
 			if (changes != null) continue;
-			com.quarelia.util.Watchdog.enforceNoStall();
+			com.quarelia.util.Errors.enforceNoStall();
 			Thread.sleep(1000);
             if (retry == null) break;
 		}

@@ -58,7 +58,7 @@ final class ModelErrors implements ResourceInfo {
         ModelPreparer.prepare(src, block.name, fingerprintAsNeeded);
         modelRegistry.registerModel(src, block.name);
 
-        EvaluationResult f = null;
+        FingerprintRecord f = null;
 
         // evaluate, again after credentials were entered
         BlockBlueprint evaluator = null;
@@ -77,7 +77,7 @@ final class ModelErrors implements ResourceInfo {
                     throw newAccessException();
                 }
 
-                f = evaluator.evaluate(progress);
+                f = evaluator.resolve(progress);
             } catch (ContextualException x) {
                 if (x.getCause() instanceof ResourceException) {
                     final ResourceException rx = (ResourceException) x.getCause();
@@ -98,7 +98,7 @@ final class ModelErrors implements ResourceInfo {
 
         // get fingerprint result
         ValueBase fieldValue = null;
-        final ModelFingerprint df = f.getFingerprint();
+        final DataFingerprint df = f.getFingerprint();
         if (df != null) {
             if (df.checksum != null) {
                 fieldValue = (ValueBase) df.checksum.getValue();

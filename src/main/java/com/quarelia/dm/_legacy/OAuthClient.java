@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.OAuthClientSettings;
 import com.quarelia.ByteArrayBuilder;
 
 import java.io.IOException;
@@ -53,7 +54,7 @@ public class OAuthClient {
 		}
 	}
 
-	public static OAuthAccessToken authorize(OAuthConsumer consumer) throws Exception {
+	public static OAuthAccessToken authorize(OAuthClientSettings consumer) throws Exception {
 		String callbackPath = STRINGS[17] + UUID.randomUUID().toString() + STRINGS[9];
 		com.quarelia.util.res.CallbackUrl callbackUrl = com.quarelia.util.CallbackServer.getInstance().register(callbackPath);
 		OAuthRequestToken requestToken = fetchRequestToken(consumer, STRINGS[0] + callbackUrl);
@@ -65,7 +66,7 @@ public class OAuthClient {
 		return accessToken;
 	}
 
-	private static OAuthRequestToken fetchRequestToken(OAuthConsumer consumer, String callbackParameter) throws Exception {
+	private static OAuthRequestToken fetchRequestToken(OAuthClientSettings consumer, String callbackParameter) throws Exception {
 		List<NameValuePair> params = new ArrayList<>();
 		params.add(new NameValuePair(STRINGS[3], callbackParameter));
 		String url = STRINGS[2];
@@ -92,18 +93,18 @@ public class OAuthClient {
 		}
 	}
 
-	private static OAuthAccessToken exchangeRequestToken(OAuthConsumer consumer, OAuthRequestToken requestToken,
+	private static OAuthAccessToken exchangeRequestToken(OAuthClientSettings consumer, OAuthRequestToken requestToken,
 			String verifier) throws Exception {
 		return requestAccessToken(consumer, requestToken.token, requestToken.tokenSecret, verifier, null);
 	}
 
-	public static OAuthAccessToken refreshAccessToken(OAuthConsumer consumer, OAuthAccessToken accessToken)
+	public static OAuthAccessToken refreshAccessToken(OAuthClientSettings consumer, OAuthAccessToken accessToken)
 			throws Exception {
 		return requestAccessToken(consumer, accessToken.accessToken, accessToken.tokenSecret, null,
 				accessToken.sessionHandle);
 	}
 
-	private static OAuthAccessToken requestAccessToken(OAuthConsumer consumer, String token, String tokenSecret,
+	private static OAuthAccessToken requestAccessToken(OAuthClientSettings consumer, String token, String tokenSecret,
 			String verifier, String sessionHandle) throws Exception {
 		List<NameValuePair> params = new ArrayList<>();
 		if (verifier != null) {
@@ -120,7 +121,7 @@ public class OAuthClient {
 		return new OAuthAccessToken(accessToken, secret, handle);
 	}
 
-	public static String request(HttpVerb verb, String url, List<NameValuePair> params, OAuthConsumer consumer,
+	public static String request(HttpVerb verb, String url, List<NameValuePair> params, OAuthClientSettings consumer,
 			String token, String tokenSecret) throws Exception {
 		String currentMarker = getMarker();
 		InputStream stream = null;
@@ -147,7 +148,7 @@ public class OAuthClient {
 		}
 	}
 
-	private static InputStream open(HttpVerb verb, String url, List<NameValuePair> params, OAuthConsumer consumer,
+	private static InputStream open(HttpVerb verb, String url, List<NameValuePair> params, OAuthClientSettings consumer,
 			String token, String tokenSecret) throws Exception {
 		String currentMarker = getMarker();
 		StringBuilder query = new StringBuilder();

@@ -107,7 +107,7 @@ public class PortalSearchPanel extends KeywordRequestPanel<PortalSearchRequest> 
 			request.accessLevels = (AccessLevel[])accessLevels.toArray( new AccessLevel[0] );
 		}
 
-		final List<SortField2> sortFields = sortGroup.getSelectedItems();
+		final List<SortField2> sortFields = sortGroup.getSelected();
 		if ( sortFields.size() > 0 ) {
 			request.sortFields = (SortField2[])sortFields.toArray( new SortField2[0] );
 

@@ -22,7 +22,7 @@ import java.util.List;
 import javax.swing.ButtonGroup;
 import javax.swing.JToggleButton;
 
-public class ProjectTableQueryPanel extends BaseTogglePanel<TableQuerySettings, QueryEditor> implements ResponseHandler<ConnectionDetails2, PlainCopyable> {
+public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinition, QueryEditor> implements ResponseHandler<ConnectionDetails2, PlainCopyable> {
 
     private PlainCopyable connectionResponse = null;
 
@@ -43,7 +43,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<TableQuerySettings, 
     }
 
     @Override
-    protected ElementType2<TableQuerySettings> getTemplate() {
+    protected ElementType2<LegacyFieldDefinition> getTemplate() {
         return TableQueryElementType.DEFAULT;
     }
 
@@ -105,7 +105,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<TableQuerySettings, 
 
     // Applies the settings and also captures their connection response.
     @Override
-    protected void bindValue(final TableQuerySettings element) {
+    protected void bindValue(final LegacyFieldDefinition element) {
         final String queryText = BigQueryLoader.getCachedValue();
         ((QueryEditor)this.getEditor()).setConnectionDetails(element.connectionDetails, element.connectionResponse);
         connectionResponse = element.connectionResponse;
@@ -252,8 +252,8 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<TableQuerySettings, 
     }
 
     @Override
-    protected TableQuerySettings createValue() throws ContextException {
-        final TableQuerySettings element = new TableQuerySettings();
+    protected LegacyFieldDefinition createValue() throws ContextException {
+        final LegacyFieldDefinition element = new LegacyFieldDefinition();
         final String queryText = BigQueryLoader.getCachedValue();
         element.connectionDetails = getEditor().getConnectionDetails();
         element.connectionResponse = connectionResponse;

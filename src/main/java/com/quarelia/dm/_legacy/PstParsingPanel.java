@@ -12,7 +12,7 @@ import com.quarelia.ProductRegistry;
 import com.quarelia.SourceOptionsPanel;
 import com.quarelia.StyledButton;
 import com.quarelia.bean.RuntimeFlags;
-import com.quarelia.util.ArrayUtil;
+import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.InvalidSettingException;
 import com.quarelia.util.Messages;
 import com.quarelia.SettingsException;
@@ -84,7 +84,7 @@ public class PstParsingPanel extends SourceOptionsPanel
     {
         // Has a valid source
         String extension = getSource().getExtension();
-        if(extension==null || !ProductRegistry.isKnown(extension) || !ArrayUtil.contains(PstFormat.extensions, extension, true))
+        if(extension==null || !ProductRegistry.isKnown(extension) || !ArrayUtils2.contains(PstFormat.extensions, extension, true))
             return false;
 
         return true;

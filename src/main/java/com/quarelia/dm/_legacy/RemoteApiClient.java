@@ -12,7 +12,7 @@ import com.quarelia.util.AuthTokens;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.StringSplitter;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Resource;
@@ -190,7 +190,7 @@ public class RemoteApiClient {
 			final JSONObject valueArray = valueArrays.getJSONObject(j);
 			final String field = valueArray.getString(RemoteApiClient.strings[27]);
 			final String valuesString = valueArray.getString(RemoteApiClient.strings[36]);
-			final List<String> values = StringSplitter.split(valuesString, "", false);
+			final List<String> values = TextUtil.split(valuesString, "", false);
 			for (int k = 0; k < values.size(); ++k) {
 				final String value2 = values.get(k);
 				ItemRef ref = refs.get(k);

@@ -12,7 +12,7 @@ import java.awt.Component;
 public class ReportFactory implements DocumentFactory {
 	@Override
 	public OpenedReport createDocument(DocumentSettings settings, ProgressMonitor progress, Component parent, DialogFactory dialogFactory) throws Exception {
-		ScreenerReportDocument screener = (ScreenerReportDocument) settings;
+		ScreenerField screener = (ScreenerField) settings;
 		ReportModel report = screener.screenerReport.createReport(progress, screener.connectionDetails, dialogFactory);
 
 		report.applySettings(settings);

@@ -19,12 +19,12 @@ public class ReportProducer implements Importer {
 
     @Override
     public ContextBinding produce(FieldValue fieldValue, TaskNode worker, Component parent, DateFormatSpec dfs) throws Exception {
-        ReportFieldValue f = (ReportFieldValue)fieldValue;
+        CampaignReport f = (CampaignReport)fieldValue;
 
-        Date start = new Date(f.datePeriod.getStart(ReportFieldValue.now()));
-        Date end = new Date(f.datePeriod.getEnd());
+        Date start = new Date(f.datePeriod.getStartTime(CampaignReport.getTimeZone()));
+        Date end = new Date(f.datePeriod.getEndTime());
 
-        DataTable result = DocumentClient.exportDocument(
+        DataTable result = ClassicBlock.exportDocument(
             worker, f.connectionDetails, f.campaign.id, f.reportTemplate, f.reportTitle, start, end, dfs);
 
         result.setFormat(fieldValue);

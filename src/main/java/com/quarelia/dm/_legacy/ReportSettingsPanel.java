@@ -108,7 +108,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
         this.dynamicOption = createRadio(strings[8]);
         group.add(this.dynamicOption);
 
-        this.reportOptionsPanel = createPanel(strings[6]);
+        this.reportOptionsPanel = createRow(strings[6]);
         this.reportOptionsPanel.add(this.standardOption);
         this.reportOptionsPanel.add(this.dynamicOption);
 

@@ -17,7 +17,7 @@ import com.quarelia.util.InvalidInputException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
-public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettings> implements ResponseHandler<ResultRequest, ResultGroup> {
+public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> implements ResponseHandler<ResultRequest, ResultGroup> {
 
 	private static final String[] strings;
 	private static boolean flag;
@@ -98,7 +98,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 	}
 
 	@Override
-	protected ElementType2<ReportSourceSettings> getTemplate() {
+	protected ElementType2<CampaignReport> getTemplate() {
 		return EditorTemplates.REPORT_SOURCE;
 	}
 
@@ -128,7 +128,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 		boolean flagClear = isFlagClear();
 		this.addRow(Messages.get(ReportSourceEditorPanel.strings[2]) + "", this.titleField);
 		try {
-			this.datePeriodPanel = new DateRangePanel2(this, Messages.get(ReportSourceEditorPanel.strings[1]) + "", false, ReportSourceSettings.getDatePeriods(), EditMode.FIXED_HIDDEN);
+			this.datePeriodPanel = new DateRangePanel2(this, Messages.get(ReportSourceEditorPanel.strings[1]) + "", false, CampaignReport.getDatePeriods(), EditMode.FIXED_HIDDEN);
 			this.datePeriodPanel.registerListener(this);
 			this.datePeriodPanel.setOwner(this);
 			this.add(this.datePeriodPanel, ReportSourceEditorPanel.strings[0]);
@@ -142,7 +142,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 	}
 
 	@Override
-	protected void bindValue(ReportSourceSettings value) {
+	protected void bindValue(CampaignReport value) {
 		this.connectionPanel.setConnectionDetails(value.connectionDetails);
 		if (value.agency != null) {
 			this.agencyPicker.setSelection(new NamedItem[]{value.agency});
@@ -197,8 +197,8 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<ReportSourceSettin
 	}
 
 	@Override
-	protected ReportSourceSettings createValue() throws ValidationException {
-		ReportSourceSettings value = new ReportSourceSettings();
+	protected CampaignReport createValue() throws ValidationException {
+		CampaignReport value = new CampaignReport();
 		value.connectionDetails = this.connectionPanel.getConnectionDetails();
 		value.agency = (NamedItem) this.agencyPicker.getSelectedItem();
 		value.client = (NamedItem) this.clientPicker.getSelectedItem();

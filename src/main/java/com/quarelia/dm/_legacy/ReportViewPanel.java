@@ -14,7 +14,7 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 
-public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implements ResponseHandler<TaskSettings, EmptyDataSource> {
+public class ReportViewPanel extends BaseEditorPanel2<ReportConnectionSettings> implements ResponseHandler<TaskSettings, EmptyDataSource> {
 
     private AccountPanel<TaskSettings, EmptyDataSource> connectionPanel;
 
@@ -84,12 +84,12 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implement
     }
 
     @Override
-    protected ElementType2<ReportViewState> getTemplate() {
+    protected ElementType2<ReportConnectionSettings> getTemplate() {
         return ReportViewElements.EDITOR_TYPE;
     }
 
     @Override
-    protected void bindValue(ReportViewState state) {
+    protected void bindValue(ReportConnectionSettings state) {
         connectionPanel.setConnection(state.connectionDetails, state.connectionResponse);
         connectionResponse = state.connectionResponse;
         AdvertisingReportsFactory factory = ReportsRegistry.getBySimpleClassName(state.reportNameInternal);
@@ -97,7 +97,7 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implement
         showReport(state.report);
     }
 
-    private void showReport(AdvertisingQuery def) {
+    private void showReport(AbstractSearchQuery def) {
         reportContainer.removeAll();
         AdvertisingReportsFactory factory = (AdvertisingReportsFactory) reportSelector.getSelectedItems();
         if (factory != null) {
@@ -121,12 +121,12 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportViewState> implement
     }
 
     @Override
-    protected ReportViewState createValue() throws ContextException {
-        ReportViewState ads = new ReportViewState();
+    protected ReportConnectionSettings createValue() throws ContextException {
+        ReportConnectionSettings ads = new ReportConnectionSettings();
         ads.connectionDetails = connectionPanel.getConnectionDetails();
         ads.connectionResponse = connectionResponse;
         if (reportView != null) {
-            AdvertisingQuery res = reportView.getReport();
+            AbstractSearchQuery res = reportView.getReport();
             if (res!= null) {
                 String internalName = res.getDefinition().getName();
                 ads.reportNameInternal = internalName;

@@ -51,9 +51,9 @@ public class SearchOptions extends BatchRunner {
     }
 
     @Override
-    public SearchPanel createSource(final String query) {
+    public PagedUrlBuilder createSource(final String query) {
         SearchOptionsPanel.getState();
-        final SearchPanel source = new SearchPanel(SearchOptions.strings[12]);
+        final PagedUrlBuilder source = new PagedUrlBuilder(SearchOptions.strings[12]);
         source.setMaxResults(this.maxResults);
         source.setSizeParam(SearchOptions.strings[15], 100);
         source.setNextPageParam(SearchOptions.strings[19]);

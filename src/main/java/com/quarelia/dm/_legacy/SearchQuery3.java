@@ -51,8 +51,8 @@ public class SearchQuery3 extends BatchRunner {
    }
 
    @Override
-   public ServiceRequestParams createSource(String q) {
-      ServiceRequestParams searchResult = new ServiceRequestParams(STRINGS[20]);
+   public PagedUrlBuilder createSource(String q) {
+      PagedUrlBuilder searchResult = new PagedUrlBuilder(STRINGS[20]);
       
       int[] savedInts = SavedIntsHolder.getSavedInts();
 	 

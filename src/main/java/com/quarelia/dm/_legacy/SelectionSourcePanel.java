@@ -4,7 +4,7 @@ import com.quarelia.FileFormat;
 import com.quarelia.FontAwareButton2;
 import com.quarelia.ImportDialog;
 import com.quarelia.ImportOptionsPanel;
-import com.quarelia.ImportSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.Item;
 import com.quarelia.JsonTreeParseOptions;
 import com.quarelia.KeyButton;
@@ -152,7 +152,7 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 	 * Read the loaded settings into the UI
 	 */
 	@Override
-	protected void loadSettings(final ImportSettings settings) {
+	protected void loadSettings(final FileDataSource settings) {
 		ParseOptions data = settings.getParseOptions();
 		final JsonTreeParseOptions oldOpts;
 		if (data instanceof JsonTreeParseOptions) {
@@ -206,7 +206,7 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 	 * @throws ImportException if no selection has been made
 	 */
 	@Override
-	public void saveSettings(final ImportSettings settings) throws ImportException {
+	public void saveSettings(final FileDataSource settings) throws ImportException {
 		final ParseOptions data= settings.getParseOptions();
 		final JsonTreeParseOptions options;
 		if (data instanceof JsonTreeParseOptions) {

@@ -99,8 +99,8 @@ class TextCellRenderer extends OpaqueTableCellRenderer {
 		}
 
 		if (value == DataTableModel.placeholder) {
-			LoadStatus loadStatus = model.loader.getStatus();
-			if (loadStatus == LoadStatus.WAS_VALID_DATA_NOW_FAILED) {
+			ConnectorStatus loadStatus = model.loader.getStatus();
+			if (loadStatus == ConnectorStatus.WAS_VALID_DATA_NOW_FAILED) {
 				value = Messages.get(messages[1]);
 				if (mode != null) {
 					value = Messages.get(messages[0]);

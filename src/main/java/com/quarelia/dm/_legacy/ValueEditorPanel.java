@@ -93,7 +93,7 @@ public class ValueEditorPanel extends ValueEditor<ProductSelection> {
 			}
 
 			// reload detailed info if filter has changed
-			com.quarelia.util.ProductInfo input = filterBox.getSelectedInfo();
+			com.quarelia.util.NetworkAdapterInfo input = filterBox.getSelectedInfo();
 			if (input != null) {
 				if (!ValueUtils.equalObjects(ProductKeyProvider.instance.keyOf(input), lastKey)) {
 					refreshTree();
@@ -119,7 +119,7 @@ public class ValueEditorPanel extends ValueEditor<ProductSelection> {
 		if (e.getSource() == filterBox.model) {
 
 			// update internal selection
-            com.quarelia.util.ProductInfo input = filterBox.getSelectedInfo();
+            com.quarelia.util.NetworkAdapterInfo input = filterBox.getSelectedInfo();
             if(selected == null) {
             	selected = new ProductSelection();
             }
@@ -150,7 +150,7 @@ public class ValueEditorPanel extends ValueEditor<ProductSelection> {
 		com.quarelia.bean.Marker[] markers = ValueEditor.markers();
 		
 		// get selected filter / group for drop-down
-		com.quarelia.util.ProductInfo input = filterBox.getSelectedInfo();
+		com.quarelia.util.NetworkAdapterInfo input = filterBox.getSelectedInfo();
 		
 		// reset the tree
 		if (input == null) {
@@ -198,7 +198,7 @@ public class ValueEditorPanel extends ValueEditor<ProductSelection> {
 			}
 			
 			// get product
-            com.quarelia.util.ProductInfo input =  value.getProduct();
+            com.quarelia.util.NetworkAdapterInfo input =  value.getProduct();
             if (input == null) {
                 String varvalue = value.getProductName();
                 filterBox.setSelectedItem((varvalue==null)?com.quarelia.util.NetworkAdapterList.emptyItem:varvalue);

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.ButtonBarPanel;
-import com.quarelia.ComboOption;
+import com.quarelia.DisplayEntry;
 import com.quarelia.FontManager;
 import com.quarelia.Form;
 import com.quarelia.ListComboBox;
@@ -46,17 +46,17 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 		new String("k;\u007fvr}##H4hc6$$#,<6k~)$<\u0003`kk(;'-d}%5<.h\u0019"),
 	};
 
-	private static final ComboOption textItem = new ComboOption(
+	private static final DisplayEntry textItem = new DisplayEntry(
 			Messages.getMessage(strings[13]),
             0,
             Messages.getMessage(strings[8]));
 
-	private static final ComboOption numberItem = new ComboOption(
+	private static final DisplayEntry numberItem = new DisplayEntry(
 			Messages.getMessage(strings[7]),
             0,
             TextUtils.toKey(Messages.getMessage(strings[10])));
 
-	private static final ComboOption booleanItem = new ComboOption(
+	private static final DisplayEntry booleanItem = new DisplayEntry(
 			Messages.getMessage(strings[5]),
             0,
             Messages.getMessage(strings[6]));

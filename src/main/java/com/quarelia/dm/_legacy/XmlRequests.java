@@ -97,7 +97,7 @@ public class XmlRequests {
       messages = strings;
     }
 
-    public static DataTable fetchAll(TaskNode task, float progressStart, float progressEnd, String taskDescription, PagedRequest request, ConnectionSettings2 connection, FormatSettings preferences) throws Exception {
+    public static DataTable fetchAll(TaskNode task, float progressStart, float progressEnd, String taskDescription, PagedUrlBuilder request, ConnectionSettings2 connection, FormatSettings preferences) throws Exception {
         boolean flag = ReportOption.isEnabled();
         FeedLoader loader = new FeedLoader(connection, preferences);
         DataTableBuilder builder = new DataTableBuilder(false, preferences);

@@ -5,7 +5,7 @@ import com.quarelia.BaseSelector;
 import com.quarelia.DataFormat;
 import com.quarelia.DataSourceModel;
 import com.quarelia.DisplayMode;
-import com.quarelia.ImportSettings;
+import com.quarelia.FileDataSource;
 import com.quarelia.KeyButton;
 import com.quarelia.MappingDefinition;
 import com.quarelia.MappingOptions;
@@ -153,7 +153,7 @@ public class XmlTransformPanel extends SourceOptionsPanel
     }
 
     @Override
-    protected void applySettings(ImportSettings settings)
+    protected void applySettings(FileDataSource settings)
     {
         TransformSettings transform = settings.getTransform();
         XmlTransformSettings transformSettings2 = transform instanceof XmlTransformSettings ? (XmlTransformSettings)transform : new XmlTransformSettings();
@@ -217,7 +217,7 @@ public class XmlTransformPanel extends SourceOptionsPanel
     }
 
     @Override
-    public void setSettings(ImportSettings settings) throws SettingsException
+    public void setSettings(FileDataSource settings) throws SettingsException
     {
         TransformSettings transform = settings.getTransform();
         XmlTransformSettings transformSettings2;

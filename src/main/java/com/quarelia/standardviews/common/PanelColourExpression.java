@@ -11,7 +11,7 @@ import java.awt.Color;
 class PanelColourExpression extends Expression<Color> {
    @Override
    public Color evaluate(PanelSource panelSource, Key2 key2) {
-      return Constants.getColour(panelSource);
+      return Constants.getColor(panelSource);
    }
 
    @Override

@@ -263,7 +263,7 @@ public final class StandardViewTypeProvider extends ServiceProvider {
     }
 
     @Override
-    public Catalog2 getCatalog(String name, Map<String, AbstractAvailableViewType> viewTypes) {
+    public Catalog2 createEntry(String name, Map<String, AbstractAvailableViewType> viewTypes) {
         AbstractAvailableViewType viewType = viewTypes.get(name);
         if (viewType instanceof EmbeddedView) {
             return Catalog2.CUSTOM;

@@ -71,7 +71,7 @@ public class ContentPanel extends ViewBase
   }
 
   @Override
-  protected ManagedView createState() {
+  protected ManagedView createDelegate2() {
     return new ContentSettings(this);
   }
 

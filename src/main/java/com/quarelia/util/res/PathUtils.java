@@ -121,4 +121,11 @@ public final class PathUtils {
 		}
 		return String.join("/", out);
 	}
+
+	/**
+	 * Answers the parts of a path joined with the separator between them.
+	 */
+	public static String join(final String[] parts, final String separator) {
+		return String.join(separator, parts);
+	}
 }

@@ -443,6 +443,27 @@ public class Resource implements Comparable<Resource> {
         }
     }
 
+    /**
+     * The local file that holds this resource: its own file, or for a resource that is only reachable by its URL, a
+     * temporary copy of its content. Where withChecksum is set, a local file is read through for its checksum first,
+     * so that a file that can't be read fails here (the resource loader asks for it with ResultKey.includeCrcIfLocal).
+     */
+    public File toFile(final boolean withChecksum) throws IOException {
+        final File local = toFile();
+        if (local != null) {
+            if (withChecksum) {
+                fingerprint(true);
+            }
+            return local;
+        }
+        final File copy = File.createTempFile("resource", "." + getExtension());
+        copy.deleteOnExit();
+        try (InputStream in = openStream()) {
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return copy;
+    }
+
     public File asFile() {
         return toFile();
     }
@@ -961,14 +982,10 @@ public class Resource implements Comparable<Resource> {
 
     /**
      * Whether this resource is the folder or lies under it, files compared by their real paths (see
-     * {@link #accepts(Resource)}); fails with an UncheckedIOException where the paths can't be read.
+     * {@link #accepts(Resource)}); fails where the paths can't be read.
      */
-    public boolean matches(final Resource folder) {
-        try {
-            return folder != null && folder.accepts(this);
-        } catch (final IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+    public boolean matches(final Resource folder) throws IOException {
+        return folder != null && folder.accepts(this);
     }
 
     /**
@@ -1554,8 +1571,20 @@ public class Resource implements Comparable<Resource> {
     }
 
     public void storeProperties(final Properties properties) throws IOException {
+        storeProperties(properties, false, null);
+    }
+
+    /**
+     * Writes the properties to this resource, as XML where asXml is set, else in the plain properties format, with the
+     * comment (none where null) at the top.
+     */
+    public void storeProperties(final Properties properties, final boolean asXml, final String comment) throws IOException {
         try (OutputStream out = openOutputStream()) {
-            properties.store(out, null);
+            if (asXml) {
+                properties.storeToXML(out, comment);
+            } else {
+                properties.store(out, comment);
+            }
         }
     }
 

@@ -97,7 +97,7 @@ final class ScheduleDescriber {
 				}
 				monthly = new AutomationEntry(Messages.format(strings[42], spec.frequency, spec.dayOfMonth, time), true);
 				return appendErdDebug(monthly, spec);
-			case ANNUALLY:
+			case YEARLY:
 				AutomationEntry annually;
 				if (months.isEmpty() && spec.dayOfMonth == null) {
 					annually = new AutomationEntry(Messages.translate(strings[29]), false);
@@ -126,8 +126,8 @@ final class ScheduleDescriber {
 				annually = new AutomationEntry(Messages.format(strings[2], spec.dayOfMonth, joinWithComma(months), time), true);
 				return appendErdDebug(annually, spec);
 			case HOURLY:
-			case MINUTELY:
-			case SECONDLY:
+			case MINUTE:
+			case SECOND:
 				return appendErdDebug(new AutomationEntry(frequencyText(spec), true), spec);
 			default:
 				throw new UnsupportedOperationException(strings[31] + spec.frequency);
@@ -184,12 +184,12 @@ final class ScheduleDescriber {
 					return Messages.translate(strings[38]);
 				}
 				return Messages.format(strings[30], interval);
-			case MINUTELY:
+			case MINUTE:
 				if (interval == 1) {
 					return Messages.translate(strings[34]);
 				}
 				return Messages.format(strings[13], interval);
-			case SECONDLY:
+			case SECOND:
 				if (interval == 1) {
 					return Messages.translate(strings[15]);
 				}

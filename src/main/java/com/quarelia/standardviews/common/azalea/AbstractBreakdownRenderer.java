@@ -37,7 +37,7 @@ public abstract class AbstractBreakdownRenderer
 			DataTable2 r_secondaryViewNode
 		,DefaultValue r_secondaryViewDefaults
 		,Key2 r_secondaryViewField
-		,ViewSettings info
+		,SharedView info
 		)
 	{
 		renderItem(
@@ -51,7 +51,7 @@ public abstract class AbstractBreakdownRenderer
 	protected abstract void renderItem (DataTable2 r_secondaryViewNode
 			,DefaultValue secondaryViewDefaults
 			,Key2 r_secondaryViewField
-			,ViewSettings info);
+			,SharedView info);
 
 	/**
 	 * Apply every child restriction that covers the target, then call {@link #update}.
@@ -61,7 +61,7 @@ public abstract class AbstractBreakdownRenderer
 	public final void renderAll
 		(DataTable2 definition
 			,Key2 targetRuler
-			,ViewSettings sharedViewSettings
+			,SharedView sharedViewSettings
 		)
 	{
 		List groups = getChildren(targetRuler.getRoot());
@@ -92,7 +92,7 @@ public abstract class AbstractBreakdownRenderer
 	/**
 	 * Do any post processing once the children have been applied.
 	 */
-	protected abstract void update(ViewSettings secondaryViewOverrides, DataTable2 definition, Key2 targetRuler);
+	protected abstract void update(SharedView secondaryViewOverrides, DataTable2 definition, Key2 targetRuler);
 
 	
 	//*****************************************************************

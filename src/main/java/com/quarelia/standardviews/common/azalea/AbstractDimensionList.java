@@ -66,14 +66,14 @@ import java.util.Collections;
 		}
 
 		protected final void saveGroup(MultilevelBreakdownOptions group) {
-			final ViewSettings viewSettings = context.getConfig().getSettings();
+			final SharedView viewSettings = context.getConfig().getSettings();
 			populateGroup(group, viewSettings);
 			context.applySettings(viewSettings);
 		}
 
-		protected abstract MultilevelBreakdownOptions getGroupFor(ViewSettings settings);
+		protected abstract MultilevelBreakdownOptions getGroupFor(SharedView settings);
 
-		protected abstract void populateGroup(MultilevelBreakdownOptions group, ViewSettings viewSettings);
+		protected abstract void populateGroup(MultilevelBreakdownOptions group, SharedView viewSettings);
 
 
 		

@@ -67,7 +67,7 @@ class ChartOptionsMenu extends AbstractLevelMenu {
     }
 
     @Override
-    protected void applySettings(Breakdown settings) {
+    protected void readOptions(Breakdown settings) {
         MultilevelBreakdownOptions g = ((ListItem) item).list.getCurrentGroup().copy();
 
         ((ListItem) item).displayName.setSettings(getSettingsResolver().resolve(getContext(), ((AbstractDimensionList) ((ListItem) item).list).measureIndex));
@@ -97,7 +97,7 @@ class ChartOptionsMenu extends AbstractLevelMenu {
     }
 
     @Override
-    protected void updateVisibility(Breakdown settings) {
+    protected void updateControls(Breakdown settings) {
         valueField.setFromSettings(settings);
         valueField.setVisible(settings.isLimited());
         valueLabel.setVisible(settings.isLimited());
@@ -113,7 +113,7 @@ class ChartOptionsMenu extends AbstractLevelMenu {
 
     @Override
     @SeeAlso( { "java.text.DecimalFormat.format(double)" })
-    protected void updateDescriptionText(Breakdown s) {
+    protected void updateLabel(Breakdown s) {
         boolean active = s.type != ChartType.NONE && s.type != ChartType.TAGS && (s.hasField() || s.type == ChartType.EVERY_RECORD);
         if (((ListItem) item).index < 0 || !active) {
             active = false;

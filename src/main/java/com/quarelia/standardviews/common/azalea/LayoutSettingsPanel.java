@@ -318,7 +318,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
   }
 
   @Override
-  public void loadSettings(SharedView sharedView, BarView2Options layout) {
+  public void drawBase(SharedView sharedView, BarView2Options layout) {
     Bean[] cs = ColorSettings.getPopupItems();
 
     if (config.showMinSplitWidth) minSplitWidthSlider.setValue((double) layout.minSplitWidth);
@@ -420,7 +420,7 @@ public class LayoutSettingsPanel extends TypedRenderer<BarView2Options, ExportOp
   }
 
   @Override
-  public void saveSettings(SharedView sharedView, BarView2Options layout) {
+  public void drawOverlay(SharedView sharedView, BarView2Options layout) {
     Bean[] cs = ColorSettings.getPopupItems();
 
     if (!this.config.applicable) return;

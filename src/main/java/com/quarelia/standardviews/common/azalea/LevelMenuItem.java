@@ -76,7 +76,7 @@ class LevelMenuItem extends AbstractLevelMenu {
 	}
 
 	@Override
-	protected void applyLevel(Breakdown newLevel) {
+	protected void readOptions(Breakdown newLevel) {
 
 		MultilevelBreakdownOptions newGd = ((LabelItemList) item).listView.getCurrentGroup().copy();
 
@@ -94,7 +94,7 @@ class LevelMenuItem extends AbstractLevelMenu {
 	}
 
 	@Override
-	protected void buildMenu(JPopupMenu menu, Breakdown existingLevel) {
+	protected void populateMenu(JPopupMenu menu, Breakdown existingLevel) {
 
 		ComponentUtil.attachPopup(menu, menu.getInvoker());
 
@@ -116,13 +116,13 @@ class LevelMenuItem extends AbstractLevelMenu {
 	}
 
 	@Override
-	protected void refreshPicker(Breakdown existingLevel) {
+	protected void updateControls(Breakdown existingLevel) {
 
 		levelPicker.applyFilter(existingLevel);
 	}
 
 	@Override
-	protected void updateItem(Breakdown selectedLevel) {
+	protected void updateLabel(Breakdown selectedLevel) {
 
 		boolean hasLevel = (selectedLevel.type != ChartType.NONE);
 

@@ -93,7 +93,7 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
   }
 
   @Override
-  protected void populateFields(AzaleaSingleMeasureOptions m) {
+  protected void updateControls(AzaleaSingleMeasureOptions m) {
     MarkerSettings.getMarkers(); 
     nameField.setText((m.displayNameOverride == null) ? "" : m.displayNameOverride);
     colourOverrideBox.setSelected(m.colourOverride != null);
@@ -118,7 +118,7 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
   }
 
   @Override
-  protected void applyToMeasure(AzaleaSingleMeasureOptions m) {
+  protected void readOptions(AzaleaSingleMeasureOptions m) {
     int[] result = MarkerSettings.getMarkers(); 
     String displayName = nameField.getText().trim();
     if (displayName.length() == 0) displayName = null;
@@ -178,7 +178,7 @@ class MeasureOverridesPanel extends AbstractMeasureMenu implements OptionsPanelL
   }
 
   @Override
-  protected void updateRowForMeasure(AzaleaSingleMeasureOptions m) {
+  protected void updateLabel(AzaleaSingleMeasureOptions m) {
     boolean hasMarker = ((MarkerSettings)item).index >= 0;
     label.setVisible(hasMarker);
     label.setEnabled(hasMarker);

@@ -46,7 +46,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 	}
 
 	@Override
-	protected void addMenuItems(JPopupMenu menu, MeasureOptions measure) {
+	protected void populateMenu(JPopupMenu menu, AzaleaSingleMeasureOptions measure) {
 		this.createControls();
 		menu.add(this.settingsPanel);
 		MenuUtils.adjustPopupLocation(menu, menu.getInvoker());
@@ -92,7 +92,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 	}
 
 	@Override
-	protected void loadFromMeasure(MeasureOptions measure) {
+	protected void updateControls(AzaleaSingleMeasureOptions measure) {
 		boolean hasMarkers = measure.isLineOrRadarPlot(this.host.getSettings());
 		if (hasMarkers) {
 			this.markersCheck.setSelected(measure.showMarkers);
@@ -121,7 +121,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 	}
 
 	@Override
-	protected void saveToMeasure(MeasureOptions measure) {
+	protected void readOptions(AzaleaSingleMeasureOptions measure) {
 		if (this.markersCheck.isVisible()) {
 			measure.showMarkers = this.markersCheck.isSelected();
 		}
@@ -191,7 +191,7 @@ class MeasureStyleMenu extends AbstractMeasureMenu implements SettingsPanelListe
 	}
 
 	@Override
-	protected void updateIcon(MeasureOptions measure) {
+	protected void updateLabel(AzaleaSingleMeasureOptions measure) {
 		final boolean line = measure.isLineOrRadarPlot(this.host.getSettings());
 		final boolean lineOrRadar = measure.isLineOrRadarPlotForGrid(this.host.getSettings());
 		final boolean hasLineStyle = line || lineOrRadar;

@@ -90,17 +90,17 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 	}
 
 	@Override
-	protected void applyOptions(AzaleaSingleMeasureOptions ops) {
+	protected void readOptions(AzaleaSingleMeasureOptions ops) {
 		throw new IllegalStateException();
 	}
 	
 	@Override
-	protected void addMenuItems(JPopupMenu menu, AzaleaSingleMeasureOptions ops) {
+	protected void populateMenu(JPopupMenu menu, AzaleaSingleMeasureOptions ops) {
 		menu.add(plotMenuItem = createMenuItem());
 	}
 	
 	@Override
-	protected void refreshItems(AzaleaSingleMeasureOptions ops) {
+	protected void updateControls(AzaleaSingleMeasureOptions ops) {
 		if (plotMenuItem != null) {
 			Set<MarkType> types = getViewOptions().getAvailablePlotTypes();
 			List<MarkType> values = new ArrayList<MarkType>(types);
@@ -119,7 +119,7 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 	}
 
 	@Override
-	protected void updateVisibility(AzaleaSingleMeasureOptions ops) {
+	protected void updateLabel(AzaleaSingleMeasureOptions ops) {
 		boolean hasChoice = host.getOptions().getAvailablePlotTypes().size() > 1;
 		boolean flag = ((SeriesContext) series).measureIndex >= 0;
 		flag = flag && hasChoice;

@@ -69,7 +69,7 @@ class ScaleMenuItemHandler extends AbstractMeasureMenu {
 	}
 
 	@Override
-	protected void applyOptions(AzaleaSingleMeasureOptions options) {
+	protected void readOptions(AzaleaSingleMeasureOptions options) {
 		options._scale = helper.getSelected();
 		options.showValueLabels = helper.isValueShown();
 		options.showStackValueLabels = helper.isSplitShown();
@@ -87,12 +87,12 @@ class ScaleMenuItemHandler extends AbstractMeasureMenu {
 	}
 
 	@Override
-	protected void buildMenu(JPopupMenu menu, AzaleaSingleMeasureOptions options) {
+	protected void populateMenu(JPopupMenu menu, AzaleaSingleMeasureOptions options) {
 		helper.populateMenu(menu);
 	}
 
 	@Override
-	protected void readOptions(AzaleaSingleMeasureOptions options) {
+	protected void updateControls(AzaleaSingleMeasureOptions options) {
 		helper.setChoices(getChart().getAxisSide(options), getChart().getAxisSides());
 		helper.setValueShown(options.showValueLabels != null ? options.showValueLabels.booleanValue() : false);
 		helper.setSplitShown(options.showStackValueLabels != null ? options.showStackValueLabels.booleanValue() : false);
@@ -105,7 +105,7 @@ class ScaleMenuItemHandler extends AbstractMeasureMenu {
 	}
 
 	@Override
-	protected void updateItem(AzaleaSingleMeasureOptions options) {
+	protected void updateLabel(AzaleaSingleMeasureOptions options) {
 		boolean enabled = (((ChartMarkers) item).index >= 0) && (pane.getSharedView().isScaleSupported());
 		button.setVisible(enabled);
 		boolean assigned = false;

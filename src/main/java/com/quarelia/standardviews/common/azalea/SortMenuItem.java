@@ -143,7 +143,7 @@ public class SortMenuItem extends DropDownComponent {
 	}
 
 	@Override
-	public String getComponentKey() {
+	public String getLabel() {
 		return strings[8];
 	}
 	

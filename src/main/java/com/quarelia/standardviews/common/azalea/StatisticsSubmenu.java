@@ -71,14 +71,14 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 	}
 
 	@Override
-	protected void applyOptions(AzaleaSingleMeasureOptions ops) {
+	protected void readOptions(AzaleaSingleMeasureOptions ops) {
 		if (statisticsMenu != null) {
 			ops.statisticsFunctionNames = statisticsMenu.getSelectedTexts().toArray(new String[0]);
 		}
 	}
 
 	@Override
-	protected void addMenuItems(JPopupMenu menu, AzaleaSingleMeasureOptions ops) {
+	protected void populateMenu(JPopupMenu menu, AzaleaSingleMeasureOptions ops) {
 		if (ops.isStatisticsShown()) {
 			statisticsMenu = createFunctionMenu();
     		if (statisticsMenu != null) menu.add(statisticsMenu);
@@ -86,7 +86,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 	}
 
 	@Override
-	protected void refreshItems(AzaleaSingleMeasureOptions options) {
+	protected void updateControls(AzaleaSingleMeasureOptions options) {
 		int[] guard = SeriesContext.getLoopGuard();
 		for (String statisticsFunction : options.statisticsFunctionNames != null ? options.statisticsFunctionNames : new String[]{}) {
 			statisticsMenu.setItemSelected(statisticsFunction, true);
@@ -136,7 +136,7 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 	}
 
 	@Override
-	protected void updateVisibility(AzaleaSingleMeasureOptions ops) {
+	protected void updateLabel(AzaleaSingleMeasureOptions ops) {
 		boolean measuresShown = ((SeriesContext) series).measureIndex >= 0;
 		boolean statsShown = ops.isStatisticsShown() && measuresShown;
 	

@@ -19,7 +19,7 @@ public class LdapFolder extends FolderAuthenticator<Credentials, LDAPQueryMechan
 	}
 
 	@Override
-	public boolean matches(SecurityRequest request, Credentials auth, Consumer<Map<String, String>> consumer) {
+	public boolean authenticate(SecurityRequest request, Credentials auth, Consumer<Map<String, String>> consumer) {
 		boolean result = matcher.isMember(mechanism, auth.principal);
 		return result;
 	}

@@ -113,7 +113,7 @@ public class LoginResponses {
 		if (errorPageRes!= null) {
 			effectiveErrorPageRes = (!errorPageRes.isDirectory())? errorPageRes.getParent() :errorPageRes;
 		}
-		String template = ProjectLocator.findFile(projectSettings.getRootResource(), effectiveErrorPageRes, strings[106], true).resolve().readString();
+		String template = ProjectLocator.findFile(projectSettings.getRootResource(), effectiveErrorPageRes, strings[106], true).getResource().getContents();
 
 		template =template.replace(strings[13],
 				Messages.get(strings[125])
