@@ -135,7 +135,7 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 		if (obj instanceof String) {
 			return (String) obj;
 		}
-		String via = ErrorReporter.describeCall(this, args, (int) 1, e, e.evalContext);
+		String via = ErrorReporter.describeCall(this, args, (int) 1, e, e.context);
 		return applyPattern(e, obj, via);
 
 	}

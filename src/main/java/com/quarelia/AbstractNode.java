@@ -4,7 +4,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.bean.Bean;
 import java.util.List;
 
-public class AbstractNode<T>
+public class AbstractNode<T> implements PanelSource
 {
     public Object values;
     private Object asDoubleColumn;
@@ -91,6 +91,19 @@ public class AbstractNode<T>
     public DataTable2 getContainer()
     {
         return container;
+    }
+
+    /** The views of the node's table (a field's settings are shown and bound where its table's are, as a row's are). */
+    @Override
+    public PanelDescriptor getPrimaryView()
+    {
+        return container == null ? null : container.getPrimaryView();
+    }
+
+    @Override
+    public ValueOwner getSecondaryView()
+    {
+        return container == null ? null : container.getSecondaryView();
     }
 
     public AbstractNode getGrandparent()

@@ -164,7 +164,7 @@ public abstract class AbstractScreenshotSelector<D extends LinkAction<D, P, C>, 
             if (settings.getTemplateResource() != null) {
                 // Template resource
                 dataModel.setSelectedValue((Object) FILE_VALUE);
-                fileChooser.setFileResource(settings.getTemplateResource());
+                fileChooser.setSelectedValue(settings.getTemplateResource());
                 preserveCheckBox.setSelected(settings.preserveTemplateFieldFormattingAndFormulas);
 
                 if (progressDialogTitle == null) {

@@ -107,14 +107,14 @@ public class AccessRules {
 		proj.getEventQueue().beginBatch();
 		try {
 			final ProjectModel4 ir = proj.getSource().createModel();
-			for (final Iterator<Container2> i=deviceGroup.containers(); i.hasNext(); ) {
+			for (final Iterator<Container2> i=deviceGroup.iterateChildren(); i.hasNext(); ) {
 				final Container2 cell = i.next();
 				ir.getOrAddCell(cell);
 				if (!debug) {
 					break;
 				}
 			}
-			for (final Iterator<Key2> i=deviceGroup.iterateNodes(ir); i.hasNext(); ) {
+			for (final Iterator<? extends Key2> i=deviceGroup.iterateNodes(ir); i.hasNext(); ) {
 				final Key2 f = i.next();
 				// Add this device
 				showDevice(proj,f);
@@ -125,7 +125,7 @@ public class AccessRules {
 			secondaryFlag.setValue(proj,value);
 			for (final Iterator<Key2> i=primaryFlag.filters(); i.hasNext(); ) {
 				final Key2 f = i.next();
-				PreferenceAccessor.store(proj,primaryFlag,f,value);
+				PreferenceAccessor.setValue(proj,primaryFlag,f,value);
 				proj.getEventQueue().post(ChangeEvent2.create(proj, primaryFlag, f));
 				if (!debug) {
 					break;
@@ -151,12 +151,12 @@ public class AccessRules {
 		final ProjectModel4 ir = proj.getView().getModel();
 		boolean debug = RuntimeFlags.isActive();
 		final AbstractNode<?> op = proj.getNode(columnIndex);
-		for (final Iterator<Container2> i=prop.containers(); i.hasNext(); ) {
+		for (final Iterator<Container2> i=prop.iterateChildren(); i.hasNext(); ) {
 			final Container2 cell = i.next();
 			for (final Key2 f : ir.getOrCreateCells(cell)) {
 				columnCheck: {
-					if ((!v.equals(AccessRules.HIDDEN) || op.getInput().contains(f)) && (!v.equals(AccessRules.SHOWN) || !op.getInput().contains(f))) {
-						PreferenceAccessor.store(op, prop, f, v);
+					if ((!v.equals(AccessRules.HIDDEN) || op.getInput().hasValue(f)) && (!v.equals(AccessRules.SHOWN) || !op.getInput().hasValue(f))) {
+						PreferenceAccessor.setValue(op, prop, f, v);
 						if (event == null)
 							break columnCheck;
 						event.add(prop, op, f);
@@ -181,10 +181,10 @@ public class AccessRules {
 		boolean debug = RuntimeFlags.isEnabled();
 		final ProjectModel4 ir = proj.getView().getModel();
 		final AbstractNode<?> op = proj.getNode(columnIndex);
-		for (final Iterator<Container2> i=prop.containers(); i.hasNext(); ) {
+		for (final Iterator<Container2> i=prop.iterateChildren(); i.hasNext(); ) {
 			final Container2 cell = i.next();
 			for (final Key2 f : ir.getOrCreateCells(cell)) {
-				if (op.getInput().contains(f))
+				if (op.getInput().hasValue(f))
 					return false;
 				if (debug) break;
 			}
@@ -214,7 +214,7 @@ public class AccessRules {
 			final CaseInsensitiveName column = proj.getColumn(j);
 			if (!proj.getColumnFilter(j).isLocked(filter)) {
 				final boolean visible = value ? (proj.getColumnFilter(j).contains(filter) || debug) : true;
-				PreferenceAccessor.store(column,deviceGroup,filter,visible ? SHOWN : HIDDEN);
+				PreferenceAccessor.setValue(column,deviceGroup,filter,visible ? SHOWN : HIDDEN);
 			}
 			if (debug) break;
 		}

@@ -24,13 +24,17 @@ public class AiProviderBase extends Bean<AiProviderBase>
     public Double sessionDailyCostLimit;
     /** The message shown when a session limit is reached; null for the default message. */
     public String limitReachedError;
+    /** Timeouts of the provider's requests in seconds (the "Advanced" settings); null for the client's default.
+     *  The connect timeout keeps the name under which the providers' API documentation lists it. */
+    public Integer connectTimoutSeconds;
+    public Integer perCallTimeoutSeconds;
+    public Integer endToEndTimeoutSeconds;
+    /** Model settings stored on the provider, applied over the defaults of each of its models; null for none. */
+    public AiModelProfile modelProfile;
     private String buildModelUrl;
     private String buildRequestUrl;
     private int checkConfiguredCount;
-    private ChatCompletionRequest2 configureRequestChatCompletionRequest2;
-    private Integer connectTimeoutSeconds;
     private String defaultLabel;
-    private Integer endToEndTimeoutSeconds;
     private boolean equalsBeanFiltered;
     private boolean equalsValue;
     private OutputList fetchModels;
@@ -51,7 +55,6 @@ public class AiProviderBase extends Bean<AiProviderBase>
     private String getModelUrl;
     private String getModelsUrl;
     private String getOwnedBy;
-    private Object perCallTimeoutSeconds;
     private ProviderTier priority;
     private ApiProtocol protocol;
     private String providerLabel;
@@ -61,7 +64,6 @@ public class AiProviderBase extends Bean<AiProviderBase>
     private ProviderTier tier;
     private boolean isDefaultProvider;
     private boolean devOnly;
-    private boolean disabled;
     private boolean isEqualToNested;
     private boolean local;
     private boolean openAi;
@@ -74,7 +76,6 @@ public class AiProviderBase extends Bean<AiProviderBase>
     private boolean requiresApiKeyCheck;
     private String resolveDisplayName;
     private OutputList sortModelsOutputList;
-    private boolean supports;
     private boolean supportsDecisionEndpoint;
     private boolean supportsDecisionModels;
     private boolean supportsModelListing;
@@ -117,14 +118,19 @@ public class AiProviderBase extends Bean<AiProviderBase>
         checkConfiguredCount++;
     }
 
+    /** Puts this provider's own settings into a chat completions request; none by default (a provider that has some adds them). */
     public void configureRequest(ChatCompletionRequest2 chatCompletionRequest2)
     {
-        this.configureRequestChatCompletionRequest2 = chatCompletionRequest2;
+    }
+
+    /** Puts this provider's own settings into a Responses API request; none by default, as for configureRequest. */
+    public void applyTo(InputRequestBody request)
+    {
     }
 
     public Integer connectTimeoutSeconds()
     {
-        return connectTimeoutSeconds;
+        return connectTimoutSeconds;
     }
 
     /** Fresh options for the schema of a structured response; each provider starts from the defaults. */
@@ -183,9 +189,9 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return getChatUrl;
     }
 
-    public Object getConnectTimeoutSeconds()
+    public Integer getConnectTimeoutSeconds()
     {
-        return connectTimeoutSeconds;
+        return connectTimoutSeconds;
     }
 
     public String getDecisionModelsUrl()
@@ -218,7 +224,7 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return displayName;
     }
 
-    public Object getEndToEndTimeoutSeconds()
+    public Integer getEndToEndTimeoutSeconds()
     {
         return endToEndTimeoutSeconds;
     }
@@ -228,9 +234,10 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return getEndpoint;
     }
 
-    public String getEndpointUrl(ModelCheck modelCheck, String text)
+    /** The URL that the given check's requests for the model go to: the model's endpoint, unless a provider has one of its own. */
+    public String getEndpointUrl(ModelCheck modelCheck, String model)
     {
-        return getEndpointUrl;
+        return getEndpoint(model);
     }
 
     public String getEndpointUrl(String text)
@@ -263,7 +270,7 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return getOwnedBy;
     }
 
-    public Object getPerCallTimeoutSeconds()
+    public Integer getPerCallTimeoutSeconds()
     {
         return perCallTimeoutSeconds;
     }
@@ -303,9 +310,10 @@ public class AiProviderBase extends Bean<AiProviderBase>
         return tier;
     }
 
+    /** Whether this provider serves the given check's endpoint by default; the providers that do say so. */
     public boolean isDefaultProvider(ModelCheck modelCheck)
     {
-        return models.contains(modelCheck);
+        return false;
     }
 
     public boolean isDevOnly()
@@ -315,7 +323,7 @@ public class AiProviderBase extends Bean<AiProviderBase>
 
     public boolean isDisabled()
     {
-        return disabled;
+        return !enabled;
     }
 
     public boolean isEqualToNested(Bean bean, NullResultPolicy nullResultPolicy)
@@ -350,7 +358,7 @@ public class AiProviderBase extends Bean<AiProviderBase>
 
     public Integer perCallTimeoutSeconds()
     {
-        return null;
+        return perCallTimeoutSeconds;
     }
 
     public void populate(IntegrationContext integrationContext, AiModelOptions aiModelOptions)
@@ -379,19 +387,36 @@ public class AiProviderBase extends Bean<AiProviderBase>
         this.sortModelsOutputList = outputList;
     }
 
+    /** Whether the provider serves the given kind of integration: decisions where it offers the decision endpoint,
+     *  generated text where it does not (a decision provider answers on that endpoint only). */
     public boolean supports(AiIntegrationType aiIntegrationType)
     {
-        return models.contains(aiIntegrationType);
+        boolean decisionProvider = supportsDecisionEndpoint(ModelCheck.SYSTEM_ONE);
+        return aiIntegrationType == AiIntegrationType.DECISION ? decisionProvider : !decisionProvider;
     }
 
-    public boolean supports(Object value, AiIntegrationType aiIntegrationType)
+    /** Whether the provider may be used in the given way for the given kind of integration. */
+    public boolean supports(Object usage, AiIntegrationType aiIntegrationType)
     {
-        return supports;
+        return supports(aiIntegrationType);
     }
 
+    /** Whether the provider offers the given check's endpoint: by default, where it is the default provider for it. */
     public boolean supportsDecisionEndpoint(ModelCheck modelCheck)
     {
-        return models.contains(modelCheck);
+        return isDefaultProvider(modelCheck);
+    }
+
+    /** The models that answer on the decision endpoint: all of the provider's models where it offers that endpoint. */
+    public List<String> getDecisionModelNames()
+    {
+        return supportsDecisionEndpoint(ModelCheck.SYSTEM_ONE) ? getModelNames() : new ArrayList<String>();
+    }
+
+    /** The highest number of output tokens that the stored model settings allow; null where they set none. */
+    public Integer getMaxOutputTokens()
+    {
+        return modelProfile == null ? null : modelProfile.modelMaxOutputTokens;
     }
 
     public boolean supportsDecisionModels()

@@ -134,11 +134,11 @@ public class AiSettings2 extends ReflectiveBean {
 	public AiBootstrapOptions buildSummary() {
 		final AiBootstrapOptions bootstrapData = new AiBootstrapOptions();
 
-		bootstrapData.customSql = AiFeature.CUSTOM_SQL.isEnabled(this, ModelRef.DEFAULT, AiModelOptions.UNSET);
+		bootstrapData.customSql = ChatType.CUSTOM_SQL.isEnabled(this, ModelRef.DEFAULT, AiModelOptions.UNSET);
 
-		bootstrapData.block = AiFeature.BLOCK.isEnabled(this, ModelRef.DEFAULT, AiModelOptions.UNSET);
+		bootstrapData.block = ChatType.BLOCK.isEnabled(this, ModelRef.DEFAULT, AiModelOptions.UNSET);
 
-		ResolvedIntegration reportCtx = AiFeature.REPORT.resolve(this, ModelRef.DEFAULT, AiModelOptions.UNSET);
+		ResolvedIntegration reportCtx = ChatType.REPORT.resolve(this, ModelRef.DEFAULT, AiModelOptions.UNSET);
 		bootstrapData.report = reportCtx != null;
 		if (bootstrapData.report) {
 			bootstrapData.reportDefaultModel = reportCtx.identifier == null ? null : ModelRef.refFor(reportCtx.settings, reportCtx.identifier);
@@ -151,7 +151,7 @@ public class AiSettings2 extends ReflectiveBean {
 			bootstrapData.swapChatActionOrder = ((ReportAiSettings) reportCtx.integration).swapChatActionOrder;
 		}
 
-		ResolvedIntegration workflowCtx = AiFeature.WORKFLOW.resolve(this, ModelRef.DEFAULT, AiModelOptions.UNSET);
+		ResolvedIntegration workflowCtx = ChatType.WORKFLOW.resolve(this, ModelRef.DEFAULT, AiModelOptions.UNSET);
 		bootstrapData.workflow = workflowCtx != null;
 		if (bootstrapData.workflow) {
 			bootstrapData.workflowDefaultModel = workflowCtx.identifier == null ? null : ModelRef.refFor(workflowCtx.settings, workflowCtx.identifier);
@@ -161,7 +161,7 @@ public class AiSettings2 extends ReflectiveBean {
 			bootstrapData.workflowEnableMermaid = ((WorkflowAiSettings) workflowCtx.integration).enableMermaidDiagrams;
 		}
 
-		ResolvedIntegration dataQnaCtx = AiFeature.DATA_QNA.resolve(this, ModelRef.DEFAULT, AiModelOptions.UNSET);
+		ResolvedIntegration dataQnaCtx = ChatType.DATA_QNA.resolve(this, ModelRef.DEFAULT, AiModelOptions.UNSET);
 		bootstrapData.dataQna = dataQnaCtx != null;
 		if (bootstrapData.dataQna) {
 			bootstrapData.dataQnaDefaultModel = dataQnaCtx.identifier == null ? null : ModelRef.refFor(dataQnaCtx.settings, dataQnaCtx.identifier);
@@ -171,7 +171,7 @@ public class AiSettings2 extends ReflectiveBean {
 			bootstrapData.dataQnaEnableMermaid = false;
 		}
 
-		bootstrapData.support = AiFeature.SUPPORT.isEnabled(this, ModelRef.DEFAULT, AiModelOptions.UNSET);
+		bootstrapData.support = ChatType.SUPPORT.isEnabled(this, ModelRef.DEFAULT, AiModelOptions.UNSET);
 		return bootstrapData;
 	}
 

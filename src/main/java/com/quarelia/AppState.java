@@ -116,7 +116,7 @@ public class AppState {
 
         if (TextUtils.isBlank(path)) {
 
-            path = MessageDialogs.promptForValue(desktop, Messages.get(strings[7]), Messages.format(strings[3],
+            path = MessageDialogs.prompt(desktop, Messages.get(strings[7]), Messages.format(strings[3],
                     new Object[]{fileLoader.description}), path);
             if (path == null) {
                 return null;
@@ -136,7 +136,7 @@ public class AppState {
             String OVERWRITE = Messages.get(strings[22]);
             String RENAME = Messages.get(strings[15]);
             String CANCEL = Messages.get(strings[20]);
-            String action = MessageDialogs.showOptions(desktop, Messages.format(strings[4],
+            String action = MessageDialogs.askThreeChoice(desktop, Messages.format(strings[4],
                     new Object[]{fileLoader.description}),
                     Messages.format(strings[1],
                             new Object[]{fileLoader.name, path}),
@@ -148,7 +148,7 @@ public class AppState {
 
                 break;
             }
-            path = MessageDialogs.promptForValue(desktop, Messages.get(strings[0]), Messages.format(strings[8],
+            path = MessageDialogs.prompt(desktop, Messages.get(strings[0]), Messages.format(strings[8],
                     new Object[]{fileLoader.description}), path);
             if (path == null) {
                 return null;

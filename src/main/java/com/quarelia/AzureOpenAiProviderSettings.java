@@ -197,7 +197,7 @@ public class AzureOpenAiProviderSettings extends AiProviderBase {
             if (matcher.matches()) {
                 String scheme = matcher.group(1) + "";
                 String path = matcher.group(2);
-                AiLogging.logger.trace(STRINGS[2] + com.quarelia.util.TextUtil.describe(urlEndpoint) + STRINGS[3] + com.quarelia.util.TextUtil.describe(path) + STRINGS[18] + com.quarelia.util.TextUtil.describe(scheme));
+                AiLog.logger.trace(STRINGS[2] + com.quarelia.util.TextUtil.describe(urlEndpoint, false) + STRINGS[3] + com.quarelia.util.TextUtil.describe(path, false) + STRINGS[18] + com.quarelia.util.TextUtil.describe(scheme, false));
                 return scheme;
             } else {
                 return urlEndpoint;
@@ -205,12 +205,12 @@ public class AzureOpenAiProviderSettings extends AiProviderBase {
             
         } else if (urlEndpoint.contains("")) {
             String result = STRINGS[4] + urlEndpoint + "";
-            AiLogging.logger.trace(STRINGS[5] + com.quarelia.util.TextUtil.describe(urlEndpoint) + STRINGS[17] + com.quarelia.util.TextUtil.describe(result));
+            AiLog.logger.trace(STRINGS[5] + com.quarelia.util.TextUtil.describe(urlEndpoint, false) + STRINGS[17] + com.quarelia.util.TextUtil.describe(result, false));
             return result;
             
         } else {
             String result = STRINGS[4] + urlEndpoint + STRINGS[19];
-            AiLogging.logger.trace(STRINGS[5] + com.quarelia.util.TextUtil.describe(urlEndpoint) + STRINGS[6] + com.quarelia.util.TextUtil.describe(result));
+            AiLog.logger.trace(STRINGS[5] + com.quarelia.util.TextUtil.describe(urlEndpoint, false) + STRINGS[6] + com.quarelia.util.TextUtil.describe(result, false));
             return result;
         }
     }

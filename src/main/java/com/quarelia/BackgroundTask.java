@@ -4,9 +4,9 @@ import com.quarelia.pub.ActionContext;
 import com.quarelia.util.ErrorInfo;
 
 class BackgroundTask implements Runnable {
-	final PluginManager owner;
+	final Plugin owner;
 	final ActionContext view;
-	BackgroundTask(PluginManager owner,ActionContext view) {
+	BackgroundTask(Plugin owner,ActionContext view) {
 		this.owner = owner;
 		this.view = view;
 	}

@@ -66,7 +66,7 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
 
     @Override
     public Object call(Object[] attr, ExpressionNode cfn) throws FunctionException {
-        return evaluate(attr, cfn, cfn.evaluator);
+        return evaluate(attr, cfn, cfn.context);
     }
 
     @Override

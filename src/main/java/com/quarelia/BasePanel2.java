@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Point;
 
@@ -24,19 +23,10 @@ public class BasePanel2 extends javax.swing.JPanel
     {
     }
 
-    public BasePanel2(BorderLayout borderLayout)
+    /** A panel with the given layout (a BorderLayout, FlowLayout, GridLayout, StringGridBagLayout ...). */
+    public BasePanel2(java.awt.LayoutManager layout)
     {
-        super(borderLayout);
-    }
-
-    public BasePanel2(FlowLayout2 flowLayout2)
-    {
-        super(flowLayout2);
-    }
-
-    public BasePanel2(StringGridBagLayout stringGridBagLayout)
-    {
-        super(stringGridBagLayout);
+        super(layout);
     }
 
     public int getBuildFlag()

@@ -230,7 +230,7 @@ public class BlockFactory {
 	}
 
 	public static Resource chooseFile(Component parent) {
-		FilteredFileChooser chooser = FilteredFileChooser.create();
+		FilteredFileChooser chooser = FilteredFileChooser.createDefault();
 
 		if (Accessibility.isActive()) {
 			FileDialogs2.applyTitle(chooser, STRINGS[36], null);

@@ -267,7 +267,7 @@ public class CellValueDescriber {
 				}
 			}
 		}
-		if (FilterFlags.Flagged.isSet(typeNode)) {
+		if (FilterFlags.FLAGGED.isSet(typeNode)) {
 			String msg = STRINGS[26] + com.quarelia.util.Messages.translate(STRINGS[13]);
 			{
 				buf.append(msg);

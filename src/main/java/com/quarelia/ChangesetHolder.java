@@ -21,6 +21,6 @@ public final class ChangesetHolder extends Item {
       return context.getSource();
     }
 
-    return context.getConfig().resolve(this.changeset);
+    return context.getConfig().get(this.changeset);
   }
 }

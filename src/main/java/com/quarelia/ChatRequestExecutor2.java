@@ -116,7 +116,7 @@ public final class ChatRequestExecutor2 extends ExceptionFactory {
     public final <CREQ extends ApiRequest2> RequestMetrics<CREQ> execute(CREQ request, ResponseCallback listener, DefaultBean additionalMetadata) throws ApiFailureException, ChatRequestExecutor2Failure {
         Bean[] beanSettings = ProviderDefinition.getConfigs();
         assert additionalMetadata != null;
-        request.prepare();
+        request.prepareRequest();
         try {
             request.validate();
         } catch (ValidationException2 e2) {

@@ -4,16 +4,78 @@ public enum ChatType
 {
     DATA_QNA, CUSTOM_SQL, WORKFLOW, REPORT, AI_DECISION_FORMULAS, WORKFLOW_AI_DECISIONS, SUPPORT, BLOCK, WORKFLOW_AI_REQUEST_BLOCK, WORKFLOW_AI_INSIGHTS_BLOCK;
 
-    private AbstractAiIntegration getIntegration;
     private String name;
     private boolean blocked;
     private boolean enabled;
     private boolean present;
     private boolean valid;
 
+    /** The settings of this chat type's integration in the given AI settings (the integration that answers this type). */
     public AbstractAiIntegration getIntegration(AiSettings2 aiSettings2)
     {
-        return getIntegration;
+        switch (this)
+        {
+            case DATA_QNA:
+                return aiSettings2.dataQna;
+            case CUSTOM_SQL:
+                return aiSettings2.customSql;
+            case WORKFLOW:
+                return aiSettings2.workflow;
+            case REPORT:
+                return aiSettings2.report;
+            case AI_DECISION_FORMULAS:
+                return aiSettings2.aiDecisionFormulas;
+            case WORKFLOW_AI_DECISIONS:
+                return aiSettings2.workflowAiDecisions;
+            case SUPPORT:
+                return aiSettings2.support;
+            case BLOCK:
+                return aiSettings2.block;
+            case WORKFLOW_AI_REQUEST_BLOCK:
+                return aiSettings2.workflowAiRequest;
+            case WORKFLOW_AI_INSIGHTS_BLOCK:
+                return aiSettings2.workflowAiInsights;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The integration, provider and model that this chat type resolves to in the given AI settings: the model that
+     * the caller names, else the integration's default model; without either, the first enabled provider that the
+     * integration can use, with no model chosen. Null where AI is off, the integration is not usable, or no enabled
+     * provider answers.
+     */
+    public ResolvedIntegration resolve(AiSettings2 aiSettings2, ModelRef model, AiModelOptions options)
+    {
+        if (!aiSettings2.enabled)
+        {
+            return null;
+        }
+        AbstractAiIntegration integration = getIntegration(aiSettings2);
+        if (integration == null || !integration.isUsable())
+        {
+            return null;
+        }
+        ModelRef ref = model != null ? model : ModelRef.parse(integration.defaultModel);
+        for (AiProviderBase provider : aiSettings2.providers)
+        {
+            if (!provider.enabled)
+            {
+                continue;
+            }
+            if (ref != null ? com.quarelia.util.ValueUtils.equalIgnoreCase(provider.name, ref.provider) : integration.isCompatibleWith(provider))
+            {
+                return new ResolvedIntegration(integration, provider, ref == null ? null : ref.modelId);
+            }
+        }
+        return null;
+    }
+
+    /** Whether this chat type resolves to a usable integration and provider in the given AI settings. */
+    public boolean isEnabled(AiSettings2 aiSettings2, ModelRef model, AiModelOptions options)
+    {
+        return resolve(aiSettings2, model, options) != null;
     }
 
     public String getName()

@@ -34,7 +34,7 @@ class CheckBoxGroupPanel extends OptionBase {
         rebuildItems();
     }
 
-    protected int getItemCount() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -101,7 +101,7 @@ class CheckBoxGroupPanel extends OptionBase {
     private void rebuildItems() {
         boolean stopAfterFirst = DataTableBuilder.isStrict();
 
-        clearContents();
+        clearWrappers();
 
         items = new ArrayList<>();
 
@@ -111,7 +111,7 @@ class CheckBoxGroupPanel extends OptionBase {
             GroupItem item = new GroupItem(this, group, groups.get(group));
             items.add(item);
 
-            addGroupItem(item);
+            wrapComponent(item);
             if (stopAfterFirst) { break; }
         }
 

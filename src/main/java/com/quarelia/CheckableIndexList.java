@@ -69,19 +69,19 @@ public class CheckableIndexList extends CategoryCheckBoxGroup {
 
     private boolean isFiltered(final int p) {
         if (filter6 == null) return true;
-        return PreferenceAccessor.getFlag(dataSource.getFieldData(p), filter6, category, false);
+        return PreferenceAccessor.getBoolean(dataSource.getFieldData(p), filter6, category, false);
     }
 
     private void setFiltered(final int p, boolean selected) {
-        PreferenceAccessor.setFlag(dataSource.getFieldData(p), filter6, category, selected);
+        PreferenceAccessor.setBoolean(dataSource.getFieldData(p), filter6, category, selected);
     }
 
     private int getFilterIndex(final int p) {
-        return PreferenceAccessor.getIndex(dataSource.getFieldData(p), unselectedFilter, category, -1);
+        return PreferenceAccessor.getInt(dataSource.getFieldData(p), unselectedFilter, category, -1);
     }
 
     private void setFilterIndex(final int p, int filterning) {
-        PreferenceAccessor.setIndex(dataSource.getFieldData(p), unselectedFilter, category, filterning >= 0 ? (Integer)(filterning) : null);
+        PreferenceAccessor.setValue(dataSource.getFieldData(p), unselectedFilter, category, filterning >= 0 ? (Integer)(filterning) : null);
     }
 
     private boolean hasFilterIndex(final int p) {

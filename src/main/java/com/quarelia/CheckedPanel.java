@@ -445,7 +445,7 @@ public abstract class CheckedPanel extends ItemPanel4 implements NodeChangeListe
 
    @Override
    protected void paintItem(Graphics g, ComponentBase drawState) {
-      this.sliderModel.paintSection(g, drawState);
+      this.sliderModel.paintPart(g, drawState);
    }
 
    @Override

@@ -11,6 +11,7 @@ import java.lang.ref.WeakReference;
 
 import javax.swing.Icon;
 import javax.swing.JPanel;
+import javax.swing.MenuSelectionManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -28,6 +29,8 @@ public class ColorChooserButton extends JPanel implements ItemSelectable
     private Color defaultColor;
     Color selectedColor;
     private Color colorBeforeEdit;
+    /** The colour shown in the picker and not yet applied (the picker's preview). */
+    private Color hoverColor;
     private int editDepth;
     private boolean popupShown;
     private Icon colorIcon;
@@ -188,6 +191,59 @@ public class ColorChooserButton extends JPanel implements ItemSelectable
     protected void restoreDefaultColor()
     {
         setSelectedColor(defaultColor);
+    }
+
+    /** Whether selecting the default colour would change the colour. */
+    public boolean needsDefaultColor()
+    {
+        return !isSelectedDefault();
+    }
+
+    /** The colour the chooser had when the current edit (the picker's popup) began; null outside an edit. */
+    public Color getBaseColor()
+    {
+        return editDepth == 0 ? null : colorBeforeEdit;
+    }
+
+    /** Whether going back to the colour the edit began with would change the colour. */
+    public boolean needsBaseColor()
+    {
+        return getBaseColor() != null && !Objects.equals(selectedColor, colorBeforeEdit);
+    }
+
+    /** Selects the colour the edit began with again (the picker's "next" button). */
+    public void restoreBaseColor()
+    {
+        if (getBaseColor() != null)
+            setSelectedColor(colorBeforeEdit);
+    }
+
+    /** Sets the colour the picker previews; answers whether it changed. */
+    public boolean setHoverColorIfChanged(Color color)
+    {
+        if (Objects.equals(hoverColor, color))
+            return false;
+        hoverColor = color;
+        return true;
+    }
+
+    /** Whether the previewed colour is none or the chosen one already (nothing to apply). */
+    public boolean isHoverDefault()
+    {
+        return hoverColor == null || Objects.equals(hoverColor, selectedColor);
+    }
+
+    /** Closes the open menus, and with them the picker's popup. */
+    public void clearMenuSelection()
+    {
+        MenuSelectionManager.defaultManager().clearSelectedPath();
+    }
+
+    /** Selects the previewed colour (the picker's apply button, or its timer when it applies by itself). */
+    public void restoreHoverColor()
+    {
+        if (hoverColor != null)
+            setSelectedColor(hoverColor);
     }
 
     /** The change listeners of a colour chooser. */

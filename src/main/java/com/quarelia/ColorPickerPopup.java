@@ -75,7 +75,7 @@ class ColorPickerPopup extends JPanel implements ActionListener, FocusListener, 
     
     @Override
     public void keyPressed( final KeyEvent e ) {
-        final int mode = ColorChooserButton.getMode();
+        final int mode = ColorChooserButton.getEffectiveMode();
         if ( e.getKeyCode() == 27 ) {
             this.commit();
             if ( mode == 0 ) {

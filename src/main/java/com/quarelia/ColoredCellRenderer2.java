@@ -27,7 +27,7 @@ public class ColoredCellRenderer2 extends JPanel implements TableCellRenderer {
 		setLayout(new BorderLayout());
 		
 		label = new BaseLabel();
-		label.getFontSettings().setBoldEnabled(true);
+		label.getFontSettings().setBold(true);
 		label.setFontSize(11f);
 		label.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 		label.setOpaque(false);

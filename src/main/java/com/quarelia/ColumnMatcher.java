@@ -52,7 +52,7 @@ class ColumnMatcher
 		this.table = table;
 		if (fields == null)
 		{
-			fields = table.getFieldNames();
+			fields = table.getColumnNames();
 		}
 		this.columnIndexes = new int[fields.length];
 		int i = 0;

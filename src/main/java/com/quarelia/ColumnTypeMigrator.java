@@ -234,7 +234,7 @@ public class ColumnTypeMigrator extends AbstractTableLoader
       throw new IllegalStateException(STRINGS[9] + column.getName() + STRINGS[7] + column.getConnection());
     }
 
-    DataType newType = PostgresDialect.DEFAULT.getVarcharType();
+    DataType newType = PostgresDialect.instance.getVarcharType();
     String columnName = sqlBuilder.toColumnName(column.getName());
     String newColumnName = newColumnName(column);
     Connection connection = null;

@@ -144,7 +144,7 @@ class CommandEditPanel extends ButtonBarPanel {
 	}
 
 	void setCommand(ToolbarCommand cmd) {
-		command = cmd.copy();
+		command = (ToolbarCommand) cmd.copy();
 		valuesEditor.setItems(cmd.values);
 		setPath(cmd.getName());
 		toolbarCheck.setSelected(cmd.showInToolbar);
@@ -167,7 +167,7 @@ class CommandEditPanel extends ButtonBarPanel {
 	}
 
 	ToolbarCommand buildCommand() {
-		ToolbarCommand cmd = command.copy();
+		ToolbarCommand cmd = (ToolbarCommand) command.copy();
 		String path = ModeConfigPanel.getCurrentPath();
 		cmd.internalName = getSelectedPath();
 		if (ValueUtils.equalObjects(cmd.internalName, command.internalName)) {

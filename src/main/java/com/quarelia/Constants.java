@@ -121,6 +121,18 @@ public class Constants
     public static final Object FORMAT_KEY = new Object();
     public static final Object FORMULAS = new Object();
     public static final Object GLOBAL_FLAG = new Object();
+    /** The settings of a report's global and custom search panels, per panel source and filter key (SearchSettingsHandler
+     *  reads and writes them with the DeviceSettings2 fields of the same names; defaults as DeviceSettings2's). */
+    public static final NodeProperty<Boolean> GLOBAL_SHOW_KEYBOARD = new NodeProperty<Boolean>("global_show_keyboard", null, 1, Boolean.FALSE);
+    public static final NodeProperty<Boolean> GLOBAL_SHOW_TEXT_TOOLS = new NodeProperty<Boolean>("global_show_text_tools", null, 1, Boolean.FALSE);
+    public static final NodeProperty<String> GLOBAL_SEARCH_TYPE = new NodeProperty<String>("global_search_type", null, 4, null);
+    public static final NodeProperty<Boolean> GLOBAL_SEARCH_TYPE_ALL_REQUIRED = new NodeProperty<Boolean>("global_search_type_all_required", null, 1, Boolean.TRUE);
+    public static final NodeProperty<Boolean> CUSTOM_SHOW_KEYBOARD = new NodeProperty<Boolean>("custom_show_keyboard", null, 1, Boolean.FALSE);
+    public static final NodeProperty<Boolean> CUSTOM_SHOW_TEXT_TOOLS = new NodeProperty<Boolean>("custom_show_text_tools", null, 1, Boolean.FALSE);
+    public static final NodeProperty<String> CUSTOM_SEARCH_TYPE = new NodeProperty<String>("custom_search_type", null, 4, null);
+    public static final NodeProperty<Boolean> CUSTOM_SEARCH_TYPE_ALL_REQUIRED = new NodeProperty<Boolean>("custom_search_type_all_required", null, 1, Boolean.TRUE);
+    /** The additional items (fields and queries) shown in a custom search panel: a list of their names. */
+    public static final NodeProperty<Object> CUSTOM_ADDITIONAL_ITEMS = new NodeProperty<Object>("custom_additional_items", null, 0);
     public static final Object GRADIENT_SETTING = new Object();
     public static final Object HIDE_FLAGGED_OPTION = new Object();
     /** The options of a document's image export (ImageExporter). */
@@ -162,6 +174,8 @@ public class Constants
     public static final Object RENAME = new Object();
     public static final Object ROOT_PROPERTY = new Object();
     public static final Object ROW_LIMIT = new Object();
+    /** The names of the saved queries shown in a report's search panel, per panel source and filter key (SearchSettingsHandler). */
+    public static final OptionValue<StringListValue> SAVED_QUERIES = new OptionValue<StringListValue>("saved_queries");
     public static final Object SAVE_KEY = new Object();
     public static final Object SCALE_KEY = new Object();
     public static final Object SECONDARY_ACTION = new Object();

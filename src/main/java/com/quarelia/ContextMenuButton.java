@@ -32,7 +32,7 @@ public class ContextMenuButton extends TriangleMenuButton {
    @Override
    protected void populate() {
       ComponentUtil.bindOwner(getPopupMenu(), this);
-      handler.populate(getPopupMenu());
+      handler.attachToMenu(getPopupMenu());
    }
 
    @Override
@@ -43,30 +43,30 @@ public class ContextMenuButton extends TriangleMenuButton {
    @Override
    public void onPopupInit() {
       super.onPopupInit();
-      handler.onInit();
+      handler.onAttach();
    }
 
    @Override
    protected void onPopupOpening() {
       super.onPopupOpening();
-      handler.onOpening();
+      handler.refreshIfShown();
    }
 
    @Override
    protected void onPopupChange() {
       super.onPopupChange();
-      handler.onChanged();
+      handler.onDetach();
    }
 
    @Override
    protected void onPopupOpened() {
       super.onPopupOpened();
-      handler.onOpened();
+      handler.onOpen();
    }
 
    @Override
    protected void onPopupClosed() {
       super.onPopupClosed();
-      handler.onClosed();
+      handler.onClose();
    }
 }

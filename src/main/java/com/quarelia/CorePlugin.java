@@ -255,7 +255,7 @@ public class CorePlugin extends Plugin {
 	
 
 	static void initPanel(final PlaybackController playback) {
-		playback.events.add(new ChangeProfilerListener(), false);
+		playback.events.addListener(new ChangeProfilerListener(), false);
 	}
 	
 	

@@ -11,6 +11,6 @@ class DecimalSliderActionListener implements ActionListener {
    }
    public void actionPerformed (ActionEvent e) {
       d.setValue(d.getTypedValue());
-      d.fireChange();
+      d.notifyChanged();
    }
 }

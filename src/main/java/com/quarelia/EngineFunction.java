@@ -130,7 +130,7 @@ public class EngineFunction extends ArgumentEvaluator2 implements FunctionInfo {
     }
     
     public static boolean isSimple(final ExpressionNode expr) {
-        assert expr.getFunction() instanceof ArrayFunction;
+        assert expr.lookupFunction() instanceof ArrayFunction;
         if (expr.getChildCount() == 0) {
             return false;
         }

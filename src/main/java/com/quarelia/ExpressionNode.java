@@ -626,7 +626,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	{
 		if(child==null) child = this;
 		String fullMessage = message+describeFunction(function);
-		throw RIGHT_TAG.errorFactory.create(fullMessage, child);
+		throw context.listeners.create(fullMessage, child);
 	}
 
 	public <T> T failAt(int pos, String message) throws ResolutionException
@@ -636,7 +636,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 
 	public <T> T failWithValues(Object[] values, int pos, String message) throws EvalException
 	{
-		return ErrorReporter.invoke(function, pos, values, this, RIGHT_TAG, message);
+		return ErrorReporter.invoke(function, pos, values, this, context, message);
 	}
 
 	@Override public void setName(String name)

@@ -52,7 +52,7 @@ class FontAwareLabel extends PopupMenuButtonBase implements ItemListener {
 
 		final boolean selected = this.controller.getActive().name.equalsIgnoreCase(this.name);
 		final Font f = themedPanel.themeProvider.getAppearance().qdAppearance.resolveContentFont(false).getFont();
-		this.checkBox.setDisplayFont(selected ? f.deriveFont(Font.BOLD) : f);
+		this.checkBox.setFont(selected ? f.deriveFont(Font.BOLD) : f);
 		applyState(this.checkBox, controller, this.name, themedPanel);
 		this.checkBox.addItemListener(this);
 
@@ -98,7 +98,7 @@ class FontAwareLabel extends PopupMenuButtonBase implements ItemListener {
 		final boolean selected = node == null ? false : this.controller.isSelected(node);
 
 		final Font f2 = this.view.themeProvider.getAppearance().qdAppearance.resolveContentFont(false).getFont();
-		this.checkBox.setDisplayFont(selected ? f2.deriveFont(Font.BOLD) : f2);
+		this.checkBox.setFont(selected ? f2.deriveFont(Font.BOLD) : f2);
 	}
 
 	@Override

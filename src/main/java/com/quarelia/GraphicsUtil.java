@@ -92,7 +92,7 @@ public class GraphicsUtil {
 		else return v;
 	}
 
-	public static void drawSegment(final Graphics g, final int x1, final int y1, final int x2, final int y2) {
+	public static void drawLine(final Graphics g, final int x1, final int y1, final int x2, final int y2) {
 		boolean alsoDrawLine = GraphicsUtil.isNotOverridden();
 		if (g instanceof BatchedGraphics) {
 			BatchedGraphics ndraw = (BatchedGraphics) g;

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.List;
 
-interface ItemHandler {
+public interface ItemHandler {
 	void accept(FarmError item);
 	void accept(SchemaException item);
 	void accept(List<FarmError> batch);

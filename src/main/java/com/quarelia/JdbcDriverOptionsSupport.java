@@ -94,7 +94,7 @@ public class JdbcDriverOptionsSupport extends DatabaseType<JdbcConnectionOptions
 		if (jdbcUrl.startsWith(JdbcDriverOptionsSupport_Strings[53]))	return QueryContext2.PRIMARY;
 		if (jdbcUrl.startsWith(JdbcDriverOptionsSupport_Strings[28]))		return DerivedDialect.TERTIARY;
 		if (jdbcUrl.startsWith(JdbcDriverOptionsSupport_Strings[2]) ||
-				jdbcUrl.startsWith(JdbcDriverOptionsSupport_Strings[9])) 			return PostgresDialect.DEFAULT;
+				jdbcUrl.startsWith(JdbcDriverOptionsSupport_Strings[9])) 			return PostgresDialect.instance;
 		if (jdbcUrl.startsWith(JdbcDriverOptionsSupport_Strings[21])) 		return Catalog2.PRIMARY;
 		if (jdbcUrl.startsWith(JdbcDriverOptionsSupport_Strings[24])) 	return Catalog2.SECONDARY;
 		if (jdbcUrl.startsWith(JdbcDriverOptionsSupport_Strings[3]))	return Catalog2.TERTIARY;			

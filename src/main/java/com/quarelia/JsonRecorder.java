@@ -37,9 +37,9 @@ final class JsonRecorder implements Recorder {
         JsonObject shapesJson;
 
         build: {
-        if (block instanceof BlockMeta) {
-            final BlockMeta group = (BlockMeta) block;
-            final List<PolygonShape> shapes = group.getShapes();
+        if (block instanceof RecordReaderBase) {
+            final RecordReaderBase group = (RecordReaderBase) block;
+            final List<PolygonShape> shapes = group.getParts();
 
             final List<PolygonShape> parents = new ArrayList<PolygonShape>();
             final IdentityHashMap<PolygonShape, List<PolygonShape>> children = new IdentityHashMap<PolygonShape, List<PolygonShape>>();

@@ -299,7 +299,7 @@ public class JsonSchemaGenerator2 {
             if (options.fieldsByClassProvider != null)
                 fields = options.fieldsByClassProvider.apply(parentClass);
             if (fields == null)
-                fields = BeanUtils.getApiFields(parentClass);
+                fields = BeanUtils.getFields(parentClass);
             for (Field field: fields){
                 if (field.isAnnotationPresent(ApiHidden.class))
                     continue;
@@ -472,33 +472,33 @@ public class JsonSchemaGenerator2 {
     }
 
     private JsonSchema buildTypeNode(BeanType fieldType, ArrayList<String> enumValues, Object source) {
-        if (fieldType instanceof UnionType && ((UnionType<?>)fieldType).types.size() == 1) {
-            UnionType<?> unionType = (UnionType<?>)fieldType;
+        if (fieldType instanceof UnionType && ((UnionType)fieldType).types.size() == 1) {
+            UnionType unionType = (UnionType)fieldType;
             BeanType<?> childType = unionType.types.iterator().next();
             return buildTypeSchema(childType, enumValues, source);
         }
 
         if (fieldType instanceof BeanClassType) {
-            BeanClassType<?> beanField = (BeanClassType<?>)fieldType;
+            BeanClassType beanField = (BeanClassType)fieldType;
             assert ReflectiveBean.class.isAssignableFrom(beanField.javaType) : STRINGS[41];
             return buildSchema(fieldType.javaType, false);
         } else if (fieldType instanceof UnionType) {
             LinkedHashSet<JsonSchema> alternatives = new LinkedHashSet<>();
-            for (BeanType<?> alternativeType: ((UnionType<?>)fieldType).types)
+            for (BeanType<?> alternativeType: ((UnionType)fieldType).types)
                 alternatives.add(buildTypeSchema(alternativeType, enumValues, source));
             JsonSchema unionType = new JsonSchema();
             unionType.anyOf = new ArrayList<>(alternatives);
             return unionType;
         } else if (fieldType instanceof MapType) {
             assert options.allowMapTypes : STRINGS[4] + source;
-            MapType<?,?> mapType = (MapType<?,?>)fieldType;
+            MapType mapType = (MapType)fieldType;
             assert mapType.keyType instanceof ListLikeType;
             JsonSchema schema = new JsonSchema();
             schema.type = JsonType.OBJECT;
             schema.additionalProperties = buildTypeSchema(mapType.valueType, enumValues, source);
             return schema;
         } else if (fieldType instanceof CollectionType) {
-            CollectionType<?,?> listType = (CollectionType<?,?>)fieldType;
+            CollectionType listType = (CollectionType)fieldType;
             JsonSchema schema = new JsonSchema();
             schema.type = JsonType.ARRAY;
             schema.items = buildTypeSchema(listType.elementType, enumValues, source);
@@ -793,7 +793,7 @@ public class JsonSchemaGenerator2 {
 
     private static void checkCycles(BeanType<?> fieldType, ArrayList<Class<? extends Bean>> stack) throws CyclicDependencyException {
         if (fieldType instanceof BeanClassType) {
-            Class<? extends Bean> currentClass = ((BeanClassType<?>)fieldType).javaType;
+            Class<? extends Bean> currentClass = ((BeanClassType)fieldType).javaType;
             if (stack.contains(currentClass))
                 throw new CyclicDependencyException(fieldType.getSignature());
             stack.add(currentClass);
@@ -803,7 +803,7 @@ public class JsonSchemaGenerator2 {
             checkCycles(dependency, stack);
 
         if (fieldType instanceof BeanClassType) {
-            Class<? extends Bean> beanClass = ((BeanClassType<?>)fieldType).javaType;
+            Class<? extends Bean> beanClass = ((BeanClassType)fieldType).javaType;
 
             List<Field> fields = BeanUtils.getFields(beanClass);
             for (Field field: fields) {
@@ -813,7 +813,7 @@ public class JsonSchemaGenerator2 {
         }
 
         if (fieldType instanceof BeanClassType)
-            stack.remove(((BeanClassType<?>)fieldType).javaType);
+            stack.remove(((BeanClassType)fieldType).javaType);
     }
 
     private static JsonSchema extractDefinitions(JsonSchema rawSchema) {

@@ -127,7 +127,7 @@ public class LengthFunction implements ValueFunction<Long>, DescribableFunction 
 	public Long computeLength(Object[] args, ExpressionNode node)
 			throws FunctionEvalException {
 		String text = ArgumentEvaluator.evalStringNullable(this,
-				args, 0, node, node.evalContext);
+				args, 0, node, node.context);
 		return text == null ? null : new Long(text.length());
 	}
 

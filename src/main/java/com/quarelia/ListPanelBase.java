@@ -1,4 +1,16 @@
 package com.quarelia;
 
-public class ListPanelBase<T> {
+/**
+ * A field panel that shows a list model of a field (its entries); the shared menus and the title strip come from
+ * {@link FieldPanelBase}.
+ */
+public abstract class ListPanelBase<T extends ListPanel2> extends FieldPanelBase<T> {
+
+    /** The list model whose entries the panel shows. */
+    protected final T fieldSource;
+
+    protected ListPanelBase(ViewContext2 context, T source, DeviceRef ref, boolean showToggle) {
+        super(context, ref, source, showToggle);
+        this.fieldSource = source;
+    }
 }

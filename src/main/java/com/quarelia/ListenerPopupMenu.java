@@ -18,7 +18,7 @@ class ListenerPopupMenu extends PopupController {
    protected JPopupMenu createPopupMenu() {
       SafePopupMenu menu = new SafePopupMenu();
       ComponentUtil.configure((JPopupMenu) menu, (Component) null);
-      owner.handler.populate(menu);
+      owner.handler.attachToMenu(menu);
 
       return menu;
    }
@@ -27,18 +27,18 @@ class ListenerPopupMenu extends PopupController {
    protected void onBeforeShow(JPopupMenu menu, JComponent trigger) {
       super.onBeforeShow(menu, trigger);
       ComponentUtil.configure(menu, trigger);
-      owner.handler.onMenuShown();
+      owner.handler.refreshIfShown();
    }
 
    @Override
    protected void startTracking(Component comp) {
       super.startTracking(comp);
-      owner.handler.onTrackingStarted();
+      owner.handler.onOpen();
    }
 
    @Override
    protected void onScroll(JComponent trigger) {
       super.onScroll(trigger);
-      owner.handler.onScrolled();
+      owner.handler.onDetach();
    }
 }

@@ -7,7 +7,7 @@ import javax.swing.JPopupMenu;
 
 
 public class MenuBuilder {
-	public MenuBuilder(ViewHandler context, String columnName, AppContext2 context2, boolean includeBlank, ColumnInfo info, boolean compact) {
+	public MenuBuilder(ProjectRegistry context, String columnName, AppContext2 context2, boolean includeBlank, ColumnInfo info, boolean compact) {
 		boolean simple = ActionBuilder.isSimple();
 		this.context = context;
 		this.name = columnName;
@@ -26,7 +26,7 @@ public class MenuBuilder {
         }
     }
     
-    public final ViewHandler context;
+    public final ProjectRegistry context;
     public final AppContext2 source;
     private final String name;
     private final boolean compact;

@@ -1,4 +1,21 @@
 package com.quarelia;
 
+import javax.swing.JPopupMenu;
+
+/** The owner of a popup menu: builds the menu's content and follows the menu as it is shown and hidden. */
 public interface MenuCallbacks {
+
+    /** Builds the content of the menu, once, before it is first shown. */
+    void attachToMenu(JPopupMenu menu);
+
+    /** Brings the menu's content up to date while the menu exists. */
+    void refreshIfShown();
+
+    void onAttach();
+
+    void onDetach();
+
+    void onOpen();
+
+    void onClose();
 }

@@ -7,7 +7,8 @@ import javax.swing.JMenuItem;
 public abstract class MenuComponent<UIComponent, Settings> {
     UIComponent component = null;
     Settings settings = null;
-    private AsyncPanel<Boolean, Settings> binding = new DialogLoadTask(this);
+    @SuppressWarnings("unchecked")
+    private AsyncPanel<Boolean, Settings> binding = (AsyncPanel) new DialogLoadTask(this);
 
     static {
         if (MenuComponent.getName() == null) {
@@ -58,7 +59,7 @@ public abstract class MenuComponent<UIComponent, Settings> {
     final void reset() {
         this.settings = null;
         this.applyTo(null, this.component);
-        this.binding.update(Boolean.valueOf(true));
+        this.binding.setInput(Boolean.valueOf(true));
     }
 
     public JComponent getView() {

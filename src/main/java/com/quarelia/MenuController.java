@@ -151,7 +151,7 @@ public class MenuController {
         int maxLimit = Math.max(dates.getSettings().getLastDate(), start);
         int firstUsed = -1; // First unit with at least one period in the data
         for (int unit = 1; unit <= maxLimit && firstUsed < 0; unit++) {
-            int count = com.quarelia.util.DateRangeSeries.countPeriods(dates.getMinValue(), dates.getMaxValue(), unit, format);
+            int count = com.quarelia.util.DateRangeSeries.countPeriods(dates.getMinValue(), dates.getMaxValue(), unit, format.getSettings());
             if (count > 0) {
                 firstUsed = unit;
             }
@@ -171,7 +171,7 @@ public class MenuController {
                 limit = 1; // Unit finer than the data's: a single period only
             } else if (unit == firstUsed && strings == null) {
                 // The data's own unit: limited to its number of periods
-                limit = com.quarelia.util.DateRangeSeries.countPeriods(dates.getMinValue(), dates.getMaxValue(), unit, format);
+                limit = com.quarelia.util.DateRangeSeries.countPeriods(dates.getMinValue(), dates.getMaxValue(), unit, format.getSettings());
             }
 
             int[] fixedLengths; // Nice round numbers

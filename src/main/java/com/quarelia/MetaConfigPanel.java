@@ -59,7 +59,7 @@ public abstract class MetaConfigPanel<
 		container.addRow(textAreaLabel, textAreaScrollPane);
 
 		optionalBox = createCheckBox();
-		container.addCheckBox(Messages.getString(STRINGS[1]) + "", optionalBox);
+		container.addCheckBoxRow(Messages.getString(STRINGS[1]) + "", optionalBox);
 
 		if (flags != null) {
 			FlagStore.setFlags(new String[4]);

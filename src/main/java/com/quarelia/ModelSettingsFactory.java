@@ -111,7 +111,7 @@ public class ModelSettingsFactory
         if (source == null)
             return;
 
-        for (Field field : source.getProfileFields())
+        for (Field field : source.getBeanFields())
         {
             Object value = source.getFieldValue(field);
             if (value != null)
@@ -133,7 +133,7 @@ public class ModelSettingsFactory
 
         }
         else if (providerSettings instanceof CustomAiProviderSettings
-                && ((CustomAiProviderSettings)providerSettings).protocol == AiProtocol.SYSTEM_ONE)
+                && ((CustomAiProviderSettings)providerSettings).protocol == ApiProtocol.SYSTEM_ONE)
         {
             modelProfile = systemOneSettings(32, 24);
         }

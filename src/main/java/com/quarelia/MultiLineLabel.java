@@ -1,4 +1,11 @@
 package com.quarelia;
 
-public class MultiLineLabel {
+/** A text label that wraps its text over as many lines as it needs (fewer where setMaxLines says so). */
+public class MultiLineLabel extends TextLabel {
+
+  public MultiLineLabel(String text)
+  {
+    super(text);
+    setMaxLines(Integer.MAX_VALUE);
+  }
 }

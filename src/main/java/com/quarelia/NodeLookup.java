@@ -31,7 +31,7 @@ public class NodeLookup {
      * Asks for confirmation and then clears the page that the option resolves to.
      */
     public static void applyPage(Component component, OptionValue<?> option, DataTable2 context) {
-        Node2 node = NodeLookup.wrapPage(option);
+        Filter3 node = NodeLookup.wrapPage(option);
         if (node == null) {
             return;
         }
@@ -48,7 +48,7 @@ public class NodeLookup {
         viewHandler.clear(node);
     }
 
-    public static Node2 wrapPage(OptionValue<?> option) {
+    public static Filter3 wrapPage(OptionValue<?> option) {
         final String token = NodeLookup.getToken();
         if (option == null)
             return null;
@@ -77,7 +77,7 @@ public class NodeLookup {
                 } while (token != null);
             }
         }
-        Node2 wrapper = new FilterByTarget(option);
+        Filter3 wrapper = new FilterByTarget(option);
         return wrapper;
     }
 

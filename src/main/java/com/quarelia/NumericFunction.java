@@ -54,7 +54,7 @@ public class NumericFunction implements TypedResolver, IndexedValueFactory, Expr
         Set<DataType> resultTypes = new HashSet();
         Bean[] beans = BeanArrays.current();
         for (int i = 1; i < currentNode.getChildCount(); i++) {
-            ExpressionNode node = currentNode.getChild(i);
+            TreeNode2 node = currentNode.getChild(i);
             DataType newType = node.getConstraints();
             resultTypes.add(newType);
             if (beans != null) break;

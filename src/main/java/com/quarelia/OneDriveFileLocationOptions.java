@@ -45,7 +45,7 @@ public class OneDriveFileLocationOptions extends FileLocationOptions2 {
 
     //***** Fields
 
-    public ConnectionOptions connectionOptions;
+    public OneDriveConnectionOptions connectionOptions;
 
     // This flag depends on connectionOptions. The path field is shown only while it is true.
     @ColumnSpec(
@@ -74,7 +74,7 @@ public class OneDriveFileLocationOptions extends FileLocationOptions2 {
 
     public OneDriveFileLocationOptions() {
         // A new instance has a fresh connection and the root folder "/", so path starts non-null.
-        connectionOptions = new ConnectionOptions();
+        connectionOptions = new OneDriveConnectionOptions();
         path = "/";
     }
 
@@ -134,7 +134,7 @@ public class OneDriveFileLocationOptions extends FileLocationOptions2 {
         super(copyFrom, null);
         // The connection is deep-copied so that edits on the copy leave the original untouched.
         // path is a String and can be shared.
-        connectionOptions = copyFrom.connectionOptions == null ? null : new ConnectionOptions(copyFrom.connectionOptions, null);
+        connectionOptions = copyFrom.connectionOptions == null ? null : new OneDriveConnectionOptions(copyFrom.connectionOptions, null);
         confirmConnection = copyFrom.confirmConnection;
         path = copyFrom.path;
     }
@@ -143,7 +143,7 @@ public class OneDriveFileLocationOptions extends FileLocationOptions2 {
     protected void copyFieldsFrom(OneDriveFileLocationOptions copyFrom) {
         super.copyFieldsFrom(copyFrom);
         // This rebuilds the connection the same way the copy constructor does.
-        connectionOptions = copyFrom.connectionOptions == null ? null : new ConnectionOptions(copyFrom.connectionOptions, null);
+        connectionOptions = copyFrom.connectionOptions == null ? null : new OneDriveConnectionOptions(copyFrom.connectionOptions, null);
         confirmConnection = copyFrom.confirmConnection;
         path = copyFrom.path;
     }

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-public class OneDriveSource extends AbstractFileSource<FileLocationOptions> {
+public class OneDriveSource extends AbstractFileSource<FileLocationOptions2> {
 
 	private static final String[] strings;
 	private static String[] flags;
@@ -119,42 +119,42 @@ public class OneDriveSource extends AbstractFileSource<FileLocationOptions> {
 	}
 
 	@Override
-	public List listChildren(FileLocationOptions location) throws IOException, com.quarelia.util.ServiceException {
+	public List listChildren(FileLocationOptions2 location) throws IOException, com.quarelia.util.ServiceException {
 		return listChildren((OneDriveFileLocationOptions) location);
 	}
 
 	@Override
-	public Long getModifiedTime(FileLocationOptions experiment) throws IOException, com.quarelia.util.ServiceException {
+	public Long getModifiedTime(FileLocationOptions2 experiment) throws IOException, com.quarelia.util.ServiceException {
 		return getModifiedTime((OneDriveFileLocationOptions) experiment);
 	}
 
 	@Override
-	public boolean isLink(FileLocationOptions location) throws IOException, com.quarelia.util.ServiceException {
+	public boolean isLink(FileLocationOptions2 location) throws IOException, com.quarelia.util.ServiceException {
 		return isLink((OneDriveFileLocationOptions) location);
 	}
 
 	@Override
-	public boolean hasAccess(FileLocationOptions location, int op) throws IOException, com.quarelia.util.ServiceException {
+	public boolean hasAccess(FileLocationOptions2 location, int op) throws IOException, com.quarelia.util.ServiceException {
 		return hasAccess((OneDriveFileLocationOptions) location, op);
 	}
 
 	@Override
-	public boolean exists(FileLocationOptions location) throws IOException, com.quarelia.util.ServiceException {
+	public boolean exists(FileLocationOptions2 location) throws IOException, com.quarelia.util.ServiceException {
 		return exists((OneDriveFileLocationOptions) location);
 	}
 
 	@Override
-	public Directory2 getLines(FileLocationOptions location) throws IOException, com.quarelia.util.ServiceException {
+	public Directory2 getLines(FileLocationOptions2 location) throws IOException, com.quarelia.util.ServiceException {
 		return getLines((OneDriveFileLocationOptions) location);
 	}
 
 	@Override
-	public ResourceCopier openOutputStream(FileLocationOptions location, boolean createNonExistantItem, String newName, boolean overwriteExisting) throws IOException, com.quarelia.util.ServiceException {
+	public ResourceCopier openOutputStream(FileLocationOptions2 location, boolean createNonExistantItem, String newName, boolean overwriteExisting) throws IOException, com.quarelia.util.ServiceException {
 		return openOutputStream((OneDriveFileLocationOptions) location, createNonExistantItem, newName, overwriteExisting);
 	}
 
 	@Override
-	public DataSource2 openInputStream(FileLocationOptions location) throws IOException, com.quarelia.util.ServiceException {
+	public DataSource2 openInputStream(FileLocationOptions2 location) throws IOException, com.quarelia.util.ServiceException {
 		return openInputStream((OneDriveFileLocationOptions) location);
 	}
 

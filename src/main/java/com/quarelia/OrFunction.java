@@ -109,16 +109,16 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 	
 	private Class resolveTypeFrom(final int indent, List children, ExpressionNode errorReporter) throws ResolutionException {
 		TreeNode2 child = (TreeNode2) children.get(indent+0);
-		ValueType childType = ScriptValueConverter.findTypeForClass(child.getMespType());
+		ValueType2 childType = ScriptValueConverter.findTypeForClass(child.getMespType());
 		
 		if (childType != ValueType2.BOOLEAN && !childType.isNumeric()
 				&& childType != ValueType2.NULL && childType != ValueType2.UNKNOWN_OR_ANY) {
 			errorReporter.failWithNode(child, Messages.format(strings[10], indent+1));
 		}
 		
-		ValueType vType1 = ScriptValueConverter.findTypeForClass((errorReporter.getParamClass(indent+1)));
+		ValueType2 vType1 = ScriptValueConverter.findTypeForClass((errorReporter.getParamClass(indent+1)));
 		
-		ValueType vType2;
+		ValueType2 vType2;
 		if (children.size()-indent==2) {
 			vType2 = ValueType2.BOOLEAN;
 		} else if (children.size()-indent==3) {
@@ -183,8 +183,8 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 			
 			if (conditionResult) return values.readValue(eval, i+1);
 			
-			if (values.getCount() - i == 2) return Boolean.FALSE; // No else value specified
-			if (values.getCount() - i == 3) return values.readValue(eval, i+2); // No more branches, so return the else value
+			if (values.getCount3() - i == 2) return Boolean.FALSE; // No else value specified
+			if (values.getCount3() - i == 3) return values.readValue(eval, i+2); // No more branches, so return the else value
 			
 			
 			i+=2;

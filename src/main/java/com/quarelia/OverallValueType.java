@@ -59,13 +59,13 @@ public abstract class OverallValueType implements ListenerMarker, BubbleShape<Br
       return;
     }
     bindListener(this);
-    updateVisibility();
+    refreshIfShown();
     ComponentUtil.refresh((JComponent) popupMenu);
     ComponentUtil.refresh((JComponent) popupMenu.getInvoker());
   }
 
   @Override
-  public void applyData(Breakdown b) {
+  public void refresh(Breakdown b) {
     if (uniqueValuesPanel != null && b.hasSortOrder())
       uniqueValuesPanel.applyTo(b);
 
@@ -88,7 +88,7 @@ public abstract class OverallValueType implements ListenerMarker, BubbleShape<Br
   protected abstract Key2 getSelection();
 
   @Override
-  public void populateMenu(JPopupMenu menu) {
+  public void attachToMenu(JPopupMenu menu) {
     this.popupMenu = menu;
 
     ComponentUtil.attachTo(menu, menu.getInvoker());
@@ -140,7 +140,7 @@ public abstract class OverallValueType implements ListenerMarker, BubbleShape<Br
   }
 
   @Override
-  public void updateVisibility() {
+  public void refreshIfShown() {
     updating = true;
     try {
       if (popupMenu == null) {
@@ -182,22 +182,22 @@ public abstract class OverallValueType implements ListenerMarker, BubbleShape<Br
   }
 
   @Override
-  public void onHide() {
+  public void onClose() {
     //nothing
   }
 
   @Override
-  public void fireStateChanged() {
+  public void onDetach() {
     stateChanged(new ChangeEvent(this));
   }
 
   @Override
-  public void onShow() {
+  public void onOpen() {
     //nothing
   }
 
   @Override
-  public void refreshNumeric() {
+  public void onAttach() {
     ComponentUtil.refreshTree(numericPanel);
   }
 

@@ -156,14 +156,14 @@ public class PanelDisplayHeader extends DisplayHeader<PanelDescriptor> {
 		}
 		popup.addSeparator();
 		{
-			final JCheckBoxMenuItem item = new StyledCheckBoxMenuItem( com.quarelia.util.Messages.get($[14]), SettingsHelper.isOptionChecked(getDescriptor(),DisplayConfig) );
+			final JCheckBoxMenuItem item = new StyledCheckBoxMenuItem( com.quarelia.util.Messages.get($[14]), SettingsHelper.isShowExcluded(getDescriptor(),DisplayConfig) );
 			item.addItemListener( new ToggleItemListener2(this) );
 			popup.add( item );
 		}
 
 		popup.addSeparator();
 		{
-			final JCheckBoxMenuItem item = new StyledCheckBoxMenuItem( com.quarelia.util.Messages.get($[6]), SettingsHelper.isAlternateChecked(getDescriptor(),DisplayConfig) );
+			final JCheckBoxMenuItem item = new StyledCheckBoxMenuItem( com.quarelia.util.Messages.get($[6]), SettingsHelper.isSortByFreq(getDescriptor(),DisplayConfig) );
 			item.addItemListener( new ToggleStateListener(this) );
 
 			popup.add( item );

@@ -58,7 +58,7 @@ public class ParseNumberFunction implements FormulaFunction {
         if (ValueType2.STRING.accepts(type1) || type1 == null) {
             return Double.class;
         }
-        engine.reportError(arg1, com.quarelia.util.Messages.get(strings[10]));
+        engine.failWithNode(arg1, com.quarelia.util.Messages.get(strings[10]));
         return Double.class;
     }
 
@@ -72,7 +72,7 @@ public class ParseNumberFunction implements FormulaFunction {
             return value;
         }
         if (!(value instanceof String)) {
-            engine.argumentError(args, 0, com.quarelia.util.Messages.format(
+            engine.failWithValues(args, 0, com.quarelia.util.Messages.format(
                     strings[9], new Object[]{String.valueOf(value)}));
         }
         String text = (String) value;
@@ -82,13 +82,13 @@ public class ParseNumberFunction implements FormulaFunction {
             Object arg2_value = args[1];
             if (arg2_value != null) {
                 if (!(arg2_value instanceof String)) {
-                    engine.argumentError(args, 1, com.quarelia.util.Messages.format(strings[7], new Object[]{
+                    engine.failWithValues(args, 1, com.quarelia.util.Messages.format(strings[7], new Object[]{
                             String.valueOf(arg2_value)
                     }));
                 }
                 locale = com.quarelia.util.LocaleNames.findLocale((String) arg2_value);
                 if (locale == null) {
-                    engine.argumentError(args, 1, com.quarelia.util.Messages.format(strings[5], new Object[]{
+                    engine.failWithValues(args, 1, com.quarelia.util.Messages.format(strings[5], new Object[]{
                             String.valueOf(arg2_value)
                     }));
                 }
@@ -101,7 +101,7 @@ public class ParseNumberFunction implements FormulaFunction {
         if (class1 == null) {
             return null;
         } else if (class1 == com.quarelia.util.TypeTokens.INTEGER) {
-            return engine.argumentError(args, 0, com.quarelia.util.Messages.format(strings[0], new Object[]{
+            return engine.failWithValues(args, 0, com.quarelia.util.Messages.format(strings[0], new Object[]{
                     String.valueOf(value)
             }));
         } else if (class1 == com.quarelia.util.TypeTokens.NUMBER) {
@@ -109,7 +109,7 @@ public class ParseNumberFunction implements FormulaFunction {
         } else if (class1 == com.quarelia.util.TypeTokens.DECIMAL) {
             return new Double(numcl.numberValue);
         } else {
-            return engine.argumentError(args, 0, com.quarelia.util.Messages.format(
+            return engine.failWithValues(args, 0, com.quarelia.util.Messages.format(
                     strings[3], new Object[]{String.valueOf(value)}));
         }
     }

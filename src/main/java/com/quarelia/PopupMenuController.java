@@ -1,4 +1,4 @@
 package com.quarelia;
 
-public interface PopupMenuController {
+public interface PopupMenuController extends MenuCallbacks {
 }

@@ -193,7 +193,7 @@ public class QuerySelection extends SingleChildNode {
 		final NamedElement me = new NamedElement(this, options0);
 		for (final String item : this.items) {
 			final Element itemElement = new Element(lookup[2]);
-			itemElement.setAttribute(lookup[6], XmlSanitizer.sanitize(String.valueOf(item)));
+			itemElement.setAttribute(lookup[6], XmlSanitizer.sanitizeCharacterData(String.valueOf(item)));
 			me.addContent(itemElement);
 		}
 		final Element childElement = new Element(lookup[3]);

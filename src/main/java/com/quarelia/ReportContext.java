@@ -37,7 +37,7 @@ public class ReportContext {
     public final CellStrategy cellStrategy;
     public final boolean readOnly;
     public final ViewScope owner;
-    public final ScopedModel defaultValue;
+    public final DefaultValue defaultValue;
     public final FieldMatcher typeGroup = new ReportFieldMatcher(this);
     private static String[] flags;
 
@@ -222,7 +222,7 @@ public class ReportContext {
         this.dataSource = dataSource;
         this.sourceSettings = dataSource.getRoot();
         this.owner = owner == null ? this.sourceSettings.getDefaultScope() : owner;
-        this.defaultValue = new ScopedModel(this.owner);
+        this.defaultValue = new DefaultValue(this.owner);
         this.filter = filter;
         this.key = Layers.DEFAULT.filter;
         this.cellStrategy = cellStrategy;

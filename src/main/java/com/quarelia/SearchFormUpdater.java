@@ -77,7 +77,7 @@ public class SearchFormUpdater {
 			if (!c.getIncluded().isEmpty()) {
 				if (c.getMode() instanceof ListModeSpec) {
 					ListModeSpec lms = (ListModeSpec)c.getMode();
-					if (lms.has(ItemRegistry4.ITEM_L)) {
+					if (lms.has(ItemRegistry4.ITEM_L.defaultKey)) {
 						return true;
 					}
 				}

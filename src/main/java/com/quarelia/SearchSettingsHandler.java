@@ -21,7 +21,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
             return;
 
         ResourceKey sei = DeviceRef.getTypeInfo(long_defaultValue);
-        ScopedModel defaultValue = ctx.defaultValue;
+        DefaultValue defaultValue = ctx.defaultValue;
         Key2 itemKey = ctx.filter;
 
         settings.customTitleText = (String) readValue(sei.fourth, defaultValue, itemKey, settings.customTitleText);
@@ -81,7 +81,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
             return;
 
         ResourceKey sei = DeviceRef.getTypeInfo(long_defaultValue);
-        ScopedModel fc = settingsContext.defaultValue;
+        DefaultValue fc = settingsContext.defaultValue;
         Key2 itemKey = settingsContext.filter;
 
         writeValue(sei.fourth, settings.customTitleText, fc, itemKey);
@@ -171,7 +171,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
             Boolean value, DeviceRef ref, boolean fillOut) {
         if (ref.isSequenced())
             return;
-        ScopedModel fc = itemSettingsContext.defaultValue;
+        DefaultValue fc = itemSettingsContext.defaultValue;
 
         NodeProperty property = strategy.createEditor(DeviceRef.getTypeInfo(ref.type));
         Key2 fcKey = itemSettingsContext.filter;
@@ -183,13 +183,13 @@ public class SearchSettingsHandler extends ValueDispatcher {
         property.setValue(fc, fcKey, value);
     }
 
-    private static Object readValue(NodeProperty sei, ScopedModel fc, Key2 dk, Object defaultValue) {
+    private static Object readValue(NodeProperty sei, DefaultValue fc, Key2 dk, Object defaultValue) {
         if (sei == null)
             return defaultValue;
         return PreferenceAccessor.getValueOrDefault(fc, sei, dk, sei.resolve(fc, dk));
     }
 
-    private static void writeValue(NodeProperty sei, Object value, ScopedModel fc, Key2 k) {
+    private static void writeValue(NodeProperty sei, Object value, DefaultValue fc, Key2 k) {
         if (sei == null)
             return;
 

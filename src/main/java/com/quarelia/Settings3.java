@@ -98,6 +98,9 @@ public final class Settings3 {
 	public static final TextValue modeSetting = new TextValue("modeSetting", "MOUSE");
 	public static final TextValue launchMode = new TextValue("launchMode", "");
 
+	/** The "don't ask again" setting of the question whether to use the bundled fallback font (FontFallbackHelper). */
+	public static final MessageAction defaultAction = new MessageAction("fontFallback", "fontFallback.dontAskAgain");
+
 	/** The state of the running program. */
 	public static final State current = new State("current");
 	public static final State instance = current;

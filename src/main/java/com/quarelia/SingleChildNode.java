@@ -99,7 +99,7 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
         }
         else {
             sb.append(strings[10]);
-            sb.append(TextDecorator.wrap(com.quarelia.util.TextTable.lookup(strings[12])));
+            sb.append(TextDecorator.wrap(com.quarelia.util.Messages.get(strings[12])));
             sb.append(strings[11]);
         }
     	sb.append(strings[3]);
@@ -244,7 +244,7 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
         child = null;
         for (Element infant: input.getChildren()) {
 	    com.quarelia.util.Errors.resetContext();
-            com.quarelia.bean.Bean b = com.quarelia.bean.BeanXml.readBean(options, infant);
+            com.quarelia.bean.BeanSerializer b = com.quarelia.bean.BeanXml.readBean(options, infant);
             if (b instanceof SelectionTreeNode) {
                 child = (SelectionTreeNode) b;
                 // only the first tree node child is used

@@ -26,7 +26,7 @@ public class SliderDragListener extends MouseAdapter implements MouseInputListen
 			return;
 		}
 		owner.ignoreLayout = false;
-		owner.scrollbar.setPressed(false);
+		owner.scrollbar.setBusy(false);
 	}
 
 	@Override public void mousePressed(MouseEvent e) {
@@ -38,7 +38,7 @@ public class SliderDragListener extends MouseAdapter implements MouseInputListen
 			owner.scrollbar.requestFocus();
 		}
 
-		owner.scrollbar.setPressed(true);
+		owner.scrollbar.setBusy(true);
 		pressX = e.getX();
 		pressY = e.getY();
 		fromHandle = e.getSource()==owner.lowerTrackButton;
@@ -68,8 +68,8 @@ public class SliderDragListener extends MouseAdapter implements MouseInputListen
 			return;
 
 		final Rectangle thumbR = owner.getThumbBounds();
-		double valueFraction = owner.scrollbar.getValueFraction();
-		double sizeFraction = owner.scrollbar.getSizeFraction();
+		double valueFraction = owner.scrollbar.getValue();
+		double sizeFraction = owner.scrollbar.getMaximum();
 		if(owner.scrollbar.getOrientation()==SwingConstants.VERTICAL) {
 			final int thumbMin = owner.getMinimumThumbSize().height;
 			final int minPos = owner.decreaseButton.getY()+owner.decreaseButton.getHeight()+owner.getLowerButtonHeight();
@@ -100,7 +100,7 @@ public class SliderDragListener extends MouseAdapter implements MouseInputListen
 				sizeFraction = Math.max(newEnd-minEnd,1)/(double)Math.max(maxPos-minPos-thumbMin,1);
 			}
 			if(htmlBoilerLevels==null) {
-				owner.scrollbar.setFractions(valueFraction,sizeFraction);
+				owner.scrollbar.setRange(valueFraction,sizeFraction);
 				return;
 			}
 		}
@@ -122,7 +122,7 @@ public class SliderDragListener extends MouseAdapter implements MouseInputListen
 			valueFraction = (thumbX-minPos)/(double)(maxPos-minPos-thumbMin+1);
 			sizeFraction = myMax-valueFraction;
 			if(htmlBoilerLevels==null) {
-				owner.scrollbar.setFractions(valueFraction,sizeFraction);
+				owner.scrollbar.setRange(valueFraction,sizeFraction);
 				return;
 			}
 		}
@@ -132,7 +132,7 @@ public class SliderDragListener extends MouseAdapter implements MouseInputListen
 		owner.setThumbBounds(thumbX,thumbR.y,newEnd-thumbX,thumbR.height);
 		sizeFraction = Math.max(newEnd-minEnd,1)/(double)Math.max(maxPos-minPos-thumbMin,1);
 
-		owner.scrollbar.setFractions(valueFraction,sizeFraction);
+		owner.scrollbar.setRange(valueFraction,sizeFraction);
 	}
 
 	@Override public void mouseMoved(MouseEvent e) {

@@ -66,7 +66,7 @@ public static Resource showSelectDialog(Component parent, Resource baseResource,
     panel.setOwner(parent);
     panel.setResource(baseResource);
     SourceSelectAction ok = new SourceSelectAction(DialogConstants.OK, panel, parent, sourceTypes, formatKinds, convertUrlsToUploadedFiles);
-    BaseAction2 cancel = DialogConstants.CANCEL;
+    BaseAction2 cancel = DialogConstants.CANCEL_ACTION;
     BaseAction2[] buttons = {ok, cancel};
     Object dialogResult = MessageDialogs.chooseActionsIn(parent, sDialogTitle, "", buttons, null, panel);
     if (dialogResult != ok) {
@@ -88,7 +88,7 @@ public static Resource showOpenDialog(Component parent, Resource baseResource, S
     panel.setOwner(parent);
     panel.setResource(baseResource);
     ResourceStore ok = new ResourceStore(DialogConstants.OK, panel, parent);
-    BaseAction2 cancel = DialogConstants.CANCEL;
+    BaseAction2 cancel = DialogConstants.CANCEL_ACTION;
     BaseAction2[] buttons = {ok, cancel};
     Object dialogResult = MessageDialogs.chooseActionsIn(parent, sDialogTitle, "", buttons, null, panel);
     if (dialogResult != ok) {

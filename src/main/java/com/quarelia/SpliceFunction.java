@@ -68,7 +68,7 @@ public class SpliceFunction implements ValueFunction<String> {
 		TreeNode2 arg0 = (TreeNode2) args.get(0);
 		Class arg0Type = arg0.getMespType();
 		if (!ValueType2.STRING.matches(arg0Type) && arg0Type != null) {
-			node.reportArgumentError(
+			node.failWithNode(
 					arg0,
 					Messages.format(
 							STRINGS[21],
@@ -77,7 +77,7 @@ public class SpliceFunction implements ValueFunction<String> {
 		TreeNode2 arg1 = (TreeNode2) args.get(1);
 		Class arg1Type = arg1.getMespType();
 		if (!ValueType2.NUMBER_REQUIREMENT.matches(arg1Type)) {
-			node.reportArgumentError(
+			node.failWithNode(
 					arg1,
 					Messages.format(
 							STRINGS[4],
@@ -86,7 +86,7 @@ public class SpliceFunction implements ValueFunction<String> {
 		TreeNode2 arg2 = (TreeNode2) args.get(2);
 		Class arg2Type = arg2.getMespType();
 		if (!ValueType2.NUMBER_REQUIREMENT.matches(arg2Type)) {
-			node.reportArgumentError(
+			node.failWithNode(
 					arg2,
 					Messages.format(
 							STRINGS[9],
@@ -95,7 +95,7 @@ public class SpliceFunction implements ValueFunction<String> {
 		TreeNode2 arg3 = (TreeNode2) args.get(3);
 		Class arg3Type = arg3.getMespType();
 		if (!ValueType2.STRING.accepts(arg3Type)) {
-			node.reportArgumentError(
+			node.failWithNode(
 					arg3,
 					Messages.format(
 							STRINGS[14],
@@ -145,7 +145,7 @@ public class SpliceFunction implements ValueFunction<String> {
 			double lObjValue = ((Number) lObj).doubleValue();
 			l = (int) lObjValue;
 			if (l != lObjValue) {
-				node.reportError(Messages.format(
+				node.error(Messages.format(
 						STRINGS[1], getName(),
 						"" + lObjValue));
 			}
@@ -156,7 +156,7 @@ public class SpliceFunction implements ValueFunction<String> {
 		}
 
 		if (l < 0) {
-			node.reportError(Messages.format(
+			node.error(Messages.format(
 					STRINGS[10], getName(),
 					l));
 		}
@@ -173,7 +173,7 @@ public class SpliceFunction implements ValueFunction<String> {
 			double wObjValue = ((Number) wObj).doubleValue();
 			w = (int) wObjValue;
 			if (w != wObjValue) {
-				node.reportError(Messages.format(
+				node.error(Messages.format(
 						STRINGS[15], getName(),
 						"" + wObjValue));
 			}
@@ -184,7 +184,7 @@ public class SpliceFunction implements ValueFunction<String> {
 		}
 
 		if (w < 0) {
-			node.reportError(Messages.format(
+			node.error(Messages.format(
 					STRINGS[12],
 					getName(), w));
 		}

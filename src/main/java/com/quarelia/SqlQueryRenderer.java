@@ -327,7 +327,7 @@ public class SqlQueryRenderer {
             } else if (filter.getOperation() == StartsWithOperator.INSTANCE) {
                 return new SqlBuilder(lhs).append(strings[14]).appendObject(toSqlValue(userValue));
             } else {
-                final String value = ValueFormatter.format(userValue, FormatSettings.system().withLocale(US_LOCALE));
+                final String value = ValueFormatter.format6(userValue, FormatSettings.system().withLocale(US_LOCALE));
                 
                 boolean containsWildcards = value.contains("") || value.contains("") || value.contains("") || value.contains("");
                 final String valueToSend = ! containsWildcards ? value : 
@@ -438,7 +438,7 @@ public class SqlQueryRenderer {
         } else if (value instanceof Date) {
             return formatDate((Date)value);
         } else {
-            final String textualForm = ValueFormatter.format(value, FormatSettings.ALTERNATE.withLocale(US_LOCALE));
+            final String textualForm = ValueFormatter.format6(value, FormatSettings.ALTERNATE.withLocale(US_LOCALE));
             return ""+StringUtil.replace(textualForm, "", strings[13])+"";
         }
     }

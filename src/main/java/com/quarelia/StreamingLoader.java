@@ -94,7 +94,7 @@ public class StreamingLoader extends BaseRequestExecutor<ResponsesApiRequest> {
         ResponseResult response;
         try {
 
-            String apiKey = client.settings.getStreamingKey(client.identifier);
+            String apiKey = client.settings.getApiKey(client.identifier);
 
             StreamingResponseHandler eventHandler = new StreamingResponseHandler(super.debugEnabled, request, apiKey, callback, toolExecutor);
             DebugConfig.startStream(request.getRequest(), apiKey, this.client.settings.getServerUrl(), this.client.settings.getUserName(), this.client.settings.getPassword(), this.client.settings.getProxy(), this.client.settings.getOptions(), eventHandler, toolExecutor, debugEnabled);

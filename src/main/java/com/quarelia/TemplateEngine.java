@@ -131,7 +131,7 @@ public class TemplateEngine {
 			} else if (value instanceof Date) {
 				if (format instanceof DateFormat) return format.format(value);
 			}
-			return ObjectFormatter.format(value, context.getLocale());
+			return ObjectFormatter.format(value, context.getLocaleSettings());
 		} catch (TemplateException e) {
 			return fallback.handle(e, template);
 		}

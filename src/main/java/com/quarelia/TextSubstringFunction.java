@@ -47,13 +47,13 @@ public class TextSubstringFunction implements Function2
 		TreeNode2 item0 = (TreeNode2)args.get(0);
 		Class class0 = item0.getMespType();
 		if (class0!=null && !ValueType2.STRING.accepts(class0))
-			node.reportError(item0, com.quarelia.util.Messages.format(strings[7], new Object[]{getFunctionName()}));
+			node.failWithNode(item0, com.quarelia.util.Messages.format(strings[7], new Object[]{getFunctionName()}));
 		if (args.size()>1)
 		{
 			TreeNode2 item1 = (TreeNode2)args.get(1);
 			Class class1 = item1.getMespType();
 			if (!ValueType2.NUMBER_REQUIREMENT.accepts(class1))
-				node.reportError(item1, com.quarelia.util.Messages.format(strings[13], new Object[]{getFunctionName()}));
+				node.failWithNode(item1, com.quarelia.util.Messages.format(strings[13], new Object[]{getFunctionName()}));
 		}
 		return String.class;
 	}

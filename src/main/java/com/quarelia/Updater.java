@@ -157,7 +157,7 @@ public class Updater
         
         if ( Clock2.isConsole() && FeatureOptions.isEnabled() )
         {
-          DiagnosticReporter.print( Messages.format( strings[5], new Object[] { e.toString() } ), MessageType2.FAILURE, false );
+          DiagnosticReporter.printMessage( Messages.format( strings[5], new Object[] { e.toString() } ), MessageType2.FAILURE, false );
           retry = cp != null;
         }
         else

@@ -12,7 +12,7 @@ import com.quarelia.util.SortableName;
 public class ValueField extends TextLabelDisplay implements Filter2 {
 	
 	private final Property binding;
-	protected final ViewContext valueType;
+	protected final PanelDescriptor valueType;
 	private final WeakReference<DataTable2> sourceRef;
 	private int mode = MODE_STRICT;
 	private final HashSet wrappedValues = new HashSet();
@@ -79,14 +79,14 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 	
 	private ValueField(String primaryText, String overrideText, boolean raised, String tooltip, DataTable2 resource, PanelSource view,  Property binding, Key2 converter, Object defaultOverrideValue, int mode, boolean refreshValue) {
 		super(primaryText, overrideText, raised, tooltip);
-		final ViewContext givenValueType = view != null ? view.getPrimaryView() : null;
-		valueType = givenValueType != null ? givenValueType : resource.getDefaultView();
+		final PanelDescriptor givenValueType = view != null ? view.getPrimaryView() : null;
+		valueType = givenValueType != null ? givenValueType : resource.getPrimaryView();
 		this.binding = binding;
 		this.converter = converter;
 		this.setValueWithMode(defaultOverrideValue, mode);
 		this.sourceRef = new WeakReference(resource);
 		if (binding != null) {
-			final Object emptyValue = binding.valueFor(valueType, converter);
+			final Object emptyValue = binding.peek(valueType, converter);
 			if (emptyValue instanceof SortableName) wrappedValues.add(((SortableName)emptyValue).getText());
 			final Object bindingValue = binding.getValue();
 			if (bindingValue instanceof Collection) for (Object value : ((Collection)bindingValue)) if (value instanceof SortableName) wrappedValues.add(((SortableName)value).getText());
@@ -113,7 +113,7 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 	
 	public Object getValue() {
 		if (value != null) return value;
-		return binding != null ? binding.valueFor(valueType, converter) : null;
+		return binding != null ? binding.peek(valueType, converter) : null;
 	}
 	
 	public Object getRawValue() {
@@ -123,7 +123,7 @@ public class ValueField extends TextLabelDisplay implements Filter2 {
 	protected Object computeValue() {
 		Object ret = getValue();
 		if (converter == null) {
-			ret = BindingHelper.resolveFrom(valueType, binding, ret);
+			ret = BindingHelper.getValueOr(valueType, binding, ret);
 		} else ret = PreferenceAccessor.getValueOrDefault(valueType, (NodeProperty)binding, converter, ret);
 		
 		if (ret instanceof String && binding.getKind() == 8) {

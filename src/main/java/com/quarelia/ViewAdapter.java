@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class ViewAdapter extends AbstractChartMenu {
+class ViewAdapter extends OverallValueType {
     final ChartPanel owner;
 
     ViewAdapter(final ChartPanel owner, final boolean includeGrid, final boolean includeUndo, final boolean includeRedo) {
@@ -15,7 +15,7 @@ class ViewAdapter extends AbstractChartMenu {
 
     @Override
     protected void bindListener(final BubbleShape breakdown) {
-        breakdown.apply(owner.settings);
+        breakdown.refresh(owner.settings);
         owner.refreshSettings();
     }
 

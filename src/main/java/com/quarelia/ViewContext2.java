@@ -739,7 +739,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
 	@Override
 	public Appearance getAppearance() {
-		return Appearance.forTable(table, true);
+		return Appearance.getAppearanceFor(table, true);
 	}
 
 	@Override

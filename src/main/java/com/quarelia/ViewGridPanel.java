@@ -6,7 +6,7 @@ import java.awt.Insets;
 
 import javax.swing.JScrollBar;
 
-import com.quarelia.util.Dimensions;
+import com.quarelia.util.Environment;
 
 public class ViewGridPanel extends ScrollableColumnPanel {
 	
@@ -71,7 +71,7 @@ public class ViewGridPanel extends ScrollableColumnPanel {
 		
 		// take off the size of the scroll pane borders
 		Insets borders = viewsScrollPane.getInsets();
-		Dimensions.applyInsets(bounds, borders, -1);
+		Environment.adjustDimensionByInsets(bounds, borders, -1);
 
 		final int width = bounds.width;
 		final int height = bounds.height;

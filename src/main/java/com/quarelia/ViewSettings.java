@@ -883,7 +883,7 @@ public class ViewSettings {
 		if (title == null) {
 			title = TextUtils.decode(titleLabel.getString(table, key));
 			if (source != null) {
-				title = EditableTextComponent.applyStyle(title, source, Appearance.forTarget(table, true).viewTitlesTextColour);
+				title = EditableTextComponent.applyStyle(title, source, Appearance.getAppearanceFor(table, true).viewTitlesTextColour);
 			}
 		}
 		return title;

@@ -137,7 +137,7 @@ public class WorkspaceManager implements Closable {
 			PreferenceAccessor.setValue(
 					this.getDocument(),
 					TypeRegistry2.mapType,
-					ItemRegistry4.ITEM_L.key,
+					ItemRegistry4.ITEM_L.defaultKey,
 					this.project);
 			
 		} else {
@@ -154,7 +154,7 @@ public class WorkspaceManager implements Closable {
 		final BlockSource project0 = (BlockSource)PreferenceAccessor.getValueOrDefault(
 				this.getDocument(),
 				TypeRegistry2.mapType,
-				ItemRegistry4.ITEM_L.key,
+				ItemRegistry4.ITEM_L.defaultKey,
 				null);
 		return project0;
 	}

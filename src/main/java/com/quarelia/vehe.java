@@ -397,12 +397,12 @@ public class vehe {
 
     private Boolean callFunction(String name, Object... args) {
         Stream<Object> stream = Stream.of(args);
-        final String joined = stream.map(o -> ValueFormatter.format((Object) o)).collect(Collectors.joining(STRINGS[10]));
+        final String joined = stream.map(o -> ValueFormatter.format9((Object) o)).collect(Collectors.joining(STRINGS[10]));
         return evaluateBoolean2(STRINGS[7] + name + "" + joined + STRINGS[0] + name + STRINGS[20] + name + STRINGS[1]);
     }
 
     private Boolean evaluateBoolean2(String call) {
-        final String strIn = ValueFormatter.format((Object) STRINGS[22]);
+        final String strIn = ValueFormatter.format9((Object) STRINGS[22]);
         final String script = STRINGS[15]
                 + call + STRINGS[21]
                 + strIn + STRINGS[11];

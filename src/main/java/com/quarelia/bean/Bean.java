@@ -178,7 +178,7 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     /**
      * Returns this bean's field values by field name, in field order.
      */
-    public Map<String, Object> toFieldMap() {
+    public Map<String, Object> getFieldValues() {
         final Map<String, Object> map = new LinkedHashMap<String, Object>();
         for (final Field f : getFields()) {
             map.put(f.getName(), getFieldValue(f));
@@ -190,7 +190,7 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
      * Returns a text that names this bean's class and its field values.
      */
     protected String describeFields() {
-        return getClass().getSimpleName() + toFieldMap();
+        return getClass().getSimpleName() + getFieldValues();
     }
 
     /**

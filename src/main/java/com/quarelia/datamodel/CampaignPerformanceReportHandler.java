@@ -10,7 +10,7 @@ import java.util.List;
 
 import javax.xml.rpc.ServiceException;
 
-import com.quarelia.dm._legacy.DateUtils;
+import com.quarelia.dm._legacy.ReportDates;
 import com.quarelia.util.AppException;
 import com.quarelia.util.ResultContext;
 import com.quarelia.util.TaskNode;
@@ -135,10 +135,10 @@ public class CampaignPerformanceReportHandler extends
 
 		// Start+end dates
 		report.setReportStartDate(
-				DateUtils
+				ReportDates
 						.fromMillis(startDate));
 		report.setReporEndtDate(
-				DateUtils
+				ReportDates
 						.fromMillis(endDate));
 
 		report.setCustomizationParameter( 26 );

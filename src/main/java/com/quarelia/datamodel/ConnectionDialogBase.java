@@ -57,7 +57,7 @@ extends ConnectionPanelBase<D, ConnectionResponse> {
 
     @Override
     protected void flushInput() {
-        this.passwordField.getUpdater().flush();
+        this.passwordField.getSource().flush();
     }
 
     @Override
@@ -74,7 +74,7 @@ extends ConnectionPanelBase<D, ConnectionResponse> {
         this.actionPanel.add(this.primaryButton, strings[9]);
         this.secondaryButton = this.createButton(Messages.translate(strings[3]));
         this.secondaryButton.setAlignmentX(0.5F);
-        this.secondaryButton.setBaseFont(this.baseFont);
+        this.secondaryButton.applyFont(this.baseFont);
         this.secondaryButton.addActionListener(new SecondaryButtonListener(this));
         JPanel panel = this.createSection("");
         panel.add(this.actionPanel);
@@ -94,11 +94,11 @@ extends ConnectionPanelBase<D, ConnectionResponse> {
         if (component instanceof JTextField) {
             ((JTextField)component).addActionListener(this);
         }
-        this.userDropDown.setVisibleEntries(7);
+        this.userDropDown.setMaximumRowCount(7);
         jPanel.add(this.userDropDown, strings[4]);
         this.passwordField = new DelayedUpdatePasswordField(this, 6);
-        this.passwordField.setBaseFont(this.baseFont);
-        this.passwordField.getUpdater().getModel().addListener(new ModelChangeListener(this), false);
+        this.passwordField.applyFont(this.baseFont);
+        this.passwordField.getSource().getPending().addListener(new ModelChangeListener(this), false);
         ComponentUtil.attachListener(this.passwordField, false, new PasswordFieldListener(this));
         FormLabel label = this.createLabel(Messages.translate(strings[0]) + "");
         int labelOffset = this.indent + 5;
@@ -120,7 +120,7 @@ extends ConnectionPanelBase<D, ConnectionResponse> {
     protected void fillFields(D details) {
         if (details != null) {
             if (details.username != null) {
-                this.userDropDown.setEnteredText(details.username);
+                this.userDropDown.setEditorText(details.username);
             }
             if (details.password != null) {
                 this.passwordField.setText(details.password);
@@ -174,12 +174,12 @@ extends ConnectionPanelBase<D, ConnectionResponse> {
     }
 
     public void setUsername(String username) {
-        this.userDropDown.setEnteredText(username);
+        this.userDropDown.setEditorText(username);
     }
 
     @Override
     protected void rememberInput() {
-        this.userDropDown.rememberEntry();
+        this.userDropDown.rememberCurrent();
     }
 
     @Override
@@ -218,7 +218,7 @@ extends ConnectionPanelBase<D, ConnectionResponse> {
     public final D buildDetails() throws AppException {
         ConnectionDetails connectionDetails = this.createData();
         if (this.shouldCollectCredentials()) {
-            String value = this.userDropDown.getEnteredText().trim();
+            String value = this.userDropDown.getEditorText().trim();
             if (value.length() > 0) {
                 connectionDetails.username = value;
             }

@@ -4,7 +4,7 @@ import com.jacob.activeX.ActiveXComponent;
 import com.jacob.com.Dispatch;
 import com.jacob.com.Variant;
 import com.quarelia.dm._legacy.ComBridge;
-import com.quarelia.dm._legacy.ExcelBridge;
+import com.quarelia.dm._legacy.ExcelAutomation;
 import com.quarelia.dm._legacy.ThreadChecker;
 import com.quarelia.DataSource2;
 import com.quarelia.util.FormatSettings;
@@ -64,8 +64,8 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 	static List<LocalizedDataLoader> readWorksheets(AbstractExcelReaderOptions options, Resource resource, FormatSettings timeSettings) throws IOException {
 
 		// the COM work must run on the dedicated thread; hand it over when called elsewhere
-		if (Thread.currentThread() != ThreadChecker.comThread) {
-			return ThreadChecker.comThread.invoke(new WorksheetReadTask(options, resource, timeSettings), lookupNames[1]);
+		if (Thread.currentThread() != ThreadChecker.uiThread) {
+			return ThreadChecker.uiThread.invoke(new WorksheetReadTask(options, resource, timeSettings), lookupNames[1]);
 		}
 
 		// will set these inside the try block
@@ -76,19 +76,19 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 
 			ComBridge.instance.initThread();
 
-			app = ExcelBridge.createApplication();
+			app = ExcelAutomation.createApplication();
 
 			app.setProperty(lookupNames[3], new Variant(false));
 			app.setProperty(lookupNames[4], new Variant(false));
 
 			// open the document
 			final boolean readOnly = true;
-			doc = ExcelBridge.openWorkbook(app, resource, readOnly, options.password);
+			doc = ExcelAutomation.openWorkbook(app, resource, readOnly, options.password);
 
 			// get the list of worksheets in this document
 			final Dispatch worksheets = Dispatch.get(doc, lookupNames[5]).toDispatch();
 			final int nSheets = Dispatch.get(worksheets, lookupNames[0]).toInt();
-			Locale workbookLocale = ExcelBridge.getLocaleFromSettings(app);
+			Locale workbookLocale = ExcelAutomation.getLocaleFromSettings(app);
 
 			// names of the worksheets selected in the options
 			final Set<String> availableSheets = SpreadsheetSource.selectedSheets(options);
@@ -102,7 +102,7 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 				final Dispatch worksheet = Dispatch.call(worksheets, lookupNames[7], new Object[] { new Variant(sheet) }).toDispatch();
 
 				// skip sheet if it is empty
-				if (ExcelBridge.isEmptyRange(app, worksheet)) continue;
+				if (ExcelAutomation.isEmptyRange(app, worksheet)) continue;
 
 				final String sheetName = Dispatch.call(worksheet, lookupNames[6]).toString();
 
@@ -124,7 +124,7 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 					final ResourceSettings worksheetSettings = ResourceLoader2.load(lookupNames[2]);
 					
 					// format the query range of the worksheet
-					ExcelBridge.setCellFormat(app, worksheet, worksheetSettings.getContent().getQueryRange());
+					ExcelAutomation.setCellFormat(app, worksheet, worksheetSettings.getContent().getQueryRange());
 					
 					worksheets_collect.add(new LocalizedDataLoader(sheetName, worksheetSettings, options, workbookLocale, timeSettings, ResourceDataSource.of(resource)));
 				}
@@ -135,7 +135,7 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 		} finally {
 
 			// close the document and application
-			ExcelBridge.closeDocument(doc);
+			ExcelAutomation.closeDocument(doc);
 			ComBridge.releaseComponent(app);
 			ComBridge.instance.releaseThread();
 		}

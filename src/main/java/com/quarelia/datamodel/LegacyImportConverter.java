@@ -9,7 +9,7 @@ import com.quarelia.dm._legacy.CampaignSummary;
 import com.quarelia.dm._legacy.SourceBlock;
 import com.quarelia.dm._legacy.BlockBase;
 import com.quarelia.dm._legacy.LegacyReportKind;
-import com.quarelia.dm._legacy.ReportConnection;
+import com.quarelia.dm._legacy.AccountConnectionDetails;
 import com.quarelia.dm._legacy.ReportDefinition2;
 
 import java.text.ParseException;
@@ -58,7 +58,7 @@ public class LegacyImportConverter extends Diagnostics2<CeltraOptions, SourceBlo
 
 	private ReportDefinition2 toLegacyReport(final CeltraOptions options) {
 		final ReportDefinition2 def = new ReportDefinition2();
-		final ReportConnection conn = new ReportConnection();
+		final AccountConnectionDetails conn = new AccountConnectionDetails();
 		conn.accountId = options.accountId;
 		conn.username = options.username;
 		conn.password = options.password;

@@ -47,7 +47,7 @@ public class LegacyWorkbookMapper extends FileImporter<WorkbookOptions, LegacyFi
       default:
     }
 
-    String[] sheetNames = legacy.getSheetNames();
+    String[] sheetNames = legacy.getWorksheetNames();
     if (sheetNames.length > 0) {
       options.sheetName = sheetNames[0];
     }

@@ -7,8 +7,8 @@ import com.quarelia.NumberParam;
 import com.quarelia.ParamRegistry;
 import com.quarelia.RunFlags;
 import com.quarelia.StringParam;
-import com.quarelia.dm._legacy.LegacyEntry;
-import com.quarelia.dm._legacy.LegacyModel;
+import com.quarelia.dm._legacy.Parameter;
+import com.quarelia.dm._legacy.DataModel;
 import com.quarelia.dm._legacy.LegacyParameter;
 import com.quarelia.util.MessageDialogs;
 
@@ -16,19 +16,19 @@ import java.util.Date;
 
 public class ParameterConverter {
     
-    public static void fillRegistry(LegacyModel legacyModel, Workflow workflow) {
+    public static void fillRegistry(DataModel legacyModel, Workflow workflow) {
         addParameters(legacyModel, workflow.parametersRegistry);
     }
 
-    public static ParamRegistry toParameters(LegacyModel legacyModel) {
+    public static ParamRegistry toParameters(DataModel legacyModel) {
         ParamRegistry p = new ParamRegistry();
         addParameters(legacyModel, p);
         return p;
     }
 
-    private static void addParameters(LegacyModel legacyModel, ParamRegistry p) {
+    private static void addParameters(DataModel legacyModel, ParamRegistry p) {
         for (String paramName : legacyModel.parameters.keySet()) {
-            LegacyEntry entry = legacyModel.parameters.get(paramName);
+            Parameter<?> entry = legacyModel.parameters.get(paramName);
             if (entry instanceof LegacyParameter) {
                 addParameter(paramName, (LegacyParameter) entry, p);
             } else {

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.ExportTask;
 import com.quarelia.PptInsertBehaviour;
 import com.quarelia.dm._legacy.PptPublishSettings;
-import com.quarelia.dm._legacy.WriteMethod;
+import com.quarelia.dm._legacy.ExporterType;
 import com.quarelia.dm._legacy.WriterOptions;
 
 public class PowerPointPublishConverter extends PublisherConverter<PowerPointPublisherOptions, PptPublishSettings>
@@ -35,7 +35,7 @@ public class PowerPointPublishConverter extends PublisherConverter<PowerPointPub
         
         // Apply writer
         WriterOptions wopts = publishPowerPointSettings.pptPublishOptions;
-        if (wopts.writeMethod == WriteMethod.JACOB)
+        if (wopts.writeMethod == ExporterType.JACOB)
         {
             options.writer = PublishWriter.DIRECT;
         }
@@ -82,11 +82,11 @@ public class PowerPointPublishConverter extends PublisherConverter<PowerPointPub
         // Apply writer
         if (options.writer == PublishWriter.DIRECT)
         {
-            wopts.writeMethod = WriteMethod.JACOB;
+            wopts.writeMethod = ExporterType.JACOB;
         }
         else
         {
-            wopts.writeMethod = WriteMethod.POI;
+            wopts.writeMethod = ExporterType.POI;
         }
 
         // Apply target

@@ -39,7 +39,7 @@ public final class ProviderModel {
 	private ProviderModel(ModelCheck provider, AiProviderBase providerSettings, AiModelProfile modelSettings, String model) throws ContextualException {
 		this.provider = provider;
 		this.name = providerSettings.name;
-		this.endpoint = URI.create(providerSettings.getEndpoint(provider, model));
+		this.endpoint = URI.create(providerSettings.getEndpointUrl(provider, model));
 		this.region = providerSettings.getRegion();
 		this.model = model;
 		this.useProviderDefaults = providerSettings.useProviderDefaults();
@@ -53,7 +53,7 @@ public final class ProviderModel {
 			}
 		}
 		Integer connectTimeoutSeconds = useProviderDefaults ? providerSettings.getConnectTimeoutSeconds() : Integer.valueOf(15);
-		this.readTimeoutSeconds = useProviderDefaults ? providerSettings.getReadTimeoutSeconds() : Integer.valueOf(60);
+		this.readTimeoutSeconds = useProviderDefaults ? providerSettings.getPerCallTimeoutSeconds() : Integer.valueOf(60);
 		this.maxOutputTokens = useProviderDefaults ? providerSettings.getMaxOutputTokens() : null;
 		HttpClient.Builder builder = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER);
 		if (connectTimeoutSeconds != null) {

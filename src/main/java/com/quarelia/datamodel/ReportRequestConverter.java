@@ -13,7 +13,7 @@ import com.quarelia.dm._legacy.SourceBlock;
 import com.quarelia.dm._legacy.Dimension;
 import com.quarelia.dm._legacy.PathToConversionDefinition;
 import com.quarelia.dm._legacy.StackTrace;
-import com.quarelia.dm._legacy.ReportSource;
+import com.quarelia.dm._legacy.ReportValue;
 import com.quarelia.dm._legacy.TileActionNamed;
 import com.quarelia.dm._legacy.ReportDefinition;
 import com.quarelia.dm._legacy.TypedName;
@@ -94,7 +94,7 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 		if (reductionNode.importMethodNameInternal == null || reductionNode.source == null) {
 			return false;
 		}
-		return reductionNode.source instanceof ReportSource;
+		return reductionNode.source instanceof ReportValue;
 	}
 
 	@Override
@@ -103,13 +103,13 @@ public class ReportRequestConverter extends Diagnostics2<DoubleClickOptions, Blo
 
 		Block node = ReportFactory.instance.newBlock();
 		SourceBlock reductionNode = (SourceBlock) anyLegacyNode;
-		ReportSource source = (ReportSource) reductionNode.source;
+		ReportValue source = (ReportValue) reductionNode.source;
 
 		node.setOptions(buildRequest(source));
 		return node;
 	}
 
-	private DoubleClickOptions buildRequest(ReportSource source) {
+	private DoubleClickOptions buildRequest(ReportValue source) {
 
 		DoubleClickOptions request = new DoubleClickOptions();
 		if (source.service instanceof ExternalService) {

@@ -55,7 +55,7 @@ public class StampedBuffer<E> extends SampleBuffer2<E> {
     protected
     void compact() {
         // We shuffle only the valid region.
-        IndexUtils.shuffleFirst(elements, lastAccess, totalCount(), random);
+        IndexUtils.shuffle(elements, lastAccess, totalCount(), random);
 
         upToDate = false;
     }

@@ -1,14 +1,14 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.dm._legacy.LegacyWriteMode;
+import com.quarelia.dm._legacy.LegacyPublishMethod;
 
 class WriteModeMap {
 
-  static final int[] legacyModeIndex = new int[LegacyWriteMode.values().length];
+  static final int[] legacyModeIndex = new int[LegacyPublishMethod.values().length];
   static final int[] modeIndex = new int[WriteMode.values().length];
 
   static {
-    for (LegacyWriteMode mode : LegacyWriteMode.values()) {
+    for (LegacyPublishMethod mode : LegacyPublishMethod.values()) {
       switch (mode) {
 	  case OVERWRITE_DATA:
 	  legacyModeIndex[mode.ordinal()] = 1;

@@ -32,6 +32,7 @@ import java.util.function.BiPredicate;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import com.quarelia.datamodel.Block;
+import com.quarelia.datamodel.BlockOptions;
 import com.quarelia.datamodel.EditHistory;
 import com.quarelia.datamodel.OutputMeta;
 import com.quarelia.datamodel.Workflow;
@@ -471,6 +472,18 @@ public class WorkflowUtils {
     public static boolean differsFrom(final Block b1, final Block b2) {
         if (b1==b2) return false;
         return !b1.fieldsEqual(b2, fieldGroup);
+    }
+
+    /** A deep copy of the block (its options and inputs copied as well). */
+    public static Block copy(final Block block) {
+        return block == null ? null : (Block) block.deepCopy();
+    }
+
+    /** Whether the two blocks' options hold the same settings (both null counts as the same). */
+    public static boolean sameOptions(final BlockOptions o1, final BlockOptions o2) {
+        if (o1 == o2) return true;
+        if (o1 == null || o2 == null) return false;
+        return o1.deepEquals(o2);
     }
 
     public static boolean needsRebuild(Block clientB, Block serverB) {

@@ -16,10 +16,10 @@ import com.quarelia.DesktopSettings;
 import com.quarelia.FormLayout;
 import com.quarelia.PanelSource;
 import com.quarelia.Key2;
-import com.quarelia.StandardOptions;
+import com.quarelia.DialogConstants;
 import com.quarelia.DialogUtil;
 import com.quarelia.Dialogs;
-import com.quarelia.DialogOption;
+import com.quarelia.BaseAction2;
 import com.quarelia.util.ErrorDialog;
 import com.quarelia.util.ColumnTypes;
 import com.quarelia.util.Messages;
@@ -95,12 +95,12 @@ public class CanvasSizeDialog {
 		panel.add(annotation, stringTable[14]);
 		
 
-		SizeApplyOption buttonApply = new SizeApplyOption(this, StandardOptions.OK, rowCountField, dialogPaddingLabel, columnCountField);
-		DialogOption buttonCancel = StandardOptions.CANCEL;
-		DialogOption [] buttons = { buttonApply, buttonCancel, };
+		SizeApplyOption buttonApply = new SizeApplyOption(this, DialogConstants.OK_ACTION, rowCountField, dialogPaddingLabel, columnCountField);
+		BaseAction2 buttonCancel = DialogConstants.CANCEL_ACTION;
+		BaseAction2 [] buttons = { buttonApply, buttonCancel, };
 		
 		
-		DialogOption result = buttonApply;
+		BaseAction2 result = buttonApply;
 		if (AppState.isInteractive()) {
 		    result = Dialogs.showOptionDialog(owner, Messages.get(stringTable[0]), panel, buttons);
 		}

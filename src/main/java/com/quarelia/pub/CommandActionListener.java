@@ -17,7 +17,7 @@ class CommandActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		this.command.getValueList(this.owner.context).apply();
+		this.command.getValueList(this.owner.context).open();
 		NodeLookup.clearCommandPreferences(this.command, this.owner.context);
 	}
 }

@@ -73,7 +73,7 @@ public class CommandButtonBinding implements Observable, Filter2, ActionListener
 			final boolean isShiftDown = KeyStrokeUtil.hasModifiers(me);
 			final ToolbarCommand command = getCommand();
 			if (command == null) return;
-			if (isShiftDown || !command.getValueList(this.context).isEnabled()) {
+			if (isShiftDown || !command.getValueList(this.context).isReady()) {
 				if (confirmAndRun(command)) {
 					if (isShiftDown) {
 						NodeLookup.applyCommand(this.parent, command, this.context);
@@ -87,13 +87,13 @@ public class CommandButtonBinding implements Observable, Filter2, ActionListener
 	
 	private boolean confirmAndRun(final ToolbarCommand command) {
 		ToolbarCommand activeCommand = getStatus().findMode(TemplateListener.getModeName(this.context));
-		if (activeCommand == null || !activeCommand.getValueList(this.context).isEnabled()) {
+		if (activeCommand == null || !activeCommand.getValueList(this.context).isReady()) {
 			final String difference = command.describeDifferences(this.context, activeCommand);
 			if (!DialogUtil.confirm(this.parent, Messages.getString(strings[7]), Messages.format(strings[1], new Object[] { command.getName() })+strings[5]+difference, AppSettings.DEFAULT_CONFIRM, Messages.getString(strings[9]), Messages.getString(strings[0]))) return false;
 		}
 	    context.getUndo().begin();
 	    try {
-			command.getValueList(this.context).execute();
+			command.getValueList(this.context).open();
 			TemplateListener.setModeName(this.context, this.commandName);
 	    } finally {
 	    	context.getUndo().end();
@@ -126,7 +126,7 @@ public class CommandButtonBinding implements Observable, Filter2, ActionListener
 			button.setSelected(false);
 			return;
 		}
-		button.setSelected(command.getValueList(this.context).isEnabled());
+		button.setSelected(command.getValueList(this.context).isReady());
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
-import com.quarelia.DebugFlags;
 import com.quarelia.ModeToggleButton;
+import com.quarelia.WrapperPane;
 
 import javax.swing.JComponent;
 
@@ -9,14 +9,14 @@ class ComponentClassResolver extends ModeToggleButton {
 
 	final ListSelectionPanel owner;
 
-	ComponentClassResolver(ListSelectionPanel owner, DebugFlags db) {
+	ComponentClassResolver(ListSelectionPanel owner, WrapperPane db) {
 		super(db);
 		this.owner = owner;
 	}
 
 	@Override
 	protected Class resolveClass(JComponent c) {
-		return owner.editor.factory.getClassAt(((TagRowPanel) c).index);
+		return owner.single.project.getClassAt(((TagRowPanel) c).index);
 	}
 
 };

@@ -618,7 +618,7 @@ public class FileMenu extends MenuContributor {
       shareAction.setEnabled(editor != null && editor.getCapabilities().canShare());
       copyAction.setEnabled(editor != null && FeatureFlags.isCopyEnabled());
    
-      final boolean isPasteEnabled = canSaveWorkspaceBackup && ItemUtils.getItems(wspace.getModel()).size() > 0;
+      final boolean isPasteEnabled = canSaveWorkspaceBackup && ItemUtils.getItemNames(wspace.getModel()).size() > 0;
       pasteAction.setEnabled(isPasteEnabled);
       final boolean isCutEnabled = canSaveWorkspaceBackup && ItemSet2.hasItems(wspace.getModel());
       cutAction.setEnabled(isCutEnabled);

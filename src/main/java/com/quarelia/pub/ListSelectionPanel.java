@@ -31,7 +31,7 @@ class ListSelectionPanel extends WrapperPane {
         while (ix < titles.length) {
             TagRowPanel row = (TagRowPanel) single.rows.get(ix);
             final int index = row.index;
-            final String title = single.project.getTitle(index);
+            final String title = single.project.getNameAt(index);
             titles[ix] = title;
             ix++;
             if (state != 0) {

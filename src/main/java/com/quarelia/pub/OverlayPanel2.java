@@ -463,7 +463,7 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
 
         if ( !enabled) {
             controller.hidePopup(immediate);
-            controller.setButtonVisible(immediate);
+            controller.setVisibleRequested(immediate);
         }
         if ( !immediate && !isCompact() && isActive()) {
             setActive(false);
@@ -488,7 +488,7 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
             } else {
                 sizeAnimator.animateTo(enabled);
             }
-            controller.setButtonVisible(!compact && !locked);
+            controller.setVisibleRequested(!compact && !locked);
             controller.setSelected(active);
 
             updateOpacity();

@@ -16,7 +16,7 @@ class ProjectAction extends BaseAction {
 
     @Override
     public void actionPerformed(final ActionEvent ae) {
-        LevelsUtil.editLevels(this.panel.owner.getDocument().getWindow(), this.panel.owner);
+        LevelsUtil.editLevels(this.panel.owner.getDocument().getProject(), this.panel.owner);
     }
 
 }

@@ -203,6 +203,22 @@ public class TooltipPopup {
   }
 
   /**
+   * Hides the window: clears the pressed and hovered states and fades the window out, or hides it at once.
+   * 
+   * @param immediate Whether the window is hidden at once rather than faded out.
+   */
+  public void hidePopup(boolean immediate) {
+    pressed = false;
+    hovered = false;
+    hideTimer.stop();
+    if (immediate) {
+      animator.jumpTo(false);
+    } else {
+      animator.animateTo(false);
+    }
+  }
+
+  /**
    * Controls whether the label is selected, without reference to whether the pointer is hovering over it.
    * 
    * @param isSelected Whether the label should be treated as selected.

@@ -25,7 +25,7 @@ public class CsvQueryExporter {
     /**
      * Timeout for running the export query, read from a runtime setting.
      */
-    private final long timeoutMillis = RuntimeEnv.getLong(CsvQueryExporter.STRINGS[2], 30000000L);
+    private final long timeoutMillis = RuntimeEnv.getLongProperty(CsvQueryExporter.STRINGS[2], 30000000L);
 
     private final FormatSettings settings;
     private final Connection2 queryRunner;

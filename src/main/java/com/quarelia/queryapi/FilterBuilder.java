@@ -2,6 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.FormatSymbols;
 import com.quarelia.NumberFormats;
+import com.quarelia.ValueParser;
 import com.quarelia.util.Locales;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.UniqueNames;
@@ -140,7 +141,7 @@ public class FilterBuilder
 						DecimalFormat numberFormat = NumberFormats.getNumberFormat(locale);
 						SizeAndTimeFormatter sizeAndTimeFormat = SizeAndTimeFormatter.forLocale(locale);
 						FormatSymbols formatSymbols = new FormatSymbols();
-						value = NumberFormats.parseDoubleWith((String) value, formatSymbols, numberFormat, sizeAndTimeFormat, true);
+						value = ValueParser.parseDoubleWith((String) value, formatSymbols, numberFormat, sizeAndTimeFormat, true);
 					} catch (ParseException e2) {
 						throw new IllegalStateException(strings[6] + value);
 					}

@@ -253,7 +253,7 @@ public class QueryExecutor4 {
 
     String sql;
     try {
-      sql = dialect.createContext().select().from(dialect.aliasedTable(table, NameQuoter.QUOTED.quote(true))).where(dialect.falseCondition()).getSQL();
+      sql = dialect.createContext().select().from(dialect.aliasedTable(table, NameQuoter.QUOTED.newAlias())).where(dialect.falseCondition()).getSQL();
     } catch (final Exception e) {
       ErrorReporter3.reportException(e);
       System.err.println(STRINGS[22] + table);

@@ -3,7 +3,7 @@ package com.quarelia.queryapi;
 import com.google.common.base.Stopwatch;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
-import com.quarelia.TableWrappers;
+import com.quarelia.ArrayFactory;
 
 import java.time.Duration;
 
@@ -44,7 +44,7 @@ abstract class TimedQueryStep<T extends QueryNode, U> extends AbstractTypedQuery
     */
 
    final DataTable toCompleter(DataTable2 table) {
-      DataTable completer = TableWrappers.wrap(table);
+      DataTable completer = ArrayFactory.createCopy(table);
       completer.unbind();
       return completer;
    }

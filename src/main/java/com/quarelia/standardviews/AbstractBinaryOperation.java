@@ -4,7 +4,7 @@ import com.quarelia.util.DataException;
 
 public abstract class AbstractBinaryOperation extends BaseViewNode {
 
-	public final Blender combiner;
+	public final StyleBlender combiner;
   private static String[] encodedStrings;
   private static final String errorMessage;
 
@@ -46,16 +46,16 @@ public abstract class AbstractBinaryOperation extends BaseViewNode {
     errorMessage = new String(chars).intern();
   }
 
-	protected AbstractBinaryOperation(Object id, Blender cr) {
+	protected AbstractBinaryOperation(Object id, StyleBlender cr) {
 		super(id);
 		if (cr == null) {
-			cr = new Blender();
+			cr = new StyleBlender();
 		}
 		this.combiner = cr;
 	}
 
 	@Override
-	public ViewNode combine(ViewNode other, double prop, boolean tv) throws DataException {
+	public ViewNode interpolate(ViewNode other, double prop, boolean tv) throws DataException {
 		try {
 			if ((other == null) || (other instanceof AbstractBinaryOperation)) {
 				return combineWith((AbstractBinaryOperation) other, prop, tv);

@@ -92,7 +92,7 @@ public class ArcProjection extends BoundedView {
 	private float interpolatedAngle;
 
 	@Override
-	public void unproject(final Point2D.Float point) {
+	public void moveTo(final Point2D.Float point) {
 
 		final float w = bounds.width;
 		final float h = bounds.height / 2f;
@@ -125,7 +125,7 @@ public class ArcProjection extends BoundedView {
 	}
 
 	@Override
-	public void project(final Point2D.Float point) {
+	public void selectAt(final Point2D.Float point) {
 		final float w = bounds.width;
 		final float h = bounds.height / 2f;
 		final float cx = (float) bounds.getCenterX();

@@ -6,11 +6,12 @@ import com.quarelia.DataTable2;
 import com.quarelia.DateValueAxis;
 import com.quarelia.ValueMapper2;
 import com.quarelia.standardviews.common.ChartElement2;
+import com.quarelia.standardviews.common.GeometryTween;
 import com.quarelia.standardviews.common.GridlineType;
 import com.quarelia.standardviews.common.GuideLines;
 import com.quarelia.standardviews.common.LinearTicker;
 import com.quarelia.standardviews.common.NamedHitArea;
-import com.quarelia.standardviews.common.Ticker;
+import com.quarelia.standardviews.common.TextStyle;
 import com.quarelia.standardviews.common.ViewStyle;
 import com.quarelia.util.TypeTokens;
 
@@ -31,7 +32,7 @@ public class AxisAdapter extends ViewStyle<GraphGridline> {
 	}
 
 	@Override
-	public void applyLabel(final com.quarelia.standardviews.common.GuideLines guides, final GraphGridline gridline) {
+	public void onAttach(final com.quarelia.standardviews.common.GuideLines guides, final GraphGridline gridline) {
 		final Object value = boxDouble(gridline.sourceValue);
 		gridline.label = new NamedHitArea(formatValue(value));
 	}
@@ -124,10 +125,10 @@ public class AxisAdapter extends ViewStyle<GraphGridline> {
 	}
 
 	@Override
-	public void layoutBand(final GuideLines guides, final GraphGridline start, final GraphGridline end, final boolean extend) {
+	public void animate(final GuideLines guides, final GraphGridline start, final GraphGridline end, final boolean extend) {
 		final String[] names = StringFlags.getStrings();
 
-		Ticker ticker;
+		GeometryTween ticker;
 		if (getDataSource() instanceof DateValueAxis) {
 			ticker = new DateTicker(guides, (DateValueAxis) getDataSource(), owner);
 			if (names == null) {
@@ -165,7 +166,7 @@ public class AxisAdapter extends ViewStyle<GraphGridline> {
 	}
 
 	@Override
-	public void addGuidelines(final GuideLines guides, final GraphGridline start, final GraphGridline end) {
+	public void onTransition(final GuideLines guides, final GraphGridline start, final GraphGridline end) {
 		final String[] names = StringFlags.getStrings();
 		final MultipleGuidelines gl = (guides.horizontal ? FilterOperator.HORIZONTAL : FilterOperator.VERTICAL).findGuidelines(
 				owner.getContext(), owner.getSettings(), null);

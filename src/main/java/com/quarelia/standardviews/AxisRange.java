@@ -260,6 +260,13 @@ public class AxisRange extends Bean<AxisRange> implements ComponentFilter
 	}
 
 	
+	/**
+	 * Create an empty object: no bounds set.
+	 */
+	public AxisRange()
+	{
+	}
+
 	public AxisRange(final AxisRange template, final ArgumentHolder ignored)
 	{
 		lowerBoundField = template.lowerBoundField == null ? null : new NamedFieldValue(template.lowerBoundField, null);

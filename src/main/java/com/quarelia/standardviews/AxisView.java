@@ -146,7 +146,7 @@ public class AxisView extends OverlayLabelView {
 		// Compute our min and max values
 		//
 		BreakdownBarsView plot = getPlot();
-		NumericRange2 range = plot.layoutRenderer.rangeOf(getUnit());
+		NumericRange2 range = plot.layoutRenderer.getCache(getUnit());
 		double rawMin2 = range == null ? 0 : range.getMax().doubleValue();
 		double rawMax2 = range == null ? 0 : range.getMin().doubleValue();
 		double maxAbs = range == null ? 0 : Math.max(rawMin2, -rawMax2);
@@ -185,7 +185,7 @@ public class AxisView extends OverlayLabelView {
 				min = rawMax2;
 				max = rawMin2;
 				for (int i = 0; i < getMeasures().measures.measures.size(); i++) {
-					ScalingPair scalingPair = plot.layoutRenderer.scalingPairAt(i, getUnit());
+					ScalingPair scalingPair = plot.layoutRenderer.getRangeAt(i, getUnit());
 					if (scalingPair != null) {
 						NumericRange2 m = scalingPair.second;
 						if (m != null) {
@@ -394,7 +394,7 @@ public class AxisView extends OverlayLabelView {
 		boolean shared = getMeasures().isHundredPercentBars();
 		boolean pcl = getMeasures().layout.isStacked();
 
-		this.painters = new RadarAxisScale(this, !isHorizontal(), measureIndex, shared, pcl).build();
+		this.painters = new RadarAxisScale(this, !isHorizontal(), measureIndex, shared, pcl).newContext();
 
 		Rectangle c = new Rectangle(paintBounds);
 		c.grow(3, 3);
@@ -752,7 +752,7 @@ public class AxisView extends OverlayLabelView {
 		if (!getMeasures().hasMultipleScales()) return 1;
 		if (!getMeasures().isLevelCategoryActive()) return 1;
 
-		ScalingPair scalingPair = getPlot().layoutRenderer.scalingPairAt(m, getUnit());
+		ScalingPair scalingPair = getPlot().layoutRenderer.getRangeAt(m, getUnit());
 		if (scalingPair == null) return 1;
 
 		int vm = m;

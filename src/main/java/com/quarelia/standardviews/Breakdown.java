@@ -24,7 +24,7 @@ abstract class Breakdown
     }
     if ((options.breakdownType == BreakdownType.SINGLE_FIELD) && (options.field != null))
     {
-      AbstractNode node = table.getField(options.field.fieldName);
+      AbstractNode node = table.findNode(options.field.fieldName);
       AbstractAttribute attribute = SettingRegistry.findByNames(table, node.getName(), options.functionNameInternal);
       if ((attribute == null) || (!attribute.isClassAssignable(table, node.getIndex(), false)))
       {
@@ -36,7 +36,7 @@ abstract class Breakdown
       {
         int weightIndex = -1;
         if (((attribute instanceof ValueProvider4)) && (options.weightField != null)) {
-          weightIndex = options.weightField.resolveIndex(table);
+          weightIndex = options.weightField.getIndex(table);
         }
         ValueCalculator calculator = ValueCalculator.create(table, node.getIndex(), attribute, weightIndex, false, Coverage.ALL, null);
         

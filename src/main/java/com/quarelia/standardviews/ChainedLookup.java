@@ -60,7 +60,7 @@ public class ChainedLookup extends StyledShape {
 
 	@Override
 	protected ViewNode newInstance() {
-		return new ChainedLookup(value, anchor, keys);
+		return new ChainedLookup(value, combiner, keys);
 	}
 
 	private static final String[] strings;

@@ -48,7 +48,7 @@ extends GuidelineProvider {
             txtValue = this.value.formattedValue;
         }
         String name = AbstractStdDevStyles.resolveName(guideline.field, colId);
-        GraphGridline gll = this.createGridline(guideLines, this.value == null ? null : this.value.getValue(), txtValue, guideline.guidlineColour, guideline.lineThickness, primary, secondary, name, null, null, mapper);
+        GraphGridline gll = this.createGuideline(guideLines, this.value == null ? null : this.value.getValue(), txtValue, guideline.guidlineColour, guideline.lineThickness, primary, secondary, name, null, null, mapper);
         if (gll == null) {
             return null;
         }

@@ -15,7 +15,7 @@ public class ExtendedView extends StyledShape {
 
     @Override
     protected ViewNode newInstance() {
-        return new ExtendedView(value, blender);
+        return new ExtendedView(value, combiner);
     }
 
     @Override

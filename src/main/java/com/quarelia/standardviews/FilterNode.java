@@ -381,7 +381,7 @@ public class FilterNode {
                 break;
             }
         }
-        int[] rows = dataModel.getRowOrder();
+        int[] rows = dataModel.getOrder();
         int[] index = new int[(endIndex - startIndex) + 1];
         int j = 0;
         for (int i = startIndex; i <= endIndex; i++) {

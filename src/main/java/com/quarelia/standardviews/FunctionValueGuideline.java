@@ -89,8 +89,8 @@ public class FunctionValueGuideline extends GuidelineProvider {
 				valueLabel = le.name + _strings[0] + formatted + "";
 			}
 
-			final String hoverLabel = buildHoverLabel(guide);
-			final GraphGridline nextNodeStyle = createGridline(guideLines, value, valueLabel, le.colour, le.index, simpleTextNodeStyle, style, name, funcName, hoverLabel, mapper);
+			final String hoverLabel = describeLabel(guide);
+			final GraphGridline nextNodeStyle = createGuideline(guideLines, value, valueLabel, le.colour, le.index, simpleTextNodeStyle, style, name, funcName, hoverLabel, mapper);
 			return (nextNodeStyle == null ? null : Arrays.asList((ChartElement2) nextNodeStyle));
 		}
 

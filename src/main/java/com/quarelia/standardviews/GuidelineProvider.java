@@ -72,7 +72,7 @@ public abstract class GuidelineProvider extends Bean {
 			gridline.sourceValue = ((Number) value).floatValue();
 		}
 		else if (guidelines != null) {
-			gridline.sourceValue = guidelines.scale.toFloat(value);
+			gridline.sourceValue = guidelines.scale.unboxDouble(value);
 		}
 		else
 			gridline.sourceValue = mapper.toFloat(value);
@@ -90,7 +90,7 @@ public abstract class GuidelineProvider extends Bean {
 		gridline.guidelineTooltipValue = sourceText;
 
 		if (guidelines != null)
-			gridline.pixelValue = guidelines.scale.toPixel(gridline.sourceValue, true);
+			gridline.pixelValue = guidelines.scale.toFloatScaled(gridline.sourceValue, true);
 
 		gridline.type = GridlineType.GUIDELINE;
 		gridline.lineColor = lineColor;

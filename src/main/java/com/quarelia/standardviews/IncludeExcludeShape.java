@@ -66,7 +66,7 @@ public class IncludeExcludeShape extends LazyShapeView
   }
 
 
-  public IncludeExcludeShape(Object value, Blender blender, Collection includes, Collection excludes)
+  public IncludeExcludeShape(Object value, StyleBlender blender, Collection includes, Collection excludes)
   {
     super(value, blender);
     this.includes = includes;

@@ -24,7 +24,7 @@ public class InsetRectangleView extends ShapeAnchoredView {
 	}
 
 	@Override
-	public Rectangle getAnchorBounds() {
+	public Rectangle getTextBounds() {
 		Shape shape = IncludeExcludeShape.getShape(this);
 		Rectangle bounds = shape.getBounds();
 		if (inset) {
@@ -42,6 +42,6 @@ public class InsetRectangleView extends ShapeAnchoredView {
 
 	@Override
 	protected ViewNode newInstance() {
-		return new InsetRectangleView(value, anchor, keys, inset);
+		return new InsetRectangleView(value, combiner, keys, inset);
 	}
 }

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.Painter;
+import com.quarelia.WrappedText;
 import com.quarelia.TextFormatter;
 
 import java.awt.Point;
@@ -31,7 +31,7 @@ public abstract class LabelPlacement extends RoundedRectangleView {
 	public abstract Rectangle getTextBounds();
 	
 	@Override
-	protected Painter createPainter() {
+	protected WrappedText createPainter() {
 
 		com.quarelia.bean.Bean[] renderers = ViewNode.getRenderers();
 		String text = getPlainText();
@@ -45,7 +45,7 @@ public abstract class LabelPlacement extends RoundedRectangleView {
 
 		TextFormatter formatter = new TextFormatter(bounds, p, true, Integer.MAX_VALUE, false, false, this.text.font, false, true);
 
-		Painter layout = formatter.layoutText(text);
+		WrappedText layout = formatter.layoutText(text);
 		if (layout == null || !layout.hasLayouts()) return null;
 
 		// Check we are not clashing with any rounded rects

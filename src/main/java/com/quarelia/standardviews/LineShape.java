@@ -12,7 +12,7 @@ public class LineShape extends LazyShapeView {
 	
 	@Override
 	protected ViewNode newInstance() {
-		return new LineShape(value, styleBlender);
+		return new LineShape(value, combiner);
 	}
 	
 	@Override

@@ -68,7 +68,7 @@ public class NetworkGroupedStandardView extends ViewType {
 		for (String fieldName : table.getFieldNames()) {
 			int maxNumFields = 2;
 			
-			if (table.getField(fieldName).isCategorical()) {
+			if (table.findNode(fieldName).isCategorical()) {
 				chosenFields.add(new FieldKey(fieldName));
 				if (chosenFields.size() > maxNumFields) break;
 			}
@@ -80,7 +80,7 @@ public class NetworkGroupedStandardView extends ViewType {
 			for (String fieldName : table.getFieldNames()) {
 				int maxNumFields = 2;
 
-				if (table.getField(fieldName).isNumeric()) {
+				if (table.findNode(fieldName).isNumeric()) {
 					chosenFields.add(new FieldKey(fieldName));
 					if (chosenFields.size() > maxNumFields) break;
 				}

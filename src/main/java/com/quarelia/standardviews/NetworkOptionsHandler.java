@@ -152,7 +152,7 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 		ArrayList arrayList = new ArrayList();
 		for (int i = 0; i < parseSelection.size(); i++) {
 			String name = (String) parseSelection.get(i);
-			AbstractNode field = dataTable.getField(name);
+			AbstractNode field = dataTable.findNode(name);
 			String include = (String) StandardViewPanel3.includeProperty.resolveForField(dataTable, field.getIndex(), key2, (String) StandardViewPanel3.includeProperty.getDefaultValue());
 			if (ValueUtils.equalObjects(include, AccessRules.SHOWN)) {
 				arrayList.add(field.getName());
@@ -345,7 +345,7 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 							break checks;
 						}
 					}
-					AbstractNode field = dataTable.getField(str);
+					AbstractNode field = dataTable.findNode(str);
 					if (field != null) {
 						AbstractAttribute settingDefn;
 						if (field.isMultiValued()) {
@@ -383,7 +383,7 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 					columnNameList.add(decodedStrings[1] + LayoutMode.summaryName.getText());
 				}
 				if (fieldAggregate.type == AggregateType.FIELD) {
-					AbstractNode field = dataTable2.getField(fieldAggregate.field.fieldName);
+					AbstractNode field = dataTable2.findNode(fieldAggregate.field.fieldName);
 					if (field != null) {
 						columnNameList.add(field.getName());
 						if (field.isAggregatable()) {
@@ -413,7 +413,7 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 			if (ValueUtils.equalIgnoreCase(fieldName, LayoutMode.numberOfRecordsName.getText())) {
 				fieldAggregate = FieldAggregate.numberOfRecords();
 			} else {
-				AbstractNode field = dataTable.getField(fieldName);
+				AbstractNode field = dataTable.findNode(fieldName);
 				if (field != null && function != null) {
 					fieldAggregate = FieldAggregate.forField(field, function, weightField);
 				}
@@ -432,7 +432,7 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 			if (fieldAggregate.type == AggregateType.NUMBER_OF_RECORDS) {
 				str = LayoutMode.numberOfRecordsName.getText();
 			} else if (fieldAggregate.type == AggregateType.FIELD) {
-				AbstractNode field = dataTable2.getField(fieldAggregate.field.fieldName);
+				AbstractNode field = dataTable2.findNode(fieldAggregate.field.fieldName);
 				if (field != null) {
 					str = field.getName();
 					AbstractAttribute findByName = SettingRegistry.findByName(fieldAggregate.functionName);
@@ -440,7 +440,7 @@ public class NetworkOptionsHandler extends AbstractBreakdownRenderer {
 						str2 = findByName.getDescriptorKey();
 					}
 					if (fieldAggregate.weightField != null) {
-						AbstractNode field2 = dataTable2.getField(fieldAggregate.weightField.fieldName);
+						AbstractNode field2 = dataTable2.findNode(fieldAggregate.weightField.fieldName);
 						if (field2 != null) {
 							str3 = field2.getName();
 						}

@@ -1,12 +1,12 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.standardviews.common.AbstractTicks;
 import com.quarelia.standardviews.common.ChartElement2;
+import com.quarelia.standardviews.common.GeometryTween;
 import com.quarelia.standardviews.common.GridlineType;
 import com.quarelia.standardviews.common.GuideLines;
 
-public class NumericAxisTicks extends AbstractTicks {
+public class NumericAxisTicks extends GeometryTween {
 
     private static final boolean debugFlag = false;
     private boolean crossesZero = false;
@@ -37,9 +37,9 @@ public class NumericAxisTicks extends AbstractTicks {
     }
 
     @Override
-    public void computeTicks(ChartElement2 start, ChartElement2 end) {
+    public void updateRange(ChartElement2 start, ChartElement2 end) {
         String key = ChartValueLabel.getCurrentKey();
-        super.computeTicks(start, end);
+        super.updateRange(start, end);
         
         lowerValue = start.sourceValue < end.sourceValue ? start : end;
         upperValue = start.sourceValue < end.sourceValue ? end : start;
@@ -77,8 +77,8 @@ public class NumericAxisTicks extends AbstractTicks {
         if (!crossesZero && pixelSpan < minPixelGap) {
             return;
         }
-        labelPixelWidth = sourceGrid.scale.minSpacingFor(pixelSpan);
-        stepCount = Math.round(pixelSpan / sourceGrid.scale.getDivisor());
+        labelPixelWidth = sourceGrid.scale.clampSize(pixelSpan);
+        stepCount = Math.round(pixelSpan / sourceGrid.scale.getDefaultSize());
         do {
             if (stepCount <= 0 || !((pixelSpan / stepCount) < labelPixelWidth)) break;
             --stepCount;
@@ -87,12 +87,12 @@ public class NumericAxisTicks extends AbstractTicks {
             return;
         }
         stepSize = zeroDistance / stepCount;
-        if (stepSize < sourceGrid.scale.getMinStep()) {
-            stepCount = Math.max(1, (int)Math.floor(zeroDistance / sourceGrid.scale.getMinStep()));
+        if (stepSize < sourceGrid.scale.getScale()) {
+            stepCount = Math.max(1, (int)Math.floor(zeroDistance / sourceGrid.scale.getScale()));
             stepSize = zeroDistance / stepCount;
         }
         if (!integerSteps) {
-            stepSize = Math.max(Math.round(stepSize), Math.ceil(sourceGrid.scale.getMinStep()));
+            stepSize = Math.max(Math.round(stepSize), Math.ceil(sourceGrid.scale.getScale()));
             stepCount = (int)Math.ceil(zeroDistance / stepSize);
         }
         if (!crossesZero) {

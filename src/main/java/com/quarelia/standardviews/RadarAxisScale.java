@@ -4,7 +4,7 @@ import com.quarelia.NumberFormatSpec;
 import com.quarelia.standardviews.common.GridlineType;
 import com.quarelia.standardviews.common.GuideLines;
 import com.quarelia.standardviews.common.LinearTicker;
-import com.quarelia.standardviews.common.TickGenerator;
+import com.quarelia.standardviews.common.GeometryTween;
 import com.quarelia.standardviews.common.ViewStyle;
 import com.quarelia.standardviews.common.azalea.AxisSide;
 import com.quarelia.standardviews.common.azalea.AzaleaSingleMeasureOptions;
@@ -276,7 +276,7 @@ class RadarAxisScale extends ViewStyle<ComponentHost> {
 			maxValue = unscale(maxValue);
 			minValue = unscale(minValue);
 		}
-		final TickGenerator ticker;
+		final GeometryTween ticker;
 		if (!direct) {
 			start = guideLines.createAtValue(axis.unscaleValue(maxValue, measureIndex), Float.MAX_VALUE, false);
 			end = guideLines.createAtValue(axis.unscaleValue(minValue, measureIndex), Float.MAX_VALUE, false);
@@ -474,7 +474,7 @@ class RadarAxisScale extends ViewStyle<ComponentHost> {
 	}
 
 	@Override
-	public void addLabels(final GuideLines<ComponentHost> guideLines, final ComponentHost pc) {
+	public void onAttach(final GuideLines<ComponentHost> guideLines, final ComponentHost pc) {
 		addLabel(guideLines, pc, AxisSide.EXPLICIT_LEFT);
 		addLabel(guideLines, pc, AxisSide.EXPLICIT_LEFT_2);
 		addLabel(guideLines, pc, AxisSide.EXPLICIT_RIGHT);

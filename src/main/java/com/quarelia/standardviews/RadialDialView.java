@@ -803,6 +803,11 @@ public class RadialDialView extends ShapeView<RadialDialView,RadialDialStyle> {
 		g.draw(shape);
 	}
 	
+	// The inherited interpolate(ViewNode, double, boolean) hides the static import of ColorUtil's.
+	private static Color interpolate(final Color from, final Color to, final float fraction) {
+		return com.quarelia.util.ColorUtil.interpolate(from, to, fraction);
+	}
+	
 	
 	
 	private static final String[] textStrings;

@@ -48,7 +48,7 @@ public abstract class ShapeAnchoredView extends LabelPlacement {
 	}
 
 	@Override
-	abstract public Rectangle getAnchorBounds();
+	abstract public Rectangle getTextBounds();
 
 	private ShapeItem resolveValue() {
 		NodeTree tree = getModel();

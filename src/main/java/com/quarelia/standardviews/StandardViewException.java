@@ -64,4 +64,9 @@ class StandardViewException extends Exception {
     super(strings[0]+view+strings[1], ex);
   }
 
+  /** A failure described by its message alone. */
+  public StandardViewException(String message) {
+    super(message);
+  }
+
 }

@@ -153,7 +153,7 @@ public class StandardViewMenu4 implements Callback4, BubbleShape<OverlayConfig>,
   }
 
   @Override
-public void init(JPopupMenu popupMenu) {
+public void attachToMenu(JPopupMenu popupMenu) {
     this.popupMenu = popupMenu;
 
     viewPanel = new StandardView2(context, this);
@@ -244,7 +244,7 @@ public void accept(MenuAction e) {
 }
 
 @Override
-public void onRefresh() {
+public void refreshIfShown() {
  }
 
  void bind(OverlayConfig model, DataTable2 settings)  {

@@ -216,7 +216,7 @@ public abstract class StepSliderPanel extends JPanel implements ActionListener {
 		int newStep = step + 1;
 		
 		if (updateSlider) {
-			this.slider.setDoubleValue(newStep);
+			this.slider.setDecimalValue(newStep);
 		}
 		
 		// put back our listener

@@ -156,7 +156,7 @@ public abstract class StyledShape extends AbstractBinaryOperation {
     @Override
     public Object findAt(Point2D pt) {
         if (!containsPoint(pt)) return null;
-        return item;
+        return value;
     }
 
     static {

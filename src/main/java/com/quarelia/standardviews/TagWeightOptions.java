@@ -53,7 +53,7 @@ public class TagWeightOptions extends DataBoundBean<TagWeightOptions> {
                return true;
             }
 
-            AbstractNode f = ds.getField((String)iterator.next());
+            AbstractNode f = ds.findNode((String)iterator.next());
             if (f.isTextual()) {
                this.field = new FieldRef(f.getName());
                if (flags != null) {

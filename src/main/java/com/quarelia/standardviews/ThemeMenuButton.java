@@ -32,7 +32,7 @@ public class ThemeMenuButton extends StyledButton implements Observable {
         new WeakTargetFilter(this, owner.getTable(), owner.getModel(), LayoutMode.DEFAULT);
 
         // Initialise the button text
-        updateText();
+        refresh6();
     }
 
     public JPopupMenu createMenu() {
@@ -60,7 +60,7 @@ public class ThemeMenuButton extends StyledButton implements Observable {
     }
 
     @Override
-    public void updateText() {
+    public void refresh6() {
         String title=AbstractColumnValueDialog.getCurrentKey();
         applyWhiteStyle();
 

@@ -13,7 +13,7 @@ public class UnionShape extends LazyShapeView
 {
   private final Collection items;
 
-  public UnionShape(Object value, Blender blender, Collection items)
+  public UnionShape(Object value, StyleBlender blender, Collection items)
   {
     super(value, blender);
     this.items = items;

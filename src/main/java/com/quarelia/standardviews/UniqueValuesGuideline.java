@@ -99,7 +99,7 @@ public class UniqueValuesGuideline extends GuidelineProvider{
 
 			String label = formatLabel(guideline, table, columnName, set);
 				
-			GraphGridline graphGridline = createValueGuideline(guideLines, value, label, entry.colour, entry.index, minGuideline, maxGuideline,fieldName, valueName, labelText, mapper);
+			GraphGridline graphGridline = createGuideline(guideLines, value, label, entry.colour, entry.index, minGuideline, maxGuideline,fieldName, valueName, labelText, mapper);
 			if (graphGridline != null) {
 				graphGridlines.add(graphGridline);
 			}

@@ -23,7 +23,7 @@ public final class ViewCollection implements BeanSerializer<ViewCollection>, Vis
     private final TreeMap<String, ColorTarget> views = new TreeMap<String, ColorTarget>(String.CASE_INSENSITIVE_ORDER);
     
     @Override
-    public boolean visit(final BlockVisitor visitor) throws FilterException
+    public boolean applyChange(final BlockVisitor visitor) throws FilterException
     {
 	// a non-null guard ends the loops below after one step
 	final String[] guard = ControlFlags.current();
@@ -143,7 +143,7 @@ public final class ViewCollection implements BeanSerializer<ViewCollection>, Vis
     }
 
     @Override
-    public ViewCollection copy()
+    public ViewCollection get2()
     {
 	final String[] guard = ControlFlags.current();
 	final ViewCollection copy = new ViewCollection();

@@ -16,7 +16,7 @@ public class ViewState extends LabelPlacement {
 
     @Override
     protected ViewNode newInstance() {
-        ViewState other = new ViewState(value, blender);
+        ViewState other = new ViewState(value, combiner);
         if (bounds != null) other.bounds = new Rectangle(bounds);
         if (origin != null) other.origin = new Point(origin);
         if (anchor != null) other.anchor = new Point(anchor);

@@ -126,6 +126,11 @@ public final class DateFormatSpec {
 		return this.pattern;
 	}
 
+	/** The format settings (locale) that the dates are written and read with. */
+	public FormatSettings getSettings() {
+		return this.locale;
+	}
+
 	public SimpleDateFormat getFormat() {
 		return this.getFormatCache().get();
 	}

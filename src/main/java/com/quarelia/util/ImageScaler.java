@@ -1113,7 +1113,7 @@ public class ImageScaler {
     }
     if (source instanceof Resource) {
       Resource fn = (Resource) source;
-      return fn.openStream((ProgressListener) null);    // Open data as an input stream
+      return fn.openStream((TaskNode) null);    // Open data as an input stream
     }
 
     if (source instanceof byte[]) {
@@ -1188,7 +1188,7 @@ public class ImageScaler {
           System.err.println(strings[39] + file);
 
           // Disable the cache and retry.
-          ((Resource) source).setCacheEnabled(false);
+          ((Resource) source).setCacheable(false);
         }
         return readImageWithReader(source, xSubsampling, ySubsampling, target);
       }

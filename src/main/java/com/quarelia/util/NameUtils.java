@@ -2,6 +2,7 @@ package com.quarelia.util;
 
 import java.util.Collection;
 import java.util.Locale;
+import java.util.SortedSet;
 
 /**
  * The naming helpers of {@link UniqueNames}, under the name that part of their callers use.
@@ -31,5 +32,14 @@ public class NameUtils extends UniqueNames {
 
 	public static String uniquify(final String name, final Collection<String> existing, final boolean ignoreCase) {
 		return makeUnique(name, existing, ignoreCase);
+	}
+
+	/**
+	 * Answers the name made unique against the names of {@code existing}, a set sorted without case, by the rules of
+	 * {@link UniqueNameGenerator}: a numeric suffix is added or raised; with {@code flags.checked} a name that is
+	 * unique already stays as it is.
+	 */
+	public static String makeUnique(final String name, final SortedSet<String> existing, final Flags2 flags) {
+		return UniqueNameGenerator.uniqueName(name, existing, flags);
 	}
 }

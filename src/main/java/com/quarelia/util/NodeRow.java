@@ -149,7 +149,7 @@ class NodeRow {
     	String progress = null;
     	float p = node.getProgress();
     	if (p >= 0f) {
-    		progress = ProgressFormatter.getCurrent().formatPercent(p);
+    		progress = SizeAndTimeFormatter.getCurrent().formatPercent(p);
     	}
     	if (progress != null) {
     		if (detail == null) {

@@ -18,6 +18,11 @@ public final class AnyType extends BeanType<Object> {
         return new AnyType(false);
     }
 
+    /** The same type, taking null as a value (copy() makes the type that does not). */
+    public AnyType toNullable() {
+        return new AnyType(true);
+    }
+
     @Override
     public String getSignature() {
         return "any";

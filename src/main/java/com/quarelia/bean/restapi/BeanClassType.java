@@ -144,6 +144,11 @@ public final class BeanClassType extends BeanType<Bean> {
         return new BeanClassType(javaType, extensible, policy, false);
     }
 
+    /** The same type, taking null as a value (copy() makes the type that does not). */
+    public BeanClassType toNullable() {
+        return new BeanClassType(javaType, extensible, policy, true);
+    }
+
     @Override
     public Bean readValue(boolean fast) throws RestApiException {
         String service = getPrefix();

@@ -47,6 +47,20 @@ public final class BeanJsonUtil {
     }
 
     /**
+     * Returns the type name that a bean class declares in its {@link TypeInfo}, or null when it declares none.
+     */
+    public static String declaredTypeName(final Class<?> cls) {
+        final TypeInfo info = cls.getAnnotation(TypeInfo.class);
+        if (info != null && !info.value().isEmpty()) {
+            return info.value();
+        }
+        if (info != null && !info.name().isEmpty()) {
+            return info.name();
+        }
+        return null;
+    }
+
+    /**
      * Returns the JSON key of a field: its name, with the given prefix where one is asked for.
      */
     public static String jsonKeyFor(final Field field, final boolean prefixed, final String prefix) {

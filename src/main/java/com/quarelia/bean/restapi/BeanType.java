@@ -163,6 +163,9 @@ public abstract class BeanType<T> {
 
     public abstract BeanType<T> copy();
 
+    /** The same type, taking null as a value. */
+    public abstract BeanType<T> toNullable();
+
     public abstract boolean isCompatibleWith(BeanType<?> otherType);
 
     public abstract boolean accepts(Object value);

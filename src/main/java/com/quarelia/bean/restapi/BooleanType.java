@@ -101,6 +101,11 @@ public final class BooleanType extends BeanType<Boolean> {
         return new BooleanType(false);
     }
 
+    /** The same type, taking null as a value (copy() makes the type that does not). */
+    public BooleanType toNullable() {
+        return new BooleanType(true);
+    }
+
     @Override
     public String getSignature() {
         return strings[1];

@@ -18,6 +18,11 @@ public final class CharacterType extends BeanType<Character> {
         return new CharacterType(false);
     }
 
+    /** The same type, taking null as a value (copy() makes the type that does not). */
+    public CharacterType toNullable() {
+        return new CharacterType(true);
+    }
+
     @Override
     public String getSignature() {
         return "char";

@@ -128,6 +128,11 @@ public final class ClassType extends BeanType<BeanSerializer> {
         return new ClassType(this.javaType, false);
     }
 
+    /** The same type, taking null as a value (copy() makes the type that does not). */
+    public ClassType toNullable() {
+        return new ClassType(this.javaType, true);
+    }
+
     @Override
     public String getSignature() {
         String name = BeanJsonUtil.typeNameOf(this.javaType);

@@ -170,6 +170,11 @@ public final class CollectionType extends BeanType {
         return new CollectionType(javaType, elementType, true, false);
     }
 
+    /** The same type, taking null as a value (copy() makes the type that does not). */
+    public CollectionType toNullable() {
+        return new CollectionType(javaType, elementType, true, true);
+    }
+
     @Override
     public Object readValue(boolean nonEmpty) throws RestApiException2 {
         ArrayList value = new ArrayList();

@@ -37,6 +37,11 @@ public final class ColorType extends BeanType<Color> {
         return new ColorType(false);
     }
 
+    /** The same type, taking null as a value (copy() makes the type that does not). */
+    public ColorType toNullable() {
+        return new ColorType(true);
+    }
+
     @Override
     public Color readValue(boolean logMax) {
         return Color.RED;

@@ -68,6 +68,11 @@ public final class DateType extends BeanType<Date> {
 	public DateType copy() {
 		return new DateType(false);
 	}
+
+	/** The same type, taking null as a value (copy() makes the type that does not). */
+	public DateType toNullable() {
+		return new DateType(true);
+	}
 	
 	@Override
 	public String getJsonName() {

@@ -20,6 +20,11 @@ public final class EnumType<T> extends BeanType<T> {
         return new EnumType<>(javaType, false);
     }
 
+    /** The same type, taking null as a value (copy() makes the type that does not). */
+    public EnumType<T> toNullable() {
+        return new EnumType<>(javaType, true);
+    }
+
     @Override
     public String getSignature() {
         return javaType.getSimpleName();

@@ -19,6 +19,11 @@ public final class ListLikeType extends BeanType<String> {
         return new ListLikeType(false);
     }
 
+    /** The same type, taking null as a value (copy() makes the type that does not). */
+    public ListLikeType toNullable() {
+        return new ListLikeType(true);
+    }
+
     @Override
     public String getSignature() {
         return "string";

@@ -154,6 +154,11 @@ public final class MapType extends BeanType<Map> {
 		return new MapType(javaType, keyType, valueType, true, false);
 	}
 
+	/** The same type, taking null as a value (copy() makes the type that does not). */
+	public MapType toNullable() {
+		return new MapType(javaType, keyType, valueType, true, true);
+	}
+
 	public Map readValue(final boolean requestFormat) throws RestApiException2 {
 		final String MAGIC = BeanType.getPrefix();
 		final Map result = newMap();

@@ -27,6 +27,11 @@ public final class NumberType<N extends Number> extends BeanType<N> {
         return new NumberType(javaType, false);
     }
 
+    /** The same type, taking null as a value (copy() makes the type that does not). */
+    public NumberType toNullable() {
+        return new NumberType(javaType, true);
+    }
+
     @Override
     public N readValue(boolean logMax) {
         if (

@@ -19,6 +19,11 @@ public final class Provider extends BeanType<Class> {
         return new Provider(false);
     }
 
+    /** The same type, taking null as a value (copy() makes the type that does not). */
+    public Provider toNullable() {
+        return new Provider(true);
+    }
+
     @Override
     public String getSignature() {
         return "Class";

@@ -179,7 +179,7 @@ public abstract class ReflectiveBean extends BaseBean<ReflectiveBean> {
 	public static String summarize(Bean bean, int maxLength, int maxStringLength) {
 		String summary = TextUtils.adjustCase(ObjectDescriber.simpleName(bean.getClass()), Locales.DEFAULT);
 
-		Map<String, Object> map = bean.toFieldMap();
+		Map<String, Object> map = bean.getFieldValues();
 
 		map.entrySet().removeIf(
 				e -> e.getValue() == null

@@ -43,6 +43,11 @@ public final class StringType extends BeanType<String> {
         return new StringType(this.annotation, false);
     }
 
+    /** The same type, taking null as a value (copy() makes the type that does not). */
+    public StringType toNullable() {
+        return new StringType(this.annotation, true);
+    }
+
     @Override
     public String readValue(boolean logMax) {
         return strings[2];

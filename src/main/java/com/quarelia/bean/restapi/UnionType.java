@@ -226,6 +226,11 @@ public final class UnionType extends BeanType<Object> {
 		return new UnionType(newTypes, false);
 	}
 
+	/** The same type, taking null as a value (copy() makes the type that does not). */
+	public UnionType toNullable() {
+		return new UnionType(types, true);
+	}
+
 
 	@Override
 	public String getSignature() {

@@ -291,8 +291,8 @@ public class ChangeType extends FileDropHandler {
          FieldValue block = ef.getResult();
 
          // A stored flow contributes all of its blocks
-         if(block instanceof StoredFlowView) {
-            StoredFlowView flowView = (StoredFlowView) block;
+         if(block instanceof StoredModelValue) {
+            StoredModelValue flowView = (StoredModelValue) block;
 
             // Make sure don't duplicate block names existing in the currently loaded tab
             SortedSet<String> alreadyUsedInThisTab = this.panel.getSource().getSortedBlockNames();

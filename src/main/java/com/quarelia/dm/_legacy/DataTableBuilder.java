@@ -93,7 +93,7 @@ public class DataTableBuilder {
 			context.options,
 			rn,
 			context.parser,
-			context.pathResolver
+			context.format
 		);		
 		return context.host;
 	}

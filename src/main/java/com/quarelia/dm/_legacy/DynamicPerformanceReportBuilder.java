@@ -106,8 +106,8 @@ public class DynamicPerformanceReportBuilder extends AnalyticsReportFetcher
       }
       System.out.println(logLabels[0] + campaignFilter.toString());
       dynamicReport.setCampaignID(campaignFilter.toString());
-      dynamicReport.setReportStartDate(ApiDates.toApiDate(this.startDate));
-      dynamicReport.setReporEndtDate(ApiDates.toApiDate(this.endDate));
+      dynamicReport.setReportStartDate(ReportDates.fromMillis(this.startDate));
+      dynamicReport.setReporEndtDate(ReportDates.fromMillis(this.endDate));
       dynamicReport.setCustomizationParameter(26);
       
       if (this.customFilters1 != null && this.customFilters1.size() > 0) {

@@ -7,7 +7,7 @@ import com.quarelia.BaseSelector;
 import com.quarelia.Callback4;
 import com.quarelia.CheckableOptionGroup;
 import com.quarelia.CheckedItemList;
-import com.quarelia.ContentPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.DefaultsException;
 import com.quarelia.ElementType2;
 import com.quarelia.ResponseHandler;
@@ -35,7 +35,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 	private ThemedCheckBox campaignsCheckBox;
 	private JPanel metricsPanel;
 	private JPanel dimensionsPanel;
-	private ContentPanel settingsPanel;
+	private FormPanel settingsPanel;
 	private CheckedItemList<ReportDimension> dimensionsList;
 	private CheckedItemList<ReportMetric> metricsList;
 	private FlagHelper connection;
@@ -57,7 +57,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		add(accountPanel, lookupStrings[7]);
 
 		//{{{ settings panel
-		settingsPanel = new ContentPanel(this);
+		settingsPanel = new FormPanel(this);
 
 		settingsPanel.init(this);
 		settingsPanel.setEditor(this);
@@ -74,7 +74,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 
 		reportTypeSelector = new ReportTypeChooser(this);
 
-		SelectorUtil.populate(reportTypeSelector, ReportType2.values(), true);
+		SelectorUtil.populate(reportTypeSelector, LegacyReportKind.values(), true);
 
 		reportTypeView = createSelectorView(reportTypeSelector);
 		createSection(lookupStrings[6], reportTypeView);
@@ -137,7 +137,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		metricsPanel.setEnabled(connection!=null);
 		dimensionsPanel.setEnabled(connection!=null);		
 
-		boolean standard =reportTypeSelector.getSelected()==ReportType2.CUSTOM;
+		boolean standard =reportTypeSelector.getSelected()==LegacyReportKind.CUSTOM;
 
 		metricsPanel.setVisible(standard);
 		dimensionsPanel.setVisible(standard);					
@@ -157,7 +157,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 	protected ReportDefinition2 createValue() throws AppException {
 		ReportDefinition2 def = new ReportDefinition2();
 		def.connectionDetails = accountPanel.getConnectionDetails();
-		def.reportType = (ReportType2) reportTypeSelector.getSelected();
+		def.reportType = (LegacyReportKind) reportTypeSelector.getSelected();
 
 		if (campaignsCheckBox.isSelected()) {
 			List<CampaignSummary> sel = campaignList.getSelectedItems();

@@ -206,7 +206,7 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
 
         String lastPath = ModelFileReader.getState();
         if (search.getRoot() != null) {
-            this.folderField.setSelectedFolder(search.getRoot());
+            this.folderField.setSelectedValue(search.getRoot());
         }
 
         this.includeSubfolders.setSelected(search.subfolders);
@@ -329,8 +329,8 @@ public class FilenameOptionsEditor extends BaseEditorPanel2<FileSearch> {
     protected FileSearch createValue() throws ContextualException {
         String lastPath = ModelFileReader.getState();
         FileSearch search = null;
-        if (this.folderField.getSelectedFolder() != null) {
-            search = new FileSearch(this.folderField.getSelectedFolder());
+        if (this.folderField.getSelectedValue() != null) {
+            search = new FileSearch(this.folderField.getSelectedValue());
         }
         if (search == null || lastPath != null) {
             search = new FileSearch();

@@ -8,7 +8,7 @@ import com.quarelia.PanelException;
 import com.quarelia.PanelMode;
 import com.quarelia.ProductRegistry;
 import com.quarelia.Resource2;
-import com.quarelia.SplitDialog;
+import com.quarelia.TabStopPanel;
 import com.quarelia.StyledButton;
 import com.quarelia.TabStopOption;
 import com.quarelia.TextLines;
@@ -159,7 +159,7 @@ public class FixedWidthPanel extends ImportOptionsPanel {
 		}
 		
 		// Show dialog to split the lines
-		final TabStopOption newTabSettings = SplitDialog.showDialog(getDialogParent(), headerLines, dataLines, tabSettings, true, FixedWidthPanel.strings[9]);
+		final TabStopOption newTabSettings = TabStopPanel.showDialog(getDialogParent(), headerLines, dataLines, tabSettings, true, FixedWidthPanel.strings[9]);
 		if (newTabSettings==null) return;
 		
 		this.tabSettings = newTabSettings;

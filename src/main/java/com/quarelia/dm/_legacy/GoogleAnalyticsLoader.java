@@ -44,8 +44,8 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
       List<ReportItem> metrics = ItemRegistry.INSTANCE.getEntriesForKeys(query.metricNames, false);
 
       // Load the data
-      long start = query.datePeriod.getStartDate(getTimeZone());
-      long end = query.datePeriod.getEndDate();
+      long start = query.datePeriod.getStartTime(getTimeZone());
+      long end = query.datePeriod.getEndTime();
       return loadProfiles(pb, query.connectionDetails, query.connectionResponse, query.profiles, dim.toArray(new ReportItem[0]), metrics.toArray(new ReportItem[0]), query.filterSet, query.segments, start, end, query.maxRecords, localeSettings);
    }
 

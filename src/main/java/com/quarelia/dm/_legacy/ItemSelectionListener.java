@@ -19,12 +19,12 @@ class ItemSelectionListener implements ActionListener {
         boolean DON = DatasetRowPanel.getStrings() != null;
         TreePanel treePanel = panel.model.getController().getLinkView();
         if (selection.getBlock() instanceof SubBlock) {
-            FlowTree tree = treePanel.getTree();
+            ItemTree tree = treePanel.getTree();
             tree.refreshNode((SubBlock) selection.getBlock());
             if (DON) return;
         }
         if (selection.getBlock() instanceof BlockBase) {
-            FlowTree tree = treePanel.getTree();
+            ItemTree tree = treePanel.getTree();
             tree.refreshNode((BlockBase) selection.getBlock());
         }
     }

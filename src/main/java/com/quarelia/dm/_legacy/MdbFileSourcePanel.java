@@ -66,7 +66,7 @@ public class MdbFileSourcePanel extends SettingsPanelBase<FileReportType, MdbCon
 	@Override
 	public void loadSettings(MdbConnection conn) {
 		if (conn.getFilePath()!=null) {
-			fileChooser.setSelectedFile(conn.getFilePath());
+			fileChooser.setSelectedValue(conn.getFilePath());
 		}
 		parameterPanel.setSelectedValue(conn.mdbFilePath_parameterName);
 		refreshState();

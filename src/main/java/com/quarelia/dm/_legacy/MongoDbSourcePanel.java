@@ -6,7 +6,7 @@ import com.quarelia.BaseLabel;
 import com.quarelia.Callback4;
 import com.quarelia.ComponentFactory5;
 import com.quarelia.ComponentUtil;
-import com.quarelia.ContentPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.FontAwareRadioButton;
 import com.quarelia.Tab;
 import com.quarelia.ListComboBox;
@@ -366,7 +366,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 	}
 
 	private Component createFiltersPanel() throws PanelException {
-		ContentPanel panel = new ContentPanel();
+		FormPanel panel = new FormPanel();
 		{
 			StringGridBagLayout layout = new StringGridBagLayout();
 			layout.rowWeights = new double[]{1.0, 0.0};
@@ -697,7 +697,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 	}
 
 	@Override
-	public void accept(ContentPanel consumer)
+	public void accept(FormPanel consumer)
 	{
 		super.accept(consumer);
 

@@ -77,7 +77,7 @@ public class OverlayOptionsPanel extends SourceSettingsPanel
         filterDataTypeCombo = new DataTypeComboBox(this, GeometryType.values());
         filterDataTypeCombo.addOption(noneDataType);
         filterDataTypeCombo.refreshOptions();
-        filterDataTypeCombo.addSelectionListener((ActionListener) this);
+        filterDataTypeCombo.addActionListener((ActionListener) this);
         
         filterMetaFieldsList = new CloseAwareWorker(this);
     }

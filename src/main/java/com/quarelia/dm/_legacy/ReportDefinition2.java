@@ -22,8 +22,8 @@ import javax.swing.Action;
 public class ReportDefinition2 extends Bean implements FieldValue, StatefulEditable {
 
 	public AccountConnectionDetails connectionDetails;
-	public ReportType2 reportType;
-	public Campaign2[] campaigns;
+	public LegacyReportKind reportType;
+	public CampaignSummary[] campaigns;
 	public Metric2[] metrics;
 	public Dimension2[] dimensions;
 
@@ -31,7 +31,7 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 		super();
 
 		// Defaults
-		reportType = ReportType2.TRAFFICKING;
+		reportType = LegacyReportKind.TRAFFICKING;
 		metrics = Metric2.values();
 		dimensions = Dimension2.values();
 	}
@@ -163,7 +163,7 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 	public ReportDefinition2(ReportDefinition2 o, final ArgumentHolder argHolder) {
 		connectionDetails = o.connectionDetails == null ? null : new AccountConnectionDetails(o.connectionDetails, null);
 		reportType = o.reportType;
-		campaigns = o.campaigns == null ? null : (Campaign2[])ListCopier.copyElements(o.campaigns, o.campaigns.clone());
+		campaigns = o.campaigns == null ? null : (CampaignSummary[])ListCopier.copyElements(o.campaigns, o.campaigns.clone());
 		metrics = o.metrics == null ? null : (Metric2[])o.metrics.clone();
 		dimensions = o.dimensions == null ? null : (Dimension2[])o.dimensions.clone();
 	}
@@ -172,7 +172,7 @@ public class ReportDefinition2 extends Bean implements FieldValue, StatefulEdita
 	protected void copyFrom(ReportDefinition2 o) {
 		connectionDetails = o.connectionDetails == null ? null : new AccountConnectionDetails(o.connectionDetails, null);
 		reportType = o.reportType;
-		campaigns = o.campaigns == null ? null : (Campaign2[])ListCopier.copyElements(o.campaigns, o.campaigns.clone());
+		campaigns = o.campaigns == null ? null : (CampaignSummary[])ListCopier.copyElements(o.campaigns, o.campaigns.clone());
 		metrics = o.metrics == null ? null : (Metric2[])o.metrics.clone();
 		dimensions = o.dimensions == null ? null : (Dimension2[])o.dimensions.clone();
 	}

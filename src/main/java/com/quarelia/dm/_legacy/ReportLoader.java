@@ -22,8 +22,8 @@ public class ReportLoader implements Node3 {
 		if(request.datePeriod != null) {
 			// Convert the time range using the report client's time zone
 			TimeZone zone = ReportClient.getTimeZone();
-			dateFrom = request.datePeriod.getStartMillis(zone);
-			dateTo = request.datePeriod.getEndMillis();
+			dateFrom = request.datePeriod.getStartTime(zone);
+			dateTo = request.datePeriod.getEndTime();
 		}
 		DataTable table = ReportClient.downloadItem(
 				group, 

@@ -14,7 +14,7 @@ public class ReportNode implements Node3 {
   public ContextBinding load(FieldValue setting, TaskNode taskNode, Component parent, FormatSettings formatOptions) throws Exception {
     ReportSettings s = (ReportSettings) setting;
     DataTable dataTable = CriteoReportClient.runReport(
-      taskNode, s.connectionDetails, s.categories, s.campaigns, s.reportType, s.aggType, s.datePeriod.getStartDate(CriteoReportClient.getReportTimeZone()), s.datePeriod.getEndDate(), s.columns, formatOptions);
+      taskNode, s.connectionDetails, s.categories, s.campaigns, s.reportType, s.aggType, s.datePeriod.getStartTime(CriteoReportClient.getReportTimeZone()), s.datePeriod.getEndTime(), s.columns, formatOptions);
     dataTable.applySettings(s);
     return new ContextBinding(dataTable);
   }

@@ -86,7 +86,7 @@ class ResourceChooserPanel extends JPanel {
         editor = new ResourceFileChooser(this, Messages.getString(texts[3]), true, false, owner);
         editor.setValue(ResourceListEditor.getGap(owner));
         if (resource != null) {
-            editor.setSelectedResource(resource);
+            editor.setSelectedValue(resource);
         }
         add(editor, texts[0]);
 

@@ -300,7 +300,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
     Resource file = source.fileResource.get();
     fileBox.setSelected(file != null);
     if (file != null) {
-      fileChooser.setResource(file);
+      fileChooser.setSelectedValue(file);
     }
 
     // load Google Analytics
@@ -395,7 +395,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
 
     // file
     if (fileBox.isSelected()) {
-      Resource file = fileChooser.getResource();
+      Resource file = fileChooser.getSelectedValue();
       if (file != null) {
         source.fileResource.set(file);
       }

@@ -4,7 +4,7 @@ import com.quarelia.BaseEditorPanel2;
 import com.quarelia.BaseSelector;
 import com.quarelia.Callback4;
 import com.quarelia.ComponentUtil;
-import com.quarelia.ContentPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.DefaultsException;
 import com.quarelia.ElementType2;
 import com.quarelia.ResponseHandler;
@@ -20,7 +20,7 @@ import java.awt.Component;
 public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implements ResponseHandler<LegacyNode, Report> {
 	private AccountPanel<LegacyNode, Report> connectionPanel;
 	private BaseSelector reportNameSelector;
-	private ContentPanel reportHolder;
+	private FormPanel reportHolder;
 	private ReportView reportView;
 	private Report report;
 
@@ -46,7 +46,7 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 		TextLabelDisplay cv = createSelectorView(reportNameSelector);
 		createSection(Messages.get(lookupStrings[0]) + "", cv);
 
-		reportHolder = new ContentPanel(this);
+		reportHolder = new FormPanel(this);
 		reportHolder.init(this);
 		reportHolder.setEditor(this);
 

@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractPanelComponent;
-import com.quarelia.ContentPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.ItemList;
 import com.quarelia.TextLabel;
 import com.quarelia.util.Messages;
@@ -123,7 +123,7 @@ public class SummaryRow extends AbstractPanelComponent {
 		label2.setWordWrap(true);
 		label2.setAntiAlias(true);
 
-		ContentPanel cp = new ContentPanel();
+		FormPanel cp = new FormPanel();
 		cp.add(label2, texts[1]);
 
 		return cp;

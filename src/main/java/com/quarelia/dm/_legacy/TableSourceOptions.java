@@ -5,7 +5,7 @@ import com.quarelia.AbstractFormPanel;
 import com.quarelia.Callback4;
 import com.quarelia.ColorPairConsumer;
 import com.quarelia.ComponentFactory5;
-import com.quarelia.ContentPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.DefaultsException;
 import com.quarelia.EmptySortedValueSource;
 import com.quarelia.ExprMarker;
@@ -72,7 +72,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 	}
 
 	private void buildTableSection() {
-		ContentPanel p = new ContentPanel(this);
+		FormPanel p = new FormPanel(this);
 		p.init(this);
 
 		connectionPanel = new ParentContext(this, EmptySortedValueSource.INSTANCE, getSession());		

@@ -113,7 +113,7 @@ public class TweetSearch {
             cal.setTimeInMillis(params.datePeriod.getEndMillis());
             cal.add(Calendar.DATE, 1);
 
-            String startDate=df.format(new Date( params.datePeriod.getStartMillis(tz) ));
+            String startDate=df.format(new Date( params.datePeriod.getStartTime(tz) ));
             String endDate	=df.format(cal.getTime()); // end date + 1 day
 
             query.setSince(startDate);

@@ -136,7 +136,7 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 			
 			if (value == textItem) setting = new TypedValues();
 			else if (value == numberItem) setting = new NumberSetting();
-			else if (value == booleanItem) setting = new BooleanSetting();
+			else if (value == booleanItem) setting = new ProductSelection();
 
 			if (setting != null)
 			{
@@ -222,12 +222,12 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 					typeCombo.setSelectedItem(numberItem);
 					if (beans != null) break select;
 				}
-				if (setting instanceof BooleanSetting) { 
+				if (setting instanceof ProductSelection) { 
 					typeCombo.setSelectedItem(booleanItem);
 				}
 			}
 
-			if (setting instanceof BooleanSetting)
+			if (setting instanceof ProductSelection)
 			{
 				publishPanel.setVisible(false);
 				publishCheck.setSelected(false);
@@ -262,8 +262,8 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 		if (setting instanceof NumberSetting) {
 			return (ValueEditor<T>) (ValueEditor) new NumberValueEditor(parent, (NumberSetting)setting);
 		}
-		if (setting instanceof BooleanSetting) {
-			return (ValueEditor<T>) (ValueEditor) new ValueEditorPanel(parent, (BooleanSetting)setting);	
+		if (setting instanceof ProductSelection) {
+			return (ValueEditor<T>) (ValueEditor) new ValueEditorPanel(parent, (ProductSelection)setting);	
 		}
 		String message = strings[2] + setting == null ? null : setting.getClass().toString();
 		throw new UnsupportedOperationException(message);

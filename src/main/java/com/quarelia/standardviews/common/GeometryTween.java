@@ -16,6 +16,15 @@ public abstract class GeometryTween<GL extends ChartElement2<GL>> {
 	 * Sets the start and end geometries.
 	 */
 	public void setGeometries(GL startGeometry, GL endGeometry) {
+		updateRange(startGeometry, endGeometry);
+	}
+	
+	
+	/**
+	 * Takes the range between the two geometries; subclasses that derive their steps from the
+	 * range override this and call it first.
+	 */
+	public void updateRange(GL startGeometry, GL endGeometry) {
 		this.startGeometry = startGeometry;
 		this.endGeometry = endGeometry;
 	}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class GuideLines<M extends ChartElement2<M>> {
-	public final ViewStyle<M> style;
+	public final ViewStyle<M> scale;
 	public final boolean horizontal;
 	public boolean changed = false;
 	
@@ -28,7 +28,7 @@ public final class GuideLines<M extends ChartElement2<M>> {
     }
 	
 	public GuideLines(final ViewStyle<M> style) {
-		this.style = style;
+		this.scale = style;
 		this.horizontal = style.horizontal;
 	}
 	
@@ -36,7 +36,7 @@ public final class GuideLines<M extends ChartElement2<M>> {
 	    final int[] flags = scratch;
 		ArrayList<M> l = new ArrayList<M>(items.size());
 		for (final GridlineType type : GridlineType.values()) {
-			if (style.accepts(type)) {
+			if (scale.accepts(type)) {
 				for (final M ce : items) {
 					if (ce.type != type) continue;
 					l.add(ce);
@@ -52,7 +52,7 @@ public final class GuideLines<M extends ChartElement2<M>> {
 	    final int[] flags = scratch;
 		final ArrayList<M> list = new ArrayList<M>(items.size());
 
-		if (!style.accepts(type)) {
+		if (!scale.accepts(type)) {
 			return list;
 		}
 
@@ -82,8 +82,8 @@ public final class GuideLines<M extends ChartElement2<M>> {
 		this.start = newAtPixel(startOf(area));
 		this.end = newAtPixel(endOf(area));
 		
-		style.animate(this, start, end, animated);
-		style.onTransition(this, start, end);
+		scale.animate(this, start, end, animated);
+		scale.onTransition(this, start, end);
 		
 		addMarker(highlight, start, end, GridlineType.HIGHLIGHT);
 		addMarker(mouse, start, end, GridlineType.MOUSE);
@@ -138,7 +138,7 @@ public final class GuideLines<M extends ChartElement2<M>> {
             if (flags == null) break;
 		}
 		if (firstCreate && m.isFresh()) {
-			style.onAttach(this, m);
+			scale.onAttach(this, m);
 		}
 		items.add(m);
 	}
@@ -191,23 +191,23 @@ public final class GuideLines<M extends ChartElement2<M>> {
 	}
 	
 	M newAtPixel(final float pixelValue) {
-		final M elem = style.buildModel(this);
+		final M elem = scale.buildModel(this);
 		elem.pixelValue = pixelValue;
-		elem.sourceValue = style.toDouble(elem.pixelValue);
-		elem.pixelValue = style.toFloatScaled(elem.sourceValue, false);
+		elem.sourceValue = scale.toDouble(elem.pixelValue);
+		elem.pixelValue = scale.toFloatScaled(elem.sourceValue, false);
 		return elem;
 	}
 	
 	public M createAtValue(final double srcVal, final double nearSrcVal, final boolean append) {		
-		final M elem = style.buildModel(this);
+		final M elem = scale.buildModel(this);
 		final int[] flags = scratch;
 		elem.sourceValue = srcVal;
-		final Object boxSrcVal = style.boxDouble(elem.sourceValue);
-		elem.sourceValue = style.unboxDouble(boxSrcVal);
-		elem.pixelValue = style.toFloatScaled(elem.sourceValue, append);
+		final Object boxSrcVal = scale.boxDouble(elem.sourceValue);
+		elem.sourceValue = scale.unboxDouble(boxSrcVal);
+		elem.pixelValue = scale.toFloatScaled(elem.sourceValue, append);
 		
 		if (nearSrcVal != Float.MAX_VALUE) {
-			final float nearPixelValue = style.toFloat(nearSrcVal / 2);
+			final float nearPixelValue = scale.toFloat(nearSrcVal / 2);
 			int big = 1 << 21;
 			elem.labelLimits = new Rectangle(-big, -big, 2*big, 2*big);
 			if (horizontal) {

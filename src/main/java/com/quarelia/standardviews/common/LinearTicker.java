@@ -1,11 +1,11 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.UiScaler;
+import com.quarelia.UiScale;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.NiceNumber;
 
 public class LinearTicker
-	extends Ticker
+	extends GeometryTween
 {
 	public static final double MAX_FLOAT = java.lang.Float.MAX_VALUE;
 
@@ -30,7 +30,7 @@ public class LinearTicker
 	{
 		super(sourceGrid);
 		this.origin = origin;
-		this.minimumInterval = sourceGrid.scale.getMinimumInterval();
+		this.minimumInterval = sourceGrid.scale.getScale();
 		this.rounding = rounding;
 		this.minimumStep = minimumStep;
 		this.addEndpoints = addEndpoints;
@@ -48,7 +48,7 @@ public class LinearTicker
 		if (this.sourceDelta == 0) return;
 		this.pixelScale = (float) ((endGeometry.pixelValue - startGeometry.pixelValue) / this.sourceDelta);
 		float range = (float) Math.max(Math.abs(startGeometry.sourceValue * this.pixelScale), Math.abs(endGeometry.sourceValue * this.pixelScale));
-		this.tickStep = Math.abs(UiScaler.scaleFloat(sourceGrid.scale.toUnits(range)) /  this.pixelScale);
+		this.tickStep = Math.abs(UiScale.scaleFloat(sourceGrid.scale.clampSize(range)) /  this.pixelScale);
 		this.tickStep = Math.max(this.tickStep, minimumStep);
 
 		// Raise tickStep to the scale's minimum interval
@@ -65,7 +65,7 @@ public class LinearTicker
 
 		// If the scale has a fixed step, then adjust the default step size accordingly
 		if (sourceGrid.scale.hasFixedStep()) {
-			adjustedStep = UiScaler.scaleFloat(sourceGrid.scale.getFixedStep()) / pixelScale;
+			adjustedStep = UiScale.scaleFloat(sourceGrid.scale.getFixedStep()) / pixelScale;
 			if (adjustedStep < 0) {
 				adjustedStep = Math.min(adjustedStep, -minimumStep);
 				if (s == null) adjustedStep = Math.max(adjustedStep,  minimumStep);

@@ -10,7 +10,7 @@ class ResolveStringFilter extends HandlerBase<String> {
 	private static final String strings;
 
 	@Override
-	public String resolve(final PanelSource modelFactory, final NodeRef<String> path, final String value) {
+	public String prepareValue(final PanelSource modelFactory, final NodeRef<String> path, final String value) {
 		if (ValueUtils.equalIgnoreCase(value, strings)) {
 			return ListItem.defaultItem.value;
 		}

@@ -7,11 +7,11 @@ package com.quarelia.standardviews.common;
  */
 public abstract class ViewStyle<GL extends ChartElement2<GL>> {
 
-    /** Selects the larger default sizes. */
-    protected final boolean largeSizes;
+    /** Whether the axis runs horizontally; its labels are wide, so it gets the larger default sizes. */
+    protected final boolean horizontal;
 
-    public ViewStyle(boolean largeSizes) {
-        this.largeSizes = largeSizes;
+    public ViewStyle(boolean horizontal) {
+        this.horizontal = horizontal;
     }
 
     /** Whether this style accepts the given gridline type; all are accepted by default. */
@@ -59,7 +59,7 @@ public abstract class ViewStyle<GL extends ChartElement2<GL>> {
     }
 
     public float getMainSize() {
-        if (this.largeSizes) return 65.0f;
+        if (this.horizontal) return 65.0f;
         return 40.0f;
     }
 
@@ -68,7 +68,7 @@ public abstract class ViewStyle<GL extends ChartElement2<GL>> {
     }
 
     public float getMinSize() {
-        return this.largeSizes ? this.getMainSize() : 25.0f;
+        return this.horizontal ? this.getMainSize() : 25.0f;
     }
 
     public final float clampSize(float size) {
@@ -83,7 +83,7 @@ public abstract class ViewStyle<GL extends ChartElement2<GL>> {
 
     /** Animates between the two models with a new {@link LinearTicker}. */
     public void animate(GuideLines<GL> lines, GL to, GL from, boolean immediate) {
-        Ticker anim = new LinearTicker(lines, 0.0, false, 1.0, false, immediate);
+        GeometryTween<GL> anim = new LinearTicker(lines, 0.0, false, 1.0, false, immediate);
         anim.setGeometries(to, from);
         anim.update();
     }

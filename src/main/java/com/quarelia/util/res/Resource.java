@@ -523,6 +523,14 @@ public class Resource implements Comparable<Resource> {
     }
 
     /**
+     * Answers the resource on this machine that holds the content: this one where it is held here (see
+     * {@link #isCached()}), else null.
+     */
+    public Resource getCacheFile() {
+        return isCached() ? this : null;
+    }
+
+    /**
      * Answers the same resource, with its path made absolute and free of "." and ".." parts.
      */
     public Resource normalize() {

@@ -16,7 +16,7 @@ import com.quarelia.ColorPairConsumer;
 import com.quarelia.ParameterDefinition;
 import com.quarelia.StringGridBagLayout;
 import com.quarelia.EditorGroupPanel;
-import com.quarelia.ContentPanel;
+import com.quarelia.FormPanel;
 import com.quarelia.InitializationException;
 import com.quarelia.Callback4;
 import com.quarelia.FeatureFlags2;
@@ -32,7 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S extends Item<D, S, C>, C extends RStatisticsPanel<D, S, C>>
-  extends ContentPanel implements ComponentConsumer, ColorPairConsumer {
+  extends FormPanel implements ComponentConsumer, ColorPairConsumer {
 
   public final D model;
 
@@ -42,7 +42,7 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
 
   private ItemListPanel itemList;
 
-  private ContentPanel detailPanel;
+  private FormPanel detailPanel;
   private EditorGroupPanel<AbstractStatisticsPanel> optionsPanel;
 
   private SwitchPanel splitPane;
@@ -140,7 +140,7 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
 
     // settings
 
-    this.detailPanel = new ContentPanel(this);
+    this.detailPanel = new FormPanel(this);
     this.detailPanel.setParentPanel(this);
     ScrollPolicyPane settingsPanel = new ScrollPolicyPane(this.detailPanel);
     settingsPanel.setBorder(BorderFactory.createEmptyBorder());

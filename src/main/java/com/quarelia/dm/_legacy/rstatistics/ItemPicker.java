@@ -187,7 +187,7 @@ public class ItemPicker<S extends Item> extends BasePanel {
 	}
 
 	final void validateSelection () throws ContextException {
-		if (dataSource.getSelectedFile () == null) {
+		if (dataSource.getSelectedValue() == null) {
 			throw new ValidationException (STRINGS[11]);
 		}
 		if (collectItems().size() == 0) {

@@ -181,7 +181,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 
 		Resource resource = settings.getResource();
 		if (resource != null) {
-			dataSelector.setResource(resource);
+			dataSelector.setSelectedValue(resource);
 			imagePanel.load(resource, Color.white, getGraphicsConfiguration(), true);
 		}
 
@@ -201,7 +201,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 	protected void updateVisibility() {
 		// call super method
 		super.updateVisibility();
-		Resource r = dataSelector.getResource();
+		Resource r = dataSelector.getSelectedValue();
 		previewPanel.setVisible(r != null);
 	}
 
@@ -272,7 +272,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		}
 
 		// data
-		Resource resource = dataSelector.getResource();
+		Resource resource = dataSelector.getSelectedValue();
 		if (resource != null) {
 			settings.setResource(resource);
 		}

@@ -305,7 +305,7 @@ class StatisticsActionPanel implements ActionListener {
 
             StyledPanel p = new StyledPanel();
             java.awt.Font ff = new Font(lookupStrings[24], Font.PLAIN, FontManager.getBaseSize());
-            p.getFontSettings().setBoldStyle(true);
+            p.getFontSettings().setBold(true);
             p.setFont(ff);
             p.setEditable(false);
             String params = content.buildScript();

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.AbstractChartMenu;
+import com.quarelia.OverallValueType;
 import com.quarelia.BreakdownFactory;
 import com.quarelia.Breakdown;
 import com.quarelia.CacheKey;
@@ -214,16 +214,16 @@ import java.util.Collections;
 				context.getConfig().resolveItem(dataItem, measureIndex);
 				if (item.type != dataItem.type && !includeReason) {
 					if (item.type == FieldType2.UNIQUE_VALUES) {
-						reason = AbstractChartMenu.uniqueValuesOption.getLabel();
+						reason = OverallValueType.uniqueValuesOption.getLabel();
 					} else
 					if (item.type == FieldType2.NUMERIC_SIGN) {
 						reason = Messages.getString(strings[4]);
 					} else
 					if (item.type == FieldType2.PARETO) {
-						reason = AbstractChartMenu.paretoOption.getLabel();
+						reason = OverallValueType.paretoOption.getLabel();
 					} else
 					if (item.type == FieldType2.HISTOGRAM) {
-						reason = AbstractChartMenu.histogramOption.getLabel();
+						reason = OverallValueType.histogramOption.getLabel();
 					} else {
 						reason = "";
 					}

@@ -8,7 +8,7 @@ import com.quarelia.ParetoOptionsPanel;
 import com.quarelia.SeeAlso;
 import com.quarelia.SliderRadioPanel;
 import com.quarelia.StringGridBagLayout;
-import com.quarelia.AbstractChartMenu;
+import com.quarelia.OverallValueType;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.TimeInterval;
@@ -93,7 +93,7 @@ class ChartOptionsMenu extends AbstractLevelMenu {
     }
 
     private JLabel createLabel(String string, boolean toMeasures) {
-        return AbstractChartMenu.createHeaderLabel(string, toMeasures);
+        return OverallValueType.createHeaderLabel(string, toMeasures);
     }
 
     @Override

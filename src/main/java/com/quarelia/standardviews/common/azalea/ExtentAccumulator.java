@@ -7,7 +7,7 @@ class ExtentAccumulator extends BaseView {
 
 	public final int[] maxExtents = new int[Limits.getCount()];
 	
-	public ExtentAccumulator(AxisModelFactory factory, ViewSettings settings) {
+	public ExtentAccumulator(AxisModelFactory factory, SharedView settings) {
 		super(name, factory, settings);
 	}
 

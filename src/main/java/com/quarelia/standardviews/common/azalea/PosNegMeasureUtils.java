@@ -78,7 +78,7 @@ public class PosNegMeasureUtils
         // Only consider fields
         if (measureKey.isField()) {
             // Find the column
-            AbstractNode column = table.getColumn(measureKey.field.fieldName);
+            AbstractNode column = table.findNode(measureKey.field.fieldName);
             if (column != null) {
                 Class columnType = column.getType();
                 // Return true for double or long columns
@@ -145,7 +145,7 @@ public class PosNegMeasureUtils
                 // Only consider fields
                 if (measureKey.isField()) {
                     // Find the column
-                    AbstractNode column = table.getColumn(measureKey.field.fieldName);
+                    AbstractNode column = table.findNode(measureKey.field.fieldName);
                     if (column != null) {
                         Class columnType = column.getValueStore().getValueClass();
                         // Check if it is signed
@@ -180,7 +180,7 @@ public class PosNegMeasureUtils
             // Only consider fields
             if (measureKey.isField()) {
                 // Find the column
-                AbstractNode column = table.getColumn(measureKey.field.fieldName);
+                AbstractNode column = table.findNode(measureKey.field.fieldName);
                 if (column != null) {
                     Class columnType = column.getValueStore().getValueClass();
                     // Check if it is signed
@@ -226,7 +226,7 @@ public class PosNegMeasureUtils
             // Only consider fields
             if (measureKey.isField()) {
                 // Find the column
-                AbstractNode column = table.getColumn(measureKey.field.fieldName);
+                AbstractNode column = table.findNode(measureKey.field.fieldName);
                 if (column != null) {
                     Class columnType = column.getValueStore().getValueClass();
                     // Check if it is signed

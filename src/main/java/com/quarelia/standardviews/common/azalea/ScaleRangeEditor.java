@@ -219,7 +219,7 @@ class ScaleRangeEditor {
   }
 
   /** Record the current field values by setting data in the layout. */
-  void writeToLayout(ViewSettings vs) {
+  void writeToLayout(SharedView vs) {
     if(settings.scaleRangesEnabled && !settings.tableMode) {
       Number pos=minPositiveField.getValue();
       Number neg=minNegativeField.getValue();
@@ -254,7 +254,7 @@ class ScaleRangeEditor {
   }
 
   /** Update the fields to show details for the layout. */
-  void readFromLayout(ViewSettings vs) {
+  void readFromLayout(SharedView vs) {
     if(settings.scaleRangesEnabled && !settings.tableMode) {
       minPositiveField.setValue(vs.layout.scaleMinPositiveValue);
       minNegativeField.setValue(vs.layout.scaleMinNegativeValue);

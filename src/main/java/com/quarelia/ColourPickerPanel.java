@@ -267,7 +267,7 @@ class ColourPickerPanel extends JLayeredPane implements ActionListener {
     void updateButtons() {
         this.primaryButton.setVisible(!this.autoApplyCheckBox.isSelected());
         this.primaryButton.setEnabled(!this.controller.isHoverDefault());
-        this.primaryButton.setStyle(this.controller.isHoverDefault() ? 0 : 1);
+        this.primaryButton.setFontStyle(this.controller.isHoverDefault() ? 0 : 1);
         this.primaryButton.setForeground(this.controller.isHoverDefault() ? Color.BLACK : new Color(136, 0, 0));
         this.previousButton.setVisible(this.controller.getDefaultColor()!=null);
         this.previousButton.setEnabled(this.controller.needsDefaultColor());
