@@ -157,7 +157,7 @@ public abstract class AbstractBitSetNode extends AbstractCachedTable {
 				size() < getDelegate().size(), countNodesWantingIndices);
 		
 		if (invalidate) {
-			reply.markInvalid();
+			reply.setValid(false);
 		}
 		return reply;
 

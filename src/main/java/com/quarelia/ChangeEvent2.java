@@ -83,6 +83,232 @@ public class ChangeEvent2 extends EventObject {
 	}
 
 	//---------------------------------
+	// Phase of the change. Each default is that of a plain, completed change;
+	// the code that creates or fires an event sets the phase it knows.
+	private boolean complete = true;
+	private boolean pending = false;
+	private boolean committed = true;
+	private boolean refreshing = false;
+	private boolean valid = true;
+	private boolean accepted = true;
+	private boolean silent = false;
+	private boolean internal = false;
+	private boolean triggered = false;
+	private boolean handled = false;
+	private boolean consumed = false;
+	private boolean modified = true;
+	private boolean ready = true;
+	private boolean initial = false;
+	private boolean batch = false;
+	private boolean urgent = false;
+	private boolean suppressed = false;
+	private boolean frozen = false;
+	private boolean closing = false;
+	private boolean applicable = true;
+
+	/** True once the change is complete (not one step of a change in progress). */
+	public boolean isComplete() {
+		return complete;
+	}
+
+	public void setComplete(boolean complete) {
+		this.complete = complete;
+	}
+
+	/** True while the change is announced but not yet applied. */
+	public boolean isPending() {
+		return pending;
+	}
+
+	public void setPending(boolean pending) {
+		this.pending = pending;
+	}
+
+	public boolean isCommitted() {
+		return committed;
+	}
+
+	public void setCommitted(boolean committed) {
+		this.committed = committed;
+	}
+
+	/** True where the event announces a refresh of the data rather than an edit. */
+	public boolean isRefreshing() {
+		return refreshing;
+	}
+
+	public boolean isRefresh() {
+		return refreshing;
+	}
+
+	public void setRefreshing(boolean refreshing) {
+		this.refreshing = refreshing;
+	}
+
+	public boolean isValid() {
+		return valid;
+	}
+
+	public void setValid(boolean valid) {
+		this.valid = valid;
+	}
+
+	public boolean isAccepted() {
+		return accepted;
+	}
+
+	public void setAccepted(boolean accepted) {
+		this.accepted = accepted;
+	}
+
+	/** True where listeners should update without user-visible feedback. */
+	public boolean isSilent() {
+		return silent;
+	}
+
+	public void setSilent(boolean silent) {
+		this.silent = silent;
+	}
+
+	/** True for a change the program makes itself rather than one the user makes. */
+	public boolean isInternal() {
+		return internal;
+	}
+
+	public void setInternal(boolean internal) {
+		this.internal = internal;
+	}
+
+	/** True where the event is an explicit trigger (a request to show/run), not only a change. */
+	public boolean isTriggered() {
+		return triggered;
+	}
+
+	public void setTriggered(boolean triggered) {
+		this.triggered = triggered;
+	}
+
+	/** True once a listener has handled the event. */
+	public boolean isHandled() {
+		return handled;
+	}
+
+	public void setHandled(boolean handled) {
+		this.handled = handled;
+	}
+
+	/** True once a listener has consumed the event; later listeners skip it. */
+	public boolean isConsumed() {
+		return consumed;
+	}
+
+	public void consume() {
+		this.consumed = true;
+	}
+
+	/** True where the change modified the data or settings it names. */
+	public boolean isModified() {
+		return modified;
+	}
+
+	public void setModified(boolean modified) {
+		this.modified = modified;
+	}
+
+	/** True once the change can be applied. */
+	public boolean isReady() {
+		return ready;
+	}
+
+	public void setReady(boolean ready) {
+		this.ready = ready;
+	}
+
+	/** True for the change a view applies to itself once it is built. */
+	public boolean isInitial() {
+		return initial;
+	}
+
+	public void setInitial(boolean initial) {
+		this.initial = initial;
+	}
+
+	/** True for a change posted as part of a batch of edits. */
+	public boolean isBatch() {
+		return batch;
+	}
+
+	public void setBatch(boolean batch) {
+		this.batch = batch;
+	}
+
+	/** True where a pending change must be applied at once. */
+	public boolean isUrgent() {
+		return urgent;
+	}
+
+	public void setUrgent(boolean urgent) {
+		this.urgent = urgent;
+	}
+
+	public boolean isSuppressed() {
+		return suppressed;
+	}
+
+	public void setSuppressed(boolean suppressed) {
+		this.suppressed = suppressed;
+	}
+
+	public boolean isFrozen() {
+		return frozen;
+	}
+
+	public void setFrozen(boolean frozen) {
+		this.frozen = frozen;
+	}
+
+	/** True where the change closes the window or document it belongs to. */
+	public boolean isClosing() {
+		return closing;
+	}
+
+	public void setClosing(boolean closing) {
+		this.closing = closing;
+	}
+
+	/** True where listeners' rules may apply to the change. */
+	public boolean isApplicable() {
+		return applicable;
+	}
+
+	public void setApplicable(boolean applicable) {
+		this.applicable = applicable;
+	}
+
+	private void copyPhaseFrom(ChangeEvent2 ev) {
+		this.complete = ev.complete;
+		this.pending = ev.pending;
+		this.committed = ev.committed;
+		this.refreshing = ev.refreshing;
+		this.valid = ev.valid;
+		this.accepted = ev.accepted;
+		this.silent = ev.silent;
+		this.internal = ev.internal;
+		this.triggered = ev.triggered;
+		this.handled = ev.handled;
+		this.consumed = ev.consumed;
+		this.modified = ev.modified;
+		this.ready = ev.ready;
+		this.initial = ev.initial;
+		this.batch = ev.batch;
+		this.urgent = ev.urgent;
+		this.suppressed = ev.suppressed;
+		this.frozen = ev.frozen;
+		this.closing = ev.closing;
+		this.applicable = ev.applicable;
+	}
+
+	//---------------------------------
 	
 	protected ChangeEvent2(DataTable2 ctx) {
 		super(ctx);
@@ -102,6 +328,7 @@ public class ChangeEvent2 extends EventObject {
 		this.matcher = ev.matcher;
 		this.copyTagsFrom(ev);
 		this.scopeContext = ev.scopeContext;
+		this.copyPhaseFrom(ev);
 	}
 	
 	public static ChangeEvent2 create(DataTable2 ctx, int slotIndex, int type, DataTable2 scopeContext) {

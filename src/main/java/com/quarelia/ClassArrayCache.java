@@ -1,9 +1,14 @@
 package com.quarelia;
 
 /**
- * The kind of a device rule (Rule.type). ReportTask makes its field rules isolate the matching records.
+ * The kind of a device rule (Rule.type): how the rule's filter joins the filter of the rules before it
+ * (FilterQueryBuilder.combineFilter). ReportTask makes its field rules isolate the matching records.
  */
 public enum ClassArrayCache
 {
+    AND,
+    NOT,
+    OR,
+    NOR,
     ISOLATE
 }

@@ -346,6 +346,26 @@ public class DataTable extends DataTable2 {
 	}
 
 	/**
+	 * Put the columns in the order of {@code titles}: the named columns come first, in that order, the others keep
+	 * their order after them (a null or unknown title is passed over). {@code orderedName} is the change's author.
+	 */
+	public void setTitles(String[] titles, OrderedName orderedName) {
+		checkWritable();
+		int next = 0;
+		for (String title : titles) {
+			int column = title == null ? -1 : names.indexOf(title);
+			if (column < next) {
+				continue;
+			}
+			names.add(next, names.remove(column));
+			types.add(next, types.remove(column));
+			columns.add(next, columns.remove(column));
+			next++;
+		}
+		fieldChangeCount++;
+	}
+
+	/**
 	 * The scheduler that renders the views of the table: a batch of changes holds
 	 * it back between beginUpdate() and endUpdate().
 	 */

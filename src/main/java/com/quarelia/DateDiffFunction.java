@@ -473,7 +473,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 		final String description = describe(true);
 		final String signatureShort = formatSignature(false);
 		final String signatureLong = formatSignature(true);
-		final Boolean result = isAvailable(argInfo);
+		final Boolean result = isApplicable(argInfo);
 		final FunctionCategory category = FunctionCategory.DATE;
 		final String group = strings[16];
 		final List args = FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.DATE,strings[33]),FunctionArg.ofTypeAndName(ValueKind.DATE,strings[28]),FunctionArg.ofTypeAndName(ValueKind.TEXT,strings[7]).setOptional().setEnumValues(DateDiffFunction.argumentNames),FunctionArg.ofTypeAndName(ValueKind.BOOLEAN,strings[20]).setOptional());

@@ -128,6 +128,6 @@ public class DateTypeHandler implements Function2, BooleanFunction
   @Override
   public FunctionMeta createDescriptor(ArgumentInfo info) 
   {
-    return new FunctionMeta(getName(), 1, 1, getLabel(true), getDescription(false), getDescription(true), false, isEnabledFor(info), FunctionCategory.DATE, lookupStrings[0], FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.DATE, lookupStrings[5])}), ValueKind.DATE);
+    return new FunctionMeta(getName(), 1, 1, getLabel(true), getDescription(false), getDescription(true), false, isApplicable(info), FunctionCategory.DATE, lookupStrings[0], FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.DATE, lookupStrings[5])}), ValueKind.DATE);
   }
 }

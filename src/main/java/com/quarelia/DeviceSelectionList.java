@@ -77,7 +77,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 				reportContext.matches( change) || change.has( ChangeType.CONTEXT) ||
 				change.has( ChangeFlags.VALUE) ||
 				change.has( ChangeType.SOURCE) || change.has( ChangeType.VALUE) ||
-				change.isDataChanged() || change.isReset() || change.isClear();
+				change.isDataChanged() || change.isReset() || change.isCleared();
 	}
 
 	@Override

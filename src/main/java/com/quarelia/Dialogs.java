@@ -501,8 +501,8 @@ public final class Dialogs {
 		return field;
 	}
 
-	public static JLabel createLabel(String text) {
-		return new JLabel(text);
+	public static FormLabel createLabel(String text) {
+		return new FormLabel(text);
 	}
 
 	public static JLabel createLabel(String text, float fontSize, int width) {

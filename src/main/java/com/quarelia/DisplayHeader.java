@@ -25,7 +25,7 @@ import javax.swing.JPopupMenu;
  *
  * @param <D> the descriptor of the display
  */
-public abstract class DisplayHeader<D> extends EditorPopupMenuPanel {
+public abstract class DisplayHeader<D> extends EditorPopupMenuPanel implements CompactPanel {
 
 	/** The layout of a display that names no other. */
 	public static final int LAYOUT_DEFAULT = 0;

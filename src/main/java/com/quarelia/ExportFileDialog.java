@@ -18,8 +18,8 @@ public class ExportFileDialog extends FormPanel {
 		panel.initialize((Component) null);
 		EdtUtil.invokeLaterWeak(panel, new DialogCloser(panel));
 
-		BaseAction2 exportButton = new DialogAction(Messages.get(lookupStrings[5]), DialogDefaults.LOG, true, false, panel, parent);
-		BaseAction2 cancelButton = DialogDefaults.ValueType2;
+		BaseAction2 exportButton = new DialogAction(Messages.get(lookupStrings[5]), Dialogs.defaultColor, true, false, panel, parent);
+		BaseAction2 cancelButton = Dialogs.CANCEL_ACTION;
 
 		BaseAction2[] buttons = new BaseAction2[] {
 			exportButton,

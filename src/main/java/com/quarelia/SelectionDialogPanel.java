@@ -19,7 +19,7 @@ public class SelectionDialogPanel extends BasePanel {
 		ListConverter2 switchButtons = new ListConverter2(Dialogs.RIGHT_NAME, panel, parent);
 		BaseAction2[] buttons = new BaseAction2[] {
 			switchButtons,
-			Dialogs.ValueType2
+			Dialogs.CANCEL_ACTION
 		};
 		
 		BaseAction2 result = Dialogs.showDialog(parent, Messages.get(lookupStrings[1]), panel, buttons);

@@ -32,9 +32,9 @@ public class UrlSource extends DataSource2 {
         this.path = path;
 
         try {
-            options.getHandler().check(this.options);
+            options.getTarget().validate(this.options);
         }
-        catch (com.quarelia.util.ConfigException e) {
+        catch (com.quarelia.util.AppException e) {
             throw new com.quarelia.util.ConfigException(com.quarelia.util.Messages.get(UrlSource.message) + " " + e.getMessage());
         }
     }

@@ -40,6 +40,16 @@ public class ViewHandler extends BindingSink {
 		return ProjectRegistry.forContext(getRootKey()).getRules();
 	}
 
+	/**
+	 * Rebuilds the document's views after their settings changed: runs a change of everything in the
+	 * table through the bindings (queued while the handler is suspended).
+	 */
+	public void rebuild() {
+		final DataTable2 table = getRootKey();
+		if (table != null)
+			submit(ChangeEvent2.createAll(table));
+	}
+
 	/** The options that the views show (see {@link #add(Property)}). */
 	private static final java.util.Set<Property<?>> viewOptions = java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<Property<?>>());
 

@@ -63,7 +63,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 
 		SessionView session = window.getSession();
 		DataTable2 model = session.getModel();
-		LayoutItem layoutItem = session.getLayoutInfo();
+		LayoutInfo layoutItem = session.getLayoutInfo();
 
 		ViewConfig prefs = new ViewConfig();
 		prefs.viewInternalId = layoutItem.key.id;
@@ -113,7 +113,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		if( window == null ) throw new IllegalAccessError( strings[2] );
 		if( window.getSession() == null ) throw new IllegalAccessError( strings[8] );
 		if( !isValidView( item ) ) return false;
-		LayoutItem layoutItem = window.getSession().getLayoutInfo();
+		LayoutInfo layoutItem = window.getSession().getLayoutInfo();
 		if( !( item.viewInternalId.equals( layoutItem.key.id ) ) ) {
 			Component parent = this.getRootFrame();
 			if( Dialogs.confirm( parent, Messages.get( strings[4] ),
@@ -137,7 +137,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		if( window.getSession() == null ) throw new IllegalAccessError( strings[3] );
 
 		SessionView session = window.getSession();
-		LayoutItem layoutItem = session.getLayoutInfo();
+		LayoutInfo layoutItem = session.getLayoutInfo();
 		DataTable2 model = session.getModel();
 		DataTable2 origModel = model.getOriginal(); // extract original model
 		collectColumnCells( prefs, list, layoutItem, origModel, origModel.getRootPreferences(), window.getCellIndex(), origModel.getDefaults(), false );
@@ -162,9 +162,9 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 		}
 		ProjectModel4 sessionModel = reportInstancePaneRoot.createModel();
 		sessionModel.load( reportInstancePaneRoot );
-		List< LayoutItem > cells = sessionModel.getItems( window.getLayoutKey() );
+		List< LayoutInfo > cells = sessionModel.getItems( window.getLayoutKey() );
 		DefaultValue layout = new DefaultValue( reportInstancePaneRoot );
-		for( LayoutItem cell : cells ) {
+		for( LayoutInfo cell : cells ) {
 			IndexedEntry lock = sessionModel.getEntry( cell.index );
 			if( lock == null && sT != null ) continue;
 

@@ -10,7 +10,7 @@ import com.quarelia.InitializationException;
 import com.quarelia.ListComboBox;
 import com.quarelia.TextEntryField;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.BeanCache;
+import com.quarelia.bean.Bean;
 import com.quarelia.util.InvalidValueException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SettingsProvider;
@@ -316,13 +316,13 @@ public class FileSecurityPanel extends FormPanel {
 		if (domainsBox.isSelected() && domainsField.getText().trim().length() == 0) throw new InvalidValueException(strings[8]);
 	}
 
-	private static BeanCache[] beanCache;
+	private static Bean[] beanCache;
 
-	public static void setBeanCache(BeanCache[] beanCache) {
+	public static void setBeanCache(Bean[] beanCache) {
 		FileSecurityPanel.beanCache = beanCache;
 	}
 
-	public static BeanCache[] getBeanCache() {
+	public static Bean[] getBeanCache() {
 		return beanCache;
 	}
 
@@ -330,7 +330,7 @@ public class FileSecurityPanel extends FormPanel {
 
 	static {
 		String[] decoded = new String[18];
-		BeanCache[] caches = new BeanCache[1];
+		Bean[] caches = new Bean[1];
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();

@@ -16,7 +16,7 @@ abstract class RefreshMenuItem extends JMenuItem implements ChangeHandler, Actio
     RefreshMenuItem(CacheMenuBuilder cachemenubuilder, String s) {
         super(s);
         owner = cachemenubuilder;
-        DataTable2 context = cachemenubuilder.host.getContext();
+        DataTable2 context = cachemenubuilder.host.getDataTable();
         new ModelBinder(this, context, true);
         addActionListener(this);
         refresh();

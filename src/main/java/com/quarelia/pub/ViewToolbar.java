@@ -202,7 +202,7 @@ public class ViewToolbar extends ComponentWrapper4<ToolbarPanel> implements Chan
 	}
 
 	final WindowHost2 getSettings() {
-		return this.window.host.getModel().getWindowHost();
+		return this.window.getHost();
 	}
 
 	public void openConfig() {

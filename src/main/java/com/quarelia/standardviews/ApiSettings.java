@@ -114,8 +114,12 @@ public final class ApiSettings extends PrefixedDocument {
 				return request.redirectToRoot();
 			if (resource.isContainer() && resource.getDefaultChild() == null)
 				return request.redirectToRoot();
-			if (resource.getBytes() == null)
+			try {
+				if (resource.getBytes() == null)
+					return request.redirectToRoot();
+			} catch (java.io.IOException e) {
 				return request.redirectToRoot();
+			}
 		}
 
 		HttpResponse2 r = StaticFileHandler.notFoundResponse(request, resource);

@@ -45,7 +45,7 @@ class ComponentCache {
                return;
             }
 
-            if (event.isSelectionChanged()) {
+            if (event.isSelectionChange()) {
                // selection changes keep the cached components
             }
          }

@@ -132,7 +132,7 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
         // Respond to context changes
         editorFactory.handleChange( changeEvent );
 
-        if (changeEvent.isFullReset()) {
+        if (changeEvent.isReset()) {
             clearMaps();
             return;
         }

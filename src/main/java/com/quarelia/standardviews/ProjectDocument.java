@@ -255,7 +255,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 			applySourceResult();
 			consumed = true;
 		}
-		if (!consumed && change.isResetAll()) {
+		if (!consumed && change.isReset()) {
 			resolveSource();
 			trace(lookupStrings[49]);
 		}	

@@ -525,8 +525,8 @@ public final class StandardView6 extends StandardView7<StandardView6> {
 	}
 
 	@Override
-	public boolean isSameAs(StandardView6 view) {
-		if (!super.isSameAs(view))
+	public boolean matches(StandardView6 view) {
+		if (!super.matches(view))
 			return false;
 		if (this.enabled != view.enabled)
 			return false;

@@ -669,7 +669,7 @@ public abstract class StandardView7<T extends StandardView7<T>> implements BeanS
 		}
 	}
 
-	protected boolean matches(T other) {
+	public boolean matches(T other) {
 		if (!BeanUtils3.isEqual(content, ((StandardView7) other).content))
 			return false;
 		if (!BeanUtils3.isEqual(name, ((StandardView7) other).name))

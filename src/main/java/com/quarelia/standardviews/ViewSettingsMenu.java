@@ -33,7 +33,7 @@ public class ViewSettingsMenu extends TextLabelDisplay implements Refreshable {
 	private final JCheckBoxMenuItem checkItem;
 	private boolean collapsed = true;
 	private Presenter actionHandler = new SettingsPresenter(this);
-	private ActionCallback selectionHandler = new MenuActionCallback(this);
+	private ActionCallback selectionHandler = new MenuSettingsListener(this);
 
 	private static final String[] strings;
 

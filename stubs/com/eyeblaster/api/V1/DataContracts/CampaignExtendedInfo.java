@@ -35,4 +35,28 @@ public class CampaignExtendedInfo {
     public int getTotalSites() {
         return totalSites;
     }
+
+    private String advertiserName;
+
+    public String getAdvertiserName() {
+        return advertiserName;
+    }
+
+    private java.util.Calendar actualStartDate;
+
+    public java.util.Calendar getActualStartDate() {
+        return actualStartDate;
+    }
+
+    private java.util.Calendar startDate;
+
+    public java.util.Calendar getStartDate() {
+        return startDate;
+    }
+
+    private java.util.Calendar endDate;
+
+    public java.util.Calendar getEndDate() {
+        return endDate;
+    }
 }

@@ -148,7 +148,7 @@ public class ArcGisConnectionDialog extends ConnectionDialogBase<ServerConnectio
 	}
 
 	@Override
-	public QueryParameter createSource(TaskNode node, ServerConnection connection) throws Exception {
+	public QueryParameter buildResult(TaskNode node, ServerConnection connection) throws Exception {
 		ArcGisProduct product = connection.product;
 		String token = ArcGisRestUtil.fetchValue(connection);
 		if (token==null) {

@@ -48,7 +48,7 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 		bounds.grow(10, 10);
 
 		// Listen for mouse movement for the tooltips.
-		ComponentUtils.addInputListener(this,this);
+		ComponentUtils.addMouseMotionListener(this,this);
 	}
 
 	/**
@@ -147,7 +147,7 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 			Point trans = new Point((int)hit.getCenterX(), (int)hit.getCenterY());
 			TextFlowLayout layout = new TextFlowLayout(hit, trans, true, 2, true, FontSettings.getScaledFont(0.5f), true, true);
 			Color pale = ColorUtil.interpolate(Color.BLACK, bg, 0.3f);
-			Character prefix = null;
+			java.awt.Paint prefix = null;
 			layout.layoutText(b.name).paint(g, pale, prefix);
 
 			// Draw the outline.

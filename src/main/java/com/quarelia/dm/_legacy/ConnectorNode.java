@@ -132,6 +132,16 @@ public class ConnectorNode extends JPanel {
 		return body;
 	}
 
+	/** The block's box at the top of the view (its body, below the input connectors), that drops are placed against. */
+	public JPanel getHeader() {
+		return body;
+	}
+
+	/** The bounds of {@link #getHeader()} in this view's coordinates. */
+	public Rectangle getHeaderBounds() {
+		return body.getBounds();
+	}
+
 	public boolean isSelected() {
 		return selected;
 	}

@@ -30,17 +30,17 @@ public class SimpleConnectionDialog extends ConnectionDialogBase<SimpleSettings,
 		return result;
 	}
 	
-	public static void setEnabled(final boolean enabled)
+	public static void setGuardEnabled(final boolean enabled)
 	{
 		SimpleConnectionDialog.enabled = enabled;
 	}
-	public static boolean isEnabled()
+	public static boolean isGuardEnabled()
 	{
 		return enabled;
 	}
 	public static boolean isDisabled()
 	{
-		if (!isEnabled()) return true;
+		if (!isGuardEnabled()) return true;
 		return false;
 	}
 	
@@ -48,7 +48,7 @@ public class SimpleConnectionDialog extends ConnectionDialogBase<SimpleSettings,
 	private static final String label;
 	static
 	{
-		if (isDisabled()) setEnabled(true);
+		if (isDisabled()) setGuardEnabled(true);
 		// Decodes the encoded label
 		char[] chars = "".toCharArray();
 		int i = 0;

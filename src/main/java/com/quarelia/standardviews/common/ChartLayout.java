@@ -454,7 +454,7 @@ public final class ChartLayout implements IndexedFlag {
     }
 
     public boolean isAffectedBy(ChangeEvent2 e) {
-        if (e.isFullChange()) {
+        if (e.isAllItems()) {
             return true;
         } else if (e.affects(getXTickCount())) {
             return true;

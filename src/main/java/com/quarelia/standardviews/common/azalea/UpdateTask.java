@@ -13,7 +13,7 @@ class UpdateTask implements Runnable {
 	public void run() {
 		if (owner.renderTask.state == 2) {
 			try {
-				owner.renderTask.update();
+				owner.renderTask.pause();
 			} catch (WrappedException exception) {
 				// Ignore
 			}
