@@ -42,7 +42,7 @@ public class AppState {
     }
 
     public static Dimension getImageSizeFromConfig(EditorFactory editorFactory, String imageLocation, GraphicsConfiguration graphicsConfig) {
-        byte[] imageBytes = new ResourceFetcher(editorFactory, 100, 100).fetch(imageLocation);
+        byte[] imageBytes = new ResourceFetcher(editorFactory, 100, 100).read(imageLocation);
         if (imageBytes == null) {
             return null;
         }
@@ -108,7 +108,7 @@ public class AppState {
 
         if (updatePath) {
 
-            d = fileLoader.process(d, desktop, path);
+            d = fileLoader.chooseScaledImage(d, desktop, path);
             if (d == null) {
                 return null;
             }
@@ -117,13 +117,13 @@ public class AppState {
         if (TextUtils.isBlank(path)) {
 
             path = MessageDialogs.prompt(desktop, Messages.get(strings[7]), Messages.format(strings[3],
-                    new Object[]{fileLoader.description}), path);
+                    new Object[]{fileLoader.kind}), path);
             if (path == null) {
                 return null;
             }
         }
 
-        byte[] d2 = fileLoader.fetch(path);
+        byte[] d2 = fileLoader.read(path);
 
         if (d2 != null && Arrays.equals(d, d2)) {
 
@@ -131,13 +131,13 @@ public class AppState {
 
         }
 
-        while (fileLoader.fetch(path) != null) {
+        while (fileLoader.read(path) != null) {
 
             String OVERWRITE = Messages.get(strings[22]);
             String RENAME = Messages.get(strings[15]);
             String CANCEL = Messages.get(strings[20]);
             String action = MessageDialogs.askThreeChoice(desktop, Messages.format(strings[4],
-                    new Object[]{fileLoader.description}),
+                    new Object[]{fileLoader.kind}),
                     Messages.format(strings[1],
                             new Object[]{fileLoader.name, path}),
                     RENAME, OVERWRITE, CANCEL);
@@ -149,7 +149,7 @@ public class AppState {
                 break;
             }
             path = MessageDialogs.prompt(desktop, Messages.get(strings[0]), Messages.format(strings[8],
-                    new Object[]{fileLoader.description}), path);
+                    new Object[]{fileLoader.kind}), path);
             if (path == null) {
                 return null;
             }
@@ -159,7 +159,7 @@ public class AppState {
             }
         }
 
-        fileLoader.save(path, d);
+        fileLoader.put(path, d);
         return path;
     }
 

@@ -1,5 +1,9 @@
 package com.quarelia;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 public class BooleanOption extends NodeProperty<Boolean> {
 
 	private static String staticMarker;
@@ -18,6 +22,12 @@ public class BooleanOption extends NodeProperty<Boolean> {
 
 	public BooleanOption(String name, String label, Boolean defaultValue) {
 		super(name, label, 2, defaultValue);
+	}
+
+	/** The filter keys that this option is kept for: its children (addChild), without the disabled ones. */
+	public Iterator<Key2> filters() {
+		List<Key2> keys = new ArrayList<>(getChildren());
+		return keys.iterator();
 	}
 
 	public static void setStaticMarker(String staticMarker) {

@@ -68,7 +68,7 @@ public class HtmlEditorHelper<T extends JTextPane & ResourceHost> {
 		rawExpr = MatcherUtils.normalize(rawExpr);
 		
 		if (pane instanceof ResourceHost) {
-			boolean visAtTop = pane.getCommands().isPlainText();
+			boolean visAtTop = pane.getCommands().isTextOnly();
 			
 			if (!visAtTop) {
 				rawExpr = new PatternTransformer(
@@ -98,7 +98,7 @@ public class HtmlEditorHelper<T extends JTextPane & ResourceHost> {
 		}
 		if (expr == null) return;
 
-		if (pane.getCommands().isPlainText()) return;
+		if (pane.getCommands().isTextOnly()) return;
 		
 		if (!expr.contains(strings[0])) return;
 		boolean wasEditable = pane.isEditable();

@@ -19,6 +19,14 @@ public class IndexList extends AbstractBitSetNode
         super(context, newBits, newBooleanValue, filter);
     }
 
+    /**
+     * @return whether the two sets hold the same bits among the first {@code count} indexes (the rows of a table)
+     */
+    public static boolean sameBits(BitSet a, BitSet b, int count)
+    {
+        return a.get(0, count).equals(b.get(0, count));
+    }
+
     private int[] indices; // original->filtered; size = count
     private int size; // size of filter; <= count
 

@@ -32,7 +32,7 @@ public class ItemPanel2 extends ListPanelBase<FieldListModel> {
 	protected JPopupMenu createPopupMenu() {
 		JPopupMenu popupMenu = new SafePopupMenu();
 		boolean flagClear = isSharedFlagClear();
-		ComponentFactory.addLabel(popupMenu, Messages.format(strings[1], new Object[]{ this.getTitle() }));
+		ComponentFactory.addLabel(popupMenu, Messages.format(strings[1], new Object[]{ this.getTitleText() }));
 		JMenuItem refreshItem = new TextButton(Messages.get(strings[4]));
 		refreshItem.setToolTipText(Messages.get(strings[5]));
 		refreshItem.setEnabled(!this.controller.isBusy());
@@ -58,7 +58,7 @@ public class ItemPanel2 extends ListPanelBase<FieldListModel> {
 		popupMenu.add(buttonItem);
 		popupMenu.addSeparator();
 
-		JCheckBoxMenuItem sortItem = new CheckMenuItem(Messages.get(strings[2]), SettingsHelper.isSortByFreq(getDefinition(), fieldSource));
+		JCheckBoxMenuItem sortItem = new CheckMenuItem(Messages.get(strings[2]), fieldSource.isSortByFreq());
 		sortItem.addItemListener(new ToggleItemListener(this));
 		popupMenu.add(sortItem);
 		if (!flagClear) {

@@ -13,11 +13,11 @@ import java.util.Set;
 class KeyedListMerger extends SetSnapshotProcessor {
 
 	@Override
-	protected void processSet(Set<AbstractCachedBitSet> expanders, HashSet<AbstractCachedBitSet> output, boolean optimise, Session6 shell) throws ErrorResult {
+	protected void processSet(Set<SelectionTreeNode> expanders, HashSet<SelectionTreeNode> output, boolean optimise, ExpansionOptions shell) throws ErrorResult {
 		final boolean disabled = AbstractCachedBitSet.getProviders() != null;
 		MultiMap<String, AbstractStringValue> stringNodes = new MultiMap<String, AbstractStringValue>();
 
-		for (AbstractCachedBitSet expander : expanders) {
+		for (SelectionTreeNode expander : expanders) {
 			if (expander instanceof AbstractStringValue) {
 				stringNodes.put(((AbstractStringValue) expander).getValue4(), (AbstractStringValue) expander);
 			}

@@ -87,6 +87,11 @@ public class Notifier implements ChangeHandler, Filter2 {
 	@Override
 	public void handle(ChangeEvent2 event) {
 		if (disposed || !accepts(event)) return;
+		perform();
+	}
+
+	/** Brings the control up to date after a change it accepts: shows its parent's value again. */
+	public void perform() {
 		if (parent instanceof Observable) update((Observable) parent);
 	}
 

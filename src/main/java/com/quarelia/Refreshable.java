@@ -1,5 +1,5 @@
 package com.quarelia;
 
-public interface Refreshable {
+public interface Refreshable extends ParentContext {
   public void refresh();
 }

@@ -32,6 +32,7 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
   private boolean preferredAsMinimum = true;
   private boolean singleLine = false;
   private boolean underlined = false;
+  private boolean secondary = false;
   private Boolean rightAligned = null;
   private boolean wordWrap = false;
   private boolean kerning = false;
@@ -245,6 +246,8 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
     Color text = getForeground();
     if (!isEnabled())
       text = ColorUtil.makeBackground(isOpaque() ? getBackground() : null, getForeground());
+    else if (secondary)
+      text = ColorUtil.withAlpha(text, 0.6f);
     g.setColor(text);
     layout.paintText(g);
   }
@@ -409,6 +412,19 @@ public class TextLabel extends BaseTextComponent implements Accessible, Componen
   public boolean isUnderlined()
   {
     return underlined;
+  }
+
+  public void setSecondary(boolean secondary)
+  {
+    if (this.secondary == secondary)
+      return;
+    this.secondary = secondary;
+    repaint();
+  }
+
+  public boolean isSecondary()
+  {
+    return secondary;
   }
 
   public void setRightAligned(boolean rightAligned)

@@ -90,7 +90,6 @@ public class DataTableBuilder {
 			fieldNames,
 			types,
 			data,
-			context.options,
 			rn,
 			context.parser,
 			context.format

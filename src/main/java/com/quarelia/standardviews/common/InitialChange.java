@@ -10,5 +10,6 @@ public class InitialChange extends ChangeEvent2 {
 
 	public InitialChange(DataTable2 ctx) {
 		super(ctx);
+		setInitial(true);
 	}
 }

@@ -100,6 +100,11 @@ public final class ResourceLoader2 {
         return r;
     }
 
+    /** Answers the child of the name inside the folder, or null where there is no folder. */
+    public static Resource getChild(final Resource folder, final String name) {
+        return folder == null ? null : folder.getChild(name);
+    }
+
     /** Answers the folder of the name inside the base folder. */
     public static Resource getFolder(final Resource base, final String name) {
         return load(base, name, Boolean.FALSE);

@@ -121,7 +121,7 @@ public class ResourceLoader3 {
 	}
 	
 	public static Resource getResource(String path, Boolean isBinary) {
-		return ResourceLoader2.getChild(getInstance(), path, isBinary);
+		return ResourceLoader2.load(getInstance(), path, isBinary);
 	}
 
 	public static void setArgs(String[] args) {

@@ -4,15 +4,15 @@ import com.quarelia.BlockVisitor;
 import com.quarelia.DataTable2;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.Breakdown;
-import com.quarelia.FieldType2;
+import com.quarelia.ChartType;
 import com.quarelia.FilterException;
 import com.quarelia.DefaultSettings2;
 import com.quarelia.Refreshable2;
-import com.quarelia.Visitor;
+import com.quarelia.NodeVisitor;
 import com.quarelia.VisitableBase;
 import com.quarelia.bean.BeanCompare;
 import com.quarelia.bean.BeanGenerated;
-import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanType;
 import com.quarelia.bean.NestedFilter;
 import com.quarelia.util.ValueUtils;
@@ -32,14 +32,14 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 	public Breakdown defaults = null;
 
 	@Override
-	public final boolean visitNode(DataTable2 cx, Visitor v){
+	public final boolean visitNode(DataTable2 cx, NodeVisitor v){
 		return this.filterLevels(cx, v, Integer.MAX_VALUE, true);
 	}
 	/**
 	 * Drops each level whose visit returns false, then trims from the end until at most max levels
 	 * remain. Always returns true.
 	 */
-	public boolean filterLevels(DataTable2 cx, Visitor v, int max, boolean safeIfError) {
+	public boolean filterLevels(DataTable2 cx, NodeVisitor v, int max, boolean safeIfError) {
 		
 		for (Iterator<Breakdown> it = this.levels.iterator(); it.hasNext();) {
 			Breakdown f = it.next();
@@ -56,7 +56,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 	}
 	
 	@Override
-	public void onNodeVisited(DataTable2 cx, Visitor v) {
+	public void onNodeVisited(DataTable2 cx, NodeVisitor v) {
 		for (Breakdown fieldSpec2 : levels) {
 			fieldSpec2.onNodeVisited(cx, v);
 		}
@@ -77,7 +77,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		return changed;
 	}
 	
-	public void updateLevelsWithSet(DataTable2 cx, Set keepDisconnectedStrategies, Visitor v) {
+	public void updateLevelsWithSet(DataTable2 cx, Set keepDisconnectedStrategies, NodeVisitor v) {
 		for (Breakdown f : levels) {
 			f.updateWithSet(cx, keepDisconnectedStrategies, v);
 		}
@@ -122,7 +122,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		return null;
 	}
 
-	public AzaleaBreakdownLocation findLevelByType(int tier, FieldType2 ft) {
+	public AzaleaBreakdownLocation findLevelByType(int tier, ChartType ft) {
 		for (int j=0; j<levels.size(); j++) {
    		final Breakdown f = levels.get(j);
    		if (f.type == ft) {
@@ -156,7 +156,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 		// positions that measureLocation.tierPosition refers to.
 		for (Iterator<Breakdown> it = this.levels.iterator(); it.hasNext();i++) {
 			Breakdown f = it.next();
-			if (f.type == FieldType2.MEASURES) {
+			if (f.type == ChartType.MEASURES) {
 				// With a null location every MEASURES level goes; otherwise only the one at the
 				// given original position stays.
 				if (measureLocation == null || i != measureLocation.tierPosition) {
@@ -176,7 +176,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 	}
 
 	public boolean isEmptyOrMeasuresOnly() {
-		return this.levels.isEmpty() || (this.levels.size()==1 && this.levels.get(0).type == FieldType2.MEASURES);
+		return this.levels.isEmpty() || (this.levels.size()==1 && this.levels.get(0).type == ChartType.MEASURES);
 	}
 
 	
@@ -226,7 +226,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 
 	@Override
 	@BeanGenerated
-	public boolean filteredEquals(BeanObject obj, NestedFilter filterForNested) {
+	public boolean filteredEquals(Bean obj, NestedFilter filterForNested) {
 		MultilevelBreakdownOptions other = (MultilevelBreakdownOptions) obj;
 		// Lists of different concrete classes are unequal even when their elements match.
 		if (levels != other.levels && (levels == null || other.levels == null || levels.getClass() != other.levels.getClass()
@@ -242,7 +242,7 @@ public class MultilevelBreakdownOptions extends VisitableBase<MultilevelBreakdow
 
 	@Override
 	@BeanGenerated
-	public boolean contentEquals(BeanObject obj) {
+	public boolean contentEquals(Bean obj) {
 		MultilevelBreakdownOptions other = (MultilevelBreakdownOptions) obj;
 		if (levels != other.levels && (levels == null || other.levels == null || levels.getClass() != other.levels.getClass()
 				|| !BeanCompare.equalLists(levels, other.levels))) {

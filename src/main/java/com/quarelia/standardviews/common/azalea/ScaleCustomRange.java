@@ -1,10 +1,10 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.DataTable2;
-import com.quarelia.Visitor;
+import com.quarelia.NodeVisitor;
 import com.quarelia.VisitableBase;
 import com.quarelia.bean.BeanGenerated;
-import com.quarelia.bean.BeanObject;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanType;
 import com.quarelia.bean.NestedFilter;
 
@@ -16,13 +16,13 @@ public class ScaleCustomRange extends VisitableBase<ScaleCustomRange>{
 	public Double maximumValue;
 	public Double minimumValue;
 	@Override
-	public boolean visitNode(DataTable2 cx, Visitor v) {
+	public boolean visitNode(DataTable2 cx, NodeVisitor v) {
 		return false;
 	}
 
 	@Override
 	@BeanGenerated
-	public boolean filteredEquals(BeanObject obj, NestedFilter filterForNested) {
+	public boolean filteredEquals(Bean obj, NestedFilter filterForNested) {
 		ScaleCustomRange other = (ScaleCustomRange) obj;
 		// Two nulls are equal. Otherwise Double.equals decides, so NaN equals NaN while 0.0 and
 		// -0.0 differ.
@@ -39,7 +39,7 @@ public class ScaleCustomRange extends VisitableBase<ScaleCustomRange>{
 
 	@Override
 	@BeanGenerated
-	public boolean contentEquals(BeanObject obj) {
+	public boolean contentEquals(Bean obj) {
 		ScaleCustomRange other = (ScaleCustomRange) obj;
 		if (maximumValue != other.maximumValue
 				&& (maximumValue == null || other.maximumValue == null || !maximumValue.equals(other.maximumValue))) {

@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.bean.Bean;
 
-public class ViewSettings extends ConfigBase<ViewSettings> {
+public class ViewSettings extends ConfigBase<ViewSettings> implements com.quarelia.NodeVisitor {
 
 	protected ViewSettings() {
 		super();
