@@ -30,7 +30,7 @@ class ButtonHelpTooltip extends LazyPopupHandler
 		// decode the string constant
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do
+		if (chars.length > 0) do
 		{
 			int key;
 			switch(i % 7)
