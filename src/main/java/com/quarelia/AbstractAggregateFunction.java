@@ -82,7 +82,7 @@ public abstract class AbstractAggregateFunction implements Function2 {
     * the common class. Fails if the coerced classes differ. Returns null if there are no typed arguments.
     */
    @Override
-   public final Class resolveSignature(List args, ExpressionNode node) throws EvalException {
+   public final Class resolveType(List args, ExpressionNode node) throws EvalException {
       Class[] classes = new Class[args.size()];
       for (int k = 0; k < args.size(); ++k)
          classes[k] = ((TreeNode2) args.get(k)).getMespType();

@@ -6,19 +6,18 @@ import java.util.BitSet;
 /** A selection node that keeps the bits it computed (see SelectionTreeNode's cache). */
 public abstract class AbstractCachedBitSet extends SelectionTreeNode
 {
-    private boolean accept;
-    private int countMatches;
-    private String formatKey;
-    private Object condition;
-    private Object expression;
-    private boolean isValidFor;
-    private static AbstractCachedBitSet logDescriptionAbstractCachedBitSet;
-    private static DataTable2 logDescriptionDataTable2;
     private static com.quarelia.bean.Registry[] registries;
-    private DataTable2 resolveForDataTable2;
-    private boolean resolveForFlag;
     private boolean frozen;
-    private Object snapshot;
+
+    protected AbstractCachedBitSet()
+    {
+    }
+
+    /** A copy that shares the cached bits of the node it copies. */
+    protected AbstractCachedBitSet(AbstractCachedBitSet that)
+    {
+        super(that);
+    }
 
     /**
      * Orders two selections of the same kind (SelectionTreeNode has already ordered the kinds); the hook under
@@ -41,34 +40,68 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
         return equalsChild((AbstractCachedBitSet) that);
     }
 
+    /**
+     * The copy that {@link #restrictedTo} prepares; every selection node hands out its copies as this type.
+     * A node overrides either this or {@link #copy}: each is by default the other.
+     */
+    @Override
+    public AbstractCachedBitSet get2()
+    {
+        return copy();
+    }
+
+    /** The node itself by default; subclasses that rebuild themselves for the options return the rebuilt node. */
+    @Override
+    protected AbstractCachedBitSet copyFor(ExpansionOptions options)
+    {
+        return this;
+    }
+
+    /** A copy of this selection, as {@link #get2} makes it. */
+    public AbstractCachedBitSet copy()
+    {
+        return get2();
+    }
+
+    /** Takes over the run state of an equal selection of the same kind; nothing to take over by default. */
+    public void attach(AbstractCachedBitSet other)
+    {
+    }
+
+    @Override
+    public final void attach(SelectionTreeNode parent)
+    {
+        attach((AbstractCachedBitSet) parent);
+    }
+
+    /** The selection in its fully expanded form ({@link #maximal}), the form in which it is evaluated. */
+    public AbstractCachedBitSet val()
+    {
+        return (AbstractCachedBitSet) maximal();
+    }
+
+    /** The selection resolved for counting its rows: {@link #val}. */
+    public AbstractCachedBitSet resolve()
+    {
+        return val();
+    }
+
+    /** Whether the change concerns this selection (the selection's {@link #visit} of it). */
     public boolean accept(ChangeEvent2 changeEvent2)
     {
-        return accept;
+        return visit(changeEvent2);
     }
 
+    /** The number of rows of the table that this selection selects. */
     public int countMatches(DataTable2 context2)
     {
-        return countMatches;
+        return cardinality2(context2);
     }
 
-    public String formatKey(Object value)
+    /** The description of this selection in the table of the change, for messages. */
+    public String formatKey(ChangeEvent2 event)
     {
-        return formatKey;
-    }
-
-    public Object getCondition()
-    {
-        return condition;
-    }
-
-    public Object getExpression()
-    {
-        return expression;
-    }
-
-    public boolean isValidFor(DataTable2 dataTable2)
-    {
-        return isValidFor;
+        return describe(event == null ? null : event.getContext());
     }
 
     /** The shared registry slot; it stays null unless set. */
@@ -77,26 +110,9 @@ public abstract class AbstractCachedBitSet extends SelectionTreeNode
         return registries;
     }
 
-    public static void logDescription(AbstractCachedBitSet abstractCachedBitSet, DataTable2 dataTable2)
-    {
-        logDescriptionAbstractCachedBitSet = abstractCachedBitSet;
-        logDescriptionDataTable2 = dataTable2;
-    }
-
-    public AbstractCachedBitSet resolveFor(DataTable2 dataTable2, boolean flag)
-    {
-        this.resolveForDataTable2 = dataTable2;
-        this.resolveForFlag = flag;
-        return this;
-    }
-
     public void setFrozen(boolean flag)
     {
         this.frozen = flag;
     }
 
-    public Object snapshot()
-    {
-        return snapshot;
-    }
 }

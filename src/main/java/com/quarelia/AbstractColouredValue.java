@@ -23,7 +23,7 @@ public abstract class AbstractColouredValue extends AbstractValue {
 	}
 
 	@Override
-	protected SelectionTreeNode toBitSet(NodeContext selection) {
+	protected AbstractCachedBitSet toBitSet(NodeContext selection) {
 		return computeBitSet(getStamp((RowSelection) selection));
 	}
 
@@ -44,7 +44,7 @@ public abstract class AbstractColouredValue extends AbstractValue {
 	 * @param stamp stamp for which the BitSet needs to be computed
 	 * @return BitSet representing the rows of the stamp
 	 */
-	protected abstract SelectionTreeNode computeBitSet(Stamp stamp);
+	protected abstract AbstractCachedBitSet computeBitSet(Stamp stamp);
 	
 	@Override
 	protected boolean isEmpty(NodeContext context) {
@@ -77,13 +77,13 @@ public abstract class AbstractColouredValue extends AbstractValue {
 
 	@Override
 	public BaseDataItem toDataItem(Object selection) {
-		if (selection instanceof SelectionTreeNode) {
-			return wrapBits((SelectionTreeNode) selection);
+		if (selection instanceof AbstractCachedBitSet) {
+			return wrapBits((AbstractCachedBitSet) selection);
 		}
 		return defaultDataItem(selection);
 	}
 
-	protected abstract IndexedItem wrapBits(SelectionTreeNode selection);
+	protected abstract IndexedItem wrapBits(AbstractCachedBitSet selection);
 
 
 }

@@ -20,6 +20,19 @@ public abstract class AbstractCombiner implements Function2<AbstractHandler2>
     /** Combines the evaluated arguments of a call. */
     protected abstract AbstractHandler2 combine(Object[] args, ExpressionNode n, AbstractEvaluator evaluator) throws EvaluationException, LocalizedException2;
 
+    @Override
+    public Class resolveType(List<TreeNode2> arguments, ExpressionNode n)
+    {
+        return AbstractHandler2.class;
+    }
+
+    /** Combines the arguments of a call with the evaluator of the call's node. */
+    @Override
+    public AbstractHandler2 evaluate(Object[] args, ExpressionNode n) throws EvaluationException, LocalizedException2
+    {
+        return combine(args, n, n.context);
+    }
+
     /** The values of the call's arguments, unwrapped; a missing one is null. */
     protected List<Object> evaluateArgs(Object[] args, ExpressionNode n, AbstractEvaluator evaluator) throws EvaluationException
     {

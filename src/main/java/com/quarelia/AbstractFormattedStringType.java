@@ -83,7 +83,7 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 	}
 
 	@Override
-	public Class<String> inferType(List<TreeNode2> tn, ExpressionNode s) throws EvalException {
+	public Class<String> resolveType(List<TreeNode2> tn, ExpressionNode s) throws EvalException {
 		final Class<?> mespT1 = tn.get(0).getMespType();
 		if (mespT1 == null) {
 			return null; // can't do anything... bail out
@@ -112,7 +112,7 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 	}
 
 	@Override
-	public final String convert(Object args[], ExpressionNode e) throws ValueException {
+	public final String evaluate(Object args[], ExpressionNode e) throws ValueException {
 		// Get the pattern from 2nd arg
 		Object v2 = args[1];
 		if (!(v2 instanceof String)) {
@@ -172,7 +172,7 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 	}
 
 	@Override
-	public boolean supportsArgCount(int nargs) {
+	public boolean acceptsArgCount(int nargs) {
 		return nargs == 2;
 	}
 
@@ -182,12 +182,12 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 	}
 
 	@Override
-	public String getDisplayName(boolean simple) {
+	public String getSyntax(boolean simple) {
 		return getTypeName() + strings[1]; 
 	}
 
 	@Override
-	public String getHelpText(boolean detail) {
+	public String getDescription(boolean detail) {
 		final String dateTimeTypeName = strings[3];
 		return com.quarelia.util.Messages.get(strings[7])
 		        + "\n" + com.quarelia.util.Messages.get(strings[4])
@@ -200,7 +200,7 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 	}
 
 	@Override
-	public com.quarelia.util.IntList createDescriptor(int nargs) {
+	public com.quarelia.util.IntList nameArguments(int nargs) {
 		com.quarelia.util.IntList list = new com.quarelia.util.IntList(1);
 		list.add(1);
 		return list;
@@ -212,6 +212,6 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 	@Override
 	public FunctionMeta createDescriptor(ArgumentInfo args) {
 		boolean isDeterministic = false;
-		return new FunctionMeta(getTypeName(), 2, 2, getHelpText(true), getDisplayName(false), getDisplayName(true), isDeterministic, getSpecFlag(args), FunctionCategory.DATA, strings[5], FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.ANY, strings[11]), FunctionArg.ofTypeAndName(ValueKind.FIELD, strings[13])), ValueKind.TEXT);
+		return new FunctionMeta(getTypeName(), 2, 2, getDescription(true), getSyntax(false), getSyntax(true), isDeterministic, getSpecFlag(args), FunctionCategory.DATA, strings[5], FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.ANY, strings[11]), FunctionArg.ofTypeAndName(ValueKind.FIELD, strings[13])), ValueKind.TEXT);
 	}
 }

@@ -15,7 +15,7 @@ import com.quarelia.util.FlagException;
  * <p>
  * Derivations implement <code>computeResult</code>, which is invoked for a runtime evaluation.
  */
-public abstract class AbstractFunction implements BooleanFunction<AbstractHandler2>,  Function2<AbstractHandler2>, Invocable, ArrayMerger, Resolvable, ShapeEntry {
+public abstract class AbstractFunction implements BooleanFunction<AbstractHandler2>,  Function2<AbstractHandler2>, EvaluatorFunction, ArrayMerger, Resolvable, ShapeEntry {
 
 	public AbstractFunction() {
 	}
@@ -32,7 +32,7 @@ public abstract class AbstractFunction implements BooleanFunction<AbstractHandle
 	
 	/** Check that the first argument is a number and the optional second argument a string */
 	@Override
-	public Class validateArguments(List<TreeNode2> children, ExpressionNode parent) throws EvalException {
+	public Class resolveType(List<TreeNode2> children, ExpressionNode parent) throws EvalException {
 		// First argument must be a number
 		ValueType2.NUMBER_REQUIREMENT.check(this, 0, parent);
 		if (children.size() >= 2) {
@@ -44,12 +44,12 @@ public abstract class AbstractFunction implements BooleanFunction<AbstractHandle
 	/**Validate parent and children of function call, then return the TypeSpec indicating the result type. */
 	@Override 
 	public TypeSpec resolve(ExpressionNode parent) throws EvalException {		
-		validateArguments(parent.getChildren(), parent);
+		resolveType(parent.getChildren(), parent);
 		return TypeFactory.subset();
 	}
 	/** Invoke the function with the actual parameter values for this call */
 	@Override 
-	public AbstractHandler2 invoke(Object[] paramValues, ExpressionNode parent) throws FunctionException {		
+	public AbstractHandler2 evaluate(Object[] paramValues, ExpressionNode parent) throws FunctionException {		
 		return invokeImpl(paramValues, parent, parent.context);			
 	}
 	

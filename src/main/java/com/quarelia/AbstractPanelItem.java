@@ -77,8 +77,8 @@ public abstract class AbstractPanelItem extends BaseTile implements ValueListene
 
 	public abstract SelectionTreeNode getExcludedResult();
 
-	public final SelectionTreeNode getActiveResult() {
-		return this.box.getState() == null ? null : this.getContent();
+	public final AbstractCachedBitSet getActiveResult() {
+		return this.box.getState() == null ? null : (AbstractCachedBitSet) this.getContent();
 	}
 
 	@Override
@@ -252,10 +252,10 @@ public abstract class AbstractPanelItem extends BaseTile implements ValueListene
 		SelectionTreeNode result = this.buildResult();
 		result = this.view.host.wrapNode(result);
 
-		final SelectionTreeNode incl = new CacheGroup(result, this.getIncludedResult());
+		final AbstractCachedBitSet incl = new CacheGroup(result, this.getIncludedResult());
 		this.includedSet = HighlightRange.ofFirst(incl.resolve().getBits(this.view.context).cardinality());
 
-		final SelectionTreeNode excl = new CacheGroup(result, this.getExcludedResult()).resolve();
+		final AbstractCachedBitSet excl = new CacheGroup(result, this.getExcludedResult()).resolve();
 
 		this.excludedSet = HighlightRange.ofFirst(excl.getBits(this.view.context).cardinality());
 

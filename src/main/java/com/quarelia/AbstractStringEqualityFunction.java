@@ -12,7 +12,7 @@ public abstract class AbstractStringEqualityFunction implements ValueFunction<Bo
     public abstract String getDescription(boolean detailed);
 
     @Override
-    public Class checkArgumentTypes(List argNodes, ExpressionNode node) throws ResolutionException {
+    public Class resolveType(List argNodes, ExpressionNode node) throws ResolutionException {
         TreeNode2 leftNode = (TreeNode2) argNodes.get(0);
         Class leftType = leftNode.getMespType();
         if (leftType == null || ValueType2.STRING.accepts(leftType))
@@ -31,7 +31,7 @@ public abstract class AbstractStringEqualityFunction implements ValueFunction<Bo
     }
 
     @Override
-    public final boolean isBinaryOperator(int argCount) {
+    public final boolean acceptsArgCount(int argCount) {
         return argCount == 2;
     }
 
@@ -52,12 +52,12 @@ public abstract class AbstractStringEqualityFunction implements ValueFunction<Bo
 
     @Override
     public DataType resolve(ExpressionNode node) throws ResolutionException {
-        checkArgumentTypes(node.getChildren(), node);
+        resolveType(node.getChildren(), node);
         return ReportComparisons.compareVariables(node, this::compareStrings);
     }
 
     @Override
-    public Boolean evaluateEquality(Object[] args, ExpressionNode node) throws EvaluationException {
+    public Boolean evaluate(Object[] args, ExpressionNode node) throws EvaluationException {
         if (args[0] instanceof String && args[1] instanceof String) {
             String arg0 = (String) args[0];
             if (arg0 == null)

@@ -1,264 +1,134 @@
 package com.quarelia;
 
-import com.quarelia.DataTable2;
-import com.quarelia.FilterException;
 import com.quarelia.bean.NamedElement;
 import com.quarelia.bean.SerializerOptions;
-import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.FormatSettings;
-import com.quarelia.util.ObjectWriter;
-import java.util.BitSet;
 import org.jdom2.Element;
 
-public abstract class AbstractStringValue extends AbstractCachedBitSet
+/**
+ * A selection of the rows by the value they hold in one named field: the {@link KeyedNode} of the value selections
+ * (ranges, intervals, patterns, the blank rows), under the hook names that these subclasses override. The field's
+ * name is {@link KeyedNode#value}.
+ */
+public abstract class AbstractStringValue extends KeyedNode
 {
-    private boolean accept;
-    private int compareSameType;
-    private BitSet computeBitSet;
-    private PatternNode copy;
-    private SelectionTreeNode copyFor;
-    private String describe;
-    private String dumpBodyText;
-    private int findIndex;
-    private String formatWith;
-    private SerializerOptions fromXmlSerializerOptions;
-    private Element fromXmlElement;
-    private AbstractCachedBitSet get2;
-    private RangeFormatter value5;
-    private boolean pure;
-    private SerializerOptions loadSerializerOptions;
-    private Element loadElement;
-    private boolean matchesResult;
-    private boolean matchesIndex;
-    private String printDebugText;
-    private NamedElement resolve;
-    private ObjectWriter saveObjectWriter;
-    private int subclassHash;
-    private NamedElement toXml;
-    private String wrapChar;
-    private DataTable2 context2;
-    private int index;
-    private LongInterval longInterval;
-    private PatternNode patternNode;
-    private Range range;
-    private RowSetSelection rowSetSelection;
-    protected String value;
-
-    private static volatile String[] strings = null;
-
     public AbstractStringValue()
     {
-    }
-
-    /** The state shared by the users of the marker; null where they run in full. */
-    public static String[] getStrings()
-    {
-        return strings;
-    }
-
-    public static void setStrings(String[] value)
-    {
-        strings = value;
     }
 
     /** A selection on the field at the given column of the table: it keeps the field's name. */
     public AbstractStringValue(DataTable2 context2, int value)
     {
-        this.context2 = context2;
-        this.index = value;
-        this.value = context2.getColumnName(value);
-    }
-
-    public AbstractStringValue(LongInterval longInterval)
-    {
-        this.longInterval = longInterval;
-        this.value = longInterval.value;
-    }
-
-    public AbstractStringValue(PatternNode patternNode)
-    {
-        this.patternNode = patternNode;
-        this.value = patternNode.value;
-    }
-
-    public AbstractStringValue(Range range)
-    {
-        this.range = range;
-        this.value = range.value;
-    }
-
-    public AbstractStringValue(RowSetSelection rowSetSelection)
-    {
-        this.rowSetSelection = rowSetSelection;
-        this.value = rowSetSelection.value;
+        super(context2, value);
     }
 
     /** A copy of the other selection: the same field. */
     public AbstractStringValue(AbstractStringValue other)
     {
-        this.context2 = other.context2;
-        this.index = other.index;
-        this.value = other.value;
+        super(other);
     }
 
     public AbstractStringValue(String value)
     {
-        this.value = value;
+        super(value);
     }
 
-    /** The column of the table that holds the field this selection is on (-1 where the table has none of that name). */
+    /** The column of the table that holds the field this selection is on (see {@link KeyedNode#indexIn2}). */
     protected int indexIn(DataTable2 table)
     {
-        return table.getColumnIndex(value);
+        return indexIn2(table);
     }
 
-    public boolean accept(ResolverBase resolverBase) throws FilterException
+    /** The column of the field in the table; -1 where it has none and {@code lenient} is set (see {@link KeyedNode#findIndex2}). */
+    public int findIndex(DataTable2 table, boolean lenient)
     {
-        return accept;
+        return findIndex2(table, lenient);
     }
 
-    protected int compareSameType(AbstractStringValue abstractStringValue)
-    {
-        return compareSameType;
-    }
-
-    /** Selections of one kind are ordered by {@link #compareSameType} (SelectionTreeNode orders the kinds). */
-    @Override
-    protected int compareStructure(AbstractCachedBitSet that)
-    {
-        return compareSameType((AbstractStringValue) that);
-    }
+    /** Orders two selections of the same kind on the same field. */
+    protected abstract int compareSameType(AbstractStringValue abstractStringValue);
 
     @Override
-    protected boolean equalsChild(AbstractCachedBitSet that)
+    protected final int compareSameType(KeyedNode other)
     {
-        return compareSameType((AbstractStringValue) that) == 0;
+        return compareSameType((AbstractStringValue) other);
+    }
+
+    /**
+     * Whether the row of the table is selected, the field being at the given column. By default the row's bit of
+     * {@link #computeBitSet}: a subclass overrides this or that.
+     */
+    protected boolean matchesIndex(DataTable2 context2, int column, int row)
+    {
+        return computeBitSet(context2).get(row);
     }
 
     @Override
-    public int hash()
+    protected final boolean matchesIndex2(DataTable2 context2, int column, int row)
     {
-        return subclassHash();
+        return matchesIndex(context2, column, row);
     }
 
-    /** A row is selected where the bits that the subclass computes for the table have it. */
+    /** Distinguishes the kinds in {@link KeyedNode#hash}; by default the kind's name. */
     @Override
-    protected boolean testBitImpl(DataTable2 context, int index)
+    protected int subclassHash()
     {
-        return computeBitSet(context).get(index);
+        return getClass().getName().hashCode();
     }
 
-    /** The selected rows follow the table's values, so a change of its data concerns the selection. */
+    /** A selection by the values of a field depends on nothing but the data. */
     @Override
-    public boolean visit(ChangeEvent2 event)
+    public boolean isPure()
     {
-        return event.isDataChange();
+        return true;
     }
 
-    protected BitSet computeBitSet(DataTable2 dataTable2)
+    /** The formatter of the values, where the selection has one. */
+    public RangeFormatter getValue5()
     {
-        return computeBitSet;
+        return null;
     }
 
-    public PatternNode copy()
+    /** A value of the selection as text, in the given settings (see {@link KeyedNode#formatLong}). */
+    public String wrapChar(long amount, FormatSettings formatSettings, String[] texts)
     {
-        return copy;
+        return formatLong(amount, formatSettings, null);
     }
 
-    protected SelectionTreeNode copyFor(ExpansionOptions expansionOptions)
-    {
-        return copyFor;
-    }
-
-    public String describe(TextDecorator textDecorator)
-    {
-        return describe;
-    }
-
+    @Override
     protected void dumpBody(String text)
     {
-        this.dumpBodyText = text;
+        super.dumpBody(text);
+        printDebug(text);
     }
 
-    public int findIndex(Object value, boolean flag)
+    /** Prints what a subclass adds to {@link #dumpBody}; nothing by default. */
+    protected void printDebug(String text)
     {
-        return findIndex;
     }
 
-    public String formatWith(TextDecorator textDecorator)
+    /** The element of this selection: {@link #toXml}. */
+    @Override
+    public NamedElement resolve(SerializerOptions serializerOptions)
     {
-        return formatWith;
+        return toXml(serializerOptions);
+    }
+
+    /** Reads this selection from its element: {@link #fromXml}. */
+    @Override
+    public void load(SerializerOptions serializerOptions, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException
+    {
+        fromXml(serializerOptions, element);
+    }
+
+    /** The element that names the field (the {@link KeyedNode} element); subclasses add their content to it. */
+    public NamedElement toXml(SerializerOptions serializerOptions)
+    {
+        return super.resolve(serializerOptions);
     }
 
     public void fromXml(SerializerOptions serializerOptions, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException
     {
-        this.fromXmlSerializerOptions = serializerOptions;
-        this.fromXmlElement = element;
-    }
-
-    public AbstractCachedBitSet get2()
-    {
-        return get2;
-    }
-
-    public RangeFormatter getValue5()
-    {
-        return value5;
-    }
-
-    public boolean isPure()
-    {
-        return pure;
-    }
-
-    public void load(SerializerOptions serializerOptions, Element element) throws ClassNotFoundException, IllegalAccessException, InstantiationException
-    {
-        this.loadSerializerOptions = serializerOptions;
-        this.loadElement = element;
-    }
-
-    public boolean matches(DataTable2 dataTable2, boolean flag)
-    {
-        return matchesResult;
-    }
-
-    protected boolean matchesIndex(DataTable2 context2, int value, int value2)
-    {
-        return matchesIndex;
-    }
-
-    protected void printDebug(String text)
-    {
-        this.printDebugText = text;
-    }
-
-    public NamedElement resolve(SerializerOptions serializerOptions)
-    {
-        return resolve;
-    }
-
-    public void save(ObjectWriter objectWriter)
-    {
-        this.saveObjectWriter = objectWriter;
-    }
-
-    protected int subclassHash()
-    {
-        return subclassHash;
-    }
-
-    public NamedElement toXml(SerializerOptions serializerOptions)
-    {
-        return toXml;
-    }
-
-    public String wrapChar(TextDecorator textDecorator, char charValue)
-    {
-        return wrapChar;
-    }
-
-    public String wrapChar(long amount, FormatSettings formatSettings, String[] texts)
-    {
-        return wrapChar;
+        super.load(serializerOptions, element);
     }
 }

@@ -1,114 +1,24 @@
 package com.quarelia;
 
-import java.awt.Point;
-import java.util.Collection;
-import java.util.Comparator;
-import java.util.Iterator;
-import javax.swing.JComponent;
-
-public class AbstractTileView
+/**
+ * A panel of tiles that shows and sets a selection of the view: the {@link ItemPanel5} of the tile views, under the
+ * names that {@link PopupTreeView} uses (its view context and device).
+ */
+public abstract class AbstractTileView extends ItemPanel5
 {
-    public Object superValue;
-    private boolean accept;
-    private Collection<BaseTile> collectItems;
-    private Comparator<BaseTile> createComparator;
-    private Object findItem;
-    private SelectionTreeNode getNodeState;
-    private SelectionTreeNode selection;
-    private boolean handleInput;
-    private boolean sortByFreq;
-    private int itemCount;
-    private Iterator itemIterator;
-    private BaseTile layoutItemBaseTile;
-    private JComponent layoutItemJComponent;
-    private Point layoutItemPoint;
-    private boolean allItems;
-    private boolean expanded;
-    private boolean frozen;
-    private int updateItemsCount;
     protected ViewContext2 viewContext;
     DeviceRef deviceRef;
 
     public AbstractTileView(ViewContext2 viewContext2, DeviceRef deviceRef)
     {
+        super(viewContext2, deviceRef);
         this.viewContext = viewContext2;
         this.deviceRef = deviceRef;
     }
 
-    public boolean accept(SelectionTreeNode abstractCachedBitSet)
-    {
-        return accept;
-    }
+    /** The selection that the tile of the given item stands for in the current state of the view. */
+    protected abstract AbstractCachedBitSet getNodeState(AbstractPanelItem abstractPanelItem);
 
-    protected Collection<BaseTile> collectItems()
-    {
-        return collectItems;
-    }
-
-    protected Comparator<BaseTile> createComparator()
-    {
-        return createComparator;
-    }
-
-    public Object findItem(String text)
-    {
-        return findItem;
-    }
-
-    protected SelectionTreeNode getNodeState(AbstractPanelItem abstractPanelItem)
-    {
-        return getNodeState;
-    }
-
-    public SelectionTreeNode getSelection()
-    {
-        return selection;
-    }
-
-    public boolean handleInput(ChangeEvent2 changeEvent2)
-    {
-        return handleInput;
-    }
-
-    public boolean isSortByFreq()
-    {
-        return sortByFreq;
-    }
-
-    public int itemCount()
-    {
-        return itemCount;
-    }
-
-    public Iterator itemIterator()
-    {
-        return itemIterator;
-    }
-
-    public void layoutItem(BaseTile baseTile, JComponent jComponent, Point point)
-    {
-        this.layoutItemBaseTile = baseTile;
-        this.layoutItemJComponent = jComponent;
-        this.layoutItemPoint = point;
-    }
-
-    public void setAllItems(boolean flag)
-    {
-        this.allItems = flag;
-    }
-
-    public void setExpanded(boolean flag)
-    {
-        this.expanded = flag;
-    }
-
-    public void setFrozen(boolean flag)
-    {
-        this.frozen = flag;
-    }
-
-    public void updateItems()
-    {
-        updateItemsCount++;
-    }
+    /** Freezes the panel's tiles (or lets them follow the view again). */
+    public abstract void setFrozen(boolean flag);
 }

@@ -13,10 +13,6 @@ import com.quarelia.util.CodedException;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.UserException;
-import com.quarelia.util.TypeTokens;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 public class ActionGroup extends AbstractDatasetView<EditorType2, ActionGroup, FindReplaceActionsPanel>
 		implements BlockInterface {
@@ -46,7 +42,7 @@ public class ActionGroup extends AbstractDatasetView<EditorType2, ActionGroup, F
 		length = encoded.length();
 		chunkLength = '\u0014';
 		offset = -1;
-		while (true) {
+		if (length > 0) while (true) {
 			offset++;
 			strings[count++] = decode(encoded.substring(offset, offset + chunkLength), 100);
 			if ((offset += chunkLength) >= length) {
@@ -371,126 +367,4 @@ public class ActionGroup extends AbstractDatasetView<EditorType2, ActionGroup, F
 				: ((String[]) copyFrom.autoGenerateValues.clone()));
 		this.expandedActionIndex = copyFrom.expandedActionIndex;
 	}
-
-  public static final ActionGroup ALL = new ActionGroup();
-
-  static {
-    setBeanTypes(new Bean[1]);
-  }
-
-  public static final ActionGroup GROUP_ONE = new ActionGroup(Action4.TYPE_ONE);
-  public static final ActionGroup GROUP_TWO = new ActionGroup(allExcept(Action4.TYPE_TWO));
-
-  public static final ActionGroup GROUP_THREE = new ActionGroup(Action4.TYPE_THREE, Action4.TYPE_OTHER);
-
-  public static String[] allExcept(String skipType) {
-    if (skipType == null) {
-      return allNames();
-    }
-    return allExcept(new String[] {skipType});
-  }
-
-  public static String[] allNames() {
-    return allExcept((String[])null);
-  }
-
-  public static String[] allExcept(String... skipTypes) {
-    ArrayList<String> types = new ArrayList<String>();
-    types.addAll(Action4.names);
-    if (skipTypes != null) {
-      types.removeAll(Arrays.asList(skipTypes));
-    }
-
-    return types.toArray(new String[types.size()]);
-  }
-
-  private final ArrayList<String> names = new ArrayList<String>();
-  private static Bean[] beanTypes;
-
-  public ActionGroup(String... types) {
-    if (types != null) {
-      names.addAll(Arrays.asList(types));
-    }
-  }
-
-  /**
-   * Accept actions of specified types.
-   */
-  public ActionGroup(Class... classes) {
-    int[] notifier = Notifier.ids();
-    if (classes != null) {
-      for (Class c : classes) {
-        names.addAll(Action4.namesOf(c));
-        if (notifier != null) {
-          break;
-        }
-      }
-    }
-  }
-
-  /**
-   * Selects all actions.
-   */
-  protected ActionGroup() {
-    this(allNames());
-  }
-
-  /**
-   * Whether the type of the row's input is one of this group's names.
-   */
-  public boolean matches(Row2 row) {
-    String type = row.getInput().getOverride();
-    return names.contains(type);
-  }
-
-  /**
-   * Whether this group contains a type name belonging to the given class.
-   */
-  public boolean accepts(Class actionClass) {
-    if (actionClass == TypeTokens.FIRST) {
-      return names.contains(Action4.TYPE_ONE)
-          || names.contains(Action4.TYPE_TWO);
-    }
-    if (actionClass == TypeTokens.SECOND) {
-      return names.contains(Action4.TYPE_FOUR)
-          || names.contains(Action4.TYPE_FIVE);
-    }
-    if (actionClass == TypeTokens.THIRD) {
-      return names.contains(Action4.TYPE_THREE);
-    }
-    return names.contains(Action4.TYPE_OTHER);
-  }
-
-  public Set<Class> toClasses() {
-    int[] notifier = Notifier.ids();
-    Set<Class> classes = new HashSet<Class>();
-    for (String name : names) {
-      classes.add(Action4.classOf(name));
-      if (notifier != null) {
-        break;
-      }
-    }
-    return classes;
-  }
-
-  /**
-   * True if the event is internal or of the default change type, and this group is not the one
-   * covering all actions.
-   */
-  public boolean applies(ChangeEvent2 event) {
-    if (!event.isInternal()
-        && !event.has((ChangeType) ChangeTypes.DEFAULT, (ChangeSource) null)) {
-      return false;
-    }
-
-    return !names.equals(ALL.names);
-  }
-
-  public static void setBeanTypes(Bean[] beanTypes) {
-    ActionGroup.beanTypes = beanTypes;
-  }
-
-  public static Bean[] getBeanTypes() {
-    return beanTypes;
-  }
 }

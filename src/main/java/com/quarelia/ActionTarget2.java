@@ -19,7 +19,7 @@ public class ActionTarget2
     private Object state;
     private Object targets;
     private Object theme;
-    private SelectionTreeNode tree;
+    private AbstractCachedBitSet tree;
     private Object view;
     private Object workspace;
     private ChangeEvent2 handleChangeChangeEvent3;
@@ -104,7 +104,7 @@ public class ActionTarget2
         return theme;
     }
 
-    public SelectionTreeNode getTree()
+    public AbstractCachedBitSet getTree()
     {
         return tree;
     }

@@ -59,12 +59,12 @@ public class ActionToggleButton extends FontAwareButton2 implements com.quarelia
     
     if (activeState)
     {
-      if (!handler.canRevert())
+      if (!handler.hasPrevious())
       {
           return;
       }
       
-      handler.revert(this);
+      handler.showPrevious(this);
       
       if ( defaultMode )
       {
@@ -72,9 +72,9 @@ public class ActionToggleButton extends FontAwareButton2 implements com.quarelia
       }
     }
     
-    if (handler.canApply())
+    if (handler.hasNext())
     {
-        handler.apply(this);
+        handler.showNext(this);
     }
   }
 
@@ -116,18 +116,18 @@ public class ActionToggleButton extends FontAwareButton2 implements com.quarelia
       {
             if (!activeState)
             {
-                enabled=handler.getViewCount()>1 && handler.canApply();
-                alternateState=handler.getViewCount()>1 && handler.canRevert();
+                enabled=handler.getViewCount()>1 && handler.hasNext();
+                alternateState=handler.getViewCount()>1 && handler.hasPrevious();
                 if(!defaultMode)
                 {
-                    enabled=handler.getViewCount()>1 && handler.canRevert();
-                    alternateState=handler.getViewCount()>1 && handler.canApply();
+                    enabled=handler.getViewCount()>1 && handler.hasPrevious();
+                    alternateState=handler.getViewCount()>1 && handler.hasNext();
                 }
             }
             else
             {
-              enabled=handler.getViewCount()>1 && handler.canRevert();
-              alternateState=handler.getViewCount()>1 && handler.canApply();
+              enabled=handler.getViewCount()>1 && handler.hasPrevious();
+              alternateState=handler.getViewCount()>1 && handler.hasNext();
             }
             onOffState = enabled || alternateState;
             if(!defaultMode)

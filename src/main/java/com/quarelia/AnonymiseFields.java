@@ -12,7 +12,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
-import com.quarelia.util.Boast;
+import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.Throttle;
@@ -118,7 +118,7 @@ public class AnonymiseFields extends ActionExecutor<AnonymiseFields> {
             }
         }
         
-        Boast.enforceNoStall();
+        Errors.enforceNoStall();
         
         result.applyBatch(new BatchApplyTask(this, result, newColumnValues));
         

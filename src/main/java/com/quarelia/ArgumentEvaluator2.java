@@ -72,7 +72,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
       if (cells.length == 0) {
          return CellFactory.empty();
       }
-      TreeNode2 result = null;
+      AbstractCachedBitSet result = null;
 
       for (int i = 0; i < count; i++) {
          String sym = ErrorReporter.describeCall(this, cells, i, cds, evaluator);
@@ -81,7 +81,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
          if (cells.length > count && buffers != null) {
             obj = evaluator.resolveValue(sym, cds);
          }
-         TreeNode2 node = getArgument(cells, cds, evaluator, i).buildNode(evaluator.getContext(cds).getSource(), evaluator.getContext(cds).getSource().lookup(sym), obj);
+         AbstractCachedBitSet node = getArgument(cells, cds, evaluator, i).buildNode(evaluator.getContext(cds).getSource(), evaluator.getContext(cds).getSource().lookup(sym), obj);
 
          if (node == null) {
             return (AbstractHandler2) ErrorReporter.invoke(this, count + i + count, cells, cds, evaluator, Messages.get(strings[0]));
@@ -105,7 +105,7 @@ public class ArgumentEvaluator2 extends ArrayFunction {
             }
          }
          if (!(result instanceof CacheGroup)) {
-            TreeNode2 prev = result;
+            AbstractCachedBitSet prev = result;
 
             result = new CacheGroup(count + count);
             ((CacheGroup) result).add(prev);

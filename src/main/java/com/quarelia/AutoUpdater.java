@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.ExecutorFactory;
+import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.GuardException;
 import com.quarelia.util.HashUtil;
 import com.quarelia.util.ObjectUtil;
@@ -29,7 +29,7 @@ public class AutoUpdater {
 
     public synchronized void start() {
         if (scheduler==null) {
-            scheduler = ExecutorFactory.newScheduledExecutor(strings[3], strings[1]);
+            scheduler = ThreadUtil.newScheduledSingle(strings[3], strings[1]);
             scheduler.scheduleAtFixedRate(() -> checkForUpdates(), 15, 30, TimeUnit.SECONDS);
         }
     }

@@ -5,7 +5,7 @@ import com.quarelia.util.Messages;
 import java.util.List;
 import java.util.Objects;
 
-public abstract class BaseFunction2<SF extends NameResolver> implements ValueFunction<Object>, FunctionMetadata, CompositeListenerType, Marker3, HelpSource, ArgumentSource {
+public abstract class BaseFunction2<SF extends NameResolver> implements ValueFunction<Object>, FunctionMetadata, CompositeListenerType, Marker3, HelpSource, ArgumentSource, EvaluatorFunction {
 
     protected final SF source;
 
@@ -14,7 +14,7 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
     }
 
     @Override
-    public Class resolveReturnType(List<TreeNode2> children, ExpressionNode parent) throws EvalException {
+    public Class resolveType(List<TreeNode2> children, ExpressionNode parent) throws EvalException {
         ValueType2.STRING.checkArgument(this, 0, parent);
         if (children.size() == 2) {
             ValueType2.SUBSET.checkArgument(this, 1, parent);
@@ -28,7 +28,7 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
         }
         else if (firstChild instanceof LiteralNode && firstChild.getOverride() instanceof String) {
             String fieldName = (String) firstChild.getOverride();
-            NamespaceNode namespaceNode = parent.evaluator.lookupField(fieldName, null, firstChild);
+            NamespaceNode namespaceNode = parent.context.lookupField(fieldName, null, firstChild);
             ValueType2 type = namespaceNode.valueType;
             ValueType2 mapperType = mapType(type);
             return mapperType.mespType;
@@ -39,8 +39,8 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
     }
 
     @Override
-    public DataKindSet resolve(ExpressionNode parent) throws EvalException {
-        resolveReturnType(parent.getChildren(), parent);
+    public DataType resolve(ExpressionNode parent) throws EvalException {
+        resolveType(parent.getChildren(), parent);
 
         TreeNode2 firstChild = parent.getChild(0);
         if (firstChild instanceof CalculatedField) {
@@ -48,24 +48,24 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
         }
         else if (firstChild instanceof LiteralNode && firstChild.getOverride() instanceof String) {
             String fieldName = (String) firstChild.getOverride();
-            NamespaceNode namespaceNode = parent.evaluator.lookupField(fieldName, null, firstChild);
-            DataKindSet sourceVars = namespaceNode.dataKinds;
+            NamespaceNode namespaceNode = parent.context.lookupField(fieldName, null, firstChild);
+            DataType sourceVars = namespaceNode.dataKinds;
             return mapVars(sourceVars);
         }
         else {
-            DataKindSet sourceVars = DataKinds.union(DataKinds.integerKind(), DataKinds.decimalKind(), DataKinds.dateKind(), DataKinds.textKind());
+            DataType sourceVars = ValueTypes.unionOf(ValueTypes.getLongType(), ValueTypes.getDoubleType(), ValueTypes.getDateType(), ValueTypes.getStringType());
             return mapVars(sourceVars);
         }
     }
 
     private ValueType2 mapType(ValueType2 inputType) {
-        DataKindSet inputVars = inputType.dataKinds();
-        DataKindSet outputVars = mapVars(inputVars);
+        DataType inputVars = inputType.dataKinds();
+        DataType outputVars = mapVars(inputVars);
         return ArgumentEvaluator.typeOf(outputVars);
     }
 
     @Override
-    public Object call(Object[] attr, ExpressionNode cfn) throws FunctionException {
+    public Object evaluate(Object[] attr, ExpressionNode cfn) throws FunctionException {
         return evaluate(attr, cfn, cfn.context);
     }
 
@@ -109,7 +109,7 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
         return source.getKey();
     }
 
-    protected DataKindSet mapVars(DataKindSet sourceVars) {
+    protected DataType mapVars(DataType sourceVars) {
         return source.resolve(sourceVars);
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
     }
 
     @Override
-    public com.quarelia.util.IntList getArgumentHints(int argCount) {
+    public com.quarelia.util.IntList nameArguments(int argCount) {
         com.quarelia.util.IntList p = new com.quarelia.util.IntList();
         p.add(0);
         return p;

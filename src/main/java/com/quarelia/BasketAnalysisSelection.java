@@ -158,7 +158,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	}
 
 	@Override
-	protected int compareStructure(SelectionTreeNode other) {
+	protected int compareStructure(AbstractCachedBitSet other) {
 		BasketAnalysisSelection that = (BasketAnalysisSelection) other;
 		int n = ValueUtils.compareNullSafe((Comparable) this.basket, (Comparable) that.basket);
 		if (n != 0)
@@ -167,7 +167,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	}
 
 	@Override
-	protected boolean equalsChild(SelectionTreeNode other) {
+	protected boolean equalsChild(AbstractCachedBitSet other) {
 		return compareStructure(other) == 0;
 	}
 
@@ -219,7 +219,7 @@ public class BasketAnalysisSelection extends SingleChildNode {
 	}
 
 	@Override
-	protected SelectionTreeNode copyFor(ExpansionOptions options) {
+	protected AbstractCachedBitSet copyFor(ExpansionOptions options) {
 		SelectionTreeNode newChild = super.copyFor(options);
 		if (newChild == child)
 			return this;

@@ -45,25 +45,25 @@ public class BooleanOperator implements TypedFunction<Boolean>, DescribedFunctio
   }
   
   @Override
-  public Class<Boolean> compileType(final List children, final ExpressionNode context) throws EvalException, CompileException {
+  public Class<Boolean> resolveType(final List children, final ExpressionNode context) throws EvalException, CompileException, TypeResolutionException {
     ArgumentEvaluator.resolveBoolOrNumberType(this, 0, context);
     return Boolean.class;
   }
   
   @Override
-  public Boolean evaluate(final Object[] args, final ExpressionNode context) throws EvaluateException {
+  public Boolean evaluate(final Object[] args, final ExpressionNode context) throws EvaluationException {
     return ArgumentEvaluator.evalBooleanWithDefault(this, args, 0, context, context.options, false) ? Boolean.FALSE : Boolean.TRUE;
   }
   
   @Override
-  public ValueType resolve(final ExpressionNode child) throws EvalException {
+  public DataType resolve(final ExpressionNode child) throws EvalException {
     try {
-      this.compileType(child.getChildren(), child);
+      this.resolveType(child.getChildren(), child);
     }
-    catch (CompileException ce) {
+    catch (CompileException | TypeResolutionException ce) {
       throw new IllegalStateException();
     }
-    return ValueTypes.bool();
+    return ValueTypes.booleanType();
   }
   
   @Override

@@ -93,7 +93,7 @@ public class BoundsList extends NodeCatalog {
 	}
 	
 	@Override
-	public CatalogNode getNode(int i) {
+	public AbstractCachedBitSet getNode(int i) {
 		String[] strings = MenuController.getStringTable();
 		if (open && i==size()-1) {
 			return new RowSetSelection(owner, kind);
@@ -103,7 +103,7 @@ public class BoundsList extends NodeCatalog {
 	}
 
 	@Override
-	public int indexOfNode(CatalogNode o) {
+	public int indexOfNode(AbstractCachedBitSet o) {
 		if (o instanceof RowSetSelection) {
 			if (open) return size()-1;
 			else return -1;

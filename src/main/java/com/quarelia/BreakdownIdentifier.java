@@ -79,19 +79,53 @@ public class BreakdownIdentifier extends AbstractStringValue
         this.frozen = flag;
     }
 
-    /** The same table, field and keys (SelectionTreeNode.equals has checked the class). */
+    /** A copy with the same field and keys (not frozen). */
     @Override
-    protected boolean equalsChild(AbstractCachedBitSet other)
+    public BreakdownIdentifier get2()
     {
-        if (!(other instanceof BreakdownIdentifier))
-            return false;
-        final BreakdownIdentifier that = (BreakdownIdentifier) other;
-        return context2 == that.context2 && value == that.value && keys.equals(that.keys);
+        final List copied = keys == null ? null : new ArrayList(keys);
+        return context2 != null && value >= 0 ? new BreakdownIdentifier(context2, value, copied) : new BreakdownIdentifier(getKey(), copied);
+    }
+
+    /** Orders by the chosen keys, as texts (the field has been compared). */
+    @Override
+    protected int compareSameType(AbstractStringValue other)
+    {
+        final List<String> mine = getValues();
+        final List<String> theirs = ((BreakdownIdentifier) other).getValues();
+        for (int i = 0; i < mine.size() && i < theirs.size(); i++) {
+            final int order = com.quarelia.util.ValueUtils.compareNullSafe(mine.get(i), theirs.get(i));
+            if (order != 0)
+                return order;
+        }
+        return Integer.compare(mine.size(), theirs.size());
     }
 
     @Override
-    public int hash()
+    protected int subclassHash()
     {
-        return keys.hashCode() * 31 + value;
+        return getValues().hashCode();
+    }
+
+    /** The row is selected where the field's value is one of the keys (a null key: where the value is missing). */
+    @Override
+    protected boolean matchesIndex(DataTable2 table, int column, int row)
+    {
+        final Object cell = table.getValue(column, row);
+        final String text = cell == null ? null : cell.toString();
+        return getValues().contains(text);
+    }
+
+    /** The chosen keys, each formatted as the field's values are. */
+    @Override
+    public String formatWith(TextDecorator decorator)
+    {
+        final StringBuilder text = new StringBuilder();
+        for (Object key : getItems()) {
+            if (text.length() > 0)
+                text.append(", ");
+            text.append(formatValue(key, decorator));
+        }
+        return text.toString();
     }
 }

@@ -80,7 +80,7 @@ public class CacheGroup extends NodeContainer
     }
 
     @Override
-    protected SelectionTreeNode convert(ExpansionOptions options)
+    protected AbstractCachedBitSet convert(ExpansionOptions options)
     {
         return SelectionRulesA.INSTANCE.runRules(this, options);
     }

@@ -55,7 +55,7 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	public boolean matches( ResolverBase iter ) throws FilterException
+	public boolean accept( ResolverBase iter ) throws FilterException
 	{
 		return false;
 	}
@@ -73,7 +73,7 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	public boolean contains( DataTable2 data, int i )
+	public boolean testBitImpl( DataTable2 data, int i )
 	{
 		resolveTable( data );
 		int j = data.mapRow( i );
@@ -95,7 +95,7 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	protected String buildDescription( DataTable2 data, boolean markerdup, com.quarelia.util.NumberFormatter numberFormat )
+	protected String describeWith( DataTable2 data, boolean markerdup, com.quarelia.util.FormatSettings numberFormat )
 	{
 		String markerDup2 = "";
 		markerDup2 = com.quarelia.util.Messages.format( strings[ 1 ], new Object[] { indices.size() } ) + markerDup2;
@@ -103,7 +103,7 @@ public class CacheOne extends LeafNode
 		if( markerdup && data != null )
 		{
 			// Decorate references that are not valid:
-			if( !hasValidCache( data ) )
+			if( !isEmptyIn( data ) )
 			{
 				text = TextDecorator.wrap( markerDup2 );
 			}
@@ -129,7 +129,7 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	public String toShortString()
+	public String describeDefault()
 	{
 		StringBuilder buf = new StringBuilder( strings[ 10 ] );
 		boolean first = true;
@@ -151,19 +151,19 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	protected boolean equalsChild( SelectionTreeNode obj )
+	protected boolean equalsChild( AbstractCachedBitSet obj )
 	{
 		return ((CacheOne)obj).indices.containsAll( indices );
 	}
 
 	@Override
-	protected int compareStructure( SelectionTreeNode その他 )
+	protected int compareStructure( AbstractCachedBitSet その他 )
 	{
 		return ((CacheOne)その他).indices.compareSets( indices );
 	}
 
 	@Override
-	public com.quarelia.bean.NamedElement serialize( com.quarelia.bean.SerializerOptions opts )
+	public com.quarelia.bean.NamedElement resolve( com.quarelia.bean.SerializerOptions opts )
 	{
 		com.quarelia.bean.NamedElement e = new com.quarelia.bean.NamedElement( this, opts );
 		com.quarelia.util.IntSet indicesCopy = indices.copy();
@@ -177,7 +177,7 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	public void deserialize( com.quarelia.bean.SerializerOptions opts, Element e ) throws ClassNotFoundException, IllegalAccessException, InstantiationException
+	public void load( com.quarelia.bean.SerializerOptions opts, Element e ) throws ClassNotFoundException, IllegalAccessException, InstantiationException
 	{
 		BitSet set = new BitSet();
 		int n = 0;
@@ -202,7 +202,7 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	public void save( com.quarelia.util.ValueWriter writer )
+	public void save( com.quarelia.util.ObjectWriter writer )
 	{
 		if( indices == null )
 		{
@@ -268,7 +268,7 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	public boolean isEmptyFor( DataTable2 data, boolean concurrent )
+	public boolean matches( DataTable2 data, boolean concurrent )
 	{
 		if( concurrent )
 		{
@@ -287,7 +287,7 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	protected void restrictTo( DataTable2 data, boolean concurrent )
+	protected void prepare( DataTable2 data, boolean concurrent )
 	{
 		if( concurrent )
 		{
@@ -303,13 +303,13 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	protected void debugPrint( String pad )
+	protected void dumpBody( String pad )
 	{
 		System.err.println( pad + size() + strings[ 0 ] );
 	}
 
 	@Override
-	public boolean isSimple()
+	public boolean isPure()
 	{
 		return true;
 	}
@@ -319,13 +319,13 @@ public class CacheOne extends LeafNode
 	//////////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public com.quarelia.util.IntSet resolveIndices( DataTable2 data )
+	public com.quarelia.util.IntSet toBitSetView( DataTable2 data )
 	{
-		if( !hasValidCache( data ) )
+		if( !isEmptyIn( data ) )
 		{
 			try
 			{
-				return toTree( data, false ).resolveIndices( data );
+				return restrictedTo( data, false ).toBitSetView( data );
 			}
 			catch( FilterException ex )
 			{
@@ -358,13 +358,13 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	protected BitSet getBits( DataTable2 data )
+	protected BitSet computeBitSet( DataTable2 data )
 	{
-		if( !hasValidCache( data ) )
+		if( !isEmptyIn( data ) )
 		{
 			try
 			{
-				return toTree( data, false ).getBits( data );
+				return restrictedTo( data, false ).getBits( data );
 			}
 			catch( FilterException ex )
 			{
@@ -376,7 +376,7 @@ public class CacheOne extends LeafNode
 	}
 
 	@Override
-	public boolean accepts( ChangeEvent2 event )
+	public boolean visit( ChangeEvent2 event )
 	{
 		return event.isDataChange();
 	}

@@ -12,7 +12,7 @@ import com.quarelia.queryapi.SourceNode;
 import com.quarelia.queryapi.TableQuery3;
 import com.quarelia.queryapi.Criterion;
 import com.quarelia.resman.ResourceKey;
-import com.quarelia.util.DevMode;
+import com.quarelia.util.BuildInfo;
 import com.quarelia.util.Environment;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.res.FileAccessException;
@@ -37,7 +37,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 	private static final String engineTag = STRINGS[2];
 
 	public static final Logger logger = LoggingSetup.configureLogger(STRINGS[4], config -> {
-		if (DebugFlags3.isInitialized() && !DevMode.isEnabled()) {
+		if (DebugFlags3.isInitialized() && !BuildInfo.isDevMode()) {
 			config.setLevel(Level.INFO);
 		}
 	});

@@ -6,7 +6,7 @@ import java.util.Map;
 public class CallbackRegistry
 {
     private static volatile CallbackRegistry instance;
-    private final Map<String, RestCallbacks> entries = new com.quarelia.util.RegistryMap<String, RestCallbacks>();
+    private final Map<String, RestCallbacks> entries = new com.quarelia.util.StrictConcurrentHashMap<String, RestCallbacks>();
     static final boolean assertionsDisabled = !CallbackRegistry.class.desiredAssertionStatus();
     private static final String[] messages;
 

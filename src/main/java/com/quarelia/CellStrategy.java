@@ -40,7 +40,7 @@ public abstract class CellStrategy
         {
             ViewContext2 view = ( ViewContext2 ) iterator
             .next();
-            Boolean flag = view.flags .getFlag( index,
+            Boolean flag = view.reportContext .getFlag( index,
                     true );
             if( flag != null )
             {
@@ -49,8 +49,8 @@ public abstract class CellStrategy
                     {
                         cleared = true;
                         DeviceRef ref = FieldFactory2 .create( ControlType .FIELD,
-                                view.columns .getFieldName( index ) );
-                        SettingsHelper .setBooleanSettingWithCallback( view.flags,
+                                view.table .getFieldName( index ) );
+                        SettingsHelper .setBooleanSettingWithCallback( view.reportContext,
                                 ref, false, false, null );
                     }
                     if (guard != null) {

@@ -2,14 +2,14 @@ package com.quarelia;
 
 public final class ChangesetHolder extends Item {
 
-  private SelectionTreeNode changeset;
+  private AbstractCachedBitSet changeset;
 
-  ChangesetHolder(final SelectionTreeNode changeset) {
+  ChangesetHolder(final AbstractCachedBitSet changeset) {
     super();
     this.changeset = changeset;
   }
 
-  public SelectionTreeNode getChangeset() {
+  public AbstractCachedBitSet getChangeset() {
     return this.changeset;
   }
 

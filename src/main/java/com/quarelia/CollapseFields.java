@@ -12,7 +12,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.SerializerOptions;
 import com.quarelia.bean.StringList;
-import com.quarelia.util.Boast;
+import com.quarelia.util.Errors;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StringUtils2;
 import com.quarelia.util.TaskNode;
@@ -88,7 +88,7 @@ public class CollapseFields extends ActionExecutor<CollapseFields> {
                 }
             }
             
-            Boast.enforceNoStall();
+            Errors.enforceNoStall();
             
             if (deleteCollapsedFields) {
                 for (String field : fields) {
@@ -99,7 +99,7 @@ public class CollapseFields extends ActionExecutor<CollapseFields> {
                 }
             }
                     
-            Boast.enforceNoStall();
+            Errors.enforceNoStall();
             
             newColumnName = StringUtils2.makeUnique(targetColumnName, (Collection) result.getAllColumns());
             result.insertColumn(result.getColumnCount(), newColumnName, TypeTokens.STRING_TYPE, ColumnFormat.DEFAULT, newValues, null, false);

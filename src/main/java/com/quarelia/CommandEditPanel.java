@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 
 import com.quarelia.bean.Matcher2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.PathUtils;
+import com.quarelia.util.res.PathUtils;
 import com.quarelia.util.ValueUtils;
 
 class CommandEditPanel extends ButtonBarPanel {

@@ -107,8 +107,8 @@ public class ConditionalFunction extends OrFunction implements ExpressionFunctio
 	}
 	
 	@Override
-	public Class resolveType(List argTypes, ExpressionNode node) throws TypeResolutionException {
-		throw new TypeResolutionException();
+	public Class resolveType(List argTypes, ExpressionNode node) throws TypeException {
+		throw new TypeException();
 	}
 	
 	@Override

@@ -128,7 +128,7 @@ public class CountryValueType implements ValueFunction<String>, BooleanFunction<
     }
 
     @Override
-    public boolean isOptional(int index) {
+    public boolean acceptsArgCount(int index) {
         return index == 1 || index == 2;
     }
 
@@ -143,7 +143,7 @@ public class CountryValueType implements ValueFunction<String>, BooleanFunction<
     }
 
     @Override
-    public String getHelpText(boolean longHand) {
+    public String getDescription(boolean longHand) {
         String helpText = Messages.getMessage(stringTable[4]) + "\n";
         helpText += Messages.getMessage(stringTable[9]);
         helpText += stringTable[1] + Messages.getMessage(stringTable[2]);
@@ -186,7 +186,7 @@ public class CountryValueType implements ValueFunction<String>, BooleanFunction<
                 getName(), // name
                 getArgumentNames().length,
                 getArgumentNames().length,
-                getHelpText(true), // help text
+                getDescription(true), // help text
                 describe(false), // describe
                 describe(true), // long describe
                 false,

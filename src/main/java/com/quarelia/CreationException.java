@@ -1,5 +1,9 @@
 package com.quarelia;
 
-public class CreationException
+/**
+ * Thrown when a function call can't create its value.
+ */
+public class CreationException extends EvalException
 {
+	private static final long serialVersionUID = 1L;
 }

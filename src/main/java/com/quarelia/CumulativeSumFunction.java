@@ -75,7 +75,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
     }
 
     @Override
-    public String getHelpText(final boolean includeSuffix) {
+    public String getSyntax(final boolean includeSuffix) {
         String[] tmp = new String[5];
         tmp[0] = Messages.get(strings[4]);
         tmp[1] = "\n";
@@ -87,7 +87,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
     }
 
     @Override
-    public boolean isValidArgumentCount(final int args) {
+    public boolean acceptsArgCount(final int args) {
         return args == 1 || args == 2 || args == 3;
     }
 
@@ -104,7 +104,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
     @Override
     public FunctionMeta createDescriptor(ArgumentInfo parent) {
         return new FunctionMeta(getName(), getParameterNames().length, getParameterNames().length,
-                getHelpText(true), getDescription(false), getDescription(true), false,
+                getSyntax(true), getDescription(false), getDescription(true), false,
                 getDescription(parent), FunctionCategory.MATHS_STATS, strings[14],
                 FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofType(ValueKind.FIELD, strings[5]),
                         FunctionArg.ofType(ValueKind.SUBSET, strings[15]).setOptional(),
@@ -118,7 +118,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
     }
 
     @Override
-    public Class getReturnType(final List argNodes, final ExpressionNode node) throws EvalException {
+    public Class resolveType(final List argNodes, final ExpressionNode node) throws EvalException {
         ValueType2.STRING.checkArgument(this, 0, node);
         if (argNodes.size() >= 3) {
             ArgumentEvaluator.checkBoolean(this, 2, node);
@@ -127,7 +127,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
     }
 
     @Override
-    public IntList getFieldArgumentIndices(final int argCount) {
+    public IntList nameArguments(final int argCount) {
         IntList indices = new IntList();
         indices.add(0);
         return indices;
@@ -135,12 +135,12 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
 
     @Override
     public Object evaluate(final Object[] args, final ExpressionNode node) throws EvaluationException {
-        if (!(node.evaluator instanceof LazyClassResolver)) {
+        if (!(node.context instanceof LazyClassResolver)) {
             node.error(Messages.get(strings[13]));
         }
 
-        final LazyClassResolver evaluator = (LazyClassResolver) node.evaluator;
-        final int fieldIndex = ErrorReporter.requireIndex(this, args, 0, node, node.evaluator);
+        final LazyClassResolver evaluator = (LazyClassResolver) node.context;
+        final int fieldIndex = ErrorReporter.requireIndex(this, args, 0, node, node.context);
         if (!SettingRegistry.NUMERIC.accepts(evaluator.getNode(node).getTable(), fieldIndex, false)) {
             ErrorReporter.invoke(this, 0, args, node, evaluator,
                     Messages.format(strings[3], new Object[]{SettingRegistry.NUMERIC.describe()}) + "\n" +
@@ -153,12 +153,12 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
                 if (args[1] instanceof AbstractHandler2) {
                     setUsage = (AbstractHandler2) args[1];
                 } else {
-                    ErrorReporter.invoke(this, 1, args, node, node.evaluator, Messages.get(strings[8]));
+                    ErrorReporter.invoke(this, 1, args, node, node.context, Messages.get(strings[8]));
                 }
             }
         }
 
-        final Boolean desc = ArgumentEvaluator.getBoolean(this, args, 2, node, node.evaluator);
+        final Boolean desc = ArgumentEvaluator.getBoolean(this, args, 2, node, node.context);
 
         //Perform cumulative sum
         DataTable2 baseTable = resolveRange(node, evaluator, setUsage);// domain

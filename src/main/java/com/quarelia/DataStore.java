@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ErrorLog;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SizeFormat;
+import com.quarelia.util.SizeAndTimeFormatter;
 
 public abstract class DataStore<DATA_TYPE> {
 
@@ -137,7 +137,7 @@ public abstract class DataStore<DATA_TYPE> {
 
 	private void showPromptFor(Component parent, String key) {
 		final byte[] data = read(key);
-		final String size = SizeFormat.getInstance().format(data.length);
+		final String size = SizeAndTimeFormatter.getInstance().formatBytes(data.length);
 		final JComponent custom = createView(data, parent);
 		final String title = Messages.get(strings[12]);
 		final String summary = Messages.format(strings[3], name, key, size);

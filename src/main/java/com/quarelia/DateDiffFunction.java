@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class DateDiffFunction implements Function2 , DescribedFunction , Evaluator {
+public class DateDiffFunction implements Function2 , DescribedFunction , Evaluator , EvaluatorFunction {
 	private static final int MILLIS_PER_DAY = 24 * 3600 * 1000;
 
 	static final boolean DEBUG_FLAG = false;
@@ -97,7 +97,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 	}
 
 	@Override
-	public Class resolveReturnType(List args,ExpressionNode resolver) throws ResolutionException {
+	public Class resolveType(List args,ExpressionNode resolver) throws ResolutionException {
 		{
 			final TreeNode2 date1 = (TreeNode2)args.get(0);
 			if (!ValueType2.DATE.accepts(date1.getMespType())) { resolver.failWithNode(date1,Messages.getString(strings[27])); }
@@ -439,7 +439,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 	}
 
 	@Override
-	public boolean isVariableUnit(int unitIndex) {
+	public boolean acceptsArgCount(int unitIndex) {
 		return ((unitIndex==2 || unitIndex==3) || unitIndex==4);
 	}
 
@@ -449,7 +449,7 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 	}
 
 	@Override
-	public String formatSignature(boolean isShort) {
+	public String getSyntax(boolean isShort) {
 		return Messages.format(strings[10],new Object[]{getDescription()});
 	}
 
@@ -471,8 +471,8 @@ public class DateDiffFunction implements Function2 , DescribedFunction , Evaluat
 		Integer minArgs = 2;
 		Integer maxArgs = 4;
 		final String description = describe(true);
-		final String signatureShort = formatSignature(false);
-		final String signatureLong = formatSignature(true);
+		final String signatureShort = getSyntax(false);
+		final String signatureLong = getSyntax(true);
 		final Boolean result = isApplicable(argInfo);
 		final FunctionCategory category = FunctionCategory.DATE;
 		final String group = strings[16];

@@ -25,7 +25,7 @@ import com.quarelia.util.InvalidValueException;
 import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
-import com.quarelia.util.TimeZoneInfo;
+import com.quarelia.util.TimeZoneCache;
 import com.quarelia.util.TimeZones;
 import com.quarelia.util.ValidationException;
 
@@ -185,7 +185,7 @@ public class DateRangePanel2 extends BasePanel {
 		}
 		if(mode == EditMode.FIXED_VISIBLE) {
 			if(fixedLabel == null) return;
-			fixedLabel.setText(TimeZoneInfo.of(zone).getDisplayName());
+			fixedLabel.setText(TimeZoneCache.getFor(zone).getDisplayText());
 			if(flag != 0) return;
 		}
 		if(fixedLabel != null) fixedLabel.setText(fixedText);

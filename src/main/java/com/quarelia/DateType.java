@@ -11,9 +11,9 @@ import java.util.List;
 public class DateType implements Function2 {
 
     @Override
-    public Class resolveClass(List items, ExpressionNode classResolver) throws ResolutionException {
+    public Class resolveType(List items, ExpressionNode classResolver) throws ResolutionException {
         TreeNode2 itemA = (TreeNode2) items.get(0);
-        Class classA = itemA.getValueClass();
+        Class classA = itemA.getMespType();
         if (ValueType2.STRING.accepts(classA)) {
             return Date.class;
         }
@@ -25,7 +25,7 @@ public class DateType implements Function2 {
     }
 
     @Override
-    public Object convertValue(Object[] values, ExpressionNode classResolver) throws ConversionException {
+    public Object evaluate(Object[] values, ExpressionNode classResolver) throws ConversionException {
         Object originalValue = values[0];
         if (originalValue == null) {
             return null;
@@ -38,7 +38,7 @@ public class DateType implements Function2 {
         }
         String s = (String) originalValue;
         Class classType = TypeClasses.DATE_CLASS;
-        FormatSettings settings = classResolver.context.getFormatSettings();
+        FormatSettings settings = classResolver.context.getSession();
         NumberClassifier classifier = new NumberClassifier();
         classifier.parser = com.quarelia.util.DebugFlags2.create(settings);
         Class classParsedType = classifier.classify(s, classType, settings.locale, true, false);
@@ -58,7 +58,7 @@ public class DateType implements Function2 {
     }
 
     @Override
-    public boolean isSingleValue(int i) {
+    public boolean acceptsArgCount(int i) {
         return (i == 1);
     }
 
@@ -73,7 +73,7 @@ public class DateType implements Function2 {
     }
 
     @Override
-    public String getTitle(boolean addSyntax) {
+    public String getSyntax(boolean addSyntax) {
         return Messages.get(texts[5]) + " " + Messages.get(texts[3]);
     }
 
@@ -81,8 +81,8 @@ public class DateType implements Function2 {
     public FunctionMeta createDescriptor(ArgumentInfo argumentInfo) {
         return new FunctionMeta(getName(), 1, 1,
 
-            getTitle(true), getDescription(false), getDescription(true),
-            false, checkArguments(argumentInfo), FunctionCategory.DATE,
+            getSyntax(true), getDescription(false), getDescription(true),
+            false, isApplicable(argumentInfo), FunctionCategory.DATE,
 
             texts[7], FunctionArg.listOf(new FunctionArg[] {
                 FunctionArg.ofTypeAndName(ValueKind.TEXT, texts[6]),

@@ -38,28 +38,28 @@ public class DateType2 implements Function2<Date>, Marker3, Enableable {
   }
 
   @Override
-  public Class<Date> getJavaClass(List preArgs, ExpressionNode args) throws EvalException {
+  public Class<Date> resolveType(List preArgs, ExpressionNode args) throws EvalException {
     return Date.class;
   }
 
   @Override
-  public Date createDefault(Object[] preArgs, ExpressionNode args) throws CreationException {
+  public Date evaluate(Object[] preArgs, ExpressionNode args) throws CreationException {
     return new Date();
   }
   
   @Override
-  public boolean supportsIndex(int index) {
+  public boolean acceptsArgCount(int index) {
     return index == 0;
   }
   
   @Override
-  public String getTypeName() {
+  public String getName() {
     return TEXTS[0];
   }
 
   @Override
-  public String getQualifiedName(boolean cat) {
-    return getTypeName()+TEXTS[1];
+  public String getSyntax(boolean cat) {
+    return getName()+TEXTS[1];
   }
   
   @Override
@@ -73,14 +73,14 @@ public class DateType2 implements Function2<Date>, Marker3, Enableable {
   @Override
   public FunctionMeta createDescriptor(ArgumentInfo args) {
     return new FunctionMeta(
-        getTypeName(),
+        getName(),
         null,
         null,
         getDescription(true),
-        getQualifiedName(false), 
-        getQualifiedName(true),
+        getSyntax(false), 
+        getSyntax(true),
         false,
-        isEnabled(args), 
+        isApplicable(args), 
         FunctionCategory.DATE,
         TEXTS[3], 
         FunctionArg.listOf(),

@@ -67,9 +67,9 @@ public class DateTypeHandler implements Function2, BooleanFunction
   }
 
   @Override
-  public Class resolveType(List args, EvalContext astNode) throws TypeCheckException 
+  public Class resolveType(List args, ExpressionNode astNode) throws TypeCheckException 
   {
-    ExprNode arg0 = (ExprNode)args.get(0);
+    TreeNode2 arg0 = (TreeNode2)args.get(0);
     Class type = arg0.getMespType();
     if (type != null && !DataType.DATE.accepts(type))
       astNode.failWithNode(arg0, Messages.get(lookupStrings[6]));
@@ -77,16 +77,16 @@ public class DateTypeHandler implements Function2, BooleanFunction
   }
   
   @Override
-  public Object normalizeDate(Object[] args, EvalContext astNode) throws EvaluationException 
+  public Object evaluate(Object[] args, ExpressionNode astNode) throws EvaluationException 
   {
     Object arg0 = args[0];
     if (arg0==null) 
       return null;
     if (!(arg0 instanceof Date))
-      return ArgumentErrors.invalidArgument(this, 0, args, astNode, astNode.session, Messages.get(lookupStrings[4]));
+      return ArgumentErrors.invalidArgument(this, 0, args, astNode, astNode.context, Messages.get(lookupStrings[4]));
     Date d = (Date)arg0;
     // last day of the month, at midnight
-    Calendar cal = CalendarFactory.calendarInAt(astNode.session.getSettings().timeZone, d.getTime());
+    Calendar cal = CalendarFactory.calendarInAt(astNode.context.getSession().timeZone, d.getTime());
     cal.set(11, 0);
     cal.set(12, 0);
     cal.set(13, 0);
@@ -96,7 +96,7 @@ public class DateTypeHandler implements Function2, BooleanFunction
   }
 
   @Override
-  public boolean isSingleSelection(int index)
+  public boolean acceptsArgCount(int index)
   {
     return index==1;
   }
@@ -114,7 +114,7 @@ public class DateTypeHandler implements Function2, BooleanFunction
   }
   
   @Override
-  public String getLabel(boolean forButton)
+  public String getSyntax(boolean forButton)
   {
     return Messages.get(lookupStrings[1]);
   }  
@@ -128,6 +128,6 @@ public class DateTypeHandler implements Function2, BooleanFunction
   @Override
   public FunctionMeta createDescriptor(ArgumentInfo info) 
   {
-    return new FunctionMeta(getName(), 1, 1, getLabel(true), getDescription(false), getDescription(true), false, isApplicable(info), FunctionCategory.DATE, lookupStrings[0], FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.DATE, lookupStrings[5])}), ValueKind.DATE);
+    return new FunctionMeta(getName(), 1, 1, getSyntax(true), getDescription(false), getDescription(true), false, isApplicable(info), FunctionCategory.DATE, lookupStrings[0], FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.DATE, lookupStrings[5])}), ValueKind.DATE);
   }
 }

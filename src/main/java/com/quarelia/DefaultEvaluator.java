@@ -7,7 +7,7 @@ public class DefaultEvaluator extends AlternateStringResource implements Evaluab
     return resolved;
   }
 
-  public Boolean evaluateEquality(Object[] values, ExpressionNode e) throws EvaluationException {
+  public Boolean evaluate(Object[] values, ExpressionNode e) throws EvaluationException {
     Boolean equal = ReportComparisons.compareValues(values, this);
     return equal;
   }

@@ -7,5 +7,5 @@ package com.quarelia;
  */
 public interface DeferredFunction {
 
-	Object evaluate(ExpressionNode node, AbstractEvaluator evaluator, ExpressionNode context) throws EvalException;
+	Object resolve(IndexedValueSource values, AbstractEvaluator evaluator, ExpressionNode node) throws EvaluationException;
 }

@@ -19,7 +19,7 @@ public class DelegatingFunction implements BooleanFunction, Evaluator, Enableabl
 
     @Override
     public FunctionMeta createDescriptor(ArgumentInfo info) {
-        return new FunctionMeta(getName(), 1, null, getDescription(true), getUsage(false), getUsage(true), false, accept(info), FunctionCategory.SCRIPT, messages[14], null, null);
+        return new FunctionMeta(getName(), 1, null, getDescription(true), getSyntax(false), getSyntax(true), false, isApplicable(info), FunctionCategory.SCRIPT, messages[14], null, null);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DelegatingFunction implements BooleanFunction, Evaluator, Enableabl
     }
 
     @Override
-    public Class resolveArgumentClass(List argumentNodes, ExpressionNode expressionNode) throws ResolutionException {
+    public Class resolveType(List argumentNodes, ExpressionNode expressionNode) throws ResolutionException {
         boolean firstNameOnly;
         {
             final int nameIndex = 0;
@@ -99,14 +99,14 @@ public class DelegatingFunction implements BooleanFunction, Evaluator, Enableabl
     }
 
     @Override
-    public Object invoke(Object[] params, ExpressionNode expressionNode) throws EvaluationException {
+    public Object evaluate(Object[] params, ExpressionNode expressionNode) throws EvaluationException {
         if (delegate == null)
             expressionNode.error(Messages.get(messages[11]));
         return delegate.invoke(params, expressionNode, this);
     }
 
     @Override
-    public boolean acceptsArgumentCount(int paramCount) {
+    public boolean acceptsArgCount(int paramCount) {
         return paramCount >= 1;
     }
 
@@ -116,7 +116,7 @@ public class DelegatingFunction implements BooleanFunction, Evaluator, Enableabl
     }
 
     @Override
-    public String getUsage(boolean includeParams) {
+    public String getSyntax(boolean includeParams) {
         return Messages.format(messages[1], getName());
     }
 

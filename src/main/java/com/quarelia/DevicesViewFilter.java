@@ -55,7 +55,7 @@ class DevicesViewFilter extends CellStrategy {
 
     @Override
     public boolean hasFlag(ChangeEvent2 change, ViewContext2 c, int pos) {
-        final DeviceRef dev = FieldFactory2.createCell(ControlType.FIELD, c.fields.valueAt(pos));
+        final DeviceRef dev = FieldFactory2.createCell(ControlType.FIELD, c.reportContext.valueAt(pos));
         if (moveToSide(change, dev, CellStrategy.defaultInstance, c))
             return true;
         if (moveToSide(change, dev, CellStrategy.alternateInstance, c))

@@ -108,6 +108,23 @@ public class DoubleItem extends AbstractStringValue implements IndexSelection {
         return bits;
     }
 
+    /** A copy on the same field (by its name) with the same bounds. */
+    @Override
+    public DoubleItem get2() {
+        return new DoubleItem(value, lowerBound, upperBound, exclusiveEnd);
+    }
+
+    /** The value, or the interval in bracket notation (a round bracket for an open side). */
+    @Override
+    public String formatWith(TextDecorator decorator) {
+        final String lower = formatDouble(lowerBound, decorator.provider, decorator.filter);
+        if (lowerBound == upperBound) {
+            return lower;
+        }
+        final String upper = formatDouble(upperBound, decorator.provider, decorator.filter);
+        return (hasLowerBound() ? "[" : "(") + lower + ", " + upper + (hasUpperBound() && !exclusiveEnd ? "]" : ")");
+    }
+
     /** The values above zero. */
     public static DoubleItem ofPositive(String id) {
         return new DoubleItem(id, Double.MIN_VALUE, Double.MAX_VALUE, false);

@@ -178,7 +178,7 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 	}
 	
 	@Override
-	public String call(Object[] args, ExpressionNode op) throws CallException {
+	public String evaluate(Object[] args, ExpressionNode op) throws CallException {
 		return evaluate(args, op, op.context);
 	}
 
@@ -244,7 +244,7 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 	}
 
 	@Override
-	public boolean isValidArgCount(int numArgs) {
+	public boolean acceptsArgCount(int numArgs) {
 		return numArgs==1 || numArgs==2;
 	}
 
@@ -282,9 +282,9 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 		Integer minArgs = 1;
 		Integer maxArgs = 2;
 		String description = getDescription(true);
-		String quickSummary = getShortDescription(false);
-		String duplicateInGoogleSheets = getShortDescription(true);
-		Boolean addEqualsSign = isSupported(argInfo);
+		String quickSummary = getSyntax(false);
+		String duplicateInGoogleSheets = getSyntax(true);
+		Boolean addEqualsSign = isApplicable(argInfo);
 		FunctionCategory functionCategory = FunctionCategory.DATE;
 		String duplicateInMicrosoftExcel = strings[9];
 		List<FunctionArg> args = FunctionArg.listOf(

@@ -2,6 +2,6 @@ package com.quarelia;
 
 public interface Evaluator {
 	
-	public void evaluate(Symbol symbol, EvalContext context) throws TypeCheckException;
+	public void evaluate(ExpressionNode node, AbstractEvaluator evaluator) throws ResolutionException;
 
 }

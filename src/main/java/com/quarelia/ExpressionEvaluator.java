@@ -9,7 +9,7 @@ public class ExpressionEvaluator extends StringResourceBase implements Evaluable
    }
 
    @Override
-   public Boolean evaluateEquality(final Object[] expressionValues, final ExpressionNode expressionNode) throws ExpressionException
+   public Boolean evaluate(final Object[] expressionValues, final ExpressionNode expressionNode) throws ExpressionException
    {
       return ReportComparisons.compareValues(expressionValues, this);
    }

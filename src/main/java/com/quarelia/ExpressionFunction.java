@@ -9,7 +9,7 @@ public class ExpressionFunction extends StringEqualsFunction implements Evaluabl
   }
 
   @Override
-  public Boolean evaluateEquality(Object[] argChildren, ExpressionNode nd) throws EvaluationException
+  public Boolean evaluate(Object[] argChildren, ExpressionNode nd) throws EvaluationException
   {
     return ReportComparisons.compareValues(argChildren, this);
   }

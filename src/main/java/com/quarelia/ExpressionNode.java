@@ -17,8 +17,8 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	
 	// State during bind/evaluate:
 	private Function2 function;
-	private com.quarelia.util.IndexSet nullFlags;
-	private com.quarelia.util.IndexSet errorFlags;
+	private com.quarelia.util.IntList nullFlags;
+	private com.quarelia.util.IntList errorFlags;
 	private Object userData;
 
 	// State during evaluate:
@@ -88,7 +88,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		{
 			try
 			{
-				return function.resultClass(children, this);
+				return function.resolveType(children, this);
 			}
 			catch(TypeResolutionException ex)
 			{
@@ -111,7 +111,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		{
 			try
 			{
-				return ScriptValueConverter.findTypeForClass(function.resultClass(children, this)).toConstraints();
+				return ScriptValueConverter.findTypeForClass(function.resolveType(children, this)).toConstraints();
 			}
 			catch(TypeResolutionException ex)
 			{
@@ -131,7 +131,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		Class proposedClass;
 		try
 		{
-			proposedClass = function.resultClass(children, this);
+			proposedClass = function.resolveType(children, this);
 		}
 		catch(TypeResolutionException ex)
 		{
@@ -139,7 +139,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 			if(function instanceof InternalFunction) return;
 			throw new IllegalStateException();
 		}
-		verifyType2(ScriptValueConverter.findTypeForClass(proposedClass), actual);
+		validate(ScriptValueConverter.findTypeForClass(proposedClass), actual);
 	}
 	
 	private void checkFunction()
@@ -311,13 +311,31 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 			// Reset the records to unknown status; arguments are calculated on demand through readValue()
 			Arrays.fill(valueStates, ColumnTypeMapper.NOT_YET_CALCULATED);
 			
-			element = ((DeferredFunction)function).evaluate(this, ev, this);
+			try
+			{
+				element = ((DeferredFunction)function).resolve(this, ev, this);
+			}
+			catch(EvaluationException ex)
+			{
+				element = wrapError(String.valueOf(ex.getMessage()), ex);
+			}
 		}
 		else 
 		{
 			for(int x=0; x<arguments; ++x) values[x] = computeChild(ev, x);
 
-			element = function.apply(values, this);
+			try
+			{
+				element = function.evaluate(values, this);
+			}
+			catch(RuntimeException ex)
+			{
+				throw ex;
+			}
+			catch(Exception ex)
+			{
+				element = wrapError(String.valueOf(ex.getMessage()), ex);
+			}
 		}
 		
 		ScriptValueConverter.warnUnexpectedType(element, false, name);
@@ -407,7 +425,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	{
 		super.afterBind();
 		
-		if(function instanceof Evaluator) ((Evaluator)function).evaluate(this, RIGHT_TAG);
+		if(function instanceof Evaluator) ((Evaluator)function).evaluate(this, context);
 	}
 
 	@Override protected void bindChildren(AbstractEvaluator ev) throws ResolutionException
@@ -555,12 +573,12 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		
 		if(func instanceof FunctionLibrary) return ((FunctionLibrary)func).containsName(this, library);
 
-		if(func==null && !spec.delegate.hasFeature(strings[14]))
+		if(func==null && !spec.delegate.matches(strings[14]))
 		{
 			if(!getName().equalsIgnoreCase(strings[15])) return false;
 			
 			FunctionLibrary userLib = new FunctionLibrary();
-			if(!userLib.isValidArity(children.size())) return false;
+			if(!userLib.acceptsArgCount(children.size())) return false;
 			if(!userLib.containsName(this, library)) return false;
 			return true;			
 		}

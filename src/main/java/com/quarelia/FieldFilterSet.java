@@ -12,13 +12,13 @@ import java.util.Set;
 import java.util.TreeSet;
 
 @VeryBasicQualities
-public class FieldFilterSet extends FilterNode<FieldFilterSet> {
+public class FieldFilterSet extends VisitableBase<FieldFilterSet> {
 	public ArrayList<Breakdown> list = new ArrayList<Breakdown>();
 	
 	public ArrayList<Breakdown> defaults= new ArrayList<Breakdown>();	
 
 	@Override
-	public boolean visitNode(DataTable2 scope, Visitor visitor) {
+	public boolean visitNode(DataTable2 scope, NodeVisitor visitor) {
 		// field names already seen, compared case-insensitively
 		Set<String> used = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 

@@ -16,9 +16,9 @@ import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.HashUtils;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.ValueWriter;
+import com.quarelia.util.ObjectWriter;
 
-public class FieldValueFilter extends SelectionTreeNode implements Filterable
+public class FieldValueFilter extends AbstractCachedBitSet implements Filterable
 {
 
     private RangeFormatter source;
@@ -76,11 +76,11 @@ public class FieldValueFilter extends SelectionTreeNode implements Filterable
     }
 
     @Override
-    public boolean accept(BlockVisitor visitor) throws FilterException
+    public boolean accept(ResolverBase visitor) throws FilterException
     {
         if (columns != null)
         {
-            return columns.applyChange(visitor);
+            return columns.applyChange((BlockVisitor) visitor);
         }
         return false;
     }
@@ -92,14 +92,14 @@ public class FieldValueFilter extends SelectionTreeNode implements Filterable
     }
 
     @Override
-    protected boolean equalsChild(SelectionTreeNode other)
+    protected boolean equalsChild(AbstractCachedBitSet other)
     {
         return ValueUtils.equalObjects(source, ((FieldValueFilter) other).source) &&
                ValueUtils.equalObjects(columns, ((FieldValueFilter) other).columns);
     }
 
     @Override
-    protected int compareStructure(SelectionTreeNode other)
+    protected int compareStructure(AbstractCachedBitSet other)
     {
         int result = ValueUtils.compareNullSafe((Comparable) source, (Comparable) ((FieldValueFilter) other).source);
         if (result == 0)
@@ -237,7 +237,7 @@ public class FieldValueFilter extends SelectionTreeNode implements Filterable
     }
 
     @Override
-    public void save(ValueWriter target)
+    public void save(ObjectWriter target)
     {
         target.writeObject(source);
         target.writeObject(columns);
@@ -300,7 +300,7 @@ public class FieldValueFilter extends SelectionTreeNode implements Filterable
     }
 
     @Override
-    public synchronized void attach(SelectionTreeNode parent)
+    public synchronized void attach(AbstractCachedBitSet parent)
     {
         super.attach(parent);
         FieldValueFilter cfsx = (FieldValueFilter) parent;

@@ -25,7 +25,7 @@ class FlagsTask extends BaseTask3 {
 	@Override
 	public void run() {
 
-		owner.apply(target, flag1, flag2, flag3);
+		owner.open(target, flag1, flag2, flag3, null, null);
 
 	}
 

@@ -252,8 +252,8 @@ public class FloatingTabNavigator extends JPanel implements OverlayComponent, Ac
       }
       shown = true;
         
-      prevButton.setVisible(handler.getCount() > 1);
-      nextButton.setVisible(handler.getCount() > 1);
+      prevButton.setVisible(handler.getViewCount() > 1);
+      nextButton.setVisible(handler.getViewCount() > 1);
       
       prevButton.setEnabled(handler.hasPrevious());
       nextButton.setEnabled(handler.hasNext() || handler.canWrap());

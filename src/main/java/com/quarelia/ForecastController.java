@@ -104,7 +104,7 @@ public class ForecastController extends BaseTile {
 		this.result.setEnabled(true);
 		super.initialize(other, isSelected, recommended);
 
-		this.label.bindTo(this.checkBox);
+		this.label.setLinkedComponent(this.checkBox);
 		this.checkBox.setName(this.label.getText());
 		this.configure(null);
 		if (Bean.getRegistryInstance() == null) {
@@ -233,7 +233,7 @@ public class ForecastController extends BaseTile {
 	public void refresh() {
 		final SelectionTreeNode filter = this.owner.host.settings.getRoot().getNode(FieldFactory2.forField(this.owner.fieldName));
 		final SelectionTreeNode wrapped = this.owner.host.wrapNode(filter);
-		final SelectionTreeNode group = new CacheGroup(wrapped, this.getContent());
+		final AbstractCachedBitSet group = new CacheGroup(wrapped, this.getContent());
 		this.setAppearance(HighlightRange.ofFirst(group.resolve().getBits(this.owner.context).cardinality()));
 	}
 }

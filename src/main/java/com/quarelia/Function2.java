@@ -1,11 +1,31 @@
 package com.quarelia;
 
+import java.util.List;
+
 /**
  * A function that formulas can call. The type parameter is the type of its
- * results. Each function names and describes itself; the rest of its calling
- * convention is its own.
+ * results. Each function works out the class of its results and evaluates a call
+ * (ExpressionNode calls both), and names and describes itself.
  */
 public interface Function2<T> {
+
+	/**
+	 * The class of the results of a call with these (unevaluated) arguments; the node is the call itself.
+	 */
+	Class resolveType(List<TreeNode2> arguments, ExpressionNode node) throws TypeResolutionException;
+
+	/**
+	 * The result of a call with these argument values; the node is the call itself.
+	 */
+	T evaluate(Object[] arguments, ExpressionNode node) throws Exception;
+
+	/**
+	 * The node that stands for a call of the function once it is resolved; a function that doesn't rewrite its
+	 * calls leaves the node as it is.
+	 */
+	default TreeNode2 transform(ExpressionNode node) {
+		return node;
+	}
 
 	/**
 	 * The name by which formulas call the function.

@@ -21,7 +21,7 @@ public class FunctionLibrary implements TypedResolver, Resolver2, BooleanFunctio
     }
     
     @Override
-    public String getSignature(final boolean html) {
+    public String getSyntax(final boolean html) {
         final String p1 = com.quarelia.util.Messages.getString(FunctionLibrary.strings[1]);
         final String p2 = com.quarelia.util.Messages.getString(FunctionLibrary.strings[14]);
         final String p3 = com.quarelia.util.Messages.format(FunctionLibrary.strings[2], new Object[] { com.quarelia.util.Environment2.DEFAULT.render(html) });
@@ -30,30 +30,30 @@ public class FunctionLibrary implements TypedResolver, Resolver2, BooleanFunctio
     
     // Name/value pairs followed by one result expression.
     @Override
-    public boolean isValidArity(final int arity) {
+    public boolean acceptsArgCount(final int arity) {
         return arity >= 3 && (arity - 1) % 2 == 0;
     }
     
     @Override
-    public Class getResultType(final List children, final ExpressionNode context) throws EvalException {
+    public Class resolveType(final List children, final ExpressionNode context) throws EvalException {
         return ((TreeNode2)children.get(children.size() - 1)).getMespType();
     }
     
     @Override
     public DataType resolve(final ExpressionNode node) throws EvalException {
-        this.getResultType(node.getChildren(), node);
+        this.resolveType(node.getChildren(), node);
         return node.getChild(node.getChildCount() - 1).getConstraints();
     }
     
     @Override
-    public com.quarelia.util.IndexSet getResultArgumentIndices(final int arity) {
-        final com.quarelia.util.IndexSet indices = new com.quarelia.util.IndexSet();
+    public com.quarelia.util.IntList valueAt(final int arity) {
+        final com.quarelia.util.IntList indices = new com.quarelia.util.IntList();
         indices.add(arity - 1);
         return indices;
     }
     
     @Override
-    public Object call(final Object[] args, final ExpressionNode context) throws EvaluateException {
+    public Object evaluate(final Object[] args, final ExpressionNode context) throws EvaluateException {
         throw new UnsupportedOperationException(FunctionLibrary.strings[13]);
     }
     
@@ -91,7 +91,7 @@ public class FunctionLibrary implements TypedResolver, Resolver2, BooleanFunctio
     }
     
     @Override
-    public Object resolveLast(final IndexedValueSource node, final AbstractEvaluator evaluator, final ExpressionNode context) throws EvaluateException {
+    public Object resolve(final IndexedValueSource node, final AbstractEvaluator evaluator, final ExpressionNode context) throws EvaluateException {
         return node.readValue(evaluator, node.getCount3() - 1);
     }
     
@@ -166,7 +166,7 @@ public class FunctionLibrary implements TypedResolver, Resolver2, BooleanFunctio
     
     @Override
     public FunctionMeta createDescriptor(final ArgumentInfo level) {
-        return new FunctionMeta(this.getName(), 3, null, this.getSignature(true), this.getDescription(false), this.getDescription(true), false, this.isSupported(level), FunctionCategory.DATA, FunctionLibrary.strings[7], null, null);
+        return new FunctionMeta(this.getName(), 3, null, this.getSyntax(true), this.getDescription(false), this.getDescription(true), false, this.isApplicable(level), FunctionCategory.DATA, FunctionLibrary.strings[7], null, null);
     }
     
     // Decodes the string table.

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.IndexSet;
+import com.quarelia.util.IntList;
 
 /**
  * What a formula function tells the expression that calls it about its arguments
@@ -13,7 +13,7 @@ public interface FunctionMetadata {
 	 * the literal nodes at these positions apart), for a call with the given number of
 	 * arguments; null where no argument is a name.
 	 */
-	default IndexSet nameArguments(int arity) {
+	default IntList nameArguments(int arity) {
 		return null;
 	}
 }

@@ -8,18 +8,18 @@ import com.quarelia.util.ValueFormatter;
 public class FunctionSpec implements AliasedFunction<Object>, Marker3, BooleanFunction<Object>, Documented {
 	
 	@Override
-	public Class resolveReturnType(List args, Symbol root) throws TypeCheckException {
+	public Class resolveType(List args, ExpressionNode root) throws TypeCheckException {
 		return Object.class;
 	}
 	
 	@Override
-	public Object evaluate(Object[] args, Symbol symbol) throws EvaluationException {
+	public Object evaluate(Object[] args, ExpressionNode symbol) throws EvaluationException {
 		Object resolved = invokeInternal(args, symbol, symbol.context);
 		return resolved;
 	}
 	
 	@Override
-	public Object invoke(Object[] args, EvalContext context) {
+	public Object invoke(Object[] args, AbstractEvaluator context) {
 		try {
 			return invokeInternal(args, null, context);
 		}
@@ -28,7 +28,7 @@ public class FunctionSpec implements AliasedFunction<Object>, Marker3, BooleanFu
 		}
 	}
 	
-	private Object invokeInternal(Object[] args, Symbol symbol, EvalContext context) throws EvaluationException, ConversionException {
+	private Object invokeInternal(Object[] args, ExpressionNode symbol, AbstractEvaluator context) throws EvaluationException, ConversionException {
 		Object source = args[0];
 		
 		if (null == source) return null;
@@ -38,7 +38,7 @@ public class FunctionSpec implements AliasedFunction<Object>, Marker3, BooleanFu
 
 
 	@Override
-	public boolean isValidArity(int size) {
+	public boolean acceptsArgCount(int size) {
 		return size==1;
 	}
 
@@ -52,12 +52,12 @@ public class FunctionSpec implements AliasedFunction<Object>, Marker3, BooleanFu
 	public String getAlias() { return strings[5]; }
 	
 	@Override
-	public String getSignature(boolean usage) {
+	public String getSyntax(boolean usage) {
 		return Messages.format(strings[0], new Object[]{getAlias()});
 	}
 
 	@Override
-	public String getUsage(boolean usage) {
+	public String getDescription(boolean usage) {
 		return Messages.text(strings[1]);
 	}
 
@@ -70,7 +70,7 @@ public class FunctionSpec implements AliasedFunction<Object>, Marker3, BooleanFu
 	public FunctionMeta createDescriptor(ArgumentInfo info) {
 		return new FunctionMeta(
 				getAlias(), 1, 1,
-				getUsage(true), getSignature(false), getSignature(true), false, isVolatile(info),
+				getDescription(true), getSyntax(false), getSyntax(true), false, isApplicable(info),
 				FunctionCategory.DATA, strings[3],
 				FunctionArg.listOf(new FunctionArg[]{
 						FunctionArg.ofTypeAndName(ValueKind.TEXT, strings[4])

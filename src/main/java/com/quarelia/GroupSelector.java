@@ -92,12 +92,12 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 	}
 
 	@Override
-	public Constraint resolve(ExpressionNode classResolver) throws ResolveException { 
+	public DataType resolve(ExpressionNode classResolver) throws ResolveException { 
 		String cached = RuntimeFlags.getCachedValue();
 		
-		Set<Constraint> constraintSet = new HashSet<Constraint>();
+		Set<DataType> constraintSet = new HashSet<DataType>();
 		for (TreeNode2 child : classResolver.getChildren()) {
-			Constraint constraint = child.getConstraints();
+			DataType constraint = child.getConstraints();
 			
 			//set a message on children whose constraint is not a type constraint
 			if (!constraint.isTypeOf())  child.setValue( Messages.format(strings[2], new Object[] { isAnd ? strings[0] : strings[1] }) );
@@ -106,9 +106,9 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 			if (cached == null) break;
 		}
 		
-		Constraint union = Constraints.cachedUnion((Collection) constraintSet);
+		DataType union = ValueTypes.cachedUnion((Collection) constraintSet);
 		if (union.isConstant()) return union;
-		return Constraints.unconstrained();
+		return ValueTypes.getAllTypes();
 	}
 	
 	
@@ -121,10 +121,10 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 	 * 
 	 */
 	@Override 
-	public Object allTrue(Object[] arg, ExpressionNode owner) throws EvaluationException {
+	public Boolean evaluate(Object[] arg, ExpressionNode owner) throws EvaluationException {
 		String cached = RuntimeFlags.getCachedValue();
 		
-		Object rtn = isAnd;	//result when no value decides
+		Boolean rtn = isAnd;	//result when no value decides
 		for (int i=0; i<arg.length; i++) {
 			boolean val = (Boolean) arg[i];
 			if (isAnd) {
@@ -140,7 +140,7 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 	
 	 
 	@Override
-	public Class resolveClass(List types, ExpressionNode resolver) throws UnsupportedTypeException {
+	public Class resolveType(List types, ExpressionNode resolver) throws UnsupportedTypeException {
 		throw new UnsupportedTypeException();
 	}
 
@@ -152,7 +152,7 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 
 
 	@Override
-	public TreeNode2 pickRule(ExpressionNode cr) {
+	public TreeNode2 transform(ExpressionNode cr) {
 		String cached = RuntimeFlags.getCachedValue();
 		
 		//AND

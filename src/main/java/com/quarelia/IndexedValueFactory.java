@@ -3,5 +3,5 @@ package com.quarelia;
 
 public interface IndexedValueFactory
 {
-  CellValue valueAt(int row);
+  com.quarelia.util.IntList valueAt(int row);
 }

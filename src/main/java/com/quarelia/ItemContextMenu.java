@@ -274,7 +274,7 @@ public class ItemContextMenu implements ActionListener {
 		if (openItem != null && e.getSource() == openItem) {
 			String itemName = ClassNode.nameOf(item);
 			ReportView report2 = project.findReport(itemName);
-			project.openReport(owner, report2.name, true, true, true);
+			project.open(report2.name, true, true, true, null, null);
 			if (!fallThrough) return;
 		}
 		

@@ -118,7 +118,7 @@ public class KeyedList extends KeyedNode {
     }
 
     @Override
-    public SelectionTreeNode get2() {
+    public AbstractCachedBitSet get2() {
         return new KeyedList(this);
     }
 

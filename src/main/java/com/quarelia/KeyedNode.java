@@ -17,7 +17,7 @@ import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ObjectWriter;
 
-abstract public class KeyedNode extends SelectionTreeNode implements ValueNode {
+abstract public class KeyedNode extends AbstractCachedBitSet implements ValueNode {
     protected String value;
     private static String[] strings;
     private static final String[] decodedStrings;
@@ -142,7 +142,7 @@ abstract public class KeyedNode extends SelectionTreeNode implements ValueNode {
     }
 
     public String formatValue(final Object arg, final TextDecorator tbl) {
-        final Bean[] bba = TreeNode2.getProviders();
+        final Bean[] bba = AbstractCachedBitSet.getProviders();
         if (arg == null) {
             return ResourceStrings.getCurrentText();
         }
@@ -218,12 +218,12 @@ abstract public class KeyedNode extends SelectionTreeNode implements ValueNode {
     }
 
     @Override
-    protected final boolean equalsChild(final SelectionTreeNode arg) {
+    protected final boolean equalsChild(final AbstractCachedBitSet arg) {
         return this.compareStructure(arg) == 0;
     }
 
     @Override
-    protected final int compareStructure(final SelectionTreeNode arg) {
+    protected final int compareStructure(final AbstractCachedBitSet arg) {
         final KeyedNode lexarg = (KeyedNode)arg;
         final int order = this.value.compareTo(lexarg.value);
         if (order != 0) {

@@ -55,7 +55,7 @@ public class LabelledCriterion extends SingleChildNode
 	}
 
 	@Override
-	protected int compareStructure( SelectionTreeNode その他 )
+	protected int compareStructure( AbstractCachedBitSet その他 )
 	{
 		LabelledCriterion さん = (LabelledCriterion)その他;
 		int z = com.quarelia.util.ValueUtils.compareNullSafe( label, さん.label );
@@ -67,20 +67,20 @@ public class LabelledCriterion extends SingleChildNode
 	}
 
 	@Override
-	protected boolean equalsChild( SelectionTreeNode その他 )
+	protected boolean equalsChild( AbstractCachedBitSet その他 )
 	{
 		LabelledCriterion さん = (LabelledCriterion)その他;
 		return com.quarelia.util.ValueUtils.equalObjects( label, さん.label ) && super.equalsChild( その他 );
 	}
 
 	@Override
-	public boolean isEmptyFor( DataTable2 data, boolean yonderFilters )
+	public boolean matches( DataTable2 data, boolean yonderFilters )
 	{
 		if( label == null )
 		{
 			return false;
 		}
-		return super.isEmptyFor( data, yonderFilters );
+		return super.matches( data, yonderFilters );
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class LabelledCriterion extends SingleChildNode
 		{
 			return new LabelledCriterion( label, null );
 		}
-		return new LabelledCriterion( label, child.get2() );
+		return new LabelledCriterion( label, (AbstractCachedBitSet) child.get2() );
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class LanguageNameFunction implements ValueFunction<String>, BooleanFunct
     }
 
     @Override
-    public Class<String> getReturnType(List list, ExpressionNode expressionNode) throws EvalException {
+    public Class<String> resolveType(List list, ExpressionNode expressionNode) throws EvalException {
         ValueType2.STRING.validateArg(this, 0, expressionNode);
         if (list.size() > 1) {
             ArgumentEvaluator.resolveBoolOrNumberType(this, 1, expressionNode);
@@ -88,7 +88,7 @@ public class LanguageNameFunction implements ValueFunction<String>, BooleanFunct
     }
 
     @Override
-    public String formatLocale(Object[] args, ExpressionNode expressionNode) throws EvalFailure {
+    public String evaluate(Object[] args, ExpressionNode expressionNode) throws EvalFailure {
         String s = ArgumentEvaluator.evalStringNullable(this, args, 0, expressionNode, expressionNode.evalContext);
         if (s == null) {
             return null;
@@ -137,7 +137,7 @@ public class LanguageNameFunction implements ValueFunction<String>, BooleanFunct
     }
 
     @Override
-    public String getFunctionName() {
+    public String getName() {
         return LanguageNameFunction.strings[10];
     }
 
@@ -147,12 +147,12 @@ public class LanguageNameFunction implements ValueFunction<String>, BooleanFunct
     }
 
     @Override
-    public String getHelpText(final boolean b) {
+    public String getSyntax(final boolean b) {
         return ErrorReporter.describeSource(this);
     }
 
     @Override
-    public String getDocumentation(final boolean b) {
+    public String getDescription(final boolean b) {
         return Messages.getMessage(LanguageNameFunction.strings[2]) + "\n" + Messages.getMessage(LanguageNameFunction.strings[1]) + LanguageNameFunction.strings[4] + Messages.getMessage(LanguageNameFunction.strings[7]) + LanguageNameFunction.strings[14] + Messages.getMessage(LanguageNameFunction.strings[3]) + LanguageNameFunction.strings[14] + Messages.getMessage(LanguageNameFunction.strings[13]);
     }
 
@@ -187,7 +187,7 @@ public class LanguageNameFunction implements ValueFunction<String>, BooleanFunct
 
     @Override
     public FunctionMeta createDescriptor(ArgumentInfo argInfo) {
-        return new FunctionMeta(getFunctionName(), getArgumentNames().length, getArgumentNames().length, getDocumentation(true), getHelpText(false), getHelpText(true), false, isSupported(argInfo), FunctionCategory.GIS,
+        return new FunctionMeta(getName(), getArgumentNames().length, getArgumentNames().length, getDescription(true), getSyntax(false), getSyntax(true), false, isSupported(argInfo), FunctionCategory.GIS,
                                 LanguageNameFunction.strings[8], FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.TEXT, LanguageNameFunction.strings[0]), FunctionArg.ofTypeAndName(ValueKind.BOOLEAN, LanguageNameFunction.strings[11]).setOptional(),
                                                                     FunctionArg.ofTypeAndName(ValueKind.TEXT, LanguageNameFunction.strings[5]).setOptional()), ValueKind.TEXT);
     }

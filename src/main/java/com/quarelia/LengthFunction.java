@@ -124,7 +124,7 @@ public class LengthFunction implements ValueFunction<Long>, DescribableFunction 
 	}
 
 	@Override
-	public Long computeLength(Object[] args, ExpressionNode node)
+	public Long evaluate(Object[] args, ExpressionNode node)
 			throws FunctionEvalException {
 		String text = ArgumentEvaluator.evalStringNullable(this,
 				args, 0, node, node.context);
@@ -132,7 +132,7 @@ public class LengthFunction implements ValueFunction<Long>, DescribableFunction 
 	}
 
 	@Override
-	public boolean acceptsArgument(int count) {
+	public boolean acceptsArgCount(int count) {
 		return count == 1;
 	}
 
@@ -142,12 +142,12 @@ public class LengthFunction implements ValueFunction<Long>, DescribableFunction 
 	}
 
 	@Override
-	public String getSignature(boolean flag) {
+	public String getSyntax(boolean flag) {
 		return ErrorReporter.describeSource(this);
 	}
 
 	@Override
-	public String getCategory(boolean flag) {
+	public String getDescription(boolean flag) {
 		return com.quarelia.util.Messages
 				.get(strings[4]);
 	}
@@ -163,9 +163,9 @@ public class LengthFunction implements ValueFunction<Long>, DescribableFunction 
 				this.getName(),
 				this.getArgumentNames().length,
 				this.getArgumentNames().length,
-				this.getCategory(true),
-				this.getSignature(false),
-				this.getSignature(true),
+				this.getDescription(true),
+				this.getSyntax(false),
+				this.getSyntax(true),
 				false,
 				this.isSupported(info),
 				FunctionCategory.TEXT,

@@ -36,7 +36,7 @@ public abstract class ListPanel2 extends ItemPanel5 implements ChangeListener {
       while(items.hasNext()) {
          AbstractPanelItem item = (AbstractPanelItem)items.next();
          if (!item.isSelectable2() || force) {
-            item.box.apply(null, false);
+            item.box.setState(null, false);
          }
 
          if (stopAfterFirst) {
@@ -129,7 +129,7 @@ public abstract class ListPanel2 extends ItemPanel5 implements ChangeListener {
       boolean stopAfterFirst = popupEnabled;
 
       while(items.hasNext()) {
-         ((AbstractPanelItem)items.next()).box.apply(null, false);
+         ((AbstractPanelItem)items.next()).box.setState(null, false);
          if (stopAfterFirst) {
             break;
          }

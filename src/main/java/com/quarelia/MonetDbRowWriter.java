@@ -8,7 +8,7 @@ import com.quarelia.resman.ResourceKind;
 import com.quarelia.resman.ResourceManager2;
 import com.quarelia.resman.ResourcePool;
 import com.quarelia.resman.handle;
-import com.quarelia.util.DevMode;
+import com.quarelia.util.BuildInfo;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.ThreadUtil;
@@ -266,7 +266,7 @@ public class MonetDbRowWriter extends ColumnTypeMigrator {
     }
 
     private boolean isTraceEnabled2() {
-        return DevMode.isEnabled() || Boolean.parseBoolean(System.getProperty(strings[19]));
+        return BuildInfo.isDevMode() || Boolean.parseBoolean(System.getProperty(strings[19]));
     }
 
     private void appendRow(StringBuilder src, List<Object> values, DateFormat dateFormat) {

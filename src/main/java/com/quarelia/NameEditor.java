@@ -335,6 +335,10 @@ public class NameEditor extends ButtonBarPanel {
         return this.targetName;
     }
 
+    public TypeSelector getTypeSelector() {
+        return (TypeSelector) this.typeCombo;
+    }
+
     public MenuActionListener2 getSelectedType() {
         return (MenuActionListener2) this.typeCombo.getSelectedItem();
     }

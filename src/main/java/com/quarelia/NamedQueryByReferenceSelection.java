@@ -11,7 +11,7 @@ import com.quarelia.bean.XmlSanitizer;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.HashUtils;
 import com.quarelia.util.Messages;
-import com.quarelia.util.StreamWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.ValueUtils;
 
 @TypeInfo(value = "NamedQueryByReferenceSelection")
@@ -127,7 +127,7 @@ public class NamedQueryByReferenceSelection extends AbstractCachedBitSet {
 	}
 
 	@Override
-	public boolean accept(BlockVisitor visitor) throws FilterException {
+	public boolean accept(ResolverBase visitor) throws FilterException {
 		if (!(visitor instanceof KeyValue))
 			return false;
 		KeyValue kv = (KeyValue) visitor;
@@ -169,7 +169,7 @@ public class NamedQueryByReferenceSelection extends AbstractCachedBitSet {
 	}
 
 	@Override
-	public void save(StreamWriter stream) {
+	public void save(ObjectWriter stream) {
 		stream.writeString(queryName);
 	}
 

@@ -48,14 +48,14 @@ public class NegatingInvoker extends BooleanOperator implements CompilableFuncti
 	}
 
 	@Override
-	public Boolean evaluate(Object[] args, EvaluationContext context) throws EvaluationException
+	public Boolean evaluate(Object[] args, ExpressionNode context) throws EvaluationException
 	{
 		final boolean value = (Boolean) args[0];
 		return !value;
 	}
 
 	@Override
-	public DataType resolve(EvaluationContext context) throws TypeCheckException
+	public DataType resolve(ExpressionNode context) throws TypeCheckException
 	{
 		DataType expected = context.getTypeChecker().getArgumentType();
 
@@ -68,7 +68,7 @@ public class NegatingInvoker extends BooleanOperator implements CompilableFuncti
 	}
 
 	@Override
-	public Class compileType(List mc, EvaluationContext context) throws NotCompilableException
+	public Class resolveType(List mc, ExpressionNode context) throws NotCompilableException
 	{
 		throw new NotCompilableException();
 	}

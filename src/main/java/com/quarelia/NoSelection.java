@@ -11,10 +11,10 @@ import com.quarelia.util.IntSets;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectWriter;
 
-public final class NoSelection extends SelectionTreeNode  {
+public final class NoSelection extends AbstractCachedBitSet  {
 
 	public static final NoSelection INSTANCE;
-	public static final SelectionTreeNode ALL_SELECTION;
+	public static final AbstractCachedBitSet ALL_SELECTION;
 
 	public NoSelection() {
 		super.setCaching(false);
@@ -112,12 +112,12 @@ public final class NoSelection extends SelectionTreeNode  {
 	}
 
 	@Override
-	protected boolean equalsChild(SelectionTreeNode o) {
+	protected boolean equalsChild(AbstractCachedBitSet o) {
 		return true;
 	}
 
 	@Override
-	protected int compareStructure(SelectionTreeNode o) {
+	protected int compareStructure(AbstractCachedBitSet o) {
 		return 0;
 	}
 

@@ -15,9 +15,9 @@ public abstract class NodeCatalog {
 
     public abstract String getDisplayName(final int index, final boolean verbose);
 
-    public abstract SelectionTreeNode getNode(final int index);
+    public abstract AbstractCachedBitSet getNode(final int index);
 
-    public abstract int indexOfNode(final SelectionTreeNode node);
+    public abstract int indexOfNode(final AbstractCachedBitSet node);
 
     public abstract Object getValue(final int index);
 

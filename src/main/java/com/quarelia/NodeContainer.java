@@ -21,7 +21,7 @@ import org.jdom2.Element;
  * ({@link CacheGroup}) or unite ({@link PartialCache}) them. A group selects a row as its
  * {@link #matchesAt(DataTable2, int, Set)} says, and computes its bits with {@link #filterBits(DataTable2, Set, BitSet)}.
  */
-public abstract class NodeContainer extends SelectionTreeNode {
+public abstract class NodeContainer extends AbstractCachedBitSet {
 
 	private static boolean flagged;
 
@@ -47,7 +47,7 @@ public abstract class NodeContainer extends SelectionTreeNode {
 	/** The operator that joins the descriptions of the children. */
 	protected abstract String symbol(TextDecorator decorator);
 
-	protected abstract SelectionTreeNode convert(ExpansionOptions options);
+	protected abstract AbstractCachedBitSet convert(ExpansionOptions options);
 
 	/** Whether the given children select the row at index. */
 	public abstract boolean matchesAt(DataTable2 context, int index, Set<SelectionTreeNode> candidates);
@@ -90,8 +90,10 @@ public abstract class NodeContainer extends SelectionTreeNode {
 		return children;
 	}
 
-	public List<SelectionTreeNode> getChildren() {
-		return children;
+	/** The children as a set of selections, in their order (a copy: {@link #setChildren} changes them). */
+	@SuppressWarnings("unchecked")
+	public Set<AbstractCachedBitSet> getChildren() {
+		return (Set<AbstractCachedBitSet>) (Set<?>) childSet();
 	}
 
 	public void setChildren(Collection<? extends SelectionTreeNode> nodes) {
@@ -112,12 +114,12 @@ public abstract class NodeContainer extends SelectionTreeNode {
 	}
 
 	@Override
-	public SelectionTreeNode get2() {
+	public AbstractCachedBitSet get2() {
 		return copy();
 	}
 
 	@Override
-	protected SelectionTreeNode copyFor(ExpansionOptions options) {
+	protected AbstractCachedBitSet copyFor(ExpansionOptions options) {
 		return convert(options);
 	}
 
@@ -171,12 +173,12 @@ public abstract class NodeContainer extends SelectionTreeNode {
 	}
 
 	@Override
-	protected boolean equalsChild(SelectionTreeNode that) {
+	protected boolean equalsChild(AbstractCachedBitSet that) {
 		return children.equals(((NodeContainer) that).children);
 	}
 
 	@Override
-	protected int compareStructure(SelectionTreeNode that) {
+	protected int compareStructure(AbstractCachedBitSet that) {
 		List<SelectionTreeNode> others = ((NodeContainer) that).children;
 		if (children.size() != others.size())
 			return children.size() < others.size() ? -1 : 1;

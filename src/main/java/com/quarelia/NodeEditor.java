@@ -156,6 +156,11 @@ public class NodeEditor extends ComponentEditor<Stateful> {
 
   }
 
+  /** The component that the editor shows and binds to its field (a search field, a list, a slider ...). */
+  public Stateful getBinding() {
+    return this.component;
+  }
+
   @Override
   public boolean supportsEditing() {
     return true;

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class NotCompilableException extends Exception {
+public class NotCompilableException extends TypeResolutionException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -54,7 +54,7 @@ public class NotEqualsMatcher extends TextSearchFilterBase {
 	}
 
 	@Override
-	public TreeNode2 createLongPredicate(long longValue) {
+	public AbstractCachedBitSet createLongPredicate(long longValue) {
 		return new NotFilter(createMatcher().createLongPredicate(longValue));
 	}
 

@@ -116,9 +116,9 @@ public class NotFilter extends SingleChildNode {
 //	Expansion
 
     @Override
-    protected SelectionTreeNode copyFor (ExpansionOptions yourSpecs) {
+    protected AbstractCachedBitSet copyFor (ExpansionOptions yourSpecs) {
         //	a double negation collapses to the inner child
-        if (child instanceof NotFilter) return ((NotFilter) child).child.transform(yourSpecs);
+        if (child instanceof NotFilter) return (AbstractCachedBitSet) ((NotFilter) child).child.transform(yourSpecs);
         if (child != null) child = child.transform(yourSpecs);
         return this;
     }

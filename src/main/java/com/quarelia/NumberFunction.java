@@ -9,7 +9,7 @@ public class NumberFunction implements Function2
 {
 
    @Override
-   public Class getResultClass(List args, ExpressionNode expression) throws ResolutionException
+   public Class resolveType(List args, ExpressionNode expression) throws ResolutionException
    {
       // Check type of First argument:
       TreeNode2 argNode = (TreeNode2) args.get(0);
@@ -75,13 +75,13 @@ public class NumberFunction implements Function2
    }
 
    @Override
-   public String getHelpText(boolean full)
+   public String getSyntax(boolean full)
    {
       return Messages.format(strings[8], new Object[] { getName() });
    }
 
    @Override
-   public String getUsage(boolean full)
+   public String getDescription(boolean full)
    {
       return Messages.get(strings[6]);
    }
@@ -93,9 +93,9 @@ public class NumberFunction implements Function2
          getName(),
          1,
          2,
-         getUsage(true),
-         getHelpText(false),
-         getHelpText(true),
+         getDescription(true),
+         getSyntax(false),
+         getSyntax(true),
          false,
          isApplicable(argInfo),
          FunctionCategory.TEXT,

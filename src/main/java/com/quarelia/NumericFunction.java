@@ -70,7 +70,7 @@ public class NumericFunction implements TypedResolver, IndexedValueFactory, Expr
     }
 
     @Override
-    public Object evaluateIndexed(IndexedValueSource source, AbstractEvaluator evaluator, ExpressionNode currentNode) throws EvaluationException {
+    public Object resolve(IndexedValueSource source, AbstractEvaluator evaluator, ExpressionNode currentNode) throws EvaluationException {
         Object val = source.readValue(evaluator, 0);
         if (val == null) {
             return null;
@@ -89,7 +89,7 @@ public class NumericFunction implements TypedResolver, IndexedValueFactory, Expr
     }
 
     @Override
-    public boolean acceptsArgumentCount(int count) {
+    public boolean acceptsArgCount(int count) {
         return count > 1;
     }
 

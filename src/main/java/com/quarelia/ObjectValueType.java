@@ -68,13 +68,13 @@ public class ObjectValueType implements ValueFunction<Object>, TypedResolver<Obj
     }
     
     @Override
-    public Class<Object> getReturnType(final List<TreeNode2> items, final ExpressionNode cr)
+    public Class<Object> resolveType(final List<TreeNode2> items, final ExpressionNode cr)
             throws ResolutionException {
         return items.get(0).getMespType();
     }
 
     @Override
-    public Object evaluate(final IndexedValueSource src, final AbstractEvaluator ev, final ExpressionNode cr)
+    public Object resolve(final IndexedValueSource src, final AbstractEvaluator ev, final ExpressionNode cr)
             throws EvaluationException {
         try {
             return src.readValue(ev, 0);
@@ -111,7 +111,7 @@ public class ObjectValueType implements ValueFunction<Object>, TypedResolver<Obj
     }
 
     @Override
-    public String getMessage(final boolean brief) {
+    public String getSyntax(final boolean brief) {
         return Messages.getMessage(strings[2]);
     }
 
@@ -122,7 +122,7 @@ public class ObjectValueType implements ValueFunction<Object>, TypedResolver<Obj
 
     @Override
     public FunctionMeta createDescriptor(final ArgumentInfo ai) {
-        return new FunctionMeta(getName(), getArgumentNames().length, getArgumentNames().length, getMessage(true), getDescription(false), getDescription(true), false, isApplicable(ai), FunctionCategory.DATA, strings[0], FunctionArg.listOf(new FunctionArg[] { FunctionArg.ofTypeAndName(ValueKind.ANY, strings[4]) }), ValueKind.ANY );
+        return new FunctionMeta(getName(), getArgumentNames().length, getArgumentNames().length, getSyntax(true), getDescription(false), getDescription(true), false, isApplicable(ai), FunctionCategory.DATA, strings[0], FunctionArg.listOf(new FunctionArg[] { FunctionArg.ofTypeAndName(ValueKind.ANY, strings[4]) }), ValueKind.ANY );
     }
 
 }

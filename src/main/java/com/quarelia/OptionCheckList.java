@@ -102,8 +102,8 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
     }
     
     public OptionCheckList(final ViewContext2 _context, final int _fieldIndex) {
-        super(_context, FieldFactory2.create(ControlType.FIELD, _context.dataSource.getColumnTitle(_fieldIndex)));
-        this.fieldName = _context.dataSource.getColumnTitle(_fieldIndex);
+        super(_context, FieldFactory2.create(ControlType.FIELD, _context.table.getColumnTitle(_fieldIndex)));
+        this.fieldName = _context.table.getColumnTitle(_fieldIndex);
         this.fieldIndex = _fieldIndex;
         this.readOnly = PrefDefaults.readOnly.getBoolean(style, _fieldIndex, PrefScope.ITEM_L.flag);
         updateItems();
@@ -284,7 +284,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
 	}
 
 	@Override
-	public boolean accept(final SelectionTreeNode ref) {
+	public boolean accept(final AbstractCachedBitSet ref) {
 		final HashSet<ForecastController> items = resolveItems(ref);
 		if (items == null) {
 			return false;

@@ -1,7 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.Messages;
-import com.quarelia.datamodel.ValueList;
+import com.quarelia.util.IntList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -72,7 +72,7 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 	}
 
 	@Override
-	public ValueList valueAt(int evalCount) {
+	public IntList valueAt(int evalCount) {
 		return buildValueList(evalCount);
 	}
 	
@@ -84,8 +84,8 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 		return !containsValue(value, evalCount);
 	}
 	
-	private ValueList buildValueList(int evalCount) {
-		final ValueList vl = new ValueList();
+	private IntList buildValueList(int evalCount) {
+		final IntList vl = new IntList();
 		int i=0;
 		
 		// Collects the indices of the value arguments (every second argument), plus a trailing else value if present.
@@ -164,7 +164,7 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 	}
 	
 	@Override
-	public Object evaluateOr(final IndexedValueSource values, final AbstractEvaluator eval, final ExpressionNode errorReporter) throws EvaluateException
+	public Object resolve(final IndexedValueSource values, final AbstractEvaluator eval, final ExpressionNode errorReporter) throws EvaluateException
 	{
 		int i=0;
 		for(;;) {
@@ -192,13 +192,13 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 	}
 	
 	@Override
-	public Object evaluateArray(Object[] values, ExpressionNode errorReporter) throws EvaluateException
+	public Object evaluate(Object[] values, ExpressionNode errorReporter) throws EvaluateException
     {
         throw new UnsupportedOperationException(strings[16]);
     }
 
 	@Override
-	public boolean hasMinArity(int argCount) {
+	public boolean acceptsArgCount(int argCount) {
 		return argCount>=2;
 	}
 
@@ -207,7 +207,7 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 		return strings[5];
 	}
 	@Override
-	public String describeUsage(boolean precedence) {
+	public String getSyntax(boolean precedence) {
 		if (precedence) {
 			return Messages.format(strings[2], getName());
 		} else {
@@ -216,7 +216,7 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 	}
 
 	@Override
-	public String getHelpText(boolean precedence) {
+	public String getDescription(boolean precedence) {
 		return (Messages.get(strings[1]))+"\n"+(Messages.get(strings[14])+strings[9]+(Messages.get(strings[12])+strings[4]));
 	}
 	
@@ -231,9 +231,9 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 				getName(),
 				2,
 				null,
-				getHelpText(true),
-				describeUsage(false),
-				describeUsage(true),
+				getDescription(true),
+				getSyntax(false),
+				getSyntax(true),
 				false,
 				Boolean.valueOf(accepts(context)),
 				FunctionCategory.LOGICAL,

@@ -1,4 +1,8 @@
 package com.quarelia;
 
-public class OverlayDefinition {
+/**
+ * The parse options of an overlay under the name that OverlayJsonParser hands them to
+ * {@link OverlayRecordBuilder} with: an {@link OverlayParseOptions}.
+ */
+public class OverlayDefinition extends OverlayParseOptions {
 }

@@ -17,7 +17,7 @@ public class OverlayRecordBuilder implements ColumnKey2 {
 	private static Set<String> reservedNames;
 
 	private final RecordStore store;
-	protected final OverlayOptions overlay;
+	protected final OverlayParseOptions overlay;
 	private final Collection<GeometryType> pendingListeners;
 
 	private static Bean[] beanCache;
@@ -37,7 +37,7 @@ public class OverlayRecordBuilder implements ColumnKey2 {
 		return key;
 	}
 
-	public OverlayRecordBuilder(FormatSettings formats, OverlayOptions overlay) {
+	public OverlayRecordBuilder(FormatSettings formats, OverlayParseOptions overlay) {
 		this.overlay = overlay;
 		store = new RecordStore(formats);
 		pendingListeners = new HashSet<GeometryType>();

@@ -84,7 +84,7 @@ public class PartialCache extends NodeContainer {
 	}
 
 	@Override
-	protected SelectionTreeNode convert (ExpansionOptions options) {
+	protected AbstractCachedBitSet convert (ExpansionOptions options) {
 		return SelectionRulesB.INSTANCE.runRules(this, options);
 	}
 

@@ -110,7 +110,7 @@ public class PatternFindFunction implements Function2<Long> {
 
 
 	@Override
-    public Class resolveReturnType( List<TreeNode2> ins, ExpressionNode resolver ) throws ResolutionException {
+    public Class resolveType( List<TreeNode2> ins, ExpressionNode resolver ) throws ResolutionException {
 		// Pattern
 		TreeNode2 item1 = ins.get(0);
 		Class patternType = item1.getMespType();
@@ -209,7 +209,7 @@ public class PatternFindFunction implements Function2<Long> {
 
 
 	@Override
-    public boolean isOptionalArgument( int zeroIndex ) {
+    public boolean acceptsArgCount( int zeroIndex ) {
 		return zeroIndex==2 || zeroIndex==3;
 	}
 
@@ -221,7 +221,7 @@ public class PatternFindFunction implements Function2<Long> {
 
 
 	@Override
-	public String getSignature( boolean detailed ) {
+	public String getSyntax( boolean detailed ) {
 		String result = "" + getName()  + "" + getTypeName() + STRINGS[5] + Messages.getMessage(STRINGS[2]) + "" + "";
 		return result;
 	}
@@ -236,7 +236,7 @@ public class PatternFindFunction implements Function2<Long> {
 
 	@Override
 	public FunctionMeta createDescriptor( ArgumentInfo argumentInfoIfKnown ) {
-		FunctionMeta meta = new FunctionMeta( getName(), 2, 3, getDescription( true ), getSignature(false), getSignature(true), false, isApplicable(argumentInfoIfKnown) ,FunctionCategory.TEXT, STRINGS[8], 
+		FunctionMeta meta = new FunctionMeta( getName(), 2, 3, getDescription( true ), getSyntax(false), getSyntax(true), false, isApplicable(argumentInfoIfKnown) ,FunctionCategory.TEXT, STRINGS[8], 
 				FunctionArg.listOf( new FunctionArg[]{ FunctionArg.ofTypeAndName( ValueKind.TEXT, STRINGS[14] ), FunctionArg.ofTypeAndName( ValueKind.TEXT, STRINGS[22] ), FunctionArg.ofTypeAndName( ValueKind.NUMBER, STRINGS[13] ).setOptional() } ), ValueKind.NUMBER );
 		return meta;
 	}

@@ -87,7 +87,7 @@ public class PatternNode extends AbstractStringValue implements RangeFormatterHo
    }
 
    @Override
-   protected SelectionTreeNode copyFor(ExpansionOptions options) {
+   protected AbstractCachedBitSet copyFor(ExpansionOptions options) {
       return this.value5 instanceof SeparatorItem?new RowSetSelection(this.value):super.copyFor(options);
    }
 

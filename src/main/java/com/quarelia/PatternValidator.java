@@ -131,8 +131,8 @@ public class PatternValidator extends PatternFindFunction {
   }
 
   @Override
-public Class resolveReturnType(List<TreeNode2> args, ExpressionNode fn) throws ResolutionException {
-    Class rt = super.resolveReturnType(args, fn);
+public Class resolveType(List<TreeNode2> args, ExpressionNode fn) throws ResolutionException {
+    Class rt = super.resolveType(args, fn);
     validateItem(fn, args, 0);
     return rt;
   }

@@ -271,7 +271,7 @@ public class PopupTreeView extends AbstractTileView {
 			for (Iterator iterator = itemIterator(); iterator.hasNext();) {
 				ExtraButtons node = (ExtraButtons) iterator.next();
 				Boolean state = enabledNodes.get(node);
-				node.box.apply(state, true);
+				node.box.setState(state, true);
 				if (z) {
 					break;
 				}

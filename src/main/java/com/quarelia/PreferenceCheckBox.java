@@ -27,8 +27,8 @@ public abstract class PreferenceCheckBox extends StyledCheckBoxMenuItem implemen
 		// Store the controller
 		this.controller = controller;
 
-		this.model = controller.dataTable;
-		this.owner = controller.view.itemFilter;
+		this.model = controller.table;
+		this.owner = controller.reportContext.filter;
 		model.addListener(this);
 		refreshState();
 

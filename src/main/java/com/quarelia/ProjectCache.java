@@ -30,7 +30,7 @@ public class ProjectCache {
       unpack("", 2, 27, strings, count);
       STRINGS = strings;
       cache = new SizedConcurrentMap<>();
-      scheduler = ThreadUtil.newScheduledExecutor(STRINGS[10], STRINGS[0]);
+      scheduler = ThreadUtil.newScheduledSingle(STRINGS[10], STRINGS[0]);
       scheduler.scheduleAtFixedRate(ProjectCache::evictIdle, 5L, 5L, TimeUnit.MINUTES);
    }
 

@@ -13,8 +13,9 @@ import java.util.WeakHashMap;
 /**
  * The registry of the project settings: the properties that are stored with a
  * project, and one registry of styles per table, context or document.
+ * A registry is a {@link BindingSink}: the document's {@link ViewHandler}, its renderer, is one.
  */
-public class ProjectRegistry {
+public class ProjectRegistry extends BindingSink {
 
 	/** Change tags of the project settings. */
 	public static final OrderedName PRIMARY_KEY = new OrderedName("project.primary");
@@ -63,6 +64,13 @@ public class ProjectRegistry {
 	ProjectRegistry(Object owner) {
 		this.owner = owner;
 		this.model = owner instanceof DataTable2 ? (DataTable2) owner : null;
+	}
+
+	/** The registry that is also the change sink bound to the table (the table's view handler). */
+	protected ProjectRegistry(DataTable2 table) {
+		super(table);
+		this.owner = table;
+		this.model = table;
 	}
 
 	public static ProjectRegistry forProject(Object project) {
@@ -206,6 +214,10 @@ public class ProjectRegistry {
 		return getCurrentTab();
 	}
 
+	public ReportView getView() {
+		return getCurrentTab();
+	}
+
 	public ReportView getCurrentProject() {
 		return getCurrentTab();
 	}
@@ -302,6 +314,48 @@ public class ProjectRegistry {
 		fireChanged(VIEW_CHANGED);
 	}
 
+	/**
+	 * Shows the saved view of the given name; see {@link #open(ReportView, boolean, boolean, boolean, BindingMap, ChangeEvent2)}.
+	 */
+	public void open(String name, boolean preferences, boolean query, boolean states, BindingMap bindings, ChangeEvent2 rules) {
+		open(findTab(name), preferences, query, states, bindings, rules);
+	}
+
+	/**
+	 * Shows the saved view: makes it the shown one, applies its query to the project table where
+	 * {@code query} is set, and hands one change on to the listeners of the table, tagged with the
+	 * parts that were asked for ({@link #PRIMARY_KEY} the preferences, {@link #SECONDARY_KEY} the
+	 * query, {@link #FLAG} the state list); where {@code rules} is given, that event is the one
+	 * handed on, so that its tags go with the change. The preferences, the state list and the
+	 * {@code bindings} are not applied here: they belong to the table's view, which the registry
+	 * does not reach.
+	 */
+	public void open(ReportView view, boolean preferences, boolean query, boolean states, BindingMap bindings, ChangeEvent2 rules) {
+		if (view == null) {
+			return;
+		}
+		this.nameOfActiveSnapshot = view.name;
+		if (this.model == null) {
+			return;
+		}
+		QueryFilter queryState = view.getQueryState();
+		if (query && queryState != null) {
+			queryState.applyAll(this.model, true);
+		}
+		ChangeEvent2 event = rules != null ? rules : ChangeEvent2.create(this.model);
+		event.addTags(VIEW_CHANGED);
+		if (preferences) {
+			event.addTags(PRIMARY_KEY);
+		}
+		if (query) {
+			event.addTags(SECONDARY_KEY);
+		}
+		if (states) {
+			event.addTags(FLAG);
+		}
+		notifyChange(event);
+	}
+
 	public void addTab(ReportView view) {
 		this.snapshots.add(view);
 		fireChanged();
@@ -387,6 +441,14 @@ public class ProjectRegistry {
 
 	public static ProjectRegistry forDocument(Object document) {
 		return forTable(document);
+	}
+
+	public static ProjectRegistry lookup(Object document) {
+		return forTable(document);
+	}
+
+	public static ProjectRegistry forDataSet(Object dataSet) {
+		return forTable(dataSet);
 	}
 
 	public static ProjectRegistry of(Object owner) {

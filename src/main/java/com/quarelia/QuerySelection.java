@@ -1,7 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.queryapi.QueryNode;
-
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Iterator;
@@ -87,7 +85,7 @@ public class QuerySelection extends SingleChildNode {
 	}
 
 	@Override
-	protected SelectionTreeNode copyFor(ExpansionOptions origOptions) {
+	protected AbstractCachedBitSet copyFor(ExpansionOptions origOptions) {
 		if (origOptions == ExpansionOptions.PRESERVE_CACHES_AND_FIELD_NAMES_FOR_DEQUERY) {
 			child = child.transform(origOptions);
 		} else {
@@ -150,7 +148,7 @@ public class QuerySelection extends SingleChildNode {
 	}
 
 	@Override
-	protected int compareStructure(SelectionTreeNode o) {
+	protected int compareStructure(AbstractCachedBitSet o) {
 		final QuerySelection that = (QuerySelection) o;
 		{
 			final int tmp = BeanUtils3.compareLists(this.items, that.items);
@@ -160,7 +158,7 @@ public class QuerySelection extends SingleChildNode {
 	}
 
 	@Override
-	protected boolean equalsChild(SelectionTreeNode o) {
+	protected boolean equalsChild(AbstractCachedBitSet o) {
 		final QuerySelection that = (QuerySelection) o;
 		{
 			final int tmp = BeanUtils3.compareLists(this.items, that.items);
@@ -184,7 +182,7 @@ public class QuerySelection extends SingleChildNode {
 	}
 
 	@Override
-	public SelectionTreeNode copy() {
+	public AbstractCachedBitSet copy() {
 		return new QuerySelection(this.items, this.child);
 	}
 
@@ -316,8 +314,8 @@ public class QuerySelection extends SingleChildNode {
 			final FieldValueFilter fieldFilter = (FieldValueFilter)$child2;
 			return fieldFilter.excluding(context2, selection);
 		}
-		if ($child2 instanceof QueryNode) {
-			final QueryNode queryNode = (QueryNode)$child2;
+		if ($child2 instanceof NamedQueryByReferenceSelection) {
+			final NamedQueryByReferenceSelection queryNode = (NamedQueryByReferenceSelection)$child2;
 			return filterSelection(context2, queryNode.resolveQuery(context2), selection);
 		}
 		if ($child2 instanceof CacheGroup) {

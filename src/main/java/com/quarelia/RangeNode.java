@@ -17,7 +17,7 @@ import com.quarelia.util.CodedException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectWriter;
 
-public class RangeNode extends SelectionTreeNode {
+public class RangeNode extends AbstractCachedBitSet {
    private static final String[] STRINGS;
    private IndexSelection range;
 
@@ -77,12 +77,12 @@ public class RangeNode extends SelectionTreeNode {
    }
 
    @Override
-   protected boolean equalsChild(SelectionTreeNode other) {
+   protected boolean equalsChild(AbstractCachedBitSet other) {
       return ((RangeNode)other).range.equals(this.range);
    }
 
    @Override
-   protected int compareStructure(SelectionTreeNode other) {
+   protected int compareStructure(AbstractCachedBitSet other) {
       return ((RangeNode)other).range.compareTo(this.range);
    }
 

@@ -431,7 +431,7 @@ public class RecordJoiner implements AutoCloseable {
             else if (pair.first != -1) data[r] = leftSource;
             else if (pair.second != -1) data[r] = rightSource;
         }
-        result.insertColumn(0, com.quarelia.util.ColumnNames.makeUnique(options.sourceFieldName, result.getColumnTitles()), com.quarelia.util.TypeTokens.TEXT, Action4.STANDARD, data, null, false);
+        result.insertColumn(0, com.quarelia.util.TextUtil.makeUnique(options.sourceFieldName, result.getColumnTitles()), com.quarelia.util.TypeTokens.TEXT, Action4.STANDARD, data, null, false);
         FilterFlags.FLAG_SETTING.setBoolean(result.getColumn(0), true);
         FilterFlags.TEXT_SETTING.setString(result.getColumn(0), "");
     }

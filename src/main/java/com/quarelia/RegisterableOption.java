@@ -274,7 +274,7 @@ public class RegisterableOption extends AbstractSelectionModel {
         if (i >= 0) {
             String s = (String) projects().getList().get(i);
 
-            ProjectRegistry.forConfig(host.config).select(this.host.session, s, true, true, true);
+            ProjectRegistry.forConfig(host.config).open(s, true, true, true, null, null);
         }
     }
 

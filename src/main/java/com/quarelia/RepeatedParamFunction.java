@@ -159,9 +159,9 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
     @Override
     public Object evaluate(Object[] params, ExpressionNode node) throws EvalException {
         // Get the required fields
-        int ifieldIndex = ErrorReporter.requireIndex(this, params, 0, node, node.evaluator);
-        DataTable sTbl = node.evaluator.getScope(node).getTable();
-        if (!source.isClassAssignable(sTbl, ifieldIndex, false)) ErrorReporter.invoke(this, 0, params, node, node.evaluator, com.quarelia.util.Messages.format(STRINGS[10], new Object[] { source.getValueTypeName() }) + "\n" + com.quarelia.util.Messages.getString(STRINGS[9]) + " " + source.getTitle());
+        int ifieldIndex = ErrorReporter.requireIndex(this, params, 0, node, node.context);
+        DataTable sTbl = node.context.getScope(node).getTable();
+        if (!source.isClassAssignable(sTbl, ifieldIndex, false)) ErrorReporter.invoke(this, 0, params, node, node.context, com.quarelia.util.Messages.format(STRINGS[10], new Object[] { source.getValueTypeName() }) + "\n" + com.quarelia.util.Messages.getString(STRINGS[9]) + " " + source.getTitle());
 
         if (params.length == 1) {
             // Simple case - just return source
@@ -172,7 +172,7 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
         for (int attnIdx = 0; attnIdx < repeatCount; attnIdx++) {
 
             // Key
-            String realKey = ErrorReporter.describeCall(this, params, 1 + attnIdx, node, node.evaluator);
+            String realKey = ErrorReporter.describeCall(this, params, 1 + attnIdx, node, node.context);
 
             // Value
             Object realValue;
@@ -181,11 +181,11 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
                 realValue = params[1 + repeatCount + attnIdx];
             } else {
                 // No value param - use src
-                realValue = node.evaluator.resolveValue(realKey, node);
+                realValue = node.context.resolveValue(realKey, node);
             }
             KeyedList condition = new KeyedList(realKey, realValue);
             condition.setStrict(true);
-            if (node.evaluator instanceof AbstractEvaluator) condition = (KeyedList) node.evaluator.getScope(node).getConditionBinder().bind(condition);
+            if (node.context instanceof AbstractEvaluator) condition = (KeyedList) node.context.getScope(node).getConditionBinder().bind(condition);
 
             if (bs == null) {
                 // Init bs with condition
@@ -200,7 +200,7 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
         }
 
         // Filter the table to give subset we want to look at
-        DataTable src = node.evaluator.getScope(node).getTableFilter().filter(bs);
+        DataTable src = node.context.getScope(node).getTableFilter().filter(bs);
 
         // ...and return the source's value from it
         return source.getValue(src, ifieldIndex);
@@ -252,7 +252,7 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
     }
 
     @Override
-    public String getHelp(boolean outputingSyntax) {
+    public String getDescription(boolean outputingSyntax) {
 
         StringBuilder sb = new StringBuilder();
 
@@ -295,7 +295,7 @@ public class RepeatedParamFunction implements Function2, ValueFunction, Function
      */
     @Override
     public FunctionMeta createDescriptor(ArgumentInfo node) {
-        return new FunctionMeta(getName(), getArgumentNames().length, getArgumentNames().length, getHelp(true), getSyntax(false), getSyntax(true), isSelected(), isApplicable(node), FunctionCategory.DATA, "", null, null);
+        return new FunctionMeta(getName(), getArgumentNames().length, getArgumentNames().length, getDescription(true), getSyntax(false), getSyntax(true), isSelected(), isApplicable(node), FunctionCategory.DATA, "", null, null);
     }
 
 }

@@ -18,7 +18,7 @@ public interface Resolver2<T> extends Function2<T> {
    * @return The data type of the return value of the specified function
    * @throws EvalException  If the type cannot be resolved
    */
-  public TypeDescriptor resolve(int opcode, List<TreeNode2> arguments) throws EvalException;
+  public DataType resolve(int opcode, List<TreeNode2> arguments) throws EvalException;
   
   /**
    * Evaluates the specified function for the specified arguments.

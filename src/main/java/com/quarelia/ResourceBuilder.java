@@ -1,4 +1,107 @@
 package com.quarelia;
 
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
+
 public class ResourceBuilder {
+
+  private String name;
+  private ReportStore target;
+  private Handler format;
+  private Path path;
+  private boolean writable;
+  private String label;
+  private String description;
+  private List<com.quarelia.util.res.Resource> resources = Collections.EMPTY_LIST;
+  private List<com.quarelia.util.res.Resource> excluded;
+  private ConnectionContext options;
+
+  Optional<String> getLabel() {
+    return Optional.ofNullable(label);
+  }
+  public ResourceBuilder setLabel(String label) {
+    this.label = label;
+    return this;
+  }
+
+  public ResourceBuilder setWritable(boolean writable) {
+    this.writable = writable;
+    return this;
+  }
+  public boolean isWritable() {
+    return writable;
+  }
+
+  String getDescription() {
+    return description;
+  }
+  public ResourceBuilder setDescription(String description) {
+    this.description = description;
+    return this;
+  }
+  
+  String getName() {
+    return name;
+  }
+  public ResourceBuilder setName(String name) {
+    this.name = name;
+    return this;
+  }
+
+  Handler getFormat() {
+    return format;
+  }
+  public ResourceBuilder setFormat(Handler format) {
+    this.format = format;
+    return this;
+  }
+
+  Path getPath() {
+    return path;
+  }
+  public ResourceBuilder setPath(Path path) {
+    this.path = path;
+    return this;
+  }
+
+  List<com.quarelia.util.res.Resource> getResources() throws IOException {
+    return resources;
+  }
+  public ResourceBuilder setResources(List<com.quarelia.util.res.Resource> resources) {
+    this.resources = resources;
+    return this;
+  }
+
+  List<com.quarelia.util.res.Resource> getExcluded() {
+    return excluded;
+  }
+  public ResourceBuilder setExcluded(List<com.quarelia.util.res.Resource> excluded) {
+    this.excluded = excluded;
+    return this;
+  }
+
+  ConnectionContext getOptions() {
+    return options;
+  }
+  
+  public ResourceBuilder setOptions(ConnectionContext options) {
+    this.options = options;
+    return this;
+  }
+
+  public ResourceBuilder setTarget(ReportStore target) {
+    this.target = target;
+    return this;
+  }
+  public Cache2 build() {
+    return ProjectCache.get(options.getProjectKey());
+  }
+  
+  public ReportStore getTarget() {
+    return target;
+  }
+  
 }

@@ -82,7 +82,7 @@ public class ResultCombiner extends AbstractCombiner {
   }
 
   @Override
-  public String format(boolean shortForm) {
+  public String getDescription(boolean shortForm) {
     return format(shortForm, ResultCombiner.lineSeparator());
   }
 

@@ -10,7 +10,7 @@ import java.util.List;
 @UsageNote(value = { BlockEntry.class, DataMergeRule.class, IncludeOptions.class, ProjectAutomationGlobalSettings.class }, reason = "Just used as param and return value", enforced = false)
 public abstract class RowSet extends ResourceReader implements RowIterable {
    protected RowSet(InputStream stream, ReaderSettings settings) {
-      super(stream, settings, QueryType.AUTO);
+      super(stream, settings, DateConversionBehaviour.AUTO);
    }
 
    public Iterator<List<Object>> iterator() {

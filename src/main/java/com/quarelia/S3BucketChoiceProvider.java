@@ -59,15 +59,15 @@ public class S3BucketChoiceProvider extends ChoiceProvider<S3ConnectionOptions> 
     }
 
     @Override
-    public ArrayCache getInterval() {
+    public ArrayCache getCachePolicy() {
         return ArrayCache.DAILY;
     }
     @Override
-    public boolean isAsync() {
+    public boolean isCacheable() {
         return false;
     }
     @Override
-    public List<ChoiceMeta> listChoices(S3ConnectionOptions s3ConnectionOptions, String string, Locale locale) throws Exception {
+    public List<ChoiceMeta> fetchChoices(S3ConnectionOptions s3ConnectionOptions, String string, Locale locale) throws Exception {
         int[] flags = ArrayHelper.getFlags();
         ArrayList<ChoiceMeta> arrayList = new ArrayList<ChoiceMeta>();
         S3Client s3Client = null;

@@ -80,7 +80,7 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 	}
 	
 	@Override
-	public boolean accept(SelectionTreeNode model) {
+	public boolean accept(AbstractCachedBitSet model) {
 		if (model == null || model.isNullary()) {
 			if (checkBox != null && checkBox.isVisible()) {
 				checkBox.setSelected(false);
@@ -135,7 +135,7 @@ public class ScrollBarView extends CheckedPanel implements Stateful, Adjustable 
 			else
 				return false;
 			
-			model = range;
+			model = (AbstractCachedBitSet) range;
 			blanksAndErrorsIncluded = true;
 		}
 		

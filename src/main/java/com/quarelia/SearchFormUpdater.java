@@ -296,7 +296,7 @@ public class SearchFormUpdater {
 					}
 					
 					if (p2 != null) {
-						SelectionTreeNode acbs = p2.getData().getSelection();
+						AbstractCachedBitSet acbs = (AbstractCachedBitSet) p2.getData().getSelection();
 						if (acbs == null || !acbs.isLazy()) {
 							p = (NodeEditor)FieldFactory.create(this.host, ti, true);
 							
@@ -803,14 +803,14 @@ public class SearchFormUpdater {
 	
 	private void syncTextTools() {
 		for (NodeEditor ep : host.editors.values()) {
-			if (ep.getBinding() instanceof LookupTextField) {
+			if (ep.getBinding() instanceof RegistryItem) {
 				DeviceSettings2 dds = SettingsHelper.getSettings(ep.getDescriptor(), host.reportContext);
-				((LookupTextField)ep.getBinding()).setHidden(dds.showTextTools);
-				((LookupTextField)ep.getBinding()).setWritable(dds.showKeyboard.booleanValue());
+				((RegistryItem)ep.getBinding()).setHidden(dds.showTextTools);
+				((RegistryItem)ep.getBinding()).setWritable(dds.showKeyboard.booleanValue());
 			}
 		}
 		for (ExpandablePanel ep : host.getPanels(ControlType.GLOBAL_SEARCH, ControlType.CUSTOM_SEARCH)) {
-			LookupTextField f = (LookupTextField)ep.getData();
+			RegistryItem f = (RegistryItem)ep.getData();
 			
 			DeviceSettings2 dds = SettingsHelper.getSettings(ep.getDescriptor(), host.reportContext);
 			f.setHidden(dds.showTextTools);

@@ -82,7 +82,7 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
     }
 
     @Override
-    public Class<Long> getResultClass(final List<TreeNode2> list, final ExpressionNode expressionNode) throws EvalException {
+    public Class<Long> resolveType(final List<TreeNode2> list, final ExpressionNode expressionNode) throws EvalException {
         final Bean[] beans = FunctionRegistry.getBeans();
         firstArgument: {
             if (list.size() == 1) {
@@ -120,16 +120,16 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
         Object evaluate;
         int requireIndex;
         if (array.length == 1) {
-            requireIndex = ErrorReporter.requireIndex(this, array, 0, expressionNode, expressionNode.evaluator);
-            evaluate = expressionNode.evaluator.evaluate(expressionNode.evaluator.bindTo(expressionNode).getConstraints().findFirstValue(requireIndex), expressionNode);
+            requireIndex = ErrorReporter.requireIndex(this, array, 0, expressionNode, expressionNode.context);
+            evaluate = expressionNode.context.evaluate(expressionNode.context.bindTo(expressionNode).getConstraints().findFirstValue(requireIndex), expressionNode);
             if (beans != null) {
                 evaluate = array[0];
-                requireIndex = ErrorReporter.requireIndex(this, array, 1, expressionNode, expressionNode.evaluator);
+                requireIndex = ErrorReporter.requireIndex(this, array, 1, expressionNode, expressionNode.context);
             }
         }
         else {
             evaluate = array[0];
-            requireIndex = ErrorReporter.requireIndex(this, array, 1, expressionNode, expressionNode.evaluator);
+            requireIndex = ErrorReporter.requireIndex(this, array, 1, expressionNode, expressionNode.context);
         }
         AbstractHandler2 obj = null;
         boolean evalBooleanPrimitiveLiterals = false;
@@ -140,36 +140,36 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
                 obj = (AbstractHandler2)o;
             }
             else {
-                evalBooleanPrimitiveLiterals = ArgumentEvaluator.evalBooleanPrimitiveLiterals(this, array, 2, expressionNode, expressionNode.evaluator, false, SearchIndexFunction.strings[34], SearchIndexFunction.strings[29]);
+                evalBooleanPrimitiveLiterals = ArgumentEvaluator.evalBooleanPrimitiveLiterals(this, array, 2, expressionNode, expressionNode.context, false, SearchIndexFunction.strings[34], SearchIndexFunction.strings[29]);
             }
         }
         if (array.length == 4) {
-            evalBooleanPrimitiveLiterals = ArgumentEvaluator.evalBooleanPrimitiveLiterals(this, array, 2, expressionNode, expressionNode.evaluator, false, SearchIndexFunction.strings[33], SearchIndexFunction.strings[14]);
+            evalBooleanPrimitiveLiterals = ArgumentEvaluator.evalBooleanPrimitiveLiterals(this, array, 2, expressionNode, expressionNode.context, false, SearchIndexFunction.strings[33], SearchIndexFunction.strings[14]);
             final Object o2 = array[3];
             if (o2 instanceof AbstractHandler2) {
                 obj = (AbstractHandler2)o2;
                 if (beans != null) {
-                    b = ArgumentEvaluator.evalBooleanWithDefault(this, array, 3, expressionNode, expressionNode.evaluator, false);
+                    b = ArgumentEvaluator.evalBooleanWithDefault(this, array, 3, expressionNode, expressionNode.context, false);
                 }
             }
             else {
-                b = ArgumentEvaluator.evalBooleanWithDefault(this, array, 3, expressionNode, expressionNode.evaluator, false);
+                b = ArgumentEvaluator.evalBooleanWithDefault(this, array, 3, expressionNode, expressionNode.context, false);
             }
         }
         if (array.length == 5) {
-            evalBooleanPrimitiveLiterals = ArgumentEvaluator.evalBooleanPrimitiveLiterals(this, array, 2, expressionNode, expressionNode.evaluator, false, SearchIndexFunction.strings[33], SearchIndexFunction.strings[14]);
-            b = ArgumentEvaluator.evalBooleanWithDefault(this, array, 3, expressionNode, expressionNode.evaluator, false);
-            obj = ArgumentEvaluator.evalSubsetNullable(this, array, 4, expressionNode, expressionNode.evaluator);
+            evalBooleanPrimitiveLiterals = ArgumentEvaluator.evalBooleanPrimitiveLiterals(this, array, 2, expressionNode, expressionNode.context, false, SearchIndexFunction.strings[33], SearchIndexFunction.strings[14]);
+            b = ArgumentEvaluator.evalBooleanWithDefault(this, array, 3, expressionNode, expressionNode.context, false);
+            obj = ArgumentEvaluator.evalSubsetNullable(this, array, 4, expressionNode, expressionNode.context);
         }
         DataTable2 dataTable2;
         if (obj != null) {
-            dataTable2 = obj.resolve(expressionNode).resolve(expressionNode.evaluator);
+            dataTable2 = obj.resolve(expressionNode).resolve(expressionNode.context);
             if (beans != null) {
-                dataTable2 = expressionNode.evaluator.bindTo(expressionNode).getConstraints();
+                dataTable2 = expressionNode.context.bindTo(expressionNode).getConstraints();
             }
         }
         else {
-            dataTable2 = expressionNode.evaluator.bindTo(expressionNode).getConstraints();
+            dataTable2 = expressionNode.context.bindTo(expressionNode).getConstraints();
         }
         if (b || evaluate != null) {
             final DataModel model = dataTable2.getColumn(requireIndex).getModel();
@@ -287,7 +287,7 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
     }
 
     @Override
-    public boolean acceptsArgumentCount(final int n) {
+    public boolean acceptsArgCount(final int n) {
         return n == 1 || n == 2 || n == 3 || n == 4 || n == 5;
     }
 
@@ -297,17 +297,17 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
     }
 
     @Override
-    public String getQualifiedName(final boolean b) {
+    public String getSyntax(final boolean b) {
         return this.getName() + SearchIndexFunction.strings[26];
     }
 
     @Override
-    public String getHelpText(final boolean b) {
+    public String getDescription(final boolean b) {
         return Messages.getMessage(SearchIndexFunction.strings[9]) + "\n" + Messages.getMessage(SearchIndexFunction.strings[23]) + SearchIndexFunction.strings[10] + Messages.getMessage(SearchIndexFunction.strings[7]) + "\n" + this.getName() + SearchIndexFunction.strings[16] + this.getName() + SearchIndexFunction.strings[15] + this.getName() + SearchIndexFunction.strings[32] + this.getName() + SearchIndexFunction.strings[13] + Messages.getMessage(SearchIndexFunction.strings[1]) + "\n" + this.getName() + SearchIndexFunction.strings[3] + Messages.getMessage(SearchIndexFunction.strings[8]) + SearchIndexFunction.strings[12] + this.getName() + SearchIndexFunction.strings[6] + this.getName() + SearchIndexFunction.strings[20] + this.getName() + SearchIndexFunction.strings[5] + Messages.getMessage(SearchIndexFunction.strings[25]) + "\n" + this.getName() + SearchIndexFunction.strings[17] + this.getName() + SearchIndexFunction.strings[27] + this.getName() + SearchIndexFunction.strings[22] + Function2.describe(b);
     }
 
     @Override
-    public IntList getArgumentSpec(final int n) {
+    public IntList nameArguments(final int n) {
         final Bean[] beans = FunctionRegistry.getBeans();
         final IntList list = new IntList();
         if (n == 1) {
@@ -328,7 +328,7 @@ public class SearchIndexFunction implements BooleanFunction<Long>, FunctionMetad
     @Override
     public FunctionMeta createDescriptor(final ArgumentInfo argumentInfo) {
         Bean[] beans = FunctionRegistry.getBeans();
-        final FunctionMeta functionMeta = new FunctionMeta(this.getName(), 1, 5, this.getHelpText(true), this.getQualifiedName(false), this.getQualifiedName(true), false, this.acceptsSignature(argumentInfo), FunctionCategory.MATHS_STATS, SearchIndexFunction.strings[0], FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.ANY, SearchIndexFunction.strings[2]), FunctionArg.ofTypeAndName(ValueKind.FIELD, SearchIndexFunction.strings[28]).setOptional(), FunctionArg.ofTypeAndName(ValueKind.BOOLEAN, SearchIndexFunction.strings[21]).setOptional(), FunctionArg.ofTypeAndName(ValueKind.BOOLEAN, SearchIndexFunction.strings[24]).setOptional(), FunctionArg.ofTypeAndName(ValueKind.SUBSET, SearchIndexFunction.strings[31]).setOptional()), ValueKind.NUMBER);
+        final FunctionMeta functionMeta = new FunctionMeta(this.getName(), 1, 5, this.getDescription(true), this.getSyntax(false), this.getSyntax(true), false, this.acceptsSignature(argumentInfo), FunctionCategory.MATHS_STATS, SearchIndexFunction.strings[0], FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.ANY, SearchIndexFunction.strings[2]), FunctionArg.ofTypeAndName(ValueKind.FIELD, SearchIndexFunction.strings[28]).setOptional(), FunctionArg.ofTypeAndName(ValueKind.BOOLEAN, SearchIndexFunction.strings[21]).setOptional(), FunctionArg.ofTypeAndName(ValueKind.BOOLEAN, SearchIndexFunction.strings[24]).setOptional(), FunctionArg.ofTypeAndName(ValueKind.SUBSET, SearchIndexFunction.strings[31]).setOptional()), ValueKind.NUMBER);
         if (Bean.getRegistryInstance() == null) {
             beans = new Bean[2];
             FunctionRegistry.setBeans(beans);

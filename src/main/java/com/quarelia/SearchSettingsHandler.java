@@ -24,12 +24,12 @@ public class SearchSettingsHandler extends ValueDispatcher {
         DefaultValue defaultValue = ctx.defaultValue;
         Key2 itemKey = ctx.filter;
 
-        settings.customTitleText = (String) readValue(sei.fourth, defaultValue, itemKey, settings.customTitleText);
-        settings.isExpanded = (Boolean) readValue(sei.fifth, defaultValue, itemKey, settings.isExpanded);
-        settings.isFrozen = (Boolean) readValue(sei.seventh, defaultValue, itemKey, settings.isFrozen);
-        settings.showExcluded = (Boolean) readValue(sei.eighth, defaultValue, itemKey, settings.showExcluded);
-        settings.showTitlebar = (Boolean) readValue(sei.sixth, defaultValue, itemKey, settings.showTitlebar);
-        settings.sortByFreq = (Boolean) readValue(sei.ninth, defaultValue, itemKey, settings.sortByFreq);
+        settings.customTitleText = (String) readValue(sei.isCollapsible, defaultValue, itemKey, settings.customTitleText);
+        settings.isExpanded = (Boolean) readValue(sei.selectable, defaultValue, itemKey, settings.isExpanded);
+        settings.isFrozen = (Boolean) readValue(sei.isPresetSuppressedFalse, defaultValue, itemKey, settings.isFrozen);
+        settings.showExcluded = (Boolean) readValue(sei.requiresMinMax, defaultValue, itemKey, settings.showExcluded);
+        settings.showTitlebar = (Boolean) readValue(sei.isPresetSuppressed, defaultValue, itemKey, settings.showTitlebar);
+        settings.sortByFreq = (Boolean) readValue(sei.type, defaultValue, itemKey, settings.sortByFreq);
 
         if (ref.type == ControlType.GLOBAL_SEARCH) {
             settings.showKeyboard = (Boolean) readValue(Constants.GLOBAL_SHOW_KEYBOARD, defaultValue, itemKey, settings.showKeyboard);
@@ -84,12 +84,12 @@ public class SearchSettingsHandler extends ValueDispatcher {
         DefaultValue fc = settingsContext.defaultValue;
         Key2 itemKey = settingsContext.filter;
 
-        writeValue(sei.fourth, settings.customTitleText, fc, itemKey);
-        writeValue(sei.fifth, settings.isExpanded, fc, itemKey);
-        writeValue(sei.seventh, settings.isFrozen, fc, itemKey);
-        writeValue(sei.eighth, settings.showExcluded, fc, itemKey);
-        writeValue(sei.sixth, settings.showTitlebar, fc, itemKey);
-        writeValue(sei.ninth, settings.sortByFreq, fc, itemKey);
+        writeValue(sei.isCollapsible, settings.customTitleText, fc, itemKey);
+        writeValue(sei.selectable, settings.isExpanded, fc, itemKey);
+        writeValue(sei.isPresetSuppressedFalse, settings.isFrozen, fc, itemKey);
+        writeValue(sei.requiresMinMax, settings.showExcluded, fc, itemKey);
+        writeValue(sei.isPresetSuppressed, settings.showTitlebar, fc, itemKey);
+        writeValue(sei.type, settings.sortByFreq, fc, itemKey);
 
         if (ref.type == ControlType.GLOBAL_SEARCH) {
             writeValue(Constants.GLOBAL_SHOW_KEYBOARD, settings.showKeyboard, fc, itemKey);

@@ -50,7 +50,7 @@ public class SelectionDialogPanel extends BasePanel {
 	}
 
 	@Override
-	protected void build() throws BuildException {
+	protected void buildUi() throws BuildException {
 		List sources = ProductRegistry.listAll();
 
 		editor = new ProviderSelectionPanel(this, project, false, EmptySortedValueSource.INSTANCE, false, sources);

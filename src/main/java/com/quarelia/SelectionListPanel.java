@@ -79,7 +79,7 @@ class SelectionListPanel extends ErrorLinkTask<ContextSource, DataTable2> {
     }
 
     @Override
-    protected void onLoaded(ContextSource v, DataTable2 result) {
+    protected void process(ContextSource v, DataTable2 result) {
 		final int[] preg = Flags3.get();
         // Refresh list items
         if (list.getSelectedItems().size() == 0) {

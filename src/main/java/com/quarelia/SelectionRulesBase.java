@@ -10,7 +10,7 @@ abstract class SelectionRulesBase {
 	protected abstract void checkErrors(HashSet<SelectionTreeNode> cbsSet) throws ErrorResult;
 	protected abstract SelectionRule[] getRules();
 	
-	SelectionTreeNode runRules(NodeContainer nodeContainer, ExpansionOptions session) {		
+	AbstractCachedBitSet runRules(NodeContainer nodeContainer, ExpansionOptions session) {		
 		try {
 			Set<SelectionTreeNode> result = applyRules(nodeContainer.children(), nodeContainer.shouldFreeze(), session);
 			if (nodeContainer.cachedSets != null) {
@@ -20,7 +20,7 @@ abstract class SelectionRulesBase {
 			return nodeContainer;
 		}
 		catch (ErrorResult e) {
-			return e.code;
+			return (AbstractCachedBitSet) e.code;
 		}
 	}
 

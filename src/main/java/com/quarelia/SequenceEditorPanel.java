@@ -142,7 +142,7 @@ public class SequenceEditorPanel extends BaseEditorPanel2<SequenceSpec> {
 	}
 
 	@Override
-	protected void loadValue(SequenceSpec sequence) {
+	protected void bindValue(SequenceSpec sequence) {
 		double step = sequence.incrementAmount;
 
 		if (ValueUtils.equalObjects(sequence.sequenceTypeInternal, SequenceSpec.typeNumeric.getKey())) {

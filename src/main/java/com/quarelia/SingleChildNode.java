@@ -6,7 +6,7 @@ import java.util.Collections;
 
 import org.jdom2.Element;
 
-public abstract class SingleChildNode extends SelectionTreeNode implements DataItemCollection
+public abstract class SingleChildNode extends AbstractCachedBitSet implements DataItemCollection
 
 {
 
@@ -74,10 +74,10 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
 
     protected abstract String getTagName();
 
-    public abstract SelectionTreeNode copy();
+    public abstract AbstractCachedBitSet copy();
 
     @Override
-    public SelectionTreeNode get2()
+    public AbstractCachedBitSet get2()
     {
         return copy();
     }
@@ -138,14 +138,14 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
     }
 
     @Override
-    protected int compareStructure(SelectionTreeNode rhs)
+    protected int compareStructure(AbstractCachedBitSet rhs)
     {
         SingleChildNode that = (SingleChildNode) rhs;
         return com.quarelia.util.ValueUtils.compareNullSafe((Comparable) child, (Comparable) that.child);
     }
 
     @Override
-    protected boolean equalsChild(SelectionTreeNode rhs)
+    protected boolean equalsChild(AbstractCachedBitSet rhs)
     {
         SingleChildNode that = (SingleChildNode) rhs;
         return com.quarelia.util.ValueUtils.equalObjects(child, that.child);
@@ -272,9 +272,9 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
     }
 
     @Override
-    protected SelectionTreeNode copyFor(ExpansionOptions options)
+    protected AbstractCachedBitSet copyFor(ExpansionOptions options)
     {
-        return (child == null) ? NoSelection.INSTANCE : child.transform(options);
+        return (child == null) ? NoSelection.INSTANCE : (AbstractCachedBitSet) child.transform(options);
     }
 
     @Override
@@ -332,7 +332,7 @@ public abstract class SingleChildNode extends SelectionTreeNode implements DataI
     }
 
     @Override
-    public void attach(SelectionTreeNode arg)
+    public void attach(AbstractCachedBitSet arg)
     {
     	super.attach(arg);
         if (child != null) {

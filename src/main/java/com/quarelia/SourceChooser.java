@@ -112,7 +112,7 @@ protected static NameFilter3 resolveSource(Resource source, String[] sourceTypes
 	    throw new ValidationException(Messages.get(messages[17]) + " " + Messages.get(messages[14]) + messages[13] + describeSources(source, sourceTypesToAccept));
 	}
     }
-    if (!com.quarelia.util.ProtocolUtil.isSupported(source.getUrl().getProtocol())) {
+    if (com.quarelia.util.Protocol.forName(source.getUrl().getProtocol()) == null) {
 	// Do nothing
     } else {
 	try {

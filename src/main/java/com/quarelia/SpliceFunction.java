@@ -63,7 +63,7 @@ public class SpliceFunction implements ValueFunction<String> {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public Class inferType(List args, ExpressionNode node)
+	public Class resolveType(List args, ExpressionNode node)
 			throws EvalException {
 		TreeNode2 arg0 = (TreeNode2) args.get(0);
 		Class arg0Type = arg0.getMespType();
@@ -105,7 +105,7 @@ public class SpliceFunction implements ValueFunction<String> {
 	}
 
 	@Override
-	public String splice(Object values[], ExpressionNode node)
+	public String evaluate(Object values[], ExpressionNode node)
 			throws FunctionEvalException {
 		String a = "";
 
@@ -201,7 +201,7 @@ public class SpliceFunction implements ValueFunction<String> {
 	}
 
 	@Override
-	public boolean supportsArity(int arity) {
+	public boolean acceptsArgCount(int arity) {
 		return (arity == 4);
 	}
 
@@ -211,7 +211,7 @@ public class SpliceFunction implements ValueFunction<String> {
 	}
 
 	@Override
-	public String getLabel(boolean plural) {
+	public String getSyntax(boolean plural) {
 		return ErrorReporter.describeSource(this);
 	}
 
@@ -239,8 +239,8 @@ public class SpliceFunction implements ValueFunction<String> {
 	public FunctionMeta createDescriptor(ArgumentInfo argInfo) {
 		return new FunctionMeta(getName(), 4, 4,
 				getDescription(true),
-				getLabel(false),
-				getLabel(true),
+				getSyntax(false),
+				getSyntax(true),
 				false,
 				isRepeatable(argInfo),
 				FunctionCategory.TEXT,

@@ -31,22 +31,22 @@ public class SpokeModel {
 	
 	static {
 		types.add(NoneSourceType.INSTANCE);
-		types.add(StandardSourceType.INSTANCE);
+		types.add(StandardVendorTypes.VECTOR);
 		types.add(DefaultSourceType.INSTANCE);
-		types.add(ExtendedSourceType.INSTANCE);
+		types.add(RedshiftDriverSupport.TYPE);
 		types.add(VendorConstants.INSTANCE);
 		types.add(DatabaseTypeConstants.INSTANCE);
 		types.add(LocationDescriptor.INSTANCE);		
 		types.add(SqlServerType.INSTANCE);
 		types.add(SqlServerDatabase.INSTANCE);
-		types.add(AlternateDatabaseType.INSTANCE);
-		types.add(SecondaryDatabaseType.INSTANCE);
+		types.add(DatabaseVendor.MONETDB);
+		types.add(MySqlConnectionType.INSTANCE);
 		types.add(OracleDatabase.INSTANCE);
 		types.add(PostgreSqlConnectionType.INSTANCE);
 		types.add(SnowflakeConnectionTypes.INSTANCE);
 		types.add(LocationSourceType.INSTANCE);
 		types.add(SybaseDescriptors.INSTANCE);
-		types.add(AdditionalDatabaseType.INSTANCE);
+		types.add(VerticaConnectionType.INSTANCE);
 		types.add(JdbcDriverOptionsSupport.INSTANCE);
 	}
 }

@@ -4,7 +4,7 @@ public interface Stateful extends ValueListener3 {
 
   SelectionTreeNode getSelection();
 
-  boolean accept(SelectionTreeNode node);
+  boolean accept(AbstractCachedBitSet node);
 
   void flush();
 

@@ -47,13 +47,13 @@ public class StringLengthFunction implements Function2 {
   }
 
   @Override
-  public String getUsage(final boolean variableArgCount) {
+  public String getSyntax(final boolean variableArgCount) {
     return Messages.getString(STR[1]);
   }
 
 	@Override
 	public FunctionMeta createDescriptor(ArgumentInfo argInfo) {
-		return new FunctionMeta(getName(), 1, 1, getUsage(true), getDescription(false), getDescription(true),
+		return new FunctionMeta(getName(), 1, 1, getSyntax(true), getDescription(false), getDescription(true),
 				false, isApplicable(argInfo), FunctionCategory.TEXT, STR[2],
 				FunctionArg.listOf(new FunctionArg[] {
 						FunctionArg.ofTypeAndName(ValueKind.TEXT, STR[5])

@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.util.List;
+
 /**
  * The base of the formula functions that compute a number from numbers, such as the trigonometric
  * functions. A call with a missing argument gives no value.
@@ -45,11 +47,17 @@ public abstract class StringTable4 implements Function2<Double> {
 		return true;
 	}
 
+	@Override
+	public Class resolveType(List<TreeNode2> arguments, ExpressionNode node) {
+		return Double.class;
+	}
+
 	/**
 	 * Computes the function of the given values; null where an argument is missing.
 	 * Fails where an argument is not a number or the count of arguments is wrong.
 	 */
-	public Double apply(Object... values) {
+	@Override
+	public Double evaluate(Object[] values, ExpressionNode node) {
 		if (values.length != argCount)
 			throw new IllegalArgumentException(name);
 		double[] args = new double[values.length];

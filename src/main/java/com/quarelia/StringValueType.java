@@ -122,12 +122,12 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
     private static final String[] labels;
 
     @Override
-    public Class getValueClass(List args, ExpressionNode resolver) throws ResolutionException {
+    public Class resolveType(List args, ExpressionNode resolver) throws ResolutionException {
         return String.class;
     }
 
     @Override
-    public String getTypeName(Object[] args, ExpressionNode resolver) throws EvaluationException {
+    public String evaluate(Object[] args, ExpressionNode resolver) throws EvaluationException {
         Object arg = args[0];
         if (arg == null) return ValueType2.NULL.displayedName.getText();
         if (arg instanceof String) return ValueType2.STRING.displayedName.getText();
@@ -144,7 +144,7 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
     }
 
     @Override
-    public boolean acceptsArgument(int index) {
+    public boolean acceptsArgCount(int index) {
         return index == 1;
     }
 
@@ -159,7 +159,7 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
     }
 
     @Override
-    public String getHint(boolean shorterDescription) {
+    public String getDescription(boolean shorterDescription) {
         return Messages.get(labels[5]);
     }
 
@@ -179,7 +179,7 @@ public class StringValueType extends ValueType<StringValueType, EnumSetting, Lis
                 getName(),
                 getArgumentNames().length,
                 getArgumentNames().length,
-                getHint(true),
+                getDescription(true),
                 describe(false),
                 describe(true),
                 false,

@@ -327,6 +327,11 @@ public class StyledButton extends FontAwareButton2 implements StateLevels, Suppo
         setFocusPainted(true);
     }
 
+    /** Styles the button flat: no button face, only its icon and text (the unstyled look). */
+    public void applyFlatStyle() {
+        setStyle(LinkStyle.UNSTYLED);
+    }
+
     /** Styles the button as a toggle: a button face that shows its selected state in the selection colour. */
     public void applyToggleStyle() {
         setStyle(LinkStyle.BUTTON);

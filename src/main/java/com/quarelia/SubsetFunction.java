@@ -5,17 +5,17 @@ import java.util.List;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 
-public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunction<Long>, ItemFilter, EvalFunction, ArrayMerger {
+public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunction<Long>, ItemFilter, EvaluatorFunction, ArrayMerger {
 
 @Override
     public String getDataType() { return strings[5]; }
 @Override
     public String getDescription(final boolean details) { return ErrorReporter.describeSource(this); }
 @Override
-    public String getLabel(final boolean trimmed) { return Messages.get(strings[1]); }
+    public String getSyntax(final boolean trimmed) { return Messages.get(strings[1]); }
 
 @Override
-    public boolean supportsArgCount(final int count) {
+    public boolean acceptsArgCount(final int count) {
         switch(count) {
             case 0:
                 return true;
@@ -25,7 +25,7 @@ public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunc
         return false;
     }
 @Override
-    public Class<Long> getReturnType(final List sourceArgs, final ExpressionNode node) throws EvalException {
+    public Class<Long> resolveType(final List sourceArgs, final ExpressionNode node) throws EvalException {
         ValueType2.SUBSET.check(this, 0, node);
         return Long.class;
     }
@@ -39,7 +39,7 @@ public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunc
     }
 @Override
     public Long evaluate(final Object[] argsNoInputs, final ExpressionNode node) throws ResolutionException {
-        return evaluateWith(argsNoInputs, node, node.evaluator);
+        return evaluateWith(argsNoInputs, node, node.context);
     }
 @Override
     public Long invoke(final Object[] callerParams, final AbstractEvaluator eval) {
@@ -82,7 +82,7 @@ public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunc
             this.getDataType(),
             this.getArgNames().length,
             this.getArgNames().length,
-            this.getLabel(true),
+            this.getSyntax(true),
             this.getDescription(false),
             this.getDescription(true),
             false,

@@ -23,7 +23,7 @@ public class SubstringFunction implements Function2
          }
          strings=d;}
     @Override
-    public Class validateArguments(List args,ExpressionNode node) throws EvalException
+    public Class resolveType(List args,ExpressionNode node) throws EvalException
     { try{TreeNode2 i=(TreeNode2)args.get(0x0);Class t=i.getMespType();try{if(!ValueType2.STRING.accepts(t))node.failWithNode(i, Messages.format(strings[5], getName()));}
       catch(EvalException e){throw wrapError(e);}i=(TreeNode2)args.get(0x1);t=i.getMespType();try{if(!ValueType2.NUMBER_REQUIREMENT.accepts(t))node.failWithNode(i, Messages.format(strings[6], getName()));}
       catch(EvalException e){throw wrapError(e);}i=(TreeNode2)args.get(0x2);t=i.getMespType();try{if(!ValueType2.NUMBER_REQUIREMENT.accepts(t))node.failWithNode(i, Messages.format(strings[0], getName()));return String.class;}
@@ -52,7 +52,7 @@ public class SubstringFunction implements Function2
       if(st+l>=s.length())return s.substring(st);
       return s.substring(st,st+l);}catch(Throwable t){throw rethrow(t);}}
     @Override
-    public boolean isValidArgCount(int n) {return n==0x3;}
+    public boolean acceptsArgCount(int n) {return n==0x3;}
     @Override
     public String getName() {return strings[2];}
     @Override

@@ -12,7 +12,7 @@ public class SubstringType implements ValueFunction<String>, BooleanFunction<Str
     }
 
     @Override
-    public Class<String> declareTypes(final List<ExpressionNode> args, final ExpressionNode exp) throws ResolutionException {
+    public Class<String> resolveType(final List<TreeNode2> args, final ExpressionNode exp) throws ResolutionException {
         ValueType2.STRING.checkArgument(this, 0, exp);
         ValueType2.STRING.checkArgument(this, 1, exp);
         ValueType2.STRING.checkArgument(this, 2, exp);
@@ -20,7 +20,7 @@ public class SubstringType implements ValueFunction<String>, BooleanFunction<Str
     }
 
     @Override
-    public String parseValue(final Object[] args, final ExpressionNode exp) throws EvaluationException {
+    public String evaluate(final Object[] args, final ExpressionNode exp) throws EvaluationException {
         final boolean flowDisabled = FlowFlags.isDisabled();
 
         String s = ArgumentValues.getString(this, args, 0, exp, exp.context);
@@ -112,7 +112,7 @@ public class SubstringType implements ValueFunction<String>, BooleanFunction<Str
     }
 
     @Override
-    public boolean acceptsArity(final int arity) {
+    public boolean acceptsArgCount(final int arity) {
         return arity == 3;
     }
 
@@ -122,12 +122,12 @@ public class SubstringType implements ValueFunction<String>, BooleanFunction<Str
     }
 
     @Override
-    public String getHelpText(final boolean more) {
+    public String getSyntax(final boolean more) {
         return Resolver.helpFor(this);
     }
 
     @Override
-    public String getUsage(final boolean more) {
+    public String getDescription(final boolean more) {
         final boolean flowEnabled = FlowFlags.isEnabled();
         final String direction = this.trimmingEnabled ? Messages.translate(lookupStrings[0]) : Messages.translate(lookupStrings[4]);
         final String summary = Messages.format(lookupStrings[2], direction);
@@ -165,9 +165,9 @@ public class SubstringType implements ValueFunction<String>, BooleanFunction<Str
                 getName(),
                 getArgumentNames().length,
                 getArgumentNames().length,
-                getUsage(true),
-                getHelpText(false),
-                getHelpText(true),
+                getDescription(true),
+                getSyntax(false),
+                getSyntax(true),
                 false,
                 true,
                 FunctionCategory.TEXT,

@@ -52,7 +52,7 @@ public class TabStopPanel extends BasePanel {
 	}
 
 	@Override
-	protected void init() throws PanelInitException {
+	protected void buildUi() throws PanelInitException {
 
 		cancelHandler = false;
 

@@ -55,7 +55,7 @@ public class TabTransferHandler extends ItemTransferHandler<Node2>
     }
 
     @Override
-    protected void saveData(Node2 transferredData, List changes)
+    protected void collectItems(Node2 transferredData, List<ChangeEvent2> changes)
     {
         String[] flags = ItemTransferHandler.getFlags();
         ReportView droppedTab = (ReportView)new ArrayList(transferredData.allTabs.values()).get(0);

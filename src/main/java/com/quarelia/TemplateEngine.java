@@ -95,7 +95,7 @@ public class TemplateEngine {
 	}
 
 	static public String formatValue(DataTable2 context,
-			String template, FallbackHandler fallback) {
+			String template, ErrorDisplayMode fallback) {
 		if (TextUtils.isEmpty(template)) return "";
 		if (context == null) return ResourceStrings.sharedText;
 		try {
@@ -138,13 +138,13 @@ public class TemplateEngine {
 	}
 
 	static public String formatValueIn(DataTable2 context, Selection s,
-			String template, FallbackHandler fallback, String path) {
+			String template, ErrorDisplayMode fallback, String path) {
 		return expandTemplate(new FilteredTableSource(context, s), template, fallback,
 				path);
 	}
 
 	static public String expandTemplate(Selectable2 view, String template,
-			FallbackHandler fallback, String path) {
+			ErrorDisplayMode fallback, String path) {
 		boolean strict = isStrict();
 		if (TextUtils.isEmpty(template)) return template;
 		template = ProtectedSourceConfig.expand(view, template, fallback, path);

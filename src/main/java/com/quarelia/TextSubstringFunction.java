@@ -42,18 +42,18 @@ public class TextSubstringFunction implements Function2
 	}
 
 	@Override
-	public Class resolveReturnType(List args, ExpressionNode node) throws EvalException
+	public Class resolveType(List args, ExpressionNode node) throws EvalException
 	{
 		TreeNode2 item0 = (TreeNode2)args.get(0);
 		Class class0 = item0.getMespType();
 		if (class0!=null && !ValueType2.STRING.accepts(class0))
-			node.failWithNode(item0, com.quarelia.util.Messages.format(strings[7], new Object[]{getFunctionName()}));
+			node.failWithNode(item0, com.quarelia.util.Messages.format(strings[7], new Object[]{getName()}));
 		if (args.size()>1)
 		{
 			TreeNode2 item1 = (TreeNode2)args.get(1);
 			Class class1 = item1.getMespType();
 			if (!ValueType2.NUMBER_REQUIREMENT.accepts(class1))
-				node.failWithNode(item1, com.quarelia.util.Messages.format(strings[13], new Object[]{getFunctionName()}));
+				node.failWithNode(item1, com.quarelia.util.Messages.format(strings[13], new Object[]{getName()}));
 		}
 		return String.class;
 	}
@@ -85,14 +85,14 @@ public class TextSubstringFunction implements Function2
 				double d = ((Number)object1).doubleValue();
 				directional = (int)d;
 				if (directional!=d)
-					node.failWith(com.quarelia.util.Messages.format(strings[6], getFunctionName(), ("" + d)));
+					node.failWith(com.quarelia.util.Messages.format(strings[6], getName(), ("" + d)));
 				accepted = colls==null;
 			}
 			if (!accepted)
-				node.failWith(com.quarelia.util.Messages.format(strings[5], getFunctionName(), ("" + object1)));
+				node.failWith(com.quarelia.util.Messages.format(strings[5], getName(), ("" + object1)));
 		}
 		if (directional<0)
-			node.failWith(com.quarelia.util.Messages.format(strings[2], getFunctionName(), (Object)directional));
+			node.failWith(com.quarelia.util.Messages.format(strings[2], getName(), (Object)directional));
 		if (directional==0)
 			return "";
 		if (directional>=string.length())
@@ -101,13 +101,13 @@ public class TextSubstringFunction implements Function2
 	}
 
 	@Override
-	public boolean acceptsArgumentCount(int argsCount)
+	public boolean acceptsArgCount(int argsCount)
 	{
 		return (argsCount==2 || argsCount==1);
 	}
 
 	@Override
-	public String getFunctionName()
+	public String getName()
 	{
 		return (this.left ? strings[9] : strings[10]);
 	}
@@ -115,7 +115,7 @@ public class TextSubstringFunction implements Function2
 	@Override
 	public String getSyntax(boolean showExtendedSyntax)
 	{
-		return com.quarelia.util.Messages.format(strings[4], new Object[]{getFunctionName()});
+		return com.quarelia.util.Messages.format(strings[4], new Object[]{getName()});
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class TextSubstringFunction implements Function2
 	@Override
 	public FunctionMeta createDescriptor(ArgumentInfo args)
 	{
-		String functionName = getFunctionName();
+		String functionName = getName();
 		Integer minArgs = Integer.valueOf(1);
 		Integer maxArgs = Integer.valueOf(2);
 		String description = getDescription(true);

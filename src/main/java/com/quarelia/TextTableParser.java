@@ -4,7 +4,7 @@ import com.quarelia.util.DebugFlags2;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
-import com.quarelia.util.TextHelper;
+import com.quarelia.util.TextUtil;
 import com.quarelia.util.Throttle;
 
 import java.util.ArrayList;
@@ -405,7 +405,7 @@ public class TextTableParser extends SearchEngine<Cell2> {
                 String value = this.convertEmpty(row.get(i));
                 row.set(i, value);
                 if (value != null && value != nullString) {
-                    String cleaned = TextHelper.clean(value);
+                    String cleaned = TextUtil.clean(value);
                     if (cleaned.length() > 0 && !cleaned.equals("")) {
                         hasContent = true;
                     }

@@ -119,8 +119,8 @@ public class ThemedPanel extends BasePanel2 implements ChangeHandler, Refreshabl
 	 * Also updates the font of the scroll pane
 	 */
 	@Override
-	public void updateFont(Font f) {
-		super.updateFont(f);
+	public void setFont(Font f) {
+		super.setFont(f);
 		if (scrollPane != null) scrollPane.setFont(f);
 	}
 

@@ -106,8 +106,8 @@ public class TimeFormat extends DisplayItem2<TimeFormat, ConfigFileReader, FileS
 	}
 
 	@Override
-	public FileSourceEditor createControl(Owner2 owner, EditorFactory editor,
-			boolean fullPath, ValueFormatter fileExtensions, boolean folderSelectable, List<NameFilter3> selectionFilter) {
+	public FileSourceEditor createControl(Callback4 owner, EditorFactory editor,
+			boolean fullPath, SortedValueSource fileExtensions, boolean folderSelectable, List<NameFilter3> selectionFilter) {
 		return new FileSourceEditor(owner, editor, fullPath, fileExtensions, folderSelectable, selectionFilter, this.enabled);
 	}
 }

@@ -22,16 +22,16 @@ public class TitleLabel extends StyledButton implements Observable {
 		new WeakTargetFilter(this, source, field, owner.labels);
 		
 		// set text
-		refreshText();
+		refresh6();
 	}
 	
 	@Override
-	public ChangeNotifier2 getChangeNotifier() {
+	public ChangeNotifier2 getListeners() {
 		return this.notifier;
 	}
 	
 	@Override
-	public void refreshText() {
+	public void refresh6() {
 		String text = owner.labels.labelFor(source, field);
 		Font fnt = new Font(text, 0, (int) UiScale.scaleSize(1.0909091F));
 

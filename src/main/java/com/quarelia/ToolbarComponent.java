@@ -9,7 +9,7 @@ import java.util.List;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
 
-public class ToolbarComponent extends StyledButton implements ModelChangeListener {
+public class ToolbarComponent extends StyledButton implements ChangeHandler {
 
    com.quarelia.pub.ActionContext owner;
    private DataTable2 model;

@@ -97,7 +97,7 @@ public class TransformAction extends AbstractDatasetView<DatasetKind,TransformAc
     }
 
     @Override
-    protected ActionExecutor createTransformation(
+    protected ActionExecutor createExecutor(
         ActionOption ... options
     ) {
         if (options.length > 0)

@@ -7,7 +7,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import com.quarelia.util.SortableName;
-import com.quarelia.util.TextHelper;
+import com.quarelia.util.TextUtil;
 
 public class TruncatedTextDisplay extends BaseSelector {
    public final AbstractButton button;
@@ -93,6 +93,6 @@ public class TruncatedTextDisplay extends BaseSelector {
 
       // long values are shown truncated with the full text as tooltip
       this.button.setToolTipText(text);
-      this.button.setText(TextHelper.truncate(text, 20));
+      this.button.setText(TextUtil.truncate(text, 20));
    }
 }

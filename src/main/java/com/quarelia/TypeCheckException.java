@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when the arguments of a function have types that it does not take.
  */
-public class TypeCheckException extends Exception {
+public class TypeCheckException extends TypeResolutionException {
 
 	private static final long serialVersionUID = 1L;
 

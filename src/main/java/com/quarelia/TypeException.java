@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when a value is not of the type asked for.
  */
-public class TypeException extends Exception {
+public class TypeException extends TypeResolutionException {
 
 	private static final long serialVersionUID = 1L;
 

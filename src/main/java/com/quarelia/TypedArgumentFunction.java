@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.LocalizedException2;
+import java.util.List;
 
 /**
  * Base of a formula function whose arguments are given as {@link ArgumentSpec}s in an
@@ -25,6 +26,22 @@ public abstract class TypedArgumentFunction<T> implements Function2<T> {
 
 	/** Evaluates a call with its argument values. */
 	protected abstract T evaluate(final Object[] args, final ExpressionNode cr, final AbstractEvaluator evaluator) throws EvaluationException, LocalizedException2;
+
+	/** The result class for the result classes of the call's arguments. */
+	@Override
+	public Class resolveType(final List<TreeNode2> arguments, final ExpressionNode node) {
+		final Class[] argReturnTypes = new Class[arguments.size()];
+		for (int i = 0; i < argReturnTypes.length; i++) {
+			argReturnTypes[i] = arguments.get(i).getMespType();
+		}
+		return returnType(argReturnTypes);
+	}
+
+	/** Evaluates a call with the evaluator of the call's node. */
+	@Override
+	public T evaluate(final Object[] args, final ExpressionNode node) throws EvaluationException, LocalizedException2 {
+		return evaluate(args, node, node.context);
+	}
 
 	/** The argument specifications of the function. */
 	public ArgumentSpec<?>[] getParameters() {

@@ -89,7 +89,7 @@ public class TypedValueRenderer extends AbstractColouredValue {
 	}
 
 	@Override
-	protected SelectionTreeNode computeBitSet(Stamp stamp) {
+	protected AbstractCachedBitSet computeBitSet(Stamp stamp) {
 		return stamp.isUnset() ? new RowSetSelection(getDataSource()) : 
 					(valueType == TypeTokens.DATE) ? new BreakdownIdentifier(getDataSource(), new Date(((LongStamp) stamp).ticks)) :
 					(valueType == TypeTokens.DOUBLE) ? new DoubleItem(getDataSource(), ((DoubleStamp) stamp).value) : 
@@ -107,7 +107,7 @@ public class TypedValueRenderer extends AbstractColouredValue {
 	}
 
 	@Override
-	protected IndexedItem wrapBits(SelectionTreeNode bits) {
+	protected IndexedItem wrapBits(AbstractCachedBitSet bits) {
 		return (IndexedItem) defaultDataItem((Object) bits);
 	}
 

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when a file is not in the format that its reader expects.
  */
-public class UnexpectedFileFormatException extends Exception {
+public class UnexpectedFileFormatException extends FilterException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -174,7 +174,7 @@ public class UniqueValueSet extends NodeCatalog {
 	}
 
 	@Override
-	public int indexOfNode(SelectionTreeNode n) {
+	public int indexOfNode(AbstractCachedBitSet n) {
 		
 		final String[] stringTable = MenuController.getStringTable();
 		

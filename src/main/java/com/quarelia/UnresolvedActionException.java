@@ -66,7 +66,7 @@ public class UnresolvedActionException extends ProjectProblem {
   }
 
   @Override
-  public boolean isRecoverable() {
+  public boolean isBlocking() {
     return true;
   }
 

@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Thrown when a type is not supported where it is used.
  */
-public class UnsupportedTypeException extends Exception {
+public class UnsupportedTypeException extends TypeResolutionException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -82,7 +82,7 @@ class ValueEditor extends AbstractPanelComponent<SearchReplacePanel>
 	}
 	
 	@Override
-	public void accept(EditEvent e) {
+	public void accept(EditValue e) {
 		this.loadValue();
 		owner.accept(e);
 	}

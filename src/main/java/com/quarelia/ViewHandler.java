@@ -1,15 +1,19 @@
 package com.quarelia;
 
+import java.awt.Component;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import javax.swing.JRadioButtonMenuItem;
+
 /**
  * The handler of a project's views and of the options that they show; a workspace's renderer
  * (WorkspacePanel.getRenderer), which TaskQueue suspends and resumes as a {@link BindingSink}.
- * There is one handler per document table ({@link #forContext(DataTable2)}).
+ * There is one handler per document table ({@link #forContext(DataTable2)}). A handler is a {@link ProjectRegistry}:
+ * first-commit callers hand it on as one (ResourceListPanel.fetchResult to OpenFilePanel, PrintTask to TabExporter).
  */
-public class ViewHandler extends BindingSink {
+public class ViewHandler extends ProjectRegistry {
 
 	/** The handlers of the document tables; a handler goes with its table. */
 	private static final Map<DataTable2, ViewHandler> handlers = new WeakHashMap<DataTable2, ViewHandler>();
@@ -38,6 +42,63 @@ public class ViewHandler extends BindingSink {
 	 */
 	public List<ReportView> getColumnRules() {
 		return ProjectRegistry.forContext(getRootKey()).getRules();
+	}
+
+	//--- Going through the views in tab order (the navigator's and the arrow keys' buttons)
+
+	/** The number of the document's views. */
+	public int getViewCount() {
+		return ProjectRegistry.forContext(getRootKey()).getTabs().size();
+	}
+
+	/** The position of the shown view among the views, -1 where none is shown. */
+	private int getCurrentIndex() {
+		final ProjectRegistry registry = ProjectRegistry.forContext(getRootKey());
+		return registry.getTabs().indexOf(registry.getCurrentTab());
+	}
+
+	/** Whether a view follows the shown one (the first one, where none is shown). */
+	public boolean hasNext() {
+		return getCurrentIndex() + 1 < getViewCount();
+	}
+
+	/** Whether a view comes before the shown one. */
+	public boolean hasPrevious() {
+		return getCurrentIndex() > 0;
+	}
+
+	/** Whether going on from the shown view starts again at the first: the last of several views is shown. */
+	public boolean canWrap() {
+		final int count = getViewCount();
+		return count > 1 && getCurrentIndex() == count - 1;
+	}
+
+	/** Shows the view after the shown one, where there is one; the requester is the control that asked. */
+	public void showNext(final Component requester) {
+		if (hasNext())
+			show(getCurrentIndex() + 1);
+	}
+
+	/** Shows the view before the shown one, where there is one. */
+	public void showPrevious(final Component requester) {
+		if (hasPrevious())
+			show(getCurrentIndex() - 1);
+	}
+
+	/** Shows the first view again when the last one is shown (see {@link #canWrap()}). */
+	public void wrapAround(final Component requester) {
+		if (canWrap())
+			show(0);
+	}
+
+	private void show(final int index) {
+		final ProjectRegistry registry = ProjectRegistry.forContext(getRootKey());
+		registry.setCurrentTab(registry.getTabs().get(index));
+	}
+
+	/** One radio item per view for the navigator's menu, the shown one selected; choosing one shows its view. */
+	public List<JRadioButtonMenuItem> createMenuItems(final Component parent) {
+		return ProjectRegistry.forContext(getRootKey()).getRadioItems(parent);
 	}
 
 	/**

@@ -4,7 +4,7 @@ public interface ViewOptions {
 
 	TextStyle getTextStyle();
 
-	LayoutMode getFontSpec();
+	LayoutMode getLayoutMode();
 
 	int getRowCount();
 

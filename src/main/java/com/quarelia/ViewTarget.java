@@ -59,12 +59,12 @@ public class ViewTarget extends Bean<ViewTarget> implements Comparable {
     public boolean checkAndLog(BlockVisitor block) {
         String[] initStrings = LabeledItem.getInitStrings();
         if((block instanceof ExactMatchResolver && ((ExactMatchResolver) block).matchName != null) || !(block instanceof StringResolver)) {
-            return queryState.accepts(block);
+            return queryState.accept(block);
         }
 
         // if necessary, log an error message to help identify an inconsistent QueryFilter
         QueryFilter tempFilter = queryState.snapshot();
-        boolean exactlyResolved = queryState.accepts(block);
+        boolean exactlyResolved = queryState.accept(block);
         if(exactlyResolved && !tempFilter.matchesAll(block.store)) {
             String message = Messages.format(strings[2], new Object[]{name}) + strings[0] + tempFilter.getSelectionResult().formatKey(block.context);
 

@@ -1,16 +1,16 @@
 package com.quarelia.bean;
 
-import com.quarelia.StyledPanel;
 
 import java.util.Vector;
 
 import javax.swing.JList;
+import javax.swing.JTextArea;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 class DescriptionUpdater implements ListSelectionListener
 {
-  DescriptionUpdater( final ObjectPicker outer_, final Vector items_, final JList list_, final StyledPanel description_ )
+  DescriptionUpdater( final ObjectPicker outer_, final Vector items_, final JList list_, final JTextArea description_ )
   {
     this.outer = outer_;
     this.items = items_;
@@ -24,7 +24,7 @@ class DescriptionUpdater implements ListSelectionListener
 
   final JList list;
 
-  final StyledPanel description;
+  final JTextArea description;
 
   @Override
   public void valueChanged( final ListSelectionEvent e )

@@ -317,7 +317,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		list.setSelectedIndex(0);
 		list.setVisibleRowCount(Math.min(typeNames.size() + 1, 12));
 		ListSupport.addActivationHandler(list, new TypeListHandler(this, list));
-		ListSelectionListener listener = new TypeSelectionListener(this, types, list, description);
+		ListSelectionListener listener = new DescriptionUpdater(this, types, list, description);
 		listener.valueChanged(null);
 		list.addListSelectionListener(listener);
 		AppScrollPane scrollPane = new AppScrollPane(list);

@@ -28,7 +28,7 @@ import com.quarelia.JoinDerivedNode;
 import com.quarelia.FormulaField;
 import com.quarelia.WebApiViewConfiguration;
 import com.quarelia.ViewConfiguration;
-import com.quarelia.ReportContent;
+import com.quarelia.TabConfig;
 import com.quarelia.NamedMeasure;
 import com.quarelia.DerivedNode;
 import com.quarelia.TableData;
@@ -170,7 +170,7 @@ class FieldReferenceCollector {
         List<String> tabNames = project.rootTab.getDescendants().stream().map(t -> t.name).filter(Objects::nonNull).collect(Collectors.toList());
         for (String tabName : tabNames) {
             String tabPrefix = STRINGS[32] + tabName + "";
-            ReportContent content = project.rootTab.findByName(tabName).content;
+            TabConfig content = project.rootTab.findByName(tabName).content;
             for (TabQueries tabQueries : content.queries) {
                 ReportItem tableReporter = reportItem.withReference(tabQueries.table);
 

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.BeanState;
-import com.quarelia.util.EqualityUtil;
+import com.quarelia.util.ValueUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -262,7 +262,7 @@ public class MaskedTable extends DataTable
 
         MaskedTable other = (MaskedTable) obj;
 
-        return EqualityUtil.equalObjects(mask, other.mask) &&
+        return ValueUtils.equalObjects(mask, other.mask) &&
                Arrays.equals(selected, other.selected);
     }
 

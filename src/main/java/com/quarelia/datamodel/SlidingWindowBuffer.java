@@ -10,7 +10,7 @@ import com.quarelia.queryapi.QueryResult;
 import com.quarelia.queryapi.QueryResultBuilder;
 import com.quarelia.util.DebugLog;
 import com.quarelia.util.ErrorLogger;
-import com.quarelia.util.ExecutorFactory;
+import com.quarelia.util.ThreadUtil;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.SessionSettings;
@@ -82,7 +82,7 @@ class SlidingWindowBuffer {
         totalRows = 0;
         lastFlushTime = null;
         pending.clear();
-        flushExecutor = ExecutorFactory.newScheduledExecutor(strings[9],strings[8]);
+        flushExecutor = ThreadUtil.newScheduledSingle(strings[9],strings[8]);
         flushExecutor.setExecuteExistingDelayedTasksAfterShutdownPolicy(false);
     }
 

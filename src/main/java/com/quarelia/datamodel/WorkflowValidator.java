@@ -191,7 +191,7 @@ public class WorkflowValidator {
             AtomicBoolean denied = new AtomicBoolean(false);
             customOptions.forEachResource((fileMeta, resourceOption) -> {
                 Resource fileRef = resourceOption.getResource();
-                if (fileRef != null && fileRef.isLocal() && !resultAccess.allows(fileRef)) {
+                if (fileRef != null && fileRef.isLocal() && !resultAccess.matches(fileRef)) {
                     denied.set(true);
                     return false;
                 } else {
@@ -211,7 +211,7 @@ public class WorkflowValidator {
     private static boolean isResourceAllowed(ResultMatcher access, Resource resource) throws IOException, ResourceException {
         if (resource != null && resource.isLocal()) {
             Resource resolvedFile = ResourceFileUtils.resolveLinks(resource, 10);
-            return access.allows(resolvedFile);
+            return access.matches(resolvedFile);
         } else {
             return true;
         }
@@ -251,7 +251,7 @@ public class WorkflowValidator {
                     ref = ref2;
                 }
 
-                allowed = resultAccess.allows(ref);
+                allowed = resultAccess.matches(ref);
                 if (!allowed) {
                     throw new BlockExecutionException(STRINGS[8] + ref.getDisplayName() + STRINGS[14]);
                 }

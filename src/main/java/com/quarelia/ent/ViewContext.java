@@ -3,6 +3,7 @@ package com.quarelia.ent;
 import com.quarelia.AbstractNode2;
 import com.quarelia.ActivationState;
 import com.quarelia.ConfigGroup;
+import com.quarelia.bean.Bean;
 import com.quarelia.bean.JsonUtil;
 import com.quarelia.util.ApiException2;
 import com.quarelia.util.ArrayUtils2;
@@ -14,7 +15,7 @@ import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.HashUtil;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.RequestHandler;
+import com.quarelia.util.PrefixedDocument;
 import com.quarelia.util.StringUtil;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.Constants;
@@ -33,7 +34,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-public final class ViewContext extends RequestHandler {
+public final class ViewContext extends PrefixedDocument {
     private static final boolean ENABLED = true;
     private static final boolean DISABLED = false;
 
@@ -255,15 +256,15 @@ public final class ViewContext extends RequestHandler {
         }
     }
 
-    public static Entity loadResolve(final HttpRequest2 request, final String entityId) {
-        Entity entity = null;
+    public static Bean loadResolve(final HttpRequest2 request, final String entityId) {
+        Bean entity = null;
         if (entityId != null && BeanRegistry.lookup(entityId) != null) {
             entity = Compat.loadEntity(request);
         }
         return entity;
     }
     
-    public static void appendBeanInfo(boolean includeMetadata, String beanName, Entity entity, StringBuilder actionText, boolean includeDebuggingComments, StringBuilder text) {
+    public static void appendBeanInfo(boolean includeMetadata, String beanName, Bean entity, StringBuilder actionText, boolean includeDebuggingComments, StringBuilder text) {
         if (entity == null) return;
         try {
             if (includeDebuggingComments) {
@@ -365,7 +366,7 @@ public final class ViewContext extends RequestHandler {
         if (action != null) {
             parameters.put(strings[20], action);
         }
-        String contextId = INSTANCE.urlpath() + "";
+        String contextId = INSTANCE.getBasePath() + "";
         if (parameters.isEmpty()) {
             return contextId;
         }

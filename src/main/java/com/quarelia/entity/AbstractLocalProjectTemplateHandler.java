@@ -164,7 +164,7 @@ abstract class AbstractLocalProjectTemplateHandler extends RemoteResource<ListDi
 					}
 				}
 				registry.omniWebServerConfig.localProjectTemplatesFolder = oemFolderRelativePath;
-				impl.save(registry);
+				impl.applyConfig(registry, false);
 				Resource availableOemTemplateDir = getLoader().locate(registry.omniWebServerConfig.localProjectTemplatesFolder);
 				try {
 					availableOemTemplateDir.createDirectories();

@@ -171,10 +171,10 @@ public class IndexPageBuilder {
 
 		// Add the includes, with each exclude placed in front
 		{
-			String value = ProcessorRunner.buildFullText(request, pageTitle, includes, outputDir);
+			String value = com.quarelia.ent.ViewContext.buildFullText(request, pageTitle, includes, outputDir);
 			if (excludes != null)
 				for (String exclude : excludes) {
-					value = ProcessorRunner.buildFullText(request, null, new String[] { exclude }, null) + value;
+					value = com.quarelia.ent.ViewContext.buildFullText(request, null, new String[] { exclude }, null) + value;
 					// Only the first exclude is taken when beans are present
 					if (beans != null)
 						break;

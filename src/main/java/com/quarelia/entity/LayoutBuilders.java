@@ -4,7 +4,7 @@ import com.quarelia.ChartOption;
 import com.quarelia.ChatReportSettings;
 import com.quarelia.ClassicLayout;
 import com.quarelia.LayoutOrientation;
-import com.quarelia.ReportContent;
+import com.quarelia.TabConfig;
 import com.quarelia.ReportDocument;
 import com.quarelia.ReportLayoutType;
 import com.quarelia.ReportPage;
@@ -15,7 +15,7 @@ import com.quarelia.pub.ViewType;
 
 abstract class LayoutBuilders {
 	
-	static void buildDevicesView(ReportContent reportContent) {
+	static void buildDevicesView(TabConfig reportContent) {
 		LayoutHelper helper;
 		ClassicLayout layoutRoot; 
 		int splitter=0;
@@ -52,7 +52,7 @@ abstract class LayoutBuilders {
 	
 	// =============================================================================
 
-	static void buildTableView(ReportContent reportContent) {
+	static void buildTableView(TabConfig reportContent) {
 		LayoutHelper helper;
 		ClassicLayout layoutRoot;
 		ViewConfigModel vcm3;
@@ -84,14 +84,14 @@ abstract class LayoutBuilders {
 	
 	// =============================================================================
 		
-	static void buildEmptyLayout(final ReportContent outRC) {
+	static void buildEmptyLayout(final TabConfig outRC) {
 		final ClassicLayout rootLayout = new ClassicLayout(LayoutOrientation.HORIZONTAL, null);
 		outRC.setClassicLayout(rootLayout);
 	}
 	
 	// =============================================================================
 		
-	static void initReportDocument(final ReportContent outRC) {
+	static void initReportDocument(final TabConfig outRC) {
 		outRC.reportLayoutType = ReportLayoutType.DOCUMENT;
 		outRC.reportDocument = new ReportDocument();
 		outRC.reportDocument.reportLayoutType = ReportLayoutType.DOCUMENT;
@@ -108,7 +108,7 @@ abstract class LayoutBuilders {
 	
 	// =============================================================================
 	
-	static void applyDataQnaOptions(final ReportContent outRC, final ChatReportSettings settings) {
+	static void applyDataQnaOptions(final TabConfig outRC, final ChatReportSettings settings) {
 		final LayoutHelper helper = new LayoutHelper(outRC);
 		final ClassicLayout rootLayout = new ClassicLayout(LayoutOrientation.VERTICAL, null, 1);
 		final ViewConfigModel vcm = helper.addView(ViewType.DATA_Q_AND_A, rootLayout, null);

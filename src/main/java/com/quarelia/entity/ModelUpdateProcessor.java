@@ -208,7 +208,7 @@ public final class ModelUpdateProcessor extends AbstractApiHandler<AppRequest, A
 		}
 
 		if (data.type == ChangeType.UPDATE_MODEL) {
-			sc.setConfigContainer(__setContainer);
+			sc.applyConfig(__setContainer, false);
 
 			applyConfigChanges(oldConfig, __setContainer, sc.getFoldersResource(), sc.getPermissionsResource());
 

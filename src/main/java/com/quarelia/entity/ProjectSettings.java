@@ -4,6 +4,7 @@ import com.quarelia.LoggingSetup;
 import com.quarelia.ent.omniserver.ErrorHandler2;
 import com.quarelia.ent.omniserver.ServerContext;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
+import com.quarelia.ent.omniserver.xml.ServerNetworkingConfig;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.res.Resource;
@@ -84,6 +85,16 @@ public class ProjectSettings {
 	/** The base folder of the server. */
 	public Resource getResource() {
 		return context.getResource();
+	}
+
+	/** The networking settings of the server: its addresses, ports and external base URL. */
+	public ServerNetworkingConfig getNetworkingConfig() {
+		return getConfigContainer().globalConfig.networkingConfig;
+	}
+
+	/** Whether the web app hides the attribution logo. */
+	public boolean isAttributionLogoHidden() {
+		return config.hideAttributionLogo;
 	}
 
 	/** The name of the server. */

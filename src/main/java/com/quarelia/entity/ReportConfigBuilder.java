@@ -151,7 +151,7 @@ class ReportConfigBuilder {
         model.sharingContext.isOidcConfiguredAndActive = this.session.security.allowUploadInsideFolder;
         model.sharingContext.configuredAndActiveProviderNames = this.session.security.scopePath;
         final ServerNetworkingConfig networkCfg = this.session.config.getNetworkingConfig();
-        model.sharingContext.isExternalWebServerRunning = networkCfg.isExternalWebServerRunning();
+        model.sharingContext.isExternalWebServerRunning = networkCfg.isWebServerEnabled();
         final Resource defaultPerms = operator.getParent();
         if (defaultPerms == null) {
             return;
@@ -162,7 +162,7 @@ class ReportConfigBuilder {
         final Resource actualPerms = cache.lookup(defaultPerms).folder;
         permsInfo: {
             try {
-                if (actualPerms.isSame(root)) {
+                if (actualPerms.isSameAs(root)) {
                     model.sharingContext.folderPermsInfo.usingDefaultPerms = true;
                     model.sharingContext.folderPermsInfo.folderNameWherePermsDefined = Messages.get(ReportConfigBuilder.decodedStrings[14]);
                     model.sharingContext.folderPermsInfo.projectFolderName = Messages.get(ReportConfigBuilder.decodedStrings[16]);
@@ -224,7 +224,7 @@ class ReportConfigBuilder {
             result.add(new ReportSharingUrlInfo(primaryUrl, ReportConfigBuilder.decodedStrings[4]));
         }
         final ServerNetworkingConfig config = this.session.config.getNetworkingConfig();
-        if (config.isExternalWebServerRunning()) {
+        if (config.isWebServerEnabled()) {
             config.getExternalAdapters().forEachBaseUrl((scheme, isSecure) -> {
                 final String urlBase = scheme + (path.startsWith("") ? path.substring(1) : path);
                 final String scheme2 = isSecure ? ReportConfigBuilder.decodedStrings[0] : "";
@@ -242,7 +242,7 @@ class ReportConfigBuilder {
                     final Resource nic = (Resource)item.first;
                     final NetworkInterface ni = (NetworkInterface)item.second;
                     final URL nicURL = ResourceUrls.toUrl(nic.getUrl());
-                    if (!config.isExternalWebServerRunning() || nicURL == null || nicURL.getPort() != this.session.server.getPort()) {
+                    if (!config.isWebServerEnabled() || nicURL == null || nicURL.getPort() != this.session.server.getPort()) {
                         final Resource baseResource = ResourceLoader2.resolve(nic, path);
                         if (baseResource != null) {
                             final StringBuilder txt = new StringBuilder(ReportConfigBuilder.decodedStrings[5]);

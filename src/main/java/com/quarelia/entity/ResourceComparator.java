@@ -38,8 +38,8 @@ final class ResourceComparator implements Comparator<Resource> {
     }
     
     private static int compareNames(SortOrder2 sortOrder, Resource o1, Resource o2) {
-        String name1 = ModelHelper.getName(o1, true);
-        String name2 = ModelHelper.getName(o2, true);
+        String name1 = ModelHelper.displayName(o1, true);
+        String name2 = ModelHelper.displayName(o2, true);
         if (sortOrder == SortOrder2.NAME_ASCENDING) {
             return nameComparator.compare(name1, name2);
         } else {
@@ -48,8 +48,8 @@ final class ResourceComparator implements Comparator<Resource> {
     }
     
     private int compareDates(Resource o1, Resource o2) {
-        Long date1 = o1.getDate();
-        Long date2 = o2.getDate();
+        Long date1 = o1.getModifiedTime();
+        Long date2 = o2.getModifiedTime();
         if (date1 == null && date2 == null) {
             return 0;
         } else if (date1 == null) {

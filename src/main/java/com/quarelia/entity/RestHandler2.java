@@ -197,7 +197,7 @@ public abstract class RestHandler2 {
 				request.badRequest();
 		}
 
-		if( !server.apply(scc -> scc.omniWebServerConfig.enableSchedulerApi) )
+		if( !server.query(scc -> scc.omniWebServerConfig.enableSchedulerApi) )
 			return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[1], false);
 
 		Logger log = SchedulerLogs.log;

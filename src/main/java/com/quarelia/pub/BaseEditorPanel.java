@@ -176,7 +176,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
         editorPane.getStatus().clear();
 
         SwingUtilities.invokeLater(
-          new ShowAllTask(this)
+          new DelegatingRunnable(this)
         );
 
         if (beans != null) {

@@ -105,7 +105,7 @@ public final class ChooseNameAction extends ContextHandler {
       }
 
       // choose
-      projectRegistry.openProject(this.context, value, true, true, true);
+      projectRegistry.open(value, true, true, true, null, null);
    }
 
    public static String chooseName(final Component parent, final DataTable2 file0, final boolean forEditing) {

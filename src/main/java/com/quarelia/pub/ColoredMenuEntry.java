@@ -17,7 +17,7 @@ class ColoredMenuEntry extends AbstractMenuAction {
 	protected JMenuItem buildItem(String k) {
 		final JMenuItem menuItem = new StyledMenuItem(k);
 		menuItem.setForeground(Colors.highlight);
-		menuItem.addActionListener(new ColoredMenuListener(this));
+		menuItem.addActionListener(new RefreshListener2(this));
 		return menuItem;
 	}
 

@@ -332,9 +332,9 @@ public class DesktopAppMenuPanel extends MenuProvider {
 		final BooleanToggle backgroundColours = new BooleanToggle(ColorUtil.BACKGROUND, null, canvasModel, tableModel, ColorUtil.BACKGROUND.get(), Messages.get(strings[12]), null, true);
 		canvasOwner.addTo(nodeColours, backgroundColours);
 
-		dds.addItemListener(new DropdownPanelsListener(this, foregroundColours, preselected, dds));
+		dds.addItemListener(new EnableStateListener(this, foregroundColours, preselected, dds));
 
-		preselected.addItemListener(new PreselectionListener(this, foregroundColours, preselected, dds, backgroundColours));
+		preselected.addItemListener(new EnableSyncListener(this, foregroundColours, preselected, dds, backgroundColours));
 
 		canvasOwner.addTo(nodeColours, new DesktopToolbarsMenuManager$7(this, tableModel).toMenuItem(com.quarelia.util.Messages.get(DesktopAppMenuPanel.strings[25]), null));
 	}

@@ -10,7 +10,7 @@ import com.quarelia.TextStyleBinding;
 import com.quarelia.LayoutMetrics;
 import com.quarelia.ActionToggleButton;
 import com.quarelia.ComponentBase2;
-import com.quarelia.ModelChangeListener;
+import com.quarelia.ChangeEventListener;
 import com.quarelia.ScrollableContainer;
 import com.quarelia.ValueEditor2;
 import com.quarelia.TextPaneBrowser;
@@ -26,7 +26,6 @@ import com.quarelia.StringGridBagLayout;
 import com.quarelia.TextInputField;
 import com.quarelia.ParameterSpec;
 import com.quarelia.UiEventHelper;
-import com.quarelia.MenuHeaderLabel;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.ValueNode;
 import com.quarelia.EventRecorder;
@@ -55,13 +54,14 @@ import java.util.Set;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
 /**
  * The top level layout for the current project.
  */
-public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5, MarathonPreserveName, Refreshable3, ValueNode {
+public class DesktopAppPanelLayout extends FocusPanel implements ComponentHolder5, MarathonPreserveName, Refreshable3, ValueNode {
   static final boolean DEBUG = false;
   
   public final AppContext2 project;
@@ -70,15 +70,15 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
 
   private boolean vertical = false;
   
-  protected final BasePanel rootPanel = this;
+  protected final FocusPanel rootPanel = this;
   
-  protected final BasePanel topPanel = new BasePanel(new StringGridBagLayout());
+  protected final FocusPanel topPanel = new FocusPanel(new StringGridBagLayout());
   
-  protected final BasePanel bottomPanel = new DesktopAppPanelContent(this, null);
+  protected final FocusPanel bottomPanel = new DesktopAppPanelContent(this, null);
   JComponent centerPanel;
   
-  protected final BasePanel leftPanel = new BasePanel(new StringGridBagLayout());
-  protected final BasePanel rightPanel = new BasePanel(new BorderLayout());
+  protected final FocusPanel leftPanel = new FocusPanel(new StringGridBagLayout());
+  protected final FocusPanel rightPanel = new FocusPanel(new BorderLayout());
   
   private JComponent mainComponent;
 
@@ -87,7 +87,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
   JPanel footerPanel;
   private Component glue = Box.createGlue();
   
-  private DesktopView currentView;
+  private WindowHost2 currentView;
   
   /**
    * Components that we put in the layout
@@ -97,7 +97,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
   private TextPaneBrowser overlay;
   
   TextInputField editorComponent;
-  private ModelChangeListener documentListener = new LayoutModelListener(this);
+  private ChangeEventListener documentListener = new DesktopAppPanelLayoutListener(this);
   
   // -------------------------------------------------------------------------------------------------- 
   
@@ -113,7 +113,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
 
   private MouseAdapter mouseHandler = new LayoutMouseHandler(this);
 
-  public final LayoutPainter painter = new DesktopLayoutPainter(this);
+  public final DesktopAppPanelRefresher painter = new DesktopAppPanelRefresher(this);
 
   public static final OrderedName defaultTheme;
 
@@ -124,17 +124,17 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
   // -------------------------------------------------------------------------------------------------- 
   
   private ValueEditor2 firstPopup;
-  private MenuHeaderLabel firstPopupHeader;
+  private JLabel firstPopupHeader;
 
   private ValueEditor2 secondPopup;
-  private MenuHeaderLabel secondPopupHeader;
+  private JLabel secondPopupHeader;
 
-  public DesktopView getCurrentView() {
+  public WindowHost2 getCurrentView() {
     int i = DesktopAppPanelLayout.getSplitOffset();
     
     if (currentView == null) {
       if (!ProjectOptions.stageMode.isActive(project.getModel())) {
-        currentView = new SimpleView(project);
+        currentView = new DockLayoutPanel(project);
         
         if (i == 0) {
           return currentView;
@@ -145,7 +145,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
 
       project.prepareStage();
       
-      currentView = new StageView(project, stage_);
+      currentView = new DocumentPanel(project, stage_);
     }
     
     return currentView;
@@ -156,10 +156,10 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     
     if (currentView != null) {
       if (!ProjectOptions.stageMode.isActive(project.getModel())) {
-        if (currentView instanceof SimpleView) {
+        if (currentView instanceof DockLayoutPanel) {
           return;
         } else {
-          currentView.dispose();
+          currentView.closeAll();
           currentView = null;
           
           if (i == 0) {
@@ -168,8 +168,8 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
         }
       } 
 
-      if (!(currentView instanceof StageView)) {
-        currentView.dispose();
+      if (!(currentView instanceof DocumentPanel)) {
+        currentView.closeAll();
         currentView = null;
       } 
     }
@@ -210,7 +210,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     
     // -------------------------------------------------------------------------------------------------- 
     
-    ClickDispatcher.install(this);
+    ClickDispatcher.register(this);
     
     // -------------------------------------------------------------------------------------------------- 
 
@@ -367,7 +367,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
   // ----------------------------------------------------------------------------------------
 
   public void applyView(boolean animate) {
-    getCurrentView().apply(animate);
+    getCurrentView().setModal(animate);
 
     project.getController().refresh();
   }
@@ -436,7 +436,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
       String[] texts = DesktopAppPanelLayout.strings;
       ParameterSpec spec = new ParameterSpec(Localizer.get(texts[31]), null, true, true, false, Localizer.get(texts[24]), false);
       
-      editorComponent = new CodeEditorField(this, code_.trim(), theme, spec);
+      editorComponent = new LayoutFocusHandler(this, code_.trim(), theme, spec);
       project.getModel().getWorkspace().getSources().listeners.addListener(documentListener);
       editorComponent.setInteractive(FeatureFlags.isInteractive());
 
@@ -480,7 +480,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     {
       mainComponent = null;
       
-      if (resetView || getCurrentView() instanceof ContentView || !project.getVisibleItems().isEmpty()) {
+      if (resetView || getCurrentView() instanceof BaseEditorPanel || !project.getVisibleItems().isEmpty()) {
         mainComponent = (JComponent) getCurrentView();
       }
     }
@@ -507,7 +507,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
 
           centerImage.setOpaque(false);
 
-          mainComponent = new CenterImageHolder(this, centerImage);
+          mainComponent = new SyncScrollPane(this, centerImage);
           
           MouseDispatcher.install(centerImage, mouseHandler);
         } catch (Exception e) {
@@ -548,7 +548,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     centerPanel = null;
     
     if (editorComponent != null) {
-      centerPanel = new BasePanel(new StringGridBagLayout());
+      centerPanel = new FocusPanel(new StringGridBagLayout());
       
       boolean placed = false;
       
@@ -580,7 +580,7 @@ public class DesktopAppPanelLayout extends BasePanel implements ComponentHolder5
     }
     
     if ((editorComponent == null || i == 0) && imagePanel != null) {
-      centerPanel = new BasePanel(new StringGridBagLayout());
+      centerPanel = new FocusPanel(new StringGridBagLayout());
       
       layoutComponents.add(centerPanel);
 

@@ -27,6 +27,22 @@ public class DesktopAppPanelRefresher extends ThumbnailPainter {
 		this.layout = layout;
 	}
 	
+	/** Reads the canvas settings of the layout (size, style, image ratio) when the layout is built. */
+	public void install() {
+		setComponent(layout);
+		hasContent();
+	}
+
+	/** Drops the image that the painter holds when the layout is taken down. */
+	public void uninstall() {
+		clearImage();
+	}
+
+	/** Whether an image is painted under the components of the layout, so that it paints in two layers. */
+	public boolean isLayered() {
+		return hasImage();
+	}
+
 	@Override
 	public void clearImage() {
 		super.clearImage();

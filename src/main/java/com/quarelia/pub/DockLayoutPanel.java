@@ -357,7 +357,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		if (splitCount < 2) {
 			return;
 		}
-		DockLayoutNode rootNode = (DockLayoutNode) BindingHelper.getObject(
+		DockLayoutNode rootNode = (DockLayoutNode) BindingHelper.getValueOr(
 				this.model.getSettings(), ColorUtil.LAYOUT_TREE,
 				(DockLayoutNode) null);
 		if (rootNode == null) {

@@ -472,7 +472,7 @@ public class FileMenuContributor extends MenuProvider {
         if (panelItem != null)
             helper.addItem(settings, panelItem);
 
-        helper.addNamedItem(settings, Messages.get(strings[8]) + strings[0], strings[5]).addActionListener(new SelectItemsListener(this));
+        helper.addNamedItem(settings, Messages.get(strings[8]) + strings[0], strings[5]).addActionListener(new ShowEditorListener(this));
 
         final BooleanToggle sortable = BooleanToggle.create(Constants.SORT_KEY, owner.getPanelState(), Messages.get(strings[29]), null);
         owner.getHostContext().registerItem(sortable);

@@ -27,7 +27,7 @@ class ImportAction implements ActionListener {
             List views = target.getSessionState().getViews();
             for (Iterator iterator = views.iterator(); iterator.hasNext(); ) {
                 ViewContext2 view = (ViewContext2) iterator.next();
-                if (!view.check((DeviceRef) null, true)) {
+                if (!view.isDefault((DeviceRef) null, true)) {
                     flag1 = true;
                     if (!flag)
                         break;
@@ -48,7 +48,7 @@ class ImportAction implements ActionListener {
                     if (s3.equals(s)) {
                         for (Iterator iterator = views.iterator(); iterator.hasNext(); ) {
                             ViewContext2 view = (ViewContext2) iterator.next();
-                            view.reset((DeviceRef) null);
+                            view.clearFilters((DeviceRef) null);
                             if (flag)
                                 break;
                         }
@@ -58,7 +58,7 @@ class ImportAction implements ActionListener {
                     if (s3.equals(s1)) {
                         for (Iterator iterator = views.iterator(); iterator.hasNext(); ) {
                             ViewContext2 view = (ViewContext2) iterator.next();
-                            view.refreshAll();
+                            view.clearAll();
                             if (flag)
                                 break;
                         }

@@ -198,7 +198,7 @@ public class OverlayPanel2 extends ComponentHostPanel implements Refreshable3 {
 
         controller.label.addActionListener(new WindowToggleListener(this));
 
-        mainPanel = new OverlayToolbar(this, window);
+        mainPanel = new WindowHolder(this, window);
         mainPanel.rowCount = 1;
         mainPanel.padding = 8;
         mainPanel.visible = true;

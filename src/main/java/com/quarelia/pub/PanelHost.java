@@ -77,4 +77,32 @@ public class PanelHost {
     protected Component createStatusBar() {
         return null;
     }
+
+    /**
+     * the component at the leading end of the layout's top row: the toolbar
+     */
+    public Component getTopLeading() {
+        return getToolbar();
+    }
+
+    /**
+     * the component at the trailing end of the layout's top row: the header
+     */
+    public Component getTopTrailing() {
+        return createHeader();
+    }
+
+    /**
+     * the component at the leading end of the layout's bottom row: the status bar
+     */
+    public Component getBottomLeading() {
+        return createStatusBar();
+    }
+
+    /**
+     * the component at the trailing end of the layout's bottom row: the footer
+     */
+    public Component getBottomTrailing() {
+        return createFooter();
+    }
 }

@@ -166,8 +166,8 @@ public class PubPanel extends MenuContributor {
 
 			ViewHandler ssc = ViewHandler.forContext(((AppContext2) workspace
 					.getContentView()).getDocument().getTable());
-			if (ssc.canAdvance())
-				ssc.advance(mainPanel);
+			if (ssc.hasNext())
+				ssc.showNext(mainPanel);
 			if (run == null)
 				return;
 		} else if (source == closeAction) {
@@ -177,8 +177,8 @@ public class PubPanel extends MenuContributor {
 				return;
 
 			ViewHandler ssc = ViewHandler.forContext(((AppContext2) workspace.getContentView()).getDocument().getTable());
-			if (ssc.canGoBack())
-				ssc.goBack(mainPanel);
+			if (ssc.hasPrevious())
+				ssc.showPrevious(mainPanel);
 		}
 	}
 }

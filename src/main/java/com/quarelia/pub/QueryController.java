@@ -5,7 +5,7 @@ import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.Messages;
 import com.quarelia.util.SortableName;
-import com.quarelia.util.res.AccessLevel;
+import com.quarelia.AccessLevel;
 import com.quarelia.util.res.ResourceFileUtils;
 import com.quarelia.FeatureFlags;
 import com.quarelia.FileChooser3;
@@ -49,7 +49,7 @@ public class QueryController {
     public final QueryExporter exporter;
     public final LayoutHelper layoutHelper;
     public final BeanFilter viewer;
-    private final ParentRef worker = new ParentRef(new WorkerTask(this), false, strings[1]);
+    private final ParentRef worker = new ParentRef(new GuardedRunner(this), false, strings[1]);
     private FuzzyMatch window = null;
     private boolean dirty = false;
 

@@ -20,7 +20,7 @@ public class ResourceHandle  {
 	
 	/** Load using the loader of the context */
 	public Resource load() throws Exception {
-		return source.getLoader().load(new CachedLoader(this));
+		return source.getLoader().load(new ResourceFetchTask(this));
 	}
 
 	/** Load using a child of the context */

@@ -22,10 +22,10 @@ import java.awt.event.ActionEvent;
 	public void actionPerformed(ActionEvent e) {
 		CanvasSizeDialog canvasSizeDialog = screen.controller.canvasSizeDialog;
 		EditorFactory et = CanvasSizeDialog.createDefaultTable();
-		 ProjectRegistry.init(
+		 ProjectRegistry.ensure(
 					et.getSource(),
 					true);
-		ProjectRegistry.get(et.getSource()).open(name, true, true, true);
+		ProjectRegistry.get(et.getSource()).open(name, true, true, true, null, null);
 		screen.controller.canvasSizeDialog.apply(et);
 		dialog.setShown(false);
 	}

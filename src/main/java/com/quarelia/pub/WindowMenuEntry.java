@@ -24,7 +24,7 @@ class WindowMenuEntry extends AbstractMenuAction {
 	protected JMenuItem buildItem(String k) {
 		MenuState.current();
 		final JMenuItem menuItem = new StyledMenuItem(k);
-		menuItem.addActionListener(new WindowMenuListener(this));
+		menuItem.addActionListener(new ToolbarActionListener3(this));
 		com.quarelia.UiUtil.setAccelerator(menuItem, KeyBindings.windowEntry.keyStroke);
 		String str="";
 		if(BootItem.getItems()==null) {

@@ -39,7 +39,7 @@ class RendererFactory {
 		for (int i = 0; i < node.getChildCount(); i++) {
 			childDefinitions.add(converter.convert(node.getChild(i)));
 		}
-		return renderer.evaluate(node, childDefinitions, node.getResultType(), converter.table, converter.lookup, converter.valueFactory, converter.timeZone);
+		return renderer.evaluate(node, childDefinitions, node.getConstraints(), converter.table, converter.lookup, converter.valueFactory, converter.timeZone);
 	}
 
 	static ExpressionEvaluator rendererFor(FunctionDef function) throws AssertionError {

@@ -141,7 +141,7 @@ public class BlockingResourceKey extends ResourceKey
 
   @Override
   void markBlocked(final ResourceKind reason) {
-    Project project = ProjectRegistry.instance.findItem(target);
+    Project project = ProjectRegistry.INSTANCE.findItem(target);
     if (project == null)
       return;
     project.applyUpdate(new ProjectModel3.Updater() {
@@ -156,7 +156,7 @@ public class BlockingResourceKey extends ResourceKey
 
   @Override
   void clearBlocked(ResourceKind reason) {
-    Project project = ProjectRegistry.instance.findItem(target);
+    Project project = ProjectRegistry.INSTANCE.findItem(target);
     if (project==null)
       return;
     project.applyUpdate(new ProjectModel3.Updater() {

@@ -502,7 +502,7 @@ public abstract class AbstractChartView extends TransitionView {
 			// Shift the centre down a pixel for each connector
 			chartCentre.y += 1.0;
 
-			final Point2D.Double centrePoint = new Point2D.Double( shape.bounds().getCenterX(), shape.bounds().getCenterY());
+			final Point2D.Double centrePoint = new Point2D.Double( shape.getBounds().getCenterX(), shape.getBounds().getCenterY());
 
 			final Point2D anchor;
 			Point2D anchorPoint;

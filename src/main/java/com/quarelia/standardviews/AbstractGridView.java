@@ -179,7 +179,7 @@ public abstract class AbstractGridView extends ViewContainer
                 }
             }
         }
-        return selection.getChildCount() == 0 ? null : selection;
+        return selection.childCount() == 0 ? null : selection;
     }
 
     /**
@@ -425,7 +425,7 @@ public abstract class AbstractGridView extends ViewContainer
                             columns.add(col);
                 }
             }
-            model = new FilteredTable(this, cell, model, columns.toArray());
+            model = new FilteredTable(this, cell, model, columns.toArrayCopy());
         }
         return model;
     }

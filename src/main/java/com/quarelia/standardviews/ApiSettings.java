@@ -7,7 +7,7 @@ import com.quarelia.bean.restapi.docs.ApiDocs;
 import com.quarelia.bean.restapi.docs.DocsClassHandler;
 import com.quarelia.bean.restapi.docs.VadlDoc2;
 import com.quarelia.bean.Bean;
-import com.quarelia.entity.ProcessorRunner;
+import com.quarelia.ent.ViewContext;
 import com.quarelia.ent.omniserver.ServerConfig;
 import com.quarelia.entity.StaticFileHandler;
 import com.quarelia.util.Constants;
@@ -136,7 +136,7 @@ public final class ApiSettings extends PrefixedDocument {
 
 			if (ValueUtils.equalObjects(r.path, Constants.templatePath)) {
 				final String beanKey = encodedStrings[14];
-				Bean bean = ProcessorRunner.resolveBean(request, beanKey);
+				Bean bean = ViewContext.loadResolve(request, beanKey);
 				if (bean != null) {
 					
 					boolean exclusive = ServerConfig.get() == null || ServerConfig.get().isShared();
@@ -145,7 +145,7 @@ public final class ApiSettings extends PrefixedDocument {
 					StringBuilder js = new StringBuilder();
 			        StringBuilder header = new StringBuilder();
 
-					ProcessorRunner.appendBeanInfo(request.secure, beanKey, bean, header, exclusive, js);
+					ViewContext.appendBeanInfo(request.secure, beanKey, bean, header, exclusive, js);
 					if (header.length() > 0) {
 						assert header.indexOf("\n") < 0;
 						header.append(r.getBodyText());

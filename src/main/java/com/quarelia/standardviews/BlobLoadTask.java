@@ -77,7 +77,7 @@ class BlobLoadTask extends Task5<Pair3<DataTable2, byte[]>, Exception> {
         }
         DataTable2 instance = editor.createContext();
         new CompressedBlobCodec();
-        byte[] bytes = CompressedBlobCodec.write(instance, parent1).getBytes();
+        byte[] bytes = CompressedBlobCodec.write(instance, parent1).toBytes();
         return new Pair3<DataTable2, byte[]>(instance, bytes);
     }
 }

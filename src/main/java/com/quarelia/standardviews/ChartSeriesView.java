@@ -271,7 +271,7 @@ public class ChartSeriesView extends AbstractRowSet {
       this.rootGroup = (CompositeNode) scalarOption.getMeasure();
       boolean anySelected = false;
       boolean anyUnselected = false;
-      Iterator measureIter = this.rootGroup.children();
+      Iterator measureIter = this.rootGroup.getChildren().iterator();
 
       while (measureIter.hasNext()) {
         if (((Measure2) measureIter.next()).isSelected()) {

@@ -159,7 +159,7 @@ public class FilterNode {
                     break;
                 }
             }
-            this.filteredTable = RowSelection2.of(t, IntSets.ofBits(accepted, count));
+            this.filteredTable = RowSelection2.of(t, IntSets.ofBitSet(accepted, count));
         }
         return this.filteredTable;
     }

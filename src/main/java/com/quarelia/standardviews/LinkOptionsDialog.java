@@ -15,7 +15,7 @@ import com.quarelia.DialogConstants;
 import com.quarelia.StandardDialog;
 import com.quarelia.MessageDialogs;
 import com.quarelia.util.AppContext;
-import com.quarelia.util.EqualityUtil;
+import com.quarelia.util.ValueUtils;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceLoader;
 import com.quarelia.util.TextOption;
@@ -277,7 +277,7 @@ public class LinkOptionsDialog extends StandardDialog {
       if(this.customRadio.isSelected() && this.linkedRadio.isSelected() && (this.firstPicker.getSelectedValue() == null || this.secondPicker.getSelectedValue() == null)) {
          MessageDialogs.showMessage(this, Messages.get(strings[8]), Messages.get(strings[20]));
          return false;
-      } else if(this.customRadio.isSelected() && this.linkedRadio.isSelected() && EqualityUtil.equalObjects(this.firstPicker.getSelectedValue(), this.secondPicker.getSelectedValue())) {
+      } else if(this.customRadio.isSelected() && this.linkedRadio.isSelected() && ValueUtils.equalObjects(this.firstPicker.getSelectedValue(), this.secondPicker.getSelectedValue())) {
          MessageDialogs.showMessage(this, Messages.get(strings[35]), Messages.get(strings[16]));
          return false;
       } else {
@@ -331,7 +331,7 @@ public class LinkOptionsDialog extends StandardDialog {
    private void saveMode(int mode) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
       Integer oldMode = StandardViewPanel3.modeSetting.getOrDefault(this.document.getModel(), this.document.getLayoutInfo(), (Integer)StandardViewPanel3.modeSetting.get());
-      if(EqualityUtil.equalObjects(oldMode, Integer.valueOf(mode))) {
+      if(ValueUtils.equalObjects(oldMode, Integer.valueOf(mode))) {
          return;
       }
 
@@ -350,7 +350,7 @@ public class LinkOptionsDialog extends StandardDialog {
    private void saveFirstView(String firstColumn) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
       String oldColumn = StandardViewPanel3.firstViewSetting.getOrDefault(this.document.getModel(), this.document.getLayoutInfo(), null);
-      if(EqualityUtil.equalObjects(firstColumn, oldColumn)) {
+      if(ValueUtils.equalObjects(firstColumn, oldColumn)) {
          return;
       }
 
@@ -373,7 +373,7 @@ public class LinkOptionsDialog extends StandardDialog {
    private void saveSecondView(String secondColumn) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
       String oldColumn = StandardViewPanel3.secondViewSetting.getOrDefault(this.document.getModel(), this.document.getLayoutInfo(), null);
-      if(EqualityUtil.equalObjects(secondColumn, oldColumn)) {
+      if(ValueUtils.equalObjects(secondColumn, oldColumn)) {
          return;
       }
 
@@ -396,7 +396,7 @@ public class LinkOptionsDialog extends StandardDialog {
    private void saveFirstUnit(TextOption firstUnit) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
       String oldUnit = StandardViewPanel3.firstUnitSetting.getOrDefault(this.document.getModel(), this.document.getLayoutInfo(), (String)StandardViewPanel3.firstUnitSetting.get());
-      if(EqualityUtil.equalObjects(firstUnit.getText(), oldUnit)) {
+      if(ValueUtils.equalObjects(firstUnit.getText(), oldUnit)) {
          return;
       }
 
@@ -414,7 +414,7 @@ public class LinkOptionsDialog extends StandardDialog {
    private void saveSecondUnit(TextOption secondUnit) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
       String oldUnit = StandardViewPanel3.secondUnitSetting.getOrDefault(this.document.getModel(), this.document.getLayoutInfo(), (String)StandardViewPanel3.secondUnitSetting.get());
-      if(EqualityUtil.equalObjects(secondUnit.getText(), oldUnit)) {
+      if(ValueUtils.equalObjects(secondUnit.getText(), oldUnit)) {
          return;
       }
 
@@ -432,7 +432,7 @@ public class LinkOptionsDialog extends StandardDialog {
    private void saveFlag(boolean newValue) {
       String currentKey = AbstractColumnValueDialog.getCurrentKey();
       boolean oldValue = StandardViewPanel3.linkedSetting.getOrDefault(this.document.getModel(), this.document.getLayoutInfo(), (Boolean)StandardViewPanel3.linkedSetting.get()).booleanValue();
-      if(EqualityUtil.equalObjects(Boolean.valueOf(newValue), Boolean.valueOf(oldValue))) {
+      if(ValueUtils.equalObjects(Boolean.valueOf(newValue), Boolean.valueOf(oldValue))) {
          return;
       }
 

@@ -161,12 +161,12 @@ public abstract class OptionPanel extends CheckBoxWidget implements ValueEditor,
 				this.items.add(mo);
 			}
 			if (hasDefaultItem()) {
-				TitledOption mo = new TitledOption(text.getDisplay() + STRINGS2[10], text.getKey(),
+				TitledOption mo = new TitledOption(text.display() + STRINGS2[10], text.getKey(),
 						2);
 				this.items.add(mo);
 			}
 			if (hasCustomItem()) {
-				String label = UniqueValuesGuideline.uniqueValuesDescriptor.getDisplay();
+				String label = UniqueValuesGuideline.uniqueValuesDescriptor.display();
 				String separator = STRINGS2[6];
 				String suffix = Messages.getString(STRINGS2[7]);
 				String customTitle = label + separator + suffix + "";
@@ -242,7 +242,7 @@ public abstract class OptionPanel extends CheckBoxWidget implements ValueEditor,
 			}
 			// only the first default item is relabelled
 			if (matchesType(value) || isAcceptable(value) || value == null) {
-				demo.setText(text.getDisplay() + STRINGS2[1]);
+				demo.setText(text.display() + STRINGS2[1]);
 			} else {
 				String prefix = toText(value);
 				String postfix = Messages.getString(STRINGS2[0]);

@@ -59,7 +59,7 @@ public class PreviewTogglePanel extends DropDownComponent {
 		popupController.refresh();
 		popupController.updateCountLabel();
 
-		if (!PopupSupport.isEnabled()) { return; }
+		if (!PopupSupport.isPopupEnabled()) { return; }
 
 		ComponentUtil.adjustPopup(menu, source);
 	}

@@ -186,7 +186,7 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 
 		snapshotName = ProjectRegistry.forContext(model.output()).nameOfActiveSnapshot;
 		grid = getModel().getRegistry().getActionTarget().bind(snapshotName, getLayoutInfo());
-		grid.setOptions(this);
+		grid.setViewOptions(this);
 		((ComponentHolder) grid.content.componentHolder).setParentComponent(this);
 		removeAll();
 		contentPanel = new OverlayPane(grid);

@@ -461,9 +461,9 @@ public class ViewDialog extends ComponentWindow implements com.quarelia.pub.Clos
         final boolean alternateOnly = !detailPreset && PopupSupport.instance.hasPreset(context, false);
 
         // open with the application's handler when the user has a preference:
-        if (workspace.getAppContext() instanceof com.quarelia.pub.AppContext2 && indices != null && indices.length == 1
+        if (workspace.getContentView() instanceof com.quarelia.pub.AppContext2 && indices != null && indices.length == 1
                 && (!ViewSettings.isTitleSet(context) || !PopupSupport.instance.isEditableAt(context, indices[0])) && (detailPreset || alternateOnly)) {
-            final com.quarelia.pub.AppContext2 appContext = (com.quarelia.pub.AppContext2) workspace.getAppContext();
+            final com.quarelia.pub.AppContext2 appContext = (com.quarelia.pub.AppContext2) workspace.getContentView();
             (alternateOnly ? appContext.getPrimaryHandler() : appContext.getSecondaryHandler()).open(context, indices[0]);
             return; // handled
         }

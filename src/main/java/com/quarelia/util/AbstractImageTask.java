@@ -29,6 +29,10 @@ abstract class AbstractImageTask extends ImageTask {
   final int height;
   final String filePath;
   private boolean cacheEnabled;
+  /** Set where the stored thumbnail is out of date: it is made again on the next use and stored anew. */
+  private boolean dirty;
+  /** The memory cache that the source image is kept recently used in while its thumbnails are served. */
+  final MemoryCache cache = MemoryCache.INSTANCE;
   private static final DirectColorModel colorModel;
   private static final String[] messages;
 
@@ -126,7 +130,7 @@ abstract class AbstractImageTask extends ImageTask {
 
   static AbstractImageTask create(ThemedRenderer renderer, ImageCanvas source, ThumbnailSizes decoder, int frameIndex, boolean thumb) {
     Dimension size = decoder.scaleToFit(source.getWidth(), source.getHeight(), frameIndex);
-    AbstractImage image = renderer.getScaled((AbstractImage) source, size.width, size.height);
+    AbstractImage image = renderer.getScaled(source, size.width, size.height);
 
     if (image instanceof AbstractImageTask) {
       AbstractImageTask task = (AbstractImageTask)image;
@@ -203,7 +207,7 @@ abstract class AbstractImageTask extends ImageTask {
 
   private static void writeFile(File file, BufferedImage image) throws Exception {
     byte[] content = encodeImage(image);
-    StreamUtil.writeFile(file, content, false, false, null, false);
+    java.nio.file.Files.write(file.toPath(), content);
   }
 
   private static byte[] encodeImage(BufferedImage image) throws Exception {
@@ -225,6 +229,43 @@ abstract class AbstractImageTask extends ImageTask {
     out.close();
     byte[] content = out.toByteArray();
     return content;
+  }
+
+  /** Whether toString tells the size and the store of the thumbnail: while the image cache is debugged. */
+  boolean isDetailed() {
+    return DataView.debugEnabled;
+  }
+
+  /** The name that thumbnails of this size carry in the store. */
+  String describe() {
+    return this.filePath;
+  }
+
+  /** Marks the stored thumbnail as out of date (or not). */
+  void setDirty(boolean dirty) {
+    this.dirty = dirty;
+  }
+
+  boolean isDirty() {
+    return this.dirty;
+  }
+
+  /** Reads the image with a reader for the file's suffix where there is one, else with the first reader of the stream. */
+  private BufferedImage readImage(String types, ImageInputStream iis) throws IOException, ImageLoadException {
+    java.util.Iterator<javax.imageio.ImageReader> readers = types == null ? null : javax.imageio.ImageIO.getImageReadersBySuffix(types);
+    if (readers == null || !readers.hasNext()) {
+      readers = javax.imageio.ImageIO.getImageReaders(iis);
+    }
+    if (!readers.hasNext()) {
+      throw new ImageLoadException(String.valueOf(types));
+    }
+    javax.imageio.ImageReader reader = readers.next();
+    try {
+      reader.setInput(iis, true, true);
+      return reader.read(0);
+    } finally {
+      reader.dispose();
+    }
   }
 
   protected abstract BufferedImage produceImage() throws Exception;
@@ -254,6 +295,84 @@ abstract class AbstractImageTask extends ImageTask {
     int sourceHeight = source.getHeight();
     Dimension targetSize = decoder.scaleToFit(sourceWidth, sourceHeight, frameIndex);
     return new MemoryImageTask(source, decoder, frameIndex, scaledMinDim, suffix, sourceWidth, sourceHeight, targetSize.width, targetSize.height);
+  }
+
+  /** A thumbnail kept as a file of its own, beside its image or in the store's folder, in the raw pixel form. */
+  static final class FileImageTask extends AbstractImageTask {
+    private final File file;
+
+    FileImageTask(ImageCanvas source, ThumbnailSizes decoder, int frameIndex, File file, int sourceX, int sourceY, int width, int height) {
+      super(source, decoder, frameIndex, file, sourceX, sourceY, width, height);
+      this.file = file;
+    }
+
+    @Override
+    public ImageCanvas getRootImage() {
+      return getSource();
+    }
+
+    @Override
+    protected boolean isCacheable() {
+      return !isDirty() && this.file != null && this.file.isFile();
+    }
+
+    @Override
+    protected BufferedImage produceImage() throws Exception {
+      return readFile(this.file);
+    }
+
+    @Override
+    protected void storeImage(BufferedImage image) throws Exception {
+      File folder = this.file.getParentFile();
+      if (folder != null && !folder.isDirectory()) {
+        folder.mkdirs();
+      }
+      writeFile(this.file, image);
+      setDirty(false);
+    }
+
+    @Override
+    protected void onFailure() {
+      this.file.delete();
+    }
+  }
+
+  /** A thumbnail kept in the image store as bytes, under its image's key and its size. */
+  static final class MemoryImageTask extends AbstractImageTask {
+    /** The length of the stored thumbnail, or -1 where none is known to be stored. */
+    private int cachedSize;
+
+    MemoryImageTask(ImageCanvas source, ThumbnailSizes decoder, int frameIndex, int cachedSize, String suffix, int sourceX, int sourceY, int width, int height) {
+      super(source, decoder, frameIndex, suffix, sourceX, sourceY, width, height);
+      this.cachedSize = cachedSize;
+    }
+
+    @Override
+    public ImageCanvas getRootImage() {
+      return getSource();
+    }
+
+    @Override
+    protected boolean isCacheable() {
+      return !isDirty() && this.cachedSize > 0;
+    }
+
+    @Override
+    protected BufferedImage produceImage() throws Exception {
+      byte[] content = this.decoder.readBytes(getSource(), this.frameIndex);
+      return content == null ? null : decodeImage(content);
+    }
+
+    @Override
+    protected void storeImage(BufferedImage image) throws Exception {
+      this.cachedSize = this.decoder.writeBytes(getSource(), this.frameIndex, encodeImage(image));
+      setDirty(false);
+    }
+
+    @Override
+    protected void onFailure() {
+      this.cachedSize = -1;
+    }
   }
 
   // XOR-decodes the packed message table

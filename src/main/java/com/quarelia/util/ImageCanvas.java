@@ -37,6 +37,16 @@ public class ImageCanvas extends ImageTask {
 		super.invalidate();
 	}
 
+	/** Tells the image that a thumbnail of it has been made and stored, so that its load state is brought up to date. */
+	public void notifyLoaded() {
+		onImageFinished();
+	}
+
+	/** The object that the image is read from: the resource that the source names where it is one. */
+	public Object getSourceObject() {
+		return getSource(true);
+	}
+
 	@Override
 	public ResourceCache getResourceCache() {
 		return super.getResourceCache();

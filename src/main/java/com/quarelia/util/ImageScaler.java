@@ -547,14 +547,14 @@ public class ImageScaler {
    Dim the image in place.
    */
   public static void normalizeImage(BufferedImage image) {
-    ImageEffects.dimImage(image);
+    DominantColors.dimImage(image);
   }
 
   /**
    Undo {@link #normalizeImage(BufferedImage)} on the image in place.
    */
   public static void restoreImage(BufferedImage image) {
-    ImageEffects.removeSpeckles(image);
+    DominantColors.removeSpeckles(image);
   }
 
   /**
@@ -858,7 +858,7 @@ public class ImageScaler {
 
       Iterator iter = ImageIO.getImageReaders(stream);
       if (!iter.hasNext()) {
-        throw new LocalizedException(strings[36]);
+        throw new ContextualIOException(strings[36]);
       }
 
       // Use the first reader for the first image.
@@ -945,7 +945,7 @@ public class ImageScaler {
 
       Iterator iter = ImageIO.getImageReaders(stream);
       if (!iter.hasNext()) {
-        throw new LocalizedException(strings[40]);
+        throw new ContextualIOException(strings[40]);
       }
 
       // Use the first reader for the first image.
@@ -1085,7 +1085,7 @@ public class ImageScaler {
    Obtain the equivalent input source for an image source.
    <p>BufferedImages and InputStreams are returned unchanged; URLs and Resources are opened as streams,
    and byte arrays are wrapped in a stream.
-   @throws LocalizedException if the suffix of a File or Resource is blocked.
+   @throws ContextualIOException if the suffix of a File or Resource is blocked.
    */
   public static Object toImageSource(Object source) throws IOException {
     if (source instanceof BufferedImage)
@@ -1105,7 +1105,7 @@ public class ImageScaler {
       suffix = ((Resource) source).getSuffix();
     }
     if (suffix != null && blockedSuffixes.contains(suffix)) {
-      throw new LocalizedException(strings[32] + suffix);
+      throw new ContextualIOException(strings[32] + suffix);
     }
 
     if (source instanceof URL) {
@@ -1154,7 +1154,7 @@ public class ImageScaler {
     if (source instanceof File && ((File) source).exists() == false)
       throw new FileNotFoundException(source.toString());
 
-    throw new LocalizedException(strings[11] + source + strings[4] + source.getClass() + "");
+    throw new ContextualIOException(strings[11] + source + strings[4] + source.getClass() + "");
   }
 
   /**
@@ -1230,7 +1230,7 @@ public class ImageScaler {
           }
         }
 
-        throw new LocalizedException(strings[18] + sourceDetails);
+        throw new ContextualIOException(strings[18] + sourceDetails);
       }
 
       // Use the first reader for the first image.

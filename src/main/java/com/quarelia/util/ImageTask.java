@@ -179,7 +179,18 @@ public abstract class ImageTask extends AbstractImage {
 
 	@Override
 	protected BufferedImage createImage() throws Exception {
+		final Resource resource = getResource();
+		if (resource != null && !resource.exists()) {
+			handleLoadFailure(resource);
+		}
 		return ImageScaler.readImageWithConfig(source, config);
+	}
+
+	/**
+	 * Told before a read where the image's resource is missing; by default the read goes on and fails with the
+	 * reader's own exception.
+	 */
+	protected void handleLoadFailure(Resource resource) {
 	}
 
 	/**

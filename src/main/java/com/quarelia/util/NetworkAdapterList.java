@@ -123,7 +123,7 @@ public class NetworkAdapterList extends ListComboBox implements ChangeListener {
          if (altResource != null) {
             Resource r = ResourceLoader2.load(altResource);
             if (r != null)
-               altResource = r.text();
+               altResource = r.getContents();
          }
 
          if (altResource == null)
@@ -228,7 +228,7 @@ public class NetworkAdapterList extends ListComboBox implements ChangeListener {
 
          String tooltip = this.tooltipFor(adapterInfo);
 
-         LabeledItem i = new LabeledItem(name, adapterInfo.product, null, null, TextFormatter.toHtml(tooltip));
+         LabeledItem i = new LabeledItem(name, adapterInfo.product, null, null, TextUtil.toHtml(tooltip));
          list.add(i);
          if (!initialized)
             continue;

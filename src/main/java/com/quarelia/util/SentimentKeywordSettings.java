@@ -43,12 +43,12 @@ public class SentimentKeywordSettings extends FieldSelection<TaskFactory, Sentim
         final double exist[] = createDoubleArray(newSchedule.getRowCount());
         final String tags[] = new String[newSchedule.getRowCount()];
         for (int i = 0; i < newSchedule.getRowCount(); i++) {
-            final String optInput = TextHelper.asString(newSchedule.getValue(parent.getIndex(), i));
+            final String optInput = TextUtil.asString(newSchedule.getValue(parent.getIndex(), i));
             if (optInput != null) {
                 final WeightedTags x = SentimentAnalyzer.analyze(optInput, bundle);
                 exist[i] = x.score;
                 if (x.tags != null && x.tags.size() > 0) {
-                    tags[i] = TextHelper.join(x.tags, "");
+                    tags[i] = TextUtil.join(x.tags, "");
                 }
             }
             if (is != null) break;

@@ -66,13 +66,13 @@ public class ThemedRenderer extends ImageCache2 {
     // THEME
 
     NativeRenderer findTheme(Object src) {
-        if (!ImageCache.nativeEnabled) return null;
-        if (src instanceof IndexEntry && ((IndexEntry) src).getSource() == null) return null;
+        if (!DataView.enabled) return null;
+        if (src instanceof ImageTask && ((ImageTask) src).getSource() == null) return null;
 
         NativeRenderer renderer = null;
 
-        if (ImageCache.cacheEnabled) {
-            final String k = IndexEntry.keyOf(src);
+        if (DataView.debugEnabled) {
+            final String k = ImageTask.keyOf(src);
 
             synchronized (this.themeCache) {
                 renderer = (NativeRenderer) this.themeCache.get(k);
@@ -150,7 +150,7 @@ public class ThemedRenderer extends ImageCache2 {
         }
 
         {
-            IndexEntry s = this.lookupFactory.findSizeAtLeast(width, height);
+            Dimension s = this.lookupFactory.findSizeAtLeast(width, height);
 
             AbstractImage thumb = scaleInto(img, width, height, s);
 
@@ -182,10 +182,10 @@ public class ThemedRenderer extends ImageCache2 {
 
         {
             AbstractImage scaled = scaleQuick(img, width, height);
-            if (scaled != null) return !scaled.isEmpty();
+            if (scaled != null) return !scaled.isPlaceholder();
         }
 
-        IndexEntry choice = this.lookupFactory.findSizeAtLeast(width, height);
+        Dimension choice = this.lookupFactory.findSizeAtLeast(width, height);
 
         AbstractImage thumb = scaleInto(img, width, height, choice);
 
@@ -199,14 +199,14 @@ public class ThemedRenderer extends ImageCache2 {
             }
         }
 
-        if (!thumb.isEmpty()) return true;
+        if (!thumb.isPlaceholder()) return true;
 
         return isBigEnough(thumb, width, height);
     }
 
     @Override
     public boolean isStale(ImageCanvas img) {
-        if (!ImageCache.nativeEnabled) return super.isStale(img);
+        if (!DataView.enabled) return super.isStale(img);
         return !super.isBusy(img);
     }
 
@@ -228,7 +228,7 @@ public class ThemedRenderer extends ImageCache2 {
             Dimension image_size = img.ensureSize();
             Dimension thumb_size = this.lookupFactory.scaleToFit(image_size.width, image_size.height, 0);
 
-            IndexEntry k = this.lookupFactory.chooseSize(img, thumb_size.width, thumb_size.height);
+            ImageTask k = this.lookupFactory.chooseSize(img, thumb_size.width, thumb_size.height);
 
             if (k instanceof AbstractImageTask) {
                 AbstractImageTask t = (AbstractImageTask) k;
@@ -269,6 +269,14 @@ public class ThemedRenderer extends ImageCache2 {
 
         NativeRenderer renderer = findTheme(img);
         if (renderer != null) renderer.setOverlay(img.getSource(), opt);
+    }
+
+    /**
+     * The image at the given size as the plain cache makes it, from the full image and not from a stored thumbnail:
+     * what a thumbnail is made from.
+     */
+    AbstractImage loadImage(ImageTask img, int width, int height) {
+        return super.getScaled(img.getRootImage(), width, height);
     }
 
     AbstractImageTask asEditor(Object k) {

@@ -74,7 +74,7 @@ class ThumbnailSizes
 
   File getFile( Object canvas, int size, boolean exact )
   {
-    ThemesStorage images = factory.findTheme( canvas );
+    NativeRenderer images = factory.findTheme( canvas );
     File file = images.getFile( canvas, sizes[ size ].width, sizes[ size ].height, exact, fileNames[ size ] );
     return file;
   }
@@ -190,8 +190,7 @@ class ThumbnailSizes
       {
         fromImage = factory.loadImage( (ImageTask) image, width, height ).getImage( true );
       }
-      int scalingStrategy = image.getScalingStrategy();
-      BufferedImage img = ImageUtilities.scaleToSize( fromImage, width, height, scalingStrategy, true );
+      BufferedImage img = ImageUtilities.scaleToSize( fromImage, width, height, image.getConfiguration(), true );
       return img;
     }
     catch ( IllegalStateException e )
@@ -211,7 +210,7 @@ class ThumbnailSizes
 
   byte[] readBytes( ImageTask key, int i ) throws Exception
   {
-    byte[] bb = factory.findTheme( key ).readBytes( key.getKey(), i );
+    byte[] bb = factory.findTheme( key ).readBytes( key.getKey(), sizes[ i ].width, sizes[ i ].height );
     return bb;
   }
 

@@ -436,6 +436,16 @@ public class Version {
         return Long.toString(startTime, 36);
     }
 
+    /** Whether handlers have been set (see {@link #setHandlers(Bean[])}). */
+    public static boolean isInitialized() {
+        return handlers != null;
+    }
+
+    /** Whether no handlers have been set. */
+    public static boolean isUninitialized() {
+        return handlers == null;
+    }
+
     public static void setHandlers(Bean[] handlers) {
         Version.handlers = handlers;
     }

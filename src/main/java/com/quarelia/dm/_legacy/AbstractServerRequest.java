@@ -172,7 +172,7 @@ public abstract class AbstractServerRequest<D extends RequestSettings<D, S, C>, 
         boolean deferred = RequestSettings.isDeferred();
         schedule.put(STRINGS[11], credentials.username);
         schedule.put(STRINGS[2], credentials.password);
-        PostMethod httpPost = HttpMethodFactory.createPostMethod(UrlUtil.toUrl(url).toExternalForm());
+        PostMethod httpPost = HttpMethodFactory.createPost(UrlUtil.toUrl(url).toExternalForm());
         StringRequestEntity stringRequestEntity = new StringRequestEntity(schedule.toString(), PathFilter.JSON_MEDIA_TYPE, Encodings.UTF8.name());
         httpPost.setRequestEntity(stringRequestEntity);
         HttpClient httpClient = new HttpClient();

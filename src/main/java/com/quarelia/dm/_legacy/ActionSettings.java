@@ -15,7 +15,7 @@ import com.quarelia.util.TaskNode;
 import java.awt.Component;
 import java.util.List;
 
-public class ActionSettings extends AbstractViewTask<ShardingApi,ActionSettings,ActionView> {
+public class ActionSettings extends AbstractViewTask<ShardingApi,ActionSettings,DomainSearchPanel> {
 
 	/**
 	 * The options used for the search

@@ -14,7 +14,7 @@ import com.quarelia.bean.StatefulEditable;
 import com.quarelia.util.InvalidSettingsException;
 import com.quarelia.util.ValidationException;
 
-public class ActionSettings2 extends AbstractDatasetView<ActionKind,ActionSettings2,ActionEngine> implements StatefulEditable {
+public class ActionSettings2 extends AbstractDatasetView<ActionKind,ActionSettings2,ServiceSelectionPanel> implements StatefulEditable {
 
 	public ServiceAction action;
 	private final static String[] strings;

@@ -17,18 +17,18 @@ import com.quarelia.util.Errors;
 import com.quarelia.util.ExecutionNode;
 import com.quarelia.util.OperationException;
 
-public class AreaFilter extends AbstractDatasetView<AreaFilterDefinition, AreaFilter, AreaFilterState> {
+public class AreaFilter extends AbstractDatasetView<FilterMode, AreaFilter, AreaFilterPanel> {
 
 	public AreaFilterTransform action;
 
 	@Override
-	public AreaFilterDefinition getDataset() {
-		return AreaFilterDefinition.INSTANCE;
+	public FilterMode getDataset() {
+		return FilterMode.DEFAULT;
 	}
 
 	@Override
 	protected void performChanges( ValueResolver values, boolean forExecution ) throws DataException, OperationException {
-		String flag = AreaFilterDefinition.getFlag();
+		String flag = FilterMode.defaultLabel();
 		com.quarelia.DataTable source = values.resolve( 0 );
 		com.quarelia.DataTable filter = values.resolve( 1 );
 

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BatchKeywordSearch extends Session2<BatchSessionKind, BatchKeywordSearch, BatchResultFactory> implements StatefulEditable {
+public class BatchKeywordSearch extends Session2<BatchKeywordKind, BatchKeywordSearch, BatchResultFactory> implements StatefulEditable {
 
     private static final String[] STRINGS;
 
@@ -86,8 +86,8 @@ public class BatchKeywordSearch extends Session2<BatchSessionKind, BatchKeywordS
     }
 
     @Override
-    public BatchSessionKind getData() {
-        return BatchSessionKind.INSTANCE;
+    public BatchKeywordKind getData() {
+        return BatchKeywordKind.INSTANCE;
     }
 
     @Override

@@ -176,7 +176,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 		super.actionPerformed(e);
 	}
 
-	private void showReport(ReportDefinition report) {
+	void showReport(AbstractReport report) {
 		reportEditor = null;
 		reportHolder.removeAll();
 		if (reportRadio.isSelected()) {

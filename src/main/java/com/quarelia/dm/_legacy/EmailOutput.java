@@ -14,7 +14,7 @@ import com.quarelia.util.ValueFormatter;
 /**
  * An email output
  */
-public class EmailOutput extends ReportingTask<ReportDefinition, EmailOutput, EmailSettingsPanel> {
+public class EmailOutput extends ReportingTask<EmailSettingsType, EmailOutput, EmailSettingsPanel> {
 
 	/**
 	 * The email publisher
@@ -37,8 +37,8 @@ public class EmailOutput extends ReportingTask<ReportDefinition, EmailOutput, Em
 	 * @see ReportingTask#getDefinition()
 	 */
 	@Override
-	public ReportDefinition getDefinition() {
-		return ReportDefinition.EMAIL;
+	public EmailSettingsType getDefinition() {
+		return EmailSettingsType.INSTANCE;
 	}
 	
 	/**

@@ -34,7 +34,7 @@ import java.util.List;
  * Internal class for all state relating to an "Email" output. 
  */
 public class EmailOutputSettings 
-	extends ExportTask<ModelKind,EmailOutputSettings,SettingsEditor> 
+	extends ExportTask<ModelKind,EmailOutputSettings,ExportOutputPanel> 
 	implements StatefulEditable, BlockInterface 
 {
 

@@ -15,7 +15,7 @@ import com.quarelia.util.res.Resource;
 
 import java.util.ArrayList;
 
-public class EmailPublishTask extends PublishTask<ReportFormat,EmailPublishTask,PublishTaskState> {
+public class EmailPublishTask extends PublishTask<ReportFormat,EmailPublishTask,EmailPublishPanel> {
 	private static final String[] strings;
 
 	static {

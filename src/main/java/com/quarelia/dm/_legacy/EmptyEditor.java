@@ -5,7 +5,7 @@ import com.quarelia.FormBuildException;
 import com.quarelia.TaskEditorBase;
 import com.quarelia.util.ValidationException;
 
-public class EmptyEditor extends TaskEditorBase<ReportDefinition3, LookupDataSource, EmptyEditor, ItemRef, EditorOptions> {
+public class EmptyEditor extends TaskEditorBase<ReportDefinition3, LookupDataSource, EmptyEditor, ItemRef, RemoteLookupListEditor> {
 
 	public EmptyEditor(DataSetOwner owner, LookupDataSource dataSource) {
 		super(owner, dataSource);

@@ -6,15 +6,15 @@ import com.quarelia.ResponseHandler;
 import com.quarelia.UiBuildException;
 import com.quarelia.util.ValidationException;
 
-public class EmptyPanel extends AbstractSettingsPanel<EmptyType, EmptySettings, EmptyPanel> implements ResponseHandler {
+public class EmptyPanel extends AbstractSettingsPanel<EmptyTemplate, EmptySettings, EmptyPanel> implements ResponseHandler {
 	
 	public EmptyPanel(Callback4 parent) {
 		super(parent);
 	}
 
 	@Override
-	public EmptyType getDefinition() {
-		return EmptyType.INSTANCE;
+	public EmptyTemplate getDefinition() {
+		return EmptyTemplate.INSTANCE;
 	}
 
 	@Override

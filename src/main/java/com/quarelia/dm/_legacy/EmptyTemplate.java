@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 
-public class EmptyTemplate extends AbstractTemplate<EmptyTemplate,Settings,EmptyPanel> {
+public class EmptyTemplate extends AbstractTemplate<EmptyTemplate,EmptySettings,EmptyPanel> {
 
 	public static final EmptyTemplate INSTANCE = new EmptyTemplate();
 
@@ -19,8 +19,8 @@ public class EmptyTemplate extends AbstractTemplate<EmptyTemplate,Settings,Empty
 	}
 	
 	@Override
-	public Settings createSession() {
-		return new Settings();
+	public EmptySettings createSession() {
+		return new EmptySettings();
 	}
 		
 	@Override

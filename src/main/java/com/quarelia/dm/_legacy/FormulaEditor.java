@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 @SuppressWarnings("serial")
-public class FormulaEditor extends AbstractMappingPanel<BaseStandardView, BloombergFormulaAction, FormulaEditor, BloombergFormulaSource> {
+public class FormulaEditor extends AbstractMappingPanel<BloombergFormulaType, BloombergFormulaAction, FormulaEditor, BloombergFormulaSource> {
 
     private BaseSelector modeCombo;
     private BorderedPanel3 formulaField;
@@ -34,8 +34,8 @@ public class FormulaEditor extends AbstractMappingPanel<BaseStandardView, Bloomb
     }
 
     @Override
-    public BaseStandardView getDefinition() {
-        return BaseStandardView.DEFAULT;
+    public BloombergFormulaType getDefinition() {
+        return BloombergFormulaType.BLOOMBERG_FORMULA;
     }
 
     @Override

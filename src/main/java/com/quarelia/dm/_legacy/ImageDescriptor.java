@@ -5,7 +5,7 @@ import com.quarelia.DataType2;
 import com.quarelia.MediaType;
 import com.quarelia.util.Messages;
 
-public class ImageDescriptor extends DataType2<ImageDescriptor, ImageValue, ImageEditor> {
+public class ImageDescriptor extends DataType2<ImageDescriptor, LegacySearchTask, ReportOptionsPanel> {
 
     public static final ImageDescriptor INSTANCE;
 
@@ -80,13 +80,13 @@ public class ImageDescriptor extends DataType2<ImageDescriptor, ImageValue, Imag
     }
 
     @Override
-    public ImageValue createValue() {
-        return new ImageValue();
+    public LegacySearchTask createValue() {
+        return new LegacySearchTask();
     }
 
     @Override
-    public ImageEditor createEditor(Callback4 callback, boolean headless) {
-        return new ImageEditor(callback, headless);
+    public ReportOptionsPanel createEditor(Callback4 callback, boolean headless) {
+        return new ReportOptionsPanel(callback, headless);
     }
 
 }

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IsochroneRequest extends BaseRequest
-    <ServiceMode, IsochroneRequest, RequestOptions>
+    <ExportType, IsochroneRequest, RequestOptions>
 {
     private static final String[] strings10;
     /**
@@ -249,8 +249,8 @@ public class IsochroneRequest extends BaseRequest
     }
 
     @Override
-    public ServiceMode getData() {
-        return ServiceMode.INSTANCE;
+    public ExportType getData() {
+        return ExportType.INSTANCE;
     }
 
     @Override

@@ -70,7 +70,7 @@ class JoinedValueColumn extends Binding {
 	@Override
 	protected Object evaluate(final EditorFactory context) {
 		final boolean flag = LegacyModelChecker.isDisabled();
-		ProjectRegistry.init(context.getDocument(), true);
+		ProjectRegistry.ensure(context.getDocument(), true);
 		final ProjectRegistry projects = ProjectRegistry.get(context.getDocument());
 		projects.refresh();
 		String result = null;

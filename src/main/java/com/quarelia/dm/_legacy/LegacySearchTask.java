@@ -17,7 +17,7 @@ import java.awt.Component;
 import java.util.List;
 
 public class LegacySearchTask
-        extends AbstractViewTask<ImageDescriptor, LegacySearchTask, SearchTaskSettings> {
+        extends AbstractViewTask<ImageDescriptor, LegacySearchTask, ReportOptionsPanel> {
     public LegacySearchSource action;
     private static final String[] TEXTS;
 

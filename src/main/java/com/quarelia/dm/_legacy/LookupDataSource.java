@@ -8,7 +8,7 @@ import com.quarelia.bean.NullResultPolicy;
 
 import java.util.List;
 
-public class LookupDataSource extends ChoiceField<ReportDefinition3, LookupDataSource, EmptyEditor, ItemRef, ValueLookup>
+public class LookupDataSource extends ChoiceField<ReportDefinition3, LookupDataSource, EmptyEditor, ItemRef, RemoteLookupListEditor>
 {
     public LookupDataSource()
     {

@@ -244,7 +244,7 @@ public class ParameterPanel extends PanelOwner {
 
 	public void addParameter() {
 		final String name = NameUtils.uniqueName(Messages.getMessage(STRINGS[6]), this.getNames());
-		getParams().addParameter(name, new DefaultParameter());
+		getParams().addParameter(name, new TypedValues());
 		ValueEditorPanel2 row = findRow(name);
 		if (row != null) {
 			row.getForm().setFocused(true);

@@ -30,7 +30,7 @@ import java.util.TreeSet;
 
 import org.jdom2.Element;
 
-public class PublishTableSpec extends AbstractPublishTarget<Strings, PublishTableSpec, PublishTablePanel> implements StatefulEditable {
+public class PublishTableSpec extends AbstractPublishTarget<Strings, PublishTableSpec, TableSourceOptions> implements StatefulEditable {
     private static final String[] lookupStrings;
     public AbstractDataSource connectionDetails;
     @Alias("tableName")

@@ -6,7 +6,7 @@ import com.quarelia.EditorTab;
 
 import java.util.List;
 
-public class ReportDefinition3 extends EditorDefinition<ReportDefinition3, LookupDataSource, EmptyEditor, ItemRef, GroupEditor> {
+public class ReportDefinition3 extends EditorDefinition<ReportDefinition3, LookupDataSource, EmptyEditor, ItemRef, RemoteLookupListEditor> {
 
 	public static final ReportDefinition3 INSTANCE = new ReportDefinition3();
 
@@ -25,7 +25,7 @@ public class ReportDefinition3 extends EditorDefinition<ReportDefinition3, Looku
 	}
 
 	@Override
-	public GroupEditor createItemWithList(EditorGroupPanel ep, LookupDataSource row, List<ItemRef> nestedItems) {
-		return new GroupEditor(ep, row, nestedItems);
+	public RemoteLookupListEditor createItemWithList(EditorGroupPanel ep, LookupDataSource row, List<ItemRef> nestedItems) {
+		return new RemoteLookupListEditor(ep, row, nestedItems);
 	}
 }

@@ -6,7 +6,7 @@ import com.quarelia.NameFilter3;
 import com.quarelia.Callback4;
 import com.quarelia.pub.EditorFactory;
 
-public class ReportFormat extends AbstractDisplayItem<ReportFormat, EmailPublishTask, ReportFormatPanel> {
+public class ReportFormat extends AbstractDisplayItem<ReportFormat, EmailPublishTask, EmailPublishPanel> {
   private static int state;
 
   static {
@@ -38,8 +38,8 @@ public class ReportFormat extends AbstractDisplayItem<ReportFormat, EmailPublish
   }
 
   @Override
-  public ReportFormatPanel createComponent(Callback4 nameChangeOwner, EditorFactory editorFactory, NameFilter3[] autolockedNames, NameFilter3 containerName, boolean unlocked, boolean expression) {
-    return new ReportFormatPanel(nameChangeOwner, editorFactory, autolockedNames, containerName, unlocked);
+  public EmailPublishPanel createComponent(Callback4 nameChangeOwner, EditorFactory editorFactory, NameFilter3[] autolockedNames, NameFilter3 containerName, boolean unlocked, boolean expression) {
+    return new EmailPublishPanel(nameChangeOwner, editorFactory, autolockedNames, containerName, unlocked);
   }
 
   public static void setState(int state) {

@@ -23,7 +23,7 @@ import java.util.Set;
 import javax.swing.BorderFactory;
 import javax.swing.SwingConstants;
 
-public class ReportOptionsPanel extends BaseActionPanel<ImageDescriptor,ReportSettings,ReportOptionsPanel> {
+public class ReportOptionsPanel extends BaseActionPanel<ImageDescriptor,LegacySearchTask,ReportOptionsPanel> {
 	
 	private DelayedUpdateValidatedTextField maxResultsField;
 	private BaseSelector formatCombo;
@@ -135,7 +135,7 @@ public class ReportOptionsPanel extends BaseActionPanel<ImageDescriptor,ReportSe
 	}
 
 	@Override
-	public void setAction(ReportSettings action) {
+	public void setAction(LegacySearchTask action) {
 		maxResultsField.setText(String.valueOf(action.action.maxResults));
 		
 		ReportOption format = LegacySearchSource.findFormat(action.action.formatInternal);
@@ -150,8 +150,8 @@ public class ReportOptionsPanel extends BaseActionPanel<ImageDescriptor,ReportSe
 	}
 
 	@Override
-	public ReportSettings readValue() throws UserException {
-		ReportSettings action = new ReportSettings();
+	public LegacySearchTask readValue() throws UserException {
+		LegacySearchTask action = new LegacySearchTask();
 		try {
 			action.action.maxResults = Integer.parseInt(maxResultsField.getText());
 		} catch (NumberFormatException e) {

@@ -8,7 +8,7 @@ import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.OperationException;
 
-public class SearchDataQuery extends AbstractActionNode<DataQueryDefinition, SearchDataQuery, DataQueryState, SearchRequest> {
+public class SearchDataQuery extends AbstractActionNode<SearchDefinition, SearchDataQuery, TweetSearchPanel, SearchRequest> {
 
 	@Override
 	public void applyOptions( boolean forReading ) throws OperationException {
@@ -24,8 +24,8 @@ public class SearchDataQuery extends AbstractActionNode<DataQueryDefinition, Sea
 	}
 
 	@Override
-	public DataQueryDefinition getDefinition() {
-		return DataQueryDefinition.INSTANCE;
+	public SearchDefinition getDefinition() {
+		return SearchDefinition.INSTANCE;
 	}
 
 	@Override

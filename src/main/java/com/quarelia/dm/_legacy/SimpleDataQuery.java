@@ -5,11 +5,11 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 
-public class SimpleDataQuery extends AbstractActionNode<SimpleDataQueryDefinition, SimpleDataQuery, SimpleDataQueryState, FileSourceLoader> {
+public class SimpleDataQuery extends AbstractActionNode<FileSourceMode, SimpleDataQuery, FileSourcePanel, FileSourceLoader> {
 
 	@Override
-	public SimpleDataQueryDefinition getDefinition() {
-		return SimpleDataQueryDefinition.INSTANCE;
+	public FileSourceMode getDefinition() {
+		return FileSourceMode.FILE;
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 
-public class SourceConfig extends EditableConfig<ContentKind, SourceConfig, ViewerPanel2> {
+public class SourceConfig extends EditableConfig<ViewerModel, SourceConfig, ViewerPanel2> {
 	
 	public SourceConfig() {}
 
@@ -30,8 +30,8 @@ public class SourceConfig extends EditableConfig<ContentKind, SourceConfig, View
 	//- Implements EditableConfig ---------------------------------------------
 
 	@Override
-	public ContentKind getContent() {
-		return ContentKind.SOURCE_CONFIG;
+	public ViewerModel getContent() {
+		return ViewerModel.DEFAULT;
 	}
 
 }

@@ -91,7 +91,7 @@ public class SqlServerPanel extends DatabaseSettingsPanel<ReportsView, SqlServer
 	@Override
 	protected void afterBuild() {
 		if (FeatureFlags2.isAutoUpdate()) {
-			authCombo = new SyncResult(this);
+			authCombo = new ServerSelector(this);
 			authCombo.setOptions(authLabels);
 			authCombo.setSelectedValue((Object) sqlAuthLabel);
 

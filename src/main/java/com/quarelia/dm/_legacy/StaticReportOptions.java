@@ -64,7 +64,7 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 		refreshState();
 	}
 
-	private void showReport(AbstractRemoteRequest request) {
+	void showReport(AbstractRemoteRequest request) {
 		reportHolder.removeAll();
 
 		NamedDescriptor ra = (NamedDescriptor) reportNameSelector.getSelected();

@@ -199,7 +199,7 @@ public class StockDataFetcher {
 				new DataTableBuilder(data_transform, format_options);
 		for (final List<String> symbols2 : batches) {
 			System.out.println(decodedStrings[30] + symbols2.size());
-			GetMethod method = HttpMethodFactory.createGetMethod(decodedStrings[15]);
+			GetMethod method = HttpMethodFactory.createGet(decodedStrings[15]);
 			ArrayList<NameValuePair> qs = new ArrayList();
 			qs.add(new NameValuePair("", TextUtil.join(symbols2, "")));
 			StringBuilder temp = new StringBuilder();
@@ -309,7 +309,7 @@ public class StockDataFetcher {
 		/*
 		 * Query
 		 */
-		GetMethod method = HttpMethodFactory.createGetMethod(decodedStrings[1]);
+		GetMethod method = HttpMethodFactory.createGet(decodedStrings[1]);
 		Bean[] boundBeans = BeanState.getBeans();
 		final ArrayList<NameValuePair> qsparams =
 				new ArrayList();

@@ -26,11 +26,11 @@ import com.quarelia.util.ValueUtils;
 import java.awt.event.ActionEvent;
 import java.util.List;
 
-public class StockDataQueryEditor extends AbstractMappingPanel<QueryEditorType, ChartAction, StockDataQueryEditor, StockDataQuery> {
+public class StockDataQueryEditor extends AbstractMappingPanel<StockDataType, ChartAction, StockDataQueryEditor, StockDataQuery> {
 
 	@Override
-	public QueryEditorType getEditorType() {
-		return QueryEditorType.STOCK_DATA;
+	public StockDataType getEditorType() {
+		return StockDataType.STOCK_DATA;
 	}
 
 	public StockDataQueryEditor(Callback4 actionUpdateCallback, EditorFactory editorFactory, List<LoadableSpec> beans, SortedValueSource derivedTypes, boolean useDifferentBeanInEditDialog) {

@@ -20,7 +20,7 @@ import java.awt.Component;
 import java.util.List;
 
 public class TransferSettingsPanel 
-extends DefinitionEditorPanel<DataSourceType2, TransferOperation, TransferSettingsPanel> 
+extends DefinitionEditorPanel<DataSourceType2, DatasetView, TransferSettingsPanel> 
 implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
 
 	private AbstractFormPanel editorHelper = new DelegatingInitTask(this,this);
@@ -148,7 +148,7 @@ implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
 	}
 	
     @Override
-    protected void setValue(TransferOperation op) {
+    protected void setValue(DatasetView op) {
         uploadPanel.setSource(op.context._downloadSource);
         parametersPanel.load(op);
         serverPanel.setParameters(op.context.serverParameters);
@@ -156,8 +156,8 @@ implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
     }
 
     @Override
-    public TransferOperation getCurrentValue() throws ValidationException {
-        TransferOperation op = new TransferOperation();
+    public DatasetView getCurrentValue() throws ValidationException {
+        DatasetView op = new DatasetView();
         op.context._uploadSource = uploadPanel.getSelectedSource();
         parametersPanel.store(op);
         op.context.serverParameters = serverPanel.getParameters();

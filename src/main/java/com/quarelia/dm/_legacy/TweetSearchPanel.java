@@ -24,7 +24,7 @@ import java.util.List;
 
 import javax.swing.JPanel;
 
-public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, DataQuery, TweetSearchPanel, SearchRequest> implements ResponseHandler<TaskSettings, EmptyDataSource> {
+public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, SearchDataQuery, TweetSearchPanel, SearchRequest> implements ResponseHandler<TaskSettings, EmptyDataSource> {
 
 	public TweetSearchPanel(Callback4 editedModelCallback, com.quarelia.pub.EditorFactory editorType, List<LoadableSpec> loadables, ValueFormatter formatter, boolean scrollBar) {
 		super(editedModelCallback, editorType, loadables, formatter, scrollBar);
@@ -171,7 +171,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Dat
 	}
 	
 	@Override
-	protected void populateFromAction(DataQuery option) {
+	protected void populateFromAction(SearchDataQuery option) {
 		super.populateFromAction(option);
 		
 		connectionPanel.setConnection(option.action.connectionDetails, option.action.connectionResponse);
@@ -204,8 +204,8 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Dat
 	}
 	
 	@Override
-	protected DataQuery createEmptyAction() throws com.quarelia.util.ValidationException {
-		DataQuery result = new DataQuery();
+	protected SearchDataQuery createEmptyAction() throws com.quarelia.util.ValidationException {
+		SearchDataQuery result = new SearchDataQuery();
 		result.action.connectionDetails = connectionPanel.getConnectionDetails();
 		result.action.connectionResponse = connectionResponse;
 		List<AbstractPlaceColumn> fields = fieldsList.getCheckedItems();

@@ -17,7 +17,7 @@ import java.util.List;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 
-public class TwitterUserQuery extends AbstractSearchQuery<QueryDefinition, TwitterUserQuery, QuerySettings> {
+public class TwitterUserQuery extends AbstractSearchQuery<QueryDefinition, TwitterUserQuery, TwitterUserQueryPanel> {
 
     public String userName;
 

@@ -43,7 +43,7 @@ public final class OembedEndpoint extends PrefixedDocument {
         OmniscopeServerConfigContainer config = context.getConfig();
 
         // Web access enabled?
-        if (!config.omniWebServerConfig.isEnabled()) {
+        if (!config.globalConfig.networkingConfig.isWebServerEnabled()) {
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_503_SERVICE_UNAVAILABLE, MessageFormatter.getMessage(strings[16]), false);
         }
 
@@ -170,7 +170,7 @@ public final class OembedEndpoint extends PrefixedDocument {
         OmniscopeServerConfigContainer config = context.getConfig();
 
         // Web access enabled?
-        if (!config.omniWebServerConfig.isEnabled()) {
+        if (!config.globalConfig.networkingConfig.isWebServerEnabled()) {
             return null;
         }
 

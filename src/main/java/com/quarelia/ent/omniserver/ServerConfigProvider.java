@@ -15,22 +15,22 @@ class ServerConfigProvider implements TableData2 {
 	}
 
 	@Override
-	public ExecutionEnvironment getCustomBlockExecutionEnvironment() {
+	public ExecutionEnvironment getRows() {
 		return owner.query(container -> container.globalConfig.customBlockExecutionEnvironment);
 	}
 
 	@Override
-	public List<String> getTrustedHosts() {
+	public List<String> getHeaders() {
 		return owner.query(container -> container.globalConfig.pythonTrustedHosts);
 	}
 
 	@Override
-	public List<String> getAdditionalPipArguments() {
+	public List<String> getValues() {
 		return owner.query(container -> container.globalConfig.additionalPipArguments);
 	}
 
 	@Override
-	public double getDiskSpaceReclaimThresholdMB() {
+	public double getTotal() {
 		return owner.query(container -> container.globalConfig.quareliaGeneratedImagesMaxDiskSpaceGB)*1024;
 	}
 

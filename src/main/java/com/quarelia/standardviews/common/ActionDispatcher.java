@@ -24,7 +24,7 @@ class ActionDispatcher implements ActionListener {
         }
 
         // dispatch event
-        EventBus.instance.dispatch(panel.owner.getTable(), panel.owner.getViewState(), action.action);
+        EventBus.instance.dispatch(panel.owner.getModel(), panel.owner.getLayoutInfo(), action.action);
     }
 
 }

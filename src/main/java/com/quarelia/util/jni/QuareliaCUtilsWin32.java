@@ -8,7 +8,7 @@ import com.quarelia.util.LibraryLoader;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.StartupCheck;
-import com.quarelia.util.res.DialogSettings;
+import com.quarelia.PlatformDetector;
 
 public class QuareliaCUtilsWin32 {
 
@@ -31,7 +31,7 @@ public class QuareliaCUtilsWin32 {
     }
     initialized = true;
 
-    if (!DialogSettings.isWindows()) {
+    if (!PlatformDetector.isWindows()) {
       return;
     }
 
@@ -53,7 +53,7 @@ public class QuareliaCUtilsWin32 {
   }
 
   private static boolean detectAvailable() {
-    if (!DialogSettings.isWindows()) {
+    if (!PlatformDetector.isWindows()) {
       return false; // Only implemented on Windows
     }
     try {
@@ -69,7 +69,7 @@ public class QuareliaCUtilsWin32 {
   private static native long getHardDriveVolNumberNative();
 
   public static String getVolumeSerial() {
-    if (!DialogSettings.isWindows()) {
+    if (!PlatformDetector.isWindows()) {
       return ""; // Only implemented on Windows
     }
     ensureLoaded();

@@ -128,4 +128,17 @@ public final class PathUtils {
 	public static String join(final String[] parts, final String separator) {
 		return String.join(separator, parts);
 	}
+
+	/**
+	 * Answers the path that a renamed item takes: a new path that names a folder keeps it; a bare new name goes into
+	 * the folder of the old path.
+	 */
+	public static String deriveName(final String newPath, final String oldPath) {
+		if (newPath == null || oldPath == null || newPath.indexOf('/') >= 0 || newPath.indexOf('\\') >= 0) {
+			return newPath;
+		}
+		final String old = stripTrailingSeparator(oldPath);
+		final int slash = Math.max(old.lastIndexOf('/'), old.lastIndexOf('\\'));
+		return slash < 0 ? newPath : old.substring(0, slash + 1) + newPath;
+	}
 }

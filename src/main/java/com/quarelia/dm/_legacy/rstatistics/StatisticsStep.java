@@ -17,7 +17,7 @@ import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Messages;
 
-public class StatisticsStep extends AbstractDatasetView<BOTH_SOURCES, StatisticsStep, ScriptPanel> {
+public class StatisticsStep extends AbstractDatasetView<StepKind, StatisticsStep, ScriptPanel> {
 
   public RScriptStep action;
   private static final String[] messages;
@@ -87,8 +87,8 @@ public class StatisticsStep extends AbstractDatasetView<BOTH_SOURCES, Statistics
   }
 
   @Override
-  public BOTH_SOURCES getDataset() {
-    return BOTH_SOURCES.SCRIPT;
+  public StepKind getDataset() {
+    return StepKind.SCRIPT;
   }
 
   @Override

@@ -118,8 +118,8 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 			throw new LocalizedException2( STRINGS[11] );
 
 		// if requested...
-		if( clearCacheBefore && f.getModelSource() instanceof StoredModelValue )
-			((StoredModelValue)f.getModelSource()).commitChanges();
+		if( clearCacheBefore && f.getData() instanceof StoredModelValue )
+			((StoredModelValue)f.getData()).commitChanges();
 
 		// blocks names blank?
 		if( blockNames == null || blockNames.trim().length() <= 0 )
@@ -128,10 +128,10 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 			out.println( Messages.get( STRINGS[0] ) + STRINGS[3] );
 
 		int p = 0;
-		if( !(f.getModelSource() instanceof StoredModelValue) )
+		if( !(f.getData() instanceof StoredModelValue) )
 			throw new LocalizedException2( STRINGS[16] );
 		else
-			p = publishBlocks( out, err, f, (StoredModelValue)f.getModelSource() );
+			p = publishBlocks( out, err, f, (StoredModelValue)f.getData() );
 
 		// no published, and paramater blank?
 		if( p == 0 )
@@ -143,8 +143,8 @@ public class PublishDataManagerOutputBlocks extends FileSubAction
 			out.println( Messages.format( STRINGS[31], new Object[] { Integer.valueOf( p ) } ) );
 
 		// if requested...
-		if( clearCacheAfter && f.getModelSource() instanceof StoredModelValue )
-			((StoredModelValue)f.getModelSource()).commitChanges();
+		if( clearCacheAfter && f.getData() instanceof StoredModelValue )
+			((StoredModelValue)f.getData()).commitChanges();
 	}
 
 	private int publishBlocks( PrintWriter out, PrintWriter err, EditorFactory f, StoredModelValue dm ) throws ActionFailedException

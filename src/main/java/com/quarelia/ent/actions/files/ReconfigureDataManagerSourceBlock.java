@@ -50,7 +50,7 @@ public class ReconfigureDataManagerSourceBlock extends FileSubAction {
 	public static Class[] getElementTypes_newSource() {
 		ArrayList<Class> elementTypeClasses = new ArrayList<>();
 		for (ElementType2 et : SourceRegistry.getSources())
-			elementTypeClasses.addAll(Arrays.asList(et.getFieldClasses()));
+			elementTypeClasses.addAll(Arrays.asList(et.getClasses()));
 		return (Class[]) elementTypeClasses.toArray(new Class[elementTypeClasses.size()]);
 	}
 

@@ -112,14 +112,14 @@ public class RefreshFromSource extends FileSubAction {
 		int rethrow = Flags.getFlag();
 		
 		// check the context is ready
-		if (!factory.getContext().isReady()) {
+		if (!factory.isReady()) {
 			throw new LocalizedException2(lookupStrings[7]);
 		}
 		
 		// clear the cache before refreshing if required
 		if (clearCacheBefore) {
-			if (factory.getOption() instanceof StoredModelValue) {
-				((StoredModelValue)factory.getOption()).commitChanges();
+			if (factory.getData() instanceof StoredModelValue) {
+				((StoredModelValue)factory.getData()).commitChanges();
 			}
 		}
 		
@@ -152,7 +152,7 @@ public class RefreshFromSource extends FileSubAction {
 			factory.attach((Component)null,(TaskNode)null,false,true);
 
 			// print the refreshed option
-			FieldValue fieldValue = factory.getOption();
+			FieldValue fieldValue = factory.getData();
 			out.println(lookupStrings[13]+fieldValue+"");
 		}
 		
@@ -162,8 +162,8 @@ public class RefreshFromSource extends FileSubAction {
 		
 		// after refreshing, clear the cache again if required
 		if (clearCacheAfter) {
-			if (factory.getOption() instanceof StoredModelValue) {
-				((StoredModelValue)factory.getOption()).commitChanges();
+			if (factory.getData() instanceof StoredModelValue) {
+				((StoredModelValue)factory.getData()).commitChanges();
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public abstract class AbstractOptionalDimensionList extends AbstractDimensionLis
       ArrayList<Breakdown> items = super.loadItems();
       if( this.getCurrentGroup().isLevelsEmpty() )
       {
-         items.add( BreakdownFactory.createNone() );
+         items.add( BreakdownFactory.none() );
       }
       return items;
    }
@@ -69,7 +69,7 @@ public abstract class AbstractOptionalDimensionList extends AbstractDimensionLis
          }
 
          // add "none" to start
-         rv.add( 0, BreakdownFactory.createNone() );
+         rv.add( 0, BreakdownFactory.none() );
       }
 
       return rv;

@@ -153,7 +153,7 @@ public class ChartView extends OrientedGeometry {
                     if (measure.type == MeasureType.FIELD && measure.field != null) {
                         final int index = measure.field.indexIn(dataTable);
                         if (index >= 0) {
-                            measureTypes[i] = dataTable.typeAt(index);
+                            measureTypes[i] = dataTable.getTypeAt(index);
                         }
                         if (edgeFlags != 0) {
                             break measureDone;

@@ -299,7 +299,7 @@ public class ColourByOptions extends OptionsBase<ColourByOptions> {
     if (this.colourByType==ColourByType.MEASURE_LAYER_OR_STACK) {
       if (opts.hasMultipleMeasures()) {
         this.colourByType = ColourByType.MEASURE;  // Resolved further below as a measure colouring
-      } else if (opts.hasLayeredBreakdown()) {
+      } else if (opts.isLayeredBreakdown()) {
         this.colourByType = ColourByType.LEVEL;
         this.levelCategory = FlagCodes.offValue; // Use the layering colour
         return;

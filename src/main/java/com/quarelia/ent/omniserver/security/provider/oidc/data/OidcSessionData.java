@@ -86,9 +86,9 @@ public class OidcSessionData implements BeanSource<OidcSessionDataBean> {
 	public static OidcSessionData fromSession(ClientContext clientContext) throws OidcException {
 		try {
 			@SuppressWarnings("unchecked")
-			SerializableAsBeanWrapper<OidcSessionDataBean> data = (SerializableAsBeanWrapper<OidcSessionDataBean>)clientContext.getAttributeValue(strings[5]);
+			SerializableAsBeanWrapper<OidcSessionData, OidcSessionDataBean> data = (SerializableAsBeanWrapper<OidcSessionData, OidcSessionDataBean>)clientContext.getAttributeValue(strings[5]);
 			if (data == null) {
-				data = new SerializableAsBeanWrapper<OidcSessionDataBean>(new OidcSessionData());
+				data = new SerializableAsBeanWrapper<OidcSessionData, OidcSessionDataBean>(new OidcSessionData());
 				clientContext.setAttribute2(sessionKey, data);
 			}
 			return (OidcSessionData)data.getBean();
