@@ -14,7 +14,7 @@ public abstract class AbstractColouredValue extends AbstractValue {
 	
 
 	protected AbstractColouredValue(DataTable2 context,
-			int abstractValueIndex, ValueIndex valueIndex) {
+			int abstractValueIndex, BreakdownView valueIndex) {
 		super(context, abstractValueIndex, valueIndex);
 	}
 	

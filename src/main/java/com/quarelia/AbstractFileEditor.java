@@ -6,7 +6,7 @@ import com.quarelia.util.Messages;
 /*
  * Abstract editor for a file location, made of a folder editor and a file name field.
  */
-public abstract class AbstractFileEditor<D extends FlagBase<D, T, C>, T extends FileSpec<D, T, C>, C extends AbstractFileEditor<D, T, C>> extends AbstractEditorBase<D, T, C> {
+public abstract class AbstractFileEditor<D extends FlagBase<D, T, C>, T extends FileResourceSetting<D, T, C>, C extends AbstractFileEditor<D, T, C>> extends AbstractEditorBase<D, T, C> {
 	private AbstractListEditor folderEditor;
 	private BorderedPanel3 filenameField;
 	private static final String[] strings;

@@ -1,56 +1,46 @@
 package com.quarelia;
 
-import javax.swing.JComponent;
-
-public class AbstractNode2<T>
+/**
+ * A boolean setting (an on/off option) that menus show as a check box: its key, title and hint, whether it is an
+ * advanced one, whether its entry is visible and selectable, and its default state. The value is kept in the
+ * key-value store under the setting's key once committed.
+ */
+public class AbstractNode2<T> extends Setting<AbstractNode2<T>>
 {
     public boolean unit;
-    private JComponent attachJComponent;
-    private int commitCount;
-    private String label;
-    private String lookupKey;
-    private String messageText;
-    private Object value;
-    private boolean inverted;
-    private String name;
-    private String hint;
-    private boolean enabled;
+    private final boolean defaultValue;
     private boolean visible;
     private boolean selectable;
     private boolean selected;
-
-    public AbstractNode2()
-    {
-    }
+    private boolean inverted;
+    private Boolean value;
 
     /** A visible entry that is neither selectable nor selected. */
-    public AbstractNode2(String name, String label, String hint, boolean enabled)
+    public AbstractNode2(String name, String label, String hint, boolean advanced)
     {
-        this(name, label, hint, enabled, true);
+        this(name, label, hint, advanced, true);
     }
 
     /** An entry that is neither selectable nor selected. */
-    public AbstractNode2(String name, String label, String hint, boolean enabled, boolean visible)
+    public AbstractNode2(String name, String label, String hint, boolean advanced, boolean visible)
     {
-        this(name, label, hint, enabled, visible, false);
+        this(name, label, hint, advanced, visible, false);
     }
 
     /** An entry that is not selected at first. */
-    public AbstractNode2(String name, String label, String hint, boolean enabled, boolean visible, boolean selectable)
+    public AbstractNode2(String name, String label, String hint, boolean advanced, boolean visible, boolean selectable)
     {
-        this(name, label, hint, enabled, visible, selectable, false);
+        this(name, label, hint, advanced, visible, selectable, false);
     }
 
-    /** A menu entry with its name, label and hint and its initial enabled, visible, selectable and selected states. */
-    public AbstractNode2(String name, String label, String hint, boolean enabled, boolean visible, boolean selectable, boolean selected)
+    /** A setting with its key, title and hint, its entry's states, and its default state (selected). */
+    public AbstractNode2(String name, String label, String hint, boolean advanced, boolean visible, boolean selectable, boolean selected)
     {
-        this.name = name;
-        this.label = label;
-        this.hint = hint;
-        this.enabled = enabled;
+        super(name, label, hint, advanced);
         this.visible = visible;
         this.selectable = selectable;
         this.selected = selected;
+        this.defaultValue = selected;
         setUp();
     }
 
@@ -59,16 +49,44 @@ public class AbstractNode2<T>
     {
     }
 
-    /** Whether the entry can be used now: what {@link #checkAvailable()} finds. */
+    /** Whether the entry can be used now: always where {@link #isAlwaysEnabled()}, else what {@link #checkAvailable()} finds. */
     protected boolean isAvailable()
     {
-        return checkAvailable();
+        return isAlwaysEnabled() || checkAvailable();
     }
 
     /** The condition that subclasses add to; by default the entry is available. */
     protected boolean checkAvailable()
     {
         return true;
+    }
+
+    /** Whether the entry can be used whatever {@link #checkAvailable()} says. */
+    public boolean isAlwaysEnabled()
+    {
+        return false;
+    }
+
+    /** Whether the setting reads as on whatever is stored. */
+    public boolean isAlwaysTrue()
+    {
+        return false;
+    }
+
+    /** Whether the setting is forced on for now (by a state of the application). */
+    public boolean isForced()
+    {
+        return false;
+    }
+
+    public boolean isVisible()
+    {
+        return visible;
+    }
+
+    public boolean isSelectable()
+    {
+        return selectable;
     }
 
     public boolean isSelected()
@@ -81,43 +99,78 @@ public class AbstractNode2<T>
         this.selected = selected;
     }
 
-    public void attach(JComponent jComponent)
-    {
-        this.attachJComponent = jComponent;
-    }
-
-    public void commit()
-    {
-        commitCount++;
-    }
-
     public String getLabel()
     {
-        return label;
+        return getTitle();
     }
 
-    public String getLookupKey()
-    {
-        return lookupKey;
-    }
-
-    public String getMessageText()
-    {
-        return messageText;
-    }
-
-    public Boolean getValue()
-    {
-        return Boolean.TRUE.equals(value);
-    }
-
+    /** Whether the check box shows the opposite of the value. */
     public boolean isInverted()
     {
         return inverted;
     }
 
+    public void setInverted(boolean inverted)
+    {
+        this.inverted = inverted;
+    }
+
+    /** The value: the one set last, else the stored one, else the default. */
+    @Override
+    public Boolean getValue()
+    {
+        if (isAlwaysTrue() || isForced())
+        {
+            return Boolean.TRUE;
+        }
+        if (value == null)
+        {
+            value = Boolean.valueOf(KeyValueStore.getValueWithProperty(key, String.valueOf(defaultValue)));
+        }
+        return value;
+    }
+
+    public boolean isEnabled()
+    {
+        return getValue();
+    }
+
+    @Override
+    public boolean isDefault()
+    {
+        return getValue() == defaultValue;
+    }
+
+    @Override
+    protected void restoreDefault()
+    {
+        clearValue();
+        value = null;
+    }
+
+    /** Sets the value; {@link #commit()} stores it. */
     public void setValue(boolean flag)
     {
         this.value = flag;
+    }
+
+    /** Sets the value and stores it (a value that comes from outside, such as a synchronised session). */
+    public void setChecked(boolean checked)
+    {
+        setValue(checked);
+        commit();
+    }
+
+    /** Stores the value set and tells the listeners. */
+    public void commit()
+    {
+        performAction();
+    }
+
+    /** The action of a commit: the value goes to the store and the listeners hear of it. */
+    protected void performAction()
+    {
+        KeyValueStore.putValue(key, String.valueOf(getValue()));
+        notifyChanged();
     }
 }

@@ -3,48 +3,112 @@ package com.quarelia;
 import java.awt.Color;
 import java.util.List;
 
-public class AbstractValue
+/**
+ * The values of one column of a breakdown view, as the view's cell: for each item of the view the selection of its
+ * rows, its value and its colour. Subclasses say how an item's selection, value, emptiness and colour are found.
+ */
+public abstract class AbstractValue extends CellRenderer
 {
-    private Color colorOf;
-    private Object computeValue;
-    private BaseDataItem defaultDataItem;
-    private Object payload;
-    private boolean isEmpty;
-    private SelectionTreeNode toBitSet;
-    private BaseDataItem toDataItem;
+    private final DataTable2 view;
+    private final int index;
+    private final BreakdownView valueIndex;
+    /** The class of the column's values (null where the cell stands for no column). */
+    protected final Class valueType;
 
-    public Color colorOf(IndexedItem indexedItem)
+    /**
+     * @param view       the table whose column the values come from
+     * @param index      the column, or -1 where the cell stands for no column
+     * @param valueIndex the breakdown view whose items the cell serves
+     */
+    protected AbstractValue(DataTable2 view, int index, BreakdownView valueIndex)
     {
-        return colorOf;
+        this.view = view;
+        this.index = index;
+        this.valueIndex = valueIndex;
+        this.valueType = index < 0 ? null : view.getColumnClass(index);
     }
 
-    protected Object computeValue(NodeContext nodeContext, List list, Class classValue)
+    /** The selection of the rows of the item. */
+    protected abstract AbstractCachedBitSet toBitSet(NodeContext context);
+
+    /** The value shown for the item. */
+    protected abstract Object computeValue(NodeContext context, List<? extends BaseOptions> options, Class cls);
+
+    /** Whether the item holds no value. */
+    protected abstract boolean isEmpty(NodeContext context);
+
+    /** The colour of the item. */
+    public abstract Color colorOf(IndexedItem item);
+
+    /** The item of the view that a value (a selection) stands for. */
+    public abstract BaseDataItem toDataItem(Object value);
+
+    /** The table whose column the values come from. */
+    public DataTable2 getView()
     {
-        return computeValue;
+        return view;
     }
 
+    /** The column of the values, or -1. */
+    public int getIndex()
+    {
+        return index;
+    }
+
+    /** The name of the column: the field that the selections of the items select on. */
+    public String getField()
+    {
+        return index < 0 ? null : view.getColumnName(index);
+    }
+
+    /** The field that the selections of the items select on (the name {@link #getField()} gives). */
+    protected String getDataSource()
+    {
+        return getField();
+    }
+
+    /** The breakdown view whose items this cell serves. */
+    public BreakdownView getValueIndex()
+    {
+        return valueIndex;
+    }
+
+    public WrapperKey getPayload()
+    {
+        return valueIndex.getPayload();
+    }
+
+    public int getItemCount()
+    {
+        return valueIndex.getItemCount();
+    }
+
+    public IndexedItem getItem(int row)
+    {
+        return valueIndex.getItem(row);
+    }
+
+    /** The item of the view whose selection equals the given one, or null where none does. */
     public BaseDataItem defaultDataItem(Object value)
     {
-        return defaultDataItem;
+        if (value == null)
+        {
+            return null;
+        }
+        for (int row = 0, count = getItemCount(); row < count; row++)
+        {
+            Object item = getItem(row);
+            if (item instanceof NodeContext && value.equals(toBitSet((NodeContext) item)))
+            {
+                return (BaseDataItem) item;
+            }
+        }
+        return null;
     }
 
-    public Object getPayload()
+    /** The item of the view that a selection stands for ({@link #defaultDataItem(Object)}). */
+    protected BaseDataItem toItem(Object value)
     {
-        return payload;
-    }
-
-    protected boolean isEmpty(NodeContext nodeContext)
-    {
-        return isEmpty;
-    }
-
-    protected SelectionTreeNode toBitSet(NodeContext nodeContext)
-    {
-        return toBitSet;
-    }
-
-    public BaseDataItem toDataItem(Object value)
-    {
-        return toDataItem;
+        return defaultDataItem(value);
     }
 }

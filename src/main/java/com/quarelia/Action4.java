@@ -21,19 +21,42 @@ public class Action4
     public static String defaultKey;
     public static Collection<? extends String> names;
     private static Object allowedNames;
-    private static Class classOf;
     private static String defaultName;
     private static Collection<? extends String> namesOf;
-    private static Object typeForClass;
 
     public static Object allowedNames(Class classValue)
     {
         return allowedNames;
     }
 
+    /** The class of the values of a column preference type (the type is stored as its class name). */
     public static Class classOf(String text)
     {
-        return classOf;
+        return RenameFieldAction.classForName(text);
+    }
+
+    /** The class of the values of a column preference type: {@link #classOf(String)}. */
+    public static Class toClass(String text)
+    {
+        return classOf(text);
+    }
+
+    /** The class of the values of a column preference type, given as the stored object: {@link #classOf(String)}. */
+    public static Class classForType(Object type)
+    {
+        return classOf(type == null ? null : type.toString());
+    }
+
+    /** The value class (the legacy form of a data type) of a column preference type: {@link #classOf(String)}. */
+    public static Class toLegacyType(String text)
+    {
+        return classOf(text);
+    }
+
+    /** The column preference type of a value class: its stored name. */
+    public static String fromLegacyType(Class legacyType)
+    {
+        return typeForClass(legacyType);
     }
 
     public static String defaultName(Class classValue)
@@ -46,9 +69,10 @@ public class Action4
         return namesOf;
     }
 
-    public static Object typeForClass(Object value)
+    /** The column preference type of a value class: its stored name (the class name). */
+    public static String typeForClass(Class value)
     {
-        return typeForClass;
+        return RenameFieldAction.getClassName(value);
     }
 
     private static boolean enabled;

@@ -14,7 +14,7 @@ import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.UserException;
 
-public class ActionGroup extends AbstractDatasetView<EditorType2, ActionGroup, FindReplaceActionsPanel>
+public class ActionGroup extends AbstractDatasetView<EditorType2, ActionGroup, EditorContext>
 		implements BlockInterface {
 	public String autoGenerateFieldName;
 	public String[] autoGenerateValues;

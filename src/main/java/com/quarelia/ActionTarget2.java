@@ -1,11 +1,15 @@
 package com.quarelia;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class ActionTarget2
 {
     public ItemListener2 changeListener;
     public Object model;
     public Object viewContexts;
-    public Object views;
+    /** The target's sidebars (ViewContext2) by their key; each registers itself when made. */
+    public final Map<String, ViewContext2> views = new LinkedHashMap<>();
     private Object applyStateValue;
     private ViewContext2 activeView;
     private ActionButton button;

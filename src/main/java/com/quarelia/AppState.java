@@ -173,7 +173,7 @@ public class AppState {
             LinkMatch lm = BlockFactory.findLinkMatch(strings[27], m.group());
             String imageName = fetchImage(desktop, imageLoader, lm.label, false);
             if (imageName != null) {
-                MatcherUtils.appendEscaped(m, sb, lm.wrapAssignment(LinkPatterns.SRC_PREFIX + imageName, ""));
+                MatcherUtils.appendEscaped(m, sb, lm.format(LinkPatterns.SRC_PREFIX + imageName, ""));
             }
             if (currentColorTheme == null) {
                 break;

@@ -59,7 +59,7 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
     }
 
     private ValueType2 mapType(ValueType2 inputType) {
-        DataType inputVars = inputType.dataKinds();
+        DataType inputVars = inputType.getTypeSet();
         DataType outputVars = mapVars(inputVars);
         return ArgumentEvaluator.typeOf(outputVars);
     }

@@ -2,6 +2,8 @@ package com.quarelia;
 
 import com.quarelia.util.res.Resource;
 
+import java.io.IOException;
+
 public class BlockEntry<T>
 {
     private String buildText;
@@ -83,5 +85,94 @@ public class BlockEntry<T>
     public Boolean isReadOnly()
     {
         return readOnly;
+    }
+
+    /** The text that the paths of the entries under this one are appended to. */
+    public String getPrefix()
+    {
+        return getPath();
+    }
+
+    /** The resource at the root of the tree the entry lies in; an entry without a parent is its own root. */
+    public Resource getRootResource()
+    {
+        return getResource();
+    }
+
+    /** The resource of the entry as a file of this machine. */
+    public Resource getLocalFile() throws IOException
+    {
+        return getResource();
+    }
+
+    /** The folder of this machine that holds the entry's file. */
+    public Resource getLocalDirectory() throws IOException
+    {
+        Resource file = getLocalFile();
+        return file == null ? null : file.getParent();
+    }
+
+    /** Where the entry's data lies: its root resource unless a kind of entry keeps it elsewhere. */
+    public Resource getRootLocation()
+    {
+        return getRootResource();
+    }
+
+    /** Whether the entry stands for a resource. */
+    public boolean isResource()
+    {
+        return getResource() != null;
+    }
+
+    public boolean isFile()
+    {
+        return false;
+    }
+
+    public boolean isDirectory()
+    {
+        return false;
+    }
+
+    /** Whether the entry's path is in its normal form. */
+    public boolean isNormalized()
+    {
+        return false;
+    }
+
+    /** Whether the entry's data lies under a disk quota; entries without one have none. */
+    public boolean isQuotaSupported()
+    {
+        return false;
+    }
+
+    /** Whether the entry's disk quota is used up; entries without a quota never are. */
+    public boolean isQuotaExceeded()
+    {
+        return false;
+    }
+
+    /** The folder that the disk quota is kept for, or null where there is none. */
+    public Resource getQuotaRoot()
+    {
+        return null;
+    }
+
+    /** The text that describes the entry to the user: by default its text. */
+    public String getDescription()
+    {
+        return buildText();
+    }
+
+    /** Entries are ordered by their text. */
+    public int compareTo(BlockEntry other)
+    {
+        String text = buildText();
+        String otherText = other.buildText();
+        if (text == null || otherText == null)
+        {
+            return text == null ? (otherText == null ? 0 : -1) : 1;
+        }
+        return text.compareTo(otherText);
     }
 }

@@ -537,7 +537,7 @@ public class BlockStorage
 		final String id = IdGenerator.next().toString() + targetType.tablePrefix + name + idCounter.incrementAndGet();
 
 		final String shortName = com.quarelia.util.TextUtil.shorten( name, 10 );
-		final String hash = com.quarelia.util.HashUtil.hash( id );
+		final String hash = com.quarelia.util.HashUtil.digestHex( id );
 		final String tablePrefix = hash.substring( 0, 22 - shortName.length() );
 		String ti = tablePrefix + targetType.tablePrefix + shortName;
 

@@ -26,12 +26,12 @@ public class CacheOne extends LeafNode
 
 	public CacheOne( DataTable2 data, BitSet set )
 	{
-		indices = com.quarelia.util.IntSets.ofBitSetCopy( data.getRowMapper().mapBits( data, set ) );
+		indices = com.quarelia.util.IntSets.ofBitSetCopy( data.getRowMapper().translateBits( data, set ) );
 	}
 
 	public CacheOne( DataTable2 data, BitSet set, int lastOrMinusOne )
 	{
-		indices = com.quarelia.util.IntSets.ofBitSet( data.getRowMapper().mapBits( data, set ), lastOrMinusOne );
+		indices = com.quarelia.util.IntSets.ofBitSet( data.getRowMapper().translateBits( data, set ), lastOrMinusOne );
 	}
 
 	public CacheOne( DataTable2 data, int i )

@@ -421,7 +421,7 @@ public class CellValueDescriber {
 			return null;
 		}
 
-		TreeSet<String> uniqueValues = new TreeSet<String>(com.quarelia.util.LongCompare.getComparator());
+		TreeSet<String> uniqueValues = new TreeSet<String>(com.quarelia.util.LongCompare.comparator());
 		// quote the values if any of them contains a comma
 		boolean requireString = false;
 		boolean fullyParsed = true;

@@ -383,14 +383,14 @@ public class ColumnRule extends Bean implements Filterable, SelectionListener {
     }
 
     @Override
-    public boolean applyFilter(FilterContext context) throws FilterException {
+    public boolean accept(ResolverBase context) throws FilterException {
         boolean filtered = false;
 
         for (Iterator<StateElement> it = elements.iterator(); it.hasNext(); ) {
             StateElement t = it.next();
             if (t instanceof Filterable) {
                 try {
-                    if (((Filterable) t).applyFilter(context)) {
+                    if (((Filterable) t).accept(context)) {
                         filtered = true;
                     }
                 } catch (FilterException ex) {
@@ -405,7 +405,7 @@ public class ColumnRule extends Bean implements Filterable, SelectionListener {
             StateElement t = it.next();
             if (t instanceof Filterable) {
                 try {
-                    if (((Filterable) t).applyFilter(context)) {
+                    if (((Filterable) t).accept(context)) {
                         filtered = true;
                     }
                 } catch (FilterException ex) {

@@ -1,12 +1,15 @@
 package com.quarelia;
 
-public class ComponentIcon
+/**
+ * A SQL dialect: the standard SQL rendering of SqlQueryRenderer, with the identifier quoting, the column types and
+ * the literal texts that a dialect (ValueTextFormatter) may give its own form.
+ */
+public class ComponentIcon extends SqlQueryRenderer
 {
-    private Object renderValue;
-
+    /** The value as a SQL literal of this dialect. */
     public Object renderValue(Object value)
     {
-        return renderValue;
+        return formatLiteral(value);
     }
 
     /** The identifier quoted for this dialect; the standard SQL quoting unless a dialect has its own. */
@@ -25,5 +28,63 @@ public class ComponentIcon
     public IdentifierSequence parse(String description)
     {
         return DefaultIcons.parseIdentifier(description);
+    }
+
+    /** The SQL column type that holds the values of the column; texts get the widest value plus the margin. */
+    public String describe(AbstractNode data, int varcharMargin)
+    {
+        if (data.isBoolean())
+        {
+            return "BOOLEAN";
+        }
+        if (data.isInteger())
+        {
+            return "BIGINT";
+        }
+        if (data.isDecimal())
+        {
+            return "DOUBLE PRECISION";
+        }
+        if (data.isDateTime())
+        {
+            return "TIMESTAMP";
+        }
+        return "VARCHAR(" + intValueOf(data, varcharMargin) + ")";
+    }
+
+    /** The width a text column needs: its longest value (at least 1) plus the margin. */
+    public int intValueOf(AbstractNode data, int varcharMargin)
+    {
+        int result = 1;
+        String[] values = data.getStringValues();
+        if (values != null)
+        {
+            for (String value : values)
+            {
+                if (value != null)
+                {
+                    result = Math.max(value.length(), result);
+                }
+            }
+        }
+        return result + varcharMargin;
+    }
+
+    /** The name of the dialect. */
+    public String getLabel()
+    {
+        return "SQL";
+    }
+
+    /** The literal of the missing value. */
+    public String getNullText()
+    {
+        return getNullLiteral();
+    }
+
+    /** The literal of the empty text. */
+    public String getEmptyText()
+    {
+        return "''";
     }
 }

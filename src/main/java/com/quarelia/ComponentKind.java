@@ -8,7 +8,7 @@ public class ComponentKind
     private Object layoutSettings;
     private Object selectionModel;
     private PageSetup settings;
-    private Object status;
+    private final Status status = new Status();
     private boolean editable;
     private int caretPosition;
     private Cursor cursor;
@@ -30,7 +30,7 @@ public class ComponentKind
         return settings;
     }
 
-    public Object getStatus()
+    public Status getStatus()
     {
         return status;
     }
@@ -58,5 +58,49 @@ public class ComponentKind
     public int viewToModel(Point point)
     {
         return viewToModel;
+    }
+
+    /** Whether the editor is attached to its document and shown, and the text it last showed. */
+    public static class Status
+    {
+        private boolean attached;
+        private boolean visible;
+        private String lastText;
+
+        public boolean isAttached()
+        {
+            return attached;
+        }
+
+        public void setAttached(boolean attached)
+        {
+            this.attached = attached;
+        }
+
+        public boolean isVisible()
+        {
+            return visible;
+        }
+
+        public void setVisible(boolean visible)
+        {
+            this.visible = visible;
+        }
+
+        public String getLastText()
+        {
+            return lastText;
+        }
+
+        public void setLastText(String lastText)
+        {
+            this.lastText = lastText;
+        }
+
+        /** Forgets the text last shown. */
+        public void clear()
+        {
+            lastText = null;
+        }
     }
 }

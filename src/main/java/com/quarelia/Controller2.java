@@ -6,7 +6,7 @@ import com.quarelia.ErrorContext;
 public class Controller2
 {
     private ErrorContext result;
-    private Object selectedClass;
+    private Class selectedClass;
     private boolean showDialog;
     private ChangeSet changeSet;
     private int value;
@@ -26,7 +26,7 @@ public class Controller2
         return result;
     }
 
-    public Object getSelectedClass()
+    public Class getSelectedClass()
     {
         return selectedClass;
     }

@@ -52,14 +52,14 @@ public class DataPanel extends ErrorLinkTask<JoinRequest, MatchResult> {
 
 		// Read source tables
 		DataTable[] sources = v.readSources(m1);
-		if (m1 != null) {m1.done();}
+		if (m1 != null) {m1.finish();}
 
 		// Join the sources
 		final JoinConfig config = v.getJoinConfig();
 		config.createSourceField = false;
 		MatchResult result = new RecordJoiner(this.factory, config, sources[0], null, sources[1], null, v.matchOptions,
 				true).run(m2);
-		if (m2 != null) {m2.done();}
+		if (m2 != null) {m2.finish();}
 
 		return result;
 	}

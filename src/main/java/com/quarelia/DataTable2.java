@@ -602,11 +602,20 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	 * where nullForEmpty is set.
 	 */
 	public String formatValue(int column, int row, boolean nullForEmpty) {
+		return formatValue(column, row, nullForEmpty, null);
+	}
+
+	/**
+	 * As {@link #formatValue(int, int, boolean)}, with dates and numbers written in the given locale (an
+	 * export's); null for the column's.
+	 */
+	public String formatValue(int column, int row, boolean nullForEmpty, java.util.Locale locale) {
 		final Object value = getValue(column, row);
 		if (value == null) {
 			return nullForEmpty ? null : "";
 		}
-		final com.quarelia.util.FormatSettings settings = getFormat(column);
+		final com.quarelia.util.FormatSettings settings = locale == null ? getFormat(column)
+				: getFormat(column).withLocale(locale);
 		if (value instanceof Date || isDateField(column) && value instanceof Number) {
 			final java.text.DateFormat format = java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM,
 					java.text.DateFormat.MEDIUM, settings.locale);
@@ -684,6 +693,39 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	/** The set of rows of this table that show the given rows of {@code source}. */
 	public com.quarelia.util.IntSet mapRows(DataTable2 source, com.quarelia.util.IntSet rows) {
 		return com.quarelia.util.IntSets.ofUnsorted(mapRows(source, rows.toIntArray()));
+	}
+
+	/**
+	 * The rows of this table that show the given rows of {@code source} (see
+	 * {@link #mapRow(DataTable2, int)}).
+	 */
+	public java.util.BitSet translateBits(DataTable2 source, java.util.BitSet rows) {
+		if (source == this || source == null) {
+			return (java.util.BitSet) rows.clone();
+		}
+		final java.util.BitSet mapped = new java.util.BitSet();
+		for (int row = rows.nextSetBit(0); row >= 0; row = rows.nextSetBit(row + 1)) {
+			final int own = mapRow(source, row);
+			if (own >= 0) {
+				mapped.set(own);
+			}
+		}
+		return mapped;
+	}
+
+	/** As {@link #translateBits(DataTable2, java.util.BitSet)}, where the source is a table. */
+	@Override
+	public java.util.BitSet convertBits(Context2 source, java.util.BitSet rows) {
+		return source instanceof DataTable2 || source == null ? translateBits((DataTable2) source, rows)
+				: super.convertBits(source, rows);
+	}
+
+	/**
+	 * The table whose rows are the row ids of this table's rows: its base table,
+	 * which maps the rows of its views to its own.
+	 */
+	public DataTable2 getRowMapper() {
+		return getBaseTable();
 	}
 
 	/**

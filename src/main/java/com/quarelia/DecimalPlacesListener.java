@@ -16,7 +16,7 @@ class DecimalPlacesListener implements ChangeListener
 		
 		// Update descriptor
 		DescriptorTable dt = this.owner.editor.model.getDocument().getDescriptorTable();
-		Descriptor d = dt.getDescriptor(this.owner.getDescriptor().fieldOrVarName);
+		QueryItem d = dt.getDescriptor(this.owner.getDescriptor().fieldOrVarName);
 		if (d instanceof NumericOption) {
 			NumericOption ns = (NumericOption)d;
 			ns.decimalPlaces = (int)this.owner.decimalSlider.getValue();

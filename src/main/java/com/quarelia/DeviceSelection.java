@@ -79,7 +79,7 @@ public class DeviceSelection extends Bean implements Filterable {
   }
   
   @Override
-  public boolean renameField(ResolverBase resolver) throws FilterException {
+  public boolean accept(ResolverBase resolver) throws FilterException {
     boolean changes = false;
     if (resolver instanceof StringResolver) {
       if (resolver instanceof ExactMatchResolver) {

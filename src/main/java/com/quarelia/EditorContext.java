@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 import com.quarelia.bean.Bean;
 
 public class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, EditorContext>
-		implements ExprMarker, ComponentConsumer, ColorPairConsumer {
+		implements ExprMarker, ComponentConsumer, ColorPairConsumer, Owner2 {
 	private final JPanel actionsPanel = new JPanel(new StringGridBagLayout());
 	private DataTable tableModel;
 	RowTable<ValueEditor> actionTable;
@@ -280,7 +280,7 @@ public class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, E
 		add( actionTable , STRINGS[1] );
 
 		actionsPanel.setOpaque( false );
-		accept( null );
+		accept( (JComponent) null );
 		add( actionsPanel , STRINGS[8] );
 
 		actionTable.setBorder(
@@ -311,6 +311,35 @@ public class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, E
 			actionsPanel.add( component , STRINGS[0]);
 			actionsPanel.setBorder( BorderFactory.createEmptyBorder( inset , 0 , 0 , 0 ) );
 		}
+	}
+
+
+	/**
+	 * An edit in one of the value editors of the actions: lay the actions out again and hand the edit on to the
+	 * owner of this panel.
+	 */
+	@Override
+	public void accept( EditValue edit )
+	{
+		updateLayout();
+		if( owner != null )
+			owner.accept( edit );
+	}
+
+
+	/** Lays the panel out again after its rows of actions changed. */
+	void updateLayout()
+	{
+		revalidate();
+		repaint();
+	}
+
+
+	/** Tells the owner of this panel that the actions changed (a row was added, moved or removed). */
+	void notifyChanged()
+	{
+		if( owner != null )
+			owner.accept( new EditValue() );
 	}
 
 

@@ -111,7 +111,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		{
 			try
 			{
-				return ScriptValueConverter.findTypeForClass(function.resolveType(children, this)).toConstraints();
+				return ScriptValueConverter.findTypeForClass(function.resolveType(children, this)).getTypeSet();
 			}
 			catch(TypeResolutionException ex)
 			{

@@ -247,7 +247,7 @@ public class ExternalFileReference extends BaseFileReference<DataFingerprint> {
     private static BlueprintException translateException(Throwable e, String path, boolean silent) throws BlueprintException, ExtractionException {
         String[] cachedNames = BeanHolder2.getCachedNames();
         if (e instanceof FormattedException) {
-            throw new ProjectSecurityException2(((FormattedException)e).getDetails());
+            throw new ProjectSecurityException2(((FormattedException)e).getDescription());
         }
         if (e instanceof ExtractionException) {
             throw (ExtractionException)e;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 
-import com.quarelia.util.FormatOption;
+import com.quarelia.util.SortableName;
 import com.quarelia.util.LocaleNames;
 import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
@@ -298,7 +298,7 @@ public class FieldEditorPanel extends EditorPanel {
 
         final Class type = settings.getTypeSelector().getSelectedType();
 
-        final ArrayList<FormatOption> types = SettingRegistry.collectByClass(type, false);
+        final ArrayList<SortableName> types = SettingRegistry.collectByClass(type, false);
 
         ComboBoxes.setContent(choiceList, types, false);
 
@@ -308,7 +308,7 @@ public class FieldEditorPanel extends EditorPanel {
 
             // keep a picked choice that the new type also offers, unless it was the previous type's default
             if (choiceString != null && lastType != null) {
-                for (FormatOption anotherChoice : types) {
+                for (SortableName anotherChoice : types) {
                     if (com.quarelia.util.ValueUtils.equalObjects(anotherChoice.getName(), choiceString)) {
                         if (com.quarelia.util.ValueUtils.equalObjects(FieldSpec.defaultChoiceFor(lastType), choiceString)) {
                             break;

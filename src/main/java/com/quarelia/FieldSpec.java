@@ -35,6 +35,9 @@ public class FieldSpec {
 
     public boolean changeOrder;
 
+    /** Where the field is moved to where {@link #changeOrder} is set (the field it goes after), null for none. */
+    public String orderLocation;
+
     public Boolean tokenised;
 
     public String tokens;
@@ -94,6 +97,7 @@ public class FieldSpec {
         copy.locale = this.locale;
         copy.showThousandSeparator = this.showThousandSeparator;
         copy.changeOrder = this.changeOrder;
+        copy.orderLocation = this.orderLocation;
         copy.tokenised = this.tokenised;
         copy.tokens = this.tokens;
         copy.graded = this.graded;

@@ -17,7 +17,7 @@ import com.quarelia.util.res.ResourceLoader2;
 public abstract class FileResourceSetting<
 		D extends FlagBase<D, T, C>,
 		T extends FileResourceSetting<D, T, C>,
-		C extends ValueEditor<D, T, C>
+		C extends AbstractEditorBase<D, T, C>
 	> extends ResourceSetting<D, T, C>
 {
 	private static final String[] messages = { "", "", "" };

@@ -1,7 +1,9 @@
 package com.quarelia;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -106,6 +108,27 @@ public class FindReplaceAction extends Action3<FindReplaceAction> {
 		}
 	}
 
+	/**
+	 * The parameters that give the action its values: the one for the value to search for and the one for the
+	 * replacement, where the action names them.
+	 */
+	public List<ParameterBase> getItems() {
+		final List<ParameterBase> items = new ArrayList<ParameterBase>();
+		if (searchFor_parameterName != null) {
+			items.add(new SearchForParameter(this, searchFor_parameterName));
+		}
+		if (replaceWith_parameterName != null) {
+			items.add(new ReplaceFilter(this, replaceWith_parameterName));
+		}
+		return items;
+	}
+
+	/** Drops the parameters of the action: its values stay as they are, no parameter gives them any more. */
+	public void updateActions() {
+		searchFor_parameterName = null;
+		replaceWith_parameterName = null;
+	}
+
 	private Pattern createPattern(String text) {
 		final String regex;
 		if (searchMode == SearchMode.REGEX) {
@@ -120,5 +143,37 @@ public class FindReplaceAction extends Action3<FindReplaceAction> {
 			regex = Pattern.quote(text);
 		}
 		return Pattern.compile(regex, caseSensitive ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+	}
+
+	/** The parameter that gives the value to search for, as {@link ReplaceFilter} gives the replacement. */
+	private static final class SearchForParameter extends ParameterBase {
+
+		private final FindReplaceAction target;
+
+		SearchForParameter(FindReplaceAction target, String name) {
+			super(name);
+			this.target = target;
+		}
+
+		@Override
+		public boolean update(List<Object> row, com.quarelia.util.FormatSettings format) {
+			final Object newSearch = ArgumentConverter.singleArgument(row, key);
+			if (com.quarelia.bean.BeanUtils3.areEqual(target.searchForObject, newSearch)) {
+				return false;
+			}
+			target.searchForObject = newSearch;
+			return true;
+		}
+
+		@Override
+		public void clear() {
+			target.searchForObject = null;
+		}
+
+		@Override
+		public void setParameterName(String searchFor) {
+			super.setParameterName(searchFor);
+			target.searchFor_parameterName = searchFor;
+		}
 	}
 }

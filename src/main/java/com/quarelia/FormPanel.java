@@ -30,7 +30,7 @@ import javax.swing.event.ChangeListener;
  * A panel that lays out a form: one row after another, each row a label on
  * the left and a field on the right, or one component across the whole width.
  */
-public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
+public class FormPanel extends JPanel implements DelayedSource, ChangeListener, Owner2 {
 
 	private static final long serialVersionUID = 1L;
 
@@ -92,6 +92,14 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 	public void stateChanged(ChangeEvent e) {
 		updateVisibility();
 		fireChanged();
+	}
+
+	/**
+	 * An edit in one of the form's value editors reached the form (it is their owner): as for a changed field.
+	 */
+	@Override
+	public void accept(EditValue inputValue) {
+		stateChanged(new ChangeEvent(this));
 	}
 
 	public FormPanel() {
@@ -253,6 +261,20 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener {
 	@Override
 	public void addNotify() {
 		super.addNotify();
+		buildOnce();
+	}
+
+	/**
+	 * Readies the form for a dialog: its dialogs belong to {@code parent}, and its components are built now rather
+	 * than when it is first shown.
+	 */
+	public void initialize(Component parent) {
+		setParentComponent(parent);
+		buildOnce();
+	}
+
+	/** Builds the components of the form once. */
+	private void buildOnce() {
 		if (!built) {
 			built = true;
 			try {

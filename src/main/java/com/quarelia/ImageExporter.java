@@ -72,7 +72,7 @@ public class ImageExporter extends AbstractImageCachePanel
 				: tracker.addChild(Messages.get(strings[2]), 0.9F);
 		
 		AbstractEditable.flushIfModified(options2.getFolder());
-		if (node != null) node.end();
+		if (node != null) node.finish();
 		
 		int index = 1;
 		for (String catalogueName : images.keySet())

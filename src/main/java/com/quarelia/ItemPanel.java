@@ -159,7 +159,7 @@ public class ItemPanel implements ActionListener {
     final ActionEntry item = (ActionEntry)(itemList.getModel()).getElementAt(index);
 
         /* Add item description */
-    String menuText = com.quarelia.util.TextUtil.abbreviate(item.text, 20);
+    String menuText = com.quarelia.util.TextUtil.abbreviate(item.label, 20);
     MenuHelper.addLabel(popupMenu, menuText);
 
         /* Add activate item menu */

@@ -851,7 +851,7 @@ public class JsonSchemaGenerator2 {
             if (count == null)
                 continue;
             if (count >= 3) {
-                String refName = UniqueNames.uniqueNameWithFlags(STRINGS[17], combinedDefs.keySet(), Flags2.CHECKED_EXTRA);
+                String refName = UniqueNames.uniqueName(STRINGS[17], combinedDefs.keySet(), Flags2.CHECKED_EXTRA);
                 refNames.put(key, refName);
                 combinedDefs.put(refName, key);
             }

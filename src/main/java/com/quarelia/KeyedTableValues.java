@@ -9,7 +9,7 @@ class KeyedTableValues extends ColumnValues {
 	}
 
 	@Override
-	protected TreeNode2 makeItem(final Stamp stamp) {
+	protected AbstractCachedBitSet makeItem(final Stamp stamp) {
 		final int index = stamp.index;
 		final int position = getOwner().context.positionOf(index);
 		return new CacheOne(position);
@@ -31,7 +31,7 @@ class KeyedTableValues extends ColumnValues {
 	}
 
 	@Override
-	protected IndexedItem asValue(final TreeNode2 node) {
+	protected IndexedItem asValue(final AbstractCachedBitSet node) {
 		if (!(node instanceof CacheOne)) {
 			System.err.println(strings[1] + node);
 			return null;

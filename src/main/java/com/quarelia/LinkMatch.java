@@ -24,4 +24,12 @@ public class LinkMatch {
 		this.labelStart = labelStart;
 		this.labelEnd = labelEnd;
 	}
+
+	/**
+	 * The text the link was found in, with the link's value replaced by the given one set between {@code pad}s (the
+	 * padding that findLinkMatch strips from a value); callers put it in place of that text.
+	 */
+	public String format(String value, String pad) {
+		return this.text.substring(0, this.labelStart) + pad + value + pad + this.text.substring(this.labelEnd);
+	}
 }

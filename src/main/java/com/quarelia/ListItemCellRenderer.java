@@ -30,11 +30,11 @@ class ListItemCellRenderer extends BaseLabel implements ListCellRenderer {
     setBackground(isSelected ? ColorUtil.interpolate(ColorStyle.plainColor, Color.white, 0.8f) : Color.white);
 
     Color keyColor = Color.darkGray; 
-    if (entry.holder == null) { 
+    if (entry.action == null) { 
       if (key == null) 
-        keyColor = entry.holder.isSecondary() ? ColorStyle.secondaryColor.darker() : ColorStyle.primaryColor.darker();
+        keyColor = entry.action.isSecondary() ? ColorStyle.secondaryColor.darker() : ColorStyle.primaryColor.darker();
     } else 
-      keyColor = entry.holder.isSecondary() ? ColorStyle.secondaryColor.darker() : ColorStyle.primaryColor.darker();     
+      keyColor = entry.action.isSecondary() ? ColorStyle.secondaryColor.darker() : ColorStyle.primaryColor.darker();     
          
     if ( isSelected ) {
       setFont(owner.itemList.getFont().deriveFont(Font.BOLD));   

@@ -47,6 +47,12 @@ public abstract class ListPanel2 extends ItemPanel5 implements ChangeListener {
       this.requestNotify();
    }
 
+   /** Puts the list back to no selection: every item's state is cleared. */
+   @Override
+   public void setEnabled3(boolean enabled) {
+      this.setAllItems(true);
+   }
+
    @Override
    public final void stateChanged(ChangeEvent e) {
       boolean popupDisabled = PopupSettings.isPopupDisabled();

@@ -53,7 +53,7 @@ public class NamedQueryByReferenceSelection extends AbstractCachedBitSet {
 		}
 		query = query.copy();
 		query.performWrite(table, true);
-		return query.queryState.asNode();
+		return query.queryState.getSelection();
 	}
 
 	///////////////////////////////////////////////////////////////////////////////////////////////

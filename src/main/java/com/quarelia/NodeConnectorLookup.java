@@ -25,7 +25,7 @@ class NodeConnectorLookup implements StringListProvider {
     }
 
     @Override
-    public List<String> listInputs(String key) {
+    public List<String> listAliases(String key) {
         Block2 block = (Block2) nodesByName.get(key);
         List results = new ArrayList();
         if (block != null && block.inputs != null) for (Iterator i = block.inputs.iterator(); i.hasNext();) {

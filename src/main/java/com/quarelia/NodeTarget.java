@@ -5,4 +5,9 @@ package com.quarelia;
  * first-commit DocumentMenu hands it to {@link QueryActions}, which take an {@link ActionTarget2}.
  */
 public class NodeTarget extends ActionTarget2 {
+
+	/** The table of the document whose queries the menus list (QueryActions reads it as getTable()). */
+	public DataTable2 getFile() {
+		return getTable();
+	}
 }

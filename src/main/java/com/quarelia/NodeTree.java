@@ -243,7 +243,7 @@ public class NodeTree extends JTree implements MouseListener
     }
     String prefix = label + " " + com.quarelia.util.SizeAndTimeFormatter.getCurrent().getPlainFormat().format( items.size() + 1 ); //$NON-NLS-1$
     com.quarelia.util.ObjectDescriber.printValue( items + strings[4] + prefix );
-    return com.quarelia.util.UniqueNames.create( prefix, items );
+    return com.quarelia.util.UniqueNames.uniqueName( prefix, items );
   }
 
   /**

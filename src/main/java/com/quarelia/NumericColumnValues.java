@@ -18,7 +18,7 @@ public class NumericColumnValues extends ColumnValues {
 	}
 
 	@Override
-	protected TreeNode2 makeItem(final Stamp stamp) {
+	protected AbstractCachedBitSet makeItem(final Stamp stamp) {
 		if (source.values != null)
 			return makeItem(this.source.indexOf(stamp));
 		if (stamp.isUnset())
@@ -101,7 +101,7 @@ public class NumericColumnValues extends ColumnValues {
 	}
 
 	@Override
-	protected TreeNode2 makeItemFor(final NodeContext nodeContext) {
+	protected AbstractCachedBitSet makeItemFor(final NodeContext nodeContext) {
 		if (nodeContext instanceof IndexedResult)
 		{
 			final int index = ((IndexedResult) nodeContext).index;
@@ -110,7 +110,7 @@ public class NumericColumnValues extends ColumnValues {
 		return super.makeItemFor(nodeContext);
 	}
 
-	private TreeNode2 makeItem(final int index) {
+	private AbstractCachedBitSet makeItem(final int index) {
 		if (index == -1)
 			return new RowSetSelection(context());
 		if (type == TypeTokens.DOUBLE) {
@@ -138,7 +138,7 @@ public class NumericColumnValues extends ColumnValues {
 	}
 
 	@Override
-	protected IndexedItem asValue(final TreeNode2 node) {
+	protected IndexedItem asValue(final AbstractCachedBitSet node) {
 		return (IndexedItem) convert((Object) node);
 	}
 

@@ -73,6 +73,12 @@ public class ObjectValueType implements ValueFunction<Object>, TypedResolver<Obj
         return items.get(0).getMespType();
     }
 
+    /** The constraints of the result: those of the argument, whose class {@link #resolveType} answers. */
+    @Override
+    public DataType resolve(final ExpressionNode cr) throws EvalException {
+        return cr.getChild(0).getConstraints();
+    }
+
     @Override
     public Object resolve(final IndexedValueSource src, final AbstractEvaluator ev, final ExpressionNode cr)
             throws EvaluationException {

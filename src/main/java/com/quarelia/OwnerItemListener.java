@@ -2,9 +2,9 @@ package com.quarelia;
 
 class OwnerItemListener extends UniqueItemList<ValueEditor> {
 
-	final FindReplaceActionsPanel owner;
+	final EditorContext owner;
 
-	OwnerItemListener(FindReplaceActionsPanel owner) {
+	OwnerItemListener(EditorContext owner) {
 		
 		this.owner = owner;
 	}

@@ -1,4 +1,12 @@
 package com.quarelia;
 
-public class ParseOptions {
+/**
+ * The parse options of a file source (text type, charset, overlay options) under the name that the parse filters,
+ * the open session and the exporters use: a {@link FileDataSource}.
+ */
+public class ParseOptions extends FileDataSource {
+
+	public ParseOptions() {
+		super();
+	}
 }

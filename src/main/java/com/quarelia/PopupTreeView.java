@@ -38,7 +38,7 @@ public class PopupTreeView extends AbstractTileView {
 	protected Collection<BaseTile> collectItems() {
 		boolean z = EditorPopupMenuPanel.isNotTestMode();
 		Set<BaseTile> result = new LinkedHashSet();
-		List<AdditionalVisibleItemState> orphans = SettingsHelper.getAdditionalVisibleItems(this.deviceRef, this.viewContext);
+		List<AdditionalVisibleItemState> orphans = SettingsHelper.getAdditionalVisibleItems(this.deviceRef, this.prefs);
 		NamedItemList store = NamedItemList.get(this.owner.model.project, true);
 		List<AdditionalVisibleItemState> removed = new ArrayList();
 		for (AdditionalVisibleItemState i : orphans) {
@@ -61,7 +61,7 @@ public class PopupTreeView extends AbstractTileView {
 
 			orphans.removeAll(removed);
 
-			SettingsHelper.setAdditionalVisibleItems(this.deviceRef, this.viewContext, orphans, false);
+			SettingsHelper.setAdditionalVisibleItems(this.deviceRef, this.prefs, orphans, false);
 		}
 		if (Bean.getRegistryInstance() == null) {
 			EditorPopupMenuPanel.setTestMode(!z);
@@ -279,6 +279,26 @@ public class PopupTreeView extends AbstractTileView {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Clears the state of the items that can't be selected, or of all items where {@code force} is set, and tells
+	 * the listeners (as ListPanel2 does for its items).
+	 */
+	public void setAllItems(boolean force) {
+		for (Iterator iterator = itemIterator(); iterator.hasNext();) {
+			ExtraButtons node = (ExtraButtons) iterator.next();
+			if (!node.isSelectable2() || force) {
+				node.box.setState(null, false);
+			}
+		}
+		requestNotify();
+	}
+
+	/** Puts the view back to no selection: every item's state is cleared. */
+	@Override
+	public void setEnabled3(boolean enabled) {
+		setAllItems(true);
 	}
 
 	@Override

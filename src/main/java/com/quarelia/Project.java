@@ -11,6 +11,11 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 		return read(function);
 	}
 
+	/** Whether the project is locked (its model's project lock is set): it may then be neither edited nor saved. */
+	public boolean isLocked() {
+		return readModel(model -> model.projectLock != null && model.projectLock.isLocked);
+	}
+
 	/**
 	 * As {@link #readModel}, for a function that may throw a checked exception: it runs on the model under the
 	 * same lock, and its exception is thrown on.

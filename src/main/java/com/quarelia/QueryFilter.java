@@ -39,7 +39,7 @@ public class QueryFilter extends Bean<QueryFilter> implements TableMappingAccept
 		Iterator<DeviceSelection> i = querySelections.iterator();
 		while (i.hasNext()) {
 			try {
-				if (i.next().renameField(tableMapping)) {
+				if (i.next().accept(tableMapping)) {
 					result = true;
 				}
 			} catch (FilterException ex) {

@@ -127,7 +127,7 @@ class QueueInputStream extends InputStream
 					}
 					if (owner.worker.isAlive() && flags == null)
 						continue checkConsume;
-					Errors.rethrowIfInstance(owner.failure, IOException.class);
+					ErrorLogger.rethrowIfInstanceOf(owner.failure, IOException.class);
 					if (flags != null)
 						break checkConsume;
 				}
@@ -150,7 +150,7 @@ class QueueInputStream extends InputStream
 		try {
 			checkTryAdd: while (!buffer.offer((byte) b, 100, TimeUnit.MILLISECONDS)) {
 				if (!owner.worker.isAlive()) {
-					Errors.rethrowIfInstance(owner.failure, IOException.class);
+					ErrorLogger.rethrowIfInstanceOf(owner.failure, IOException.class);
 					if (flags != null)
 						return;
 				}

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Options that are common to all reporting tasks.
  */
-public abstract class ReportingTask<Def extends Definition<Def,Rep,Conf>,
+public abstract class ReportingTask<Def extends OptionDef<Def,Rep,Conf>,
 									Rep extends ReportingTask<Def,Rep,Conf>,
 									Conf extends Configuration2<Def,Rep,Conf>>
 		extends Bean

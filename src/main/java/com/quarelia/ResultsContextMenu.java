@@ -201,7 +201,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
          this.spinnerIcon = null;
       }
 
-      this.layoutPanel.setMenuComponents(this.buildMenuItems());
+      this.layoutPanel.setSecondaryComponents(this.buildMenuItems());
       this.scrollLeftButton.addActionListener(this);
       this.scrollRightButton.addActionListener(this);
       this.propertiesItem.addActionListener(this);
@@ -662,7 +662,7 @@ public class ResultsContextMenu implements ActionListener, ChangeEventListener, 
          controls.add(this.scrollLeftButton);
       }
 
-      this.layoutPanel.setToolbarComponents(controls);
+      this.layoutPanel.setPrimaryComponents(controls);
    }
 
    private void runSaveAction() {

@@ -2,14 +2,14 @@ package com.quarelia;
 
 import com.quarelia.bean.restapi.BiMapHolder;
 import com.quarelia.datamodel.DataMergeRule;
-import com.quarelia.util.ReaderSettings;
+import com.quarelia.util.FormatSettings;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
 @UsageNote(value = { BlockEntry.class, DataMergeRule.class, IncludeOptions.class, ProjectAutomationGlobalSettings.class }, reason = "Just used as param and return value", enforced = false)
 public abstract class RowSet extends ResourceReader implements RowIterable {
-   protected RowSet(InputStream stream, ReaderSettings settings) {
+   protected RowSet(InputStream stream, FormatSettings settings) {
       super(stream, settings, DateConversionBehaviour.AUTO);
    }
 

@@ -62,7 +62,7 @@ public class ScriptRunner2 extends ScriptRunner {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public <T> T evaluate(final Task5<T, ScriptException> runnable) throws ScriptException {
+	public <T> T execute(final Task5<T, ScriptException> runnable) throws ScriptException {
 		try {
 			ActionType4.enterScope();
 			// Execute the task on the EDT:
@@ -80,13 +80,13 @@ public class ScriptRunner2 extends ScriptRunner {
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean isReady() {
 		return EdtUtil.isDispatchThread();
 	}
 
 	@Override
 	@TypeHint(value = "java.lang.StringBuffer()")
-	public void execute(ActionRecord[] seq, Integer timeout) throws ScriptException {
+	public void run(ActionRecord[] seq, Integer timeout) throws ScriptException {
 
 		final String[] args = getSharedArgs();
 
@@ -97,14 +97,14 @@ public class ScriptRunner2 extends ScriptRunner {
 
 		// Record log messages:
 		StringBuffer log = new StringBuffer();
-		evaluate(new RedirectTask(this, new BufferLogger(this, log)));
+		execute(new RedirectTask(this, new BufferLogger(this, log)));
 		waitForIdle();
 
 		ThreadUtil.sleep(100);
 
 		// Reset offsets:
 		long start = System.currentTimeMillis();
-		evaluate(new ResetOffsetsTask(this, seq, mostRecent));
+		execute(new ResetOffsetsTask(this, seq, mostRecent));
 		waitForIdle();
 
 		// Delay for consistent latency when clicks or drags are replayed:
@@ -121,7 +121,7 @@ public class ScriptRunner2 extends ScriptRunner {
 		}
 
 		// Cleanup:
-		evaluate(new FinishTask(this));
+		execute(new FinishTask(this));
 
 		if (log.length() > 0) {
 			throw new ScriptException(log.toString().trim());
@@ -136,7 +136,7 @@ public class ScriptRunner2 extends ScriptRunner {
 	private void waitForIdle() throws ScriptException {
 		final String[] args = getSharedArgs();
 		while (true) {
-			final boolean idle = evaluate(new IdleCheckTask(this));
+			final boolean idle = execute(new IdleCheckTask(this));
 			final String text = SystemProperties.get(STRINGS[1], "");
 			long delay = 1;
 			try {

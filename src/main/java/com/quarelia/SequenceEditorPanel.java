@@ -122,11 +122,11 @@ public class SequenceEditorPanel extends BaseEditorPanel2<SequenceSpec> {
 		add(dateSection, strings[1]);
 
 		startDatePicker = new DatePicker(dateSection, DateMode.DATE_TIME, tz);
-		startDatePicker.setLocale(locale);
+		startDatePicker.setLocale(getSettings().locale);
 		dateSection.addField(Messages.get(strings[4]) + "", startDatePicker); //$NON-NLS-1$
 
 		endDatePicker = new DatePicker(dateSection, DateMode.DATE_TIME, tz);
-		endDatePicker.setLocale(locale);
+		endDatePicker.setLocale(getSettings().locale);
 		dateSection.addField(Messages.get(strings[10]) + "", endDatePicker); //$NON-NLS-1$
 
 		dateIncrementField = new BorderedPanel3(this);
@@ -137,7 +137,7 @@ public class SequenceEditorPanel extends BaseEditorPanel2<SequenceSpec> {
 
 		// new field name
 		fieldNameField = new BorderedPanel3(this, 25);
-		fieldNameField.setLocale(locale);
+		fieldNameField.setLocale(getSettings().locale);
 		addField(Messages.get(strings[2]) + "", fieldNameField); //$NON-NLS-1$
 	}
 

@@ -133,7 +133,7 @@ public class SessionRateLimiter implements RequestLimiter {
 
     private static boolean isSameDay(final long t1, final long t2) {
         final TimeZone tz = SystemTimeZones.getTimeZone();
-        return DateTimeUtil.getDayNumber(tz, t1) == DateTimeUtil.getDayNumber(tz, t2);
+        return DateTimeUtil.truncateToDay(tz, t1) == DateTimeUtil.truncateToDay(tz, t2);
     }
 
     private static SessionUsage getUsage(HttpSession webSession, AiProviderBase settings) {

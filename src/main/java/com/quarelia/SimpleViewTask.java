@@ -26,7 +26,7 @@ public class SimpleViewTask extends AbstractDatasetView<DatasetType, SimpleViewT
    }
 
    @Override
-   protected DataTable createResult(ValueResolver job, boolean tracked, FormatSettings localeSettings) {
+   protected DataTable runAction(ValueResolver job, boolean tracked, FormatSettings localeSettings) {
       return ArrayFactory.create(localeSettings);
    }
 

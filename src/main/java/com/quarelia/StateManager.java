@@ -20,7 +20,7 @@ public final class StateManager
 {
     public final DataTable2 context;
 
-    private StateBehavior state = null;
+    private ActionHandler state = null;
     private ArrayList listeners = null;
     
     
@@ -42,25 +42,25 @@ public final class StateManager
     // current state
     //
     
-    public StateBehavior getState() {
+    public ActionHandler getState() {
         return state;
     }
     
     /**
      * Deactivates the old state and activates the new one.
      */
-    public void setState(StateBehavior state)
+    public void setState(ActionHandler state)
     {
         boolean release = isReleaseMode();
 
         if (this.state != null) {
-            this.state.deactivate(context);
+            this.state.applyValue(context);
         }
 
         this.state = state;
 
         if (this.state != null) {
-            this.state.activate(context);
+            this.state.setValue(context);
         }
         
         WorkspacePanel wpan = context.getAppContext().getWorkspace();

@@ -39,7 +39,7 @@ public class StringValueConverter extends AbstractAttribute {
     }
 
     @Override
-    public Class<?> resolveClass(Class<?> type) {
+    public Class<?> resolveClass(Class type) {
         return TypeTokens.STRING;
     }
 
@@ -115,7 +115,7 @@ public class StringValueConverter extends AbstractAttribute {
     }
 
     @Override
-    public Object computeValue(Class<?> type, Object data, IntSet selection, String colName, String varName, FormatSettings locale) {
+    public Object computeValue(Class type, Object data, IntSet selection, String colName, String varName, FormatSettings locale) {
         return buildValue(type, data, selection, varName, colName, null, false, locale);
     }
 

@@ -14,12 +14,12 @@ class SubItemPanel extends ViewContext2 {
     }
 
     @Override
-    protected boolean supportsChildren() {
+    protected boolean isEmbedded() {
         return true;
     }
 
     @Override
-    protected DataTable2 getSourceAppearance() {
+    protected DataTable2 getParentContext() {
         return owner.context;
     }
 

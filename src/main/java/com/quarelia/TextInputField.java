@@ -64,6 +64,10 @@ public class TextInputField extends BaseTextField implements TextEditorView, Com
 	public void setReadOnly(boolean readOnly) {
 			textHelper.setActive(readOnly);
 		}
+	/** Whether the user may edit the text in place (the field's input is active). */
+	public void setInteractive(boolean interactive) {
+			textHelper.setActive(interactive);
+		}
 		
 	public static final Border darkGrayBorder = BorderFactory.createLineBorder(Color.DARK_GRAY);
 	public static final Border shadowBorder = new DashedCornerBorder();

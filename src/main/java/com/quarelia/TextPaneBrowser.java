@@ -29,4 +29,7 @@ extends TextEditorComponent<T>
 
   /** Adds a listener that is told of the changes of the shown text. */
   public void addChangeListener(Preferences2 listener);
+
+  /** Releases the editor and its listeners when the panel that shows it lets it go. */
+  public void dispose();
 }

@@ -5,6 +5,9 @@ import java.awt.Component;
 import java.awt.Font;
 import java.util.List;
 
+import javax.swing.BorderFactory;
+import javax.swing.border.Border;
+
 public class TextStyleBinding {
         
         public final AppContext3 settings;
@@ -155,6 +158,20 @@ public class TextStyleBinding {
         public char getAlignmentChar() {
                 final int alignment = getAlignment();
                 return alignment == 1 ? 'c' : (alignment == 2 ? 'e' : 'w');
+        }
+        
+        /**
+         * Where an editor shown in this style stands beside the content it goes with: 0 before it
+         * (aligned west), 2 after it (aligned east), any other value (centred) the layout's default place.
+         */
+        public int getEditorPosition() {
+                return getAlignment();
+        }
+        
+        /** The border of an editor shown in this style: a line in the style's colour. */
+        public Border getBorder() {
+                final Color color = getColor();
+                return color == null ? TextInputField.darkGrayBorder : BorderFactory.createLineBorder(color);
         }
         
         public String getAlignmentName() {

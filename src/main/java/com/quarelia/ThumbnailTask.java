@@ -27,12 +27,12 @@ class ThumbnailTask extends ResultTask {
 
 		if (size.equals(targetSize)) {
 			key = strings[1];
-			node.setStatus(Messages.get(key));
+			node.setMessage(Messages.get(key));
 			return ImageUtilities.encode(view.image, 0.7f);
 		}
 
 		key = strings[3];
-		node.setStatus(Messages.get(key));
+		node.setMessage(Messages.get(key));
 
 		String childKey = strings[0];
 
@@ -45,11 +45,11 @@ class ThumbnailTask extends ResultTask {
 		try {
 			bytes = ImageUtilities.encode(image, 0.7f);
 		} catch (Throwable e) {
-			ImageUtilities.release(strings[2], image);
+			ImageUtilities.releaseImage(strings[2], image);
 			throw e;
 		}
 
-		ImageUtilities.release(strings[4], image);
+		ImageUtilities.releaseImage(strings[4], image);
 		return bytes;
 	}
 

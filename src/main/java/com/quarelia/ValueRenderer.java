@@ -10,30 +10,30 @@ public class ValueRenderer
     }
 
     @Override
-    protected SelectionTreeNode createValueNode(Stamp key) {
+    protected AbstractCachedBitSet computeBitSet(Stamp key) {
         StringStamp wc = (StringStamp) key;
         WordMatcher matcher = new WordMatcher(wc.text);
         return (new PatternNode(getField(), matcher));
     }
 
     @Override
-    protected Object valueOf(Stamp key) {
+    protected Object stampValue(Stamp key) {
         String text = ((StringStamp) key).text;
         return (text);
     }
 
     @Override
-    protected IndexedItem toNodeValue(SelectionTreeNode node) {
+    protected IndexedItem wrapBits(AbstractCachedBitSet node) {
         return (IndexedItem) (toItem((Object) node));
     }
 
     @Override
-    protected boolean isSpecial(Stamp key) {
+    protected boolean isEmptyStamp(Stamp key) {
         return false;
     }
 
     @Override
-    protected Color colourOfValue(Stamp key) {
+    protected Color colorFor(Stamp key) {
         StringStamp wc = (StringStamp) key;
         return (ComponentFactory2.createView(getView(), wc.text).toColor());
     }

@@ -126,7 +126,7 @@ public class VariableChangesPanel extends RowEditorPanel<RenameHandler> {
             }
         }
         if (schema != null) {
-            for (Descriptor variableSchema : schema.getVariables()) {
+            for (QueryItem variableSchema : schema.getVariables()) {
                 if (renamedFromNames == null || !renamedFromNames.contains(variableSchema.name)) {
                     ChangedVariable cv2 = new ChangedVariable();
                     cv2.oldName = variableSchema.name;
@@ -222,7 +222,7 @@ public class VariableChangesPanel extends RowEditorPanel<RenameHandler> {
     }
 
     @Override 
-    protected RenameHandler buildNode(Descriptor variable) {
+    protected RenameHandler buildNode(QueryItem variable) {
         ChangedVariable cv = new ChangedVariable();
         cv.variable = variable;
         RenameHandler sh = new RenameHandler(this, this.table, cv, this.listKind, this.overlay, this.hasRemoteFile, this.settings, this.owner, this.strict);
@@ -244,7 +244,7 @@ public class VariableChangesPanel extends RowEditorPanel<RenameHandler> {
             ChangedVariable edit = oneRow.copyVariable();
             if (edit.oldName != null) {
                 renamedFromNames.add(edit.oldName);
-                Descriptor oldVar = this.schema.findVariable(edit.oldName);
+                QueryItem oldVar = this.schema.findVariable(edit.oldName);
                 if (ValueUtils.equalObjects(oldVar, edit.variable)) continue;
             }
             result.add(edit);

@@ -843,6 +843,32 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
 
 	}
 
+	/** The controls that the sidebar's menu hands to this view for its toolbar, where it has no parent container. */
+	private List<JComponent> primaryComponents = Collections.emptyList();
+
+	/** The menu items that the sidebar's menu hands to this view, where it has no parent container. */
+	private List<JComponent> secondaryComponents = Collections.emptyList();
+
+	@Override
+	public void setPrimaryComponents(List<JComponent> components) {
+		this.primaryComponents = components;
+	}
+
+	@Override
+	public List<JComponent> getPrimaryComponents() {
+		return primaryComponents;
+	}
+
+	@Override
+	public void setSecondaryComponents(List<JComponent> components) {
+		this.secondaryComponents = components;
+	}
+
+	@Override
+	public List<JComponent> getSecondaryComponents() {
+		return secondaryComponents;
+	}
+
 	public void reset() {
 		super.clearContents();
 

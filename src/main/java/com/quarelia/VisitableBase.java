@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.util.Set;
+
 import com.quarelia.bean.Bean;
 
 /**
@@ -17,5 +19,12 @@ public abstract class VisitableBase<T> extends Bean<T> {
 	 */
 	public boolean applyChange(final BlockVisitor changes) throws FilterException {
 		return false;
+	}
+
+	/**
+	 * Adds the names (of fields and other references) that the bean uses to the set.
+	 * A bean that holds no references adds none.
+	 */
+	public void collectStrings(final Set<String> set) throws SettingsException {
 	}
 }

@@ -16,7 +16,7 @@ public class WorkflowValues extends ColumnValues {
 	}
 
 	@Override
-	protected SelectionTreeNode makeItem(final Stamp stamp) {
+	protected AbstractCachedBitSet makeItem(final Stamp stamp) {
 		final int state = source.stateOf(stamp);
 		if (state == 1) return new RowSetSelection(context());
 		if (state == 2) {
@@ -60,7 +60,7 @@ public class WorkflowValues extends ColumnValues {
 	}
 
 	@Override
-	protected IndexedItem asValue(final TreeNode2 node) {
+	protected IndexedItem asValue(final AbstractCachedBitSet node) {
 		return (IndexedItem) convert((Object) node);
 	}
 

@@ -99,6 +99,14 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     }
 
     /**
+     * Whether this bean stands at the top level of its document: the same question as {@link #isRoot()}, under the
+     * name that some beans answer it by (XmlDataset); by default the answer of isRoot().
+     */
+    public boolean isTopLevel() {
+        return isRoot();
+    }
+
+    /**
      * Whether the field is one of this bean's fields (public, not static, not transient), which
      * copies and comparisons walk; other fields stay hidden.
      */

@@ -2099,6 +2099,11 @@ public class BeanUtils3 {
         return copyValue(value);
     }
 
+    /** The value wrapped for a new holder (a model kept in a server's history, a field's meta): a deep copy, so that holder and source share nothing. */
+    public static <T> T wrap(final T value) {
+        return copyValue(value);
+    }
+
     public static <T> T copyList(final T value) {
         return copyValue(value);
     }

@@ -12,6 +12,7 @@ import com.quarelia.ExtensionFileFilter;
 import com.quarelia.FileDialogs2;
 import com.quarelia.Fonts;
 import com.quarelia.Icons;
+import com.quarelia.LinkStyle;
 import com.quarelia.ListSupport;
 import com.quarelia.RowLayout;
 import com.quarelia.UserSettings;
@@ -135,7 +136,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		if (showLabel) {
 			add(valueLabel, STRINGS[16]);
 		}
-		this.editButton.setStyle(1);
+		this.editButton.setStyle(LinkStyle.LINK);
 		this.editButton.addActionListener(new RefreshListener(this));
 		add(this.editButton, STRINGS[9]);
 		if (showClearButton) {

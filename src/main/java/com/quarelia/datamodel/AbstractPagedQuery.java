@@ -20,7 +20,7 @@ import com.quarelia.util.InterruptUtil;
 import com.quarelia.util.LabelUtil;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ThreadUtil;
+import com.quarelia.util.Errors;
 import com.quarelia.util.TypeClasses;
 import com.quarelia.util.UserFacingException;
 import com.quarelia.util.WrappedException;
@@ -116,7 +116,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 
 			this.statementHolder = new ConnectionSource<PreparedStatement>(connectionSettings, null);
 			statementHolder.connect();
-			ThreadUtil.checkpoint();
+			Errors.checkCancelled();
 		} catch (final Throwable e) {
 			close();
 			throw e;
@@ -155,7 +155,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 		// Execute query
 		ResultSet resultSet = statementHolder.getStatement().executeQuery();
 		statementHolder.setResultSet(resultSet);
-		ThreadUtil.checkpoint();
+		Errors.checkCancelled();
 
 		// Determine the row count
 		if (this.eager) {
@@ -177,7 +177,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 		} else {
 			rowCount = null; // Use last page logic
 		}
-		ThreadUtil.checkpoint();
+		Errors.checkCancelled();
 
 		// Extract metadata
 		columns = new ArrayList<>();
@@ -439,7 +439,7 @@ public abstract class AbstractPagedQuery<OPTIONS extends BlockOptions> {
 		final List<List<?>> rows = new ArrayList<>(position.grid.getValue());
 		while (rows.size() < position.grid.getValue()) {
 
-			ThreadUtil.abortIfInterrupted();
+			Errors.checkCancelled();
 
 			if (offset > Integer.MAX_VALUE) {
 				throw new UserFacingException(STRINGS[5]); // Because ResultSet.absolute() requires an int

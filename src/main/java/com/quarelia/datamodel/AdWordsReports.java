@@ -135,8 +135,8 @@ public final class AdWordsReports
 
             DateRange dateRange = new DateRange();
 
-            long start0 = DateRangeHelper.getStartMillis(opts.dateRangeOptions, SystemTimeZones.FIXED_ZONE);
-            long start1 = DateRangeHelper.getEndMillis(opts.dateRangeOptions, SystemTimeZones.FIXED_ZONE);
+            long start0 = DateRangeHelper.getStartMillis(opts.dateRangeOptions, SystemTimeZones.fixedZone);
+            long start1 = DateRangeHelper.getEndMillis(opts.dateRangeOptions, SystemTimeZones.fixedZone);
 
             dateRange.setMin(formatDate(new Date(start0)));
             dateRange.setMax(formatDate(new Date( start1)));

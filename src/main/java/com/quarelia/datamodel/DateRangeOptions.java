@@ -75,7 +75,7 @@ public class DateRangeOptions extends ReflectiveBean {
 
     public DateRangeOptions() {
         this._rangeOptions = new FixedRangeOptions();
-        this._timezoneID = TimeZoneCache.getFor(SystemTimeZones.system2()).id;
+        this._timezoneID = TimeZoneCache.getFor(SystemTimeZones.system2()).zoneId;
         _rangeType = DateRangeType.SINGLE_DAY;
         _timeframeAmount = 1;
         _timeframePeriod = DurationUnit.DAY;

@@ -53,7 +53,7 @@ public class IntRange {
 
     @Override
     public String toString() {
-        return "" + range.getFirst() + separator + range.getSecond() + "";
+        return "" + range.first + separator + range.second + "";
     }
 
     public com.quarelia.util.UnorderedPair<Integer> getRange() {
@@ -62,7 +62,7 @@ public class IntRange {
 
     public long compute() {
         getLabel();
-        long result = calculator.compute(range.getFirst(), range.getSecond());
+        long result = calculator.compute(range.first, range.second);
         if (com.quarelia.bean.Bean.getArguments() == null) { setLabel(""); }
         return result;
     }

@@ -358,8 +358,8 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
         return lock.getWithLock(() -> {
             if (interruptibleThread == null) return null;
             if (profiler == null) {
-                profiler = StackSampler.shared
-                        .profile(interruptibleThread);
+                profiler = StackSampler.DEFAULT
+                        .trackThread(interruptibleThread);
             }
             return profiler;
         });
@@ -391,7 +391,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
 
     @Override
     public final void run() {
-        DiagnosticContext.enter(
+        DiagnosticContext.push(
                 () -> strings[3] + this.getClass() + strings[6] + jobName
                         + strings[5] + describe());
         IndentingPrintStream.begin(TextStyle.current().getIndent());
@@ -399,7 +399,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
             runJob();
         } finally {
             IndentingPrintStream.end();
-            DiagnosticContext.exit();
+            DiagnosticContext.pop();
         }
     }
 
@@ -555,7 +555,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
             trace(strings[9], strings[29]);
             throw ex;
         } finally {
-            ThreadUtil.restoreInterrupt(interrupted); // Reset if necessary
+            ThreadUtil.setInterrupted(interrupted); // Reset if necessary
         }
     }
 

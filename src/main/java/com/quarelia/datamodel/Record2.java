@@ -100,6 +100,11 @@ public final class Record2 {
 		return this.type;
 	}
 
+	/** The column that the field's values fill: its shown name and its type. */
+	public com.quarelia.FieldMeta toFieldMeta() {
+		return new com.quarelia.FieldMeta(this.displayName, this.type, null);
+	}
+
 	/**
 	 * The value of a record for this field, as its type holds it; null stays null. A value that the field can't take
 	 * answers what the failure supplier gives (it reports the value).

@@ -4,7 +4,7 @@ import com.google.common.collect.Lists;
 import com.quarelia.util.DataSourceException;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.TimeZones;
+import com.quarelia.util.SystemTimeZones;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,8 +43,8 @@ public class ReportLoader extends AbstractReader<ReportOptions> {
             Long startMillis = null;
             Long endMillis = null;
             if (options.specifyDateRange == true) {
-                startMillis = DateRangeHelper.getStartMillis(options.dateRangeOptions, TimeZones.fixedZone);
-                endMillis = DateRangeHelper.getEndMillis(options.dateRangeOptions, TimeZones.fixedZone);
+                startMillis = DateRangeHelper.getStartMillis(options.dateRangeOptions, SystemTimeZones.fixedZone);
+                endMillis = DateRangeHelper.getEndMillis(options.dateRangeOptions, SystemTimeZones.fixedZone);
             }
 
             List<TableLoader> loaders = new ArrayList<TableLoader>();

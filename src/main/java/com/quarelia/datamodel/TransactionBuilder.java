@@ -95,7 +95,7 @@ public class TransactionBuilder {
       Resource resource = ResourceLoader2.load(path);
       FileOutputSink sink = new FileOutputSink(resource, false);
       RowWriter3 writer = new RowWriter3<>(descriptor, sink, FormatSettings.DEFAULT);
-      LazyDelegateHolder holder = new LazyDelegateHolder(new ReaderSettings(), new ResourceDataSource(resource, ExtendedMetaUtils.PREFIX), FormatSettings.DEFAULT);
+      LazyDelegateHolder holder = new LazyDelegateHolder(new DelimitedReaderOptions(), new ResourceDataSource(resource, ExtendedMetaUtils.PREFIX), FormatSettings.DEFAULT);
       return new TransactionBuilder(resource, writer, holder, mode);
    }
 

@@ -28,7 +28,7 @@ public class CachingStreamLoader extends DataCursor implements StreamLoader {
 	private volatile boolean closed = false; // assume open
 	private volatile long requiredOffset = 0;
 
-	// keep last used positions between calls to readAt
+	// keep last used positions between calls to loadRows
 	private HashMap<Position2, Integer> offsetCounts = new HashMap<>();
 	private HashMap<Position2, Integer> startOffsets = new HashMap<>();
 	private HashMap<Position2, Position2> resolvedPositions = new HashMap<>();
@@ -130,7 +130,7 @@ public class CachingStreamLoader extends DataCursor implements StreamLoader {
 	}
 
 	@Override
-	public DataTable readAt(final Position2 pos) throws IOException {
+	public DataTable loadRows(final Position2 pos) throws IOException {
 		guard.enter(pos);
 		lock.lock();
 		try {

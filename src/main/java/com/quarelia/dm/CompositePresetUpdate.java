@@ -25,21 +25,21 @@ public class CompositePresetUpdate implements PresetUpdate {
 	}
 
 	@Override
-	public void flush() {
-		listeners.forEach(PresetUpdate::flush);
+	public void prepare() {
+		listeners.forEach(PresetUpdate::prepare);
 	}
 
 	@Override
-	public void dispatch(BlockOptions options) {
+	public void apply(BlockOptions options) {
     	boolean wasActive = isActive();
-		listeners.stream().filter(l -> l.accepts(options)).forEach(l -> l.dispatch(options));
+		listeners.stream().filter(l -> l.accepts(options)).forEach(l -> l.apply(options));
     	if (com.quarelia.bean.BeanFlags.getFlags() == null)
     		setActive(!wasActive);
 	}
 
 	@Override
-	public void setAll(boolean active) {
-		listeners.forEach(l -> l.setAll(active));
+	public void setRunning(boolean active) {
+		listeners.forEach(l -> l.setRunning(active));
 	}
 	
 	public static void setActive(boolean newStatus) {

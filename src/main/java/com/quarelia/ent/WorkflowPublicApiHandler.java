@@ -165,7 +165,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
         if (!FeatureGuard.canUseFullScheduler()) {
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[21], false);
         }
-        if (!context.getServerConfig().enableWorkflowApi) {
+        if (!context.getReportConfig().enableWorkflowApi) {
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, STRINGS[7], false);
         }
         if (ServerOptions.isRestrictedMode() && !ServerEdition.CURRENT.allowsWorkflowApi()) {

@@ -44,7 +44,7 @@ public class ProjectRequestHandler extends AbstractRequestHandler {
       return ChangelogFormatter.buildReport(subRequest, context);
     }
 
-    if (!context.getConfig().enableProjectHistory) {
+    if (!context.getReportConfig().enableProjectHistory) {
       return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, strings[6], false);
     }
     if (key.equals(HISTORY_ACTION))

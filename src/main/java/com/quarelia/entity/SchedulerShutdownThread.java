@@ -13,7 +13,7 @@ class SchedulerShutdownThread extends DaemonThread {
 
     @Override
     public void run() {
-        owner.stopServices();
+        owner.stop();
         owner.executor.shutdownNow();
     }
 }

@@ -49,7 +49,7 @@ public final class ServerOptionsConfigurer {
 
 			if (TransactionService.isInitialized()) {
 				// Overwrite default custom block settings
-				reportStore.serverOptions.customBlockExecutionEnvironment = TransactionService.getInstance().getExecutionEnvironment();
+				reportStore.serverOptions.customBlockExecutionEnvironment = TransactionService.getInstance().getEnvironment();
 			}
 
 			// attach user app parameters

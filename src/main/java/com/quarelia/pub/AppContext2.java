@@ -116,6 +116,11 @@ public class AppContext2 extends BasePanel {
     return this;
   }
 
+  /** The store of this view's canvas options (its size, style and background image ratio): the view itself, as for its other options. */
+  public com.quarelia.PanelSource getCanvasItem() {
+    return this;
+  }
+
   public DataTable2 getModel() {
     return getProject();
   }
@@ -148,6 +153,11 @@ public class AppContext2 extends BasePanel {
   }
 
   public DataTable2 getView() {
+    return getProject();
+  }
+
+  /** The root data context of the view, from which its change events start and its templates are read. */
+  public DataTable2 getRoot() {
     return getProject();
   }
 
@@ -211,6 +221,23 @@ public class AppContext2 extends BasePanel {
       }
     }
     return null;
+  }
+
+  /**
+   * Moves the keyboard focus on from the layout's editor into this view: to its first shown window going
+   * forward, to its last going back; with no window shown, on to the component before or after the view.
+   */
+  public void focus(boolean forward) {
+    final List<MinorWindow> visible = getVisibleItems();
+    if (visible.isEmpty()) {
+      if (forward) {
+        transferFocus();
+      } else {
+        transferFocusBackward();
+      }
+      return;
+    }
+    visible.get(forward ? 0 : visible.size() - 1).requestFocusInWindow();
   }
 
   /**

@@ -42,7 +42,7 @@ class ApplyUpdateTask extends BackgroundTask {
     long start = System.currentTimeMillis();
     TaskNode root = getNode();
     TaskNode preparePackage = root.addChild(Messages.get(STRINGS[9]), 0.1f);
-    TaskNode backup = withBackup ? root.insertChild(Messages.get(STRINGS[4]), 0.1f) : null;
+    TaskNode backup = withBackup ? root.addChild(Messages.get(STRINGS[4]), 0.1f) : null;
     TaskNode update = root.addChild(Messages.get(STRINGS[15]));
     // fallback node used when the installation has to be repeated without the session
     TaskNode rollback = update;

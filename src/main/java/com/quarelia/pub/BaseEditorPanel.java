@@ -1,7 +1,6 @@
 package com.quarelia.pub;
 
 import com.quarelia.ComponentHolder5;
-import com.quarelia.Container2;
 import com.quarelia.ComponentKind;
 import com.quarelia.ComponentPrinter2;
 import com.quarelia.ComponentTweaks;
@@ -12,6 +11,7 @@ import com.quarelia.GraphicsUtil;
 import com.quarelia.HtmlAnchorPanel;
 import com.quarelia.PageSetup;
 import com.quarelia.PanelSource;
+import com.quarelia.Preference;
 import com.quarelia.ProjectDocument;
 import com.quarelia.ScrollableContainer;
 import com.quarelia.TextPaneBrowser;
@@ -81,7 +81,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
 
   public abstract ComponentKind getEditor();
 
-  public abstract boolean applyAction(Container2 selected);
+  public abstract boolean applyAction(Preference action);
 
   public abstract String getText();
 

@@ -487,7 +487,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 		namedQueryKey = registerOption(new TextPreference(strings[0], strings[10], 0, null, (String) null));
 		deQueryByKey = registerOption(new GenericPreference(strings[6], strings[3]));
 		sortOptionsKey = registerOption(new GenericPreference(strings[15], strings[13], 0, null));
-		sortOptionsKey.setReadHook(new SortOptionsReadHook());
+		sortOptionsKey.addListener(new VersionedLoader());
 		sortOptionsKey.setWriteHook(new SortOptionsWriteHook());
 		labelKey = registerOption(new TextPreference(strings[9], strings[16], 0, (String) null));
 		labelKey.setReadHook(new LabelReadHook());

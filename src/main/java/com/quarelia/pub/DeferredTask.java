@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.util.ErrorReporter2;
+import com.quarelia.WindowPositioner;
 import com.quarelia.util.res.DialogSettings;
 import com.quarelia.PluginManager;
 import com.quarelia.FontFallbackHelper;
@@ -19,7 +19,7 @@ class DeferredTask implements Runnable {
 
     @Override
     public void run() {
-        ErrorReporter2.saveBounds(title, owner.window.getBounds());
+        WindowPositioner.saveBounds(owner.window.getBounds(), title);
         owner.window.context.refresh();
         if (fullRefresh) {
             DialogSettings.apply(owner.window);

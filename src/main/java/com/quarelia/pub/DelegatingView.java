@@ -5,7 +5,7 @@ import com.quarelia.Container3;
 import com.quarelia.DataTable2;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.GraphicsUtil;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ViewKey;
 import com.quarelia.bean.Bean;
 
@@ -58,7 +58,7 @@ public abstract class DelegatingView extends DelayedRepaintPanel implements AppP
   }
   
   @Override
-  public final TreeNode2 getLayoutTree() {
+  public final AbstractCachedBitSet getLayoutTree() {
     return delegate.getOptions();
   }
   

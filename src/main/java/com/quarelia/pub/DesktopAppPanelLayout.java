@@ -442,9 +442,9 @@ public class DesktopAppPanelLayout extends FocusPanel implements ComponentHolder
 
       // -----------------------------------------------------------------------
 
-      editorComponent.setForeground(theme.getForeground());
+      editorComponent.setForeground(theme.getColor());
     
-      editorComponent.setEditorBorder(theme.getBorder());
+      editorComponent.setBorder(theme.getBorder());
       
       editorPosition = theme.getEditorPosition();
       

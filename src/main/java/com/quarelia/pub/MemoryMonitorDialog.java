@@ -7,6 +7,7 @@ import com.quarelia.PlainButton;
 import com.quarelia.BaseAction;
 import com.quarelia.BaseDialog;
 import com.quarelia.BaseLabel;
+import com.quarelia.LinkStyle;
 import com.quarelia.MessageDialogs;
 import com.quarelia.Settings3;
 import com.quarelia.StringGridBagLayout;
@@ -192,11 +193,11 @@ public class MemoryMonitorDialog extends BaseDialog implements ActionListener, C
 		threadCountField.setEditable(false);
 		
 		// Init buttons
-		gcButton.setStyle(1);
-		clearCacheButton.setStyle(1);
-		resetButton.setStyle(1);
-		flushButton.setStyle(1);
-		infoButton.setStyle(1);
+		gcButton.setStyle(LinkStyle.LINK);
+		clearCacheButton.setStyle(LinkStyle.LINK);
+		resetButton.setStyle(LinkStyle.LINK);
+		flushButton.setStyle(LinkStyle.LINK);
+		infoButton.setStyle(LinkStyle.LINK);
 		flushButton.setAlignmentX(0.5f);
 		infoButton.setAlignmentX(0.5f);
 		clearCacheButton.setAlignmentX(0.5f);

@@ -15,7 +15,7 @@ import com.quarelia.ItemKey;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.Key2;
 import com.quarelia.PanelKind;
-import com.quarelia.ProjectDesign;
+import com.quarelia.ProjectRegistry;
 import com.quarelia.ProjectModel4;
 import com.quarelia.QueryItem;
 import com.quarelia.QueryParameter;
@@ -59,7 +59,7 @@ class QueryStateSync {
 		SettingsHelper.logDebug(strings[8]);
 
 		SettingsHelper.logDebug(strings[16]);
-		final ProjectDesign da = ProjectDesign.forTable(dt);
+		final ProjectRegistry da = ProjectRegistry.forTable(dt);
 		{
 			applyViewState(
 					da.getDefaultView().isApplyFields(),
@@ -349,7 +349,7 @@ class QueryStateSync {
 		resetPreferencesFor(editorFactory.getViewOwner());
 
 		// preferences of each view
-		final ProjectDesign projectDesign = ProjectDesign.forTable(editorFactory.getDataTable());
+		final ProjectRegistry projectDesign = ProjectRegistry.forTable(editorFactory.getDataTable());
 		for (final ReportView view : projectDesign.getViews()) {
 			RootPreferences preferences = view.getMetadataView();
 			if (preferences != null)
@@ -386,7 +386,7 @@ class QueryStateSync {
 		final DataTable2 dataTable = editorFactory.getDataTable();
 		final Collection<QueryItem> items = dataTable.getQueryModel().getQueryItems();
 
-		ProjectDesign projectDesign = ProjectDesign.forTable(dataTable);
+		ProjectRegistry projectDesign = ProjectRegistry.forTable(dataTable);
 		final List<QueryItem> queryItemList = new ArrayList<QueryItem>();
 		for (final QueryItem q1 : items) {
 			if (q1.showingInLeftQueryPanel && q1.showingInQueryPanel) {

@@ -4,7 +4,7 @@ import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.DataTable2;
 import com.quarelia.Indexed;
 import com.quarelia.ViewKey;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 
 import java.awt.Component;
 
@@ -14,7 +14,7 @@ public interface WindowHost extends SessionView, Indexed {
     void close();
     
     DataTable2 getConfig();
-    TreeNode2 getLayoutTree();
+    AbstractCachedBitSet getLayoutTree();
     DataTable2 getDefaults();
     
     int getMode();

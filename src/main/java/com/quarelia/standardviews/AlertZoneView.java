@@ -571,10 +571,10 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
     if (selectionSet == null) {
       number = (Number) dataSource.getValueAt(model, recordIndex, selectionIndex);
       if (markers == null) {
-        number = (Number) dataSource.computeFromArgsAt(model, IntSets.fromBitSet(selectionSet), recordIndex, selectionIndex);
+        number = (Number) dataSource.computeFromArgsAt(model, IntSets.ofBitSetCopy(selectionSet), recordIndex, selectionIndex);
       }
     } else {
-      number = (Number) dataSource.computeFromArgsAt(model, IntSets.fromBitSet(selectionSet), recordIndex, selectionIndex);
+      number = (Number) dataSource.computeFromArgsAt(model, IntSets.ofBitSetCopy(selectionSet), recordIndex, selectionIndex);
     }
     return number == null ? null : number.doubleValue();
   }

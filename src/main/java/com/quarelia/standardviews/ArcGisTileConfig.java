@@ -25,11 +25,11 @@ public class ArcGisTileConfig extends UrlSectionMapConfig {
          }
 
          urlSections.add(new UrlSection(storeServerUrl + urlSuffix));
-         urlSections.add(new UrlSection(ViewKeySet.zKey.getKey(), true));
+         urlSections.add(new UrlSection(ViewKeySet.zKey.getText(), true));
          urlSections.add(new UrlSection(""));
-         urlSections.add(new UrlSection(ViewKeySet.yKey.getKey(), true));
+         urlSections.add(new UrlSection(ViewKeySet.yKey.getText(), true));
          urlSections.add(new UrlSection(""));
-         urlSections.add(new UrlSection(ViewKeySet.xKey.getKey(), true));
+         urlSections.add(new UrlSection(ViewKeySet.xKey.getText(), true));
       }
 
       return urlSections;

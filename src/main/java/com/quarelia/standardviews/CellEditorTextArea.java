@@ -36,7 +36,7 @@ final class CellEditorTextArea extends ManagedTextArea {
       if (keyStroke.getKeyCode() == KeyEvent.VK_LEFT) {
         final NavigableCellEditor navigableCellEditor = (NavigableCellEditor)owner.grid.getCellEditor();
         if (navigableCellEditor.canMoveLeft()) {
-          navigableCellEditor.suspendAutoCommit();
+          navigableCellEditor.disableAutoCommit();
           if(navigableCellEditor.stopCellEditing())
             navigableCellEditor.moveLeft();
         }
@@ -46,7 +46,7 @@ final class CellEditorTextArea extends ManagedTextArea {
       if (keyStroke.getKeyCode() == KeyEvent.VK_RIGHT) {
         final NavigableCellEditor navigableCellEditor = (NavigableCellEditor)owner.grid.getCellEditor();
         if (navigableCellEditor.canMoveRight()) {
-          navigableCellEditor.suspendAutoCommit();
+          navigableCellEditor.disableAutoCommit();
           if(navigableCellEditor.stopCellEditing())
             navigableCellEditor.moveRight();
         }
@@ -56,7 +56,7 @@ final class CellEditorTextArea extends ManagedTextArea {
       if (keyStroke.getKeyCode() == KeyEvent.VK_UP) {
         final NavigableCellEditor navigableCellEditor = (NavigableCellEditor)owner.grid.getCellEditor();
         if (navigableCellEditor.canMoveUp()) {
-          navigableCellEditor.suspendAutoCommit();
+          navigableCellEditor.disableAutoCommit();
           if(navigableCellEditor.stopCellEditing())
             navigableCellEditor.moveUp();
         }
@@ -66,7 +66,7 @@ final class CellEditorTextArea extends ManagedTextArea {
       if (keyStroke.getKeyCode() == KeyEvent.VK_DOWN) {
         final NavigableCellEditor navigableCellEditor = (NavigableCellEditor)owner.grid.getCellEditor();
         if (navigableCellEditor.canMoveDown()) {
-          navigableCellEditor.suspendAutoCommit();
+          navigableCellEditor.disableAutoCommit();
           if(navigableCellEditor.stopCellEditing())
             navigableCellEditor.moveDown();
         }

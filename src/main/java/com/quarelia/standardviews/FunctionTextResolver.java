@@ -19,7 +19,7 @@ public class FunctionTextResolver extends OptionPanel {
         if(ref instanceof FunctionAxisPosition)
             return ((FunctionAxisPosition)ref).functionName;
         else if(ref instanceof CustomAxisPosition)
-            return text.getKey();
+            return text.getText();
         else
             return Constants.MissingValue.getText();
     }

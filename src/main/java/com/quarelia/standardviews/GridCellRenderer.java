@@ -541,11 +541,11 @@ public class GridCellRenderer implements TypeConstants, TableCellRenderer
                     field.setStyleVisible( grid.isLinkEnabled() );
                     field.setFont( font );
                     final String styleKey = root.getStyleKey( column );
-                    if (ViewSpecs.rightMarker.getKey().equals( styleKey )) {
+                    if (ViewSpecs.rightMarker.getText().equals( styleKey )) {
                         field.getStyle().setTextAlign( 7 );
-                    } else if (ViewSpecs.centerMarker.getKey().equals( styleKey )) {
+                    } else if (ViewSpecs.centerMarker.getText().equals( styleKey )) {
                         field.getStyle().setTextAlign( SwingConstants.CENTER );
-                    } else if (ViewSpecs.cornerMarker.getKey().equals( styleKey )) {
+                    } else if (ViewSpecs.cornerMarker.getText().equals( styleKey )) {
                         field.getStyle().setTextAlign( 3 );
                     } else {
                         field.setRepaintOnChange( wrapText );

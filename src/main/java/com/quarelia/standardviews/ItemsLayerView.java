@@ -159,7 +159,7 @@ public class ItemsLayerView extends AbstractViewItem implements ShapeProvider2, 
         item.repaintContent();
         item.setDataEmpty(false);
         if (item.isActive9()) {
-            layoutItem(item, item.insetBounds(item.getInsets()));
+            layoutItem(item, item.getInnerBounds(item.getInsets()));
             item.repaint();
         }
     }

@@ -18,7 +18,7 @@ class LoadItemsTask extends BaseTask3 {
         final HashMap tasks = new HashMap();
         for (String name : (ArrayList<String>)names) {
             // One progress node per name.
-            TaskNode task = tasks.isEmpty() ? parent.startSubTask(name) : parent.addSubTask(name);
+            TaskNode task = tasks.isEmpty() ? parent.startChild(name) : parent.addChild(name);
             tasks.put(name,task);
         }
 

@@ -25,7 +25,7 @@ class LocalizedDialogFactory implements ExportHandler {
 
     @Override
     public StandardView7 load(Component parent, Resource rsrc, String name) throws Exception {
-        StandardView7 view = ViewLoader.load(rsrc);
+        StandardView7 view = ViewLoader.loadView(rsrc);
         view.setName(name);
         return view;
     }

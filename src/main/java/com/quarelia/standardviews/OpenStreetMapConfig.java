@@ -23,11 +23,11 @@ public class OpenStreetMapConfig extends UrlSectionMapConfig {
    private static List<UrlSection> buildUrlSections(String serverUrl) {
       List<UrlSection> urlSections = new ArrayList();
       urlSections.add(new UrlSection(serverUrl));
-      urlSections.add(new UrlSection(ViewKeySet.zKey.getKey(), true));
+      urlSections.add(new UrlSection(ViewKeySet.zKey.getText(), true));
       urlSections.add(new UrlSection(""));
-      urlSections.add(new UrlSection(ViewKeySet.xKey.getKey(), true));
+      urlSections.add(new UrlSection(ViewKeySet.xKey.getText(), true));
       urlSections.add(new UrlSection(""));
-      urlSections.add(new UrlSection(ViewKeySet.yKey.getKey(), true));
+      urlSections.add(new UrlSection(ViewKeySet.yKey.getText(), true));
       urlSections.add(new UrlSection(resourceStrings[1]));
       return urlSections;
    }

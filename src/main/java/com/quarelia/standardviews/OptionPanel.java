@@ -161,7 +161,7 @@ public abstract class OptionPanel extends CheckBoxWidget implements ValueEditor,
 				this.items.add(mo);
 			}
 			if (hasDefaultItem()) {
-				TitledOption mo = new TitledOption(text.display() + STRINGS2[10], text.getKey(),
+				TitledOption mo = new TitledOption(text.display() + STRINGS2[10], text.getText(),
 						2);
 				this.items.add(mo);
 			}
@@ -170,7 +170,7 @@ public abstract class OptionPanel extends CheckBoxWidget implements ValueEditor,
 				String separator = STRINGS2[6];
 				String suffix = Messages.getString(STRINGS2[7]);
 				String customTitle = label + separator + suffix + "";
-				TitledOption mo = new TitledOption(customTitle, UniqueValuesGuideline.uniqueValuesDescriptor.getKey(),
+				TitledOption mo = new TitledOption(customTitle, UniqueValuesGuideline.uniqueValuesDescriptor.getText(),
 						4);
 				this.items.add(mo);
 			}

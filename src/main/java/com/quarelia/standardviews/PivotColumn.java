@@ -193,7 +193,7 @@ public class PivotColumn {
 					
 					count++;
 					
-					String labString = tr.next();
+					String labString = tr.nextValue();
 
 					LabelCell l = new LabelCell();
 					l.width = ic.width;

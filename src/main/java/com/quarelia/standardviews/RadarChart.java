@@ -555,7 +555,7 @@ public class RadarChart extends OverlayLabelView {
 	private void setupRingPainter() {
 		drawOverlay = getMeasures().findRelated(getMeasures().measures.measures.get(0)).isVisible();
 		ringPainter = new RadarPainter(this);
-		ringPainter.layout(innerCircle);
+		ringPainter.updateLayout(innerCircle);
 
 	}
 

@@ -46,23 +46,23 @@ class ShapeIcons {
 		p.lineTo(b.getCenterX(), b.getMinY()+1.5);
 		p.lineTo(b.getMaxX()-1.5, b.getMinY()+7);
 		switch (dir) {
-		case NORTH:
+		case UP:
 			if (overrides == null)
 				break;
 			// falls through while overrides are set
-		case SOUTH:
+		case DOWN:
 			AffineTransform halfTurn = AffineTransform.getTranslateInstance(size, size);
 			halfTurn.concatenate(AffineTransform.getQuadrantRotateInstance(2));
 			p.transform(halfTurn);
 			if (overrides == null)
 				break;
-		case WEST:
+		case LEFT:
 			AffineTransform threeQuarterTurn = AffineTransform.getTranslateInstance(0, size);
 			threeQuarterTurn.concatenate(AffineTransform.getQuadrantRotateInstance(3));
 			p.transform(threeQuarterTurn);
 			if (overrides == null)
 				break;
-		case EAST:
+		case RIGHT:
 			AffineTransform quarterTurn = AffineTransform.getTranslateInstance(size, 0);
 			quarterTurn.concatenate(AffineTransform.getQuadrantRotateInstance(1));
 			p.transform(quarterTurn);

@@ -115,7 +115,7 @@ public class StandardTileRenderer extends TextLabel2 {
 
 		Object bo = node.getUserObject();
 
-		Color origBaseColor = tview.getBaseColor(node);
+		Color origBaseColor = tview.colorOf(node);
 		Color colorFromNode = node.getColor();
 
 		Color baseColor = origBaseColor;

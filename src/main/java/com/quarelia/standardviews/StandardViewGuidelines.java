@@ -56,7 +56,7 @@ public class StandardViewGuidelines extends AbstractStdDevStyles<StandardViewGui
 						g.lineThickness,
 						ArrayFactory.columnValues(src, idx)
 						);
-				descKey = UniqueValuesGuideline.uniqueValuesDescriptor.getKey();
+				descKey = UniqueValuesGuideline.uniqueValuesDescriptor.getText();
 			}
 			else if (g.guidelinePosition instanceof FunctionValueGuideline) {
 				final FunctionValueGuideline fv = (FunctionValueGuideline)g.guidelinePosition;

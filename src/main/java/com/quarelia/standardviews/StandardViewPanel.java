@@ -11,7 +11,7 @@ import com.quarelia.ComponentHolder5;
 import com.quarelia.DataTable2;
 import com.quarelia.DecimalSlider;
 import com.quarelia.FeatureFlags;
-import com.quarelia.ItemOrder;
+import com.quarelia.TileOrder;
 import com.quarelia.Key2;
 import com.quarelia.LayoutMode;
 import com.quarelia.ManagedView;
@@ -279,9 +279,9 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 		toolbar.addComponent((Component) toolbar.createHeader(com.quarelia.util.Messages.getString(strings[10])));
 
 		ButtonGroup styleGroup = new ButtonGroup();
-		downThenAcrossRadio = toolbar.addRadioButton(ItemOrder.DOWN_THEN_ACROSS.storedName.get());
+		downThenAcrossRadio = toolbar.addRadioButton(TileOrder.DOWN_THEN_ACROSS.storedName.get());
 		styleGroup.add(downThenAcrossRadio);
-		acrossThenDownRadio = toolbar.addRadioButton(ItemOrder.ACROSS_THEN_DOWN.storedName.get());
+		acrossThenDownRadio = toolbar.addRadioButton(TileOrder.ACROSS_THEN_DOWN.storedName.get());
 		styleGroup.add(acrossThenDownRadio);
 
 		JPanel x2 = new com.quarelia.BasePanel2(new StringGridBagLayout());
@@ -376,8 +376,8 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 			return;
 		}
 		removeListeners();
-		ItemOrder order = getOrder();
-		boolean downWards = order == ItemOrder.DOWN_THEN_ACROSS;
+		TileOrder order = getTileOrder();
+		boolean downWards = order == TileOrder.DOWN_THEN_ACROSS;
 		downThenAcrossRadio.setSelected(downWards);
 		acrossThenDownRadio.setSelected(!downWards);
 
@@ -497,8 +497,8 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 	}
 
 	@Override
-	public ItemOrder getOrder() {
-		return ItemOrder.fromValue(settings.order.get());
+	public TileOrder getTileOrder() {
+		return TileOrder.fromValue(settings.order.get());
 	}
 
 	@Override

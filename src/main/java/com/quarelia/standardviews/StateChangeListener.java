@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.GridOrder;
+import com.quarelia.TileOrder;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
@@ -16,7 +16,7 @@ class StateChangeListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
         if ( e.getStateChange() != ItemEvent.SELECTED ) return;
         final boolean isDownThenAcross = e.getSource() == owner.downThenAcrossRadio;
-        final String name = isDownThenAcross ? GridOrder.DOWN_THEN_ACROSS.storedName.getText() : GridOrder.ACROSS_THEN_DOWN.storedName.getText();
+        final String name = isDownThenAcross ? TileOrder.DOWN_THEN_ACROSS.storedName.getText() : TileOrder.ACROSS_THEN_DOWN.storedName.getText();
         // "shared" is static; it is reached through the panel's settings field
         owner.settings.shared.save( owner , name );
     }

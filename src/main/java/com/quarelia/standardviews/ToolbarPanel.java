@@ -27,7 +27,7 @@ class ToolbarPanel extends DataContextMenu {
 	protected ArrayList<JComponent> extraItems() {
 		ArrayList <JComponent> items = super.extraItems();
 		items.add(BooleanToggle.create(ToggleKind.SWITCH, owner90.host, ToggleKind.SWITCH.getLabel(), Messages.get(ToolbarPanel.title), null, false));
-		items.add(BooleanToggle.create(ToggleKind.SWITCH, owner90.host, ToggleKind.SWITCH.getLabel(), StandardViewMenu.lookupKey.getKey(),null,true));
+		items.add(BooleanToggle.create(ToggleKind.SWITCH, owner90.host, ToggleKind.SWITCH.getLabel(), StandardViewMenu.lookupKey.getText(),null,true));
 		return items;
 	}
 

@@ -227,18 +227,18 @@ public class TriangleShape implements Shape {
     public boolean containsCoords(float x, float y) {
         if (x < minX || x > maxX || y < minY || y > maxY) return false;
         if (kind == TRIANGLE) {
-            if (firstEdge.sideOfCoords(x, y) == firstEdgeSide) return false;
-            if (secondEdge.sideOfCoords(x, y) == secondEdgeSide) return false;
-            if (thirdEdge.sideOfCoords(x, y) == thirdEdgeSide) return false;
+            if (firstEdge.sideOf(x, y) == firstEdgeSide) return false;
+            if (secondEdge.sideOf(x, y) == secondEdgeSide) return false;
+            if (thirdEdge.sideOf(x, y) == thirdEdgeSide) return false;
             return true;
         } else if (kind == POINT) {
             return (firstVertex.x == x && firstVertex.y == y);
         } else if (kind == EDGE_FIRST) {
-            return (firstEdge.sideOfCoords(x, y) == 0);
+            return (firstEdge.sideOf(x, y) == 0);
         } else if (kind == EDGE_SECOND) {
-            return (secondEdge.sideOfCoords(x, y) == 0);
+            return (secondEdge.sideOf(x, y) == 0);
         } else {
-            return (thirdEdge.sideOfCoords(x, y) == 0);
+            return (thirdEdge.sideOf(x, y) == 0);
         }
     }
     

@@ -171,11 +171,11 @@ public class ValueCellRenderer implements TypeTokens, TableCellRenderer
 				((StyledComponent)component).getStyle().setColor(table.getForegroundColor());
 		    	String gs=ViewSpecs.groupedSpec.lookup(table.getColumnInfo().getDisplayFormat(index), table.getViewKey());
 
-		    	if (ViewSpecs.rightMarker.getKey().equals(gs)) {
+		    	if (ViewSpecs.rightMarker.getText().equals(gs)) {
 					((StyledComponent)component).getStyle().setIndex(7);
-				} else if (ViewSpecs.centerMarker.getKey().equals(gs)) {
+				} else if (ViewSpecs.centerMarker.getText().equals(gs)) {
 					((StyledComponent)component).getStyle().setIndex(0);
-				} else if (ViewSpecs.cornerMarker.getKey().equals(gs)) {
+				} else if (ViewSpecs.cornerMarker.getText().equals(gs)) {
 					((StyledComponent)component).getStyle().setIndex(3);
 				}
 				

@@ -85,7 +85,7 @@ public class ValueLabeler {
         resetAndLayout(node, true, false);
         if(altFormatTried)
             resetAndLayout(node, true, false);
-        ShapeRegion region = new ShapeRegion(node.getInnerShape(node.innerBounds.getRect()));
+        ShapeRegion region = new ShapeRegion(node.getInnerShape(node.innerBounds.toRectangle()));
         placeShapes(node, region);
     }
 

@@ -321,7 +321,7 @@ public class ViewController extends AbstractStandardView {
         
         if (isTreeLayout())
             profiler = new GraphTreeBuilder(this)
-                .build(profiler, points, p);
+                .buildTree(profiler, points, p);
             
         Map map = null;
         

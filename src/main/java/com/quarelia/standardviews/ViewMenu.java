@@ -338,7 +338,7 @@ implements ActionListener {
 							Messages.get(STRINGS[7]), null, ViewSpecs.markerList));
 
 					final String paired2Value = ViewSpecs.pairedSpec.getValue(model.getName(viewIndex), app.getChart());
-					if (paired2Value!=null && !paired2Value.equals(ViewSpecs.noneMarker.getKey())) {
+					if (paired2Value!=null && !paired2Value.equals(ViewSpecs.noneMarker.getText())) {
 						final DecimalSlider bayesSlider = new IntegerSlider(Messages.get(STRINGS[11]), model.getName(viewIndex), app.getChart(), model, ViewSpecs.indexedSpec, 0, 2, 4, null, null, null, 0);
 						bayesSlider.setPreferredWidth(150);
 						add(bayesSlider.toMenuItem());

@@ -33,7 +33,7 @@ class EncodedFileWriter {
 		} catch (CacheException e) {
 			throw e;
 		} catch (InterruptedException e) {
-			throw Errors.wrapInterrupt(e);
+			throw Errors.toUnchecked(e);
 		} catch (Diagnostics2 e) {
 			throw e;
 		} catch (Exception e) {
@@ -68,7 +68,7 @@ class EncodedFileWriter {
 		try {
 			return decodeData(context.indexFile.readBytes());
 		} catch (InterruptedException e) {
-			throw Errors.wrapInterrupt(e);
+			throw Errors.toUnchecked(e);
 		} catch (Diagnostics2 e) {
 			throw e;
 		} catch (Exception e) {
@@ -77,7 +77,7 @@ class EncodedFileWriter {
 			try {
 				return decodeData(context.indexBackupFile.readBytes());
 			} catch (InterruptedException e2) {
-				throw Errors.wrapInterrupt(e2);
+				throw Errors.toUnchecked(e2);
 			} catch (Diagnostics2 e2) {
 				throw e2;
 			} catch (Exception e2) {
@@ -117,7 +117,7 @@ class EncodedFileWriter {
 			writeBytes(b, context.indexFile);
 			writeBytes(b, context.indexBackupFile);
 		} catch (InterruptedException e) {
-			throw Errors.wrapInterrupt(e);
+			throw Errors.toUnchecked(e);
 		} catch (Diagnostics2 e) {
 			throw e;
 		} catch (ClosedByInterruptException e) {

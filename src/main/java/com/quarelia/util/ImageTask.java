@@ -179,16 +179,19 @@ public abstract class ImageTask extends AbstractImage {
 
 	@Override
 	protected BufferedImage createImage() throws Exception {
-		final Resource resource = getResource();
-		if (resource != null && !resource.exists()) {
-			handleLoadFailure(resource);
+		try {
+			return ImageScaler.readImageWithConfig(source, config);
+		} catch (java.io.FileNotFoundException e) {
+			final Resource resource = getResource();
+			if (resource != null) {
+				handleLoadFailure(resource);
+			}
+			throw e;
 		}
-		return ImageScaler.readImageWithConfig(source, config);
 	}
 
 	/**
-	 * Told before a read where the image's resource is missing; by default the read goes on and fails with the
-	 * reader's own exception.
+	 * Told where the image's resource is missing when it is read; by default the reader's own exception goes on.
 	 */
 	protected void handleLoadFailure(Resource resource) {
 	}

@@ -83,7 +83,7 @@ public class LanguageDetectionJob extends com.quarelia.util.FieldSelection<com.q
 			
 			final String text = StringUtil.toText(srcTable.getCellValue(cf.getIndex(), r));
 			if (text != null) {
-				if (tn != null) tn.reportProgress(r, srcTable.getRowCount(), Messages.format(messages[2], StringUtil.truncate(text, 10)));
+				if (tn != null) tn.setProgressRatio(r, srcTable.getRowCount(), Messages.format(messages[2], StringUtil.truncate(text, 10)));
 				
 				try {
 					final LocaleOption localeOption = servcie.load(text);

@@ -35,10 +35,10 @@ public class LocaleSupport
     final Locale[] ls = LocaleNames.getAvailableLocales();
     final BreakdownIdentifier missingFilterTags = new BreakdownIdentifier( s[7], Arrays.asList( new Object[] { "" } ) );
     final NotFilter filter = new NotFilter( missingFilterTags );
-    if( !filter.accepts( dt ) )
+    if( filter.countMatches( dt ) == 0 )
       throw new ContextException( s[11] );
 
-    final DataTable2 filtered = new RowSelection2( dt, IntSets.ofBitSetCopy( filter.bitsOf( dt ) ), false );
+    final DataTable2 filtered = new RowSelection2( dt, IntSets.ofBitSetCopy( filter.getBits( dt ) ), false );
     final int n = filtered.getCount();
 
     final int width = filtered.getRowCount();

@@ -320,6 +320,11 @@ public class LongArrayList implements Provider, IndexedValue, LineSink {
 		return size == 0;
 	}
 
+	/** The number of values in the list (the same as {@link #getIndex()}). */
+	public int size() {
+		return size;
+	}
+
 	@Override
 	public Object getValue() {
 		return getArray();

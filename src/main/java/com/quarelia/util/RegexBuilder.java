@@ -102,6 +102,11 @@ public class RegexBuilder {
         return this.appendLiteral("");
     }
 
+    /** Closes the group that {@link #openGroup()} opened; its text is kept as openGroup's is. */
+    public RegexBuilder closeGroup() {
+        return this.appendLiteral("");
+    }
+
     public RegexBuilder emptyMarker() {
         return this.appendLiteral("");
     }

@@ -102,6 +102,12 @@ public class SystemInfo
         return com.quarelia.AppInfo.getName();
     }
 
+    /** Whether this is a release build, one that carries its version text (see {@link BuildInfo#isDevMode()}). */
+    public static boolean isRelease()
+    {
+        return !BuildInfo.isDevMode();
+    }
+
     /** The name of the operating system this program runs on. */
     public static String getPlatformName()
     {

@@ -66,6 +66,11 @@ public class TextUtil {
 		return s != null && part != null && s.contains(part);
 	}
 
+	/** Answers whether the text holds the part, ignoring case. */
+	public static boolean containsIgnoreCase(final String s, final String part) {
+		return s != null && part != null && s.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT));
+	}
+
 	/**
 	 * Answers whether the text matches the wildcard pattern (<code>*</code> and <code>?</code>), ignoring case.
 	 */

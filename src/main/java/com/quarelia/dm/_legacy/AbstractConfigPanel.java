@@ -40,6 +40,8 @@ implements ItemSupplier {
     private JTextPane textPane;
     BlockConfigSplitPane splitPane;
     private final AnimatedToggle previewFlag = new PreviewToggle(this, 100);
+    /** The layout mode of the panel, as its layout helpers read it (layoutModeOf, currentLayoutMode); 0 is the plain layout. */
+    private int layoutMode;
     private static String[] cachedStrings;
     private static final String[] texts;
 

@@ -16,9 +16,9 @@ public abstract class AbstractSettingsPanel2<D extends AbstractNamedItem<D, R, C
         }
     }
 
-    public abstract D createModel();
+    public abstract D getDefinition();
 
-    public abstract void populate(R obj);
+    public abstract void loadSettings(R obj);
 
     public void onEvent(EmptyDataSource e) {
     }

@@ -73,12 +73,12 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 	}
 
 	@Override
-	public <T extends Component> Component wrapComponent(SortableName key, String sectionDescription, T content, boolean visible) {
+	public <T extends Component> Component createPanelComponent(SortableName key, String sectionDescription, T content, boolean visible) {
 		return styler.createPanelComponent(key, sectionDescription, content, visible);
 	}
 
 	@Override
-	public <T extends Component> Component decorateComponent(SortableName key, String description, T content, boolean visible) {
+	public <T extends Component> Component createLabelledComponent(SortableName key, String description, T content, boolean visible) {
 		return styler.createLabelledComponent(key, description, content, visible);
 	}
 
@@ -154,12 +154,12 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		
 		layout.build();
 		layout.finish();
-		wrapComponent(new SortableName(lookupStrings[12]), null, layout, true);
+		createPanelComponent(new SortableName(lookupStrings[12]), null, layout, true);
 		
 		filterPanel = new ViewFactory2(this, this.context, this.getSettings());
 		filterPanel.setOwner(this);
 		filterPanel.setListener(this);
-		wrapComponent(new SortableName(lookupStrings[10]), null, filterPanel, true);
+		createPanelComponent(new SortableName(lookupStrings[10]), null, filterPanel, true);
 	}
 
 	@Override

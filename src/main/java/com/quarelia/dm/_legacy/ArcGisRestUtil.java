@@ -117,7 +117,7 @@ public class ArcGisRestUtil {
 
     		// If the url does not have a supported protocol, rebuild it with a fixed one.
     		URL requestUrl = UrlUtil.toUrl(baseUrl);
-    		if (!UrlUtil.hasSupportedProtocol(requestUrl)) {
+    		if (com.quarelia.util.Protocol.forUrl(requestUrl) == null) {
     			requestUrl = new URL(STRINGS[32], requestUrl.getHost(), requestUrl.getPort(), requestUrl.getFile());
     		}
     		

@@ -107,7 +107,7 @@ public class BatchKeywordSearch extends Session2<BatchKeywordKind, BatchKeywordS
                     final int currentBatchSize = currentBatch.size();
                     final String keywordString = TextUtil.abbreviate(currentBatch.get(0), 5);
                     final String message = STRINGS[8] + currentBatchSize + STRINGS[12] + keywordString + STRINGS[4];
-                    task.reportProgress(i, keywords.length, message);
+                    task.setProgressRatio(i, keywords.length, message);
                 }
 
                 // Post the current batch

@@ -458,6 +458,11 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
 		return false;
 	}
 
+	/** Whether the block publishes the data that the resolver gives; a plain block publishes nothing. */
+	public boolean isPublishable(com.quarelia.ResolverBase resolver) throws FilterException {
+		return false;
+	}
+
 	public List<ParameterBase> getInputDataSources() {
 		return Collections.emptyList();
 	}

@@ -285,10 +285,10 @@ public class ChangeType extends FileDropHandler {
       List<BlockBase> blocks = new ArrayList<BlockBase>();
 
       // Nothing to add if the editor produced no result
-      if(ef != null && ef.getResult() != null) {
+      if(ef != null && ef.getRootValue() != null) {
 
          // Get the block root
-         FieldValue block = ef.getResult();
+         FieldValue block = ef.getRootValue();
 
          // A stored flow contributes all of its blocks
          if(block instanceof StoredModelValue) {

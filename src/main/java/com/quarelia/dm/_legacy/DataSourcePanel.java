@@ -149,7 +149,7 @@ public class DataSourcePanel extends AbstractSettingsPanel<LegacyType, TileActio
 		reportRadio.setSelected(true);
 
 		if (task.report != null) {
-			reportTree.setSelectedValue(task.report.getChoiceType());
+			reportTree.setSelectedValue(task.report.getReportType());
 			if (mode != 0) {
 				reportTree.setSelectedValue(ChoiceTypes.DEFAULT);
 			}

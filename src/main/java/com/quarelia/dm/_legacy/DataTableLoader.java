@@ -80,7 +80,7 @@ public final class DataTableLoader implements Node3 {
 		}
 		TaskNode monitor_parseBody;
 		try {
-			monitor_parseBody = monitor != null ? monitor.addStep(Messages.get(progressKeys[1]), 0.1F) : null;
+			monitor_parseBody = monitor != null ? monitor.addChild(Messages.get(progressKeys[1]), 0.1F) : null;
 		} catch (final Exception e) {
 			throw wrapException(e);
 		}

@@ -131,7 +131,7 @@ public class DatabaseTableOutput
     }
 
     @Override
-    public void validateSettings(final boolean needCompute) throws ContextualException {
+    public void applyOptions(final boolean needCompute) throws ContextualException {
         try {
             try {
                 if (this.connectionDetails == null) {

@@ -279,7 +279,7 @@ public class DatasetRowPanel {
 
 	public void updateIcon() {
 		// Show arrow based on current zoom level
-		statusButton.setIcon(new ArrowIcon(host.getArrowState(), (int) Math.round(Math.min(16.0, 14.0 * host.getFlowPanel().getZoom()))));
+		statusButton.setIcon(new ArrowIcon(host.getExpansion(), (int) Math.round(Math.min(16.0, 14.0 * host.getFlowPanel().getZoom()))));
 	}
 
 	/**
@@ -551,17 +551,17 @@ public class DatasetRowPanel {
 		}
 		if (activeBlueprints.size() == 1) {
 			final CacheListener cacheListener = activeBlueprints.first();
-			SequenceViewer.show(host, cacheListener.title, cacheListener.content);
+			SequenceViewer.show(host, cacheListener.summary, cacheListener.detail);
 			return;
 		}
 		// Show each one in turn, asking before moving on to the next
 		int i = 1;
 		for (final CacheListener cacheListener : activeBlueprints) {
 			final int remaining = activeBlueprints.size() - i;
-			final String title = cacheListener.title + text[54] + Messages.format(text[5], i, activeBlueprints.size()) + ")";
+			final String title = cacheListener.summary + text[54] + Messages.format(text[5], i, activeBlueprints.size()) + ")";
 			if (remaining == 0) {
-				SequenceViewer.show(host, title, cacheListener.content);
-			} else if (!SequenceViewer.offer(host, title, cacheListener.content, Messages.get(text[66]), Messages.get(text[65]))) break;
+				SequenceViewer.show(host, title, cacheListener.detail);
+			} else if (!SequenceViewer.offer(host, title, cacheListener.detail, Messages.get(text[66]), Messages.get(text[65]))) break;
 			i++;
 		}
 	}

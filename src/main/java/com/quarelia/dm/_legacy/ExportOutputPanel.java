@@ -188,7 +188,7 @@ public class ExportOutputPanel extends AbstractFileSelector<OutputKind, EmailOut
     }
 
     @Override
-    protected void loadSettings(EmailOutputSettings settings) {
+    protected void applyValue(EmailOutputSettings settings) {
         commandFileEditor.setSettings(settings.commandFileSource);
         if (settings.emailConnectionDetails != null) {
             emailCheckBox.setSelected(true);

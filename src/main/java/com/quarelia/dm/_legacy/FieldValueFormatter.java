@@ -5,7 +5,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.StringCompare;
 import com.quarelia.util.TableReadException;
-import com.quarelia.util.TimeZoneUtil;
+import com.quarelia.util.SystemTimeZones;
 import com.quarelia.util.TypeTokens;
 
 import java.text.DateFormat;
@@ -141,9 +141,9 @@ public class FieldValueFormatter {
 
   FieldValueFormatter(String prefix,
       Field field) {
-    firstFormat = DateFormatCache.formatWithZone(STRINGS[4], TimeZoneUtil.fixedZone);
-    secondFormat = DateFormatCache.formatWithZone(STRINGS[2], TimeZoneUtil.fixedZone);
-    defaultFormat = DateFormatCache.formatWithZone(STRINGS[0], TimeZoneUtil.fixedZone);
+    firstFormat = DateFormatCache.formatWithZone(STRINGS[4], SystemTimeZones.fixedZone);
+    secondFormat = DateFormatCache.formatWithZone(STRINGS[2], SystemTimeZones.fixedZone);
+    defaultFormat = DateFormatCache.formatWithZone(STRINGS[0], SystemTimeZones.fixedZone);
     this.prefix = prefix;
     this.field = field;
   }

@@ -97,7 +97,7 @@ public class IsochroneRequest extends BaseRequest
             for (int i=0; i<batchCount; i++) {
                 // append another set of results
                 List<ShapeEntry> batch = shapeEntries.subList(i * SHAPES_PER_BATCH, Math.min(shapeEntries.size(), (i+1) * SHAPES_PER_BATCH));
-                if (task != null) task.progress(i, batchCount, Messages.get(strings10[6]));
+                if (task != null) task.setProgressRatio(i, batchCount, Messages.get(strings10[6]));
                 appendShapes(analysisRequest, credentials, batch);
             }
         } else {

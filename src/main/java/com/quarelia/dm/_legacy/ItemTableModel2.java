@@ -11,7 +11,7 @@ class ItemTableModel2 extends AbstractFilterPanel<StringFieldProvider> {
    }
 
    @Override
-   protected StringFieldProvider createProvider( SortedValueSource source) {
+   protected StringFieldProvider createModel( SortedValueSource source) {
       return new StringFieldProvider(source, this.resources);
    }
 }

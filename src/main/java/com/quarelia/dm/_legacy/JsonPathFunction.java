@@ -80,7 +80,7 @@ public class JsonPathFunction implements Function2 {
     }
     
     @Override
-    public Class inferType(final List convertedChildren, final ExpressionNode parentNode) throws EvalException {
+    public Class resolveType(final List convertedChildren, final ExpressionNode parentNode) throws EvalException {
         final TreeNode2 firstNode = (TreeNode2) convertedChildren.get(0);
         final Class firstType = firstNode.getMespType();
         if (!ValueType2.STRING.accepts(firstType) && (firstType != null)) {
@@ -118,14 +118,14 @@ public class JsonPathFunction implements Function2 {
             final Configuration conf = Configuration.defaultConfiguration();
             document = conf.jsonProvider().parse(jsonStr);
         } catch (final Exception e) {
-            return parentNode.failWithMessage(parentNode, Messages.getString(STRINGS[1]) + " " + e);
+            return parentNode.failWithNode(parentNode, Messages.getString(STRINGS[1]) + " " + e);
         }
         
         final Object result;
         try {
             result = JsonPath.read(document, jsonPathStr);
         } catch (final Exception e) {
-            return parentNode.failWithMessage(parentNode, Messages.getString(STRINGS[10]) + " " + e);
+            return parentNode.failWithNode(parentNode, Messages.getString(STRINGS[10]) + " " + e);
         }
         
         final Object nonListResult;
@@ -134,7 +134,7 @@ public class JsonPathFunction implements Function2 {
             if (list.isEmpty()) {
                 nonListResult = null; // treat empty list as null
             } else if (list.size() > 1) {
-                return parentNode.failWithMessage(parentNode, Messages.getString(STRINGS[11]));
+                return parentNode.failWithNode(parentNode, Messages.getString(STRINGS[11]));
             } else { // size == 1
                 nonListResult = list.get(0);
             }
@@ -155,12 +155,12 @@ public class JsonPathFunction implements Function2 {
         } else if (nonListResult instanceof Date) {
             return nonListResult; // just return date value not the whole node
         } else {
-            return parentNode.failWithMessage(parentNode, Messages.getString(STRINGS[2]) + " " + nonListResult.getClass());
+            return parentNode.failWithNode(parentNode, Messages.getString(STRINGS[2]) + " " + nonListResult.getClass());
         }
     }
     
     @Override
-    public boolean isValidArgCount(final int nArgs) {
+    public boolean acceptsArgCount(final int nArgs) {
         return (nArgs == 2);
     }
     
@@ -175,13 +175,13 @@ public class JsonPathFunction implements Function2 {
     }
     
     @Override
-    public String getUsage(final boolean localized) {
+    public String getSyntax(final boolean localized) {
         return Messages.getString(STRINGS[5]);
     }
     
     @Override
     public FunctionMeta createDescriptor(final ArgumentInfo forExpression) {
-        return new FunctionMeta(getName(), 2, 2, getDescription(true), getUsage(false), getUsage(true), false,
+        return new FunctionMeta(getName(), 2, 2, getDescription(true), getSyntax(false), getSyntax(true), false,
                 isApplicable(forExpression), FunctionCategory.DATA,
                 STRINGS[6], null, null);
     }

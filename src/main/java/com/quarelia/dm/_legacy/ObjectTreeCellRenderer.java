@@ -225,7 +225,7 @@ public class ObjectTreeCellRenderer extends JPanel implements TreeCellRenderer, 
   }
 
   @Override
-  public Point computeTipLocation(JTree tree, TreePath path) {
+  public Point getToolTipLocation(JTree tree, TreePath path) {
 
     Rectangle bounds = tree.getPathBounds(path);
     if (bounds == null) {

@@ -30,7 +30,7 @@ public class ProxyAwareLoader implements ElementFactory<FingerprintRecord, Block
 				
 				if (!item.getNode().getStatus().isValid()) {
 					final ErrorReporter2 reporter = new ErrorReporter2(strings[0]);
-					reporter.withDetail(thisBlock.getLabel()).report();
+					reporter.withDetail(thisBlock.describe()).report();
 					
 					item.getNode().getStatus().setValid(false);
 					item.getNode().getStatus().setFailed(true);

@@ -470,7 +470,7 @@ public class PublishPanel extends AbstractResettableModel
         String msg = actions + STRINGS[10] + opts + STRINGS[4] + note;
         
         boolean confirmed = 
-          Dialogs.confirm(getSession(), title, msg, Messages.get(STRINGS[2]), Messages.get(STRINGS[3]) );
+          Dialogs.confirm(getDialogParent(), title, msg, Messages.get(STRINGS[2]), Messages.get(STRINGS[3]) );
         
         if( confirmed )
         {
@@ -498,7 +498,7 @@ public class PublishPanel extends AbstractResettableModel
     if (resource == null)
       return;
     
-    ResourceUtils.openResource(getSession(), resource);
+    ResourceUtils.openResource(getDialogParent(), resource);
   }
   
   
@@ -518,7 +518,7 @@ public class PublishPanel extends AbstractResettableModel
   {
     if (lastError != null)
     {
-      ErrorInfo.show(getSession(), lastError.getDetails());
+      ErrorInfo.show(getDialogParent(), lastError.getDetails());
       return;
     }
     

@@ -77,9 +77,9 @@ public class ReportLoaderFactory implements DataLoader {
 		TaskNode t1 = null;
 		TaskNode t2 = null;
 		if (task!=null) {
-			task.addStep(Messages.get(STRINGS[5]), 0.2f);
-			t1 = task.createSubTask(Messages.get(STRINGS[4]), 0.2f);
-			t2 = task.createSubTask(Messages.get(STRINGS[1]), 0.6f);
+			task.addChild(Messages.get(STRINGS[5]), 0.2f);
+			t1 = task.addChild(Messages.get(STRINGS[4]), 0.2f);
+			t2 = task.addChild(Messages.get(STRINGS[1]), 0.6f);
 		}
 		
 		String token = DefaultSettings.login(settings.connectionDetails.username, settings.connectionDetails.password);
@@ -97,7 +97,7 @@ public class ReportLoaderFactory implements DataLoader {
 		}
 		
 		try {
-			if (t1!=null) t1.begin();
+			if (t1!=null) t1.start();
 		} catch(Exception e) {
 			throw asException(e);
 		}
@@ -107,7 +107,7 @@ public class ReportLoaderFactory implements DataLoader {
 		List<Campaign> v = collectEntities(t1, settings, token);
 		
 		try {
-			if (t2!=null) t2.begin();
+			if (t2!=null) t2.start();
 		} catch(Exception e) {
 			throw asException(e);
 		}

@@ -54,12 +54,12 @@ public class RoutineEditorPanel extends BaseSettings<ExpressionParser, RoutineAc
 	}
 
 	@Override
-	public <T extends Component> Component createComponent(final SortableName name, String label, T content, boolean asGroup) {
+	public <T extends Component> Component createPanelComponent(final SortableName name, String label, T content, boolean asGroup) {
 		return this.formPanel.createPanelComponent(name, label, content, asGroup);
 	}
 
 	@Override
-	public <T extends Component> Component buildComponent(SortableName name, String label, T content, boolean asGroup) {
+	public <T extends Component> Component createLabelledComponent(SortableName name, String label, T content, boolean asGroup) {
 		return this.formPanel.createLabelledComponent(name, label, content, asGroup);
 	}
 
@@ -85,7 +85,7 @@ public class RoutineEditorPanel extends BaseSettings<ExpressionParser, RoutineAc
 			panel.apply(this.DEFAULT_IO_IDLE_TIMEOUT, this.flags, this.hasRemoteFile);
 			panel.apply((Component) this);
 
-			createComponent(new SortableName(type.getName()), null, panel, true);
+			createPanelComponent(new SortableName(type.getName()), null, panel, true);
 
 			this.settingsPanels.add(panel);
 		}

@@ -93,7 +93,7 @@ public class ServiceFetcher extends HttpClientBase {
       for(int i=0; i<services.length; i++) {
          EsriLayerResult server = services[i];
          if(task!=null) {
-            task.reportProgress(i, services.length, server.name);
+            task.setProgressRatio(i, services.length, server.name);
          }
          try {
             DataTable2 table = downloadService(clientParams, server, formatOptions);

@@ -102,8 +102,8 @@ public class SiteCrawler {
 		TaskNode setupStep = null;
 		TaskNode crawlStep = null;
 		if(group != null) {
-			setupStep = group.beginStep(Messages.getMessage(strings[6]));
-			crawlStep = group.addStep(Messages.getMessage(strings[5]));
+			setupStep = group.startChild(Messages.getMessage(strings[6]));
+			crawlStep = group.addChild(Messages.getMessage(strings[5]));
 		}
 		try {
 			loadLinkMap(parentContext, setupStep, listener);

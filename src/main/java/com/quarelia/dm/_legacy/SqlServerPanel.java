@@ -67,7 +67,7 @@ public class SqlServerPanel extends DatabaseSettingsPanel<ReportsView, SqlServer
 		instanceDropDown = createDropDown(labels[10]);
 		instanceDropDown.setEditorColumns(20);
 
-		instanceNameEditor = new SelectableDropDown(host, this); 
+		instanceNameEditor = new SelectableDropDown(layoutSettings, this); 
 		instanceNameEditor.comboBox.applyStyle(style);
 
 		JPanel p = new JPanel(new StringGridBagLayout());

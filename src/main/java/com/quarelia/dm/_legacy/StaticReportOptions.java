@@ -126,7 +126,7 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 			AbstractRemoteRequest req = reportView.getRequest();
 			
 			if (req!=null) {
-				doc.reportNameInternal = req.getData().displayName();
+				doc.reportNameInternal = req.getData().getName();
 				doc.report = req;		
 			}
 		}

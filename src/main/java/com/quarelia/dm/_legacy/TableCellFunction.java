@@ -7,8 +7,8 @@ import com.quarelia.EvaluationException;
 import com.quarelia.ExpressionNode;
 import com.quarelia.Function2;
 import com.quarelia.FunctionCategory;
-import com.quarelia.FunctionContext;
 import com.quarelia.FunctionMeta;
+import com.quarelia.TreeNode2;
 import com.quarelia.ValueType;
 import com.quarelia.util.LocaleNames;
 import com.quarelia.util.Messages;
@@ -20,40 +20,40 @@ import java.util.Locale;
 public class TableCellFunction implements Function2 {
 
     @Override
-    public Class getReturnClass(List args, ExpressionNode node) throws EvalException {
+    public Class resolveType(List args, ExpressionNode node) throws EvalException {
         // === Argument 1 ===
-        ArgumentInfo arg1 = (ArgumentInfo) args.get(0);
+        TreeNode2 arg1 = (TreeNode2) args.get(0);
         Class arg1Type = arg1.getMespType();
         if (   (!ValueType.STRING.accepts(arg1Type))
             && (arg1Type != null)) {
-            node.argumentError(arg1, Messages.get(messages[14]));
+            node.failWithNode(arg1, Messages.get(messages[14]));
         }
 
         // === Argument 2 ===
-        ArgumentInfo arg2 = (ArgumentInfo) args.get(1);
+        TreeNode2 arg2 = (TreeNode2) args.get(1);
         Class arg2Type = arg2.getMespType();
         if (!ValueType.NUMBER_REQUIREMENT.accepts(arg2Type))
-            node.argumentError(arg2, Messages.get(messages[10]));
+            node.failWithNode(arg2, Messages.get(messages[10]));
 
         // === Argument 3 ===
-        ArgumentInfo arg3 = (ArgumentInfo) args.get(2);
+        TreeNode2 arg3 = (TreeNode2) args.get(2);
         Class arg3Type = arg3.getMespType();
         if (!ValueType.NUMBER_REQUIREMENT.accepts(arg3Type))
-            node.argumentError(arg3, Messages.get(messages[12]));
+            node.failWithNode(arg3, Messages.get(messages[12]));
 
         // === Argument 4 ===
-        ArgumentInfo arg4 = (ArgumentInfo) args.get(3);
+        TreeNode2 arg4 = (TreeNode2) args.get(3);
         Class arg4Type = arg4.getMespType();
         if (!(  arg4Type == Boolean.class)  )
-            node.argumentError(arg4, Messages.get(messages[6]));
+            node.failWithNode(arg4, Messages.get(messages[6]));
 
         // === Argument 5 ===
         if (args.size() == 5) {
-            ArgumentInfo arg5 = (ArgumentInfo) args.get(4);
+            TreeNode2 arg5 = (TreeNode2) args.get(4);
             Class arg5Type = arg5.getMespType();
             if (   (!ValueType.STRING.accepts(arg5Type))
                 && (arg5Type != null)) {
-                node.argumentError(arg5, Messages.get(messages[17]));
+                node.failWithNode(arg5, Messages.get(messages[17]));
             }
         }
 
@@ -198,7 +198,7 @@ public class TableCellFunction implements Function2 {
     }
 
     @Override
-    public boolean isValidArgCount(int nArgs) {
+    public boolean acceptsArgCount(int nArgs) {
         return (nArgs == 4) || (nArgs == 5);
     }
 
@@ -218,7 +218,7 @@ public class TableCellFunction implements Function2 {
     }
 
     @Override
-    public FunctionMeta createSignature(FunctionContext context) {
+    public FunctionMeta createDescriptor(ArgumentInfo context) {
         return new FunctionMeta(
             getName(),
             4,
@@ -227,7 +227,7 @@ public class TableCellFunction implements Function2 {
             getDescription(false),
             getDescription(true),
             false,
-            isVariadic(context),
+            isApplicable(context),
             FunctionCategory.DATA,
             messages[4],null,null);
     }

@@ -96,7 +96,7 @@ implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
 
 	@Override
 	public DataSourceType2 getDefinition() {
-		return DataSourceType2.INSTANCE;
+		return DataSourceType2.LEGACY;
 	}
 
 	@Override

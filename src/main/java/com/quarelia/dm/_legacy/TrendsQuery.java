@@ -49,7 +49,7 @@ public class TrendsQuery extends AbstractSearchQuery<QueryDefinition,TrendsQuery
     DataTableBuilder dtb = new DataTableBuilder(tf, params);
     {
       for (int i=0; i < trendLocations.length; i++) {
-        if (node != null) node.reportProgress(i, trendLocations.length, trendLocations[i].name);
+        if (node != null) node.setProgressRatio(i, trendLocations.length, trendLocations[i].name);
         dtb.addSource(null, TrendFetcher.loadTrendReport(
                       twitter, trendLocations[i], params));
         // without location beans only the first location is loaded

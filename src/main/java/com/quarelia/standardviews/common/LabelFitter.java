@@ -111,7 +111,7 @@ public class LabelFitter extends LabelPlacer {
         }
 
         // find best fit for number of lines available
-        int lineCount = TextUtil.maxLineCount(text);
+        int lineCount = TextUtil.countLines(text);
         CellBounds cellRange = placeShape(refBounds, source, lineHeight * 2, lineCount * lineHeight, Integer.MAX_VALUE, Integer.MAX_VALUE, false);
         while (cellRange == null && lineCount > 1) {
             --lineCount;

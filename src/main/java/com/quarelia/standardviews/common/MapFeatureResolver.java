@@ -73,7 +73,7 @@ class MapFeatureResolver extends Expression<ColumnNameList> {
       if (column instanceof CaseInsensitiveName) {
         CaseInsensitiveName csc = (CaseInsensitiveName) column;
         if (com.quarelia.FilterFlags.TableRefresher.matches(csc)) {
-          return new ColumnNameList(csc.getName5());
+          return new ColumnNameList(csc.getName());
         }
       }
       if (modern) {

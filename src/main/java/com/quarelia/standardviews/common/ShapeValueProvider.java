@@ -19,7 +19,7 @@ class ShapeValueProvider extends Expression<Object> {
       if (e instanceof CaseInsensitiveName) {
         CaseInsensitiveName csc = (CaseInsensitiveName) e;                     
         if (com.quarelia.FilterFlags.TableUpdater.matches(csc)) {                   
-          return csc.getName5();
+          return csc.getName();
         }
       }
       if (markerTypes != null) {

@@ -52,7 +52,7 @@ public class ViewControlsPanel extends AbstractExtension implements ComponentPro
         boolean previousState = ContentSetup.isInitialized();
         List components = new ArrayList(Arrays.asList(this.controller.contentCache.getLeftButton(), this.controller.contentCache.getMiddleButton(), this.controller.contentCache.getRightButton()));
         int cornerSize = this.controller.contentCache.getRightButton().getCornerSize();
-        for (StyledButton sb : this.controller.contentCache.getAllButtons()) {
+        for (StyledButton sb : this.controller.contentCache.getAllItems()) {
             sb.setCornerSize(cornerSize);
             sb.seal();
             if (sb == this.controller.contentCache.getExtraButton() || sb == this.controller.contentCache.getAltButton()) {
@@ -62,7 +62,7 @@ public class ViewControlsPanel extends AbstractExtension implements ComponentPro
                 break;
             }
         }
-        components.addAll(this.controller.contentCache.getAllButtons());
+        components.addAll(this.controller.contentCache.getAllItems());
         if (Bean.getRegistryInstance() == null) {
             ContentSetup.setInitialized(!previousState);
         }

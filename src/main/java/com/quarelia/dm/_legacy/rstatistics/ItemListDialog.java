@@ -57,7 +57,7 @@ public class ItemListDialog<S extends StatisticsItem> extends AbstractListPanel2
 	}
 
 	@Override
-	protected String getItemLabel(boolean addItem) {
+	protected String getItemName(boolean addItem) {
 		return addItem ? Messages.get(ItemListDialog.labels[4]) : Messages.get(ItemListDialog.labels[7]);
 	}
 
