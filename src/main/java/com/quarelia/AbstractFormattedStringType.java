@@ -94,7 +94,7 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 			if (!(tv2 instanceof CalculatedField)) { // can only get a type for non-field args
 				final Class<?> mespT2 = tv2.getMespType();
 				if (!ValueType2.STRING.matches(mespT2) && mespT2 != null) {
-					s.failWithNode(tv2, com.quarelia.util.Messages.format(strings[9], new Object[] {getTypeName()}));
+					s.failWithNode(tv2, com.quarelia.util.Messages.format(strings[9], new Object[] {getAlias()}));
 				}
 			}
 		}
@@ -103,7 +103,7 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 			TreeNode2 tv3 = tn.get(2);
 			Class<?> mespT3 = tv3.getMespType();
 			if (mespT3 != Boolean.class) {
-				s.failWithNode(tv3, com.quarelia.util.Messages.format(strings[12], new Object[] {getTypeName()}));
+				s.failWithNode(tv3, com.quarelia.util.Messages.format(strings[12], new Object[] {getAlias()}));
 			}
 		}
 
@@ -177,13 +177,13 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 	}
 
 	@Override
-	public String getTypeName() {
+	public String getAlias() {
 		return strings[2]; 
 	}
 
 	@Override
 	public String getSyntax(boolean simple) {
-		return getTypeName() + strings[1]; 
+		return getAlias() + strings[1]; 
 	}
 
 	@Override
@@ -212,6 +212,6 @@ public abstract class AbstractFormattedStringType implements BooleanFunction<Str
 	@Override
 	public FunctionMeta createDescriptor(ArgumentInfo args) {
 		boolean isDeterministic = false;
-		return new FunctionMeta(getTypeName(), 2, 2, getDescription(true), getSyntax(false), getSyntax(true), isDeterministic, getSpecFlag(args), FunctionCategory.DATA, strings[5], FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.ANY, strings[11]), FunctionArg.ofTypeAndName(ValueKind.FIELD, strings[13])), ValueKind.TEXT);
+		return new FunctionMeta(getAlias(), 2, 2, getDescription(true), getSyntax(false), getSyntax(true), isDeterministic, getSpecFlag(args), FunctionCategory.DATA, strings[5], FunctionArg.listOf(FunctionArg.ofTypeAndName(ValueKind.ANY, strings[11]), FunctionArg.ofTypeAndName(ValueKind.FIELD, strings[13])), ValueKind.TEXT);
 	}
 }

@@ -43,7 +43,7 @@ public abstract class AbstractFunction implements BooleanFunction<AbstractHandle
 	}
 	/**Validate parent and children of function call, then return the TypeSpec indicating the result type. */
 	@Override 
-	public TypeSpec resolve(ExpressionNode parent) throws EvalException {		
+	public DataType resolve(ExpressionNode parent) throws EvalException {		
 		resolveType(parent.getChildren(), parent);
 		return TypeFactory.subset();
 	}

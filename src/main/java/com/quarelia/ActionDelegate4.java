@@ -13,7 +13,7 @@ class ActionDelegate4 implements ActionListener {
     
   @Override
   public void actionPerformed(ActionEvent e) {
-    target.host.performAction();
+    target.host.save();
   }
     
 }

@@ -80,7 +80,7 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
     }
 
     @Override
-    public final String getFunctionId() {
+    public final String getAlias() {
         return prefix(sourceId());
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseFunction2<SF extends NameResolver> implements ValueFun
 
     @Override
     public FunctionMeta createDescriptor(ArgumentInfo info) {
-        return new FunctionMeta(getFunctionId(), getArgumentNames().length, getArgumentNames().length, getDescription(true), getSyntax(false), getSyntax(true), isCacheable(), isApplicable(info), FunctionCategory.DATA, strings[4]+sourceKey(), FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.FIELD, strings[2]), FunctionArg.ofTypeAndName(ValueKind.SUBSET, strings[3]).setOptional()}), ValueKind.ANY);
+        return new FunctionMeta(getAlias(), getArgumentNames().length, getArgumentNames().length, getDescription(true), getSyntax(false), getSyntax(true), isCacheable(), isApplicable(info), FunctionCategory.DATA, strings[4]+sourceKey(), FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofTypeAndName(ValueKind.FIELD, strings[2]), FunctionArg.ofTypeAndName(ValueKind.SUBSET, strings[3]).setOptional()}), ValueKind.ANY);
     }
     protected boolean isCacheable() {
         return false;

@@ -127,7 +127,7 @@ public abstract class BreakdownView extends Task2 implements Holder
     this.items = list.toArray(new IndexedItem[list.size()]);
   }
 
-  public abstract GroupCell createCell(DataTable2 p0, int p1);
+  public abstract CellRenderer createCell(DataTable2 p0, int p1);
 
   public int getItemCount() {
     try {

@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.quarelia.util.ApiFailureException;
+import com.quarelia.util.ResponseException;
 
 /**
  * Handles single-shot (non-streaming) chat completions requests.

@@ -1,88 +1,102 @@
 package com.quarelia;
 
 import java.awt.Color;
-import java.nio.charset.Charset;
+import java.awt.Font;
 
-public class CheckBoxWidget<T>
+/**
+ * A drop-down button that stands for a choice of values of type T (a check-box group, a list, a selector): it shows
+ * its caption, or the text of the current selection, with an arrow, and opens the choices when pressed.
+ */
+public class CheckBoxWidget<T> extends StyledButton
 {
-    private Object applyFontValue;
-    private Charset visible;
-    private Color accent;
-    private ArrowStyle arrowStyle;
     private String caption;
-    private boolean enabled;
-    private String setLabelTextText;
-    private String setLabelTextText1;
-    private float scale;
     private String selectionText;
-    private boolean selectionVisible;
+    private boolean selectionVisible = true;
     private boolean useDefaultText;
-    private boolean useFullText;
-    private boolean visibleBoolean;
 
+    public CheckBoxWidget()
+    {
+        super();
+        setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);
+    }
+
+    /**
+     * @param text       the caption
+     * @param toolTip    the text of the tool tip
+     * @param auxVisible whether the button's second mark is shown
+     * @param iconName   the name of the button's icon, or null
+     */
+    public CheckBoxWidget(String text, String toolTip, boolean auxVisible, String iconName)
+    {
+        super(text, iconName, auxVisible, 1f);
+        this.caption = text;
+        setToolTipText(toolTip);
+        setDecoration(ArrowStyle.DROP_DOWN_TRIANGLE);
+    }
+
+    /** Shows the text in the given font, where a font is given. */
     public void applyFont(Object value)
     {
-        this.applyFontValue = value;
+        if (value instanceof Font)
+        {
+            setFont((Font) value);
+        }
     }
 
-    public Charset isVisible()
-    {
-        return visible;
-    }
-
+    /** The colour the button's border is drawn in. */
     public void setAccent(Color color)
     {
-        this.accent = color;
+        setBorderColor(color);
     }
 
     public void setArrowStyle(ArrowStyle arrowStyle)
     {
-        this.arrowStyle = arrowStyle;
+        setDecoration(arrowStyle);
     }
 
     public void setCaption(String text)
     {
         this.caption = text;
+        updateShownText();
     }
 
-    public void setEnabled(boolean flag)
+    /** Sets the shown text and the tool tip. */
+    public void setLabelText(String text, String toolTip)
     {
-        this.enabled = flag;
+        setCaption(text);
+        setToolTipText(toolTip);
     }
 
-    public void setLabelText(String text, String text1)
-    {
-        this.setLabelTextText = text;
-        this.setLabelTextText1 = text1;
-    }
-
-    public void setScale(float amount)
-    {
-        this.scale = amount;
-    }
-
+    /** The text of the current selection. */
     public void setSelectionText(String text)
     {
         this.selectionText = text;
+        updateShownText();
     }
 
+    /** Whether the button shows the selection's text rather than its caption. */
     public void setSelectionVisible(boolean flag)
     {
         this.selectionVisible = flag;
+        updateShownText();
     }
 
+    /** Whether the button shows its caption (the default text) whatever is selected. */
     public void setUseDefaultText(boolean flag)
     {
         this.useDefaultText = flag;
+        updateShownText();
     }
 
+    /** Whether a long text is shown whole (wrapped) rather than cut. */
     public void setUseFullText(boolean flag)
     {
-        this.useFullText = flag;
+        setWrappable(flag);
     }
 
-    public void setVisible(boolean flag)
+    private void updateShownText()
     {
-        this.visibleBoolean = flag;
+        boolean hasSelection = selectionText != null && !selectionText.isEmpty();
+        setText(selectionVisible && hasSelection && !useDefaultText ? selectionText : caption);
     }
 }

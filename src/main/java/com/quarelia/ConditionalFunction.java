@@ -112,7 +112,7 @@ public class ConditionalFunction extends OrFunction implements ExpressionFunctio
 	}
 	
 	@Override
-	public boolean isStrict() {
+	public boolean hasFixedType() {
 		return false;
 	}
 	

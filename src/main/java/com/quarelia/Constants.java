@@ -58,7 +58,7 @@ public class Constants
     public static final Object ACTION_SYNC = new Object();
     public static final Object ACTION_UPDATE = new Object();
     public static final Object ACTIVATION = new Object();
-    public static final Object AI_ENABLED = new Object();
+    public static final OptionValue<Boolean> AI_ENABLED = new OptionValue<Boolean>("ai_enabled");
     public static final Object ALLOW_COPY = new Object();
     public static final Object ALLOW_DELETE = new Object();
     public static final Object ALLOW_INSERT = new Object();
@@ -92,7 +92,7 @@ public class Constants
     public static StringPreference DEFAULT_CHILD;
     public static final Object DEFAULT_FLAG = new Object();
     public static final Object DEFAULT_MODE = new Object();
-    public static final Object DEFAULT_OPTION = new Object();
+    public static final OptionValue<Boolean> DEFAULT_OPTION = new OptionValue<Boolean>("default_option");
     public static NodeProperty DEFAULT_POLICY;
     public static SortableName DEFAULT_SORT_FIELD;
     public static OrderedName DEFAULT_TAG;
@@ -134,14 +134,14 @@ public class Constants
     /** The additional items (fields and queries) shown in a custom search panel: a list of their names. */
     public static final NodeProperty<Object> CUSTOM_ADDITIONAL_ITEMS = new NodeProperty<Object>("custom_additional_items", null, 0);
     public static final Object GRADIENT_SETTING = new Object();
-    public static final Object HIDE_FLAGGED_OPTION = new Object();
+    public static final OptionValue<Boolean> HIDE_FLAGGED_OPTION = new OptionValue<Boolean>("hide_flagged_option");
     /** The options of a document's image export (ImageExporter). */
     public static final OptionValue<ImageScreenshotsOptions> IMAGE_EXPORT_OPTIONS = new OptionValue<ImageScreenshotsOptions>("image_export_options");
     public static final Object INSTANCE = new Object();
     public static final Object IS_SELECTED = new Object();
     public static final Object IS_VISIBLE = new Object();
     public static final OptionValue<Boolean> ITEMS_TYPE = new OptionValue<Boolean>("items_type");
-    public static final Object ITEM_DISPLAY_OPTION = new Object();
+    public static final OptionValue<Boolean> ITEM_DISPLAY_OPTION = new OptionValue<Boolean>("item_display_option");
     public static final Object ITEM_LIST = new Object();
     public static final Object KEY_HELPER = new Object();
     public static final Object KIND_FLAG = new Object();
@@ -163,7 +163,7 @@ public class Constants
     public static final Object PRIMARY = new Object();
     /** The print service settings of a document (PrintTask). */
     public static final OptionValue<PrintServiceSetting> PRINT_SETTINGS = new OptionValue<PrintServiceSetting>("print_settings");
-    public static final Object PRIMARY_ACTION = new Object();
+    public static final OptionValue<Boolean> PRIMARY_ACTION = new OptionValue<Boolean>("primary_action");
     public static final Object PRIMARY_KEY = new Object();
     public static final Object PRIMARY_OPTION = new Object();
     public static final Object PROFILE = new Object();
@@ -178,7 +178,7 @@ public class Constants
     public static final OptionValue<StringListValue> SAVED_QUERIES = new OptionValue<StringListValue>("saved_queries");
     public static final Object SAVE_KEY = new Object();
     public static final Object SCALE_KEY = new Object();
-    public static final Object SECONDARY_ACTION = new Object();
+    public static final OptionValue<Boolean> SECONDARY_ACTION = new OptionValue<Boolean>("secondary_action");
     public static final Object SECONDARY_OPTION = new Object();
     public static final BooleanPreference SECONDARY_VIEW_FLAG = new BooleanPreference("secondary_view_flag", null, Boolean.FALSE);
     /** The show options of a view, saved per table and layout key (pub.ShowOptions.load/save). */
@@ -226,7 +226,7 @@ public class Constants
     public static final Object VIEW_OPTION = new Object();
     public static final Object VIEW_PROPERTY = new Object();
     public static final Object VIEW_SETTING = new Object();
-    public static final Object VIEW_STYLE = new Object();
+    public static final OptionValue<Appearance> VIEW_STYLE = new OptionValue<Appearance>("view_style");
     public static final Object VISIBILITY = new Object();
     public static final Object VISIBLE = new Object();
     public static final Object WRAP_TEXT = new Object();

@@ -103,7 +103,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
 
     @Override
     public FunctionMeta createDescriptor(ArgumentInfo parent) {
-        return new FunctionMeta(getName(), getParameterNames().length, getParameterNames().length,
+        return new FunctionMeta(getName(), getArgNames().length, getArgNames().length,
                 getSyntax(true), getDescription(false), getDescription(true), false,
                 getDescription(parent), FunctionCategory.MATHS_STATS, strings[14],
                 FunctionArg.listOf(new FunctionArg[]{FunctionArg.ofType(ValueKind.FIELD, strings[5]),
@@ -113,7 +113,7 @@ public class CumulativeSumFunction implements BooleanFunction, ItemFilter, Funct
     }
 
     @Override
-    public String[] getParameterNames() {
+    public String[] getArgNames() {
         return new String[]{strings[7], strings[0], strings[11]};
     }
 

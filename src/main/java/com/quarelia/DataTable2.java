@@ -892,6 +892,17 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	}
 
 	/**
+	 * The window that shows the table: the frame that holds the panel of its
+	 * details, or null while the panel is in none.
+	 */
+	public java.awt.Frame getFrame() {
+		final DetailsController.Panel panel = getDetailsController().getPanel();
+		return panel instanceof java.awt.Component
+				? (java.awt.Frame) javax.swing.SwingUtilities.getAncestorOfClass(java.awt.Frame.class, (java.awt.Component) panel)
+				: null;
+	}
+
+	/**
 	 * The table of which this one is a view, followed to its end; a table that
 	 * is no view is its own base table.
 	 */

@@ -51,7 +51,7 @@ public class DateType implements Function2 {
         if (classParsedType == TypeClasses.NUMBER_CLASS) {
             return classResolver.failWithValues(values, 0, Messages.format(DateType.texts[9], new Object[]{String.valueOf(originalValue)}));
         }
-        if (classParsedType == TypeClasses.OTHER_CLASS) {
+        if (classParsedType == TypeClasses.STRING_CLASS) {
             return classResolver.failWithValues(values, 0, Messages.format(DateType.texts[8], new Object[]{String.valueOf(originalValue)}));
         }
         return classResolver.failWithValues(values, 0, Messages.format(DateType.texts[8], new Object[]{String.valueOf(originalValue)}));

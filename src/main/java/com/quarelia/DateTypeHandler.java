@@ -71,7 +71,7 @@ public class DateTypeHandler implements Function2, BooleanFunction
   {
     TreeNode2 arg0 = (TreeNode2)args.get(0);
     Class type = arg0.getMespType();
-    if (type != null && !DataType.DATE.accepts(type))
+    if (type != null && !ValueType2.DATE.accepts(type))
       astNode.failWithNode(arg0, Messages.get(lookupStrings[6]));
     return type==null ? null : Date.class;
   }

@@ -129,7 +129,7 @@ public class DelegatingFunction implements BooleanFunction, Evaluator, Enableabl
     }
 
     @Override
-    public String getCategory() {
+    public String getAlias() {
         return messages[8];
     }
 

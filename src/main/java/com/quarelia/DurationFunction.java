@@ -249,7 +249,7 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 	}
 
 	@Override
-	public String getCategory() {
+	public String getAlias() {
 		return strings[11];
 	}
 
@@ -278,7 +278,7 @@ public class DurationFunction implements BooleanFunction<String>, ConstraintReso
 	@Override
 	public FunctionMeta createDescriptor(ArgumentInfo argInfo) {
 		
-		String category = getCategory();
+		String category = getAlias();
 		Integer minArgs = 1;
 		Integer maxArgs = 2;
 		String description = getDescription(true);

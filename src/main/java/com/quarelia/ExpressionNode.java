@@ -518,11 +518,11 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 		{
 			Object overriddenField = ((LiteralNode)formatterFirstArg).getOverride();
 			if(!(overriddenField instanceof String)) return null;
-			source_field_index = cx.findField((String)overriddenField);
+			source_field_index = cx.indexOfField((String)overriddenField);
 		}
 		else if(formatterFirstArg instanceof CalculatedField)
 		{
-			source_field_index = cx.findField(((CalculatedField)formatterFirstArg).getName());
+			source_field_index = cx.indexOfField(((CalculatedField)formatterFirstArg).getName());
 		}
 		else
 		{

@@ -192,7 +192,7 @@ class FormulaPanel extends EditorPanel {
             com.quarelia.MessageDialogs.showInformation(this, Messages.get(FormulaPanel.strings[3]));
         }
         this.formulaField.setLink(result.expression);
-        settings.setSelectedType(MenuActionListener2.forType(Action4.typeForClass(editor.getSelectedClass())));
+        settings.setSelectedType(MenuActionListener2.fromCode(Action4.typeForClass(editor.getSelectedClass())));
         this.fireChanged();
         return true;
     }

@@ -20,6 +20,18 @@ public interface Function2<T> {
 	T evaluate(Object[] arguments, ExpressionNode node) throws Exception;
 
 	/**
+	 * The type constraints of the results of a call (the node is the call itself): by default the types of the
+	 * class that {@link #resolveType} gives, as ExpressionNode works them out for a function without its own.
+	 */
+	default DataType resolve(ExpressionNode node) throws EvalException {
+		try {
+			return ScriptValueConverter.findTypeForClass(resolveType(node.getChildren(), node)).getTypeSet();
+		} catch (TypeResolutionException ex) {
+			throw new ResolutionException(ex.getMessage(), ex, node);
+		}
+	}
+
+	/**
 	 * The node that stands for a call of the function once it is resolved; a function that doesn't rewrite its
 	 * calls leaves the node as it is.
 	 */
@@ -32,6 +44,15 @@ public interface Function2<T> {
 	 */
 	default String getName() {
 		return getClass().getSimpleName();
+	}
+
+	/**
+	 * The other name under which the function is looked up (NameIndex indexes an {@link AliasedFunction} under it
+	 * too; it differs from the name in case or spelling only), which the function's descriptor carries as its name;
+	 * by default the name itself.
+	 */
+	default String getAlias() {
+		return getName();
 	}
 
 	/**

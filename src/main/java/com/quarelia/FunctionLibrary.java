@@ -160,7 +160,7 @@ public class FunctionLibrary implements TypedResolver, Resolver2, BooleanFunctio
     }
     
     @Override
-    public String getCategory() {
+    public String getAlias() {
         return FunctionLibrary.strings[5];
     }
     

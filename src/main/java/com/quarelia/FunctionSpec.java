@@ -5,7 +5,7 @@ import java.util.List;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueFormatter;
 
-public class FunctionSpec implements AliasedFunction<Object>, Marker3, BooleanFunction<Object>, Documented {
+public class FunctionSpec implements AliasedFunction<Object>, Marker3, BooleanFunction<Object>, EvaluatorFunction {
 	
 	@Override
 	public Class resolveType(List args, ExpressionNode root) throws TypeCheckException {
@@ -46,7 +46,7 @@ public class FunctionSpec implements AliasedFunction<Object>, Marker3, BooleanFu
 	public String getName() { return strings[6]; }
 
 	@Override
-	public int getArgumentCount() { return 1; }
+	public int getRank() { return 1; }
 
 	@Override
 	public String getAlias() { return strings[5]; }

@@ -146,7 +146,7 @@ public class GroupSelector extends BooleanOperator implements ConstraintOperator
 
 	
 	@Override
-	public boolean supportsNesting() {
+	public boolean hasFixedType() {
 		return false;
 	}
 

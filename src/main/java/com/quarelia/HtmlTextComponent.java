@@ -68,7 +68,7 @@ public class HtmlTextComponent extends FontAwareComponent implements RichTextVie
         this.contentHandler = this.createHelper(spec);
         if (this.style != null) {
             this.setForeground(this.style.getColor());
-            applyBaseForeground(this.style.getBaseColor());
+            applyBaseForeground(this.style.getColor());
             if (topInset != 0)
             {
                 return;

@@ -49,6 +49,14 @@ public class JsonSchema extends AbstractEmptyBean {
 	/** The Java field that this node was made from, where there is one. */
 	public transient Field sourceField;
 
+	/**
+	 * Where this node comes from, for messages: the class and name of the Java field it was made from; null where
+	 * it was made from none.
+	 */
+	public String getPath() {
+		return sourceField == null ? null : sourceField.getDeclaringClass().getSimpleName() + "." + sourceField.getName();
+	}
+
 	public JsonSchema() {
 	}
 

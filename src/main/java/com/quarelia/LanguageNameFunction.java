@@ -157,7 +157,7 @@ public class LanguageNameFunction implements ValueFunction<String>, BooleanFunct
     }
 
     @Override
-    public String getCategory() {
+    public String getAlias() {
         return LanguageNameFunction.strings[6];
     }
 

@@ -1,4 +1,57 @@
 package com.quarelia;
 
-public class MenuActionListener2 {
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import com.quarelia.util.Messages;
+import com.quarelia.util.TypeTokens;
+
+/**
+ * The types that a field can be given in the field editor ({@link NameEditor}'s type combo): one for each kind
+ * of value that a field holds ({@link Row2}'s kinds). A type is stored under its code, the name of the class of
+ * its values, as {@link FieldSpec#setType} and {@link FieldSpec#getTargetName} keep it.
+ */
+public final class MenuActionListener2 {
+
+	public static final MenuActionListener2 TEXT = new MenuActionListener2(TypeTokens.TEXT, "fieldType.text");
+	public static final MenuActionListener2 INTEGER = new MenuActionListener2(TypeTokens.INTEGER, "fieldType.integer");
+	public static final MenuActionListener2 DECIMAL = new MenuActionListener2(TypeTokens.DECIMAL, "fieldType.decimal");
+	public static final MenuActionListener2 DATE = new MenuActionListener2(TypeTokens.DATE, "fieldType.date");
+
+	private static final List<MenuActionListener2> VALUES = Collections.unmodifiableList(Arrays.asList(TEXT, INTEGER, DECIMAL, DATE));
+
+	private final Class valueClass;
+
+	private final String labelKey;
+
+	private MenuActionListener2(Class valueClass, String labelKey) {
+		this.valueClass = valueClass;
+		this.labelKey = labelKey;
+	}
+
+	/** All the types, in the order the combo shows them. */
+	public static List<MenuActionListener2> values() {
+		return VALUES;
+	}
+
+	/** The type stored under the code, or null where no type has it. */
+	public static MenuActionListener2 fromCode(String code) {
+		for (MenuActionListener2 type : VALUES) {
+			if (type.getCode().equals(code)) {
+				return type;
+			}
+		}
+		return null;
+	}
+
+	/** The code under which the type is stored: the name of the class of its values. */
+	public String getCode() {
+		return RenameFieldAction.getClassName(this.valueClass);
+	}
+
+	@Override
+	public String toString() {
+		return Messages.get(this.labelKey);
+	}
 }

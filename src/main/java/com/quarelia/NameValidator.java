@@ -6,7 +6,7 @@ import javax.swing.JTextField;
 
 import com.quarelia.util.Messages;
 
-class NameValidator extends ActionBase {
+class NameValidator extends BaseAction2 {
 
 	final JTextField nameField;
 	final NamedItemList validator;

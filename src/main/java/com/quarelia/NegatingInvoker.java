@@ -55,7 +55,7 @@ public class NegatingInvoker extends BooleanOperator implements CompilableFuncti
 	}
 
 	@Override
-	public DataType resolve(ExpressionNode context) throws TypeCheckException
+	public DataType resolve(ExpressionNode context)
 	{
 		DataType expected = context.getTypeChecker().getArgumentType();
 
@@ -74,7 +74,7 @@ public class NegatingInvoker extends BooleanOperator implements CompilableFuncti
 	}
 
 	@Override
-	public boolean isDeterministic()
+	public boolean hasFixedType()
 	{
 		return false;
 	}

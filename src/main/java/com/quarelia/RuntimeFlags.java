@@ -30,6 +30,8 @@ public final class RuntimeFlags {
 
 	private static volatile String marker = null;
 
+	private static volatile String cachedValue = "";
+
 	private static volatile String[] flags = null;
 
 	private static volatile String[] values = null;
@@ -70,6 +72,11 @@ public final class RuntimeFlags {
 
 	public static void mark(String newMarker) {
 		marker = newMarker;
+	}
+
+	/** The value that the loops of the logical functions test: set in a normal run, so that they run through all items. */
+	public static String getCachedValue() {
+		return cachedValue;
 	}
 
 	public static int getCounter() {

@@ -8,7 +8,7 @@ import com.quarelia.util.Messages;
 public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunction<Long>, ItemFilter, EvaluatorFunction, ArrayMerger {
 
 @Override
-    public String getDataType() { return strings[5]; }
+    public String getAlias() { return strings[5]; }
 @Override
     public String getDescription(final boolean details) { return ErrorReporter.describeSource(this); }
 @Override
@@ -79,7 +79,7 @@ public class SubsetFunction implements BooleanFunction<Long>, Marker3, ValueFunc
 @Override
     public FunctionMeta createDescriptor(final ArgumentInfo argInfo) {
         return new FunctionMeta(
-            this.getDataType(),
+            this.getAlias(),
             this.getArgNames().length,
             this.getArgNames().length,
             this.getSyntax(true),

@@ -39,7 +39,4 @@ public interface TextEditorHost {
 	void setPopupMenu(JPopupMenu popupMenu);
 
 	boolean isDirty();
-
-	/** Runs the host's own action (the custom item of the editor's popup menu). */
-	void performAction();
 }

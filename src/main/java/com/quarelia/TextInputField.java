@@ -127,8 +127,8 @@ public class TextInputField extends BaseTextField implements TextEditorView, Com
 			}
 			if ((settings != null) && (FeatureFlags.isEnabled())) {
 				popupMenu.addSeparator();
-				final FormattingMenuEditor fme = settings.createEditor();
-				fme.addTo(popupMenu);
+				final ContextMenuBuilder2 fme = settings.createEditor();
+				fme.buildMenu(popupMenu);
 			}
 		}
 	@Override

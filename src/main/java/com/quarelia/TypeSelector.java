@@ -16,6 +16,6 @@ public class TypeSelector extends BaseSelector<MenuActionListener2> {
 	/** The class of the values of the selected field type, or null while no type is selected. */
 	public Class getSelectedType() {
 		final MenuActionListener2 type = (MenuActionListener2) getSelectedItem();
-		return type == null ? null : Action4.classOf(type.getType());
+		return type == null ? null : Action4.classOf(type.getCode());
 	}
 }

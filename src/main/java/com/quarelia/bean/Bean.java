@@ -202,6 +202,14 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     }
 
     /**
+     * Returns a text that names this bean's class and its field values. Declared as an Object, the type
+     * that the beans which describe themselves otherwise (chat messages, function calls) answer with.
+     */
+    public Object describe() {
+        return describeFields();
+    }
+
+    /**
      * Returns a digest of this bean's description: equal for beans of one class with equal values.
      */
     public byte[] getBinaryId() {

@@ -3,11 +3,23 @@ package com.quarelia.datamodel;
 import com.quarelia.util.Pair3;
 
 /**
- * Two values of one type, such as the predictor and the response part of a span of data ({@link PairedSpan}).
+ * Two blocks of values that belong together, such as the predictor and the response part of a span of data
+ * ({@link PairedSpan}). Its dimensions are those of the second block, as {@link MatrixTriple}'s are those of its
+ * middle one.
  */
-public class BasePair<T> extends Pair3<T, T> {
+public class BasePair<T extends Value> extends Pair3<T, T> implements Dimensions {
 
 	public BasePair(final T first, final T second) {
 		super(first, second);
+	}
+
+	@Override
+	public int getWidth() {
+		return second.getColumns();
+	}
+
+	@Override
+	public int getHeight() {
+		return second.getRows();
 	}
 }

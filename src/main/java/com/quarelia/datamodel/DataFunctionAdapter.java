@@ -20,7 +20,7 @@ public class DataFunctionAdapter<FUNCTION extends TypedDataSource & AiCall<DATA_
 
    @Override
    public Chunk provide(DATA_TYPE b) {
-      return ((AiCall)this.function2).compute(b);
+      return ((AiCall)this.function2).convert(b);
    }
 
    public static void setProbe(int[] probes) {

@@ -122,7 +122,7 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
    public ActionNode createOperation(FieldFilterOptions options, FormatSettings context) {
       Bean[] beans = getBeanContext();
       ActionNode node = new ActionNode();
-      if (options.condition == ConditionMode.ACCEPT) {
+      if (options.condition == com.quarelia.datamodel.FilterCondition.ACCEPT) {
          node.action.filterSet.condition = com.quarelia.RuleSet.conditionKey.getText();
          if (beans == null) {
             Bean.setNames(new String[5]);
@@ -213,12 +213,12 @@ public class FilterActionConverter extends BeanConverter<FieldFilterOptions, Act
       Bean[] beans = getBeanContext();
       FieldFilterOptions options = new FieldFilterOptions();
       if (ValueUtils.equalObjects(group.filterSet.condition, com.quarelia.RuleSet.conditionKey.getText())) {
-         options.condition = ConditionMode.ACCEPT;
+         options.condition = com.quarelia.datamodel.FilterCondition.ACCEPT;
          if (beans == null) {
-            options.condition = ConditionMode.REJECT;
+            options.condition = com.quarelia.datamodel.FilterCondition.REJECT;
          }
       } else {
-         options.condition = ConditionMode.REJECT;
+         options.condition = com.quarelia.datamodel.FilterCondition.REJECT;
       }
 
       if (ValueUtils.equalObjects(group.filterSet.match, com.quarelia.RuleSet.matchKey.getText())) {

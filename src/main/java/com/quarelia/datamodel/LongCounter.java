@@ -32,6 +32,11 @@ state = newState;
     public long getAndIncrement() {
         return next();
     }
+
+    /** Moves the count on by one and answers the new count. */
+    public long increment() {
+        return next() + 1;
+    }
     
     @Override
     public boolean hasNext() {

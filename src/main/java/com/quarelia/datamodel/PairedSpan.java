@@ -53,6 +53,13 @@ public class PairedSpan extends BasePair<Range> {
   }
   
   /**
+   * The number of samples in the span: the dimension that its two parts share (the constructor checks it).
+   */
+  public int count() {
+    return first.getColumns();
+  }
+
+  /**
    * Extend this span, in place, to contain all of 'other'
    * @return the rows and columns of the joined span
    */

@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-public interface SpanConverter extends AdsServiceContract, FunctionCallRecord<PairedSpan> {
+public interface SpanConverter extends AdsServiceContract, AiCall<PairedSpan> {
    @Override
    public Chunk convert(PairedSpan payload);
 }

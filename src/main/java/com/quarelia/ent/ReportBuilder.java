@@ -132,7 +132,7 @@ class ReportBuilder {
 		if (block.meta==null || block.meta.outputMeta==null || block.meta.outputMeta.isEmpty()) {
 			page.append(STRINGS[27]);
 			if (DebugFlags3.isEnabled()) {
-				String key = DataFiles.buildKey(block.name, DefinitionRegistry.definitionOf(block).getName(block.getOptions()), BlockMetaRegistry.FULL_DATA);
+				String key = DataFiles.buildKey(block.name, DefinitionRegistry.getDefinition(block).getName(block.getOptions()), BlockMetaRegistry.FULL_DATA);
 				page.append(STRINGS[30] + key + STRINGS[16]);
 			}
 		} else {
@@ -156,7 +156,7 @@ class ReportBuilder {
 				String blockname = UrlUtil.encode(block.name);
 				String outputname = UrlUtil.encode(outputName);
 				String outputPath = blockname + STRINGS[12] + outputname + STRINGS[10];
-				String paramName = ConnectorParameter.getArgumentName(DefinitionRegistry.forBlock(block).parameter(block.getOptions(), outputName), false, outputIndex, outputCount);
+				String paramName = ConnectorParameter.getArgumentName(DefinitionRegistry.forBlock(block).findParameter(block.getOptions(), outputName), false, outputIndex, outputCount);
 				page.append(STRINGS[18] + outputPath + STRINGS[4] + paramName + STRINGS[33] + displayName + STRINGS[2]);
 			}
 			if (DebugFlags3.isEnabled()) {

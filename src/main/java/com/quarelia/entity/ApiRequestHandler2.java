@@ -169,7 +169,7 @@ public abstract class ApiRequestHandler2 implements ResourceLoader2 {
 		}
 		else {
 			String clientIpAddress = SmallSizeListener.describeDefault();
-			String colOriginal = ErrorReporter2.formatMessage(strings[8], "", throwable);
+			String colOriginal = ErrorReporter2.format(strings[8], "", throwable);
 			if (colOriginal != null) {
 				String parsedColName = SmallSizeListener.describeWithMessage(null, colOriginal);
 				clientIpAddress += strings[11] + parsedColName;

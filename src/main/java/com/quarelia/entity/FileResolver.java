@@ -30,7 +30,7 @@ public class FileResolver {
         if (!hasKnownExtension(fileName))
             return HttpResponse2.textWithFlag(HttpStatus2.CODE_404_NOT_FOUND, strings[1], false);
 
-        Resource cwd = info.getProject().getProjectConfig().getRoot();
+        Resource cwd = info.getProject().getProjectConfig().getRootResource();
         HttpResponse2 resolved = loadFile(fileName, info.getProject().getProjectConfig(), ref, cwd);
 
         return ActionHelper.validateResult(request, resolved);

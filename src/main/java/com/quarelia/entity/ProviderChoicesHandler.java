@@ -143,7 +143,7 @@ public class ProviderChoicesHandler extends AbstractRequestHandler {
 	private static RestApiService getProvider(String providerName) {
 		String[] activeFlags = getFlags();
 		for( RestApiService p : providers) {
-			if( TextMatch.matches(p.getName(), providerName) ) {
+			if( TextMatch.matches(p.getName2(), providerName) ) {
 				return p;
 			}
 			if( activeFlags!=null ) {

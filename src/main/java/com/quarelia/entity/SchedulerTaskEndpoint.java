@@ -111,7 +111,7 @@ public class SchedulerTaskEndpoint extends AbstractApiHandler<SchedulerAppApiExe
         task.timeOut = 60 * 60 * 24;
 
         RequestIdResponse resp = new RequestIdResponse();
-        resp.requestId = JobManager.INSTANCE.submit(task);
+        resp.requestId = JobManager.instance.submit(task);
         return resp;
     }
 }

@@ -113,6 +113,14 @@ public abstract class AbstractAvailableViewType extends Bean<AbstractAvailableVi
     	this.urlId = copyFrom.urlId;
     }
 
+    /**
+     * The view type that this entry of a view-type list stands for: the entry itself, a native view reference or an
+     * embedded view, which the view registry indexes by name.
+     */
+    public AbstractAvailableViewType resolveValue() {
+    	return this;
+    }
+
     private static String defaultValue;
     public static void setDefaultValue(String v) { defaultValue = v; }
     public static String getDefaultValue() { return defaultValue; }

@@ -12,7 +12,7 @@ import com.quarelia.HtmlAnchorPanel;
 import com.quarelia.PageSetup;
 import com.quarelia.PanelSource;
 import com.quarelia.Preference;
-import com.quarelia.ProjectDocument;
+import com.quarelia.DvrType;
 import com.quarelia.ScrollableContainer;
 import com.quarelia.TextPaneBrowser;
 import com.quarelia.ViewSettings;
@@ -48,7 +48,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
   protected final AppContext2 project;
   protected JLayeredPane layeredPane;
   protected Point caretPoint;
-  protected ProjectDocument pendingTarget;
+  protected DvrType pendingTarget;
   protected String pendingName;
   private static Bean[] cache;
 
@@ -215,7 +215,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
   }
 
   @Override
-  public void open(ProjectDocument target, boolean dragInside, boolean anchorToTarget, String name, String point) {
+  public void open(DvrType target, boolean dragInside, boolean anchorToTarget, String name, String point) {
     ComponentKind editorPane = getEditor();
 
     if (editorPane == null) {
@@ -362,7 +362,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
   }
 
   protected void refreshContent() {
-    ScrollableContainer bp = (ScrollableContainer) getSession().getContent();
+    ScrollableContainer bp = (ScrollableContainer) getSession().getComponent();
     bp
       .refreshScroll();
   }
@@ -370,7 +370,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
   @Override
   public Collection getComponents2() {
     ArrayList list = new ArrayList();
-    list.add(getSession().getContent());
+    list.add(getSession().getComponent());
     return list;
   }
 

@@ -16,7 +16,7 @@ import com.quarelia.Key2;
 import com.quarelia.MenuBase;
 import com.quarelia.ModelBinder;
 import com.quarelia.ChangeHandler;
-import com.quarelia.PreferenceMenuItem;
+import com.quarelia.TextAreaEditor;
 import com.quarelia.Property;
 import com.quarelia.StyledCheckBoxMenuItem;
 import com.quarelia.TextStyleBinding;
@@ -202,13 +202,13 @@ public class CacheMenuBuilder implements ChangeHandler {
     }
 
 
-    private PreferenceMenuItem primaryDialogItem;
+    private TextAreaEditor primaryDialogItem;
 
-    private PreferenceMenuItem secondaryDialogItem;
+    private TextAreaEditor secondaryDialogItem;
 
-    final PreferenceMenuItem getPrimaryDialogItem() {
+    final TextAreaEditor getPrimaryDialogItem() {
         if (primaryDialogItem == null) {
-            primaryDialogItem = new PreferenceMenuItem(
+            primaryDialogItem = new TextAreaEditor(
                     host,
                     ViewSettings.primaryPreference,
                     context,
@@ -225,7 +225,7 @@ public class CacheMenuBuilder implements ChangeHandler {
     }
 
 
-    final PreferenceMenuItem getSecondaryDialogItem() {
+    final TextAreaEditor getSecondaryDialogItem() {
         if (secondaryDialogItem == null) {
             secondaryDialogItem = new ComponentSetup(
                     this,

@@ -1,6 +1,8 @@
 package com.quarelia.pub;
 
+import com.quarelia.Container2;
 import com.quarelia.DvrType;
+import com.quarelia.LayoutInfo;
 import com.quarelia.util.Messages;
 
 /**
@@ -161,6 +163,17 @@ public enum Catalog2 {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Returns the type of a view from its layout key: the type whose id names the key's root, or null.
+	 */
+	public static Catalog2 forLayout(final LayoutInfo layout) {
+		if (layout == null) {
+			return null;
+		}
+		final Container2 root = layout.getRoot();
+		return root == null ? null : forId(root.name);
 	}
 
 	public static Catalog2 fromId(final String id) {

@@ -867,7 +867,7 @@ public class DesktopAppPanelLayout extends FocusPanel implements ComponentHolder
     if (toolbar instanceof ScrollableContainer) {
       ScrollableContainer toolbar = (ScrollableContainer) this.toolbar;
       
-      toolbar.refreshContents();
+      toolbar.refreshScroll();
       
       if (i != 0) {
         return;
@@ -880,7 +880,7 @@ public class DesktopAppPanelLayout extends FocusPanel implements ComponentHolder
       if (mainComponent instanceof ScrollableContainer) {
         ScrollableContainer toolbar2 = (ScrollableContainer) mainComponent;
         
-        toolbar2.refreshContents();
+        toolbar2.refreshScroll();
       }
     }
   }

@@ -10,7 +10,7 @@ import com.quarelia.FeatureFlags;
 import com.quarelia.IDockContainer;
 import com.quarelia.SelectorSet;
 import com.quarelia.ViewSettings;
-import com.quarelia.ViewSource;
+import com.quarelia.DvrType;
 import com.quarelia.util.ErrorReport;
 import com.quarelia.util.ObjectDescriber;
 
@@ -40,7 +40,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 	private JLayeredPane layers;
 	IDockContainer container;
 	PreviewPanel overlay;
-	private ViewSource dragSource = null;
+	private DvrType dragSource = null;
 	private String dragKey = null;
 	private String dropGroup = null;
 	private boolean floating = false;
@@ -500,7 +500,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 	}
 
 	@Override
-	public void open(ViewSource source, boolean preferVertical, boolean fill,
+	public void open(DvrType source, boolean preferVertical, boolean fill,
 			String key, String group) {
 		this.dragSource = source;
 		this.dragKey = key;

@@ -201,12 +201,12 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 	}
 	
 	@Override
-	public PageSetup getPrimary() {
+	public PageSetup getPageSetup() {
 		return this.pageSettings;
 	}
 	
 	@Override
-	public SecondaryPart getSecondary() {
+	public SecondaryPart getLayoutSettings() {
 		return this.background;
 	}
 

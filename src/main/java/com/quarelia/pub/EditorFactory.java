@@ -275,6 +275,33 @@ public class EditorFactory {
 		return this.context;
 	}
 
+	/** The view state of the document: its current entry holds the data context that the document's views show. */
+	public ViewState getViewState() {
+		return new ViewState(new ViewEntry(this.context));
+	}
+
+	/** How a document is shown: the entry that it is shown at now. */
+	public static final class ViewState {
+		private final ViewEntry current;
+
+		ViewState(final ViewEntry current) {
+			this.current = current;
+		}
+
+		public ViewEntry getCurrent() {
+			return this.current;
+		}
+	}
+
+	/** One entry of a document's view state: the data context that is shown. */
+	public static final class ViewEntry {
+		public final DataTable2 context;
+
+		ViewEntry(final DataTable2 context) {
+			this.context = context;
+		}
+	}
+
 	public DataTable2 createContext() {
 		if (this.context == null) this.context = new DataTable();
 		return this.context;

@@ -3,6 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.ActionButton;
 import com.quarelia.ActionTarget2;
 import com.quarelia.Appearance;
+import com.quarelia.DataTable2;
 import com.quarelia.ModelListener;
 import com.quarelia.util.Errors;
 
@@ -69,6 +70,11 @@ public class ViewController2 {
 
 	public AppContext2 getHost() {
 		return host;
+	}
+
+	/** The document of the host view, which the editor window opened from the file menu edits. */
+	public DataTable2 getFile() {
+		return host.getFile();
 	}
 
 	public MainPanel getHostContext() {

@@ -1,6 +1,6 @@
 package com.quarelia.pub;
 
-import com.quarelia.Catalog;
+import com.quarelia.DvrType;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -12,7 +12,7 @@ import java.awt.Point;
       void showAll(                     );
       void addWindow(final MinorWindow window);
       boolean tryOpen(  final MinorWindow target, final boolean open, final boolean modal);
-      void open(        final Catalog catalog, final boolean popup, final boolean modal, final String title, final String subtitle);
+      void open(        final DvrType catalog, final boolean popup, final boolean modal, final String title, final String subtitle);
       void closeAll(                    );
       boolean isFocused(                      );
       void setDocked(     final MinorWindow window, final boolean docked, final boolean immediate);

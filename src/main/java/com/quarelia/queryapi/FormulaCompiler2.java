@@ -133,7 +133,7 @@ class FormulaCompiler2 {
 
 						if (func instanceof Marker7) {
 
-							child.failWith(Messages.format(messages[3], func.getDataType(), messages[1]));
+							child.failWith(Messages.format(messages[3], func.getAlias(), messages[1]));
 						}
 
 

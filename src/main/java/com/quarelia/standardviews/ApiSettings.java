@@ -66,7 +66,7 @@ public final class ApiSettings extends PrefixedDocument {
 			return HttpResponse2.xmlText(content);
 		}
 		
-		if (ApiDocs.staticDocs.handles(request)) {
+		if (ApiDocs.staticDocs.hasEntry(request)) {
 			HttpResponse2 cached = cachedResponse(request);
 			if (cached != null)
 				return cached;

@@ -2,18 +2,18 @@ package com.quarelia.standardviews;
 
 import com.quarelia.MarkType;
 
-/** Ordinal lookup tables used when switching over {@link RegionType} and {@link MarkType}. */
+/** Ordinal lookup tables used when switching over {@link SelectionKind} and {@link MarkType}. */
 class EnumIndexMaps {
 
     static final int[] markTypeIndex;
-    static final int[] regionTypeIndex = new int[RegionType.values().length];
+    static final int[] kindIndex = new int[SelectionKind.values().length];
 
     static {
         try {
-            regionTypeIndex[RegionType.AREA.ordinal()] = 1;
+            kindIndex[SelectionKind.AREA.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            regionTypeIndex[RegionType.DATA.ordinal()] = 2;
+            kindIndex[SelectionKind.DATA.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         markTypeIndex = new int[MarkType.values().length];
         try {

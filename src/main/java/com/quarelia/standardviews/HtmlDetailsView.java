@@ -230,7 +230,7 @@ public class HtmlDetailsView extends DelegatingView implements SessionView, Refr
 
 	@Override
 	public final Catalog2 getOptions() {
-		return Catalog2.forKey(this.getLayoutInfo());
+		return Catalog2.forLayout(this.getLayoutInfo());
 	}
 
 	@Override

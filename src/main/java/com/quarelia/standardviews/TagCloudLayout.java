@@ -293,11 +293,11 @@ extends com.quarelia.util.TrackedThread
   
   protected static PointSampler createSpaceFinder(TagOptions options)
   {
-    if (options.styleOptions.spaceFinder == SpaceFinderType.CIRCULAR)
+    if (options.styleOptions.spaceFinder == SpaceFinder.CIRCULAR)
     {
       return new PointFinder();
     }
-    else if (options.styleOptions.spaceFinder == SpaceFinderType.LINEAR)
+    else if (options.styleOptions.spaceFinder == SpaceFinder.LINEAR)
     {
       return new RandomEdgePointFinder<>();
     }

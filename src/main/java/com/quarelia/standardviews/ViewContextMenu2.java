@@ -228,7 +228,7 @@ public class ViewContextMenu2 implements ActionListener {
             final JCheckBoxMenuItem activeB;
             JCheckBoxMenuItem activeC = null;
             JCheckBoxMenuItem activeD = null;
-            if (type == TypeTokens.CATEGORY_TOKEN && view.isEmptyData()) {
+            if (type == TypeTokens.CATEGORY_TOKEN && view.isDataEmpty()) {
                 activeA = this.groupA2;
                 activeB = this.groupB3;
             } else if (type != TypeTokens.CATEGORY_TOKEN && !owner.isLocked()) {
@@ -255,13 +255,13 @@ public class ViewContextMenu2 implements ActionListener {
         chartItem.setVisible(enabled);
         treeItem.setSelected(view.getViewState() instanceof ItemsLayerView);
         chartItem.setSelected(view.getViewState() instanceof CountBadgeOverlay);
-        linkItem.setVisible(owner.canEditLayout() && view.isEmptyData()
+        linkItem.setVisible(owner.canEditLayout() && view.isDataEmpty()
           && view.getViewState() instanceof ItemsLayerView && !view.isDirty());
         zoomItem.setVisible(view.getViewState().isExpandable());
         displaySection.setVisible(enabled || linkItem.isVisible() || zoomItem.isVisible());
 
         //----------------------------------------------------------------------
-        final boolean fitVisible = FeatureFlags.isEnabled() && !view.isEmptyData() && type != TypeTokens.NUMBER_TOKEN
+        final boolean fitVisible = FeatureFlags.isEnabled() && !view.isDataEmpty() && type != TypeTokens.NUMBER_TOKEN
           && type != TypeTokens.LABEL_TOKEN && type != TypeTokens.VALUE_TOKEN;
         manualFitItem.setVisible(fitVisible);
         autoFitItem.setVisible(fitVisible);

@@ -17,7 +17,7 @@ public class ViewSource2 extends com.quarelia.pub.AbstractExtension {
     @Override
     public List getToolbarItems() {
         List items = new ArrayList();
-        items.add(view.popupHelper.createAction(com.quarelia.util.Messages.get(lookupKey)));
+        items.add(view.popupHelper.createMenu(com.quarelia.util.Messages.get(lookupKey)));
         return items;
     }
 

@@ -62,7 +62,7 @@ public class ScreenDevices {
 			return strings[16];
 
 		} else if (object instanceof com.quarelia.bean.Bean) {
-			return ((com.quarelia.bean.Bean) object).describe();
+			return String.valueOf(((com.quarelia.bean.Bean) object).describe());
 
 		} else if (object instanceof com.quarelia.bean.BeanSerializer) {
 			try {

@@ -18,7 +18,7 @@ class ChildNodeFactory extends AbstractFactory<ResourceNode> {
             if (location.isValid3()) {
                 return new FolderNode(location, true);
             } else {
-                return new FileNode(location);
+                return new ResourceNode(location);
             }
         } else {
             return new TextNode(item.toString());

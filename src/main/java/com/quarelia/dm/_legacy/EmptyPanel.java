@@ -6,7 +6,7 @@ import com.quarelia.ResponseHandler;
 import com.quarelia.UiBuildException;
 import com.quarelia.util.ValidationException;
 
-public class EmptyPanel extends AbstractSettingsPanel<EmptyTemplate, EmptySettings, EmptyPanel> implements ResponseHandler {
+public class EmptyPanel extends AbstractSettingsPanel<EmptyTemplate, LegacyReportSource, EmptyPanel> implements ResponseHandler {
 	
 	public EmptyPanel(Callback4 parent) {
 		super(parent);
@@ -27,11 +27,11 @@ public class EmptyPanel extends AbstractSettingsPanel<EmptyTemplate, EmptySettin
 	}
 
 	@Override
-	public void loadSettings(EmptySettings settings) {
+	public void loadSettings(LegacyReportSource settings) {
 	}
 
 	@Override
-	public EmptySettings getSettings() throws ValidationException {
+	public LegacyReportSource getSettings() throws ValidationException {
 		throw LegacyError.fail();
 	}
 	

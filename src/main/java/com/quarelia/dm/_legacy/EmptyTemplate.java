@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 
-public class EmptyTemplate extends AbstractTemplate<EmptyTemplate,EmptySettings,EmptyPanel> {
+public class EmptyTemplate extends AbstractTemplate<EmptyTemplate,LegacyReportSource,EmptyPanel> {
 
 	public static final EmptyTemplate INSTANCE = new EmptyTemplate();
 
@@ -19,8 +19,8 @@ public class EmptyTemplate extends AbstractTemplate<EmptyTemplate,EmptySettings,
 	}
 	
 	@Override
-	public EmptySettings createSession() {
-		return new EmptySettings();
+	public LegacyReportSource createSession() {
+		return new LegacyReportSource();
 	}
 		
 	@Override

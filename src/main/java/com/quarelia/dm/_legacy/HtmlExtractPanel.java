@@ -40,13 +40,13 @@ public class HtmlExtractPanel extends AbstractSettingsPanel<HtmlExtractKind, Htm
     }
 
     @Override
-    protected void loadSettings(HtmlExtractSettings params) {
+    protected void showSettings(HtmlExtractSettings params) {
 	    htmlTextBox.setSelected(params.extractHtmlText);
 	    htmlLinksBox.setSelected(params.extractHtmlLinks);
     }
 
     @Override
-    protected void saveSettings(HtmlExtractSettings params) throws ValidationException {
+    protected void applySettings(HtmlExtractSettings params) throws ValidationException {
 	    params.extractHtmlText = htmlTextBox.isSelected();
 	    params.extractHtmlLinks = htmlLinksBox.isSelected();
     }

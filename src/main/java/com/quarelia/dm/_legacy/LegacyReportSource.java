@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 @Deprecated
-public class LegacyReportSource extends AbstractDataSource<DataSourceType, LegacyReportSource, EmptyPanel> {
+public class LegacyReportSource extends AbstractQuery<EmptyTemplate, LegacyReportSource, EmptyPanel> {
 
     public DataSourceConfig2 connectionDetails;
 
@@ -33,13 +33,13 @@ public class LegacyReportSource extends AbstractDataSource<DataSourceType, Legac
 
 
     @Override
-    public DataSourceType getSource() {
-        return DataSourceType.INSTANCE;
+    public EmptyTemplate getSource() {
+        return EmptyTemplate.INSTANCE;
     }
 
     @Override
     public void load() throws ContextException {
-        throw Errors.fail();
+        throw LegacyError.fail();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LegacyReportSource extends AbstractDataSource<DataSourceType, Legac
 
     @Override
     public DataTable fetch(TaskNode node, FormatSettings format) throws Exception {
-        throw Errors.fail();
+        throw LegacyError.fail();
     }
 
 

@@ -47,9 +47,9 @@ public abstract class ProjectChecker extends UpToDateChecker {
     /**
      * Checks whether project entry contents are up to date.
      */
-    private void checkBlock(DataModel project, BlockEntry entry, boolean onlyShallow) {
+    void checkBlock(DataModel project, SourceBlock entry, boolean onlyShallow) {
         final String sessionToken = WebUtils.getSessionToken();
-        BlockBlueprint tree = project.getTree(entry); // get tree for this entry - does NOT have to be up to date
+        BlockBlueprint tree = project.getBlueprint(entry); // get tree for this entry - does NOT have to be up to date
         if (tree != null) {
                 final ContextualException error = CacheSupport.instance.getSession(tree).getError();
                 if (error != null) {
@@ -64,11 +64,11 @@ public abstract class ProjectChecker extends UpToDateChecker {
                 }
         }
 
-        if (entry.getSummary() == null) {
+        if (entry.getDataSummary() == null) {
             return; // do nothing
         }
 
-        final DataFingerprint fingerprint = entry.getSummary().fingerprint;
+        final DataFingerprint fingerprint = entry.getDataSummary().fingerprint;
         if (fingerprint == null) {
             applyResult(entry.name, true, onlyShallow, false); // no metadata, so cannot verify outputs
             if (sessionToken != null) {
@@ -93,11 +93,11 @@ public abstract class ProjectChecker extends UpToDateChecker {
     /**
      * Checks whether project entry contents are up to date.
      */
-    private void checkEntry(DataModel project, Entry entry, boolean onlyShallow) {
+    void checkEntry(DataModel project, DerivedSource entry, boolean onlyShallow) {
 
       final String sessionToken = WebUtils.getSessionToken();
 
-      BlockBlueprint tree = project.getTree(entry); // get tree for this entry - does NOT have to be up to date
+      BlockBlueprint tree = project.getBlueprint(entry); // get tree for this entry - does NOT have to be up to date
       if (tree != null) {
             // check for an error raised by this tree's own session
             final Session2 session = CacheSupport.instance.getSession(tree);
@@ -113,11 +113,11 @@ public abstract class ProjectChecker extends UpToDateChecker {
             }
         }
 
-      if (entry.getSummary() == null) {
+      if (entry.getDataSummary() == null) {
             return; // do nothing
       }
 
-        final DataFingerprint fingerprint = entry.getSummary().fingerprint;
+        final DataFingerprint fingerprint = entry.getDataSummary().fingerprint;
         if (fingerprint == null) {
             applyResult(entry.name, true, onlyShallow, false); // no metadata, so cannot verify outputs
             if (sessionToken != null) {
@@ -128,12 +128,12 @@ public abstract class ProjectChecker extends UpToDateChecker {
         // test if metadata is up to date
         Boolean upToDate = null;
 
-        if (!BlockBlueprint.checkHashes(project.getTree(entry, true), entry.getSummary().blueprintMd5, entry.getSummary().blueprintDebug)) {
+        if (!BlockBlueprint.checkHashes(project.getBlueprint(entry, true), entry.getDataSummary().blueprintMd5, entry.getDataSummary().blueprintDebug)) {
             upToDate = false;
         }
         else {
             if (entry.stale) { // if stale, test if inputs are still unchanged
-                final StringList inputNames = entry.getInputs();
+                final StringList inputNames = entry.getInputNames();
 
                 if (fingerprint.inputFingerprints.size() != inputNames.size()) {
                     upToDate = false;
@@ -141,7 +141,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
                 else {
                     for (int i = 0; i < fingerprint.inputFingerprints.size(); i++) {
                         final DataFingerprint inputFingerprint = fingerprint.inputFingerprints.get(i);
-                        final Summary inputSummary = ((ProjectEntry) project.findBlock(inputNames.getItem(i))).getSummary();
+                        final DataPreview inputSummary = project.findBlock(inputNames.getItem(i)).getDataSummary();
                         if (inputSummary == null) {
                             upToDate = false; // cannot know about inputs, so treat them as changed
                             break;

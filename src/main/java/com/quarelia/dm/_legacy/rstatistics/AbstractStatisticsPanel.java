@@ -157,7 +157,7 @@ public abstract class AbstractStatisticsPanel<D extends Definition<D, S, C>, S e
     this.bottomPanel.setBackground(Color.WHITE);
 
     // init
-    accept(null);
+    accept((JComponent) null);
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 
-public class BasicAnalysisItem extends Item<ItemKind, BasicAnalysisItem, ItemOptions>{
+public class BasicAnalysisItem extends Item<ItemKind, BasicAnalysisItem, ExtendedItem>{
 
 	public BasicAnalysisItem(){ }
 

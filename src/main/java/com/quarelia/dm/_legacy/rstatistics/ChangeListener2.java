@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.util.ValidationException;
-import com.quarelia.EditEvent;
+import com.quarelia.EditValue;
 import com.quarelia.Callback4;
 
 class ChangeListener2 implements Callback4 {
@@ -14,7 +14,7 @@ class ChangeListener2 implements Callback4 {
 	}
 	
 	@Override
-	public void accept(EditEvent eventSource) {
+	public void accept(EditValue eventSource) {
 		try {
             Item current = owner.buildSettings();
 			target.owner.display(current, null, true);

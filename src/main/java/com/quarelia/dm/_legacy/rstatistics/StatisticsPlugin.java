@@ -160,7 +160,7 @@ public class StatisticsPlugin extends Plugin
 		catch( ModelException m ) { throw passThrough(m); }
 
 		SourceRegistry.register(RIGHT_TAG.INSTANCE);
-		OperationRegistry.register(BOTH_SOURCES.INSTANCE);
+		OperationRegistry.register(StepKind.SCRIPT);
 		
 		super.initialize();
 	}

@@ -685,7 +685,7 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
 	
 	@Override
 	public final Catalog2 getOptions() {
-		return Catalog2.forSettings(getLayoutInfo());
+		return Catalog2.forLayout(getLayoutInfo());
 	}
 	
 	/**

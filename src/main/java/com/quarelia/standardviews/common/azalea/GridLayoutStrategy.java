@@ -10,9 +10,9 @@ public final class GridLayoutStrategy extends LayoutStrategy {
 	private final boolean landscape;
 	private final Dimension cellSize;
 	private final float scale;
-	private final GridArrangement arrangement;
+	private final TileLayoutType arrangement;
 	
-	public GridLayoutStrategy(final boolean landscape, final GridArrangement arrangement, final Dimension cellSize, final float shrink) {
+	public GridLayoutStrategy(final boolean landscape, final TileLayoutType arrangement, final Dimension cellSize, final float shrink) {
 		this.landscape = landscape;
 		this.cellSize = cellSize;
 		this.scale = shrink;
@@ -72,7 +72,7 @@ public final class GridLayoutStrategy extends LayoutStrategy {
 		
 		// Calculate prefered area
 		final Dimension result;
-		if (GridArrangement.SQUARE.equals(arrangement) || available == null) {
+		if (TileLayoutType.SQUARE.equals(arrangement) || available == null) {
 			result = new Dimension(minColumns, minRows);
 		}
 		else {
@@ -80,13 +80,13 @@ public final class GridLayoutStrategy extends LayoutStrategy {
 			final int minHeight = Math.max(1, available.height + Math.round(scale));
 			final int minWidth = Math.max(1, available.width + Math.round(scale));
 			
-			if (GridArrangement.HORIZONTAL.equals(arrangement)) {
+			if (TileLayoutType.HORIZONTAL.equals(arrangement)) {
 				final int truncated = boxSize.height / minHeight;
 				final int maxColumns = Math.max(1, truncated > charts ? charts : truncated);
 				minColumns = Math.max(1, (int) Math.ceil(charts / (double) maxColumns));
 				minRows = Math.max(1, Math.min(maxColumns, (int) Math.ceil(charts / (double) minColumns)));
 			}
-			if (!GridArrangement.HORIZONTAL.equals(arrangement) || LayoutStrategy.getScratch() == null) {
+			if (!TileLayoutType.HORIZONTAL.equals(arrangement) || LayoutStrategy.getScratch() == null) {
 				final int truncated = boxSize.width / minWidth;
 				final int maxColumns = Math.max(1, truncated > charts ? charts : truncated);
 				minRows = Math.max(1, (int) Math.ceil(charts / (double) maxColumns));

@@ -1,6 +1,5 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.LayoutMode;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.HashUtils;
 import com.quarelia.util.ValueUtils;
@@ -13,7 +12,7 @@ class LayoutKey {
     final SeriesSelector layoutModel;
     final ValueCalculator dataSource;
     final int index;
-    final LayoutMode mode;
+    final SortMode mode;
     final boolean selected;
     final AxisSortOptions range;
     final boolean hasLimit;
@@ -25,7 +24,7 @@ class LayoutKey {
             SeriesSelector layoutModel,
             ValueCalculator source,
             int layer,
-            LayoutMode mode,
+            SortMode mode,
             boolean selected,
             AxisSortOptions range,
             boolean hasLimit,
@@ -108,7 +107,7 @@ class LayoutKey {
     public String toString() {
         ValueCalculator s = this.dataSource;
         String v = (this.index < Integer.MAX_VALUE) ? stringTable[2] + this.index : "";
-        LayoutMode m = this.mode;
+        SortMode m = this.mode;
         String sel = this.selected ? stringTable[6] : "";
         String lim = this.hasLimit ? stringTable[0] + (this.limitInclusive ? stringTable[7] : stringTable[4]) : "";
         String rev = this.reversed ? stringTable[3] + (this.fixed ? "" : stringTable[8]) : "";
