@@ -114,7 +114,7 @@ public abstract class AbstractBindingRegistry implements TypeTokens {
 		int len = "".length();
 		char chunkLength = '\u0014';
 		int offset = -1;
-		while(true) {
+		if(len > 0) while(true) {
 			offset++;
 			char[] cur = codeString.substring(offset, offset + chunkLength).toCharArray();
 			int s1 = 0;

@@ -6,11 +6,8 @@ package com.quarelia;
  *
  * @param <T> the options that describe a location of this kind
  */
-public abstract class AbstractConnectionHandler<T>
+public abstract class AbstractConnectionHandler<T extends FileLocationOptions2> extends FileLocationOptionsGroup<T>
 {
-    /** A text that identifies the location, for lists and logs. */
-    public abstract String toDisplayString(T options);
-
     /** The name of the location. */
     public abstract String getName(T options);
 
@@ -19,12 +16,6 @@ public abstract class AbstractConnectionHandler<T>
 
     /** New options for a location of this kind. */
     public abstract T newOptions();
-
-    /** Checks the options; throws where they can't describe a location. */
-    public abstract void validate(T options);
-
-    /** The path of the location. */
-    public abstract String getPath(T options);
 
     /** The host of the location. */
     public abstract String getHost3(T options);
@@ -40,6 +31,27 @@ public abstract class AbstractConnectionHandler<T>
 
     /** Whether locations of this kind can be chosen, several at once where the flag is set. */
     public abstract boolean isSupported(T options, boolean allowMultiSelect);
+
+    /** New options: those of {@link #newOptions()}. */
+    @Override
+    public T newConnectionOptions()
+    {
+        return newOptions();
+    }
+
+    /** The address of the location, as {@link #getDisplayAddress} gives it. */
+    @Override
+    public String toUrl(T options)
+    {
+        return getDisplayAddress(options);
+    }
+
+    /** Sets the path of the location as an address typed by the user ({@link #setAddress}). */
+    @Override
+    public void setPath(T options, String newPath)
+    {
+        setAddress(options, newPath);
+    }
 
     /** The editor that the connection wizard shows for a location of this kind. */
     public abstract ConnectionEditor createEditor(ConnectionContext context);

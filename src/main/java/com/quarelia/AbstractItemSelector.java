@@ -13,6 +13,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 
+import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
 
@@ -37,6 +38,16 @@ public abstract class AbstractItemSelector<T> extends ControlBase implements Ref
     private final ActionListener itemListener;
     boolean editable;
     private static final String[] strings;
+
+    private static Bean[] registry;
+
+    public static void setRegistry(Bean[] beans) {
+        AbstractItemSelector.registry = beans;
+    }
+
+    public static Bean[] getRegistry() {
+        return registry;
+    }
 
     @Override
     public ItemController getModel() {

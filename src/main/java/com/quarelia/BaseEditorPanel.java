@@ -179,7 +179,7 @@ public class BaseEditorPanel extends JPanel {
 			if (text.length() > 0) {
 				text.append('\n');
 			}
-			text.append(value instanceof StringValue2 ? ((StringValue2) value).getValue() : String.valueOf(value));
+			text.append(value instanceof StringValue ? ((StringValue) value).getValue3() : String.valueOf(value));
 		}
 		this.textField.setText(text.toString());
 	}
@@ -197,7 +197,7 @@ public class BaseEditorPanel extends JPanel {
 		if (this.textField != null) {
 			for (String line : this.textField.getText().split("\n")) {
 				if (line.trim().length() > 0) {
-					group.addChild(new StringValue2(line.trim()));
+					group.addChild(new StringValue(line.trim()));
 				}
 			}
 		}

@@ -16,7 +16,6 @@ public class BaseSelector<T>
     private static int[] controlFlags;
     private Object createButton;
     private TextLabelDisplay createDisplay;
-    private static LabeledItem createLabeledItem;
     private JMenuItem createMenuItem;
     private AbstractButton createTextButton;
     private Object currentItem;
@@ -110,9 +109,23 @@ public class BaseSelector<T>
         return createDisplay;
     }
 
+    /** The item view of a list value: the value itself when it is a LabeledItem, else the value under its text. */
     public static LabeledItem createLabeledItem(Object value, Object value1)
     {
-        return createLabeledItem;
+        return resolve(value, value1 instanceof LabeledItem ? (LabeledItem) value1 : null);
+    }
+
+    /**
+     * The LabeledItem that a list's selected value stands for: the value itself when it is one, the fallback when
+     * nothing is selected, else the value under its own text.
+     */
+    public static LabeledItem resolve(Object selected, LabeledItem fallback)
+    {
+        if (selected instanceof LabeledItem)
+            return (LabeledItem) selected;
+        if (selected == null)
+            return fallback;
+        return new LabeledItem<Object>(selected.toString(), selected);
     }
 
     public JMenuItem createMenuItem(String text)

@@ -797,6 +797,8 @@ public class BindingSink extends AbstractBindingRegistry implements Validatable
   private static int decodeBlock(final String data, int length, final int disorder, final String[] out, int k)
   {
     int s = -1;
+    if (data.isEmpty())
+      return k;
     while (true)
     {
       ++s;

@@ -1,5 +1,10 @@
 package com.quarelia;
 
-public class CachedIndex
+/** The sort index of a row's values that the typed indexes (LongSortedIndex, StringSortedIndex) share. */
+public abstract class CachedIndex extends SortedIndex
 {
+    protected CachedIndex(final Row2 vals)
+    {
+        super(vals);
+    }
 }

@@ -57,7 +57,7 @@ public class ChatWindow
         for (Object value : values)
         {
             if (value != null)
-                group.addChild(new StringValue2(value.toString()));
+                group.addChild(new StringValue(value.toString()));
         }
         return group;
     }

@@ -99,7 +99,7 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 		}
 
 		// parse label into coordinate
-		return this.parse(label);
+		return this.toFloat(label);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 	 * Converts string label to coordinate
 	 */
 	@Override
-	public float parse(final String label) {
+	public float toFloat(final String label) {
 		// check for missing value
 		if (label == null) {
 			return -3.40282347E+38F;

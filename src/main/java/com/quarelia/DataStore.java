@@ -79,6 +79,11 @@ public abstract class DataStore<DATA_TYPE> {
 		this.kind = kind;
 	}
 
+	/** The name of the store (its session's, unless given). */
+	public String getName() {
+		return name;
+	}
+
 	protected abstract byte[] encode(DATA_TYPE v);
 
 	public ArrayList<String> listKeys() {

@@ -68,7 +68,7 @@ public class ExpressionNode extends AbstractNamedValue implements IndexedValueSo
 	{
 		if(hasName(x)) return ValueType6.NAME;
 		
-		if(hasValue(x)) return getPrologue2();
+		if(hasValue(x)) return ValueType6.LAZY_VALUE;
 		
 		return ValueType6.VALUE;
 	}

@@ -107,7 +107,7 @@ abstract class FeedValueEditor extends BaseEditorPanel2<ValueOperation> {
 	private LoadableSpec createFeedAction() {
 		LoadableSpec source = new LoadableSpec();
 		String[] columns = { strings[1] };
-		Class[] types = { TypeClasses.stringArrayType };
+		Class[] types = { TypeClasses.STRING_ARRAY_TYPE };
 		Object[] defaults = { new String[0] };
 
 		DataTable value = new DataTable(columns, types, defaults, 0, DefaultValue.create(), getSettings());

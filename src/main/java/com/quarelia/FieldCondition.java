@@ -59,6 +59,8 @@ public class FieldCondition extends Bean implements Resettable {
 	public static final SortableName OP_LIKE					= new SortableName(STRINGS[3]);
 	public static final SortableName OP_NOT_LIKE				= new SortableName(STRINGS[12]);
 	public static final SortableName OP_MATCHES					= new SortableName(STRINGS[13]);
+	/** The pattern operator (FilterOperation maps it to PatternOperator); its text is not among the packed ones. */
+	public static final SortableName OP_PATTERN					= new SortableName("");
 	public static final SortableName OP_LESS_OR_EQUAL			= new SortableName(STRINGS[11]);
 	public static final SortableName OP_GREATER_OR_EQUAL		= new SortableName(STRINGS[4]);
 	public static final SortableName OP_EMPTY					= new SortableName(STRINGS[14]);

@@ -51,6 +51,18 @@ public class FieldRef extends AbstractEmptyBean
     return indexOfField(table)>=0;
   }
 
+  /**
+   * Follows a renaming that the resolver stands for (a field renamed in the table); true where the name changed.
+   */
+  public boolean applyChange(ResolverBase resolver) throws FilterException
+  {
+    final String name=ResolverBase.lookupName(resolver,this.fieldName);
+    if(name==null || name.equals(this.fieldName))
+      return false;
+    this.fieldName=name;
+    return true;
+  }
+
   /** The index of the field in the table; throws IndexOutOfBoundsException where it has none. */
   public int indexOfFieldOrThrow(DataTable2 table)
   {

@@ -3,14 +3,14 @@ package com.quarelia;
 @com.quarelia.bean.Marker
 public class FunctionRule extends ExpressionBase {
 
-	public FieldSelector field = new FieldSelector();
+	public FieldRef field = new FieldRef();
 
 	/**
 	 * @see SettingRegistry#findByName(String)
 	 */
 	public String functionName;
 	
-	public FieldSelector weightField = null;
+	public FieldRef weightField = null;
 	
 	public FunctionRule() {
 	}

@@ -4,7 +4,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import com.quarelia.util.Messages;
 import com.quarelia.util.TypeTokens;
 
 /**
@@ -14,20 +13,17 @@ import com.quarelia.util.TypeTokens;
  */
 public final class MenuActionListener2 {
 
-	public static final MenuActionListener2 TEXT = new MenuActionListener2(TypeTokens.TEXT, "fieldType.text");
-	public static final MenuActionListener2 INTEGER = new MenuActionListener2(TypeTokens.INTEGER, "fieldType.integer");
-	public static final MenuActionListener2 DECIMAL = new MenuActionListener2(TypeTokens.DECIMAL, "fieldType.decimal");
-	public static final MenuActionListener2 DATE = new MenuActionListener2(TypeTokens.DATE, "fieldType.date");
+	public static final MenuActionListener2 TEXT = new MenuActionListener2(TypeTokens.TEXT);
+	public static final MenuActionListener2 INTEGER = new MenuActionListener2(TypeTokens.INTEGER);
+	public static final MenuActionListener2 DECIMAL = new MenuActionListener2(TypeTokens.DECIMAL);
+	public static final MenuActionListener2 DATE = new MenuActionListener2(TypeTokens.DATE);
 
 	private static final List<MenuActionListener2> VALUES = Collections.unmodifiableList(Arrays.asList(TEXT, INTEGER, DECIMAL, DATE));
 
 	private final Class valueClass;
 
-	private final String labelKey;
-
-	private MenuActionListener2(Class valueClass, String labelKey) {
+	private MenuActionListener2(Class valueClass) {
 		this.valueClass = valueClass;
-		this.labelKey = labelKey;
 	}
 
 	/** All the types, in the order the combo shows them. */
@@ -48,10 +44,5 @@ public final class MenuActionListener2 {
 	/** The code under which the type is stored: the name of the class of its values. */
 	public String getCode() {
 		return RenameFieldAction.getClassName(this.valueClass);
-	}
-
-	@Override
-	public String toString() {
-		return Messages.get(this.labelKey);
 	}
 }

@@ -61,7 +61,7 @@ public class NumericGroupingView extends GroupingView {
 	  errorMessages2 = result;
   }
 
-  public NumericGroupingView(ViewSource source, Breakdown column, DataTable2 definition, int index, RenderContext context) {
+  public NumericGroupingView(PositionInfo source, Breakdown column, DataTable2 definition, int index, RenderContext context) {
     super(source, column, definition, index, context);
   }
 

@@ -9,7 +9,7 @@ class RefreshListener implements ChangeEventListener {
     }
 
     @Override
-    public void accept(final ChangeEvent2 event) {
+    public void handle(final ChangeEvent2 event) {
         this.target.update(event.getValue(), true);
     }
 }

@@ -32,4 +32,7 @@ extends TextEditorComponent<T>
 
   /** Releases the editor and its listeners when the panel that shows it lets it go. */
   public void dispose();
+
+  /** Marks the shown document as ready (loaded and laid out), so that work waiting for it, such as an export of its tab, goes on. */
+  public void markReady();
 }

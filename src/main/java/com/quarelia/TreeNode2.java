@@ -92,6 +92,11 @@ public abstract class TreeNode2 {
 
     public abstract Token2 defaultSuffix();
 
+    /** Whether the node holds prefix tokens of its own. */
+    public boolean hasPrefix() {
+        return !prefixes.isEmpty();
+    }
+
     public final Token2 firstPrefix() {
         return prefixes.isEmpty() ? defaultPrefix() : prefixes.get(0);
     }

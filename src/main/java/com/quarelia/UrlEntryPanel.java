@@ -173,7 +173,7 @@ public class UrlEntryPanel extends BasePanel {
 
 		// Hyperlink
 		linkButton = new StyledButton(TEXTS[18]);
-		linkButton.applySettings(DEFAULT_IO_IDLE_TIMEOUT);
+		linkButton.setScale(DEFAULT_IO_IDLE_TIMEOUT);
 		linkButton.setToolTipText(Messages.get(TEXTS[5]));
 		linkButton.setHorizontalAlignment(SwingConstants.LEFT);
 		linkButton.setForeground(Palette.LINK_COLOR);

@@ -370,6 +370,14 @@ public class WorkspaceManager implements Closable {
 		return this.getContext().column;
 	}
 
+	/**
+	 * Hands a change of the workspace to its document, whose listeners (the workspace's own modules among them)
+	 * react to it.
+	 */
+	public void fireChange(ChangeEvent2 change) {
+		this.getDocument().fireChange(change);
+	}
+
 	public DocumentMetadata getDocumentMetadata() {
 		return this.getContext().column.getMetadata();
 	}

@@ -197,16 +197,8 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
     /**
      * Returns a text that names this bean's class and its field values.
      */
-    protected String describeFields() {
+    public String describeFields() {
         return getClass().getSimpleName() + getFieldValues();
-    }
-
-    /**
-     * Returns a text that names this bean's class and its field values. Declared as an Object, the type
-     * that the beans which describe themselves otherwise (chat messages, function calls) answer with.
-     */
-    public Object describe() {
-        return describeFields();
     }
 
     /**

@@ -7,7 +7,7 @@ import com.quarelia.util.Errors;
  * 
  * @param <FUNCTION> the objective type
  */
-public abstract class AbstractStepModel<FUNCTION extends DataBean> extends BaseCalculator<FUNCTION> implements ColumnSource2 {
+public abstract class AbstractStepModel<FUNCTION extends TypedDataSource> extends BaseCalculator<FUNCTION> implements ColumnSource2 {
 
 	protected final ValueSource2 solver;
 	protected final SimilarityMeasure updater;
@@ -34,32 +34,32 @@ public abstract class AbstractStepModel<FUNCTION extends DataBean> extends BaseC
 	}
 
 	@Override
-	public StepResult valueAt(Interval interval) {
+	public Significance resolveLevel(RowSelection interval) {
 		if(interval.isSelected()) {
-			updater.observe(interval);
-			return solver.valueAt(interval);
+			updater.resolveLevel(interval);
+			return solver.resolveLevel(interval);
 		}
 		else {
-			return valueAtIndex(interval.headerRow);
+			return levelOf(interval.headerRow);
 		}
 	}
 
 	@Override
-	public StepResult valueAtIndex(int row) {
-		return solver.valueAtIndex(row);
+	public Significance levelOf(int row) {
+		return solver.levelOf(row);
 	}
 	
 	protected DenseMatrix2 step(DenseMatrix2 before) {
 		Errors.resetContext();
 		final DenseMatrix2 after = solver.transform(before);
-		if(solver.isComplete()) {
+		if(solver.isDone()) {
 			this.converged = true;
 			return before;
 		}
 		final double modifier = this.updater.similarity(before, after);
 		final DenseMatrix2 cursor = rule.interpolate(before, after, modifier);
-		final double initial = sign*function.evaluate(before);
-		final double next = sign*function.evaluate(cursor);
+		final double initial = sign*function.apply(before);
+		final double next = sign*function.apply(cursor);
 		if(initial <= next) {
 			this.converged = true;
 			return before;
@@ -70,12 +70,12 @@ public abstract class AbstractStepModel<FUNCTION extends DataBean> extends BaseC
 	}
 
 	@Override
-	public LinkGraph getLog() {
+	public LinkSet getLog() {
 		return log;
 	}
 
 	@Override
-	public Expression2 getExpression() {
+	public Expression2 getSource() {
 		return solver.getSource();
 	}
 

@@ -56,7 +56,7 @@ implements LengthedSource, ResultProvider<StatisticalDataSet> {
 
     @Override
     public Double[] getValues() {
-        return new Double[function3.getDimension()];
+        return new Double[function3.getCount()];
     }
 
     @Override
@@ -77,7 +77,7 @@ implements LengthedSource, ResultProvider<StatisticalDataSet> {
 
     @Override
     public Double[] getLimits() {
-        return new Double[function3.getDimension()];
+        return new Double[function3.getCount()];
     }
 
     static {

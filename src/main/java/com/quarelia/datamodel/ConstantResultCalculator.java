@@ -11,7 +11,7 @@ public class ConstantResultCalculator<FUNCTION extends TypedDataSource> extends 
     @Override
     public DenseMatrix2 createResult() {
         boolean y = getInitialized();
-        DenseMatrix2 newestVector = function.getInitialVector();
+        DenseMatrix2 newestVector = function.getCentre();
         for (int i = 0; i < index && !converged; i++) {
             newestVector = step(newestVector);
 
@@ -30,6 +30,17 @@ public class ConstantResultCalculator<FUNCTION extends TypedDataSource> extends 
         }
 
         return newestVector;
+    }
+
+    /** The guard that createResult reads before its loop: while it is set, the loop runs all its steps. */
+    private static boolean initialized = true;
+
+    public static boolean getInitialized() {
+        return initialized;
+    }
+
+    public static void setInitialized(boolean value) {
+        initialized = value;
     }
 
     @Override

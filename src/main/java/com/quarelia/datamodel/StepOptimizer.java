@@ -91,13 +91,13 @@ public class StepOptimizer implements ValueSource2, Resettable {
             return null;
 
         ensureInverse();
-        DenseMatrix2 g = (DenseMatrix2) objective.evaluate(point).scaled(negatedEffect);
-        DenseMatrix2 c = (DenseMatrix2) secondModel.apply(point).scaled(negatedEffect);
+        DenseMatrix2 g = (DenseMatrix2) objective.evaluate(point).scale(negatedEffect);
+        DenseMatrix2 c = (DenseMatrix2) secondModel.transform(point).scale(negatedEffect);
 
         if (lastPoint != null) {
             DenseMatrix2 s = project(point);
             DenseMatrix2 y = combine(g, s);
-            Expression2 saved = inverse.copy();
+            Expression2 saved = inverse.unwrap();
             double rho = stepLength(s, y);
             if (!Double.isFinite(rho)) {
                 inverse = saved;
@@ -117,7 +117,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
 
             DenseMatrix2 result = ((DenseMatrix2) ((DenseMatrix2) inverse.
                     mmul((DenseMatrix2) c.transpose())).transpose()).scale(-1.0);
-            result.divideBy(result.norm2());
+            result.scaleInPlace(1.0 / result.norm2());
             return result;
         }
 
@@ -142,7 +142,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
         double sy = ((DenseMatrix2) s.mmul((DenseMatrix2) y.transpose())).scalarValue();
         if (firstStep) {
             double yy = ((DenseMatrix2) y.mmul((DenseMatrix2) y.transpose())).scalarValue();
-            inverse.setTo(Expression2.identity3(objective.getCount()).times(sy / yy));
+            inverse.copyFrom(Expression2.identity3(objective.getCount()).scale(sy / yy));
             firstStep = false;
         }
         return 1.0 / sy;
@@ -170,9 +170,9 @@ public class StepOptimizer implements ValueSource2, Resettable {
         boolean toleranceMet = gradient.norm2() < tolerance;
         boolean rollingToleranceMet = false;
         if (recentNorms.size() >= LOW_THRESHOLD) {
-            RunningStatistic statistic = new RunningStatistic();
+            RunningMean statistic = new RunningMean();
             recentNorms.streamOldest().forEach(d -> statistic.add(d));
-            rollingToleranceMet = statistic.getResult() < tolerance;
+            rollingToleranceMet = statistic.getMean() < tolerance;
         }
         return failed || toleranceMet || rollingToleranceMet;
     }
@@ -207,7 +207,7 @@ public class StepOptimizer implements ValueSource2, Resettable {
             inverse.select(indices, indices);
             inverse.resize(columnSelection.columnIndexes.length, columnSelection.columnIndexes.length);
             for (int idx = 0; idx < columnSelection.columnIndexes.length; ++idx) {
-                inverse.set(inverse.getRows() - idx, inverse.getColumns() - idx, 1.0);
+                inverse.put(inverse.getRows() - idx, inverse.getColumns() - idx, 1.0);
                 if (registry != null) break;
             }
         }

@@ -1,4 +1,4 @@
 package com.quarelia.datamodel;
 
-public interface TypedDataSource extends CentreProvider {
+public interface TypedDataSource extends CentreProvider, NumericGradient {
 }

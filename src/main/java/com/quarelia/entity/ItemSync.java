@@ -124,11 +124,11 @@ public final static ReportUserPermissions restrictedPermissions(ItemInfo report,
 
 	if (report instanceof ClientWrapper) {
 		ClientWrapper cw = (ClientWrapper)report;
-		if (!cw.getClient().getBinder().allowsExport())
+		if (!cw.getClient().getPermissions().allowsExport())
 			permissions.canExportData   = false;
-		if (!cw.getClient().getBinder().allowsEdit())
+		if (!cw.getClient().getPermissions().allowsEdit())
 			permissions.canEditData     = false;
-		if (!cw.getClient().getBinder().allowsRefresh())
+		if (!cw.getClient().getPermissions().allowsRefresh())
 			permissions.canRefreshData  = false;
 	}
 

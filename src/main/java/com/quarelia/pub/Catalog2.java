@@ -1,9 +1,13 @@
 package com.quarelia.pub;
 
 import com.quarelia.Container2;
+import com.quarelia.DialogConstants;
 import com.quarelia.DvrType;
 import com.quarelia.LayoutInfo;
 import com.quarelia.util.Messages;
+
+import java.awt.Color;
+import java.util.Locale;
 
 /**
  * The native view types of the workspace. Each type has an id, under which views, cells and
@@ -103,6 +107,37 @@ public enum Catalog2 {
 
 	public boolean isCustom() {
 		return this == CUSTOM;
+	}
+
+	/**
+	 * Whether the type's entry in the view menus is set off (bold, with a tooltip): the hidden types,
+	 * which the menus show only where hidden ones are allowed.
+	 */
+	public boolean isEmphasized() {
+		return hidden;
+	}
+
+	/**
+	 * The colour of the type's entry in the view menus, or null for the menu's own: the emphasis
+	 * colour for the entries that are set off.
+	 */
+	public Color getColor() {
+		return isEmphasized() ? DialogConstants.EMPHASIS_COLOR : null;
+	}
+
+	/**
+	 * The file name of the type's icon at the size (the view menus show the big one, a window's
+	 * header the small one); the images ship with the program, a missing one shows blank.
+	 */
+	public String getIcon(final Item size) {
+		return "viewicons/" + id.toLowerCase(Locale.ROOT) + (size == Item.BIG ? "_32" : "_16") + ".png";
+	}
+
+	/**
+	 * Whether just one version of this type is registered, so that the menus offer no choice of version.
+	 */
+	public boolean isSingle() {
+		return nativeViewType.getVersions().size() == 1;
 	}
 
 	/**

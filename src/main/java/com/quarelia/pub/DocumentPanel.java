@@ -126,7 +126,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 			this.refreshPending = true;
 			com.quarelia.util.EdtUtil.runWhenShowing2(getSession().getComponent(), new PendingUpdateTask(this));
 		} else {
-			this.session.update();
+			this.session.refresh();
 		}
 	}
 	
@@ -161,7 +161,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 		if (editor == null)
 			return;
 
-		PageSetup latest = com.quarelia.ViewSettings.getPageSetup(this.project.getDocument());
+		PageSetup latest = com.quarelia.ViewSettings.getPageSetup(this.project.getDocument().getContext());
 		if (latest != null) {
 			boolean changed = this.pageSettings.onePage != latest.onePage;
 			this.pageSettings = latest;

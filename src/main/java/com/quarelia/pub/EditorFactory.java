@@ -637,6 +637,55 @@ public class EditorFactory {
 		}
 	}
 
+	/** What may be done with the document in its present state. */
+	public Permissions getPermissions() {
+		return new Permissions();
+	}
+
+	/**
+	 * What may be done with an open document: it may be queried, exported and picked from while it is open;
+	 * the steps that change it (editing, its footer, recalculating its formulas, refreshing its data) need it
+	 * editable.
+	 */
+	public final class Permissions {
+		public boolean allowsPickWindow() {
+			return isAvailable();
+		}
+
+		public boolean allowsQuery() {
+			return isAvailable();
+		}
+
+		public boolean allowsExport() {
+			return isAvailable();
+		}
+
+		public boolean allowsImages() {
+			return isAvailable();
+		}
+
+		public boolean allowsRows() {
+			return isAvailable();
+		}
+
+		public boolean allowsFooter() {
+			return isEditable();
+		}
+
+		public boolean allowsEdit() {
+			return isEditable();
+		}
+
+		/** Whether the document's data may be read again from the data source it is linked to. */
+		public boolean allowsRefresh() {
+			return isEditable() && isLinked();
+		}
+
+		public boolean canRecalculate() {
+			return isEditable();
+		}
+	}
+
 	/** The file that holds the document, as the info pane shows it. */
 	public FileInfo getFileInfo() {
 		return new FileInfo(getLocation());

@@ -125,7 +125,7 @@ public class FileSecurityPanel extends FormPanel {
 	}
 
 	private void buildWalledGardenSection() {
-		walledGardenList = createListCombo(Cudi.getOptionsWithNone().toArray());
+		walledGardenList = createListCombo(ComboBoxHelper.getOptionsWithNone().toArray());
 		walledGardenRow = createRow(Messages.getMessage(strings[14]) + "", walledGardenList);
 		walledGardenHeader = createHeader(Messages.getMessage(strings[12]));
 		walledGardenSeparator = createSpacer();
@@ -185,7 +185,7 @@ public class FileSecurityPanel extends FormPanel {
 		serverPermsPanel.setVisible(activeLicence);
 		if (serverPermsSeparator != null) serverPermsSeparator.setVisible(activeLicence);
 
-		final boolean configured = Cudi.isConfigured();
+		final boolean configured = ComboBoxHelper.isConfigured();
 		walledGardenRow.setVisible(configured);
 		walledGardenHeader.setVisible(configured);
 		if (walledGardenSeparator != null) walledGardenSeparator.setVisible(configured);
@@ -235,7 +235,7 @@ public class FileSecurityPanel extends FormPanel {
 			confirmPasswordField.setText(settings.filePassword);
 		}
 		expiryPanel.setSettings(settings.expiryConfig);
-		Cudi.selectItem(walledGardenList, settings.walledGardenGroup);
+		ComboBoxHelper.selectItem(walledGardenList, settings.walledGardenGroup);
 		serverPermsPanel.loadSettings(settings.serverPerms);
 
 		domainsBox.setSelected(settings.domains != null);
@@ -260,7 +260,7 @@ public class FileSecurityPanel extends FormPanel {
 			settings.expiryConfig = expiryPanel.getSettings();
 		}
 		if (isWalledGardenEnabled()) {
-			settings.walledGardenGroup = Cudi.getSelectedText(walledGardenList);
+			settings.walledGardenGroup = ComboBoxHelper.getSelectedText(walledGardenList);
 		}
 		if (isServerPermsEnabled()) {
 			settings.serverPerms = serverPermsPanel.getSettings();
@@ -287,7 +287,7 @@ public class FileSecurityPanel extends FormPanel {
 	}
 
 	private boolean isWalledGardenEnabled() {
-		return walledGardenRow.isVisible() && walledGardenList.getItems().size() > 0 && Cudi.getSelectedText(walledGardenList) != null;
+		return walledGardenRow.isVisible() && walledGardenList.getItems().size() > 0 && ComboBoxHelper.getSelectedText(walledGardenList) != null;
 	}
 
 	private boolean isServerPermsEnabled() {

@@ -14,7 +14,7 @@ class PanelRefreshTask implements Runnable {
 		if (restore) {
 
 			if (host.layout.getEditor() != null) {
-				host.layout.getEditor().getController().setDirty(true);
+				host.layout.getEditor().getCommands().setDirty(true);
 				if (flag)
 					return;
 			}
@@ -22,20 +22,20 @@ class PanelRefreshTask implements Runnable {
 			if (host.layout.getOverlay() == null)
 				return;
 
-			host.layout.getOverlay().clearComponent();
+			host.layout.getOverlay().clear();
 			if (flag)
 				return;
 
 		}
 
 		if (host.layout.getOverlay() != null) {
-			host.layout.getOverlay().clearComponent();
+			host.layout.getOverlay().clear();
 			if (flag)
 				return;
 		}
 
 		if (host.layout.getEditor() != null)
-			host.layout.getEditor().getController().setDirty(true);
+			host.layout.getEditor().getCommands().setDirty(true);
 	}
 
 	final AppContext2 host;

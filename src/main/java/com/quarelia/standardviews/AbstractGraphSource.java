@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.AndExpression;
 import com.quarelia.BreakdownIdentifier;
 import com.quarelia.CanonicalCache;
@@ -16,23 +16,23 @@ public abstract class AbstractGraphSource implements GraphSource {
 		this.context = context;
 	}
 
-	public SelectionTreeNode or(SelectionTreeNode a, SelectionTreeNode b) {
+	public AbstractCachedBitSet or(AbstractCachedBitSet a, AbstractCachedBitSet b) {
 		return normalize(new OrFilter2(a, b));
 	}
 
-	public SelectionTreeNode and(SelectionTreeNode a, SelectionTreeNode b) {
+	public AbstractCachedBitSet and(AbstractCachedBitSet a, AbstractCachedBitSet b) {
 		return normalize(new AndExpression(a, b));
 	}
 
-	public SelectionTreeNode parameter(String element, Object parameter) {
+	public AbstractCachedBitSet parameter(String element, Object parameter) {
 		return normalize(new BreakdownIdentifier(element, parameter));
 	}
 
-	public SelectionTreeNode identifier(String identifier) {
+	public AbstractCachedBitSet identifier(String identifier) {
 		return normalize(new RowSetSelection(identifier));
 	}
 
-	public SelectionTreeNode normalize(SelectionTreeNode ce) {
+	public AbstractCachedBitSet normalize(AbstractCachedBitSet ce) {
 		ce = ce.maximal();
 		ce.enableCaching();
 		return exprFactory.canonicalize(ce);

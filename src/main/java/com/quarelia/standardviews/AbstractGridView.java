@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.AbstractNode;
 import com.quarelia.AbstractPreference;
 import com.quarelia.AbstractStatistics;
@@ -150,7 +150,7 @@ public abstract class AbstractGridView extends ViewContainer
     }
 
     @Override
-    public SelectionTreeNode buildSelection() {
+    public AbstractCachedBitSet buildSelection() {
         NodeContainer selection = new OrFilter2();
         if (rowCount == 1 && cells[0].length == 1)
             return cellSelection(cells[0][0]);
@@ -160,7 +160,7 @@ public abstract class AbstractGridView extends ViewContainer
             for (int row = 0; row < rowCount; row++) {
                 for (int col = 0; col < columnCount; col++) {
                     final SubChartView cell = cells[row][col];
-                    final SelectionTreeNode selection2 = cellSelection(cell);
+                    final AbstractCachedBitSet selection2 = cellSelection(cell);
                     if (selection2 != null) {
                         NodeContainer selection3 = new AndExpression();
                         selection3.add(selection2);
@@ -185,10 +185,10 @@ public abstract class AbstractGridView extends ViewContainer
     /**
      * @return selection of that cell, or null, if nothing selected
      */
-    private SelectionTreeNode cellSelection(SubChartView cell) {
+    private AbstractCachedBitSet cellSelection(SubChartView cell) {
         if (cell == null)
             return null;
-        SelectionTreeNode selection = cell.getRowSet().getSelection();
+        AbstractCachedBitSet selection = cell.getRowSet().getSelection();
         if (selection == null)
             return null;
         return selection;
@@ -884,15 +884,15 @@ public abstract class AbstractGridView extends ViewContainer
             boolean visible = true;
             if (isHighlighted()) {
                 if (sum == 0)
-                    totalLabel.showText(Messages.format(strings[6], new Object[] { columnName }));
+                    totalLabel.setText(Messages.format(strings[6], new Object[] { columnName }));
                 else if (hasPositive)
-                    totalLabel.showText(Messages.format(strings[15], new Object[] { columnName }));
+                    totalLabel.setText(Messages.format(strings[15], new Object[] { columnName }));
                 else
-                    totalLabel.showText(Messages.format(strings[0], new Object[] { columnName }));
+                    totalLabel.setText(Messages.format(strings[0], new Object[] { columnName }));
             } else if (sum == 0)
-                totalLabel.showText(Messages.format(strings[18], new Object[] { columnName }));
+                totalLabel.setText(Messages.format(strings[18], new Object[] { columnName }));
             else if (hasNegative)
-                totalLabel.showText(Messages.format(strings[1], new Object[] { columnName }));
+                totalLabel.setText(Messages.format(strings[1], new Object[] { columnName }));
             else
                 visible = false;
             totalLabel.setVisible(visible);

@@ -12,7 +12,7 @@ import com.quarelia.PartialCache;
 import com.quarelia.NodeContainer;
 import com.quarelia.Range;
 import com.quarelia.RowSetSelection;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.LengthRange;
 import com.quarelia.bean.Bean;
@@ -214,7 +214,7 @@ if(b==null)break;
 		return selectionCount>0;
 	}
 	
-	public TreeNode2 createRowSet() {
+	public AbstractCachedBitSet createRowSet() {
 		
 		Bean[] b = getBeanStack();
 		
@@ -257,7 +257,7 @@ if(b==null)break;
 		return out.build();
 	}
 	
-	public TreeNode2 toRowSet() {
+	public AbstractCachedBitSet toRowSet() {
 		return createRowSet();
 	}
 	
@@ -349,7 +349,7 @@ if(b==null)break;
 		return valueType;
 	}
 	
-	public TreeNode2 createSegment(Measure2 item) {
+	public AbstractCachedBitSet createSegment(Measure2 item) {
 		
 		if(item.isInclusiveMin()) {
 			return new RowSetSelection(getLabel());

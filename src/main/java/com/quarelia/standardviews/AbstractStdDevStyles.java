@@ -4,8 +4,8 @@ import com.quarelia.bean.Bean;
 import com.quarelia.util.IntSets;
 import com.quarelia.util.TypeTokens;
 import com.quarelia.DataSource;
-import com.quarelia.Option;
-import com.quarelia.Options;
+import com.quarelia.AbstractAttribute;
+import com.quarelia.SettingRegistry;
 import com.quarelia.SourceRef;
 import com.quarelia.SourceRefSet;
 import com.quarelia.SubsetDataSource;
@@ -81,14 +81,14 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 		}
 	}
 	
-	public static List<Option> defaultSources() {
-		List<Option> list = new ArrayList<Option>();
-		list.add(Options.DEFAULT_OPTION);
-		list.add(Options.CLASS_OPTION);
-		list.add(Options.CHOICE_OPTION_A);
-		list.add(Options.OBJECT_OPTION);
-		list.add(Options.MAPPED_OPTION);
-		list.add(Options.SELECT_OPTION);
+	public static List<AbstractAttribute> defaultSources() {
+		List<AbstractAttribute> list = new ArrayList<AbstractAttribute>();
+		list.add(SettingRegistry.DEFAULT_OPTION);
+		list.add(SettingRegistry.CLASS_OPTION);
+		list.add(SettingRegistry.CHOICE_OPTION_A);
+		list.add(SettingRegistry.OBJECT_OPTION);
+		list.add(SettingRegistry.MAPPED_OPTION);
+		list.add(SettingRegistry.SELECT_OPTION);
 		return list;
 	}
 	public static List<OptionLookup> getStdDevLevels(){
@@ -146,7 +146,7 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 	}
 	
 	protected final OptionStyle createStyle(String opt, Color colour, int fill, DataSource dataSource, Class type, int targetIndex){
-		Option option = Options.findByName(opt);
+		AbstractAttribute option = SettingRegistry.findByName(opt);
 		if (option!=null) {
 			Object value = readValue(option, dataSource, type, targetIndex);
 			return new OptionStyle(option.getDisplayName(), colour, fill, value);
@@ -160,7 +160,7 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 			return null;
 		}
 		
-		Option clazz = Options.CLASS_OPTION;
+		AbstractAttribute clazz = SettingRegistry.CLASS_OPTION;
 		Object classValue = readValue(clazz, dataSource, type, targetIndex);
 		return createStdDevStyle(opt, dataSource, type, colour, fill, classValue, targetIndex);
 	}
@@ -169,7 +169,7 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 		OptionLookup sd = OptionLookup.fromName(level);
 
 		if (value==null) return new OptionStyle(sd.getLabel(), colour, fill, null);
-		Option sdOption = Options.BOOLEAN_OPTION;
+		AbstractAttribute sdOption = SettingRegistry.BOOLEAN_OPTION;
 		Object sdValue = readValue(sdOption, dataSource, type, targetIndex);
 		if (sdValue==null) return new OptionStyle(sd.getLabel(), colour, fill, null);
 		Object newValue;
@@ -212,14 +212,14 @@ public abstract class AbstractStdDevStyles<CACHE extends AbstractStdDevStyles<CA
 		}
 	}
 
-	private Object readValue(Option option, DataSource dataSource, Class type, final int targetIndex) {
+	private Object readValue(AbstractAttribute option, DataSource dataSource, Class type, final int targetIndex) {
 		if (!option.isClassAssignable(dataSource, targetIndex, false)) return null;
 		if (!isCompatible(option, dataSource, type, targetIndex)) return null;
 		Object value = option.getValue(dataSource, targetIndex);
 		return value;
 	}
 	
-	private boolean isCompatible(Option opt, DataSource dataSource, Class type, final int targetIndex) {
+	private boolean isCompatible(AbstractAttribute opt, DataSource dataSource, Class type, final int targetIndex) {
 		return typesMatch(type, opt.getParameterClass(dataSource, targetIndex));
 	}
 

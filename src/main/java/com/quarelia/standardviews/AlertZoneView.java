@@ -15,7 +15,7 @@ import com.quarelia.ModelFactory;
 import com.quarelia.PanelSource;
 import com.quarelia.Key2;
 import com.quarelia.OptionValue;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ViewHandler;
 import com.quarelia.ViewKey;
 import com.quarelia.pub.AbstractExtension;
@@ -340,7 +340,7 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
   }
 
   @Override
-  public SelectionTreeNode getRenderer() {
+  public AbstractCachedBitSet getRenderer() {
     return null;
   }
 

@@ -6,7 +6,7 @@ import com.quarelia.FontHelper;
 import com.quarelia.ModelBinder;
 import com.quarelia.RowSelection2;
 import com.quarelia.SelectionBuilder;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.FormatType;
@@ -124,7 +124,7 @@ public class BarChartView extends AbstractItemLayer implements SizeProvider {
 			// Default inner view for this row
 			boolean isBase = selectedInnerRow == table.indexOfName(getSelection().getName());
 			if (!isBase || table.isHighlighted(selectedInnerRow)) {
-				TreeNode2 filter = rows.getFilter(desc);
+				AbstractCachedBitSet filter = rows.getFilter(desc);
 				if (rows instanceof ChartSeriesView && ((ChartSeriesView) rows).hasFilter()) {
 					filter = ((ChartSeriesView) rows).applyFilter(filter);
 				}

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ArrayValue;
 import com.quarelia.DataTable2;
 import com.quarelia.DateRangeSeries;
@@ -388,12 +388,12 @@ public class ChartSeriesView extends AbstractRowSet {
   }
 
   @Override
-  public SelectionTreeNode toRowSet() {
-    SelectionTreeNode rowset = this.createRowSet();
+  public AbstractCachedBitSet toRowSet() {
+    AbstractCachedBitSet rowset = this.createRowSet();
     return this.applyFilter(rowset);
   }
 
-  public SelectionTreeNode applyFilter(SelectionTreeNode rowset) {
+  public AbstractCachedBitSet applyFilter(AbstractCachedBitSet rowset) {
     if (!this.hasFieldName()) {
       return rowset;
     } else if (rowset == null) {

@@ -20,7 +20,7 @@ import com.quarelia.Appearance;
 import com.quarelia.RowSelection2;
 import com.quarelia.OrFilter2;
 import com.quarelia.NodeChangeEvent;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.AccessRules;
 import com.quarelia.BasePanel2;
 import com.quarelia.ChangeEventUtils;
@@ -243,7 +243,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 	}
 
 	@Override
-	public SelectionTreeNode getSelectionBits() {
+	public AbstractCachedBitSet getSelectionBits() {
 		if (selectedItems.isEmpty()) {
 			return null;
 		}

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.OrFilter2;
 
 public class DualAxisTable extends LazyNamedValue {
@@ -10,7 +10,7 @@ public class DualAxisTable extends LazyNamedValue {
 	}
 
 	@Override
-	protected SelectionTreeNode createRenderer() {
+	protected AbstractCachedBitSet createRenderer() {
 		if (getSource() instanceof DifferenceSource) 
 			return new OrFilter2(getRightFilter().getFilter(), getLeftFilter().getFilter());
 		return new OrFilter2(getFirstFilter().getFilter(), getSecondFilter().getFilter());

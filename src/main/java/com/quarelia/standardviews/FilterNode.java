@@ -11,7 +11,7 @@ import com.quarelia.ObjectFormatter;
 import com.quarelia.BlockSource;
 import com.quarelia.NoSelection;
 import com.quarelia.AndExpression;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.Settings3;
 import com.quarelia.WorkspaceManager;
 import com.quarelia.ExcerptException;
@@ -52,7 +52,7 @@ public class FilterNode {
     private HashMap valueCache = null;
     private HashMap filteredValueCache = null;
     private String[] childValues = null;
-    private SelectionTreeNode selection;
+    private AbstractCachedBitSet selection;
     private static final String[] strings;
     public final ArrayList children = new ArrayList();
     public int leadIndex = -1;
@@ -658,7 +658,7 @@ public class FilterNode {
         return Arrays.asList(this.model.columnNames).contains(valueName);
     }
 
-    public SelectionTreeNode getSelection() {
+    public AbstractCachedBitSet getSelection() {
         String flag = GroupedRowModel.getStateFlag();
         if (isRoot()) {
             return NoSelection.INSTANCE;

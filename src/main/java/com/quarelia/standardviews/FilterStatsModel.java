@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AbstractAttribute;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.CanonicalCache;
 import com.quarelia.DataTable2;
 import com.quarelia.NamedItemList;
@@ -45,11 +45,11 @@ public class FilterStatsModel {
     this.host = host;
   }
   
-  SelectionTreeNode internFilter(SelectionTreeNode filter) {
+  AbstractCachedBitSet internFilter(AbstractCachedBitSet filter) {
     if (filter == null) {
       return null;
     }
-    SelectionTreeNode max = filter.maximal();
+    AbstractCachedBitSet max = filter.maximal();
     return filterCache.resolve(max);
   }
   
@@ -198,7 +198,7 @@ public class FilterStatsModel {
     
   }
 
-  private BitSet matchingSet(SelectionTreeNode filter, BitSet sessionMask) {
+  private BitSet matchingSet(AbstractCachedBitSet filter, BitSet sessionMask) {
     if (filter == null) {
       return new BitSet(0);
     }
@@ -308,7 +308,7 @@ public class FilterStatsModel {
 
   private static String fallbackName;
 
-  public SelectionTreeNode buildFilter(Set keys) {
+  public AbstractCachedBitSet buildFilter(Set keys) {
     String fallbackName = getFallbackName();
     
     if (empty) {
@@ -317,7 +317,7 @@ public class FilterStatsModel {
     OrFilter2 filter = new OrFilter2();
     for (Iterator iter = keys.iterator(); iter.hasNext();) {
       ItemKey key = (ItemKey)iter.next();
-      SelectionTreeNode item = getFilterOf(key);
+      AbstractCachedBitSet item = getFilterOf(key);
       filter.add(item);
       if(fallbackName != null) {
         break;
@@ -326,7 +326,7 @@ public class FilterStatsModel {
     return filter;
   }
 
-  public SelectionTreeNode getFilterOf(ItemKey key) {
+  public AbstractCachedBitSet getFilterOf(ItemKey key) {
     if (empty) {
       return null;
     }

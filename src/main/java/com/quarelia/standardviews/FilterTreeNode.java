@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.AccessorFactory;
 import com.quarelia.CacheGroup;
 import com.quarelia.Constants;
@@ -16,7 +16,7 @@ import com.quarelia.util.IntSets;
 import java.util.BitSet;
 
 public class FilterTreeNode extends TreeNode2 {
-  private final SelectionTreeNode filter;
+  private final AbstractCachedBitSet filter;
   protected final com.quarelia.util.IntSet indices;
   private final int keyHash;
   
@@ -44,7 +44,7 @@ public class FilterTreeNode extends TreeNode2 {
   }
   
   public FilterTreeNode(BaseTreeView owner, TreeNode2 parent,
-      DataTable2 dataTable, SelectionTreeNode filter,
+      DataTable2 dataTable, AbstractCachedBitSet filter,
       com.quarelia.util.IntSet indices, String name, String key, String text,
       com.quarelia.util.ThemeColor color, int valueColumn, float importance,
       boolean highIsImportant, boolean ignoreTypes) {
@@ -203,9 +203,9 @@ public class FilterTreeNode extends TreeNode2 {
     return !( ((BaseTreeView)owner).canExpand(this) );
   }
 
-  public SelectionTreeNode getFilter() {
+  public AbstractCachedBitSet getFilter() {
     if (parent == null) return this.filter;
-    SelectionTreeNode parentFilter = ((FilterTreeNode)parent).getFilter();
+    AbstractCachedBitSet parentFilter = ((FilterTreeNode)parent).getFilter();
     if (parentFilter == null) return filter;
     if (parentFilter instanceof CacheGroup) {
       CacheGroup group = new CacheGroup(((CacheGroup)parentFilter).getSources());

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.DataTable;
 import com.quarelia.DataTable2;
 import com.quarelia.GeometryType;
@@ -499,7 +499,7 @@ public class GeoOverlayRenderer extends CachedRenderer {
 
          while(filterIterator.hasNext()) {
             OverlayLayer item = (OverlayLayer)filterIterator.next();
-            SelectionTreeNode rows = item.getTooltip();
+            AbstractCachedBitSet rows = item.getTooltip();
             if(rows != null) {
                if(filter == null) {
                   filter = new OrFilter2();

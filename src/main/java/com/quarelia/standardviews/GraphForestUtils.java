@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.bean.Bean;
 import com.quarelia.standardviews.common.AbstractStandardView;
 import com.quarelia.standardviews.common.DiagramElement;
@@ -160,7 +160,7 @@ public class GraphForestUtils {
 
 	}
 
-	public static final boolean addEdgeBetween(Graph graph, AbstractStandardView view, PointElement from, PointElement to, TreeNode2 entry) {
+	public static final boolean addEdgeBetween(Graph graph, AbstractStandardView view, PointElement from, PointElement to, AbstractCachedBitSet entry) {
 		if(graph.containsVertex(from) && graph.containsVertex(to)) {
 			return false;
 		} else if(from == null && graph.containsVertex(to)) {

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.OrFilter2;
 import com.quarelia.Scaling;
 import com.quarelia.standardviews.common.GraphEdge;
@@ -126,7 +126,7 @@ public class GraphTreeBuilder {
          List children = (List)boxList.get( parent );
          for( int i=0; i<children.size(); ++i ) {
             GraphNode child = (GraphNode)children.get( i );
-            SelectionTreeNode edgeInfo = edgeInfoBetween( parent, child );
+            AbstractCachedBitSet edgeInfo = edgeInfoBetween( parent, child );
             GraphForestUtils.addEdgeBetween( forest, view, parent, child, edgeInfo );
             if( visibleVertices.contains( child ) ) {
                todo2.put( child, collectNodes( child ) );
@@ -169,7 +169,7 @@ public class GraphTreeBuilder {
       return returnFlag;
    }
    
-   private SelectionTreeNode edgeInfoBetween( GraphNode from, GraphNode to ) {
+   private AbstractCachedBitSet edgeInfoBetween( GraphNode from, GraphNode to ) {
       if( from==null || to==null )
          return null;
       

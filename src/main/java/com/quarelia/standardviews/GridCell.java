@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.OrFilter2;
 
 public class GridCell {
@@ -20,13 +20,13 @@ public class GridCell {
 		return null;
 	}
 	
-	public final SelectionTreeNode getRenderer() {
-		SelectionTreeNode renderer = createRenderer();
+	public final AbstractCachedBitSet getRenderer() {
+		AbstractCachedBitSet renderer = createRenderer();
 		return graphCell.theme.apply(renderer);
 		}
 	
 	
-	protected SelectionTreeNode createRenderer() {
+	protected AbstractCachedBitSet createRenderer() {
 		return new OrFilter2();
 	}
 

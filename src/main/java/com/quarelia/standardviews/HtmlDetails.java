@@ -22,7 +22,7 @@ import com.quarelia.BooleanToggle;
 import com.quarelia.OrFilter2;
 import com.quarelia.NodeContainer;
 import com.quarelia.AndExpression;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.PersistentItemList;
 import com.quarelia.UiEventHelper;
 import com.quarelia.ValueGroups;
@@ -543,7 +543,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
             }
         }
 
-        TreeNode2 filterRs = null;
+        AbstractCachedBitSet filterRs = null;
 
         if (editorPanel != null) {
             filterRs = editorPanel.getResultSet();
@@ -553,7 +553,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         }
 
         if (!loadedItems) {
-            owner.setModel((TreeNode2) null);
+            owner.setModel((AbstractCachedBitSet) null);
             if (keyTable == null) {
                 updateHighlightArea();
                 return;
@@ -572,7 +572,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
             List values = (List) map.get(node);
             boolean singleton = (values.size() == 1);
             if (singleton) {
-                TreeNode2 child = (TreeNode2) values.get(0);
+                AbstractCachedBitSet child = (AbstractCachedBitSet) values.get(0);
                 newRoot.add(child);
             }
             if (!singleton || keyTable != null) {

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.AndExpression;
 import com.quarelia.NotFilter;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.bean.BeanSupport;
 
 import java.util.BitSet;
@@ -13,7 +13,7 @@ import java.util.Set;
  */
 class ItemSetBuilder {
 
-	final TreeNode2 result;
+	final AbstractCachedBitSet result;
 
 	final FilterStatsModel parent;
 	final SlotSet source;

@@ -1,13 +1,13 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.KeyedList;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 
 public class LabelledKey extends AbstractRowView
 {
 	public final String label5;
 	public final String key2;
-	public final TreeNode2 store;
+	public final AbstractCachedBitSet store;
 	public int index3;
 
 	// Per-character masks used when decoding the label table

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.AbstractNode;
 import com.quarelia.CountedName;
 import com.quarelia.KeyedList;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.TypeTokens;
@@ -44,7 +44,7 @@ class ListDetailsItem extends DetailsItem {
     }
             
     @Override
-    public TreeNode2 createTree() {
+    public AbstractCachedBitSet createTree() {
         return new KeyedList(context.getTable(), items);
     }
 

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.ComponentTweaks;
 import com.quarelia.FontManager;
@@ -128,7 +128,7 @@ public class OverlayPanel2 extends com.quarelia.pub.ViewBase implements Componen
 	}
 
 	@Override
-	public SelectionTreeNode getNode() {
+	public AbstractCachedBitSet getNode() {
 		return null;
 	}
 

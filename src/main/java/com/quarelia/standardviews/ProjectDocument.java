@@ -16,7 +16,7 @@ import com.quarelia.ModeFactory;
 import com.quarelia.Resource2;
 import com.quarelia.ComponentActions;
 import com.quarelia.NavigationMode;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.Settings3;
 import com.quarelia.Logger3;
 import com.quarelia.SelectorSet;
@@ -672,7 +672,7 @@ public class ProjectDocument extends com.quarelia.pub.ViewBase implements com.qu
 	}
 
 	@Override
-	public SelectionTreeNode getRenderer() {
+	public AbstractCachedBitSet getRenderer() {
 		return null;
 	}
 

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.AbstractStatistics;
 import com.quarelia.DelayedRepaintPanel;
 import com.quarelia.FontManager;
@@ -155,7 +155,7 @@ public final class ResultsView extends DefaultElementStyler {
                 return;
             }
         }
-        final SelectionTreeNode rows = this.owner.sizer.selectionFor(itemSet);
+        final AbstractCachedBitSet rows = this.owner.sizer.selectionFor(itemSet);
         if (rows == null) {
             return;
         }

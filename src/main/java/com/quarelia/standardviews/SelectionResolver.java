@@ -7,7 +7,7 @@ import com.quarelia.CacheOne;
 import com.quarelia.CacheGroup;
 import com.quarelia.KeyedList;
 import com.quarelia.RowSetSelection;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.util.ColumnType;
 import com.quarelia.util.TokenIterator;
 
@@ -36,8 +36,8 @@ public class SelectionResolver {
 		return true;
 	}
 	
-	public SelectionTreeNode getSelection() {
-		final SelectionTreeNode ret = findSelection();
+	public AbstractCachedBitSet getSelection() {
+		final AbstractCachedBitSet ret = findSelection();
 		if ((ret == null) && hasSelection()) {
 			return new PartialCache();
 		}
@@ -48,7 +48,7 @@ public class SelectionResolver {
 		return ret;
 	}
 	
-	private SelectionTreeNode findSelection() {
+	private AbstractCachedBitSet findSelection() {
 		if (!table.headerSelectionModel.isSelectionEmpty()) {
 			return rowSelection(table.headerSelectionModel);
 		}
@@ -64,7 +64,7 @@ public class SelectionResolver {
 		return findCellSelection(table.rowSelectionModel, columns);
 	}
 	
-	private SelectionTreeNode rowSelection(ListSelectionModel selection) {
+	private AbstractCachedBitSet rowSelection(ListSelectionModel selection) {
 		final int state = ActionTarget.getState();
 		if (table.rowModel.getGrouping().root.isSelected(selection)) {
 			return NodeKind.INSTANCE;
@@ -83,7 +83,7 @@ public class SelectionResolver {
 				break;
 			}
 		}
-		SelectionTreeNode ret = null;
+		AbstractCachedBitSet ret = null;
 		if (size > 0) {
 			ret = new CacheOne(table.data, inds, size);
 			if (state == 0) {
@@ -93,7 +93,7 @@ public class SelectionResolver {
 		return mergeWith(selection, ret);
 	}
 	
-	private SelectionTreeNode mergeWith(ListSelectionModel selection, SelectionTreeNode other) {
+	private AbstractCachedBitSet mergeWith(ListSelectionModel selection, AbstractCachedBitSet other) {
 		final PartialCache col = columnSelection(selection);
 		if (col == null) {
 			return other;
@@ -130,18 +130,18 @@ public class SelectionResolver {
 		return ret;
 	}
 	
-	private SelectionTreeNode findCellSelection(ListSelectionModel selection, int[] columns) {
+	private AbstractCachedBitSet findCellSelection(ListSelectionModel selection, int[] columns) {
 		if ((columns == null) || (columns.length == 0)) {
 			return null;
 		}
 		if (table.rowModel.getGrouping().root.isSelected(selection)) {
 			return NodeKind.INSTANCE;
 		}
-		final SelectionTreeNode single = buildCellTree(selection, columns);
+		final AbstractCachedBitSet single = buildCellTree(selection, columns);
 		return mergeCells(selection, columns, single);
 	}
 	
-	private SelectionTreeNode mergeCells(ListSelectionModel selection, int[] columns, SelectionTreeNode other) {
+	private AbstractCachedBitSet mergeCells(ListSelectionModel selection, int[] columns, AbstractCachedBitSet other) {
 		final PartialCache cell = cellSelection(selection, columns);
 		if (cell == null) {
 			return other;
@@ -192,7 +192,7 @@ public class SelectionResolver {
 		CacheGroup group = null;
 		final int state = ActionTarget.getState();
 		for (final int columnInx : columns) {
-			final SelectionTreeNode node = cellNode(selection, columnInx, g, i);
+			final AbstractCachedBitSet node = cellNode(selection, columnInx, g, i);
 			if (node != null) {
 				if (group == null) {
 					group = new CacheGroup();
@@ -213,7 +213,7 @@ public class SelectionResolver {
 		return ret;
 	}
 	
-	private SelectionTreeNode cellNode( //
+	private AbstractCachedBitSet cellNode( //
 		ListSelectionModel selection, //
 		int columnInx, //
 		FilterNode g, //
@@ -229,7 +229,7 @@ public class SelectionResolver {
 		return null;
 	}
 	
-	private SelectionTreeNode buildCellTree( //
+	private AbstractCachedBitSet buildCellTree( //
 		ListSelectionModel selection, //
 		int[] columns //
 	) {
@@ -239,7 +239,7 @@ public class SelectionResolver {
 		}
 		final int count = table.getRowCount();
 		PartialCache cols = null;
-		final Set<SelectionTreeNode> kls = new HashSet<SelectionTreeNode>();
+		final Set<AbstractCachedBitSet> kls = new HashSet<AbstractCachedBitSet>();
 		for(int inx = 0; (inx < count); ++inx) {
 			if (selection.isSelectedIndex(inx)) {
 				final int result = table.rowModel.toModelRow(inx);
@@ -270,7 +270,7 @@ public class SelectionResolver {
 			}
 		}
 		if (cols != null) {
-			final SelectionTreeNode maximal = cols.maximal();
+			final AbstractCachedBitSet maximal = cols.maximal();
 			if (state != 0) {
 				return maximal;
 			}
@@ -371,8 +371,8 @@ public class SelectionResolver {
 		return g.getLevel() < level;
 	}
 	
-	SelectionTreeNode singleNode(int columnInx, int ind) {
-		final Set<SelectionTreeNode> list = new HashSet<SelectionTreeNode>();
+	AbstractCachedBitSet singleNode(int columnInx, int ind) {
+		final Set<AbstractCachedBitSet> list = new HashSet<AbstractCachedBitSet>();
 		addNodes(columnInx, ind, list);
 		if (list.size() == 1) {
 			return list.iterator().next();
@@ -380,7 +380,7 @@ public class SelectionResolver {
 		return new CacheGroup(list);
 	}
 	
-	private void addNodes(int columnInx, int ind, Set<SelectionTreeNode> list) {
+	private void addNodes(int columnInx, int ind, Set<AbstractCachedBitSet> list) {
 		final int code = ActionTarget.getCode();
 		final String columnName = table.data.getColumnName(columnInx);
 		final Object cell = table.data.getValue(columnInx, ind);

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.standardviews.common.PointElement;
 
 class SortableValueItem extends PointElement implements Comparable {
@@ -8,7 +8,7 @@ class SortableValueItem extends PointElement implements Comparable {
   private Object value;
 
   @SuppressWarnings("static-access")
-  public SortableValueItem(final ViewController viewController, final TreeNode2 source, final String name, final Object value) {
+  public SortableValueItem(final ViewController viewController, final AbstractCachedBitSet source, final String name, final Object value) {
     super(viewController, source, name);
     this.value = value;
   }

@@ -8,7 +8,7 @@ import com.quarelia.ComponentUtils;
 import com.quarelia.DataTable2;
 import com.quarelia.ViewKey;
 import com.quarelia.ManagedView;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.AbstractExtension;
 import com.quarelia.Editable;
@@ -165,7 +165,7 @@ public class StandardPanel extends ViewBase implements ComponentHolder5,WelcomeF
 
 
     @Override
-    public SelectionTreeNode getRenderer() {
+    public AbstractCachedBitSet getRenderer() {
         return null;
     }
 

@@ -23,7 +23,7 @@ import com.quarelia.ViewUpdater;
 import com.quarelia.ExactRestriction;
 import com.quarelia.BooleanToggle;
 import com.quarelia.NodeChangeEvent;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.bean.Bean;
 import com.quarelia.queryapi.AggregateQuery;
 import com.quarelia.util.ColorUtil;
@@ -96,7 +96,7 @@ public class StandardView3 extends AbstractView implements Refreshable, Marker, 
 	}
 
 	@Override
-	public TreeNode2 getRenderer() {
+	public AbstractCachedBitSet getRenderer() {
 		if (!enabled) {
 			return null;
 		}

@@ -33,7 +33,7 @@ import com.quarelia.ProjectRegistry;
 import com.quarelia.MouseDispatcher;
 import com.quarelia.ItemRegistry4;
 import com.quarelia.StringGridBagLayout;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.Observable;
 import com.quarelia.AccessRules;
 import com.quarelia.ViewSettings;
@@ -148,7 +148,7 @@ public class StandardView5 extends ViewBase  {
 	}
 
 	@Override
-	public SelectionTreeNode getRenderer() {
+	public AbstractCachedBitSet getRenderer() {
 		return null;
 	}
 

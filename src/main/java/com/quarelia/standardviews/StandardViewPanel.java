@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.ActionTarget2;
 import com.quarelia.AbstractBindingRegistry;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ArrowStyle;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeKeys;
@@ -230,7 +230,7 @@ public class StandardViewPanel extends com.quarelia.pub.ViewBase implements com.
 	}
 
 	@Override
-	public SelectionTreeNode getNode() {
+	public AbstractCachedBitSet getNode() {
 		return null;
 	}
 

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.standardviews.common.AbstractStandardView;
 import com.quarelia.standardviews.common.PointElement;
 
@@ -8,7 +8,7 @@ public class ValueItem extends PointElement {
 
 	private Object value;
 	
-	public ValueItem(AbstractStandardView view, SelectionTreeNode node, String name, Object value) {
+	public ValueItem(AbstractStandardView view, AbstractCachedBitSet node, String name, Object value) {
 		super(view, node, name);
 		this.value = value;
 	}

@@ -4,9 +4,9 @@ import java.util.Objects;
 
 /**
  * A message for the user: its summary, its detail, and whether it is shown in a dialog.
- * Two messages with the same texts are equal, so that a message is shown once.
+ * Two messages with the same texts are equal, so that a message is shown once; they are ordered by their texts.
  */
-public class CacheListener {
+public class CacheListener implements Comparable<CacheListener> {
 
 	public final String summary;
 
@@ -36,6 +36,20 @@ public class CacheListener {
 	@Override
 	public int hashCode() {
 		return Objects.hash(summary, detail);
+	}
+
+	/** Messages are ordered by summary, then by detail (no text first). */
+	@Override
+	public int compareTo(final CacheListener other) {
+		final int bySummary = compareText(summary, other.summary);
+		return bySummary != 0 ? bySummary : compareText(detail, other.detail);
+	}
+
+	private static int compareText(final String a, final String b) {
+		if (a == null || b == null) {
+			return a == null ? (b == null ? 0 : -1) : 1;
+		}
+		return a.compareTo(b);
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class ObjectDumper {
                     bean = (Bean) copy; }
                 else { bean = (Bean) o; }
                 
-                writeLine(prefix1I + bean.describe());
+                writeLine(prefix1I + bean.describeFields());
                 return; }
             
             

@@ -62,7 +62,7 @@ public class ScreenDevices {
 			return strings[16];
 
 		} else if (object instanceof com.quarelia.bean.Bean) {
-			return String.valueOf(((com.quarelia.bean.Bean) object).describe());
+			return ((com.quarelia.bean.Bean) object).describeFields();
 
 		} else if (object instanceof com.quarelia.bean.BeanSerializer) {
 			try {

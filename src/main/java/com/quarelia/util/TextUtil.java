@@ -130,6 +130,13 @@ public class TextUtil {
 	}
 
 	/**
+	 * Answers the items joined with commas (as a list of addresses is written), or the default where there are none.
+	 */
+	public static String orDefault(final List<String> items, final String defaultValue) {
+		return items == null || items.isEmpty() ? defaultValue : join(items, ",");
+	}
+
+	/**
 	 * Answers the text of the value on one line, shortened to a readable length.
 	 */
 	public static String toDisplayString(final Object o) {

@@ -49,7 +49,7 @@ implements ItemSupplier {
         if (connectorNode.getBlock() instanceof ItemsModel) {
             return new ItemsPanel(connectorNode);
         }
-        if (connectorNode.getBlock() instanceof ImportModel) {
+        if (connectorNode.getBlock() instanceof SourceBlock) {
             return new ImportTask(connectorNode);
         }
         if (connectorNode.getBlock() instanceof DatabaseModel) {

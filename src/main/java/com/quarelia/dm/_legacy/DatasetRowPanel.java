@@ -315,7 +315,7 @@ public class DatasetRowPanel {
 			Set<CacheListener> cacheListeners = null;
 			final Session2 session = host.getConnector().getSession();
 			if (session != null) {
-				cacheListeners = session.getListeners();
+				cacheListeners = session.getCacheListeners();
 			}
 
 			final DatasetValue cachedValue = host.getConnector().getCachedValue();
@@ -531,7 +531,7 @@ public class DatasetRowPanel {
 			firstException = getError();
 			final Session2 session = host.getConnector().getSession();
 			if (session != null) {
-				activeBlueprints.addAll(session.getListeners());
+				activeBlueprints.addAll(session.getCacheListeners());
 			}
 		}
 

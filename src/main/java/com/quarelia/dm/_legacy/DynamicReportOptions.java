@@ -77,13 +77,13 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		SelectorUtil.populate(reportTypeSelector, LegacyReportKind.values(), true);
 
 		reportTypeView = createSelectorView(reportTypeSelector);
-		createSection(lookupStrings[6], reportTypeView);
+		addSection(lookupStrings[6], reportTypeView);
 
 		metricsList = new CheckedItemList<>(this);
 		metricsList.setItems(new ArrayList<>(Arrays.asList(ReportMetric.values())));
 		TextLabelDisplay cv = metricsList.getLabel();
 		cv.setVisibilityRule(visibilityRule);
-		metricsPanel = createSection(lookupStrings[2], cv);
+		metricsPanel = addSection(lookupStrings[2], cv);
 
 		dimensionsList = new CheckedItemList<>(this);
 
@@ -91,7 +91,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		cv = dimensionsList.getLabel();
 		cv.setVisibilityRule(visibilityRule);
 
-		dimensionsPanel = createSection(lookupStrings[5], cv);
+		dimensionsPanel = addSection(lookupStrings[5], cv);
 
 
 	}
@@ -110,7 +110,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		metricsList.onUpdate(new ArrayList<>(Arrays.asList(value.metrics)), false);
 		dimensionsList.onUpdate(new ArrayList<>(Arrays.asList(value.dimensions)), false);
 
-		refreshState();
+		refresh();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		Object src = ev.getSource();
 
 		if (src == campaignsCheckBox) {
-			refreshState();
+			refresh();
 		}
 
 		super.actionPerformed(ev);
@@ -150,7 +150,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		if (connection!=null)
 			campaignList.setItemsFromListAndSelect(connection.campaigns);
 
-		refreshState();
+		refresh();
 	}
 
 	@Override

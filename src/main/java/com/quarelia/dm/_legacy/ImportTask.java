@@ -41,8 +41,8 @@ public class ImportTask extends CountMode {
    }
 
    @Override
-   public ImportContext getImportContext() {
-      return (ImportContext)super.getImportContext();
+   public SourceBlock getImportContext() {
+      return (SourceBlock)super.getImportContext();
    }
 
    @Override

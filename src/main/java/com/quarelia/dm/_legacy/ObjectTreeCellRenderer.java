@@ -73,8 +73,8 @@ public class ObjectTreeCellRenderer extends JPanel implements TreeCellRenderer, 
         this.label.setRolloverState(false, true);
       }
 
-      if (block instanceof ElementBlock) {
-        ElementType2 elementType = ((ElementBlock) block).getElementType();
+      if (block instanceof SourceBlock) {
+        ElementType2 elementType = ((SourceBlock) block).getElementType();
 
         if (elementType.isRemote()) {
           this.label.setForeground(Palette.HIGHLIGHT_COLOR);

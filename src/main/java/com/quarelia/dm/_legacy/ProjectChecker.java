@@ -55,7 +55,7 @@ public abstract class ProjectChecker extends UpToDateChecker {
                 if (error != null) {
                     if (error.getCause() instanceof ResourceNotFoundException) {
                         final Resource resource = ((ResourceNotFoundException) (error.getCause())).resource;
-                        if (resource.waitFor(1000)) {
+                        if (resource.exists(1000)) {
                             applyResult(entry.name, true, onlyShallow, false); // required resource exists
                         }
                     }

@@ -33,6 +33,11 @@ public class SourceBlock extends ScheduledBlock {
 		this.source = source;
 	}
 
+	/** The kind of source that the block's import method reads, or null when the block names none. */
+	public ElementType2 getElementType() {
+		return this.importMethodNameInternal == null ? null : SourceRegistry.lookup(this.importMethodNameInternal);
+	}
+
 	@Override
 	public String getTypeName() {
 		return this.importMethodNameInternal;

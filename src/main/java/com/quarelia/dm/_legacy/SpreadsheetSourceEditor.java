@@ -206,7 +206,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         this.connection = response;
         refreshLayout();
         loadSpreadsheets();
-        refreshState();
+        refresh();
     }
 
     protected void loadSpreadsheets() {

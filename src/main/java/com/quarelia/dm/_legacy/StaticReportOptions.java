@@ -21,7 +21,7 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 	private AccountPanel<LegacyNode, Report> connectionPanel;
 	private BaseSelector reportNameSelector;
 	private FormPanel reportHolder;
-	private ReportView reportView;
+	private AbstractItem reportView;
 	private Report report;
 
 	public StaticReportOptions(Callback4 owner, EditorFactory ff, SortedValueSource vf, boolean autoApply) {
@@ -44,7 +44,7 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 		SelectorUtil.populate(reportNameSelector, ProviderRegistry.getProviders(), false);
 
 		TextLabelDisplay cv = createSelectorView(reportNameSelector);
-		createSection(Messages.get(lookupStrings[0]) + "", cv);
+		addSection(Messages.get(lookupStrings[0]) + "", cv);
 
 		reportHolder = new FormPanel(this);
 		reportHolder.init(this);
@@ -61,7 +61,7 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 		reportNameSelector.select(descriptor);
 
 		showReport(value.report);
-		refreshState();
+		refresh();
 	}
 
 	void showReport(AbstractRemoteRequest request) {
@@ -77,7 +77,7 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 
 
 			reportHolder.add(reportView, lookupStrings[2]);
-			revalidateLayout();
+			rebuildLayout();
 		}
 	}
 
@@ -98,7 +98,7 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 	@Override
 	public void handle(LegacyNode r, Report b) {
 		report = b;
-		refreshState();
+		refresh();
 
 		if (reportView!=null)
 			reportView.setReport(b);
@@ -112,7 +112,7 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 
 	@Override
 	public void refreshContent() {
-		refreshState();
+		refresh();
 
 		super.refreshContent();
 	}

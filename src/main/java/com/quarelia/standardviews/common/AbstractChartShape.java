@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.AndExpression;
 import com.quarelia.ColorStyle;
 import com.quarelia.RowFilter;
@@ -47,7 +47,7 @@ public abstract class AbstractChartShape {
 	Rectangle2D.Float bounds;
 	String[] labels;
 
-	SelectionTreeNode[] legendEntries;
+	AbstractCachedBitSet[] legendEntries;
 
 	Color fillColor;
 	Color strokeColor;
@@ -489,7 +489,7 @@ public abstract class AbstractChartShape {
 
 	protected abstract boolean isHighlighted();
 
-	public SelectionTreeNode createLegendEntry(ChartLayout layout) {
+	public AbstractCachedBitSet createLegendEntry(ChartLayout layout) {
 		AndExpression out = new AndExpression();
 
 		out.add(new RowFilter(layout.getData(), layout.getFilter()));

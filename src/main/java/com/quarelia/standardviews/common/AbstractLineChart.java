@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.AbstractNode;
 import com.quarelia.AndExpression;
 import com.quarelia.Breakdown;
@@ -382,7 +382,7 @@ public abstract class AbstractLineChart<LINE extends AbstractChartShape> extends
 	private void buildSeries(TaskNode tn, DataTable2 span){
 		if(groupColumns != null && groupColumns.length != 0){
 			final ArrayList<String> labels = new ArrayList<String>(groupColumns.length);
-			final ArrayList<SelectionTreeNode> legendEntries = new ArrayList<SelectionTreeNode>(groupColumns.length);
+			final ArrayList<AbstractCachedBitSet> legendEntries = new ArrayList<AbstractCachedBitSet>(groupColumns.length);
 			buildGrouped(tn, span, 0, labels, legendEntries);
 		}else{
 			Color fillColor = null, strokeColor = null;
@@ -400,7 +400,7 @@ public abstract class AbstractLineChart<LINE extends AbstractChartShape> extends
 	}
 	
 	private void buildGrouped(TaskNode tn, DataTable2 span, int index, ArrayList<String> labels, 
-			ArrayList<SelectionTreeNode>legendEntries){
+			ArrayList<AbstractCachedBitSet>legendEntries){
 		int col = groupColumns[index];
 		Breakdown gb = new Breakdown();
 		gb.type = ChartType.UNIQUE_VALUES;
@@ -430,8 +430,8 @@ public abstract class AbstractLineChart<LINE extends AbstractChartShape> extends
 	
 	private void addGroupLine(DataTable2 span, int index,
 			ArrayList<String> labels,
-			ArrayList<SelectionTreeNode> legendEntries, CellGroup group) {
-		SelectionTreeNode entry = group.getNodeSet();
+			ArrayList<AbstractCachedBitSet> legendEntries, CellGroup group) {
+		AbstractCachedBitSet entry = group.getNodeSet();
 
 		RowSelection2 div = RowSelection2.ofBitSet(span, entry.getAllBits(span));
 
@@ -441,7 +441,7 @@ public abstract class AbstractLineChart<LINE extends AbstractChartShape> extends
 		sublabels.addAll(labels);
 		sublabels.add(group.format(false, false, Integer.MAX_VALUE, null));
 
-		ArrayList<SelectionTreeNode> sublegend = new ArrayList<SelectionTreeNode>(groupColumns.length);
+		ArrayList<AbstractCachedBitSet> sublegend = new ArrayList<AbstractCachedBitSet>(groupColumns.length);
 		sublegend.addAll(legendEntries);
 		sublegend.add(entry);
 
@@ -510,7 +510,7 @@ public abstract class AbstractLineChart<LINE extends AbstractChartShape> extends
 		addLine(
 				div, 
 				sublabels.toArray(new String[sublabels.size()]), 
-				sublegend.toArray(new SelectionTreeNode[sublegend.size()]), 
+				sublegend.toArray(new AbstractCachedBitSet[sublegend.size()]), 
 				fillColor, 
 				strokeColor
 				);
@@ -532,7 +532,7 @@ public abstract class AbstractLineChart<LINE extends AbstractChartShape> extends
 	}
 	
 	private void addLine(DataTable2 span, String[] labels, 
-			SelectionTreeNode[] legendEntries, Color fillColor, Color strokeColor) {
+			AbstractCachedBitSet[] legendEntries, Color fillColor, Color strokeColor) {
 
 		// A line with neither fill nor stroke color would draw nothing, so it is not created.
 		if(strokeColor == null && fillColor == null) return;
@@ -613,7 +613,7 @@ public abstract class AbstractLineChart<LINE extends AbstractChartShape> extends
 
 		PolylineList polys = new PolylineList();
 		for(int gi = 0; gi < groups.size(); gi++) {
-			SelectionTreeNode set = groups.get(gi).getNodeSet();
+			AbstractCachedBitSet set = groups.get(gi).getNodeSet();
 			RowSelection2 div = RowSelection2.ofBitSet(span, set.getAllBits(span));
 			for(int ri = 0; ri < div.getRowCount(); ri++) {
 				addPoint(div, polys, ri);

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ColumnFilter;
 import com.quarelia.Constants;
@@ -235,7 +235,7 @@ public abstract class AbstractStandardView extends BaseStandardView2 {
 	}
 	
 	@Override
-	public SelectionTreeNode getTool() {
+	public AbstractCachedBitSet getTool() {
 		return viewState.getBitSet();
 	}
 	

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.AbstractBindingRegistry;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.DataTable2;
@@ -173,7 +173,7 @@ public abstract class BaseStandardView extends ViewBase implements ComponentHold
 	}
 
 	@Override
-	public final SelectionTreeNode getRenderer() {
+	public final AbstractCachedBitSet getRenderer() {
 		if (!isAttached()) {
 			return null;
 		}

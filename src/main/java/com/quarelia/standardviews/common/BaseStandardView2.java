@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.BasePanel;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ControlFlags;
@@ -472,7 +472,7 @@ implements Refreshable {
 
     public abstract void refresh();
 
-    public abstract SelectionTreeNode getTool();
+    public abstract AbstractCachedBitSet getTool();
 
     public abstract boolean isActive7();
 

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.AndExpression;
 import com.quarelia.BreakdownIdentifier;
 import com.quarelia.CellDecorator;
@@ -34,7 +34,7 @@ public abstract class BaseStandardView3 extends ChartElement {
   protected Color fillColors[];
   protected final Set<Resource> items = new TreeSet<>();
 
-  private static Collection<Resource> collectItems(DataTable2 context, CellDecorator cellDecorator, SelectionTreeNode abstractcachedbitset) {
+  private static Collection<Resource> collectItems(DataTable2 context, CellDecorator cellDecorator, AbstractCachedBitSet abstractcachedbitset) {
 
     AbstractNode treeNode = context.nodeAt(cellDecorator.getIndex());
 
@@ -51,7 +51,7 @@ public abstract class BaseStandardView3 extends ChartElement {
     }
 
     if (treeNode.getType() == TypeTokens.LIST && treeNode.asList().isVisible() && abstractcachedbitset instanceof AndExpression) {
-      for (SelectionTreeNode indexArray : ((AndExpression) abstractcachedbitset).getChildren()
+      for (AbstractCachedBitSet indexArray : ((AndExpression) abstractcachedbitset).getChildren()
           ) {
         if (indexArray instanceof BreakdownIdentifier && ValueUtils.equalObjects(((BreakdownIdentifier) indexArray).getKey(), treeNode.getName())) {
           result.addAll(collectItems(context, cellDecorator, indexArray));

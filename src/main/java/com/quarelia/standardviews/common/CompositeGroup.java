@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.OrFilter2;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
@@ -15,7 +15,7 @@ public class CompositeGroup extends PointElement {
 	private final ArrayList<PointElement> children = new ArrayList<PointElement>();
 	private static final String messageFormat;
 	
-	private static SelectionTreeNode collectValues(List<PointElement> children) {
+	private static AbstractCachedBitSet collectValues(List<PointElement> children) {
 		Bean[] defaultItems = PointElement.getDefaultItems();
 		OrFilter2 value = new OrFilter2();
 		for (PointElement child : children) {

@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 
 public class DiagramElement extends ReportField {
 
@@ -20,7 +20,7 @@ public class DiagramElement extends ReportField {
 		}
 	}
 
-	public DiagramElement(AbstractStandardView model, PointElement from, PointElement to, SelectionTreeNode matched) {
+	public DiagramElement(AbstractStandardView model, PointElement from, PointElement to, AbstractCachedBitSet matched) {
 		super(model, matched, null);
 		this.from = from;
 		this.to = to;

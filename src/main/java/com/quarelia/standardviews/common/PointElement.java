@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common;
 
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ValueUtils;
 
@@ -27,7 +27,7 @@ public class PointElement extends ReportField implements Comparable {
 		this(model, null, null);
 	}
 	
-	public PointElement(AbstractStandardView model, SelectionTreeNode matched, String matchId) {
+	public PointElement(AbstractStandardView model, AbstractCachedBitSet matched, String matchId) {
 		super(model, matched, matchId);
 		refreshStyle();
 	}

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.AbstractAttribute;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.DataTable2;
 import com.quarelia.SettingRegistry;
 import com.quarelia.UnsupportedFunction;
@@ -12,7 +12,7 @@ public abstract class ReportField {
 	
 	public final AbstractStandardView reportView;
 
-	public final SelectionTreeNode binding;
+	public final AbstractCachedBitSet binding;
 
 	public final String label;
 
@@ -64,7 +64,7 @@ public abstract class ReportField {
 		prefixes = decoded;
 	}
 
-	public ReportField(AbstractStandardView reportView, SelectionTreeNode binding, String label) {
+	public ReportField(AbstractStandardView reportView, AbstractCachedBitSet binding, String label) {
 		this.reportView=reportView;
 		this.binding=binding;
 		this.label=label;

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.content;
 
 import com.quarelia.AbstractBindingRegistry;
-import com.quarelia.SelectionTreeNode;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.Appearance;
 import com.quarelia.ComponentHolder5;
 import com.quarelia.ComponentTweaks;
@@ -86,7 +86,7 @@ public class ContentPanel extends ViewBase
   }
 
   @Override
-  public SelectionTreeNode getRenderer() {
+  public AbstractCachedBitSet getRenderer() {
     return null;
   }
 

@@ -17,7 +17,7 @@ class ChangeListener2 implements Callback4 {
 	public void accept(EditValue eventSource) {
 		try {
             Item current = owner.buildSettings();
-			target.owner.display(current, null, true);
+			target.owner.showItem(current, null, true);
 		} catch (ValidationException ex) {
 			// ignored
 		}

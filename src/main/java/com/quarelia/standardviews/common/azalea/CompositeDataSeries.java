@@ -13,7 +13,7 @@ import com.quarelia.NoSelection;
 import com.quarelia.OrFilter2;
 import com.quarelia.NotFilter;
 import com.quarelia.RenderContext;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,7 +137,7 @@ public class CompositeDataSeries extends BaseDataItem {
     }
     
 	@Override
-	public TreeNode2 createNode() {
+	public AbstractCachedBitSet createNode() {
 		
 		// Fewer secondary items than primary ones: select nothing or negate the secondary items
 		if (secondaryItems != null && secondaryItems.length < primaryItems.length) {
