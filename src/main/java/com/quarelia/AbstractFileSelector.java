@@ -42,6 +42,9 @@ public abstract class AbstractFileSelector<
    private static int decode(String[] target, int index, String data, int firstLength, int key) {
       int length = firstLength;
       int position = 0;
+      if (data.isEmpty()) {
+         return index;
+      }
       while (true) {
          char[] chars = data.substring(position, position + length).toCharArray();
          for (int i = 0; i < chars.length; i++) {

@@ -5,7 +5,7 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.res.Resource;
 
 public abstract class AbstractResourceSelector extends BaseEditor
-      implements ValueSource2 {
+      implements RenameListener {
 
 
    final boolean readOnly;

@@ -54,7 +54,7 @@ public class ArcGeometry {
 	 *
 	 * @return Arc2D.Double
 	 */
-	public static final Shape arcBetween(final Point pStart, final Point pEnd, final Rectangle bounds, final RankedValue rank) {
+	public static final Shape arcBetween(final Point pStart, final Point pEnd, final Rectangle bounds, final ArcState rank) {
 
 		final double start = TWO_PI - angleOf(pStart, bounds), swing = shortestAngleDelta(start, TWO_PI - angleOf(pEnd, bounds));
 		final double angleB;
@@ -65,7 +65,7 @@ public class ArcGeometry {
 		}
 
 		if (rank.rank != signOf(swing)) {
-			if (Math.abs(rank.angle) < Math.PI / TWO) {
+			if (Math.abs(rank.value) < Math.PI / TWO) {
 				rank.rank = -rank.rank;
 				// keep the original swing ...
 				angleB = swing;
@@ -77,7 +77,7 @@ public class ArcGeometry {
 			angleB = swing;
 		}
 
-		rank.angle = angleB;
+		rank.value = angleB;
 
 		return new Arc2D.Double(edgeIntersection(pEnd, bounds), toDegrees(start), toDegrees(angleB), Arc2D.PIE);
 	}

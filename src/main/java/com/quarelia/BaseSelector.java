@@ -28,7 +28,7 @@ public class BaseSelector<T>
     private Object selectedEntry;
     private Object selectedItem;
     private Object selectedItems;
-    private DisplayItem2 selectedValue;
+    private Object selectedValue;
     private Object selection;
     private Object value;
     private static int[] guardOffsets;
@@ -196,8 +196,11 @@ public class BaseSelector<T>
         return selectedItems;
     }
 
-    public DisplayItem2 getSelectedValue()
+    /** The selected value: the combo box's where the selector shows one, else the value set last. */
+    public Object getSelectedValue()
     {
+        if (comboBox != null)
+            return comboBox.getSelectedValue();
         return selectedValue;
     }
 
@@ -302,6 +305,20 @@ public class BaseSelector<T>
         this.items = list;
     }
 
+    /** The values the user chooses from (in the combo box where the selector shows one). */
+    public void setValues(List<String> values)
+    {
+        setItems(new ArrayList<Object>(values));
+        if (comboBox != null)
+            comboBox.setItemList(items);
+    }
+
+    /** The same as {@link #setValues(List)} for the labels of the choices. */
+    public void setOptions(String[] labels)
+    {
+        setValues(java.util.Arrays.asList(labels));
+    }
+
     public void setMultiSelect(boolean flag)
     {
         this.multiSelect = flag;
@@ -367,7 +384,7 @@ public class BaseSelector<T>
 
     public void setSelectedValue(Object value)
     {
-        this.selectedValue = (DisplayItem2) value;
+        this.selectedValue = value;
     }
 
     public void setSelection(Object value)

@@ -62,7 +62,7 @@ public enum ChangeType
     }
 
     /** Records the setting among the registered ones and returns it. */
-    public static ExactRestriction register(ExactRestriction exactRestriction)
+    public static <T extends ExactRestriction> T register(T exactRestriction)
     {
         track(exactRestriction);
         return exactRestriction;

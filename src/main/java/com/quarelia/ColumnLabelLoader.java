@@ -46,7 +46,7 @@ class ColumnLabelLoader extends ConnectionDetails2 {
 		}
 
 		// parse label into coordinate
-		return this.parse(label);
+		return this.toFloat(label);
 	}
 
 	private String[] labels;

@@ -30,6 +30,11 @@ public class ComponentWrapper4<JC extends JComponent>
 		if (getCounter() == 0) return 15;
 		return 0;
 	}
+
+	/** The counterpart of {@link #getPadding()}: 0 before the class is set up, then not 0 (LayoutUpdater's loop guard). */
+	public static int getSpacing() {
+		return getCounter();
+	}
 	
 	private static int counter;
 	static {

@@ -171,7 +171,7 @@ public class DateValueAxis extends ValueMapper2<Date> {
     }
 
     @Override
-    public float parse(final Date date) {
+    public float toFloat(final Date date) {
         // check for missing value
         if (date == null) {
             return -3.40282347E+38F;

@@ -6,20 +6,35 @@ import javax.swing.Icon;
 
 /**
  * Something shown in a list or menu: its title and subtitle, small icon,
- * mnemonic, model name, colours and help text.
+ * mnemonic, model name, colours and help text. An item that has no title, icon, mnemonic or help of its own
+ * (a plain picture) shows none.
  */
 public interface Displayable {
 
-	Icon getSmallIcon();
+	/** The small icon, or null for none. */
+	default Icon getSmallIcon() {
+		return null;
+	}
 
-	String getTitle();
+	/** The title, or null where the item shows none of its own. */
+	default String getTitle() {
+		return null;
+	}
 
-	String getSubtitle();
+	/** The subtitle, or null for none. */
+	default String getSubtitle() {
+		return null;
+	}
 
 	/** The mnemonic key code, or -1 for none. */
-	int getMnemonic();
+	default int getMnemonic() {
+		return -1;
+	}
 
-	String getModelName();
+	/** The name of the model the item shows, or null for none. */
+	default String getModelName() {
+		return null;
+	}
 
 	/** The colour of the text, or null for the default. */
 	Color getForeground();
@@ -27,5 +42,8 @@ public interface Displayable {
 	/** The colour behind the text, or null for the default. */
 	Color getBackground();
 
-	String getHelpText();
+	/** The help text, or null for none. */
+	default String getHelpText() {
+		return null;
+	}
 }

@@ -1,10 +1,17 @@
 package com.quarelia;
 
 /**
- * The kinds of editor of an action group.
+ * The operation type of the find-and-replace step (an action group), handed out by its bean, its editor and the
+ * legacy converter. The first commit names the one instance INSTANCE, DEFAULT and ACTION_GROUP.
  */
-public enum EditorType2 {
-	DEFAULT,
-	INSTANCE,
-	ACTION_GROUP
+public class EditorType2 extends AbstractTreeSpec<EditorType2, ActionGroup, EditorContext> {
+
+	public static final EditorType2 INSTANCE = new EditorType2();
+
+	public static final EditorType2 DEFAULT = INSTANCE;
+
+	public static final EditorType2 ACTION_GROUP = INSTANCE;
+
+	private EditorType2() {
+	}
 }

@@ -49,8 +49,8 @@ public final class FieldValidator implements ObjectFieldVisitor {
 
         // Applicable?
         if (!(p.value instanceof AbstractFileParamValue)) return false;
-        if (template.uploadFilesLocation==UploadFilesLocation.PROJECT_FOLDER) return false;
-        assert template.uploadFilesLocation==UploadFilesLocation.WITHIN_PROJECT;
+        if (template.uploadFilesLocation==FieldPickerBase.PROJECT_FOLDER) return false;
+        assert template.uploadFilesLocation==FieldPickerBase.WITHIN_PROJECT;
 
         // Does the template actually use this?
         return template.workflowActions.stream().anyMatch(action -> equalIgnoreCase(action.paramName, p.name));

@@ -19,13 +19,13 @@ class FlaggedValue extends NodeContext {
     }
 
     @Override
-    protected IntSet createSet() {
+    protected IntSet computeCells() {
         return IntSets.ofBitSetCopy(this.bits);
     }
 
     @Override
     public String toString() {
-        return strings[0] + nodeId + "" + KindRegistry.labelOf(kind);
+        return strings[0] + index + "" + KindRegistry.labelOf(kind);
 
     }
 

@@ -121,7 +121,7 @@ public class FloatingTabNavigator extends JPanel implements OverlayComponent, Ac
     super(null);
     final boolean defaultMode = isDefaultMode();
     this.session = session;
-    tabSet = ViewHandler.forContext(session.getContext());
+    tabSet = ViewHandler.forContext(session.getDataTable());
 
     
     rebuildLayout();
@@ -240,7 +240,7 @@ public class FloatingTabNavigator extends JPanel implements OverlayComponent, Ac
   public void refresh() {
     
     final boolean simple = isSimpleMode();
-    final DataTable2 context = session.getContext();
+    final DataTable2 context = session.getDataTable();
     final ViewHandler handler = ViewHandler.forContext(context);
     
     
@@ -347,7 +347,7 @@ public class FloatingTabNavigator extends JPanel implements OverlayComponent, Ac
       return;
     }
     
-    final ViewHandler handler = ViewHandler.forContext(session.getContext()); 
+    final ViewHandler handler = ViewHandler.forContext(session.getDataTable()); 
     
     if (ev.getSource() == hideTimer) {
       if (isPopupOpen()) {

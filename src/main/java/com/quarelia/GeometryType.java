@@ -1,9 +1,9 @@
 package com.quarelia;
 
 /**
- * The kinds of geometry of map features.
+ * The kinds of geometry of map features; a setting offers them as choices (shown by name).
  */
-public enum GeometryType {
+public enum GeometryType implements DisplayItem {
 	POINT,
 	MULTIPOINT,
 	LINE,

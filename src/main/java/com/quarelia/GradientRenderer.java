@@ -19,12 +19,12 @@ class GradientRenderer
     final ParetoSelector settings;
 
     @Override
-    protected AbstractCachedBitSet createValueNode(Stamp key) {
+    protected AbstractCachedBitSet computeBitSet(Stamp key) {
         throw new IllegalStateException();
     }
 
     @Override
-    protected AbstractCachedBitSet createRenderer(NodeContext readOnly) {
+    protected AbstractCachedBitSet toBitSet(NodeContext readOnly) {
         if (readOnly.index == (firstIndex())) {
             return new RowSetSelection(getField());
         }
@@ -65,12 +65,12 @@ class GradientRenderer
     }
 
     @Override
-    protected Object valueOf(Stamp key) {
+    protected Object stampValue(Stamp key) {
         throw new IllegalStateException();
     }
 
     @Override
-    protected Object renderValue(NodeContext c, List<? extends BaseOptions> colours, Class elementType) {
+    protected Object computeValue(NodeContext c, List<? extends BaseOptions> colours, Class elementType) {
         if (c.index == (firstIndex())) {
             String s1 = ResourceStrings.getCurrentText();
             String s2 = s1;
@@ -93,12 +93,12 @@ class GradientRenderer
     }
 
     @Override
-    protected IndexedItem toNodeValue(AbstractCachedBitSet node) {
+    protected IndexedItem wrapBits(AbstractCachedBitSet node) {
         return (IndexedItem) (toItem((Object) node));
     }
 
     @Override
-    public Color colourOf(IndexedItem node) {
+    public Color colorOf(IndexedItem node) {
         if (node.index == (firstIndex())) {
             return Alignment.DEFAULT.toColor();
         }
@@ -128,21 +128,21 @@ class GradientRenderer
     }
 
     @Override
-    protected Color colourOfValue(Stamp key) {
+    protected Color colorFor(Stamp key) {
         throw new IllegalStateException();
     }
 
     @Override
-    protected boolean isSpecial(Stamp key) {
+    protected boolean isEmptyStamp(Stamp key) {
         return key.isUnset();
     }
 
     @Override
-    protected boolean isNotSpecial(NodeContext c) {
+    protected boolean isEmpty(NodeContext c) {
         if (c instanceof IndexedResult) {
             return false;
         }
-        return super.isNotSpecial(c);
+        return super.isEmpty(c);
     }
 
     private boolean hasPositive() {

@@ -14,7 +14,7 @@ public abstract class GroupingView extends BreakdownView {
     }
   }
 
-  protected GroupingView(final ViewSource source, final Breakdown breakdown, final DataTable2 definition, final int index, final RenderContext context) {
+  protected GroupingView(final PositionInfo source, final Breakdown breakdown, final DataTable2 definition, final int index, final RenderContext context) {
     super(source, breakdown, definition, index, context);
   }
 

@@ -308,7 +308,7 @@ public class HtmlTextComponent extends FontAwareComponent implements RichTextVie
             }
             if ((this.style != null) && FeatureFlags.isEnabled()) {
                 popup.addSeparator();
-                this.style.createEditor().populate(popup);
+                this.style.createEditor().buildMenu(popup);
             }
         }
     }

@@ -182,7 +182,7 @@ class HueFilterPanel extends ValueChooser<HueCategorySettings>
     }
     
     @Override
-    protected void loadSettings(HueCategorySettings settings)
+    protected void writeValue(HueCategorySettings settings)
     {
         onDeactivated();
         controller.setSetting(settings);

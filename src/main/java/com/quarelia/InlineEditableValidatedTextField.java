@@ -142,7 +142,7 @@ public abstract class InlineEditableValidatedTextField extends IValidatedTextFie
 		}
 		if (theme != null && FeatureFlags.isFeatureEnabled()) {
 			popupMenu.addSeparator();
-			theme.createEditor().populateMenu(popupMenu);
+			theme.createEditor().buildMenu(popupMenu);
 		}
 	}
 

@@ -8,7 +8,7 @@ class ItemChangeHandler implements ChangeEventListener {
 	}
 
 	@Override
-    public void onChange(ChangeEvent2 e) {
+    public void handle(ChangeEvent2 e) {
         final String name = e.getName();
         owner.apply(name, owner.resolve(name));
     }

@@ -9,7 +9,7 @@ class ItemSelectListener implements ChangeEventHandler {
     }
 
     @Override
-    public void accept(ChangeEvent2 event) {
+    public void handle(ChangeEvent2 event) {
         String p=event.getKey();
         owner.selectItem(p,owner.getItem(p),false);
         

@@ -12,8 +12,8 @@ public class KeyedNodeTable extends GroupingView {
     }
 
     @Override
-    public TableCell createCell(final DataTable2 cellContext, final int index) {
-        return new KeyedTableCell(cellContext, this);
+    public CellRenderer createCell(final DataTable2 cellContext, final int index) {
+        return new KeyedTableValues(cellContext, this);
     }
 
 }

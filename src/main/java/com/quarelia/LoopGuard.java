@@ -5,19 +5,31 @@ package com.quarelia;
  */
 public final class LoopGuard {
 
+	/** The report mode of {@link ReportConfig}: the whole report. */
+	public static final LoopGuard FULL = new LoopGuard();
+
+	/** The report mode of {@link ReportConfig}: only the data of a report. */
+	public static final LoopGuard REPORT_DATA_ONLY = new LoopGuard();
+
 	/** The loops run through all items. */
-	public static final int FULL = 0;
+	private static final int ALL_ITEMS = 0;
 
-	/** The loops stop after the first item: only the data of a report is needed. */
-	public static final int REPORT_DATA_ONLY = 1;
+	/** The loops stop after the first item. */
+	private static final int FIRST_ITEM_ONLY = 1;
 
-	private static volatile int state = FULL;
+	private static volatile int state = ALL_ITEMS;
 
 	private LoopGuard() {
 	}
 
-	public static int state() {
-		return state;
+	/** Null while the loops run through all items (their {@code guard == null} test), else the state. */
+	public static int[] state() {
+		return state == ALL_ITEMS ? null : new int[] { state };
+	}
+
+	/** Null while the loops run through all items (their {@code tokens != null} break), else an empty array. */
+	public static String[] getTokens() {
+		return state == ALL_ITEMS ? null : new String[0];
 	}
 
 	public static int value() {
@@ -29,10 +41,10 @@ public final class LoopGuard {
 	}
 
 	public static boolean keepGoing() {
-		return state == FULL;
+		return state == ALL_ITEMS;
 	}
 
 	public static boolean stopEarly() {
-		return state == REPORT_DATA_ONLY;
+		return state == FIRST_ITEM_ONLY;
 	}
 }

@@ -60,7 +60,7 @@ public class ObjectMenu implements ActionListener, PopupMenuListener {
         if(buaa!=null) toolbarButton.setForeground(buaa.getTextColor());
         this.toolbarButton.addActionListener(this);
 
-        this.menuHolder = new ObjectMenuDropDown(this, this.toolbarButton,
+        this.menuHolder = new MenuEntry(this, this.toolbarButton,
                 Messages.format(_strings[8], new Object[]{queryItem.name}));
         
         final JPopupMenu menu = this.menuHolder.popupMenu;

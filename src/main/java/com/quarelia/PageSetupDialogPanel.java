@@ -285,7 +285,7 @@ public class PageSetupDialogPanel extends DialogPanel
 
     public static void showPageSetupDialog( AppContext2 appContext )
     {
-        final EnabledAction2 okAction = new EnabledAction2( DialogConstants.OK );
+        final EnabledAction2 okAction = new EnabledAction2( DialogConstants.OK_ACTION );
 
         final DataTable2 context = appContext.getContext();
 

@@ -1,9 +1,9 @@
 package com.quarelia;
 
 /**
- * A named background job that runs at most once: the first {@link #schedule()} or {@link #trigger()} starts it
- * in its own daemon thread (named after the job); later calls do nothing unless the job is repeatable and has
- * finished.
+ * A named job that runs at most once, when the application is idle: the first {@link #schedule()} or
+ * {@link #trigger()} starts a {@link PollingThread} (named after the job) that waits until the application is idle
+ * and then runs the job on the event thread; later calls do nothing unless the job is repeatable and has finished.
  */
 public class ParentRef {
 
@@ -20,12 +20,12 @@ public class ParentRef {
 		this.name = name;
 	}
 
-	/** Starts the job in the background, where it has not run yet. */
+	/** Starts the job once the application is idle, where it has not run yet. */
 	public void schedule() {
 		start();
 	}
 
-	/** Starts the job now, in the background, where it has not run yet (or has finished, for a repeatable job). */
+	/** Starts the job once the application is idle, where it has not run yet (or has finished, for a repeatable job). */
 	public void trigger() {
 		start();
 	}
@@ -36,12 +36,11 @@ public class ParentRef {
 		}
 		this.started = true;
 		this.running = true;
-		Thread thread = new Thread(this::runTask, this.name == null ? ParentRef.class.getSimpleName() : this.name);
-		thread.setDaemon(true);
-		thread.start();
+		new PollingThread(this, this.name == null ? ParentRef.class.getSimpleName() : this.name).start();
 	}
 
-	private void runTask() {
+	/** Runs the job (on the event thread, called by the thread's {@link PollingTask}). */
+	void runTask() {
 		try {
 			this.task.run();
 		} finally {

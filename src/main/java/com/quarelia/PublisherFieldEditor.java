@@ -87,7 +87,7 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 		// Show dialog
 		editor.setOwnerComponent( (Component)null );
 		final ValidationAction applyAction = new ValidationAction( DialogConstants.APPLY, editor );
-		final ActionBase cancelAction = DialogConstants.CANCEL;
+		final ActionBase cancelAction = DialogConstants.CANCEL_ACTION;
 		final ActionBase selectedAction = DialogSupport.showDialog( context, model.getId(), editor, new ActionBase[] {applyAction,cancelAction}, false, editor.needsFallback(), null );
 
 		// Process response
@@ -243,7 +243,7 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 		// Table specific logic
 		if ( model.isVisible( ) ) {
 			// Can't publish if no fields selected
-			if ( this.fieldList.getSelectedItems( ).size() == 0 ) {
+			if ( this.fieldList.getSelectedTexts( ).size() == 0 ) {
 				Dialogs.showInformation( this, Messages.get(strings[0]) );
 				return false;
 			}
@@ -275,7 +275,7 @@ public class PublisherFieldEditor<D extends DataQuery<D,P,C>, P extends ExportTa
 
 		if ( model.isVisible( ) ) {
 			answer.subsetOptions = this.subsetPanel.getOptions( );
-			final List<String> selectedFields = this.fieldList.getSelectedItems( );
+			final List<String> selectedFields = this.fieldList.getSelectedTexts( );
 			if ( selectedFields.size( ) != this.fieldList.getItemCount( ) ) {
 				answer.fields = selectedFields.toArray( new String[0] );
 			}

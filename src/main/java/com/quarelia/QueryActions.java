@@ -78,8 +78,8 @@ public final class QueryActions {
         String oldName;
         NamedItemList namedItemList = NamedItemList.getForFile(target.getTable(), true);
         final JTextField jTextField = Dialogs.createTextField();
-        NameValidator nameValidator = new NameValidator(DialogConstants.OK, jTextField, namedItemList, qisf, target);
-        if (Dialogs.showInputDialog(target.context, Messages.get(stringTable[2]), Messages.get(stringTable[4]), qisf.name, jTextField, new BaseAction2[]{nameValidator, DialogConstants.CANCEL}) == nameValidator && !jTextField.getText().equalsIgnoreCase(qisf.name)) {
+        NameValidator nameValidator = new NameValidator(DialogConstants.OK_ACTION, jTextField, namedItemList, qisf, target);
+        if (Dialogs.showInputDialog(target.context, Messages.get(stringTable[2]), Messages.get(stringTable[4]), qisf.name, jTextField, new BaseAction2[]{nameValidator, DialogConstants.CANCEL_ACTION}) == nameValidator && !jTextField.getText().equalsIgnoreCase(qisf.name)) {
             oldName = qisf.name;
             namedItemList.renameItem(qisf.name, jTextField.getText());
             ChangeEvent2 eventInfo = NamedItemList.getEntry(target.getTable(), namedItemList);
@@ -231,8 +231,8 @@ public final class QueryActions {
     private static void createNamedQuery(ActionTarget2 target, QueryFilter queryFilter) {
         NamedItemList namedItemList = NamedItemList.getForFile(target.getTable(), true);
         final JTextField jTextField = Dialogs.createTextField();
-        ColumnValue nameValidator = new ColumnValue(DialogConstants.OK, jTextField, namedItemList, target);
-        if (Dialogs.showInputDialog(target.context, Messages.get(stringTable[8]), Messages.get(stringTable[0]), namedItemList.getUniqueName(queryFilter, target.getTable().getNameFormat(), target.getTable()), jTextField, new BaseAction2[]{nameValidator, DialogConstants.CANCEL}) == nameValidator) {
+        ColumnValue nameValidator = new ColumnValue(DialogConstants.OK_ACTION, jTextField, namedItemList, target);
+        if (Dialogs.showInputDialog(target.context, Messages.get(stringTable[8]), Messages.get(stringTable[0]), namedItemList.getUniqueName(queryFilter, target.getTable().getNameFormat(), target.getTable()), jTextField, new BaseAction2[]{nameValidator, DialogConstants.CANCEL_ACTION}) == nameValidator) {
             ViewTarget qisf = new ViewTarget(jTextField.getText(), queryFilter);
             namedItemList.addItem(qisf);
             ChangeEvent2 eventInfo = NamedItemList.getEntry(target.getTable(), namedItemList);

@@ -6,15 +6,15 @@ public class ResourceKey {
    public static final String EMPTY = "";
    private final String prefix;
    private final String name;
-   public final ExactRestriction type;
-   public final ExactRestriction titleRes;
-   public final ExactRestriction prefixRes;
-   public final ExactRestriction ordinal;
-   public final ExactRestriction selectable;
-   public final ExactRestriction isPresetSuppressed;
-   public final ExactRestriction isPresetSuppressedFalse;
-   public final ExactRestriction isCollapsible;
-   public final ExactRestriction requiresMinMax;
+   public final NodeProperty type;
+   public final NodeProperty titleRes;
+   public final NodeProperty prefixRes;
+   public final NodeProperty ordinal;
+   public final NodeProperty selectable;
+   public final NodeProperty isPresetSuppressed;
+   public final NodeProperty isPresetSuppressedFalse;
+   public final NodeProperty isCollapsible;
+   public final NodeProperty requiresMinMax;
    private final DeviceRef owner;
    private static int[] table;
    private static final String[] NAMES;
@@ -35,58 +35,58 @@ public class ResourceKey {
       if (ordinal == null) {
          this.ordinal = null;
       } else {
-         this.ordinal = ChangeType.register(new ExactRestriction(ordinal, NAMES[10] + name, 2, null, null));
+         this.ordinal = ChangeType.register(new NodeProperty(ordinal, NAMES[10] + name, 2, null, null));
       }
 
       if (titleRes == null) {
          this.titleRes = null;
       } else {
-         this.titleRes = ChangeType.register(new ExactRestriction(titleRes, NAMES[6] + name, 2, null, null));
+         this.titleRes = ChangeType.register(new NodeProperty(titleRes, NAMES[6] + name, 2, null, null));
       }
 
       if (prefixRes == null) {
          this.prefixRes = null;
       } else {
-         this.prefixRes = ChangeType.register(new ExactRestriction(prefixRes, NAMES[6] + name, 2, null, null));
+         this.prefixRes = ChangeType.register(new NodeProperty(prefixRes, NAMES[6] + name, 2, null, null));
       }
 
       if (isCollapsible == null) {
          this.isCollapsible = null;
       } else {
-         this.isCollapsible = ChangeType.register(new ExactRestriction(isCollapsible, NAMES[14] + name, 0, null, name));
+         this.isCollapsible = ChangeType.register(new NodeProperty(isCollapsible, NAMES[14] + name, 0, null, name));
       }
 
       if (selectable == null) {
          this.selectable = null;
       } else {
-         this.selectable = ChangeType.register(new ExactRestriction(selectable, NAMES[16] + name, 2, null, null));
+         this.selectable = ChangeType.register(new NodeProperty(selectable, NAMES[16] + name, 2, null, null));
          this.selectable.setEvaluator(new NegatedFlagExpression(this));
       }
 
       if (isPresetSuppressed == null) {
          this.isPresetSuppressed = null;
       } else {
-         this.isPresetSuppressed = ChangeType.register(new ExactRestriction(isPresetSuppressed, NAMES[3] + name, 2, null, null));
+         this.isPresetSuppressed = ChangeType.register(new NodeProperty(isPresetSuppressed, NAMES[3] + name, 2, null, null));
          this.isPresetSuppressed.setEvaluator(new OwnedFlagExpression(this));
       }
 
       if (isPresetSuppressedFalse == null) {
          this.isPresetSuppressedFalse = null;
       } else {
-         this.isPresetSuppressedFalse = ChangeType.register(new ExactRestriction(isPresetSuppressedFalse, NAMES[0] + name, 2, null, Boolean.FALSE));
+         this.isPresetSuppressedFalse = ChangeType.register(new NodeProperty(isPresetSuppressedFalse, NAMES[0] + name, 2, null, Boolean.FALSE));
       }
 
       if (requiresMinMax == null) {
          this.requiresMinMax = null;
       } else {
-         this.requiresMinMax = ChangeType.register(new ExactRestriction(requiresMinMax, NAMES[12] + name, 2, null, null));
+         this.requiresMinMax = ChangeType.register(new NodeProperty(requiresMinMax, NAMES[12] + name, 2, null, null));
          this.requiresMinMax.setEvaluator(new BooleanEvaluatorA(this));
       }
 
       if (type == null) {
          this.type = null;
       } else {
-         this.type = ChangeType.register(new ExactRestriction(type, NAMES[5] + name, 2, null, null));
+         this.type = ChangeType.register(new NodeProperty(type, NAMES[5] + name, 2, null, null));
          this.type.setEvaluator(new ToggleEvaluator(this));
       }
 

@@ -40,6 +40,11 @@ public class ScaledTextArea extends EditableTextComponent {
 		}
 	}
 
+	/** The table that the expressions and templates typed here are parsed against: the text's own context. */
+	public DataTable2 getParseContext() {
+		return getContext();
+	}
+
 	public StringUtil2 createLayoutHelper() {
 		return new StringUtil2(getContext());
 	}

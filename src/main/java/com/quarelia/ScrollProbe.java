@@ -64,7 +64,7 @@ class ScrollProbe extends ValueFormatter<PlotSeries, SeriesValueIndexer>
   }
 
   @Override
-  String format( PlotSeries series, boolean isXAxis, long timestamp, boolean exactOnly, SeriesValueIndexer seriesValueIndexer )
+  protected String format( PlotSeries series, boolean isXAxis, long timestamp, boolean exactOnly, SeriesValueIndexer seriesValueIndexer )
   {
     SeriesSettings ss = series.getSettings();
     if( ss == null )

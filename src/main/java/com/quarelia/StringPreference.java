@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.SortableName;
 
-public class StringPreference extends NodeProperty<String> {
+public class StringPreference extends NodeProperty<String> implements ItemKeyHolder {
 
 	private static String staticMarker;
 
@@ -60,5 +60,11 @@ public class StringPreference extends NodeProperty<String> {
 
 	public static String getStaticMarker() {
 		return staticMarker;
+	}
+
+	/** Stores the value for the key of the table, as {@link #setString(Object, Object, String)}; no change is announced. */
+	@Override
+	public void putValue(DataTable2 table, ItemKey key, String value) {
+		setString(table, key, value);
 	}
 }

@@ -86,7 +86,7 @@ public class TextEditHelper {
 	public static CompletionResult chooseTarget(CompletionResult defaultValue, ScaledTextArea tgt, DataTable2 plot) {
 		CompletionResult result = defaultValue;
 		ExpressionEditorPanel p = new ExpressionEditorPanel(result, tgt, plot);
-		final ValidatedAction okAct = new ValidatedAction(DialogConstants.OK, p);
+		final ValidatedAction okAct = new ValidatedAction(DialogConstants.OK_ACTION, p);
 		ActionBase[] buttons = new ActionBase[] { okAct, new ActionBase(Dialogs.CANCEL_TEXT, DialogConstants.CANCEL, false, true), p.createHelpAction() };
 		if (Dialogs.showOptionDialog(tgt, Messages.get(strings[0]), p, buttons) != okAct) return result;
 		result = p.buildSelection();

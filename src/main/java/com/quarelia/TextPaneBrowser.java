@@ -30,6 +30,12 @@ extends TextEditorComponent<T>
   /** Adds a listener that is told of the changes of the shown text. */
   public void addChangeListener(Preferences2 listener);
 
+  /** Adds a listener that is told when a value of the shown document changes or is committed. */
+  public void addListener(StringEventListener listener);
+
+  /** Inserts the text at the caret, in place of the selected text. */
+  public void insertText(String text);
+
   /** Releases the editor and its listeners when the panel that shows it lets it go. */
   public void dispose();
 

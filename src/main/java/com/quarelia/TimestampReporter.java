@@ -11,7 +11,7 @@ class TimestampReporter extends ValueFormatter<AttributeSource, FormatSettings> 
    private TimestampReporter() {/**/}
    
    @Override
-   String format(AttributeSource source, boolean strict, long timestamp, boolean forceSync, FormatSettings changeMetadata) {
+   protected String format(AttributeSource source, boolean strict, long timestamp, boolean forceSync, FormatSettings changeMetadata) {
       if (forceSync) {
          ErrorReporter2.logValue(strings[6], true);
          return null;

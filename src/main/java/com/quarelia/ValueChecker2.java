@@ -66,7 +66,7 @@ class ValueChecker2 extends ValueFormatter<DataRow, CollectionTree>
     {
     }
     @Override
-    String format(DataRow rowuid, boolean conciseMode, long index, boolean useOrdinalLabels, CollectionTree collectionTree)
+    protected String format(DataRow rowuid, boolean conciseMode, long index, boolean useOrdinalLabels, CollectionTree collectionTree)
     {
         final String definition = messageKeys[2];
         Object value = rowuid.lookup(definition);

@@ -16,6 +16,6 @@ public abstract class ValueFormatter<V, C> {
     formatters.add(SchemaResolver.INSTANCE);
   }
 
-  abstract String format(V value, boolean quoted, long precision, boolean showHidden, C table);
+  protected abstract String format(V value, boolean quoted, long precision, boolean showHidden, C table);
 
 }

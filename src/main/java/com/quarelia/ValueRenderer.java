@@ -5,7 +5,7 @@ import java.awt.Color;
 public class ValueRenderer
     extends AbstractColouredValue {
 
-    protected ValueRenderer(DataTable2 data, int x, ValueSettings tile) {
+    protected ValueRenderer(DataTable2 data, int x, BreakdownView tile) {
         super(data, x, tile);
     }
 

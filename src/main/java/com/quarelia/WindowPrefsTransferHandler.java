@@ -253,7 +253,7 @@ public class WindowPrefsTransferHandler extends ItemTransferHandler< ViewConfig 
 
 	public static void applyBean( ViewConfig item, MinorWindow window ) {
 		try {
-			ServiceProvider.instance.register( (EmbeddedView)item.bean, window.getWorkspace().getServiceContext() );
+			ServiceProvider.instance.register( (EmbeddedView)item.bean, window.getWorkspace().getSession() );
 		} catch( Throwable e ) {
 			Throwable u = e.getCause();
 			if( u != null ) {

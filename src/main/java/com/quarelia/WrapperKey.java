@@ -2,15 +2,15 @@ package com.quarelia;
 
 public class WrapperKey implements Holder {
 
-	public WrapperKey(ValueOptions inner) {
+	public WrapperKey(Breakdown inner) {
 		this(inner, true);
 	}
 	
-	protected WrapperKey(ValueOptions inner, boolean copy) {
-		this.inner = copy ? (ValueOptions) inner.copy() : inner;
+	protected WrapperKey(Breakdown inner, boolean copy) {
+		this.inner = copy ? inner.copy() : inner;
 	}
 
-	public ValueOptions getInner() {
+	public Breakdown getInner() {
 		return inner;
 	}
 
@@ -22,7 +22,7 @@ public class WrapperKey implements Holder {
 		
 		if (hashCode() != wrapped.hashCode()) return false;
 		
-		return inner.matches(wrapped.inner);
+		return inner.isEqualTo(wrapped.inner);
 	}
 	
 	@Override
@@ -42,6 +42,6 @@ public class WrapperKey implements Holder {
 		return this;
 	}
 
-	private final ValueOptions inner;
+	private final Breakdown inner;
 	private transient int cachedHash = 0;
 }

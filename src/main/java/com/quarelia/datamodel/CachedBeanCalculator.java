@@ -41,7 +41,7 @@ implements LengthedSource, ResultProvider<StatisticalDataSet> {
     @Override
     public CalculatorModel getModel() {
         Bean[] cache = getBeanCache();
-        FunctionResult output = function3.evaluate(this);
+        ErrorValue<Expression2> output = function3.findDefault(this);
         CalculatorModel model = new CalculatorModel(function3.getDescriptor(), (Expression2) output.getValue());
         if (cache == null) {
             Bean.setLabels(new String[4]);

@@ -41,7 +41,7 @@ public class IntervalSet {
 			return this.nullIntervals(data);
 		}
 
-		DenseMatrix2 fit = this.model.predict(data);
+		DenseMatrix2 fit = this.model.translate(data);
 		if (fit == null) {
 			return this.nullIntervals(data);
 		}
@@ -60,7 +60,7 @@ public class IntervalSet {
 		}
 
 		AbstractDistribution<Double> referenceDistribution = ConfidenceIntervals.createModel(this.options, model.getCount(),
-				model.getParameterCount());
+				model.size());
 		if (referenceDistribution == null) {
 			return this.nullIntervals(data);
 		} else {

@@ -72,8 +72,8 @@ public class PairedSpan extends BasePair<Range> {
    * Return a subinterval of the Span
    */
   public PairedSpan subrange(int loInclusive, int hiExclusive) {
-    Range firstRange = new Range((ValueBlock) this.first.slice(loInclusive, hiExclusive), this.first.getVariables());
-    Range secondRange = new Range((ValueBlock) this.second.slice(loInclusive, hiExclusive), this.second.getVariables());
+    Range firstRange = new Range(this.first.sliceColumns(loInclusive, hiExclusive), this.first.getVariables());
+    Range secondRange = new Range(this.second.sliceColumns(loInclusive, hiExclusive), this.second.getVariables());
     return new PairedSpan(firstRange, secondRange);
   }
 

@@ -7,7 +7,6 @@ import com.quarelia.LayoutInfo;
 import com.quarelia.util.Messages;
 
 import java.awt.Color;
-import java.util.Locale;
 
 /**
  * The native view types of the workspace. Each type has an id, under which views, cells and
@@ -127,10 +126,11 @@ public enum Catalog2 {
 
 	/**
 	 * The file name of the type's icon at the size (the view menus show the big one, a window's
-	 * header the small one); the images ship with the program, a missing one shows blank.
+	 * header the small one); the code names no image for a view type, so there is none: the
+	 * menus' icon loader shows a blank placeholder for null.
 	 */
 	public String getIcon(final Item size) {
-		return "viewicons/" + id.toLowerCase(Locale.ROOT) + (size == Item.BIG ? "_32" : "_16") + ".png";
+		return null;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.quarelia.pub;
 import com.quarelia.DataTable2;
 import com.quarelia.ParameterSpec;
 import com.quarelia.TemplateFormat;
-import com.quarelia.ErrorDisplay;
+import com.quarelia.ErrorDisplayMode;
 import com.quarelia.FilteredTable;
 import com.quarelia.SharedStrings;
 import com.quarelia.TextInputField;
@@ -43,7 +43,7 @@ class ContextMenuDialogHandler extends TextInputField {
 	
 	@Override
 	public void setTitle(String title) {
-		super.setTitle(TemplateFormat.expandTemplate(new FilteredTable(table, session), title, ErrorDisplay.SHOW_ERROR_INSIDE_CONTENT, null));
+		super.setTitle(TemplateFormat.expandTemplate(new FilteredTable(table, session), title, ErrorDisplayMode.SHOW_ERROR_INSIDE_CONTENT, null));
 	}
 
 	@Override

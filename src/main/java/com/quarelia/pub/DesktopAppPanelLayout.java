@@ -296,7 +296,7 @@ public class DesktopAppPanelLayout extends FocusPanel implements ComponentHolder
       
       CacheMenuBuilder factory = new CacheMenuBuilder(project);
       
-      contextMenu.add(new ViewModeMenu(this, project).menuItem);
+      contextMenu.add(new ThemedAppPanel(this, project).colourChooser);
       contextMenu.add(factory.createCacheItem());
       contextMenu.add(factory.createSecondaryItem());
       

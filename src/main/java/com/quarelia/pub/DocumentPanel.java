@@ -149,7 +149,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Actio
 
 		this.background.setColour(getViewOptions().viewBgColour);
 		
-		if (event.hasChange(com.quarelia.ViewSettings.PAGE_SETUP)) {
+		if (event.hasChange(com.quarelia.ViewSettings.pageSetup)) {
 			updatePageLayout();
 		}
 	}

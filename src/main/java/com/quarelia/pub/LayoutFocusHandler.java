@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.ChangeEvent2;
-import com.quarelia.ErrorDisplay;
+import com.quarelia.ErrorDisplayMode;
 import com.quarelia.OrderedName;
 import com.quarelia.ParameterSpec;
 import com.quarelia.TemplateFormat;
@@ -41,6 +41,6 @@ class LayoutFocusHandler extends TextInputField {
 	@Override
 	public void setTitle(String title) {
 		String template = layout.project.getRoot().getContext().getTemplateSpec().template;
-		super.setTitle(TemplateFormat.format(template, null, title, ErrorDisplay.SHOW_ERROR_INSIDE_CONTENT, null));
+		super.setTitle(TemplateFormat.format(template, null, title, ErrorDisplayMode.SHOW_ERROR_INSIDE_CONTENT, null));
 	}
 }

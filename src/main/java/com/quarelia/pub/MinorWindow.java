@@ -61,6 +61,11 @@ public class MinorWindow extends JPanel {
 		return host == null ? null : host.getWorkspaceManager();
 	}
 
+	/** The workspace of the session that holds the window; null while it stands in none. */
+	public WorkspacePanel getWorkspace() {
+		return host == null ? null : host.getWorkspace();
+	}
+
 	/** The dock that holds the window, null until it is added to one. */
 	public WindowHost2 getHost() {
 		return dockHost;

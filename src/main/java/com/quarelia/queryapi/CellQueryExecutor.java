@@ -31,7 +31,7 @@ public class CellQueryExecutor extends NodeListBase {
 
     private SchemaFieldsQueryOutput executeCellQuery(QueryNode node) throws QueryException {
         try {
-            return engine.execute(new SequenceQueryBuilder(node, spec.axes, spec.input).resolve(), LABEL, engine.getSession());
+            return engine.createRelation(new SequenceQueryBuilder(node, spec.axes, spec.input).resolve(), LABEL, engine.getSession());
         } catch (QueryException ex) {
             if (ex.isRetryable()) {
                 node.release();

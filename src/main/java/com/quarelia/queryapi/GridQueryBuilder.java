@@ -16,7 +16,7 @@ class GridQueryBuilder {
 
     private final UnaryOperator<String> nameMapper;
 
-    private QueryDefinition model;
+    private GridQueryInput model;
 
     // From source query :
     private final QueryNode input;
@@ -40,7 +40,7 @@ class GridQueryBuilder {
 
     private List<Grouping> groupings;
 
-    private GridQueryBuilder(QueryDefinition model, AggregateQuery query, UnaryOperator<String> nameMapper) {
+    private GridQueryBuilder(GridQueryInput model, AggregateQuery query, UnaryOperator<String> nameMapper) {
         this.model = model;
         this.nameMapper = nameMapper;
 
@@ -298,7 +298,7 @@ class GridQueryBuilder {
         return g;
     }
 
-    static RowValueResolver create(QueryDefinition model, AggregateQuery query0, UnaryOperator<String> nameMapper) {
+    static RowValueResolver create(GridQueryInput model, AggregateQuery query0, UnaryOperator<String> nameMapper) {
         GridQueryBuilder h = new GridQueryBuilder(model, query0, nameMapper);
         return h.build();
     }

@@ -96,17 +96,17 @@ public class ResultSink extends NodeListBase {
             populateCellsFor(grouping);
         }
 
-        boolean addDummyColumns = query.axes.stream().allMatch(a -> a.groupings.isEmpty());
+        boolean addDummyColumns = spec.axes.stream().allMatch(a -> a.groupings.isEmpty());
         if (addDummyColumns) {
-            ArrayList<Integer> dummyValues = new ArrayList<>(summaryCount);
-            for (int i = 0; i < summaryCount; i++)
+            ArrayList<Integer> dummyValues = new ArrayList<>(axisCount);
+            for (int i = 0; i < axisCount; i++)
                 dummyValues.add(0);
             owner.axisQueries.setItems(dummyValues);
         }
     }
 
     private Filter2 buildFilter(Set<Grouping> ownKeys) {
-        if (!active)
+        if (!hasRanges)
             return null;
         Map<Grouping, Set<Object>> combinedFieldValues = getGroupingCache();
         Map<Grouping, Set<Object>> otherFieldValues = new HashMap<>(combinedFieldValues);
@@ -122,7 +122,7 @@ public class ResultSink extends NodeListBase {
     }
 
     private Map<Grouping, Set<Object>> buildGroupingCache() {
-        return groupValuesByKey(cancelHandler.schema(), owner.resultQueries.entries());
+        return groupValuesByKey(engine.getPlan(), owner.resultQueries.entries());
     }
 
     static Map<Grouping, Set<Object>> groupValuesByKey(SchemaFieldsQueryOutput schema, BiMap<Map<Grouping, Object>, List<Integer>> map) {
@@ -152,13 +152,13 @@ public class ResultSink extends NodeListBase {
         ArrayList<RowHandler> rowHandlers = new ArrayList<>();
 
         QueryNode sourceQuery = buildQuery(groupings);
-        RowValueResolver resolver = GridQueryBuilder.create(query, sourceQuery, cancelHandler::execute);
+        RowValueResolver resolver = GridQueryBuilder.create(spec, sourceQuery, engine::escapeName);
 
         ArrayList<ArrayList<Object>> rows;
         if (resolver.isSimple())
             rows = new ArrayList<>();
         else try {
-            rows = cancelHandler.execute(resolver.query, STRINGS[2] + groupings, null).getRows();
+            rows = engine.createNode(resolver.query, STRINGS[2] + groupings, null).getRows();
         } catch (QueryException ex) {
             if (ex.getErrorCode() == ErrorCode2.MALFORMED_REQUEST || ex.getErrorCode() == ErrorCode2.INVALID_REQUEST) {
                 new ErrorReporter2(ex, STRINGS[6])
@@ -206,7 +206,7 @@ public class ResultSink extends NodeListBase {
             batchInput.batchInput.put("" + i, node);
         }
         batchInput.comment = STRINGS[4];
-        BatchQueryOutput batchOutput = cancelHandler.execute(batchInput, STRINGS[10]);
+        BatchQueryOutput batchOutput = engine.resolve(batchInput, STRINGS[10]);
         for (int i = 0; i < rowHandlers.size(); i++) {
             rowHandlers.get(i).process(batchOutput.batchOutput.get("" + i).getRows());
         }
@@ -216,7 +216,7 @@ public class ResultSink extends NodeListBase {
 
         ArrayList<Grouping> sortedGroupings = new ArrayList<>(groupings);
         Collections.sort(sortedGroupings);
-        AggregateQuery groupedQuery = FilterBuilder.buildQuery(cancelHandler, sortedGroupings);
+        AggregateQuery groupedQuery = FilterBuilder.buildQuery(engine, sortedGroupings);
         Filter2 filter = buildFilter(groupings);
         if (null != filter)
             groupedQuery.input = applyFilter(groupedQuery.input, filter);
@@ -248,8 +248,8 @@ public class ResultSink extends NodeListBase {
             mappedGroupings = Collections.emptyMap();
         }
 
-        for (String key : query.cellQueries.keySet()) {
-            QueryNode originalNode = query.cellQueries.get(key);
+        for (String key : spec.cellQueries.keySet()) {
+            QueryNode originalNode = spec.cellQueries.get(key);
             if (!resolver.hasMissingIndex(key)) {
                 // build a cube index on the fly
                 ArrayList<ArrayList<Object>> valuesOnTheFly
@@ -355,9 +355,9 @@ public class ResultSink extends NodeListBase {
     }
 
     private QueryNode buildInputWithFilter(Map<Grouping, Object> sequenceValues) {
-        Filter2 filter = buildAndFilter(cancelHandler.schema(), sequenceValues);
+        Filter2 filter = buildAndFilter(engine.getPlan(), sequenceValues);
         RecordFilterQuery sharedSQ = new RecordFilterQuery();
-        sharedSQ.input = query.input;
+        sharedSQ.input = spec.input;
         sharedSQ.filter = filter;
         try {
             sharedSQ.setStrictMode(false);

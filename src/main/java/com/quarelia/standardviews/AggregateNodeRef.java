@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.BreakdownIdentifier;
 import com.quarelia.NodeKind;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
@@ -83,7 +83,7 @@ public class AggregateNodeRef extends Bean {
 		return DragState.nameOf(getClass()) + decodedStrings[0] + this.level + decodedStrings[1] + (this.valueString == null ? decodedStrings[2] : "" + this.valueString + "") + "";
 	}
 
-	public TreeNode2 toDescriptor() {
+	public AbstractCachedBitSet toDescriptor() {
 		return this.level == null ? NodeKind.INSTANCE : new BreakdownIdentifier(this.level, this.valueString);
 	}
 

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.AbstractNode;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.util.ThemeColor;
 
 import java.text.Format;
@@ -9,7 +9,7 @@ import java.text.Format;
 class FormattedDetailsItem extends DetailsItem {
 
     public final ThemeColor colorScheme;
-    TreeNode2 model;
+    AbstractCachedBitSet model;
     private boolean highlighted;
     final HtmlDetails details;
 
@@ -45,7 +45,7 @@ class FormattedDetailsItem extends DetailsItem {
     }
     
     @Override
-    public TreeNode2 createTree() {
+    public AbstractCachedBitSet createTree() {
         return  model;
     }
 

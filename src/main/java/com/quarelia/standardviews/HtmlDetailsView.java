@@ -14,7 +14,7 @@ import com.quarelia.Refreshable3;
 import com.quarelia.ResultListener;
 import com.quarelia.ScrollPane;
 import com.quarelia.TextStyleBinding;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ViewKey;
 import com.quarelia.pub.Catalog2;
 import com.quarelia.pub.ComponentHelper;
@@ -46,7 +46,7 @@ public class HtmlDetailsView extends DelegatingView implements SessionView, Refr
 	public final BoundChangeHandler refreshAction = new OwnerRefreshAction(this);
 	ThumbnailPainter thumbnail = ThumbnailPainter.create((SessionView) this);
 
-	private TreeNode2 renderer = null;
+	private AbstractCachedBitSet renderer = null;
 	private boolean enabled = true;
 	protected boolean pending = false;
 
@@ -117,7 +117,7 @@ public class HtmlDetailsView extends DelegatingView implements SessionView, Refr
 		this.renderer = null;
 	}
 
-	public void setRenderer(TreeNode2 r) {
+	public void setRenderer(AbstractCachedBitSet r) {
 		this.renderer = r;
 
 		// Deferred models are notified later on the event thread
@@ -135,7 +135,7 @@ public class HtmlDetailsView extends DelegatingView implements SessionView, Refr
 	}
 
 	@Override
-	public TreeNode2 getRenderer() {
+	public AbstractCachedBitSet getRenderer() {
 		return this.renderer;
 	}
 

@@ -8,7 +8,7 @@ import com.quarelia.IntegerPreference;
 import com.quarelia.BooleanOption;
 import com.quarelia.ArrayPreference;
 import com.quarelia.StringPreference;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.CachedValue;
 import com.quarelia.PanelSource;
 import com.quarelia.OrderedValues;
@@ -281,19 +281,19 @@ public class NumberConverter extends LayoutMode {
   }
 
   @SuppressWarnings("unchecked")
-  public XmlElementList<TreeNode2> getSelection() {
+  public XmlElementList<AbstractCachedBitSet> getSelection() {
     Object obj = this.selectionHolder.getValue();
     if (obj != null) {
-      return (XmlElementList<TreeNode2>) obj;
+      return (XmlElementList<AbstractCachedBitSet>) obj;
     }
     return null;
   }
 
   @SuppressWarnings("unchecked")
-  public Map<TreeNode2, DoublePoint> getSelectionMap() {
+  public Map<AbstractCachedBitSet, DoublePoint> getSelectionMap() {
     Object obj = this.selectionMap.getValue();
     if (obj != null) {
-      return (Map<TreeNode2, DoublePoint>) obj;
+      return (Map<AbstractCachedBitSet, DoublePoint>) obj;
     }
     return null;
   }

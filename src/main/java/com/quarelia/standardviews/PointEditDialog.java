@@ -274,8 +274,8 @@ public class PointEditDialog extends BaseDialog implements ActionListener {
       EdtUtil.invokeLater2(new FocusRequester2(this, xField));
       errorLabel.setText(strings[8]);
       Border border = xField.getBorder();
-      RangeValidationAction okAction = new RangeValidationAction(this, DialogConstants.OK, xField, border, yField, errorLabel, otherPoint);
-      BaseAction2 chosen = MessageDialogs.showOptions(this, Messages.format(strings[14], pointIndex), panel, new BaseAction2[]{okAction, DialogConstants.CANCEL});
+      RangeValidationAction okAction = new RangeValidationAction(this, DialogConstants.OK_ACTION, xField, border, yField, errorLabel, otherPoint);
+      BaseAction2 chosen = MessageDialogs.showOptions(this, Messages.format(strings[14], pointIndex), panel, new BaseAction2[]{okAction, DialogConstants.CANCEL_ACTION});
       if(chosen != null && chosen.equals(okAction)) {
          this.grid.moveEndpoint(pointIndex, new Point2D.Float(((Number)xField.getValue()).floatValue(), ((Number)yField.getValue()).floatValue()));
          if(keys != null) {

@@ -3,7 +3,7 @@ package com.quarelia.standardviews;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.Key2;
 import com.quarelia.StringPreference;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ValueHolder3;
 import com.quarelia.ViewNotifications;
 import com.quarelia.bean.BeanMap;
@@ -98,7 +98,7 @@ public class ViewController extends AbstractStandardView {
         BeanMap map = new BeanMap();
         for (int i = 0; i < elements.size(); i++) {
             PointElement el = (PointElement) elements.get(i);
-            TreeNode2 tree = el.node;
+            AbstractCachedBitSet tree = el.binding;
             if (tree == null)
                 continue;
             

@@ -342,6 +342,16 @@ public class AppResources extends ImageResources {
       return getStringOrDefault(strings[53], strings[92]);
    }
 
+   /** The name that the licence in use is registered to (the user of a user licence); null while none is loaded. */
+   public static String getLicensee() {
+      return com.quarelia.Licence.instance.getRegisteredName();
+   }
+
+   /** The organisation that a licence held by an organisation is registered to: the licence's registered name. */
+   public static String getOrganisation() {
+      return com.quarelia.Licence.instance.getRegisteredName();
+   }
+
    public static String getProductName() {
       return getStringOrDefault(strings[32], strings[8]);
    }

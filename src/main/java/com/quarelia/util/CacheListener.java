@@ -14,14 +14,22 @@ public class CacheListener implements Comparable<CacheListener> {
 
 	public final boolean showDialog;
 
+	/** The name of the column that the message concerns, or null. */
+	public final String column;
+
 	public CacheListener(final String summary, final String detail) {
 		this(summary, detail, true);
 	}
 
 	public CacheListener(final String summary, final String detail, final boolean showDialog) {
+		this(summary, detail, showDialog, null);
+	}
+
+	public CacheListener(final String summary, final String detail, final boolean showDialog, final String column) {
 		this.summary = summary;
 		this.detail = detail;
 		this.showDialog = showDialog;
+		this.column = column;
 	}
 
 	@Override

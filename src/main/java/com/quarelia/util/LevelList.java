@@ -107,6 +107,12 @@ public class LevelList extends Bean<LevelList> {
 		return new LevelList(this, null);
 	}
 
+	/** A copy of this list, with copies of its levels. */
+	@Override
+	public LevelList copy() {
+		return new LevelList(this, null);
+	}
+
 	private static final String[] STRINGS;
 
 	// Decodes the packed string table.

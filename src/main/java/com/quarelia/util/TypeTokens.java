@@ -79,6 +79,15 @@ public interface TypeTokens {
 	Class TYPE_MAP = Map.class;
 	Class TYPE_TREE = TreeNode.class;
 
+	/** The column types by kind: text where no other fits, whole numbers, decimals and dates (in that order the first, second and third). */
+	Class defaultType = String.class;
+	Class integerType = Long.class;
+	Class decimalType = Double.class;
+	Class dateType = Date.class;
+	Class firstType = integerType;
+	Class secondType = decimalType;
+	Class thirdType = dateType;
+
 	Class ANY_CLASS = Object.class;
 	Class OBJECT = Object.class;
 	Class DEFAULT_CLASS = Object.class;

@@ -87,7 +87,7 @@ public abstract class AbstractFieldValue extends Bean implements FieldValue {
 		return null;
 	}
 
-	public abstract FieldItem createItem();
+	public abstract PagedUrlBuilder createItem();
 
 // COPY CONSTRUCTOR
 

@@ -436,7 +436,7 @@ public class PublishPanel extends AbstractResettableModel
   {
     lastError = completion;
     hasError = false;
-    statusLink.setText( TextUtils.abbreviate(msg));
+    statusLink.setText( TextUtils.abbreviate(msg, 50));
     statusLink.setToolTipText(msg);
     statusLink.setForeground( ConnectorNode.ERROR_COLOR);
   }

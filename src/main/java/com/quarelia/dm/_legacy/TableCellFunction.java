@@ -9,7 +9,7 @@ import com.quarelia.Function2;
 import com.quarelia.FunctionCategory;
 import com.quarelia.FunctionMeta;
 import com.quarelia.TreeNode2;
-import com.quarelia.ValueType;
+import com.quarelia.ValueType2;
 import com.quarelia.util.LocaleNames;
 import com.quarelia.util.Messages;
 import com.quarelia.util.WrappedException;
@@ -24,7 +24,7 @@ public class TableCellFunction implements Function2 {
         // === Argument 1 ===
         TreeNode2 arg1 = (TreeNode2) args.get(0);
         Class arg1Type = arg1.getMespType();
-        if (   (!ValueType.STRING.accepts(arg1Type))
+        if (   (!ValueType2.STRING.accepts(arg1Type))
             && (arg1Type != null)) {
             node.failWithNode(arg1, Messages.get(messages[14]));
         }
@@ -32,13 +32,13 @@ public class TableCellFunction implements Function2 {
         // === Argument 2 ===
         TreeNode2 arg2 = (TreeNode2) args.get(1);
         Class arg2Type = arg2.getMespType();
-        if (!ValueType.NUMBER_REQUIREMENT.accepts(arg2Type))
+        if (!ValueType2.NUMBER_REQUIREMENT.accepts(arg2Type))
             node.failWithNode(arg2, Messages.get(messages[10]));
 
         // === Argument 3 ===
         TreeNode2 arg3 = (TreeNode2) args.get(2);
         Class arg3Type = arg3.getMespType();
-        if (!ValueType.NUMBER_REQUIREMENT.accepts(arg3Type))
+        if (!ValueType2.NUMBER_REQUIREMENT.accepts(arg3Type))
             node.failWithNode(arg3, Messages.get(messages[12]));
 
         // === Argument 4 ===
@@ -51,7 +51,7 @@ public class TableCellFunction implements Function2 {
         if (args.size() == 5) {
             TreeNode2 arg5 = (TreeNode2) args.get(4);
             Class arg5Type = arg5.getMespType();
-            if (   (!ValueType.STRING.accepts(arg5Type))
+            if (   (!ValueType2.STRING.accepts(arg5Type))
                 && (arg5Type != null)) {
                 node.failWithNode(arg5, Messages.get(messages[17]));
             }

@@ -14,7 +14,7 @@ import com.quarelia.util.Messages;
 
 import java.awt.Component;
 
-public class UrlField extends DataField {
+public class UrlField extends AbstractFieldValue {
 
 	private static final String[] i18n;
 
@@ -86,8 +86,8 @@ public class UrlField extends DataField {
 	}
 
 	@Override
-	public UrlBuilder createItem() {
-		return new UrlBuilder(new String(this.url));
+	public PagedUrlBuilder createItem() {
+		return new PagedUrlBuilder(new String(this.url));
 	}
 
 	@Override

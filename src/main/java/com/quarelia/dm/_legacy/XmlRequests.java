@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.ChangeSet;
 import com.quarelia.DataTable;
 import com.quarelia.DataTableBuilder;
 import com.quarelia.SeeAlso;
@@ -97,7 +98,7 @@ public class XmlRequests {
       messages = strings;
     }
 
-    public static DataTable fetchAll(TaskNode task, float progressStart, float progressEnd, String taskDescription, PagedUrlBuilder request, ConnectionSettings2 connection, FormatSettings preferences) throws Exception {
+    public static ChangeSet fetchAll(TaskNode task, float progressStart, float progressEnd, String taskDescription, PagedUrlBuilder request, ConnectionSettings2 connection, FormatSettings preferences) throws Exception {
         boolean flag = ReportOption.isEnabled();
         FeedLoader loader = new FeedLoader(connection, preferences);
         DataTableBuilder builder = new DataTableBuilder(false, preferences);
@@ -134,7 +135,7 @@ public class XmlRequests {
                 break;
             }
         }
-        DataTable result = builder.buildView(null, true);
+        ChangeSet result = builder.buildView(null, true);
         retainColumns(result, request.getFieldNames());
         return result;
     }

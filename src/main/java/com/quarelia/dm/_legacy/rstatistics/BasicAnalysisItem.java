@@ -9,8 +9,8 @@ public class BasicAnalysisItem extends Item<ItemKind, BasicAnalysisItem, Extende
 	public BasicAnalysisItem(){ }
 
 	@Override
-	public ItemKind getKind(){
-		return ItemKind.BASIC;
+	public ItemKind getScriptType(){
+		return ItemKind.DEFAULT;
 	}
 
 	public BasicAnalysisItem(BasicAnalysisItem copyFrom, ArgumentHolder marker){
@@ -18,13 +18,13 @@ public class BasicAnalysisItem extends Item<ItemKind, BasicAnalysisItem, Extende
 	}
 
 	@MethodAnnotation
-	protected void copyValues(BasicAnalysisItem copyFrom){
-		super.copyValues(copyFrom);
+	protected void copyFields(BasicAnalysisItem copyFrom){
+		super.copyFields(copyFrom);
 	}
 
 	@Override
 	@MethodAnnotation
-	public Bean deepCopy(){
+	public Bean copy(){
 		return new BasicAnalysisItem(this, null);
 	}
 }

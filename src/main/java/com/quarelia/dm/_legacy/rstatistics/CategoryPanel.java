@@ -198,7 +198,7 @@ implements Callback
         try {
             Item result;
             if (getComponent() == null) {
-                result = (Item)item.group();
+                result = (Item)item.copy();
                 if (flags == null)
                     result = getComponent().buildSettings();
             } else {

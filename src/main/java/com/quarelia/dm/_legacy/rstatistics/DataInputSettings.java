@@ -7,9 +7,9 @@ import com.quarelia.bean.ListCopier;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 
-public class DataInputSettings extends Item<RScriptType, DataInputSettings, DataInputPanel> {
+public class DataInputSettings extends Item<RScriptType, DataInputSettings, SettingsTab> {
 
-  public CheckedTableModel[] inputData;
+  public NamedSetting[] inputData;
 
   public DataInputSettings() {
   }
@@ -51,13 +51,13 @@ public class DataInputSettings extends Item<RScriptType, DataInputSettings, Data
 
   public DataInputSettings(final DataInputSettings other, final ArgumentHolder holder_) {
     super(other, null);
-    this.inputData = (CheckedTableModel[]) (other.inputData == null ? null : ListCopier.copy(other.inputData, other.inputData.clone()));
+    this.inputData = (NamedSetting[]) (other.inputData == null ? null : ListCopier.copy(other.inputData, other.inputData.clone()));
   }
 
   @MethodAnnotation
   protected void copyFields(final DataInputSettings other) {
     super.copyFields(other);
-    this.inputData = (CheckedTableModel[]) (other.inputData == null ? null : ListCopier.copy(other.inputData, other.inputData.clone()));
+    this.inputData = (NamedSetting[]) (other.inputData == null ? null : ListCopier.copy(other.inputData, other.inputData.clone()));
   }
 
   @Override

@@ -30,9 +30,9 @@ public class ExtendedItem extends RStatisticsPanel<ItemKind, BasicAnalysisItem, 
 	}
 
 	@Override
-	protected List<ResultItem> getInputOptionSummaries () throws ContextException {
+	protected List<OptionSummary> getInputOptionSummaries () throws ContextException {
 		final int[] current = getFlags ();
-		final List<ResultItem> list = super.getInputOptionSummaries();
+		final List<OptionSummary> list = super.getInputOptionSummaries();
 		list.add (createDefaultItem ());
 		if (current != null) {
 			Bean.setFlags (new String[3]);

@@ -18,7 +18,7 @@ class FieldList extends ScalableList {
     setCellRenderer(new FieldCellRenderer(this));
   }
 
-  void setItems(List<FieldDescriptor> fields) {
+  void setItems(List<OptionSummary> fields) {
     setListData(fields.toArray());
   }
 

@@ -232,7 +232,7 @@ public class FindPanel extends BasePanel implements CaretListener {
 		findField.setTextQuietly(regex);
 	}
 
-	public void setResults(List<ResultItem> resultList) {
+	public void setResults(List<OptionSummary> resultList) {
 		resultsList.setItems(resultList);
 	}
 

@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ItemListDialog<S extends StatisticsItem> extends AbstractListPanel2<CategoryPanel> {
+public class ItemListDialog<S extends Item> extends AbstractListPanel2<CategoryPanel> {
 	
 	private final Definition source;
 	private FontAwareButton2 primaryButton;
 	private FontAwareButton2 secondaryButton;
 	private static final String[] labels;
 	
-	public static <S extends StatisticsItem> List<S> showDialog(Component activeComponent, String name, Definition source, List<S> items) {
+	public static <S extends Item> List<S> showDialog(Component activeComponent, String name, Definition source, List<S> items) {
 		List<S> result = null;
 		ItemListDialog<S> table = new ItemListDialog<>(null, source);
 		table.setOwnerComponent(activeComponent);
@@ -91,12 +91,12 @@ public class ItemListDialog<S extends StatisticsItem> extends AbstractListPanel2
 
 	@Override
 	protected CategoryPanel getCurrentItem() {
-		StatisticsItem value = source.createItem();
+		Item value = source.createItem();
 		value.name = table.uniqueName(value.name);
 		return createRow(value);
 	}
 
-	private CategoryPanel createRow(StatisticsItem value) {
+	private CategoryPanel createRow(Item value) {
 		CategoryPanel row = new CategoryPanel(table, source, value);
 		row.initialize();
 		return row;

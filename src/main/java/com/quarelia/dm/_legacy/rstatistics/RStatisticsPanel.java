@@ -37,7 +37,7 @@ import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
-public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends StatisticsSettings<D, S, C>, C extends RStatisticsPanel<D, S, C>>
+public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends Item<D, S, C>, C extends RStatisticsPanel<D, S, C>>
 		extends BasePanel {
 
 	private final S settings;
@@ -217,7 +217,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 	private void refreshOptionList() {
 		try {
 			List<OptionSummary> li = getInputOptionSummaries();
-			statementPanel.setValues(li);
+			statementPanel.setResults(li);
 		} catch (ContextException ce) {
 			// ignore
 		}
@@ -251,7 +251,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 	}
 
 	public S buildSettings() throws ContextException {
-		S settings = createData().getSettings();
+		S settings = createData().createItem();
 
 		// name
 		if (nameEditable) {

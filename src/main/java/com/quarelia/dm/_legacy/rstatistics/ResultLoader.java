@@ -40,9 +40,9 @@ class ResultLoader extends DelegatingWorker2<Resource, List<ItemEntry>, ItemEntr
         }
         Item item = (Item) iterator.next();
         try {
-          if (item.getContext() != owner.context) {
+          if (item.getScriptType() != owner.context) {
             String errorMessege = Messages.format(NM[0], owner.context.getName(),
-                    item.getContext().getName());
+                    item.getScriptType().getName());
             throw new ContextualException(errorMessege);
           }
         } catch (ClassCastException e) {

@@ -27,7 +27,7 @@ class SelectionTransferHandler extends TransferHandler {
 
 	@Override
 	protected Transferable createTransferable(JComponent c) {
-		ListEntry item = (ListEntry) list.getSelectedValue();
+		OptionSummary item = (OptionSummary) list.getSelectedValue();
 		if (item == null) return null;
 		return new StringSelection(item.displayName);
 	}

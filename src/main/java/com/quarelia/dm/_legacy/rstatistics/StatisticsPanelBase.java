@@ -2,7 +2,7 @@ package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.util.ValidationException;
 
-public class StatisticsPanelBase extends AbstractStatisticsPanel<PanelType, DataInputSettings, SettingsTab>
+public class StatisticsPanelBase extends AbstractStatisticsPanel<RScriptType, DataInputSettings, SettingsTab>
 {
 
 	public final ScriptPanel owner;
@@ -12,7 +12,7 @@ public class StatisticsPanelBase extends AbstractStatisticsPanel<PanelType, Data
 
 	public StatisticsPanelBase( ScriptPanel owner) 
 	{
-		super(owner, PanelType.STATISTICS );
+		super(owner, RScriptType.INSTANCE );
 		
 		this.owner = owner;
 	}

@@ -28,7 +28,7 @@ import com.quarelia.Refreshable3;
 import com.quarelia.ComponentUtils;
 import com.quarelia.NodeChangeEvent;
 import com.quarelia.StringGridBagLayout;
-import com.quarelia.TreeNode2;
+import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ViewSettings;
 import com.quarelia.ComponentHolder5;
@@ -669,7 +669,7 @@ public abstract class AbstractStandardView extends DelegatingView implements Ses
 	}
 	
 	@Override
-	public TreeNode2 getRenderer() {
+	public AbstractCachedBitSet getRenderer() {
 		return this.contentPane.getTree();
 	}
 	
