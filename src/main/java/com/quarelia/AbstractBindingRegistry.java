@@ -35,8 +35,8 @@ public abstract class AbstractBindingRegistry implements TypeTokens {
 			CacheNodeBase entry = this.findEntry(context);
 			if(entry==null)
 				continue;
-			ArrayList<Handler> items = new ArrayList<Handler>(entry.getHandlers());
-			for(Handler handler : items) {
+			ArrayList<ChangeHandler> items = new ArrayList<ChangeHandler>(entry.getHandlers());
+			for(ChangeHandler handler : items) {
 				if(!entry.canHandle(handler))
 					continue;
 				if(handler instanceof SkippableHandler && !((SkippableHandler)handler).isSkippable())
@@ -47,7 +47,7 @@ public abstract class AbstractBindingRegistry implements TypeTokens {
 		}
 	}
 
-	private void attachOne(Handler handler,ChangeEvent2 event) {
+	private void attachOne(ChangeHandler handler,ChangeEvent2 event) {
 		try {
 			handler.handle(event);
 		}
@@ -88,7 +88,7 @@ public abstract class AbstractBindingRegistry implements TypeTokens {
 		return cv.members;
 	}
 	
-	public final List<Handler> getItems(DataTable2 context) {
+	public final List<ChangeHandler> getItems(DataTable2 context) {
 		CacheNodeBase entry = this.getEntry(context);
 		return entry.getHandlers();
 	}

@@ -24,8 +24,8 @@ public abstract class AbstractFileSelector<
    public final ValueFormatter settings;
    public final boolean readOnly;
 
-   protected ActionEntry currentValue = UnsupportedProvider.INSTANCE;
-   protected ActionEntry fallbackValue = UnsupportedProvider.INSTANCE;
+   protected ChangeSetProvider currentValue = UnsupportedProvider.INSTANCE;
+   protected ChangeSetProvider fallbackValue = UnsupportedProvider.INSTANCE;
 
    private static final String[] STRINGS;
 
@@ -86,16 +86,16 @@ public abstract class AbstractFileSelector<
       this.readOnly = readOnly;
    }
 
-   public void setValues(ActionEntry currentValue, ActionEntry fallbackValue) {
+   public void setValues(ChangeSetProvider currentValue, ChangeSetProvider fallbackValue) {
       this.currentValue = currentValue;
       this.fallbackValue = fallbackValue;
    }
 
-   public ActionEntry getCurrentValue() {
+   public ChangeSetProvider getCurrentValue() {
       return currentValue;
    }
 
-   public ActionEntry getFallbackValue() {
+   public ChangeSetProvider getFallbackValue() {
       return fallbackValue;
    }
 

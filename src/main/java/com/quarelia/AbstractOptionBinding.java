@@ -11,10 +11,10 @@ public abstract class AbstractOptionBinding<
 
   public final com.quarelia.pub.EditorFactory source;
   protected final List<LoadableSpec> items;
-  protected final List<ActionEntry> values;
-  protected final List<ActionEntry> handlers;
-  protected final List<ActionEntry> options;
-  protected final List<ActionEntry> descriptors;
+  protected final List<ChangeSetProvider> values;
+  protected final List<ChangeSetProvider> handlers;
+  protected final List<ChangeSetProvider> options;
+  protected final List<ChangeSetProvider> descriptors;
   protected final List<String> names;
   protected final SortedValueSource settings;
   public final boolean enabled;
@@ -53,10 +53,10 @@ public abstract class AbstractOptionBinding<
     this.source = source;
     this.enabled = enabled;
     this.items = items;
-    this.values = new ArrayList<ActionEntry>(items.size());
-    this.options = new ArrayList<ActionEntry>(items.size());
-    this.handlers = new ArrayList<ActionEntry>(items.size());
-    this.descriptors = new ArrayList<ActionEntry>(items.size());
+    this.values = new ArrayList<ChangeSetProvider>(items.size());
+    this.options = new ArrayList<ChangeSetProvider>(items.size());
+    this.handlers = new ArrayList<ChangeSetProvider>(items.size());
+    this.descriptors = new ArrayList<ChangeSetProvider>(items.size());
     this.names = new ArrayList<String>(items.size());
     for (LoadableSpec item : items) {
       names.add(item.name);
@@ -129,7 +129,7 @@ public abstract class AbstractOptionBinding<
     }
   }
   
-  public List<ActionEntry> getValueList() {
+  public List<ChangeSetProvider> getValueList() {
     return values;
   }
   

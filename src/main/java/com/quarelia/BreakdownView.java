@@ -9,7 +9,7 @@ import java.util.List;
 
 public abstract class BreakdownView extends Task2 implements Holder
 {
-  public final ViewSource source;
+  public final PositionInfo source;
   public final DataTable2 definition;
   public final int index;
   public final Breakdown column;
@@ -72,7 +72,7 @@ public abstract class BreakdownView extends Task2 implements Holder
 	  errorMessages = result;
   }
 
-  protected BreakdownView(final ViewSource source, final Breakdown column, final DataTable2 definition, final int index, final RenderContext context) {
+  protected BreakdownView(final PositionInfo source, final Breakdown column, final DataTable2 definition, final int index, final RenderContext context) {
     super(errorMessages[2] + column); //$NON-NLS-1$
     final String label = BaseDataItem.getLabel();
     this.source = source;
@@ -162,7 +162,7 @@ public abstract class BreakdownView extends Task2 implements Holder
     return this.items;
   }
 
-  public ViewSource getSource() {
+  public PositionInfo getSource() {
     return this.source;
   }
 

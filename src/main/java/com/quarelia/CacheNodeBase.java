@@ -10,7 +10,7 @@ public class CacheNodeBase
     public List<SessionView> members = new ArrayList<>();
     private List<SessionView> memberList = new ArrayList<>();
     private boolean canHandle;
-    private List<Handler> handlers = new ArrayList<>();
+    private List<ChangeHandler> handlers = new ArrayList<>();
     private DataTable2 target;
 
     public void addMember(SessionView sessionView)
@@ -18,12 +18,12 @@ public class CacheNodeBase
         memberList.add(sessionView);
     }
 
-    public boolean canHandle(Handler handler)
+    public boolean canHandle(ChangeHandler handler)
     {
         return members.contains(handler);
     }
 
-    public List<Handler> getHandlers()
+    public List<ChangeHandler> getHandlers()
     {
         return handlers;
     }
@@ -38,7 +38,7 @@ public class CacheNodeBase
         return this;
     }
 
-    public void removeHandler(Handler handler)
+    public void removeHandler(ChangeHandler handler)
     {
         handlers.remove(handler);
     }

@@ -3,7 +3,7 @@ package com.quarelia;
 import com.quarelia.bean.Bean;
 import java.util.List;
 
-public class CompletionResult<T> extends Completion
+public class CompletionResult<T> extends Completion implements Cloneable
 {
     public List path;
     private Object describe;
@@ -11,15 +11,13 @@ public class CompletionResult<T> extends Completion
     private String description;
     private String displayText;
     private String end;
-    private Object expression;
+    private String expression;
     private String formula;
     private String key;
     private String name;
     private CharSequence qualifier;
-    private boolean resolved;
     private String start;
     private String suffix;
-    private boolean valueType;
     private boolean kindless;
     private boolean kindlessNullable;
     private DataType nullableIfAny;
@@ -51,6 +49,21 @@ public class CompletionResult<T> extends Completion
         this.value = value;
     }
 
+    /** A copy of this result, that may be changed without changing this one (its fields are shared, not copied). */
+    @Override
+    @SuppressWarnings("unchecked")
+    public CompletionResult<T> clone()
+    {
+        try
+        {
+            return (CompletionResult<T>) super.clone();
+        }
+        catch (CloneNotSupportedException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
     public Object describe()
     {
         return describe;
@@ -76,7 +89,7 @@ public class CompletionResult<T> extends Completion
         return end;
     }
 
-    public Object getExpression()
+    public String getExpression()
     {
         return expression;
     }
@@ -112,9 +125,10 @@ public class CompletionResult<T> extends Completion
         return qualifier;
     }
 
-    public boolean getResolved()
+    /** The object the result was resolved to (setResolved), or null while it is unresolved. */
+    public Object getResolved()
     {
-        return resolved;
+        return resolvedObject;
     }
 
     public String getStart()
@@ -127,9 +141,10 @@ public class CompletionResult<T> extends Completion
         return suffix;
     }
 
-    public boolean getValueType()
+    /** The class of the values the result stands for (the item class it was made with), or null for any. */
+    public Class<?> getValueType()
     {
-        return valueType;
+        return itemClass;
     }
 
     public boolean isKindless()

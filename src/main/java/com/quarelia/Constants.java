@@ -151,7 +151,7 @@ public class Constants
     public static final Object LAYOUT_CHANGED = new Object();
     public static final Object LAYOUT_KEY = new Object();
     public static final Object LAYOUT_PROPERTY = new Object();
-    public static final Object LEVELS = new Object();
+    public static final OptionValue<com.quarelia.util.LevelList> LEVELS = new OptionValue<com.quarelia.util.LevelList>("levels");
     public static final Object MAIN_PROPERTY = new Object();
     public static final Object MODE_PROPERTY = new Object();
     public static final Object MOVE = new Object();

@@ -83,7 +83,6 @@ public class Context2<T, U>
     private DataTable2 parent;
     private Object pathFactory;
     private Object permissions;
-    private Object getPosition;
     private Object preferenceStore;
     private FormatSettings preferences;
     private String prefix;
@@ -495,9 +494,10 @@ public class Context2<T, U>
         return permissions;
     }
 
-    public Object getPosition(boolean flag)
+    /** The rows of the table as a set of row positions: all of them, in order (PropertyBinding's PositionInfo). */
+    public com.quarelia.util.IntSet getPosition(boolean flag)
     {
-        return getPosition;
+        return com.quarelia.util.IntSets.ofRange(0, rowCount());
     }
 
     public Object getPreferenceStore()

@@ -292,7 +292,7 @@ public class DiagnosticReporter {
     }
 
     private static void appendFooter(final StringBuilder ret) {
-        ret.append(com.quarelia.util.TextUtils.wrap(
+        ret.append(com.quarelia.util.TextUtils.wrapWidth(
                 SystemReport.describeLicensee(true),
                 wrapWidth));
         ret.append(strings[21]);
@@ -405,7 +405,7 @@ public class DiagnosticReporter {
 
         if (wrap) {
             // lines are always wrapped at the default width
-            for (final String line : com.quarelia.util.TextUtils.wrap(
+            for (final String line : com.quarelia.util.TextUtils.wrapWidth(
                     message.trim(),
                     DiagnosticReporter.wrapWidth).split("\n")) { //$NON-NLS-1$
                 final String lineTrimmed = line.trim();

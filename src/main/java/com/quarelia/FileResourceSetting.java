@@ -49,7 +49,7 @@ public abstract class FileResourceSetting<
 	{
 		// re-target to new location
 
-		FileNode fileNode = (FileNode) folderLocation.getMutable();
+		FileNode fileNode = (FileNode) folderLocation.copy();
 
 		fileNode.path = fileNode.path.resolve(false, new String[]{ filename + "" + scope.getSuffix() });
 		
@@ -81,7 +81,7 @@ public abstract class FileResourceSetting<
 			
 			String[] path = childName.split(messages[2]);
 			
-			FileNode fileNode = (FileNode) folderLocation.getMutable();
+			FileNode fileNode = (FileNode) folderLocation.copy();
 			fileNode.path = fileNode.path.resolve(false, path);
 			fileNode.writeStream((TaskNode) null, file);
 			if (isDisabled) break;

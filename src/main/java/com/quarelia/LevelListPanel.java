@@ -101,7 +101,7 @@ public class LevelListPanel extends CheckableOptionGroup<LabeledItem<Integer>> i
 		
 		List<Integer> levels = levelsOf(levelList);
 		
-		selectItems(filterLevels(levels), true);
+		onUpdate(filterLevels(levels), true);
 		
 		loading = false;
 	}

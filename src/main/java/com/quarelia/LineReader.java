@@ -144,7 +144,7 @@ public class LineReader implements Closeable {
 				}
 			}
 
-			ByteBuilder out = new LineByteBuilder(this, (this.limit - this.position) + 80);
+			GrowableByteArray out = new LineOutputBuffer(this, (this.limit - this.position) + 80);
 			outer: while (true) {
 				out.write(this.buffer, this.position, this.limit - this.position);
 				this.limit = -1;

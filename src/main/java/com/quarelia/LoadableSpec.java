@@ -4,15 +4,15 @@ public class LoadableSpec {
 
     public String name;
     
-    public ActionEntry reader;
-    public ActionEntry loader;
-    public ActionEntry writer;
+    public ChangeSetProvider reader;
+    public ChangeSetProvider loader;
+    public ChangeSetProvider writer;
     
     public int index;
 
     public DataTable2 load() {
         try {
-            return loader.execute(null);
+            return loader.open(null);
         } catch (RuntimeException e) {
             throw e;
         } catch (ActionException e) {

@@ -32,7 +32,7 @@ public abstract class LookupListEditor<Definition extends LookupTypeDescriptor<D
         {
             panel.setOpaque(false);
             SelectionMode mode = (getMeta().choiceType == Record2.SINGLE) ? SelectionMode.SINGLE : SelectionMode.MULTI;
-            this.valueList = new LookupValueListPanel(this, this, mode);
+            this.valueList = new LookupListValuePanel(this, this, mode);
             this.valueList.setListener(this);
             this.valueList.setLookupProvider(this);
             panel.add(valueList, decodedStrings[2]);

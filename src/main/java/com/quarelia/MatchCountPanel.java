@@ -53,7 +53,7 @@ class MatchCountPanel extends AsyncPanel<CountRequest, IntPair> {
         this.label = label;
     }
 
-    void submit(ActionEntry va, Object selectedValue, BaseFilter filter, SelectionController selectionController) {
+    void submit(ChangeSetProvider va, Object selectedValue, BaseFilter filter, SelectionController selectionController) {
 
         if (va instanceof UnsupportedProvider) {
             setContent((Component) null);

@@ -60,7 +60,7 @@ public class MenuButton<T extends JTextPane & ActionItem2> extends StyledButton 
 	}
 
 	private void initialize() {
-		new PopupStateHandler(this, popupMenu, this);
+		new PopupController(popupMenu, this);
 		
 		setFocusable(false);
 	}

@@ -51,7 +51,7 @@ public class MnemonicFocusButton extends StyledButton {
         this.setMarked(true);
         final String enterAction = MnemonicFocusButton.strings[5];
         this.getInputMap().put(com.quarelia.pub.KeyBindings.INSTANCE.enterKey, enterAction);
-        this.getActionMap().put(enterAction, new ClickForwardAction(this, model.text));
+        this.getActionMap().put(enterAction, new ClickButtonAction(this, model.text));
         final String downAction = MnemonicFocusButton.strings[4];
         this.getInputMap().put(com.quarelia.pub.KeyBindings.INSTANCE.downKey, downAction);
         this.getActionMap().put(downAction, new FocusDownAction(this, downAction));

@@ -28,7 +28,7 @@ final class NamedQueryMenu extends PopupMenuBuilder {
         return item;
     }
 
-    private void handleItemClick(TextButton item, MouseEvent e) {
+    void handleItemClick(TextButton item, MouseEvent e) {
         DataTable2 context = owner.document.getContext();
         String name = getKey(item);
         NamedItemList c = NamedItemList.getForFile(context, true);

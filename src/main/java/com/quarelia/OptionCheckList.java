@@ -161,7 +161,7 @@ public class OptionCheckList extends ItemPanel5 implements ValueChangeListener, 
         if (content.getHost().isRequired()) {
             final JMenuItem item = new TextButton(Messages.get(STRINGS[11]), IconLoader.load(STRINGS[5]));
             menu.add(item);
-            item.addActionListener(new ForecastItemActionListener(this, button));
+            item.addActionListener(new OptionItemActionListener(this, button));
         }
         if (!ResourceStrings.matchesCurrent(button.title)) {
             final ColorBinding color = new ColorBinding(content.getHost().getDisplayCount(), Flags2.DEFAULT,

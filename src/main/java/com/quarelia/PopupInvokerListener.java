@@ -40,7 +40,7 @@ class PopupInvokerListener implements ChangeListener {
 
         // invoker is detached and invalid: check it later on the event thread
         if (invoker.getParent() == null && !invoker.isValid()) {
-            EdtUtil.invokeLater2(new InvokerCheckTask(this, invoker));
+            EdtUtil.invokeLater2(new SelectedMenuRepainter(this, invoker));
             return;
         }
 

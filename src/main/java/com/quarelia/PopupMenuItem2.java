@@ -196,7 +196,7 @@ public class PopupMenuItem2
 		TextLabelDisplay item = new TextLabelDisplay(title, title, false, description);
 		if(descriptor != null) item.setPrimaryText(descriptor.getText());
 		
-		new ItemUpdater(this, this, item);
+		new PopupMenuItemHandler(this, this, item);
 		
 		setCachedItem(item);
 		return item;

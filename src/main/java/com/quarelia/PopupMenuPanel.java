@@ -484,7 +484,7 @@ public class PopupMenuPanel extends ContextMenuBase {
 		notesArea.setEditable(licence);
 
 		if(licence) {
-			EdtUtil.invokeLater(new EditTask(this));
+			EdtUtil.invokeLater(new FocusNotesAreaTask(this));
 			
 			boolean okPressed = Dialogs.confirm(
 				component, 

@@ -146,7 +146,7 @@ public class RichTextToolbar<T extends JTextPane & ResourceHost> implements Care
     }
 
     public RichTextToolbar(EditorPanelHost e, ProjectAccess c) {
-        editorKit = new SettingsSinkAdapter(this);
+        editorKit = new RichTextActions(this);
         formatState = new StyleState();
         formatEnabled = true;
         formatState.addChangeListener(this);

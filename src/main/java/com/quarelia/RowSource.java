@@ -100,7 +100,7 @@ public abstract class RowSource
 			indexes = nonNullIndexes.getArray();
 		}
 
-		return new LookupRowSource(indexes, strings);
+		return new IndexedRows(indexes, strings);
 	}
 
 	static public RowSource createDouble(DataModel input, Breakdown paramSets)
@@ -148,7 +148,7 @@ public abstract class RowSource
 			indexes = nonNullIndexes.getArray();
 		}
 
-		return new LongRowSource(indexes, values);
+		return new LongIndexSource(indexes, values);
 	}
 
 	private static RowSource createString(DataModel input, Breakdown paramSets)
@@ -217,7 +217,7 @@ public abstract class RowSource
 		// sort the tokens
 		Collections.sort(words, new CaseInsensitiveNameComparator());
 
-		return new TokenRowSource(words.size(), words);
+		return new ArrayEntryList(words.size(), words);
 	}
 
 	static public RowSource ofSize(int size)

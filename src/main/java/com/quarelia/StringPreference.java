@@ -62,6 +62,17 @@ public class StringPreference extends NodeProperty<String> implements ItemKeyHol
 		return staticMarker;
 	}
 
+	/**
+	 * Stores the value for the key of the table and records the change of this setting in the event (null: no event),
+	 * as ViewSettings' other setters do; the caller fires the event.
+	 */
+	public void setAndNotify(DataTable2 table, ItemKey key, String value, ChangeEvent2 event) {
+		setString(table, key, value);
+		if (event != null) {
+			event.markChanged(this, table);
+		}
+	}
+
 	/** Stores the value for the key of the table, as {@link #setString(Object, Object, String)}; no change is announced. */
 	@Override
 	public void putValue(DataTable2 table, ItemKey key, String value) {

@@ -31,7 +31,7 @@ public class TabStopPanel extends BasePanel {
 
 	public static TabStopOption showDialog(Component parent, String[] columnNames, String[] rowNames, TabStopOption initialValue, boolean showTabSize, String prefsKey) {
 		TabStopPanel panel = new TabStopPanel(columnNames, rowNames, initialValue, showTabSize);
-		panel.setOwnerComponent((Component) null);
+		panel.initialize((Component) null);
 		ResultAction okButton = new ResultAction(DialogConstants.OK_ACTION);
 		BaseAction2 cancelButton = DialogConstants.CANCEL_ACTION;
 		if (Dialogs.show(parent, Messages.getString(STRINGS[6]), panel, new BaseAction2[] { okButton, cancelButton }, false, new DialogPrefs(prefsKey)) != okButton) {

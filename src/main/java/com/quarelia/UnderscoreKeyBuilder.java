@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class UnderscoreKeyBuilder implements PairCombiner {
+class UnderscoreKeyBuilder implements PairCombiner, LinkNameResolver {
 
     @Override
     public String combine(String key, String value) {

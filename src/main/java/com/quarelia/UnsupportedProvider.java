@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.TaskNode;
 
-public class UnsupportedProvider implements ActionEntry {
+public class UnsupportedProvider implements ChangeSetProvider {
 	private static final int[] MASK = {66, 37, 124, 107, 68, 57, 96};
 
 	private static final String identifier;

@@ -143,31 +143,31 @@ public class DateRangeHelper {
             }
             dateRange._rangeType = DateRangeType.TIMEFRAME;
             timeframe: {
-                if (ValueUtils.equalObjects(DateSelection.secondUnit.getUnset(), selection.timeframeUnit)) {
+                if (ValueUtils.equalObjects(DateSelection.secondUnit.getText(), selection.timeframeUnit)) {
                     dateRange._timeframePeriod = DurationUnit.SECOND;
                     if (!notSuppressed) { break timeframe; }
                 }
-                if (ValueUtils.equalObjects(DateSelection.minuteUnit.getUnset(), selection.timeframeUnit)) {
+                if (ValueUtils.equalObjects(DateSelection.minuteUnit.getText(), selection.timeframeUnit)) {
                     dateRange._timeframePeriod = DurationUnit.MINUTE;
                     if (!notSuppressed) { break timeframe; }
                 }
-                if (ValueUtils.equalObjects(DateSelection.hourUnit.getUnset(), selection.timeframeUnit)) {
+                if (ValueUtils.equalObjects(DateSelection.hourUnit.getText(), selection.timeframeUnit)) {
                     dateRange._timeframePeriod = DurationUnit.HOUR;
                     if (!notSuppressed) { break timeframe; }
                 }
-                if (ValueUtils.equalObjects(DateSelection.dayUnit.getUnset(), selection.timeframeUnit)) {
+                if (ValueUtils.equalObjects(DateSelection.dayUnit.getText(), selection.timeframeUnit)) {
                     dateRange._timeframePeriod = DurationUnit.DAY;
                     if (!notSuppressed) { break timeframe; }
                 }
-                if (ValueUtils.equalObjects(DateSelection.weekUnit.getUnset(), selection.timeframeUnit)) {
+                if (ValueUtils.equalObjects(DateSelection.weekUnit.getText(), selection.timeframeUnit)) {
                     dateRange._timeframePeriod = DurationUnit.WEEK;
                     if (!notSuppressed) { break timeframe; }
                 }
-                if (ValueUtils.equalObjects(DateSelection.monthUnit.getUnset(), selection.timeframeUnit)) {
+                if (ValueUtils.equalObjects(DateSelection.monthUnit.getText(), selection.timeframeUnit)) {
                     dateRange._timeframePeriod = DurationUnit.MONTH;
                     if (!notSuppressed) { break timeframe; }
                 }
-                if (ValueUtils.equalObjects(DateSelection.yearUnit.getUnset(), selection.timeframeUnit))
+                if (ValueUtils.equalObjects(DateSelection.yearUnit.getText(), selection.timeframeUnit))
                     dateRange._timeframePeriod = DurationUnit.YEAR;
             }
                 
@@ -196,31 +196,31 @@ public class DateRangeHelper {
             if (dateRange._rangeType == DateRangeType.TIMEFRAME) {
                 selection.selectionType = DateSelection.relativeType;
                 if (dateRange._timeframePeriod == DurationUnit.SECOND) {
-                    selection.timeframeUnit = DateSelection.secondUnit.getUnset();
+                    selection.timeframeUnit = DateSelection.secondUnit.getText();
                     if (suppress) { return; }
                 }
                 if (dateRange._timeframePeriod == DurationUnit.MINUTE) {
-                    selection.timeframeUnit = DateSelection.minuteUnit.getUnset();
+                    selection.timeframeUnit = DateSelection.minuteUnit.getText();
                     if (suppress) { return; }
                 }
                 if (dateRange._timeframePeriod == DurationUnit.HOUR) {
-                    selection.timeframeUnit = DateSelection.hourUnit.getUnset();
+                    selection.timeframeUnit = DateSelection.hourUnit.getText();
                     if (suppress) { return; }
                 }
                 if (dateRange._timeframePeriod == DurationUnit.DAY) {
-                    selection.timeframeUnit = DateSelection.dayUnit.getUnset();
+                    selection.timeframeUnit = DateSelection.dayUnit.getText();
                     if (suppress) { return; }
                 }
                 if (dateRange._timeframePeriod == DurationUnit.WEEK) {
-                    selection.timeframeUnit = DateSelection.weekUnit.getUnset();
+                    selection.timeframeUnit = DateSelection.weekUnit.getText();
                     if (suppress) { return; }
                 }
                 if (dateRange._timeframePeriod == DurationUnit.MONTH) {
-                    selection.timeframeUnit = DateSelection.monthUnit.getUnset();
+                    selection.timeframeUnit = DateSelection.monthUnit.getText();
                     if (suppress) { return; }
                 }
                 if (dateRange._timeframePeriod == DurationUnit.YEAR) {
-                    selection.timeframeUnit = DateSelection.yearUnit.getUnset();
+                    selection.timeframeUnit = DateSelection.yearUnit.getText();
                     if (suppress) { return; }
                 }
             }

@@ -66,7 +66,7 @@ public class AdminDashboardRequest extends ReflectiveBean {
     @MethodAnnotation
     public int hashCode() {
         int result = 1;
-        final int[] cachedArray = CacheHolder.getCache();
+        final int[] cachedArray = CacheHolder.read();
         result = 31 * result + (this.dashboardType == null ? 0 : this.dashboardType.ordinal());
         result = 31 * result + (this.installDashboardType == null ? 0 : this.installDashboardType.ordinal());
         result = 31 * result + (this.installMissingFilesOnly ? 1231 : 1237);

@@ -63,7 +63,7 @@ public class AdminDashboardSection extends com.quarelia.bean.restapi.ReflectiveB
 		@com.quarelia.bean.MethodAnnotation
 		public int hashCode()
 		{
-			CacheHolder.getCache();
+			CacheHolder.read();
 			int hash = 1;
 			hash = hash * 31 + ( this.type == null  ?  0  :  this.type.ordinal() );
 			hash = hash * 31 + ( this.folderExists ?  1231  :  1237 );

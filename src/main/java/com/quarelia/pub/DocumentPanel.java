@@ -38,7 +38,7 @@ import java.util.Iterator;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
-public class DocumentPanel extends BaseEditorPanel implements SessionView, ActionTarget, Campaign2 {
+public class DocumentPanel extends BaseEditorPanel implements SessionView, WindowHost2, Campaign2 {
 
 	protected TextPaneBrowser<ComponentKind> session;
 	protected ModelBinder painter;

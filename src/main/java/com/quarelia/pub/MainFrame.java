@@ -250,12 +250,12 @@ public class MainFrame extends JDialog implements Callback4, ActionListener {
         } else if (ev.getSource() == runItem) {
             new ErrorReporter2(this)
                     .title((Object) strings[4])
-                    .message((Object) buildText())
+                    .setDetails((Object) buildText())
                     .display();
         } else if (ev.getSource() == reportItem) {
             new ErrorReporter2(this)
                     .title((Object) strings[3])
-                    .message((Object) model.toText())
+                    .setDetails((Object) model.toText())
                     .display();
         } else if (ev.getSource() == copyTextItem) {
             AboutDialog.showTextDialog(this, buildText());

@@ -84,7 +84,7 @@ public class ViewMenu extends BaseMenu implements ItemListener, ToolbarComponent
 	public void refresh() {
 		var componentsVisible = ValueSourceHolder.getBeans() != null;
 		setText(window.getViewName());
-		applyIcon(window.getCurrentCatalog().getIcon(Item.SMALL));
+		setIconName(window.getCatalog().getIcon(Item.SMALL));
 		if (FeatureFlags.isEnabled()) {
 			setToolTipText(getText()+TEXTS[0]+Messages.get(TEXTS[1]));
 			if(!componentsVisible) setToolTipText(null);

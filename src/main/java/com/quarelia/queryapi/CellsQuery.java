@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class CellsQuery extends NodeListBase {
 
-    public final MathUtil resultQueries;
+    public final GroupingCombinationMap resultQueries;
 
     private final MessageFormatter dataLoader;
 
@@ -18,7 +18,7 @@ public class CellsQuery extends NodeListBase {
 
     public final CellQueryExecutor cellExecutor;
 
-    public final NestedCells axisQueries;
+    public final Project axisQueries;
 
     private final ResultSink schemaBuilder;
 
@@ -32,8 +32,8 @@ public class CellsQuery extends NodeListBase {
         String[] strs = NodeListBase.getCachedStrings();
         this.cellExecutor = new CellQueryExecutor(this);
         try {
-            this.axisQueries = new NestedCells(this);
-            this.resultQueries = new MathUtil(this);
+            this.axisQueries = new Project(this);
+            this.resultQueries = new GroupingCombinationMap(this);
             this.schemaBuilder = new ResultSink(this);
             this.dataLoader = new MessageFormatter(this);
             this.summaryBuilder = new SummaryBuilder(this);

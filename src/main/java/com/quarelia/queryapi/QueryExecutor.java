@@ -50,7 +50,7 @@ public class QueryExecutor {
     }
 
     private void resolveAxis(QueryContext4 table, QueryInput sort, int i) throws ValidatingRestException {
-        if (sort.sourceTable != null && sort.sourceTable.isEditable()) {
+        if (sort.sourceTable != null && sort.sourceTable.isContextual()) {
             if (sort.groupings != null) {
                 Iterator groupIterator = sort.groupings.iterator();
 
@@ -243,7 +243,7 @@ public class QueryExecutor {
             }
         }
 
-        this.output.axisQueries.run();
+        this.output.axisQueries.initCells();
         if (!this.hasEmptyHeaders()) {
             if (!this.query.cellQueries.isEmpty()) {
                 this.executeOutput();

@@ -89,7 +89,7 @@ public class ResultSink extends NodeListBase {
 
     public void populateCells() throws RestApiException, QueryException {
 
-        Set<Set<Grouping>> groupingsList = owner.resultQueries.entries().keySet().stream()
+        Set<Set<Grouping>> groupingsList = owner.resultQueries.getFieldCombinations().keySet().stream()
                 .map(v -> v.keySet())
                 .collect(Collectors.toSet());
         for (Set<Grouping> grouping : groupingsList) {
@@ -101,7 +101,7 @@ public class ResultSink extends NodeListBase {
             ArrayList<Integer> dummyValues = new ArrayList<>(axisCount);
             for (int i = 0; i < axisCount; i++)
                 dummyValues.add(0);
-            owner.axisQueries.setItems(dummyValues);
+            owner.axisQueries.cellFor(dummyValues);
         }
     }
 
@@ -122,7 +122,7 @@ public class ResultSink extends NodeListBase {
     }
 
     private Map<Grouping, Set<Object>> buildGroupingCache() {
-        return groupValuesByKey(engine.getPlan(), owner.resultQueries.entries());
+        return groupValuesByKey(engine.getPlan(), owner.resultQueries.getFieldCombinations());
     }
 
     static Map<Grouping, Set<Object>> groupValuesByKey(SchemaFieldsQueryOutput schema, BiMap<Map<Grouping, Object>, List<Integer>> map) {
@@ -151,7 +151,7 @@ public class ResultSink extends NodeListBase {
     private void populateCellsFor(Set<Grouping> groupings) throws RestApiException, QueryException {
         ArrayList<RowHandler> rowHandlers = new ArrayList<>();
 
-        QueryNode sourceQuery = buildQuery(groupings);
+        AggregateQuery sourceQuery = buildQuery(groupings);
         RowValueResolver resolver = GridQueryBuilder.create(spec, sourceQuery, engine::escapeName);
 
         ArrayList<ArrayList<Object>> rows;
@@ -161,8 +161,8 @@ public class ResultSink extends NodeListBase {
             rows = engine.createNode(resolver.query, STRINGS[2] + groupings, null).getRows();
         } catch (QueryException ex) {
             if (ex.getErrorCode() == ErrorCode2.MALFORMED_REQUEST || ex.getErrorCode() == ErrorCode2.INVALID_REQUEST) {
-                new ErrorReporter2(ex, STRINGS[6])
-                        .withData(JsonBinder.plainInstance.toPrettyJson(resolver.query))
+                new ErrorReporter2(STRINGS[6], ex)
+                        .withDetail(JsonBinder.plainInstance.toPrettyJson(resolver.query))
                         .report();
                 throw QueryException.ofCauseKeyed(ex, null, STRINGS[12] + ex);
             } else {
@@ -172,8 +172,8 @@ public class ResultSink extends NodeListBase {
             if (ErrorInfo.isRecoverable(t)) {
                 if (DebugSettings.isDebugMode())
                     throw new TaggedException(STRINGS[11], t);
-                else new ErrorReporter2(t, STRINGS[0])
-                        .withData(JsonBinder.plainInstance.toPrettyJson(resolver.query))
+                else new ErrorReporter2(STRINGS[0], t)
+                        .withDetail(JsonBinder.plainInstance.toPrettyJson(resolver.query))
                         .report();
                 throw QueryException.ofCauseKeyed(t, null, STRINGS[7] + t);
             } else {
@@ -208,11 +208,11 @@ public class ResultSink extends NodeListBase {
         batchInput.comment = STRINGS[4];
         BatchQueryOutput batchOutput = engine.resolve(batchInput, STRINGS[10]);
         for (int i = 0; i < rowHandlers.size(); i++) {
-            rowHandlers.get(i).process(batchOutput.batchOutput.get("" + i).getRows());
+            rowHandlers.get(i).process(((TableQueryOutput) batchOutput.batchOutput.get("" + i)).getRows());
         }
     }
 
-    private QueryNode buildQuery(Set<Grouping> groupings) {
+    private AggregateQuery buildQuery(Set<Grouping> groupings) {
 
         ArrayList<Grouping> sortedGroupings = new ArrayList<>(groupings);
         Collections.sort(sortedGroupings);
@@ -230,14 +230,14 @@ public class ResultSink extends NodeListBase {
             RowValueResolver resolver,
             ArrayList<RowHandler> rowHandlers) throws RestApiException, QueryException {
 
-        BiMap<Map<Grouping, Object>, List<Integer>> combinedQueryResult = owner.resultQueries.entries();
+        BiMap<Map<Grouping, Object>, List<Integer>> combinedQueryResult = owner.resultQueries.getFieldCombinations();
         List<Integer> list = combinedQueryResult.get(sequenceValues);
         if (null == list)
             return;
-        HashMap<String, Object> indexMap = owner.axisQueries.indexByKey(list);
+        HashMap<String, Object> indexMap = owner.axisQueries.cellFor(list);
 
         QueryNode sharedSQ;
-        Map<Object, QueryField> mappedGroupings;
+        Map<Object, SingleSchemaBean> mappedGroupings;
         boolean needsFilter = resolver.hasUnresolvedQuery();
 
         if (needsFilter) {
@@ -277,15 +277,15 @@ public class ResultSink extends NodeListBase {
         }
     }
 
-    static Map<Object, QueryField> buildSequenceMappings(Map<Grouping, Object> sequenceValues) {
-        Map<Object, QueryField> mappedGroupings = new HashMap<>();
+    static Map<Object, SingleSchemaBean> buildSequenceMappings(Map<Grouping, Object> sequenceValues) {
+        Map<Object, SingleSchemaBean> mappedGroupings = new HashMap<>();
         Iterator<Grouping> iterator = sequenceValues.keySet().iterator();
         while (iterator.hasNext()) {
             Grouping grouping = iterator.next();
-            if (grouping.isSequence()) {
+            if (grouping.isSequenceOfGroupings()) {
                 Grouping item = FilterBuilder.findItemByName(grouping, sequenceValues.get(grouping));
                 mappedGroupings.put(grouping.id, item);
-            } else if (grouping.isMeasure()) {
+            } else if (grouping.isSequenceOfMeasures()) {
                 QueryMeasure item = FilterBuilder.findValueByName((Grouping) grouping, sequenceValues.get(grouping));
                 mappedGroupings.put(grouping.id, item);
             }
@@ -293,8 +293,8 @@ public class ResultSink extends NodeListBase {
         return mappedGroupings;
     }
 
-    static QueryNode applyContextualMappings(QueryNode query, Map<Object, QueryField> mappedGroupings) {
-        return QueryNodeMapper.newBuilder().uniform(input -> {
+    static QueryNode applyContextualMappings(QueryNode query, Map<Object, SingleSchemaBean> mappedGroupings) {
+        return QueryNodeMapper.newBuilder().withResultHandler(input -> {
             input.groupings.replaceAll(grouping -> {
                 if (grouping.type == GroupingType.CONTEXTUAL_FROM_SEQUENCE) {
                     Grouping groupingObject = (Grouping) mappedGroupings.get(grouping.sequenceId);
@@ -324,7 +324,7 @@ public class ResultSink extends NodeListBase {
                 MappedQuery mappedQuery = new MappedQuery();
                 mappedQuery.input = input;
 
-                input.groupings.forEach(g -> mappedQuery.mappings.add(FieldMapping.sameField(g.name)));
+                input.groupings.forEach(g -> mappedQuery.mappings.add(FieldMapping.ofSameField(g.name)));
                 for (Iterator<QueryMeasure> it = input.measures.iterator(); it.hasNext(); ) {
                     QueryMeasure measure = it.next();
                     if (measure.function == MeasureFunction.CONTEXTUAL_NAME_FROM_SEQUENCE && !AggregateQuery.findGrouping(measure.sequenceId, input.groupings, true).isPresent()) {
@@ -351,7 +351,7 @@ public class ResultSink extends NodeListBase {
             }
 
             return input;
-        }).build().apply(query).get();
+        }).build().transform(query);
     }
 
     private QueryNode buildInputWithFilter(Map<Grouping, Object> sequenceValues) {
@@ -363,7 +363,7 @@ public class ResultSink extends NodeListBase {
             sharedSQ.setStrictMode(false);
         } catch (ValidatingRestException ex) {
             new ErrorReporter2(STRINGS[3], ex)
-                    .withData(sharedSQ)
+                    .withDetail(sharedSQ)
                     .report();
             throw QueryException.ofCauseKeyed(ex, null, STRINGS[14] + sharedSQ);
         }

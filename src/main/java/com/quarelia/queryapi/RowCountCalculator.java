@@ -139,7 +139,7 @@ public class RowCountCalculator extends QueryLevel {
 		aggregate.input = query;
 		aggregate.measures.add(QueryMeasure.fieldMeasure(null, MeasureFunction.RECORD_COUNT, STRINGS[0]));
 
-		ValueGrid grid = model.run((QueryNode) aggregate, name, (Long) null);
+		ValueGrid grid = model.createNode((QueryNode) aggregate, name, (Long) null);
 		if (grid.rowCount()==0)
 			return 0l;
 

@@ -380,8 +380,8 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
     int[] markers = AlertsZonesPage.getMarkers();
     final DialPositionalSettings dialSettings = getDelegate().getZoneSettings();
     final int recordIndex = getDelegate().getRecordIndex();
-    final boolean isRatio = settings.flagValueE.get().booleanValue();
-    final boolean hasFormat = settings.flagValueF.get().booleanValue();
+    final boolean isRatio = settings.flagValueE.getValue().booleanValue();
+    final boolean hasFormat = settings.flagValueF.getValue().booleanValue();
     final DialModel model =
         buildModel(
             dialSettings,
@@ -389,11 +389,11 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
             getModel(),
             getDelegate().getDataSource(),
             getDelegate().getSelectionIndex(),
-            settings.flagValueC.get().booleanValue(),
+            settings.flagValueC.getValue().booleanValue(),
             isRatio,
             hasFormat,
             listeners.hasSelection() ? listeners.getSelection(getModel()) : null);
-    final boolean triggered = model.hasTriggeredAlert() && settings.flagValueG.get().booleanValue();
+    final boolean triggered = model.hasTriggeredAlert() && settings.flagValueG.getValue().booleanValue();
     if (triggered) {
       if (!throbTimer.isRunning()) {
         throbTimer.setInitialDelay(100);
@@ -591,7 +591,7 @@ public class AlertZoneView extends ViewBase implements ComponentHolder5, Activat
   final void throb() {
     int[] markers = AlertsZonesPage.getMarkers();
     final DialModel dialModel = canvas.getModel();
-    if (dialModel != null && settings != null && settings.flagValueG.get().booleanValue()) {
+    if (dialModel != null && settings != null && settings.flagValueG.getValue().booleanValue()) {
       if (dialModel.alertThrobAmount == 1) {
         dialModel.alertThrobAmount = 0;
         canvas.setModel(dialModel, 300);

@@ -2,11 +2,11 @@ package com.quarelia.standardviews;
 
 import com.quarelia.util.ThemeColor;
 
-public class FolderNode extends FlatTreeNode {
+public class FolderNode extends TreeNode2 {
 
 	private final String label;
 
-	public FolderNode(FlatTreeView flatTreeView, FlatTreeNode parent, String label, ThemeColor themeColor) {
+	public FolderNode(FlatTreeView flatTreeView, TreeNode2 parent, String label, ThemeColor themeColor) {
 		super(flatTreeView, parent);
 		this.label = label;
 

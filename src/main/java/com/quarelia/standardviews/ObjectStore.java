@@ -111,7 +111,7 @@ public abstract class ObjectStore
 	public void reportValue(String titleText, String errorText) {
 		new ErrorReporter2()
 				.title((Object) titleText)
-				.message((Object) errorText)
+				.setDetails((Object) errorText)
 				.show();
 	}
 

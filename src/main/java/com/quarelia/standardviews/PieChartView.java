@@ -510,7 +510,7 @@ public class PieChartView extends AbstractItemLayer implements SizeProvider {
   {
     if (state == null)
       state = new ArcState();
-    state.counter = 0;
+    state.rank = 0;
   }
 
   @Override

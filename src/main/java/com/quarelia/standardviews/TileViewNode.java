@@ -22,7 +22,7 @@ public class TileViewNode extends AbstractViewNode {
         super(parent, depth, graphicsConfig);
         this.node = node;
         this.color = this.node.getStyle().getColor();
-        node.owner = this;
+        node.tile = this;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class TileViewNode extends AbstractViewNode {
 
     @Override
     public int getSize() {
-        int n = this.node.getTree().indexOf(this.node, Integer.MAX_VALUE);
+        int n = this.node.getTree().indexAt(this.node, Integer.MAX_VALUE);
         if (n == Integer.MAX_VALUE) {
             return -1;
         }

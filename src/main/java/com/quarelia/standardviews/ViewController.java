@@ -224,30 +224,30 @@ public class ViewController extends AbstractStandardView {
         loading = null;
         
         // dependencies check: the network mode needs both fields
-        if (IntegerUtils.isEqual(getSettings().mode.get(), 2)
+        if (IntegerUtils.isEqual(getSettings().mode.getValue(), 2)
                 && (config.getSettings().sourceField.get() == null
                         || config.getSettings().targetField.get() == null)) {
             NumberConverter.MODE.setValue(config.getDocument(), config.getViewProperties(), null);
             config.getSettings().mode.refresh();
         }
         
-        if (getSettings().mode.get() == null 
+        if (getSettings().mode.getValue() == null 
                 && !config.getDocument().getTransactions().isActive()) {
             if (EventQueue.isDispatchThread() 
                     && source != null && !tree) {
                 config.getEditor().showDialog(source, false);
             
-                if (allView && getSettings().mode.get() == null)
+                if (allView && getSettings().mode.getValue() == null)
                     throw new WrappedException(strings[0]);
             }
         }
 
-        if (getSettings().mode.get() == null) {
+        if (getSettings().mode.getValue() == null) {
             NumberConverter.MODE.setIntValue(config.getDocument(), config.getViewProperties(), 1);
             config.getSettings().mode.refresh();
         }
         
-        Integer mode = getSettings().mode.get();
+        Integer mode = getSettings().mode.getValue();
         
         if (mode.intValue() == 1) {
             TreeGraphBuilder gb = new TreeGraphBuilder(config);
@@ -279,7 +279,7 @@ public class ViewController extends AbstractStandardView {
         }
         
         profiler = loading;
-        Integer mode = getSettings().mode.get();
+        Integer mode = getSettings().mode.getValue();
         // filter graph
         if ((mode.intValue() == 2 || mode.intValue() == 3)
                 && !config.getSettings().allowCycles.get().booleanValue())

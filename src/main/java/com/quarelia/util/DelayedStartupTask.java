@@ -4,19 +4,19 @@ import com.quarelia.FeatureFlags2;
 
 class DelayedStartupTask extends Task5 {
 
-    final Task5 parent;
+    final Task5 parentTask;
 
     DelayedStartupTask(final Task5 parent) {
-        this.parent = parent;
+        this.parentTask = parent;
     }
 
     @Override
     public Object call() throws Exception {
-        this.parent.owner = this.owner;
+        this.parentTask.owner = this.owner;
         if (FeatureFlags2.isSandboxed()) {
-            EdtUtil.invokeAndGet((Task5) new BeforeSleepUiTask(this));
+            EdtUtil.invokeAndGet((Task5) new RepaintTask2(this));
             Config.sleep(50L);
-            EdtUtil.invokeAndGet((Task5) new AfterSleepUiTask(this));
+            EdtUtil.invokeAndGet((Task5) new NoOpTask(this));
         }
         return EdtUtil.invokeAndGet(new RepaintThenRunTask(this));
     }

@@ -105,6 +105,16 @@ public class ErrorReporter2 {
         return this;
     }
 
+    /** Adds each entry of the log to the report. */
+    public ErrorReporter2 withLog(final java.util.Collection<?> log) {
+        if (log != null) {
+            for (final Object entry : log) {
+                add(entry);
+            }
+        }
+        return this;
+    }
+
     public ErrorReporter2 withContext(final Object context) {
         return add(context);
     }
@@ -222,8 +232,23 @@ public class ErrorReporter2 {
         final String text = reportDetails.toString();
         emit(Level.WARNING, text);
         if (!GraphicsEnvironment.isHeadless()) {
-            JOptionPane.showMessageDialog(parent, text);
+            if (title == null) {
+                JOptionPane.showMessageDialog(parent, text);
+            } else {
+                JOptionPane.showMessageDialog(parent, text, title, JOptionPane.INFORMATION_MESSAGE);
+            }
         }
+    }
+
+    /** Logs the report and shows it to the user under its title, as {@link #show()}. */
+    public void display() {
+        show();
+    }
+
+    /** Sets the title of the report. */
+    public ErrorReporter2 title(final Object title) {
+        this.title = title == null ? null : String.valueOf(title);
+        return this;
     }
 
     //

@@ -42,7 +42,8 @@ public class FileDialogs {
 
 	private volatile boolean inputSuppressed;
 
-	private volatile JDialog dialog;
+	/** The progress dialog while it is open, else null (the startup tasks repaint it before they run). */
+	volatile JDialog frame;
 
 	protected FileDialogs(final Component owner, final String title) {
 		this.owner = owner;
@@ -99,7 +100,7 @@ public class FileDialogs {
 
 	public void setOnTop(final boolean onTop) {
 		this.onTop = onTop;
-		final JDialog d = dialog;
+		final JDialog d = frame;
 		if (d != null) {
 			EventQueue.invokeLater(() -> d.setAlwaysOnTop(onTop));
 		}
@@ -220,7 +221,7 @@ public class FileDialogs {
 		showTimer.start();
 		worker.start();
 		loop.enter();
-		dialog = null;
+		frame = null;
 		if (failure[0] != null) {
 			rethrow(failure[0]);
 		}
@@ -260,7 +261,7 @@ public class FileDialogs {
 		d.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 		d.pack();
 		d.setLocationRelativeTo(owner);
-		dialog = d;
+		frame = d;
 		return d;
 	}
 }

@@ -82,7 +82,7 @@ public class LevelsUtil {
 
 	public static LevelList getLevels(DataTable2 dt) {
 		boolean standard = LevelScale.isStandard();
-		LevelList rtn = Constants.LEVELS.get(dt, (LevelList) null);
+		LevelList rtn = Constants.LEVELS.getValueOr(dt, (LevelList) null);
 		if (rtn == null) {
 			if ((dt.getOrigin() == null) || dt.getOrigin().matches(DefaultLevels.ORIGIN)) {
 				rtn = DefaultLevels.primary();

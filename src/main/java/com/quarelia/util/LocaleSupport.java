@@ -110,7 +110,7 @@ public class LocaleSupport
       // Note the experimental status; default to FALSE
       boolean experimental = false;
 
-      final String paths = com.quarelia.ves.LocaleTags.tagsFor( filtered.getTagValue( c ) );
+      final String paths = com.quarelia.ves.LocaleTags.tagsFor( filtered.getColumn( c ) );
       if( paths != null )
         experimental = paths.contains( s[6] );
 

@@ -18,6 +18,11 @@ public final class RuntimeMode {
 		return Platform.isTestMode();
 	}
 
+	/** Whether the program runs on its own, not inside a hosted platform (see {@link com.quarelia.FeatureFlags#isHosted()}). */
+	public static boolean isStandalone() {
+		return !com.quarelia.FeatureFlags.isHosted();
+	}
+
 	/** Whether the program runs with a display (see {@link Environment#isDesktop()}). */
 	public static boolean isDesktop() {
 		return Environment.isDesktop();

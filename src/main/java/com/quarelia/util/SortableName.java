@@ -49,6 +49,26 @@ public final class SortableName implements Comparable {
 	public String getName() {
 		return text;
 	}
+
+	/** The name as stored and compared (the key of a choice): the same as getText(). */
+	public String getKey() {
+		return text;
+	}
+
+	/** The name as stored and compared: the same as getText(). */
+	public String getValue() {
+		return text;
+	}
+
+	/** The name as shown: the same as display(). */
+	public String getLabel() {
+		return display();
+	}
+
+	/** The name as shown: the same as display(). */
+	public String getDisplayName() {
+		return display();
+	}
 	
 	@Override
 	public String toString() {

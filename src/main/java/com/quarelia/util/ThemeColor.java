@@ -33,6 +33,11 @@ public abstract class ThemeColor
     return colorFor( position );
   }
 
+  /** The shade at the position (lighter towards 0, darker towards 1), as {@link #colorFor(float)}. */
+  public final Color shade( float position )
+  {
+    return colorFor( position );
+  }
   /** The default colour with its alpha scaled by the fraction. */
   public final Color withAlpha( float alpha )
   {

@@ -81,6 +81,7 @@ public interface TypeTokens {
 
 	/** The column types by kind: text where no other fits, whole numbers, decimals and dates (in that order the first, second and third). */
 	Class defaultType = String.class;
+	Class DEFAULT_TYPE = defaultType;
 	Class integerType = Long.class;
 	Class decimalType = Double.class;
 	Class dateType = Date.class;

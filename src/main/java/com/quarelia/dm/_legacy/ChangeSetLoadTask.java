@@ -1,22 +1,22 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ActionEntry;
+import com.quarelia.ChangeSetProvider;
 import com.quarelia.ChangeSet;
 import com.quarelia.util.ResultTask;
 
 class ChangeSetLoadTask extends ResultTask<com.quarelia.ChangeSet> {
 
 	final ChangeSetView context;
-	final ActionEntry loader;
+	final ChangeSetProvider loader;
 
-	ChangeSetLoadTask(ChangeSetView context, ActionEntry loader) {
+	ChangeSetLoadTask(ChangeSetView context, ChangeSetProvider loader) {
 		this.context = context;
 		this.loader = loader;
 	}
 
 	@Override
 	public ChangeSet call() throws Exception {
-		return loader.load(getMonitor());
+		return loader.open(getMonitor());
 	}
 
 }

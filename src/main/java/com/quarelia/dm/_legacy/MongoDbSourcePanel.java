@@ -139,17 +139,17 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 
 	protected void updateVisibility() {
 		boolean suppressed = this.collectionsSource==null;
-		Tab wrapper = controller.body().findWrapper(customQueryEditor);
+		Tab wrapper = controller.getBody().findWrapper(customQueryEditor);
 		if (wrapper!=null) {
-			if (controller.body().getFocused()==customQueryEditor && customQueryRadio.isSelected()==false) {
-				controller.body().setFocused(mainComponent);
+			if (controller.getBody().getFocused()==customQueryEditor && customQueryRadio.isSelected()==false) {
+				controller.getBody().setFocused(mainComponent);
 			}
 			wrapper.setVisible(customQueryRadio.isSelected());
 		}
-		wrapper = controller.body().findWrapper(collectionPanel);
+		wrapper = controller.getBody().findWrapper(collectionPanel);
 		if (wrapper!=null) {
-			if (controller.body().getFocused()==collectionPanel && (customQueryRadio.isSelected()==true || suppressed==true)) {
-				controller.body().setFocused(mainComponent);
+			if (controller.getBody().getFocused()==collectionPanel && (customQueryRadio.isSelected()==true || suppressed==true)) {
+				controller.getBody().setFocused(mainComponent);
 			}
 			wrapper.setVisible(!customQueryRadio.isSelected());
 			wrapper.setEnabled(!suppressed);
@@ -397,7 +397,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 
 	final void showCollectionPanel() {
 		if (collectionPanel!=null) {
-			Tab c = controller.body().findWrapper(collectionPanel);
+			Tab c = controller.getBody().findWrapper(collectionPanel);
 			if (c ==null || c.isVisible()) {
 				return;
 			}
@@ -408,7 +408,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 	
 	private void hideCollectionPanel() {
 		if (collectionPanel!=null) {
-			Tab c = controller.body().findWrapper(collectionPanel);
+			Tab c = controller.getBody().findWrapper(collectionPanel);
 			if (c !=null) {
 				c.setVisible(false);
 			}
@@ -553,14 +553,14 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 		if (items.isEmpty()) {			
 			if (collectionPanel.isVisible()) {
 				collectionPanel.setVisible(false);
-				Tab c = controller.body().findWrapper(collectionPanel);
+				Tab c = controller.getBody().findWrapper(collectionPanel);
 				if (c !=null) {
 					c.setVisible(false);
 				}
 			}
 		}
 		else if (!collectionPanel.isVisible()) {			
-			Tab c = controller.body().findWrapper(collectionPanel);
+			Tab c = controller.getBody().findWrapper(collectionPanel);
 			if (c !=null) {
 				c.setVisible(true);
 			}
@@ -659,7 +659,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 		customQueryRadio.setSelected(true);
 
 		// Focus the custom query editor.
-		controller.body().setFocused(customQueryEditor);
+		controller.getBody().setFocused(customQueryEditor);
 		customQueryEditor.clear();
 		refreshLayout();
 	}

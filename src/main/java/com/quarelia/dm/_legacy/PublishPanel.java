@@ -1,6 +1,6 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ActionEntry;
+import com.quarelia.ChangeSetProvider;
 import com.quarelia.AbstractFileSelector;
 import com.quarelia.RefreshApplyOption;
 import com.quarelia.ChangeEvent2;
@@ -234,7 +234,7 @@ public class PublishPanel extends AbstractResettableModel
       
       SummaryDocumentProvider wdp = new SummaryDocumentProvider(this, summary, readyState);
       
-      ActionEntry ds = null;
+      ChangeSetProvider ds = null;
       if( isReady )
         ds = new ReadyActionEntry(this, readyState);
       else

@@ -422,7 +422,7 @@ public class ViewOptions
 	}
 	
 	public boolean isGlobalFlag() {
-		return context.areaFlag.get().booleanValue();
+		return context.areaFlag.getValue().booleanValue();
 	}
 
 	public boolean isFlagSet() {

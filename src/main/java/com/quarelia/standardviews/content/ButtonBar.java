@@ -47,7 +47,7 @@ class ButtonBar extends ButtonBarBase<ScaledTextArea> {
 
   @Override
   protected boolean isEditable() {
-    return (this.owner.owner.state.readonlyProperty.get()) == false;
+    return (this.owner.owner.state.readonlyProperty.getValue()) == false;
   }
 
   @Override

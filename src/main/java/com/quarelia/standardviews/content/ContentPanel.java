@@ -175,7 +175,7 @@ public class ContentPanel extends ViewBase
 
       // if this is a window, let it do its own refresh
       if (e.isSolelyFrom(state.readonlyProperty)) {
-        if (this.state.readonlyProperty.get()) {
+        if (this.state.readonlyProperty.getValue()) {
           javax.swing.SwingUtilities.invokeLater(new MinorWindowTask(this));
           if (!ContentSetup.needsInit()) return;
         }
@@ -195,7 +195,7 @@ public class ContentPanel extends ViewBase
       // update state expanded
       this.updateCollapsed();
 
-      if (this.state.readonlyProperty.get() == false || this.state.activeProperty.get() == true) {
+      if (this.state.readonlyProperty.getValue() == false || this.state.activeProperty.getValue() == true) {
         // check if we need to redo the HTML or not
         if (!contentHolder.hasSelection()
           || e.isFrom(state.fallbackTextProperty)
@@ -220,13 +220,13 @@ public class ContentPanel extends ViewBase
   }
 
   public void showMinorWindow() {
-    contentHolder.setWrap(state.readonlyProperty.get());
+    contentHolder.setWrap(state.readonlyProperty.getValue());
 
     MinorWindow.show(this, true);
   }
 
   private void updateCollapsed() {
-    boolean isExpanded = this.state.visibleProperty.get();
+    boolean isExpanded = this.state.visibleProperty.getValue();
     contentHolder.setAutoScroll(isExpanded);
     if (!isExpanded && contentHolder.hasSelection()) {
       javax.swing.SwingUtilities.invokeLater(new ShowTask(this));
@@ -238,7 +238,7 @@ public class ContentPanel extends ViewBase
   }
 
   private void applyPadding() {
-    int padVal = state.pageCountProperty.get();
+    int padVal = state.pageCountProperty.getValue();
     contentHolder.getComponent().setBorder(BorderFactory.createEmptyBorder(padVal, padVal, padVal, padVal));
   }
 
@@ -279,7 +279,7 @@ public class ContentPanel extends ViewBase
 
     this.contentHolder.setSpellCheck(this.getModel().getEditorFactory().getItemsSettings().isEnabled());
 
-    boolean isEditable = (this.state != null && this.state.bookmarkProperty != null) ? this.state.bookmarkProperty.get() : true;
+    boolean isEditable = (this.state != null && this.state.bookmarkProperty != null) ? this.state.bookmarkProperty.getValue() : true;
     this.contentHolder.setEditable(isEditable);
 
     contentCache.setSources(null, this);
@@ -303,7 +303,7 @@ public class ContentPanel extends ViewBase
   }
 
   protected void updateStatusText() {
-    boolean isEnabled = this.state.enabledProperty.get();
+    boolean isEnabled = this.state.enabledProperty.getValue();
     if (!isEnabled || !HtmlEditorUtils.isBlankText(this.contentHolder.getText())) {
       this.contentHolder.setStatusText("");
       return;
@@ -336,7 +336,7 @@ public class ContentPanel extends ViewBase
   @Override
   public void onChange(ChangeEvent2 e) {
     super.onChange(e);
-    if (this.state.readonlyProperty.get() == false || this.state.activeProperty.get() == true) {
+    if (this.state.readonlyProperty.getValue() == false || this.state.activeProperty.getValue() == true) {
       this.refreshContent(true);
     }
   }
@@ -354,9 +354,9 @@ public class ContentPanel extends ViewBase
   }
 
   final String getText() {
-    TextValue value = this.state.fallbackTextProperty.get();
+    TextValue value = this.state.fallbackTextProperty.getValue();
     if (value == null) {
-      value = decorateText(this.state.textProperty.get(), context, this.state.styleBinding, false);
+      value = decorateText(this.state.textProperty.getValue(), context, this.state.styleBinding, false);
     }
 
     String text = value == null ? null : value.text;
@@ -383,7 +383,7 @@ public class ContentPanel extends ViewBase
   }
 
   private void setText(String text) {
-    TextValue value = this.state.fallbackTextProperty.get();
+    TextValue value = this.state.fallbackTextProperty.getValue();
     if (value == null) {
       value = new TextValue();
     }
@@ -422,7 +422,7 @@ public class ContentPanel extends ViewBase
 
   @Override
   public void print(Graphics g) {
-    if (this.state.readonlyProperty.get() && this.factory.helper.panel != null) {
+    if (this.state.readonlyProperty.getValue() && this.factory.helper.panel != null) {
       AbstractBrowser html = this.factory.helper.panel.getBrowser();
       if (html != null) {
         g.drawImage(html.getIcon(), 0, 0, null);
@@ -440,7 +440,7 @@ public class ContentPanel extends ViewBase
 
   @Override
   public boolean waitUntilReady() {
-    if (!this.state.readonlyProperty.get()) {
+    if (!this.state.readonlyProperty.getValue()) {
       return true;
     }
     if (this.factory.helper.panel.getBrowser().isLoading()) {

@@ -41,7 +41,7 @@ public class ViewControlsPanel extends AbstractExtension implements ComponentPro
         items.add(this.sliderItem);
         items.add(this.primaryItem);
         items.add(this.secondaryItem);
-        if (((ContentSettings) getActions()).readonlyProperty.get().booleanValue() && FeatureFlags.isEnabled()) {
+        if (((ContentSettings) getActions()).readonlyProperty.getValue().booleanValue() && FeatureFlags.isEnabled()) {
             items.add(this.actionItem);
             items.add(this.tertiaryItem);
         }

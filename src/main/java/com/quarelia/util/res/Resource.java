@@ -1481,6 +1481,11 @@ public class Resource implements Comparable<Resource> {
         write(data);
     }
 
+    /** Writes the text as UTF-8, the form that {@link #readText()} reads. */
+    public void writeText(final String text) throws IOException {
+        write(text, StandardCharsets.UTF_8);
+    }
+
     public void setBytes(final byte[] data) throws IOException {
         write(data);
     }

@@ -105,6 +105,20 @@ public final class ResourceLoader2 {
         return folder == null ? null : folder.getChild(name);
     }
 
+    /**
+     * Answers the path of the file below the root folder: the names of the folders between them and its own, joined
+     * with "/"; its name alone where it does not lie under the root.
+     */
+    public static String childName(final Resource root, final Resource file) {
+        final java.util.ArrayDeque<String> names = new java.util.ArrayDeque<String>();
+        Resource r = file;
+        while (r != null && !r.equals(root)) {
+            names.addFirst(r.getName());
+            r = r.getParent();
+        }
+        return r == null ? file.getName() : String.join("/", names);
+    }
+
     /** Answers the folder of the name inside the base folder. */
     public static Resource getFolder(final Resource base, final String name) {
         return load(base, name, Boolean.FALSE);

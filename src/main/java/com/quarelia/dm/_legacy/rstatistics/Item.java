@@ -32,7 +32,7 @@ public abstract class Item<D extends Definition<D, S, C>, S extends Item<D, S, C
 	}
 
 	public Item(final S other, final ArgumentHolder holder) {
-		copyFields(other);
+		copyItemFields(other);
 	}
 
 	/** The kind of this item. */
@@ -55,7 +55,10 @@ public abstract class Item<D extends Definition<D, S, C>, S extends Item<D, S, C
 
 	@MethodAnnotation
 	protected void copyFields(final S other) {
-		final Item<D, S, C> o = other;
+		copyItemFields(other);
+	}
+
+	private void copyItemFields(final Item<D, S, C> o) {
 		this.name = o.name;
 		this.category = o.category;
 		this.description = o.description;

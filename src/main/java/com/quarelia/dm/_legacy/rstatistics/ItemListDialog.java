@@ -118,7 +118,7 @@ public class ItemListDialog<S extends Item> extends AbstractListPanel2<CategoryP
 
 	private void duplicateSelected() {
 		int[] flags = ItemPicker.getFlags();
-		List<S> selection = ItemPicker.pickItems(getWindowComponent(), source);
+		List<S> selection = ItemPicker.pickItems(getDialogParent(), source);
 		if (selection==null) return;
 		List<String> names = new ArrayList<String>();
 		try {
@@ -142,7 +142,7 @@ public class ItemListDialog<S extends Item> extends AbstractListPanel2<CategoryP
 	private void removeSelected() {
 		try {
 			List<S> items = getItems();
-			ItemListSaver.save(getWindowComponent(), items);
+			ItemListSaver.save(getDialogParent(), items);
 		} catch (InvalidValueException e) {
 			ErrorReporter2.report(e);
 		}

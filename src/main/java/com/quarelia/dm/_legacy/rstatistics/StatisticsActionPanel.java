@@ -159,7 +159,7 @@ class StatisticsActionPanel implements ActionListener {
     }
 
     StatisticsActionPanel(AbstractStatisticsPanel owner, float runButtonAlignmentX, int topGap, int bottomGap) {
-            int mode = RStatisticsRunner.getMode();
+            int mode = RStatisticsRunner.getTraceLevel();
             this.owner = owner;
             this.createButton = owner.createButton(Messages.get(lookupStrings[21]));
             this.createButton.addActionListener(StatisticsActionPanel.this);
@@ -202,7 +202,7 @@ class StatisticsActionPanel implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent e) {
-        int state = RStatisticsRunner.getState();
+        int state = RStatisticsRunner.getTraceLevel();
         if (e.getSource() == createButton) {
             onCreate();
             if (state != 0) {
@@ -249,7 +249,7 @@ class StatisticsActionPanel implements ActionListener {
     }
 
     private void onCheck() {
-        final Component dialogOwner = owner.getDialogOwner();
+        final Component dialogOwner = owner.getDialogParent();
         if (Dialogs.confirm(dialogOwner, Messages.get(lookupStrings[20]), Messages.get(lookupStrings[18]), Messages.get(lookupStrings[25]), Messages.get(lookupStrings[15]))) {
             owner.reset(true, true);
         }
@@ -259,10 +259,10 @@ class StatisticsActionPanel implements ActionListener {
         final Item item = owner.getSelectedItem();
 
         RStatisticsPanel editor = owner.model.createEditor(null, item, true);
-        editor.setDialogOwner(owner.getDialogOwner());
+        editor.setParentComponent(owner.getDialogParent());
         editor.addOptionTabs(new ChangeListener2(StatisticsActionPanel.this, editor));
 
-        int mode = RStatisticsRunner.getMode();
+        int mode = RStatisticsRunner.getTraceLevel();
         RunAction runAction = new RunAction(StatisticsActionPanel.this, DialogConstants.RUN_ACTION, editor);
         BaseAction2 RUN = runAction;
         BaseAction2 cancelAction = DialogConstants.CANCEL_ACTION;
@@ -273,7 +273,7 @@ class StatisticsActionPanel implements ActionListener {
         editorPanel.add(editor, lookupStrings[12]);
 
         BaseAction2 userAction
-                = Dialogs.showOptionDialog(owner.getDialogOwner(), Messages.format(lookupStrings[8], new Object[]{owner.model.getName()}),
+                = Dialogs.showOptionDialog(owner.getDialogParent(), Messages.format(lookupStrings[8], new Object[]{owner.model.getName()}),
                 editorPanel, allActions, true, false, new MessageKey(lookupStrings[1]));
         if (userAction == RUN) {
             try {
@@ -313,16 +313,16 @@ class StatisticsActionPanel implements ActionListener {
 
             BaseAction2[] aa = {DialogConstants.CLOSE_ACTION};
 
-            Dialogs.showDialog(owner.getDialogOwner(), Messages.get(lookupStrings[14]), p, aa, true, new PreferenceDimensionStore(lookupStrings[17]));
+            Dialogs.showDialog(owner.getDialogParent(), Messages.get(lookupStrings[14]), p, aa, true, new PreferenceDimensionStore(lookupStrings[17]));
 
         } catch (Exception ex) {
-            ErrorInfo.show(owner.getDialogOwner(), ex);
+            ErrorInfo.show(owner.getDialogParent(), ex);
 
         }
     }
 
     private void onRename() {
-        int mode = RStatisticsRunner.getMode();
+        int mode = RStatisticsRunner.getTraceLevel();
         Item item = owner.getSelectedItem();
 
         Item entry = (Item) item.getValue();
@@ -341,7 +341,7 @@ class StatisticsActionPanel implements ActionListener {
                 return;
             }
         }
-        ItemStore.saveList(owner.getDialogOwner(), entry, entry.getEntry().getGroup());
+        ItemStore.saveList(owner.getDialogParent(), entry, entry.getEntry().getGroup());
     }
 
 }
