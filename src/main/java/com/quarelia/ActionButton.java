@@ -1,17 +1,29 @@
 package com.quarelia;
 
-public class ActionButton
+/**
+ * A button of an action (add, remove, apply, browse, a view's action target): a StyledButton made from its text
+ * and icon name.
+ */
+public class ActionButton extends StyledButton
 {
-    private int resetCount;
-    private boolean visible;
-
-    public void reset()
+    public ActionButton()
     {
-        resetCount++;
+        super();
     }
 
-    public void setVisible(boolean flag)
+    public ActionButton(String text)
     {
-        this.visible = flag;
+        super(text);
+    }
+
+    public ActionButton(String text, String iconName)
+    {
+        super(text, iconName);
+    }
+
+    /** Shown anew: the button starts without the hover/pressed state it had when it was hidden. */
+    public void reset()
+    {
+        disarm();
     }
 }

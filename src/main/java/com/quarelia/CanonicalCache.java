@@ -21,15 +21,15 @@ public final class CanonicalCache {
     this.cache = cache;
   }
 
-  public synchronized SelectionTreeNode resolve(final SelectionTreeNode node) {
+  public synchronized AbstractCachedBitSet resolve(final SelectionTreeNode node) {
     if (synchronizedMode) {
       SelectionTreeNode target;
       synchronized (this) {
         target = resolveUncached(node);
       }
-      return target;
+      return (AbstractCachedBitSet) target;
     }
-    return resolveUncached(node);
+    return (AbstractCachedBitSet) resolveUncached(node);
   }
 
   private SelectionTreeNode resolveUncached(final SelectionTreeNode node) {

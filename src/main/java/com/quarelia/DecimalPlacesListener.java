@@ -15,13 +15,13 @@ class DecimalPlacesListener implements ChangeListener
 		int state = EditSession.getEditState();
 		
 		// Update descriptor
-		DescriptorTable dt = this.owner.editor.model.getDocument().getDescriptorTable();
-		QueryItem d = dt.getDescriptor(this.owner.getDescriptor().fieldOrVarName);
+		BlockSource dt = this.owner.editor.model.getDocument().getBlockSource();
+		QueryItem d = dt.findItem(this.owner.getDescriptor().fieldOrVarName);
 		if (d instanceof NumericOption) {
 			NumericOption ns = (NumericOption)d;
 			ns.decimalPlaces = (int)this.owner.decimalSlider.getValue();
 			if (state == 0)
-				dt.update(d, SearchFormUpdater.stateTop, true);
+				dt.updateItem(d, SearchFormUpdater.stateTop, true);
 		}
 	}
 	

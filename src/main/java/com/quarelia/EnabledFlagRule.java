@@ -17,6 +17,6 @@ class EnabledFlagRule extends RuleExpression<Boolean> {
   
   @Override public boolean dependsOn(ChangeEvent2 change) {
     return super.dependsOn(change)
-        || change.affects(ChangeType.ENABLED,change.getItem(),null);
+        || change.affects(ChangeType.ENABLED,change.getContext(),null);
   }
 }

@@ -24,7 +24,7 @@ public class OverlayRecordBuilder implements ColumnKey2 {
 
 	public static String sanitizeKey(String key) {
 		if (reservedNames.contains(key)) {
-			key = TextUtil.resolve(key, new String[] {key});
+			key = TextUtil.makeUnique(key, java.util.Arrays.asList(key));
 		}
 		return key;
 	}

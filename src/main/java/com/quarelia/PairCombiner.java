@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * Combines two strings into one.
  */
-public interface PairCombiner {
+public interface PairCombiner extends LinkNameResolver {
     
     /**
      * Turns two strings into one.

@@ -8,6 +8,6 @@ class ProfileFlagRule extends RuleExpression<Boolean> {
   
   @Override public boolean dependsOn(ChangeEvent2 change) {
     return super.dependsOn(change)
-        || change.affects(ChangeType.PROFILE,change.getItem(),null);
+        || change.affects(ChangeType.PROFILE,change.getContext(),null);
   }
 }

@@ -7,13 +7,13 @@ import java.awt.Component;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.ContextStack;
 import com.quarelia.util.FixedValue;
-import com.quarelia.util.TaskContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;
 
 public final class QueryResultFactory implements DataLoaderFactory {
 	
     @Override
-    public DataSetResult execute(FieldValue fieldValue, TaskNode editor, Component parentComponent, TaskContext tc)
+    public DataSetResult load(FieldValue fieldValue, TaskNode editor, Component parentComponent, FormatSettings tc)
     throws Exception {    	
         if (!(fieldValue instanceof FileDataSource)) {
         	throw new IllegalArgumentException(INVALID_ARGUMENT_MESSAGE + fieldValue);
@@ -52,7 +52,7 @@ public final class QueryResultFactory implements DataLoaderFactory {
     }
 
 	@Override
-	public QueryResultFactory asFactory() {
+	public QueryResultFactory getFactory() {
 		return this;
 	}
 

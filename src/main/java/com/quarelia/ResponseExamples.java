@@ -143,7 +143,7 @@ public class ResponseExamples extends AbstractEmptyBean {
     
     @Deprecated
     public static String toPlain(String b64) {
-        return ResourceLoader2.open(b64).readString();
+        return ResourceLoader2.open(b64).getContents();
     }
     
     public static ResponseExamples load(String b64, JsonBinder jsonBinder) {

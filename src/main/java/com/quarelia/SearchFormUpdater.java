@@ -193,8 +193,8 @@ public class SearchFormUpdater {
 			}
 		}
 
-		if (e.has((OptionValue)Constants.ACTION_DEFAULTS, (PanelSource)this.host.table, (Key2)source) 
-				|| e.has((OptionValue)Constants.ACTION_SECONDARY, (PanelSource)this.host.table, (Key2)source)) {
+		if (e.affects((OptionValue)Constants.ACTION_DEFAULTS, (PanelSource)this.host.table, (Key2)source) 
+				|| e.affects((OptionValue)Constants.ACTION_SECONDARY, (PanelSource)this.host.table, (Key2)source)) {
 			if (!e.has(SearchFormUpdater.stateTop)) {
 				reloadVariables(true);
 				updateSecondaryItems();

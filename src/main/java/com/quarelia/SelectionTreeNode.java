@@ -249,7 +249,7 @@ public abstract class SelectionTreeNode implements BeanSerializer, TypeTokens, C
 
         public boolean isNullary() {return false;}
 
-        public final SelectionTreeNode maximal() {return transform(ExpansionOptions.MAXIMAL);}
+        public final AbstractCachedBitSet maximal() {return (AbstractCachedBitSet) transform(ExpansionOptions.MAXIMAL);}
 
         public final SelectionTreeNode preserveCaches() {return transform(ExpansionOptions.PRESERVE_CACHES);}
 

@@ -68,6 +68,10 @@ public class TextInputField extends BaseTextField implements TextEditorView, Com
 	public void setInteractive(boolean interactive) {
 			textHelper.setActive(interactive);
 		}
+	/** Shows the text in the font (the field is its own text component), as WrappingLabel.setTextFont does. */
+	public void setTextFont(java.awt.Font font) {
+			setFont(font);
+		}
 		
 	public static final Border darkGrayBorder = BorderFactory.createLineBorder(Color.DARK_GRAY);
 	public static final Border shadowBorder = new DashedCornerBorder();

@@ -37,6 +37,16 @@ public class ViewHandler extends ProjectRegistry {
 	}
 
 	/**
+	 * The handler of a project's views: that of its document's table (the project given as its document, a
+	 * pub.EditorFactory, or as the table itself); null for anything else.
+	 */
+	public static ViewHandler forProject(final Object project) {
+		if (project instanceof com.quarelia.pub.EditorFactory)
+			return forContext(((com.quarelia.pub.EditorFactory) project).getContext());
+		return project instanceof DataTable2 ? forContext((DataTable2) project) : null;
+	}
+
+	/**
 	 * The column rules of the document's views, in tab order: the views of the table's {@link ProjectRegistry}
 	 * (each a {@link ColumnRule}, whose preferences the callers read and bind).
 	 */

@@ -8,6 +8,6 @@ class VisibleFlagRule extends RuleExpression<Boolean> {
   
   @Override public boolean dependsOn(ChangeEvent2 change) {
     return super.dependsOn(change)
-        || change.affects(ChangeType.VISIBLE,change.getItem(),null);
+        || change.affects(ChangeType.VISIBLE,change.getContext(),null);
   }
 }

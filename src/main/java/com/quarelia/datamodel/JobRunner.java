@@ -629,7 +629,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
 
     private void cancelLocked(String reason) {
         if (!started) {
-            cancelHandler.cancel();
+            cancelHandler.cancelNow();
             lock.remove(JobRunner.this);
             return;
         }

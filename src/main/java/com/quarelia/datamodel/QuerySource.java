@@ -166,7 +166,7 @@ public class QuerySource extends TrainedModelSource<AnomalyDetectionOptions, Ano
 		
 		
 		if (queryCache == null) {
-			queryCache = new FieldMeta(StringUtil.makeUnique(strings[2], t1.getColumns().stream().map(f->f.name).collect(Collectors.toList()), true) , DataType2.DOUBLE, ExtendedMetaUtils.nullItem());
+			queryCache = new FieldMeta(com.quarelia.util.UniqueNames.makeUnique(strings[2], t1.getColumns().stream().map(f->f.name).collect(Collectors.toList()), true) , DataType2.DOUBLE, ExtendedMetaUtils.nullItem());
 		}
 		double[] scores = calculator.computeProbabilities(columns);
 

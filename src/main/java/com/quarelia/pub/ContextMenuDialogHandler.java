@@ -2,9 +2,9 @@ package com.quarelia.pub;
 
 import com.quarelia.DataTable2;
 import com.quarelia.ParameterSpec;
-import com.quarelia.TemplateFormat;
+import com.quarelia.TemplateEngine;
 import com.quarelia.ErrorDisplayMode;
-import com.quarelia.FilteredTable;
+import com.quarelia.FilteredTableSource;
 import com.quarelia.SharedStrings;
 import com.quarelia.TextInputField;
 import com.quarelia.TextStyleBinding;
@@ -43,7 +43,7 @@ class ContextMenuDialogHandler extends TextInputField {
 	
 	@Override
 	public void setTitle(String title) {
-		super.setTitle(TemplateFormat.expandTemplate(new FilteredTable(table, session), title, ErrorDisplayMode.SHOW_ERROR_INSIDE_CONTENT, null));
+		super.setTitle(TemplateEngine.expandTemplate(new FilteredTableSource(table, session), title, ErrorDisplayMode.SHOW_ERROR_INSIDE_CONTENT, null));
 	}
 
 	@Override

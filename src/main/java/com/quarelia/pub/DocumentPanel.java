@@ -139,7 +139,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Windo
 		// force the refresh if item has changed:
 		if ((!this.session.hasSelection()) ||
 				com.quarelia.ViewSettings.isViewChange(event) ||
-				event.affects((OptionValue) ChangeType.ITEM_CHANGED, (PanelSource) event.getItem(), (Key2) ItemRegistry4.ITEM_L.filter)) {
+				event.affects((OptionValue) ChangeType.ITEM_CHANGED, (PanelSource) event.getContext(), (Key2) ItemRegistry4.ITEM_L.filter)) {
 			requestRefresh(event);
 		}
 		

@@ -62,21 +62,21 @@ class TagRowPanel extends JPanel implements MarathonTaggedContainer {
             labelRefreshed = true;
             updateMenu();
         }
-        if (!(!change.hasChange(FilterFlags.displayName, model.project.getItem(index), null)
+        if (!(!change.affects(FilterFlags.displayName, model.project.getItem(index), null)
                 && !change.hasChange(FilterFlags.LEFT_NAME, model.project.getItem(index), null)
-                && !change.hasChange(FilterFlags.VALUE, model.project.getItem(index), null)
+                && !change.affects(FilterFlags.VALUE, model.project.getItem(index), null)
                 || labelRefreshed)) {
             refreshLabel();
         }
-        if (change.hasChange((Property) AccessRules.deviceGroup, (PanelSource) model.project.getItem(index), (Key2) null)
-                || change.hasChange((Property) AccessRules.detailsColumn, (PanelSource) model.project.getItem(index), (Key2) null)
-                || change.hasChange((Property) Constants.TAG_PROPERTY, (PanelSource) model.project, (Key2) ItemRegistry4.ITEM_L)) {
+        if (change.affects((Property) AccessRules.deviceGroup, (PanelSource) model.project.getItem(index), (Key2) null)
+                || change.affects((Property) AccessRules.detailsColumn, (PanelSource) model.project.getItem(index), (Key2) null)
+                || change.affects((Property) Constants.TAG_PROPERTY, (PanelSource) model.project, (Key2) ItemRegistry4.ITEM_L)) {
             updateToggleButton();
         }
         if (change.hasChange(TypeRegistry2.mapType)) {
             updateColor();
         }
-        if (change.hasChange(FilterFlags.STATE, model.project.getItem(index), null)) {
+        if (change.affects(FilterFlags.STATE, model.project.getItem(index), null)) {
             updateTooltip();
         }
     }

@@ -33,7 +33,7 @@ extends TypedValue<DataTable2> {
             }
             case 2: 
             case 3: {
-                if (node.isDate()) break;
+                if (node.isDateTime()) break;
                 invalid = true;
                 if (contextName == null) break;
             }

@@ -27,9 +27,9 @@ public class AddOperator extends AdditionOperation implements Combiner {
 			f2 = QueryFieldFactory.wrapValue(f2, v2, resultVars.getLongZero(), dialect);
 			result = f1.add(f2);
 			result = QueryFieldFactory.wrapResult(result, resultVars, dialect);
-			return Expression.create(owner, result, resultVars);
+			return Expression.of(owner, result, resultVars);
 		}
-		if (resultVars.isText()) {
+		if (resultVars.isString()) {
 			f1 = QueryFieldFactory.wrapValue(f1, v1, "", dialect);
 			f2 = QueryFieldFactory.wrapValue(f2, v2, "", dialect);
 			if (dialect.supportsSetOperations()) {
@@ -40,7 +40,7 @@ public class AddOperator extends AdditionOperation implements Combiner {
 			} else {
 				result = DSL.concat(f1, f2);
 			}
-			return Expression.create(owner, result, resultVars);
+			return Expression.of(owner, result, resultVars);
 		}
 		throw new AssertionError();
 	}

@@ -271,7 +271,7 @@ public class BatchQueryExecutor extends AbstractSourced {
         } catch (QueryException e) {
             throw e.toThrowable();
         }
-        final List<String> columns = output.schema.fields.stream().map((ElementFields input) -> input.name).collect(Collectors.toList());
+        final List<String> columns = output.schema.fields.stream().map((SchemaField input) -> input.name).collect(Collectors.toList());
         for (final Entry<String, QueryNode> input : grouped.entrySet()) {
             final TableQueryOutput batchOutput = new TableQueryOutput();
             batchOutput.diagnostics = output.diagnostics; //All child result will have the same diagnostic object as the grouped one.
@@ -284,7 +284,7 @@ public class BatchQueryExecutor extends AbstractSourced {
             final Map<String, String> map = translations.get(input.getKey());
             batchOutput.records = new ArrayList<ArrayList<Object>>();
 
-            final List<Integer> indicies = batchOutput.schema.fields.stream().map((ElementFields f) -> f.name).collect(Collectors.toList())
+            final List<Integer> indicies = batchOutput.schema.fields.stream().map((SchemaField f) -> f.name).collect(Collectors.toList())
                     .stream()
                     .map((String name) -> columns.indexOf((map.get(name) == null) ? name : map.get(name)))
                     .collect(Collectors.toList());

@@ -43,37 +43,37 @@ public class ComparisonOperator extends RelationalComparator implements Combiner
 		if (cmp == FormulaFormatter.EQUAL) {
 			result = f1.eq(f2);
 			result = equalityCondition(result, dialect, v1, v2, f1, f2);
-			return Expression.create(owner, result, resultVars);
+			return Expression.of(owner, result, resultVars);
 		}
 		
 		if (cmp == FormulaFormatter.NOT_EQUAL) {
 			result = f1.ne(f2);
 			result = inequalityCondition(result, dialect, v1, v2, f1, f2);
-			return Expression.create(owner, result, resultVars);
+			return Expression.of(owner, result, resultVars);
 		}
 		
 		if (cmp == FormulaFormatter.LESS) {
 			result = f1.lt(f2);
 			result = orderedCondition(result, dialect, v1, v2, f1, f2);
-			return Expression.create(owner, result, resultVars);
+			return Expression.of(owner, result, resultVars);
 		}
 		
 		if (cmp == FormulaFormatter.GREATER) {
 			result = f1.gt(f2);
 			result = orderedCondition(result, dialect, v1, v2, f1, f2);
-			return Expression.create(owner, result, resultVars);
+			return Expression.of(owner, result, resultVars);
 		}
 		
 		if (cmp == FormulaFormatter.LESS_EQUAL) {
 			result = f1.le(f2);
 			result = equalityCondition(result, dialect, v1, v2, f1, f2);
-			return Expression.create(owner, result, resultVars);
+			return Expression.of(owner, result, resultVars);
 		}
 		
 		if (cmp == FormulaFormatter.GREATER_EQUAL) {
 			result = f1.ge(f2);
 			result = equalityCondition(result, dialect, v1, v2, f1, f2);
-			return Expression.create(owner, result, resultVars);
+			return Expression.of(owner, result, resultVars);
 		}
 		
 		throw new AssertionError();

@@ -26,7 +26,7 @@ public class DivideOperator extends DivideOperation implements Combiner {
 		}
 		@SuppressWarnings("unchecked")
 		Field result = arg1.divide(arg2);
-		return Expression.create(owner, result, resultVars);
+		return Expression.of(owner, result, resultVars);
 	}
 
 }

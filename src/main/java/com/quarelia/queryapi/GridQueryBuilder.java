@@ -251,7 +251,7 @@ class GridQueryBuilder {
     {
         AggregateQuery[] ref = new AggregateQuery[1];
 
-        boolean aggfound = model.anyMatch((Predicate<QueryNode>) n -> {
+        boolean aggfound = model.anyMatch2((Predicate<QueryNode>) n -> {
 
             if((n instanceof BinaryQuery) || (n instanceof AppendOperation)) {
                 // Might contain multiple aggregate nodes

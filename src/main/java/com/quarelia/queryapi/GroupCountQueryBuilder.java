@@ -44,12 +44,12 @@ public class GroupCountQueryBuilder extends AbstractQueryBuilder {
 		AggregateQuery groupingsQuery = new AggregateQuery();
 		groupingsQuery.input = SourceFieldTableBuilder.create();
 		Grouping grouping = new Grouping();
-		grouping.inputField = this.baseQuery.groupings.get(0).inputField;
+		grouping.inputField = this.spec.groupings.get(0).inputField;
 		grouping.name = baseQuery.groupings.get(0).name;
-		grouping.type = this.baseQuery.groupings.get(0).type;
+		grouping.type = this.spec.groupings.get(0).type;
 		if (grouping.type == GroupingType.HISTOGRAM) {
-			grouping.histogramInterval = this.baseQuery.groupings.get(0).histogramInterval;
-			grouping.dateUnit = this.baseQuery.groupings.get(0).dateUnit;
+			grouping.histogramInterval = this.spec.groupings.get(0).histogramInterval;
+			grouping.dateUnit = this.spec.groupings.get(0).dateUnit;
 		}
 		groupingsQuery.groupings.add(grouping);
 		
@@ -68,7 +68,7 @@ public class GroupCountQueryBuilder extends AbstractQueryBuilder {
 
 		// if sorting added no measures, sort the base query directly; otherwise join it with the groupings query
 		boolean hasAggs = groupingsQuery.measures.size() > measureCount;
-		SingleInputQuery resultQuery;
+		SingleInputOperation resultQuery;
 		if (!hasAggs) {
 			resultQuery = sortQuery;
 			sortQuery.input = baseQuery;
@@ -88,7 +88,7 @@ public class GroupCountQueryBuilder extends AbstractQueryBuilder {
 			resultQuery = mq;
 		}
 
-		TableQueryOutput output = runQuery((QueryNode) resultQuery, null);
+		TableQueryOutput output = runQuery((QueryNode) resultQuery, (Long) null);
 		if (output.rowCount() == 0)
 			return new ArrayList<GroupedValue>(0);
 		

@@ -68,7 +68,7 @@ public class RowCountCalculator extends QueryLevel {
 		
 		if (spec.runningTotalRows != null) {
 			checkValid();
-			int rowCount = new LevelQueryBuilder(model, index, spec, new QueryInput(), ordered).getRecordCounts().size();
+			int rowCount = new GroupCountQueryBuilder(model, index, spec, new QueryInput(), ordered).getRecordCounts().size();
 			if (rowCount == 0)
 				return 0l;
 

@@ -18,6 +18,6 @@ class BooleanValueRule extends Expression<Boolean>
   public boolean dependsOn(ChangeEvent2 change)
   {
     if (super.dependsOn(change)) { return true; }
-    return change.affects(FlagProperties.ENABLED, change.getPanelSource(), null);
+    return change.affects(FlagProperties.ENABLED, change.getContext(), null);
   }
 }

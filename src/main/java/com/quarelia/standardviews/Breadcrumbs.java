@@ -76,7 +76,7 @@ public class Breadcrumbs extends BeanCachePane implements HyperlinkListener, Mar
          }
 
          entry: {
-            if (!this.tileView.canNavigateTo(node)) {
+            if (!this.tileView.isSelectable(node)) {
                html = html + name;
                if (flag != 0) {
                   break entry;

@@ -230,7 +230,7 @@ public class CrosstabViewSettings extends AbstractBreakdownRenderer {
 			paneOptions.levels.clear();
 			int fieldIndex = context.indexOf(fieldRef);
 			if(fieldIndex >= 0) {
-				Breakdown breakdown = BreakdownFactory.create(context, fieldIndex);
+				Breakdown breakdown = BreakdownFactory.forField(context, fieldIndex);
 				breakdown.includeAll = includeHeadingsProperty.getBoolean(forDefaultValue, forItem);
 				paneOptions.levels.add(breakdown);
 				return breakdown;

@@ -48,7 +48,7 @@ public class ElementTileView extends TileView {
     }
     
     public TreeNode2 getItem() {
-        final TileViewNode l = (TileViewNode) getLabel();
+        final TileViewNode l = (TileViewNode) getTile();
         return l == null ? null : l.getNode();
     }
 
@@ -130,6 +130,6 @@ public class ElementTileView extends TileView {
     }
 
     protected boolean isNewSelection(final TileViewNode l, final TreeNode2 n) {
-        return isSelectable(n) && l != getLabel();
+        return isSelectable(n) && l != getTile();
     }
 }

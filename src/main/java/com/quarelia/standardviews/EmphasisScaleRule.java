@@ -13,7 +13,7 @@ class EmphasisScaleRule extends Expression
   {
     if (super.dependsOn(change)) { return true; }
     
-    PanelSource ps = change.getPanelSource();
+    PanelSource ps = change.getContext();
     if (change.affects(LayoutMode.MODE, ps, null)) { return true; }
     
     return false;

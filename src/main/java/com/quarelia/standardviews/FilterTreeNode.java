@@ -194,6 +194,11 @@ public class FilterTreeNode extends TreeNode2 {
     return true;
   }
   
+  /** The table whose rows this node stands for. */
+  public DataTable2 getTable() {
+    return ((BaseTreeView)this.owner).dataTable;
+  }
+
   public RowSelection2 createCursor() {
     return RowSelection2.of(((BaseTreeView)this.owner).dataTable, indices);
   }

@@ -14,11 +14,11 @@ class LabelTextRule extends Expression
   {
     if (super.dependsOn(change)) { return true; }
     
-    PanelSource ps = change.getPanelSource();
+    PanelSource ps = change.getContext();
     if (change.affects(StandardViewPanel3.DISPLAY_MODE, ps, null)) { return true; }
     if (change.affects(ColumnFilter.LABEL, ps, null)) { return true; }
     
-    if (change.affectsPanel(ColumnFilter.LABEL_SOURCE, change.getPanelSource())) { return true; }
+    if (change.affectsPanel(ColumnFilter.LABEL_SOURCE, change.getContext())) { return true; }
     
     return false;
   }

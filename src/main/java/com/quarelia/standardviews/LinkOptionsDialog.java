@@ -12,7 +12,7 @@ import com.quarelia.ThemedCheckBox;
 import com.quarelia.Action4;
 import com.quarelia.DialogButtonBar;
 import com.quarelia.DialogConstants;
-import com.quarelia.StandardDialog;
+import com.quarelia.BaseDialogWindow;
 import com.quarelia.MessageDialogs;
 import com.quarelia.util.AppContext;
 import com.quarelia.util.ValueUtils;
@@ -37,7 +37,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
-public class LinkOptionsDialog extends StandardDialog {
+public class LinkOptionsDialog extends BaseDialogWindow {
    private final AlertsPanelView document;
    private boolean transactional;
    private JPanel autoPanel;

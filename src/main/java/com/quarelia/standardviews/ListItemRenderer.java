@@ -119,7 +119,7 @@ class ListItemRenderer extends JComponent implements ListCellRenderer, Painter {
 	        }
 			final int n = this.index;
 			if(owner.table.getRowMarks().isMarked(owner.table, n)) {
-				backColor = KindRegistry.factoryOf(4).getColor(0.4f);
+				backColor = KindRegistry.factoryOf(4).colorFor(0.4f);
 				foreColor = ColorUtil.textColorFor(backColor.brighter().brighter());
 			}
 			hasIcon = true;

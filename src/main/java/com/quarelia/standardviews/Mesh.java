@@ -368,7 +368,7 @@ public class Mesh
 			t.projectOntoBoundary( hit, to );
 		} catch (Exception e) {
 			final ErrorReporter2 f = new ErrorReporter2();
-			f.setCause( e );
+			f.withException( e );
 			f.addDetail( com.quarelia.util.Messages
 					.get( strings[0] ) );
 			f.report();
@@ -413,7 +413,7 @@ public class Mesh
 			t.projectOntoBoundary( hit, to );
 		} catch (Exception e) {
 			final ErrorReporter2 f = new ErrorReporter2();
-			f.setCause( e );
+			f.withException( e );
 			f.addDetail( com.quarelia.util.Messages
 					.get( strings[2] ) );
 			f.report();

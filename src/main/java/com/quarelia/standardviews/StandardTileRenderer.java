@@ -140,11 +140,11 @@ public class StandardTileRenderer extends TextLabel2 {
 
 		if (drawBorder) {
 			// Ensure this is not the last level
-			if ((tview.getVisibleDepth() < node.getDepth()) && (tview.isDepthExpanded(node.getDepth()))) {
+			if ((tview.getVisibleDepth() < node.getDepth()) && (tview.allowsDepth(node.getDepth()))) {
 				drawBorder = false;
 				if (node.getDepth() >= 2) {
-					if (tview.isDepthExpanded(node.getDepth())) {
-						if (tview.isDepthExpanded(node.getDepth() - 1)) {
+					if (tview.allowsDepth(node.getDepth())) {
+						if (tview.allowsDepth(node.getDepth() - 1)) {
 							drawBorder = true;
 						}
 					}
@@ -318,7 +318,7 @@ public class StandardTileRenderer extends TextLabel2 {
 			if (((foreground) && (!selected)) || 
 					((background) && (selected))) {
 
-				boolean bold = tview.isDepthExpanded(node.getDepth());
+				boolean bold = tview.allowsDepth(node.getDepth());
 
 				// Use dark color of base borders
 				setForeground(leftColor);
@@ -336,7 +336,7 @@ public class StandardTileRenderer extends TextLabel2 {
 				setText(lbl);
 
 				// Nudge the label right and down at the second of three levels when the first is not expanded
-				if ((node.getDepth() == 2) && (tview.getVisibleDepth() == 3) && (!tview.isDepthExpanded(1))) {
+				if ((node.getDepth() == 2) && (tview.getVisibleDepth() == 3) && (!tview.allowsDepth(1))) {
 					paintOffset(g, b2.x + 3, b2.y + 1, b2.width - 2, sz.height);
 					if (paintingForZoomingEffects) {
 						paintOffset(g, b2.x + 1, b2.y, b2.width - 2, sz.height);
@@ -618,7 +618,7 @@ public class StandardTileRenderer extends TextLabel2 {
 
 		ThemeColor palette = ColorPalette.fromColor(shade);
 
-		boolean paintShaded = (!view.isDepthExpanded(nestDepth)) && (nestDepth > 0) && (nestDepth <= 3);
+		boolean paintShaded = (!view.allowsDepth(nestDepth)) && (nestDepth > 0) && (nestDepth <= 3);
 
 		float shadeProp = 0.46666667f;
 
@@ -642,7 +642,7 @@ public class StandardTileRenderer extends TextLabel2 {
 		}
 
 		String title = temp.getTitle();
-		if ((!view.isDepthExpanded(nestDepth)) && (temp.isActive()) && (title != null) && (title.trim().length() > 0)) {
+		if ((!view.allowsDepth(nestDepth)) && (temp.isActive()) && (title != null) && (title.trim().length() > 0)) {
 
 			if ((nestDepth >= 1) && (nestDepth <= 3)) {
 

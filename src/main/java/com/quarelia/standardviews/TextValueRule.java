@@ -13,7 +13,7 @@ class TextValueRule extends Expression
   {
     if (super.dependsOn(change)) { return true; }
     
-    PanelSource ps = change.getPanelSource();
+    PanelSource ps = change.getContext();
     if (change.affects(StandardViewPanel3.DISPLAY_MODE, ps, null)) { return true; }
     
     return false;

@@ -151,6 +151,11 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       return new StandardTileRenderer();
    }
 
+   /** The number of levels of tiles shown, as {@link #setDepth} sets it. */
+   public int getVisibleDepth() {
+      return depth;
+   }
+
    public void setDepth(int depth) {
       if (this.depth == depth)
          return;
@@ -383,6 +388,14 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
    }
 
    protected void onHoverChanged(MouseEvent e, StandardView tile, StandardView parent) {
+   }
+
+   /** Called by the mouse handler on a click on <tt>tile</tt>; <tt>parent</tt> is the deepest tile there. */
+   protected void onMouseClick(MouseEvent e, StandardView tile, StandardView parent) {
+   }
+
+   /** Called by the mouse handler when the mouse moves onto another tile (or none). */
+   public void onTileEntered(StandardView tile) {
    }
 
    protected void onHoverUpdated(StandardView tile, StandardView parent) {

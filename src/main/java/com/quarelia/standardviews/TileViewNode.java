@@ -77,7 +77,7 @@ public class TileViewNode extends AbstractViewNode {
             return Integer.MAX_VALUE;
         }
         int n = this.getArea();
-        if (this.newInstance() == null) {
+        if (this.getParentView() == null) {
             n /= this.divisor;
         }
         return n;

@@ -65,6 +65,21 @@ public class RingBuffer<T> {
     return IntStream.range(0, size).boxed().map(this::getNewest);
   }
 
+  /** The value at the position counted from the oldest, as {@link #getOldest(int)}. */
+  public T get(int offset) {
+    return getOldest(offset);
+  }
+
+  /** The values from the oldest to the newest. */
+  public java.util.List<T> values() {
+    return streamOldest().collect(java.util.stream.Collectors.toList());
+  }
+
+  /** The values from the oldest to the newest, the order they were added in (as {@link #streamOldest()}). */
+  public Stream<T> stream() {
+    return streamOldest();
+  }
+
   public Stream<T> streamOldest() {
     return IntStream.range(0, size).boxed().map(this::getOldest);
   }

@@ -72,6 +72,8 @@ public interface TypeTokens {
 	Class hasRemoteFile = Double.class;
 	Class outputFile = String.class;
 	Class PROTOCOL_ZIP = Date.class;
+	/** The date type under the name that the spreadsheet reader (dm PopupOwner) gives the cells of date lists and date-formatted numbers. */
+	Class config = Date.class;
 
 	/** The kinds of a model field: a single value, a list, a map of named entries, and a tree of nodes. */
 	Class TYPE_VALUE = Object.class;

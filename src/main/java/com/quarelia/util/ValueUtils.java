@@ -47,6 +47,11 @@ public class ValueUtils {
 	public static boolean areEqual(Object a, Object b) {
 		return equalObjects(a, b);
 	}
+
+	/** Whether the two are equal, both null included (as {@link #equalObjects(Object, Object)}). */
+	public static boolean isSame(Object a, Object b) {
+		return equalObjects(a, b);
+	}
 	
 	public static boolean equalIgnoreCase(Object a, Object b) {
 		if (a instanceof String && b instanceof String) {

@@ -19,7 +19,10 @@ public abstract class BaseComponentTask
     {
         try
         {
-            resource.load( this, settings );
+            try ( InputStream in = resource.openStream( settings ) )
+            {
+                read( in );
+            }
         }
         catch ( IOException ex )
         {

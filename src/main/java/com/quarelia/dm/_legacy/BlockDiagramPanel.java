@@ -163,7 +163,7 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 	 */
 	private Rectangle2D.Float scaledBounds (BlockBase b) {
 		Rectangle r = blockRectangle(b);
-		return getViewTransform().scaleRectangle(r);
+		return getViewTransform().forwardBounds(r);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class BulkApiHelper {
     
 
     public static BatchInfo createBatch(BulkConnection con, JobInfo job, String sql) throws AsyncApiException {
-    		return createBatchFromStream(con, job, Charsets.encode(sql, utf8Charset));
+    		return createBatchFromStream(con, job, Charsets.openStream(sql, utf8Charset));
     }
     
     public static BatchInfo createBatchFromStream(BulkConnection con, JobInfo job, InputStream is) throws AsyncApiException 

@@ -5,7 +5,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
 
-import com.quarelia.ConnectionSource;
+import com.quarelia.StatementHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.TaskNode;
 
@@ -15,7 +15,7 @@ import com.quarelia.util.TaskNode;
 public class FilteredTableReader extends TableMetadataReader {
 
     @Override
-    public void loadTables(final ConnectionSource<Statement> conn, final TaskNode taskNode, final DatabaseMetaData metadata, final List<ReportOption2> entries)
+    public void loadTables(final StatementHolder<Statement> conn, final TaskNode taskNode, final DatabaseMetaData metadata, final List<ReportOption2> entries)
             throws Exception {
 
         ResourceItem.getItems();

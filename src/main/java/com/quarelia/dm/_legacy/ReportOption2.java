@@ -3,6 +3,7 @@ package com.quarelia.dm._legacy;
 import static com.quarelia.util.ValueUtils.equalIgnoreCase;
 import static com.quarelia.util.ValueUtils.equalObjects;
 
+import com.quarelia.IdentifierSequence;
 import com.quarelia.TableIdentifier;
 import com.quarelia.DisplayItem;
 import com.quarelia.NamesProvider;
@@ -104,7 +105,7 @@ public class ReportOption2 implements DisplayItem, NamesProvider {
 	/**
 	 * Get identifiers of this table.
 	 */
-	public TableIdentifier toIdentifiers() {
+	public IdentifierSequence toIdentifiers() {
 		boolean multiRowMode = TableMetadataReader.isMultiRowMode();
 		String [] array;
 		if (scope==null && name==null) {
@@ -116,7 +117,7 @@ public class ReportOption2 implements DisplayItem, NamesProvider {
 		} else {
 			array = new String[] {value};
 		}
-		return new TableIdentifier(array);
+		return new IdentifierSequence(array);
 	}
 	
 	

@@ -268,7 +268,7 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 				} catch (ScriptException e) {
 					
 					if (Debug.INTERNAL.isEnabled()) {
-						new ErrorReporter2(TEXTS[9], e).attach((Object) queryString).report();
+						new ErrorReporter2(TEXTS[9], e).withDetail((Object) queryString).report();
 					}
 					
 					String userScriptName = ScriptRunner.findErrorLocation(queryString, e);
@@ -305,7 +305,7 @@ public class ScriptQuery extends AbstractDatasetView<ViewDebugHelper, ScriptQuer
 				} catch (ScriptException e) {
 					
 					// These are really internal errors, so report to Devs/support 
-					new ErrorReporter2(TEXTS[2], e).attach((Object) queryString).report();
+					new ErrorReporter2(TEXTS[2], e).withDetail((Object) queryString).report();
 					
 					return null;
 					

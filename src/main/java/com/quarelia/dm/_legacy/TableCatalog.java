@@ -176,7 +176,7 @@ public class TableCatalog {
 
         try {
 
-            connectionHolder.open();
+            connectionHolder.connect();
 
             Errors.enforceNoStall();
             final DatabaseMetaData m = connectionHolder.getConnection().getMetaData();
@@ -201,7 +201,7 @@ public class TableCatalog {
 
             result.batchUpdates = m.supportsBatchUpdates();
 
-            connectionHolder.source.getDriver().getSchemaReader().readTables(connectionHolder, task, m, result.tables);
+            connectionHolder.source.createHelper().loadTables(connectionHolder, task, m, result.tables);
 
         } catch (SQLException e) {
             Errors.enforceNoStall();

@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import com.quarelia.ConnectionSource;
+import com.quarelia.StatementHolder;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Errors;
@@ -18,7 +18,7 @@ import com.quarelia.util.TaskNode;
 
 public class TableMetadataReader {
 
-    public void loadTables(final ConnectionSource<Statement> conn,
+    public void loadTables(final StatementHolder<Statement> conn,
                            final TaskNode taskNode,
                            final DatabaseMetaData metadata,
                            final List<ReportOption2> entries)
@@ -29,7 +29,7 @@ public class TableMetadataReader {
     }
 
     // ------- System Tables filtering-----------------------
-    protected String[] getUserTableTypes(final ConnectionSource<Statement> conn, final DatabaseMetaData dbmd) throws SQLException {
+    protected String[] getUserTableTypes(final StatementHolder<Statement> conn, final DatabaseMetaData dbmd) throws SQLException {
         String[] retVal = null;
         final ArrayList<String> tableTypes = new ArrayList<String>();
 

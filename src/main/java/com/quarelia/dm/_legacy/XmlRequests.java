@@ -146,7 +146,7 @@ public class XmlRequests {
             return;
         for (String column : table.getColumnNames()) {
             if (!ArrayUtils2.contains(names, column, true))
-                table.replaceColumn(table.getColumn(column), null);
+                table.removeColumn(table.indexOf(column), null);
             if (!flag)
                 break;
         }
@@ -202,7 +202,7 @@ public class XmlRequests {
                 try {
                     stream.close();
                 } catch (Exception ignore) { }
-            HostStatistics.INSTANCE.unwrap(url, client);
+            HostStatistics.INSTANCE.record(url, client);
         }
     }
 }

@@ -91,7 +91,7 @@ public class vaph {
 						if (i != 0) values.append(strings[17]);
 						String columnName = keyColumnNames.get(i);
 						DataColumn column = dataset.getColumn(columnName);
-						values.append(dialect.quoteName(columnName)).append(" " + dialect.formatValue(column, rowIndex));
+						values.append(dialect.quote(columnName)).append(" " + dialect.formatValue(column, rowIndex));
 					}
 					rowSql += "" + values.toString() + "";
 					break;
@@ -145,7 +145,7 @@ public class vaph {
 					for (StringBuilder columns = new StringBuilder(); true; ) {
 						for (int col = 0; col < keyColumnNames.size(); ++col) {
 							if (col != 0) columns.append("");
-							columns.append(dialect.quoteName(keyColumnNames.get(col)));
+							columns.append(dialect.quote(keyColumnNames.get(col)));
 						}
 						columnList = columns.toString();
 						break;
@@ -229,7 +229,7 @@ public class vaph {
 				for (StringBuilder measures = new StringBuilder(); true; ) {
 					for (int col = 0; col < measureColumnNames.size(); ++col) {
 						if (col != 0) measures.append("");
-						measures.append(dialect.quoteName(measureColumnNames.get(col))).append(strings[14]);
+						measures.append(dialect.quote(measureColumnNames.get(col))).append(strings[14]);
 					}
 					measureList = measures.toString();
 					break;
@@ -243,7 +243,7 @@ public class vaph {
 				for (StringBuilder keys = new StringBuilder(); true; ) {
 					for (int col = 0; col < keyColumnNames.size(); ++col) {
 						if (col != 0) keys.append(strings[6]);
-						keys.append(dialect.quoteName(keyColumnNames.get(col))).append(strings[12]);
+						keys.append(dialect.quote(keyColumnNames.get(col))).append(strings[12]);
 					}
 					keyList = keys.toString();
 					break;

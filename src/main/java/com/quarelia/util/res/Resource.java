@@ -1342,8 +1342,13 @@ public class Resource implements Comparable<Resource> {
 
     /** Reads the lines of the text, leaving out the blank ones where asked. */
     public String[] readLines(final boolean skipBlank) throws IOException {
+        return readLines(StandardCharsets.UTF_8, skipBlank);
+    }
+
+    /** Reads the lines of the text in the character set, leaving out the blank ones where asked. */
+    public String[] readLines(final java.nio.charset.Charset charset, final boolean skipBlank) throws IOException {
         final List<String> lines = new ArrayList<String>();
-        for (final String line : readText().split("\r?\n|\r", -1)) {
+        for (final String line : readString(charset).split("\r?\n|\r", -1)) {
             if (skipBlank && line.trim().isEmpty()) {
                 continue;
             }

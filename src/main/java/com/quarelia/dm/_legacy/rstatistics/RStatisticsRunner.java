@@ -187,7 +187,7 @@ public class RStatisticsRunner<D extends Definition<D, S, C>, S extends Item<D, 
                return null;
             }
 
-            if (ValueUtils.equalObjects(choiceOpt.choiceTypeInternal, MultiChoiceField.choiceTypeLabel.getId())) {
+            if (ValueUtils.equalObjects(choiceOpt.choiceTypeInternal, MultiChoiceField.choiceTypeLabel.getText())) {
                return values[0];
             }
          }

@@ -84,16 +84,16 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 		int bkdnCol = dataTable.findColumn(ChartProperties.BREAKDOWN_SPLIT.getString(dv, dt));
 		if (bkdnCol >= 0) {
 			az.breakdownSplits.levels.clear();
-			final Breakdown bd = BreakdownFactory.create(dataTable, bkdnCol);
+			final Breakdown bd = BreakdownFactory.forField(dataTable, bkdnCol);
 			if (isPieChart(dt)) {
 				bd.labelled = ChartProperties.LABELLED.getValue(dv, dt, (Boolean) ChartProperties.LABELLED.getDefaultValue());
 			}
 			az.breakdownSplits.levels.add(bd);
 		}
 		int bkdnHCol = dataTable.findColumn(ChartProperties.PANE_H_BREAKDOWN.getString(dv, dt));
-		if (bkdnHCol >= 0) az.paning.panedHorizontallyBreakdown.levels.add(BreakdownFactory.create(dataTable, bkdnHCol));
+		if (bkdnHCol >= 0) az.paning.panedHorizontallyBreakdown.levels.add(BreakdownFactory.forField(dataTable, bkdnHCol));
 		int bkdnVCol = dataTable.findColumn(ChartProperties.PANE_V_BREAKDOWN.getString(dv, dt));
-		if (bkdnVCol >= 0) az.paning.panedVerticallyBreakdown.levels.add(BreakdownFactory.create(dataTable, bkdnVCol));
+		if (bkdnVCol >= 0) az.paning.panedVerticallyBreakdown.levels.add(BreakdownFactory.forField(dataTable, bkdnVCol));
 
 		// Measure
 		int msrCol = dataTable.findColumn(ChartProperties.MEASURE.getString(dv, dt));
@@ -132,7 +132,7 @@ public class MouseHandler2 extends AbstractBreakdownRenderer {
 
 			int bkdnStkCol = dataTable.findColumn(ChartProperties.BREAKDOWN_STACK.getString(dv, dt));
 
-			if (bkdnStkCol >= 0) az.breakdownStacks.levels.add(BreakdownFactory.create(dataTable, bkdnStkCol));
+			if (bkdnStkCol >= 0) az.breakdownStacks.levels.add(BreakdownFactory.forField(dataTable, bkdnStkCol));
 
 			az.layout.minSplitWidth = ChartProperties.MIN_SPLIT_WIDTH.getInt(dv, dt, 50);
 		}
