@@ -278,6 +278,16 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
         super.setLabel(newLabel);
         ObjectDumper.dump(newLabel, STRINGS[1], Integer.valueOf(lastIndex));
     }
+
+    /** Whether the view keeps the cells it makes for its columns; a derived table (its mapping computed once) does. */
+    public boolean isCached() {
+        return false;
+    }
+
+    /** Whether the view's mapping stays as it was made until the view prepares it again; a derived table's does. */
+    public boolean isFixed() {
+        return false;
+    }
     
     
 

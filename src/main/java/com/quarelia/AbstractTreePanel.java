@@ -74,12 +74,12 @@ public abstract class AbstractTreePanel<F> extends BasePanel implements TreeSele
 			
 			this.deleteButton = createButton(Messages.get(strings[0]));
 			this.deleteButton.setIconPadding(this.iconPadding);
-			this.deleteButton.setForeground(DialogConstants.DANGER.color);
+			this.deleteButton.setForeground(DialogConstants.DANGER);
 			this.deleteButton.addActionListener(this);
 			bottomPanel.add(this.deleteButton, strings[8]);
 			
 			this.copyButton = createButton(Messages.get(strings[9]));
-			this.copyButton.setForeground(DialogConstants.PRIMARY.color);
+			this.copyButton.setForeground(DialogConstants.PRIMARY);
 			this.copyButton.addActionListener(this);
 			bottomPanel.add(this.copyButton, strings[8]);
 			

@@ -13,12 +13,12 @@ import com.quarelia.util.TypeTokens;
 public class ArrayValueFactory implements DataLoaderFactory {
 
     @Override
-    public DataLoaderFactory getSelf() {
+    public DataLoaderFactory getFactory() {
         return this;
     }
 
     @Override
-    public DataSetResult create(final FieldValue value, final TaskNode tasks, final Component component,
+    public DataSetResult load(final FieldValue value, final TaskNode tasks, final Component component,
             final FormatSettings format) throws Exception {
         final Bean[] beanCaches = Globals.getBeanCaches();
         final DelimitedListParameter p = (DelimitedListParameter)value;

@@ -2242,6 +2242,11 @@ public class ChangeEvent2 extends EventObject {
 		addSubjects(preference);
 	}
 
+	/** Records that the setting changed for the key of the table (null table or key: not narrowed by it). */
+	public void addChange(Object setting, DataTable2 table, Object key) {
+		addSubjects(setting, table, key);
+	}
+
 	public void addNames(OrderedName[] names) {
 		addTags(names);
 	}

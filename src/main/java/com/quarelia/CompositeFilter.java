@@ -2,9 +2,9 @@ package com.quarelia;
 
 class CompositeFilter extends AcceptAllFilter3 {
 
-	final OptionGroup source;
+	final ResultsContextMenu source;
 
-	CompositeFilter(OptionGroup source) {
+	CompositeFilter(ResultsContextMenu source) {
 		this.source = source;
 	}
 

@@ -39,6 +39,8 @@ public class Constants
 
     /** The "no value" choice of the option lists and menus (the name of the missing value). */
     public static final SortableName MissingValue = SortableName.of("value.missing");
+    /** The "data changed" subject of a change event: the same flag as {@link FilterFlags#DATA_CHANGED}. */
+    public static final ExactRestriction<Object> DATA_CHANGED = FilterFlags.DATA_CHANGED;
     public static final Object ACCESS_OVERRIDE = new Object();
     public static final Object ACTION_APPLY = new Object();
     public static final Object ACTION_CLEAR = new Object();

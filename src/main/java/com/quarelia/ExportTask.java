@@ -46,7 +46,7 @@ public abstract class ExportTask<D extends DataQuery<D, P, C>, P extends ExportT
    }
 
    protected void runWithProgress(WorkspacePanel view, DataTable2 dataTable) throws Exception {
-      FileDialogs.showProgress(view, Messages.get(strings[2]), new ExportProgressJob(this, dataTable, view), true);
+      FileDialogs.runWithProgress(view, Messages.get(strings[2]), new ExportTask2(this, dataTable, view), true);
    }
 
    protected void addMessage(WorkspacePanel view) {

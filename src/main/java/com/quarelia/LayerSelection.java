@@ -11,7 +11,7 @@ import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
 @TypeInfo(group="CustomViewInternalApi", value="LayerSelection")
-@TypeReference(value={ ClusteredPointSelection.class })
+@TypeReference(value=ClusteredPointSelection.class)
 public class LayerSelection extends ReflectiveBean
 {
 	@FieldTagThree

@@ -1,9 +1,22 @@
 package com.quarelia;
 
-public class Platform {
+/** The programs the application runs as: the desktop program or the server (PlatformMethod names those a method is for). */
+public enum Platform {
+	DESKTOP,
+	SERVER;
+
+	private static int[] flags;
 
 	/** The whole-number screen scale of the UI (at least 1): 2 when the UI is drawn at twice its base size. */
 	public static int getDpiScale() {
 		return Math.max(1, UiScale.scaleSize(1));
+	}
+
+	public static int[] flags() {
+		return flags;
+	}
+
+	public static void setFlags(int[] flags) {
+		Platform.flags = flags;
 	}
 }

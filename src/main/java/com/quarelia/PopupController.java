@@ -141,6 +141,10 @@ public class PopupController {
 		return true;
 	}
 
+	public final JComponent getComponent() {
+		return component;
+	}
+
 	public final void setComponent(JComponent component) {
 		if (disposed)
 			throw new IllegalStateException();

@@ -304,7 +304,7 @@ public class TemplateEngine {
 	}
 
 	public static String[] renderWithContext(String file, String page, String anchor, Map<String, String> knownKeys) {
-		return renderWithHandler(file, page, anchor, knownKeys, new DefaultLinkNameResolver());
+		return renderWithHandler(file, page, anchor, knownKeys, new LastSegmentResolver());
 	}
 
 	public static String renderTemplate(String code, Map<String, String> knownKeys) {

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 class ValueUpdateListener implements ActionListener
 {
-	final ModeItemListPanel _parent;
+	final ModeListPanel _parent;
 	final ModeItemOwner _item;
 
-	ValueUpdateListener(ModeItemListPanel parent, ModeItemOwner item)
+	ValueUpdateListener(ModeListPanel parent, ModeItemOwner item)
 	{
 		_parent = parent;
 		_item = item;
@@ -17,7 +17,7 @@ class ValueUpdateListener implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent ev)
 	{
-		_parent._cache.put(_item, _item.getValueFor(_parent.context));
+		_parent.cache.put(_item, _item.createValue(_parent.context));
 		_parent.refresh();
 	}
 }

@@ -13,12 +13,12 @@ class CappedSearchVisitor extends BeanSearchVisitor {
 	}
 
 	@Override
-	protected boolean limitReached(int matchCount) {
+	protected boolean isFull(int matchCount) {
 		return count.get() > 100;
 	}
 
 	@Override
-	protected void onMatchAdded() {
+	protected void onResultAdded() {
 		count.incrementAndGet();
 	}
 }

@@ -3,7 +3,6 @@ package com.quarelia.entity;
 import com.quarelia.DisplayOption;
 import com.quarelia.PlatformBridge;
 import com.quarelia.ent.omniserver.ServerContext;
-import com.quarelia.ent.omniserver.xml.OmniscopeServerConfigContainer;
 import com.quarelia.ent.omniserver.xml.OmniscopeServerGlobalConfig;
 
 public class GlobalConfigProvider extends PlatformBridge {
@@ -19,8 +18,7 @@ public class GlobalConfigProvider extends PlatformBridge {
     }
 
     private static DisplayOption buildConfig(ServerContext serverContext) {
-        OmniscopeServerGlobalConfig globalConfig = serverContext.<OmniscopeServerConfigContainer, OmniscopeServerGlobalConfig>
-                getConfig(soscc->soscc.globalConfig);
+        OmniscopeServerGlobalConfig globalConfig = serverContext.readConfig(soscc->soscc.globalConfig);
         return new DisplayOption(
                 globalConfig.useRExecutableFolder,
                 globalConfig.rExecutableFolder,

@@ -131,11 +131,11 @@ public class ToolbarPanel extends JPanel implements Sizeable, MarathonTaggedCont
       WheelMenuItem right = null;
       if (FeatureFlags.isEnabled()) {
          secondary = this.createButton(secondaryText, strings[9]);
-         secondary.setRolloverState(false);
+         secondary.setRolloverState(false, false);
          tertiary = this.createButton(tertiaryText, strings[1]);
-         tertiary.setRolloverState(false);
+         tertiary.setRolloverState(false, false);
          quaternary = this.createButton(quaternaryText, strings[16]);
-         quaternary.setRolloverState(false);
+         quaternary.setRolloverState(false, false);
          left = new WheelMenuItem(Messages.get(strings[14]), IconLoader.load(strings[15]));
          center = new WheelMenuItem(Messages.get(strings[0]), IconLoader.load(strings[8]));
          right = new WheelMenuItem(Messages.get(strings[2]), IconLoader.load(strings[10]));

@@ -91,7 +91,7 @@ public abstract class AbstractHeatmapView extends BaseView {
 			tracker = new RangeTracker();
 			cache.put(key, tracker);
 		}
-		final ItemModes items = new ItemModes(super.items, attribute);
+		final SelectionModeFlags items = new SelectionModeFlags(super.items, attribute);
 		tracker.accumulate(items, value);
 		overall.accumulate(items, value);
 	}
@@ -109,7 +109,7 @@ public abstract class AbstractHeatmapView extends BaseView {
 	protected ThemeColor colorForCell(DataTable2 table,
 			final Attribute2 attribute, final GradientType type, final int angle, final double value,
 			boolean enable2Colors, boolean colourByFirstDef) {
-		final ItemModes items = new ItemModes(super.items, attribute);
+		final SelectionModeFlags items = new SelectionModeFlags(super.items, attribute);
 		if (!enable2Colors && (items.hasSecondMode || items.hasFirstMode)) 
 			return null;
 		if (type == GradientType.ACCORDING_TO_VALUE_FIELD)
@@ -122,7 +122,7 @@ public abstract class AbstractHeatmapView extends BaseView {
 
 	private ThemeColor computeColor(final DataTable2 table, final Attribute2 attribute,
 			final GradientType type, final double value,
-			final ItemModes items, final boolean colourByFirstDef) {
+			final SelectionModeFlags items, final boolean colourByFirstDef) {
 		RangeTracker tracker;
 		final boolean colourBySecondDef = items.hasSecondMode || items.hasFirstMode;
 		if (colourByFirstDef && colourBySecondDef) {

@@ -14,8 +14,8 @@ class CenterJitterPlacement extends Placement {
 		final String[] list = ShapeLayout.getSharedArgs();		
 		final Rectangle bounds = shape.getBounds();
 		
-		int x = (int) (area.bounds.width/2 - bounds.width/2 + (bounds.width - (rnd.nextDouble() * bounds.width * 2D)));		
-		int y = area.bounds.height/2 - bounds.height/2 - bounds.y;
+		int x = (int) (area.realBounds.width/2 - bounds.width/2 + (bounds.width - (rnd.nextDouble() * bounds.width * 2D)));		
+		int y = area.realBounds.height/2 - bounds.height/2 - bounds.y;
 		
 		final Point result = new Point(x, y);
 		

@@ -41,7 +41,7 @@ public class ChainedLookup extends StyledShape {
 		if (tree == null)
 			throw new NullPointerException(strings[0]);
 
-		ViewNode node = tree.lookup(keys);
+		ViewNode node = tree.getDescendant(keys);
 		if (node == null)
 			return null;
 

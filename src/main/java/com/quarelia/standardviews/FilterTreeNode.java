@@ -213,7 +213,7 @@ public class FilterTreeNode extends TreeNode2 {
     AbstractCachedBitSet parentFilter = ((FilterTreeNode)parent).getFilter();
     if (parentFilter == null) return filter;
     if (parentFilter instanceof CacheGroup) {
-      CacheGroup group = new CacheGroup(((CacheGroup)parentFilter).getSources());
+      CacheGroup group = new CacheGroup(((CacheGroup)parentFilter).children());
       group.add(filter);
       return group;
     }

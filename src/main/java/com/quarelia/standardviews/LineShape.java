@@ -42,7 +42,7 @@ public class LineShape extends LazyShapeView {
     
     @Override
 	public boolean containsPoint(Point2D pt) {
-		if (getGeometry()==null || stroke==null) return false;
+		if (getGeometry()==null || strokeColor==null) return false;
 		
 		float fudge = strokeWidth;
 		if (fudge<=0) return false;

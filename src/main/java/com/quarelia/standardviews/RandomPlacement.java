@@ -19,7 +19,7 @@ class RandomPlacement extends Placement {
 		final Rectangle bounds = shape.getBounds();
 		
 		return new Point(
-		  (int)(rnd.nextDouble() * (area.bounds.width - bounds.getWidth())),
-		  (int)(rnd.nextDouble() * (area.bounds.height - bounds.getHeight())));
+		  (int)(rnd.nextDouble() * (area.realBounds.width - bounds.getWidth())),
+		  (int)(rnd.nextDouble() * (area.realBounds.height - bounds.getHeight())));
 	}
 }

@@ -20,7 +20,7 @@ public class RangeTracker {
         }
     }
 
-    void accumulate(RangeMode rangeMode, double d) {
+    void accumulate(SelectionModeFlags rangeMode, double d) {
         com.quarelia.bean.Bean[] mapping = com.quarelia.standardviews.AbstractHeatmapView.getDefaults();
         if (rangeMode.hasFirstMode || rangeMode.hasSecondMode) {
             this.minAll = Math.min(this.minAll, d);

@@ -192,7 +192,7 @@ public abstract class RoundedRectangleView extends AbstractBinaryOperation {
         String prefix = keys[0];
         printStream.println(indent + prefix);
         PrintStream printStream2 = System.err;
-        String msg2 = describe();
+        String msg2 = getPath();
         printStream2.println(indent + keys[1] + msg2);
         printStream2 = System.err;
         WrappedText painter = getCachedPainter();

@@ -55,7 +55,7 @@ public abstract class ShapeAnchoredView extends LabelPlacement {
 		if (tree == null)
 			throw new NullPointerException(ShapeAnchoredView.strings[0]);
 
-		ViewNode node = tree.lookup(keys);
+		ViewNode node = tree.getDescendant(keys);
 		if (node == null)
 			return null;
 

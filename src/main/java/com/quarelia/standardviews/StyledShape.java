@@ -113,7 +113,7 @@ public abstract class StyledShape extends AbstractBinaryOperation {
     public void logMessage(String indent) {
         System.err.println(indent + strings[0]);
         Bean[] beans = BeanRegistry.getBeans();
-        System.err.println(indent + strings[12] + getDescription());
+        System.err.println(indent + strings[12] + getPath());
         System.err.println(indent + strings[4] + resolveGeometry());
         System.err.println(indent + strings[8] + fillColor);
         System.err.println(indent + strings[1] + strokeColor);

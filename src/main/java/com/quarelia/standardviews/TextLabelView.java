@@ -39,7 +39,7 @@ class TextLabelView extends ShapeView<TextLabelView, TextDialStyle> {
 		if (style == null) {
 			return new Rectangle(0, 0, 0, 0);
 		}
-		resolveGeometry();
+		ensureLayout();
 		if (layout == null) {
 			return new Rectangle(0, 0, 0, 0);
 		}

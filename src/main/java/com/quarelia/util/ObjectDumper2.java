@@ -61,7 +61,7 @@ public class ObjectDumper2 {
 
     private ObjectDumper2 writeValue(final Object value, final String indent, final String prefix, final String suffix) {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
-            out.println(indent + prefix + ValueFormatter.format(value) + suffix);
+            out.println(indent + prefix + ValueFormatter.format9(value) + suffix);
 
         } else if (value instanceof Enum) {
             return writeValue(value.toString(), indent, prefix, suffix);
@@ -75,7 +75,7 @@ public class ObjectDumper2 {
                 out.print(indent + prefix + STRINGS[0]);
                 for (int i = 0; i < length; ++i) {
                     final Object item = Array.get(value, i);
-                    out.print(ValueFormatter.format(item));
+                    out.print(ValueFormatter.format9(item));
                     if (i < length - 1) {
                         out.print(STRINGS[3]);
                     }

@@ -19,7 +19,7 @@ class UncaughtHandler implements Thread.UncaughtExceptionHandler {
 		} else {
 			more = 1;
 		}
-		if (chars.length > 0) while (true) {
+		if (chars.length == 0) prefix = new String(chars1).intern(); else while (true) {
 			if (more == 0) {
 				int seed2 = seed;
 				char[] chars2 = chars1;

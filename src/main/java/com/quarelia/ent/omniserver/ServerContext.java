@@ -22,6 +22,9 @@ public class ServerContext implements ServerConfigAccessor {
 
 	private static volatile ServerContext current;
 
+	/** Actions waiting for a server context (whenAvailable). */
+	private static final List<java.util.function.Consumer<ServerContext>> WAITING = new java.util.ArrayList<>();
+
 	/** The time zone that the server works out dates in. */
 	public final TimeZone timeZone = TimeZone.getDefault();
 
@@ -70,8 +73,28 @@ public class ServerContext implements ServerConfigAccessor {
 		return context != null && context.isRunning() ? context : null;
 	}
 
+	/** Runs the action with the server context now if a server runs, else once one is set. */
+	public static void whenAvailable(final java.util.function.Consumer<ServerContext> action) {
+		synchronized (WAITING) {
+			if (current == null) {
+				WAITING.add(action);
+				return;
+			}
+		}
+		action.accept(current);
+	}
+
 	static void setCurrent(ServerContext context) {
-		current = context;
+		final List<java.util.function.Consumer<ServerContext>> ready;
+		synchronized (WAITING) {
+			current = context;
+			if (context == null || WAITING.isEmpty()) return;
+			ready = new java.util.ArrayList<>(WAITING);
+			WAITING.clear();
+		}
+		for (final java.util.function.Consumer<ServerContext> action : ready) {
+			action.accept(context);
+		}
 	}
 
 	void start() {

@@ -98,20 +98,20 @@ public class StatisticsPlugin extends Plugin
 	  throws ModelException, Exception 
 	{
 
-		BeanRegistry4.register(strings[9], ItemEntryClassHolder.class);
+		BeanRegistry4.addBean(strings[9], ItemEntryClassHolder.class);
 		
 		RStatisticsMenu.getItems();
 		
-		BeanRegistry4.register(strings[3], BasicAnalysisItem.class);
+		BeanRegistry4.addBean(strings[3], BasicAnalysisItem.class);
 
 		try {
 			
-			BeanRegistry4.register( strings[5], StatisticsStep.class);
-			BeanRegistry4.register( strings[0], RScriptStep.class);
-			BeanRegistry4.register( strings[7], DataInputSettings.class);
-			BeanRegistry4.register( strings[10], StatisticsSetting.class);
+			BeanRegistry4.addBean( strings[5], StatisticsStep.class);
+			BeanRegistry4.addBean( strings[0], RScriptStep.class);
+			BeanRegistry4.addBean( strings[7], DataInputSettings.class);
+			BeanRegistry4.addBean( strings[10], StatisticsSetting.class);
 			
-			BeanRegistry4.register( strings[1], NamedSetting.class);
+			BeanRegistry4.addBean( strings[1], NamedSetting.class);
 	
 			BeanRegistry4.register(FieldChoiceOptionMeta.class);
 			
