@@ -34,7 +34,6 @@ public class AbstractNode<T> implements PanelSource
     private boolean linked;
     private boolean locked;
     private boolean plain;
-    private boolean textual;
     private AbstractNode joinWithAbstractNode;
     private boolean joinWithFlag;
     private int onAttachCount;
@@ -151,8 +150,11 @@ public class AbstractNode<T> implements PanelSource
         return size;
     }
 
+    /** The class of the node's values: the class of its column in the container. */
     public Class getType()
     {
+        if (type == null && container != null)
+            return container.getColumnClass(index);
         return type;
     }
 
@@ -201,20 +203,44 @@ public class AbstractNode<T> implements PanelSource
         return plain;
     }
 
+    /**
+     * The format the node's values are written in, in its container's settings for the column (as
+     * DataTable2.formatValue writes them): a date format for dates, a number format for numbers, null for other values.
+     */
+    public java.text.Format getFormat()
+    {
+        if (container == null)
+            return null;
+        com.quarelia.util.FormatSettings settings = container.getFormat(index);
+        if (isDateTime())
+        {
+            java.text.DateFormat format = java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM,
+                    java.text.DateFormat.MEDIUM, settings.locale);
+            format.setTimeZone(settings.timeZone);
+            return format;
+        }
+        if (isNumeric())
+            return java.text.NumberFormat.getInstance(settings.locale);
+        return null;
+    }
+
+    /** Whether the node holds text values. */
     public boolean isTextual()
     {
-        return textual;
+        return getType() == String.class;
     }
 
     /** Whether the node holds whole numbers. */
     public boolean isInteger()
     {
+        Class type = getType();
         return type == Integer.class || type == Long.class || type == Short.class || type == Byte.class;
     }
 
     /** Whether the node holds numbers with a fractional part. */
     public boolean isDecimal()
     {
+        Class type = getType();
         return type == Double.class || type == Float.class || (type != null && java.math.BigDecimal.class.isAssignableFrom(type));
     }
 
@@ -227,12 +253,13 @@ public class AbstractNode<T> implements PanelSource
     /** Whether the node holds dates or times. */
     public boolean isDateTime()
     {
+        Class type = getType();
         return type != null && java.util.Date.class.isAssignableFrom(type);
     }
 
     public boolean isBoolean()
     {
-        return type == Boolean.class;
+        return getType() == Boolean.class;
     }
 
     public void joinWith(AbstractNode abstractNode, boolean flag)
@@ -275,6 +302,37 @@ public class AbstractNode<T> implements PanelSource
             }
         }
         return values;
+    }
+
+    /** Whether any of the node's cells in the container holds a value. */
+    public boolean hasData()
+    {
+        int rows = container.getRowCount();
+        for (int row = 0; row < rows; row++)
+        {
+            if (container.getValue(index, row) != null)
+                return true;
+        }
+        return false;
+    }
+
+    /** The number of the node's cells in the container that hold a value (the missing ones not counted). */
+    public int getDataCount()
+    {
+        int rows = container.getRowCount();
+        int count = 0;
+        for (int row = 0; row < rows; row++)
+        {
+            if (container.getValue(index, row) != null)
+                count++;
+        }
+        return count;
+    }
+
+    /** The number of the node's cells in the container that hold no value. */
+    public int nullCount()
+    {
+        return container.getRowCount() - getDataCount();
     }
 
     /** The node's column values in the container as dates, in milliseconds. */

@@ -270,7 +270,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 			throw new UnsupportedOperationException(STRINGS[0]+storageMode);
 		}
 
-		ArrayList fieldMetas = request.getMetadata().fieldMetas;
+		ArrayList fieldMetas = request.getReadingMeta().fieldMetas;
 		if (fieldMetas ==null) {
 			if (isPlaceholder(memoryEntry)) throw new QueryException(STRINGS[3]);
 			throw new IllegalStateException(STRINGS[12]);

@@ -2255,6 +2255,24 @@ public class ChangeEvent2 extends EventObject {
 		return isAllItems();
 	}
 
+	/**
+	 * Whether the change sets properties: options or restrictions among its selectors (see addOption,
+	 * addRestriction), or a Property among its subjects.
+	 */
+	public boolean isPropertyChange() {
+		if (hasMatcher()) {
+			return true;
+		}
+		if (subjects != null) {
+			for (Object subject : subjects) {
+				if (subject instanceof Property) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	public boolean isFullRefresh() {
 		return isAllItems();
 	}

@@ -90,7 +90,7 @@ public class ColorBinding extends ColorChooserButton implements Observable {
 
 	@Override
 	public void refresh6() {
-		Color c = this.color != null ? this.color : colorValues.getDefaultValue(colorSource, colorTarget);
+		Color c = this.color != null ? this.color : colorValues.peekOrDefault(colorSource, colorTarget);
 		Color realColor = colorValues.getValue(colorSource, colorTarget, c);
 		setColors(realColor, c);
 		if(Bean.getRegistryInstance() == null) {

@@ -265,6 +265,12 @@ public class ComponentUtil
         component.repaint();
     }
 
+    /** Repaints the whole of the component. */
+    public static void repaint(JComponent component)
+    {
+        component.repaint();
+    }
+
     public static void refreshView(JList<?> list)
     {
         list.revalidate();

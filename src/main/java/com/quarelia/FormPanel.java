@@ -565,9 +565,12 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return addHint(text);
 	}
 
-	/** A note under the fields of the form: as {@link #addHint(String)}. */
-	public JLabel addNote(String text) {
-		return addHint(text);
+	/**
+	 * A note under the fields of the form, in the smaller text of a hint.
+	 * Returns the row; hiding it hides the note.
+	 */
+	public JPanel addNote(String text) {
+		return addRow(createHint(text));
 	}
 
 	/**

@@ -81,6 +81,26 @@ public class IdentifierSequence extends ReflectiveBean {
 	}
 
 	/**
+	 * Whether the other sequence has the same identifiers, ignoring case.
+	 */
+	public boolean sameIgnoringCase(IdentifierSequence other) {
+		final List<String> a = identifiers, b = other.identifiers;
+		if (a == b) {
+			return true;
+		}
+		if (a == null || b == null || a.size() != b.size()) {
+			return false;
+		}
+		for (int i = 0; i < a.size(); i++) {
+			final String x = a.get(i), y = b.get(i);
+			if (x == null ? y != null : !x.equalsIgnoreCase(y)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
 	 * The identifiers joined with dots.
 	 */
 	public String concatenate() {

@@ -1,4 +1,6 @@
 package com.quarelia;
 
 public interface PredicateFilter {
+
+    boolean accepts(ChangeEvent2 e);
 }

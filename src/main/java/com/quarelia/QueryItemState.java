@@ -75,7 +75,7 @@ public class QueryItemState extends ReflectiveBean
    @MethodAnnotation
    public int hashCode()
    {
-      String marker = BarViewMeasures.getMarker();
+      String marker = BarViewMeasures.getKey();
       int hash = 1;
       hash = hash * 31 + (this.ref == null ? 0 : this.ref.hashCode());
       hash = hash * 31 + (this.state == null ? 0 : this.state.hashCode());
@@ -91,12 +91,12 @@ public class QueryItemState extends ReflectiveBean
     */
    public QueryItemState(QueryItemState that, ArgumentHolder argholder_dontuse)
    {
-      BarViewMeasures.getMarker();
+      BarViewMeasures.getKey();
       this.ref = (that.ref == null) ? null : new QueryRef(that.ref, null);
       this.state = that.state;
       if (Bean.getFlags() == null)
       {
-         BarViewMeasures.setMarker("");
+         BarViewMeasures.setKey("");
       }
    }
 

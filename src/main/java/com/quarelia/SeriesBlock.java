@@ -7,6 +7,8 @@ public class SeriesBlock extends RecordItem {
     
     private final DoubleVector values;
     
+    private final DoubleVector secondValues = new DoubleVector();
+    
     public SeriesBlock() {
         super();
         values = new DoubleVector();
@@ -18,6 +20,11 @@ public class SeriesBlock extends RecordItem {
     
     public void addValue(final double value) {
         values.add(value);
+    }
+    
+    /** Stores the second value of the next point (SeriesReaderAll reads them after the addValue pass). */
+    public void setValue(final double value) {
+        secondValues.add(value);
     }
     
     @Override

@@ -1,9 +1,9 @@
 package com.quarelia;
 
 class TrueFlagItem extends AbstractOption {
-	final OptionGroup owner;
+	final ResultsContextMenu owner;
 
-	TrueFlagItem(OptionGroup owner, String caption, OptionSource source) {
+	TrueFlagItem(ResultsContextMenu owner, String caption, OptionSource source) {
 		super( caption, source );
 		this.owner = owner;
 	}

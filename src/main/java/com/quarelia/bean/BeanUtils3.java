@@ -971,8 +971,26 @@ public class BeanUtils3 {
         return deepEquals(a, b, null);
     }
 
-    public static boolean compareLists(final Object a, final Object b) {
-        return deepEquals(a, b, null);
+    /**
+     * Orders two lists: null first, then element by element (as {@link #compareObjects}), then the shorter first;
+     * 0 when they hold equal elements in the same order.
+     */
+    public static int compareLists(final Object a, final Object b) {
+        if (a == b) {
+            return 0;
+        }
+        if (a == null || b == null) {
+            return a == null ? -1 : 1;
+        }
+        final Iterator<?> left = ((Iterable<?>) a).iterator();
+        final Iterator<?> right = ((Iterable<?>) b).iterator();
+        while (left.hasNext() && right.hasNext()) {
+            final int i = compareObjects(left.next(), right.next());
+            if (i != 0) {
+                return i;
+            }
+        }
+        return left.hasNext() ? 1 : right.hasNext() ? -1 : 0;
     }
 
     public static boolean compareListsExact(final Object a, final Object b) {

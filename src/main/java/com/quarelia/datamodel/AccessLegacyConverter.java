@@ -38,7 +38,7 @@ public class AccessLegacyConverter extends LegacyConverter<AccessConnectionOptio
         // in legacy mode a file location still falls through to the notice
         if (legacy || !(options.locationOptions instanceof FileLocationOptions)) {
             if (options.locationOptions != null) {
-            	MessageDialogs.showNotice(AccessLegacyConverter.strings[3], AccessLegacyConverter.strings[1]+options.locationOptions.getKind().getName()+AccessLegacyConverter.strings[2]);
+            	MessageDialogs.showNotice(AccessLegacyConverter.strings[3], AccessLegacyConverter.strings[1]+options.locationOptions.getTarget().getName()+AccessLegacyConverter.strings[2]);
             }
         }
         c.username = options.passwordOptions.username;

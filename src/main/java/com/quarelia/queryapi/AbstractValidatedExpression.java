@@ -27,7 +27,7 @@ extends TypedValue<DataTable2> {
         // without a context name a failed check falls through to the next group
         switch (QueryTypeMap.ordinals[column.getType().ordinal()]) {
             case 1: {
-                if (node.isText()) break;
+                if (node.isTextual()) break;
                 invalid = true;
                 if (contextName == null) break;
             }

@@ -169,7 +169,7 @@ public class ResultSink extends NodeListBase {
                 throw ex;
             }
         } catch (Throwable t) {
-            if (ErrorInfo.isRecoverable(t)) {
+            if (ErrorInfo.isReportable(t)) {
                 if (DebugSettings.isDebugMode())
                     throw new TaggedException(STRINGS[11], t);
                 else new ErrorReporter2(STRINGS[0], t)

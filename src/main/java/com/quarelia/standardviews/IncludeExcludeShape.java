@@ -201,7 +201,7 @@ public class IncludeExcludeShape extends LazyShapeView
 
   public static Shape getShapeFor(ViewNode root, Object id)
   {
-    ViewGroup shapes = (ViewGroup) root.getModel().getNode((Object) encodedStrings2[0]);
+    ViewGroup shapes = (ViewGroup) root.getModel().getChild((Object) encodedStrings2[0]);
     StyledShape node = (StyledShape) shapes.getChild(id);
     ShapeItem shape = node.getGeometry();
     return shape == null ? null : shape.shape;
@@ -211,7 +211,7 @@ public class IncludeExcludeShape extends LazyShapeView
 
   public static Shape getShape(ViewNode root)
   {
-    StyledShape shape = (StyledShape) root.getModel().getNode((Object) encodedStrings2[1]);
+    StyledShape shape = (StyledShape) root.getModel().getChild((Object) encodedStrings2[1]);
     ShapeItem item = shape.getGeometry();
 
     return item == null ? null : item.shape;

@@ -279,7 +279,7 @@ public class LabelLayout4 {
 			for (int n= 0; n!=slices.length; n++) {
 				if (placedLabels[n]!=null && !overlaps[n]) {
 					PieSlice slice= slices[n];
-					Attribute2 key= slice.getKey();
+					Attribute2 key= slice.key;
 					labels.put(key, placedLabels[n]);
 
 					if (rectangles[n]!=null) {

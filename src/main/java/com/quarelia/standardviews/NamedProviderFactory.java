@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.PanelContext;
+import com.quarelia.PanelOwner;
 import com.quarelia.pub.ChartKind;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ViewFactory2;
@@ -13,7 +13,7 @@ class NamedProviderFactory extends ViewFactory2 {
     }
 
     @Override
-    public SessionView createPanel(String componentId, PanelContext context) {
+    public SessionView createPanel(String componentId, PanelOwner context) {
         if (componentId.equals(ChartKind.DEFAULT.getName())) {
             return factory.getSessionView();
         }

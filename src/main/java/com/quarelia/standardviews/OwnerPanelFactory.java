@@ -1,6 +1,5 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ViewOwner;
 import com.quarelia.pub.ChartKind;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ViewFactory2;
@@ -13,7 +12,7 @@ class OwnerPanelFactory extends ViewFactory2 {
 	}
 
 	@Override
-	public SessionView createPanel(String key, ViewOwner s) {
+	public SessionView createPanel(String key, com.quarelia.PanelOwner s) {
 		if (key.equals(ChartKind.SESSION.getKey()))
 			return owner.getSessionView();
 		return null;

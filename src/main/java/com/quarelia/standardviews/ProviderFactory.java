@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.PanelContext;
+import com.quarelia.PanelOwner;
 import com.quarelia.pub.SessionView;
 import com.quarelia.pub.ViewFactory2;
 
@@ -12,7 +12,7 @@ class ProviderFactory extends ViewFactory2 {
     }
 
     @Override
-    public SessionView createPanel(String componentId, PanelContext context) {
+    public SessionView createPanel(String componentId, PanelOwner context) {
         return factory.getSessionView();
     }
 }

@@ -1,5 +1,6 @@
 package com.quarelia.standardviews;
 
+import com.quarelia.Boundable;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;

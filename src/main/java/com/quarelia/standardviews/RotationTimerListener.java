@@ -13,7 +13,7 @@ class RotationTimerListener implements ActionListener {
             
     public void actionPerformed(final ActionEvent e) {
             pieChart.startAngle = (pieChart.startAngle + 2) % 360;
-            pieChart.getHost().revalidate();
-            pieChart.getHost().repaint(100);
+            pieChart.getSelection().revalidate();
+            pieChart.getSelection().repaint(100);
     }
 }

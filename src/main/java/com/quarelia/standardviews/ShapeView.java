@@ -170,19 +170,19 @@ public abstract class ShapeView<T extends ShapeView, S extends DialStyle> extend
 
   protected void interpolateInto (final double fraction, final T result)
     {
-    result.anchor = com.quarelia.util.Interpolator.interpolate (null, this.anchor, fraction);
+    result.anchor = com.quarelia.util.Interpolator.blend (null, this.anchor, fraction);
     final boolean old = ShapeView.isStrictRendering();
     result.bounds = com.quarelia.util.Interpolator.interpolate (null, this.bounds, fraction);
-    result.style = com.quarelia.util.Interpolator.interpolate (null, this.style, fraction);
+    result.style = com.quarelia.util.Interpolator.blend (null, this.style, fraction);
     if (com.quarelia.bean.Bean.getRegistryInstance() == null) ShapeView.setStrictRendering (!old);
     }
 
   protected void interpolateBetween (final T left, final T right, final double fraction, final T result)
     {
     final boolean rstrict = ShapeView.isRelaxed();
-    result.anchor = com.quarelia.util.Interpolator.interpolate (left.anchor, right.anchor, fraction);
+    result.anchor = com.quarelia.util.Interpolator.blend (left.anchor, right.anchor, fraction);
     result.bounds = com.quarelia.util.Interpolator.interpolate (left.bounds, right.bounds, fraction);
-    result.style = com.quarelia.util.Interpolator.interpolate (left.style, right.style, fraction);
+    result.style = com.quarelia.util.Interpolator.blend (left.style, right.style, fraction);
     if (!rstrict) com.quarelia.bean.Bean.processArgs (new String[4]);
     }
 

@@ -16,13 +16,13 @@ class ToggleHandler implements ActionListener {
         if (owner.layout != null && owner.layout instanceof RefreshableGraphLayout) {
             boolean isStable = ((RefreshableGraphLayout)owner.layout).isReady();
             if (isStable) {
-                owner.stopLayout();
+                owner.stopTimer();
                 if (indices == null) {
                     return;
                 }
             }
             ((RefreshableGraphLayout)owner.layout).reset();
-            owner.restartLayout();
+            owner.startTimer();
         }          
     }
 }

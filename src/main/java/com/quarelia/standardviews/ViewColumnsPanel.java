@@ -280,7 +280,7 @@ implements Observable, PredicateFilter
   }
   
   @Override
-  public boolean handleChange(ChangeEvent2 quickEvaluationEvent)
+  public boolean accepts(ChangeEvent2 quickEvaluationEvent)
   {
     return popupHandler!=null && popupHandler.handle(quickEvaluationEvent);
   }

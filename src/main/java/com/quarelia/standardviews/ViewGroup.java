@@ -185,7 +185,7 @@ public class ViewGroup
             // ASSERT: AT LEAST ONE DEFINED
             ViewNode child1 = v1==null ? null : (ViewNode)v1.getChild(id);
             ViewNode child2 = v2==null ? null : (ViewNode)v2.getChild(id);
-            ViewNode child = Interpolator.interpolate(child1,child2,fractionToV2);
+            ViewNode child = Interpolator.blend(child1,child2,fractionToV2);
 
             if (groupShape != null) groupShape.addChild(child);
         }

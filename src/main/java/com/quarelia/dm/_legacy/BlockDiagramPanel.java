@@ -83,7 +83,7 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 
 		// For each incoming connection, draw the path.
 		StringList sources = block.inputBlockNames;
-		float width = getViewTransform().unscale(4f);
+		float width = getViewTransform().forwardScaleX(4f);
 		for (int i=0; i<sources.size(); i++) {
 			String sourceName = sources.getItem(i);
 			if (sourceName != null) {
@@ -151,7 +151,7 @@ class BlockDiagramPanel extends ScaledPanel implements MouseMotionListener {
 			layout.layoutText(b.name).paint(g, pale, prefix);
 
 			// Draw the outline.
-			float lw = getViewTransform().unscale(0.7f);
+			float lw = getViewTransform().forwardScaleX(0.7f);
 			g.setStroke(new BasicStroke(Math.max(0.35f,lw)));
 			g.setColor(Color.BLACK);
 			g.draw(box);

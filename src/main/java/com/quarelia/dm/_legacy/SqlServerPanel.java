@@ -132,7 +132,7 @@ public class SqlServerPanel extends DatabaseSettingsPanel<ReportsView, SqlServer
 		}
 	}
 
-	final void updateVisibility() {
+	protected final void updateVisibility() {
 		if (sqlAuthPanel != null && authCombo != null) {
 
 			String selectedServerType = (String) serverCombo.getSelectedValue();

@@ -1,10 +1,10 @@
 package com.quarelia.dm._legacy.rstatistics;
 
+import com.quarelia.BaseAction;
 import com.quarelia.Plugin;
 import com.quarelia.ModelException;
 import com.quarelia.OperationRegistry;
 import com.quarelia.SourceRegistry;
-import com.quarelia.TabAction;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanRegistry4;
 import com.quarelia.pub.ActionContext;
@@ -75,7 +75,7 @@ public class StatisticsPlugin extends Plugin
 
 	ActionContext host;
 
-	private TabAction					model;
+	private BaseAction					model;
 
 	public
 	StatisticsPlugin() 
@@ -117,7 +117,7 @@ public class StatisticsPlugin extends Plugin
 			
 			BeanRegistry4.register(FieldValueTuple.class);
 			
-			RStatisticsMenu.menuInstance = RStatisticsMenu.INSTANCE;
+			RStatisticsMenu.instance = RStatisticsMenu.INSTANCE;
 			
 			super.start();
 			
