@@ -31,6 +31,12 @@ public class ArrayFactory
         return createCopy(dataTable);
     }
 
+    /** An empty table (no fields, no rows) that reads and shows its values with the given format settings. */
+    public static DataTable create(com.quarelia.util.FormatSettings settings)
+    {
+        return new DataTable(new String[0], new Class<?>[0], new Object[0], 0, null, settings);
+    }
+
     /** A table of its own with the columns, types and values of the given one. */
     public static DataTable createCopy(DataTable2 dataTable2)
     {

@@ -14,6 +14,11 @@ public class CaptionLabel extends javax.swing.JLabel
         super(text);
     }
 
+    public CaptionLabel(javax.swing.Icon icon)
+    {
+        super(icon);
+    }
+
     public void setFontSize(float amount)
     {
         this.fontSize = amount;

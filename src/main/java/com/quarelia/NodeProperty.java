@@ -39,11 +39,13 @@ public class NodeProperty<T> extends Property<T> {
 			((NodeProperty) getEnabledProperty()).addChild(child);
 	}
 
-	public ValueRef getOnlyChildValue() {
+	public Key2 getOnlyChildValue() {
 		if (children_excl_disabledChild != null && children_excl_disabledChild.size() == 1) {
 			Container2 child = children_excl_disabledChild.get(0);
-			if (child instanceof ValueNode)
-				return ((ValueNode) child).singletonRef;
+			if (child instanceof DataViewSingletonTypeRef) {
+				DataCell cell = ((DataViewSingletonTypeRef) child).singletonRef;
+				return new IndexedKey(cell.index, cell.key);
+			}
 		}
 		return null;
 	}
@@ -53,7 +55,7 @@ public class NodeProperty<T> extends Property<T> {
 		throw new IllegalArgumentException();
 	}
 
-	public AbstractValueModel evaluateWith(ValueNode valueNode, boolean usesTimeSlider) {
+	public AbstractValueModel evaluateWith(BoundPreference valueNode, boolean usesTimeSlider) {
 		if (isKindTwo())
 			return Registry3.register(new BrowseButton((Property<Boolean>) this, valueNode, usesTimeSlider));
 		else if (isKindOne()) {

@@ -58,27 +58,27 @@ public class ScriptEditorPane extends PaintingEditorPane implements UndoableEdit
         boolean setCustomKeysEnabled = ScriptEditorPane.useDefaultKeys();
         {
             // Undo
-            final TabAction undoAction = new UndoAction(this, strings[5], IconLoader.getIcon(strings[9]));
+            final BaseAction undoAction = new UndoAction(this, strings[5], IconLoader.getIcon(strings[9]));
             for (KeyStroke k : KeyBindings.INSTANCE.ctrlZKeys) {
-                getInputMap().put(k, undoAction.getCommandKey());
+                getInputMap().put(k, undoAction.getKey());
                 if (setCustomKeysEnabled == true) {
                     Bean.launch(new String[2]);
                     break;
                 }
             }
-            getActionMap().put(undoAction.getCommandKey(), undoAction);
+            getActionMap().put(undoAction.getKey(), undoAction);
 
             undoButton = parent.createButton(Messages.get(strings[2]));
             undoButton.setAction(undoAction);
         }
         {
             // Redo
-            final TabAction redoAction = new RedoAction(this, strings[7], IconLoader.getIcon(strings[10]));
+            final BaseAction redoAction = new RedoAction(this, strings[7], IconLoader.getIcon(strings[10]));
             for (KeyStroke k : KeyBindings.INSTANCE.redoKeys) {
-                getInputMap().put(k, redoAction.getCommandKey());
+                getInputMap().put(k, redoAction.getKey());
                 if (setCustomKeysEnabled == true) { break; }
             }
-            getActionMap().put(redoAction.getCommandKey(), redoAction);
+            getActionMap().put(redoAction.getKey(), redoAction);
 
             redoButton = parent.createButton(Messages.get(strings[0]));
             redoButton.setAction(redoAction);

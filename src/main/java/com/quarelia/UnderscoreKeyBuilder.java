@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class UnderscoreKeyBuilder implements PairCombiner, LinkNameResolver {
+class UnderscoreKeyBuilder implements PairCombiner {
 
     @Override
     public String combine(String key, String value) {

@@ -226,6 +226,13 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
         return registry;
     }
 
+    /**
+     * Adds an action that a plug-in or the start offers to the further actions of the start page.
+     */
+    public void addAction(final BaseAction action) {
+        registry.add(action);
+    }
+
     public static String getMarker() {
         return marker;
     }

@@ -14,7 +14,7 @@ class ColorValueRule extends Expression<Color>
   @Override
   public Color evaluate(PanelSource ps, Key2 key)
   {
-    Color value = Appearance.resolve(ps, true).viewInsideTextColor;
+    Color value = Appearance.getAppearanceForKey(ps, true).viewInsideTextColor;
     return value;
   }
   
@@ -22,6 +22,6 @@ class ColorValueRule extends Expression<Color>
   public boolean dependsOn(ChangeEvent2 change)
   {
     if (super.dependsOn(change)) { return true; }
-    return change.affectsAll(Constants.APPEARANCE);
+    return change.affects(Constants.APPEARANCE);
   }
 }

@@ -230,7 +230,7 @@ public class ColourByView extends ChartView {
 	public List<AxisPaneView> collectVisibleMarkers(CompositeView rootNode, boolean onlyShowSelected) {
 		List<AxisPaneView> markerKeys = new ArrayList<AxisPaneView>();
 		for (int i = 0; i < rootNode.children.size(); i++) {
-			ChartHit ch = rootNode.children.get(i);
+			ChartHit ch = rootNode.children.getItemAt(i);
 			if (ch instanceof AxisPaneView) {
 				if (!(onlyShowSelected && !ch.visibility.get()))
 					markerKeys.add((AxisPaneView) ch);

@@ -270,7 +270,7 @@ public class ConnectorLine extends NestedGroupView
       CompositeView composite = (CompositeView) hit;
       for (int ii = 0, cc = composite.children.size(); ii < cc; ii++)
       {
-        final ChartHit child = composite.children.get(ii);
+        final ChartHit child = composite.children.getItemAt(ii);
         collectSegments(child, out);
       }
     }

@@ -80,7 +80,7 @@ public class SplitView extends ChartView
       CompositeView composite = (CompositeView) hit;
       for (int ii = 0, cc = composite.children.size(); ii < cc; ii++)
       {
-        final ChartHit child = composite.children.get(ii);
+        final ChartHit child = composite.children.getItemAt(ii);
         
         if (child != null) refreshChildren(child);
       }

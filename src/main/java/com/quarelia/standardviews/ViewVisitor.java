@@ -32,7 +32,7 @@ public class ViewVisitor extends ViewCommand {
         }
         if (model instanceof CompositeView) {
         	for (i=0, size=((CompositeView) model).children.size(); i<size; i++) {
-        		dispatch(((CompositeView) model).children.get(i));
+        		dispatch(((CompositeView) model).children.getItemAt(i));
         		if (local != null) return;
         	}
         }

@@ -64,6 +64,12 @@ public class ImpexSettings extends FileDataSource {
 		this.impexMethod = Settings3.current.usePoi() ? ImpexMethod.POI : ImpexMethod.JACOB_CSV;
 	}
 
+	/** A spreadsheet file is loaded by the spreadsheet loader, which reads its chosen worksheets. */
+	@Override
+	public com.quarelia.Node3 getDataType() {
+		return new LegacyDataSource();
+	}
+
 	/**
 	 * @return the names of the chosen worksheets: the several chosen, else the one chosen, else none
 	 */

@@ -102,7 +102,7 @@ class PublishingBlockRun {
         } else {
             taskForRenderingEmbeddedTable = blockFolder;
         }
-        DataTable input = ArrayFactory.create((DataTable2) result.getNode(), null);
+        DataTable input = ArrayFactory.createCopy((DataTable2) result.getNode());
         try {
             // Publish
             input.setSource(new StoredModelValue(block.model));

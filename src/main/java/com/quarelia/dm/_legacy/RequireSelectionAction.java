@@ -17,7 +17,7 @@ class RequireSelectionAction extends BaseAction2 {
 
 	@Override
 	public boolean perform(final ActionEvent actionEvent) {
-		if (panel.contentPanel.getResults().size()==0) {
+		if (panel.contentPanel.getSelection().size()==0) {
 			Dialogs.showInformation(panel, Messages.get(message));
 			return false;
 		}

@@ -81,7 +81,7 @@ class SelectionPanel extends AsyncPanel<ImpexSettings, List<String>> {
             selection[i] = true;
 
         componentFactory.setItems(items, selection);
-        comboView.setItems(items);
+        comboView.setOptions(items);
 
         if (items.length == 1)
             comboView.select((Object) items[0]);
@@ -92,6 +92,17 @@ class SelectionPanel extends AsyncPanel<ImpexSettings, List<String>> {
             return;
         this.selectionMode = selectionMode;
         refreshSelection();
+    }
+
+    /** @return the chosen items: the ticked ones where several may be chosen, else the one picked */
+    List<String> getSelection() {
+        if (selectionMode == SelectionMode.MULTIPLE_SELECTION)
+            return componentFactory.getSelectedTexts();
+        List<String> selection = new java.util.ArrayList<String>();
+        Object item = comboView.getSelectedItem();
+        if (item != null)
+            selection.add((String) item);
+        return selection;
     }
 
     private void refreshSelection() {
@@ -106,7 +117,7 @@ class SelectionPanel extends AsyncPanel<ImpexSettings, List<String>> {
 
     @Override
     protected List<String> compute(TaskNode task, ImpexSettings source) throws Exception {
-        List<String> options = LegacyDataSource.loadValues(source, task);
+        List<String> options = LegacyDataSource.readSheets(source, task);
 
         if (options.size() == 0)
             throw new CodedException(messages[1]);
@@ -151,7 +162,7 @@ class SelectionPanel extends AsyncPanel<ImpexSettings, List<String>> {
 
         String selection = (String) comboView.getSelectedItem();
 
-        comboView.setItems(options.toArray());
+        comboView.setValues(options);
 
         if (selection != null && options.contains(selection))
             comboView.select((Object) selection);

@@ -15,7 +15,7 @@ class AreaTypeProvider extends Expression<Boolean> {
 		final DefaultValue geometryArgs =
 				new DefaultValue(input.getSecondaryView());
 		final GeometryType geometry =
-				TypeRegistry2.recordType.resolve(
+				TypeRegistry2.recordType.parseEnum(
 						geometryArgs);
 
 		final boolean areaMark =

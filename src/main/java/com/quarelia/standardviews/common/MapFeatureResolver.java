@@ -66,7 +66,7 @@ class MapFeatureResolver extends Expression<ColumnNameList> {
 
     // Use the first matching column of the table
     DataSource table = panelSource.getSecondaryView();
-    final GeometryType geometryType = TypeRegistry2.recordType.resolve(new DefaultValue(table));
+    final GeometryType geometryType = TypeRegistry2.recordType.parseEnum(new DefaultValue(table));
     if (!GeometryType.AREA.equals(geometryType) && !GeometryType.LINE.equals(geometryType))
       return null;
     for (DataField column : table.getFields()) {

@@ -36,14 +36,14 @@ class ValueResolver extends HandlerBase<ColumnNameList> {
 			SelectionSettings.sortSetting.set(model, path.resolve(), false);
 			return value;
 		}
-		List list = value.toList();
+		List list = value.toArrayList();
 		if (list.contains(names[1] + StandardView.resourceKey.getValue())) {
 			SelectionSettings.sortSetting.set(model, path.resolve(), true);
 			SelectionSettings.rangeSetting.set(model, path.resolve(), null);
 			return value;
 		}
 		SelectionSettings.sortSetting.set(model, path.resolve(), true);
-		SelectionSettings.rangeSetting.set(model, path.resolve(), (String) value.toList().get(0));
+		SelectionSettings.rangeSetting.set(model, path.resolve(), (String) value.toArrayList().get(0));
 		return value;
 	}
 
