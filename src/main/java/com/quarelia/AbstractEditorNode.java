@@ -2,7 +2,7 @@ package com.quarelia;
 
 public abstract class AbstractEditorNode
 {
-    public Row2 binding;
+    public AbstractNode binding;
     public boolean flag;
     public int[] indices;
     public Editor owner;
@@ -11,11 +11,11 @@ public abstract class AbstractEditorNode
     private NodeModel createModel;
     private Object doubleValues;
     private int onResetCount;
-    private Row2 row2;
+    private AbstractNode row2;
     private Editor editor;
     private int[] values;
 
-    public AbstractEditorNode(Row2 row2, Editor editor, int[] values, boolean flag)
+    public AbstractEditorNode(AbstractNode row2, Editor editor, int[] values, boolean flag)
     {
         this.row2 = row2;
         this.editor = editor;
@@ -49,7 +49,7 @@ public abstract class AbstractEditorNode
     /**
      * The node of the given rows below this one.
      */
-    public abstract AbstractEditorNode newChild(Row2 row2, int[] values, boolean flag);
+    public abstract AbstractEditorNode newChild(AbstractNode row2, int[] values, boolean flag);
 
     public void onReset()
     {

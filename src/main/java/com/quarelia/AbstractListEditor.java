@@ -29,7 +29,7 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
         final com.quarelia.bean.Bean[] items = getCachedItems();
 
         statusLabel = new ValueLabel();
-        statusLabel.applyStyle(editorStyle);
+        statusLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         statusLabel.setEnabled(false);
 
         actionButton = new ChooserButton(this, Messages.format(labels[0], new Object[]{fixedPresentation ? Messages.get(labels[6]) : Messages.get(labels[5])}));
@@ -37,7 +37,7 @@ public abstract class AbstractListEditor<D extends DisplayItem2<D, L, C>, L exte
         actionButton.applyFlatStyle();
         actionButton.setFocusable(true);
         actionButton.setFocusPainted(true);
-        actionButton.applyStyle(editorStyle);
+        actionButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 
         final PathChooserMenu chooserMenu = new PathChooserMenu(this, fixedPresentation);
         chooserMenu.setParentEditor(this);

@@ -118,7 +118,7 @@ abstract class AbstractMappedView extends AbstractModelWrapper {
 
 
     @Override
-    protected Row2 validateEntry(Row2 row, int rowIndex) {
+    protected AbstractNode validateEntry(AbstractNode row, int rowIndex) {
         if (row==null) return null;
         if (((EditorNode)row).getDelegate() != getWrapped().getNode(toSourceRow(rowIndex))) {
             row.disable();

@@ -78,7 +78,7 @@ public class AbstractModelWrapper extends DataTable2
     private int[] updateRowsValues;
     private DataTable2 updateRowsContext2;
     private Component updateRowsComponent;
-    private Row2 validateEntry;
+    private AbstractNode validateEntry;
     private DataTable2 context2;
     private BindingSink bindingSink;
     private boolean flag;
@@ -488,7 +488,7 @@ public class AbstractModelWrapper extends DataTable2
         this.updateRowsComponent = component;
     }
 
-    protected Row2 validateEntry(Row2 row2, int value)
+    protected AbstractNode validateEntry(AbstractNode row2, int value)
     {
         return validateEntry;
     }

@@ -201,12 +201,12 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
          {
             {
                startRowField = new BorderedPanel3(form, 3);
-               startRowField.setInputWidth(DEFAULT_IO_IDLE_TIMEOUT);
+               startRowField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
                startRowField.getSource().getLocalizedLabel().addListener(new OptionSet(this), false);
             }
             {
                endRowField = new BorderedPanel3(form, 3);
-               endRowField.setInputWidth(DEFAULT_IO_IDLE_TIMEOUT);
+               endRowField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
                endRowField.getSource().getLocalizedLabel().addListener(new RangeListener(this), false);
             }
             rowRangePanel = form.addSection(Messages.get(strings[11]) + "");
@@ -217,7 +217,7 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
          // Row count.
          {
             rowSeparatorField = new BorderedPanel3(form, 6);
-            rowSeparatorField.setInputWidth(DEFAULT_IO_IDLE_TIMEOUT);
+            rowSeparatorField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
             rowCountPanel = form.addLabeled(Messages.get(strings[15]) + "", rowSeparatorField);
          }
       }
@@ -253,13 +253,13 @@ public abstract class AbstractSourcePanel<S extends PanelState> extends FormPane
       {
          // Separator character
          separatorField = new BorderedPanel3(quoteForm, 3);
-         separatorField.setInputWidth(DEFAULT_IO_IDLE_TIMEOUT);
+         separatorField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
          separatorPanel = quoteForm.addLabeled(Messages.get(strings[20]) + "", separatorField);
          separatorPanel.add(createValueLabel("" + Messages.get(strings[4]) + ""));
       }
       {
          delimiterField = new BorderedPanel3(this, 3);
-         delimiterField.setInputWidth(DEFAULT_IO_IDLE_TIMEOUT);
+         delimiterField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
          delimiterCharPanel = quoteForm.addLabeled(Messages.get(strings[21]) + "", delimiterField);
          delimiterCharPanel.add(createValueLabel("" + Messages.get(strings[14]) + ""));
       }

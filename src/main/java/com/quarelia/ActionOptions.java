@@ -37,7 +37,7 @@ public class ActionOptions extends TableOperation<ActionOptions> {
             return ArrayFactory.unchanged(context);
         }
 
-        final Row2 column = context.getField(this.field);
+        final AbstractNode column = context.getField(this.field);
 
         // Create a list of sub-rows by splitting the current field
         final String fieldName = TextUtil.uniqueName(STRING_TABLE[0], context.getFields());

@@ -1,23 +1,22 @@
 package com.quarelia;
 
-import com.quarelia.ExactRestriction;
 import java.util.List;
 
 public class AppContext3
 {
-    public ExactRestriction alignmentProperty;
-    public ExactRestriction backgroundColorProperty;
-    public ExactRestriction colorProperty;
-    public ExactRestriction filterProperty;
-    public ExactRestriction fontNameProperty;
-    public ExactRestriction fontSizeProperty;
-    public ExactRestriction fontStyleProperty;
-    public ExactRestriction primaryToggleProperty;
-    public Object properties;
-    public ExactRestriction secondaryToggleProperty;
+    public NodeProperty alignmentProperty;
+    public NodeProperty backgroundColorProperty;
+    public NodeProperty colorProperty;
+    public NodeProperty filterProperty;
+    public NodeProperty fontNameProperty;
+    public NodeProperty fontSizeProperty;
+    public NodeProperty fontStyleProperty;
+    public NodeProperty primaryToggleProperty;
+    public List<NodeProperty> properties;
+    public NodeProperty secondaryToggleProperty;
     public NodeProperty sizeProperty;
-    public ExactRestriction toolsProperty;
-    public ExactRestriction viewProperty;
+    public NodeProperty toolsProperty;
+    public NodeProperty viewProperty;
     private Object items;
     private int maximum;
     private int minimum;
@@ -57,9 +56,9 @@ public class AppContext3
         return minimum;
     }
 
-    public List<ExactRestriction> getProperties()
+    public List<NodeProperty> getProperties()
     {
-        return (List<ExactRestriction>) properties;
+        return properties;
     }
 
     public Object getSizeLimits()

@@ -61,7 +61,7 @@ public class AzaleaHoverPlotOptions extends OptionsBean<AzaleaHoverPlotOptions> 
             }
         }
 
-        Row2 existing = context.findField(field);
+        AbstractNode existing = context.findField(field);
         if (existing != null && group.matches(existing)) {
             return field;
         }
@@ -72,7 +72,7 @@ public class AzaleaHoverPlotOptions extends OptionsBean<AzaleaHoverPlotOptions> 
         String exitLabel = HoverPlotType.getMarker();
 
         for (int i = 0; i < context.getFieldCount(); ++i) {
-            Row2 eachRow = context.getFieldAt(i);
+            AbstractNode eachRow = context.getFieldAt(i);
 
             if (group.matches(eachRow)) {
                 return eachRow.getName();

@@ -34,12 +34,6 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 	/** The component that the panel's dialogs belong to; null: the panel. */
 	private Component parentComponent;
 
-	/**
-	 * The scale of the text of the panel against the normal size; set with
-	 * the gaps through {@link #setLayout(float, int, int)}.
-	 */
-	protected float DEFAULT_IO_IDLE_TIMEOUT = 1.0f;
-
 	/** The horizontal space between the components of the panel. */
 	protected int gap = 4;
 
@@ -59,7 +53,7 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 	}
 
 	/**
-	 * Set the scale of the text and the horizontal and vertical space between
+	 * Set the size of the text and the horizontal and vertical space between
 	 * the components of the panel.
 	 */
 	public void setLayout(float scale, int gap, int verticalGap) {

@@ -7,7 +7,6 @@ public class BasePanel2 extends javax.swing.JPanel
 {
     private int buildFlag;
     private Dimension defaultSize;
-    private int flag;
     private int layoutState;
     private int mode;
     private int renderMode;
@@ -37,11 +36,6 @@ public class BasePanel2 extends javax.swing.JPanel
     public Dimension getDefaultSize()
     {
         return defaultSize;
-    }
-
-    public int getFlag()
-    {
-        return flag;
     }
 
     public int getLayoutState()

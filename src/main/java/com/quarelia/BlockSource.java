@@ -2,10 +2,27 @@ package com.quarelia;
 
 import com.quarelia.DataTable;
 import com.quarelia.bean.Bean;
+import com.quarelia.datamodel.QuestionScorer;
+import com.quarelia.util.Palette;
+import com.quarelia.util.TaskNode;
 import java.awt.Color;
+import java.awt.Component;
+import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.SortedMap;
+import java.util.TreeMap;
 
-public class BlockSource
+/**
+ * The formula project of a table: the formulas of its computed columns (by column index), the errors their last
+ * calculation gave (by column name), and the project's items (its variables), which the document stores in its
+ * preferences as a bean.
+ */
+public class BlockSource extends Bean<BlockSource>
 {
     private static Bean[] beans;
 
@@ -19,107 +36,472 @@ public class BlockSource
         return beans;
     }
 
-    public static Color textColor;
-    private QueryItem findItem;
-    private Object blockNames;
-    private Object blocks;
-    private Collection<QueryItem> items;
-    private Object variables;
-    private ChangeEvent2 handleChangeChangeEvent3;
-    private boolean changes;
-    private boolean hasPanelAt;
-    private boolean empty;
-    private boolean isInUse;
-    private String removeItemText;
-    private Object removeItemValue;
-    private QueryItem replaceItemQueryItem;
-    private QueryItem replaceItemQueryItem1;
-    private Object replaceItemValue;
-    private boolean replaceItemFlag;
-    private QueryItem updateItemQueryItem;
-    private Object updateItemValue;
-    private boolean updateItemFlag;
-    /** The table whose blocks and variables this source holds. */
-    public DataTable table;
+    /** Whether the calculations trace themselves to the error stream. */
+    public static boolean debug;
+
+    /** The colour of the text of a formula column. */
+    public static Color textColor = Palette.LINK_COLOR;
+
+    /** The colour of a flagged value. */
+    public static final Color HIGHLIGHT = Palette.ERROR;
+
+    /** The colour of a highlighted item that needs attention. */
+    public static final Color WARNING_COLOR = Palette.WARNING;
+
+    /** The project's items: its variables and query items. */
+    public ArrayList<QueryItem> items = new ArrayList<QueryItem>();
+
+    /** The table whose formula columns this source holds. */
+    public transient DataTable table;
+
+    private final transient TreeMap<Integer, ErrorContext> formulas = new TreeMap<Integer, ErrorContext>();
+
+    /** The formula text last given for a column that could not be applied, kept to be shown again. */
+    private final transient TreeMap<Integer, String> rejected = new TreeMap<Integer, String>();
+
+    private final transient TreeMap<String, ExceptionSnapshot> errors = new TreeMap<String, ExceptionSnapshot>();
+
+    private transient ResultCallback callback;
+
+    private transient boolean modified;
+
+    private transient boolean changes;
+
+    private transient boolean valid;
+
+    public BlockSource()
+    {
+    }
 
     public BlockSource(DataTable dataTable)
     {
         this.table = dataTable;
     }
 
-    public QueryItem findItem(String text)
+    public void setSource(DataTable dataTable)
     {
-        return findItem;
+        this.table = dataTable;
+        invalidate();
     }
 
-    public Object getBlockNames()
+    public DataTable getTable()
     {
-        return blockNames;
+        return table;
     }
 
-    public Object getBlocks()
-    {
-        return blocks;
-    }
+    // --- the items
 
     public Collection<QueryItem> getItems()
     {
         return items;
     }
 
-    public Object getVariables()
+    public Collection<QueryItem> getQueryItems()
     {
-        return variables;
+        return items;
     }
 
-    public void handleChange(ChangeEvent2 changeEvent3)
+    public QueryItem findItem(String name)
     {
-        this.handleChangeChangeEvent3 = changeEvent3;
+        for (QueryItem item : items) {
+            if (item.name != null && item.name.equalsIgnoreCase(name)) {
+                return item;
+            }
+        }
+        return null;
     }
 
+    public List<QueryItem> getVariables()
+    {
+        return items;
+    }
+
+    public List<QueryItem> getBlocks()
+    {
+        return items;
+    }
+
+    public List<String> getBlockNames()
+    {
+        return getVariableNames();
+    }
+
+    /** Records that an item was changed in place (author: the change's author, or null). */
+    public void updateItem(QueryItem item, Object author, boolean notify)
+    {
+        changes = true;
+        modified = true;
+        if (notify) {
+            invalidate();
+        }
+    }
+
+    /** Puts the new form of an item in the place of the old one. */
+    public void replaceItem(QueryItem oldItem, QueryItem newItem, Object author, boolean notify)
+    {
+        int i = items.indexOf(oldItem);
+        if (i < 0) {
+            items.add(newItem);
+        } else {
+            items.set(i, newItem);
+        }
+        updateItem(newItem, author, notify);
+    }
+
+    public void removeItem(String name, Object author)
+    {
+        QueryItem item = findItem(name);
+        if (item != null) {
+            items.remove(item);
+            updateItem(item, author, true);
+        }
+    }
+
+    /** Whether a formula of the project names the item. */
+    public boolean isInUse(QueryItem item)
+    {
+        for (ErrorContext formula : formulas.values()) {
+            if (formula.expression != null && item.name != null && formula.expression.contains(item.name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A change of the table: the formulas are bound again before their next calculation. */
+    public void handleChange(ChangeEvent2 change)
+    {
+        invalidate();
+    }
+
+    public QueryItem findVariable(String name)
+    {
+        return findItem(name);
+    }
+
+    public List<String> getVariableNames()
+    {
+        List<String> names = new ArrayList<String>();
+        for (QueryItem item : items) {
+            names.add(item.name);
+        }
+        return names;
+    }
+
+    /** The names that the project defines: its items and its formula columns. */
+    public Set<String> getNameSet()
+    {
+        Set<String> names = new LinkedHashSet<String>(getVariableNames());
+        names.addAll(getFormulaColumns());
+        return names;
+    }
+
+    public boolean isEmpty()
+    {
+        return items.isEmpty() && formulas.isEmpty();
+    }
+
+    /** Whether the project's items were changed since it was last validated. */
     public boolean hasChanges()
     {
         return changes;
     }
 
-    public boolean hasPanelAt(int value)
+    // --- the formulas
+
+    public ErrorContext getFormula(int column)
     {
-        return hasPanelAt;
+        return formulas.get(column);
     }
 
-    public boolean isEmpty()
+    /** The formula text of a column, or null where the column has none. */
+    public String getText(int column)
     {
-        return empty;
+        ErrorContext formula = formulas.get(column);
+        return formula == null ? null : formula.expression;
     }
 
-    public boolean isInUse(QueryItem queryItem)
+    public String getHeader(int column)
     {
-        return isInUse;
+        return getText(column);
     }
 
-    public void removeItem(String text, Object value)
+    public String getDescription(int column)
     {
-        this.removeItemText = text;
-        this.removeItemValue = value;
+        return rejected.get(column);
     }
 
-    public void replaceItem(QueryItem queryItem, QueryItem queryItem1, Object value, boolean flag)
+    /** Whether the column's values come from a formula. */
+    public boolean isHidden(int column)
     {
-        this.replaceItemQueryItem = queryItem;
-        this.replaceItemQueryItem1 = queryItem1;
-        this.replaceItemValue = value;
-        this.replaceItemFlag = flag;
+        return formulas.containsKey(column);
     }
 
-    public void setSource(DataTable dataTable)
+    public boolean isSelected(int column)
     {
-        this.table = dataTable;
+        return formulas.containsKey(column);
     }
 
-    public void updateItem(QueryItem queryItem, Object value, boolean flag)
+    public boolean isIncluded(int column)
     {
-        this.updateItemQueryItem = queryItem;
-        this.updateItemValue = value;
-        this.updateItemFlag = flag;
+        return formulas.containsKey(column);
+    }
+
+    /** Sets (or with null removes) the formula of a column; erase also clears the values the formula gave. */
+    public void setFormula(int column, ErrorContext formula, boolean erase)
+    {
+        if (formula == null) {
+            formulas.remove(column);
+            if (erase && table != null) {
+                table.setColumnData(column, new Object[table.getRowCount()], table.getColumnType(column), null, null, null);
+            }
+        } else {
+            formulas.put(column, formula);
+        }
+        rejected.remove(column);
+        invalidate();
+    }
+
+    public void setErrorAt(int column, ErrorContext formula)
+    {
+        setFormula(column, formula, false);
+    }
+
+    /** The names of the formula columns, in column order. */
+    public List<String> getFormulaColumns()
+    {
+        List<String> names = new ArrayList<String>();
+        for (int column : formulas.keySet()) {
+            names.add(table == null ? String.valueOf(column) : table.getColumnName(column));
+        }
+        return names;
+    }
+
+    public List<ErrorContext> getRows()
+    {
+        return new ArrayList<ErrorContext>(formulas.values());
+    }
+
+    public int getRecordCount()
+    {
+        return formulas.size();
+    }
+
+    /** The names that the formulas read: the names of the table's columns that their text names. */
+    public Set<String> getSourceNames()
+    {
+        Set<String> names = new LinkedHashSet<String>();
+        if (table == null) {
+            return names;
+        }
+        for (ErrorContext formula : formulas.values()) {
+            for (String name : table.getColumnNames()) {
+                if (formula.expression != null && formula.expression.contains(name)) {
+                    names.add(name);
+                }
+            }
+        }
+        return names;
+    }
+
+    /** The formula texts by column name, to compare two states of the project. */
+    public Map<String, String> getContents()
+    {
+        Map<String, String> contents = new TreeMap<String, String>();
+        List<String> names = getFormulaColumns();
+        int i = 0;
+        for (ErrorContext formula : formulas.values()) {
+            contents.put(names.get(i++), formula.expression);
+        }
+        return contents;
+    }
+
+    // --- calculation
+
+    public void setCallback(ResultCallback callback)
+    {
+        this.callback = callback;
+        invalidate();
+    }
+
+    public void attachScorer(QuestionScorer scorer)
+    {
+        setCallback(scorer);
+    }
+
+    public SortedMap<String, ExceptionSnapshot> getErrors()
+    {
+        return errors;
+    }
+
+    public boolean hasErrors()
+    {
+        return !errors.isEmpty();
+    }
+
+    /** Marks the formulas to be bound and calculated again. */
+    public void invalidate()
+    {
+        valid = false;
+        for (ErrorContext formula : formulas.values()) {
+            formula.setNames(null);
+        }
+    }
+
+    /** Binds the formulas that are not bound yet to the table; a formula that does not parse is recorded as an error. */
+    public void validate()
+    {
+        if (valid || table == null) {
+            return;
+        }
+        changes = false;
+        for (Map.Entry<Integer, ErrorContext> e : formulas.entrySet()) {
+            String name = table.getColumnName(e.getKey());
+            try {
+                e.getValue().attach(new ProjectContext2(table, false, callback));
+                errors.remove(name);
+            } catch (ContextualException x) {
+                errors.put(name, new ExceptionSnapshot(0, 0, x, e.getValue().expression));
+            }
+        }
+        valid = true;
+    }
+
+    /**
+     * Calculates the formula columns for the rows of the scope and writes their values into the table; each
+     * formula's time and row count go to its entry of stats (where given).
+     */
+    public void load(Object selection, RowScope scope, boolean replace, Map<String, AggregateStats> stats, boolean useCache)
+    {
+        if (table == null) {
+            return;
+        }
+        validate();
+        int rows = table.getRowCount();
+        for (Map.Entry<Integer, ErrorContext> e : formulas.entrySet()) {
+            int column = e.getKey();
+            String name = table.getColumnName(column);
+            if (errors.containsKey(name) && e.getValue().getTree() == null) {
+                continue;
+            }
+            AggregateStats stat = new AggregateStats();
+            stat.startTime = Instant.now();
+            Object[] values = new Object[rows];
+            for (int row = 0; row < rows; row++) {
+                try {
+                    values[row] = e.getValue().evaluate(table, row);
+                } catch (EvaluationException x) {
+                    errors.put(name, new ExceptionSnapshot(0, row, x, e.getValue().expression));
+                    if (debug) {
+                        System.err.println(name + ": " + x.getMessage());
+                    }
+                }
+                stat.count++;
+            }
+            stat.endTime = Instant.now();
+            if (replace) {
+                table.setColumnData(column, values, table.getColumnType(column), null, null, null);
+            }
+            if (stats != null) {
+                AggregateStats total = stats.get(name);
+                if (total == null) {
+                    stats.put(name, stat);
+                } else {
+                    total.merge(stat);
+                }
+            }
+        }
+    }
+
+    public void recalculate(TaskNode task)
+    {
+        errors.clear();
+        invalidate();
+        load(null, RowScope.ALL, true, null, false);
+        if (task != null) {
+            task.setProgress(1f);
+        }
+    }
+
+    public void execute(TaskNode task)
+    {
+        recalculate(task);
+    }
+
+    /** Gives a column the formula that a person entered; a formula that does not parse is kept to be shown again. */
+    public void applyValue(int column, ErrorContext formula, Class<?> resultType, Component parent)
+    {
+        if (table != null) {
+            try {
+                formula.attach(new ProjectContext2(table, false, callback));
+            } catch (ContextualException x) {
+                rejected.put(column, formula.expression);
+                errors.put(table.getColumnName(column), new ExceptionSnapshot(0, 0, x, formula.expression));
+                return;
+            }
+            if (resultType != null && resultType != table.getColumnType(column)) {
+                table.setColumnData(column, new Object[table.getRowCount()], resultType, null, null, null);
+            }
+        }
+        formulas.put(column, formula);
+        rejected.remove(column);
+        modified = true;
+    }
+
+    /** Calculates the formula columns again after a change that parent's view made. */
+    public void refresh(Component parent)
+    {
+        recalculate(null);
+    }
+
+    // --- the project as the document's stored state
+
+    public boolean isModified()
+    {
+        return modified;
+    }
+
+    public void setModified(boolean modified)
+    {
+        this.modified = modified;
+    }
+
+    public void setDirtyFlag(boolean dirty, Component owner)
+    {
+        setModified(dirty);
+    }
+
+    public boolean isWritable()
+    {
+        return table != null && table.isEditable();
+    }
+
+    /** Stores the project in its table's preferences, as the workspace reads it back. */
+    public void save(Component owner)
+    {
+        PreferenceAccessor.setValue(table, TypeRegistry2.mapType, ItemRegistry4.ITEM_L.defaultKey, this);
+        setModified(false);
+    }
+
+    @Override
+    public BlockSource copy()
+    {
+        BlockSource copy = (BlockSource) super.copy();
+        copy.table = table;
+        copy.formulas.putAll(formulas);
+        copy.callback = callback;
+        return copy;
+    }
+
+    /** Takes the formulas and items of another state of the project (the event is the change that brought it). */
+    public void replaceWith(BlockSource other, ChangeEvent2 change)
+    {
+        items = new ArrayList<QueryItem>(other.items);
+        formulas.clear();
+        formulas.putAll(other.formulas);
+        rejected.clear();
+        errors.clear();
+        changes = true;
+        invalidate();
     }
 }

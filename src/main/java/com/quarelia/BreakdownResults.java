@@ -252,13 +252,13 @@ public abstract class BreakdownResults {
 		return this.rowCount;
 	}
 
-	protected abstract AbstractVariable createHistogramReader(final Row2 p0);
+	protected abstract AbstractVariable createHistogramReader(final AbstractNode p0);
 
-	protected AbstractVariable createHistogramResult(final Row2 var, final Breakdown field, final Query query) {
+	protected AbstractVariable createHistogramResult(final AbstractNode var, final Breakdown field, final Query query) {
 		if (field == null || field.type != FieldType2.HISTOGRAM) {
 			return null;
 		}
-		final Row2 def = var.resolve(this.context);
+		final AbstractNode def = var.resolve(this.context);
 		if (!def.isPresent()) {
 			return null;
 		}

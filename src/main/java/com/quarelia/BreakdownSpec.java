@@ -97,7 +97,7 @@ public class BreakdownSpec extends VisitableBase<BreakdownSpec> {
 		BreakdownSpec spec = new BreakdownSpec();
 
 		for (int i=0 ; i<dataFields.size() ; i++) {
-			Row2 row = dataFields.getRow(i);
+			AbstractNode row = dataFields.getRow(i);
 
 			AbstractAttribute option = SettingRegistry.findOptionOrNull(dataFields, row.getIndex());
 

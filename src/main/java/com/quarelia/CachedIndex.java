@@ -3,7 +3,7 @@ package com.quarelia;
 /** The sort index of a row's values that the typed indexes (LongSortedIndex, StringSortedIndex) share. */
 public abstract class CachedIndex extends SortedIndex
 {
-    protected CachedIndex(final Row2 vals)
+    protected CachedIndex(final AbstractNode vals)
     {
         super(vals);
     }

@@ -108,22 +108,22 @@ public class CellValueDescriber {
 	 * Describe a property.
 	 */
 	public static String describeCell(DataTable2 rowContainer, int columnIndex, boolean tooltip) {
-		Row2 node = rowContainer.getNode(columnIndex);
+		AbstractNode node = rowContainer.getNode(columnIndex);
 		return describeNode(node, tooltip);
 	}
 
 	/**
 	 * Describe a property.
 	 */
-	public static String describeNode(Row2 node, boolean tooltip) {
+	public static String describeNode(AbstractNode node, boolean tooltip) {
 		return describeNodeDetailed(node, tooltip, true);
 	}
 
 	/**
 	 * Describe a property.
 	 */
-	public static String describeNodeDetailed(Row2 node, boolean tooltip, boolean includeSummary) {
-		Row2 typeNode = node.getGrandparent();
+	public static String describeNodeDetailed(AbstractNode node, boolean tooltip, boolean includeSummary) {
+		AbstractNode typeNode = node.getGrandparent();
 
 		StringBuilder buf = new StringBuilder();
 		buf.append(tooltip ? STRINGS[16] : "");
@@ -210,7 +210,7 @@ public class CellValueDescriber {
 			}
 		}
 		{
-			Row2 valueNode = typeNode.getParent();
+			AbstractNode valueNode = typeNode.getParent();
 			int columnIndex = valueNode.getIndex();
 			DataTable vars = typeNode.getContainer().getOwner().getDataTable();
 			{
@@ -280,7 +280,7 @@ public class CellValueDescriber {
 	/**
 	 * Summarise the values of the given node.
 	 */
-	private static String describeSummary(Row2 node) {
+	private static String describeSummary(AbstractNode node) {
 		AbstractVisualNode getter = node.getBinding();
 		if (getter != null) {
 			return describeStatistic(getter);
@@ -414,7 +414,7 @@ public class CellValueDescriber {
 	/**
 	 * Generate summary of unique values for a column.
 	 */
-	private static String describeUniqueValues(Row2 node) {
+	private static String describeUniqueValues(AbstractNode node) {
 		DataTable2 sfa = node.getContainer();
 		int typeId = node.getIndex();
 		if (sfa.getColumnType(typeId) != com.quarelia.util.TypeTokens.TEXT) {

@@ -10,7 +10,7 @@ public class ChangeSet extends DataTable
     public Object changes;
     public Object workspaces;
     private boolean applyChangeRecordFlag;
-    private Row2 findColumn;
+    private AbstractNode findColumn;
     private final Dock dock = new Dock();
     private Object editLock;
     private Object editNotifier;
@@ -18,7 +18,7 @@ public class ChangeSet extends DataTable
     private boolean format;
     private Object formulas;
     private Owner owner;
-    private Row2 getRow;
+    private AbstractNode getRow;
     private Object session;
     private Object getSource;
     private Object taskRunner;
@@ -44,7 +44,7 @@ public class ChangeSet extends DataTable
         this.applyChangeRecordFlag = flag;
     }
 
-    public Row2 findColumn(String text)
+    public AbstractNode findColumn(String text)
     {
         return findColumn;
     }
@@ -84,7 +84,7 @@ public class ChangeSet extends DataTable
         return owner;
     }
 
-    public Row2 getRow(int value)
+    public AbstractNode getRow(int value)
     {
         return getRow;
     }

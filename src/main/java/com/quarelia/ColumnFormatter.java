@@ -14,7 +14,7 @@ public class ColumnFormatter extends AbstractFormattedStringType {
     @Override
     protected String applyPattern(ExpressionNode resolver, Object value, String pattern) throws FormatException {
         int[] flags = FlagStore.getFlags();
-        Row2 column = resolver.context.resolveNode(resolver).getConstraints().lookup(pattern);
+        AbstractNode column = resolver.context.resolveNode(resolver).getConstraints().lookup(pattern);
         Format format = column.getInput().getBinding();
         FormatSettings cxt = column.getInput().getFormatContext();
         String result = formatValue(resolver, value, format, cxt);

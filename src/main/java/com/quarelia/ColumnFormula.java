@@ -103,7 +103,7 @@ public class ColumnFormula extends Action3<ColumnFormula> {
           }
         }        
 
-        b.setFormula(f, new Formula(expression), false);
+        b.setFormula(f, new ErrorContext(expression), false);
 
         if (recordUndo) {
           setInverseAction(new ColumnFormula(fieldName, oldExpression, oldDataType, false));

@@ -152,7 +152,7 @@ public class ComponentValueEditor {
 					}
 				}
 			}
-			final Controller2 target = new Controller2(source.table, columnIndex, null);
+			final Controller2 target = new Controller2(source.table, columnIndex, null, null);
 			final String format = Messages.format(ComponentValueEditor.lookupStrings[3], new Object[] { source.table.getColumnTitle(columnIndex) });
 
 			final String prompt = target.prompt(parentComponent, format, pattern, type, linkUp.getFormat(formatCode));
@@ -160,7 +160,7 @@ public class ComponentValueEditor {
 				return false;
 			}
 			else {
-				final Class<?> resultType = target.getResultType();
+				final Class<?> resultType = target.getSelectedClass();
 				source.applyValue(columnIndex, new ErrorContext(prompt), resultType, parentComponent);
 				source.refresh(parentComponent);
 				return true;

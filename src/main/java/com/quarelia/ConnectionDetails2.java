@@ -198,7 +198,7 @@ class ConnectionDetails2 extends ValueMapper2<String> {
 	}
 
 	@Override
-	public float loadItems() {
+	public float getMax() {
 		// get range
 		if (this.sortable.usesIndex()) {
 			if (!this.axis.hasValues()) {

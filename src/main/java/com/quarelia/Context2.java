@@ -29,7 +29,7 @@ public class Context2<T, U>
     private BitSet convertBits;
     private int convertIndex;
     private int dumpColumnsCount;
-    private Row2 findField;
+    private AbstractNode findField;
     private Object getResult;
     private ArrayValue getArrayValue;
     private final Map<com.quarelia.util.LabeledValue, Object> attachments = new java.util.concurrent.ConcurrentHashMap<>();
@@ -53,7 +53,7 @@ public class Context2<T, U>
     private Object eventBus;
     private Object events;
     private ModelNode getField;
-    private Row2 getFieldAt;
+    private AbstractNode getFieldAt;
     private String getFieldByName;
     private int fieldCount;
     private String getFieldName;
@@ -93,7 +93,7 @@ public class Context2<T, U>
     private int recordCount;
     private Object registry;
     private DataTable2 root;
-    private Row2 getRow;
+    private AbstractNode getRow;
     private boolean rowCount;
     private Object rowMap;
     private Object getSchema;
@@ -221,7 +221,7 @@ public class Context2<T, U>
         dumpColumnsCount++;
     }
 
-    public Row2 findField(String text)
+    public AbstractNode findField(String text)
     {
         return findField;
     }
@@ -352,7 +352,7 @@ public class Context2<T, U>
         return getField;
     }
 
-    public Row2 getFieldAt(int value)
+    public AbstractNode getFieldAt(int value)
     {
         return getFieldAt;
     }
@@ -550,7 +550,7 @@ public class Context2<T, U>
         return root;
     }
 
-    public Row2 getRow(int value)
+    public AbstractNode getRow(int value)
     {
         return getRow;
     }

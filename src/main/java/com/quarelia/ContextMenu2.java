@@ -32,7 +32,7 @@ public class ContextMenu2 extends MenuBase {
 				null, null, null, FilterFlags.STANDARD,
 				null, true,
 				false, false);
-		add(filter.createMenuItem(Messages.get(labels[6])));
+		add(filter.createItem(Messages.get(labels[6])));
 	}
 	
 	private void addItems(Component source, DataTable2 context) {

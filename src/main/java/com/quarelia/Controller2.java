@@ -1,27 +1,173 @@
 package com.quarelia;
 
-import com.quarelia.ChangeSet;
-import com.quarelia.ErrorContext;
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.text.Format;
+import java.text.NumberFormat;
 
-public class Controller2
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import com.quarelia.util.FormatSettings;
+
+/**
+ * The formula editor: a panel with the formula's text, shown as a dialog that parses the formula against the names
+ * of its table and binds it before it is accepted. In transform mode it also asks for the name of the field that
+ * the formula makes.
+ */
+public class Controller2 extends JPanel
 {
+    /** The table whose names the formula reads. */
+    protected final DataTable2 table;
+    /** The column whose formula is edited, or -1. */
+    protected final int column;
+    private final Format format;
+    /** The regional settings that a previewed value is shown in where no format is given. */
+    private FormatSettings settings;
+    private final String description;
+    private final String title;
+    private final boolean transform;
+    private final JTextArea formulaArea = new JTextArea(6, 40);
+    private final JTextField nameField = new JTextField(20);
+    private final JLabel statusLabel = new JLabel(" ");
+    private boolean editorEnabled = true;
     private ErrorContext result;
     private Class selectedClass;
-    private boolean showDialog;
-    private ChangeSet changeSet;
-    private int value;
-    private String text;
-    private String text3;
 
-    public Controller2(ChangeSet changeSet, int value, String text, String text3)
+    public Controller2(DataTable2 table, int column, String description, String title)
     {
-        this.changeSet = changeSet;
-        this.value = value;
-        this.text = text;
-        this.text3 = text3;
+        this(table, column, null, description, title, false);
+    }
+
+    public Controller2(DataTable2 table, Format format, String description, String title, boolean transform)
+    {
+        this(table, -1, format, description, title, transform);
+    }
+
+    private Controller2(DataTable2 table, int column, Format format, String description, String title, boolean transform)
+    {
+        super(new BorderLayout(4, 4));
+        this.table = table;
+        this.column = column;
+        this.format = format;
+        this.description = description;
+        this.title = title;
+        this.transform = transform;
+        if (transform) {
+            add(nameField, BorderLayout.NORTH);
+        }
+        add(new JScrollPane(formulaArea), BorderLayout.CENTER);
+        add(statusLabel, BorderLayout.SOUTH);
+    }
+
+    /** The evaluator that the formula is bound to; a subclass may bind it to other names. */
+    protected AbstractEvaluator createEditor()
+    {
+        return new LazyClassResolver(new ProjectContext2(table, false));
+    }
+
+    /** Whether the formula's text may be changed in the dialog. */
+    protected boolean isEditable()
+    {
+        return editorEnabled;
+    }
+
+    public void setEditorEnabled(boolean enabled)
+    {
+        this.editorEnabled = enabled;
+        formulaArea.setEditable(enabled);
+    }
+
+    /** Parses and binds a formula; answers the message of its error, or null where it is valid. */
+    private String check(String text, String invalidMessage, Class dataType, int row)
+    {
+        ErrorContext formula = new ErrorContext(text);
+        try {
+            AbstractEvaluator evaluator = createEditor();
+            formula.configure(ReferenceResolver.createFor(table, false, false), evaluator);
+        } catch (ContextualException e) {
+            return invalidMessage == null ? e.getMessage() : invalidMessage + " " + e.getMessage();
+        }
+        Class resultClass = formula.getResultClass();
+        if (dataType != null && resultClass != null && !dataType.isAssignableFrom(resultClass)) {
+            return invalidMessage == null ? resultClass.getName() : invalidMessage;
+        }
+        result = formula;
+        selectedClass = dataType != null ? dataType : resultClass;
+        if (row >= 0 && table != null && row < table.getRowCount()) {
+            try {
+                Object value = formula.evaluate(table, row);
+                statusLabel.setText(value == null ? " " : format != null ? format.format(value)
+                        : settings != null && value instanceof Number ? NumberFormat.getInstance(settings.locale).format(value)
+                        : String.valueOf(value));
+            } catch (EvaluationException | IllegalArgumentException e) {
+                statusLabel.setText(e.getMessage());
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Shows the editor as a dialog with the given formula; answers true once a formula that parses is accepted,
+     * false when the dialog is cancelled.
+     */
+    public boolean showDialog(Component parent, String prompt, String initial, Class valueClass, int row)
+    {
+        formulaArea.setText(initial == null ? "" : initial);
+        formulaArea.setEditable(isEditable());
+        if (description != null && !transform) {
+            nameField.setText(description);
+        }
+        while (true) {
+            Object[] message = prompt == null ? new Object[] { this } : new Object[] { prompt, this };
+            int answer = JOptionPane.showConfirmDialog(parent, message, title, JOptionPane.OK_CANCEL_OPTION,
+                    JOptionPane.PLAIN_MESSAGE);
+            if (answer != JOptionPane.OK_OPTION) {
+                return false;
+            }
+            String error = check(formulaArea.getText(), null, valueClass, row < 0 && column >= 0 ? 0 : row);
+            if (error == null) {
+                return true;
+            }
+            statusLabel.setText(error);
+        }
+    }
+
+    /** As showDialog: whether a formula that parses was accepted (its text: getResultText()). */
+    public boolean isValid(Component parent, String prompt, String initial, Class valueClass, int row)
+    {
+        return showDialog(parent, prompt, initial, valueClass, row);
+    }
+
+    /** As showDialog; answers the text of the accepted formula, or null. */
+    public String validate(Component parent, String prompt, String initial, Class valueClass, int row)
+    {
+        return showDialog(parent, prompt, initial, valueClass, row) ? result.expression : null;
+    }
+
+    /** The text of the formula last accepted. */
+    public String getResultText()
+    {
+        return result == null ? null : result.expression;
+    }
+
+    /** As showDialog; answers the text of the accepted formula, or null. */
+    public String prompt(Component parent, String prompt, String initial, Class valueClass, FormatSettings settings)
+    {
+        this.settings = settings;
+        return showDialog(parent, prompt, initial, valueClass, -1) ? result.expression : null;
     }
 
     public ErrorContext getResult()
+    {
+        return result;
+    }
+
+    public ErrorContext getTransform()
     {
         return result;
     }
@@ -31,8 +177,15 @@ public class Controller2
         return selectedClass;
     }
 
-    public boolean showDialog(FormulaPanel formulaPanel, String text, String text2, Class classValue, int value)
+    /** The name of the field that the formula makes (transform mode). */
+    public String getSource()
     {
-        return showDialog;
+        return nameField.getText();
+    }
+
+    /** The type of the field that the formula makes. */
+    public Class getTarget()
+    {
+        return selectedClass;
     }
 }

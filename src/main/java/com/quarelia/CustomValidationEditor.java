@@ -116,7 +116,7 @@ public class CustomValidationEditor extends AbstractButtonBar<CustomValidation, 
 			if (!isvalid) {
 				return;
 			}
-			formulaField.setLink(validatingField.getValue());
+			formulaField.setLink(validatingField.getResultText());
 		}
 
 		super.actionPerformed(e);

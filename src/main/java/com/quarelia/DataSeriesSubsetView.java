@@ -6,7 +6,7 @@ class DataSeriesSubsetView extends SubsetView
 implements DataSeriesView
 {
 
-    DataSeriesSubsetView( Row2 row2, DataSeriesView dataseriesview, int subsetIndices[], boolean flag )
+    DataSeriesSubsetView( AbstractNode row2, DataSeriesView dataseriesview, int subsetIndices[], boolean flag )
     {
         super( row2, (DataView)dataseriesview, subsetIndices, flag );
     }
@@ -88,7 +88,7 @@ implements DataSeriesView
     }
 
     @Override
-    public DataView createSubset( Row2 row2 , int subsetIndices[ ], boolean sort)
+    public DataView createSubset( AbstractNode row2 , int subsetIndices[ ], boolean sort)
     {
         return new DataSeriesSubsetView( row2, this, subsetIndices , sort);
     }

@@ -105,7 +105,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
       return;
 
     // Get the original changeset column containing the values to split
-    final Row2 originalColumn = changeSet.findColumn(field);
+    final AbstractNode originalColumn = changeSet.findColumn(field);
     if (!originalColumn.isText())
       throw new CodedException(texts[5]);
     if (originalColumn.isReadOnly())

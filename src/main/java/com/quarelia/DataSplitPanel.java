@@ -101,7 +101,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 			BeanTypeFilter fbi = new BeanTypeFilter(Action4.KIND, Action4.FLAG);
 			this.fieldCombo2 = new ListFilterItem(this, null, fieldCombo, null, null, null, fbi, null, 0, true);
 			ValueComponent widget = this.wrapWidget(this.fieldCombo2);
-			widget.setStyle(this.style);
+			widget.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
 			this.addRow(Messages.get(lookupStrings[14])+"", widget);
 			
 			this.modeCombo = new ChoiceValueItem(this);
@@ -115,7 +115,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 			this.add(this.separatorPanel, lookupStrings[18]);
 			
 			this.separatorField = new BorderedPanel3(this);
-			this.separatorField.setStyle(this.style);
+			this.separatorField.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
 			this.separatorPanel.addRow(Messages.get(lookupStrings[6])+"", this.separatorField);
 			this.separatorPanel.addLabel(com.quarelia.util.TextUtil.defaultSeparator());
 			
@@ -128,7 +128,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 			this.add(this.fixedWidthPanel, lookupStrings[1]);
 			
 			this.breakpointsButton = new StyledButton(Messages.get(lookupStrings[3])+lookupStrings[0]);
-			this.breakpointsButton.setStyle(this.style);
+			this.breakpointsButton.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
 			this.breakpointsButton.applyWhiteStyle();
 			this.breakpointsButton.addActionListener(new ReloadListener(this));
 			this.fixedWidthPanel.addRow(Messages.get(lookupStrings[5])+"", this.breakpointsButton);

@@ -207,29 +207,29 @@ public abstract class DataStore<DATA_TYPE> {
 		}
 	}
 
-	public void store(PanelSource model, OptionValue ev, Key2 context, String key) {
+	public void store(PanelSource model, Property ev, Key2 context, String key) {
 		if (ev.getType() != this.context.optionType) {
 			throw new IllegalArgumentException(strings[13] + ev);
 		}
-		if (ev instanceof ExactRestriction) {
-			PreferenceAccessor.setValue(model, (ExactRestriction) ev, context, key);
+		if (ev instanceof NodeProperty) {
+			PreferenceAccessor.setValue(model, (NodeProperty) ev, context, key);
 		} else {
 			BindingHelper.setObject(model, ev, key);
 		}
 	}
 
-	public String lookup(PanelSource model, OptionValue ev, Key2 context) {
+	public String lookup(PanelSource model, Property ev, Key2 context) {
 		if (ev.getType() != this.context.optionType) {
 			throw new IllegalArgumentException(strings[1] + ev);
 		}
-		if (ev instanceof ExactRestriction) {
-			return PreferenceAccessor.getString(model, (ExactRestriction) ev, context, (String) null);
+		if (ev instanceof NodeProperty) {
+			return PreferenceAccessor.getString(model, (NodeProperty) ev, context, (String) null);
 		} else {
 			return BindingHelper.getString(model, ev, (String) null);
 		}
 	}
 
-	public byte[] load(PanelSource model, OptionValue ev, Key2 context) {
+	public byte[] load(PanelSource model, Property ev, Key2 context) {
 		String key = lookup(model, ev, context);
 		if (key == null) {
 			return null;

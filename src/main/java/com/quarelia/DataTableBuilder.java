@@ -110,7 +110,7 @@ public class DataTableBuilder {
         for (int i = 0; i < source.getColumnCount(); i++) {
         	Errors.enforceNoStall();
         
-            Row2 column = source.getColumn(i);
+            AbstractNode column = source.getColumn(i);
             CaseInsensitiveString key = new CaseInsensitiveString(column.getName());
 
             // If field lists were specified by the transform, exclude fields not listed
@@ -183,7 +183,7 @@ public class DataTableBuilder {
         ChangeSet table = new ChangeSet(columnNames, columnTypes, columns, null, this.rowCount, owner, this.context);
         
         for (CaseInsensitiveString key : this.columnUnits.keySet()) {
-            Row2 column = table.getColumn(key.value);
+            AbstractNode column = table.getColumn(key.value);
             if (!column.isEnabled())
                 continue;
 

@@ -168,19 +168,19 @@ class DateFormatPanel extends OptionsPanel {
 
 		inputField = new BorderedPanel3(this);
 		inputField.getSource().getDocument().attachListener(new TextSyncListener(this), false);
-		inputField.setEnabledState(DEFAULT_IO_IDLE_TIMEOUT);
+		inputField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		inputLabel = createLabel(""); //$NON-NLS-1$
 		inputLabel.setLabelFor(inputField);
 		inputPanel = addLabelledRow(null, inputLabel, inputField);
 
 		// Time zone panel.
 		timeZoneCombo = new FormatException(this, owner.context.getSettings().timeZones);
-		timeZoneCombo.setEnabledState(DEFAULT_IO_IDLE_TIMEOUT);
+		timeZoneCombo.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		timeZoneRow = addRow(Messages.get(STRINGS[7]) + "", timeZoneCombo); //$NON-NLS-1$
 
 		outputField = new BorderedPanel3(this);
 		outputField.getSource().getDocument().attachListener(new DirtyStateListener(this), false);
-		outputField.setEnabledState(DEFAULT_IO_IDLE_TIMEOUT);
+		outputField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		outputLabel = createLabel(""); //$NON-NLS-1$
 		outputLabel.setLabelFor(outputField);
 		addLabelledRow(null, outputLabel, outputField);
@@ -190,7 +190,7 @@ class DateFormatPanel extends OptionsPanel {
 		sampleField.setEditable(false);
 		String sample = m.project.getSettings().getName(); 
 		sampleField.setText(sample);
-		sampleField.setEnabledState(DEFAULT_IO_IDLE_TIMEOUT);
+		sampleField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		addRow(Messages.get(STRINGS[5]) + "", sampleField); //$NON-NLS-1$
 
 		/*
@@ -208,7 +208,7 @@ class DateFormatPanel extends OptionsPanel {
 		dateFormatDiffers = dateFormats.outputDateFormat != null
 				&& !ValueUtils.equalObjects(dateFormats.inputDateFormat, dateFormats.outputDateFormat);
 		if (dateFormats.inputTimeZone != null)
-			timeZoneCombo.selectZone(dateFormats.inputTimeZone);
+			timeZoneCombo.setTimeZone(dateFormats.inputTimeZone);
 	}
 
 	@Override
@@ -333,7 +333,7 @@ class DateFormatPanel extends OptionsPanel {
 			dateFormats.applySource(m.sourceFile, outputFormat);
 
 			if (isTimeZoneApplicable())
-				dateFormats.inputTimeZone = timeZoneCombo.getSelectedZone();
+				dateFormats.inputTimeZone = timeZoneCombo.getTimeZone();
 		} catch (ValidationException validationException) {
 			throw rethrow(validationException);
 		}

@@ -148,7 +148,7 @@ public class DatePicker extends BasePanel {
             
             // stub used to size the month spinner
             final CheckBoxWidget monthsStub = createSizeStub(months);
-            months.applyStyle(widgetStyle);
+            months.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
             
             // month of the calendar's date, zero based
             final int month = calendar.get(Calendar.MONTH);
@@ -158,7 +158,7 @@ public class DatePicker extends BasePanel {
             // create month spinner and add it to the date panel
             monthSpinner = new WidthMatchedSpinner(this, monthModel, monthsStub);
             monthSpinner.addChangeListener(this);
-            monthSpinner.applyStyle(widgetStyle);
+            monthSpinner.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
             monthYearPanel.add(monthSpinner, texts[4]);
           }
           
@@ -170,7 +170,7 @@ public class DatePicker extends BasePanel {
             // create year spinner and add it to the date panel
             yearSpinner = new SpinnerField(yearModel);
             yearSpinner.addChangeListener(this);
-            yearSpinner.applyStyle(widgetStyle);
+            yearSpinner.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
             final JSpinner.NumberEditor editor = new JSpinner.NumberEditor(yearSpinner, "");
             yearSpinner.setEditor(editor);
             monthYearPanel.add(yearSpinner, texts[7]);
@@ -209,7 +209,7 @@ public class DatePicker extends BasePanel {
         timeModel = new SpinnerDateModel(initialDate, null /*start*/, null /*end*/, Calendar.HOUR_OF_DAY);
         timeSpinner = new SpinnerField(timeModel);
         timeSpinner.addChangeListener(this);
-        timeSpinner.applyStyle(widgetStyle);
+        timeSpinner.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         final JSpinner.DateEditor editor = new JSpinner.DateEditor(timeSpinner, texts[12]);
         timeSpinner.setEditor(editor);
         timeSpinnerPanel.add(timeSpinner);

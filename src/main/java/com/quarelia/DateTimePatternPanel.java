@@ -156,14 +156,14 @@ public class DateTimePatternPanel extends PatternChooserPanel<TimeZoneFormattedV
     
     if (withTimeZone) {
       timeZonePicker = new TimeZoneSelector(this, context.timeZone);
-      timeZonePicker.applyStyle(labelStyle);
-      timeZonePicker.setZone(context.timeZone);
+      timeZonePicker.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
+      timeZonePicker.setTimeZone(context.timeZone);
       addField(com.quarelia.util.Messages.translate(labels[0]) + "", timeZonePicker);
       if (!testGui) return;
     }
     
     BaseLabel timeZoneLbl = new BaseLabel(describeZone(context.timeZone));
-    timeZoneLbl.applyStyle(labelStyle);
+    timeZoneLbl.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
     addField(com.quarelia.util.Messages.translate(labels[1]) + "", timeZoneLbl);
 
   }
@@ -197,7 +197,7 @@ public class DateTimePatternPanel extends PatternChooserPanel<TimeZoneFormattedV
     
     // Update time zone?
     if (withTimeZone) {
-      TimeZone zone = timeZonePicker.getZone();
+      TimeZone zone = timeZonePicker.getTimeZone();
       if (zone != null) result.settings = result.settings.withZone(zone);
     }
     

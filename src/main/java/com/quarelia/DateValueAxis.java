@@ -182,7 +182,7 @@ public class DateValueAxis extends ValueMapper2<Date> {
     }
 
     @Override
-    public float loadItems() {
+    public float getMax() {
         if (!this.axisInfo.hasValues()) {
             return 0;
         }

@@ -9,7 +9,7 @@ import com.quarelia.util.ArrayUtils2;
  */
 class DoubleSeries extends AbstractSeries implements DataSeriesView {
 
-  DoubleSeries(Row2 binding) {
+  DoubleSeries(AbstractNode binding) {
     super(binding);
   }
 
@@ -19,7 +19,7 @@ class DoubleSeries extends AbstractSeries implements DataSeriesView {
   }
 
   @Override
-  public FilterNode newChild(Row2 binding, int[] indices, boolean flags) {
+  public FilterNode newChild(AbstractNode binding, int[] indices, boolean flags) {
     return new SeriesSubset(binding, this, indices, flags);
   }
 

@@ -8,14 +8,14 @@ class EditableStringSortedIndex extends StringSortedIndex implements Editor {
 
 	/////////////////////////////////////////////////////////////////
 
-	EditableStringSortedIndex(Row2 source) {
+	EditableStringSortedIndex(AbstractNode source) {
 		super(source);
 	}
 
 	/////////////////////////////////////////////////////////////////
 
 	@Override
-	public IndexBase newChild(Row2 source, int[] indices, boolean descending) {
+	public IndexBase newChild(AbstractNode source, int[] indices, boolean descending) {
 		return new EditableStringSubset(source, this, indices, descending);
 	}
 

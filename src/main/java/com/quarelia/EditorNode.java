@@ -6,12 +6,12 @@ class EditorNode extends AbstractEditorNode implements Editor {
 
   private StringIndex session = null;
 
-  EditorNode(Row2 binding, Editor owner, int[] indices, boolean flags) {
+  EditorNode(AbstractNode binding, Editor owner, int[] indices, boolean flags) {
     super(binding, owner, indices, flags);
   }
 
   @Override
-  public AbstractEditorNode newChild(Row2 binding, int[] indices, boolean flags) {
+  public AbstractEditorNode newChild(AbstractNode binding, int[] indices, boolean flags) {
     return new EditorNode(binding, this, indices, flags);
   }
 

@@ -223,7 +223,7 @@ class Expression2
 	}
 	
 	
-	public Row2 getItem (final DataTable2 items)
+	public AbstractNode getItem (final DataTable2 items)
 	{
 		if (this.index < 0)
 		{
@@ -236,7 +236,7 @@ class Expression2
 	}
 	
 	
-	public Row2 getSecondaryItem (final DataTable2 items)
+	public AbstractNode getSecondaryItem (final DataTable2 items)
 	{
 		if (this.secondaryIndex < 0)
 		{

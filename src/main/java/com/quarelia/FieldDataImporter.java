@@ -117,7 +117,7 @@ public class FieldDataImporter extends ActionExecutor<FieldDataImporter> {
 		for (int k=0; k<fieldNames.length; k++) {
 			CopyContext.checkInterrupted();
 			final String fieldName = fieldNames[k];
-			final Row2 field = table.getField(fieldName);
+			final AbstractNode field = table.getField(fieldName);
 			final AbstractStatistics stats = field.getStatistics();
 			final double vmin = stats.getMin();
 			final double vspan = stats.getRange();
@@ -129,18 +129,18 @@ public class FieldDataImporter extends ActionExecutor<FieldDataImporter> {
 				} 
 				double valueRaw;
 				readValue: {
-					if (field.getValueType()==TypeTokens.DOUBLE) {
-						valueRaw = table.getDouble(field.getColumnIndex(), j);
+					if (field.getType()==TypeTokens.DOUBLE) {
+						valueRaw = table.getDouble(field.getIndex(), j);
 						if (freshModelOutputs==null) break readValue;
 					}
-					if (field.getValueType()==TypeTokens.LONG) {
-						valueRaw = table.getLong(field.getColumnIndex(), j);
+					if (field.getType()==TypeTokens.LONG) {
+						valueRaw = table.getLong(field.getIndex(), j);
 						if (valueRaw!=(double) Long.MIN_VALUE) break readValue;
 						// missing integer values become missing doubles
 						valueRaw = -Double.MAX_VALUE;
 						if (freshModelOutputs==null) break readValue;
 					}
-					Class<?> klass = field.getValueType();
+					Class<?> klass = field.getType();
 					throw new IllegalArgumentException(STRINGS[2]+klass);
 				}
 

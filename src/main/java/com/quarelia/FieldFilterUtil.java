@@ -92,7 +92,7 @@ public class FieldFilterUtil {
 
 		for (FilterCondition cond : conditions.toArray(new FilterCondition[conditions.size()])) {
 			if (!cond.usesCustomFieldName) {
-				Row2 fieldInfo = context.findField(cond.fieldName);
+				AbstractNode fieldInfo = context.findField(cond.fieldName);
 
 				if (fieldInfo == null) {
 					conditions.remove(cond);

@@ -87,7 +87,7 @@ public class FieldMapper
 				addCreateOutputStep(al, changeSet, fm.outputFieldName, fm.outputColPrefType);
 			} else {
 				// Mapped field
-				Row2 inputRow = changeSet.getField(fm.inputFieldName);
+				AbstractNode inputRow = changeSet.getField(fm.inputFieldName);
 				if (inputRow==null)
 					throw new RuntimeException(encodedStrings[10] + fm.inputFieldName);
 

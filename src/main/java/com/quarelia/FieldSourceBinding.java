@@ -66,7 +66,7 @@ public class FieldSourceBinding extends ParameterEditor {
 
     @Override
     protected String formatValue(final FilterCondition condition, final Object value) {
-        Row2 column = null;
+        AbstractNode column = null;
         if (!condition.usesCustomFieldName) {
             column = this.fieldProvider.getField(condition.fieldName);
         }
@@ -84,7 +84,7 @@ public class FieldSourceBinding extends ParameterEditor {
         if (this.isCustomValue(cv)) {
             return super.resolveNestedValue(cv, field, item, appContext);
         }
-        final Row2 column = this.fieldProvider.getField((String) cv);
+        final AbstractNode column = this.fieldProvider.getField((String) cv);
         return ValueConverter.convertField(column.getContainer(), column.getIndex(), item);
     }
 }

@@ -71,7 +71,7 @@ public class FieldSpec {
     }
 
     /** The spec that leaves the given source field as it is. */
-    public static FieldSpec from(Row2 source) {
+    public static FieldSpec from(AbstractNode source) {
         FieldSpec spec = new FieldSpec();
         spec.sourceName = source.getName();
         return spec;
@@ -121,18 +121,18 @@ public class FieldSpec {
     }
 
     /** Sets the target name of the field. */
-    public void setFormat(Row2 source, String name) {
+    public void setFormat(AbstractNode source, String name) {
         this.targetName = name;
     }
 
     /** Takes the source field's name, and whether the field is deleted. */
-    public void setSourceName(Row2 source, boolean deleted) {
+    public void setSourceName(AbstractNode source, boolean deleted) {
         this.sourceName = source.getName();
         this.deleted = deleted;
     }
 
     /** The target type (the name of its class): the one set, else that of the source field. */
-    public String getTargetName(Row2 source) {
+    public String getTargetName(AbstractNode source) {
         if (this.targetColPrefType != null || source == null) {
             return this.targetColPrefType;
         }
@@ -140,7 +140,7 @@ public class FieldSpec {
     }
 
     /** Sets the target type; the type of the source field is kept as the default (null). */
-    public void setType(Row2 source, String type) {
+    public void setType(AbstractNode source, String type) {
         if (source != null && type != null && type.equals(RenameFieldAction.getClassName(source.getType()))) {
             this.targetColPrefType = null;
         } else {
@@ -148,28 +148,28 @@ public class FieldSpec {
         }
     }
 
-    private Class getTypeClass(Row2 source) {
+    private Class getTypeClass(AbstractNode source) {
         if (this.targetColPrefType != null) {
             return RenameFieldAction.classForName(this.targetColPrefType);
         }
         return (source != null) ? source.getType() : null;
     }
 
-    public boolean isThousandSeparatorShown(Row2 source) {
+    public boolean isThousandSeparatorShown(AbstractNode source) {
         return Boolean.TRUE.equals(this.showThousandSeparator);
     }
 
-    public void setThousandSeparatorShown(Row2 source, boolean shown) {
+    public void setThousandSeparatorShown(AbstractNode source, boolean shown) {
         this.showThousandSeparator = shown ? Boolean.TRUE : null;
     }
 
     /** The name of the chosen option; null while the field's type keeps its default one. */
-    public String getChoice(Row2 source) {
+    public String getChoice(AbstractNode source) {
         return this.choice;
     }
 
     /** Sets the chosen option; the default of the field's type is kept as null. */
-    public void setChoice(Row2 source, String choice) {
+    public void setChoice(AbstractNode source, String choice) {
         Class type = this.getTypeClass(source);
         if (type != null && Objects.equals(choice, defaultChoiceFor(type))) {
             this.choice = null;
@@ -185,29 +185,29 @@ public class FieldSpec {
     }
 
     /** Whether the field's text is split into tokens. */
-    public boolean getBoolean(Row2 source) {
+    public boolean getBoolean(AbstractNode source) {
         return Boolean.TRUE.equals(this.tokenised);
     }
 
-    public void setBoolean(Row2 source, boolean tokenised) {
+    public void setBoolean(AbstractNode source, boolean tokenised) {
         this.tokenised = tokenised ? Boolean.TRUE : null;
     }
 
     /** The characters that separate the tokens. */
-    public String getString(Row2 source) {
+    public String getString(AbstractNode source) {
         return this.tokens;
     }
 
-    public void setString(Row2 source, String tokens) {
+    public void setString(AbstractNode source, String tokens) {
         this.tokens = (tokens == null || tokens.length() == 0) ? null : tokens;
     }
 
     /** Whether the tokens are graded. */
-    public boolean isGraded(Row2 source) {
+    public boolean isGraded(AbstractNode source) {
         return Boolean.TRUE.equals(this.graded);
     }
 
-    public void setFlag(Row2 source, boolean graded) {
+    public void setFlag(AbstractNode source, boolean graded) {
         this.graded = graded ? Boolean.TRUE : null;
     }
 
@@ -221,17 +221,17 @@ public class FieldSpec {
     }
 
     /** The pattern the field's dates are read with, as text (empty while none is set). */
-    public String formatInput(Row2 source) {
+    public String formatInput(AbstractNode source) {
         return (this.inputDateFormat != null) ? this.inputDateFormat : "";
     }
 
     /** The pattern the field's dates are written with: the one set, else the input pattern. */
-    public String formatOutput(Row2 source) {
+    public String formatOutput(AbstractNode source) {
         return (this.outputDateFormat != null) ? this.outputDateFormat : this.formatInput(source);
     }
 
     /** Sets the output pattern; one equal to the input pattern is kept as the default (null). */
-    public void applySource(Row2 source, String outputFormat) {
+    public void applySource(AbstractNode source, String outputFormat) {
         if (outputFormat == null || outputFormat.equals(this.formatInput(source))) {
             this.outputDateFormat = null;
         } else {

@@ -126,7 +126,7 @@ public class FieldSummary extends ActionExecutor<FieldSummary>
 				final StringBuilder sb = new StringBuilder();
 				for (final NamedOption f : fieldList)
 				{
-					final Row2 r = inputChanges.getField(f.name);
+					final AbstractNode r = inputChanges.getField(f.name);
 					final String value = inputChanges.getValueAsString(r.getIndex(), i, includeNullValues);
 					if (value == null)
 					{

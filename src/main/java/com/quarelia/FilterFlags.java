@@ -31,11 +31,11 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> EDIT = new ExactRestriction<Object>(GROUP, "edit", 0);
 	public static final OptionValue<Object> END_COLOUR = new OptionValue<Object>("end_colour");
 	public static final ExactRestriction<Object> EXACT = new ExactRestriction<Object>(GROUP, "exact", 0);
-	public static final ExactRestriction<Object> FIELD_SETTING = new ExactRestriction<Object>(GROUP, "field_setting", 0);
+	public static final NodeProperty<String> FIELD_SETTING = new NodeProperty<String>(GROUP + ".field_setting", null, 0);
 	public static final ExactRestriction<Object> FILTER = new ExactRestriction<Object>(GROUP, "filter", 0);
 	public static final ExactRestriction<Object> FLAGGED = new ExactRestriction<Object>(GROUP, "flagged", 0);
-	public static final ExactRestriction<Object> FLAG_CLEAR = new ExactRestriction<Object>(GROUP, "flag_clear", 0);
-	public static final ExactRestriction<Object> FLAG_SET = new ExactRestriction<Object>(GROUP, "flag_set", 0);
+	public static final Property<Object> FLAG_CLEAR = new Property<Object>(GROUP + ".flag_clear", null, 0);
+	public static final Property<Object> FLAG_SET = new Property<Object>(GROUP + ".flag_set", null, 0);
 	public static final ExactRestriction<Object> FLAG_SETTING = new ExactRestriction<Object>(GROUP, "flag_setting", 0);
 	public static final ExactRestriction<Object> GROUPING = new ExactRestriction<Object>(GROUP, "grouping", 0);
 	public static final ExactRestriction<Object> IGNORE_CASE = new ExactRestriction<Object>(GROUP, "ignore_case", 0);
@@ -63,7 +63,7 @@ public final class FilterFlags {
 	/** Per field of a table: where its values came from, as its tooltip shows. */
 	public static final ExactRestriction<Object> sourceInfo = new ExactRestriction<Object>(GROUP, "source_info", 0);
 	public static final Property<Object> SORT_ORDER = new Property<Object>(GROUP + ".sort_order", null, 0);
-	public static final ExactRestriction<Object> STANDARD = new ExactRestriction<Object>(GROUP, "standard", 0);
+	public static final Property<Object> STANDARD = new Property<Object>(GROUP + ".standard", null, 0);
 	public static final OptionValue<Object> START_COLOUR = new OptionValue<Object>("start_colour");
 	public static final ExactRestriction<Object> STATE = new ExactRestriction<Object>(GROUP, "state", 0);
 	public static final ExactRestriction<Object> STRUCTURE = new ExactRestriction<Object>(GROUP, "structure", 0);

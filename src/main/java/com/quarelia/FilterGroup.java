@@ -104,7 +104,7 @@ public class FilterGroup extends ActionExecutor<FilterGroup> implements Resettab
 		
 		for (int i=0; i<dataset.getColumnCount(); i++)
 		{
-			Row2 col = dataset.getRow(i);
+			AbstractNode col = dataset.getRow(i);
 			boolean test = false;
 			List<FilterCondition> filters = filterSet.getRules();
 			for (int j=0; j<filters.size(); j++)

@@ -13,7 +13,7 @@ class FilterRowPanel extends TaggedPanel2
   public final AbstractFieldPanel options;
   final DeviceSelectionList context;
   
-  public FilterRowPanel(DeviceSelectionList list, DeviceRef fieldInfo, Row2 row)
+  public FilterRowPanel(DeviceSelectionList list, DeviceRef fieldInfo, AbstractNode row)
   {
     super(new FlowLayout2());
     boolean initialized = DeviceSelectionList.isInitialized();

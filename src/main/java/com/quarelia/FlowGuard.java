@@ -43,6 +43,11 @@ public final class FlowGuard {
 		return stateTable;
 	}
 
+	/** Sets the state table that {@link #state()} answers. */
+	public static void setState(final int[] value) {
+		stateTable = value;
+	}
+
 	public static String token() {
 		return token;
 	}

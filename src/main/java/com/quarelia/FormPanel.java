@@ -45,6 +45,13 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	/** The space between the rows. */
 	protected int verticalGap = GAP;
 
+	/**
+	 * The size of the text of the form, handed to its child components through
+	 * FontHolder.setFontSize(float) (a point size against the base size of 11);
+	 * set with the gaps through BasePanel.setLayout(float, int, int).
+	 */
+	protected float DEFAULT_IO_IDLE_TIMEOUT = 11.0f;
+
 	/** The column and row at which the next component goes. */
 	public int x;
 	public int y;
@@ -128,6 +135,19 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	public void setParentForm(FormPanel parentForm) {
 		this.parentForm = parentForm;
+	}
+
+	/**
+	 * Takes over the layout settings of {@code form} (its gaps, its update delay and the component its dialogs belong
+	 * to), so that a form shown inside {@code form} is laid out as that form is.
+	 */
+	public void copySettingsFrom(FormPanel form) {
+		this.gap = form.gap;
+		this.horizontalGap = form.horizontalGap;
+		this.verticalGap = form.verticalGap;
+		this.updateDelay = form.updateDelay;
+		this.DEFAULT_IO_IDLE_TIMEOUT = form.DEFAULT_IO_IDLE_TIMEOUT;
+		this.dialogParent = form.dialogParent;
 	}
 
 	/** The outermost form: the root of the parent forms, or this form where it has none. */

@@ -46,7 +46,7 @@ public class FormatSymbols {
    */
   public static FormatSymbols read(DataTable2 column, int rowIndex) {
 
-    Row2 row = column.getRow(rowIndex);
+    AbstractNode row = column.getRow(rowIndex);
 
     String a_prefix = BindingHelper.getString(row, FilterFlags.PrefixFlag, null);
     char prefix = (a_prefix == null || a_prefix.length() == 0) ? BLANK : a_prefix.charAt(0);

@@ -83,7 +83,7 @@ try {
 		// Collect each column that has a formula
         for (int i = 0; i < context.getColumnCount(); i++) {
 			if (data.hasFormula(i)) {
-                final Row2 meta = context.getColumn(i);
+                final AbstractNode meta = context.getColumn(i);
                 final FormulaSpec spec = new FormulaSpec();
                 spec.targetName = meta.getName();
                 spec.targetColPrefType = meta.getColumnType().getPreferenceType();

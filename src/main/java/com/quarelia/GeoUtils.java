@@ -158,7 +158,7 @@ public class GeoUtils {
 					return name;
 				}
 
-				Row2 row = context.getRow(index);
+				AbstractNode row = context.getRow(index);
 				if (row.getType() == TypeTokens.TEXT) {
 					return row.getName();
 				}
@@ -258,7 +258,7 @@ public class GeoUtils {
 		if (name == null) {
 			return allowed;
 		} else {
-			Row2 row = context.findRow(name);
+			AbstractNode row = context.findRow(name);
 			if (row == null) {
 				return allowed;
 			} else {
@@ -292,7 +292,7 @@ public class GeoUtils {
 				break;
 			}
 
-			Row2 row = context.getRow(index);
+			AbstractNode row = context.getRow(index);
 			if (filter.matches(row)) {
 				String name = row.getName();
 				values.add(name);

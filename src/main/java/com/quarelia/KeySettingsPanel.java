@@ -127,7 +127,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 		{
 			boolean hasAnyKeys = false;
 			for (int r = 0; r < model.getCount(); r ++) {
-				Row2 relement = model.getRow(r);
+				AbstractNode relement = model.getRow(r);
 				if (null != BindingHelper.getValueOr(relement, Options2.PRIMARY_KEY, null)) {
 					hasAnyKeys = true;
 					if (sharedSet) {
@@ -226,7 +226,7 @@ public class KeySettingsPanel extends JPanel implements ItemListener {
 
 		ChangeEvent2 changeEvent = ChangeEvent2.createDefault(model);
 		for (int r = 0; r < model.getCount(); r ++) {
-			Row2 relement = model.getRow(r);
+			AbstractNode relement = model.getRow(r);
 			OptionsMenu.applyItem(relement, Options2.PRIMARY_KEY, changeEvent);
 			OptionsMenu.applyItem(relement, Options2.SECONDARY_KEY, changeEvent);
 			if (!sharedSet) {

@@ -17,7 +17,7 @@ class ListFilterItem extends DataSelector {
    }
 
    @Override
-   protected boolean isIncluded(final Row2 row) {
+   protected boolean isIncluded(final AbstractNode row) {
       if (!super.isIncluded(row)) {
          return false;
       } else {

@@ -6,7 +6,7 @@ class LongIndexView
   extends SubsetView
   implements LongColumn
 {
-  LongIndexView(Row2 parent, LongColumn column, int[] rows, boolean trusted)
+  LongIndexView(AbstractNode parent, LongColumn column, int[] rows, boolean trusted)
   {
     super(parent, (Column) column, rows, trusted);
   }
@@ -99,7 +99,7 @@ class LongIndexView
     return new Cached(values, true);
   }
   @Override
-  public Column createView(Row2 parent, int[] indices, boolean trusted)
+  public Column createView(AbstractNode parent, int[] indices, boolean trusted)
   {
     return new LongIndexView(parent, this, indices, trusted);
   }

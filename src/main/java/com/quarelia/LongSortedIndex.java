@@ -10,7 +10,7 @@ class LongSortedIndex extends CachedIndex implements LongSource {
 
 	/////////////////////////////////////////////////////////////////
 
-	LongSortedIndex(Row2 source) {
+	LongSortedIndex(AbstractNode source) {
 		super(source);
 	}
 
@@ -24,7 +24,7 @@ class LongSortedIndex extends CachedIndex implements LongSource {
 	/////////////////////////////////////////////////////////////////
 
 	@Override
-	public IndexBase newChild(Row2 source, int[] indices, boolean descending) {
+	public IndexBase newChild(AbstractNode source, int[] indices, boolean descending) {
 		return new LongIndexView(source, this, indices, descending);
 	}
 

@@ -26,7 +26,7 @@ public class ModelFactory<T> {
 
     public static QueryItem createItemModel(DataTable2 context, int index) {
         Bean[] cache = BeanRegistry.getCachedBeans();
-        Row2 row = context.getRow(index);
+        AbstractNode row = context.getRow(index);
 
         if (row == null) return null;
 

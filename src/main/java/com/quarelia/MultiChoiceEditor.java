@@ -103,7 +103,7 @@ public class MultiChoiceEditor extends MetaConfigPanel<MultiChoiceTypeDescriptor
 
         this.setLayout(new BorderLayout());
         EditorPanel headerContainer = new EditorPanel(this);
-        headerContainer.setEditor(this);
+        headerContainer.setParentForm(this);
         headerContainer.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.LIGHT_GRAY));
         this.layoutComponents(headerContainer);
         String[] strings = MultiChoiceEditor.strings;

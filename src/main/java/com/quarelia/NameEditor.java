@@ -49,7 +49,7 @@ public class NameEditor extends ButtonBarPanel {
 
     private FieldSpec lastSpec;
 
-    public Row2 sourceFile;
+    public AbstractNode sourceFile;
 
     public final SortedValueSource settings;
 
@@ -319,7 +319,7 @@ public class NameEditor extends ButtonBarPanel {
         return super.getThemeColor(false);
     }
 
-    public Row2 getSourceFile() {
+    public AbstractNode getSourceFile() {
         return this.sourceFile;
     }
 

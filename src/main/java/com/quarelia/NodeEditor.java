@@ -271,6 +271,17 @@ public class NodeEditor extends ComponentEditor<Stateful> {
     }
   }
 
+  /** Takes the editor out of its form: its animation stops and it leaves the panel that shows it. */
+  public void dispose() {
+    this.stopAnimation();
+    java.awt.Container parent = this.getParent();
+    if (parent != null) {
+      parent.remove(this);
+      parent.revalidate();
+      parent.repaint();
+    }
+  }
+
   @Override
   protected JPopupMenu buildPopupMenu() {
     return createContextMenu(this.viewContext, this.report, this.component, this.getIndex(), this.getDevice());

@@ -6,13 +6,13 @@ class OpenDocumentTask extends com.quarelia.util.BaseTask3 {
   final ChangeSet changeSet;
   final com.quarelia.pub.TextFlag request;
   final String path;
-  final Row2 source;
+  final AbstractNode source;
   final OrderedName listener;
 
   final Component parent;
   
 
-  OpenDocumentTask(ChangeSet changeSet, com.quarelia.pub.TextFlag restoreFlag, Row2 source, String path, Component parent, OrderedName listener) {
+  OpenDocumentTask(ChangeSet changeSet, com.quarelia.pub.TextFlag restoreFlag, AbstractNode source, String path, Component parent, OrderedName listener) {
     this.changeSet = changeSet;
     this.request = restoreFlag;
     this.source = source;

@@ -141,7 +141,7 @@ public class OptionsMenu extends WheelBlockingButton implements Refreshable3 {
 
 		// Check for any color
 		for (int rowIndex = 0; rowIndex < context.getRowCount(); ++rowIndex) {
-			Row2 row = context.getRow(rowIndex);
+			AbstractNode row = context.getRow(rowIndex);
 			if (BindingHelper.getObject(row, RowColorKeys.BACKGROUND) != null) {
 				return true;
 			}
@@ -194,7 +194,7 @@ public class OptionsMenu extends WheelBlockingButton implements Refreshable3 {
 
 		// Remove the colors
 		for (int rowIndex = 0; rowIndex < context.getRowCount(); ++rowIndex) {
-			Row2 row = context.getRow(rowIndex);
+			AbstractNode row = context.getRow(rowIndex);
 			applyItem(row, RowColorKeys.BACKGROUND, changes);
 			applyItem(row, RowColorKeys.FOREGROUND, changes);
 			applyItem(row, RowColorKeys.HIGHLIGHT, changes);

@@ -111,28 +111,28 @@ public class PdfOptionsPanel extends OptionsPanel<PdfOptions> {
 			if (FeatureFlags.isPasswordProtectionAvailable()) {
 				{
 					userPasswordField = new DelayedUpdatePasswordField(PdfOptionsPanel.this);
-					userPasswordField.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
+					userPasswordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 					userPasswordField.setColumns(0);
 					addField(Messages.get(STRINGS[1]) + "", userPasswordField, true);
 				}
 				{
 					ownerPasswordField = new DelayedUpdatePasswordField(PdfOptionsPanel.this);
-					ownerPasswordField.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
+					ownerPasswordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 					ownerPasswordField.setColumns(0);
 					addField(Messages.get(STRINGS[14]) + "", ownerPasswordField, true);
 				}
 			}
 
 			titleField = new BorderedPanel3(PdfOptionsPanel.this);
-			titleField.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
+			titleField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 			addField(Messages.get(STRINGS[8]) + "", titleField, true);
 
 			authorField = new BorderedPanel3(PdfOptionsPanel.this);
-			authorField.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
+			authorField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 			addField(Messages.get(STRINGS[19]) + "", authorField, true);
 
 			keywordsField = new BorderedPanel3(PdfOptionsPanel.this);
-			keywordsField.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
+			keywordsField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 			addField(Messages.get(STRINGS[23]) + "", keywordsField, true);
 
 			{
@@ -191,7 +191,7 @@ public class PdfOptionsPanel extends OptionsPanel<PdfOptions> {
 
 				if (imageQualityEnabled) {
 					imageQualitySlider = new IDecimalSlider(null, 0, .5, 1, Messages.get(STRINGS[9]), Messages.get(STRINGS[12]), Messages.get(STRINGS[24]), 0);
-					imageQualitySlider.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
+					imageQualitySlider.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 					imageQualitySlider.addChangeListener(this);
 					imageQualitySlider.setBorder(BorderFactory.createEmptyBorder());
 					imageQualityPanel = addField(Messages.get(STRINGS[29]) + "", imageQualitySlider, true);
@@ -200,7 +200,7 @@ public class PdfOptionsPanel extends OptionsPanel<PdfOptions> {
 
 			{
 				postProcessField = new BorderedPanel3(PdfOptionsPanel.this);
-				postProcessField.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
+				postProcessField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 				addField(Messages.get(STRINGS[28]) + "", postProcessField, true);
 			}
 

@@ -199,12 +199,12 @@ public class ReportContext {
         return null;
     }
 
-    public static String selectValue(Row2 field) {
+    public static String selectValue(AbstractNode field) {
         String[] values = field.getArrayValue().getValues();
         return values[compareBooleans(values)];
     }
 
-    public static String selectOther(Row2 field) {
+    public static String selectOther(AbstractNode field) {
         String[] values = field.getArrayValue().getValues();
         return values[(compareBooleans(values) + 1) % 2];
     }
@@ -311,12 +311,12 @@ public class ReportContext {
     }
 
     public String nameAt(int fieldIndex) {
-        Row2 field = this.fieldAt(fieldIndex);
+        AbstractNode field = this.fieldAt(fieldIndex);
         return selectValue(field);
     }
 
     public String valueAt(int fieldIndex) {
-        Row2 field = this.fieldAt(fieldIndex);
+        AbstractNode field = this.fieldAt(fieldIndex);
         return selectOther(field);
     }
 
@@ -337,7 +337,7 @@ public class ReportContext {
         return SettingsHelper.getBooleanSettingCached(this, option, defaultValue);
     }
 
-    private Row2 fieldAt(int fieldIndex) {
+    private AbstractNode fieldAt(int fieldIndex) {
         return this.dataSource.getField(fieldIndex);
     }
 

@@ -7,9 +7,11 @@ import java.util.Map;
 /**
  * A field of a data table as the editors see it: its name, the kind of its
  * values, and what is known about them: the enumerated values, or the
- * statistics of its numbers and dates.
+ * statistics of its numbers and dates. The column node of a table,
+ * {@link AbstractNode}, is one: its kind and statistics are those of its
+ * column's values.
  */
-public class Row2 extends ModelFactory<Object> {
+public class Row2 {
 
 	/** Kinds of values. */
 	public static final int TEXT = 0;
@@ -19,6 +21,7 @@ public class Row2 extends ModelFactory<Object> {
 
 	private final String name;
 
+	/** The kind of the values; -1 where it follows the class of the values ({@link #getType()}). */
 	private final int kind;
 
 	private final Enumeration enumeration = new Enumeration();
@@ -31,6 +34,11 @@ public class Row2 extends ModelFactory<Object> {
 
 	private boolean enabled = true;
 
+	/** A field whose kind follows the class of its values (a column node's). */
+	protected Row2() {
+		this(null, -1);
+	}
+
 	public Row2(String name, int kind) {
 		this.name = name;
 		this.kind = kind;
@@ -41,7 +49,20 @@ public class Row2 extends ModelFactory<Object> {
 	}
 
 	public int getKind() {
-		return this.kind;
+		if (this.kind >= 0) {
+			return this.kind;
+		}
+		Class type = getType();
+		if (type == Integer.class || type == Long.class || type == Short.class || type == Byte.class) {
+			return INTEGER;
+		}
+		if (type != null && Number.class.isAssignableFrom(type)) {
+			return DECIMAL;
+		}
+		if (type != null && java.util.Date.class.isAssignableFrom(type)) {
+			return DATE;
+		}
+		return TEXT;
 	}
 
 	/** The class of the field's values, as the type tokens name them. */
@@ -59,19 +80,19 @@ public class Row2 extends ModelFactory<Object> {
 	}
 
 	public boolean isText() {
-		return this.kind == TEXT;
+		return getKind() == TEXT;
 	}
 
 	public boolean isInteger() {
-		return this.kind == INTEGER;
+		return getKind() == INTEGER;
 	}
 
 	public boolean isDecimal() {
-		return this.kind == DECIMAL;
+		return getKind() == DECIMAL;
 	}
 
 	public boolean isDate() {
-		return this.kind == DATE;
+		return getKind() == DATE;
 	}
 
 	/** Whether the field takes its values from a fixed list. */
@@ -83,7 +104,12 @@ public class Row2 extends ModelFactory<Object> {
 		return this.enumeration;
 	}
 
+	/** The statistics of the whole numbers; a column node's, where none are set, those of its column's values. */
 	public NumericStatistics getIntegerStatistics() {
+		if (this.integerStatistics == null && this instanceof AbstractNode) {
+			AbstractNode node = (AbstractNode) this;
+			return new NumericStatistics(node.getLongValues(), node);
+		}
 		return this.integerStatistics;
 	}
 
@@ -91,7 +117,12 @@ public class Row2 extends ModelFactory<Object> {
 		this.integerStatistics = statistics;
 	}
 
+	/** The statistics of the decimals; a column node's, where none are set, those of its column's values. */
 	public DescriptiveStatistics getDecimalStatistics() {
+		if (this.decimalStatistics == null && this instanceof AbstractNode) {
+			AbstractNode node = (AbstractNode) this;
+			return new DescriptiveStatistics(node.getDoubleValues(), node);
+		}
 		return this.decimalStatistics;
 	}
 
@@ -99,7 +130,12 @@ public class Row2 extends ModelFactory<Object> {
 		this.decimalStatistics = statistics;
 	}
 
+	/** The range of the dates; a column node's, where none is set, that of its column's values. */
 	public DateRangeSeries getDateRange() {
+		if (this.dateRange == null && this instanceof AbstractNode) {
+			AbstractNode node = (AbstractNode) this;
+			return new DateRangeSeries(node.getDateValues(), node);
+		}
 		return this.dateRange;
 	}
 
@@ -118,7 +154,7 @@ public class Row2 extends ModelFactory<Object> {
 
 	@Override
 	public String toString() {
-		return this.name;
+		return getName();
 	}
 
 	/** The fixed values of an enumerated field, each with its label, in their order. */

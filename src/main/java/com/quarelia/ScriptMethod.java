@@ -17,5 +17,5 @@ public @interface ScriptMethod {
 	String[] params() default {};
 
 	/** The programs in which the method is available; all where none are named. */
-	ScriptPlatform[] platforms() default {};
+	Platform[] platforms() default {};
 }

@@ -14,7 +14,7 @@ final class SessionContext extends AppContext2
 
 	public static SessionContext createDefault()
 	{
-		return new SessionContext(TimedCacheFactory.get(), false);
+		return new SessionContext(AssertionUtil.fromSettings(), false);
 	}
 	
 	private final TimedCache delegate;

@@ -48,7 +48,7 @@ public class SettingsHelper {
         // Try to get device specific settings
         DeviceSettings2 settings = null;
         if (itemRef.type == ControlType.FIELD) {
-            Row2 fieldAttributesRow = rc.dataSource.getFieldAttributesRow(itemRef.fieldOrVarName);
+            AbstractNode fieldAttributesRow = rc.dataSource.getFieldAttributesRow(itemRef.fieldOrVarName);
             if (fieldAttributesRow == null) {
                 System.err.println(STRINGS[1] + itemRef);
                 rc.dataSource.refresh();
@@ -166,7 +166,7 @@ public class SettingsHelper {
         }
         ChangeEvent2 e = null;
         if (itemRef.type == ControlType.FIELD) {
-            Row2 fieldAttributesRow = rc.dataSource.getFieldAttributesRow(itemRef.fieldOrVarName);
+            AbstractNode fieldAttributesRow = rc.dataSource.getFieldAttributesRow(itemRef.fieldOrVarName);
             CaseInsensitiveName tree = FieldSettingsHandler.DETAILED.resolveFieldRef(rc.fieldContext, fieldAttributesRow);
             FieldSettingsPreference.prepare(tree);
             Key2 d = rc.key;

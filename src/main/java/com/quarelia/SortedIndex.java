@@ -132,7 +132,7 @@ public abstract class SortedIndex extends AbstractComputedArr {
     }
   }
 
-  protected SortedIndex(final Row2 vals) {
+  protected SortedIndex(final AbstractNode vals) {
     super(vals);
     com.quarelia.util.InstanceRegistry.get().register(this);
     handle=null;
@@ -170,7 +170,7 @@ public abstract class SortedIndex extends AbstractComputedArr {
     }
   }
 
-  public static SortedIndex create(final Row2 vals) {
+  public static SortedIndex create(final AbstractNode vals) {
     final Class type=vals.getType();
     if (type==com.quarelia.util.TypeTokens.LONG_TYPE) {
       return new LongSortedIndex(vals);

@@ -48,7 +48,7 @@ public class SourceSettingsPanel extends SettingsFormPanel {
         passwordField = new DelayedUpdatePasswordField(this);
         passwordField.getSource().getListeners().add(new ChangeForwarder3(this), false);
         passwordField.setColumns(0);
-        passwordField.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
+        passwordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         addField(Messages.translate(lookupStrings[1]) + "", passwordField);
 
         {
@@ -60,11 +60,11 @@ public class SourceSettingsPanel extends SettingsFormPanel {
             if (canEdit()) {
                 // the listPanel used to display and select the options
                 listPanel = new SelectionListPanel(this);
-                listPanel.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
+                listPanel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 
                 actionButton = new TextButton(this, Messages.translate(lookupStrings[7]));
                 actionButton.addActionListener(this);
-                actionButton.setIdleTimeout(DEFAULT_IO_IDLE_TIMEOUT);
+                actionButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 
                 // the main panel inside the options
                 final JPanel panel = createListRow(listPanel, actionButton, true);

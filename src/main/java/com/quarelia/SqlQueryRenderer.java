@@ -373,7 +373,7 @@ public class SqlQueryRenderer {
         return appendSuffix ? expr : expr + strings[51];
     }    
     
-    public String renderColumnType(Row2 column, int varcharMargin) {
+    public String renderColumnType(AbstractNode column, int varcharMargin) {
         if (column.getType()==TypeTokens.TYPE_DATE) {
             int precision = column.getColumnInfo().getDetails().getPrecision();
             if (precision > 4) {
@@ -402,7 +402,7 @@ public class SqlQueryRenderer {
         }
     }
     
-    protected final int computeWidth(Row2 column, int varcharMargin) {
+    protected final int computeWidth(AbstractNode column, int varcharMargin) {
         int result=1;
         for (String stringValue : column.getStringValues()) {
             if (stringValue!=null) {

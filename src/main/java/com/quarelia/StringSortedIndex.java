@@ -11,7 +11,7 @@ class StringSortedIndex extends CachedIndex implements ColumnSource {
 
 	/////////////////////////////////////////////////////////////////
 
-	StringSortedIndex(Row2 source) {
+	StringSortedIndex(AbstractNode source) {
 		super(source);
 	}
 
@@ -44,7 +44,7 @@ class StringSortedIndex extends CachedIndex implements ColumnSource {
 	/////////////////////////////////////////////////////////////////
 
 	@Override
-	public IndexBase newChild(Row2 source, int[] indices, boolean descending) {
+	public IndexBase newChild(AbstractNode source, int[] indices, boolean descending) {
 		return new StringSubsetView(source, this, indices, descending);
 	}
 

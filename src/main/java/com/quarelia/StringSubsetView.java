@@ -11,7 +11,7 @@ class StringSubsetView extends SubsetView implements ColumnSource {
 
 	private static final boolean ENABLED = false;
 
-	StringSubsetView(Row2 source, ColumnSource parent, int[] indices, boolean descending) {
+	StringSubsetView(AbstractNode source, ColumnSource parent, int[] indices, boolean descending) {
 		super(source,(IndexBase)parent,indices,descending);
 	}
 
@@ -111,7 +111,7 @@ class StringSubsetView extends SubsetView implements ColumnSource {
 	/////////////////////////////////////////////////////////////////
 
 	@Override
-	public IndexBase newChild(Row2 source, int[] indices, boolean descending) {
+	public IndexBase newChild(AbstractNode source, int[] indices, boolean descending) {
 		return new StringSubsetView(source, this, indices, descending);
 	}
 

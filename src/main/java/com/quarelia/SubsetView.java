@@ -67,7 +67,7 @@ abstract class SubsetView extends IndexBase {
 		return parent;
 	}
 	
-	protected SubsetView(Row2 source, IndexBase parent, int[] indices, boolean descending) {
+	protected SubsetView(AbstractNode source, IndexBase parent, int[] indices, boolean descending) {
 		super(source);
 		this.parent = parent;
 		this.descending=descending;

@@ -41,4 +41,19 @@ extends TextEditorComponent<T>
 
   /** Marks the shown document as ready (loaded and laid out), so that work waiting for it, such as an export of its tab, goes on. */
   public void markReady();
+
+  /** Brings the shown text up to date with its source, once the panel has laid it out. */
+  public void update();
+
+  /** Shows a status text (such as a hint while the text is empty) in place of the text; empty hides it. */
+  public void setStatusText(String text);
+
+  /** Whether the text is shown in full, rather than folded to its first lines. */
+  public boolean isExpanded();
+
+  /** Shows the text in full. */
+  public void expand();
+
+  /** Folds the text to its first lines. */
+  public void collapse();
 }

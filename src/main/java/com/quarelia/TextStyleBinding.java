@@ -91,14 +91,14 @@ public class TextStyleBinding {
 
         // Generic accessor for values
         
-        private Object readValue(ExactRestriction property) {
+        private Object readValue(NodeProperty property) {
                 return PreferenceAccessor.getValue(state, property, context);
         }
         
         /**
          * @return true if value has changed
          */
-        private boolean writeValue(ExactRestriction property, Object value) {
+        private boolean writeValue(NodeProperty property, Object value) {
                 final Object oldValue = readValue(property);
                 PreferenceAccessor.setValue(state, property, context, value);
                 final Object newValue = readValue(property);
@@ -108,7 +108,7 @@ public class TextStyleBinding {
         /**
          * @return true if any value has been cleared
          */
-        private boolean clearValue(ExactRestriction property) {
+        private boolean clearValue(NodeProperty property) {
                 return writeValue(property, null);
         }
 
@@ -242,7 +242,7 @@ public class TextStyleBinding {
         
         public boolean allValuesMatch() {
                 final int[] guard = getLoopGuard();
-                for (ExactRestriction property : settings.properties) {
+                for (NodeProperty property : settings.properties) {
                         final Object storedValue = readValue(property);
                         if (storedValue != null && !storedValue.equals(property.resolve(state, context)))
                                 return false;
@@ -255,7 +255,7 @@ public class TextStyleBinding {
         public boolean anyValueChanged() {
                 final int[] guard = getLoopGuard();
                 boolean changed = false;
-                for (ExactRestriction property : settings.properties) {
+                for (NodeProperty property : settings.properties) {
                         if (clearValue(property))
                                 changed = true;
                         if (guard != null)
@@ -266,7 +266,7 @@ public class TextStyleBinding {
 
         // Application to change events
         
-        public boolean isApplicableTo(ExactRestriction property, ChangeEvent2 change) {
+        public boolean isApplicableTo(NodeProperty property, ChangeEvent2 change) {
                 return change.isActive() 
                                 && change.appliesTo((PropertyRestriction) property, state, (StyleTarget) context);
         }
@@ -275,7 +275,7 @@ public class TextStyleBinding {
                 final int[] guard = getLoopGuard();
                 if (!change.isActive() || change.isExcluded(context, false))
                         return false;
-                for (ExactRestriction property : settings.properties) {
+                for (NodeProperty property : settings.properties) {
                         if (isApplicableTo(property, change))
                                 return true;
                         if (guard != null)
@@ -286,8 +286,8 @@ public class TextStyleBinding {
 
         public void applyTo(ChangeEvent2 change) {
                 final int[] guard = getLoopGuard();
-                final List<ExactRestriction> properties = settings.getProperties();
-                for (ExactRestriction p : properties) {
+                final List<NodeProperty> properties = settings.getProperties();
+                for (NodeProperty p : properties) {
                         change.apply(p, state, context);
                         if (guard != null)
                                 break;

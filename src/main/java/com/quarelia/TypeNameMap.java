@@ -25,7 +25,7 @@ public class TypeNameMap {
 		final TreeMap<String, Class> map = new TreeMap<String, Class>(String.CASE_INSENSITIVE_ORDER);
 
 		for(int i=0; i<context.getRowCount(); i++) {
-			final Row2 row = context.getRow(i);
+			final AbstractNode row = context.getRow(i);
 			map.put(row.getName(), row.getType());
 			if (showNulls) break;
 		}

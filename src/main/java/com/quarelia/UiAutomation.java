@@ -117,7 +117,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
      */
     @ScriptMethod(
             description = "Closes any popup menus currently open",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public final void closeMenus() throws ScriptException {
         logAction(lookupStrings[6]);
@@ -333,7 +333,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"menuPath", "periodMs"},
             description = "Clicks a menu item, opening its ancestors progressively. Use on a menu item to action it, or on a parent menu item to open its submenu.\nmenuPath: the unique reference to the component within the menu system to click.\nperiodMs: optional, the grace period in ms, default " + DEFAULT_PERIOD_MS,
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void menu(String menuPath, Integer timeout) throws ScriptException;
 
@@ -361,7 +361,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
             description = "Performs a mouse-move on the component specified.  Fails if the component cannot be found.\n"
                     + "componentName: the unique reference to the component\n"
                     + "x, y: optional, coordinates to move within the component, default centre",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public final void move(String componentName, Object x, Object y, Integer timeout) throws ScriptException {
         moveWithin(
@@ -409,7 +409,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
             description = "Performs a mouse-move on the item within a list/table/tree/browser component specified.  As per move().\n"
                     + "locationWithinComponent: the unique reference to the item within the component\n"
                     + "x, y: optional, coordinates to move within the item, default centre",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void moveWithin(String componentName, String locationWithinComponent, Object x, Object y, Integer timeout) throws ScriptException;
 
@@ -555,7 +555,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
             description = "Performs a mouse-click on the item within a list/table/tree/browser component specified.  As per click().\n"
                     + "locationWithinComponent: the unique reference to the item within the component\n"
                     + "x, y: optional, coordinates to click within the item, default centre",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void clickWithin(String componentName, String locationWithinComponent, Object x, Object y, Integer button, Integer clickCount, String modifiers, Integer timeout) throws ScriptException;
 
@@ -646,7 +646,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"componentName", "locationWithinComponent", "x", "y", "button", "modifiers", "periodMs"},
             description = "As per clickWithin, but a press-hold-release.  ",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void longClickWithin(String componentName, String locationWithinComponent, Object x, Object y, Integer button, String modifiers, Integer timeout) throws ScriptException;
 
@@ -775,7 +775,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"componentName", "locationWithinComponent", "x", "y", "dx", "dy", "button", "modifiers", "periodMs"},
             description = "Performs a mouse-drag on the item within a list/table/tree/browser component specified, as per clickWithin.  x, y: the start coords within the component\ndx, dy: the drag offset",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void dragWithin(String componentName, String locationWithinComponent, Integer x, Integer y, Object dx, Object dy, Integer button, String modifiers, Integer timeout) throws ScriptException;
 
@@ -934,7 +934,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"componentName", "locationWithinComponent", "x", "y", "dragEndComponent", "dx", "dy", "button", "modifiers", "periodMs"},
             description = "Performs a mouse-drag on the item within a list/table/tree/browser component specified, as per clickWithin.  componentName: the drag start component\nx, y: the start coords within the drag start component\ndragEndComponent: the component the mouse is released over\ndx, dy: the drag coords within the drag end component",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void dragP2PWithin(String componentName, String locationWithinComponent, Integer x, Integer y, String dragEndComponent, Object dx, Object dy, Integer button, String modifiers, Integer timeout) throws ScriptException;
 
@@ -1055,7 +1055,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
             description = "Performs a keystroke on the item within a list/table/tree/browser component specified, as per clickWithin.\n"
                     + "componentName: the unique reference to the component\n"
                     + "value: the keystroke, such as 'a', 'Z' or 'Space', etc",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void keystrokeWithin(String componentName, String locationWithinComponent, String value, String modifiers, Integer timeout) throws ScriptException;
 
@@ -1099,7 +1099,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
             description = "Performs a series of keystrokes on the component specified.\n"
                     + "componentName: the unique reference to the component\n"
                     + "value: the text to enter, with '\\n' for Enter",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public final void keystrokes(String componentName, String value, Integer timeout) throws ScriptException {
         keystrokesWithin(
@@ -1132,7 +1132,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
             description = "Performs a series of keystrokes on the item within a list/table/tree/browser component specified, as per clickWithin.\n"
                     + "componentName: the unique reference to the component\n"
                     + "value: the text to enter, with '\\n' for Enter",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void keystrokesWithin(String componentName, String locationWithinComponent, String value, Integer timeout) throws ScriptException;
 
@@ -1186,7 +1186,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"windowName", "w", "h", "periodMs"},
             description = "Applies a window size.",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void resizeWindow(String windowName, Integer w, Integer h, Integer timeout) throws ScriptException;
 
@@ -1209,7 +1209,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"windowName", "periodMs"},
             description = "Closes a window.",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void closeWindow(String windowName, Integer timeout) throws ScriptException;
 
@@ -1233,7 +1233,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"windowName", "value", "periodMs"},
             description = "Waits for a signal from Omniscope. Does not fail if not received.",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void signal(String windowName, String value, Integer timeout) throws ScriptException;
 
@@ -1258,7 +1258,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
             params = {"windowName", "periodMs"},
             description = "Retrieves the state of a component.  For a radio/check this will be its selected state (boolean). For a text component this will be its text value (String).\n"
                     + "Warning: the returned object isn't a native boolean, so while you can use v==false,you cannot use !v.",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract Object getState(String windowName, Integer timeout) throws ScriptException;
 
@@ -1282,7 +1282,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"windowName", "value", "periodMs"},
             description = "Sets the state of a component.  For a radio/check this will be its selected state (boolean). For a text component this will be its text value (String). Sets the state without using events, so this will be unrealistic; any menus will remain open.",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void setState(String windowName, Object value, Integer timeout) throws ScriptException;
 
@@ -1301,7 +1301,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
      */
     @ScriptMethod(
             description = "Starts timing to record a performance metric into 'Results.csv' in the same folder as the script.",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void startTiming() throws ScriptException;
 
@@ -1321,7 +1321,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
             + "timingAction: The name of the metric to record\n"
             + "timingRunIdentifier: A label used to group a single run of a series of metrics."
             + " If null, automatically chosen.",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void stopTiming(String timingAction, String timingRunIdentifier) throws ScriptException;
 
@@ -1366,7 +1366,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = "message",
             description = "Pops up a message dialog",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract void alert(Object message) throws ScriptException;
 
@@ -1379,7 +1379,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = "message",
             description = "Pops up an ok/cancel dialog",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract boolean confirm(Object message) throws ScriptException;
 
@@ -1393,7 +1393,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"message", "defaultValue"},
             description = "Pops up an input dialog. Returns null if cancelled.",
-            platforms = ScriptPlatform.DESKTOP
+            platforms = Platform.DESKTOP
     )
     public abstract String prompt(Object message, Object initialValue) throws ScriptException;
 
@@ -1700,7 +1700,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = "location",
             description = "Relevant only to standalone / web driver based automation. Navigates the page under test to the location given, which can be absolute, or relative to the current page.",
-            platforms = ScriptPlatform.SERVER
+            platforms = Platform.SERVER
     )
     public abstract void navigateTo(String location) throws ScriptException;
 
@@ -1713,7 +1713,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"location", "periodMs"},
             description = "As per navigateTo, but avoids a reload if already on that URL.",
-            platforms = ScriptPlatform.SERVER
+            platforms = Platform.SERVER
     )
     public abstract void navigateIf(String location, Integer timeout) throws ScriptException;
 
@@ -1734,7 +1734,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
      */
     @ScriptMethod(
             description = "Relevant only to standalone / web driver based automation. Instructs the browser to go back.",
-            platforms = ScriptPlatform.SERVER,
+            platforms = Platform.SERVER,
             params = {}
     )
     public abstract void navigateBack() throws ScriptException;
@@ -1938,7 +1938,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
             description = "Normally true, meaning we wait for busy state to be cleared before and after clicks etc.\n"
                     + "Can be disabled in specialist situations where we need to perform clicks while the app\n"
                     + "is still considered \"busy\".",
-            platforms = ScriptPlatform.SERVER
+            platforms = Platform.SERVER
     )
     public abstract void setWaitNotBusy(boolean b) throws ScriptException;
 
@@ -1953,7 +1953,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"componentName", "x", "y"},
             description = "Sets scroll offset on the scrollable component",
-            platforms = ScriptPlatform.SERVER
+            platforms = Platform.SERVER
     )
     public abstract void setScroll(String path, Object x, Object y) throws ScriptException;
 
@@ -1967,7 +1967,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"componentName", "offset"},
             description = "Sets caret position as inner text offset",
-            platforms = ScriptPlatform.SERVER
+            platforms = Platform.SERVER
     )
     public abstract void setCaret(String path, int offset) throws ScriptException;
 
@@ -1981,7 +1981,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"componentName", "text"},
             description = "Sets caret position to the start of the found text",
-            platforms = ScriptPlatform.SERVER
+            platforms = Platform.SERVER
     )
     public abstract void setCaretTextStart(String path, String text) throws ScriptException;
 
@@ -1995,7 +1995,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"componentName", "text"},
             description = "Sets caret position to the end of the found text",
-            platforms = ScriptPlatform.SERVER
+            platforms = Platform.SERVER
     )
     public abstract void setCaretTextEnd(String path, String text) throws ScriptException;
 
@@ -2010,7 +2010,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"componentName", "startOffset", "length"},
             description = "Sets selection range as inner text offset",
-            platforms = ScriptPlatform.SERVER
+            platforms = Platform.SERVER
     )
     public abstract void setSelection(String path, int startOffset, int length) throws ScriptException;
 
@@ -2024,7 +2024,7 @@ public abstract class UiAutomation extends AbstractScriptDriver {
     @ScriptMethod(
             params = {"componentName", "text"},
             description = "Sets selection range to the first found text",
-            platforms = ScriptPlatform.SERVER
+            platforms = Platform.SERVER
     )
     public abstract void setSelectionText(String path, String text) throws ScriptException;
 

@@ -158,10 +158,10 @@ public class UrlEntryPanel extends BasePanel {
 			this.add(authPanel, TEXTS[7]);
 
 			usernameField = new BorderedPanel3(this);
-			usernameField.applySettings(DEFAULT_IO_IDLE_TIMEOUT);
+			usernameField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 			authPanel.addRow(Messages.get(TEXTS[17]) + "", usernameField);
 			passwordField = new DelayedUpdatePasswordField(this, 0);
-			passwordField.applySettings(DEFAULT_IO_IDLE_TIMEOUT);
+			passwordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 			authPanel.addRow(Messages.get(TEXTS[3]) + "", passwordField);
 		}
 
@@ -173,7 +173,7 @@ public class UrlEntryPanel extends BasePanel {
 
 		// Hyperlink
 		linkButton = new StyledButton(TEXTS[18]);
-		linkButton.setScale(DEFAULT_IO_IDLE_TIMEOUT);
+		linkButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		linkButton.setToolTipText(Messages.get(TEXTS[5]));
 		linkButton.setHorizontalAlignment(SwingConstants.LEFT);
 		linkButton.setForeground(Palette.LINK_COLOR);

@@ -17,11 +17,11 @@ public class ValueConverter2 {
    public Collection convertCollection(Collection values, DataTable2 fromContext, DataTable2 toContext, String fromRowName, String toRowName) {
       boolean enabled = ArrayFactory.isEnabled();
       
-      Row2 fromRow = fromContext.findField(fromRowName);
-      Row2 toRow = toContext.findField(toRowName);
+      AbstractNode fromRow = fromContext.findField(fromRowName);
+      AbstractNode toRow = toContext.findField(toRowName);
       
-      Class fromClass = fromRow.getValueClass();
-      Class toClass = toRow.getValueClass();
+      Class fromClass = fromRow.getType();
+      Class toClass = toRow.getType();
       
       if (fromClass == toClass) {
          return values;
@@ -112,8 +112,8 @@ public class ValueConverter2 {
       }
    }
 
-   private Object convertString(String from, DataTable2 fromContext, Row2 fromRow, Row2 toRow) {
-      Class toClass = toRow.getValueClass();
+   private Object convertString(String from, DataTable2 fromContext, AbstractNode fromRow, AbstractNode toRow) {
+      Class toClass = toRow.getType();
       AbstractVariable toVar = toRow.getVariable();
       if (from == null) {
          return null;
@@ -154,9 +154,9 @@ public class ValueConverter2 {
       }
    }
 
-   private Object convertLong(Long value, DataTable2 fromContext, Row2 fromRow, Row2 toRow) {
-      Class toClass = toRow.getValueClass();
-      int fromColumn = fromRow.getColumnIndex();
+   private Object convertLong(Long value, DataTable2 fromContext, AbstractNode fromRow, AbstractNode toRow) {
+      Class toClass = toRow.getType();
+      int fromColumn = fromRow.getIndex();
       if (value == null) {
          return null;
       } else if (TypeTokens.STRING == toClass) {
@@ -170,9 +170,9 @@ public class ValueConverter2 {
       }
    }
 
-   private Object convertDouble(Double value, DataTable2 fromContext, Row2 fromRow, Row2 toRow) {
-      Class toClass = toRow.getValueClass();
-      int fromColumn = fromRow.getColumnIndex();
+   private Object convertDouble(Double value, DataTable2 fromContext, AbstractNode fromRow, AbstractNode toRow) {
+      Class toClass = toRow.getType();
+      int fromColumn = fromRow.getIndex();
       if (value == null) {
          return null;
       } else if (TypeTokens.STRING == toClass) {
@@ -186,9 +186,9 @@ public class ValueConverter2 {
       }
    }
 
-   private Object convertDate(Date value, DataTable2 fromContext, Row2 fromRow, Row2 toRow) {
-      Class toClass = toRow.getValueClass();
-      int fromColumn = fromRow.getColumnIndex();
+   private Object convertDate(Date value, DataTable2 fromContext, AbstractNode fromRow, AbstractNode toRow) {
+      Class toClass = toRow.getType();
+      int fromColumn = fromRow.getIndex();
       if (value == null) {
          return null;
       } else if (TypeTokens.STRING == toClass) {
@@ -217,8 +217,8 @@ public class ValueConverter2 {
    }
 
    public static Collection fetchSorted(DataTable2 context, String rowName) {
-      Row2 row = context.findField(rowName);
-      TreeSet values = StringValueConverter.collectSortedValues(row.getValueClass(), row.getParent().getModel().getOptions(), context.getData(false), context.getColumn(row.getColumnIndex()), false, null);
+      AbstractNode row = context.findField(rowName);
+      TreeSet values = StringValueConverter.collectSortedValues(row.getType(), row.getParent().getModel().getOptions(), context.getData(false), context.getColumn(row.getIndex()), false, null);
       return (Collection)(null == values ? Collections.emptySet() : values);
    }
 

@@ -79,7 +79,7 @@ public class ValueFilter {
   /**
    * Whether the type of the row's input is one of this group's names.
    */
-  public boolean matches(Row2 row) {
+  public boolean matches(AbstractNode row) {
     String type = row.getInput().getOverride();
     return names.contains(type);
   }

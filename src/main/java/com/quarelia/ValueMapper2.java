@@ -41,7 +41,7 @@ public abstract class ValueMapper2<T> {
         return this.dataSource;
     }
 
-    public ValueFormatter reset() {
+    public AbstractNode3 reset() {
         return null;
     }
 

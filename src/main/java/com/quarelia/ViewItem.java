@@ -21,13 +21,13 @@ public class ViewItem extends AbstractPanelModel
 	}
 	
 	
-	public Row2 getPrimaryValue ()
+	public AbstractNode getPrimaryValue ()
 	{
 		return getItem( getModel() );
 	}
 	
 	
-	public Row2 getSecondaryValue ()
+	public AbstractNode getSecondaryValue ()
 	{
 		return getSecondaryItem( getModel() );
 	}

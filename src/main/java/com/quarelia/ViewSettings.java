@@ -958,7 +958,7 @@ public class ViewSettings {
 	 */
 	public static byte[] getImageBytes(EditorPane editor, DataTable2 table) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
-		return new ImageFileChooser(editor, defaultSize).readBytes(table, footerPrimary, key);
+		return new ImageFileChooser(editor, defaultSize).load(table, footerPrimary, key);
 	}
 
 	/**
@@ -980,7 +980,7 @@ public class ViewSettings {
 	public static byte[] getFooterBytes(EditorPane editor) {
 		ItemKey key = ItemRegistry4.instance.defaultKey;
 		ImageFileChooser chooser = new ImageFileChooser(editor, getAvailableSize(editor.getTable().getModel().getComponent()));
-		return chooser.readBytes(editor.getTable(), footer, key);
+		return chooser.load(editor.getTable(), footer, key);
 	}
 
 	/**

@@ -94,6 +94,63 @@ public class BeanRegistry {
 		return BeanRegistry4.describeClass(beanClass);
 	}
 
+	/**
+	 * Collects the beans of a read document that are of one of the given classes (of any class when none is given)
+	 * into the map, keyed by their place in the document: the display name of the top bean's type, then the field
+	 * names (and list indexes) that lead to a nested bean. The path names the key of the bean that holds the
+	 * document's top, null for none.
+	 */
+	public static void collectBeans(final Class[] classes, final java.util.Map map, final String path, final BeanDocument document) {
+		if (document == null || document.getValue() == null) {
+			return;
+		}
+		final Object top = document.getValue();
+		final String name = getDisplayName(top.getClass());
+		collectBeans(classes, map, path == null ? name : path + "." + name, top, new java.util.IdentityHashMap<Object, Boolean>());
+	}
+
+	private static void collectBeans(final Class[] classes, final java.util.Map map, final String key, final Object value, final java.util.IdentityHashMap<Object, Boolean> seen) {
+		if (value == null || seen.put(value, Boolean.TRUE) != null) {
+			return;
+		}
+		if (value instanceof java.util.Collection) {
+			int i = 0;
+			for (final Object item : (java.util.Collection) value) {
+				collectBeans(classes, map, key + "[" + i++ + "]", item, seen);
+			}
+			return;
+		}
+		if (value instanceof Object[]) {
+			final Object[] items = (Object[]) value;
+			for (int i = 0; i < items.length; i++) {
+				collectBeans(classes, map, key + "[" + i + "]", items[i], seen);
+			}
+			return;
+		}
+		if (!(value instanceof Bean)) {
+			return;
+		}
+		if (isOfClass(classes, value)) {
+			map.put(key, value);
+		}
+		final Bean bean = (Bean) value;
+		for (final java.lang.reflect.Field field : bean.getFields()) {
+			collectBeans(classes, map, key + "." + field.getName(), bean.getFieldValue(field), seen);
+		}
+	}
+
+	private static boolean isOfClass(final Class[] classes, final Object value) {
+		if (classes == null || classes.length == 0) {
+			return true;
+		}
+		for (final Class c : classes) {
+			if (c != null && c.isInstance(value)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Registers the string table, as {@link Bean#setStringTable(String[])} does. */
 	public static void setStringTable(final String[] table) {
 		Bean.setStringTable(table);

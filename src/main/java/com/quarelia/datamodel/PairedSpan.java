@@ -38,7 +38,7 @@ public class PairedSpan extends BasePair<Range> {
     this(rangePair.first, rangePair.second);
   }
   
-  public PairedSpan(Span2 span) {
+  public PairedSpan(ModelInput span) {
     this(span.getPredictorMatrix(), span.getResponseMatrix());
   }
   

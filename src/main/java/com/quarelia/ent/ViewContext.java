@@ -5,6 +5,7 @@ import com.quarelia.ActivationState;
 import com.quarelia.ConfigGroup;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.JsonUtil;
+import com.quarelia.entity.BooleanFlagsRule;
 import com.quarelia.util.ApiException2;
 import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.BeanRegistry;

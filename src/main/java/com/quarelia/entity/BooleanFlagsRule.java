@@ -2,9 +2,9 @@ package com.quarelia.entity;
 
 import com.quarelia.AbstractNode2;
 
-class BooleanFlagsRule extends AbstractNode2 {
+public class BooleanFlagsRule extends AbstractNode2 {
 
-	BooleanFlagsRule(String datasetToken, String origin, String outputFile, boolean image, boolean excel, boolean zip, boolean signed) {
+	public BooleanFlagsRule(String datasetToken, String origin, String outputFile, boolean image, boolean excel, boolean zip, boolean signed) {
 		super(datasetToken, origin, outputFile, image, excel, zip, signed);
 	}
 

@@ -13,7 +13,7 @@ public class ArchiveImporter {
 	}
 	
 	public void load(final EditorFactory root, final Resource fileResource, final List<String> extensions) throws WrappedException {
-		new PathFilter(root.getPathInfo(), this.resources, fileResource, extensions).run();
+		new PathFilter(root.getDataTree(), this.resources, fileResource, extensions).run();
 	}
 	
 	// Fields

@@ -286,7 +286,7 @@ public class DataContextMenu extends MenuBase implements ChangeHandler, ActionLi
 		BlockSource workbook = this.document.getSession().getTable();
 
 		Controller2 transform = new Controller2(this.document, null, null, null, true);
-		if (!transform.show(this.owner, Messages.getString(STRINGS[31]), null, null, -1)) {
+		if (!transform.showDialog(this.owner, Messages.getString(STRINGS[31]), null, null, -1)) {
 			return;
 		}
 

@@ -276,7 +276,7 @@ public class FileMenuContributor extends MenuProvider {
     }
 
     private void addFileItems(final JMenu menu) {
-        final ActionTarget2 target = createTarget();
+        final ActionTarget2 target = getSummary();
         final PanelOwner helper = owner.getPanelWindow();
         final String[] strings = STRINGS;
         helper.addLabel(menu, Messages.get(strings[46]));
@@ -506,7 +506,7 @@ public class FileMenuContributor extends MenuProvider {
         MenuBase settings = new MenuBase(Messages.get(strings[3]));
         owner.getPanelWindow().addItem(menu, (JMenuItem) settings);
         final boolean stop = LoopGuard.shouldStop();
-        final LicenceGuard products = createTarget().getLicence().getProducts();
+        final LicenceGuard products = getSummary().getLicence().getProducts();
         if (products.isExpiring()) {
             String text;
             if (ColorUtil.FILTER_STATE.forState(owner.show()).getLabel() != null)

@@ -118,7 +118,7 @@ public class FileSecurityPanel extends FormPanel {
 	private void buildExpirySection() throws InitializationException {
 		expiryPanel = new ConditionalPanel(this, this, this.settings);
 		expiryPanel.setOwner(this);
-		expiryPanel.init(this);
+		expiryPanel.copySettingsFrom(this);
 		add(expiryPanel, strings[1]);
 		expirySeparator = createSpacer();
 
@@ -136,7 +136,7 @@ public class FileSecurityPanel extends FormPanel {
 	private void buildServerPermsSection() throws InitializationException {
 		serverPermsPanel = new ServerPermissionsPanel(this, this);
 		serverPermsPanel.setOwner(this);
-		serverPermsPanel.init(this);
+		serverPermsPanel.copySettingsFrom(this);
 		add(serverPermsPanel, strings[10]);
 		serverPermsSeparator = createSpacer();
 

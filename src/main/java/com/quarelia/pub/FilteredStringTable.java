@@ -14,8 +14,8 @@ class FilteredStringTable extends FilterableTable<String> {
     }
 
     @Override
-    public boolean isRelevantChange(ChangeEvent2 _e) {
-        if (super.isRelevantChange(_e)) {
+    public boolean accepts(ChangeEvent2 _e) {
+        if (super.accepts(_e)) {
             return true;
         }
 

@@ -191,6 +191,13 @@ public class FuzzyMatch extends SaveDialog {
         textButton.setVisible(this.textCheckBox.isSelected());
     }
 
+    /** The type choice of the filter applies only while the filter check box is ticked. */
+    final void refreshFilter() {
+        boolean selected = this.filterCheckBox.isSelected();
+        filterLabel.setEnabled(selected);
+        typeCombo.setEnabled(selected);
+    }
+
     final boolean editTextValue() {
         if (textValue == null) {
             textValue = ColorUtil.textDefaults.getDefaultText();
@@ -300,7 +307,7 @@ public class FuzzyMatch extends SaveDialog {
         typeCombo = new ListComboBox();
         filterCheckBox.setToolTipText(com.quarelia.util.Messages.getString(strings92[60]));
         typeCombo.setOpaque(false);
-        filterCheckBox.addItemListener(new FilterCheckBoxListener(this));
+        filterCheckBox.addItemListener(new ItemChangeListener(this));
         textCheckBox = new ThemedCheckBox(com.quarelia.util.Messages.getString(strings92[23]));
         textButton = new PlainButton(com.quarelia.util.Messages.getString(strings92[19]));
         option1CheckBox = new ThemedCheckBox(com.quarelia.util.Messages.getString(strings92[34]), false);
@@ -475,6 +482,14 @@ public class FuzzyMatch extends SaveDialog {
         return enabledCheckBox.isSelected();
     }
 
+    /** Whether the size option can be chosen (the items have a size to fit): the check box is enabled, else cleared. */
+    public void setSizeAvailable(boolean available) {
+        enabledCheckBox.setEnabled(available);
+        if (!available) {
+            enabledCheckBox.setSelected(false);
+        }
+    }
+
     public void setFooterItems(String[] options, boolean[] defaultSelections) {
         if (!actionLabel2.isVisible()) {
             return;
@@ -541,7 +556,7 @@ public class FuzzyMatch extends SaveDialog {
         typeCombo.setSelectedItem(type);
     }
 
-    public SortableName getType() {
+    public SortableName getSelectedType() {
         return (SortableName) typeCombo.getSelectedItem();
     }
 

@@ -120,7 +120,7 @@ public class ProjectMenu extends CacheMenuBuilder {
         this.menu.add(this.copyItem);
         this.copyItem.addActionListener(new ImportAction(this, host));
         this.menu.add(this.pasteItem);
-        this.pasteItem.addActionListener(new ActionForwarder2ForProject(this, host));
+        this.pasteItem.addActionListener(new ActionForwarder2(this, host));
         if (AppSettings.debugMode.isEnabled()) {
             JMenuItem reinitItem = new WheelMenuItem(strings[0]);
             reinitItem.setForeground(Palette.accent);

@@ -48,7 +48,7 @@ public class QueryController {
     public final ActionContext context;
     public final QueryExporter exporter;
     public final LayoutHelper layoutHelper;
-    public final BeanFilter viewer;
+    public final ArchiveImporter viewer;
     private final ParentRef worker = new ParentRef(new GuardedRunner(this), false, strings[1]);
     private FuzzyMatch window = null;
     private boolean dirty = false;
@@ -57,7 +57,7 @@ public class QueryController {
         this.context = context;
         this.exporter = new QueryExporter(this);
         this.layoutHelper = new LayoutHelper(this);
-        this.viewer = new BeanFilter(this);
+        this.viewer = new ArchiveImporter(this);
     }
 
     public void start() {
@@ -185,7 +185,7 @@ public class QueryController {
 
         DataTable2 tree;
         if (view instanceof ContextProvider)
-            tree = ((ContextProvider) view).getContextTree();
+            tree = ((ContextProvider) view).getCurrentContext();
         else
             tree = view.getModel().isQueryable() ? view.getModel() : null;
 
@@ -305,7 +305,7 @@ public class QueryController {
             getWindow().optionsPanel.activate();
         }
         getWindow().setSwitchTab(switchTab);
-        getWindow().setSourceName(editor.getSource() == null ? null : editor.getSourceName());
+        getWindow().setFilterText(editor.getSource() == null ? null : editor.getSourceName());
         getWindow().setLabelFormat(SortableName.of(ColorUtil.label.lookup(new EmptyNode(editor.getStyle()))), editor.getSortOrder());
         getWindow().setColorScheme(ColorUtil.schemeFor(new EmptyNode(editor.getStyle())));
         getWindow().setPageSetup(editor.getPageSettings().getPageSetup());
@@ -313,14 +313,14 @@ public class QueryController {
         refreshColumns(editor);
         selectNamed(getSession(), null);
         List names = NamedItemList.build(editor.getDataTree(), true).getNames();
-        getWindow().setNamedItems(names);
+        getWindow().setChoices(names);
         return true;
     }
 
     private void refreshColumns(EditorFactory editor) {
         List<String> names = ItemUtils.getItemNames(editor.getDataTree());
         if (names == null || names.isEmpty()) {
-            getWindow().setColumns(null, null);
+            getWindow().setHeaderItems(null, null);
             return;
         }
         String[] arr = names.toArray(new String[names.size()]);
@@ -328,7 +328,7 @@ public class QueryController {
         for (int i = 0; i < sel.length; i++) {
             sel[i] = ItemUtils.findItem(editor.getDataTree(), arr[i]).isSelected();
         }
-        getWindow().setColumns(arr, sel);
+        getWindow().setHeaderItems(arr, sel);
 
         boolean joins = LayoutHelper.computeMaxSize(editor, names) != null;
         getWindow().setSizeAvailable(joins);
@@ -337,7 +337,7 @@ public class QueryController {
     private void selectNamed(EditorFactory editor, String nameToSelect) {
         ItemSet2 groups = ItemSet2.getOrCreate(editor.getDataTree(), false);
         if (groups == null || groups.size() == 0) {
-            getWindow().setGroups(null, null);
+            getWindow().setFooterItems(null, null);
         } else {
             FilterGroup2[] grps = groups.asArray();
             String[] names = new String[grps.length];
@@ -346,15 +346,15 @@ public class QueryController {
                 names[i] = grps[i].getName();
                 selected[i] = (nameToSelect != null) && (nameToSelect.equalsIgnoreCase(names[i]));
             }
-            getWindow().setGroups(names, selected);
+            getWindow().setFooterItems(names, selected);
         }
     }
 
     private void resetState() {
         EditorFactory editor = getSession();
         String[] configList = editor.getDataTree().getConfigNames();
-        getWindow().setConfigs(editor.getDataTree(), configList, null);
-        getWindow().selectConfig(configList, null);
+        getWindow().applySelection(editor.getDataTree(), configList, null);
+        getWindow().setListItems(configList, null);
     }
 
     private boolean saveNamed(String name) {
@@ -368,16 +368,16 @@ public class QueryController {
                 name = editor.getTitle();
             }
             com.quarelia.util.res.Resource resource = editor.hasResource() ? editor.getResource().getLocation() : null;
-            FileChooser3 filetype = getWindow().getType();
+            FileChooser3 filetype = getWindow().getFileChooser();
             com.quarelia.util.res.Resource destResource = (resource != null && updateResource) ? resource : editor.getDefaultDestination();
             FileDialogs2.prepare(filetype, destResource, name);
             if (UiEventHelper.isEmbedded()) {
                 if (editor.getDefaultDestination() == null) {
-                    FileDialogs2.preparePath(getWindow().getType(), strings[11], name);
+                    FileDialogs2.preparePath(getWindow().getFileChooser(), strings[11], name);
                 }
             }
 
-            com.quarelia.util.res.Resource res = getWindow().chooseDestination();
+            com.quarelia.util.res.Resource res = getWindow().getSelection();
             if (res == null) {
                 return false;
             }
@@ -395,7 +395,7 @@ public class QueryController {
                 } else if (getWindow().getCategory() == getWindow().reportTab) {
                     saveReport(res);
                 } else {
-                    throw new UnsupportedOperationException(strings[13]+getWindow().getSelectedFormat());
+                    throw new UnsupportedOperationException(strings[13]+getWindow().getFilter());
                 }
             } catch (Exception e) {
                 ErrorInfo.show(context, Messages.get(strings[7]), e);
@@ -446,7 +446,7 @@ public class QueryController {
         DataTable2 filledTree = getWindow().getTree();
         EditorFactory editor = getSession().withTree(filledTree);
         ArrayList<String> verticalItems = getWindow().getFooterSelection();
-        viewer.write(editor, resource, verticalItems);
+        viewer.load(editor, resource, verticalItems);
         ArrayFactory.release(editor.getDataTree());
         editor.fireUpdated();
     }

@@ -14,7 +14,7 @@ import java.net.URLConnection;
 
 public class ResourceCopier {
 
-	private final ResourceScanner job;
+	private final CopyContext job;
 	private final PathFilter pathFilter;
 	private final Component parent;
 	private final Resource resourceProvider;
@@ -82,7 +82,7 @@ public class ResourceCopier {
 		STRINGS = decoded;
 	}
 
-	public ResourceCopier(final ResourceScanner job, final Resource source) {
+	public ResourceCopier(final CopyContext job, final Resource source) {
 		this.job = job;
 		this.pathFilter = job.context;
 		this.parent = job.parentComponent;

@@ -328,7 +328,7 @@ public class DataSetPanel extends DelegatingToolbar implements Refreshable, Acti
 			}
 		}
 		if (el.isUnlimited()) {
-			final TileElement[] rows = el.getChildren(isShowAll(), isFlattenGroups());
+			final StandardView[] rows = el.getChildViews(isShowAll(), isFlattenGroups());
 			if (rows != null && rows.length > 0) {
 				for (Iterator it = selectedItems.iterator(); it.hasNext();) {
 					final TreeNode2 tn = (TreeNode2) it.next();

@@ -92,12 +92,12 @@ public class ForceDirectedLayout extends RefreshableGraphLayout
   @Override
   public void prepareLayout()
   {
-    new CircleLayout(graph, dimension).layout();
+    new CircleLayout(graph, size).layout();
 
     iteration = 0;
-    temperature = dimension.getWidth() / 10.0;
+    temperature = size.getWidth() / 10.0;
 
-    idealDistance = Math.sqrt(dimension.getHeight() * dimension.getWidth() / graph.getVertexCount());
+    idealDistance = Math.sqrt(size.getHeight() * size.getWidth() / graph.getVertexCount());
     attractionLimit = attractionFactor * idealDistance;
     repulsionLimit = repulsionFactor * idealDistance;
   }
@@ -105,7 +105,7 @@ public class ForceDirectedLayout extends RefreshableGraphLayout
   @Override
   public void refresh()
   {
-    temperature = dimension.getWidth() / 10.0;
+    temperature = size.getWidth() / 10.0;
     iteration = 0;
   }
 
@@ -211,10 +211,10 @@ public class ForceDirectedLayout extends RefreshableGraphLayout
     double displacement_y = forceVector.getY() / d * Math.min(d, this.temperature);
     xy.setLocation(xy.getX() + displacement_x, xy.getY() + displacement_y);
 
-    double newX = dimension.width / 50.0;
+    double newX = size.width / 50.0;
     double newY = newX;
-    double newRight = dimension.getWidth() - newX;
-    double newBottom = dimension.getHeight() - newY;
+    double newRight = size.getWidth() - newX;
+    double newBottom = size.getHeight() - newY;
     double x = xy.getX();
     if (x < newX) {
       x = newX + Math.random() * newX * 2.0D;

@@ -54,7 +54,7 @@ public class ForceDirectedLayout2 extends RefreshableGraphLayout
 	@Override
 	public void initializePositions()
 	{
-    final Bean[] r = LayoutSupport.getFlags();
+    final Bean[] r = AbstractLayout.getRegistry();
 		final Random rnd = new Random( new Date().getTime() );
 		for ( final PointElement n : (Collection< PointElement >) (Collection) graph.getVertices() ) {
 			n.setOrigin( rnd.nextDouble()*this.size.width, rnd.nextDouble()*this.size.height );
@@ -70,7 +70,7 @@ public class ForceDirectedLayout2 extends RefreshableGraphLayout
 	@Override
 	public void reset()
 	{
-    final Bean[] r = LayoutSupport.getFlags();
+    final Bean[] r = AbstractLayout.getRegistry();
 		// Divide acc/velocity in each node by factor of 4
 		for ( final PointElement v : (Collection< PointElement >) (Collection) graph.getVertices() ) {
 			final Bounds bounds = this.getNodeData( v );
@@ -100,7 +100,7 @@ public class ForceDirectedLayout2 extends RefreshableGraphLayout
 	 */
 	protected void applySpringForces()
 	{
-    final Bean[] r = LayoutSupport.getFlags();
+    final Bean[] r = AbstractLayout.getRegistry();
 		for ( final DiagramElement edge : (Collection< DiagramElement >) (Collection) graph.getEdges() ) {
 			final PointElement v1 = edge.from;
 			final PointElement v2 = edge.to;
@@ -147,7 +147,7 @@ public class ForceDirectedLayout2 extends RefreshableGraphLayout
 	 */
 	protected void applyRepulsion()
 	{
-    final Bean[] r = LayoutSupport.getFlags();
+    final Bean[] r = AbstractLayout.getRegistry();
 		for ( final Object u_ : graph.getVertices() ) {
 			final PointElement v = (PointElement)u_;
 
@@ -204,7 +204,7 @@ public class ForceDirectedLayout2 extends RefreshableGraphLayout
 	 */
 	protected void moveVertices()
 	{
-    final Bean[] r = LayoutSupport.getFlags();
+    final Bean[] r = AbstractLayout.getRegistry();
 		synchronized ( this.size ) {
 			for ( final PointElement node : (Collection< PointElement >) (Collection) graph.getVertices() ) {
 				if ( this.isLocked( node ) ) {

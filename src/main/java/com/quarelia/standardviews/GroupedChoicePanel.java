@@ -98,11 +98,11 @@ public class GroupedChoicePanel extends FilterableTable<String> {
   }
 
   @Override
-  public boolean matchesRow(ChangeEvent2 ce) {
+  public boolean accepts(ChangeEvent2 ce) {
     if (this.singleSelect.accepts(ce)) {
       return true;
     }
-    return super.matchesRow(ce);
+    return super.accepts(ce);
   }
 
   @Override
@@ -136,7 +136,7 @@ public class GroupedChoicePanel extends FilterableTable<String> {
   }
 
   @Override
-  protected JComponent createComponent(String name, AbstractNode node, JComponent context) {
+  protected JComponent createItemComponent(String name, AbstractNode node, JComponent context) {
     String text = name;
     NamedItemSet s = (NamedItemSet)this.registry.find(name);
     if (s != null) {
@@ -152,44 +152,44 @@ public class GroupedChoicePanel extends FilterableTable<String> {
   }
 
   @Override
-  protected boolean isSelectable(String name, RenderableSource p) {
+  protected boolean isDeviceSelected(String name, RenderableSource p) {
     if (p == null) {
       NamedItemSet s = (NamedItemSet)this.registry.find(name);
       if (s != null) {
         p = this.dataTable.findRenderable(this.dataTable.resolveName(s.getFirstName()));
       }
     }
-    return super.isSelectable(name, p);
+    return super.isDeviceSelected(name, p);
   }
 
   @Override
-  protected void applySelection(String name, RenderableSource p, boolean c) {
+  protected void setDeviceSelected(String name, RenderableSource p, boolean c) {
     if (p == null) {
       NamedItemSet s = (NamedItemSet)this.registry.find(name);
       if (s != null) {
         List<String> nd = s.getNames();
         for (String rn : nd) {
-          super.applySelection(name, this.dataTable.findRenderable(this.dataTable.resolveName(rn)), c);
+          super.setDeviceSelected(name, this.dataTable.findRenderable(this.dataTable.resolveName(rn)), c);
         }
         return;
       }
     }
-    super.applySelection(name, p, c);
+    super.setDeviceSelected(name, p, c);
   }
 
   @Override
-  protected void collectSelection() {
+  protected void saveSelection() {
     ArrayList<JComponent> controls = getWrappedComponents();
     Object[] items = new Object[controls.size()];
     for (int i = 0; i < items.length; i++) {
-      items[i] = wrapperFor((JComponent)controls.get(i)).value;
+      items[i] = getItemValue((JComponent)controls.get(i)).value;
     }
     this.itemList.setItems(items);
     loadItems();
   }
 
   @Override
-  protected void styleCheckBox(JCheckBox check, String name, boolean recording) {
+  protected void updateCheckBox(JCheckBox check, String name, boolean recording) {
     if (this.singleSelect.isActive()) {
       if (this.singleSelect.isReady()) {
         this.dataTable.getRegistry().getToolbar().refresh();
@@ -197,13 +197,13 @@ public class GroupedChoicePanel extends FilterableTable<String> {
 
     }
 
-    super.styleCheckBox(check, name, recording);
+    super.updateCheckBox(check, name, recording);
   }
 
   @Override
-  public void selectItem(String field, RenderableSource renderable) {
+  public void applyFilter(String field, RenderableSource renderable) {
     if ((renderable != null) || (this.registry.find(field) == null)) {
-      super.selectItem(field, renderable);
+      super.applyFilter(field, renderable);
       return;
     }
     SelectorSet selection = new SelectorSet(this.owner, null, this.key);

@@ -9,7 +9,7 @@ import javax.swing.text.ComponentView;
 import javax.swing.text.Element;
 
 class ImageComponentView extends ComponentView {
-    ImageComponentView(final StandardViewFactory owner2, final Element elem, final ImageIcon icon) {
+    ImageComponentView(final ImageViewFactory owner2, final Element elem, final ImageIcon icon) {
         super(elem);
         this.owner = owner2;
         this.icon = icon;
@@ -20,7 +20,7 @@ class ImageComponentView extends ComponentView {
         return new CaptionLabel(this.icon);
     }
     
-    final StandardViewFactory owner;
+    final ImageViewFactory owner;
 
     final ImageIcon icon;
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SquarifiedTileLayout
-extends SquarifiedLayout {
+extends SortedTileLayout {
     public SquarifiedTileLayout(DataSetPanel editor, TileNode owner, StandardView parent, StandardView[] items, Rectangle view, float width) {
         super(editor, owner, parent, items, view, width);
     }

@@ -10,7 +10,7 @@ import javax.swing.text.ViewFactory;
 
 public class StandardViewContext extends BaseEditorKit {
     public StandardViewContext() {
-        this.viewFactory = new StandardViewFactory(this);
+        this.viewFactory = new ImageViewFactory(this);
         this.imageCache = new HashMap<String, ImageIcon>();
     }
     

@@ -201,7 +201,7 @@ public class StandardViewsPanel extends ToolbarActions {
     private TextLabelDisplay getModeItem() {
         if (modeItem == null) {
             groupFactory = FilterableTable.create(workspace.getLayoutInfo(), workspace.getModel(), null, StandardViewPanel3.KEY_12, StandardViewPanel3.KEY_13);
-            modeItem = groupFactory.createItem(Messages.translate(strings[16]), strings[44]);
+            modeItem = groupFactory.createButton(strings[44], Messages.translate(strings[16]));
         }
         return modeItem;
     }

@@ -5,7 +5,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collection;
 
-class TileSplitNode extends TileBase {
+class TileSplitNode extends SpatialIndex {
 
 	ArrayList tiles = new ArrayList();
 
@@ -17,19 +17,19 @@ class TileSplitNode extends TileBase {
 	}
 
 	@Override
-	public void addTile(final Tile tile) {
+	public void addTile(final StandardView tile) {
 		this.tiles.add(tile);
 	}
 
 	@Override
-	public Tile tileAt(final int tx,
+	public StandardView tileAt(final int tx,
 			final int ty) {
 		// check this node
 		{
 			Rectangle rect = new Rectangle();
 			int __loopCheck = TileView.getFlag();
 			for (int i = 0, n = this.tiles.size(); i < n; i++) {
-				Tile tile = (Tile) this.tiles.get(i);
+				StandardView tile = (StandardView) this.tiles.get(i);
 				if (tile.constrainBounds(rect).contains(tx, ty)) {
 					return tile;
 				}
@@ -51,7 +51,7 @@ class TileSplitNode extends TileBase {
 
 		Rectangle bb = new Rectangle();
 		for (int i = 0, n = this.tiles.size(); i < n; i++) {
-			Tile tile = (Tile) this.tiles.get(i);
+			StandardView tile = (StandardView) this.tiles.get(i);
 			tile.constrainBounds(bb);
 			if (bb.intersects(aa)) {
 				items.add(tile);
@@ -74,7 +74,7 @@ class TileSplitNode extends TileBase {
 
 		Rectangle bb = new Rectangle();
 		for (int i = 0, n = this.tiles.size(); i < n; i++) {
-			Tile tile = (Tile) this.tiles.get(i);
+			StandardView tile = (StandardView) this.tiles.get(i);
 			tile.constrainBounds(bb);
 			if (aa.contains(bb.x + bb.width / 2, bb.y + bb.height / 2)) {
 				items.add(tile);
@@ -91,7 +91,7 @@ class TileSplitNode extends TileBase {
 	}
 
 	@Override
-	public TileBase split() {
+	public SpatialIndex split() {
 		int __loopCheck = TileView.getFlag();
 		TileSplit splitter;
 		// split parent into two halves along its longer side
@@ -113,7 +113,7 @@ class TileSplitNode extends TileBase {
 		{
 			int i = 0;
 			for (int n = this.tiles.size(); i < n; i++) {
-				Tile tile = (Tile) this.tiles.get(i);
+				StandardView tile = (StandardView) this.tiles.get(i);
 				splitter.addTile(tile);
 				if (__loopCheck != 0) {
 					break;

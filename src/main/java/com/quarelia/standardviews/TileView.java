@@ -76,6 +76,19 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
    
    static private final int FADE_OUT_MS = 1500;
 
+   // loop-check flags that the tile layouts and nodes read (0: run the loops through)
+   private static int flag;
+
+   private static int flag2;
+
+   public static int getFlag() {
+      return flag;
+   }
+
+   public static int getFlag2() {
+      return flag2;
+   }
+
    private Rectangle dirtyRect = null;
 
    protected volatile boolean refreshing = false;
@@ -724,23 +737,23 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
             continue;
          }
          if (scale != childscale) {
-            return new SquarifiedLayout(getFilter(), tree, tile, children, bounds, getRatioLimit());
+            return new SquarifiedTileLayout(getFilter(), tree, tile, children, bounds, getRatioLimit());
          }
          if (zoom != childzoom)
             react = true;
       }
       if (isGridLayout()) {
-         return new GridLayout(getFilter(), tree, tile, children, bounds, getRatioLimit());
+         return new GridTileLayout(getFilter(), tree, tile, children, bounds, getRatioLimit());
       }
       if (isMosaicMode() && title != null) {
          try {
-            return new MosaicView(getFilter(), tree, tile, children, bounds, title, getRatioLimit());
+            return new TileActionNamed(getFilter(), tree, tile, children, bounds, title, getRatioLimit());
          } catch (Exception e) {
             // falls back to the slice layout
          }
       }
       boolean stored = useStoredSize();
-      return new SliceLayout(getFilter(), tree, tile, children, bounds, react && stored, getRatioLimit());
+      return new RowTileLayout(getFilter(), tree, tile, children, bounds, react && stored, getRatioLimit());
    }
 
    protected float getRatioLimit() {

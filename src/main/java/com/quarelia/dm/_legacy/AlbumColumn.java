@@ -7,9 +7,9 @@ import entagged.audioformats.AudioFile;
 
 class AlbumColumn extends AbstractTagColumn
 {
-	final Session2 owner;
+	final AudioTagReader owner;
 	
-	AlbumColumn(Session2 owner, Session2 session, String name, String description, Class type,
+	AlbumColumn(AudioTagReader owner, AudioTagReader session, String name, String description, Class type,
 			boolean supportsBlanks, boolean cellSizeAdjustable, boolean optional)
 	{
 		super(session, name, description, type, supportsBlanks, cellSizeAdjustable, optional);
@@ -20,16 +20,16 @@ class AlbumColumn extends AbstractTagColumn
 	 * Return null if not found
 	 */
 	@Override
-	protected Object readTagValue(AudioFile af, FormatSettings locale)
+	protected Object readValue(AudioFile af, FormatSettings locale)
 	{
 		return af.getTag().getFirstAlbum();
 	}
 	
 	@Override
-	protected boolean writeTagValue(AudioFile af, DataTable2 table, final int fieldIndex, final int objectIndex, final ReportBuilder reportBuilder, FormatSettings locale)
+	protected boolean writeValue(AudioFile af, DataTable2 table, final int fieldIndex, final int objectIndex, final ReportBuilder reportBuilder, FormatSettings locale)
 	{
 		Object value = FieldFactory.getStringValue(table, fieldIndex, objectIndex);
-		if (FieldFactory.equalsTrimmed(value, readTagValue(af, locale))) {
+		if (FieldFactory.equalsTrimmed(value, readValue(af, locale))) {
 			return false;
 		}
 		else {

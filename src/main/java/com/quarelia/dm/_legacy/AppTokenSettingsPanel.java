@@ -100,7 +100,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         campaignPanel.setHeading(STRINGS[5]);
         campaignSelector = new ListenerTaskV(this, false);
         campaignListView = campaignSelector.getAllCheckBox();
-        campaignListView.setTextProvider(DEFAULT_IO_IDLE_TIMEOUT);
+        campaignListView.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         campaignPanel.addRow("", campaignListView);
 
         categoryPanel = new SectionPanel(this);
@@ -112,7 +112,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         categoryPanel.setHeading(STRINGS[2]);
         categorySelector = new NotifyOnlyTask(this, false);
         categoryListView = categorySelector.getAllCheckBox();
-        categoryListView.setTextProvider(DEFAULT_IO_IDLE_TIMEOUT);
+        categoryListView.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         int[] stateFlags = ReportColumnKind.getStateFlags();
         categoryPanel.addRow("", categoryListView);
 
@@ -128,7 +128,7 @@ public class AppTokenSettingsPanel extends BaseEditorPanel2<ReportSettings> impl
         columnSelector = new SourceReader(this, true);
         columnSelector.setItemsOnly(ReportColumnKind.values());
         TextLabelDisplay c = columnSelector.getAllCheckBox();
-        c.setTextProvider(DEFAULT_IO_IDLE_TIMEOUT);
+        c.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         addRow(STRINGS[3], c);
         if (stateFlags != null) {
             BeanSupport.prepare(new String[1]);

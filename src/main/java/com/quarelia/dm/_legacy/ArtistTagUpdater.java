@@ -7,9 +7,9 @@ import entagged.audioformats.AudioFile;
 
 class ArtistTagUpdater extends AbstractTagColumn {
 
-    final Session2 owner;
+    final AudioTagReader owner;
 
-    ArtistTagUpdater(Session2 owner, Session2 host, ColumnSpec spec) {
+    ArtistTagUpdater(AudioTagReader owner, AudioTagReader host, ColumnSpec spec) {
         super(host, spec);
         this.owner = owner;
     }

@@ -6,7 +6,7 @@ import entagged.audioformats.AudioFile;
 
 class BitrateColumn extends AbstractTagColumn {
 
-	BitrateColumn(Session2 owner, Session2 session, String name, String description, Class type, 
+	BitrateColumn(AudioTagReader owner, AudioTagReader session, String name, String description, Class type, 
 			boolean supportsBlanks, boolean cellSizeAdjustable, boolean optional) {
 		
 		super(session, name, description, type, supportsBlanks, cellSizeAdjustable, optional);
@@ -15,7 +15,7 @@ class BitrateColumn extends AbstractTagColumn {
 	}
 	
 	@Override
-	protected Object readTagValue(AudioFile af, FormatSettings locale) {
+	protected Object readValue(AudioFile af, FormatSettings locale) {
 		long br = af.getBitrate();
 
 		// A non-positive bitrate is treated as undefined.
@@ -25,5 +25,5 @@ class BitrateColumn extends AbstractTagColumn {
 		return new Long(br);
 	}
 	
-	final Session2 owner;
+	final AudioTagReader owner;
 }

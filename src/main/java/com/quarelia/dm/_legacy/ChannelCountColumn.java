@@ -5,9 +5,9 @@ import entagged.audioformats.AudioFile;
 
 
 class ChannelCountColumn extends AbstractTagColumn {
-	final Session2 owner;
+	final AudioTagReader owner;
 
-	ChannelCountColumn(final Session2 owner, final Session2 project,
+	ChannelCountColumn(final AudioTagReader owner, final AudioTagReader project,
 			final String title, final String header, final Class contentClass,
 			final boolean readable, final boolean writable,
 			final boolean editable) {

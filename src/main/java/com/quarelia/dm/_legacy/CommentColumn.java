@@ -7,9 +7,9 @@ import entagged.audioformats.AudioFile;
 
 
 class CommentColumn extends AbstractTagColumn {
-	final Session2 owner;
+	final AudioTagReader owner;
 
-	CommentColumn(final Session2 owner, final Session2 project,
+	CommentColumn(final AudioTagReader owner, final AudioTagReader project,
 			final ColumnSpec columnSpec) {
 		super(project, columnSpec);
 		this.owner = owner;

@@ -59,8 +59,8 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		//{{{ settings panel
 		settingsPanel = new FormPanel(this);
 
-		settingsPanel.init(this);
-		settingsPanel.setEditor(this);
+		settingsPanel.copySettingsFrom(this);
+		settingsPanel.setParentForm(this);
 		add(settingsPanel, lookupStrings[1]);
 
 		campaignsCheckBox = createCheckBox();

@@ -175,7 +175,7 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
         passwordField = new DelayedUpdatePasswordField(this);
         passwordField.getSource().getChangeSupport().addListener(new StateChangeForwarder(this), false);
         passwordField.setColumns(0);
-        passwordField.applyStyle(fieldStyle);
+        passwordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         addRow(Messages.get(b[17]) + "", passwordField);
 
         // Selection mode
@@ -193,19 +193,19 @@ public class ExcelSettingsPanel extends BaseSettingsPanel<SourceModel> {
         // Worksheet list
         summaryField = createLabel("");
         worksheetList = new SelectionPanel(this);
-        worksheetList.applyStyle(fieldStyle);
+        worksheetList.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         browseButton = new PanelActionButton(this, Messages.get(b[20]));
         browseButton.addActionListener(this);
-        browseButton.applyStyle(fieldStyle);
+        browseButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         worksheetListPanel = createStack(summaryField, createRow(worksheetList, browseButton, true));
         worksheetNamesField = new BorderedPanel3(this);
-        worksheetNamesField.applyStyle(fieldStyle);
+        worksheetNamesField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         worksheetNamesPanel = addRow(Messages.get(b[4]) + "", worksheetNamesField);
 
         // Options
         createFieldCheckBox = createCheckBox();
         worksheetFieldNameField = new BorderedPanel3(this);
-        worksheetFieldNameField.applyStyle(fieldStyle);
+        worksheetFieldNameField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         optionsPanel = new FormPanel();
         optionsPanel.labelWidth = labelWidth;
         optionsPanel.setParentPanel(this);

@@ -30,6 +30,7 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.CellValue;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
@@ -52,7 +53,7 @@ public class ExcelUtil {
     Workbook wb;
     InputStream is = null;
     try {
-      is = resource.openInput(task);
+      is = resource.openInput();
       wb = WorkbookFactory.create(is);
     } finally {
       try { if (is!=null) is.close(); } catch (IOException ignore) {}
@@ -127,8 +128,8 @@ public class ExcelUtil {
     CellStyle sty = sheet.getWorkbook().createCellStyle();
     Font font = sheet.getWorkbook().createFont();
     
-    if(bold) { font.setBoldweight(Font.BOLDWEIGHT_BOLD  ); }
-    else if (!bold){ font.setBoldweight(Font.BOLDWEIGHT_NORMAL); }
+    if(bold) { font.setBold(true); }
+    else if (!bold){ font.setBold(false); }
     
     if(italic) { font.setItalic(true);  }
     else if(!italic) { font.setItalic(false); }
@@ -147,12 +148,12 @@ public class ExcelUtil {
   public static String getCellText(Cell cell, FormulaEvaluator evaluator, Locale locale) {
     int maxRows = getMaxRows();
     
-    if(cell.getCellType() == Cell.CELL_TYPE_FORMULA) {
+    if(cell.getCellType() == CellType.FORMULA) {
       // Lasciamo che il formula evaluator faccia il suo lavoro
       try {
         CellValue cv = evaluator.evaluate(cell);
         
-        if (cv.getCellType() == Cell.CELL_TYPE_NUMERIC) {
+        if (cv.getCellType() == CellType.NUMERIC) {
           
           // Un numero minore di 1 in una cella data viene mostrato come orario
           
@@ -162,10 +163,10 @@ public class ExcelUtil {
             return String.valueOf(cv.getNumberValue());
           
         }
-        if (cv.getCellType() == Cell.CELL_TYPE_STRING) {
+        if (cv.getCellType() == CellType.STRING) {
           return String.valueOf(cv.getStringValue());
         }
-        if (cv.getCellType() == Cell.CELL_TYPE_BOOLEAN) {
+        if (cv.getCellType() == CellType.BOOLEAN) {
           return String.valueOf(cv.getNumberValue());
         }
         // CELL_TYPE_BLANK, CELL_TYPE_FORMULA and CELL_TYPE_ERROR
@@ -179,7 +180,7 @@ public class ExcelUtil {
         return null; 
       }
     }
-    if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
+    if (cell.getCellType() == CellType.NUMERIC) {
       if (HSSFDateUtil.isCellDateFormatted(cell)) {
         
         // Un numero minore di 1 in una cella data viene mostrato come orario

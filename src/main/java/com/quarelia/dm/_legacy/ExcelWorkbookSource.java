@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.DataSource3;
-import com.quarelia.util.TableSourceConfig;
+import com.quarelia.util.Config;
 import com.quarelia.util.TaskNode;
 
 import java.util.ArrayList;
@@ -18,8 +18,8 @@ public class ExcelWorkbookSource extends SpreadsheetImporter2 {
 	
 	private Workbook workbook;
 	
-	public ExcelWorkbookSource(final TableSourceConfig tableSource) {
-		super(tableSource);
+	public ExcelWorkbookSource(final Config config) {
+		super(config);
 	}
 
     @Override
@@ -30,7 +30,7 @@ public class ExcelWorkbookSource extends SpreadsheetImporter2 {
 	@Override
 	protected void prepare(final TaskNode task, final ImpexSettings ts) throws Exception {
 		// Open workbook
-		workbook = ExcelUtil.openWorkbook(task, ts.resolve((TaskNode)null), ts.password); 
+		workbook = ExcelUtil.openWorkbook(task, ts.getResource().resolve((TaskNode)null), ts.password); 
 	}
 	
 	@Override

@@ -50,7 +50,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 			addRow(Messages.get(texts[6]) + "",
 					serverToggle);
 			serverSelector = new ServerListSelector(this);
-			serverSelector.setFixedWidth(DEFAULT_IO_IDLE_TIMEOUT);
+			serverSelector.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 			serverButton = createButton(
 					Messages.get(texts[1]));
 			serverButton.addActionListener(this);
@@ -59,14 +59,14 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 		}
 
 		dataFeedSelector = new DataFeedListPanel(this);
-		dataFeedSelector.setFixedWidth(DEFAULT_IO_IDLE_TIMEOUT);
+		dataFeedSelector.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		dataFeedButton = createButton(Messages.get(texts[2]));
 		dataFeedButton.addActionListener(this);
 		addRow(Messages.get(texts[3]) + "",
 				createLookupPanel(dataFeedSelector, dataFeedButton, true));
 		
 		feedSummaryPanel = new FeedSummaryPanel(this);
-		feedSummaryPanel.setEditor(this);
+		feedSummaryPanel.setParentForm(this);
 		feedSummaryPanel.addChangeListener(this);
 		add(feedSummaryPanel, texts[5]);
 

@@ -84,7 +84,7 @@ public FieldFactory() {
 		com.quarelia.util.ValueTypes.OBJECT, nextId++, false, true, true, ColumnSpec.DEFAULT, ';', true);
 
 	// handlers
-	handlers.add(new Session2(this));
+	handlers.add(new AudioTagReader(this));
 	handlers.add(new JpegXmpReader(this));
 	handlers.add(new ImageDimensionsColumns(this));
 }
@@ -232,7 +232,7 @@ static {
 		lastPool = true;
 	}
 	STRINGS = decoded;
-	DATE_FORMAT_PATTERN = com.quarelia.util.res.Bracket.OPEN.text() + STRINGS[24] + Session2.PATTERN + STRINGS[19] + com.quarelia.util.res.Bracket.CLOSE.text() + STRINGS[40] + com.quarelia.util.Messages.translate(STRINGS[17]) + "";
+	DATE_FORMAT_PATTERN = com.quarelia.util.res.Bracket.OPEN.text() + STRINGS[24] + AudioTagReader.PATTERN + STRINGS[19] + com.quarelia.util.res.Bracket.CLOSE.text() + STRINGS[40] + com.quarelia.util.Messages.translate(STRINGS[17]) + "";
 	NUMBER_FORMAT_PATTERN = com.quarelia.util.res.Bracket.OPEN.text() + STRINGS[20] + com.quarelia.util.res.Bracket.CLOSE.text() + STRINGS[42];
 }
 }

@@ -7,9 +7,9 @@ import entagged.audioformats.AudioFile;
 
 class GenreTagUpdater extends AbstractTagColumn {
 
-    final Session2 owner;
+    final AudioTagReader owner;
 
-    GenreTagUpdater(Session2 owner, Session2 host, ColumnSpec spec) {
+    GenreTagUpdater(AudioTagReader owner, AudioTagReader host, ColumnSpec spec) {
         super(host, spec);
         this.owner = owner;
     }

@@ -6,7 +6,7 @@ import entagged.audioformats.AudioFile;
 
 class LengthColumn extends AbstractTagColumn {
 
-	LengthColumn(Session2 owner, Session2 metadataManager, String id,
+	LengthColumn(AudioTagReader owner, AudioTagReader metadataManager, String id,
 			String name, Class returnType, boolean supportsNulls,
 			boolean usesA, boolean numerical) {
 		super(metadataManager, id, name, returnType, supportsNulls, usesA, numerical);
@@ -14,7 +14,7 @@ class LengthColumn extends AbstractTagColumn {
 	}
 
 	@Override
-	protected Object readTagValue(AudioFile af, FormatSettings locale) {
+	protected Object readValue(AudioFile af, FormatSettings locale) {
 		long length = af.getLength();
 		if (length <= 0) {
 			return null;
@@ -24,5 +24,5 @@ class LengthColumn extends AbstractTagColumn {
 		}
 	}
 	
-    final Session2 owner;
+    final AudioTagReader owner;
 }

@@ -730,6 +730,30 @@ public class NodeCanvas {
         refreshPanel();
     }
 
+    /** Selects the node that the view's selection setting names, and no other (none where it names none). */
+    public void updateSelection() {
+        final String name = panel.getConfig().getDelegate().selection.getValue();
+        final ConnectorNode named = name == null ? null : findNodeByName(name);
+        clearSelection();
+        if (named != null) {
+            setSelection(Collections.singletonList(named), false);
+        }
+    }
+
+    /** Highlights the node that the view's highlight setting names (it is selected with the highlight), or none. */
+    public void updateHighlight() {
+        final String name = panel.getConfig().getDelegate().highlight.getValue();
+        final ConnectorNode named = name == null ? null : findNodeByName(name);
+        if (named == null) {
+            highlighting = false;
+            refreshPanel();
+            return;
+        }
+        if (!setSelection(Collections.singletonList(named), true)) {
+            refreshPanel();
+        }
+    }
+
     private void refreshPanel() {
         panel.getConfig().getSelectionModel().fireChanged();
         panel.repaint();

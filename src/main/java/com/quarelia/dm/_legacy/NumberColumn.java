@@ -57,7 +57,7 @@ final class NumberColumn extends ValueTagUpdater<Number> {
 		strings = decoded;
 	}
 
-	NumberColumn(Session2 owner, ColumnSpec spec, String defaultValue) {
+	NumberColumn(AudioTagReader owner, ColumnSpec spec, String defaultValue) {
 		super(owner, spec, createRangeFilter(defaultValue), createDefaultFilter(defaultValue));
 	}
 

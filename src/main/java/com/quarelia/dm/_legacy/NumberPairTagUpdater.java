@@ -5,7 +5,7 @@ import com.quarelia.util.Messages;
 
 final class NumberPairTagUpdater extends ValueTagUpdater<Number> {
 
-    NumberPairTagUpdater(Session2 host, ColumnSpec spec, String singleTag, String pairTag) {
+    NumberPairTagUpdater(AudioTagReader host, ColumnSpec spec, String singleTag, String pairTag) {
         super(host, spec, createNumberRule(singleTag), createPairRule(pairTag));
     }
 

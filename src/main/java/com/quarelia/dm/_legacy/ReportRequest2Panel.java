@@ -65,7 +65,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 
 		brandSelector = new BrandSelector(this);
 		brandButton = brandSelector.getButton();
-		brandButton.setFixedWidth(DEFAULT_IO_IDLE_TIMEOUT);
+		brandButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		addRow(texts[4], brandButton);
 		
 		reportTypeSelector = new ReportTypeSelector(this);
@@ -78,7 +78,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 		addRow("", reportNameLabel);
 
 		datePeriodPanel = new DateRangePanel2(this, Messages.get(texts[14])+"", false, ReportRequest2.getDefaultDatePeriod(), EditMode.FIXED_HIDDEN);
-		datePeriodPanel.setEditor(this);
+		datePeriodPanel.setParentForm(this);
 		datePeriodPanel.addChangeListener(this);
 		add(datePeriodPanel, texts[1]);
 
@@ -100,13 +100,13 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 		languageSelector = new ListenerTaskStringV(this, false);
 		languageSelector.setItems(LocaleLists.getLanguageNames());
 		final TextLabelDisplay languageDisplay = languageSelector.createDisplay();
-		languageDisplay.setFixedWidth(DEFAULT_IO_IDLE_TIMEOUT);
+		languageDisplay.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		languagesPanel = addRow(Messages.get(texts[9])+"", languageDisplay);
 	
 		countrySelector = new ListenerTaskStringP(this, false);
 		countrySelector.setItems(LocaleLists.getCountryNames());
 		final TextLabelDisplay countryDisplay = countrySelector.createDisplay();
-		countryDisplay.setFixedWidth(DEFAULT_IO_IDLE_TIMEOUT);
+		countryDisplay.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		countriesPanel = addRow(Messages.get(texts[7])+"", countryDisplay);
 		if (currentFlags == null) {
 			Bean.init(new String[5]);

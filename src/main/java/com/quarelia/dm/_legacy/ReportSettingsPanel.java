@@ -72,30 +72,30 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
 
         this.agencyPanel = new SingleItemListView(this);
         this.agencyPanel.setOwner(this);
-        this.agencyPanel.init(this);
+        this.agencyPanel.copySettingsFrom(this);
         add(this.agencyPanel, strings[5]);
 
         this.advertiserPanel = new TableListProvider(this);
         boolean flagSet = LegacyFlags.isSet();
         this.advertiserPanel.setOwner(this);
-        this.advertiserPanel.init(this);
+        this.advertiserPanel.copySettingsFrom(this);
         add(this.advertiserPanel, strings[5]);
 
         this.conversionTagPanel = new MultiTreeDataView(this);
         this.conversionTagPanel.setOwner(this);
-        this.conversionTagPanel.init(this);
+        this.conversionTagPanel.copySettingsFrom(this);
         add(this.conversionTagPanel, strings[5]);
 
         this.campaignPanel = new CompositeListProvider(this);
         this.campaignPanel.setOwner(this);
-        this.campaignPanel.init(this);
+        this.campaignPanel.copySettingsFrom(this);
         add(this.campaignPanel, strings[5]);
 
         // Report period options
 
         this.datePeriodPanel = new DateRangePanel2(this, Messages.getString(strings[4]) + "", false, getSettings().timeZone, EditMode.EDITABLE);
         this.datePeriodPanel.setOwner(this);
-        this.datePeriodPanel.init(this);
+        this.datePeriodPanel.copySettingsFrom(this);
         add(this.datePeriodPanel, strings[5]);
 
         // Standard or dynamic data level

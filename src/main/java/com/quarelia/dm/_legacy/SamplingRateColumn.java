@@ -6,7 +6,7 @@ import entagged.audioformats.AudioFile;
 
 class SamplingRateColumn extends AbstractTagColumn {
 
-	SamplingRateColumn(Session2 owner, Session2 session, String name,
+	SamplingRateColumn(AudioTagReader owner, AudioTagReader session, String name,
 			String description, Class type, boolean supportsBlanks,
 			boolean cellSizeAdjustable, boolean optional) {
 
@@ -17,7 +17,7 @@ class SamplingRateColumn extends AbstractTagColumn {
 	}
 	
 	@Override
-	protected Object readTagValue(AudioFile af, FormatSettings locale) {
+	protected Object readValue(AudioFile af, FormatSettings locale) {
 		double sr = af.getSamplingRate();
 
 		// A non-positive rate is treated as undefined.
@@ -27,5 +27,5 @@ class SamplingRateColumn extends AbstractTagColumn {
 		return new Double(sr/1000);
 	}
 	
-	final Session2 owner;
+	final AudioTagReader owner;
 }

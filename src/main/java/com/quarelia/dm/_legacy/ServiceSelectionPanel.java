@@ -111,7 +111,7 @@ public class ServiceSelectionPanel extends AbstractSettingsPanel<ActionKind,Acti
 		servicePanel = new Task4(this);
 		SelectorUtils.bind(servicePanel, AbstractBase.getAll(), true);
 		LabelledComponent serviceLabel = SelectorUtils.createLabelFor(servicePanel);
-		serviceLabel.applyStyle(style);
+		serviceLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		addRow(Messages.getMessage(STRINGS[3])+"", serviceLabel);
 		
 		serviceHolder = new HolderPanel(this);

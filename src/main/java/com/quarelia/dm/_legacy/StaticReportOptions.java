@@ -47,8 +47,8 @@ public class StaticReportOptions extends BaseEditorPanel2<ReportDocument> implem
 		addSection(Messages.get(lookupStrings[0]) + "", cv);
 
 		reportHolder = new FormPanel(this);
-		reportHolder.init(this);
-		reportHolder.setEditor(this);
+		reportHolder.copySettingsFrom(this);
+		reportHolder.setParentForm(this);
 
 		add(reportHolder, lookupStrings[2]);
 	}

@@ -73,7 +73,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 
 	private void buildTableSection() {
 		FormPanel p = new FormPanel(this);
-		p.init(this);
+		p.copySettingsFrom(this);
 
 		connectionPanel = new ParentContext(this, EmptySortedValueSource.INSTANCE, getSession());		
 		connectionPanel.setup(this);

@@ -70,7 +70,7 @@ final class TextColumn extends ValueTagUpdater<String> {
 		strings = decoded;
 	}
 
-	TextColumn(final Session2 owner) {
+	TextColumn(final AudioTagReader owner) {
 		super(owner, Messages.getText(strings[5]), "",
 			  ResourceRoot.localRoot.path() + strings[0], 
 			  TypeTokens.STRING_TYPE,

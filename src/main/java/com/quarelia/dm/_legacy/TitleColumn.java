@@ -7,23 +7,23 @@ import entagged.audioformats.AudioFile;
 
 class TitleColumn extends AbstractTagColumn {
 
-	TitleColumn(Session2 owner, Session2 metadataTemplate, ColumnSpec spec)
+	TitleColumn(AudioTagReader owner, AudioTagReader metadataTemplate, ColumnSpec spec)
 	{
 		super(metadataTemplate, spec);
 		this.owner = owner;
 	}
 	
 	@Override
-	protected Object readTagValue(AudioFile af, FormatSettings locale)
+	protected Object readValue(AudioFile af, FormatSettings locale)
 	{
 		return af.getTag().getFirstTitle();
 	}
 	
 	@Override
-	protected boolean writeTagValue(AudioFile af, DataTable2 table, final int fieldIndex, final int objectIndex, final ReportBuilder reportBuilder, FormatSettings locale)
+	protected boolean writeValue(AudioFile af, DataTable2 table, final int fieldIndex, final int objectIndex, final ReportBuilder reportBuilder, FormatSettings locale)
 	{
 		Object value = FieldFactory.getStringValue(table, fieldIndex, objectIndex);
-		if (FieldFactory.equalsTrimmed(value, readTagValue(af, locale))) {
+		if (FieldFactory.equalsTrimmed(value, readValue(af, locale))) {
 			return false;
 		}
 		else {
@@ -32,5 +32,5 @@ class TitleColumn extends AbstractTagColumn {
 		}
 	}
 	
-	final Session2 owner;
+	final AudioTagReader owner;
 }

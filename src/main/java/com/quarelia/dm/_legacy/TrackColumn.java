@@ -7,9 +7,9 @@ import entagged.audioformats.AudioFile;
 
 
 class TrackColumn extends AbstractTagColumn {
-	final Session2 owner;
+	final AudioTagReader owner;
 
-	TrackColumn(final Session2 owner, final Session2 project,
+	TrackColumn(final AudioTagReader owner, final AudioTagReader project,
 			final String title, final String header, final Class contentClass,
 			final boolean readable, final boolean writable,
 			final boolean editable) {
@@ -38,7 +38,7 @@ class TrackColumn extends AbstractTagColumn {
 				formatOptions)) == true)) {
 			return false;
 		}
-		if (table.isBlank(rowNumber, columnNumber)) {
+		if (table.isEmpty(rowNumber, columnNumber)) {
 			value = "-"; //$NON-NLS-1$
 		}
 		audioFile.getTag().setTrack(value);

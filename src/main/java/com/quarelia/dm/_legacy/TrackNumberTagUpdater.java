@@ -5,7 +5,7 @@ import com.quarelia.util.Messages;
 
 final class TrackNumberTagUpdater extends ValueTagUpdater<Number> {
 
-    TrackNumberTagUpdater(Session2 host, ColumnSpec spec, String trackPattern) {
+    TrackNumberTagUpdater(AudioTagReader host, ColumnSpec spec, String trackPattern) {
         super(host, spec, createNumberRule(trackPattern), createRangeRule(trackPattern));
     }
 

@@ -127,22 +127,22 @@ implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
 
 	    uploadPanel = new UploadSourcePanel(this,manager,inputSpecs,values);
 	    uploadPanel.init(context,parentWindow,theme);
-	    uploadPanel.setEditor(this);
+	    uploadPanel.setParentForm(this);
 	    createPanelComponent(new SortableName(strings[1]),null,uploadPanel,true);
 	    
         parametersPanel = new TransferParametersPanel(this);
         parametersPanel.init(context,parentWindow,theme);
-        parametersPanel.setEditor(this);
+        parametersPanel.setParentForm(this);
         createPanelComponent(new SortableName(strings[3]),null,parametersPanel,true);
 	    
         serverPanel = new ServerParametersPanel(this);
         serverPanel.init(context,parentWindow,theme);
-        serverPanel.setEditor(this);
+        serverPanel.setParentForm(this);
         createPanelComponent(new SortableName(strings[4]),null,serverPanel,false);
 
 	    downloadPanel = new DownloadSourcePanel(this,manager,inputSpecs,values);
 	    downloadPanel.init(context,parentWindow,theme);
-	    downloadPanel.setEditor(this);
+	    downloadPanel.setParentForm(this);
 	    createPanelComponent(new SortableName(strings[2]),null,downloadPanel,true);
 
 	}

@@ -9,12 +9,12 @@ abstract class ValueTagUpdater<T> extends AbstractTagColumn {
 
     private final TagHandlerBase<T>[] rules;
 
-    ValueTagUpdater(Session2 host, ColumnSpec spec, TagHandlerBase<T> ... rules) {
+    ValueTagUpdater(AudioTagReader host, ColumnSpec spec, TagHandlerBase<T> ... rules) {
         super(host, spec);
         this.rules = rules;
     }
 
-    ValueTagUpdater(Session2 host, String key, String title, String desc, Class type, boolean readOnly, boolean pinned, TagHandlerBase<T> ... rules) {
+    ValueTagUpdater(AudioTagReader host, String key, String title, String desc, Class type, boolean readOnly, boolean pinned, TagHandlerBase<T> ... rules) {
         super(host, key, title, type, readOnly, true, pinned);
         this.rules = rules;
     }

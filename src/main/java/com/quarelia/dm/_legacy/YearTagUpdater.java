@@ -12,9 +12,9 @@ import java.util.Date;
 
 class YearTagUpdater extends AbstractTagColumn {
 
-    final Session2 owner;
+    final AudioTagReader owner;
 
-    YearTagUpdater(Session2 owner, Session2 host, ColumnSpec spec) {
+    YearTagUpdater(AudioTagReader owner, AudioTagReader host, ColumnSpec spec) {
         super(host, spec);
         this.owner = owner;
     }

@@ -3,7 +3,7 @@ package com.quarelia.standardviews.common;
 import com.quarelia.ArrayFactory;
 import com.quarelia.DataTable2;
 import com.quarelia.ItemStyle;
-import com.quarelia.Row2;
+import com.quarelia.AbstractNode;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ public class ColorizedValueStyle implements ValueStyle
 		this.dataset = dataset;
 	}
 
-	private Row2 resolveDataSource( ReportField field )
+	private AbstractNode resolveDataSource( ReportField field )
 	{
-		Row2 bounds = null;
+		AbstractNode bounds = null;
 
 		if( dataset.nameProp.getValue().equals( LayoutMode.PER_POINT.getName() ) )
 		{
@@ -63,7 +63,7 @@ public class ColorizedValueStyle implements ValueStyle
 		{
 			return new Color[] { original };
 		}
-		Row2 bounds = resolveDataSource( field );
+		AbstractNode bounds = resolveDataSource( field );
 		if( bounds == null )
 		{
 			return new Color[] { original };
@@ -157,7 +157,7 @@ public class ColorizedValueStyle implements ValueStyle
 	{
 		String nameString = null;
 
-		Row2 bounds = resolveDataSource( field );
+		AbstractNode bounds = resolveDataSource( field );
 		boolean isModern = ValueColourMapper.getStyleName() != null;
 
 		int[] colIndices = field.binding.getColumnIndices( view ); // all

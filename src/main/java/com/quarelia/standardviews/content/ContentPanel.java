@@ -144,7 +144,7 @@ public class ContentPanel extends ViewBase
     super.dispose();
 
     if (contentHolder != null) {
-      contentHolder.release();
+      contentHolder.dispose();
     }
 
     if (this.config != null && contentCache != null) {
@@ -345,7 +345,7 @@ public class ContentPanel extends ViewBase
   public Collection<JComponent> getComponents2() {
     ArrayList<JComponent> components = new ArrayList<JComponent>();
     if (contentHolder != null) {
-      for (Object c : contentHolder.getComponents()) {
+      for (Object c : contentHolder.getViews()) {
         components.add((JComponent) c);
         if (ContentSetup.needsInit()) break;
       }
