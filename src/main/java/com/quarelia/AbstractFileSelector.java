@@ -21,7 +21,7 @@ public abstract class AbstractFileSelector<
       extends BaseEditor {
 
    public final com.quarelia.pub.EditorFactory project;
-   public final ValueFormatter settings;
+   public final SortedValueSource settings;
    public final boolean readOnly;
 
    protected ChangeSetProvider currentValue = UnsupportedProvider.INSTANCE;
@@ -79,7 +79,7 @@ public abstract class AbstractFileSelector<
       }
    }
 
-   public AbstractFileSelector(Owner2 owner, com.quarelia.pub.EditorFactory project, ValueFormatter settings, boolean readOnly) {
+   public AbstractFileSelector(Owner2 owner, com.quarelia.pub.EditorFactory project, SortedValueSource settings, boolean readOnly) {
       super(owner);
       this.project = project;
       this.settings = settings;

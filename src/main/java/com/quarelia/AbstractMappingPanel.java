@@ -106,7 +106,7 @@ public abstract class AbstractMappingPanel<D extends ActionContext2<D, O, C, A>,
 	}
     }
 
-    public AbstractMappingPanel(Owner2 parent, EditorFactory ef, List<LoadableSpec> inputs, ValueFormatter vf, boolean multipleSelectFriendly) {
+    public AbstractMappingPanel(Owner2 parent, EditorFactory ef, List<LoadableSpec> inputs, SortedValueSource vf, boolean multipleSelectFriendly) {
 	super(parent, ef, inputs, vf, multipleSelectFriendly);
     }
 

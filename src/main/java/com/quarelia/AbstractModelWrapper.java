@@ -78,7 +78,8 @@ public class AbstractModelWrapper extends DataTable2
     private int[] updateRowsValues;
     private DataTable2 updateRowsContext2;
     private Component updateRowsComponent;
-    private AbstractNode validateEntry;
+    /** The nodes made for the entries of this wrapper, by index (see getRow). */
+    private final Map<Integer, AbstractNode> entryCache = new java.util.HashMap<Integer, AbstractNode>();
     private DataTable2 context2;
     private BindingSink bindingSink;
     private boolean flag;
@@ -488,8 +489,42 @@ public class AbstractModelWrapper extends DataTable2
         this.updateRowsComponent = component;
     }
 
+    /** The cached node of the entry, or null where it is not valid any more (subclasses check it against their source). */
     protected AbstractNode validateEntry(AbstractNode row2, int value)
     {
-        return validateEntry;
+        return row2;
+    }
+
+    /** The node of the entry at the index: the cached one while it is valid, else a new one, cached. */
+    @Override
+    public AbstractNode getRow(int index)
+    {
+        AbstractNode node = validateEntry(getCellOrNull(index), index);
+        if (node == null)
+        {
+            node = createColumn(index);
+            if (node != null)
+                entryCache.put(index, node);
+        }
+        return node;
+    }
+
+    /** The cached node of the entry, or null where none is made yet. */
+    @Override
+    public AbstractNode getCellOrNull(int index)
+    {
+        return entryCache.get(index);
+    }
+
+    /** Makes the node of the entry at the index: here the table's own node of that index. */
+    protected AbstractNode createColumn(int index)
+    {
+        return super.getRow(index);
+    }
+
+    /** Drops the cached nodes; they are made again when next asked for. */
+    protected void clearCache()
+    {
+        entryCache.clear();
     }
 }

@@ -366,4 +366,63 @@ public class AbstractNode<T> extends Row2 implements PanelSource
         }
         return values;
     }
+
+    /** The node's settings for writing its values: its container's settings for the column. */
+    public com.quarelia.util.FormatSettings getFormatSettings()
+    {
+        return container.getFormat(index);
+    }
+
+    /** Whether no cell of the node holds a value. */
+    public boolean isEmpty()
+    {
+        return !hasData();
+    }
+
+    /** Whether some cell of the node holds no value. */
+    public boolean isNullable()
+    {
+        return nullCount() > 0;
+    }
+
+    /** The most decimal places that the node's values carry (0 for whole numbers and other values). */
+    public int getDecimalPlaces()
+    {
+        if (!isDecimal())
+            return 0;
+        int places = 0;
+        int rows = container.getRowCount();
+        for (int row = 0; row < rows; row++)
+        {
+            Object value = container.getValue(index, row);
+            if (value instanceof Number)
+            {
+                double number = ((Number) value).doubleValue();
+                if (Double.isNaN(number) || Double.isInfinite(number))
+                    continue;
+                java.math.BigDecimal decimal = value instanceof java.math.BigDecimal ? (java.math.BigDecimal) value
+                        : java.math.BigDecimal.valueOf(number);
+                places = Math.max(places, decimal.stripTrailingZeros().scale());
+            }
+        }
+        return places;
+    }
+
+    /** Orders two rows of the container by the node's values there (a missing value first; other values by their text). */
+    public java.util.Comparator<Integer> getComparator()
+    {
+        return new java.util.Comparator<Integer>()
+        {
+            public int compare(Integer row1, Integer row2)
+            {
+                Object value1 = container.getValue(index, row1);
+                Object value2 = container.getValue(index, row2);
+                if (value1 == null || value2 == null)
+                    return value1 == null ? (value2 == null ? 0 : -1) : 1;
+                if (value1 instanceof Comparable && value1.getClass() == value2.getClass())
+                    return ((Comparable) value1).compareTo(value2);
+                return value1.toString().compareTo(value2.toString());
+            }
+        };
+    }
 }

@@ -1,32 +1,11 @@
 package com.quarelia;
 
 
-public class AbstractOption
+/** A check box menu item of the view's three-setting options (see PreferenceCheckBox), for the given view. */
+public abstract class AbstractOption extends PreferenceCheckBox
 {
-    private boolean firstOptionOn;
-    private boolean secondOptionOn;
-    private boolean thirdOptionOn;
-    private String text;
-    private OptionSource optionSource;
-
-    public AbstractOption(String text, OptionSource optionSource)
+    public AbstractOption(String text, ViewContext2 controller)
     {
-        this.text = text;
-        this.optionSource = optionSource;
-    }
-
-    protected boolean isFirstOptionOn()
-    {
-        return firstOptionOn;
-    }
-
-    protected boolean isSecondOptionOn()
-    {
-        return secondOptionOn;
-    }
-
-    protected boolean isThirdOptionOn()
-    {
-        return thirdOptionOn;
+        super(text, controller);
     }
 }

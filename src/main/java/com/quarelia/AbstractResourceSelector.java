@@ -10,9 +10,9 @@ public abstract class AbstractResourceSelector extends BaseEditor
 
    final boolean readOnly;
    final com.quarelia.pub.EditorFactory project;
-   final ValueFormatter settings;
+   final SortedValueSource settings;
 
-   public AbstractResourceSelector(BaseEditor parent, com.quarelia.pub.EditorFactory project, boolean readOnly, ValueFormatter settings) {
+   public AbstractResourceSelector(BaseEditor parent, com.quarelia.pub.EditorFactory project, boolean readOnly, SortedValueSource settings) {
       super(parent);
       this.readOnly  = readOnly;
       this.project = project;

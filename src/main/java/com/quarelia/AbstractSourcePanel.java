@@ -20,12 +20,12 @@ import com.quarelia.util.ValueUtils;
 public abstract class AbstractSourcePanel<S extends PanelState> extends FormPanel {
 
    public final EditorFactory dataSource;
-   public final ValueFormatter options;
+   public final SortedValueSource options;
    public final boolean readOnly;
 
    protected List<SectionHandler> handlers = new ArrayList<SectionHandler>();
 
-   public AbstractSourcePanel(Owner2 owner, EditorFactory dataSource, ValueFormatter options, boolean readOnly) {
+   public AbstractSourcePanel(Owner2 owner, EditorFactory dataSource, SortedValueSource options, boolean readOnly) {
       super(owner);
       this.dataSource = dataSource;
       this.options = options;

@@ -148,7 +148,7 @@ public class AccessRules {
 	public static void applyValue(final DataTable2 proj, final int columnIndex, final ChangeEvent2 event, final String v) {
 		NodeProperty prop = AccessRules.deviceGroup;
 		NodeProperty colProp = AccessRules.detailsColumn;
-		final ProjectModel4 ir = proj.getView().getModel();
+		final ProjectModel4 ir = proj.getView().getStructure();
 		boolean debug = RuntimeFlags.isActive();
 		final AbstractNode<?> op = proj.getNode(columnIndex);
 		for (final Iterator<Container2> i=prop.iterateChildren(); i.hasNext(); ) {
@@ -179,7 +179,7 @@ public class AccessRules {
 	public static boolean hasNoValue(final DataTable2 proj, final int columnIndex) {
 		NodeProperty prop = AccessRules.deviceGroup;
 		boolean debug = RuntimeFlags.isEnabled();
-		final ProjectModel4 ir = proj.getView().getModel();
+		final ProjectModel4 ir = proj.getView().getStructure();
 		final AbstractNode<?> op = proj.getNode(columnIndex);
 		for (final Iterator<Container2> i=prop.iterateChildren(); i.hasNext(); ) {
 			final Container2 cell = i.next();

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 /**
  * The panel that edits one action: T is the action's definition, U its value and V the panel itself.
  */
-public class ActionEditorPanel<T, U, V> extends JPanel
+public class ActionEditorPanel<T, U, V> extends FormPanel
 {
     /** The owner that the panel reports to (the panels made for an owner). */
     protected final Owner2 owner;
@@ -23,12 +23,12 @@ public class ActionEditorPanel<T, U, V> extends JPanel
     protected final com.quarelia.pub.EditorFactory editorFactory;
     /** The kinds of item that the action works on. */
     protected final List<LoadableSpec> itemSpecs;
-    protected final ValueFormatter formatter;
+    protected final SortedValueSource formatter;
     protected final PanelResources resources;
     /** The subclass's own switch (e.g. whether places are shown, several can be selected, or the panel is enabled). */
     protected final boolean option;
 
-    public ActionEditorPanel(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, ValueFormatter formatter, boolean option)
+    public ActionEditorPanel(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, SortedValueSource formatter, boolean option)
     {
         this(owner, null, editorFactory, itemSpecs, formatter, null, option);
     }
@@ -38,9 +38,10 @@ public class ActionEditorPanel<T, U, V> extends JPanel
         this(null, parentContext, editorFactory, itemSpecs, null, resources, option);
     }
 
-    private ActionEditorPanel(Owner2 owner, PanelContext parentContext, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, ValueFormatter formatter, PanelResources resources, boolean option)
+    private ActionEditorPanel(Owner2 owner, PanelContext parentContext, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, SortedValueSource formatter, PanelResources resources, boolean option)
     {
-        super(new BorderLayout());
+        super(owner);
+        setLayout(new BorderLayout());
         this.owner = owner;
         this.parentContext = parentContext;
         this.editorFactory = editorFactory;
@@ -64,24 +65,17 @@ public class ActionEditorPanel<T, U, V> extends JPanel
     public Object waitCursor;
     private String addText;
     private RowTable addRowTable;
-    private List<String> captionList = new ArrayList<>();
-    private List<String> descriptionList = new ArrayList<>();
-    private JPanel addRow;
     private int applyCount;
     private U appliedValue;
-    private Object createButton;
     private Object createCheckBox;
     private FontAwareButton2 createIconButton;
     private CheckBoxWidget createLabel;
-    private FontAwareRadioButton createRadioButton;
     private ChangeSet[] changeSets;
     private U currentValue;
     private T definition;
-    private Object dialogParent;
     private Object options;
     private Component ownerWindow;
     private Object tables;
-    private int refreshCount;
     private int refreshStateCount;
     private int relayoutCount;
     private CheckBoxWidget wrapInWidget;
@@ -93,34 +87,12 @@ public class ActionEditorPanel<T, U, V> extends JPanel
         this.addText = text;
     }
 
-    public void addCaption(String text)
+    /** Adds a caption across the form (a plain label row) and returns it. */
+    public CaptionLabel addCaption(String text)
     {
-        captionList.add(text);
-    }
-
-    public void addDescription(String text)
-    {
-        descriptionList.add(text);
-    }
-
-    public JPanel addRow(String text, BorderedPanel3 borderedPanel3)
-    {
-        return addRow;
-    }
-
-    public JPanel addRow(String text, CheckBoxWidget checkBoxWidget)
-    {
-        return addRow;
-    }
-
-    public JPanel addRow(String text, DelayedUpdateValidatedTextField delayedUpdateValidatedTextField)
-    {
-        return addRow;
-    }
-
-    public JPanel addRow(String text, ThemedCheckBox themedCheckBox)
-    {
-        return addRow;
+        CaptionLabel caption = new CaptionLabel(text);
+        addRow(caption);
+        return caption;
     }
 
     /** Builds the panel's controls; each kind of panel throws what its own building can fail with. */
@@ -140,11 +112,6 @@ public class ActionEditorPanel<T, U, V> extends JPanel
         applyValue(value);
     }
 
-    public Object createButton(String text)
-    {
-        return createButton;
-    }
-
     public Object createCheckBox()
     {
         return createCheckBox;
@@ -158,16 +125,6 @@ public class ActionEditorPanel<T, U, V> extends JPanel
     public CheckBoxWidget createLabel(DataSelector dataSelector)
     {
         return createLabel;
-    }
-
-    public String createLabel(String text)
-    {
-        return null;
-    }
-
-    public FontAwareRadioButton createRadioButton(String text)
-    {
-        return createRadioButton;
     }
 
     public ChangeSet[] getChangeSets()
@@ -185,11 +142,6 @@ public class ActionEditorPanel<T, U, V> extends JPanel
         return definition;
     }
 
-    public Object getDialogParent()
-    {
-        return dialogParent;
-    }
-
     public Object getOptions()
     {
         return options;
@@ -203,11 +155,6 @@ public class ActionEditorPanel<T, U, V> extends JPanel
     public Object getTables()
     {
         return tables;
-    }
-
-    public void refresh()
-    {
-        refreshCount++;
     }
 
     public void refreshState()

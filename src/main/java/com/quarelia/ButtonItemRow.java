@@ -32,7 +32,7 @@ class ButtonItemRow extends ItemRow {
 	Component createFunctionView(OverallValueType t) {
 
 		panel2 = new WideCommandButton(this, Messages.getString(STRING), t);
-		panel2.applyTheme(theme);
+		panel2.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		panel2.applyWhiteStyle();
 		panel2.setGap(UiMetrics.getScaledGap());
 

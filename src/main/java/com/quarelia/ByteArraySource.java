@@ -1,11 +1,11 @@
 package com.quarelia;
 
-public class ByteArraySource
-{
-    private byte[] bytes;
+import java.io.ByteArrayInputStream;
 
+public class ByteArraySource extends ByteArrayInputStream
+{
     public ByteArraySource(byte[] bytes)
     {
-        this.bytes = bytes;
+        super(bytes);
     }
 }

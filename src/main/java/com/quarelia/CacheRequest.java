@@ -64,6 +64,12 @@ public class CacheRequest implements Comparable<CacheRequest>
         return key;
     }
 
+    /** The id that the entry's cached data is stored under: its data GUID where known, else its table's id. */
+    public String getId()
+    {
+        return dataGuid != null ? dataGuid : key.getTableId();
+    }
+
     public String getTableId()
     {
         return key.getTableId();

@@ -48,14 +48,14 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 
 	public static Long cachedLength = null;
 
-	private static final Cache<CacheKey, Pair3<BaseFileReference,ResourceSettings>> diskCache = CacheBuilder.newBuilder()
+	private static final Cache<CacheRequestKey, Pair3<BaseFileReference,ResourceSettings>> diskCache = CacheBuilder.newBuilder()
 			.maximumSize(10_000)
 			.expireAfterAccess(10, TimeUnit.HOURS)
 			.softValues()
 			.removalListener(new CacheRemovalListener2())
 			.build();
 
-	private static final Cache<CacheKey, ChangeSet> memoryCache = CacheBuilder.newBuilder()
+	private static final Cache<CacheRequestKey, ChangeSet> memoryCache = CacheBuilder.newBuilder()
 			.maximumSize(10_000)
 			.expireAfterAccess(10, TimeUnit.HOURS)
 			.softValues()
@@ -296,7 +296,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 		if (infoLogging) logger.info(getLogName() + STRINGS[6]);
 	}
 
-	public Pair3<BaseFileReference,ResourceSettings> getFromDiskCache(CacheKey location) throws QueryException {
+	public Pair3<BaseFileReference,ResourceSettings> getFromDiskCache(CacheRequestKey location) throws QueryException {
 		Pair3<BaseFileReference,ResourceSettings> fileReference = diskCache.getIfPresent(location);
 		if (fileReference == null) {
 			CacheInvalidator.getInstance().notifyMissing(location);
@@ -305,7 +305,7 @@ public class CacheStorageEngine extends RecordSaverBase<RecordSaver> {
 		return fileReference;
 	}
 	
-	private BaseFileReference getDiskEntry(CacheKey location) throws QueryException {
+	private BaseFileReference getDiskEntry(CacheRequestKey location) throws QueryException {
 		return getFromDiskCache(location).first;
 	}
 

@@ -2,9 +2,6 @@ package com.quarelia;
 
 public class CaptionLabel extends javax.swing.JLabel
 {
-    private float fontSize;
-    private int fontStyle;
-
     public CaptionLabel()
     {
     }
@@ -21,11 +18,11 @@ public class CaptionLabel extends javax.swing.JLabel
 
     public void setFontSize(float amount)
     {
-        this.fontSize = amount;
+        setFont(getFont().deriveFont(amount));
     }
 
     public void setFontStyle(int value)
     {
-        this.fontStyle = value;
+        setFont(getFont().deriveFont(value));
     }
 }

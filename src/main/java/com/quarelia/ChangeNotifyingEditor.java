@@ -5,7 +5,7 @@ import java.util.List;
 
 class ChangeNotifyingEditor extends ProviderSelectionPanel {
 	final ProviderOptionsPanel owner;
-	ChangeNotifyingEditor( final ProviderOptionsPanel owner, final Owner2 o, final EditorFactory editorFactory, final boolean fixed, final ValueFormatter vf, final boolean disablingCombo, final List<NameFilter3> additionalProviders ) {
+	ChangeNotifyingEditor( final ProviderOptionsPanel owner, final Owner2 o, final EditorFactory editorFactory, final boolean fixed, final SortedValueSource vf, final boolean disablingCombo, final List<NameFilter3> additionalProviders ) {
 		super( o, editorFactory, fixed, vf, disablingCombo, additionalProviders );
 		this.owner = owner;
 	}

@@ -5,7 +5,7 @@ import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.Resource;
 
-public class ChangeSet extends DataTable
+public class ChangeSet extends DataTable implements ColumnContainer
 {
     public Object changes;
     public Object workspaces;

@@ -2,6 +2,7 @@ package com.quarelia;
 
 import com.quarelia.pub.AppContext2;
 import com.quarelia.pub.MinorWindow;
+import com.quarelia.pub.SessionView;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -52,7 +53,7 @@ public abstract class ComponentBase2<T extends ScaledTextArea> extends AbstractC
 		
 		return new ConfiguredComponent(
 				creator,
-				new DefaultProjectAccess(window.getOwner(), window.getParentContext()),
+				new DefaultProjectAccess(window.getDocument(), window.getProject()),
 				config,
 				window,
 				style,
@@ -72,7 +73,7 @@ public abstract class ComponentBase2<T extends ScaledTextArea> extends AbstractC
 		final SessionView host = window.getSession();
 		return new StyledPopupFactory(
 				creator,
-				new DefaultProjectAccess(failed.getOwner(), host.getModel()),
+				new DefaultProjectAccess(failed.getDocument(), host.getModel()),
 				config,
 				host,
 				window,

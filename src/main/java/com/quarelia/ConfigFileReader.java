@@ -46,7 +46,7 @@ public class ConfigFileReader extends StreamAdapter<TimeFormat, ConfigFileReader
         buildUiCount++;
     }
 
-    public FileSourceEditor createControl(Owner2 owner2, EditorFactory editorFactory, boolean flag, ValueFormatter valueFormatter, boolean flag4, List list)
+    public FileSourceEditor createControl(Owner2 owner2, EditorFactory editorFactory, boolean flag, SortedValueSource valueFormatter, boolean flag4, List list)
     {
         return createControl;
     }

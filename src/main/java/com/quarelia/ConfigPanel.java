@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class ConfigPanel<T, U, V> extends ActionEditorPanel<T, U, V>
 {
-    public ConfigPanel(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, ValueFormatter formatter, boolean option)
+    public ConfigPanel(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, SortedValueSource formatter, boolean option)
     {
         super(owner, editorFactory, itemSpecs, formatter, option);
     }

@@ -4,16 +4,18 @@ import com.quarelia.util.res.Resource;
 
 public interface Configurable extends ChangeListener2 {
     
-    public void setRecord(ActionRecord record);
-    
-    public ActionRecord getRecord();
+    public void setSource(String source, boolean sourceLocal);
 
-    public ActionRecord getDefaultRecord();
+    public void addTrack(ActionRecord record);
+    
+    public ActionRecord getCurrentTrack();
+
+    public ActionRecord advance();
 
     public void onChanged(String changeDataCommandName, boolean undo);
     
-    public String getLabel();
+    public String describe();
     
-    public Resource getResource();
+    public Resource getResources();
     
 }

@@ -13,6 +13,7 @@ import javax.swing.event.EventListenerList;
 
 import org.jdom2.Element;
 
+import com.quarelia.bean.BeanSerializer;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.BeanXml;
 import com.quarelia.bean.Copyable;
@@ -33,11 +34,11 @@ import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskAbortedException;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.ValueWriter;
+import com.quarelia.util.ObjectWriter;
 import com.quarelia.util.WrappedException;
 import com.quarelia.util.res.Resource;
 
-public final class ConnectionSession implements Copyable<ConnectionSession>, SelectionListener, Matchable, Comparable, PropertyChangeListener2<ConnectionSession>, Refreshable4
+public final class ConnectionSession implements Copyable<ConnectionSession>, BeanSerializer<ConnectionSession>, SelectionListener, Matchable, Comparable, PropertyChangeListener2<ConnectionSession>, Refreshable4
 {
     private static final boolean verbose;
 
@@ -211,7 +212,7 @@ public final class ConnectionSession implements Copyable<ConnectionSession>, Sel
     }
 
     @Override
-    public void save(ValueWriter writer)
+    public void save(ObjectWriter writer)
     {
         writer.writeValue(done);
         writer.writeValue(undone);

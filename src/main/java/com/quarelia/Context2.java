@@ -29,7 +29,6 @@ public class Context2<T, U>
     private BitSet convertBits;
     private int convertIndex;
     private int dumpColumnsCount;
-    private AbstractNode findField;
     private Object getResult;
     private ArrayValue getArrayValue;
     private final Map<com.quarelia.util.LabeledValue, Object> attachments = new java.util.concurrent.ConcurrentHashMap<>();
@@ -53,7 +52,6 @@ public class Context2<T, U>
     private Object eventBus;
     private Object events;
     private ModelNode getField;
-    private AbstractNode getFieldAt;
     private String getFieldByName;
     private int fieldCount;
     private String getFieldName;
@@ -93,7 +91,6 @@ public class Context2<T, U>
     private int recordCount;
     private Object registry;
     private DataTable2 root;
-    private AbstractNode getRow;
     private boolean rowCount;
     private Object rowMap;
     private Object getSchema;
@@ -221,9 +218,10 @@ public class Context2<T, U>
         dumpColumnsCount++;
     }
 
+    /** The node of the column of the given name, where this context is a table; else null. */
     public AbstractNode findField(String text)
     {
-        return findField;
+        return this instanceof DataTable2 ? ((DataTable2) this).findNode(text) : null;
     }
 
     public Object get(DataTable2 dataTable2)
@@ -263,6 +261,12 @@ public class Context2<T, U>
     public PanelSource getChild(int value)
     {
         return getChild;
+    }
+
+    /** The node kept for the entry at the index, or null where none is kept (a plain context keeps none; see AbstractModelWrapper). */
+    public AbstractNode getCellOrNull(int index)
+    {
+        return null;
     }
 
     /** The node of the column at the given index, where this context is a table; else null. */
@@ -354,7 +358,7 @@ public class Context2<T, U>
 
     public AbstractNode getFieldAt(int value)
     {
-        return getFieldAt;
+        return getColumn(value);
     }
 
     public String getFieldByName(String text)
@@ -552,7 +556,7 @@ public class Context2<T, U>
 
     public AbstractNode getRow(int value)
     {
-        return getRow;
+        return getColumn(value);
     }
 
 

@@ -272,7 +272,7 @@ public class ContextMenuBuilder2 implements ChangeEventHandler {
 			viewMenu.onBoundsChanged();
 		}
 		if (sliderItem!=null && host.isApplicableTo(host.settings.sizeProperty, e)) {
-			sliderItem.refresh();
+			sliderItem.refresh6();
 		}
 		if (toolsMenu!=null && host.isApplicableTo(host.settings.toolsProperty, e)) {
 			toolsMenu.refresh();

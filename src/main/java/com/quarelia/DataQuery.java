@@ -158,7 +158,7 @@ abstract public class DataQuery<D extends DataQuery<D,P,C>,P extends ExportTask<
 		return true;
 	}
 	
-	abstract public C createController(Owner2 owner, EditorFactory editorFactory, ValueFormatter valueFormatter, boolean editable);
+	abstract public C createController(Owner2 owner, EditorFactory editorFactory, SortedValueSource valueFormatter, boolean editable);
 	
 	public boolean isAvailable() {
 		return true;

@@ -105,7 +105,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
       return;
 
     // Get the original changeset column containing the values to split
-    final AbstractNode originalColumn = changeSet.findColumn(field);
+    final AbstractNode originalColumn = changeSet.getField(field);
     if (!originalColumn.isText())
       throw new CodedException(texts[5]);
     if (originalColumn.isReadOnly())
@@ -151,7 +151,7 @@ public class DataSplitOptions extends ActionExecutor<DataSplitOptions> {
             newName = TextUtil.uniqueName(originalColumn.getName(), (Collection) changeSet.getColumnNames());
           }else {
             newName = originalColumn.getName() + texts[4] + iField + "";
-            while (changeSet.findColumn(newName) != null) {
+            while (changeSet.getField(newName) != null) {
               newName += "";
             }
           }

@@ -81,7 +81,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 	private StyledButton breakpointsButton;
 	private BaseValueItem namingStyleCombo;
 
-	DataSplitPanel(Owner2 host, EditorFactory editor, List<LoadableSpec> loadFactories, ValueFormatter format, boolean testMode) {
+	DataSplitPanel(Owner2 host, EditorFactory editor, List<LoadableSpec> loadFactories, SortedValueSource format, boolean testMode) {
 		super(host, editor, loadFactories, format, testMode);
 	}
 

@@ -176,6 +176,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return getFieldData(column);
 	}
 
+	/** The node of the field with the given name, or null where the table has none (see {@link #findNode(String)}). */
+	public AbstractNode getField(String name) {
+		return findNode(name);
+	}
+
 	/**
 	 * The node of the field at the given column, through which its values are
 	 * read.

@@ -183,7 +183,7 @@ public class DataTableBuilder {
         ChangeSet table = new ChangeSet(columnNames, columnTypes, columns, null, this.rowCount, owner, this.context);
         
         for (CaseInsensitiveString key : this.columnUnits.keySet()) {
-            AbstractNode column = table.getColumn(key.value);
+            AbstractNode column = table.getField(key.value);
             if (!column.isEnabled())
                 continue;
 

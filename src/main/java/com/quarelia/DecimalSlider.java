@@ -39,6 +39,12 @@ extends AbstractDecimalSlider {
         super(defaultValue, source, lowerLabel, midLabel, maxValue, minValue, currentValue, secondary, value, minorTicks, majorTicks, lowerValue, dataBinding, curve, true);
     }
 
+    /** Shows the current value of the slider's option again. */
+    @Override
+    public void refresh6() {
+        this.applyClampedValue();
+    }
+
     @Override
     public void setValueAndRefresh(double value) {
         super.setValueAndRefresh(value);

@@ -31,13 +31,13 @@ public class DecimalSliderMenuItems extends DecimalSliderField implements Observ
 	private final DecimalSlider slider3;
 
 	@Override
-	public ChangeNotifier2 getValueModel() {
-		return slider3.getValueModel();
+	public ChangeNotifier2 getListeners() {
+		return slider3.getListeners();
 	}
 
 	@Override
-	public void refresh() {
-		slider3.refresh();
+	public void refresh6() {
+		slider3.refresh6();
 	}
 
 	public JMenuItem createMenuItem(Component parent, String noEditLabel, String editLabel, DataTable2 clearActions) {

@@ -19,7 +19,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 	private boolean updating = false;
 
 	public DeviceSelectionList( ViewContext2 context, ReportContext reportContext) {
-		super( context.panelModel, null, null, null, reportContext.label, null, null, null);
+		super( context.table, null, null, null, reportContext.label, null, null, null);
 		boolean wasInitialized = isInitialized();
 
 		this.context = context;
@@ -91,7 +91,7 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 	protected AbstractNode findField( DeviceRef item, DataTable2 dataSource) {
 		if ( !(item.type == ControlType.FIELD)) return null;
 
-		return dataSource.getField( item.fieldOrVarName);
+		return dataSource.findNode( item.fieldOrVarName);
 	}
 
 	@Override

@@ -140,7 +140,7 @@ public class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, E
 	}
 
 
-	public EditorContext(Owner2 owner, com.quarelia.pub.EditorFactory fr, List<LoadableSpec> loading, ValueFormatter formatter, boolean showPlaces) {
+	public EditorContext(Owner2 owner, com.quarelia.pub.EditorFactory fr, List<LoadableSpec> loading, SortedValueSource formatter, boolean showPlaces) {
 		super(owner, fr, loading, formatter, showPlaces);
 	}
 
@@ -313,6 +313,11 @@ public class EditorContext extends ActionEditorPanel<EditorType2, ActionGroup, E
 		}
 	}
 
+	/** The size of the editor's font, on which its value panels base their own. */
+	public float getFontSize()
+	{
+		return getFont().getSize2D();
+	}
 
 	/**
 	 * An edit in one of the value editors of the actions: lay the actions out again and hand the edit on to the

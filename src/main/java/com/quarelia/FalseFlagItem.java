@@ -1,9 +1,9 @@
 package com.quarelia;
 
 class FalseFlagItem extends AbstractOption {
-	final OptionGroup owner;
+	final ResultsContextMenu owner;
 
-	FalseFlagItem(OptionGroup owner, String caption, OptionSource source) {
+	FalseFlagItem(ResultsContextMenu owner, String caption, ViewContext2 source) {
 		super( caption, source );
 		this.owner = owner;
 	}

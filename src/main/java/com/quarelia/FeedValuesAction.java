@@ -150,7 +150,7 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
         throw new CodedException(STRINGS[0]);
       }
 
-      final AbstractNode column = context.findColumn(name);
+      final AbstractNode column = context.getField(name);
       if (column == null) {
         throw new LocalizedException2(Messages.localize(STRINGS[7]) + STRINGS[6] + name);
       }

@@ -27,7 +27,7 @@ class FieldListSourcePanel extends ConfigPanel<DataSetKind, DataSetSourceAction,
 
 	private CheckBoxWidget fieldList;
 
-	public FieldListSourcePanel(Owner2 owner, com.quarelia.pub.EditorFactory factory, List<LoadableSpec> sources, ValueFormatter formatter, boolean editable) {
+	public FieldListSourcePanel(Owner2 owner, com.quarelia.pub.EditorFactory factory, List<LoadableSpec> sources, SortedValueSource formatter, boolean editable) {
 		super(owner, factory, sources, formatter, editable);
 	}
 

@@ -71,7 +71,7 @@ public class FieldSummaryPanel extends ActionPanel<Helpers,DatasetSummaryView,Fi
 		lookupStrings = decoded;
 	}
 
-	public FieldSummaryPanel(Owner2 host, EditorFactory editor, List<LoadableSpec> loadFactories, ValueFormatter format, boolean testMode) {
+	public FieldSummaryPanel(Owner2 host, EditorFactory editor, List<LoadableSpec> loadFactories, SortedValueSource format, boolean testMode) {
 		super(host, editor, loadFactories, format, testMode);
 	}
 

@@ -9,7 +9,7 @@ public class FileTargetPanel extends AbstractFileSelector<FileDataModel, LegacyF
 
     private SourceAndTargetPanel sourceAndTargetPanel;
 
-    public FileTargetPanel(Owner2 parent, com.quarelia.pub.EditorFactory factory, ValueFormatter formatter, boolean enabled) {
+    public FileTargetPanel(Owner2 parent, com.quarelia.pub.EditorFactory factory, SortedValueSource formatter, boolean enabled) {
         super(parent, factory, formatter, enabled);
     }
 

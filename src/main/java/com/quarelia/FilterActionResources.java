@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class FilterActionResources extends ActionEditorPanel<ActionKind, DataFilterAction, FilterActionResources> {
 
-	public FilterActionResources(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, ValueFormatter formatter, boolean option) {
+	public FilterActionResources(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, SortedValueSource formatter, boolean option) {
 		super(owner, editorFactory, itemSpecs, formatter, option);
 	}
 }

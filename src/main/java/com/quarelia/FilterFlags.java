@@ -33,7 +33,7 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> EXACT = new ExactRestriction<Object>(GROUP, "exact", 0);
 	public static final NodeProperty<String> FIELD_SETTING = new NodeProperty<String>(GROUP + ".field_setting", null, 0);
 	public static final ExactRestriction<Object> FILTER = new ExactRestriction<Object>(GROUP, "filter", 0);
-	public static final ExactRestriction<Object> FLAGGED = new ExactRestriction<Object>(GROUP, "flagged", 0);
+	public static final Property<Object> FLAGGED = new Property<Object>(GROUP + ".flagged", null, 0);
 	public static final Property<Object> FLAG_CLEAR = new Property<Object>(GROUP + ".flag_clear", null, 0);
 	public static final Property<Object> FLAG_SET = new Property<Object>(GROUP + ".flag_set", null, 0);
 	public static final ExactRestriction<Object> FLAG_SETTING = new ExactRestriction<Object>(GROUP, "flag_setting", 0);
@@ -57,7 +57,7 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> ROW = new ExactRestriction<Object>(GROUP, "row", 0);
 	public static final ExactRestriction<Object> ROW_FILTER = new ExactRestriction<Object>(GROUP, "row_filter", 0);
 	public static final ExactRestriction<Object> SECONDARY = new ExactRestriction<Object>(GROUP, "secondary", 0);
-	public static final ExactRestriction<Object> SELECTED_ITEM = new ExactRestriction<Object>(GROUP, "selected_item", 0);
+	public static final Property<Object> SELECTED_ITEM = new Property<Object>(GROUP + ".selected_item", null, 0);
 	public static final ExactRestriction<Object> SELECTION_FILTER = new ExactRestriction<Object>(GROUP, "selection_filter", 0);
 	public static final ExactRestriction<Object> SEPARATOR = new ExactRestriction<Object>(GROUP, "separator", 0);
 	/** Per field of a table: where its values came from, as its tooltip shows. */
@@ -73,15 +73,15 @@ public final class FilterFlags {
 	public static final ExactRestriction<Object> VISIBILITY = new ExactRestriction<Object>(GROUP, "visibility", 0);
 
 	/** The number format of a field (NumberFormatSpec.load reads them per field of a table). */
-	public static final ExactRestriction<String> PrefixFlag = new ExactRestriction<String>(GROUP, "prefix", 0);
-	public static final ExactRestriction<String> SuffixFlag = new ExactRestriction<String>(GROUP, "suffix", 0);
+	public static final Property<String> PrefixFlag = new Property<String>(GROUP + ".prefix", null, 0);
+	public static final Property<String> SuffixFlag = new Property<String>(GROUP + ".suffix", null, 0);
 	public static final ExactRestriction<Boolean> ThousandSeparatorFlag = new ExactRestriction<Boolean>(GROUP, "thousand_separator", 0, Boolean.FALSE);
 	public static final ExactRestriction<Boolean> PercentFlag = new ExactRestriction<Boolean>(GROUP, "percent", 0, Boolean.FALSE);
 	/** Fixed decimal places of a field; below zero where they follow the data. */
 	public static final ExactRestriction<Integer> ColumnFormatter = new ExactRestriction<Integer>(GROUP, "decimal_places", 0, Integer.valueOf(-1));
 
 	/** The name a field or item is shown under. */
-	public static final ExactRestriction<Object> displayName = new ExactRestriction<Object>(GROUP, "display_name", 0);
+	public static final Property<Object> displayName = new Property<Object>(GROUP + ".display_name", null, 0);
 	/** Per field of a table: the locale tags of its values. */
 	public static final ExactRestriction<String> LocaleTags = new ExactRestriction<String>(GROUP, "locale_tags", 0);
 	/** Per field of a table: the coordinate system of its geographic values. */

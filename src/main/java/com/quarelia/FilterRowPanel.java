@@ -75,13 +75,13 @@ class FilterRowPanel extends TaggedPanel2
     return ret;
   }
   
-  private OptionsPanel createOptions()
+  private AbstractFieldPanel createOptions()
   {
     if (this.fieldInfo.type != ControlType.YES_NO &&
         this.fieldInfo.type != ControlType.SAVED_QUERIES)
       return null;
     
-    return new FieldEditor2(this, this.context.context, this.context.valueModel, this.fieldInfo, true);
+    return new FieldEditor2(this, this.context.context, this.context.reportContext, this.fieldInfo, true);
   }
   
   String getValueText()

@@ -219,7 +219,7 @@ public class FloatingTabNavigator extends JPanel implements OverlayComponent, Ac
         change.affects(SettingsRegistry.titleOption, change.getContext()) || 
         context.getModel().getSettings().getTabs().affects(change) ||
         SettingsRegistry.isVisibleInSidebarFor(change, null) ||
-        ViewSettings.isRelevantChange(change)) {
+        ViewSettings.isViewChange(change)) {
       
       refresh();
       

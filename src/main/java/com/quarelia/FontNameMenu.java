@@ -19,15 +19,16 @@ class FontNameMenu extends LanguageMenu implements Observable {
     }
 
     @Override
-    public ChangeNotifier2 getResults() {
+    public ChangeNotifier2 getListeners() {
         return this.results;
     }
 
 
-    public void refresh() {
+    @Override
+    public void refresh6() {
         this.updating3 = true;
         try {
-            this.results.update(new SelectorSet(this.source.settings.model, this.source.state, this.source.context, this));
+            this.results.fireChange(new SelectorSet(this.source.settings.model, this.source.state, this.source.context, this));
         } finally {
             this.updating3 = false;
         }
@@ -44,7 +45,7 @@ class FontNameMenu extends LanguageMenu implements Observable {
     @Override
     protected void onLanguageSelected(String value) {
         if(this.source.setFontName(value)) {
-            this.refresh();
+            this.refresh6();
         }
     }
 }

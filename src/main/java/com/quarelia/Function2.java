@@ -99,6 +99,21 @@ public interface Function2<T> {
 		return getSyntax(true) + "\n" + getDescription(false);
 	}
 
+	/** The help text of the function, as {@link #getHelp(Object)} gives it where no context is known. */
+	default String getHelpText() {
+		return getHelp(null);
+	}
+
+	/** The label under which the function is listed; by default its name. */
+	default String getLabel() {
+		return getName();
+	}
+
+	/** The group under which the function is listed; null where it belongs to none. */
+	default String getGroupName() {
+		return null;
+	}
+
 	default String describe(boolean full) {
 		return getSyntax(full);
 	}

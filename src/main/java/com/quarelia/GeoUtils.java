@@ -258,7 +258,7 @@ public class GeoUtils {
 		if (name == null) {
 			return allowed;
 		} else {
-			AbstractNode row = context.findRow(name);
+			AbstractNode row = context.getField(name);
 			if (row == null) {
 				return allowed;
 			} else {

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class JoinSourceEditor extends ActionEditorPanel<Project2, JoinSource, JoinSourceEditor> {
 
-	public JoinSourceEditor(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, ValueFormatter formatter, boolean option) {
+	public JoinSourceEditor(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> itemSpecs, SortedValueSource formatter, boolean option) {
 		super(owner, editorFactory, itemSpecs, formatter, option);
 	}
 }

@@ -8,8 +8,12 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 public abstract class ListPanel2 extends ItemPanel5 implements ChangeListener {
+   /** The table whose values the list shows: the view's table ({@link ItemPanel5#style}), as the list's items read it. */
+   public final DataTable2 context;
+
    public ListPanel2(ViewContext2 host, DeviceRef options) {
       super(host, options);
+      this.context = this.style;
       this.updateItems();
    }
 

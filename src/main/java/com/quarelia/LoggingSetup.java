@@ -27,7 +27,7 @@ import org.apache.logging.log4j.core.layout.PatternLayout;
 import com.quarelia.bean.BeanState;
 import com.quarelia.util.ConsoleRedirect;
 import com.quarelia.util.Charsets;
-import com.quarelia.util.DiagnosticLog2;
+import com.quarelia.util.DiagnosticLog;
 import com.quarelia.util.ErrorReporter;
 import com.quarelia.util.FileRegistry;
 import com.quarelia.util.ObjectHashSet;
@@ -113,13 +113,13 @@ public class LoggingSetup {
 										: ConsoleAppender.Target.SYSTEM_OUT)
 								.build(),
 				warn);
-		if (DiagnosticLog2.isVerbose()) {
+		if (DiagnosticLog.verbose) {
 			try {
 				addAppender(LoggingSetup.logger,
 						FileAppender
 								.newBuilder().setLayout(createLayoutWithPattern(LoggingSetup.strings[7]))
 										.setName(LoggingSetup.strings[29]).withFileName(
-												DiagnosticLog2.findFileInRoot(LoggingSetup.strings[26]).getPath())
+												DiagnosticLog.findFile(LoggingSetup.strings[26]).getPath())
 										.withAppend(true).withBufferedIo(false).withBufferSize(0).build(),
 						warn);
 			}
@@ -254,7 +254,7 @@ public class LoggingSetup {
 	}
 
 	public static void logStartupWarning() {
-		if (DiagnosticLog2.isVerbose()) {
+		if (DiagnosticLog.verbose) {
 			LoggingSetup.logger.warn(LoggingSetup.strings[27]);
 		}
 	}

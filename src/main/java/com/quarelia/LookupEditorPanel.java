@@ -16,7 +16,7 @@ public class LookupEditorPanel extends AbstractResourceSelector {
     private FileChooser chooser;
     private SelectableDropDown dropDown;
     
-    public LookupEditorPanel(EditorPanel parent, EditorFactory settings, FileChooserMode2 mode, List<NameFilter3> filters, boolean inputLookup, ValueFormatter formatter) {
+    public LookupEditorPanel(EditorPanel parent, EditorFactory settings, FileChooserMode2 mode, List<NameFilter3> filters, boolean inputLookup, SortedValueSource formatter) {
         super(parent, settings, inputLookup, formatter);
         this.mode = mode;
         this.filters = filters;

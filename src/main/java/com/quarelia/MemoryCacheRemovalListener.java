@@ -5,15 +5,15 @@ import com.google.common.cache.RemovalListener;
 import com.google.common.cache.RemovalNotification;
 
 class MemoryCacheRemovalListener
-    implements RemovalListener<CacheKey, ChangeSet> {
+    implements RemovalListener<CacheRequestKey, ChangeSet> {
 
     @Override
-    public void onRemoval(RemovalNotification<CacheKey, ChangeSet> notification) {
+    public void onRemoval(RemovalNotification<CacheRequestKey, ChangeSet> notification) {
         RemovalCause cause = notification.getCause();
         if (cause == RemovalCause.REPLACED) {
             return;
         }
-        CacheKey key = notification.getKey();
+        CacheRequestKey key = notification.getKey();
         CacheManager.getInstance().onEvicted(key);
     }
 }

@@ -45,7 +45,7 @@ public abstract class MetaConfigPanel<
 
 		textArea = new BorderedPanel2(this, 5, 25);
 		textArea.setBorder(BorderFactory.createEmptyBorder());
-		textArea.applyTheme(theme);
+		textArea.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		textArea.setWrapStyleWord(true);
 		textArea.setLineWrap(true);
 
@@ -54,7 +54,7 @@ public abstract class MetaConfigPanel<
 		String[] flags = DataSetItem.getFlags();
 		addThemeable((Themeable) textAreaLabel);
 
-		textAreaLabel.applyTheme(theme);
+		textAreaLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		textAreaLabel.setVerticalAlignment(SwingConstants.TOP);
 		container.addRow(textAreaLabel, textAreaScrollPane);
 

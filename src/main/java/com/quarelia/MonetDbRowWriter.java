@@ -7,7 +7,7 @@ import com.quarelia.resman.ResourceKey;
 import com.quarelia.resman.ResourceKind;
 import com.quarelia.resman.ResourceManager2;
 import com.quarelia.resman.ResourcePool;
-import com.quarelia.resman.handle;
+import com.quarelia.resman.ResourceHandle;
 import com.quarelia.util.BuildInfo;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.LocalizedException2;
@@ -108,7 +108,7 @@ public class MonetDbRowWriter extends ColumnTypeMigrator {
 
     @Override
     public void prepare(List<RequestContext> schemaTag) throws Exception {
-        handle dataService = null;
+        ResourceHandle dataService = null;
         if (dataEngine != null) {
             dataService = dataEngine.acquire(ResourceKind.MONETDB_DATA_ENGINE, engineConfig);
         }
@@ -135,7 +135,7 @@ public class MonetDbRowWriter extends ColumnTypeMigrator {
 
     @Override
     protected synchronized void writeRows(List<List<Object>> rows) {
-        handle dataService = null;
+        ResourceHandle dataService = null;
         if (dataEngine != null) {
             dataService = dataEngine.acquire(ResourceKind.MONETDB_DATA_ENGINE, engineConfig);
         }
@@ -164,7 +164,7 @@ public class MonetDbRowWriter extends ColumnTypeMigrator {
         String clientApplicationSql = null;
         MapiSocket dbc = null;
 
-        handle dataService2 = null;
+        ResourceHandle dataService2 = null;
         if (dataEngine != null) {
             dataService2 = dataEngine.acquire(ResourceKind.MONETDB_DATA_ENGINE, engineConfig);
         }
@@ -344,7 +344,7 @@ public class MonetDbRowWriter extends ColumnTypeMigrator {
             return;
         }
         boolean interrupted = false;
-        handle dataService = null;
+        ResourceHandle dataService = null;
         WrappedException outage = null;
         int tries = 3;
         while (tries-- > 0) {

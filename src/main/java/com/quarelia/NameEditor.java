@@ -166,7 +166,7 @@ public class NameEditor extends ButtonBarPanel {
         this.lastSpec = spec.copy();
         if (spec.sourceName != null) {
             this.sourceFile = this.project.getDataSource().findSource(spec.sourceName);
-            spec.sourceName = this.sourceFile.getTable().getName(this.sourceFile.getIndex());
+            spec.sourceName = this.sourceFile.getContainer().getName(this.sourceFile.getIndex());
             this.deleted = spec.deleted;
             this.duplicate = spec.duplicate;
         }

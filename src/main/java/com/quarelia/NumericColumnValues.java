@@ -9,10 +9,10 @@ import java.util.List;
 
 public class NumericColumnValues extends ColumnValues {
 
-	final NumericColumn source;
+	final NumericGroupingView source;
 	private static final String[] strings;
 	
-	public NumericColumnValues(DataTable2 context, final int type, final NumericColumn source) {
+	public NumericColumnValues(DataTable2 context, final int type, final NumericGroupingView source) {
 		super(context, type, source);
 		this.source = source;
 	}

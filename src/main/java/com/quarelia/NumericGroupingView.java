@@ -126,8 +126,8 @@ public class NumericGroupingView extends GroupingView {
   }
 
   @Override
-  public GroupCell createCell(final DataTable2 definition, final int height) {
-    return new NumericGroupCell(definition, height, this);
+  public CellRenderer createCell(final DataTable2 definition, final int height) {
+    return new NumericColumnValues(definition, height, this);
   }
   
   private static IllegalStateException unwrap(IllegalStateException ise) {

@@ -12,7 +12,7 @@ public class OverwriteFieldsPanel extends ConfigPanel<BeanRegistry2, FieldNamesO
 	private CheckBoxList fieldNameEditor;
 	private ThemedCheckBox overwriteCheckBox;
 
-	public OverwriteFieldsPanel(Owner2 owner, com.quarelia.pub.EditorFactory factory, List<LoadableSpec> sources, ValueFormatter formatter, boolean editable) {
+	public OverwriteFieldsPanel(Owner2 owner, com.quarelia.pub.EditorFactory factory, List<LoadableSpec> sources, SortedValueSource formatter, boolean editable) {
 		super(owner, factory, sources, formatter, editable);
 	}
 

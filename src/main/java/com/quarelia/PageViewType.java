@@ -113,7 +113,7 @@ public class PageViewType extends AbstractDataset<PageViewType, ActionNode, Filt
 	}
 	
 	@Override
-	public FilterPanel2 createView(Owner2 owner, EditorFactory editorFactory, List<LoadableSpec> specs, ValueFormatter valueFormatter, boolean editable) {
+	public FilterPanel2 createView(Owner2 owner, EditorFactory editorFactory, List<LoadableSpec> specs, SortedValueSource valueFormatter, boolean editable) {
 		return new FilterPanel2(owner, editorFactory, specs, valueFormatter, editable);
 	}
 	

@@ -38,7 +38,7 @@ public class PanelHost2 extends BasePanel2 {
 	 */
 	public PanelHost2(final MinorWindow window) {
 		final SessionView session = window.getSession();
-		final Color textColor = window.getContentView().getForeground();
+		final Color textColor = window.getContent().getForeground();
 
 		this.hidden = false;
 

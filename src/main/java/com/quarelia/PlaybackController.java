@@ -18,7 +18,7 @@ public class PlaybackController implements Configurable {
 	private String source;
 	private boolean sourceLocal;
 	public final ChangeNotifier3 events = new ChangeNotifier3();
-	private sink sink;
+	private Player sink;
 	private String recordWarnings;
 	private String recordErrors;
 	private String lastWarning;
@@ -268,7 +268,7 @@ public class PlaybackController implements Configurable {
 		events.fireStateChanged();
 	}
 
-	public void setSink(sink sink) {
+	public void setSink(Player sink) {
 		if (sink == this.sink) {
 			return;
 		}

@@ -20,7 +20,7 @@ public class ProviderSelectionPanel extends BaseEditor {
 
    private final com.quarelia.pub.EditorFactory project;
    private final boolean allowEdit;
-   private final ValueFormatter settings;
+   private final SortedValueSource settings;
    private final boolean showHeader;
    private final List<NameFilter3> items;
 
@@ -80,7 +80,7 @@ public class ProviderSelectionPanel extends BaseEditor {
       }
    }
 
-   public ProviderSelectionPanel(Owner2 owner, com.quarelia.pub.EditorFactory project, boolean allowEdit, ValueFormatter settings, boolean showHeader, List<NameFilter3> items) {
+   public ProviderSelectionPanel(Owner2 owner, com.quarelia.pub.EditorFactory project, boolean allowEdit, SortedValueSource settings, boolean showHeader, List<NameFilter3> items) {
       super(owner);
       this.project = project;
       this.allowEdit = allowEdit;

@@ -1,7 +1,6 @@
 package com.quarelia;
 
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.util.ErrorInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;

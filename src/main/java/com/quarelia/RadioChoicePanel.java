@@ -14,7 +14,7 @@ abstract public class RadioChoicePanel extends BaseEditorPanel2<EmbeddedLookup> 
     private ArrayList<JRadioButton> radioButtons = new ArrayList<>();
 
 
-    public RadioChoicePanel(Owner2 parent, com.quarelia.pub.EditorFactory factory, ValueFormatter formatter, boolean enabled) {
+    public RadioChoicePanel(Owner2 parent, com.quarelia.pub.EditorFactory factory, SortedValueSource formatter, boolean enabled) {
         super(parent, factory, formatter, enabled);
     }
 

@@ -10,7 +10,7 @@ import javax.swing.JPanel;
  */
 class RecordGroupingPanel extends ActionEditorPanel<TaskKind2, GroupFieldsTask, RecordGroupingPanel> {
 
-	RecordGroupingPanel(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> options, ValueFormatter formatter, boolean validateFormulas)
+	RecordGroupingPanel(Owner2 owner, com.quarelia.pub.EditorFactory editorFactory, List<LoadableSpec> options, SortedValueSource formatter, boolean validateFormulas)
 	{
 		super(owner, editorFactory, options, formatter, validateFormulas);
 	}

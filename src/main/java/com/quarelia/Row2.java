@@ -24,7 +24,8 @@ public class Row2 {
 	/** The kind of the values; -1 where it follows the class of the values ({@link #getType()}). */
 	private final int kind;
 
-	private final Enumeration enumeration = new Enumeration();
+	/** The fixed values; made when first asked for (most fields have none). */
+	private Enumeration enumeration;
 
 	private NumericStatistics integerStatistics;
 
@@ -97,10 +98,13 @@ public class Row2 {
 
 	/** Whether the field takes its values from a fixed list. */
 	public boolean isEnumerated() {
-		return !this.enumeration.values.isEmpty();
+		return this.enumeration != null && !this.enumeration.values.isEmpty();
 	}
 
 	public Enumeration getEnumeration() {
+		if (this.enumeration == null) {
+			this.enumeration = new Enumeration();
+		}
 		return this.enumeration;
 	}
 
@@ -111,6 +115,20 @@ public class Row2 {
 			return new NumericStatistics(node.getLongValues(), node);
 		}
 		return this.integerStatistics;
+	}
+
+	/** The statistics of the field's values as their kind has them: whole numbers, decimals or dates; none for text. */
+	public AbstractStatistics getStatistics() {
+		switch (getKind()) {
+		case INTEGER:
+			return getIntegerStatistics();
+		case DECIMAL:
+			return getDecimalStatistics();
+		case DATE:
+			return getDateRange();
+		default:
+			return null;
+		}
 	}
 
 	public void setIntegerStatistics(NumericStatistics statistics) {

@@ -13,7 +13,7 @@ public class ServiceSelectionPanel extends ConfigPanel<Entity, ServiceDataset, S
 	private javax.swing.JPanel serviceHolder;
 	private OwnerGroupView serviceEditor;
 
-	public ServiceSelectionPanel(Owner2 owner, com.quarelia.pub.EditorFactory factory, List<LoadableSpec> sources, ValueFormatter formatter, boolean editable) {
+	public ServiceSelectionPanel(Owner2 owner, com.quarelia.pub.EditorFactory factory, List<LoadableSpec> sources, SortedValueSource formatter, boolean editable) {
 		super(owner, factory, sources, formatter, editable);
 	}
 

@@ -131,7 +131,7 @@ class SplitColumnPanel extends ActionEditorPanel<AppContext6, TargetColumnOption
 	}
 	
 	
-	public SplitColumnPanel(Owner2 owner, com.quarelia.pub.EditorFactory fr, List<LoadableSpec> loading, ValueFormatter formatter, boolean showPlaces) {
+	public SplitColumnPanel(Owner2 owner, com.quarelia.pub.EditorFactory fr, List<LoadableSpec> loading, SortedValueSource formatter, boolean showPlaces) {
 		super(owner, fr, loading, formatter, showPlaces);
 	}
 	

@@ -23,7 +23,7 @@ public class TableStyler {
   /*
    * Handle Colouring & Tagging of columns
    */
-  public static void applyHighlightAndReport(Component parent, TableView currentTable, TableView newTable, boolean confirm) {
+  public static void applyHighlightAndReport(Component parent, ChangeSet currentTable, ChangeSet newTable, boolean confirm) {
     
     currentTable.getViewState().refresh();
     

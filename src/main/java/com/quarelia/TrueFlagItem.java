@@ -3,7 +3,7 @@ package com.quarelia;
 class TrueFlagItem extends AbstractOption {
 	final ResultsContextMenu owner;
 
-	TrueFlagItem(ResultsContextMenu owner, String caption, OptionSource source) {
+	TrueFlagItem(ResultsContextMenu owner, String caption, ViewContext2 source) {
 		super( caption, source );
 		this.owner = owner;
 	}

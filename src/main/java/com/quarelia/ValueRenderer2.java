@@ -301,7 +301,7 @@ final class ValueRenderer2 extends
 
         // No exception (render always return a "reasonable" string, possibly
         // empty)
-        return ValueFormatter.format(obj,
+        return com.quarelia.util.ValueFormatter.format6(obj,
                 panel.settings);
     }
 

@@ -99,7 +99,7 @@ public class ValueSeparatorPanel extends ActionEditorPanel<EditorType, ActionVie
 	}
 	
 	
-	public ValueSeparatorPanel(Owner2 owner, com.quarelia.pub.EditorFactory fr, List<LoadableSpec> loading, ValueFormatter formatter, boolean showPlaces) {
+	public ValueSeparatorPanel(Owner2 owner, com.quarelia.pub.EditorFactory fr, List<LoadableSpec> loading, SortedValueSource formatter, boolean showPlaces) {
 		super(owner, fr, loading, formatter, showPlaces);
 	}
 	

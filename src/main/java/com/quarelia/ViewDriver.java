@@ -10,4 +10,7 @@ public interface ViewDriver {
 	Iterable<? extends ViewElement> getElements();
 
 	void setReportView(ReportView view);
+
+	/** Applies a change (of the layout, the selection or the structure) to the view and shows its result. */
+	void apply(ChangeEvent2 change);
 }

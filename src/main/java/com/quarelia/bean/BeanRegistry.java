@@ -133,7 +133,7 @@ public class BeanRegistry {
 		if (isOfClass(classes, value)) {
 			map.put(key, value);
 		}
-		final Bean bean = (Bean) value;
+		final Bean<?> bean = (Bean<?>) value;
 		for (final java.lang.reflect.Field field : bean.getFields()) {
 			collectBeans(classes, map, key + "." + field.getName(), bean.getFieldValue(field), seen);
 		}

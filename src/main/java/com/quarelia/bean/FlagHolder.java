@@ -15,4 +15,11 @@ public final class FlagHolder {
     public static void setFlags(final String[] table) {
         Bean.registerNames(table);
     }
+
+    /**
+     * The table as the last loading class registered it (see {@link Bean#current()}).
+     */
+    public static String[] getFlags() {
+        return Bean.current();
+    }
 }

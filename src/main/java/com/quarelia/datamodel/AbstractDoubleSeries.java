@@ -44,7 +44,7 @@ public abstract class AbstractDoubleSeries implements Countable, MetricCalculato
 
     @Override
     public double weight(StandardisedBean a) {
-        return getScoreFor(a.getStandardised());
+        return getScoreFor(a.getStandardisedByName());
     }
 
     protected double inverseSum() {

@@ -50,7 +50,7 @@ public class FieldMappingConverter extends BeanConverter<FieldMappingModel, Fiel
 				o.delete = c.deleted;
 				o.outputFieldName = c.targetName;
 				if (c.targetColPrefType!=null)
-					o.outputDataType = DataType2.fromLegacyType(Action4.toLegacyType(c.targetColPrefType));
+					o.outputDataType = DataType2.fromClass(Action4.toLegacyType(c.targetColPrefType));
 				o.defaultValue = c.defaultValue;
 				OptionNameMapper xl = log.createFormatter();
 				xl.write(DEFAULT_VALUE_OPTION, c.defaultValue_parameterName);

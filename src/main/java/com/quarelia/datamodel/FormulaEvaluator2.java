@@ -10,7 +10,6 @@ import com.quarelia.ErrorContext;
 import com.quarelia.EvalException;
 import com.quarelia.ExceptionSnapshot;
 import com.quarelia.FieldMeta;
-import com.quarelia.FormulaTable;
 import com.quarelia.ProjectContext2;
 import com.quarelia.TreeNode2;
 import com.quarelia.PlatformSettings;
@@ -130,7 +129,7 @@ public class FormulaEvaluator2 {
 
 	private BlockSource buildGraph(DataTable data, FormatSettings formats) throws Exception {
 		boolean evaluated = false;
-		FormulaTable table = null;
+		DataTable table = null;
 		BlockSource task = null;
 
 		List<ColumnValueResolver> columns = config.getColumns();
@@ -220,7 +219,7 @@ public class FormulaEvaluator2 {
 		if (!hasFormula) {
 			source.table = ResultSetUtils.fromRows(data, format);
 			source.load(null, RowScope.ALL, true, stats, useCache);
-			FormulaTable table = source.getTable();
+			DataTable table = source.getTable();
 			List<Object[]> rows = ResultSetUtils.readRows((DataTable2) table, 0, table.getRowCount());
 			ArrayList<FieldMeta> meta = new ArrayList<>();
 			for (ColumnValueResolver factory : config.getColumns()) {

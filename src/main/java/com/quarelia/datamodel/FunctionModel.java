@@ -105,7 +105,7 @@ public class FunctionModel<FUNCTION extends TypedDataSource> extends AbstractFun
 
       final boolean oldEnableValue = isDisabled();
 
-      this.dataSource = new StepOptimizer(new ReportTarget(function));
+      this.dataSource = new StepOptimizer(new OptimizerConfig(function));
       this.lruCache = new BacktrackingLineSearch(function, 100);
 
       // Flips the flag when no registry instance is available.

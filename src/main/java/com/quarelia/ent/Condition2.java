@@ -25,6 +25,7 @@ import com.quarelia.util.ResourceLoader2;
 import com.quarelia.util.RequiresFeature;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.res.Resource;
+import com.quarelia.entity.AbstractEndpoint;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -15,6 +15,7 @@ import com.quarelia.bean.restapi.docs.swagger.SwaggerSchema;
 import com.quarelia.util.Constants;
 import com.quarelia.util.PathFilter;
 import com.quarelia.util.HttpStatus2;
+import com.quarelia.entity.FolderListResponse;
 import java.util.Set;
 
 public class DataCatalog extends ApiDocs {

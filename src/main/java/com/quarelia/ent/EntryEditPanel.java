@@ -14,6 +14,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
+import com.quarelia.entity.VersionChecker;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;

@@ -14,6 +14,7 @@ import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.ResponseException;
 import com.quarelia.util.TextUtils;
 import com.quarelia.util.res.Resource;
+import com.quarelia.entity.DirectoryListingResponse;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -19,6 +19,8 @@ import com.quarelia.util.StrictConcurrentHashMap;
 import com.quarelia.util.SystemTimeZones;
 import com.quarelia.util.TableLayout;
 import com.quarelia.util.ThreadUtil;
+import com.quarelia.entity.AnalyticsEvent;
+import com.quarelia.entity.IdCounter;
 
 import java.net.URI;
 import java.net.http.HttpClient;

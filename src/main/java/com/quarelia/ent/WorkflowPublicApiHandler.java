@@ -28,6 +28,9 @@ import com.quarelia.util.UrlUtil;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;
+import com.quarelia.entity.CheckWorkflowStateResponse;
+import com.quarelia.entity.UploadActionResolver;
+import com.quarelia.entity.WorkflowPublicApiDocs;
 
 import java.io.IOException;
 import java.util.Enumeration;

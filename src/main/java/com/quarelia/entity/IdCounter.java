@@ -2,6 +2,6 @@ package com.quarelia.entity;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-class IdCounter {
-    final AtomicInteger next = new AtomicInteger(1);
+public class IdCounter {
+    public final AtomicInteger next = new AtomicInteger(1);
 }

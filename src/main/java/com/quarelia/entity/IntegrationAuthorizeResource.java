@@ -9,6 +9,7 @@ import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ServiceException;
 import com.quarelia.util.res.Resource;
+import com.quarelia.RuntimeToken;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -18,6 +18,7 @@ import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ServiceException;
 import com.quarelia.util.res.Resource;
+import com.quarelia.datamodel.RequestMethod;
 
 import java.io.IOException;
 import java.util.ArrayList;

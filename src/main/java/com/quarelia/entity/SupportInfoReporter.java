@@ -13,6 +13,7 @@ import com.quarelia.util.ProductInfo;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.res.Files2;
 import com.quarelia.util.res.Resource;
+import com.quarelia.datamodel.BeanArrayHolder;
 
 import java.io.PrintStream;
 import java.io.PrintWriter;

@@ -38,7 +38,7 @@ public abstract class AbstractStatusUpdater {
     }
 
     public MainPanel getModel() {
-        return owner.getModel().getSettings();
+        return owner.getMainComponent();
     }
 
     public final void updateState() {

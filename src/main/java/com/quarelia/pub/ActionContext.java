@@ -236,4 +236,23 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
     public static String getMarker() {
         return marker;
     }
+
+    /**
+     * The main window in use: the active one, else the first one that is shown; null while none is open.
+     */
+    public static ActionContext current() {
+        ActionContext shown = null;
+        for (final java.awt.Frame frame : java.awt.Frame.getFrames()) {
+            if (!(frame instanceof ActionContext) || !frame.isDisplayable()) {
+                continue;
+            }
+            if (frame.isActive()) {
+                return (ActionContext) frame;
+            }
+            if (shown == null && frame.isShowing()) {
+                shown = (ActionContext) frame;
+            }
+        }
+        return shown;
+    }
 }

@@ -135,7 +135,7 @@ public class CanvasSizeDialog {
 		Class[] columnTypes = new Class[columnCount];
 		Object[] columnValues = new Object[columnCount];
 		
-		String idPrefix = ActionContext.getIdPrefix();
+		String idPrefix = ActionContext.getMarker();
 		
 		for (int i = 0; i < columnCount; i++) {
 		    columnNames[i] = Messages.format(stringTable[15], new Object[] { Integer.valueOf(i+1) });
@@ -167,7 +167,7 @@ public class CanvasSizeDialog {
 		
 		final ActionContext action = owner;
 		
-		if(owner.getCurrentFile() != null) {
+		if(owner.getActiveFile() != null) {
 			owner.getWorkspace().stopEditing();
 		}
 

@@ -1,6 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.PopupManager;
+import com.quarelia.bean.FlagHolder;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

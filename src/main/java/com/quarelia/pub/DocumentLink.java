@@ -141,7 +141,7 @@ public class DocumentLink {
     }
 
     public void storeRaw(EditorFactory store, byte data[]) {
-        int[] flags = LinkEditor.flags();
+        int[] flags = AbstractParameterEditor.getKey();
         if (data == null) {
             store.remove(context.apiPath);
             if (flags == null)
@@ -163,7 +163,7 @@ public class DocumentLink {
 
     public void attachView(Component component, EditorFactory store, boolean flag) {
         if (UiSupport.isEnabled())
-            LinkEditor.show(component, store, flag, this);
+            AbstractParameterEditor.showOwnerPanel(component, store, flag, this);
     }
 
     public boolean needsSave(EditorFactory store) {
@@ -180,7 +180,7 @@ public class DocumentLink {
 
     public NodeFilter createFilter(FilterHost host) {
         NodeFilter filter = NodeFilter.create(host.getSource());
-        int[] flags = LinkEditor.flags();
+        int[] flags = AbstractParameterEditor.getKey();
         Iterator iterator = context.options.iterator();
         while (iterator.hasNext()) {
             filter.add((NodeField) iterator.next(), key);
@@ -191,7 +191,7 @@ public class DocumentLink {
     }
 
     public boolean matches(NodeFilter filter) {
-        int[] flags = LinkEditor.flags();
+        int[] flags = AbstractParameterEditor.getKey();
         Iterator iterator = context.options.iterator();
         while (iterator.hasNext()) {
             if (filter.includes((NodeField) iterator.next(), key))

@@ -692,7 +692,7 @@ public class FileMenu extends MenuContributor {
                if (!context.isReady())
                   return;
                if (wspace != null)
-                  wspace.getEditorPane().commitEdit();
+                  wspace.stopEditing();
                context.deleteSelected();
             } else if (action == closeDocumentAction) {
                QueryController.closeDocument(context, context.getEditor());

@@ -66,6 +66,11 @@ public class MinorWindow extends JPanel {
 		return host == null ? null : host.getWorkspace();
 	}
 
+	/** The component that the window's dialogs belong to: the view of the session that holds it, else the window itself. */
+	public JComponent getOwnerComponent() {
+		return host != null ? host : this;
+	}
+
 	/** The dock that holds the window, null until it is added to one. */
 	public WindowHost2 getHost() {
 		return dockHost;

@@ -19,7 +19,7 @@ class PreferenceToggle extends ToolbarControl {
 
     @Override
     protected boolean isActive() {
-        StringListModeItemValue triggerValue = SettingsRegistry.DEFAULT.get(owner56.context.getDocument());
+        StringListModeItemValue triggerValue = SettingsRegistry.DEFAULT.get(owner56.context.getFile());
         if (triggerValue == null) return true;
         return IndexConverter.toInt(triggerValue.value) == 1;
     }

@@ -152,6 +152,20 @@ public class QueryController {
         }
     }
 
+    /**
+     * Closes the document shown in the window: a document with changes is first saved (or its changes given up) as
+     * {@link #confirmClose()} asks; the close is dropped when that is cancelled.
+     */
+    public static void closeDocument(ActionContext context, EditorFactory editor) {
+        if (editor == null || !editor.isClosable()) {
+            return;
+        }
+        if (editor.requiresConfirmation(false) && !new QueryController(context).confirmClose()) {
+            return;
+        }
+        context.mainPanel.closeSession();
+    }
+
     //
     // Actions
     //
@@ -161,7 +175,7 @@ public class QueryController {
             return false;
         }
         resetState();
-        getWindow().setCategory(getWindow().queryTab);
+        getWindow().setCategory(getWindow().titleLabel);
         return saveNamed(null);
     }
 
@@ -193,7 +207,7 @@ public class QueryController {
             getWindow().setTree(tree);
             if (!prepareView(SubsetFactory.fromTree(view.getModel()), tree, true))
                 return;
-            getWindow().setCategory(getWindow().exportTab);
+            getWindow().setCategory(getWindow().sourceLabel);
             String name = getSession().getTitle();
             if (name == null) {
                 name = Messages.get(strings[4]);
@@ -224,7 +238,7 @@ public class QueryController {
             return;
         }
         resetState();
-        getWindow().setCategory(getWindow().footerTab);
+        getWindow().setCategory(getWindow().actionLabel2);
         selectNamed(getSession(),saveAs);
         saveNamed(null);
     }
@@ -291,10 +305,10 @@ public class QueryController {
             return false;
         }
         markDirty();
-        getWindow().queryTab.setVisible(editor.getPermissions().allowsQuery());
-        getWindow().exportTab.setVisible(editor.getPermissions().allowsExport());
-        getWindow().imageTab.setVisible(editor.getPermissions().allowsImages());
-        getWindow().footerTab.setVisible(editor.getPermissions().allowsFooter());
+        getWindow().titleLabel.setVisible(editor.getPermissions().allowsQuery());
+        getWindow().sourceLabel.setVisible(editor.getPermissions().allowsExport());
+        getWindow().actionLabel.setVisible(editor.getPermissions().allowsImages());
+        getWindow().actionLabel2.setVisible(editor.getPermissions().allowsFooter());
         getWindow().reportTab.setVisible(FeatureFlags.reportsEnabled());
         getWindow().rowsTab.setVisible(editor.getPermissions().allowsRows());
         if (editor.getPreviousPick() != null && editor.getPreviousPick().isRestorable()) {
@@ -382,13 +396,13 @@ public class QueryController {
                 return false;
             }
             try {
-                if (getWindow().getCategory() == getWindow().queryTab) {
+                if (getWindow().getCategory() == getWindow().titleLabel) {
                     exporter.saveQuery(new ConfigFileReader(res));
-                } else if (getWindow().getCategory() == getWindow().exportTab) {
+                } else if (getWindow().getCategory() == getWindow().sourceLabel) {
                     saveExport(res);
-                } else if (getWindow().getCategory() == getWindow().imageTab) {
+                } else if (getWindow().getCategory() == getWindow().actionLabel) {
                     saveImages(res);
-                } else if (getWindow().getCategory() == getWindow().footerTab) {
+                } else if (getWindow().getCategory() == getWindow().actionLabel2) {
                     saveFooter(res);
                 } else if (getWindow().getCategory() == getWindow().rowsTab) {
                     saveRows(res);

@@ -72,6 +72,11 @@ public class ViewController2 {
 		return host;
 	}
 
+	/** The workspace that shows the host view; null while it stands in none. */
+	public WorkspacePanel getWorkspace() {
+		return host.getWorkspace();
+	}
+
 	/** The document of the host view, which the editor window opened from the file menu edits. */
 	public DataTable2 getFile() {
 		return host.getFile();

@@ -26,7 +26,7 @@ import java.awt.event.ActionEvent;
 					et.getSource(),
 					true);
 		ProjectRegistry.get(et.getSource()).open(name, true, true, true, null, null);
-		screen.controller.canvasSizeDialog.apply(et);
+		screen.controller.canvasSizeDialog.runUndoable(et);
 		dialog.setShown(false);
 	}
 }

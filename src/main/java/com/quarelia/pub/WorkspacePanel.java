@@ -323,6 +323,29 @@ public class WorkspacePanel extends JPanel implements ViewProvider {
         return session;
     }
 
+    /**
+     * Ends an edit in progress in this workspace: the table cell being edited is committed (or its edit cancelled when
+     * the value can't be taken), and a formatted field being typed in is committed.
+     */
+    public void stopEditing() {
+        final java.awt.Component focused = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        if (focused == null || !SwingUtilities.isDescendingFrom(focused, this)) {
+            return;
+        }
+        final javax.swing.JTable table = focused instanceof javax.swing.JTable ? (javax.swing.JTable) focused
+                : (javax.swing.JTable) SwingUtilities.getAncestorOfClass(javax.swing.JTable.class, focused);
+        if (table != null && table.isEditing() && !table.getCellEditor().stopCellEditing()) {
+            table.getCellEditor().cancelCellEditing();
+        }
+        if (focused instanceof javax.swing.JFormattedTextField) {
+            try {
+                ((javax.swing.JFormattedTextField) focused).commitEdit();
+            } catch (final java.text.ParseException e) {
+                // the text is not a value: the field keeps its last value
+            }
+        }
+    }
+
     public EnvironmentState getEnvironmentState() {
         return state;
     }

@@ -17,6 +17,7 @@ import com.quarelia.bean.restapi.docs.swagger.SwaggerSchema;
 import com.quarelia.entity.ApiEndpoints;
 import com.quarelia.util.Constants;
 import com.quarelia.util.HttpStatus2;
+import com.quarelia.datamodel.ApiVersion;
 
 public class CustomViewEditViewDocs extends ApiDocs
 {

@@ -68,7 +68,7 @@ public class FilterTreeNode extends TreeNode2 {
       boolean isNumber = (ignoreTypes == false)
           && ((columnClass == com.quarelia.util.TypeTokens.NUMERIC_TYPE) || (columnClass == com.quarelia.util.TypeTokens.DECIMAL_TYPE));
       float itemImportance;
-      float minimum = mapper.loadItems();
+      float minimum = mapper.getMax();
       float maximum = mapper.getMin();
       if (isNumber) {
         if (highIsImportant && state != 0) {

@@ -6,6 +6,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.standardviews.common.azalea.Attribute2;
 import com.quarelia.standardviews.common.azalea.ChartItemList;
 import com.quarelia.standardviews.common.azalea.FlagCodes;
+import com.quarelia.BeanDefaults;
 
 class SelectionModeFlags {
 

@@ -10,6 +10,7 @@ import com.quarelia.GeometryType;
 import com.quarelia.LinkStyle;
 import com.quarelia.StyledButton;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.StateToken;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.quarelia.util;
 
 import com.quarelia.AppDialog;
-import com.quarelia.TabAction;
+import com.quarelia.BaseAction;
 import com.quarelia.WindowPositioner;
 
 import java.awt.Component;
@@ -51,7 +51,7 @@ DialogProvider extends ResultTask2<JDialog> {
 		final ActionOwner panel = new ActionOwner(DialogProvider.this.model);
 		dlg.setContentPane(panel);
 		
-		TabAction.install(dlg, dlg.getRootPane());
+		BaseAction.install(dlg, dlg.getRootPane());
 		
 		dlg.addWindowListener(new DialogCloser(this, dlg, panel));
 		dlg.pack();

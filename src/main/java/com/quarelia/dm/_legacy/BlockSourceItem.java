@@ -134,7 +134,7 @@ public class BlockSourceItem extends ItemNode<BlockItem> {
 
     @MethodAnnotation
     protected void copyFrom(BlockSourceItem source) {
-        super.copyStateFrom(source);
+        super.copyItemNodeFields(source);
         this.block = (BlockItem) ((source.block==null)?null:source.block.copy());
     }
 

@@ -44,7 +44,7 @@ public class ConnectionPanel extends BasePanel {
          hostField.setDisplayColumns(10);
 
          SelectableDropDown c = new SelectableDropDown(project, this);
-         c.comboBox.applyVisibilityRule(visibilityRule);
+         c.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
          flags = StateFlags.getFlags();
 
          JPanel hostPanel = new JPanel(new StringGridBagLayout());
@@ -67,7 +67,7 @@ public class ConnectionPanel extends BasePanel {
          serverPanel.add(portLabel, strings[14] + (5 + firstRow));
 
          SelectableDropDown c = new SelectableDropDown(project, this);
-         c.comboBox.applyVisibilityRule(visibilityRule);
+         c.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 
          JPanel portPanel = new JPanel(new StringGridBagLayout());
          portPanel.setOpaque(false);

@@ -10,7 +10,7 @@ import com.quarelia.ElementType2;
 import com.quarelia.ResponseHandler;
 import com.quarelia.StyledButton;
 import com.quarelia.ThemedCheckBox;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.LocaleNumberFormats;
@@ -41,7 +41,7 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
     private StyledButton mdxButton;
     private ThemedCheckBox pivotDataCheckBox;
     
-    public CubeQueryPanel(com.quarelia.Callback4 tidyUpWidgets, com.quarelia.pub.EditorFactory dg, ValueFormatter valueFormats, boolean enableEnhancedDateTimeRelations) {
+    public CubeQueryPanel(com.quarelia.Callback4 tidyUpWidgets, com.quarelia.pub.EditorFactory dg, SortedValueSource valueFormats, boolean enableEnhancedDateTimeRelations) {
         super(tidyUpWidgets, dg, valueFormats, enableEnhancedDateTimeRelations);
     }
     
@@ -58,15 +58,15 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
         sectionBuilder.addTitle(Messages.get(labels[4]));
         cubeSelector = new FlushTask(this, this);
         StyledButton btnTemp10 = cubeSelector.getButton();
-        btnTemp10.setStyle(buttonStyle);
+        btnTemp10.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         connectionPanel = sectionBuilder.addRow(Messages.get(labels[11]) + "", btnTemp10);
         dimensionsSelector = new CleanupTask2(this);
         StyledButton btnTemp11 = dimensionsSelector.getModel();
-        btnTemp11.setStyle(buttonStyle);
+        btnTemp11.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         dimensionsPanel = sectionBuilder.addRow(Messages.get(labels[0]) + "", btnTemp11);
         measuresSelector = new FinishingTask(this, false);
         StyledButton btnTemp12 = measuresSelector.getAllCheckBox();
-        btnTemp12.setStyle(buttonStyle);
+        btnTemp12.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         OlapQueries.getFlags();
         measuresPanel = sectionBuilder.addRow(Messages.get(CubeQueryPanel.labels[1]) + "", btnTemp12);
         String htmlTooltip = Messages.get(CubeQueryPanel.labels[10]);

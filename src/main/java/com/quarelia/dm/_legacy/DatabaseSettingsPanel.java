@@ -36,7 +36,7 @@ public abstract class DatabaseSettingsPanel<D extends DatabaseModel<D, C, P>, C 
 
 		// substitution parameters
 		parameterPanel = new SelectableDropDown(layoutSettings, this);
-		parameterPanel.comboBox.setValue(uiContext);
+		parameterPanel.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 
 		JPanel p = new JPanel(new StringGridBagLayout());
 		p.setOpaque(false);

@@ -69,7 +69,7 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 
 		campaignList = new ListenerTaskVm(this, false);
 		campaignListView= campaignList.getAllCheckBox();
-		campaignListView.setVisibilityRule(visibilityRule);
+		campaignListView.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		settingsPanel.addRow("", campaignListView);	
 
 		reportTypeSelector = new ReportTypeChooser(this);
@@ -82,14 +82,14 @@ public class DynamicReportOptions extends BaseEditorPanel2<ReportDefinition2> im
 		metricsList = new CheckedItemList<>(this);
 		metricsList.setItems(new ArrayList<>(Arrays.asList(ReportMetric.values())));
 		TextLabelDisplay cv = metricsList.getLabel();
-		cv.setVisibilityRule(visibilityRule);
+		cv.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		metricsPanel = addSection(lookupStrings[2], cv);
 
 		dimensionsList = new CheckedItemList<>(this);
 
 		dimensionsList.setItems(new ArrayList<>(Arrays.asList(ReportDimension.values())));
 		cv = dimensionsList.getLabel();
-		cv.setVisibilityRule(visibilityRule);
+		cv.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 
 		dimensionsPanel = addSection(lookupStrings[5], cv);
 

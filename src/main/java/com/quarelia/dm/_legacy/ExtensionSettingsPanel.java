@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.AbstractOptionsPanel;
 import com.quarelia.BaseSelector;
 import com.quarelia.TransferSettings;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.FileExtensions;
 import com.quarelia.FormSection;
 import com.quarelia.ComponentException;
@@ -14,7 +14,7 @@ import com.quarelia.PanelOptions;
 // Settings panel with a selector for the file extension used when no location is given
 public class ExtensionSettingsPanel extends AbstractOptionsPanel<PanelOptions> {
 	
-	public ExtensionSettingsPanel(TransferSettingsPanel c, com.quarelia.pub.EditorFactory editorType, ValueFormatter formatter, boolean scrollBar) {
+	public ExtensionSettingsPanel(TransferSettingsPanel c, com.quarelia.pub.EditorFactory editorType, SortedValueSource formatter, boolean scrollBar) {
 		super(c, editorType, formatter, scrollBar);
 	}
 

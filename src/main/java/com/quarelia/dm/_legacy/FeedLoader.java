@@ -142,7 +142,7 @@ public class FeedLoader {
   }
 
   private SyndFeed fetchFeed(String source) throws IOException, FeedException {
-    Resource resource = ResourceLoader2.lookup(source);
+    Resource resource = ResourceLoader2.get(source);
     if (resource == null) {
       throw new LocalizedException2(Messages.format(
               STRINGS[12],
@@ -348,7 +348,7 @@ public class FeedLoader {
     if (value instanceof String && ((String) value).length() == 0) return;
 
     FieldEntry entry = new FieldEntry(this);
-    entry.value = ArrayFactory.createArray(dataKind, value, entryCount);
+    entry.value = ArrayFactory.create(dataKind, value, entryCount);
     entry.type = dataKind;
     valuesByName.put(name, entry);
   }
@@ -360,7 +360,7 @@ public class FeedLoader {
     FieldEntry entry = valuesByName.get(name);
     if (entry == null) {
       entry = new FieldEntry(this);
-      entry.value = ArrayFactory.createArray(dataKind, null, entryCount);
+      entry.value = ArrayFactory.create(dataKind, null, entryCount);
       entry.type = dataKind;
       valuesByName.put(name, entry);
     }

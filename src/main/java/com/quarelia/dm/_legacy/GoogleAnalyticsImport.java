@@ -112,7 +112,7 @@ class GoogleAnalyticsImport extends LinkUtils {
 		var columns = new Object[PageField.values().length];
 		for(var f : PageField.values()) {
 			var type = f.dataType;
-			var a = ArrayFactory.createArray(type, null, records);
+			var a = ArrayFactory.create(type, null, records);
 			columns[f.x] = a;
 		}
 		return columns;

@@ -101,8 +101,8 @@ public class ItemTransferHandler extends FileDropHandler {
 	@Override
 	public void loadTables(List<BlockBase> valves) {
 		for (BlockBase v : valves) {
-			if (v instanceof TableImport) {
-				TableImport ti = (TableImport) v;
+			if (v instanceof SourceBlock) {
+				SourceBlock ti = (SourceBlock) v;
 				TableHolder th = new TableHolder(ti);
 				panel.addNode(th, valves.size() == 1);
 			}

@@ -32,13 +32,13 @@ public class LegacyMarginPanel extends BaseEditorPanel<ExportOptions> {
         Bean[] beans = ExporterBase.getCachedSettings();
         this.methodSelector.setItemsOnly(ExporterType.values());
         LabelView methodLabel = UiBinder.createLabel(this.methodSelector);
-        methodLabel.setVisibilityRule(VISIBLE_WHEN_UNLOCKED);
+        methodLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         addLabeledPanel(Messages.getString(strings[2]) + "", methodLabel);
 
         super.buildComponents();
 
         this.marginField = new FontTextField();
-        this.marginField.setVisibilityRule(VISIBLE_WHEN_UNLOCKED);
+        this.marginField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         addField(Messages.getString(strings[1]) + "", this.marginField, true);
 
         if (beans != null) {

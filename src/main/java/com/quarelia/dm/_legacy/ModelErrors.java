@@ -22,7 +22,7 @@ import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceException;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.UiEnvironment;
+import com.quarelia.util.AppState;
 import com.quarelia.util.UrlUtil;
 
 import java.awt.Component;
@@ -145,7 +145,7 @@ final class ModelErrors implements ResourceInfo {
             return false;
         }
 
-        if (!UiEnvironment.isInteractive()) {
+        if (!AppState.isInteractive()) {
             return false;
         }
 

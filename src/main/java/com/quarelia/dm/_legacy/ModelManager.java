@@ -6,7 +6,7 @@ import com.quarelia.ParameterBase;
 import com.quarelia.ModelWorker;
 import com.quarelia.ProjectHost;
 import com.quarelia.StringList;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.ContextException2;
@@ -1047,7 +1047,7 @@ public class ModelManager {
 		}
 	}
 	
-	public ValueFormatter createFormatter() {
+	public SortedValueSource createFormatter() {
 		return new ParameterFormatter(this);
 	}
 

@@ -14,7 +14,7 @@ import com.quarelia.PanelException;
 import com.quarelia.RememberingDropDown;
 import com.quarelia.SelectableDropDown;
 import com.quarelia.StringGridBagLayout;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.bean.restapi.ValueHandler;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.ContextException;
@@ -119,7 +119,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 		TEXT = decoded;
 	}
 
-	public MongoDbSourcePanel(Callback4 callback, EditorFactory formGenerator, ValueFormatter formatter, boolean enabled) {
+	public MongoDbSourcePanel(Callback4 callback, EditorFactory formGenerator, SortedValueSource formatter, boolean enabled) {
 		super(callback, formGenerator, formatter, enabled);
 		controller = new FormController(this, this);
 	}

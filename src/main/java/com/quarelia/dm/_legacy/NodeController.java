@@ -1,10 +1,12 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.util.CacheSupport;
 import com.quarelia.util.CompletionListener;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.LocalizedException;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.PublishException;
+import com.quarelia.util.Session2;
 
 /**
  * The controls of one block's view on its panel: whether the block takes part
@@ -97,6 +99,15 @@ public class NodeController {
 	/** Whether the block still holds data from an earlier run. */
 	public boolean hasPartialResult() {
 		return view.getNode().getValue() != null;
+	}
+
+	/**
+	 * The cache session that computes the block's data (keyed by the blueprint of the block and all that
+	 * feeds it, as ModelIndex finds it), or null where none was started.
+	 */
+	public Session2 getSession() {
+		final BlockBlueprint tree = view.getNode().getTree();
+		return tree == null ? null : CacheSupport.instance.findSession(tree);
 	}
 
 	/** The failure of the block's last run, or null. */

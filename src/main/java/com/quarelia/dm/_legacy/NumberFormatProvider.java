@@ -45,7 +45,7 @@ class NumberFormatProvider extends ThreadLocalFormat<DecimalFormat> {
 
     @Override
     protected DecimalFormat create() {
-        return new DecimalFormat(pattern, new DecimalFormatSymbols(Locales.NUMBER_LOCALE));
+        return new DecimalFormat(pattern, new DecimalFormatSymbols(Locales.INVARIANT));
     }
 
 }

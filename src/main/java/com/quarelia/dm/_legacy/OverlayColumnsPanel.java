@@ -78,7 +78,7 @@ public class OverlayColumnsPanel<D extends AbstractGeoDefinition<D,S,C>, S exten
    @Override
    protected Component wrapRow(FieldLabel lx, BaseSelector x) {
       TextLabelDisplay viewer = ViewerFactory.createViewer(x);
-      viewer.setVisibilityRule(visibilityRule);
+      viewer.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
       BasePanel p = new BasePanel();
       p.add(lx, strings[6]);
       p.add(viewer, strings[2]);
@@ -113,7 +113,7 @@ public class OverlayColumnsPanel<D extends AbstractGeoDefinition<D,S,C>, S exten
       ViewerFactory.populate(decideOverlays, ChangeSource.values(), true);
 
       TextLabelDisplay cv = ViewerFactory.createItemViewer(decideOverlays);
-      cv.setVisibilityRule(visibilityRule);
+      cv.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 
       addViewerRow(com.quarelia.util.Messages.getString(strings[8]) + "", cv);
 

@@ -19,7 +19,7 @@ import com.quarelia.ScrollPolicyPane;
 import com.quarelia.StyledButton;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.UnsupportedProvider;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.CompletionListener;
@@ -134,7 +134,7 @@ public class PublishPanel extends AbstractResettableModel
     ret.setOpaque(false);
 
     EditorFactory project = getProject();
-    ValueFormatter formatter = getDataSource().getConfig().getFormatter();
+    SortedValueSource formatter = getDataSource().getConfig().getFormatter();
     
     publishView = getModel().getViewFactory().createView(this, project, formatter, true);
     updatePublishState();

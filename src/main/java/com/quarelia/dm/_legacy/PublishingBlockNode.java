@@ -92,7 +92,7 @@ public class PublishingBlockNode extends ItemNode<PublishBlock> {
   @Override
   public List<PublishBlock> loadChildren(final ItemTree tree)
       throws com.quarelia.util.ContextualException {
-    validate(tree.project.getDataSource(), this.block.publisher);
+    validate(tree.project.getConnectionInfo(), this.block.publisher);
     return Collections.singletonList(this.block);
   }
 
@@ -215,7 +215,7 @@ public class PublishingBlockNode extends ItemNode<PublishBlock> {
 
   @com.quarelia.bean.BeanGenerated
   protected void copyStateFrom(final PublishingBlockNode copyFrom) {
-    super.copyStateFrom(copyFrom);
+    super.copyItemNodeFields(copyFrom);
     this.block =
         (PublishBlock)
             ((copyFrom.block == null) ? null : ((PublishBlock) copyFrom.block.clone()));

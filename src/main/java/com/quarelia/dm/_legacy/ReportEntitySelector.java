@@ -56,12 +56,12 @@ public class ReportEntitySelector extends AbstractEntityPanel<DataSourceType, Re
 		dimensionTree = new SimpleChangeListener(this);
 		dimensionTree.setItems(ColumnDescriptor.of(ColumnType.DIMENSION));
 		SelectionButton dimensionButton = dimensionTree.getButton();
-		dimensionButton.setTextProvider(textProvider);
+		dimensionButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		addSection(labels[3], dimensionButton);
 		metricTree = new CloseActionAdapter(this);
 		metricTree.setItems(ColumnDescriptor.of(ColumnType.METRIC));
 		SelectionButton metricButton = metricTree.getButton();
-		metricButton.setTextProvider(textProvider);
+		metricButton.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		addSection(labels[1], metricButton);
 	}
 

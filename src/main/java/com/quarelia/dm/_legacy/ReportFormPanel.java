@@ -71,7 +71,7 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
 
         campaignList = new CheckListEditor<>(this);
         ContextComponent l = campaignList.getLabel();
-        l.setContext(settings);
+        l.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         formPanel.addRow(Messages.get(strings[6]) + "", l);
 
         datePeriodCheckBox = createCheckBox();
@@ -85,12 +85,12 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
         reportTypeBox = new ViewKeys(this);
         reportTypeBox.setValues(ReportType3.values());
         l = LabelFactory.createLabel(reportTypeBox);
-        l.setContext(settings);
+        l.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         formPanel.addRow(Messages.get(strings[5]) + "", l);
 
         reportDepthBox = createBox(ReportDepth.values());
         l = LabelFactory.createLabel(reportDepthBox);
-        l.setContext(settings);
+        l.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         formPanel.addRow(Messages.get(strings[4]) + "", l);
         
         fieldsCheckBox = createCheckBox();
@@ -98,7 +98,7 @@ public class ReportFormPanel extends BaseEditorPanel2<ReportRequest3> implements
 
         fieldList = new ReportFieldList(this);
         l = fieldList.getButton();
-        l.setContext(settings);
+        l.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         fieldListPanel = formPanel.addRow(Messages.get(strings[3]) + "", l);
         if (mode != 0) {
             Bean.launch(new String[3]);

@@ -65,7 +65,7 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
         this.reportTypeSelector = new ReportTypeSelector(this);
         UiBinder.bindItems(this.reportTypeSelector, ReportType.values(), true);
         LabelView reportTypeLabel = createLabel(this.reportTypeSelector);
-        reportTypeLabel.setVisibilityRule(VISIBLE_WHEN_UNLOCKED);
+        reportTypeLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         addLabeledPanel(strings[0], reportTypeLabel);
 
         // Report targeting options
@@ -115,13 +115,13 @@ public class ReportSettingsPanel extends BaseEditorPanel2<ReportSettings2> imple
         this.metricsSelector = new ListenerTaskA(this, true);
         this.metricsSelector.setItemsOnly(Metric2.values());
         LabelView metricsSelectorLabel = this.metricsSelector.getLabelView();
-        metricsSelectorLabel.setVisibilityRule(VISIBLE_WHEN_UNLOCKED);
+        metricsSelectorLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         this.metricsPanel = addLabeledPanel(strings[1], metricsSelectorLabel);
 
         this.groupBySelector = new NotifyTask(this, true);
         this.groupBySelector.setItemsOnly(GroupByLevel.values());
         LabelView groupBySelectorLabel = this.groupBySelector.getLabelView();
-        groupBySelectorLabel.setVisibilityRule(VISIBLE_WHEN_UNLOCKED);
+        groupBySelectorLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
         this.groupByPanel = addLabeledPanel(strings[3], groupBySelectorLabel);
 
         this.resolutionSelector = createSelector(Resolution.values());

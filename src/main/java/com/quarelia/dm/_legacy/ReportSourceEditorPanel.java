@@ -124,7 +124,7 @@ public class ReportSourceEditorPanel extends BaseEditorPanel2<CampaignReport> im
 		TextLabelDisplay tldTemplate = this.createDisplay(this.templateCombo);
 		this.addRow(Messages.get(ReportSourceEditorPanel.strings[5]) + "", tldTemplate);
 		this.titleField = new BorderedPanel3(this);
-		this.titleField.setStyle(textFieldStyle);
+		this.titleField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		boolean flagClear = isFlagClear();
 		this.addRow(Messages.get(ReportSourceEditorPanel.strings[2]) + "", this.titleField);
 		try {

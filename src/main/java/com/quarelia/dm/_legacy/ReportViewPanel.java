@@ -5,7 +5,7 @@ import com.quarelia.BaseSelector;
 import com.quarelia.ElementType2;
 import com.quarelia.FormPanel;
 import com.quarelia.ValidationException;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.ResponseHandler;
 import com.quarelia.Callback4;
 import com.quarelia.SelectorUtil;
@@ -55,7 +55,7 @@ public class ReportViewPanel extends BaseEditorPanel2<ReportConnectionSettings> 
         STRINGS = decoded;
     }
 
-    public ReportViewPanel(Callback4 callback,  EditorFactory factory, ValueFormatter formatter, boolean isReadOnly) {
+    public ReportViewPanel(Callback4 callback,  EditorFactory factory, SortedValueSource formatter, boolean isReadOnly) {
         super(callback, factory, formatter, isReadOnly);
     }
 

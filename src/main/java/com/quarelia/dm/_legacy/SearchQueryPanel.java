@@ -151,7 +151,7 @@ extends BaseActionPanel<D, S, C> {
 		
 		// accountKey
 		passwordField = new DelayedUpdatePasswordField(this);
-		passwordField.configure(settings);
+		passwordField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		this.addRow(Messages.get(strings[5]) + "", passwordField);
 		int offset = AbstractSession.flagOffset();
 
@@ -174,12 +174,12 @@ extends BaseActionPanel<D, S, C> {
 
 		// latitude
 		latitudeField = new NumberTextField(this);
-		latitudeField.configure(settings);
+		latitudeField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		this.addRow(Messages.get(strings[6]) + "", latitudeField);
 
 		// longitude
 		longitudeField = new NumberTextField(this);
-		longitudeField.configure(settings);
+		longitudeField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		this.addRow(Messages.get(strings[4]) + "", longitudeField);
 		if (offset == 0) {
 			Bean.setArgs(new String[2]);

@@ -86,11 +86,11 @@ public class SelectionSourcePanel extends ImportOptionsPanel {
 		// Configure components
 		button = new KeyButton(Messages.get(strings[2]));
 		button.addActionListener(this);
-		button.applyStyle(controlStyle);
+		button.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		
 		AccessLevel resourceTypes = new AccessLevel();
 		dataModel = new IconProvider(this, this, resourceTypes);
-		dataModel.applyStyle(controlStyle);
+		dataModel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		
 		// Layout the component
 		panel = addSection(

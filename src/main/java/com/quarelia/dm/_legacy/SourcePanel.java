@@ -17,7 +17,7 @@ import com.quarelia.ScrollPaneWithFont;
 import com.quarelia.TextFieldHelper;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.UiException;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.AbstractFormPanel;
 import com.quarelia.Callback4;
 import com.quarelia.pub.EditorFactory;
@@ -124,7 +124,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
   }
 
 
-  public SourcePanel(Callback4 callback, EditorFactory editorFactory, ValueFormatter formatter, boolean showEnglish) {
+  public SourcePanel(Callback4 callback, EditorFactory editorFactory, SortedValueSource formatter, boolean showEnglish) {
     super(callback, editorFactory, formatter, showEnglish);
   }
 
@@ -186,7 +186,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
 
     // text area
     urlsArea = new BorderedPanel2(urlsPanel, 4, 25);
-    urlsArea.applyTheme(theme);
+    urlsArea.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
     urlsArea.setBorder(BorderFactory.createEmptyBorder());
     JScrollPane urlsScroll = new ScrollPaneWithFont(urlsArea);
     urlsScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -201,7 +201,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
 
     // max pages
     maxPagesField = new BorderedPanel3(urlsPanel);
-    maxPagesField.applyTheme(theme);
+    maxPagesField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
     TextFieldHelper.install(maxPagesField);
     urlsPanel.addRow(Messages.get(STRINGS[12]) + "", maxPagesField);
     urlsPanel.addHint(Messages.get(STRINGS[21]));
@@ -218,7 +218,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
 
     // exclusions
     exclusionsArea = new BorderedPanel2(urlsPanel, 4, 15);
-    exclusionsArea.applyTheme(theme);
+    exclusionsArea.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
     exclusionsArea.setBorder(BorderFactory.createEmptyBorder());
     JScrollPane exclusionsScroll = new ScrollPaneWithFont(exclusionsArea);
     exclusionsScroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
@@ -250,7 +250,7 @@ public class SourcePanel extends BaseEditorPanel2<CrawlSource> implements ExprMa
     filePanel.add(this.filePanel, STRINGS[23]);
 
     fileChooser = new NotifyingTask(this, Messages.get(STRINGS[32]), FileChooserMode2.OPEN_FILE);
-    fileChooser.applyTheme(theme);
+    fileChooser.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
     browseButton = createButton(Messages.get(STRINGS[30]) + STRINGS[3]);
     browseButton.setToolTipText(Messages.get(STRINGS[11]));
     browseButton.addActionListener(this);

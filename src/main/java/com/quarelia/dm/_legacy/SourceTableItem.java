@@ -119,7 +119,7 @@ public class SourceTableItem
 
     @MethodAnnotation
     protected void copyFrom(SourceTableItem source) {
-        super.copyStateFrom(source);
+        super.copyItemNodeFields(source);
     }
 
     @Override

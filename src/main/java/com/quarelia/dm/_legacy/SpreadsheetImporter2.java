@@ -11,13 +11,13 @@ import com.quarelia.util.ArrayUtils2;
 import com.quarelia.util.CodedException;
 import com.quarelia.util.Config;
 import com.quarelia.util.Errors;
-import com.quarelia.util.ExceptionLog;
+import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
-import com.quarelia.util.UiEnvironment;
+import com.quarelia.util.AppState;
 import com.quarelia.util.WorkerThread4;
 import com.quarelia.util.WrappedException;
 
@@ -57,7 +57,7 @@ public abstract class SpreadsheetImporter2
             throw (ThreadDeath) t;
           }
           // Any failure falls back to the workbook source below.
-          ExceptionLog.log(t);
+          ErrorLogger.log(t);
         }
       }
     }
@@ -109,12 +109,12 @@ public abstract class SpreadsheetImporter2
     return loadSelected( importNode, impexSettings, selectedSheetNames );
   }
   
-  private DataTable loadSelected(final TaskNode taskNode, final ImpexSettings impexSettings, final List<String> selectedSheetNames) throws Exception {
+  DataTable loadSelected(final TaskNode taskNode, final ImpexSettings impexSettings, final List<String> selectedSheetNames) throws Exception {
         
     // This method must run on the UI thread.
     if (isEnabled()) {
       if (Thread.currentThread() != ThreadChecker.uiThread) {
-        return ThreadChecker.uiThread.runAndWait(new LoadSelectedTask(this, taskNode, impexSettings, selectedSheetNames), strings[8]);
+        return ThreadChecker.uiThread.invoke(new LoadSelectedTask(this, taskNode, impexSettings, selectedSheetNames), strings[8]);
       }
     }
     
@@ -164,7 +164,7 @@ public abstract class SpreadsheetImporter2
     // Dispatch to the UI thread unless already running on a worker thread.
     if (isEnabled())
       if (!(Thread.currentThread() instanceof WorkerThread4))
-        return ThreadChecker.uiThread.runAndWait(new FindNamesTask(this, impexSettings, scanNode), strings[3]);
+        return ThreadChecker.uiThread.invoke(new FindNamesTask(this, impexSettings, scanNode), strings[3]);
     
     // Prepare, then enumerate the sheet names.
     try {
@@ -252,7 +252,7 @@ public abstract class SpreadsheetImporter2
 
     if (selectedSheetNames.size()!=0)
       return selectedSheetNames;
-    if (iconSize==null || !UiEnvironment.isInteractive())
+    if (iconSize==null || !AppState.isInteractive())
       return selectedSheetNames;
     if (sheetNamesInOrder.size()==1)
       return sheetNamesInOrder;

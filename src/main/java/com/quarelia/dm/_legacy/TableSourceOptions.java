@@ -10,7 +10,7 @@ import com.quarelia.DefaultsException;
 import com.quarelia.EmptySortedValueSource;
 import com.quarelia.ExprMarker;
 import com.quarelia.ResponseHandler;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.AppException;
 import com.quarelia.util.SortableName;
@@ -28,7 +28,7 @@ public class TableSourceOptions extends AbstractFileSelector<Strings, PublishTab
 
 	private AbstractFormPanel themeDelegate = new DelegatingSimpleTask(this, this);	
 
-	TableSourceOptions(Callback4 owner, EditorFactory ff, ValueFormatter vf, boolean autoApply) {
+	TableSourceOptions(Callback4 owner, EditorFactory ff, SortedValueSource vf, boolean autoApply) {
 		super(owner, ff, vf, autoApply);
 	}
 

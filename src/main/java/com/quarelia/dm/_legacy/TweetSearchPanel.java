@@ -5,7 +5,7 @@ import com.quarelia.DelayedUpdateValidatedTextField;
 import com.quarelia.LoadableSpec;
 import com.quarelia.BaseSelector;
 import com.quarelia.DateRangeLimits;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.EditMode;
 import com.quarelia.SetupException;
 import com.quarelia.FlowLayout2;
@@ -26,7 +26,7 @@ import javax.swing.JPanel;
 
 public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, SearchDataQuery, TweetSearchPanel, SearchRequest> implements ResponseHandler<TaskSettings, EmptyDataSource> {
 
-	public TweetSearchPanel(Callback4 editedModelCallback, com.quarelia.pub.EditorFactory editorType, List<LoadableSpec> loadables, ValueFormatter formatter, boolean scrollBar) {
+	public TweetSearchPanel(Callback4 editedModelCallback, com.quarelia.pub.EditorFactory editorType, List<LoadableSpec> loadables, SortedValueSource formatter, boolean scrollBar) {
 		super(editedModelCallback, editorType, loadables, formatter, scrollBar);
 	}
 
@@ -57,7 +57,7 @@ public class TweetSearchPanel extends AbstractMappingPanel<SearchDefinition, Sea
 
 		fieldsList = new CheckListPanel<AbstractPlaceColumn>(this);
 		com.quarelia.TextLabelDisplay fieldsDisplay = fieldsList.getDisplay();
-		fieldsDisplay.applyStyle(listStyle);
+		fieldsDisplay.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		FieldsBuilder fieldsFactory = new FieldsBuilder();
 		fieldsList.setItems(fieldsFactory.listAll());
 		addRow(com.quarelia.util.Messages.getString(labels4[25]) + "", fieldsDisplay);

@@ -6,7 +6,7 @@ import com.quarelia.ComponentConsumer;
 import com.quarelia.ColorPairConsumer;
 import com.quarelia.DataTable;
 import com.quarelia.Owner2;
-import com.quarelia.ValueFormatter;
+import com.quarelia.SortedValueSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.InvalidValueException;
@@ -28,7 +28,7 @@ public class ScriptPanel extends StepEditorPanel<StepKind, StatisticsStep, Scrip
 	private static final String layoutConstraint;
 	private static String sourceName;
 
-	public ScriptPanel(Owner2 owner, EditorFactory editorFactory, List<LoadableSpec> iconFiles, ValueFormatter formatter, boolean editable) {
+	public ScriptPanel(Owner2 owner, EditorFactory editorFactory, List<LoadableSpec> iconFiles, SortedValueSource formatter, boolean editable) {
 		super(owner, editorFactory, iconFiles, formatter, editable);
 	}
 

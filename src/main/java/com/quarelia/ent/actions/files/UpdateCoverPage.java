@@ -51,7 +51,7 @@ public class UpdateCoverPage extends FileSubAction implements ComponentFilter {
 	@Override
 	public void execute(final PrintWriter out, final PrintWriter err, final EditorFactory ctx) throws Exception {
 
-		if (!ctx.getFile().hasLocalFile()) {
+		if (!ctx.getLocation().hasLocalFile()) {
 			throw new ActionException(strings[2]);
 		}
 

@@ -1,0 +1,15 @@
+package com.quarelia.ent;
+
+/** Holds the shared flags that the working-copy resource consults; none are set until they are. */
+public class ModelState {
+
+    private static int[] flags;
+
+    public static int[] getFlags() {
+        return flags;
+    }
+
+    public static void setFlags(int[] flags) {
+        ModelState.flags = flags;
+    }
+}
