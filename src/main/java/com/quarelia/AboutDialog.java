@@ -16,7 +16,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.WindowConstants;
 import com.quarelia.util.ColorUtil;
-import com.quarelia.util.SystemInfo2;
+import com.quarelia.pub.SystemInfo2;
 import com.quarelia.util.TextFormat;
 
 public class AboutDialog

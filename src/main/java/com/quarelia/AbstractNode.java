@@ -29,7 +29,6 @@ public class AbstractNode<T> extends Row2 implements PanelSource
     private Object variable;
     private boolean active;
     private boolean categorical;
-    private boolean editable;
     private boolean enabled;
     private boolean linked;
     private boolean locked;
@@ -178,9 +177,16 @@ public class AbstractNode<T> extends Row2 implements PanelSource
         return categorical;
     }
 
+    /** Whether values can be written to the node: where its container table is editable. */
     public boolean isEditable()
     {
-        return editable;
+        return container != null && container.isEditable();
+    }
+
+    /** Whether the node's values can't be written (see isEditable). */
+    public boolean isReadOnly()
+    {
+        return !isEditable();
     }
 
     public boolean isEnabled()

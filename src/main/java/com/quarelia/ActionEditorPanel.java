@@ -22,7 +22,7 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     protected final PanelContext parentContext;
     protected final com.quarelia.pub.EditorFactory editorFactory;
     /** The kinds of item that the action works on. */
-    protected final List<LoadableSpec> itemSpecs;
+    protected final List<LoadableSpec> options;
     protected final SortedValueSource formatter;
     protected final PanelResources resources;
     /** The subclass's own switch (e.g. whether places are shown, several can be selected, or the panel is enabled). */
@@ -45,7 +45,7 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         this.owner = owner;
         this.parentContext = parentContext;
         this.editorFactory = editorFactory;
-        this.itemSpecs = itemSpecs == null ? new ArrayList<>() : itemSpecs;
+        this.options = itemSpecs == null ? new ArrayList<>() : itemSpecs;
         this.formatter = formatter;
         this.resources = resources;
         this.option = option;
@@ -54,11 +54,10 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     /** The kinds of item that the action works on. */
     public LoadableSpec[] getItemSpecs()
     {
-        return itemSpecs.toArray(new LoadableSpec[0]);
+        return options.toArray(new LoadableSpec[0]);
     }
 
     public Font font;
-    public int gap;
     public int inset;
     public Object loading;
     public Object mouseX;
@@ -73,7 +72,7 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     private ChangeSet[] changeSets;
     private U currentValue;
     private T definition;
-    private Object options;
+    private Object formatOptions;
     private Component ownerWindow;
     private Object tables;
     private int refreshStateCount;
@@ -144,7 +143,7 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
 
     public Object getOptions()
     {
-        return options;
+        return formatOptions;
     }
 
     public Component getOwnerWindow()

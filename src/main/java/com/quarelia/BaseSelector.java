@@ -5,7 +5,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 
-public class BaseSelector<T>
+public class BaseSelector<T> extends BaseValueItem
 {
     public ListComboBox comboBox;
     public Object listenerList;
@@ -24,12 +24,10 @@ public class BaseSelector<T>
     private static int[] indexes;
     private static int[] indices;
     private Object itemWrappers;
-    private Object selected;
     private Object selectedEntry;
     private Object selectedItem;
     private Object selectedItems;
     private Object selectedValue;
-    private Object selection;
     private Object value;
     private static int[] guardOffsets;
     private ChangeEvent2 handleChangeEvent2;
@@ -37,16 +35,13 @@ public class BaseSelector<T>
     private int refreshCount;
     private int removeAllEntriesCount;
     private int runTaskCount;
-    private Object selectValue;
     private Object selectEntryValue;
     private NameFilter3 selectItemNameFilter3;
     private Object selectValueValue;
     private boolean active;
     private boolean allowNone;
     private boolean dropdownMode;
-    private boolean editable;
     private Object id;
-    protected List items;
     private boolean multiSelect;
     private boolean sorted;
     private static LabeledItem toLabel;
@@ -176,11 +171,6 @@ public class BaseSelector<T>
         return itemWrappers;
     }
 
-    public Object getSelected()
-    {
-        return selected;
-    }
-
     public Object getSelectedEntry()
     {
         return selectedEntry;
@@ -202,11 +192,6 @@ public class BaseSelector<T>
         if (comboBox != null)
             return comboBox.getSelectedValue();
         return selectedValue;
-    }
-
-    public Object getSelection()
-    {
-        return selection;
     }
 
     public Object getValue()
@@ -249,11 +234,6 @@ public class BaseSelector<T>
         runTaskCount++;
     }
 
-    public void select(Object value)
-    {
-        this.selectValue = value;
-    }
-
     public void selectEntry(Object value)
     {
         this.selectEntryValue = value;
@@ -284,25 +264,9 @@ public class BaseSelector<T>
         this.dropdownMode = flag;
     }
 
-    public void setEditable(boolean flag)
-    {
-        this.editable = flag;
-    }
-
     public void setId(Object value)
     {
         this.id = value;
-    }
-
-    /** The items that the selector offers. */
-    public List getItems()
-    {
-        return items;
-    }
-
-    public void setItems(List list)
-    {
-        this.items = list;
     }
 
     /** The values the user chooses from (in the combo box where the selector shows one). */
@@ -322,17 +286,6 @@ public class BaseSelector<T>
     public void setMultiSelect(boolean flag)
     {
         this.multiSelect = flag;
-    }
-
-    public void setSelected(Object value)
-    {
-        this.selected = value;
-        onUpdate();
-    }
-
-    /** Called after the selection changed; subclasses tell their listeners here. */
-    protected void onUpdate()
-    {
     }
 
     /** Called once the user changed the selection; subclasses pass the change on. */
@@ -385,11 +338,6 @@ public class BaseSelector<T>
     public void setSelectedValue(Object value)
     {
         this.selectedValue = value;
-    }
-
-    public void setSelection(Object value)
-    {
-        this.selection = value;
     }
 
     public void setSorted(boolean flag)

@@ -1,7 +1,16 @@
 package com.quarelia;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class BaseValueItem
 {
+    /** The selected value. */
+    protected Object selected;
+    /** The items that the chooser offers. */
+    protected List items;
+    private Object selection;
+    private boolean editable;
     private static int[] fetchState;
     private Object selectedItem;
     private Object selectedValue;
@@ -41,5 +50,64 @@ public class BaseValueItem
     public static void setFlags(int[] flags)
     {
         BaseValueItem.flags = flags;
+    }
+
+    public Object getSelected()
+    {
+        return selected;
+    }
+
+    public void setSelected(Object value)
+    {
+        this.selected = value;
+        onUpdate();
+    }
+
+    /** Selects the given value (as setSelected). */
+    public void select(Object value)
+    {
+        setSelected(value);
+    }
+
+    /** Called after the selection changed; subclasses tell their listeners here. */
+    protected void onUpdate()
+    {
+    }
+
+    public Object getSelection()
+    {
+        return selection;
+    }
+
+    public void setSelection(Object value)
+    {
+        this.selection = value;
+    }
+
+    public boolean isEditable()
+    {
+        return editable;
+    }
+
+    public void setEditable(boolean flag)
+    {
+        this.editable = flag;
+    }
+
+    /** The items that the chooser offers. */
+    public List getItems()
+    {
+        return items;
+    }
+
+    public void setItems(List list)
+    {
+        this.items = list;
+    }
+
+    /** The same as {@link #setItems(List)} for an array of items. */
+    public void setItems(Object[] list)
+    {
+        setItems(list == null ? null : Arrays.asList(list));
     }
 }

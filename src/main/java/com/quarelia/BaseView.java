@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.awt.Component;
 
-import com.quarelia.util.ResourceFactory;
+import com.quarelia.entity.ResourceFactory;
 import com.quarelia.util.res.Resource;
 
 public abstract class BaseView {

@@ -12,9 +12,9 @@ public class BasicItemList extends PersistentItemList {
 	// Constructors
 	
 	public BasicItemList(ReportContext source) {
-		super(source.dataSource, source.viewer, SettingKeys.ITEM_LIST_SETTINGS_KEY, false, source.settings);
+		super(source.dataSource, source.filter, SettingKeys.ITEM_LIST_SETTINGS_KEY, false, source.defaultValue);
 		this.source6 = source;
-		initialise();
+		load();
 	}
 
 	///////////////////////////////////////////////////////////////////////////

@@ -124,8 +124,8 @@ public class BreakdownEditorPanel extends EditorPanel implements ChangeEventList
         this.setLayout(new BorderLayout());
         String[] strings = BreakdownEditorPanel.strings;
         TriangleMenuButton dropButton = new BreakdownMenuButton(this, Messages.getMessage(strings[2]), Messages.getMessage(strings[5]), ArrowStyle.DROP_RIGHT_TRIANGLE, null);
-        dropButton.getLabel6().setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
-        dropButton.getLabel6().applyBlueStyle();
+        dropButton.getInnerButton().setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
+        dropButton.getInnerButton().applyBlueStyle();
         this.toggleButton = createToggleButton(Messages.getMessage(strings[1]));
         this.toggleButton.setFocusable(false);
         this.toggleButton.addActionListener(this);

@@ -117,7 +117,7 @@ public class ColumnSelectDialog extends BaseDialog implements ActionListener {
 
     private void buildUi(ColumnSelection initialSelection) {
         setModal(true);
-        TabAction.install(this, (JComponent) getContentPane());
+        BaseAction.install(this, (JComponent) getContentPane());
         getContentPane().setLayout(new BorderLayout());
         this.table = new ColumnChooserPanel(options);
         this.table.setDialog(this);

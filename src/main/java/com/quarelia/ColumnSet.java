@@ -14,7 +14,7 @@ import com.quarelia.util.DoubleVector;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.IndexedValue;
 import com.quarelia.util.LongArrayList;
-import com.quarelia.util.Shape;
+import com.quarelia.datamodel.Shape;
 
 /**
  * A helper class for {@link DataTable}. Insert columns one by one and set row

@@ -1,63 +1,24 @@
 package com.quarelia;
 
-import java.awt.Cursor;
-import java.awt.Point;
+import com.quarelia.pub.AppContext2;
 
-public class ComponentKind
+/**
+ * The text editor of a document panel: the document view (DocumentViewPanel, whose page settings, layout settings,
+ * selection model and dpi it is) with the editor's attach/visibility status.
+ */
+public class ComponentKind extends DocumentViewPanel
 {
-    private Object layoutSettings;
-    private Object selectionModel;
-    private PageSetup settings;
     private final Status status = new Status();
-    private boolean editable;
-    private int caretPosition;
-    private Cursor cursor;
-    private int updateDpiCount;
-    private int viewToModel;
 
-    public Object getLayoutSettings()
+    public ComponentKind(Campaign2 parentView, AppContext2 windowHost, DocumentSource document,
+            TextStyleBinding includes, ParameterSpec grid, DocumentModel model)
     {
-        return layoutSettings;
-    }
-
-    public Object getSelectionModel()
-    {
-        return selectionModel;
-    }
-
-    public PageSetup getSettings()
-    {
-        return settings;
+        super(parentView, windowHost, document, includes, grid, model);
     }
 
     public Status getStatus()
     {
         return status;
-    }
-
-    public boolean isEditable()
-    {
-        return editable;
-    }
-
-    public void setCaretPosition(int value)
-    {
-        this.caretPosition = value;
-    }
-
-    public void setCursor(Cursor cursor)
-    {
-        this.cursor = cursor;
-    }
-
-    public void updateDpi()
-    {
-        updateDpiCount++;
-    }
-
-    public int viewToModel(Point point)
-    {
-        return viewToModel;
     }
 
     /** Whether the editor is attached to its document and shown, and the text it last showed. */

@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import com.quarelia.bean.BeanRegistry;
 import com.quarelia.pub.AppContext2;
 import com.quarelia.util.ColorUtil;
-import com.quarelia.util.Dimensions;
+import com.quarelia.datamodel.Dimensions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.IconLoader;
 

@@ -28,6 +28,9 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	/** The named values that the update requests of this table's views carry. */
 	public final PropertyMap propertyMap = new PropertyMap();
 
+	/** The formula project of the table; made on first use (see {@link #getBlockSource()}). */
+	private BlockSource blockSource;
+
 	protected DataTable2() {
 		OPEN_TABLES.add(this);
 		version++;
@@ -174,6 +177,17 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 			return null;
 		}
 		return getFieldData(column);
+	}
+
+	/**
+	 * The formula project of the table: its formula fields and variables, over the table's data. Made on first use
+	 * and kept by the table.
+	 */
+	public BlockSource getBlockSource() {
+		if (blockSource == null) {
+			blockSource = this instanceof DataTable ? new BlockSource((DataTable) this) : new BlockSource();
+		}
+		return blockSource;
 	}
 
 	/** The node of the field with the given name, or null where the table has none (see {@link #findNode(String)}). */

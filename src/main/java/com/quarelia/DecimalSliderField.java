@@ -157,6 +157,13 @@ public class DecimalSliderField extends JPanel
       textField.setColumns(columns);
    }
 
+   /** Sets the size of the group's text: that of the value field and of the slider's labels. */
+   public void setFontSize(float size)
+   {
+      textField.setFont(textField.getFont().deriveFont(size));
+      slider.setFontSize(size);
+   }
+
    // ----------------------------------------------------------------------
    // Implementation
 

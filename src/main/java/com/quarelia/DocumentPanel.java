@@ -94,7 +94,7 @@ public abstract class DocumentPanel extends JPanel implements ContextMenuOwner, 
 
 	protected final ChildWindowController viewState;
 
-	private final StatusTextField statusText = new StatusTextField();
+	private final ITextField statusText = new ITextField();
 
 	protected com.quarelia.util.res.Resource currentFile;
 

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class EmptyToolbarPanel extends TextAreaToolbar {
+class EmptyToolbarPanel extends RichTextToolbar<ScaledTextArea> {
 
     final ComponentBase2 owner;
     EmptyToolbarPanel(ComponentBase2 participant) { this.owner=participant; }

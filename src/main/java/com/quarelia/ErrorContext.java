@@ -40,6 +40,16 @@ public class ErrorContext {
 		return CURRENT;
 	}
 
+	/**
+	 * A copy of the formula, parsed against the same names but bound to no evaluator yet, so that it can be bound
+	 * to another context and evaluated there without touching this one.
+	 */
+	public ErrorContext createEvaluator() {
+		final ErrorContext copy = new ErrorContext(expression);
+		copy.names = names;
+		return copy;
+	}
+
 	// --- parsing and binding
 
 	/**

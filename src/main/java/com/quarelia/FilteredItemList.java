@@ -25,9 +25,9 @@ public class FilteredItemList extends PersistentItemList {
 	// Constructors
 	
 	FilteredItemList(ReportContext source) {
-		super(source.dataSource, source.viewer, SettingKeys.ITEM_LIST_SETTINGS_FILTERED_KEY, false, source.settings);
+		super(source.dataSource, source.filter, SettingKeys.ITEM_LIST_SETTINGS_FILTERED_KEY, false, source.defaultValue);
 		this.source7 = source;
-		initialise();
+		load();
 		if(BeanState.getState() == null)
 			setFlags(new String[4]);
 	}

@@ -196,6 +196,20 @@ public class IDecimalSlider extends JSlider {
 		return title;
 	}
 
+	/** Sets the size of the slider's text: its font and that of its labels. */
+	public void setFontSize(float size) {
+		setFont(getFont().deriveFont(size));
+		final java.util.Dictionary<?, ?> labels = getLabelTable();
+		if (labels != null) {
+			for (java.util.Enumeration<?> e = labels.elements(); e.hasMoreElements();) {
+				final Object label = e.nextElement();
+				if (label instanceof Component) {
+					((Component) label).setFont(((Component) label).getFont().deriveFont(size));
+				}
+			}
+		}
+	}
+
 	public String getMinLabel() {
 		return minLabel;
 	}

@@ -1,6 +1,8 @@
 package com.quarelia;
 
+import java.awt.Dimension;
 import java.awt.ItemSelectable;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
@@ -9,11 +11,15 @@ import java.util.Vector;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.KeyStroke;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 
 	public final ItemSelector model;
 	private static int guard;
+	/** The least size the combo takes; a zero width or height leaves that side to the combo. */
+	private Dimension minimumExtent;
 	
 	public ListComboBox() 
 	{this(new Object[0], null);}
@@ -87,6 +93,32 @@ public class ListComboBox extends TextLabelDisplay implements ItemSelectable {
 
 	public void removeSelectionListener(ActionListener l) 
 	{model.removeActionListener(l);}
+
+	/** Tells the listener each time the selection changes. */
+	public void addListener(final ChangeListener l) {
+		addSelectionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				l.stateChanged(new ChangeEvent(ListComboBox.this));
+			}
+		});
+	}
+
+	/** Sets the least size of the combo (a side given as zero is left as the combo makes it); its minimum size follows its preferred size. */
+	public void setMinimumExtent(Dimension extent) {
+		this.minimumExtent = extent;
+		revalidate();
+	}
+
+	private Dimension atLeastExtent(Dimension size) {
+		if (minimumExtent == null || size == null)
+			return size;
+		return new Dimension(Math.max(size.width, minimumExtent.width), Math.max(size.height, minimumExtent.height));
+	}
+
+	@Override
+	public Dimension getPreferredSize() 
+	{return atLeastExtent(super.getPreferredSize());}
 	
 	@Override
 	public void addItemListener(ItemListener l) 

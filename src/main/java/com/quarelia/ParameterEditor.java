@@ -252,7 +252,7 @@ public abstract class ParameterEditor<T> extends FormPanel implements RenameList
     }
     
     protected String formatValue(FilterCondition state, Object value_) {
-        return com.quarelia.util.ValueFormatter.format(value_, settings);
+        return com.quarelia.util.ValueFormatter.format6(value_, settings);
     }
     
     /** Fill the Field selector */

@@ -1,11 +1,9 @@
 package com.quarelia;
 
-import javax.swing.JTextField;
-
 /**
- * A text field for plain, unformatted text.
+ * A text field for plain, unformatted text, in the program's font settings (FontTextField).
  */
-public class PlainTextField extends JTextField {
+public class PlainTextField extends FontTextField {
 
 	public PlainTextField() {
 		super();

@@ -232,6 +232,11 @@ public class ReportContext {
         }
     }
 
+    /** Whether the change concerns the field entries of this context's strategy, on its source under its filter. */
+    public boolean matches(ChangeEvent2 change) {
+        return change.matches(this.cellStrategy.getEntries(), this.dataSource, this.filter);
+    }
+
     public boolean isEnabledForSource() {
         return Constants.FIELDS_SETTING.isEnabled(this.sourceSettings, this.key);
     }

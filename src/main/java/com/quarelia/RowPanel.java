@@ -1,6 +1,6 @@
 package com.quarelia;
 
-class RowPanel extends TextAreaToolbar<ScaledTextArea> {
+class RowPanel extends RichTextToolbar<ScaledTextArea> {
 
     final FunctionDefinition2 owner;
     RowPanel(FunctionDefinition2 owner) { this.owner=owner;}

@@ -7,7 +7,7 @@ import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextFormat;
-import com.quarelia.util.UpdatePolicy;
+import com.quarelia.datamodel.UpdatePolicy;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ViewContext;
+import com.quarelia.ent.ViewContext;
 
 public abstract class ViewFactory2 {
    public static ViewFactory2 instance;

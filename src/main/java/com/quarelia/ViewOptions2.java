@@ -35,6 +35,11 @@ public class ViewOptions2 extends ReflectiveBean {
 		this.strictMode = source.strictMode;
 	}
 
+	/** The value of the option with this key, or null where it is not set. */
+	public Object get(String key) {
+		return items == null ? null : items.get(key);
+	}
+
 	public static ViewOptions2 create() {
 		return new ViewOptions2();
 	}

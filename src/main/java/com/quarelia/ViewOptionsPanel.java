@@ -16,7 +16,7 @@ import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Palette;
 import com.quarelia.util.ValueUtils;
-import com.quarelia.util.ValueWrapper;
+import com.quarelia.entity.ValueWrapper;
 
 public class ViewOptionsPanel extends OptionsFormPanel<AbstractExportPanel> {
     private static final String[] texts;

@@ -18,7 +18,7 @@ import com.quarelia.RowLayout;
 import com.quarelia.UserSettings;
 import com.quarelia.ValueLabel;
 import com.quarelia.AppLog;
-import com.quarelia.util.ErrorDialogs;
+import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.Messages;
 import com.quarelia.TextFormats;
 import com.quarelia.util.TextUtil;
@@ -420,7 +420,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		try {
 			return selectImportedBean(parent, resource.readBeans(createReadOptions()), Messages.get(STRINGS[24]));
 		} catch (Exception e) {
-			ErrorDialogs.show(this, e);
+			ErrorInfo.show(this, e);
 			return null;
 		}
 	}
@@ -465,7 +465,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 			}
 			return selectImportedBean(parent, (BeanDocument) document.getRoot(), Messages.get(STRINGS[28]));
 		} catch (Exception e) {
-			ErrorDialogs.show(parent, e);
+			ErrorInfo.show(parent, e);
 			return null;
 		}
 	}
@@ -517,7 +517,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		try {
 			resource.writeBean(bean);
 		} catch (Exception e) {
-			ErrorDialogs.show(this, e);
+			ErrorInfo.show(this, e);
 		}
 	}
 

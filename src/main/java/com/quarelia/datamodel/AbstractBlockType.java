@@ -7,6 +7,7 @@ import com.quarelia.util.ContextException;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.quarelia.BaseOptions;
 
 public abstract class AbstractBlockType<OPTIONS extends BaseOptions> implements EventRouter {
 

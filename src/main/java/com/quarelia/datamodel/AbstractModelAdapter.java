@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.ValueEntry;
+
 public abstract class AbstractModelAdapter implements ValueProvider {
 	
 	final DoubleVector model;

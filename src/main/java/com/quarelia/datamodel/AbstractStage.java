@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.TaskNode;
+import com.quarelia.OptionsSpec;
 
 public abstract class AbstractStage<OPTIONS extends ReportOptions> {
 	

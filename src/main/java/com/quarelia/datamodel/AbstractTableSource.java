@@ -16,6 +16,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
+import com.quarelia.standardviews.common.FieldInfo;
 
 public abstract class AbstractTableSource<OPTIONS extends BlockOptions> extends AbstractReader<OPTIONS>
 	implements StringTripleListener, QueryExecutor2

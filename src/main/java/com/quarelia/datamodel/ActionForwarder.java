@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import com.quarelia.ActionTarget;
 
 /**
  * Forwards {@link ActionEvent} to {@link ActionTarget}.

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import com.quarelia.Clock2;
 
 public class ActivityLister extends Clock2 {
 

@@ -5,6 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.restapi.Visitor;
 
 import java.util.List;
+import com.quarelia.dm._legacy.Page;
 
 /**
  * Paged source that counts the rows and cells read from the selected columns.

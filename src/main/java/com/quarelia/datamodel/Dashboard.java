@@ -5,6 +5,7 @@ import com.quarelia.bean.Bean;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import com.quarelia.Curve;
 
 public class Dashboard {
 

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import java.util.Comparator;
+import com.quarelia.TreeNode;
 
 public class DescendingScoreComparator implements Comparator {
 

@@ -18,6 +18,7 @@ import com.quarelia.bean.restapi.ChoiceProvider;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
+import com.quarelia.ChoiceOptions;
 
 public class DimensionChoices<OPTIONS extends ChoiceOptions> extends ChoiceProvider<OPTIONS> {
 

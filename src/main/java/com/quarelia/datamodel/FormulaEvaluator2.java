@@ -129,7 +129,7 @@ public class FormulaEvaluator2 {
 
 	private BlockSource buildGraph(DataTable data, FormatSettings formats) throws Exception {
 		boolean evaluated = false;
-		DataTable table = null;
+		com.quarelia.DataTable table = null;
 		BlockSource task = null;
 
 		List<ColumnValueResolver> columns = config.getColumns();
@@ -219,7 +219,7 @@ public class FormulaEvaluator2 {
 		if (!hasFormula) {
 			source.table = ResultSetUtils.fromRows(data, format);
 			source.load(null, RowScope.ALL, true, stats, useCache);
-			DataTable table = source.getTable();
+			com.quarelia.DataTable table = source.getTable();
 			List<Object[]> rows = ResultSetUtils.readRows((DataTable2) table, 0, table.getRowCount());
 			ArrayList<FieldMeta> meta = new ArrayList<>();
 			for (ColumnValueResolver factory : config.getColumns()) {

@@ -3,6 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.Row;
 
 import java.util.List;
+import com.quarelia.Context2;
 
 class ForwardingListener implements RowListener {
     final Output2 delegate;

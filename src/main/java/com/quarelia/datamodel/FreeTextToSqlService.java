@@ -6,6 +6,7 @@ import com.quarelia.ItemRegistry3;
 import com.quarelia.bean.restapi.OptionsHandler;
 import com.quarelia.util.ServiceException;
 import com.quarelia.util.core;
+import com.quarelia.SqlBuilder;
 
 public class FreeTextToSqlService extends OptionsHandler<DatabaseSourceOptions> {
     

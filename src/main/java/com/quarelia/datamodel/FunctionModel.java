@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.dm._legacy.ReportTarget;
 
 public class FunctionModel<FUNCTION extends TypedDataSource> extends AbstractFunctionWrapper<FUNCTION> {
 

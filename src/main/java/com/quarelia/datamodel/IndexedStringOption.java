@@ -4,6 +4,7 @@ import com.quarelia.bean.restapi.DataType2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.quarelia.BinaryReader;
 
 public class IndexedStringOption extends BinaryReader {
 

@@ -5,6 +5,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanType;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
+import com.quarelia.BeanSlots;
 
 @BeanType
 public class Item extends Bean implements NamedValueSink {

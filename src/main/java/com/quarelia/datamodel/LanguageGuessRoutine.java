@@ -6,6 +6,7 @@ import com.quarelia.queryapi.ExtendedMetaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.quarelia.Language;
 
 public class LanguageGuessRoutine extends TextAnalysisRoutine {
 

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.FieldMeta;
+import com.quarelia.BaseValueItem;
 
 public class LongColumn extends LongRange {
 

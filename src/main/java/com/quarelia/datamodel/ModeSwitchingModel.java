@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.queryapi.Combiner;
+
 /**
  * This class wraps over {@link CachedSourceWrapper} and {@link PartitionedModel}
  */

@@ -6,6 +6,8 @@ import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskNode;
 
 import java.util.Map;
+import com.quarelia.util.Checks;
+import com.quarelia.dm._legacy.rstatistics.ItemStore;
 
 public class NetworkClusterRoutine extends ComputingRoutine<NetworkAnalysisOptions,BasicSettings> {
 	private static final int CLUSTER_COUNT = 2;

@@ -13,6 +13,8 @@ import com.quarelia.Project;
 import com.quarelia.util.UserException;
 
 import java.util.function.Supplier;
+import com.quarelia.ModelConfig;
+import com.quarelia.SettingsException;
 
 public class OpenAiSupport {
 

@@ -6,6 +6,7 @@ import com.quarelia.util.ReadException;
 import com.quarelia.util.StringUtil;
 
 import java.util.Optional;
+import com.quarelia.queryapi.RequestOptions;
 
 public class OptionsLoader implements PresetUpdate {
 

@@ -24,6 +24,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
+import com.quarelia.Orientation;
 
 /**
  * Options bean for a PDF-writing block. The RestApiSpec groups fields into API sections: location,

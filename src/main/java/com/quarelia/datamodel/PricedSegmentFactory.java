@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.FormatSettings;
+import com.quarelia.dm._legacy.DataLoader;
 
 public class PricedSegmentFactory extends SegmentSeriesBase<DataLoader> implements TableProvider {
 

@@ -6,6 +6,7 @@ import com.quarelia.util.TextUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.quarelia.BlockType;
 
 class PromptBlockExecutor implements Controller2<DataQnaBlockOptions> {
 

@@ -5,6 +5,7 @@ import com.quarelia.bean.Bean;
 
 import java.util.HashSet;
 import java.util.Set;
+import com.quarelia.PivotConfig;
 
 public class PromptDeduper {
 

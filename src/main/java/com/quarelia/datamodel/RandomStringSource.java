@@ -2,6 +2,7 @@ package com.quarelia.datamodel;
 
 import java.util.Random;
 import com.quarelia.dm.IndexUtils;
+import com.quarelia.dm.RandomStringGenerator;
 
 class RandomStringSource implements RandomStringGenerator {
 

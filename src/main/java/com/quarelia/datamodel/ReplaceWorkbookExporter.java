@@ -10,6 +10,7 @@ import com.quarelia.util.ErrorContextException;
 import com.quarelia.util.res.Resource;
 
 import java.io.IOException;
+import com.quarelia.PublishOptions;
 
 /**
  * Publishes through the legacy workbook writer

@@ -11,6 +11,7 @@ import com.quarelia.util.ContextException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.quarelia.OptionsSpec;
 
 public final class ReportDefinition
 	extends BlockDefinition<RedditOptions>

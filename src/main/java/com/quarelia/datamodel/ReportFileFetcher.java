@@ -1,6 +1,6 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.bean.restapi.Service;
+import com.quarelia.entity.Service;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.TaskNode;

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.quarelia.BlockInfo;
 import com.quarelia.ProjectBean;
-import com.quarelia.SharedBean;
+import com.quarelia.bean.SharedBean;
 import com.quarelia.bean.ExposureSettings;
 import com.quarelia.bean.restapi.ApiModule;
 import com.quarelia.bean.restapi.NamespaceUsageMeta;

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import java.util.Set;
+import com.quarelia.ResultView;
 
 public interface ResultSource3 {
 

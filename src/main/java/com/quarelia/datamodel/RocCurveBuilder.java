@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
+import com.quarelia.standardviews.Segment;
 
 public class RocCurveBuilder {
 

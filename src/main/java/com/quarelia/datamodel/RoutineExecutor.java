@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.TreeMap;
+import com.quarelia.ProjectRef;
 
 class RoutineExecutor extends ExecutionFactory {
     final JobLogger log;

@@ -1,6 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.TaskNode;
+import com.quarelia.Listener3;
 
 public class SamplingRoutine extends AbstractReader<SplitDataBlockOptions> {
     public SamplingRoutine(ExecutionContext2<SplitDataBlockOptions> context) {

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.pub.ScaleMode;
+
 /** Maps {@link ScaleMode} constants to switch case numbers. */
 class ScaleModeOrdinals {
 	

@@ -5,6 +5,7 @@ import com.quarelia.FileLocationOptions;
 import com.quarelia.PixelDensityType;
 import com.quarelia.bean.ControlFlag;
 import com.quarelia.util.MessageDialogs;
+import com.quarelia.PixelDensity;
 
 public class ScreenshotOptionsMapper {
 

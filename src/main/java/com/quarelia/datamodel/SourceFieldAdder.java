@@ -8,6 +8,7 @@ import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.Errors;
 import com.quarelia.util.TaskNode;
+import com.quarelia.dm._legacy.DataLoader;
 
 public class SourceFieldAdder extends AbstractReader<AppendOptions> {
     

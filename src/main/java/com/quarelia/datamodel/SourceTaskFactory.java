@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.entity.ServiceFactory;
+
 class SourceTaskFactory extends AbstractTaskFactory {
   final ServiceFactory source;
 

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.BinaryReader;
+
 public class StringFieldType extends BinaryReader {
 	public StringFieldType(BinaryDataReader stream,long offset,int length) {
 		super(stream,offset,length);

@@ -17,6 +17,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.ValueKind;
 import java.util.ArrayList;
+import com.quarelia.StreamOptions;
 
 /**
  * Options for the experimental stream of unconfirmed Bitcoin transactions. Users choose only which

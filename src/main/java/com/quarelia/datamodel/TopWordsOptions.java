@@ -14,6 +14,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.Locales;
+import com.quarelia.Language;
 
 @TypeInfo(group = "DataManagerApi", value = "TopWordsOptions")
 public class TopWordsOptions extends ReflectiveBean {

@@ -1,5 +1,7 @@
 package com.quarelia.datamodel;
 
+import com.quarelia.dm._legacy.DataItem;
+
 /**
  * Something that can be trained on items and make predictions for them.
  */

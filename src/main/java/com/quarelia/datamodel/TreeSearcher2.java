@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.IntStream;
+import com.quarelia.ContentPartEvent;
 
 public final class TreeSearcher2
 implements ResultProvider<ResultBuffer2>, LengthedSource

@@ -1,6 +1,8 @@
 package com.quarelia.datamodel;
 
 import java.util.Map;
+import com.quarelia.SystemClock;
+import com.quarelia.util.Clock;
 
 public class TrendTracker {
     

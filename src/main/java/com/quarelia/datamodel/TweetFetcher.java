@@ -20,6 +20,7 @@ import twitter4j.ResponseList;
 import twitter4j.Status;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
+import com.quarelia.dm.TwitterHelper;
 
 public class TweetFetcher<OPTIONS extends TwitterTweetsByAccountReportOptions> extends TwitterBatchTask<OPTIONS>
 {

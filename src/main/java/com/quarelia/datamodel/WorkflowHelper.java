@@ -5,7 +5,7 @@ import com.quarelia.OAuthConnectorOptions;
 import com.quarelia.Project;
 import com.quarelia.Resolver3;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.ExceptionLog;
+import com.quarelia.util.ErrorLogger;
 
 public class WorkflowHelper {
 	
@@ -23,7 +23,7 @@ public class WorkflowHelper {
 				}
 				return OAuthConnections.instance.findConnection(connector.oauthProviderName, connectionId) == null;
 			} catch (Exception e) {
-				ExceptionLog.log(e);
+				ErrorLogger.log(e);
 				ErrorReporter.report(e);
 				return false;
 			}

@@ -5,6 +5,7 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.WrappedException;
+import com.quarelia.RunContext;
 
 public class WorkflowTask extends AbstractReader<ForEachOptions> {
 	

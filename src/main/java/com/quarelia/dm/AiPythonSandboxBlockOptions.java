@@ -963,7 +963,7 @@ public class AiPythonSandboxBlockOptions extends BlockOptions implements Sandbox
 
     @MethodAnnotation
     protected void copyOptionsFrom(AiPythonSandboxBlockOptions copyFrom) {
-        super.copyBlockOptionsFrom(copyFrom);
+        super.copyFieldsFrom(copyFrom);
         userPrompt = copyFrom.userPrompt;
         userPromptFields = copyFrom.userPromptFields == null ? null : ListCopier.copyList(copyFrom.userPromptFields);
         systemPrompt = copyFrom.systemPrompt;

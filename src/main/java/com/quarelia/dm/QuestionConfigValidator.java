@@ -1,6 +1,7 @@
 package com.quarelia.dm;
 
 import com.quarelia.datamodel.AnswerType;
+import com.quarelia.datamodel.DecisionQuestionOptions;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 
@@ -12,7 +13,7 @@ public final class QuestionConfigValidator {
 	private QuestionConfigValidator() {
 	}
 
-	public static void validateQuestions(List<QuestionConfig> questions, AiQueryOptions options, ProviderModel providerModel) throws ValidationException {
+	public static void validateQuestions(List<DecisionQuestionOptions> questions, AiQueryOptions options, ProviderModel providerModel) throws ValidationException {
 		validateOptions(options);
 
 		if (providerModel.useProviderDefaults && options.advancedOptions.batchRecords) {
@@ -23,7 +24,7 @@ public final class QuestionConfigValidator {
 			throw new ValidationException(Messages.format(strings[9], new Object[]{providerModel.maxQuestionsPerRequest}));
 		}
 
-		for (QuestionConfig qc : questions) {
+		for (DecisionQuestionOptions qc : questions) {
 			validateQuestion(options, qc);
 
 			if (qc.answerType == AnswerType.CHOICE && qc.choices.size() > providerModel.maxChoices) {
@@ -36,7 +37,7 @@ public final class QuestionConfigValidator {
 		}
 	}
 
-	public static void validateQuestion(AiQueryOptions options, QuestionConfig qc) throws ValidationException {
+	public static void validateQuestion(AiQueryOptions options, DecisionQuestionOptions qc) throws ValidationException {
 		validateOptions(options);
 
 		if (qc.answerType == AnswerType.CHOICE && qc.choices.size() > 255) {

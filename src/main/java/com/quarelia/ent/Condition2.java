@@ -15,7 +15,7 @@ import com.quarelia.resman.ResourceManager;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.LicenseInfo;
+import com.quarelia.LicenseInfo;
 import com.quarelia.util.Messages;
 import com.quarelia.util.MimeTypes;
 import com.quarelia.util.Pair3;

@@ -129,9 +129,9 @@ public class DataCatalog extends ApiDocs {
 	@Override
 	protected String getDescription(DocsRequest apiRequest) {
 		switch (apiRequest) {
-			case resources:
+			case GLOBAL_READ_ONLY_ENDPOINT:
 				return getResources().build();
-			case overview:
+			case LIVE_ENDPOINT:
 				return STRINGS[44];
 			default:
 				throw new IllegalStateException(apiRequest.name());

@@ -17,7 +17,7 @@ import com.quarelia.util.FieldTypes;
 import com.quarelia.util.MachineIdentity;
 import com.quarelia.util.StrictConcurrentHashMap;
 import com.quarelia.util.SystemTimeZones;
-import com.quarelia.util.TableLayout;
+import com.quarelia.standardviews.TableLayout;
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.entity.AnalyticsEvent;
 import com.quarelia.entity.IdCounter;

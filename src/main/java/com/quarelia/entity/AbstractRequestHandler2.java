@@ -14,7 +14,7 @@ import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ProductInfo;
+import com.quarelia.ProductInfo;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.ValueUtils;
 

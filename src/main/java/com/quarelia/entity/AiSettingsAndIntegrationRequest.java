@@ -14,7 +14,7 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 import com.quarelia.util.ApiException2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ProductInfo;
+import com.quarelia.ProductInfo;
 
 @TypeInfo(value = "WelcomeAppAiSettingsAndIntegrationRequest", group = "WelcomeApp")
 public class AiSettingsAndIntegrationRequest extends ReflectiveBean {

@@ -110,7 +110,7 @@ public class BaseStandardView {
 
 
 		switch (action) {
-			case VALIDATE_AND_APPLY:
+			case REPLACE:
 				return applyWithDiff(loadedBaseline, loadedBlockOptions);
 
 			case VALIDATE_ONLY:

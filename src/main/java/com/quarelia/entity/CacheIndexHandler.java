@@ -9,7 +9,7 @@ import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.ReportBuilder;
-import com.quarelia.util.SystemInfo2;
+import com.quarelia.pub.SystemInfo2;
 import com.quarelia.util.TempFileCache;
 import com.quarelia.util.TempFileStats;
 import com.quarelia.util.res.Resource;

@@ -30,7 +30,7 @@ class CompressedResourceWriter extends PipedFeedInputStream {
         int bufsize = 10 * 1024 * 1024;
         GZIPOutputStream streamGzipOut = new GZIPOutputStream(streamOut, bufsize);
 
-        InputStream streamIn = src.open((TaskNode) null);
+        InputStream streamIn = src.openStream((TaskNode) null);
         try {
             StreamUtil.copy(streamIn, streamGzipOut, bufsize);
         }

@@ -2,7 +2,7 @@ package com.quarelia.entity;
 
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.Licence;
+import com.quarelia.Licence;
 
 /**
  * Serves custom views, falling back to the default view handler when the licence does not allow them.

@@ -15,7 +15,7 @@ import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.RequestOptions;
+import com.quarelia.queryapi.RequestOptions;
 
 final class DataTableRestHandler {
    private static final int maxAttempts = 3;

@@ -16,7 +16,7 @@ import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceLoader2;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourceRegistry;
+import com.quarelia.ResourceRegistry;
 
 class DatabaseConfigReport implements ResourceLoader2 {
 

@@ -7,7 +7,7 @@ import com.quarelia.util.HtmlUtil;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.RequestToken;
 import com.quarelia.util.ServerConfig;
-import com.quarelia.util.ServiceRegistry;
+import com.quarelia.ServiceRegistry;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 

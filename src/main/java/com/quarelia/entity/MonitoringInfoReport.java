@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarelia.ent.omniserver.OmniServer;
 import com.quarelia.util.StringUtils;
-import com.quarelia.util.SystemInfo2;
+import com.quarelia.pub.SystemInfo2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;

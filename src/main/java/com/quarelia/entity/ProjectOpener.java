@@ -12,10 +12,10 @@ import com.quarelia.UserSession;
 import com.quarelia.ent.omniserver.security.ProjectAccess;
 import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.Logs;
+import com.quarelia.Logs;
 import com.quarelia.util.PermissionException;
 import com.quarelia.util.Response;
-import com.quarelia.util.ServerAddress;
+import com.quarelia.dm._legacy.ServerAddress;
 import com.quarelia.util.ServerLimits;
 import com.quarelia.util.res.Resource;
 

@@ -23,7 +23,7 @@ import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.Messages;
 import com.quarelia.SettingsRegistry;
-import com.quarelia.util.SystemInfo2;
+import com.quarelia.pub.SystemInfo2;
 import com.quarelia.util.Tags;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;

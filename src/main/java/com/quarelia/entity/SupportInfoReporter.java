@@ -9,7 +9,7 @@ import com.quarelia.FeatureFlags;
 import com.quarelia.License;
 import com.quarelia.pub.SystemReport;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ProductInfo;
+import com.quarelia.ProductInfo;
 import com.quarelia.util.SizeAndTimeFormatter;
 import com.quarelia.util.res.Files2;
 import com.quarelia.util.res.Resource;

@@ -252,6 +252,16 @@ public class AppContext2 extends BasePanel {
   }
 
   /**
+   * Shows this view once its controller has prepared its toolbars and menus (ViewController2.show): the view is made
+   * visible and laid out again.
+   */
+  public void showView() {
+    setVisible(true);
+    revalidate();
+    repaint();
+  }
+
+  /**
    * Lays out the windows again and repaints them.
    */
   @Override

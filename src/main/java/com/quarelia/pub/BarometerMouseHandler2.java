@@ -1,9 +1,9 @@
 package com.quarelia.pub;
 
-import java.awt.event.MouseAdapter;
+import javax.swing.event.MouseInputAdapter;
 import java.awt.event.MouseEvent;
 
-class BarometerMouseHandler2 extends MouseAdapter {
+class BarometerMouseHandler2 extends MouseInputAdapter {
 	
 	final MainBarometer owner;
 	

@@ -5,9 +5,9 @@ import com.quarelia.WorkspaceManager;
 import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseMotionListener;
+import javax.swing.event.MouseInputAdapter;
 
-class BarometerMouseListener implements MouseMotionListener {
+class BarometerMouseListener extends MouseInputAdapter {
   final MainBarometer barometer;
   final WorkspaceManager settings;
 

@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.IValidatedTextField;
 import com.quarelia.standardviews.PlotProperties;
-import com.quarelia.util.FormatRegistry;
+import com.quarelia.dm._legacy.FormatRegistry;
 import com.quarelia.util.TaskRunner;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.AppState;
@@ -21,7 +21,7 @@ import com.quarelia.DialogUtil;
 import com.quarelia.Dialogs;
 import com.quarelia.BaseAction2;
 import com.quarelia.util.ErrorDialog;
-import com.quarelia.util.ColumnTypes;
+import com.quarelia.ColumnTypes;
 import com.quarelia.util.Messages;
 
 import java.awt.Color;

@@ -21,7 +21,7 @@ import com.quarelia.ItemRegistry4;
 import com.quarelia.KindMenu;
 import com.quarelia.KindRegistry;
 import com.quarelia.KindSetting;
-import com.quarelia.LanguageItems;
+import com.quarelia.ProxyLanguageMenu;
 import com.quarelia.MenuBase;
 import com.quarelia.MenuHelper;
 import com.quarelia.PanelOwner;
@@ -191,7 +191,7 @@ public class FileMenuContributor extends MenuProvider {
         }
         JMenu helpMenu = ((MainPanel) owner.getPanelWindow()).helpToolbar.getMenu();
         if (Settings3.SHOW_CHARTS.isOn()) {
-            owner.getPanelWindow().createMenuItem(helpMenu, Messages.get(STRINGS[13]), null).addActionListener(new RunActionListener2(this));
+            owner.getPanelWindow().addNamedItem(helpMenu, Messages.get(STRINGS[13]), null).addActionListener(new RunActionListener2(this));
         }
     }
 
@@ -259,7 +259,7 @@ public class FileMenuContributor extends MenuProvider {
 
     public void addExtraItem(final JMenuItem mi) {
         extraItems.add(mi);
-        updateHistoryItems();
+        refresh();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class FileMenuContributor extends MenuProvider {
 
     private void addSettingsItems(final JMenu menu, LicenceGuard licence) {
         final PanelOwner helper = owner.getPanelWindow();
-        helper.addDivider(menu, MenuSeparator.ITEM);
+        helper.addSeparator(menu);
 
         if (licence.isReadOnly()) {
             recentMenu = new ContextMenu2(owner, owner.getPanelState());
@@ -442,7 +442,7 @@ public class FileMenuContributor extends MenuProvider {
 
         // Add language selector
         if (FeatureFlags.isEnabled()) {
-            final LanguageItems bind = new LanguageItems(owner);
+            final ProxyLanguageMenu bind = new ProxyLanguageMenu(owner);
             helper.addItem(menu, (JMenuItem) bind.createRootItem(Messages.get(STRINGS[11])));
         }
 
@@ -557,7 +557,7 @@ public class FileMenuContributor extends MenuProvider {
         if (SettingsRegistry.isVisibleInSidebarFor(event, null))
             updateSyncItem();
         if (ColorUtil.FILTER_STATE.forState(owner.show()).accepts(event) || ColorUtil.SORT_STATE.forState(owner.show()).accepts(event) || event.hasChange(Constants.SWITCH_KEY, event.getTag()))
-            updateHistoryItems();
+            refresh();
         if (event.hasChange(Constants.CHANGE_FOCUS))
             replaceRecentItem();
         if (event.hasChange(Constants.CHANGE_MODE))

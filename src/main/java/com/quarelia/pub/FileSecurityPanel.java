@@ -21,7 +21,7 @@ import java.awt.Component;
 
 import javax.swing.JPanel;
 
-public class FileSecurityPanel extends FormPanel {
+public class FileSecurityPanel extends FormPanel implements Callback4 {
 	private final SettingsProvider settings;
 	private JPanel ownerLockRow;
 	private ThemedCheckBox ownerLockBox;

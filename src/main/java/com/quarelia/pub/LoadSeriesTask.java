@@ -34,7 +34,7 @@ class LoadSeriesTask extends BaseTask3 {
 
   @Override
   public void run() {
-    TaskNode root = getNode();
+    TaskNode root = getStatus();
 
     HashMap<String, TaskNode> taskNodes = new HashMap<String, TaskNode>();
     List<FilterGroup2> models = new ArrayList<FilterGroup2>();

@@ -4,9 +4,9 @@ import com.quarelia.DataTable2;
 import com.quarelia.TablePanel;
 
 class OnShowPanel extends TablePanel {
-	final BasketMenu bp;
+	final OverallValueGrid bp;
 
-	OnShowPanel(BasketMenu bp, DataTable2 DataTable2) {
+	OnShowPanel(OverallValueGrid bp, DataTable2 DataTable2) {
 		super(DataTable2);
 		this.bp = bp;
 	}

@@ -80,7 +80,7 @@ public class QueryController {
         }
         if (dirty) {
             window.clearState();
-            window.relayout();
+            window.reset();
             dirty = false;
         }
         return window;
@@ -251,7 +251,7 @@ public class QueryController {
             return;
         }
         resetState();
-        getWindow().setCategory(getWindow().reportTab);
+        getWindow().setCategory(getWindow().actionLabel3);
         String titleRq = title;
         if (title == null) {
             titleRq = Messages.get(strings[20]);
@@ -309,8 +309,8 @@ public class QueryController {
         getWindow().sourceLabel.setVisible(editor.getPermissions().allowsExport());
         getWindow().actionLabel.setVisible(editor.getPermissions().allowsImages());
         getWindow().actionLabel2.setVisible(editor.getPermissions().allowsFooter());
-        getWindow().reportTab.setVisible(FeatureFlags.reportsEnabled());
-        getWindow().rowsTab.setVisible(editor.getPermissions().allowsRows());
+        getWindow().actionLabel3.setVisible(FeatureFlags.reportsEnabled());
+        getWindow().sourceLabel2.setVisible(editor.getPermissions().allowsRows());
         if (editor.getPreviousPick() != null && editor.getPreviousPick().isRestorable()) {
             getWindow().setTree(editor.getPreviousPick().getTree());
         }
@@ -381,7 +381,7 @@ public class QueryController {
             if (name == null) {
                 name = editor.getTitle();
             }
-            com.quarelia.util.res.Resource resource = editor.hasResource() ? editor.getResource().getLocation() : null;
+            com.quarelia.util.res.Resource resource = editor.hasResource() ? editor.getLocation() : null;
             FileChooser3 filetype = getWindow().getFileChooser();
             com.quarelia.util.res.Resource destResource = (resource != null && updateResource) ? resource : editor.getDefaultDestination();
             FileDialogs2.prepare(filetype, destResource, name);
@@ -404,9 +404,9 @@ public class QueryController {
                     saveImages(res);
                 } else if (getWindow().getCategory() == getWindow().actionLabel2) {
                     saveFooter(res);
-                } else if (getWindow().getCategory() == getWindow().rowsTab) {
+                } else if (getWindow().getCategory() == getWindow().sourceLabel2) {
                     saveRows(res);
-                } else if (getWindow().getCategory() == getWindow().reportTab) {
+                } else if (getWindow().getCategory() == getWindow().actionLabel3) {
                     saveReport(res);
                 } else {
                     throw new UnsupportedOperationException(strings[13]+getWindow().getFilter());

@@ -5,15 +5,15 @@ import com.quarelia.util.res.Resource;
 
 class ResourceLoadTask extends ResultTask<Resource> {
   
-  final CachedLoader owner;
+  final ResourceFetchTask owner;
 
-  ResourceLoadTask(CachedLoader owner) {
+  ResourceLoadTask(ResourceFetchTask owner) {
     this.owner = owner;
   }
 
   @Override
   public Resource call() throws Exception {
-    return owner.owner.load(getArgs());
+    return owner.handle.loadWith(getStatus());
   }
 
   

@@ -9,7 +9,7 @@ public class WindowMenuHelper {
 	
 	WindowMenuHelper(MinorWindow window) {
 		this.window = window;
-		this.menu = new WindowMenu(window.getOwnerView());
+		this.menu = new WindowMenu(window);
 	}
 	public void refresh() {
 		menu.rebuild();

@@ -2,7 +2,7 @@ package com.quarelia.queryapi;
 
 import com.quarelia.ModelException;
 import com.quarelia.StartableComponent;
-import com.quarelia.util.ConfigHolder;
+import com.quarelia.datamodel.ConfigHolder;
 
 public class OptionSource extends StartableComponent {
 

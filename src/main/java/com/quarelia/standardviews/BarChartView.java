@@ -9,7 +9,7 @@ import com.quarelia.SelectionBuilder;
 import com.quarelia.AbstractCachedBitSet;
 import com.quarelia.AbstractVisualNode;
 import com.quarelia.bean.Bean;
-import com.quarelia.util.FormatType;
+import com.quarelia.datamodel.FormatType;
 import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.awt.AlphaComposite;

@@ -30,7 +30,7 @@ import com.quarelia.util.ResourceStrings;
 import com.quarelia.util.Theme;
 import com.quarelia.util.ThemeColor;
 import com.quarelia.util.ThreadLocalFormat;
-import com.quarelia.util.TypeConstants;
+import com.quarelia.TypeConstants;
 import com.quarelia.util.res.Resource;
 
 import java.awt.Color;

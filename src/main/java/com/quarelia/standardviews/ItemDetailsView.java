@@ -67,7 +67,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.SingleImagePanel;
 import com.quarelia.util.SwingTasks;
 import com.quarelia.util.TextUtil;
-import com.quarelia.util.ValueParser;
+import com.quarelia.ValueParser;
 import com.quarelia.util.res.Resource;
 
 import java.awt.BorderLayout;

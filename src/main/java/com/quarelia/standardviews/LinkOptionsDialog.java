@@ -18,7 +18,7 @@ import com.quarelia.util.AppContext;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ResourceLoader;
-import com.quarelia.util.TextOption;
+import com.quarelia.TextOption;
 import com.quarelia.util.ValueType;
 
 import java.awt.Color;

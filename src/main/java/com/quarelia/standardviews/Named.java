@@ -11,7 +11,7 @@ import com.quarelia.SettingRegistry;
 import com.quarelia.datamodel.SourceRecord;
 import com.quarelia.ValueProvider4;
 import com.quarelia.ColumnTypes;
-import com.quarelia.util.FormatFactory;
+import com.quarelia.queryapi.FormatFactory;
 import com.quarelia.util.Messages;
 import com.quarelia.util.Ratios;
 import com.quarelia.util.SizeAndTimeFormatter;

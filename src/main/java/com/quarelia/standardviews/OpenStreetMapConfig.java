@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.TypeInfo;
-import com.quarelia.util.ServiceRegistry;
+import com.quarelia.ServiceRegistry;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import com.quarelia.ArcGeometry;
 import com.quarelia.ArcState;
 import com.quarelia.bean.BeanRegistry;
 import com.quarelia.util.ColorUtil;
-import com.quarelia.util.FormatFactory;
+import com.quarelia.queryapi.FormatFactory;
 import com.quarelia.util.NumberFormatting;
 import com.quarelia.util.SizeAndTimeFormatter;
 

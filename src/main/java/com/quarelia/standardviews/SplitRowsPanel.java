@@ -7,7 +7,7 @@ import com.quarelia.HostedView;
 import com.quarelia.RowContent;
 import com.quarelia.util.Theme;
 import com.quarelia.AbstractVisualNode;
-import com.quarelia.util.ModelException;
+import com.quarelia.ModelException;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -25,7 +25,7 @@ import com.quarelia.util.HttpMethod2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.util.LicenseManager;
+import com.quarelia.LicenseManager;
 import com.quarelia.util.UrlUtil;
 import com.quarelia.util.res.Resource;
 import com.quarelia.util.res.ResourceLoader2;

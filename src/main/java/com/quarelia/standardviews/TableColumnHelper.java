@@ -66,7 +66,7 @@ public class TableColumnHelper {
 
 	public static DisplayInfo findDisplayInfo(DataTable2 table, ValueMapper2 colorIndexer) {
 		if (table.hasVariables()) {
-			AbstractVariable columnVariable = table.getVariableTable().getRow(colorIndexer.getIndex())
+			AbstractVariable columnVariable = table.getVariableTable().getRow(colorIndexer.getColumn())
 				.getVariable();
 			if (columnVariable.getType().getKind() == TypeTokens.MAPPED) { return columnVariable
 				.getDisplayInfo(); }

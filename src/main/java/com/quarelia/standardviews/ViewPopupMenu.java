@@ -10,7 +10,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.standardviews.common.BaseTool;
 import com.quarelia.standardviews.common.BoundsStrategy;
 import com.quarelia.standardviews.common.ZoomPopupMenu;
-import com.quarelia.util.ButtonIcons;
+import com.quarelia.ButtonIcons;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TypeTokens;
 

@@ -1,6 +1,7 @@
 package com.quarelia.standardviews;
 
 import com.quarelia.ManifestLoader;
+import com.quarelia.bean.Bean;
 import com.quarelia.pub.AbstractAvailableViewType;
 import com.quarelia.pub.AvailableViewTypes;
 import com.quarelia.pub.BrowserBasedNativeView;
@@ -25,6 +26,13 @@ import java.util.TreeMap;
  */
 public class ViewRegistry {
   private static final boolean debugEnabled = false;
+
+  /** The shared bean table that the reference edit panel consults; none is registered until one is set. */
+  private static Bean[] beans;
+
+  public static Bean[] getBeans() {
+    return beans;
+  }
 
   public static AbstractAvailableViewType lookupView(String nativeViewTypeId) {
     return ViewTypeLoader.load(nativeViewTypeId);

@@ -20,7 +20,7 @@ import com.quarelia.util.Pair3;
 import com.quarelia.util.TaskRunner;
 import com.quarelia.util.UserCancelException;
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.ResourceHolder;
+import com.quarelia.ResourceHolder;
 
 import java.awt.Window;
 

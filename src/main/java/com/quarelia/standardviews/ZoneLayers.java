@@ -39,7 +39,7 @@ public class ZoneLayers {
         layers.clear();
         if (view.zoneDefinitions == null)
             return;
-        final DataTable2 dt = xr.getTable();
+        final DataTable2 dt = xr.getDataSource();
         final int xcol = xr.getColumn();
         final int ycol = yr.getColumn();
         for (Zone z : view.zoneDefinitions.zones) {

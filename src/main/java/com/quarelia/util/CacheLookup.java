@@ -1,6 +1,7 @@
 package com.quarelia.util;
 
 import com.quarelia.util.res.Resource;
+import com.quarelia.CacheHolder;
 
 class CacheLookup implements Filter2 {
 

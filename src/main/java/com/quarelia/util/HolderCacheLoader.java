@@ -1,6 +1,7 @@
 package com.quarelia.util;
 
 import com.google.common.cache.CacheLoader;
+import com.quarelia.Holder;
 
 class HolderCacheLoader extends CacheLoader {
 

@@ -12,6 +12,7 @@ import com.quarelia.TextLabelDisplay;
 import com.quarelia.ThemedCheckBox;
 import com.quarelia.bean.BeanState;
 import com.quarelia.pub.EditorFactory;
+import com.quarelia.Language;
 
 public class KeywordSettingsPanel extends AbstractSettingsPanel<KeywordType,KeywordExtractor,KeywordSettingsPanel> {
 

@@ -1,6 +1,7 @@
 package com.quarelia.util;
 
 import java.net.Socket;
+import com.quarelia.datamodel.Registries;
 
 class SocketSession extends ClientConnection
 {

@@ -46,20 +46,20 @@ public abstract class AbstractReportPanel
 	
 	@Override
 	protected final void buildUi() throws Exception { 
-		saveToServerCheckBox = createSaveCheckBox(); 
+		saveToServerCheckBox = createCheckBox(); 
 		String defaultServerName = ReportTree.defaultTitle();
 		String label = getDefinition().getLabel();
 		String serverName = label + AbstractReportPanel.stringTable[0];
 		addRow (AbstractReportPanel.stringTable[2], saveToServerCheckBox);
 			addHeader (AbstractReportPanel.stringTable[3]);
 			serverNameField = new BorderedPanel3(this); 
-			serverNameField.attach(callback);
+			serverNameField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 			serverNameField.setText(serverName);
 				serverNamePanel = addRow (AbstractReportPanel.stringTable[5], serverNameField);
 				dateRangeSelector = new DateRangeSelector(this);
 				SelectorUtil.populate(dateRangeSelector, DateRangeEnum.values(), false);
 				TextLabelDisplay dateRangeLabel = createLabel (dateRangeSelector);
-				dateRangeLabel.bind(callback); 
+				dateRangeLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT); 
 				addRow (Messages.get(AbstractReportPanel.stringTable[1])+"", dateRangeLabel);
 					customDateRangePanel = new DateRangePanel2(this, "", false, SystemTimeZones.fixedZone, EditMode.FIXED_HIDDEN);
 					customDateRangePanel.setOwner(this);

@@ -169,7 +169,7 @@ public class DirectoryFingerprints extends SettingBase<FileDataSource2> {
 
 	@MethodAnnotation
 	protected void copyFieldsFrom(DirectoryFingerprints copyFrom) {
-		super.copySettingFieldsFrom(copyFrom);
+		super.copyState(copyFrom);
 		directoryFileFingerprints = copyFrom.directoryFileFingerprints==null ? null : (com.quarelia.bean.MapValue<com.quarelia.FolderScanOptions>)copyFrom.directoryFileFingerprints.get2();
 	}
 

@@ -152,7 +152,7 @@ public class FeedLoader {
     // Fetch feed
     InputStream in;
     try {
-      in = resource.open(null);
+      in = resource.openStream(null);
     }
     catch (ResourceException resEx) {
 
@@ -162,7 +162,7 @@ public class FeedLoader {
         auth.put(STRINGS[22], STRINGS[6]);
         AuthTokens.tokens.push(auth);
         try {
-          in = resource.open(null);
+          in = resource.openStream(null);
         }
         finally {
           AuthTokens.tokens.pop();

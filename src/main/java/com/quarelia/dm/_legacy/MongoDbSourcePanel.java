@@ -272,7 +272,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 		JPanel collectionSourcePanel = createTitledPanel(Messages.get(TEXT[20])+"");		
 		JPanel collectionDropDownPanel =  createGroupPanel(TEXT[31]+yCollection);
 		SelectableDropDown dropDownWrapper = new SelectableDropDown(context, this);
-		dropDownWrapper.comboBox.bindModel(model);
+		dropDownWrapper.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		dropDownWrapper.addHiddenComponents(collectionDropDownPanel);
 		JPanel collectionPanelInner = new JPanel(new StringGridBagLayout());
 	    collectionPanelInner.setOpaque(false);
@@ -302,7 +302,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 			skipDropDown.setEditorColumns(10);
 			skipDropDown.setPrototypeDisplayValue(TEXT[39]);
 			SelectableDropDown dropDownWrapper = new SelectableDropDown(context, this);
-			dropDownWrapper.comboBox.bindModel(model);
+			dropDownWrapper.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 			JPanel skipPanel = new JPanel(new StringGridBagLayout());
 		    skipPanel.setOpaque(false);
 			skipPanel.add(dropDownWrapper.comboBox, TEXT[6]);
@@ -318,7 +318,7 @@ public class MongoDbSourcePanel extends BaseEditorPanel2<MongoDbSource> implemen
 			BaseLabel label = createFieldLabel(Messages.get(TEXT[26])+"");
 			pagingPanel.add(label, TEXT[17]+(5 + gap));
 			SelectableDropDown dropDownWrapper = new SelectableDropDown(context, this);
-			dropDownWrapper.comboBox.bindModel(model);
+			dropDownWrapper.comboBox.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 			JPanel limitPanel = new JPanel(new StringGridBagLayout());
 		    limitPanel.setOpaque(false);
 			limitPanel.add(dropDownWrapper.comboBox, TEXT[2]);

@@ -174,17 +174,17 @@ public class PublishPanel extends AbstractResettableModel
     {
       viewButton = createButton(publishView.getViewLabel());
       viewButton.addActionListener(this);
-      buttonPanel.add( viewButton, STRINGS[11] + spacing);
+      buttonPanel.add( viewButton, STRINGS[11] + gap);
     }
     {
       publishButton = createButton(Messages.get(STRINGS[31]));
       publishButton.addActionListener(this);
       publishButton.setToolTipText(publishTooltip);
-      buttonPanel.add( publishButton, STRINGS[17] + spacing);
+      buttonPanel.add( publishButton, STRINGS[17] + gap);
     }
     {
       statusLink = new StyledButton();
-      statusLink.setStyle(linkStyle);
+      statusLink.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
       statusLink.setPreferredSize(new Dimension(1, 1));
       statusLink.setStyle( LinkStyle.LINK );
       statusLink.addActionListener(this);
@@ -372,12 +372,12 @@ public class PublishPanel extends AbstractResettableModel
             detailsButton = createButton(Messages.get(STRINGS[28]));
             detailsButton.addActionListener(this);
           }
-          p.add(detailsButton, STRINGS[1] + spacing + STRINGS[16] + spacing + STRINGS[9] + hasRemoteFile + STRINGS[24] + hasRemoteFile);
+          p.add(detailsButton, STRINGS[1] + gap + STRINGS[16] + gap + STRINGS[9] + hasRemoteFile + STRINGS[24] + hasRemoteFile);
          
           if( summaryPanel != null )
             summaryPanel.dispose();
           summaryPanel = new TaskSummaryPanel(task);
-          p.add(summaryPanel, STRINGS[6] + spacing + STRINGS[0] + hasRemoteFile + STRINGS[5] + hasRemoteFile);
+          p.add(summaryPanel, STRINGS[6] + gap + STRINGS[0] + hasRemoteFile + STRINGS[5] + hasRemoteFile);
         }
         
         mainPanel.removeAll();

@@ -6,7 +6,7 @@ import com.quarelia.ReportDestination;
 import com.quarelia.ReportModel;
 import com.quarelia.ReportSource;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ProgressMonitor;
+import com.quarelia.queryapi.ProgressMonitor;
 import com.quarelia.util.ProgressTask;
 
 class ReportOpenTask extends ProgressTask<Exception> {

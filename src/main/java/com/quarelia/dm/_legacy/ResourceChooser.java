@@ -7,7 +7,7 @@ import com.quarelia.ElementType2;
 import com.quarelia.FieldValue;
 import com.quarelia.FormBuildException;
 import com.quarelia.BasePanel;
-import com.quarelia.Registry;
+import com.quarelia.SourceRegistry;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorInfo;
 import com.quarelia.util.Messages;
@@ -33,7 +33,7 @@ public class ResourceChooser extends BasePanel {
      * Showing the dialog
      */
 
-    public static List<Operation> choose(final Component owner, final Resource resource, ResourceItem settings) {
+    public static List<ItemNode> choose(final Component owner, final Resource resource, ResourceItem settings) {
 
         // Create panel
         final ResourceChooser panel = new ResourceChooser(owner, resource, settings);
@@ -129,9 +129,9 @@ public class ResourceChooser extends BasePanel {
      * Results
      */
 
-    public List<Operation> getResults() {
+    public List<ItemNode> getResults() {
         final String[] strings = ItemTree.getSharedStrings();
-        List<Operation> results = new ArrayList<Operation>();
+        List<ItemNode> results = new ArrayList<ItemNode>();
         if (this.defaultRadio.isSelected()) {
             results.add(new FilterSettingsHolder(this.settings.getSettings()));
             if (strings != null) {
@@ -140,9 +140,9 @@ public class ResourceChooser extends BasePanel {
         }
 
         for (final FieldValue v : this.listPanel.getSelectedItems()) {
-            final ElementType2 type = Registry.getType(v);
-            final FieldOperation operation = new FieldOperation(type, v);
-            results.add(new FieldOperationEntry(operation));
+            final ElementType2 type = SourceRegistry.lookup(v);
+            final SourceBlock operation = new SourceBlock(type, v);
+            results.add(new TableHolder(operation));
             if (strings == null) {
                 return results;
             }

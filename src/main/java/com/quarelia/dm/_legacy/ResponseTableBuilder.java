@@ -3,7 +3,7 @@ package com.quarelia.dm._legacy;
 import com.quarelia.ChangeSet;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.CollectionUtils2;
-import com.quarelia.util.DataOptions;
+import com.quarelia.datamodel.DataOptions;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -243,7 +243,7 @@ public class SearchOptions extends BatchRunner {
 
     @MethodAnnotation
     protected void copyFields(final SearchOptions copyFrom) {
-        super.copyFields(copyFrom);
+        super.copyFieldsFrom(copyFrom);
         this.maxResults = copyFrom.maxResults;
         this.formatInternal = copyFrom.formatInternal;
         this.allowAdult = copyFrom.allowAdult;

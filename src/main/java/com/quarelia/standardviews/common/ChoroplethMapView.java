@@ -19,7 +19,7 @@ import com.quarelia.LayersConfig;
 import com.quarelia.MapViewSettings;
 import com.quarelia.Project;
 import com.quarelia.TooltipItem;
-import com.quarelia.ViewConfig;
+import com.quarelia.ViewConfigModel;
 import com.quarelia.ViewOptionKeys;
 import com.quarelia.ZoomMode;
 
@@ -92,12 +92,12 @@ public class ChoroplethMapView extends ViewMigrator
   }
 
   @Override
-  protected boolean isMigratable(ViewConfig viewConfig) {
+  protected boolean isMigratable(ViewConfigModel viewConfig) {
     return true;
   }
 
   @Override
-  protected void convertView(ActionContext context, ViewConfig view) {
+  protected void convertView(ActionContext context, ViewConfigModel view) {
     view.viewOptions.layers = new LayersConfig();
     view.viewOptions.layers.baseLayer = null; // no base layer
     LayerConfig layer1 = new LayerConfig();
@@ -187,7 +187,7 @@ public class ChoroplethMapView extends ViewMigrator
   }
 
   @SuppressWarnings("null")
-  public void addBasemapContent(ActionContext context, ViewConfig view, LayerConfig layer) throws IOException
+  public void addBasemapContent(ActionContext context, ViewConfigModel view, LayerConfig layer) throws IOException
   {
     // Basemap content
     String basemapContent = getStringOption(view, ViewOptionKeys.choroplethBasemapContent, null);

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common;
 
 import com.quarelia.util.CellGrid;
-import com.quarelia.util.ObjectFilter;
+import com.quarelia.ObjectFilter;
 
 import java.awt.Color;
 import java.awt.Rectangle;

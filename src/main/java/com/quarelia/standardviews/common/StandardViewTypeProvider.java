@@ -26,7 +26,7 @@ import com.quarelia.pub.NativeViewTypeReference;
 import com.quarelia.pub.ServiceProvider;
 import com.quarelia.pub.StaticResource;
 import com.quarelia.standardviews.ViewRegistry;
-import com.quarelia.util.AutoDetectMode;
+import com.quarelia.datamodel.AutoDetectMode;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.MessageFormatter;
 import com.quarelia.util.ReportConfig3;

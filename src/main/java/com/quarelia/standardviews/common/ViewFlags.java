@@ -10,6 +10,8 @@ public class ViewFlags {
 
 	private static int level;
 
+	private static int[] flags;
+
 	private ViewFlags() {
 	}
 
@@ -27,5 +29,10 @@ public class ViewFlags {
 
 	public static void setLevel(int level) {
 		ViewFlags.level = level;
+	}
+
+	/** The shared flag table that the view builder consults; none is set until one is. */
+	public static int[] get() {
+		return flags;
 	}
 }

@@ -9,7 +9,7 @@ import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.util.Messages;
-import com.quarelia.util.ServerException;
+import com.quarelia.ServerException;
 import com.quarelia.util.Version;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import com.quarelia.WrapperKey;
 import com.quarelia.bean.FieldFilter;
 import com.quarelia.util.Handled;
 import com.quarelia.util.IntSet;
-import com.quarelia.util.ValueMap;
+import com.quarelia.standardviews.ValueMap;
 import com.quarelia.util.ViewKeys;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.Breakdown;
 import com.quarelia.GraphicsUtil;
-import com.quarelia.util.IndexList;
+import com.quarelia.IndexList;
 import com.quarelia.util.ValueUtils;
 
 import java.awt.Color;

@@ -1,7 +1,8 @@
 package com.quarelia.standardviews.common.azalea;
 
 /**
- * The passes in which a pane paints its layers, in their default order.
+ * The passes in which a pane paints its layers, in their default order; the passes after TEXT_LABELS_TAGGED are
+ * those that single elements (hits, labels, radar and nested group views) paint in, in the order their pane lists them.
  */
 public enum PaintPass {
   PANE_BACKGROUND_FILL,
@@ -18,5 +19,16 @@ public enum PaintPass {
   MOUSEOVER_TAGGING,
   MOUSEOVER_ELEMENTS,
   TEXT_LABELS,
-  TEXT_LABELS_TAGGED
+  TEXT_LABELS_TAGGED,
+  FILL,
+  STROKE,
+  OUTLINE,
+  PAINT_STACKED,
+  SELECTION_OVERLAY,
+  COLOURED_BOXES,
+  HIGHLIGHTS,
+  COLOURED_BOXES_BACK,
+  PAINT_HOT_REGION_MARKERS,
+  PAINT_HOT_REGION,
+  DECORATIONS_AND_GRID
 }

@@ -188,7 +188,7 @@ class ScaleRangeEditor {
       fieldsByKey.put(axis.name() + strings[6], maxPositiveField);
       fieldsByKey.put(axis.name() + strings[16], minNegativeField);
       TriangleMenuButton menu = new ScaleRangeDropDown(this, Messages.getMessage(strings[1]), null, ArrowStyle.DROP_DOWN_TRIANGLE, FontSettings.getDefaultFont(), axis);
-      menu.getLabel6().refreshLayout();
+      menu.getInnerButton().refreshLayout();
       JPanel v=tableOptionsPanel.addRowPanel(Box.createGlue(), menu, true);
       JPanel rowPanel = tableOptionsPanel.addLabeledPanel(axis.getDisplayName()+"", v);
       rowPanels.put(axis, rowPanel);

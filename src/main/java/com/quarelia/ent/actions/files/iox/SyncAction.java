@@ -6,7 +6,7 @@ import com.quarelia.datamodel.ProjectOriginActionResponse;
 import com.quarelia.datamodel.ProjectOriginActionRequest;
 import com.quarelia.datamodel.ProjectOriginActionType;
 import com.quarelia.datamodel.FailureReason;
-import com.quarelia.util.LicenseInfo;
+import com.quarelia.LicenseInfo;
 import com.quarelia.util.ActionException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.LocalizedException2;

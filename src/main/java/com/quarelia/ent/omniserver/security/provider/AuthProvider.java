@@ -6,7 +6,7 @@ import com.quarelia.ent.omniserver.security.ProviderContext;
 import com.quarelia.ent.omniserver.security.SecurityRequest;
 import com.quarelia.ent.omniserver.security.folder.FolderAuthenticator;
 import com.quarelia.ent.omniserver.security.folder.xml.Mechanism;
-import com.quarelia.util.AuthenticationException;
+import com.quarelia.AuthenticationException;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;

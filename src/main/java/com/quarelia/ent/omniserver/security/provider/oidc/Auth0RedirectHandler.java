@@ -23,7 +23,7 @@ import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpResponse2;
-import com.quarelia.util.AutoDetectMode;
+import com.quarelia.datamodel.AutoDetectMode;
 import com.quarelia.util.Messages;
 import com.quarelia.util.HttpStatus2;
 import com.quarelia.FeatureGuard;
