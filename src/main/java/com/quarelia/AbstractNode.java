@@ -230,6 +230,18 @@ public class AbstractNode<T> extends Row2 implements PanelSource
         return null;
     }
 
+    /** The node's format (see getFormat) as a per-thread holder, for the callers that format on several threads. */
+    public com.quarelia.util.ThreadLocalFormat<java.text.Format> getParentBinding()
+    {
+        return new com.quarelia.util.ThreadLocalFormat<java.text.Format>()
+        {
+            protected java.text.Format create()
+            {
+                return getFormat();
+            }
+        };
+    }
+
     /** Whether the node holds text values. */
     public boolean isTextual()
     {

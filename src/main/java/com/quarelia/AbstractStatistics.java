@@ -9,7 +9,7 @@ public abstract class AbstractStatistics extends AbstractVisualNode
     public boolean hasRange;
     public boolean hasValues;
     public int missingCount;
-    public Object node;
+    public AbstractNode node;
     public int nullCount;
     public boolean varies;
     private com.quarelia.util.IndexedValue2 createDefaultBins;
@@ -67,7 +67,6 @@ public abstract class AbstractStatistics extends AbstractVisualNode
     private boolean valid;
     private boolean visible;
     private int refreshCount;
-    private AbstractNode abstractNode;
     private DescriptiveStatistics descriptiveStatistics;
     private boolean flag;
     private NumericStatistics numericStatistics;
@@ -76,7 +75,7 @@ public abstract class AbstractStatistics extends AbstractVisualNode
     public AbstractStatistics(AbstractNode abstractNode, DescriptiveStatistics descriptiveStatistics, boolean flag)
     {
         super(abstractNode, descriptiveStatistics, flag);
-        this.abstractNode = abstractNode;
+        this.node = abstractNode;
         this.descriptiveStatistics = descriptiveStatistics;
         this.flag = flag;
     }
@@ -84,7 +83,7 @@ public abstract class AbstractStatistics extends AbstractVisualNode
     public AbstractStatistics(AbstractNode abstractNode, NumericStatistics numericStatistics, boolean flag)
     {
         super(abstractNode, numericStatistics, flag);
-        this.abstractNode = abstractNode;
+        this.node = abstractNode;
         this.numericStatistics = numericStatistics;
         this.flag = flag;
     }
@@ -92,7 +91,7 @@ public abstract class AbstractStatistics extends AbstractVisualNode
     public AbstractStatistics(AbstractNode abstractNode, int value)
     {
         super(abstractNode, value);
-        this.abstractNode = abstractNode;
+        this.node = abstractNode;
         this.value = value;
     }
 

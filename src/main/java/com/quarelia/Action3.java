@@ -5,6 +5,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.ChangeSet;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanObject;
 import com.quarelia.util.ContextException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
@@ -14,7 +15,7 @@ import java.awt.Component;
  * An action on a data table: a bean that {@link #execute} applies to a table (ActionExecutor is the same type under
  * its other name).
  */
-public abstract class Action3<T> extends Bean<T>
+public abstract class Action3<T> extends BeanObject<T>
 {
     /** The handler that the action came from; a handler skips the actions that it handed on itself. */
     public ActionHandler plugin;

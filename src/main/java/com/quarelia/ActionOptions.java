@@ -10,7 +10,7 @@ import com.quarelia.bean.BeanProperty;
 import com.quarelia.bean.CopyMarker;
 import com.quarelia.bean.StringList;
 import com.quarelia.util.CancellationCheck;
-import com.quarelia.util.FieldType;
+import com.quarelia.datamodel.FieldType;
 import com.quarelia.util.ProcessingException;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.TextUtil;

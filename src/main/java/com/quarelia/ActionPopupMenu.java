@@ -19,7 +19,7 @@ class ActionPopupMenu extends TriangleMenuButton {
 	}
 
 	@Override
-	protected void buildMenu() {
+	protected void populate() {
 		owner.helper.fillMenu(getPopupMenu(), false, false);
 		addSeparator();
 

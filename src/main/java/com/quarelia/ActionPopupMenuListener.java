@@ -1,11 +1,10 @@
 package com.quarelia;
 
-public class ActionPopupMenuListener
+/** The settings item's listener of an ActionPopupMenu: {@link PopupMenuActionListener} under the name the menu uses. */
+public class ActionPopupMenuListener extends PopupMenuActionListener
 {
-    private ActionPopupMenu actionPopupMenu;
-
     public ActionPopupMenuListener(ActionPopupMenu actionPopupMenu)
     {
-        this.actionPopupMenu = actionPopupMenu;
+        super(actionPopupMenu);
     }
 }

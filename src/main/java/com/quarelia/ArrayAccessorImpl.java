@@ -3,7 +3,7 @@ package com.quarelia;
 class ArrayAccessorImpl implements ArrayAccessor {
 
 	@Override
-	public Object[] cloneValues(final DataTable2 sourceTable) {
+	public Object[] getValues(final DataTable2 sourceTable) {
 		Object[] values = sourceTable.getValues();
 		for (int i = 0; i < values.length; ++i) {
 			Object value = values[i];
@@ -21,12 +21,12 @@ class ArrayAccessorImpl implements ArrayAccessor {
 	}
 
 	@Override
-	public int rowCount(final DataTable2 sourceTable) {
+	public int size(final DataTable2 sourceTable) {
 		return sourceTable.getRowCount();
 	}
 
 	@Override
-	public void copyInto(final DataTable targetTable, final DataTable2 sourceTable) {
+	public void apply(final ChangeSet targetTable, final DataTable2 sourceTable) {
 		if (!(sourceTable instanceof DataTable))
 			return;
 

@@ -2,7 +2,7 @@ package com.quarelia;
 
 class ArrayEmptier implements ArrayAccessor {
   @Override
-  public Object[] emptyArrays(DataTable2 context) {
+  public Object[] getValues(DataTable2 context) {
     Object[] arrays = context.getArrays();
     boolean bl = ArrayFactory.isEnabled();
     for (int i = 0; i < arrays.length; i++) {
@@ -28,11 +28,11 @@ class ArrayEmptier implements ArrayAccessor {
   }
 
   @Override
-  public int zeroCount(DataTable2 context) {
+  public int size(DataTable2 context) {
     return 0;
   }
 
   @Override
-  public void handle(ChangeSet changeSet, DataTable2 context) {
+  public void apply(ChangeSet changeSet, DataTable2 context) {
   }
 }

@@ -5,6 +5,7 @@ import java.awt.Point;
 import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextArea;
 import javax.swing.Scrollable;
 import javax.swing.text.JTextComponent;
 
@@ -133,5 +134,15 @@ public interface Callbacks
     default boolean isWrapping() {
         JTextComponent c = getTextComponent();
         return c instanceof Scrollable && ((Scrollable) c).getScrollableTracksViewportWidth();
+    }
+
+    /**
+     * Switches the word wrap on or off: a text area then wraps its lines at the width of its view (see {@link #isWrapping()}).
+     */
+    default void setWrapping(boolean enabled) {
+        JTextComponent c = getTextComponent();
+        if (c instanceof JTextArea) {
+            ((JTextArea) c).setLineWrap(enabled);
+        }
     }
 }

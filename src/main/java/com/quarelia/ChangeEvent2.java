@@ -2152,6 +2152,14 @@ public class ChangeEvent2 extends EventObject {
 		return concerns(subject);
 	}
 
+	public boolean mentions(Object subject) {
+		return concerns(subject);
+	}
+
+	public boolean accepts(Object subject) {
+		return concerns(subject);
+	}
+
 	public boolean hasChange(Object subject) {
 		return concerns(subject);
 	}

@@ -188,11 +188,11 @@ public class ChangesetApplier<FM> {
     /**
      * Composes the given changesets into a single changeset.
      */
-    public Changeset mergeChangesets(Changeset... changesets) {
-        return mergeChangesetList(Arrays.asList(changesets));
+    public Changeset merge(Changeset... changesets) {
+        return merge(Arrays.asList(changesets));
     }
 
-    public Changeset mergeChangesetList(final List<Changeset> changesets) {
+    public Changeset merge(final List<? extends Changeset> changesets) {
         try (ResourceScope2 scope= new ResourceScope2((Resource log)->{
             SessionLog.appendShortLine(log, strings[37]);
             for(int i=0;i<changesets.size();i++) {

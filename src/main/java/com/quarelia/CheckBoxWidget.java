@@ -13,6 +13,7 @@ public class CheckBoxWidget<T> extends StyledButton
     private String selectionText;
     private boolean selectionVisible = true;
     private boolean useDefaultText;
+    private String overrideText;
 
     public CheckBoxWidget()
     {
@@ -94,8 +95,20 @@ public class CheckBoxWidget<T> extends StyledButton
         setWrappable(flag);
     }
 
+    /** A text shown in place of the caption and of the selection's text; null shows those again. */
+    public void setOverrideText(String text)
+    {
+        this.overrideText = text;
+        updateShownText();
+    }
+
     private void updateShownText()
     {
+        if (overrideText != null)
+        {
+            setText(overrideText);
+            return;
+        }
         boolean hasSelection = selectionText != null && !selectionText.isEmpty();
         setText(selectionVisible && hasSelection && !useDefaultText ? selectionText : caption);
     }

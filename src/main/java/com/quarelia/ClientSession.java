@@ -2,11 +2,11 @@ package com.quarelia;
 
 public class ClientSession
 {
-    public Object changeType;
+    public int changeType;
     public String icon;
     public String keyPrefix;
     public String kind;
     public String name;
-    public Object optionType;
+    public int optionType;
     public Object target;
 }

@@ -600,6 +600,12 @@ public class ComponentUtil
         return r;
     }
 
+    /** The area that the component draws in, in its own coordinates: its size less its border's insets. */
+    public static Rectangle getBounds(JComponent component)
+    {
+        return SwingUtilities.calculateInnerArea(component, new Rectangle());
+    }
+
     /** The union of the bounds of the component's visible children, in its own coordinates (empty where it has none). */
     public static Rectangle getChildrenBounds(Component component)
     {

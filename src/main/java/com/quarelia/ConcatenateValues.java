@@ -164,7 +164,7 @@ public class ConcatenateValues extends TableOperation<ConcatenateValues> {
 
         // Record a split operation that reverses the concatenation
         if (record && toRemove.size() > 0) {
-            SplitFieldOperation op = new SplitFieldOperation();
+            ActionOptions op = new ActionOptions();
             op.field = field;
             op.separator = separator;
             addReverseOperation(op);

@@ -122,7 +122,7 @@ public class Context2<T, U>
     private DataVersion version;
     private Object versions;
     private ViewDriver view;
-    private Object workspace;
+    private WorkspaceManager workspace;
     private Object handleValue;
     private boolean hasValue;
     private int indexOf;
@@ -721,9 +721,17 @@ public class Context2<T, U>
         return view;
     }
 
-    public Object getWorkspace()
+    public WorkspaceManager getWorkspace()
     {
         return workspace;
+    }
+
+    /**
+     * Joins this table to the workspace that manages it (the workspace's constructor calls this).
+     */
+    public void setWorkspace(WorkspaceManager workspace)
+    {
+        this.workspace = workspace;
     }
 
     public void handle(Object value)

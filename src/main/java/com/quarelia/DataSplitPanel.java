@@ -100,7 +100,7 @@ class DataSplitPanel extends ActionPanel<ActionKind,ActionSetting,DataSplitPanel
 			this.fieldCombo = this.getOptionArray()[0];
 			BeanTypeFilter fbi = new BeanTypeFilter(Action4.KIND, Action4.FLAG);
 			this.fieldCombo2 = new ListFilterItem(this, null, fieldCombo, null, null, null, fbi, null, 0, true);
-			ValueComponent widget = this.wrapWidget(this.fieldCombo2);
+			TextLabelDisplay widget = this.wrapWidget(this.fieldCombo2);
 			widget.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
 			this.addRow(Messages.get(lookupStrings[14])+"", widget);
 			

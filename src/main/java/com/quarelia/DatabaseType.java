@@ -1,10 +1,14 @@
 package com.quarelia;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import com.quarelia.queryapi.AbstractDialect;
+import com.quarelia.util.res.Resource;
 
 /**
  * A kind of database that the program can connect to (a vendor): how to reach it with the
@@ -167,6 +171,53 @@ public abstract class DatabaseType<O> {
 
 	public String getDriverName() {
 		return getName();
+	}
+
+	/** The name of the driver as shown to the user. */
+	public String getDriverLabel() {
+		return getDriverName();
+	}
+
+	/** The other names under which the kind is known; none by default. */
+	public Collection<String> getAliases() {
+		return new HashSet<String>();
+	}
+
+	/** The jar files of the driver, found for the connection; none where the driver ships with the program. */
+	public List<Resource> resolveDriverJars(final O options) throws Exception {
+		return new ArrayList<Resource>();
+	}
+
+	/** Whether the connection may name a driver of its own instead of the kind's. */
+	public boolean isCustomDriverSupported(final O options) {
+		return false;
+	}
+
+	/** The keys of the connection properties that the kind understands. */
+	public Set<String> getSupportedKeys() {
+		return getSupportedOptions();
+	}
+
+	/** The page that helps with connections of this kind; none by default. */
+	public String getHelpUrl(final O options) {
+		return null;
+	}
+
+	/** The port that the kind's servers listen on unless told otherwise; none where it has no default. */
+	public String getDefaultPort(final O options) {
+		return null;
+	}
+
+	/** Whether connections of this kind must be encrypted. */
+	public boolean isSslRequired(final O options) {
+		return false;
+	}
+
+	/**
+	 * Applies the settings that a connection's source overrides to the connection's options; the kinds that have
+	 * such settings apply theirs after calling this.
+	 */
+	public void applyOverrides(final ConnectionSettings source, final O options) {
 	}
 
 	/** The JDBC driver class, or null where the driver registers itself. */

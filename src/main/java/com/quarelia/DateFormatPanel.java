@@ -148,7 +148,7 @@ class DateFormatPanel extends OptionsPanel {
 	private ImageSheetWriter timeZoneCombo;
 	BorderedPanel3 outputField;
 	private CaptionLabel outputLabel;
-	private SampleTextField sampleField;
+	private ITextField sampleField;
 	private final PrefixedAction sampleValue = new AboutAction(this, Messages.get(STRINGS[2]));
 	boolean dateFormatDiffers;
 	// Off while the output field is synced from the input field, so that only the user's

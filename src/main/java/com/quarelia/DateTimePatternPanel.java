@@ -155,7 +155,7 @@ public class DateTimePatternPanel extends PatternChooserPanel<TimeZoneFormattedV
     boolean testGui = PatternChooserPanel.isTestMode();
     
     if (withTimeZone) {
-      timeZonePicker = new TimeZoneSelector(this, context.timeZone);
+      timeZonePicker = new ImageSheetWriter(context.timeZone);
       timeZonePicker.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
       timeZonePicker.setTimeZone(context.timeZone);
       addField(com.quarelia.util.Messages.translate(labels[0]) + "", timeZonePicker);

@@ -231,13 +231,13 @@ public class DeviceSelectionList extends FilterableTable<DeviceRef> {
 	@Override
 	public void applyFilter( DeviceRef item, RenderableSource source) {
 		ArrayPreference filter = this.context.options.getSnapshot();
-		setFilter( new SelectorSet( filter, null, this.reportContext.filter).bindTo( this));
+		setFilter( new SelectorSet( filter, null, this.reportContext.filter).addSelector( this));
 	}
 
 	@Override
 	public void refresh() {
 		ArrayPreference filter = this.context.options.getSnapshot();
-		setFilter( new SelectorSet( filter, null, this.reportContext.filter).bindTo( this));
+		setFilter( new SelectorSet( filter, null, this.reportContext.filter).addSelector( this));
 	}
         
 	public static void setInitialized(boolean b) {

@@ -155,7 +155,7 @@ public class FieldListModel extends ListPanel2
    }
    
    @Override
-   protected AbstractCachedBitSet filterFor(final AbstractPanelItem item)
+   protected AbstractCachedBitSet buildNode(final AbstractPanelItem item)
    {
       return this.buildFilter( ((DataField2)item).fieldName);
    }
@@ -271,7 +271,7 @@ public class FieldListModel extends ListPanel2
 
 
    @Override
-   public void setAllValues( boolean val)
+   public void setItemsEnabled( boolean val)
    {
       boolean _flag = ItemPanel2.isSharedFlag();
 

@@ -90,7 +90,7 @@ public class FieldSummaryPanel extends ActionPanel<Helpers,DatasetSummaryView,Fi
 
 			this.availableFields = new StatusActionItem(this, CountMode.COUNT_WITH_ALL, Messages.get(lookupStrings[6]));
 			this.availableFields.setItems(changeSet.getNames());
-			ValueComponent widget = this.availableFields.getButton();
+			TextLabelDisplay widget = this.availableFields.getButton();
 			widget.setFontSize(this.DEFAULT_IO_IDLE_TIMEOUT);
 			this.addRow(Messages.get(lookupStrings[0])+"", widget);
 			this.addLabel(Messages.get(lookupStrings[4]));

@@ -75,6 +75,11 @@ public abstract class InlineEditableValidatedTextField extends IValidatedTextFie
 		return comList;
 	}
 
+	/** Shows the text in the given font (as {@link TextInputField#setTextFont(java.awt.Font)} does). */
+	public void setTextFont(java.awt.Font font) {
+		setFont(font);
+	}
+
 	@Override
 	public void setTitle(final String newTitle) {
 		final int level = RuntimeLevels.current();

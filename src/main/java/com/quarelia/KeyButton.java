@@ -1,10 +1,10 @@
 package com.quarelia;
 
 /**
- * A plain push button (the keys of a key pad, "browse" and "open" buttons beside a field): a
- * {@link StyledButton} with a text, or with a text and an icon.
+ * A plain push button (the keys of a key pad, "browse" and "open" buttons beside a field): an
+ * {@link ActionButton} with a text, or with a text and an icon.
  */
-public class KeyButton extends StyledButton {
+public class KeyButton extends ActionButton {
 
 	public KeyButton(String text) {
 		super(text);

@@ -18,9 +18,9 @@ public class PdfOptionsPanel extends OptionsPanel<PdfOptions> {
 
 	private DelayedUpdatePasswordField ownerPasswordField;
 	private DFPasswordField userPasswordField;
-	private TextInputField titleField;
-	private TextInputField authorField;
-	private TextInputField keywordsField;
+	private BorderedPanel3 titleField;
+	private BorderedPanel3 authorField;
+	private BorderedPanel3 keywordsField;
 	private FontAwareRadioButton landscapeButton;
 	private FontAwareRadioButton portraitButton;
 	private final boolean imageQualityEnabled;

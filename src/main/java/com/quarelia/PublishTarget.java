@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.res.ResourceFile;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.BeanComparison;

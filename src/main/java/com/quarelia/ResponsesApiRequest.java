@@ -1,6 +1,6 @@
 package com.quarelia;
 
-import com.quarelia.util.ApiException;
+import com.quarelia.bean.restapi.ApiException;
 
 import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.restapi.ReflectiveBean;

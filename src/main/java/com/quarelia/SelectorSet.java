@@ -4,7 +4,7 @@ package com.quarelia;
 import java.util.HashSet;
 import java.util.Set;
 
-public class SelectorSet extends ClauseNode {
+public class SelectorSet extends ClauseNode implements Filter2 {
 	
 	
 	public SelectorSet(Property<?> option) {
@@ -113,6 +113,22 @@ public class SelectorSet extends ClauseNode {
 	public SelectorSet addSelector(Observable selector) {
 		if (selector!=null) selectors.add(selector);
 		return this;
+		}
+	
+	/**
+	 * Whether the change sets what this selector names: its option (any option, where it names none) under one of
+	 * its keys, or anywhere where it names no key. A list bound to the selector follows such changes.
+	 */
+	@Override
+	public boolean accepts(ChangeEvent2 change) {
+		final Property<?> option = findPredicate();
+		if (getMode() instanceof ListModeSpec) {
+			for (Key2 key : ((ListModeSpec) getMode()).getKeys()) {
+				if (change.isSet(option, null, key)) return true;
+				}
+			return false;
+			}
+		return change.isSet(option);
 		}
 	
 	public SelectorSet addTag(OrderedName tag) {

@@ -6,6 +6,11 @@ package com.quarelia;
 public class TextFormats {
 
 	/**
+	 * Plain text.
+	 */
+	public static final String PLAIN = "PLAIN";
+
+	/**
 	 * Markdown text.
 	 */
 	public static final String FORMAT_MARKDOWN = "MARKDOWN";

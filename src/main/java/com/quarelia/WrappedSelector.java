@@ -20,6 +20,15 @@ public class WrappedSelector extends JPanel
         }
     }
 
+    /** Sets the font size of the selector's combo box. */
+    public void setFontSize(float size)
+    {
+        if (selector.comboBox != null)
+        {
+            selector.comboBox.setFontSize(size);
+        }
+    }
+
     /** The selector shown. */
     public BaseSelector<?> getSelector()
     {

@@ -58,10 +58,10 @@ public abstract class AbstractDataProvider<OPTIONS extends ProviderOptions> impl
     protected abstract List<SingleJsonPath> getSupportedItems();
 
     @Override
-    public RowSet readRows(Position2 context) throws Exception {
+    public DataTable readRows(Position2 context) throws Exception {
         valueCache.enter(context);
         WeightedKey weightedKey = loadData(context);
-        RowSet rows = null;
+        DataTable rows = null;
         if (weightedKey != null) {
             rows = weightedKey.key;
         }

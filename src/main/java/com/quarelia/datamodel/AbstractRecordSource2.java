@@ -19,7 +19,7 @@ public abstract class AbstractRecordSource2 {
 	protected int offset;
 	protected List<String> keys; // keys of the columns to select
 	protected List<Integer> indexes; // column indexes in the order of the records field
-	public abstract List<FieldMeta> selectRecords(List<RowSet> inputRecords);
+	public abstract List<FieldMeta> selectRecords(List<DataTable> inputRecords);
 	public abstract List recordsAt(int column);
 	protected List nullRecords(int size){
 		int[] flags = FlowState.get();

@@ -1,7 +1,6 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.util.TaskNode;
-import com.quarelia.OptionsSpec;
 
 public abstract class AbstractStage<OPTIONS extends ReportOptions> {
 	

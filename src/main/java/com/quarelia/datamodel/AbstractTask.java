@@ -155,7 +155,7 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
             }
 
             if (present) {
-                RowSet rows = this.sourceContext.fields.readRows(index, Position2.defaultOrigin());
+                DataTable rows = this.sourceContext.fields.readRows(index, Position2.defaultOrigin());
                 this.context.getWriter().addEntry(AbstractTask.EMPTY_TEXT + ((NamedInput) items.get(index)).name, rows);
             }
 
@@ -214,7 +214,7 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
         throw new IllegalStateException();
     }
 
-    public synchronized RowSet fetch(final RowSet dataset) throws Exception {
+    public synchronized DataTable fetch(final DataTable dataset) throws Exception {
         try {
             if (dataset == null) {
                 return null;

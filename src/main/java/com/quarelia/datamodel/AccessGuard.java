@@ -26,7 +26,7 @@ public class AccessGuard {
 	private Thread ownerThread;
 	private String ownerTrace;
 	private List<FieldMeta> columns;
-	private final Map<Position2, RowSet> values = null;
+	private final Map<Position2, DataTable> values = null;
 	private final Map<Position2, Long> counts = null;
 	private final Map<Long, List<Object>> groups = null;
 
@@ -38,7 +38,7 @@ public class AccessGuard {
 	}
 
 	private synchronized void verifyColumns(Position2 pos, DataTable expected) {
-		boolean isTestMode = RowSet.isTestMode();
+		boolean isTestMode = DataTable.isTestMode();
 		if (expected != null) {
 			if (columns == null) {
 				columns = expected.listColumns();
@@ -57,7 +57,7 @@ public class AccessGuard {
 	}
 
 	private synchronized void trackAccess(Position2 pos) {
-		boolean isProduction = RowSet.isProduction();
+		boolean isProduction = DataTable.isProduction();
 		String stack = StackTraceDumps.callerStack();
 		Thread caller = Thread.currentThread();
 

@@ -5,7 +5,6 @@ import java.util.Collections;
 import com.quarelia.queryapi.FieldEditsAdd;
 import com.quarelia.queryapi.QueryException3;
 import com.quarelia.bean.restapi.RestApiException;
-import com.quarelia.ColumnData;
 
 class AddFieldStep extends BaseQueryStep<FieldEditsAdd> {
 

@@ -44,7 +44,7 @@ public class AnalyticsMetadataLoader implements Controller2<GoogleAnalyticsOptio
         	 }
          }
 
-         RowSet rowSet = new RowSet(metadata, Collections.emptyList());
+         DataTable rowSet = new DataTable(metadata, Collections.emptyList());
          TableSpec planEntry = new TableSpec(SessionFactory.DEFAULT.keyFor(block.getValue()), rowSet, monitor);
          result = Collections.singletonList(planEntry);
       } finally {

@@ -7,9 +7,9 @@ import java.util.Objects;
 
 public class Axis extends StockDataFetcher {
 
-	private final RowSet source;
+	private final DataTable source;
 
-	public Axis(RowSet source) {
+	public Axis(DataTable source) {
 		this.source = Objects.requireNonNull(source);
 	}
 

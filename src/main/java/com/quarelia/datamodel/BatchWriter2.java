@@ -132,13 +132,13 @@ public abstract class BatchWriter2<INPUT> {
 
 	
 	/**
-	 * Inserts the specified RowSet into this writer. Note that before record completion, you
+	 * Inserts the specified DataTable into this writer. Note that before record completion, you
 	 * must call the close() method in order for everything to get flushed out.
 	 *
-	 * @param rows RowSet
+	 * @param rows DataTable
 	 * @throws java.lang.Exception if the insert operation fails
 	 */
-	public void addRecords(RowSet rows) throws Exception {
+	public void addRecords(DataTable rows) throws Exception {
 		update(rows.getColumnData());
 	}
 	

@@ -49,7 +49,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 	}
 
 	@Override
-	public RowSet readRows(Position2 fullPosition) throws Exception {
+	public com.quarelia.datamodel.DataTable readRows(Position2 fullPosition) throws Exception {
 		final String flag = AbstractLocator.getKey();
 		this.tracker.enter(fullPosition);
 		if (canUseCache()) {
@@ -61,7 +61,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 				lock = obtainDocument();
 				cachedDocument = new SoftReference<>(lock);
 			}
-			return this.tracker.verify(fullPosition, (RowSet) buildResult(fullPosition, lock));
+			return this.tracker.verify(fullPosition, (com.quarelia.datamodel.DataTable) buildResult(fullPosition, lock));
 		} else {
 			// Without a cursor yet, write the document's revisions first
 			if (session == null) {
@@ -93,7 +93,7 @@ public abstract class CachedDocumentSource extends AbstractLocator<Exception> {
 			}
 
 			// Read the rows from the cursor
-			final RowSet rows = this.tracker.verify(fullPosition, session.readRows(fullPosition));
+			final com.quarelia.datamodel.DataTable rows = this.tracker.verify(fullPosition, session.readRows(fullPosition));
 			if (flag == null) {
 				Bean.setFlags(new String[1]);
 			}

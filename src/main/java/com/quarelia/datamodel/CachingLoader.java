@@ -14,16 +14,16 @@ public class CachingLoader implements RowProvider {
     }
 
     @Override
-    public RowSet readRows(Position2 context) throws Exception {
+    public DataTable readRows(Position2 context) throws Exception {
         if (delegate == null) {
             // just read from the store
             if (!context.hasNext()) return null;
-            RowSet rs = store.apply(null, context.rows);
+            DataTable rs = store.apply(null, context.rows);
             assert validate(context, rs);
             if (!context.isLast()) flushOnce();
             return rs;
         } else {
-            RowSet rs = delegate.readRows(context);
+            DataTable rs = delegate.readRows(context);
             if (rs == null) {
                 if (context.isLast()) return null;
                 flushOnce();
@@ -41,7 +41,7 @@ public class CachingLoader implements RowProvider {
         }
     }
 
-    private boolean validate(Position2 context, RowSet rs) {
+    private boolean validate(Position2 context, DataTable rs) {
         assert rs != null;
         assert rs.getRowCount() <= context.rows.getLimit();
         return true;

@@ -48,7 +48,7 @@ public class CachingPageSource extends BatchFetcher {
 
         //Handle unbounded 'natural' page sizes
         if (cursor.isBoundary()) {
-            return RowSet.fromColumns(cachedItems);
+            return DataTable.fromColumns(cachedItems);
         }
 
         long startOffset = cursor.getStartOffset();
@@ -69,7 +69,7 @@ public class CachingPageSource extends BatchFetcher {
             //The start position lies beyond the loaded rows
             if (cursor.isZero()) {
                 //Corner case for position zero (i.e. return the vector header with no values)
-                return new RowSet(cachedItems, new ArrayList<>());
+                return new DataTable(cachedItems, new ArrayList<>());
             } else {
                 //Position specified in the cursor is past the end of the item list
                 return null;
@@ -81,7 +81,7 @@ public class CachingPageSource extends BatchFetcher {
         assert actualEndIndex >= start;
 
         //Slice the requested range from the collated chunks that have been loaded
-        return new RowSet(cachedItems, pages.subList(start, actualEndIndex + 1));
+        return new DataTable(cachedItems, pages.subList(start, actualEndIndex + 1));
     }
 
     /**

@@ -96,7 +96,7 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 			return null;
 		}
 
-		final RowSet table = new RowSet(records, chunk, ProcessingPolicy.ALWAYS_AND_FIX_SILENTLY);
+		final DataTable table = new DataTable(records, chunk, ProcessingPolicy.ALWAYS_AND_FIX_SILENTLY);
 		tracker.verify(context, table);
 		return new WeightedKey(table);
 	}
@@ -131,8 +131,8 @@ public class CachingRecordLoader extends BaseSource<FileReaderOptions> {
 	}
 
 	private WeightedKey loadFromCache(Position2 context) throws IOException {
-		// get a RowSet for the context from the cache
-		RowSet rows = this.cacheWriter.readRows(context);
+		// get a DataTable for the context from the cache
+		DataTable rows = this.cacheWriter.readRows(context);
 		tracker.verify(context, rows);
 		return rows == null ? null : new WeightedKey(rows);
 	}

@@ -32,7 +32,7 @@ public class CampaignPerformanceReportHandler extends
 	}
 
 	@Override
-	public RowSet fetchRows(final DynamicReportOptions options)
+	public DataTable fetchRows(final DynamicReportOptions options)
 			throws Exception {
 		// not used, as execute() is overridden
 		return null;

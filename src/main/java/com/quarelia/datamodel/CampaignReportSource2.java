@@ -34,7 +34,7 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 	}
 
 	@Override
-	public RowSet fetchRows(AnalyticsOptions opts) throws ContextException {
+	public DataTable fetchRows(AnalyticsOptions opts) throws ContextException {
 		boolean stop = FieldKeyProvider.stopEarly();
 		List<FieldKeyProvider> fields = ChangeSource.fieldsFor(opts.dataLevel, opts.fields);
 
@@ -46,7 +46,7 @@ public class CampaignReportSource2 extends ReportSourceBase<AnalyticsOptions> {
 			}
 		}
 
-		return new RowSet(fieldIds, Collections.emptyList());
+		return new DataTable(fieldIds, Collections.emptyList());
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import com.quarelia.util.ObjectSizer;
 
 class ClockValue extends BinSource {
 
-	private final RowSet source;
+	private final DataTable source;
 
-	ClockValue(RowSet source) {
+	ClockValue(DataTable source) {
 		this.source = source;
 	}
 
@@ -16,7 +16,7 @@ class ClockValue extends BinSource {
 	}
 
 	@Override
-	public RowSet getRange() {
+	public DataTable getRange() {
 		return source;
 	}
 

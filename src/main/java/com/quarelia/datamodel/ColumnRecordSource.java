@@ -40,10 +40,10 @@ public class ColumnRecordSource extends AbstractRecordSource2{
 	private boolean ignoreFirst = false;
 	private boolean singleColumn = false;
 	private boolean sorted = false; // key fields sorted on column index
-	private List<RowSet> inputRows;
+	private List<DataTable> inputRows;
 
 	@Override
-	public List<FieldMeta> selectRecords(List<RowSet> inputRows) {
+	public List<FieldMeta> selectRecords(List<DataTable> inputRows) {
 		int[] flags = FlowState.get();
 		if(records.size() != 0) return records;
 		this.inputRows = inputRows;
@@ -52,7 +52,7 @@ public class ColumnRecordSource extends AbstractRecordSource2{
 
 		if(offset >= inputRows.size()) return null;
 
-		RowSet rowSet = inputRows.get(offset);
+		DataTable rowSet = inputRows.get(offset);
 		if(rowSet == null) return null;
 
 		if(singleColumn){
@@ -97,7 +97,7 @@ public class ColumnRecordSource extends AbstractRecordSource2{
         return ret;
     }
 
-	private Integer lastNonNullIndex(List<RowSet> rowSets) {
+	private Integer lastNonNullIndex(List<DataTable> rowSets) {
 		int index = rowSets.size()-1;
 		while(rowSets.get(index) == null)
 			if(--index < 0)	return null;

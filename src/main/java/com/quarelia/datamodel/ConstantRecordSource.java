@@ -14,7 +14,7 @@ public final class ConstantRecordSource extends AbstractRecordSource2 {
 	}
 
 	@Override
-	public List<FieldMeta> selectRecords(List<RowSet> inputRecords) {
+	public List<FieldMeta> selectRecords(List<DataTable> inputRecords) {
 		return records;
 	}
 

@@ -76,7 +76,7 @@ public class CurrencyRatesProvider<OPTIONS extends CurrencyOptions> extends Abst
         List<FieldMeta> ordered = new ArrayList(weightedKey.key.getColumns());
         List<FieldMeta> schema = BeanUtils3.copyOf(ordered);
         schema.get(1).dataType = DataType2.DOUBLE;
-        RowSet resultset = new RowSet(schema, new ArrayList<>(values));
+        DataTable resultset = new DataTable(schema, new ArrayList<>(values));
         WeightedKey weightedKey1 = new WeightedKey (resultset, weightedKey.weight);
         return weightedKey1;
     }

@@ -121,10 +121,10 @@ public class DataCursor implements ItemStore, RowProvider {
    }
 
    @Override
-   public RowSet readRows(Position2 position) throws IOException {
+   public DataTable readRows(Position2 position) throws IOException {
       this.tracker.enter(position);
       if(position.isZero() && this.getCount() == 0L) {
-         return this.tracker.verify(position, new RowSet(this.columns, Collections.EMPTY_LIST));
+         return this.tracker.verify(position, new DataTable(this.columns, Collections.EMPTY_LIST));
       }
 
       this.position = position.getStartOffset();

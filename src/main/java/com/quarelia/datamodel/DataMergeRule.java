@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 /**
  * The rule by which the rows of a block's entry are merged into a table, as a row set converts an entry to it
- * ({@code RowSet.convertItem}). No member of it is read yet.
+ * ({@code DataTable.convertItem}). No member of it is read yet.
  */
 public class DataMergeRule {
 }

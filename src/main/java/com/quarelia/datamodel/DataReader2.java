@@ -41,9 +41,9 @@ public class DataReader2 extends DataLoaderBase<OmniReaderOptions> {
 	}
 
 	@Override
-	public RowSet read(Position2 position) throws Exception {
+	public com.quarelia.datamodel.DataTable read(Position2 position) throws Exception {
 		final WeightedKey page = read(position, null);
-		return page == null ? null : (RowSet) page.key;
+		return page == null ? null : (com.quarelia.datamodel.DataTable) page.key;
 	}
 
 	@Override

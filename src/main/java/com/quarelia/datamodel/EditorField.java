@@ -178,7 +178,7 @@ public class EditorField extends AbstractDataSession {
   }
 
   @Override
-  protected void apply(RowSet input) throws IOException {
+  protected void apply(DataTable input) throws IOException {
     int[] cores = RoutineBase.getCpuCores();
     List<List> data = input.getColumnData();
     if (data.isEmpty()) {
@@ -217,7 +217,7 @@ public class EditorField extends AbstractDataSession {
   protected void flushBuffer() throws IOException {
     int[] cores = RoutineBase.getCpuCores();
     final int maxSize = sizer.weightOf(items.size());
-    final RowSet sample;
+    final DataTable sample;
     if (buffering) {
       if (buffer.size() > maxSize) {
         source.setPreviewRows(buffer.subList(0, maxSize));
@@ -298,7 +298,7 @@ public class EditorField extends AbstractDataSession {
       }
       if (!buffering || cores == null) {
         try {
-          for (RowSet data : writer.iterate()) {
+          for (DataTable data : writer.iterate()) {
             for (List row : data.getColumnData()) {
               codec.getCloser().writeRow(row);
               if (cores == null) break;

@@ -51,7 +51,7 @@ public class ExcelWorksheetLoader extends SpreadsheetSource {
 
 		}
 
-		RowSet rows = sheetCache.readRows(context);
+		DataTable rows = sheetCache.readRows(context);
 
 		// return if RESULT defined
 		return rows == null ? null : new WeightedKey(rows);

@@ -86,7 +86,7 @@ public class FieldCachingSource extends AbstractReader<FillDownOptions> {
             assert ValueUtils.equalObjects(fields, cache.get(entryPosition)) : assertionMessage;
         }
 
-        RowSet result = new RowSet(records.getColumns(), newFields, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
+        DataTable result = new DataTable(records.getColumns(), newFields, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
         return new ImportResult(result);
     }
 

@@ -21,7 +21,7 @@ class FilteringFileCursor implements Reader2 {
                 if (fc > 1) {
                     List firstDataRow = new ArrayList<>();
                     firstDataRow.add(result.getColumnValues(0));
-                    result = new RowSet(result.getColumns(), firstDataRow);
+                    result = new DataTable(result.getColumns(), firstDataRow);
                 }
             }
         }

@@ -19,12 +19,12 @@ public class FixedPageSource extends BatchFetcher {
     public DataTable fetch(Position2 cursor) throws Exception {
         //Handle unbounded (natural) page sizes
         if (cursor.isBoundary()) {
-            return RowSet.fromColumns(fixedItems);
+            return DataTable.fromColumns(fixedItems);
         }
         //For page zero, return the cached fields
         if (cursor.isZero()) {
             //Artificially generate a response from the cached info
-            return new RowSet(fixedItems, new ArrayList<>());
+            return new DataTable(fixedItems, new ArrayList<>());
         }
         //Fetch from the inner reader at the previous position
         return getProvider().readRows(cursor.previous());

@@ -23,7 +23,7 @@ public class FlaggedReportTaskFactory implements ValueResolver2<TwitterOptions> 
 		
 		ApiSchema apiSchema = ro.getApiSchema();
 		ExpressionList el = apiSchema.columnsFor(ro);
-		RowSet rows = new RowSet(el, Collections.emptyList());
+		DataTable rows = new DataTable(el, Collections.emptyList());
 
 		String exchange = TwitterReportType.INSTANCE.getName(blockOptions);
 		return Collections.singletonList(new PlanEntry(exchange, rows, uploaded));

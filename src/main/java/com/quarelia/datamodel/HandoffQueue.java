@@ -13,11 +13,11 @@ import com.quarelia.util.WrappedException;
  */
 class HandoffQueue {
     
-    private final LinkedBlockingQueue<RowSet> queue = new LinkedBlockingQueue<>(1);
+    private final LinkedBlockingQueue<DataTable> queue = new LinkedBlockingQueue<>(1);
     private final Lock lock = new ReentrantLock();
     private volatile boolean closed = false;
 
-    void offer(RowSet item) {
+    void offer(DataTable item) {
         try {
             lock.lockInterruptibly();
         } catch (InterruptedException x) {
@@ -34,10 +34,10 @@ class HandoffQueue {
         }
     }
 
-    RowSet poll(long timeout/* milliseconds */) {
+    DataTable poll(long timeout/* milliseconds */) {
         if (closed) return null;
 
-        RowSet rowSet;
+        DataTable rowSet;
         try {
             rowSet = queue.poll(timeout, TimeUnit.MILLISECONDS);
         } catch (InterruptedException x) {

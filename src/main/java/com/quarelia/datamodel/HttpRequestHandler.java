@@ -14,7 +14,6 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 import com.quarelia.NodeContext;
-import com.quarelia.NodeHandler;
 import com.quarelia.RetryPolicy;
 
 public class HttpRequestHandler extends NodeHandler<BatchHttpBlockOptions> {

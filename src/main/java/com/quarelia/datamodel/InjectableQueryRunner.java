@@ -45,7 +45,7 @@ public class InjectableQueryRunner implements ResettableReader {
     }
 
     @Override
-    public RowSet readRows(Position2 position) throws Exception {
+    public DataTable readRows(Position2 position) throws Exception {
         ensureInitialized();
         try {
             return delegate != null ? delegate.readRows(position) : fallbackSource.readRows(position);
@@ -60,7 +60,7 @@ public class InjectableQueryRunner implements ResettableReader {
         ensureInitialized();
         try {
             if (delegate == null) {
-                RowSet rowWrapper = readRows(position);
+                DataTable rowWrapper = readRows(position);
                 if (rowWrapper == null) {
                     return null;
                 }
@@ -109,7 +109,7 @@ public class InjectableQueryRunner implements ResettableReader {
 
     private void initialize() throws Exception {
         Position2 mode = Position2.defaultOrigin();
-        RowSet data = primarySource.readRows(mode);
+        DataTable data = primarySource.readRows(mode);
 
         if (data != null) {
             List<FieldMeta> session = data.getColumns();

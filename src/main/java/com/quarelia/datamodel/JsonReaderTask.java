@@ -59,7 +59,7 @@ public class JsonReaderTask extends AbstractReader<CeltraOptions> {
             this.reader = new ResultLoader(config, source, AutoDetectMode.FULL_DATA, this.sourceContext.getClock(), JsonReaderTask.loaderTag);
         }
 
-        RowSet rows = this.reader.readRows(importContext);
+        DataTable rows = this.reader.readRows(importContext);
 
         try {
             if (rows == null) {

@@ -2,7 +2,7 @@ package com.quarelia.datamodel;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.quarelia.ColumnDescriptor;
-import com.quarelia.queryapi.ExtendedMetadata;
+import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.DataException;
 import com.quarelia.util.LocaleUtils;
 import com.quarelia.util.Messages;
@@ -147,7 +147,7 @@ public final class JsonTableSchema {
             final ColumnDescriptor descriptor = new ColumnDescriptor();
             descriptor.name = col.name;
             descriptor.dataType = col.dataType;
-            descriptor.extendedMeta = ExtendedMetadata.ofSourceAndDescription(strings[0], null);
+            descriptor.extendedMeta = ExtendedMetaUtils.ofSourceAndDescription(strings[0], null);
             cols.add(descriptor);
         }
         return cols;

@@ -268,7 +268,7 @@ public class JsonTableTree extends PathTree<SingleJsonPath, JsonTableTree, JsonV
   }
 
   public WeightedKey resolve(Position2 context) throws IOException {
-    RowSet rows = table.readRows(context);
+    DataTable rows = table.readRows(context);
 
     if (rows == null) {
       return null;

@@ -152,7 +152,7 @@ public class LabelBox implements RestApiService {
             c = new JsonTableTree("", ChartTypes.getChanges(), texts[2]);
             c.load(input);
             Position2 ic = Position2.atOrigin(NumberFormatHelper.ofLimited((int) c.getTable().asFunction()));
-            RowSet rowSet = c.getTable().sliceFrom(ic);
+            DataTable rowSet = c.getTable().sliceFrom(ic);
             List<ChoiceMeta> choices = new ArrayList<ChoiceMeta>();
             for (List<?> row : rowSet.getColumnData()) {
                 if (row.size() == 2) {

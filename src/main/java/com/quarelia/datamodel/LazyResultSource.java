@@ -29,7 +29,7 @@ public class LazyResultSource implements RowProvider {
 	}
 
 	@Override
-	public RowSet readRows(Position2 pos) throws Exception {
+	public DataTable readRows(Position2 pos) throws Exception {
 		initialize();
 		return delegate.readRows(pos);
 	}

@@ -82,7 +82,7 @@ public class ModelFileLoader extends AbstractDataReader2<OmniReaderOptions> {
 		EditorFactory factory = openFactory(mds, inputStream);
 
 		// Build from the factory
-		RowSet rs = buildFromFactory(factory, cache, versionHash, role);
+		com.quarelia.datamodel.DataTable rs = buildFromFactory(factory, cache, versionHash, role);
 
 		// Fall back to the legacy model
 		if (rs == null) {
@@ -94,7 +94,7 @@ public class ModelFileLoader extends AbstractDataReader2<OmniReaderOptions> {
 		if (rs == null)
 			return null;
 
-		// return RowSet
+		// return com.quarelia.datamodel.DataTable
 		String name = RemoteDataSource.INSTANCE.getDefaultName();
 		return new TableSpec(name, rs, cache);
 	}
@@ -126,7 +126,7 @@ public class ModelFileLoader extends AbstractDataReader2<OmniReaderOptions> {
 		return openFactory(mds, inputStream).getDocument().getTable().toDataTable(versionHash);
 	}
 
-	private RowSet buildFromFactory(EditorFactory factory, Cache2 cache, FormatSettings versionHash, String role) {
+	private com.quarelia.datamodel.DataTable buildFromFactory(EditorFactory factory, Cache2 cache, FormatSettings versionHash, String role) {
 
 		// Extract the data matrix
 		DataTable datatable = factory.getDocument().getTable().toDataTable(versionHash);
@@ -137,7 +137,7 @@ public class ModelFileLoader extends AbstractDataReader2<OmniReaderOptions> {
 		return ResultSetUtils.createRowSet(datatable, 0, scoreOf(datatable, cache), role);
 	}
 
-	private RowSet buildFromLegacy(StoredModelValue fv, Cache2 cache, FormatSettings versionHash, String role) {
+	private com.quarelia.datamodel.DataTable buildFromLegacy(StoredModelValue fv, Cache2 cache, FormatSettings versionHash, String role) {
 
 		// Extract the data matrix
 		if (fv.storedModel == null)
@@ -157,7 +157,7 @@ public class ModelFileLoader extends AbstractDataReader2<OmniReaderOptions> {
 	}
 
 	private int scoreOf(DataTable datatable, Cache2 cache) {
-		RowSet buffer = ResultSetUtils.createRowSet(datatable, 0, 1);
+		com.quarelia.datamodel.DataTable buffer = ResultSetUtils.createRowSet(datatable, 0, 1);
 		return buffer != null ? cache.weightOf(buffer.getRowCount()) : 0;
 	}
 }

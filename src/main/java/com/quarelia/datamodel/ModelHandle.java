@@ -43,12 +43,12 @@ public class ModelHandle extends DataCursor {
 	}
 
 	/** The rows at the given position. */
-	public RowSet read(Position2 position) throws IOException {
+	public DataTable read(Position2 position) throws IOException {
 		return readRows(position);
 	}
 
 	/** The rows at the given position, for a request that was queued apart from the direct reads. */
-	public RowSet readAsync(Position2 position) throws IOException {
+	public DataTable readAsync(Position2 position) throws IOException {
 		return readRows(position);
 	}
 

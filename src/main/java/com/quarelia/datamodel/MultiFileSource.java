@@ -56,7 +56,7 @@ class MultiFileSource extends ExcelRecordSource {
 	}
 	private SourceReader dataSet;
 
-	RowSet query(Position2 context) throws Exception {
+	DataTable query(Position2 context) throws Exception {
 		int mode = SheetSelectionException.getState();
 		if (dataSet == null) {
 			//This is the first call do the work to obtain this data source

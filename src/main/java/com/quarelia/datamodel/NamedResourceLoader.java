@@ -38,7 +38,7 @@ public class NamedResourceLoader extends AbstractDataSource {
   }
 
   @Override
-  protected RowSet doExecute(BlockRunner script, String query, Position2 accessLevel) throws LoadFailure, Exception {
+  protected DataTable doExecute(BlockRunner script, String query, Position2 accessLevel) throws LoadFailure, Exception {
     if (!ObjectUtil.equalObjects(query, strings[0])) {
       throw new IllegalStateException();
     }

@@ -1,6 +1,5 @@
 package com.quarelia.datamodel;
 
-import com.quarelia.util.Counter;
 
 public final class NodeCounter extends Counter<String,Long,Long> {
 

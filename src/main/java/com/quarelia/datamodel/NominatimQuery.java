@@ -170,7 +170,7 @@ public class NominatimQuery<OPTIONS extends NominatimGeocodeReportOptions>
     PageCursor f = AppContext2.JsonRecordReader.read(getOffset(), Grid.zero());
     if (f.nextPage() != null)
     {
-      RowSet row = f.nextPage();
+      DataTable row = f.nextPage();
       if (options.structuredQuery)
       {
         if (StringUtils.isNotBlank(options.structuredQueryAmenityField))

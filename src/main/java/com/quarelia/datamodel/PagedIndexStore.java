@@ -126,7 +126,7 @@ public class PagedIndexStore extends FixedBuffer<List> implements PagedSource {
   }
 
   @Override
-  public RowSet fetchPage(Position2 position) throws IOException {
+  public DataTable fetchPage(Position2 position) throws IOException {
     initialize();
     return delegate.readRows(position);
   }

@@ -54,7 +54,7 @@ class PagedIterator implements ThrowingIterator<List<Object>,Exception> {
     }
 
     private Position2 cursor;
-    private RowSet page;
+    private DataTable page;
     private int index;
 
     final RowPager source;

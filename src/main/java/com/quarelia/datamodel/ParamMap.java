@@ -3,12 +3,12 @@ package com.quarelia.datamodel;
 import java.util.HashMap;
 
 /**
- * Implementation of an Position2 to RowSet map.
+ * Implementation of an Position2 to DataTable map.
  */
-class ParamMap extends HashMap<Position2, RowSet> implements Store2 {
+class ParamMap extends HashMap<Position2, DataTable> implements Store2 {
 
     @Override
-    public RowSet put(Position2 importContext, RowSet rowSet) {
+    public DataTable put(Position2 importContext, DataTable rowSet) {
         return super.put(importContext, rowSet);
     }
 

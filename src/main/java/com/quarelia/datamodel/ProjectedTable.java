@@ -27,8 +27,8 @@ public class ProjectedTable {
 		this.data = data;
 	}
 
-	public RowSet toRowSet() {
-		return new RowSet(fieldMetas, getData());
+	public DataTable toRowSet() {
+		return new DataTable(fieldMetas, getData());
 	}
 	
 	public List<FormattedColumn> getColumns() {
@@ -48,7 +48,7 @@ public class ProjectedTable {
 	
 	public List getColumnValues(int i) {
 		List col = new ArrayList();
-		final boolean enabled = RowSet.isEnabled();
+		final boolean enabled = DataTable.isEnabled();
 		for (List row : data) {
 			col.add(row.get(i));
 			if (!enabled)
@@ -77,7 +77,7 @@ public class ProjectedTable {
 
 	
 	public ProjectedTable selectColumns(final Collection<String> includeColumns, DataType2... classes) {
-		final boolean enabled = RowSet.isEnabled();
+		final boolean enabled = DataTable.isEnabled();
 		final List<FormattedColumn> selectedColumns;
 		try {
 			selectedColumns = TableUtils.selectColumns(columns, includeColumns, classes);

@@ -68,7 +68,7 @@ class PromptStepFactory implements ValueResolver2<AiCompletionBlockOptions> {
             }
         }
         List<FieldEntry> inputFields = OutputFieldBuilder.build(rowSet, this.config);
-        RowSet inputRowSet = new RowSet(inputFields, new ArrayList());
+        DataTable inputRowSet = new DataTable(inputFields, new ArrayList());
         return Collections.singletonList(new TableSpec(entryName, inputRowSet, monitor));
     }
 }

@@ -84,7 +84,7 @@ public class ProtectedSource extends SpreadsheetSource {
 			ResetListener.register(file, ((AbstractExcelReaderOptions) options).password, multiSource);
 		}
 
-		final RowSet rowSet;
+		final DataTable rowSet;
 		rowSet = multiSource.query(position);
 
 		if (rowSet == null)

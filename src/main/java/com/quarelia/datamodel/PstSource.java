@@ -148,7 +148,7 @@ public class PstSource extends BaseSource<PstReaderOptions> {
 			writer.close();
 		}
 
-		final RowSet rowSet = writer.readRows(position);
+		final DataTable rowSet = writer.readRows(position);
 
 		if (rowSet == null)
 			return null;

@@ -214,7 +214,7 @@ public class QueryOutputHelper {
   /**
    * Stream data rows to the writer. No collection materialized between generation and output.
    */
-  static void writeCsvRows(Appendable csv, RowSet rowSet) throws IOException {
+  static void writeCsvRows(Appendable csv, DataTable rowSet) throws IOException {
     List<FieldMeta> columns = rowSet.getColumns();
     int colCount = columns.size();
     StringBuilder row = new StringBuilder(256);
@@ -335,7 +335,7 @@ public class QueryOutputHelper {
       reader = new TableDataReader(importOptions, new ResourceDataSource(res, strings[9]), outputFormat, null);
       Position2 ctx = Position2.atOrigin(Grid.DEFAULT);
       while (true) {
-        RowSet rowSet = reader.readBatch(ctx);
+        DataTable rowSet = reader.readBatch(ctx);
         if (rowSet == null) break;
         if (!headerWritten) {
           outputWriter.writeRows(rowSet.getColumns());
@@ -349,7 +349,7 @@ public class QueryOutputHelper {
       }
       // Empty file: still write the header once
       if (!headerWritten) {
-        final RowSet fieldsRowSet = reader.readBatch(Position2.defaultOrigin());
+        final DataTable fieldsRowSet = reader.readBatch(Position2.defaultOrigin());
         outputWriter.writeRows(fieldsRowSet == null ? new ArrayList<FieldMeta>() : fieldsRowSet.getColumns());
       }
     } finally {

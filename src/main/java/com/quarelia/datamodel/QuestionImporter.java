@@ -22,7 +22,7 @@ final class QuestionImporter {
 		this.columns = importConfig.questionInput;
 	}
 
-	void loadQuestions(RowSet rowSet) throws ContextException {
+	void loadQuestions(DataTable rowSet) throws ContextException {
 		int qRow = rowSet.findRow(columns.questionField, true).columnIndex;
 		int typeRow = rowSet.findRow(columns.answerTypeField, true).columnIndex;
 		int outRow = rowSet.findRow(columns.outputNameField, true).columnIndex;
@@ -77,14 +77,14 @@ final class QuestionImporter {
 		return questions;
 		}
 
-	private static int findColumnIndex(RowSet rowSet, String name) throws ContextException {
+	private static int findColumnIndex(DataTable rowSet, String name) throws ContextException {
 		if (name == null || name.isBlank()) {
 			return -1;
 			}
 		return rowSet.findRow(name, true).columnIndex;
 		}
 
-	private String readCellText(RowSet rowSet, int row, int col) throws ContextException {
+	private String readCellText(DataTable rowSet, int row, int col) throws ContextException {
 		if (row < 0) {
             throw new ContextException(Messages.get(strings[5]));
             }

@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
-import com.quarelia.ResultCollector;
 
 /**
  * Produces numerical score corresponding to free text input.

@@ -21,7 +21,7 @@ public class RecordCaptureLoader extends AbstractDataReader2<JsonReaderOptions> 
 
 		try {
 			tree.read(in, tableKey.grid.getValue());
-			final RowSet key = tree.getTable().readRows(tableKey);
+			final DataTable key = tree.getTable().readRows(tableKey);
 			return new TableSpec(sourceName, key, cache);
 		}finally {
 			tree.finish();

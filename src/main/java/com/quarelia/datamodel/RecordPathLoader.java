@@ -42,7 +42,7 @@ public class RecordPathLoader extends BaseSource<XmlReaderOptions> {
 			pendingTask.get();
 		}
 
-		final RowSet rows = recordReader.readValue(context);
+		final DataTable rows = recordReader.readValue(context);
 
 		if (rows == null) {
 			// end of source data, or error:

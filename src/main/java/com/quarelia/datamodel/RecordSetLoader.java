@@ -168,13 +168,13 @@ public class RecordSetLoader extends ResourceReader implements RowProvider {
 		// An empty first page returns an empty result set rather than null
 		if (datasets.size() == 0) {
 			if (grid.isZero()) {
-				return resultBuilder.verify(grid, new RowSet(pages, Collections.EMPTY_LIST));
+				return resultBuilder.verify(grid, new DataTable(pages, Collections.EMPTY_LIST));
 			} else {
 				return resultBuilder.verify(grid, null); // signal complete
 			}
 		}
 
-		RowSet rs = new RowSet(pages, datasets, prefetchMode);
+		DataTable rs = new DataTable(pages, datasets, prefetchMode);
 		return resultBuilder.verify(grid, rs);
 	}
 

@@ -68,7 +68,7 @@ class RecordWriter2 implements ProcessLifecycle {
 			throw DmErrors.recordsMismatch(this.records, records).toException();
 		}
 
-		this.buffer.offer(new RowSet(records, table.getRows()));
+		this.buffer.offer(new DataTable(records, table.getRows()));
 
 		if (Bean.getRegistryInstance() == null) {
 			ScriptSession.setSessionTag("");
@@ -80,7 +80,7 @@ class RecordWriter2 implements ProcessLifecycle {
 	 *
 	 * @return collected input rows
 	 */
-	RowSet bufferedRecords(int max) {
+	DataTable bufferedRecords(int max) {
 		return buffer.poll(max);
 	}
 

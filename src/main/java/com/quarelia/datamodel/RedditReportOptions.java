@@ -7,7 +7,6 @@ import com.quarelia.bean.NestedFilter;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.TypeReference;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.OptionsSpec;
 
 /**
  * Reddit

@@ -11,7 +11,6 @@ import com.quarelia.util.ContextException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import com.quarelia.OptionsSpec;
 
 public final class ReportDefinition
 	extends BlockDefinition<RedditOptions>

@@ -23,7 +23,7 @@ public class ReportLoader extends AbstractReader<ReportOptions> {
 
         ReportSession session = openSession(task);
 
-        RowSet rows = session.load(position, context.getClock());
+        DataTable rows = session.load(position, context.getClock());
         if (rows == null) {
             return null;
         }

@@ -21,7 +21,7 @@ public abstract class ReportSourceBase<OPTIONS extends ReportOptions> {
 		// No default behaviour
 	}
 
-	public abstract RowSet fetchRows(OPTIONS opts) throws Exception;
+	public abstract DataTable fetchRows(OPTIONS opts) throws Exception;
 
 	public abstract void execute(String key, OPTIONS opts, Output2 sink, FormatSettings format, TaskNode task) throws Exception;
 

@@ -23,7 +23,7 @@ public class ReportTaskFactory implements ValueResolver2<RedditOptions> {
 
 		ApiSchema apiSchema = ro.createReport();
 		ExpressionList el = apiSchema.columnsFor(ro);
-		RowSet rows = new RowSet(el, Collections.emptyList());
+		DataTable rows = new DataTable(el, Collections.emptyList());
 
 		String exchange = RedditReportType.INSTANCE.getName(blockOptions);
 		return Collections.singletonList(new TableSpec(exchange, rows, uploaded));

@@ -44,7 +44,7 @@ public class ResourceLoader2 extends AbstractDataSource {
   }
 
   @Override
-  protected RowSet doExecute(BlockRunner script, String query, Position2 accessLevel) throws LoadFailure, Exception {
+  protected DataTable doExecute(BlockRunner script, String query, Position2 accessLevel) throws LoadFailure, Exception {
     if (!ObjectUtil.equalObjects(query, strings[0])) {
       throw new IllegalStateException();
     }

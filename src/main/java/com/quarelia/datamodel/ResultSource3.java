@@ -1,7 +1,6 @@
 package com.quarelia.datamodel;
 
 import java.util.Set;
-import com.quarelia.ResultView;
 
 public interface ResultSource3 {
 

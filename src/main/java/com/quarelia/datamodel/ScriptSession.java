@@ -137,7 +137,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		String tag = getSessionTag();
 		assert this.apiMode == ScriptKind.STREAM_TRANSFORM;
 
-		RowSet input = this.sourceContext.fields.readRows(0, origin);
+		DataTable input = this.sourceContext.fields.readRows(0, origin);
 		if (input == null)
 			return null;
 
@@ -161,7 +161,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 					throw pendingError;
 
 				streamHandle.acquire(context);
-				RowSet transformedBuffer = recordSource.bufferedRecords(batchSize);
+				DataTable transformedBuffer = recordSource.bufferedRecords(batchSize);
 				
 				if(transformedBuffer!=null && transformedBuffer.getColumnCount()>origin.grid.getCount()) {
 					throw new ProcessingException(Messages.format(strings[6],origin.grid.getCount(),transformedBuffer.getColumnCount(),origin.grid.getCount()));

@@ -136,12 +136,12 @@ public class ServiceRun extends AbstractParticipationFactory {
         failed = runner.getResults(node.getName()).containsKey(outputKey);
     }
 
-    public RowSet fetch(Position2 context) throws Exception {
+    public DataTable fetch(Position2 context) throws Exception {
         if (failed) {
             throw new RunFailedException(strings[4]);
         }
         final String name = node.getName();
-        final RowSet rows;
+        final DataTable rows;
         try {
             rows = runner.queue.fetch(name, outputKey, context);
         } catch (Throwable e) {

@@ -90,7 +90,7 @@ class SlidingWindowBuffer {
      * Resets the buffer and initialises the window from {@code rows}, keeping at most
      * {@code windowConfig.getOptions().windowSize} of them.
      */
-    synchronized String start(Block<InMemoryWindowOptions> config, RowSet rows) {
+    synchronized String start(Block<InMemoryWindowOptions> config, com.quarelia.datamodel.DataTable rows) {
         clearState();
         session = source.getSessionSettings();
         if (session == null)
@@ -110,17 +110,17 @@ class SlidingWindowBuffer {
     }
 
     /** Keeps only the most recent {@code windowConfig.windowSize} rows from {@code rows}. */
-    private RowSet trimToWindow(RowSet rows) {
+    private com.quarelia.datamodel.DataTable trimToWindow(com.quarelia.datamodel.DataTable rows) {
         List<List<?>> all = rows.getRows();
         List<List<?>> window = all.subList(all.size() - windowConfig.getOptions().windowSize, all.size());
-        return new RowSet(columns, window, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
+        return new com.quarelia.datamodel.DataTable(columns, window, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
     }
 
     /**
      * Appends new rows (in arrival order) to the pending queue and triggers an immediate
      * or deferred flush.
      */
-    synchronized String append(RowSet rows) throws ProcessingException, InterruptedException {
+    synchronized String append(com.quarelia.datamodel.DataTable rows) throws ProcessingException, InterruptedException {
         if (rows.getRowCount() > 0) {
             final int delaySeconds = windowConfig.getOptions().delaySeconds;
 
@@ -193,7 +193,7 @@ class SlidingWindowBuffer {
         int maxRows = windowConfig.getOptions().windowSize;
 
         // the job is a bit different depending on whether the window is filling up or truncating off old rows.
-        RowSet newRows = new RowSet(columns, drained, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
+        com.quarelia.datamodel.DataTable newRows = new com.quarelia.datamodel.DataTable(columns, drained, ProcessingPolicy.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
         if (drained.size() > maxRows)
             newRows  = trimToWindow(newRows); // there were too many new rows on their own
 

@@ -26,7 +26,7 @@ class SnapshotCursor extends RowStreamBase implements ItemStore, RowProvider {
     }
 
     @Override
-    public RowSet readRows(Position2 pos) throws IOException {
+    public DataTable readRows(Position2 pos) throws IOException {
         this.source.tracker.enter(pos);
         if (pos.isZero()) {
             this.seek(0L);
@@ -49,7 +49,7 @@ class SnapshotCursor extends RowStreamBase implements ItemStore, RowProvider {
         long rowId = this.currentOffset();
         snapshotPositions.put(pos, rowId);
 
-        return source.tracker.verify(pos, new RowSet(source.columns, items, fetchMode));
+        return source.tracker.verify(pos, new DataTable(source.columns, items, fetchMode));
     }
 
     @Override

@@ -37,7 +37,6 @@ import com.quarelia.util.res.ResourceLoader2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Function;
-import com.quarelia.CsvReaderOptions;
 
 @TypeInfo(group = "DataManagerApi", value = "AppendFilesOptions")
 @RestApiSpec({

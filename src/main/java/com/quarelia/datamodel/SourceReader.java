@@ -120,13 +120,13 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 		return merged;
 	}
 	
-	public RowSet readRows(final Position2 rows) throws Exception {
+	public DataTable readRows(final Position2 rows) throws Exception {
 		
 		// read cursor
 		RowCursor cursor = cursorFor(rows);
 		Bean[] flags = SourceNode.getSharedBeans();
 
-		// read rows into an RowSet
+		// read rows into an DataTable
 		final List<List> values = new ArrayList<>( rows.grid.getValue() );
 		
 		BooleanSupplier hasRoom = () -> values.size() < rows.grid.getValue();
@@ -156,7 +156,7 @@ public class SourceReader<SEGMENT extends SegmentSource> {
 			return null;
 		
 		this.cursors.put( rows.next(), cursor );
-		return new RowSet(columns, values);
+		return new DataTable(columns, values);
 	}
 	
 	/** Cache results from last read. */

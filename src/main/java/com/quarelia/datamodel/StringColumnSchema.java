@@ -7,7 +7,7 @@ import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 
-class StringColumnSchema extends RowSet {
+class StringColumnSchema extends DataTable {
 	
 	static StringColumnSchema instance;
 	static {

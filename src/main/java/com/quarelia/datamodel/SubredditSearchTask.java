@@ -154,7 +154,7 @@ public class SubredditSearchTask<OPTIONS extends SearchOptions> extends Abstract
 					throw new IllegalStateException(STRINGS[6]);
 				FormattedColumn subredditNameColumn = null;
 				for (RowPager pager = executionContext.fields.openPager(0, PagingMode.DEFAULT); pager.nextPage() != null; pager.advance()) {
-					RowSet rowSet = pager.nextPage();
+					DataTable rowSet = pager.nextPage();
 					if (subredditNameColumn == null)
 						subredditNameColumn = rowSet.findRow(options.queryOptions.subredditNameFieldName, true);
 					for (int i = 0; i < rowSet.getColumnCount(); i++) {

@@ -96,7 +96,7 @@ public class TargetSampler<T> {
         sampler.registerResults(pListener);
     }
 
-    public ItemGroup sampleFromSpec(RowSet rowSet) throws Exception {
+    public ItemGroup sampleFromSpec(DataTable rowSet) throws Exception {
         return sampleBatch(rowSet.getColumnData());
     }
 

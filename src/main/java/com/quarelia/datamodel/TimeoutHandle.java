@@ -82,7 +82,7 @@ public class TimeoutHandle implements SessionSource {
     @Override
     public StockDataFetcher readNext() throws Exception {
         // Fetch a new row set from the lock
-        final RowSet rowSet = lock.poll(handleId);
+        final DataTable rowSet = lock.poll(handleId);
         
         // Cache current items list
         if (items==null && rowSet!=null) {
@@ -100,7 +100,7 @@ public class TimeoutHandle implements SessionSource {
         }
     }
 
-    void register(final RowSet rowSet) {
+    void register(final DataTable rowSet) {
         lock.offer(rowSet);
     }
 

@@ -1,7 +1,6 @@
 package com.quarelia.datamodel;
 
 import java.util.Map;
-import com.quarelia.SystemClock;
 import com.quarelia.util.Clock;
 
 public class TrendTracker {

@@ -110,7 +110,7 @@ public class ValidationRun extends DisplayValue {
     }
     
     // Just pass it on
-    public void execute(Position2 importContext, RowSet rows, long rand, FormatSettings format) throws ContextedException, IOException {
+    public void execute(Position2 importContext, DataTable rows, long rand, FormatSettings format) throws ContextedException, IOException {
         for (ChangeTracker w : states.values()) {
             w.execute(importContext, rows, rand, format, context);
         }

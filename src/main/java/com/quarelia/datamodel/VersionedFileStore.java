@@ -37,9 +37,9 @@ public class VersionedFileStore extends RecordFileStream implements RowProvider 
     }
 
     @Override
-    public RowSet readRows(Position2 start) throws IOException {
+    public DataTable readRows(Position2 start) throws IOException {
         final DataTable table = this.mappedView.readRows(start);
-        return table == null || table instanceof RowSet ? (RowSet) table : new RowSet(table.getColumns(), table.getColumnData());
+        return table == null || table instanceof DataTable ? (DataTable) table : new DataTable(table.getColumns(), table.getColumnData());
     }
 
     @Override

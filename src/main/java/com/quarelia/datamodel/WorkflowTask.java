@@ -5,7 +5,6 @@ import com.quarelia.util.ContextException;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaskNode;
 import com.quarelia.util.WrappedException;
-import com.quarelia.RunContext;
 
 public class WorkflowTask extends AbstractReader<ForEachOptions> {
 	

@@ -221,9 +221,9 @@ public XmlDocumentLoader(String name, List<JsonPath2> paths, String uri) throws 
         return count;
     }
 
-    public RowSet readValue(Position2 ic) throws IOException
+    public DataTable readValue(Position2 ic) throws IOException
     {
-        RowSet cursor = model.read (ic);
+        DataTable cursor = model.read (ic);
         return cursor;
     }
 

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.FieldOptions2;
 import com.quarelia.datamodel.Controller2;
 import com.quarelia.datamodel.QuestionnaireValidator;
 import com.quarelia.datamodel.AnalysisTask;

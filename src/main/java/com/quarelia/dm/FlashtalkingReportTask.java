@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.FlashtalkingReportFieldsProvider;
 import com.quarelia.datamodel.ChartLayout;
 import com.quarelia.datamodel.ValidatingProvider;
 import com.quarelia.datamodel.ColumnListSource;

@@ -23,7 +23,7 @@ import java.util.Set;
 import com.quarelia.datamodel.ImportResult;
 import com.quarelia.datamodel.ImportSettings;
 import com.quarelia.datamodel.MultiFieldChoice;
-import com.quarelia.datamodel.RowSet;
+import com.quarelia.datamodel.DataTable;
 
 public class LinkResolver extends AbstractReader<ImportSettings> {
 
@@ -44,7 +44,7 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
 
     @Override
     protected ImportResult process(String name, ImportContext context, TaskNode task) throws Exception {
-        RowSet input
+        DataTable input
                 = settings.inputs.importInput(DEFAULT_INDEX, context);
         if (input == null) {
             return null;
@@ -65,8 +65,8 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
             }
             outputRows.add(outputRow);
         }
-        final RowSet output
-                = new RowSet(plan.fields, outputRows, Dev.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
+        final DataTable output
+                = new DataTable(plan.fields, outputRows, Dev.DISABLED_EXCEPT_IN_TESTS_BECAUSE_TRUSTED_AND_FAST);
         return new ImportResult(output, null, stats);
     }
 
@@ -79,7 +79,7 @@ public class LinkResolver extends AbstractReader<ImportSettings> {
     protected void reset() {
     }
 
-    private ColumnPlan buildPlan(RowSet rowSet, ImportContext context) throws DefinitionException {
+    private ColumnPlan buildPlan(DataTable rowSet, ImportContext context) throws DefinitionException {
         final ImportSettings options
                 = settings.getOptions2();
         final List<FieldMeta> columns

@@ -42,7 +42,7 @@ public class MacroReader extends AbstractReader<AbstractMacroOptions> {
     private void ensureLoaded(Grid location, TaskNode task) throws UserException {
         location = location.capped();
         if (this.delegate == null) {
-            this.delegate = new MacroSession(this.appContext, location);
+            this.delegate = new MacroSession(this.sourceContext, location);
             this.delegate.taskHolder.setTask(task);
             try {
                 this.delegate.prepare(location, task);

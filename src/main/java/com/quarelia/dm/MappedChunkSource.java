@@ -3,7 +3,7 @@ package com.quarelia.dm;
 import com.quarelia.ImportContext;
 import java.util.Map;
 import com.quarelia.datamodel.ChunkSource;
-import com.quarelia.datamodel.RowSet;
+import com.quarelia.datamodel.DataTable;
 
 public class MappedChunkSource implements ChunkSource {
 
@@ -18,7 +18,7 @@ public class MappedChunkSource implements ChunkSource {
 	}
 
 	@Override
-	public RowSet resolve(int trueVasId, ImportContext ic) throws Exception {
+	public DataTable resolve(int trueVasId, ImportContext ic) throws Exception {
     	if (!entries.containsKey(trueVasId)) throw new IllegalArgumentException(prefix+trueVasId);
     	return entries.get(trueVasId).build(ic);
 	}

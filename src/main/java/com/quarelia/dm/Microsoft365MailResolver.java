@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.Microsoft365Options;
-import com.quarelia.datamodel.RowSet;
+import com.quarelia.datamodel.DataTable;
 import com.quarelia.datamodel.ValueResolver2;
 
 public class Microsoft365MailResolver implements ValueResolver2<Microsoft365Options>{
@@ -31,7 +31,7 @@ public class Microsoft365MailResolver implements ValueResolver2<Microsoft365Opti
             resultSetAttrs.add(attribute);
 	    }
 	    
-	    RowSet rowSet = new RowSet(resultSetAttrs, Collections.<RowSnapshot>emptyList()); // will be empty RowSet
+	    DataTable rowSet = new DataTable(resultSetAttrs, Collections.<RowSnapshot>emptyList()); // will be empty DataTable
 	    
 		return Collections.singletonList(new PlanEntry(PlanKeys.DEFAULT.forOptions(block.getOptions()),rowSet,monitor));
 	}

@@ -1,5 +1,6 @@
 package com.quarelia.dm;
 
+import com.quarelia.datamodel.QueryFactory2;
 import com.quarelia.Resolution;
 import com.quarelia.DataSource2;
 import com.quarelia.bean.restapi.DataType2;

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 import com.quarelia.datamodel.AccessGuard;
 import com.quarelia.datamodel.Position2;
 import com.quarelia.datamodel.RowProvider;
-import com.quarelia.datamodel.RowSet;
+import com.quarelia.datamodel.DataTable;
 
 public class ResultCursor implements RowProvider, AutoCloseable {
   protected final AccessGuard guard = new AccessGuard();
@@ -45,7 +45,7 @@ public class ResultCursor implements RowProvider, AutoCloseable {
 
   /** random (enough) access to bound resultset from iterator */
   @Override
-  public RowSet readRows(Position2 request) {
+  public DataTable readRows(Position2 request) {
     guard.enter(request);
 
     long offset = request.getStartOffset();
@@ -85,7 +85,7 @@ public class ResultCursor implements RowProvider, AutoCloseable {
       return guard.verify(request, null);
     }
 
-    return guard.verify(request, new RowSet(getColumns(), rows));
+    return guard.verify(request, new DataTable(getColumns(), rows));
   }
 
   @Override

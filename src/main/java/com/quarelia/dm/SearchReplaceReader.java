@@ -39,19 +39,19 @@ public class SearchReplaceReader extends AbstractReader<SearchReplaceOptions> {
     protected ImportResult read(String source, Position2 startPosition, TaskNode errorReport) throws Exception {
         // shared guard state; when it is absent the loops below stop after one pass
         int[] flags = FlowGuard.get();
-        DataTable dt = this.appContext.inputs.readPage(0, startPosition);
+        DataTable dt = this.sourceContext.inputs.readPage(0, startPosition);
         if (dt == null) {
             return null;
         }
         // Initialise searchers
         if (this.searchers == null) {
-            this.searchers = new ArrayList<>(this.appContext.getOptions().searches.size());
-            Iterator iterator = this.appContext.getOptions().searches.iterator();
+            this.searchers = new ArrayList<>(this.sourceContext.getOptions().searches.size());
+            Iterator iterator = this.sourceContext.getOptions().searches.iterator();
             do {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                SearchMatcher s = SearchMatcher.create((SingleSearchOptions) iterator.next(), dt.getRows(), this.appContext.getClock());
+                SearchMatcher s = SearchMatcher.create((SingleSearchOptions) iterator.next(), dt.getRows(), this.sourceContext.getClock());
                 if (s != null) {
                     this.searchers.add(s);
                 }
@@ -80,7 +80,7 @@ public class SearchReplaceReader extends AbstractReader<SearchReplaceOptions> {
         DataTable resultTable = new DataTable(dt.getColumns(), resultData);
 
         // Compute summary
-        SearchSummary summary = new SearchSummary(this.appContext.getClock(), rowCount, totalMatches);
+        SearchSummary summary = new SearchSummary(this.sourceContext.getClock(), rowCount, totalMatches);
         return new ImportResult(resultTable, null, summary);
     }
 
@@ -98,7 +98,7 @@ public class SearchReplaceReader extends AbstractReader<SearchReplaceOptions> {
                 break;
             }
         }
-        return new SearchSummary(this.appContext.getClock(), rows, matches);
+        return new SearchSummary(this.sourceContext.getClock(), rows, matches);
     }
 
     @Override

@@ -56,25 +56,25 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
         final DocumentWriter documentWriter = super.context.getResourceManager();
         // shared guard state; when present the input is read by both paths
         final String pid = FlowToken.get();
-        documentWriter.setOptions(this.appContext.getOptions());
+        documentWriter.setOptions(this.sourceContext.getOptions());
 
         final List<FieldMeta> fields = new ArrayList<>(documentWriter.getSchemas().get(0).getFields());
-        if (this.appContext.getOptions().polarityPerSentence) {
+        if (this.sourceContext.getOptions().polarityPerSentence) {
             fields.add(new FieldMeta(strings46[5], DataType2.DOUBLE, ExtendedMetaUtils.nullEntry()));
         }
         fields.add(new FieldMeta(strings46[2], DataType2.DOUBLE, ExtendedMetaUtils.nullItem()));
         IndexUtils.checkUniqueNames(fields);
 
-        TableOps.configureOutput(this.appContext.getOptions(), Collections.singletonList(fields));
+        TableOps.configureOutput(this.sourceContext.getOptions(), Collections.singletonList(fields));
 
-        final HashSet<String> fieldsUsed = new HashSet<>(this.appContext.getOptions().fieldsToUse);
+        final HashSet<String> fieldsUsed = new HashSet<>(this.sourceContext.getOptions().fieldsToUse);
         this.remainingFields = documentWriter.getSchemas().get(0).getFields().stream()
                 .map(meta -> meta.name)
                 .filter(name -> !fieldsUsed.contains(name))
                 .collect(Collectors.toList());
 
         DataTable inputData;
-        if (this.appContext.getInputs().size() == 1 || this.appContext.getInputs().size() == 2 && this.appContext.getInput(1) == null) {
+        if (this.sourceContext.getInputs().size() == 1 || this.sourceContext.getInputs().size() == 2 && this.sourceContext.getInput(1) == null) {
             inputData = this.readAllRows();
             if (pid != null) {
                 Bean.setFlags(new String[3]);
@@ -90,7 +90,7 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
     private DataTable readAndValidate() throws Exception {
         final String pid = FlowToken.get();
         DataTable data = null;
-        final InputCursor words = this.appContext.inputs.readLocation(1, Grid.DEFAULT);
+        final InputCursor words = this.sourceContext.inputs.readLocation(1, Grid.DEFAULT);
         if (words.nextPage() == null) {
             throw new UserException(strings46[8]);
         }
@@ -125,7 +125,7 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
     private DataTable readAllRows() throws Exception {
         final DataFormat wordsFormat = ProviderRegistry3.fromFile(getResources());
         final DataLoaderBase<?> wordsReader =
-                wordsFormat.createReader(wordsFormat.defaultOptions(), new ResourceDataSource(getResources()), this.appContext.getClock());
+                wordsFormat.createReader(wordsFormat.defaultOptions(), new ResourceDataSource(getResources()), this.sourceContext.getClock());
 
         final String pid = FlowToken.get();
         Position2 start = Position2.atOrigin(Grid.DEFAULT);
@@ -163,7 +163,7 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
     @Override
     public ImportResult evaluate(Position2 pos, TaskNode errorReport) throws Exception {
         final String pid = FlowToken.get();
-        final DataTable dt = this.appContext.inputs.readPage(0, pos);
+        final DataTable dt = this.sourceContext.inputs.readPage(0, pos);
         final DataTable inputTable = dt;
 
         final DataTable result = this.process(inputTable);
@@ -172,7 +172,7 @@ public class SentimentAnalysisTask extends AbstractTask<SentimentAnalysisOptions
         }
 
         DataTable table;
-        if (this.appContext.getOptions().polarityPerSentence) {
+        if (this.sourceContext.getOptions().polarityPerSentence) {
             table = TableOps.projectColumns(dt, this.remainingFields);
             table = TableUtils.mergeColumnAt(0, table, result);
 

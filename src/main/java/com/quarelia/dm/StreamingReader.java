@@ -25,8 +25,8 @@ class StreamingReader extends AbstractReader<TokenAnalystBlockOptions> {
     @Override
     protected ImportResult read(String location, Position2 position, TaskNode task) throws Exception {
         if (!initialized) {
-            TokenAnalystBlockOptions options = (TokenAnalystBlockOptions) appContext.getOptions().copy();
-            this.streamer = new StreamSession<>(options.streamOptions, appContext);
+            TokenAnalystBlockOptions options = (TokenAnalystBlockOptions) this.sourceContext.getOptions().copy();
+            this.streamer = new StreamSession<>(options.streamOptions, this.sourceContext);
             this.closeable = WorkflowRunner.ofSourceAppending(output);
             this.streamer.connect(closeable, options, task);
             this.initialized = true;

@@ -34,7 +34,6 @@ import java.util.TreeSet;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import com.quarelia.datamodel.DataTable;
-import com.quarelia.datamodel.RowSet;
 import com.quarelia.datamodel.FormattedColumn;
 
 public class TableUtils {
@@ -348,7 +347,7 @@ public class TableUtils {
 		List<List<Object>> columnValues = IntStream.range(0, columnCount).boxed().map(colIndex->{
 			return (List<Object>) Arrays.stream(sources).flatMap(rs->rs.getColumnValues(colIndex.intValue()).stream()).collect(Collectors.toList());
 		}).collect(Collectors.toList());
-		return new RowSet(newColumns, columnValues);
+		return new DataTable(newColumns, columnValues);
 	}
 	
 	public static DataTable appendRows(DataTable ... sources) {
@@ -359,7 +358,7 @@ public class TableUtils {
 		}
 		List<List> newRows = new ArrayList<>(sources[0].getColumnData());
 		for (int i=1; i<sources.length; i++) newRows.addAll(sources[i].getColumnData());
-		return new RowSet(sources[0].getColumns(), newRows);
+		return new DataTable(sources[0].getColumns(), newRows);
 	}
 
 	private static boolean sameColumns(List<FieldMeta> columns1, List<FieldMeta> columns2) {
@@ -370,7 +369,7 @@ public class TableUtils {
 		return true;
 	}
 	/** Join different fields for the same rows */
-	public static RowSet mergeColumnAt(int columnIndex, DataTable sourceRows, DataTable allRows) {
+	public static DataTable mergeColumnAt(int columnIndex, DataTable sourceRows, DataTable allRows) {
 		if (sourceRows==null) throw new IllegalArgumentException(STRINGS[17]);
 		if (allRows==null) throw new IllegalArgumentException(STRINGS[34]);
 		List<FieldMeta> allFields = new ArrayList<FieldMeta>(sourceRows.getColumns());
@@ -387,7 +386,7 @@ public class TableUtils {
 			combinedRow.addAll(rowValues);
 			return combinedRow;
 		}).collect(Collectors.toList());
-		return new RowSet(allFields, otherRows);
+		return new DataTable(allFields, otherRows);
 	}
 
 	public static ImmutableList<FormattedColumn> toColumns(List<FieldMeta> fields) {
@@ -399,11 +398,11 @@ public class TableUtils {
 	}
 
 	/** Project a subset of the available fields, matched by name */
-	public static RowSet projectColumns(RowSet sourceRows, List<String> projectionFieldNames) {
+	public static DataTable projectColumns(DataTable sourceRows, List<String> projectionFieldNames) {
 		return projectColumns(sourceRows, projectionFieldNames, (DataType2[]) null);
 	}
 	
-	public static RowSet projectColumns(RowSet sourceRows, List<String> projectionFieldNames, DataType2 ... dataTypes) {
+	public static DataTable projectColumns(DataTable sourceRows, List<String> projectionFieldNames, DataType2 ... dataTypes) {
 		final List<FormattedColumn> allColumns = sourceRows.getRows();
 		final List<FormattedColumn> columnsToExtract;
 		try {
@@ -414,7 +413,7 @@ public class TableUtils {
 		return pickColumns(sourceRows, columnsToExtract);
 	}
 
-	public static RowSet pickColumns(RowSet sourceRows, List<FormattedColumn> columns) {
+	public static DataTable pickColumns(DataTable sourceRows, List<FormattedColumn> columns) {
 		List<List<Object>> data = new ArrayList(sourceRows.getColumnCount());
 		for (List<Object> sourceRow : sourceRows.getColumnData()) {
 			List<Object> record = new ArrayList<>(columns.size());
@@ -424,14 +423,14 @@ public class TableUtils {
 			data.add(record);
 		}
 		List<FieldMeta> fields = columns.stream().map(FormattedColumn::getSpec).collect(Collectors.toList());
-		return new RowSet(fields, data);
+		return new DataTable(fields, data);
 	}
 
 	public static boolean allFinite(double[] values) {
 		return !Arrays.stream(values).anyMatch(d->!Double.isFinite(d)); 
 	}
 
-	public static List<? extends List> shuffledRows(RowSet data, Random r) {
+	public static List<? extends List> shuffledRows(DataTable data, Random r) {
 		List[] cols = new List[data.getColumnCount()];
 		int[] colIndexes = IndexUtils.range(0, cols.length-1);
 		IndexUtils.shuffle(colIndexes, r);
@@ -451,7 +450,7 @@ public class TableUtils {
 	 * @return the matching columns of the control rowset, indexed by their position in the result
 	 * @throws AppException if dataTypeRequired and columns are missing or data types do not match
 	 */
-	public static List<FormattedColumn> matchColumns(RowSet table, RowSet analysis, boolean dataTypeRequired)
+	public static List<FormattedColumn> matchColumns(DataTable table, DataTable analysis, boolean dataTypeRequired)
 			throws AppException {
 		Objects.requireNonNull(table);
 		Objects.requireNonNull(analysis);

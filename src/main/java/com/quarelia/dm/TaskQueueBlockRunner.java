@@ -2,7 +2,7 @@ package com.quarelia.dm;
 
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.BlockRunner;
-import com.quarelia.datamodel.RowSet;
+import com.quarelia.datamodel.DataTable;
 
 class TaskQueueBlockRunner implements BlockRunner {
 
@@ -13,7 +13,7 @@ class TaskQueueBlockRunner implements BlockRunner {
 	}
 
 	@Override
-	public RowSet run(String name, String param, ImportContext context) throws Exception {
+	public DataTable run(String name, String param, ImportContext context) throws Exception {
 		return this.queues.get(name).execute(this.queues.session, param, context);
 	}
 

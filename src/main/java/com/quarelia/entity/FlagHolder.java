@@ -13,4 +13,15 @@ final class FlagHolder {
 	static int getFlag() {
 		return flag;
 	}
+
+	/** The shared flag table that the workflow API docs test and install; none until one is set. */
+	private static String[] flags;
+
+	static String[] getFlags() {
+		return flags;
+	}
+
+	static void setFlags(String[] flags) {
+		FlagHolder.flags = flags;
+	}
 }

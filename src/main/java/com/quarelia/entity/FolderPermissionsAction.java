@@ -27,7 +27,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 
 	private static final String[] strings;
 
-	private static final com.quarelia.bean.BeanPropertyFilter beanHelper;
+	private static final com.quarelia.bean.ExclusionBase beanHelper;
 
 	static {
 		String[] decoded = new String[21];
@@ -35,7 +35,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		count = unpackStrings("", 'w', 109, decoded, count);
 		unpackStrings("", '>', 104, decoded, count);
 		strings = decoded;
-		beanHelper = com.quarelia.bean.BeanPropertyFilter.computeAffectsClass(FontAwareLabel.class, strings[9]);
+		beanHelper = com.quarelia.bean.FieldFilter.excluding(FontAwareLabel.class, strings[9]).toFilter();
 	}
 
 	// Splits a packed table into chunks, each preceded by its length, and decodes every chunk.

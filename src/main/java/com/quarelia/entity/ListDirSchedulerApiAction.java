@@ -39,9 +39,9 @@ public class ListDirSchedulerApiAction extends BaseResource {
 	@Override
 	protected HttpResponse2 open() throws IOException,
 			FileNotFoundException, RequestException {
-		if (FeatureGate.isApplicable(httpContext)) {
+		if (FeatureGate.isApplicable(peerName)) {
 			return FeatureGate
-					.parseRequest(httpContext);
+					.parseRequest(peerName);
 		}
 
 		return handler.handle(settings, directory, resource, project,

@@ -214,7 +214,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 	}
 
 	public final ServerContext createHandle(com.quarelia.util.res.Resource parentDir) throws IOException {
-		return this.projectSettings.openDirectory(this.request, this.securityContext, parentDir, this.remote, this.folderPermissions, this.accessRights);
+		return this.project.openDirectory(this.peerName, this.securityContext, parentDir, this.remote, this.folderPermissions, this.accessRights);
 	}
 
 	@Override

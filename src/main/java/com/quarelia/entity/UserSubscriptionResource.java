@@ -37,7 +37,7 @@ public class UserSubscriptionResource extends BaseResource {
 
 	@Override
 	protected HttpResponse2 open() throws IOException, FileNotFoundException, HttpIOException {
-		return FeatureGate.isApplicable(request) ? FeatureGate.parseRequest(request) : settings.render(pipeline, session, resource, projectSettings, context);
+		return FeatureGate.isApplicable(peerName) ? FeatureGate.parseRequest(peerName) : settings.render(pipeline, session, resource, project, context);
 	}
 
 	@Override

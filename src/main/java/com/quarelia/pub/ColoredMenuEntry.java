@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.AbstractMenuAction;
 import com.quarelia.Features;
-import com.quarelia.StyledMenuItem;
+import com.quarelia.TextButton;
 import com.quarelia.Colors;
 
 import javax.swing.JMenuItem;
@@ -15,7 +15,7 @@ class ColoredMenuEntry extends AbstractMenuAction {
 
 	@Override
 	protected JMenuItem buildItem(String k) {
-		final JMenuItem menuItem = new StyledMenuItem(k);
+		final JMenuItem menuItem = new TextButton(k);
 		menuItem.setForeground(Colors.highlight);
 		menuItem.addActionListener(new RefreshListener2(this));
 		return menuItem;

@@ -2,11 +2,11 @@ package com.quarelia.pub;
 
 import com.quarelia.DataTable2;
 import com.quarelia.ExceptionSnapshot;
-import com.quarelia.UpdateMenuSupport;
+import com.quarelia.ErrorLogMenu;
 
 import java.awt.Component;
 
-class ComponentContext extends UpdateMenuSupport {
+class ComponentContext extends ErrorLogMenu {
 
 	final DataContextMenu holder;
 

@@ -24,7 +24,7 @@ import com.quarelia.MenuBase;
 import com.quarelia.RenameFieldAction;
 import com.quarelia.Settings3;
 import com.quarelia.StyledCheckBoxMenuItem;
-import com.quarelia.UpdateMenu;
+import com.quarelia.ErrorLogMenu;
 import com.quarelia.ValueAccessors;
 import com.quarelia.WheelMenuItem;
 import com.quarelia.bean.Bean;
@@ -96,7 +96,7 @@ public class DataContextMenu extends MenuBase implements ChangeHandler, ActionLi
 	private final JMenuItem exportItem = new WheelMenuItem(Messages.getString(STRINGS[28]) + STRINGS[1]);
 	private final JMenuItem closeItem = new WheelMenuItem(Messages.getString(STRINGS[4]));
 
-	public final UpdateMenu recentMenu;
+	public final ErrorLogMenu recentMenu;
 
 	final DataTable document;
 
@@ -165,7 +165,7 @@ public class DataContextMenu extends MenuBase implements ChangeHandler, ActionLi
 		setDirtyState(!document.getSession().getTable().isModified(), component, document);
 	}
 
-	protected UpdateMenu createMenuModel() {
+	protected ErrorLogMenu createMenuModel() {
 		return new ComponentContext(this);
 	}
 

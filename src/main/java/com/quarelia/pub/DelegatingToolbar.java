@@ -4,7 +4,7 @@ import com.quarelia.AbstractBindingRegistry;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.DataTable2;
 import com.quarelia.ManagedView;
-import com.quarelia.ent.ViewContext;
+import com.quarelia.ViewContext;
 import com.quarelia.ViewKey;
 
 import java.awt.Component;

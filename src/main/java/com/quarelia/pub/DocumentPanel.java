@@ -8,7 +8,7 @@ import com.quarelia.ChangeType;
 import com.quarelia.ConfigLoader;
 import com.quarelia.ActionTarget;
 import com.quarelia.Preference;
-import com.quarelia.SessionContext;
+import com.quarelia.DefaultProjectAccess;
 import com.quarelia.ModelBinder;
 import com.quarelia.ComponentKind;
 import com.quarelia.TextPaneBrowser;
@@ -216,7 +216,7 @@ public class DocumentPanel extends BaseEditorPanel implements SessionView, Windo
 	
 	protected void createViewHolder() {
 		this.session = ConfigLoader.createSession(this, 
-				new SessionContext(this.project.getOwner(),
+				new DefaultProjectAccess(this.project.getDocument(),
 						 this.project.getDocument().getViewState().getCurrent().context),
 						 this.project,
 						 this.dragPane);

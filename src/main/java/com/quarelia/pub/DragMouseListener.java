@@ -42,14 +42,14 @@ class DragMouseListener extends MouseInputAdapter {
     public void mouseEntered(MouseEvent e) {
 		if (e.getSource()==toolbar.thirdButton) return;
         toolbar.container.setCursor(Cursors.getDragCursor());
-        toolbar.handle.setCursor(Cursors.getDragCursor());
+        toolbar.component.setCursor(Cursors.getDragCursor());
     }
 
 	@Override
     public void mouseExited(MouseEvent e) {
 		if (e.getSource()==toolbar.thirdButton) return;
         toolbar.container.setCursor(Cursor.getDefaultCursor());
-        toolbar.handle.setCursor(Cursor.getDefaultCursor());
+        toolbar.component.setCursor(Cursor.getDefaultCursor());
     }
 
 	final ViewToolbar toolbar;

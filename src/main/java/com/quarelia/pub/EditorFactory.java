@@ -44,6 +44,7 @@ public class EditorFactory {
 	static final byte[] magic = { 'Q', 'D', 'O', 'C' };
 
 	private static final List<EditorFactory> OPEN = new ArrayList<EditorFactory>();
+	private static final java.util.concurrent.atomic.AtomicLong NEXT_ID = new java.util.concurrent.atomic.AtomicLong();
 
 	private static volatile boolean singlePass;
 	private static volatile boolean multiPass;
@@ -54,6 +55,7 @@ public class EditorFactory {
 	/** The format version that the header writer writes; 2 is written as 1. */
 	int formatVersion = 1;
 
+	private final long id = NEXT_ID.incrementAndGet();
 	private final Component owner;
 	private final Object source;
 	private DataTable2 context;
@@ -899,9 +901,9 @@ public class EditorFactory {
 		return getName();
 	}
 
-	public String getId() {
-		final Resource r = getLocation();
-		return r == null ? null : r.getLocation();
+	/** The document's number, unique while the program runs (its models' dataset id). */
+	public long getId() {
+		return this.id;
 	}
 
 	public Component getOwner() {

@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.AbstractMenuAction;
-import com.quarelia.StyledMenuItem;
+import com.quarelia.TextButton;
 
 import javax.swing.JMenuItem;
 
@@ -13,7 +13,7 @@ class ListMenuEntry extends AbstractMenuAction {
 
 	@Override
 	protected JMenuItem buildItem(final String k){
-		final JMenuItem item = new StyledMenuItem(k);
+		final JMenuItem item = new TextButton(k);
 		item.addActionListener( new ListMenuListener(this,item) );
 		return item;
 	}

@@ -11,6 +11,6 @@ class PendingUpdateTask implements Runnable {
 	public void run() {
 		if (!dp.refreshPending) return;
 		dp.refreshPending = false;
-		dp.viewHolder.refresh();
+		dp.session.refresh();
 	}
 }

@@ -74,7 +74,7 @@ public class QueryCheckBox extends SourceMenu {
      */
     @Override
     protected DataTable2 getSource() {
-        return owner.host.model.getSettings().getTree();
+        return owner.controller.getSession().getTable();
     }
 
     /* (non-Javadoc)

@@ -257,7 +257,7 @@ public class QueryController {
             titleRq = Messages.get(strings[20]);
         }
         String savePanelSettings = ResourceFileUtils.toFileName(titleRq);
-        getWindow().setReportTitle(title);
+        getWindow().setTextValue(title);
         saveDocument(savePanelSettings,false);
     }
 

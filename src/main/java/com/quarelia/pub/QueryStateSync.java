@@ -54,7 +54,7 @@ class QueryStateSync {
 		}
 
 		final DataTable2 dt = editorFactory.getDataTable();
-		final Collection<QueryItem> items = dt.getQueryModel().getQueryItems();
+		final Collection<QueryItem> items = dt.getBlockSource().getQueryItems();
 		SettingsHelper.logDebug(strings[4]);
 		SettingsHelper.logDebug(strings[8]);
 
@@ -66,7 +66,7 @@ class QueryStateSync {
 					da.getDefaultView().isApplyVariables(),
 					dt,
 					dt.getViewOwner(),
-					dt.getQueryModel().getQueryParameters(),
+					dt.getBlockSource().getQueryParameters(),
 					items
 			);
 		}
@@ -384,7 +384,7 @@ class QueryStateSync {
 			return;
 
 		final DataTable2 dataTable = editorFactory.getDataTable();
-		final Collection<QueryItem> items = dataTable.getQueryModel().getQueryItems();
+		final Collection<QueryItem> items = dataTable.getBlockSource().getQueryItems();
 
 		ProjectRegistry projectDesign = ProjectRegistry.forTable(dataTable);
 		final List<QueryItem> queryItemList = new ArrayList<QueryItem>();
@@ -400,7 +400,7 @@ class QueryStateSync {
 		for (final QueryItem q1 : queryItemList) {
 			q1.showingInQueryPanel = true;
 			q1.showingInLeftQueryPanel = false;
-			dataTable.getQueryModel().updateItem(q1, null, false);
+			dataTable.getBlockSource().updateItem(q1, null, false);
 			SettingsHelper.storeBooleanSetting(
 					docContext,
 					FieldFactory2.create(ControlType.VARIABLE, q1.name),

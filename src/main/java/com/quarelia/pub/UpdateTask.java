@@ -9,6 +9,6 @@ class UpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.getSession().getSession();
+		this.owner.getSession().update();
 	}
 }

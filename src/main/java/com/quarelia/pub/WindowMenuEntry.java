@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.AbstractMenuAction;
 import com.quarelia.MenuState;
-import com.quarelia.StyledMenuItem;
+import com.quarelia.TextButton;
 import com.quarelia.bean.BootItem;
 
 import java.awt.Frame;
@@ -23,7 +23,7 @@ class WindowMenuEntry extends AbstractMenuAction {
 	@Override
 	protected JMenuItem buildItem(String k) {
 		MenuState.current();
-		final JMenuItem menuItem = new StyledMenuItem(k);
+		final JMenuItem menuItem = new TextButton(k);
 		menuItem.addActionListener(new ToolbarActionListener3(this));
 		com.quarelia.UiUtil.setAccelerator(menuItem, KeyBindings.windowEntry.keyStroke);
 		String str="";

@@ -10,7 +10,7 @@ import com.quarelia.Key2;
 import com.quarelia.LongInterval;
 import com.quarelia.PreferenceAccessor;
 import com.quarelia.ColumnTypes;
-import com.quarelia.MissingValue;
+import com.quarelia.util.MissingValue;
 
 import java.util.ArrayList;
 import java.util.Collection;

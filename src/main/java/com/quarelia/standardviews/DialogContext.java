@@ -2,11 +2,11 @@ package com.quarelia.standardviews;
 
 import com.quarelia.DataTable2;
 import com.quarelia.ExceptionSnapshot;
-import com.quarelia.TableContext;
+import com.quarelia.ErrorLogMenu;
 
 import java.awt.Component;
 
-class DialogContext extends TableContext {
+class DialogContext extends ErrorLogMenu {
     final ViewMenu owner;
 
 

@@ -2,11 +2,11 @@ package com.quarelia.standardviews;
 
 import com.quarelia.ExceptionSnapshot;
 import com.quarelia.DataTable2;
-import com.quarelia.UpdateMenu;
+import com.quarelia.ErrorLogMenu;
 
 import java.awt.Component;
 
-class EditorAdapter extends UpdateMenu
+class EditorAdapter extends ErrorLogMenu
 {
 	final ToolbarPanel owner;
 

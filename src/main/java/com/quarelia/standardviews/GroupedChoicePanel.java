@@ -207,7 +207,7 @@ public class GroupedChoicePanel extends FilterableTable<String> {
       return;
     }
     SelectorSet selection = new SelectorSet(this.owner, null, this.key);
-    addFilter(selection.build(this));
+    addFilter(selection.addSelector(this));
   }
 
 

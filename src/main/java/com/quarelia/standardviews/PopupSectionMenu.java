@@ -4,7 +4,7 @@ import com.quarelia.bean.BeanRegistry;
 import com.quarelia.standardviews.common.azalea.MenuContributor;
 import com.quarelia.standardviews.common.azalea.MenuHost;
 import com.quarelia.standardviews.common.azalea.MenuItemToggle;
-import com.quarelia.util.TextValue;
+import com.quarelia.dm._legacy.TextValue;
 
 import java.util.ArrayList;
 import java.util.Iterator;

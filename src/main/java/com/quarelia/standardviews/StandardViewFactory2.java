@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.util.SortableName;
 import com.quarelia.util.res.Resource;
-import com.quarelia.Resources;
+import com.quarelia.util.res.Resources;
 
 import java.util.List;
 import java.util.Map;

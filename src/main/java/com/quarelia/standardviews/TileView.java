@@ -89,6 +89,13 @@ public class TileView extends BasePanel2 implements ShapedHitTarget, MarathonPre
       return flag2;
    }
 
+   // loop-check state that the row tile layout reads (0: run the loops through)
+   private static int state;
+
+   public static int getState() {
+      return state;
+   }
+
    private Rectangle dirtyRect = null;
 
    protected volatile boolean refreshing = false;

@@ -2,7 +2,7 @@ package com.quarelia.standardviews;
 
 import com.quarelia.BooleanToggle;
 import com.quarelia.DataTable;
-import com.quarelia.MenuModel;
+import com.quarelia.ErrorLogMenu;
 import com.quarelia.pub.DataContextMenu;
 import com.quarelia.util.Messages;
 
@@ -19,7 +19,7 @@ class ToolbarPanel extends DataContextMenu {
 	}
 	
 	@Override
-	protected MenuModel createMenuModel() {
+	protected ErrorLogMenu createMenuModel() {
 		return new EditorAdapter(this);
 	}
 	

@@ -6,6 +6,14 @@ import com.quarelia.standardviews.common.azalea.SharedView;
 
 class ValueEvaluator extends Breakdown
 {
+	/** The shared flag that the zone guidelines test; unset (null) until something sets it. */
+	private static String flag;
+
+	static String getFlag()
+	{
+		return flag;
+	}
+
 	@Override
 	public Object evaluate( final ChartItemList items, final Attribute2 attr, final SharedView view)
 	{

@@ -10,6 +10,13 @@ public class ViewState extends LabelPlacement {
     public Point origin;
     public Point anchor;
 
+    /** The shared state marker that the spanning forest builder tests; unset (null) until something sets it. */
+    private static String state;
+
+    public static String getState() {
+        return state;
+    }
+
     public ViewState(Object person, StyleBlender blender) {
         super(person, blender);
     }

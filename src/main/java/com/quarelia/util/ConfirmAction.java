@@ -6,7 +6,6 @@ import com.quarelia.pub.ActionContext;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
-import com.quarelia.ContextResolver;
 
 class ConfirmAction extends BaseAction2 {
 

@@ -6,7 +6,6 @@ import com.quarelia.util.res.ResourceLoader2;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import com.quarelia.entity.ResourceFolder;
 
 class ResourceEntry {
 

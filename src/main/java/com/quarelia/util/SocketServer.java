@@ -1,7 +1,7 @@
 package com.quarelia.util;
 
 import com.quarelia.util.res.Resource;
-import com.quarelia.Resources;
+import com.quarelia.util.res.Resources;
 
 import java.io.IOException;
 import java.net.InetAddress;

@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.Checksum;
-import com.quarelia.entity.ResourceFolder;
 
 class StreamHelper {
    private static final String[] strings;

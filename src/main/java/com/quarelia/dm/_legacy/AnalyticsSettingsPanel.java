@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.SelectorUtil;
 import com.quarelia.AbstractFormPanel;
 import com.quarelia.BaseEditorPanel2;
 import com.quarelia.BaseLabel;
@@ -115,7 +116,7 @@ public class AnalyticsSettingsPanel extends BaseEditorPanel2<AnalyticsReport> im
 		options.addAll(TagFieldRegistry.getDefinitions());
 		options.add(defaultReport);
 		reportSelector = new ReportSelector(this);
-		SelectorUtils.configure(reportSelector, options.toArray(new TagDefinition[0]), true);
+		SelectorUtil.populate(reportSelector, options.toArray(new TagDefinition[0]), true);
 		TextLabelDisplay dimensionsLabel = createLabelFor(reportSelector);
 		layout.addRow(Messages.get(lookupStrings[19])+"", dimensionsLabel);
 		

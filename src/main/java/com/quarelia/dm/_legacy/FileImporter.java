@@ -9,7 +9,6 @@ import com.quarelia.ResourceReference;
 import com.quarelia.bean.Markers;
 import com.quarelia.datamodel.ColumnSet;
 import com.quarelia.datamodel.RecordSetLoader;
-import com.quarelia.datamodel.RowSet;
 import com.quarelia.util.Errors;
 import com.quarelia.dm._legacy.ImportException;
 import com.quarelia.util.FormatSettings;
@@ -46,7 +45,7 @@ public class FileImporter implements TypeTokens, Node3 {
           ) {
         ColumnSet result = null;
 
-        for (RowSet rowSet : loader.getRowSets() ) {
+        for (com.quarelia.datamodel.DataTable rowSet : loader.getRowSets() ) {
           Errors.enforceNoStall();
           if (rowSet==null) throw new IllegalStateException();
           if (result==null) {

@@ -108,12 +108,12 @@ public class SearchOptionsPanel extends BaseActionPanel<LegacyAction,ActionConfi
 		 *	Domains
 		 */
 		domainsArea = new BorderedPanel2( this, 5, 20 );
-		domainsArea.setTextStyle( this.style );
+		domainsArea.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
 		domainsArea.setBorder( BorderFactory.createEmptyBorder() );
 		ScrollPolicyPane sp2 = new ScrollPolicyPane( domainsArea, ScrollPolicy.AS_NEEDED_BUT_ALWAYS_ALLOCATE_SPACE, ScrollPolicy.AS_NEEDED );
 		BaseLabel domainsCaption = new CaseStyle( this, Messages.get(TEXTS[3])+"", sp2 );
 		registerLabel( domainsCaption );
-		domainsCaption.setLabelStyle( this.style );
+		domainsCaption.setFontSize( DEFAULT_IO_IDLE_TIMEOUT );
 		domainsCaption.setVerticalAlignment( SwingConstants.TOP );
 		addLabeledRow( domainsCaption, sp2 );
 		addNote( Messages.get(TEXTS[9]) );

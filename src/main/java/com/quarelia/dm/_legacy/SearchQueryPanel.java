@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.SelectorUtil;
 import com.quarelia.BaseActionPanel;
 import com.quarelia.BaseSelector;
 import com.quarelia.BuildException;
@@ -169,7 +170,7 @@ extends BaseActionPanel<D, S, C> {
 		
 		// adultFiltering
 		adultFilterSelector = new LabelledNodeView(this);
-		SelectorUtils.setItems(adultFilterSelector, SearchQuery2Type.values(), false);
+		SelectorUtil.populate(adultFilterSelector, SearchQuery2Type.values(), false);
 		this.addRow(Messages.get(strings[9]) + "", wrapSelector(adultFilterSelector));
 
 		// latitude
@@ -191,7 +192,7 @@ extends BaseActionPanel<D, S, C> {
 	public void populateFields(S query) {
 		passwordField.setText(query.request.accountKey);
 		noResultsField.setText(String.valueOf(query.noResults));
-		SelectorUtils.select(adultFilterSelector, query.request.adultFiltering, false);
+		SelectorUtil.select(adultFilterSelector, query.request.adultFiltering, false);
 		if (query.request.latitude != null) {
 			latitudeField.setText(CoordinateFormat.format(query.request.latitude.longValue()));
 		}

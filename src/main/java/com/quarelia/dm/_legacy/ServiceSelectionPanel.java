@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.SelectorUtil;
 import com.quarelia.AbstractSettingsPanel;
 import com.quarelia.Action4;
 import com.quarelia.BaseSelector;
@@ -109,7 +110,7 @@ public class ServiceSelectionPanel extends AbstractSettingsPanel<ActionKind,Acti
 		setHeading(Messages.getMessage(STRINGS[2]));
 		String[] names = AbstractBase.getNames();
 		servicePanel = new Task4(this);
-		SelectorUtils.bind(servicePanel, AbstractBase.getAll(), true);
+		SelectorUtil.populate(servicePanel, AbstractBase.getAll(), true);
 		LabelledComponent serviceLabel = SelectorUtils.createLabelFor(servicePanel);
 		serviceLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		addRow(Messages.getMessage(STRINGS[3])+"", serviceLabel);
@@ -124,8 +125,8 @@ public class ServiceSelectionPanel extends AbstractSettingsPanel<ActionKind,Acti
 
 	@Override
 	protected void applyAction(ActionSettings2 action) {
-		if (action.action.field!=null) SelectorUtils.bind(fieldPanel, action.action.field, false);
-		if (action.action.service!=null) SelectorUtils.bind(servicePanel, action.action.service.getData(), false);
+		if (action.action.field!=null) SelectorUtil.select(fieldPanel, action.action.field, false);
+		if (action.action.service!=null) SelectorUtil.select(servicePanel, action.action.service.getData(), false);
 		
 		populateService(action.action.service);
 	}

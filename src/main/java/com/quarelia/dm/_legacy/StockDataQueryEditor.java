@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy;
 
+import com.quarelia.SelectorUtil;
 import com.quarelia.datamodel.QueryType;
 import com.quarelia.Callback4;
 import com.quarelia.CountMode;
@@ -54,7 +55,7 @@ public class StockDataQueryEditor extends AbstractMappingPanel<StockDataType, Ch
 	protected void initSubclassComponents() throws FormLayoutException, EditorInitException {
 
         this.typeSelector = new QueryTypeSelector(this);
-        SelectorUtils.setChoices(typeSelector, new String[]{ stockDataChoice, historicChoice }, true);
+        SelectorUtil.populate(typeSelector, new String[]{ stockDataChoice, historicChoice }, true);
         {
             TextLabelDisplay comp = this.wrapSelector(typeSelector); this.addRow(Messages.translate(encodedStrings[8])+"", comp);
         }
@@ -163,7 +164,7 @@ public class StockDataQueryEditor extends AbstractMappingPanel<StockDataType, Ch
         ((StockDataQuery)action.action).intervalNameInternal = (String) intervalCombo.getSelectedValue();
         if (!allDatesCheckBox.isSelected())
             ((StockDataQuery)action.action).datePeriod=datePeriodPanel.getSelection();
-        ((StockDataQuery)action.action).yahooFinanceFields=SelectorUtils.getCheckedValues(yahooFieldsList, true);
+        ((StockDataQuery)action.action).yahooFinanceFields=SelectorUtil.getCheckedValues(yahooFieldsList, true);
         return action;
 	}
 

@@ -4,7 +4,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.ReportContext;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TypeTokens;
-import com.quarelia.ResourceRoot;
+import com.quarelia.util.res.ResourceRoot;
 
 final class TextColumn extends ValueTagUpdater<String> {
 	

@@ -8,7 +8,7 @@ import com.quarelia.RecordJoiner;
 import com.quarelia.TableBuilder;
 import com.quarelia.bean.Bean;
 import com.quarelia.conversion.ColumnConverter;
-import com.quarelia.ColumnNames;
+import com.quarelia.util.ColumnNames;
 import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.Errors;
 import com.quarelia.util.FormatSettings;

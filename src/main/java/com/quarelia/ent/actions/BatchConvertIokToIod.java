@@ -9,7 +9,7 @@ import com.quarelia.bean.TypeInfo;
 import com.quarelia.datamodel.DataReader2;
 import com.quarelia.datamodel.Position2;
 import com.quarelia.datamodel.Grid;
-import com.quarelia.datamodel.RowSet;
+import com.quarelia.datamodel.DataTable;
 import com.quarelia.datamodel.RowWriter3;
 import com.quarelia.datamodel.OmniReaderOptions;
 import com.quarelia.datamodel.WriteOptions;
@@ -140,7 +140,7 @@ public class BatchConvertIokToIod extends Action {
 			//
 			// Copy data from input file to output file
 			//
-			RowSet rs = null;
+			DataTable rs = null;
 			Position2 pos = Position2.atOrigin(Grid.DEFAULT);
 			while ((rs = inputReader.read(pos)) != null) {
 				

@@ -29,10 +29,10 @@ public abstract class ItemModel {
 	protected final String label;
 
 	/** The view that this tool works on. */
-	protected final Component viewComponent;
+	protected final Component canvas;
 
 	public ItemModel(BaseTool tool, NamedValue2 descriptor, String label) {
-		this.viewComponent = tool;
+		this.canvas = tool;
 		this.descriptor = descriptor;
 		this.label = label;
 	}
@@ -161,7 +161,7 @@ public abstract class ItemModel {
 
 	protected Point toScreen(Point p) {
 		Point screen = new Point(p);
-		SwingUtilities.convertPointToScreen(screen, viewComponent);
+		SwingUtilities.convertPointToScreen(screen, canvas);
 		return screen;
 	}
 
@@ -169,6 +169,6 @@ public abstract class ItemModel {
 		if (area == null) {
 			return;
 		}
-		viewComponent.repaint(area.x - margin, area.y - margin, area.width + 2 * margin, area.height + 2 * margin);
+		canvas.repaint(area.x - margin, area.y - margin, area.width + 2 * margin, area.height + 2 * margin);
 	}
 }

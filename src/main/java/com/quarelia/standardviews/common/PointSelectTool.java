@@ -188,8 +188,8 @@ public class PointSelectTool extends ItemModel {
 		Rectangle prevRB = rubberBand;
 		rubberBand = ZoomTool2.rectangleBetween(startPoint, where, e);
 		if (prevRB != null)
-			drawRubberBand(viewComponent.getGraphics(), prevRB);
-		drawRubberBand(viewComponent.getGraphics(), rubberBand);
+			drawRubberBand(canvas.getGraphics(), prevRB);
+		drawRubberBand(canvas.getGraphics(), rubberBand);
 		state.selectIn(rubberBand, where);
 	}
 	
@@ -204,7 +204,7 @@ public class PointSelectTool extends ItemModel {
 		if (rubberBand == null)
 			return null;
 		if (rubberBand != null) {
-			drawRubberBand(viewComponent.getGraphics(), rubberBand);
+			drawRubberBand(canvas.getGraphics(), rubberBand);
 			repaintArea(rubberBand, 4);
 		}
 		Rectangle oldrb = rubberBand;

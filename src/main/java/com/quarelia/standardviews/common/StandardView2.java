@@ -6,7 +6,7 @@ import java.awt.geom.Rectangle2D;
 public abstract class StandardView2<T extends ChartHost> {
 
     protected final T parent;
-    public final ViewTransform frame;
+    public final ViewTransform viewTransform;
     private Rectangle2D.Float bounds = null;
     private float alpha = 1f;
     private boolean selected = false;
@@ -106,7 +106,7 @@ public abstract class StandardView2<T extends ChartHost> {
     protected StandardView2(T parent, String name){
         this.parent = parent;
         this.name = name;
-        this.frame = parent.getPlot();
+        this.viewTransform = parent.getPlot();
     }
 
     @Override public String toString() {

@@ -221,7 +221,7 @@ public class ZoomTool2 extends ItemModel {
 			float newscalev = dragScale.vertical * scaleBy;
 			Point anchor;
 			anchor = new Point(dragStart);
-			SwingUtilities.convertPointFromScreen(anchor, viewComponent);
+			SwingUtilities.convertPointFromScreen(anchor, canvas);
 			view.zoomAround(anchor, dragOrigin, newscaleh, newscalev);
 			return this.defaultCursor;
 		}

@@ -1,5 +1,6 @@
 package com.quarelia.dm._legacy.rstatistics;
 
+import com.quarelia.SelectorUtil;
 import com.quarelia.BaseSelector;
 import com.quarelia.CheckableOptionGroup;
 import com.quarelia.DataSetOwner;
@@ -52,7 +53,7 @@ public class InputDefinitionPanel extends MetaConfigPanel<RScriptFactory, FieldC
 	}
 
 	public void refreshNames() {
-		SelectorUtils.setItems(nameInput, getInputNames(), false);
+		SelectorUtil.populate(nameInput, getInputNames(), false);
 	}
 
 	private String[] getInputNames() {
@@ -72,7 +73,7 @@ public class InputDefinitionPanel extends MetaConfigPanel<RScriptFactory, FieldC
 		String inputSource = getInputSource();
 		SelectorUtils.setChecked(fieldTypeChooser, FieldChoiceOptionMeta.toValueTypes(value.fieldTypesInternal), true, false);
 		if (value.inputDataDefinitionName != null) {
-			SelectorUtils.setSelected(nameInput, value.inputDataDefinitionName, false);
+			SelectorUtil.select(nameInput, value.inputDataDefinitionName, false);
 			if (inputSource == null) {
 				return;
 			}

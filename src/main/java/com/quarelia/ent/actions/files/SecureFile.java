@@ -53,7 +53,7 @@ public class SecureFile extends FileSubAction implements ComponentEditor<SecureF
 	@Override
 	public void applyValue(final FileSecurityPanel panel, final BeanEditorPanel editor) {
 		try {
-			panel.attachEditor(editor);
+			panel.setOwnerEditor(editor);
 			final FileSecuritySettings settings = new FileSecuritySettings();
 			settings.ownerLocked = this.lockData;
 			settings.filePassword = this.addPassword;

@@ -118,8 +118,8 @@ class ChartOptionsMenu extends AbstractLevelMenu {
         if (((ListItem) item).index < 0 || !active) {
             active = false;
         }
-        button.setVisible(active);
-        button.setEnabled(active);
+        label.setVisible(active);
+        label.setEnabled(active);
 
         int idx = s.hasField() && s.field != null ? s.field.indexOf(getContext()) : -1;
         if (active) {
@@ -160,7 +160,7 @@ class ChartOptionsMenu extends AbstractLevelMenu {
             else {
                 value = Messages.get(strings[15]);
             }
-            button.setText(strings[4] + value + strings[3]);
+            label.setText(strings[4] + value + strings[3]);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.quarelia.standardviews.common.azalea;
 
 import com.quarelia.Displayable;
-import com.quarelia.Resources;
+import com.quarelia.util.Resources;
 import com.quarelia.util.SortableName;
 
 import java.awt.Color;

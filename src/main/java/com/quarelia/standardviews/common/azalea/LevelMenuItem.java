@@ -71,8 +71,8 @@ class LevelMenuItem extends AbstractLevelMenu {
 
 	LevelMenuItem(LabelItemList view) {
 		super(view, Messages.get(labels[2]));
-		button.setIcon(IconLoader.load(labels[0]));
-		button.getMainButton().setAuxVisible(false);
+		label.setIcon(IconLoader.load(labels[0]));
+		label.getMainButton().setAuxVisible(false);
 	}
 
 	@Override
@@ -130,8 +130,8 @@ class LevelMenuItem extends AbstractLevelMenu {
 
 		boolean enabled = (((LabelItemList) item).index >= 0) && (hasOptions);
 
-		button.setVisible(enabled);
-		button.setEnabled(enabled);
+		label.setVisible(enabled);
+		label.setEnabled(enabled);
 	}
 
 }

@@ -123,13 +123,13 @@ class PlotTypeSubmenu extends AbstractMeasureMenu {
 		boolean hasChoice = host.getOptions().getAvailablePlotTypes().size() > 1;
 		boolean flag = ((SeriesContext) series).measureIndex >= 0;
 		flag = flag && hasChoice;
-		button.setVisible(flag);
-		button.setEnabled(flag);
+		label.setVisible(flag);
+		label.setEnabled(flag);
 		if (flag) {
 			MarkType type = ops.resolvePlotType(getViewOptions());
-			button.setIcon(type.getInfo().getIcon());
-			button.getPopupSettings().setFlag(false);
-			button.setToolTipText(Messages.get(texts[0])+texts[1]+type.getInfo().getTooltip());
+			label.setIcon(type.getInfo().getIcon());
+			label.getPopupSettings().setFlag(false);
+			label.setToolTipText(Messages.get(texts[0])+texts[1]+type.getInfo().getTooltip());
 		}
 	}
 

@@ -107,18 +107,18 @@ class ScaleMenuItemHandler extends AbstractMeasureMenu {
 	@Override
 	protected void updateLabel(AzaleaSingleMeasureOptions options) {
 		boolean enabled = (((ChartMarkers) item).index >= 0) && (pane.getSharedView().isScaleSupported());
-		button.setVisible(enabled);
+		label.setVisible(enabled);
 		boolean assigned = false;
 		if (enabled) {
 			int axisSides = getChart().getAxisSides().size();
 			assigned = (axisSides > 1);
 		}
-		button.setEnabled(assigned);
+		label.setEnabled(assigned);
 		if (enabled) {
 			AxisSide side = getChart().getAxisSide(options);
-			button.setIcon(side.getIcon());
-			button.getMainButton().setAuxVisible(false);
-			button.setToolTipText(Messages.get(labels[1]) + labels[0] + side.getLabel(!getChart().isRotated()));
+			label.setIcon(side.getIcon());
+			label.getMainButton().setAuxVisible(false);
+			label.setToolTipText(Messages.get(labels[1]) + labels[0] + side.getLabel(!getChart().isRotated()));
 		}
 	}
 

@@ -140,12 +140,12 @@ public class StatisticsSubmenu extends AbstractMeasureMenu {
 		boolean measuresShown = ((SeriesContext) series).measureIndex >= 0;
 		boolean statsShown = ops.isStatisticsShown() && measuresShown;
 	
-		button.setVisible(statsShown);
-		button.setEnabled(statsShown);
+		label.setVisible(statsShown);
+		label.setEnabled(statsShown);
 		if (statsShown) {
-			button.setIcon(IconLoader.load(texts[0]));
-			button.getPopupSettings().setFlag(false);
-			button.setToolTipText(Messages.get(texts[2]));
+			label.setIcon(IconLoader.load(texts[0]));
+			label.getPopupSettings().setFlag(false);
+			label.setToolTipText(Messages.get(texts[2]));
 		}
 	}
 }
