@@ -342,6 +342,15 @@ public abstract class AbstractDatasetView<D extends AbstractTreeSpec<D,O,C>,O ex
 		return false;
 	}
 
+	/**
+	 * 
+	 * @return true if the result of this view depends on when it is computed (two results then match only when
+	 *         they were produced at the same time); a view whose result depends on its inputs alone keeps false
+	 */
+	public boolean isTimeSensitive() {
+		return false;
+	}
+
 	protected static boolean containsName(ValueResolver resolver, String name) throws ActionException {
 		try {
 			return findName(resolver, name, (Boolean) null) != null;

@@ -4,7 +4,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.FieldTagThree;
 import com.quarelia.bean.MethodAnnotation;
-import com.quarelia.bean.ExclusionBase;
+import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
@@ -19,7 +19,7 @@ public class AiApiClientClearMessage extends ReflectiveBean {
 
     @Override
     @MethodAnnotation
-	public boolean equals(Bean obj, ExclusionBase filterForNested)
+	public boolean equals(Bean obj, NullResultPolicy filterForNested)
 	{
 		// obj must be a non-null AiApiClientClearMessage. A null sessionId equals only another
 		// null sessionId.

@@ -4,7 +4,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.ComponentTypeAnnotation;
 import com.quarelia.bean.MethodAnnotation;
-import com.quarelia.bean.ExclusionBase;
+import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ReflectiveBean;
 
@@ -87,7 +87,7 @@ public class AiBootstrapOptions extends ReflectiveBean
 	 */
 	@Override
 	@MethodAnnotation
-	public boolean equals(Bean obj, ExclusionBase filterForNested)
+	public boolean equals(Bean obj, NullResultPolicy filterForNested)
 	{
 		final AiBootstrapOptions pojoObj = (AiBootstrapOptions) obj;
 		{ // customSql

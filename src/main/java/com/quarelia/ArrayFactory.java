@@ -79,6 +79,22 @@ public class ArrayFactory
         return type == null ? "null" : type.getSimpleName();
     }
 
+    /** The first distinct texts of the column, in row order, at most limit of them; a missing value is left out. */
+    public static String[] createFirstValues(DataTable2 dataTable2, int column, int limit)
+    {
+        java.util.LinkedHashSet<String> values = new java.util.LinkedHashSet<String>();
+        int rows = dataTable2.getRowCount();
+        for (int row = 0; row < rows && values.size() < limit; row++)
+        {
+            String text = dataTable2.getString(column, row);
+            if (text != null)
+            {
+                values.add(text);
+            }
+        }
+        return values.toArray(new String[0]);
+    }
+
     public static Format getFormat(DataTable2 dataTable2, int value)
     {
         return getFormat;

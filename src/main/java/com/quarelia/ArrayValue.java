@@ -23,6 +23,20 @@ public abstract class ArrayValue extends AbstractVisualNode
         super(host, index);
     }
 
+    /** The distinct values (categories) of the host column, sorted; a missing value is left out. */
+    public String[] getUniqueValues()
+    {
+        java.util.TreeSet<String> unique = new java.util.TreeSet<String>();
+        for (String text : host.getStringValues())
+        {
+            if (text != null)
+            {
+                unique.add(text);
+            }
+        }
+        return unique.toArray(new String[0]);
+    }
+
     public Object createDefaultValue(String text)
     {
         return createDefaultValue;

@@ -1,11 +1,14 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
@@ -33,6 +36,12 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 
 	/** The component that the panel's dialogs belong to; null: the panel. */
 	private Component parentComponent;
+
+	/** The label of the text that introduces the panel (setIntroText); null until it is set. */
+	private JLabel introLabel;
+
+	/** The row of the panel's radio buttons (getRadioPanel); null until it is asked for. */
+	private JPanel radioPanel;
 
 	/** The horizontal space between the components of the panel. */
 	protected int gap = 4;
@@ -185,6 +194,51 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 		wrap.setOpaque(false);
 		wrap.add(field);
 		return addRow(label, wrap);
+	}
+
+	/**
+	 * Set the text that introduces the panel, in a row above the ones added after it; a second call changes the text.
+	 */
+	public void setIntroText(String text) {
+		if (introLabel == null) {
+			introLabel = addDescription(text);
+		} else {
+			introLabel.setText("<html>" + text + "</html>");
+		}
+	}
+
+	/**
+	 * The row of the panel's radio buttons, to which the caller adds them from left to right; made and added as a
+	 * row of the panel on the first call.
+	 */
+	public JPanel getRadioPanel() {
+		if (radioPanel == null) {
+			radioPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, gap, 0));
+			radioPanel.setOpaque(false);
+			addRow(radioPanel);
+		}
+		return radioPanel;
+	}
+
+	/**
+	 * A row of two components, not yet added to the form: the first fills the width of the row with the second at its
+	 * right, or, where it does not fill, keeps its preferred width on the left with the second beside it.
+	 */
+	public JPanel createRow(Component first, Component second, boolean fill) {
+		final JPanel row = new JPanel(new BorderLayout(gap, 0));
+		row.setOpaque(false);
+		row.add(first, fill ? BorderLayout.CENTER : BorderLayout.WEST);
+		if (second != null) {
+			row.add(second, fill ? BorderLayout.EAST : BorderLayout.CENTER);
+		}
+		return row;
+	}
+
+	/**
+	 * A field with a button at its right, as one component for a row.
+	 */
+	public JPanel combineWithButton(Component field, JButton button, boolean fill) {
+		return createRow(field, button, fill);
 	}
 
 	/**

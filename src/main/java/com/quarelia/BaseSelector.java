@@ -64,6 +64,14 @@ public class BaseSelector<T> extends BaseValueItem
         this.option = option;
     }
 
+    /** Sets the font size of the selector's combo box. */
+    @Override
+    public void setFontSize(float size)
+    {
+        if (comboBox != null)
+            comboBox.setFontSize(size);
+    }
+
     public void addEntry(Object value)
     {
         entryList.add(value);

@@ -74,6 +74,11 @@ public class BaseValueItem
     {
     }
 
+    /** Sets the size of the text in which the item shows its values; the items that show a component apply it there. */
+    public void setFontSize(float size)
+    {
+    }
+
     public Object getSelection()
     {
         return selection;

@@ -73,7 +73,7 @@ public class CollapseFields extends ActionExecutor<CollapseFields> {
             }
             
             String newColumnName = lookupStrings[1];
-            while (result.findColumn(newColumnName) != null) {
+            while (result.getField(newColumnName) != null) {
                 newColumnName += "";
                 if (!debugMode) {
                     break;
@@ -114,7 +114,7 @@ public class CollapseFields extends ActionExecutor<CollapseFields> {
         final boolean traceMode = AppContext6.isTraceMode();
         StringBuilder bldr = new StringBuilder();
         for (String field : fields) {
-            String value = result.getCellText(result.findColumn(field).getIndex(), rowId, false);
+            String value = result.getCellText(result.getField(field).getIndex(), rowId, false);
             if ((value != null && value.length() != 0) || !skipEmptyCells) {
                 if (bldr.length() > 0 && separator != null) {
                     bldr.append(separator);

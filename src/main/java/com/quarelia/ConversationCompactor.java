@@ -112,17 +112,17 @@ class ConversationCompactor {
         }
     }
 
-    private static void replaceImageRefs(ArrayList<ImageRef> items, Map<String, Integer> seenValues) {
+    private static void replaceImageRefs(ArrayList<ChatMessage2> items, Map<String, Integer> seenValues) {
         String[] arguments = ControlFlags.getArguments();
         if (items == null) {
             return;
         }
         for (int i = 0; i < items.size(); i++) {
-            ImageRef item = items.get(i);
+            ChatMessage2 item = items.get(i);
             if (item != null && item.iref == null) {
                 Integer index = seenValues.get(keyOf(item));
                 if (index != null) {
-                    ImageRef ref = new ImageRef();
+                    ChatMessage2 ref = new ChatMessage2();
                     ref.iref = index;
                     items.set(i, ref);
                 }

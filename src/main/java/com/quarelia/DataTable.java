@@ -22,7 +22,7 @@ import com.quarelia.util.TypeTokens;
  * as milliseconds), double[] for number columns (NaN marks an empty cell), and
  * an Object[] for all others (null marks an empty cell).
  */
-public class DataTable extends DataTable2 {
+public class DataTable extends DataTable2 implements ChangeSetProvider {
 
 	private final List<String> names = new ArrayList<String>();
 	private final List<Class<?>> types = new ArrayList<Class<?>>();
@@ -59,6 +59,20 @@ public class DataTable extends DataTable2 {
 		this.schema = schema == null ? DefaultValue.create() : schema;
 		this.sealed = sealed;
 		this.settings = settings;
+	}
+
+	// --- ChangeSetProvider
+
+	/**
+	 * The table as a change set (a table is the reader, loader and writer of a LoadableSpec): a change set opens as
+	 * itself, any other table as a change set over its fields and records.
+	 */
+	@Override
+	public ChangeSet open(TaskNode task) throws ActionException {
+		if (this instanceof ChangeSet) {
+			return (ChangeSet) this;
+		}
+		return new ChangeSet(names.toArray(new String[0]), types.toArray(new Class<?>[0]), columns.toArray(), rowCount, schema, settings);
 	}
 
 	// --- DataTable2

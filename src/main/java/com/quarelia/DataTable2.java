@@ -190,6 +190,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return blockSource;
 	}
 
+	/** The index of the column with the given name (as {@link #getColumnIndex(String)} finds it), or -1. */
+	public int findColumn(String name) {
+		return getColumnIndex(name);
+	}
+
 	/** The node of the field with the given name, or null where the table has none (see {@link #findNode(String)}). */
 	public AbstractNode getField(String name) {
 		return findNode(name);
@@ -572,6 +577,15 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 
 	public String getStringValue(int column, int row) {
 		return getString(column, row);
+	}
+
+	/** The rows of the table in the order it shows them (a view orders its rows itself): 0 to the last row. */
+	public int[] getIndexArray() {
+		final int[] rows = new int[getRowCount()];
+		for (int row = 0; row < rows.length; row++) {
+			rows[row] = row;
+		}
+		return rows;
 	}
 
 	/** The index of the last row, -1 for an empty table. */

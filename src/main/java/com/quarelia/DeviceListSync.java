@@ -127,7 +127,7 @@ public class DeviceListSync
 		}
 		
 		// look at charts
-		List<DeviceRef> chartables = ReportContext.listChartRefs(this.gateway);
+		List<DeviceRef> chartables = ReportContext.buildRefs(this.gateway);
 		List<DeviceRef> chartablesToRemove = new ArrayList<DeviceRef>();
 		for (DeviceRef drf : dl.devicesRefs)
 		{
@@ -242,7 +242,7 @@ public class DeviceListSync
 		DataTable2 ds = this.gateway.dataSource;
 		
 		DeviceRefList deviceList = new DeviceRefList();
-		deviceList.devicesRefs.addAll(ReportContext.listChartRefs(gateway));
+		deviceList.devicesRefs.addAll(ReportContext.buildRefs(gateway));
 
 		final String[] fields = gateway.dataSource.getFieldNameList().toArray(new String[0]);
 		for (String s : fields)

@@ -16,6 +16,11 @@ public abstract class FileLocationOptionsGroup<T extends FileLocationOptions2> {
 	protected FileLocationOptionsGroup() {
 	}
 
+	/** The name of this kind of location, as records and notices name it; by default its class's. */
+	public String getName() {
+		return getClass().getSimpleName();
+	}
+
 	/**
 	 * New, empty options for this kind of location.
 	 */

@@ -73,7 +73,7 @@ public class FilterableTable<T> extends JPanel implements Observable {
 	/**
 	 * @param dataTable the table whose items are filtered
 	 * @param key the key under which the items are kept on the table, or null
-	 * @param restrictKey the key of the table's layout whose changes alone the filter follows, or null for the filter's key
+	 * @param restrictKey the key of the table's layout whose changes the filter follows, where it has no key of its own
 	 * @param selectedValues the setting that holds the checked values, or null
 	 * @param title the title of the filter
 	 */
@@ -85,7 +85,7 @@ public class FilterableTable<T> extends JPanel implements Observable {
 	/**
 	 * @param dataTable the table whose items are filtered
 	 * @param key the key under which the items are kept on the table, or null
-	 * @param restrictKey the key of the table's layout whose changes alone the filter follows, or null for the filter's key
+	 * @param restrictKey the key of the table's layout whose changes the filter follows, where it has no key of its own
 	 * @param selectedValues the setting that holds the checked values, or null
 	 * @param owner the setting that the filter is a selection of, or null
 	 */
@@ -97,7 +97,7 @@ public class FilterableTable<T> extends JPanel implements Observable {
 	/**
 	 * @param dataTable the table whose items are filtered
 	 * @param key the key under which the items are kept on the table
-	 * @param restrictKey the key of the table's layout whose changes alone the filter follows, or null for the filter's key
+	 * @param restrictKey the key of the table's layout whose changes the filter follows, where it has no key of its own
 	 * @param owner the setting that the filter is a selection of
 	 * @param readOnly whether the user may not change which items are checked
 	 */
@@ -113,7 +113,7 @@ public class FilterableTable<T> extends JPanel implements Observable {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		setOpaque(false);
 		this.dataTable = dataTable;
-		this.key = restrictKey != null ? restrictKey : key;
+		this.key = key != null ? key : restrictKey;
 		this.owner = owner;
 		this.title = title;
 		this.itemController = new ItemController(this, selectedValues != null ? selectedValues : owner);

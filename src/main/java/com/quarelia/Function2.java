@@ -104,6 +104,16 @@ public interface Function2<T> {
 		return getHelp(null);
 	}
 
+	/** The name that messages show for the function; by default its name. */
+	default String getDisplayName() {
+		return getName();
+	}
+
+	/** The key under which the function is known; by default its name. */
+	default String getKey() {
+		return getName();
+	}
+
 	/** The label under which the function is listed; by default its name. */
 	default String getLabel() {
 		return getName();

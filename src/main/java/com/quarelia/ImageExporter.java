@@ -77,7 +77,7 @@ public class ImageExporter extends AbstractImageCachePanel
 		int index = 1;
 		for (String catalogueName : images.keySet())
 		{
-			if (node != null) node.setProgress(index, images.size(), Messages.format(strings[5], new Object[] { catalogueName }));
+			if (node != null) node.setProgressRatio(index, images.size(), Messages.format(strings[5], new Object[] { catalogueName }));
 			index++;
 			
 			BufferedImage[] image = images.get(catalogueName);

@@ -34,7 +34,7 @@ public class LookupEditorPanel extends AbstractResourceSelector {
         this.chooser.setListener(changeListener);
 
         this.dropDown = new SelectableDropDown(this.settings, this);
-        this.dropDown.comboBox.setChangeListener(changeListener);
+        this.dropDown.comboBox.addListener(changeListener);
 
         JPanel panel = new JPanel(new FlowLayout2());
         {

@@ -62,7 +62,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
 
         if (ref.type == ControlType.YES_NO) {
             readVisibleItems(
-                    ctx.getPersistentItems(),
+                    ctx.createList(),
                     settings, ctx);
             if (filterFields == null)
                 return;
@@ -224,7 +224,7 @@ public class SearchSettingsHandler extends ValueDispatcher {
 
     private void writeFieldItems(List<AdditionalVisibleItemState> additionalVisibleItems, ReportContext settingsContext, boolean fillOut) {
         String[] filterFields = Solution.filterField();
-        PersistentItemList pil = settingsContext.getPersistentItems();
+        PersistentItemList pil = settingsContext.createList();
         // write field items
         if (additionalVisibleItems == null) {
             PersistentItemList.saveModel(pil.store, pil.owner, null, true, pil.policy);

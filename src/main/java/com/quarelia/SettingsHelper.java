@@ -56,7 +56,7 @@ public class SettingsHelper {
                     com.quarelia.util.ErrorReporter2.report(new NullPointerException(STRINGS[4]));
                 }
             } else {
-                CaseInsensitiveName tree = FieldSettingsHandler.DETAILED.resolveFieldRef(rc.fieldContext, fieldAttributesRow);
+                CaseInsensitiveName tree = FieldSettingsHandler.DETAILED.resolveFieldRef(rc.owner, fieldAttributesRow);
                 PanelSource panel = (PanelSource) tree;
                 Key2 host = rc.key;
                 DeviceSettings2 nullValue = null;
@@ -167,7 +167,7 @@ public class SettingsHelper {
         ChangeEvent2 e = null;
         if (itemRef.type == ControlType.FIELD) {
             AbstractNode fieldAttributesRow = rc.dataSource.getFieldAttributesRow(itemRef.fieldOrVarName);
-            CaseInsensitiveName tree = FieldSettingsHandler.DETAILED.resolveFieldRef(rc.fieldContext, fieldAttributesRow);
+            CaseInsensitiveName tree = FieldSettingsHandler.DETAILED.resolveFieldRef(rc.owner, fieldAttributesRow);
             FieldSettingsPreference.prepare(tree);
             Key2 d = rc.key;
             DeviceSettings2 f = item;

@@ -130,7 +130,7 @@ public class UrlEntryPanel extends BasePanel {
 		// Port
 		portField = new DelayedUpdateValidatedTextField<>(this, LocaleNumberFormats.getDefault().integer, null);
 		portField.setColumns(5);
-		addLabeledPanel(Messages.get(TEXTS[21]) + "").add(portField);
+		createRow(Messages.get(TEXTS[21]) + "").add(portField);
 
 		// Info region
 		if (initialUrl != null) {

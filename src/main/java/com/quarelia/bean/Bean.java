@@ -1037,7 +1037,7 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
         return BeanUtils3.beanEquals(this, other, filter);
     }
 
-    public boolean equals(final Bean other, final ExclusionBase filter) {
+    public boolean equals(final Bean other, final NullResultPolicy filter) {
         return BeanUtils3.beanEquals(this, other, filter);
     }
 

@@ -20,7 +20,6 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
-import com.quarelia.ConnectionOptions;
 
 /**
  * Options for a Flashtalking report source. The REST spec groups the login and confirmation under

@@ -24,7 +24,6 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestParameter;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.WidgetType;
-import com.quarelia.Orientation;
 
 /**
  * Options bean for a PDF-writing block. The RestApiSpec groups fields into API sections: location,
@@ -76,7 +75,7 @@ public class PdfPublisherOptions extends BlockOptions
   @BindableFieldAnnotation
   public  String                                         keywords;
   @ColumnSpec(label="Orientation",widget=WidgetType.INLINED, style = ListEditorStyle.COMPACT)
-  public  Orientation                                    orientation;
+  public  PageOrientation                                orientation;
   @ColumnSpec(label="Format", widget=WidgetType.INLINED, style = ListEditorStyle.COMPACT)
   public  ExportMode                                     format;
   // The 0.0 to 1.0 range is declared on the column for the editor; assignments in this class do
@@ -104,7 +103,7 @@ public class PdfPublisherOptions extends BlockOptions
     this.insertPosition = 1;
     this.passwordForViewingPdfFile = null;
     this.passwordForEditingPdfFile = null;
-    this.orientation = Orientation.LANDSCAPE;
+    this.orientation = PageOrientation.LANDSCAPE;
     this.format = ExportMode.IMAGE;
     // Default sits inside the declared 0.0 to 1.0 range.
     this.imageQuality = 0.75;
@@ -210,7 +209,7 @@ public class PdfPublisherOptions extends BlockOptions
   @MethodAnnotation
   public int hashCode()
   {
-      int[] loadState = Orientation.checkLoaded();
+      int[] loadState = PageOrientation.getMarkers();
       // Folds in every field compared above, in declaration order, as hash * 31 + field, with null
       // as 0 and overflow wrapping. Enums use ordinal(), so reordering enum constants changes
       // hashes. The double is folded as bits ^ (bits >>> 32); for 0.75 the low word is zero, so

@@ -1,7 +1,5 @@
 package com.quarelia.dm;
 
-import com.quarelia.bean.restapi.Cardinality;
-import com.quarelia.datamodel.BatchRunner;
 import com.quarelia.FieldMeta;
 import com.quarelia.bean.restapi.DataType2;
 import com.quarelia.queryapi.FieldExtMeta;

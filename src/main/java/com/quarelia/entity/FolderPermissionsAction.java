@@ -380,7 +380,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 	}
 
 	private boolean checkBeanUnchanged(com.quarelia.bean.Bean x, com.quarelia.bean.Bean y) {
-		if (!x.equals(y, beanHelper)) {
+		if (!com.quarelia.bean.BeanUtils3.beanEquals(x, y, beanHelper)) {
 			com.quarelia.bean.BeanUtils3.getField(x, y, strings[1], strings[4], beanHelper);
 			return false;
 		}

@@ -3,7 +3,7 @@ package com.quarelia.entity;
 import com.quarelia.Output2;
 import com.quarelia.datamodel.Block;
 import com.quarelia.datamodel.DefinitionRegistry;
-import com.quarelia.datamodel.ReportItem;
+import com.quarelia.datamodel.ReportOptions;
 import com.quarelia.datamodel.MultiSourceReport;
 import com.quarelia.ReportStore;
 import com.quarelia.StreamAdapter;
@@ -99,14 +99,14 @@ public class ModelLoader {
 
     public static Output2 loadStyle(final String name ){
         final ReportStore w = loadWorkflow(name);
-        final Block<ReportItem> b = findBlock(w);
-        final Output2 o = (Output2) b.getOutput();
+        final Block<ReportOptions> b = findBlock(w);
+        final Output2 o = (Output2) b.getContent();
         final Output2 copy = ValueUtils.copyBean(o);
         copy.currentReportStyle = null;
         return copy;
     }
 
-    private static Block<ReportItem> findBlock(final ReportStore w) {
+    private static Block<ReportOptions> findBlock(final ReportStore w) {
 
             final Optional<?> o = w.workflow.blocks.stream()
                     .filter(b -> {
@@ -117,7 +117,7 @@ public class ModelLoader {
             if (!o.isPresent()) {
                 throw new LocalizedException2(constants[4]);
             }
-            return (Block<ReportItem>) o.get();
+            return (Block<ReportOptions>) o.get();
 
     }
 

@@ -20,7 +20,7 @@ import com.quarelia.DialogConstants;
 import com.quarelia.DialogUtil;
 import com.quarelia.Dialogs;
 import com.quarelia.BaseAction2;
-import com.quarelia.util.ErrorDialog;
+import com.quarelia.util.ErrorInfo;
 import com.quarelia.ColumnTypes;
 import com.quarelia.util.Messages;
 
@@ -186,7 +186,7 @@ public class CanvasSizeDialog {
 			if (internal) action.endUpdate();
 			internal = false;
 			
-			ErrorDialog.show(action, Messages.get(stringTable[6]), t);
+			ErrorInfo.show(action, Messages.get(stringTable[6]), t);
 			
 		} finally {
 			if (internal) action.endUpdate();

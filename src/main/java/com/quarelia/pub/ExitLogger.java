@@ -8,7 +8,7 @@ import com.quarelia.util.Charsets;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.LocalHost;
 import com.quarelia.util.Locales;
-import com.quarelia.dm._legacy.ReportFields;
+import com.quarelia.util.ReportFields;
 import com.quarelia.util.SystemInfo;
 
 import java.io.File;

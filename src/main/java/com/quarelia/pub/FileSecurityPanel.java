@@ -13,7 +13,7 @@ import com.quarelia.ThemedCheckBox;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.InvalidValueException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.SettingsProvider;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValidationException;
 
 import java.awt.Color;
@@ -22,7 +22,7 @@ import java.awt.Component;
 import javax.swing.JPanel;
 
 public class FileSecurityPanel extends FormPanel implements Callback4 {
-	private final SettingsProvider settings;
+	private final FormatSettings settings;
 	private JPanel ownerLockRow;
 	private ThemedCheckBox ownerLockBox;
 	private Component ownerLockSeparator;
@@ -49,7 +49,7 @@ public class FileSecurityPanel extends FormPanel implements Callback4 {
 	private JPanel domainsPanel;
 	private JPanel domainsHeader;
 
-	public FileSecurityPanel(Callback4 owner, SettingsProvider settings) {
+	public FileSecurityPanel(Callback4 owner, FormatSettings settings) {
 		super(owner);
 		this.settings = settings;
 	}

@@ -26,12 +26,8 @@ class PopupMouseListener extends MouseAdapter {
 			}
 		}
 		
-		if (owner.frame.getDocument() != null) {
-			ActiveEditor editor = owner.frame.getDocument().getView().getActiveEditor();
-			
-			if (editor != null) {
-				editor.stopEditing();				
-			}
+		if (owner.frame.getCurrentSession() != null) {
+			owner.frame.getCurrentSession().stopEditing();
 		}
 	}
 

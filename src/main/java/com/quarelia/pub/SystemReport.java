@@ -54,7 +54,7 @@ extends DelayedRepaintPanel {
       title = Messages.format(STRINGS[39], new Object[]{AppResources.getThemeName()});
     }
 
-    DialogConstants.showAlert(baseComponent, title, textPane);
+    com.quarelia.MessageDialogs.showAlert(baseComponent, title, textPane);
   }
 
   private static JTextPane createReportPane(boolean showAllFlags, boolean briefReport) {
@@ -328,15 +328,15 @@ extends DelayedRepaintPanel {
       if (FeatureFlags.hasLicence()) {
         if (FeatureFlags.isUserLicence()) {
           licenseeDetails = asHwid ? "" : STRINGS[56];
-          licenseeDetails += Messages.get(STRINGS[21]) + " " + Messages.get(STRINGS[69]) + " " + ((asHwid) ? AppResources.getLicensee() : DialogConstants.escapeHtml(AppResources.getLicensee())) + ((asHwid) ? "" : STRINGS[68]);
+          licenseeDetails += Messages.get(STRINGS[21]) + " " + Messages.get(STRINGS[69]) + " " + ((asHwid) ? AppResources.getLicensee() : TextUtil.escapeHtml(AppResources.getLicensee())) + ((asHwid) ? "" : STRINGS[68]);
         }
         else if (!FeatureFlags.isUserLicence() && !FeatureFlags.isOffline()) {
           licenseeDetails = asHwid ? "" : STRINGS[60];
-          licenseeDetails += Messages.get(STRINGS[37]) + " " + Messages.get(STRINGS[10]) + " " + ((asHwid) ? AppResources.getOrganisation() : DialogConstants.escapeHtml(AppResources.getOrganisation())) + ((asHwid) ? "" : STRINGS[70]);
+          licenseeDetails += Messages.get(STRINGS[37]) + " " + Messages.get(STRINGS[10]) + " " + ((asHwid) ? AppResources.getOrganisation() : TextUtil.escapeHtml(AppResources.getOrganisation())) + ((asHwid) ? "" : STRINGS[70]);
         }
         else if (!FeatureFlags.isUserLicence() && FeatureFlags.isOffline()) {
           licenseeDetails = asHwid ? "" : STRINGS[60];
-          licenseeDetails += Messages.get(STRINGS[74]) + " " + Messages.get(STRINGS[66]) + " " + ((asHwid) ? AppResources.getOrganisation() : DialogConstants.escapeHtml(AppResources.getOrganisation())) + ((asHwid) ? "" : STRINGS[70]);
+          licenseeDetails += Messages.get(STRINGS[74]) + " " + Messages.get(STRINGS[66]) + " " + ((asHwid) ? AppResources.getOrganisation() : TextUtil.escapeHtml(AppResources.getOrganisation())) + ((asHwid) ? "" : STRINGS[70]);
         }
       }
     }

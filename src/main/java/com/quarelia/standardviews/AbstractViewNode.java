@@ -20,7 +20,7 @@ public abstract class AbstractViewNode implements StandardView
   private int boundsWidth;
   private int boundsHeight;
   private float alpha;
-  private volatile ViewOverlay overlay = null;
+  private volatile SpatialIndex overlay = null;
   private StandardView children[];
   private boolean needsRebuild = true;
   private ImageCanvas renderCache;
@@ -222,13 +222,13 @@ public abstract class AbstractViewNode implements StandardView
     }
 
   @Override
-  public ViewOverlay getStyle()
+  public SpatialIndex getStyle()
     {
     return this.overlay;
     }
 
   @Override
-  public void setStyle (final ViewOverlay t)
+  public void setStyle (final SpatialIndex t)
     {
     this.overlay = t;
     }
@@ -236,8 +236,8 @@ public abstract class AbstractViewNode implements StandardView
   @Override
   public StandardView getViewAt (final int x, final int y)
     {
-    final ViewOverlay t = getStyle();
-    return t == null ? null : t.findViewAt (x, y);
+    final SpatialIndex t = getStyle();
+    return t == null ? null : t.tileAt (x, y);
     }
 
   @Override

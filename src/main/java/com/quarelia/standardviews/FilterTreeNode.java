@@ -26,10 +26,10 @@ public class FilterTreeNode extends TreeNode2 {
     this.filter = null;
     this.indices = IntSets.ofArrayNoCopy(owner.dataTable.getIndexArray());
     if ((indices.first() == 1) && (owner.labelColumn >= 0) && (getChildCount() == 0)) {
-      key = owner.dataTable.getStringAt(owner.labelColumn, indices.getAt(0));
+      key = owner.dataTable.getString(owner.labelColumn, indices.getAt(0));
     }
     if ((indices.first() == 1) && (owner.suffixColumn >= 0) && (getChildCount() == 0)) {
-      text = owner.dataTable.getStringAt(owner.suffixColumn, indices.getAt(0));
+      text = owner.dataTable.getString(owner.suffixColumn, indices.getAt(0));
     }      
     this.name = name;
     this.key = key;

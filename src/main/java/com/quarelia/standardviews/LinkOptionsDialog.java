@@ -355,7 +355,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       }
 
       com.quarelia.DataTable model = this.document.getModel().asDataTable();
-      if(model.findColumn(firstColumn) == null) {
+      if(model.getField(firstColumn) == null) {
          model.addColumn(firstColumn, ValueType.STRING_TYPE, Action4.DEFAULT_FORMAT, null);
       }
 
@@ -378,7 +378,7 @@ public class LinkOptionsDialog extends BaseDialogWindow {
       }
 
       com.quarelia.DataTable model = this.document.getModel().asDataTable();
-      if(model.findColumn(secondColumn) == null) {
+      if(model.getField(secondColumn) == null) {
          model.addColumn(secondColumn, ValueType.STRING_TYPE, Action4.DEFAULT_FORMAT, null);
       }
 

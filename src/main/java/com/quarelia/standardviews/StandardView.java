@@ -29,13 +29,13 @@ public interface StandardView {
 
     int getDepth();
 
-    ViewStyle getStyle();
+    SpatialIndex getStyle();
 
     boolean isSelected();
 
     boolean isEditable();
 
-    void setStyle(ViewStyle style);
+    void setStyle(SpatialIndex style);
 
     boolean containsPoint(int x, int y);
 

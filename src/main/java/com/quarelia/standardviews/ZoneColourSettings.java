@@ -6,11 +6,11 @@ import com.quarelia.ColorProperty;
 import com.quarelia.Constants;
 import com.quarelia.DataTable2;
 import com.quarelia.DoublePreference;
-import com.quarelia.ExactRestriction;
 import com.quarelia.GradientProvider;
 import com.quarelia.GradientSettings;
 import com.quarelia.ItemStyle;
 import com.quarelia.ManagedView;
+import com.quarelia.NodeProperty;
 import com.quarelia.ProjectContext;
 import com.quarelia.SettingsFactory;
 import com.quarelia.SourceRecord;
@@ -26,7 +26,7 @@ public class ZoneColourSettings extends ManagedView
 {
   static final SettingsFactory settingsFactory;
   public static final StringPreference titleSetting;
-  public static final ExactRestriction< DialFieldSettings > zonesSetting;
+  public static final NodeProperty< DialFieldSettings > zonesSetting;
   public static final DoublePreference rangeFractionDefault;
   public static final ColorProperty gradStartColourDefault;
   public static final ColorProperty gradEndColourDefault;

@@ -232,7 +232,7 @@ public abstract class AbstractRemoteSource {
             String value
     ) {
         boolean prod = isProduction();
-        if (dt.findColumn(name) != null) {
+        if (dt.getField(name) != null) {
             return;
         }
         String[] values = new String[dt.getRowCount()];
@@ -335,7 +335,7 @@ public abstract class AbstractRemoteSource {
             return;
         }
         String columnKey = AbstractRemoteSource.lookups[22];
-        if (dt.findColumn(columnKey) != null) {
+        if (dt.getField(columnKey) != null) {
             String columnTitle =
                     AbstractRemoteSource.lookups[15] + columnKey 
                     + AbstractRemoteSource.lookups[7];
@@ -349,7 +349,7 @@ public abstract class AbstractRemoteSource {
             		TypeTokens.STRING_TYPE, columnTitle);
         }
         columnKey = AbstractRemoteSource.lookups[23];
-        if (dt.findColumn(columnKey) != null) {
+        if (dt.getField(columnKey) != null) {
             String columnTitle =
                     AbstractRemoteSource.lookups[28] + columnKey + AbstractRemoteSource.lookups[2];
             String columnTitleValSeparator =

@@ -1,6 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.queryapi.FieldType2;
 import java.util.Date;
 
 import org.json.JSONException;

@@ -167,7 +167,7 @@ public class LegacySearchSource extends BatchRunner {
     }
 
     private void applyDateColumn(final DataTable view, final String column, final Component parentUI) {
-        if (view.findColumn(column) != null) {
+        if (view.getField(column) != null) {
             final DateTimeColumn col = DateTimeColumn.ofInteger(column);
             try {
                 col.apply(view, (TaskNode) null);

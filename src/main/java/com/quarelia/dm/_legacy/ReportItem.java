@@ -1,6 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ItemScope;
 import com.quarelia.DisplayItem;
 import com.quarelia.NamedItem;
 import com.quarelia.util.TextUtils;

@@ -41,7 +41,7 @@ public class ResourceChooser extends BasePanel {
 
         // Initialise
         try {
-            panel.initPanel(owner);
+            panel.initialize(owner);
         } catch (Exception ex) {
             ErrorInfo.show(owner, ex);
             return null;

@@ -1,6 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.TimeUnit2;
 import com.quarelia.BaseSelector;
 import com.quarelia.ComponentException;
 import com.quarelia.DelayedUpdateValidatedTextField;

@@ -24,7 +24,7 @@ public class SearchDataQuery extends AbstractActionNode<SearchDefinition, Search
 	}
 
 	@Override
-	public SearchDefinition getDefinition() {
+	public SearchDefinition getDataset() {
 		return SearchDefinition.INSTANCE;
 	}
 

@@ -500,6 +500,9 @@ abstract public class SearchQuery2 extends Bean<SearchQuery2> {
 		return result;
 	}
 
+	public SearchQuery2() {
+	}
+
 	public SearchQuery2(final SearchQuery2 copyFrom, final ArgumentHolder marker) {
 		this.accountKey = copyFrom.accountKey;
 		this.query = copyFrom.query;

@@ -8,7 +8,7 @@ import com.quarelia.bean.MethodAnnotation;
 public class SimpleDataQuery extends AbstractActionNode<FileSourceMode, SimpleDataQuery, FileSourcePanel, FileSourceLoader> {
 
 	@Override
-	public FileSourceMode getDefinition() {
+	public FileSourceMode getDataset() {
 		return FileSourceMode.FILE;
 	}
 

@@ -345,7 +345,7 @@ public class StockDataFetcher {
 				symbol_values.build(),
 				null,
 				false);
-		final AbstractNode dateCol = table.findColumn(decodedStrings[27]);
+		final AbstractNode dateCol = table.getField(decodedStrings[27]);
 		if (dateCol != null) {
 			try {
 				DateTimeColumn.swapValues(table, dateCol.getName(), decodedStrings[13]);

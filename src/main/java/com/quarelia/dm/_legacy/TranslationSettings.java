@@ -1,6 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.util.Translator;
 import com.quarelia.BaseTranslationSettings;
 import com.quarelia.TagSet;
 import com.quarelia.bean.ArgumentHolder;

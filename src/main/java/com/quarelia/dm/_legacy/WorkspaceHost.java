@@ -1,6 +1,5 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.dm.BlockValidator;
 import com.quarelia.BooleanSetter;
 import com.quarelia.ChangeEvent2;
 import com.quarelia.ChangeHandler;

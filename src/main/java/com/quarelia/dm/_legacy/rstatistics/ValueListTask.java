@@ -1,6 +1,5 @@
 package com.quarelia.dm._legacy.rstatistics;
 
-import com.quarelia.bean.restapi.DisplayStyle;
 import com.quarelia.DisplayStyle;
 import com.quarelia.ItemSelector;
 import com.quarelia.TextLabelDisplay;
