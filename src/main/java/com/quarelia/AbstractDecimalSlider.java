@@ -74,7 +74,7 @@ public abstract class AbstractDecimalSlider extends IDecimalSlider implements Ob
     public void notifyListeners() {
         this.recalculating = true;
         try {
-            this.listeners.fire(new SelectorSet(this.property, this.parentDelegate, this.itemKey).addSelector(this));
+            this.listeners.fireChange(new SelectorSet(this.property, this.parentDelegate, this.itemKey).addSelector(this));
         }
         finally {
             this.recalculating = false;

@@ -199,7 +199,7 @@ public abstract class AbstractItemListPanel extends OptionBase implements Observ
 
 
     protected void fireChanged() {
-        changeNotifier.fire(new SelectorSet(store, bindingKey, scope, this));
+        changeNotifier.fireChange(new SelectorSet(store, bindingKey, scope, this));
     }
 
     @Override

@@ -407,7 +407,7 @@ public class AbstractModelWrapper extends DataTable2
         this.setStringValueComponent = component;
     }
 
-    public void setValue(int value, int value1, DataTable2 context2, Map map, Component component, FieldSpan fieldSpan) throws ParseException
+    public void setValue(int value, int value1, DataTable2 context2, Map map, Component component, FieldSpan fieldSpan)
     {
         this.setValueValue = value;
         this.setValueValue1 = value1;
@@ -417,7 +417,7 @@ public class AbstractModelWrapper extends DataTable2
         this.setValueFieldSpan = fieldSpan;
     }
 
-    public void setValue(int value, int value1, DataTable2 context2, Map map, Component component, int[] values) throws ParseException
+    public void setValue(int value, int value1, DataTable2 context2, Map map, Component component, int[] values)
     {
         this.setValueValue = value;
         this.setValueValue1 = value1;

@@ -142,7 +142,7 @@ public class ArrayValueReader extends AbstractAttribute {
 	
 	@Override
 	public ThreadLocalFormat getFormatter(DataTable2 state, int attIndex) {
-		return state.getColumn(attIndex).getFormat();
+		return state.getColumn(attIndex).getParentBinding();
 	}
 	
 	@Override

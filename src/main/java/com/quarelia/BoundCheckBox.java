@@ -146,7 +146,7 @@ public class BoundCheckBox extends StyledButton implements Observable
 
   public void fireChange()
   {
-    dispatcher.fire(createAction());
+    dispatcher.fireChange(createAction());
   }
 
   private Property anchorProperty;

@@ -3,18 +3,45 @@ package com.quarelia;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The listeners of a control that shows the value of an option ({@link Observable#getListeners()}): when the user
+ * changes the value, the control fires the selector set of the change (the option, its panel source and key, and the
+ * control) and each listener hears of it as a {@link SourceEventObject}.
+ */
 public class ChangeNotifier2
 {
     private List<ChangeObserver2> itemList = new ArrayList<>();
-    private SelectorSet fireChangeSelectorSet;
+    private final List<ActionCallback> listeners = new ArrayList<>();
 
     public void add(ChangeObserver2 changeObserver2)
     {
         itemList.add(changeObserver2);
     }
 
+    /** Adds a listener that hears of each change the control fires. */
+    public void addListener(ActionCallback listener)
+    {
+        listeners.add(listener);
+    }
+
+    public void removeListener(ActionCallback listener)
+    {
+        listeners.remove(listener);
+    }
+
+    /** Tells each listener of the change that the selector set describes. */
     public void fireChange(SelectorSet selectorSet)
     {
-        this.fireChangeSelectorSet = selectorSet;
+        final SourceEventObject event = new SourceEventObject(selectorSet);
+        for (ActionCallback listener : new ArrayList<>(listeners))
+        {
+            listener.onAction(event);
+        }
+    }
+
+    /** Tells each listener of a change of the option, for the given panel source and key, made in the given control. */
+    public void fireChange(Property<?> option, PanelSource panel, Key2 key, Observable source)
+    {
+        fireChange(new SelectorSet(option, panel, key, source));
     }
 }

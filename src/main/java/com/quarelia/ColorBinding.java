@@ -85,7 +85,7 @@ public class ColorBinding extends ColorChooserButton implements Observable {
 	}
 
 	protected void refreshBinding() {
-		handlers.fireChanged(colorValues, colorSource, colorTarget, this);
+		handlers.fireChange(colorValues, colorSource, colorTarget, this);
 	}
 
 	@Override

@@ -139,21 +139,21 @@ public class Context2<T, U>
     private MapValue putMapValue;
     private List<ChangeHandler> itemList = new ArrayList<>();
     private Resource setResource;
-    private Object setDoubleValueValue;
-    private boolean setDoubleValueFlag;
+    private int setDoubleValueValue;
+    private int setDoubleValueFlag;
     private double setDoubleValueNumber;
-    private Context2 setDoubleValueContext2;
+    private DataTable2 setDoubleValueContext2;
     private Component setDoubleValueComponent;
-    private Object setLongValueValue;
-    private boolean setLongValueFlag;
+    private int setLongValueValue;
+    private int setLongValueFlag;
     private long setLongValueAmount;
-    private Context2 setLongValueContext2;
+    private DataTable2 setLongValueContext2;
     private Component setLongValueComponent;
     private boolean selectedIndexBoolean;
-    private Object setStringValueValue;
-    private boolean setStringValueFlag;
+    private int setStringValueValue;
+    private int setStringValueFlag;
     private String setStringValueText;
-    private Context2 setStringValueContext2;
+    private DataTable2 setStringValueContext2;
     private Component setStringValueComponent;
     private ValueChange setValue;
     private String textBetween;
@@ -853,7 +853,7 @@ public class Context2<T, U>
         }
     }
 
-    public void setDoubleValue(Object value, boolean flag, double number, Context2 context2, Component component)
+    public void setDoubleValue(int value, int flag, double number, DataTable2 context2, Component component)
     {
         this.setDoubleValueValue = value;
         this.setDoubleValueFlag = flag;
@@ -867,7 +867,7 @@ public class Context2<T, U>
         hashCounter = value;
     }
 
-    public void setLongValue(Object value, boolean flag, long amount, Context2 context2, Component component)
+    public void setLongValue(int value, int flag, long amount, DataTable2 context2, Component component)
     {
         this.setLongValueValue = value;
         this.setLongValueFlag = flag;
@@ -886,7 +886,7 @@ public class Context2<T, U>
         this.selectedIndex = value;
     }
 
-    public void setStringValue(Object value, boolean flag, String text, Context2 context2, Component component)
+    public void setStringValue(int value, int flag, String text, DataTable2 context2, Component component)
     {
         this.setStringValueValue = value;
         this.setStringValueFlag = flag;
@@ -895,14 +895,12 @@ public class Context2<T, U>
         this.setStringValueComponent = component;
     }
 
-    public ValueChange setValue(int value, boolean flag, Context2 context2, Map map, Component component, FieldSpan fieldSpan) throws ParseException
+    public void setValue(int value, int value1, DataTable2 context2, Map map, Component component, FieldSpan fieldSpan)
     {
-        return setValue;
     }
 
-    public ValueChange setValue(int value, boolean flag, Context2 context2, Map map, Component component, int[] values) throws ParseException
+    public void setValue(int value, int value1, DataTable2 context2, Map map, Component component, int[] values)
     {
-        return setValue;
     }
 
     public ValueChange setValue(int value, int value1, Object value2) throws ParseException

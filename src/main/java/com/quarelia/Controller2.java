@@ -11,6 +11,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
 
 import com.quarelia.util.FormatSettings;
 
@@ -62,6 +63,12 @@ public class Controller2 extends JPanel
         }
         add(new JScrollPane(formulaArea), BorderLayout.CENTER);
         add(statusLabel, BorderLayout.SOUTH);
+    }
+
+    /** The text component that holds the formula (its undo history and back/forward steps act on it). */
+    public JTextComponent getTextComponent()
+    {
+        return formulaArea;
     }
 
     /** The evaluator that the formula is bound to; a subclass may bind it to other names. */

@@ -190,11 +190,6 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return blockSource;
 	}
 
-	/** The index of the column with the given name (as {@link #getColumnIndex(String)} finds it), or -1. */
-	public int findColumn(String name) {
-		return getColumnIndex(name);
-	}
-
 	/** The node of the field with the given name, or null where the table has none (see {@link #findNode(String)}). */
 	public AbstractNode getField(String name) {
 		return findNode(name);
@@ -586,6 +581,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 			rows[row] = row;
 		}
 		return rows;
+	}
+
+	/** Whether the table has no rows. */
+	public boolean isEmpty() {
+		return getRowCount() == 0;
 	}
 
 	/** The index of the last row, -1 for an empty table. */

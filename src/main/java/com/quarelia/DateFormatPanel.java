@@ -198,6 +198,11 @@ class DateFormatPanel extends OptionsPanel {
 		 */
 		setHint(Messages.format(STRINGS[9], new Object[] { sampleValue.formatTarget() }));
 	}
+
+	/** The field that shows a sample of the formats (the caller makes it read-only). */
+	private ITextField createSampleField() {
+		return new ITextField();
+	}
 	
 	/**
 	 * Applies date formats to user interface.

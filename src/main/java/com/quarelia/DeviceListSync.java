@@ -279,7 +279,7 @@ public class DeviceListSync
 		final List<String> qualifiedNames = new ArrayList<String>(deviceRefList.devicesRefs.size());
 		for (DeviceRef drf: deviceRefList.devicesRefs)
 			qualifiedNames.add(drf.qualifiedName());
-		fileSync.setItemsChecked(qualifiedNames.toArray(), false);
+		fileSync.setItems(qualifiedNames.toArray(), false);
 	}
 	
 	

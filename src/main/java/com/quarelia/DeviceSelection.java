@@ -182,7 +182,7 @@ public class DeviceSelection extends Bean implements Filterable {
     this._LEGACY_ref=copyFrom._LEGACY_ref;
     this.deviceRef=(copyFrom.deviceRef==null?null:new DeviceRef(copyFrom.deviceRef,null));
     this._isValueCyclingSelection=copyFrom._isValueCyclingSelection;
-    this.selection=(SelectionTreeNode)(copyFrom.selection==null?null:copyFrom.selection.deepCopy());
+    this.selection=(SelectionTreeNode)(copyFrom.selection==null?null:copyFrom.selection.get2());
   }
   
   @MethodAnnotation
@@ -190,7 +190,7 @@ public class DeviceSelection extends Bean implements Filterable {
     this._LEGACY_ref=copyFrom._LEGACY_ref;
     this.deviceRef=(copyFrom.deviceRef==null?null:new DeviceRef(copyFrom.deviceRef,null));
     this._isValueCyclingSelection=copyFrom._isValueCyclingSelection;
-    this.selection=(SelectionTreeNode)(copyFrom.selection==null?null:copyFrom.selection.deepCopy());
+    this.selection=(SelectionTreeNode)(copyFrom.selection==null?null:copyFrom.selection.get2());
   }
 
   @Override @MethodAnnotation

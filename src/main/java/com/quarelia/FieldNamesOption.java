@@ -65,7 +65,7 @@ public class FieldNamesOption extends AbstractDatasetView<BeanRegistry2,FieldNam
 	}
 	
 	@Override
-	public BeanRegistry2 getRegistry() {
+	public BeanRegistry2 getDataset() {
 		return BeanRegistry2.DEFAULT;
 	}
 	

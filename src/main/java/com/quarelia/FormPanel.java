@@ -269,6 +269,25 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	 * building and after each change of a field.
 	 */
 	protected void updateVisibility() {
+		updateState();
+	}
+
+	/**
+	 * Bring the states of the components that depend on the values of the form up to date (which rows show, which
+	 * are enabled); runs from {@link #updateVisibility()}.
+	 */
+	protected void updateState() {
+	}
+
+	/**
+	 * The form becomes the current one (it is selected or shown, or its data arrived): it is built if it was not,
+	 * and what it shows follows its values again.
+	 */
+	public void activate() {
+		buildOnce();
+		updateVisibility();
+		revalidate();
+		repaint();
 	}
 
 	/** Brings the rows up to date with the values and lays the form out again. */
@@ -362,6 +381,13 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 
 	public void removeChangeListener(ChangeListener l) {
 		changeListeners.remove(l);
+	}
+
+	/**
+	 * A value of the form changed: the states of its components follow, and the change listeners are told.
+	 */
+	protected void fireStateChanged() {
+		stateChanged(new ChangeEvent(this));
 	}
 
 	/**
@@ -526,8 +552,8 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		return p;
 	}
 
-	public JLabel createLabel(String text) {
-		return new JLabel(text);
+	public CaptionLabel createLabel(String text) {
+		return new CaptionLabel(text);
 	}
 
 	public ThemedCheckBox createCheckBox(String text) {
@@ -695,6 +721,11 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 	public void rebuildLayout() {
 		revalidate();
 		repaint();
+	}
+
+	/** Lays the form out again (see {@link #refreshLayout()}). */
+	public void relayout() {
+		refreshLayout();
 	}
 
 	/**

@@ -16,13 +16,13 @@ public class ItemStyle implements LabeledItem2 {
 		Bean[] flags = BeanFlags.getFlags();
 		this.item = item;
 
-		this.nameProp = styleSet.primaryStore.createValue(item.getModel(), item.getLayoutInfo());
+		this.nameProp = styleSet.primaryStore.newBinding(item.getModel(), item.getLayoutInfo());
 		changeNotifier.register(nameProp);
 
-		this.descProp = styleSet.indexStore.createValue(item.getModel(), item.getLayoutInfo());
+		this.descProp = styleSet.indexStore.newBinding(item.getModel(), item.getLayoutInfo());
 		changeNotifier.register(descProp);
 
-		this.valueProp = styleSet.dataStore.createValue(item.getModel(), item.getLayoutInfo());
+		this.valueProp = styleSet.dataStore.newBinding(item.getModel(), item.getLayoutInfo());
 		changeNotifier.register(valueProp);
 
 		if (flags != null) {

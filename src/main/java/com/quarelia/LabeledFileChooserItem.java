@@ -299,7 +299,7 @@ public class LabeledFileChooserItem
   
   public void notifyChanged()
   {
-    this.listenerHelper.fire(this.dataModel, this.context, this.scope, this);
+    this.listenerHelper.fireChange(this.dataModel, this.context, this.scope, this);
   }
   
   public LabeledFileChooserItem(Key2 theKey, OptionValue theOption, DataTable2 fileFilter, Component parentComponent, String primaryText, String defaultText, String alternateText, AcceptFilter acceptFilter)

@@ -327,7 +327,7 @@ final class LegacyFileFix extends AccessPolicy {
             // Look up the file upload
             if (action.LEGACY_config instanceof FileUploadParamAction) {
                 // Find the relevant parameter
-                AppParameter p = model.workflow.parametersRegistry.findParameter(action.paramName);
+                AppParameter p = model.workflow.parametersRegistry.findParam(action.paramName);
 
                 // Only upload parameters are converted
                 if (p != null && p.value instanceof UploadValue) {

@@ -37,7 +37,7 @@ public class LessOrEqualCondition extends TextSearchFilterBase {
     }
 
     @Override
-    public AbstractCachedBitSet createNullCheckedCondition(final DataTable2 dataTable, final int dataTableColumn, final Object compareTo) {
+    public SelectionTreeNode createNullCheckedCondition(final DataTable2 dataTable, final int dataTableColumn, final Object compareTo) {
         if (compareTo == null) {
             return new BreakdownIdentifier(dataTable, dataTableColumn, (Object)null);
         }

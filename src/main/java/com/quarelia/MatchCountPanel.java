@@ -93,7 +93,7 @@ class MatchCountPanel extends AsyncPanel<CountRequest, IntPair> {
         }
 
         // get the value in the column
-        int col = set.findColumn((String) input.value);
+        int col = set.getColumnIndex((String) input.value);
         if (col < 0)
             throw new CompletionListener(messages[0]);
         stats.start = input.binding.count(set, col);

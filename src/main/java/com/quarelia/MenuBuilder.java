@@ -56,7 +56,7 @@ public class MenuBuilder {
             return;
         }
         
-        ColumnRule rule = this.context.getColumnRule(this.name);
+        ColumnRule rule = this.context.findRule(this.name);
         if(!this.context.hasDefaultRule(rule)) {
             menu.add(this.standardItems.openItem);
             menu.addSeparator();

@@ -165,7 +165,7 @@ public class MouseEventFilter
          }
          if (Math.abs(first.getWhen() - previous_ev.getWhen()) > AppOptions.current.doubleClickDelay)
          {
-            MouseGestureHandler.dragHandler.setPreviousEvent((MouseEvent) null);
+            MouseGestureHandler.dragHandler.setLastEvent((MouseEvent) null);
             MouseGestureHandler.log(MESSAGES[10]);
             return true;
          }

@@ -137,13 +137,13 @@ public class MultiFieldSelector extends CategoryCheckBoxGroup {
 
         // a single changed source is passed on, otherwise none
         if (modified.size() == 1) {
-            listeners.updateSelection(modified.get(0), dataSource, category, this);
+            listeners.fireChange(modified.get(0), dataSource, category, this);
             if (guard != null) {
                 return;
             }
         }
 
-        listeners.updateSelection(null, dataSource, category, this);
+        listeners.fireChange(null, dataSource, category, this);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class NodeController extends AbstractSelectionModel implements Stateful {
 	
 	@Override
 	protected String fetchItemText(int i) {
-		return this.labels.getLabel(i, true);
+		return this.labels.getDisplayName(i, true);
 	}
 	
 	@Override

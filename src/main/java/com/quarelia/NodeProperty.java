@@ -132,7 +132,7 @@ public class NodeProperty<T> extends Property<T> {
 		else if (getExpandable()) {
 			if (dt == null)
 				throw new NullPointerException(messages63[3] + this);
-			return dt.expandNodes(children_excl_disabledChild, filter);
+			return dt.collectCellsWith(children_excl_disabledChild, filter);
 		} else
 			return filterChildren(filter);
 	}

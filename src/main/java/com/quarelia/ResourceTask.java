@@ -36,8 +36,8 @@ public class ResourceTask implements ConfigOptions
     try
     {
       CommandFactory.ofDefault().newProcess(strings[1], strings[0])
-        .withTimeout(300000)
-        .execute();
+        .setTimeout(300000)
+        .run();
     }
     catch (IOException | ProcessStartException | ProcessError ex)
     {

@@ -362,11 +362,11 @@ public class SearchFormUpdater {
 						}
 						continue;
 					}
-					if (e.isCleared(index) && p.applyTo(e, false, true)) {
+					if (e.isCleared(index) && p.commitValue(e, false, true)) {
 						repaintFlag = true;
 						continue;
 					}
-					if (p.applyTo(e, true, true)) {
+					if (p.commitValue(e, true, true)) {
 						repaintFlag = true;
 					}
 					continue;
@@ -840,7 +840,7 @@ public class SearchFormUpdater {
 	}
 	
 	private void applyYesNoFields() {
-		for (DeviceRef ti : ReportContext.listFields(host.reportContext)) {
+		for (DeviceRef ti : ReportContext.buildRefs(host.reportContext)) {
 			if (ti.type != ControlType.YES_NO) {
 				continue;
 			}

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Finds the SQL Server instances on the local network through the SQL Server Browser service: one broadcast of
- * the browser's "list instances" request to its UDP port, and the answers that come within a short wait.
+ * Finds the SQL Server instances through the SQL Server Browser service: one "list instances" request to its UDP
+ * port (a broadcast where the address setting names one), and the answers that come within a short wait.
  */
 public enum SqlServerLocator {
 	INSTANCE;
@@ -26,6 +26,12 @@ public enum SqlServerLocator {
 
 	/** The byte that starts an answer of the browser protocol. */
 	private static final byte ANSWER = 0x05;
+
+	/**
+	 * The address the request is sent to: the system property sqlserver.browser.address (e.g. the local network's
+	 * broadcast address), else this machine.
+	 */
+	private static final String BROWSER_ADDRESS = "sqlserver.browser.address";
 
 	/** How long to wait for answers after the last one, in milliseconds. */
 	private static final int WAIT_MILLIS = 1500;
@@ -40,7 +46,7 @@ public enum SqlServerLocator {
 			socket.setBroadcast(true);
 			socket.setSoTimeout(WAIT_MILLIS);
 			final byte[] request = { REQUEST_ALL_INSTANCES };
-			socket.send(new DatagramPacket(request, request.length, InetAddress.getByName("255.255.255.255"), BROWSER_PORT));
+			socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(System.getProperty(BROWSER_ADDRESS, "localhost")), BROWSER_PORT));
 			final byte[] buffer = new byte[65535];
 			while (true) {
 				final DatagramPacket answer = new DatagramPacket(buffer, buffer.length);

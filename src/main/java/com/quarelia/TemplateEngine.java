@@ -137,7 +137,7 @@ public class TemplateEngine {
 		}
 	}
 
-	static public String formatValueIn(DataTable2 context, Selection s,
+	static public String formatValueIn(DataTable2 context, RowFilter s,
 			String template, ErrorDisplayMode fallback, String path) {
 		return expandTemplate(new FilteredTableSource(context, s), template, fallback,
 				path);

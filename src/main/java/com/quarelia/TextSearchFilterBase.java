@@ -102,6 +102,14 @@ public abstract class TextSearchFilterBase extends BaseFilter<AbstractOperator, 
 	}
 
     /**
+     * The condition for the value, for the operators that treat a missing (null) value on their own:
+     * they answer null themselves and hand the other values on to this, the condition of the value.
+     */
+	public SelectionTreeNode createNullCheckedCondition(final DataTable2 table, final int field, final Object value) {
+		return createCondition(table, field, value);
+	}
+
+    /**
      * The filter of the rows whose field holds just the given value, for the operators that can
      * filter by one plain value (equals, not equals); null where the operator has none.
      */

@@ -396,7 +396,7 @@ public class TunnelControls {
       ValueField tunnelSettingsSelector = new ValueField(Messages.get(TEXTS[15]), TEXTS[41], host.project, null, Constants.TUNNEL_SETTING, theme, Constants.DEFAULT_TUNNEL_SETTING);
       tunnelSettingsSelector.setFont(baseFont);
       ChoiceGroupPanel dedicatedChoicesPanel = ActionChainBuilder.create(theme, Constants.TUNNEL_SETTING, host.project, Constants.DEFAULT_TUNNEL_SETTING, Constants.DEFAULT_TUNNEL_SETTING, null);
-      dedicatedChoicesPanel.getSelectionListeners().addListener(new RefreshListener4(this, tunnelSettingsSelector));
+      dedicatedChoicesPanel.getListeners().addListener(new RefreshListener4(this, tunnelSettingsSelector));
       dedicatedChoicesPanel.attach((AbstractButton) tunnelSettingsSelector);
       settingsRow.add(tunnelSettingsSelector);
       panelBox.add(settingsRow);

@@ -66,14 +66,14 @@ public class ZipJsonLoader {
     private static JsonObject convertFeature(Event event) {
         boolean debug = XmlDocumentLoader.getCachedIndices() != null;
 
-        if (event.getGeometry() == null) {
+        if (event.getNode() == null) {
             return null;
         }
-        JsonObject geometry = convertGeometry(event.getGeometry());
+        JsonObject geometry = convertGeometry(event.getNode());
         new JsonPayloads();
         JsonObject feature = JsonPayloads.wrapObjectPayload(geometry);
         JsonObject props = new JsonObject();
-        for (Map.Entry<String, String> p : event.getProperties().entrySet()) {
+        for (Map.Entry<String, String> p : event.getValues().entrySet()) {
             props.addProperty(p.getKey(), p.getValue());
             if (debug) {
                 break;
@@ -101,7 +101,7 @@ public class ZipJsonLoader {
         boolean debug = XmlDocumentLoader.getCachedIndices() != null;
 
         JsonArray geometries = new JsonArray();
-        for (WrappedException2 g : geometryCollection.getGeometries()) {
+        for (WrappedException2 g : geometryCollection.getChildren()) {
             JsonObject geometry = convertGeometry(g);
             geometries.add(geometry);
             if (debug) {
@@ -148,7 +148,7 @@ public class ZipJsonLoader {
         boolean debug = XmlDocumentLoader.getCachedIndices() != null;
 
         JsonArray lineJsons = new JsonArray();
-        for (CustomTag ring : polygon.getRings()) {
+        for (CustomTag ring : polygon.getTags()) {
             JsonArray pointsJson = convertCoordinates(ring);
             lineJsons.add(pointsJson);
             if (debug) {
@@ -159,7 +159,7 @@ public class ZipJsonLoader {
     }
 
     private static JsonObject convertGeometryWrapper(FilterSingle geometryWrapper) {
-        JsonArray coordinatesJson = convertCoordinates(geometryWrapper.getValues());
+        JsonArray coordinatesJson = convertCoordinates(geometryWrapper.getTag());
         return JsonPayloads.valuesPayload(coordinatesJson);
     }
 

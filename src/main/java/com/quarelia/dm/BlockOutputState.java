@@ -6,7 +6,7 @@ import com.quarelia.ItemInfo;
 import com.quarelia.LicenceFeatures;
 import com.quarelia.bean.ModelHolder;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.util.DisplayContext;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Licensing;
 import com.quarelia.util.LicenceLimitException;
 
@@ -20,6 +20,7 @@ import com.quarelia.datamodel.EntityRegistry;
 import com.quarelia.datamodel.EventRouter;
 import com.quarelia.datamodel.OAuthRequestContext;
 import com.quarelia.datamodel.OutputMeta;
+import com.quarelia.datamodel.OutputOwner;
 import com.quarelia.datamodel.TaskMarker;
 import com.quarelia.datamodel.ViewConfigContainer;
 import com.quarelia.datamodel.DefinitionRegistry;
@@ -34,7 +35,7 @@ import com.quarelia.datamodel.ValueFormats;
 /**
  * Holds the output metadata of one block output and passes updates on to the view configurations.
  */
-public final class BlockOutputState {
+public final class BlockOutputState implements OutputOwner {
 
     private final Block source;
 
@@ -189,7 +190,7 @@ public final class BlockOutputState {
 
 
 
-    public final DisplayContext getExecutionInfo() {
+    public final FormatSettings getExecutionInfo() {
         return this.context.getIcon();
     }
 
@@ -328,7 +329,7 @@ public final class BlockOutputState {
 
 
 
-    void updateViewConfigurations() {
+    public void updateViewConfigurations() {
 
         if ( this.sourceHandler==null  ||  this.source==null ) return;
 

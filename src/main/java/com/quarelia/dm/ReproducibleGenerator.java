@@ -1,8 +1,9 @@
 package com.quarelia.dm;
 
 import com.quarelia.datamodel.ReproducibleRandom;
+import com.quarelia.datamodel.ScrambledRandom;
 
-public class ReproducibleGenerator extends SeedCounter implements ReproducibleRandom {
+public class ReproducibleGenerator extends ScrambledRandom implements ReproducibleRandom {
 
   public ReproducibleGenerator(long seed) {
     super(seed);

@@ -1,6 +1,6 @@
 package com.quarelia.entity;
 
-class ConstantEntry implements AccessRule {
+class ConstantEntry implements ResourceProvider {
     private static final String value;
 
     @Override
@@ -9,7 +9,7 @@ class ConstantEntry implements AccessRule {
     }
 
     @Override
-    public String getName() {
+    public String getName3() {
         return ConstantEntry.value;
     }
 

@@ -3,6 +3,7 @@ package com.quarelia.entity;
 import java.util.ArrayList;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanState;
 import com.quarelia.bean.CollectionComparer;
 import com.quarelia.bean.CollectionCopier;
 import com.quarelia.bean.CopyMarker;

@@ -58,12 +58,12 @@ class LicenceEdition implements RouteOptions {
     }
 
     @Override
-    public AccessLevel getAccessLevel() {
+    public AccessLevel getSettings() {
 	return AccessLevel.PAID_ONLY;
     }
 
     @Override
-    public String getName() {
+    public String getName3() {
 	return names[0];
     }
 

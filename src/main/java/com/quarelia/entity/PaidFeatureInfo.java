@@ -5,11 +5,11 @@ class PaidFeatureInfo implements RouteOptions {
 	private static final String[] strings;
 	
 	@Override
-	public AccessLevel getAccessLevel() {
+	public AccessLevel getSettings() {
 		return AccessLevel.PAID_ONLY;
 	}
 	@Override
-	public String getHeading() {
+	public String getName3() {
 		return strings[1];
 	}
 	@Override

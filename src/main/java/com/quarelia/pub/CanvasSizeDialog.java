@@ -10,7 +10,7 @@ import com.quarelia.PreferenceAccessor;
 import com.quarelia.Settings;
 import com.quarelia.Constants;
 import com.quarelia.TableOptions;
-import com.quarelia.StyledLabel;
+import com.quarelia.BaseLabel;
 import com.quarelia.TableData;
 import com.quarelia.DesktopSettings;
 import com.quarelia.FormLayout;
@@ -54,7 +54,7 @@ public class CanvasSizeDialog {
 		
 		IValidatedTextField rowCountField = new IValidatedTextField<Integer>(FormatRegistry.getInstance().integerFormat, stringTable[2], new Integer(rowCount));
 		IValidatedTextField columnCountField = new IValidatedTextField<Integer>(FormatRegistry.getInstance().integerFormat, stringTable[10], new Integer(columnCount));
-		JLabel dialogPaddingLabel = new StyledLabel(" ");
+		JLabel dialogPaddingLabel = new BaseLabel(" ");
 		
 		DialogUtil.prepareField(rowCountField);
 		DialogUtil.prepareField(columnCountField);
@@ -65,15 +65,15 @@ public class CanvasSizeDialog {
 		
 		dialogPaddingLabel.setForeground(new Color(11141120));
 		
-		StyledLabel noticeLabel = new StyledLabel(Messages.get(stringTable[8]));
+		BaseLabel noticeLabel = new BaseLabel(Messages.get(stringTable[8]));
 		noticeLabel.setFontStyle(Font.BOLD);
 		panel.add(noticeLabel, stringTable[1]);
 		
-		JLabel rowCountLabel = new StyledLabel(Messages.get(stringTable[11]), 2);
+		JLabel rowCountLabel = new BaseLabel(Messages.get(stringTable[11]), 2);
 		panel.add(rowCountLabel, stringTable[3]);
 		panel.add(rowCountField, stringTable[12]);
 		
-		JLabel columnCountLabel = new StyledLabel(Messages.get(stringTable[5]), 2);
+		JLabel columnCountLabel = new BaseLabel(Messages.get(stringTable[5]), 2);
 		panel.add(columnCountLabel, stringTable[9]);
 		panel.add(columnCountField, stringTable[4]);
 		
@@ -84,7 +84,7 @@ public class CanvasSizeDialog {
 		
 		String text = Messages.format(stringTable[7], new Object[] { owner.getWorkspace().nameField
 			.getLabel().getText() });
-		JLabel annotation = new StyledLabel(TextUtil.wrapHtml(text), 2);
+		JLabel annotation = new BaseLabel(TextUtil.wrapHtml(text), 2);
 		if (DesktopSettings.desktopSetting) {
 			rowCountLabel.setForeground(Color.black);
 			columnCountLabel.setForeground(Color.black);

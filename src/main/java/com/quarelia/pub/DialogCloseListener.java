@@ -17,7 +17,7 @@ class DialogCloseListener implements ActionListener
 	public void actionPerformed(ActionEvent e) 
 	{
 		String[] flags = FlagHolder.getFlags();
-		if(dialog.showAll)
+		if(dialog.showing)
 		{
 			dialog.popupMenu.setVisible(false);
 			if (flags != null)

@@ -906,6 +906,11 @@ public class EditorFactory {
 		return this.id;
 	}
 
+	/** The node under which the document's own settings are kept: the value owner of its table (its secondary view). */
+	public com.quarelia.ValueOwner getNode() {
+		return this.context == null ? null : this.context.getSecondaryView();
+	}
+
 	public Component getOwner() {
 		return this.owner;
 	}

@@ -560,7 +560,7 @@ public class FileChooserDialogs extends ResourceFileUtils {
     private static void collectFilesRecursive(final Resource dir, final ArrayList<Resource> result, final NameMatcher filter) {
 
         final String context = ActionMenuField.getContext();
-        final Resource[] children = dir.listChildren(filter);
+        final Resource[] children = dir.listChildren(filter::accepts);
         if (children.length > 0) {
             final ArrayList<Resource> childList = new ArrayList(Arrays.asList(children));
             children:

@@ -201,7 +201,7 @@ public class InfoPane {
 			}
 		}
 
-		final RectBean rect = ColorUtil.rectCache.fetch(new EmptyNode(context.getId()));
+		final RectBean rect = ColorUtil.rectCache.fetch(new EmptyNode(context.getNode()));
 		if (rect!=null)
 			sb.append(strings[12] + Messages.get(strings[58]) + " " + SizeFormat.formatDimensions(rect.width, rect.height) + rect.width + "" + rect.height + strings[45]);
 		
@@ -316,7 +316,7 @@ public class InfoPane {
 
 			sb.append(strings[73]);
 				
-				if (BindingHelper.getBoolean(new EmptyNode(context.getId()), ColorUtil.notifyKey, false)) 
+				if (BindingHelper.getBoolean(new EmptyNode(context.getNode()), ColorUtil.notifyKey, false)) 
 					sb.append(strings[78] + Messages.get(strings[5]));
 
 				sb.append(strings[63]);

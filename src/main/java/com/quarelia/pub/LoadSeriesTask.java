@@ -41,7 +41,7 @@ class LoadSeriesTask extends BaseTask3 {
 
     for (FilterGroup2 item : source.asArray()) {
       if (context.names.contains(item.getName())) {
-        models.add(item.resolve());
+        models.add(item.copy());
         TaskNode node = root.addChild(Messages.format(STRINGS[0], new Object[]{item.getName()}));
         taskNodes.put(item.getName(), node);
       }

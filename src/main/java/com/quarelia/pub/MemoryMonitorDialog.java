@@ -298,11 +298,11 @@ public class MemoryMonitorDialog extends BaseDialog implements ActionListener, C
 		} else if (event.getSource() == infoButton) {
 			int cachedInMemory = SoftRefCache.demoteAll(); 
 			if (!Settings3.current.isActive()) {
-				MessageDialogs.showMessage(this, strings[12]+cachedInMemory+strings[17]);
+				MessageDialogs.showMessage(this, getTitle(), strings[12]+cachedInMemory+strings[17]);
 			}
 		} else if (event.getSource() == clearCacheButton) {
 			MemoryDiagnostics.exhaustHeap();
-			MessageDialogs.showMessage(this, strings[0]);
+			MessageDialogs.showMessage(this, getTitle(), strings[0]);
 		} else if (event.getSource() == flushButton) {
 			CacheSupport.instance.flush(false);
 		} else if (event.getSource() == resetButton) {

@@ -172,7 +172,7 @@ public class MinorWindowPopupMenu {
 		if (op == null)
 			return;
 
-		op.refreshContent(isAvailable());
+		op.refreshContent();
 
 		Color fc = this.theme.getColor();
 		Font large = this.theme.getFont();

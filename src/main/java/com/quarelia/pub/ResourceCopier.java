@@ -181,7 +181,7 @@ public class ResourceCopier {
 
 			String msg;
 			if (parent!=null) {
-				msg = Messages.format(STRINGS[10], new Object[]{job.resourceProvider.logPlatform(), source.getDisplayName(), resourceProvider==null? STRINGS[14] : resourceProvider.getDisplayName(), e.toString()});
+				msg = Messages.format(STRINGS[10], new Object[]{job.resourceProvider.getName(), source.getDisplayName(), resourceProvider==null? STRINGS[14] : resourceProvider.getDisplayName(), e.toString()});
 				final boolean result = Dialogs.showConfirm(parent, Messages.getString(STRINGS[0]), msg, Messages.getString(STRINGS[6]), Messages.getString(STRINGS[5]));
 				if (result) {
 					job.done = true;
@@ -190,7 +190,7 @@ public class ResourceCopier {
 					return false;
 				}
 			} else {
-				msg = STRINGS[24] + job.resourceProvider.logPlatform() + STRINGS[13] + source + STRINGS[18] + resourceProvider + STRINGS[12] + e + "";
+				msg = STRINGS[24] + job.resourceProvider.getName() + STRINGS[13] + source + STRINGS[18] + resourceProvider + STRINGS[12] + e + "";
 			}
 
 			System.err.println(msg);

@@ -69,7 +69,7 @@ class StartPagePanel extends FormPanel {
             b.setToolTipText(Messages.get(strings[1]));
             urlPanel.add(b);
             
-            welcomeCheckBox = createOptionCheckBox(Messages.get(strings[10]));
+            welcomeCheckBox = createCheckBox(Messages.get(strings[10]));
             welcomePanel = addLabeled(decorate(Messages.get(strings[3])), welcomeCheckBox);
                     
         }

@@ -1,7 +1,7 @@
 package com.quarelia.pub;
 
-import com.quarelia.ActiveEntry;
 import com.quarelia.ActiveWindowHolder;
+import com.quarelia.ModifiedTarget;
 import com.quarelia.AnimatedToggle;
 import com.quarelia.ComponentHostPanel;
 import com.quarelia.ComponentUtil;
@@ -148,7 +148,7 @@ public class TooltipPopup {
    * Clears the pressed state unless the active entry's component is the label.
    */
   final void clearPressedIfInactive() {
-    ActiveEntry active = ActiveWindowHolder.instance.getActive();
+    ModifiedTarget active = ActiveWindowHolder.instance.getCurrent();
     if (active == null) {
       return;
     }
@@ -175,7 +175,7 @@ public class TooltipPopup {
    * 
    * @param isHovered Whether the mouse pointer is in bounds.
    */
-  private void setHovered(boolean isHovered) {
+  void setHovered(boolean isHovered) {
     if (hovered == isHovered) {
       return;
     }
@@ -286,7 +286,7 @@ public class TooltipPopup {
    * 
    * @param a The new opacity.
    */
-  private void setAlpha(float a) {
+  void setAlpha(float a) {
     if (!owner.isShowing()) {
       a = 0;
     }

@@ -908,7 +908,7 @@ public class WindowMenuController implements ActionListener {
 
     // refresh the current layout immediately
     public void refreshLayout() {
-        contextHandler.refreshLayout();
+        contextHandler.revalidateView();
     }
 
     // update the states of all menu items

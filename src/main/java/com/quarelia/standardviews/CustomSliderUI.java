@@ -12,7 +12,7 @@ import javax.swing.JComponent;
 import javax.swing.JSlider;
 import javax.swing.plaf.basic.BasicSliderUI;
 
-public class CustomSliderUI extends com.quarelia.ScrollPaneUI {
+public class CustomSliderUI extends BasicSliderUI {
 
   Rectangle thumbBounds;
   Rectangle fillRect;
@@ -106,6 +106,20 @@ public class CustomSliderUI extends com.quarelia.ScrollPaneUI {
 
   private void drawValueBubble(Graphics g) {
     paintThumbAt(g, thumbBounds, bubbleActive);
+  }
+
+  /** Paints a thumb in the bounds, darker while it is being dragged (hot), outlined like the track's fill. */
+  private void paintThumbAt(Graphics g, Rectangle bounds, boolean hot) {
+    Graphics2D g2 = (Graphics2D) g;
+    g2.setColor(hot ? Color.GRAY : Color.LIGHT_GRAY);
+    g2.fillRect(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1);
+    g2.setColor(Color.GRAY);
+    g2.drawRect(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1);
+  }
+
+  /** The bounds of the slider's thumb, for the track listener (BasicSliderUI keeps them protected). */
+  static Rectangle getThumbRect(CustomSliderUI ui) {
+    return ui.thumbRect;
   }
 
 }

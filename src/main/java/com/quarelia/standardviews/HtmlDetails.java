@@ -807,7 +807,7 @@ class HtmlDetails extends StyledEditorPane implements MarathonPreserveName {
         Object[] columnNames = new PersistentItemList(dataSet, owner.getLayoutInfo()).getNames();
         for (int j = 0; j < columnNames.length; j++) {
             String c = (String) columnNames[j];
-            int i = dataSet.findColumn(c);
+            int i = dataSet.getColumnIndex(c);
             if (dataSet.getColumnInfo(i).isVisible(owner.getLayoutInfo()) || keyTable != null) {
                 boolean fullWidth = false;
                 DetailsRowList rowList = getRowCache(i);

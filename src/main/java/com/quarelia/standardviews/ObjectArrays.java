@@ -4,6 +4,6 @@ public final class ObjectArrays {
 
   protected ObjectArrays() {}
 
-  Object k[];
-  Object v[];
+  Object keys[];
+  Object values[];
 }

@@ -57,7 +57,7 @@ public class SliderTrackListener extends BasicSliderUI.TrackListener {
                 }
             }
 
-            if (CustomSliderUI.getThumbRect2(slider).contains(e.getPoint())) {
+            if (CustomSliderUI.getThumbRect(slider).contains(e.getPoint())) {
                 thumbHit = true;
                 if (sentinel != null) {
                     break check;
@@ -75,7 +75,7 @@ public class SliderTrackListener extends BasicSliderUI.TrackListener {
         }
 
         if (thumbHit) {
-            dragOffset = e.getX() - CustomSliderUI.getThumbRect3(slider).x;
+            dragOffset = e.getX() - CustomSliderUI.getThumbRect(slider).x;
             
             slider.thumbHot = true;
             slider.thumbFirst = false;
@@ -93,7 +93,7 @@ public class SliderTrackListener extends BasicSliderUI.TrackListener {
             }
         }
         if (trackHit) {
-            dragOffset = e.getX() - CustomSliderUI.getThumbRect4(slider).x;
+            dragOffset = e.getX() - CustomSliderUI.getThumbRect(slider).x;
             thumbDragOffset = e.getX() - slider.thumbBounds.x;
 
             slider.trackActive = true;
@@ -125,10 +125,10 @@ public class SliderTrackListener extends BasicSliderUI.TrackListener {
 
         if (slider.thumbHot) {
 
-            int fill = CustomSliderUI.getThumbRect5(slider).width;
+            int fill = CustomSliderUI.getThumbRect(slider).width;
             int p = slider.valueForXPosition(e.getX() + fill/2 - dragOffset);
 
-            slider.sliderModel.setLowerValue(p);
+            slider.sliderModel.recordValue(p);
             slider.calculateThumbLocation();
             if (sentinel != null) {
                 return;
@@ -139,7 +139,7 @@ public class SliderTrackListener extends BasicSliderUI.TrackListener {
             int fill = slider.thumbBounds.width;
             int p = slider.valueForXPosition(e.getX() + fill/2 - thumbDragOffset);
 
-            slider.sliderModel.setUpperValue(p);
+            slider.sliderModel.setMaxValue(p);
             slider.calculateThumbLocation();
             
             slider.sliderModel.repaint();
@@ -149,11 +149,11 @@ public class SliderTrackListener extends BasicSliderUI.TrackListener {
         }
         if (slider.trackActive) {
 
-            int tl = slider.valueForXPosition(e.getX() + CustomSliderUI.getThumbRect6(slider).width/2    - dragOffset);
+            int tl = slider.valueForXPosition(e.getX() + CustomSliderUI.getThumbRect(slider).width/2    - dragOffset);
             int tr = slider.valueForXPosition(e.getX() + slider.thumbBounds.width/2    - thumbDragOffset);
 
-            slider.sliderModel.setLowerValue(tl);
-            slider.sliderModel.setUpperValue(tr);
+            slider.sliderModel.recordValue(tl);
+            slider.sliderModel.setMaxValue(tr);
             slider.calculateThumbLocation();
             
             slider.sliderModel.repaint();

@@ -321,20 +321,20 @@ public class GoogleAnalyticsLoader extends AnalyticsApi {
 
    private static final void applyColumnFormats(DataTable data, ReportItem[] dim) {
       // Disable the numeric setting of this column
-      int col = data.findColumn(strings[5]);
+      int col = data.getColumnIndex(strings[5]);
       if (col != -1)
          ColumnFormats.NUMERIC.setEnabled(data.getColumn(col), false);
 
       // Apply date formats
-      col = data.findColumn(strings[17]);
+      col = data.getColumnIndex(strings[17]);
       if (col != -1) {
          String format = DatePatterns.defaultDatePattern();
          ColumnFormats.DATE.apply(data.getColumn(col), format);
       }
 
       // Remove 0/0 coordinate pairs
-      int colLat = data.findColumn(strings[2]);
-      int colLong = data.findColumn(strings[15]);
+      int colLat = data.getColumnIndex(strings[2]);
+      int colLong = data.getColumnIndex(strings[15]);
       if (colLat != -1 && colLong != -1 && data.getColumnType(colLat) == TypeTokens.DOUBLE && data.getColumnType(colLong) == TypeTokens.DOUBLE) {
          for (int i = 0; i < data.getRowCount(); i++) {
             double lat = data.getDoubleValue(colLat, i);

@@ -164,9 +164,9 @@ public class HtmlReportExporter extends AbstractImageCachePanel {
 		String sReportDoc = "";    
 		if (instance!=null){
 			sReportDoc = instance.render(instance.getView().index(), false);
-			if (FLAGS!=null) sReportDoc = kind.getSession().getValue();
+			if (FLAGS!=null) sReportDoc = kind.getSession().getText();
 		}
-		else sReportDoc = kind.getSession().getValue();
+		else sReportDoc = kind.getSession().getText();
 
 		final String[] SRC = TemplateEngine.renderWithContext(sReportDoc, key, stringTable[0], resourceMap);
 		String temp = SRC[0];

@@ -340,13 +340,13 @@ public class TransitOptions extends OriginDestinationOptions<ReportType2, Transi
 
 	private String resolveLocation(final DataTable2 context, final VersionedValue entry, final String s, final String s2, final String s3) {
 		if (s != null) {
-			final String field = context.getString(context.findColumn(s), entry.overlayRow);
+			final String field = context.getString(context.getColumnIndex(s), entry.overlayRow);
 			if (field != null) {
 				return field;
 			}
 		}
-		final String longitude = context.getFormatted(context.findColumn(s2), entry.coordinateRow);
-		return "" + context.getFormatted(context.findColumn(s3), entry.coordinateRow) + TransitOptions.strings[21] + longitude + "";
+		final String longitude = context.getFormatted(context.getColumnIndex(s2), entry.coordinateRow);
+		return "" + context.getFormatted(context.getColumnIndex(s3), entry.coordinateRow) + TransitOptions.strings[21] + longitude + "";
 	}
 
 	@Override

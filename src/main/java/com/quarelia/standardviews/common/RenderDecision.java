@@ -61,8 +61,8 @@ public class RenderDecision {
 
     public static RenderDecision fromColumns(ActionContext function, DataTable2 table, String scheme, String n_column) {
         RenderDecision decision = new RenderDecision(function);
-        int idx1 = table.findColumn(scheme);
-        int idx2 = table.findColumn(n_column);
+        int idx1 = table.getColumnIndex(scheme);
+        int idx2 = table.getColumnIndex(n_column);
         if (idx1 >= 0 && idx2 >= 0) {
             int m_row = table.getRowCount();
             decision.count = Math.min(m_row - table.getColumn(idx1).getMissingCount(), m_row - table.getColumn(idx2).getMissingCount());

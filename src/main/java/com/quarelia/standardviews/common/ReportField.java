@@ -129,7 +129,7 @@ public abstract class ReportField {
 					{ text = label; computed = getDisplayText(); }
 				else if (binding!=null) {
 					text = name; AbstractAttribute ac = null;
-					int index = source.findColumn(text);
+					int index = source.getColumnIndex(text);
 					if (source.isCategorical(index)) ac = SettingRegistry.COLOR_OPTION;
 					else if (source.isNumeric(index)) ac = SettingRegistry.findByName(opt.name);
 					if (!(ac instanceof UnsupportedFunction)) {

@@ -138,7 +138,7 @@ public class StandardViewBuilder extends ViewBuilderBase {
 				addLink(table, loader, nameField.fieldName, tagField.fieldName, pageLinkName);
 
 				ModelField linkSpecField = search.findField(table, loader.pathSettings.linkSpec);
-				if (linkSpecField != null && containsMapValue(table, table.findColumn(linkSpecField.fieldName))) {
+				if (linkSpecField != null && containsMapValue(table, table.getColumnIndex(linkSpecField.fieldName))) {
 					FieldLink fieldLink = new FieldLink();
 					{
 						fieldLink.linkName = pageLinkName;
@@ -250,7 +250,7 @@ public class StandardViewBuilder extends ViewBuilderBase {
 		ModelField tagField = search.findField(table, loader.tagSettings.values[0]);
 		ModelField linkField = search.findField(table, loader.pathSettings.linkSpec);
 
-		if (id != null && (search.type == 1 || (linkField != null && containsLocation(table, table.findColumn(linkField.fieldName))))) {
+		if (id != null && (search.type == 1 || (linkField != null && containsLocation(table, table.getColumnIndex(linkField.fieldName))))) {
 			CellDecorator resourceName = new CellDecorator();
 			{
 				resourceName.setPrefix(null);
@@ -297,6 +297,6 @@ public class StandardViewBuilder extends ViewBuilderBase {
 		links.add(fil);
 
 		//Set up the filter column too.
-		if (filterColumn != null) fil.publishView(table, table.findColumn(filterColumn));
+		if (filterColumn != null) fil.publishView(table, table.getColumnIndex(filterColumn));
 	}
 }
