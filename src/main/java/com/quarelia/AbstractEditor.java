@@ -2,7 +2,7 @@ package com.quarelia;
 
 import com.quarelia.util.res.Resource;
 
-public class AbstractEditor<T, U, V, W, X>
+public class AbstractEditor<T, U, V, W, X> extends javax.swing.JPanel
 {
     private boolean acceptsValue;
     private static boolean canEdit;

@@ -66,7 +66,6 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
     private RowTable addRowTable;
     private int applyCount;
     private U appliedValue;
-    private Object createCheckBox;
     private FontAwareButton2 createIconButton;
     private CheckBoxWidget createLabel;
     private ChangeSet[] changeSets;
@@ -111,9 +110,10 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         applyValue(value);
     }
 
-    public Object createCheckBox()
+    /** A check box without a text, for a row whose label names it. */
+    public ThemedCheckBox createCheckBox()
     {
-        return createCheckBox;
+        return createCheckBox(null);
     }
 
     public FontAwareButton2 createIconButton(String text, String text1)

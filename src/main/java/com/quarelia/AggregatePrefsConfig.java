@@ -48,7 +48,7 @@ public class AggregatePrefsConfig extends Model2<AggregatePrefsConfig,Preference
     }
 
     @Override
-    protected Collection<OptionValue<?>> getOptions(PreferencesTransferHandler dsVar,
+    protected Collection<Property<?>> getOptions(PreferencesTransferHandler dsVar,
             CaseInsensitiveName configName) {
         return PreferencesTransferHandler.defaultKeys();
     }

@@ -1,5 +1,7 @@
 package com.quarelia;
 
-public class BaseFrame
+import javax.swing.JFrame;
+
+public class BaseFrame extends JFrame
 {
 }

@@ -19,7 +19,7 @@ public class ColumnDescriptor
 
     public String name;
     public String dataType;
-    public Object extendedMeta;
+    public com.quarelia.queryapi.FieldExtMeta extendedMeta;
     public ColumnType columnType;
     public WebMediaReportColumn apiReportColumn;
 

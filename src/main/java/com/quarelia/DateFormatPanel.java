@@ -171,7 +171,7 @@ class DateFormatPanel extends OptionsPanel {
 		inputField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		inputLabel = createLabel(""); //$NON-NLS-1$
 		inputLabel.setLabelFor(inputField);
-		inputPanel = addLabelledRow(null, inputLabel, inputField);
+		inputPanel = addRow(inputLabel, inputField);
 
 		// Time zone panel.
 		timeZoneCombo = new FormatException(this, owner.context.getSettings().timeZones);
@@ -183,7 +183,7 @@ class DateFormatPanel extends OptionsPanel {
 		outputField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		outputLabel = createLabel(""); //$NON-NLS-1$
 		outputLabel.setLabelFor(outputField);
-		addLabelledRow(null, outputLabel, outputField);
+		addRow(outputLabel, outputField);
 
 		// Sample panel.
 		sampleField = createSampleField();
@@ -196,7 +196,7 @@ class DateFormatPanel extends OptionsPanel {
 		/*
 		 * Add hint text.
 		 */
-		setHint(Messages.format(STRINGS[9], new Object[] { sampleValue.formatTarget() }));
+		addHint(Messages.format(STRINGS[9], new Object[] { sampleValue.formatTarget() }));
 	}
 
 	/** The field that shows a sample of the formats (the caller makes it read-only). */

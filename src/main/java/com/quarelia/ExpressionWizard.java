@@ -87,7 +87,7 @@ public class ExpressionWizard extends WizardPage {
 	public static void showAddDialog(Component parent, DataTable2 dataTable) {
 		int[] initialFlags = getFlags();
 		DataTable2 dw = dataTable;
-		List<SelectedColumn> results = chooseColumns(parent, dw.getHostView());
+		List<FormulaSpec> results = chooseColumns(parent, dw.getHostView());
 		if (results==null)
 			return;
 
@@ -102,11 +102,11 @@ public class ExpressionWizard extends WizardPage {
 		TreeSet<String> columnNames = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
 		columnNames.addAll(changeSet.getFieldNames());
 
-		for (SelectedColumn c : results) {
-			String columnName = NameGenerator.uniqueName(c.getName(), columnNames, true);
+		for (FormulaSpec c : results) {
+			String columnName = NameGenerator.uniqueName(c.targetName, columnNames, true);
 			columnNames.add(columnName);
-			Object sampleValue = c.getValue(null);
-			Class type = Action4.classFor(sampleValue);
+			Object sampleValue = c.targetColPrefType;
+			Class type = Action4.classForType(sampleValue);
 			actionList.actions.add(new RenameFieldAction(columnName, type, c.formula));
 			if (initialFlags != null)
 				break;
@@ -126,7 +126,7 @@ public class ExpressionWizard extends WizardPage {
 	}
 
 
-	public static List<SelectedColumn> chooseColumns(Component parent, EditorFactory sourceData) {
+	public static List<FormulaSpec> chooseColumns(Component parent, EditorFactory sourceData) {
 
 		ExpressionWizard wizard = new ExpressionWizard(sourceData);
 		wizard.setComponent(null);
@@ -200,7 +200,7 @@ public class ExpressionWizard extends WizardPage {
 		}
 	}
 
-	private List<SelectedColumn> getResults() {
+	private List<FormulaSpec> getResults() {
 		return selectionPage.getTargetNames();
 	}
 }

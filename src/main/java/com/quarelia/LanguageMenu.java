@@ -59,7 +59,7 @@ public abstract class LanguageMenu implements ItemListener {
         
     }
     
-    protected AntiAliasedPanel createRootItem(String language) {
+    public AntiAliasedPanel createRootItem(String language) {
         return createItem(AppResources.getFontName(), AppResources.getFontName(), language, null);
     }
     

@@ -275,7 +275,7 @@ final class LegacyFileFix extends AccessPolicy {
                 if(block == null){
                     return;
                 }
-                Output2 output = (Output2)block.getOutput();
+                Output2 output = (Output2)block.getContent();
                 if(output == null){
                     return;
                 }
@@ -403,7 +403,7 @@ final class LegacyFileFix extends AccessPolicy {
 
         // Fix each page individually
         model.workflow.blocks.stream().filter(block -> AbstractCacheAccess.instance.isFieldVisible(block)).forEach(block -> {
-            Output2 output = (Output2)block.getOutput();
+            Output2 output = (Output2)block.getContent();
             if(block == null || output == null){
                 return;
             }

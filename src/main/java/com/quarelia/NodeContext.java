@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import java.util.List;
+
 import com.quarelia.util.IntSet;
 
 /**
@@ -28,5 +30,40 @@ public abstract class NodeContext extends IndexedItem {
   @Override
   public IntSet getCellSet() {
     return getContext();
+  }
+
+  /** The value that the group stands for, which {@link #getValue()} answers; none for a plain selection of rows. */
+  public Object snapshot() {
+    return null;
+  }
+
+  @Override
+  public Object getValue() {
+    return snapshot();
+  }
+
+  /** The label of the group, as {@link #format} gives it; by default its description ({@link #toString()}). */
+  public String formatLabel(boolean quoted, boolean expanded, int depth, List<? extends BaseOptions> options) {
+    return toString();
+  }
+
+  @Override
+  public String format(boolean quoted, boolean expanded, int depth, List<? extends BaseOptions> options) {
+    return formatLabel(quoted, expanded, depth, options);
+  }
+
+  /** Whether the group stands for a flag's state (true or false); a plain selection of rows does not. */
+  public boolean isSet() {
+    return false;
+  }
+
+  /** Whether the group stands for the flag's true state. */
+  public boolean isTrue() {
+    return false;
+  }
+
+  /** Whether the group stands for the flag's false state. */
+  public boolean isFalse() {
+    return false;
   }
 }

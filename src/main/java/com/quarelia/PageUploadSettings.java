@@ -88,7 +88,7 @@ public class PageUploadSettings extends DelegatingExportTask implements Stateful
 		task.target = target;
 		if (this.uploadOptions != null)
 		{
-			target.uploadOptions = this.uploadOptions.duplicate();
+			target.uploadOptions = this.uploadOptions.copy();
 		}
 		target.description = this.description;
 		return task;

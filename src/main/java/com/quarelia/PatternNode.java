@@ -50,6 +50,12 @@ public class PatternNode extends AbstractStringValue implements RangeFormatterHo
       return this.value5;
    }
 
+   /** The range formatter of the node (the same as {@link #getValue5()}). */
+   @Override
+   public RangeFormatter getSource() {
+      return this.value5;
+   }
+
    @Override
    protected int compareSameType(AbstractStringValue other) {
       if(!(other instanceof PatternNode)) {

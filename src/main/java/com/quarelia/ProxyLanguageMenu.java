@@ -23,7 +23,7 @@ public class ProxyLanguageMenu extends LanguageMenu {
 	}
 
 	@Override
-	protected AntiAliasedPanel createRootItem (String itemText) {
+	public AntiAliasedPanel createRootItem (String itemText) {
 		if (appContext == null) {
 			String systemLanguage = ProxyConfig.getDetectedValue();
 			return createItem(systemLanguage, systemLanguage, itemText, null);

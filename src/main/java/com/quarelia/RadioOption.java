@@ -1,9 +1,7 @@
 package com.quarelia;
 
-import javax.swing.JRadioButton;
-
-/** A radio button of an options form: transparent, so that it shows the form's background. */
-public class RadioOption extends JRadioButton {
+/** A radio button of an options form (one with the program's font hooks): transparent, so that it shows the form's background. */
+public class RadioOption extends FontAwareRadioButton {
 
 	public RadioOption(String text) {
 		super(text);

@@ -957,14 +957,14 @@ public class RegistryItem extends TaggedPanel2 implements DocumentListener,
 
         else if (node instanceof FieldValueFilter) {
             if (!resolver.hasSourceName()) {
-                setFilterSource(((FilterNode) node).getSource());
+                setFilterSource(((RangeFormatterHolder) node).getSource());
                 return true;
             }
             return false;
 
         } else if (node instanceof PatternNode) {
             if (resolver.hasSourceName()) {
-                setFilterSource(((FilterNode) node).getSource());
+                setFilterSource(((RangeFormatterHolder) node).getSource());
                 return true;
             }
             return false;

@@ -37,7 +37,7 @@ public class RemoteInfoProvider implements ServerSession2 {
           STRINGS[6] + SystemInfo.getDeviceId(),
           STRINGS[5],
           STRINGS[9]
-      }).execute();
+      }).run();
       if (DebugFlags.isEnabled() && TextUtil.isBlank(result.stdout)) {
         result = client.newProcess(new String[] {
             STRINGS[3],
@@ -45,14 +45,14 @@ public class RemoteInfoProvider implements ServerSession2 {
             STRINGS[13],
             STRINGS[0],
             STRINGS[1]
-        }).execute();
+        }).run();
       }
       if (TextUtil.isBlank(result.stdout)) {
         return null;
       }
       final String output = StringUtils.strip(result.stdout, "");
       final ProcessResult jsonResult =
-          client.newProcess(new String[] {STRINGS[12], output, STRINGS[0], STRINGS[8]}).execute();
+          client.newProcess(new String[] {STRINGS[12], output, STRINGS[0], STRINGS[8]}).run();
 
       final JsonNode value =
           ((ArrayNode) new ObjectMapper().readTree(StringUtils.strip(jsonResult.stdout, "")).get(STRINGS[11])).get(0)

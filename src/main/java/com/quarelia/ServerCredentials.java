@@ -132,7 +132,7 @@ public class ServerCredentials extends Bean<ServerCredentials> implements Statef
 
     @Override
     @MethodAnnotation
-    public Bean copy() {
+    public ServerCredentials copy() {
         return new ServerCredentials(this, null);
     }
 

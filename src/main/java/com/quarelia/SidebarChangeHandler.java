@@ -10,7 +10,7 @@ class SidebarChangeHandler implements ChangeEventHandler{
 	@Override
 	public void handle(ChangeEvent2 event) {
 		
-		if ( target.sidebar!=null && ViewSettings.affectsSidebar(event)) {
+		if ( target.sidebar!=null && ViewSettings.isVisibleInSidebarFor(event)) {
 			target.refreshSidebar();
 		}
 		if (event.isClosing()) {

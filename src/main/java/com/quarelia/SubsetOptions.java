@@ -604,7 +604,7 @@ public class SubsetOptions extends Bean<SubsetOptions> {
 
     @Override
     @com.quarelia.bean.MethodAnnotation
-    public Bean copy() {
+    public SubsetOptions copy() {
         return new SubsetOptions(this, null);
     }
 

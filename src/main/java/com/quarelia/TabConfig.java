@@ -430,8 +430,7 @@ public class TabConfig extends com.quarelia.bean.Bean<TabConfig> implements  com
 
     @Override
     @MethodAnnotation
-    public Bean copy() {
-        // The result is a TabConfig even though the declared type is Bean.
+    public TabConfig copy() {
         return new TabConfig(this, null);
     }
 

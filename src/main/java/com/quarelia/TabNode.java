@@ -277,7 +277,7 @@ public class TabNode extends Bean<TabNode> {
 
     @Override
     @MethodAnnotation()
-    public Bean copy() {
+    public TabNode copy() {
         return new TabNode(this, null);
     }
 

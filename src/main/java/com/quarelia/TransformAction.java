@@ -153,7 +153,7 @@ public class TransformAction extends AbstractDatasetView<DatasetKind,TransformAc
 
     @Override
     @MethodAnnotation
-    public Bean copy() {
+    public TransformAction copy() {
         return new TransformAction(this, null);
     }
 }

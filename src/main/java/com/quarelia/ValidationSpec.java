@@ -1,6 +1,7 @@
 package com.quarelia;
 
 import com.google.gson.JsonElement;
+import com.quarelia.util.ValidationFlags;
 
 import java.util.ArrayList;
 import java.util.Iterator;

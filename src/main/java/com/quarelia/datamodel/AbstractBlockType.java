@@ -7,7 +7,6 @@ import com.quarelia.util.ContextException;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.quarelia.BaseOptions;
 
 public abstract class AbstractBlockType<OPTIONS extends BaseOptions> implements EventRouter {
 

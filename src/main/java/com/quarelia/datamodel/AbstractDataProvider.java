@@ -11,7 +11,6 @@ import com.quarelia.util.WrappedException;
 import java.util.List;
 
 import org.json.JSONObject;
-import com.quarelia.ProviderOptions;
 
 /**
  * Reads all data and stores it in a cache.

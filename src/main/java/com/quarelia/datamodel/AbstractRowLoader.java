@@ -12,7 +12,6 @@ import com.quarelia.FieldMeta;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.ProcessingException;
-import com.quarelia.ServiceOptions;
 
 public abstract class AbstractRowLoader<OPTIONS extends ServiceOptions> implements OutputSchemaProvider<OPTIONS> {
     protected final OPTIONS options;

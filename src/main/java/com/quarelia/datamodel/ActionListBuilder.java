@@ -18,7 +18,6 @@ import com.quarelia.util.res.Resource;
 import java.util.ArrayList;
 import java.util.List;
 import com.quarelia.BlockEntry;
-import com.quarelia.Converter2;
 
 class ActionListBuilder implements ItemFinder
 {

@@ -8,7 +8,6 @@ import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TaggedException;
 import com.quarelia.util.res.Resource;
-import com.quarelia.ModelInfo;
 import com.quarelia.StoredModel;
 
 public abstract class BlockOperation extends BaseOperation {

@@ -15,9 +15,7 @@ import com.quarelia.util.Scopes;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import com.quarelia.NodeContext;
 import com.quarelia.RetryPolicy;
-import com.quarelia.dm._legacy.SearchSettings;
 
 public class FolderLocationHandler extends SourceNodeHandler<BatchAppendFolderOptions> {
 

@@ -106,7 +106,7 @@ public class GeocodingTask<OPTIONS extends GeocodingOptions> extends AbstractRec
                     ResponseParser.instance.parseStream(stream, "", consumer);
                     setPending(consumer.buildRows());
                 } catch (com.quarelia.util.ResourceException e) {
-                    if (com.quarelia.util.HttpStatusCode.CODE_500_INTERNAL_SERVER_ERROR.code != e.code)
+                    if (com.quarelia.util.HttpStatus2.CODE_500_INTERNAL_SERVER_ERROR.code != e.code)
                         throw new com.quarelia.util.ProcessingException(e.reason);
                 }
             } catch (NumberFormatException e) {

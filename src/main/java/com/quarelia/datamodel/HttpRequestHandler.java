@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
-import com.quarelia.NodeContext;
 import com.quarelia.RetryPolicy;
 
 public class HttpRequestHandler extends NodeHandler<BatchHttpBlockOptions> {

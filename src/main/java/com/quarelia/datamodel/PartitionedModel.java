@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
-import com.quarelia.ContentPartEvent;
 import com.quarelia.queryapi.Combiner;
 
 public class PartitionedModel

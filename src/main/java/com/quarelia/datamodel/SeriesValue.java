@@ -1,7 +1,6 @@
 package com.quarelia.datamodel;
 
 import java.util.List;
-import com.quarelia.BaseValueItem;
 import com.quarelia.TokenRegistry;
 
 public class SeriesValue extends BaseValueItem<SeriesInfo> implements Collector2<TokenRegistry> {

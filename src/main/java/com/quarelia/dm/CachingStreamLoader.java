@@ -80,7 +80,7 @@ public class CachingStreamLoader extends DataCursor implements StreamLoader {
 		lock.lock();
 		try {
 			if (pending.size() > 0) {
-				super.reset5();
+				super.reset();
 				for (final List items : pending) {
 					super.setItems(items);
 				}

@@ -14,6 +14,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.pub.ActionContext;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.util.Messages;
+import com.quarelia.entity.OwnerAction;
 import com.quarelia.entity.VersionChecker;
 
 import java.awt.Color;
@@ -143,7 +144,7 @@ public class EntryEditPanel extends BasePanel2 {
 		factory.getEntry().setNotes(value);
 	}
 
-	final boolean validateUrl() {
+	public final boolean validateUrl() {
 		String value = urlField.getText().trim();
 		if (value.length() > 0) {
 			try {
@@ -165,7 +166,7 @@ public class EntryEditPanel extends BasePanel2 {
 		populateFields(factory);
 
 		// Choose action
-		OwnerAction okAction = new OwnerAction(this, DialogConstants.okLabel);
+		OwnerAction okAction = new OwnerAction(this, DialogConstants.OK_ACTION);
 		BaseAction2 cancelAction = DialogConstants.cancelAction;
 		BaseAction2 action = Dialogs.chooseAction(
 			context,

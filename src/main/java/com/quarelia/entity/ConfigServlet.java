@@ -1,4 +1,5 @@
 package com.quarelia.entity;
+import com.quarelia.ResourceFile;
 
 import com.quarelia.util.Messages;
 import com.quarelia.ByteArrayStream;

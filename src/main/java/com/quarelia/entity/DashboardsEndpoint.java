@@ -4,7 +4,7 @@ import static com.quarelia.entity.DashboardType.ADMIN_DASHBOARDS;
 import static com.quarelia.entity.FileType.IOX;
 import static com.quarelia.entity.FolderPermissions2.allowAll;
 import static com.quarelia.entity.AppType.REPORT_APP;
-import static com.quarelia.util.HttpStatusCode.CODE_400_BAD_REQUEST;
+import static com.quarelia.util.HttpStatus2.CODE_400_BAD_REQUEST;
 import static com.quarelia.util.TextUtil.encodeForUrl;
 
 import com.quarelia.Output2;

@@ -31,7 +31,7 @@ public class FolderListResponse extends ReflectiveBean {
         + "alphabetically")
     @FieldTagThree
     @FieldMarkerF
-    public ArrayList<Folder> folders = new ArrayList<>();
+    public ArrayList<FolderEntry> folders = new ArrayList<>();
 
     @ApiNameAnnotation("Projects (or matching projects, when searching), "
         + "most recently modified first")
@@ -83,7 +83,7 @@ public class FolderListResponse extends ReflectiveBean {
     @SuppressWarnings("unchecked")
     public FolderListResponse(FolderListResponse copyFrom, ArgumentHolder $unused$) {
         this.path = copyFrom.path;
-        this.folders = copyFrom.folders==null? null : (ArrayList<Folder>)ListCopier.copy(copyFrom.folders);
+        this.folders = copyFrom.folders==null? null : (ArrayList<FolderEntry>)ListCopier.copy(copyFrom.folders);
         this.projects = copyFrom.projects==null? null : (ArrayList<ProjectSummary>)ListCopier.copy(copyFrom.projects);
         this.truncated = copyFrom.truncated;
     }
@@ -91,7 +91,7 @@ public class FolderListResponse extends ReflectiveBean {
     @MethodAnnotation
     protected void copyFieldsFrom(FolderListResponse copyFrom) {
         this.path = copyFrom.path;
-        this.folders = copyFrom.folders==null? null : (ArrayList<Folder>)ListCopier.copy(copyFrom.folders);
+        this.folders = copyFrom.folders==null? null : (ArrayList<FolderEntry>)ListCopier.copy(copyFrom.folders);
         this.projects = copyFrom.projects==null? null : (ArrayList<ProjectSummary>)ListCopier.copy(copyFrom.projects);
         this.truncated = copyFrom.truncated;
     }

@@ -1,14 +1,15 @@
 package com.quarelia.entity;
 
 import com.quarelia.BaseAction2;
+import com.quarelia.ent.EntryEditPanel;
 
 import java.awt.event.ActionEvent;
 
 @SuppressWarnings("serial")
-class OwnerAction extends BaseAction2 {
-	final UrlEditor owner;
+public class OwnerAction extends BaseAction2 {
+	final EntryEditPanel owner;
 
-	OwnerAction(final UrlEditor owner, final BaseAction2 da) {
+	public OwnerAction(final EntryEditPanel owner, final BaseAction2 da) {
 		super(da);
 		this.owner = owner;
 	}

@@ -12,7 +12,7 @@ import com.quarelia.UserSession;
 import com.quarelia.ent.omniserver.security.ProjectAccess;
 import com.quarelia.util.HttpException;
 import com.quarelia.util.HttpStatus2;
-import com.quarelia.Logs;
+import com.quarelia.util.Logs;
 import com.quarelia.util.PermissionException;
 import com.quarelia.util.Response;
 import com.quarelia.dm._legacy.ServerAddress;

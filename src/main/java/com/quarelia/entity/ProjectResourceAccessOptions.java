@@ -42,10 +42,10 @@ public class ProjectResourceAccessOptions extends AdminCategoryItem<ProjectResou
 
     @Override
     public void readFromContext(RefreshOwner refresh) {
-        ServerSettings4 originalSettings = refresh.serverSettings;
+        ServerSettings4 originalSettings = refresh.webConfig;
         ProjectWhitelistAccessCriteria projectWhitelistCriteria = originalSettings.projectWhitelistResourcesAccessCriteria;
 
-        isExternalWebServerEnabled = refresh.config.networkingConfig.isExternalWebServerEnabled();
+        isExternalWebServerEnabled = refresh.serverConfig.networkingConfig.isWebServerEnabled();
         allowUsingFilesOutsideOmniscopeFolder = projectWhitelistCriteria.allowUsingFilesOutsideOmniscopeFolder;
 
         Function<Collection<RestrictedResource>, ArrayList<AdditionalAccessibleResource>> mapDataFunction = list -> list.stream()
@@ -71,7 +71,7 @@ public class ProjectResourceAccessOptions extends AdminCategoryItem<ProjectResou
 
     @Override
     public void writeToContext(RefreshOwner refresh) {
-        ServerSettings4 originalSettings = refresh.serverSettings;
+        ServerSettings4 originalSettings = refresh.webConfig;
         ProjectWhitelistAccessCriteria projectWhitelistCriteria = originalSettings.projectWhitelistResourcesAccessCriteria;
 
         projectWhitelistCriteria.allowUsingFilesOutsideOmniscopeFolder = allowUsingFilesOutsideOmniscopeFolder;

@@ -156,7 +156,7 @@ public class SchedulerExecuteBlocksAction extends NamedActionBase<ExecuteBlocks>
 	}
 
 	@Override
-	protected void loadFromFile(ExecuteBlocks file, ActionOwner owner) {
+	protected void readFromPersistedBean(ExecuteBlocks file, RefreshOwner owner) {
 		List<String> blockNames = file.blockNames == null ? null : Arrays.asList(StringSplitter.split(file.blockNames, true));
 		executeBlocks = blockNames == null ? null : new ArrayList<>(blockNames);
 
@@ -167,7 +167,7 @@ public class SchedulerExecuteBlocksAction extends NamedActionBase<ExecuteBlocks>
 	}
 
 	@Override
-	protected void saveToFile(ExecuteBlocks file, ActionOwner owner) {
+	protected void writeToPersistedBean(ExecuteBlocks file, RefreshOwner owner) {
 		file.blockNames = null;
 		if (executeBlocks != null){
 			file.blockNames = String.join("\n", executeBlocks);

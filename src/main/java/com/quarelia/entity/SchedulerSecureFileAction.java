@@ -120,13 +120,13 @@ public class SchedulerSecureFileAction extends NamedActionBase<SecureFile> {
 	}
 
 	@Override
-	protected void loadFromFile(SecureFile file, ActionOwner owner) {
+	protected void readFromPersistedBean(SecureFile file, RefreshOwner owner) {
 		this.ownerLocked = file.lockData;
 		this.password = file.addPassword;
 	}
 
 	@Override
-	protected void saveToFile(SecureFile file, ActionOwner owner) {
+	protected void writeToPersistedBean(SecureFile file, RefreshOwner owner) {
 		file.lockData = ownerLocked;
 		file.addPassword = password;
 	}

@@ -10,7 +10,7 @@ import com.quarelia.util.ApiException2;
 import com.quarelia.util.HttpRequest2;
 import com.quarelia.util.HttpStatus2;
 
-public class SchedulerTaskEndpoint extends AbstractApiHandler<SchedulerAppApiExecuteActionRequest, RequestIdResponse> {
+public class SchedulerTaskEndpoint extends AbstractApiHandler<SchedulerAppApiExecuteActionRequest, SchedulerAppApiExecuteActionResponse> {
     public static final SchedulerTaskEndpoint INSTANCE;
 
     private static final String[] STRINGS;
@@ -94,7 +94,7 @@ public class SchedulerTaskEndpoint extends AbstractApiHandler<SchedulerAppApiExe
     }
 
     @Override
-    protected RequestIdResponse handle(ServerContext serverContext, ApiContext appExecutionContext, HttpRequest2 httpRequest, SchedulerAppApiExecuteActionRequest toExecute, SecurityContext sec) throws Exception {
+    protected SchedulerAppApiExecuteActionResponse handle(ServerContext serverContext, ApiContext appExecutionContext, HttpRequest2 httpRequest, SchedulerAppApiExecuteActionRequest toExecute, SecurityContext sec) throws Exception {
         if (toExecute == null) throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[1]);
         if (toExecute.action == null) throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, STRINGS[0]);
 
@@ -110,7 +110,7 @@ public class SchedulerTaskEndpoint extends AbstractApiHandler<SchedulerAppApiExe
         task.name = task.action.toString();
         task.timeOut = 60 * 60 * 24;
 
-        RequestIdResponse resp = new RequestIdResponse();
+        SchedulerAppApiExecuteActionResponse resp = new SchedulerAppApiExecuteActionResponse();
         resp.requestId = JobManager.instance.submit(task);
         return resp;
     }

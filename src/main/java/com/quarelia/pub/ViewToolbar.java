@@ -5,6 +5,7 @@ import com.quarelia.AnimatedToggle;
 import com.quarelia.Appearance;
 import com.quarelia.ComponentHostPanel;
 import com.quarelia.ComponentUtil;
+import com.quarelia.DragState;
 import com.quarelia.ComponentWrapper4;
 import com.quarelia.Fadeable;
 import com.quarelia.FeatureFlags;
@@ -348,7 +349,7 @@ public class ViewToolbar extends ComponentWrapper4<ToolbarPanel> implements Chan
 		}
 		final ModifiedTarget activeState = ActiveWindowHolder.instance.getCurrent();
 		final boolean myState = this.matchesState(activeState);
-		boolean parentState = ComponentUtil.matchesTarget(activeState, this.window);
+		boolean parentState = DragState.isWithin(activeState, this.window);
 		if (FeatureFlags2.isSandboxed() && !parentState) {
 			final ComponentHostPanel host = ComponentUtil.findInstance(ComponentHostPanel.class, this.window);
 			if (host != null && host.hasVisibleChild()) {
@@ -360,7 +361,7 @@ public class ViewToolbar extends ComponentWrapper4<ToolbarPanel> implements Chan
 	}
 
 	protected boolean matchesState(final ModifiedTarget state) {
-		return ComponentUtil.matchesTarget(state, this.component);
+		return DragState.isWithin(state, this.component);
 	}
 
 	private boolean isReady() {

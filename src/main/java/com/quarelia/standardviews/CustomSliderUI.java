@@ -1,6 +1,6 @@
 package com.quarelia.standardviews;
 
-import com.quarelia.ScaleUtil;
+import com.quarelia.UiScale;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -62,7 +62,7 @@ public class CustomSliderUI extends BasicSliderUI {
 
   @Override
   protected Dimension getThumbSize() {
-    int sz = ScaleUtil.getScaledSecondary();
+    int sz = UiScale.getScaledSecondary();
     return new Dimension(sz, sz);
   }
 

@@ -81,13 +81,13 @@ public abstract class GeoFieldsView {
 			return null;
 		}
 		switch (type) {
-		case POINTS: {
+		case POINT: {
 			return new PointView(source);
 		}
-		case SHAPES: {
+		case AREA: {
 			return new AreaFillSettings(source);
 		}
-		case LINES: {
+		case LINE: {
 			return new LineView(source);
 		}
 		default:

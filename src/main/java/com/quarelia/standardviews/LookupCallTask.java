@@ -17,6 +17,6 @@ class LookupCallTask extends ResultTask
 	@Override
 	public Object call() throws Exception
 	{
-		return target.copyWithSources(methodName, getResult());
+		return target.copyWithSources(methodName, getStatus());
 	}
 }

@@ -88,7 +88,7 @@ public class TileNode extends com.quarelia.util.DrawRegion {
 
           if (tileView.shouldIndent(parents[i].getDepth())) {
             layoutArea.grow((-5), (-5));
-            int yCorrect = com.quarelia.ScaleUtil.scaleDimension(10);
+            int yCorrect = com.quarelia.UiScale.scaleDimension(10);
             layoutArea.height -= yCorrect;
             layoutArea.y += yCorrect;
           }

@@ -17,7 +17,7 @@ implements ChangeHandler {
             this.dialog.setVisible(false);
             return;
         }
-        if (!changeEvent.isRefreshNeeded()) {
+        if (!changeEvent.isRefresh()) {
             return;
         }
         this.dialog.updateBorder();

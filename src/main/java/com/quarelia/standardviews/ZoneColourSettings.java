@@ -12,7 +12,7 @@ import com.quarelia.ItemStyle;
 import com.quarelia.ManagedView;
 import com.quarelia.NodeProperty;
 import com.quarelia.ProjectContext;
-import com.quarelia.SettingsFactory;
+import com.quarelia.PreferenceRegistry;
 import com.quarelia.SourceRecord;
 import com.quarelia.StringPreference;
 import com.quarelia.bean.Bean;
@@ -24,7 +24,7 @@ import java.awt.Color;
 
 public class ZoneColourSettings extends ManagedView
 {
-  static final SettingsFactory settingsFactory;
+  static final PreferenceRegistry settingsFactory;
   public static final StringPreference titleSetting;
   public static final NodeProperty< DialFieldSettings > zonesSetting;
   public static final DoublePreference rangeFractionDefault;
@@ -282,7 +282,7 @@ public class ZoneColourSettings extends ManagedView
 	}
 	labelStrings = decoded;
 
-	settingsFactory = new SettingsFactory();
+	settingsFactory = new PreferenceRegistry();
 	titleSetting = settingsFactory.addTextWithOptions(labelStrings[2], labelStrings[26], StandardViews2.getInstance().getNames(), StandardViews2.getInstance().getDefault().nameUntranslated);
 	zonesSetting = settingsFactory.addDefault(labelStrings[23], labelStrings[9]);
 	rangeFractionDefault = settingsFactory.addDecimalWithPrimitive(labelStrings[32], labelStrings[20], 0.1);

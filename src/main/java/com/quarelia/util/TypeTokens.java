@@ -39,6 +39,10 @@ public interface TypeTokens {
 
 	Class NUMBER_CLASS = Number.class;
 
+	/** The value types of the analytics metrics: a decimal number, or for the few other metrics a whole number. */
+	Class DEFAULT_TOKEN = Double.class;
+	Class ALT_TOKEN = Long.class;
+
 	/** The lowest decimal value: the start of a search for a maximum, the lower bound of a decimal. */
 	double LOWEST_DOUBLE = -Double.MAX_VALUE;
 	double DOUBLE_MIN = LOWEST_DOUBLE;

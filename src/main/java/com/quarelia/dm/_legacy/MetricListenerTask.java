@@ -1,6 +1,8 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.CheckableOptionGroup;
+import com.quarelia.util.Metric2;
+import com.quarelia.util.MetricPanel;
 
 class MetricListenerTask extends CheckableOptionGroup<Metric2> {
 	final MetricPanel owner;

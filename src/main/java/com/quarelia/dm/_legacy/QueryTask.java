@@ -19,7 +19,7 @@ class QueryTask extends TreeSelector<ReaderState, java.util.List<com.quarelia.dm
   }
 
   @Override
-  protected java.util.List<DatasetTable> process(TaskNode w, ReaderState source) throws Exception
+  protected java.util.List<DatasetTable> loadItems(TaskNode w, ReaderState source) throws Exception
   {
     return BigQueryLoader.listTables(source.rowType, source.formatter, source.schema);
   }

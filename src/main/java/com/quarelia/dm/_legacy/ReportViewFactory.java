@@ -68,7 +68,7 @@ public class ReportViewFactory implements Node3 {
 
 		ReportRequest2 rr = (ReportRequest2) input;
 
-		FormatFactory formatFactory = FormatRegistry.findByName(rr.reportNameInternal);
+		AbstractRemoteSource formatFactory = FormatRegistry.findByName(rr.reportNameInternal);
 
 		if (formatFactory == null) {
 			throw new RuntimeException(strings[1] + rr.reportNameInternal + strings[0]);

@@ -154,12 +154,12 @@ public class StandardViewBuilder extends ViewBuilderBase {
 
 		ProjectSession session = table.getSecondaryView();
 		ProjectModel4 model = session.getModel();
-		Key2 tableCell = model.createCell(Catalog2.TABLE, 1, 0, Catalog2.TABLE.getLabel());
+		Key2 tableCell = model.createCellWithId(Catalog2.TABLE, 1, 0, Catalog2.TABLE.getLabel());
 		placeholder(loader, tableCell);
-		Key2 tileCell = model.createCell(Catalog2.TILE, 1, 1, Catalog2.TILE.getLabel());
+		Key2 tileCell = model.createCellWithId(Catalog2.TILE, 1, 1, Catalog2.TILE.getLabel());
 		addTileFields(table, search, loader, tileCell);
 		if (search.type != 1) {
-			Key2 pie = model.createCell(Catalog2.PIE, 1, 2, Catalog2.PIE.getLabel());
+			Key2 pie = model.createCellWithId(Catalog2.PIE, 1, 2, Catalog2.PIE.getLabel());
 			addChartFields(table, search, loader, pie);
 		}
 

@@ -6,7 +6,7 @@ import com.quarelia.BooleanOption;
 import com.quarelia.CachedValue;
 import com.quarelia.IntegerPreference;
 import com.quarelia.ManagedView;
-import com.quarelia.SettingsFactory;
+import com.quarelia.PreferenceRegistry;
 import com.quarelia.TextStyleBinding;
 import com.quarelia.bean.Bean;
 
@@ -41,7 +41,7 @@ public class ContentSettings extends ManagedView {
 		}
 	}
 
-	static final SettingsFactory settingsFactory;
+	static final PreferenceRegistry settingsFactory;
 
 	public static final BooleanOption enabledDef;
 	public static final ArrayPreference<TextValue> textDef;
@@ -117,7 +117,7 @@ public class ContentSettings extends ManagedView {
 			lastBlock = true;
 		}
 
-		settingsFactory = new SettingsFactory();
+		settingsFactory = new PreferenceRegistry();
 		enabledDef = settingsFactory.addFlagWithValue(names[12], "", true);
 		textDef = settingsFactory.addChoice(names[10], names[2]);
 		fallbackTextDef = settingsFactory.addChoice(names[7], names[8]);

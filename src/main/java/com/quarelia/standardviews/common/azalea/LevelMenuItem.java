@@ -72,7 +72,7 @@ class LevelMenuItem extends AbstractLevelMenu {
 	LevelMenuItem(LabelItemList view) {
 		super(view, Messages.get(labels[2]));
 		label.setIcon(IconLoader.load(labels[0]));
-		label.getMainButton().setAuxVisible(false);
+		label.getInnerButton().setAuxVisible(false);
 	}
 
 	@Override

@@ -117,7 +117,7 @@ class ScaleMenuItemHandler extends AbstractMeasureMenu {
 		if (enabled) {
 			AxisSide side = getChart().getAxisSide(options);
 			label.setIcon(side.getIcon());
-			label.getMainButton().setAuxVisible(false);
+			label.getInnerButton().setAuxVisible(false);
 			label.setToolTipText(Messages.get(labels[1]) + labels[0] + side.getLabel(!getChart().isRotated()));
 		}
 	}
