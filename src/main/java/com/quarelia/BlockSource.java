@@ -51,6 +51,9 @@ public class BlockSource extends Bean<BlockSource>
     /** The project's items: its variables and query items. */
     public ArrayList<QueryItem> items = new ArrayList<QueryItem>();
 
+    /** The query panel's state of each variable (shown, on the left, expanded), by variable name. */
+    public ArrayList<QueryParameter> parameters = new ArrayList<QueryParameter>();
+
     /** The table whose formula columns this source holds. */
     public transient DataTable table;
 
@@ -99,6 +102,11 @@ public class BlockSource extends Bean<BlockSource>
     public Collection<QueryItem> getQueryItems()
     {
         return items;
+    }
+
+    public List<QueryParameter> getQueryParameters()
+    {
+        return parameters;
     }
 
     public QueryItem findItem(String name)
@@ -497,6 +505,7 @@ public class BlockSource extends Bean<BlockSource>
     public void replaceWith(BlockSource other, ChangeEvent2 change)
     {
         items = new ArrayList<QueryItem>(other.items);
+        parameters = new ArrayList<QueryParameter>(other.parameters);
         formulas.clear();
         formulas.putAll(other.formulas);
         rejected.clear();

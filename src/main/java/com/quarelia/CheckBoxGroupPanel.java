@@ -83,7 +83,7 @@ class CheckBoxGroupPanel extends OptionBase {
             if (stopAfterFirst) { break; }
         }
 
-        owner.notifyChanged();
+        owner.fireChanged();
         updateSummary();
     }
 

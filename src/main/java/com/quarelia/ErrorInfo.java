@@ -18,4 +18,14 @@ public enum ErrorInfo {
 	public static String describe() {
 		return description;
 	}
+
+	/** The marker text, as OriginPrePushInfo reads it. */
+	public static String check() {
+		return description;
+	}
+
+	/** Sets the marker text. */
+	public static void report(String text) {
+		description = text;
+	}
 }

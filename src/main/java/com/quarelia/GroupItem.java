@@ -42,7 +42,7 @@ class GroupItem extends JPanel implements ItemListener {
 
 	@Override
 	public void itemStateChanged(final ItemEvent e) {
-		this.owner.owner.notifyChanged();
+		this.owner.owner.fireChanged();
 		this.owner.updateSummary();
 	}
 }

@@ -1,9 +1,11 @@
 package com.quarelia;
 
 /**
- * An item kind that the item registry knows: its key, its label and the settings key named by it.
+ * An item kind that the item registry knows: its key, its label and the settings key named by it. It is
+ * the root key of its items' type ({@link Container2}), named by its key, so that the provider registry
+ * lists it beside the view types.
  */
-public class ItemDefinition {
+public class ItemDefinition extends Container2 {
 
 	public final String key;
 	public final String label;
@@ -12,6 +14,8 @@ public class ItemDefinition {
 	public final ItemKey defaultKey;
 
 	public ItemDefinition(String key, String label) {
+		// Container2 takes no null type name: a kind without a key is named by the empty name.
+		super(key == null ? "" : key);
 		this.key = key;
 		this.label = label;
 		this.defaultKey = key == null ? null : new ItemKey(key);

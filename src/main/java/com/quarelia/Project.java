@@ -23,4 +23,9 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 	public <T, E extends Exception> T callWithModel(com.quarelia.util.ThrowingFunction<ProjectModel3, T, E> function) throws E {
 		return runChecked(() -> function.apply(read(model -> model)));
 	}
+
+	/** The key of the project's entry in the project cache: the same as {@link #getProjectConfig()}. */
+	public BlockEntry getBlockEntry() {
+		return getProjectConfig();
+	}
 }

@@ -22,7 +22,7 @@ public class ProviderRegistry2 {
 		DvrType type = DvrTypes.findType(fqn);
 		if (type != null)
 			return type;
-		ToolItem toolItem = ItemRegistry4.findItem(fqn);
+		ItemDefinition toolItem = ItemRegistry4.findItem(fqn);
 		if (toolItem != null)
 			return toolItem;
 		return null;

@@ -23,7 +23,7 @@ public class RowSelection2 extends AbstractCachedTable  {
 
     public RowSelection2(DataTable2 source, IntSet selection, boolean constant) {
         super(source, constant);
-        this.count = getSource().getCount();
+        this.count = getSourceTable().getCount();
         this.selection = selection;
     }
 
@@ -34,7 +34,7 @@ public class RowSelection2 extends AbstractCachedTable  {
 
     @Override
     public boolean isUnchanged() {
-        return (getType() == getSource().getType() && selection.isSame(IntSets.all(getSource().getType())));
+        return (getType() == getSourceTable().getType() && selection.isSame(IntSets.all(getSourceTable().getType())));
     }
 
     /**
@@ -85,7 +85,7 @@ public class RowSelection2 extends AbstractCachedTable  {
 
     @Override
     public String describe() {
-        String siname = getSource().describe();
+        String siname = getSourceTable().describe();
         return strings[0] + siname;
     }
 
@@ -133,11 +133,11 @@ public class RowSelection2 extends AbstractCachedTable  {
     
     protected ChangeEvent2 applyFilterInternal(ChangeEvent2 change, boolean invalidate) {
     	
-        boolean newNode = getType() != getSource().getType();
+        boolean newNode = getType() != getSourceTable().getType();
         ChangeEvent2 retval = SelectionCopier.copyStateFor(this, change, false, newNode);
 
         if (change.affectsCount()) {
-            count = getSource().getCount();
+            count = getSourceTable().getCount();
         }
         if (change.invalidatesSelection()) {
             if (invalidate) {

@@ -9,14 +9,14 @@ class SequentialRowSource extends RowSource
 
 	public Stamp getRowAt(int row, Stamp alloc)
 	{
-		IndexRow result;
+		IndexStamp result;
 		if(alloc != null)
 		{
-			result = (IndexRow)alloc;
+			result = (IndexStamp)alloc;
 			result.index = row;
 		}
 		else
-			result = new IndexRow(row);
+			result = new IndexStamp(row);
 		return result;
 	}
 	

@@ -167,7 +167,7 @@ class SplitPanelTransition extends AnimatedToggle {
             container.add(container.splitPane, strings[3]);
         }
 
-        container.splitPane.setDividerLocation(1.0f - (progress * container.dividerRatio));
+        container.splitPane.setDividerLocation(1.0f - (progress * container.detailRatio));
 
         container.revalidate();
         container.repaint();

@@ -3,7 +3,7 @@ package com.quarelia;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class SystemIdentityTask extends BaseTask {
+public class SystemIdentityTask extends BaseNode {
 	private static final String NAME;
 
 	static {

@@ -57,12 +57,12 @@ public class UnresolvedActionException extends ProjectProblem {
   }
 
   public UnresolvedActionException(Project project, SystemIdentity businessKey) {
-    super(project, new ArrayList<ActionIdentity>(Arrays.asList(businessKey)));
+    super(project, new ArrayList<Identity>(Arrays.asList(businessKey)));
   }
 
   @Deprecated
   public UnresolvedActionException(Project project) {
-    super(project, new ArrayList<ActionIdentity>(Arrays.asList(UnsupportedIdentity.create(strings[1]))));
+    super(project, new ArrayList<Identity>(Arrays.asList(UnsupportedIdentity.create(strings[1]))));
   }
 
   @Override

@@ -1,5 +1,4 @@
 package com.quarelia.entity;
-import com.quarelia.ResourceFile;
 
 import com.quarelia.util.Messages;
 import com.quarelia.ByteArrayStream;

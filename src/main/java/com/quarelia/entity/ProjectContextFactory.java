@@ -12,6 +12,7 @@ import com.quarelia.LicenceFeatures;
 import com.quarelia.Settings3;
 import com.quarelia.ResourceHub;
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.BeanContext;
 import com.quarelia.ent.omniserver.security.SecurityContext;
 import com.quarelia.ent.omniserver.security.UserSettingsCache;
 import com.quarelia.util.BuildInfo;

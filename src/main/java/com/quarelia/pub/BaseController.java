@@ -31,16 +31,16 @@ public abstract class BaseController {
     }
   }
 
-  private static final HashMap<ClassKey, ArrayList<Class>> registry = new HashMap<ClassKey, ArrayList<Class>>();
+  private static final HashMap<ClassKey, ArrayList<Class<? extends BaseController>>> registry = new HashMap<ClassKey, ArrayList<Class<? extends BaseController>>>();
 
-  public static ArrayList<Class> getClasses(ClassKey key) {
+  public static ArrayList<Class<? extends BaseController>> getClasses(ClassKey key) {
     return registry.get(key);
   }
 
-  public static void register(ClassKey key, Class cls) {
-    ArrayList<Class> list = getClasses(key);
+  public static void register(ClassKey key, Class<? extends BaseController> cls) {
+    ArrayList<Class<? extends BaseController>> list = getClasses(key);
     if (list == null) {
-      list = new ArrayList<Class>();
+      list = new ArrayList<Class<? extends BaseController>>();
       registry.put(key, list);
     }
     list.add(cls);

@@ -17,6 +17,7 @@ import com.quarelia.util.UniqueNames;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -101,7 +102,7 @@ public class NameEntryPanel extends JPanel {
 		this.showCheckBox = withCheckbox;
 		
 		// add existing names, which cannot be used
-		this.existingNames.addAll(table.getColumnNames());
+		Collections.addAll(this.existingNames, table.getColumnNames());
 		this.existingNames.addAll(table.getSchema().getTableNames());
 		
 		// name edit

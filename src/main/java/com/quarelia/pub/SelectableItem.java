@@ -25,7 +25,7 @@ class SelectableItem extends BooleanToggle {
     }
 
     @Override
-    public boolean onToggle() {
+    public boolean shouldFireEvent() {
         settings2.getRoot().getPopups().closeAll();
         if (!isSelected() && owner.panel.getItems().size() == 1) {
             owner.panel.reset();

@@ -99,11 +99,11 @@ public class LegacySearchTask
     protected List<String> getHeaderNames() {
         List<String> v = super.getHeaderNames();
 
-        if (!ValueUtils.equalObjects(action.formatInternal, LegacySearchSource.FORMAT_DEFAULT.value)) {
+        if (!ValueUtils.equalObjects(action.formatInternal, LegacySearchSource.FORMAT_DEFAULT.code)) {
             v.add(Messages.format(TEXTS[3], new Object[]{LegacySearchSource.FORMAT_DEFAULT.label}));
         }
 
-        if (!ValueUtils.equalObjects(action.colorationInternal, LegacySearchSource.COLORATION_DEFAULT.value)) {
+        if (!ValueUtils.equalObjects(action.colorationInternal, LegacySearchSource.COLORATION_DEFAULT.code)) {
             v.add(Messages.format(TEXTS[1], new Object[]{LegacySearchSource.COLORATION_DEFAULT.label}));
         }
 

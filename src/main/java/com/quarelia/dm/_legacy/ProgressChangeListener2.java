@@ -30,7 +30,7 @@ class ProgressChangeListener2 implements ChangeListener {
         }
 
         if (this.resolver.hasChunk()) {
-            DataTable t = this.resolver.readChunk(this.worker.dataSource);
+            DataTable t = this.resolver.readChunk(this.worker.options);
             TableLoadWorker.publishChunks(this.worker, new DataTable[] { t });
         }
 

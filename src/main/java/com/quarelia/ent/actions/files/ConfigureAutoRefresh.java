@@ -30,7 +30,7 @@ public class ConfigureAutoRefresh extends FileSubAction {
 	
 	
     public FieldBinding createEditorAccessory_liveUpdatesConfiguration() {
-    	this.liveUpdatesConfiguration.enabled = false;
+    	this.liveUpdatesConfiguration.running = false;
         FieldBinding fb = FieldBinding.ofClass(PublishOptions.class);
         fb.title = Messages.getMessage(ConfigureAutoRefresh.strings[5]);
         fb.tooltip = Messages.getMessage(ConfigureAutoRefresh.strings[4]);
@@ -52,7 +52,7 @@ public class ConfigureAutoRefresh extends FileSubAction {
     	ColorUtil.store.put(new EmptyNode(content.getNode()), this.refreshOnOpenFile);
     	
     	final PublishOptions options = this.liveUpdatesConfiguration.copy();
-    	options.enabled = true;
+    	options.running = true;
         SettingsStore.saveSettings(content.getSettings(), options, false);
 
         out.println(ConfigureAutoRefresh.strings[0]);
