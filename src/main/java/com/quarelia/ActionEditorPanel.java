@@ -110,12 +110,6 @@ public class ActionEditorPanel<T, U, V> extends FormPanel
         applyValue(value);
     }
 
-    /** A check box without a text, for a row whose label names it. */
-    public ThemedCheckBox createCheckBox()
-    {
-        return createCheckBox(null);
-    }
-
     public FontAwareButton2 createIconButton(String text, String text1)
     {
         return createIconButton;

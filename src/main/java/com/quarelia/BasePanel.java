@@ -220,34 +220,6 @@ public class BasePanel extends FormPanel implements ActionListener, DocumentList
 		return radioPanel;
 	}
 
-	/**
-	 * A row of two components, not yet added to the form: the first fills the width of the row with the second at its
-	 * right, or, where it does not fill, keeps its preferred width on the left with the second beside it.
-	 */
-	public JPanel createRow(Component first, Component second, boolean fill) {
-		final JPanel row = new JPanel(new BorderLayout(gap, 0));
-		row.setOpaque(false);
-		row.add(first, fill ? BorderLayout.CENTER : BorderLayout.WEST);
-		if (second != null) {
-			row.add(second, fill ? BorderLayout.EAST : BorderLayout.CENTER);
-		}
-		return row;
-	}
-
-	/**
-	 * A field with a button at its right, as one component for a row.
-	 */
-	public JPanel combineWithButton(Component field, JButton button, boolean fill) {
-		return createRow(field, button, fill);
-	}
-
-	/**
-	 * A check box without a text of its own, for a row that has a label.
-	 */
-	public ThemedCheckBox createCheckBox() {
-		return createCheckBox(null);
-	}
-
 	// --- buttons
 
 	protected StyledButton createButton(String label) {

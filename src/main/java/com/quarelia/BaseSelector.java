@@ -8,7 +8,7 @@ import javax.swing.JMenuItem;
 public class BaseSelector<T> extends BaseValueItem
 {
     public ListComboBox comboBox;
-    public Object listenerList;
+    public javax.swing.event.EventListenerList listenerList = new javax.swing.event.EventListenerList();
     private List<Object> entryList = new ArrayList<>();
     private TextLabelDisplay addSelectorButton;
     private boolean applySelection;

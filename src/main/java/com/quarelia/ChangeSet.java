@@ -10,13 +10,11 @@ public class ChangeSet extends DataTable implements ColumnContainer
     public Object changes;
     public Object workspaces;
     private boolean applyChangeRecordFlag;
-    private AbstractNode findColumn;
     private final Dock dock = new Dock();
     private Object editLock;
     private Object editNotifier;
     private EditorFactory editorFactory;
     private boolean format;
-    private Object formulas;
     private Owner owner;
     private AbstractNode getRow;
     private Object session;
@@ -44,11 +42,6 @@ public class ChangeSet extends DataTable implements ColumnContainer
         this.applyChangeRecordFlag = flag;
     }
 
-    public AbstractNode findColumn(String text)
-    {
-        return findColumn;
-    }
-
     public Dock getDock()
     {
         return dock;
@@ -74,9 +67,10 @@ public class ChangeSet extends DataTable implements ColumnContainer
         return format;
     }
 
-    public Object getFormulas()
+    /** The formulas of the table's columns (over its formula project). */
+    public ColumnFormulas getFormulas()
     {
-        return formulas;
+        return new ColumnFormulas(getBlockSource());
     }
 
     public Owner getOwner()

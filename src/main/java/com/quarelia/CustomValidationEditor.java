@@ -75,7 +75,7 @@ public class CustomValidationEditor extends AbstractButtonBar<CustomValidation, 
 		final int[] activeFlags = getFlags();
 
 		// Row
-		final FontAwareLookAndFeel.FontBorder border = new FontAwareLookAndFeel.FontBorder(30);
+		final LineTextField border = new LineTextField(30);
 		formulaField = new LinkTextPane(this);
 		formulaField.setChangeListener(changeListener);
 		final TallWrapperComponent formulaFieldWrapper = new TallWrapperComponent(this, formulaField, border);

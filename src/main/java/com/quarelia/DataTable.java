@@ -145,6 +145,11 @@ public class DataTable extends DataTable2 implements ChangeSetProvider {
 		return settings;
 	}
 
+	/** Sets the settings the table was loaded under (its import settings; see {@link #getSettings()}), which the tables made from it carry on. */
+	public void applySettings(Object settings) {
+		this.settings = settings;
+	}
+
 	public boolean isSealed() {
 		return sealed;
 	}

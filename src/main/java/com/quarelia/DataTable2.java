@@ -152,6 +152,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return -1;
 	}
 
+	/** The index of the column with the given name (as {@link #getColumnIndex(String)}), or -1 where there is none. */
+	public int findColumn(String name) {
+		return getColumnIndex(name);
+	}
+
 	/**
 	 * The index in this table of column {@code column} of {@code source} (the
 	 * same index when source is this table, else found by its name), or -1.

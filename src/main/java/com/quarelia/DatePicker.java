@@ -192,6 +192,16 @@ public class DatePicker extends BasePanel {
     return datePanel;
   }
 
+  /**
+   * A button, not shown, that holds the item's selected value as its text: a spinner sized by it is at least as wide
+   * as that value shown in a drop-down.
+   */
+  private CheckBoxWidget createSizeStub(BaseValueItem item) {
+    final CheckBoxWidget stub = new CheckBoxWidget();
+    stub.setCaption(String.valueOf(item.getSelectedValue()));
+    return stub;
+  }
+
   private JPanel createTimePanel() {
     final JPanel timePanel = new JPanel();
     {

@@ -9,6 +9,7 @@ import com.quarelia.bean.Bean;
 import com.quarelia.pub.EditorFactory;
 import com.quarelia.pub.WorkspacePanel;
 import com.quarelia.util.ContextException;
+import com.quarelia.util.res.Files2;
 import com.quarelia.util.res.Resource;
 
 /**
@@ -24,8 +25,8 @@ public class ExportSettings<KIND, SELF extends ExportSettings<KIND, SELF, ENGINE
 	/** Which tabs are shot, at what size and with which parts of the window. */
 	public ExportSettings2 tabScreenshotsOptions;
 
-	/** The template file, or null to build the output on the current file. */
-	public Resource templateLocation;
+	/** The path (or URL) of the template file, or null to build the output on the current file. */
+	public String templateLocation;
 
 	public boolean preserveTemplateFieldFormattingAndFormulas;
 
@@ -45,11 +46,11 @@ public class ExportSettings<KIND, SELF extends ExportSettings<KIND, SELF, ENGINE
 	}
 
 	public Resource getTemplateResource() {
-		return this.templateLocation;
+		return this.templateLocation == null ? null : Files2.fromPath(this.templateLocation);
 	}
 
 	public void setTemplateResource(final Resource resource) {
-		this.templateLocation = resource;
+		this.templateLocation = resource == null ? null : resource.getPath();
 	}
 
 	/** The kind of export; null for settings of no kind. */

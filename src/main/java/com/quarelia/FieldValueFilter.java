@@ -18,7 +18,7 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ObjectWriter;
 
-public class FieldValueFilter extends AbstractCachedBitSet implements Filterable
+public class FieldValueFilter extends AbstractCachedBitSet implements Filterable, RangeFormatterHolder
 {
 
     private RangeFormatter source;

@@ -19,6 +19,7 @@ import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -561,6 +562,34 @@ public class FormPanel extends JPanel implements DelayedSource, ChangeListener, 
 		b.setOpaque(false);
 		b.addActionListener(e -> changeListener.stateChanged(new ChangeEvent(b)));
 		return b;
+	}
+
+	/**
+	 * A row of two components, not yet added to the form: the first fills the width of the row with the second at its
+	 * right, or, where it does not fill, keeps its preferred width on the left with the second beside it.
+	 */
+	public JPanel createRow(Component first, Component second, boolean fill) {
+		final JPanel row = new JPanel(new BorderLayout(gap, 0));
+		row.setOpaque(false);
+		row.add(first, fill ? BorderLayout.CENTER : BorderLayout.WEST);
+		if (second != null) {
+			row.add(second, fill ? BorderLayout.EAST : BorderLayout.CENTER);
+		}
+		return row;
+	}
+
+	/**
+	 * A field with a button at its right, as one component for a row.
+	 */
+	public JPanel combineWithButton(Component field, JButton button, boolean fill) {
+		return createRow(field, button, fill);
+	}
+
+	/**
+	 * A check box without a text of its own, for a row that has a label.
+	 */
+	public ThemedCheckBox createCheckBox() {
+		return createCheckBox(null);
 	}
 
 	public FontAwareRadioButton createRadioButton(String text) {

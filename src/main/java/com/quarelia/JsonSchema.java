@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
-import java.util.function.UnaryOperator;
+import java.util.function.Function;
 
 import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
@@ -30,7 +30,7 @@ public class JsonSchema extends AbstractEmptyBean {
 	/** The name of a definition in the root's defs. */
 	public String ref;
 	public LinkedHashMap<String, JsonSchema> properties;
-	public ArrayList<String> required;
+	public List<String> required;
 	/** Boolean.TRUE, Boolean.FALSE, or the schema of the values of other properties. */
 	public Object additionalProperties;
 	public JsonSchema items;
@@ -247,39 +247,38 @@ public class JsonSchema extends AbstractEmptyBean {
 	}
 
 	/**
-	 * A copy of this tree in which every node has been passed through the
-	 * function, children first.
+	 * Passes every node of this tree through the function, children first, in place: each node is replaced by what
+	 * the function answers for it. Answers what the function answers for this root.
 	 */
-	public JsonSchema transform(UnaryOperator<JsonSchema> function) {
-		final JsonSchema copy = new JsonSchema(this, null);
-		if (copy.properties != null) {
-			for (Map.Entry<String, JsonSchema> e : copy.properties.entrySet()) {
+	public JsonSchema transform(Function<JsonSchema, JsonSchema> function) {
+		if (this.properties != null) {
+			for (Map.Entry<String, JsonSchema> e : this.properties.entrySet()) {
 				if (e.getValue() != null) {
 					e.setValue(e.getValue().transform(function));
 				}
 			}
 		}
-		if (copy.items != null) {
-			copy.items = copy.items.transform(function);
+		if (this.items != null) {
+			this.items = this.items.transform(function);
 		}
-		if (copy.additionalProperties instanceof JsonSchema) {
-			copy.additionalProperties = ((JsonSchema) copy.additionalProperties).transform(function);
+		if (this.additionalProperties instanceof JsonSchema) {
+			this.additionalProperties = ((JsonSchema) this.additionalProperties).transform(function);
 		}
-		if (copy.anyOf != null) {
-			for (int i = 0; i < copy.anyOf.size(); i++) {
-				if (copy.anyOf.get(i) != null) {
-					copy.anyOf.set(i, copy.anyOf.get(i).transform(function));
+		if (this.anyOf != null) {
+			for (int i = 0; i < this.anyOf.size(); i++) {
+				if (this.anyOf.get(i) != null) {
+					this.anyOf.set(i, this.anyOf.get(i).transform(function));
 				}
 			}
 		}
-		if (copy.defs != null) {
-			for (Map.Entry<String, JsonSchema> e : copy.defs.entrySet()) {
+		if (this.defs != null) {
+			for (Map.Entry<String, JsonSchema> e : this.defs.entrySet()) {
 				if (e.getValue() != null) {
 					e.setValue(e.getValue().transform(function));
 				}
 			}
 		}
-		return function.apply(copy);
+		return function.apply(this);
 	}
 
 	// --- bean

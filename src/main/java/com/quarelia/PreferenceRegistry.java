@@ -20,13 +20,13 @@ public class PreferenceRegistry {
 	 * Creates and registers a restriction for the given key and name.
 	 * @return The registered restriction for chaining operations
 	 */
-	public ExactRestriction addDefault(String baseKey, String name) {
-		final ExactRestriction fromString = new ExactRestriction(baseKey, name, 0);
+	public <T> NodeProperty<T> addDefault(String baseKey, String name) {
+		final NodeProperty<T> fromString = new NodeProperty<T>(baseKey, name, 0);
 		return register(fromString);
 	}
 
-	public ExactRestriction addObject (final String string, final String contextKey, final Object value) {
-		final ExactRestriction fromObject = new ExactRestriction(string, contextKey, 0, value);
+	public StringPreference addObject (final String string, final String contextKey, final Object value) {
+		final StringPreference fromObject = new StringPreference(string, contextKey, 0, (String) value);
 		return register(fromObject);
 	}
 

@@ -5,7 +5,7 @@ package com.quarelia;
  * of which one reads as true and the other as false ({@link ReportContext#compareBooleans}), so that the context
  * can name the value that is set ({@link ReportContext#selectValue}) and the other one.
  */
-public class ReportFieldMatcher {
+public class ReportFieldMatcher implements FieldMatcher {
 
 	final ReportContext context;
 

@@ -28,6 +28,10 @@ public class ValueLabel extends JLabel {
 		setSize(getPreferredSize());
 	}
 
+	public void setFontSize(float size) {
+		setFont(getFont().deriveFont(size));
+	}
+
 	public void showLabel() {
 		this.visible = true;
 		repaintOwner();

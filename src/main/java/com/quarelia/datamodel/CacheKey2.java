@@ -6,14 +6,14 @@ import static com.quarelia.util.HashUtil.hashObject;
 import static com.quarelia.util.Locales.KEY_LOCALE;
 import static com.quarelia.util.ObjectUtil.equalObjects;
 
-class CacheKey2
+public class CacheKey2
 {
 	private Object key;
 	private final int bucket;
 
 	private int hash;
 
-	CacheKey2(Object key, int bucket)
+	public CacheKey2(Object key, int bucket)
 	{
 		// Lower-case string keys unless the flag is set
 		int useApiLocale = FeatureFlags.current();

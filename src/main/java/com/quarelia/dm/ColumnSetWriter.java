@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import com.quarelia.datamodel.AbstractRecordProcessor;
+import com.quarelia.datamodel.CacheKey2;
 import com.quarelia.datamodel.FormattedColumn;
 import com.quarelia.datamodel.Output2;
 import com.quarelia.datamodel.PivotOptions;

@@ -14,7 +14,7 @@ import com.quarelia.bean.restapi.RestMethodOptions;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.util.BeanRegistry;
 import com.quarelia.util.Messages;
-import com.quarelia.util.StringSplitter;
+import com.quarelia.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,7 +157,7 @@ public class SchedulerExecuteBlocksAction extends NamedActionBase<ExecuteBlocks>
 
 	@Override
 	protected void readFromPersistedBean(ExecuteBlocks file, RefreshOwner owner) {
-		List<String> blockNames = file.blockNames == null ? null : Arrays.asList(StringSplitter.split(file.blockNames, true));
+		List<String> blockNames = file.blockNames == null ? null : TextUtil.splitLines(file.blockNames, true);
 		executeBlocks = blockNames == null ? null : new ArrayList<>(blockNames);
 
 		reExecuteEverythingUpstream = file.reExecuteEverythingUpstream;

@@ -31,7 +31,7 @@ class ConditionalCheckBox extends BooleanToggle implements ChangeHandler {
 			return;
 		}
 		
-		String title = ViewSettings.getDefaultString(context);
+		String title = ViewSettings.getStringValue(context);
 		this.setEnabled(!ViewSettings.defaultTitle.getText().equals(title));
 	}
 }

@@ -13,6 +13,9 @@ public class Locales {
 
     public static final Locale ROOT = Locale.ROOT;
 
+    /** Keys of caches and maps that ignore case. */
+    public static final Locale KEY_LOCALE = Locale.ROOT;
+
     public static final Locale INVARIANT = Locale.ROOT;
 
     public static final Locale NEUTRAL = Locale.ROOT;

@@ -52,7 +52,7 @@ public class Resource implements Comparable<Resource> {
     boolean loose = true;
 
     /** The entry that a file system listing gave for this resource, if any. */
-    public Object entry;
+    public com.quarelia.RemoteFileEntry entry;
 
     /** Whether the content is held once read. */
     private volatile boolean persistent;
