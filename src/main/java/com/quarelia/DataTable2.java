@@ -195,6 +195,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return blockSource;
 	}
 
+	/** The formulas of the table's columns (over its formula project, see {@link #getBlockSource()}). */
+	public ColumnFormulas getFormulas() {
+		return new ColumnFormulas(getBlockSource());
+	}
+
 	/** The node of the field with the given name, or null where the table has none (see {@link #findNode(String)}). */
 	public AbstractNode getField(String name) {
 		return findNode(name);
