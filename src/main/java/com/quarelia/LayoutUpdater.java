@@ -169,7 +169,7 @@ class LayoutUpdater {
         Rectangle bounds = new Rectangle(entry.tempBounds);
         bounds.x -= entry.bounds.x;
         bounds.y -= entry.bounds.y;
-        entry.item.helper.setViewBounds(bounds);
+        entry.item.helper.applyBounds(bounds);
 
         bounds = new Rectangle(entry.bounds);
         bounds.x -= origin.x;

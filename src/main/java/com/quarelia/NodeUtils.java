@@ -44,7 +44,7 @@ public class NodeUtils {
   
   public static boolean hasName(DataTable2 table, TreeNode2 node) {
     if (node==null) return false;
-    BlockSource dataTable = table.getDataTable();
+    BlockSource dataTable = table.getBlockSource();
     if (dataTable==null) return false;
     Set<String> names = dataTable.getNameSet();
     if (names==null) return false;

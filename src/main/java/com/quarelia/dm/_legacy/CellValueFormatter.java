@@ -21,7 +21,7 @@ public class CellValueFormatter {
     }
 
     public String getColumnName(final int columnIndex) {
-        return this.source.getColumn(columnIndex).getDisplayName();
+        return this.source.getColumn(columnIndex).getName();
     }
 
     public TimeZone getTimeZone(final int columnIndex) {
