@@ -197,9 +197,9 @@ public class DatePicker extends BasePanel {
    * as that value shown in a drop-down.
    */
   private CheckBoxWidget createSizeStub(BaseValueItem item) {
-    final CheckBoxWidget stub = new CheckBoxWidget();
-    stub.setCaption(String.valueOf(item.getSelectedValue()));
-    return stub;
+    final CheckBoxWidget button = new CheckBoxWidget();
+    button.setCaption(String.valueOf(item.getSelectedValue()));
+    return button;
   }
 
   private JPanel createTimePanel() {

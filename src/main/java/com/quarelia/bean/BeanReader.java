@@ -15,7 +15,7 @@ public final class BeanReader {
 
 	/** Reads the document from the stream, and closes it; null when the stream holds no bean that can be read. */
 	public static BeanDocument read(final ReadOptions options, final InputStream stream) throws IOException {
-		return toDocument(BeanXml.readBeanStream(options.toSerializerOptions(), stream));
+		return asDocument(BeanXml.readBeanStream(options.toSerializerOptions(), stream));
 	}
 
 	/**
@@ -23,10 +23,10 @@ public final class BeanReader {
 	 * null when the text holds no bean that can be read.
 	 */
 	public static BeanDocument read(final ReadOptions options, final String text, final String format) throws IOException {
-		return toDocument(BeanXml.readBeanString(options.toSerializerOptions(), text, Charsets.UTF8));
+		return asDocument(BeanXml.readBeanString(options.toSerializerOptions(), text, Charsets.UTF8));
 	}
 
-	private static BeanDocument toDocument(final BeanSerializer value) {
+	private static BeanDocument asDocument(final BeanSerializer value) {
 		return value == null ? null : new BeanDocument(value);
 	}
 }
