@@ -19,7 +19,7 @@ public abstract class AbstractActionNode
 	D extends ActionContext2<D,O,C,A>,
 	O extends AbstractActionNode<D,O,C,A>,
 	C extends AbstractMappingPanel<D,O,C,A>,
-	A extends ActionBase
+	A extends FeedValuesAction
 >
 extends AbstractDatasetView<D,O,C> {
 

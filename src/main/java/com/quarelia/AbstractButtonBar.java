@@ -24,7 +24,7 @@ public abstract class AbstractButtonBar<Hndlr extends TaskHandler<Hndlr, Conf>, 
    protected void buildUi() throws MappingException {
    }
 
-   public static JPanel createButtonRow(ChoiceButton... buttons) {
+   public static JPanel createButtonRow(FontAwareRadioButton... buttons) {
       String[] stored = strings;
       JPanel row = new JPanel(new FlowLayout(0, 0, 0));
       row.setOpaque(false);
@@ -32,7 +32,7 @@ public abstract class AbstractButtonBar<Hndlr extends TaskHandler<Hndlr, Conf>, 
       ButtonGroup buttonGroup = new ButtonGroup();
 
       for(int index = 0; index < buttons.length; ++index) {
-         ChoiceButton button = buttons[index];
+         FontAwareRadioButton button = buttons[index];
          buttonGroup.add(button);
          if(index != 0) {
             row.add(Box.createHorizontalStrut(UiScale.scaleDimension(10)));

@@ -89,7 +89,7 @@ public abstract class AbstractFormPanel extends BasePanel implements ComponentFa
 		Bean[] beans = BasePanel.getBeans();
 		if (lineColor == null) {
 			setOpaque(true);
-			body.applyBorder((Border) null);
+			body.setBorder(null);
 			body.setOpaque(true);
 
 			setBodyColor(Color.WHITE);
@@ -97,7 +97,7 @@ public abstract class AbstractFormPanel extends BasePanel implements ComponentFa
 				return;
 		}
 		setOpaque(false);
-		body.applyBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, lineColor));
+		body.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, lineColor));
 		body.setOpaque(false);
 
 		setBodyColor(ColorUtil.overlayScaled(backColor, Color.white, 0.5f));
@@ -108,10 +108,10 @@ public abstract class AbstractFormPanel extends BasePanel implements ComponentFa
 		if (grow) {
 			ScrollPolicyPane scrollPane = new ScrollPolicyPane(component);
 			scrollPane.setBorder(BorderFactory.createEmptyBorder());
-			body.addPanelComponent(name, text, scrollPane);
+			body.addPage(name, text, scrollPane);
 			return scrollPane;
 		}
-		body.addPanelComponent(name, text, component);
+		body.addPage(name, text, component);
 		return component;
 	}
 
@@ -120,10 +120,10 @@ public abstract class AbstractFormPanel extends BasePanel implements ComponentFa
 		if (grow) {
 			ScrollPolicyPane scrollPane = new ScrollPolicyPane(component);
 			scrollPane.setBorder(BorderFactory.createEmptyBorder());
-			body.addLabelledComponent(name, text, scrollPane);
+			body.addPage(name, text, scrollPane);
 			return scrollPane;
 		}
-		body.addLabelledComponent(name, text, component);
+		body.addPage(name, text, component);
 		return component;
 	}
 

@@ -15,7 +15,7 @@ import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtils;
 
-public abstract class AbstractMappingPanel<D extends ActionContext2<D, O, C, A>, O extends AbstractActionNode<D, O, C, A>, C extends AbstractMappingPanel<D, O, C, A>, A extends ActionSpec> extends ActionEditorPanel<D, O, C> {
+public abstract class AbstractMappingPanel<D extends ActionContext2<D, O, C, A>, O extends AbstractActionNode<D, O, C, A>, C extends AbstractMappingPanel<D, O, C, A>, A extends FeedValuesAction> extends ActionEditorPanel<D, O, C> {
     
     private boolean summaryEnabled = true;
     private ThemedCheckBox manyToManyCheckBox;

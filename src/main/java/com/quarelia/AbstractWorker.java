@@ -1,23 +1,21 @@
 package com.quarelia;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-
-import javax.swing.SwingWorker;
 
 import com.quarelia.util.TaskNode;
 
 /**
- * Loads the items of a choice list in the background: compute() turns the submitted input into an output off the
- * event thread, postProcess() makes the items of that output, and applyItems() shows them on the event thread.
+ * Loads the items of a choice list in the background and shows them: compute() turns the submitted input into an
+ * output off the event thread (the {@link AsyncPanel}'s worker, with its spinner), postProcess() makes the items of
+ * that output, and applyItems() shows them on the event thread in the display that getDisplay() gives. A failed
+ * load shows its error link ({@link ErrorLinkTask}).
  */
-public abstract class AbstractWorker<I, O, T>
+public abstract class AbstractWorker<I, O, T> extends ErrorLinkTask<I, O>
 {
-    private SwingWorker<O, Void> running;
-
     protected AbstractWorker()
     {
         prepare();
+        setContent(getDisplay());
     }
 
     /** Sets up what the worker shows; called once by the constructor. */
@@ -36,6 +34,7 @@ public abstract class AbstractWorker<I, O, T>
     public abstract void updateItems(List<T> itemList);
 
     /** Works out the output of an input; runs off the event thread. */
+    @Override
     protected abstract O compute(TaskNode task, I input) throws Exception;
 
     /** The items of an output. */
@@ -65,37 +64,30 @@ public abstract class AbstractWorker<I, O, T>
     /** Works out the input in the background; a later submit replaces one still running. */
     public void submit(final I input)
     {
-        if (running != null)
-            running.cancel(true);
-        final TaskNode task = TaskNode.createRoot(getClass().getSimpleName(), true);
-        running = new SwingWorker<O, Void>() {
-            @Override
-            protected O doInBackground() throws Exception
-            {
-                try {
-                    return compute(task, input);
-                } finally {
-                    task.close();
-                }
-            }
+        start(input);
+    }
 
-            @Override
-            protected void done()
-            {
-                if (isCancelled() || running != this)
-                    return;
-                running = null;
-                try {
-                    onResult(input, get());
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                } catch (ExecutionException e) {
-                    throw new IllegalStateException(e.getCause());
-                } finally {
-                    onDone();
-                }
-            }
-        };
-        running.execute();
+    @Override
+    protected void process(I input, O output)
+    {
+        try {
+            onResult(input, output);
+            setContent(getDisplay());
+        } finally {
+            onDone();
+        }
+    }
+
+    @Override
+    protected void onErrorShown()
+    {
+        onDone();
+    }
+
+    @Override
+    public void setFontSize(float points)
+    {
+        super.setFontSize(points);
+        getDisplay().setFontSize(points);
     }
 }

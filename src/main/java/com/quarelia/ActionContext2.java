@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class ActionContext2<T, U, V, W>
+public class ActionContext2<T, U, V, W> extends AbstractTreeSpec<T, U, V>
 {
     private Object describe;
     private boolean defaultValueLimit;

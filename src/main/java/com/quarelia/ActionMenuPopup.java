@@ -5,9 +5,9 @@ import javax.swing.JPopupMenu;
 
 class ActionMenuPopup extends PopupController {
 
-  final TabHeader source;
+  final SnapshotTabField source;
 
-  ActionMenuPopup(final TabHeader source, final JComponent target) {
+  ActionMenuPopup(final SnapshotTabField source, final JComponent target) {
     super(target);
     this.hidePending = true;
 

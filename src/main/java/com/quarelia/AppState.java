@@ -36,6 +36,9 @@ import com.quarelia.util.res.ResourceLoader2;
 public class AppState {
     private static final String[] strings;
 
+    /** The table that the open value panels read and edit (ValueFieldPanel). */
+    public static DataTable2 current;
+
     public static Dimension getImageSize(EditorFactory editorFactory, String imageLocation, Component desktop) {
         GraphicsConfiguration graphicsConfig = DragState.getGraphicsConfig(desktop);
         return getImageSizeFromConfig(editorFactory, imageLocation, graphicsConfig);

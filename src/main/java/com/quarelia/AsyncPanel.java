@@ -178,7 +178,7 @@ public abstract class AsyncPanel<WorkInput, WorkOutput> extends JPanel implement
         updateLayoutState(); // Clear spinner
     }
 
-    private synchronized boolean isWorker(com.quarelia.util.ComputeTask2 worker2) {
+    synchronized boolean isWorker(com.quarelia.util.ComputeTask2 worker2) {
         return worker == worker2;
     }
 
@@ -193,7 +193,7 @@ public abstract class AsyncPanel<WorkInput, WorkOutput> extends JPanel implement
         progressMonitor.addListener(this);
 		worker = new PanelWorker(this, workerName, progressMonitor, v);
         busy = true;
-        worker.launch();
+        worker.start();
         updateLayoutState(); // Start spinner if necessary
 		if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
 			AsyncPanel.setGuard(new int[4]);

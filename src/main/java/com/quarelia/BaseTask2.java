@@ -2,108 +2,174 @@ package com.quarelia;
 
 import com.quarelia.util.SortableName;
 
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
 import java.awt.Component;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
+import java.awt.FlowLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.border.Border;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
- * The body of a form: its parts one under the other across the whole width,
- * each a component of its own or a component under its label. Pressing the
- * body activates it: {@link #notifyTarget()} tells its owner.
+ * A pane of pages, one shown at a time: each page is chosen by its tab (a
+ * {@link TextPanel} painted in the pane's {@link ComponentStyle}) and known by
+ * its {@link SortableName}. Choosing a page tells the {@link #pageEvents}
+ * listeners and the owner of the pane ({@link #notifyTarget()}).
  */
 public class BaseTask2 extends JPanel
 {
-    private static final int GAP = 4;
+    /** The listeners to a change of the shown page. */
+    public final PageEvents pageEvents = new PageEvents(this);
 
-    /** The row at which the next part goes. */
-    private int row;
+    private ComponentStyle style;
+
+    private final JPanel tabStrip = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+
+    private final CardLayout cards = new CardLayout();
+
+    private final JPanel pages = new JPanel(cards);
+
+    private final List<SortableName> names = new ArrayList<SortableName>();
+
+    private final List<TextPanel> tabs = new ArrayList<TextPanel>();
+
+    private SortableName selected;
 
     public BaseTask2()
     {
-        super(new GridBagLayout());
-        addMouseListener(new MouseAdapter() {
-            @Override
-            public void mousePressed(MouseEvent e) {
-                notifyTarget();
-            }
-        });
+        this(ComponentStyle.createDefault());
+    }
+
+    public BaseTask2(ComponentStyle style)
+    {
+        super(new BorderLayout());
+        this.style = style;
+        tabStrip.setOpaque(false);
+        pages.setOpaque(false);
+        add(tabStrip, BorderLayout.NORTH);
+        add(pages, BorderLayout.CENTER);
     }
 
     /**
-     * The body was activated; tells the owner of the body, if a subclass
-     * knows it.
+     * The page was chosen; tells the owner of the pane, if a subclass knows
+     * it.
      */
     protected void notifyTarget()
     {
     }
 
     /**
-     * Add a part across the whole width; a scrolling part takes the height
-     * that the others leave. {@code text}, if any, is its tooltip.
+     * Add a page under a tab that shows its name; {@code tooltip}, if any, is
+     * the tab's tooltip. The first page added is shown.
+     *
+     * @return the component of the page
      */
-    public <T extends Component> void addPanelComponent(SortableName sortableName, String text, T t)
+    public <T extends Component> T addPage(SortableName name, String tooltip, T component)
     {
-        name(t, sortableName, text);
-        final boolean grows = t instanceof JScrollPane || t instanceof ScrollPolicyPane;
-        add(t, cell(grows ? 1.0 : 0.0, grows ? GridBagConstraints.BOTH : GridBagConstraints.HORIZONTAL));
-        revalidate();
-    }
-
-    /**
-     * Add a part under a label that shows its name.
-     */
-    public <T extends Component> void addLabelledComponent(SortableName sortableName, String text, T t)
-    {
-        if (sortableName != null) {
-            final JLabel label = new JLabel(sortableName.display());
-            label.setLabelFor(t);
-            add(label, cell(0.0, GridBagConstraints.HORIZONTAL));
+        final TextPanel tab = new TextPanel(name.getText(), name.display(), tooltip, null, style);
+        tab.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                if (tab.isEnabled()) {
+                    selectPage(name);
+                }
+            }
+        });
+        names.add(name);
+        tabs.add(tab);
+        tabStrip.add(tab);
+        pages.add(component, name.getText());
+        if (selected == null) {
+            selectPage(name);
         }
-        addPanelComponent(sortableName, text, t);
+        revalidate();
+        return component;
     }
 
-    public void applyBorder(Border border)
+    /** @return the name of the page shown, null while the pane has none */
+    public SortableName getSelectedPage()
     {
-        setBorder(border);
+        return selected;
+    }
+
+    /** Show the page of that name; a name the pane doesn't hold changes nothing. */
+    public void selectPage(SortableName name)
+    {
+        final int index = names.indexOf(name);
+        if (index < 0 || names.get(index).equals(selected)) {
+            return;
+        }
+        selected = names.get(index);
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setActive(i == index);
+        }
+        cards.show(pages, selected.getText());
+        pageEvents.fire();
+        notifyTarget();
     }
 
     /**
-     * Draw the border of the body in {@code style}, as a part at the top level.
+     * Paint the tabs of the pane in {@code style}.
      */
     public void applyBorder(ComponentStyle style)
     {
-        setBorder(style == null ? null : style.getBorder(true, 0));
+        this.style = style;
+        for (final TextPanel tab : tabs) {
+            tab.applyTheme(style);
+        }
+        repaint();
     }
 
-    private void name(Component c, SortableName sortableName, String text)
+    /**
+     * The listeners to a change of the shown page. A listener that is blocked
+     * is not told; unblocking a listener joins it (and tells it at once where
+     * asked to).
+     */
+    public static final class PageEvents
     {
-        if (sortableName != null) {
-            c.setName(sortableName.getText());
-        }
-        if (text != null && c instanceof JComponent) {
-            ((JComponent) c).setToolTipText(text);
-        }
-    }
+        private final BaseTask2 pane;
 
-    private GridBagConstraints cell(double weighty, int fill)
-    {
-        final GridBagConstraints c = new GridBagConstraints();
-        c.gridx = 0;
-        c.gridy = row++;
-        c.weightx = 1.0;
-        c.weighty = weighty;
-        c.fill = fill;
-        c.anchor = GridBagConstraints.NORTHWEST;
-        c.insets = new Insets(GAP, GAP, 0, GAP);
-        return c;
+        private final List<ChangeListener> listeners = new CopyOnWriteArrayList<ChangeListener>();
+
+        private final List<ChangeListener> blocked = new CopyOnWriteArrayList<ChangeListener>();
+
+        PageEvents(BaseTask2 pane)
+        {
+            this.pane = pane;
+        }
+
+        public void block(ChangeListener listener)
+        {
+            if (!blocked.contains(listener)) {
+                blocked.add(listener);
+            }
+        }
+
+        public void unblock(ChangeListener listener, boolean notify)
+        {
+            blocked.remove(listener);
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+            if (notify) {
+                listener.stateChanged(new ChangeEvent(pane));
+            }
+        }
+
+        void fire()
+        {
+            final ChangeEvent event = new ChangeEvent(pane);
+            for (final ChangeListener listener : listeners) {
+                if (!blocked.contains(listener)) {
+                    listener.stateChanged(event);
+                }
+            }
+        }
     }
 }

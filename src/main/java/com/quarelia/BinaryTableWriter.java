@@ -85,7 +85,7 @@ public final class BinaryTableWriter extends AbstractResourceHandler implements 
 			Class<?> type = model.getColumnClass(row);
 			if (type==PROTOCOL_ZIP) {
 				dout.writeInt(5);
-				long[] col = model.getRow(row).getLongArray();
+				long[] col = model.getRow(row).getLongValues();
 				for (int c=0; c<colCount; c++) {
 					dout.writeLong(col[c]);
 				}

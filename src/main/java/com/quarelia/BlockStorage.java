@@ -26,7 +26,7 @@ import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
 import com.quarelia.util.GuardException;
-import com.quarelia.datamodel.IdGenerator;
+import com.quarelia.util.IdGenerator;
 import com.quarelia.util.Persistable;
 
 import com.quarelia.util.ServiceException;

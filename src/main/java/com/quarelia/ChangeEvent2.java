@@ -1018,6 +1018,29 @@ public class ChangeEvent2 extends EventObject {
 		addFlagE();
 	}
 
+	/**
+	 * Brings a merged change into its plain form: ranges that cover every value of every item of the
+	 * table become a change of all items.
+	 */
+	public void normalize() {
+		if (allItems || ranges == null || !hasFlagA()) {
+			return;
+		}
+		final DataTable2 ctx = getContext();
+		final int itemCount = ctx.getItemCount();
+		final int slotCount = ctx.getSlotCount();
+		if (itemCount == 0 || ranges.size() < itemCount) {
+			return;
+		}
+		for (int slotIndex = 0; slotIndex < itemCount; slotIndex++) {
+			final IndexRange range = ranges.get(Integer.valueOf(slotIndex));
+			if (range == null || range.getSet().cardinality() < slotCount) {
+				return;
+			}
+		}
+		markAll();
+	}
+
 	public void reset() {
 		addFlagC();
 

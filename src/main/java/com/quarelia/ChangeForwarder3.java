@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 class ChangeForwarder3 implements ChangeListener
 {
-    final ValuePanel panel;
+    final SourceSettingsPanel panel;
 
-    ChangeForwarder3(ValuePanel panel)
+    ChangeForwarder3(SourceSettingsPanel panel)
     {
         this.panel  = panel;
     }

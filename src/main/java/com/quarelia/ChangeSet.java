@@ -16,7 +16,6 @@ public class ChangeSet extends DataTable implements ColumnContainer
     private EditorFactory editorFactory;
     private boolean format;
     private Owner owner;
-    private AbstractNode getRow;
     private Object session;
     private Object getSource;
     private Object taskRunner;
@@ -78,11 +77,6 @@ public class ChangeSet extends DataTable implements ColumnContainer
         return owner;
     }
 
-    public AbstractNode getRow(int value)
-    {
-        return getRow;
-    }
-
     public Object getSession()
     {
         return session;
@@ -112,6 +106,33 @@ public class ChangeSet extends DataTable implements ColumnContainer
     public void setLog(Resource resource)
     {
         this.log = resource;
+    }
+
+    /** Writes the values into the column from the row {@code start} on (NaN leaves a cell empty); an edit made in {@code context} under {@code name}. */
+    public void setDoubleRange(int column, int start, double[] values, DataTable2 context, OrderedName name)
+    {
+        for (int i = 0; i < values.length; i++)
+        {
+            setValue(column, start + i, Double.isNaN(values[i]) ? null : Double.valueOf(values[i]));
+        }
+    }
+
+    /** Writes the values into the column from the row {@code start} on (Long.MIN_VALUE leaves a cell empty); an edit made in {@code context} under {@code name}. */
+    public void setLongRange(int column, int start, long[] values, DataTable2 context, OrderedName name)
+    {
+        for (int i = 0; i < values.length; i++)
+        {
+            setValue(column, start + i, values[i] == Long.MIN_VALUE ? null : Long.valueOf(values[i]));
+        }
+    }
+
+    /** Writes the values into the column from the row {@code start} on; an edit made in {@code context} under {@code name}. */
+    public void setStringRange(int column, int start, String[] values, DataTable2 context, OrderedName name)
+    {
+        for (int i = 0; i < values.length; i++)
+        {
+            setStringValue(column, start + i, values[i], context);
+        }
     }
 
     /** Closes the change set once its user is done with it: the table is disposed. */

@@ -1,5 +1,9 @@
 package com.quarelia;
 
-public class ClassKey
+/**
+ * The key under which controller classes are registered for a view type ({@link com.quarelia.pub.BaseController}):
+ * the view type's registry entry, {@link DvrType}, is one.
+ */
+public interface ClassKey
 {
 }

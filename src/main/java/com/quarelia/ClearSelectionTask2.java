@@ -16,7 +16,7 @@ class ClearSelectionTask2 extends BaseTask3 {
 	public void run() {
 
 		owner.editor
-				.setOption((ActionOption) null);
+				.setValue((ActionOption) null);
 
 	}
 

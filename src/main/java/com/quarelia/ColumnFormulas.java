@@ -30,4 +30,18 @@ public class ColumnFormulas
     {
         source.setFormula(column, formula, erase);
     }
+
+    /** Has the formulas that name the field {@code oldName} name {@code newName} instead. */
+    public void rename(String oldName, String newName)
+    {
+        boolean changed = false;
+        for (ErrorContext formula : source.getRows()) {
+            final String before = formula.expression;
+            formula.renameField(source.getTable(), oldName, newName);
+            changed |= !java.util.Objects.equals(before, formula.expression);
+        }
+        if (changed) {
+            source.invalidate();
+        }
+    }
 }

@@ -37,7 +37,7 @@ public abstract class ComponentBase2<T extends ScaledTextArea> extends AbstractC
 	}
 	
 	@Override
-	protected ComponentBinder<T> createBinder() {
+	protected RichTextToolbar createBinder() {
 		return new EmptyToolbarPanel(this);
 	}
 	

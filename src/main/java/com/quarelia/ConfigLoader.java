@@ -26,7 +26,7 @@ public class ConfigLoader extends AbstractCachedLoader<ComponentKind> {
   }
 
   @Override
-  protected RichTextToolbar<ComponentKind> createBinder() {
+  protected RichTextToolbar createBinder() {
     return new ToolbarButtonPanel();
   }
 

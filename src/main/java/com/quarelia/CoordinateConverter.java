@@ -53,7 +53,7 @@ public class CoordinateConverter {
         double m = 0.0;
         double am = ellipsoidOrigin.x;
         double bm = ellipsoidOrigin.y;
-        String marker = ActionException.getMarker();
+        String marker = RuntimeFlags.getMarker();
         double e2m = (am * am - bm * bm) / (am * am);
         double sphi = Math.sin(lat);
         double cphi = Math.cos(lat);

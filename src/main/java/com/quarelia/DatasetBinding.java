@@ -1,6 +1,5 @@
 package com.quarelia;
 
-import com.quarelia.datamodel.Dataset;
 import com.quarelia.dm._legacy.DatasetView;
 
 import java.util.Objects;

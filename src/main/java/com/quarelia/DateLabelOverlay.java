@@ -69,7 +69,7 @@ class DateLabelOverlay implements InteractiveOverlay {
 		labels = decoded;
 	}
 
-	private final SliderView host;
+	private final CheckedPanel host;
 
 	String leftText;
 
@@ -103,7 +103,7 @@ class DateLabelOverlay implements InteractiveOverlay {
 
 	private MouseInputListener mouseHandler;
 
-	DateLabelOverlay(SliderView host) {
+	DateLabelOverlay(CheckedPanel host) {
 		this.mouseHandler = new HoverMouseListener(this);
 		this.host = host;
 		MouseDispatcher.addInputListener(host, this.mouseHandler);

@@ -13,7 +13,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.DateConverter;
-import com.quarelia.bean.restapi.RequirementLevel;
+import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.ValidatingRestException;
 import com.quarelia.util.DateFormatCache;
@@ -27,7 +27,7 @@ public class DateParamValue extends ParameterValue<Date> {
     @ColumnSpec(label = "Current/default value",
             hint = "The value of the parameter and in templates it's the default value",
             type = DataType.DATE_TIME,
-    requirementOptions = @RestRequirementOptions(requirement = RequirementLevel.OPTIONAL))
+    requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public Date value;
 
     public DateParamValue() {

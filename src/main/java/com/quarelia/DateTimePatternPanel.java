@@ -68,7 +68,7 @@ public class DateTimePatternPanel extends PatternChooserPanel<TimeZoneFormattedV
     labels = decoded;
   }
 
-  public static com.quarelia.util.DebugFlags2 chooseTimeZone(Component parent, String title, String msg, String defaultPattern, String existingZoneId, com.quarelia.util.RegionalSettings previousSettings) {
+  public static com.quarelia.util.DebugFlags2 chooseTimeZone(Component parent, String title, String msg, String defaultPattern, String existingZoneId, com.quarelia.util.FormatSettings previousSettings) {
     if (existingZoneId != null && defaultPattern == null) {
       com.quarelia.util.DebugFlags2 dt = com.quarelia.util.DebugFlags2.create(-1, previousSettings);
       if (dt.lookupZone(existingZoneId) != null) {
@@ -98,14 +98,14 @@ public class DateTimePatternPanel extends PatternChooserPanel<TimeZoneFormattedV
     
   }
   
-  public static String showDateTime(Component parent, String title, String msg, String pattern, Date date, com.quarelia.util.RegionalSettings previousSettings) {
+  public static String showDateTime(Component parent, String title, String msg, String pattern, Date date, com.quarelia.util.FormatSettings previousSettings) {
     if (pattern == null) pattern = defaultTitle();
     if (date == null) date = new Date();
     TimeZoneFormattedValue pv = runDialog(parent, title, msg, new TimeZoneFormattedValue(pattern, true, previousSettings), null, date, false, false);
     return pv == null ? null : pv.text;
   }
   
-  public static String chooseDateTime(Component parent, String title, String msg, String defaultPattern, com.quarelia.util.RegionalSettings previousSettings) {
+  public static String chooseDateTime(Component parent, String title, String msg, String defaultPattern, com.quarelia.util.FormatSettings previousSettings) {
     if (defaultPattern == null) defaultPattern = defaultTitle();
     Date defaultDateTime = new Date();
     TimeZoneFormattedValue pv = runDialog(parent, title, msg, new TimeZoneFormattedValue(defaultPattern, true, previousSettings), null, defaultDateTime, false, false);
@@ -138,7 +138,7 @@ public class DateTimePatternPanel extends PatternChooserPanel<TimeZoneFormattedV
     return value;    
   }  
   
-  public DateTimePatternPanel(String msg, String defaultTimeZoneId, Object tz, boolean calculateNewTime, boolean withTimeZone, com.quarelia.util.RegionalSettings previousSettings) {
+  public DateTimePatternPanel(String msg, String defaultTimeZoneId, Object tz, boolean calculateNewTime, boolean withTimeZone, com.quarelia.util.FormatSettings previousSettings) {
     super(
       msg,
       com.quarelia.util.Environment2.PATTERN_MODE,

@@ -4,7 +4,7 @@ import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.text.JTextComponent;
 
-public interface DocumentEditor extends ComponentProvider {
+public interface DocumentEditor extends ComponentProvider, EditableTextPane {
 	
 	public void close();
 	

@@ -838,9 +838,9 @@ class DoubleRangeSlider
         graphics.setColor(ColorUtil.blend(rangeBar.getForeground(), rangeBar.getBackground(), 0.5F));
       }
 
-      barPos.placeValue(factory.minValue, true);
+      barPos.setScaled(factory.minValue, true);
       int minPixel = barPos.getValue();
-      barPos.placeValue(factory.maxValue, false);
+      barPos.setScaled(factory.maxValue, false);
       int maxPixel = barPos.getValue();
 
       int left = minPixel + contentRectangle.x;

@@ -16,7 +16,7 @@ import com.quarelia.util.ColorUtil;
  * maximum height.
  */
 @SuppressWarnings("serial")
-public abstract class EditableTextComponent extends HtmlTextComponent implements ResourceHost, EditableTextPane {
+public abstract class EditableTextComponent extends HtmlTextComponent implements ResourceHost, DocumentEditor {
 
 	protected final ProjectAccess project;
 	private HtmlEditorHelper eventHandler;

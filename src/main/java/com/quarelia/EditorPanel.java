@@ -32,6 +32,33 @@ public class EditorPanel extends BasePanel {
 		return row;
 	}
 
+	/** A label that shows the value that the editor edits, such as the name of the edited item. */
+	public ValueLabel createValueLabel() {
+		return new ValueLabel(this, "");
+	}
+
+	/** The title of a row: its caption, in bold. */
+	public CaptionLabel createTitleLabel(String text) {
+		final CaptionLabel label = createLabel(text);
+		label.setFontStyle(java.awt.Font.BOLD);
+		return label;
+	}
+
+	/** A caption that shows information about the edited value, in the plain style. */
+	public CaptionLabel createInfoLabel(String text) {
+		return createLabel(text);
+	}
+
+	/**
+	 * A check box without a text of its own whose changes the form does not hear of by itself: the editor
+	 * listens to it itself.
+	 */
+	public ThemedCheckBox createPlainCheckBox() {
+		final ThemedCheckBox box = new ThemedCheckBox();
+		box.setOpaque(false);
+		return box;
+	}
+
 	/** The user is done with the editor: the form's listeners hear of the finished edit. */
 	public void closeEditor() {
 		fireChanged();

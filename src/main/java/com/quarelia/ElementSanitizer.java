@@ -1,6 +1,6 @@
 package com.quarelia;
 
-public class ElementSanitizer extends ExpressionResolver implements ResolverTag {
+public class ElementSanitizer extends BaseResolver implements ResolverTag {
 
 private static final String replacement;
 

@@ -881,10 +881,10 @@ public class ExpressionEditorPanel extends BasePanel {
 			// Do nothing
 
 		} else {
-			if (!NONE_VALUE.equals(pageCombo.getCurrentValue())) {
+			if (!NONE_VALUE.equals(pageCombo.getSelectedValue())) {
 				pageCombo.selectValue(pages.get(0));
 			}
-			if (!NONE_VALUE.equals(objectCombo.getCurrentValue())) {
+			if (!NONE_VALUE.equals(objectCombo.getSelectedValue())) {
 				objectCombo.selectValue(objects.get(0));
 			}
 		}

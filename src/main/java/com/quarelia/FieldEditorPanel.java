@@ -23,7 +23,7 @@ public class FieldEditorPanel extends EditorPanel {
 
     protected final NameEditor settings;
 
-    protected final Project context;
+    protected final FieldMappingEditor context;
 
     private final CaptionLabel typeLabel;
 
@@ -277,7 +277,7 @@ public class FieldEditorPanel extends EditorPanel {
         // show auto-correct option only where the name's case matters
 
         if (settings.sourceFile != null) {
-            final String curr = settings.getNewName();
+            final String curr = settings.getSelectedPath();
             autoCorrectPanel.setVisible((hasAutoCorrect && suppressValidation == null) ||
                     (suppressValidation == null && settings.sourceFile != null && !curr.equals(settings.sourceFile.getName()) && curr.equalsIgnoreCase(settings.sourceFile.getName())) ||
                     (suppressValidation == null && settings.sourceFile != null && !curr.equals(settings.sourceFile.getName()) && curr.equals(com.quarelia.util.TextUtil.normalizeCase(settings.sourceFile.getName()))) ||

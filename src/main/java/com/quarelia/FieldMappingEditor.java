@@ -91,7 +91,7 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
         if (action.fieldExpanded != null) {
             for (com.quarelia.NameEditor editor : fieldPanel.getEditors()) {
                 if (ValueUtils.equalIgnoreCase(editor.getFieldName(), action.fieldExpanded)) {
-                    editor.getExpander().setExpanded(true);
+                    editor.getPanelState().setShown(true, false);
                     if (strings != null) {
                         return;
                     }
@@ -220,7 +220,7 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
         final String[] strings = getStringTable();
         final com.quarelia.NameEditor row = new com.quarelia.NameEditor(this, fieldPanel, context, horizontalGap, verticalGap, settings, source);
         try {
-            row.initialize();
+            row.rebuildLayout();
             if (mapping != null) {
                 row.applySpec(mapping);
             }

@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ValueUtils;
 import com.quarelia.util.ContextException;
-import com.quarelia.util.EventQueueUtils;
+import com.quarelia.util.EdtUtil;
 import com.quarelia.util.FileDialogs;
 import com.quarelia.util.Messages;
 import com.quarelia.util.NameUtils;
@@ -82,7 +82,7 @@ public class FieldMappingPanel extends AbstractButtonBar<FieldMapper, FieldMappi
 			}
 		}
 
-		EventQueueUtils.invokeLaterWeak(this, new DeferredRefresh(this));
+		EdtUtil.invokeLaterWeak(this, new DeferredRefresh(this));
 
 		mappingEditor.loadSettings(config);
 	}

@@ -31,7 +31,7 @@ class FilterRowPanel extends TaggedPanel2
       name = fieldInfo.type.getDisplayName();
       if (initialized)
       {
-        BeanProperty.register(new String[1]);
+        com.quarelia.bean.BeanRegistry.register(new String[1]);
         name = fieldInfo.fieldOrVarName;
       }
     }

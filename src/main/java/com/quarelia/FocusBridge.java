@@ -2,11 +2,11 @@ package com.quarelia;
 
 class FocusBridge extends TextFieldBase {
 
-	FocusBridge(TabContainer owner) {
+	FocusBridge(SnapshotTabField owner) {
 		this.owner = owner;
 	}
 
-	final TabContainer owner;
+	final SnapshotTabField owner;
 
 	@Override
 	public void transferFocus() {

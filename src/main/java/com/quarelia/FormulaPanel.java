@@ -16,7 +16,7 @@ import com.quarelia.util.LocalizedException2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.MessageDialogs;
 import com.quarelia.util.Palette;
-import com.quarelia.util.UiScheduler;
+import com.quarelia.util.EdtUtil;
 import com.quarelia.util.ValueUtils;
 
 class FormulaPanel extends EditorPanel {
@@ -162,9 +162,9 @@ class FormulaPanel extends EditorPanel {
         final NameEditor settings = this.owner.settings;
         final FieldSpec spec = settings.getSpec();
         final String title = Messages.get(FormulaPanel.strings[4]);
-        final int index = changeSet.indexOf(settings.getColumnName());
+        final int index = changeSet.indexOf(settings.getCurrentTargetName());
         final Controller2 editor = new Controller2(changeSet, index, description, title);
-        final String prompt = Messages.format(FormulaPanel.strings[13], new Object[] { settings.getColumnName() });
+        final String prompt = Messages.format(FormulaPanel.strings[13], new Object[] { settings.getCurrentTargetName() });
         Class valueClass = null;
         String link = this.formulaField.getLink();
         final boolean emptyLink = link == null || link.trim().length() == 0;
@@ -180,7 +180,7 @@ class FormulaPanel extends EditorPanel {
             }
         }
         if (error != null) {
-            UiScheduler.invokeWhenVisible(editor, new TaskRunner4(this, editor, error));
+            EdtUtil.invokeWhenShowing(editor, new TaskRunner4(this, editor, error));
         }
         if (!editor.showDialog(this, prompt, link, valueClass, -1)) {
             return false;
@@ -218,7 +218,7 @@ class FormulaPanel extends EditorPanel {
         if (this.formulaCheckBox.isSelected()) {
             link = this.formulaField.link;
             if (required && (link == null || link.length() == 0)) {
-                throw new LocalizedException2(Messages.format(FormulaPanel.strings[27], new Object[] { this.owner.settings.getColumnName() }));
+                throw new LocalizedException2(Messages.format(FormulaPanel.strings[27], new Object[] { this.owner.settings.getCurrentTargetName() }));
             }
         }
         spec.formula = link;

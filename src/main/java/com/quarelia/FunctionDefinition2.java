@@ -17,13 +17,13 @@ class FunctionDefinition2 extends AbstractCachedLoader<ScaledTextArea> {
     }
 
     @Override
-    protected Binder createBinder() {
+    protected RichTextToolbar<ScaledTextArea> createBinder() {
         return new RowPanel(this);
     }
 
     @Override
     protected TextEditorPanel createView() {
-        return new TextEditorPanel<ScaledTextArea>(createModel(), getToolbar(), null,
+        return new TextEditorPanel<ScaledTextArea>(createModel(), createHandler(), null,
                 false, options, false);
     }
 

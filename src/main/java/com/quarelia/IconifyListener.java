@@ -5,9 +5,9 @@ import java.awt.event.WindowEvent;
 
 class IconifyListener extends WindowAdapter {
 	
-	final WindowOwner owner;
+	final FullScreenWindow owner;
 	
-	IconifyListener (WindowOwner owner) {
+	IconifyListener (FullScreenWindow owner) {
 		this.owner = owner;
 	}
 	

@@ -28,7 +28,7 @@ public abstract class ListSelectorBase<WorkInput,WorkOutput,T> extends SelectorB
 
     @Override
     public int getCount() {
-        return this.workerHelper.getItemCount();
+        return this.workerHelper.getItems().size();
     }
 
     @Override

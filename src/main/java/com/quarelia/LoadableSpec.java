@@ -13,10 +13,10 @@ public class LoadableSpec {
     public DataTable2 load() {
         try {
             return loader.open(null);
-        } catch (RuntimeException e) {
-            throw e;
         } catch (ActionException e) {
             throw new RuntimeException(e);
+        } catch (RuntimeException e) {
+            throw e;
         }
     }
     

@@ -342,10 +342,10 @@ public class LongInterval extends AbstractStringValue implements IndexSelection 
 
     static BitSet bitSetFromIndexRange(final AbstractNode analyticRoot, long rangeStart, long rangeEnd) {
         final DataModel sdc = analyticRoot.getValueStore();
-        if (!(sdc instanceof SortedLongStore)) {
+        if (!(sdc instanceof LongDataModel)) {
             throw new IllegalStateException(stringTable7[23] + sdc.getClass());
         }
-        SortedLongStore store = (SortedLongStore) sdc;
+        LongDataModel store = (LongDataModel) sdc;
         final int[] start = store.lookupRange(rangeStart, null);
         final int[] end = store.lookupRange(rangeEnd, null);
 

@@ -6,9 +6,9 @@ import com.quarelia.util.ValueUtils;
 
 class MarginSelector extends ItemSelector {
 
-	final ScreenshotOptionsPanel view;
+	final AbstractScreenshotSelector view;
 
-	MarginSelector(ScreenshotOptionsPanel view) {
+	MarginSelector(AbstractScreenshotSelector view) {
 		super();
 		this.view = view;
 	}
@@ -26,12 +26,12 @@ class MarginSelector extends ItemSelector {
 		String name = ProgressDialog.getTitle();
 		String presentation;
 		String key = (String) li.value;
-		if (ValueUtils.equalObjects(key, ScreenshotOptionsPanel.NONE_VALUE)) {
-			presentation = ScreenshotOptionsPanel.DEFAULT_VALUE;
+		if (ValueUtils.equalObjects(key, AbstractScreenshotSelector.NONE_VALUE)) {
+			presentation = AbstractScreenshotSelector.DEFAULT_VALUE;
 			if (name == null)
-				presentation = ScreenshotOptionsPanel.TITLE_KEY;
+				presentation = AbstractScreenshotSelector.TITLE_KEY;
 		} else
-			presentation = ScreenshotOptionsPanel.TITLE_KEY;
+			presentation = AbstractScreenshotSelector.TITLE_KEY;
 
 		FontAwareRadioButton rb = super.buildView(li, null, radio);
 		rb.setText(labels[0] + li.key + labels[1] + presentation);

@@ -21,7 +21,7 @@ import com.quarelia.util.ValueUtils;
 
 public class NameEditor extends ButtonBarPanel {
     // The project being worked on.
-    public final Project project;
+    public final FieldMappingEditor project;
 
     public static final Color errorColor = new HsbColor(0.0f, 0.0f, 0.9f).toColor();
 
@@ -117,7 +117,7 @@ public class NameEditor extends ButtonBarPanel {
         return new String(chars);
     }
 
-    public NameEditor(Project project, ItemList items, float scale, int minWidth, int maxWidth, SortedValueSource settings, EditorFactory host) {
+    public NameEditor(FieldMappingEditor project, ItemList items, float scale, int minWidth, int maxWidth, SortedValueSource settings, EditorFactory host) {
         super(items);
         nameField = createButton(Messages.get(STRINGS[1]));
         resetButton = createButton(Messages.get(STRINGS[4]));
@@ -178,9 +178,9 @@ public class NameEditor extends ButtonBarPanel {
             autoCorrectCase = true;
         }
         if (autoCorrectCase) {
-            this.setCurrentName(CaseUtil.normalizeCase(spec.getName()));
+            this.setPath(CaseUtil.normalizeCase(spec.getName()));
         } else {
-            this.setCurrentName(spec.getName());
+            this.setPath(spec.getName());
         }
         String sourceType = spec.getTargetName(this.sourceFile);
         this.typeCombo.setValue(MenuActionListener2.fromCode(sourceType));
@@ -232,7 +232,7 @@ public class NameEditor extends ButtonBarPanel {
         } else {
             this.caseCombo.setAccent(Color.WHITE);
         }
-        this.updateAppearance();
+        this.updateColors();
         if (this.hintPanel != null) {
             this.hintPanel.applyChanges(spec, def);
         }
@@ -254,7 +254,7 @@ public class NameEditor extends ButtonBarPanel {
     }
 
     @Override
-    protected Component getPanel() {
+    protected Component createContent() {
         return this.panel;
     }
 
@@ -335,6 +335,23 @@ public class NameEditor extends ButtonBarPanel {
         return this.targetName;
     }
 
+    /** Puts the keyboard focus into the name field. */
+    public void focusName() {
+        this.pathField.requestFocusInWindow();
+    }
+
+    /** Gives the field the name (as typing it into the name field would) and reports the change. */
+    public void applyName(String name) {
+        this.setPath(name);
+        this.targetName = name;
+        this.fireChanged();
+    }
+
+    /** The name that the row is known by: its source field's, or the name given to a new field. */
+    public String getFieldName() {
+        return this.sourceFile != null ? this.sourceFile.getName() : this.targetName;
+    }
+
     public TypeSelector getTypeSelector() {
         return (TypeSelector) this.typeCombo;
     }
@@ -373,7 +390,7 @@ public class NameEditor extends ButtonBarPanel {
             this.setDeleted(true, true);
             return;
         }
-        if (query && !Dialogs.confirm(this, Messages.get(STRINGS[3]), Messages.format(STRINGS[5], new Object[] { this.getCurrentName() }))) {
+        if (query && !Dialogs.confirm(this, Messages.get(STRINGS[3]), Messages.format(STRINGS[5], new Object[] { this.getSelectedPath() }))) {
             return;
         }
         super.notifyOwner();
@@ -390,7 +407,7 @@ public class NameEditor extends ButtonBarPanel {
         if (this.sourceFile != null) {
             spec.duplicate = true;
         }
-        spec.targetName = this.project.makeUniqueName(this.getCurrentName());
+        spec.targetName = this.project.makeUniqueName(this.getSelectedPath());
         this.project.addField(spec, this, true, true, true);
     }
 
@@ -425,7 +442,7 @@ public class NameEditor extends ButtonBarPanel {
             }
         } else {
             def = this.project.createDefaultMapping();
-            def.setFormat(this.sourceFile, this.getCurrentName());
+            def.setFormat(this.sourceFile, this.getSelectedPath());
         }
         return def;
     }
@@ -448,7 +465,7 @@ public class NameEditor extends ButtonBarPanel {
 
     private FieldSpec createSpec(boolean strict) throws LocalizedException {
         FieldSpec spec = (this.lastSpec == null) ? new FieldSpec() : this.lastSpec.copy();
-        spec.setFormat(this.sourceFile, this.getCurrentName());
+        spec.setFormat(this.sourceFile, this.getSelectedPath());
         if (this.sourceFile != null) {
             spec.setSourceName(this.sourceFile, this.deleted);
             spec.duplicate = this.duplicate;

@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class NumericFunction implements TypedResolver, IndexedValueFactory, ExpressionResolver {
+public class NumericFunction implements TypedResolver, IndexedValueFactory, FunctionDescriptor {
 
     @Override
     public IntList valueAt(int headerPos) {

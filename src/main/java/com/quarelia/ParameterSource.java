@@ -1,4 +1,86 @@
 package com.quarelia;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A sink that rows are written to: first the header (the definitions of the columns), then the rows,
+ * then it is closed, or dropped without a result.
+ * <p>
+ * Its writers name the steps in two ways: the record streams (RecordFileStream) as writeHeader /
+ * getRecordCount / closeQuietly, the binders (ParameterBinder) as setRows / bindRow / getVersion /
+ * clear. Each pair below is one step: an implementation gives one form of it, and the other form
+ * hands on to that one.
+ */
 public interface ParameterSource<T> {
+
+	/** Writes the header: the definitions of the columns of the rows that follow. */
+	default void writeHeader(List<? extends T> items) throws IOException {
+		setRows(new ArrayList<T>(items));
+	}
+
+	/** The header step under the binders' name; see {@link #writeHeader(List)}. */
+	default void setRows(List<T> rows) {
+		try {
+			writeHeader(rows);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Writes one row: its values in the order of the header's columns. */
+	default void writeRow(List row) throws Exception {
+		bindRow(row);
+	}
+
+	/** The row step under the binders' name; see {@link #writeRow(List)}. */
+	default void bindRow(List row) throws Exception {
+		writeRow(row);
+	}
+
+	/** Writes the rows one after the other. */
+	default void bindRows(List<? extends List> rows) {
+		if (rows == null) {
+			return;
+		}
+		try {
+			for (List row : rows) {
+				writeRow(row);
+			}
+		} catch (RuntimeException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The number of rows written. */
+	default long getRecordCount() {
+		return getVersion();
+	}
+
+	/** The number of rows written, under the binders' name. */
+	default long getVersion() {
+		return getRecordCount();
+	}
+
+	/** Ends the writing and keeps what was written. */
+	void close() throws IOException;
+
+	/** Ends the writing without raising what goes wrong; the result is not kept. */
+	default void closeQuietly() {
+		clear();
+	}
+
+	/** Drops what was written, under the binders' name; see {@link #closeQuietly()}. */
+	default void clear() {
+		closeQuietly();
+	}
+
+	/** Drops the writing without a result (the abort of the session that writes to it). */
+	default void flush() {
+		closeQuietly();
+	}
 }

@@ -7,7 +7,6 @@ import javax.swing.event.ChangeListener;
 
 import com.quarelia.util.FormatSettings;
 import com.quarelia.util.Platform;
-import com.quarelia.util.RegionalSettings;
 
 /**
  * A form in which the user writes a format pattern and sees a sample value formatted by it: the message, the
@@ -42,13 +41,13 @@ public abstract class PatternChooserPanel<T extends FormattedValue> extends Form
 	 * @param sample the value shown formatted by the pattern (a date), or null for none
 	 * @param calculateNewTime whether the time is worked out anew in the chosen settings
 	 */
-	protected PatternChooserPanel(String message, Object mode, RegionalSettings settings, String timeZoneId, Object sample,
+	protected PatternChooserPanel(String message, Object mode, FormatSettings settings, String timeZoneId, Object sample,
 			boolean calculateNewTime) {
 		this.message = message;
 		this.mode = mode;
 		this.sample = sample;
 		this.calculateNewTime = calculateNewTime;
-		FormatSettings base = settings == null ? FormatSettings.current() : settings.resolve();
+		FormatSettings base = settings == null ? FormatSettings.current() : settings;
 		this.context = base.withTimeZoneId(timeZoneId);
 		this.patternField.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);
 		this.sampleLabel.setFontSize(DEFAULT_IO_IDLE_TIMEOUT);

@@ -74,13 +74,13 @@ public final class PercentileAggregate extends AbstractAttribute {
 			return null;
 		}
 		if (type == TypeTokens.LONG) {
-			return DataTable2.toLong(row.getLongArray()[index.intValue()]);
+			return DataTable2.toLong(row.getLongValues()[index.intValue()]);
 		}
 		if (type == TypeTokens.DOUBLE) {
-			return DataTable2.toDouble(row.getDoubleArray()[index.intValue()]);
+			return DataTable2.toDouble(row.getDoubleValues()[index.intValue()]);
 		}
 		if (type == TypeTokens.DATE) {
-			return DataTable2.toDate(row.getDateArray()[index.intValue()]);
+			return DataTable2.toDate(row.getDateValues()[index.intValue()]);
 		}
 		throw new IllegalStateException(PercentileAggregate.messages54[1] + type + PercentileAggregate.messages54[3]);
 	}

@@ -49,7 +49,7 @@ public class PreferenceItem extends ActionExecutor<PreferenceItem> {
 
     final Object newData;
     {
-      final Object array = cs.getColumn(colIndex).getBaseTable().getHostView();
+      final Object array = cs.getColumnData(colIndex);
       if (array instanceof double[]) {
         // Make a copy of the double array so it is not mutable
         newData = ((double[])array).clone();
@@ -83,7 +83,7 @@ public class PreferenceItem extends ActionExecutor<PreferenceItem> {
     // Get the old data set in the column and also its prefType
     final PreferenceItem action;
     if (record) {
-      final Object array = cs.getColumn(colIndex).getBaseTable().getHostView();
+      final Object array = cs.getColumnData(colIndex);
       final Object oldData;
       if (array instanceof double[]) {
         // Make a copy of the double array so it is not mutable

@@ -152,7 +152,7 @@ public abstract class RangedNumberEditor extends EditorPanel implements ChangeLi
         this.add(captionLabel, messages[4] + this.hasRemoteFile);
       }
     }
-    if (BeanRegistry.getInstance() == null) {
+    if (BeanRegistry.getRegistryInstance() == null) {
       RangedNumberEditor.setStringTable(new String[4]);
     }
   }

@@ -276,6 +276,12 @@ public class RecordFileStream extends AbstractStreamSource<ColumnDef> implements
         }
     }
 
+    /** Writes one row: the record write of {@link #setItems(List)}. */
+    @Override
+    public void writeRow(List row) throws IOException {
+        setItems(row);
+    }
+
     @Override
     public final long getRecordCount() {
         return this.totalCount;

@@ -7,11 +7,11 @@ import com.quarelia.util.ValueUtils;
 
 class RenameHandler extends LabelledEditor {
 
-	private final VariablesPanel parent4;
+	private final VariableChangesPanel parent4;
 	private final ChangedVariable variable;
 
 
-	RenameHandler(final VariablesPanel parent4, final EditorSession session, final ChangedVariable variable0, final float preferredWidth, final int states, final int fuzzInputs, final ChangeSet coupling, final ActionEntry parent, final boolean onSave) {
+	RenameHandler(final VariableChangesPanel parent4, final EditorSession session, final ChangedVariable variable0, final float preferredWidth, final int states, final int fuzzInputs, final ChangeSet coupling, final ActionEntry parent, final boolean onSave) {
 		super(parent4, session, variable0.variable, preferredWidth, states, fuzzInputs, onSave, parent4.schema.getSortKey(), coupling, parent);
 
 		this.parent4 = parent4;

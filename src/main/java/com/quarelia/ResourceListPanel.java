@@ -6,7 +6,7 @@ import java.awt.Dimension;
 import java.util.List;
 
 import com.quarelia.util.Messages;
-import com.quarelia.util.WorkMonitor;
+import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 
 /**
@@ -44,7 +44,7 @@ public class ResourceListPanel extends AbstractResultWorker<Resource, List<Strin
 	}
 
 	@Override
-	protected ResultsView<String> createResults() {
+	protected CheckableOptionGroup<String> createResults() {
 		return new StringValueField(this, true, CountMode.COUNT_WITH_ALL, Messages.get(messages[0]));
 	}
 
@@ -63,12 +63,12 @@ public class ResourceListPanel extends AbstractResultWorker<Resource, List<Strin
 	}
 
 	@Override
-	protected List<String> runWork(WorkMonitor fdb, Resource r) throws Exception {
+	protected List<String> compute(TaskNode fdb, Resource r) throws Exception {
 		return loadStrings(EditorFactory.open(this, new ConfigFileReader(r)));
 	}
 
 	@Override
-	public List<String> toList(List<String> loaded) {
+	public List<String> postProcess(List<String> loaded) {
 		return loaded;
 	}
 
@@ -77,7 +77,7 @@ public class ResourceListPanel extends AbstractResultWorker<Resource, List<Strin
 		boolean unset = getSelected().size() == 0;
 		super.setItems(v);
 		if (unset)
-			addItems(v);
+			updateItems(v);
 	}
 
 	@Override

@@ -46,8 +46,8 @@ public class RowColumnSelectionPanel extends BaseActionPanel {
       this.setLayout(new BorderLayout());
       this.tabs = new BaseTask2();
       this.add(this.tabs, strings[9]);
-      this.tabs.addPanelComponent(this.leftData, strings[32], this.createFirstButtonPanel());
-      this.tabs.addPanelComponent(this.rightData, strings[8], this.createSecondButtonPanel());
+      this.tabs.addPage(this.leftData, strings[32], this.createFirstButtonPanel());
+      this.tabs.addPage(this.rightData, strings[8], this.createSecondButtonPanel());
       this.table = new TableSelectionHandler(this, this.context);
       this.scrollPane = new ScrollPaneWithFont(this.table);
       this.scrollPane.setBorder(BorderFactory.createLineBorder(Color.LIGHT_GRAY));

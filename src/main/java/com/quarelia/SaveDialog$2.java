@@ -4,9 +4,9 @@ package com.quarelia;
  * Tabs that update the filters of the owning dialog after each tab update.
  */
 class SaveDialog$2 extends Tabs {
-    final SaveDialogHost dialog;
+    final SaveDialog dialog;
 
-    SaveDialog$2( SaveDialogHost paramDialog, ComponentStyle paramComponentStyle ) {
+    SaveDialog$2( SaveDialog paramDialog, ComponentStyle paramComponentStyle ) {
         super(paramComponentStyle);
         this.dialog = paramDialog;
     }

@@ -70,18 +70,18 @@ public class SettingsHelper {
             DeviceSettings2 n = dataSettings.settingsMap.get(itemRef);
 
             if (n != null) {
-                settings = n.copy();
+                settings = (DeviceSettings2) n.copy();
             }
         }
         boolean foundSettings = settings != null;
         // If no settings, create some based on the control's default settings
         if (!foundSettings) {
             if (nullIfMissing) return null;
-            settings = defaultSettings.copy();
+            settings = (DeviceSettings2) defaultSettings.copy();
             itemRef.type.initSettings(settings, rc, itemRef);
             // Write the default settings back
             SettingsHelper.logDebug(STRINGS[3] + rc.cellStrategy.getName() + STRINGS[9] + settings);
-            applySettings(itemRef, rc, settings.copy(), false, null, false);
+            applySettings(itemRef, rc, (DeviceSettings2) settings.copy(), false, null, false);
         }
         if (settings.additionalVisibleItemsSet == null) {
             settings.additionalVisibleItemsSet = defaultSettings.additionalVisibleItemsSet;
@@ -150,7 +150,7 @@ public class SettingsHelper {
             SettingsHelper.logDebug(STRINGS[7] + rc.cellStrategy.getName() + STRINGS[11] + settings);
         }
         // Return a copy of the settings
-        return settings.copy();
+        return (DeviceSettings2) settings.copy();
     }
 
     public static void applySettings(DeviceRef itemRef, ReportContext rc, DeviceSettings2 settings, boolean sendUpdatesToClient,

@@ -129,7 +129,7 @@ public final class StringValue implements ValueProvider, BeanConvertible {
         this.value = com.quarelia.bean.XmlSanitizer.escape(e.getAttribute(keys[0]).getValue());
     }
     
-    @Override public void writeTo(com.quarelia.util.ValueWriter w) {
+    @Override public void writeTo(com.quarelia.util.ObjectWriter w) {
         w.writeString(this.value);
     }
     

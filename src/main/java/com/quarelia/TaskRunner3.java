@@ -6,7 +6,7 @@ import com.quarelia.util.ContextBinder;
 import com.quarelia.util.Diagnostics;
 import com.quarelia.util.Releasable;
 import com.quarelia.util.RuntimeFlags;
-import com.quarelia.util.StackTraces;
+import com.quarelia.util.StackTraceDumps;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -52,7 +52,7 @@ public class TaskRunner3 {
         }
 
         if (r.isEmpty() && RuntimeFlags.isCheckEnabled() && !RuntimeFlags.isSuppressed()) {
-            String caller = StackTraces.describeCaller(1);
+            String caller = StackTraceDumps.callerFrame(1);
             Diagnostics.report(messages63[0] + caller + messages63[1]);
             r = new ArrayList<Identity>(1);
             r.add(NamedIdentity.of(messages63[2]));

@@ -6,30 +6,30 @@ import java.util.List;
 import javax.swing.JTree;
 
 public abstract class TreeSelector<WorkInput,WorkOutput,T>
-	extends AbstractSelector<WorkInput,WorkOutput,T>
+	extends SelectorBase<WorkInput,WorkOutput,T>
 	implements SelectionDialogListener{
 
 	private SelectionHelper<T> heartbeatTimer;
 
 	@Override
-	protected void initSelector() {
+	protected void initModel() {
 
 		heartbeatTimer =
 		        new SelectionHelper<T>(this);
 	}
 
 	@Override
-	public StyledButton getSelectionModel() {
+	public StyledButton getModel() {
 		return heartbeatTimer.getButton();
 	}
 
 	@Override
-    public int getSelectionCount() {
+    public int getCount() {
         return heartbeatTimer.getCount();
     }
 
 	@Override
-	public void setSelectedItems(List<T> items) {
+	public void setItems(List<T> items) {
 		heartbeatTimer.setItems(items);
 	}
 

@@ -33,7 +33,7 @@ import com.quarelia.util.Messages;
 
 public class TunnelControls {
 
-   final TunnelView host;
+   final FullScreenWindow host;
    final Key2 theme;
    final Font baseFont;
 
@@ -177,9 +177,9 @@ public class TunnelControls {
       }
    }
 
-   public TunnelControls(final TunnelView host) {
+   public TunnelControls(final FullScreenWindow host) {
 
-      Bean[] beans = TunnelView.beans();
+      Bean[] beans = FullScreenWindow.getBeans();
       this.host = host;
       this.theme = ItemRegistry4.ITEM_E.theme;
       baseFont = Fonts.getScaledFont(0.8181818f); // 9 / 11
@@ -469,7 +469,7 @@ public class TunnelControls {
    }
 
    public void setCollapsed(boolean collapsed) {
-      Bean[] beans = TunnelView.beans();
+      Bean[] beans = FullScreenWindow.getBeans();
       this.collapsed = collapsed;
       if (collapsed) {
          host.content.controlPanel.add(panelBox);
@@ -522,7 +522,7 @@ public class TunnelControls {
 
    public static JMenu createMenu(Component host, DataTable2 project, boolean placeInsideMenu, SelectionListener actionListener) {
 
-      Bean[] beans = TunnelView.beans();
+      Bean[] beans = FullScreenWindow.getBeans();
       JMenu menu = new MenuBase(Messages.get(TEXTS[7]));
       ArrayList alternatives = new ArrayList();
       alternatives.addAll(ItemUtils.listNames(project));

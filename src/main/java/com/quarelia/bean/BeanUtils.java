@@ -6,4 +6,9 @@ package com.quarelia.bean;
 public final class BeanUtils extends BeanUtils3 {
     private BeanUtils() {
     }
+
+    /** Registers a name table, as {@link Bean#validate(String[])} does. */
+    public static void validate(final String[] table) {
+        Bean.validate(table);
+    }
 }

@@ -376,6 +376,11 @@ public abstract class BlockDefinition<OPTIONS extends BlockOptions> {
 		return Collections.emptyList();
 	}
 
+	/** The models that this block type adds to the REST API beside its options; none by default. */
+	public List<com.quarelia.bean.Bean> getRestApiModels() {
+		return Collections.emptyList();
+	}
+
 	/** Adds the option classes of this definition to the REST schema. */
 	public void registerIn(RestApiSchema schema) {
 		schema.enableFor(getParamsClass());

@@ -1,22 +1,22 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.DataTable;
-import com.quarelia.util.Options;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.ValueUtils;
 
 class CachedValueHolder {
 
     private DataTable cachedValue;
-    private EvaluatorSpec cacheKey;
-    private Options cacheOptions;
+    private TableSource cacheKey;
+    private FormatSettings cacheOptions;
 
     /**
      * Gets the cached value, or recreates it if the key or options changed.
      */
-    final synchronized DataTable getOrCreate(EvaluatorSpec key, Options options) {
+    final synchronized DataTable getOrCreate(TableSource key, FormatSettings options) {
         if ((cachedValue == null) || (!ValueUtils.equalObjects(key, cacheKey)) || (!ValueUtils.equalObjects(options, cacheOptions))) {
             // Create new instance
-            this.cacheKey = (EvaluatorSpec) key.copy();
+            this.cacheKey = (TableSource) key.copy();
             this.cacheOptions = options;
             this.cachedValue = EvaluatorCache.createEvaluator(key, options);
         }

@@ -3,7 +3,7 @@ package com.quarelia.datamodel;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.ReflectiveBean;
-import com.quarelia.bean.restapi.RequirementLevel;
+import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.util.ContextError;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.res.Resource;
@@ -231,14 +231,14 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
                 addValue(name, null);
                 continue;
             }
-            if (spec!=null && spec.getType()==FieldType2.FIELD_CHOICE) {
-                int reportingIndex = spec.getIndex();
+            if (spec!=null && spec.type()==FieldType2.FIELD_CHOICE) {
+                int reportingIndex = spec.index();
                 if (reportingIndex < 0) {
                     reportingIndex = 0;
                 }
                 if (value instanceof String) {
                     // An optional choice left blank adds nothing
-                    if (spec.getRequirement().getValue()!=RequirementLevel.OPTIONAL || !TextUtil.isBlank((String) value)) {
+                    if (spec.requirement().requirement()!=Requirement.OPTIONAL || !TextUtil.isBlank((String) value)) {
                         addChoice(name, reportingIndex, (String) value);
                     }
                     continue;
@@ -250,7 +250,7 @@ public class DocumentWriter extends AbstractDocumentWriter<ValueItem, ReportTask
                 addValue(name, null);
                 continue;
             }
-            if (spec!=null && (spec.getType()==FieldType2.DATE || spec.getType()==FieldType2.DATE_TIME)) {
+            if (spec!=null && (spec.type()==FieldType2.DATE || spec.type()==FieldType2.DATE_TIME)) {
                 addObject(new DateItem(name, ((Date) value).getTime()));
                 continue;
             }

@@ -220,7 +220,7 @@ public class FormulaEvaluator2 {
 			source.table = ResultSetUtils.fromRows(data, format);
 			source.load(null, RowScope.ALL, true, stats, useCache);
 			com.quarelia.DataTable table = source.getTable();
-			List<Object[]> rows = ResultSetUtils.readRows((DataTable2) table, 0, table.getRowCount());
+			List<List> rows = ResultSetUtils.readRows((DataTable2) table, 0, table.getRowCount());
 			ArrayList<FieldMeta> meta = new ArrayList<>();
 			for (ColumnValueResolver factory : config.getColumns()) {
 				meta.add(factory.column);

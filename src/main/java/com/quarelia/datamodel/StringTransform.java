@@ -3,6 +3,6 @@ package com.quarelia.datamodel;
 @FunctionalInterface
 interface StringTransform<E extends Exception> {
 
-    String transform(DataRecord data, String input) throws E;
+    String transform(CustomOptionItemMeta item, String input) throws E;
 
 }

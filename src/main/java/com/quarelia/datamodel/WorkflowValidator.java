@@ -189,8 +189,8 @@ public class WorkflowValidator {
             return false;
         } else {
             AtomicBoolean denied = new AtomicBoolean(false);
-            customOptions.forEachResource((fileMeta, resourceOption) -> {
-                Resource fileRef = resourceOption.getResource();
+            customOptions.forEachNonEmpty((fileMeta, resourceOption) -> {
+                Resource fileRef = resourceOption.getCurrentValue();
                 if (fileRef != null && fileRef.isLocal() && !resultAccess.matches(fileRef)) {
                     denied.set(true);
                     return false;

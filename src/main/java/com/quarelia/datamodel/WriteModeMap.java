@@ -5,7 +5,7 @@ import com.quarelia.dm._legacy.LegacyPublishMethod;
 class WriteModeMap {
 
   static final int[] legacyModeIndex = new int[LegacyPublishMethod.values().length];
-  static final int[] modeIndex = new int[WriteMode.values().length];
+  static final int[] modeIndex = new int[PublishMethod.values().length];
 
   static {
     for (LegacyPublishMethod mode : LegacyPublishMethod.values()) {
@@ -25,7 +25,7 @@ class WriteModeMap {
       }
     }
 
-    for (WriteMode mode : WriteMode.values()) {
+    for (PublishMethod mode : PublishMethod.values()) {
       switch (mode) {
       case OVERWRITE_DATA:
     	  modeIndex[mode.ordinal()] = 1;

@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import com.quarelia.util.ThreadUtil;
 import com.quarelia.datamodel.ArithmeticSequence;
+import com.quarelia.datamodel.Dataset;
 import com.quarelia.datamodel.OptimisationProblem;
 import com.quarelia.datamodel.Provider;
 import com.quarelia.datamodel.QueuedCompletionService;

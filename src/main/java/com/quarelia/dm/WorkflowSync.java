@@ -154,7 +154,7 @@ public class WorkflowSync {
 			if (!this.matchesAction(project, ExecuteAction.STOP)) {
 				return;
 			}
-			JobLock.INSTANCE.recordAction(project.getEntry(),
+			JobLock.INSTANCE.cancel(project.getBlockEntry(),
 					Messages.getMessage(strings[11]), strings[5]);
 			if (project.isCancelled()) {
 				return;
@@ -176,7 +176,7 @@ public class WorkflowSync {
 				}
 				String key = Messages.getMessage(strings[4]);
 				boolean allowed = JobLock.INSTANCE.isAllowed(
-						project.getEntry(), key);
+						project.getBlockEntry(), key);
 				if (project.isCancelled()) {
 					return;
 				}

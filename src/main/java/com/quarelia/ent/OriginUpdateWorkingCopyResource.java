@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.DiskQuotaDependency;
 import com.quarelia.entity.PathMatchMode;
 import com.quarelia.entity.ResolvedResource;
 import com.quarelia.entity.BaseResource;
@@ -147,7 +148,7 @@ public class OriginUpdateWorkingCopyResource extends BaseResource implements
         // Create the project origins tracker.
         final ProjectOriginTracker originTracker = new ProjectOriginTracker();
         try {
-            final ResourceView projectView = new ResourceView(projectResource);
+            final DiskQuotaDependency projectView = new DiskQuotaDependency(projectResource);
             final ConnectionContext source;
             try {
                 // Load the project into the memory.

@@ -1,5 +1,6 @@
 package com.quarelia.ent;
 
+import com.quarelia.entity.DiskQuotaDependency;
 import com.quarelia.entity.RequestLogger;
 import com.quarelia.entity.ExecuteWorkflowRequest;
 import com.quarelia.entity.ExecuteWorkflowResponse;
@@ -270,7 +271,7 @@ public class WorkflowPublicApiHandler extends AbstractRequestHandler {
 
         RequestLogger requestLogger = RequestLogger.forRequest(req);
 
-        final ResourceView resourceView = new ResourceView(context.session.getStorageRoot());
+        final DiskQuotaDependency resourceView = new DiskQuotaDependency(context.session.getStorageRoot());
         ConfigReader configReader;
         // Extract all resources required by the workflow execution from the request
         try {

@@ -22,6 +22,11 @@ public abstract class BaseResource {
 		this.project = project;
 	}
 
+	/** The address of the request that is answered. */
+	public String getUrl() {
+		return peerName.url;
+	}
+
 	/** Answers the request. */
 	protected abstract HttpResponse2 open() throws Exception;
 

@@ -73,7 +73,7 @@ public class CreateCopyAction extends RemoteResource<ListDirectoryAppRequest> {
 			}
 		}
 
-		Project project = ItemRegistry3.instance.find(new ResourceView(resource));
+		Project project = ItemRegistry3.instance.findItem(new DiskQuotaDependency(resource));
 		if (project != null)
 			project.flush();
 

@@ -371,10 +371,10 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 		}
 
 		// Copy the new value back.
-		context.securityPolicy.configRef.defaultFolderConfig.copyFieldsFrom(newFolderConfig);
+		context.securityPolicy.webConfig.defaultFolderConfig.copyFieldsFrom(newFolderConfig);
 
 		// Save the modified server config.
-		this.settings.saveContainer(configContainer);
+		this.project.saveContainer(configContainer);
 
 		return strings[13];
 	}
@@ -396,9 +396,9 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 
 		// Release the registered item of every view whose location matches the resource.
 		ItemRegistry3.registry.getKeys().stream() //
-				.filter(p -> p instanceof ResourceView) //
+				.filter(p -> p instanceof DiskQuotaDependency) //
 				.forEach(p -> {
-					ResourceView resourceView = (ResourceView) p;
+					DiskQuotaDependency resourceView = (DiskQuotaDependency) p;
 					try {
 						if (resourceView.getLocation().matches(resource)) {
 							Project item = ItemRegistry3.registry.findItem(resourceView);

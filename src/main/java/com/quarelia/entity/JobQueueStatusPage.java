@@ -8,7 +8,7 @@ import com.quarelia.ProjectNotFoundException;
 import com.quarelia.ResourceNotFoundException;
 import com.quarelia.datamodel.JobLock;
 import com.quarelia.ent.omniserver.ServerContext;
-import com.quarelia.resman.JobList;
+import com.quarelia.resman.WorkflowJobsBean;
 import com.quarelia.resman.JobState;
 import com.quarelia.resman.ResourceExporter;
 import com.quarelia.resman.ResourceKind;
@@ -78,7 +78,7 @@ public class JobQueueStatusPage implements ResourceLoader2 {
     
     private String buildJobsReport() throws IOException {
         final StringBuilder sb = new StringBuilder();
-        final JobList jobs = JobLock.INSTANCE.getRunningJobs();
+        final WorkflowJobsBean jobs = JobLock.INSTANCE.getRunningJobs();
         final ResourceExporter exporter = ResourceManager2.getInstance().getExporter();
         sb.append(JobQueueStatusPage.strings[136]);
         sb.append(Messages.get(JobQueueStatusPage.strings[24]) + JobQueueStatusPage.strings[137]);
@@ -102,10 +102,10 @@ public class JobQueueStatusPage implements ResourceLoader2 {
             String projectSource = "";
             try {
                 projectBlock = ItemRegistry3.INSTANCE.openByName(job.projectWebSafeId).getBlockEntry();
-                if (projectBlock instanceof ResourceView) {
+                if (projectBlock instanceof DiskQuotaDependency) {
                     String title;
                     final ServerContext context = ServerContext.getInstance();
-                    final Resource resource = ((ResourceView) projectBlock).getResource();
+                    final Resource resource = ((DiskQuotaDependency) projectBlock).getResource();
                     final Path wwwRoot = context.getConfig().getWwwRoot().toAbsolutePath();
                     final String servletPath = JobQueueStatusPage.strings[109];
                     final String url = VersionChecker.resolveLink(resource.getPath(), servletPath, wwwRoot);
@@ -204,7 +204,7 @@ public class JobQueueStatusPage implements ResourceLoader2 {
                 throw new ApiException2(HttpStatus2.CODE_400_BAD_REQUEST, JobQueueStatusPage.strings[128]);
             }
         }
-        final JobList queue = JobLock.INSTANCE.getRecentJobs(nResults);
+        final WorkflowJobsBean queue = JobLock.INSTANCE.getRecentJobs(nResults);
         sb.append(JobQueueStatusPage.strings[39]);
         sb.append(Messages.get(JobQueueStatusPage.strings[47]) + JobQueueStatusPage.strings[107]);
         sb.append(JobQueueStatusPage.strings[57]);

@@ -77,7 +77,7 @@ public final class MoveFileAction extends RemoteResource<MoveFileOrFolderRequest
 		if (source.isRoot()) {
 			Resource rootBackupFile = targetDirectory.child(newFileName + S[6]);
 			if (!rootBackupFile.exists()) {
-				LoadedProject proj = new ResourceView(source);
+				DiskQuotaDependency proj = new DiskQuotaDependency(source);
 				JobLock.lock.submit(proj, Messages.get(S[7]), S[9]);
 				ProjectCache.unload(proj);	// do not need to keep the project in memory
 				Resource resultRoot = proj.getRootLocation();

@@ -65,6 +65,11 @@ public class ProjectSettings {
 		return context.getConfigContainer();
 	}
 
+	/** Saves the changed configuration as the server's configuration (as the template folder handler applies it). */
+	public void saveContainer(OmniscopeServerConfigContainer container) {
+		context.applyConfig(container, false);
+	}
+
 	public Logger getLogger() {
 		return context.getLogger();
 	}

@@ -227,7 +227,7 @@ public abstract class RemoteResource<T extends ReflectiveBean> extends BaseResou
 
 	protected final ConnectionContext loadDocument(final com.quarelia.util.res.Resource resource) throws HttpException {
 		try {
-			return ItemRegistry3.INSTANCE.getItem(new ResourceView(resource));
+			return ItemRegistry3.INSTANCE.getItem(new DiskQuotaDependency(resource));
 		}
 		catch (final ProjectNotFoundException e) {
 			throw new HttpException(HttpResponse2.fromValue(HttpStatus2.CODE_404_NOT_FOUND, e));

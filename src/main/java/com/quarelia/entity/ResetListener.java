@@ -17,8 +17,8 @@ public class ResetListener implements Acceptor<ChangeEvent> {
 
             Handler h = event.getHandler();
 
-            if (h instanceof ResourceView) {
-                Resource resource = ((ResourceView)h).getLocation();
+            if (h instanceof DiskQuotaDependency) {
+                Resource resource = ((DiskQuotaDependency)h).getLocation();
                 OverallValueGrid.cache.invalidate(resource.getKey());
             }
         }

@@ -127,7 +127,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
 
         // Find resource for this report
         final ResourceBlock block = session.report.getRootResource().getBlock();
-        if (!(block instanceof ResourceView) && !(block instanceof ResourcePath)) return request.error(strings[31]);
+        if (!(block instanceof DiskQuotaDependency) && !(block instanceof ResourcePath)) return request.error(strings[31]);
 
         com.quarelia.util.res.Resource source = block.getResource();
         if (!source.isFile()) return request.error(strings[0]);
@@ -150,7 +150,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
 
         if (block.isMounted()) {
             if (!request.isPost()) return request.badRequest();
-            if (block.isServable()) return serveResourceFile(source, (ResourceView) block, resPath, request);
+            if (block.isServable()) return serveResourceFile(source, (DiskQuotaDependency) block, resPath, request);
         }
 
         if (!source.isDirectory() || !source.isFile()) {
@@ -386,7 +386,7 @@ public class ResourceHandler2 extends AbstractRequestHandler {
         return HttpResponse2.plainText(strings[13]);
     }
 
-    private static HttpResponse2 serveResourceFile(com.quarelia.util.res.Resource resource, ResourceView view, String resPath, HttpRequest2 request) {
+    private static HttpResponse2 serveResourceFile(com.quarelia.util.res.Resource resource, DiskQuotaDependency view, String resPath, HttpRequest2 request) {
         final int mode = getState();
         if (!resource.isAccessible()) {
             throw new IllegalStateException(strings[28] + resource);

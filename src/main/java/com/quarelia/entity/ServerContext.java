@@ -72,11 +72,11 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
         configSource = options.configSource;
         timeout = options.timeout;
         handler = options.handler;
-        sessionToken = server.getSessionToken(this.builder);
-        hasRootParam = this.builder.config.containsKey(strings[0]);
+        sessionToken = server.getSessionToken(this.location);
+        hasRootParam = this.location.config.containsKey(strings[0]);
 
         isAdmin = FeatureFlags.isAdminOverride() || this.security != null && this.security.upload;
-        hasAccess = ModelHelper.checkAccess(server, this.builder, new TypeAnnotationInfo(AccessFeature.class), server.getConfiguration().getAccessMode());
+        hasAccess = ModelHelper.checkAccess(server, this.location, new TypeAnnotationInfo(AccessFeature.class), server.getConfiguration().getAccessMode());
 
         boolean upload = false;
         if (this.security != null) {
@@ -84,7 +84,7 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
             if (folderSet != null) {
                 resolvedFolder = folderSet.extraResources;
                 if (resolvedFolder == null) {
-                    resolvedFolder = FolderResolver.INSTANCE.resolve(server, this.security == null ? null : this.security.getIdentity(), ClientContext.fromRequest(this.builder), folderSet.rootResources);
+                    resolvedFolder = FolderResolver.INSTANCE.resolve(server, this.security == null ? null : this.security.getIdentity(), ClientContext.fromRequest(this.location), folderSet.rootResources);
                 }
             }
             upload = this.security.upload;
@@ -138,7 +138,7 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
 
     public FolderConfigHelper getFolderConfigHelper() {
         return new FolderConfigHelper(
-            LocaleNegotiator.getConfig().readConfig((Function) container -> ((OmniscopeServerConfigContainer) container).omniWebServerConfig.defaultFolderConfig), baseFolder, logger);
+            (FolderConfig2) LocaleNegotiator.getConfig().readConfig((Function) container -> ((OmniscopeServerConfigContainer) container).omniWebServerConfig.defaultFolderConfig), baseFolder, logger);
     }
 
     public boolean isAllowedName(String val) {

@@ -25,7 +25,7 @@ public class SessionCodec {
             ByteArrayOutput output = new ByteArrayOutput(10240);
             try (GZIPOutputStream gzipStream = new GZIPOutputStream(output, 10240)) {
                 SerializerOptions serializerOptions = new SerializerOptions();
-                serializerOptions.handlers.secretHandling = ModuleConfig.CLEAR_SECRETS;
+                serializerOptions.handlers.secretsMode = ModuleConfig.CLEAR_SECRETS;
                 gzipStream.write(BeanXml.beanToBytes(serializerOptions, reflectiveBean, false));
             }
             byte[] encrypted = codec.encrypt(output.toByteArray());

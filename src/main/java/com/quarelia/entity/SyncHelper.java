@@ -23,7 +23,7 @@ public class SyncHelper {
 				});
 	}
 
-	private static Stream<ResourceView> openStoredItems() {
-		return ItemRegistry3.INSTANCE.getKeys().stream().filter(item -> item instanceof ResourceView).map(item -> (ResourceView)item);
+	private static Stream<DiskQuotaDependency> openStoredItems() {
+		return ItemRegistry3.INSTANCE.getKeys().stream().filter(item -> item instanceof DiskQuotaDependency).map(item -> (DiskQuotaDependency)item);
 	}
 }

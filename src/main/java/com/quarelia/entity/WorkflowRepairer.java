@@ -189,7 +189,7 @@ public class WorkflowRepairer {
 	}
 
 	private static void removeBrokenBlocks(ProjectModel3 model) {
-		for (Iterator<Block> iter = model.workflow.blocks.iterator(); iter.hasNext();) {
+		for (Iterator<Block<?>> iter = model.workflow.blocks.iterator(); iter.hasNext();) {
 			Block block = iter.next();
 			if (isBlockBroken(block)) {
 				iter.remove();

@@ -41,6 +41,9 @@ public class ActionContext extends ClosableFrame implements OwnerRegistry {
 
     private final LicenceGuard licenceGuard;
 
+    /** The menu bar that MenuBarReset takes off the frame; ResetMenuTask puts it back. */
+    javax.swing.JMenuBar savedMenuBar;
+
     /** The licence of this window; it grants nothing unless a real licence was loaded into it. */
     private final Licence licence = new Licence();
 

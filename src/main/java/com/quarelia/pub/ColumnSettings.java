@@ -384,7 +384,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 	}
 	
 	public static String getLabel(IntegerItem b, boolean showCount) {
-		String template = labelKey.getSetting(b);
+		String template = labelKey.getValue(b);
 		return ColumnSettings.getLabelOr(b, template);
 	}
 	
@@ -393,7 +393,7 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 	}
 
 	public static String getLabelOr(IntegerItem b, String format) {
-		return labelKey.getSettingOr(b, format);
+		return labelKey.getOrDefault(b, format);
 	}
 	
 	public static List getDefaultUniverses() {

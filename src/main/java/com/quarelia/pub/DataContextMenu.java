@@ -238,7 +238,7 @@ public class DataContextMenu extends MenuBase implements ChangeHandler, ActionLi
 		if (change.isType(Constants.SELECTION_CHANGED)) {
 			this.autoSaveItem.setSelected(document.getSession().getTable().isModified());
 		}
-		if (change.isFor(FilterFlags.OPTION_KEY, null, ItemRegistry4.ITEM_L.defaultKey)) {
+		if (change.affects(FilterFlags.OPTION_KEY, null, ItemRegistry4.ITEM_L.defaultKey)) {
 			this.recentMenu.updateMenu();
 		}
 	}

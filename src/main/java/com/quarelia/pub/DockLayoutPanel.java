@@ -218,7 +218,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			if (!extractGroup && !isBusy()) {
 				DockLayoutNode onwrapLayoutNode = DockLayoutNode.fromContainer(
 						container, this);
-				if (!rootNode.sameLayout(onwrapLayoutNode)) {
+				if (!rootNode.matches(onwrapLayoutNode)) {
 					extractGroup = true;
 				}
 				if (extractGroup) {
@@ -565,7 +565,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			return false;
 		}
 
-		DockLayoutNode[] entry = root.normalized().pathTo(
+		DockLayoutNode[] entry = root.unwrapSingle().findPath(
 				window.getViewIndex());
 
 		if (entry == null) {
@@ -607,11 +607,11 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 			// Might clear locking - calculate current display:
 			rootNode = DockLayoutNode.fromContainer(this.container, this);
 		}
-		rootNode.normalize();
+		rootNode.simplify();
 
 		// The nodes from the view up through its parents:
 		int index = window.getViewIndex();
-		DockLayoutNode[] nodes = rootNode.pathTo(index);
+		DockLayoutNode[] nodes = rootNode.findPath(index);
 		if (nodes.length >= 2) {
 			if (nodes[1].orientation == 1) {
 				if (columnLockingChanged) {
@@ -660,7 +660,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		DockLayoutNode rootNode = ColorUtil.LAYOUT_TREE.get(this.model.getSettings());
 		if (rootNode == null)
 			return false;
-		DockLayoutNode[] entry = rootNode.pathTo(view.getViewIndex());
+		DockLayoutNode[] entry = rootNode.findPath(view.getViewIndex());
 		if (entry == null)
 			return false;
 
@@ -884,7 +884,7 @@ public class DockLayoutPanel extends JPanel implements ComponentHolder5, Compone
 		
 		this.overlay.setIndex(index);
 		DockLayoutNode source = (DockLayoutNode) target.copy();
-		source.setViewWeight(index, -1.0);
+		source.setWeight(index, -1.0);
 		this.overlay.setHoverEnabled(false);
 		this.overlay.animateTo(source, 1.0f, 250L);
 

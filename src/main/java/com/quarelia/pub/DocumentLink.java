@@ -84,6 +84,11 @@ public class DocumentLink {
         saveContent(store, null);
     }
 
+    /** The text that the link holds, as storeText writes it; null when none is stored. */
+    public String getValue() {
+        return context.titles.get(key);
+    }
+
     public String getNote() {
         return context.notes2.get(key);
     }

@@ -23,7 +23,7 @@ import com.quarelia.AbstractModelWrapper;
 import com.quarelia.ResultView;
 import com.quarelia.PredicateRowIndex;
 import com.quarelia.DataTable2;
-import com.quarelia.ChoiceItem;
+import com.quarelia.DisplayEntry;
 import com.quarelia.SaveDialog;
 import com.quarelia.MessageDialogs;
 import com.quarelia.TextLabel;
@@ -106,7 +106,7 @@ public class FuzzyMatch extends SaveDialog {
     protected final JPanel choicePanel;
     FileFilterBase actionButton3;
 
-    private static final ChoiceItem noneValue;
+    private static final DisplayEntry noneValue;
     protected final CheckBoxList treeView;
     protected final TextLabelDisplay treeCombo;
     protected final JPanel treePanel;
@@ -184,7 +184,7 @@ public class FuzzyMatch extends SaveDialog {
         colorDark = new Color(0x661111);
         colorLight = new Color(0xAA5511);
 
-        noneValue = new ChoiceItem(com.quarelia.util.Messages.getString(strings92[81]), 2, null);
+        noneValue = new DisplayEntry(com.quarelia.util.Messages.getString(strings92[81]), 2, null);
     }
 
     final void syncTextButton() {

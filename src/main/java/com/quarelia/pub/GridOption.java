@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.util.Diagnostics2;
+
 class GridOption extends OptionBase {
   
   final Diagnostics2 owner;

@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.HeaderModel;
+
 class HeaderDescriptor extends OptionBase {
 
   HeaderDescriptor(final HeaderModel source) {

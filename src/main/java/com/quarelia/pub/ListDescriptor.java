@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.datamodel.ConcurrencyLimits;
+
 class ListDescriptor extends OptionBase {
 
   ListDescriptor(final ConcurrencyLimits source) {

@@ -1,5 +1,7 @@
 package com.quarelia.pub;
 
+import com.quarelia.ProjectListener;
+
 class LocaleOption extends OptionBase {
 
   final ProjectListener owner;

@@ -18,8 +18,8 @@ class MenuBarReset extends BaseTask3 {
 	@Override
 	public void run() {
 		final String savedString = ActionContext.getSplitCode();
-		this.frame.menuBar = this.frame.getJMenuBar();
-		if (this.frame.menuBar != null) {
+		this.frame.savedMenuBar = this.frame.getJMenuBar();
+		if (this.frame.savedMenuBar != null) {
 			this.frame.getRootPane().setJMenuBar(null);
 		}
 		DelayedRepaintPanel.resetToolTipManager();

@@ -10,7 +10,7 @@ class RefreshPanelTask extends BaseTask3 {
 
    @Override
    public void run () {
-      this.panel.refresh();
+      this.panel.openDialog();
    }
 
    final OwnerPanel panel;

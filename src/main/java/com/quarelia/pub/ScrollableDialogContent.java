@@ -159,7 +159,7 @@ class ScrollableDialogContent extends OwnerPanel implements Scrollable {
         CloseActionListener cancelListener = new CloseActionListener(this, text, dialogContent);
         button.addActionListener(cancelListener);
 
-        button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStrokes.INSTANCE.escapeKey, button);
+        button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyBindings.INSTANCE.escapeKey, button);
         button.getActionMap().put(button, cancelListener);
       }
 
@@ -188,7 +188,7 @@ class ScrollableDialogContent extends OwnerPanel implements Scrollable {
     return dialogContent;
   }
 
-  private void saveDialogSize(Dimension dimension) {
+  void saveDialogSize(Dimension dimension) {
 
     ConfigKey storageKey = ItemRegistry4.ITEM_K.storageKey;
 

@@ -365,7 +365,7 @@ public class ViewToolbar extends ComponentWrapper4<ToolbarPanel> implements Chan
 	}
 
 	private boolean isReady() {
-		return this.window != null && this.window.getSession() != null && this.window.getSession().isActive();
+		return this.window != null && this.window.getSession() != null && this.window.getSession().isReady2();
 	}
 
 	public void refresh() {

@@ -71,7 +71,7 @@ public final class ApiSettings extends PrefixedDocument {
 			if (cached != null)
 				return cached;
 
-			HttpResponse2 r = ApiDocs.staticDocs.respond(ImportResult.repositories, request);
+			HttpResponse2 r = ApiDocs.staticDocs.serveFile(ImportResult.repositories, request);
 			if (r != null)
 				return r;
 		}

@@ -12,7 +12,7 @@ import com.quarelia.ChartLayout;
 import com.quarelia.ChoiceFieldType;
 import com.quarelia.ClickBinder;
 import com.quarelia.CommonSettings;
-import com.quarelia.datamodel.Dataset;
+import com.quarelia.Dataset;
 import com.quarelia.DatasetListener;
 import com.quarelia.EditDecoration;
 import com.quarelia.FieldFormat;

@@ -23,7 +23,7 @@ import com.quarelia.Container2;
 import com.quarelia.EventSource;
 import com.quarelia.PropertyKeys;
 import com.quarelia.PropertyWriter;
-import com.quarelia.ValueSetter;
+import com.quarelia.PreferenceAccessor;
 import com.quarelia.ChoiceDialog;
 import com.quarelia.FeatureFlags;
 import com.quarelia.util.IconLoader;
@@ -364,9 +364,9 @@ public class MapViewPlugin
 
 		StandardViews3.viewBinder.attach((PanelSource) changeSet, (Key2) changeSet.getSession().getColumns().get(com.quarelia.pub.ProductType.MAP.typeDvr), target);
 
-		ValueSetter.setValueOverride(changeSet.getSchema(), PropertyKeys.SCHEMA_PROPERTY, ItemRegistry4.FLAG_ITEM.key, true);
+		PreferenceAccessor.setValueOverride(changeSet.getSchema(), PropertyKeys.SCHEMA_PROPERTY, ItemRegistry4.FLAG_ITEM.key, true);
 		if (columnCount > 2) {
-			ValueSetter.setValue((PanelSource) changeSet.getColumn(2), (ExactRestriction) AccessRules.deviceGroup, (Key2) ItemRegistry4.FILTER_ITEM.key, (Object) AccessRules.SHOWN);
+			PreferenceAccessor.setValue((PanelSource) changeSet.getColumn(2), (com.quarelia.NodeProperty) AccessRules.deviceGroup, (Key2) ItemRegistry4.FILTER_ITEM.key, (Object) AccessRules.SHOWN);
 			PropertyWriter.write(changeSet, PropertyKeys.COLUMN_PROPERTY, Messages.getString(MapViewPlugin.strings[117]));
 		}
 

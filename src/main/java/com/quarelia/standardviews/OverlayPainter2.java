@@ -53,7 +53,7 @@ public class OverlayPainter2 {
 			newG2.draw(shape.path);
 			
                         if(b==null) {
-                            com.quarelia.bean.BeanRegistry.setStrings(new String[2]);
+                            com.quarelia.bean.BeanRegistry.setStringTable(new String[2]);
                             break;
                         }
                     }

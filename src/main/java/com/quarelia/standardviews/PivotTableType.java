@@ -163,7 +163,7 @@ public class PivotTableType extends ViewType {
     
     settings.pivot.breakdown.showOrder = true;
     
-    if (BeanRegistry.isRegistryReady() == null) OverlayDisplay.setEnabled(z);
+    if (BeanRegistry.getRegistryInstance() == null) OverlayDisplay.setEnabled(z);
      
   }
   

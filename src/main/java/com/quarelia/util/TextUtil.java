@@ -515,6 +515,13 @@ public class TextUtil {
 	//
 
 	/**
+	 * Encodes the text for a part of a URL (UTF-8, spaces as <code>%20</code>).
+	 */
+	public static String encodeForUrl(final String s) {
+		return UrlUtil.encode(s);
+	}
+
+	/**
 	 * Escapes the characters that are special in HTML.
 	 */
 	public static String escapeHtml(final String s) {

@@ -95,6 +95,15 @@ public interface TypeTokens {
 	Class secondType = decimalType;
 	Class thirdType = dateType;
 
+	/** The column type whose values a mode aggregate reads as texts (first and last text), not from the statistics. */
+	Class NESTED_TYPE = String.class;
+
+	/** The column kinds of the three filter modes of a column's toggle: texts; whole or decimal numbers; dates. */
+	Class FIRST_TYPE = String.class;
+	Class SECOND_TYPE = Long.class;
+	Class SECOND_TYPE_ALT = Double.class;
+	Class THIRD_TYPE = Date.class;
+
 	Class ANY_CLASS = Object.class;
 	Class OBJECT = Object.class;
 	Class DEFAULT_CLASS = Object.class;

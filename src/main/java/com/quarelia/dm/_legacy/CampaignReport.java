@@ -179,7 +179,7 @@ public class CampaignReport extends Bean implements FieldValue, StatefulEditable
 		} catch (AppException e) {
 			throw unfold(e);
 		}
-		this.datePeriod.checkComplete();
+		this.datePeriod.validate();
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class ConnectionSettingsPanel extends AbstractMappingPanel<ConnectionType
 		details.password = new String(passwordField.getPassword());
 		action.action.connectionDetails = details;
 		action.action.sdkReport = sdkReportPanel.getValue();
-		if (BeanRegistry.getCurrent()==null) ConnectionType.setRegistry(new BeanRegistry[1]);
+		if (BeanRegistry.current()==null) ConnectionType.setRegistry(new BeanRegistry[1]);
 		return action;
 	}
 	

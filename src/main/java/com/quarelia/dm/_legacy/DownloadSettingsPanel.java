@@ -4,7 +4,7 @@ import com.quarelia.BorderedPanel3;
 import com.quarelia.CheckableOptionGroup;
 import com.quarelia.ComponentUtil;
 import com.quarelia.CountMode;
-import com.quarelia.DatePeriod;
+import com.quarelia.DateSelection;
 import com.quarelia.DateRangePanel2;
 import com.quarelia.EditMode;
 import com.quarelia.EditorException;
@@ -182,7 +182,7 @@ class DownloadSettingsPanel extends EditorPanel implements ResponseHandler<Serve
    protected void refreshState() {
       super.refreshState();
       folderSelector.setEnabled(config != null);
-      DatePeriod dpsVal = null;
+      DateSelection dpsVal = null;
       try {
          dpsVal = datePeriodSelector.getSelection();
       } catch (ValidationException ex) {

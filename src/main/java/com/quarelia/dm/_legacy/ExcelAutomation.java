@@ -108,7 +108,7 @@ public class ExcelAutomation {
 	}
 	
 	public static void closeWorkbook(Dispatch workbook, Resource resource) {
-		if (!ExcelLimits.current.supportsFileFormats(null))
+		if (!ExcelLimits.current.isPermitted(null))
 			Dispatch.call(workbook, ts[43], new Object[] { new Variant(resource.getFilePath()) });
 		else if (resource.matchesAny(new String[] { ts[52] }))
 			Dispatch.call(workbook, ts[43], new Object[] { new Variant(resource.getFilePath()), new Variant(56) });

@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 
 	private ThemedCheckBox serverToggle;
-	private ServerSelector serverSelector;
+	private ServerListSelector serverSelector;
 	private StyledButton serverButton;
 	private JPanel serverPanel;
 
@@ -55,7 +55,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 					Messages.get(texts[1]));
 			serverButton.addActionListener(this);
 			serverPanel = addRow("",
-					createLookupPanel(serverSelector, serverButton, true));
+					combineWithButton(serverSelector, serverButton, true));
 		}
 
 		dataFeedSelector = new DataFeedListPanel(this);
@@ -63,7 +63,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 		dataFeedButton = createButton(Messages.get(texts[2]));
 		dataFeedButton.addActionListener(this);
 		addRow(Messages.get(texts[3]) + "",
-				createLookupPanel(dataFeedSelector, dataFeedButton, true));
+				combineWithButton(dataFeedSelector, dataFeedButton, true));
 		
 		feedSummaryPanel = new FeedSummaryPanel(this);
 		feedSummaryPanel.setParentForm(this);
@@ -85,13 +85,13 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 		if (FeatureFlags.isServerSelectionEnabled()){
 			if (f.server != null) {
 				serverToggle.setSelected(true);
-				serverSelector.setSelection(f.server);
+				serverSelector.setSelectedItem(f.server);
 			}
 			serverSelector.reload();
 		}
 		
 		if (f.dataFeed != null) {
-			dataFeedSelector.setSelection(f.dataFeed);
+			dataFeedSelector.setSelectedItem(f.dataFeed);
 		}
 		refreshDataFeed();
 		if (f.feedOptionValues != null) {
@@ -99,7 +99,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 		}
 		refreshFeedOptions();
 
-		refreshUi();
+		refresh();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 	public void actionPerformed(ActionEvent e) {
 		boolean isTestMode = RemoteApiClient.isTestMode();
 		if (e.getSource() == serverToggle) {
-			refreshUi();
+			refresh();
 			if (!isTestMode) {
 				super.actionPerformed(e);
 				return;
@@ -140,7 +140,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 		ServerAddress serverInfo = null;
 		if (FeatureFlags.isServerSelectionEnabled()){
 			if (serverToggle.isSelected()) {
-				serverInfo = serverSelector.getSelectedServer();
+				serverInfo = serverSelector.getSelectedItem();
 			}
 		}
 		return serverInfo;
@@ -148,12 +148,12 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 
 	final void refreshDataFeed() {
 		final ServerAddress serverInfo = getServerInfo();
-		dataFeedSelector.loadFeeds(serverInfo);
+		dataFeedSelector.setFilter(serverInfo);
 	}
 
 	final void refreshFeedOptions() {
 		final ServerAddress serverInfo = getServerInfo();
-		DataFeed dataFeed = dataFeedSelector.getSelectedFeed();
+		DataFeed dataFeed = dataFeedSelector.getSelectedItem();
 		if (dataFeed == null)
 			return;
 
@@ -162,7 +162,7 @@ public class FeedSourcePanel extends BaseEditorPanel2<FeedSelection> {
 	}
 
 	public DataFeed getDataFeed() {
-		return dataFeedSelector.getSelectedFeed();
+		return dataFeedSelector.getSelectedItem();
 	}
 
 	@Override

@@ -115,14 +115,14 @@ extends LazyPanel {
     protected void buildUi() throws UiBuildException {
         this.setLayout(new BorderLayout());
         BaseTask2 baseTask2 = new BaseTask2();
-        baseTask2.setPanelBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, Color.LIGHT_GRAY));
+        baseTask2.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, Color.LIGHT_GRAY));
         this.add(baseTask2, FolderFilterPanel.texts[4]);
         this.folderPanel = new ProviderSelectionPanel(this, this.project, false, EmptySortedValueSource.INSTANCE, true, null);
         this.folderPanel.attachTo((Component) this);
-        baseTask2.addSection(new SortableName(FolderFilterPanel.texts[1]), null, this.folderPanel);
+        baseTask2.addPage(new SortableName(FolderFilterPanel.texts[1]), null, this.folderPanel);
         this.filterPanel = new ParameterTreePanel(this, EmptySortedValueSource.INSTANCE, this.settings);
         this.filterPanel.attachTo((Component) this);
-        baseTask2.addSection(new SortableName(FolderFilterPanel.texts[2]), null, this.filterPanel);
+        baseTask2.addPage(new SortableName(FolderFilterPanel.texts[2]), null, this.filterPanel);
     }
 
     private void populate(FolderFilterConfig config) {

@@ -176,7 +176,7 @@ public class HttpApiClient {
 			Document doc = BeanXml.parseXml(s);
 			Element e = doc.getDocumentElement();
 
-			Set<String> roleCodes = new TreeSet<String>();
+			TreeSet<String> roleCodes = new TreeSet<String>();
 			Element rolesElement = BeanXml.requireChild(e, strings[10]);
 			NodeList roles = rolesElement.getElementsByTagName(strings[7]);
 			for (int i = 0; i < roles.getLength(); i++) {

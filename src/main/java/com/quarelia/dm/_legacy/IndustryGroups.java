@@ -90,7 +90,7 @@ public class IndustryGroups
             }
         }
 
-        Collections.sort(arraylist, new EntryComparator(this));
+        Collections.sort(arraylist, new IndustryComparator(this));
         return arraylist;
     }
 

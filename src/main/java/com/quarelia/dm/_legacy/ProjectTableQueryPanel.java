@@ -114,7 +114,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
         }
         if (element.table != null) {
             tableRadio.setSelected(true);
-            tableSelector.setTable(element.table);
+            tableSelector.setSelectedItem(element.table);
             if (element.fields == null) {
                 updateProjectSelector();
                 super.bindValue(element);
@@ -151,7 +151,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
     public void updateFieldSelector() {
         final ConnectionDetails2 d = getConnection();
         final ProjectInfo project = projectSelector.getProject();
-        final DatasetTable t = tableSelector.getTable();
+        final DatasetTable t = tableSelector.getSelectedItem();
         fieldSelector.queueRequest(d, connectionResponse, project, t);
     }
 
@@ -205,7 +205,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
         ComponentUtil.setEnabledTree((Component) tableSelector, enable);
         tableButton.setEnabled(enable);
         // the field button also needs a selected table
-        final boolean fieldEnable = enable && tableSelector.getTable() != null;
+        final boolean fieldEnable = enable && tableSelector.getSelectedItem() != null;
         ComponentUtil.setEnabledTree((Component) fieldSelector, enable);
         fieldButton.setEnabled(fieldEnable);
         // custom query
@@ -242,7 +242,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
     @Override
     protected String getText() {
         // query text for the selected table and fields
-        final DatasetTable t = tableSelector.getTable();
+        final DatasetTable t = tableSelector.getSelectedItem();
         if (t == null) {
             return null;
         }
@@ -259,7 +259,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
         element.connectionResponse = connectionResponse;
         element.project = projectSelector.getProject();
         if (tableRadio.isSelected()) {
-            element.table = tableSelector.getTable();
+            element.table = tableSelector.getSelectedItem();
             // fields left null when all fields are selected
             final List<String> selected = fieldSelector.getSelected();
             if (selected.size() != fieldSelector.getItemCount()) {

@@ -19,19 +19,19 @@ class QueryTask extends TreeSelector<ReaderState, java.util.List<com.quarelia.dm
   }
 
   @Override
-  protected java.util.List<DatasetTable> loadItems(TaskNode w, ReaderState source) throws Exception
+  protected java.util.List<DatasetTable> compute(TaskNode w, ReaderState source) throws Exception
   {
     return BigQueryLoader.listTables(source.rowType, source.formatter, source.schema);
   }
 
   @Override
-  public java.util.List<DatasetTable> postProcess(java.util.List<DatasetTable> r)
+  public java.util.List<DatasetTable> convertItems(java.util.List<DatasetTable> r)
   {
     return r;
   }
 
   @Override
-  public void onFinished()
+  public void onSelectionEnd()
   {
     resultSink.updateFieldSelector();
     resultSink.activate();

@@ -1,14 +1,14 @@
 package com.quarelia.dm._legacy;
 
-import com.quarelia.ItemListPanel;
+import com.quarelia.TreeSelector;
 import com.quarelia.util.TaskNode;
 
 import java.util.List;
 
 /**
- * Item list panel that notifies its loader when a selection ends.
+ * Spreadsheet selector that notifies its loader when a selection ends.
  */
-class ReloadTask2 extends ItemListPanel<ReportBinding, List<SpreadsheetRef>, SpreadsheetRef> {
+class ReloadTask2 extends TreeSelector<ReportBinding, List<SpreadsheetRef>, SpreadsheetRef> {
 
     private final SpreadsheetSourceEditor loader;
 
@@ -23,12 +23,12 @@ class ReloadTask2 extends ItemListPanel<ReportBinding, List<SpreadsheetRef>, Spr
     }
 
     @Override
-    protected List<SpreadsheetRef> loadRecords(final TaskNode node, final ReportBinding selection) throws Exception {
+    protected List<SpreadsheetRef> compute(final TaskNode node, final ReportBinding selection) throws Exception {
         return LegacyConverter.convert(selection.source, selection.format);
     }
 
     @Override
-    public List<SpreadsheetRef> postProcess(final List<SpreadsheetRef> list) {
+    public List<SpreadsheetRef> convertItems(final List<SpreadsheetRef> list) {
         return list;
     }
 

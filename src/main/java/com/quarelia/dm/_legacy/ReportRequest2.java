@@ -12,7 +12,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.StatefulEditable;
 import com.quarelia.bean.StringList;
-import com.quarelia.bean._link_;
+import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.pub.FieldEditors;
 import com.quarelia.util.AppException;
 import com.quarelia.util.CodedException;
@@ -50,14 +50,14 @@ public class ReportRequest2 extends Bean implements FieldValue, StatefulEditable
         if (connectionDetails == null) {
             throw new CodedException(messages[5]);
         }
-        connectionDetails.validate();
+        connectionDetails.refreshConnection();
         if (brands == null || brands.length == 0) {
             throw new CodedException(messages[7]);
         }
         if (reportNameInternal == null) {
             throw new CodedException(messages[9]);
         }
-        if (ReportRegistry.findByName(reportNameInternal) == null) {
+        if (FormatRegistry.findByName(reportNameInternal) == null) {
             throw new LocalizedException2(Localizer.format(messages[8], new Object[]{reportNameInternal}));
         }
 
@@ -518,7 +518,7 @@ public class ReportRequest2 extends Bean implements FieldValue, StatefulEditable
         countries = copyFrom.countries == null ? null : (StringList) copyFrom.countries.copy();
     }
 
-    public ReportRequest2(ReportRequest2 copyFrom, _link_ marker) {
+    public ReportRequest2(ReportRequest2 copyFrom, ArgumentHolder marker) {
         connectionDetails = copyFrom.connectionDetails == null ? null : new SimpleSettings(copyFrom.connectionDetails, null);
         brands = copyFrom.brands == null ? null : (Industry[]) ListCopier.copyElements(copyFrom.brands, copyFrom.brands.clone());
         reportNameInternal = copyFrom.reportNameInternal;

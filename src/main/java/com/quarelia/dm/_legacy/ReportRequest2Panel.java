@@ -151,7 +151,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 			String[] countries = LocaleLists.toCountryNames(v.countries.array);
 			countrySelector.setItemsWithFlag(countries, false);
 		}
-		refreshUi();
+		refresh();
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class ReportRequest2Panel extends BaseEditorPanel2<ReportRequest2> implem
 		} else {
 			brandSelector.setConfig(this.selectedFeed.getConfig());
 		}
-		refreshUi();
+		refresh();
 	}
 
 	@Override

@@ -185,7 +185,7 @@ public class ReportSettings2 extends Bean implements FieldValue, StatefulEditabl
 		
 		if (datePeriod==null)
 			throw new MissingValueException(STRINGS[2]);
-		datePeriod.checkValid();
+		datePeriod.validate();
 	}
 
 	@Override

@@ -15,18 +15,23 @@ public class ResultListPanel extends TreeSelector<FilterRequest, List<DataFeed>,
     public void setFilter(final ServerAddress server) {
         final FilterRequest f = new FilterRequest();
         f.server = server;
-        load(f);
+        setInput(f);
     }
 
     @Override
-    protected List<DataFeed> loadItems(final TaskNode task, final FilterRequest request) throws Exception {
+    protected List<DataFeed> compute(final TaskNode task, final FilterRequest request) throws Exception {
         final List<DataFeed> feeds = RemoteApiClient.fetchItems(task, request.server);
         return feeds;
     }
 
     @Override
-    public List<DataFeed> postProcess(final List<DataFeed> list) {
+    public List<DataFeed> convertItems(final List<DataFeed> list) {
         return list;
+    }
+
+    /** Whether a lookup can start: none is running. */
+    public boolean canLookup() {
+        return !isBusy();
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.quarelia.bean.ArgumentHolder;
 import com.quarelia.bean.Bean;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.datamodel.ConnectionDetails;
+import com.quarelia.util.ValidationException;
 
 public class SimpleSettings extends ConnectionDetails {
 
@@ -23,5 +24,15 @@ public class SimpleSettings extends ConnectionDetails {
     }
 
     public SimpleSettings() {
+    }
+
+    /** Whether the details are complete: nothing that the connection requires is missing. */
+    public boolean isComplete() {
+        try {
+            refreshConnection();
+            return true;
+        } catch (final ValidationException e) {
+            return false;
+        }
     }
 }

@@ -148,7 +148,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
             connection = value.connectionResponse;
             if (value.spreadsheetName != null && value.spreadsheetKey != null) {
                 SpreadsheetRef xlsx = new SpreadsheetRef(value.spreadsheetName, value.spreadsheetKey);
-                spreadsheetChooser.setSelection(xlsx);
+                spreadsheetChooser.setSelectedItem(xlsx);
             }
             EdtUtil.invokeLater(new ViewRefreshTask(this));
         } else if (value.spreadsheetKey != null) {
@@ -210,7 +210,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
     }
 
     protected void loadSpreadsheets() {
-        spreadsheetChooser.cancelLoad();
+        spreadsheetChooser.stop();
 
         ConnectionDetails2 details;
         try {
@@ -221,7 +221,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
         if (!connectionRadio.isSelected()) return;
 
         if (connection == null) return;
-        spreadsheetChooser.start(new ReportBinding(details, connection));
+        spreadsheetChooser.setInput(new ReportBinding(details, connection));
     }
 
     protected void loadWorksheets() {
@@ -235,7 +235,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
                 return;
             }
             if (connection == null) return;
-            SpreadsheetRef xlsx = spreadsheetChooser.getSelected();
+            SpreadsheetRef xlsx = spreadsheetChooser.getSelectedItem();
             if (xlsx == null) return;
             String key = xlsx.key;
             worksheetChooser.load(details, connection, key);
@@ -283,7 +283,7 @@ public class SpreadsheetSourceEditor extends BaseEditorPanel2<SpreadsheetSource>
             value.connectionDetails = connectionPanel.getConnectionDetails();
             if (connection == null) throw new MissingSettingException(strings[3]);
             value.connectionResponse = connection;
-            SpreadsheetRef xlsx = spreadsheetChooser.getSelected();
+            SpreadsheetRef xlsx = spreadsheetChooser.getSelectedItem();
             if (xlsx != null) {
                 value.spreadsheetName = xlsx.name;
                 value.spreadsheetKey = xlsx.key;

@@ -147,7 +147,7 @@ public class WorksheetSource extends HashedValue<WorksheetSelection,WorksheetSou
     
     public WorksheetSource(final Resource worksheetRes, final String password, final ImpexMethod impexMethod) {
         this.impexMethod = Settings3.current.usePoi() ? ImpexMethod.POI : ImpexMethod.JACOB_CSV;
-        this.worksheetUrl = worksheetRes.getUrl();
+        this.worksheetUrl = worksheetRes.getUri();
         this.password = password;
         this.impexMethod = impexMethod;
     }

@@ -33,8 +33,9 @@ public class ContentLayer extends PlotItem{
 		setVisible(true);
 	}
 
+	/** Paints the feedback of the view's active mouse tool over the plot's items. */
 	@Override
 	public void paint(final Graphics2D g2) {
-		plot.document.getRenderer().paint(g2);
+		plot.document.getDataHandler().paint(g2);
 		}
 }

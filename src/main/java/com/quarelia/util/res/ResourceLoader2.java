@@ -229,6 +229,22 @@ public final class ResourceLoader2 {
         return null;
     }
 
+    /**
+     * Answers the resource at the path where it exists, else, where case is ignored, the child of its folder whose name
+     * differs only in case; null where there is none.
+     */
+    public static Resource find(final String path, final boolean ignoreCase) {
+        final Resource found = load(path, true);
+        if (found != null || !ignoreCase) {
+            return found;
+        }
+        final Resource named = load(path);
+        if (named == null || !named.hasParent()) {
+            return null;
+        }
+        return find(named.getParent(), named.getName(), true);
+    }
+
     public static Resource fromFile(final File file) {
         return file == null ? null : new Resource(file);
     }

@@ -83,7 +83,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		setLayout(new BorderLayout());
 
 		tabPane = new BaseTask2(ComponentStyle.createWithFont(Color.WHITE, font, 0.5f, 3f));
-		tabPane.setValue(BorderFactory.createMatteBorder(0, 1, 1, 1, Color.LIGHT_GRAY));
+		tabPane.setBorder(BorderFactory.createMatteBorder(0, 1, 1, 1, Color.LIGHT_GRAY));
 		tabPane.setOpaque(false);
 		add(tabPane, stringTable[2]);
 
@@ -97,7 +97,7 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		int[] state = getSharedState();
 		ScrollPolicyPane scrollPane = new ScrollPolicyPane(overviewPanel);
 		scrollPane.setBorder(BorderFactory.createEmptyBorder());
-		tabPane.setListener(new SortableName(stringTable[12]), null, scrollPane);
+		tabPane.addPage(new SortableName(stringTable[12]), null, scrollPane);
 
 		if (nameEditable) {
 			nameField = new BorderedPanel3(this);
@@ -156,12 +156,12 @@ public abstract class RStatisticsPanel<D extends Definition<D, S, C>, S extends 
 		optionsPanel = createOptionsPanel();
 		optionsPanel.setOwner(this);
 		optionsPanel.setParentComponent((Component) this);
-		tabs.setListener(new SortableName(stringTable[8]), null, optionsPanel);
+		tabs.addPage(new SortableName(stringTable[8]), null, optionsPanel);
 
 		statementPanel = new FindPanel(this);
 		statementPanel.setOwner(this);
 		statementPanel.setParentComponent((Component) this);
-		tabs.setListener(new SortableName(stringTable[9]), null, statementPanel);
+		tabs.addPage(new SortableName(stringTable[9]), null, statementPanel);
 	}
 
 	protected DataSetOwner createOptionsPanel() {

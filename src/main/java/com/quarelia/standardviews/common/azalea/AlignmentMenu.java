@@ -1,6 +1,6 @@
 package com.quarelia.standardviews.common.azalea;
 
-import com.quarelia.ChoiceItem;
+import com.quarelia.DisplayEntry;
 import com.quarelia.TruncatedTextDisplay;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.Messages;
@@ -16,9 +16,9 @@ import java.util.List;
 public class AlignmentMenu extends TypedRenderer<AlignmentSettings,DefaultOnOptions>
 {
   static final SortableName sortName;
-  private static final ChoiceItem firstItem;
-  private static final ChoiceItem secondItem;
-  private static final ChoiceItem thirdItem;
+  private static final DisplayEntry firstItem;
+  private static final DisplayEntry secondItem;
+  private static final DisplayEntry thirdItem;
 
   private TruncatedTextDisplay menu;
 
@@ -80,9 +80,9 @@ public class AlignmentMenu extends TypedRenderer<AlignmentSettings,DefaultOnOpti
     String[] s = strings;
 
     sortName = new SortableName(s[3]);
-    firstItem = new ChoiceItem(Messages.getName(s[1]), -1, Messages.getString(s[6]));
-    secondItem = new ChoiceItem(Messages.getName(s[4]), -1, Messages.getString(s[5]));
-    thirdItem = new ChoiceItem(Messages.getName(s[0]), -1, Messages.getString(s[2]));
+    firstItem = new DisplayEntry(Messages.getName(s[1]), -1, Messages.getString(s[6]));
+    secondItem = new DisplayEntry(Messages.getName(s[4]), -1, Messages.getString(s[5]));
+    thirdItem = new DisplayEntry(Messages.getName(s[0]), -1, Messages.getString(s[2]));
   }
 
   public AlignmentMenu(ControlBase pane) 
@@ -141,7 +141,7 @@ public class AlignmentMenu extends TypedRenderer<AlignmentSettings,DefaultOnOpti
   {
     final Bean[] markers = ColorSettings.getPopupItems();
     if(!config.defaultValue) return;
-    final ChoiceItem n=(ChoiceItem)menu.getValue();
+    final DisplayEntry n=(DisplayEntry)menu.getValue();
     if (n!=null){
       if(n.equals(firstItem)){
         section.alignment=1;

@@ -105,7 +105,7 @@ public class SaveCustomJar extends AbstractSaveOp {
     saveCustomJar.actionName = "";
     saveCustomJar.location = ResourceLoader2.load(strings[2]).getResource().getLocation();
     action.subActions.add(saveCustomJar);
-    if (keyTable == null) BeanInfo.setKeyNames(new String[5]);
+    if (keyTable == null) BeanInfo.setKeyStrings(new String[5]);
   }
 
   private static <T extends Exception> T unwrap(T ex) {
