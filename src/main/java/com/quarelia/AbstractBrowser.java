@@ -196,13 +196,13 @@ implements EditableItem
     this.navigationState.lock.lock();
     try {
       if (this.navigationState.historyIndex == this.navigationState.history.size() - 1 || this.navigationState.history.size() == 0) {
-        this.navigationState.history.add(this.navigationState.location.copy());
+        this.navigationState.history.add(this.navigationState.location.get2());
         this.navigationState.historyIndex = this.navigationState.history.size() - 1;
         if (headless) {
-          this.navigationState.history.add(this.navigationState.historyIndex + 1, this.navigationState.location.copy());
+          this.navigationState.history.add(this.navigationState.historyIndex + 1, this.navigationState.location.get2());
         }
       } else {
-        this.navigationState.history.add(this.navigationState.historyIndex + 1, this.navigationState.location.copy());
+        this.navigationState.history.add(this.navigationState.historyIndex + 1, this.navigationState.location.get2());
       } 
       Logger3.log(strings[1] + this.navigationState.location.url);
     } 

@@ -34,7 +34,7 @@ import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.Visibility;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.ValidationException;
-import com.quarelia.util.ValueListener;
+import com.quarelia.util.FormatSettings;
 
 @ApiDescriptors({
         @RestApiSpec(@ApiInfo({
@@ -192,14 +192,14 @@ public class AppParameter
         return displayName;
     }
 
-    public void setValueFromString(String s, ValueListener listener) throws ValidationException
+    public void setValueFromString(String s, FormatSettings listener) throws ValidationException
     {
         if(value == null) value = new DefaultParameterValue();
         validateMandatory(s);
         this.value.setValueFromString(s, listener);
     }
 
-    public void setValueFromObject(Object newValue, ValueListener listener) throws ValidationException
+    public void setValueFromObject(Object newValue, FormatSettings listener) throws ValidationException
     {
         validateMandatory(newValue);
         this.value.setValueFromObject(newValue, listener);

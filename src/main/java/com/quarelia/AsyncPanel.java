@@ -171,7 +171,7 @@ public abstract class AsyncPanel<WorkInput, WorkOutput> extends JPanel implement
             busy = false;
 
             if (progressMonitor != null) {
-                progressMonitor.dispose();
+                progressMonitor.close();
                 progressMonitor = null;
             }
         }

@@ -198,6 +198,12 @@ public class BaseAction<T, U, V> extends RemoteAction
         super.putValue(key, keyStroke);
     }
 
+    /** The icon shown beside the action's name. */
+    public void setIcon(Icon icon)
+    {
+        putValue(Action.SMALL_ICON, icon);
+    }
+
     public void setShortDescription(String text)
     {
         putValue(Action.SHORT_DESCRIPTION, text);

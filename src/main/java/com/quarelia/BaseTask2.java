@@ -19,8 +19,9 @@ import javax.swing.event.ChangeListener;
 /**
  * A pane of pages, one shown at a time: each page is chosen by its tab (a
  * {@link TextPanel} painted in the pane's {@link ComponentStyle}) and known by
- * its {@link SortableName}. Choosing a page tells the {@link #pageEvents}
- * listeners and the owner of the pane ({@link #notifyTarget()}).
+ * its {@link SortableName}. Showing another page tells the {@link #pageEvents}
+ * listeners; the user's choice of a page also tells the owner of the pane
+ * ({@link #notifyTarget()}).
  */
 public class BaseTask2 extends JPanel
 {
@@ -57,8 +58,8 @@ public class BaseTask2 extends JPanel
     }
 
     /**
-     * The page was chosen; tells the owner of the pane, if a subclass knows
-     * it.
+     * The user chose a page (pressed its tab); tells the owner of the pane, if
+     * a subclass knows it.
      */
     protected void notifyTarget()
     {
@@ -78,6 +79,7 @@ public class BaseTask2 extends JPanel
             public void mousePressed(MouseEvent e) {
                 if (tab.isEnabled()) {
                     selectPage(name);
+                    notifyTarget();
                 }
             }
         });
@@ -111,7 +113,6 @@ public class BaseTask2 extends JPanel
         }
         cards.show(pages, selected.getText());
         pageEvents.fire();
-        notifyTarget();
     }
 
     /**

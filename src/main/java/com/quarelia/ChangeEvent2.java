@@ -2424,6 +2424,11 @@ public class ChangeEvent2 extends EventObject {
 		return coversIndex(index);
 	}
 
+	/** Whether the change touches any item (column) of the table: ranges of values, or all items. */
+	public boolean isColumnChange() {
+		return hasFlagA();
+	}
+
 	public boolean isColumnChange(int index) {
 		return coversIndex(index);
 	}

@@ -420,7 +420,7 @@ public abstract class CheckBoxGroup<VT> extends OptionBase implements Filter2, O
 		if (helper != null) {
 			m.setPrimaryText(helper.getPrimaryText());
 		}
-		new MenuPopupHandler(this, this, m);
+		new CheckBoxPopupHandler(this, this, m);
 		bindMenu(m);
 
 		return m;

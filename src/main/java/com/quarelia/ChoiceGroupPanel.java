@@ -258,7 +258,7 @@ public class ChoiceGroupPanel extends OptionBase implements Observable, Predicat
 
 	@Override
 	public void onShow() {
-		Notifier.update(this);
+		Notifier.fire(this);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.Position;
 
-import com.quarelia.util.LogUtil;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Messages;
 import com.quarelia.util.TextUtil;
 
@@ -70,9 +70,9 @@ public class ComboTransferHandler<T extends JTextPane & ActionItem2> extends Tra
                }
             }
          } catch (BadLocationException e) {
-            LogUtil.warn((Object)Messages.getString(strings[0]), (Throwable)e);
+            ErrorReporter2.warn((Object)Messages.getString(strings[0]), (Throwable)e);
          } catch (IOException e) {
-            LogUtil.warn((Object)Messages.getString(strings[1]), (Throwable)e);
+            ErrorReporter2.warn((Object)Messages.getString(strings[1]), (Throwable)e);
          }
 
          boolean collectInputs;

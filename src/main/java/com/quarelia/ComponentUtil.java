@@ -188,6 +188,16 @@ public class ComponentUtil
         setEnabled(component, enabled);
     }
 
+    /** The component itself, or else its nearest enclosing container, that is of the given class; null where there is none. */
+    public static <T> T findInstance(Class<T> type, Component component)
+    {
+        if (component == null)
+            return null;
+        if (type.isInstance(component))
+            return type.cast(component);
+        return type.cast(SwingUtilities.getAncestorOfClass(type, component));
+    }
+
     /** The part of the component that is in view (inside its scroll pane), in its own coordinates. */
     public static Rectangle getViewBounds(Component component)
     {

@@ -374,6 +374,23 @@ public final class ComponentUtils implements MouseInputListener, MouseWheelListe
     }
   }  
 
+  /** Makes the component and everything inside it read-only (or editable again): text can then be
+   *  read and selected but not changed, and the other controls can't be used.
+   */
+  public static void setReadOnly(Component c, boolean readOnly)
+  {
+    if (c instanceof javax.swing.text.JTextComponent)
+      ((javax.swing.text.JTextComponent) c).setEditable(!readOnly);
+    else if (!(c instanceof javax.swing.JPanel || c instanceof javax.swing.JScrollPane || c instanceof javax.swing.JViewport))
+      c.setEnabled(!readOnly);
+    if (c instanceof Container)
+    {
+      Component[] children = ((Container) c).getComponents();
+      for (int i = 0; i < children.length; i++)
+        setReadOnly(children[i], readOnly);
+    }
+  }
+
   public static void setCachedState(Bean[] cachedState)
   {
     ComponentUtils.cachedState = cachedState;

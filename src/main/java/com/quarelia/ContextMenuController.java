@@ -109,7 +109,7 @@ class ContextMenuController implements Refreshable2 {
 		return logo;
 	}
 
-	private MouseListener mouseListener = new LogoMouseListener(this);
+	private MouseListener mouseListener = new ContextMenuMouseAdapter(this);
 
 	final void showPopup(final Component inTarget, final Point inPoint) {
 		if(popupMenu == null) {

@@ -66,7 +66,7 @@ public final class DataTableReader implements DataLoaderFactory, TypeTokens {
 			inputResource_ = ((TextFormat) format).open((TaskNode) null);
 		}
 		resources = inputResource_;
-		resources.attach(new ResourceTarget(this), task);
+		resources.attach(new DataTableStreamReader(this), task);
 		TextFormatFingerprint fingerprint = null;
 		if (format != null)
 			fingerprint = new TextFormatFingerprint((TextFormat) format);

@@ -45,8 +45,10 @@ public final class Dialogs {
 	public static final int OPTION_FIRST = 0;
 	public static final int OPTION_SECOND = 1;
 	public static final int OPTION_THIRD = 2;
-	public static final int PRIMARY_OPTION = 0;
-	public static final int NORMAL_OPTION = 1;
+	/** The colour of a dialog's main button (as the OK buttons of MessageDialogs). */
+	public static final Color PRIMARY_OPTION = MessageDialogs.BUTTON_PRIMARY;
+	/** The colour of a dialog's other buttons. */
+	public static final Color NORMAL_OPTION = MessageDialogs.neutralStyle;
 	public static final int YES = JOptionPane.YES_OPTION;
 	public static final int NO = JOptionPane.NO_OPTION;
 	public static final int CANCEL = JOptionPane.CANCEL_OPTION;

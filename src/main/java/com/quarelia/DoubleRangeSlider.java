@@ -915,7 +915,7 @@ class DoubleRangeSlider
     }
     else if (rangeBar.contains(point))
     {
-      factory.setCursor(CursorFactory.getDragCursor());
+      factory.setCursor(Cursors.getDragCursor());
     }
     else
     {

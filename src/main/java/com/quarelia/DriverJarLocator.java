@@ -148,7 +148,7 @@ public abstract class DriverJarLocator {
         FileLocator.failUnsupported(STRINGS[13]);
                 
         if (!EdtUtil.canRunBlocking()) {
-            throw new LocatorFailure(this, Messages.get(STRINGS[29]), Messages.get(STRINGS[5]));
+            throw new DriverJarMatcher(this, Messages.get(STRINGS[29]), Messages.get(STRINGS[5]));
         }
         String resultLocation;
         try {

@@ -68,9 +68,19 @@ public abstract class EditableTextComponent extends HtmlTextComponent implements
 	@Override
 	public TextUndoSupport getDisplay() {
 		if (undoSupport == null) {
-			undoSupport = new TextUndoSupport<>(this);
+			undoSupport = createMouseHandler();
 		}
 		return undoSupport;
+	}
+
+	/** Creates the undo support of the pane, that {@link #getDisplay()} gives. */
+	protected TextUndoSupport createMouseHandler() {
+		return new TextUndoSupport<>(this);
+	}
+
+	/** The helper that handles the pane's events and its selection: the one {@link #getHelp()} gives. */
+	public HtmlEditorHelper getSelectionModel() {
+		return getHelp();
 	}
 
 	@Override

@@ -198,7 +198,7 @@ public class FieldEditorPanel extends EditorPanel {
 
         if (autoCorrectSetting == null) {
             if (init.sourceName != null) {
-                autoCorrectSetting = !AbstractVariable.contains(context.getWorkspace().getColumnNames(), init.sourceName);
+                autoCorrectSetting = !AbstractVariable.contains(context.getDataSource().getColumnNames(), init.sourceName);
                 if (suppressValidation != null) {
                     autoCorrectSetting = true;
                 }

@@ -293,6 +293,15 @@ public class FieldMappingEditor extends MappingPanelBase<com.quarelia.MappingKin
         updateLayout();
     }
 
+    /** A row was edited: the editor brings its state up to date and tells its listeners of the changed mapping. */
+    public void notifyChanged(NameEditor row) {
+        if (refreshing) {
+            return;
+        }
+        updateLayout();
+        fireChanged();
+    }
+
     public void refreshSilently() {
         refreshing = true;
         try {

@@ -216,7 +216,7 @@ public abstract class FileLocator {
 		if (cachedFiles != null) return cachedFiles;
 		failUnsupported(title);
 		if (!EdtUtil.canRunBlocking()) {
-			throw new MatcherException(this, Messages.get(STRINGS[13]), Messages.get(STRINGS[21]));
+			throw new FileLocatorMatcher(this, Messages.get(STRINGS[13]), Messages.get(STRINGS[21]));
 		}
 		EdtUtil.invokeNow(new ResolveRunnable(this, parentComponent));
 		String path = (cachedFiles == null || cachedFiles.size() != 1) ? null : cachedFiles.get(0);

@@ -29,7 +29,7 @@ public class FormulaListLoader extends AbstractResultWorker<Resource, List<Formu
 
     @Override
     protected List<FormulaEntry> compute(final com.quarelia.util.TaskNode t, final Resource r) throws Exception {
-        final int[] flags = SelectionQuery.getFlags();
+        final int[] flags = ExpressionWizard.getFlags();
         List<FormulaSpec> formulas;
 
         // Read formulas in
@@ -70,7 +70,7 @@ try {
     }
     
 	private List<FormulaSpec> readSpreadsheet(final Resource r) throws IOException {
-		final int[] flags = SelectionQuery.getFlags();
+		final int[] flags = ExpressionWizard.getFlags();
 
 		final List<FormulaSpec> formulas = new ArrayList<FormulaSpec>();
 		
@@ -114,7 +114,7 @@ try {
 	public List<FormulaSpec> getTargetNames() {
         final List<FormulaEntry> inputs = getItems();
         final List<FormulaSpec> names = new ArrayList<FormulaSpec>(inputs.size());
-		final int[] flags = SelectionQuery.getFlags();
+		final int[] flags = ExpressionWizard.getFlags();
         for (final FormulaEntry target : inputs) {
             names.add(target.spec);
 			if (flags != null) {

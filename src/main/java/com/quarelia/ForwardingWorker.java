@@ -6,15 +6,15 @@ import com.quarelia.util.WorkMonitor;
 
 class ForwardingWorker extends BufferedWorkTask {
 
-	final WorkDelegate owner;
+	final SelectionWorkerPanel owner;
 
-	ForwardingWorker(WorkDelegate dp) {
+	ForwardingWorker(SelectionWorkerPanel dp) {
 		this.owner = dp;
 	}
 
 	@Override
 	public void onSelectionStart() {
-		owner.startSelection();
+		owner.refresh();
 	}
 
 	@Override

@@ -5,10 +5,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
+import javax.swing.ComboBoxModel;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
@@ -67,10 +70,45 @@ public class ItemSelector extends BaseSelector implements ItemSelectable {
 		return getSelectedItem();
 	}
 
-	public void setValue(Object value) {
+	/** Offers the given items. */
+	public void setItemArray(Object[] itemArray) {
+		setItems(itemArray == null ? new Object[0] : itemArray);
+	}
+
+	/** Offers the given items. */
+	public void setItemList(List itemList) {
+		setItems(itemList == null ? new ArrayList<Object>() : itemList);
+	}
+
+	/** Offers the items of the given combo box model, with its selected item selected. */
+	public void setModel(ComboBoxModel model) {
+		final List<Object> itemList = new ArrayList<Object>(model.getSize());
+		for (int i = 0; i < model.getSize(); i++) {
+			itemList.add(model.getElementAt(i));
+		}
+		setItems(itemList);
+		setSelected(model.getSelectedItem());
+	}
+
+	/** @return the number of items offered */
+	public int getItemCount() {
+		final List itemList = getItems();
+		return itemList == null ? 0 : itemList.size();
+	}
+
+	/** @return the item at the index, or null where there is none */
+	public Object getItemAt(int index) {
+		final List itemList = getItems();
+		return itemList != null && index >= 0 && index < itemList.size() ? itemList.get(index) : null;
+	}
+
+	@Override
+	public boolean setValue(Object value) {
 		if (applySelection(value)) {
 			onChanged();
+			return true;
 		}
+		return false;
 	}
 
 	@Override

@@ -209,7 +209,7 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
   private
   void addModeRow(ToolbarCommand command, final boolean transients) {
     CommandEditPanel ede = new CommandEditPanel(ModeConfigPanel.this);
-    ede.initialize();
+    ede.rebuildLayout();
     ede.setCommand(command);
     modeList.add(ede, transients ? command.getValueList(host).isReady() : false);
     ComponentUtil.revalidateTree(ModeConfigPanel.this);
@@ -377,11 +377,11 @@ public class ModeConfigPanel extends JPanel implements ActionListener {
         CommandEditPanel commandEditPanel = (CommandEditPanel) component;
         Dimension s;
 
-        s = commandEditPanel.headerComponent.getPreferredSize();
+        s = commandEditPanel.headerPanel.getPreferredSize();
         size.width = Math.max(size.width, s.width);
         size.height += s.height;
 
-        s = commandEditPanel.bodyComponent.getPreferredSize();
+        s = commandEditPanel.content.getPreferredSize();
         size.width = Math.max(size.width, s.width);
         if (commandEditPanel == biggest) {
           size.height += s.height;

@@ -3,16 +3,18 @@ package com.quarelia;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * A sink that rows are written to: first the header (the definitions of the columns), then the rows,
  * then it is closed, or dropped without a result.
  * <p>
- * Its writers name the steps in two ways: the record streams (RecordFileStream) as writeHeader /
- * getRecordCount / closeQuietly, the binders (ParameterBinder) as setRows / bindRow / getVersion /
- * clear. Each pair below is one step: an implementation gives one form of it, and the other form
- * hands on to that one.
+ * Its writers name the steps in several ways: the record streams (RecordFileStream) as writeHeader /
+ * writeRow / getRecordCount / closeQuietly, the binders (ParameterBinder) as setRows / bindRow /
+ * bindRows / getVersion / clear, the empty sink (NullSink) as writeBatch / getPosition / flush.
+ * Each group below is one step: an implementation gives one form of it, and the other forms hand
+ * on to that one.
  */
 public interface ParameterSource<T> {
 
@@ -37,7 +39,12 @@ public interface ParameterSource<T> {
 
 	/** The row step under the binders' name; see {@link #writeRow(List)}. */
 	default void bindRow(List row) throws Exception {
-		writeRow(row);
+		writeBatch(Collections.singletonList(row));
+	}
+
+	/** Writes a batch of rows. */
+	default void writeBatch(List batch) throws Exception {
+		bindRows(batch);
 	}
 
 	/** Writes the rows one after the other. */
@@ -63,11 +70,16 @@ public interface ParameterSource<T> {
 
 	/** The number of rows written, under the binders' name. */
 	default long getVersion() {
+		return getPosition();
+	}
+
+	/** The number of rows written, under the sinks' name. */
+	default long getPosition() {
 		return getRecordCount();
 	}
 
 	/** Ends the writing and keeps what was written. */
-	void close() throws IOException;
+	void close() throws Exception;
 
 	/** Ends the writing without raising what goes wrong; the result is not kept. */
 	default void closeQuietly() {

@@ -327,12 +327,12 @@ public class PopupTreeView extends AbstractTileView {
 		if (settings == null) {
 			return new FrozenState();
 		}
-		return settings.copy();
+		return settings.get2();
 	}
 
 	static void saveNodeSettings(DataTable2 table, String fieldOrQuery, FrozenState settings) {
 		if (settings != null) {
-			settings = settings.copy();
+			settings = settings.get2();
 		}
 		MapValue<FrozenState> map = readSettingsMap(table);
 		map.put(fieldOrQuery, settings);

@@ -120,7 +120,7 @@ public final class RecordSet extends ValueBase2 {
         GuardFlags.get();
         super.copyFieldsFrom(original);
         this.records = original.records == null ? null : (HashSet<RecordRef>) BeanCollections.copy(original.records);
-        if (Bean.getGuard() == null) {
+        if (Bean.getGuardState() == null) {
             GuardFlags.set(new int[1]);
         }
     }

@@ -90,7 +90,7 @@ public class RenameVariableOperation extends ActionExecutor<RenameVariableOperat
   public RenameVariableOperation(String oldName, QueryItem variable)
   {
     this.oldName = oldName;
-    this.variable = variable.duplicate();
+    this.variable = variable.get2();
     this.variable.resetQueryState();
     this.variable.resetToDefault();
   }
@@ -142,7 +142,7 @@ public class RenameVariableOperation extends ActionExecutor<RenameVariableOperat
     // If no original variable was even provided, nothing
     if (variable==null) return null;
     
-    final QueryItem results = variable.duplicate();
+    final QueryItem results = variable.get2();
     
     // Initialize value of renamed variable in the following order:
     

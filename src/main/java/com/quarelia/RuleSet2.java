@@ -20,7 +20,7 @@ public class RuleSet2 extends DeepCopyBase<RuleSet2> {
 		if (value == null) {
 			value = new RuleSet2();
 		} else {
-			value = value.copy();
+			value = value.get2();
 		}
 		return value;
 	}

@@ -152,7 +152,7 @@ public class SyntaxHighlightingEditor extends StyledEditorPane implements HtmlEd
 
 			Configuration newConfiguration = DefaultSyntaxKit.getConfig(DefaultSyntaxKit.class);
 
-			DefaultSyntaxKit kit = new DefaultSyntaxKit(new LexerSet(this, //
+			DefaultSyntaxKit kit = new DefaultSyntaxKit(new EditorLexer(this, //
 					defaults,
 					comments,
 					languageLexer,

@@ -3,9 +3,9 @@ package com.quarelia;
 class ViewEventListener
 implements ChangeEventHandler
 {
-    final TableView owner;
+    final FullScreenWindow owner;
 
-    ViewEventListener(TableView owner)
+    ViewEventListener(FullScreenWindow owner)
     {
         this.owner = owner;
     }

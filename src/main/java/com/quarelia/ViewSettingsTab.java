@@ -5,9 +5,9 @@ import com.quarelia.util.ValidationException;
 
 public class ViewSettingsTab extends SettingsTabBase<TabSettings> {
 
-	final ViewSettingsDialog owner;
+	final SourceSettingsEditor owner;
 	
-	public ViewSettingsTab(ViewSettingsDialog _owner, PanelContext _parent, EditorFactory _editorFactory, PanelResources _resources, boolean _enabled) {
+	public ViewSettingsTab(SourceSettingsEditor _owner, PanelContext _parent, EditorFactory _editorFactory, PanelResources _resources, boolean _enabled) {
 		super (_parent, _editorFactory, _resources, _enabled);
 		this.owner = _owner;
 	}

@@ -126,7 +126,7 @@ public class ViewStyle extends Bean<ViewStyle> {
   public static ViewStyle create(DataTable2 ds) {
     // The appearance goes through duplicate() before being stored, instead of holding the one that
     // getAppearanceFor returned.
-    Appearance app = Appearance.getAppearanceFor(ds, false).duplicate();
+    Appearance app = Appearance.getAppearanceFor(ds, false).get2();
     return new ViewStyle(app, ds);
   }
 

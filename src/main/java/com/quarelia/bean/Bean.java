@@ -2310,10 +2310,6 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
         return Bean.names;
     }
 
-    public static String[] getGuard() {
-        return Bean.names;
-    }
-
     public static String[] getGuardState() {
         return Bean.names;
     }
@@ -2328,10 +2324,6 @@ public class Bean<T> implements BeanSerializer<T>, Comparable, Credentials, Bean
 
     public static int[] getKeys() {
         return Bean.keyTable;
-    }
-
-    public static String[] getLabels() {
-        return Bean.names;
     }
 
     public static String[] getLoadState() {

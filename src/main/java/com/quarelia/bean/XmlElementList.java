@@ -72,6 +72,16 @@ public class XmlElementList<XE extends BeanSerializer> extends ArrayList<XE> imp
 		return copy;
 		}
 
+	/** A copy of the list whose elements are copies of this list's elements (each element's own copy). */
+	@SuppressWarnings("unchecked")
+	public XmlElementList<XE> deepCopy() {
+		XmlElementList<XE> copy = new XmlElementList<XE>();
+		for (XE element : this) {
+			copy.add(element == null ? null : (XE) element.get2());
+			}
+		return copy;
+		}
+
 	@Override
 	public boolean equals(Object o) {
 		if (o instanceof Collection == false) {

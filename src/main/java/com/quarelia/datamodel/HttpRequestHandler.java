@@ -4,7 +4,7 @@ import com.quarelia.LicenceFeatures;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.DataException;
 import com.quarelia.util.Messages;
-import com.quarelia.util.TextChecks;
+import com.quarelia.util.TextUtil;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -201,7 +201,7 @@ public class HttpRequestHandler extends NodeHandler<BatchHttpBlockOptions> {
         final AuthenticationType auth_info = auth.getTypeInfo();
         auth_info.validate(auth);
         Set<String> existing = options.requestHeaders.stream()
-                .filter(e -> !TextChecks.isEmpty(e.defaultHeaderValue))
+                .filter(e -> !TextUtil.isEmpty(e.defaultHeaderValue))
                 .map(e1 -> e1.headerName)
                 .collect(Collectors.toCollection(() -> new TreeSet<>(String.CASE_INSENSITIVE_ORDER)));
         for (String name : (Set<String>) auth_info.getHeaderNames(auth)) {
@@ -239,12 +239,12 @@ public class HttpRequestHandler extends NodeHandler<BatchHttpBlockOptions> {
 
     public static Set<String> collectFieldNames(BatchHttpBlockOptions options) {
         Set<String> fieldnames = new HashSet<>();
-        if (!TextChecks.isEmpty(options.urlField)) fieldnames.add(options.urlField);
-        if (!TextChecks.isEmpty(options.requestBodyField)) fieldnames.add(options.requestBodyField);
-        if (!TextChecks.isEmpty(options.methodField)) fieldnames.add(options.methodField);
+        if (!TextUtil.isEmpty(options.urlField)) fieldnames.add(options.urlField);
+        if (!TextUtil.isEmpty(options.requestBodyField)) fieldnames.add(options.requestBodyField);
+        if (!TextUtil.isEmpty(options.methodField)) fieldnames.add(options.methodField);
         options.requestHeaders.stream()
                 .map((RequestHeaderOption h) -> h.headerFieldName)
-                .filter(h -> !TextChecks.isEmpty(h))
+                .filter(h -> !TextUtil.isEmpty(h))
                 .forEach(fieldnames::add);
         fieldnames.addAll(options.authentication.getTypeInfo().getFieldNames(options.authentication));
         return fieldnames;

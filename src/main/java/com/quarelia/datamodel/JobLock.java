@@ -95,19 +95,31 @@ public class JobLock {
 		return testWithLock(() -> jobs.containsKey(job));
 	}
 
-	/** Takes the job out of the queue (it ended, or was cancelled before it started). */
+	/**
+	 * Takes the job out of the queue (it ended, or was cancelled before it
+	 * started: then it is remembered as cancelled).
+	 */
 	void remove(JobRunner job) {
-		runWithLock(() -> jobs.remove(job));
+		runWithLock(() -> {
+			final Queued queued = jobs.remove(job);
+			if (queued != null && job.endTime == null) {
+				final WorkflowJobBean bean = describe(job, queued);
+				bean.state = JobState.CANCELLED;
+				remember(bean);
+			}
+		});
 	}
 
 	/** Remembers the ended job for the report of the recent jobs. */
 	void onJobEnded(JobRunner job) {
-		runWithLock(() -> {
-			recent.addFirst(describe(job, jobs.get(job)));
-			while (recent.size() > RECENT_LIMIT) {
-				recent.removeLast();
-			}
-		});
+		runWithLock(() -> remember(describe(job, jobs.get(job))));
+	}
+
+	private void remember(WorkflowJobBean bean) {
+		recent.addFirst(bean);
+		while (recent.size() > RECENT_LIMIT) {
+			recent.removeLast();
+		}
 	}
 
 	/** @return whether a job is running */

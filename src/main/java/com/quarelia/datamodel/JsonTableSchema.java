@@ -4,7 +4,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.quarelia.ColumnDescriptor;
 import com.quarelia.queryapi.ExtendedMetaUtils;
 import com.quarelia.util.DataException;
-import com.quarelia.util.LocaleUtils;
+import com.quarelia.util.Locales;
 import com.quarelia.util.Messages;
 
 import java.time.format.DateTimeFormatter;
@@ -62,7 +62,7 @@ public final class JsonTableSchema {
         }
         strings = decoded;
         pattern = Pattern.compile(strings[3], 34);
-        dateTimeFormatter = new DateTimeFormatterBuilder().append(DateTimeFormatter.ISO_LOCAL_DATE_TIME).appendOffset(strings[22], "").toFormatter(LocaleUtils.DEFAULT_LOCALE);
+        dateTimeFormatter = new DateTimeFormatterBuilder().append(DateTimeFormatter.ISO_LOCAL_DATE_TIME).appendOffset(strings[22], "").toFormatter(Locales.DEFAULT_LOCALE);
     }
 
     private static DataException createInvalidDataException() {
@@ -95,7 +95,7 @@ public final class JsonTableSchema {
             if (columnType.equals(strings[19])) {
                 continue;
             }
-            columnsMap.put(columnName.toLowerCase(LocaleUtils.DEFAULT_LOCALE), new JsonColumn(columnName, columnType));
+            columnsMap.put(columnName.toLowerCase(Locales.DEFAULT_LOCALE), new JsonColumn(columnName, columnType));
         }
         this.columns = new ArrayList<JsonColumn>();
         if (sourceText == null) {
@@ -122,7 +122,7 @@ public final class JsonTableSchema {
             final Set<String> knownColumnNamesLowerCase = new HashSet<String>();
             String[] split;
             for (int length = (split = parser.group(1).split("", -1)).length, i = 0; i < length; ++i) {
-                final String columnName2 = split[i].trim().toLowerCase(LocaleUtils.DEFAULT_LOCALE);
+                final String columnName2 = split[i].trim().toLowerCase(Locales.DEFAULT_LOCALE);
                 final JsonColumn column3 = columnsMap.get(columnName2);
                 // Unknown or repeated columns are rejected
                 if (column3 == null || !knownColumnNamesLowerCase.add(columnName2)) {
@@ -164,14 +164,14 @@ public final class JsonTableSchema {
             if (item.getKey().equals(strings[16])) {
                 continue;
             }
-            fields.put(item.getKey().toLowerCase(LocaleUtils.DEFAULT_LOCALE), item.getValue());
+            fields.put(item.getKey().toLowerCase(Locales.DEFAULT_LOCALE), item.getValue());
         }
         if (fields.size() != this.columns.size()) {
             throw createInvalidDataException();
         }
         final List<Object> out = new ArrayList<Object>(this.columns.size());
         for (final JsonColumn col : this.columns) {
-            final JsonNode colField = fields.get(col.name.toLowerCase(LocaleUtils.DEFAULT_LOCALE));
+            final JsonNode colField = fields.get(col.name.toLowerCase(Locales.DEFAULT_LOCALE));
             if (colField == null) {
                 throw createInvalidDataException();
             }

@@ -1,7 +1,7 @@
 package com.quarelia.datamodel;
 
 import com.quarelia.bean.Bean;
-import com.quarelia.util.LogUtil;
+import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ReadException;
 import com.quarelia.util.StringUtil;
 
@@ -57,10 +57,10 @@ public class OptionsLoader implements PresetUpdate {
                     ((XmlReaderOptions)opt).presetOptions.presetErrMsg= message;
                 }
                 if (code != 0) {
-                    LogUtil.report((Object) (strings[1] + opt.getClass()));
+                    ErrorReporter2.report((Object) (strings[1] + opt.getClass()));
                 }
             }else{
-                LogUtil.report((Object) (strings[1] + opt.getClass()));
+                ErrorReporter2.report((Object) (strings[1] + opt.getClass()));
             }
 
             this.options= opt;

@@ -14,7 +14,7 @@ public class PackageNameFilter extends BeanMapper<VcDWH_PackageNames, PackageNam
     public PackageNameRow filter(VcDWH_PackageNames input) {
         PackageNameRow output = new PackageNameRow();
         // Empty package names and those with the excluded prefix map to null
-        if (com.quarelia.util.StringHelper.isEmpty(input.package_name) || input.package_name.toLowerCase(Locale.UK).startsWith(strings[2])) {
+        if (com.quarelia.util.TextUtil.isEmpty(input.package_name) || input.package_name.toLowerCase(Locale.UK).startsWith(strings[2])) {
             output.packageName = null;
         } else {
             output.packageName = input.package_name;

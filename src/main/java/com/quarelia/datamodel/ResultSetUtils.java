@@ -104,8 +104,8 @@ public class ResultSetUtils {
 	List<FieldMeta> result = new ArrayList<FieldMeta>(table.getColumnCount());
 
 	for (int i=0; i<table.getColumnCount(); i++) {
-	    int type = table.getColumn(i).getType();
-	    DataType2 dataType = DataType2.fromType(type);
+	    Class<?> type = table.getColumn(i).getType();
+	    DataType2 dataType = DataType2.of(type);
 	    FieldMeta fieldMeta = new FieldMeta(table.getColumnName(i), dataType, ExtendedMetaUtils.ofSource(source));
 	    result.add(fieldMeta);			
 	}

@@ -66,7 +66,7 @@ public class FolderAppParameters extends RemoteResource<FolderAppParametersReque
         ServerContext context = createContext(project, this.peerName, this.project.getId(), getRemoteDir(), readOnly);
         try {
             String error = applyUpdate(args, context);
-            DirectoryListingResponse res = DirectoryListingResponse.success(TemplateFolderPermissionChecker.check(context, true), error, null);
+            DirectoryListingResponse res = DirectoryListingResponse.success(TemplateFolderPermissionChecker.listDirectory(context, true), error, null);
             res.showResponseInDialog = true;
             return res.toResponse(this.peerName);
         } catch (com.quarelia.util.ApiException2 e) {

@@ -46,7 +46,7 @@ public class FolderBrandingAction extends RemoteResource<FolderBrandingRequest> 
 
 			// success - always show the same page
 			DirectoryListingResponse returnable = DirectoryListingResponse.success(
-					TemplateFolderPermissionChecker.describe(context, true), feedback, null);
+					TemplateFolderPermissionChecker.listDirectory(context, true), feedback, null);
 			returnable.showResponseInDialog = true;
 			return returnable.toResponse(peerName);
 

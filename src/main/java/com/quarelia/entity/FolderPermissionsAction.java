@@ -102,7 +102,7 @@ public class FolderPermissionsAction extends RemoteResource<FolderPermissionsApp
 			// Apply the changes to the folder permissions or to the default folder permissions.
 			String info = applyFolderPermissions(this.restObject, context);
 			// Return success.
-			DirectoryListingResponse response = DirectoryListingResponse.success(TemplateFolderPermissionChecker.check(context, true), info, null);
+			DirectoryListingResponse response = DirectoryListingResponse.success(TemplateFolderPermissionChecker.listDirectory(context, true), info, null);
 			response.showResponseInDialog = true;
 			return response.toResponse(this.peerName);
 

@@ -29,4 +29,20 @@ public final class ModelHelper {
 		}
 		return (withExtension || resource.isFolder()) ? resource.getName() : resource.getBaseName();
 	}
+
+	/**
+	 * The path to navigate to for the selected resource of a listing (DirectoryListingResponse.pathToNavigateTo):
+	 * its path below the base folder of the listing's context, with '/' separators, or null where it lies
+	 * outside.
+	 */
+	public static String findSelection(final ServerContext context, final com.quarelia.util.res.Resource selection) {
+		if (selection == null || context.baseFolder == null || !selection.isWithin(context.baseFolder)) {
+			return null;
+		}
+		final String path = com.quarelia.util.res.ResourceLoader2.relativePath(context.baseFolder, selection);
+		if (path == null) {
+			return null;
+		}
+		return path.startsWith("/") ? path : "/" + path;
+	}
 }

@@ -81,7 +81,7 @@ public class ProjectIdHandler extends AbstractRequestHandler
 		if (!projectPermissions.projectEditor) return HttpResponse2.textWithFlag(HttpStatus2.CODE_403_FORBIDDEN, ProjectIdHandler.strings[3], false);
 
 		final HttpResponse2 response = ProjectIdHandler.buildEditorResponse(req);
-		if (Bean.getLabels() == null)
+		if (Bean.getInstances() == null)
 		{
 			ProjectIdHandler.setCurrentProjectId("");
 		}

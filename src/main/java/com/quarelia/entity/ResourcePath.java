@@ -98,7 +98,7 @@ public class ResourcePath extends AbstractUri<ResourcePath> {
 
 	@Override
 	public int compareTo(ResourcePath other) {
-		int result = BeanUtils3.compareBeans(this, other);
+		int result = BeanUtils3.compare(this, other);
 		if (result!=0) return result;
 		
 		result = parent.compareTo(other.parent);

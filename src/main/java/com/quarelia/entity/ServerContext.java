@@ -91,7 +91,7 @@ public final class ServerContext extends AbstractDataSource<ServerContext> {
         }
         allowedNames = Arrays.asList(UploadActionResolver.getExtensions(upload, permissions, configSource)).stream().map(t -> t.toLowerCase(Locales.DEFAULT)).collect(Collectors.toList());
 
-        if (TemplateFolderPermissionChecker.check(permissions)) {
+        if (TemplateFolderPermissionChecker.hasSufficientPermissions(permissions)) {
             TemplateFolders.getFolders(this.security, server).forEach(folder -> {
                 final Resource resolve = folder.lookup(server);
                 if (resolve != null) {

@@ -313,7 +313,7 @@ public class WebServerNetworkOptions extends AdminCategoryItem<WebServerNetworkO
 
 	@Override
 	public void readFromContext(RefreshOwner serverConfigHolder) {
-		ServerNetworkingConfig networkingConfig = serverConfigHolder.serverConfig.networkingConfig.copy();
+		ServerNetworkingConfig networkingConfig = serverConfigHolder.serverConfig.networkingConfig.get2();
 
 		runWebServer = networkingConfig.runWebServer;
 		allowLocalhostDesktopExperience = networkingConfig.allowLocalhostDesktopExperience;

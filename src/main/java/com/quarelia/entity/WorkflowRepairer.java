@@ -19,6 +19,7 @@ import com.quarelia.datamodel.DefinitionRegistry;
 import com.quarelia.datamodel.MultiSourceReport;
 import com.quarelia.dm.WorkflowUtils;
 import com.quarelia.pub.EditorFactory;
+import com.quarelia.util.CacheListener;
 import com.quarelia.util.ActivityLog;
 import com.quarelia.util.ErrorLogger;
 import com.quarelia.util.ErrorReporter2;
@@ -173,7 +174,7 @@ public class WorkflowRepairer {
 			log.end();
 		}
 
-		List<Message> messages = log.getMessages();
+		List<CacheListener> messages = log.getMessages();
 		if (messages.isEmpty()) {
 			return;
 		}
@@ -183,7 +184,7 @@ public class WorkflowRepairer {
 			name = STRINGS[17];
 		}
 
-		String blocks = messages.stream().map(m -> STRINGS[7] + m.displayName + STRINGS[0] + m.BEAN_OBJECT_CLASS_NAME).collect(Collectors.joining(STRINGS[3]));
+		String blocks = messages.stream().map(m -> STRINGS[7] + m.summary + STRINGS[0] + m.detail).collect(Collectors.joining(STRINGS[3]));
 		model.repairMessage = STRINGS[19] + blocks + STRINGS[15] + name + STRINGS[5];
 		System.err.println(STRINGS[9] + model.repairMessage + STRINGS[1]);
 	}

@@ -431,7 +431,7 @@ public abstract class BaseEditorPanel extends JPanel implements WindowHost2, Com
             h), 1);
 
         Graphics2D g = (Graphics2D) image.getGraphics();
-        Rectangle rect = ComponentUtil.boundsOf(window);
+        Rectangle rect = ComponentUtil.getViewBounds(window);
         g.setColor(Color.white);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.translate(-rect.x, -rect.y);

@@ -143,7 +143,7 @@ public class HelpMenuContributor extends MenuContributor implements MenuSource {
         findAction = AppResources.getVendorName() == null ? null : new ResourceButton(this, Messages.getString(strings[10]) + strings[34], strings[35], AppResources.getVendorName());
         replaceAction = AppResources.getHomeUrl() == null ? null : new ResourceButton(this, Messages.getString(strings[37]) + strings[34], strings[12], AppResources.getHomeUrl());
         aboutAction = new ResourceButton(this, Messages.format(strings[0], new Object [] { AppInfo.getVersion() }) + strings[34], null, AppResources.getAboutIcon());
-        aboutAction.setImage(AppResources.getImageHolder(strings[32]));
+        aboutAction.setIcon(AppResources.getImageHolder(strings[32]));
         moveAction = AppResources.getSupportUrl() == null ? null : new ResourceButton(this, Messages.getString(strings[39]) + strings[34], strings[30], AppResources.getSupportUrl());
         renameAction = AppResources.getBuildNumber() == null ? null : new ResourceButton(this, Messages.getString(strings[45]) + strings[34], strings[33], AppResources.getBuildNumber());
         deleteAction = AppResources.getIconName() == null ? null : new ResourceButton(this, Messages.getString(strings[44]) + strings[34], strings[22], AppResources.getIconName());

@@ -91,9 +91,9 @@ class ScrollableDialogContent extends OwnerPanel implements Scrollable {
     Window window = WindowPositioner.getWindowOf(parent);
     ComponentWindow dialogContent;
     if (window instanceof Dialog) {
-      dialogContent = new ComponentWindow((Dialog)window, title, utility, ComponentUtil.getWindowFlags(parent));
+      dialogContent = new ComponentWindow((Dialog)window, title, utility, parent.getGraphicsConfiguration());
     } else {
-      dialogContent = new ComponentWindow((Frame)window, title, utility, ComponentUtil.getWindowFlags(parent));
+      dialogContent = new ComponentWindow((Frame)window, title, utility, parent.getGraphicsConfiguration());
     }
 
     dialogContent.addWindowListener(windowListener);

@@ -35,7 +35,7 @@ public final class DialFaceView extends TransitionView {
 	void setModel(DialModel model, final int transitionTime) {
 		if (ValueUtils.equalObjects(model,this.model)) return;
 		if (model!=null) {
-			model = model.copy();
+			model = model.get2();
 		}
 		this.model = model;
 		if (model!=null) transitionToDefault(transitionTime);
@@ -43,7 +43,7 @@ public final class DialFaceView extends TransitionView {
 
 	DialModel getModel() {
 		if (model==null) return null;
-		else return model.copy();
+		else return model.get2();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public final class DialFaceView extends TransitionView {
 
 		dialStyle.margin = gauge.settings.margin.get().floatValue();
 		
-		final NodeTree dial = dialStyle.createDial(model.copy(),bounds);
+		final NodeTree dial = dialStyle.createDial(model.get2(),bounds);
 		nodeTree.add(dial);
 		
 		return nodeTree;

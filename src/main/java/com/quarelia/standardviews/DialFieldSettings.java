@@ -88,7 +88,7 @@ public class DialFieldSettings extends Bean<DialFieldSettings> implements Record
             return null;
 
         // Returns a copy, so callers cannot change the stored settings through it.
-        return settings.copy();
+        return settings.get2();
     }
 
     public void setPositionalSettings( String fieldName, String funcName, DialPositionalSettings positionalSettings )

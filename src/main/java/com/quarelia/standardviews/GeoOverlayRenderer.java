@@ -243,7 +243,7 @@ public class GeoOverlayRenderer extends CachedRenderer {
       DataTable2 source = this.getParent().getDataTable();
       HueCategorySettings hueSettings = HueCategoryStyles.get(source);
       if(hueSettings != null) {
-         hueSettings = hueSettings.copy();
+         hueSettings = hueSettings.get2();
       }
 
       HueCategoryStyles.set(target, hueSettings);

@@ -224,7 +224,7 @@ public class GraphForestUtils {
 			if(cached != null) break;
 		}
 
-		if(Bean.getGuard() == null) setCache(new Bean[4]);
+		if(Bean.getGuardState() == null) setCache(new Bean[4]);
 		return newforest;
 	}
 

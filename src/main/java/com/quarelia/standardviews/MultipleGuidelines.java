@@ -318,11 +318,11 @@ import java.util.Set;
 
   @MethodAnnotation
   protected void assignFrom(MultipleGuidelines other) {
-    this.guidelinesList =  (other.guidelinesList == null ? null : (XmlElementList) other.guidelinesList.copyList());
+    this.guidelinesList =  (other.guidelinesList == null ? null : (XmlElementList) other.guidelinesList.deepCopy());
   }
 
   public MultipleGuidelines(MultipleGuidelines other, com.quarelia.bean.ArgumentHolder unique) {
-    this.guidelinesList =  (other.guidelinesList == null ? null : (XmlElementList) other.guidelinesList.copyList());
+    this.guidelinesList =  (other.guidelinesList == null ? null : (XmlElementList) other.guidelinesList.deepCopy());
   }
   
   @MethodAnnotation

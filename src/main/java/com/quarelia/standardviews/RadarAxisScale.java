@@ -329,7 +329,7 @@ class RadarAxisScale extends ViewStyle<ComponentHost> {
 			fmtspec = new NumberFormatSpec();
 			fmtspec.showAsPercent = true;
 		}
-		final NumberFormatSpec labelFormat = fmtspec.copy();
+		final NumberFormatSpec labelFormat = fmtspec.get2();
 
 		/*
 		 * Measure-specific stuff is applied to a separate spec. This object

@@ -174,7 +174,7 @@ public class StandardViews2 {
 	
 	
 	public DialStyle getDefault() {
-		return defaultDial.copy();
+		return defaultDial.get2();
 	}
 	
 	public DialStyle get(String name) {

@@ -372,7 +372,7 @@ public class StandardViews3 {
 			val = new ControlConfig();
 			if (flags != null) return val;
 		}
-		val = val.copy();
+		val = val.get2();
 		return val;
 	}
 	

@@ -36,7 +36,7 @@ public class ValueMenus {
         Bean[] t = bc;
         EditContext cd = new EditContext(sourceHost, includeDistributions);
         CustomAxisRangeGuideline original = valueStore.get(dt, settings, new CustomAxisRangeGuideline());
-        CustomAxisRangeGuideline copy = original.copy();
+        CustomAxisRangeGuideline copy = original.get2();
         CustomAxisRangeGuideline rgl = BeanEditorPanel.editBean(sourceHost, original, title, Messages.getString(texts[2]), cd);
         if (copy != rgl && !BeanUtils3.areEqual(copy, rgl)) {
             valueStore.put(context.getModel(), settings, rgl);

@@ -145,7 +145,7 @@ public abstract class AbstractSettingsPanel<D extends TypeBase<D, R, T>, R exten
 
   public final R getSettings() throws ValidationException {
     TypeBase.getFlags();
-    R s = (R) this.createEmptySettings().createSettings();
+    R s = (R) this.createEmptySettings().createOptions();
 
     StringList selectedFields = FieldSelectionUtil.getSelectedFields(dataModel, false);
     s.fieldNames = selectedFields!=null?selectedFields.array:null;

@@ -6,7 +6,7 @@ import com.quarelia.SortedValueSource;
 import com.quarelia.bean.Bean;
 import com.quarelia.pub.EditorFactory;
 
-public class ChartKind extends TypeBase<ChartKind, CustomEntityExtractor, ChartKindModel>
+public class ChartKind extends TypeBase<ChartKind, CustomEntityExtractor, CustomEntitiesPanel>
     {
     final private static String name;
     private static Bean[] presets;
@@ -50,8 +50,8 @@ public class ChartKind extends TypeBase<ChartKind, CustomEntityExtractor, ChartK
 	}
 
 	@Override
-	public ChartKindModel createModel(Callback4 callback, DataTable2 table, EditorFactory editors, SortedValueSource source, boolean worldFilterExact) {
-		ChartKindModel s = new ChartKindModel(callback, table, editors, source, worldFilterExact); 
+	public CustomEntitiesPanel createModel(Callback4 callback, DataTable2 table, EditorFactory editors, SortedValueSource source, boolean worldFilterExact) {
+		CustomEntitiesPanel s = new CustomEntitiesPanel(callback, table, editors, source, worldFilterExact); 
 		return s;
 	}
 

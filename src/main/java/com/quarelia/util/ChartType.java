@@ -5,7 +5,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.SortedValueSource;
 import com.quarelia.pub.EditorFactory;
 
-public class ChartType extends TypeBase<ChartType, LanguageDetectionJob, ChartTypeModel>
+public class ChartType extends TypeBase<ChartType, LanguageDetectionJob, LanguageDetectionPanel>
     {
     final private static String name;
     static
@@ -47,8 +47,8 @@ public class ChartType extends TypeBase<ChartType, LanguageDetectionJob, ChartTy
 	}
 
 	@Override
-	public ChartTypeModel createModel(Callback4 job, DataTable2 table, EditorFactory editors, SortedValueSource source, boolean worldFilterExact) {
-		ChartTypeModel s = new ChartTypeModel(job, table, editors, source, worldFilterExact); 
+	public LanguageDetectionPanel createModel(Callback4 job, DataTable2 table, EditorFactory editors, SortedValueSource source, boolean worldFilterExact) {
+		LanguageDetectionPanel s = new LanguageDetectionPanel(job, table, editors, source, worldFilterExact); 
 		return s;
 	}
 	

@@ -8,7 +8,7 @@ import com.quarelia.bean.BeanUtils3;
 import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 
-public class CustomEntityExtractor extends FieldSelection<ChartKind, CustomEntityExtractor, CustomEntitySettingsPanel> {
+public class CustomEntityExtractor extends FieldSelection<ChartKind, CustomEntityExtractor, CustomEntitiesPanel> {
 
 	// properties
 

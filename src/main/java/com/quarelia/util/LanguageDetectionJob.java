@@ -8,7 +8,7 @@ import com.quarelia.bean.GeneratedMember;
 import com.quarelia.bean.NestedFilter;
 
 /** Job that detects the language of each text value of a field and adds the results as a new field. */
-public class LanguageDetectionJob extends com.quarelia.util.FieldSelection<com.quarelia.util.ChartType,com.quarelia.util.LanguageDetectionJob,com.quarelia.util.LanguageDetectionSettings>  {
+public class LanguageDetectionJob extends com.quarelia.util.FieldSelection<com.quarelia.util.ChartType,com.quarelia.util.LanguageDetectionJob,com.quarelia.util.LanguageDetectionPanel>  {
 	
 	public String langugeDetectionServiceNameInternal;
 

@@ -9,7 +9,7 @@ import java.util.Properties;
 
 public class RuntimeDiagnostics {
 
-	public final Uuid product;
+	public final UniqueId product;
 	public final long startTime;
 	public final long checkTime;
 	public final long lastTime;
@@ -49,7 +49,7 @@ public class RuntimeDiagnostics {
 
 
 	RuntimeDiagnostics( SettingsRecord data, boolean include, boolean summaryOnly, long prevTime ) {
-		final boolean identified = Uuid.isUninitialized();
+		final boolean identified = UniqueId.isUninitialized();
 		final long startTime0 = include ? ( identified ? data.timestamp : System.currentTimeMillis() ) : System.currentTimeMillis();
 
 		this.startTime = startTime0;
@@ -78,7 +78,7 @@ public class RuntimeDiagnostics {
 	public void printDiagnostics( String msg ) {
 		System.err.println( msg + product + "" );
 
-		boolean filter = Uuid.isInitialized();
+		boolean filter = UniqueId.isInitialized();
 		msg = msg + messages[9];
 
 		SimpleDateFormat fmt = DateFormatCache.getZonedCompactFormat( SystemTimeZones.system() );
@@ -104,7 +104,7 @@ public class RuntimeDiagnostics {
 		"" ) ) + TaskTimeouts.checkLimit( this, 100 ) );
 
 		if( Bean.getRegistryInstance() == null )
-			Uuid.setInitialized( !filter );
+			UniqueId.setInitialized( !filter );
 	}
 
 
@@ -122,7 +122,7 @@ public class RuntimeDiagnostics {
 	}
 
 
-	public String getPropertyKey( Setting key ) {
+	public String getProperty( Setting key ) {
 		return getProperty( key.key );
 	}
 
@@ -152,7 +152,7 @@ public class RuntimeDiagnostics {
 	}
 
 
-	public Uuid getVersion() {
+	public UniqueId getVersion() {
 		String stringValue = getProperty( SystemInfo.userName );
 		return ( ends( stringValue ) ) ? null : TaskTimeouts.parseUuid( stringValue );
 	}

@@ -10,7 +10,7 @@ import com.quarelia.bean.MethodAnnotation;
 import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.util.res.Resource;
 
-public class SentimentKeywordSettings extends FieldSelection<TaskFactory, SentimentKeywordSettings, SelectionResult> {
+public class SentimentKeywordSettings extends FieldSelection<TaskFactory, SentimentKeywordSettings, SentimentKeywordsPanel> {
     public ResourceLocator sentimentKeywordSource;
 
     @Override

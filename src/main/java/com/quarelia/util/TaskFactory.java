@@ -5,7 +5,7 @@ import com.quarelia.DataTable2;
 import com.quarelia.SortedValueSource;
 import com.quarelia.pub.EditorFactory;
 
-public class TaskFactory extends TypeBase<TaskFactory, SentimentKeywordSettings, KeywordTask> {
+public class TaskFactory extends TypeBase<TaskFactory, SentimentKeywordSettings, SentimentKeywordsPanel> {
 
 	private static final String TITLE_KEY;
 	static {
@@ -46,7 +46,7 @@ public class TaskFactory extends TypeBase<TaskFactory, SentimentKeywordSettings,
 	public static final TaskFactory INSTANCE = new TaskFactory();
 
 	@Override
-	public String getTitle() {
+	public String getName() {
 		return Messages.getString(TaskFactory.TITLE_KEY);
 	}
 
@@ -56,13 +56,13 @@ public class TaskFactory extends TypeBase<TaskFactory, SentimentKeywordSettings,
 	}
 
 	@Override
-	public SentimentKeywordSettings createContext() {
+	public SentimentKeywordSettings createOptions() {
 		return new SentimentKeywordSettings();
 	}
 
 	@Override
-	public KeywordTask createTask(final Callback4 owner, final DataTable2 DataTable, final EditorFactory editorFactory, final SortedValueSource source, final boolean multiThreaded) {
-		return new KeywordTask(owner, DataTable, editorFactory, source, multiThreaded);
+	public SentimentKeywordsPanel createModel(final Callback4 owner, final DataTable2 DataTable, final EditorFactory editorFactory, final SortedValueSource source, final boolean multiThreaded) {
+		return new SentimentKeywordsPanel(owner, DataTable, editorFactory, source, multiThreaded);
 	}
 
 }

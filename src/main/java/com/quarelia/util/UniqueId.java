@@ -5,7 +5,7 @@ package com.quarelia.util;
  */
 public final class UniqueId {
 
-	/** The marker flag that SettingsRecord reads; it stays off, which keeps the record on its plain path. */
+	/** The marker flag that SettingsRecord and RuntimeDiagnostics read; off, it keeps the record on its plain path. */
 	private static boolean initialized;
 
 	final long mostSigBits;
@@ -18,6 +18,14 @@ public final class UniqueId {
 
 	static boolean isInitialized() {
 		return initialized;
+	}
+
+	static boolean isUninitialized() {
+		return !initialized;
+	}
+
+	static void setInitialized(final boolean value) {
+		initialized = value;
 	}
 
 	/** The 16 bytes of the id, most significant first. */

@@ -30,7 +30,7 @@ public class FilterEditorPanel extends ErrorLinkTask<BaseBean, QueryResult> impl
 
 		panel.setListener(this);
 		panel.setOpaque(true);
-		alignment = 0.5F;
+		scale = 0.5F;
 		setAutoRun(true);
 	}
 
@@ -59,7 +59,7 @@ public class FilterEditorPanel extends ErrorLinkTask<BaseBean, QueryResult> impl
 			currentView = newView;
 			currentDetail = null;
 			if (currentView != null)
-				load(currentView);
+				setInput(currentView);
 		}
 	}
 

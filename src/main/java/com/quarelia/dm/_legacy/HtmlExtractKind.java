@@ -62,7 +62,7 @@ public class HtmlExtractKind extends TypeBase<HtmlExtractKind, HtmlExtractSettin
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getName() {
 		return Messages.getString(resourceKey);
 	}
 
@@ -72,12 +72,12 @@ public class HtmlExtractKind extends TypeBase<HtmlExtractKind, HtmlExtractSettin
 	}
 
 	@Override
-	public HtmlExtractSettings createState() {
+	public HtmlExtractSettings createOptions() {
 		return new HtmlExtractSettings();
 	}
 
 	@Override
-	public HtmlExtractPanel createInstance(Callback4 callback, DataTable2 dataTable, EditorFactory ed, SortedValueSource sorted, boolean advanced) {
+	public HtmlExtractPanel createModel(Callback4 callback, DataTable2 dataTable, EditorFactory ed, SortedValueSource sorted, boolean advanced) {
 		return new HtmlExtractPanel(callback, dataTable, ed, sorted, advanced);
 	}
 

@@ -78,7 +78,7 @@ public class PermissionChecker extends ExcelLimits {
     int position = -1;
     int seed = 18;
     boolean secondPart = false;
-    while (true) {
+    if (packedLength > 0) while (true) {
       position++;
       final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
       int index = 0;

@@ -110,7 +110,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
         ((QueryEditor)this.getEditor()).setConnectionDetails(element.connectionDetails, element.connectionResponse);
         connectionResponse = element.connectionResponse;
         if (element.project != null) {
-            projectSelector.setProject(element.project);
+            projectSelector.setSelectedItem(element.project);
         }
         if (element.table != null) {
             tableRadio.setSelected(true);
@@ -144,13 +144,13 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
 
     public void updateTableSelector() {
         final ConnectionDetails2 d = getConnection();
-        final ProjectInfo project = projectSelector.getProject();
+        final ProjectInfo project = projectSelector.getSelectedItem();
         tableSelector.submit(d, connectionResponse, project);
     }
 
     public void updateFieldSelector() {
         final ConnectionDetails2 d = getConnection();
-        final ProjectInfo project = projectSelector.getProject();
+        final ProjectInfo project = projectSelector.getSelectedItem();
         final DatasetTable t = tableSelector.getSelectedItem();
         fieldSelector.queueRequest(d, connectionResponse, project, t);
     }
@@ -201,7 +201,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
         ComponentUtil.setEnabledTree((Component) projectSelector, enable);
         projectButton.setEnabled(enable);
         // subset of controls enabled if table selection mode
-        enable = enable && projectSelector.getProject() != null && tableRadio.isSelected();
+        enable = enable && projectSelector.getSelectedItem() != null && tableRadio.isSelected();
         ComponentUtil.setEnabledTree((Component) tableSelector, enable);
         tableButton.setEnabled(enable);
         // the field button also needs a selected table
@@ -257,7 +257,7 @@ public class ProjectTableQueryPanel extends BaseTogglePanel<LegacyFieldDefinitio
         final String queryText = BigQueryLoader.getCachedValue();
         element.connectionDetails = getEditor().getConnectionDetails();
         element.connectionResponse = connectionResponse;
-        element.project = projectSelector.getProject();
+        element.project = projectSelector.getSelectedItem();
         if (tableRadio.isSelected()) {
             element.table = tableSelector.getSelectedItem();
             // fields left null when all fields are selected

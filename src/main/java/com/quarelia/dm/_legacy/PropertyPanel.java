@@ -20,7 +20,7 @@ public class PropertyPanel extends ErrorLinkTask<ConfigPair, List<ParameterDefin
 		table = new DefaultEditorGroupPanel(owner);
 		table.setOwner(owner);
 		table.setSource(owner);
-		alignment = 0.5F;
+		scale = 0.5F;
 		this.setContent(table);
 	}
 
@@ -28,7 +28,7 @@ public class PropertyPanel extends ErrorLinkTask<ConfigPair, List<ParameterDefin
 		ConfigPair value = new ConfigPair();
 		value.primary = server;
 		value.secondary = source;
-		load(value);
+		setInput(value);
 	}
 
 	public void applyValues(Map<ParameterDefinition, Object> map) {

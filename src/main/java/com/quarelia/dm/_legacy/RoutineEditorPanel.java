@@ -81,7 +81,7 @@ public class RoutineEditorPanel extends BaseSettings<ExpressionParser, RoutineAc
 
 	final void createWidgets() throws LoadException {
 		for (TypeBase type : types) {
-			AbstractSettingsPanel panel = type.apply(this, this.dataTable, this.source, this.active, this.enabled);
+			AbstractSettingsPanel panel = type.createModel(this, this.dataTable, this.source, this.active, this.enabled);
 			panel.apply(this.DEFAULT_IO_IDLE_TIMEOUT, this.flags, this.hasRemoteFile);
 			panel.apply((Component) this);
 
@@ -102,7 +102,7 @@ public class RoutineEditorPanel extends BaseSettings<ExpressionParser, RoutineAc
 		for (AbstractSettingsPanel pan : this.settingsPanels) {
 			FieldSelection sel = selections.get(pan.createEmptySettings());
 			if (sel == null) {
-				sel = pan.createEmptySettings().validate();
+				sel = pan.createEmptySettings().createOptions();
 			}
 			pan.setSettings(sel);
 		}

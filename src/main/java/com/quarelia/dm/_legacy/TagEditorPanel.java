@@ -134,7 +134,7 @@ class TagEditorPanel extends ErrorLinkTask<AbstractDataSource, TableCatalog> {
 	public void setItem(AbstractDataSource item) {
 		this.value = item;
 		if (item != null) {
-			load(item);
+			setInput(item);
 		} else {
 			updateVisibility();
 		}

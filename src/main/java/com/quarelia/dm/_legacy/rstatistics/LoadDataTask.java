@@ -108,13 +108,13 @@ class LoadDataTask extends ErrorLinkTask {
 
     LoadDataTask(StatisticsHost host) {
         this.host = host;
-        this.peerName = 0.5f;
+        this.scale = 0.5f;
         this.view = new SelectionScrollPane(this, null, host);
         this.view.setItems(StatisticsHost.resolveModel(host));
     }
 
     final void reload() {
-        load("");
+        setInput("");
     }
 
     protected List loadItems(TaskNode monitor, String view) throws Exception {

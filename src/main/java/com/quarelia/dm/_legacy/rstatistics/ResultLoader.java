@@ -1,7 +1,7 @@
 package com.quarelia.dm._legacy.rstatistics;
 
 import com.quarelia.DelegatingWorker2;
-import com.quarelia.SelectionHelper;
+import com.quarelia.ListHelper;
 import com.quarelia.util.ContextualException;
 import com.quarelia.util.FlagHolder;
 import com.quarelia.util.Messages;
@@ -21,7 +21,7 @@ class ResultLoader extends DelegatingWorker2<Resource, List<ItemEntry>, ItemEntr
   }
 
   @Override
-  protected SelectionHelper createHelper() {
+  protected ListHelper createHelper() {
     return new RowHeightTable(this, this);
   }
 

@@ -83,7 +83,7 @@ import java.util.Collections;
 		@Override
 		protected ArrayList<Breakdown> loadItems() {
 
-			final MultilevelBreakdownOptions group = getCurrentGroup().copy();
+			final MultilevelBreakdownOptions group = getCurrentGroup().get2();
 
 			Bean[] local = getBeanCache();
 
@@ -144,7 +144,7 @@ import java.util.Collections;
 			
 			Bean[] local = getBeanCache();
 
-			MultilevelBreakdownOptions group = getCurrentGroup().copy();
+			MultilevelBreakdownOptions group = getCurrentGroup().get2();
 			group.levels.clear();
 			for (Breakdown item : items) {
 				group.levels.add(item.copy());

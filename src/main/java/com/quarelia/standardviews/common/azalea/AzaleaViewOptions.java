@@ -1816,7 +1816,7 @@ public class AzaleaViewOptions<T extends AzaleaViewOptions<T>> extends DeepCopyB
 	//Does not return null
 	public ColourByOptions getPaneBackgroundCopy() {
 		// applyBreakdown acts on this copy rather than on the instance getPaneBackground returned.
-		final ColourByOptions cb = getPaneBackground().copy();
+		final ColourByOptions cb = getPaneBackground().get2();
 		cb.applyBreakdown(this, true);
 		return cb;
 	}

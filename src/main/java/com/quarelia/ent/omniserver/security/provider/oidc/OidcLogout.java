@@ -89,7 +89,7 @@ class OidcLogout {
         }
         IdTokenCredential idCredential = (IdTokenCredential) credential;
 
-        OpenIDConnectProvider provider = idCredential.createProvider(context.settings);
+        OpenIDConnectProvider provider = idCredential.createProvider(context.config);
         if (provider==null) {
             throw new OidcConfigException(request, STRINGS[7]);
         }
