@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 import com.quarelia.util.ValidationException;
 
-public abstract class AbstractButtonBar<Hndlr extends TaskHandler<Hndlr, Conf>, Conf extends AbstractButtonBar<Hndlr, Conf>> extends ManagedPanel {
+public abstract class AbstractButtonBar<Hndlr extends TaskHandler<Hndlr, Conf>, Conf extends AbstractButtonBar<Hndlr, Conf>> extends ManagedPanel implements Callback4 {
    private static String[] strings;
 
    public AbstractButtonBar(Callback4 parent) {

@@ -158,7 +158,7 @@ public abstract class AbstractItemListPanel extends OptionBase implements Observ
 
     protected List getSelectedValues() {
         StringList ref = (StringList) store.lookup(bindingKey, scope);
-        return ref == null ? new ArrayList(getDefaultValues()) : ref.asArrayList();
+        return ref == null ? new ArrayList(getDefaultValues()) : ref.toArrayList();
     }
 
     protected void saveSelection(final List values, final boolean publish) {

@@ -1,34 +1,91 @@
 package com.quarelia;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 
+/**
+ * The field in which a name (a path) is typed. Enter checks the typed name ({@link #validateName}), takes it
+ * ({@link #nameChanged} tells a subclass) and, where the owner may confirm, passes the key on
+ * ({@link #performAction}); Escape puts the name back where the owner may cancel.
+ */
 public class BaseNameFilter extends JPanel
 {
-    private boolean cancel;
-    private boolean confirm;
-    private Object component;
+    final JTextField component = new JTextField();
     private String path;
-    private String nameChangedText;
-    private String nameChangedText1;
-    private String nameChangedText2;
-    private int performActionValue;
-    private int refreshCount;
-    private float scale;
-    private String validateNameText;
+    private float scale = 1f;
 
+    public BaseNameFilter()
+    {
+        super(new BorderLayout());
+        setOpaque(false);
+        add(component, BorderLayout.CENTER);
+        component.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e)
+            {
+                commit();
+            }
+        });
+        component.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyPressed(KeyEvent e)
+            {
+                if (e.getKeyCode() == KeyEvent.VK_ESCAPE && canCancel())
+                {
+                    refresh();
+                    performAction(KeyEvent.VK_ESCAPE);
+                }
+            }
+        });
+    }
+
+    /** Takes the typed name where it passes the check, and passes Enter on where the owner may confirm. */
+    private void commit()
+    {
+        final String text = component.getText();
+        try
+        {
+            validateName(text);
+        }
+        catch (com.quarelia.util.ValidationException e)
+        {
+            component.setToolTipText(e.getMessage());
+            return;
+        }
+        component.setToolTipText(null);
+        final String old = path;
+        if (!com.quarelia.util.ValueUtils.equalObjects(old, text))
+        {
+            path = text;
+            nameChanged(old, text, null);
+        }
+        if (canConfirm())
+        {
+            performAction(KeyEvent.VK_ENTER);
+        }
+    }
+
+    /** Whether Escape may put the name back; a subclass asks its owner. */
     public boolean canCancel()
     {
-        return cancel;
+        return false;
     }
 
+    /** Whether Enter may be passed on; a subclass asks its owner. */
     public boolean canConfirm()
     {
-        return confirm;
+        return false;
     }
 
-    public Object getComponent()
+    /** The text field of the name. */
+    public JTextField getComponent()
     {
         return component;
     }
@@ -38,35 +95,48 @@ public class BaseNameFilter extends JPanel
         return path;
     }
 
+    /** The name was changed from {@code text} to {@code text1}; a subclass tells its owner. */
     protected void nameChanged(String text, String text1, String text2)
     {
-        this.nameChangedText = text;
-        this.nameChangedText1 = text1;
-        this.nameChangedText2 = text2;
     }
 
+    /** A key ({@link KeyEvent#VK_ENTER} or {@link KeyEvent#VK_ESCAPE}) was passed on; a subclass tells its owner. */
     protected void performAction(int value)
     {
-        this.performActionValue = value;
     }
 
+    /** Shows the name taken last again. */
     public void refresh()
     {
-        refreshCount++;
+        component.setText(path);
     }
 
     public void setPath(String text)
     {
         this.path = text;
+        component.setText(text);
     }
 
+    /** Sizes the field's text for the given scale of the panel. */
     public void setScale(float amount)
     {
-        this.scale = amount;
+        if (amount <= 0 || amount == scale)
+        {
+            return;
+        }
+        component.setFont(component.getFont().deriveFont(component.getFont().getSize2D() * amount / scale));
+        scale = amount;
+        revalidate();
     }
 
+    /** Checks a typed name; throws where it may not be taken. Any name may by default. */
     protected void validateName(String text) throws com.quarelia.util.ValidationException
     {
-        this.validateNameText = text;
+    }
+
+    @Override
+    public Dimension getMinimumSize()
+    {
+        return component.getMinimumSize();
     }
 }

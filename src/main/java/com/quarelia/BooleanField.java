@@ -58,7 +58,7 @@ public class BooleanField extends ParameterDefinition<BooleanTypeDescriptor, Boo
         final int prime = 31;
         int result = super.hashCode();
         result = prime * result + (this.defaultValue ? 1231 : 1237);
-        if (Bean.getGuard() == null) {
+        if (Bean.getGuardState() == null) {
             BooleanTypeDescriptor.setCheckValues(new int[2]);
         }
         return result;

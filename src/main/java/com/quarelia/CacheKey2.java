@@ -9,9 +9,9 @@ class CacheKey2
 	final String name;
 	final TextFlowLayout kind;
 	final HashMap options;
-	final TextLayoutCache context;
+	final AttributedStringCache context;
 
-	public CacheKey2(TextLayoutCache context, String name, TextFlowLayout kind, Map options)
+	public CacheKey2(AttributedStringCache context, String name, TextFlowLayout kind, Map options)
 	{
 		this.context = context;
 		this.name = name;

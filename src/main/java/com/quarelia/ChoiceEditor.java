@@ -46,7 +46,7 @@ public class ChoiceEditor extends FieldEditor<MultiChoiceTypeDescriptor, MultiCh
 		if (value != null && value.length > 0) {
 			if (ObjectUtil.equalObjects(getTarget().choiceTypeInternal, MultiChoiceField.choiceTypeLabel.getKey())) {
 				String item = value[0];
-				SelectionHelper.select(singleChoice, item, false);
+				SelectorUtil.select(singleChoice, item, false);
 				singleChoice.setSelected((Object) item);
 				if (!onUpdateFirst)
 					return;

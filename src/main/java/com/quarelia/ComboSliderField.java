@@ -2,20 +2,22 @@ package com.quarelia;
 
 import com.quarelia.util.ThreadLocalFormat;
 
-public class ComboSliderField
+/**
+ * The text field of a decimal slider: it holds the slider's value, checked against the slider's format, and
+ * shows it as the slider writes it at first. A wide field has room for twice the digits.
+ */
+public class ComboSliderField extends IValidatedTextField<Number>
 {
-    private DecimalSliderField decimalSliderField;
-    private ThreadLocalFormat threadLocalFormat;
-    private String text;
-    private Number number;
-    private boolean flag;
+    final DecimalSliderField owner;
 
-    public ComboSliderField(DecimalSliderField decimalSliderField, ThreadLocalFormat threadLocalFormat, String text, Number number, boolean flag)
+    public ComboSliderField(DecimalSliderField owner, ThreadLocalFormat format, String text, Number value, boolean wide)
     {
-        this.decimalSliderField = decimalSliderField;
-        this.threadLocalFormat = threadLocalFormat;
-        this.text = text;
-        this.number = number;
-        this.flag = flag;
+        super(format, null, value);
+        this.owner = owner;
+        setText(text);
+        if (wide && getColumns() > 0)
+        {
+            setColumns(getColumns() * 2);
+        }
     }
 }

@@ -24,12 +24,12 @@ class DelegatingWorker extends AbstractResultWorker {
 	}
 
 	@Override
-	public List convertItems(Object itemList) {
+	public List postProcess(Object itemList) {
 		return target.toList(itemList);
 	}
 
 	@Override
-	protected Object doWork(TaskNode task, Object input) throws Exception {
+	protected Object compute(TaskNode task, Object input) throws Exception {
 		return target.doWork(task, input);
 	}
 

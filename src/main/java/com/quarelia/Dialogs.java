@@ -45,10 +45,10 @@ public final class Dialogs {
 	public static final int OPTION_FIRST = 0;
 	public static final int OPTION_SECOND = 1;
 	public static final int OPTION_THIRD = 2;
-	/** The colour of a dialog's main button (as the OK buttons of MessageDialogs). */
-	public static final Color PRIMARY_OPTION = MessageDialogs.BUTTON_PRIMARY;
-	/** The colour of a dialog's other buttons. */
-	public static final Color NORMAL_OPTION = MessageDialogs.neutralStyle;
+	/** The colour of a dialog's main button (the look's highlighted button colour, as {@link #highlightColor}). */
+	public static final Color PRIMARY_OPTION = UIManager.getColor("Button.select");
+	/** The colour of a dialog's other buttons (the look's button colour, as {@link #defaultColor}). */
+	public static final Color NORMAL_OPTION = UIManager.getColor("Button.background");
 	public static final int YES = JOptionPane.YES_OPTION;
 	public static final int NO = JOptionPane.NO_OPTION;
 	public static final int CANCEL = JOptionPane.CANCEL_OPTION;

@@ -317,7 +317,7 @@ public class DimensionSettingsPanel extends BasePanel {
         useCustomCheck.addItemListener(new ItemVisibilityListener(this, itemPanel, unitPanel, valuePanel));
         previewToggle = new StyledButton(Messages.getString(strings[47]), strings[37]);
         previewToggle.setAuxVisible(false);
-        new PreviewBinder(this, previewContainer, previewToggle);
+        new DimensionSettingsPopupHandler(this, previewContainer, previewToggle);
         summaryLabel = new PreviewButton(this);
         JPanel previewRow = new JPanel(new StringGridBagLayout());
         previewRow.setOpaque(false);

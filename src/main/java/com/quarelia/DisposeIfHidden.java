@@ -6,7 +6,7 @@ import java.awt.Window;
 import javax.swing.SwingUtilities;
 
 class DisposeIfHidden implements Runnable {
-    DisposeIfHidden(SelectionQuery owner) {
+    DisposeIfHidden(ExpressionWizard owner) {
         this.owner = owner;
     }
 
@@ -20,5 +20,5 @@ class DisposeIfHidden implements Runnable {
         }
     }
 
-    final SelectionQuery owner;
+    final ExpressionWizard owner;
 }

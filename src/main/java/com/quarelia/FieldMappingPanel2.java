@@ -66,7 +66,7 @@ class FieldMappingPanel2 extends EditorPanel {
         else {
             Widgets.select(this.inputField, config.inputFieldName, false);
         }
-        this.outputField.setText(config.outputFieldName);
+        this.outputField.setPath(config.outputFieldName);
         if (config.outputColPrefType != null) {
             Widgets.select(this.outputTypeBox, OutputType.forClass(config.outputColPrefType), false);
         }
@@ -109,7 +109,7 @@ class FieldMappingPanel2 extends EditorPanel {
     }
 
     String getOutputFieldName() {
-        return this.outputField.getText();
+        return this.outputField.getComponent().getText();
     }
 
     Class getOutputType() {

@@ -2,9 +2,11 @@ package com.quarelia;
 
 import com.quarelia.bean.Bean;
 import com.quarelia.util.ErrorReporter2;
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.SizeAndTimeFormatter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.Format;
 import java.text.NumberFormat;
 
@@ -105,6 +107,13 @@ public abstract class FormattedValue2 extends AbstractVariable {
 
     public Format getFormat3() {
         return createPatternFormat(formatText(true), getLocale(), false);
+    }
+
+    /** A number format of the given pattern in the settings' locale; parseIntegerOnly as DecimalFormat's. */
+    protected static Format createPatternFormat(String pattern, FormatSettings settings, boolean parseIntegerOnly) {
+        DecimalFormat df = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(settings.locale));
+        df.setParseIntegerOnly(parseIntegerOnly);
+        return df;
     }
 
     @MutatedArgs({"java.text.DecimalFormat.set*(*)", "java.text.NumberFormat.set*(*)"})

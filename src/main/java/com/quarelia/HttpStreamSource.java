@@ -134,8 +134,8 @@ public class HttpStreamSource extends DataSource2 {
 		options.authentication.configure(builder, headers);
 		
 		// Collect the headers
-		if(options.requestMethod == RequestMethod.POST && options.content != null && options.content.getBody() != null) {
-			HttpHeaderOption headerOpt = options.content.getHeader();
+		if(options.requestMethod == RequestMethod.POST && options.content != null && options.content.getContent() != null) {
+			HttpHeaderOption headerOpt = options.content.toFileContent();
 			headers.put(headerOpt.name, headerOpt.value);
 		}
 		
@@ -155,8 +155,8 @@ public class HttpStreamSource extends DataSource2 {
 		case POST:
 			HttpPost httpPostRequest = RequestWrapper.createPost(options.address);
 			
-			if(options.content != null && options.content.getBody() != null) {
-				httpPostRequest.setEntity(options.content.createEntity());
+			if(options.content != null && options.content.getContent() != null) {
+				httpPostRequest.setEntity(options.content.toStringEntity());
 			}
 			request = httpPostRequest;
 			break;

@@ -1,12 +1,15 @@
 package com.quarelia;
 
 import java.awt.Component;
+import java.text.NumberFormat;
 import java.awt.Dimension;
 import java.util.Hashtable;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JSlider;
+
+import com.quarelia.util.ThreadLocalFormat;
 
 /**
  * A slider over a range of decimal values. The track runs over a fixed number
@@ -194,6 +197,34 @@ public class IDecimalSlider extends JSlider {
 
 	public String getTitle() {
 		return title;
+	}
+
+	/**
+	 * The format of the slider's values: whole numbers where the slider steps
+	 * by whole numbers, decimals otherwise.
+	 */
+	public ThreadLocalFormat<NumberFormat> getFormat() {
+		final boolean whole = step >= 1.0 && step == Math.rint(step);
+		return new ThreadLocalFormat<NumberFormat>() {
+			@Override
+			protected NumberFormat create() {
+				return whole ? NumberFormat.getIntegerInstance() : NumberFormat.getNumberInstance();
+			}
+		};
+	}
+
+	/**
+	 * The current value as the slider's text field shows it. The slider has
+	 * no units of its own, so the value is shown in its plain format in the
+	 * default units and in the sidebar alike.
+	 */
+	public String textFor(boolean useDefaultUnits, boolean inSidebar) {
+		return getFormat().get().format(getDecimalValue());
+	}
+
+	/** Sets whether the user can move the slider. */
+	public void setAdjustable(boolean adjustable) {
+		setEnabled(adjustable);
 	}
 
 	/** Sets the size of the slider's text: its font and that of its labels. */

@@ -41,7 +41,7 @@ public class OverwriteFieldsPanel extends ConfigPanel<BeanRegistry2, FieldNamesO
 	@Override
 	protected void populate(FieldNamesOption spec) {
 		// Fields to overwrite
-		SelectionHelper.setItems(fieldNameEditor, spec.action.fieldNames, false);
+		SelectorUtil.setSelectedNames(fieldNameEditor, spec.action.fieldNames, false);
 
 		// Overwrite checkbox
 		overwriteCheckBox.setSelected(spec.action.overwriteData);
@@ -59,7 +59,7 @@ public class OverwriteFieldsPanel extends ConfigPanel<BeanRegistry2, FieldNamesO
 		FieldNamesOption spec = new FieldNamesOption();
 
 		// Fields to overwrite
-		StringList fields = SelectionHelper.getSelection(fieldNameEditor, false);
+		StringList fields = SelectorUtil.getSelectedNames(fieldNameEditor, false);
 		if (fields.size() > 0) {
 			spec.action.fieldNames = fields.array;
 		}

@@ -4,9 +4,9 @@ class RenameVisitor extends AbstractVisitor {
 
     final String oldName;
     final String newName;
-    final TabTreeManager mapper;
+    final ControllerBase mapper;
 
-    RenameVisitor(TabTreeManager mapper, String oldName, String newName) {
+    RenameVisitor(ControllerBase mapper, String oldName, String newName) {
         this.mapper = mapper;
         this.oldName = oldName;
         this.newName = newName;

@@ -109,7 +109,7 @@ public class ResourceSelector implements VoidAction {
 			if (!Objects.equals(key, lastKey)) {
 				lastKey = key;
 				if (key != null) {
-					WarningManager.INSTANCE.raiseDataEngineIssue(key);
+					WarningManager.instance.raiseDataEngineIssue(key);
 				} else {
 					WarningManager.INSTANCE.clearDataEngineIssue();
 				}

@@ -79,7 +79,7 @@ public class RowSelection2 extends AbstractCachedTable  {
             newSelection = source.getBase().mapIndices(source, newSelection);
             source = source.getBase();
         }
-        selection = (newSelection == null) ? IntSets.all(source.getType()) : IntSets.of(newSelection);        
+        selection = (newSelection == null) ? IntSets.all(source.getType()) : IntSets.ofUnsorted(newSelection);        
         return new RowSelection2(source, selection, !constant);
     }
 

@@ -56,4 +56,7 @@ extends TextEditorComponent<T>
 
   /** Folds the text to its first lines. */
   public void collapse();
+
+  /** The address of the shown page. */
+  public String getPageUrl();
 }

@@ -93,7 +93,7 @@ public class ExampleDataFileChoiceMeta extends com.quarelia.bean.restapi.ChoiceM
 	protected void copyFields( ExampleDataFileChoiceMeta copyFrom ) {
 		super.copyFields( copyFrom );
 		this.suitedTos = (copyFrom.suitedTos == null ? null : (com.quarelia.bean.ListCopier.copy( copyFrom.suitedTos )));
-		if( com.quarelia.bean.Bean.getGuard( ) == null ) {
+		if( com.quarelia.bean.Bean.getGuardState( ) == null ) {
 			com.quarelia.entity.ProjectSettings.setValue( "" );
 		}
 	}

@@ -119,7 +119,7 @@ public class PullFromOriginTask extends RemoteResource<PullFromOriginRequest> {
     String transformedFileLocalPathWSlash = null;
     ServerContext omu = createHandle(getResource());
     if (existingVisitor != null) {
-      transformedFileLocalPathWSlash = ModelHelper.resolveKey(omu, existingVisitor);
+      transformedFileLocalPathWSlash = ModelHelper.findSelection(omu, existingVisitor);
     }
 
     com.quarelia.util.HttpResponse2 httpResponse2 = wrapResult(PullFromOriginResponse.forPath(transformedFileLocalPathWSlash));

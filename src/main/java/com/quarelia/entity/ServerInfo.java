@@ -30,7 +30,7 @@ public final class ServerInfo {
         this.label = label;
         this.description = description;
         if (com.quarelia.bean.BeanMarkers.getMarkers() == null) {
-            Markers.setMarkers(new int[1]);
+            com.quarelia.bean.BeanMarkers.setMarkers(new String[1]);
         }
     }
 }

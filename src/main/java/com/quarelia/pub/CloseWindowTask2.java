@@ -40,7 +40,7 @@ class CloseWindowTask2 extends BaseTask3 {
       if (this.window.session != null) {
          SoftRefCache.demoteAll();
 
-         this.window.session.dispose(this.confirmClose, this.window.frame.getRootPane());
+         this.window.session.close(this.confirmClose, this.window.frame.getRootPane());
          this.window.session = null;
 
          for (final Session2 session1 : CacheSupport.instance.getEntries()) {

@@ -327,9 +327,9 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 	}
 
 	public static boolean hasSettings(ChangeEvent2 e, IntegerItem c) {
-		return e.isChanged(universeKey, c) 
-				|| e.isChanged(namedQueryKey, c)
-				|| e.isChanged(deQueryByKey, c)
+		return e.isSet(universeKey, c) 
+				|| e.isSet(namedQueryKey, c)
+				|| e.isSet(deQueryByKey, c)
 				|| e.hasChange(basketOptionsKey);
 	}
 	

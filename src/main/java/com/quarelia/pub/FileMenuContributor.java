@@ -186,7 +186,7 @@ public class FileMenuContributor extends MenuProvider {
                 final JCheckBoxMenuItem colorItems = new StyledCheckBoxMenuItem(STRINGS[28], owner.getFileState());
                 owner.getPanelWindow().addItem(helpMenu, colorItems);
                 colorItems.addActionListener(new ReportConfig3(this, colorItems));
-                colorItems.setForeground(Palette.ACCENT);
+                colorItems.setForeground(Palette.ACCENT_COLOR);
             }
         }
         JMenu helpMenu = ((MainPanel) owner.getPanelWindow()).helpToolbar.getMenu();

@@ -80,7 +80,7 @@ public class PrefSplitPane extends ISplitPane implements ChangeListener {
 	}
 
 	public PrefSplitPane(final int defaultOrientation, final PanelSource item, final Key2 target, final DataTable2 selectors, final Property dividerLocationPreference, final Property orientationPref) {
-		super((orientationPref == null) ? defaultOrientation : orientationPref.getIntFor(item, target, defaultOrientation));
+		super((orientationPref == null) ? defaultOrientation : orientationPref.getIntOr(item, target, defaultOrientation));
 		this.node = (item == null) ? null : item.getPrimaryView();
 		this.dividerPref = dividerLocationPreference;
 		this.orientationPref = orientationPref;

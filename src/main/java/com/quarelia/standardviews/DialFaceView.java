@@ -63,7 +63,7 @@ public final class DialFaceView extends TransitionView {
 
 		dialStyle.margin = gauge.settings.margin.get().floatValue();
 		
-		final NodeTree dial = dialStyle.createDial(model.get2(),bounds);
+		final NodeTree dial = dialStyle.createDial(model.copy(),bounds);
 		nodeTree.add(dial);
 		
 		return nodeTree;

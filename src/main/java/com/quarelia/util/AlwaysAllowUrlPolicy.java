@@ -15,7 +15,7 @@ class AlwaysAllowUrlPolicy extends Protocol {
 		markCacheable();
 	}
 	
-	@Override public AccessLevel accessFor(final URL u) {
+	@Override public AccessLevel getAccess(final URL u) {
 		return AccessLevel.YES;
 	}
 	

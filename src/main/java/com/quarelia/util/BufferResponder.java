@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 
-public class BufferResponder extends BaseResponder {
+public class BufferResponder extends ConnectionHandler {
 	private final ByteBuffer buffer;
 	private final BufferWriter callback;
 
@@ -27,7 +27,7 @@ public class BufferResponder extends BaseResponder {
 	}
 
 	@Override
-	protected Integer getPort() {
+	protected Integer getLocalPort() {
 		return null;
 	}
 
@@ -36,23 +36,23 @@ public class BufferResponder extends BaseResponder {
 		byte[] content = new byte[buffer.limit() - buffer.position()];
 		System.arraycopy(buffer.array(), buffer.position(), content, 0, content.length);
 
-		this.input = new BytesInputStream(content);
-		this.output = new GrowableBuffer(1024);
+		this.in = new BytesInputStream(content);
+		this.out = new GrowableBuffer(1024);
 		super.run();
 		try {
-			this.output.close();
+			this.out.close();
 		} catch (IOException e) {
 		}
 		try {
-			this.input.close();
+			this.in.close();
 		} catch (IOException e) {
 		}
 
-		callback.write(ByteBuffer.wrap(((GrowableBuffer) this.output).toByteArray()));
+		callback.write(ByteBuffer.wrap(((GrowableBuffer) this.out).toByteArray()));
 	}
 
 	@Override
-	public HttpResponse2 respond(HttpRequest2 request) throws HttpException {
+	public HttpResponse2 handleRequest(HttpRequest2 request) throws HttpException {
 		return null;
 	}
 }

@@ -51,7 +51,7 @@ class EncodedFileWriter {
 	void removeOtherFiles() {
 		final boolean wasInterruptible = CacheWriteStream.canWrite();
 		try {
-			final Resource r[] = context.cacheDir.listFiles();
+			final Resource r[] = context.cacheDir.listChildren();
 			for (Resource r1 : r) {
 				if (!r1.equals(context.dataFile)) r1.delete();
 				if (!wasInterruptible) return;

@@ -1,7 +1,8 @@
 package com.quarelia.util;
 
 import com.quarelia.util.res.Resource;
-import com.quarelia.util.res.Resources;
+import com.quarelia.util.res.ResourceLoader2;
+import com.quarelia.StringTableHolder;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -123,7 +124,7 @@ public abstract class SocketServer extends ManagedThread2 implements AddressProv
 	 */
 	public Resource getResource( final String resource ) {
 		final Resource addr = getAddress();
-		return ( addr == null? null : Resources.resolve(addr, resource) );
+		return ( addr == null? null : ResourceLoader2.resolve(addr, resource) );
 	}
 
 	@Override
@@ -165,12 +166,12 @@ public abstract class SocketServer extends ManagedThread2 implements AddressProv
 
 	public static Resource getNamedEndpoint( final InetAddress host, final int port, final String type ) {
 		final Resource endpoint = createEndpoint(host, port);
-		return Resources.resolve(endpoint, type);
+		return ResourceLoader2.resolve(endpoint, type);
 	}
 
 	public static Resource createEndpoint( final InetAddress host, final int port ) {
 		final String portPart = UrlUtil.format(strings[4], port);
-		return Resources.parse( strings[0] + host.getHostAddress() + portPart + "" );
+		return ResourceLoader2.load( strings[0] + host.getHostAddress() + portPart + "" );
 	}
 
 	public InetAddress getBindAddress() {
@@ -198,6 +199,9 @@ public abstract class SocketServer extends ManagedThread2 implements AddressProv
 	public int getLocalPort() {
 		return localPort;
 	}
+
+	/** The response to a request that arrived on one of this server's connections ({@link ClientConnection}). */
+	public abstract HttpResponse2 handleRequest(HttpRequest2 request) throws RequestException;
 
 	public void close() {
 		if (serverSocket == null)

@@ -8,7 +8,7 @@ public class StreamDecoderFactory {
 	private static final StreamDecoderFactory INSTANCE = new StreamDecoderFactory();
 
 	// Prefix expected before the two-byte codec version
-	static byte[] MAGIC = new byte[] {};
+	static byte[] MAGIC = StreamHeader.MAGIC;
 
 	private static final String CODEC_ERROR_FORMAT;
 

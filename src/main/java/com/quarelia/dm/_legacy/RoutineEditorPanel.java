@@ -32,7 +32,7 @@ import java.util.Map;
 
 public class RoutineEditorPanel extends BaseSettings<ExpressionParser, RoutineAction, RoutineEditorPanel> implements ExprMarker, ColorPairConsumer, ComponentFactory5 {
 
-	private static final TypeBase[] types = new TypeBase[] { ChartTypes.INSTANCE, ChartKind.INSTANCE, TaskFactory.INSTANCE, ChartType.INSTANCE, SettingsType.INSTANCE };
+	private static final TypeBase[] types = new TypeBase[] { ChartTypes.INSTANCE, ChartKind.INSTANCE, TaskFactory.INSTANCE, ChartType.INSTANCE, HtmlExtractKind.INSTANCE };
 
 	private DataTable2 dataTable;
 	private AbstractFormPanel formPanel;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 
-public class SelectionDialog extends BasePanel {
+public class SelectionDialog extends BasePanel implements SelectionHost {
 	
 	public static void show(ActionForm parent) {
 		// set up the dialog
@@ -54,6 +54,11 @@ public class SelectionDialog extends BasePanel {
 	}
 	
 	SelectionPanel contentPanel;
+
+	@Override
+	public void notifyLoaded() {
+		refresh();
+	}
 	
 	private static String lastValue;
 

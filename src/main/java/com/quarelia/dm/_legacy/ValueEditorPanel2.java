@@ -83,7 +83,7 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 
 		form.setFontAndMargins(FontManager.getFontSizeFloat(), 2, 2);
 
-		pathField.getInputComponent().setMaxSize(new Dimension(50, Integer.MAX_VALUE));
+		pathField.getComponent().setMaximumSize(new Dimension(50, Integer.MAX_VALUE));
 
 		cancelButton.setCancelEnabled(false);
 
@@ -109,7 +109,7 @@ public class ValueEditorPanel2 extends ButtonBarPanel implements ItemListener {
 			if (row != null)
 			{
 	            row.getExpander().setExpanded(true);
-				row.pathField.getInputComponent().requestFocus();
+				row.pathField.getComponent().requestFocus();
 			}
 		}
 

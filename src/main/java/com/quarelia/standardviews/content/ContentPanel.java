@@ -369,7 +369,7 @@ public class ContentPanel extends ViewBase
   public static TextValue decorateText(TextValue value, DataTable2 context, TextStyleBinding behaviour, boolean isPlainText) {
     if (value == null) return value;
 
-    TextValue v = value.copy();
+    TextValue v = value.get2();
     String text = v.text;
     text = MatcherUtils.flattenNewlines(text);
     text = ScaledTextArea.applyStyle(text, behaviour, Appearance.getAppearanceFor(context, true).viewInsideTextColor);
@@ -390,7 +390,7 @@ public class ContentPanel extends ViewBase
     value.text = text;
     ContentSettings.fallbackTextDef.set(this, value);
     // Copy value
-    value = value.copy();
+    value = value.get2();
     // Process into textProperty
     String s = MatcherUtils.normalize(value.text);
     value.text = s;

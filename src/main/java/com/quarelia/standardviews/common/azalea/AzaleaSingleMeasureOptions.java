@@ -527,7 +527,7 @@ public class AzaleaSingleMeasureOptions extends BaseOptions<AzaleaSingleMeasureO
     AzaleaSingleMeasureOptions.stateFlags = flags;
   }
 
-  public static int[] getStateFlags() {
+  public static int[] getMeasureStateFlags() {
     return stateFlags;
   }
 }

@@ -411,11 +411,11 @@ public class ColourByOptions extends OptionsBase<ColourByOptions> {
 
   public boolean isBreakdownEquivalent(final AzaleaViewOptions opts) {
     // Clone with break-down colouring against the proposed options 
-    final ColourByOptions clonedWithBreakdownColouring = this.copy();
+    final ColourByOptions clonedWithBreakdownColouring = this.get2();
     clonedWithBreakdownColouring.applyBreakdown(opts, true);
 
     // Clone with measure colour against the proposed options 
-    final ColourByOptions clonedWithMeasureColouring = this.copy();
+    final ColourByOptions clonedWithMeasureColouring = this.get2();
     clonedWithMeasureColouring.colourByType = ColourByType.MEASURE;
     clonedWithMeasureColouring.applyBreakdown(opts, true);
 
@@ -424,7 +424,7 @@ public class ColourByOptions extends OptionsBase<ColourByOptions> {
 
   // Returns null when there is no label to show
   public String breakdownLabel(ViewSettings opts) {
-    ColourByOptions cb = copy();
+    ColourByOptions cb = get2();
     cb.applyBreakdown(opts, true);
     if (cb.colourByType == ColourByType.NONE || cb.colourByType==ColourByType.FIXED) {
       return null;

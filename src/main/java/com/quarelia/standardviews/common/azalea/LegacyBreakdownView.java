@@ -135,7 +135,7 @@ public abstract class LegacyBreakdownView<T extends AzaleaViewOptions<T>> extend
 		// Use a copy of the last measure as defaults
 		if ((measures.defaults == null) && (measures.measures.size() > 0)) {
 			AzaleaSingleMeasureOptions last = measures.measures.get(measures.measures.size() - 1);
-			measures.defaults = last.copy();
+			measures.defaults = last.get2();
 		}
 		
 		if (_doneLegacyShowMarkersConversion == null) {

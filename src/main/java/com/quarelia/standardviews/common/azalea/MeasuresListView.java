@@ -127,7 +127,7 @@ public final class MeasuresListView extends AbstractCellView<MeasureListItem, Az
       settings.measures.measures.clear();
       for( AzaleaSingleMeasureOptions option : items )
       {
-         settings.measures.measures.add( option.copy() );
+         settings.measures.measures.add( option.get2() );
       }
 
       if( MeasureViewUtils.hasNonCustomMeasure( settings.viewType )

@@ -48,9 +48,9 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 		// strictly newer than the user setting. A tie keeps the user setting, and both branches
 		// store a copy.
 		if ((fieldColourProvider.colourByType != ColourByType.FIXED && fieldColourProvider.colourBySeq > 0L) && fieldColourProvider.colourBySeq > this.userViewColourBy.colourBySeq) {
-			_activeViewColourBy = fieldColourProvider.copy();
+			_activeViewColourBy = fieldColourProvider.get2();
 		} else {
-			_activeViewColourBy = this.userViewColourBy.copy();
+			_activeViewColourBy = this.userViewColourBy.get2();
 		}
 		// prepare has already made splits, stacks and paning non-null, so this must run after it.
 		this.onNodeVisited(table, this);
@@ -158,7 +158,7 @@ public class SharedView extends LegacyBreakdownView<SharedView> {
 	
 	@Override
 	public ColourByOptions defaultColourBy() {
-		final ColourByOptions cb = this.getActiveViewColourBy().copy();
+		final ColourByOptions cb = this.getActiveViewColourBy().get2();
 		cb.applyBreakdown(this, false);
 		return cb;
 	}
