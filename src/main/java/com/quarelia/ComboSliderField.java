@@ -4,7 +4,7 @@ import com.quarelia.util.ThreadLocalFormat;
 
 /**
  * The text field of a decimal slider: it holds the slider's value, checked against the slider's format, and
- * shows it as the slider writes it at first. A wide field has room for twice the digits.
+ * shows it as the slider writes it at first. Its width is the owner's to set (DecimalSliderField.setTextColumns).
  */
 public class ComboSliderField extends IValidatedTextField<Number>
 {
@@ -15,9 +15,5 @@ public class ComboSliderField extends IValidatedTextField<Number>
         super(format, null, value);
         this.owner = owner;
         setText(text);
-        if (wide && getColumns() > 0)
-        {
-            setColumns(getColumns() * 2);
-        }
     }
 }

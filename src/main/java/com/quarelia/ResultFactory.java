@@ -2,9 +2,9 @@ package com.quarelia;
 
 class ResultFactory implements Factory2<TextEditorPane>
 {
-	final ViewBuilder owner;
+	final TextEditorBuilder owner;
 
-	ResultFactory(ViewBuilder parent)
+	ResultFactory(TextEditorBuilder parent)
 	{
 		owner = parent;
 	}

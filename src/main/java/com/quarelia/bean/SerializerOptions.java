@@ -14,6 +14,8 @@ implements Cloneable {
     public Version strategy;
     public Integer maxDepth;
     public boolean pretty = false;
+    /** Whether the written XML carries explanatory comments (set by the metadata export). */
+    public boolean comments = false;
     public boolean flagH = false;
     public FieldFilter exclusions = null;
     public String nameValue = null;

@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.IValidatedTextField;
 import com.quarelia.standardviews.PlotProperties;
-import com.quarelia.dm._legacy.FormatRegistry;
+import com.quarelia.util.LocaleNumberFormats;
 import com.quarelia.util.TaskRunner;
 import com.quarelia.util.TextUtil;
 import com.quarelia.util.AppState;
@@ -52,8 +52,8 @@ public class CanvasSizeDialog {
 		JPanel panel = new JPanel(new FormLayout());
 		panel.setBackground(Color.white);
 		
-		IValidatedTextField rowCountField = new IValidatedTextField<Integer>(FormatRegistry.getInstance().integerFormat, stringTable[2], new Integer(rowCount));
-		IValidatedTextField columnCountField = new IValidatedTextField<Integer>(FormatRegistry.getInstance().integerFormat, stringTable[10], new Integer(columnCount));
+		IValidatedTextField rowCountField = new IValidatedTextField<Integer>(LocaleNumberFormats.getDefault().integer, stringTable[2], new Integer(rowCount));
+		IValidatedTextField columnCountField = new IValidatedTextField<Integer>(LocaleNumberFormats.getDefault().integer, stringTable[10], new Integer(columnCount));
 		JLabel dialogPaddingLabel = new BaseLabel(" ");
 		
 		DialogUtil.prepareField(rowCountField);

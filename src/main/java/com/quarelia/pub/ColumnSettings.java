@@ -376,11 +376,11 @@ public class ColumnSettings extends Aggregator<ColumnSettings> {
 	}
 	
 	public static ViewVersion getSortOptions(IntegerItem b) {
-		return getSortOptionsOr(b, sortOptionsKey.getSetting(b));
+		return getSortOptionsOr(b, sortOptionsKey.getValue(b));
 	}
 	
 	public static ViewVersion getSortOptionsOr(IntegerItem b, ViewVersion sortOptions) {
-		return sortOptionsKey.getSettingOr(b, sortOptions).copy();
+		return sortOptionsKey.getOrDefault(b, sortOptions).get2();
 	}
 	
 	public static String getLabel(IntegerItem b, boolean showCount) {

@@ -145,7 +145,7 @@ public class ReportLoaderFactory implements DataLoader {
 			dt = ReportBuilder.buildDynamicReport(t2, token, tags, v, startTime, endTime, metrics, viewerGroupBy, settings.resolution, format);
 		}
 
-		dt.setFormat(settings);
+		dt.setSource(settings);
 
 		return new ContextBinding(dt);
 	}

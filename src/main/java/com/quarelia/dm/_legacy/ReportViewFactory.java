@@ -75,7 +75,7 @@ public class ReportViewFactory implements Node3 {
 		}
 
 		DataTable dt = formatFactory.fetchAll(rr, task, productConfiguration);
-		dt.setFormat(input);
+		dt.setSource(input);
 
 		return new ContextBinding(dt);
 

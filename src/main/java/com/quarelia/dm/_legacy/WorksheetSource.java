@@ -228,4 +228,11 @@ public class WorksheetSource extends HashedValue<WorksheetSelection,WorksheetSou
         return true;
     }
     
+    /** Makes the worksheet selection of a {@link WorksheetSource} key by loading its workbook. */
+    private static final class WorksheetSourceFactory implements ElementFactory<WorksheetSelection,WorksheetSource> {
+        @Override
+        public WorksheetSelection create(final com.quarelia.util.ShapeContainer<WorksheetSelection,WorksheetSource> container) throws Exception {
+            return container.getLast().loadWorksheet(container.getOwner());
+        }
+    }
 }
