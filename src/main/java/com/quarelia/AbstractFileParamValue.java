@@ -30,7 +30,7 @@ description = "checkAndUpdate builds the single-item list for parameterisable fi
 @TypeReference(ResourceParamValueSupport.class)
 public abstract class AbstractFileParamValue extends ParameterValue<String> {
     
-    @ColumnSpec(type = FieldType2.TEXT, label = "Current value", description = "The value of the parameter", options =
+    @ColumnSpec(type = FieldType2.TEXT, label = "Current value", description = "The value of the parameter", requirement =
             @RestRequirementOptions(requirement = Requirement.OPTIONAL)
     )
     public String value;
@@ -47,7 +47,7 @@ public abstract class AbstractFileParamValue extends ParameterValue<String> {
             help = "Restricts files that can be dropped/uploaded when this parameter is used in a project template. If no extensions are listed here then all supported file extensions will be allowed.",
             listStyle = ListEditorStyle.SIMPLE,
             reorderable = true,
-            options =
+            requirement =
                     @RestRequirementOptions(requirement = Requirement.OPTIONAL)
     )
     @DeprecatedField
@@ -101,7 +101,7 @@ public abstract class AbstractFileParamValue extends ParameterValue<String> {
             toBean.setFieldValue(field, (Object) getValue());
         } else if (embedFile) {
             toBean.setFieldValue(field, (Object) getValue());
-        } else if (getResourceKind() == FieldLookup.FILE && spec.isRequired() && isTypedList(field)) {
+        } else if (getResourceKind() == FieldLookup.FILE && spec.required() && isTypedList(field)) {
             ArrayList<FileLocationOptions> paramAsList = new ArrayList<FileLocationOptions>();
             // A single path becomes the only item of the list field
             if (getValue() != null) {

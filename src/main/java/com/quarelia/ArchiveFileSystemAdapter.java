@@ -26,6 +26,12 @@ public class ArchiveFileSystemAdapter
 	}
 	
 	@Override
+	public Resource getResource()
+	{
+		return createResources();
+	}
+	
+	@Override
 	protected Resource createResources()
 	{
 		return source.getResources();
@@ -34,6 +40,6 @@ public class ArchiveFileSystemAdapter
 	@Override
 	protected void addRecord(final ActionRecord record)
 	{
-		resolver.addRecord(record);
+		resolver.record(record);
 	}
 }

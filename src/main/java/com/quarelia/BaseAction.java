@@ -5,6 +5,9 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeListener;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -13,13 +16,23 @@ import javax.swing.JComponent;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.event.SwingPropertyChangeSupport;
+
+import com.quarelia.bean.Bean;
+import com.quarelia.util.ProcessException;
+import com.quarelia.util.TaskNode;
 
 /**
  * Base of the program's actions: a named action with an optional description, icon,
  * accelerator and the look of the button that shows it. An action made with a target
  * forwards its events to that target under its command name.
+ * <p>
+ * An action is also a bean (its settings are compared, copied and stored field by field), so
+ * that the actions that a step stores, such as {@link FeedValuesAction}, share this base.
+ *
+ * @param <T> the action's own class, for the bean copies
  */
-public class BaseAction<T, U, V> extends RemoteAction
+public class BaseAction<T> extends Bean<T> implements Action
 {
     private static final String CLOSE_ACTION_KEY = "closeWindow";
 
@@ -35,6 +48,15 @@ public class BaseAction<T, U, V> extends RemoteAction
     private boolean secondaryColor;
     private boolean tertiaryColor;
     private KeyStroke[] keyStrokes;
+    private int position = -1;
+    private final Map<String, Object> values = new HashMap<>();
+    private boolean enabled = true;
+    private SwingPropertyChangeSupport changeSupport;
+
+    /** A bean action: its name and the rest are set by its settings. */
+    public BaseAction()
+    {
+    }
 
     public BaseAction(String name)
     {
@@ -113,6 +135,73 @@ public class BaseAction<T, U, V> extends RemoteAction
     }
 
     @Override
+    public Object getValue(String key)
+    {
+        return values.get(key);
+    }
+
+    @Override
+    public void putValue(String key, Object newValue)
+    {
+        Object oldValue = values.get(key);
+        if (newValue == null)
+            values.remove(key);
+        else
+            values.put(key, newValue);
+        firePropertyChange(key, oldValue, newValue);
+    }
+
+    @Override
+    public boolean isEnabled()
+    {
+        return enabled;
+    }
+
+    @Override
+    public void setEnabled(boolean newValue)
+    {
+        boolean oldValue = enabled;
+        if (oldValue != newValue)
+        {
+            enabled = newValue;
+            firePropertyChange("enabled", Boolean.valueOf(oldValue), Boolean.valueOf(newValue));
+        }
+    }
+
+    /** Sets whether the action is enabled and returns it, for use where it is made. */
+    public BaseAction setEnabledState(boolean enabled)
+    {
+        setEnabled(enabled);
+        return this;
+    }
+
+    @Override
+    public synchronized void addPropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (changeSupport == null)
+            changeSupport = new SwingPropertyChangeSupport(this);
+        changeSupport.addPropertyChangeListener(listener);
+    }
+
+    @Override
+    public synchronized void removePropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (changeSupport != null)
+            changeSupport.removePropertyChangeListener(listener);
+    }
+
+    public synchronized PropertyChangeListener[] getPropertyChangeListeners()
+    {
+        return changeSupport == null ? new PropertyChangeListener[0] : changeSupport.getPropertyChangeListeners();
+    }
+
+    protected void firePropertyChange(String propertyName, Object oldValue, Object newValue)
+    {
+        if (changeSupport != null && (oldValue == null || newValue == null || !oldValue.equals(newValue)))
+            changeSupport.firePropertyChange(propertyName, oldValue, newValue);
+    }
+
+    @Override
     public void actionPerformed(ActionEvent e)
     {
         if (popupOwner != null)
@@ -131,6 +220,46 @@ public class BaseAction<T, U, V> extends RemoteAction
     public Object getKey()
     {
         return getValue(Action.NAME);
+    }
+
+    /** The key under which the action is bound in input and action maps: its command key, else its name. */
+    public Object getActionKey()
+    {
+        Object key = getValue(Action.ACTION_COMMAND_KEY);
+        return key != null ? key : getKey();
+    }
+
+    /**
+     * Completes the action once its name is set: its command key, unless it was given one, is the
+     * command it forwards, else its name.
+     */
+    public void initialize()
+    {
+        if (getValue(Action.ACTION_COMMAND_KEY) == null)
+            putValue(Action.ACTION_COMMAND_KEY, command != null ? command : getValue(Action.NAME));
+    }
+
+    /** Sets the name under which the action shows. */
+    public void setTitle(String title)
+    {
+        putValue(Action.NAME, title);
+    }
+
+    /** Sets the name under which the action shows. */
+    public void displayName(String title)
+    {
+        setTitle(title);
+    }
+
+    /** The place of the action's button among its neighbours, -1 where it takes the next one. */
+    public int getPosition()
+    {
+        return position;
+    }
+
+    public void setPosition(int position)
+    {
+        this.position = position;
     }
 
     /** The text that shows the action: its name. */
@@ -195,7 +324,29 @@ public class BaseAction<T, U, V> extends RemoteAction
 
     public void putValue(String key, KeyStroke keyStroke)
     {
-        super.putValue(key, keyStroke);
+        putValue(key, (Object) keyStroke);
+    }
+
+    /** Whether the action's step gives one value per row (a step that feeds many values says no). */
+    public boolean isSingleValued()
+    {
+        return true;
+    }
+
+    /** Copies the settings of the given action into this one (the action's bean fields). */
+    protected void copyValuesFrom(T from)
+    {
+        super.copyValuesFrom((Bean) from);
+    }
+
+    /**
+     * Builds the table on which the action runs from the context table; an action that needs no other
+     * table runs on the context itself.
+     */
+    protected DataTable2 buildSource(final DataTable2 context, final boolean showProgress, final boolean createTemporaryView,
+            final TaskNode taskParent, final Component view, final ActionMetadata actionContext) throws ProcessException
+    {
+        return context;
     }
 
     /** The icon shown beside the action's name. */

@@ -118,6 +118,21 @@ public class BlockEntry<T>
         return getRootResource();
     }
 
+    /**
+     * The entry that holds this one where this one is nested in it (a path inside a project file),
+     * else null: an entry of its own has no parent.
+     */
+    public BlockEntry getParent()
+    {
+        return null;
+    }
+
+    /** Whether the entry stands inside another entry ({@link #getParent}). */
+    public boolean isNested()
+    {
+        return getParent() != null;
+    }
+
     /** Whether the entry stands for a resource. */
     public boolean isResource()
     {

@@ -44,6 +44,9 @@ public class CaptionedComponent extends JPanel
 
     private final JLabel captionLabel = new JLabel();
 
+    /** The lines of the caption, which the layered content counts to size its text field (ContentLayerPane). */
+    final CaptionLines lines = new CaptionLines();
+
     private Dimension contentSize;
 
     public CaptionedComponent(String caption, String description, String componentName, BufferedImage image, Color boundsColor, Boolean colorBar, ComponentStyle style, boolean init)
@@ -141,5 +144,15 @@ public class CaptionedComponent extends JPanel
         invalidateCache();
         revalidate();
         repaint();
+    }
+
+    /** The lines of the caption text. */
+    final class CaptionLines
+    {
+        /** The number of lines of the caption: one more than its line breaks. */
+        long count()
+        {
+            return caption == null ? 1 : caption.split("\n", -1).length;
+        }
     }
 }

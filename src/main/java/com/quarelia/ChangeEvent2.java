@@ -2257,6 +2257,11 @@ public class ChangeEvent2 extends EventObject {
 		return getContext();
 	}
 
+	/** The table with which the change handlers of the event are registered. */
+	public DataTable2 getRegistry() {
+		return getContext();
+	}
+
 	public int getVersion() {
 		return getModCount();
 	}

@@ -1,19 +1,24 @@
 package com.quarelia;
 
-public class CloseDocumentAction
-{
-    private DocumentPanel documentPanel;
-    private String text;
-    private Object value;
-    private Object value3;
-    private int value4;
+import java.awt.event.ActionEvent;
 
-    public CloseDocumentAction(DocumentPanel documentPanel, String text, Object value, Object value3, int value4)
+import javax.swing.Icon;
+import javax.swing.KeyStroke;
+
+/** The document panel's close action: closes the open document, asking to save its changes first. */
+public class CloseDocumentAction extends BaseAction
+{
+    final DocumentPanel owner;
+
+    public CloseDocumentAction(final DocumentPanel owner, final String value, final Icon icon, final KeyStroke[] keys, final int mnemonic)
     {
-        this.documentPanel = documentPanel;
-        this.text = text;
-        this.value = value;
-        this.value3 = value3;
-        this.value4 = value4;
+        super(value, icon, keys, mnemonic);
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(final ActionEvent ae)
+    {
+        owner.closeDocument();
     }
 }

@@ -163,6 +163,61 @@ public class Context2<T, U>
     private Context2 updateRowsContext2;
     private Component updateRowsComponent;
 
+    /** The name under which this context shows; a loader names the kind of file it loads. */
+    public String getLabel()
+    {
+        return getName();
+    }
+
+    /**
+     * The entry of the file of the given name, as the registry's file mapper makes it (a loader of one kind
+     * of file makes its own).
+     */
+    public BlockEntry loadByName(String name) throws CancelledException, ApplicationException
+    {
+        com.quarelia.util.res.Resource resource = com.quarelia.util.res.ResourceLoader2.find(name);
+        if (resource == null || HandlerRegistry.fileMapper == null) {
+            throw new ApplicationException(name);
+        }
+        return HandlerRegistry.fileMapper.apply(resource);
+    }
+
+    /** Checks that the value is a fingerprint of this loader's kind; a plain context takes any. */
+    protected void checkType(Object value)
+    {
+    }
+
+    /** Whether the file of the handler still has the fingerprint; a plain context keeps none, so none matches. */
+    protected boolean matches(U handler, T fingerprint) throws Exception
+    {
+        return false;
+    }
+
+    /** Opens the model of the handler's file with its fingerprint; only a loader opens models. */
+    public KeyedResult<T> openModel(U handler, boolean brief) throws Exception
+    {
+        throw new UnsupportedOperationException(getClass().getName());
+    }
+
+    /** Brings the changes into the model of the handler's file; only a loader imports models. */
+    public KeyedResult<T> importModel(ProjectModel3 currentModel, U handler, ArrayList<ServerStateRevision> changeset,
+            com.quarelia.bean.ModuleConfig remoteModuleConfig) throws CancelledException, Exception
+    {
+        throw new UnsupportedOperationException(getClass().getName());
+    }
+
+    /** Whether the loaded models may be kept and used again while their files keep their fingerprints. */
+    public boolean supportsCaching()
+    {
+        return false;
+    }
+
+    /** The file of the handler: the resource of its entry. */
+    public Resource getFile(U handler)
+    {
+        return handler instanceof BlockEntry ? ((BlockEntry) handler).getResource() : null;
+    }
+
     public void addViewListener(RegistryItem registryItem)
     {
         viewListenerList.add(registryItem);

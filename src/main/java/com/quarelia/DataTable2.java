@@ -172,6 +172,10 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return findColumn(source, column);
 	}
 
+	public int columnOf(DataTable2 source, int column) {
+		return findColumn(source, column);
+	}
+
 	/**
 	 * The node of the column with the given name (found as by
 	 * {@link #getColumnIndex(String)}), or null when there is no such column.
@@ -202,6 +206,14 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 
 	/** The node of the field with the given name, or null where the table has none (see {@link #findNode(String)}). */
 	public AbstractNode getField(String name) {
+		return findNode(name);
+	}
+
+	public AbstractNode field(String name) {
+		return findNode(name);
+	}
+
+	public AbstractNode find(String name) {
 		return findNode(name);
 	}
 
@@ -250,7 +262,15 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return getColumnIndex(name);
 	}
 
+	public int getColumnNumber(String name) {
+		return getColumnIndex(name);
+	}
+
 	public String getFieldName(int column) {
+		return getColumnName(column);
+	}
+
+	public String fieldNameAt(int column) {
 		return getColumnName(column);
 	}
 
@@ -284,6 +304,18 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 			names[i] = getColumnName(i);
 		}
 		return names;
+	}
+
+	public String[] names() {
+		return getColumnNames();
+	}
+
+	public String[] getColumnTitles() {
+		return getColumnNames();
+	}
+
+	public List<String> getAllColumns() {
+		return getFieldNames();
 	}
 
 	/**
@@ -425,6 +457,12 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return null;
 	}
 
+	/** The statistics of a whole number or date column (see {@link #getStatistics(int)}); null for other columns. */
+	public NumericStatistics getLongStatistics(int column) {
+		final AbstractStatistics statistics = getStatistics(column);
+		return statistics instanceof NumericStatistics ? (NumericStatistics) statistics : null;
+	}
+
 	/**
 	 * The values of each column, in the storage that
 	 * {@link com.quarelia.datamodel.ResultSetUtils} reads: long[] for whole
@@ -489,6 +527,10 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return column >= 0 && column < getColumnCount();
 	}
 
+	public boolean isValidColumn(int column) {
+		return isColumnValid(column);
+	}
+
 	public int fieldCount() {
 		return getColumnCount();
 	}
@@ -496,6 +538,10 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	// --- cells
 
 	public Object getValueAt(int column, int row) {
+		return getValue(column, row);
+	}
+
+	public Object getCell(int column, int row) {
 		return getValue(column, row);
 	}
 
@@ -544,6 +590,10 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	public double getDouble(int column, int row) {
 		final Number n = getNumber(column, row);
 		return n == null ? Double.NaN : n.doubleValue();
+	}
+
+	public double getDoubleValue(int column, int row) {
+		return getDouble(column, row);
 	}
 
 	/**
@@ -639,6 +689,14 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return getText(column, row, nullForEmpty);
 	}
 
+	public String getCellText(int column, int row, boolean nullForEmpty) {
+		return getText(column, row, nullForEmpty);
+	}
+
+	public String getValueAsString(int column, int row, boolean nullForEmpty) {
+		return getText(column, row, nullForEmpty);
+	}
+
 	/**
 	 * The text of a cell as shown to the user: dates and numbers are written
 	 * in the column's locale and time zone; empty for an empty cell, or null
@@ -701,6 +759,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return row;
 	}
 
+	/** The row id of a row: the row of the underlying table that it shows (see {@link #mapRow(int)}). */
+	public int getRowId(int row) {
+		return mapRow(row);
+	}
+
 	/**
 	 * The index of the row with the given row id; in a table that is no view
 	 * the ids are the indices.
@@ -721,6 +784,10 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return mapIndex(source.mapRow(row));
 	}
 
+	public int indexFor(DataTable2 source, int row) {
+		return mapRow(source, row);
+	}
+
 	/**
 	 * The rows of this table that show the given rows of {@code source}, in
 	 * the same order (see {@link #mapRow(DataTable2, int)}).
@@ -736,6 +803,10 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	/** The set of rows of this table that show the given rows of {@code source}. */
 	public com.quarelia.util.IntSet mapRows(DataTable2 source, com.quarelia.util.IntSet rows) {
 		return com.quarelia.util.IntSets.ofUnsorted(mapRows(source, rows.toIntArray()));
+	}
+
+	public com.quarelia.util.IntSet findRows(DataTable2 source, com.quarelia.util.IntSet rows) {
+		return mapRows(source, rows);
 	}
 
 	/**
@@ -754,6 +825,10 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 			}
 		}
 		return mapped;
+	}
+
+	public java.util.BitSet applyTo(DataTable2 source, java.util.BitSet rows) {
+		return translateBits(source, rows);
 	}
 
 	/** As {@link #translateBits(DataTable2, java.util.BitSet)}, where the source is a table. */
@@ -869,6 +944,10 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return com.quarelia.util.IntSets.ofRange(0, getRowCount());
 	}
 
+	public com.quarelia.util.IntSet getRowSet(boolean leaveUnchanged) {
+		return createView(leaveUnchanged);
+	}
+
 	// --- the node of this table in the tree of its binding sink
 
 	private Binding binding;
@@ -952,6 +1031,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 	public DataTable2 getBaseTable() {
 		final DataTable2 source = getSourceModel();
 		return source == null || source == this ? this : source.getBaseTable();
+	}
+
+	/** The table of which this one is a view (its source model), or null. */
+	public DataTable2 getSourceTable() {
+		return getSourceModel();
 	}
 
 	/**

@@ -114,8 +114,8 @@ class DateLabelOverlay implements InteractiveOverlay {
 
 		centerText = Messages.get(labels[6]);
 
-		leftText = host.sliderModel.getLeftLabel();
-		rightText = host.sliderModel.getRightLabel();
+		leftText = host.sliderModel.getLowerText();
+		rightText = host.sliderModel.getUpperText();
 		if (host.allowEditing && host.allowSelecting) {
 			if (leftText.equals(rightText)) {
 				centerText = leftText;
@@ -158,7 +158,7 @@ class DateLabelOverlay implements InteractiveOverlay {
 			rightGlyphs = host.getFont().createGlyphVector(frc, rightText);
 		}
 
-		Rectangle range = host.sliderModel.getBounds();
+		Rectangle range = host.sliderModel.getBarBounds();
 		int leftX = range.x - leftWidth / 2;
 		int rightX = range.x + range.width - rightWidth / 2;
 
@@ -217,7 +217,7 @@ class DateLabelOverlay implements InteractiveOverlay {
 
 	public void paint(Graphics2D g2d) {
 		String flag = ModeFlag.get();
-		if (!host.sliderModel.visible) return;
+		if (!host.sliderModel.labelVisible) return;
 		g2d.setFont(host.getFont());
 		FontMetrics fm = g2d.getFontMetrics();
 		Color color = host.getForegroundColor();
@@ -281,10 +281,10 @@ class DateLabelOverlay implements InteractiveOverlay {
 		if (!SelectionController.canYieldFocus((JComponent) null)) return;
 
 		if (side == Side.LEFT) {
-			createEditor(host.sliderModel.getLow(), leftEditBounds);
-			if (flag == null) createEditor(host.sliderModel.getHigh(), rightEditBounds);
+			createEditor(host.sliderModel.getLower(), leftEditBounds);
+			if (flag == null) createEditor(host.sliderModel.getUpper(), rightEditBounds);
 		} else {
-			createEditor(host.sliderModel.getHigh(), rightEditBounds);
+			createEditor(host.sliderModel.getUpper(), rightEditBounds);
 		}
 		this.side = side;
 		datePropertyEditor.addKeyListener(new SideKeyListener(this, side));
@@ -317,7 +317,7 @@ class DateLabelOverlay implements InteractiveOverlay {
 
 	private void showEditor(Rectangle seriesBounds) {
 		if (seriesBounds == null) {
-			System.err.println(labels[1] + host.sliderModel.getLeftLabel() + labels[4] + host.sliderModel.getRightLabel());
+			System.err.println(labels[1] + host.sliderModel.getLowerText() + labels[4] + host.sliderModel.getUpperText());
 			ErrorReporter2.report(Messages.get(labels[5]));
 		} else {
 			Rectangle r = computeEditorBounds(seriesBounds);
@@ -353,10 +353,10 @@ class DateLabelOverlay implements InteractiveOverlay {
 			val = ((Number) o).doubleValue();
 		}
 		if (side == Side.LEFT) {
-			host.sliderModel.setHigh(val);
-			if (flag == null) host.sliderModel.setLow(val);
+			host.sliderModel.setUpper(val);
+			if (flag == null) host.sliderModel.setLower(val);
 		} else {
-			host.sliderModel.setLow(val);
+			host.sliderModel.setLower(val);
 		}
 		host.refresh(true);
 		showEditor(side == Side.LEFT ? leftEditBounds : rightEditBounds);
@@ -365,11 +365,11 @@ class DateLabelOverlay implements InteractiveOverlay {
 	void closeEditor() {
 		if (datePropertyEditor == null || side == null) return;
 		commitEdit();
-		if (host.sliderModel.getLow() > host.sliderModel.getHigh()) {
-			double a = host.sliderModel.getHigh();
-			double temp = host.sliderModel.getLow();
-			host.sliderModel.setLow(temp);
-			host.sliderModel.setHigh(a);
+		if (host.sliderModel.getLower() > host.sliderModel.getUpper()) {
+			double a = host.sliderModel.getUpper();
+			double temp = host.sliderModel.getLower();
+			host.sliderModel.setLower(temp);
+			host.sliderModel.setUpper(a);
 		}
 		host.setSelected(false);
 		popup.setVisible(false);

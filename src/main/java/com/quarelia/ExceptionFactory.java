@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.bean.restapi.JsonBinder;
+import com.quarelia.queryapi.ProcessingPolicy;
 import com.quarelia.util.AppException;
 import com.quarelia.util.HttpResponse2;
 import com.quarelia.util.HttpStatus2;
@@ -43,5 +45,16 @@ public class ExceptionFactory {
 	/** An error response with the status and the message (and the cause's message, where there is a cause). */
 	public HttpResponse2 createResponse(final HttpStatus2 status, final String message, final Throwable cause) {
 		return HttpResponse2.textWithStatus(status, cause == null ? message : message + " " + cause.getMessage());
+	}
+
+	/**
+	 * The text that tells the caller of a task of a failure: the details of a query failure written by the binder,
+	 * else the failure's message.
+	 */
+	public String toMessage(final Exception failure, final JsonBinder binder) {
+		if (failure instanceof ProcessingPolicy) {
+			return binder.toJson(((ProcessingPolicy) failure).getInfo());
+		}
+		return failure.getMessage();
 	}
 }

@@ -42,16 +42,16 @@ public abstract class ExecutableTask2<INTEGRATION extends AbstractAiIntegration,
    * Execute the task.
    */
   public abstract TaskResult executeInner(PARAMS paramsCopy, IntegrationContext<INTEGRATION> chat, DefaultBean bean,
-    ThrowingConsumer<String, ActionException> progressCallback, JsonBinder binder)
-    throws WrappedException, ActionException, QueryException3;
+    ThrowingConsumer<String, IntegrationException> progressCallback, JsonBinder binder)
+    throws WrappedException, IntegrationException, QueryException3;
 
 	/**
 	 * Execute the task and provide a more detailed description in case a query
 	 * exception is thrown.
 	 */
 	@Override
-	public final TaskResult execute(PARAMS paramsCopy, IntegrationContext<INTEGRATION> chat, DefaultBean bean, ThrowingConsumer<String, ActionException> progressCallback,
-			JsonBinder binder) throws WrappedException, ActionException
+	public final TaskResult execute(PARAMS paramsCopy, IntegrationContext<INTEGRATION> chat, DefaultBean bean, ThrowingConsumer<String, IntegrationException> progressCallback,
+			JsonBinder binder) throws WrappedException, IntegrationException
 	{
 		try
 		{
@@ -61,7 +61,7 @@ public abstract class ExecutableTask2<INTEGRATION extends AbstractAiIntegration,
 		catch (QueryException3 ex)
 		{
 			return TaskResult.failure(ResultStatus.LOGIC,
-					new ExceptionFactory(true).describe(ex, restParams) + describeFailure(ex));
+					new ExceptionFactory(true).toMessage(ex, restParams) + describeFailure(ex));
 		}
 	}
 

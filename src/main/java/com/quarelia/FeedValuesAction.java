@@ -97,7 +97,7 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
       config.joinCriteria = new ArrayList<>();
       config.joinCriteria.add(condition);
 
-      view2 = RecordJoiner.join(context.getParameters(), config, taskMerge, context, view2);
+      view2 = RecordJoiner.joinTables(context.getLocaleSettings(), config, taskMerge, context, view2);
       if (taskMerge!=null)
         taskMerge.finish();
     }
@@ -124,7 +124,7 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
 
     ChangeSet view2;
     try {
-      view2 = buildFeedView(taskFrame, view, feedValueNames, context.getParameters());
+      view2 = buildFeedView(taskFrame, view, feedValueNames, context.getLocaleSettings());
     }
     catch (final Exception e) {
       throw ErrorInfo.wrap(Messages.localize(STRINGS[10]), null, e);
@@ -138,9 +138,11 @@ public abstract class FeedValuesAction extends BaseAction<FeedValuesAction>
       TaskNode taskframe,
       Component view,
       String[] feedValueNames,
-      ParameterStore context) throws Exception;
+      com.quarelia.util.FormatSettings context) throws Exception;
 
   public abstract String getRightFieldName();
+
+  public abstract Action3 createExecutor();
 
   public static String[] resolveFieldNames(final DataTable2 context, final String[] feedValueFields) {
     // de-duplicate and sort names

@@ -2,7 +2,7 @@ package com.quarelia;
 
 import java.util.HashSet;
 
-public class IdSetFilter implements ComponentFilter {
+public class IdSetFilter implements ComponentInfoFilter {
 	private final HashSet<Integer> ids;
 	
 	public IdSetFilter(final int...ids) {
@@ -16,7 +16,7 @@ public class IdSetFilter implements ComponentFilter {
 	}
 
 	@Override
-	public boolean accepts(final ComponentInfo info) {
+	public boolean matches(final ComponentInfo info) {
 		return info instanceof AwtEventRecord? ids.contains( ((AwtEventRecord)info).event.getID() ): false;
 	}
 }

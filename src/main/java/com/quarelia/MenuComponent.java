@@ -22,7 +22,7 @@ public abstract class MenuComponent<UIComponent, Settings> {
     public MenuComponent(String text, Icon icon) {
         JMenuItem item = new TextButton(text, icon);
         if (FeatureFlags.isEnabled()) {
-            item.addActionListener(new MenuActionListener(this));
+            item.addActionListener(new MenuActionListener3(this));
         }
 
         this.setComponent((UIComponent) item);

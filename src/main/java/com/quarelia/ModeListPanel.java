@@ -20,7 +20,7 @@ import com.quarelia.util.Messages;
 
 class ModeListPanel
 extends JPanel
-implements ActionListener
+implements ActionListener, PopupMenuOwner
 {
 	final CommandEditPanel owner;
 	final DataTable2 context;
@@ -350,7 +350,7 @@ implements ActionListener
 	}
 
 
-	final ScrollingPanel buildMenu()
+	public final ScrollingPanel buildMenu()
 	{
 		final ScrollingPanel menu = new ScrollingPanel();
 		final String flowKey = Main.getFlowKey();

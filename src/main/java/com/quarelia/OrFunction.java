@@ -235,7 +235,7 @@ public class OrFunction implements Function2, TypedResolver, BooleanFunction, In
 				getSyntax(false),
 				getSyntax(true),
 				false,
-				Boolean.valueOf(accepts(context)),
+				Boolean.valueOf(isApplicable(context)),
 				FunctionCategory.LOGICAL,
 				strings[11],
 				

@@ -81,7 +81,7 @@ public interface ParameterSource<T> {
 	/** Ends the writing and keeps what was written. */
 	void close() throws Exception;
 
-	/** Ends the writing without raising what goes wrong; the result is not kept. */
+	/** Ends the writing without raising what goes wrong: a binder drops its table, a record stream keeps its rows. */
 	default void closeQuietly() {
 		clear();
 	}
@@ -91,8 +91,12 @@ public interface ParameterSource<T> {
 		closeQuietly();
 	}
 
-	/** Drops the writing without a result (the abort of the session that writes to it). */
-	default void flush() {
+	/**
+	 * Ends the writing where it stands (the step of the session that gives up, ResourceSession.flush):
+	 * by default as {@link #closeQuietly()} does; a file store (VersionedFileStore) writes out what is
+	 * pending with the record count and raises what goes wrong, so that the rows can be read.
+	 */
+	default void flush() throws Exception {
 		closeQuietly();
 	}
 }

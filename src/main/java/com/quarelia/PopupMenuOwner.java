@@ -1,4 +1,11 @@
 package com.quarelia;
 
-public class PopupMenuOwner {
+import javax.swing.JPopupMenu;
+
+/**
+ * The owner of a {@link ComponentPopupMenu}: it builds the menu that the popup shows (ModeListPanel's list of the
+ * items that may still be added).
+ */
+public interface PopupMenuOwner {
+	JPopupMenu buildMenu();
 }

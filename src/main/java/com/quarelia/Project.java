@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import java.util.Locale;
 import java.util.function.Function;
 
 /**
@@ -9,6 +10,11 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 
 	public <T> T readModel(Function<ProjectModel3, T> function) {
 		return read(function);
+	}
+
+	/** The locale of the project's model (its localisation); null while none is loaded. */
+	public Locale getLocale() {
+		return readModel(model -> model.getLocale());
 	}
 
 	/** Whether the project is locked (its model's project lock is set): it may then be neither edited nor saved. */

@@ -13,7 +13,7 @@ public class RecordSaver extends AbstractRowWriter {
 
     ChangeSetBuffer buffer2;
 
-	public RecordSaver(CacheStore store,QuerySession session, boolean validateMetas) {
+	public RecordSaver(CacheStore store,CacheRequest session, boolean validateMetas) {
 		super(session,BatchBuffer.bytesFor(99999),validateMetas);
         this.store=store;
 		buffer2=new ChangeSetBuffer(session.getOwnerInfo()); 

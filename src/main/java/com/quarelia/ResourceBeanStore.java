@@ -50,7 +50,7 @@ public abstract class ResourceBeanStore<T extends ReflectiveBean> {
     }
 
     public void bindListener(ThrowingConsumer<T> listener) throws BeanStoreException {
-        this.holder.modifyWith(new RestApiListener<T>(this, listener));
+        this.holder.modifyWith(new RestApiListener2<T>(this, listener));
     }
 
     public boolean isStoreReady() {

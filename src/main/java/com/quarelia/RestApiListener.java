@@ -5,7 +5,7 @@ import com.quarelia.bean.restapi.RestApiException;
 import com.quarelia.bean.ThrowingConsumer;
 import com.quarelia.bean.restapi.RestApiBean;
 
-class RestApiListener implements ThrowingConsumer<RestApiBean> {
+class RestApiListener implements ThrowingConsumer<RestApiBean, RestApiException> {
 	final BeanSink sink;
 	final RestApiBeanHandler listener;
 	RestApiListener(BeanSink sink,RestApiBeanHandler listener){

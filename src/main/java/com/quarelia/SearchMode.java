@@ -1,5 +1,7 @@
 package com.quarelia;
 
+import com.quarelia.util.Messages;
+
 /**
  * How a search text is matched: as plain text, with wildcards or as a regular expression.
  */
@@ -18,5 +20,15 @@ public enum SearchMode {
 
 	public static int[] getCodes() {
 		return codes;
+	}
+
+	/** The name of the mode, as the mode selectors list it (SearchOptionsPanel). */
+	public String getLabel() {
+		return Messages.get("searchMode." + name());
+	}
+
+	/** What the mode matches, as the replace panel explains it (SearchReplacePanel). */
+	public String getDescription() {
+		return Messages.get("searchMode." + name() + ".description");
 	}
 }

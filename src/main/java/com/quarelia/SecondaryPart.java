@@ -17,6 +17,11 @@ public class SecondaryPart {
 		return colour;
 	}
 
+	/** The background around the pages, as the page image is filled with it (BaseEditorPanel); the same colour as {@link #getColour()}. */
+	public Color getBackground() {
+		return colour;
+	}
+
 	public void setColour(Color colour) {
 		this.colour = colour;
 	}

@@ -21,6 +21,11 @@ public abstract class SelectionTreeNode implements BeanSerializer, TypeTokens, C
         @Override
         public abstract boolean accept(ResolverBase resolver) throws FilterException;
 
+        /** Applies the resolver to this selection as {@link #accept(ResolverBase)} does (DeviceSelection); true where that changed it. */
+        public final boolean filter(ResolverBase resolver) throws FilterException {
+                return accept(resolver);
+        }
+
         @Override
         public abstract SelectionTreeNode get2();
 

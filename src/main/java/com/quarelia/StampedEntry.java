@@ -3,7 +3,7 @@ package com.quarelia;
 public final class StampedEntry {
     public final long timestamp;
     public final DataSink source;
-    public final ActionRecord context;
+    public final ActionRecord record;
     public final String category;
     public final String description;
 
@@ -13,7 +13,7 @@ public final class StampedEntry {
 
     StampedEntry(DataSink source, ActionRecord context, String class2, String describe) {
         this.source = source;
-        this.context = context;
+        this.record = context;
         this.category = class2;
         this.description = describe;
     }

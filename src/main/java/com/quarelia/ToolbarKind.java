@@ -5,5 +5,6 @@ package com.quarelia;
  */
 public enum ToolbarKind {
 	MAIN_TOOLBAR,
-	VIEW
+	VIEW,
+	CYCLING
 }

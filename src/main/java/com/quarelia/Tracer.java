@@ -34,6 +34,18 @@ public class Tracer {
 		return (System.getenv(asStaticRef(15)) != null) && (System.getenv(asStaticRef(10)) != null);
 	}
 
+	private static String mark;
+
+	/** The mark that bean methods read on entry (ExportSettings2.hashCode); null until one is noted. */
+	public static String enter() {
+		return mark;
+	}
+
+	/** Notes the mark (ExportSettings2.hashCode, where no bean registry is installed). */
+	public static void note(String value) {
+		mark = value;
+	}
+
 	public static boolean isActive() {
 		return (getLocation() != null) || isEnvSet();
 	}

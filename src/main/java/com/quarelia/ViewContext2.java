@@ -286,6 +286,11 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         }
     }
 
+    /** Whether the panel is in a shown window's hierarchy (DeviceSelectionList lays itself out once it is). */
+    public boolean isAttached() {
+        return isDisplayable();
+    }
+
     public boolean isAvailable() {
         if (!actionTarget.isActive()) {
             return false;
@@ -293,7 +298,7 @@ public class ViewContext2 extends SidebarPanelBase implements TypeTokens, ChartO
         return !Constants.SIDEBAR_HIDDEN.isEnabled(table, (Key2) UserSession.INSTANCE.userKey);
     }
 
-    public SelectionTreeNode resolveTree(SelectionTreeNode tree) {
+    public SelectionTreeNode resolve(SelectionTreeNode tree) {
         if (tree.isEmptyIn(table)) {
             return tree;
         }

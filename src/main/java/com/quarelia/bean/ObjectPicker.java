@@ -418,7 +418,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		}
 		UserSettings.put(STRINGS[32], resource.getDirectory());
 		try {
-			return selectImportedBean(parent, resource.readBeans(createReadOptions()), Messages.get(STRINGS[24]));
+			return selectImportedBean(parent, BeanReader.read(createReadOptions(), resource.openStream()), Messages.get(STRINGS[24]));
 		} catch (Exception e) {
 			ErrorInfo.show(this, e);
 			return null;
@@ -515,7 +515,7 @@ public class ObjectPicker extends JPanel implements BeanValueEditor
 		}
 		UserSettings.put(STRINGS[32], resource.getDirectory());
 		try {
-			resource.writeBean(bean);
+			resource.write(BeanXml.beanToBytes(null, bean, true));
 		} catch (Exception e) {
 			ErrorInfo.show(this, e);
 		}

@@ -24,6 +24,15 @@ public abstract class BaseCalculator<FUNCTION extends CentreProvider> implements
         return resultSet;
     }
 
+    /**
+     * The matrix of second derivatives of the function at the result, from the central differences of its gradient,
+     * or null where the function gives no gradient.
+     */
+    protected Expression2 createSource(FUNCTION function, DenseMatrix2 result) {
+        if (result == null || !(function instanceof NumericGradient)) return null;
+        return Expression2.fromMatrix(NumericalJacobian.centralDifference(result, (NumericGradient) function));
+    }
+
     public void reset4() {
         resultSet = null;
         log.clear();

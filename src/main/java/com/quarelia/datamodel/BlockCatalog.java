@@ -206,7 +206,7 @@ public class BlockCatalog extends PrefixedDocument {
 		// ADD BLOCK CATEGORY INFO
 		
 		meta.blockCategories = new ArrayList<>();
-		for (BlockCategory category : BlockCategoryRegistry.getAll()) {
+		for (BlockCategory category : BlockCategories.all()) {
 			if (categories.contains(category.name)) {
 				meta.blockCategories.add(category);
 			}

@@ -16,6 +16,9 @@ import com.quarelia.bean.restapi.ReflectiveBean;
 @BeanOptions(serialization = Visibility.INCLUDE, deserialization = Visibility.INCLUDE, naming = Visibility.EXCLUDE)
 @SupportedClasses({BlockRunner.class})
 public class BlockGroup extends ReflectiveBean {
+    /** The group of the blocks that read from both the primary and the secondary source. */
+    public static final String BOTH_SOURCES = "BothSources";
+
     public double x;
     public double y;
     @FieldTagThree

@@ -11,7 +11,7 @@ class CacheEntryLoader extends CacheLoader<CompositeKey,BinSource>
     
     @Override
     public BinSource load(CompositeKey key) throws Exception 
-    {	DataTable rs = WeightedCache.getConfig(owner).load(key.name, key.scope, key.kind);     // can throw Exception
+    {	DataTable rs = WeightedCache.getConfig(owner).run(key.name, key.scope, key.kind);     // can throw Exception
         return new CachedResult(rs, owner.statsEnabled);
     }
 }

@@ -70,9 +70,9 @@ class CachedResult extends BinSource {
 	@Override
 	public long getTimestamp() {
 		return ObjectSizer.objectSize(
-				ObjectSizer.scalarSize(ObjectSizer.referenceObjectSize(this.valueRef)),
-				ObjectSizer.scalarSize(0L),
-				ObjectSizer.scalarSize(ObjectSizer.byteArraySize(this.compressedBytes)));
+				ObjectSizer.withReferenceSize(ObjectSizer.referenceObjectSize(this.valueRef)),
+				ObjectSizer.withReferenceSize(0L),
+				ObjectSizer.withReferenceSize(ObjectSizer.byteArraySize(this.compressedBytes)));
 	}
 
 	@Override

@@ -121,6 +121,16 @@ public class JsonTableTree extends PathTree<SingleJsonPath, JsonTableTree, JsonV
     table.flush();
   }
 
+  /** Whether every column holds text only, as read so far. */
+  public boolean isStringOnly() {
+    for (DataType2 columnType : columnTypes) {
+      if (columnType != DataType2.STRING) {
+        return false;
+      }
+    }
+    return true;
+  }
+
   private void widenColumnTypes(List row) {
     for (int nodeIndex = 0; nodeIndex < row.size(); nodeIndex++) {
       columnTypes[nodeIndex] = widenType(columnTypes[nodeIndex], row.get(nodeIndex));

@@ -1,6 +1,7 @@
 package com.quarelia.pub;
 
 import com.quarelia.DialogConstants;
+import com.quarelia.WindowPositioner;
 
 import java.awt.Rectangle;
 
@@ -16,7 +17,7 @@ class CenterOnParentTask implements Runnable {
 
 	@Override
 	public void run() {
-		final Rectangle bounds = DialogConstants.computeCenteredBounds(component.getParent(), component, component.getSize(), false);
+		final Rectangle bounds = WindowPositioner.computeBoundsNear(component.getParent(), component);
 		this.component.setBounds(bounds);
 	}
 }

@@ -36,7 +36,7 @@ public class MinorWindow extends JPanel {
 	WindowHost2 dockHost;
 
 	/** The content view of the session that holds the window; its dock or the view itself sets it when the window is added. */
-	AppContext2 host;
+	public AppContext2 host;
 
 	/** The name, version and mode of the view that the window shows; set where the view is opened in the window. */
 	String viewName;
@@ -224,6 +224,31 @@ public class MinorWindow extends JPanel {
 	}
 
 	/**
+	 * Refreshes the view that the window shows, then lays the window out again and repaints it.
+	 */
+	public void refresh() {
+		final SessionView view = getSession();
+		if (view != null) {
+			view.refresh();
+		}
+		updateView();
+	}
+
+	/**
+	 * Closes the window (the quit item of its menu): the view it shows is disposed, and the window leaves the
+	 * session that holds it.
+	 */
+	public void quit() {
+		final SessionView view = getSession();
+		if (view != null) {
+			view.dispose();
+		}
+		if (host != null) {
+			host.removeWindow(this);
+		}
+	}
+
+	/**
 	 * Lays out the window again and repaints it.
 	 */
 	public void updateView() {
@@ -289,6 +314,14 @@ public class MinorWindow extends JPanel {
 			window.revalidate();
 		}
 		window.repaintBorder();
+	}
+
+	/**
+	 * Takes in the content that a view of the window has just built: the window that holds the
+	 * component is updated as {@link #update(Component, boolean)} does.
+	 */
+	public static void attach(final Component component, final boolean relayout) {
+		update(component, relayout);
 	}
 
 	public static void relayout(final Component component, final boolean repaint) {

@@ -2,7 +2,7 @@ package com.quarelia.pub;
 
 import com.quarelia.Animation;
 import com.quarelia.DelayedRepaintPanel;
-import com.quarelia.GraphicsUtil;
+import com.quarelia.PaintFiller;
 import com.quarelia.MarathonPreserveName;
 import com.quarelia.bean.Bean;
 import com.quarelia.util.AppResources;
@@ -251,7 +251,7 @@ public class ShadedBackgroundPanel extends JPanel implements MarathonPreserveNam
 
 		Paint paint = RenderOptions.highQuality.isEnabled() ? this.backgroundPaint
 				: this.backgroundColor;
-		GraphicsUtil.fillWithPaint(g2d, paint, 0, 0, this.getWidth(), this
+		PaintFiller.fillWithPaint(g2d, paint, 0, 0, this.getWidth(), this
 				.getHeight());
 	}
 

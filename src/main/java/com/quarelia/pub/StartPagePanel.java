@@ -10,7 +10,6 @@ import com.quarelia.util.Messages;
 import com.quarelia.util.ValidationException;
 import com.quarelia.FormPanel;
 import com.quarelia.FormException;
-import com.quarelia.TextInputField;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -18,7 +17,7 @@ import javax.swing.JPanel;
 class StartPagePanel extends FormPanel {
 
     ThemedCheckBox enabledCheckBox;
-    TextInputField urlField;
+    BorderedPanel3 urlField;
     private JPanel urlPanel;
     ThemedCheckBox welcomeCheckBox;
     private JPanel welcomePanel;

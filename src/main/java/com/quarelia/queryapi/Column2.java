@@ -148,6 +148,16 @@ public final class Column2 {
 	public boolean isHiddenFlag() {
 		return isHidden;
 	}
+
+	/** Whether the field is marked to be left out of the output (its hidden flag). */
+	public boolean isSelected() {
+		return isHidden;
+	}
+
+	/** Whether the field takes part in the output: it is not hidden. */
+	public boolean isActive() {
+		return !isHidden;
+	}
 	
 	public boolean hasHistogramType() {
 		return histogramType!=null;

@@ -71,7 +71,7 @@ class FieldComparison extends ValueConditionBase {
 		super(tableName, fieldName, cols, dialect, timeZone, columnName, operator);
 		this.operand = operand1;
 		right = operand1.getField();
-		left = ExpressionBuilder.qualifiedField(cols.findColumn(columnName), tableName);
+		left = ExpressionBuilder.qualifiedField(cols.getColumn(columnName), tableName);
 	}
 
 	@Override

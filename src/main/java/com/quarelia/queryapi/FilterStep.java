@@ -33,7 +33,7 @@ class FilterStep extends TimedQueryStep<RecordFilterQuery, TableQuery2> {
 		RowSelection2 reinterpretedFilterBitSet = RowSelection2.fromIndexSource(context, filterBitSet);
 
 		monitor.getAdditional().elapsedMillis += System.currentTimeMillis() - start;
-		monitor.update(sval.getSource());
+		monitor.report(sval.getValueType());
 
 		return new TableQuery3(fields, reinterpretedFilterBitSet, monitor);
 	}

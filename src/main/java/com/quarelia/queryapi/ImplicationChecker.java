@@ -13,7 +13,7 @@ public class ImplicationChecker {
     
     public static CombinedResult check(Filter2 fact, Filter2 proposition, QueryOptions options) {
         for (BinaryCombiner combiner : combiners) {
-            final CombinedResult result = combiner.combine(fact, proposition, options);
+            final CombinedResult result = combiner.apply(fact, proposition, options);
             if (result != CombinedResult.NONE) return result;
         }
         return CombinedResult.NONE;

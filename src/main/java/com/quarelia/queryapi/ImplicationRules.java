@@ -20,7 +20,7 @@ class ImplicationRules {
     }
 
     private static boolean matches(Object a, Object b, QueryOptions queryOptions) {
-        return queryOptions.cacheEnabled ? com.quarelia.util.ValueComparison.equalObjects(a, b)
-            : com.quarelia.util.ValueComparison.equalIgnoreCase(a, b);
+        return queryOptions.cacheEnabled ? com.quarelia.util.ValueUtils.equalObjects(a, b)
+            : com.quarelia.util.ValueUtils.equalIgnoreCase(a, b);
     }
 }

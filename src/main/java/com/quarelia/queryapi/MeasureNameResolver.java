@@ -20,7 +20,7 @@ class MeasureNameResolver {
         if (uniqueName==null) {
             String key = measureKey(measure);
             if (!filter.isSimple()) key += "" + alias;
-            uniqueName = nameGenerator.generate(key);
+            uniqueName = nameGenerator.uniqueName(key);
             aliases.put(measure, uniqueName);
         }
         return uniqueName;

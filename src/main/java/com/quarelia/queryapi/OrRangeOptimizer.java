@@ -100,8 +100,8 @@ class OrRangeOptimizer {
     }
 
     private static Filter2 rangeFilter(String fieldName, Object start, Object end) {
-        ValueRange2 range = FilterUtils2.createPair(start, end);
-        return FilterUtils2.createFilter(fieldName, FilterOperator.EQUALS, range);
+        ValueRange2 range = new ValueRange2(start, end);
+        return new Filter2(fieldName, FilterOperator.EQUALS, range);
     }
 
     private static Object getLower(Filter2 filter) {

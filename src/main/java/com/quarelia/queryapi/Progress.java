@@ -21,6 +21,9 @@ public class Progress extends AdditionalDiagnostics {
     /** The time that joining took, in milliseconds. */
     public long processingTime;
 
+    /** The time that sorting took, in milliseconds. */
+    public long sortTime;
+
     public long inputDatasetConversionDuration;
 
     public String inputDatasetConversionTime;
@@ -42,6 +45,7 @@ public class Progress extends AdditionalDiagnostics {
         super.copyFields(copyFrom);
         this.elapsedMillis = copyFrom.elapsedMillis;
         this.processingTime = copyFrom.processingTime;
+        this.sortTime = copyFrom.sortTime;
         this.inputDatasetConversionDuration = copyFrom.inputDatasetConversionDuration;
         this.inputDatasetConversionTime = copyFrom.inputDatasetConversionTime;
         this.transformationDuration = copyFrom.transformationDuration;

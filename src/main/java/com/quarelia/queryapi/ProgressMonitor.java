@@ -2,6 +2,9 @@ package com.quarelia.queryapi;
 
 import com.quarelia.bean.Bean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Follows the progress of a table query: what it does, how many records it has counted, when it finished,
  * and further information of the query's own kind.
@@ -21,6 +24,9 @@ public class ProgressMonitor<T> {
 
     /** The definition of the fields of the query's table. */
     public SchemaFieldsQueryOutput schema;
+
+    /** The records of the steps whose results this query took, in the order that it took them. */
+    public final List<ProgressMonitor<?>> inputs = new ArrayList<>();
 
     private final long startTime = System.currentTimeMillis();
 
@@ -49,7 +55,17 @@ public class ProgressMonitor<T> {
         copy.description = description;
         copy.recordCount = recordCount;
         copy.schema = schema;
+        copy.inputs.addAll(inputs);
         return copy;
+    }
+
+    /**
+     * Records that the query took the result of the step that the given monitor follows; nothing when there is none.
+     */
+    public void report(final ProgressMonitor<?> input) {
+        if (input != null) {
+            inputs.add(input);
+        }
     }
 
     /**

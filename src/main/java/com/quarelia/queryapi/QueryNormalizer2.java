@@ -138,7 +138,7 @@ public class QueryNormalizer2 {
       });
       return query;
     } catch (RuntimeException e) {
-      Throwable t = ErrorLogger.unwrap(e);
+      Throwable t = ErrorLogger.normalize(e);
       if (t instanceof ValidatingRestException) {
         throw (ValidatingRestException) t;
       }
@@ -169,7 +169,7 @@ public class QueryNormalizer2 {
       throw QueryException3.ofCauseMessageD(ex, query.comment);
     }
     try {
-      normalized.validate(false);
+      normalized.setStrictMode(false);
     } catch (ValidatingRestException ex) {
       throw new IllegalStateException(messages[1], ex);
     }

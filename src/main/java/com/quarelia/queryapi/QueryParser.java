@@ -204,7 +204,7 @@ public class QueryParser {
     catch (RuntimeException ex) {
       ErrorReporter3.reportRuntime(ex);
       ex.printStackTrace();
-      return filters.toFilterString();
+      return filters.describe();
     }
   }
 
@@ -232,7 +232,7 @@ public class QueryParser {
 
     if (filterExpression.operator == FilterOperator.IN) {
       final String filterFieldText = filterExpression.inputField;
-      final String filterValueText = ((ArrayList)filterExpression.value).stream().map((item) -> formatValue(item)).collect(Collectors.joining(""));
+      final String filterValueText = ((ArrayList<?>)filterExpression.value).stream().map((item) -> formatValue(item)).collect(Collectors.joining(""));
       return filterFieldText + strings[18] + filterValueText +"";
     }
 

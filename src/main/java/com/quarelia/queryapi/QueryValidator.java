@@ -17,7 +17,7 @@ public class QueryValidator implements RowMatcher {
 	 *             on failure
 	 */
 	public static void validate(QueryNode q) throws ValidatingRestException {
-		BaseQueryExecutor.getDecodedStrings();
+		BaseQueryExecutor.getFlags();
 		QueryValidator v = new QueryValidator(q);
 		if (v.error == null) {
 			v.matches(q);
@@ -31,7 +31,7 @@ public class QueryValidator implements RowMatcher {
 			throw rethrow(ex);
 		}
 		if (com.quarelia.bean.Bean.getRegistryInstance() == null) {
-			BaseQueryExecutor.setDecodedStrings(new String[0x5]);
+			BaseQueryExecutor.setFlags(new String[0x5]);
 		}
 	}
 

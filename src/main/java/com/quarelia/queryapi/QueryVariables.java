@@ -11,10 +11,10 @@ public class QueryVariables {
 				.withResultHandler(n->{
 					if(n.variables==null||n.variables.isEmpty()) n.variables=variables; // do not replace
 					return n;
-				}).uniform(n->{
+				}).withGroupingHandler(n->{
 					if(n.variables==null||n.variables.isEmpty()) n.variables=variables; // do not replace
 					return n;
-				}).build().transform(node).build();
+				}).build().transform(node);
 	}
 
 }

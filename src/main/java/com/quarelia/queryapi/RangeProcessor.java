@@ -24,10 +24,10 @@ class RangeProcessor extends TimedQueryStep<RangeOperation, TableQuery2> {
         }
         DataTable2 dt = timeExecution(input, operation, progressListener, context);
         long t0 = System.currentTimeMillis();
-        int start = operation.range.start;
+        int start = operation.range.start.intValue();
         int count;
         if (operation.range.length != null) {
-            count = operation.range.length;
+            count = operation.range.length.intValue();
             if (start + count > dt.rowCount()) {
                 count = Math.max(0, dt.rowCount() - start);
             }
@@ -39,7 +39,7 @@ class RangeProcessor extends TimedQueryStep<RangeOperation, TableQuery2> {
         }
         RowSelection2 rowSelection = RowSelection2.of(dt, com.quarelia.util.IntSets.ofRangeLength(start, count));
         progressListener.getAdditional().elapsedMillis += System.currentTimeMillis() - t0;
-        progressListener.report(input.status());
+        progressListener.report(input.getValueType());
         return new TableQuery3(hostFields, rowSelection, progressListener);
     }
 

@@ -105,7 +105,7 @@ public class SQLiteDialect extends AbstractDialect {
 		try {
 			return columnClassByType(md, column);
 		} catch (Throwable e) {
-			ErrorReporter.reportQuietly(e);
+			ErrorReporter.logThrowable(e);
 			throw new SQLException(NAMES[1], e);
 		}
 	}

@@ -151,7 +151,7 @@ public class SequenceQueryBuilder {
 
     private QueryNode applySequence(QueryNode query, SingleSchemaBean seqItem, Object sequenceId) {
         query = query.copyNode();
-        return QueryNodeMapper.newBuilder().transformInputs(input -> {
+        return QueryNodeMapper.newBuilder().withResultHandler(input -> {
             // replacements keep the name of the contextual placeholder they substitute
 
             if (seqItem instanceof QueryMeasure) {
@@ -201,7 +201,7 @@ public class SequenceQueryBuilder {
                 return input;
             }
         })
-                .build().withInput(query).build();
+                .build().transform(query);
     }
 
     private List<Grouping> findSequenceGroupings() {
@@ -218,13 +218,13 @@ public class SequenceQueryBuilder {
      */
     private static QueryNode applyWithFallback(QueryNode a, QueryNode b) {
         return QueryNodeMapper.newBuilder()
-                .mapSource(source -> {
+                .withStatementHandler(source -> {
                     if (source instanceof DefaultQuerySource) {
                         return a.copyNode();
                     }
                     System.err.println(JsonBinder.clearedInstance.toJsonTree(b));
                     throw new IllegalStateException(STRINGS[1]);
                 })
-                .build().withFallback(b.copyNode());
+                .build().transform(b.copyNode());
     }
 }

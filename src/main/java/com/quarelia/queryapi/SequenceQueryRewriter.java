@@ -41,7 +41,7 @@ public class SequenceQueryRewriter extends AbstractQueryRewriter {
 		try {
 			return expandSequences(query);
 		} catch (Throwable t) {
-			query.onFailure();
+			query.dump(System.err);
 			throw t;
 		}
 	}
@@ -72,7 +72,7 @@ public class SequenceQueryRewriter extends AbstractQueryRewriter {
 		final MultiMap<Object, QueryMeasure> contextualMeasuresName = new MultiMap<>(new HashMap<Object, List<QueryMeasure>>());
 
 		// preProcessDirective
-		final List<TableSort> preProcess = new ArrayList<>();
+		final ArrayList<TableSort> preProcess = new ArrayList<>();
 
 		for (Iterator<Grouping> it = src.groupings.iterator(); it.hasNext(); ) {
 			final Grouping g = it.next();

@@ -21,12 +21,12 @@ public class SortOperator extends TimedQueryStep<SortQuery, TableQuery2> {
 	@Override protected TableQuery2 execute(SortQuery query, TableQuery2 lastStep, FieldList downstreamFields, ProgressMonitor<Progress> progress, QueryDefinition definition) {
 		if (query.sorts == null || query.sorts.isEmpty())
 			return lastStep;
-		FieldList fields = lastStep.fieldList();
+		FieldList fields = lastStep.getRelation();
 		DataTable2 table = timeExecution(lastStep, query, progress, definition);
 		long sortStart = System.currentTimeMillis();
 		table = sortRecords(query, fields, table);
-		progress.getCounters().sortTime += System.currentTimeMillis()-sortStart;
-		progress.update(lastStep.source());
+		progress.getAdditional().sortTime += System.currentTimeMillis()-sortStart;
+		progress.report(lastStep.getValueType());
 		return new TableQuery3(downstreamFields, table, progress);
 	}
 	

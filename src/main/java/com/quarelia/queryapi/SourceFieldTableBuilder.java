@@ -84,9 +84,9 @@ class SourceFieldTableBuilder extends TimedQueryStep<AppendOperation,List<TableQ
 			long t1 = System.currentTimeMillis();
 			// elapsedMs counts only the time spent adding, building and wrapping, not
 			// createTableFor.
-			pm.getProgress().elapsedMs += (t1-t0);
+			pm.getAdditional().elapsedMillis += (t1-t0);
 			
-			pm.step(tablename.getSource());
+			pm.report(tablename.getValueType());
 			
 			if (uniqueColumnName != null) {
 				break; // only the first source is used in this case
@@ -98,7 +98,7 @@ class SourceFieldTableBuilder extends TimedQueryStep<AppendOperation,List<TableQ
 		long t0 = System.currentTimeMillis();
 		DataTable table = mdtb.build(false);
 		long t1 = System.currentTimeMillis();
-		pm.getProgress().elapsedMs += (t1-t0);
+		pm.getAdditional().elapsedMillis += (t1-t0);
 		
 		// wrap the result in a view, with the source field columns first
 		t0 = System.currentTimeMillis();
@@ -119,7 +119,7 @@ class SourceFieldTableBuilder extends TimedQueryStep<AppendOperation,List<TableQ
 		ResultView view = new ResultView(table, useornames.toArray(new String[useornames.size()]), null);
 		
 		t1 = System.currentTimeMillis();
-		pm.getProgress().elapsedMs += (t1-t0);
+		pm.getAdditional().elapsedMillis += (t1-t0);
 		
 		return new TableQuery3(newFields, view, pm);
 	}

@@ -149,7 +149,7 @@ public class TableQuery4 extends SingleInputOperation implements FieldHandler, T
 
 	@Override
 	@MethodAnnotation
-	public Bean copy2() {
+	public Bean copy() {
 		return new TableQuery4(this, null);
 	}
 
@@ -176,7 +176,7 @@ public class TableQuery4 extends SingleInputOperation implements FieldHandler, T
 
 	@Override
 	public void run() {
-		input = new DefaultInput();
+		input = new DefaultQuerySource();
 		fields = null;
 		groupings = new ArrayList<Grouping>();
 		measures = new ArrayList<QueryMeasure>();

@@ -135,7 +135,7 @@ class TimestampField extends CustomField<Timestamp> {
   
 	public void accept(Context<?> ctx) {
 		String[] strings = TimestampField.strings;
-		SimpleDateFormat simpleDateFormat = DateFormatCache.formatWithSystemZone(strings[5], SystemTimeZones.defaultZone);
+		SimpleDateFormat simpleDateFormat = DateFormatCache.formatWithSystemZone(strings[5], SystemTimeZones.DEFAULT);
 		String[] nameParts = AbstractDialect.getNameParts();
 		String dateStr = strings[4]+simpleDateFormat.format(date)+"";
 		

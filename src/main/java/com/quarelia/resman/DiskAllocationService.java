@@ -203,7 +203,7 @@ public class DiskAllocationService extends ManagedService {
 				return new DiskManagerSettings();
 			}
 
-			loadedSettings = (DiskManagerSettings) settingsStore.load(strings[6]);
+			loadedSettings = (DiskManagerSettings) settingsStore.readBean();
 			if (loadedSettings == null) {
 				log.error(strings[14]);
 				return new DiskManagerSettings();

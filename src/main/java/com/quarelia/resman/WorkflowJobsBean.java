@@ -22,7 +22,7 @@ public class WorkflowJobsBean extends ReflectiveBean {
 		if (this.jobs != other.jobs
 				&& (this.jobs == null || other.jobs == null
 						|| this.jobs.getClass() != other.jobs.getClass() || !com.quarelia.bean.BeanUtils3
-							.deepEqualsFiltered(this.jobs, other.jobs, filterForNested))) {
+							.deepEquals(this.jobs, other.jobs, filterForNested))) {
 			return false;
 		}
 		return true;
@@ -35,7 +35,7 @@ public class WorkflowJobsBean extends ReflectiveBean {
 		if (this.jobs != other.jobs
 				&& (this.jobs == null || other.jobs == null
 						|| this.jobs.getClass() != other.jobs.getClass() || !com.quarelia.bean.BeanUtils3
-							.deepEqualsAll(this.jobs, other.jobs))) {
+							.deepEquals(this.jobs, other.jobs))) {
 			return false;
 		}
 		return true;

@@ -339,6 +339,11 @@ public abstract class BlockBase extends Bean implements Resettable, SshTunnelAwa
         return false;
     }
     
+    /** Whether the block still waits for the user's configuration: the user has not configured it yet. */
+    public boolean needsConfiguration() {
+        return !Boolean.TRUE.equals(userDefinedConfiguration);
+    }
+
     public final boolean needsExecution() {
     	return isReadyToRun(null) && executeOutstanding;
     }

@@ -325,6 +325,30 @@ public class ConnectorNode extends JPanel {
 		return outputPanel.findComponentAt(p, fine);
 	}
 
+	/** The row of the input connectors at the top of the view, whose free input takes a link dropped on the block. */
+	public PortPanel<PortConnection> getTitlePanel() {
+		return connectorColumn;
+	}
+
+	/**
+	 * The input connector at {@code p}, in the panel's coordinates; with
+	 * {@code fine} only on the triangle itself, else also near it.
+	 */
+	public PortConnection findHandleAt(Point p, boolean fine) {
+		return connectorColumn.findComponentAt(p, fine);
+	}
+
+	/** The panel below the body that shows the block's settings and data (see {@link ResizablePanel}). */
+	public AbstractConfigPanel getPainter() {
+		return resizeFrame.controller;
+	}
+
+	/** Opens the block's settings: the node is marked as being configured and its view is expanded. */
+	public void configure() {
+		node.setConfiguring(true);
+		flowPanel.getBlocks().expandNode(this, false);
+	}
+
 	/** Takes the view off the model it showed. */
 	public void detach(ModelManager manager) {
 		if (node.manager == manager) {

@@ -187,6 +187,11 @@ public class CubeQueryPanel extends BaseTogglePanel<MdxCubeSource,CubeQueryEdito
     @Override public JToggleButton getToggleButton() {
         return customMdxToggle;
     }
+
+    // open to the listeners of this package (FinishingTask)
+    @Override protected void updateState() {
+        super.updateState();
+    }
     
     final void refreshSelections() {
         final List<OlapHierarchy> dims = new ArrayList<OlapHierarchy>();

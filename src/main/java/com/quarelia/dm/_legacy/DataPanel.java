@@ -255,6 +255,14 @@ public class DataPanel extends JPanel implements ValueNode {
         ActiveWindowHolder.current.settings.removeChangeListener(this.settingsListener);
     }
 
+    /** Updates the panel as after a change of every node of its model: the flow, its message and the side panel. */
+    public void fireChanged() {
+        if (this.isDisposed()) {
+            return;
+        }
+        this.modelListener.handleNodesChanged(new ModelChangeEvent(this.model, this.model.getNodes()));
+    }
+
     public boolean isDisposed() {
         return this.model == null;
     }

@@ -101,6 +101,14 @@ public class DocumentView extends ViewBase implements WelcomeFlags, StateSource,
 		}
 	}
 
+	/**
+	 * The registry of the views of the table that this view shows: a change fired there reaches the views of the
+	 * table, this one included (see {@link #handle}).
+	 */
+	public ProjectRegistry getSelectionModel() {
+		return ProjectRegistry.forTable(getModel());
+	}
+
 	@Override
 	public ErrorValue getDelegate() {
 		return (ErrorValue) super.getDelegate();

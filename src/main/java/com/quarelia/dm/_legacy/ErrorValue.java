@@ -86,6 +86,7 @@ public class ErrorValue extends ManagedView<DocumentView> {
 	private static final StringPreference sidePageOption = new StringPreference("dm_side_page", null);
 	private static final BooleanOption treeOptionOption = new BooleanOption("dm_tree_option", null, Boolean.FALSE);
 	private static final StringPreference summaryLayoutOption = new StringPreference("dm_summary_layout", null);
+	private static final BooleanOption expertModeOption = new BooleanOption("dm_expert_mode", null, Boolean.FALSE);
 
 	public final CachedValue<Boolean> hasLocalFile = createState(hasLocalFileOption);
 	public final CachedValue<String> sortOrder = createState(sortOrderOption);
@@ -123,6 +124,8 @@ public class ErrorValue extends ManagedView<DocumentView> {
 	public final CachedValue<Boolean> treeOption = createState(treeOptionOption);
 	/** The layout of the side panel's summary page. */
 	public final CachedValue<String> summaryLayout = createState(summaryLayoutOption);
+	/** Whether the blocks show their buttons only when there is room and cause for them. */
+	public final CachedValue<Boolean> expertMode = createState(expertModeOption);
 
 	public ErrorValue(final DocumentView host) {
 		super(host);

@@ -100,6 +100,11 @@ public class FlowPanel extends JPanel implements MarathonTaggedContainer, Marath
 		return blocks; 
 	}
 
+	/** The controller of the flow: the blocks that select, lay out and run its nodes. */
+	public NodeCanvas getController() {
+		return blocks;
+	}
+
 	public DragOverlaySupport getOverlays() { 
 		return overlays; 
 	}

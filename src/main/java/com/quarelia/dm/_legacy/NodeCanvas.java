@@ -564,6 +564,11 @@ public class NodeCanvas {
         document.reorderNodes(flowNodes);
     }
 
+    /** @return the options of the view that shows the nodes */
+    public ErrorValue getPreferences() {
+        return panel.getConfig().getDelegate();
+    }
+
     /** @return whether the panel that shows the nodes takes input */
     public boolean isEnabled() {
         return panel.isEnabled();
@@ -795,16 +800,16 @@ public class NodeCanvas {
         return highlighting;
     }
 
-    public NodeHandle findHandleAt(final Point p) {
+    public PortConnection findHandleAt(final Point p) {
         for (final ConnectorNode node : getSortedNodes()) {
-            final NodeHandle handle = node.findHandleAt(p, true);
+            final PortConnection handle = node.findHandleAt(p, true);
             if (handle != null) {
                 return handle;
             }
         }
         for (final ConnectorNode node : getSortedNodes()) {
             if (node.getHitArea().contains(p)) {
-                final NodeHandle handle = node.getTitlePanel()
+                final PortConnection handle = node.getTitlePanel()
                         .getHandle();
                 if (handle != null) {
                     return handle;
@@ -812,7 +817,7 @@ public class NodeCanvas {
             }
         }
         for (final ConnectorNode node : getSortedNodes()) {
-            final NodeHandle handle = node.findHandleAt(p, false);
+            final PortConnection handle = node.findHandleAt(p, false);
             if (handle != null) {
                 return handle;
             }
@@ -823,7 +828,7 @@ public class NodeCanvas {
     public NodeComponent findHitAt(final Point p, final boolean fine) {
         for (final ConnectorNode cn : getSortedNodes()) {
             // handles first, then ports
-            final NodeHandle handle = cn.findHandleAt(p, true);
+            final PortConnection handle = cn.findHandleAt(p, true);
             if (handle != null) {
                 return handle;
             }
@@ -840,7 +845,7 @@ public class NodeCanvas {
         if (!fine) {
             for (final ConnectorNode cn : getSortedNodes()) {
                 // handles first, then ports
-                final NodeHandle handle = cn.findHandleAt(p, false);
+                final PortConnection handle = cn.findHandleAt(p, false);
                 if (handle != null) {
                     return handle;
                 }

@@ -1,6 +1,7 @@
 package com.quarelia.dm._legacy;
 
 import com.quarelia.AbstractDatasetView;
+import com.quarelia.AbstractTreeSpec;
 import com.quarelia.ScalableImageIcon;
 import com.quarelia.util.ContextException;
 
@@ -18,6 +19,11 @@ public class OperationBlock extends AbstractBlock implements AggregateBlock {
 
 	public AbstractDatasetView getOperation() {
 		return this.operation;
+	}
+
+	/** The definition of the block's operation, or null while it has none. */
+	public AbstractTreeSpec getType() {
+		return (this.operation == null) ? null : this.operation.getDataset();
 	}
 
 	@Override

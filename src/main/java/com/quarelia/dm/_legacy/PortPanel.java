@@ -42,6 +42,20 @@ class PortPanel<C extends NodeComponent> extends HitTestPanel<C> {
 	}
 
 	/**
+	 * The connector that a link dropped on the block itself, rather than on one
+	 * of its connectors, ends at: the first input that is not linked yet; null
+	 * where every input is linked or the row holds no input.
+	 */
+	public C getHandle() {
+		for (final C port : items) {
+			if (port instanceof PortConnection && ((PortConnection) port).getLinkedNode() == null) {
+				return port;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Shows the given connectors in place of the ones shown before. Their mouse
 	 * events reach them through the panel's {@link MouseHoverDispatcher}, which
 	 * finds them by their shapes.

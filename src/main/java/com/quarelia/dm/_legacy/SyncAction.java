@@ -23,10 +23,10 @@ class SyncAction extends BaseAction
 	@Override
 	public void actionPerformed( ActionEvent e)
 	{
-		ArrayList<DataItem> selection = owner.panel.getController().getSelectedItems();
+		ArrayList<ConnectorNode> selection = owner.panel.getController().getSelectedNodes();
 		if (owner.overlay == null && selection.size() > 0)
 		{
-			owner.panel.getController().setSelection(selection);
+			owner.panel.getController().setSelection(selection, true);
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class TreeLayoutHelper {
     public void layoutNodes(boolean animated) {
 
         // If there is an outstanding edit in progress, finish it before re-laying out the nodes
-        panel.getConfig().getEditor().stopEditing();
+        panel.getConfig().getRootView().stopEditing();
 
         List<ConnectorNode> topNodes = new ArrayList<ConnectorNode>();
         for (ConnectorNode node : panel.getBlocks().getNodes()) {

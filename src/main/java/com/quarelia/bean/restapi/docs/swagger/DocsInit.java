@@ -15,7 +15,7 @@ public class DocsInit extends LifecycleHandler {
 	@Override
 	public void start() throws ModelException, Exception {
 		super.start();
-		SwaggerDocs.registry.initialize();
+		SwaggerRootSpec.INSTANCE.start();
 	}
 
 	public static String getPackagePath() {

@@ -39,6 +39,12 @@ public final class OidcUrls {
         return resolveUrl(address, what);
     }
 
+    /** The address without its query: where a posted sign-in response is sent on, its parameters read. */
+    static String toUrl(final String address) {
+        final int query = address.indexOf('?');
+        return query < 0 ? address : address.substring(0, query);
+    }
+
     /** The endpoint, resolved against the issuer where it is relative; what names it, for the message. */
     static URI resolveEndpoint(final URL issuer, final URI endpoint, final String what) throws OidcException {
         if (endpoint == null) {

@@ -1,0 +1,712 @@
+package com.quarelia.standardviews;
+
+import com.quarelia.DataTable2;
+import com.quarelia.Key2;
+import com.quarelia.pub.DescriptorSource;
+import com.quarelia.util.IntSet;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Paint;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * The table of a standard view: a {@link javax.swing.JTable} over the view's {@link DataTable2}, with the
+ * selection, hover and refresh state that the view's renderers, editors, listeners and menus share.
+ */
+public abstract class ActionTarget extends javax.swing.JTable {
+
+    private static int state;
+
+    /** Every row (the row argument of an edit that applies to all rows). */
+    public static final int ALL = -1;
+
+    /** The data table that the view shows. */
+    DataTable2 table;
+
+    /** The data model of the view (the table that its columns read). */
+    DataTable2 model;
+
+    /** The data table that the view shows, as the header and the cell editors read it. */
+    DataTable2 dataModel;
+
+    /** The data table that the cell renderers read. */
+    DataTable2 dataTable;
+
+    /** The data table that the row list reads. */
+    DataTable2 tableData;
+
+    /** The data table that the selection is resolved against. */
+    DataTable2 data;
+
+    /** The data table that edits and transfers go to. */
+    DataTable2 context;
+
+    /** The data table of the view's document. */
+    DataTable2 document;
+
+    /** The data table of the view's state. */
+    DataTable2 view;
+
+    /** The lines of the view's text report. */
+    final List<Object> lines = new ArrayList<Object>();
+
+    /** The table model that the transfers read. */
+    ViewTableModel tableModel;
+
+    /** The list that shows the view's rows, where there is one. */
+    JList list;
+
+    /** The panels painted over and beside the table; repainted with it. */
+    JComponent overlay;
+    JComponent panel;
+    JComponent legendPanel;
+    JComponent titlePanel;
+    JComponent toolbarPanel;
+    JComponent infoPanel;
+
+    /** The component that row menus are shown on. */
+    Component rowsComponent;
+
+    /** The view that is highlighted with this one's selection. */
+    JComponent linkedView;
+
+    /** The listener of the view's menu items. */
+    ActionListener menuActionListener;
+
+    /** The timer that refreshes the view while it has a selection. */
+    Timer timer;
+
+    /** The renderer that the hover popup paints with. */
+    TableCellRenderer cellRenderer;
+
+    /** The selection models of the column headers, columns and rows. */
+    ListSelectionModel headerSelectionModel;
+    ListSelectionModel columnSelectionModel;
+    ListSelectionModel rowSelectionModel;
+
+    /** The keeper of the view's column order, sort and visibility. */
+    FilterRefresher refresher;
+
+    /** The key that the view's settings, filters and preferences are stored under. */
+    Key2 key;
+
+    int selectedRow = -1;
+
+    boolean menuShown;
+
+    boolean trackRanges;
+
+    boolean valueAdjusting;
+
+    boolean selecting;
+
+    boolean hasRun;
+
+    boolean selectionEnabled = true;
+
+    boolean shadeEnabled;
+
+    /** Whether the view's data is locked against edits. */
+    boolean locked;
+
+    /** Whether the rows are shown without their groups. */
+    boolean flatMode = true;
+
+    /** Whether the last column is drawn emphasized (without its right border). */
+    boolean emphasized;
+
+    /** Whether highlighted cells show their values. */
+    boolean cellValueVisible = true;
+
+    /** Whether the operations of the view's menu are on by default. */
+    boolean operationsToggleDefault;
+
+    /** How far the cells are scaled across and down (0 where they are not). */
+    double horizontalScale;
+    double verticalScale;
+
+    /** How strongly selected cells are shaded (0 to 1). */
+    double selectionStrength = 1.0;
+
+    /** The step of the group rows' fade, 0 where none is running. */
+    int animationPhase;
+
+    private int hoverColumn = -1;
+
+    private Point pointer;
+
+    /** Whether the view is loading its values. */
+    boolean busy;
+
+    protected ActionTarget() {
+        super();
+        this.headerSelectionModel = new javax.swing.DefaultListSelectionModel();
+        this.columnSelectionModel = getColumnModel().getSelectionModel();
+        this.rowSelectionModel = getSelectionModel();
+        this.tableModel = new ViewTableModel(this);
+        setModel(this.tableModel);
+        this.cellRenderer = getDefaultRenderer(Object.class);
+    }
+
+    /** The data table that the view shows. */
+    public abstract DataTable2 getTable();
+
+    /** True where the view's data may not be edited. */
+    protected abstract boolean isReadOnly();
+
+    /** Makes the source of the view's column descriptors. */
+    protected abstract DescriptorSource createModel();
+
+    public static int getState() {
+        return state;
+    }
+
+    public static int getMode() {
+        return state;
+    }
+
+    public static int getEditFlag() {
+        return state;
+    }
+
+    public static int getFlowState() {
+        return state;
+    }
+
+    public static int getGuard() {
+        return state;
+    }
+
+    public static int getAnimationMode() {
+        return state;
+    }
+
+    public static int getLayoutMode() {
+        return state;
+    }
+
+    public static int getFlag() {
+        return state;
+    }
+
+    public static int getFlags() {
+        return state;
+    }
+
+    public static int getPendingFlags() {
+        return state;
+    }
+
+    public static int getLevel() {
+        return state;
+    }
+
+    public static int getLayoutFlagA() {
+        return state;
+    }
+
+    public static void setLayoutCounter(int counter) {
+        state = counter;
+    }
+
+    public static int getNestingFlagB() {
+        return state;
+    }
+
+    public static int computeFlags() {
+        return state;
+    }
+
+    public static int keepAlive() {
+        return state;
+    }
+
+    public static int getCurrentMode() {
+        return state;
+    }
+
+    public static int currentIndex() {
+        return state;
+    }
+
+    public static int loopFlag() {
+        return state;
+    }
+
+    public static int loopGuard() {
+        return state;
+    }
+
+    public static int exitFlag() {
+        return state;
+    }
+
+    public static int renderFlag() {
+        return state;
+    }
+
+    public static int getPaintState() {
+        return state;
+    }
+
+    public static int getCode() {
+        return state;
+    }
+
+    public static int nextId() {
+        return state;
+    }
+
+    /** Grows {@code r} by {@code margin} pixels on each side. */
+    public static void adjustForMode(Rectangle r, int margin) {
+        r.grow(margin, margin);
+    }
+
+    public DataTable2 getDataTable() {
+        return table;
+    }
+
+    public DataTable2 getContext() {
+        return context != null ? context : table;
+    }
+
+    public DataTable2 getViewContext() {
+        return getContext();
+    }
+
+    public DataTable2 getResultContext() {
+        return dataTable != null ? dataTable : table;
+    }
+
+    public DataTable2 getDataContext() {
+        return getContext();
+    }
+
+    public Key2 getKey() {
+        return key;
+    }
+
+    public Key2 getViewKey() {
+        return key;
+    }
+
+    public Key2 getViewSpec() {
+        return key;
+    }
+
+    public Key2 getFilterKey() {
+        return key;
+    }
+
+    public Key2 getActiveGroups() {
+        return key;
+    }
+
+    public boolean isEditable() {
+        return !isReadOnly() && !isLocked();
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public JTableHeader getHeader() {
+        return getTableHeader();
+    }
+
+    public JScrollPane getScrollPane() {
+        return (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, this);
+    }
+
+    public Color getTextColor() {
+        return getForeground();
+    }
+
+    public Color getForegroundColor() {
+        return getForeground();
+    }
+
+    public Color getDefaultForeground() {
+        return getForeground();
+    }
+
+    public Color getLineColor() {
+        return getGridColor();
+    }
+
+    public Color getRowBackground() {
+        return getBackground();
+    }
+
+    public Color getAccentColor() {
+        return getSelectionBackground();
+    }
+
+    public Paint getBackgroundPaint() {
+        return getBackground();
+    }
+
+    public int getCellPadding() {
+        return getIntercellSpacing().width;
+    }
+
+    public Point getPointer() {
+        return pointer;
+    }
+
+    @Override
+    protected void processMouseMotionEvent(MouseEvent e) {
+        pointer = e.getID() == MouseEvent.MOUSE_EXITED ? null : e.getPoint();
+        super.processMouseMotionEvent(e);
+    }
+
+    @Override
+    protected void processMouseEvent(MouseEvent e) {
+        if (e.getID() == MouseEvent.MOUSE_EXITED) {
+            pointer = null;
+        }
+        super.processMouseEvent(e);
+    }
+
+    public boolean isPointerOver(int x, int y) {
+        return getVisibleRect().contains(x, y);
+    }
+
+    /** The bounds of the cell in model column {@code column} and row {@code row}. */
+    public Rectangle cellRectAt(int column, int row, boolean includeSpacing) {
+        return getCellRect(row, convertColumnIndexToView(column), includeSpacing);
+    }
+
+    /** The bounds of the cell in model column {@code column} and row {@code row}. */
+    public Rectangle cellRect(int column, int row, boolean includeSpacing) {
+        return cellRectAt(column, row, includeSpacing);
+    }
+
+    public boolean isValidCell(int column, int row) {
+        return row >= 0 && row < getRowCount() && convertColumnIndexToView(column) >= 0;
+    }
+
+    public boolean isEditingCell(int column, int row, int editingColumn, int editingRow) {
+        return isEditing() && column == editingColumn && row == editingRow;
+    }
+
+    public int getEditingModelColumn() {
+        return getEditingColumn() < 0 ? -1 : convertColumnIndexToModel(getEditingColumn());
+    }
+
+    public Component getActiveEditor() {
+        return getEditorComponent();
+    }
+
+    /** The component that {@code renderer} gives for the cell in model column {@code column} and row {@code row}. */
+    public Component getRendererComponent(TableCellRenderer renderer, int column, int row) {
+        final int viewColumn = convertColumnIndexToView(column);
+        return prepareRenderer(renderer, row, viewColumn);
+    }
+
+    public int getSelectedIndex() {
+        return getSelectedRow();
+    }
+
+    public int getSelectedColumnIndex() {
+        return getSelectedColumn() < 0 ? -1 : convertColumnIndexToModel(getSelectedColumn());
+    }
+
+    public int getFocusedIndex() {
+        return getSelectionModel().getLeadSelectionIndex();
+    }
+
+    public boolean coversAllColumns(int[] columns) {
+        return columns.length == getColumnCount();
+    }
+
+    public boolean hasSelection() {
+        return getSelectedRowCount() > 0;
+    }
+
+    public boolean hasActiveSelection() {
+        return hasSelection() && !valueAdjusting;
+    }
+
+    /** The selected rows. */
+    public BitSet getSelection() {
+        final BitSet rows = new BitSet(getRowCount());
+        for (int row : getSelectedRows()) {
+            rows.set(row);
+        }
+        return rows;
+    }
+
+    /** Selects the rows in {@code rows}. */
+    public void restoreSelection(BitSet rows) {
+        clearSelection();
+        if (rows == null) {
+            return;
+        }
+        for (int row = rows.nextSetBit(0); row >= 0 && row < getRowCount(); row = rows.nextSetBit(row + 1)) {
+            addRowSelectionInterval(row, row);
+        }
+    }
+
+    public void setSelection(IntSet rows) {
+        clearSelection();
+        for (int row = 0; row < getRowCount(); row++) {
+            if (rows.contains(row)) {
+                addRowSelectionInterval(row, row);
+            }
+        }
+    }
+
+    public void select(BitSet rows) {
+        restoreSelection(rows);
+    }
+
+    public void selectCell(int column, int row) {
+        selectCells(column, column, row, row);
+    }
+
+    public void selectCells(int fromColumn, int toColumn, int fromRow, int toRow) {
+        setColumnSelectionInterval(fromColumn, toColumn);
+        setRowSelectionInterval(fromRow, toRow);
+    }
+
+    public void selectRange(int fromColumn, int toColumn, int fromRow, int toRow) {
+        selectCells(fromColumn, toColumn, fromRow, toRow);
+    }
+
+    /** Selects the row at height {@code y} and keeps it as the row that row menus act on. */
+    public void selectRowAt(int y) {
+        selectedRow = rowAtPoint(new Point(0, y));
+        if (selectedRow >= 0) {
+            setRowSelectionInterval(selectedRow, selectedRow);
+        }
+    }
+
+    public void resetSelection() {
+        clearSelection();
+        selectedRow = -1;
+    }
+
+    /** The bounds of the rows {@code first} to {@code last}. */
+    public Rectangle getRangeBounds(int first, int last) {
+        final Rectangle bounds = getCellRect(first, 0, true);
+        bounds.add(getCellRect(last, Math.max(0, getColumnCount() - 1), true));
+        bounds.x = 0;
+        bounds.width = getWidth();
+        return bounds;
+    }
+
+    /** Repaints the selected rows once the selection has settled. */
+    public void applySelection() {
+        repaint();
+    }
+
+    public void setHoverColumn(int column) {
+        if (hoverColumn != column) {
+            hoverColumn = column;
+            getTableHeader().repaint();
+        }
+    }
+
+    /** Scrolls the view by {@code dx}, {@code dy} pixels. */
+    public void scroll(int dx, int dy) {
+        final Rectangle r = getVisibleRect();
+        r.translate(dx, dy);
+        scrollRectToVisible(r);
+    }
+
+    /** The view's command: starts editing the selected cell. */
+    public void executeCommand() {
+        final int row = getSelectedRow();
+        final int column = getSelectedColumn();
+        if (row >= 0 && column >= 0 && editCellAt(row, column)) {
+            final Component editor = getEditorComponent();
+            if (editor != null) {
+                editor.requestFocusInWindow();
+            }
+        }
+    }
+
+    public void performAction() {
+        executeCommand();
+    }
+
+    public void perform() {
+        executeCommand();
+    }
+
+    /** Runs the view again: reloads it from its data. */
+    public void run() {
+        refresh();
+    }
+
+    /** Reloads the table's rows and columns from its data. */
+    public void refresh() {
+        refresh(true, true);
+    }
+
+    public void refresh(boolean rows, boolean columns) {
+        if (columns) {
+            tableModel.fireTableStructureChanged();
+        } else if (rows) {
+            tableModel.fireTableDataChanged();
+        }
+        refreshView();
+    }
+
+    public void refreshAll() {
+        refresh(true, true);
+    }
+
+    public void refreshView() {
+        revalidate();
+        repaint();
+        if (getTableHeader() != null) {
+            getTableHeader().repaint();
+        }
+    }
+
+    public void refreshLayout() {
+        revalidate();
+        repaint();
+    }
+
+    public void refreshItems() {
+        refresh(true, false);
+    }
+
+    /** Reads the cell values again in the background (see {@link ViewTableModel#getRowMap()}). */
+    public void prepareValuesAsync() {
+        hasRun = true;
+        com.quarelia.util.EdtUtil.invokeLater2(new ViewRefreshTask(this));
+    }
+
+    public void resetState() {
+        resetSelection();
+        refreshLayout();
+    }
+
+    public void dismissEditing() {
+        if (isEditing() && !getCellEditor().stopCellEditing()) {
+            getCellEditor().cancelCellEditing();
+        }
+    }
+
+    public void releaseEditingListener() {
+        final Container parent = getParent();
+        if (parent != null) {
+            parent.repaint();
+        }
+    }
+
+    public boolean supportsSortKeys() {
+        return !isReadOnly();
+    }
+
+    public boolean supportsGrouping() {
+        return table != null;
+    }
+
+    public boolean supportsStatistics() {
+        return table != null;
+    }
+
+    public boolean getOperationsToggleDefault() {
+        return operationsToggleDefault;
+    }
+
+    public boolean hasRightBorder() {
+        return getShowVerticalLines();
+    }
+
+    public boolean hasSort() {
+        return getRowSorter() != null && !getRowSorter().getSortKeys().isEmpty();
+    }
+
+    public boolean isColumnHidden(int column) {
+        return convertColumnIndexToView(column) < 0;
+    }
+
+    public boolean isCellVisible(DataTable2 source, int column) {
+        return !isColumnHidden(column);
+    }
+
+    public boolean isCellValueVisible() {
+        return cellValueVisible;
+    }
+
+    public boolean isFlatMode() {
+        return flatMode;
+    }
+
+    public boolean isEmphasized() {
+        return emphasized;
+    }
+
+    public boolean isLinkEnabled() {
+        return linkedView != null;
+    }
+
+    public boolean isHighlightEnabled() {
+        return hoverColumn >= 0;
+    }
+
+    public boolean isAutoSize() {
+        return getAutoResizeMode() != AUTO_RESIZE_OFF;
+    }
+
+    public boolean isBoldHeader() {
+        return getTableHeader() != null && getTableHeader().getFont().isBold();
+    }
+
+    public boolean isWrapEnabled() {
+        return getLineCount() > 1;
+    }
+
+    public boolean isWrapAllowed() {
+        return getAutoResizeMode() != AUTO_RESIZE_OFF;
+    }
+
+    /** The lines of text a row is high. */
+    public int getLineCount() {
+        final int lineHeight = getFontMetrics(getFont()).getHeight();
+        return lineHeight <= 0 ? 1 : Math.max(1, getRowHeight() / lineHeight);
+    }
+
+    public double getHorizontalScale() {
+        return horizontalScale;
+    }
+
+    public double getVerticalScale() {
+        return verticalScale;
+    }
+
+    public double getSelectionStrength() {
+        return selectionStrength;
+    }
+
+    public int getAnimationPhase() {
+        return animationPhase;
+    }
+}
