@@ -3,7 +3,7 @@ package com.quarelia;
 /**
  * A boolean setting (an on/off option) that menus show as a check box: its key, title and hint, whether it is an
  * advanced one, whether its entry is visible and selectable, and its default state. The value is kept in the
- * key-value store under the setting's key once committed.
+ * key-value store under its lookup key (the setting's key by default) once committed.
  */
 public class AbstractNode2<T> extends Setting<AbstractNode2<T>>
 {
@@ -104,6 +104,18 @@ public class AbstractNode2<T> extends Setting<AbstractNode2<T>>
         return getTitle();
     }
 
+    /** The text that the entry shows (its label, unless a subclass words it otherwise). */
+    public String getMessageText()
+    {
+        return getLabel();
+    }
+
+    /** The key that the value is stored under in the key-value store: the setting's key by default. */
+    public String getLookupKey()
+    {
+        return key;
+    }
+
     /** Whether the check box shows the opposite of the value. */
     public boolean isInverted()
     {
@@ -125,7 +137,7 @@ public class AbstractNode2<T> extends Setting<AbstractNode2<T>>
         }
         if (value == null)
         {
-            value = Boolean.valueOf(KeyValueStore.getValueWithProperty(key, String.valueOf(defaultValue)));
+            value = Boolean.valueOf(KeyValueStore.getValueWithProperty(getLookupKey(), String.valueOf(defaultValue)));
         }
         return value;
     }
@@ -170,7 +182,7 @@ public class AbstractNode2<T> extends Setting<AbstractNode2<T>>
     /** The action of a commit: the value goes to the store and the listeners hear of it. */
     protected void performAction()
     {
-        KeyValueStore.putValue(key, String.valueOf(getValue()));
+        KeyValueStore.putValue(getLookupKey(), String.valueOf(getValue()));
         notifyChanged();
     }
 }

@@ -6,7 +6,7 @@ import com.quarelia.util.TaskNode;
 import com.quarelia.util.res.Resource;
 import com.quarelia.pub.ResourceHandle;
 
-public abstract class AbstractResourceHandler implements Executable {
+public abstract class AbstractResourceHandler<C> implements Executable {
 
     private static final String[] STRINGS;
 
@@ -112,7 +112,7 @@ public abstract class AbstractResourceHandler implements Executable {
 
 
 
-    protected abstract void handleCommand(Command command, DataTable2 context, TaskNode parentTask, StreamSession session, ResourceHandle target) throws Exception;
+    protected abstract void handleCommand(C command, DataTable2 context, TaskNode parentTask, StreamSession session, ResourceHandle target) throws Exception;
 
 
 

@@ -25,7 +25,7 @@ public abstract class AbstractRowWriter implements ViewDataWriter, MessageCallba
   private final Semaphore writeSemaphore;
   protected final AtomicLong rowCount;
   protected List<RequestContext> columns;
-  protected final DataSession session;
+  protected final CacheRequest session;
   protected final boolean validateMetas; // whether to check the columns against field metas already set on the session
   private static final String[] STRINGS;
 
@@ -90,7 +90,7 @@ public abstract class AbstractRowWriter implements ViewDataWriter, MessageCallba
     LOG = LoggingSetup.getLogger(STRINGS[0]);
   }
 
-  protected AbstractRowWriter(DataSession s, long batchSize, boolean validateMetas) {
+  protected AbstractRowWriter(CacheRequest s, long batchSize, boolean validateMetas) {
     this.state = Renderer2.NEW;
     this.lock = new Object();
     this.writeSemaphore = new Semaphore(1);
@@ -333,7 +333,7 @@ public abstract class AbstractRowWriter implements ViewDataWriter, MessageCallba
   }
 
   @Override
-  public DataSession getModel() {
+  public CacheRequest getModel() {
     return this.session;
   }
 }

@@ -125,7 +125,7 @@ public abstract class AbstractStreamSource<T extends RequestContext> extends Abs
 
 	@Override
 	protected final void startRead() throws IOException {
-		getHandle().attach(openInputStream());
+		getHandle().writeFromStream(openInputStream());
 	}
 	@Override
 	protected void endRead() throws IOException {
@@ -152,7 +152,7 @@ public abstract class AbstractStreamSource<T extends RequestContext> extends Abs
 
 	@Override
 	protected void startWrite() throws IOException {
-		getHandle().attach(openOutputStream());
+		getHandle().writeTo(openOutputStream());
 	}
 	@Override
 	protected void endWrite() throws IOException {

@@ -271,13 +271,13 @@ public abstract class AbstractVariable implements TypeTokens, RenderableSource {
 
 
     @Override
-    public NamedKey getPrimaryView() {
+    public CaseInsensitiveName getPrimaryView() {
         return getRenderable();
     }
 
 
     @Override
-    public KeyScope getSecondaryView() {
+    public ValueOwner getSecondaryView() {
         return getPrimaryView().getSecondaryView();
     }
 

@@ -55,6 +55,34 @@ public class ActionRecord
         this.mouseY = value;
     }
 
+    /**
+     * A new, unplayed record of the same action as this one (its type, details and place); the recorder sets its
+     * time, offset and component.
+     */
+    public ActionRecord newRecord()
+    {
+        ActionRecord record = new ActionRecord();
+        record.type = type;
+        record.time = time;
+        record.offset = offset;
+        record.component = component;
+        record.propertyName = propertyName;
+        record.value = value;
+        record.modifiers = modifiers;
+        record.button = button;
+        record.clickCount = clickCount;
+        record.locationWithinComponent = locationWithinComponent;
+        record.dragEndComponent = dragEndComponent;
+        record.dragX = dragX;
+        record.dragY = dragY;
+        record.dragDuration = dragDuration;
+        record.resizeWidth = resizeWidth;
+        record.resizeHeight = resizeHeight;
+        record.mouseX = mouseX;
+        record.mouseY = mouseY;
+        return record;
+    }
+
     /** Drops an offset that can't be played (a negative one): the action follows the one before at once. */
     public void resetOffset(String reason)
     {

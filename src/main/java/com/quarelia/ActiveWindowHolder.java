@@ -8,7 +8,11 @@ import java.awt.Point;
 import java.awt.PointerInfo;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -29,6 +33,9 @@ public class ActiveWindowHolder
 
     /** How often (milliseconds) the pointer's place is checked when no mouse event comes. */
     private static final int CHECK_PERIOD = 250;
+
+    /** Runs layout work on the event thread once the pointer's place has been checked again (see {@link Limit}). */
+    public final Limit mediumLimit = new Limit(CHECK_PERIOD);
 
     private volatile ModifiedTarget target;
     private int modifiers;
@@ -117,5 +124,53 @@ public class ActiveWindowHolder
             return;
         target = t;
         listeners.fireStateChanged();
+    }
+
+    /**
+     * Runs scheduled tasks on the event thread, together, once its delay has passed since the first of them was
+     * scheduled; a task scheduled again while it waits runs once.
+     */
+    public static final class Limit implements ActionListener
+    {
+        private final Set<Runnable> pending = new LinkedHashSet<Runnable>();
+        private final Timer timer;
+
+        Limit(int delay)
+        {
+            timer = new Timer(delay, this);
+            timer.setRepeats(false);
+        }
+
+        /** Schedules the task; where now is true it runs at once on the event thread instead of waiting. */
+        public void schedule(Runnable task, boolean now)
+        {
+            if (now) {
+                SwingUtilities.invokeLater(task);
+                return;
+            }
+            synchronized (pending) {
+                pending.add(task);
+            }
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run()
+                {
+                    if (!timer.isRunning())
+                        timer.start();
+                }
+            });
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent e)
+        {
+            Runnable[] tasks;
+            synchronized (pending) {
+                tasks = pending.toArray(new Runnable[pending.size()]);
+                pending.clear();
+            }
+            for (Runnable task : tasks)
+                task.run();
+        }
     }
 }

@@ -5,9 +5,9 @@ import java.util.List;
 class BatchRowWriter extends RecordSaver {
 
   final long batchSize;
-  final DataView source;
+  final CacheStorageEngine source;
 
-  BatchRowWriter(DataView dv, DataView session, DataSession session1, boolean validate, long batchSize) {
+  BatchRowWriter(CacheStorageEngine dv, CacheStorageEngine session, CacheRequest session1, boolean validate, long batchSize) {
     super(session, session1, validate);
     this.source = dv;
     this.batchSize = batchSize;

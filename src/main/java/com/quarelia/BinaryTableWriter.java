@@ -14,7 +14,7 @@ import com.quarelia.util.TypeTokens;
 /**
  * Writes tables in a binary format
  */
-public final class BinaryTableWriter extends AbstractResourceHandler implements TypeTokens {
+public final class BinaryTableWriter extends AbstractResourceHandler<ImportOptions> implements TypeTokens {
 	private final boolean compress;
 	private final boolean trusted;
 	

@@ -1,5 +1,6 @@
 package com.quarelia;
 
+import com.quarelia.util.FormatSettings;
 import com.quarelia.util.res.DataFingerprint;
 
 /**
@@ -90,6 +91,18 @@ public class CacheRequest implements Comparable<CacheRequest>
         return key.getStorageRefId();
     }
 
+    /** The data engine that holds the entry's table (the owner's location, as a sync item names it). */
+    public String getOwnerLocation()
+    {
+        return key.getLocation();
+    }
+
+    /** The regional settings of the entry's data. */
+    public FormatSettings getOwnerInfo()
+    {
+        return key.getInfo();
+    }
+
     public String getBlockGuid()
     {
         return dataGuid;
@@ -103,6 +116,12 @@ public class CacheRequest implements Comparable<CacheRequest>
     public ReadingMeta getReadingMeta()
     {
         return readingMeta;
+    }
+
+    /** Keeps the field metas that the entry's data was written with. */
+    public void setReadingMeta(ReadingMeta readingMeta)
+    {
+        this.readingMeta = readingMeta;
     }
 
     public String getRawBlockGuid()
@@ -144,6 +163,12 @@ public class CacheRequest implements Comparable<CacheRequest>
     public int compareTo(CacheRequest other)
     {
         return key.compareTo(other.key);
+    }
+
+    /** The entry for the log: its key, data and dates. */
+    public String describe()
+    {
+        return key.getDescription() + ", data " + dataGuid + ", modified " + lastDateModified + ", last query " + clientLastQueryDate;
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.quarelia;
 import java.util.Comparator;
 import java.util.Objects;
 
+import com.quarelia.util.FormatSettings;
+
 /**
  * The key of a stored block in the local block storage: the table id and name, the block type,
  * the data it holds, how to read it, and the storage it lives in.
@@ -17,8 +19,16 @@ public class CacheRequestKey implements Comparable<CacheRequestKey>
     private final String dataGuid;
     private final ReadingMeta readOptions;
     private final String storageRefId;
+    private final String location;
+    private final FormatSettings info;
 
     public CacheRequestKey(String tableId, String name, BlockType2 type, String dataGuid, ReadingMeta readOptions, String storageRefId)
+    {
+        this(tableId, name, type, dataGuid, readOptions, storageRefId, null, null);
+    }
+
+    private CacheRequestKey(String tableId, String name, BlockType2 type, String dataGuid, ReadingMeta readOptions, String storageRefId,
+        String location, FormatSettings info)
     {
         this.tableId = tableId;
         this.name = name;
@@ -26,11 +36,15 @@ public class CacheRequestKey implements Comparable<CacheRequestKey>
         this.dataGuid = dataGuid;
         this.readOptions = readOptions;
         this.storageRefId = storageRefId;
+        this.location = location;
+        this.info = info;
     }
 
+    /** The key of a stored table, with the data engine that holds it and its regional settings. */
     public CacheRequestKey(LocalStorageTable table)
     {
-        this(table.uuid, table.displayName, table.type, table.dataGuid, table.readingMeta, table.storageRefId);
+        this(table.uuid, table.displayName, table.type, table.dataGuid, table.readingMeta, table.storageRefId, table.dataEngineName,
+            table.getRegionalInfo());
     }
 
     public String getTableId()
@@ -61,6 +75,18 @@ public class CacheRequestKey implements Comparable<CacheRequestKey>
     public String getStorageRefId()
     {
         return storageRefId;
+    }
+
+    /** The data engine that holds the block, where known. */
+    public String getLocation()
+    {
+        return location;
+    }
+
+    /** The regional settings of the block's data: the system's where the entry names none. */
+    public FormatSettings getInfo()
+    {
+        return info != null ? info : FormatSettings.system();
     }
 
     public String getDescription()

@@ -44,6 +44,11 @@ public class CollapsiblePanel extends JPanel
 	public final StyledComponent titleLabel = new StyledComponent(false);
 	
 	/**
+	 * Caption label displayed below the title on panel header.
+	 */
+	protected final StyledComponent caption = new StyledComponent(false);
+	
+	/**
 	 * Link associated with label.
 	 */
 	private final StyledButton linkLabel = new StyledButton();
@@ -109,6 +114,7 @@ public class CollapsiblePanel extends JPanel
 		
 		this.titleLabel.setOpaque(false);
 		this.titleLabel.setText(title);
+		this.caption.setOpaque(false);
 
 		Accessibility.tagComponent(this, title);
 		
@@ -138,6 +144,7 @@ public class CollapsiblePanel extends JPanel
 		// Header panel - add text label.
 		headerPanel.add(linkLabel, labels[1]);
 		headerPanel.add(titleLabel, labels[0]);
+		headerPanel.add(caption, BorderLayout.SOUTH);
 		add(headerPanel);
 		add(contentPanel);
 		contentPanel.add(content);
@@ -160,6 +167,21 @@ public class CollapsiblePanel extends JPanel
 	
 	public Animator2 getPanelState() {
 		return panelState;
+	}
+	
+	/**
+	 * Sets the title displayed on panel header.
+	 */
+	public void setTitle(String title) {
+		titleLabel.setText(title);
+	}
+	
+	/**
+	 * Sets the font size of the panel header, scaled as in {@link StyleBase#setFontSize(float)}.
+	 */
+	public void setFontSize(float size) {
+		titleLabel.setFontSize(size);
+		caption.setFontSize(size);
 	}
 
 	/**

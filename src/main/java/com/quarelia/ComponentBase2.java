@@ -69,7 +69,7 @@ public abstract class ComponentBase2<T extends ScaledTextArea> extends AbstractC
 			final Font font,
 			final Color color
 			) {
-		final AppContext2 failed = window.failed;
+		final AppContext2 failed = window.host;
 		final SessionView host = window.getSession();
 		return new StyledPopupFactory(
 				creator,

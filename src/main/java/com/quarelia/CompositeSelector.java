@@ -109,7 +109,7 @@ class CompositeSelector extends ItemSet {
   }
   
   @Override
-  public boolean matchesAny(NodeRef pathIn) {
+  public boolean matchesAny(Node pathIn) {
     int i = Matcher2.defaultInitState();
     Property items[] = items2;
     int j = items.length;

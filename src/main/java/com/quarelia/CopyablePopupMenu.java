@@ -32,6 +32,11 @@ public class CopyablePopupMenu extends ChoiceMenuButton<ImageFileChooser> implem
 		}
 	}
 	
+	/** Builds the menu once the subclass holds what its key is looked up by (see {@link #getKey()}). */
+	public void initialize() {
+		rebuildMenu();
+	}
+	
 	public String copyToClipboard() {
 		Snapshot image = null;
 		try {

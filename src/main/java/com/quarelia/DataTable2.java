@@ -1083,6 +1083,11 @@ public abstract class DataTable2 extends Context2 implements PanelSource {
 		return (name == null ? getClass().getSimpleName() : name) + " " + getFieldNames();
 	}
 
+	/** The text that describes the table; a view describes itself in the terms of the table it shows. */
+	public String describe() {
+		return getDescription();
+	}
+
 	/**
 	 * The details of the base table, shared by all its views.
 	 */

@@ -13,6 +13,7 @@ import com.quarelia.bean.NullResultPolicy;
 import com.quarelia.bean.TypeInfo;
 import com.quarelia.bean.restapi.ColumnSpec;
 import com.quarelia.bean.restapi.DateConverter;
+import com.quarelia.bean.restapi.FieldType2;
 import com.quarelia.bean.restapi.Requirement;
 import com.quarelia.bean.restapi.RestRequirementOptions;
 import com.quarelia.bean.restapi.ValidatingRestException;
@@ -26,7 +27,7 @@ public class DateParamValue extends ParameterValue<Date> {
 
     @ColumnSpec(label = "Current/default value",
             hint = "The value of the parameter and in templates it's the default value",
-            type = DataType.DATE_TIME,
+            type = FieldType2.DATE_TIME,
     requirementOptions = @RestRequirementOptions(requirement = Requirement.OPTIONAL))
     public Date value;
 

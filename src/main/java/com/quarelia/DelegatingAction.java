@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 class DelegatingAction extends AbstractAction {
 
-    final EditableField owner;
+    final ActionTarget owner;
 
-    DelegatingAction(EditableField owner) {
+    DelegatingAction(ActionTarget owner) {
         super();
         this.owner = owner;
     }

@@ -7,6 +7,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.event.MouseMotionListener;
+import com.quarelia.util.Alignment;
 import com.quarelia.util.ColorUtil;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.Errors;
@@ -362,7 +363,7 @@ class DoubleRangeSlider
     {
       if(factory.checkBox != null) 
       {
-        factory.checkBox.setAppearance(Alignment.activeStyle,
+        factory.checkBox.setIcons(Alignment.activeStyle,
                          Alignment.activeStyle,
                          true, // Enabled
                          !factory.hasListener);
@@ -372,7 +373,7 @@ class DoubleRangeSlider
     {
       if(factory.checkBox != null) 
       {
-        factory.checkBox.setAppearance(ColorStyle.secondaryStyle,
+        factory.checkBox.setIcons(ColorStyle.secondaryStyle,
                          Alignment.inactiveStyle,
                          false, // Disabled
                          !factory.hasListener);

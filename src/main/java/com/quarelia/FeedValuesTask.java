@@ -8,19 +8,19 @@ import com.quarelia.util.VoidTask;
 
 class FeedValuesTask extends VoidTask<ValueException> {
 
-          final FeedConfig meta;
+          final FeedValuesAction meta;
 
-          final DataTable model;
+          final DataTable2 model;
 
-          final DataView context;
+          final ChangeSet context;
 
           final int rowIndex;
 
-          final DataTable target;
+          final DataTable2 target;
 
           final Component component;
 
-          FeedValuesTask(FeedConfig meta, DataTable model, DataView context, int rowIndex, DataTable target, Component component) {
+          FeedValuesTask(FeedValuesAction meta, DataTable2 model, ChangeSet context, int rowIndex, DataTable2 target, Component component) {
             super();
             this.meta = meta;
             this.model = model;

@@ -1,7 +1,10 @@
 package com.quarelia;
 
 import java.util.Locale;
+import java.util.function.Consumer;
 import java.util.function.Function;
+
+import com.quarelia.util.ThrowingConsumer;
 
 /**
  * An open project as the item registries hand it out: a session on the project's state (ProjectSession).
@@ -28,6 +31,76 @@ public abstract class Project extends ProjectModel implements ConnectionContext 
 	 */
 	public <T, E extends Exception> T callWithModel(com.quarelia.util.ThrowingFunction<ProjectModel3, T, E> function) throws E {
 		return runChecked(() -> function.apply(read(model -> model)));
+	}
+
+	/** As {@link #readModel}: the value the function reads from the model. */
+	public <T> T queryModel(Function<ProjectModel3, T> function) {
+		return readModel(function);
+	}
+
+	/** As {@link #readModel}, for the settings held in the model (its server options). */
+	public <T> T readConfig(Function<ProjectModel3, T> function) {
+		return readModel(function);
+	}
+
+	/** As {@link #readModel}: the value the function reads from the model. */
+	public <T> T withProjectModel(Function<ProjectModel3, T> function) {
+		return readModel(function);
+	}
+
+	/** Changes the model with the consumer, under the project's update lock (as {@link #withProject}). */
+	public void withProjectModel(Consumer<ProjectModel3> consumer) {
+		withProject(consumer);
+	}
+
+	/** Changes the model with the consumer, under the project's update lock. */
+	public void runWithModel(Consumer<ProjectModel3> consumer) {
+		withProject(consumer);
+	}
+
+	/** Changes the settings held in the model (its server options), under the project's update lock. */
+	public void updateConfig(Consumer<ProjectModel3> consumer) {
+		withProject(consumer);
+	}
+
+	/** Applies the change to the model under the project's update lock. */
+	public void applyUpdate(ProjectModel3.Updater updater) {
+		withProject(updater::update);
+	}
+
+	/** Changes the model with the consumer, under the project's update lock. */
+	public void modify(Consumer<ProjectModel3> consumer) {
+		withProject(consumer);
+	}
+
+	/** Runs the function on the model under the project's update lock, and returns its value. */
+	@SuppressWarnings("unchecked")
+	public <T> T modify(Function<ProjectModel3, T> function) {
+		final Object[] result = new Object[1];
+		withProject(model -> result[0] = function.apply(model));
+		return (T) result[0];
+	}
+
+	/**
+	 * Changes the model with a step that may throw, under the project's update lock; the step's exception is
+	 * thrown on.
+	 */
+	@SuppressWarnings("unchecked")
+	public <E extends Exception> void updateModel(ThrowingConsumer<ProjectModel3, E> block) throws E {
+		final Exception[] failure = new Exception[1];
+		withProject(model -> {
+			try {
+				block.accept(model);
+			} catch (Exception e) {
+				failure[0] = e;
+			}
+		});
+		if (failure[0] instanceof RuntimeException) {
+			throw (RuntimeException) failure[0];
+		}
+		if (failure[0] != null) {
+			throw (E) failure[0];
+		}
 	}
 
 	/** The key of the project's entry in the project cache: the same as {@link #getProjectConfig()}. */

@@ -4,16 +4,16 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Stores a ChangeSet into a CacheStore without forwarding the data anywhere else.
+ * Stores a ChangeSet into the cache storage engine without forwarding the data anywhere else.
  */
-@DependsOn(CacheStore.class)
+@DependsOn(CacheStorageEngine.class)
 public class RecordSaver extends AbstractRowWriter {
 
-    CacheStore store;
+    CacheStorageEngine store;
 
     ChangeSetBuffer buffer2;
 
-	public RecordSaver(CacheStore store,CacheRequest session, boolean validateMetas) {
+	public RecordSaver(CacheStorageEngine store,CacheRequest session, boolean validateMetas) {
 		super(session,BatchBuffer.bytesFor(99999),validateMetas);
         this.store=store;
 		buffer2=new ChangeSetBuffer(session.getOwnerInfo()); 

@@ -149,7 +149,7 @@ public class SortableField extends AbstractVariable {
 
 	@Override
 	public String toString() {
-		NamedKey view = getPrimaryView();
+		CaseInsensitiveName view = getPrimaryView();
 
 		return strings151[1] + view;
 	}

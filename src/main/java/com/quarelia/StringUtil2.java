@@ -1,16 +1,36 @@
 package com.quarelia;
 
+import java.awt.Font;
 import java.util.concurrent.atomic.AtomicLong;
+
+import com.quarelia.pub.AppContext2;
 
 /**
  * Static helpers for the text that the parsers and editors take apart: defaults for missing text,
- * trimming, literal replacement, joining parts and generated ids.
+ * trimming, literal replacement, joining parts and generated ids; an instance is the parsing context of a
+ * text area (its table and completion factory) that the expression resolvers share.
  */
 public final class StringUtil2 {
 
 	private static final AtomicLong nextId = new AtomicLong();
 
-	private StringUtil2() {
+	/** The table that a text's expressions are parsed against (ExpressionResolver); null where there is none. */
+	public final DataTable2 dataTable;
+
+	/** Makes the completion results of the text that an editor gives back (ExpressionEditorPanel). */
+	public final CompletionResultFactory factory = new CompletionResultFactory();
+
+	/** The helper of a table's text area (ScaledTextArea.createLayoutHelper()). */
+	public StringUtil2(final DataTable2 dataTable) {
+		this.dataTable = dataTable;
+	}
+
+	/**
+	 * The helper of a document view (DocumentViewPanel.createLayoutHelper()): its expressions are parsed against the
+	 * table of the window that shows it; the display font plays no part in parsing.
+	 */
+	public StringUtil2(final Font font, final AppContext2 host) {
+		this.dataTable = host == null ? null : host.getDataTable();
 	}
 
 	/**

@@ -31,13 +31,13 @@ class TableSelectionHandler extends DataSelectionTable {
 
 	@Override
 	protected void onStateReset() {
-		owner.tabs.select(owner.rightData);
+		owner.tabs.selectPage(owner.rightData);
 	}
 
 	@Override
 	protected void onSelectionCleared() {
-		if (owner.tabs.getSelected() == owner.rightData) {
-			owner.tabs.select(owner.leftData);
+		if (owner.tabs.getSelectedPage() == owner.rightData) {
+			owner.tabs.selectPage(owner.leftData);
 		}
 	}
 }

@@ -87,6 +87,12 @@ public class TransformOperation extends ContextOperation<TransformOperation>
     _LEGACY_was27 = null;
   }
 
+  /** Binds the operation to the table of the given item (see initTransformation). */
+  public void bind( TransformSpec item )
+  {
+    initTransformation(item.load());
+  }
+
   @Override
   protected DataTable2 applyTo(DataTable2 sourceContext2, boolean alsoConvertColumnTransforms, boolean alsoConvertTableTransforms, TaskNode parentTask, Component ownerComponent, ActionMetadata action) throws OperationException
   {

@@ -114,7 +114,7 @@ public class ValueEditorPanel extends AbstractPanelComponent<ValueEditor> {
 
 	public ParameterDefinition getColumn() throws ValidationException {
 		String[] strings = DataSetItem.getStrings();
-		String name = getPath();
+		String name = getSelectedPath();
 
 		try {
 			ParameterDefinition newColumn;

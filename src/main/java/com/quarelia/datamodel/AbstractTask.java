@@ -155,7 +155,7 @@ public abstract class AbstractTask<OPTIONS extends BlockOptions> extends Abstrac
             }
 
             if (present) {
-                DataTable rows = this.sourceContext.fields.readRows(index, Position2.defaultOrigin());
+                DataTable rows = this.sourceContext.fields.readChunk(index, Position2.defaultOrigin());
                 this.context.getWriter().addEntry(AbstractTask.EMPTY_TEXT + ((NamedInput) items.get(index)).name, rows);
             }
 

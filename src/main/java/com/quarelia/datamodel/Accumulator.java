@@ -23,7 +23,7 @@ public abstract class Accumulator {
 	}
 	
 	public DenseMatrix2 getSum(){
-		return this.stats.getCovariance();
+		return this.stats.copyMatrix();
 	}
 	
 	protected void initResult(int size) {

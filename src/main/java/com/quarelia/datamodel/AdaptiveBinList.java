@@ -100,11 +100,11 @@ public class AdaptiveBinList extends SegmentList<CountingStatistic, BinGap> {
 		final int guardCode = CountingStatistic.getVersion();
 		final double value0 = bins.currentValue();
 
-		final RunningStats stats0 = bins.getChanges();
+		final RunningStats2 stats0 = bins.getChanges();
 		stats0.remove(bin.getRatio(value0));
 		stats0.add(computeScore(bin, value));
 
-		final RunningStats stats1 = bins.getChanges();
+		final RunningStats2 stats1 = bins.getChanges();
 		stats1.remove(node.lower().getRatio(value0));
 		stats1.remove(node.upper().getRatio(value0));
 		stats1.add(node.getRatio());

@@ -98,7 +98,7 @@ public class AnalysisTask extends AbstractReader<DecisionOptions> {
 		try {
 			return ImportResult.wrapWithOptions(
 					handler.process(
-							context.fields.openInput(0, position),
+							context.fields.readChunk(0, position),
 							position
 							) ,
 					DisplayValue.ofText(processor.getDescription()));

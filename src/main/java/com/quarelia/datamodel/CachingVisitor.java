@@ -14,7 +14,7 @@ public class CachingVisitor extends Accumulator {
 
 	private DenseMatrix2 getInfiniteValue() {
 		if (infiniteValue==null) {
-			infiniteValue = stats.valueAt(Double.POSITIVE_INFINITY);
+			infiniteValue = stats.replaceZeros(Double.POSITIVE_INFINITY);
 		}
 		return infiniteValue;
 	}

@@ -96,7 +96,7 @@ public class CategoryModel extends AbstractModelSource<PredictionOptions, ModelR
     private AbstractForest buildModelData(Reader2 reader, ColumnMap ordering, Grid limits, List<FormattedColumn> attributes, FormattedColumn targetAttribute, int targetCardinality, ListResultSource vanillaTemp, FormatSettings format) throws Exception {
         PredictionOptions options = this.context.getOptions2();
         ForestModel builder = new ForestModel(attributes, targetAttribute, targetCardinality, options.maximumNumberOfCategories, options.maximumNumberOfTargetClasses, options.useSyntheticFields, format);
-        RowCursor rowIterator = new RowCursor(reader.openFor(limits), Columns.INDEX, Columns.NAMES.getNames(), Collections.singletonList(options.targetField));
+        RowCursor rowIterator = new RowCursor(reader.open(limits), Columns.INDEX, Columns.NAMES.getNames(), Collections.singletonList(options.targetField));
         SelectedRowsTable chunk = rowIterator.nextPage();
         if(chunk != null) {
             do {

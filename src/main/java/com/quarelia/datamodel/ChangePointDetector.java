@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class ChangePointDetector extends BracketSearch {
 
-    private final RunningStats leftStats = new RunningStats();
+    private final RunningStats2 leftStats = new RunningStats2();
 
-	private final RunningStats rightStats = new RunningStats();
+	private final RunningStats2 rightStats = new RunningStats2();
     
     public ChangePointDetector(List<Number> p) {
         this(p.stream().mapToDouble(Number::doubleValue).toArray());
@@ -45,8 +45,8 @@ public class ChangePointDetector extends BracketSearch {
 		    
 		    double variance = (leftStats.getSumSquares() + rightStats.getSumSquares()) / values.length;
 
-		    GaussianDensity left = new GaussianDensity(leftStats.getMean(), variance);
-		    GaussianDensity right = new GaussianDensity(rightStats.getMean(), variance);
+		    NormalDistribution left = new NormalDistribution(leftStats.getMean(), Math.sqrt(variance));
+		    NormalDistribution right = new NormalDistribution(rightStats.getMean(), Math.sqrt(variance));
 		    
 		    double cost = 0;
 		    for (int j=0; j<=i; j++) {
@@ -62,7 +62,7 @@ public class ChangePointDetector extends BracketSearch {
     
     @Override
     boolean isBetter(int i, double cost) {        
-        return best==null || cost > best.value.doubleValue();
+        return best==null || cost > best.second.doubleValue();
     }
 
 }

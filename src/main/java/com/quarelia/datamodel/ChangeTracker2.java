@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 
 public class ChangeTracker2
 {
-  private final RunningStats changes = new RunningStats();
+  private final RunningStats2 changes = new RunningStats2();
   private final SortedBag<CountingStatistic> items = new SortedBag<CountingStatistic>((a, b) -> a.isPoint() && b.isPoint() ? 0 : (a.isPoint() ? 1 : (b.isPoint() ? -1 : Double.compare(a.getValue(), b.getValue()))));
 
   public ChangeTracker2()
@@ -52,7 +52,7 @@ public class ChangeTracker2
     return this.items.first().getValue();
   }
 
-  public RunningStats getChanges()
+  public RunningStats2 getChanges()
   {
     return this.changes.copy();
   }

@@ -42,7 +42,7 @@ public class CovarianceTask extends MatrixTask {
 		if (accumulator == null) {
 			accumulator = new RunningCovariance(rows.size());
 		}
-		accumulator.add(new DenseMatrix2(block, rows));
+		accumulator.setInput(new DenseMatrix2(block, rows));
 	}
 	
 	Double[][] toMatrix(DenseMatrix2 m) {

@@ -86,7 +86,7 @@ public class FeatureRowBuilder extends AbstractValueSource<List> {
         this.specs = configSpec;
         this.specsByKey = treeCopy.stream().collect(Collectors.toMap((t) -> t.getLabel(), (s) -> s));
 
-        this.indexer = scorer.getCount() > 0 ? new InterpolatedSeries(startTime, endTime, scorer) : null;
+        this.indexer = scorer.getIterations() > 0 ? new InterpolatedSeries(startTime, endTime, scorer) : null;
         this.scorer = scorer;
         this.strict = strict;
         this.threshold = threshold;

@@ -21,7 +21,7 @@ public class FieldFilterTask extends AbstractReader<CollapseValuesOptions> {
     @Override
     protected ImportResult read(final String name, final Position2 importContext, final TaskNode node) throws Exception {
         ArrayList selectedFields = null;
-        DataTable rows = this.sourceContext.fields.readRows(0, importContext);
+        DataTable rows = this.sourceContext.fields.readChunk(0, importContext);
 
         try {
             if (rows == null) {

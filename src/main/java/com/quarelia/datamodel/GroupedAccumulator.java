@@ -30,8 +30,8 @@ public class GroupedAccumulator extends Accumulator {
 		DenseMatrix2 withinCovariance = new DenseMatrix2(size,size);
 		DenseMatrix2 weights = new DenseMatrix2(size,size);
 		for(RunningCovariance c : groups.values()) {
-			if(c.getCount() > 1) {
-				weights.addInPlace(c.getCovariance().distanceL1(this.stats.getCovariance()).inverse().multiplyScalar(c.getCount()));
+			if(c.getIterations() > 1) {
+				weights.addInPlace(c.copyMatrix().distanceL1(this.stats.copyMatrix()).inverse().scale(c.getIterations()));
 				withinCovariance.addInPlace(c.getResiduals());
 			}
 		}

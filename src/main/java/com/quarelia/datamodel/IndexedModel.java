@@ -4,7 +4,7 @@ public class IndexedModel extends RunningTotal {
 
     public IndexedModel(Accumulator input, int count) {
         super(input);
-        if (0 < count && count <= input.getResult().getCount()) {
+        if (0 < count && count <= input.getResult().getRows()) {
             this.count = count;
             this.computeTotal();
         }

@@ -13,14 +13,14 @@ import com.quarelia.util.DateFormatCache;
 import com.quarelia.util.DiagnosticContext;
 import com.quarelia.util.ErrorReporter2;
 import com.quarelia.util.ErrorReporter3;
-import com.quarelia.util.GuardTracker;
 import com.quarelia.util.IndentingPrintStream;
 import com.quarelia.util.JobCancelledError;
 import com.quarelia.util.ManagedThread;
 import com.quarelia.util.Messages;
 import com.quarelia.util.ObjectUtil;
+import com.quarelia.util.ResourceTracker;
 import com.quarelia.util.ProcessInfo;
-import com.quarelia.util.RandomId;
+import com.quarelia.util.IdGenerator;
 import com.quarelia.util.Releasable;
 import com.quarelia.util.StackSampler;
 import com.quarelia.util.StackTraceDumps;
@@ -46,7 +46,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
 
     private void trace(String reason, String detail) {
         if (!traceEnabled) return;
-        System.err.println(DateFormatCache.timestamp() + strings[25] + TextUtil.fixedWidth(jobName, 40) + strings[28] + reason + strings[7] + detail + strings[21] + getKindName());
+        System.err.println(DateFormatCache.timestampFormat().format(new Date()) + strings[25] + TextUtil.fixedWidth(jobName, 40) + strings[28] + reason + strings[7] + detail + strings[21] + getKindName());
     }
 
     // Period of the heartbeat task
@@ -106,7 +106,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
     private final ItemInfo holder;
     private final Project project;
 
-    protected final com.quarelia.util.StringFormatter formatter;
+    protected final com.quarelia.util.FormatSettings formatter;
     protected final Locale locale;
 
     // Runs the heartbeat task
@@ -249,7 +249,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
         jobName = this.holder.getName().getProjectName();
         formatter = this.holder.getIcon();
         locale = project.getLocale();
-        displayName = RandomId.next().toString().substring(0, 5) + idCounter.incrementAndGet();
+        displayName = IdGenerator.next().toString().substring(0, 5) + idCounter.incrementAndGet();
         workflow = WorkflowCopier.copy(project.readModel(r -> r.workflow));
         workflowHash = workflow.hashCode();
     }
@@ -370,7 +370,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
             if (interruptibleThread != Thread.currentThread()) throw new IllegalStateException();
             interruptibleThread = null;
             if (profiler != null) {
-                profiler.stop();
+                profiler.unregister();
             }
         });
     }
@@ -424,7 +424,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
                     markInterruptible();
                 });
 
-                final GuardTracker tracker = GuardTracker.install(new GuardTracker());
+                final ResourceTracker tracker = ResourceTracker.setCurrent(new ResourceTracker());
                 try (Releasable r = ContextSupplierFactory.forLocale(locale)) {
                     execute();
                 } catch (JobCancelledError ex) {
@@ -433,7 +433,7 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
                 } finally {
                     // Stop accepting interrupts()
                     heartbeatTask.cancel();
-                    GuardTracker.install(tracker);
+                    ResourceTracker.setCurrent(tracker);
                     endProfiling();
                     Thread.interrupted(); // Clear interrupted flag if any
                 }
@@ -585,13 +585,13 @@ public abstract class JobRunner implements Runnable, JobInfo2 {
         if (!debugEnabled) return;
         if (reason != null) {
             System.err.println(strings[27]
-                    + DateFormatCache.dateFormat().format(new Date()) + strings[32]
+                    + DateFormatCache.timestampFormat().format(new Date()) + strings[32]
                     + ProcessInfo.describe());
             System.err.println(strings[35]);
             System.err.println(reason);
             System.err.println(strings[8]);
         }
-        System.err.println(StackTraceDumps.allStacksString());
+        System.err.println(StackTraceDumps.threadDump());
         if (reason != null) {
             System.err.println(strings[4]);
             System.err.println(reason);

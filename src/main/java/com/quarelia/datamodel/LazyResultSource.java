@@ -23,7 +23,7 @@ public class LazyResultSource implements RowProvider {
 			return;
 		boolean hasWorkflowInput = WorkflowTask.hasWorkflowInput(sourceList);
 		DecoratedRequest decoratedOptions = new DecoratedRequest(options);
-		final ConstantSource source = new ConstantSource(second.openRows());
+		final ConstantSource source = new ConstantSource(second.createRowProvider());
 		delegate = new InjectableQueryRunner(first, second, decoratedOptions, source, sourceList, hasWorkflowInput);
 		initialized = true;
 	}

@@ -34,7 +34,7 @@ public class NoveltyScorer {
    */
   public void update(DenseMatrix2 vector) {
     DenseMatrix2 projection = model.project(vector);
-    accumulated += projection.map(v -> v * v).sum() * scale;
+    accumulated += projection.applyFunction(v -> v * v).sum() * scale;
     
     weights.addInPlace(vector.multiplyByRowVectorInPlace(projection).rowSumsVector().multiply(scale));
   

@@ -24,6 +24,20 @@ public class ParamTemplate {
 
     private static final String[] MESSAGES;
 
+    /** The parameter text that a query waits for; empty where none waits. */
+    private static String pendingValue = "";
+
+    public static String getPendingValue() {
+        return pendingValue;
+    }
+
+    /** The command that the template's parameters are checked for; empty where none is set. */
+    private static String commandText = "";
+
+    public static String getCommandText() {
+        return commandText;
+    }
+
     static {
         String[] decoded = new String[8];
         int count = decodeStrings("", 51, decoded, 0);
@@ -310,9 +324,9 @@ public class ParamTemplate {
                     name = name.substring(0, eq);
                 }
             }
-            TermType nameKind = TermType.LITERAL_VALUE;
+            TermForm nameKind = TermForm.LITERAL_VALUE;
             if (kind.allowsIdentifiers() && name.startsWith("")) {
-                nameKind = TermType.IDENTIFIER;
+                nameKind = TermForm.IDENTIFIER;
                 name = name.substring(1);
             }
             builder.add(new TypedTerm(kind, name, value, nameKind));

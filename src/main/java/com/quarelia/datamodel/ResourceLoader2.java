@@ -48,7 +48,7 @@ public class ResourceLoader2 extends AbstractDataSource {
     if (!ObjectUtil.equalObjects(query, strings[0])) {
       throw new IllegalStateException();
     }
-    return resolver.load(accessLevel);
+    return resolver.read(accessLevel);
   }
 
   @Override

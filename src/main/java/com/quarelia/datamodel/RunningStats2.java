@@ -11,6 +11,26 @@ public class RunningStats2 {
 		this.m2 += (n - mean) * (n - this.updateMean(n));
 	}
 
+	/** Takes out a value that was added before. */
+	public void remove(double n){
+		if (this.count <= 1) {
+			this.count = 0;
+			this.mean = 0.0;
+			this.m2 = 0;
+			return;
+		}
+		final double before = this.mean;
+		this.count--;
+		this.mean = (before * (this.count + 1) - n) / this.count;
+		this.m2 -= (n - before) * (n - this.mean);
+	}
+
+	/** Takes out the first value and adds the second in its place. */
+	public void replace(double removed, double added){
+		remove(removed);
+		add(added);
+	}
+
 	private double updateMean(double n){
 		this.mean += (n - this.mean) / (1.0 * this.count);
 		return this.mean;
@@ -19,6 +39,28 @@ public class RunningStats2 {
 	public double getM2() {
 		return this.m2;
 	}
+	/** The sum of the squared differences of the values from their mean. */
+	public double getSumSquares() {
+		return this.m2;
+	}
+
+	/** The standard error of the mean; 0 for fewer than two values. */
+	public double getStdError() {
+		if (this.count < 2) {
+			return 0.0;
+		}
+		return Math.sqrt(this.m2 / (this.count - 1) / this.count);
+	}
+
+	/** A copy of these figures, that changes apart from them. */
+	public RunningStats2 copy() {
+		final RunningStats2 copy = new RunningStats2();
+		copy.mean = this.mean;
+		copy.count = this.count;
+		copy.m2 = this.m2;
+		return copy;
+	}
+
 	public int getCount() {
 		return this.count;
 	}

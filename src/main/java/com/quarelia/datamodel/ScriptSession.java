@@ -137,7 +137,7 @@ public class ScriptSession extends AbstractReader<BlockData> {
 		String tag = getSessionTag();
 		assert this.apiMode == ScriptKind.STREAM_TRANSFORM;
 
-		DataTable input = this.sourceContext.fields.readRows(0, origin);
+		DataTable input = this.sourceContext.fields.readChunk(0, origin);
 		if (input == null)
 			return null;
 

@@ -16,7 +16,7 @@ public class SqlHelper
 		final Iterator iterator = template.parts.iterator();
 		while (iterator.hasNext())
 		{
-			final TemplatePart part = (TemplatePart) iterator.next();
+			final SourceListener part = (SourceListener) iterator.next();
 			try
 			{
 				if (containsForbiddenKeyword(part.getText()))

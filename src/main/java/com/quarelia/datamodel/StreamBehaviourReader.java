@@ -61,10 +61,10 @@ public class StreamBehaviourReader extends AbstractReader<ValidateDataOptions> {
 		
 		final DataTable lastTable;
 		if (sb==StreamBehaviour.BLOCKING) {
-		    lastTable = sourceContext.fields.readBlock(DEFAULT_INDEX, iterator);
+		    lastTable = sourceContext.fields.readChunk(DEFAULT_INDEX, iterator);
 			if (lastTable == null) return null;
 		} else {
-			lastTable = sourceContext.fields.readBlock(DEFAULT_INDEX, iterator);
+			lastTable = sourceContext.fields.readChunk(DEFAULT_INDEX, iterator);
 			if (lastTable == null) return null;
 			// The running total is passed on so that counts carry across blocks. Each block's run
 			// is reported as non-final here and reported as final in finish().

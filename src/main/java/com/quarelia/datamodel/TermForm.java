@@ -1,8 +1,9 @@
 package com.quarelia.datamodel;
 
 /**
- * The term form values that the data model tells apart.
+ * How the name of a parameter of a {@link ParamTemplate} is taken: as a literal value, or as an identifier.
  */
 public enum TermForm {
+	LITERAL_VALUE,
 	IDENTIFIER
 }

@@ -4,9 +4,9 @@ class TypedTerm extends SourceListener {
 	final String name;
 	final String value; // may be null
 	final TermForm type;
-	final TermKind kind;
+	final ParamKind kind;
 
-	public TypedTerm(TermKind type, String name, String text, TermForm form) {
+	public TypedTerm(ParamKind type, String name, String text, TermForm form) {
 		this.kind = type;
 		this.name = name;
 		this.value = text;
@@ -15,13 +15,13 @@ class TypedTerm extends SourceListener {
 
 	static public final String PREFIX = "~";
 
-	@Override protected String getDisplayText() { return kind.prefix() + getText() + kind.suffix(); }
+	@Override protected String getDisplayText() { return kind.getStartToken() + getText() + kind.getEndToken(); }
 	@Override protected String getText() {
 		String prefix = type == TermForm.IDENTIFIER ? PREFIX : "";
 		return value == null ? prefix+name : prefix+name + "=" + value;
 	}
 	
-	public boolean isInput() { return hasKind(TermKind.INPUT_PARAM); }
-	public boolean isApp() { return hasKind(TermKind.APP_PARAM); }
-	boolean hasKind(TermKind k) { return kind == k; }
+	public boolean isInput() { return hasKind(ParamKind.INPUT_PARAM); }
+	public boolean isApp() { return hasKind(ParamKind.APP_PARAM); }
+	boolean hasKind(ParamKind k) { return kind == k; }
 }

@@ -203,11 +203,11 @@ public final class DiskQuotaDependency extends AbstractUri<DiskQuotaDependency> 
 		return cachedRoot;
 	}
 	@Override
-	public Resource getParent() {
+	public Resource getLocalDirectory() throws IOException {
 		if (isQuotaSupported()) {
 			return this.getLocation().getParent();
 		}
-		return super.getParent();
+		return super.getLocalDirectory();
 	}
 	@Override
 	public ResourceSource getUsage() throws IOException {

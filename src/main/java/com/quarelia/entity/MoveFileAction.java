@@ -45,7 +45,7 @@ public final class MoveFileAction extends RemoteResource<MoveFileOrFolderRequest
 		if (!targetDirectory.isFolder())
 			return DirectoryListingResponse.failure(S[5], null).toResponse(peerName);
 		// check permissions
-		if (!ModelHelper.isAllowed(project, peerName, getRoot(), sourceFile, targetDirectory))
+		if (!ModelHelper.isAllowed(project, peerName, getBaseDir(), sourceFile, targetDirectory))
 			return HttpResponse2.withStatus(HttpStatus2.CODE_403_FORBIDDEN, S[0]);
 		// check a folder doesn't exist with the same name in that location
 		Resource destination = targetDirectory.resolve(sourceFile.getName(), moveOperation.isFolderPath == false);

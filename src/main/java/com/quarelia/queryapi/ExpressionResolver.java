@@ -53,12 +53,12 @@ public class ExpressionResolver {
 
 		Set<QueryNode> visitedSet = Collections.newSetFromMap(new IdentityHashMap<>());
 		try {
-			node = QueryModelTransformers.newBuilder()
-					.onSource(source -> resolveFully(def, source, visitedSet))
+			node = QueryNodeMapper.newBuilder()
+					.withStatementHandler(source -> resolveFully(def, source, visitedSet))
 					.build()
 					.transform(node);
 		} catch (RuntimeException e) {
-			Throwable cause = ErrorLogger.unwrap(e);
+			Throwable cause = ErrorLogger.normalize(e);
 			if (cause instanceof RestApiException)
 				throw QueryErrorConverter.convert((RestApiException) cause, node.comment);
 			throw e;

@@ -1,5 +1,6 @@
 package com.quarelia.queryapi;
 
+import com.quarelia.AbstractEvaluator;
 import com.quarelia.ErrorContext;
 import com.quarelia.FormulaException;
 import com.quarelia.NameFilter2;
@@ -16,8 +17,18 @@ public final class FormulaUtil {
     private FormulaUtil() {
     }
 
-    public static void checkFormula(QueryMeasure measure, FieldList schema, ArrayList<FormulaVariable> vars) throws ValidatingRestException {
-        NameFilter2 names = NameFilter2.of(BuiltInFunctions.getRegistry(), true);
+    /**
+     * The names that a formula may use before any field is known: the built-in functions.
+     */
+    public static NameFilter2 empty() {
+        return NameFilter2.of(BuiltInFunctions.getRegistry(), true);
+    }
+
+    /**
+     * The names that a formula over the fields may use: the built-in functions, the fields and the variables.
+     */
+    public static NameFilter2 create(FieldList schema, ArrayList<FormulaVariable> vars) {
+        NameFilter2 names = empty();
         for (String name : schema.getNames()) {
             names.addName(name, true);
         }
@@ -26,6 +37,18 @@ public final class FormulaUtil {
                 names.addName(v.name, false);
             }
         }
+        return names;
+    }
+
+    /**
+     * An evaluator of formulas over the fields, which reads the variables' values.
+     */
+    public static AbstractEvaluator build(FieldList fields, ArrayList<FormulaVariable> vars) {
+        return new ParameterAwareEvaluator(fields, QueryTable.buildFieldMap(vars));
+    }
+
+    public static void checkFormula(QueryMeasure measure, FieldList schema, ArrayList<FormulaVariable> vars) throws ValidatingRestException {
+        NameFilter2 names = create(schema, vars);
         ErrorContext bound = new ErrorContext(measure.formula);
         bound.setNames(names);
         try {

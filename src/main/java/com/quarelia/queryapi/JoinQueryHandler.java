@@ -103,8 +103,8 @@ class JoinQueryHandler extends TimedQueryStep<BinaryQuery, Map<String, Criterion
 
     @Override
     protected Criterion execute(BinaryQuery query, Map<String, Criterion> children, FieldList fields, ProgressMonitor<Progress> progress, QueryDefinition qd) {
-        Criterion criterion1 = BinaryQuery.getLeft(children);
-        Criterion criterion2 = BinaryQuery.getRight(children);
+        Criterion criterion1 = BinaryQuery.leftCriterionOf(children);
+        Criterion criterion2 = BinaryQuery.rightCriterionOf(children);
 
         JoinConfig join = new JoinConfig();
         join.includeLeftNonMatching = query.leftMismatches;

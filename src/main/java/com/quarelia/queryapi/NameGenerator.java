@@ -143,7 +143,7 @@ class NameGenerator {
         working.variables = null;
     }
 
-    QueryNode build() {
+    QueryNode generate() {
 
         boolean live = QueryRewriter.isLive();
 

@@ -1,9 +1,9 @@
 package com.quarelia.queryapi;
 
 import com.quarelia.bean.Bean;
+import com.quarelia.bean.TypeInfo;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Follows the progress of a table query: what it does, how many records it has counted, when it finished,
@@ -11,7 +11,8 @@ import java.util.List;
  *
  * @param <T> the kind of the further information
  */
-public class ProgressMonitor<T> {
+@TypeInfo(group = "QueryApi", value = "ProgressMonitor")
+public class ProgressMonitor<T> extends QueryApiBean {
 
     /** Further information of the query's own kind. */
     public T additional;
@@ -26,7 +27,7 @@ public class ProgressMonitor<T> {
     public SchemaFieldsQueryOutput schema;
 
     /** The records of the steps whose results this query took, in the order that it took them. */
-    public final List<ProgressMonitor<?>> inputs = new ArrayList<>();
+    public ArrayList<ProgressMonitor<?>> inputs = new ArrayList<>();
 
     private final long startTime = System.currentTimeMillis();
 

@@ -106,10 +106,10 @@ public class TableQuery extends QueryExecutor2<TableQueryOutput>
             {
                 throw queryError;
             }
-            final Optional<RequestOptions> fallback = this.context.onError(criterion, definition, queryError);
+            final Optional<RequestOptions> fallback = this.context.recover(criterion, definition, queryError);
             if (!definition.flags.required && fallback.isPresent())
             {
-                definition.getSchema().reportFailure(query, (RequestOptions)fallback.get(), queryError);
+                definition.getSchema().logRefError(query, (RequestOptions)fallback.get(), queryError);
                 return new TableQuery(this.settings, (RequestOptions)fallback.get()).executeAndMap(query, executionLimit, definition);
             }
             throw queryError;

@@ -25,6 +25,9 @@ public class TableQueryDiagnostics extends QueryApiDiagnostics {
     /** How long the query and the mapping of its result took, formatted for the user. */
     public String totalTime;
 
+    /** How long fetching the records of the query's result took, formatted for the user. */
+    public String conversionTime;
+
     /** How long the query and the mapping of its result took, in milliseconds. */
     public double totalTimeNum;
 
@@ -47,6 +50,7 @@ public class TableQueryDiagnostics extends QueryApiDiagnostics {
         this.queryNode = copyFrom.queryNode == null ? null : copyFrom.queryNode.copyNode();
         this.executionTime = copyFrom.executionTime;
         this.totalTime = copyFrom.totalTime;
+        this.conversionTime = copyFrom.conversionTime;
         this.totalTimeNum = copyFrom.totalTimeNum;
         this.queryVertexDiagnostics = copyFrom.queryVertexDiagnostics;
     }

@@ -135,7 +135,7 @@ public class TreeSimplifier {
                 return new SimplifyTask(strings[1], root).runWithTimeout(15000);
             } catch (final ScriptEvalException e) {
                 System.err.println(strings[2]);
-                copy.dump();
+                copy.dump(System.err);
                 System.err.println(strings[5]);
                 return copy;
             }

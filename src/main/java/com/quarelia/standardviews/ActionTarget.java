@@ -37,7 +37,7 @@ public abstract class ActionTarget extends javax.swing.JTable {
     /** Every row (the row argument of an edit that applies to all rows). */
     public static final int ALL = -1;
 
-    /** The data table that the view shows. */
+    /** The data table that the view shows (see {@link #getTable()}); its readers below name it as they use it. */
     DataTable2 table;
 
     /** The data model of the view (the table that its columns read). */
@@ -284,7 +284,7 @@ public abstract class ActionTarget extends javax.swing.JTable {
     }
 
     public DataTable2 getContext() {
-        return context != null ? context : table;
+        return context;
     }
 
     public DataTable2 getViewContext() {
@@ -292,7 +292,7 @@ public abstract class ActionTarget extends javax.swing.JTable {
     }
 
     public DataTable2 getResultContext() {
-        return dataTable != null ? dataTable : table;
+        return dataTable;
     }
 
     public DataTable2 getDataContext() {
@@ -567,12 +567,26 @@ public abstract class ActionTarget extends javax.swing.JTable {
     }
 
     public void refresh(boolean rows, boolean columns) {
+        bindTable(getTable());
         if (columns) {
             tableModel.fireTableStructureChanged();
         } else if (rows) {
             tableModel.fireTableDataChanged();
         }
         refreshView();
+    }
+
+    /** Points the view's readers of its data table at {@code source}. */
+    private void bindTable(DataTable2 source) {
+        table = source;
+        model = source;
+        dataModel = source;
+        dataTable = source;
+        tableData = source;
+        data = source;
+        context = source;
+        document = source;
+        view = source;
     }
 
     public void refreshAll() {

@@ -210,7 +210,7 @@ public class LabelLayout4 {
 				innerBreakdown.labelled);
 	}
 
-	public void layoutLabels(PieSlice[] slices, Rectangle bounds, PieGeometry geometry,
+	public void layoutLabels(PieSlice[] slices, Rectangle bounds, RingLayout geometry,
 			Font baseFont, Map<Attribute2, WrappedText> labels, Map<Attribute2, Rectangle> leaderBounds) {
 		WrappedText[] placedLabels= new WrappedText[slices.length];
 		Rectangle[] rectangles= new Rectangle[slices.length];

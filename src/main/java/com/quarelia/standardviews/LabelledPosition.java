@@ -5,7 +5,7 @@ public class LabelledPosition extends Position2 {
     
     @Override
     public String toString() {
-        return texts[1] + width + texts[0] + id + "" + label + texts[2] + scale + "";
+        return texts[1] + width + texts[0] + timestamp + "" + label + texts[2] + scale + "";
     }
     private static final String[] texts;
     static {

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PieChartLayer extends OverlayLabelView {
-	PieLayout pieLayout;
+	RingLayout pieLayout;
 	private WrappedText[] labelBoxes;
 	private String[] labelTexts; 
 	Map<Attribute2, WrappedText> labelMap;
@@ -112,7 +112,7 @@ public class PieChartLayer extends OverlayLabelView {
 			numberOfLayer = 1;
 		}
 		
-		pieLayout = new PieLayout(numberOfLayer, 
+		pieLayout = new RingLayout(numberOfLayer, 
 				LabelLayout4.isLabelled(getChart()),
 				getChart().style.showPieLayersLabels, 
 				getChart().style.pieDoughnut, 

@@ -14,7 +14,7 @@ public class ScalarAttribute extends WeightedValue {
 
 	@Override
 	public String toString() {
-		return ((AttributeKey) key).label4 + TEXT + weight + ")";
+		return ((UnboundedRange) key).label4 + TEXT + weight + ")";
 	}
 
 	@Override

@@ -73,4 +73,33 @@ public class StringUtil extends TextUtil {
 	public static String booleanText(final boolean value) {
 		return String.valueOf(value);
 	}
+
+	/** The characters that have a meaning of their own in a regular expression. */
+	private static final String REGEX_SPECIALS = ".[]{}()<>*+-=!?^$|";
+
+	/**
+	 * Puts a backslash before each character of the text that has a meaning of its own in a regular expression (and
+	 * before each backslash where asked), so that the pattern matches the text as it stands.
+	 */
+	public static String quoteRegex(final String text, final boolean backslashes) {
+		return escape(text, REGEX_SPECIALS, backslashes);
+	}
+
+	/** Whether the text starts with the prefix; false for no text. */
+	public static boolean startsWith(final String text, final String prefix) {
+		return text != null && prefix != null && text.startsWith(prefix);
+	}
+
+	/** Whether the text ends with the suffix; false for no text. */
+	public static boolean endsWith(final String text, final String suffix) {
+		return text != null && suffix != null && text.endsWith(suffix);
+	}
+
+	/**
+	 * The text with each match of the matcher replaced by the replacement, whose group references ($1) are filled in
+	 * from the match.
+	 */
+	public static String replaceAll(final String text, final java.util.regex.Matcher matcher, final String replacement) {
+		return matcher.reset(text).replaceAll(replacement);
+	}
 }

@@ -408,6 +408,13 @@ public class TextUtil {
 		return s.substring(0, Math.max(0, maxLength));
 	}
 
+	/**
+	 * Answers the text cut or padded with spaces on the right to exactly the width, as columns of aligned text want.
+	 */
+	public static String fixedWidth(final String s, final int width) {
+		return pad(limitLength(s == null ? "" : s, width), ' ', width);
+	}
+
 	public static String abbreviate(final String s, final int maxLength) {
 		return truncate(s, maxLength);
 	}

@@ -612,4 +612,10 @@ public @interface ColumnSpec {
     RestParameter itemTemplate() default @RestParameter(name = "");
 
     Class<?> targetType() default Object.class;
+
+    /** Whether a folder that the field names is taken with its subfolders. */
+    boolean isRecursive() default true;
+
+    /** The visibility state of the column; its visible-when rules apply in the state {@link VisibilityState#SHOW}. */
+    VisibilityState visibilityState() default VisibilityState.SHOW;
 }

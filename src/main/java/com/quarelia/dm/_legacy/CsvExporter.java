@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-public final class CsvExporter extends AbstractResourceHandler
+public final class CsvExporter extends AbstractResourceHandler<ExportOptions>
                                implements CsvExportType
 {
   public CsvExporter()
@@ -154,7 +154,7 @@ public final class CsvExporter extends AbstractResourceHandler
   }
   
   @Override
-  public CsvExporter asExporter()
+  public CsvExporter getSelf()
   {
     return this;
   }

@@ -16,7 +16,7 @@ class NotifyRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		final ActionContext context = app.panel.getApplication().getActionContext();
+		final ActionContext context = app.panel.getConfig().getRootModel();
 		if (!context.isActive()) return;
 
 		context.queue.post(new ConfigFileReader(key));

@@ -18,10 +18,10 @@ import com.quarelia.util.TypeTokens;
 
 import java.util.List;
 
-public class ReadyCommandHandler extends AbstractResourceHandler implements TypeTokens {
+public class ReadyCommandHandler extends AbstractResourceHandler<ParseOptions> implements TypeTokens {
 
     @Override
-    public Executable self() {
+    public Executable getSelf() {
         return this;
     }
 

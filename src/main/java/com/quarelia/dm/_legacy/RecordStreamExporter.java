@@ -10,7 +10,7 @@ import com.quarelia.util.TaskNode;
 import java.io.IOException;
 
 public final class RecordStreamExporter
-       extends AbstractResourceHandler
+       extends AbstractResourceHandler<ExportOptions>
 {
   @Override
   protected void handleCommand(ExportOptions cmd, DataTable2 table,
@@ -75,7 +75,7 @@ public final class RecordStreamExporter
 
 
   @Override
-  public RecordStreamExporter asExporter()
+  public RecordStreamExporter getSelf()
   {
     return new RecordStreamExporter();
   }

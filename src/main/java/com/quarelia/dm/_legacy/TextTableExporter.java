@@ -17,10 +17,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public final class TextTableExporter
-       extends AbstractResourceHandler
+       extends AbstractResourceHandler<ExportOptions>
 {
   @Override
-  public TextTableExporter asExporter()
+  public TextTableExporter getSelf()
   {
     return this;
   }

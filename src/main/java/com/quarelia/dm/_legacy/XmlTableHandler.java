@@ -23,7 +23,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.AttributesImpl;
 
-public class XmlTableHandler extends AbstractResourceHandler  {
+public class XmlTableHandler extends AbstractResourceHandler<ParseCommand>  {
         
     @Override
     protected void handleCommand(ParseCommand command, DataTable2 table, TaskNode task,
@@ -126,7 +126,7 @@ public class XmlTableHandler extends AbstractResourceHandler  {
     }   
     
     @Override
-    public XmlTableHandler asWriter() {
+    public XmlTableHandler getSelf() {
         return this;
     }
 

@@ -77,7 +77,7 @@ public class IOXFileAction extends Action {
 
 		final ItemInfo item = ServiceProvider.instance.resolve(project);
 
-		try (Releasable session = ContextSupplierFactory.createSession(project.getLocation())) {
+		try (Releasable session = ContextSupplierFactory.createLocaleCache(project.getLocale())) {
 			int actionCounter = 1;
 			for (IOXFileSubAction action : subActions) {
 				DiagnosticContext.pushMessage(projectData.getKey() + " step " + (actionCounter++) + ": " + action);

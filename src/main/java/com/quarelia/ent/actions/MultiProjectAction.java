@@ -98,7 +98,7 @@ public class MultiProjectAction extends Action {
 		
 		final ItemInfo i = ServiceProvider.instance.resolve(project);
 		
-		try (Releasable session = ContextSupplierFactory.createSession(project.getLocation()) ) {
+		try (Releasable session = ContextSupplierFactory.createLocaleCache(project.getLocale()) ) {
 
 			int actionCounter = 1;
 			for ( IOXFileSubAction action : projectActions ) {

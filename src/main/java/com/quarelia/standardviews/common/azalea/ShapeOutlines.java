@@ -125,11 +125,11 @@ public class ShapeOutlines {
 
 	/** Test whether a point lies within a rectangle extended
 	 * in all directions by the given margin. If it does and
-	 * a catalog is given, a squared distance value is stored
-	 * into the catalog.
+	 * a scale is given, a squared distance value is stored
+	 * into its scale.
 	 */
 	public final static boolean computeRectDistance (IntRectangle rect,
-			Point2D.Float point, int margin, DataCatalog result) {
+			Point2D.Float point, int margin, AzaleaScale result) {
 		final int flags = OrientedGeometry.getEdgeFlags();
 		if (rect == null || rect.isEmpty()) {return false;}
 		if (point.x < rect.x-margin) {return false;}
@@ -162,18 +162,18 @@ public class ShapeOutlines {
 		}
 		if (result == null) {return true;}
 		if (dx == 0 && dy == 0) {
-			result.distanceSquared = 0;
+			result.scale = 0;
 			if (flags != 0) {return true;}
 		}
 		if (dx == 0) {
-			result.distanceSquared = dy*dy;
+			result.scale = dy*dy;
 			if (flags != 0) {return true;}
 		}
 		if (dy == 0) {
-			result.distanceSquared = dx*dx;
+			result.scale = dx*dx;
 			if (flags != 0) {return true;}
 		}
-		result.distanceSquared = dx*dy;
+		result.scale = dx*dy;
 		return true;
 	}
 

@@ -1,0 +1,17 @@
+package com.quarelia;
+
+/**
+ * The settings under which the item lists of a report context keep their chosen items: the plain list
+ * (BasicItemList) and the list of a filtered context (FilteredItemList).
+ */
+public final class SettingKeys {
+
+	private SettingKeys() {
+	}
+
+	public static final NodeProperty<OrderedValues> ITEM_LIST_SETTINGS_KEY =
+			new NodeProperty<OrderedValues>("itemListSettings", "itemListSettings", 0);
+
+	public static final NodeProperty<OrderedValues> ITEM_LIST_SETTINGS_FILTERED_KEY =
+			new NodeProperty<OrderedValues>("itemListSettingsFiltered", "itemListSettingsFiltered", 0);
+}
